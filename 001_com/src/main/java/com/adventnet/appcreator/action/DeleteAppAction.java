@@ -1,0 +1,225 @@
+package com.adventnet.appcreator.action;
+
+import com.adventnet.appcreator.bean.ZohoCreatorBean;
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.iam.xss.IAMEncoder;
+import com.adventnet.persistence.DataAccessException;
+import com.zoho.creator.dmo.delete.DeleteAppParams;
+import com.zoho.creator.dmo.manager.CleanupManager;
+import com.zoho.creator.entitymodel.appcreator.Installed_Packages;
+import com.zoho.creator.metaobject.MetaManagerBean;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.metaobject.ZCClientApplication;
+import com.zoho.creator.metaobject.ZCUsers;
+import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
+import com.zoho.creator.packages.util.PackageUtil;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.actions.DispatchAction;
+
+/**
+ * Deletes an application, form or view chosen by the "del" parameter. It defaults to the whole
+ * application.
+ */
+public class DeleteAppAction extends DispatchAction{
+
+	private static Logger logger = Logger.getLogger(DeleteAppAction.class.getName());
+
+	public ActionForward execute(ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response)
+			throws ServletException, IOException { 
+		Logger l = Logger.getLogger("JCG");
+		String delType =request.getParameter("del");
+		boolean isImportData = Boolean.parseBoolean(request.getParameter("isImportData"));
+		
+		if(delType==null){
+			delType = "application";
+		}
+		String loginZuid = AppCreatorUtil.getLoginUserZuid(request);
+		String appOwnerZuid = (String)request.getAttribute("sharedBy");
+		String appid = request.getParameter("appid");
+		String linkName = request.getParameter("linkname");
+
+		try {
+			// Service creator client accounts are never deleted, and the request ends with an
+			// empty body. If the lookup itself fails, this is only logged and deletion proceeds.
+			ZCUsers serviceUser = PublicUserMetaManagerBeanImpl.getInstance().getZCUsersBySpaceId(Long.parseLong(appOwnerZuid));
+			if (serviceUser != null && serviceUser.isServiceCreatorClientAccount()) {
+				logger.log(java.util.logging.Level.SEVERE, "returning since service account cant be deleted 11: ownerZuid : {0}", appOwnerZuid);
+				return null;
+			}
+		} catch (Exception ex) {
+			logger.log(java.util.logging.Level.SEVERE, "Error while checking service customer ", ex);
+		}
+
+		// Role "2" grants deletion by default. For org accounts only the application owner may
+		// delete. If the owner lookup fails, the role-based result stands.
+		boolean isAllowed = request.isUserInRole("2");
+		boolean isOrg = request.getAttribute("isOrg") == null ? Boolean.FALSE : (Boolean) request.getAttribute("isOrg") ;
+		if(isOrg)//check whether loggedin user is creator of application
+        {
+            try
+            {
+				MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+                    Long appOwnerUserId = mmb.getResource(Long.parseLong(appid)).getApplicationOwner().getUserId();
+				Long loginUserID = ZCAccountUsers.getInstance().getUserIdFromZuid(Long.valueOf(loginZuid));
+				
+				isAllowed = appOwnerUserId.equals(loginUserID);
+                    logger.log(Level.INFO,"Delete Application - appOwnerUserId - "+appOwnerUserId+" & loginUserID - "+loginUserID+" & isAllowed - "+isAllowed);
+            }
+            catch (Exception ex)
+            {
+                    logger.log(Level.INFO,"Exception during delete application permission check! Exception - "+ex.getMessage());
+            }
+		}
+		if (!isAllowed)
+		{
+			try {
+				PrintWriter out = response.getWriter();
+				response.setContentType("text/xml");
+	            response.setCharacterEncoding("UTF-8");
+				// delType comes from the request and is echoed back, so it is HTML-encoded.
+				out.print("<errorMsg>You do not have permission to delete this "+IAMEncoder.encodeHTML(delType)+"</errorMsg>");
+			} catch(IOException ioe) {
+				logger.log(Level.SEVERE, "Exception", ioe);
+			}
+			return null;
+		}
+		ZohoCreatorBean zohoBean = AppCreatorUtil.getZohoCreatorBean(appOwnerZuid);
+
+		String successMsg = null;
+		String errorMsg = null;
+		String serverPrefix = AppCreatorUtil.getServerPrefix(request);
+		if(delType.equals("page")) {
+			errorMsg = "";
+			String pageid = request.getParameter("pageid");
+			String xmlString = null;
+			try {
+				PrintWriter out = response.getWriter();
+				response.setContentType("text/xml");
+	            response.setCharacterEncoding("UTF-8");
+				if(xmlString == null) {
+					out.print("<errorMsg>"+errorMsg+"</errorMsg>");
+				} else {
+					out.print(xmlString);
+				}
+			} catch(IOException ioe) {
+				logger.log(Level.SEVERE, "Exception", ioe);
+			}
+			return null;
+		}
+		else if(delType.equals("form")) {
+			String formid = request.getParameter("formid");
+			String pageid = request.getParameter("pageid");
+			try {
+				zohoBean.deletePageComponent(new Long(formid), new Long(pageid));
+			} catch (DataAccessException dae) {
+				errorMsg = "Unable to delete the form.";
+				logger.log(Level.SEVERE, "Exception", dae);
+			}
+			try {
+				PrintWriter out = response.getWriter();
+				response.setContentType("text/xml");
+	            response.setCharacterEncoding("UTF-8");
+				if(errorMsg != null) {
+					out.print("<errorMsg>"+errorMsg+"</errorMsg>");
+				} else {
+					out.print("<successMsg>Form deleted successfully</successMsg>");
+				}
+			} catch(IOException ioe) {
+				logger.log(Level.SEVERE, "Exception", ioe);
+			}
+			return null;
+		}
+		else if(delType.equals("view")) {
+			String pageid = request.getParameter("pageid");
+			String viewid = request.getParameter("viewid");
+			try {
+				zohoBean.deletePageComponent(new Long(viewid), new Long(pageid));
+			} catch (DataAccessException dae) {
+				errorMsg = "Unable to delete the view.";
+				logger.log(Level.SEVERE, "Exception", dae);
+			}
+			try {
+				PrintWriter out = response.getWriter();
+				response.setContentType("text/xml");
+	            response.setCharacterEncoding("UTF-8");
+				if(errorMsg != null) {
+					out.print("<errorMsg>"+errorMsg+"</errorMsg>");
+				} else {
+					out.print("<successMsg>View deleted successfully</successMsg>");
+				}
+			} catch(IOException ioe) {
+				logger.log(Level.SEVERE, "Exception", ioe);
+			}
+			return null;
+		}
+		else{
+
+		ZCApplication zcapp = getCurrentAppInstance(linkName);
+		boolean status = false;
+
+			try {
+				// If the application lookup returned null, this throws inside the try and the
+				// reply is false.
+				ZCClientApplication zcClientApp = zohoBean.getZCClientApplication(zcapp.getApplicationId());
+
+				// Only the first installed package is handled before the application is deleted.
+				if (zcClientApp != null && zcClientApp.getInstalledPackages().hasNext()) {
+
+					PackageUtil.handleInstallPkgDeletion((Installed_Packages) zcClientApp.getInstalledPackages().next(), zcapp, appOwnerZuid, loginZuid, request);
+
+				}
+				DeleteAppParams params = new DeleteAppParams();
+				params.setAppId(new Long(appid));
+				params.setLinkName(linkName);
+				params.setAppOwnerZuid(appOwnerZuid);
+				params.setLoginZuid(loginZuid);
+				params.setUpdateRecordCount(Boolean.TRUE);
+				// status becomes true only when cleanup finishes without an exception. The body is
+				// just "true" or "false".
+				CleanupManager.doAppDeletion(params);
+			status =true;
+
+		} catch (Exception dae) {
+			dae.printStackTrace();
+		}
+			response.setContentType("text/html");
+			response.setCharacterEncoding("UTF-8");
+			PrintWriter out = response.getWriter();
+			out.print(status);
+
+		}
+		return null;
+	}
+
+	/**
+	 * Returns null when the lookup throws. The error is logged and the caller handles the null.
+	 */
+	private ZCApplication getCurrentAppInstance(String appLinkName) {
+		ZCApplication app = null;
+		try {
+			MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+			app = mmb.getApplication(appLinkName);
+
+		} catch (Exception ex) {
+			logger.log(Level.SEVERE, "GETTING APP INSTANCE :: ERROR ",ex);
+		}
+		return app;
+	}
+}

@@ -1,0 +1,98 @@
+package com.adventnet.appcreator.action;
+
+import com.adventnet.appcreator.bean.ZohoCreatorBean;
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.appcreator.util.BusinessUtil;
+import com.adventnet.appcreator.util.DomainUtil;
+import com.adventnet.appcreator.util.ShareUtil;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Persistence;
+import com.adventnet.persistence.Row;
+import com.zoho.creator.authorization.user.CreatorUser;
+import com.zoho.creator.authorization.util.CreatorIAMUtil;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.actions.DispatchAction;
+
+/**
+ * Clears the favicon from user settings and custom domain properties, then removes the old file
+ * from the store.
+ */
+public class DeleteFavIcon extends DispatchAction {
+
+	private static Logger logger = Logger.getLogger(DeleteFavIcon.class.getName());
+
+	public ActionForward execute(
+			ActionMapping mapping,
+			ActionForm form,
+			HttpServletRequest request,
+			HttpServletResponse response)
+			throws ServletException, IOException {
+		List accDetList = new ArrayList();
+		response.setContentType("text/html");
+		response.setCharacterEncoding("UTF-8");
+		PrintWriter pw = response.getWriter();
+		try {
+			String loginUser = "";
+			CreatorUser user = CreatorIAMUtil.getCurrentUser();
+			if(user != null){
+				loginUser = Long.toString(user.getZuid());				
+			}            
+			if (loginUser != null) {
+
+				String domain = request.getParameter("domain");
+				// The domain always comes from the login user's email, never from the request
+				// parameter.
+				domain = ShareUtil.getDomainName((String)request.getAttribute("loginUserEmail"));
+				String subDomain = request.getParameter("subDomain");
+
+				HashMap map = new HashMap();
+				// An empty value clears the favIcon entry in the custom domain properties.
+				map.put("favIcon", "");				
+				Persistence persis = AppCreatorUtil.getPersistence(loginUser);
+
+				DataObject userSetDObj = persis.get("UserSettings", new Criteria(new Column("UserSettings", "USER_ID"), "-1", 1));
+				Row userRow = userSetDObj.getRow("UserSettings");
+				// Only an existing row has its FAV_ICON cleared.
+				if (userRow != null) {
+					userRow.set("FAV_ICON", null);
+				}
+				userSetDObj.updateRow(userRow);
+				persis.update(userSetDObj);
+
+				DomainUtil.updateCustomDomainProperties(loginUser, domain, subDomain, map);
+
+				// The old file's count is updated before the file is deleted from the store. The
+				// name comes from the oldFavIcon parameter.
+				List<String> oldLogoList = new ArrayList<String>();
+				oldLogoList.add(request.getParameter("oldFavIcon"));
+				BusinessUtil.updateFileCnt(loginUser, oldLogoList, false);
+				ZohoCreatorBean zohoBean = AppCreatorUtil.getZohoCreatorBean(loginUser);
+				zohoBean.DeleteFilesFromStore(loginUser, oldLogoList);
+
+				// The reply is plain "success", or "failure" after any exception.
+				pw.write("success");
+			} 
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Error", e);
+			pw.write("failure");
+		}
+		return null;
+	}
+}

@@ -1,0 +1,441 @@
+package com.adventnet.appcreator.action;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.appcreator.util.ConfigUtil;
+import com.adventnet.appcreator.util.DateTimeUtil;
+import com.adventnet.iam.xss.IAMEncoder;
+import com.zoho.commons.db.rdbms.datatype.Time;
+import com.zoho.creator.deluge.execute.BasicExecutionUtil;
+import com.zoho.creator.deluge.execute.ExecutionUtil;
+import com.zoho.creator.deluge.util.DelugeUtil;
+import com.zoho.creator.deluge.util.ErrorUtil;
+import com.zoho.creator.edit.application.deluge.DelugeAppBean;
+import com.zoho.creator.edit.schedule.ScheduleUtil;
+import com.zoho.deluge.error.ExecutionException;
+import com.zoho.deluge.execute.Resultant;
+import com.zoho.deluge.livedata.SystemProperties;
+
+import freemarker.template.Configuration;
+import freemarker.template.Template;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.actions.DispatchAction;
+import org.json.JSONObject;
+
+public class ExecuteCustomWorkflow extends DispatchAction
+{
+    private static final Logger LOGGER = Logger.getLogger(ExecuteCustomWorkflow.class.getName());
+    Locale locale = null;
+    DelugeAppBean appBean = null;
+    
+    @Override
+    public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException, Exception
+    {
+        boolean isArgValue = false;
+        boolean isScheduleScript=Boolean.valueOf(request.getParameter("isSchedulerScript"));
+        
+        Long workflowid=(Long.valueOf(request.getParameter("workflowid")));
+        String applinkname=request.getParameter("appLinkName");
+        Long sharedby= (Long.valueOf(request.getParameter("sharedBy")));
+        isArgValue=Boolean.valueOf(request.getParameter("isArgValue"));
+        String loginuserid = AppCreatorUtil.getLoginUserZuid(request);
+        String remoteAdd = AppCreatorUtil.getIPAddress(request);
+        String sharedByID= AppCreatorUtil.getLoginUserEmail();
+        Long appID = Long.valueOf(request.getParameter("appID"));
+        appBean = new DelugeAppBean(sharedby, applinkname);
+        appBean.setAppID(appID);
+        locale = request.getLocale();
+        appBean.getTimeZone();
+        
+        Boolean isArgDetails = Boolean.FALSE;
+        
+        String adminEmail = (String) request.getAttribute("sharedByEmailID");
+        String loginUserEmail = (String) request.getAttribute("loginUserEmailID");
+        String loginUserDisp = (String) request.getAttribute("loginUserDisp");
+        String sharedByDisp = (String) request.getAttribute("sharedByDisp");
+        String datePref = AppCreatorUtil.getDateFormat(appID);
+        String compLinkName = request.getParameter("formLinkName");
+        HashMap<String, Object> systemProps = ExecutionUtil.getSystemProps(sharedby,Long.valueOf(loginuserid), sharedByDisp, adminEmail, loginUserDisp, sharedByID, applinkname, remoteAdd); 
+        
+        if(isScheduleScript)
+        {
+            boolean isFormSchedule=request.getParameter("eventtype").equals("fe") ? Boolean.TRUE : Boolean.FALSE;
+            Hashtable<String,Object> scheduleDet = DelugeUtil.getScheduleDetailsFromFile(appBean, workflowid, isFormSchedule);
+            List<Map<String, Object>> params = (List<Map<String, Object>>) scheduleDet.get("paramDetail");
+            boolean isCustomSchedule = Boolean.valueOf(scheduleDet.get("isCustom").toString());
+            try
+            {
+                Object recID = fillParamDetail(request, params, datePref, Boolean.TRUE);
+                HashMap detail = new HashMap();
+                detail.put("formLinkName", compLinkName);
+                detail.put("recID", recID);
+                if(isArgValue)
+                {
+                    Resultant resultant = ScheduleUtil.executeSchedule(detail, systemProps, appBean, workflowid, isCustomSchedule);
+                    request.setAttribute("result", getScheduleExecutionMessage(resultant, sharedByDisp.equalsIgnoreCase(loginUserDisp)));
+                }
+                else if(params != null && params.size() > 0)
+                {
+                    isArgDetails = Boolean.TRUE;
+                    Map<String, Object> argJSON = getArgumentsDetail(params);
+                    request.setAttribute("result",argJSON.get("argDetail"));
+                }
+                else
+                {
+                    Resultant resultant = ScheduleUtil.executeSchedule(detail, systemProps, appBean, workflowid, isCustomSchedule);
+                    request.setAttribute("result", getScheduleExecutionMessage(resultant, sharedByDisp.equalsIgnoreCase(loginUserDisp)));
+                }
+            }
+            catch(Exception e)
+            {
+                LOGGER.log(Level.SEVERE,"Schedule Execution Error", e);
+                ExecutionException execExecption = ExecutionException.getInstance(-1, e.getMessage(), e.getMessage(), 1);
+                request.setAttribute("result",ErrorUtil.generateErrorMessage(execExecption, true, "Execution Failed")); 
+            }
+        }
+        else
+        {
+            Hashtable<String,Object> funcDet=DelugeUtil.getUserDefinedFunctionDetailsFromFile(sharedby,workflowid);
+            List<Map<String, Object>> params = (List<Map<String, Object>>) funcDet.get("paramDetail");
+            String returnType=(String)funcDet.get("returnType");
+            List<Object> detail=null;
+            try
+            {
+                detail = (List<Object>) fillParamDetail(request, params, datePref, Boolean.FALSE);
+                if(isArgValue)
+                {
+                    request.setAttribute("result", executeUserDefinedFunction(systemProps, detail, returnType, applinkname, workflowid, sharedby));
+                }
+                else if(params != null && params.size() > 0)
+                {
+                    isArgDetails = Boolean.TRUE;
+                    Map<String, Object> argJSON = getArgumentsDetail(params);
+                    request.setAttribute("result",argJSON.get("argDetail"));
+                    request.setAttribute("dateFields", argJSON.get("dateFields"));
+                }
+                else
+                {
+                    request.setAttribute("result", executeUserDefinedFunction(systemProps, returnType, applinkname,workflowid,sharedby));
+                }
+            }
+            catch(Exception e)
+            {
+                LOGGER.log(Level.SEVERE,"Custom Function Execution Error", e);
+                ExecutionException test = ExecutionException.getInstance(-1, e.getMessage(), e.getMessage(), 1);
+                request.setAttribute("result",ErrorUtil.generateErrorMessage(test, true, "Execution Failed")); 
+            } 
+        }
+        request.setAttribute("isScheduleScript", isScheduleScript);
+        request.setAttribute("isArgDetails",isArgDetails);
+        request.setAttribute("workflowid",workflowid);
+        return mapping.findForward("success");
+    }
+    private String executeUserDefinedFunction(HashMap<String , Object> systemProps,String returnType, String applinkname,Long workflowid,Long sharedby) throws Exception
+    {
+        return executeUserDefinedFunction(systemProps,null,returnType,applinkname,workflowid,sharedby);
+    }
+    private String executeUserDefinedFunction(HashMap<String , Object> systemProps,List<Object> argVals,String returnType, String applinkname,Long workflowid,Long sharedby) throws Exception
+    {
+        boolean isAdminUser=Boolean.FALSE;
+        try 
+        {
+             Resultant resultant = ExecutionUtil.executeDelugeScriptOnCustomFunction(sharedby, applinkname, workflowid, systemProps, argVals);
+             isAdminUser = BasicExecutionUtil.isAdminUser((SystemProperties)resultant.getSystemProps(), appBean.getAppID());
+             return getExecutionMessage(resultant, isAdminUser, returnType, appBean);    
+        } 
+        catch(ExecutionException ex)
+        {
+            return ErrorUtil.generateErrorMessage(ex, isAdminUser, "Execution Failed");
+        }
+    }
+    
+    
+    private String getExecutionMessage(Resultant resultant, boolean isAdminUser, String returnType, DelugeAppBean appBean) throws Exception
+    {
+        File f = new File(ConfigUtil.getCreatorConfDir()+"/templates/");
+        freemarker.template.Configuration con_figuration = new freemarker.template.Configuration();
+        con_figuration.setDirectoryForTemplateLoading(f);
+        Template funcTemplate = con_figuration.getTemplate("funcExecutionTemplate.ftl"); 
+        StringWriter sw = new StringWriter();
+        HashMap values = new HashMap();
+        HashMap functionLog = new HashMap();
+        String loggerString = ErrorUtil.getLoggerString(resultant);
+        if(loggerString!=null && !loggerString.equals(""))
+        {
+            functionLog.put("logMessage", loggerString);
+        }
+        if(resultant.isFailure()) 
+        { 
+            functionLog.put("isError", true);
+            functionLog.put("errorMessage", ErrorUtil.generateErrorMessage(resultant.getExecException(), isAdminUser, "Execution Failed"));
+        }
+        else if(!returnType.equalsIgnoreCase("VOID"))
+        {
+            String result = resultant.getResult()+"";
+            if(returnType.equalsIgnoreCase("TIME"))
+            {
+                result = appBean.is24HrFormat() ? result : ((Time)resultant.getResult()).format(Time.TimeFormat.HH_MM_SS_XM);
+            }
+            functionLog.put("returnValue", IAMEncoder.encodeHTML(result));
+        }
+        if(!resultant.getClientHolder().getOpenUrl().isEmpty())
+        {
+            functionLog.put("isOpenUrl", true);
+            functionLog.put("openUrlMessage",AppCreatorUtil.getMessage(locale,"zc.script.functionopenurl"));
+        }
+        values.put("functionLog",functionLog);
+        funcTemplate.process(values, sw);
+        return sw.getBuffer().toString();
+    }
+    private String getScheduleExecutionMessage(Resultant resultant, boolean isAdminUser) throws Exception
+    {
+        File f = new File(ConfigUtil.getCreatorConfDir()+"/templates/");
+        freemarker.template.Configuration con_figuration = new freemarker.template.Configuration();
+        con_figuration.setDirectoryForTemplateLoading(f);
+        Template funcTemplate = con_figuration.getTemplate("funcExecutionTemplate.ftl"); 
+        HashMap values = new HashMap();
+        StringWriter sw = new StringWriter();
+        HashMap functionLog = new HashMap();
+        String loggerString = ErrorUtil.getLoggerString(resultant);
+        if(loggerString!=null && !loggerString.equals(""))
+        {
+            functionLog.put("logMessage", loggerString);
+        }
+        if(resultant.isFailure()) 
+        { 
+            functionLog.put("isError", true);
+            functionLog.put("errorMessage", ErrorUtil.generateErrorMessage(resultant.getExecException(), isAdminUser, "Execution Failed"));
+        }
+        values.put("functionLog",functionLog);
+        funcTemplate.process(values, sw);
+        return sw.getBuffer().toString();
+    }
+    private Map<String , Object> getArgumentsDetail(List<Map<String, Object>> params) throws Exception 
+    {
+        List<String> dateFields = new ArrayList<String>();
+        List<Map<String, String>> argDetail = new ArrayList<Map<String, String>>();
+        for (int i = 0; i < params.size(); i++) 
+        {
+            Map<String, Object> param = params.get(i);
+            Map<String, String> forDisplay = new HashMap<String, String>();
+            String paramName = (String) param.get("paramName");
+            String paramType = (String) param.get("paramType");
+            String argName = "args-" + paramName;
+            String displayType = paramType;
+
+            if (paramType.equalsIgnoreCase("NVIEW")) {
+                Long nviewID = Long.valueOf("" + param.get("nviewID"));
+                String nviewName = param.containsKey("nviewName") ? (String) param.get("nviewName") : appBean.getNView(nviewID).getFormLinkName();
+                argName = argName + "-" + nviewName;
+                displayType = nviewName;
+                forDisplay.put("nviewName", nviewName);
+            }
+
+            forDisplay.put("argName", argName);
+            forDisplay.put("paramName", paramName);
+            forDisplay.put("displayType", displayType);
+            forDisplay.put("paramType", paramType);
+            argDetail.add(forDisplay);
+
+            if (paramType.equalsIgnoreCase("TIMESTAMP")) {
+                dateFields.add(argName);
+            }
+        }
+        
+        Map<String, Object> argDetailJSON = new HashMap<String, Object>();
+        argDetailJSON.put("argDetail", argDetail);
+        argDetailJSON.put("dateFields", dateFields);
+
+        return argDetailJSON;
+    }
+    private Object fillParamDetail(HttpServletRequest request, List<Map<String, Object>> params, String dateFormat, boolean isSchedule) throws Exception
+    {
+        List<Object> argVals=new ArrayList<Object>();
+        if(params!=null)
+        {
+            for(int argInd=0; argInd<params.size(); argInd++)
+            {
+                Map<String, Object> paramDetail = params.get(argInd);
+                String type = (String) paramDetail.get("paramType");
+                String formName = (String) paramDetail.get("nviewName");
+                String paramName = (String) paramDetail.get("paramName");
+                String key = (paramName.equals("this") ? "args-" + paramName + "-" + formName : "args-" + paramName);
+                String value=request.getParameter(key);
+                if(value!=null)
+                {
+                    if((paramDetail.containsKey("nviewID") && paramDetail.get("nviewID") != null))
+                    {
+                        type = "NVIEW";
+                    }
+                    if(isSchedule)
+                    {
+                        return getProperDataTypeValue(key, value, type, dateFormat , paramDetail.get("nviewID"));   
+                    }
+                    else
+                    {
+                        Object properValue = getProperDataTypeValue(key, value, type, dateFormat , paramDetail.get("nviewID"));
+                        argVals.add(properValue);
+                    } 
+                }
+            }
+            
+                       
+        }
+        return (Object) argVals;
+    }
+    public static Object getProperDataTypeValue(String name, String value, String datatype, String dateFormat, Object nViewId) throws Exception 
+    {
+
+        if (datatype.equals("STRING")) 
+        {
+            return value;
+        }
+        else if (datatype.equals("BIGINT")) 
+        {
+            if (value != null && !value.trim().equals("")) 
+            {
+                Long longVal = null;
+                try {
+                    longVal = Long.valueOf(value);
+                } catch (Exception e) 
+                {
+                    throw new Exception("Value given for the variable '" + name.replace("args-", "") + "' does not match it's type");
+                }
+                return longVal;
+            }
+        }
+        else if (datatype.equals("DECIMAL")) 
+        {
+            if (value != null && !value.trim().equals("")) 
+            {
+                Double doubleVal = null;
+                try 
+                {
+                    doubleVal = Double.valueOf(value);
+                } 
+                catch (Exception e) 
+                {
+                    throw new Exception("Value given for the variable '" + name.replace("args-", "") + "' does not match it's type");
+                }
+                return doubleVal;
+            }
+        }
+        else if (datatype.equals("TIMESTAMP") || datatype.equals("DATE"))
+        {
+            if (value != null && !value.trim().equals("")) 
+            {
+                Object tsobj = null;
+                try 
+                {
+                    tsobj = DateTimeUtil.getDateAndTimeObject(value, dateFormat);
+                } 
+                 catch (Exception e) 
+                {
+                    throw new Exception("Value given for the variable '" + name.replace("args-", "") + "' does not match it's type");
+                }               
+                return tsobj;
+            }
+        }
+        else if (datatype.equals("BOOLEAN")) 
+        {
+            Boolean bool = null;
+            try {
+                bool = Boolean.valueOf(value);
+            } catch (Exception e) 
+            {
+                throw new Exception("Value given for the variable '" + name.replace("args-", "") + "' does not match it's type");
+            }
+            return bool;
+        }
+        else if(datatype.toUpperCase().contains("LIST"))
+        {
+            try
+            {
+                List listValue = stringToList(value) ;
+                return listValue;
+            }
+            catch (Exception e)
+            {
+                    LOGGER.log(Level.SEVERE, "Exception" ,e);
+                throw new Exception("Error setting value for the variable:'" + name.replace("args-", "") + "'\n "+ IAMEncoder.encodeHTML(e.getMessage()));
+            }
+        }
+        else if(datatype.toUpperCase().contains("MAP"))
+        {
+            try
+            {
+                HashMap mapValue = stringToMap(value);
+                return mapValue;
+            }
+            catch (Exception e)
+            {
+                    LOGGER.log(Level.SEVERE, "Exception" ,e);
+                throw new Exception("Error setting value for the variable:'" + name.replace("args-", "") + "'\n "+ IAMEncoder.encodeHTML(e.getMessage()));
+            }
+        }
+        else if(datatype.equals("NVIEW"))
+        {
+            if(value!=null && !value.trim().equals("")) 
+            {
+                try 
+                {
+                    String[] recIds= value.split(",");
+                    Long[] recordIds = new Long[recIds.length]; 
+                    for(int i=0;i<recIds.length;i++)
+                    {
+                       if(!recIds[i].trim().matches("\\d+"))
+                        {
+                            throw new Exception();
+                        }
+                       recordIds[i]=Long.parseLong(recIds[i].trim());
+                    }
+                   return ExecutionUtil.getEntitySetBasedRecordLinkID(Long.valueOf(nViewId.toString()), recordIds).getPKs();
+                } 
+                catch (Exception e) 
+                {
+                        LOGGER.log(Level.SEVERE, "Exception" ,e);
+                    throw new Exception("Error setting value for the variable:'" + name.replace("args-", "") + "'\n " + (e.getMessage() == null ? "" : IAMEncoder.encodeHTML(e.getMessage())));
+                }                         
+            }
+        }
+        return null;
+    }
+    public static List stringToList(String value) throws Exception
+    {
+        return new ArrayList<String>(Arrays.asList(value.split( "," ))) ;
+    }
+    public static HashMap stringToMap(String strValue) throws Exception
+    {
+        HashMap returnMap = new HashMap();
+        JSONObject jsonobject = new JSONObject(strValue);
+        Iterator iterator = jsonobject.keys();
+       
+        while(iterator.hasNext())
+        {
+            String key = (String) iterator.next();
+            String value = String.valueOf(jsonobject.get(key));
+            returnMap.put(key, value);
+        }
+        return returnMap;
+    }
+}

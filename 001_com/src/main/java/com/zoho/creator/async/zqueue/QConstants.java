@@ -1,0 +1,8 @@
+package com.zoho.creator.async.zqueue;
+
+public class QConstants {
+    /**
+     * Used both to enqueue notifications and to requeue records that were not finished in time.
+     */
+    public static final String PUSH_NOTIFICATION_TOPIC = "push-notification";
+}

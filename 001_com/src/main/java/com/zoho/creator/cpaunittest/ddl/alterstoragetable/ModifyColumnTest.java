@@ -1,0 +1,8 @@
+package com.zoho.creator.cpaunittest.ddl.alterstoragetable;
+
+public class ModifyColumnTest {
+    public void test()
+    {
+        throw new RuntimeException("Need to do implementation");
+    }
+}

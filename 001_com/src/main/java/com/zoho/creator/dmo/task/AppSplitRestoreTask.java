@@ -1,0 +1,59 @@
+package com.zoho.creator.dmo.task;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.mfw.bean.BeanUtil;
+import com.zoho.creator.cpa.clib.stream.exception.MultiZipBatchLimitException;
+import com.zoho.creator.dmo.bean.BackupRestoreBean;
+import com.zoho.creator.dmo.job.SplitJobEnums;
+import com.zoho.creator.dmo.manager.BackupRestoreManager;
+import com.zoho.creator.dmo.restore.AppRestoreSplitJob;
+import com.zoho.creator.dmo.util.BackupRestoreUtil;
+import com.zoho.creator.dmo.util.SplitJobUtil;
+import com.zoho.creator.scheduler.system.SystemScheduler;
+import com.zoho.creator.task.ZCSystemTask;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Runs one application restore split job. The job is deleted after the run unless the batch limit
+ * was hit.
+ */
+public class AppSplitRestoreTask extends ZCSystemTask {
+	private static final Logger LOGGER = Logger.getLogger(AppSplitRestoreTask.class.getName());
+	
+	@Override
+	public void execute(SystemScheduler zcSystemSchedule) throws Exception {
+		AppRestoreSplitJob appRestoreSplitJob = null;
+		Long scheduleId = zcSystemSchedule.getScheduleId();
+		Long spaceId = AppCreatorUtil.getZohoSpaceId();
+		try {
+			LOGGER.log(Level.SEVERE,"[AppSplitRestoreTask] - Start, schedule_id : {0}",scheduleId);/* No I18N */
+			// The space's application limit is checked before the job is loaded or marked RUNNING.
+			BackupRestoreUtil.validateApplicationLimit(spaceId);
+			appRestoreSplitJob = (AppRestoreSplitJob) SplitJobUtil.getSplitJob(zcSystemSchedule.getScheduleId(), SplitJobEnums.JobType.APP_RESTORE);
+			SplitJobUtil.updateJobStage(appRestoreSplitJob.getJobId(), SplitJobEnums.JobStage.RUNNING);
+			BackupRestoreManager.restoreApp(appRestoreSplitJob);
+			SplitJobUtil.updateJobStage(appRestoreSplitJob.getJobId(), SplitJobEnums.JobStage.COMPLETED);
+			SplitJobUtil.deleteSplitJob(appRestoreSplitJob.getJobId());
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "[AppSplitBackupTask] Restore Exception ", e);
+			// At the batch limit the job is kept and its next split task is scheduled. The return
+			// skips the delete below.
+			if (e instanceof MultiZipBatchLimitException) {
+				BackupRestoreBean brBean = (BackupRestoreBean) BeanUtil.lookup("BackupRestoreBean-ST", AppCreatorUtil.getZohoSpaceId().toString());
+				brBean.scheduleNextSplitJobTask(appRestoreSplitJob.getJobId(), appRestoreSplitJob.getJobType());
+				return;
+			}
+			// Any other failure deletes the job, so it is not retried.
+			SplitJobUtil.deleteSplitJob(appRestoreSplitJob.getJobId());
+		} finally {
+			try {
+				// The task input is removed after every run, whatever the schedule type.
+				zcSystemSchedule.deleteTaskInput();
+			} catch (Exception e) {
+				LOGGER.log(Level.SEVERE, "Exception", e); /* No I18N */
+			}
+		}
+	}
+}

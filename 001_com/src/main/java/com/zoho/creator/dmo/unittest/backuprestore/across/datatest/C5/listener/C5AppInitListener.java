@@ -1,0 +1,53 @@
+package com.zoho.creator.dmo.unittest.backuprestore.across.datatest.C5.listener;
+
+import com.zoho.creator.dmo.unittest.backuprestore.common.app.C5App;
+import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.junit.platform.launcher.TestExecutionListener;
+import org.junit.platform.launcher.TestPlan;
+
+/**
+ * Stores the C5 source and target scope ids in scopeIds as left and right, and loads the C5 app
+ * metadata before the test plan runs.
+ */
+public class C5AppInitListener implements TestExecutionListener
+{	
+	private static final Logger LOGGER = Logger.getLogger(C5AppInitListener.class.getName());
+	
+	@Override
+	public void testPlanExecutionStarted(TestPlan testPlan) 
+	{	
+		try 
+	    {
+			BRTestConstants.scopeIds.get().setLeft(BRTestConstants.C5_SOURCE_SCOPE_ID);
+			BRTestConstants.scopeIds.get().setRight(BRTestConstants.C5_TARGET_SCOPE_ID);
+			C5App.initAppMeta(BRTestConstants.C5_SOURCE_SCOPE_ID, BRTestConstants.C5_TARGET_SCOPE_ID);
+	    }
+		catch (Exception e)
+	    {
+	    	LOGGER.log(Level.SEVERE,"Exception occured at Test Run Started C5 Init Listener: ",e);
+	    	throw new RuntimeException(e);
+	    }
+	}
+	
+	@Override
+	public void testPlanExecutionFinished(TestPlan testPlan) 
+	{
+		try 
+	    {
+	        // Cleared before killAppMeta, so the ids are gone even if killAppMeta throws.
+	        BRTestConstants.scopeIds.remove();
+	        C5App.killAppMeta();
+	    } 
+	    catch(Exception e) 
+	    {
+	    	LOGGER.log(Level.SEVERE,"Exception occured at Test Run Finished C5 Init Listener: ",e);
+	        // Compiles without a throws clause because only unchecked exceptions can reach this
+	        // catch.
+	        throw e;
+	    }
+	}
+}

@@ -1,0 +1,139 @@
+package com.zoho.creator.ipaas.util;
+
+import com.adventnet.persistence.DataAccessException;
+import com.zoho.creator.entitymodel.appcreator.Connection_Authorization;
+import com.zoho.creator.entitymodel.appcreator.Creator_Connection_Authorization;
+import com.zoho.creator.entitymodel.appcreator.Proxied_Connection_Authorization;
+import com.zoho.creator.iengine.client.IEClientInfo;
+import com.zoho.creator.iengine.constants.AuthType;
+import com.zoho.creator.iengine.dao.connection.ZCConnection;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
+import com.zoho.creator.iengine.dto.connection.ConnectionAuthInfo;
+import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
+import com.zoho.creator.iengine.factory.IEClientFactory;
+import com.zoho.creator.metaobject.ipaas.connection.authorization.ConnectionAuthMetaImpl;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * Builds authorization URLs and maps stored authorization rows into ConnectionAuthInfo objects.
+ */
+public class AuthorizationUtil {
+	
+	 public static Logger logger = Logger.getLogger(AuthorizationUtil.class.getName());
+	
+	
+	/**
+	 * Get the Authorization url for the given connection 
+	 */
+	public static String getAuthUrl(ZCConnection zcConnection, ConnectionInfo connInfo, String sharedBy) throws Exception{ 
+		JSONObject responseObj = ConnectionOperationUtil.createAuthorization(zcConnection, connInfo, sharedBy, true, false);
+		// Prefers the URL returned by creating the authorization. Only when the response has no
+		// "authorize_url" key is one built from connInfo alone.
+		if(responseObj.has("authorize_url")) {
+			return responseObj.getString("authorize_url");
+		}
+		return ConnectionOperationUtil.getAuthUrl(connInfo);
+	}
+	
+	/**
+	 * Get authorization url for the given connection; null unless its connector uses OAuth 1 or OAuth 2
+	 */
+	public static String getAuthUrl(Long connectionId) throws Exception{ 
+		ZCConnection zcConnection = ZCConnection.getInstance(connectionId);
+		ZCConnector connector = zcConnection.getConnector();
+		// Only OAuth 1 and OAuth 2 connectors get a URL. Every other authentication type returns
+		// null without touching the client or environment.
+		if(connector.getAuthentication().getValue() ==  AuthType.External.OAUTH_1.getValue() || connector.getAuthentication().getValue() ==  AuthType.External.OAUTH_2.getValue()) {
+			ConnectionInfo connectionInfo = new ConnectionInfo();
+			IEClientInfo clientInfo = IEClientFactory.getInstance().getClientInfo();
+			String sharedBy = clientInfo.getScopeInfo();
+			List<Long> envIds = new ArrayList<>();
+			
+			connectionInfo.setConnectionId(connectionId);
+			connectionInfo.setConnector(connector);
+			// The owner is the logged-in user and sharedBy is the client's scope info, not values
+			// stored on the connection.
+			connectionInfo.setOwner(clientInfo.getLoginUserId());
+			connectionInfo.setSharedBy(sharedBy);
+			// Both the primary authorization lookup and the environment list use only the
+			// production environment. Other environments are never included here.
+			connectionInfo.setConnectionAuthInfo(zcConnection.getPrimaryConnectedAuthorization(EnvironmentUtil.getProductionEnvironmentId()));
+			
+			envIds.add(EnvironmentUtil.getProductionEnvironmentId());
+			connectionInfo.setEnvironmentIds(envIds);
+			
+			return getAuthUrl(zcConnection, connectionInfo, sharedBy);
+		}
+		
+		return null;
+	}
+
+	/**
+	 * Returns one entry per stored authorization, in iterator order. The list is empty, not null,
+	 * when none match.
+	 */
+	public static List<ConnectionAuthInfo> getAllAuthorizations(Long connectedServiceId, Long userId) throws Exception {
+		List<ConnectionAuthInfo> authInfoList = new ArrayList<>();
+		ConnectionAuthMetaImpl connectionAuthMetaImpl = ConnectionAuthMetaImpl.getInstance();
+		Iterator<Connection_Authorization> connectionAuthItr = connectionAuthMetaImpl.getAllAuthorizations(connectedServiceId, userId);
+		 while (connectionAuthItr.hasNext()) { 
+			 authInfoList.add(populateConnectionAuthInfo(connectionAuthItr.next()));
+		}
+		return authInfoList;
+	}
+	
+	/**
+	 * Never returns null. A null entity yields an empty ConnectionAuthInfo with no fields set.
+	 */
+	public static ConnectionAuthInfo populateConnectionAuthInfo (Connection_Authorization connectionAuthEntity) throws DataAccessException {
+		ConnectionAuthInfo connectionAuthInfo = new ConnectionAuthInfo();
+		if(connectionAuthEntity != null) {
+			ConnectionAuthMetaImpl connectionAuthMetaImpl = ConnectionAuthMetaImpl.getInstance();
+			Long authorizationId = connectionAuthEntity.getAuthorizationId();
+			
+			connectionAuthInfo.setAuthId(authorizationId);
+			connectionAuthInfo.setUserId(connectionAuthEntity.getUserId());
+			connectionAuthInfo.setAuthName(connectionAuthEntity.getAuthName());
+			connectionAuthInfo.setConnectorConfigId(connectionAuthEntity.getConnectorConfigId());
+			connectionAuthInfo.setCreatedBy(connectionAuthEntity.getCreatedBy());
+			connectionAuthInfo.setModifiedBy(connectionAuthEntity.getModifiedBy());
+			connectionAuthInfo.setModifiedTime(connectionAuthEntity.getModifiedDatetime());
+			connectionAuthInfo.setCreatedTime(connectionAuthEntity.getCreatedDatetime());
+			connectionAuthInfo.setUserId(connectionAuthEntity.getUserId());
+			connectionAuthInfo.setIsConnected(connectionAuthEntity.getIsConnected());
+			connectionAuthInfo.setStatus(connectionAuthEntity.getStatus());
+			
+			Proxied_Connection_Authorization proxiedConnectionAuthEntity = connectionAuthMetaImpl.getProxiedConnectionAuthorizationEntity(authorizationId);
+			// The proxied authorization id is set only when a proxied row exists for this
+			// authorization id.
+			if(proxiedConnectionAuthEntity != null) {
+				connectionAuthInfo.setProxiedAuthId(proxiedConnectionAuthEntity.getProxiedAuthorizationId());
+			}
+			
+			Creator_Connection_Authorization creatorConnectionAuthEntity = connectionAuthMetaImpl.getCreatorConnectionAuthorizationEntity(authorizationId);
+			if(creatorConnectionAuthEntity != null) {
+				JSONObject authInfo = new JSONObject(creatorConnectionAuthEntity.getAuthInfo());
+				// A decryption failure is logged and swallowed. The authInfo is still attached in
+				// whatever state decryption left it, so callers cannot rely on it being decrypted.
+				try {
+					ConnectionUtil.decryptAuthInfo(authInfo);
+				}catch (Exception e) {
+					logger.log(Level.SEVERE, "#ZCUserConnection Exception while decrypting authInfo",e);
+				}
+				
+				connectionAuthInfo.setAuthInfo(authInfo);
+				connectionAuthInfo.setExpiryTime(creatorConnectionAuthEntity.getExpiryTime());
+				connectionAuthInfo.setIssuedAt(creatorConnectionAuthEntity.getIssuedAt());
+			}
+			
+		}
+		return connectionAuthInfo;
+	}
+}

@@ -1,0 +1,84 @@
+package com.zoho.creator.developer.action;
+
+import com.opensymphony.xwork2.ActionContext;
+import com.opensymphony.xwork2.ActionSupport;
+import com.opensymphony.xwork2.util.ValueStack;
+
+import java.util.HashMap;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts2.action.ServletRequestAware;
+import org.apache.struts2.action.ServletResponseAware;
+
+public class DashboardBean extends ActionSupport implements ServletRequestAware, ServletResponseAware {
+
+    protected static java.util.logging.Logger logger = Logger.getLogger(Dashboard.class.getName());
+
+    protected HttpServletRequest request;
+    protected HttpServletResponse response;
+
+    public HttpServletRequest getServletRequest() {
+        return (HttpServletRequest) request;
+    }
+
+    @Override
+    public void withServletRequest(HttpServletRequest request) {
+        this.request = request;
+    }
+
+    public HttpServletResponse getServletResponse() {
+        return (HttpServletResponse) response;
+    }
+
+    @Override
+    public void withServletResponse(HttpServletResponse response) {
+        this.response = response;
+    }
+
+    /**
+     * Reads a request attribute and returns null if it is unset. The request must be injected
+     * before any of these getters are called.
+     */
+    public String getLoginUser() {
+        return (String) request.getAttribute("loginUser");
+    }
+
+    public String getLoginUserEmail() {
+        return (String) request.getAttribute("loginUserEmail");
+    }
+
+    public String getSharedBy() {
+        return (String) request.getAttribute("sharedBy");
+    }
+
+    public String getSharedByDisp() {
+        return (String) request.getAttribute("sharedByDisp");
+    }
+
+    private String appLinkName;
+
+    public String getAppLinkName() {
+        return this.appLinkName;
+    }
+
+    public void setAppLinkName(String appLinkName) {
+        this.appLinkName = appLinkName;
+    }
+
+    private ValueStack stack = null;
+    private HashMap<String, Object> context = null;
+
+    /**
+     * The stack is fetched once and one map is pushed on the first call. Later keys go into that
+     * same map, so they become visible without pushing again.
+     */
+    protected void addToValueStack(String key, Object value){
+        stack =  (stack == null) ? ActionContext.getContext().getValueStack() : stack;
+        if(context == null){ context = new HashMap<String, Object>(); stack.push(context); }
+        context.put(key, value);
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.zoho.creator.pricing.meta;
+
+import com.zoho.zcpi.pricing.component.Plan;
+
+/**
+ * Each constant carries the plan number matched against the "planid" module property. Numbers are
+ * unique but not contiguous, so look plans up by number, never by ordinal.
+ */
+public enum CreatorPlan implements Plan {
+	
+	PERSONAL_EDITION (0),
+	BUSINESS_FREE_EDITION (1),
+	BUSINESS_5_USER_PACK(2),
+	BUSINESS_10_USER_PACK(3),
+	BUSINESS_25_USER_PACK(4),
+	BUSINESS_50_USER_PACK(5),
+	BUSINESS_100_USER_PACK(6),
+	BUSINESS_3_USER_PACK(9),
+	BUSINESS_STANDARD_EXPRESS_USER_PACK(17),
+	BUSINESS_PROFESSIONAL_EXPRESS_USER_PACK(18),
+	BUSINESS_ENTERPRISE_EXPRESS_USER_PACK(20),
+	FREE(21),
+	STANDARD(22),
+	PROFESSIONAL(23),
+	ENTERPRISE(24),
+	PROFESSIONAL_EXPRESS(28),
+	ENTERPRISE_EXPRESS(29),
+	DEVELOPER_EDITION(32),
+	ZOHO_ONE_ENTERPRISE_TRIAL(33),
+	ZOHO_ONE_ENTERPRISE(34),
+	STUDENT_EDITION(36),
+	BASIC(38),
+	PREMIUM(39),
+	EXPRESS(40),
+	EXPRESS_PLUS(41),
+	ULTIMATE(42),
+	BASIC_TRIAL(43),
+	PREMIUM_TRIAL(44),
+	BASIC_2(49),
+	PREMIUM_2(50),
+	EXPRESS_PRO(51),
+	BASIC_V5(53),
+	PREMIUM_V5(54),
+	ULTIMATE_V5(55),
+	ULTIMATE_TRIAL(56),
+	CERTIFICATION_PROSPECT_TRIAL(57),
+	PLATFORM_EDITION(58),
+	CREATOR_PLUS(59),
+	CREATOR_PLUS_TRIAL(60),
+	PLATFORM_BASIC_EDITION(61),
+	PLATFORM_PREMIUM_EDITION(62),
+	PLATFORM_ULTIMATE_EDITION(63),
+	PREMIUM_V5_ADMIN(64),
+	ULTIMATE_V5_ADMIN(65),
+	WORKAPP(66),
+	COMMUNITY_EDITION(67),
+	DEVELOPER_EDITION_V5(68),
+	PROFESSIONAL_V6(69),
+	ULTIMATE_V6(70),
+	PROFESSIONAL_V6_TRIAL(71),
+	CONNECT_PAID(72),
+	ULTIMATE_V6_TRIAL(73),
+	ZOHO_ONE_ENTERPRISE_V6(74),
+	ZOHO_ONE_ENTERPRISE_TRIAL_V6(75),
+	BASIC_V5_1(76),
+	PREMIUM_V5_1(77),
+	ULTIMATE_V5_1(78),
+	PROFESSIONAL_V7(79),
+	ULTIMATE_V7(80),
+	PROFESSIONAL_V7_TRIAL(81),
+	ULTIMATE_V7_TRIAL(82),
+	DEVELOPER_EDITION_V7(83),
+	EXTENSION_ORG_BUILDER_PLAN(84),
+	STANDARD_V8(85),
+	PROFESSIONAL_V8(86),
+	ENTERPRISE_V8(87),
+	STANDARD_V8_TRIAL(88),
+	PROFESSIONAL_V8_TRIAL(89),
+	ENTERPRISE_V8_TRIAL(90),
+	ZOHO_ONE_ENTERPRISE_V8(91),
+	ZOHO_ONE_ENTERPRISE_V8_TRIAL(92),
+	HYBRID_DEPLOYMENT_PLAN(93),
+	DCM_HELPER_PLAN(94),
+	ENTERPRISE_HYBRID_PLAN(95),
+	DEVELOPER_EDITION_V8(96),
+
+	;
+	
+	CreatorPlan(int planNo) {
+		this.planNo = planNo;
+	}
+
+	private int planNo;
+	
+	@Override
+	public int getPlanNo() {
+		return planNo;
+	}
+
+	/**
+	 * Linear scan over all constants. Returns null for a number that no plan has, such as 7.
+	 */
+	public static CreatorPlan getPlanDetails(int creatorPlanId) {
+		
+		for(CreatorPlan plan : CreatorPlan.values()) {
+			if(plan.getPlanNo() == creatorPlanId) {
+				return plan;
+			}
+		}
+		return null;
+	}
+}

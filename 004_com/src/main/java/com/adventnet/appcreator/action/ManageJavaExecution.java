@@ -1,0 +1,56 @@
+package com.adventnet.appcreator.action;
+
+import com.adventnet.appcreator.user.CreatorUser;
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.appcreator.util.CreatorIAMUtil;
+
+import java.io.PrintWriter;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class ManageJavaExecution extends Action
+{
+
+  private static final Logger LOGGER = Logger.getLogger(ManageJavaExecution.class.getName());
+
+  public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
+  {
+    Long zUID = null;
+    String sharedBy = null;
+    String changeToStatus = null;
+    PrintWriter pw = null;
+    try
+    {
+      pw = response.getWriter();
+      CreatorUser user = CreatorIAMUtil.getCurrentUser();
+      if (user != null)
+      {
+          sharedBy = Long.toString(user.getZUID());
+      }
+      changeToStatus = request.getParameter("changeToStatus");
+      if (changeToStatus.equalsIgnoreCase("Enable"))
+      {
+        AppCreatorUtil.enableJavaExecution(sharedBy);
+      }
+      else
+      {
+        AppCreatorUtil.disableJavaExecution(sharedBy);
+      }
+    }
+    catch (Exception e)
+    {
+      LOGGER.log(Level.SEVERE, "Exception", e);
+    }
+    pw.print("success");
+    return null;
+  }
+
+}

@@ -1,0 +1,63 @@
+package com.zoho.creator.api.marketplace;
+
+import com.zoho.accounts.AccountsConstants;
+import com.zoho.creator.scheduler.system.SystemScheduler;
+import com.zoho.creator.task.ZCSystemTask;
+import com.zoho.zohoone.ZohoOneAPIUtil;
+import com.zoho.zohoone.ZohoOneUtil;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+
+public class ZohoOneInstallNotification extends ZCSystemTask{
+	private static Logger logger = Logger.getLogger(ZohoOneInstallNotification.class.getName());
+	@Override
+	public void execute(SystemScheduler zcSystemSchedule) {
+		Long clientApplicationID = null;
+		Long bundleId = null;
+		String bundleName = null;
+		String clientApplicationName = null;
+		Long clientSpaceId = null;
+		Long loginUserZuid = null;
+		try {
+			Iterator<Map<String,String>> taskInputIt = zcSystemSchedule.getTaskInput();
+			while (taskInputIt.hasNext()) {
+				Map<String, String> inputRow = taskInputIt.next();
+				String varName = inputRow.get("KEY");
+				String varValue = inputRow.get("VALUE");
+			
+				if (varName.equals("BUNDLE_NAME")) {
+					bundleName = varValue;
+				} else if (varName.equals("BUNDLE_ID")) {
+					bundleId = Long.parseLong(varValue);
+				} else if (varName.equals("APPLICATION_NAME")) {
+					clientApplicationName = varValue;
+				} else if (varName.equals("APPLICATION_ID")) {
+					clientApplicationID = Long.parseLong(varValue);
+				} else if (varName.equals("LOGINUSERZUID") && varValue!=null) {
+					loginUserZuid = Long.parseLong(varValue);
+				} else if (varName.equals("CLIENTSPACEID")) {
+					clientSpaceId = Long.parseLong(varValue);
+				}
+			}
+			logger.log(Level.SEVERE, "ZOHO_ONE_APP_NOTIFICATION Notification sent:: appId :: {0} :: spaceId :: {1}", new String[]{clientApplicationID.toString(), clientSpaceId.toString()});
+			JSONObject object = new JSONObject();
+			object.put("department_id", ""+clientApplicationID);
+			object.put("installer_zuid", loginUserZuid);
+			object.put("custom_action", "custom_app_installation_complete_notification");
+			object.put("installed_app_name", clientApplicationName);
+			object.put("status", "success");
+			
+			ZohoOneAPIUtil.sendServiceNotification(ZohoOneAPIUtil.getZohoOneOrg(AccountsConstants.ServiceOrgType.CREATOR.getType(),clientSpaceId), clientSpaceId, "creator", ZohoOneUtil.Action.APPACCOUNT.name(),ZohoOneUtil.Operation.CREATE, object, null);
+
+		} catch (Exception e){
+			logger.log(Level.SEVERE, "ZOHO_ONE_APP_NOTIFICATION :: Exception occured ",e);
+		}
+
+	}
+
+}

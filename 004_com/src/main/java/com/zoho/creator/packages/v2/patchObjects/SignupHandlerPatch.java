@@ -1,0 +1,83 @@
+package com.zoho.creator.packages.v2.patchObjects;
+
+import com.zoho.creator.packages.v2.util.PackageConstants;
+
+/**
+ * Patch for the signup handler. It has fixed names and no parent, old link name, same-name
+ * component or timing data.
+ */
+public class SignupHandlerPatch extends Patch{
+
+	private SignupHandlerPatch(PackageConstants.CreatorComponentType creatorComponentType, Long componentId) {
+		super(creatorComponentType, componentId);
+	}
+	
+	public static SignupHandlerPatch getInstance(PackageConstants.CreatorComponentType creatorComponentType, Long componentId) {
+		return new SignupHandlerPatch(creatorComponentType, componentId);
+	}
+
+	@Override
+	public String getDisplayName() throws Exception {
+		if(displayName == null) {
+			return displayName = "Signup handler";
+		}
+		return displayName;
+	}
+
+	@Override
+	public void fillPatchVariables() throws Exception {
+		return;
+	}
+
+	@Override
+	public String getLinkName() throws Exception {
+		if(linkName == null) {
+			return linkName = "Signup_handler";
+		}
+		return linkName;
+	}
+
+	@Override
+	public boolean isLinkNameChangedPatch(boolean islinknamechanged) throws Exception {
+		// Stores the flag passed in and returns it unchanged.
+		isLinkNameChanged=islinknamechanged;
+		return isLinkNameChanged;
+	}
+
+	@Override
+	public Long getparentComponentId() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getParentComponentName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getOldLinkName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getComponentWithSameName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public void getTimeAndDeveloper() {
+		return;
+	}
+
+	@Override
+	public String getParentComponentDisplayName() throws Exception {
+		return null;
+	}
+	
+	@Override
+	public Integer getSubType() throws Exception {
+		return null;
+	}
+
+	
+}

@@ -1,0 +1,86 @@
+package com.zoho.creator.zcfilehandler.validator;
+
+import com.adventnet.appcreator.exceptions.CreatorCustomException;
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.iam.security.SecurityUtil;
+import com.twelvemonkeys.lang.StringUtil;
+import com.zoho.creator.metaobject.ZCDBFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
+import com.zoho.creator.zcfilehandler.wrapper.FileWrapper;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.apache.tika.Tika;
+
+/**
+ * After the size check, the MIME type must match the field: "audio" for AUDIO fields and "video"
+ * for VIDEO fields.
+ */
+public class MediaValidator extends FileValidator {
+    private static Logger logger = Logger.getLogger(MediaValidator.class.getName());
+
+    public MediaValidator(ZCFormField field, FileWrapper fileWrapper) {
+        super(field, fileWrapper);
+    }
+
+    @Override
+    public void validateFile() throws Exception {
+        super.validateFile();
+        if (!isMediaFile()) {
+            HashMap hashMap = new HashMap();
+            Locale locale = AppCreatorUtil.getLocale(SecurityUtil.getCurrentRequest());
+            String errorMsg;
+            if (field.getComponentType() == ZCDBFormField.ComponentType.AUDIO) {
+                errorMsg = AppCreatorUtil.getMessage(locale, "zc.viewlive.nosupportaudio");
+            } else {
+                errorMsg = AppCreatorUtil.getMessage(locale, "zc.viewlive.nosupportvideo");
+            }
+            hashMap.put("errorMsg", fileWrapper.getFileName() + " " + errorMsg);
+            throw new CreatorCustomException("invalid_media_type", hashMap);
+        }
+    }
+
+    public boolean isMediaFile() throws IOException {
+        String mimeType = getMimeType();
+        // A MIME type that is still empty after detection is accepted.
+        if (StringUtil.isEmpty(mimeType)) {
+            return true;
+        }
+        if (field.getComponentType().equals(ZCDBFormField.ComponentType.AUDIO)) {
+            // This is a substring match, so any type containing "audio", such as "audio/mpeg",
+            // passes.
+            return mimeType.indexOf("audio") != -1;
+        } else if (field.getComponentType().equals(ZCDBFormField.ComponentType.VIDEO)) {
+            return mimeType.indexOf("video") != -1;
+        }
+
+        // This is reached only for component types other than AUDIO and VIDEO.
+        return false;
+    }
+
+    /**
+     * The wrapper's own MIME type is preferred. Only when it is empty does Tika detect the type
+     * from the stream content.
+     */
+    private String getMimeType() throws IOException {
+        String mimeType = fileWrapper.getMimeType();
+        if (StringUtil.isEmpty(mimeType)) {
+            Tika tika = new Tika();
+            String tikaMimeType = tika.detect(fileWrapper.getInputStream());
+            boolean isMedia = false;
+            if (field.getComponentType().equals(ZCDBFormField.ComponentType.AUDIO)) {
+                isMedia = tikaMimeType.indexOf("audio") != -1;
+            } else if (field.getComponentType().equals(ZCDBFormField.ComponentType.VIDEO)) {
+                isMedia = tikaMimeType.indexOf("video") != -1;
+            }
+            // isMedia is only logged here. The accept or reject decision is made in isMediaFile.
+            logger.log(Level.SEVERE, "Detected media type for the media file {0} is {1} :: isMedia : {2}", new String[]{fileWrapper.getFileName(), tikaMimeType, String.valueOf(isMedia)});
+            mimeType = tikaMimeType;
+        }
+        return mimeType;
+    }
+}

@@ -1,0 +1,264 @@
+package com.zoho.creator.cpaunittest.write.fieldnamebased.propertybased;
+
+import com.zoho.creator.config.util.PropertiesUtil;
+import com.zoho.creator.cpa.exception.DataValidationException;
+import com.zoho.creator.cpa.exception.DataValidationException.InternalErrorCode;
+import com.zoho.creator.cpa.field.FormField;
+import com.zoho.creator.cpa.field.FormFieldSet;
+import com.zoho.creator.cpa.interfaces.Record;
+import com.zoho.creator.cpa.interfaces.RecordSet;
+import com.zoho.creator.cpa.manager.QueryManager;
+import com.zoho.creator.cpa.operator.BasicFieldOperator;
+import com.zoho.creator.cpa.query.FormRecordStore;
+import com.zoho.creator.cpa.query.RecordQuery;
+import com.zoho.creator.cpa.query.criteria.FieldCriteria;
+import com.zoho.creator.cpa.util.CPAEnums.DataContext;
+import com.zoho.creator.cpaunittest.WriteTestFormHelper;
+import com.zoho.creator.cpaunittest.app.CPAWriteApp.EmployeeForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
+
+import java.util.Iterator;
+import java.util.Optional;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import static com.zoho.creator.cpaimpl.util.CPAImplUtil.MMB;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+/**
+ * This class sets no plan feature, so it runs with whatever state NullAsDefaultPropertyEnabledTest
+ * leaves behind, which is 0 after its teardown. With the feature at 0, an empty email is stored
+ * here, not rejected.
+ */
+public class NullAsDefaultPropertyDisabledTest
+{
+	private static final WriteTestFormHelper WRITE_HELPER = WriteTestFormHelper.INSTANCE;
+	private final EmployeeForm employeeForm = EmployeeForm.getInstance();
+	/**
+	 * Form metadata is looked up once per test instance and handed to fillDefaultValues for each
+	 * inserted record.
+	 */
+	private final ZCForm employeeZCForm = (ZCForm) MMB.getForm(employeeForm.form.getId());
+	private final String emailFieldName = employeeForm.employeeEmail.getLinkName();
+	private final String recLinkIdFieldName = employeeForm.recLinkId.getLinkName();	
+
+	public NullAsDefaultPropertyDisabledTest() throws Exception
+	{
+		super();
+	}
+	
+	/**
+	 * After each test, deletes every record whose recLinkId is not null. The next test then starts
+	 * from an empty form, so the first record read back is the one it wrote.
+	 */
+	@AfterEach
+	public void clearFormData() throws Exception
+	{
+		QueryManager.getInstance(DataContext.CPA_UNITTEST).delete(employeeForm.form.getId(), new FieldCriteria(new FormField(recLinkIdFieldName), null, BasicFieldOperator.NOT_EQUAL));
+
+	}
+
+	@Test
+	public void insertValidEmailForEmailFieldTest() throws Exception
+	{
+		String emailId = PropertiesUtil.CPAUnitTestProperties.get("cpaAdminMailId");	
+		writeEmployeeRecord(emailId);
+		compare(emailId);
+	}
+	
+	@Test
+	public void insertNullValueForEmailFieldTest() throws Exception
+	{
+		String emailId = null;	
+		writeEmployeeRecord(emailId);
+		compare(emailId);
+	}
+	
+	@Test
+	public void insertEmptyValueForEmailFieldTest() throws Exception
+	{
+		// With the feature off, an empty string is accepted and read back as an empty string, not
+		// as null.
+		String emailId = "";
+		writeEmployeeRecord(emailId);
+		compare(emailId);	
+	}
+	
+	@Test
+	public void insertInvalidValueForEmailFieldExceptionTest()
+	{
+		String emailId = "cpaunittest";
+		DataValidationException thrown = assertThrows(DataValidationException.class, ()-> writeEmployeeRecord(emailId));
+		assertEquals(InternalErrorCode.EMAIL_FIELD_INVALID_VALUE, thrown.getErrorCode(), "Exception error code must be same");
+	}
+	
+	@Test
+	public void maxLengthExceededForEmailFieldExceptionTest()
+	{
+		String emailId = "a1234567890123456789012345678901234567890123456789012345678901@example123456789012344.com";		
+		DataValidationException thrown =  assertThrows(DataValidationException.class, () -> writeEmployeeRecord(emailId));
+		assertEquals(InternalErrorCode.EMAIL_FIELD_GREATER_THAN_MAX_ALLOWED_LENGTH, thrown.getErrorCode(), "Exception error code must be same");
+	}
+	
+	@Test
+	public void invalidDataTypeForEmailFieldExceptionTest()
+	{
+		// A value that is not a string fails with the same code as malformed text, not with a
+		// type-specific code.
+		DataValidationException thrown =  assertThrows(DataValidationException.class, () -> writeEmployeeRecord(Long.MAX_VALUE));
+		assertEquals(InternalErrorCode.EMAIL_FIELD_INVALID_VALUE, thrown.getErrorCode(), "Exception error code must be same");
+	}
+	
+	@Test
+	public void updateValidEmailToValidEmailTest() throws Exception
+	{
+		String emailId = "test@sample.example";
+		String emailToUpdate = PropertiesUtil.CPAUnitTestProperties.get("cpaAdminMailId");
+
+		writeEmployeeRecord(emailId);
+		updateEmployeeRecord(emailToUpdate);		
+		compare(emailToUpdate);
+	}
+	
+	@Test
+	public void updateNullValueToValidEmailTest() throws Exception	
+	{
+		String emailId = null;
+		String emailToUpdate = PropertiesUtil.CPAUnitTestProperties.get("cpaAdminMailId");
+
+		writeEmployeeRecord(emailId);
+		updateEmployeeRecord(emailToUpdate);		
+		compare(emailToUpdate);
+	}
+	
+	@Test
+	public void updateValidEmailToNullValueTest() throws Exception
+	{
+		String emailId = "test@sample.example";
+		String emailToUpdate = null;
+
+		writeEmployeeRecord(emailId);
+		updateEmployeeRecord(emailToUpdate);		
+		compare(emailToUpdate);
+	}
+	
+	@Test
+	public void updateValidEmailToEmptyValueTest() throws Exception
+	{
+		String emailId = "test@sample.example";
+		String emailToUpdate = "";
+		
+		writeEmployeeRecord(emailId);
+		updateEmployeeRecord(emailToUpdate);		
+		compare(emailToUpdate);
+	}
+	
+	@Test
+	public void updateValidEmailToInvalidValueExceptionTest() throws Exception 
+	{
+		String emailId = "cpaunittest@demo.example";
+		String emailIdToUpdate = "cpaunittest";
+		
+		writeEmployeeRecord(emailId);
+		// The insert has already succeeded, so the failure comes from the update alone.
+		DataValidationException thrown = assertThrows(DataValidationException.class, () -> updateEmployeeRecord(emailIdToUpdate));
+		assertEquals(InternalErrorCode.EMAIL_FIELD_INVALID_VALUE, thrown.getErrorCode(), "Exception error code must be same");
+	}
+		
+	@Test	
+	public void updateMaxLengthExceededForEmailFieldExceptionTest() throws Exception
+	{
+		String emailId = "test@sample.example";
+		String emailIdToUpdate = "a1234567890123456789012345678901234567890123456789012345678901@example123456789012344.com";
+		
+		writeEmployeeRecord(emailId);
+		DataValidationException thrown = assertThrows(DataValidationException.class, () -> updateEmployeeRecord(emailIdToUpdate));		
+		assertEquals(InternalErrorCode.EMAIL_FIELD_GREATER_THAN_MAX_ALLOWED_LENGTH, thrown.getErrorCode(), "Exception error code must be same");
+	}
+	
+	@Test
+	public void updateInvalidDataTypeForEmailFieldExceptionTest() throws Exception 
+	{
+		String emailId = "test@sample.example";
+		
+		writeEmployeeRecord(emailId);		
+		DataValidationException thrown =  assertThrows(DataValidationException.class, () -> updateEmployeeRecord(Long.MAX_VALUE));
+		assertEquals(InternalErrorCode.EMAIL_FIELD_INVALID_VALUE, thrown.getErrorCode(), "Exception error code must be same");
+	}
+	
+	/**
+	 * Inserts a single employee record. The email is set before fillDefaultValues runs on the
+	 * record. Validation failures reach the caller as DataValidationException from this call.
+	 */
+	private void writeEmployeeRecord(Object emailId) throws Exception
+	{
+		FormRecordStore formRecordStore = new FormRecordStore(employeeForm.form.getId());
+		RecordSet recordSet = RecordSet.getInstance(formRecordStore);
+		Record record = Record.getInstance(formRecordStore);
+		
+		record.set(emailFieldName, emailId);
+		WRITE_HELPER.fillDefaultValues(record, employeeZCForm);
+		
+		recordSet.addRecord(record);
+		
+		QueryManager.getInstance(DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
+	}
+	
+	/**
+	 * Sets the email on the first record the query returns and persists the set. If the query
+	 * returns no record, nothing is changed, but the set is still persisted.
+	 */
+	private void updateEmployeeRecord(Object emailId) throws Exception
+	{		
+		RecordSet recordSet = getRecordSetForEmployee();
+		
+		Iterator<Optional<Record>> itr = recordSet.getRecords();
+		
+		if(itr.hasNext()) 
+		{
+			Optional<Record> optionalRecord =  itr.next();
+			if(optionalRecord.isPresent()) {
+				
+				Record record =  optionalRecord.get();
+				record.set(emailFieldName, emailId);
+				recordSet.updateRecord(record);
+			}
+		}
+		
+		QueryManager.getInstance(DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
+	}
+	
+	/**
+	 * Checks only the first record returned, so it relies on clearFormData leaving one record per
+	 * test. If no record comes back, nothing is asserted.
+	 */
+	private void compare(Object emailId) throws Exception 
+	{
+		RecordSet recordSet = getRecordSetForEmployee();
+		
+		Iterator<Optional<Record>> itr = recordSet.getRecords();
+		
+		if(itr.hasNext()) 
+		{
+			Optional<Record> optionalRecord =  itr.next();
+			if(optionalRecord.isPresent()) {
+				
+				Record record =  optionalRecord.get();
+				assertEquals(emailId, record.get(emailFieldName), "Expected email Id and actual email id must be same");						
+			}
+		}
+	}
+	
+	/**
+	 * Selects only the email field, with no criteria, so every record in the employee form is
+	 * returned.
+	 */
+	private RecordSet getRecordSetForEmployee() throws Exception
+	{
+		RecordQuery recordQuery = new RecordQuery(new FormRecordStore(employeeForm.form.getId()));
+		recordQuery.addSelectField(new FormFieldSet(emailFieldName));
+		return QueryManager.getInstance(DataContext.CPA_UNITTEST).getRecordSet(recordQuery);
+	}
+}

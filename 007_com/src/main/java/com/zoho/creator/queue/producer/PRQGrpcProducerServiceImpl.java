@@ -1,0 +1,5 @@
+package com.zoho.creator.queue.producer;
+
+public class PRQGrpcProducerServiceImpl
+{
+}

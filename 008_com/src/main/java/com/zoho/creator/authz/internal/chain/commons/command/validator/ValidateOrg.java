@@ -1,0 +1,39 @@
+package com.zoho.creator.authz.internal.chain.commons.command.validator;
+
+import com.zoho.creator.authz.exception.UserException;
+import com.zoho.creator.authz.internal.chain.commons.Error.GeneralErrorCode;
+import com.zoho.creator.authz.internal.publicuser.PublicUserHelperImpl;
+import com.zoho.creator.authz.publicuser.PublicUserHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.chain.Command;
+import org.apache.commons.chain.Context;
+
+/**
+ * Fails the request before later commands run when no workspace exists for spaceId. The ID is put
+ * in the error info.
+ */
+public class ValidateOrg implements Command {
+
+	private final Long spaceId;
+
+	private final PublicUserHelper publicUserHelper = PublicUserHelperImpl.getInstance();
+
+	public ValidateOrg(Long spaceId) {
+		this.spaceId = spaceId;
+	}
+
+	@Override
+	public boolean execute(Context context) throws Exception {
+		if (!publicUserHelper.isWorkspaceCreated(spaceId)) {
+			Map<String, Object> errorInfo = new HashMap<>();
+			errorInfo.put("Space ID", spaceId);
+			throw new UserException(GeneralErrorCode.WORKSPACE_NOT_CREATED, "Workspace not created for space", errorInfo);
+		}
+
+		return false;
+	}
+
+}

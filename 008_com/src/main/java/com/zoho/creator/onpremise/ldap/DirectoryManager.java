@@ -1,0 +1,114 @@
+package com.zoho.creator.onpremise.ldap;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.onpremise.cache.Cacheable;
+import com.zoho.creator.onpremise.cache.object.DirectoryMap;
+
+import java.util.Iterator;
+import java.util.TreeMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Cached map of directories keyed by org id, each holding its groups. One shared instance is
+ * served by getInstance.
+ */
+public class DirectoryManager extends Cacheable<DirectoryMap> {
+
+    private static final Logger LOGGER = Logger.getLogger(DirectoryManager.class.getName());
+    public static final String LDAP_CACHE_KEY = "LDAP_DIRECTORY_MANAGER";
+
+    private static DirectoryManager directoryManager = new DirectoryManager();
+
+    public DirectoryManager() {
+        super("OPSegment", LDAP_CACHE_KEY);
+    }
+
+    public static DirectoryManager getInstance() {
+        return directoryManager;
+    }
+
+    /**
+     * Merges every directory's groups into one map sorted by group id; if a group id repeats, the
+     * later directory wins.
+     */
+    public TreeMap<Long, Group> getGroups() {
+        TreeMap<Long, Group> groups = new TreeMap<>();
+        this.get().values().forEach((directory) -> {
+            groups.putAll(directory.getGroupMap());
+        });
+        return groups;
+    }
+
+    @Override
+    public DirectoryMap _new() {
+        DirectoryMap directoryMap = new DirectoryMap();
+        try {
+            SelectQuery query = new SelectQueryImpl(new Table("LDAP_Directory"));
+            query.addJoin(new Join("LDAP_Directory", "LDAP_Group", new String[]{"ORG_ID"}, new String[]{"ORG_ID"}, 1));
+            query.addSelectColumn(new Column(null, "*"));
+            query.setCriteria(ZCCriteria.get(new Column("LDAP_Directory", "STATUS"), Directory.Status.DELETED.ordinal(), 1));
+            DataObject resourceDO = AppCreatorUtil.getPersistence().get(query);
+            Iterator<Row> iterator = resourceDO.getRows("LDAP_Directory");
+            while (iterator.hasNext()) {
+                Row row = iterator.next();
+                directoryMap.put(row.getLong("ORG_ID"), new Directory(row, resourceDO.getRows("LDAP_Group", ZCCriteria.get(new Column("LDAP_Group", "ORG_ID"), row.get("ORG_ID"), 0))));
+            }
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE, "Error Fetching Directories", e);
+        }
+        return directoryMap;
+    }
+
+    public Directory get(Long orgId) {
+        // null when no directory is cached for the org.
+        return get().get(orgId);
+    }
+
+    @Override
+    public void save(DirectoryMap data) {
+    }
+
+    @Override
+    public void delete() {
+    }
+
+    public void updateDirectory(Directory directory) {
+        // Saved before the cache changes. A DELETED directory is dropped from the cache; any other
+        // status replaces the cached entry.
+        directory.save();
+        DirectoryMap directoryMap = get();
+        if (directory.getStatus() == Directory.Status.DELETED) {
+            directoryMap.remove(directory.getOrgId());
+        } else {
+            directoryMap.put(directory.getOrgId(), directory);
+        }
+        put(directoryMap);
+        invalidate();
+    }
+
+    public void updateGroup(Group group, boolean toRemove) {
+        // The group's org must have a cached directory, otherwise directory is null below. On
+        // removal, the group must also be in that directory's map.
+        group.save();
+        DirectoryMap directoryMap = get();
+        Directory directory = directoryMap.get(group.getOrgId());
+        if (toRemove) {
+            ((Group) directory.getGroupMap().get(group.getZGID())).delete();
+            directory.getGroupMap().remove(group.getZGID());
+        } else {
+            directory.getGroupMap().put(group.getZGID(), group);
+        }
+        directoryMap.put(group.getOrgId(), directory);
+        put(directoryMap);
+        invalidate();
+    }
+}

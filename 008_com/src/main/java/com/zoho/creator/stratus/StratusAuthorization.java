@@ -1,0 +1,258 @@
+package com.zoho.creator.stratus;
+
+import com.adventnet.appcreator.security.AppCreatorAuthUtil;
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.persistence.DataAccessException;
+import com.zoho.creator.authorization.user.CreatorUser;
+import com.zoho.creator.authorization.util.AuthUtil;
+import com.zoho.creator.edit.util.EnvironmentUtil;
+import com.zoho.creator.live.action.FileFormAuthorization;
+import com.zoho.creator.live.action.FilePageAuthorization;
+import com.zoho.creator.live.action.FileReportAuthorization;
+import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
+import com.zoho.zos.sdk.application.rest.AuthorizationResult;
+import com.zoho.zos.sdk.application.rest.ResultType;
+import com.zoho.zos.sdk.application.rest.principal.PrincipalType;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StratusAuthorization {
+	private static final Logger LOGGER = Logger.getLogger(StratusAuthorization.class.getName());
+	
+	public static final String MODULE = "module";
+	public static final String FORMS = "forms";
+	public static final String REPORTS = "reports";
+	public static final String PAGES = "pages";
+	public static final String DASHBOARD = "dashboard";
+	public static final String ENVIRONMENT ="environment" ;
+	
+	public static AuthorizationResult isDownloadAuthorised(CreatorUser user, String params, PrincipalType principalType) {
+		try {
+			JSONObject paramsJson = params.isBlank() ? new JSONObject() : validateJsonParam(params);
+			if (paramsJson.has(MODULE)) {
+				checkappLinkName(paramsJson);
+				String module = paramsJson.getString(MODULE);
+				switch (module) {
+					case FORMS :
+						return  AuthorizationResult.builder()
+								.withResultType(authoriseForms(user, paramsJson) ? ResultType.ALLOW : ResultType.DENY).build();
+					case REPORTS :
+						return authoriseReports(user, paramsJson, principalType);
+					case PAGES :
+						return AuthorizationResult.builder()
+								.withResultType(authorisePages(user, paramsJson) ? ResultType.ALLOW : ResultType.DENY).build(); 
+				}
+			}
+		}  catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception while authroising download ::: " + e.getMessage(), e);
+		}
+		return AuthorizationResult.builder().withResultType(ResultType.DENY).build();
+	}
+
+
+	private static void checkappLinkName(JSONObject json) throws Exception {
+		if(json.has(ENVIRONMENT)) {
+			String environmentName = json.getString(ENVIRONMENT);
+			json.put("applinkname", EnvironmentUtil.getEnvironmentAppLinkName(json.getString("applinkname"),environmentName));
+		}
+	}
+
+
+	private static AuthorizationResult authoriseReports(CreatorUser creatorUser, JSONObject params, PrincipalType principalType) throws Exception {
+		Long zuId = null;
+		String loginEmailID =null;
+		if(principalType == PrincipalType.Z_SERVICE) {
+			zuId = params.getLong("loginZuid");
+			loginEmailID = params.getString("loginEmailid");
+		} else {
+			zuId = creatorUser.getZuid();
+			loginEmailID = creatorUser.getPrimaryEmail();
+			params.put("isOrg", creatorUser.isOrgUser());
+		}
+		String scopeName = params.optString("scopename");
+		if(scopeName.equals("")) {
+			scopeName = params.getString("sharedBy");
+			params.put("scopename",scopeName );
+		}
+		Long scopeId = AuthUtil.getScopeId(scopeName);
+		params.put("scopeId",  scopeId);
+		params.put("loginZuid", zuId);
+		params.put("loginuserid", AppCreatorAuthUtil.getUserID("" + zuId));
+		params.put("loginEmailid", loginEmailID);
+		params.put("isPortal",params.optBoolean("isPortal"));
+		LOGGER.log(Level.INFO, "STRATUS :: authoriseReports - user :: zuId:{0}, scopeName:{1}, scopeId:{2}, loginZuid:{3}, loginUserId:{4}, loginEmailId:{5}",
+			new Object[]{
+				zuId, 
+				scopeName, 
+				AppCreatorUtil.getZuidFromScreenName(scopeName), 
+				zuId, 
+				AppCreatorAuthUtil.getUserID("" + zuId), 
+				loginEmailID}
+		);
+		Iterator<String> paramsKeys = params.keys();
+		while(paramsKeys.hasNext()) {
+			String paramsKey = paramsKeys.next();
+			LOGGER.log(Level.INFO, "STRATUS :: authoriseReports - params :: {0} = {1}\n", new Object[]{paramsKey, params.get(paramsKey)});
+		}
+		FileReportAuthorization fileReportAuthorization = new FileReportAuthorization(null, params, false, false);
+		boolean isAuthorized = fileReportAuthorization.authorize();
+		if(isAuthorized) {
+			if(!params.optString("filepath").isEmpty()) {
+				return  AuthorizationResult.builder()
+				.withCustomHeaders(getReportsFileCustomHeaders(params.getString("filepath")))
+				.withCacheControl("private,max-age=86400").withResultType(ResultType.ALLOW).build();
+			}
+			return  AuthorizationResult.builder().withResultType(ResultType.ALLOW).build();
+		}
+		return	AuthorizationResult.builder().withResultType(ResultType.DENY).build();
+	}
+
+	private static boolean authoriseForms(CreatorUser creatorUser, JSONObject params) throws Exception {
+		Long zuId = creatorUser.getZuid();
+		String scopeName = params.getString("sharedBy");
+		params.put("scopename", scopeName);
+		params.put("scopeId", AppCreatorUtil.getZuidFromScreenName(scopeName));
+		params.put("loginZuid", zuId);
+		params.put("loginuserid", AppCreatorAuthUtil.getUserID("" + zuId));
+		params.put("loginEmailid", creatorUser.getPrimaryEmail());
+		params.put("isOrg", creatorUser.isOrgUser());
+		FileFormAuthorization fileFormAuthorization = new FileFormAuthorization(params);
+		boolean isAuthorised = fileFormAuthorization.isAuthorize();
+		if(!isAuthorised) {
+			LOGGER.log(Level.SEVERE, "STRATUS :: form authorization params "
+				+ " LOGIN_ZUID :: {0}, SCOPENAME :: {1}, SCOPEID :: {2}, LOGIN_USERID :: {3}, LOGIN_EMAILID :: {4}, isOrg :: {5}",
+				new Object[]{
+        			zuId,
+        			scopeName,
+        			AppCreatorUtil.getZuidFromScreenName(scopeName),
+        			AppCreatorAuthUtil.getUserID("" + zuId),
+        			creatorUser.getPrimaryEmail(),
+        			creatorUser.isOrgUser()
+        		}
+			);
+		}
+		return isAuthorised;
+	}
+
+
+	private static boolean authorisePages(CreatorUser creatorUser, JSONObject params) throws Exception {
+		Long zuId = creatorUser.getZuid();
+		String scopeName = params.getString("sharedBy");
+		params.put("scopename", scopeName);
+		params.put("scopeId", AppCreatorUtil.getZuidFromScreenName(scopeName));
+		params.put("loginZuid", zuId);
+		params.put("loginuserid", AppCreatorAuthUtil.getUserID("" + zuId));
+		params.put("loginEmailid", creatorUser.getPrimaryEmail());
+		params.put("isOrg", creatorUser.isOrgUser());
+		FilePageAuthorization filePageAuthorization = new FilePageAuthorization(params);
+		boolean isAuthorised = filePageAuthorization.isAuthorize();
+		if(!isAuthorised) {
+			LOGGER.log(Level.SEVERE, "STRATUS :: page authorization params "
+				+ " LOGIN_ZUID :: {0}, SCOPENAME :: {1}, SCOPEID :: {2}, LOGIN_USERID :: {3}, LOGIN_EMAILID :: {4}, isOrg :: {5}",
+				new Object[]{
+        			zuId,
+        			scopeName,
+        			AppCreatorUtil.getZuidFromScreenName(scopeName),
+        			AppCreatorAuthUtil.getUserID("" + zuId),
+        			creatorUser.getPrimaryEmail(),
+        			creatorUser.isOrgUser()
+        		}
+			);
+		}
+		return isAuthorised;
+	}
+
+	public static AuthorizationResult isValidConnectorLogoDownloadRequest(CreatorUser creatorUser) {
+		try {
+			return AuthorizationResult.builder().withResultType(isAccountUserActive(creatorUser)?ResultType.ALLOW:ResultType.DENY).build();
+		}
+		catch(DataAccessException dEx) {
+			LOGGER.log(Level.SEVERE, "STRATUS :: CUSTOM CONNECTOR LOGO DOWNLOAD REQUEST ASSERTION FAILED : USER ZUID : {0}", creatorUser.getZuid());
+			LOGGER.log(Level.SEVERE, "STRATUS :: CUSTOM CONNECTOR LOGO DOWNLOAD REQUEST ASSERTION FAILED : EXCEPTION TRACE : ",dEx);
+		}
+		return AuthorizationResult.builder().withResultType(ResultType.DENY).build();
+	}
+	
+	public static Boolean isAccountUserActive(CreatorUser creatorUser) throws DataAccessException{
+		return ZCAccountUsers.getInstance().isUserActive(creatorUser.getZuid());
+	}
+
+	public static AuthorizationResult isValidAccountLevelMediaDownloadRequest(CreatorUser creatorUser) {
+		try{
+			return AuthorizationResult.builder().withResultType(
+				isAccountUserActive(creatorUser)?ResultType.ALLOW:ResultType.DENY
+			).build();        			
+		}
+		catch(DataAccessException dEx) {
+			LOGGER.log(Level.SEVERE, "STRATUS :: ACCOUNT MEDIA DOWNLOAD REQUEST FAILED FOR USER : {0}", creatorUser.getZuid());
+			LOGGER.log(Level.SEVERE, "STRATUS :: ACCOUNT MEDIA DOWNLOAD REQUEST FAILED : EXCEPTION TRACE : ", dEx);			
+		}
+		return AuthorizationResult.builder().withResultType(ResultType.DENY).build();
+	}
+
+	public static AuthorizationResult isValidAIModelImageDownloadRequest(CreatorUser creatorUser) {
+		boolean isAuthorised= false;
+		try {
+			String zuId = ""+creatorUser.getZuid();				
+			Long userID = AppCreatorAuthUtil.getUserID(zuId);
+			ZCAccountUsers zcAccountUsers = ZCAccountUsers.getInstance();
+			isAuthorised = zcAccountUsers.isSuperAdmin(userID) || zcAccountUsers.isAccountAdministrator(userID);
+			if(!isAuthorised) {
+				LOGGER.log(Level.SEVERE, "STRATUS :: page authorization params "
+					+ " LOGIN_ZUID :: {0}, LOGIN_USERID :: {1}, LOGIN_EMAILID :: {2}, isOrg :: {3}",
+					new Object[]{
+       			zuId,
+       			AppCreatorAuthUtil.getUserID(zuId),
+       			creatorUser.getPrimaryEmail(),
+       			creatorUser.isOrgUser()
+       		}
+				);
+			}
+		}catch(Exception ex){
+			LOGGER.log(Level.SEVERE, "STRATUS :: CUSTOM AI MODEL IMAGE DOWNLOAD REQUEST ASSERTION FAILED : USER ZUID : {0}"
+				, creatorUser.getZuid()
+			);
+		}
+		return AuthorizationResult.builder().withResultType(isAuthorised ? ResultType.ALLOW : ResultType.DENY).build();
+	}
+	
+	private static JSONObject validateJsonParam(String params){
+		JSONObject paramsJson = null;
+		try {
+			paramsJson = new JSONObject(params);
+		} catch (JSONException jsonException) {
+			try {
+				paramsJson = new JSONObject(URLDecoder.decode(new String(Base64.getUrlDecoder().decode(params)), StandardCharsets.UTF_8.name()));
+			} catch (Exception exception) {
+				paramsJson = new JSONObject();
+			}
+		}
+		return paramsJson;
+	}
+
+	private static Map<String, String> getReportsFileCustomHeaders(String filePath) {
+		Map<String, String> customParams = new HashMap<>();
+		try {
+			customParams.put("Access-Control-Expose-Headers", "Content-Disposition");
+			customParams.put("X-Content-Type-Options", "nosniff");
+			customParams.put("Access-Control-Allow-Credentials", "true");
+			customParams.put("Content-Disposition", "attachment;filename*=UTF-8\'\'"
+				+ URLEncoder.encode(filePath.substring(filePath.indexOf('_') + 1), StandardCharsets.UTF_8.name()));
+		} catch (Exception e) {
+				LOGGER.log(Level.SEVERE, "Stratus : Exception while setting custom Headers", e);
+		}
+		return customParams;
+	}
+
+}

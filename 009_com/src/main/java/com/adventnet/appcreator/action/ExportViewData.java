@@ -1,0 +1,89 @@
+package com.adventnet.appcreator.action;
+
+import com.adventnet.appcreator.objects.ViewData;
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.appcreator.util.AppScriptUtil;
+import com.adventnet.appcreator.util.FormUtil;
+import com.adventnet.appcreator.util.ViewUtil;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Writes a view's records as CSV. Exceptions are only logged, so the client receives whatever was
+ * written before the failure.
+ */
+public class ExportViewData extends LiveViewInterceptor
+{
+	
+	private static Logger logger=Logger.getLogger(ExportViewData.class.getName());
+	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response)
+	throws ServletException, IOException
+	{
+		
+		try
+		{
+			// The parent interceptor runs before any request attribute below is read.
+			super.execute( mapping, form, request, response );
+			
+			String appLinkName = (String) request.getAttribute("appLinkName");
+			String viewLinkName = (String) request.getAttribute ("viewLinkName");
+			String sharedByDisp = (String) request.getAttribute("sharedByDisp");
+			String loginUserDisp = (String) request.getAttribute("loginUserDisp");
+			String sharedByEmailID = (String) request.getAttribute("sharedByEmailID");
+			String loginUserEmailID = (String) request.getAttribute("loginUserEmailID");
+			String loginUserIPAddress = (String) request.getAttribute("loginUserIPAddress");
+			
+			// A new table is built for each request and filled with the sharer and login-user
+			// details used when the view data is computed.
+			Hashtable workflowTempHash = new Hashtable();
+			AppScriptUtil.setWEDirectAdminAndLoginDetails(workflowTempHash, sharedByDisp, sharedByEmailID, loginUserDisp, loginUserEmailID, loginUserIPAddress); 
+			
+				
+			DataObject viewDetailsDO = AppCreatorUtil.getPersistence().constructDataObject();
+			viewDetailsDO.merge((DataObject) request.getAttribute("appDetails"));
+			
+			Row appViewRow = viewDetailsDO.getRow("AppCreator_Views");
+			Long viewID = (Long) appViewRow.get("VIEW_ID");
+			
+			viewDetailsDO.merge(ViewUtil.getViewDetails(viewID, true, true));
+			
+			Long formID = ViewUtil.getFormIDFromViewDetails( viewDetailsDO, viewID);
+			
+			// Selects the form component whose id matches the form the view is built on.
+			Criteria formDetailsCri = new Criteria ( new Column("Page_Component","PAGE_COMPONENT_ID"), formID, 0 );
+			viewDetailsDO.merge(FormUtil.getFormDetailsDO( formDetailsCri, false, true, true, true ));
+			
+			ViewData viewDataObj = ViewUtil.getViewData(viewDetailsDO, viewID, workflowTempHash);
+			
+			// The content type and export headers are set before the writer is used, because
+			// headers cannot change once the body is committed.
+			response.setContentType( "text/csv" );
+			ViewUtil.setExportHeaders( response, viewLinkName, "csv", request );
+			
+			viewDataObj.writeViewDataAsCSV( response.getWriter() );
+			
+		}
+		catch (Exception excp)
+		{
+			logger.log( Level.SEVERE, "Exception", excp );
+		}
+		
+		return null;
+	}
+	
+}

@@ -1,0 +1,148 @@
+package com.zoho.creator.api.meta;
+
+import com.adventnet.appcreator.util.BusinessUtil;
+import com.adventnet.ds.query.Criteria;
+import com.zoho.creator.api.ApiUtil;
+import com.zoho.creator.api.ConstructMetaApiResponse;
+import com.zoho.creator.chain.context.BaseContext;
+import com.zoho.creator.chain.liveupdate.util.CommonUtil;
+import com.zoho.creator.criteriabuilder.object.CriteriaObject;
+import com.zoho.creator.entitymodel.appcreator.Form;
+import com.zoho.creator.metaobject.MetaManagerBean;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.MissingMetaObjectException;
+import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.ZCView;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.json.JSONObject;
+
+/**
+ * Struts action that writes a record count as an API response. VIEWREC counts one view's records,
+ * and APPREC totals the records of every form in the application. It always returns null, so no
+ * forward follows.
+ */
+public class GetCountApi extends Action{
+	
+	private static Logger logger = Logger.getLogger(GetCountApi.class.getName());
+	
+	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
+		BaseContext baseContext=CommonUtil.getBaseContextFromRequest(request);
+		String operation=request.getParameter("operation");
+		String type=request.getParameter("type");
+		String applinkname=request.getParameter("applinkname");
+		String viewlinkname=request.getParameter("viewlinkname");
+		String criteriaStr=request.getParameter("criteria");
+		
+		JSONObject errorObject=new JSONObject();
+		JSONObject responseObject=new JSONObject();
+		try {
+			MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+			ZCApplication application = null;
+			try{
+				application = mmb.getApplication(applinkname);
+			}catch(MissingMetaObjectException e){
+				errorObject.put("code",2892);
+				errorObject.put("message","Specified application name is not valid."+"Provide a correct one.");
+			}
+			// An empty errorObject is the only sign that the application lookup succeeded;
+			// otherwise application is null and this block is skipped. An unknown operation still
+			// returns an "application" object holding only the name.
+			if(errorObject.length()==0){
+				JSONObject appObject=new JSONObject();
+				appObject.put("name",applinkname);
+				if ("VIEWREC".equals(operation)) {
+					try{
+						JSONObject viewJsonObj = new JSONObject();
+						ZCView view=application.getView(viewlinkname);
+						ZCForm frmObj = view.getBaseForm();
+
+						boolean isShared = true;
+						// The sharing check is skipped when the login user is the sharer or the
+						// context is an org; anyone else needs the view shared with them.
+						if (!(baseContext.getSharedBy().equals(baseContext.getLoginUserZuid()) || baseContext.getIsOrg())) {
+							isShared = CommonUtil.isPageComponentShared(view.getViewId(), baseContext.getLoginUserZuid(), baseContext.getLoginUserMailId(), baseContext.getAdminUserMailId(), application.getApplicationId(), baseContext.getSharedBy());
+						}
+						if (!isShared) {//Not authorized
+							errorObject.put("code", 2911);
+							errorObject.put("message", "No Access.");
+							
+						} else {
+							
+							viewJsonObj.put("name",viewlinkname);
+
+							// Handle criteria
+							Criteria criteria = null;
+							// An absent or empty criteria leaves criteria null for
+							// getPKBasedCriteria.
+							if (criteriaStr != null && !"".equals(criteriaStr)) {
+								viewJsonObj.put("criteria", criteriaStr);
+								CriteriaObject cObj = new CriteriaObject(criteriaStr, frmObj);
+								cObj.setLiveSearch(true);
+								criteria = cObj.getMickeyCriteria();
+							}
+							List<Long> pkList = ApiUtil.getPKBasedCriteria(baseContext,criteria, view);
+							// The count is sent as a string, not a JSON number.
+							viewJsonObj.put("recordcount",pkList.size()+"");
+							appObject.put("view",viewJsonObj);
+						}
+					} catch (MissingMetaObjectException e) {
+						errorObject.put("code", 2894);
+						errorObject.put("message","Specified view name is not valid. Provide a correct one.");
+					}
+				}
+				else if ("APPREC".equals(operation)){
+
+					// Only the sharer or a user in role "1" or "2" may count records across the
+					// whole application.
+					if (!(baseContext.getLoginUserZuid().equals(baseContext.getSharedBy()) || request.isUserInRole("1") || request.isUserInRole("2"))) {
+						errorObject.put("code", 2911);
+						errorObject.put("message", "No Access.");
+					} else {
+						Iterator<Form> formItr = application.getFormEntitiesList().iterator();
+						List<String> tableList = new ArrayList<String>();
+						while (formItr.hasNext()) {
+							Form frm = formItr.next();
+							tableList.add(frm.getTableName());
+						}
+						// Only the returned total is used; recCount is passed in but never read
+						// here.
+						List<Integer> recCount = new ArrayList<Integer>(tableList.size());
+						int recordCount = BusinessUtil.getRecCountForTables(tableList, recCount);
+						appObject.put("recordcount",recordCount+"");
+					}
+				}
+				responseObject.put("application", appObject);
+				
+			}
+			// The response is built even when errorObject is filled, and its format follows the
+			// "type" parameter.
+			Map<String,String> paramDetails=new HashMap<String, String>();
+			ConstructMetaApiResponse res=new ConstructMetaApiResponse(response,responseObject,errorObject,type,paramDetails);
+			PrintWriter pw=response.getWriter();
+			pw.println(res.getShareResponse());
+		} catch (Exception ex) {
+			// Failures are only logged, so the client may get an empty body.
+			logger.log(Level.SEVERE, ex.getMessage(), ex);
+		}
+		return null;
+	}
+}

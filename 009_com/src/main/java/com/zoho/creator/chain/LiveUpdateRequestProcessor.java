@@ -1,0 +1,8 @@
+package com.zoho.creator.chain;
+
+/**
+ * Takes no arguments, so implementations must hold their own input.
+ */
+public interface LiveUpdateRequestProcessor {
+  public void processRequest() throws Exception;  
+}

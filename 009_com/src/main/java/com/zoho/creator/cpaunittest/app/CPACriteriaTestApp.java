@@ -1,0 +1,362 @@
+package com.zoho.creator.cpaunittest.app;
+
+import com.zoho.creator.metaobject.MetaManagerBean;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.metaobject.ZCForm;
+
+/**
+ * Holds lazily built handles to the forms and fields of the test app named APP_NAME. Each nested
+ * class is a per-form singleton.
+ */
+public class CPACriteriaTestApp {
+
+	public static final String APP_NAME = "cpacriteriatestapp";
+	/**
+	 * Throws, so that even reflective construction fails. Only the static members are meant for
+	 * use.
+	 */
+	private CPACriteriaTestApp() throws Exception{
+		throw new Exception("Constructor to this class is forbidden");
+	}
+	/**
+	 * Looks the app up again on every call. Each form class calls this once, inside its init.
+	 */
+	private static ZCApplication getZCApplication()throws Exception {
+		MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+		return mmb.getApplication(APP_NAME);
+	}
+
+	/**
+	 * Employee form plus the two fields of its child subform.
+	 */
+	public static class EmployeeForm{
+
+		private EmployeeForm(){}
+		private static EmployeeForm instance;
+		public UTForm form = new UTForm("Employee");
+		public UTFormField employeeId = new UTFormField("Employee_ID");
+		public UTNameField employeeName = new UTNameField("Employee_Name_Composite");
+		public UTFormField employeeHobbyMSLookup = new UTFormField("Employee_Hobby_MS_Lookup");
+		public UTFormField employeeDeviceSSLookup = new UTFormField("Employee_Device_SS_Lookup");
+		public UTFormField employeeLanguageCheckbox = new UTFormField("Employee_Language_MS");
+		public UTFormField employeeApprover = new UTFormField("Employee_Approver_SS_User");
+		public UTFormField employeeChildSubform = new UTFormField("Employee_Child_Subform");
+		public UTNameField employeeChildName = new UTNameField("Child_Name");
+		public UTFormField employeeChildAge = new UTFormField("Child_Age");
+		public String tableName;
+		public String employeeIdColumnName;
+
+		/**
+		 * The instance is stored before init runs. If init throws, later calls return the same
+		 * partly set object and init is not retried. Every form class below uses the same pattern.
+		 */
+		public static EmployeeForm getInstance() throws Exception{
+			if(instance == null){
+				instance = new EmployeeForm();
+				instance.init();
+			}
+			return instance;
+		}
+		/**
+		 * form.init receives the app, while each field is bound to the Employee ZCForm fetched by
+		 * the form's link name.
+		 */
+		private void init() throws Exception{
+			ZCApplication app = getZCApplication();
+			ZCForm employeeForm = app.getForm(form.getLinkName());
+			form.init(app);
+			employeeId.init(employeeForm);
+			employeeName.init(employeeForm);
+			employeeHobbyMSLookup.init(employeeForm);
+			employeeDeviceSSLookup.init(employeeForm);
+			employeeChildSubform.init(employeeForm);
+			employeeLanguageCheckbox.init(employeeForm);
+			employeeApprover.init(employeeForm);
+			// The column lookup uses employeeId.id, so employeeId must be initialised above first.
+			tableName = employeeForm.getTableName();
+			employeeIdColumnName = employeeForm.getFormField(employeeId.id).getColumnName();
+			// Child fields belong to the subform's referenced form, not to Employee, so the
+			// subform field must be initialised before its id is used here.
+			ZCForm empChildForm = employeeForm.getFormField(employeeChildSubform.id).getRefForm();
+			employeeChildName.init(empChildForm);
+			employeeChildAge.init(empChildForm);
+		}
+	}
+	
+	/**
+	 * Hobby form handles, built the same way as Employee without any subform step.
+	 */
+	public static class HobbyForm{
+
+		private static HobbyForm instance;
+		public UTForm form = new UTForm("Hobby");
+		public UTFormField hobbyId = new UTFormField("Hobby_Id");
+		public UTFormField hobbyName = new UTFormField("Hobby_Name");
+
+		private HobbyForm(){}
+		public static HobbyForm getInstance() throws Exception{
+			if(instance == null){
+				instance = new HobbyForm();
+				instance.init();
+			}
+			return instance;
+		}
+		/**
+		 * Binds the form to the app first, then each field to the Hobby ZCForm.
+		 */
+		private void init() throws Exception{
+			ZCApplication app = getZCApplication();
+			ZCForm hobbyForm = app.getForm(form.getLinkName());
+			form.init(app);
+			hobbyId.init(hobbyForm);
+			hobbyName.init(hobbyForm);
+		}
+	}
+
+	/**
+	 * Device form handles, including two formula fields that are bound like plain fields.
+	 */
+	public static class DeviceForm{
+
+		private static DeviceForm instance;
+		public UTForm form = new UTForm("Device");
+		public UTFormField deviceId = new UTFormField("Device_Id");
+		public UTFormField deviceName = new UTFormField("Device_Name");
+		public UTFormField deviceSellerMSLookup = new UTFormField("Device_Seller_MS_Lookup");
+		public UTFormField deviceBrandSSLookup = new UTFormField("Device_Brand_SS_Lookup");
+		public UTFormField accessoriesCheckbox = new UTFormField("Device_Accessories_MS");
+		public UTFormField deviceSalesAgent = new UTFormField("Device_Sales_Agent_SS_User");
+		public UTFormField devicePrice = new UTFormField("Device_Price");
+		public UTFormField deviceTypeOldSingleSelect = new UTFormField("Device_Type_Old_SS");
+		public UTFormField deviceDiscountedPriceFormulaField = new UTFormField("Device_Price_After_Discount_Formula_Field");
+		public UTFormField deviceDescriptionFormulaField = new UTFormField("Device_Description_Formula_Field");
+		
+
+		private DeviceForm(){}
+		public static DeviceForm getInstance() throws Exception{
+			if(instance == null){
+				instance = new DeviceForm();
+				instance.init();
+			}
+			return instance;
+		}
+		/**
+		 * Fields are bound in a different order than they are declared. Every declared field is
+		 * still initialised once.
+		 */
+		private void init() throws Exception{
+			ZCApplication app = getZCApplication();
+			ZCForm deviceForm = app.getForm(form.getLinkName());
+			form.init(app);
+			deviceId.init(deviceForm);
+			deviceName.init(deviceForm);
+			deviceSellerMSLookup.init(deviceForm);
+			accessoriesCheckbox.init(deviceForm);
+			deviceSalesAgent.init(deviceForm);
+			deviceBrandSSLookup.init(deviceForm);
+			devicePrice.init(deviceForm);
+			deviceTypeOldSingleSelect.init(deviceForm);
+			deviceDescriptionFormulaField.init(deviceForm);
+			deviceDiscountedPriceFormulaField.init(deviceForm);
+		}
+	}
+
+	/**
+	 * Seller form handles. The address uses UTAddressField.
+	 */
+	public static class SellerForm{
+
+		private SellerForm(){}
+		private static SellerForm instance;
+		public UTForm form = new UTForm("Seller");
+		public UTFormField sellerId = new UTFormField("Seller_Id");
+		public UTFormField sellerName = new UTFormField("Seller_Name");
+		public UTAddressField sellerAddress = new UTAddressField("Seller_Address");
+
+		public static SellerForm getInstance() throws Exception{
+			if(instance == null){
+				instance = new SellerForm();
+				instance.init();
+			}
+			return instance;
+		}
+		private void init() throws Exception{
+			ZCApplication app = getZCApplication();
+			ZCForm sellerForm = app.getForm(form.getLinkName());
+			form.init(app);
+			sellerId.init(sellerForm);
+			sellerName.init(sellerForm);
+			sellerAddress.init(sellerForm);
+		}
+	}
+	
+	/**
+	 * Brand form handles. The ambassador uses UTNameField.
+	 */
+	public static class BrandForm{
+
+		private BrandForm(){}
+		private static BrandForm instance;
+		public UTForm form = new UTForm("Brand");
+		public UTFormField brandId = new UTFormField("Brand_Id");
+		public UTFormField brandName = new UTFormField("Brand_Name");
+		public UTFormField brandRating = new UTFormField("Brand_Rating");
+		public UTFormField brandAgentSSUserField = new UTFormField("Brand_Agent_SS_User");
+		public UTFormField brandEst = new UTFormField("Brand_Est");
+		public UTNameField brandAmbassador = new UTNameField("Brand_Ambassador");
+		
+		public static BrandForm getInstance() throws Exception{
+			if(instance == null){
+				instance = new BrandForm();
+				instance.init();
+			}
+			return instance;
+		}
+		private void init() throws Exception{
+			ZCApplication app = getZCApplication();
+			ZCForm brandForm = app.getForm(form.getLinkName());
+			form.init(app);
+			brandId.init(brandForm);
+			brandName.init(brandForm);
+			brandRating.init(brandForm);
+			brandAgentSSUserField.init(brandForm);
+			brandEst.init(brandForm);
+			brandAmbassador.init(brandForm);
+		}
+	}
+	
+	/**
+	 * Student form handles. The address uses UTAddressField.
+	 */
+	public static class StudentForm{
+
+		private StudentForm(){}
+		private static StudentForm instance;
+		public UTForm form = new UTForm("Student");
+		public UTFormField studentId = new UTFormField("Student_Id");
+		public UTFormField studentName = new UTFormField("Student_Name");
+		public UTAddressField studentAddress = new UTAddressField("Student_Address_Composite");
+		public UTFormField studentClassSSLookup = new UTFormField("Student_Class_SS_Lookup");
+		public UTFormField studentDeviceMSLookup = new UTFormField("Student_Device_MS_Lookup");
+		public UTFormField studentExtracurricularActivitiesCheckBok = new UTFormField("Student_Extracurricular_Activities_MS");
+		public UTFormField studentProctor = new UTFormField("Student_Proctor_SS_User");
+		public static StudentForm getInstance() throws Exception{
+			if(instance == null){
+				instance = new StudentForm();
+				instance.init();
+			}
+			return instance;
+		}
+		private void init() throws Exception{
+			ZCApplication app = getZCApplication();
+			ZCForm studentForm = app.getForm(form.getLinkName());
+			form.init(app);
+			studentId.init(studentForm);
+			studentName.init(studentForm);
+			studentAddress.init(studentForm);
+			studentClassSSLookup.init(studentForm);
+			studentDeviceMSLookup.init(studentForm);
+			studentExtracurricularActivitiesCheckBok.init(studentForm);
+			studentProctor.init(studentForm);
+		}
+	}
+	
+	/**
+	 * Class form handles.
+	 */
+	public static class ClassForm{
+
+		private ClassForm(){}
+		private static ClassForm instance;
+		public UTForm form = new UTForm("Class");
+		public UTFormField classId = new UTFormField("Class_Id");
+		public UTFormField className = new UTFormField("Class_Name");
+		public UTFormField classCourseMSLookup = new UTFormField("Class_Course_MS_Lookup");
+		public UTFormField classInchargeSystemLookup = new UTFormField("Class_Incharge_SS_User");
+		public static ClassForm getInstance() throws Exception{
+			if(instance == null){
+				instance = new ClassForm();
+				instance.init();
+			}
+			return instance;
+		}
+		private void init() throws Exception{
+			ZCApplication app = getZCApplication();
+			ZCForm classForm = app.getForm(form.getLinkName());
+			form.init(app);
+			classId.init(classForm);
+			className.init(classForm);
+			classCourseMSLookup.init(classForm);
+			classInchargeSystemLookup.init(classForm);
+		}
+	}
+	
+	/**
+	 * Course form handles.
+	 */
+	public static class CourseForm{
+
+		private CourseForm(){}
+		private static CourseForm instance;
+		public UTForm form = new UTForm("Course");
+		public UTFormField courseId = new UTFormField("Course_Id");
+		public UTFormField courseName = new UTFormField("Course_Name");
+		public UTFormField courseAvgPassPercent = new UTFormField("Course_Avg_Pass_Percent");
+		public UTFormField courseAvgMark = new UTFormField("Course_Avg_Mark");
+		public UTFormField courseTeacherSSLookup = new UTFormField("Course_Teacher_SS_Lookup");
+		public UTFormField courseDifficultyDropDown = new UTFormField("Course_Difficulty_Inline_SS");
+		public static CourseForm getInstance() throws Exception{
+			if(instance == null){
+				instance = new CourseForm();
+				instance.init();
+			}
+			return instance;
+		}
+		private void init() throws Exception{
+			ZCApplication app = getZCApplication();
+			ZCForm courseForm = app.getForm(form.getLinkName());
+			form.init(app);
+			courseId.init(courseForm);
+			courseName.init(courseForm);
+			courseAvgPassPercent.init(courseForm);
+			courseAvgMark.init(courseForm);
+			courseTeacherSSLookup.init(courseForm);
+			courseDifficultyDropDown.init(courseForm);
+		}
+	}
+
+	/**
+	 * Teacher form handles. The address uses UTAddressField.
+	 */
+	public static class TeacherForm{
+
+		private TeacherForm(){}
+		private static TeacherForm instance;
+		public UTForm form = new UTForm("Teacher");
+		public UTFormField teacherId = new UTFormField("Teacher_Id");
+		public UTFormField teacherName = new UTFormField("Teacher_Name");
+		public UTFormField teacherEmail = new UTFormField("Teacher_Email");
+		public UTAddressField teacherAddress = new UTAddressField("Teacher_Address_Composition");
+		public UTFormField teacherPhoneNumber = new UTFormField("Teacher_Phone_Number");
+		public UTFormField aboutTeacher = new UTFormField("Teacher_About");
+		public static TeacherForm getInstance() throws Exception{
+			if(instance == null){
+				instance = new TeacherForm();
+				instance.init();
+			}
+			return instance;
+		}
+		private void init() throws Exception{
+			ZCApplication app = getZCApplication();
+			ZCForm teacherForm = app.getForm(form.getLinkName());
+			form.init(app);
+			teacherId.init(teacherForm);
+			teacherName.init(teacherForm);
+			teacherAddress.init(teacherForm);
+			teacherEmail.init(teacherForm);
+			teacherPhoneNumber.init(teacherForm);
+			aboutTeacher.init(teacherForm);
+		}
+	}
+}

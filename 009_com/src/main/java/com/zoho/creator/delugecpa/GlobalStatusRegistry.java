@@ -1,0 +1,7 @@
+package com.zoho.creator.delugecpa;
+
+/**
+ * Declares no members.
+ */
+public class GlobalStatusRegistry {
+}

@@ -1,0 +1,28 @@
+package com.zoho.creator.environment.metaobject;
+
+import com.zoho.creator.edit.util.EnvironmentUtil;
+
+public class DevelopmentAppDetails extends EnvironmentAppDetails {
+
+	/**
+	 * New instances start as CREATED until setDevAppStatus changes it.
+	 */
+	private EnvironmentUtil.DevAppStatus adlmStatus = EnvironmentUtil.DevAppStatus.CREATED;
+
+	private DevelopmentAppDetails(Long appID,String appName,String appLinkName) {
+		super(appID, appName, appLinkName);
+	}
+	
+	public static DevelopmentAppDetails getInstance(Long appID,String appName,String appLinkName){
+		return new DevelopmentAppDetails(appID,appName,appLinkName);
+	}
+	
+	public EnvironmentUtil.DevAppStatus getDevAppStatus() {
+		return adlmStatus;
+	}
+	
+	public void setDevAppStatus(EnvironmentUtil.DevAppStatus adlmStatus) {
+		this.adlmStatus = adlmStatus;
+	}
+	
+}

@@ -1,0 +1,289 @@
+package com.zoho.creator.fileviewer;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.appcreator.util.BusinessUtil;
+import com.adventnet.appcreator.util.DataModelConstants;
+import com.adventnet.appcreator.util.DomainUtil;
+import com.adventnet.iam.security.SecurityUtil;
+import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.cda.access.file.DFileInfo;
+import com.zoho.creator.edit.util.ClientPortalUtil;
+import com.zoho.creator.iengine.httpclient.HttpClientFactory;
+import com.zoho.creator.iengine.httpclient.HttpClientResponse;
+import com.zoho.creator.live.action.FileReportAuthorization;
+import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
+import com.zoho.creator.metaobject.publicmeta.ZIDDetails;
+import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
+import com.zoho.creator.platform.util.PlatformUtil;
+
+import java.io.Closeable;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.commons.lang3.StringUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FileViewerUtil {
+
+	private static final Logger LOGGER = Logger.getLogger(FileViewerUtil.class.getName());
+
+	public static boolean isAuthorized(HttpServletRequest request, Object fileId) throws Exception {
+		JSONObject paramsObj = getCustomParams(request);
+		boolean needZfsCheck = fileId != null;
+		if(needZfsCheck) {
+			paramsObj.put("fileId", fileId);
+		}
+		return isAuthorized(request, paramsObj, needZfsCheck);
+	}
+
+	public static boolean isAuthorized(HttpServletRequest request, JSONObject paramsObj, boolean filePathFileIdMappingCheck) throws Exception {
+		LOGGER.log(Level.FINEST, "FileViewerAuthorization serverName-{0}.", request.getServerName());
+		if("fileviewer-internal.example".equalsIgnoreCase(request.getServerName())) {
+			return Boolean.TRUE;
+		}
+		long loginZuid = Long.parseLong(AppCreatorUtil.getLoginUserZuid());
+		paramsObj.put("loginZuid", loginZuid);
+		paramsObj.put("loginuserid", ZCAccountUsers.getInstance().getUserIdFromZuid(loginZuid));
+		paramsObj.put("loginEmailid", ZCAccountUsers.getInstance().getEmailFromZuid(loginZuid));
+		paramsObj.put("initvariables", true);
+		handleMissedInterceptorCases(request, paramsObj);
+		FileReportAuthorization fileReportAuthorization = new FileReportAuthorization(request, paramsObj, false);
+		return fileReportAuthorization.authorize();
+	}
+	
+	public static JSONObject getFileViewerDetails(String filePath) throws Exception {
+		JSONObject respObj = new JSONObject();
+		String fileExtension = StringUtils.isBlank(filePath) ? filePath : filePath.substring(filePath.lastIndexOf(".") + 1);
+		boolean isErrorCase = false;
+		DFileInfo fileMetaInfo = CreatorFileAPI.getInstance().getFileDetails(filePath.startsWith("/") ? filePath : "/" + filePath);
+		String maxSize = getMaxSizeWhenExceeded(fileExtension, fileMetaInfo.getFileSize());
+		if(StringUtils.isNotBlank(maxSize)) {
+			respObj.put("maxallowedfilesize", maxSize);
+			respObj.put("previewstatuscode", 413);
+			isErrorCase = true;
+		}
+		respObj.put("fileId", String.valueOf(fileMetaInfo.getFileId()));
+		respObj.put("fileSize", getFileSize(fileMetaInfo.getFileSize(), true));
+		if(!isPreviewByPreviewEngine(fileExtension)){
+			respObj.put("previewstatuscode", 501);
+			isErrorCase = true;
+		}
+		if(isErrorCase) {
+			return respObj;
+		}
+		int previewStatusCode = getFileViewerStatusCode(fileMetaInfo.getZid(), fileMetaInfo.getFileId(), filePath, false);
+		if(previewStatusCode == 404) {
+			FileViewerEvents.getInstance().generatePreview(filePath);
+			previewStatusCode = 202;
+		}
+		else if((previewStatusCode == 500) 
+				&& isPreviewByPreviewEngine(fileExtension, FileViewerConstants.PREVIEWTYPES.IMAGE)
+				&& !(fileExtension.equals(fileExtension.toLowerCase()))) {
+			JSONObject previewDetails = new JSONObject();
+			previewDetails.put("filePath", filePath);
+			previewDetails.put("forceRegenerate", true);
+			FileViewerEvents.getInstance().generatePreviewOrThumb(previewDetails);
+			previewStatusCode = 202;
+		}
+		LOGGER.log(Level.FINEST, "PreviewStatus for the filePath-{0} & fileId-{1} is {2}.", new Object[] {filePath, fileMetaInfo.getFileId(), previewStatusCode});
+		if ((previewStatusCode != 200) && (previewStatusCode != 202) && (previewStatusCode != 404)
+				&& (previewStatusCode != 413) && (previewStatusCode != 500) && (previewStatusCode != 501)) {
+			previewStatusCode = 500;
+		}
+		respObj.put("previewstatuscode", previewStatusCode);
+		return respObj;
+	}
+
+	public static int getFileViewerStatusCode(Object ownerId, Object fileId, String filePath, boolean renderOnlyStatusCode) {
+		int previewStatusCode;
+		HttpClientResponse httpResp = null;
+		String httpResponse = null;
+		try {
+			String urlString = new StringBuilder().append(DataModelConstants.PREVIEW_ENGINE_URL).append("/internalpreviewinfo?owner=").append(ownerId).append("&serviceId=").append("CREATOR")
+					.append("&resourceId=").append(fileId).append("&iscsignature=").append(SecurityUtil.sign()).toString();
+			HttpClientFactory httpClient = HttpClientFactory.getInstance(urlString, HttpClientFactory.HttpMethod.GET);
+			httpResp = httpClient.execute();
+			httpResponse = httpResp.getResponse();
+			JSONObject fileStatus = new JSONObject(httpResponse);
+			if (fileStatus.length() > 0) {
+				JSONObject previewStatus = (JSONObject) fileStatus.get("Preview");
+				previewStatusCode = (Integer) previewStatus.get("code");
+				LOGGER.log(Level.INFO, "Actual preview status code is {0} for fileId {1}.", new Object[] {previewStatusCode, fileId});
+				LOGGER.log(Level.INFO, "FilePreview response is {0}.", previewStatus);
+				if(previewStatusCode == 415 && StringUtils.isNotBlank(filePath)) {
+					Long addedTime = Long.valueOf(filePath.substring(filePath.startsWith("/")? 1:0, filePath.indexOf("_")));
+					if(addedTime >= 1628620200000L && addedTime <= 1629225000000L) {
+						LOGGER.log(Level.INFO, "Inside encrypted preview patch handling");
+						previewStatusCode = 202;
+						if(renderOnlyStatusCode) {
+							return previewStatusCode;
+						}
+						JSONObject previewDetails = new JSONObject();
+						previewDetails.put("filePath", filePath);
+						previewDetails.put("forceRegenerate", true);
+						FileViewerEvents.getInstance().generatePreviewOrThumb(previewDetails);
+					}
+				}
+				if(!(previewStatusCode == 200)) {
+					if(previewStatus.has("original_available") && previewStatus.getBoolean("original_available")) {
+						previewStatusCode = 200;
+					}
+				}
+			} else {
+				previewStatusCode = 404;
+				LOGGER.log(Level.SEVERE, "FileId preview/thumbnail status is received as empty !!");
+			}
+		} catch (Exception exc) {
+			previewStatusCode = 500;
+			LOGGER.log(Level.SEVERE, "Exception occurred while getting preview status with httpResponse-{0}", httpResponse);
+			LOGGER.log(Level.SEVERE, "Exception is-", exc);
+			return previewStatusCode;
+		} finally {
+			HttpClientFactory.closeResource(new Closeable[] {httpResp});
+		}
+		return previewStatusCode;
+	}
+	
+	public static JSONObject getCustomParams(HttpServletRequest request) throws JSONException {
+		String paramString = request.getParameter("cli-msg");
+		if(paramString != null){
+			return new org.json.JSONObject(new String(Base64.getDecoder().decode(paramString)));
+		}
+		String headerString = request.getHeader("headers");
+		if (headerString != null) {
+			JSONObject headerParamsObj = new JSONObject(new String(Base64.getDecoder().decode(headerString)));
+			if (headerParamsObj.has("x-cli-msg")) {
+				return new org.json.JSONObject(new String(Base64.getDecoder().decode(headerParamsObj.getString("x-cli-msg"))));
+			}
+		}
+		return null;
+	}
+	
+	public static boolean isPreviewByPreviewEngine(String fileExtension) throws Exception {
+		return isPreviewByPreviewEngine(fileExtension, null);
+	}
+
+	public static boolean isPreviewByPreviewEngine(String fileExtension, FileViewerConstants.PREVIEWTYPES previewType) throws Exception {
+		if (StringUtils.isBlank(fileExtension)) {
+			return Boolean.FALSE;
+		}
+		fileExtension = fileExtension.toLowerCase();
+		if(previewType == null) {
+			return (FileViewerConstants.IMAGEFORMATS.contains(fileExtension) ||
+					FileViewerConstants.PDFTYPEFORMATS.contains(fileExtension) ||
+					FileViewerConstants.DOCTYPEFORMATS.contains(fileExtension) ||
+					FileViewerConstants.PPTTYPEFORMATS.contains(fileExtension) ||
+					FileViewerConstants.VIDEOFORMATS.contains(fileExtension) ||
+					FileViewerConstants.AUDIOTYPEFORMATS.contains(fileExtension) ||
+					FileViewerConstants.TEXTTYPEFORMATS.contains(fileExtension));
+		}
+		switch(previewType) {
+			case IMAGE : return FileViewerConstants.IMAGEFORMATS.contains(fileExtension);
+			case PDF : return FileViewerConstants.PDFTYPEFORMATS.contains(fileExtension);
+			case DOC : return FileViewerConstants.DOCTYPEFORMATS.contains(fileExtension);
+			case PPT : return FileViewerConstants.PPTTYPEFORMATS.contains(fileExtension);
+			case AUDIO : return FileViewerConstants.AUDIOTYPEFORMATS.contains(fileExtension);
+			case VIDEO : return FileViewerConstants.VIDEOFORMATS.contains(fileExtension);
+			case TEXT : return FileViewerConstants.TEXTTYPEFORMATS.contains(fileExtension);
+			default : return Boolean.FALSE;
+		}
+	}
+	
+	public static String getFileSize(long fileSize, boolean needPrecision) throws Exception {
+		if(fileSize > 1024*1024*1024){
+			return ((needPrecision) ? String.format("%.2f", (fileSize / (1024*1024*1024.0))) : (fileSize / (1024*1024*1024))) + " GB";
+		}
+		else if(fileSize > 1024*1024){
+			return ((needPrecision) ? String.format("%.2f", (fileSize / (1024*1024.0))) : (fileSize / (1024*1024))) + " MB";
+		}
+		else if(fileSize > 1024){
+			return ((needPrecision) ? String.format("%.2f", (fileSize / (1024.0))) : (fileSize / (1024))) + " KB";
+		}
+		else{
+			return (fileSize) + " Bytes";
+		}
+	}
+
+	public static String getMaxSizeWhenExceeded(String fileExtension, long fileSize) throws Exception {
+		if (StringUtils.isBlank(fileExtension)) {
+			return "";
+		}
+		fileExtension = fileExtension.toLowerCase();
+		if(FileViewerConstants.IMAGEFORMATS.contains(fileExtension) && (fileSize > 20L * 1024 * 1024)) {
+			return getFileSize(20L * 1024 * 1024, false);
+		}
+		else if(FileViewerConstants.PDFTYPEFORMATS.contains(fileExtension) && (fileSize > 50L * 1024 * 1024)) {
+			return getFileSize(50L * 1024 * 1024, false);
+		}
+		else if(FileViewerConstants.DOCTYPEFORMATS.contains(fileExtension) && (fileSize > 10L * 1024 * 1024)) {
+			return getFileSize(10L * 1024 * 1024, false);
+		}
+		else if(FileViewerConstants.PPTTYPEFORMATS.contains(fileExtension) && (fileSize > 100L * 1024 * 1024)) {
+			return getFileSize(100L * 1024 * 1024, false);
+		}
+		else if(FileViewerConstants.VIDEOFORMATS.contains(fileExtension) && (fileSize > 1024L * 1024 * 1024)) {
+			return getFileSize(1024L * 1024 * 1024, false);
+		}
+		else if(FileViewerConstants.AUDIOTYPEFORMATS.contains(fileExtension) && (fileSize > 100L * 1024 * 1024)) {
+			return getFileSize(100L * 1024 * 1024, false);
+		}
+		else if(FileViewerConstants.TEXTTYPEFORMATS.contains(fileExtension) && (fileSize > 10L * 1024 * 1024)) {
+			return getFileSize(10L * 1024 * 1024, false);
+		}
+		else {
+			return "";
+		}
+	}
+
+	public static void formatResponse(HttpServletRequest request, JSONObject respObj, String filePath) throws JSONException {
+		int previewStatusCode = (Integer) respObj.get("previewstatuscode");
+		if(previewStatusCode!=200 && StringUtils.isNotBlank(filePath)){
+			String fileExtension = filePath.substring(filePath.lastIndexOf(".") + 1).toLowerCase();
+			if(DataModelConstants.FileExtensions.IMAGE_EXTENSIONS.getFileExtensions().contains(fileExtension)){
+				respObj.put("previewtype", "image");
+				respObj.put("usecreatorpreview", true);
+				if((previewStatusCode == 413 || previewStatusCode == 500 || previewStatusCode == 501) && !"gif".equals(fileExtension)){
+					LOGGER.log(Level.SEVERE, "Using CreatorPreview for Image fileType due to statuscode {0} from PreviewEngine side.", new Object[]{previewStatusCode});
+				}
+			}
+		}
+		if(request.getAttribute("isPortal") != null && Boolean.TRUE.equals(request.getAttribute("isPortal"))){
+			respObj.put("isPortal", true);
+		}
+	}
+	
+	/**
+	 * Determines whether the request is made through a customer portal and
+	 * stores the result in the "isPortal" request attribute.
+	 * @param request
+	 * @param paramsObj
+	 * @throws Exception
+	 */
+	public static void handleMissedInterceptorCases(HttpServletRequest request, JSONObject paramsObj) throws Exception {
+		String serverName = PlatformUtil.getServerName(request);
+		boolean isCustomerPortal;
+		if(paramsObj.has("isPortal")){
+			isCustomerPortal = paramsObj.getBoolean("isPortal");
+		}
+		else{
+			String customerPortalUrl = BusinessUtil.getRebrandValForKey("customerportaldomainpattern");
+			isCustomerPortal = (customerPortalUrl != null && !customerPortalUrl.equals("") && serverName.endsWith(customerPortalUrl) && !DomainUtil.isNewLiveDomain(serverName));
+			if (!isCustomerPortal && DomainUtil.isPortalDomain(serverName)) {
+				ZIDDetails zidDetails = PublicUserMetaManagerBeanImpl.getInstance().getZIDDetailsForZCCustomDomain(serverName);
+				if(zidDetails != null){
+					HashMap<String, String> domainDetails = ClientPortalUtil.getDomainDetailsForPortalAccount(serverName, String.valueOf(zidDetails.getZid()));
+					if(!domainDetails.isEmpty()){
+						isCustomerPortal = Boolean.TRUE;
+					}
+				}
+			}
+		}
+		LOGGER.log(Level.FINEST, "Is Portal while accessing Filepreview: {0} for ServerName: {1}", new Object [] {isCustomerPortal, serverName});
+		request.setAttribute("isPortal", isCustomerPortal);
+	}
+}

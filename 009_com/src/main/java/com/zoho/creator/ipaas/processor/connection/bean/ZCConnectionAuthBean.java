@@ -1,0 +1,12 @@
+package com.zoho.creator.ipaas.processor.connection.bean;
+
+import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
+
+import org.json.JSONObject;
+
+public interface ZCConnectionAuthBean {
+	/**
+	 * Returns the access token for the authorization, refreshing it when expired.
+	 */
+	String refreshAuthInfo(Long authorizationId, ZCIntegServiceVersion serviceVersion, JSONObject mandatoryParams) throws Exception;
+}

@@ -1,0 +1,185 @@
+package com.zoho.creator.notificationcenter.action;
+
+import com.opensymphony.xwork2.ActionSupport;
+import com.zoho.creator.notificationcenter.NotificationCenter;
+
+import java.io.PrintWriter;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts2.interceptor.ServletRequestAware;
+import org.apache.struts2.interceptor.ServletResponseAware;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Struts action whose public methods each write a JSON body with "status" set to "success" or
+ * "error". Exceptions inside the try are logged and reported as "error" rather than thrown.
+ */
+public class NotificationHandler extends ActionSupport implements ServletRequestAware, ServletResponseAware {
+
+    public HttpServletResponse response;
+    public HttpServletRequest request;
+    private static final Logger LOGGER = Logger.getLogger(NotificationHandler.class.getName());
+
+    @Override
+    public void setServletResponse(HttpServletResponse hsr) {
+        response = hsr;
+    }
+
+    @Override
+    public void setServletRequest(HttpServletRequest hsr) {
+        request = hsr;
+    }
+
+    /**
+     * "channel" is required and must be an integer. If it is missing or not numeric, the parse
+     * throws and the response is "error".
+     */
+    public void getNotifications() throws Exception{
+        JSONObject responseJson = new JSONObject();
+        try {
+            JSONObject requestJSON = new JSONObject();
+            // The filter is applied only when both parameters are present; either one alone is
+            // ignored. filter_type must parse as an integer.
+            if(request.getParameter("filter_type") != null && request.getParameter("filter_value") != null){
+                requestJSON.put("filter_type", Integer.parseInt(request.getParameter("filter_type")));
+                requestJSON.put("filter_value", request.getParameter("filter_value"));
+            }
+            // Passed through as a string with no check here.
+            if(request.getParameter("last_notification_id") != null){
+                requestJSON.put("last_notification_id", request.getParameter("last_notification_id"));
+            }
+            requestJSON.put("channel", Integer.parseInt(request.getParameter("channel")));
+            NotificationCenter notificationCenter = NotificationCenter.getInstance();
+            JSONArray notificationList = notificationCenter.getNotifications(requestJSON);
+            responseJson.put("status", "success");
+            responseJson.put("notification_list", notificationList);
+        }catch(Exception e){
+            responseJson.put("status", "error");
+            LOGGER.log(Level.SEVERE, "Error while getting notifications :::: {0}", e);
+        }
+        // The body is written outside the try, so it is sent on both success and error. A failure
+        // to get the writer propagates to the caller.
+        PrintWriter out = response.getWriter();
+        responseJson.write(out);
+    }
+
+    public void getActionDetails() throws Exception{
+        JSONObject responseJson = new JSONObject();
+        try {
+            String notificationId = request.getParameter("notification_id");
+            int channelType = Integer.parseInt(request.getParameter("channel"));
+            NotificationCenter notificationCenter = NotificationCenter.getInstance();
+            JSONObject actionDetails = notificationCenter.getActionDetails(notificationId, channelType, null);
+            responseJson.put("status", "success");
+            responseJson.put("action_details", actionDetails);
+        }catch(Exception e){
+            responseJson.put("status", "error");
+            LOGGER.log(Level.SEVERE, "Error while getting notification details :::: {0}", e);
+        }
+        PrintWriter out = response.getWriter();
+        responseJson.write(out);
+    }
+
+    public void updateReadStatus() throws Exception{
+        JSONObject responseJson = new JSONObject();
+        try {
+            String notificationId = request.getParameter("notification_id");
+            // parseBoolean gives true only for "true" in any case. A missing or other value gives
+            // false, so an absent is_read marks the notification unread.
+            boolean isRead = Boolean.parseBoolean(request.getParameter("is_read"));
+            int channelType = Integer.parseInt(request.getParameter("channel"));
+            NotificationCenter notificationCenter = NotificationCenter.getInstance();
+            notificationCenter.updateReadStatus(notificationId, channelType, isRead, null);
+            responseJson.put("status", "success");
+        }catch(Exception e){
+            responseJson.put("status", "error");
+            LOGGER.log(Level.SEVERE, "Error while updating read status :::: {0}", e);
+        }
+        PrintWriter out = response.getWriter();
+        responseJson.write(out);
+    }
+
+    public void markAllAsRead() throws Exception{
+        JSONObject responseJson = new JSONObject();
+        try {
+            NotificationCenter notificationCenter = NotificationCenter.getInstance();
+            notificationCenter.markAllRead(null);
+            responseJson.put("status", "success");
+        }catch(Exception e){
+            responseJson.put("status", "error");
+            LOGGER.log(Level.SEVERE, "Error while updating mark all as read :::: {0}", e);
+        }
+        PrintWriter out = response.getWriter();
+        responseJson.write(out);
+    }
+
+    public void deleteNotification() throws Exception{
+        JSONObject responseJson = new JSONObject();
+        try {
+            String notificationId = request.getParameter("notification_id");
+            int channelType = Integer.parseInt(request.getParameter("channel"));
+            NotificationCenter notificationCenter = NotificationCenter.getInstance();
+            notificationCenter.deleteNotification(notificationId, channelType, null);
+            responseJson.put("status", "success");
+        }catch(Exception e){
+            responseJson.put("status", "error");
+            LOGGER.log(Level.SEVERE, "Error while deleting notification :::: {0}", e);
+        }
+        PrintWriter out = response.getWriter();
+        responseJson.write(out);
+    }
+
+    public void getNotifiedApps() throws Exception{
+        JSONObject responseJson = new JSONObject();
+        try {
+            // app_id is optional and stays null when absent. A non-numeric value makes the
+            // response "error".
+            Long lastAppId = request.getParameter("app_id") != null ? Long.parseLong(request.getParameter("app_id")) : null;
+            NotificationCenter notificationCenter = NotificationCenter.getInstance();
+            JSONArray notifiedAppArr = notificationCenter.getNotifiedApps(lastAppId);
+            responseJson.put("status", "success");
+            responseJson.put("notified_apps", notifiedAppArr);
+        }catch(Exception e){
+            responseJson.put("status", "error");
+            LOGGER.log(Level.SEVERE, "Error while getting notified apps :::: {0}", e);
+        }
+        PrintWriter out = response.getWriter();
+        responseJson.write(out);
+    }
+
+    public void getCount() throws Exception{
+        JSONObject responseJson = new JSONObject();
+        try {
+            int channelType = Integer.parseInt(request.getParameter("channel"));
+            NotificationCenter notificationCenter = NotificationCenter.getInstance();
+            // "success" is put before getCount runs. If getCount throws, the catch replaces the
+            // key with "error", so no stale success is sent.
+            responseJson.put("status", "success");
+            responseJson.put("count", notificationCenter.getCount(channelType, null));
+        }catch(Exception e){
+            responseJson.put("status", "error");
+            LOGGER.log(Level.SEVERE, "Error while getting count :::: {0}", e);
+        }
+        PrintWriter out = response.getWriter();
+        responseJson.write(out);
+    }
+
+    public void updateCount() throws Exception{
+        JSONObject responseJson = new JSONObject();
+        try {
+            NotificationCenter notificationCenter = NotificationCenter.getInstance();
+            notificationCenter.refreshCount(null);
+            responseJson.put("status", "success");
+        }catch(Exception e){
+            responseJson.put("status", "error");
+            LOGGER.log(Level.SEVERE, "Error while refreshing count :::: {0}", e);
+        }
+        PrintWriter out = response.getWriter();
+        responseJson.write(out);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zoho.creator.pricing.upgrade;
+
+/**
+ * Empty class with no members.
+ */
+public class FeatureHandler {
+}

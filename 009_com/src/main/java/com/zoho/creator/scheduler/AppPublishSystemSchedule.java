@@ -1,0 +1,40 @@
+package com.zoho.creator.scheduler;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.logging.Logger;
+
+import org.json.JSONArray;
+
+public interface AppPublishSystemSchedule {
+	Logger LOGGER = Logger.getLogger(AppPublishSystemSchedule.class.getName());
+
+	/**
+	 * Values stored in SCHEDULE_STATUS.
+	 */
+	int YET_TO_START = 1;
+	int IN_PROGRESS = 2;
+	int SUCCESS = 3;
+	int ERROR = 4;
+
+	/**
+	 * Values stored in MODULE_TYPE and passed as moduleType.
+	 */
+	int FORM = 1;
+	int SCHEDULE = 2;
+	int BLUEPRINT = 3;
+	int REPORT = 4;
+
+	/**
+	 * Returns a new instance on each call; the implementation keeps no fields.
+	 */
+	static AppPublishSystemSchedule getInstance() {
+		return new AppPublishSystemScheduleImpl();
+	}
+
+	void updateScheduleStatus(Long scheduleId, int scheduleStatus) throws Exception;
+	void deleteAppsSchedules(Set<Long> apps) throws Exception;
+	Map<String, String> fetchScheduleForApps(Set<Long> apps, int moduleType) throws Exception;
+	boolean hasSchedules(Set<Long> apps, int moduleType) throws Exception;
+	JSONArray fetchScheduleStatusOfApps(Set<Long> apps, int moduleType) throws Exception;
+}

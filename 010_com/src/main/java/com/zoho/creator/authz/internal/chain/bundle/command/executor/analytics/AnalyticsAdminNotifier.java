@@ -1,0 +1,50 @@
+package com.zoho.creator.authz.internal.chain.bundle.command.executor.analytics;
+
+import com.zoho.creator.authz.integrator.BundleOrgIntegrator;
+import com.zoho.creator.authz.internal.chain.bundle.context.BundleOrgUserContext;
+import com.zoho.creator.authz.internal.chain.commons.Error;
+import com.zoho.creator.authz.internal.integrator.BundleOrgIntegratorImpl;
+import com.zoho.creator.iengine.dto.directory.AppAccountBean;
+import com.zoho.creator.iengine.dto.directory.AppAccountMemberBean;
+
+import org.apache.commons.chain.Command;
+import org.apache.commons.chain.Context;
+
+/**
+ * Adds the bundle user to the Analytics account with role id "3". The non-admin path sends "2"
+ * with per-workspace roles instead.
+ */
+public class AnalyticsAdminNotifier implements Command{
+	
+	private final BundleOrgIntegrator bundleOrgIntegrator;
+	private final AppAccountBean analyticsAppAccountBean;
+	
+	public AnalyticsAdminNotifier(final Long bundleOrgId, final AppAccountBean analyticsAppAccountBean) {
+		this.analyticsAppAccountBean = analyticsAppAccountBean;
+		bundleOrgIntegrator = BundleOrgIntegratorImpl.getInstance(bundleOrgId);
+	}
+
+	@Override
+	public boolean execute(Context context) throws Exception {
+		
+		BundleOrgUserContext bundleOrgUserContext = (BundleOrgUserContext)context;
+		String bundleUserId = bundleOrgUserContext.getBundleUserId();
+		
+		try {
+			AppAccountMemberBean appAccountMember = new AppAccountMemberBean();
+			appAccountMember.setUserId(bundleUserId);
+			appAccountMember.setUserRoleId(Integer.valueOf("3"));
+			
+			bundleOrgIntegrator.upsertAppAccountMember(analyticsAppAccountBean, appAccountMember);
+		}
+		catch(Exception exception) {
+			Error error = new Error.Builder(Error.BundleOrgUserErrorCode.ANALYTICS_USER_ADDITION_FAILED)
+							.withCause(exception)
+							.build();
+			bundleOrgUserContext.addApplicationErrorCodes(error);
+		}
+		
+		return false;
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.zoho.creator.authz.internal.chain.bundle.command.executor.flow;
+
+import com.zoho.creator.authz.integrator.BundleOrgIntegrator;
+import com.zoho.creator.authz.internal.chain.bundle.context.BundleOrgUserContext;
+import com.zoho.creator.authz.internal.chain.commons.Error;
+import com.zoho.creator.authz.internal.chain.commons.Error.BundleOrgUserErrorCode;
+import com.zoho.creator.authz.internal.integrator.BundleOrgIntegratorImpl;
+import com.zoho.creator.iengine.dto.directory.AppAccountBean;
+import com.zoho.creator.iengine.dto.directory.AppAccountMemberBean;
+
+import org.apache.commons.chain.Command;
+import org.apache.commons.chain.Context;
+
+/**
+ * Same as FlowAdminNotifier except the role id is 4. It adds the context's bundle user to the Flow
+ * app account and records failures on the context.
+ */
+public class FlowUserNotifier implements Command {
+	
+	private final BundleOrgIntegrator bundleOrgIntegrator;
+	private final AppAccountBean flowAppAccountBean;
+	
+	public FlowUserNotifier(Long bundleOrgId, AppAccountBean flowAppAccountBean) {
+		this.flowAppAccountBean = flowAppAccountBean;
+		this.bundleOrgIntegrator = BundleOrgIntegratorImpl.getInstance(bundleOrgId);
+	}
+
+	@Override
+	public boolean execute(Context context) throws Exception {
+		// A context of another type throws ClassCastException before the try.
+		BundleOrgUserContext bundleOrgUserContext = (BundleOrgUserContext) context;
+		String bundleUserId = bundleOrgUserContext.getBundleUserId();
+		
+		try {
+			AppAccountMemberBean appAccountMember = new AppAccountMemberBean();
+			appAccountMember.setUserId(bundleUserId);
+			appAccountMember.setUserRoleId(Integer.valueOf("4"));
+			
+			bundleOrgIntegrator.addAppAccountMember(flowAppAccountBean, appAccountMember);
+			
+		} catch (Exception exception) {
+			// Failures are reported as FLOW_USER_ADDITION_FAILED with the cause attached.
+			Error error = new Error.Builder(BundleOrgUserErrorCode.FLOW_USER_ADDITION_FAILED)
+				.withCause(exception)
+				.build();
+			
+			bundleOrgUserContext.addApplicationErrorCodes(error);
+		}
+		
+		// Returning false lets later commands run.
+		return false;
+	}
+
+}

@@ -1,0 +1,404 @@
+package com.zoho.creator.authz.internal.chain.commons;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.iam.IAMException;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The private constructor means instances come only from Builder. errorInfo and cause stay null
+ * unless the builder set them.
+ */
+public class Error
+{
+    private ErrorCode errorCode;
+
+    private Map<String, Object> errorInfo;
+
+    private Exception cause;
+
+    private Error() {}
+
+    public ErrorCode getErrorCode() {
+        return errorCode;
+    }
+
+    public Map<String, Object> getErrorInfo() {
+        return errorInfo;
+    }
+
+    public Exception getCause() {
+        return cause;
+    }
+
+    public static class Builder
+    {
+        private final ErrorCode errorCode;
+
+        private Map<String, Object> errorInfo;
+
+        private Exception cause;
+
+        /**
+         * The error code is fixed here for every Error this builder produces and is not checked
+         * for null.
+         */
+        public Builder(ErrorCode errorCode)
+        {
+            this.errorCode = errorCode;
+        }
+
+        /**
+         * Creates the map on first use. A repeated fieldName overwrites the earlier value.
+         */
+        public Builder withErrorInfo(String fieldName, Object fieldValue)
+        {
+            if (this.errorInfo == null)
+            {
+                this.errorInfo = new HashMap<>();
+            }
+            this.errorInfo.put(fieldName, fieldValue);
+            return this;
+        }
+
+        /**
+         * Replaces any entries collected by earlier single-field calls, so call this before
+         * withErrorInfo(String, Object). Later single-field calls then add into this same map
+         * object.
+         */
+        public Builder withErrorInfo(Map<String, Object> errorInfo)
+        {
+            this.errorInfo = errorInfo;
+            return this;
+        }
+
+        public Builder withCause(Exception exception)
+        {
+            this.cause = exception;
+            return this;
+        }
+
+        /**
+         * The info map is passed on as is. Every Error built from one builder shares it with the
+         * builder, so later withErrorInfo calls also change errors already built.
+         */
+        public Error build()
+        {
+            Error error = new Error();
+            error.errorCode = this.errorCode;
+            error.errorInfo = this.errorInfo;
+            error.cause = this.cause;
+            return error;
+        }
+    }
+
+    // All error Constants
+    public static enum DelugeUserAdditionResponseCode
+    {
+        /**
+         * These constants carry no numeric code and do not implement ErrorCode, so they cannot be
+         * given to Error.Builder.
+         */
+        CONNECT_SHARE_RESTRICTED,
+        INVALID_PROFILE,
+        DEMO_USER_RESTRICTED_IN_PRODUCTION_APP,
+        APP_PUBLISH_IN_PROGRES,
+        ADMIN_PERMISSION_CHANGE_RESTRICTED,
+        DEVELOPER_PERMISSION_CHANGE_RESTRICTED,
+        ADMINISTRATOR_PROFILE_CANNOT_BE_ASSIGNED,
+        USER_ADDITION_RESTRICTED_IN_STAGE_DEVELOPMENET,
+        SHARE_MIGRATION_INITIATED,
+        C5_C6_MIGRATION_IN_PROGRESS,
+        INVALID_EMAIL_ID,
+        GENERAL_ERROR
+    }
+
+    /**
+     * Codes are unique only within one enum, and the same number appears in several of them (1 in
+     * most), so identifying an error needs the enum type as well as getCode().
+     */
+    public static interface ErrorCode
+    {
+        public Integer getCode();
+    }
+    public static enum GeneralErrorCode implements ErrorCode
+    {
+        INVALID_INPUT(0),
+        METHOD_NOT_SUPPORTED(1),
+        PRIMARY_EMAIL_NOT_VERIFIED_FOR_LOGIN_USER(2),
+        WORKSPACE_NOT_CREATED(3),
+        OPERATION_NOT_SUPPORTED_FOR_BUNDLE_ACCOUNTS(4),
+        OPERATION_NOT_SUPPORTED_FOR_STANDALONE_ACCOUNTS(5),
+        OPERATION_NOT_SUPPORTED_FOR_C5_ACCOUNTS(6),
+        OPERATION_SUPPORTED_ONLY_FOR_C5_ACCOUNTS(7),
+        OPERATION_NOT_SUPPORTED_FOR_HIDDEN_ORG_ACCOUNTS(8),
+        OPERATION_NOT_SUPPORTED_FOR_NATIVE_ORG_ACCOUNTS(9),
+        OPERATION_SUPPORTED_ONLY_FOR_CREATOR_TYPE_ACCOUNTS(10),
+        OPERATION_NOT_PERMITTED(11),
+        NO_VALID_USERS_FOUND (12),
+        C5_C6_MIGRATION_IS_IN_PROGRESS(13),
+        SOMETHING_WENT_WRONG (14),
+        ZOHO_ONE_USER_ADDITION_RESTRICTED(15)
+        ;
+
+        private final Integer code;
+
+        GeneralErrorCode(int code)
+        {
+            this.code = code;
+        }
+
+        @Override
+        public Integer getCode()
+        {
+            return code;
+        }
+    }
+
+    public static enum GeneralAppUserErrorCode implements ErrorCode
+    {
+        DOMAIN_POLICY_VIOLATION(1),
+        CANNOT_SHARE_TO_PUBLISH_IN_PROGRESS_APP(2),
+        CANNOT_ADD_USER_TO_SHARE_MIGRATION_INITIATED_APP(3),
+        OPERATION_RESTRICTED_ON_APP_OWNER(4);
+        private final Integer code;
+
+        GeneralAppUserErrorCode(int code)
+        {
+            this.code = code;
+        }
+
+        @Override
+        public Integer getCode()
+        {
+            return code;
+        }
+    }
+
+    public static enum OrgUserErrorCode implements ErrorCode
+    {
+        INVALID_INPUT(0),
+        SECONDARY_EMAIL_USER_ADDITION_RESTRICTED(1),
+        USER_ALREADY_EXISTS(2),
+        USER_IS_INACTIVE(3),
+        USER_LIMIT_REACHED(4),
+        DEVELOPER_LIMIT_REACHED(5),
+        /**
+         * The numbering skips 6, so getCode() values here are not contiguous.
+         */
+        USER_NOT_AUTHORIZED_TO_SHARE_APP(7),
+        USER_WITHOUT_SETUP_PERM_NOT_AUTHORIZED_TO_SHARE_APP_TO_NEW_USER(8),
+        OPERATION_RESTRICTED_ON_RESERVERD_USERS(9),
+        USER_DOES_NOT_EXIST(10),
+        NO_OPERATION_ALLOWED_ON_SUPER_ADMIN(11),
+        METHOD_SUPPORTED_ONLY_FOR_ORG_USER_DELETION(12),
+        CANNOT_DETERMINE_SERVICE_ORG_ROLE_FOR_DELETED_USER(13),
+        CANNOT_DETERMINE_SERVICE_ORG_ROLE_FOR_INVITED_USER(14),
+        CANNOT_DETERMINE_SERVICE_ORG_ROLE_FOR_UNAVAILABLE_USER(15),
+        CANNOT_SWITCH_ROLE(16),
+        INVALID_ORG_USER_ROLE(17),
+        CANNOT_SWITCH_STATUS(18),
+        CANNOT_CONFIRM_USER(19),
+        ONLY_IAM_USERS_CAN_BE_CONFIRMED(20),
+        USER_EXISTS_IN_DIFFERENT_REGION(21),
+        RESTRICTED_EMAIL_DOMAIN(22);
+        private final Integer code;
+
+        OrgUserErrorCode(int code)
+        {
+            this.code = code;
+        }
+
+        @Override
+        public Integer getCode()
+        {
+            return code;
+        }
+    }
+
+    public static enum AppUserErrorCode implements ErrorCode
+    {
+        ROLE_NOT_FOUND(1),
+        PROFILE_NOT_FOUND(2),
+        USER_CANNOT_BE_SHARED_TO_ADMINISTRATOR_PROFILE(3),
+        OPERATION_RESTRICTED_ON_ADMINISTRATOR(4),
+        OPERATION_RESTRICTED_ON_SUPERADMIN(5),
+        OPERATION_RESTRICTED_ON_APP_OWNER(6),
+        OPERATION_RESTRICTED_ON_LOGIN_USER(7),
+        ONLY_IAM_USERS_CAN_BE_ADDED_TO_HIDDEN_ORG(8),
+        NO_USER_EXISTS_TO_BE_DELETED(9),
+        USER_ALREADY_EXIST_IN_APP(10),
+        INVALID_PROFILE(11);
+        private final Integer code;
+
+        AppUserErrorCode(int code)
+        {
+            this.code = code;
+        }
+
+        @Override
+        public Integer getCode()
+        {
+            return code;
+        }
+    }
+
+    public static enum AppGroupErrorCode implements ErrorCode
+    {
+        GROUP_CANNOT_BE_SHARED_TO_ADMINISTRATOR_PROFILE(1),
+        GROUP_CANNOT_BE_SHARED_TO_DEVELOPER_PROFILE(2),
+        GROUP_NOT_SHAREABLE_WITH_ROLE(3);
+        private final Integer code;
+
+        AppGroupErrorCode(int code)
+        {
+            this.code = code;
+        }
+
+        @Override
+        public Integer getCode()
+        {
+            return code;
+        }
+    }
+
+    public static enum BundleOrgUserErrorCode implements ErrorCode
+    {
+        USER_LIMIT_REACHED(1),
+        CREATOR_USER_ADDITION_FAILED(2),
+        FLOW_USER_ADDITION_FAILED(3),
+        ANALYTICS_USER_ADDITION_FAILED(4),
+        TOO_MANY_USERS_IN_SINGLE_REQUEST(5),
+        OPERATION_RESTRICTED_ON_INACTIVE_USER(6),
+        ANALYTICS_USER_UPDATE_FAILED(7),
+        CREATOR_USER_UPDATE_FAILED(8),
+        FLOW_USER_UPDATE_FAILED(9),
+        OPERATION_RESTRICTED_ON_ADMIN(10)
+        ;
+
+        private final Integer code;
+
+        BundleOrgUserErrorCode(int code)
+        {
+            this.code = code;
+        }
+
+        @Override
+        public Integer getCode()
+        {
+            return code;
+        }
+    }
+
+    public enum PortalErrorCode implements ErrorCode {
+        GENERAL_EXCEPTION(101), PORTAL_ALREADY_EXISTS(102),
+        INVALID_PROFILE(103),
+        INVALID_NOTIFY_ADMIN_USER(104),
+        DOMAIN_ALREADY_EXISTS(105),
+        SUBDOMAIN_ALREADY_EXISTS(106),
+        USER_NOT_PERMITTED_FOR_ACTION(107),
+        PORTAL_DOES_NOT_EXIST(108), COULD_NOT_VERIFY_DOMAIN(109), SUBDOMAIN_LESS_THAN_6_CHARS(110);
+
+        private final Integer code;
+
+        PortalErrorCode(int code) {
+            this.code = code;
+        }
+
+        @Override
+        public Integer getCode() {
+            return code;
+        }
+    }
+
+    /**
+     * The message is a resource key for some constants and literal text for others.
+     * getMessage(Locale) hands either kind to AppCreatorUtil.getMessage.
+     */
+    public enum PortalUserErrorCode implements ErrorCode {
+        GENERAL_EXCEPTION(100, "zc.settings.customerportal.addcustomer.popup.unexpectederror"),
+        INVALID_EMAIL_ID(101, "zc.settings.customerportal.addcustomer.popup.invalidemail"),
+        INVALID_MOBILE_NUMBER(102, "zc.cp.new.validnumber", IAMException.IAMErrorCode.PH105.getErrorCode()),
+        IDENTIFIER_TYPE_NOT_ALLOWED(103, "LoginId type not allowed"), DOMAIN_RESTRICTED(104, "zc.settings.customerportal.addcustomer.popup.domainrestriction"),
+        USER_ALREADY_EXISTS(105, "zc.settings.customerportal.addcustomer.popup.exists", IAMException.IAMErrorCode.Z102.getErrorCode()),
+
+        INVALID_PROFILE(106, "Invalid profile"), EMAIL_SPAM_MARKED(107, "zc.settings.customerportal.addcustomer.popup.spam", IAMException.IAMErrorCode.AS101.getErrorCode()), PLUS_CHARACTER_IN_EMAIL(108, "zc.settings.customerportal.addcustomer.popup.invalidemail", IAMException.IAMErrorCode.U131.getErrorCode()),
+        GENERAL_IAM_EXCEPTION(109, "zc.settings.customerportal.addcustomer.popup.unexpectederror"), UNTRUSTED_PORTAL_DOMAIN(110, "zc.settings.customerportal.addcustomer.popupunverifieddomain", IAMException.IAMErrorCode.CP116.getErrorCode()), DUPLICATES_IN_LIST(111, "Duplicate Email Id/Mobile"), INVALID_CAPTCHA(112, "Invalid captcha"), USER_NOT_PERMITTED(113, "User is not permitted to perform the operation"),
+        MORE_THAN_ALLOWED_COUNT(114, "User is not permitted to perform the operation"), USER_DOES_NOT_EXIST(115, "User does not exist"),
+        INVALID_EMAIL_URL_FORMAT(116, "zc.settings.customerportal.addcustomer.popup.invalidemail", IAMException.IAMErrorCode.TPL010.getErrorCode());
+        private final Integer code;
+        private final String message;
+        private final String iamStatusCode;
+
+        PortalUserErrorCode(int code, String message, String iamErrorCode) {
+            this.code = code;
+            this.message = message;
+            this.iamStatusCode = iamErrorCode;
+        }
+
+        /**
+         * Sets the IAM status code to an empty string, not null, so getIAMStatusCode() is never
+         * null and getErrorCodeFromIAMCode can call equals on it directly.
+         */
+        PortalUserErrorCode(int code, String message) {
+            this.code = code;
+            this.message = message;
+            this.iamStatusCode = "";
+        }
+
+        @Override
+        public Integer getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return this.message;
+        }
+
+        public String getMessage(Locale locale)
+        {
+            return AppCreatorUtil.getMessage(locale, this.message);
+        }
+
+        public String getIAMStatusCode() {
+            return iamStatusCode;
+        }
+
+        /**
+         * Scans values() in order and returns null when no constant has the code, so callers need
+         * their own fallback.
+         */
+        public static PortalUserErrorCode getErrorCode(int code)
+        {
+            for (PortalUserErrorCode errorCode : values())
+            {
+                // getCode() returns a boxed Integer, and comparing it with the int parameter
+                // unboxes it, so this compares values. Keep the parameter a primitive int, because
+                // Integer == Integer would compare references.
+                if (errorCode.getCode() == code)
+                {
+                    return errorCode;
+                }
+            }
+            return null;
+        }
+
+        /**
+         * Matches on the IAM status code and returns the first constant in declaration order. An
+         * unknown or null iamCode falls back to GENERAL_IAM_EXCEPTION, so this never returns null.
+         */
+        public static PortalUserErrorCode getErrorCodeFromIAMCode(String iamCode)
+        {
+            for (PortalUserErrorCode errorCode : values())
+            {
+                if (errorCode.getIAMStatusCode().equals(iamCode))
+                {
+                    return errorCode;
+                }
+            }
+            return GENERAL_IAM_EXCEPTION;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zoho.creator.cframework.zlquery.logs.api.impl;
+
+import com.zoho.commons.logquery.exception.LQException;
+import com.zoho.creator.zlquery.api.AccessLogApi;
+import com.zoho.creator.zlquery.entity.accesslog.AccessLog;
+import com.zoho.creator.zlquery.entity.accesslog.AccessLogQuery;
+import com.zoho.creator.zlquery.entity.accesslog.AccessLogResultSet;
+import com.zoho.creator.zlquery.exception.CreatorZLQueryException;
+
+import java.util.logging.Logger;
+
+public class AccessLogApiImpl implements AccessLogApi {
+
+	private static final Logger LOGGER = Logger.getLogger(AccessLogApiImpl.class.getName());
+
+	public void write(AccessLog accessLog) {
+
+	}
+
+	@Override
+	public AccessLogResultSet read(AccessLogQuery accessLogQuery) throws CreatorZLQueryException, LQException {
+		return null;
+	}
+}

@@ -1,0 +1,118 @@
+package com.zoho.creator.cpaimpl.provider;
+
+import com.zoho.creator.cpa.batchprocess.BatchProcessManager;
+import com.zoho.creator.cpa.ddl.cassandra.DDLLogger;
+import com.zoho.creator.cpa.ddl.persistence.DDLPersistence;
+import com.zoho.creator.cpa.ddl.validator.CPAKCValidator;
+import com.zoho.creator.cpa.field.internal.DeprecatedFieldProxy;
+import com.zoho.creator.cpa.interfaces.Record;
+import com.zoho.creator.cpa.interfaces.RecordSet;
+import com.zoho.creator.cpa.interfaces.StatisticsManager;
+import com.zoho.creator.cpa.interfaces.ToStringBuilder;
+import com.zoho.creator.cpa.keyconstraint.KeyConstraintManager;
+import com.zoho.creator.cpa.manager.QueryManager;
+import com.zoho.creator.cpa.manager.UtilityManager;
+import com.zoho.creator.cpa.params.QueryParams;
+import com.zoho.creator.cpa.provider.CPAObjectProvider;
+import com.zoho.creator.cpa.query.FormRecordStore;
+import com.zoho.creator.cpa.query.ModuleRecordStore;
+import com.zoho.creator.cpa.query.RecordStore;
+import com.zoho.creator.cpaimpl.batchprocess.impl.BatchProcessManagerImpl;
+import com.zoho.creator.cpaimpl.ddl.cassandra.DDLLoggerImpl;
+import com.zoho.creator.cpaimpl.ddl.persistence.DDLPersistenceImpl;
+import com.zoho.creator.cpaimpl.ddl.validator.CPAKCValidatorImpl;
+import com.zoho.creator.cpaimpl.proxy.DeprecatedFieldProxyImpl;
+import com.zoho.creator.cpaimpl.proxy.QueryManagerInvocationHandler;
+import com.zoho.creator.cpaimpl.tmodel.impl.BatchedRecordSet;
+import com.zoho.creator.cpaimpl.tmodel.impl.FormRecord;
+import com.zoho.creator.cpaimpl.tmodel.impl.ModuleRecord;
+import com.zoho.creator.cpaimpl.tmodel.impl.StatisticsManagerImpl;
+import com.zoho.creator.cpaimpl.tmodel.impl.ToStringBuilderImpl;
+import com.zoho.creator.cpaimpl.tmodel.keyconstraint.KeyConstraintManagerImpl;
+import com.zoho.creator.cpaimpl.tmodel.manager.QueryManagerImpl;
+import com.zoho.creator.cpaimpl.tmodel.manager.UtilityManagerImpl;
+import com.zoho.creator.datachangetracker.DataChangeTracker;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+
+/**
+ * Most getters return the shared instance from each implementation's getInstance(); only query
+ * managers, records and record sets are built anew on every call.
+ */
+public class CPAObjectProviderImpl extends CPAObjectProvider {
+
+	/**
+	 * Returns a JDK dynamic proxy that implements only QueryManager, so casting the result to
+	 * QueryManagerImpl throws ClassCastException. Every call goes through
+	 * QueryManagerInvocationHandler to the instance that getInstance returned for these params.
+	 */
+	public QueryManager getQueryManagerInstance(QueryParams queryParams) {
+		ClassLoader cl = QueryManager.class.getClassLoader();
+		Class<?>[] interfaces = new Class[] {QueryManager.class};
+		InvocationHandler handler = new QueryManagerInvocationHandler(QueryManagerImpl.getInstance(queryParams));
+		QueryManager queryManager = (QueryManager) Proxy.newProxyInstance(cl, interfaces, handler);
+		return queryManager;
+	}
+
+	/**
+	 * Any store that is not a FormRecordStore is cast to ModuleRecordStore, so another subtype
+	 * throws ClassCastException. A null store fails instanceof and reaches ModuleRecord as null.
+	 */
+	public Record getRecordInstance(RecordStore recordStore) {
+		if (recordStore instanceof FormRecordStore) {
+			return new FormRecord((FormRecordStore) recordStore);
+		}
+		return new ModuleRecord((ModuleRecordStore) recordStore);
+	}
+
+	public RecordSet getRecordSetInstance(RecordStore recordStore) {
+		return new BatchedRecordSet(recordStore);
+	}
+
+	public UtilityManager getUtilityManagerInstance() {
+		return UtilityManagerImpl.getInstance();
+	}
+
+	@Override
+	public ToStringBuilder getToStringBuilderInstance() {
+		return ToStringBuilderImpl.getInstance();
+	}
+	
+	public StatisticsManager getStatisticsManagerInstance() {
+		return StatisticsManagerImpl.getInstance();
+	}
+
+	public DDLPersistence getDDLPersistenceInstance() {
+		return DDLPersistenceImpl.getInstance();
+	}
+
+	public CPAKCValidator getCPAKCValidatorInstance() {
+		return CPAKCValidatorImpl.getInstance();
+	}
+
+	public DeprecatedFieldProxy getDeprecatedFieldProxyInstance() {
+		return DeprecatedFieldProxyImpl.getInstance();
+	}
+
+	public BatchProcessManager getBatchProcessManagerInstance() {
+		return BatchProcessManagerImpl.getInstance();
+	}
+
+	public DDLLogger getDDLLoggerInstance() {
+		return DDLLoggerImpl.getInstance();
+	}
+
+	public KeyConstraintManager getKeyConstraintManagerInstance() {
+		return KeyConstraintManagerImpl.getInstance();
+	}
+
+	/**
+	 * The returned holder is discarded, so this method acts only through what getDataChangeHolder
+	 * does when called.
+	 */
+	public void registerDataChangeHolderInTransaction() throws Exception {
+		DataChangeTracker.getDataChangeHolder();
+	}
+
+}

@@ -1,0 +1,99 @@
+package com.zoho.creator.dmo.validator;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.zoho.creator.dmo.exception.BRICErrorCode;
+import com.zoho.creator.dmo.exception.BRICException;
+import com.zoho.creator.dmo.exception.ErrorCodeUtil;
+import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
+import com.zoho.creator.dmo.util.BRICPreConditions;
+import com.zoho.creator.dmo.util.BackupRequest;
+import com.zoho.creator.dmo.util.CalendarBackupRequest;
+import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCAppResource;
+import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
+import com.zoho.creator.newmigration.util.MigrationUtil;
+import com.zoho.creator.pricing.util.FeatureUtil;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+public class C5BackupRequestValidator extends BackupRequestValidator {
+
+	public static final List<Integer> ALLOWED_CONTENT_TYPES = Arrays.asList(
+	    1,
+	    3);
+
+	public C5BackupRequestValidator(BackupRequest backupRequest) throws Exception {
+		super(backupRequest);
+	}
+
+	@Override
+	public void validateBackupRequest() throws Exception {
+		// Runs only after all base checks pass. Large backup requests skip it because
+		// validateLargeBackupRequest is not overridden.
+		super.validateBackupRequest();
+		checkC5ToC6MigrationInProgress();
+	}
+
+	@Override
+	protected void validateRepeatFrequency() throws Exception {
+		super.validateRepeatFrequency();
+		// DAILY is allowed only when feature 60 is enabled, while other frequencies pass
+		// regardless. The base null check runs first, so equals is never called on null.
+		BRICPreConditions.checkArgument(
+		    FeatureUtil.isFeatureEnabled(60)
+		        || !(((CalendarBackupRequest) backupRequest).getRepeatFrequency()
+		            .equals(AppBackupRestoreEnums.BackupRepeatFrequency.DAILY)),
+		    BRICErrorCode.DAILY_BACKUP_NOT_ENABLED);
+	}
+
+	@Override
+	protected void checkCalendarJobExists() throws Exception {
+		if (backupRequest instanceof CalendarBackupRequest
+		    && Objects.isNull(((CalendarBackupRequest) backupRequest).getScheduleId())) { // requests with a schedule id skip the duplicate schedule check
+			super.checkCalendarJobExists();
+		}
+	}
+
+	@Override
+	protected void validateUserPermission() throws Exception {
+		ZCAppResource appResource = zcApplication.getResource();
+		// For an org space, the requester must be an administrator or developer of this app.
+		// Otherwise the requester must be a super admin.
+		if (PublicUserMetaManagerBeanImpl.getInstance()
+		    .getZCUsersBySpaceId(AppCreatorUtil.getZohoSpaceId())
+		    .getIsOrg()) {
+			BRICPreConditions.checkArgument(
+			    appResource.isAdministrator(backupRequest.getRequestedUserId())
+			        || appResource.isDeveloper(backupRequest.getRequestedUserId()),
+			    BRICErrorCode.PERSONAL_BACKUP_PERMISSION_FORBIDDEN,
+			    ErrorCodeUtil.constructErrorInfo("Login ZUID", backupRequest.getRequestedUserId()));
+		}
+		else {
+			BRICPreConditions.checkArgument(ZCAccountUsers.getInstance()
+			    .isSuperAdmin(backupRequest.getRequestedUserId()),
+			    BRICErrorCode.ORG_BACKUP_PERMISSION_FORBIDDEN,
+			    ErrorCodeUtil.constructErrorInfo("Login ZUID", backupRequest.getRequestedUserId()));
+		}
+	}
+
+	@Override
+	protected void validateApplicationType() throws BRICException {
+		int appType = zcApplication.getAppType();
+		// Only app types 1 and 2 pass. A managed app is still rejected even when its type is
+		// allowed.
+		BRICPreConditions.checkArgument(appType == 1
+		    || appType == 2,
+		    BRICErrorCode.APPLICATION_TYPE_FORBIDDEN,
+		    ErrorCodeUtil.constructErrorInfo("appType", appType, "applicationId", zcApplication.getApplicationId()));
+
+		BRICPreConditions.checkArgument(!zcApplication.isManagedApp(),
+		    BRICErrorCode.MANAGED_APP_BACKUP_FORBIDDEN);
+	}
+
+	private void checkC5ToC6MigrationInProgress() throws BRICException {
+		BRICPreConditions.checkArgument(!MigrationUtil.isC5C6MigrationInProgress(),
+		    BRICErrorCode.C5_C6_MIGRATION_IN_PROGRESS);
+	}
+}

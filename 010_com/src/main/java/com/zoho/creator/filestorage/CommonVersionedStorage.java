@@ -1,0 +1,8 @@
+package com.zoho.creator.filestorage;
+
+/**
+ * Declares nothing beyond AccountFileStorage; it only groups versioned storages.
+ */
+public interface CommonVersionedStorage extends AccountFileStorage{
+
+}

@@ -1,0 +1,9 @@
+package com.zoho.creator.filestorage;
+
+/**
+ * Marker type that adds nothing to ApplicationZDSStorage.
+ */
+public interface ResourcesStorage extends ApplicationZDSStorage
+{
+	
+}

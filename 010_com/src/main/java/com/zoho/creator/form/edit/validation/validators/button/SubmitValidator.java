@@ -1,0 +1,8 @@
+package com.zoho.creator.form.edit.validation.validators.button;
+
+/**
+ * Adds nothing; only the inherited 200-character display-name limit applies to submit buttons.
+ */
+public class SubmitValidator extends ButtonValidator {
+
+}

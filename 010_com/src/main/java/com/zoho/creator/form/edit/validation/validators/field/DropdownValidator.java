@@ -1,0 +1,9 @@
+package com.zoho.creator.form.edit.validation.validators.field;
+
+/**
+ * Empty; inherits only the display-name limit through InlineSingleSelectValidator and
+ * SelectFieldValidator.
+ */
+public class DropdownValidator extends InlineSingleSelectValidator {
+
+}

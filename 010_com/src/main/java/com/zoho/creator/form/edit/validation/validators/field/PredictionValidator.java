@@ -1,0 +1,8 @@
+package com.zoho.creator.form.edit.validation.validators.field;
+
+/**
+ * Empty; inherits only the display-name limit through ZiaValidator from BaseFieldValidator.
+ */
+public class PredictionValidator extends ZiaValidator {
+
+}

@@ -1,0 +1,101 @@
+package com.zoho.creator.stratus;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.zoho.commons.file.stratus.RESTApiDetails;
+import com.zoho.creator.ar.ARDetails;
+import com.zoho.creator.ar.ARUtil;
+import com.zoho.creator.authorization.user.CreatorUser;
+import com.zoho.creator.authorization.util.CreatorIAMUtil;
+import com.zoho.creator.fileviewer.FileViewerUtil;
+import com.zoho.creator.live.action.LiveContext;
+import com.zoho.zos.sdk.application.rest.ResultType;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.lang.StringUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class StratusOperation extends LiveContext {
+  private static final Logger LOGGER = Logger.getLogger(FileViewerUtil.class.getName());
+  
+    public void download() {
+    String fileKey =
+        request.getParameter("fileKey") != null ? request.getParameter("fileKey").trim() : null;
+
+    CreatorUser user = CreatorIAMUtil.getCurrentUser();
+    String params = request.getHeader("x-stratus-extra");
+    try {
+      if (ResultType.ALLOW.equals(StratusAuthorization.isDownloadAuthorised(null, user, params).getResultType())
+          && !StringUtils.isEmpty(fileKey)) {
+        InputStream inputStream = ARUtil.downloadObjectFromStratus(fileKey);
+        String fileName = fileKey.substring(fileKey.indexOf('-') + 1);
+
+        response.setCharacterEncoding("UTF-8");
+        response.setHeader("Pragma", "public");
+        response.setContentType("application/octet-stream");
+        response.setHeader("Content-disposition", "attachment; filename=" + fileName);
+        response.setCharacterEncoding("UTF-8");
+
+        OutputStream out = response.getOutputStream();
+        AppCreatorUtil.copy(inputStream, out);
+      }
+    } catch (Exception e) {
+      LOGGER.log(Level.SEVERE, e.getMessage(), e);
+    }
+  }
+    
+      public void downloadAll() throws Exception {
+
+    // Fails fast when sharedBy is not numeric
+    Long.parseLong(request.getAttribute("sharedBy").toString());
+    String setNames =
+        request.getParameter("setName") != null ? request.getParameter("setName").trim() : null;
+
+    String[] setNameList = setNames.split(",");
+    ZipOutputStream zos = new ZipOutputStream(response.getOutputStream());
+    try {
+      for (String setName : setNameList) {
+        if (setName != null) {
+          ARDetails ar = ARDetails.getInstance();
+          JSONObject arSet = ar.getARSetDetails(setName, true);
+          JSONArray arModels = arSet.getJSONArray("ar_models");
+          for (Object modelObj : arModels) {
+            JSONObject model = (JSONObject) modelObj;
+            String fileKey = model.getString("thumbnail_file_key");
+            String modelName = model.getString("model_name");
+            InputStream is = ARUtil.downloadObjectFromStratus(fileKey);
+            if (is != null) {
+              zos.putNextEntry(new ZipEntry(setName + "/" + modelName + "/" + fileKey));
+
+              byte[] bytes = new byte[1024];
+              int length;
+              while ((length = is.read(bytes)) >= 0) {
+                zos.write(bytes, 0, length);
+              }
+
+              zos.closeEntry();
+              is.close();
+
+            }
+
+          }
+        }
+
+      }
+    } catch (Exception e) {
+      LOGGER.log(Level.SEVERE, "exception during ar file downlad", e);
+    } finally {
+      zos.close();
+    }
+  }
+    
+   public static void testAuthorisation(RESTApiDetails apiDetails) {
+        LOGGER.log(Level.SEVERE, apiDetails.getUser().getZuid()+apiDetails.getExtraParam());
+   }
+}

@@ -1,0 +1,15 @@
+package com.zoho.creator.signup.interfaces;
+
+import com.zoho.creator.signup.exception.SignupException;
+import com.zoho.creator.signup.util.SignupInfo;
+
+public interface OtherServiceSignupBean
+{
+
+    /**
+     * Takes the zuid as a String, unlike the Creator signup bean.
+     */
+    public void doSignup(SignupInfo signupInfo, String zuid) throws SignupException, Exception;
+    
+    public Long doSignup(SignupInfo signupInfo) throws SignupException, Exception;
+}

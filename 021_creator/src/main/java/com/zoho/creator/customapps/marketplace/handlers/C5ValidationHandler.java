@@ -1,0 +1,21 @@
+package com.zoho.creator.customapps.marketplace.handlers;
+
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
+
+//C5 Specific validation handler.
+public class C5ValidationHandler extends MarketplaceValidationHandler {
+
+	public C5ValidationHandler(String uuid)throws Exception {
+		super(uuid);
+	}
+
+    @Override
+    protected void throwPermissionDeniedException() throws APIV2Exception {
+        throw  new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.NON_SUPER_ADMIN_CUSTOM_APP);
+    }
+
+	@Override
+	protected void customValidation() throws Exception {
+		//No validation
+	}
+}

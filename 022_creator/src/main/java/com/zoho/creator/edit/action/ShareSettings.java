@@ -1,0 +1,6 @@
+package com.zoho.creator.edit.action;
+
+public class ShareSettings 
+{
+
+}

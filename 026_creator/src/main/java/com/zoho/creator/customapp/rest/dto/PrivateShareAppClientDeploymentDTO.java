@@ -1,0 +1,65 @@
+package com.zoho.creator.customapp.rest.dto;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
+import com.zoho.creator.devzone.constant.db.PrivateShareDataModelConstants;
+
+/**
+ * Ids are written as JSON strings so 64-bit values keep full precision in JavaScript clients,
+ * whose numbers are exact only up to 2^53.
+ */
+public class PrivateShareAppClientDeploymentDTO {
+	@JsonProperty("app_id")
+	@JsonSerialize(using = ToStringSerializer.class)
+	private Long appId;
+
+	@JsonProperty("client_id")
+	@JsonSerialize(using = ToStringSerializer.class)
+	private Long clientId;
+
+	/**
+	 * Written using the enum's toString(), not Jackson's default enum form, so overriding toString
+	 * changes this key's value.
+	 */
+	@JsonProperty("deployment_type")
+	@JsonSerialize(using = ToStringSerializer.class)
+	private PrivateShareDataModelConstants.PrivateShareAppDeploymentRequestType deploymentRequestType;
+
+	@JsonProperty("deployment_app_version_id")
+	@JsonSerialize(using = ToStringSerializer.class)
+	private Long deploymentAppVersionId;
+
+	public Long getAppId() {
+		return appId;
+	}
+
+	public void setAppId(Long appId) {
+		this.appId = appId;
+	}
+
+	public Long getClientId() {
+		return clientId;
+	}
+
+	public void setClientId(Long clientId) {
+		this.clientId = clientId;
+	}
+
+	public PrivateShareDataModelConstants.PrivateShareAppDeploymentRequestType getDeploymentRequestType() {
+		return deploymentRequestType;
+	}
+
+	public void setDeploymentRequestType(
+			PrivateShareDataModelConstants.PrivateShareAppDeploymentRequestType deploymentRequestType) {
+		this.deploymentRequestType = deploymentRequestType;
+	}
+
+	public Long getDeploymentAppVersionId() {
+		return deploymentAppVersionId;
+	}
+
+	public void setDeploymentAppVersionId(Long deploymentAppVersionId) {
+		this.deploymentAppVersionId = deploymentAppVersionId;
+	}
+}

@@ -1,0 +1,60 @@
+package com.zoho.creator.framework.handlers.orgs;
+
+import com.zoho.creator.iengine.dto.directory.UserBean;
+import com.zoho.creator.iengine.integrator.directory.AllUserIntegrator;
+import com.zoho.creator.iengine.query.directory.AllUserQuery;
+import com.zoho.iam.rest.ICRESTResourceHandler;
+import com.zoho.iam.rest.ICRESTUri;
+import com.zoho.iam.rest.exception.ICRESTException;
+import com.zoho.iam.rest.representation.DownloadableResourceObject;
+import com.zoho.iam.rest.representation.ResourceObject;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Serves a CSV template for user import: the header row plus one example row taken from the org's
+ * first superadmin.
+ */
+public class ImportUserSampleFileResource extends ICRESTResourceHandler {
+	private static final Logger LOGGER = Logger.getLogger(ImportUserSampleFileResource.class.getName());
+
+	public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException {
+		try {
+			String orgId =(String)restURI.getResourceIdentifer("orgs");	 
+			StringBuilder sampleUsers = new StringBuilder();
+			sampleUsers.append("First Name,Last Name,Email ID\n");
+			AllUserQuery allUserQuery = new AllUserQuery();
+			// Page 1 with one entry per page asks for at most one user.
+			allUserQuery.setPage(String.valueOf(1));
+			allUserQuery.setPerPage(String.valueOf(1));
+			allUserQuery.setFilterUserRole("superadmin");	
+			AllUserIntegrator allUserIntegrator = AllUserIntegrator.getInstance();	
+			List<UserBean> userList = allUserIntegrator.fetchAll(orgId, allUserQuery);
+			// If the org returns no superadmin, this throws, and the catch returns null.
+			UserBean user = userList.get(0);
+			String firstName = user.getFirstName();
+			String lastName = user.getLastName();
+			String emailId = user.getEmailId();
+			sampleUsers.append(firstName+","+lastName+","+emailId+"\n");
+			ByteArrayOutputStream	stream = new ByteArrayOutputStream();
+			// The bytes use the platform default charset, so non-ASCII names depend on the
+			// server's setting.
+			stream.write(sampleUsers.toString().getBytes());
+			String fileName = "Sample-Users.csv";
+			String fileContentType = "text/csv";
+			List<ResourceObject> output = new ArrayList<>();
+			DownloadableResourceObject dro =new DownloadableResourceObject(fileName, fileContentType, stream.toByteArray());
+			((List) output).add(dro);			
+			return output;
+		}
+		catch(Exception e) {
+			LOGGER.log(Level.SEVERE,"ImportUserSampleFile Error Occured" ,e);
+			return null;
+		}
+		
+	}
+}

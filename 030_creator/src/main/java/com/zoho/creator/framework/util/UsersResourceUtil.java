@@ -1,0 +1,196 @@
+package com.zoho.creator.framework.util;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.iam.IAMUtil;
+import com.adventnet.persistence.DataObject;
+import com.zoho.creator.cda.access.db.CDACriteria;
+import com.zoho.creator.iengine.dto.directory.AppAccountBean;
+import com.zoho.creator.iengine.dto.directory.AppAccountMemberBean;
+import com.zoho.creator.iengine.dto.directory.InvitationBean;
+import com.zoho.creator.iengine.integrator.directory.AppAccountMemberIntegrator;
+import com.zoho.creator.iengine.integrator.directory.InvitationIntegrator;
+import com.zoho.creator.iengine.integrator.directory.UserRoleIntegrator;
+import com.zoho.creator.iengine.query.directory.AppAccountMemberQuery;
+import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
+import com.zoho.creator.zohooneapi.ZohoOneAPIUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class UsersResourceUtil {
+
+    private static final Logger LOGGER = Logger.getLogger(UsersResourceUtil.class.getName());
+    
+    /**
+     * Pages through members of the serviceName app account, 100 per page. The super admin is
+     * skipped. Flow role "2" and reports role "1" members go through
+     * addAdministratorOnServiceAssociation. Members already active in Creator with role "4" are
+     * skipped. All others are added to the Creator account in one patchAll per page. Errors are
+     * logged per member and per page so the run continues.
+     */
+    public static void processChildServiceUsersOnAssociation(String orgId, String serviceName) {
+        Long startTime = System.currentTimeMillis();
+        try {
+            Map<String, AppAccountBean> appAccounts = ZohoOneAPIUtil.getAppAccounts(orgId);
+            AppAccountBean appAccount = appAccounts.get(serviceName);
+            // A null serviceName throws here and only the outer catch and duration log run.
+            boolean isAnalytics = serviceName.equals("reports");
+            boolean isFlow = serviceName.equals("flow");
+            AppAccountMemberIntegrator appAccountMemberIntegrator = AppAccountMemberIntegrator.getInstance();
+            int page = 1;
+            List<AppAccountMemberBean> creatorAppAccountMembersList = null;
+            do {
+                try {
+                    AppAccountMemberQuery appAccountMemberQuery = new AppAccountMemberQuery();
+                    appAccountMemberQuery.setPage(String.valueOf(page));
+                    appAccountMemberQuery.setPerPage("100");
+                    List<AppAccountMemberBean> appAccountMemberList = appAccountMemberIntegrator.fetchAll(orgId, appAccount, appAccountMemberQuery);
+                    // The zuid is compared as a string because member zuids are strings.
+                    String zuid = String.valueOf(ZCAccountUsers.getInstance().getSuperAdminZuid());
+                    creatorAppAccountMembersList = new ArrayList<>();
+                    for (AppAccountMemberBean appAccountMember : appAccountMemberList) {
+                        try {
+                            if (appAccountMember.getZuid() != null && appAccountMember.getZuid().equals(zuid)) {
+                                LOGGER.log(Level.SEVERE, "UsersResourceUtil - Super Admin skipped {0}", appAccountMember.getZuid());
+                                continue;
+                            }
+                            LOGGER.log(Level.SEVERE, "UsersResourceUtil - appAccountMember User Role {0}", appAccountMember.getUserRole());
+                            // These members are not added to the Creator batch. For flow members
+                            // only the analytics target is enabled (addToFlow false,
+                            // addToAnalytics true); the reverse applies to reports members.
+                            if(isFlow && appAccountMember.getUserRole().equals("2")) {
+                                addAdministratorOnServiceAssociation(orgId, appAccounts, appAccountMember, false, true);
+                                continue;
+                            }
+                            if(isAnalytics && appAccountMember.getUserRole().equals("1")) {
+                                addAdministratorOnServiceAssociation(orgId, appAccounts, appAccountMember, true, false);
+                                continue;
+                            }
+                            // Skip members already active in Creator with role "4"
+                            SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("MyUsers"));
+                            selectQuery.addSelectColumn(Column.getColumn("MyUsers", "USER_ID"));
+                            Criteria criteria = CDACriteria.get(Column.getColumn("MyUsers", "EMAIL_ID"), appAccountMember.getEmailId(), 0);
+                            criteria = criteria.and(CDACriteria.get(Column.getColumn("MyUsers", "ROLE"), "4", 0));
+                            criteria = criteria.and(CDACriteria.get(Column.getColumn("MyUsers", "STATUS"), "Active", 0));
+                            selectQuery.setCriteria(criteria);
+                            DataObject dobj = AppCreatorUtil.getPersistence().get(selectQuery);
+                            if (dobj != null && !dobj.isEmpty()) {
+                                LOGGER.log(Level.SEVERE, "UsersResourceUtil - user in creator {0}", appAccountMember.getUserId());
+                                continue;
+                            }
+                            AppAccountMemberBean creatorAppAccountMember = new AppAccountMemberBean();
+                            creatorAppAccountMember.setUserId(appAccountMember.getUserId());
+                            creatorAppAccountMembersList.add(creatorAppAccountMember);
+                        } catch (Exception e) {
+                            LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation appAccountMember", e);
+                            LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation appAccountMember {0}", appAccountMember.getUserId());
+                        }
+                    }
+                    // patchAll is skipped for an empty page. If it fails, only this page's batch
+                    // is lost and paging goes on.
+                    if (!creatorAppAccountMembersList.isEmpty()) {
+                        try {
+                            AppAccountMemberIntegrator.getInstance().patchAll(orgId, appAccounts.get("creator"), creatorAppAccountMembersList);
+                        } catch (Exception e) {
+                            LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation patchAll to Creator", e);
+                            LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation patchAll to Creator {0}", page);
+                        }
+                    }
+                    // page advances only when the page body finishes. If fetchAll throws, the next
+                    // pass asks for the same page again while getHasMore() still reports more.
+                    page++;
+                } catch (Exception e) {
+                    LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation pageNumber", e);
+                    LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation pageNumber {0}", page);
+                }
+            } while (appAccountMemberIntegrator.getHasMore());
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation", e);
+        }
+        Long endTime = System.currentTimeMillis();
+        // Milliseconds to seconds, e.g. 2500 ms gives 2.5.
+        float duration =  (endTime - startTime)/1000f;
+        LOGGER.log(Level.SEVERE, "Duration of processChildServiceUsersOnAssociation {0}", duration);
+    }
+    
+    /**
+     * Each target is updated in its own try, so a failed Creator, Analytics or Flow call does not
+     * stop the others. Creator admin is always attempted; Analytics and Flow only when that
+     * account is present in appAccounts. The org-level admin mark is applied last.
+     */
+    private static void addAdministratorOnServiceAssociation(String orgId, Map<String, AppAccountBean> appAccounts, AppAccountMemberBean appAccountMember, boolean addToFlow, boolean addToAnalytics) {
+        try {
+            LOGGER.log(Level.SEVERE, "addAdministratorOnServiceAssociation {0}", appAccountMember.getUserId());
+            AppAccountMemberIntegrator appAccountMemberIntegrator = AppAccountMemberIntegrator.getInstance();
+            
+            try {
+                AppAccountMemberBean creatorAppAccountMember = new AppAccountMemberBean();
+                creatorAppAccountMember.setUserId(appAccountMember.getUserId());
+                creatorAppAccountMember.setIsAdministrator(true);
+                appAccountMemberIntegrator.addOrUpdate(orgId, appAccounts.get("creator"), creatorAppAccountMember);
+            } catch (Exception e) {
+                LOGGER.log(Level.SEVERE, "addAdministratorOnServiceAssociation Failed - Creator", e);
+                LOGGER.log(Level.SEVERE, "addAdministratorOnServiceAssociation Failed - Creator {0}", appAccountMember.getUserId());
+            }
+            
+            if(addToAnalytics && appAccounts.get("reports") != null) {
+                try {
+                    AppAccountMemberBean analyticsAppAccountMember = new AppAccountMemberBean();
+                    analyticsAppAccountMember.setUserId(appAccountMember.getUserId());
+                    analyticsAppAccountMember.setUserRoleId(Integer.valueOf("3"));
+                    appAccountMemberIntegrator.addOrUpdate(orgId, appAccounts.get("reports"), analyticsAppAccountMember);
+                } catch (Exception e) {
+                    LOGGER.log(Level.SEVERE, "addAdministratorOnServiceAssociation Failed - Analytics", e);
+                    LOGGER.log(Level.SEVERE, "addAdministratorOnServiceAssociation Failed - Analytics {0}", appAccountMember.getUserId());
+                }
+            }
+            
+            if(addToFlow && appAccounts.get("flow") != null) {
+                try {
+                    AppAccountMemberBean flowAppAccountMember = new AppAccountMemberBean();
+                    flowAppAccountMember.setUserId(appAccountMember.getUserId());
+                    flowAppAccountMember.setUserRoleId(Integer.valueOf("1"));
+                    appAccountMemberIntegrator.addOrUpdate(orgId, appAccounts.get("flow"), flowAppAccountMember);
+                } catch (Exception e) {
+                    LOGGER.log(Level.SEVERE, "addAdministratorOnServiceAssociation Failed - Flow", e);
+                    LOGGER.log(Level.SEVERE, "addAdministratorOnServiceAssociation Failed - Flow {0}", appAccountMember.getUserId());
+                }
+            }
+            
+            // Confirmed users are identified by zuid, pending ones by email
+            String identifier = "";
+            // A null user type throws here and skips the admin mark; the outer catch logs it.
+            if(appAccountMember.getUserType().equals("confirmed")) {
+                identifier = appAccountMember.getZuid();
+            } else if(appAccountMember.getUserType().equals("pending")) {
+                identifier = appAccountMember.getEmailId();
+            }
+            LOGGER.log(Level.SEVERE, "addAdministratorOnServiceAssociation identifier {0}", identifier);
+            // Email identifiers update the invitation with the admin flag, and numeric zuids
+            // update the user role.
+            if(IAMUtil.isValidEmailId(identifier)) {
+                InvitationBean invitationBean = new InvitationBean();
+                invitationBean.setEmailId(identifier);
+                invitationBean.setIsAdmin(true);
+                InvitationIntegrator invitationIntegrator = InvitationIntegrator.getInstance();
+                invitationIntegrator.update(orgId, invitationBean);
+            } else if(StringUtils.isNumeric(identifier)) {
+                UserRoleIntegrator userRoleIntegrator = UserRoleIntegrator.getInstance();
+                userRoleIntegrator.update(orgId, identifier);
+            }
+        } catch(Exception e) {
+            LOGGER.log(Level.SEVERE, "Exception occurred while addAdministratorOnServiceAssociation", e);
+        }
+    }
+    
+}

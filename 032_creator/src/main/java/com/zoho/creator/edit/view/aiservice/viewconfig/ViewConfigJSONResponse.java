@@ -1,0 +1,22 @@
+package com.zoho.creator.edit.view.aiservice.viewconfig;
+
+import com.zoho.creator.edit.util.BeanCreationUtil;
+import com.zoho.creator.metaobject.ZCView;
+
+import org.json.JSONObject;
+
+public class ViewConfigJSONResponse {
+	private final ZCView zcView;
+	
+	/**
+	 * The view is looked up once here, and every getViewConfig call reads properties from that
+	 * same view.
+	 */
+	ViewConfigJSONResponse(String appLinkName, String viewLinkName) throws Exception {
+		zcView = BeanCreationUtil.getViewDetails(appLinkName, viewLinkName);
+	}
+	
+	public JSONObject getViewConfig() throws Exception {
+		return BeanCreationUtil.getReportProperties(zcView, null, true);
+	}
+}

@@ -1,0 +1,1041 @@
+package com.zoho.creator.edit.util;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.appcreator.util.DataModelConstants;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.DeleteQuery;
+import com.adventnet.ds.query.DeleteQueryImpl;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
+import com.adventnet.ds.query.Table;
+import com.adventnet.iam.xss.IAMEncoder;
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Persistence;
+import com.adventnet.persistence.Row;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.edit.appdevice.bean.AppDeviceSectionBean;
+import com.zoho.creator.edit.application.deluge.DelugeAppBean;
+import com.zoho.creator.edit.view.bean.ReportBean;
+import com.zoho.creator.edit.view.bean.ViewBean;
+import com.zoho.creator.entitymodel.appcreator.App_Device_Icon_Properties;
+import com.zoho.creator.entitymodel.appcreator.App_Device_Section_Component;
+import com.zoho.creator.entitymodel.appcreator.App_Device_Space;
+import com.zoho.creator.entitymodel.appcreator.App_Device_Space_Section;
+import com.zoho.creator.entitymodel.appcreator.App_Themes;
+import com.zoho.creator.entitymodel.appcreator.Design_Component_Text;
+import com.zoho.creator.entitymodel.appcreator.Form_Title;
+import com.zoho.creator.entitymodel.appcreator.Page_Component;
+import com.zoho.creator.entitymodel.appcreator.Section_Design_Component;
+import com.zoho.creator.entitymodel.appcreator.Section_Page_Component;
+import com.zoho.creator.entitymodel.appcreator.Section_System_Component;
+import com.zoho.creator.entitymodel.appcreator.System_Component;
+import com.zoho.creator.live.util.LiveUtil;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCAnalyticsReport;
+import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.metaobject.ZCView;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.ml.consumer.vertical.Zia;
+import com.zoho.creator.packages.v2.util.PackageConstants;
+import com.zoho.creator.page.bean.PageDSBean;
+import com.zoho.creator.page.util.PagesUtil;
+import com.zoho.creator.pricing.util.FeatureUtil;
+import com.zoho.creator.themes.CustomThemeUtil;
+import com.zoho.creator.zcapi.util.ApiUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+
+public class AppMenuCommonUtil {
+	
+	private static final Logger LOGGER = Logger.getLogger(AppMenuCommonUtil.class.getName());
+	
+	public static final String DEVICE_SPACE_LINK_NAME = "Space";
+	public static final String DEVICE_SPACE_SECTION_LINK_NAME = "Section";
+	public static final String DEVICE_SPACE_MAPPED_SECTION_LINK_NAME = "ZC_Space_Mapped_Section";
+	public static final String UNUSED_PAGE_COMPONENTS_HIDDEN_SECTION = "Unused_Page_Components_Hidden_Section";
+	public static final String APP_DEVICE_INVENTORY_SPACE_LINK_NAME = "ZC_Inventory_Space";
+	
+	public static final String APP_PREFERENCES_LINK_NAME = "ZC_App_Preferences";
+	public static final String APPROVALS_LINK_NAME = "ZC_Approvals";
+	public static final String LANGUAGE_SELECTION = "Language_Selection";
+	public static final String CONNECTION_LINK_NAME = "Connection";
+	public static final String APPROVAL_PENDING_TASK_LINK_NAME = "Pending";
+	public static final String APPROVAL_COMPLETED_TASK_LINK_NAME = "Completed";
+	
+	public static final String APPROVAL_PENDING_TASK_DISPLAY_NAME = "Pending Tasks";
+	public static final String APPROVAL_COMPLETED_TASK_DISPLAY_NAME = "Completed Tasks";
+	public static final String SHARED_ANALYTICS_SECTION_DISPLAY_NAME = "Reports";
+	public static final String APP_PREFERENCES_DISPLAY_NAME = "App Preferences";
+	public static final String APPROVALS_DISPLAY_NAME = "Approvals";
+	public static final String APPLAYOUT = "AppLayout";
+	
+	public static final String ID = "id";
+	public static final String DISPLAY_NAME = "display_name";
+	public static final String LINK_NAME = "link_name";
+	public static final String TYPE = "type";
+	public static final String SUB_TYPE = "sub_type";
+	public static final String LAYOUT_TYPE = "layout_type";
+	public static final String ICON_NAME = "icon_name";
+	public static final String ICON_TYPE = "icon_type";
+	public static final String SEQUENCE_NUMBER = "sequence_number";
+	public static final String IS_NUCLEO_MIGRATED = "isNucleoMigrated";
+	public static final String SECTIONICONS = "sectionIcons";
+	public static final String COMPONENTICONS = "componentIcons";
+	public static final String TABLETICONS = "tabletIcons";
+	public static final String MOBILEICONS = "mobileIcons";
+	public static final String WEBICONTYPE = "webIconType";
+	public static final String MOBILEICONTYPE = "mobileIconType";
+	public static final String TABLETICONTYPE = "tabletIconType";
+	public static final String SPACE_ICONS = "space_icons";
+	public static final String SECTION_ICONS = "section_icons";
+	public static final String COMPONENT_ICONS = "component_icons";
+	
+	public static final String SPACE = "space";
+	public static final String SPACES = "spaces";
+	public static final String SECTIONS = "sections";
+	public static final String SYSTEM_COMPONENTS = "system_components";
+	public static final String SYSTEM_SECTION = "system_section";
+	public static final String COMPONENTS = "components";
+	public static final String APPROVALS = "approvals";
+	public static final String LANGUAGE_SELECTION_DISPLAY_NAME = "Language Selection";
+	public static final String CONNECTION = "Connection";
+	public static final String APP_PREFERENCE = "app_preference";
+	public static final String USER_COMPONENTS = "user_components";
+	public static final String CONFIGURATIONS = "configurations";
+	
+	public static final String ISCREATEREPORTALLOWED = "isCreateReportAllowed";
+	public static final String ISTHEMEUSED = "isThemeUsed";
+	public static final String IS_DEVZONE_OR_SANDBOX = "isDevzoneOrSandbox";
+
+	public static final String APP_MENU_COMPONENTS = "app_menu_components";
+	public static final String DEFAULT_ICON = "tech-desktop";
+	public static final String FA_DEFAULT_ICON = "fa-desktop";
+	
+	public static final String DEFAULT_ICON_FOR_APP_PREFERENCES = "design-app";
+	public static final String DEFAULT_ICON_FOR_APPROVALS = "ui-2-hourglass";
+	public static final String DEFAULT_ICON_FOR_SHARED_ANALYTICS = "business-chart-bar-33";
+	public static final String DEFAULT_ICON_FOR_LANGUAGE_SELECTION = "education-language";
+	public static final String DEFAULT_ICON_FOR_CONNECTION = "tech-2-connection";
+	public static final String DEFAULT_ICON_FOR_APPROVAL_PENDING_TASK = "ui-2-hourglass";
+	public static final String DEFAULT_ICON_FOR_APPROVAL_COMPLETED_TASK = "design-todo";
+	public static final String DEFAULT_ICON_FOR_SPACE = "objects-spaceship";
+	public static final String HAS_VALID_PAGE_OR_SYSTEM_COMPONENT = "hasValidPageOrSystemComponent";
+	public static final String HAS_SPACE_MAPPED_DESIGN_COMPONENT = "hasSpaceMappedDesignComponent";
+	
+	public static final String EXCEPTIONOCCURED = "Exception Occured";
+	
+	public static final String ACCESSIBLE_PAGE_COMPONENTS = "accessiblePageComponents";
+	public static final String ACCESSIBLE_SYSTEM_COMPONENTS = "accessibleSystemComponents";
+	
+	public static final String IS_LANGUAGE_AVAILABLE = "isLanguageAvailable";
+	public static final String IS_CONNECTION_AVAILABLE = "isConnectionAvailable";
+	public static final String IS_APPROVAL_AVAILABLE = "isApprovalAvailable";
+	
+	public static final String IS_SHARED_ANALYTICS_ENABLED = "isSharedAnalyticsEnabled";
+	
+    public static final String IS_PORTAL = "isPortal";
+    public static final String IS_META_API = "isMetaApi";
+    public static final String IS_ID_REQUIRED = "isIdRequired";
+    public static final String IS_COMPLETE_META_DATA = "isCompleteMetaData";
+	public static final String IS_FAVOURITE_DETAILS_REQUIRED = "isFavouriteDetailsRequired";
+	public static final String IS_PREVIEW = "isPreview";
+	public static final String IS_DEFAULT_SPACE = "is_default_space";
+	public static final String IS_FAVOURITE = "is_favourite";
+	
+	public static final String IS_SHARED_ANALYTICS_DETAILS_REQUIRED = "isSharedAnalyticsDetailsRequired";
+	public static final String LOGIN_USER_ID = "loginUserId";
+	public static final String LOGIN_USER_ZUID_ID = "loginUserZuid";
+	public static final String SUB_COMPONENTS = "sub_components";
+	public static final String LOCALE = "locale";
+	public static final String LANGUAGE = "language";
+	
+	public static final String ACCESSIBLE_COMPONENTS = "ACCESSIBLE_COMPONENTS";
+	public static final String ACCESSIBLE_PAGE_COMPONENT_IDS = "ACCESSIBLE_PAGE_COMPONENT_IDS";
+	
+	public static final int REQUESTFROMLIVE = 1;
+	public static final int REQUESTFROMBUILDER = 2;
+	public static final int REQUESTFROMAPI = 3;
+	
+	public enum SYSTEM_COMPONENT_VALUES{
+		LOCALIZATION("localization"),
+		CONNECTION("connection"),
+		APPROVAL("approval");
+		
+		private String label;
+		
+		public String getLabel() { return label; }
+
+		private SYSTEM_COMPONENT_VALUES(String label) {
+			this.label = AppMenuCommonUtil.removeSpace(label);
+		}	
+	}
+	
+	public enum DESIGN_COMPONENT_VALUES{
+		SEPARATOR("separator");
+		
+		private String label;
+		
+		public String getLabel() { return label; }
+
+		private DESIGN_COMPONENT_VALUES(String label) {
+			this.label = AppMenuCommonUtil.removeSpace(label);
+		}	
+	}
+	
+	public enum APPROVAL_VALUES{
+		PENDING("pending"),
+		COMPLETED("completed");
+		
+		private String label;
+		
+		public String getLabel() { return label; }
+
+		private APPROVAL_VALUES(String label) {
+			this.label = AppMenuCommonUtil.removeSpace(label);
+		}	
+	}
+	
+	public enum PREFERENCE_ICON_VALUES{
+		SPACE("space"),
+		SECTION("section"),
+		COMPONENT("component");
+		
+		private String label;
+		
+		public String getLabel() { return label; }
+
+		private PREFERENCE_ICON_VALUES(String label) {
+			this.label = AppMenuCommonUtil.removeSpace(label);
+		}	
+	}
+	
+	public static String removeSpace(String text) {
+		String toReturn = "";
+		for(char c : text.toCharArray()){
+			if(c != ' ' && c != '\u0000'){
+				toReturn += c;
+			}
+		}
+		return toReturn;
+	}
+	
+	public enum DESIGN_COMPONENTS { 
+		BLANK_SEPARATOR(31), BLANK_SEPARATOR_WITH_TEXT(32), LINE_SEPARATOR(33),LINE_SEPARATOR_WITH_TEXT(34)
+
+		;
+		private int componentValue;
+		
+		private DESIGN_COMPONENTS(int componentValue) {			
+			  this.componentValue = componentValue;
+		}
+	
+		public static boolean isValidDesignComponent(int componentValue) {
+			for (DESIGN_COMPONENTS component : DESIGN_COMPONENTS.values()) {
+				if (componentValue == component.componentValue) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	public static JSONObject generateJsonForAppDeviceIconProperties(App_Device_Icon_Properties appDeviceIconPropertiesObj) throws Exception{
+		JSONObject configObject = new JSONObject();
+		configObject.put(ICON_TYPE, appDeviceIconPropertiesObj.getIconType() == 1 ? "zc-li-outline" : "zc-li-solid");
+		configObject.put(SPACE_ICONS, appDeviceIconPropertiesObj.getIsSpaceIconEnabled());
+		configObject.put(SECTION_ICONS, appDeviceIconPropertiesObj.getIsSectionIconEnabled());
+		configObject.put(COMPONENT_ICONS, appDeviceIconPropertiesObj.getIsComponentIconEnabled());
+		return configObject;
+	}
+	
+	public static JSONObject generateJsonForAppDeviceSpaceDetails(App_Device_Space appDeviceSpaceObj, int deviceType, int callType) throws Exception{
+		return generateJsonForAppDeviceSpaceDetails(appDeviceSpaceObj, deviceType, callType, false);
+	}
+	
+	public static JSONObject generateJsonForAppDeviceSpaceDetails(App_Device_Space appDeviceSpaceObj, int deviceType, int callType, boolean isPreview) throws Exception{
+		HashMap<String, Object> infoParams = new HashMap<String, Object>();
+		infoParams.put(IS_PREVIEW, isPreview);
+		return generateJsonForAppDeviceSpaceDetails(appDeviceSpaceObj, deviceType, callType, infoParams);
+	}
+	
+	public static JSONObject generateJsonForAppDeviceSpaceDetails(App_Device_Space appDeviceSpaceObj, int deviceType, int callType, HashMap<String, Object> infoParams) throws Exception{
+		JSONObject appDeviceSpaceJobj = new JSONObject();
+		
+		Long appDeviceSpaceId 						= appDeviceSpaceObj.getAppDeviceSpaceId();
+		String displayName 							= appDeviceSpaceObj.getDisplayName();
+		boolean isIdRequired 						= true;
+		boolean isCompleteMetaData 					= true;
+		boolean isPreview 							= false;
+		boolean isMetaApi							= false;
+		boolean isSpaceIconsRequired 				= false;
+		
+		if(infoParams != null) {
+			isPreview = infoParams.containsKey(IS_PREVIEW) ? (Boolean)infoParams.get(IS_PREVIEW) : isPreview;
+			isMetaApi = infoParams.containsKey(IS_META_API) ? (Boolean)infoParams.get(IS_META_API) : false;
+			
+			if(isMetaApi) {
+				isIdRequired = infoParams.containsKey(IS_ID_REQUIRED) ? (Boolean)infoParams.get(IS_ID_REQUIRED) : isIdRequired;
+				isCompleteMetaData = infoParams.containsKey(IS_COMPLETE_META_DATA) ? (boolean) infoParams.get(IS_COMPLETE_META_DATA) : isCompleteMetaData;
+				isSpaceIconsRequired = infoParams.containsKey(SPACE_ICONS) ? (boolean) infoParams.get(SPACE_ICONS) : isSpaceIconsRequired;
+			}
+		}
+		
+		if(!(callType == 2 && !isPreview)){
+			if(TranslationUtil.hasTranslation()) {
+				String spaceTranslationPrefix = (deviceType == 1 ? "Space" : (deviceType == 2 ? "Mobile_Space" : "Tab_Space"));
+				
+				displayName = TranslationUtil.getRebrandValue(spaceTranslationPrefix+"."+appDeviceSpaceId, displayName);
+			}
+		}
+		if(callType == 2) {
+			displayName = IAMEncoder.encodeHTML(displayName);
+		}
+		appDeviceSpaceJobj.put(DISPLAY_NAME, displayName);
+		appDeviceSpaceJobj.put(LINK_NAME, appDeviceSpaceObj.getLinkName());
+		if(isMetaApi) {
+			if(isIdRequired) {
+				appDeviceSpaceJobj.put(ID, Long.toString(appDeviceSpaceId));
+			}
+			if(isCompleteMetaData) {
+				if(isSpaceIconsRequired) {
+					appDeviceSpaceJobj.put(ICON_NAME, appDeviceSpaceObj.getIcon());
+				}
+			}
+		} else {
+			appDeviceSpaceJobj.put(ID, Long.toString(appDeviceSpaceId));
+			appDeviceSpaceJobj.put(ICON_NAME, appDeviceSpaceObj.getIcon());	
+		}
+		
+		return appDeviceSpaceJobj;
+	}
+	
+	public static JSONObject generateJsonForAppDeviceComponents(ZCApplication app, int callType, App_Device_Space_Section appDeviceSectionObj, HashMap<String, Object> accessibleComponents, boolean isPreview) throws Exception{
+		HashMap<String,Object> infoParams = new HashMap<String, Object>();
+		infoParams.put(IS_PREVIEW, isPreview);
+		
+		return generateJsonForAppDeviceComponents(app, callType, appDeviceSectionObj, accessibleComponents, infoParams);
+	}
+	
+	public static JSONObject generateJsonForAppDeviceComponents(ZCApplication app, int callType, App_Device_Space_Section appDeviceSection, HashMap<String, Object> accessibleComponents, HashMap<String, Object> infoParams) throws Exception{
+		JSONObject appDeviceSectionComponents = new JSONObject();
+		Long appDeviceSectionId = appDeviceSection.getAppDeviceSpaceSectionId();
+		Iterator<App_Device_Section_Component> appDeviceSectionComponentsItr = app.getAppDeviceSectionComponentEntities(appDeviceSectionId);
+		Long appId = app.getApplicationId();
+		Long userId = null;
+		LinkedList<JSONObject> appDeviceComponentList = new LinkedList<JSONObject>();
+		
+		ArrayList<Long> accessiblePageComponents = null;
+		HashMap<String, Boolean> accessibleSystemComponents = null;
+		
+		boolean hasSpaceMappedDesignComponentInLastSection = false;
+		boolean isComponentIconsRequired = false;
+		
+		boolean isMetaApi = false;
+		boolean isPreview = false;
+		boolean isFavouriteDetailsRequired = false;
+		
+		boolean hasSystemComponent  = false;
+		boolean hasPageComponent 	= false;
+		
+		boolean isApprovalAvailable 	= false;
+		boolean isConnectionAvailable 	= false;
+		boolean isLanguageAvailable 	= false;
+		
+		boolean isCompleteMetaData = true;
+		boolean isIdRequired = true;
+		
+		Locale locale = new Locale("en");
+		String languageUsed = "";
+
+		if(infoParams != null) {
+			isPreview 							= infoParams.containsKey(IS_PREVIEW) ? (Boolean)infoParams.get(IS_PREVIEW) : isPreview;
+			isMetaApi 							= infoParams.containsKey(IS_META_API) ? (Boolean)infoParams.get(IS_META_API) : false;
+			locale 								= infoParams.containsKey(LOCALE) ? (Locale) infoParams.get(LOCALE) : new Locale("en");
+			languageUsed 						= infoParams.containsKey(LANGUAGE) ? (String) infoParams.get(LANGUAGE) : TranslationUtil.getLoginLangUsed(app);
+			
+			if(isMetaApi) {
+				isIdRequired 						= infoParams.containsKey(IS_ID_REQUIRED) ? (Boolean)infoParams.get(IS_ID_REQUIRED) : isIdRequired;
+				isCompleteMetaData 					= infoParams.containsKey(IS_COMPLETE_META_DATA) ? (Boolean)infoParams.get(IS_COMPLETE_META_DATA) : isCompleteMetaData;
+				isFavouriteDetailsRequired			= infoParams.containsKey(IS_FAVOURITE_DETAILS_REQUIRED) ? (Boolean) infoParams.get(IS_FAVOURITE_DETAILS_REQUIRED) : isFavouriteDetailsRequired;
+				userId								= infoParams.containsKey(LOGIN_USER_ID) ? (Long) infoParams.get(LOGIN_USER_ID) : userId;
+				isComponentIconsRequired = infoParams.containsKey(COMPONENT_ICONS) ? (boolean) infoParams.get(COMPONENT_ICONS) : isComponentIconsRequired;
+			}
+		}
+		
+		if(!(callType == 2 && !isPreview)){		
+			accessiblePageComponents = (ArrayList<Long>) accessibleComponents.get(ACCESSIBLE_PAGE_COMPONENTS);
+			accessibleSystemComponents = (HashMap<String, Boolean>) accessibleComponents.get(ACCESSIBLE_SYSTEM_COMPONENTS);
+			isLanguageAvailable = accessibleSystemComponents.get(IS_LANGUAGE_AVAILABLE);
+			isConnectionAvailable = accessibleSystemComponents.get(IS_CONNECTION_AVAILABLE);
+			isApprovalAvailable = accessibleSystemComponents.get(IS_APPROVAL_AVAILABLE);			
+		}
+		
+		JSONObject appDeviceSectionComponentObject = null;
+		JSONObject lastComponentInList = null;
+		
+		while(appDeviceSectionComponentsItr.hasNext()){
+			appDeviceSectionComponentObject = new JSONObject();
+			App_Device_Section_Component sectionComponentObj  = appDeviceSectionComponentsItr.next();
+			Long appDeviceSectionComponentId = sectionComponentObj.getSectionComponentId();
+			Long appDeviceConfigId = sectionComponentObj.getAppDeviceSpaceSectionIdBean().getAppDeviceConfigId();
+			int componentType = sectionComponentObj.getComponentType();
+			int deviceType = app.getAppDeviceConfigEntity(appDeviceConfigId).getDeviceType();
+			
+			if(componentType == 1){
+				String translationPrefix = "";
+				Section_Page_Component appDevicePageComponent = app.getAppDeviceSectionPageComponentEntity(appDeviceSectionComponentId);
+
+				if(appDevicePageComponent == null){
+					LOGGER.log(Level.SEVERE,"Section_Page_Component is null for SectionComponentId {0} :: ",appDeviceSectionComponentId);
+				}
+				Long pageComponentId = appDevicePageComponent.getPageComponentId();
+				if(callType == 2 || (callType != 2 && (accessiblePageComponents.contains(pageComponentId)))){
+					hasPageComponent = true;
+					Page_Component pageComponent = app.getPageComponentEntity(pageComponentId);
+					int pageComponentType = app.getPageComponentType(pageComponentId);
+					String displayName = pageComponent.getDisplayName();
+					appDeviceSectionComponentObject.put(LINK_NAME, pageComponent.getComponentName());
+					
+					
+					if(isMetaApi) {
+						if(isIdRequired) {
+							appDeviceSectionComponentObject.put(ID, Long.toString(pageComponentId));
+						}
+						if(isCompleteMetaData) {
+							if(isComponentIconsRequired) {
+								appDeviceSectionComponentObject.put(ICON_NAME, appDevicePageComponent.getPageComponentIcon());
+							}
+						}
+						
+						if(isFavouriteDetailsRequired) {
+							appDeviceSectionComponentObject.put(IS_FAVOURITE, AppMenuApiUtil.getUserFavouriteComponents(appId, userId, pageComponentId, componentType));
+						}
+					} else {
+						appDeviceSectionComponentObject.put(ID, Long.toString(pageComponentId));
+						appDeviceSectionComponentObject.put(ICON_NAME, appDevicePageComponent.getPageComponentIcon());	
+					}
+					
+					switch (pageComponentType) {
+					
+					case 2:
+						appDeviceSectionComponentObject.put(TYPE, 11);
+
+						translationPrefix = "Form";
+						if(callType == AppMenuCommonUtil.REQUESTFROMAPI) {
+							if(!isMetaApi || (isMetaApi && isCompleteMetaData)) {
+								ZCForm form = app.getAppComponentsDetails().getForm(pageComponentId);
+								if(form.getCaptchaOption()){
+									continue;
+								}
+								Form_Title formTitleEntity = app.getAppComponentsDetails().getFormTitleEntity(pageComponentId);
+								if (formTitleEntity != null) {
+									String formAddTitle = formTitleEntity.getAddRecordTitle();
+									formAddTitle = TranslationUtil.getRebrandValue("FormAddRecordTitle."+pageComponentId, formAddTitle);
+									appDeviceSectionComponentObject.put("add_record_title", formAddTitle);
+									String formEditTitle = formTitleEntity.getEditRecordTitle();
+									formEditTitle = TranslationUtil.getRebrandValue("FormEditRecordTitle."+pageComponentId, formEditTitle);
+									appDeviceSectionComponentObject.put("edit_record_title", formEditTitle);
+								}
+							}
+						}
+						break;
+						
+					case 3:
+						translationPrefix = "Report";
+						appDeviceSectionComponentObject.put(TYPE, 12);
+						if(callType == AppMenuCommonUtil.REQUESTFROMAPI) {
+							ZCView zcView = app.getView(pageComponentId);
+							int viewType = zcView.getType();
+							if(ZohoCreatorUtil.isCreator5App(app) && (deviceType != 1) && (viewType == 3)) {
+								viewType = 1;
+							}
+							appDeviceSectionComponentObject.put(SUB_TYPE, ApiUtil.getViewApiConstantsType(viewType));
+						}
+						break;
+
+					case 5:
+						appDeviceSectionComponentObject.put(TYPE, 12);
+						translationPrefix = "Report";
+						if(callType == AppMenuCommonUtil.REQUESTFROMAPI) {
+							ZCAnalyticsReport zcReport = app.getReport(pageComponentId);
+							int reportType = zcReport.getReportType();
+							if(reportType == 2) {
+								reportType = 7;
+							}
+							else if(reportType == 1){
+								reportType = 8;
+							}
+							appDeviceSectionComponentObject.put(SUB_TYPE, ApiUtil.getViewApiConstantsType(reportType));
+						}
+						break;
+					
+					case 4:
+						 
+					case 14:
+						appDeviceSectionComponentObject.put(TYPE, 13);
+						translationPrefix = "Page";
+						if(callType == AppMenuCommonUtil.REQUESTFROMAPI) {
+							int pagetype = (app.getAppComponentsDetails().isNewPage(pageComponentId) && !PagesUtil.isC5MigratedPage(MetaManagerBeanImpl.getInstance().getZCPage(pageComponentId))) ? 2 : 1;
+							appDeviceSectionComponentObject.put("sub_type", pagetype);
+						}
+						break;
+					}
+					
+				
+					if( !(callType == 2 && !isPreview) && TranslationUtil.hasTranslation()){
+						displayName = TranslationUtil.getRebrandValue(translationPrefix+"."+pageComponentId, displayName);
+					}
+					
+					if(callType == 2) {
+						displayName = IAMEncoder.encodeHTML(displayName);
+					} else if(callType == 1) {
+						displayName = LiveUtil.stripHtmlTags(displayName);
+					} 
+					appDeviceSectionComponentObject.put(DISPLAY_NAME, displayName);
+				}
+			}
+			else if(componentType == 2){
+				Section_System_Component sectionSystemComponentObj = app.getAppDeviceSectionSystemComponentEntity(appDeviceSectionComponentId);
+				Long systemComponentId = sectionSystemComponentObj.getSystemComponentId();
+				System_Component systemComponentObj = app.getAppDeviceSystemComponentEntity(systemComponentId);
+				int systemCompType = systemComponentObj.getType();
+				String displayName = systemComponentObj.getDisplayName();
+				boolean needStaticTranslatedValue = false;
+
+				if(callType == 2 && !isPreview){
+					if(systemCompType == 1){
+						appDeviceSectionComponentObject.put(TYPE, 21);
+					}
+					else if(systemCompType == 2){
+						appDeviceSectionComponentObject.put(TYPE, 22);
+					}
+					else if(systemCompType == 3){
+						appDeviceSectionComponentObject.put(TYPE, 23);
+					}
+					else if(systemCompType == 4){
+						appDeviceSectionComponentObject.put(TYPE, 24);
+					}
+				}
+				else {
+								
+					if(TranslationUtil.hasTranslation()){
+						String translatedValue = TranslationUtil.getRebrandValue("SystemComponent."+systemComponentId, displayName);
+						if(translatedValue.equals(displayName)){
+							needStaticTranslatedValue = true;
+						}
+						else {
+							displayName = translatedValue;
+						}
+					}
+					if(isLanguageAvailable && systemCompType == 1){
+						appDeviceSectionComponentObject.put(TYPE, 21);
+						if(needStaticTranslatedValue){
+							displayName = TranslationUtil.getValue("Miscellaneous.zc.formedit.language", "zc.formedit.language", languageUsed, locale);
+						}
+					}
+					else if(isConnectionAvailable && systemCompType == 2){
+						appDeviceSectionComponentObject.put(TYPE, 22);
+						if(needStaticTranslatedValue){
+							displayName = TranslationUtil.getValue("Miscellaneous.zc.connection.slider.title.connection", "zc.connection.slider.title.connection", languageUsed, locale);
+						}
+					}
+					else if(isApprovalAvailable){
+						if(systemCompType == 3){
+							appDeviceSectionComponentObject.put(TYPE, 23);
+							if(needStaticTranslatedValue){
+								displayName = TranslationUtil.getValue("Miscellaneous.zc.live.approval.pendingapprovals", "zc.live.approval.pendingapprovals", languageUsed, locale);
+							}
+						}
+						else if(systemCompType == 4){
+							appDeviceSectionComponentObject.put(TYPE, 24);
+							if(needStaticTranslatedValue){
+								displayName = TranslationUtil.getValue("Miscellaneous.zc.live.approval.completedapprovals", "zc.live.approval.completedapprovals", languageUsed, locale);
+							}
+						}
+					}
+				}
+				if(appDeviceSectionComponentObject != null && appDeviceSectionComponentObject.length() != 0){
+					hasSystemComponent  = true;
+					if(callType == 2) {
+						displayName = IAMEncoder.encodeHTML(displayName);
+					} else if(callType == 1) {
+						displayName = LiveUtil.stripHtmlTags(displayName);
+					} 
+					appDeviceSectionComponentObject.put(DISPLAY_NAME, displayName);
+					appDeviceSectionComponentObject.put(LINK_NAME, systemComponentObj.getLinkName());
+					
+					if(isMetaApi) {
+						if(isIdRequired) {
+							appDeviceSectionComponentObject.put(ID, Long.toString(systemComponentId));
+						}
+						if(isCompleteMetaData) {
+							if(isComponentIconsRequired) {
+								appDeviceSectionComponentObject.put(ICON_NAME, sectionSystemComponentObj.getSystemComponentIcon());
+							}
+						}
+						
+						if(isFavouriteDetailsRequired) {
+							appDeviceSectionComponentObject.put(IS_FAVOURITE, AppMenuApiUtil.getUserFavouriteComponents(appId, userId, systemComponentId, componentType));
+						}
+					} else {
+						appDeviceSectionComponentObject.put(ID, Long.toString(systemComponentId));
+						appDeviceSectionComponentObject.put(ICON_NAME, sectionSystemComponentObj.getSystemComponentIcon());	
+					}
+				}
+			}
+			else if(componentType == 3){
+				Section_Design_Component sectionDesignComponentObj = app.getAppDeviceSectionDesignComponentEntity(appDeviceSectionComponentId);
+				Long designComponentId = sectionDesignComponentObj.getSectionComponentId();
+				if(isMetaApi) {
+					if(isIdRequired) {
+						appDeviceSectionComponentObject.put(ID, Long.toString(designComponentId));
+					}
+				} else {
+					appDeviceSectionComponentObject.put(ID, Long.toString(designComponentId));
+				}
+				
+				Design_Component_Text designComponentTextObj = app.getAppDeviceDesignComponentTextEntity(designComponentId);
+				int designCompType = sectionDesignComponentObj.getType();
+				
+				if(designCompType == 1){
+					appDeviceSectionComponentObject.put(TYPE, 31);					
+					appDeviceSectionComponentObject.put(LINK_NAME, "designcomponent"+sectionDesignComponentObj.getDesignComponentId());
+				}
+				else if(designCompType == 3){
+					appDeviceSectionComponentObject.put(TYPE, 33);
+					appDeviceSectionComponentObject.put(LINK_NAME, "designcomponent"+sectionDesignComponentObj.getDesignComponentId());
+				}
+				else{
+					String displayName = (designComponentTextObj.getText() != null) ? designComponentTextObj.getText() : "";
+					
+
+					if(!(callType == 2 && !isPreview) && TranslationUtil.hasTranslation()){
+						displayName = TranslationUtil.getRebrandValue("DesignComponent."+designComponentId, displayName);
+					}
+					if(callType == 2) {
+						displayName = IAMEncoder.encodeHTML(displayName);
+					} else if(callType == 1) {
+						displayName = LiveUtil.stripHtmlTags(displayName);
+					}
+					appDeviceSectionComponentObject.put("text", displayName);
+					appDeviceSectionComponentObject.put(TYPE, designCompType == 4 ? 34 : 32);
+					appDeviceSectionComponentObject.put(LINK_NAME, "designcomponent"+sectionDesignComponentObj.getDesignComponentId());
+				}	
+			}//this is else of component type 3
+			
+			if(appDeviceSectionComponentObject != null && appDeviceSectionComponentObject.length() != 0){
+				if(appDeviceComponentList.isEmpty() || (callType == 2 && !isPreview)){
+					appDeviceComponentList.add(appDeviceSectionComponentObject);
+				}// this block checks whether the current component is design component(type 31 to 34) and the last component is also design component. If the last and current components are design,then remove the last design component from list before adding the current(new) design component.
+				else{ 					
+					int lastComponentType = appDeviceComponentList.getLast().getInt(TYPE);
+					int appDeviceSectionComponentType = appDeviceSectionComponentObject.getInt(TYPE);
+
+					if(DESIGN_COMPONENTS.isValidDesignComponent(appDeviceSectionComponentType) && DESIGN_COMPONENTS.isValidDesignComponent(lastComponentType)){
+						appDeviceComponentList.removeLast(); 
+					}
+					appDeviceComponentList.add(appDeviceSectionComponentObject);
+				}
+			}
+
+		}// while loop
+		
+		//This block removes the last component if it is a design component (type 31 to 34) and the section is not space mapped;
+		//for a space mapped section the design component is kept and flagged instead.
+		if((callType != 2 || isPreview) && !appDeviceComponentList.isEmpty()){
+			lastComponentInList = appDeviceComponentList.getLast();
+			int componentType = lastComponentInList.getInt(TYPE);
+			if(DESIGN_COMPONENTS.isValidDesignComponent(componentType)){
+				if((appDeviceSection.getType()).intValue() == 2){//2- SPACE IS MAPPED TYPE SECTION
+					hasSpaceMappedDesignComponentInLastSection = true;
+				} else{
+					appDeviceComponentList.removeLast();	
+				}
+				
+			}
+		}		
+		
+		appDeviceSectionComponents.put(COMPONENTS, appDeviceComponentList);
+		appDeviceSectionComponents.put(HAS_VALID_PAGE_OR_SYSTEM_COMPONENT,(hasPageComponent||hasSystemComponent));
+		appDeviceSectionComponents.put(HAS_SPACE_MAPPED_DESIGN_COMPONENT,hasSpaceMappedDesignComponentInLastSection);
+		
+		return appDeviceSectionComponents;
+	}
+	
+	public static Map<String, Object> getAppIconDetails(ZCApplication app) {
+		Map<String, Object> dataMap = new LinkedHashMap<String, Object>();
+		try {
+			if(app.getThemes().hasNext()){
+				App_Themes appThemeEntity = (App_Themes) app.getThemes().next();
+				String config = appThemeEntity.getConfig();
+				JSONObject configObj = new JSONObject(config);
+				List<JSONObject> iconsList = CustomThemeUtil.computeCustomThemeJSON(configObj);
+				JSONObject sectionIcons = iconsList.get(0);
+				JSONObject componentIcons = iconsList.get(1);
+				JSONObject mobileIcons = iconsList.get(2);
+				JSONObject tabletIcons = iconsList.get(3);
+
+				boolean isNucleoMigrated = config.contains(IS_NUCLEO_MIGRATED);
+				
+				if(!isNucleoMigrated) {
+					if(sectionIcons != null) {
+						appendFaPrefix(sectionIcons);
+					}
+					if(componentIcons != null) {
+						appendFaPrefix(componentIcons);
+					}
+					if(mobileIcons != null) {
+						appendFaPrefix(mobileIcons);
+					}
+					if(tabletIcons != null) {
+						appendFaPrefix(tabletIcons);
+					}
+				}
+				
+				dataMap.put(IS_NUCLEO_MIGRATED, isNucleoMigrated);
+				dataMap.put(SECTIONICONS, sectionIcons);
+				dataMap.put(COMPONENTICONS, componentIcons);
+				dataMap.put(MOBILEICONS, mobileIcons);
+				dataMap.put(TABLETICONS, tabletIcons);
+				dataMap.put(ISTHEMEUSED, appThemeEntity.getIsSelected());
+				
+				if(configObj.has("iconType")) {
+					dataMap.put(WEBICONTYPE, String.valueOf(configObj.get("iconType")).equals("zc-li-solid") ? "solid" : "outline");
+				}
+				
+				if(configObj.has("mobileIconType")) {
+					dataMap.put(MOBILEICONTYPE, String.valueOf(configObj.get("mobileIconType")).equals("zc-li-solid") ? "solid" : "outline");
+				}
+				
+				if(configObj.has("tabletIconType")) {
+					dataMap.put(TABLETICONTYPE, String.valueOf(configObj.get("tabletIconType")).equals("zc-li-solid") ? "solid" : "outline");
+				}
+			} else {
+				dataMap.put(IS_NUCLEO_MIGRATED, true);
+				dataMap.put(SECTIONICONS, new JSONObject());
+				dataMap.put(COMPONENTICONS, new JSONObject());
+				dataMap.put(ISTHEMEUSED, false);
+				dataMap.put(WEBICONTYPE, "solid");
+				dataMap.put(MOBILEICONTYPE, "solid");
+				dataMap.put(TABLETICONTYPE, "solid");
+			}
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			dataMap.put(IS_NUCLEO_MIGRATED, true);
+			dataMap.put(SECTIONICONS, new JSONObject());
+			dataMap.put(COMPONENTICONS, new JSONObject());
+			dataMap.put(ISTHEMEUSED, false);
+			dataMap.put(WEBICONTYPE, "solid");
+			dataMap.put(MOBILEICONTYPE, "solid");
+			dataMap.put(TABLETICONTYPE, "solid");
+		}
+		
+		return dataMap;
+	}
+
+	private static JSONObject appendFaPrefix(JSONObject iconsList) {
+		Iterator<String> iteratorObj = iconsList.keys(); 
+		String key = "";
+		while(iteratorObj.hasNext()){
+			key = iteratorObj.next();
+			iconsList.put(key, "fa-"+iconsList.get(key));
+		}
+		return iconsList;
+	}
+	
+	public static List<String> getPageComponentsInVisibleSpaces(Long applicationId, int deviceType) throws Exception{
+		List<String> pageCompsList = new ArrayList<String>();
+		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(applicationId);
+		Iterator<App_Device_Space> visibleSpaceEntities = app.getAppDeviceVisibleSpaceEntities(ZohoCreatorUtil.getDeviceConfigId(applicationId, deviceType));
+		
+		App_Device_Space spaceEntity = null;
+		while(visibleSpaceEntities.hasNext()) {
+			spaceEntity = visibleSpaceEntities.next();
+			Iterator<App_Device_Space_Section> sectionEntities = app.getAppDeviceSpaceSectionEntities(spaceEntity.getAppDeviceSpaceId());
+			
+			App_Device_Space_Section sectionEntity = null;
+			while(sectionEntities.hasNext()) {
+				sectionEntity = sectionEntities.next();
+				Iterator<App_Device_Section_Component> sectionComponentEntities = app.getAppDeviceSectionComponentEntities(sectionEntity.getAppDeviceSpaceSectionId());
+				
+				App_Device_Section_Component sectionComponentEntity = null;
+				while(sectionComponentEntities.hasNext()) {
+					int type = -1;
+					sectionComponentEntity = sectionComponentEntities.next();
+					
+					if(sectionComponentEntity.getComponentType() == 1) {
+						Section_Page_Component pageComponentEntity = app.getAppDeviceSectionPageComponentEntity(sectionComponentEntity.getSectionComponentId());
+						Long pageCompId = pageComponentEntity.getPageComponentId();
+						
+						if(app.getAppComponentsDetails().isForm(pageCompId)) {
+							type = PackageConstants.CreatorComponentType.FORM.getIntValue();
+						} else if(app.getAppComponentsDetails().isPage(pageCompId)) {
+							type = PackageConstants.CreatorComponentType.PAGE.getIntValue();
+						} else if(app.getAppComponentsDetails().isReport(pageCompId)) {
+							type = PackageConstants.CreatorComponentType.REPORT.getIntValue();
+						} else if(app.getAppComponentsDetails().isView(pageCompId)) {
+							type = PackageConstants.CreatorComponentType.VIEW.getIntValue();
+						} 
+						pageCompsList.add(type+"#"+pageCompId);
+					}
+				}
+			}
+		}
+		
+		return pageCompsList;
+	}
+	
+	public static boolean isMenuEnabledForApp(DelugeAppBean appBean) throws Exception{
+		if(FeatureUtil.isFeatureEnabled(569)){
+			if(appBean.isFromAppImportDs() && !appBean.isZipDSImport()){
+				return true;
+			}
+			else if(appBean.isZipDSImport()){
+				if(!appBean.isUpdate()){
+					return appBean.isAppMenuEnabled();
+				}
+				else{
+					if(appBean.isAppMenuEnabled()){
+						return true;
+					}
+					else{	
+						ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appBean.getAppID());				
+						if(app.getAppLayoutDetails().isAppMenuEnabled()){
+							return true;
+						}					
+					}
+				}
+			}
+			else{
+				ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appBean.getAppID());	
+				if(app.getAppLayoutDetails().isAppMenuEnabled() || !app.getAppComponentsDetails().getPageComponentEntities().hasNext()){
+					return true;
+				}
+			}
+		}
+		else{
+			if(appBean.isFromAppImportDs() && !appBean.isUpdate()){
+				return false;
+			}
+			else{
+				ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appBean.getAppID());	
+				if(app.getAppLayoutDetails().isAppMenuEnabled()){
+					return true;
+				}
+				
+			}
+		}
+		return false;
+	}
+	
+	public static boolean isMenuEnabledForApp(ZCApplication app) throws Exception{
+		if(!app.getAppLayoutDetails().isAppMenuEnabled() && (!FeatureUtil.isFeatureEnabled(569) || app.getAppComponentsDetails().getPageComponentEntities().hasNext())){
+			return false;
+		}
+		return true;
+	}
+	
+	public static boolean isMenuEnabledForApp(Long applicationId, int deviceType) throws DataAccessException {
+		Long appDeviceConfigId = ZohoCreatorUtil.getDeviceConfigId(applicationId, deviceType);
+		Row primarySpacesRow = AppMenuBuilderUtil.getPrimarySpacesDO(appDeviceConfigId).getRow("App_Device_Primary_Spaces");
+		if(primarySpacesRow != null) {
+			return true;
+		}
+		return false;
+	}
+	
+	public static boolean isAppMenuDS(DelugeAppBean appBean) throws Exception{
+		if(appBean.isAppMenuEnabled() != null && appBean.isAppMenuEnabled()){
+			return appBean.isAppMenuEnabled();
+		}
+		else if(appBean.isUpdate()){
+			ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appBean.getAppID());
+			if(appBean.isAppMenuEnabled() || !FeatureUtil.isFeatureEnabled(569) || !app.getAppLayoutDetails().isAppMenuEnabled()){
+				return isMenuEnabledForApp(app);
+			}
+			else{
+				return false;
+			}
+		}
+		else {
+			return appBean.isAppMenuEnabled();
+		}
+	}
+	
+	public static List<ReportBean> getSharedAnalyticsReports(Long appDeviceConfigId) throws Exception{
+		List<ReportBean> sharedAnalyticsReports = new LinkedList<ReportBean>();
+		Persistence pers = AppCreatorUtil.getPersistence();
+		SelectQuery sq = AppMenuBuilderUtil.getAppDeviceSectionSq(appDeviceConfigId);
+		sq.setCriteria(sq.getCriteria().and(ZCCriteria.get(new Column("App_Device_Space_Section", "TYPE"), Integer.valueOf(3), 0)));
+		
+		DataObject dobj = pers.get(sq);
+		Row sharedAnalyticsSectionRow = dobj.getRow("App_Device_Space_Section");
+		if(sharedAnalyticsSectionRow != null) {
+			Long sharedAnalyticsSectionId = sharedAnalyticsSectionRow.getLong("APP_DEVICE_SPACE_SECTION_ID");
+			SelectQuery selectQuery = new SelectQueryImpl(new Table("App_Device_Section_Component"));
+			selectQuery.addSelectColumn(new Column("App_Device_Section_Component", "*"));
+			selectQuery.addSelectColumn(new Column("Section_Page_Component", "*"));
+			selectQuery.setCriteria(ZCCriteria.get(new Column("App_Device_Section_Component", "APP_DEVICE_SPACE_SECTION_ID"), sharedAnalyticsSectionId, 0));
+			selectQuery.addJoin(new Join("App_Device_Section_Component", "Section_Page_Component", new String[]{"SECTION_COMPONENT_ID"}, new String[]{"SECTION_COMPONENT_ID"}, 2));
+			selectQuery.addSortColumn(new SortColumn(new Column("App_Device_Section_Component", "SEQUENCE_NUMBER"), true));
+			DataObject sectionComponentsDO = pers.get(selectQuery);
+			Iterator<Row> sectionPageCompRows = sectionComponentsDO.getRows("Section_Page_Component");
+			while(sectionPageCompRows.hasNext()) {
+				Row sectionPageCompRow = sectionPageCompRows.next();
+				ReportBean reportBean = new ReportBean();
+				reportBean.setReportID(sectionPageCompRow.getLong("PAGE_COMPONENT_ID"));
+				reportBean.setIcon(sectionPageCompRow.getString("PAGE_COMPONENT_ICON"));
+				sharedAnalyticsReports.add(reportBean);
+			}
+		}
+		return sharedAnalyticsReports;
+	}
+	
+	public static void flushAppMenu(Long appDeviceConfigId) throws Exception {
+		Persistence pers = AppCreatorUtil.getPersistence();
+		
+		SelectQueryImpl appDeviceConfigQuery = new SelectQueryImpl(new Table("App_Device_Config"));
+		appDeviceConfigQuery.addSelectColumn(new Column("App_Device_Config", "*"));
+		appDeviceConfigQuery.setCriteria(ZCCriteria.get(new Column("App_Device_Config", "APP_DEVICE_CONFIG_ID"), appDeviceConfigId, 0));
+		DataObject appDeviceObj = pers.get(appDeviceConfigQuery);
+		Row appDeviceRow = appDeviceObj.getRow("App_Device_Config");
+		if(appDeviceRow != null) {
+			DeleteQuery deleteQuery = new DeleteQueryImpl("App_Device_Space");
+			Criteria criteria = ZCCriteria.get(new Column("App_Device_Space", "APP_DEVICE_CONFIG_ID"), appDeviceConfigId, 0);
+			deleteQuery.setCriteria(criteria);
+			pers.delete(deleteQuery);
+			
+			deleteQuery = new DeleteQueryImpl("App_Device_Icon_Properties");
+			criteria = ZCCriteria.get(new Column("App_Device_Icon_Properties", "APP_DEVICE_CONFIG_ID"), appDeviceConfigId, 0);
+			deleteQuery.setCriteria(criteria);
+			pers.delete(deleteQuery);
+		}
+	}
+	
+	public static boolean hasSystemComponents(Long appId) throws Exception{
+		SelectQueryImpl systemCompQuery = new SelectQueryImpl(new Table("System_Component"));
+		systemCompQuery.addSelectColumn(new Column("System_Component", "*"));
+		systemCompQuery.setCriteria(ZCCriteria.get(new Column("System_Component", "APPLICATION_ID"), appId, 0));
+		DataObject systemCompObj = AppCreatorUtil.getPersistence().get(systemCompQuery);
+		Row systemCompRow = systemCompObj.getRow("System_Component");
+		if(systemCompRow != null) {
+			return true;
+		}
+		return false;
+	}
+	
+	public static void fillViewBeanSectionInfo(ZCApplication app, ZCForm form, ViewBean viewBean) throws Exception {
+		Long webSectionId = AppMenuBuilderUtil.chooseAppDeviceSectionForReport(app, form.getFormId(), form.getDisplayName(), 1);
+		Long phoneSectionId = AppMenuBuilderUtil.chooseAppDeviceSectionForReport(app, form.getFormId(), form.getDisplayName(), 2);
+		Long tabSectionId = AppMenuBuilderUtil.chooseAppDeviceSectionForReport(app, form.getFormId(), form.getDisplayName(), 3);
+		AppDeviceSectionBean appDeviceSectionBean = new AppDeviceSectionBean();
+		appDeviceSectionBean.setAppDeviceSpaceSectionId(webSectionId);
+		appDeviceSectionBean.setAppDeviceSectionDisplayName(form.getDisplayName());
+		viewBean.setAppDeviceWebSectionBean(appDeviceSectionBean);
+		
+		if(phoneSectionId != null) {
+			appDeviceSectionBean = new AppDeviceSectionBean();
+			appDeviceSectionBean.setAppDeviceSpaceSectionId(phoneSectionId);
+			appDeviceSectionBean.setAppDeviceSectionDisplayName(form.getDisplayName());
+			viewBean.setAppDeviceMobileSectionBean(appDeviceSectionBean);
+		}
+		if(tabSectionId != null) {
+			appDeviceSectionBean = new AppDeviceSectionBean();
+			appDeviceSectionBean.setAppDeviceSpaceSectionId(tabSectionId);
+			appDeviceSectionBean.setAppDeviceSectionDisplayName(form.getDisplayName());
+			viewBean.setAppDeviceTabletSectionBean(appDeviceSectionBean);
+		}
+		viewBean.setAppDeviceSectionBeanPresent(true);
+		List<String> list = new ArrayList<String>();
+		list.add(form.getDisplayName());
+		Map<String, List<String>> iconRecommendationMap = Zia.getComponentIconRecommender().getIconRecommendation(list);
+		if(!iconRecommendationMap.isEmpty() && (iconRecommendationMap.get(form.getDisplayName()).size() > 0)) {
+			viewBean.setIcon(iconRecommendationMap.get(form.getDisplayName()).get(0));
+		}
+		viewBean.setPageID(0l);
+		
+	}
+	
+	public static void fillZCPageDSBeanSectionInfo(ZCApplication app, PageDSBean pageDSBean) throws Exception {
+		Long webSectionId = (Long)AppMenuBuilderUtil.chooseAppDeviceSectionForZCPage(app, pageDSBean.getDisplayName(), 1);
+		Long phoneSectionId = (Long)AppMenuBuilderUtil.chooseAppDeviceSectionForZCPage(app, pageDSBean.getDisplayName(), 2);
+		Long tabSectionId = (Long)AppMenuBuilderUtil.chooseAppDeviceSectionForZCPage(app, pageDSBean.getDisplayName(), 3);
+		AppDeviceSectionBean appDeviceSectionBean = new AppDeviceSectionBean();
+		appDeviceSectionBean.setAppDeviceSpaceSectionId(webSectionId);
+		appDeviceSectionBean.setAppDeviceSectionDisplayName(pageDSBean.getDisplayName());
+		pageDSBean.setAppDeviceWebSectionBean(appDeviceSectionBean);
+		
+		if(phoneSectionId != null) {
+			appDeviceSectionBean = new AppDeviceSectionBean();
+			appDeviceSectionBean.setAppDeviceSpaceSectionId(phoneSectionId);
+			appDeviceSectionBean.setAppDeviceSectionDisplayName(pageDSBean.getDisplayName());
+			pageDSBean.setAppDeviceMobileSectionBean(appDeviceSectionBean);
+		}
+		if(tabSectionId != null) {
+			appDeviceSectionBean = new AppDeviceSectionBean();
+			appDeviceSectionBean.setAppDeviceSpaceSectionId(tabSectionId);
+			appDeviceSectionBean.setAppDeviceSectionDisplayName(pageDSBean.getDisplayName());
+			pageDSBean.setAppDeviceTabletSectionBean(appDeviceSectionBean);
+		}
+		pageDSBean.setAppDeviceSectionBeanPresent(true);
+		List<String> list = new ArrayList<String>();
+		list.add(pageDSBean.getDisplayName());
+		Map<String, List<String>> iconRecommendationMap = Zia.getComponentIconRecommender().getIconRecommendation(list);
+		if(!iconRecommendationMap.isEmpty() && (iconRecommendationMap.get(pageDSBean.getDisplayName()).size() > 0)) {
+			pageDSBean.setIcon(iconRecommendationMap.get(pageDSBean.getDisplayName()).get(0));
+		}
+		pageDSBean.setPageID(0l);
+		
+	}
+	
+	public static void fillViewBeanSectionInfoForSharedAnalytics(ZCApplication app, ViewBean viewBean) throws Exception {
+		for(int i = 0; i < DataModelConstants.DEVICELIST.size(); i++) {
+			int deviceType = (int)DataModelConstants.DEVICELIST.get(i);
+			Long deviceConfigId = app.getAppDeviceConfigEntity(deviceType).getAppDeviceConfigId();
+			App_Device_Space space = app.getAppDeviceDefaultSpaceEntity(deviceConfigId);
+			if(space != null) {
+				App_Device_Space_Section existingSection = app.getAppDeviceSpaceSectionEntity(deviceConfigId, "SharedAnalytics_Section");
+				AppDeviceSectionBean appDeviceSectionBean = new AppDeviceSectionBean();
+				appDeviceSectionBean.setAppDeviceSpaceSectionId(existingSection.getAppDeviceSpaceSectionId());
+				appDeviceSectionBean.setAppDeviceSectionDisplayName(existingSection.getDisplayName());
+				switch (deviceType) {
+					case 2: {
+						viewBean.setAppDeviceMobileSectionBean(appDeviceSectionBean);
+						break;
+					}
+					case 3: {
+						viewBean.setAppDeviceTabletSectionBean(appDeviceSectionBean);
+						break;
+					}
+					default: {
+						viewBean.setAppDeviceWebSectionBean(appDeviceSectionBean);
+						break;
+					}
+				}
+			}
+		}
+		viewBean.setAppDeviceSectionBeanPresent(true);
+		List<String> list = new ArrayList<String>();
+		list.add(viewBean.getViewDisplayName());
+		Map<String, List<String>> iconRecommendationMap = Zia.getComponentIconRecommender().getIconRecommendation(list);
+		if(!iconRecommendationMap.isEmpty() && (iconRecommendationMap.get(viewBean.getViewDisplayName()).size() > 0)) {
+			viewBean.setIcon(iconRecommendationMap.get(viewBean.getViewDisplayName()).get(0));
+		}
+		viewBean.setPageID(0l);
+	}
+}

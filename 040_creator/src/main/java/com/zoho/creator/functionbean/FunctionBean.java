@@ -1,0 +1,10 @@
+package com.zoho.creator.functionbean;
+
+/**
+ * Marker type with no methods. FunctionBeanProxy wraps instances of it.
+ */
+public interface FunctionBean {
+
+	
+	
+}

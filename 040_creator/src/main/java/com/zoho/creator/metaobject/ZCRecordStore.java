@@ -1,0 +1,8 @@
+package com.zoho.creator.metaobject;
+
+/**
+ * Declares no members; implementers share only this type.
+ */
+public interface ZCRecordStore {
+
+}

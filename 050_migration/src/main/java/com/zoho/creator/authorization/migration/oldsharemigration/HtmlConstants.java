@@ -1,0 +1,696 @@
+package com.zoho.creator.authorization.migration.oldsharemigration;
+
+/**
+ * Markup fragments and style sheets that callers concatenate into the HTML for the permission
+ * documents. The fields are public and not final, so a reassignment affects every later document.
+ * It is also not reflected in pdfEndLength, which is computed once.
+ */
+public class HtmlConstants {
+
+    /**
+     * Style sheet used by getUserHeader for the user list. The 33% header width gives the three
+     * columns of userTableHeader equal shares.
+     */
+    public static String userListCss = "<style>\n"
+            + "        body {\n"
+            + "            margin: 0;\n"
+            + "            font-family: lato;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-fltright {\n"
+            + "            float: right;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-fltleft {\n"
+            + "            float: left;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-clearfix {\n"
+            + "            clear: both;\n"
+            + "            zoom: 1;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-clearfix:before,\n"
+            + "        .zc-clearfix:after {\n"
+            + "            display: table;\n"
+            + "            line-height: 0;\n"
+            + "            content: \"\";\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-clearfix:after {\n"
+            + "            clear: both;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-top-bdr-container {\n"
+            + "            width: 100%;\n"
+            + "            height: 7px;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-topbdr {\n"
+            + "            width: 25%;\n"
+            + "            height: 100%;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-topbdr-red {\n"
+            + "            background-color: #EC8C8B;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-topbdr-green {\n"
+            + "            background-color: #60C854;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-topbdr-blue {\n"
+            + "            background-color: #5BAED4;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-topbdr-yellow {\n"
+            + "            background-color: #FFAE1E;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-application-details {\n"
+            + "            padding: 30px 12px;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-applicationName,\n"
+            + "        .zc-pdfGeneratedBy,\n"
+            + "        .zc-pdfGeneratedOn {\n"
+            + "            font-size: 16px;\n"
+            + "            font-weight: 400;\n"
+            + "            color: #8D8D8D;\n"
+            + "            margin-bottom: 12px;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-applicationName span,\n"
+            + "        .zc-pdfGeneratedBy span,\n"
+            + "        .zc-pdfGeneratedOn span {\n"
+            + "            margin-left: 5px;\n"
+            + "            color: #464646;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-table-container {\n"
+            + "            padding: 0px 12px;\n"
+            + "        }\n"
+            + "\n"
+            + "        table,\n"
+            + "        th {\n"
+            + "            border: 1px solid #ffffff;\n"
+            + "            border-collapse: collapse;\n"
+            + "        }\n"
+            + "\n"
+            + "        table th {\n"
+            + "            width: 33%;\n"
+            + "        }\n"
+            + "\n"
+            + "        table thead th {\n"
+            + "            padding: 20px 10px;\n"
+            + "            background-color: #4597D0;\n"
+            + "            color: #fff;\n"
+            + "            font-size: 14px;\n"
+            + "            font-weight: normal;\n"
+            + "            text-transform: uppercase;\n"
+            + "            word-wrap: break-word;\n"
+            + "        }\n"
+            + "\n"
+            + "        table tbody {\n"
+            + "            position: relative;\n"
+            + "            background-color: #ffffff;\n"
+            + "        }\n"
+            + "\n"
+            + "        tbody td {\n"
+            + "            padding: 15px;\n"
+            + "            box-sizing: border-box;\n"
+            + "            border-right: 1px solid #e8e8e8;\n"
+            + "            border-left: 1px solid #e8e8e8;\n"
+            + "        }\n"
+            + "\n"
+            + "        tbody:last-child {\n"
+            + "            border-bottom: 1px solid #E8e8e8;\n"
+            + "        }\n"
+            + "    </style>";
+
+    /**
+     * Style sheet used by getHeader for the per-user permission document. Besides the C4/C5
+     * comparison table, it styles the legend icons returned by getAccessIcon, the trim warning and
+     * the footer.
+     */
+    public static String userPdfCss = "    <style>\n"
+            + "        body {\n"
+            + "            margin: 0;\n"
+            + "            font-family: lato;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-fltleft {\n"
+            + "            float: left;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-fltright {\n"
+            + "            float: right;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-clearfix {\n"
+            + "            clear: both;\n"
+            + "            zoom: 1;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-clearfix:before,\n"
+            + "        .zc-clearfix:after {\n"
+            + "            display: table;\n"
+            + "            line-height: 0;\n"
+            + "            content: \"\"\"\";\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-clearfix:after {\n"
+            + "            clear: both;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-top-bdr-container {\n"
+            + "            width: 100%;\n"
+            + "            height: 7px;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-topbdr {\n"
+            + "            width: 25%;\n"
+            + "            height: 100%;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-topbdr-red {\n"
+            + "            background-color: #EC8C8B;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-topbdr-green {\n"
+            + "            background-color: #60C854;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-topbdr-blue {\n"
+            + "            background-color: #5BAED4;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-topbdr-yellow {\n"
+            + "            background-color: #FFAE1E;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-details-container {\n"
+            + "            padding: 50px 12px;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-username,\n"
+            + "        .zc-c4profile,\n"
+            + "        .zc-c5permission,\n"
+            + "        .zc-applicationName,\n"
+            + "        .zc-pdfGeneratedBy,\n"
+            + "        .zc-pdfGeneratedOn {\n"
+            + "            font-size: 16px;\n"
+            + "            font-weight: 400;\n"
+            + "            color: #8D8D8D;\n"
+            + "            margin-bottom: 12px;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-username span,\n"
+            + "        .zc-c4profile span,\n"
+            + "        .zc-c5permission span,\n"
+            + "        .zc-applicationName span,\n"
+            + "        .zc-pdfGeneratedBy span,\n"
+            + "        .zc-pdfGeneratedOn span {\n"
+            + "            margin-left: 5px;\n"
+            + "            color: #464646;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-access-details-container {\n"
+            + "                position: relative;\n"
+            + "    padding: 0px 12px 30px;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-access {\n"
+            + "            margin-right: 30px;\n"
+            + "            color: #464646;\n"
+            + "            font-size: 14px;\n"
+            + "            font-weight: 400;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-access:first-child {\n"
+            + "            margin-right: 0px;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-notavailable-icon {\n"
+            + "    width: 18px;\n"
+            + "    height: 18px;\n"
+            + "    border: 2px solid #e0dfdf;\n"
+            + "    box-sizing: border-box;\n"
+            + "    border-radius: 50%;\n"
+            + "    position: relative;\n"
+            + "    display: inline-block;\n"
+            + "    vertical-align: top;\n"
+            + "    right: 0px;\n"
+            + "}\n"
+            + "\n"
+            + "        .zc-notaccessible-icon {\n"
+            + "    width: 20px;\n"
+            + "    height: 17px;\n"
+            + "    position: relative;\n"
+            + "    display: inline-block;\n"
+            + "    vertical-align: top;\n"
+            + "    right: -6px;\n"
+            + "}\n"
+            + "\n"
+            + "        .zc-accessible-icon {\n"
+            + "    width: 20px;\n"
+            + "    height: 18px;\n"
+            + "    position: relative;\n"
+            + "    display: inline-block;\n"
+            + "    vertical-align: top;\n"
+            + "} \n"
+            + "\n"
+            + "        .zc-notavailable-icon::before {\n"
+            + "            position: absolute;\n"
+            + "            content: '';\n"
+            + "            display: inline-block;\n"
+            + "            width: 2px;\n"
+            + "            height: 16px;\n"
+            + "            transform: rotate(45deg);\n"
+            + "            top: -1px;\n"
+            + "            left: 6px;\n"
+            + "            z-index: 99;\n"
+            + "            border-left: 2px solid #e0dfdf;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-notaccessible-icon::before,\n"
+            + "        .zc-notaccessible-icon::after {\n"
+            + "            position: absolute;\n"
+            + "            left: 3px;\n"
+            + "            top: 1px;\n"
+            + "            content: ' ';\n"
+            + "            height: 16px;\n"
+            + "            width: 1px;\n"
+            + "            background-color: #f00;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-notaccessible-icon::before {\n"
+            + "            transform: rotate(45deg);\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-notaccessible-icon::after {\n"
+            + "            transform: rotate(-45deg);\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-accessible-icon::before {\n"
+            + "            position: absolute;\n"
+            + "            content: '';\n"
+            + "            display: block;\n"
+            + "            width: 5px;\n"
+            + "            height: 12px;\n"
+            + "            border: solid #32b300;\n"
+            + "            border-width: 0 2px 2px 0;\n"
+            + "            transform: rotate(45deg);\n"
+            + "            margin: 1px 0 0 7px;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-page span,\n"
+            + "        .zc-report span,\n"
+            + "        .zc-form span,\n"
+            + "        .zc-td-form,\n"
+            + "        .zc-td-report,\n"
+            + "        .zc-td-page {\n"
+            + "            color: #3987d9;\n"
+            + "        }\n"
+            + "        .zc-td-formName,\n"
+            + "        .zc-td-reportName,\n"
+            + "        .zc-td-pageName{\n"
+            + "            color: #464646;\n"
+            + "        }   \n"
+            + ".zc-warning{\n"
+            + "    position: absolute;\n"
+            + "    top: 200px;    \n"
+            + "}\n"
+            + "        .zc-warning-icon{\n"
+            + "            position: relative;\n"
+            + "            display: inline-block;\n"
+            + "            vertical-align: top;\n"
+            + "            width: 14px;\n"
+            + "            height: 14px;\n"
+            + "            border-bottom: 1px solid #E03131;\n"
+            + "        }\n"
+            + "        .zc-warning-icon::before, .zc-warning-icon::after {\n"
+            + "            position: absolute;\n"
+            + "            left: 3px;\n"
+            + "            top: 0px;\n"
+            + "            content: ' ';\n"
+            + "            height: 16px;\n"
+            + "            width: 1px;\n"
+            + "            background-color: #E03131;\n"
+            + "        }\n"
+            + "        .zc-warning-icon::before {\n"
+            + "            transform: rotate(25deg);\n"
+            + "        }\n"
+            + "        .zc-warning-icon::after {\n"
+            + "            transform: rotate(-25deg);\n"
+            + "            left: 10px;\n"
+            + "        }\n"
+            + "        .zc-warning-icon-symbol{\n"
+            + "            position: absolute;\n"
+            + "            left: 5px;\n"
+            + "            color: #E03131;\n"
+            + "            font-size: 13px;\n"
+            + "        }\n"
+            + "        .zc-warning-content{\n"
+            + "            display: inline-block;\n"
+            + "            max-width: 450px;\n"
+            + "            min-width: 200px;\n"
+            + "            color: #E34848;\n"
+            + "            font-size: 14px;\n"
+            + "        }\n"
+            + "        .zc-table-container {\n"
+            + "            padding: 0px 12px;\n"
+            + "        }\n"
+            + "        table,\n"
+            + "        th {\n"
+            + "            border: 1px solid #ffffff;\n"
+            + "            border-collapse: collapse;\n"
+            + "        }\n"
+            + "\n"
+            + "        tr:first-child {\n"
+            + "            border-top: 1px solid #e8e8e8;\n"
+            + "        }\n"
+            + "\n"
+            + "        tr:last-child {\n"
+            + "            border-bottom: 1px solid #e8e8e8;\n"
+            + "        }\n"
+            + "\n"
+            + "        th {\n"
+            + "            background: #4597D0;\n"
+            + "            color: #ffffff;\n"
+            + "        }\n"
+            + "\n"
+            + "        table tr:first-child th {\n"
+            + "    font-size: 14px;\n"
+            + "    padding: 10px 30px;\n"
+            + "}\n"
+            + "\n"
+            + "        tr th {\n"
+            + "            font-size: 12px;\n"
+            + "            font-weight: 400;\n"
+            + "            padding: 7px 15px;\n"
+            + "        }\n"
+            + "\n"
+            + "        tbody {\n"
+            + "            position: relative;\n"
+            + "            background-color: #ffffff;\n"
+            + "            border-top: 5px solid #ffffff;\n"
+            + "        }\n"
+            + "\n"
+            + "        tbody::before,\n"
+            + "        tbody::after {\n"
+            + "            content: '';\n"
+            + "            display: block;\n"
+            + "            height: 15px;\n"
+            + "            width: 100%;\n"
+            + "            position: absolute;\n"
+            + "        }\n"
+            + "\n"
+            + "        tbody td {\n"
+            + "            padding: 15px;\n"
+            + "            text-align: center;\n"
+            + "            box-sizing: border-box;\n"
+            + "            border-right: 1px solid #e8e8e8;\n"
+            + "        }\n"
+            + "\n"
+            + "        tbody td:first-child {\n"
+            + "            border-left: 1px solid #e8e8e8;\n"
+            + "        }\n"
+            + "\n"
+            + "        tbody td:nth-child(even) {\n"
+            + "            border-right: none;\n"
+            + "        }\n"
+            + "\n"
+            + "        tbody td:first-child {\n"
+            + "            text-align: left;\n"
+            + "        }\n"
+            + "\n"
+            + "        .zc-footer-container {\n"
+            + "            padding: 0px 12px;\n"
+            + "            color: #8D8D8D;\n"
+            + "            margin-top: 20px;\n"
+            + "        }\n"
+            + "    </style>";
+
+    /**
+     * Two header rows. COMPONENT spans both rows, and each of the nine permissions spans one C4
+     * and one C5 column. A data row therefore needs 19 cells: the component cell, then 18
+     * permission cells in C4, C5 order. userPdfCss drops the right border of even-numbered cells,
+     * which are the C4 ones, so each C4/C5 pair reads as one group.
+     */
+    public static String tableHeader = "<tr>"
+            + "<th rowspan='2'>COMPONENT</th>"
+            + "<th colspan='2'>ACCESS</th>"
+            + "<th colspan='2'>IMPORT</th>"
+            + "<th colspan='2'>EXPORT</th>"
+            + "<th colspan='2'>VIEW ALL</th>"
+            + "<th colspan='2'>MODIFY ALL</th>"
+            + "<th colspan='2'>ALL FIELD</th>"
+            + "<th colspan='2'>VIEW</th>"
+            + "<th colspan='2'>EDIT</th>"
+            + "<th colspan='2'>DELETE</th>"
+            + "</tr>"
+            + "<tr>"
+            + "<th>C4</th><th>C5</th>"
+            + "<th>C4</th><th>C5</th>"
+            + "<th>C4</th><th>C5</th>"
+            + "<th>C4</th><th>C5</th>"
+            + "<th>C4</th><th>C5</th>"
+            + "<th>C4</th><th>C5</th>"
+            + "<th>C4</th><th>C5</th>"
+            + "<th>C4</th><th>C5</th>"
+            + "<th>C4</th><th>C5</th>"
+            + "</tr>";
+
+    /**
+     * Three columns, matching the 33% header width in userListCss.
+     */
+    public static String userTableHeader = "<tr>"
+            + "<th>Email ID</th>"
+            + "<th>C4 Profile</th>"
+            + "<th>C5 Profile</th>"
+            + "</tr>";
+
+    public static String rowStart = "<tr>";
+    /**
+     * No rule in either style sheet matches these row classes. The component colouring comes from
+     * the cell classes below.
+     */
+    public static String formRowStart = "<tr class='zc-td-formContainer'>";
+    public static String reportRowStart = "<tr class='zc-td-reportContainer'>";
+    public static String pageRowStart = "<tr class='zc-td-pageContainer'>";
+    public static String rowEnd = "</tr>";
+
+    /**
+     * Text in these cells outside the name span takes the blue of the F, R and P legend entries.
+     * formNameSpan and its siblings set the component name itself back to the body text colour.
+     */
+    public static String tdStartFormComp = "<td class='zc-td-form'>";
+    public static String tdStartReportComp = "<td class='zc-td-report'>";
+    public static String tdStartPageComp = "<td class='zc-td-page'>";
+    public static String tdStartPerm = "<td>";
+    public static String formNameSpan = "<span class='zc-td-formName'>";
+    public static String reportNameSpan = "<span class='zc-td-reportName'>";
+    public static String pageNameSpan = "<span class='zc-td-pageName'>";
+    public static String tdEnd = "</td>";
+
+    public static String bodyStart = "<body>";
+    public static String bodyEnd = "</body>";
+
+    /**
+     * Four left-floated spans at 25% each fill the 7px strip exactly. Adding or removing a colour
+     * means changing .zc-topbdr's width to keep a single full row.
+     */
+    public static String topBorderDiv = "<div class='zc-top-bdr-container'><span class='zc-topbdr zc-topbdr-red zc-fltleft'></span><span class='zc-topbdr zc-topbdr-green zc-fltleft'></span><span class='zc-topbdr zc-topbdr-blue zc-fltleft'></span><span class='zc-topbdr zc-topbdr-yellow zc-fltleft'></span></div>";
+
+    /**
+     * Opened by getHeader and getUserHeader, and closed by the first divEnd in getFooter.
+     */
+    public static String mainContainerDiv = "<div class='zc-pdf-container'>";
+    /**
+     * The legend entries inside float, so zc-clearfix keeps this container's height around them.
+     */
+    public static String accessDetailsContainerDiv = "<div class='zc-access-details-container zc-clearfix'>";
+    /**
+     * Every entry floats right, so the first one in the source ends up rightmost. Read left to
+     * right, the legend shows Form, Report, Page, Accessible, Not Accessible, Not Available. When
+     * these divs open their container, .zc-access:first-child removes the right margin of the
+     * rightmost entry only. The icon classes are the ones getAccessIcon emits.
+     */
+    public static String helpIcons = "<div class='zc-access zc-not-available zc-fltright'>\n"
+            + "                    <span class='zc-notavailable-icon'></span>\n"
+            + "                    <span>Not Available</span>\n"
+            + "                </div>\n"
+            + "                <div class='zc-access zc-not-accessible zc-fltright'>\n"
+            + "                    <span class='zc-notaccessible-icon'></span>\n"
+            + "                    <span> Not Accessible </span>\n"
+            + "                </div>\n"
+            + "                <div class='zc-access zc-accessible zc-fltright'>\n"
+            + "                    <span class='zc-accessible-icon'></span>\n"
+            + "                    <span> Accessible </span>\n"
+            + "                </div>\n"
+            + "                <div class='zc-access zc-page zc-fltright'>\n"
+            + "                    <span>P </span>\n"
+            + "                    - Page\n"
+            + "                </div>\n"
+            + "                <div class='zc-access zc-report zc-fltright'>\n"
+            + "                    <span>R </span>\n"
+            + "                    - Report\n"
+            + "                </div>\n"
+            + "                <div class='zc-access zc-form zc-fltright'>\n"
+            + "                    <span>F </span>\n"
+            + "                    - Form\n"
+            + "                </div>";
+    /**
+     * Holds the left-floated userDetailsDiv and the right-floated applicationDetailsDiv;
+     * zc-clearfix stops the content after it from wrapping around them.
+     */
+    public static String detailsContainerDiv = "<div class='zc-details-container zc-clearfix'>";
+
+    public static String applicationDetailsDiv = "<div class='zc-application-details zc-fltright'>";
+    public static String appNameDiv = "<div class='zc-applicationName'>";
+    public static String spanStart = "<span>";
+    public static String generatedByDiv = "<div class='zc-pdfGeneratedBy'>";
+    public static String generatedDateDiv = "<div class='zc-pdfGeneratedOn'>";
+    public static String dataIcons = "<div class='zc-c4-c5-applicationName'>Application Name: <span class='zc-c4-c5-applicationName-txt'>Zylker\n"
+            + "                App</span></div>\n"
+            + "        <div class='zc-c4-c5-pdfGeneratedOn'>PDF Generated on: <span class='zc-c4-c5-applicationName-txt'>26/05/2022</span></div>\n"
+            + "        <div class='zc-c4-c5-pdfGeneratedBy'>PDF Generated By: <span class='zc-c4-c5-applicationName-txt'>Jordan@sample.example</span></div>";
+    public static String userDetailsDiv = "<div class='zc-user-details zc-fltleft'>";
+    public static String userNameDiv = "<div class='zc-username'>";
+    public static String c4ProfileDiv = "<div class='zc-c4profile'>";
+    public static String portalNameDiv = "<div class='zc-c4tbl-name textUser'>";
+    public static String c5ProfileDiv = "<div class='zc-c5permission'>";
+    /**
+     * .zc-warning positions this absolutely, so it takes no space in the flow. Where it lands
+     * depends on the nearest positioned ancestor.
+     */
+    public static String pdfTrimWarning = "<div class='zc-warning'>\n"
+            + "            <div class='zc-warning-icon'>\n"
+            + "                <span class='zc-warning-icon-symbol'>!</span>\n"
+            + "            </div>\n"
+            + "            <div class='zc-warning-content'>\n"
+            + "                jordan@demo.example has access to more components than listed in this PDF.\n"
+            + "                Kindly refer the detailed view of the permission set in C5 preview.\n"
+            + "            </div>\n"
+            + "        </div>";
+    public static String tableContainerDiv = "<div class='zc-table-container'>";
+    /**
+     * Forces a page break after the enclosed content when rendered. Close it with divEnd.
+     */
+    public static String pageBreakDivStart = "<div style='page-break-after: always'>";
+    public static String divEnd = "</div>";
+    public static String spanEnd = "</span>";
+    public static String brTag = "<br>";
+
+    /**
+     * Opens the header section. Close it with tHeadEnd and open tBodyStart before any rows,
+     * because tableEnd closes the body and the table together.
+     */
+    public static String tableStart = "<table style='width:100%'><thead>";
+    public static String userTableStart = "<table cellpadding='0' cellspacing='0' border='0' width='100%;'><thead>";
+    public static String tBodyStart = "<tbody>";
+    public static String tBodyEnd = "</tbody>";
+
+    public static String tHeadEnd = "</thead>";
+    /**
+     * Must follow an open tBodyStart. Closing the body first with tBodyEnd would leave an extra
+     * closing tag.
+     */
+    public static String tableEnd = "</tbody></table>";
+
+    public static String htmlStart = "<html>";
+    public static String htmlEnd = "</html>";
+    public static String headStart = "<head>";
+    public static String headEnd = "</head>";
+    /**
+     * Only getHeader adds this block; getUserHeader emits no charset or viewport tags.
+     */
+    public static String meta = "<meta charset='UTF-8'>"
+            + "        <meta http-equiv='X-UA-Compatible' content='IE=edge'>"
+            + "        <meta name='viewport' content='width=device-width, initial-scale=1.0'>\n"
+            + "        <title>PDF Html</title>";
+    /**
+     * Length in characters of the closing markup of a permission document: the table close, one
+     * more div close and the footer. That is 16 + 6 + 20 = 42. Computed once during class
+     * initialisation, so it must stay below tableEnd, divEnd and the fields getFooter reads.
+     * Placed above them, tableEnd would still be null and initialisation would fail.
+     */
+    public static long pdfEndLength = tableEnd.length() + divEnd.length() + getFooter().length();
+
+    /**
+     * Builds everything up to the coloured top strip of a permission document. It leaves html,
+     * body and mainContainerDiv open for getFooter to close.
+     */
+    public static String getHeader() {
+        StringBuilder htmlContent = new StringBuilder();
+        htmlContent.append(htmlStart);
+        htmlContent.append(headStart);
+        htmlContent.append(meta);
+        htmlContent.append(userPdfCss);
+        htmlContent.append(headEnd);
+        htmlContent.append(bodyStart);
+        htmlContent.append(mainContainerDiv);
+        htmlContent.append(topBorderDiv);
+        return htmlContent.toString();
+    }
+
+    /**
+     * Same frame as getHeader but for the user list. It uses userListCss and omits the meta block.
+     */
+    public static String getUserHeader() {
+        StringBuilder htmlContent = new StringBuilder();
+        htmlContent.append(htmlStart);
+        htmlContent.append(headStart);
+        htmlContent.append(userListCss);
+        htmlContent.append(headEnd);
+        htmlContent.append(bodyStart);
+        htmlContent.append(mainContainerDiv);
+        htmlContent.append(topBorderDiv);
+        return htmlContent.toString();
+    }
+
+    /**
+     * Closes mainContainerDiv, body and html, in that order. Any div opened after the header must
+     * be closed before this is appended.
+     */
+    public static String getFooter() {
+        StringBuilder htmlContent = new StringBuilder();
+        htmlContent.append(divEnd);
+        htmlContent.append(bodyEnd);
+        htmlContent.append(htmlEnd);
+        return htmlContent.toString();
+    }
+
+    /**
+     * Emits the C4 and C5 icons as two neighbouring cells. It closes the C4 cell and opens the C5
+     * one, so the caller opens the first cell with tdStartPerm and closes the second with tdEnd.
+     * In each cell, a permission granted in that version shows a tick. Refused there but granted
+     * in the other version shows a red cross; refused in both shows the grey not-available mark.
+     * For example, (false, true) gives a cross, then a tick.
+     */
+    public static String getAccessIcon(boolean isC4Accessible, boolean isC5Accessible) {
+        String accessibility = "<span class='" + (isC4Accessible ? "zc-accessible-icon"
+                : isC5Accessible ? "zc-notaccessible-icon" : "zc-notavailable-icon") + "'></span>" + tdEnd + tdStartPerm + "<span class='" + (isC5Accessible ? "zc-accessible-icon"
+                : isC4Accessible ? "zc-notaccessible-icon" : "zc-notavailable-icon") + "'></span>";
+        return accessibility;
+    }
+
+    /**
+     * Single-cell form of the C4 half of getAccessIcon, with the same three outcomes.
+     */
+    public static String getC4AccessIcon(boolean isC4Accessible, boolean isC5Accessible) {
+        String accessibility = "<span class='" + (isC4Accessible ? "zc-accessible-icon"
+                : isC5Accessible ? "zc-notaccessible-icon" : "zc-notavailable-icon") + "'></span>";
+        return accessibility;
+    }
+
+    /**
+     * Single-cell form of the C5 half of getAccessIcon. The arguments still come in C4, C5 order.
+     */
+    public static String getC5AccessIcon(boolean isC4Accessible, boolean isC5Accessible) {
+        String accessibility = "<span class='" + (isC5Accessible ? "zc-accessible-icon"
+                : isC4Accessible ? "zc-notaccessible-icon" : "zc-notavailable-icon") + "'></span>";
+        return accessibility;
+    }
+}

@@ -1,0 +1,79 @@
+package com.zoho.creator.cpa.exception;
+
+import java.util.Map;
+
+/**
+ * Thrown when user validations failed.
+ * 
+ */
+public class KeyConstraintException extends CPAException {
+
+	/**
+	 * Uses KEY_CONSTRAINT_EXCEPTION with the message as given, so the template is not applied.
+	 */
+	public KeyConstraintException(String message) {
+		super(InternalErrorCode.KEY_CONSTRAINT_EXCEPTION, message);
+	}
+
+	public KeyConstraintException(InternalErrorCode errorCode) {
+		super(errorCode, errorCode.messageTemplate);
+	}
+
+	/**
+	 * A Map argument binds here rather than to the varargs constructor. It becomes errorInfo, and
+	 * the message stays the bare template.
+	 */
+	public KeyConstraintException(InternalErrorCode errorCode, Map<String, Object> errorInfo) {
+		super(errorCode, errorCode.messageTemplate, errorInfo);
+	}
+
+	public KeyConstraintException(InternalErrorCode errorCode, Object... args) {
+		super(errorCode, errorCode.getMessage(args));
+	}
+
+	/**
+	 * Templates are looked up by constant name once, when the enum is initialised. A constant that
+	 * is renamed or added needs a matching key in ERROR_MESSAGES_MAP to keep its message.
+	 */
+	public enum InternalErrorCode implements ErrorCode {
+		KEY_CONSTRAINT_EXCEPTION,
+		INDEX_NAME_EXCEEDS_MAX_LENGTH,
+		REDUNDANT_NAME,
+		REDUNDANT_INDEX,
+		EXTEND_UK_CONSTRAINT,
+		REDUNDANT_UK_CONSTRAINT,
+		INDEX_DOES_NOT_EXIST,
+		UK_CONSTRAINT_DOES_NOT_EXIST,
+		MK_CONSTRAINT_DOES_NOT_EXIST,
+		MK_CONSTRAINT_EXISTS,
+		MK_CONSTRAINT_COMPOSITE_KEY_NOT_ALLOWED,
+		DEFAULT_MASTER_KEY_IN_COMPOSITE_UK_CONSTRAINT_NOT_ALLOWED,
+		DEFAULT_MASTER_KEY_DELETION_NOT_ALLOWED,
+		INDEX_ON_DEFAULT_MASTER_KEY_NOT_ALLOWED,
+		COMPONENT_TYPE_NOT_ALLOWED_TO_BE_INDEX,
+		COMPONENT_TYPE_WITH_PREFIX_INDEX_NOT_ALLOWED,
+		ENCRYPTED_COLUMN_NOT_ALLOWED,
+		PREFIX_INDEX_SIZE_NOT_SUPPORTED,
+		NOT_NULL_CONSTRAINT_EXISTS,
+		NOT_NULL_CONSTRAINT_DELETION_NOT_ALLOWED_IF_DEFAULT_MASTER_KEY,
+		NOT_NULL_CONSTRAINT_DELETION_NOT_ALLOWED_IF_MASTER_KEY,
+		NOT_NULL_CONSTRAINT_NOT_SUPPORTED_ON_COMPONENT,
+		BULK_API_REDUNDANT_NAME,
+		BULK_CREATE_REDUNDANT_INDEX_CONSTRAINT,
+		BULK_CREATE_REDUNDANT_NOT_NULL_CONSTRAINT,
+		BULK_CREATE_REDUNDANT_MASTER_KEY,
+		MAX_SECONDARY_INDEX_LIMIT_EXCEEDED,
+		CONSTRAINT_NAME_IS_NULL_OR_EMPTY,
+		MAX_INDEX_LENGTH_EXCEEDED;
+
+		private final String messageTemplate;
+
+		private InternalErrorCode() {
+			this.messageTemplate = ErrorCodeUtil.ERROR_MESSAGES_MAP.get(name());
+		}
+
+		public String getMessageTemplate() {
+			return messageTemplate;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.zoho.creator.cpa.params.fieldoptions;
+
+import com.zoho.creator.cpa.formatter.DataFormatter;
+
+/**
+ * Adds nothing to LookupFieldParams beyond its own toString label; both constructor arguments go
+ * straight up.
+ */
+public class FormLookupFieldParams extends LookupFieldParams {
+
+    public FormLookupFieldParams(Long formCompId, DataFormatter dataFormatter) {
+        super(formCompId, dataFormatter);
+    }
+
+    @Override
+    public String toString() {
+        return "FormLookupFieldParams{" + "formCompId=" + formCompId + ", searchTerm='" + searchTerm + '\'' + ", prevOptionsDigest='" + prevOptionsDigest + '\'' + ", range=" + range + ", refFormCompId=" + getReferenceFormCompId() + ", valueMap=" + getValueMap() + ", dataFormatter=" + getDataFormatter() + "}";
+    }
+}

@@ -1,0 +1,37 @@
+package com.zoho.creator.cpa.exception;
+
+import com.zoho.creator.cpa.query.FormRecordStore;
+import com.zoho.creator.cpa.query.RecordStore;
+
+/**
+ * Shares its simple name with java.lang.IllegalArgumentException but is a checked exception, since
+ * it extends CPAException. Inside this package the plain name means this class.
+ */
+@Deprecated
+public class IllegalArgumentException extends CPAException {
+
+    public IllegalArgumentException(String msg) {
+    	super(InternalErrorCode.ILLEGAL_ARGUMENT_EXCEPTION, msg);
+    }
+
+    @Deprecated
+    public IllegalArgumentException(String msg, Long componentId) {
+        this(msg, new FormRecordStore(componentId), (String) null);
+    }
+
+    public IllegalArgumentException(String msg, RecordStore recordStore, String fieldName) {
+        super(InternalErrorCode.ILLEGAL_ARGUMENT_EXCEPTION, msg, ErrorCodeUtil.constructErrorInfo("recordStore", recordStore, "fieldName", fieldName));
+    }
+
+    public enum InternalErrorCode implements ErrorCode {
+        ILLEGAL_ARGUMENT_EXCEPTION;
+        private final String messageTemplate;
+        private InternalErrorCode() {
+            this.messageTemplate = ErrorCodeUtil.ERROR_MESSAGES_MAP.get(name());
+        }
+        @Override
+        public String getMessageTemplate() {
+            return messageTemplate;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.zoho.creator.cpa.field;
+
+import com.zoho.creator.cpa.provider.CPAObjectProvider;
+
+import java.util.Objects;
+
+public class SortField {
+	
+	Field field;
+	Boolean isAsc;
+	
+	/**
+	 * A null isAsc is stored as TRUE, so a path built here sorts ascending by default and equals
+	 * never sees null from this constructor.
+	 */
+	public SortField(Field field, Boolean isAsc) {
+		if(isAsc == null) {
+			isAsc = Boolean.TRUE;
+		}
+		this.field = field;
+		this.isAsc = isAsc;
+	}
+	
+	/**
+	 * All three overloads just call the public constructor with the narrower field type.
+	 */
+	@Deprecated
+	public static SortField getInstance(FormField formField, Boolean isAsc) {
+		return new SortField(formField, isAsc);
+	}
+	
+	@Deprecated
+	public static SortField getInstance(AggregateField aggField, Boolean isAsc) {
+		return new SortField(aggField, isAsc);
+	}
+	
+	@Deprecated
+	public static SortField getInstance(ExpressionField expField, Boolean isAsc) {
+		return new SortField(expField, isAsc);
+	}
+	
+	public Field getField() {
+		return field;
+	}
+	
+	public Boolean isAsc() {
+		return isAsc;
+	}
+	
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (o == null || getClass() != o.getClass()) return false;
+		SortField sortField = (SortField) o;
+		return Objects.equals(field, sortField.field) &&
+				   Objects.equals(isAsc, sortField.isAsc);
+	}
+	
+	@Override
+	public int hashCode() {
+		return Objects.hash(field, isAsc);
+	}
+	
+	@Override
+	public String toString() {
+		try {
+			return CPAObjectProvider.getInstance().getToStringBuilderInstance().toStringSortField(this);
+		}
+		catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

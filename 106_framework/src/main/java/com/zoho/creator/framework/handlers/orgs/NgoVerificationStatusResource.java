@@ -1,0 +1,147 @@
+package com.zoho.creator.framework.handlers.orgs;
+
+import com.adventnet.appcreator.util.BusinessUtil;
+import com.adventnet.appcreator.util.DataModelConstants;
+import com.adventnet.appcreator.wel.execute.ServiceDetailsImpl;
+import com.zoho.creator.config.util.PropertiesUtil;
+import com.zoho.creator.deluge.services.mail.Mail;
+import com.zoho.creator.framework.ICRESTCustomException;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCAccount;
+import com.zoho.creator.ngo.NGOValidator;
+import com.zoho.creator.pricing.UpdatePlanBean;
+import com.zoho.creator.pricing.UpdatePlanImpl;
+import com.zoho.creator.pricing.util.FeatureUtil;
+import com.zoho.iam.rest.ICRESTResourceHandler;
+import com.zoho.iam.rest.ICRESTUri;
+import com.zoho.iam.rest.exception.ICRESTErrorCode;
+import com.zoho.iam.rest.exception.ICRESTException;
+import com.zoho.iam.rest.representation.DefaultResourceObject;
+import com.zoho.iam.rest.representation.ResourceObject;
+import com.zoho.iam.rest.representation.WriteResourceObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * Reports and sets NGO verification for the current account. Feature 806 being enabled is what
+ * this class treats as verified.
+ */
+public class NgoVerificationStatusResource extends ICRESTResourceHandler {
+	
+	private static final Logger LOGGER = Logger.getLogger(NgoVerificationStatusResource.class.getName());
+	public static final String TOKEN = "token";
+	public static final String STATUS = "status";
+	public static final String VERIFIED = "verified";
+	public static final String UNVERIFIED = "unverified";
+	
+	/**
+	 * Always returns one object with status verified or unverified. It throws 810 when NGO
+	 * verification is not enabled for the account.
+	 */
+	public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException {
+		
+		List<ResourceObject> resultObjList = new ArrayList<>();
+		boolean isNGO = BusinessUtil.enableNGOVerfication();
+		boolean isVerified = FeatureUtil.isFeatureEnabled(806);
+		
+		JSONObject statusJSON = new JSONObject();
+		
+		if(!isNGO) {
+			ICRESTException exception = new ICRESTException( ICRESTErrorCode.UNSUPPORTED_OPERATION );
+			exception.setCustomErrorCode("810");
+			exception.setCustomErrorMessage("NGO Verification is unsupported for this account");
+			throw exception;
+		}
+		
+		if(!isVerified) {
+			statusJSON.put(STATUS,UNVERIFIED);
+			resultObjList.add(new DefaultResourceObject(statusJSON));
+			return resultObjList;
+		}
+			
+		statusJSON.put(STATUS, VERIFIED);
+		resultObjList.add(new DefaultResourceObject(statusJSON));
+		return resultObjList;
+	}
+	
+	/**
+	 * The checks run in a fixed order: support (810), already verified (811), token (812). Only
+	 * then is the feature enabled and the notification mail sent.
+	 */
+	public WriteResourceObject create(ICRESTUri uri, ResourceObject resourceObject) throws ICRESTException{
+		
+		String token = (String)resourceObject.get(TOKEN);
+		boolean isNGO = BusinessUtil.enableNGOVerfication();
+		
+		if(!isNGO) {
+			ICRESTException exception = new ICRESTException( ICRESTErrorCode.UNSUPPORTED_OPERATION );
+			exception.setCustomErrorCode("810");
+			exception.setCustomErrorMessage("NGO Verification is unsupported for this account");
+			throw exception;
+		}
+		
+		if(FeatureUtil.isFeatureEnabled(806)) {
+			ICRESTException exception = new ICRESTException( ICRESTErrorCode.UNSUPPORTED_OPERATION );
+			exception.setCustomErrorCode("811");
+			exception.setCustomErrorMessage("NGO verified already");
+			throw exception;
+		}
+		
+		try {
+			NGOValidator validator = NGOValidator.getInstance();
+			boolean isValid = validator.validateAgentToken(token);
+			
+			if(!isValid) {
+				ICRESTException exception = new ICRESTException( ICRESTErrorCode.UNSUPPORTED_OPERATION );
+				exception.setCustomErrorCode("812");
+				exception.setCustomErrorMessage("Invalid Token");
+				throw exception;
+			}
+			
+			UpdatePlanBean updatePlan = UpdatePlanImpl.getInstance();
+			ZCAccount account = MetaManagerBeanImpl.getInstance().getAccount();
+			String scopeId = account.getZohoSpaceId().toString();
+			// The feature is enabled before the mail is built and sent. A failure after this point
+			// reaches the generic catch and returns a general error while the account stays marked
+			// verified.
+			updatePlan.enableBetaFeature(806, 1);
+			
+			LOGGER.log(Level.SEVERE, "[ACCOUNTSETUP_NGO] Mark as verified NGO : {0}", scopeId);
+			
+			String userDetails = "https://"+BusinessUtil.getRebrandValForKey("creatorservername")+"/admin/home/userdetails?searchkey="+scopeId;
+			String mailContent = "The following Creator Account is verified as Valid NGO by Techsoup."
+					+ "<br><br> Scope Id : "+scopeId+""
+							+ "<br> Data Center : "+DataModelConstants.ZC_SETUPNAME.toUpperCase()+""
+									+ "<br> For more details about the User, Refer the <a href=\""+userDetails+"\" target=\"_blank\">User Details page</a>";
+			
+			String fromEmail = DataModelConstants.MAILAPIEMAIL_KEY;
+			String toEmails = PropertiesUtil.ZCProperties.get("techsoupNotificationEmail");
+			// Recipients come from a comma-separated property and are not trimmed. A value "a,b"
+			// gives two recipients, and "a, b" keeps the leading space on the second.
+			ArrayList <String> toEmailList = new ArrayList<String>(Arrays.asList(toEmails.split(",")));
+			String subject = "Verified NGO Account Notification";
+			
+			ServiceDetailsImpl serviceDetailsImpl = ServiceDetailsImpl.getInstance();
+			Mail mail = serviceDetailsImpl.getMailInstance(fromEmail, toEmailList, subject);
+			
+			mail.setMessage(mailContent, Mail.ContentType.HTML);
+			mail.setMailType(2);
+			JSONObject respObj = mail.send();
+			LOGGER.log(Level.SEVERE, "[ACCOUNTSETUP_NGO] SEND MAIL RESP : {0,e}", respObj);
+			return new WriteResourceObject(uri);
+		} catch (ICRESTException e) {
+			throw e;
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception occurred while verifying NGO Token", e);
+			ICRESTCustomException.throwGeneralError();
+			return null;
+		}
+	}
+	
+}

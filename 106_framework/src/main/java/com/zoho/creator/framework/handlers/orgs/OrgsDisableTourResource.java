@@ -1,0 +1,41 @@
+package com.zoho.creator.framework.handlers.orgs;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.zoho.creator.cassandra.cql.NewLiveFeaturesCql;
+import com.zoho.iam.rest.ICRESTResourceHandler;
+import com.zoho.iam.rest.ICRESTUri;
+import com.zoho.iam.rest.exception.ICRESTErrorCode;
+import com.zoho.iam.rest.exception.ICRESTException;
+import com.zoho.iam.rest.representation.ResourceObject;
+import com.zoho.iam.rest.representation.WriteResourceObject;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Marks the onboarding tour as seen for the current space.
+ */
+public class OrgsDisableTourResource extends ICRESTResourceHandler {
+    private static Logger logger = Logger.getLogger(OrgsDisableTourResource.class.getName());
+    private static final String TOUR_SEEN_STATUS = "tour_seen_status";
+
+    /**
+     * The identifier and request body are ignored; the scope comes only from the current space.
+     */
+    public WriteResourceObject update(ICRESTUri uri, String identifier, ResourceObject resourceObject) throws ICRESTException {
+        try{
+          Long scopeId = AppCreatorUtil.getZohoSpaceId();
+          NewLiveFeaturesCql.updateFeatureEntry(scopeId, 3, true);
+          WriteResourceObject wro = new WriteResourceObject(uri);
+          // Reads the flag back after writing it, so the response shows the stored status.
+          wro.addCustomProperty(TOUR_SEEN_STATUS, NewLiveFeaturesCql.getFeatureStatus(scopeId, 3));
+          return wro;
+        }
+        catch(Exception e){
+           logger.log(Level.SEVERE, "Exception thrown- {0}", e);
+           ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR); 
+           icrestException.setCustomErrorMessage("Something went wrong. Please retry.");
+           throw icrestException;
+        }
+    }    
+}

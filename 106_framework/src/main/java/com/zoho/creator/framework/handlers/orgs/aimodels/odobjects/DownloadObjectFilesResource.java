@@ -1,0 +1,83 @@
+package com.zoho.creator.framework.handlers.orgs.aimodels.odobjects;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.appcreator.util.ViewUtil;
+import com.zoho.creator.ml.consumer.accountmodels.ZiaModelUtils;
+import com.zoho.creator.ml.consumer.od.ODModelFile;
+import com.zoho.creator.ml.consumer.od.ODModelManager;
+import com.zoho.creator.stratus.StratusApi;
+import com.zoho.iam.rest.ICRESTResourceHandler;
+import com.zoho.iam.rest.ICRESTUri;
+import com.zoho.iam.rest.exception.ICRESTException;
+import com.zoho.iam.rest.representation.DownloadableResourceObject;
+import com.zoho.iam.rest.representation.ResourceObject;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Serves files of an OD object as downloads. The object id is the "odobjects" segment of the URI.
+ */
+public class DownloadObjectFilesResource extends ICRESTResourceHandler {
+
+	private static final Logger LOGGER = Logger.getLogger(DownloadObjectFilesResource.class.getName());
+
+	private static final String FILTER_IMAGE_KEY = "filter_image_key";
+	private static final String FILTER_IMAGE_TYPE = "filter_image_type";
+	private static final String FULL = "full";
+	private static final String ODOBJECTS = "odobjects";
+
+	@Override
+	public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException {
+		return fetchAIModelObjectFiles(restURI);
+	}
+
+	/**
+	 * Returns at most one file. A request without filter_image_key gets an empty list. Any
+	 * failure, including a non-numeric object id, is only logged and also gives an empty list
+	 * rather than an error response.
+	 */
+	private List<ResourceObject> fetchAIModelObjectFiles(ICRESTUri restURI) {
+		List<ResourceObject> resourceObjList = new ArrayList<ResourceObject>();
+		try {
+			Long odObjectID = Long.parseLong(String.valueOf(restURI.getResourceIdentifer(ODOBJECTS)));
+			LOGGER.log(Level.SEVERE,"FETCH ALL AI OD MODEL OBJECT FILE FOR ZIA MODEL OD OBJECTS ID {0}", odObjectID.toString());
+			String imageKey = restURI.filter(FILTER_IMAGE_KEY);
+			if (imageKey != null) {
+				ODModelFile odModelFile = ODModelManager.getODModelFile(odObjectID, imageKey);
+				// The thumbnail is the default. Only filter_image_type "full", in any letter case,
+				// switches to the full-size object.
+				String imgPath = odModelFile.getThumbStratusPath();
+				String imageType = restURI.filter(FILTER_IMAGE_TYPE);
+				if (Objects.nonNull(imageType) && imageType.equalsIgnoreCase(FULL)) {
+					imgPath = odModelFile.getStratusPath();
+				}
+				String exportFileName = ViewUtil.encodeExportFileName(odModelFile.getFileKey());
+				// The content type is looked up from the encoded file key. When no type is found,
+				// a fixed binary type is sent instead.
+				String contentType = AppCreatorUtil.getMimeContenType(exportFileName);
+				contentType = contentType == null ? "application/octect" : contentType;
+				try (InputStream input = ZiaModelUtils.downloadStratusObject(StratusApi.Type.COD, imgPath)) {
+					// The whole object is read into memory here, before the try block closes the
+					// stream.
+					byte[] bytes = IOUtils.toByteArray(input);
+					DownloadableResourceObject dro = new DownloadableResourceObject(imageKey, contentType, bytes);
+					resourceObjList.add(dro);
+				} catch (Exception e) {
+					LOGGER.log(Level.SEVERE,e.getMessage(),e);
+				}
+			}
+		}
+		catch (Exception ex) {
+			LOGGER.log(Level.SEVERE,ex.getMessage(),ex);
+		}
+		return resourceObjList;
+	}
+
+}

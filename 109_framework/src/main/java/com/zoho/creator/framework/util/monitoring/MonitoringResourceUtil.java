@@ -1,0 +1,47 @@
+package com.zoho.creator.framework.util.monitoring;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Every method returns a fixed value and ignores its arguments: an empty array, list or string,
+ * the current time, or FALSE.
+ */
+public class MonitoringResourceUtil {
+
+    public static final Logger LOGGER = Logger.getLogger(MonitoringResourceUtil.class.getName());
+
+    public static JSONArray getDataAvailableFilters() {
+        return new JSONArray();
+    }
+
+    /**
+     * Returns the moment of the call, not a stored start date.
+     */
+    public static LocalDateTime getTrackingStartDate() throws Exception {
+        return LocalDateTime.now();
+    }
+
+    public static List<JSONObject> getMonitoredUsersList(boolean isIAMUserFilter, Long portalAppId, List<Long> registryIds, String searchZuids, String quickFilter, String searchValue, boolean isProfileListing, boolean isExport) throws Exception {
+        return new ArrayList<>();
+    }
+
+    public static String formatDateRangeForQuickFilter(String quickFilter) {
+        return "";
+    }
+
+    public static String formatDateForDaily(LocalDate date, Boolean includeYear) {
+        return "";
+    }
+
+    public static Boolean isMetricsEnabledForAccount() {
+        return Boolean.FALSE;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.zoho.creator.iengine.domain;
+
+import com.zoho.creator.iengine.factory.IEClientFactory;
+
+public enum CEDomain {
+	ZOHOCLOUD_INTERNAL_DOMAIN("cloud-creator.cloud.internal.domain"),
+	ZOHOCHECKOUT_INTERNAL_DOMAIN("checkout.books.internal.domain"),
+	ZOHOCHECKOUT_EXTERNAL_DOMAIN("checkout.books.external.domain"),
+	ZEPTOMAIL_INTERNAL_DOMAIN("internal1-transmail.internal.domain"),
+	ZEPTOMAIL_EXTERNAL_DOMAIN("integ.transmail.external.domain"),
+	FLOWAPIDOMAIN("api.flow.internal.domain"),
+	FLOWDOMAIN("flow.internal.domain"),
+	KEYSTOREDOMAIN("keystore.encryption.internal.domain"),
+	PHONEBRIDGEDOMAIN("phonebridge.internal.domain"),
+	CHAT_INTERNAL_DOMAIN("chat.internal.domain"),
+	SHEET2APP("sheet2app.creator.internal.domain"),
+	PLATFORMAI_INTERNAL_DOMAIN("platformai.internal.domain"),
+	PLATFORMAI_EXTERNAL_DOMAIN("platformai.external.domain"),
+	PREPLATFORMAI_INTERNAL_DOMAIN("preplatformai.platformai.internal.domain");
+
+	private String domainName;
+
+	private CEDomain(String domain) {
+		domainName = domain;
+	}
+
+	/**
+	 * The URL is looked up through the client properties on every call, keyed by this constant's
+	 * domain name. Nothing is cached in the enum itself.
+	 */
+	public String getServiceUrl() {
+		return IEClientFactory.getInstance().getClientProperties().getServiceUrl(domainName);
+	}
+}

@@ -1,0 +1,25 @@
+package com.zoho.creator.iengine.constants.aiservice;
+
+import java.util.stream.Stream;
+
+public enum AIService {
+	
+	OPENAI(1);
+
+	private Integer serviceId;
+	
+	private AIService(Integer serviceId) {
+		this.serviceId = serviceId;
+	}
+
+	public Integer getServiceId() {
+		return serviceId;
+	}
+	
+	/**
+	 * Returns null for an unknown or null id.
+	 */
+	public static AIService getInstance(Integer serviceId) {
+		return Stream.of(AIService.values()).filter(service -> service.getServiceId().equals(serviceId)).findFirst().orElse(null);
+	}
+}

@@ -1,0 +1,17 @@
+package com.zoho.creator.live.form;
+
+import com.zoho.creator.metaobject.instance.ZCFormField;
+
+class CheckBoxField extends LiveField {
+
+	CheckBoxField(ZCFormField formfield, FormLiveContext context) throws Exception
+	{
+		super(formfield, context);
+	}
+
+
+	@Override
+	protected void fillMetaInfo() throws Exception {
+	}
+
+}

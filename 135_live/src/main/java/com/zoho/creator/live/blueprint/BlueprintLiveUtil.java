@@ -1,0 +1,290 @@
+package com.zoho.creator.live.blueprint;
+
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.zoho.creator.cda.access.db.CDACriteria;
+import com.zoho.creator.chain.liveupdate.command.task.RecordWriter;
+import com.zoho.creator.cpa.field.FormField;
+import com.zoho.creator.cpa.field.FormFieldSet;
+import com.zoho.creator.cpa.field.FormRelation;
+import com.zoho.creator.cpa.field.ModuleField;
+import com.zoho.creator.cpa.field.ModuleFieldSet;
+import com.zoho.creator.cpa.field.ModuleRelation;
+import com.zoho.creator.cpa.field.Relation;
+import com.zoho.creator.cpa.field.RelationshipPath;
+import com.zoho.creator.cpa.interfaces.Record;
+import com.zoho.creator.cpa.interfaces.RecordSet;
+import com.zoho.creator.cpa.manager.QueryManager;
+import com.zoho.creator.cpa.operator.BasicFieldOperator;
+import com.zoho.creator.cpa.query.RecordQuery;
+import com.zoho.creator.cpa.query.criteria.FieldCriteria;
+import com.zoho.creator.cpa.util.CPAEnums;
+import com.zoho.creator.cpaimpl.tmodel.impl.ModuleRecord;
+import com.zoho.creator.deluge.populate.FilePopulationUtil;
+import com.zoho.creator.deluge.util.DelugeUtil;
+import com.zoho.creator.edit.blueprint.BlueprintConstants;
+import com.zoho.creator.edit.util.ZohoCreatorUtil;
+import com.zoho.creator.entitymodel.appcreator.Blueprint;
+import com.zoho.creator.live.blueprint.metaWrapper.ZCBlueprint;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.blueprint.BlueprintMeta;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+
+public class BlueprintLiveUtil
+{
+
+	public static Record getBlueprintJobDetails(ZCForm form, Long recordId) throws Exception {
+        Record rec = null;
+        
+        
+        
+        return rec;
+    }
+	
+	/**
+	 * True when the single record matches the criteria, by reusing the list-based lookup with a
+	 * one-element list.
+	 */
+	public static boolean evaluateCriteria(ZCForm form, Long recordId, Long criteriaId) throws Exception {
+        List<Long> recordIdList = fetchMatchingRecordIds(form, new ArrayList<Long>(Arrays.asList(new Long[]{recordId})), criteriaId);
+        if (!recordIdList.isEmpty()) {
+            return true;
+        }
+        return false;
+    }
+	
+	
+	/**
+	 * Returns the ids from recordIds that also satisfy the criteria script for criteriaId. The id
+	 * filter always applies, so ids outside the list are never returned. The list goes into an IN
+	 * filter as it is.
+	 */
+	public static List<Long> fetchMatchingRecordIds(ZCForm form, List<Long> recordIds, Long criteriaId) throws Exception {
+
+	        ZCApplication app = form.getApplicationMeta();
+	        RecordQuery recordQuery = RecordQuery.getInstance(form.getFormId());
+	        FormField field = FormField.getInstance(form.getFormField("ID").getFormComponentId());
+	        FieldCriteria fieldCriteria = new FieldCriteria(field, recordIds.toArray(), BasicFieldOperator.IN);
+	        String criteriaStr = FilePopulationUtil.generateScript(criteriaId, AppCreatorUtil.getZohoSpaceId(), app.getApplicationId());
+	        HashMap<String, Object> baseCriCPA = DelugeUtil.getBaseCriteriaForCPA(criteriaStr, form);
+	        // The script's base criteria is ANDed in only when the map is non-empty. With no base
+	        // criteria, every listed id that still exists is returned.
+	        if(baseCriCPA != null && !baseCriCPA.isEmpty()) {
+	        	fieldCriteria = fieldCriteria.and((FieldCriteria) baseCriCPA.get("criteria"));
+	        }
+	        recordQuery.setCriteria(fieldCriteria);
+	        RecordSet recordSet = QueryManager.getInstance().getRecordSet(recordQuery, CPAEnums.BatchSize.THOUSAND);
+
+	        List<Long> recordIdList = new ArrayList<>();
+	        // getRecordSet already holds the first batch of up to a thousand, so it is read before
+	        // fillNextBatch is asked for more. The loop ends when fillNextBatch returns false.
+	        do {
+
+	            Iterator<Optional<Record>> recordIterator = recordSet.getRecords();
+	            while (recordIterator.hasNext()) {
+	                Optional<Record> optRecord = recordIterator.next();
+	                // Empty Optionals are skipped, so the result can be shorter than the number of
+	                // rows read.
+	                if (optRecord.isPresent()) {
+	                    Record record = optRecord.get();
+	                    Long recordLinkId = (Long) record.getValue(form.getFormComponentEntity("ID").getFormComponentId());
+	                    recordIdList.add(recordLinkId);
+	                }
+	            }
+	        } while (recordSet.fillNextBatch());
+	        return recordIdList;
+	}
+	
+
+	/**
+	 * Looks up the start stage of the blueprint joined to its stage row and returns that stage's
+	 * picklist id.
+	 */
+	public static Long getBlueprintStartStage(Long blueprintId) throws Exception{
+        SelectQuery blueprintStartStage = new SelectQueryImpl(new Table("Blueprint_Start_Stage"));
+        blueprintStartStage.addSelectColumn(Column.getColumn("Blueprint_Start_Stage", "BLUEPRINT_ID"));
+        blueprintStartStage.addSelectColumn(Column.getColumn("Blueprint_Start_Stage", "STAGE_ID"));
+        blueprintStartStage.addSelectColumn(Column.getColumn("Blueprint_Stage", "STAGE_ID"));
+        blueprintStartStage.addSelectColumn(Column.getColumn("Blueprint_Stage", "PICKLIST_ID"));
+        blueprintStartStage.addJoin(new Join(new Table("Blueprint_Start_Stage"), new Table("Blueprint_Stage"), new String[] { "STAGE_ID" }, new String[] { "STAGE_ID" }, 1));
+        Criteria blueprintJobCrit =  CDACriteria.get(Column.getColumn("Blueprint_Start_Stage", "BLUEPRINT_ID"), blueprintId, 0);
+        blueprintStartStage.setCriteria(blueprintJobCrit);
+        DataObject blueprintStartStageDao = ZohoCreatorUtil.getPersistence().get(blueprintStartStage);
+        // Only the first start stage row is used if the query returns more than one.
+        Row startStageRow = blueprintStartStageDao.getRow("Blueprint_Start_Stage");
+        Row stageRow = blueprintStartStageDao.getRow("Blueprint_Stage", startStageRow);
+        // Picklist option id of the start stage, 0 when no stage is found
+        Long optionId = (stageRow != null) ? ((Long) stageRow.get("PICKLIST_ID")).longValue() : 0L;  
+        return optionId;
+    }
+	
+	/**
+	 * Returns the ids of main form records that have a job with ACTIVE status in the referenced
+	 * job form, matched through the parent record lookup. Nothing removes duplicates, so a record
+	 * with several active jobs appears once per job.
+	 */
+	public static List<Long> fetchRecordsWithJob(ZCForm mainForm, List<Long> recordIds) throws Exception{
+		ZCForm jobForm = mainForm.getRefBlueprintJobForm();
+        RecordQuery recordQuery = RecordQuery.getInstance(jobForm.getFormId());
+        Long lookupFieldCompId = jobForm.getFormComponentByLabelName(BlueprintConstants.JOB_FIELDS.PARENT_RECORD_ID.getLabelname()).getFormComponentId();
+        FormField lookupField = FormField.getInstance(lookupFieldCompId);
+        FormFieldSet lookupFieldSet = FormFieldSet.getInstance(new Long[] { lookupField.getFormCompId() });
+        recordQuery.addSelectField(lookupFieldSet);
+        
+        FieldCriteria fieldCriteria = new FieldCriteria(lookupField, recordIds.toArray(), BasicFieldOperator.IN);
+        
+        FormField statusField = FormField.getInstance(jobForm.getFormComponentByLabelName(BlueprintConstants.JOB_FIELDS.JOB_STATUS.getLabelname()).getFormComponentId());
+    	fieldCriteria = fieldCriteria.and(new FieldCriteria(statusField, BlueprintConstants.JOB_STATUS.ACTIVE.getIntValue(), BasicFieldOperator.EQUAL));
+        recordQuery.setCriteria(fieldCriteria);
+        RecordSet recordSet = QueryManager.getInstance().getRecordSet(recordQuery, CPAEnums.BatchSize.THOUSAND);
+
+        List<Long> recordIdList = new ArrayList<>();
+        do {
+
+            Iterator<Optional<Record>> recordIterator = recordSet.getRecords();
+            while (recordIterator.hasNext()) {
+                Optional<Record> optRecord = recordIterator.next();
+                if (optRecord.isPresent()) {
+                    Record record = optRecord.get();
+                    // A job whose parent lookup resolves to no record is skipped.
+                    Record mainformRec = record.getRelatedRecord(lookupFieldCompId);
+                    if(mainformRec != null) {
+	                    Long recordLinkId = (Long) mainformRec.getValue(mainForm.getFormComponentByLabelName("ID").getFormComponentId());
+	                    recordIdList.add(recordLinkId);
+                    }
+                }
+            }
+        } while (recordSet.fillNextBatch());
+
+        return recordIdList;
+	}
+
+	/**
+	 * Each blueprint id is read back through its BlueprintMeta rather than taken from the entity
+	 * directly. The list keeps the form's iteration order.
+	 */
+	public static List<Long> getBlueprintList(ZCForm mainForm) throws Exception {
+		Iterator<Blueprint> blueprintIterator = mainForm.getFormBlueprintDetails().getBlueprints();
+		List<Long> blueprintIdList = new ArrayList<>();
+		while(blueprintIterator.hasNext()) {
+			Blueprint blueprintEntity = blueprintIterator.next();
+			BlueprintMeta blueprintMeta = MetaManagerBeanImpl.getInstance().getBlueprintMeta(blueprintEntity.getBlueprintId());
+			blueprintIdList.add(blueprintMeta.getBlueprint().getBlueprintId());
+		}
+		return blueprintIdList;
+	}
+	
+	/**
+	 * Collects the transition ids recorded in the executed transitions subform of the job records
+	 * with this job id. They are reached through each subform row's transition module relation.
+	 */
+	public static List<Long> getExecutedTransitions(ZCForm jobForm, Long jobId) throws Exception{
+		List<Long> executedTransitionIds = new ArrayList<>();
+		RecordQuery recordQuery = RecordQuery.getInstance(jobForm.getFormId());
+		FormRelation exe_trans_rel = new FormRelation(BlueprintConstants.JOB_FIELDS.EXECUTED_TRANSITIONS.getLabelname());
+		ModuleRelation execTransModuleRelation = new ModuleRelation(BlueprintConstants.EXECUTED_TRANSITIONS.TRANSITION.getLabelname());
+		ModuleFieldSet execTransModuleFieldSet = new ModuleFieldSet(new RelationshipPath(new Relation[]{exe_trans_rel, execTransModuleRelation}), new String[]{"_TransitionId"});
+		//Add the module field set in recordQuery
+		recordQuery.addSelectField(execTransModuleFieldSet);
+		
+		//Criteria
+		FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(jobForm.getFormComponentByLabelName(BlueprintConstants.JOB_FIELDS.JOB_ID.getLabelname()).getFormComponentId()),jobId,BasicFieldOperator.EQUAL);
+		recordQuery.setCriteria(fieldCriteria);
+		// No batch size is passed and fillNextBatch is never called, so only the records of this
+		// one getRecords pass are read.
+		RecordSet recordSet = QueryManager.getInstance().getRecordSet(recordQuery);
+		Iterator<Optional<Record>> iter = recordSet.getRecords();
+		Long executedTransCompId = jobForm.getFormComponentByLabelName(BlueprintConstants.JOB_FIELDS.EXECUTED_TRANSITIONS.getLabelname()).getFormComponentId();
+		jobForm.getFormField(executedTransCompId).getRefForm();
+		// Iterating the records
+		while (iter.hasNext()) {
+			Optional<Record> optionalRecord = iter.next();
+			if (optionalRecord.isPresent()) {
+				Record empRecord = optionalRecord.get();
+				Iterator<Record> subFormRecItr = empRecord.getRelatedRecords(executedTransCompId);
+				while(subFormRecItr.hasNext()) {
+					Record subFormRec = subFormRecItr.next();
+					ModuleRecord transModuleRec = (ModuleRecord) subFormRec.getRelatedRecord(BlueprintConstants.EXECUTED_TRANSITIONS.TRANSITION.getLabelname());
+					// The value is parsed from its string form. A non-numeric value throws
+					// NumberFormatException.
+					Long transitionId = Long.parseLong(transModuleRec.get("_TransitionId").toString());
+					executedTransitionIds.add(transitionId);
+				}
+			}
+		}
+		return executedTransitionIds;
+	}
+	
+	/**
+	 * Deletes transition log rows whose linked transition id is in transitionIds. The criteria
+	 * filters on transition id alone, so matching rows are deleted whichever job they belong to in
+	 * that log form.
+	 */
+	public static void dropExecutedTransitions(Set<Long> transitionIds, Long blueprintId) throws Exception
+	{
+		 ZCBlueprint blueprint = ZCBlueprint.getInstance(blueprintId);
+		 ZCForm jobForm = blueprint.getForm().getRefBlueprintJobForm();
+		 ZCForm transitionLogForm = jobForm.getFormField(BlueprintConstants.JOB_FIELDS.EXECUTED_TRANSITIONS.getLabelname()).getRefForm();
+		 String transitionLinkName = BlueprintConstants.EXECUTED_TRANSITIONS.TRANSITION.getLabelname();
+		 FieldCriteria transCriteria = new FieldCriteria(new ModuleField(new RelationshipPath(new ModuleRelation[]{new ModuleRelation(transitionLinkName)}),"_TransitionId"), transitionIds.toArray(), BasicFieldOperator.IN);
+		 RecordWriter recordWriter = RecordWriter.getInstance(transitionLogForm, RecordWriter.ActionType.DELETE);
+		 recordWriter.setFieldCriteria(transCriteria);
+		 recordWriter.write();
+	}
+	
+	/**
+	 * Returns the values of the given fields for one record, in the same order as
+	 * formComponentIds. The list is empty when no record with recordId is found.
+	 */
+	public static List<Long> getUserFieldsValue(ZCForm form, Long recordId, List<Long> formComponentIds) throws Exception {
+		List<Long> userFieldValues = new ArrayList<>();
+        RecordQuery recordQuery = RecordQuery.getInstance(form.getFormId());
+        //Add the id field to select records
+        FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[] { form.getFormField("ID").getFormComponentId() });
+        recordQuery.addSelectField(formFieldSet);
+        Iterator<Long> userFieldItr = formComponentIds.iterator();
+        while(userFieldItr.hasNext()) {
+        	formFieldSet = FormFieldSet.getInstance(new Long[] {userFieldItr.next()});
+        	recordQuery.addSelectField(formFieldSet);
+        }
+        FormField field = FormField.getInstance(form.getFormField("ID").getFormComponentId());
+        FieldCriteria fieldCriteria = new FieldCriteria(field, new Long[] { recordId }, BasicFieldOperator.IN);
+        recordQuery.setCriteria(fieldCriteria);
+        // A batch size of one is enough because the IN filter holds a single id. Only the first
+        // batch is read.
+        RecordSet bulkRecSet = QueryManager.getInstance().getRecordSet(recordQuery, CPAEnums.BatchSize.ONE);
+
+        Iterator<Optional<Record>> recordIterator = bulkRecSet.getRecords();
+        while (recordIterator.hasNext()) {
+            Optional<Record> optRecord = recordIterator.next();
+            if (optRecord.isPresent()) {
+                Record record = optRecord.get();
+                userFieldItr = formComponentIds.iterator();
+                while(userFieldItr.hasNext()) {
+                	// Each value is cast to Long, so a field holding another type throws
+                	// ClassCastException.
+                	Long userId = (Long)record.getValue(userFieldItr.next());
+                	userFieldValues.add(userId);
+                }
+            }
+        }
+        return userFieldValues;
+	}
+	
+}

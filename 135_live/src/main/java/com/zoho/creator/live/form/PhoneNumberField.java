@@ -1,0 +1,20 @@
+package com.zoho.creator.live.form;
+
+import com.zoho.creator.live.dao.RendererCons;
+import com.zoho.creator.metaobject.ZCFormField;
+
+class PhoneNumberField extends LiveField
+{
+
+	PhoneNumberField(ZCFormField formfield,FormLiveContext context) throws Exception {
+		super(formfield,context);
+	}
+
+	@Override
+	protected void fillMetaInfo() throws Exception
+	{
+		dataMap.put(RendererCons.DEFAULTCOUNTRY, field.getFormPhoneFieldEntity().getDefaultCountry());
+		dataMap.put(RendererCons.ALLOWEDCOUNTRIES, field.getFormPhoneFieldEntity().getAllowedCountries());		
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.zoho.creator.live.form;
+
+import com.zoho.creator.live.dao.RendererCons;
+import com.zoho.creator.metaobject.ZCFormField;
+
+class PlainTextField extends LiveField
+{
+
+	PlainTextField(ZCFormField formfield,FormLiveContext context) throws Exception {
+		super(formfield,context);
+	}
+
+	@Override
+	protected void fillMetaInfo() throws Exception
+	{
+		dataMap.put(RendererCons.PLAINTEXT, field.getPlainTextValue());
+	}
+
+}

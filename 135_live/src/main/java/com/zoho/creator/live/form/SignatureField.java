@@ -1,0 +1,17 @@
+package com.zoho.creator.live.form;
+
+import com.zoho.creator.metaobject.ZCFormField;
+
+class SignatureField extends LiveField{
+
+	SignatureField(ZCFormField formfield, FormLiveContext context) throws Exception{
+		super(formfield, context);
+	}
+	
+	/**
+	 * Puts no entries in dataMap for signature fields.
+	 */
+	protected void fillMetaInfo() throws Exception{
+		
+	}
+}

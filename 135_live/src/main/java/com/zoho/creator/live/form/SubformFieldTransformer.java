@@ -1,0 +1,40 @@
+package com.zoho.creator.live.form;
+
+import com.adventnet.appcreator.forms.FormData;
+import com.adventnet.appcreator.forms.SubFormData;
+import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.ZCFormField;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+class SubformFieldTransformer extends FieldDataTransformer{
+	
+	private SubFormData sd;
+	
+	SubformFieldTransformer(ZCFormField field, FormDataTransformer formTransformer) throws Exception{
+		super(field, formTransformer);
+	}
+	
+	@Override
+	protected void transform() throws Exception{
+		sd = new SubFormData();
+		ZCForm refForm = getField().getRefForm();
+		JSONObject subformJSON =  new JSONObject((String)getData());
+		Iterator<String> keys = subformJSON.keys();
+		while(keys.hasNext()){
+			String key = keys.next();
+			JSONObject formObj = subformJSON.getJSONObject(key);
+			FormData fd = FormDataTransformer.transformSubformData(refForm, formObj);
+			sd.setFD(key, fd);
+		}
+	}
+	
+	/**
+	 * Null until transform has run.
+	 */
+	public SubFormData getSubformData(){
+		return sd;
+	}
+}

@@ -1,0 +1,59 @@
+package com.zoho.creator.live.form;
+
+import com.adventnet.appcreator.forms.CompositeData;
+import com.adventnet.appcreator.forms.FormData;
+import com.zoho.creator.metaobject.ZCForm;
+
+import org.json.JSONObject;
+
+class SubformTransformer extends FormDataTransformer{
+
+	private JSONObject dataJSON;
+	private FormData formData = new FormData();
+	private final String recStatus = "record::status";
+	private final String id = "ID";
+	
+	public SubformTransformer(ZCForm form, JSONObject dataJSON) throws Exception{
+		super(form, false);
+		this.dataJSON = dataJSON;
+	}
+	
+	@Override
+	protected void setData(String key, Object value){
+		// Null values are skipped; any other value is stored as its string form.
+		if(value != null)
+		formData.setSV(key, value+"");
+	}
+	
+	@Override
+	protected void setCF(String key, CompositeData cd){
+		formData.setCF(key, cd);
+	}
+	
+	@Override
+	protected void transform() throws Exception{
+		// After the regular fields, the record status and ID are also copied from dataJSON.
+		super.transform();
+		transformDefault(recStatus);
+		transformDefault(id);
+	}
+	
+	@Override
+	protected Object getData(String key) throws Exception{
+		// A missing key gives null, which setData then ignores.
+		return dataJSON.has(key) ? dataJSON.get(key) : null;
+	}
+	
+	public void setMultiValData(String key, Object value) {
+		// The value must be a String[]; anything else throws ClassCastException.
+		formData.setMV(key, (String[]) value);
+	}
+	
+	public FormData getFormData() throws Exception{
+		return formData;
+	}
+		
+	protected void transformDefault(String key) throws Exception{
+		setData(key, getData(key));
+	}
+}

@@ -1,0 +1,14 @@
+package com.zoho.creator.live.report.data;
+
+import com.adventnet.appcreator.util.HtmlParser;
+import com.zoho.creator.metaobject.ZCFormField;
+
+class MultiLineFormatter<M> extends DefaultFormatter<M> {
+	protected MultiLineFormatter(M meta) throws Exception {
+		super(meta);
+	}
+
+	protected Object formatValueByForm(ZCFormField field, Object value) throws Exception {
+		return HtmlParser.replaceNewline(value.toString());
+	}
+}

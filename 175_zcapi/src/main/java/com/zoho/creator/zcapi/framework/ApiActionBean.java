@@ -1,0 +1,183 @@
+package com.zoho.creator.zcapi.framework;
+
+import com.opensymphony.xwork2.ActionSupport;
+import com.zoho.creator.chain.context.BaseContext;
+
+import java.io.BufferedWriter;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts2.interceptor.ServletRequestAware;
+import org.apache.struts2.interceptor.ServletResponseAware;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ApiActionBean extends ActionSupport implements ServletRequestAware,ServletResponseAware {
+
+	private static final long serialVersionUID = 1L;
+	protected static Logger logger = Logger.getLogger(ApiActionBean.class.getName());
+	protected HttpServletRequest request;
+	protected HttpServletResponse response;
+	private String appLinkName;
+	private String formLinkName;
+	private String viewLinkName;
+	private String recordLinkId;
+	private Long commentId;
+	private String connectionLinkName;
+	private String authID;
+	private String authParamLinkName;
+	
+	public String getMethod() {
+		return request.getMethod();
+	}
+
+	@Override
+	public void setServletResponse(HttpServletResponse response) {
+		this.response = response;
+	}
+
+	@Override
+	public void setServletRequest(HttpServletRequest request) {
+		this.request =  request;
+	}
+
+	public String getSharedBy() {
+		return getBaseContext().getSharedBy();
+	}
+	
+	public String getAppLinkName() {
+		return request.getAttribute("appLinkName")!=null?(String)request.getAttribute("appLinkName"):appLinkName; 
+	}
+
+	public void setAppLinkName(String appLinkName) {
+		this.appLinkName = appLinkName;
+	}
+
+	public String getFormLinkName() {
+		return formLinkName;
+	}
+
+	public void setFormLinkName(String formLinkName) {
+		this.formLinkName = formLinkName;
+	}
+
+	public String getViewLinkName() {
+		return viewLinkName;
+	}
+
+	public void setViewLinkName(String viewLinkName) {
+		this.viewLinkName = viewLinkName;
+	}
+	
+	public BaseContext getBaseContext() {
+		return (BaseContext)request.getAttribute("baseContext");
+	}
+	
+	public Long getLoginUserId() {
+		return getBaseContext().getLoginUserId();
+	}
+	public String getLoginUserZuid() {
+		return  getBaseContext().getLoginUserZuid();
+	}
+	public String getLoginUserEmail() {
+		return getBaseContext().getLoginUserMailId();
+	}
+	public String getAgentType() {
+		return request.getHeader("AGENT-TYPE");
+	}
+	public String getUserAgent() {
+		return request.getHeader("User-Agent");
+	}
+	public String getRequestServerName()
+	{
+		return request.getServerName();
+	}
+	public String getParameter(String key)
+	{
+		return request.getParameter(key);
+	}
+
+	public String getRecordLinkId() {
+		return recordLinkId;
+	}
+
+	public void setRecordLinkId(String recordLinkId) {
+		this.recordLinkId = recordLinkId;
+	}
+
+	public Long getCommentId() {
+		return commentId;
+	}
+
+	public void setCommentId(Long commentId) {
+		this.commentId = commentId;
+	}
+
+	public boolean getIsOrg() {
+		return (Boolean) request.getAttribute("isOrg");
+	}
+
+	public String getConnectionLinkName() {
+		return connectionLinkName;
+	}
+
+	public void setConnectionLinkName(String connectionLinkName) {
+		this.connectionLinkName = connectionLinkName;
+	}
+	
+	public String getAuthParamLinkName() {
+		return authParamLinkName;
+	}
+
+	public void setAuthParamLinkName(String authParamLinkName) {
+		this.authParamLinkName = authParamLinkName;
+	}
+
+	public String getAuthID() {
+		return authID;
+	}
+
+	public void setAuthID(String authID) {
+		this.authID = authID;
+	}
+	
+	public void writeToStream(Object outResp) {
+		writeToStream(outResp,"restapiaction.json");
+	}
+
+	public boolean isInternalApi() {
+		return request.getRequestURI().startsWith("/internalapi/v2");
+	}
+
+	public void writeToStream(Object resp, String fileName) {
+		response.setHeader("Content-Disposition", "attachment; filename="+fileName);
+		response.setContentType("application/json");
+		try(Writer writer = new BufferedWriter(new OutputStreamWriter(response.getOutputStream()));) {
+			if(resp instanceof JSONObject) {
+				try {
+					((JSONObject) resp).write(writer);
+				} catch (Exception ex) {
+					logger.log(Level.SEVERE, "Exception occurred while parsing Json Object");
+				}
+			}else if(resp instanceof JSONArray) {
+				try {
+					((JSONArray)resp).write(writer);
+				} catch (Exception ex) {
+					logger.log(Level.SEVERE, "Exception occurred while parsing Json Array");
+				}
+			}else {
+				logger.log(Level.SEVERE, "String Response");
+				writer.write(resp.toString());
+			}
+		} catch (Exception ex) {
+			logger.log(Level.SEVERE, "Exception Occurred",ex);
+		}
+
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.zoho.creator.zcapi.v2.actions;
+
+import com.zoho.creator.edit.action.ApplicationEditSupport;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.zcapi.framework.ApiExecutor;
+import com.zoho.creator.zcapi.framework.ApiRequestParser;
+import com.zoho.creator.zcapi.v2.ApiUtil;
+import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
+
+import org.json.JSONObject;
+
+public class EditAccessApi extends ApiExecutor  {
+
+	@Override
+	public JSONObject add(ApiRequestParser reqProcessor) throws Exception {
+
+		if (!ApiUtil.isAdminOrDeveloper()) {
+			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.PERMISSION_DENIED_FOR_OPERATION);
+		}
+		JSONObject response = new JSONObject();
+		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
+		boolean result = ApplicationEditSupport.appEditSupport(getBaseContext().getSharedBy(), "enable",
+				app.getApplicationId());
+		if (result) {
+			response.put("edit_access", result);
+			response.put("code", 3000);
+			return response;
+		} else {
+			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.EDIT_ACCESS_API_GENERAL_ERROR);
+
+		}
+
+	}
+
+	@Override
+	public JSONObject update(ApiRequestParser reqProcessor) throws Exception {
+		return null;
+	}
+
+	@Override
+	public JSONObject delete(ApiRequestParser reqProcessor) throws Exception {
+
+		if (!ApiUtil.isAdminOrDeveloper()) {
+			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.PERMISSION_DENIED_FOR_OPERATION);
+		}
+		JSONObject response = new JSONObject();
+		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
+		boolean result = ApplicationEditSupport.appEditSupport(getBaseContext().getSharedBy(), "revoke",
+				app.getApplicationId());
+		response.put("code", 3000);
+		if (result) {
+			response.put("edit_access", !result);
+			return response;
+		} else {
+			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.EDIT_ACCESS_API_GENERAL_ERROR);
+
+		}
+
+	}
+
+	@Override
+	public JSONObject get(ApiRequestParser reqProcessor) throws Exception {
+		if (!ApiUtil.isAdminOrDeveloper()) {
+			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.PERMISSION_DENIED_FOR_OPERATION);
+		}
+		JSONObject response = new JSONObject();
+		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
+		boolean result = ApplicationEditSupport.appEditSupport(getBaseContext().getSharedBy(), "check",
+				app.getApplicationId());
+		response.put("code", 3000);
+		response.put("edit_access", result);
+		return response;
+
+	}
+
+	@Override
+	public JSONObject options(ApiRequestParser apiRequestProcessor) throws Exception {
+		return null;
+	}
+
+}
