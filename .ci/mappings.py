@@ -1,0 +1,85 @@
+#!/usr/bin/env python3
+"""Writes src/main/webapp/WEB-INF/struts-config.xml and src/main/resources/struts.xml from the action
+classes that stand in src/main/java: each Struts 1 action at /<ClassName>.do (dispatch actions take the
+method name from the request parameter "method"), each Struts 2 action at /<ClassName>.action, and each
+Struts 2 interceptor declared by its class name. Run it from the project's root after bringing actions in."""
+import os, re
+
+ROOT = 'src/main/java'
+classes = {}
+for d, _, files in os.walk(ROOT):
+    for f in files:
+        if not f.endswith('.java'):
+            continue
+        src = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
+        pkg = re.search(r'^\s*package\s+([\w.]+)\s*;', src, re.M)
+        name = f[:-5]
+        fq = (pkg.group(1) + '.' if pkg else '') + name
+        m = re.search(r'\b(abstract\s+)?class\s+' + name + r'\b[^{]*?(?:extends\s+([\w.]+))?(?:\s+implements\s+([\w.,\s<>]+))?\s*\{', src)
+        if not m:
+            continue
+        imports = dict((i.rsplit('.', 1)[1], i) for i in re.findall(r'^\s*import\s+([\w.]+)\s*;', src, re.M))
+        def resolve(n):
+            if n is None or '.' in n:
+                return n
+            return imports.get(n, (pkg.group(1) + '.' if pkg else '') + n)
+        impl = [resolve(x.strip().split('<')[0]) for x in (m.group(3) or '').split(',') if x.strip()]
+        classes[fq] = dict(abstract=bool(m.group(1)), parent=resolve(m.group(2)), impl=impl)
+
+def ancestors(fq):
+    seen = []
+    while fq in classes:
+        seen += classes[fq]['impl']
+        fq = classes[fq]['parent']
+        seen.append(fq)
+    return seen
+
+S1 = {'org.apache.struts.action.Action'}
+S1_DISPATCH = {'org.apache.struts.actions.DispatchAction', 'org.apache.struts.actions.MappingDispatchAction', 'org.apache.struts.actions.LookupDispatchAction'}
+S2 = {'com.opensymphony.xwork2.ActionSupport', 'com.opensymphony.xwork2.Action'}
+S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
+
+s1, s2, icp = [], [], []
+for fq, c in sorted(classes.items()):
+    if c['abstract']:
+        continue
+    a = set(ancestors(fq))
+    if a & (S1 | S1_DISPATCH):
+        s1.append((fq, bool(a & S1_DISPATCH)))
+    elif a & S2:
+        s2.append(fq)
+    elif a & S2_INTERCEPTOR:
+        icp.append(fq)
+
+def simple(fq):
+    return fq.rsplit('.', 1)[1]
+
+def unique(names):
+    seen, out = {}, []
+    for fq in names:
+        n = simple(fq)
+        seen[n] = seen.get(n, 0) + 1
+        out.append((fq, n if seen[n] == 1 else n + str(seen[n])))
+    return out
+
+with open('src/main/webapp/WEB-INF/struts-config.xml', 'w') as out:
+    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts-config PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 1.3//EN" "http://struts.apache.org/dtds/struts-config_1_3.dtd">\n<struts-config>\n  <action-mappings>\n')
+    for (fq, dispatch), (_, n) in zip(s1, unique([f for f, _ in s1])):
+        out.write('    <action path="/%s" type="%s"%s/>\n' % (n, fq, ' parameter="method"' if dispatch else ''))
+    out.write('  </action-mappings>\n</struts-config>\n')
+
+with open('src/main/resources/struts.xml', 'w') as out:
+    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 2.5//EN" "http://struts.apache.org/dtds/struts-2.5.dtd">\n<struts>\n  <constant name="struts.enable.DynamicMethodInvocation" value="true"/>\n  <package name="app" extends="struts-default" namespace="/" strict-method-invocation="false">\n')
+    if icp:
+        out.write('    <interceptors>\n')
+        for fq, n in unique(icp):
+            out.write('      <interceptor name="%s" class="%s"/>\n' % (n, fq))
+        out.write('    </interceptors>\n')
+    out.write('    <global-results>\n')
+    for result in ('success', 'error', 'input', 'htmlresponse'):
+        out.write('      <result name="%s">/WEB-INF/jsp/result.jsp</result>\n' % result)
+    out.write('    </global-results>\n')
+    for fq, n in unique(s2):
+        out.write('    <action name="%s" class="%s"/>\n' % (n, fq))
+    out.write('  </package>\n</struts>\n')
+print('struts 1 actions:', len(s1), ' struts 2 actions:', len(s2), ' interceptors:', len(icp))

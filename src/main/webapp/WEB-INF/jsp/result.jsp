@@ -1,0 +1,17 @@
+<%-- The plainest page for a forward or result whose own page is missing: shows what the action put in the request. --%>
+<%@ page contentType="text/html;charset=UTF-8" import="java.util.Enumeration,org.apache.commons.text.StringEscapeUtils" %>
+<html><body><table>
+<%
+	for(Enumeration<String> names = request.getAttributeNames(); names.hasMoreElements();)
+	{
+		String name = names.nextElement();
+		if(name.startsWith("javax.") || name.startsWith("org.apache.") || name.startsWith("struts.") || name.startsWith("__"))
+		{
+			continue;
+		}
+%>
+<tr><th><%= StringEscapeUtils.escapeHtml4(name) %></th><td><%= StringEscapeUtils.escapeHtml4(String.valueOf(request.getAttribute(name))) %></td></tr>
+<%
+	}
+%>
+</table></body></html>
