@@ -22,7 +22,7 @@ import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.edit.view.bean.ViewComponentBean;
 import com.zoho.creator.entitymodel.appcreator.ZRTable_Criteria_Columns;
 import com.zoho.creator.entitymodel.appcreator.ZRTable_Select_Columns;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.iengine.integrator.analytics.DatabaseIntegrator;
 import com.zoho.creator.iengine.integrator.analytics.FieldIntegrator;
 import com.zoho.creator.iengine.integrator.analytics.TableIntegrator;

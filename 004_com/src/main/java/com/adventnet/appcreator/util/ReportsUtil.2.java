@@ -11,7 +11,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.OperationInfo;
 import com.adventnet.persistence.Row;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;

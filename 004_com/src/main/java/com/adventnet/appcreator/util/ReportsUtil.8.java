@@ -21,7 +21,7 @@ import com.zoho.creator.deluge.populate.TreeWalker;
 import com.zoho.creator.deluge.validate.ValidateTree;
 import com.zoho.creator.edit.view.bean.ReportBean;
 import com.zoho.creator.edit.view.util.ReportIntegClient;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;

@@ -22,7 +22,7 @@ import com.zoho.creator.chain.liveupdate.command.FormDataUpdate;
 import com.zoho.creator.chain.liveupdate.context.FormRecordContext;
 import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
 import com.zoho.creator.chain.liveupdate.util.CommonUtil;
-import com.zoho.creator.criteriabuilder.util.CriteriaBuilderUtil;
+import com.adventnet.appcreator.util.criteriabuilderutils.CriteriaBuilderUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.featureprop.FormProperty;
 import com.zoho.creator.functionbean.util.FunctionBeanConfig;

@@ -10,7 +10,7 @@ import com.adventnet.appcreator.util.FileUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.file.CreatorFileAPI;
-import com.zoho.creator.filehandler.wrapper.ImageWrapper;
+import com.zoho.creator.zcfilehandler.wrapper.ImageWrapper;
 import com.zoho.creator.fileviewer.FileViewerEvents;
 import com.zoho.creator.integration.docs.DocsIntegration;
 import com.zoho.creator.metaobject.MissingMetaObjectException;

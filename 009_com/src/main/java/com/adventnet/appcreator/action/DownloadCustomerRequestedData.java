@@ -6,7 +6,7 @@ import com.adventnet.appcreator.util.SpaceUtil;
 import com.adventnet.iam.IAMException;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.cassandra.cql.CustomerRequestedDataAssist;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

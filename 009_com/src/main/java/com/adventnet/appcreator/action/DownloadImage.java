@@ -7,7 +7,7 @@ import com.zoho.creator.edit.util.ClientPortalUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCTemplate;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.recordsummary.util.TemplatesUtil;

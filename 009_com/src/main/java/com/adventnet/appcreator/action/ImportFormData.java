@@ -11,7 +11,7 @@ import com.adventnet.appcreator.util.SpaceUtil;
 import com.adventnet.appcreator.util.ZCDataValidation;
 import com.adventnet.iam.security.UploadedFileItem;
 import com.adventnet.iam.xss.IAMEncoder;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.iengine.integrator.gadgets.GAppsModuleIntegrator;
 import com.zoho.creator.integration.docs.DocsIntegration;

@@ -18,7 +18,7 @@ import com.adventnet.workengine.util.WorkEngineUtil;
 import com.zoho.creator.chain.context.BaseContext;
 import com.zoho.creator.chain.liveupdate.util.CommonUtil;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCTemplate;
 import com.zoho.creator.metaobject.ZCView;
 

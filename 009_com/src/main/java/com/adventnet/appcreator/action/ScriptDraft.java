@@ -11,7 +11,7 @@ import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.cda.access.file.FileInfo;
 import com.zoho.creator.cda.access.file.FileVersionInfo;
 import com.zoho.creator.deluge.populate.FilePopulation;

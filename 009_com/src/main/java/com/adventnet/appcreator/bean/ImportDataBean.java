@@ -24,7 +24,7 @@ import com.zoho.creator.integration.geocode.AddressHolder;
 import com.zoho.creator.integration.geocode.GeoCode;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.io.File;
 import java.io.StringReader;

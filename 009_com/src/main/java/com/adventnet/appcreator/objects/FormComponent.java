@@ -10,7 +10,7 @@ import com.adventnet.persistence.Row;
 import com.zoho.creator.deluge.populate.FilePopulationUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Address_Field;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.file.DFileInfo;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.zoho.creator.functionbean.util.FnBeanEnums;
 import com.zoho.creator.functionbean.util.usage.UsageKey;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.account.AccountPlanMeta;
 import com.zoho.creator.pricing.Limit;
 import com.zoho.creator.pricing.util.FeatureUtil;

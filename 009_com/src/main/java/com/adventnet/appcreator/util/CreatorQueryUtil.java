@@ -13,8 +13,8 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.adventnet.db.persistence.metadata.UniqueValueGeneration;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.persistence.internal.SequenceGeneratorRepository;
 import com.google.common.io.Files;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.pricing.util.FeatureUtil;
 import com.zoho.creator.scheduler.system.SystemScheduler;

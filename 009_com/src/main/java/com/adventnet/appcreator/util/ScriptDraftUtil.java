@@ -17,7 +17,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.OperationInfo;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.WritableDataObject;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.edit.form.bean.FormBean;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;

@@ -2,7 +2,7 @@ package com.zoho.creator.api;
 
 import com.zoho.creator.chain.liveupdate.context.FormRecordContext;
 import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.HashMap;
 import java.util.Hashtable;

@@ -3,7 +3,7 @@ package com.zoho.creator.approval;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.edit.form.bean.FormBean;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.approval.ZCApproval;
 
 import javax.servlet.http.HttpServletRequest;

@@ -8,7 +8,7 @@ import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.functionbean.util.FnBeanEnums;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.pricing.util.FeatureStatusUtil;
 import com.zoho.creator.userdatasync.RecordSyncUtil;
 import com.zoho.creator.userdatasync.ZiaRecordSyncUtil;

@@ -8,7 +8,7 @@ import com.zoho.creator.delugecpa.interfaces.Entity;
 import com.zoho.creator.delugecpa.interfaces.EntitySet;
 import com.zoho.creator.delugecpa.process.WriteInvolvedEntities;
 import com.zoho.creator.delugecpa.process.WriteOperation;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -13,7 +13,7 @@ import com.zoho.creator.delugecpa.interfaces.EntitySet;
 import com.zoho.creator.delugecpa.process.InvolvedForms;
 import com.zoho.creator.delugecpa.process.InvolvedRecords;
 import com.zoho.creator.delugecpa.process.InvolvedRelations;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -22,8 +22,8 @@ import com.zoho.creator.cpaimpl.tmodel.process.TreeProcessor;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaimpl.validator.Validator;
 import com.zoho.creator.delugecpa.util.FormFieldQueryAssist;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

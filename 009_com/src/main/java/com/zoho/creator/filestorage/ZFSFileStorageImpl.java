@@ -1,6 +1,6 @@
 package com.zoho.creator.filestorage;
 
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 
 import java.io.InputStream;
 import java.io.OutputStream;

@@ -1,6 +1,6 @@
 package com.zoho.creator.form;
 
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 public class CreatorForm {
 	

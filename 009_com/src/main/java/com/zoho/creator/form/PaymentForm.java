@@ -6,8 +6,8 @@ import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.chain.liveupdate.context.FormRecordContext;
 import com.zoho.creator.formfield.FieldDataUpdate;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 public class PaymentForm extends StatefulForm {
 

@@ -8,8 +8,8 @@ import com.zoho.creator.chain.liveupdate.util.DelugeScriptUtil;
 import com.zoho.creator.formfield.FieldDataUpdate;
 import com.zoho.creator.formfield.FormulaField;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.zoho.creator.form;
 
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 /**
  * A form without stored records. It has only the on-load and button-workflow hooks, and both are

@@ -37,13 +37,13 @@ import com.zoho.creator.iengine.manager.ModuleManager;
 import com.zoho.creator.iengine.manager.ModuleMetaManager;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
 import com.zoho.creator.iengine.util.BasicServiceConfig;
-import com.zoho.creator.ipaas.util.ModuleQueryUtil;
+import com.zoho.creator.ipaas.creatorutil.ModuleQueryUtil;
 import com.zoho.creator.ipaas.util.ModuleUtil;
 import com.zoho.creator.ipaas.util.ServiceUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.Collections;

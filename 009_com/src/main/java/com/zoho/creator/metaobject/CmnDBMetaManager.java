@@ -4,7 +4,7 @@ import com.adventnet.appcreator.persistence.CCDIUtil;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.persistence.Persistence;
 import com.zoho.creator.authorization.util.AuthUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.deluge.objects.CmnAppMeta;
 import com.zoho.creator.deluge.populate.PlatformFilePopulationUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions;

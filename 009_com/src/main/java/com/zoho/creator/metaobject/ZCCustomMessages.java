@@ -6,7 +6,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.edit.customMessages.CustomMessagesObj;
 import com.zoho.creator.edit.util.CustomMessagesUtil;
 import com.zoho.creator.entitymodel.EntityDataSet;

@@ -9,7 +9,7 @@ import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.cpa.util.CPAConstants;
 import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
 import com.zoho.creator.live.report.ReportsUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;

@@ -10,7 +10,7 @@ import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.cda.access.db.CDACriteria;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.environment.metaobject.DeploymentPackageMeta;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;

@@ -1,6 +1,6 @@
 package com.zoho.creator.task;
 
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.live.report.bulkread.BulkReadManager;
 import com.zoho.creator.scheduler.common.ZCScheduler;
 

@@ -2,7 +2,7 @@ package com.zoho.creator.task;
 
 import com.adventnet.appcreator.util.SpaceUtil;
 import com.zoho.creator.cassandra.cql.CustomerRequestedDataAssist;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.zoho.creator.task;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.google.common.collect.Lists;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 

@@ -2,7 +2,7 @@ package com.zoho.creator.task;
 
 import com.adventnet.appcreator.cache.manager.TableUpdateManager;
 import com.adventnet.persistence.DataAccessException;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.edit.util.TranslationUtil;
 import com.zoho.creator.entitymodel.appcreator.Application_Languages;
 import com.zoho.creator.iengine.integrator.gadgets.GoogleTranslateIntegrator;

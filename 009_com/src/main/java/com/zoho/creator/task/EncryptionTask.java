@@ -6,7 +6,7 @@ import com.zoho.creator.cpaimpl.tmodel.assist.EARAssist;
 import com.zoho.creator.cpaimpl.tmodel.process.EARHandler;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.packages.v2.installation.schedule.ADLMScheduleTask;
 import com.zoho.creator.packages.v2.util.NewPackageModelConstants;
 import com.zoho.creator.scheduler.system.SystemScheduler;

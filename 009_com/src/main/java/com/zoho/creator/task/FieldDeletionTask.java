@@ -24,7 +24,7 @@ import com.zoho.creator.edit.view.bean.PivotAnalyticsData;
 import com.zoho.creator.edit.view.bean.PivotColumn;
 import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.form.util.FormMetaUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.packages.util.AppUpdateManager;
 import com.zoho.creator.packages.v2.form.FormDSHolder;
 import com.zoho.creator.packages.v2.installation.schedule.ADLMScheduleTask;

@@ -16,11 +16,11 @@ import com.zoho.creator.iengine.handler.ResponseHandler;
 import com.zoho.creator.iengine.manager.ModuleManager;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
 import com.zoho.creator.integration.IntegrationUtil;
-import com.zoho.creator.ipaas.util.ModuleQueryUtil;
+import com.zoho.creator.ipaas.creatorutil.ModuleQueryUtil;
 import com.zoho.creator.ipaas.util.ModuleUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.cda.access.db.CDACriteria;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.chain.liveupdate.util.CommonUtil;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.edit.util.WorkflowUtil;

@@ -5,7 +5,7 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.ApplicationProperties;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.mfw.bean.BeanUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.developer.util.DeveloperUtil;
 import com.zoho.creator.edit.util.SandboxUtil;
 import com.zoho.creator.entitymodel.appcreator.Packages;

@@ -6,7 +6,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.zoho.creator.cda.access.db.CDACriteria;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 import com.zoho.creator.service.util.CommonAppUtil;
 

@@ -3,7 +3,7 @@ package com.zoho.creator.task;
 import com.adventnet.appcreator.bean.ServiceCreatorBean;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.mfw.bean.BeanUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.entitymodel.appcreator.Packages;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAccount;

@@ -11,7 +11,7 @@ import com.zoho.creator.live.transformers.FormBaseRecords;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 import com.zoho.workengine.services.config.Function;

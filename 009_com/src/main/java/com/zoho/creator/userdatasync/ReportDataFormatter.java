@@ -5,7 +5,7 @@ import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.appcreator.util.DateTimeUtil;
 import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.sql.Timestamp;

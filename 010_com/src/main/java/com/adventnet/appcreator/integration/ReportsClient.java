@@ -28,7 +28,7 @@ import com.zoho.creator.iengine.constants.AuthType;
 import com.zoho.creator.iengine.constants.Connections;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.iengine.integrator.analytics.DatabaseIntegrator;
 import com.zoho.creator.iengine.integrator.analytics.FieldIntegrator;
 import com.zoho.creator.iengine.integrator.analytics.TableIntegrator;

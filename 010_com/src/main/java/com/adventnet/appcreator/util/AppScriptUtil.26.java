@@ -10,7 +10,7 @@ import com.adventnet.appcreator.wel.util.WELUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.ApplicationThemeUtil;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;

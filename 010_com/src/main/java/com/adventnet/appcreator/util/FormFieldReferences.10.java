@@ -9,7 +9,7 @@ import com.adventnet.iam.xss.IAMEncoder;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.edit.util.ReportBuilderUtil;

@@ -12,7 +12,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.cpa.util.CPAUtil;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.entitymodel.appcreator.SubView_Components;

@@ -13,7 +13,7 @@ import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.deluge.populate.FilePopulationUtil;
 import com.zoho.creator.deluge.validate.ValidateTree;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.edit.util.FormsBluePrintUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;

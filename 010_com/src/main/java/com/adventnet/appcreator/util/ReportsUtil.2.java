@@ -13,7 +13,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.OperationInfo;
 import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -21,7 +21,7 @@ import com.zoho.creator.edit.view.bean.PivotAnalyticsApp;
 import com.zoho.creator.edit.view.bean.PivotAnalyticsData;
 import com.zoho.creator.edit.view.bean.ReportBean;
 import com.zoho.creator.edit.view.util.ReportIntegClient;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;

@@ -19,7 +19,7 @@ import com.zoho.creator.deluge.populate.TreeWalker;
 import com.zoho.creator.deluge.validate.ValidateTree;
 import com.zoho.creator.edit.view.transactions.ReportActionBean;
 import com.zoho.creator.iengine.exception.analytics.AnalyticsException;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import java.util.ArrayList;
 import java.util.HashMap;

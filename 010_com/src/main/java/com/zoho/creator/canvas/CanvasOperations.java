@@ -40,7 +40,7 @@ import com.zoho.creator.edit.view.bean.ViewComponentBean;
 import com.zoho.creator.edit.view.layout.Actions;
 import com.zoho.creator.edit.view.layout.DataBlock;
 import com.zoho.creator.edit.view.layout.DataBlockField;
-import com.zoho.creator.edit.view.layout.InternalRelatedList;
+import com.zoho.creator.live.report.relatedlist.InternalRelatedList;
 import com.zoho.creator.edit.view.layout.ViewBlock;
 import com.zoho.creator.entitymodel.appcreator.View_Component_Properties;
 import com.zoho.creator.form.metawrapper.ZCFormFieldWrapper;

@@ -25,7 +25,7 @@ import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.edit.view.layout.Actions;
 import com.zoho.creator.edit.view.layout.DataBlock;
 import com.zoho.creator.edit.view.layout.DataBlockField;
-import com.zoho.creator.edit.view.layout.InternalRelatedList;
+import com.zoho.creator.live.report.relatedlist.InternalRelatedList;
 import com.zoho.creator.edit.view.layout.ViewBlock;
 import com.zoho.creator.live.dao.DataMap;
 import com.zoho.creator.live.dao.RendererCons;

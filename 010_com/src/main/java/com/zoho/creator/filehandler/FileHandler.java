@@ -11,7 +11,7 @@ import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.file.DFileInfo;
-import com.zoho.creator.filehandler.wrapper.ImageWrapper;
+import com.zoho.creator.zcfilehandler.wrapper.ImageWrapper;
 import com.zoho.creator.fileviewer.FileViewerEvents;
 import com.zoho.creator.form.live.CreatorTempFileAPI;
 import com.zoho.creator.integration.docs.DocsIntegration;

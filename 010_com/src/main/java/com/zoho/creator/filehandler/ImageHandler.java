@@ -10,7 +10,7 @@ import com.zoho.creator.filehandler.compressor.CompressionInfo;
 import com.zoho.creator.filehandler.compressor.ImageCompressor;
 import com.zoho.creator.filehandler.validator.ImageValidator;
 import com.zoho.creator.filehandler.wrapper.FileWrapper;
-import com.zoho.creator.filehandler.wrapper.ImageWrapper;
+import com.zoho.creator.zcfilehandler.wrapper.ImageWrapper;
 import com.zoho.creator.fileviewer.FileViewerConstants;
 import com.zoho.creator.form.live.CreatorTempFileAPI;
 import com.zoho.creator.metaobject.instance.ZCFormField;

@@ -2,7 +2,7 @@ package com.zoho.creator.metaobject;
 
 import com.zoho.creator.edit.view.layout.Actions;
 import com.zoho.creator.edit.view.layout.DataBlock;
-import com.zoho.creator.edit.view.layout.InternalRelatedList;
+import com.zoho.creator.live.report.relatedlist.InternalRelatedList;
 import com.zoho.creator.edit.view.layout.ViewBlock;
 
 import java.util.Collection;

@@ -32,7 +32,7 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.edit.view.bean.PivotAnalyticsApp;
 import com.zoho.creator.edit.view.bean.PivotColumn;
 import com.zoho.creator.entitymodel.appcreator.ZCComp_Vs_ReportsTable;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.live.report.PivotSyncDetailsUtil;
 import com.zoho.creator.live.transformers.FieldNameMapper;
 import com.zoho.creator.live.transformers.ReportDataRowTransformer;

@@ -5,7 +5,7 @@ import com.adventnet.persistence.Row;
 import com.zoho.commons.logquery.LQProject;
 import com.zoho.commons.logquery.exception.LQException;
 import com.zoho.creator.cassandra.registryaccess.RegistryUser;
-import com.zoho.creator.framework.clib.ValueList;
+import com.zoho.creator.cpa.clib.ValueList;
 import com.zoho.creator.metaobject.authorization.CreatorOrg;
 import com.zoho.creator.metaobject.cassandra.Partition;
 import com.zoho.creator.metaobject.cassandra.SizeWindow;

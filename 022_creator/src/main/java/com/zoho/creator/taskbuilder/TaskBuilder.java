@@ -22,8 +22,8 @@ import com.zoho.creator.ipaas.util.ServiceUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.tempuserdetails.TempAppUserDetails;
 

@@ -1,7 +1,7 @@
 package com.zoho.creator.filesystem;
 
-import com.zoho.creator.cda.access.file.DFileInfo;
-import com.zoho.creator.cda.access.file.FileClient;
+import com.zoho.creator.file.DFileInfo;
+import com.zoho.creator.file.FileClient;
 import com.zoho.creator.cda.access.file.FileInfo;
 import com.zoho.creator.cda.access.file.FileVersionInfo;
 import com.zoho.creator.filesystem.lfs.DLocalFileApiBean;

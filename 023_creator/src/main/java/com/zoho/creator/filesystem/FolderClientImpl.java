@@ -1,6 +1,6 @@
 package com.zoho.creator.filesystem;
 
-import com.zoho.creator.cda.access.file.FolderClient;
+import com.zoho.creator.file.FolderClient;
 
 /**
  * Both operations throw on every call.

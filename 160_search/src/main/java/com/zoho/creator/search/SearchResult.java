@@ -18,8 +18,8 @@ import com.zoho.creator.entitymodel.appcreator.WebApplication;
 import com.zoho.creator.live.transformers.DataTransformerSetting;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCSharedForm;
 
 import java.text.ParseException;

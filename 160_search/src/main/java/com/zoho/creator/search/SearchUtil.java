@@ -5,7 +5,7 @@ import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.userdatasync.CompactingRecordSet;
 
 import java.util.HashMap;

@@ -11,9 +11,9 @@ import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpaunittest.app.CPARecordSyncTestApp;
-import com.zoho.creator.cpaunittest.mock.sync.MockedRecordSyncInfo;
-import com.zoho.creator.cpaunittest.mock.sync.MockedRecordSyncProcessor;
-import com.zoho.creator.cpaunittest.mock.sync.RecSyncTestCommand;
+import com.zoho.creator.cpamock.sync.MockedRecordSyncInfo;
+import com.zoho.creator.cpamock.sync.MockedRecordSyncProcessor;
+import com.zoho.creator.cpamock.sync.RecSyncTestCommand;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.userdatasync.RecordSyncUtil;
 

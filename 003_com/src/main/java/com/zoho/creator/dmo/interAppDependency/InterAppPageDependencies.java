@@ -13,7 +13,7 @@ import com.zoho.commons.exception.sql.ZCLSQLException;
 import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.cpa.exception.DataValidationException;
 import com.zoho.creator.dmo.interAppDependency.pageDependency.FormComponentDependency;
-import com.zoho.creator.dmo.interAppDependency.pageDependency.PageComponentDependency;
+import com.zoho.creator.dmo.util.PageComponentDependency;
 import com.zoho.creator.dmo.interAppDependency.pageDependency.PageDependency;
 import com.zoho.creator.dmo.interAppDependency.pageDependency.PageDependencyElement;
 import com.zoho.creator.dmo.interAppDependency.pageDependency.PageFunctionDependency;

@@ -4,7 +4,7 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.BusinessUtil;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.iam.xss.IAMEncoder;
-import com.zoho.creator.criteriabuilder.util.CriteriaBuilderUtil;
+import com.adventnet.appcreator.util.criteriabuilderutils.CriteriaBuilderUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Script_Field;
 import com.zoho.creator.entitymodel.appcreator.Form_Script_Workflow;
 import com.zoho.creator.metaobject.MetaManagerBean;

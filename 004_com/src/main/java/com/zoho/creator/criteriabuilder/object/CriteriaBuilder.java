@@ -1,7 +1,7 @@
 package com.zoho.creator.criteriabuilder.object;
 
 import com.adventnet.iam.xss.IAMEncoder;
-import com.zoho.creator.criteriabuilder.util.CriteriaBuilderUtil;
+import com.adventnet.appcreator.util.criteriabuilderutils.CriteriaBuilderUtil;
 import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.metaobject.ZCApplication;

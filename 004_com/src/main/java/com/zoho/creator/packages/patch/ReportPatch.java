@@ -49,7 +49,7 @@ import com.zoho.creator.entitymodel.appcreator.View_To_Criteria;
 import com.zoho.creator.entitymodel.appcreator.View_To_Criteria_Workflow;
 import com.zoho.creator.entitymodel.appcreator.ZC_Report_Layout;
 import com.zoho.creator.entitymodel.appcreator.ZC_Report_Legend_Position;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;

@@ -60,7 +60,7 @@ import com.zoho.creator.edit.application.deluge.ApplicationVariableStore;
 import com.zoho.creator.edit.application.deluge.VariableStore;
 import com.zoho.creator.edit.application.deluge.VariableUtil;
 import com.zoho.creator.edit.blueprint.util.BlueprintUtil;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.AppWorkflowLogUtil;
 import com.zoho.creator.edit.util.ClientPortalUtil;
 import com.zoho.creator.edit.util.EnvironmentUtil;

@@ -61,7 +61,7 @@ import com.zoho.creator.edit.form.bean.ScriptComponentBean;
 import com.zoho.creator.edit.form.components.SubFormComponent;
 import com.zoho.creator.edit.form.deluge.DelugeFormBean;
 import com.zoho.creator.edit.form.deluge.DelugeFormComponentBean;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.schedule.bean.CustomScheduleBean;
 import com.zoho.creator.edit.schedule.bean.FormScheduleBean;
 import com.zoho.creator.edit.section.bean.SectionBean;

@@ -15,7 +15,7 @@ import com.zoho.creator.dmo.api.BackupRestoreStratusAPI;
 import com.zoho.creator.dmo.info.AccountInfo;
 import com.zoho.creator.dmo.info.AppPackageDetails;
 import com.zoho.creator.dmo.info.BasicInfo;
-import com.zoho.creator.dmo.info.CompanyInfo;
+import com.zoho.creator.dmo.backup.CompanyInfo;
 import com.zoho.creator.dmo.storagelocation.StratusStorageLocation;
 import com.zoho.creator.dmo.storagelocation.ZFSStorageLocation;
 import com.zoho.creator.dmo.stream.writer.BackupSingleZipWriter;

@@ -13,7 +13,7 @@ import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.dmo.adapter.BackupAdapter;
 import com.zoho.creator.dmo.adapter.BackupAdapterImpl;
 import com.zoho.creator.dmo.api.BackupRestoreStratusAPI;
-import com.zoho.creator.dmo.info.AppDataInfo;
+import com.zoho.creator.dmo.backup.AppDataInfo;
 import com.zoho.creator.dmo.info.AppInfo;
 import com.zoho.creator.dmo.info.AppPackageDetails;
 import com.zoho.creator.dmo.info.BasicInfo;

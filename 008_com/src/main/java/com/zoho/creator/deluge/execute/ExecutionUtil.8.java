@@ -33,7 +33,7 @@ import com.zoho.creator.deluge.util.ComponentUtil;
 import com.zoho.creator.deluge.util.DelugeUtil;
 import com.zoho.creator.edit.application.deluge.DelugeAppBean;
 import com.zoho.creator.edit.form.deluge.DelugeFormBean;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Form_Events;

@@ -9,7 +9,7 @@ import com.zoho.creator.executionlimit.ExecutionLimit;
 import com.zoho.creator.functionbean.util.FunctionBeanConfig;
 import com.zoho.creator.live.transformers.FormBaseRecords;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.pricing.Limit;
 import com.zoho.creator.pricing.usagelimit.UsageLimit;

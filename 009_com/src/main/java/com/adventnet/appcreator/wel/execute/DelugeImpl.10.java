@@ -21,7 +21,7 @@ import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.entitymodel.appcreator.MyUsers;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.deluge.livedata.Entity;
 import com.zoho.deluge.livedata.ExternalInterface;

@@ -21,7 +21,7 @@ import com.zoho.creator.edit.form.bean.UrlComponentBean;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.live.util.FormValidator;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.util.FeatureStatusUtil;
 import com.zoho.creator.pricing.util.FeatureUtil;
 import com.zoho.deluge.DataTypes;

@@ -23,7 +23,7 @@ import com.zoho.creator.form.util.FormMetaUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.util.FeatureStatusUtil;
 import com.zoho.deluge.DataTypes;
 import com.zoho.deluge.execute.ExecutionReferencer;

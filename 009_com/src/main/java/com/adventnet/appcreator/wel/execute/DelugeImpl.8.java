@@ -19,7 +19,7 @@ import com.zoho.creator.edit.form.deluge.DelugeFormBean;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.live.blueprint.operation.BlueprintBulkOperation;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.service.util.ServiceCreatorUtils;
 import com.zoho.deluge.livedata.Entity;
 import com.zoho.deluge.livedata.EntitySet;

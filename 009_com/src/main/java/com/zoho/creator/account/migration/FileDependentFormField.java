@@ -1,7 +1,7 @@
 package com.zoho.creator.account.migration;
 
 import com.adventnet.persistence.Row;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.zoho.creator.account.migration;
 
 import com.adventnet.mfw.bean.BeanUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -5,14 +5,14 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.cpa.field.FormFieldSet;
 import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.interfaces.RecordSet;
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.util.CPAEnums;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -5,7 +5,7 @@ import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCResource;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 

@@ -12,7 +12,7 @@ import com.zoho.creator.applicationdetails.ApplicationDetailsApi;
 import com.zoho.creator.edit.audittrial.exportaudit.ExportAuditAPI;
 import com.zoho.creator.edit.view.util.ReportDeletionUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

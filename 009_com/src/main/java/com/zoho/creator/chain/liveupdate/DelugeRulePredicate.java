@@ -4,7 +4,7 @@ import com.zoho.creator.chain.liveupdate.context.FormRecordContext;
 import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
 import com.zoho.creator.deluge.execute.ExecutionUtil;
 import com.zoho.creator.deluge.populate.FilePopulationUtil;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.deluge.CriteriaExecutor;
 
 import java.util.HashMap;

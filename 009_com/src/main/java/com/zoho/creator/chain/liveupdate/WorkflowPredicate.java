@@ -10,7 +10,7 @@ import com.zoho.creator.deluge.util.ComponentUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Groups;
 import com.zoho.creator.metaobject.CmnDBMetaManager;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.deluge.CriteriaExecutor;
 

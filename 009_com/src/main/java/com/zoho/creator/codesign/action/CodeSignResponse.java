@@ -7,7 +7,7 @@ import com.adventnet.appcreator.util.SendMailUtil;
 import com.adventnet.iam.security.UploadedFileItem;
 import com.google.common.io.Files;
 import com.opensymphony.xwork2.ActionSupport;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.edit.util.MobileAppsUtil;
 import com.zoho.creator.edit.util.PushNotificationUtil;
 

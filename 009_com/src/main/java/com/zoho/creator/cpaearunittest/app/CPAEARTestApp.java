@@ -7,7 +7,7 @@ import com.zoho.creator.cpaunittest.app.UTNameField;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 /**
  * Test fixtures for the application named APP_NAME. Each nested class binds one of its forms and

@@ -6,7 +6,7 @@ import com.zoho.creator.cpa.access.CPADataAccess;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaimpl.util.EARInternalUtil;
 import com.zoho.creator.metaobject.ZCField;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.sql.SQLException;
 import java.sql.Time;

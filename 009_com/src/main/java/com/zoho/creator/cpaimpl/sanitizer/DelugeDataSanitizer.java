@@ -5,7 +5,7 @@ import com.zoho.creator.cpa.exception.CPAException;
 import com.zoho.creator.cpa.exception.DataValidationException;
 import com.zoho.creator.cpa.exception.ErrorCodeUtil;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Collection;
 import java.util.Iterator;

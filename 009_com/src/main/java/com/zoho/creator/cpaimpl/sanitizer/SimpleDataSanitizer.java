@@ -14,7 +14,7 @@ import com.zoho.creator.cpaimpl.tmodel.impl.FormRecord;
 import com.zoho.creator.cpaimpl.tmodel.impl.ModuleRecord;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.module.ListFieldColumnType;
 import com.zoho.creator.metaobject.module.ModuleFieldType;
 import com.zoho.creator.metaobject.module.ZCModuleField;

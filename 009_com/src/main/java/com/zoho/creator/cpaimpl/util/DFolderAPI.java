@@ -1,6 +1,6 @@
 package com.zoho.creator.cpaimpl.util;
 
-import com.zoho.creator.cda.access.file.CreatorFolderAPI;
+import com.zoho.creator.file.CreatorFolderAPI;
 import com.zoho.creator.cda.provider.ScopeProvider;
 
 import java.util.logging.Level;

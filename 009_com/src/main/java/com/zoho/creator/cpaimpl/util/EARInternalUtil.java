@@ -1,7 +1,7 @@
 package com.zoho.creator.cpaimpl.util;
 
 import com.adventnet.persistence.DataAccessException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 /**
  * Delegates straight to the blind EARUtil methods. It skips the validateEARField check that

@@ -5,7 +5,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.cpa.exception.EARException;
 import com.zoho.creator.cpa.params.EARInputParams;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
 import java.sql.Time;

@@ -6,7 +6,7 @@ import com.zoho.creator.cpa.field.ComponentFieldSet;
 import com.zoho.creator.cpa.field.FormFieldSet;
 import com.zoho.creator.cpa.field.RelationshipPath;
 import com.zoho.creator.cpa.query.RecordQuery;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.List;
 import java.util.Objects;

@@ -25,7 +25,7 @@ import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.cpaimpl.tmodel.assist.ComponentFieldAssist;
 import com.zoho.creator.cpaimpl.tmodel.assist.QueryMetaData;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.module.ZCModule;
 import com.zoho.creator.metaobject.module.ZCModuleField;
 import com.zoho.creator.metaobject.module.ZCModulesParser;

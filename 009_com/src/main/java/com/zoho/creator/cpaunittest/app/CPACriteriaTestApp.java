@@ -3,7 +3,7 @@ package com.zoho.creator.cpaunittest.app;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 /**
  * Holds lazily built handles to the forms and fields of the test app named APP_NAME. Each nested

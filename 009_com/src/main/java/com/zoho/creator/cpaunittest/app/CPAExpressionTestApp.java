@@ -3,7 +3,7 @@ package com.zoho.creator.cpaunittest.app;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 /**
  * Holder for the form and field wrappers of the application named by APP_NAME. Each nested class

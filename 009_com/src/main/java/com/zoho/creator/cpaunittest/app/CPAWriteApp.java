@@ -3,7 +3,7 @@ package com.zoho.creator.cpaunittest.app;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 /**
  * Holder for the Employee form of the application named by APP_NAME. APP_NAME is public here so

@@ -11,7 +11,7 @@ import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.app.DelugeCPATestApp;
 import com.zoho.creator.delugecpa.DataManager;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.Arrays;

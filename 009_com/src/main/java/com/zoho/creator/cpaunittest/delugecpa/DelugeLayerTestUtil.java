@@ -26,7 +26,7 @@ import com.zoho.creator.delugecpa.interfaces.Entity;
 import com.zoho.creator.delugecpa.interfaces.EntitySet;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import com.zoho.creator.cpaunittest.app.DelugeCPATestApp.EmergencyContactForm;
 import com.zoho.creator.cpaunittest.app.DelugeCPATestApp.EmployeeForm;
 import com.zoho.creator.delugecpa.DataManager;
 import com.zoho.creator.delugecpa.FetchSet;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.zoho.creator.cpaimpl.tmodel.manager.UtilityManagerImpl;
 import com.zoho.creator.cpaunittest.app.DelugeCPATestApp;
 import com.zoho.creator.delugecpa.DataManager;
 import com.zoho.creator.delugecpa.FetchSet;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.zoho.creator.cpa.query.Range;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.delugecpa.DataManager;
 import com.zoho.creator.delugecpa.FetchSet;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import java.util.ArrayList;
 import java.util.List;
 

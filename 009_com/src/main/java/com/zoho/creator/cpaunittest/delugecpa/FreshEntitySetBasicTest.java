@@ -5,7 +5,7 @@ import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.app.DelugeCPATestApp;
 import com.zoho.creator.delugecpa.FreshEntity;
 import com.zoho.creator.delugecpa.FreshEntitySet;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.List;

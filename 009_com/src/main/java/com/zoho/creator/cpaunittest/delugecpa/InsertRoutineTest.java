@@ -20,7 +20,7 @@ import com.zoho.creator.delugecpa.FetchSet;
 import com.zoho.creator.delugecpa.FreshEntity;
 import com.zoho.creator.delugecpa.interfaces.Entity;
 import com.zoho.creator.delugecpa.interfaces.EntitySet;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -18,7 +18,7 @@ import com.zoho.creator.cpaunittest.util.TestTransactionUtil;
 import com.zoho.creator.delugecpa.DataManager;
 import com.zoho.creator.delugecpa.FetchSet;
 import com.zoho.creator.delugecpa.interfaces.EntitySet;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.List;

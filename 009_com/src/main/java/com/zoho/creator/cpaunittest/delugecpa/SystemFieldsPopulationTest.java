@@ -17,7 +17,7 @@ import com.zoho.creator.delugecpa.FetchSet;
 import com.zoho.creator.delugecpa.interfaces.Entity;
 import com.zoho.creator.delugecpa.interfaces.EntitySet;
 import com.zoho.creator.functionbean.util.FunctionBeanConfig;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.sql.Timestamp;

@@ -5,7 +5,7 @@ import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.cpa.util.CPAConstants;
 import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 public class StringDataFormatter extends SimpleDataFormatter {
 

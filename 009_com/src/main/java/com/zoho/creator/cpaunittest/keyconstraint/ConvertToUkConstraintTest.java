@@ -8,7 +8,7 @@ import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpaimpl.tmodel.manager.UtilityManagerImpl;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.app.KeyConstraintApp;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpaimpl.tmodel.manager.UtilityManagerImpl;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.app.KeyConstraintApp;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import org.junit.Assert;
 import org.junit.BeforeClass;

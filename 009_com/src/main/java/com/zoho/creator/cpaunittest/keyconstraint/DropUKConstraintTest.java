@@ -5,8 +5,8 @@ import com.zoho.creator.cpa.manager.UtilityManager;
 import com.zoho.creator.cpaimpl.tmodel.manager.UtilityManagerImpl;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.app.KeyConstraintApp;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.keyconstraint.KeyMeta;
 import com.zoho.creator.metaobject.keyconstraint.KeyType;
 

@@ -3,8 +3,8 @@ package com.zoho.creator.cpaunittest.loadtest;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Iterator;
 

@@ -1,7 +1,7 @@
 package com.zoho.creator.cpaunittest.rawcases;
 
 import com.adventnet.iam.security.SecurityUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 import com.zoho.creator.metaobject.module.ZCModulesParser;

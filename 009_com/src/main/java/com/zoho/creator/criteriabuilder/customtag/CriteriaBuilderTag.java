@@ -4,7 +4,7 @@ import com.zoho.creator.criteriabuilder.object.CriteriaBuilder;
 import com.zoho.creator.criteriabuilder.object.FieldObject;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.zoho.creator.criteriabuilder.form;
 
 import com.zoho.creator.criteriabuilder.object.ConditionObj;
-import com.zoho.creator.criteriabuilder.util.CriteriaBuilderUtil;
+import com.adventnet.appcreator.util.criteriabuilderutils.CriteriaBuilderUtil;
 
 import java.util.HashMap;
 import java.util.logging.Level;

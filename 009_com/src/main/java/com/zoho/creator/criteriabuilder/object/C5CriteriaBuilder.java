@@ -3,15 +3,15 @@ package com.zoho.creator.criteriabuilder.object;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.iam.xss.IAMEncoder;
-import com.zoho.creator.criteriabuilder.util.CriteriaBuilderUtil;
+import com.adventnet.appcreator.util.criteriabuilderutils.CriteriaBuilderUtil;
 import com.zoho.creator.edit.util.ReportBuilderUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Script_Field;
 import com.zoho.creator.entitymodel.appcreator.Form_Script_Workflow;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.HashMap;

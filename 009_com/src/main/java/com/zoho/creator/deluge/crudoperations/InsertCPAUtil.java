@@ -24,7 +24,7 @@ import com.zoho.creator.integration.IntegrationUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.deluge.DataTypes;
 import com.zoho.deluge.collectionobject.TSCollection;
 import com.zoho.deluge.error.ExecutionException;

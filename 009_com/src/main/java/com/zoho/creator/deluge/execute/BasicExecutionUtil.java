@@ -8,7 +8,7 @@ import com.zoho.creator.deluge.live.LiveFormData;
 import com.zoho.creator.edit.application.bean.ApplicationBean;
 import com.zoho.creator.edit.application.deluge.DelugeAppBean;
 import com.zoho.creator.edit.util.BeanCreationUtil;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.deluge.error.ExecutionException;
 import com.zoho.deluge.livedata.EntitySet;
 import com.zoho.deluge.livedata.RunTimeApp;

@@ -27,7 +27,7 @@ import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.edit.util.TranslationUtil;
 import com.zoho.creator.edit.util.WorkflowUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.pricing.util.FeatureStatusUtil;
 import com.zoho.deluge.DataTypes;
 import com.zoho.deluge.error.ExecutionException;

@@ -33,7 +33,7 @@ import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Form_Events;
 import com.zoho.creator.integration.geocode.GeoCodeScheduler;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.scheduler.workflow.ScheduleJobProcessor;
 import com.zoho.creator.scheduler.workflow.ScheduleWorkflowUtil;

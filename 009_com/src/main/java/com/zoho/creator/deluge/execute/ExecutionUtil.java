@@ -18,7 +18,7 @@ import com.zoho.creator.edit.application.deluge.DelugeAppBean;
 import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.edit.util.WorkflowUtil;
 import com.zoho.creator.iengine.exception.ValidationException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.deluge.bean.ExecutionBean;
 import com.zoho.deluge.error.ExecutionException;
 import com.zoho.deluge.execute.EvalFunction;

@@ -3,7 +3,7 @@ package com.zoho.creator.deluge.live;
 import com.adventnet.appcreator.wel.execute.DelugeImpl;
 import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.deluge.livedata.RunTimeApp;
 import com.zoho.deluge.livedata.RunTimeForm;
 

@@ -35,7 +35,7 @@ import com.zoho.creator.edit.view.bean.ViewComponentBean;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.ml.consumer.vertical.NamingResult;
 import com.zoho.creator.ml.consumer.vertical.Zia;

@@ -17,7 +17,7 @@ import com.zoho.creator.iengine.dto.ServiceModuleInfo;
 import com.zoho.creator.ipaas.util.ModuleUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.Limit;
 import com.zoho.creator.pricing.usagelimit.adlm.ADLMLimit;
 import com.zoho.deluge.validate.WorkflowValidator;

@@ -21,7 +21,7 @@ import com.zoho.creator.edit.form.deluge.DelugeFormComponentBean;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSourceField;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.recordsummary.util.TemplatesUtil;
 import com.zoho.workengine.parser.exception.PopulateException;
 import java.util.ArrayList;

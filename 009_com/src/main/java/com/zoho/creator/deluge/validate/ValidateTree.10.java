@@ -14,7 +14,7 @@ import com.zoho.creator.edit.form.deluge.DelugeFormComponentBean;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.edit.util.FormFieldPropertiesUtil;
 import com.zoho.creator.edit.util.ViewConstants;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.mlengine.utils.MLUtils;
 import com.zoho.deluge.DataTypes;
 import com.zoho.deluge.error.ErrorConstants;

@@ -14,7 +14,7 @@ import com.zoho.creator.edit.form.bean.PlainTextComponentBean;
 import com.zoho.creator.edit.form.bean.SingleLineComponentBean;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.ipaas.util.ModuleUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.deluge.DataTypes;
 import com.zoho.deluge.error.ErrorConstants;
 import com.zoho.workengine.parser.exception.PopulateException;

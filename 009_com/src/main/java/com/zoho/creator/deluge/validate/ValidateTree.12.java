@@ -10,7 +10,7 @@ import com.zoho.creator.edit.form.bean.ScriptComponentBean;
 import com.zoho.creator.edit.form.bean.VideoComponentBean;
 import com.zoho.creator.edit.util.FormFieldPropertiesUtil;
 import com.zoho.creator.ipaas.util.ModuleUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.deluge.DataTypes;
 import com.zoho.deluge.error.ErrorConstants;
 import com.zoho.workengine.parser.exception.PopulateException;

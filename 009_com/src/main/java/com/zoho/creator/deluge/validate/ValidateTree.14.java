@@ -14,7 +14,7 @@ import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.edit.util.FieldPosition;
 import com.zoho.creator.edit.util.FormPopulationUtil;
 import com.zoho.creator.ipaas.util.ModuleUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.util.FeatureUtil;
 import com.zoho.deluge.DataTypes;
 import com.zoho.deluge.error.ErrorConstants;

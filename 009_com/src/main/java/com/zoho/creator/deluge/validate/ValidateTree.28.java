@@ -12,7 +12,7 @@ import com.zoho.creator.iengine.dto.ServiceModuleInfo;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.integration.internal.SearchCriteriaOperator;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.workengine.parser.symbolTable.SymbolTable;
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.zoho.creator.edit.form.bean.PaymentBean;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.edit.util.PaymentsUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.rulebuilder.RuleBuilderForm;
 import com.zoho.creator.taskbuilder.TaskBuilderForm;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.zoho.creator.cpa.field.SortField;
 import com.zoho.creator.cpa.query.criteria.AbstractCriteria;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -2,7 +2,7 @@ package com.zoho.creator.delugecpa.process;
 
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.delugecpa.util.DelugeLayerUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Set;
 import java.util.logging.Level;

@@ -1,7 +1,7 @@
 package com.zoho.creator.delugecpa.util;
 
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -8,8 +8,8 @@ import com.zoho.creator.cpa.field.RelationshipPath;
 import com.zoho.creator.cpa.query.AggregateQuery;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.logging.Logger;
 

@@ -7,8 +7,8 @@ import com.adventnet.ds.query.Table;
 import com.zoho.creator.cpa.field.FormField;
 import com.zoho.creator.cpa.field.RelationshipPath;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.List;

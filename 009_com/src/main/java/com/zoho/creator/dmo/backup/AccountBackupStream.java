@@ -2,7 +2,7 @@ package com.zoho.creator.dmo.backup;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.zoho.accounts.ediscovery.agent.EDiscoveryRequest;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.cpaimpl.util.DFolderAPI;
 import com.zoho.creator.dmo.api.BackupRestoreStratusAPI;
 import com.zoho.creator.dmo.manager.BackupRestoreManager;

@@ -19,9 +19,9 @@ import com.zoho.creator.dmo.util.BackupDetails;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 import com.zoho.creator.dmo.util.RecordCommentsUtil;
 import com.zoho.creator.file.CreatorFileAPI;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
-import com.zoho.creator.metaobject.ZCFormField.ComponentType;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField.ComponentType;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
 import java.sql.Timestamp;

@@ -26,8 +26,8 @@ import com.zoho.creator.dmo.util.BackupRestoreUtil;
 import com.zoho.creator.dmo.util.RecordCommentsUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.file.CreatorFileAPI;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.zoho.creator.cpaimpl.util.EARInternalUtil;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 import com.zoho.creator.dmo.util.ModuleBackupRestoreUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.module.ZCModule;
 import com.zoho.creator.metaobject.module.ZCModuleField;
 import com.zoho.creator.metaobject.module.ZCModulesParser;

@@ -18,7 +18,7 @@ import com.adventnet.persistence.DataObject;
 import com.zoho.creator.cda.access.db.CDACriteria;
 import com.zoho.creator.cda.access.db.CreatorDataAccess;
 import com.zoho.creator.cda.access.db.ZCDataSet;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.dmo.util.BackupUtil;
 import com.zoho.creator.edit.util.ClientPortalUtil;
 import com.zoho.creator.functionbean.util.FunctionBeanConfig;

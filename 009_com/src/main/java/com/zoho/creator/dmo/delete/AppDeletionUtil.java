@@ -30,7 +30,7 @@ import com.google.common.collect.Lists;
 import com.zoho.creator.cda.access.db.CDACriteria;
 import com.zoho.creator.cda.access.db.CreatorDataAccess;
 import com.zoho.creator.cda.access.db.ZCDataSet;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.cpaimpl.access.BulkFetchDataSet;
 import com.zoho.creator.deluge.util.DelugePopulationUtil;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
@@ -45,7 +45,7 @@ import com.zoho.creator.live.comments.CommentOperation;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.v2.form.FormDSHolder;
 import com.zoho.creator.page.bean.PageDataBean;
 

@@ -1,6 +1,6 @@
 package com.zoho.creator.dmo.download;
 
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.dmo.api.BackupRestoreStratusAPI;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums.BackupMethod;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums.BackupType;

@@ -1,6 +1,6 @@
 package com.zoho.creator.dmo.task;
 
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.cpaimpl.util.DFolderAPI;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 import com.zoho.creator.task.ZCSystemTask;

@@ -1,6 +1,6 @@
 package com.zoho.creator.dmo.task;
 
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 import com.zoho.creator.scheduler.system.SystemScheduler;

@@ -25,7 +25,7 @@ import com.adventnet.persistence.Row;
 import com.zoho.creator.cda.access.db.CDACriteria;
 import com.zoho.creator.cda.access.db.CreatorDataAccess;
 import com.zoho.creator.cda.access.db.ZCDataSet;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.dmo.api.BackupDetailsApi;
 import com.zoho.creator.dmo.api.BackupRestoreStratusAPI;

@@ -23,7 +23,7 @@ import com.zoho.creator.cpaimpl.conversation.util.ConversationEnums;
 import com.zoho.creator.dmo.restore.RestoreDataImpl;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums.AppProximity;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums.ColumnDataType;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.zoho.creator.environment.metaobject;
 
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
 import java.io.BufferedInputStream;

@@ -1,7 +1,7 @@
 package com.zoho.creator.integration.docs;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,7 +3,7 @@ package com.zoho.creator.integration.docs;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.appcreator.util.GAppsIntegrationUtil;
 import com.adventnet.appcreator.util.SpaceUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.config.util.PropertiesUtil;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import com.adventnet.persistence.Row;
 import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.live.util.AddressUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.HashMap;
 import java.util.Iterator;

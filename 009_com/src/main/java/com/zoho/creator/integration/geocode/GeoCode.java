@@ -3,8 +3,8 @@ package com.zoho.creator.integration.geocode;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Arrays;
 import java.util.List;

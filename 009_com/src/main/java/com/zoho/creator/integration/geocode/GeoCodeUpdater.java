@@ -16,7 +16,7 @@ import com.zoho.creator.cda.access.db.ZCUpdateStatement;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.iengine.httpclient.HttpClientFactory;
 import com.zoho.creator.live.util.LiveUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.LinkedList;
 import java.util.List;

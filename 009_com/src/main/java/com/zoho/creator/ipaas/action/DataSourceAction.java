@@ -17,7 +17,7 @@ import com.zoho.creator.iengine.integrator.zohoflow.ServiceIntegrator;
 import com.zoho.creator.ipaas.dao.datasource.ZCDataSources;
 import com.zoho.creator.ipaas.processor.ModuleProcessor;
 import com.zoho.creator.ipaas.util.ConnectionUtil;
-import com.zoho.creator.ipaas.util.DatasourceReferenceUtil;
+import com.zoho.creator.ipaas.reference.DatasourceReferenceUtil;
 import com.zoho.creator.ipaas.util.ModuleUtil;
 import com.zoho.creator.ipaas.util.ServiceUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;

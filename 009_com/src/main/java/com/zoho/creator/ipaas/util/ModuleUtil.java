@@ -37,8 +37,8 @@ import com.zoho.creator.integration.internal.SearchCriteriaOperator;
 import com.zoho.creator.ipaas.dao.datasource.ZCDataSources;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAccount;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.Limit;
 import com.zoho.creator.pricing.usagelimit.UsageLimit;
 

@@ -4,7 +4,7 @@ import com.zoho.creator.entitymodel.appcreator.Approval;
 import com.zoho.creator.entitymodel.appcreator.Approval_Step;
 import com.zoho.creator.entitymodel.appcreator.Approval_Task;
 import com.zoho.creator.entitymodel.appcreator.Form_Record_Layout_Component;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.metaobject.workflow.ApprovalMetaImpl;
 

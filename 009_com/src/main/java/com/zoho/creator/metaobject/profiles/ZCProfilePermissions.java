@@ -14,8 +14,8 @@ import com.zoho.creator.entitymodel.appcreator.Profile_Fields;
 import com.zoho.creator.entitymodel.appcreator.Profile_Function;
 import com.zoho.creator.entitymodel.appcreator.Profiles;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -4,8 +4,8 @@ import com.zoho.creator.authorization.model.AuthModel;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.live.form.FormRestriction;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Collection;
 import java.util.Iterator;

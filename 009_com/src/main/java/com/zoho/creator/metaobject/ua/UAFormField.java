@@ -2,7 +2,7 @@ package com.zoho.creator.metaobject.ua;
 
 import com.zoho.creator.authorization.model.AuthModel;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.logging.Logger;
 

@@ -6,8 +6,8 @@ import com.zoho.creator.edit.form.deluge.DelugeFormBean;
 import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.entitymodel.appcreator.Form;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.migration.runner.CreatorFiveMigrationBean;
 
 import java.util.List;

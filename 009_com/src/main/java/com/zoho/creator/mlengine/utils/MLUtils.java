@@ -5,7 +5,7 @@ import com.adventnet.appcreator.util.DataModelConstants;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.live.util.LiveUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.io.File;
 import java.nio.file.Path;

@@ -2,7 +2,7 @@ package com.zoho.creator.packages.command;
 
 import com.adventnet.appcreator.gensrc.GenerateApplication;
 import com.adventnet.appcreator.util.AppCreatorUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.deluge.dszip.bean.AppDSContext;
 import com.zoho.creator.deluge.util.DSUtil;
 import com.zoho.creator.packages.patch.Patch;

@@ -3,7 +3,7 @@ package com.zoho.creator.packages.command;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.zoho.creator.asynctask.AsyncTask;
 import com.zoho.creator.asynctask.AsyncTaskExecutor;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.packages.util.PackageConstants;
 import com.zoho.creator.service.sync.SyncDestination;
 

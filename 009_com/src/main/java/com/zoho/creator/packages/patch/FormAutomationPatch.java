@@ -5,7 +5,7 @@ import com.zoho.creator.edit.bean.PopulationBean;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.error.PatchException;
 import com.zoho.creator.packages.util.PackageConstants;
 import com.zoho.creator.packages.util.PackageUtil;

@@ -13,7 +13,7 @@ import com.zoho.creator.entitymodel.workengine.Workflow_Path;
 import com.zoho.creator.entitymodel.workengine.Workflow_Templates;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCFunctions;
 import com.zoho.creator.metaobject.ZCResource;
 

@@ -43,7 +43,7 @@ import com.zoho.creator.functionbean.util.FunctionBeanConfig;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCResource;
 import com.zoho.creator.metaobject.ZCUniqueComponents;
 import com.zoho.creator.metaobject.ZCUsers;

@@ -24,7 +24,7 @@ import com.zoho.creator.functionbean.util.usage.UsageKey;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.account.AccountUsageMeta;
 import com.zoho.creator.metaobject.account.AccountUsageMetaImpl;
 import com.zoho.creator.pricing.util.FeatureUtil;

@@ -33,7 +33,7 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Form_Events;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.packages.v2.installation.postProcess.PostProcessData;
 import com.zoho.creator.packages.v2.installation.postProcess.ScheduleWFPostProcessData;

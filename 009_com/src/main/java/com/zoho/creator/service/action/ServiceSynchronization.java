@@ -3,7 +3,7 @@ package com.zoho.creator.service.action;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.opensymphony.xwork2.ActionContext;
 import com.zoho.creator.authorization.util.AuthUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
 import java.io.BufferedReader;

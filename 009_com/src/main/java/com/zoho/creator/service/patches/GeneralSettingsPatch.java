@@ -1,7 +1,7 @@
 package com.zoho.creator.service.patches;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.entitymodel.appcreator.Service_Branding;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.platform.util.PlatformUtil;

@@ -20,7 +20,7 @@ import com.zoho.creator.bean.workflow.AppWorkflowBean;
 import com.zoho.creator.bean.workflow.FormWorkflowBean;
 import com.zoho.creator.bean.workflow.ScheduleWorkflowBean;
 import com.zoho.creator.cda.access.db.CDACriteria;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.deluge.exception.ApplicationException;
 import com.zoho.creator.deluge.objects.CmnAppMeta;
 import com.zoho.creator.deluge.populate.FilePopulationUtil;

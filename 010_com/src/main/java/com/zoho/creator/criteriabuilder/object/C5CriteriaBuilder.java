@@ -7,7 +7,7 @@ import com.zoho.creator.cpa.assist.fieldoption.Option;
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.params.fieldoptions.FormSelectionFieldParams;
 import com.zoho.creator.cpa.util.CPAEnums;
-import com.zoho.creator.criteriabuilder.util.CriteriaBuilderUtil;
+import com.adventnet.appcreator.util.criteriabuilderutils.CriteriaBuilderUtil;
 import com.zoho.creator.edit.blueprint.util.BlueprintUtil;
 import com.zoho.creator.edit.form.FieldEnums;
 import com.zoho.creator.edit.util.ReportBuilderUtil;

@@ -27,7 +27,7 @@ import com.zoho.creator.deluge.util.DelugeUtil;
 import com.zoho.creator.deluge.util.ErrorUtil;
 import com.zoho.creator.edit.form.deluge.DelugeFormBean;
 import com.zoho.creator.edit.form.deluge.DelugeFormComponentBean;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Form_Events;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;

@@ -15,7 +15,7 @@ import com.zoho.creator.dmo.api.ManagedAppBackupAPIImpl;
 import com.zoho.creator.dmo.appmanifest.AppManifest;
 import com.zoho.creator.dmo.appmanifest.AppMetaInfo;
 import com.zoho.creator.dmo.buffer.BackupRestoreBufferUtil;
-import com.zoho.creator.dmo.info.AppDataInfo;
+import com.zoho.creator.dmo.backup.AppDataInfo;
 import com.zoho.creator.dmo.info.AppInfo;
 import com.zoho.creator.dmo.info.BasicInfo;
 import com.zoho.creator.dmo.job.SplitJobEnums;

@@ -23,7 +23,7 @@ import com.zoho.creator.dmo.bean.BackupRestoreBean;
 import com.zoho.creator.dmo.buffer.BackupRestoreBufferUtil;
 import com.zoho.creator.dmo.info.AccountInfo;
 import com.zoho.creator.dmo.info.AppPackageDetails;
-import com.zoho.creator.dmo.info.CompanyInfo;
+import com.zoho.creator.dmo.backup.CompanyInfo;
 import com.zoho.creator.dmo.job.SplitJobEnums;
 import com.zoho.creator.dmo.manager.BackupRestoreManager;
 import com.zoho.creator.dmo.util.AccountBRStatus;

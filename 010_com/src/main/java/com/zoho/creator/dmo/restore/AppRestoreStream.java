@@ -22,7 +22,7 @@ import com.zoho.creator.dmo.adapter.RestoreAdapter;
 import com.zoho.creator.dmo.adapter.RestoreAdapterImpl;
 import com.zoho.creator.dmo.api.BackupRestoreStratusAPI;
 import com.zoho.creator.dmo.info.AccountInfo;
-import com.zoho.creator.dmo.info.AppDataInfo;
+import com.zoho.creator.dmo.backup.AppDataInfo;
 import com.zoho.creator.dmo.info.AppInfo;
 import com.zoho.creator.dmo.info.AppPackageDetails;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;

@@ -5,7 +5,7 @@ import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.file.DFileInfo;
 import com.zoho.creator.filehandler.ImageHandler;
-import com.zoho.creator.filehandler.wrapper.ImageWrapper;
+import com.zoho.creator.zcfilehandler.wrapper.ImageWrapper;
 import com.zoho.creator.fileviewer.FileViewerConstants;
 import com.zoho.creator.fileviewer.FileViewerEvents;
 import com.zoho.creator.fileviewer.FileViewerUtil;

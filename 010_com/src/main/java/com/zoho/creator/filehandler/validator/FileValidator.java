@@ -5,7 +5,7 @@ import com.adventnet.appcreator.usagelimit.FileUsageOperation;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.iam.security.SecurityUtil;
 import com.zoho.creator.filehandler.wrapper.FileWrapper;
-import com.zoho.creator.filehandler.wrapper.ImageWrapper;
+import com.zoho.creator.zcfilehandler.wrapper.ImageWrapper;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.provider.ContextualInstanceProviderImpl;
 

@@ -5,7 +5,7 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.iam.security.SecurityUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Image_Field;
-import com.zoho.creator.filehandler.wrapper.ImageWrapper;
+import com.zoho.creator.zcfilehandler.wrapper.ImageWrapper;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.util.FeatureUtil;
 import com.zoho.creator.provider.ContextualInstanceProviderImpl;

@@ -30,7 +30,7 @@ import com.zoho.creator.criteriabuilder.object.CriteriaObject;
 import com.zoho.creator.deluge.populate.FilePopulationUtil;
 import com.zoho.creator.edit.form.FieldEnums;
 import com.zoho.creator.edit.form.action.FieldOperations;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.FieldPosition;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.edit.util.FormFieldPropertiesUtil;

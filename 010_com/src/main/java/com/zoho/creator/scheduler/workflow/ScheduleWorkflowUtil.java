@@ -27,7 +27,7 @@ import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.deluge.execute.DelugeCriteria;
 import com.zoho.creator.deluge.populate.FilePopulationUtil;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.schedule.ConfigureSchedules;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.edit.util.PopulationUtil;

@@ -19,7 +19,7 @@ import com.zoho.creator.entitymodel.appcreator.Page_Component;
 import com.zoho.creator.entitymodel.appcreator.Sharing_Rules;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCGroup;
 import com.zoho.creator.metaobject.ZCSharedComponent;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;

@@ -26,7 +26,7 @@ import com.zoho.creator.entitymodel.appcreator.Roles;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCGroup;
 import com.zoho.creator.metaobject.ZCResource;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;

@@ -21,7 +21,7 @@ import com.zoho.creator.entitymodel.appcreator.Application_Section;
 import com.zoho.creator.entitymodel.appcreator.Form;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.packages.util.AppUpdateManager;
 import com.zoho.creator.packages.util.PackageConstants;

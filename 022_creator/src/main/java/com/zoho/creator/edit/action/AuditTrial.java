@@ -3,7 +3,7 @@ package com.zoho.creator.edit.action;
 import com.zoho.creator.edit.audittrial.AuditOperation;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.io.PrintWriter;
 import java.util.logging.Logger;

@@ -26,8 +26,8 @@ import com.zoho.creator.iengine.integrator.zohocheckout.PaymentPageIntegrator;
 import com.zoho.creator.ipaas.util.ConnectionUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.workengine.parser.exception.PopulateException;
 

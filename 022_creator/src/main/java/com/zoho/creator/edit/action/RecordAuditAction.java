@@ -12,7 +12,7 @@ import com.datastax.driver.core.utils.UUIDs;
 import com.zoho.creator.edit.application.bean.ApplicationBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.io.PrintWriter;
 import java.text.DateFormat;

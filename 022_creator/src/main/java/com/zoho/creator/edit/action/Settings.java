@@ -34,7 +34,7 @@ import com.zoho.creator.entitymodel.appcreator.Workflow_Page;
 import com.zoho.creator.entitymodel.appcreator.ZCPages;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCResource;
 import com.zoho.creator.metaobject.ZCUniqueComponents;
 import com.zoho.creator.metaobject.application.AppComponentsMeta;

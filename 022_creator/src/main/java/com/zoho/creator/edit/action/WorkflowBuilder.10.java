@@ -31,7 +31,7 @@ import com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Groups;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.packages.util.AppUpdateManager;

@@ -29,7 +29,7 @@ import com.zoho.creator.entitymodel.appcreator.ZC_Scheduler_Comp_Const;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCSchedule;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.packages.util.AppUpdateManager;

@@ -25,7 +25,7 @@ import com.zoho.creator.ipaas.processor.zohocloud.ZohoCloudProcessor;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.util.AppUpdateManager;
 import com.zoho.creator.packages.util.PackageConstants;
 import com.zoho.creator.pricing.AccountProfile;

@@ -21,7 +21,7 @@ import com.zoho.creator.ipaas.util.ConnectionUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.ml.dev.workflow.WorkflowPredictor;
 import com.zoho.creator.packages.util.AppUpdateManager;

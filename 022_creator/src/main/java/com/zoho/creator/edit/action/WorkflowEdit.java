@@ -22,7 +22,7 @@ import com.zoho.creator.ipaas.util.ConnectionUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.deluge.error.ExecutionException;
 import com.zoho.deluge.execute.Resultant;
 import com.zoho.deluge.function.DelugeFunctions;

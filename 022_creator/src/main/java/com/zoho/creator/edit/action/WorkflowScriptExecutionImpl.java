@@ -1,6 +1,6 @@
 package com.zoho.creator.edit.action;
 
-import com.adventnet.appcreator.actionutil.WorkflowExecution;
+import com.adventnet.appcreator.action.WorkflowExecution;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.zoho.creator.deluge.execute.DelugeExecution;
 import com.zoho.creator.deluge.execute.EntitySetHolder;

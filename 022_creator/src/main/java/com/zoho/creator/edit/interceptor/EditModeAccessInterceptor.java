@@ -53,7 +53,7 @@ import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAnalyticsReport;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCClientApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCResource;
 import com.zoho.creator.metaobject.ZCUniqueComponents;
 import com.zoho.creator.metaobject.ZCUsers;

@@ -37,7 +37,7 @@ import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.ipaas.processor.connection.ZCUserConnectionProcessor;
 import com.zoho.creator.ipaas.util.ConnectionReferenceUtil;
 import com.zoho.creator.ipaas.util.ConnectionUtil;
-import com.zoho.creator.ipaas.util.DatasourceReferenceUtil;
+import com.zoho.creator.ipaas.reference.DatasourceReferenceUtil;
 import com.zoho.creator.ipaas.util.ServiceUtil;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.migration.runner.CreatorFiveMigration;

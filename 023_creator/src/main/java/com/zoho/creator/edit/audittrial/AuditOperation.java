@@ -5,7 +5,7 @@ import com.adventnet.iam.xss.IAMEncoder;
 import com.zoho.creator.edit.audittrial.exportaudit.ExportAuditOperation;
 import com.zoho.creator.edit.audittrial.recordaudit.RecordAuditOperation;
 import com.zoho.creator.edit.util.PopulationUtil;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import freemarker.core.Environment;
 import freemarker.template.TemplateDirectiveBody;

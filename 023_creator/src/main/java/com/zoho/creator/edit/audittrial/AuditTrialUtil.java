@@ -7,7 +7,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.adventnet.workengine.service.ClientServiceFactory;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

@@ -28,7 +28,7 @@ import com.zoho.creator.edit.form.deluge.DelugeFormComponentBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.packages.util.PackageUtil;
 import com.zoho.creator.pricing.util.FeatureStatusUtil;
 

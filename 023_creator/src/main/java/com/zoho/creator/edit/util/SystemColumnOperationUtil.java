@@ -17,8 +17,8 @@ import com.zoho.creator.featureprop.FormProperty;
 import com.zoho.creator.form.util.FormMetaUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 import com.zoho.creator.packages.v2.util.PackageUtil;
 

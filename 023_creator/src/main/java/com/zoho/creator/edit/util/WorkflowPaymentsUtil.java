@@ -5,7 +5,7 @@ import com.zoho.creator.entitymodel.appcreator.App_Workflow_Groups;
 import com.zoho.creator.entitymodel.appcreator.Payment_Config;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.zoho.creator.recordsummary.elements;
 
 import com.adventnet.iam.xss.IAMEncoder;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.authorization.Variables;
 import com.zoho.creator.authorization.model.AuthModel;
 import com.zoho.creator.authorization.util.AuthUtil;
-import com.zoho.creator.criteriabuilder.util.CriteriaBuilderForm;
+import com.zoho.creator.criteriabuilder.form.CriteriaBuilderForm;
 import com.zoho.creator.edit.application.bean.ApplicationBean;
 import com.zoho.creator.edit.application.deluge.DelugeAppBean;
 import com.zoho.creator.edit.bean.PopulationBean;

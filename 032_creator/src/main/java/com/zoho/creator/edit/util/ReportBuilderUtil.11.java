@@ -2,7 +2,7 @@ package com.zoho.creator.edit.util;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.zoho.creator.deluge.populate.FilePopulationUtil;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.view.layout.DataBlock;
 import com.zoho.creator.edit.view.layout.DataBlockField;
 import com.zoho.creator.edit.view.layout.ViewBlock;

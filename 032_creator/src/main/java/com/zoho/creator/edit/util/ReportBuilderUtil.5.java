@@ -15,7 +15,7 @@ import com.zoho.creator.edit.view.util.ReportIntegClient;
 import com.zoho.creator.entitymodel.appcreator.AppCreator_Reports;
 import com.zoho.creator.entitymodel.appcreator.Section_Components;
 import com.zoho.creator.iengine.exception.analytics.AnalyticsException;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.operations.ReportOperationsBean;

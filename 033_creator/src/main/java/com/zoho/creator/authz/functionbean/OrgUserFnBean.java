@@ -1,6 +1,6 @@
 package com.zoho.creator.authz.functionbean;
 
-import com.zoho.creator.authz.account.org.user.OrgUser;
+import com.zoho.creator.authz.user.OrgUser;
 import com.zoho.creator.authz.exception.UserException;
 import com.zoho.creator.functionbean.FunctionBean;
 

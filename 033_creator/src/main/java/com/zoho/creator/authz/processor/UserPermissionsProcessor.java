@@ -1,7 +1,7 @@
 package com.zoho.creator.authz.processor;
 
 import com.adventnet.persistence.DataAccessException;
-import com.zoho.creator.authz.account.org.user.OrgUser;
+import com.zoho.creator.authz.user.OrgUser;
 
 public interface UserPermissionsProcessor
 {

@@ -15,7 +15,7 @@ import com.zoho.creator.edit.util.WorkflowUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCRecordTemplate;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.packages.util.AppUpdateManager;

@@ -20,8 +20,8 @@ import com.zoho.creator.edit.util.PopulationController;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSourceField;
 import com.zoho.creator.ipaas.creatorutil.ModuleUtil;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 

@@ -32,7 +32,7 @@ import com.zoho.creator.ipaas.reference.ConnectionReferenceUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.packages.v2.installation.postProcess.ApprovalPostProcessData;
 import com.zoho.creator.packages.v2.installation.postProcess.PostProcessData;

@@ -40,7 +40,7 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.entitymodel.appcreator.Payment_Config;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.approval.ApprovalStep;
 import com.zoho.creator.metaobject.approval.ZCApproval;
 import com.zoho.workengine.parser.symbolTable.NView;

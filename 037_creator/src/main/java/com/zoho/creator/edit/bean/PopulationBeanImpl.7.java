@@ -28,7 +28,7 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.edit.view.View;
 import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.edit.view.bean.ViewComponentBean;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.util.AppUpdateManager;
 import com.zoho.creator.packages.util.PackageConstants;
 import com.zoho.creator.page.bean.PageDataBean;

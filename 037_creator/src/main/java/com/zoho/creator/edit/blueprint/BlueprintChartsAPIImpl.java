@@ -20,8 +20,8 @@ import com.zoho.creator.edit.blueprint.interfaces.BlueprintChartsAPI;
 import com.zoho.creator.live.blueprint.metaWrapper.ZCBlueprint;
 import com.zoho.creator.live.blueprint.metaWrapper.ZCTransition;
 import com.zoho.creator.live.blueprint.operation.BlueprintBulkOperationImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.logging.Level;

@@ -6,7 +6,7 @@ import com.zoho.creator.edit.blueprint.bean.BlueprintModifiedData;
 import com.zoho.creator.live.blueprint.metaWrapper.ZCBlueprint;
 import com.zoho.creator.live.blueprint.operation.BlueprintBulkOperation;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.v2.installation.schedule.ADLMScheduleTask;
 import com.zoho.creator.packages.v2.util.NewPackageModelConstants.PostProcessModules;
 import com.zoho.creator.scheduler.system.SystemScheduler;

@@ -20,7 +20,7 @@ import com.zoho.creator.entitymodel.appcreator.Page_Component;
 import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.util.AppUpdateManager;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 import com.zoho.creator.pricing.util.FeatureStatusUtil;

@@ -76,7 +76,7 @@ import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.entitymodel.appcreator.Form_Button;
 import com.zoho.creator.integration.IntegrationUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.impl.ZCFormImpl;
 import com.zoho.creator.packages.util.AppUpdateManager;
 import com.zoho.creator.packages.util.PackageConstants;

@@ -14,8 +14,8 @@ import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Iterator;
 import java.util.List;

@@ -6,8 +6,8 @@ import com.adventnet.iam.xss.IAMEncoder;
 import com.zoho.creator.approval.ApprovalUtil;
 import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCPage;
 import com.zoho.creator.page.query.PageQueryUtil;
 

@@ -37,7 +37,7 @@ import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.packages.util.PackageUtil;
 import com.zoho.creator.packages.v2.form.FieldChoicesDataHolder;
 import com.zoho.creator.packages.v2.form.FormTableColumnDetailsHolder;

@@ -26,8 +26,8 @@ import com.zoho.creator.edit.form.bean.LinkComponentBean;
 import com.zoho.creator.edit.form.deluge.DelugeFormBean;
 import com.zoho.creator.entitymodel.appcreator.Blueprint;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.form.FormBlueprintMeta;
 import com.zoho.creator.pricing.util.FeatureUtil;
 

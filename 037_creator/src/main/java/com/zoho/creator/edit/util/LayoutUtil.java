@@ -9,7 +9,7 @@ import com.zoho.creator.edit.view.layout.DataBlockField;
 import com.zoho.creator.edit.view.layout.LayoutConstants;
 import com.zoho.creator.form.util.FormFieldMetaUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCViewField;
 import com.zoho.creator.metaobject.ZCViewTemplate;

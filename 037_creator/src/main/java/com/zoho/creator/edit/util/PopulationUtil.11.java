@@ -38,7 +38,7 @@ import com.zoho.creator.entitymodel.appcreator.Form_Button;
 import com.zoho.creator.entitymodel.appcreator.Form_Button_Workflow;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.packages.v2.form.FormDSHolder;
 import com.zoho.creator.packages.v2.form.operation.FormDSHolderOperations;

@@ -26,7 +26,7 @@ import com.zoho.creator.edit.form.bean.SingleLineComponentBean;
 import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.taskbuilder.TaskBuilderForm;
 

@@ -25,7 +25,7 @@ import com.zoho.creator.edit.form.bean.FormBean;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions;
 import com.zoho.creator.entitymodel.appcreator.Integration_Service_Meta;
 import com.zoho.creator.ipaas.reference.ConnectionReferenceUtil;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 import com.zoho.creator.taskbuilder.TaskBuilderForm;

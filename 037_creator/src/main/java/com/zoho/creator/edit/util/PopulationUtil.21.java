@@ -26,7 +26,7 @@ import com.zoho.creator.entitymodel.appcreator.Application_Page;
 import com.zoho.creator.entitymodel.appcreator.Application_Section;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.ml.consumer.vertical.NameGenerator;
 import com.zoho.creator.ml.consumer.vertical.NamingResult;
 import com.zoho.creator.ml.consumer.vertical.Zia;

@@ -21,7 +21,7 @@ import com.zoho.creator.entitymodel.appcreator.Application_Page;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.workengine.parser.symbolTable.SymbolTable;
 import java.sql.Connection;

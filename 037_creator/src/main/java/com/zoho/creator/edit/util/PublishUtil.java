@@ -32,7 +32,7 @@ import com.zoho.creator.entitymodel.appcreator.Page_Component_Link;
 import com.zoho.creator.entitymodel.appcreator.WebApplication;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCPage;
 import com.zoho.creator.page.util.PagesUtil;
 import com.zoho.creator.pricing.AccountProfile;

@@ -16,7 +16,7 @@ import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 

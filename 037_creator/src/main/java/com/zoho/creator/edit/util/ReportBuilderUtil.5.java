@@ -22,7 +22,7 @@ import com.zoho.creator.edit.view.layout.DataBlock;
 import com.zoho.creator.edit.view.layout.DataBlockField;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCViewField;
 import com.zoho.creator.metaobject.ZCViewTemplate;

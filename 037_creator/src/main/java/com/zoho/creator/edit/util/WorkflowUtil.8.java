@@ -30,7 +30,7 @@ import com.zoho.creator.iengine.dto.zohocloud.ZCloudFunctionInfo;
 import com.zoho.creator.ipaas.processor.zohocloud.ZohoCloudProcessor;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.packages.v2.notificationproxy.NotificationProxySource;
 import com.zoho.creator.packages.v2.util.DependencyHolder;

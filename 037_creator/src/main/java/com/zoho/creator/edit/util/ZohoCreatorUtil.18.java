@@ -12,7 +12,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.edit.form.FormConstants;
 import com.zoho.creator.form.util.FormMetaUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pricing.AccountProfile;
 import com.zoho.creator.pricing.util.FeatureStatusUtil;

@@ -11,7 +11,7 @@ import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.ReadOnlyPersistence;
 import com.adventnet.persistence.Row;
 import com.google.common.net.MediaType;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.math.BigDecimal;

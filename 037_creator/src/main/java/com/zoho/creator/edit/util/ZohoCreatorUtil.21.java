@@ -40,7 +40,7 @@ import com.zoho.creator.metaobject.PublicUserMetaManagerBean;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAccount;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.metaobject.account.AccountPlanMeta;
 import com.zoho.creator.metaobject.publicmeta.ZIDDetails;

@@ -6,7 +6,7 @@ import com.zoho.creator.entitymodel.appcreator.Integration_Service_Meta;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCFunctions;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.taskbuilder.TaskBuilderForm;

@@ -19,8 +19,8 @@ import com.zoho.creator.entitymodel.appcreator.App_Workflow_Groups;
 import com.zoho.creator.entitymodel.appcreator.App_Workflows;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 

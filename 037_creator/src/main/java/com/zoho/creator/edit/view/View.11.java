@@ -22,7 +22,7 @@ import com.zoho.creator.edit.view.layout.Actions;
 import com.zoho.creator.edit.view.layout.LayoutConstants;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.zoho.creator.edit.view.layout.ViewBlock;
 import com.zoho.creator.entitymodel.appcreator.Template_Config_Fields;
 import com.zoho.creator.entitymodel.appcreator.View_Device_Config;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCViewField;
 import com.zoho.creator.metaobject.ZCViewTemplate;

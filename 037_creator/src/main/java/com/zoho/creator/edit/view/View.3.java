@@ -19,7 +19,7 @@ import com.zoho.creator.edit.view.bean.ViewComponentBean;
 import com.zoho.creator.edit.view.layout.ViewBlock;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;

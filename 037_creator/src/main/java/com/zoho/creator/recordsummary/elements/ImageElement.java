@@ -5,8 +5,8 @@ import com.zoho.creator.form.util.FormFieldMetaUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.recordsummary.util.ContentGenerationUtil;
 import com.zoho.creator.recordsummary.util.TemplatesUtil;
 

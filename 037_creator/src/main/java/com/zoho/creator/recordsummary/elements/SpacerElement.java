@@ -1,6 +1,6 @@
 package com.zoho.creator.recordsummary.elements;
 
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.text.MessageFormat;
 import java.util.Map;

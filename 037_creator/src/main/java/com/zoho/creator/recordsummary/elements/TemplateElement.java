@@ -3,7 +3,7 @@ package com.zoho.creator.recordsummary.elements;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.recordsummary.util.ContentGenerationUtil;
 import com.zoho.creator.recordsummary.util.TemplatesUtil;
 

@@ -10,7 +10,7 @@ import com.zoho.creator.entitymodel.appcreator.Form_Component_Group;
 import com.zoho.creator.form.util.FormFieldMetaUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.recordsummary.util.ContentGenerationUtil;
 import com.zoho.creator.recordsummary.util.FormFieldElementUtil;
 import com.zoho.creator.recordsummary.util.TemplatesUtil;

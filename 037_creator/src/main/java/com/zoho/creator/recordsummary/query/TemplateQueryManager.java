@@ -17,7 +17,7 @@ import com.adventnet.workengine.join.JoinUtil;
 import com.adventnet.workengine.util.WorkEngineUtil;
 import com.zoho.creator.connections.ConnectionInterfaceImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCViewField;
 

@@ -6,7 +6,7 @@ import com.zoho.creator.live.blueprint.execution.BlueprintExecution;
 import com.zoho.creator.live.blueprint.metaWrapper.ZCBlueprint;
 import com.zoho.creator.live.blueprint.operation.BlueprintContext;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.io.PrintWriter;
 import java.util.logging.Level;

@@ -3,14 +3,14 @@ package com.zoho.creator.live.action;
 import com.adventnet.appcreator.util.ViewUtil;
 import com.zoho.creator.authorization.Variables;
 import com.zoho.creator.authorization.util.AuthUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.edit.util.ViewBlockUtil;
 import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 
 import java.net.URLDecoder;

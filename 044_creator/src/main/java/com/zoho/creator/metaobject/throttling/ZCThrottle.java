@@ -1,6 +1,6 @@
 package com.zoho.creator.metaobject.throttling;
 
-import com.zoho.creator.framework.clib.ValueList;
+import com.zoho.creator.cpa.clib.ValueList;
 
 import java.util.Map;
 import java.util.logging.Logger;

@@ -8,7 +8,7 @@ import com.adventnet.ds.query.Table;
 import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.framework.clib.Pair;
-import com.zoho.creator.framework.clib.ValueList;
+import com.zoho.creator.cpa.clib.ValueList;
 
 import java.util.Collections;
 import java.util.HashMap;

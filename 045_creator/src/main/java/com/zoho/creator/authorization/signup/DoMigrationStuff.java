@@ -58,7 +58,7 @@ import com.zoho.creator.entitymodel.appcreator.ZCPages;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pricing.UpdatePlanBean;
 import com.zoho.creator.pricing.UpdatePlanImpl;

@@ -6,7 +6,7 @@ import com.zoho.creator.edit.action.ApplicationEditBean;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.io.IOException;
 import java.io.PrintWriter;

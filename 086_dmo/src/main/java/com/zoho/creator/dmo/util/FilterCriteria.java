@@ -3,7 +3,7 @@ package com.zoho.creator.dmo.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
-import com.zoho.creator.framework.clib.ValueList;
+import com.zoho.creator.cpa.clib.ValueList;
 
 import java.util.Iterator;
 import java.util.Objects;

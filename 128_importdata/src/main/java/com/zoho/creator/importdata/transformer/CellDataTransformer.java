@@ -3,8 +3,8 @@ package com.zoho.creator.importdata.transformer;
 import com.adventnet.appcreator.forms.CompositeData;
 import com.adventnet.appcreator.forms.SubFormData;
 import com.zoho.creator.importdata.assist.ImportAssist;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

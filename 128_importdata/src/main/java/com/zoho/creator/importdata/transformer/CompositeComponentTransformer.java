@@ -1,7 +1,7 @@
 package com.zoho.creator.importdata.transformer;
 
 import com.adventnet.appcreator.forms.CompositeData;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 class CompositeComponentTransformer extends DefaultTransfomer{
 

@@ -1,6 +1,6 @@
 package com.zoho.creator.importdata.transformer;
 
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 /**
  * Stores the cell text unchanged under the field's label. Typed transformers extend it.

@@ -2,7 +2,7 @@ package com.zoho.creator.importdata.transformer;
 
 import com.zoho.creator.api.ApiUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_External_Field;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 class ExternalFieldTransformer extends SelectTransformer{
 	

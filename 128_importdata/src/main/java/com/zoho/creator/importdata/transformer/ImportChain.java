@@ -12,7 +12,7 @@ import com.zoho.creator.importdata.wrapper.csv.CustomCSVReader;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCUsers;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 

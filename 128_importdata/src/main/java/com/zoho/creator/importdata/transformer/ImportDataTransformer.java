@@ -10,9 +10,9 @@ import com.zoho.creator.importdata.assist.ImportAssist;
 import com.zoho.creator.importdata.assist.ImportAssist.ImportProperties;
 import com.zoho.creator.importdata.transformer.RecordContextTransformer.RecordContext;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
-import com.zoho.creator.metaobject.ZCFormField.ComponentType;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField.ComponentType;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.text.SimpleDateFormat;

@@ -1,7 +1,7 @@
 package com.zoho.creator.importdata.transformer;
 
 import com.zoho.creator.entitymodel.appcreator.Form_Integ_Field;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 class IntegFieldTransformer extends ExternalFieldTransformer {
 

@@ -6,8 +6,8 @@ import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
 import com.zoho.creator.importdata.assist.ImportAssist;
 import com.zoho.creator.importdata.wrapper.csv.CustomCSVReader;
 import com.zoho.creator.live.util.SelectOptionsHandler;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.zoho.creator.importdata.transformer;
 
 import com.adventnet.appcreator.forms.CompositeData;
 import com.adventnet.appcreator.forms.SubFormData;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import org.json.JSONObject;
 

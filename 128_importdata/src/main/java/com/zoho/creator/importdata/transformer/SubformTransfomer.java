@@ -3,7 +3,7 @@ package com.zoho.creator.importdata.transformer;
 import com.adventnet.appcreator.forms.FormData;
 import com.adventnet.appcreator.forms.SubFormData;
 import com.zoho.creator.importdata.wrapper.csv.CustomCSVReader;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 class SubformTransfomer extends RelatedFieldTransformer{
 	private SubFormData sd;

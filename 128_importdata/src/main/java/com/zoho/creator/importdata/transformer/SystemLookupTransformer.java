@@ -1,6 +1,6 @@
 package com.zoho.creator.importdata.transformer;
 
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Arrays;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.zoho.creator.entitymodel.appcreator.Blueprint;
 import com.zoho.creator.live.blueprint.metaWrapper.ZCBlueprint;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.blueprint.BlueprintMeta;
 
 import java.util.ArrayList;

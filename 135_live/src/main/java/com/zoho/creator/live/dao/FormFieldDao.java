@@ -2,7 +2,7 @@ package com.zoho.creator.live.dao;
 
 import com.zoho.creator.live.form.FormLiveContext;
 import com.zoho.creator.live.form.LiveField;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 public class FormFieldDao implements RendererDao {
 

@@ -9,7 +9,7 @@ import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
 import com.zoho.creator.chain.liveupdate.context.RecordContextResult;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCViewField;
 
 import java.io.IOException;

@@ -6,7 +6,7 @@ import com.zoho.creator.live.exception.general.FeatureNotEnabledException;
 import com.zoho.creator.pricing.util.FeatureUtil;
 import com.zoho.creator.zcapi.interceptor.ZCAPITempInterceptor;
 import com.zoho.creator.zcapi.v2.CreatorHttpServlet;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception.ApiV2ErrorCodes;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception.ApiV2ErrorCodes;
 
 import java.io.IOException;
 import java.io.OutputStream;

@@ -3,7 +3,7 @@ package com.zoho.creator.live.export;
 import au.com.bytecode.opencsv.CSVWriter;
 
 import com.zoho.creator.authorization.util.AuthUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.io.FileWriter;
 import java.io.IOException;

@@ -1,8 +1,8 @@
 package com.zoho.creator.live.export;
 
 import com.zoho.creator.authorization.util.AuthUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.file.CreatorFileAPI;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pushnotification.PushNotifier;
 import com.zoho.creator.scheduler.system.SystemScheduler;

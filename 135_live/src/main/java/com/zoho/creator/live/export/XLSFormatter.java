@@ -1,6 +1,6 @@
 package com.zoho.creator.live.export;
 
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,7 +1,7 @@
 package com.zoho.creator.live.form;
 
 import com.adventnet.appcreator.forms.CompositeData;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.HashMap;
 import java.util.Hashtable;

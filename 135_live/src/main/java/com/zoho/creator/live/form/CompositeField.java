@@ -8,7 +8,7 @@ import com.zoho.creator.live.dao.DataMap;
 import com.zoho.creator.live.dao.RendererCons;
 import com.zoho.creator.live.util.LiveFormUtil;
 import com.zoho.creator.live.util.LiveUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.Iterator;

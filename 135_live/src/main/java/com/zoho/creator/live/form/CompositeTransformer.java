@@ -1,7 +1,7 @@
 package com.zoho.creator.live.form;
 
 import com.adventnet.appcreator.forms.CompositeData;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Iterator;
 import java.util.Map;

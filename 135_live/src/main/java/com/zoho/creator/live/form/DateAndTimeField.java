@@ -3,7 +3,7 @@ package com.zoho.creator.live.form;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.zoho.creator.edit.util.TranslationUtil;
 import com.zoho.creator.live.dao.RendererCons;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 class DateAndTimeField extends LiveField{
 

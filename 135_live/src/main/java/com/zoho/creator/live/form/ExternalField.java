@@ -3,7 +3,7 @@ package com.zoho.creator.live.form;
 import com.adventnet.appcreator.integration.util.ZohoIntegrationUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_External_Field;
 import com.zoho.creator.live.dao.RendererCons;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 class ExternalField extends LiveField {
 

@@ -8,7 +8,7 @@ import com.zoho.creator.iengine.httpclient.HttpClientFactory;
 import com.zoho.creator.iengine.httpclient.HttpClientResponse;
 import com.zoho.creator.integration.IntegrationUtil;
 import com.zoho.creator.ipaas.util.ConnectionUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.io.BufferedReader;
 import java.io.Closeable;

@@ -1,6 +1,6 @@
 package com.zoho.creator.live.form;
 
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import org.json.JSONObject;
 

@@ -15,7 +15,7 @@ import com.zoho.creator.fileviewer.FileViewerEvents;
 import com.zoho.creator.integration.docs.DocsIntegration;
 import com.zoho.creator.live.dispatchaction.ImageCompression;
 import com.zoho.creator.live.util.LiveUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;

@@ -6,8 +6,8 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.live.dao.RendererCons;
 import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import com.zoho.creator.live.request.FunctionalParam;
 import com.zoho.creator.live.util.LiveFormUtil;
 import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Hashtable;
 import java.util.Iterator;

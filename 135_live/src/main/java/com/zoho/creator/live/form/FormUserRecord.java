@@ -13,8 +13,8 @@ import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.integration.IntegrationUtil;
 import com.zoho.creator.live.request.FormAttribute;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.zoho.creator.live.form;
 
 import com.zoho.creator.integration.IntegrationUtil;
 import com.zoho.creator.live.dao.RendererCons;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 class IntegrationField extends LiveField{
   

@@ -5,8 +5,8 @@ import com.zoho.creator.iengine.dto.IntegResponseInfo;
 import com.zoho.creator.iengine.manager.ModuleManager;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
 import com.zoho.creator.integration.IntegrationUtil;
-import com.zoho.creator.ipaas.util.ModuleQueryUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.ipaas.creatorutil.ModuleQueryUtil;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import org.json.JSONArray;
 

@@ -6,8 +6,8 @@ import com.zoho.creator.live.util.LiveFormUtil;
 import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ua.UAFormField;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.live.util.SelectOptionsHandler;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.deluge.execute.EvalExpression;
 import com.zoho.deluge.execute.ExecutionReferencer;

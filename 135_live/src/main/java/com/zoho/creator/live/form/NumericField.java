@@ -3,7 +3,7 @@ package com.zoho.creator.live.form;
 import com.adventnet.appcreator.util.BusinessUtil;
 import com.zoho.creator.edit.util.FormFieldPropertiesUtil;
 import com.zoho.creator.live.dao.RendererCons;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 class NumericField extends LiveField
 {

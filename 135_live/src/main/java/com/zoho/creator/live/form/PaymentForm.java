@@ -8,7 +8,7 @@ import com.adventnet.persistence.Row;
 import com.zoho.creator.authorization.Variables;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.util.Enumeration;

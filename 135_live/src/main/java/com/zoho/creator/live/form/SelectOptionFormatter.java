@@ -4,7 +4,7 @@ import com.zoho.creator.cda.dbtype.Time;
 import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package com.zoho.creator.live.form;
 import com.zoho.creator.live.dao.RendererCons;
 import com.zoho.creator.live.util.LiveFormUtil;
 import com.zoho.creator.live.util.LiveUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Collections;
 import java.util.HashMap;

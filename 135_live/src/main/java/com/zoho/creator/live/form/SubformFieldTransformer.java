@@ -2,8 +2,8 @@ package com.zoho.creator.live.form;
 
 import com.adventnet.appcreator.forms.FormData;
 import com.adventnet.appcreator.forms.SubFormData;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Iterator;
 

@@ -2,7 +2,7 @@ package com.zoho.creator.live.form;
 
 import com.adventnet.appcreator.forms.CompositeData;
 import com.adventnet.appcreator.forms.FormData;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ public class UserFieldRecord extends RelatedRecord
 	private int limit = 200;
 	private static java.util.logging.Logger logger = java.util.logging.Logger.getLogger(LookupRecord.class.getName());
 	
-	UserFieldRecord(com.zoho.creator.metaobject.ZCFormField field,String searchVal,int noOfRecords) {
+	UserFieldRecord(com.zoho.creator.metaobject.instance.ZCFormField field,String searchVal,int noOfRecords) {
 		super(field);
 		this.noOfRecords = noOfRecords;
 		this.searchVal = searchVal;

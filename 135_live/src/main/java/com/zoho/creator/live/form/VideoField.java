@@ -1,7 +1,7 @@
 package com.zoho.creator.live.form;
 
 import com.zoho.creator.live.dao.RendererCons;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 class VideoField extends LiveField
 	{

@@ -2,7 +2,7 @@ package com.zoho.creator.live.form;
 
 import com.zoho.creator.authorization.Variables;
 import com.zoho.creator.authorization.util.AuthUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import org.json.JSONObject;
 

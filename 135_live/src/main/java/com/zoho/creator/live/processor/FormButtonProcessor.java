@@ -16,7 +16,7 @@ import com.zoho.creator.live.resource.ResourceBuilder;
 import com.zoho.creator.live.template.CreatorTemplate;
 import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.live.util.LiveUtil.AccessType;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.Iterator;

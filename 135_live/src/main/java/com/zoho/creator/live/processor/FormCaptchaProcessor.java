@@ -12,7 +12,7 @@ import com.zoho.creator.live.dao.RendererDao;
 import com.zoho.creator.live.resource.ResourceBuilder;
 import com.zoho.creator.live.template.CreatorTemplate;
 import com.zoho.creator.live.util.LiveUtil;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.List;
 

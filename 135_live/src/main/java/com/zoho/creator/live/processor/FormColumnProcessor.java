@@ -4,7 +4,7 @@ import com.zoho.creator.live.dao.FormColumnDao;
 import com.zoho.creator.live.dao.RendererDao;
 import com.zoho.creator.live.form.FormLiveContext;
 import com.zoho.creator.live.resource.ResourceBuilder;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.Map;
 

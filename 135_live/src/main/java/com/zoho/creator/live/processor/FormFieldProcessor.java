@@ -4,7 +4,7 @@ import com.zoho.creator.live.dao.FormFieldDao;
 import com.zoho.creator.live.dao.RendererDao;
 import com.zoho.creator.live.form.FormLiveContext;
 import com.zoho.creator.live.resource.ResourceBuilder;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 public class FormFieldProcessor extends CreatorProcessor<ZCFormField> {
 	

@@ -2,7 +2,7 @@ package com.zoho.creator.live.processor;
 
 import com.zoho.creator.live.dao.RendererDao;
 import com.zoho.creator.live.resource.ResourceBuilder;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 /**
  * getDataObject caches only non-null results, so generateDataObject runs on every call.

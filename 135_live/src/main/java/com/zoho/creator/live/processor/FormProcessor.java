@@ -10,7 +10,7 @@ import com.zoho.creator.live.form.operation.FormOperationAPI;
 import com.zoho.creator.live.form.operation.LookupAddOperationAPI;
 import com.zoho.creator.live.form.operation.ViewAddOperationAPI;
 import com.zoho.creator.live.resource.ResourceBuilder;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 public class FormProcessor extends CreatorProcessor<ZCForm> {
 

@@ -9,8 +9,8 @@ import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
 import com.zoho.creator.chain.liveupdate.context.RecordContextResult;
 import com.zoho.creator.live.exception.general.CreatorLiveException;
 import com.zoho.creator.live.util.LiveUtil;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import com.zoho.creator.authorization.model.AuthModel;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.filegenerator.FileConstants;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCViewField;
 

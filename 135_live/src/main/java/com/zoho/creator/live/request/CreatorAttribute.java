@@ -2,7 +2,7 @@ package com.zoho.creator.live.request;
 
 import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.metaobject.ZCAnalyticsReport;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCPage;
 import com.zoho.creator.metaobject.ZCView;
 

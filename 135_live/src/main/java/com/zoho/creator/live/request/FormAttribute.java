@@ -14,8 +14,8 @@ import com.zoho.creator.live.util.LiveUtil.AccessType;
 import com.zoho.creator.live.util.LiveUtil.Operation;
 import com.zoho.creator.live.util.LiveUtil.RenderType;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.Arrays;

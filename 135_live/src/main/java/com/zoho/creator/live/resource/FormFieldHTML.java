@@ -3,7 +3,7 @@ package com.zoho.creator.live.resource;
 import com.zoho.creator.live.builder.HTMLBuilder;
 import com.zoho.creator.live.dao.RendererDao;
 import com.zoho.creator.live.template.CreatorTemplate;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 /**
  * HTML for a single form field.

@@ -4,7 +4,7 @@ import com.zoho.creator.live.builder.JSONBuilder;
 import com.zoho.creator.live.dao.DataMap;
 import com.zoho.creator.live.dao.RendererCons;
 import com.zoho.creator.live.dao.RendererDao;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.List;

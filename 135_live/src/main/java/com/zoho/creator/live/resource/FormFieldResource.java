@@ -4,7 +4,7 @@ import com.zoho.creator.live.builder.ClientJSONBuilder;
 import com.zoho.creator.live.builder.HTMLBuilder;
 import com.zoho.creator.live.builder.JSONBuilder;
 import com.zoho.creator.live.dao.RendererDao;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 /**
  * Resource for one form field. Every builder it hands out receives the same field and isParentForm

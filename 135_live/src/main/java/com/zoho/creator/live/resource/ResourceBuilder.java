@@ -5,7 +5,7 @@ import com.zoho.creator.live.request.FormAttribute;
 import com.zoho.creator.live.request.PageAttribute;
 import com.zoho.creator.live.request.ReportAttribute;
 import com.zoho.creator.live.request.ViewAttribute;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.zoho.creator.live.dao.DataMap;
 import com.zoho.creator.live.dao.RendererDao;
 import com.zoho.creator.live.request.ViewAttribute;
 import com.zoho.creator.live.template.CreatorTemplate;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCTemplate;
 import com.zoho.creator.metaobject.ZCView;
 

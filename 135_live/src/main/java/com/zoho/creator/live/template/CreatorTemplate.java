@@ -5,7 +5,7 @@ import com.zoho.creator.live.dao.DataMap;
 import com.zoho.creator.live.dao.RendererCons;
 import com.zoho.creator.live.errorhandler.ErrorUtil;
 import com.zoho.creator.live.util.LiveUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import freemarker.cache.FileTemplateLoader;
 import freemarker.cache.MultiTemplateLoader;

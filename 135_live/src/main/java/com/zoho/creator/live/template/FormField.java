@@ -1,7 +1,7 @@
 package com.zoho.creator.live.template;
 
 import com.zoho.creator.live.util.LiveUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 /**
  * Picks a file in form/fields from the field's component type, its display type and whether it is

@@ -2,7 +2,7 @@ package com.zoho.creator.live.template;
 
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 
 /**

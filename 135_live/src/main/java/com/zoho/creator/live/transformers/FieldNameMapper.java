@@ -1,6 +1,6 @@
 package com.zoho.creator.live.transformers;
 
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 public class FieldNameMapper{
   ZCFormField formField;

@@ -20,7 +20,7 @@ import com.adventnet.workengine.message.ClientTaskHolder;
 import com.zoho.creator.entitymodel.appcreator.Form_Select_Fields;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;

@@ -6,7 +6,7 @@ import com.zoho.creator.chain.liveupdate.command.task.RecordWriter;
 import com.zoho.creator.cpa.field.FormField;
 import com.zoho.creator.cpa.operator.BasicFieldOperator;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.scheduler.workflow.ScheduleWorkflowUtil;
 
 public class RecordOperationsUtil{

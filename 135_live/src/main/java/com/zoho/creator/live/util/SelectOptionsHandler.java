@@ -18,7 +18,7 @@ import com.zoho.creator.entitymodel.appcreator.Form_Select_Fields;
 import com.zoho.creator.live.form.SelectOptionFormatter;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.util.FeatureUtil;
 
 import java.util.ArrayList;

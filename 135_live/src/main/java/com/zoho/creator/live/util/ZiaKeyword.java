@@ -1,6 +1,6 @@
 package com.zoho.creator.live.util;
 
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.ml.consumer.vertical.KeywordExtractor;
 import com.zoho.creator.ml.consumer.vertical.Zia;
 

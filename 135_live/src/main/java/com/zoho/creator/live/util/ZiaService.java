@@ -2,9 +2,9 @@ package com.zoho.creator.live.util;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.DateTimeUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.io.InputStream;
 import java.sql.Date;

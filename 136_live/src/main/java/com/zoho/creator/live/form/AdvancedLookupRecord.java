@@ -26,8 +26,8 @@ import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
-import com.zoho.creator.metaobject.ZCFormField.ComponentType;
+import com.zoho.creator.metaobject.instance.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField.ComponentType;
 
 import java.sql.Timestamp;
 import java.text.DateFormat;

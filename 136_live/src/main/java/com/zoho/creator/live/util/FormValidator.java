@@ -19,8 +19,8 @@ import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.featureprop.FormProperty;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCSharedForm;
 
 import java.math.BigDecimal;

@@ -20,7 +20,7 @@ import com.zoho.creator.entitymodel.appcreator.Workflow_Page;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCPage;
 import com.zoho.creator.packages.v2.util.ADLMDependencyUtil;
 import com.zoho.creator.packages.v2.util.DependencyHolder;

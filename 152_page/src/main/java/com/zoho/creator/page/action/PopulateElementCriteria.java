@@ -1,7 +1,7 @@
 package com.zoho.creator.page.action;
 
 import com.opensymphony.xwork2.ModelDriven;
-import com.zoho.creator.criteriabuilder.util.CriteriaBuilderForm;
+import com.zoho.creator.criteriabuilder.form.CriteriaBuilderForm;
 import com.zoho.creator.edit.action.ApplicationEditBean;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;

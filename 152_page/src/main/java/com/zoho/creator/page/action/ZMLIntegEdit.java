@@ -16,7 +16,7 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.edit.view.layout.LayoutConstants;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.packages.util.AppUpdateManager;
 import com.zoho.creator.packages.util.PackageConstants;

@@ -1,7 +1,7 @@
 package com.zoho.creator.page.dataconnector;
 
 import com.adventnet.iam.xss.IAMEncoder;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.page.draft.util.ComponentDraftUtil;
 import com.zoho.creator.page.util.DataUtil;
 import com.zoho.creator.page.util.PagesIntegUtil;

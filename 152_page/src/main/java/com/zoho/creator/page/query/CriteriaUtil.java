@@ -3,7 +3,7 @@ package com.zoho.creator.page.query;
 import com.adventnet.ds.query.Criteria;
 import com.zoho.creator.chain.liveupdate.util.CommonUtil;
 import com.zoho.creator.criteriabuilder.object.CriteriaObject;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.HashMap;
 import java.util.logging.Logger;

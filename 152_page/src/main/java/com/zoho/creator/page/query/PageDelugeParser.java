@@ -6,7 +6,7 @@ import com.zoho.creator.authorization.Variables;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.criteriabuilder.object.ConditionObj;
 import com.zoho.creator.criteriabuilder.object.CriteriaObject;
-import com.zoho.creator.criteriabuilder.util.CriteriaBuilderUtil;
+import com.adventnet.appcreator.util.criteriabuilderutils.CriteriaBuilderUtil;
 import com.zoho.creator.deluge.execute.DelugeCriteria;
 import com.zoho.creator.deluge.execute.ExecutionUtil;
 import com.zoho.creator.entitymodel.BeanPredicate;

@@ -11,7 +11,7 @@ import com.zoho.creator.cpa.interfaces.RecordSet;
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.query.AggregateQuery;
 import com.zoho.creator.cpa.query.RecordQuery;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.Iterator;
 import java.util.Optional;

@@ -13,7 +13,7 @@ import com.adventnet.workengine.DummyEntityResolver;
 import com.zoho.creator.criteriabuilder.object.CriteriaObject;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCPage;
 import com.zoho.creator.page.object.PageDataManager;
 import com.zoho.creator.recordsummary.util.ContentGenerationUtil;

@@ -14,7 +14,7 @@ import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.edit.bean.PopulationBean;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.references.workflow.WorkflowReferenceUtil;
 import com.zoho.creator.edit.util.UIHubUtil;
 import com.zoho.creator.entitymodel.appcreator.Application_Functions;

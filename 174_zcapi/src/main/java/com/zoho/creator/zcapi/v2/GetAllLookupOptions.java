@@ -23,7 +23,7 @@ import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
 import com.zoho.creator.deluge.execute.DelugeCriteria;
 import com.zoho.creator.deluge.execute.ExecutionUtil;
 import com.zoho.creator.edit.form.FormEnums;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Select_Fields;
 import com.zoho.creator.form.metawrapper.ZCFormWrapper;
 import com.zoho.creator.live.util.LiveFormUtil;

@@ -1,6 +1,6 @@
 package com.zoho.creator.zcapi.framework;
 
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

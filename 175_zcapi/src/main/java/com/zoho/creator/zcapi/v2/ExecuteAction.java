@@ -21,7 +21,7 @@ import com.zoho.creator.live.util.WorkflowVars;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.zcapi.v2.actions.ApiActionBean;

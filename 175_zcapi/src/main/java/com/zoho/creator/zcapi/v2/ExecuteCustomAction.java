@@ -17,7 +17,7 @@ import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.zcapi.v2.actions.ApiActionBean;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 
 import java.util.List;
 import java.util.Map;

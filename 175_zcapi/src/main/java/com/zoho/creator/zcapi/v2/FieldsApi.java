@@ -3,7 +3,7 @@ package com.zoho.creator.zcapi.v2;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.zcapi.v2.actions.ApiActionBean;
 
 import java.util.Hashtable;

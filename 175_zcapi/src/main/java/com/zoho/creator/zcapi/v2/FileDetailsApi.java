@@ -3,7 +3,7 @@ package com.zoho.creator.zcapi.v2;
 import com.zoho.creator.fileviewer.FileViewerUtil;
 import com.zoho.creator.live.action.FileReportAuthorization;
 import com.zoho.creator.zcapi.v2.actions.ApiActionBean;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 
 import java.io.OutputStream;
 

@@ -10,10 +10,10 @@ import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.zcapi.v2.actions.ApiActionBean;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

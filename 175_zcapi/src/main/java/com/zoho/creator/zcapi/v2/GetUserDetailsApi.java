@@ -28,7 +28,7 @@ import com.zoho.creator.pricing.util.FeatureUtil;
 import com.zoho.creator.pricing.util.PricingUtil;
 import com.zoho.creator.zcapi.framework.ApiExecutor;
 import com.zoho.creator.zcapi.framework.ApiRequestParser;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 import com.zoho.zohoone.ZohoOneAPIUtil;
 import com.zoho.zohoone.vo.ZohoOneOrg;
 

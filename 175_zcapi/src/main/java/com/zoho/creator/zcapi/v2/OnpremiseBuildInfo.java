@@ -2,7 +2,7 @@ package com.zoho.creator.zcapi.v2;
 
 import com.zoho.creator.home.action.HomePage;
 import com.zoho.creator.zcapi.v2.actions.ApiActionBean;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCUsers;
 import com.zoho.creator.metaobject.publicmeta.ZIDDetails;
 import com.zoho.creator.zcapi.v2.actions.ApiActionBean;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

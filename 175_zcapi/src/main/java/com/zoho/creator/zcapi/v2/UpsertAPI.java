@@ -17,12 +17,12 @@ import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.zcapi.v2.actions.ApiUrlHandler;
 import com.zoho.creator.zcapi.v2.bean.Api;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 import com.zoho.creator.zcapi.v2.parser.ApiRequestDataParser;
 import com.zoho.creator.zcapi.v2.processor.ApiRecordProcessor;
 

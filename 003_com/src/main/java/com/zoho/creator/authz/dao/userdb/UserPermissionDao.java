@@ -5,7 +5,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.zoho.commons.Singleton;
 import com.zoho.commons.SingletonEncapsulate;
 import com.zoho.commons.exception.sql.ZCLSQLException;
-import com.zoho.creator.authz.account.org.user.OrgUser;
+import com.zoho.creator.authz.user.OrgUser;
 import com.zoho.creator.authz.internal.dao.userdb.UserPermissionDaoImpl;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 

@@ -2,7 +2,7 @@ package com.zoho.creator.authz.internal.manager;
 
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.authz.account.User;
-import com.zoho.creator.authz.account.org.user.OrgUser;
+import com.zoho.creator.authz.user.OrgUser;
 import com.zoho.creator.authz.dao.userdb.UserPermissionDao;
 import com.zoho.creator.authz.exception.OrgOwnerTransferException;
 import com.zoho.creator.authz.exception.PublicUserException;

@@ -6,7 +6,7 @@ import com.zoho.creator.dmo.interAppDependency.FunctionDependency;
 import com.zoho.creator.dmo.interAppDependency.LookupDependency;
 import com.zoho.creator.dmo.interAppDependency.PreRequisiteApp;
 import com.zoho.creator.dmo.interAppDependency.pageDependency.FormComponentDependency;
-import com.zoho.creator.dmo.interAppDependency.pageDependency.PageComponentDependency;
+import com.zoho.creator.dmo.util.PageComponentDependency;
 import com.zoho.creator.dmo.interAppDependency.pageDependency.PageDependency;
 import com.zoho.creator.dmo.interAppDependency.pageDependency.PageFunctionDependency;
 import com.zoho.creator.dmo.interAppDependency.pageDependency.PanelPresetDependency;

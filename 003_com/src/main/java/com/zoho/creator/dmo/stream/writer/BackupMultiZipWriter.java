@@ -4,7 +4,7 @@ import com.zoho.commons.io.StorageLocation;
 import com.zoho.commons.io.ex.MultiZipBatchLimitException;
 import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.dmo.backup.BackupLimitException;
-import com.zoho.creator.dmo.info.AppDataInfo;
+import com.zoho.creator.dmo.backup.AppDataInfo;
 import com.zoho.creator.dmo.info.Info;
 import com.zoho.creator.dmo.job.SplitJob;
 import com.zoho.creator.dmo.util.AppBackupRestoreConstants;

@@ -4,7 +4,7 @@ import com.zoho.creator.cpa.clib.stream.exception.MultiZipBatchLimitException;
 import com.zoho.creator.cpa.clib.stream.util.StorageLocation;
 import com.zoho.creator.cpa.clib.stream.writer.MultiZipWriter;
 import com.zoho.creator.dmo.backup.BackupLimitException;
-import com.zoho.creator.dmo.info.AppDataInfo;
+import com.zoho.creator.dmo.backup.AppDataInfo;
 import com.zoho.creator.dmo.info.Info;
 import com.zoho.creator.dmo.job.SplitJob;
 import com.zoho.creator.dmo.util.AppBackupRestoreConstants;

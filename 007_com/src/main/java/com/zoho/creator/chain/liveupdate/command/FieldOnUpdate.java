@@ -1,6 +1,6 @@
 package com.zoho.creator.chain.liveupdate.command;
 
-import com.adventnet.appcreator.actionutil.WorkflowExecution;
+import com.adventnet.appcreator.action.WorkflowExecution;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.ErrorMessage;
 import com.adventnet.appcreator.util.OnSubmitException;

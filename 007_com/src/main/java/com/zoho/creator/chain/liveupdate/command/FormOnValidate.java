@@ -1,6 +1,6 @@
 package com.zoho.creator.chain.liveupdate.command;
 
-import com.adventnet.appcreator.actionutil.WorkflowExecution;
+import com.adventnet.appcreator.action.WorkflowExecution;
 import com.adventnet.appcreator.applogs.AppLogsEnums;
 import com.adventnet.appcreator.applogs.AppLogsUtil;
 import com.adventnet.appcreator.newGenerateJS.ClientTaskJSONConstructor;

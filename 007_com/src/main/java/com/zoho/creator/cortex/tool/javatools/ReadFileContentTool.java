@@ -28,7 +28,7 @@ import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.filehandler.ImageHandler;
-import com.zoho.creator.filehandler.wrapper.ImageWrapper;
+import com.zoho.creator.zcfilehandler.wrapper.ImageWrapper;
 import com.zoho.creator.iengine.constants.aiservice.AIService;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAppResource;

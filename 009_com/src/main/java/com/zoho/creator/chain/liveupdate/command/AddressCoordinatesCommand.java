@@ -5,7 +5,7 @@ import com.zoho.creator.chain.liveupdate.context.FormRecordContext;
 import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
 import com.zoho.creator.integration.geocode.AddressHolder;
 import com.zoho.creator.integration.geocode.GeoCode;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -18,8 +18,8 @@ import com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions;
 import com.zoho.creator.entitymodel.appcreator.App_Workflows;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCWorkflows;
 
 import java.util.ArrayList;

@@ -15,8 +15,8 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.fileviewer.FileViewerEvents;
 import com.zoho.creator.live.dispatchaction.ImageCompression;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;

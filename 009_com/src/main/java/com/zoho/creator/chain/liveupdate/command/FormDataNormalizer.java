@@ -12,8 +12,8 @@ import com.zoho.creator.chain.liveupdate.context.FormRecordContext;
 import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.live.dispatchaction.ImageCompression;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.HashMap;
 import java.util.Hashtable;

@@ -13,7 +13,7 @@ import com.zoho.creator.chain.liveupdate.context.RecordContextMeta;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCResource;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 

@@ -6,7 +6,7 @@ import com.zoho.creator.chain.liveupdate.context.FormRecordContext;
 import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.HashMap;

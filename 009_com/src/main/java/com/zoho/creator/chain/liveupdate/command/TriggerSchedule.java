@@ -12,8 +12,8 @@ import com.zoho.creator.entitymodel.appcreator.Webhook_Integration;
 import com.zoho.creator.entitymodel.appcreator.ZC_PushNotification;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 

@@ -7,8 +7,8 @@ import com.zoho.creator.chain.liveupdate.util.CommonUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Script_Field;
 import com.zoho.creator.entitymodel.appcreator.Form_Script_Workflow;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCViewField;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.cpaimpl.conversation.postkey.RecordPostKey;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.regex.Pattern;
 

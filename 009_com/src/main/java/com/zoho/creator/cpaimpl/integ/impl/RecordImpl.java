@@ -11,8 +11,8 @@ import com.zoho.creator.cpa.query.RecordStore;
 import com.zoho.creator.cpaimpl.integ.process.RecordQueryAssist;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -8,7 +8,7 @@ import com.zoho.creator.iengine.dto.IntegResponseInfo;
 import com.zoho.creator.iengine.handler.ResponseHandler;
 import com.zoho.creator.iengine.manager.ModuleManager;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
-import com.zoho.creator.ipaas.util.ModuleQueryUtil;
+import com.zoho.creator.ipaas.creatorutil.ModuleQueryUtil;
 import com.zoho.creator.live.exception.report.IntegReportException;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.ZCView;

@@ -10,8 +10,8 @@ import com.zoho.creator.cpaimpl.util.IntegValidator;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
 import com.zoho.creator.ipaas.util.ModuleUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.zoho.creator.cpaimpl.tmodel.adapter;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.zoho.creator.cpa.clib.Pair;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 
 import java.util.List;

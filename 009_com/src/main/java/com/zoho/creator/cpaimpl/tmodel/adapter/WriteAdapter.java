@@ -2,7 +2,7 @@ package com.zoho.creator.cpaimpl.tmodel.adapter;
 
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.List;
 import java.util.Map;

@@ -20,7 +20,7 @@ import com.zoho.creator.cpaimpl.cursor.CRPKFetchCriteriaInfo;
 import com.zoho.creator.cpaimpl.cursor.LastRecordSortValues;
 import com.zoho.creator.cpaimpl.tmodel.process.TreeProcessor;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.Iterator;
 import java.util.List;

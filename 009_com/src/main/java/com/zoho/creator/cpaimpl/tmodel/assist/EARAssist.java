@@ -4,8 +4,8 @@ import com.adventnet.db.persistence.metadata.ColumnDefinition;
 import com.zoho.creator.cpa.exception.DataProcessRuntimeException;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.task.progress.TaskProgressNotification;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaimpl.util.EARConstants;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 /**
  * Pairs a form field with its existing column and a generated temp column of matching nullability.

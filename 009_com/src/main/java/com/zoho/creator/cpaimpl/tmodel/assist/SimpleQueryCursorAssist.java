@@ -8,7 +8,7 @@ import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpaimpl.cursor.CRCacheApi;
 import com.zoho.creator.cpaimpl.cursor.CRPKFetchCriteriaInfo;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.Optional;
 

@@ -37,7 +37,7 @@ import com.zoho.creator.cpaimpl.tmodel.process.FieldProcessor;
 import com.zoho.creator.cpaimpl.tmodel.process.TimeFieldProcessor;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaimpl.util.EARInternalUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.module.ModuleFieldType;
 import com.zoho.creator.metaobject.module.ZCModuleField;
 

@@ -5,7 +5,7 @@ import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 /**
  * Field node for a form-to-form relation. It joins the parent form to the referenced form through

@@ -13,7 +13,7 @@ import com.zoho.creator.cpa.query.ModuleRecordStore;
 import com.zoho.creator.cpa.query.RecordStore;
 import com.zoho.creator.cpaimpl.tmodel.process.TreeProcessor;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCRecordStore;
 import com.zoho.creator.metaobject.module.ZCModule;
 

@@ -10,8 +10,8 @@ import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.cpaimpl.tmodel.process.TreeProcessor;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCRecordStore;
 
 /**

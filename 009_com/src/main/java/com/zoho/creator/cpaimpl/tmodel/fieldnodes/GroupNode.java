@@ -5,7 +5,7 @@ import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 public class GroupNode extends FieldCollectionNode
 {

@@ -8,7 +8,7 @@ import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.cpaimpl.tmodel.process.TreeProcessor;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCRecordStore;
 import com.zoho.creator.metaobject.module.ZCModule;
 import com.zoho.creator.metaobject.module.ZCModuleField;

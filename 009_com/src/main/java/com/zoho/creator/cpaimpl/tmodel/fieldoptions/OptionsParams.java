@@ -15,7 +15,7 @@ import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaimpl.util.CPAValidator;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 
 import java.util.Map;

@@ -20,7 +20,7 @@ import com.zoho.creator.cpaimpl.tmodel.fieldoptions.digest.LODStartsAndContainsS
 import com.zoho.creator.cpaimpl.tmodel.fieldoptions.digest.OptionsDigest;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 
 import java.util.Map;

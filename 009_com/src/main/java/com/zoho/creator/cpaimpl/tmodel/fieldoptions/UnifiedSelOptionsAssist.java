@@ -27,8 +27,8 @@ import com.zoho.creator.cpaimpl.tmodel.fieldoptions.digest.LimitedOptionsDigest;
 import com.zoho.creator.cpaimpl.tmodel.fieldoptions.digest.OptionsDigest;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.Collections;

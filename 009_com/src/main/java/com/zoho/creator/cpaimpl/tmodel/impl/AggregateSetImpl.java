@@ -18,7 +18,7 @@ import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Select_Fields;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.ZCField;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.util.ArrayList;

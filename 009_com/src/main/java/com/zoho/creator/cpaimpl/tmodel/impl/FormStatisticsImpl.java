@@ -10,7 +10,7 @@ import com.zoho.creator.cpa.exception.LimitationException;
 import com.zoho.creator.cpa.interfaces.FormStatistics;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaimpl.util.CacheUtil;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.logging.Logger;
 

@@ -13,7 +13,7 @@ import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpaimpl.tmodel.assist.PostWriteToDo;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.zoho.creator.cpa.interfaces.StatisticsManager;
 import com.zoho.creator.cpaimpl.cache.CacheService;
 import com.zoho.creator.cpaimpl.cache.TwoLevelCache;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.concurrent.Callable;
 import java.util.logging.Level;

@@ -13,7 +13,7 @@ import com.zoho.creator.cpa.keyconstraint.meta.KCNotNullConstraintMeta;
 import com.zoho.creator.cpa.keyconstraint.meta.KCUniqueConstraintMeta;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpa.util.CPAUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.keyconstraint.KeyType;
 
 import java.util.ArrayList;

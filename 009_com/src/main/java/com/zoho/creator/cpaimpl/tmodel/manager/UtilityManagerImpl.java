@@ -17,8 +17,8 @@ import com.zoho.creator.cpaimpl.tmodel.process.KeyConstraintHandler;
 import com.zoho.creator.cpaimpl.tmodel.process.UserFieldHandler;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaimpl.util.CPAValidator;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.keyconstraint.KeyConstraintMeta;
 
 import java.util.ArrayList;

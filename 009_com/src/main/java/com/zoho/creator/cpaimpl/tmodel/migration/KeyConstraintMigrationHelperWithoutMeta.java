@@ -43,7 +43,7 @@ import com.zoho.creator.cpa.keyconstraint.IndexConstraintActionImpl;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.cpaimpl.tmodel.process.KeyConstraintHandler;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.formfield.LinkFieldMeta;
 import com.zoho.creator.metaobject.keyconstraint.ConstraintType;
 import com.zoho.creator.metaobject.keyconstraint.KeyType;

@@ -14,8 +14,8 @@ import com.zoho.creator.cpa.util.CPAConstants;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpaimpl.tmodel.assist.PostWriteToDo;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -44,8 +44,8 @@ import com.zoho.creator.cpaimpl.util.EARInternalUtil;
 import com.zoho.creator.cpaimpl.util.QueryUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Component_Group;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.sql.SQLException;
 import java.sql.Timestamp;

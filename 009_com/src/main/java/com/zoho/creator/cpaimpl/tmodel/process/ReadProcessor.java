@@ -42,7 +42,7 @@ import com.zoho.creator.cpaimpl.tmodel.queryhint.QueryHintUtil;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaimpl.util.CacheUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;

@@ -46,7 +46,7 @@ import com.zoho.creator.cpaimpl.util.externalcache.ExternalCachePool;
 import com.zoho.creator.cpaimpl.validator.AggregateQueryValidator;
 import com.zoho.creator.cpaimpl.validator.RecordQueryValidator;
 import com.zoho.creator.cpaimpl.validator.Validator;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,8 +21,8 @@ import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.app.FieldOptionsApp;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

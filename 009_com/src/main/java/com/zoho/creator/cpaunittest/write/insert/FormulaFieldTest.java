@@ -17,7 +17,7 @@ import com.zoho.creator.cpaimpl.util.UserContextUtil;
 import com.zoho.creator.cpaunittest.WriteTestFormHelper;
 import com.zoho.creator.cpaunittest.app.CPAWriteApp;
 import com.zoho.creator.cpaunittest.write.formpojo.FormulaFieldValues;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -34,8 +34,8 @@ import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.WriteTestFormHelper;
 import com.zoho.creator.cpaunittest.app.PostWriteSchedulesApp;
 import com.zoho.creator.cpaunittest.app.UTConstants;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.scheduler.common.ZCScheduler;
 
 import java.io.BufferedInputStream;

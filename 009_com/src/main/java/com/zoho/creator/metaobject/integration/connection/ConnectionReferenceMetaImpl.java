@@ -15,7 +15,7 @@ import com.zoho.creator.cda.access.db.ZCDataSet;
 import com.zoho.creator.iengine.constants.AppComponent;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.iam.rest.representation.DefaultResourceObject;
 import com.zoho.iam.rest.representation.ResourceObject;

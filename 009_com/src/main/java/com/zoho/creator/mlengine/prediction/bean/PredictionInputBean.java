@@ -2,7 +2,7 @@ package com.zoho.creator.mlengine.prediction.bean;
 
 import com.zoho.creator.edit.form.bean.FormBean;
 import com.zoho.creator.edit.util.BeanCreationUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.mlengine.utils.ZiaUtils;
 import com.zoho.creator.packages.v2.form.FormSchedulesHolder;
 

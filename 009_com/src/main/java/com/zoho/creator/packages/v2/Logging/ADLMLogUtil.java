@@ -9,7 +9,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.cda.access.db.CDACriteria;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.packages.v2.Logging.handler.ADLMEventTimingLogHandler;
 
 import java.io.BufferedReader;

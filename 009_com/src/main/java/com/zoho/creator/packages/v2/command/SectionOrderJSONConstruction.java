@@ -4,7 +4,7 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.persistence.Row;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.edit.util.SectionUtil;
 import com.zoho.creator.packages.v2.Exception.ADLMError;

@@ -2,7 +2,7 @@ package com.zoho.creator.packages.v2.command;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.packages.v2.Logging.ADLMLogUtil;
 import com.zoho.creator.packages.v2.chain.ADLMChainCommand;

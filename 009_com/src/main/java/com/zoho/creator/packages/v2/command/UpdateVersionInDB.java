@@ -19,7 +19,7 @@ import com.zoho.creator.environment.metaobject.ZCPublishedComponent;
 import com.zoho.creator.featureprop.FormProperty;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.packages.v2.Exception.ADLMError;
 import com.zoho.creator.packages.v2.Exception.GenerationException;
 import com.zoho.creator.packages.v2.Exception.HandledADLMException;

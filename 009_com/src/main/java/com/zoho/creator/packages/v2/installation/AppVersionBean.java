@@ -1,6 +1,6 @@
 package com.zoho.creator.packages.v2.installation;
 
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.deluge.dszip.AppDSOperations;
 import com.zoho.creator.deluge.dszip.DSZipMetaEntity;
 import com.zoho.creator.environment.metaobject.DeploymentAppVersion;

@@ -2,7 +2,7 @@ package com.zoho.creator.packages.v2.packageCompPublisher;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.persistence.Row;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.edit.util.FieldPosition;
 import com.zoho.creator.edit.util.PopulationUtil;

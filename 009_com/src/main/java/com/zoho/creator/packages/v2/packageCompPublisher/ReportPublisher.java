@@ -2,7 +2,7 @@ package com.zoho.creator.packages.v2.packageCompPublisher;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.persistence.Row;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.packages.v2.installation.AppVersionBean;
 import com.zoho.creator.packages.v2.installation.postProcess.RevertHandler;
 import com.zoho.creator.packages.v2.patchMeta.AppMeta;

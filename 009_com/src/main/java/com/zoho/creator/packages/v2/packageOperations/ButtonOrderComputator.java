@@ -3,7 +3,7 @@ package com.zoho.creator.packages.v2.packageOperations;
 import com.zoho.creator.entitymodel.appcreator.Form_Button;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.v2.patchMeta.AppMeta;
 
 import java.util.LinkedHashMap;

@@ -4,7 +4,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.edit.util.FieldPosition;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.v2.patchMeta.AppMeta;
 
 import java.util.LinkedHashMap;

@@ -1,7 +1,7 @@
 package com.zoho.creator.packages.v2.packageOperations;
 
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.v2.patchObjects.FormFieldOrderPatch;
 import com.zoho.creator.packages.v2.patchObjects.FormFieldPatch;
 import com.zoho.creator.packages.v2.patchObjects.FormPatch;

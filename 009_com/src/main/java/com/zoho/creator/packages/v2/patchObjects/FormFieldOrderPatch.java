@@ -9,8 +9,8 @@ import com.zoho.creator.environment.metaobject.ZCDeletedComponentTracking;
 import com.zoho.creator.environment.metaobject.ZCPublishedComponent;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.packages.v2.util.PackageConstants.PackageComponentTypes;
 import com.zoho.creator.packages.v2.util.PackageConstants.PatchStatus;
 

@@ -16,7 +16,7 @@ import com.zoho.creator.environment.metaobject.ZCDeletedComponentTracking;
 import com.zoho.creator.environment.metaobject.ZCPublishedComponent;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.v2.util.PackageConstants.FormType;
 import com.zoho.creator.packages.v2.util.PackageConstants.PackageComponentTypes;
 import com.zoho.creator.packages.v2.util.PackageConstants.PatchStatus;

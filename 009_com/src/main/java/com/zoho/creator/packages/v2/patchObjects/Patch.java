@@ -6,7 +6,7 @@ import com.zoho.creator.environment.metaobject.ZCPublishedComponent;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.packages.v2.util.DependencyHolder;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 import com.zoho.creator.packages.v2.util.PackageConstants.PackageComponentTypes;

@@ -4,7 +4,7 @@ import com.zoho.creator.entitymodel.appcreator.Deleted_Component_Tracking;
 import com.zoho.creator.entitymodel.appcreator.Published_Component;
 import com.zoho.creator.environment.metaobject.ZCPublishedComponent;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCTemplate;
 import com.zoho.creator.packages.v2.util.PackageConstants.PackageComponentTypes;
 import com.zoho.creator.packages.v2.util.PackageConstants.PatchStatus;

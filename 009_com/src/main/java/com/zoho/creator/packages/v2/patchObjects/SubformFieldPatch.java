@@ -1,7 +1,7 @@
 package com.zoho.creator.packages.v2.patchObjects;
 
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 
 /**

@@ -17,7 +17,7 @@ import com.zoho.creator.entitymodel.appcreator.Approval;
 import com.zoho.creator.entitymodel.appcreator.Published_Component;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.approval.ZCApproval;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 

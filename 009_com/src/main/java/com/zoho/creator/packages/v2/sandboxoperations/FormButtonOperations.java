@@ -14,7 +14,7 @@ import com.zoho.creator.entitymodel.appcreator.Form_Button;
 import com.zoho.creator.entitymodel.appcreator.Published_Component;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.entitymodel.appcreator.Published_Component;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 
 import java.util.ArrayList;

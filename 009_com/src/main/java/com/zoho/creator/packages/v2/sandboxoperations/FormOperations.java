@@ -11,7 +11,7 @@ import com.zoho.creator.entitymodel.appcreator.Page_Component;
 import com.zoho.creator.entitymodel.appcreator.Published_Component;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 

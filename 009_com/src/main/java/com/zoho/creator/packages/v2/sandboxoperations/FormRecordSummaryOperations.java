@@ -8,7 +8,7 @@ import com.zoho.creator.entitymodel.appcreator.Published_Component;
 import com.zoho.creator.entitymodel.appcreator.Template_Config;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCTemplate;
 import com.zoho.creator.packages.v2.patchObjects.Patch;
 import com.zoho.creator.packages.v2.util.PackageConstants;

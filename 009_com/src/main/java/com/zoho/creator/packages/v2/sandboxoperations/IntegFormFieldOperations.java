@@ -2,8 +2,8 @@ package com.zoho.creator.packages.v2.sandboxoperations;
 
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 
 import java.util.ArrayList;

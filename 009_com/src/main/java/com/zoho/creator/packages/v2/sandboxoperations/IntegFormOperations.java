@@ -4,7 +4,7 @@ import com.zoho.creator.entitymodel.appcreator.Form_Device_Config;
 import com.zoho.creator.entitymodel.appcreator.Page_Component;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.zoho.creator.packages.v2.util;
 
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
-import com.zoho.creator.cda.access.file.CreatorFolderAPI;
+import com.zoho.creator.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFolderAPI;
 
 import java.util.List;
 import java.util.logging.Level;

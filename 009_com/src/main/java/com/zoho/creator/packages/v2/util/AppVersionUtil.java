@@ -1,7 +1,7 @@
 package com.zoho.creator.packages.v2.util;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.environment.metaobject.DeploymentAppVersion;
 import com.zoho.creator.packages.error.PatchException;
 

@@ -18,7 +18,7 @@ import com.zoho.creator.filehandler.FileHandler;
 import com.zoho.creator.filehandler.ImageHandler;
 import com.zoho.creator.filehandler.validator.ImageValidator;
 import com.zoho.creator.filehandler.wrapper.FileWrapper;
-import com.zoho.creator.filehandler.wrapper.ImageWrapper;
+import com.zoho.creator.zcfilehandler.wrapper.ImageWrapper;
 import com.zoho.creator.fileviewer.FileViewerEvents;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCDBFormField;

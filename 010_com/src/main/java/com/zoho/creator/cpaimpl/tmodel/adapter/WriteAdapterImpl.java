@@ -44,7 +44,7 @@ import com.zoho.creator.deluge.live.DelugeSystemProps;
 import com.zoho.creator.deluge.live.LiveAppData;
 import com.zoho.creator.deluge.live.LiveFormData;
 import com.zoho.creator.edit.application.deluge.DelugeAppBean;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Form_Events;
 import com.zoho.creator.entitymodel.appcreator.Form_Component_Group;

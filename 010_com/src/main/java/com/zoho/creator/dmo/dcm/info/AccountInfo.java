@@ -1,6 +1,6 @@
 package com.zoho.creator.dmo.dcm.info;
 
-import com.zoho.creator.dmo.dcm.model.CDataAdapter;
+import com.zoho.creator.dmo.util.CDataAdapter;
 
 import jakarta.xml.bind.annotation.XmlAccessType;
 import jakarta.xml.bind.annotation.XmlAccessorType;

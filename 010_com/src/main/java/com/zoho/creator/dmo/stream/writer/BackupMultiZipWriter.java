@@ -7,7 +7,7 @@ import com.zoho.creator.dmo.backup.AccountBackupSplitJob;
 import com.zoho.creator.dmo.backup.AppBackupSplitJob;
 import com.zoho.creator.dmo.backup.BackupLimitException;
 import com.zoho.creator.dmo.backup.BatchFetchDetails;
-import com.zoho.creator.dmo.info.AppDataInfo;
+import com.zoho.creator.dmo.backup.AppDataInfo;
 import com.zoho.creator.dmo.info.Info;
 import com.zoho.creator.dmo.job.SplitJob;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;

@@ -24,7 +24,7 @@ import com.zoho.creator.entitymodel.appcreator.Kanban_Custom_Filter_Criteria;
 import com.zoho.creator.featureprop.KanbanProperty;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCViewField;
 import com.zoho.creator.packages.util.AppUpdateManager;

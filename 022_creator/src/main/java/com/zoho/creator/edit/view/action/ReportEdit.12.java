@@ -32,7 +32,7 @@ import com.zoho.creator.edit.view.util.ReportIntegClient;
 import com.zoho.creator.entitymodel.appcreator.Application_Page;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.ml.dev.ZiaDev;
 import com.zoho.creator.packages.util.AppUpdateManager;

@@ -29,7 +29,7 @@ import com.zoho.creator.entitymodel.appcreator.ZC_Report_Legend_Position;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAnalyticsReport;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCViewField;
 import com.zoho.creator.packages.util.AppUpdateManager;

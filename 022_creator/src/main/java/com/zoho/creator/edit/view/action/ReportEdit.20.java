@@ -31,7 +31,7 @@ import com.zoho.creator.iengine.constants.Connections;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCViewField;
 import com.zoho.creator.packages.util.AppUpdateManager;

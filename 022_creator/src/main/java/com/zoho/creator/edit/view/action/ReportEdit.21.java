@@ -24,7 +24,7 @@ import com.zoho.creator.entitymodel.workengine.Workflow_Templates;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCFunctions;
 import com.zoho.creator.metaobject.ZCView;
 import java.util.ArrayList;

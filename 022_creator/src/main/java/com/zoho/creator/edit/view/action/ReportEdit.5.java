@@ -18,7 +18,7 @@ import com.zoho.creator.edit.view.layout.ViewBlock;
 import com.zoho.creator.entitymodel.appcreator.ZC_Report_Device_Config;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCReportTemplate;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCViewField;

@@ -3,8 +3,8 @@ package com.zoho.creator.edit.blueprint.interfaces;
 import com.zoho.creator.edit.blueprint.bean.BlueprintBean;
 import com.zoho.creator.edit.blueprint.bean.SingleTransitionBean;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.List;
 import java.util.Locale;

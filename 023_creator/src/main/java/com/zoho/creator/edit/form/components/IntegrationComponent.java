@@ -23,8 +23,8 @@ import com.zoho.creator.iengine.dao.datasource.ZCDataSourceField;
 import com.zoho.creator.ipaas.util.ModuleUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.zoho.creator.edit.view.layout;
 
 import com.adventnet.appcreator.util.HtmlParser;
 import com.adventnet.iam.xss.IAMEncoder;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCViewField;
 
 import java.util.HashMap;

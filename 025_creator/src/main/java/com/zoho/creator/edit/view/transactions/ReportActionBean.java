@@ -6,7 +6,7 @@ import com.adventnet.persistence.DataObject;
 import com.zoho.creator.edit.view.View;
 import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.entitymodel.appcreator.AppCreator_Reports;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;

@@ -10,7 +10,7 @@ import com.zoho.creator.deluge.util.DelugeScriptHandler;
 import com.zoho.creator.deluge.util.DelugeUtil;
 import com.zoho.creator.edit.action.interfaces.WorkflowOperationsBean;
 import com.zoho.creator.edit.application.bean.ApplicationBean;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.edit.util.WorkflowUtil;
 import com.zoho.creator.edit.workflow.bean.IdeModuleInfo;

@@ -6,7 +6,7 @@ import com.adventnet.persistence.Row;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCUsers;
 import com.zoho.creator.packages.v2.util.PackageUtil;
 import com.zoho.iam.rest.ICRESTResourceHandler;

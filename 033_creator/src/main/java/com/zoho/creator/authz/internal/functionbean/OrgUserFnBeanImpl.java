@@ -1,7 +1,7 @@
 package com.zoho.creator.authz.internal.functionbean;
 
 import com.zoho.creator.authz.account.org.admin.AdminOperations;
-import com.zoho.creator.authz.account.org.user.OrgUser;
+import com.zoho.creator.authz.user.OrgUser;
 import com.zoho.creator.authz.account.org.user.operation.AddOrgUserOperation;
 import com.zoho.creator.authz.account.org.user.operation.DeleteOrgUserOperation;
 import com.zoho.creator.authz.account.org.user.operation.OrgUserStatusOperation;

@@ -4,7 +4,7 @@ import com.adventnet.appcreator.bean.ConnectionBean;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataObject;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.operations.ReportOperationsBean;
 

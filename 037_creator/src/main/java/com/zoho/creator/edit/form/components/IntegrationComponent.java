@@ -24,8 +24,8 @@ import com.zoho.creator.iengine.util.BasicServiceConfig;
 import com.zoho.creator.ipaas.creatorutil.ModuleUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;

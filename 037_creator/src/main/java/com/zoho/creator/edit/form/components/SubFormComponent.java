@@ -24,8 +24,8 @@ import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.edit.util.FormPopulationUtil;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.util.FeatureUtil;
 
 import java.sql.Timestamp;

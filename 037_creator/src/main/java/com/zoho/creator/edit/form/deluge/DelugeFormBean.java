@@ -10,7 +10,7 @@ import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.v2.form.FormSchedulesHolder;
 import com.zoho.creator.packages.v2.form.FormTableDetailsHolder;
 import com.zoho.creator.packages.v2.form.operation.FormDSHolderOperations;

@@ -4,7 +4,7 @@ import com.adventnet.appcreator.util.ConfigUtil;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.edit.util.ViewConstants;
 import com.zoho.creator.form.util.FormFieldMetaUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCViewField;
 
 import java.io.File;

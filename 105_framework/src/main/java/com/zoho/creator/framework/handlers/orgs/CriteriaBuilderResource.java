@@ -3,7 +3,7 @@ package com.zoho.creator.framework.handlers.orgs;
 import com.adventnet.iam.security.SecurityUtil;
 import com.zoho.creator.criteriabuilder.object.CriteriaBuilder;
 import com.zoho.creator.criteriabuilder.util.CriteriaBuilderResourceUtil;
-import com.zoho.creator.criteriabuilder.util.CriteriaBuilderUtil;
+import com.adventnet.appcreator.util.criteriabuilderutils.CriteriaBuilderUtil;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.instance.ZCForm;

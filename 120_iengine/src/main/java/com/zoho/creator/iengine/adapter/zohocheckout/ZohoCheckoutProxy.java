@@ -1,7 +1,7 @@
 package com.zoho.creator.iengine.adapter.zohocheckout;
 
-import com.zoho.creator.iengine.adapter.org.ServiceOrg;
-import com.zoho.creator.iengine.adapter.org.ServiceProxy;
+import com.zoho.creator.iengine.adapter.ServiceOrg;
+import com.zoho.creator.iengine.adapter.ServiceProxy;
 import com.zoho.creator.iengine.client.IEClientInfo;
 import com.zoho.creator.iengine.client.IEClientProperties;
 import com.zoho.creator.iengine.client.IEClientServiceInfo;

@@ -1,7 +1,7 @@
 package com.zoho.creator.iengine.integrator.analytics;
 
 import com.adventnet.zoho.client.report.ServerException;
-import com.zoho.creator.iengine.adapter.org.ServiceOrg;
+import com.zoho.creator.iengine.adapter.ServiceOrg;
 import com.zoho.creator.iengine.client.IEClientProperties;
 import com.zoho.creator.iengine.client.IEClientServiceInfo;
 import com.zoho.creator.iengine.client.IEClientServiceInterface;

@@ -1,7 +1,7 @@
 package com.zoho.creator.iengine.integrator.analytics;
 
 import com.adventnet.zoho.client.report.ServerException;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.iengine.query.BaseQuery;
 import com.zoho.creator.iengine.resource.analytics.DatabaseAPI;
 

@@ -1,7 +1,7 @@
 package com.zoho.creator.iengine.adapter.zohoflow;
 
-import com.zoho.creator.iengine.adapter.org.ServiceOrg;
-import com.zoho.creator.iengine.adapter.org.ServiceProxy;
+import com.zoho.creator.iengine.adapter.ServiceOrg;
+import com.zoho.creator.iengine.adapter.ServiceProxy;
 import com.zoho.creator.iengine.client.IEClientAccountsInfo;
 import com.zoho.creator.iengine.constants.APIConstants;
 import com.zoho.creator.iengine.constants.ConnectionConstants;

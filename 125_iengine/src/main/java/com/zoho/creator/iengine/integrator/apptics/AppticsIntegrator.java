@@ -1,6 +1,6 @@
 package com.zoho.creator.iengine.integrator.apptics;
 
-import com.zoho.creator.iengine.adapter.org.ServiceOrg;
+import com.zoho.creator.iengine.adapter.ServiceOrg;
 import com.zoho.creator.iengine.client.IEClientAccountsInfo;
 import com.zoho.creator.iengine.client.IEClientServiceInfo;
 import com.zoho.creator.iengine.client.IEClientServiceInterface;

@@ -5,7 +5,7 @@ import com.zoho.creator.authorization.Variables;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Collection;
 import java.util.Iterator;

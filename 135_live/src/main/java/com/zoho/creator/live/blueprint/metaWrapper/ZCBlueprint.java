@@ -13,7 +13,7 @@ import com.zoho.creator.cda.access.db.CDACriteria;
 import com.zoho.creator.edit.blueprint.util.BlueprintUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.blueprint.BlueprintMeta;
 import com.zoho.creator.metaobject.blueprint.StageMeta;
 

@@ -1,7 +1,7 @@
 package com.zoho.creator.live.blueprint.operation;
 
 import com.zoho.creator.live.blueprint.metaWrapper.ZCBlueprint;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.List;
 

@@ -29,8 +29,8 @@ import com.zoho.creator.edit.blueprint.BlueprintConstants;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.live.blueprint.metaWrapper.ZCBlueprint;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Iterator;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.zoho.creator.live.blueprint.operation;
 
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import com.zoho.creator.live.blueprint.BlueprintLiveUtil;
 import com.zoho.creator.live.blueprint.metaWrapper.ZCBlueprint;
 import com.zoho.creator.live.blueprint.metaWrapper.ZCTransition;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -26,7 +26,7 @@ import com.zoho.creator.edit.blueprint.BlueprintConstants;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package com.zoho.creator.live.blueprint.operation;
 import com.zoho.creator.live.blueprint.BlueprintLiveUtil;
 import com.zoho.creator.live.blueprint.metaWrapper.ZCBlueprint;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.Collections;
 import java.util.Iterator;

@@ -20,7 +20,7 @@ import com.zoho.creator.live.util.LiveFormUtil;
 import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 
 import java.util.HashSet;

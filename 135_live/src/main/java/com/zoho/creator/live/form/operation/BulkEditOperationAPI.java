@@ -3,7 +3,7 @@ package com.zoho.creator.live.form.operation;
 import com.zoho.creator.live.dao.RendererCons;
 import com.zoho.creator.live.form.FieldFilter;
 import com.zoho.creator.live.form.FormLiveContext;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.Iterator;
 

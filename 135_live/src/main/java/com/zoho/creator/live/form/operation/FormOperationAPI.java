@@ -21,7 +21,7 @@ import com.zoho.creator.live.processor.FormRowProcessor;
 import com.zoho.creator.live.request.FormAttribute;
 import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.zoho.creator.live.report.data;
 
 import com.zoho.creator.cpa.interfaces.Record;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCViewField;
 
 public abstract class AbstractFormatter<M> implements DisplayFormatter<M>{

@@ -4,7 +4,7 @@ import com.adventnet.iam.xss.IAMEncoder;
 import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.edit.util.ViewConstants;
 import com.zoho.creator.live.util.LiveUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCViewField;
 
 import java.util.ArrayList;

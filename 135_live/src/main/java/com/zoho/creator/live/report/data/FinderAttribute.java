@@ -3,7 +3,7 @@ package com.zoho.creator.live.report.data;
 import com.zoho.creator.edit.view.layout.DataBlock;
 import com.zoho.creator.edit.view.layout.ViewBlock;
 import com.zoho.creator.live.request.ViewAttribute;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCReportTemplate;
 import com.zoho.creator.metaobject.ZCView;
 

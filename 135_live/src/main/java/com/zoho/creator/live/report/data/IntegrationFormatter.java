@@ -1,7 +1,7 @@
 package com.zoho.creator.live.report.data;
 
 import com.adventnet.appcreator.integration.util.ZohoIntegrationUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCViewField;
 
 import org.apache.commons.lang.StringEscapeUtils;

@@ -1,7 +1,7 @@
 package com.zoho.creator.live.report.data;
 
 import com.adventnet.appcreator.util.HtmlParser;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 class MultiLineFormatter<M> extends DefaultFormatter<M> {
 	protected MultiLineFormatter(M meta) throws Exception {

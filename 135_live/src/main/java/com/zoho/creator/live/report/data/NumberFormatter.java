@@ -1,7 +1,7 @@
 package com.zoho.creator.live.report.data;
 
 import com.adventnet.appcreator.util.BusinessUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.math.BigDecimal;
 

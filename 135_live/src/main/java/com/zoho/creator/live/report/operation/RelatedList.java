@@ -12,7 +12,7 @@ import com.zoho.creator.live.request.CreatorAttribute;
 import com.zoho.creator.live.request.ViewAttribute;
 import com.zoho.creator.live.template.CreatorTemplate;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCReportTemplate;
 import com.zoho.creator.metaobject.ZCView;
 

@@ -3,7 +3,7 @@ package com.zoho.creator.page.test.util;
 import com.adventnet.appcreator.util.ConfigUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.page.util.ElementConfigUtil;
 import com.zoho.creator.page.util.PagesUtil;
 

@@ -42,7 +42,7 @@ import com.zoho.creator.filehandler.ImageHandler;
 import com.zoho.creator.filehandler.compressor.CompressionInfo;
 import com.zoho.creator.filehandler.compressor.ImageCompressor;
 import com.zoho.creator.filehandler.wrapper.FileWrapper;
-import com.zoho.creator.filehandler.wrapper.ImageWrapper;
+import com.zoho.creator.zcfilehandler.wrapper.ImageWrapper;
 import com.zoho.creator.filestorage.impl.BarcodeStorageImpl;
 import com.zoho.creator.live.download.FileProcessor;
 import com.zoho.creator.live.util.LiveFormUtil;

@@ -8,8 +8,8 @@ import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCClientApplication;
 import com.zoho.creator.zcapi.framework.ApiExecutor;
 import com.zoho.creator.zcapi.framework.ApiRequestParser;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception.ApiV2ErrorCodes;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception.ApiV2ErrorCodes;
 
 import java.util.Iterator;
 import java.util.logging.Level;

@@ -8,7 +8,7 @@ import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.zcapi.framework.ApiExecutor;
 import com.zoho.creator.zcapi.framework.ApiRequestParser;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 
 import javax.servlet.ServletInputStream;
 

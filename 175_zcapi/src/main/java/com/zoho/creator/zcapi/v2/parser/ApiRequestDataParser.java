@@ -2,7 +2,7 @@ package com.zoho.creator.zcapi.v2.parser;
 
 import com.zoho.creator.chain.context.BaseContext;
 import com.zoho.creator.zcapi.v2.actions.ApiUrlHandler;
-import com.zoho.creator.zcapi.v2.exception.APIV2Exception;
+import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 
 import java.util.Iterator;
 import java.util.List;

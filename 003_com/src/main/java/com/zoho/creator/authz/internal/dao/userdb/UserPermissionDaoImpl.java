@@ -23,7 +23,7 @@ import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.commons.exception.sql.ZCLSQLException;
 import com.zoho.creator.authz.account.User;
-import com.zoho.creator.authz.account.org.user.OrgUser;
+import com.zoho.creator.authz.user.OrgUser;
 import com.zoho.creator.authz.dao.userdb.UserPermissionDao;
 import com.zoho.creator.cda.CreatorDataAccess;
 

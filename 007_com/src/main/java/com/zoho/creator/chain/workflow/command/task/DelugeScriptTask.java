@@ -1,6 +1,6 @@
 package com.zoho.creator.chain.workflow.command.task;
 
-import com.adventnet.appcreator.actionutil.WorkflowExecution;
+import com.adventnet.appcreator.action.WorkflowExecution;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.authorization.util.CreatorIAMUtil;

@@ -7,8 +7,8 @@ import com.zoho.creator.cpa.interfaces.RecordSet;
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.usagelimit.RecordCountUtil;
 
 import java.sql.Timestamp;

@@ -7,7 +7,7 @@ import com.zoho.creator.chain.workflow.context.WorkflowContext;
 import com.zoho.creator.edit.util.WorkflowUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.scheduler.workflow.ScheduleWorkflowUtil;
 

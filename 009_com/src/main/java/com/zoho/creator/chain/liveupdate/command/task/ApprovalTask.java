@@ -17,7 +17,7 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.Approval;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.metaobject.approval.ApprovalStep;
 import com.zoho.creator.metaobject.approval.ZCApproval;

@@ -11,7 +11,7 @@ import com.zoho.creator.live.blueprint.operation.BlueprintJob;
 import com.zoho.creator.live.blueprint.operation.BlueprintJobImpl;
 import com.zoho.creator.live.transformers.FormBaseRecords;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.zoho.creator.chain.liveupdate.command.task;
 
 import com.zoho.creator.cpa.manager.QueryManager;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.pricing.usagelimit.RecordCountUtil;
 
 import java.util.List;

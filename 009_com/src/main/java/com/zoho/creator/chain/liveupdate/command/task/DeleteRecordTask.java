@@ -21,8 +21,8 @@ import com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions;
 import com.zoho.creator.live.blueprint.operation.BlueprintBulkOperation;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.scheduler.workflow.ScheduleWorkflowUtil;
 
 import java.util.ArrayList;

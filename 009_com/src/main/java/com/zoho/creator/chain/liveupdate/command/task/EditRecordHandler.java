@@ -6,8 +6,8 @@ import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.util.CPAEnums;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.sql.Timestamp;
 import java.util.Iterator;

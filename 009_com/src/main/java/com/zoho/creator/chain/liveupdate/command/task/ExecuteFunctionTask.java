@@ -22,7 +22,7 @@ import com.zoho.creator.deluge.util.DelugeUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.live.util.WorkflowVars;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.deluge.execute.Resultant;

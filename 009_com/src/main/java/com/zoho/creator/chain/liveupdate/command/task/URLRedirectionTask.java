@@ -6,7 +6,7 @@ import com.zoho.creator.edit.util.WorkflowUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions;
 import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 
 import java.util.Map;

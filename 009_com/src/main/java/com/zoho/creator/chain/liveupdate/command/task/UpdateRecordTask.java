@@ -16,7 +16,7 @@ import com.zoho.creator.edit.util.WorkflowUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.scheduler.workflow.ScheduleWorkflowUtil;
 

@@ -17,7 +17,7 @@ import com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions;
 import com.zoho.creator.entitymodel.appcreator.MyUsers;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAccount;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCResource;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCWorkflows;

@@ -12,7 +12,7 @@ import com.zoho.creator.executionlimit.ExecutionLimit;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.iengine.exception.ValidationException;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pricing.UpdatePlanImpl;

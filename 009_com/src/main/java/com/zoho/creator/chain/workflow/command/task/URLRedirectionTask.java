@@ -6,7 +6,7 @@ import com.zoho.creator.chain.workflow.context.WorkflowContext;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 
 import java.util.logging.Logger;

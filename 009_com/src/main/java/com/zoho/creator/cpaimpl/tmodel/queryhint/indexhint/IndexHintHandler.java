@@ -25,7 +25,7 @@ import com.zoho.creator.cpa.queryhint.fingerprint.QueryFingerprint;
 import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.cpa.util.function.Timer;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.keyconstraint.KeyConstraintMeta;
 
 import java.util.ArrayList;

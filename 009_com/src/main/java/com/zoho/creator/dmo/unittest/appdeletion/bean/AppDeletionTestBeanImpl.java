@@ -10,7 +10,7 @@ import com.zoho.creator.dmo.delete.DeleteAppParams;
 import com.zoho.creator.dmo.restore.RestoreAppParams;
 import com.zoho.creator.dmo.unittest.appdeletion.util.AppDeletionTestConstants;
 import com.zoho.creator.dmo.unittest.appdeletion.util.AppDeletionTestUtil;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;

@@ -2,7 +2,7 @@ package com.zoho.creator.dmo.unittest.backuprestore.bulk;
 
 import com.adventnet.mfw.bean.BeanUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.BulkTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 
 import org.junit.After;
 import org.junit.Before;

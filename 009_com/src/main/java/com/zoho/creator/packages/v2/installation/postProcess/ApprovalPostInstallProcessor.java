@@ -2,7 +2,7 @@ package com.zoho.creator.packages.v2.installation.postProcess;
 
 import com.zoho.creator.approval.ApprovalUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.v2.installation.schedule.PublishScheduleData;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import com.zoho.creator.iengine.exception.ResourceException;
 import com.zoho.creator.iengine.integrator.zohocheckout.PaymentPageIntegrator;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.packages.v2.Exception.ADLMError;
 import com.zoho.creator.packages.v2.Exception.HandledADLMException;

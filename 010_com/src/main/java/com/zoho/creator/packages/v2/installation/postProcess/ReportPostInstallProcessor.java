@@ -23,7 +23,7 @@ import com.zoho.creator.edit.view.bean.PivotColumn;
 import com.zoho.creator.edit.view.bean.ReportBean;
 import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.iengine.constants.analytics.ReportsConstants;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAnalyticsTableField;
 import com.zoho.creator.metaobject.ZCApplication;

@@ -9,8 +9,8 @@ import com.datastax.driver.core.utils.UUIDs;
 import com.zoho.creator.edit.audittrial.AuditDataFormatter;
 import com.zoho.creator.edit.audittrial.AuditTrialUtil;
 import com.zoho.creator.edit.audittrial.AuditTrialUtil.AuditTrailCons;
-import com.zoho.creator.metaobject.ZCForm;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.text.DateFormat;

@@ -5,7 +5,7 @@ import com.adventnet.iam.security.SecurityUtil;
 import com.zoho.creator.edit.audittrial.AuditOperation;
 import com.zoho.creator.edit.audittrial.recordaudit.RecordAuditOperation;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.iam.rest.ICRESTResourceHandler;
 import com.zoho.iam.rest.ICRESTUri;
 import com.zoho.iam.rest.exception.ICRESTException;

@@ -1,7 +1,7 @@
 package com.zoho.creator.framework.handlers.orgs.criteriabuilder;
 
 import com.adventnet.iam.security.SecurityUtil;
-import com.zoho.creator.criteriabuilder.util.CriteriaBuilderForm;
+import com.zoho.creator.criteriabuilder.form.CriteriaBuilderForm;
 import com.zoho.iam.rest.ICRESTResourceHandler;
 import com.zoho.iam.rest.ICRESTUri;
 import com.zoho.iam.rest.exception.ICRESTException;

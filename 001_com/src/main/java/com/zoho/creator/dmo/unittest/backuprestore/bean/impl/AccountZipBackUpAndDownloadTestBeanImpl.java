@@ -4,7 +4,7 @@ import com.adventnet.appcreator.util.ConfigUtil;
 import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.dmo.api.BackupRestoreStratusAPI;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.AccountZipBackUpAndDownloadTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.UTZipFile;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;

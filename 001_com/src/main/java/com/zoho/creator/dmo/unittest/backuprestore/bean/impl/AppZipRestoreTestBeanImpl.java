@@ -9,7 +9,7 @@ import com.zoho.creator.dmo.restore.AppRestoreSingleTaskJob;
 import com.zoho.creator.dmo.storagelocation.StratusStorageLocation;
 import com.zoho.creator.dmo.storagelocation.ZFSStorageLocation;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.AppZipRestoreTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums.RestoreParam;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums.BackupMethod;

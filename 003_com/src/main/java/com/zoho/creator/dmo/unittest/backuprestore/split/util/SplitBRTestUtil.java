@@ -12,7 +12,7 @@ import com.zoho.creator.dmo.unittest.backuprestore.split.UTApp;
 import com.zoho.creator.dmo.unittest.backuprestore.split.UTForm;
 import com.zoho.creator.dmo.unittest.backuprestore.split.UTMSOption;
 import com.zoho.creator.dmo.unittest.backuprestore.split.comparator.AccountDataComparator;
-import com.zoho.creator.dmo.unittest.backuprestore.split.dataAccess.SplitBackupRestoreTestBean;
+import com.zoho.creator.dmo.unittestutil.split.dataAccess.SplitBackupRestoreTestBean;
 import com.zoho.creator.metaobject.impl.ZCDBFormFieldImpl;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 

@@ -12,7 +12,7 @@ import com.zoho.creator.dmo.api.BackupRestoreStratusApiImpl;
 import com.zoho.creator.dmo.backup.AppBackupSingleTaskJob;
 import com.zoho.creator.dmo.download.DownloadAppParams;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.AppZipBackUpAndDownloadTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.UTZipFile;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums.BackupMethod;

@@ -10,7 +10,7 @@ import com.zoho.creator.dmo.download.DownloadAppParams;
 import com.zoho.creator.dmo.manager.BackupRestoreManager;
 import com.zoho.creator.dmo.restore.RestoreAppParams;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.BulkTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.UTZipFile;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums.BackupMethod;

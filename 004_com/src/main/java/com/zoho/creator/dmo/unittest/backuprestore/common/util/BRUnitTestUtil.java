@@ -11,7 +11,7 @@ import com.zoho.creator.dmo.download.AppDownloadStream;
 import com.zoho.creator.dmo.download.DownloadAccountParams;
 import com.zoho.creator.dmo.download.DownloadAppParams;
 import com.zoho.creator.dmo.manager.BackupRestoreManager;
-import com.zoho.creator.dmo.unittest.backuprestore.common.account.bean.interfaces.AccountBean;
+import com.zoho.creator.dmo.unittestutil.account.bean.interfaces.AccountBean;
 import com.zoho.creator.dmo.util.AccountBackupRestoreConstants;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.AppUserDetails;

@@ -11,7 +11,7 @@ import com.zoho.creator.dmo.download.BackupDownloadParams;
 import com.zoho.creator.dmo.storagelocation.StratusStorageLocation;
 import com.zoho.creator.dmo.storagelocation.ZFSStorageLocation;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.AppZipBackUpAndDownloadTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.UTZipFile;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;

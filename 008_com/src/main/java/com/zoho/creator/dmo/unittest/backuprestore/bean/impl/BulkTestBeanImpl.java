@@ -11,7 +11,7 @@ import com.zoho.creator.dmo.restore.AppRestoreSingleTaskJob;
 import com.zoho.creator.dmo.storagelocation.DiskStorageLocation;
 import com.zoho.creator.dmo.storagelocation.StratusStorageLocation;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.BulkTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.UTZipFile;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;

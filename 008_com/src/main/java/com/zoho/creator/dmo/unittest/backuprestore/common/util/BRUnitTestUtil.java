@@ -10,7 +10,7 @@ import com.zoho.creator.dmo.download.AccountBackupDownloadStream;
 import com.zoho.creator.dmo.download.AppBackupDownloadStream;
 import com.zoho.creator.dmo.download.BackupDownloadParams;
 import com.zoho.creator.dmo.manager.BackupRestoreManager;
-import com.zoho.creator.dmo.unittest.backuprestore.common.account.bean.interfaces.AccountBean;
+import com.zoho.creator.dmo.unittestutil.account.bean.interfaces.AccountBean;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BRICConfig;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;

@@ -14,7 +14,7 @@ import com.zoho.creator.cpaimpl.tmodel.criteriatransformer.CriteriaTransformer;
 import com.zoho.creator.cpaimpl.tmodel.process.ReadProcessor;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.mock.cpa.query.MockedRecordQuery;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.module.ZCModule;
 import com.zoho.creator.metaobject.module.ZCModulesParser;
 

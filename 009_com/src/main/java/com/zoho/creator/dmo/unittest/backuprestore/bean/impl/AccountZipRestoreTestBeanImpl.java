@@ -5,7 +5,7 @@ import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.dmo.manager.BackupRestoreManager;
 import com.zoho.creator.dmo.restore.RestoreAccountParams;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.AccountZipRestoreTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;

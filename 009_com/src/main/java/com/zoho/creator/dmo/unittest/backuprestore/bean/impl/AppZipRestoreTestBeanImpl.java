@@ -6,7 +6,7 @@ import com.zoho.creator.dmo.backup.BackupAppParams;
 import com.zoho.creator.dmo.manager.BackupRestoreManager;
 import com.zoho.creator.dmo.restore.RestoreAppParams;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.AppZipRestoreTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;

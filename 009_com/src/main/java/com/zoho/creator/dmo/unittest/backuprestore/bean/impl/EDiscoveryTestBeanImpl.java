@@ -7,7 +7,7 @@ import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.EDiscoveryTestBean;
 import com.zoho.creator.dmo.unittest.backuprestore.common.async.listener.TaskListener;
 import com.zoho.creator.dmo.unittest.backuprestore.common.async.task.Task;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.ediscovery.result.BackupTaskResult;
 import com.zoho.creator.dmo.unittest.backuprestore.ediscovery.result.RestoreTaskResult;
 import com.zoho.creator.dmo.unittest.backuprestore.ediscovery.task.BackupTask;

@@ -3,7 +3,7 @@ package com.zoho.creator.dmo.unittest.backuprestore.ediscovery.action;
 import com.adventnet.appcreator.util.ConfigUtil;
 import com.opensymphony.xwork2.ActionSupport;
 import com.zoho.creator.dmo.unittest.backuprestore.common.async.listener.TaskListener;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.ediscovery.result.BackupTaskResult;
 import com.zoho.creator.dmo.unittest.backuprestore.ediscovery.result.RestoreTaskResult;

@@ -1,6 +1,6 @@
 package com.zoho.creator.authz.account.org.user.operation;
 
-import com.zoho.creator.authz.account.org.user.OrgUser;
+import com.zoho.creator.authz.user.OrgUser;
 import com.zoho.creator.authz.exception.UserException;
 
 /**

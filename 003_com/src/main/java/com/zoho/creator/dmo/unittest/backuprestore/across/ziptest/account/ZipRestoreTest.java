@@ -2,7 +2,7 @@ package com.zoho.creator.dmo.unittest.backuprestore.across.ziptest.account;
 
 import com.adventnet.mfw.bean.BeanUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.AccountZipRestoreTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;

@@ -1,7 +1,7 @@
 package com.zoho.creator.dmo.unittest.backuprestore.common.async.listener;
 
 import com.zoho.creator.dmo.unittest.backuprestore.common.async.result.TaskResult;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 
 import java.util.UUID;
 

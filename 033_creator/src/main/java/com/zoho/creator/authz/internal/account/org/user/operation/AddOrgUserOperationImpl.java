@@ -5,7 +5,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.zoho.commons.exception.sql.ZCLSQLException;
 import com.zoho.creator.authz.account.User;
 import com.zoho.creator.authz.account.org.admin.AdminOperations;
-import com.zoho.creator.authz.account.org.user.OrgUser;
+import com.zoho.creator.authz.user.OrgUser;
 import com.zoho.creator.authz.account.org.user.operation.AddOrgUserOperation;
 import com.zoho.creator.authz.exception.UserException;
 import com.zoho.creator.authz.iam.IAMHelper;

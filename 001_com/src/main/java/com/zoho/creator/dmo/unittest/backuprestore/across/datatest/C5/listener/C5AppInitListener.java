@@ -1,7 +1,7 @@
 package com.zoho.creator.dmo.unittest.backuprestore.across.datatest.C5.listener;
 
 import com.zoho.creator.dmo.unittest.backuprestore.common.app.C5App;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

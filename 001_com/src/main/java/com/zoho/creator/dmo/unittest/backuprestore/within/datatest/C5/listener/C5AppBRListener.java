@@ -4,7 +4,7 @@ import com.adventnet.mfw.bean.BeanUtil;
 import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.dmo.restore.AppRestoreSingleTaskJob;
 import com.zoho.creator.dmo.unittest.backuprestore.common.app.bean.interfaces.AppBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 
 import java.util.logging.Level;

@@ -5,7 +5,7 @@ import com.zoho.creator.dmo.unittest.backuprestore.common.C4.bean.interfaces.Stu
 import com.zoho.creator.dmo.unittest.backuprestore.common.C4.pojo.StudentPojo;
 import com.zoho.creator.dmo.unittest.backuprestore.common.app.C4App;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.AssertUtil;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 
 import java.util.List;
 

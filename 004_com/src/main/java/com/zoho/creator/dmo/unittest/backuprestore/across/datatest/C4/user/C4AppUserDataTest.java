@@ -4,7 +4,7 @@ import com.adventnet.mfw.bean.BeanUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.common.app.C4App;
 import com.zoho.creator.dmo.unittest.backuprestore.common.app.bean.interfaces.AppBean;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.AssertUtil;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.util.AppUserDetails;
 import com.zoho.creator.dmo.util.Profile;

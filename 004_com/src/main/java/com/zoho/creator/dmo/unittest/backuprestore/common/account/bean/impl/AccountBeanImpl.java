@@ -8,7 +8,7 @@ import com.adventnet.ds.query.Table;
 import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.cda.CreatorDataAccess;
-import com.zoho.creator.dmo.unittest.backuprestore.common.account.bean.interfaces.AccountBean;
+import com.zoho.creator.dmo.unittestutil.account.bean.interfaces.AccountBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.zoho.creator.dmo.unittest.backuprestore.across.datatest.C4.listener;
 
-import static com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants.C4_SOURCE_SCOPE_ID;
-import static com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants.C4_TARGET_SCOPE_ID;
-import static com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants.IS_ENV_LOCAL;
+import static com.zoho.creator.dmo.unittestutil.BRTestConstants.C4_SOURCE_SCOPE_ID;
+import static com.zoho.creator.dmo.unittestutil.BRTestConstants.C4_TARGET_SCOPE_ID;
+import static com.zoho.creator.dmo.unittestutil.BRTestConstants.IS_ENV_LOCAL;
 import static com.zoho.creator.dmo.util.AppBackupRestoreEnums.StorageLocation.DISK;
 
 import com.adventnet.mfw.bean.BeanUtil;

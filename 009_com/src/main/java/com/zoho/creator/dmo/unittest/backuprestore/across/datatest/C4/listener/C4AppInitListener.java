@@ -1,9 +1,9 @@
 package com.zoho.creator.dmo.unittest.backuprestore.across.datatest.C4.listener;
 
-import static com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants.C4_SOURCE_SCOPE_ID;
-import static com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants.C4_TARGET_SCOPE_ID;
-import static com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants.IS_ENV_LOCAL;
-import static com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants.scopeIds;
+import static com.zoho.creator.dmo.unittestutil.BRTestConstants.C4_SOURCE_SCOPE_ID;
+import static com.zoho.creator.dmo.unittestutil.BRTestConstants.C4_TARGET_SCOPE_ID;
+import static com.zoho.creator.dmo.unittestutil.BRTestConstants.IS_ENV_LOCAL;
+import static com.zoho.creator.dmo.unittestutil.BRTestConstants.scopeIds;
 
 import com.zoho.creator.dmo.unittest.backuprestore.common.app.C4App;
 

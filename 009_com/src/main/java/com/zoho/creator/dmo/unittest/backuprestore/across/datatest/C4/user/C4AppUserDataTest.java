@@ -2,10 +2,10 @@ package com.zoho.creator.dmo.unittest.backuprestore.across.datatest.C4.user;
 
 import static com.zoho.creator.dmo.unittest.backuprestore.common.util.AssertUtil.assertColumns;
 import static com.zoho.creator.dmo.unittest.backuprestore.common.util.AssertUtil.assertPojoArrays;
-import static com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants.C4_SOURCE_ACCOUNT_EMAIL;
-import static com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants.C4_SOURCE_SCOPE_ID;
-import static com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants.C4_TARGET_SCOPE_ID;
-import static com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants.IS_ENV_LOCAL;
+import static com.zoho.creator.dmo.unittestutil.BRTestConstants.C4_SOURCE_ACCOUNT_EMAIL;
+import static com.zoho.creator.dmo.unittestutil.BRTestConstants.C4_SOURCE_SCOPE_ID;
+import static com.zoho.creator.dmo.unittestutil.BRTestConstants.C4_TARGET_SCOPE_ID;
+import static com.zoho.creator.dmo.unittestutil.BRTestConstants.IS_ENV_LOCAL;
 import static org.junit.Assume.assumeTrue;
 
 import com.adventnet.mfw.bean.BeanUtil;

@@ -5,7 +5,7 @@ import com.zoho.creator.dmo.unittest.backuprestore.common.C5.bean.interfaces.Emp
 import com.zoho.creator.dmo.unittest.backuprestore.common.C5.pojo.EmployeeComplaintPojo;
 import com.zoho.creator.dmo.unittest.backuprestore.common.app.C5App;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.AssertUtil;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.adventnet.mfw.bean.BeanUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.common.app.C5App;
 import com.zoho.creator.dmo.unittest.backuprestore.common.app.bean.interfaces.AppBean;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.AssertUtil;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.util.AppUserDetail;
 import com.zoho.creator.dmo.util.Profile;

@@ -1,6 +1,6 @@
 package com.zoho.creator.dmo.unittest.backuprestore.common.app.bean.impl;
 
-import com.zoho.creator.cda.access.file.CreatorFileAPI;
+import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.dmo.api.BackupRestoreStratusAPI;
 import com.zoho.creator.dmo.backup.BackupAppParams;
 import com.zoho.creator.dmo.backup.BackupDataImpl;

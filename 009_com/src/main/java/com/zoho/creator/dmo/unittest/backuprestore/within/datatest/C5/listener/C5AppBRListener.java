@@ -3,7 +3,7 @@ package com.zoho.creator.dmo.unittest.backuprestore.within.datatest.C5.listener;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.zoho.creator.dmo.restore.RestoreAppParams;
 import com.zoho.creator.dmo.unittest.backuprestore.common.app.bean.interfaces.AppBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 
 import java.util.logging.Level;

@@ -3,7 +3,7 @@ package com.zoho.creator.dmo.unittest.backuprestore.within.ziptest.Stratus.v4.ap
 import com.adventnet.mfw.bean.BeanUtil;
 import com.zoho.creator.dmo.storagelocation.StratusStorageLocation;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.AppZipBackUpAndDownloadTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 
 import org.junit.jupiter.api.AfterEach;

@@ -2,7 +2,7 @@ package com.zoho.creator.dmo.unittest.backuprestore.within.ziptest.Stratus.v4.ap
 
 import com.adventnet.mfw.bean.BeanUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.AppZipBackUpAndDownloadTestBean;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRTestConstants;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 
 import java.io.IOException;
