@@ -1,0 +1,158 @@
+package com.adventnet.db.api;
+
+import com.adventnet.db.adapter.DBAdapter;
+import com.adventnet.ds.query.DataSet;
+import com.adventnet.ds.query.DeleteQuery;
+import com.adventnet.ds.query.Query;
+import com.adventnet.ds.query.QueryConstructionException;
+import com.adventnet.ds.query.SqlWriter;
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.TxManager;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.List;
+import java.util.Properties;
+
+// Stand-in for the maker's relational access point: JDBC connections to PostgreSQL and query execution.
+// Settings: system properties db.url / db.user / db.password, or the same keys in the file named by
+// system property db.settings (default ./conf/database.properties). Default URL points at this machine.
+public class RelationalAPI {
+    private static final RelationalAPI INSTANCE = new RelationalAPI();
+    private final Properties settings = new Properties();
+    private final DBAdapter adapter = new DBAdapter(this);
+
+    private RelationalAPI() {
+        String file = System.getProperty("db.settings", "conf/database.properties");
+        try (InputStream in = new FileInputStream(file)) {
+            settings.load(in);
+        } catch (IOException e) {
+            // no settings file: system properties and defaults apply
+        }
+    }
+
+    public static RelationalAPI getInstance() {
+        return INSTANCE;
+    }
+
+    public String getSetting(String key, String def) {
+        return System.getProperty(key, settings.getProperty(key, def));
+    }
+
+    /** A new physical connection (used by the transaction manager and for non-transactional work). */
+    public Connection openConnection() throws SQLException {
+        String url = getSetting("db.url", "jdbc:postgresql://localhost:5432/appdb?stringtype=unspecified");
+        return DriverManager.getConnection(url, getSetting("db.user", "postgres"), getSetting("db.password", ""));
+    }
+
+    /** The current transaction's connection (closing it leaves the transaction open), else a new one. */
+    public Connection getConnection() throws SQLException {
+        Connection tx = TxManager.getInstance().currentConnection();
+        return tx != null ? TxManager.nonClosing(tx) : openConnection();
+    }
+
+    public DBAdapter getDBAdapter() {
+        return adapter;
+    }
+
+    public String getSelectSQL(Query query) throws QueryConstructionException {
+        return SqlWriter.query(query).getSQL();
+    }
+
+    public String getUpdateSQL(UpdateQuery query) throws QueryConstructionException {
+        return SqlWriter.update(query).getSQL();
+    }
+
+    public String getDeleteSQL(DeleteQuery query) throws QueryConstructionException {
+        return SqlWriter.delete(query).getSQL();
+    }
+
+    public String getDeleteSQL(String tableName, Criteria criteria) throws QueryConstructionException {
+        return SqlWriter.delete(tableName, criteria).getSQL();
+    }
+
+    /** Runs the query; the DataSet owns the statement and result set (close it; the connection stays with the caller). */
+    public DataSet executeQuery(Query query, Connection conn) throws QueryConstructionException, SQLException {
+        SqlWriter.Sql sql = SqlWriter.query(query);
+        PreparedStatement ps = conn.prepareStatement(sql.getSQL());
+        bind(ps, sql.getParams());
+        return new DataSet(ps, ps.executeQuery(), query);
+    }
+
+    public DataSet executeQuery(String sql, Connection conn) throws SQLException {
+        Statement st = conn.createStatement();
+        return new DataSet(st, st.executeQuery(sql), null);
+    }
+
+    public DataSet executeQuery(PreparedStatement ps, Query query) throws SQLException {
+        return new DataSet(null, ps.executeQuery(), query);
+    }
+
+    public int executeUpdate(PreparedStatement ps) throws SQLException {
+        return ps.executeUpdate();
+    }
+
+    public int[] executeBatch(PreparedStatement ps) throws SQLException {
+        return ps.executeBatch();
+    }
+
+    public boolean execute(Connection conn, String sql) throws SQLException {
+        try (Statement st = conn.createStatement()) {
+            return st.execute(sql);
+        }
+    }
+
+    public boolean execute(String sql) throws SQLException {
+        try (Connection c = getConnection()) {
+            return execute(c, sql);
+        }
+    }
+
+    /** Runs an UPDATE / DELETE / INSERT with its bound values; returns the affected row count. */
+    public int executeUpdate(SqlWriter.Sql sql) throws SQLException {
+        try (Connection c = getConnection(); PreparedStatement ps = c.prepareStatement(sql.getSQL())) {
+            bind(ps, sql.getParams());
+            return ps.executeUpdate();
+        }
+    }
+
+    public void setValue(PreparedStatement ps, int index, int sqlType, Object value) throws SQLException {
+        if (value == null) {
+            ps.setNull(index, sqlType);
+        } else {
+            ps.setObject(index, toJdbc(value), sqlType);
+        }
+    }
+
+    public static void bind(PreparedStatement ps, List<Object> params) throws SQLException {
+        for (int i = 0; i < params.size(); i++) {
+            Object v = toJdbc(params.get(i));
+            if (v == null) {
+                ps.setNull(i + 1, java.sql.Types.NULL);
+            } else {
+                ps.setObject(i + 1, v);
+            }
+        }
+    }
+
+    /** Values JDBC cannot bind as they are (dates, enums, JSON, holders) become bindable ones. */
+    public static Object toJdbc(Object v) {
+        if (v instanceof java.util.Date && !(v instanceof java.sql.Date || v instanceof java.sql.Time || v instanceof java.sql.Timestamp)) {
+            return new java.sql.Timestamp(((java.util.Date) v).getTime());
+        }
+        if (v instanceof Enum || v instanceof org.json.JSONObject || v instanceof org.json.JSONArray || v instanceof Character) {
+            return v.toString();
+        }
+        if (v instanceof java.time.LocalDateTime) {
+            return java.sql.Timestamp.valueOf((java.time.LocalDateTime) v);
+        }
+        return v;
+    }
+}

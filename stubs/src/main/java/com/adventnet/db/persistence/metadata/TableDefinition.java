@@ -1,0 +1,203 @@
+package com.adventnet.db.persistence.metadata;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Stand-in for the maker's table metadata: columns, primary / unique / foreign keys and indexes.
+public class TableDefinition implements Cloneable, java.io.Serializable {
+    private String tableName;
+    private String moduleName;
+    private String displayName;
+    private String description;
+    private boolean template;
+    private final List<ColumnDefinition> columns = new ArrayList<>();
+    private PrimaryKeyDefinition primaryKey;
+    private final List<UniqueKeyDefinition> uniqueKeys = new ArrayList<>();
+    private final List<ForeignKeyDefinition> foreignKeys = new ArrayList<>();
+    private final List<IndexDefinition> indexes = new ArrayList<>();
+
+    public TableDefinition() {
+    }
+
+    public TableDefinition(boolean template) {
+        this.template = template;
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    public void setTableName(String tableName) {
+        this.tableName = tableName;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public void setModuleName(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void addColumnDefinition(ColumnDefinition cd) {
+        if (cd.getTableName() == null) {
+            cd.setTableName(tableName);
+        }
+        columns.add(cd);
+    }
+
+    public void removeColumnDefinition(String columnName) {
+        columns.removeIf(c -> c.getColumnName().equalsIgnoreCase(columnName));
+    }
+
+    public ColumnDefinition getColumnDefinitionByName(String columnName) {
+        for (ColumnDefinition c : columns) {
+            if (c.getColumnName().equalsIgnoreCase(columnName)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    public boolean hasColumn(String columnName) {
+        return getColumnDefinitionByName(columnName) != null;
+    }
+
+    public List<ColumnDefinition> getColumnList() {
+        return columns;
+    }
+
+    public List<String> getColumnNames() {
+        List<String> l = new ArrayList<>();
+        for (ColumnDefinition c : columns) {
+            l.add(c.getColumnName());
+        }
+        return l;
+    }
+
+    public int columnCount() {
+        return columns.size();
+    }
+
+    public PrimaryKeyDefinition getPrimaryKey() {
+        return primaryKey;
+    }
+
+    public void setPrimaryKey(PrimaryKeyDefinition primaryKey) {
+        this.primaryKey = primaryKey;
+    }
+
+    /** 1-based positions of the key columns. */
+    public int[] getKeyIndices() {
+        List<String> names = getColumnNames();
+        List<String> pk = primaryKey == null ? new ArrayList<>() : primaryKey.getColumnList();
+        int[] r = new int[pk.size()];
+        for (int i = 0; i < r.length; i++) {
+            r[i] = names.indexOf(pk.get(i)) + 1;
+        }
+        return r;
+    }
+
+    public void addUniqueKey(UniqueKeyDefinition uk) {
+        uniqueKeys.add(uk);
+    }
+
+    public List<UniqueKeyDefinition> getUniqueKeys() {
+        return uniqueKeys;
+    }
+
+    public UniqueKeyDefinition getUniqueKeyDefinitionByName(String name) {
+        for (UniqueKeyDefinition u : uniqueKeys) {
+            if (name.equalsIgnoreCase(u.getName())) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public void addForeignKey(ForeignKeyDefinition fk) {
+        foreignKeys.add(fk);
+    }
+
+    public List<ForeignKeyDefinition> getForeignKeyList() {
+        return foreignKeys;
+    }
+
+    public ForeignKeyDefinition getForeignKeyDefinitionByName(String name) {
+        for (ForeignKeyDefinition f : foreignKeys) {
+            if (name.equalsIgnoreCase(f.getName())) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    public void addIndex(IndexDefinition index) {
+        indexes.add(index);
+    }
+
+    public List<IndexDefinition> getIndexes() {
+        return indexes;
+    }
+
+    public IndexDefinition getIndexDefinitionByName(String name) {
+        for (IndexDefinition i : indexes) {
+            if (name.equalsIgnoreCase(i.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    public boolean isTemplate() {
+        return template;
+    }
+
+    /** CREATE TABLE statement with its keys (indexes are created separately by toIndexSQL). */
+    public String toCreateSQL() {
+        StringBuilder b = new StringBuilder("CREATE TABLE ").append(tableName).append(" (");
+        for (int i = 0; i < columns.size(); i++) {
+            b.append(i > 0 ? ", " : "").append(columns.get(i).toSQL());
+        }
+        if (primaryKey != null && !primaryKey.getColumnList().isEmpty()) {
+            b.append(", PRIMARY KEY (").append(String.join(", ", primaryKey.getColumnList())).append(')');
+        }
+        for (UniqueKeyDefinition u : uniqueKeys) {
+            b.append(", ").append(u.getName() == null ? "" : "CONSTRAINT " + u.getName() + " ").append("UNIQUE (").append(String.join(", ", u.getColumns())).append(')');
+        }
+        for (ForeignKeyDefinition f : foreignKeys) {
+            b.append(", ").append(f.toSQL());
+        }
+        return b.append(')').toString();
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return tableName + columns;
+    }
+}

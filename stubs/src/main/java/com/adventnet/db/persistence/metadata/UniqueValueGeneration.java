@@ -1,0 +1,14 @@
+package com.adventnet.db.persistence.metadata;
+
+// Stand-in for the maker's generated-key setting of a column (the database generates the value).
+public class UniqueValueGeneration implements java.io.Serializable {
+    private String generatorName;
+
+    public String getGeneratorName() {
+        return generatorName;
+    }
+
+    public void setGeneratorName(String generatorName) {
+        this.generatorName = generatorName;
+    }
+}

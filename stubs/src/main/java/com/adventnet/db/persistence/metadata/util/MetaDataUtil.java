@@ -1,0 +1,102 @@
+package com.adventnet.db.persistence.metadata.util;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.db.persistence.metadata.ColumnDefinition;
+import com.adventnet.db.persistence.metadata.DataTypeManager;
+import com.adventnet.db.persistence.metadata.PrimaryKeyDefinition;
+import com.adventnet.db.persistence.metadata.TableDefinition;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+// Stand-in for the maker's metadata registry: table definitions registered in code or read from information_schema.
+public final class MetaDataUtil {
+    private static final Map<String, TableDefinition> TABLES = new ConcurrentHashMap<>();
+
+    private MetaDataUtil() {
+    }
+
+    public static void register(TableDefinition td) {
+        TABLES.put(td.getTableName().toLowerCase(), td);
+    }
+
+    public static void forget(String tableName) {
+        TABLES.remove(tableName.toLowerCase());
+    }
+
+    /** A definition already known (no database look-up). */
+    public static TableDefinition findRegistered(String tableName) {
+        return tableName == null ? null : TABLES.get(tableName.toLowerCase());
+    }
+
+    public static TableDefinition getTableDefinitionByName(String tableName) {
+        TableDefinition td = findRegistered(tableName);
+        if (td == null && tableName != null) {
+            td = readFromDatabase(tableName);
+            if (td != null) {
+                register(td);
+            }
+        }
+        return td;
+    }
+
+    public static TableDefinition getTableDefinitionByName(String tableName, boolean reload) {
+        if (reload) {
+            forget(tableName);
+        }
+        return getTableDefinitionByName(tableName);
+    }
+
+    public static int getJavaSQLType(String dataType) {
+        return DataTypeManager.getJavaSQLType(dataType);
+    }
+
+    private static TableDefinition readFromDatabase(String tableName) {
+        String cols = "SELECT column_name, data_type, character_maximum_length, is_nullable, column_default FROM information_schema.columns"
+                + " WHERE table_schema = current_schema() AND lower(table_name) = lower(?) ORDER BY ordinal_position";
+        String pk = "SELECT k.column_name FROM information_schema.table_constraints c JOIN information_schema.key_column_usage k"
+                + " ON c.constraint_name = k.constraint_name AND c.table_schema = k.table_schema"
+                + " WHERE c.constraint_type = 'PRIMARY KEY' AND c.table_schema = current_schema() AND lower(c.table_name) = lower(?) ORDER BY k.ordinal_position";
+        try (Connection c = RelationalAPI.getInstance().getConnection()) {
+            TableDefinition td = new TableDefinition();
+            td.setTableName(tableName);
+            try (PreparedStatement ps = c.prepareStatement(cols)) {
+                ps.setString(1, tableName);
+                try (ResultSet rs = ps.executeQuery()) {
+                    while (rs.next()) {
+                        ColumnDefinition cd = new ColumnDefinition();
+                        cd.setTableName(tableName);
+                        cd.setColumnName(rs.getString(1).toUpperCase());
+                        cd.setDataType(rs.getString(2).toUpperCase());
+                        int len = rs.getInt(3);
+                        cd.setMaxLength(rs.wasNull() ? -1 : len);
+                        cd.setNullable("YES".equals(rs.getString(4)));
+                        cd.setDefaultValue(rs.getString(5));
+                        td.addColumnDefinition(cd);
+                    }
+                }
+            }
+            if (td.getColumnList().isEmpty()) {
+                return null;
+            }
+            try (PreparedStatement ps = c.prepareStatement(pk)) {
+                ps.setString(1, tableName);
+                try (ResultSet rs = ps.executeQuery()) {
+                    PrimaryKeyDefinition p = new PrimaryKeyDefinition();
+                    p.setTableName(tableName);
+                    while (rs.next()) {
+                        p.addColumnName(rs.getString(1).toUpperCase());
+                    }
+                    td.setPrimaryKey(p);
+                }
+            }
+            return td;
+        } catch (SQLException e) {
+            throw new IllegalStateException("Cannot read metadata of " + tableName + ": " + e.getMessage(), e);
+        }
+    }
+}

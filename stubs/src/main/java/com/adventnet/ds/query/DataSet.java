@@ -1,0 +1,88 @@
+package com.adventnet.ds.query;
+
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+// Stand-in for the maker's forward-only query result (1-based column indices, names case-insensitive).
+public class DataSet implements AutoCloseable {
+    private final Statement statement;
+    private final ResultSet rs;
+    private final Query query;
+
+    public DataSet(Statement statement, ResultSet rs, Query query) {
+        this.statement = statement;
+        this.rs = rs;
+        this.query = query;
+    }
+
+    public boolean next() throws SQLException {
+        return rs.next();
+    }
+
+    public Object getValue(int index) throws SQLException {
+        return rs.getObject(index);
+    }
+
+    public Object getValue(String name) throws SQLException {
+        return rs.getObject(index(name));
+    }
+
+    public Object getValue(int index, int sqlType) throws SQLException {
+        return rs.getObject(index);
+    }
+
+    public String getString(int index) throws SQLException {
+        return rs.getString(index);
+    }
+
+    public Long getLong(int index) throws SQLException {
+        long v = rs.getLong(index);
+        return rs.wasNull() ? null : v;
+    }
+
+    public Integer getInt(int index) throws SQLException {
+        int v = rs.getInt(index);
+        return rs.wasNull() ? null : v;
+    }
+
+    public int getColumnCount() throws SQLException {
+        return rs.getMetaData().getColumnCount();
+    }
+
+    public String getColumnName(int index) throws SQLException {
+        return rs.getMetaData().getColumnLabel(index);
+    }
+
+    public int getColumnDataType(int index) throws SQLException {
+        return rs.getMetaData().getColumnType(index);
+    }
+
+    /** 1-based position of a result column; matches the label case-insensitively. */
+    public int index(String name) throws SQLException {
+        ResultSetMetaData md = rs.getMetaData();
+        for (int i = 1; i <= md.getColumnCount(); i++) {
+            if (md.getColumnLabel(i).equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        throw new SQLException("No column " + name + " in result");
+    }
+
+    public Query getSelectQuery() {
+        return query;
+    }
+
+    public ResultSet getResultSet() {
+        return rs;
+    }
+
+    @Override
+    public void close() throws SQLException {
+        rs.close();
+        if (statement != null) {
+            statement.close();
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.adventnet.persistence;
+
+import com.adventnet.db.persistence.metadata.TableDefinition;
+import com.adventnet.ds.query.AlterTableQuery;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.DeleteQuery;
+import com.adventnet.ds.query.InsertQueryImpl;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.UpdateQuery;
+
+import javax.transaction.TransactionManager;
+
+// Stand-in for the maker's static persistence entry point; delegates to one PersistenceBean.
+public final class DataAccess {
+    private static final PersistenceBean BEAN = new PersistenceBean();
+
+    private DataAccess() {
+    }
+
+    public static DataObject constructDataObject() {
+        return BEAN.constructDataObject();
+    }
+
+    public static DataObject get(SelectQuery query) throws DataAccessException {
+        return BEAN.get(query);
+    }
+
+    public static DataObject get(String tableName, Criteria criteria) throws DataAccessException {
+        return BEAN.get(tableName, criteria);
+    }
+
+    public static DataObject get(String tableName, Row condition) throws DataAccessException {
+        return BEAN.get(tableName, condition);
+    }
+
+    public static DataObject add(DataObject dataObject) throws DataAccessException {
+        return BEAN.add(dataObject);
+    }
+
+    public static int add(InsertQueryImpl query) throws DataAccessException {
+        return BEAN.add(query);
+    }
+
+    public static DataObject update(DataObject dataObject) throws DataAccessException {
+        return BEAN.update(dataObject);
+    }
+
+    public static int update(UpdateQuery query) throws DataAccessException {
+        return BEAN.update(query);
+    }
+
+    public static int delete(Criteria criteria) throws DataAccessException {
+        return BEAN.delete(criteria);
+    }
+
+    public static int delete(DeleteQuery query) throws DataAccessException {
+        return BEAN.delete(query);
+    }
+
+    public static int delete(Row row) throws DataAccessException {
+        return BEAN.delete(row);
+    }
+
+    public static void createTable(String moduleName, TableDefinition td) throws DataAccessException {
+        BEAN.createTable(moduleName, td);
+    }
+
+    public static void alterTable(AlterTableQuery query) throws DataAccessException {
+        BEAN.alterTable(query);
+    }
+
+    public static void dropTable(String tableName) throws DataAccessException {
+        BEAN.dropTable(tableName);
+    }
+
+    public static TransactionManager getTransactionManager() {
+        return TxManager.getInstance();
+    }
+}

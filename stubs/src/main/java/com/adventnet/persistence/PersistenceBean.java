@@ -1,0 +1,298 @@
+package com.adventnet.persistence;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.db.persistence.metadata.TableDefinition;
+import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
+import com.adventnet.ds.query.AlterTableQuery;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.DeleteQuery;
+import com.adventnet.ds.query.DeleteQueryImpl;
+import com.adventnet.ds.query.InsertQueryImpl;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SqlWriter;
+import com.adventnet.ds.query.Table;
+import com.adventnet.ds.query.UpdateQuery;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+// Stand-in for the maker's persistence bean: runs queries through JDBC and writes DataObject changes back.
+public class PersistenceBean implements Persistence {
+
+    private RelationalAPI api() {
+        return RelationalAPI.getInstance();
+    }
+
+    @Override
+    public DataObject constructDataObject() {
+        return new WritableDataObject();
+    }
+
+    @Override
+    public DataObject get(SelectQuery query) throws DataAccessException {
+        SelectQuery q = query;
+        if (q.getSelectColumns().isEmpty()) {
+            q = (SelectQuery) query.clone();
+            for (Table t : q.getTableList()) {
+                TableDefinition td = MetaDataUtil.getTableDefinitionByName(t.getTableName());
+                if (td == null) {
+                    throw new DataAccessException("Unknown table " + t.getTableName());
+                }
+                for (String c : td.getColumnNames()) {
+                    q.addSelectColumn(Column.getColumn(t.getTableAlias(), c));
+                }
+            }
+        }
+        List<Column> cols = q.getSelectColumns();
+        String first = q.getTableList().get(0).getTableAlias();
+        WritableDataObject dobj = new WritableDataObject();
+        Set<String> seen = new HashSet<>();
+        SqlWriter.Sql sql = SqlWriter.select(q);
+        try (Connection c = api().getConnection(); PreparedStatement ps = c.prepareStatement(sql.getSQL())) {
+            RelationalAPI.bind(ps, sql.getParams());
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    Map<String, Row> rows = new LinkedHashMap<>();
+                    Map<String, Boolean> nonNull = new HashMap<>();
+                    for (int i = 0; i < cols.size(); i++) {
+                        Column col = cols.get(i);
+                        String alias = col.getTableAlias() == null ? first : col.getTableAlias();
+                        String table = q.getTableNameForTableAlias(alias);
+                        if (table == null) {
+                            table = alias;
+                        }
+                        Row r = rows.computeIfAbsent(alias + "\u0000" + table, k -> null);
+                        if (r == null) {
+                            r = new Row(table);
+                            rows.put(alias + "\u0000" + table, r);
+                        }
+                        Object v = rs.getObject(i + 1);
+                        r.set(col.getColumnAlias() != null && col.getClass() != Column.class ? col.getColumnAlias() : col.getColumnName(), v);
+                        if (v != null) {
+                            nonNull.put(alias + "\u0000" + table, true);
+                        }
+                    }
+                    for (Map.Entry<String, Row> e : rows.entrySet()) {
+                        if (!nonNull.containsKey(e.getKey())) {
+                            continue;
+                        }
+                        Row r = e.getValue();
+                        String key = r.getTableName() + "\u0000" + r.getValues();
+                        if (seen.add(key)) {
+                            dobj.addFetchedRow(r);
+                        }
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new DataAccessException(e.getMessage() + " [" + sql + "]", e);
+        }
+        return dobj;
+    }
+
+    @Override
+    public DataObject get(String tableName, Criteria criteria) throws DataAccessException {
+        SelectQuery q = new SelectQueryImpl(Table.getTable(tableName));
+        q.setCriteria(criteria);
+        return get(q);
+    }
+
+    @Override
+    public DataObject get(String tableName, Row condition) throws DataAccessException {
+        return get(tableName, criteriaFor(condition, false));
+    }
+
+    /** Equality criteria on the row's set values (or on its key columns only). */
+    private static Criteria criteriaFor(Row row, boolean keyOnly) {
+        Criteria c = null;
+        List<String> names = keyOnly ? pkColumns(row) : row.getColumns();
+        for (String n : names) {
+            Object v = keyOnly ? row.getOriginalValue(n) : row.get(n);
+            if (v == null && !keyOnly) {
+                continue;
+            }
+            Criteria one = new Criteria(Column.getColumn(row.getTableName(), n), v, Criteria.EQUAL);
+            c = c == null ? one : c.and(one);
+        }
+        return c;
+    }
+
+    private static List<String> pkColumns(Row row) {
+        if (!row.getPKColumns().isEmpty()) {
+            return row.getPKColumns();
+        }
+        TableDefinition td = MetaDataUtil.getTableDefinitionByName(row.getTableName());
+        if (td != null && td.getPrimaryKey() != null && !td.getPrimaryKey().getColumnList().isEmpty()) {
+            return td.getPrimaryKey().getColumnList();
+        }
+        return row.getColumns();
+    }
+
+    @Override
+    public DataObject add(DataObject dataObject) throws DataAccessException {
+        return write(dataObject);
+    }
+
+    @Override
+    public DataObject update(DataObject dataObject) throws DataAccessException {
+        return write(dataObject);
+    }
+
+    private DataObject write(DataObject dataObject) throws DataAccessException {
+        WritableDataObject d = (WritableDataObject) dataObject;
+        for (ActionInfo a : new ArrayList<>(d.getOperations())) {
+            Row r = a.getValue();
+            switch (a.getOperation()) {
+                case ActionInfo.INSERT:
+                    insert(r);
+                    break;
+                case ActionInfo.UPDATE:
+                    updateRow(r);
+                    break;
+                default:
+                    delete(r);
+            }
+        }
+        d.clearOperations();
+        return d;
+    }
+
+    private void insert(Row r) throws DataAccessException {
+        List<String> cols = new ArrayList<>();
+        List<Object> vals = new ArrayList<>();
+        for (int i = 0; i < r.getColumns().size(); i++) {
+            Object v = r.getValues().get(i);
+            if (v != null) {
+                cols.add(r.getColumns().get(i));
+                vals.add(v instanceof com.adventnet.persistence.internal.UniqueValueHolder ? ((com.adventnet.persistence.internal.UniqueValueHolder) v).getValue() : v);
+            }
+        }
+        SqlWriter.Sql sql = SqlWriter.insert(r.getTableName(), cols, vals);
+        if (cols.isEmpty()) {
+            sql = new SqlWriter.Sql();
+            sql.text.append("INSERT INTO ").append(r.getTableName()).append(" DEFAULT VALUES");
+        }
+        try (Connection c = api().getConnection(); PreparedStatement ps = c.prepareStatement(sql.getSQL(), Statement.RETURN_GENERATED_KEYS)) {
+            RelationalAPI.bind(ps, sql.getParams());
+            ps.executeUpdate();
+            try (ResultSet keys = ps.getGeneratedKeys()) {
+                if (keys.next()) {
+                    java.sql.ResultSetMetaData md = keys.getMetaData();
+                    for (int i = 1; i <= md.getColumnCount(); i++) {
+                        String name = md.getColumnName(i);
+                        int p = r.findColumn(name);
+                        if (p < 0 || r.get(p) == null) {
+                            r.set(name, keys.getObject(i));
+                        }
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new DataAccessException(e.getMessage() + " [" + sql + "]", e);
+        }
+    }
+
+    private void updateRow(Row r) throws DataAccessException {
+        com.adventnet.ds.query.UpdateQueryImpl u = new com.adventnet.ds.query.UpdateQueryImpl(r.getTableName());
+        List<Integer> changed = r.getOriginalValues() == null ? null : r.getChangedColumnIndices();
+        for (int i = 0; i < r.getColumns().size(); i++) {
+            if (changed == null || changed.contains(i + 1)) {
+                u.setUpdateColumn(r.getColumns().get(i), r.getValues().get(i));
+            }
+        }
+        if (u.getUpdateColumns().isEmpty()) {
+            return;
+        }
+        u.setCriteria(criteriaFor(r, true));
+        update(u);
+    }
+
+    @Override
+    public int add(InsertQueryImpl query) throws DataAccessException {
+        int n = 0;
+        for (Row r : query.getRows()) {
+            insert(r);
+            n++;
+        }
+        return n;
+    }
+
+    @Override
+    public int update(UpdateQuery query) throws DataAccessException {
+        return run(SqlWriter.update(query));
+    }
+
+    @Override
+    public int delete(Criteria criteria) throws DataAccessException {
+        String table = criteria.isLeaf() ? criteria.getColumn().getTableAlias() : firstTable(criteria);
+        DeleteQuery q = new DeleteQueryImpl(table);
+        q.setCriteria(criteria);
+        return delete(q);
+    }
+
+    private static String firstTable(Criteria c) {
+        return c.isLeaf() ? c.getColumn().getTableAlias() : firstTable(c.getLeftCriteria());
+    }
+
+    @Override
+    public int delete(DeleteQuery query) throws DataAccessException {
+        return run(SqlWriter.delete(query));
+    }
+
+    @Override
+    public int delete(Row row) throws DataAccessException {
+        return run(SqlWriter.delete(row.getTableName(), criteriaFor(row, true)));
+    }
+
+    private int run(SqlWriter.Sql sql) throws DataAccessException {
+        try {
+            return api().executeUpdate(sql);
+        } catch (SQLException e) {
+            throw new DataAccessException(e.getMessage() + " [" + sql + "]", e);
+        }
+    }
+
+    @Override
+    public void createTable(String moduleName, TableDefinition td) throws DataAccessException {
+        try {
+            api().execute(td.toCreateSQL());
+            MetaDataUtil.register(td);
+        } catch (SQLException e) {
+            throw new DataAccessException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public void alterTable(AlterTableQuery query) throws DataAccessException {
+        try {
+            for (String s : query.toSQL()) {
+                api().execute(s);
+            }
+            MetaDataUtil.forget(query.getTableName());
+        } catch (SQLException e) {
+            throw new DataAccessException(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public void dropTable(String tableName) throws DataAccessException {
+        try {
+            api().execute("DROP TABLE " + tableName);
+            MetaDataUtil.forget(tableName);
+        } catch (SQLException e) {
+            throw new DataAccessException(e.getMessage(), e);
+        }
+    }
+}

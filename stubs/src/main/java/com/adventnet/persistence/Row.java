@@ -1,0 +1,253 @@
+package com.adventnet.persistence;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+// Stand-in for the maker's table row: column values by name (case-insensitive) or by 1-based index, with change tracking.
+public class Row implements Cloneable, java.io.Serializable {
+    private final String tableName;
+    private final List<String> columns = new ArrayList<>();
+    private final Map<String, Integer> positions = new HashMap<>();
+    private final List<Object> values = new ArrayList<>();
+    private List<Object> originalValues;
+    private final List<Integer> changed = new ArrayList<>();
+    private List<String> pkColumns = new ArrayList<>();
+
+    public Row(String tableName) {
+        this.tableName = tableName;
+        com.adventnet.db.persistence.metadata.TableDefinition td = com.adventnet.db.persistence.metadata.util.MetaDataUtil.findRegistered(tableName);
+        if (td != null) {
+            for (String c : td.getColumnNames()) {
+                addColumn(c);
+            }
+            if (td.getPrimaryKey() != null) {
+                pkColumns = new ArrayList<>(td.getPrimaryKey().getColumnList());
+            }
+        }
+    }
+
+    private int addColumn(String name) {
+        columns.add(name);
+        values.add(null);
+        if (originalValues != null) {
+            originalValues.add(null);
+        }
+        positions.put(name.toUpperCase(), columns.size() - 1);
+        return columns.size() - 1;
+    }
+
+    public String getTableName() {
+        return tableName;
+    }
+
+    public String getOriginalTableName() {
+        return tableName;
+    }
+
+    public List<String> getColumns() {
+        return columns;
+    }
+
+    public List<Object> getValues() {
+        return values;
+    }
+
+    public List<Object> getOriginalValues() {
+        return originalValues;
+    }
+
+    /** 1-based index of a column, or -1. */
+    public int findColumn(String name) {
+        Integer p = positions.get(name.toUpperCase());
+        return p == null ? -1 : p + 1;
+    }
+
+    public void set(String columnName, Object value) {
+        int p = findColumn(columnName);
+        set(p < 0 ? addColumn(columnName) + 1 : p, value);
+    }
+
+    public void set(int index, Object value) {
+        int p = index - 1;
+        if (p < 0 || p >= values.size()) {
+            throw new IllegalArgumentException("No column at index " + index + " in " + tableName);
+        }
+        if (originalValues != null && !changed.contains(index)) {
+            changed.add(index);
+        }
+        values.set(p, value);
+    }
+
+    public Object get(String columnName) {
+        int p = findColumn(columnName);
+        return p < 0 ? null : values.get(p - 1);
+    }
+
+    public Object get(int index) {
+        return values.get(index - 1);
+    }
+
+    public Object getOriginalValue(String columnName) {
+        int p = findColumn(columnName);
+        return originalValues == null || p < 0 ? get(columnName) : originalValues.get(p - 1);
+    }
+
+    public Object getOriginalValue(int index) {
+        return originalValues == null ? get(index) : originalValues.get(index - 1);
+    }
+
+    public String getString(String columnName) {
+        Object v = get(columnName);
+        return v == null ? null : v.toString();
+    }
+
+    public Long getLong(String columnName) {
+        return toLong(get(columnName));
+    }
+
+    public Long getLong(int index) {
+        return toLong(get(index));
+    }
+
+    private static Long toLong(Object v) {
+        if (v == null) {
+            return null;
+        }
+        return v instanceof Number ? ((Number) v).longValue() : Long.valueOf(v.toString().trim());
+    }
+
+    public Integer getInt(String columnName) {
+        Object v = get(columnName);
+        if (v == null) {
+            return null;
+        }
+        return v instanceof Number ? ((Number) v).intValue() : Integer.valueOf(v.toString().trim());
+    }
+
+    public Boolean getBoolean(String columnName) {
+        Object v = get(columnName);
+        if (v == null || v instanceof Boolean) {
+            return (Boolean) v;
+        }
+        return v instanceof Number ? ((Number) v).intValue() != 0 : Boolean.valueOf(v.toString().trim());
+    }
+
+    public java.sql.Timestamp getTimestamp(String columnName) {
+        Object v = get(columnName);
+        if (v == null || v instanceof java.sql.Timestamp) {
+            return (java.sql.Timestamp) v;
+        }
+        if (v instanceof java.util.Date) {
+            return new java.sql.Timestamp(((java.util.Date) v).getTime());
+        }
+        return v instanceof Number ? new java.sql.Timestamp(((Number) v).longValue()) : java.sql.Timestamp.valueOf(v.toString());
+    }
+
+    public java.sql.Date getDate(String columnName) {
+        Object v = get(columnName);
+        if (v == null || v instanceof java.sql.Date) {
+            return (java.sql.Date) v;
+        }
+        if (v instanceof java.util.Date) {
+            return new java.sql.Date(((java.util.Date) v).getTime());
+        }
+        return java.sql.Date.valueOf(v.toString());
+    }
+
+    public byte[] getBlob(String columnName) {
+        Object v = get(columnName);
+        return v == null || v instanceof byte[] ? (byte[]) v : v.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public List<String> getPKColumns() {
+        return pkColumns;
+    }
+
+    public void setPKColumns(List<String> pkColumns) {
+        this.pkColumns = pkColumns;
+    }
+
+    /** 1-based indices of the key columns. */
+    public int[] getKeyIndices() {
+        int[] r = new int[pkColumns.size()];
+        for (int i = 0; i < r.length; i++) {
+            r[i] = findColumn(pkColumns.get(i));
+        }
+        return r;
+    }
+
+    public List<Integer> getChangedColumnIndices() {
+        return changed;
+    }
+
+    public int[] getChangedColumnIndex() {
+        return changed.stream().mapToInt(Integer::intValue).toArray();
+    }
+
+    /** Marks the current values as the stored ones (after a read or a write). */
+    public void markClean() {
+        originalValues = new ArrayList<>(values);
+        changed.clear();
+    }
+
+    public boolean hasChanges() {
+        return !changed.isEmpty();
+    }
+
+    public org.json.JSONObject getAsJSON() {
+        org.json.JSONObject o = new org.json.JSONObject();
+        for (int i = 0; i < columns.size(); i++) {
+            o.put(columns.get(i), values.get(i) == null ? org.json.JSONObject.NULL : values.get(i));
+        }
+        return o;
+    }
+
+    /** True when every value set in the pattern (non-null) equals this row's value. */
+    public boolean matches(Row pattern) {
+        if (pattern.tableName != null && tableName != null && !pattern.tableName.equalsIgnoreCase(tableName)) {
+            return false;
+        }
+        for (int i = 0; i < pattern.columns.size(); i++) {
+            Object v = pattern.values.get(i);
+            if (v != null && !sameValue(v, get(pattern.columns.get(i)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean sameValue(Object a, Object b) {
+        if (a instanceof Number && b instanceof Number) {
+            return new java.math.BigDecimal(a.toString()).compareTo(new java.math.BigDecimal(b.toString())) == 0;
+        }
+        return b != null && a.toString().equals(b.toString());
+    }
+
+    @Override
+    public Object clone() {
+        Row r = new Row(tableName);
+        for (int i = 0; i < columns.size(); i++) {
+            int p = r.findColumn(columns.get(i));
+            if (p < 0) {
+                p = r.addColumn(columns.get(i)) + 1;
+            }
+            r.values.set(p - 1, values.get(i));
+        }
+        if (originalValues != null) {
+            r.originalValues = new ArrayList<>(r.values);
+            for (int i = 0; i < columns.size(); i++) {
+                r.originalValues.set(r.findColumn(columns.get(i)) - 1, originalValues.get(i));
+            }
+        }
+        r.changed.addAll(changed);
+        r.pkColumns = new ArrayList<>(pkColumns);
+        return r;
+    }
+
+    @Override
+    public String toString() {
+        return tableName + ":" + getAsJSON();
+    }
+}

@@ -1,0 +1,446 @@
+package com.adventnet.persistence;
+
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SortColumn;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+// Stand-in for the maker's writable DataObject: rows grouped by table plus the list of pending operations.
+public class WritableDataObject implements DataObject {
+    private final Map<String, List<Row>> tables = new LinkedHashMap<>();
+    private final List<ActionInfo> operations = new ArrayList<>();
+
+    public WritableDataObject() {
+    }
+
+    private List<Row> rows(String table) {
+        for (Map.Entry<String, List<Row>> e : tables.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(table)) {
+                return e.getValue();
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    private List<Row> rowsForWrite(String table) {
+        List<Row> l = rows(table);
+        if (!tables.containsValue(l)) {
+            tables.put(table, l);
+        }
+        return l;
+    }
+
+    /** Adds a row read from the database (no pending operation). */
+    public void addFetchedRow(Row row) {
+        row.markClean();
+        rowsForWrite(row.getTableName()).add(row);
+    }
+
+    private List<Row> select(String table, Predicate<Row> p) {
+        return rows(table).stream().filter(p).collect(Collectors.toList());
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return tables.values().stream().allMatch(List::isEmpty);
+    }
+
+    @Override
+    public boolean containsTable(String tableName) {
+        return !rows(tableName).isEmpty();
+    }
+
+    @Override
+    public List<String> getTableNames() {
+        return tables.entrySet().stream().filter(e -> !e.getValue().isEmpty()).map(Map.Entry::getKey).collect(Collectors.toList());
+    }
+
+    @Override
+    public int size(String tableName) {
+        return rows(tableName).size();
+    }
+
+    @Override
+    public Row getRow(String tableName) {
+        List<Row> l = rows(tableName);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    @Override
+    public Row getRow(String tableName, Criteria criteria) {
+        List<Row> l = select(tableName, r -> criteria == null || criteria.matches(r));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    @Override
+    public Row getRow(String tableName, Row condition) {
+        List<Row> l = select(tableName, r -> condition == null || r.matches(condition));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    @Override
+    public Row getRow(String tableName, Criteria criteria, Join join) {
+        List<Row> l = joined(tableName, criteria, join);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    @Override
+    public Row getRow(String tableName, Row condition, Join join) {
+        List<Row> l = joinedRows(tableName, r -> condition == null || r.matches(condition), join);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** Rows of tableName that join (by the join's columns) to a row of the other table matching the criteria. */
+    private List<Row> joined(String tableName, Criteria criteria, Join join) {
+        return joinedRows(tableName, r -> criteria == null || criteria.matches(r), join);
+    }
+
+    private List<Row> joinedRows(String tableName, Predicate<Row> onOther, Join join) {
+        boolean targetIsBase = join.getBaseTableName().equalsIgnoreCase(tableName);
+        String other = targetIsBase ? join.getReferencedTableName() : join.getBaseTableName();
+        String[] mine = targetIsBase ? join.getBaseTableColumns() : join.getReferencedTableColumns();
+        String[] theirs = targetIsBase ? join.getReferencedTableColumns() : join.getBaseTableColumns();
+        List<Row> others = select(other, onOther);
+        return select(tableName, r -> {
+            for (Row o : others) {
+                boolean all = true;
+                for (int i = 0; i < mine.length && all; i++) {
+                    Object a = r.get(mine[i]);
+                    Object b = o.get(theirs[i]);
+                    all = a != null && b != null && a.toString().equals(b.toString());
+                }
+                if (all) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Override
+    public Row getFirstRow(String tableName) {
+        return getRow(tableName);
+    }
+
+    @Override
+    public Row getFirstRow(String tableName, Row condition) {
+        return getRow(tableName, condition);
+    }
+
+    @Override
+    public Row getLastRow(String tableName) {
+        List<Row> l = rows(tableName);
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    @Override
+    public Row findRow(Row row) {
+        for (Row r : rows(row.getTableName())) {
+            if (r == row) {
+                return r;
+            }
+        }
+        Row key = keyOf(row);
+        return key == null ? null : getRow(row.getTableName(), key);
+    }
+
+    private static Row keyOf(Row row) {
+        if (row.getPKColumns().isEmpty()) {
+            return null;
+        }
+        Row key = new Row(row.getTableName());
+        for (String c : row.getPKColumns()) {
+            if (row.get(c) == null) {
+                return null;
+            }
+            key.set(c, row.get(c));
+        }
+        return key;
+    }
+
+    @Override
+    public Iterator<Row> getRows(String tableName) {
+        return new ArrayList<>(rows(tableName)).iterator();
+    }
+
+    @Override
+    public Iterator<Row> getRows(String tableName, Criteria criteria) {
+        return select(tableName, r -> criteria == null || criteria.matches(r)).iterator();
+    }
+
+    @Override
+    public Iterator<Row> getRows(String tableName, Row condition) {
+        return select(tableName, r -> condition == null || r.matches(condition)).iterator();
+    }
+
+    @Override
+    public Iterator<Row> getRows(String tableName, Criteria criteria, Join join) {
+        return joined(tableName, criteria, join).iterator();
+    }
+
+    @Override
+    public Stream<Row> getRowsAsStream(String tableName) {
+        return new ArrayList<>(rows(tableName)).stream();
+    }
+
+    private Iterator<Row> byOperation(String tableName, int op) {
+        List<Row> l = new ArrayList<>();
+        for (ActionInfo a : operations) {
+            if (a.getOperation() == op && (tableName == null || a.getValue().getTableName().equalsIgnoreCase(tableName))) {
+                l.add(a.getValue());
+            }
+        }
+        return l.iterator();
+    }
+
+    @Override
+    public Iterator<Row> getAddedRows(String tableName) {
+        return byOperation(tableName, ActionInfo.INSERT);
+    }
+
+    @Override
+    public Iterator<Row> getUpdatedRows(String tableName) {
+        return byOperation(tableName, ActionInfo.UPDATE);
+    }
+
+    @Override
+    public Iterator<Row> getDeletedRows(String tableName) {
+        return byOperation(tableName, ActionInfo.DELETE);
+    }
+
+    @Override
+    public Object getFirstValue(String tableName, String columnName) {
+        Row r = getRow(tableName);
+        return r == null ? null : r.get(columnName);
+    }
+
+    @Override
+    public Object getValue(String tableName, String columnName, Criteria criteria) {
+        Row r = getRow(tableName, criteria);
+        return r == null ? null : r.get(columnName);
+    }
+
+    @Override
+    public Object getValue(String tableName, String columnName, Row condition) {
+        Row r = getRow(tableName, condition);
+        return r == null ? null : r.get(columnName);
+    }
+
+    @Override
+    public Object get(String tableName, String columnName) {
+        return getFirstValue(tableName, columnName);
+    }
+
+    @Override
+    public void set(String tableName, String columnName, Object value) throws DataAccessException {
+        Row r = getRow(tableName);
+        if (r == null) {
+            throw new DataAccessException("No row of " + tableName + " in this DataObject");
+        }
+        r.set(columnName, value);
+        updateRow(r);
+    }
+
+    private ActionInfo pending(Row row) {
+        for (ActionInfo a : operations) {
+            if (a.getValue() == row) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void addRow(Row row) {
+        rowsForWrite(row.getTableName()).add(row);
+        operations.add(new ActionInfo(ActionInfo.INSERT, row));
+    }
+
+    @Override
+    public void updateRow(Row row) throws DataAccessException {
+        Row existing = findRow(row);
+        if (existing == null) {
+            throw new DataAccessException("Row to update is not in this DataObject: " + row);
+        }
+        if (existing != row) {
+            for (int i = 0; i < row.getColumns().size(); i++) {
+                existing.set(row.getColumns().get(i), row.getValues().get(i));
+            }
+        }
+        if (pending(existing) == null) {
+            operations.add(new ActionInfo(ActionInfo.UPDATE, existing));
+        }
+    }
+
+    @Override
+    public void updateBlindly(Row row) {
+        if (findRow(row) == null) {
+            rowsForWrite(row.getTableName()).add(row);
+        }
+        if (pending(row) == null) {
+            operations.add(new ActionInfo(ActionInfo.UPDATE, row));
+        }
+    }
+
+    @Override
+    public void deleteRow(Row row) throws DataAccessException {
+        Row existing = findRow(row);
+        Row target = existing == null ? row : existing;
+        rows(target.getTableName()).remove(target);
+        ActionInfo p = pending(target);
+        if (p != null) {
+            operations.remove(p);
+            if (p.getOperation() == ActionInfo.INSERT) {
+                return;
+            }
+        }
+        operations.add(new ActionInfo(ActionInfo.DELETE, target));
+    }
+
+    @Override
+    public void deleteRowIgnoreFK(Row row) throws DataAccessException {
+        deleteRow(row);
+    }
+
+    @Override
+    public void deleteRows(String tableName, Criteria criteria) throws DataAccessException {
+        for (Row r : select(tableName, x -> criteria == null || criteria.matches(x))) {
+            deleteRow(r);
+        }
+    }
+
+    @Override
+    public void deleteRows(String tableName, Row condition) throws DataAccessException {
+        for (Row r : select(tableName, x -> condition == null || x.matches(condition))) {
+            deleteRow(r);
+        }
+    }
+
+    @Override
+    public void sortRows(String tableName, SortColumn... sortColumns) {
+        Comparator<Row> cmp = (a, b) -> 0;
+        for (SortColumn s : sortColumns) {
+            Comparator<Row> c = (a, b) -> compareValues(a.get(s.getColumnName()), b.get(s.getColumnName()));
+            cmp = cmp.thenComparing(s.isAscending() ? c : c.reversed());
+        }
+        rows(tableName).sort(cmp);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static int compareValues(Object a, Object b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        if (a instanceof Comparable && a.getClass() == b.getClass()) {
+            return ((Comparable) a).compareTo(b);
+        }
+        return a.toString().compareTo(b.toString());
+    }
+
+    @Override
+    public void merge(DataObject other) throws DataAccessException {
+        if (other == null) {
+            return;
+        }
+        WritableDataObject o = (WritableDataObject) other;
+        for (Map.Entry<String, List<Row>> e : o.tables.entrySet()) {
+            for (Row r : e.getValue()) {
+                if (findRow(r) == null) {
+                    rowsForWrite(e.getKey()).add(r);
+                }
+            }
+        }
+        for (ActionInfo a : o.operations) {
+            if (pending(a.getValue()) == null) {
+                operations.add(a);
+            }
+        }
+    }
+
+    @Override
+    public void append(DataObject other) throws DataAccessException {
+        WritableDataObject o = (WritableDataObject) other;
+        for (Map.Entry<String, List<Row>> e : o.tables.entrySet()) {
+            rowsForWrite(e.getKey()).addAll(e.getValue());
+        }
+        operations.addAll(o.operations);
+    }
+
+    @Override
+    public DataObject getDataObject(List tableNames, Row condition) {
+        WritableDataObject d = new WritableDataObject();
+        for (Object t : tableNames) {
+            for (Row r : select((String) t, x -> condition == null || !condition.getTableName().equalsIgnoreCase((String) t) || x.matches(condition))) {
+                d.rowsForWrite((String) t).add(r);
+            }
+        }
+        return d;
+    }
+
+    @Override
+    public DataObject getDataObject(String tableName, Criteria criteria) {
+        WritableDataObject d = new WritableDataObject();
+        for (Row r : select(tableName, x -> criteria == null || criteria.matches(x))) {
+            d.rowsForWrite(tableName).add(r);
+        }
+        return d;
+    }
+
+    @Override
+    public List<ActionInfo> getOperations() {
+        return operations;
+    }
+
+    /** Forgets pending operations once they are written. */
+    public void clearOperations() {
+        for (ActionInfo a : operations) {
+            a.getValue().markClean();
+        }
+        operations.clear();
+    }
+
+    @Override
+    public Object clone() {
+        WritableDataObject d = new WritableDataObject();
+        Map<Row, Row> copies = new java.util.IdentityHashMap<>();
+        for (Map.Entry<String, List<Row>> e : tables.entrySet()) {
+            List<Row> l = d.rowsForWrite(e.getKey());
+            for (Row r : e.getValue()) {
+                Row c = (Row) r.clone();
+                copies.put(r, c);
+                l.add(c);
+            }
+        }
+        for (ActionInfo a : operations) {
+            Row c = copies.get(a.getValue());
+            d.operations.add(new ActionInfo(a.getOperation(), c == null ? (Row) a.getValue().clone() : c));
+        }
+        return d;
+    }
+
+    @Override
+    public DataObject dataClone() {
+        WritableDataObject d = new WritableDataObject();
+        for (Map.Entry<String, List<Row>> e : tables.entrySet()) {
+            for (Row r : e.getValue()) {
+                Row c = (Row) r.clone();
+                d.rowsForWrite(e.getKey()).add(c);
+            }
+        }
+        return d;
+    }
+
+    @Override
+    public String toString() {
+        return tables.toString();
+    }
+}

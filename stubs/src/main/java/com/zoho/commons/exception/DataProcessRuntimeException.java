@@ -1,0 +1,5 @@
+package com.zoho.commons.exception;
+
+// Stand-in for the maker's DataProcessRuntimeException.
+public class DataProcessRuntimeException extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+package com.zoho.commons.exception.sql;
+
+// Stand-in for the maker's BatchUpdateException.
+public class BatchUpdateException extends RuntimeException {
+}
