@@ -90,6 +90,15 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zoho.creator.live.report.ReportsUtil;
+import java.text.DateFormatSymbols;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+import com.adventnet.iam.xss.IAMEncoder;
+import com.adventnet.ds.query.SortColumn;
+import com.adventnet.persistence.DataAccess;
+import com.zoho.creator.live.request.ViewAttribute;
+import org.json.JSONException;
 
 /**
  * Struts action that prepares a live report (or a page) for rendering. It builds criteria,
@@ -2442,4 +2451,1376 @@ public class LiveViewHeader extends LiveViewInterceptor
 		handleForCalendarView(request,viewDetailsDO, viewID, formDetailsDO,formID, formCompTypeList,formCompIDList,svcIDList,viewPropsMap, viewParamsMap, Boolean.valueOf(false));
 	}
 
+    /**
+     * Puts calendar settings into viewPropsMap, viewParamsMap and request attributes, and narrows
+     * viewCrit to the dates the visible grid covers. Throws when no start field can be resolved,
+     * and on malformed numeric, JSON or date parameters.
+     */
+    private static void handleForCalendarView(HttpServletRequest request, DataObject viewDetailsDO, Long viewID, DataObject formDetailsDO, Long formID, List formCompTypeList, List formCompIDList, List svcIDList, HashMap viewPropsMap, HashMap viewParamsMap, Boolean isLinkedView) throws Exception {
+
+        Long calSVCID = null;
+        Long endSVCID = null;
+        Long displaySVCID = null;
+        boolean disableDragging = false;
+        boolean disableResizing = false;
+
+        int calViewType = DataModelConstants.MONTH;
+        int calWeekStartsOn = 0;
+        boolean allDay = true;
+        boolean needToSetDate = (request.getParameter("needDate") != null) ? Boolean.valueOf(request.getParameter("needDate")) : false;
+        boolean skipTrim = false;
+        String sharedBy = null;
+        if(request != null &&  request.getAttribute("sharedBy") != null){
+            sharedBy = (String)request.getAttribute("sharedBy");
+        }
+        ZohoCreatorBean zcBean =  (ZohoCreatorBean)BeanUtil.lookup("ZohoCreatorBean",sharedBy);
+        // Feature 53 changes the range bounds and the criteria built below.
+        boolean isNewReportQuery = zcBean.getIsFeatureEnabled(53);
+
+
+        Row calViewConfigRow = viewDetailsDO.getRow("Calendar_View_Conf");
+
+        Row calViewDeviceMapping = viewDetailsDO.getRow("Calendar_View_Device_Mapping");
+        if (calViewConfigRow != null) {
+            calSVCID = (Long) calViewConfigRow.get("SUBVIEW_COMPONENT_ID");
+            endSVCID = (Long) calViewConfigRow.get("ENDDATE_COMPONENT_ID");
+            displaySVCID = (Long) calViewConfigRow.get("DISPLAY_COMPONENT_ID");
+            // A device mapping row overrides the configured view type.
+            calViewType = (calViewDeviceMapping == null) ? (Integer) calViewConfigRow.get("DISPLAY_VIEW_TYPE") : (Integer) calViewDeviceMapping.get("DISPLAY_VIEW_TYPE");
+            calWeekStartsOn = (Integer) calViewConfigRow.get("WEEK_STARTS_ON");
+
+        } else {
+            // Without a configuration row, the first form component of type 10 is used, otherwise
+            // the first of type 22. If neither exists, indexOf gives -1 and svcIDList.get throws.
+            int calFCIDX = formCompTypeList.indexOf(10);
+            if (calFCIDX == -1) {
+                calFCIDX = formCompTypeList.indexOf(22);
+            }
+            calSVCID = (Long) svcIDList.get(calFCIDX);
+        }
+
+        if (calSVCID == null) {
+            throw new RuntimeException();
+        }
+
+        HashMap calConfigMap = new HashMap();
+        // The request parameter overrides the stored type. A non-numeric value throws
+        // NumberFormatException.
+        calViewType = request.getParameter("calViewType") != null ? Integer.parseInt(request.getParameter("calViewType")) : calViewType;
+
+        Row subViewCompRow = GetRow.subViewComponents(viewDetailsDO, calSVCID);
+        Row formCompRow = GetRow.formComponent(formDetailsDO, subViewCompRow);
+        Row frmDateFieldRow = GetRow.get(formDetailsDO, "Form_Date_Field", "FORM_COMPONENT_ID", formCompRow);
+
+        calConfigMap.put("start", formCompRow.get("LABEL_NAME"));
+        // allDay is true unless the start field is type 22. An end field that is not type 22 sets
+        // it back to true.
+        allDay = (Integer) formCompRow.get("COMPONENT_TYPE") != 22;
+
+        Row endFrmCompRow = null;
+        Row displayFrmCompRow = null;
+        String endColumnName=null;
+
+        Long calDispFCID = null;
+
+        if (endSVCID != null) {
+            Row endSVRow = GetRow.subViewComponents(viewDetailsDO, endSVCID);
+            endFrmCompRow = GetRow.formComponent(formDetailsDO, endSVRow);
+            endColumnName = (String) endFrmCompRow.get("COLUMN_NAME");
+            allDay = allDay || ((Integer) endFrmCompRow.get("COMPONENT_TYPE") != 22);
+            calConfigMap.put("end", endFrmCompRow.get("LABEL_NAME"));
+        }
+        List viewCompPropsList = (List) viewPropsMap.get("viewCompPropsList");
+
+        // Without a configured display field, the first type-1 view column that ReportsUtil does
+        // not exclude is used. If none qualifies, calDispFCID stays null and no "title" entry is
+        // set.
+        if (displaySVCID == null) {
+            Iterator viewCompPropsItr = viewCompPropsList.iterator();
+            while (viewCompPropsItr.hasNext()) {
+                HashMap viewComp = (HashMap) viewCompPropsItr.next();
+                if ((Integer) viewComp.get("VIEW_COMP_TYPE") == 1) {
+                    int viewCompType = (Integer) viewComp.get("COMPONENT_TYPE");
+                    if (ReportsUtil.isExcludeField(viewCompType)) {
+                        continue;
+                    } else {
+                        calDispFCID = (Long) viewComp.get("FORM_COMPONENT_ID");
+                        break;
+                    }
+                }
+            }
+        } else {
+            Row displaySVRow = GetRow.subViewComponents(viewDetailsDO, displaySVCID);
+            displayFrmCompRow = GetRow.formComponent(formDetailsDO, displaySVRow);
+            calConfigMap.put("title", displayFrmCompRow.get("LABEL_NAME"));
+            calDispFCID = (Long) displayFrmCompRow.get("FORM_COMPONENT_ID");
+        }
+        String calTypeStr = "month";
+        // Only 2 and 3 have their own view type. Every other value falls back to month.
+        if (calViewType == 2) {
+            calTypeStr = "agendaWeek";
+        } else if (calViewType == 3) {
+            calTypeStr = "agendaDay";
+        }
+		if (calViewConfigRow != null) {
+			// ALLOWED_VIEWS is a bit mask: 4 is month, 8 is agendaWeek and 16 is agendaDay. For
+			// example, 12 gives [month, agendaWeek]. A mask with none of these bits gives an empty
+			// list, and a null column allows all three.
+			Integer allowedViews = (calViewConfigRow.get("ALLOWED_VIEWS") !=null)?(Integer) calViewConfigRow.get("ALLOWED_VIEWS"):null;
+			List<String> allowedViewsList = new ArrayList<String>();
+			if (allowedViews != null) {
+				if ((allowedViews & 4) == 4) {
+					allowedViewsList.add("month");
+				}
+				if ((allowedViews & 8) == 8) {
+					allowedViewsList.add("agendaWeek");
+				}
+				if ((allowedViews & 16) == 16) {
+
+					allowedViewsList.add("agendaDay");
+				}
+			} else {
+				allowedViewsList.add("month");
+				allowedViewsList.add("agendaWeek");
+				allowedViewsList.add("agendaDay");
+			}
+			calConfigMap.put("allowedViews", allowedViewsList);
+            calConfigMap.put("calWeekStartsOn",calViewConfigRow.get("WEEK_STARTS_ON"));
+		}
+        calConfigMap.put("defaultViewType", calTypeStr);
+        // allowedViews and calWeekStartsOn are present in this map only when a configuration row
+        // exists.
+        request.setAttribute("calConfigMap", calConfigMap);
+
+        Row calFormRow = GetRow.form(formDetailsDO, formCompRow);
+        Long calCompFCID = (Long) formCompRow.get("FORM_COMPONENT_ID");
+        // A negative sequence number on the start field disables dragging. The end field gets the
+        // same check further down.
+        disableDragging = (Integer) formCompRow.get("SEQUENCE_NUMBER") < 0 ? true : disableDragging;
+
+        String calColumnName = (String) formCompRow.get("COLUMN_NAME");
+        String calTableName = (String) calFormRow.get("TABLE_NAME");
+        int calCompType = (Integer) formCompRow.get("COMPONENT_TYPE");
+
+
+        String appTimeZoneStr = (String) request.getAttribute("timeZone");
+
+        String dateFormatStr = (request.getAttribute("dateFormat") != null) ? (String) request.getAttribute("dateFormat") : "dd-MMM-yyyy";
+        // Separators become spaces so that one list covers every spelling. "dd-MMM-yyyy" becomes
+        // "dd MMM yyyy", which is day-first, so the result is "dd/MM". "MM/dd/yyyy" is not listed,
+        // so it gives "MM/dd".
+        dateFormatStr = dateFormatStr.replaceAll("/", " ").replaceAll(",", " ").replaceAll("-", " ").replaceAll("\\.", " ");
+        List<String> dateFormat = new ArrayList();
+        dateFormat.add("dd MMM yy");
+        dateFormat.add("dd MMM yyyy");
+        dateFormat.add("dd MMMM yy");
+        dateFormat.add("dd MMMM yyyy");
+        dateFormat.add("dd MM yy");
+        dateFormat.add("dd MM yyyy");
+        String columnFormat = dateFormat.contains(dateFormatStr) ? "dd/MM" : "MM/dd";
+
+
+        Calendar gregCal = new GregorianCalendar();
+
+        // The calendar starts in the JVM default time zone. Today's date moves to the app time
+        // zone only when one is set.
+        if (appTimeZoneStr != null) {
+            gregCal.setTimeZone(TimeZone.getTimeZone(appTimeZoneStr));
+            gregCal.setTimeInMillis(System.currentTimeMillis());
+        }
+
+        Boolean isStaticDate = (request.getParameter("isStaticDate")!= null) ? Boolean.valueOf(request.getParameter("isStaticDate")) : false ;
+
+        // The static default date applies only with a calendar configuration and
+        // isStaticDate=true. Type 2 takes the stored value as is. Any other type reads the value
+        // as a relative code: year 1/2/3, month 5/6/7 and day 9/10/11 mean previous/current/next.
+        // An unknown code keeps today's value.
+        if (calViewConfigRow != null && isStaticDate) {
+            Integer defaultYearType = (calViewConfigRow.get("DEFAULT_YEAR_TYPE") != null) ? (Integer) calViewConfigRow.get("DEFAULT_YEAR_TYPE") : null;
+            Integer defaultYearValue = (calViewConfigRow.get("DEFAULT_YEAR_VALUE") != null) ? (Integer) calViewConfigRow.get("DEFAULT_YEAR_VALUE") : null;
+            Integer defaultMonthType = (calViewConfigRow.get("DEFAULT_MONTH_TYPE") != null) ? (Integer) calViewConfigRow.get("DEFAULT_MONTH_TYPE") : null;
+            Integer defaultMonthValue = (calViewConfigRow.get("DEFAULT_MONTH_VALUE") != null) ? (Integer) calViewConfigRow.get("DEFAULT_MONTH_VALUE") : null;
+            Integer defaultDayType = (calViewConfigRow.get("DEFAULT_DAY_TYPE") != null) ? (Integer) calViewConfigRow.get("DEFAULT_DAY_TYPE") : null;
+            Integer defaultDayValue = (calViewConfigRow.get("DEFAULT_DAY_VALUE") != null) ? (Integer) calViewConfigRow.get("DEFAULT_DAY_VALUE") : null;
+
+            int defaultYear = gregCal.get(Calendar.YEAR);
+            int defaultMonth = gregCal.get(Calendar.MONTH);
+            int defaultDay = gregCal.get(Calendar.DAY_OF_MONTH);
+
+            if (defaultYearType != null && defaultYearValue != null) {
+                if(defaultYearType == 2){
+                    defaultYear = defaultYearValue;
+                }else{
+                    if(defaultYearValue == 1){
+                        defaultYear = gregCal.get(Calendar.YEAR) - 1;
+                    }else if(defaultYearValue == 2){
+                        defaultYear = gregCal.get(Calendar.YEAR);
+                    }else if(defaultYearValue == 3){
+                        defaultYear = gregCal.get(Calendar.YEAR) + 1;
+                    }
+                }
+            }
+
+            if(defaultMonthType != null && defaultMonthValue != null){
+                if(defaultMonthType == 2){
+                    defaultMonth = defaultMonthValue;
+                }else{
+                    if(defaultMonthValue == 5){
+                        defaultMonth = gregCal.get(Calendar.MONTH) - 1;
+                    }else if(defaultMonthValue == 6){
+                        defaultMonth = gregCal.get(Calendar.MONTH);
+                    }else if(defaultMonthValue == 7){
+                        defaultMonth = gregCal.get(Calendar.MONTH) + 1;
+                    }
+                }
+            }
+
+            if(defaultDayType != null && defaultDayValue != null){
+                if(defaultDayType == 2){
+                    defaultDay = defaultDayValue;
+                }else{
+                    if(defaultDayValue == 9){
+                        defaultDay = gregCal.get(Calendar.DAY_OF_MONTH) - 1;
+                    }else if(defaultDayValue == 10){
+                        defaultDay = gregCal.get(Calendar.DAY_OF_MONTH);
+                    }else if(defaultDayValue == 11){
+                        defaultDay = gregCal.get(Calendar.DAY_OF_MONTH) + 1;
+                    }
+                }
+            }
+            // GregorianCalendar is lenient, so a month of -1 or 12, or a day of 0, rolls into the
+            // adjacent month or year.
+            gregCal = new GregorianCalendar(defaultYear, defaultMonth, defaultDay);
+        }
+
+
+        // Init.
+        int month = (request.getParameter("month") != null) ? Integer.parseInt(request.getParameter("month")) : gregCal.get(Calendar.MONTH);
+        int year = (request.getParameter("year") != null) ? Integer.parseInt(request.getParameter("year")) : gregCal.get(Calendar.YEAR);
+
+        // The day is reset to the 1st, so only the year and month of a static or requested date
+        // survive. Reading the fields back normalizes out-of-range months, e.g. month 12 of year Y
+        // becomes month 0 of Y + 1.
+        gregCal = new GregorianCalendar(year, month, 1);
+
+        int currMonth = gregCal.get(Calendar.MONTH);
+        int currYear = gregCal.get(Calendar.YEAR);
+
+        // Derived
+        int prevYear = currYear - 1;
+        int nextYear = currYear + 1;
+
+        int prevMonth = ViewUtil.getPrevNextMonth(currMonth, false);
+        int nextMonth = ViewUtil.getPrevNextMonth(currMonth, true);
+
+        int yearOfPrevMonth = ViewUtil.getYearOfPrevNextMonth(currMonth, currYear, false);
+        int yearOfNextMonth = ViewUtil.getYearOfPrevNextMonth(currMonth, currYear, true);
+
+        int daysInMonth = gregCal.getActualMaximum(Calendar.DATE);
+        int weeksInMonth = gregCal.getActualMaximum(Calendar.WEEK_OF_MONTH);
+        // 1 is Sunday and 7 is Saturday. The grid arithmetic below puts dayOfWeekForFirst - 1
+        // cells before the 1st.
+        int dayOfWeekForFirst = gregCal.get(Calendar.DAY_OF_WEEK);
+        int displayDateVal = daysInMonth;
+
+        String[] monthNames = new DateFormatSymbols(request.getLocale()).getMonths();
+        String currMonthName = monthNames[currMonth];
+        // Holds the form component IDs of non-merged type-1 view columns, in column order.
+        // Positions in this list become the *SeqNo values below, or -1 when a component is absent.
+        List FCIDListExeMergeAndCustomCols = new ArrayList();
+
+        Iterator itr = viewCompPropsList.iterator();
+        while (itr.hasNext()) {
+            HashMap viewCompPropsMap = (HashMap) itr.next();
+            int columnType = (Integer) viewCompPropsMap.get("VIEW_COMP_TYPE");
+            // A missing flag becomes the string "null", so it reads as false.
+            boolean isMergeCol = Boolean.valueOf("" + viewCompPropsMap.get("IS_TO_BE_MERGED"));
+            if (columnType == 1 && !isMergeCol) {
+                FCIDListExeMergeAndCustomCols.add(viewCompPropsMap.get("FORM_COMPONENT_ID"));
+            }
+            String displayCompColName = (displayFrmCompRow != null) ? (String) displayFrmCompRow.get("COLUMN_NAME") : null;
+            String displayCompLabelName = (displayFrmCompRow != null) ? (String) displayFrmCompRow.get("LABEL_NAME") : null;
+            String compColName = (String) viewCompPropsMap.get("COLUMN_NAME");
+            if(compColName == displayCompColName){
+                String encrColDispType = (String) viewCompPropsMap.get("ENCR_COL_DISP_TYPE");
+                Integer nValue = (Integer) viewCompPropsMap.get("N_VAL");
+                Boolean onDemVal = (Boolean) viewCompPropsMap.get("DISPLAY_ENCRYPTED_VALUE");
+                viewPropsMap.put("displayCompEncrColType" ,encrColDispType);
+                viewPropsMap.put("displayCompNVal",nValue);
+                viewPropsMap.put("displayCompOnDemVal",onDemVal);
+
+            }
+        }
+
+        // In week and day views, an explicit startDate is passed through, and a missing endDate is
+        // stored as the string "null". Without startDate, the day comes from
+        // dateJsonObject.startDate.day and needToSetDate is forced on.
+        if (calViewType != DataModelConstants.MONTH && request.getParameter("dateJsonObject") != null) {
+            String startDate = request.getParameter("startDate");
+            String endDate = request.getParameter("endDate");
+            if (startDate != null) {
+                viewPropsMap.put("startDate", startDate);
+                endDate = (endDate != null) ? endDate : "null";
+                viewPropsMap.put("endDate",endDate);
+            } else {
+                String jsonObject = request.getParameter("dateJsonObject");
+                JSONObject jsonObj = new JSONObject(jsonObject);
+                JSONObject startDateObject = (JSONObject) jsonObj.get("startDate");
+                displayDateVal = (Integer) startDateObject.get("day");
+                needToSetDate = true;
+            }
+
+        }
+
+
+        viewParamsMap.put("month", currMonth);
+        viewParamsMap.put("year", currYear);
+        viewParamsMap.put("prevMonth", prevMonth);
+        viewParamsMap.put("nextMonth", nextMonth);
+        viewParamsMap.put("prevYear", prevYear);
+        viewParamsMap.put("nextYear", nextYear);
+        viewParamsMap.put("currYear", currYear);
+        viewParamsMap.put("zc_calBasedOn", calCompFCID);
+        viewParamsMap.put("allowAdd", viewPropsMap.get("allowAdd"));
+
+        viewPropsMap.put("zc_calFormCompID", calCompFCID);
+        viewPropsMap.put("zc_calDispCompID", calDispFCID);
+
+        viewPropsMap.put("currYear", currYear);
+        viewPropsMap.put("prevYear", prevYear);
+        viewPropsMap.put("nextYear", nextYear);
+        viewPropsMap.put("currMonth", currMonth);
+        viewPropsMap.put("prevMonth", prevMonth);
+        viewPropsMap.put("nextMonth", nextMonth);
+        viewPropsMap.put("needToSetDate", needToSetDate);
+
+        viewPropsMap.put("daysInMonth", daysInMonth);
+        viewPropsMap.put("weeksInMonth", weeksInMonth);
+        viewPropsMap.put("currMonthName", currMonthName);
+
+        viewPropsMap.put("yearOfPrevMonth", yearOfPrevMonth);
+        viewPropsMap.put("yearOfNextMonth", yearOfNextMonth);
+        viewPropsMap.put("dayOfWeekForFirst", dayOfWeekForFirst);
+        viewPropsMap.put("dateCompSeqNo", FCIDListExeMergeAndCustomCols.indexOf(calCompFCID));
+        viewPropsMap.put("displayDateVal", displayDateVal);
+        viewPropsMap.put("columnFormat", columnFormat);
+
+
+
+        String workWeekStr = (String) frmDateFieldRow.get("WORK_WEEK");
+        String wHStr = (String) frmDateFieldRow.get("WHSTART");
+        String wHEnd = (String) frmDateFieldRow.get("WHEND");
+        int whStart = 0;
+        // The default span is 0 to 48. Only the hour part is kept, so "09:30" gives 9. Both the
+        // start and the end must be set for either to be read.
+        int whEnd = 24 * 2;
+        if (wHStr != null && wHEnd != null) {
+            whStart = Integer.parseInt(wHStr.split(":")[0]);
+            whEnd = Integer.parseInt(wHEnd.split(":")[0]);
+        }
+        viewPropsMap.put("whStart", whStart);
+        viewPropsMap.put("whEnd", whEnd);
+
+        // WORK_WEEK lists working days as indexes from 0 (Sunday) to 6 (Saturday). The selectors
+        // that remain are the non-working days, e.g. "1,2,3,4,5" gives ".fc-sun,.fc-sat". An index
+        // outside 0-6 throws IndexOutOfBoundsException.
+        if (workWeekStr != null) {
+            List dayList = new ArrayList();
+            dayList.add(".fc-sun");
+            dayList.add(".fc-mon");
+            dayList.add(".fc-tue");
+            dayList.add(".fc-wed");
+            dayList.add(".fc-thu");
+            dayList.add(".fc-fri");
+            dayList.add(".fc-sat");
+            String[] workWeekArr = workWeekStr.split(",");
+            List removeList = new ArrayList();
+            for (int j = 0; j < workWeekArr.length; j++) {
+                removeList.add(dayList.get(Integer.parseInt(workWeekArr[j])));
+            }
+            dayList.removeAll(removeList);
+            String workWeek = "";
+            for (int i = 0; i < dayList.size(); i++) {
+                workWeek += dayList.get(i) + ",";
+            }
+            // Drops the trailing comma. A full seven-day working week leaves an empty string.
+            workWeek = workWeek.replaceAll(",$", "");
+            viewPropsMap.put("workWeek", workWeek);
+        }
+
+
+        Calendar prevMonthCal = new GregorianCalendar(year, prevMonth, 1);
+        int dayOfMonth = prevMonthCal.getActualMaximum(Calendar.DATE);
+        int otherMonthDays = 42 - daysInMonth; //(TOTAL CELLS=42) : cells needed to be filled from prev and next month for the current month.
+        // The month is shown as a 42-cell grid (six weeks of seven days), padded with days from
+        // the neighbouring months. Example: a 31-day month that starts on a Wednesday
+        // (dayOfWeekForFirst 4) and follows a 31-day month gives prevMonthDay = 31 - 3 = 28 and
+        // nextMonthDay = 42 - 31 - 3 = 8.
+        int prevMonthDay = dayOfMonth - (dayOfWeekForFirst - 1);
+        int nextMonthDay = otherMonthDays - (dayOfWeekForFirst - 1);
+
+        // Months are written 1-based and days unpadded, e.g. "-3-5". The yyyy-MM-dd parse below
+        // accepts single-digit fields.
+        String startDateStr = yearOfPrevMonth + "-" + (prevMonth + 1) + "-" + prevMonthDay;
+        String endDateStr = yearOfNextMonth + "-" + (nextMonth + 1) + "-" + nextMonthDay;
+
+        // With feature 53 the range starts at prevMonthDay + 1 (29 in the example above). When the
+        // month begins on a Sunday (dayOfWeekForFirst 1) there are no leading cells, so the range
+        // starts on the 1st.
+        if(isNewReportQuery) {
+            if (dayOfWeekForFirst == 1) {
+                int currYearTemp = currYear;
+                int currMonthTemp = currMonth + 1;
+                startDateStr = currYearTemp + "-" + currMonthTemp + "-1";
+            } else {
+                int currYearTemp = currYear;
+                int prevMonthTemp = prevMonth + 1;
+                // A 1-based previous month of 12 is December, which belongs to the year before.
+                if (prevMonthTemp == 12) {
+                    currYearTemp = currYearTemp - 1;
+                }
+                startDateStr = currYearTemp + "-" + prevMonthTemp + "-" + (prevMonthDay + 1);
+            }
+            if (nextMonthDay > 0) {
+                int currYearTemp = currYear;
+                // currMonth is 0-based, so adding 2 gives the 1-based next month. 13 wraps to
+                // January of the following year.
+                int currMonthTemp = currMonth + 2;
+                if (currMonthTemp == 13) {
+                    currYearTemp = currYearTemp + 1;
+                    currMonthTemp = 1;
+                }
+                endDateStr = currYearTemp + "-" + currMonthTemp + "-" + nextMonthDay;
+            } else {
+                int currYearTemp = currYear;
+                int currMonthTemp = currMonth + 1;
+                endDateStr = currYearTemp + "-" + currMonthTemp + "-" + daysInMonth;
+            }
+        }
+
+        // The computed range is replaced only when both parameters are present. They must fit the
+        // parse pattern below, or parsing throws.
+        if (request.getParameter("startDateStr") != null && request.getParameter("endDateStr") != null) {
+            startDateStr = request.getParameter("startDateStr");
+            endDateStr = request.getParameter("endDateStr");
+        }
+
+        if (endFrmCompRow != null) {
+            Long endCompFCID = (Long) endFrmCompRow.get("FORM_COMPONENT_ID");
+            disableDragging = (Integer) endFrmCompRow.get("SEQUENCE_NUMBER") < 0 ? true : disableDragging;
+            viewParamsMap.put("zc_endDateCompID", endCompFCID);
+            viewPropsMap.put("endDateCompSeqNo", FCIDListExeMergeAndCustomCols.indexOf(endCompFCID));
+        }
+
+        // This picks the display column with the same rule used for calDispFCID. If no column
+        // qualifies, displayCompSeqNo is not set.
+        if (displayFrmCompRow == null) {
+            List viewCompList = (List) viewPropsMap.get("viewCompPropsList");
+            Iterator viewCompPropsItr = viewCompList.iterator();
+            while (viewCompPropsItr.hasNext()) {
+                HashMap viewComp = (HashMap) viewCompPropsItr.next();
+                if ((Integer) viewComp.get("VIEW_COMP_TYPE") == 1) {
+                    int viewCompType = (Integer) viewComp.get("COMPONENT_TYPE");
+                    if (ReportsUtil.isExcludeField(viewCompType)) {
+                        continue;
+                    } else {
+                        viewPropsMap.put("displayCompSeqNo", FCIDListExeMergeAndCustomCols.indexOf(viewComp.get("FORM_COMPONENT_ID")));
+                        break;
+                    }
+                }
+            }
+        } else {
+            Long displayCompFCID = (Long) displayFrmCompRow.get("FORM_COMPONENT_ID");
+            Integer disCompType = (Integer) displayFrmCompRow.get("COMPONENT_TYPE");
+            String columnName = (String) displayFrmCompRow.get("COLUMN_NAME");
+            String labelName = (String) displayFrmCompRow.get("LABEL_NAME");
+            Boolean isEncrypted = (Boolean) displayFrmCompRow.get("IS_ENCRYPTED");
+
+            skipTrim = (disCompType == 15 || disCompType == 22 || disCompType == 10) ? true : false;
+
+            viewPropsMap.put("displayCompColName", columnName);
+            viewPropsMap.put("displayCompLabelName", labelName);
+            viewPropsMap.put("displayCompIsEncrypted", isEncrypted);
+            viewPropsMap.put("displayCompSeqNo", FCIDListExeMergeAndCustomCols.indexOf(displayCompFCID));
+        }
+
+        // Resizing needs a separate end field and requires dragging to be allowed.
+        if (endSVCID == null || calSVCID.equals(endSVCID) || disableDragging) {
+            disableResizing = true;
+        }
+
+        viewPropsMap.put("skipTrim", skipTrim);
+        viewPropsMap.put("disableDragging", disableDragging);
+        viewPropsMap.put("disableResizing", disableResizing);
+        viewPropsMap.put("allDay", allDay);
+        viewPropsMap.put("calViewType", calTypeStr);
+        viewPropsMap.put("calWeekStartsOn", calWeekStartsOn);
+
+        Date startDateValue = null;
+        Date endDateValue = null;
+
+        // Date-time fields (type 22) get whole-day bounds and are parsed in the app time zone.
+        // Date fields (type 10) are parsed in the JVM default time zone. For any other type both
+        // values stay null.
+        if (calCompType == 22) {
+            startDateStr += " 00:00:00";
+            endDateStr += " 23:59:59";
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone(appTimeZoneStr));
+            // Non-lenient parsing rejects out-of-range fields, such as day 30 of month 2, with a
+            // ParseException instead of rolling them over.
+            simpleDateFormat.setLenient(false);
+            startDateValue = simpleDateFormat.parse(startDateStr);
+            endDateValue = simpleDateFormat.parse(endDateStr);
+        } else if (calCompType == 10) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            simpleDateFormat.setLenient(false);
+            startDateValue = simpleDateFormat.parse(startDateStr);
+            endDateValue = simpleDateFormat.parse(endDateStr);
+        }
+        Criteria viewCrit = (Criteria) viewPropsMap.get("viewCrit");
+        Criteria tempCrit = null;
+        // Feature 53 uses one bound per column. The start column is checked against endDateValue,
+        // and the end column against startDateValue. When there is no end field, the start column
+        // is used for both checks.
+        if(isNewReportQuery) {
+            tempCrit = new Criteria(new Column(calTableName, calColumnName), endDateValue, 6);
+            if(endFrmCompRow != null && endColumnName != null) {
+                tempCrit = tempCrit.and(new Criteria(new Column(calTableName, endColumnName), startDateValue, 4));
+            }else{
+                tempCrit = tempCrit.and(new Criteria(new Column(calTableName, calColumnName), startDateValue, 4));
+            }
+        }else{
+            // Here the start column must fall between both bounds. When an end field exists, a
+            // record also matches if its end column falls between them.
+            tempCrit = new Criteria(new Column(calTableName, calColumnName), startDateValue, 4);
+            tempCrit = tempCrit.and(new Criteria(new Column(calTableName, calColumnName), endDateValue, 6));
+            if(endFrmCompRow != null && endColumnName != null){
+                Criteria endCriteria = new Criteria(new Column(calTableName, endColumnName), startDateValue, 4);
+                endCriteria = endCriteria.and(new Criteria(new Column(calTableName, endColumnName), endDateValue, 6));
+                tempCrit = tempCrit.or(endCriteria);
+            }
+        }
+
+        boolean isMobileList = (request.getAttribute("isMobileList") == null) ? false : (Boolean) request.getAttribute("isMobileList");
+
+        // Linked views are not narrowed to the visible range. viewCrit is still written back
+        // either way.
+        if (!isLinkedView){
+            viewCrit = viewCrit == null ? tempCrit : viewCrit.and(tempCrit);
+        }
+
+        viewPropsMap.put("viewCrit", viewCrit);
+    }
+
+    private static void handleForIcalFeed(DataObject viewDetailsDO, HashMap viewPropsMap) throws Exception{
+        
+        // This flag is always true here.
+        boolean isIcalFeedFeatureAllowed = true;
+        viewPropsMap.put("isIcalFeedFeatureAllowed", isIcalFeedFeatureAllowed);
+        boolean isIcalEnable = false;
+        // feed type 1: iCal feed
+        Criteria icalFeedCri=new Criteria(new Column("View_Feeds", "FEED_TYPE"), Integer.valueOf(1), 0);
+        Row icalFeedRow = viewDetailsDO.getRow("View_Feeds",icalFeedCri);
+        // The iCal feed counts as enabled if at least one matching View_Feeds row exists.
+        if(icalFeedRow != null){
+            isIcalEnable = true;
+        }
+        viewPropsMap.put("isIcalEnable", isIcalEnable);
+    }
+    
+    private static void handleForExportFeed(DataObject viewDetailsDO, HashMap viewPropsMap) throws Exception{
+        
+        boolean isViewExportFeatureAllowed = true;
+        viewPropsMap.put("isViewExportFeatureAllowed", isViewExportFeatureAllowed);
+        boolean isExportEnable = false;
+        // feed type 2: export feed
+        Criteria exportFeedCri=new Criteria(new Column("View_Feeds", "FEED_TYPE"), Integer.valueOf(2), 0);
+        Row exportFeedRow = viewDetailsDO.getRow("View_Feeds",exportFeedCri);
+        // Same check as for iCal, but on feed type 2.
+        if(exportFeedRow != null){
+            isExportEnable = true;
+        }
+        viewPropsMap.put("isExportEnable", isExportEnable);
+    }
+
+    private static void handleForSummaryView(DataObject viewDetailsDO, HashMap viewPropsMap) throws Exception{
+       
+      int colSize= 2;
+      int label_width =-1;
+      int labelwidthsel = 2;
+      
+      Row flatViewConfigRow = viewDetailsDO.getRow("Flat_View_Configuration");
+      // Without a Flat_View_Configuration row the defaults stay: 2 columns, label width -1, width
+      // selection 2. A null in any of these columns fails on unboxing with a NullPointerException.
+      if(flatViewConfigRow!=null){                    
+          colSize = (Integer)flatViewConfigRow.get("COLUMN_SIZE");
+          label_width = (Integer)flatViewConfigRow.get("LABEL_WIDTH");
+          labelwidthsel = (Integer)flatViewConfigRow.get("LABEL_WIDTHSEL");
+      }
+      viewPropsMap.put("colSize", colSize);
+          // The label width goes in under the key "sumwidthval", not under its own name.
+          viewPropsMap.put("sumwidthval", label_width);
+          viewPropsMap.put("labelwidthsel", labelwidthsel);
+       
+    }
+    
+    private static void handleForSheetView(HttpServletRequest request, DataObject appDetails, DataObject formDetailsDO, Long formID, String sharedBy, String loginUser) throws Exception{
+               
+       HashMap relFieldsDataMap = new HashMap();
+       HashMap relFieldsValueMap = new HashMap();
+       // Merging into a clone of appDetails keeps the merge from being applied to the appDetails
+       // object that was passed in.
+       DataObject clonedAppDetails = (DataObject) appDetails.clone();
+       clonedAppDetails.merge((DataObject) formDetailsDO.clone());
+       HashMap<String, HashMap> relFieldsDataAndValueMap = new HashMap();
+       // The "data" and "value" entries are the same map objects later set on the request, so
+       // whatever getDataForRelatedFields fills in shows up in those attributes.
+       relFieldsDataAndValueMap.put("data", relFieldsDataMap);
+       relFieldsDataAndValueMap.put("value", relFieldsValueMap);
+       relFieldsDataAndValueMap.put("dynamicrelcache", new HashMap());
+       relFieldsDataAndValueMap.put("relcache", new HashMap());
+       FormUtil.getDataForRelatedFields(request,sharedBy, loginUser, clonedAppDetails,formID, relFieldsDataAndValueMap,null,false,true);
+       
+       request.setAttribute("relFieldsDataMap", relFieldsDataMap);
+       request.setAttribute("relFieldsValueMap", relFieldsValueMap);
+                 
+    }
+
+	/**
+	 * Compares the stored view with the live state in the request attributes and returns one entry
+	 * per kind of change, keyed "VIEW_TYPE", "HIDDEN_COLUMNS" and so on. It also fills viewLog
+	 * with the same changes in URL-parameter form. Any exception ends the method and returns the
+	 * changes gathered so far.
+	 */
+	private static HashMap getViewActions(HttpServletRequest request,DataObject viewDetailsDO,Long viewID,DataObject formDetailsDO,Long formID,List viewCompPropsList,HashMap hiddenColsMap,List orderByList,List groupByIDs){
+		HashMap viewLog = new HashMap();
+		HashMap viewActions=new HashMap();
+		String msg="";
+		try{
+			// Flattens urlParams into "key=value" entries so later steps can check membership.
+			// Each ";"-separated part becomes its own entry, e.g. {"hideColumns":"A;B"} gives
+			// "hideColumns=A" and "hideColumns=B". A change that matches an entry here is treated
+			// as already applied and left out.
+			List urlParamsList = new ArrayList();
+			if(request.getParameter("urlParams") != null){
+				org.json.JSONObject jsonval = new org.json.JSONObject(request.getParameter("urlParams"));
+				Iterator itr = jsonval.keys();
+				while(itr.hasNext()){
+					String key = (String) itr.next();
+					String param = String.valueOf(jsonval.get(key));
+					if(param.contains(";")){
+						String[] valArr = param.split(";");
+						for(int i=0;i<valArr.length;i++){
+							urlParamsList.add(key+"="+valArr[i]);
+						}
+					} else{
+						urlParamsList.add(key+"="+param);
+					}
+				}
+			}
+			List viewBetaLogList = new ArrayList();
+			viewBetaLogList.add("VIEW_FILTER");
+			viewBetaLogList.add("VIEW_SEARCH");
+			// A missing attribute means false; a present one must be a Boolean.
+			boolean isViewBeta = request.getAttribute("isViewBeta") != null ? (boolean) request.getAttribute("isViewBeta") : false;
+			boolean isMobileApi = request.getAttribute("isMobileApi") != null ? (boolean) request.getAttribute("isMobileApi") : false;
+			boolean setmobilecriteria = request.getParameter("websearchcriteria") != null ?  Boolean.valueOf(request.getParameter("websearchcriteria")) :false;
+			viewBetaLogList.add("VIEW_TYPE");
+			viewBetaLogList.add("PAGE_SIZE");
+			viewBetaLogList.add("HIDDEN_COLUMNS");
+			viewBetaLogList.add("RENAME_COLUMNS");
+			viewBetaLogList.add("SUMMATION_COLUMNS");
+			viewBetaLogList.add("LINKVIEW_COLUMNS");
+			viewBetaLogList.add("VISIBLE_COLUMNS");
+			viewBetaLogList.add("VIEW_GROUPING");
+			viewBetaLogList.add("VIEW_SORTING");
+			String filteredFor = null;
+			String viewSearchStr = null;
+			String filteredFieldDelName = null;
+
+			Row appViewRow = GetRow.view(viewDetailsDO, viewID);
+			Integer viewType = Integer.valueOf(appViewRow.get("VIEW_TYPE").toString());
+			// The stored type is the fallback, so with no viewType attribute no view-type change
+			// is reported.
+			Integer liveViewType = request.getAttribute("viewType") != null ? Integer.valueOf((String)request.getAttribute("viewType")) : viewType ;
+			if(viewType != liveViewType && !urlParamsList.contains("viewType"+"="+liveViewType)){
+				viewActions.put("VIEW_TYPE",new Object[] {viewType, liveViewType, getViewTypeString(request,viewType), getViewTypeString(request,liveViewType)} );
+				if(viewBetaLogList.contains("VIEW_TYPE")){
+					viewLog.put("viewType",String.valueOf(liveViewType));
+				}
+			}
+			int pageSize = (Integer) appViewRow.get("PAGE_SIZE");
+			// The pageSize attribute arrives as a String and must parse as an int.
+			int livePageSize = request.getAttribute("pageSize") != null ? Integer.parseInt((String) request.getAttribute("pageSize")) : pageSize;
+			if(pageSize != livePageSize && !urlParamsList.contains("pageSize"+"="+String.valueOf(livePageSize))){
+				viewActions.put("PAGE_SIZE",new Integer[] {pageSize, livePageSize});
+				if(viewBetaLogList.contains("PAGE_SIZE")){
+					viewLog.put("pageSize",String.valueOf(livePageSize));
+				}
+			}
+			List hiddenColumns = (List) request.getAttribute("hiddenColumns");
+			if(!hiddenColsMap.isEmpty()){
+				List hiddenColList = new ArrayList();
+				Set hiddenColKeys = hiddenColsMap.keySet();
+				Iterator hiddenColItr = hiddenColKeys.iterator();
+				String hideStr = "";
+				while(hiddenColItr.hasNext()){
+					String hiddenColDelName = (String) hiddenColItr.next();
+
+					Criteria formCompCri = ViewUtil.getFormCompCriFromDelugeName(hiddenColDelName,formDetailsDO,formID);
+					Row formCompRow=formDetailsDO.getRow("Form_Component",formCompCri);
+					if(formCompRow != null){
+						Row subViewCompRow = viewDetailsDO.getRow("SubView_Components",formCompRow);
+						Row viewCompRow = GetRow.viewComponent(viewDetailsDO, subViewCompRow);
+						Row userViewCompsRow = viewDetailsDO.getRow("User_View_Comps",viewCompRow);
+						// A hidden column counts only when the user has a User_View_Comps row for
+						// it, or the table is absent. The visible-column check below uses the
+						// complementary condition.
+						if(userViewCompsRow != null || viewDetailsDO.containsTable("User_View_Comps") == false){
+							String hiddenColDispName = (String) hiddenColsMap.get(hiddenColDelName);
+							if(hiddenColumns != null && hiddenColumns.contains(hiddenColDelName) && !urlParamsList.contains("hideColumns"+"="+hiddenColDelName)){
+								hiddenColList.add(new String[] {hiddenColDispName,hiddenColDelName});
+								hideStr=hideStr+hiddenColDelName+";";
+							}
+						}
+					}
+				}
+				if(!hiddenColList.isEmpty()){
+					viewActions.put("HIDDEN_COLUMNS",hiddenColList);
+					if(viewBetaLogList.contains("HIDDEN_COLUMNS")){
+						viewLog.put("hideColumns",hideStr);
+					}
+				}
+			}
+			HashMap renameColMap = (HashMap) request.getAttribute("renameColMap");
+			if(renameColMap != null){
+				String renameStr = "";
+				List renameColList = new ArrayList();
+				Iterator itr = renameColMap.keySet().iterator();
+				while(itr.hasNext()){
+					String delugeName = (String) itr.next();
+					String newDispName = (String) renameColMap.get(delugeName);
+					
+					Criteria formCompCri = ViewUtil.getFormCompCriFromDelugeName(delugeName,formDetailsDO,formID);
+					Row formCompRow = formDetailsDO.getRow("Form_Component", formCompCri);
+					if(formCompRow != null){
+						Row subViewCompRow = viewDetailsDO.getRow("SubView_Components", formCompRow);
+						Row viewCompsRow = GetRow.viewComponent(viewDetailsDO, subViewCompRow);
+						if(viewCompsRow != null && !urlParamsList.contains("renameColumns"+"="+delugeName+":"+newDispName)){
+							String colDispName = (String) viewCompsRow.get("DISPLAY_NAME");
+							renameColList.add(new String[] {colDispName,newDispName,delugeName});
+							renameStr=renameStr+delugeName+":"+newDispName+";";
+						}
+					}
+				}
+				if(!renameColList.isEmpty()){
+					viewActions.put("RENAME_COLUMNS",renameColList);
+					if(viewBetaLogList.contains("RENAME_COLUMNS")){
+						viewLog.put("renameColumns",renameStr);
+					}
+				}
+			}
+			HashMap summationColMap = (HashMap) request.getAttribute("summationColMap");
+			if(summationColMap != null){
+				List sumColList = new ArrayList();
+				List sumAddedList = new ArrayList();
+				List sumRemovedList = new ArrayList();
+				String sumStr = "";
+				Iterator itr = summationColMap.keySet().iterator();
+				while(itr.hasNext()){
+					String delugeName = (String) itr.next();
+					Boolean isEnable = (Boolean) summationColMap.get(delugeName);
+
+					Criteria formCompCri = ViewUtil.getFormCompCriFromDelugeName(delugeName,formDetailsDO,formID);
+					Row formCompRow = formDetailsDO.getRow("Form_Component",formCompCri);
+					if(formCompRow != null){
+						Row subViewCompRow = viewDetailsDO.getRow("SubView_Components", formCompRow);
+						Row viewCompsRow = GetRow.viewComponent(viewDetailsDO, subViewCompRow);
+						if(viewCompsRow != null && !urlParamsList.contains("summationColumns"+"="+delugeName+":"+isEnable)){
+							String colDispName = (String) viewCompsRow.get("DISPLAY_NAME");
+							if(isEnable){
+								sumAddedList.add(new String[] {delugeName,colDispName});
+								sumStr=sumStr+delugeName+":true;";
+							} else{
+								sumRemovedList.add(new String[] {delugeName,colDispName});
+								sumStr=sumStr+delugeName+":false;";
+							}
+						}
+					}
+				}
+				if(!sumAddedList.isEmpty() || !sumRemovedList.isEmpty()){
+					// Index 0 always holds the enabled columns and index 1 the disabled ones. Both
+					// are added even when one of them is empty.
+					sumColList.add(sumAddedList);
+					sumColList.add(sumRemovedList);
+					viewActions.put("SUMMATION_COLUMNS",sumColList);
+					if(viewBetaLogList.contains("SUMMATION_COLUMNS")){
+						viewLog.put("summationColumns",sumStr);
+					}
+				}
+			}
+			HashMap linkviewColMap = (HashMap) request.getAttribute("linkviewColMap");
+			if(linkviewColMap != null){
+				List linkedColList = new ArrayList();
+				String linkStr = "";
+				Iterator itr = linkviewColMap.keySet().iterator();
+				while(itr.hasNext()){
+					String delugeName = (String) itr.next();
+					Long linkViewID = (Long) linkviewColMap.get(delugeName);
+
+					Criteria formCompCri = ViewUtil.getFormCompCriFromDelugeName(delugeName,formDetailsDO,formID);
+					Row formCompRow = formDetailsDO.getRow("Form_Component",formCompCri);
+					if(formCompRow != null){
+						Row subViewCompRow = viewDetailsDO.getRow("SubView_Components",formCompRow);
+						Long svcidTemp=(Long)subViewCompRow.get("SUBVIEW_COMPONENT_ID");
+						Row linkedviewRow=viewDetailsDO.getRow("Linked_View_Components",new Criteria(new Column("Linked_View_Components","SUBVIEW_COMPONENT_ID"),svcidTemp,0));
+						// -1 stands for "no linked view" and matches the -1 sent for "None" below.
+						// With no Linked_View_Components row, a request for -1 is therefore no
+						// change.
+						Long curViewId=-1L;
+						if(linkedviewRow!=null){
+							curViewId=(Long)linkedviewRow.get("LINKED_TO");
+						}
+						if(!curViewId.equals(linkViewID) && !urlParamsList.contains("linkviewColumns"+"="+delugeName+":"+linkViewID)){
+							Row viewCompsRow = GetRow.viewComponent(viewDetailsDO, subViewCompRow);
+							String colDispName = (String) viewCompsRow.get("DISPLAY_NAME");
+							if(linkViewID.equals(-1L)){
+								linkedColList.add(new String[] {delugeName,colDispName,"-1", "None"});
+								linkStr=linkStr+delugeName+":-1;";
+							}else{
+								DataObject pageCompDObj = AppCreatorUtil.getCachedPer().get("Page_Component", new Criteria(new Column("Page_Component", "PAGE_COMPONENT_ID"), linkViewID, 0));
+								Row linkedPageCompRow=pageCompDObj.getRow("Page_Component");
+								if(linkedPageCompRow!=null){
+									AppCreatorUtil.getAppLinkNameForPageCompId((Long)linkedPageCompRow.get("PAGE_COMPONENT_ID"));
+									linkedColList.add(new String[] {delugeName,colDispName,String.valueOf(linkViewID),(String)linkedPageCompRow.get("COMPONENT_NAME")});
+									linkStr=linkStr+delugeName+":"+linkViewID+";";
+								}
+							}
+						}
+					}
+				}
+				if(!linkedColList.isEmpty()){
+					viewActions.put("LINKVIEW_COLUMNS",linkedColList);
+					if(viewBetaLogList.contains("LINKVIEW_COLUMNS")){
+						viewLog.put("linkviewColumns",linkStr);
+					}
+				}
+			}
+			List visibleColumns = (List) request.getAttribute("visibleColumns");
+			if(visibleColumns != null){
+				String showStr = "";
+				List visibleColList = new ArrayList();
+				Iterator visibleColItr = visibleColumns.iterator();
+				while(visibleColItr.hasNext()){
+					String delugeName = (String) visibleColItr.next();
+
+					Criteria formCompCri = ViewUtil.getFormCompCriFromDelugeName(delugeName,formDetailsDO,formID);
+					Row formCompRow = formDetailsDO.getRow("Form_Component",formCompCri);
+					if(formCompRow != null){
+						Row subViewCompRow = viewDetailsDO.getRow("SubView_Components",formCompRow);
+						Row viewCompRow = GetRow.viewComponent(viewDetailsDO, subViewCompRow);
+						Row userViewCompsRow = viewDetailsDO.getRow("User_View_Comps",viewCompRow);
+						Long formCompID = (Long) formCompRow.get("FORM_COMPONENT_ID");
+						// A shown column counts only when User_View_Comps is loaded but holds no
+						// row for this column.
+						if((userViewCompsRow == null && viewDetailsDO.containsTable("User_View_Comps")) && !urlParamsList.contains("showColumns"+"="+delugeName)){
+							String visibleColDispName = (String) viewCompRow.get("DISPLAY_NAME");
+							visibleColList.add(new String[] {visibleColDispName,delugeName});
+							showStr=showStr+delugeName+";";
+						}
+					}
+				}
+				if(!visibleColList.isEmpty()){
+					viewActions.put("VISIBLE_COLUMNS",visibleColList);
+					if(viewBetaLogList.contains("VISIBLE_COLUMNS")){
+						viewLog.put("showColumns",showStr);
+					}
+				}
+			}
+			String groupBy =(String)request.getAttribute("groupBy");
+			String sortBy =(String)request.getAttribute("sortBy");
+			if(groupBy!=null){
+				List orderList = getOrderByActionList(request, viewDetailsDO, formDetailsDO, formID, groupBy);
+				if(!orderList.isEmpty()){
+					List finalList = new ArrayList();
+					String orderStr="";
+					for(int i=0;i<orderList.size();i++){
+						String[] orderArr = (String[]) orderList.get(i);
+						// orderArr is read as [1] direction and [2] deluge name. Only "Asc" (any
+						// case) counts as ascending, e.g. {"Name","Desc","Name_fld"} logs
+						// "Name_fld:false;".
+						String isAsc = "Asc".equalsIgnoreCase(orderArr[1]) ? "true" : "false";
+						if(!urlParamsList.contains("groupBy"+"="+orderArr[2]+":"+isAsc)){
+							orderStr=orderStr+orderArr[2]+":"+isAsc+";";
+							finalList.add(orderList.get(i));
+						}
+					}
+					
+					if(!finalList.isEmpty()){
+						if(viewBetaLogList.contains("VIEW_GROUPING")){
+							viewLog.put("groupBy",orderStr);
+						}
+						viewActions.put("VIEW_GROUPING",finalList);
+					}
+				}
+			}
+			if(sortBy!=null){
+				List orderList = getOrderByActionList(request, viewDetailsDO, formDetailsDO, formID, sortBy);
+				if(!orderList.isEmpty()){
+					List finalList = new ArrayList();
+					String orderStr="";
+					for(int i=0;i<orderList.size();i++){
+						String[] orderArr = (String[]) orderList.get(i);
+						String isAsc = "Asc".equalsIgnoreCase(orderArr[1]) ? "true" : "false";
+						if(!urlParamsList.contains("sortBy"+"="+orderArr[2]+":"+isAsc)){
+							orderStr=orderStr+orderArr[2]+":"+isAsc+";";
+							finalList.add(orderList.get(i));
+						}
+					}
+					if(!finalList.isEmpty()){
+						if(viewBetaLogList.contains("VIEW_SORTING")){
+							viewLog.put("sortBy",orderStr);
+						}
+						viewActions.put("VIEW_SORTING",finalList);
+					}
+				}
+			}
+			String filterVal = ViewUtil.getFilterVal((String)request.getAttribute("filterVal"));
+			if(filterVal!=null){
+				List filterList = new ArrayList();
+				List filterListDisp = new ArrayList();
+				// Each entry is "delugeName:value", split at the first colon. "All" is skipped,
+				// and an entry without a colon throws.
+				String[] filterValArr = filterVal.split(";");
+				String filterStr = "";
+				for(int filterCount=0;filterCount<filterValArr.length;filterCount++){
+					Hashtable tempFilterHash=new Hashtable();
+					String filter=filterValArr[filterCount];
+					if (!"All".equals(filter) && !urlParamsList.contains("filterVal"+"="+filter)){
+						filteredFieldDelName=filter.substring(0,filter.indexOf(":"));
+						filteredFor=filter.substring(filter.indexOf(":")+1);
+						// "CustomFilter:<id>" refers to a saved criteria expression by its numeric
+						// id. It is listed only outside view beta, and only if that expression
+						// belongs to this view.
+						if(!filteredFieldDelName.equalsIgnoreCase("CustomFilter")){
+							filteredFieldDelName=filter.substring(0,filter.indexOf(":"));
+							filteredFor=filter.substring(filter.indexOf(":")+1);
+
+							Criteria formCompCri = ViewUtil.getFormCompCriFromDelugeName(filteredFieldDelName,formDetailsDO,formID);
+							Row formCompRow = formDetailsDO.getRow("Form_Component",formCompCri);
+							if(formCompRow != null){
+								String filterColName = (String)formCompRow.get("DISPLAY_NAME");
+								Row subViewCompRow = viewDetailsDO.getRow("SubView_Components",formCompRow);
+								if(subViewCompRow != null){
+									Row viewCompRow = GetRow.viewComponent(viewDetailsDO, subViewCompRow);
+									if(viewCompRow !=null)
+									{
+										filterColName = (String)viewCompRow.get("DISPLAY_NAME");
+									}
+								}
+								filterListDisp.add(new String[]{filterColName,filteredFieldDelName,filteredFor});
+								// Only the display list gets the comma constant turned into ", ".
+								// filterListDisp and the log keep the raw value.
+								filterList.add(new String[]{filterColName,filteredFieldDelName,filteredFor.replaceAll(DataModelConstants.FILTER_COMMA_CONSTANT, ", ")});
+								filterStr=filterStr+filter+";";
+							}
+						}
+						else if(!isViewBeta){
+							Long filterCritExprID=Long.parseLong(filteredFor);
+							Row viewToCriRow=viewDetailsDO.getRow("View_To_Criteria",new Criteria(new Column("View_To_Criteria","CRITERIA_EXPRESSION_ID"),filterCritExprID,0));
+							if(viewToCriRow != null){
+								filterListDisp.add(new String[]{(String)viewToCriRow.get("CRITERIA_NAME"),""+filterCritExprID});
+								filterList.add(new String[]{(String)viewToCriRow.get("CRITERIA_NAME"),""+filterCritExprID});
+								filterStr=filterStr+filter+";";
+							}
+						}
+					}
+				}
+				if(!filterList.isEmpty()){
+					viewActions.put("VIEW_FILTER",filterList);
+					viewActions.put("VIEW_FILTER_DISP",filterListDisp);
+					if(viewBetaLogList.contains("VIEW_FILTER")){
+						viewLog.put("filterVal",filterStr);
+					}
+				}
+			}
+			List searchList=new ArrayList(); 
+			List searchFieldsList=new ArrayList(); 
+			if(!"false".equals((String)request.getAttribute("searchCrit"))){
+				org.json.JSONObject searchWrapper = new org.json.JSONObject();
+	            org.json.JSONArray searchCriteriaArray = new org.json.JSONArray();
+	            org.json.JSONObject searchCriteriaObject = null;
+	            String searchStr = "";
+				Iterator viewCompPropsItr = viewCompPropsList.iterator();
+				while(viewCompPropsItr.hasNext()){
+					HashMap viewCompPropsMap = (HashMap) viewCompPropsItr.next();
+					// Components with VIEW_COMP_TYPE 2 never take part in search.
+					if((Integer)viewCompPropsMap.get("VIEW_COMP_TYPE") == 2){
+						continue;
+					}
+					String delugeName = (String) viewCompPropsMap.get("DELUGE_NAME");
+					String displayName = (String) viewCompPropsMap.get("DISPLAY_NAME");
+					int formCompType = (Integer) viewCompPropsMap.get("COMPONENT_TYPE");
+					String critVal = (String) request.getAttribute(""+delugeName);
+					String critOper = (String) request.getAttribute(delugeName+"_op");
+					// Without a "<delugeName>_op" attribute the operator defaults to 18.
+					int oper = (critOper != null) ? Integer.parseInt(critOper) : 18;
+					// A bracketed value is a JSON array. For operators 29..63 other than 58 the
+					// value is dropped. Otherwise a single non-array element is unwrapped into a
+					// plain value.
+					if(critVal != null && critVal.startsWith("[") && critVal.endsWith("]")){
+						if(oper >= 29 && oper <= 63 && oper != 58){
+							critVal = null;
+						} else {
+							String[] searchCritValues = null;
+							if(isMobileApi && setmobilecriteria){
+								// The mobile client marks commas inside values with a marker
+								// string. The parts are split on it before the marker is turned
+								// back into commas, so the array can be parsed.
+								String handlings = critVal.substring(1, critVal.length() - 1);
+								searchCritValues = handlings.split("@zohocomma@");
+								critVal=critVal.replace("@zohocomma@", ",");
+							}
+							JSONArray critValueArray = new JSONArray(critVal);
+							if(critValueArray.length() == 1 && !(critValueArray.get(0) instanceof JSONArray)){
+								critVal = String.valueOf(critValueArray.get(0));
+							}else if(isMobileApi && setmobilecriteria && (oper == 18 || oper == 19  || oper == 26 || oper == 27 )){
+								List<String> multiCritVal= new ArrayList<String>();
+								for (String searchCritValue : searchCritValues) {
+									if(searchCritValue.startsWith("\"") && searchCritValue.endsWith("\"")){ 
+										  multiCritVal.add(searchCritValue);
+									 }else {
+										multiCritVal=null;
+										break;
+									}
+								}
+								critVal = multiCritVal!=null ? multiCritVal.toString() : null;
+							} else{
+								continue;
+							}
+						}
+					}
+
+					// Operators 29..71 produce an entry even without a value; that branch renders
+					// just the name and the operator.
+					if(critVal != null || ((oper >= 29 && oper <= 71))){
+						String tempStr = "";
+						boolean isDate = (formCompType == 10 || formCompType == 22);
+						if(critVal == null || !urlParamsList.contains(delugeName+"="+ critVal)){
+							// If the same operator is already in urlParams, the field is skipped
+							// even when its value differs.
+							if(urlParamsList.contains(delugeName+"_op="+ String.valueOf(oper))){
+								continue;
+							}
+							if(critVal != null){
+
+								searchCriteriaObject = new org.json.JSONObject();
+                                searchCriteriaObject.put("disp", displayName);
+                                searchCriteriaObject.put("type", formCompType);
+                                searchCriteriaObject.put("operation", ViewUtil.getSearchOperString(oper,request));
+                                searchCriteriaObject.put("criteriaValue", critVal);
+                                searchCriteriaArray.put(searchCriteriaObject);
+                                
+                                // Operator 58 takes a "first;second" value, e.g. "1;5", and is
+                                // shown as two entries rendered with operators 23 and 22. A value
+                                // without ";" throws here.
+                                if(oper == 58){
+									String firstVal = critVal.substring(0,critVal.indexOf(";"));
+									String secondVal = critVal.substring(critVal.indexOf(";")+1);
+									searchList.add(new String[] {searchListStr(displayName,23, request,firstVal),delugeName});
+									searchList.add(new String[] {searchListStr(displayName,22,request,secondVal),delugeName});
+								}else{
+									// Decoding happens after the JSON criteria object is filled,
+									// so that object keeps the encoded text while the list and log
+									// get the decoded value.
+									critVal = critVal.replace("&lt;", "<");
+									critVal = critVal.replace("&gt;", ">");
+									searchList.add(new String[] {searchListStr(displayName, oper,request,critVal),delugeName}); //No I18n
+								}
+
+								if(viewBetaLogList.contains("VIEW_SEARCH")){
+									viewLog.put(delugeName,critVal);
+									viewLog.put(delugeName+"_op",String.valueOf(oper));
+									HashMap fieldMap = new HashMap();
+									fieldMap.put("FieldName",delugeName);
+									fieldMap.put(delugeName,critVal);
+									fieldMap.put(delugeName+"_op",String.valueOf(oper));
+									searchFieldsList.add(fieldMap);
+								}
+							}
+							else{
+								// The display name is HTML-encoded because it is placed inside
+								// markup.
+								tempStr = "<b>"+IAMEncoder.encodeHTML(displayName)+"</b> "+ViewUtil.getSearchOperString(oper,request)+"<br />"; //No I18n
+								searchList.add(new String[] {tempStr,delugeName});
+								if(viewBetaLogList.contains("VIEW_SEARCH")){
+									viewLog.put(delugeName+"_op",String.valueOf(oper));
+									HashMap fieldMap = new HashMap();
+									fieldMap.put("FieldName",delugeName);
+									fieldMap.put(delugeName+"_op",String.valueOf(oper));
+									searchFieldsList.add(fieldMap);
+								}
+							}
+						}
+					}
+				}
+				if(!searchList.isEmpty()){
+					viewActions.put("VIEW_SEARCH",searchList);
+					// searchFieldsList is published only when at least one search entry was built.
+					request.setAttribute("searchFieldsList",searchFieldsList);
+				}
+				if(viewID != null){
+                    searchWrapper.put(viewID.toString(),searchCriteriaArray);
+                }
+			}
+	        // openSearch is reset before the early return, so the first pass always reports it as
+	        // "false".
+	        request.setAttribute("openSearch","false");
+	            Long loginUserID = (Long) request.getAttribute("loginUserID");
+	            String sharedBy = (String) request.getAttribute("sharedBy");
+	        String loginUser = (String) request.getAttribute("loginUser");
+	        Long publicUserID = (Long) request.getAttribute("publicUserID");
+	        Boolean isEmbeddedView = (Boolean) request.getAttribute("isEmbeddedView");
+	        Boolean isPermaView = (Boolean) request.getAttribute("isPermaView");
+			request.setAttribute("isSaveOption",false);
+			// On a pass without urlParams (and not the mobile API), the changes are not returned.
+			// They are stored as the "urlParams" attribute, and an empty map is returned. A later
+			// request that carries them back then leaves those same changes out of the result.
+			if(request.getParameter("urlParams") == null && isMobileApi == false){
+				JSONObject json = new JSONObject(viewLog);
+				request.setAttribute("urlParams",json.toString());
+				return new HashMap();
+			}
+			if(!searchList.isEmpty()){
+				request.setAttribute("openSearch","true");
+			}
+			Boolean isSaveViewStrip = (Boolean) request.getAttribute("isSaveViewStrip");
+	            // The log is saved for the user only when every one of these holds: a save-strip
+	            // request, a logged-in non-public user, not embedded or perma, no urlParams, not a
+	            // page load, and not the mobile API. A null isSaveViewStrip, isEmbeddedView or
+	            // isPermaView fails unboxing and leaves through the catch.
+	            if(isSaveViewStrip && Long.parseLong(loginUser) != -100 && request.getParameter("zc_LoadIn") == null && loginUserID != null && loginUserID != publicUserID && isEmbeddedView == false && isPermaView == false && urlParamsList.size() == 0 && request.getParameter("isPageLoad")==null && isMobileApi == false){
+					ViewUtil.updateViewChangeLogs(sharedBy, loginUserID, viewID, viewLog);
+				request.setAttribute("isSaveOption",true);
+			}
+			// For the mobile API with websearchcriteria, the raw groupBy/sortBy parameters replace
+			// the strings built above. The log is then saved whatever the save-strip conditions
+			// are.
+			if(isMobileApi && setmobilecriteria){
+				String groupByViewLog = request.getParameter("groupBy")!=null ? request.getParameter("groupBy") : "";
+				String sortByViewLog = request.getParameter("sortBy")!=null ? request.getParameter("sortBy") : "";
+				if(!groupByViewLog.equalsIgnoreCase("")){
+					viewLog.put("groupBy" , groupByViewLog);
+				}
+				if(!sortByViewLog.equalsIgnoreCase("")){
+					viewLog.put("sortBy" , sortByViewLog);
+				}
+				ViewUtil.updateViewChangeLogs(sharedBy, loginUserID, viewID, viewLog);
+			}
+		}catch(Exception e){
+			msg=AppCreatorUtil.getTrace(e);
+		}
+		return viewActions;
+	}
+
+	private static String searchListStr(String displayName, int oper, HttpServletRequest request, String critVal) throws Exception{
+		String tempStr = "";
+		// For these operator codes the value appears only inside the operator text. Every other
+		// code also appends the value, quoted and HTML-encoded, after the operator.
+		if((oper == 64) || (oper == 68) || (oper == 66) || (oper == 70) || (oper == 65) || (oper == 69) || (oper == 67) || (oper == 71)){
+			tempStr = ("<b>"+IAMEncoder.encodeHTML(displayName)+"</b> " + "<b>" + ViewUtil.getSearchOperString(oper,request,IAMEncoder.encodeHTML(critVal)) + "</b> " + "<br />");
+		}else{
+			tempStr = ("<b>"+IAMEncoder.encodeHTML(displayName)+"</b> " + ViewUtil.getSearchOperString(oper,request,IAMEncoder.encodeHTML(critVal)) + " <b>\"" + IAMEncoder.encodeHTML(critVal) + "\"</b> " + "<br />");
+		}
+		return tempStr;
+	}
+	
+	private static String getViewTypeString(HttpServletRequest request,int viewType) throws Exception{
+		switch(viewType){
+			case 1:
+				return AppCreatorUtil.getMessage(request,"zc.viewlive.list");
+			case 2:
+				return AppCreatorUtil.getMessage(request,"zc.viewlive.calendar");
+			case 3:
+				return AppCreatorUtil.getMessage(request,"zc.viewlive.summary");
+			case 4:
+				return AppCreatorUtil.getMessage(request,"zc.viewlive.grid");
+			case 5:
+				return AppCreatorUtil.getMessage(request,"zc.viewlive.chart");
+			case 6:
+				return AppCreatorUtil.getMessage(request,"zc.viewlive.spreadsheet");
+			// Any unknown view type falls back to the list label.
+			default:
+				return AppCreatorUtil.getMessage(request,"zc.viewlive.list");
+		}
+	}
+	
+	private static List getOrderByActionList(HttpServletRequest request, DataObject viewDetailsDO, DataObject formDetailsDO, Long formID, String orderByStr) throws Exception{
+		List orderByList = new ArrayList();
+		// Each entry has the form "delugeName:isAsc". For example, "Name:true;Age:false" yields
+		// two entries, one "Asc" and one "Desc". An entry with no colon, including an empty
+		// orderByStr, throws StringIndexOutOfBoundsException at the substring below.
+		String[] orderByArr = orderByStr.split(";");
+		for(int orderByCount = 0; orderByCount < orderByArr.length; orderByCount++){
+			String orderBy = orderByArr[orderByCount];
+			int colonIDX = orderBy.indexOf(":");
+			String isAsc = orderBy.substring(colonIDX+1);
+			String delugeName = orderBy.substring(0, colonIDX);
+			// Any value other than the exact text "true" sorts descending.
+			String ascDescStr = ("true".equals(isAsc) ? "Asc" : "Desc");
+			Criteria formCompCri = ViewUtil.getFormCompCriFromDelugeName(delugeName, formDetailsDO, formID);
+			Row formCompRow = formDetailsDO.getRow("Form_Component", formCompCri);
+			// Names that match no form component are skipped silently, so the result can be
+			// shorter than the number of entries.
+			if(formCompRow != null){
+				Long formCompID = (Long)formCompRow.get("FORM_COMPONENT_ID");
+				Row subViewCompRow = viewDetailsDO.getRow("SubView_Components", new Criteria( new Column("SubView_Components","FORM_COMPONENT_ID"), formCompID, 0 ));
+				Row viewCompsRow = GetRow.viewComponent(viewDetailsDO, subViewCompRow);
+				String orderByDispName = (String) viewCompsRow.get("DISPLAY_NAME");
+				orderByList.add(new String[]{orderByDispName,ascDescStr,delugeName});
+			}
+		}
+		return orderByList;
+	}
+	
+	/**
+	 * Keys are child view component names and values are display names. If two saved views share a
+	 * component name, the one read later wins.
+	 */
+	private static HashMap getSavedViewsMap(Long loginUserID, Long viewID) throws Exception{
+		HashMap savedViewsMap = new HashMap();
+		
+		Criteria savedViewsCri = new Criteria(new Column("Saved_Views","USER_ID"),loginUserID,0);
+		savedViewsCri = savedViewsCri.and(new Criteria(new Column("Saved_Views","PARENT_VIEW_ID"),viewID,0));
+		
+		SelectQuery savedViewsQuery = new SelectQueryImpl(new Table("Saved_Views"));
+		savedViewsQuery.addSelectColumn(new Column(null, "*"));
+		savedViewsQuery.addSortColumn(new SortColumn("Saved_Views","SEQUENCE_NUMBER", true));
+		savedViewsQuery.addJoin(new Join("Saved_Views", "AppCreator_Views",new String[] { "CHILD_VIEW_ID" },new String[] { "VIEW_ID" }, 2));
+		savedViewsQuery.addJoin(new Join("AppCreator_Views","Page_Component", new String[] { "VIEW_ID" },new String[] { "PAGE_COMPONENT_ID" }, 2));
+		savedViewsQuery.setCriteria(savedViewsCri);
+		DataObject savedViewsDO = AppCreatorUtil.getCachedPer().get(savedViewsQuery);
+		Iterator savedViewsItr = savedViewsDO.getRows("Saved_Views");
+		while(savedViewsItr.hasNext()){
+			Row savedViewsRow = (Row) savedViewsItr.next();
+			Long savedViewID = (Long) savedViewsRow.get("CHILD_VIEW_ID");
+			Row pageCompRow = GetRow.get(savedViewsDO, "Page_Component", "PAGE_COMPONENT_ID", savedViewID);
+			savedViewsMap.put(pageCompRow.get("COMPONENT_NAME"), pageCompRow.get("DISPLAY_NAME"));
+		}
+		
+		return savedViewsMap;
+	}
+
+	/**
+	 * The user's existing sort rows for this view are deleted before the new ones are written, so
+	 * the call replaces them rather than adding to them. An empty list simply clears them.
+	 */
+	private static void saveLiveModeSorting(Long loginUserID, Long viewID, List liveModeOrderByList) throws Exception{
+		Criteria delCri = new Criteria(new Column("Sort_Columns","VIEW_ID"),viewID,0);
+		delCri = delCri.and(new Criteria(new Column("Sort_Columns","USER_ID"),loginUserID,0));
+		AppCreatorUtil.getPersistence().delete(delCri);
+			
+		DataObject sortColumnsDO = DataAccess.constructDataObject();	
+		Iterator orderByItr = liveModeOrderByList.iterator();
+		while(orderByItr.hasNext()){
+			// Each element must be a Hashtable holding a Long "subViewCompID" and a Boolean
+			// "isAsc".
+			Hashtable orderByHash = (Hashtable) orderByItr.next();
+			Long subViewCompID = (Long) orderByHash.get("subViewCompID");
+			Boolean isAsc = (Boolean) orderByHash.get("isAsc");
+			Row sortColumnRow = new Row("Sort_Columns");
+			sortColumnRow.set("VIEW_ID",viewID);
+			sortColumnRow.set("USER_ID",loginUserID);
+			sortColumnRow.set("SUBVIEW_COMPONENT_ID",subViewCompID);
+			sortColumnRow.set("IS_ASCENDING",isAsc);
+			sortColumnsDO.addRow(sortColumnRow);
+		}
+		sortColumnsDO = AppCreatorUtil.getPersistence().update(sortColumnsDO);
+	}
+	
+	public static void fillSearchCriteriaDisplayList(ZCViewField viewField, HttpServletRequest request, List<String> searchCritList) throws Exception{
+		boolean isCompositeAdvSearch = isCompositeAdvancedSearch(viewField, request);
+		// A composite subform merge field adds no display text unless an advanced-search value or
+		// operator was sent for it.
+		if(viewField.isCompositeComponent() && viewField.isSubformMergeField() && !isCompositeAdvSearch) {
+			return ;
+		}
+		String delugeName = com.zoho.creator.live.report.data.Criteria.constructDelugeName(viewField, isCompositeAdvSearch);
+		int compType = com.zoho.creator.live.report.data.Criteria.getComponentType(viewField);
+		String critValue = (String) request.getAttribute("" + delugeName);
+		String critOper = (String) request.getAttribute(delugeName + "_op");
+		String critVal = com.zoho.creator.live.report.data.Criteria.getFormattedCriteriaValue(delugeName, viewField, false, critValue);
+		int oper = com.zoho.creator.live.report.data.Criteria.getCriteriaOperator(delugeName, compType,critVal, critOper);
+		
+		boolean isDate = compType == 10 || compType == 22 || compType == 11;
+		// If only an operator was sent, the text shows the display name and operator with no
+		// value. If neither was sent, nothing is added.
+		if(critVal == null && critOper != null){
+			String criteriaStr = viewField.getDisplayName() + " " + ViewAttribute.getSearchOperString(oper, request);
+			searchCritList.add(criteriaStr);
+		}else if(critVal != null) {
+			String criteriaStr = ViewAttribute.searchListStr(viewField.getDisplayName(), oper, critVal, false, isDate, request);
+			searchCritList.add(criteriaStr);
+		}
+	}
+
+	private static boolean isCompositeAdvancedSearch(ZCViewField viewField, HttpServletRequest request) throws Exception{
+		String delugeName = com.zoho.creator.live.report.data.Criteria.constructDelugeName(viewField, true);
+		// This uses the composite form of the deluge name, so it detects only attributes sent
+		// under that name.
+		return request.getAttribute("" + delugeName) != null || request.getAttribute(delugeName + "_op") != null;
+	}
+	
+	
+	private static void fillExportColumns(JSONObject exportedColumns, String displayName, ZCFormField formField) throws JSONException {
+		// EPHI is checked first, so a field that is both EPHI and PII is listed only under
+		// "ephiFields". Each array is created the first time a field of its kind appears.
+		if (formField.isEphi()) {
+			if (exportedColumns.has("ephiFields")) {
+				exportedColumns.getJSONArray("ephiFields").put(displayName);
+			}
+			else {
+				JSONArray ephiFieldsList = new JSONArray();
+				ephiFieldsList.put(displayName);
+				exportedColumns.put("ephiFields", ephiFieldsList);
+			}
+		}
+		else if (formField.isPii()) {
+			if (exportedColumns.has("piiFields")) {
+				exportedColumns.getJSONArray("piiFields").put(displayName);
+			}
+			else {
+				JSONArray piiFieldsList = new JSONArray();
+				piiFieldsList.put(displayName);
+				exportedColumns.put("piiFields", piiFieldsList);
+			}
+		} 
+	}
+	
+	private boolean shouldGoToNewLive(ActionMapping mapping, HttpServletRequest request) {
+		// Mobile and internal requests always stay on this action and are never redirected.
+		if(Boolean.parseBoolean(request.getParameter("zc-mobile")))	{
+			return false;
+		}
+		if (Boolean.parseBoolean(request.getParameter("zc_internalRequest"))) {
+			logger.severe("The request parameter zc_internalRequest is present...");
+			return false;
+		}
+		Integer redirectFlag = (Integer) request.getAttribute("zcRedirectionFlag");
+		// A missing redirection flag counts as 0, which means no redirect.
+		if (redirectFlag == null) {
+			redirectFlag=0;
+		}
+		// Redirection needs both flag value 1 and a "newLiveRedirect" forward in the mapping.
+		if (redirectFlag.equals(1)) {
+			ActionForward redirectionMapping = mapping.findForward("newLiveRedirect");
+			logger.info("New live flag is set.. Action mapping present is " + (redirectionMapping != null));
+			if (redirectionMapping != null) {
+				return true;
+			}
+			logger.info(" ActionMapping with name \"newLiveRedirect\" is not present for the request URI " + request.getRequestURI());
+		}
+		return false;
+	} 
 }

@@ -91,6 +91,10 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.math.NumberUtils;
 import org.json.JSONObject;
+import com.zoho.creator.metaobject.ZCShare;
+import com.zoho.creator.metaobject.profiles.ZCPermission;
+import java.util.Iterator;
+import java.util.Objects;
 
 public class ZCLiveModeAccessFilter implements Filter
 {
@@ -2228,4 +2232,1048 @@ public class ZCLiveModeAccessFilter implements Filter
 		logger.log(Level.INFO," ::::: XLS EXPORT DEBUG-6 ::::");
 	}
 
+	/**
+	 * Visible if the user owns the app, is a developer, or the report is visible to the user or to
+	 * the generic app user of the portal or non-portal kind. Any exception is logged and yields
+	 * false.
+	 */
+	private boolean checkforRestrictVisibility(boolean isPortal,Long appId,Long viewId,Long userId,Integer action)
+	{
+		boolean isVisibilityAllowed = false;
+		try
+		{
+			ZCApplication zcapplication   = MetaManagerBeanImpl.getInstance().getApplication(appId);
+			ZCAppResource zcresource      = zcapplication.getResource();
+			if(zcresource.getApplicationOwner()!=null)
+			{
+				Long appOwnerUserId = zcresource.getApplicationOwner().getUserId();
+				isVisibilityAllowed = (appOwnerUserId != null && appOwnerUserId.equals(userId));
+			}
+			if(!isVisibilityAllowed)
+			{
+				isVisibilityAllowed = zcresource.isDeveloper(userId);
+			}
+			if(!isVisibilityAllowed)
+			{
+				Long appUserId = null;
+				if(isPortal){
+					appUserId = ZCAccountUsers.getInstance().getUserIdFromZuid(-103L);//appUser id for portal
+				} else {
+					appUserId = ZCAccountUsers.getInstance().getUserIdFromZuid(-102L);//appUser id otherwise
+				}
+
+				ZCShare zcShare = MetaManagerBeanImpl.getInstance().getZCShare(appId);
+				isVisibilityAllowed = zcShare.isReportVisibleToUser(userId,viewId) || zcShare.isReportVisibleToUser(appUserId, viewId);
+			}
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE,"Exception in ZCLiveModeAccessFilter checkforRestrictVisibility"+e.getMessage(),e);
+		}
+		return isVisibilityAllowed;
+	}
+
+	/**
+	 * Each list is built once from a comma-separated parameter. Entries are not trimmed, so spaces
+	 * stay in them. A missing parameter leaves the list null.
+	 */
+	public void init(FilterConfig filterConfig)
+        {
+                this.filterConfig = filterConfig;
+                this.servletContext = filterConfig.getServletContext();
+
+
+                String reportURIStr  = filterConfig.getInitParameter("reporturis");
+                String formURIStr    = filterConfig.getInitParameter("formuris");
+                String viewURIStr    = filterConfig.getInitParameter("viewuris");
+                String appURIStr     = filterConfig.getInitParameter("appuris");
+                String exportViewURIStr     = filterConfig.getInitParameter("exportdownloaduris");
+
+                // The null check keeps an already built list, so a second init on the same
+                // instance does not reread the parameters.
+                if(formURIList == null && formURIStr != null)
+                {
+                        formURIList = new ArrayList();
+                        for(String uri:formURIStr.split(","))
+                        {
+                                formURIList.add(uri);
+                        }
+                }
+                if(viewURIList == null && viewURIStr != null)
+                {
+                        viewURIList = new ArrayList();
+                        for(String uri:viewURIStr.split(","))
+                        {
+                                viewURIList.add(uri);
+                        }
+                }
+                if(appURIList == null && appURIStr != null)
+                {
+                        appURIList = new ArrayList();
+                        for(String uri:appURIStr.split(","))
+                        {
+                                appURIList.add(uri);
+                        }
+                }
+                if(reportURIList == null && reportURIStr != null)
+		{
+                        reportURIList = new ArrayList();
+                        for(String uri:reportURIStr.split(","))
+                        {
+                                reportURIList.add(uri);
+                        }
+                }
+                if(exportViewURIList == null && exportViewURIStr != null)
+		{
+                        exportViewURIList = new ArrayList();
+                        for(String uri:exportViewURIStr.split(","))
+                        {
+                                exportViewURIList.add(uri);
+                        }
+                }
+
+		String formAccessURIStr    = filterConfig.getInitParameter("formaccess");
+		if(formAccessURIList == null && formAccessURIStr != null)
+		{
+			formAccessURIList = new ArrayList();
+			for(String uri:formAccessURIStr.split(","))
+			{
+				formAccessURIList.add(uri);
+			}
+		}
+		String formImportURIStr    = filterConfig.getInitParameter("formimport");
+                if(formImportURIList == null && formImportURIStr != null)
+                {
+                        formImportURIList = new ArrayList();
+                        for(String uri:formImportURIStr.split(","))
+                        {
+                                formImportURIList.add(uri);
+                        }
+                }
+		String viewAccessURIStr    = filterConfig.getInitParameter("viewaccess");
+		if(viewAccessURIList == null && viewAccessURIStr != null)
+		{
+			viewAccessURIList = new ArrayList();
+			for(String uri:viewAccessURIStr.split(","))
+			{
+				viewAccessURIList.add(uri);
+			}
+		}
+
+
+		String viewExportURIStr    = filterConfig.getInitParameter("viewexport");
+		if(viewExportURIList == null && viewExportURIStr != null)
+		{
+			viewExportURIList = new ArrayList();
+			for(String uri:viewExportURIStr.split(","))
+			{
+				viewExportURIList.add(uri);
+			}
+		}
+
+
+		String viewEditURIStr    = filterConfig.getInitParameter("viewedit");
+		if(viewEditURIList == null && viewEditURIStr != null)
+		{
+			viewEditURIList = new ArrayList();
+			for(String uri:viewEditURIStr.split(","))
+			{
+				viewEditURIList.add(uri);
+			}
+		}
+
+
+		String viewBulkEditURIStr    = filterConfig.getInitParameter("viewbulkedit");
+		if(viewBulkEditURIList == null && viewBulkEditURIStr != null)
+		{
+			viewBulkEditURIList = new ArrayList();
+			for(String uri:viewBulkEditURIStr.split(","))
+			{
+				viewBulkEditURIList.add(uri);
+			}
+		}
+
+
+		String viewDeleteURIStr    = filterConfig.getInitParameter("viewdelete");
+		if(viewDeleteURIList == null && viewDeleteURIStr != null)
+		{
+			viewDeleteURIList = new ArrayList();
+			for(String uri:viewDeleteURIStr.split(","))
+			{
+				viewDeleteURIList.add(uri);
+			}
+		}
+
+
+		String viewDuplicateURIStr    = filterConfig.getInitParameter("viewduplicate");
+		if(viewDuplicateURIList == null && viewDuplicateURIStr != null)
+		{
+			viewDuplicateURIList = new ArrayList();
+			for(String uri:viewDuplicateURIStr.split(","))
+			{
+				viewDuplicateURIList.add(uri);
+			}
+		}
+        }
+
+	/**
+	 * The URI lists are not cleared, so they outlive destroy.
+	 */
+	public void destroy()
+        {
+                servletContext = null;
+                filterConfig = null;
+        }
+
+	private boolean checkPermission(HttpServletRequest request, Long appId, Long moduleId, Integer action) throws Exception
+	{
+		// The loginUser attribute must hold a numeric string. A missing attribute makes the parse
+		// throw.
+		Long loginUser    = Long.parseLong((String)request.getAttribute("loginUser"));
+		MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
+		ZCApplication ZCAPP = mmbi.getApplication(appId);
+		// application property 520 holds the permission model flag
+		boolean permissionModel = Boolean.valueOf(ZCAPP.getApplicationPropertyValue(520));
+		// Under the permission model only page modules can pass, through tab visibility. Other
+		// modules are refused here, unlike the portal export check.
+		if(permissionModel){
+			ZCAppResource zcAppResource = ZCAPP.getResource();
+			Long userID = ZCAccountUsers.getInstance().getUserIdFromZuid(loginUser);
+			if(zcAppResource.isUserPresent(userID)){
+				ZCPermission profilePermission = zcAppResource.getProfilePermissions(zcAppResource.getProfileId(userID));
+				if(ZCAPP.getAppComponentsDetails().isPage(moduleId))
+				{
+					return profilePermission.isPermitted(moduleId, ProfileConstants.TAB_VISIBILITY);
+				}
+				else
+				{
+					return false;
+				}
+			}
+			return false;
+		}
+
+		// Outside the permission model the shared form decides, and an inactive share refuses
+		// whatever the action.
+		ZCSharedForm sharedForm = mmbi.getSharedForm(loginUser, appId, moduleId);
+		if(!sharedForm.isActiveUser()){
+			return false;
+		}
+		return sharedForm.isPermitted(action);
+	}
+
+	/**
+	 * Same as checkPermission, except that non-page modules under the permission model are checked
+	 * against the given action.
+	 */
+	private boolean checkPermissionForPortalExport(HttpServletRequest request, Long appId, Long moduleId, Integer action) throws Exception
+	{
+		Long loginUser    = Long.parseLong((String)request.getAttribute("loginUser"));
+		MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
+		ZCApplication ZCAPP = mmbi.getApplication(appId);
+		boolean permissionModel = Boolean.valueOf(ZCAPP.getApplicationPropertyValue(520));
+		
+		if(permissionModel){
+			ZCAppResource zcAppResource = ZCAPP.getResource();
+			Long userID = ZCAccountUsers.getInstance().getUserIdFromZuid(loginUser);
+			if(zcAppResource.isUserPresent(userID)){
+				ZCPermission profilePermission = zcAppResource.getProfilePermissions(zcAppResource.getProfileId(userID));
+				if(ZCAPP.getAppComponentsDetails().isPage(moduleId))
+				{
+					return profilePermission.isPermitted(moduleId, ProfileConstants.TAB_VISIBILITY);
+				}
+				else
+				{
+					return profilePermission.isPermitted(moduleId, action);
+				}
+			}
+			return false;
+		}
+
+		ZCSharedForm sharedForm = mmbi.getSharedForm(loginUser, appId, moduleId);
+		if(!sharedForm.isActiveUser()){
+			return false;
+		}
+		
+		return sharedForm.isPermitted(action);
+	}
+
+	/**
+	 * Returns null when the request is in role "2" outside an org, or when the app has no owner
+	 * row.
+	 */
+	private static String getAppOwner(HttpServletRequest request, DataObject appDetails, String loginUserZuid, String sharedBy)throws Exception
+	{
+		// A missing isOrg attribute counts as false.
+		boolean isOrg = request.getAttribute("isOrg") == null ? false : ((Boolean) request.getAttribute("isOrg")).booleanValue();
+		String appOwnerZuid = null;
+		if(!request.isUserInRole("2") || isOrg)
+		{
+			Row appOwnerRow = appDetails.getRow("Application_Owner");
+			if(appOwnerRow!=null)
+			{
+				Long userID = (Long)appOwnerRow.get("USER_ID");
+				appOwnerZuid = String.valueOf(ZCAccountUsers.getInstance().getMyUserEntity(userID).getZuid());
+			}
+		}
+		return appOwnerZuid;
+	}
+
+	/**
+	 * A null or empty link is refused without a lookup. Otherwise the match must be exact and
+	 * case-sensitive.
+	 */
+	private static boolean checkForPrivateLink(Long compID, String privateLink)
+	{
+		boolean isAllowed = false;
+		if(privateLink != null && !privateLink.equals(""))
+		{
+			String compPrivateLink = AppCreatorUtil.getPageComponentLink(compID);
+			if(compPrivateLink.equals(privateLink))
+			{
+				isAllowed = true;
+			}
+		}
+		return isAllowed;
+	}
+
+	/**
+	 * Returns false after forwarding to nopermission.jsp or joinOrg.jsp, so the caller must not
+	 * write the response again. Portal requests pass without the domain check, and any exception
+	 * denies.
+	 */
+	private static boolean checkForBusiness(HttpServletRequest request, HttpServletResponse response,String loginUserZuid,String sharedBy)
+	{
+		boolean isAllowed = true;
+		try
+		{
+			boolean isPortal = (Boolean)request.getAttribute("isPortal") == null ? false : ((Boolean)request.getAttribute("isPortal")).booleanValue();
+			if(isPortal)
+			{
+				return true;
+			}
+
+			boolean isUserActive    = ShareUtil.checkAndUpdateDomainUser(loginUserZuid, sharedBy, request, response);
+			if(!isUserActive)
+			{
+				// The redirectToJoinOrg attribute picks the join page, which gets the sharer and
+				// app link name.
+				if( request.getAttribute("redirectToJoinOrg")==null)
+				{
+					isAllowed = false;
+					RequestDispatcher disp =  request.getSession().getServletContext().getRequestDispatcher("/nopermission.jsp");
+					request.setAttribute("zc_type", "form");
+					disp.forward(request, response);
+				}
+				else
+				{
+					String appLinkName = request.getParameter("appLinkName");
+					isAllowed = false;
+					request.setAttribute("sharedBy", sharedBy);
+					request.setAttribute("appLinkName", appLinkName);
+					request.setAttribute("isUserIdPresent", "false");
+					RequestDispatcher disp =  request.getSession().getServletContext().getRequestDispatcher("/joinOrg.jsp");
+					disp.forward(request, response);
+				}
+			}
+		}
+		catch(Exception upgradeExp)
+		{
+			isAllowed = false;
+			logger.log(Level.SEVERE,"Exception in ZCLiveModeAccessFilter",upgradeExp);
+		}
+		return isAllowed;
+	}
+
+
+	private static boolean checkMySharedComponents(HttpServletRequest request, DataObject appDetails, Long componentID, Long loginUserID, Long publicUserID,Long domainUserID)throws Exception
+	{
+		Criteria mySharedCompCri = new Criteria(new Column("My_Shared_Components", "PAGE_COMPONENT_ID"), componentID, 0);
+		Criteria publicUserIDMSCCri = new Criteria(new Column("My_Shared_Components", "USER_ID"), publicUserID, 0);
+		Criteria loginUserIDMSCCri = new Criteria(new Column("My_Shared_Components", "USER_ID"), loginUserID, 0);
+		Criteria domainUserIDMSCCri = new Criteria(new Column("My_Shared_Components", "USER_ID"), domainUserID, 0);
+		// One row lookup matches the component shared with the login user, the public user or the
+		// domain user. The domain flag is set only when the matched row belongs to the domain
+		// user.
+		mySharedCompCri = mySharedCompCri.and(loginUserIDMSCCri.or(publicUserIDMSCCri.or(domainUserIDMSCCri)));
+		Boolean isShared = false;
+		Row shareRow = appDetails.getRow("My_Shared_Components", mySharedCompCri);
+		if(shareRow != null)
+		{
+			if(domainUserID!=null && domainUserID.equals((Long)shareRow.get("USER_ID")))
+			{
+				request.setAttribute("sharedWithDomain", true);
+			}
+			isShared = true;
+		}
+		else if(!Objects.equals(loginUserID, publicUserID)) 
+		{
+			long ZUID = ShareUtil.getZUID();
+			Criteria compGroupCrit = new Criteria(new Column("Group_Shared_Components","PAGE_COMPONENT_ID"),componentID, 0);
+			Join compGroupJoin = new Join("Group_Shared_Components", "Zoho_Groups",new String[] {"GROUP_ID"},new String[] {"GROUP_ID"}, 1);
+			List zohoSharedGroup = new ArrayList();
+			List googleSharedGroup = new ArrayList();
+			Iterator iter = appDetails.getRows("Zoho_Groups", compGroupCrit, compGroupJoin);
+			while (iter.hasNext()) 
+			{
+				Row myRow = (Row) iter.next();
+				zohoSharedGroup.add((String)myRow.get("ZOHO_GROUP_ID"));
+			}
+			compGroupJoin = new Join("Group_Shared_Components", "Google_Groups",new String[] {"GROUP_ID"},new String[] {"GROUP_ID"}, 1);
+			Iterator iter1 = appDetails.getRows("Google_Groups", compGroupCrit, compGroupJoin);
+			while(iter1.hasNext())
+			{
+				Row myRow = (Row) iter1.next();
+				googleSharedGroup.add((String)myRow.get("GOOGLE_GROUP_ID"));
+			}
+			if(zohoSharedGroup.size() > 0)
+			{
+				List userGroupList = ShareUtil.getGroupList(ZUID);
+				if(userGroupList.size() > 0)
+				{
+					for(int listIndex = 0;listIndex<zohoSharedGroup.size();listIndex++)
+					{
+						// Zoho group ids are stored as strings and turned into Long before
+						// matching. A non-numeric id throws here, outside the try below, and
+						// leaves the method.
+						if(userGroupList.contains(Long.valueOf((String)zohoSharedGroup.get(listIndex))))
+						{
+							isShared = true;
+							request.setAttribute("sharedWithZohoGroup", true);
+							break;
+						}
+					}
+				}
+			}
+			// Google groups are consulted only when no Zoho group matched. A null group list means
+			// no Google match.
+			if(!isShared && googleSharedGroup.size() > 0)
+			{
+				List userGroupList = GAppsIntegrationUtil.getUserGroupListFromGApps();
+				if(userGroupList!=null)
+				{
+					for(int listIndex = 0;listIndex<googleSharedGroup.size();listIndex++)
+					{
+						if(userGroupList.contains((String)googleSharedGroup.get(listIndex)))
+						{
+							isShared = true;
+							request.setAttribute("sharedWithGoogleGroup", true);
+							break;
+						}
+					}
+				}
+			}
+		}
+
+		// This last chance applies only to apps using the permission model. Any failure inside is
+		// logged and leaves the component unshared.
+		if(!isShared){
+			try{
+				MetaManagerBean mmb   = MetaManagerBeanImpl.getInstance();
+				String appLinkName = request.getParameter("appLinkName");
+				// The lower-case parameter names are read only for getformcomps.do requests.
+				if(appLinkName == null && request.getRequestURI().contains("/getformcomps.do")){
+					appLinkName = request.getParameter("applinkname");
+				}
+				ZCApplication app = null;
+				if(appLinkName != null){
+					app = mmb.getApplication(appLinkName);
+				}
+				
+				if(app != null && app.isPermissionModelApp()){
+					String formLinkName = request.getParameter("formLinkName");
+					if(formLinkName == null && request.getRequestURI().contains("/getformcomps.do")){
+						formLinkName = request.getParameter("formname");
+					}
+					String viewLinkName = request.getParameter("viewLinkName");
+					ZCAppResource zcresource = app.getResource();
+					if(zcresource != null && zcresource.isUserPresent(loginUserID)){
+						Long profileId	= zcresource.getProfileId(loginUserID);
+						// When both a form and a view name are given, only the form is checked.
+						if(formLinkName != null){
+							ZCForm zcform =	app.getForm(formLinkName);
+							// Administrator and developer profiles pass. Otherwise the profile
+							// needs add-record permission on the form.
+							isShared = zcresource.isProfileAdministrator(profileId) || zcresource.isProfileDeveloper(profileId) ;
+							
+							isShared = isShared ? true : (ShareUtil.getZUID() == -104L);
+							logger.log(Level.INFO,"ISMAINUSER L907 "+isShared);
+							
+							if(!isShared){
+								isShared =	zcresource.getProfilePermissions(profileId).isPermitted(zcform.getFormId(), ProfileConstants.ADD_RECORD);
+							}
+						} else if(viewLinkName != null){
+							ZCPermission profilePermission = zcresource.getProfilePermissions(profileId);
+							ZCView zcview = app.getView(viewLinkName);
+							Long componentId = zcview.getPageComponentId();
+							// Access is granted on the report itself or on its base form, and then
+							// still needs the report to be visible to the user or to the generic
+							// app user.
+							isShared = profilePermission.isPermitted(componentId, ProfileConstants.ACCESS_RECORD);
+							
+							if(!isShared){
+								Long formCompId = app.getView(componentId).getBaseForm().getFormId();
+								isShared = profilePermission.isPermitted(formCompId, ProfileConstants.ACCESS_RECORD);
+							}
+							
+							if(isShared){
+								Long appUserId = ZCAccountUsers.getInstance().getUserIdFromZuid(-102L);//appUser id (non-portal)
+								ZCShare zcShare = mmb.getZCShare(app.getApplicationId());
+								isShared = zcShare.isReportVisibleToUser(loginUserID,componentId) || zcShare.isReportVisibleToUser(appUserId, componentId);
+							}
+						}
+					}
+				}
+			}catch(Exception e){
+				logger.log(Level.SEVERE,"ZCLIVEMODEACCESSFILTER_checkMySharedComponents Error  L2867",e);
+			}
+		}
+		return isShared;
+	}
+
+	/**
+	 * True only when the component has a share row for the public user id.
+	 */
+	private static boolean checkForPublic(DataObject appDetails, Long publicUserID, Long componentID)throws Exception
+	{
+		Criteria mySharedCompCri = new Criteria(new Column("My_Shared_Components", "PAGE_COMPONENT_ID"), componentID, 0);
+		mySharedCompCri = mySharedCompCri.and( new Criteria(new Column("My_Shared_Components", "USER_ID"), publicUserID, 0));
+		return appDetails.getRow("My_Shared_Components", mySharedCompCri) != null;
+	}
+
+	// Decides whether a view shared with the user (directly, via organisation settings, via groups
+	// or via a permission-model app profile) grants the requested form action.
+	private static boolean checkViewSharedComp(Integer formAccessType,Long formId,Long viewId,Long loginUserID,Long publicUserID,Long domainUserID)throws Exception{
+        Criteria publicUserIDMSCCri  = new Criteria(new Column("My_Shared_Components","USER_ID"),publicUserID,0);
+        Criteria loginUserIDMSCCri   = new Criteria(new Column("My_Shared_Components","USER_ID"),loginUserID,0);
+        Criteria domainUserIDMSCCri  = new Criteria(new Column("My_Shared_Components","USER_ID"),domainUserID,0);
+        Criteria viewSharedCri  = new Criteria(new Column("Sub_View","FORM_ID"),formId,0);
+        // Without a viewId, the form's view with VIEW_ORDER 1 is checked.
+        if(viewId == null){
+        	viewSharedCri      = viewSharedCri.and(new Criteria(new Column("Sub_View","VIEW_ORDER"),1,0));
+        }else{
+        	viewSharedCri      = viewSharedCri.and(new Criteria(new Column("Sub_View","VIEW_ID"),viewId,0));
+        }
+        boolean isOrg = false;
+		// There may be no current request, for example outside a servlet thread; isOrg then stays
+		// false and component settings are not joined.
+		HttpServletRequest req=IAMUtil.getCurrentRequest();
+    	if(req!=null){
+    		isOrg  = req.getAttribute("isOrg")==null?false:(Boolean)req.getAttribute("isOrg");
+    	}
+        SelectQuery viewSharedQuery   = new SelectQueryImpl(new Table("AppCreator_Views"));
+        viewSharedQuery.addSelectColumn(new Column(null,"*"));
+        viewSharedQuery.addJoin(new Join("AppCreator_Views","Sub_View", new String[] {"VIEW_ID"}, new String[] {"VIEW_ID"}, 2));
+        viewSharedQuery.addJoin(new Join("Sub_View","My_Shared_Components", new String[] {"VIEW_ID"}, new String[] {"PAGE_COMPONENT_ID"}, 2));
+        if(isOrg){
+        	viewSharedQuery.addJoin(new Join("Sub_View","Component_Settings", new String[] {"VIEW_ID"}, new String[] {"PAGE_COMPONENT_ID"}, 1));
+        }
+        // A share matches if it was made to the public, login or domain user id.
+        viewSharedQuery.setCriteria(viewSharedCri.and(publicUserIDMSCCri.or(loginUserIDMSCCri.or(domainUserIDMSCCri))));
+        DataObject viewSharedDO	      = AppCreatorUtil.getCachedPer().get(viewSharedQuery);
+        Row shareRow		      =  viewSharedDO.getRow("My_Shared_Components");
+        if(shareRow != null){
+        	boolean isAllowed = false;
+        	if(isOrg){
+             Row componentSettingsRow     			= viewSharedDO.getRow("Component_Settings");
+                if(componentSettingsRow != null) {
+                 String actions = (String)componentSettingsRow.get("SETTINGS");
+                 Map<String,Integer> actionMap = ProfileConstants.getActionsMap();
+                 if(formAccessType==2){
+                     // SETTINGS is parsed as hex and every bit of the action's mask must be set.
+                     // For example, "6" parses to 6, and a mask of 4 gives 6 & 4 == 4, so the
+                     // action is allowed. Non-hex text throws NumberFormatException out of this
+                     // method.
+                     isAllowed = (Integer.parseInt(actions, 16) & actionMap.get("add")) == actionMap.get("add");
+                 }else if(formAccessType==3){
+                     isAllowed = (Integer.parseInt(actions, 16) & actionMap.get("edit")) == actionMap.get("edit");
+                 }else if(formAccessType==4){
+                     isAllowed = (Integer.parseInt(actions, 16) & actionMap.get("bulkedit")) == actionMap.get("bulkedit");
+                 }
+             }
+            }
+        	// If org component settings are absent or don't grant the action, the view's own
+        	// ALLOW_ADD, ALLOW_EDIT or ALLOW_BULKEDIT flag can still allow it.
+        	if(!isAllowed){
+	    		if(formAccessType==2){
+		    		Criteria cri	      = new Criteria(new Column("AppCreator_Views","ALLOW_ADD"),true,0);
+		    		Row viewRow	      =  viewSharedDO.getRow("AppCreator_Views",cri);
+		    		if(viewRow!=null){
+		    			isAllowed = true;
+		    		}
+	    		}else if(formAccessType==3){
+		    		Criteria cri	      = new Criteria(new Column("AppCreator_Views","ALLOW_EDIT"),true,0);
+		    		Row viewRow	      =  viewSharedDO.getRow("AppCreator_Views",cri);
+		    		if(viewRow!=null){
+		    			isAllowed = true;
+		    		}
+	    		}else if(formAccessType==4){
+		    		Criteria cri	      = new Criteria(new Column("AppCreator_Views","ALLOW_BULKEDIT"),true,0);
+		    		Row viewRow	      =  viewSharedDO.getRow("AppCreator_Views",cri);
+		    		if(viewRow!=null){
+		    			isAllowed = true;
+		    		}
+	    		}
+        	}
+            // Only access types 2, 3 and 4 can be allowed here. Any other value returns false once
+            // a direct share row exists.
+            return isAllowed;
+        }
+        else
+        {
+        	if( loginUserID != publicUserID )
+        	{
+         viewSharedQuery    = new SelectQueryImpl(new Table("AppCreator_Views"));
+         viewSharedQuery.addSelectColumn(new Column(null,"*"));
+         viewSharedQuery.addJoin(new Join("AppCreator_Views","Sub_View", new String[] {"VIEW_ID"}, new String[] {"VIEW_ID"}, 2));
+         viewSharedQuery.addJoin(new Join("Sub_View","Group_Shared_Components", new String[] {"VIEW_ID"}, new String[] {"PAGE_COMPONENT_ID"}, 2));
+         viewSharedQuery.addJoin(new Join("Group_Shared_Components","Zoho_Groups", new String[] {"GROUP_ID"}, new String[] {"GROUP_ID"}, 1));
+         viewSharedQuery.addJoin(new Join("Group_Shared_Components","Google_Groups", new String[] {"GROUP_ID"}, new String[] {"GROUP_ID"},1));
+         // Only the view criteria apply here, so rows for all groups come back; the user's
+         // membership is matched below.
+         viewSharedQuery.setCriteria(viewSharedCri);
+         viewSharedDO		= AppCreatorUtil.getCachedPer().get(viewSharedQuery);
+         if( viewSharedDO.containsTable("Group_Shared_Components") )
+         {
+        	 List zohoSharedGroup = new ArrayList();
+        	 List googleSharedGroup = new ArrayList();
+        	 Iterator iter = viewSharedDO.getRows("Zoho_Groups");
+        	 while(iter.hasNext()){
+        		 Row myRow = (Row)iter.next();
+        		 	zohoSharedGroup.add((String)myRow.get("ZOHO_GROUP_ID"));
+        	 }
+        	 iter = viewSharedDO.getRows("Google_Groups");
+        	 while(iter.hasNext()){
+        		 Row myRow = (Row)iter.next();
+        		 	googleSharedGroup.add((String)myRow.get("GOOGLE_GROUP_ID"));
+        	 } 
+        	 if( zohoSharedGroup.size() > 0 )
+        	 {
+        	     long ZUID = ShareUtil.getZUID();
+        	     List userGroupList = ShareUtil.getGroupList(ZUID);
+        	     if( userGroupList.size() > 0 )
+        	     {
+        	    	 for( int listIndex = 0;listIndex < zohoSharedGroup.size();listIndex++ )
+        	    	 {
+        	    		 // Zoho group ids are stored as strings and compared as Long against the
+        	    		 // user's groups. A non-numeric id throws out of this method.
+        	    		 if( userGroupList.contains(Long.valueOf((String) zohoSharedGroup.get(listIndex)) ) )
+        	    		 {
+        	    			 // Membership in any shared group grants access for every
+        	    			 // formAccessType, without the ALLOW_ flags being checked.
+        	    			 return Boolean.TRUE;
+        	    		 }
+        	    	 }
+        	     }
+        	 }
+        	 if( googleSharedGroup.size() > 0)
+        	 {
+        		 List userGroupList = GAppsIntegrationUtil.getUserGroupListFromGApps();
+        		 // A null group list from Google Apps skips the Google group check.
+        		 if( userGroupList != null)
+        		 {
+	        		 for( int listIndex = 0;listIndex < googleSharedGroup.size();listIndex++ )
+	    	    	 {
+	    	    		 if( userGroupList.contains((String) googleSharedGroup.get(listIndex)) )
+	    	    		 {
+	    	    			 return Boolean.TRUE;
+	    	    		 }
+	    	    	 }
+        		 }
+        	 }
+         }
+        	}
+           
+        }
+        // This point is reached only when no direct share row was found and no group matched. Any
+        // exception in this block is logged and the method returns false.
+        try{
+        	
+        	if(ZohoCreatorUtil.isCreator5App(req.getParameter("appLinkName")))
+            {
+        		boolean isPermitted = Boolean.FALSE;
+        		MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+        		String appLinkName = req.getParameter("appLinkName");
+        		String viewLinkName = req.getParameter("viewLinkName");
+        		if(appLinkName != null){
+        			ZCApplication app = mmb.getApplication(appLinkName);        				
+        			if ( app != null && app.isPermissionModelApp()) {
+        				ZCAppResource zcresource = app.getResource();
+        				if(zcresource != null && viewLinkName != null ){
+        					ZCView zcview = app.getView(viewLinkName);        							
+        					Long targetViewId = viewId;
+        					// With no viewId, the same criteria (the form's VIEW_ORDER 1 view)
+        					// resolve which view is being checked.
+        					if(targetViewId == null){
+        						SelectQuery subViewQuery = new SelectQueryImpl(new Table("Sub_View"));
+        						subViewQuery.addSelectColumn(new Column(null,"*"));
+        						subViewQuery.setCriteria(viewSharedCri);
+        						DataObject subViewDO = AppCreatorUtil.getCachedPer().get(subViewQuery);
+        						Row subViewRow = subViewDO.getRow("Sub_View");
+        						if(subViewRow != null){
+        							targetViewId = (Long)subViewRow.get("VIEW_ID");
+        						}
+        					}
+        					// The view named by viewLinkName must be the same view the form
+        					// criteria resolved to; otherwise access is denied.
+        					if(zcview == null || targetViewId == null || !targetViewId.equals(zcview.getViewId())){
+        						return Boolean.FALSE;
+        					}
+        					final Long profileId = zcresource.getProfileId(loginUserID);
+        					
+        					isPermitted = zcresource.isProfileAdministrator(profileId) || zcresource.isProfileDeveloper(profileId);
+        					isPermitted = !isPermitted ? ShareUtil.getZUID() == -104L : isPermitted;
+        					logger.log(Level.INFO,"ISMAINUSER L3073 "+isPermitted);
+        					// The result is the profile's EDIT_RECORD permission on the view,
+        					// whatever formAccessType was asked for.
+        					isPermitted = zcresource.getProfilePermissions(profileId).isPermitted(zcview.getViewId(), ProfileConstants.EDIT_RECORD);
+        					
+        				}
+        			}
+        		}
+        		return isPermitted;
+            }
+        	
+        }catch(Exception e){
+        	logger.log(Level.SEVERE,"ZCLIVEMODEACCESSFILTER checkViewSharedComp Error L3083",e);
+        }
+        return Boolean.FALSE;
+	}
+
+	private static boolean checkMySharedPages(HttpServletRequest request,HttpServletResponse response,DataObject appDetails,Long appID,String appLinkName,String sharedBy,Long loginUserID,Long publicUserID, Long domainUserID) throws Exception{
+		int accessCompType=(Integer)request.getAttribute("accessCompType");
+		if(accessCompType==2) {
+			int formAccessType=getFormAccessType(request);
+			if(formAccessType==2 || formAccessType==3 || formAccessType==4){
+				String viewLinkName=request.getParameter("viewLinkName");
+				String viewPrivateLink = request.getParameter("viewPrivateLink");
+
+				if(viewPrivateLink != null && viewLinkName != null && !"".equals(viewPrivateLink) && !"".equals(viewLinkName))
+				{
+					
+					Criteria viewPrivLinkCri = new Criteria(new Column("Page_Component", "COMPONENT_NAME"), viewLinkName, 0);
+					viewPrivLinkCri = viewPrivLinkCri.and(new Criteria(new Column("Page_Component_Link", "LINK"), viewPrivateLink, 0));
+					viewPrivLinkCri = viewPrivLinkCri.and(new Criteria(new Column("Page_Component", "APPLICATION_ID"), appID, 0));
+					SelectQuery viewPrivLinkQuery =new SelectQueryImpl(new Table("Page_Component"));
+					viewPrivLinkQuery.addSelectColumn(new Column(null, "*"));
+					viewPrivLinkQuery.addJoin(new Join("Page_Component","Page_Component_Link",new String[]{"PAGE_COMPONENT_ID"},new String[]{"PAGE_COMPONENT_ID"},2));
+					viewPrivLinkQuery.setCriteria(viewPrivLinkCri);
+					DataObject viewPrivLinkDO =AppCreatorUtil.getCachedPer().get(viewPrivLinkQuery);
+					logger.log( Level.INFO,"PUBLISH DEBUGGING :: PAGECOMP DO ::"+viewPrivLinkDO);
+					if(viewPrivLinkDO.containsTable("Page_Component")){
+						
+						boolean isAllowed=false;
+						MetaManagerBean mmb=MetaManagerBeanImpl.getInstance();
+						ZCView zcview = (mmb.getApplication(appLinkName)).getView(viewLinkName);
+						String componentSettings = zcview.getComponentSettingsEntity();
+						boolean isAddAllowed = false;
+						boolean isEditAllowed = false;
+						boolean isBEditAllowed = false;
+						Map<String, Integer> actionMap = ProfileConstants.getActionsMap();
+						if(componentSettings != null){
+							isAddAllowed = (Integer.parseInt(componentSettings, 16) &  actionMap.get("add")) == actionMap.get("add");
+							isEditAllowed = (Integer.parseInt(componentSettings, 16) &  actionMap.get("edit")) == actionMap.get("edit");
+							isBEditAllowed = (Integer.parseInt(componentSettings, 16) &  actionMap.get("bulkedit")) == actionMap.get("bulkedit");
+						}
+						else{
+							isAddAllowed = zcview.getViewEntity().getAllowAdd();
+							isEditAllowed = zcview.getViewEntity().getAllowEdit();
+							isBEditAllowed = zcview.getViewEntity().getAllowBulkedit();
+						}
+						isAllowed = ((formAccessType == 2)? isAddAllowed : (formAccessType == 3)? isEditAllowed : isBEditAllowed);
+						request.setAttribute("ignoreBusinessCheck", true);
+						logger.log( Level.INFO,"PUBLISH DEBUGGING :: SET PRIVATELINK");
+						request.setAttribute("viewPrivateLink", viewPrivateLink);
+						return isAllowed;
+					}
+				}
+			}
+			else if(formAccessType==5){
+				// Lookup child form opened through its own private link
+				String childFormPrivateLink=request.getParameter("childFormPrivateLink");
+				String childFormLinkName=request.getParameter("childFormLinkName");
+				if(childFormPrivateLink != null && !"".equals(childFormPrivateLink) && childFormLinkName != null && !"".equals(childFormLinkName))
+				{
+					SelectQuery pvtLinkQuery =new SelectQueryImpl(new Table("Page_Component"));
+					pvtLinkQuery.addSelectColumn(new Column(null, "*"));
+					Criteria pageCompCrit = new Criteria(new Column("Page_Component", "COMPONENT_NAME"), childFormLinkName, 0);
+					pageCompCrit = pageCompCrit.and(new Criteria(new Column("Page_Component", "APPLICATION_ID"), appID, 0));
+					Join pageCompLinkJoin = new Join("Page_Component","Page_Component_Link",new String[]{"PAGE_COMPONENT_ID"},new String[]{"PAGE_COMPONENT_ID"},2);
+					pvtLinkQuery.setCriteria(pageCompCrit);
+					pvtLinkQuery.addJoin(pageCompLinkJoin);
+					DataObject pvtLinkDO =AppCreatorUtil.getCachedPer().get(pvtLinkQuery);
+					Row pvtLinkRow = pvtLinkDO.getRow("Page_Component_Link");
+					if(pvtLinkRow != null){
+						String formPrivateLink = (String)pvtLinkRow.get("LINK");
+						if(formPrivateLink.equals(childFormPrivateLink)){
+							return true;
+						}
+					}
+				}
+			}
+			
+			Row formRow=appDetails.getRow("Form");
+			if(formRow!=null){
+				boolean isAllowed=Boolean.FALSE;
+
+				if(formAccessType==5){
+					int lookupCount=Integer.parseInt(request.getParameter("zc_lookupCount"));
+					for(int i= lookupCount;i>=1;i--){
+
+						String childAppLinkName=request.getParameter("zc_childappname_"+i);
+						String childFormLinkName=request.getParameter("zc_childformname_"+i);
+						String childFieldLabelName=request.getParameter("zc_childlabelname_"+i);
+						SelectQuery chilFormDetQuery = new SelectQueryImpl(new Table("WebApplication"));
+						chilFormDetQuery.addSelectColumn(new Column(null, "*"));
+						Criteria formCompCrit = new Criteria(new Column("Form_Component", "LABEL_NAME"), childFieldLabelName, 0);
+						formCompCrit = formCompCrit.and(new Criteria(new Column("Page_Component", "COMPONENT_NAME"), childFormLinkName, 0));
+						formCompCrit = formCompCrit.and(new Criteria(new Column("WebApplication", "LINK_NAME"), childAppLinkName, 0));
+						formCompCrit = formCompCrit.and(ZCCriteria.get(new Column("Page_Component", "IS_SYSTEM_COMPONENT"),Boolean.FALSE,0));
+						chilFormDetQuery.addJoin(new Join("WebApplication", "Page_Component", new String[]{"APPLICATION_ID"},new String[]{"APPLICATION_ID"},2));
+						chilFormDetQuery.addJoin(new Join("Page_Component", "Form", new String[]{"PAGE_COMPONENT_ID"},new String[]{"FORM_ID"},2));
+						chilFormDetQuery.addJoin(new Join("Form", "Form_Component", new String[]{"FORM_ID"},new String[]{"FORM_ID"},2));
+						chilFormDetQuery.addJoin(new Join("Form_Component","Form_Select_Properties",new String[]{"FORM_COMPONENT_ID"},new String[]{"FORM_COMPONENT_ID"},2));
+						if(i==1){
+							chilFormDetQuery.addJoin(new Join("Page_Component","My_Shared_Components",new String[]{"PAGE_COMPONENT_ID"},new String[]{"PAGE_COMPONENT_ID"},1));
+							chilFormDetQuery.addJoin(new Join("Page_Component","Group_Shared_Components",new String[]{"PAGE_COMPONENT_ID"},new String[]{"PAGE_COMPONENT_ID"},1));
+
+						}
+						chilFormDetQuery.setCriteria(formCompCrit);
+						DataObject chilFormDetDO =AppCreatorUtil.getCachedPer().get(chilFormDetQuery);
+						if(chilFormDetDO.containsTable("Form_Select_Properties")){
+							isAllowed = Boolean.TRUE;	
+						}
+						if(isAllowed && i==1){
+							
+							if(chilFormDetDO.containsTable("My_Shared_Components")){
+								isAllowed = Boolean.TRUE;
+							}
+							else{
+								Row childFormRow =chilFormDetDO.getRow("Form") ;
+								Long refFormId = (Long) childFormRow.get("FORM_ID");
+								if(checkViewSharedComp(formAccessType,refFormId,null,loginUserID,publicUserID, domainUserID)){
+									isAllowed=Boolean.TRUE;
+								}
+							}
+						}						
+					}
+					if(isAllowed)
+					{
+						return isAllowed;
+					}
+				}
+				if((formAccessType==2 || formAccessType==3 || formAccessType==4)){
+					String viewLinkName=request.getParameter("viewLinkName");
+					Long formId = (Long)formRow.get("FORM_ID");
+					
+					SelectQueryImpl viewIdQuery = new SelectQueryImpl(new Table("Page_Component"));
+					viewIdQuery.addJoin(new Join("Page_Component", "Sub_View", new String[]{"PAGE_COMPONENT_ID"}, new String[]{"VIEW_ID"}, 2));
+					viewIdQuery.addSelectColumn(new Column("Page_Component","PAGE_COMPONENT_ID"));
+					Criteria formIdcri = new Criteria(new Column("Sub_View","FORM_ID"),formId,0);
+					formIdcri = formIdcri.and(new Criteria(new Column("Page_Component","COMPONENT_NAME"),viewLinkName,0));
+					viewIdQuery.setCriteria(formIdcri);
+					Long viewId = (Long)AppCreatorUtil.getCachedPer().get(viewIdQuery).getFirstValue("Page_Component", "PAGE_COMPONENT_ID");
+					if(checkViewSharedComp(formAccessType, formId , viewId, loginUserID, publicUserID, domainUserID)){
+						return Boolean.TRUE;
+					}
+				}
+			}
+		}
+		HashMap adminMap = null;
+		List pageIDs= AppCreatorUtil.getPageIdsForApp(appID,false);
+		Criteria appPageCri = new Criteria(new Column("Application_Page","PAGE_ID"), AppCreatorUtil.getPrimitiveLongArray(pageIDs), 8);
+		Criteria mySharedCrit = new Criteria(new Column("My_Shared_Pages","USER_ID"),publicUserID,0);
+		
+		Criteria loginUserIDCri = new Criteria(new Column("My_Shared_Pages","USER_ID"),loginUserID,0);
+		Criteria domainUserIDCri = new Criteria(new Column("My_Shared_Pages","USER_ID"),domainUserID,0);
+		if(loginUserID != null){
+			mySharedCrit = mySharedCrit.or(loginUserIDCri.or(domainUserIDCri));
+		}
+		SelectQuery mySharedPagesQuery =new SelectQueryImpl(new Table("Application_Page"));
+		mySharedPagesQuery.addSelectColumn(new Column(null, "*"));
+		mySharedPagesQuery.addJoin(new Join("Application_Page","My_Shared_Pages",new String[]{"PAGE_ID"},new String[]{"PAGE_ID"},1));
+		Long loginZUID=ShareUtil.getZUID();
+		if(loginZUID.longValue() != -1){
+			mySharedPagesQuery.addJoin(new Join("Application_Page","Group_Shared_Pages",new String[]{"PAGE_ID"},new String[]{"PAGE_ID"},1));
+			mySharedPagesQuery.addJoin(new Join("Group_Shared_Pages","MyGroups",new String[]{"GROUP_ID"},new String[]{"GROUP_ID"},1));
+			adminMap = GAppsIntegrationUtil.getGAppsDomainDetails(Long.valueOf(sharedBy));
+			Integer domainType=null;
+			if(adminMap.get("ZUID") != null && sharedBy.equals((String)adminMap.get("ZUID"))){
+				domainType=(Integer)adminMap.get("DOMAIN_TYPE");
+			}
+			if(domainType != null && domainType.intValue() == 1){
+				List userGroupList = GAppsIntegrationUtil.getUserGroupListFromGApps();
+				mySharedPagesQuery.addJoin(new Join("MyGroups","Google_Groups",new String[]{"GROUP_ID"},new String[]{"GROUP_ID"},1));
+				Criteria groupCri = new Criteria(new Column("Google_Groups","GOOGLE_GROUP_ID"),AppCreatorUtil.getPrimitiveStringArray(userGroupList),8);
+				mySharedCrit=mySharedCrit.or(groupCri);
+			}
+			else{
+				List userGroupList = ShareUtil.getGroupList(loginZUID);
+				mySharedPagesQuery.addJoin(new Join("MyGroups","Zoho_Groups",new String[]{"GROUP_ID"},new String[]{"GROUP_ID"},1));
+				Criteria groupCri = new Criteria(new Column("Zoho_Groups","ZOHO_GROUP_ID"),AppCreatorUtil.getPrimitiveLongArray(userGroupList),8);
+				mySharedCrit=mySharedCrit.or(groupCri);
+			}
+		}
+		Boolean isGroupShared=false,isUserShared=false;
+		appPageCri = appPageCri.and(mySharedCrit);
+		mySharedPagesQuery.setCriteria(appPageCri);
+		DataObject mySharedPagesDO =AppCreatorUtil.getCachedPer().get(mySharedPagesQuery);
+		Row shareRow=mySharedPagesDO.getRow("My_Shared_Pages");
+		if(shareRow!=null){
+			isUserShared=true;
+		}
+		if(mySharedPagesDO.containsTable("Zoho_Groups") || mySharedPagesDO.containsTable("Google_Groups")){
+			isGroupShared=true;
+		}
+		if(isUserShared  || isGroupShared){
+			boolean askForLogin=false;
+			String loadIn =request.getParameter("zc_LoadIn");
+			if("html".equals(loadIn) ){
+				askForLogin=true;
+			}
+			if(!askForLogin){
+				if(accessCompType==2){
+					Boolean isPermaForm=false;
+					Boolean isEmbeddedForm=false;
+					isPermaForm = (Boolean)request.getAttribute("isPermaForm"); 
+					isEmbeddedForm = (Boolean)request.getAttribute("isEmbeddedForm");
+					askForLogin = isPermaForm || isEmbeddedForm;
+				}
+				else if(accessCompType==5){
+					Boolean isPermaReport=false;
+					Boolean isEmbeddedReport=false;
+					isPermaReport = (Boolean)request.getAttribute("isPermaReport"); 
+					isEmbeddedReport = (Boolean)request.getAttribute("isEmbeddedReport");
+					askForLogin = isPermaReport || isEmbeddedReport;
+				}
+				else{
+					Boolean isPermaView=false;
+					Boolean isEmbeddedView=false;
+					isPermaView = (Boolean)request.getAttribute("isPermaView"); 
+					isEmbeddedView = (Boolean)request.getAttribute("isEmbeddedView");
+					askForLogin = isPermaView || isEmbeddedView;
+				}
+				if(!askForLogin){
+					if("/showXml.do".equals(request.getRequestURI())){
+						request.setAttribute("ZCAPIPERMISSIONERROR", true);
+						return true;
+					}else{
+						logger.log( Level.INFO," ::::: XLS EXPORT DEBUG-2 ::::");
+						String sharedByDisp=AppCreatorUtil.getScreenNameFromZuid(Long.valueOf(Long.parseLong(sharedBy)));
+						response.sendRedirect("/"+sharedByDisp+"/"+appLinkName+"/"); 
+					}
+				}
+				else{
+					RequestDispatcher disp=request.getSession().getServletContext().getRequestDispatcher("/access.jsp");
+					disp.forward(request, response);
+				}
+			}
+			else{
+				RequestDispatcher disp=request.getSession().getServletContext().getRequestDispatcher("/access.jsp");
+				disp.forward(request, response);
+			}
+		}
+		else
+		{
+			if("/showXml.do".equals(request.getRequestURI())){
+				request.setAttribute("ZCAPIPERMISSIONERROR", true);
+				return true;
+			}else{
+				logger.log( Level.INFO," ::::: XLS EXPORT DEBUG-1 ::::");
+				RequestDispatcher disp=request.getSession().getServletContext().getRequestDispatcher("/access.jsp");
+				disp.forward(request, response);
+			}
+		}
+		return false;
+	}
+	
+	public static int getFormAccessType(HttpServletRequest request) throws Exception {
+		int formAccessType = request.getParameter("formAccessType")!=null?Integer.parseInt(request.getParameter("formAccessType")):0;
+		if(formAccessType == 0){
+			String recType=request.getParameter("recType");
+			formAccessType=recType!=null?Integer.parseInt(recType):0;
+		}
+		if(formAccessType == 0 && request.getParameter("recLinkID") != null){
+			formAccessType=3;
+		}
+		return formAccessType;
+	}
+
+	public static boolean checkForLinkedView(HttpServletRequest request, Long loginUserID, Long publicUserID, Long domainUserID, String privateLink) throws Exception
+	{
+		boolean isAllowed = false;
+		String appLinkName=request.getParameter("appLinkName");
+		int accessCompType=(Integer)request.getAttribute("accessCompType");
+		if(accessCompType==2)
+		{
+			int formAccessType = getFormAccessType(request);
+			if(formAccessType==2 || formAccessType==3 || formAccessType==4)
+			{
+				String viewLinkName=request.getParameter("viewLinkName");
+				DataObject viewAppDetailsDO = AppCreatorUtil.getAppDetailsForViewName(appLinkName,viewLinkName,true);
+				Row formViewPCRow = viewAppDetailsDO.getRow("Page_Component");
+				request.setAttribute("viewID", (Long)formViewPCRow.get("PAGE_COMPONENT_ID"));
+			}
+		}
+
+		String linkedViewLinkName = request.getParameter("linkedViewLinkName");
+		if(linkedViewLinkName != null)
+		{
+			Long viewID = (Long)request.getAttribute("viewID");
+			Long linkedViewID = (Long)request.getAttribute("LINKED_VIEW_ID");
+			
+			DataObject linkViewAppDetailsDO = DataAccess.constructDataObject();
+			if(linkedViewID == null)
+			{
+				linkViewAppDetailsDO = AppCreatorUtil.getAppDetailsForViewName(appLinkName,linkedViewLinkName,true);
+				Row linkedViewPCRow = linkViewAppDetailsDO.getRow("Page_Component");
+				linkedViewID = (Long)linkedViewPCRow.get("PAGE_COMPONENT_ID");
+			}
+			else
+			{
+				linkViewAppDetailsDO = (DataObject)request.getAttribute("LINKED_VIEW_APPDETAILS");
+			}
+
+			SelectQuery linkedViewCompQuery = new SelectQueryImpl(new Table("View_Component"));
+			linkedViewCompQuery.addSelectColumn(new Column(null, "*"));
+			linkedViewCompQuery.addJoin(new Join("View_Component", "Linked_View_Components", new String[]{"VIEW_COMPONENT_ID"}, new String[]{"VIEW_COMPONENT_ID"}, 2));
+			
+			Criteria linkedViewCompCri = new Criteria(new Column("View_Component", "VIEW_ID") , linkedViewID,0);
+			linkedViewCompCri = linkedViewCompCri.and(new Criteria(new Column("Linked_View_Components", "LINKED_TO") , viewID,0));
+			linkedViewCompQuery.setCriteria(linkedViewCompCri);
+			DataObject linkedViewCompDO = AppCreatorUtil.getCachedPer().get(linkedViewCompQuery);
+			if(linkedViewCompDO.containsTable("Linked_View_Components"))
+			{
+				isAllowed = checkMySharedComponents(request, linkViewAppDetailsDO, linkedViewID ,loginUserID,publicUserID, domainUserID);
+				
+				if(!isAllowed){
+					isAllowed = checkForPrivateLink(linkedViewID, privateLink);
+				}
+			}
+		}
+		
+		return isAllowed;
+	}
+	
+	public static void showComponentBlockedMessage(HttpServletRequest request, HttpServletResponse response){
+		try{
+		String loginUserZuid = AppCreatorUtil.getLoginUserZuid();
+		ZCAccountUsers zcAccountUser = ZCAccountUsers.getInstance();
+		Boolean isSuperAdmin = zcAccountUser.isSuperAdmin(Long.valueOf(Long.parseLong(loginUserZuid)), true);
+		String loginUserName = zcAccountUser.getUserName(zcAccountUser.getUserIdFromZuid(Long.parseLong(loginUserZuid)));
+		String liveErrorMessage = "";
+		if(isSuperAdmin){
+			liveErrorMessage = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.component.block.admin.msg",new String[]{loginUserName});
+		} 
+		else{
+			liveErrorMessage = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.component.block.nonadmin.msg",new String[]{loginUserName});
+		}
+		request.setAttribute("liveErrorMessage", liveErrorMessage);
+		RequestDispatcher disp=request.getSession().getServletContext().getRequestDispatcher("/live/common/jsp/liveerror.jsp");
+		disp.forward(request, response);
+		}
+		catch(Exception ex){
+			logger.log(Level.SEVERE,"Exception while forwarding to component block page ",ex);
+		}
+	}
 }

@@ -9,6 +9,32 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
+import com.zoho.creator.cpa.field.FormFieldSet;
+import com.zoho.creator.cpa.field.SortField;
+import com.zoho.creator.cpa.interfaces.RecordSet;
+import com.zoho.creator.cpa.operator.BasicFieldOperator;
+import com.zoho.creator.cpa.query.Range;
+import com.zoho.creator.cpa.query.criteria.FieldCriteria;
+import com.zoho.creator.cpaunittest.delugecpa.util.DelugeLayerTestUtil;
+import com.zoho.creator.delugecpa.DataManager;
+import com.zoho.creator.delugecpa.FetchSet;
+import org.junit.jupiter.api.Test;
+import com.zoho.creator.cpa.field.RelationshipPath;
+import com.zoho.creator.cpa.operator.MultiSelectOperator;
+import com.zoho.creator.cpa.exception.DataValidationException;
+import com.zoho.creator.cpa.exception.DelugeProcessException;
+import com.zoho.creator.cpa.exception.LimitationException;
+import com.zoho.creator.cpa.field.ExpressionField;
+import com.zoho.creator.cpa.field.Field;
+import com.zoho.creator.cpa.field.FormRelation;
+import com.zoho.creator.cpa.field.Relation;
+import com.zoho.creator.cpa.operator.FieldOperator;
+import com.zoho.creator.cpa.params.expressionfield.DateFunctionParams;
+import com.zoho.creator.cpa.params.expressionfield.FirstNCharsFunctionParams;
+import java.math.BigDecimal;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Shared fixture for fetch/set tests on the employee form and the department, certification,
@@ -189,4 +215,3274 @@ public class FetchSetBasicTest {
 			empPersonalDetailsInlineSubFormBloodGroupField = FormField.getInstance(empPersonalDetailsInlineSubform.getFormField(employeeForm.empPersonalDetailsInlineSubFormBloodGroup.getLinkName()).getFormComponentId());
 		}
 
+	/**
+	 * Checks NOT_BETWEEN on the id field with bounds 2 and 10. The comparison checks the fetch set
+	 * against a record set built from the same criteria, sort and row bound.
+	 */
+	@Test
+	public void basicFieldCriteriaNotBetweenOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// The two bounds go in as a Long array. The same criteria object is passed to both the
+			// fetch and the expected record set, so both sides filter identically.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[] { 2L, 10L }, BasicFieldOperator.NOT_BETWEEN);
+			// Both queries get this sort, so the cut at 10 rows keeps the same records on each
+			// side. Without a shared order the limit could keep different rows on each side.
+			SortField[] sortFields = new SortField[] { SortField.getInstance(empIdField, true) };
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			// Only the criteria field is requested for the expected record set. The fetch set is
+			// not given this list.
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empIdField.getFormCompId() }));
+			// The limit of 10 here and the 10 in the range on the next line must stay equal, or
+			// the two sides may bound their rows differently.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			// Set last inside the try, so it is reached only when every step above returned
+			// without throwing, and always before the manager is closed.
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * EQUAL on id 1, sorted and bounded like the other id tests.
+	 */
+	@Test
+	public void basicFieldCriteriaEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 1L, BasicFieldOperator.EQUAL);
+			SortField[] sortFields = new SortField[] { SortField.getInstance(empIdField, true) };
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empIdField.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * NOT_EQUAL on id 10, sorted and bounded like the other id tests.
+	 */
+	@Test
+	public void basicFieldCriteriaNotEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 10L, BasicFieldOperator.NOT_EQUAL);
+			SortField[] sortFields = new SortField[] { SortField.getInstance(empIdField, true) };
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empIdField.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * The four comparison tests all use 9 as the operand. GREATER_THAN and GREATER_EQUAL can
+	 * differ only by records whose id is 9, and the same holds for LESS_THAN and LESS_EQUAL.
+	 */
+	@Test
+	public void basicFieldCriteriaGreaterThanOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 9L, BasicFieldOperator.GREATER_THAN);
+			SortField[] sortFields = new SortField[] { SortField.getInstance(empIdField, true) };
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empIdField.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * GREATER_EQUAL on id 9; unlike GREATER_THAN it also admits records whose id is exactly 9.
+	 */
+	@Test
+	public void basicFieldCriteriaGreaterEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 9L, BasicFieldOperator.GREATER_EQUAL);
+			SortField[] sortFields = new SortField[] { SortField.getInstance(empIdField, true) };
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empIdField.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * LESS_THAN on id 9, bounded to 10 rows like the rest.
+	 */
+	@Test
+	public void basicFieldCriteriaLessThanOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 9L, BasicFieldOperator.LESS_THAN);
+			SortField[] sortFields = new SortField[] { SortField.getInstance(empIdField, true) };
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empIdField.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * LESS_EQUAL on id 9; unlike LESS_THAN it also admits records whose id is exactly 9.
+	 */
+	@Test
+	public void basicFieldCriteriaLessEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 9L, BasicFieldOperator.LESS_EQUAL);
+			SortField[] sortFields = new SortField[] { SortField.getInstance(empIdField, true) };
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empIdField.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Exact match on the multiline field. No sort is passed to either side, so both queries
+	 * receive null for the order.
+	 */
+	@Test
+	public void oldMultilineFFEqualOperatorTest() throws Exception
+	{
+		// One local limit feeds both the fetch and the range, so the two bounds cannot drift apart
+		// when it is edited.
+		int limit = 10;
+		try(DataManager dataManager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empContactInfoOldMultilineFF, "Person3-12345678900-Email3@abc.com", BasicFieldOperator.EQUAL);
+
+			FetchSet fs = dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, null, limit);
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empContactInfoOldMultilineFF.getFormCompId() }));
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, null, Range.getInstance(1, limit));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void newVarcharFFEqualOperatorTest() throws Exception
+	{
+		int limit = 10;
+		try(DataManager dataManager = new DataManager())
+		{
+			// The criterion uses NOT_EQUAL on the varchar field. Both sides receive this same
+			// criteria object.
+			FieldCriteria fieldCriteria = new FieldCriteria(empContactInfoNewVarcharFF, "Person7-12345678900-Email7@abc.com", BasicFieldOperator.NOT_EQUAL);
+
+			FetchSet fs = dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, null, limit);
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empContactInfoNewVarcharFF.getFormCompId() }));
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, null, Range.getInstance(1, limit));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void oldMultilineFFStartsWithOperatorTest() throws Exception
+	{
+		// The limit of 7 caps both the fetch and the expected record set at the same bound.
+		int limit = 7;
+		try(DataManager dataManager = new DataManager())
+		{
+			// STARTS_WITH with the prefix "Person" on the multiline field.
+			FieldCriteria fieldCriteria = new FieldCriteria(empContactInfoOldMultilineFF, "Person", BasicFieldOperator.STARTS_WITH);
+
+			FetchSet fs = dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, null, limit);
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empContactInfoOldMultilineFF.getFormCompId() }));
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, null, Range.getInstance(1, limit));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void newVarcharFFEndsWithOperatorTest() throws Exception
+	{
+		int limit = 10;
+		try(DataManager dataManager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empContactInfoNewVarcharFF, "Email6@abc.com", BasicFieldOperator.ENDS_WITH);
+
+			FetchSet fs = dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, null, limit);
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empContactInfoNewVarcharFF.getFormCompId() }));
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, null, Range.getInstance(1, limit));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void oldMultilineFFLikeOperatorTest() throws Exception
+	{
+		// The limit of 6 caps both the fetch and the expected record set at the same bound.
+		int limit = 6;
+		try(DataManager dataManager = new DataManager())
+		{
+			// LIKE with asterisks on both sides of the digit run. The pattern is passed unchanged
+			// to both queries.
+			FieldCriteria fieldCriteria = new FieldCriteria(empContactInfoOldMultilineFF, "*12345678900*", BasicFieldOperator.LIKE);
+
+			FetchSet fs = dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, null, limit);
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empContactInfoOldMultilineFF.getFormCompId() }));
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, null, Range.getInstance(1, limit));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void newVarcharFFNotContainsOperatorTest() throws Exception
+	{
+		int limit = 10;
+		try(DataManager dataManager = new DataManager())
+		{
+			// NOT_CONTAINS with "-" on the varchar field.
+			FieldCriteria fieldCriteria = new FieldCriteria(empContactInfoNewVarcharFF, "-", BasicFieldOperator.NOT_CONTAINS);
+
+			FetchSet fs = dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, null, limit);
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empContactInfoNewVarcharFF.getFormCompId() }));
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, null, Range.getInstance(1, limit));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * The composite-field tests pass null sort fields and true as the last compareFetchSet
+	 * argument. The single-field tests above always pass false.
+	 */
+	@Test
+	public void compositeFieldCriteriaInOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// IN and NOT_IN below take the same two values, so the two tests check opposite
+			// selections over one list.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, new String[] { "AddressLine1 1", "AddressLine1 2" }, BasicFieldOperator.IN);
+			// With no sort, both sides receive null for the order. Which rows fall inside the
+			// 10-row bound is then left to each query.
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empAddressLine1Field.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void compositeFieldCriteriaNotInOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Same two values as the IN test, so the selection is its opposite.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, new String[] { "AddressLine1 1", "AddressLine1 2" }, BasicFieldOperator.NOT_IN);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empAddressLine1Field.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void compositeFieldCriteriaEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// EQUAL and NOT_EQUAL on this field share the operand "AddressLine1 2", so the two
+			// tests check opposite selections.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "AddressLine1 2", BasicFieldOperator.EQUAL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empAddressLine1Field.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void compositeFieldCriteriaNotEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Same operand as the EQUAL test on this field, so the selection is its opposite.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "AddressLine1 2", BasicFieldOperator.NOT_EQUAL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empAddressLine1Field.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void compositeFieldCriteriaLikeOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// LIKE and NOT_LIKE share the pattern "AddressLine*", so the two tests check opposite
+			// selections.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "AddressLine*", BasicFieldOperator.LIKE);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empAddressLine1Field.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void compositeFieldCriteriaNotLikeOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Same pattern as the LIKE test, so the selection is its opposite.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "AddressLine*", BasicFieldOperator.NOT_LIKE);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empAddressLine1Field.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void compositeFieldCriteriaContainsOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// CONTAINS and NOT_CONTAINS share the operand "AddressLine1 2", so the two tests check
+			// opposite selections.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "AddressLine1 2", BasicFieldOperator.CONTAINS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empAddressLine1Field.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void compositeFieldCriteriaNotContainsOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Same operand as the CONTAINS test, so the selection is its opposite.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "AddressLine1 2", BasicFieldOperator.NOT_CONTAINS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empAddressLine1Field.getFormCompId() }));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void compositeFieldCriteriaStartsWithOperatorTest() throws Exception
+	{
+		// try-with-resources closes the manager on every path, including when the fetch or
+		// compareFetchSet throws.
+		try(DataManager manager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "Address", BasicFieldOperator.STARTS_WITH);
+			// The same null sort goes to both getFetchSet and getRecordSet, so neither side is
+			// given an ordering the other lacks.
+			SortField[] sortFields = null;
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			// Only the criteria field is requested for the reference record set. getFetchSet takes
+			// no field list.
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+		
+			// The limit of 10 here and Range.getInstance(1, 10) on the next line must change
+			// together. Otherwise the two sides cover a different number of records and the
+			// comparison no longer lines up.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			// This is the last statement inside the block, so a failed fetch or comparison leaves
+			// the flag unset. It is already set when the manager is closed at the end of the
+			// block.
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void compositeFieldCriteriaEndsWithOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Same field and setup as the STARTS_WITH test; only the operator and the value "2"
+			// differ.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "2", BasicFieldOperator.ENDS_WITH);
+			SortField[] sortFields = null;
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void ssLookupFieldCriteriaInOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// IN takes a Long[] rather than a single Long. Here it holds the first two entries of
+			// deptIdsList.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField, new Long[] {deptIdsList.get(0), deptIdsList.get(1)}, BasicFieldOperator.IN);
+			// Both sides get this same sort field, so their records are ordered alike before the
+			// ten-record cut.
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaNotInOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Uses the same two ids as the IN test, so the pair checks opposite filters over one
+			// value set.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField, new Long[] {deptIdsList.get(0), deptIdsList.get(1)}, BasicFieldOperator.NOT_IN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaBetweenOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// BETWEEN takes a two-element array, here the first and ninth entries of deptIdsList.
+			// The ninth entry is why the list needs nine elements.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField, new Long[] {deptIdsList.get(0), deptIdsList.get(8)}, BasicFieldOperator.BETWEEN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaNotBetweenOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Same bounds as the BETWEEN test, so the pair checks opposite filters over one range.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField, new Long[] {deptIdsList.get(0), deptIdsList.get(8)}, BasicFieldOperator.NOT_BETWEEN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Single-value operators take one Long, not an array.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField, deptIdsList.get(0), BasicFieldOperator.EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void ssLookupFieldCriteriaNotEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField, deptIdsList.get(0), BasicFieldOperator.NOT_EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void ssLookupFieldCriteriaGreaterEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// The value is the same first entry that the EQUAL and NOT_EQUAL tests use.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField, deptIdsList.get(0), BasicFieldOperator.GREATER_EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void ssLookupFieldCriteriaGreaterThanOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField, deptIdsList.get(0), BasicFieldOperator.GREATER_THAN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void ssLookupFieldCriteriaLessEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField, deptIdsList.get(0), BasicFieldOperator.LESS_EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void ssLookupFieldCriteriaLessThanOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Uses index 3 where the other single-value tests use index 0, so this test needs at
+			// least four entries.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField, deptIdsList.get(3), BasicFieldOperator.LESS_THAN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssLookupRelFieldCriteriaInOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// The criteria field is deptIdField reached through a one-step RelationshipPath over
+			// the lookup. The literals are therefore matched against deptIdField on the related
+			// record, not against deptIdsList entries. The 'l' suffix makes them long literals,
+			// which are boxed into the Long[].
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}), deptIdField.getFormCompId()), new Long[] {101l, 102l}, BasicFieldOperator.IN);
+			// The sort stays on the lookup field itself, not on the related deptIdField used by
+			// the criteria.
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			// Only the lookup field is requested, even though the criteria reads a field through
+			// it.
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssLookupRelFieldCriteriaNotInOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Same path and values as the related IN test, so the pair checks opposite filters.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}), deptIdField.getFormCompId()), new Long[] {101l, 102l}, BasicFieldOperator.NOT_IN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssLookupRelFieldCriteriaBetweenOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Bounds for the related field are the literals 101 and 109, not entries of
+			// deptIdsList.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}), deptIdField.getFormCompId()), new Long[] {101l, 109l}, BasicFieldOperator.BETWEEN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssLookupRelFieldCriteriaNotBetweenOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Same path and bounds as the related BETWEEN test.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}), deptIdField.getFormCompId()), new Long[] {101l, 109l}, BasicFieldOperator.NOT_BETWEEN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssLookupRelFieldCriteriaEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// A single boxed long, as for the other single-value operators, matched against
+			// deptIdField through the same path.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}), deptIdField.getFormCompId()), 101l, BasicFieldOperator.EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void ssLookupRelFieldCriteriaNotEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Same path and value as the related EQUAL test, so the pair checks opposite filters.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}), deptIdField.getFormCompId()), 101l, BasicFieldOperator.NOT_EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void ssLookupRelFieldCriteriaGreaterEqualOperatorTest() throws Exception
+	{
+		try(DataManager manager = new DataManager())
+		{
+			// Same path and value as the related EQUAL test, with the GREATER_EQUAL operator.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}), deptIdField.getFormCompId()), 101l, BasicFieldOperator.GREATER_EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDeptSSLookupField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select lookup rel path field criteria.
+	 * field_path gt(greater than) 101
+	 *
+	 * @throws Exception the exception
+	 */
+
+	@Test
+	public void ssLookupRelFieldCriteriaGreaterThanOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empDeptSSLookupField.getFormCompId());
+			// The criteria goes through the department lookup and compares the referenced record's
+			// deptIdField against 101. It does not compare the lookup's own value. Using
+			// Long.valueOf keeps the value a boxed Long like the other criteria in this class.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(idPath.toArray(new Long[0])), deptIdField.getFormCompId()),Long.valueOf(101),BasicFieldOperator.GREATER_THAN);
+
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField,true)};
+
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			// toArray with a zero-length array returns a new array, so clearing and refilling
+			// idPath here does not change the path already passed to RelationshipPath above.
+			idPath.clear();
+			idPath.add(empDeptSSLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			// The limit of 10 here and Range.getInstance(1, 10) below must describe the same page.
+			// If one is changed without the other, the two results cover different rows and the
+			// comparison fails.
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			// The same criteria and sort array are passed to both queries, so any difference comes
+			// from the layer under test and not from the inputs.
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			// This is reached only when compareFetchSet returns without throwing, and it runs
+			// before the try block closes the DataManager.
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select lookup rel path field criteria.
+	 * field_path le(Less or equal) 101
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssLookupRelFieldCriteriaLessEqualOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empDeptSSLookupField.getFormCompId());
+			// With the same 101 boundary as the greater-than test, less-or-equal selects the
+			// complementary set of rows. The two tests differ from the less-than test only on rows
+			// whose department id is exactly 101.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(idPath.toArray(new Long[0])), deptIdField.getFormCompId()),Long.valueOf(101),BasicFieldOperator.LESS_EQUAL);
+
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			idPath.clear();
+			idPath.add(empDeptSSLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select lookup rel path field criteria.
+	 * field_path lt(Less than) 101
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssLookupRelFieldCriteriaLessThanOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empDeptSSLookupField.getFormCompId());
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(idPath.toArray(new Long[0])), deptIdField.getFormCompId()),Long.valueOf(101),BasicFieldOperator.LESS_THAN);
+
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			idPath.clear();
+			idPath.add(empDeptSSLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup field criteria.
+	 * field_path IN [first and second employee ids]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaInOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, new Long[] {ssEmpIdsList.get(0), ssEmpIdsList.get(1)},BasicFieldOperator.IN);
+
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup field criteria.
+	 * field_path !IN [first and second employee ids]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaNotInOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, new Long[] {ssEmpIdsList.get(0), ssEmpIdsList.get(1)},BasicFieldOperator.NOT_IN);
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup field criteria.
+	 * field_path Between [first and ninth employee ids]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaBetweenOperatorTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, new Long[] {ssEmpIdsList.get(0), ssEmpIdsList.get(8)},BasicFieldOperator.BETWEEN);
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup field criteria.
+	 * field_path !Between [first and ninth employee ids]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaNotBetweenOperatorTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			Long[] conditionvalues = new Long[] { ssEmpIdsList.get(0), ssEmpIdsList.get(8) };
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField,conditionvalues ,BasicFieldOperator.NOT_BETWEEN);
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup field criteria.
+	 * field_path eq(equal) [first employee id]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaEqualOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(0),BasicFieldOperator.EQUAL);
+
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup field criteria.
+	 * field_path ned(Not Equal) [first employee id]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaNotEqualOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(0),BasicFieldOperator.NOT_EQUAL);
+
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup field criteria.
+	 * field_path ge(Greater or equal) [first employee id]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaGreaterEqualOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(0),BasicFieldOperator.GREATER_EQUAL);
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup field criteria.
+	 * field_path gt(greater than) [first employee id]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaGreaterThanOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(0),BasicFieldOperator.GREATER_THAN);
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup field criteria.
+	 * field_path le(Less or equal) [first employee id]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaLessEqualOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(0),BasicFieldOperator.LESS_EQUAL);
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup field criteria.
+	 * field_path lt(Less than) [fourth employee id]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaLessThanOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(3),BasicFieldOperator.LESS_THAN);
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup rel path field criteria.
+	 * field_path IN [1, 2]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupRelFieldCriteriaInOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			// This goes through the self-lookup path and compares empIdField on the referenced
+			// employee, so 1L and 2L are employee-id field values and not record ids as in the
+			// direct self-lookup tests.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(idPath.toArray(new Long[0])), empIdField.getFormCompId()), new Long[] {1L, 2L}, BasicFieldOperator.IN);
+
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			// The result path reuses the same single lookup id as the criteria path, so the
+			// reference query fetches the lookup's referenced record.
+			idPath.clear();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup rel path field criteria.
+	 * field_path !IN [1, 2]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupRelFieldCriteriaNotInOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(idPath.toArray(new Long[0])), empIdField.getFormCompId()), new Long[] {1L, 2L}, BasicFieldOperator.NOT_IN);
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			idPath.clear();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup rel path field criteria.
+	 * field_path Between [1, 9]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupRelFieldCriteriaBetweenOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			// Here the bounds are field values 1 and 9. This differs from the direct BETWEEN test,
+			// which uses the first and ninth record ids from ssEmpIdsList.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(idPath.toArray(new Long[0])), empIdField.getFormCompId()), new Long[] {1L, 9L}, BasicFieldOperator.BETWEEN);
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			idPath.clear();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	/**
+	 * Test single select self lookup rel path field criteria.
+	 * field_path !Between [1, 9]
+	 *
+	 * @throws Exception the exception
+	 */
+	@Test
+	public void ssSelflookupRelFieldCriteriaNotBetweenOperatorTest() throws Exception{
+
+		try (DataManager manager = new DataManager()) {
+			//Field Criteria
+			ArrayList<Long> idPath = new ArrayList<>();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			// These bounds match the relationship-path BETWEEN test, so the two tests together
+			// cover every referenced employee id.
+			Long[] conditionValues = new Long[] { 1L, 9L };
+			// The first element of conditionValues is the lower bound and the second is the upper
+			// bound, in the same order as the BETWEEN case.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(idPath.toArray(new Long[0])), empIdField.getFormCompId()), conditionValues, BasicFieldOperator.NOT_BETWEEN);
+			//Sort Fields
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			//Result Fields
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			idPath.clear();
+			idPath.add(empCurrManagerSSSelfLookupField.getFormCompId());
+			formFieldSets.add(FormFieldSet.getInstance(idPath.toArray(new Long[0])));
+			FetchSet fs =  manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			RecordSet wrs= DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+  /**
+   * Self-lookup group: the criteria, sort field and field set are the same in every test of this
+   * group, and only the operator changes. The less-than test also uses a different comparison
+   * value.
+   */
+  @Test
+  public void ssSelflookupRelFieldCriteriaEqualOperatorTest() throws Exception {
+    // try-with-resources closes the DataManager when the test ends, including when the comparison
+    // throws.
+    try (DataManager manager = new DataManager()) {
+
+      // The criteria targets empIdField reached through the relationship path of the self lookup.
+      // So it filters on a field of the related record, not on the lookup value stored in this
+      // record.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 1l, BasicFieldOperator.EQUAL);
+
+      //Sort Fields
+      SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField, true)};
+
+      //Field Set
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      // Only getRecordSet takes this field set, and getFetchSet is called without one. The fetch
+      // limit of 10 and Range.getInstance(1, 10) must be changed together so both sides cover the
+      // same ten-record window.
+      formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      // Reached only when every call above returned without throwing, so the flag is set only for
+      // a test that got through the comparison.
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void ssSelflookupRelFieldCriteriaNotEqualOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Same path and value as the equal test, with NOT_EQUAL as the only change.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 1l, BasicFieldOperator.NOT_EQUAL);
+
+      //Sort Field
+      SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField, true)};
+
+      //FieldSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing The Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void ssSelflookupRelFieldCriteriaGreaterEqualOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Same path and value as the equal test, with GREATER_EQUAL as the only change.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 1l, BasicFieldOperator.GREATER_EQUAL);
+
+      //Sort Field
+      SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField, true)};
+
+      //Field Set
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+      //Fetch Set
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void ssSelflookupRelFieldCriteriaGreaterThanOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Same path and value as the equal test, with GREATER_THAN as the only change.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 1l, BasicFieldOperator.GREATER_THAN);
+
+      //SortField
+      SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField, true)};
+
+      //FeildSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void ssSelflookupRelFieldCriteriaLessEqualOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Same path and value as the equal test, with LESS_EQUAL as the only change.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 1l, BasicFieldOperator.LESS_EQUAL);
+
+      //Sort Field
+      SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField, true)};
+
+      //Filed Set
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void ssSelflookupRelFieldCriteriaLessThanOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Unlike the other self-lookup tests, this one compares against 3 rather than 1. Keep that
+      // in mind before aligning the values.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 3l, BasicFieldOperator.LESS_THAN);
+
+      //SortField
+      SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField, true)};
+
+      //FieldSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+      //Fetch Set
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  /**
+   * Multi-select group: sortFields is null and goes unchanged to both calls, so neither side is
+   * given a sort field.
+   */
+  @Test
+  public void msLookupFieldCriteriaHasAnyOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Arrays.asList is wrapped in an ArrayList so the criteria receives a java.util.ArrayList of
+      // Long rather than the fixed-size view. Both ids come from certIdsList indexes 0 and 1.
+      FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, new ArrayList<Long>(Arrays.asList(certIdsList.get(0), certIdsList.get(1))), MultiSelectOperator.HAS_ANY);
+
+      //SortField
+      SortField[] sortFields = null;
+
+      //FieldSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      // The field set requests the multi-select lookup itself, which is also the field the
+      // criteria tests.
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msLookupFieldCriteriaNotHasAnyOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Same two ids as the HAS_ANY test, with NOT_HAS_ANY as the only change.
+      FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, new ArrayList<Long>(Arrays.asList(certIdsList.get(0), certIdsList.get(1))), MultiSelectOperator.NOT_HAS_ANY);
+
+      //SortField
+      SortField[] sortFields = null;
+
+      //FeildSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msLookupFieldCriteriaHasAllOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Same two ids as the HAS_ANY test, with HAS_ALL as the only change.
+      FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, new ArrayList<Long>(Arrays.asList(certIdsList.get(0), certIdsList.get(1))), MultiSelectOperator.HAS_ALL);
+
+      //SortField
+      SortField[] sortFields = null;
+
+      //FeildSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //Fetch Set
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing the Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msLookupFieldCriteriaNotHasAllOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Same two ids as the HAS_ANY test, with NOT_HAS_ALL as the only change.
+      FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, new ArrayList<Long>(Arrays.asList(certIdsList.get(0), certIdsList.get(1))), MultiSelectOperator.NOT_HAS_ALL);
+
+      //SortField
+      SortField[] sortFields = null;
+
+      //FieldSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msLookupFieldCriteriaHasOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // HAS takes a single Long, not a list. Only certIdsList index 0 is read.
+      FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, certIdsList.get(0), MultiSelectOperator.HAS);
+
+      //SorField
+      SortField[] sortFields = null;
+
+      //FieldSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing TestResult
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msLookupFieldCriteriaNotHasOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // NOT_HAS takes the same single id as the HAS test.
+      FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, certIdsList.get(0), MultiSelectOperator.NOT_HAS);
+
+      //SortField
+      SortField[] sortFields = null;
+
+      //FeildSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  /**
+   * Related-field group: the criteria reaches certNameField through the relationship path of the
+   * multi-select lookup. The field set still requests the lookup field, not certNameField.
+   */
+  @Test
+  public void msLookupRelFieldCriteriaHasAnyOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Values are Strings because they are compared against certNameField, not against record
+      // ids. The ArrayList wrapping has the same purpose as in the id-based tests.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), new ArrayList<String>(Arrays.asList("OCE", "Cloudera")), MultiSelectOperator.HAS_ANY);
+
+      //SortField
+      SortField[] sortFields = null;
+
+      //FieldSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing the Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msLookupRelFieldCriteriaNotHasAnyOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Same path and names as the related HAS_ANY test, with NOT_HAS_ANY as the only change.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), new ArrayList<String>(Arrays.asList("OCE", "Cloudera")), MultiSelectOperator.NOT_HAS_ANY);
+
+      //SortField
+      SortField[] sortFields = null;
+
+      //FieldSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //Fetch Set
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msLookupRelFieldCriteriaHasAllOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Same path and names as the related HAS_ANY test, with HAS_ALL as the only change.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), new ArrayList<String>(Arrays.asList("OCE", "Cloudera")), MultiSelectOperator.HAS_ALL);
+
+      //Sort Field
+      SortField[] sortFields = null;
+
+      //Field Set
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msLookupRelFieldCriteriaNotHasAllOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // Same path and names as the related HAS_ANY test, with NOT_HAS_ALL as the only change.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), new ArrayList<String>(Arrays.asList("OCE", "Cloudera")), MultiSelectOperator.NOT_HAS_ALL);
+
+      //SorField
+      SortField[] sortFields = null;
+
+      //FieldSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msLookupRelFieldCriteriaHasOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // HAS on the related field takes one String rather than a list.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), "Cloudera", MultiSelectOperator.HAS);
+
+      //SortField
+      SortField[] sortFields = null;
+
+      //FieldSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msLookupRelFieldCriteriaNotHasOperatorTest() throws Exception {
+    try (DataManager manager = new DataManager()) {
+
+      // NOT_HAS uses the same single String as the related HAS test.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), "Cloudera", MultiSelectOperator.NOT_HAS);
+
+      //SortField
+      SortField[] sortFields = null;
+
+      //FieldSet
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+      //FetchSet
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      //Record Set
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+      //Comparing Result
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupFieldCriteriaHasAnyOperatorTest() throws Exception
+  {
+    // Try-with-resources closes the manager even when the fetch or the comparison throws.
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.HAS_ANY;
+      // The copy gives a resizable ArrayList, since Arrays.asList on its own is fixed-size. The
+      // criteria receive the first two record ids from msEmpIdsList.
+      ArrayList<Long> empIdList = new ArrayList<Long>(Arrays.asList(msEmpIdsList.get(0), msEmpIdsList.get(1)));
+      FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, empIdList, operator);
+      // Null sort fields go to both the fetch set and the record set, so neither side is given an
+      // explicit order.
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      // Only the record set below takes this field set; getFetchSet is given no field list. The
+      // set holds just the field that the criteria filter on.
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      // The limit 10 here matches Range.getInstance(1, 10) below, so both sides are bounded to the
+      // same count. Change the two values together.
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      // The expected result is built from the same form, criteria and sort fields as the fetch
+      // set, so any difference comes from the two fetch paths.
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      // This line is reached only when the comparison returned without throwing, so a failing test
+      // leaves the flag unset. It sits inside the try, so it runs before the manager is closed.
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupFieldCriteriaNotHasAnyOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.NOT_HAS_ANY;
+      // These are the same two ids as in the HAS_ANY test, so both operators are checked against
+      // one pair of values.
+      ArrayList<Long> empIdList = new ArrayList<Long>(Arrays.asList(msEmpIdsList.get(0), msEmpIdsList.get(1)));
+      FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, empIdList, operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupFieldCriteriaHasAllOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.HAS_ALL;
+      // These are the same two ids as in the HAS_ANY test; HAS_ALL is applied to that pair.
+      ArrayList<Long> empIdList = new ArrayList<Long>(Arrays.asList(msEmpIdsList.get(0), msEmpIdsList.get(1)));
+      FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, empIdList, operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupFieldCriteriaNotHasAllOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.NOT_HAS_ALL;
+      // These are the same two ids as in the HAS_ALL test; NOT_HAS_ALL is applied to that pair.
+      ArrayList<Long> empIdList = new ArrayList<Long>(Arrays.asList(msEmpIdsList.get(0), msEmpIdsList.get(1)));
+      FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, empIdList, operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupFieldCriteriaHasOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.HAS;
+      // HAS and NOT_HAS take a single id, not the two-element list used by the HAS_ANY and HAS_ALL
+      // tests.
+      FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, msEmpIdsList.get(0), operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupFieldCriteriaNotHasOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.NOT_HAS;
+      // This is the same single id as in the HAS test.
+      FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, msEmpIdsList.get(0), operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupRelFieldCriteriaHasAnyOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.HAS_ANY;
+      ArrayList<Long> empIdList = new ArrayList<Long>(Arrays.asList(1L, 2L));
+      // The criteria field is empIdField reached through the multi-select self lookup path. The
+      // literal ids 1 and 2 are therefore matched against empIdField values on the linked records,
+      // not against the record ids held in msEmpIdsList.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()), empIdList, operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      // The field set still names the lookup field itself, not the related empIdField that the
+      // criteria filter on.
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupRelFieldCriteriaNotHasAnyOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.NOT_HAS_ANY;
+      // The same literal ids 1 and 2 as in the related HAS_ANY test are matched against empIdField
+      // of the linked records.
+      ArrayList<Long> empIdList = new ArrayList<Long>(Arrays.asList(1L, 2L));
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()), empIdList, operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupRelFieldCriteriaHasAllOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.HAS_ALL;
+      // The literal ids 1 and 2 are matched against empIdField of the linked records under
+      // HAS_ALL.
+      ArrayList<Long> empIdList = new ArrayList<Long>(Arrays.asList(1L, 2L));
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()), empIdList, operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupRelFieldCriteriaNotHasAllOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.NOT_HAS_ALL;
+      // The literal ids 1 and 2 are matched against empIdField of the linked records under
+      // NOT_HAS_ALL.
+      ArrayList<Long> empIdList = new ArrayList<Long>(Arrays.asList(1L, 2L));
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()), empIdList, operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupRelFieldCriteriaHasOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.HAS;
+      // A single boxed Long 1 is matched against empIdField of the linked records, not the
+      // two-element list used by the related HAS_ANY and HAS_ALL tests.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()), Long.valueOf(1L), operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msSelfLookupRelFieldCriteriaNotHasOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      MultiSelectOperator operator = MultiSelectOperator.NOT_HAS;
+      // This is the same single value 1 as in the related HAS test.
+      FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()), Long.valueOf(1L), operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void bidirectionalLookupFieldCriteriaInOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      BasicFieldOperator operator = BasicFieldOperator.IN;
+      // IN and NOT_IN take the ids as a Long array rather than the ArrayList used by the
+      // multi-select tests.
+      FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField, new Long[]{desgIdsList.get(0), desgIdsList.get(1)}, operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void bidirectionalLookupFieldCriteriaNotInOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      BasicFieldOperator operator = BasicFieldOperator.NOT_IN;
+      // These are the same two designation ids as in the IN test.
+      FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField, new Long[]{desgIdsList.get(0), desgIdsList.get(1)}, operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void bidirectionalLookupFieldCriteriaBetweenOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      BasicFieldOperator operator = BasicFieldOperator.BETWEEN;
+      // The bounds are the first and ninth designation ids in list order. Which records fall
+      // between them depends on that order, not on their positions in the form.
+      FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField, new Long[]{desgIdsList.get(0), desgIdsList.get(8)}, operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void bidirectionalLookupFieldCriteriaNotBetweenOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      BasicFieldOperator operator = BasicFieldOperator.NOT_BETWEEN;
+      // These are the same bounds as in the BETWEEN test, at indexes 0 and 8 of desgIdsList.
+      FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField, new Long[]{desgIdsList.get(0), desgIdsList.get(8)}, operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void bidirectionalLookupFieldCriteriaEqualOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      BasicFieldOperator operator = BasicFieldOperator.EQUAL;
+      // EQUAL and NOT_EQUAL take one value, the first designation id, rather than an array.
+      FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField, desgIdsList.get(0), operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void bidirectionalLookupFieldCriteriaNotEqualOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager()) {
+
+      BasicFieldOperator operator = BasicFieldOperator.NOT_EQUAL;
+      // This is the same single designation id as in the EQUAL test.
+      FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField, desgIdsList.get(0), operator);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10)); 
+
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+  @Test
+  public void msFieldCriteriaHasAllOperatorTest() throws Exception
+  {
+    // The manager is closed when the block exits, whether the comparison passes or throws.
+    try (DataManager manager = new DataManager())
+    {
+      // Multi-select operators taking several values get them as a raw List. HAS and NOT_HAS
+      // further down take a single value instead.
+      FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, new ArrayList(Arrays.asList("JAVA","C")), MultiSelectOperator.HAS_ALL);
+      // An empty array and null are both used for "no sort" in this class. Whichever is chosen is
+      // passed unchanged to both fetch paths so they see the same input.
+      SortField[] sortFields = new SortField[]
+      {
+      };
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      // Lists the fields the record-set path reads, one set per field named in the criteria. The
+      // AND and OR tests add one for each of their two fields.
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empExpertiseMSField.getFormCompId()}));
+      // Both fetches are bounded to 10 rows, here as a limit and below as Range 1..10. Changing
+      // one without the other would compare different row windows.
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      // Reached only when compareFetchSet did not throw, so a failed comparison leaves the flag
+      // unset. It is set inside the try, before the manager is closed.
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+
+  }
+  
+  /**
+   * Same setup as the HAS_ALL test, with only the operator changed.
+   */
+  @Test
+  public void msFieldCriteriaNotHasAllOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, new ArrayList(Arrays.asList("JAVA","C")), MultiSelectOperator.NOT_HAS_ALL);
+      SortField[] sortFields = new SortField[]
+      {
+      };
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empExpertiseMSField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+  
+  @Test
+  public void fieldCriteriaAndOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      // Only records whose id is 1, 2, 9 or 10 can pass this first half of the AND.
+      FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[]{1l, 2l, 9l, 10l}, BasicFieldOperator.IN);
+      // and() returns a combined criteria, so the result must be reassigned. The original
+      // fieldCriteria is not changed in place.
+      fieldCriteria = fieldCriteria.and(new FieldCriteria(empExpertiseMSField, new ArrayList(Arrays.asList("JAVA","C")), MultiSelectOperator.NOT_HAS_ANY));
+      SortField[] sortFields = new SortField[]{};
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empExpertiseMSField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+  
+  @Test
+  public void fieldCriteriaOrOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      // Ids 1 through 7 pass regardless of expertise. The OR can only add records beyond those,
+      // and the limit of 10 still caps the result.
+      FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[]{1l, 2l, 3l, 4l, 5l, 6l, 7l}, BasicFieldOperator.IN);
+      // As with and(), the combined criteria must be reassigned.
+      fieldCriteria = fieldCriteria.or(new FieldCriteria(empExpertiseMSField, new ArrayList(Arrays.asList("JAVA","C")), MultiSelectOperator.NOT_HAS_ANY));
+      SortField[] sortFields = new SortField[]{};
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empExpertiseMSField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+  
+  @Test
+  public void inlineSubformFieldCriteriaHasAnyOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      // First fetch the inline subform rows, so that real row ids can be used as the values of the
+      // parent-field criteria below.
+      FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(), BasicFieldOperator.IN);
+      // With no sort order, which ids land at positions 0 and 1 follows whatever order
+      // getRecordIds returns.
+      SortField[] inlineSubformSortFields = null;
+      FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+      List<Long> fetchIds = subFormfs.getRecordIds();
+      // Taking a copy gives an indexed list that the following get calls read from.
+      List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+      // Needs at least two matching subform rows, otherwise get(1) throws
+      // IndexOutOfBoundsException before the parent fetch runs. The two ids become the HAS_ANY
+      // value list.
+      FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, new ArrayList(Arrays.asList(subFormIdsList.get(0), subFormIdsList.get(1))), MultiSelectOperator.HAS_ANY);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPersonalDetailsInlineSubformField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+  
+  /**
+   * Same two-step setup as the HAS_ANY test, with NOT_HAS_ANY on the parent field.
+   */
+  @Test
+  public void inlineSubformFieldCriteriaNotHasAnyOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(), BasicFieldOperator.IN);
+      SortField[] inlineSubformSortFields = null;
+      FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+      List<Long> fetchIds = subFormfs.getRecordIds();
+      List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+      FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, new ArrayList(Arrays.asList(subFormIdsList.get(0), subFormIdsList.get(1))), MultiSelectOperator.NOT_HAS_ANY);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPersonalDetailsInlineSubformField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+  
+  /**
+   * Same two-step setup, with HAS_ALL on the parent field.
+   */
+  @Test
+  public void inlineSubformFieldCriteriaHasAllOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(), BasicFieldOperator.IN);
+      SortField[] inlineSubformSortFields = null;
+      FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+      List<Long> fetchIds = subFormfs.getRecordIds();
+      List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+      FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, new ArrayList(Arrays.asList(subFormIdsList.get(0), subFormIdsList.get(1))), MultiSelectOperator.HAS_ALL);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPersonalDetailsInlineSubformField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+  
+  /**
+   * Same two-step setup, with NOT_HAS_ALL on the parent field.
+   */
+  @Test
+  public void inlineSubformFieldCriteriaNotHasAllOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(), BasicFieldOperator.IN);
+      SortField[] inlineSubformSortFields = null;
+      FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+      List<Long> fetchIds = subFormfs.getRecordIds();
+      List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+      FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, new ArrayList(Arrays.asList(subFormIdsList.get(0), subFormIdsList.get(1))), MultiSelectOperator.NOT_HAS_ALL);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPersonalDetailsInlineSubformField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+  
+  @Test
+  public void inlineSubformFieldCriteriaHasOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(), BasicFieldOperator.IN);
+      SortField[] inlineSubformSortFields = null;
+      FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+      List<Long> fetchIds = subFormfs.getRecordIds();
+      List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+      // HAS takes a single id rather than a list, so only one matching subform row is required
+      // here.
+      FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, subFormIdsList.get(0), MultiSelectOperator.HAS);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPersonalDetailsInlineSubformField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+  
+  @Test
+  public void inlineSubformFieldCriteriaNotHasOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(), BasicFieldOperator.IN);
+      SortField[] inlineSubformSortFields = null;
+      FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+      List<Long> fetchIds = subFormfs.getRecordIds();
+      List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+      // Single-id counterpart of the HAS test, using NOT_HAS.
+      FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, subFormIdsList.get(0), MultiSelectOperator.NOT_HAS);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPersonalDetailsInlineSubformField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+  
+  @Test
+  public void subformFieldCriteriaHasAnyOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      // The pattern selects contact rows whose name fits "Contact*". The selected rows supply the
+      // ids used in the parent criteria.
+      FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField, "Contact*", BasicFieldOperator.LIKE);
+      // Sorting on the name field fixes which two ids come first. That makes the get(0) and get(1)
+      // picks repeat from run to run on the same data.
+      SortField[] subformSortFields = {SortField.getInstance(emerContactNameField, true)};
+      FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+      List<Long> fetchIds = subFormfs.getRecordIds();
+      List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+      // Needs at least two matching contact rows, otherwise get(1) throws
+      // IndexOutOfBoundsException.
+      FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField, new ArrayList(Arrays.asList(subFormIdsList.get(0), subFormIdsList.get(1))), MultiSelectOperator.HAS_ANY);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empEmergencyContactSubFormField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+  
+  /**
+   * Same setup as the subform HAS_ANY test, with NOT_HAS_ANY.
+   */
+  @Test
+  public void subformFieldCriteriaNotHasAnyOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField, "Contact*", BasicFieldOperator.LIKE);
+      SortField[] subformSortFields = {SortField.getInstance(emerContactNameField, true)};
+      FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+      List<Long> fetchIds = subFormfs.getRecordIds();
+      List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+      FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField, new ArrayList(Arrays.asList(subFormIdsList.get(0), subFormIdsList.get(1))), MultiSelectOperator.NOT_HAS_ANY);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empEmergencyContactSubFormField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+  
+  /**
+   * Same setup as the subform HAS_ANY test, with HAS_ALL.
+   */
+  @Test
+  public void subformFieldCriteriaHasAllOperatorTest() throws Exception
+  {
+    try (DataManager manager = new DataManager())
+    {
+      FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField, "Contact*", BasicFieldOperator.LIKE);
+      SortField[] subformSortFields = {SortField.getInstance(emerContactNameField, true)};
+      FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+      List<Long> fetchIds = subFormfs.getRecordIds();
+      List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+      FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField, new ArrayList(Arrays.asList(subFormIdsList.get(0), subFormIdsList.get(1))), MultiSelectOperator.HAS_ALL);
+      SortField[] sortFields = null;
+      List<FormFieldSet> formFieldSets = new ArrayList<>();
+      formFieldSets.add(FormFieldSet.getInstance(new Long[]{empEmergencyContactSubFormField.getFormCompId()}));
+      FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+      RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+      DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+      TestTransactionUtil.IS_COMMITTABLE.set(true);
+    }
+  }
+
+	// Subform fields with operator not has all / has / not has, then
+	// related subform field with has any / not has any / has all / not has all / has / not has
+	
+	
+	@Test
+	public void subformFieldCriteriaNotHasAllOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField,"Contact*",BasicFieldOperator.LIKE);
+			SortField[] subformSortFields =  {SortField.getInstance(emerContactNameField,true)};
+			// The ascending sort by name fixes which ids are picked. Index 0 and 1 are the first
+			// two matching contacts by name, out of at most 10 fetched.
+			FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			// The copy is only read by index. get(1) below needs at least two contacts matching
+			// "Contact*" within the first 10, or the test throws IndexOutOfBoundsException before
+			// any comparison.
+			List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+		
+			// Criteria on the subform field itself takes subform record ids; here it is a list of
+			// the first two contacts' ids.
+			FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField,new ArrayList<Long>(Arrays.asList(subFormIdsList.get(0), subFormIdsList.get(1))),MultiSelectOperator.NOT_HAS_ALL);
+			// The same null sort goes to both sides. Tests with no sort pass true to
+			// compareFetchSet; the sort tests, which set an order, pass false.
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			// Only the record-set side takes a field list. Here it holds the subform field that
+			// the criteria filters on.
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			// Range 1 to 10 is kept in step with the fetch limit of 10, so both sides are asked
+			// for the same number of rows.
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			// This line is reached only when compareFetchSet returns without throwing, so a failed
+			// comparison leaves the flag unset. It is set before the try block closes the
+			// DataManager.
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void subformFieldCriteriaHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField,"Contact*",BasicFieldOperator.LIKE);
+			SortField[] subformSortFields =  {SortField.getInstance(emerContactNameField,true)};
+			FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+		
+			// HAS takes a single id rather than a list: the first contact by name.
+			FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField,subFormIdsList.get(0),MultiSelectOperator.HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void subformFieldCriteriaNotHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField,"Contact*",BasicFieldOperator.LIKE);
+			SortField[] subformSortFields =  {SortField.getInstance(emerContactNameField,true)};
+			FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+		
+			// NOT_HAS uses the same single id as the HAS test above, so the two tests filter on
+			// one shared value.
+			FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField,subFormIdsList.get(0),MultiSelectOperator.NOT_HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void subformRelFieldCriteriaHasAnyOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// The RelationshipPath through the subform field applies the criteria to the name
+			// field of the related subform rows. The values are therefore names, not record ids.
+			// Both names are passed exactly as written.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empEmergencyContactSubFormField.getFormCompId()), emerContactNameField.getFormCompId()),new ArrayList<String>(Arrays.asList("Contact1", "Contact 12")),MultiSelectOperator.HAS_ANY);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void subformRelFieldCriteriaNotHasAnyOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// Same related-name path and two names as the HAS_ANY test; only the operator differs.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empEmergencyContactSubFormField.getFormCompId()), emerContactNameField.getFormCompId()),new ArrayList<String>(Arrays.asList("Contact1", "Contact 12")),MultiSelectOperator.NOT_HAS_ANY);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void subformRelFieldCriteriaHasAllOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// Same related-name path and two names as the HAS_ANY test; only the operator differs.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empEmergencyContactSubFormField.getFormCompId()), emerContactNameField.getFormCompId()),new ArrayList<String>(Arrays.asList("Contact1", "Contact 12")),MultiSelectOperator.HAS_ALL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void subformRelFieldCriteriaNotHasAllOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// Same related-name path and two names as the HAS_ANY test; only the operator differs.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empEmergencyContactSubFormField.getFormCompId()), emerContactNameField.getFormCompId()),new ArrayList<String>(Arrays.asList("Contact1", "Contact 12")),MultiSelectOperator.NOT_HAS_ALL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void subformRelFieldCriteriaHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// HAS on the related name takes one string instead of a list.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empEmergencyContactSubFormField.getFormCompId()), emerContactNameField.getFormCompId()),"Contact1",MultiSelectOperator.HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void subformRelFieldCriteriaNotHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// NOT_HAS uses the same single name as the related HAS test.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empEmergencyContactSubFormField.getFormCompId()), emerContactNameField.getFormCompId()),"Contact1",MultiSelectOperator.NOT_HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void sortCurrencyFieldAscTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// Every sort test filters ids with BETWEEN 1 and 10, so only the sort field and its
+			// direction change from test to test.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[] {1L,10L},BasicFieldOperator.BETWEEN);
+			// The Asc test passes true and the matching Dsc test passes false; all other arguments
+			// are identical.
+			SortField[] sortFields =  {SortField.getInstance(empSalaryField,true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+			// The sorted field is listed for the record-set side next to the id field.
+			formFieldSets.add(FormFieldSet.getInstance(empSalaryField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void sortCurrencyFieldDscTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[] {1L,10L},BasicFieldOperator.BETWEEN);
+			SortField[] sortFields =  {SortField.getInstance(empSalaryField,false)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empSalaryField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void sortNumberFieldAscTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[] {1L,10L},BasicFieldOperator.BETWEEN);
+			// Here the sort field is the same field the criteria filters on.
+			SortField[] sortFields =  {SortField.getInstance(empIdField,true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void sortNumberFieldDscTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[] {1L,10L},BasicFieldOperator.BETWEEN);
+			SortField[] sortFields =  {SortField.getInstance(empIdField,false)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void sortSingleLineFieldAscTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[] {1L,10L},BasicFieldOperator.BETWEEN);
+			// The sorted field is the nickname, and the field list below adds it next to the id.
+			SortField[] sortFields =  {SortField.getInstance(empNickNameField,true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empNickNameField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void sortSingleLineFieldDscTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[] {1L,10L},BasicFieldOperator.BETWEEN);
+			SortField[] sortFields =  {SortField.getInstance(empNickNameField,false)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empNickNameField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+		
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void sortOldMultilineFFAscTest() throws Exception{
+		try(DataManager dataManager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[] {1L,10L},BasicFieldOperator.BETWEEN);
+			// The fetch is built before the field list here; the field list is only used by the
+			// record-set call.
+			SortField[] sortFields =  {SortField.getInstance(empContactInfoOldMultilineFF,true)};
+			FetchSet fs = dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empContactInfoOldMultilineFF.getFormCompId()));
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void sortNewVarcharFFDescTest() throws Exception{
+		// One value feeds both the fetch limit and the Range end. With 6, this gives
+		// getFetchSet(..., 6) against Range.getInstance(1, 6). Changing only one of them asks the
+		// two sides for different row counts.
+		int limit=6;
+		try(DataManager dataManager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[] {1L,10L},BasicFieldOperator.BETWEEN);
+			SortField[] sortFields =  {SortField.getInstance(empContactInfoNewVarcharFF,false)};
+
+			FetchSet fs = dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, limit);
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empContactInfoNewVarcharFF.getFormCompId()));
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, limit));
+
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+			
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void sortCompositeFieldAscTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			// BETWEEN takes a two-element array as the lower and upper bound, here ids 1 to 10.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[] {1L, 10L} ,BasicFieldOperator.BETWEEN);
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empAddressLine1Field, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empAddressLine1Field.getFormCompId()));
+			// The fetch set is capped at 10 records, and the reference record set below reads
+			// Range 1 to 10. Keep these two bounds in step, or the comparison no longer covers the
+			// same rows.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,false);
+			// This flag is set only as the last step inside the try, so it is reached only when
+			// every earlier call and assertion has passed. A failing test never sets it. The
+			// DataManager is closed after this line by try-with-resources.
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+		
+	}
+	
+	@Test
+	public void sortcompositeFieldDescTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[] {1L, 10L} ,BasicFieldOperator.BETWEEN);
+			// This is the same query as the test above. Only the sort flag differs: false here,
+			// true there.
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empAddressLine1Field, false)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empAddressLine1Field.getFormCompId()));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void complexFieldCriteriaTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[] {1L, 10L} ,BasicFieldOperator.BETWEEN);
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empExpertiseMSField, new ArrayList(Arrays.asList("JAVA","C")), MultiSelectOperator.HAS_ANY));
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empSalaryField, BigDecimal.valueOf(20000), BasicFieldOperator.GREATER_THAN));
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empExpertiseMSField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empSalaryField.getFormCompId()));
+			
+			// An empty array, not null, so the query runs with no ordering at all.
+			SortField[] sortFields = new SortField[] {};
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void complexFieldCriteriaWithSimpleSortTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,1L ,BasicFieldOperator.GREATER_THAN);
+			// Each and/or call combines with the criteria built so far, and the result is
+			// reassigned. The order of these lines therefore decides how the conditions group, and
+			// reordering them changes which records are compared.
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empCertMSLookupField, new ArrayList(Arrays.asList(certIdsList.get(0),certIdsList.get(1),certIdsList.get(2),certIdsList.get(3),certIdsList.get(4),certIdsList.get(5))), MultiSelectOperator.HAS_ANY));
+			fieldCriteria = fieldCriteria.or(new FieldCriteria(empSalaryField, BigDecimal.valueOf(20000), BasicFieldOperator.LESS_THAN));
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empNationalityField, "Indi*", BasicFieldOperator.LIKE));
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empSalaryField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empNationalityField.getFormCompId()));
+			
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empIdField, true)};
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void complexSortFieldTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,1L ,BasicFieldOperator.GREATER_THAN);
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empCertMSLookupField, new ArrayList(Arrays.asList(certIdsList.get(0),certIdsList.get(1),certIdsList.get(2),certIdsList.get(3),certIdsList.get(4),certIdsList.get(5))), MultiSelectOperator.HAS_ANY));
+			fieldCriteria = fieldCriteria.or(new FieldCriteria(empSalaryField, BigDecimal.valueOf(20000), BasicFieldOperator.LESS_THAN));
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empNationalityField, "Indi", BasicFieldOperator.STARTS_WITH));
+			
+			// Sort precedence follows array order. Address line comes first (flag false), then id
+			// (true), then salary (false), each breaking ties left by the one before.
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empAddressLine1Field, false),SortField.getInstance(empIdField, true) ,SortField.getInstance(empSalaryField, false) };
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empIdField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empSalaryField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empNationalityField.getFormCompId()));
+			formFieldSets.add(FormFieldSet.getInstance(empAddressLine1Field.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,false);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void checkFieldCriteriaNullTestCase() {
+		try(DataManager manager = new DataManager()){
+			// This local stays effectively final so the lambda below can capture it. The salary
+			// sort field is one another test sorts on without error, so the null criteria is what
+			// this case targets.
+			FieldCriteria fieldCriteria = null;
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empSalaryField, true)};
+			
+			assertThrows(DataValidationException.class, ()->{
+				manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			});
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void checkStatelessFormTest() {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = null;
+			// This case also passes null criteria, and the form and sort field come from the
+			// second form.
+			SortField[] sortFields = new SortField[] {SortField.getInstance(ssField, true)};
+			
+			assertThrows(DataValidationException.class, ()->{
+				manager.getFetchSet(statForm.getFormId(), fieldCriteria, sortFields, 10);
+			});
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void newMultilineFFCriteriaExceptionTest() {
+		
+		try(DataManager dataManager = new DataManager()) {
+			
+			FieldCriteria fieldCriteria = new FieldCriteria(empContactInfoNewMultilineFF, "Test", BasicFieldOperator.EQUAL);
+			
+			DataValidationException dataValidationException = assertThrows(DataValidationException.class,
+					()-> {
+						// Null sort fields and a limit of 1 leave the criteria as the only input
+						// under test. The cast gives the null the SortField[] type.
+						dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])null, 1);
+					}, 
+			       "Exception Mismatch");
+			
+			// The test checks both the error code and a substring of the message. The thrown text
+			// must contain the bracketed field type and clause name exactly as written.
+			assertEquals(DataValidationException.InternalErrorCode.GIVEN_FIELD_NOT_ALLOWED,dataValidationException.getErrorCode(),"ErrorCode Mismatch");
+			
+			assertTrue(dataValidationException.getMessage().contains("[New Multiline Formula] field is not allowed in [Criteria]"), 
+					   "Exception message mismatch");
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+		
+	}
+	
+	@Test
+	public void newMultilineFFSortExceptionTest() {
+		
+		try(DataManager dataManager = new DataManager()) {
+			
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[]{1L, 10L}, BasicFieldOperator.BETWEEN);
+			
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empContactInfoNewMultilineFF, true)};
+			
+			DataValidationException dataValidationException = assertThrows(DataValidationException.class, 
+					        ()-> dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10),
+					        "Exception Mismatch");
+			
+			assertEquals(DataValidationException.InternalErrorCode.GIVEN_FIELD_NOT_ALLOWED,dataValidationException.getErrorCode(),"ErrorCode Mismatch");
+			// The message names [Sort Field] here and [Criteria] in the test above, so the clause
+			// name in the text is what tells the two failures apart.
+			assertTrue(dataValidationException.getMessage().contains("[New Multiline Formula] field is not allowed in [Sort Field]"),"Exception message mismatch");
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+		
+	}
+	
+	@Test
+	public void expFieldOnSortExceptionTest() throws DataValidationException {
+		
+		try(DataManager dataManager = new DataManager()) {
+			
+			ExpressionField dateExpField = ExpressionField.getInstance(ExpressionField.DateFunction.YEAR,
+                    new DateFunctionParams(empDOBField));
+            dateExpField.setAlias("empDOBYear");
+            
+            SortField[] sortFields = new SortField[]{SortField.getInstance(dateExpField, true)};
+            
+            DelugeProcessException delugeProcessException = assertThrows(DelugeProcessException.class,()->{
+            	// The criteria here is an ordinary salary comparison, so only the expression sort
+            	// field is left to raise the error.
+            	dataManager.getFetchSet(empForm.getFormId(), new FieldCriteria(empSalaryField,Integer.valueOf(0),BasicFieldOperator.NOT_EQUAL), sortFields, 10);
+            },"Exception Mismatch");
+            
+            assertEquals(DelugeProcessException.InternalErrorCode.DELUGE_PROCESS_EXCEPTION,delugeProcessException.getErrorCode(),"Error Code Mismatch");
+            // This is a substring match against the processing-layer message. Every
+            // expression-field test below expects the same text and the same
+            // DELUGE_PROCESS_EXCEPTION code.
+            assertTrue(delugeProcessException.getMessage().contains("Expression Field is not supported in any of the Query Clauses in DelugeCPA"),"Error message mismatch");
+            TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+		
+	}
+	
+	@Test
+	public void expFieldOnSSRelFormFieldSortExceptionTest() throws DataValidationException, LimitationException {
+		
+		try(DataManager dataManager = new DataManager()) {
+			
+			// The expression takes the first 200 characters of a field reached through a one-step
+			// relationship path. The test expects the same rejection as for an expression over a
+			// field on the form itself.
+			ExpressionField expField = ExpressionField.getInstance(ExpressionField.CharFunction.FIRST_N_CHARS, new FirstNCharsFunctionParams(
+					FormField.getInstance(new RelationshipPath(new Relation[]{FormRelation.getInstance(empDeptSSLookupField.getFormCompId())}), deptDescriptionField.getFormCompId()), 200));
+            expField.setAlias("expField");
+            
+            SortField[] sortFields = new SortField[] {SortField.getInstance(expField, true)};
+            
+            DelugeProcessException delugeProcessException = assertThrows(DelugeProcessException.class,()->{
+            	// An id criteria with NOT_EQUAL 0 is used so that the sort field alone carries the
+            	// expression.
+            	dataManager.getFetchSet(empForm.getFormId(), new FieldCriteria(empIdField, Integer.valueOf(0), BasicFieldOperator.NOT_EQUAL), sortFields, 10);
+            },"Exception Mismatch");
+            
+            assertEquals(DelugeProcessException.InternalErrorCode.DELUGE_PROCESS_EXCEPTION,delugeProcessException.getErrorCode(),"Error Code Mismatch");
+            assertTrue(delugeProcessException.getMessage().contains("Expression Field is not supported in any of the Query Clauses in DelugeCPA"),"Error message mismatch");
+            TestTransactionUtil.IS_COMMITTABLE.set(true);
+			
+		}
+		
+	}
+	
+	@Test
+	public void expFieldOnMSRelFormFieldSortExceptionTest() throws DataValidationException, LimitationException {
+		
+		try(DataManager dataManager = new DataManager()) {
+			
+			// This is the same shape as the single-lookup case, but the one-step path goes through
+			// the multi-select lookup instead.
+			ExpressionField expField = ExpressionField.getInstance(ExpressionField.CharFunction.FIRST_N_CHARS, new FirstNCharsFunctionParams(
+					FormField.getInstance(new RelationshipPath(new Relation[]{FormRelation.getInstance(empPrevManagerMSSelfLookupField.getFormCompId())}), empPhoto.getFormCompId()), 200));
+            expField.setAlias("expField");
+            
+            SortField[] sortFields = new SortField[] {SortField.getInstance(expField, true)};
+            
+            DelugeProcessException delugeProcessException = assertThrows(DelugeProcessException.class,()->{
+            	dataManager.getFetchSet(empForm.getFormId(), new FieldCriteria(empIdField, Integer.valueOf(0), BasicFieldOperator.NOT_EQUAL), sortFields, 10);
+            },"Exception Mismatch");
+            
+            assertEquals(DelugeProcessException.InternalErrorCode.DELUGE_PROCESS_EXCEPTION,delugeProcessException.getErrorCode(),"Error Code Mismatch");
+            assertTrue(delugeProcessException.getMessage().contains("Expression Field is not supported in any of the Query Clauses in DelugeCPA"),"Error message mismatch");
+            TestTransactionUtil.IS_COMMITTABLE.set(true);
+			
+		}
+		
+	}
+	
+	@Test
+	public void expFieldOnCriteriaExceptionTest() throws DataValidationException {
+		
+		try(DataManager dataManager = new DataManager()) {
+			
+			ExpressionField addOprField = ExpressionField.getInstance(ExpressionField.Operation.ADD, empSalaryField, Integer.valueOf(1000));
+            addOprField.setAlias("EmpBonus");
+            
+            // The casts fix which FieldCriteria constructor is chosen: Field, Object and
+            // FieldOperator. The compared value is null with NOT_EQUAL.
+            FieldCriteria fieldCriteria = new FieldCriteria((Field)addOprField, (Object)null, (FieldOperator)BasicFieldOperator.NOT_EQUAL);
+            
+            DelugeProcessException delugeProcessException = assertThrows(DelugeProcessException.class,()->{
+            	// Sort fields are null, so the criteria is the only clause that carries an
+            	// expression field.
+            	dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, null, 10);
+            },"Exception Mismatch");
+            
+            assertEquals(DelugeProcessException.InternalErrorCode.DELUGE_PROCESS_EXCEPTION,delugeProcessException.getErrorCode(),"Error Code Mismatch");
+            assertTrue(delugeProcessException.getMessage().contains("Expression Field is not supported in any of the Query Clauses in DelugeCPA"),"Error message mismatch");
+            TestTransactionUtil.IS_COMMITTABLE.set(true);
+			
+		}
+		
+	}
+	
+	@Test
+	public void expFieldOnSSRelFormFieldCriteriaExceptionTest() throws DataValidationException, LimitationException {
+		
+		try(DataManager dataManager = new DataManager()) {
+			
+			ExpressionField expField = ExpressionField.getInstance(ExpressionField.CharFunction.FIRST_N_CHARS, new FirstNCharsFunctionParams(
+					FormField.getInstance(new RelationshipPath(new Relation[]{FormRelation.getInstance(empDeptSSLookupField.getFormCompId())}), deptDescriptionField.getFormCompId()), 200));
+            expField.setAlias("expField");
+            
+            // The expression over the related-form field is put in the criteria with a null value,
+            // and there is no sort. The criteria clause is rejected the same way the sort clause
+            // is.
+            FieldCriteria fieldCriteria = new FieldCriteria(expField, null, BasicFieldOperator.NOT_EQUAL);
+            
+            DelugeProcessException delugeProcessException = assertThrows(DelugeProcessException.class,()->{
+            	dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, null, 10);
+            },"Exception Mismatch");
+            
+            assertEquals(DelugeProcessException.InternalErrorCode.DELUGE_PROCESS_EXCEPTION,delugeProcessException.getErrorCode(),"Error Code Mismatch");
+            assertTrue(delugeProcessException.getMessage().contains("Expression Field is not supported in any of the Query Clauses in DelugeCPA"),"Error message mismatch");
+            TestTransactionUtil.IS_COMMITTABLE.set(true);
+			
+			
+		}
+		
+	}
+	
+	@Test
+	public void expFieldOnMSRelFormFieldCriteriaExceptionTest() throws DataValidationException, LimitationException {
+		
+		try(DataManager dataManager = new DataManager()) {
+			
+			ExpressionField expField = ExpressionField.getInstance(ExpressionField.CharFunction.FIRST_N_CHARS, new FirstNCharsFunctionParams(
+					FormField.getInstance(new RelationshipPath(new Relation[]{FormRelation.getInstance(empPrevManagerMSSelfLookupField.getFormCompId())}), empPhoto.getFormCompId()), 200));
+            expField.setAlias("expField");
+            
+            // This is the multi-select lookup variant of the criteria case above, with the same
+            // expected code and message.
+            FieldCriteria fieldCriteria = new FieldCriteria(expField, null, BasicFieldOperator.NOT_EQUAL);
+            
+            DelugeProcessException delugeProcessException = assertThrows(DelugeProcessException.class,()->{
+            	dataManager.getFetchSet(empForm.getFormId(), fieldCriteria, null, 10);
+            },"Exception Mismatch");
+            
+            assertEquals(DelugeProcessException.InternalErrorCode.DELUGE_PROCESS_EXCEPTION,delugeProcessException.getErrorCode(),"Error Code Mismatch");
+            assertTrue(delugeProcessException.getMessage().contains("Expression Field is not supported in any of the Query Clauses in DelugeCPA"),"Error message mismatch");
+            TestTransactionUtil.IS_COMMITTABLE.set(true);
+			
+		}
+		
+	}
 }

@@ -3,12 +3,25 @@ package com.zoho.creator.cpaunittest.delugecpa;
 import com.zoho.creator.cpa.field.FormField;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.app.DelugeCPATestApp;
-import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.ZCForm;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import org.junit.BeforeClass;
+import com.zoho.creator.cpa.field.FormFieldSet;
+import com.zoho.creator.cpa.field.SortField;
+import com.zoho.creator.cpa.interfaces.RecordSet;
+import com.zoho.creator.cpa.operator.BasicFieldOperator;
+import com.zoho.creator.cpa.query.Range;
+import com.zoho.creator.cpa.query.criteria.FieldCriteria;
+import com.zoho.creator.delugecpa.DataManager;
+import com.zoho.creator.delugecpa.FetchSet;
+import org.junit.Assert;
+import org.junit.Test;
+import com.zoho.creator.cpa.field.RelationshipPath;
+import com.zoho.creator.cpa.operator.MultiSelectOperator;
+import java.math.BigDecimal;
 
 /**
  * Shared fixture for tests on the DelugeCPATestApp forms. The static fields are filled once by
@@ -160,5 +173,2498 @@ public class FetchSetBasicTest {
     	// Uses the component id of the field found on the referenced form. This depends on empForm
     	// and the subform being assigned just above.
     	empPersonalDetailsInlineSubFormBloodGroupField = FormField.getInstance(empPersonalDetailsInlineSubform.getFormField(employeeForm.empPersonalDetailsInlineSubFormBloodGroup.getLinkName()).getFormComponentId());
+	}
+
+	@Test
+	public void basicFieldCriteriaNotBetweenOperatorTest() throws Exception {
+		// The data manager is closed when the test body ends, including when the fetch or the
+		// assertion throws.
+		try(DataManager manager = new DataManager()){
+			// Not-between takes its two bounds as a Long array, here 2 and 10.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[] {2L,10L}, BasicFieldOperator.NOT_BETWEEN);
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empIdField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			// The fetch set asks for 10 records while the record set below uses a range of 1 to
+			// 10. The two sizes are kept equal so that both sides are compared over the same
+			// count.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			// Only the record set takes the list of field sets. The fetch set is built from the
+			// form, criteria, sort fields and size alone.
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			// The last argument is false in every test that sorts by the id field and true in
+			// every test whose sort fields are null, so it has to change together with sortFields.
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, false));
+		}
+	}
+	
+	@Test
+	public void basicFieldCriteriaEqualOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			// Equal takes a single Long, while not-between above takes an array of two.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 1L, BasicFieldOperator.EQUAL);
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empIdField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, false));
+		}
+	}
+	
+	@Test
+	public void basicFieldCriteriaNotEqualOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			// The value 10 here is the upper bound used by the not-between test.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 10L, BasicFieldOperator.NOT_EQUAL);
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empIdField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, false));
+		}
+	}
+	
+	@Test
+	public void basicFieldCriteriaGreaterThanOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			// The greater-than, greater-equal, less-than and less-equal tests all use 9, so each
+			// strict and non-strict pair differs only in whether a record with id 9 is kept.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 9L, BasicFieldOperator.GREATER_THAN);
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empIdField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, false));
+		}
+	}
+	
+	@Test
+	public void basicFieldCriteriaGreaterEqualOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 9L, BasicFieldOperator.GREATER_EQUAL);
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empIdField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, false));
+		}
+	}
+	
+	@Test
+	public void basicFieldCriteriaLessThanOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 9L, BasicFieldOperator.LESS_THAN);
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empIdField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, false));
+		}
+	}
+	
+	@Test
+	public void basicFieldCriteriaLessEqualOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 9L, BasicFieldOperator.LESS_EQUAL);
+			SortField[] sortFields = new SortField[] {SortField.getInstance(empIdField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, false));
+		}
+	}
+	
+	@Test
+	public void compositeFieldCriteriaInOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			// The not-in test below uses the same two values, so the pair checks both sides of one
+			// list.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, new String[] {"AddressLine1 1","AddressLine1 2"}, BasicFieldOperator.IN);
+			// A null sort array is passed to both the fetch set and the record set, unlike the
+			// sorted id tests above.
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			// True goes with the null sort fields above.
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void compositeFieldCriteriaNotInOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, new String[] {"AddressLine1 1","AddressLine1 2"}, BasicFieldOperator.NOT_IN);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void compositeFieldCriteriaEqualOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			// Equal, not-equal, contains and not-contains all use the value "AddressLine1 2", so
+			// each negated test mirrors its positive one.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "AddressLine1 2", BasicFieldOperator.EQUAL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void compositeFieldCriteriaNotEqualOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "AddressLine1 2", BasicFieldOperator.NOT_EQUAL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void compositeFieldCriteriaLikeOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			// The asterisk is part of the pattern handed to LIKE. The not-like test below uses the
+			// same pattern.
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, new String("AddressLine*"), BasicFieldOperator.LIKE);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void compositeFieldCriteriaNotLikeOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, new String("AddressLine*"), BasicFieldOperator.NOT_LIKE);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void compositeFieldCriteriaContainsOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "AddressLine1 2", BasicFieldOperator.CONTAINS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void compositeFieldCriteriaNotContainsOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "AddressLine1 2", BasicFieldOperator.NOT_CONTAINS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void compositeFieldCriteriaStartsWithOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, new String("Address"), BasicFieldOperator.STARTS_WITH);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void compositeFieldCriteriaEndsWithOperatorTest() throws Exception {
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empAddressLine1Field, "2", BasicFieldOperator.ENDS_WITH);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void ssLookupFieldCriteriaInOperatorTest() throws Exception{
+		
+		// Try-with-resources closes the DataManager when the test ends, including when the
+		// assertion fails or an exception is thrown.
+		try(DataManager manager = new DataManager()){
+			// IN and NOT_IN take an array of values. The single-value operators below pass one
+			// Long instead.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField,new Long[]{deptIdsList.get(0),deptIdsList.get(1)},BasicFieldOperator.IN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			// The field set holds only the lookup field, the same field used for filtering and
+			// sorting.
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			// The fetch limit of 10 must stay in step with Range.getInstance(1, 10) on the next
+			// line. Both sides also use the same criteria and sort, so the comparison sees the
+			// same window of rows.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			// This builds the reference result through DelugeLayerTestUtil, from the same
+			// criteria, sort and row window as the FetchSet above. Only this side takes
+			// formFieldSets, so the field set decides which columns it returns.
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			// The test passes only when compareFetchSet reports the two results as matching. Any
+			// change to the criteria, sort or window on one side must be made on the other too.
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaNotInOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField,new Long[]{deptIdsList.get(0),deptIdsList.get(1)},BasicFieldOperator.NOT_IN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaBetweenOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			// BETWEEN takes a two-element array as its bounds, here the first and ninth ids in
+			// deptIdsList. NOT_BETWEEN below uses the same pair, so the two tests cover
+			// complementary criteria over one range.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField,new Long[]{deptIdsList.get(0),deptIdsList.get(8)},BasicFieldOperator.BETWEEN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaNotBetweenOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField,new Long[]{deptIdsList.get(0),deptIdsList.get(8)},BasicFieldOperator.NOT_BETWEEN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaEqualOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField,deptIdsList.get(0),BasicFieldOperator.EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaNotEqualOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField,deptIdsList.get(0),BasicFieldOperator.NOT_EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaGreaterEqualOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField,deptIdsList.get(0),BasicFieldOperator.GREATER_EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaGreaterThanOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField,deptIdsList.get(0),BasicFieldOperator.GREATER_THAN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaLessEqualOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField,deptIdsList.get(0),BasicFieldOperator.LESS_EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupFieldCriteriaLessThanOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			// The bound here is the fourth id, unlike the other comparison tests, which use the
+			// first.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDeptSSLookupField,deptIdsList.get(3),BasicFieldOperator.LESS_THAN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupRelFieldCriteriaInOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			// The relationship path built from the lookup's component id makes the criteria read
+			// deptIdField on the related record, not the lookup's own value. So the literals are
+			// matched against that field's stored values, not against ids from deptIdsList.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}),deptIdField.getFormCompId()),new Long[]{101L,102L},BasicFieldOperator.IN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupRelFieldCriteriaNotInOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}),deptIdField.getFormCompId()),new Long[]{101L,102L},BasicFieldOperator.NOT_IN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupRelFieldCriteriaBetweenOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			// The bounds 101 and 109 apply to deptIdField values on the related record. The
+			// NOT_BETWEEN test below reuses the same pair.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}),deptIdField.getFormCompId()),new Long[]{101L,109L},BasicFieldOperator.BETWEEN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupRelFieldCriteriaNotBetweenOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}),deptIdField.getFormCompId()),new Long[]{101L,109L},BasicFieldOperator.NOT_BETWEEN);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void ssLookupRelFieldCriteriaEqualOperatorTest() throws Exception{
+		
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}),deptIdField.getFormCompId()),101L,BasicFieldOperator.EQUAL);
+			SortField[] sortFields = {SortField.getInstance(empDeptSSLookupField, true)};
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDeptSSLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	/**
+	 * 
+	 * Tests fetching data with criteria: EMP.Dept_ID != 101
+	 * Expected: retrieve records where the employee's department ID is not 101, sorted by the department lookup field
+	 */
+	@Test
+	public void ssLookupRelFieldCriteriaNotEqualOperatorTest() throws Exception {
+
+		// Try-with-resources closes the manager even when the assertion fails, so a failing test
+		// does not leave its manager open.
+		try (DataManager manager = new DataManager()) {
+
+			// The criterion is on the department form's ID field, reached through the
+			// single-select lookup by the relationship path, not on the lookup value stored in the
+			// employee record. The literal is written as 101L so the value is a Long, like the ids
+			// used elsewhere in this class.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empDeptSSLookupField.getFormCompId()), deptIdField.getFormCompId()), 101L, BasicFieldOperator.NOT_EQUAL);
+
+			// The same sort array is handed to both sides. With a row limit, which ten rows come
+			// back depends on the order, so different sorts would compare different records.
+			SortField[] sortFields = { SortField.getInstance(empDeptSSLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			// The reference side loads the lookup field itself, the same field the rows are sorted
+			// on.
+			formFieldSets.add(FormFieldSet.getInstance(empDeptSSLookupField.getFormCompId()));
+
+			// The fetch set is given no field sets; only the reference record set is told which
+			// fields to load.
+			FetchSet fs = manager.getFetchSet(this.empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			// The record set is the reference the fetch set is checked against. It gets the same
+			// criteria and sort array as the fetch. Range.getInstance(1, 10) must cover the same
+			// ten rows as the limit of 10 given to getFetchSet. If one changes without the other,
+			// the two sides window different rows and the comparison fails for reasons unrelated
+			// to the operator.
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(this.empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			// compareFetchSet returns a single boolean, so a failure reports only that the two
+			// sides differ, not which record or column.
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	/**
+	 * 
+	 * Tests fetching data with criteria: EMP.Dept_ID >= 101
+	 * Expected: retrieve records where the employee's department ID is greater than or equal to 101, sorted by the department lookup field
+	 */
+	@Test
+	public void ssLookupRelFieldCriteriaGreaterEqualOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empDeptSSLookupField.getFormCompId()), deptIdField.getFormCompId()), 101L, BasicFieldOperator.GREATER_EQUAL);
+
+			SortField[] sortFields = { SortField.getInstance(empDeptSSLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empDeptSSLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(this.empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(this.empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	/**
+	 * 
+	 * Tests fetching data with criteria: EMP.Dept_ID > 101
+	 * Expected: retrieve records where the employee's department ID is greater than 101, sorted by the department lookup field
+	 */
+	@Test
+	public void ssLookupRelFieldCriteriaGreaterThanOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			// The department-id tests all use the boundary 101, so LESS_THAN and GREATER_EQUAL
+			// split the records at the same point, as do LESS_EQUAL and GREATER_THAN. Changing the
+			// value in one test breaks that pairing unless the others follow.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empDeptSSLookupField.getFormCompId()), deptIdField.getFormCompId()), 101L, BasicFieldOperator.GREATER_THAN);
+
+			SortField[] sortFields = { SortField.getInstance(empDeptSSLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empDeptSSLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	/**
+	 * 
+	 * Query for fields criteria and row limit 10, Sort fields
+	 * FieldCriteria With criteria:EMP.Dept_ID <= (101)
+	 * 
+	 * Expected result Fetchset should contain all records with given
+	 * formcompid
+	 * 
+	 */
+	@Test
+	public void ssLookupRelFieldCriteriaLessEqualOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empDeptSSLookupField.getFormCompId()), deptIdField.getFormCompId()), 101L, BasicFieldOperator.LESS_EQUAL);
+
+			SortField[] sortFields = { SortField.getInstance(empDeptSSLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empDeptSSLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+
+		}
+	}
+
+	/**
+	 * 
+	 * Query for fields criteria and row limit 10, Sort fields
+	 * FieldCriteria With criteria:EMP.Dept_ID < (101)
+	 * 
+	 * Expected result Fetchset should contain all records with given
+	 * formcompid
+	 * 
+	 */
+	@Test
+	public void ssLookupRelFieldCriteriaLessThanOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empDeptSSLookupField.getFormCompId()), deptIdField.getFormCompId()), 101L, BasicFieldOperator.LESS_THAN);
+
+			SortField[] sortFields = { SortField.getInstance(empDeptSSLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empDeptSSLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+
+		}
+	}
+
+	/**
+	 * 
+	 * Query for fields criteria and row limit 10, Sort fields
+	 * SelfLookup Field Criteria With criteria:EMP.Cur_Manager IN
+	 * (ssEmpIdsList.get(0),ssEmpIdsList.get(1))
+	 * 
+	 * Expected result Fetchset should contain all records with given
+	 * formcompid
+	 * 
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaInOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			// A self-lookup points back to the employee form. So the criterion sits directly on
+			// the field with no relationship path, and its values are employee record ids. IN
+			// takes its values as a Long array, here the first two ids of the list, so the list
+			// needs at least two entries.
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, new Long[] { ssEmpIdsList.get(0), ssEmpIdsList.get(1) }, BasicFieldOperator.IN);
+
+			SortField[] sortFields = { SortField.getInstance(empCurrManagerSSSelfLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	/**
+	 * 
+	 * Query for fields criteria and row limit 10, Sort fields
+	 * SelfLookup Field Criteria With criteria:EMP.Cur_Manager NOT IN
+	 * (ssEmpIdsList.get(0),ssEmpIdsList.get(1))
+	 * 
+	 * Expected result Fetchset should contain all records with given
+	 * formcompid
+	 * 
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaNotInOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			// Uses the same two ids as the IN test, so the two stay paired only if both are
+			// changed together.
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, new Long[] { ssEmpIdsList.get(0), ssEmpIdsList.get(1) }, BasicFieldOperator.NOT_IN);
+
+			SortField[] sortFields = { SortField.getInstance(empCurrManagerSSSelfLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+
+		}
+	}
+
+	/**
+	 * 
+	 * Query for fields criteria and row limit 10, Sort fields
+	 * SelfLookup Field Criteria With criteria:EMP.Cur_Manager BETWEEN
+	 * (ssEmpIdsList.get(0),ssEmpIdsList.get(8))
+	 * 
+	 * Expected result Fetchset should contain all records with given
+	 * formcompid
+	 * 
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaBetweenOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			// Both bounds come from the shared id list, so the list must hold at least nine
+			// entries. With fewer, get(8) throws IndexOutOfBoundsException before any fetch runs.
+			// The bounds are passed in list order, so reordering the list changes which id is
+			// given as the first bound.
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, new Long[] { ssEmpIdsList.get(0), ssEmpIdsList.get(8) }, BasicFieldOperator.BETWEEN);
+
+			SortField[] sortFields = { SortField.getInstance(empCurrManagerSSSelfLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+
+		}
+	}
+
+	/**
+	 * 
+	 * Query for fields criteria and row limit 10, Sort fields
+	 * SelfLookup Field Criteria With criteria:EMP.Cur_Manager NOT BETWEEN
+	 * (ssEmpIdsList.get(0),ssEmpIdsList.get(8))
+	 * 
+	 * Expected result Fetchset should contain all records with given
+	 * formcompid
+	 * 
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaNotBetweenOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			// Uses the same bounds as the BETWEEN test; any change to the indexes belongs in both.
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, new Long[] { ssEmpIdsList.get(0), ssEmpIdsList.get(8) }, BasicFieldOperator.NOT_BETWEEN);
+
+			SortField[] sortFields = { SortField.getInstance(empCurrManagerSSSelfLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+
+		}
+	}
+
+	/**
+	 * 
+	 * Query for fields criteria and row limit 10, Sort fields
+	 * SelfLookup Field Criteria With criteria:EMP.Cur_Manager =
+	 * (ssEmpIdsList.get(0)
+	 * 
+	 * Expected result Fetchset should contain all records with given
+	 * formcompid
+	 * 
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaEqualOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			// EQUAL and the other single-value operators take one Long rather than an array.
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(0), BasicFieldOperator.EQUAL);
+
+			SortField[] sortFields = { SortField.getInstance(empCurrManagerSSSelfLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	/**
+	 * 
+	 * Query for fields criteria and row limit 10, Sort fields
+	 * SelfLookup Field Criteria With criteria:EMP.Cur_Manager != (ssEmpIdsList.get(0)
+	 * 
+	 * Expected result Fetchset should contain all records with given
+	 * formcompid
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaNotEqualOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(0), BasicFieldOperator.NOT_EQUAL);
+
+			SortField[] sortFields = { SortField.getInstance(empCurrManagerSSSelfLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	/**
+	 * 
+	 * Query for fields criteria and row limit 10, Sort fields
+	 * SelfLookup Field Criteria With criteria:EMP.Cur_Manager >=
+	 * (ssEmpIdsList.get(0)
+	 * 
+	 * Expected result Fetchset should contain all records with given
+	 * formcompid
+	 * 
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaGreaterEqualOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			// Every single-value self-lookup test pivots on the first id of the list. Reordering
+			// the list shifts all of their results at once.
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(0), BasicFieldOperator.GREATER_EQUAL);
+
+			SortField[] sortFields = { SortField.getInstance(empCurrManagerSSSelfLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	/**
+	 * 
+	 * Query for fields criteria and row limit 10, Sort fields
+	 * SelfLookup Field Criteria With criteria:EMP.Cur_Manager > (ssEmpIdsList.get(0)
+	 * 
+	 * Expected result Fetchset should contain all records with given
+	 * formcompid
+	 * 
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaGreaterThanOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(0), BasicFieldOperator.GREATER_THAN);
+
+			SortField[] sortFields = { SortField.getInstance(empCurrManagerSSSelfLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	/**
+	 * 
+	 * Query for fields criteria and row limit 10, Sort fields
+	 * SelfLookup Field Criteria With criteria:EMP.Cur_Manager <= (ssEmpIdsList.get(0)
+	 * 
+	 * Expected result Fetchset should contain all records with given
+	 * formcompid
+	 * 
+	 */
+	@Test
+	public void ssSelflookupFieldCriteriaLessEqualOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(0), BasicFieldOperator.LESS_EQUAL);
+
+			SortField[] sortFields = { SortField.getInstance(empCurrManagerSSSelfLookupField, true) };
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+
+		}
+	}
+
+	@Test
+	public void ssSelflookupFieldCriteriaLessThanOperatorTest() throws Exception{
+
+		// try-with-resources closes the DataManager when the test ends. This also happens when a
+		// query throws or the assertion fails, so no manager outlives its test.
+		try(DataManager manager = new DataManager()){
+			// ssEmpIdsList must hold at least four ids when this runs. Otherwise get(3) throws
+			// IndexOutOfBoundsException before either query is made. Unlike the relationship tests
+			// below, the operand here is compared against the lookup field itself.
+			FieldCriteria fieldCriteria = new FieldCriteria(empCurrManagerSSSelfLookupField, ssEmpIdsList.get(3), BasicFieldOperator.LESS_THAN);
+
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			// Only the record-set side receives this field list. getFetchSet is given just the
+			// form id, criteria, sort fields and limit.
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			// The criteria and sort array built above are shared by both calls. Any change to them
+			// affects both sides of the comparison equally.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			// The Range here and the 10 passed to getFetchSet must describe the same rows. If only
+			// one of them changes, the assertion can fail on row count instead of on the criteria
+			// being tested.
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void ssSelflookupRelFieldCriteriaInOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			// The criteria field is addressed through a RelationshipPath on the self lookup. The
+			// operator therefore applies to empIdField of the record the lookup points to, not to
+			// the lookup value stored on this record.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), new Long[] {1L, 2L}, BasicFieldOperator.IN);
+
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void ssSelflookupRelFieldCriteriaNotInOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), new Long[] {1L, 2L}, BasicFieldOperator.NOT_IN);
+
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void ssSelflookupRelFieldCriteriaBetweenOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			// Both bounds travel together as one Long[] operand. The same array object is handed
+			// to both queries through the shared criteria.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), new Long[] {1L, 9L}, BasicFieldOperator.BETWEEN);
+
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void ssSelflookupRelFieldCriteriaNotBetweenOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), new Long[] {1L, 9L}, BasicFieldOperator.NOT_BETWEEN);
+
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void ssSelflookupRelFieldCriteriaEqualOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 1L, BasicFieldOperator.EQUAL);
+
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void ssSelflookupRelFieldCriteriaNotEqualOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 1L, BasicFieldOperator.NOT_EQUAL);
+
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void ssSelflookupRelFieldCriteriaGreaterEqualOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 1L, BasicFieldOperator.GREATER_EQUAL);
+
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void ssSelflookupRelFieldCriteriaGreaterThanOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 1L, BasicFieldOperator.GREATER_THAN);
+
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void ssSelflookupRelFieldCriteriaLessEqualOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 1L, BasicFieldOperator.LESS_EQUAL);
+
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void ssSelflookupRelFieldCriteriaLessThanOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()), empIdField.getFormCompId()), 3L, BasicFieldOperator.LESS_THAN);
+
+			SortField[] sortFields = {SortField.getInstance(empCurrManagerSSSelfLookupField,true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCurrManagerSSSelfLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void msLookupFieldCriteriaHasAnyOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			// certIdsList must hold at least two ids, or get(1) throws. The multi-select operators
+			// receive their operands as a List, whereas IN and BETWEEN above take a Long[].
+			FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, new ArrayList<Long>(Arrays.asList(certIdsList.get(0), certIdsList.get(1))), MultiSelectOperator.HAS_ANY);
+
+			// No sort is requested for the multi-select tests. The same null is passed to both
+			// getFetchSet and getRecordSet, so neither side is given a sort order.
+			SortField[] sortFields = null;
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void msLookupFieldCriteriaNotHasAnyOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, new ArrayList<Long>(Arrays.asList(certIdsList.get(0), certIdsList.get(1))), MultiSelectOperator.NOT_HAS_ANY);
+
+			SortField[] sortFields = null;
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void msLookupFieldCriteriaHasAllOperatorTest() throws Exception{
+
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, new ArrayList<Long>(Arrays.asList(certIdsList.get(0), certIdsList.get(1))), MultiSelectOperator.HAS_ALL);
+
+			SortField[] sortFields = null;
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void msLookupFieldCriteriaNotHasAllOperatorTest()
+	throws Exception
+	{
+		// Try-with-resources closes the manager even when the assertion fails.
+		try (DataManager manager = new DataManager();)
+		{
+			// The multi-value operators HAS_ANY, NOT_HAS_ANY, HAS_ALL and NOT_HAS_ALL take a list
+			// of two values, while HAS and NOT_HAS take one value.
+			FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, new ArrayList<>(Arrays.asList(certIdsList.get(0), certIdsList.get(1))), MultiSelectOperator.NOT_HAS_ALL);
+			// With no sort fields, neither call is given an order to follow.
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			// The comparison record set is fetched with only the field under test. This set must
+			// name the same field that the criterion filters on.
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+			
+			// The limit 10 here and Range.getInstance(1, 10) on the next line must describe the
+			// same rows, because compareFetchSet checks the two results against each other. Change
+			// them together.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			// The third argument is passed as true in every test here.
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msLookupFieldCriteriaHasOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			// Single-value form of the criterion: one certificate id, with no list.
+			FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, certIdsList.get(0), MultiSelectOperator.HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msLookupFieldCriteriaNotHasOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empCertMSLookupField, certIdsList.get(0), MultiSelectOperator.NOT_HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msLookupRelFieldCriteriaHasAnyOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			// The criterion targets certNameField, reached through the relationship path of the
+			// multi-select lookup. The values are therefore certificate names compared on the
+			// related form, not record ids. The set of fetched fields still names only the lookup
+			// field itself.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), new ArrayList<>(Arrays.asList("OCE","Cloudera")), MultiSelectOperator.HAS_ANY);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msLookupRelFieldCriteriaNotHasAnyOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), new ArrayList<>(Arrays.asList("OCE","Cloudera")), MultiSelectOperator.NOT_HAS_ANY);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msLookupRelFieldCriteriaHasAllOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), new ArrayList<>(Arrays.asList("OCE","Cloudera")), MultiSelectOperator.HAS_ALL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msLookupRelFieldCriteriaNotHasAllOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), new ArrayList<>(Arrays.asList("OCE","Cloudera")), MultiSelectOperator.NOT_HAS_ALL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msLookupRelFieldCriteriaHasOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			// Single-value form of the related-field criterion, using one name instead of a list.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), "Cloudera", MultiSelectOperator.HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msLookupRelFieldCriteriaNotHasOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empCertMSLookupField.getFormCompId()), certNameField.getFormCompId()), "Cloudera", MultiSelectOperator.NOT_HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empCertMSLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msSelfLookupFieldCriteriaHasAnyOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			// Self-lookup case. The lookup points back at the employee form, so the values are ids
+			// from msEmpIdsList. The fetched field set names empPrevManagerMSSelfLookupField
+			// instead of the certificate lookup.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, new ArrayList<>(Arrays.asList(msEmpIdsList.get(0),msEmpIdsList.get(1))), MultiSelectOperator.HAS_ANY);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empPrevManagerMSSelfLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msSelfLookupFieldCriteriaNotHasAnyOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, new ArrayList<>(Arrays.asList(msEmpIdsList.get(0), msEmpIdsList.get(1))), MultiSelectOperator.NOT_HAS_ANY);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empPrevManagerMSSelfLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msSelfLookupFieldCriteriaHasAllOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, new ArrayList<>(Arrays.asList(msEmpIdsList.get(0),msEmpIdsList.get(1))), MultiSelectOperator.HAS_ALL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empPrevManagerMSSelfLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msSelfLookupFieldCriteriaNotHasAllOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, new ArrayList<>(Arrays.asList(msEmpIdsList.get(0), msEmpIdsList.get(1))), MultiSelectOperator.NOT_HAS_ALL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empPrevManagerMSSelfLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msSelfLookupFieldCriteriaHasOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			// Single-value self-lookup criterion, using only the first id.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, msEmpIdsList.get(0), MultiSelectOperator.HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empPrevManagerMSSelfLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msSelfLookupFieldCriteriaNotHasOperatorTest()
+	throws Exception
+	{
+		try (DataManager manager = new DataManager();)
+		{
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevManagerMSSelfLookupField, msEmpIdsList.get(0), MultiSelectOperator.NOT_HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(empPrevManagerMSSelfLookupField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void msSelfLookupRelFieldCriteriaHasAnyOperatorTest() throws Exception{
+		// Try-with-resources closes the DataManager when the test ends, including when getFetchSet
+		// throws or the assertion fails.
+		try(DataManager manager = new DataManager()) {
+			// The criteria starts at empPrevManagerMSSelfLookupField and matches empIdField of the
+			// records it points to against ids 1 and 2. HAS_ANY, NOT_HAS_ANY, HAS_ALL and
+			// NOT_HAS_ALL all take these values as a List<Long>.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()), (List<Long>)new ArrayList(Arrays.asList(new Long[]{(long)1,(long)2})), MultiSelectOperator.HAS_ANY);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+			// The limit of 10 here and Range.getInstance(1, 10) below must change together.
+			// Otherwise the two sides are capped at different row counts and the comparison no
+			// longer covers the same records.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			// This is the reference result, built from the same form, criteria and null sort
+			// fields through DelugeLayerTestUtil. Only this call takes the field set, and that set
+			// lists just the lookup field under test.
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msSelfLookupRelFieldCriteriaNotHasAnyOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()), (List<Long>)new ArrayList(Arrays.asList(new Long[]{(long)1,(long)2})), MultiSelectOperator.NOT_HAS_ANY);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msSelfLookupRelFieldCriteriaHasAllOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()), (List<Long>)new ArrayList(Arrays.asList(new Long[]{(long)1,(long)2})), MultiSelectOperator.HAS_ALL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msSelfLookupRelFieldCriteriaNotHasAllOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()), (List<Long>)new ArrayList(Arrays.asList(new Long[]{(long)1,(long)2})), MultiSelectOperator.NOT_HAS_ALL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msSelfLookupRelFieldCriteriaHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			// HAS and NOT_HAS get a single value instead of a list. The cast boxes the literal 1
+			// so it is passed as a Long, not an Integer.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()),(Long) (long)1, MultiSelectOperator.HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msSelfLookupRelFieldCriteriaNotHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}), empIdField.getFormCompId()),(Long) (long)1, MultiSelectOperator.NOT_HAS);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupFieldCriteriaInOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			// IN and NOT_IN take the first two ids of desgIdsList as a Long array.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField, new Long[]{desgIdsList.get(0),desgIdsList.get(1)}, BasicFieldOperator.IN);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupFieldCriteriaNotInOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField, new Long[]{desgIdsList.get(0),desgIdsList.get(1)}, BasicFieldOperator.NOT_IN);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupFieldCriteriaBetweenOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			// The bounds are the first and ninth ids of desgIdsList. The NOT_BETWEEN test reuses
+			// the same pair, so both tests run against identical bounds.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField, new Long[]{desgIdsList.get(0),desgIdsList.get(8)}, BasicFieldOperator.BETWEEN);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupFieldCriteriaNotBetweenOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField, new Long[]{desgIdsList.get(0),desgIdsList.get(8)}, BasicFieldOperator.NOT_BETWEEN);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupFieldCriteriaEqualOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			// EQUAL and the comparison operators after it all use the first id of desgIdsList as
+			// their single value.
+			FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField,(Long) desgIdsList.get(0), BasicFieldOperator.EQUAL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupFieldCriteriaNotEqualOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField,(Long) desgIdsList.get(0), BasicFieldOperator.NOT_EQUAL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupFieldCriteriaGreaterEqualOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField,(Long) desgIdsList.get(0), BasicFieldOperator.GREATER_EQUAL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupFieldCriteriaGreaterThanOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField,(Long) desgIdsList.get(0), BasicFieldOperator.GREATER_THAN);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	@Test
+	public void bidirectionalLookupFieldCriteriaLessEqualOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(empDesgBidirectionalLookupField,(Long) desgIdsList.get(0), BasicFieldOperator.LESS_EQUAL);
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();	
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, (SortField[])sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void msFieldCriteriaHasOperatorTest() throws Exception{
+		// Try-with-resources closes the manager at the end of each test, even when the assertion
+		// fails or an exception is thrown.
+		try(DataManager manager = new DataManager();){
+			FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, "JAVA", MultiSelectOperator.HAS);
+
+			// An empty array, not null, goes to both calls here. The inline sub-form tests pass
+			// null instead, so both forms reach the API.
+			SortField[] sortFields = new SortField[0];
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			// Only getRecordSet takes the field sets. Each criteria field needs its own entry, as
+			// the combined-criteria tests show with two entries.
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+
+			// This limit of 10 pairs with Range.getInstance(1, 10) on the next line. Change the
+			// two together so both paths are asked for the same amount of data.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			// compareFetchSet gets the same third argument, true, in every test in this class.
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msFieldCriteriaNotHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+			FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, "JAVA", MultiSelectOperator.NOT_HAS);
+
+			SortField[] sortFields = new SortField[0];
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msFieldCriteriaHasAnyOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+			FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, new ArrayList<>(Arrays.asList("C","JAVA")), MultiSelectOperator.HAS_ANY);
+
+			SortField[] sortFields = new SortField[0];
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msFieldCriteriaNotHasAnyOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+			FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, new ArrayList<>(Arrays.asList("JAVA","C")), MultiSelectOperator.NOT_HAS_ANY);
+
+			SortField[] sortFields = new SortField[0];
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msFieldCriteriaHasAllOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+			FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, new ArrayList<>(Arrays.asList("JAVA","C")), MultiSelectOperator.HAS_ALL);
+
+			SortField[] sortFields = new SortField[0];
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msFieldCriteriaNotHasAllOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+			FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, new ArrayList<>(Arrays.asList("JAVA","C")), MultiSelectOperator.NOT_HAS_ALL);
+
+			SortField[] sortFields = new SortField[0];
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void fieldCriteriaAndOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+			FieldCriteria fieldCriteria1 = new FieldCriteria(empIdField, new Long[]{1l,2l,9l,10l}, BasicFieldOperator.IN);
+			// and() returns the combined criteria. Reassigning it means both queries receive the
+			// conjunction, not only the id condition.
+			fieldCriteria1 = fieldCriteria1.and(new FieldCriteria(empExpertiseMSField, new ArrayList<>(Arrays.asList("JAVA","C")), MultiSelectOperator.NOT_HAS_ANY));
+
+			SortField[] sortFields = new SortField[0];
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			// Both fields used in the combined criteria are listed, one field set each.
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria1, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria1, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void fieldCriteriaOrOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+			FieldCriteria fieldCriteria1 = new FieldCriteria(empIdField, new Long[]{1l,2l,3l,4l,5l,6l,7l}, BasicFieldOperator.IN);
+			// As with and() above, the return value of or() is what both queries receive.
+			fieldCriteria1 = fieldCriteria1.or(new FieldCriteria(empExpertiseMSField, new ArrayList<>(Arrays.asList("JAVA","C")), MultiSelectOperator.NOT_HAS_ANY));
+
+			SortField[] sortFields = new SortField[0];
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria1, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria1, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void inlineSubformFieldCriteriaHasAnyOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+
+			FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(), BasicFieldOperator.IN);
+			// No sort fields are given, so the order of the returned ids, as the fetch hands it
+			// back, decides which two ids are picked below.
+			SortField[] inlineSubformSortFields = null;
+			FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			// The ids are copied into a fresh ArrayList so the indexed reads below work on a plain
+			// list.
+			List<Long> subFormIdsList = new ArrayList<Long>(fetchIds);
+
+			// Needs at least two sub-form records matching the blood groups. With fewer, get(1)
+			// throws IndexOutOfBoundsException before either query runs.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, new ArrayList<>(Arrays.asList(subFormIdsList.get(0),subFormIdsList.get(1))), MultiSelectOperator.HAS_ANY);
+
+			SortField[] sortFields = null;
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empPersonalDetailsInlineSubformField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void inlineSubformFieldCriteriaNotHasAnyOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+
+			FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(), BasicFieldOperator.IN);
+			SortField[] inlineSubformSortFields = null;
+			FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<Long>(fetchIds);
+
+			// Needs at least two sub-form record ids, as in the HAS_ANY test. With fewer, get(1)
+			// throws IndexOutOfBoundsException.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, new ArrayList<>(Arrays.asList(subFormIdsList.get(0),subFormIdsList.get(1))), MultiSelectOperator.NOT_HAS_ANY);
+
+			SortField[] sortFields = null;
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empPersonalDetailsInlineSubformField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void inlineSubformFieldCriteriaHasAllOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+
+			FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(), BasicFieldOperator.IN);
+
+			SortField[] inlineSubformSortFields = null;
+			FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<Long>(fetchIds);
+
+			// HAS_ALL over the first two fetched sub-form ids, which requires at least two ids to
+			// be returned.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, new ArrayList<>(Arrays.asList(subFormIdsList.get(0),subFormIdsList.get(1))), MultiSelectOperator.HAS_ALL);
+
+			SortField[] sortFields = null;
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empPersonalDetailsInlineSubformField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void inlineSubformFieldCriteriaNotHasAllOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+			
+			FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(), BasicFieldOperator.IN);
+			SortField[] inlineSubformSortFields = null;
+			
+			FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<Long>(fetchIds);
+
+			// NOT_HAS_ALL over the first two fetched sub-form ids. An empty or single-id fetch
+			// ends the test with IndexOutOfBoundsException.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, new ArrayList<>(Arrays.asList(subFormIdsList.get(0),subFormIdsList.get(1))), MultiSelectOperator.NOT_HAS_ALL);
+
+			SortField[] sortFields = null;
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empPersonalDetailsInlineSubformField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void inlineSubformFieldCriteriaHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager();){
+			FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(), BasicFieldOperator.IN);
+			SortField[] inlineSubformSortFields = null;
+			FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<Long>(fetchIds);
+
+			// HAS takes a single value, so only the first fetched id is used and one matching
+			// sub-form record is enough.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, subFormIdsList.get(0), MultiSelectOperator.HAS);
+
+			SortField[] sortFields = null;
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empPersonalDetailsInlineSubformField.getFormCompId()}));
+
+			// The sub-form query above and this one both use a limit of 10. Only this one has a
+			// matching Range in the getRecordSet call.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void inlineSubformFieldCriteriaNotHasOperatorTest() throws Exception {		
+		// One manager serves both the subform fetch and the employee-form fetch, and
+		// try-with-resources closes it when the test ends, even if an assertion fails.
+		try(DataManager manager = new DataManager()){			
+			// toArray() yields an Object[] of the blood-group strings, including the repeated
+			// ones.
+			FieldCriteria inlineSubformFieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubFormBloodGroupField, bloodGroupList.toArray(),BasicFieldOperator.IN);
+			// With no sort fields, the order of the returned ids is whatever the manager yields.
+			// get(0) below then picks whichever id comes first.
+			com.zoho.creator.cpa.field.SortField[] inlineSubformSortFields = null;			
+			// The limit of 10 caps how many subform ids are read. At least one inline subform
+			// record must match, or get(0) throws IndexOutOfBoundsException.
+			FetchSet subFormfs = manager.getFetchSet(empPersonalDetailsInlineSubform.getFormId(), inlineSubformFieldCriteria, inlineSubformSortFields, 10);
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+			
+			// NOT_HAS takes a single id here, while the HAS_ANY/HAS_ALL variants pass a list of
+			// two.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPersonalDetailsInlineSubformField, subFormIdsList.get(0),MultiSelectOperator.NOT_HAS);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			// Only the reference query takes this field-set list. It includes the subform field so
+			// the reference records carry the values being compared.
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empPersonalDetailsInlineSubformField.getFormCompId()));
+			
+			// Same form, criterion and null sort as the reference query below. The limit of 10
+			// here pairs with Range.getInstance(1, 10) there, so both cover the same ten-record
+			// window.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void subformFieldCriteriaHasAnyOperatorTest() throws Exception {		
+		try(DataManager manager = new DataManager()){			
+			// LIKE with "Contact*" selects subform rows whose contact name matches that pattern.
+			FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField, new String[] {"Contact*"},BasicFieldOperator.LIKE);
+			// Sorting on the contact name gives the fetched ids a fixed order for the same data,
+			// so the ids taken at index 0 and 1 do not vary between runs.
+			com.zoho.creator.cpa.field.SortField[] subformSortFields = {SortField.getInstance(emerContactNameField, true)};			
+			// At least two subform records must match "Contact*", because get(1) follows and would
+			// otherwise throw IndexOutOfBoundsException.
+			FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+			
+			// The first two ids go in as a list, which is the value form HAS_ANY takes. The
+			// NOT_HAS_ANY, HAS_ALL and NOT_HAS_ALL tests reuse the same pair.
+			FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField, new ArrayList<>(Arrays.asList(subFormIdsList.get(0),subFormIdsList.get(1))),MultiSelectOperator.HAS_ANY);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+			
+			// The employee form is queried with no sort. The reference query also gets null, so
+			// neither side adds an ordering of its own.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void subformFieldCriteriaNotHasAnyOperatorTest() throws Exception {		
+		try(DataManager manager = new DataManager()){			
+			FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField, new String[] {"Contact*"},BasicFieldOperator.LIKE);
+			com.zoho.creator.cpa.field.SortField[] subformSortFields = {SortField.getInstance(emerContactNameField, true)};			
+			FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+			
+			FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField, new ArrayList<>(Arrays.asList(subFormIdsList.get(0),subFormIdsList.get(1))),MultiSelectOperator.NOT_HAS_ANY);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void subformFieldCriteriaHasAllOperatorTest() throws Exception {		
+		try(DataManager manager = new DataManager()){			
+			FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField, new String[] {"Contact*"},BasicFieldOperator.LIKE);
+			com.zoho.creator.cpa.field.SortField[] subformSortFields = {SortField.getInstance(emerContactNameField, true)};			
+			FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+			
+			FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField, new ArrayList<>(Arrays.asList(subFormIdsList.get(0),subFormIdsList.get(1))),MultiSelectOperator.HAS_ALL);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void subformFieldCriteriaNotHasAllOperatorTest() throws Exception {		
+		try(DataManager manager = new DataManager()){			
+			FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField, new String[] {"Contact*"},BasicFieldOperator.LIKE);
+			com.zoho.creator.cpa.field.SortField[] subformSortFields = {SortField.getInstance(emerContactNameField, true)};			
+			FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+			
+			FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField, new ArrayList<>(Arrays.asList(subFormIdsList.get(0),subFormIdsList.get(1))),MultiSelectOperator.NOT_HAS_ALL);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void subformFieldCriteriaHasOperatorTest() throws Exception {		
+		try(DataManager manager = new DataManager()){			
+			FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField, new String[] {"Contact*"},BasicFieldOperator.LIKE);
+			com.zoho.creator.cpa.field.SortField[] subformSortFields = {SortField.getInstance(emerContactNameField, true)};			
+			FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+			
+			// HAS takes a single id rather than a list, here the first id in name order.
+			FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField, subFormIdsList.get(0),MultiSelectOperator.HAS);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void subformFieldCriteriaNotHasOperatorTest() throws Exception {		
+		try(DataManager manager = new DataManager()){			
+			FieldCriteria subformFieldCriteria = new FieldCriteria(emerContactNameField, new String[] {"Contact*"},BasicFieldOperator.LIKE);
+			com.zoho.creator.cpa.field.SortField[] subformSortFields = {SortField.getInstance(emerContactNameField, true)};			
+			FetchSet subFormfs = manager.getFetchSet(emerForm.getFormId(), subformFieldCriteria, subformSortFields, 10);
+			List<Long> fetchIds = subFormfs.getRecordIds();
+			List<Long> subFormIdsList = new ArrayList<>(fetchIds);
+			
+			FieldCriteria fieldCriteria = new FieldCriteria(empEmergencyContactSubFormField, subFormIdsList.get(0),MultiSelectOperator.NOT_HAS);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void subformRelFieldCriteriaHasAnyOperatorTest() throws Exception {		
+		try(DataManager manager = new DataManager()){						
+			// This criterion reaches the contact-name field through a relationship path from the
+			// employee form's subform field. It filters on names directly, so no subform ids are
+			// fetched first. The two values are exact strings, not a LIKE pattern, and "Contact
+			// 12" contains a space where "Contact1" does not.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empEmergencyContactSubFormField.getFormCompId()),emerContactNameField.getFormCompId()),new ArrayList<String>(Arrays.asList("Contact1","Contact 12")),MultiSelectOperator.HAS_ANY);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			// The field set still names the subform field itself, not the related name field, so
+			// the reference records carry subform values for the comparison.
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void subformRelFieldCriteriaNotHasAnyOperatorTest() throws Exception {		
+		try(DataManager manager = new DataManager()){			
+			
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empEmergencyContactSubFormField.getFormCompId()),emerContactNameField.getFormCompId()),new ArrayList<String>(Arrays.asList("Contact1","Contact 12")),MultiSelectOperator.NOT_HAS_ANY);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void subformRelFieldCriteriaHasAllOperatorTest() throws Exception {		
+		try(DataManager manager = new DataManager()){						
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empEmergencyContactSubFormField.getFormCompId()),emerContactNameField.getFormCompId()),new ArrayList<String>(Arrays.asList("Contact1","Contact 12")),MultiSelectOperator.HAS_ALL);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void subformRelFieldCriteriaNotHasAllOperatorTest() throws Exception {		
+		try(DataManager manager = new DataManager()){			
+			
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empEmergencyContactSubFormField.getFormCompId()),emerContactNameField.getFormCompId()),new ArrayList<String>(Arrays.asList("Contact1","Contact 12")),MultiSelectOperator.NOT_HAS_ALL);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void subformRelFieldCriteriaHasOperatorTest() throws Exception {		
+		try(DataManager manager = new DataManager()){						
+			// HAS takes a single string, one of the two names used by the list-valued
+			// HAS_ANY/HAS_ALL tests above.
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(empEmergencyContactSubFormField.getFormCompId()),emerContactNameField.getFormCompId()),"Contact1",MultiSelectOperator.HAS);
+			com.zoho.creator.cpa.field.SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(empEmergencyContactSubFormField.getFormCompId()));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, com.zoho.creator.cpa.query.Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void subformRelFieldCriteriaNotHasOperatorTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			// The field is addressed through a relationship path holding the subform's component
+			// id, followed by the contact-name component id. NOT_HAS keeps records whose subform
+			// rows lack "Contact1".
+			FieldCriteria fieldCriteria = new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empEmergencyContactSubFormField.getFormCompId()}), emerContactNameField.getFormCompId()),"Contact1",MultiSelectOperator.NOT_HAS);
+			
+			// Null here means no sort, and it is passed unchanged to both sides.
+			// complexFieldCriteriaTest uses an empty array instead.
+			SortField[] sortFields = null;
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			// Only the subform field set is requested for the reference record set.
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empEmergencyContactSubFormField.getFormCompId()}));
+			// The limit of 10 here and Range.getInstance(1, 10) below must stay in step, so both
+			// sides cover the same rows.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,true));
+		}
+	}
+	
+	@Test
+	public void sortCurrencyFieldAscTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			// BETWEEN takes a two-element Long array as its bounds, here 1 and 10.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[]{1l,10l},BasicFieldOperator.BETWEEN);
+			
+			SortField[] sortFields = new SortField[1];
+			// The Asc tests pass true and the Dsc tests pass false for the same field.
+			sortFields[0] = SortField.getInstance(empSalaryField, true);
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			// The sorted field is fetched alongside the id, so the comparison can see the order it
+			// produced.
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empSalaryField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,false));
+		}
+	}
+	@Test
+	public void sortCurrencyFieldDscTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[]{1l,10l},BasicFieldOperator.BETWEEN);
+			
+			SortField[] sortFields = new SortField[1];
+			sortFields[0] = SortField.getInstance(empSalaryField, false);
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empSalaryField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,false));
+		}
+	}
+	@Test
+	public void sortNumberFieldAscTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[]{1l,10l},BasicFieldOperator.BETWEEN);
+			
+			SortField[] sortFields = new SortField[1];
+			sortFields[0] = SortField.getInstance(empIdField, true);
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,false));
+		}
+	}
+	@Test
+	public void sortNumberFieldDscTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[]{1l,10l},BasicFieldOperator.BETWEEN);
+			
+			SortField[] sortFields = new SortField[1];
+			sortFields[0] = SortField.getInstance(empIdField, false);
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,false));
+		}
+	}
+	@Test
+	public void sortSingleLineFieldAscTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[]{1l,10l},BasicFieldOperator.BETWEEN);
+			
+			SortField[] sortFields = new SortField[1];
+			sortFields[0] = SortField.getInstance(empNameField, true);
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empNameField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,false));
+		}
+	}
+	@Test
+	public void sortSingleLineFieldDscTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[]{1l,10l},BasicFieldOperator.BETWEEN);
+			
+			SortField[] sortFields = new SortField[1];
+			sortFields[0] = SortField.getInstance(empNameField, false);
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empNameField.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,false));
+		}
+	}
+	
+	
+	@Test
+	public void sortcompositeFieldAscTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[]{1l,10l},BasicFieldOperator.BETWEEN);
+			
+			SortField[] sortFields = new SortField[1];
+			sortFields[0] = SortField.getInstance(empAddressLine1Field, true);
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,false));
+		}
+	}
+	@Test
+	public void sortcompositeFieldDescTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[]{1l,10l},BasicFieldOperator.BETWEEN);
+			
+			SortField[] sortFields = new SortField[1];
+			sortFields[0] = SortField.getInstance(empAddressLine1Field, false);
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,false));
+		}
+	}
+	
+	@Test
+	public void complexFieldCriteriaTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,new Long[]{1l,10l},BasicFieldOperator.BETWEEN);
+			// Each and/or call returns a new criteria that is reassigned. The next call therefore
+			// applies to everything built so far. HAS_ANY matches records with at least one of
+			// "JAVA" or "C".
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empExpertiseMSField, new ArrayList(Arrays.asList("JAVA","C")), MultiSelectOperator.HAS_ANY));
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empSalaryField,new BigDecimal(20000),BasicFieldOperator.GREATER_THAN));
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empExpertiseMSField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empSalaryField.getFormCompId()}));
+			// An empty array means no sort keys, as distinct from the null passed in the subform
+			// test.
+			SortField[] sortFields = new SortField[0];
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,true));
+		}
+	}
+	@Test
+	public void complexFieldCriteriaWithSimpleSortTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			// GREATER_THAN 1 leaves id 1 out, unlike the 1 to 10 BETWEEN used elsewhere.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,1l,BasicFieldOperator.GREATER_THAN);
+			// The six lookup ids come from certIdsList in index order.
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empCertMSLookupField,new ArrayList(Arrays.asList(certIdsList.get(0),certIdsList.get(1),certIdsList.get(2),certIdsList.get(3),certIdsList.get(4),certIdsList.get(5))), MultiSelectOperator.HAS_ANY));
+			// The or is applied to the combined id-and-lookup criteria built above, not to the
+			// lookup condition alone.
+			fieldCriteria = fieldCriteria.or(new FieldCriteria(empSalaryField,new BigDecimal(20000),BasicFieldOperator.LESS_THAN));
+			// This test matches nationality with LIKE and a "*" pattern. complexSortFieldTest uses
+			// STARTS_WITH with the bare prefix instead.
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empNationalityField,new String("Indi*"),BasicFieldOperator.LIKE));
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empCertMSLookupField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empSalaryField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()}));
+			// One sort key, ascending by id.
+			SortField[] sortFields = new SortField[1];
+			sortFields[0] = SortField.getInstance(empIdField, true);
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,true));
+		}
+	}
+	
+	@Test
+	public void complexSortFieldTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+		
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField,1l,BasicFieldOperator.GREATER_THAN);
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empCertMSLookupField,new ArrayList(Arrays.asList(certIdsList.get(0),certIdsList.get(1),certIdsList.get(2),certIdsList.get(3),certIdsList.get(4),certIdsList.get(5))), MultiSelectOperator.HAS_ANY));
+			fieldCriteria = fieldCriteria.or(new FieldCriteria(empSalaryField,new BigDecimal(20000),BasicFieldOperator.LESS_THAN));
+			fieldCriteria = fieldCriteria.and(new FieldCriteria(empNationalityField,new String("Indi"),BasicFieldOperator.STARTS_WITH));
+			// Three sort keys are passed in array order to both getFetchSet and getRecordSet.
+			// Reordering them changes the expected ordering on both sides together.
+			SortField[] sortFields = new SortField[3];
+			sortFields[0] = SortField.getInstance(empAddressLine1Field, false);
+			sortFields[1] = SortField.getInstance(empIdField, true);
+			sortFields[2] = SortField.getInstance(empSalaryField, false);
+			// Every field used in the criteria or the sort is requested, so the reference set
+			// holds all the values the comparison needs.
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empCertMSLookupField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empSalaryField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()}));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empAddressLine1Field.getFormCompId()}));
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			// Unlike the other complex-criteria tests, this comparison passes false.
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs,false));
+		}
+	}
+	
+	/**
+	 * The expected type is the cpa package's IllegalArgumentException. A
+	 * java.lang.IllegalArgumentException would not satisfy this test.
+	 */
+	@Test(expected = com.zoho.creator.cpa.exception.IllegalArgumentException.class)
+	public void checkFieldCriteraNullTestCase() throws Exception{
+		try (DataManager manager = new DataManager()) {
+			// A null criteria must be rejected even when the sort fields are valid.
+			FieldCriteria fieldCriteria = null;
+			SortField[] sortFields = new SortField[1];
+			sortFields[0] = SortField.getInstance(empSalaryField, true);
+			manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+		}
+	}
+	
+	/**
+	 * Expects the same cpa IllegalArgumentException when fetching from statForm, sorted by
+	 * ssField.
+	 */
+	@Test(expected = com.zoho.creator.cpa.exception.IllegalArgumentException.class)
+	public void checkStatelessFormTest() throws Exception{
+		try (DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = null;
+			SortField[] sortFields = new SortField[1];
+			sortFields[0] = SortField.getInstance(ssField, true);
+			manager.getFetchSet(statForm.getFormId(), fieldCriteria, sortFields, 10);
+		}
 	}
 }

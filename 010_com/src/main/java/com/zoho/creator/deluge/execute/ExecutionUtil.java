@@ -54,6 +54,99 @@ import java.util.logging.Logger;
 
 import org.antlr.runtime.tree.CommonTree;
 import org.json.JSONObject;
+import com.adventnet.appcreator.forms.CompositeData;
+import com.adventnet.appcreator.util.DataModelConstants;
+import com.adventnet.persistence.DataAccessException;
+import com.zoho.creator.chain.context.BaseContext;
+import com.zoho.creator.deluge.util.ErrorUtil;
+import com.zoho.creator.edit.form.bean.FormComponentBean;
+import com.zoho.creator.edit.util.ClientPortalUtil;
+import com.zoho.creator.edit.util.EnvironmentUtil;
+import com.zoho.creator.edit.util.TranslationUtil;
+import com.zoho.creator.metaobject.MissingMetaObjectException;
+import com.zoho.creator.pricing.util.FeatureStatusUtil;
+import com.zoho.creator.pricing.util.FeatureUtil;
+import com.zoho.deluge.DataTypes;
+import java.util.HashMap;
+import java.util.Hashtable;
+import org.json.JSONException;
+import com.adventnet.ds.query.Criteria;
+import com.zoho.creator.cpaimpl.util.EARInternalUtil;
+import com.zoho.creator.deluge.live.CreatorDelugeFileSource;
+import com.zoho.creator.deluge.util.ComponentUtil;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.adventnet.appcreator.cache.manager.TableUpdateManager;
+import com.adventnet.cache.exception.CacheException;
+import com.adventnet.ds.query.Range;
+import com.adventnet.ds.query.SortColumn;
+import com.adventnet.persistence.Persistence;
+import com.zoho.creator.chain.workflow.context.WorkflowContext;
+import com.zoho.creator.datachangetracker.DataChangeTracker;
+import com.zoho.creator.deluge.live.CreatorDelugeDataSource;
+import com.zoho.creator.deluge.live.DelugeSystemProps;
+import com.zoho.creator.edit.blueprint.util.BlueprintUtil;
+import com.zoho.creator.integration.geocode.GeoCodeScheduler;
+import com.zoho.creator.live.approval.operation.ApprovalSync;
+import com.zoho.creator.live.blueprint.operation.BlueprintSync;
+import com.zoho.creator.metaobject.MetaManagerBean;
+import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.scheduler.workflow.ScheduleWorkflowUtil;
+import com.zoho.deluge.execute.RecordInfoHolder;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import com.adventnet.appcreator.scheduler.populate.PopulateFormEvent;
+import com.adventnet.appcreator.scheduler.utils.CommonScheduleUtil;
+import com.adventnet.appcreator.scheduler.utils.ScheduleIntegrationUtil;
+import com.adventnet.appcreator.util.AppScriptUtil;
+import com.adventnet.appcreator.util.CreatorQueryUtil;
+import com.adventnet.appcreator.wel.util.DOUpdationHandler;
+import com.adventnet.ds.query.Join;
+import com.zoho.creator.authorization.util.AuthUtil;
+import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.entitymodel.appcreator.App_Workflow_Form_Events;
+import com.zoho.creator.entitymodel.appcreator.Form_Component;
+import com.zoho.creator.metaobject.ZCWorkflows;
+import com.zoho.creator.scheduler.workflow.ScheduleJobProcessor;
+import com.zoho.deluge.livedata.RunTimeApp;
+import com.zoho.deluge.livedata.SystemProperties;
+import com.zoho.deluge.logger.DebugLogger;
+import java.util.Objects;
+import org.json.JSONArray;
+import com.adventnet.appcreator.applogs.AppLogsEnums;
+import com.adventnet.appcreator.newGenerateJS.ClientTaskJSONConstructor;
+import com.adventnet.workengine.message.FieldDetails;
+import com.zoho.creator.entitymodel.appcreator.Form_Button;
+import com.zoho.creator.live.util.LiveUtil;
+import com.zoho.deluge.statements.ClientTaskConstructor;
+import com.zoho.deluge.syntax.DelugeSyntaxes;
+import org.jsoup.Jsoup;
+import com.adventnet.appcreator.security.AppCreatorAuthUtil;
+import com.adventnet.appcreator.wel.execute.DelugeImpl;
+import com.zoho.creator.ar.ARDetails;
+import com.zoho.creator.deluge.datasource.CPADS;
+import com.zoho.creator.edit.form.FieldEnums;
+import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.form.recordmodel.FormEntity;
+import com.zoho.creator.live.util.LiveFormUtil;
+import com.zoho.creator.metaobject.formfield.FormFieldMetaImpl;
+import com.zoho.deluge.datasource.DataSource;
+import com.zoho.deluge.util.DataTypesUtil;
+import java.util.stream.Collectors;
+import com.zoho.creator.cframework.zlquery.logs.context.LogContext;
+import com.zoho.creator.chain.liveupdate.context.RecordContextResult;
+import com.zoho.creator.edit.util.AppWorkflowLogUtil;
+import com.zoho.creator.edit.util.WorkflowUtil;
+import com.zoho.creator.logs.LogsUtil;
+import com.zoho.creator.packages.v2.util.PackageConstants;
+import com.zoho.creator.zlquery.entity.applog.AppLog;
+import com.zoho.creator.zlquery.entity.applog.AppTaskLog;
+import com.zoho.deluge.logger.LoggerStoreQueue;
+import com.zoho.deluge.logger.SendMailLogger;
+import com.zoho.deluge.logger.WebhookLogger;
+import com.zoho.deluge.query.CPAImpl;
+import com.zoho.deluge.query.MickyImpl;
+import com.zoho.deluge.query.QueryInterface;
 
 // Static helpers that convert rows and form data into entities, read variable stores, and build criteria trees.
 public class ExecutionUtil {
@@ -316,4 +409,2740 @@ public class ExecutionUtil {
 		return ParserUtil.parseCriteria(criteriaString);
 	}
 
+	/**
+	 * Builds the user-facing message for a failed field script, with the header derived from the
+	 * action type and subform name.
+	 */
+	public static String addFieldScriptLog(int actionType, String subformCompName, boolean isAdminUser, ExecutionException e) throws JSONException {
+		String errorHdr = DelugeCommonUtil.getHeaderMsg(actionType, subformCompName, Boolean.FALSE);
+		String errorMsg = ErrorUtil.generateErrorMessage(e, isAdminUser, errorHdr);
+		return errorMsg;
+	}
+
+	/**
+	 * The context's shared-by value is passed in the admin ZUID position; the other values map one
+	 * to one onto getSystemProps.
+	 */
+	public static HashMap<String, Object> getSystemPropertiesMap(BaseContext baseContext,String appLinkName) throws DataAccessException, MissingMetaObjectException
+	{
+		return getSystemProps(baseContext.getSharedBy(),baseContext.getLoginUserZuid(),baseContext.getSharedByDisp(),baseContext.getAdminUserMailId(),baseContext.getLoginUserName(),baseContext.getLoginUserMailId(),appLinkName,baseContext.getIpAddress());
+	}
+	/**
+	 * Each value is taken from the first non-null key in priority order, ending with the
+	 * lower-cased legacy key. The app name is resolved last but follows the same rule.
+	 */
+	public static HashMap<String,Object> getSystemPropertiesMap(Hashtable workflowTempHash) throws DataAccessException, MissingMetaObjectException
+	{
+		
+		// ZUIDs may be stored as any type, so they are parsed from toString(). A non-numeric value
+		// throws NumberFormatException.
+		Long adminZUID=workflowTempHash.get("System.adminZUID")!=null ? Long.valueOf(workflowTempHash.get("System.adminZUID").toString()) : null;
+		Long loginUserZUID=workflowTempHash.get("System.loginZUID")!=null ? Long.valueOf(workflowTempHash.get("System.loginZUID").toString()) : null;
+		String appLinkName=(String) workflowTempHash.get("System.appname");
+		String sharedByDisp=(String) workflowTempHash.get("MICKEY_ADMIN");
+		if(sharedByDisp==null) {
+			   sharedByDisp=(String) workflowTempHash.get("System.adminuser");
+			sharedByDisp=sharedByDisp==null? (String) workflowTempHash.get("ZOHO.adminuser".toLowerCase()) :sharedByDisp;
+		}
+		String adminMail=(String) workflowTempHash.get("MICKEY_ADMINMAILID");
+		if(adminMail==null) {
+			adminMail=(String) workflowTempHash.get("System.adminuserid");
+			adminMail= adminMail==null?(String) workflowTempHash.get("System.adminmailid") :adminMail;
+			adminMail=adminMail==null? (String) workflowTempHash.get("ZOHO.adminuserid".toLowerCase()) :adminMail;
+		}
+		String loginUserDisp=(String) workflowTempHash.get("MICKEY_USER");
+		if(loginUserDisp==null)
+		{
+			loginUserDisp=(String) workflowTempHash.get("System.loginuser");
+			loginUserDisp=loginUserDisp==null? (String) workflowTempHash.get("ZOHO.loginuser".toLowerCase()) :loginUserDisp;
+		}
+		String loginMail=(String) workflowTempHash.get("MICKEY_USERMAILID");
+		if(loginMail==null)
+		{
+			loginMail=(String) workflowTempHash.get("System.loginuserid");
+			loginMail=loginMail==null?(String) workflowTempHash.get("System.loginmailid") :loginMail;
+			loginMail= loginMail==null? (String) workflowTempHash.get("ZOHO.loginuserid".toLowerCase()) : loginMail;
+		}
+		String ipAddress=(String) workflowTempHash.get("CURRENT_IP_ADDRESS");
+		if(ipAddress==null)
+		{
+			ipAddress=(String) workflowTempHash.get("System.ipaddress");
+			ipAddress=ipAddress==null? (String) workflowTempHash.get("ZOHO.ipaddress".toLowerCase()) : ipAddress;
+		}
+		if(appLinkName==null)
+		{
+			appLinkName=(String) workflowTempHash.get("ZOHO.appname".toLowerCase());
+		}
+		return getSystemProps(adminZUID, loginUserZUID, sharedByDisp, adminMail, loginUserDisp, loginMail, appLinkName, ipAddress);
+	}
+	/**
+	 * Keys stay present with a null value when their input is null. The exceptions are loginuserid
+	 * and loginusermobno, which can be absent.
+	 */
+	public static HashMap<String,Object> getSystemProps(Long adminZUID,Long loginUserZUID,String sharedByDisp,String adminMail,String loginUserDisp,String loginMail,String appLink,String ipAddress) throws DataAccessException, MissingMetaObjectException {
+		
+		HashMap<String,Object> systemProps = new HashMap<String,Object>();
+		systemProps.put("System.adminZUID", adminZUID);
+		systemProps.put("System.loginZUID", loginUserZUID);
+		systemProps.put("System.adminuser",sharedByDisp);
+		systemProps.put("System.adminuserid",adminMail);
+		systemProps.put("System.loginuser",loginUserDisp);
+		if (loginMail != null) {
+			systemProps.put("System.loginuserid", loginMail);
+		}
+		// The mobile number key exists only while feature 557 is on. Users who are not mobile
+		// portal users get an empty string rather than null.
+		if(FeatureUtil.isFeatureEnabled(557)) {
+			String loginUserMobNo="";
+			if(loginUserZUID != null && ClientPortalUtil.isMobilePortalUser(loginUserZUID)) {
+				loginUserMobNo = ClientPortalUtil.getMobileNumber(loginUserZUID);
+			}
+			systemProps.put("System.loginusermobno", loginUserMobNo);
+		}
+		// Date and time come from two separate clock reads, so they can differ by a few
+		// milliseconds.
+		systemProps.put("System.currentdate",new java.sql.Date(System.currentTimeMillis()));
+		systemProps.put("System.currenttime",new java.sql.Timestamp(System.currentTimeMillis()));
+		try {
+			if(appLink != null && !appLink.isEmpty()) {
+				// For an environment app under the new sandbox, appname reports the production
+				// link name. Any failure here surfaces as MissingMetaObjectException.
+				String appEnvLinkName = (FeatureStatusUtil.isNewSandboxEnabled() && EnvironmentUtil.isEnvironmentApp(appLink))?(EnvironmentUtil.getProductionAppLinkName(appLink)):appLink;
+				systemProps.put("System.appname",appEnvLinkName);
+			} else {
+				LOGGER.log(Level.SEVERE, "Error Occurred ::: App Link Name is null");
+			}
+		}catch(Exception e) {
+			throw new MissingMetaObjectException("Error Occurred while fetching App Environment LinkName", "ExecutionUtil", appLink);
+		}
+		systemProps.put("System.ipaddress",ipAddress);
+		try {
+			if(appLink != null && !appLink.isEmpty()) {
+				// Unlike appname, appuri uses the environment's live URL. For example, owner
+				// "acme" with link "crm" gives "/acme/crm/".
+				String appEnvironmentLink = (FeatureStatusUtil.isNewSandboxEnabled() && EnvironmentUtil.isEnvironmentApp(appLink))?(EnvironmentUtil.getAppLiveUrl(appLink)):appLink;
+				String appURI = "/" + sharedByDisp + "/" + appEnvironmentLink + "/";
+				systemProps.put("System.appuri",appURI);
+			} else {
+				LOGGER.log(Level.SEVERE, "Error Occurred ::: App Link Name is null");
+			}
+		}catch(Exception e) {
+			throw new MissingMetaObjectException("Error Occurred while fetching App Environment LinkName", "ExecutionUtil", appLink);
+		}
+		String appLang=(String)TranslationUtil.appLanguage.get();
+		systemProps.put("App.Language", appLang);
+		// Missing inputs are only logged, never rejected.
+		try {
+			if(adminZUID == null) {
+				LOGGER.log(Level.INFO, "getSystemProps null value for adminZUID");
+			}
+
+			if(loginUserZUID == null) {
+				LOGGER.log(Level.INFO, "getSystemProps null value for loginUserZUID");
+			}
+
+			if(sharedByDisp == null) {
+				LOGGER.log(Level.INFO, "getSystemProps null value for sharedByDisp");
+			}
+
+			if(adminMail == null) {
+				LOGGER.log(Level.INFO, "getSystemProps null value for adminMail");
+			}
+
+			if(loginUserDisp == null) {
+				LOGGER.log(Level.INFO, "getSystemProps null value for loginUserDisp");
+			}
+
+			if(loginMail == null) {
+				LOGGER.log(Level.INFO, "getSystemProps null value for loginMail");
+			}
+
+			if(appLink == null) {
+				LOGGER.log(Level.INFO, "getSystemProps null value for appLink");
+			}
+
+			if(ipAddress == null) {
+				LOGGER.log(Level.INFO, "getSystemProps null value for ipAddress");
+			}
+
+			if(appLang == null) {
+				LOGGER.log(Level.INFO, "getSystemProps null value for appLang");
+			}
+
+		}catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception captured while gettimg system props ::::", e);
+		}
+		
+
+		return systemProps;
+	}
+	
+	/**
+	 * Returns "pks" and "values" for the referenced record(s). Multi-select gives lists in request
+	 * order; otherwise single values. Returns null when nothing matches and the field is not an
+	 * integration field.
+	 */
+	public static HashMap getRelObject(LiveAppData runTimeApp, DelugeFormComponentBean formField, Object pkValue,boolean isPK,Map<String,Object> columnValues) throws DataAccessException{
+		DelugeFormBean refNView = formField.getRefNView();
+		try{
+			// A load failure is tolerated; refComp may then be null, which skips the time zone
+			// conversion below.
+			refNView.loadNViewCompDetails();
+		}catch(Exception e){
+			LOGGER.log(Level.INFO, "Could Not load nviewcomponents ::::", e);
+		}
+		// Lookups are same-app only when the app IDs match; for other fields the select-component
+		// flag decides.
+		boolean isSameApp = formField.isLookup()?refNView.getAppID().equals(runTimeApp.getAppID()):formField.isSelectComponent();
+		String pkColumn = refNView.getPk();
+		List<Object> pkValues =new ArrayList<Object>();
+		NViewComponent refComp = refNView.getNViewCompDetail(formField.getRefNViewComp());
+		if(pkValue instanceof java.util.List) {
+			if(refComp!=null && refComp.isDateTimeComponent()) {
+				// Only the first element's type is checked. When it is a Timestamp, every element
+				// is cast and converted from the form's time zone to the default one.
+				if(!((List)pkValue).isEmpty() && ((List)pkValue).get(0) instanceof java.sql.Timestamp) {
+					List tempValues = (List)pkValue;
+					for(Object value : tempValues) {
+						java.sql.Timestamp tempValue = DataTypes.convertTimeZone((java.sql.Timestamp)value, refNView.getSymbolTable().getTimeZone(),DataModelConstants.DEFAULTTIMEZONE);
+						pkValues.add(tempValue);
+					}
+				}
+				else {
+					pkValues=(List)pkValue;
+				}
+			}
+			else {
+				pkValues=(List)pkValue;
+			}
+		}
+		else {
+			if(refComp!=null && refComp.isDateTimeComponent()) {
+				if(pkValue instanceof java.sql.Timestamp) {
+					java.sql.Timestamp tempValue = DataTypes.convertTimeZone((java.sql.Timestamp)pkValue, refNView.getSymbolTable().getTimeZone(),DataModelConstants.DEFAULTTIMEZONE);
+					pkValue=tempValue;
+				}
+			}
+			pkValues.add(pkValue);
+		}
+		List<Column> selectColumns=new ArrayList<Column>();
+		// Columns here and in selectColumnsForEntity must stay in the same order: pk, based-ID,
+		// field column, then integration display columns.
+		selectColumns.add(new Column(refNView.getTableName(), refNView.getPk()));
+		selectColumns.add(new Column(refNView.getTableName(), refNView.getBasedIDColumn()));
+		selectColumns.add(new Column(refNView.getTableName(), formField.getColumnName()));
+		
+		List<String> selectColumnsForEntity = new ArrayList<String>();
+		selectColumnsForEntity.add(refNView.getPk());
+		selectColumnsForEntity.add(refNView.getBasedIDColumn());
+		selectColumnsForEntity.add(formField.getColumnName());
+		
+		if(formField.isIntegrationComponent()) {
+			for(String columnName : formField.getIntegDisplayColumnName()) {
+				selectColumns.add(new Column(refNView.getTableName(), columnName));
+				selectColumnsForEntity.add(columnName);
+			}
+		}
+		Iterator<Row> dataRows = getRecordBasedOnField(refNView, formField, pkValues, isPK,selectColumns);
+		if(formField.isMultiSelectComponent()){
+			HashMap valueHash = new HashMap();
+			List pks = new ArrayList();
+			List exactValues = new ArrayList();
+			List orderedPks = new ArrayList();
+			List orderExactValues = new ArrayList();
+			while(dataRows.hasNext()){
+				Row row = dataRows.next();
+				Entity refEntity = Util.convertSelectedColumnsToEntity(row, pkColumn, selectColumnsForEntity);
+				pks.add(refEntity.getValue(refNView.getPk()));
+				exactValues.add(refEntity.getValue(formField.getColumnName()));
+				addEntityToForm(formField, refEntity, runTimeApp, (isSameApp && runTimeApp.containsForm(refNView.getFormID())),  isSameApp,false);
+			}
+			// keep the order in which the values were requested
+			for(int totalPks = 0; totalPks < pkValues.size(); totalPks++){
+				if(exactValues.contains(pkValues.get(totalPks))){
+					orderExactValues.add(pkValues.get(totalPks));
+					orderedPks.add(pks.get(exactValues.indexOf(pkValues.get(totalPks))));
+				}
+			}
+			valueHash.put("pks", orderedPks);
+			valueHash.put("values", orderExactValues);
+			return valueHash;
+		}
+		else{
+			HashMap valueHash = new HashMap();
+			// Only the first matching row is used for a single-value field.
+			if(dataRows.hasNext()){
+				Row row = dataRows.next();
+				Entity refEntity = Util.convertSelectedColumnsToEntity(row, pkColumn, selectColumnsForEntity);
+				addEntityToForm(formField, refEntity, runTimeApp,(isSameApp && runTimeApp.containsForm(refNView.getFormID())),isSameApp,true);
+				valueHash.put("pks",refEntity.getValue(refNView.getPk()));
+				valueHash.put("values", refEntity.getValue(formField.getColumnName()));
+				return valueHash;
+			}
+			else {
+				// An integration value with no stored row gets an in-memory entity under a
+				// temporary PK, so it can still be referenced.
+				if(formField.isIntegrationComponent()) {
+					Entity refEntity =new Entity(refNView.getTableName());
+					Long tempID = getNextTemporaryPK(runTimeApp, formField);
+					com.zoho.deluge.query.Table table = new com.zoho.deluge.query.Table(refNView.getTableName());
+					refEntity.setPK(tempID);
+					refEntity.addColumn(Util.convertToColumnValObj(table, refNView.getPk(), tempID));
+					refEntity.addColumn(Util.convertToColumnValObj(table, formField.getColumnName(), pkValue));
+					String dispColumn = "integ_"+formField.getLabelName();
+					if(columnValues.get(dispColumn)!=null) {
+						String values = columnValues.get(dispColumn).toString();
+						// Split pieces map by position onto the integration display columns. More
+						// pieces than display columns throws IndexOutOfBoundsException.
+						String[] combinedValues = values.split(DataModelConstants.FILTER_COMMA_CONSTANT);
+						for(int i=0;i<combinedValues.length;i++) {
+							String columnName= formField.getIntegDisplayColumnName().get(i);
+							refEntity.addColumn(Util.convertToColumnValObj(table, columnName, combinedValues[i]));
+						}
+					}
+					addEntityToForm(formField, refEntity, runTimeApp, (isSameApp && runTimeApp.containsForm(refNView.getFormID())),  isSameApp,true);
+					valueHash.put("pks",refEntity.getValue(refNView.getPk()));
+					valueHash.put("values", refEntity.getValue(formField.getColumnName()));
+					return valueHash;
+				}
+				return null;
+			}
+		}
+	}
+
+	/**
+	 * The group form must already be loaded in runTimeApp, and pkValue must exist in its entity
+	 * set.
+	 */
+	public static CompositeData convertEntityToCompositeData(DelugeFormComponentBean groupField,LiveAppData runTimeApp,Long pkValue) {
+		EntitySet entitySet=runTimeApp.getForm(groupField.getGroupFormId()).getEntitySet();
+		Entity refEntity = entitySet.getCurrentEntity(pkValue);
+		CompositeData cd = new CompositeData();
+		// A temporary PK marks a record created during this run, so it is sent as "add" without a
+		// recID.
+		if(entitySet.getTemporaryPKs().contains(pkValue)){
+			cd.setCD("status",CompositeData.Status.add.toString());
+		}else{
+			cd.setCD("status",CompositeData.Status.edit.toString());
+			cd.setCD("recID",refEntity.getValue(groupField.getRefNViewPK()).toString());
+		}
+		List<FormComponentBean> groupComponents=groupField.getGroupComponents();
+		for(FormComponentBean groupComponent:groupComponents) {
+			Object val=refEntity.getValue(groupComponent.getColumnName());
+			// Every group component value must be a String or null; any other type throws
+			// ClassCastException.
+			cd.setCD(groupComponent.getLabelName(), (String)val);
+		}
+		return cd;
+	}
+
+	/**
+	 * Builds the value of a subform field as a list of record keys and registers each row's Entity
+	 * with runTimeApp. A DataObject gets one entry per row of the subform table, an ArrayList is
+	 * returned as given, any other non-empty pkValue yields an empty list, and a null or ""
+	 * pkValue yields defaultRows new rows with negative keys.
+	 */
+	public static Object getSubFormRelValue(LiveAppData runTimeApp, DelugeFormComponentBean formField, Object pkValue, int subFormCnt, int defaultRows, int actionType, int currentRowNo,HashMap<String, String> subFormRowHash, CreatorDelugeFileSource delugeFileSource) throws Exception {
+		DelugeFormBean refNView = formField.getRefNView();
+		boolean isFormExist = false;
+		boolean isSameApp = formField.isSelectComponent();
+		if(formField.isLookup()){
+			isSameApp = refNView.getAppID().equals(runTimeApp.getAppID());
+		}
+		String pkColumn = refNView.getPk();
+		List<Object> value = new ArrayList<Object>();// For SubForm Multiple Records; Collection is returned.
+		String tableName = refNView.getTableName();
+		com.zoho.deluge.query.Table table = new com.zoho.deluge.query.Table(tableName);
+		if(pkValue != null && !pkValue.equals("")) 
+		{
+			if(pkValue instanceof DataObject){
+				DataObject dataObject = (DataObject)pkValue; 
+				Iterator<Row> subformRows = dataObject.getRows(tableName);
+				int rowCnt = 0;
+				while(subformRows.hasNext()){
+					Row subFormRow = subformRows.next();
+					Entity refEntity = Util.convertRowToEntity(subFormRow, pkColumn);
+					DelugeFormBean subFormRefNView = formField.getRefNView();
+					try {
+						// Runs again for every subform row. A load failure is only logged, and the
+						// row is built from whatever components are already present.
+						subFormRefNView.loadNViewCompDetails();
+					} catch (Exception ex) {
+						LOGGER.log(Level.SEVERE,"Could Not load subForm nviewcomponents ::::",ex);
+					}
+					HashMap<String, FormComponentBean> subFormComponents = subFormRefNView.getFormComponents();
+					if(subFormComponents != null){
+						for (String eachCompName : subFormComponents.keySet()) {
+							DelugeFormComponentBean eachNViewComp = (DelugeFormComponentBean)subFormComponents.get(eachCompName);
+							// Covers lookups, single selects backed by a relation table, and multi
+							// selects. Their values come from the relation table rows that match
+							// this subform row's primary key.
+							if(eachNViewComp.isLookup()||(eachNViewComp.isSingleSelectComponent() && eachNViewComp.getRelTableName()!=null)||eachNViewComp.isMultiSelectComponent()){
+								Object val = null;
+								if(dataObject.containsTable(eachNViewComp.getRelTableName())){
+									Iterator<Row> relRows = dataObject.getRows(eachNViewComp.getRelTableName(),ZCCriteria.get(new Column(eachNViewComp.getRelTableName(),pkColumn),subFormRow.get(pkColumn),0));
+									List<Long> valList=new ArrayList<Long>();//For MultiSelect field
+									while(relRows.hasNext()){
+										Row eachRelRow = relRows.next();
+										String refNViewPK = eachNViewComp.isSelfLookUp()?eachNViewComp.getSelfLookUpRelPK():eachNViewComp.getRefNViewPK();
+										valList.add((Long)eachRelRow.get(refNViewPK));
+										if(eachNViewComp.isMultiSelectComponent())
+										{
+											DelugeFormBean multiCompRefNView = eachNViewComp.getRefNView(); 
+											boolean isRefFieldSameApp = true;
+											boolean isRefFieldFormExist=false;
+											String multiCompRefNViewPK = multiCompRefNView.getPk();
+											Row multiCompRefRow = dataObject.getRow(multiCompRefNView.getTableName(), new Criteria(new Column(multiCompRefNView.getTableName(),multiCompRefNViewPK),eachRelRow.get(multiCompRefNViewPK),0));
+											// When the plain reference table has no matching row,
+											// the copy under the table name prefixed with the
+											// component ID is tried.
+											if(multiCompRefRow == null){
+												multiCompRefRow = dataObject.getRow(eachNViewComp.getComponentID()+"_"+multiCompRefNView.getTableName(), ZCCriteria.get(new Column(eachNViewComp.getComponentID()+"_"+multiCompRefNView.getTableName(),multiCompRefNViewPK),eachRelRow.get(multiCompRefNViewPK),0));
+											}
+											if(multiCompRefRow==null)
+											{
+												String refTable = eachNViewComp.getComponentID()+"_"+multiCompRefNView.getTableName();
+												LOGGER.log(Level.SEVERE,"MultiComponent Ref row Not Loaded::tableName::{0}::refTableName::::{1}",new Object[] {multiCompRefNView.getTableName(), refTable });
+												// The key was already added to valList above, so it
+												// still appears in the field value even though no
+												// entity is registered for it.
+												continue;
+											}
+											else
+											{
+												Entity multiCompRefEntity = Util.convertRowToEntity(multiCompRefRow, multiCompRefNViewPK);
+												if(eachNViewComp.isLookup()){
+													isRefFieldSameApp = multiCompRefNView.getAppID().equals(runTimeApp.getAppID());
+												}
+												if(isRefFieldSameApp){
+													isRefFieldFormExist = runTimeApp.containsForm(multiCompRefNView.getFormID());
+												}
+												addEntityToForm(eachNViewComp,multiCompRefEntity,runTimeApp,isRefFieldFormExist,isRefFieldSameApp,false);
+											}
+										}
+									}
+									if(eachNViewComp.isMultiSelectComponent())
+									{
+										val = valList;
+									}
+									else {
+										// A single-valued field keeps only the first matching
+										// relation row, or null when none match. If the relation
+										// table is absent, val stays null for both kinds.
+										val = !valList.isEmpty()?valList.get(0):null;
+									}
+								}
+								refEntity.addOrUpdateColumn(eachNViewComp.getRelTableName(),val);
+							}else if(eachNViewComp.isGroupField()){
+								Object val = null;
+								String groupTableName = eachNViewComp.getRefNViewTableName();
+								if(dataObject.containsTable(groupTableName)){
+									String groupTablePk = eachNViewComp.getRefNViewPK();
+									Iterator<Row> relRows = dataObject.getRows(groupTableName,ZCCriteria.get(new Column(groupTableName,groupTablePk),subFormRow.get(eachNViewComp.getColumnName()),0));
+									if(relRows.hasNext()){
+										Row eachRelRow = relRows.next();
+										val = eachRelRow.get(groupTablePk);
+										// A stored key that is not a Long is swapped for a
+										// temporary key, so setPK below always receives a Long.
+										if(!(val instanceof Long)){
+											val = ExecutionUtil.getNextTemporaryPK(runTimeApp, eachNViewComp);
+										}
+										Entity entity_GroupFields = Util.convertRowToEntity(eachRelRow, groupTablePk);
+										entity_GroupFields.setPK((Long)val);
+										isFormExist = runTimeApp.containsForm(eachNViewComp.getGroupFormId());
+										addEntityToGroupForm(eachNViewComp,entity_GroupFields,runTimeApp,isFormExist,actionType,false);
+									}
+								}
+								refEntity.addOrUpdateColumn(eachNViewComp.getColumnName(),val);
+							}else if(eachNViewComp.isSingleFileComponent()){
+								String columnName = eachNViewComp.getColumnName();
+								Object colValue = subFormRow.get(columnName);
+								int compType = eachNViewComp.getComponentType();
+								String filePath = (String)DelugeUtil.getProperFilePath(colValue, delugeFileSource, compType,true);
+								refEntity.addOrUpdateColumn(columnName, filePath);
+							}else if(eachNViewComp.isMultiFileComponent()){
+								// Every nested row gets a fresh temporary key. The nested form's
+								// EntitySet is created and added to runTimeApp first if the app
+								// does not hold that form yet.
+								DelugeFormBean nestedNView = (DelugeFormBean)eachNViewComp.getNestedFormCompBean().getFormBean();
+								String nestedFormTableName = nestedNView.getTableName();
+								if(dataObject.containsTable(nestedFormTableName)){
+									Iterator<Row> relRows = dataObject.getRows(nestedFormTableName,new Criteria(new Column(nestedFormTableName,pkColumn),subFormRow.get(pkColumn),0));
+									List<Long> pkList = new ArrayList<>();
+									EntitySet nestedFormEntitySet; 
+									if(runTimeApp.containsForm(nestedNView.getFormID())){
+										nestedFormEntitySet = runTimeApp.getForm(nestedNView.getFormID()).getEntitySet();
+									}else{
+										nestedFormEntitySet = EntitySet.getInstance();
+										LiveFormData runTimeForm = LiveFormData.getInstance(nestedNView.getFormID(), nestedNView.getTableName(), nestedFormEntitySet);
+										runTimeApp.addForm(runTimeForm);
+									}
+									boolean isDualRecordInvolvedAction = DelugeUtil.isDualRecordInvolvedAction(actionType);
+									while(relRows.hasNext()){
+										Row eachRelRow = relRows.next();
+										Long pk = ExecutionUtil.getNextTemporaryPK(runTimeApp, eachNViewComp);
+										Entity nestedFormEntity = Util.convertRowToEntity(eachRelRow, eachNViewComp.getColumnName());
+										nestedFormEntity.setPK(pk);
+										pkList.add(pk);
+										nestedFormEntitySet.addEntity(nestedFormEntity);
+										nestedFormEntitySet.addCurrentEntity(nestedFormEntity, isDualRecordInvolvedAction);
+									}
+									refEntity.addOrUpdateColumn(eachNViewComp.getColumnName(),pkList);
+								}
+							}
+						}
+					}
+					rowCnt++;
+					// Assumes the referenced app and form are already present in runTimeApp.
+					EntitySet eset=runTimeApp.getApp(refNView.getAppID()).getForm(refNView.getFormID()).getEntitySet();
+					Object recID = subFormRow.get("RECORD_LINK_ID");
+					// A Long key is used directly. Any other key is replaced by a temporary key,
+					// and addPkVsHash records the original value against it.
+					if(refEntity.getValue(refNView.getPk()) instanceof Long)
+					{
+						Long pk=(Long)refEntity.getValue(refNView.getPk());
+						value.add(pk);
+						// RECORD_LINK_ID must be non-null here. The row number is looked up under
+						// "linkName.recordId".
+						refEntity.addOrUpdateColumn("rowNo", subFormRowHash.get(formField.getLinkName()+"."+recID.toString()));
+					}
+					else{
+						String rowNo=subFormRowHash.get(formField.getLinkName()+"."+recID.toString());
+						Long pkid=eset.getTemporaryPK();
+						eset.addPkVsHash(pkid,refEntity.getValue(refNView.getPk())); 
+						refEntity.setPK(pkid);
+						value.add(pkid);
+						refEntity.addOrUpdateColumn("rowNo", rowNo);
+					}
+					// For another app, isFormExist is not recomputed here.
+					if(isSameApp){
+						isFormExist = runTimeApp.containsForm(refNView.getFormID());
+					}
+					addEntityToForm(formField, refEntity,runTimeApp,isFormExist,isSameApp,false);
+				}
+			}else if(pkValue instanceof ArrayList){
+				value = (ArrayList)pkValue;
+			}
+		}else {
+			for(int i = 0; i < defaultRows; i++) {
+				HashMap<String, FormComponentBean> subFormComponents = refNView.getFormComponents();
+				Iterator<String> columnNames = subFormComponents.keySet().iterator();
+				Entity refEntity = new Entity(tableName,pkColumn);
+				// Rows are numbered from 1, unless currentRowNo is set, which takes its place.
+				Long pkid = getRowCnt(subFormCnt, i+1, currentRowNo);
+				refEntity.setPK(pkid);
+				value.add(pkid);
+				refEntity.addColumn(Util.convertToColumnValObj(table, "rowNo", pkid ));
+				while(columnNames.hasNext()){
+					String columnName = columnNames.next();
+					DelugeFormComponentBean eachComp  = (DelugeFormComponentBean)subFormComponents.get(columnName);
+					Object defaultValue = ComponentUtil.getColumnDefaultValue(actionType, eachComp);
+					refEntity.addOrUpdateColumn(columnName, defaultValue);
+				}
+				addEntityToForm(formField,refEntity,runTimeApp,isFormExist,isSameApp,false);
+			}
+		}
+		return value;
+	}
+
+	/**
+	 * Temporary subform row key: -(subFormCnt*1000 + row), where row is currentRowNo when it is 0
+	 * or more, otherwise rowCnt. For example, subFormCnt 2 and rowCnt 3 give -2003. Keys stay
+	 * distinct across subforms only while the row number is below 1000.
+	 */
+	public static Long getRowCnt(int subFormCnt, int rowCnt, int currentRowNo) {
+		long pkid = 0;
+		if(currentRowNo > -1){
+			pkid = subFormCnt*1000L+currentRowNo;
+		}
+		else{
+			pkid = subFormCnt*1000L+rowCnt;
+		}
+		return pkid*(-1);
+	}
+	
+	
+	/**
+	 * Fetches rows of the form's table whose field column matches values. For a select field, isPK
+	 * switches the match to the referenced form's key column.
+	 */
+	public static Iterator<Row> getRecordBasedOnField(DelugeFormBean formBean, DelugeFormComponentBean formField, List<Object> values, boolean isPK, List<Column> selectColumns) throws DataAccessException {
+		String tableName = formBean.getTableName();
+		String columnName = formField.getColumnName();
+		if(isPK && formField.isSelectComponent()){
+			columnName = formField.getRefNViewPK();
+		}else if(formField.isLookup()){
+			
+			// Lookup values given as strings are resolved to record link IDs
+			if(!values.isEmpty() && values.get(0) instanceof String && columnName.equalsIgnoreCase("RECORD_LINK_ID"))
+			{
+				if (formField.getRefNViewComp().equals("ID"))
+				{
+					// Only the first value is kept, and it must parse as a long.
+					List<Object> pkList = new ArrayList<Object>(); 
+					pkList.add(Long.parseLong(values.get(0).toString()));
+					values = pkList;
+				}
+				else
+				{ 
+					LOGGER.log(Level.INFO,"Lookup  Value  is String Value  for  the  field  : {0}",formField.getLabelName());
+					List<Object> pkList = new ArrayList<Object>(); 
+					// Matches against the first combined lookup property's LABELNAME field in the
+					// lookup form.
+					String combinedLookupLabel = ((Map)formField.getCombinedLookupProp().get(0)).get("LABELNAME").toString();
+					DelugeFormBean lookupNView = formField.getRefNView();
+					// A load failure is logged and the lookup still goes ahead, so nviewCompBean
+					// below may not be resolved.
+					try {
+						lookupNView.loadNViewCompDetails();
+					}catch(Exception ex) {
+						LOGGER.log(Level.SEVERE,"Unable to load Lookup Form : {0}",lookupNView.getFormLinkName());
+						LOGGER.log(Level.SEVERE,"Exception captured ::::",ex);
+					}
+						
+					DelugeFormComponentBean nviewCompBean = lookupNView.getNViewCompDetail(combinedLookupLabel);
+					// Maps each matching label to its record link ID. Unmatched labels drop out,
+					// so values may end up shorter or empty.
+					SelectQuery query = new SelectQueryImpl(Table.getTable(tableName));
+					Criteria cri = ZCCriteria.get(new Column(tableName, nviewCompBean.getColumnName()), values, 8);
+					query.setCriteria(cri);
+					query.addSelectColumn(new Column(tableName, formBean.getPk()));
+					query.addSelectColumn(new Column(tableName, columnName));
+					DataObject recordTableDataObject = PopulationUtil.getPersistence().get(query);
+					Iterator<Row> iter = recordTableDataObject.getRows(tableName);
+					while(iter.hasNext())
+					{
+						Row row  = iter.next();
+						Long recLinkId  = (Long) row.get(columnName);
+						pkList.add(recLinkId);
+					}
+					values = pkList;
+				}
+			}
+			columnName = formField.getColumnName();
+		}
+		Criteria criteria = transformCriteriaForNullColumns(tableName, columnName, values);
+		return getRecords(tableName, criteria, selectColumns).getRows(tableName);
+	}
+	
+	
+	/**
+	 * Wraps one record as an EntitySet. A null recordLinkId, or an ID with no stored row, gives an
+	 * empty set rather than an exception.
+	 */
+	public static EntitySet getEntitySet(DelugeFormBean form, Long recordLinkId) throws Exception {
+		if(recordLinkId == null){
+			return EntitySet.getInstance();
+		}
+		Row row = getRecord(form.getTableName(), DataModelConstants.COLUMN_RECORDLINKID, recordLinkId,null);
+		if(row == null){
+			LOGGER.log(Level.SEVERE,"getRecord return null for recordLinkId: {0}",recordLinkId);
+			return EntitySet.getInstance();
+		}
+		Entity refEntity = Util.convertRowToEntity(row, form.getPk());
+		HashMap<String,FormComponentBean> components = form.getFormComponents();
+		if(!(components.isEmpty())){
+			for (String linkName : components.keySet()) {
+				FormComponentBean nviewComp = (FormComponentBean)components.get(linkName);
+				String columnName = nviewComp.getColumnName();
+				if(nviewComp.isGroupField()){
+					// Group field values are also exposed under the field's label name.
+					refEntity.addOrUpdateColumn(nviewComp.getLabelName(), refEntity.getValue(columnName));
+				}
+				// For these two component types, encrypted values are replaced by what
+				// EARInternalUtil.getActualValue returns for the stored string.
+				if(((nviewComp.getComponentType() == 10) || (nviewComp.getComponentType() == 22)) && nviewComp.getIsEncrypted()){
+					ZCFormField formField = (ZCFormField) MetaManagerBeanImpl.getInstance().getFormField(nviewComp.getFormComponentId());
+					refEntity.addOrUpdateColumn(columnName, EARInternalUtil.getActualValue(formField, (String) refEntity.getValue(columnName)));
+				}
+			}
+		}
+		EntitySet entitySet = EntitySet.getInstance();
+		entitySet.addEntity(refEntity,true);
+		return entitySet;
+	}
+	
+	/**
+	 * Only the first returned row becomes an entity, even when several keys are passed. An empty
+	 * list returns before any query runs.
+	 */
+	public static EntitySet getScheduleEntitySet(DelugeFormBean form,List pks) throws DataAccessException{
+		if(pks.isEmpty()){
+			return EntitySet.getInstance();
+		}
+		EntitySet entitySet = EntitySet.getInstance();
+		Iterator<Row> dataRows = getRecords(form.getTableName(), form.getPk(), pks.toArray(),null);
+		if(dataRows.hasNext()){
+			Entity refEntity = Util.convertRowToEntity(dataRows.next(), form.getPk());
+			entitySet.addEntity(refEntity,Boolean.TRUE);
+		}
+		return entitySet;		
+	}
+	
+	
+
+	/**
+	 * Returns the first matching row, or null when nothing matches, which getEntitySet relies on.
+	 */
+	public static Row getRecord(String tableName, String columnName, Long recordLinkId,List<Column> selectColumns) throws DataAccessException{
+		DataObject recordTableDataObject = getRecords(tableName, new Criteria(new Column(tableName, columnName), recordLinkId, 0), selectColumns);
+		return recordTableDataObject.getRow(tableName);
+	}
+	
+	public static Iterator<Row> getRecords(String tableName, String columnName, Object[] pkValues,List<Column> selectColumns) throws DataAccessException{
+		DataObject recordTableDataObject = getRecords(tableName, new Criteria(new Column(tableName, columnName), pkValues, 8), selectColumns);
+		return recordTableDataObject.getRows(tableName);
+	}
+	
+	public static DataObject getRecords(String tableName, Criteria cri,List<Column> selectColumns) throws DataAccessException{
+		SelectQuery query = new SelectQueryImpl(new Table(tableName));
+		// A null selectColumns selects every column.
+		if(selectColumns != null){
+			for (Column selectColumn : selectColumns) {
+				query.addSelectColumn(selectColumn);
+			}					
+		}
+		else{
+			query.addSelectColumn(new Column(null,"*"));
+		}
+		query.setCriteria(cri);
+		return PopulationUtil.getPersistence().get(query);
+	}
+
+	/**
+	 * Fetches the rows of tableName whose columnName matches one of the values, with all columns
+	 * when selectColumns is null. For non-lookups, each value that has no row gets a new row in
+	 * the returned DataObject.
+	 */
+	public static DataObject getOrAddRecord(String tableName,String columnName,Object[] values,List<Column> selectColumns,Boolean isLookup) throws DataAccessException {
+		
+		SelectQuery fetRecord = new SelectQueryImpl(new Table(tableName));
+		if(selectColumns != null)
+		{
+			for(Column selectColumn : selectColumns)
+			{
+				fetRecord.addSelectColumn(selectColumn);
+			}
+		}
+		else
+		{
+			fetRecord.addSelectColumn(new Column(null,"*"));
+		}
+		
+		fetRecord.setCriteria(ZCCriteria.get(new Column(tableName, columnName), values, 8));
+		Persistence pers = PopulationUtil.getPersistence();
+		
+		DataObject dObj =  pers.get(fetRecord);
+		
+		Iterator<Row> optionsRow = dObj.getRows(tableName);
+		
+		List abstracList = Arrays.asList(values);
+		// Arrays.asList is fixed-size, so the values are copied into an ArrayList before remove()
+		// is called on them.
+		List valList = new ArrayList(abstracList);
+		while(optionsRow.hasNext())
+		{
+			Row eachRow = optionsRow.next();
+			Object val = eachRow.get(columnName);
+			// Each fetched row removes one equal value, so only values with no row remain. With
+			// values {a, a} and one stored a, one a remains and is added.
+			valList.remove(val);
+		}
+		
+		// A null isLookup throws on unboxing. Lookups only read; otherwise the missing values get
+		// new rows.
+		if(!isLookup && !valList.isEmpty())
+		{
+			long recordLinkID = 100;
+			long pkColumnValue = 100;
+			String pKColumnName = getTablePK(tableName);
+			SelectQuery sequenceQry = new SelectQueryImpl(new Table(tableName));
+			
+			sequenceQry.addSelectColumn(new Column(null,"*"));
+			// Only the first row in descending order of columnName is read, and its
+			// SEQUENCE_NUMBER is the base for the new rows.
+			sequenceQry.addSortColumn(new SortColumn(tableName,columnName,false));
+			sequenceQry.setRange(new Range(0,1));
+			DataObject dobj = pers.get(sequenceQry);
+			Row optionRow = dobj.getRow(tableName);
+			// The cast unboxes through Long, so SEQUENCE_NUMBER must come back as a Long.
+			long seqNo = (long) optionRow.get("SEQUENCE_NUMBER");
+			// Numbers grow by one per missing value. A base of 7 and two values give sequence
+			// numbers 8 and 9, with RECORD_LINK_ID and primary key 101 and 102.
+			for(Object eachVal : valList)
+			{
+				seqNo = seqNo + 1;
+				recordLinkID = recordLinkID + 1;
+				pkColumnValue = pkColumnValue + 1;
+				Row eachRow = new Row(tableName);
+				eachRow.set(columnName,eachVal);
+				eachRow.set("SEQUENCE_NUMBER",seqNo);
+				eachRow.set("RECORD_LINK_ID",recordLinkID);
+				eachRow.set(pKColumnName,pkColumnValue);
+				// Rows are only added to the returned DataObject; nothing in this method writes
+				// them.
+				dObj.addRow(eachRow);
+			}
+			
+		}
+		return dObj;
+	}
+	
+	/**
+	 * The new one-entity set is used only when the referenced form is not yet in the runtime app.
+	 */
+	public static void addEntityToForm(DelugeFormComponentBean formField, Entity refEntity, LiveAppData runTimeApp, boolean isFormExist, boolean isSameApp, boolean tobeMerged) {
+		EntitySet refEntitySet = EntitySet.getInstance();
+		refEntitySet.addEntity(refEntity);
+		if(isSameApp) {
+			addEntityToRunTimeApp(formField, refEntity, runTimeApp, isFormExist, refEntitySet, tobeMerged);
+		}else {
+			addEntityForOtherApp(formField, refEntity, runTimeApp, refEntitySet, tobeMerged);
+		}
+	}
+	
+	public static void addEntityToGroupForm(DelugeFormComponentBean formField, Entity refEntity, LiveAppData runTimeApp, boolean isFormExist, int actionType, boolean tobeMerged) {
+		Long formID = formField.getRefNViewID();
+		String tableName = formField.getRefNViewTableName();
+		RunTimeForm refRunTimeForm;
+		if(isFormExist) {
+			refRunTimeForm = runTimeApp.getForm(formID);
+			EntitySet existingEntitySet = refRunTimeForm.getEntitySet();
+			// An entity carrying a temporary PK is not merged into an existing form's set.
+			if(!existingEntitySet.isTemporaryPK(refEntity.getPK())) {
+				mergeOrAddEntity(refEntity, existingEntitySet);
+			}
+		}else {
+			EntitySet refEntitySet = EntitySet.getInstance();
+			refEntitySet.addEntity(refEntity);
+			refRunTimeForm = LiveFormData.getInstance(formID, tableName, refEntitySet);
+			runTimeApp.addForm(refRunTimeForm);
+		}
+		if(!tobeMerged) {
+			EntitySet entitySet = refRunTimeForm.getEntitySet();
+			// Temporary-PK entities are always added as current with false; others follow whether
+			// the action involves two records.
+			if(entitySet.isTemporaryPK(refEntity.getPK())) {
+				entitySet.addCurrentEntity(refEntity,false);
+			} else {
+				entitySet.addCurrentEntity(refEntity,DelugeUtil.isDualRecordInvolvedAction(actionType));
+			}			
+		}
+	}
+	
+	
+	private static void addEntityToRunTimeApp(DelugeFormComponentBean formField, Entity refEntity, LiveAppData runTimeApp, boolean isFormExist, EntitySet refEntitySet, boolean tobeMerged ) {
+		RunTimeForm refRunTimeForm;
+		DelugeFormBean refForm = formField.getRefNView();
+		String tableName = refForm.getTableName();
+		Long formID = refForm.getFormID();
+		if(isFormExist) {
+			refRunTimeForm = runTimeApp.getForm(formID);
+			EntitySet existingEntitySet = refRunTimeForm.getEntitySet();	
+			mergeOrAddEntity(refEntity, existingEntitySet);
+		}else {
+			refRunTimeForm = LiveFormData.getInstance(formID, tableName, refEntitySet);
+			runTimeApp.addForm(refRunTimeForm);
+		}
+		// Only subform references, and only when not merging, record a cloned copy as the current
+		// entity.
+		if(formField.isSubForm() && !tobeMerged) {
+			refRunTimeForm.getEntitySet().addClonedCurrentEntity(refEntity);
+		}
+	}
+
+	private static void addEntityForOtherApp(DelugeFormComponentBean formField, Entity refEntity, LiveAppData runTimeApp, EntitySet refEntitySet, boolean tobeMerged) {
+		LiveAppData refRunTimeApp;
+		Long otherAppId = formField.getRefNView().getAppBean().getAppID();
+		Long formID = formField.getRefNViewID();
+		// An app that is already participating is reused, so entities from one other app collect
+		// in a single LiveAppData.
+		if(runTimeApp.containsApp(otherAppId)) {
+			refRunTimeApp = runTimeApp.getApp(otherAppId);
+		}else {
+			refRunTimeApp = LiveAppData.getInstance("" + formField.getOwnerZUID(), otherAppId);
+			runTimeApp.addParticipatingApp(refRunTimeApp);
+		}
+		addEntityToRunTimeApp(formField, refEntity, refRunTimeApp, refRunTimeApp.containsForm(formID), refEntitySet, tobeMerged);
+	}
+
+	/**
+	 * Keeps one entity per PK: an existing entity absorbs the new values instead of being
+	 * replaced.
+	 */
+	private static void mergeOrAddEntity(Entity entity, EntitySet entitySet) {
+		Long pk = entity.getPK();
+		if(entitySet.getEntity(pk) != null) {
+			entitySet.getEntity(pk).mergeEntity(entity);
+		}else {
+			entitySet.addEntity(entity);
+		}
+	}
+	
+	/**
+	 * Returns the PK of the payment entity, or null when paymentObj holds no row for the payment
+	 * form's table. In that case nothing is added to runTimeApp.
+	 */
+	public static Object getPaymentDetail(String ownerZUID, LiveAppData runTimeApp, DelugeFormComponentBean compBean, DataObject paymentObj) throws Exception {
+		ZCApplication paymentZCAPP = BeanCreationUtil.getZCApplication(ownerZUID, "zc-payment-tracking-app");
+		LiveAppData paymentLiveApp = LiveAppData.getInstance(ownerZUID, paymentZCAPP.getApplicationId());
+		ZCForm paymentZCForm = paymentZCAPP.getForm(compBean.getRefNViewID());
+		String tableName = paymentZCForm.getTableName();
+		com.zoho.deluge.query.Table table=new com.zoho.deluge.query.Table(tableName);
+		String pkColumnName = paymentZCForm.getPKColumnName();
+		Long value = null;
+		EntitySet entitySet = EntitySet.getInstance();
+                Entity entity = new Entity(tableName,paymentZCForm.getPKColumnName());
+		Row paymentDetRow = paymentObj.getRow(tableName);
+		if(paymentDetRow != null) {
+			Object eachColvalue = paymentDetRow.get(pkColumnName);
+                        entity.addColumn(Util.convertToColumnValObj(table,pkColumnName,eachColvalue));
+                        Iterator<ZCFormField> formFields = paymentZCForm.getFormFields();
+                        while(formFields.hasNext()) {
+                            ZCFormField eachField = formFields.next();
+                            // Composite components are skipped.
+                            if(eachField.isCompositeComponent()) {
+                                continue;
+                            } 
+                            String columnName = eachField.getColumnName();
+                            if (columnName != null) {
+                                eachColvalue = paymentDetRow.get(columnName);
+                                // For component type 34 the stored value is used as the PK to
+                                // fetch the row from that type's table, and the fetched DataObject
+                                // becomes the column value.
+                                if ( (eachField.getComponentType().getIntValue()==34)
+                                        && eachColvalue != null) {
+                                    String altTableName = AppCreatorUtil.getALTableName(34);
+                                    eachColvalue = PopulationUtil.getPersistence().get
+                                            (altTableName, ZCCriteria.get(Column.getColumn(altTableName, 
+                                            ExecutionUtil.getTablePK(altTableName)), eachColvalue,
+                                            0));
+                                }
+                                entity.addColumn(Util.convertToColumnValObj(table,columnName,eachColvalue));
+                            }
+                        }
+                        value = entity.getPK();
+                        entitySet.addEntity(entity);
+			LiveFormData paymentLiveForm = LiveFormData.getInstance(paymentZCForm.getFormId(), paymentZCForm.getFormLinkName(), entitySet);
+			paymentLiveForm.getEntitySet().addClonedCurrentEntity(entity);
+			paymentLiveApp.addForm(paymentLiveForm);
+			runTimeApp.addParticipatingApp(paymentLiveApp);
+		}
+		return value;
+	}
+	
+	public static Long getNextTemporaryPK(LiveAppData app, DelugeFormComponentBean nviewComp) {
+		// Multi-file components take their PKs from the nested form, others from the referenced
+		// form. The form must already be in app.
+		long formID = nviewComp.isMultiFileComponent() ? nviewComp.getNestedFormCompBean().getFormBean().getFormID() : nviewComp.getRefNViewID();
+		EntitySet entitySet = app.getForm(formID).getEntitySet();
+		List<Long> temporaryPKs = entitySet.getTemporaryPKs();
+		// Temporary PKs start at 1001 and follow the last one issued, so [1001, 1002] gives 1003.
+		// This relies on the list staying in ascending order.
+		long nextPK = temporaryPKs.isEmpty() ? 1001 : (temporaryPKs.get(temporaryPKs.size() - 1) + 1);
+		// The PK is recorded before returning so the next call does not hand it out again.
+		entitySet.addTemporaryPK(nextPK);
+		return nextPK;
+	}
+	
+	public static CreatorDelugeDataSource loadColumnValuesToDelugeSource(DelugeFormBean formBean, Map<String, Object> columnValues, DelugeAppBean appBean, int actionType) throws Exception {
+		long time = System.currentTimeMillis();
+		Long scopeId = appBean.getOwnerZUID();
+		CreatorDelugeFileSource delugeFileSource = CreatorDelugeFileSource.getInstance();
+		LiveAppData runTimeApp = LiveAppData.getInstance("" + scopeId, appBean.getAppID());
+		Entity entity = convertValuesToEntity(formBean, columnValues, appBean, scopeId, actionType, runTimeApp, delugeFileSource);
+		// Only an entity with elements is added; the data source is returned either way.
+		if(entity.getEntityElements() != null) {
+			Long formID = formBean.getFormID();
+			if(runTimeApp.containsForm(formID)) {
+				runTimeApp.getForm(formID).getEntitySet().addEntity(entity,true);
+			} else {
+				EntitySet entitySet = EntitySet.getInstance();
+				entitySet.addEntity(entity,Boolean.TRUE);
+				RunTimeForm runTimeForm = LiveFormData.getInstance(formID, formBean.getTableName(), entitySet);
+				runTimeApp.addForm(runTimeForm);				
+			}
+		}
+		long timeTaken = System.currentTimeMillis() - time;
+		LOGGER.log(Level.FINE, "convert values to entity time taken :: {0}", timeTaken);
+		return CreatorDelugeDataSource.getInstance(runTimeApp, delugeFileSource);
+	}
+	
+	/**
+	 * App variables are updated first, and only on success. Synchronization is skipped when
+	 * isCPAWrite() is true.
+	 */
+	public static void doPostScriptOperations(Resultant resultant) throws Exception
+	{
+		updateAppVarCurrentValues(resultant);
+		if(!isCPAWrite())
+		{
+			doAllSynchronization(resultant);
+		}
+	}
+
+	public static void doAllSynchronization(Resultant resultant) throws Exception {
+		Hashtable<String, RecordInfoHolder> recordInfo = resultant.getRecordInfo();
+		// Synchronization runs on success, or on failure when TXN_ROLLBACK_MISSING is set to true.
+		// It needs record info either way.
+		if(((WorkflowContext.TXN_ROLLBACK_MISSING.get()!=null && WorkflowContext.TXN_ROLLBACK_MISSING.get()) || !resultant.isFailure()) && recordInfo != null) {
+			// Converting also updates the modified time of every touched table before any sync
+			// step, and a failure there aborts the rest.
+			Hashtable recordInfoHash = convertHolderAsHash(recordInfo);
+
+			//doIntegrationActions
+			syncToReports(recordInfoHash);
+			Long appID = resultant.getRunTimeApp().getAppID();
+			// Scheduled actions, blueprint sync and approval sync take the raw holder table;
+			// reports and geocode take the converted per-form map.
+			if(!ScheduleWorkflowUtil.isScheduleWfProxyOn(appID) && !ScheduleWorkflowUtil.isSchedWfForcefullyDisabled(appID)){
+				doScheduleAction(recordInfo);
+			}
+			scheduleGeoCode(recordInfoHash);
+			if(BlueprintUtil.isBlueprintV2Enabled(appID)) {
+				doBlueprintSync(recordInfo);
+			}
+			if(FeatureUtil.isFeatureEnabled(627)) {
+				doApprovalSync(recordInfo);
+			}
+		}
+		// The execution limit is persisted on every call, even when synchronization was skipped.
+		DelugeSystemProps delugeSystemProps = (DelugeSystemProps) resultant.getSystemProps();
+		delugeSystemProps.getExecutionLimit().persistTaskExecLimit();
+	}
+	
+	public static void updateAppVarCurrentValues(Resultant resultant)
+	{
+		if(!resultant.isFailure())
+		{
+			AppVariableUtil.updateAppVarCurrentValues(resultant);
+		}
+	}
+
+	/**
+	 * Builds formID -> record type -> {"RECORD_ID": PKs, record link IDs}. A form under several
+	 * record types keeps one inner map holding all of them.
+	 */
+	private static Hashtable convertHolderAsHash(Hashtable<String, RecordInfoHolder> recordInfo) throws CacheException, MissingMetaObjectException, DataAccessException {
+		Hashtable reportHash = new Hashtable();
+		for(String recordType : recordInfo.keySet()){
+			RecordInfoHolder holder = recordInfo.get(recordType);
+			List<Long> formIDs = holder.getFormIDs();
+			for(Long formID : formIDs){
+				HashMap<String, List> idHash = new HashMap<>();
+				HashMap<String, HashMap> recordDetail = new HashMap<>();
+				idHash.put("RECORD_ID",holder.getPKIDList(formID));
+				idHash.put(DataModelConstants.COLUMN_RECORDLINKID,holder.getRecordIdList(formID));
+				if(reportHash.containsKey(formID)){
+					Object old = reportHash.get(formID);
+					HashMap oldhash = (HashMap) old;
+					oldhash.put(recordType,idHash);
+					recordDetail = oldhash;
+				}else{
+					recordDetail.put(recordType, idHash);
+				}
+				reportHash.put(formID,recordDetail);
+			}
+			// Runs once per record type, so a form present under several types is updated more
+			// than once.
+			updateCache(formIDs);
+		}
+		return reportHash;
+	}
+	
+	private static void scheduleGeoCode(Hashtable recordInfoHash) {
+		GeoCodeScheduler.delugeScriptGeoCodeSchedular(recordInfoHash);
+	}
+	private static void doBlueprintSync(Hashtable recordInfoHash) throws Exception {
+		BlueprintSync.delugeScriptRecordsSync(recordInfoHash);
+	}
+	
+	private static void doApprovalSync(Hashtable recordInfoHash) throws Exception {
+		ApprovalSync.getInstance().delugeRecordsSync(recordInfoHash);
+	}
+
+	/**
+	 * Each record type is tracked in its own try, so one failure is logged and the others still
+	 * run. PK lists are turned into sets, which drops duplicates.
+	 */
+	private static void syncToReports(Hashtable recordInfoHash) {
+		for (Iterator i = recordInfoHash.keySet().iterator(); i.hasNext();) {
+			Long formID=(Long) i.next();
+			HashMap<String, HashMap> recordDetail = (HashMap) recordInfoHash.get(formID);
+			for( String recordType : recordDetail.keySet()){
+				HashMap idHash = recordDetail.get(recordType);
+				List<Long> pks = (List<Long>) idHash.get("RECORD_ID");
+				if(recordType.equals("ADDRECORD")){
+					try {
+						Set<Long> pkSet = new HashSet<>(pks);
+						DataChangeTracker.trackInserts(formID, pkSet);
+					} catch (Exception e) {
+						LOGGER.log(Level.SEVERE,"Error on addToInsertSet. Exception captured ::::",e);
+					}
+				}
+				if(recordType.equals("EDITRECORD")){
+					try{
+						Set<Long> pkSet = new HashSet<>(pks);
+						DataChangeTracker.trackUpdates(formID, pkSet);
+					}catch (Exception e) {
+						LOGGER.log(Level.SEVERE,"Error on retriving data from form table. Exception captured ::::",e);
+					}
+				}
+				if(recordType.equals("DELETERECORD")){
+					// Deletes need each PK paired with its record link ID.
+					List<Long> ids = (List<Long>) idHash.get(DataModelConstants.COLUMN_RECORDLINKID);
+					try{
+						DataChangeTracker.trackDeletes(formID, getPksVsRecordId(pks, ids), false);
+					}catch (Exception e) {
+						LOGGER.log(Level.SEVERE,"Error on retriving data from form table. Exception captured ::::",e);
+					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Pairs the lists by index. Returns null if either list is null. ids must be at least as long
+	 * as pks, and a repeated PK keeps its last ID.
+	 */
+	private static Map<Long, Long> getPksVsRecordId (List<Long> pks, List<Long> ids) {
+		if(pks == null || ids == null)
+		{
+			return null;
+		}
+		
+		Map<Long, Long> pk_vs_recordId = new HashMap<>();
+		for(int i=0; i<pks.size(); i++) {
+			pk_vs_recordId.put(pks.get(i), ids.get(i));
+		}
+		return pk_vs_recordId;
+	}
+	
+	/**
+	 * Collects one table name per form and updates their modified times in a single call.
+	 */
+	private static void updateCache(List<Long> formIds) throws CacheException,MissingMetaObjectException, DataAccessException {
+		List<String> tableNames = new ArrayList<>();
+		MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+		for (Long formId : formIds) {
+			tableNames.add(mmb.getForm(formId).getTableName());
+		}
+		TableUpdateManager.getInstance().updateTablesModifiedTime(tableNames);
+	}
+
+  /**
+   * Only the keys ADDRECORD, EDITRECORD and DELETERECORD are handled; any other record type is
+   * ignored.
+   */
+  private static void doScheduleAction(Hashtable<String, RecordInfoHolder> recordInfo) throws Exception{
+	  for (String recordType : recordInfo.keySet() ) {
+	  		if (recordType.equals("ADDRECORD")) {
+	  			RecordInfoHolder holder = recordInfo.get(recordType);
+	  			List<Long> formIDs = holder.getFormIDs();
+	  			for (Long formID : formIDs) {
+	  				List<Long> newScheduleList = ScheduleWorkflowUtil.getEnabledSchedules(formID);
+	  				if(!newScheduleList.isEmpty()) {
+	  					ScheduleWorkflowUtil.addRecordsScheduleSync(formID, holder.getRecordIdList(formID));
+	  				}
+	  				// The FE schedule sync is skipped on platform; the record schedule sync above
+	  				// runs only when the form has enabled schedules.
+	  				if (!AuthUtil.isPlatform()) {
+	  					ScheduleIntegrationUtil.createFEScheduleSync(formID, holder.getPKIDList(formID));
+	  				}
+	  			}
+	  		}
+	  		else if(recordType.equals("EDITRECORD") || recordType.equals("DELETERECORD")) {
+	  			RecordInfoHolder holder = recordInfo.get(recordType);
+	  			List<Long> formIDs = holder.getFormIDs();
+	  			Map<Long, Set<Long>> scheduleMap = new HashMap<>();
+	  			for (Long formID : formIDs) {
+	  				//record level
+	  				Hashtable<Long, Set<Long>> compsVsPks = holder.getUsedCompIDS(formID);
+	  				Set<Long> formCompIDsAffSchedule = new HashSet<>();
+	  				if (compsVsPks != null && !compsVsPks.isEmpty()) { 
+	  					Set<Long> compArray = compsVsPks.keySet();
+	  					Set<Long> formScriptFieldIDs =  DelugeUtil.getReferredFieldsInFormula(compArray);
+	  					formCompIDsAffSchedule.addAll(compArray);
+	  					formCompIDsAffSchedule.addAll(formScriptFieldIDs);
+	  					Set<Long> scheduleFCID = CreatorQueryUtil.getAffectedFormFieldID(formCompIDsAffSchedule);
+	  					boolean needReSchedule = (scheduleFCID.size() > 0);
+	  					if (needReSchedule) {
+	  						for(Long affectedSFCID : scheduleFCID) {
+	  							// Only components that are keys in compsVsPks add record PKs.
+	  							// Referred formula fields that widened the lookup add nothing
+	  							// unless they were modified themselves.
+	  							if (affectedSFCID != null && compsVsPks.get(affectedSFCID) != null) {
+	  		  						addToScheduleMap(formID, compsVsPks.get(affectedSFCID),scheduleMap);
+	  		  					}
+	  		  				}
+	  					}
+	  				}
+	  				
+	  			}
+	  			LOGGER.log(Level.SEVERE, "::::scheduleMap::::"+scheduleMap);
+	  			// This runs for both edits and deletes, even when no schedule-affecting field
+	  			// matched and the map is empty.
+	  			DOUpdationHandler.reschedule(scheduleMap);
+	  			if (recordType.equals("DELETERECORD")) {
+	  				for (Long formID : formIDs) {
+	  					DataObject dataObject = CommonScheduleUtil.getFormEventDetailsForFormID(formID,3);//fetch data event workflow details
+	  					if(dataObject != null && dataObject.containsTable("ZC_Data_Event")){
+	  						PopulateFormEvent.deleteAffectedSchedules(dataObject,formID,holder.getRecordIdList(formID));
+	  					}
+	  				}
+	  			}
+	  			if (recordType.equals("DELETERECORD")) {
+	  				for (Long formID : formIDs) {
+	  					// On delete, every enabled schedule of the form is synced with all deleted
+	  					// record IDs, without checking which fields changed.
+	  					for(Long scheduleId : ScheduleWorkflowUtil.getEnabledSchedules(formID)) {//record level
+	  						ScheduleJobProcessor schedJobProcessor = new ScheduleJobProcessor(scheduleId);
+			  				schedJobProcessor.setModifiedRecords(holder.getRecordIdList(formID));
+			  				schedJobProcessor.syncSchedules(8); 
+	  					}
+	  				}		  		
+	  			}else {
+	  				for (Long formId : formIDs) {
+        			  			ZCForm form =  (ZCForm)MetaManagerBeanImpl.getInstance().getForm(formId);
+        			  			Hashtable<Long, Set<Long>> compsVsPks = holder.getUsedCompIDS(formId);
+        			  			if (compsVsPks != null && !compsVsPks.isEmpty()) {
+        			  				for(Long scheduleId : ScheduleWorkflowUtil.getEnabledSchedules(formId)) {//record level
+        			  						Set recordIdSet = new HashSet<Long>();
+        			  						ZCWorkflows workflow = MetaManagerBeanImpl.getInstance().getWorkflow(scheduleId);
+        			  						App_Workflow_Form_Events  formEventEntity = workflow.getFormEventEntity();
+        			  						for(Map.Entry<Long,Set<Long>> comp : compsVsPks.entrySet()) {
+        			  							List<Long> criCompIds=null;
+        			  							if(formEventEntity.getCriteriaId()!=null) {
+        					  						criCompIds = ReferenceUtil.getCompsBasedOnFileId(formEventEntity.getCriteriaId());
+        					  					}
+        			  						// Only record-event workflows whose schedule or
+        			  						// criteria components include this modified component
+        			  						// collect the touched records.
+        			  						if (workflow.isRecordEvent() && ScheduleWorkflowUtil.isSchedCompModified(formEventEntity, criCompIds, comp.getKey())) {
+        			  								List<Entity> entityList = holder.getEntitSet(formId).getEntity(new ArrayList(comp.getValue()) );  				
+        			  								recordIdSet.addAll(getRecordIdFromEntity(entityList));
+        			  						 }
+        			  						}
+        			  						// The set removes duplicates when one record is
+        			  						// touched through several modified components, so each
+        			  						// record is passed once.
+        			  						if(recordIdSet.size() > 0) {
+        			  							ArrayList recIdList = new ArrayList(recordIdSet);
+        			  							ScheduleJobProcessor schedJobProcessor = new ScheduleJobProcessor(workflow);
+        			  							Map<String,Long> scheduleExecDetails = AppScriptUtil.SCHEDULE_EXEC_DETAILS.get();
+        			  							// Current-execution IDs are passed only when the
+        			  							// details map has entries; otherwise the processor
+        			  							// keeps its own defaults.
+        			  							if (scheduleExecDetails !=null && !scheduleExecDetails.isEmpty()) {
+        			  								schedJobProcessor.setCrntExecRecordId(scheduleExecDetails.get("crntExecRecordId"));
+        			  								schedJobProcessor.setCrntExecScheduleWFId(scheduleExecDetails.get("crntExecScheduleId"));
+        			  							}
+        			  							schedJobProcessor.setModifiedRecords(recIdList);
+        			  							schedJobProcessor.syncSchedules(7);
+        			  						}
+        			  					}
+        			  				} 
+	  					
+	  				}
+	  			}
+	  		}
+	  	}
+  }
+  
+  /**
+   * Order and duplicates are kept. A record link ID that is not a Long throws ClassCastException.
+   */
+  public static List<Long> getRecordIdFromEntity(List<Entity> entityList){
+	  List<Long> recordIdList = new ArrayList<>();
+	  for (Entity entity : entityList) {
+		  recordIdList.add((Long)entity.getRecordLinkID());
+	  }
+	  return recordIdList;
+  }
+  
+  /**
+   * The first set stored for a form is the caller's own set object, so later merges add into that
+   * same set rather than into a copy.
+   */
+  public static void addToScheduleMap(Long formID, Set<Long> pks, Map<Long, Set<Long>> scheduleMap) {
+      if(scheduleMap.containsKey(formID)) {
+    	  Set<Long> existingPKs = scheduleMap.get(formID);
+    	  existingPKs.addAll(pks);
+    	  scheduleMap.put(formID, existingPKs);
+      }
+      else {
+    	  scheduleMap.put(formID, pks); 
+      }
+  }
+  
+  /**
+   * Only the PK column is fetched, for records whose record link ID is among recIDs.
+   */
+  public static EntitySet getEntitySetBasedRecordLinkID(Long formId,Long[] recIDs) throws Exception {
+	  ZCForm form =  (ZCForm)MetaManagerBeanImpl.getInstance().getForm(formId);
+	  List<String> columns = new ArrayList<>();
+	  columns.add(form.getPKColumnName());
+	  return getEntitySet(form, ZCCriteria.get(new Column(form.getTableName(),DataModelConstants.COLUMN_RECORDLINKID), recIDs, 8), columns);
+  }
+  
+  /**
+   * A null column list selects all columns. An empty list adds no select column.
+   */
+  public static EntitySet getEntitySet(ZCForm form,Criteria cri,List<String>columns) throws Exception {
+	  String tableName = form.getTableName();
+	  String pkColumn = form.getPKColumnName();
+	  SelectQuery qry = new SelectQueryImpl(new Table(form.getTableName()));
+	  if(columns!=null){
+		  for(String eachColumn:columns){
+			  qry.addSelectColumn(new Column(tableName,eachColumn));
+		  }
+	  }
+	  else{
+		  qry.addSelectColumn(new Column(null,"*"));//For all columns
+	  }  
+	  qry.setCriteria(cri);
+	  Persistence pers = PopulationUtil.getPersistence();
+	  DataObject dobj = pers.get(qry);
+	  Iterator<Row> records = dobj.getRows(tableName);
+	  EntitySet entitySet = EntitySet.getInstance();
+	  while(records.hasNext()){
+		  Row eachRecord = records.next();
+		  Entity entity=Util.convertRowToEntity(eachRecord, pkColumn);
+		  entitySet.addEntity(entity,Boolean.TRUE);
+	  }
+	  return entitySet;
+  }
+
+  public static void addCommitDetailsToJSON(Resultant resultant, JSONObject onCommitMsgs) 
+  {
+    String headerMsg = DelugeCommonUtil.getHeaderMsg(2, Boolean.FALSE);
+    try
+    {
+      JSONArray jsonArray = getResponse(resultant,null, null, null,null,2, false,false,true);
+      // The response is built before the failure check. On failure only "errors" is set and the
+      // response is not read.
+      if(resultant.isFailure())
+      {
+        ExecutionException eex = resultant.getExecException();
+        boolean isAdminUser = isAdminUser((SystemProperties)resultant.getSystemProps(), resultant.getRunTimeApp().getAppID());
+        String errorMsg = ErrorUtil.generateErrorMessage(eex,isAdminUser,headerMsg);
+        onCommitMsgs.put("errors", errorMsg);
+      }
+      else
+      {
+        for(int ind=0; ind<jsonArray.length(); ind++)
+        {
+          JSONObject jsonObject = jsonArray.getJSONObject(ind);
+          
+          // If several task 280 entries appear, each one overwrites the previous generatedJs, so
+          // the last one wins.
+          if(jsonObject.has("task") && jsonObject.getInt("task") == 280 )
+          {
+            onCommitMsgs.put("generatedJs", "function doaction(recType)\n{\n" + generateJs(DelugeCommonUtil.convertJSONAsMap(jsonObject), null)+"\n}");
+          }
+          else if(jsonObject.has("FUNCTION_NAME") && jsonObject.get("FUNCTION_NAME").equals("SUCCESSMESSAGE"))
+          {
+            JSONObject successJSON = (JSONObject)jsonObject.get("fieldValue");
+            if(successJSON.has("MESSAGE"))
+            {
+              onCommitMsgs.put("successMsg", String.valueOf(successJSON.get("MESSAGE")));
+            }
+          }          
+        }
+               
+        List<DebugLogger> loggers = resultant.getDebugLoggers();
+        // infoMsg is added only when debug loggers recorded output.
+        if(loggers != null && !loggers.isEmpty()) {
+        	String infoMsg = ErrorUtil.generateMessage(resultant, headerMsg); 
+        	onCommitMsgs.put("infoMsg", infoMsg);
+        }
+      }
+    }
+    catch (Exception e) {
+      LOGGER.log(Level.SEVERE,"Problem while filling onCommitMsgs json. Exception captured ::::",e);
+    }
+  }
+
+  /**
+   * For each component of type 31 on the form, the value from the updated row is stored under its
+   * label name. A null label or value makes Hashtable.put throw.
+   */
+  public static void addSpecialFormComponentsValueIntoTemplateHash( FormRecordContext formrecordContext, Hashtable workflowTemplateVars) throws Exception
+  {
+    LiveUpdateContext mainContext = formrecordContext.getMainContext();
+    Row tableRow = formrecordContext.getUpdatedRow();
+    
+    Iterator<Form_Component> autonumberCompList = mainContext.getForm().getComponents(31);
+    while(autonumberCompList.hasNext())
+    {
+      Form_Component autonumberComp = autonumberCompList.next();
+      workflowTemplateVars.put(autonumberComp.getLabelName(), tableRow.get(autonumberComp.getColumnName()));
+    }
+    
+  }
+  
+  public static void addSubFormEntities(RunTimeApp  runTimeApp,DelugeFormComponentBean nviewComp, EntitySet currentFormEntitySet) throws Exception {
+    //get nview of subform and fetch its related records
+    DelugeFormBean nView = nviewComp.getRefNView();
+    SelectQueryImpl sqlQuery = new SelectQueryImpl(Table.getTable(nviewComp.getRelTableName()));
+    sqlQuery.addSelectColumns(Arrays.asList(new Column[] { Column.getColumn(nviewComp.getRefNViewTableName(), "*"), Column.getColumn(nviewComp.getRelTableName(), "*") }));
+    sqlQuery.addJoin(new Join(nviewComp.getRelTableName(), nviewComp.getRefNViewTableName(), new String[] { nviewComp.getRefNViewPK() }, new String[] { nviewComp.getRefNViewPK() }, 2));
+    // One query loads related rows for every entity in the set. The rows are then split per parent
+    // PK in memory below.
+    sqlQuery.setCriteria(ZCCriteria.get(Column.getColumn(nviewComp.getRelTableName(), nviewComp.getNView().getPk()), currentFormEntitySet.getPKs().toArray(), 8));
+    DataObject dObj = PopulationUtil.getPersistence().get(sqlQuery);
+    for (Iterator<Entity> entities = currentFormEntitySet.getEntities(); entities.hasNext();) 
+    {
+      Entity entity = entities.next();
+      Long pk = entity.getPK();
+      List<Long> pks = new ArrayList<>();
+      Iterator<Row> refRecords = dObj.getRows(nviewComp.getRefNViewTableName(), ZCCriteria.get(Column.getColumn(nviewComp.getRelTableName(), nviewComp.getNView().getPk()), pk, 0));
+      boolean isSameApp = nView.getAppID().equals(runTimeApp.getAppID());
+      while (refRecords.hasNext())
+      {
+        Entity relEntity = Util.convertRowToEntity(refRecords.next(), nviewComp.getRefNViewPK());
+        addEntityToForm(nviewComp, relEntity, (LiveAppData)runTimeApp, (isSameApp && ((LiveAppData)runTimeApp).containsForm(nView.getFormID())), isSameApp,false);
+        pks.add(relEntity.getPK());
+      }
+      RunTimeApp nviewBasedRuntimeApp = runTimeApp.getApp(nView.getAppID());
+      if(!((LiveAppData)nviewBasedRuntimeApp).containsForm(nView.getFormID())){
+        LOGGER.log(Level.SEVERE,"NOT CONTAINING FORM--");
+      }
+
+      // Related PKs are written onto the entity only when the referenced form is loaded in its
+      // app. The current entity is updated separately so it carries the same list.
+      if(((LiveAppData)nviewBasedRuntimeApp).containsForm(nView.getFormID()))
+      {
+        entity.addOrUpdateColumn(nviewComp.getRelTableName(), pks);
+        if(entity.getPK().equals(currentFormEntitySet.getCurrentEntityPK()))
+        {
+          currentFormEntitySet.getCurrentEntity().addOrUpdateColumn(nviewComp.getRelTableName(), pks);
+        }
+      }
+    }
+
+    List<Long> groupFieldIDs = nView.getGroupFieldIDs();
+    HashMap<Long, Object> groupFieldPks = new HashMap<Long, Object>();
+    if(groupFieldIDs != null)
+    {
+      for (Long groupFieldId : groupFieldIDs) 
+      {
+        DelugeFormComponentBean compositeComponent = (DelugeFormComponentBean) nView.getFormComponentBean(groupFieldId);
+        Long groupFormID = compositeComponent.getGroupFormId();
+        EntitySet subformRefNviewSet = runTimeApp.getForm(nView.getFormID()).getEntitySet();
+        // Values from several group fields that point to the same group form are merged, so each
+        // group form is loaded with one query.
+        List pks=subformRefNviewSet.getValues(compositeComponent.getColumnName());
+        if(!(pks).isEmpty())
+        {
+          if (groupFieldPks.containsKey(groupFormID))
+          {
+            ((List) groupFieldPks.get(groupFormID)).addAll(pks);
+          }
+          else
+          {
+            groupFieldPks.put(groupFormID,pks);
+          }
+        }
+      }
+      for(Long groupFormID : groupFieldPks.keySet())
+      {
+        List pks = (List) groupFieldPks.get(groupFormID);
+        addGroupEntityToFormData(runTimeApp,pks,groupFormID);
+        
+      }
+    }
+  }
+  
+  
+  /**
+   * Nulls are removed from the caller's list in place, and an empty list returns before any query
+   * runs. Each row becomes an entity that is added both as an entity and as a current entity.
+   */
+  public static void addGroupEntityToFormData(RunTimeApp runTimeApp , List pks,Long groupFormId) throws DataAccessException
+  {
+    pks.removeIf(Objects::isNull);
+    if(pks.isEmpty())
+    {
+      return;
+    }
+    String altTableName = getAltTableName(groupFormId);
+    String altPk = getTablePK(altTableName);
+    Iterator<Row> altDataRows = getRecords(altTableName, altPk, pks.toArray(), null);
+    while (altDataRows.hasNext()) 
+    {
+      Entity groupEntity = Util.convertRowToEntity(altDataRows.next(), altPk);
+      // The check runs once per row, so after the first row creates the form, later rows go into
+      // that form's existing entity set.
+      boolean isFormExist = ((LiveAppData) runTimeApp).containsForm(groupFormId);
+      if (isFormExist) 
+      {
+        EntitySet entitySet = runTimeApp.getForm(groupFormId).getEntitySet();
+        entitySet.addEntity(groupEntity);
+        entitySet.addCurrentEntity(groupEntity, false);
+      } 
+      else 
+      {
+        EntitySet groupEntitySet = EntitySet.getInstance();
+        groupEntitySet.addEntity(groupEntity);
+        groupEntitySet.addCurrentEntity(groupEntity, false);
+        RunTimeForm groupForm = LiveFormData.getInstance(groupFormId, altTableName, groupEntitySet);
+        runTimeApp.addForm(groupForm);
+      }
+    }
+  }
+  public static String getTablePK(String tableName)
+  {
+    return tableName+"_PK";
+  }
+  /**
+   * For group form 42 this gives "alt_42", and getTablePK then gives "alt_42_PK".
+   */
+  public static String getAltTableName(Long groupFormId)
+  {
+    return "alt_"+groupFormId;
+  }  
+
+	/**
+	 * Builds the client-side task list for one script run. The array order follows the loops
+	 * below: hide, show, enable, disable, clear, add, append, select all, deselect all, select,
+	 * deselect, optional insert row, set value, open URL, reload, success message and focus.
+	 * Alert, info and error entries always come last. A null resultantObj returns an empty array.
+	 * wftype is unboxed when isLoggerNeeded is true, so it must not be null then.
+	 */
+	public static JSONArray getResponse(Resultant resultantObj, ZCForm form, ZCFormField zcFormField, ZCFormField zcSubFormField, Form_Button formButton, Integer wftype, Boolean isApi,boolean isLoggerNeeded, boolean isNewVersion) throws Exception {
+		LOGGER.log(Level.INFO, "getResponse");
+		JSONArray result_json_array = new JSONArray();
+		if(resultantObj != null) {
+	        ExecutionReferencer referencer = resultantObj.getExecutionReferencer();
+	        LOGGER.log(Level.INFO, "getResponse referencer"+referencer);
+			ClientTaskConstructor clientHolder = resultantObj.getClientHolder();
+			LOGGER.log(Level.INFO, "getResponse isApi"+isApi);
+			JSONArray alertAndInfoTasks = new JSONArray();
+			int errorLine = 0;;
+			// Alert and info tasks are built inside the try, so their exceptions are recorded the
+			// same way as client task failures.
+			try {
+				LOGGER.log(Level.INFO, "getResponse try block");
+				if (isLoggerNeeded) {
+					constructAlertandInfoTasks(alertAndInfoTasks, resultantObj, zcFormField, wftype);
+				}
+				LOGGER.log(Level.INFO, "getResponse try block22");
+				LOGGER.log(Level.INFO, "getResponse try clientHolder ELSE"+clientHolder);
+				for( FieldDetails field : clientHolder.getHideComponent() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder hide");
+					errorLine = field.getErrorLine();
+					JSONObject json = new JSONObject();
+					fillFieldDetails(json, field, referencer, "hide");
+	                result_json_array.put(json);
+				}
+				for( FieldDetails field : clientHolder.getShowComponent() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder show");
+					errorLine = field.getErrorLine();
+					JSONObject json = new JSONObject();
+					fillFieldDetails(json, field, referencer, "show");
+	                result_json_array.put(json);
+				}
+				for( FieldDetails field : clientHolder.getEnableComponent() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder enable");
+					errorLine = field.getErrorLine();
+					JSONObject json = new JSONObject();
+					fillFieldDetails(json, field, referencer, "enable");
+	                result_json_array.put(json);
+				}
+				for( FieldDetails field : clientHolder.getDisableComponent() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder disable");
+					errorLine = field.getErrorLine();
+					JSONObject json = new JSONObject();
+					fillFieldDetails(json, field, referencer, "disable");
+	                result_json_array.put(json);
+				}
+				for( FieldDetails field : clientHolder.getClearComponent() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder clear");
+					errorLine = field.getErrorLine();
+					JSONObject json = new JSONObject();
+					fillFieldDetails(json, field, referencer, "clear");
+	                result_json_array.put(json);
+				}
+				for( FieldDetails field : clientHolder.getAddValue().keySet() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder getAdd");
+					// Value-carrying tasks from these maps always report errorLine 0, so a failure
+					// in them is reported without a line number.
+					errorLine = 0;
+					JSONObject json = new JSONObject();
+					// An added value is emitted as a "clear" entry for the field, then an "append"
+					// entry. The field's old options are cleared before the new ones are appended.
+					fillFieldDetails(json, field, referencer, "clear");
+					result_json_array.put(json);
+					json = new JSONObject();
+					Object val = (Object)clientHolder.getAddValue().get(field);
+					NViewComponent nviewComp = (NViewComponent) getFieldDetails(field, false, referencer);
+					fillFieldDetails(json, field, referencer, "append");
+
+	                fillJsonValue(json, nviewComp, val, errorLine, "append", referencer, form, false);
+	                result_json_array.put(json);
+				}
+				for( FieldDetails field : clientHolder.getAppendValue().keySet() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder getAppend");
+					errorLine = 0;
+					JSONObject json = new JSONObject();
+					Object val = (Object)clientHolder.getAppendValue().get(field);
+					NViewComponent nviewComp = (NViewComponent) getFieldDetails(field, false, referencer);
+					fillFieldDetails(json, field, referencer, "append");
+
+	                fillJsonValue(json, nviewComp, val, errorLine, "append", referencer, form, false);
+	                result_json_array.put(json);
+				}
+				for( FieldDetails field : clientHolder.getSelectAll() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder getSelectall");
+					errorLine = field.getErrorLine();
+					JSONObject json = new JSONObject();
+					fillFieldDetails(json, field, referencer, "selectall");
+	                result_json_array.put(json);
+				}
+				for( FieldDetails field : clientHolder.getDeSelectAll() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder getDeSelectall");
+					errorLine = field.getErrorLine();
+					JSONObject json = new JSONObject();
+					fillFieldDetails(json, field, referencer, "deselectall");
+	                result_json_array.put(json);
+				}
+				for( FieldDetails field : clientHolder.getSelect().keySet() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder getSelect");
+					errorLine = 0;
+					JSONObject json = new JSONObject();
+					Object val = (Object)clientHolder.getSelect().get(field);
+					NViewComponent nviewComp = (NViewComponent) getFieldDetails(field, false, referencer);
+					fillFieldDetails(json, field, referencer, "select");
+
+	                fillJsonValue(json, nviewComp, val, errorLine, "select", referencer, form, false);
+	                result_json_array.put(json);
+				}
+				
+				List<FieldDetails> selectOldFields = new ArrayList<FieldDetails>();
+				for( Map<FieldDetails, Object> temp : clientHolder.getSelectOld()) {
+						errorLine = 0;
+						for( FieldDetails field : temp.keySet() ) 
+						{
+						    // A field can appear in more than one select-old map. Repeats are
+						    // logged at SEVERE with the app id, but each occurrence still produces
+						    // its own "select" entry.
+						    if(selectOldFields.contains(field)) {
+		                        LOGGER.log(Level.SEVERE, "Client Select Task LOGGER--SELECT--" + referencer.getRunTimeApp().getAppID());
+		                    } else {
+		                        selectOldFields.add(field);
+		                    }
+							JSONObject json = new JSONObject();
+							Object val = (Object)temp.get(field);
+							NViewComponent nviewComp = (NViewComponent) getFieldDetails(field, false, referencer);
+							fillFieldDetails(json, field, referencer, "select");
+			                fillJsonValue(json, nviewComp, val, errorLine, "select", referencer, form, false);
+			                result_json_array.put(json);
+						}
+				}
+				List<FieldDetails> deSelectOldFields = new ArrayList<FieldDetails>();
+				for( Map<FieldDetails, Object> temp : clientHolder.getDeSelectOld()) {
+					errorLine = 0;
+					for( FieldDetails field : temp.keySet() ) 
+					{
+                        if(deSelectOldFields.contains(field)) {
+                            LOGGER.log(Level.SEVERE, "Client Select Task LOGGER--DESELECT--" + referencer.getRunTimeApp().getAppID());
+                        } else {
+                            deSelectOldFields.add(field);
+                        }
+						JSONObject json = new JSONObject();
+						Object val = (Object)temp.get(field);
+						NViewComponent nviewComp = (NViewComponent) getFieldDetails(field, false, referencer);
+						fillFieldDetails(json, field, referencer, "deselect");
+		                fillJsonValue(json, nviewComp, val, errorLine, "deselect", referencer, form, false);
+		                result_json_array.put(json);
+					}
+				}
+				for( FieldDetails field : clientHolder.getDeSelect().keySet() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder getDeselect");
+					errorLine = 0;
+					JSONObject json = new JSONObject();
+					Object val = (Object)clientHolder.getDeSelect().get(field);
+					NViewComponent nviewComp = (NViewComponent) getFieldDetails(field, false, referencer);
+					fillFieldDetails(json, field, referencer, "deselect");
+	                fillJsonValue(json, nviewComp, val, errorLine, "deselect", referencer, form, false);
+	                result_json_array.put(json);
+				}
+				if(isNewVersion) {
+					for( FieldDetails field : clientHolder.getInsertRow().keySet() ) 
+		            {
+		            	LOGGER.log(Level.INFO, "getResponse try clientHolder getSetVal");
+		                errorLine = field.getErrorLine();
+		                JSONObject json = new JSONObject();
+		                Object val = (Object)clientHolder.getInsertRow().get(field);
+		                NViewComponent nviewComp = (NViewComponent) getFieldDetails(field, false, referencer);
+		                fillFieldDetails(json, field, referencer, "insertrow");
+		                // The final flag is true only for a field that is neither a subform nor an
+		                // integration component.
+		                fillJsonValue(json, nviewComp, val, errorLine, "insertrow", referencer, form, !field.isSubForm() && !nviewComp.isIntegrationComponent());
+		                result_json_array.put(json);
+		            }
+				}
+				
+				for( FieldDetails field : clientHolder.getSetValue().keySet() ) 
+	            {
+	                LOGGER.log(Level.INFO, "getResponse try clientHolder getSetVal");
+	                errorLine = field.getErrorLine();
+	                JSONObject json = new JSONObject();
+	                Object val = (Object)clientHolder.getSetValue().get(field);
+	                NViewComponent nviewComp = (NViewComponent) getFieldDetails(field, false, referencer);
+	                fillFieldDetails(json, field, referencer, "setvariable");
+	                fillJsonValue(json, nviewComp, val, errorLine, "setvariable", referencer, form, !field.isSubForm() && !nviewComp.isIntegrationComponent());
+	                result_json_array.put(json);
+	            }
+				for( Map<String,String> temp : clientHolder.getOpenUrl() ) 
+				{
+					JSONObject json = new JSONObject();
+					// The URL is rewritten to the creator app domain only when it is present. A
+					// null URL is passed through unchanged.
+					String urlString = temp.get("urlString") != null ? LiveUtil.replaceWithCreatorAppDomain(temp.get("urlString")): temp.get("urlString");
+					json.put("urlString", urlString);
+	                json.put("windowType", temp.get("windowType"));
+	                json.put("windowSpecificArgument",temp.get("windowSpecificArgument"));
+	                json.put("FUNCTION_NAME", "openUrl");
+	                // The open URL task code is set directly here, not looked up through
+	                // getClientTaskType.
+	                json.put("task", 280);
+	                result_json_array.put(json);
+				}
+				if(clientHolder.hasReload())
+				{
+					JSONObject json = new JSONObject();
+					json.put("formName", clientHolder.getReloadFormName());
+	                json.put("task", DelugeSyntaxes.getClientTaskType("reload"));
+	                result_json_array.put(json);
+				}
+				if(clientHolder.hasSuccessMessage())
+				{
+					JSONObject json = new JSONObject();
+					// The name is upper-cased, so this entry's FUNCTION_NAME is "SUCCESSMESSAGE".
+					// No task code is set for it.
+					json.put("FUNCTION_NAME", "SuccessMessage".toUpperCase());
+					JSONObject successDetail = new JSONObject();
+					successDetail.put("MESSAGE",clientHolder.getSuccessMessage());
+					json.put("fieldValue", successDetail);
+					result_json_array.put(json);
+				}
+				for( FieldDetails field : clientHolder.getFocusComponent() ) 
+				{
+					LOGGER.log(Level.INFO, "getResponse try clientHolder focus");
+					errorLine = field.getErrorLine();
+					JSONObject json = new JSONObject();
+					fillFieldDetails(json, field, referencer, "focus");
+	                result_json_array.put(json);
+				}
+			}
+			catch (Exception ex) {
+				LOGGER.log(Level.SEVERE, "getResponse try clientHolder Exception ::::", ex);
+				referencer.getResultant().setExecException(ExecutionException.getInstance(105, "invalidStatementCause", (errorLine > 0) ? "invalidClientStateDet" : "invalidClientStateDetWoLine", errorLine, ex));
+			}
+			
+			// Error logs are built only after the client tasks. This lets the exception stored by
+			// the catch above be picked up when isFailure reports it.
+			if ((isLoggerNeeded) && resultantObj.isFailure()) {
+				constructErrorLogs(alertAndInfoTasks, resultantObj, form, zcFormField, zcSubFormField, formButton, wftype, isApi, referencer);
+			}
+
+			for( int i=0; i < alertAndInfoTasks.length(); i++ ) 
+			{
+			      result_json_array.put( alertAndInfoTasks.get(i) );
+			}
+
+		}
+		return result_json_array;
+	}
+	/**
+	 * Appends debug logger output to alertAndInfoTasks. Nothing is added when there are no debug
+	 * loggers. zcFormField is read only for form component and subform actions, and must be
+	 * non-null for those.
+	 */
+	public static void constructAlertandInfoTasks(JSONArray alertAndInfoTasks, Resultant resultantObj, ZCFormField zcFormField, int wftype) throws Exception {
+		if(resultantObj.getDebugLoggers() != null) {
+			LOGGER.log(Level.INFO, "getResponse try clientHolder getLoggers");
+			if (!DelugeUtil.isFormCompAction(wftype) && !DelugeUtil.isSubFormAction(wftype)) {
+				ClientTaskJSONConstructor.getJSONArray(alertAndInfoTasks, resultantObj.getDebugLoggers(), wftype,resultantObj.getRunTimeApp().getAppID());
+			}
+			else {
+				ClientTaskJSONConstructor.getJSONArray(alertAndInfoTasks, resultantObj.getDebugLoggers(), zcFormField.getLabelName(), wftype,resultantObj.getRunTimeApp().getAppID());
+			}
+		}
+	}
+	/**
+	 * Appends a single {"message": ...} entry with the formatted execution error and uploads the
+	 * matching app log. The detail in the message depends on whether the current user is an admin
+	 * of the app.
+	 */
+	public static void constructErrorLogs(JSONArray alertAndInfoTasks, Resultant resultantObj, ZCForm form, ZCFormField zcFormField, ZCFormField zcSubFormField, Form_Button formButton, int wftype, Boolean isApi, ExecutionReferencer referencer) throws Exception {
+		String errorMsg;
+		LOGGER.log(Level.INFO, "getResponse try clientHolder constructErrorLogs");
+		int taskCount = alertAndInfoTasks.length();
+		HashMap ErrorMap = new HashMap();
+		if (taskCount > 0) {
+			// Only the last alert or info task is checked. Its infoValue is attached to the
+			// uploaded log under "Log". This must run before the error message is appended below,
+			// or the last task would be the message itself.
+			JSONObject lastTask = (JSONObject) alertAndInfoTasks.get(taskCount - 1);
+			if (lastTask.has("infoValue")) {
+				ErrorMap.put("Log", lastTask.get("infoValue"));
+			}
+		}
+		Long appID = referencer.getRunTimeApp(form.getApplicationId()).getAppID();
+		Long formID = form.getFormId();
+		ExecutionException eex = resultantObj.getExecException();
+		String headerMsg;
+		if ((!DelugeUtil.isFormCompAction(wftype)) && !DelugeUtil.isSubFormAction(wftype)) {
+			headerMsg = DelugeCommonUtil.getHeaderMsg(wftype, Boolean.FALSE);
+		}
+		else {
+			headerMsg = DelugeCommonUtil.getHeaderMsg(wftype, zcFormField.getLabelName(), Boolean.FALSE);
+		}
+		boolean isAdminUser = isAdminUser((SystemProperties) resultantObj.getSystemProps(), appID);
+		errorMsg = ErrorUtil.generateErrorMessage(eex, isAdminUser, headerMsg);
+		JSONObject json = new JSONObject();
+		// For API calls, HTML markup is stripped and only the text is kept. A null isApi is
+		// treated as false.
+		errorMsg = (isApi != null) && isApi ? Jsoup.parse(errorMsg).text() : errorMsg;
+		json.put("message", errorMsg);
+		alertAndInfoTasks.put(json);
+		uploadLogs(wftype, appID, formID, zcFormField, zcSubFormField, formButton, eex, ErrorMap);
+	}
+	/**
+	 * Routes the error to the log call for the action type. formButton must be non-null for button
+	 * clicks. formComponent must be non-null for form component and subform row actions. Both
+	 * formComponent and subFormComponent must be non-null for subform field changes. Every other
+	 * action is logged at form level.
+	 */
+	public static void uploadLogs(int wfType, Long appId, Long formId, ZCFormField formComponent, ZCFormField subFormComponent, Form_Button formButton, Throwable eex, HashMap<String, Object> errorMap) {
+		AppLogsEnums.ActionType action = AppLogsEnums.ActionType.fromIntValue(wfType);
+		switch(action) {
+	      case BUTTON_EVENT_ONCLICK:
+	    	  AppLogsUtil.formButtonClickLog(appId, formId, formButton.getButtonId(), eex, errorMap);
+	    	  break;
+	      case FORM_COMPONENT_ON_CHANGE:
+	      case ON_CREATE_FORM_COMPONENT_ON_CHANGE:
+	      case ON_EDIT_FORM_COMPONENT_ON_CHANGE:
+	    	  AppLogsUtil.formFieldActionLog(appId, formId, formComponent.getFormComponentId(), action, eex, errorMap);
+	    	  break;
+	      case FORM_COMPONENT_ON_ADD_ROW:
+	      case ON_CREATE_FORM_COMPONENT_ON_ADD_ROW:
+	      case ON_EDIT_FORM_COMPONENT_ON_ADD_ROW:
+	      case FORM_COMPONENT_ON_DELETE_ROW:
+	      case ON_CREATE_FORM_COMPONENT_ON_DELETE_ROW:
+	      case ON_EDIT_FORM_COMPONENT_ON_DELETE_ROW:
+	    	  AppLogsUtil.subformActionLog(appId, formId, formComponent.getFormComponentId(), action, eex, errorMap);
+	    	  break;
+		  case SUB_FORM_COMPONENT_ON_CHANGE:
+		  case ON_CREATE_SUB_FORM_COMPONENT_ON_CHANGE:
+		  case ON_EDIT_SUB_FORM_COMPONENT_ON_CHANGE:
+		    AppLogsUtil.subformFieldActionLog(appId, formId, formComponent.getFormComponentId(), subFormComponent.getFormComponentId(), eex, errorMap);
+			  break;
+	      default:
+	    	  AppLogsUtil.formActionLog(appId, formId, action, eex, errorMap);
+	    	  break;
+		}
+	}
+	/**
+	 * Fills the target of a client task. When getFieldName is null, only formName, FUNCTION_NAME
+	 * and task are written, which gives a form-level task. The numeric task code is looked up from
+	 * functionName, so both always agree.
+	 */
+	public static void fillFieldDetails(JSONObject json, FieldDetails field, ExecutionReferencer referencer, String functionName) {
+		json.put("formName", field.getFormName());
+		if(field.getFieldName() != null) {
+			json.put("fieldName", field.getFieldName());
+    		if(field.isSubForm()) {
+    			json.put("subFormName", field.getSubFormName());
+    			json.put("IS_SUBFORM", true);
+    		}
+    		if(field.getRecId() != null) {
+    			// rowNo is written only when a record id is present.
+    			json.put("rowNo", (Object) field.getRecId());
+			}
+    		// For a group field, subFieldName is written only when it is set. Otherwise the entry
+    		// addresses the whole group field.
+    		if(field.isGroupField() && (field.getsubFieldName() != null)) {
+    			json.put("subFieldName", field.getsubFieldName());
+    		} 
+    		json.put("compType" , getFieldDetails(field, true, referencer));
+		}
+		json.put("FUNCTION_NAME",functionName);
+		json.put("task", DelugeSyntaxes.getClientTaskType(functionName));
+	}
+	/**
+	 * Turns one subform row into an array of field entries. Keys must be String field names known
+	 * to the subform bean. A group field's value must be a Map of subfield name to value, and each
+	 * subfield becomes its own entry. For example, a group "Name" holding {first, last} yields two
+	 * entries, both with fieldName "Name". Every value is rendered as "setvariable".
+	 */
+	public static JSONArray fillSubFormData(NViewComponent nviewComp, Map valueMap, int errorLine, ExecutionReferencer referencer, ZCForm form) throws Exception {
+
+		JSONArray subFormRow = new JSONArray();
+		Iterator fieldIter = valueMap.keySet().iterator();
+		DelugeFormBean formBean = (DelugeFormBean) nviewComp.getRefNView();
+		while(fieldIter.hasNext()) {
+			
+			String fieldName = (String) fieldIter.next();
+			NViewComponent comp = formBean.getNViewCompDetail(fieldName);
+			Object subCompValue = valueMap.get(fieldName);
+			if(comp.isGroupField()) {
+				Map groupMap = (Map) subCompValue;
+				for(Object subFieldNameObj : groupMap.keySet()) {
+					String subFieldName = (String) subFieldNameObj;
+					NViewComponent groupComponent = comp.getGroupComponent(subFieldName);
+					Object subFieldValue = groupMap.get(subFieldName);
+					JSONObject eachFieldJSON = new JSONObject();
+					eachFieldJSON.put("fieldName", fieldName);
+					eachFieldJSON.put("subFieldName", subFieldName);
+					eachFieldJSON.put("compType", groupComponent.getComponentType());
+					fillJsonValue(eachFieldJSON, groupComponent, subFieldValue, errorLine, "setvariable", referencer, form, false);
+					subFormRow.put(eachFieldJSON);
+				}
+			} else{
+				JSONObject eachFieldJSON = new JSONObject();
+				eachFieldJSON.put("fieldName", fieldName);
+				eachFieldJSON.put("compType", comp.getComponentType());
+				fillJsonValue(eachFieldJSON, comp, subCompValue, errorLine, "setvariable", referencer, form, false);
+				subFormRow.put(eachFieldJSON);
+			}
+		}
+		return subFormRow;
+	}
+	/**
+	 * Replaces each element in place with its filtered string form. Afterwards the array holds
+	 * strings rather than JSON objects.
+	 */
+	public static void filterXssContent(JSONArray json_array) throws Exception {
+		for(int i=0; i < json_array.length(); i++) {
+			json_array.put(i, AppScriptUtil.filterXssContent(json_array.get(i).toString(), "antisamyfilter_creator"));
+		}
+	}
+
+	private final static String COMBINED_VALUE = "combinedValue";
+	private final static String FILTER_NAME = "antisamyfilter_creator";
+	private final static String RECIDS = "recIds";
+//This method converts the values put by deluge to json array for client side usage
+	@SuppressWarnings({ "rawtypes" })
+	public static void fillJsonValue(JSONObject json, NViewComponent nviewComp, Object value, int errorLine, String functionName, ExecutionReferencer referencer,ZCForm form,boolean isPk) throws Exception{
+		if (nviewComp.isIntegrationComponent()) {
+			JSONObject fieldvalue = Util.getCombinedIntegValue(nviewComp, value, referencer, null,isPk);
+			json.put("FIELDVALUE", fieldvalue);
+			if(fieldvalue != null) {
+				json.put("fieldValue", fieldvalue.get("id"));
+				json.put("combinedValue", fieldvalue.get("text"));
+			}
+		}
+		else if(nviewComp.isSubForm() && value != null){
+			JSONObject eachRowObject = new JSONObject();
+
+			List<Map> subDataValues = (List<Map>) value;
+		    ZCForm refForm =form.getFormField(nviewComp.getComponentID()).getRefForm();
+			for(Map valueMap : subDataValues) {
+				// Each subform row map must carry a "rowNo" key. It is removed before the map is
+				// passed on, so it is not read as a field value, and it becomes the key of that
+				// row in the result object.
+				String rowNo = valueMap.remove("rowNo").toString();
+				JSONArray eachRow = fillSubFormData(nviewComp,valueMap,errorLine,referencer,refForm);
+				eachRowObject.put(rowNo,eachRow);
+			}
+			json.put("fieldValue",eachRowObject);
+		}
+		else if (nviewComp.isLookup()) {
+			JSONObject retObj = Util.getCombinedValue(nviewComp, value, referencer, null,isPk);
+			Object recIds = retObj.getJSONArray(RECIDS);
+			Object combinedValue = retObj.getJSONArray(COMBINED_VALUE);
+			Object individualValue = retObj.getJSONArray("individual_field_value");
+			String adminZUID = referencer.getExternal().getSystemProperties().getAdminZuID().toString();
+
+			// On the old live path, add/append on a lookup only filters the record ids. They stay
+			// full arrays, and the single-select reductions below are skipped.
+			if (!DelugeUtil.isNewLive() && !FeatureStatusUtil.isNewLiveEnabled(adminZUID) && (functionName.equals("add") || functionName.equals("append"))) {
+				filterXssContent((JSONArray) recIds);
+			}
+			else if (recIds != null && !nviewComp.isMultiSelectComponent()) {
+				// For setvariable on a single-select lookup, only the first id and text are sent
+				// as plain values. An empty result becomes two empty strings rather than empty
+				// arrays.
+				if (functionName.equals("setvariable")) {
+					if (!((JSONArray) recIds).isEmpty()) {
+						recIds = ((JSONArray) recIds).get(0);
+						combinedValue = ((JSONArray) combinedValue).get(0);
+					}
+					else {
+						recIds = "";
+						combinedValue = "";
+					}
+				}
+				else if (functionName.equals("select") || functionName.equals("deselect")) {
+					JSONArray recArray = (JSONArray) recIds;
+					JSONArray combinedArray = (JSONArray) combinedValue;
+					if (!recArray.isEmpty()) {
+						recIds = new JSONArray();
+						combinedValue = new JSONArray();
+						((JSONArray) recIds).put(recArray.get(recArray.length() - 1));
+						((JSONArray) combinedValue).put(combinedArray.get(recArray.length() - 1));
+					}
+				}
+			}
+			json.put("fieldValue", recIds);
+			json.put("combinedValue", combinedValue);
+			json.put("individual_field_value", individualValue);
+		}
+
+		else if (nviewComp.isMultiSelectUsersField() || (nviewComp.isMultiSelectComponent() && !nviewComp.isSubForm()) || functionName.equals("add") || functionName.equals("append"))
+		{
+			JSONArray clientVal;
+			// List values are sent as arrays. For user fields, COMBINED_VALUE holds the resolved
+			// name or email for each entry, in the same order as fieldValue.
+			if (value instanceof List) {
+				if(nviewComp.isUsersField()) {
+					List valueList = new ArrayList();
+					for (int i = 0; i < ((List) value).size(); i++) {
+						valueList.add(getUserID(nviewComp, form, (String) DataTypesUtil.typeCast(((List) value).get(i), DataTypes.DelugeType.STRING, referencer)));
+					}
+					json.put(COMBINED_VALUE, DataTypes.convertListToJSONArray(valueList, false, true));
+					clientVal = DataTypes.convertListToJSONArray((List) value, false, true);
+				}
+				else if(nviewComp.isARField()) {
+					ARDetails arDetails = ARDetails.getInstance();
+					clientVal = arDetails.getARModelDetails((List) value);
+				}
+				else {
+					clientVal = DataTypes.convertListToJSONArray((List) value, false, true);
+				}
+			}
+			else {
+				// A non-list value becomes a one-element array, or an empty array when it is null.
+				JSONArray temp = new JSONArray();
+				if (value != null) {
+					temp.put(DataTypesUtil.typeCast(value, DataTypes.DelugeType.STRING, referencer));	
+				}
+				clientVal = temp;
+			}
+
+			String adminZUID = referencer.getExternal().getSystemProperties().getAdminZuID().toString();
+
+			if (!DelugeUtil.isNewLive() && !FeatureStatusUtil.isNewLiveEnabled(adminZUID)) {
+				// && binds tighter than ||, so "add" values are always filtered, while "append"
+				// values are filtered only when the field is not an AR field.
+				if (functionName.equals("add") || functionName.equals("append") && !nviewComp.isARField()) {
+					filterXssContent(clientVal);
+				}
+			}
+			json.put("fieldValue", clientVal);
+		}
+		else {
+			String clientVal;
+			if(nviewComp.isARField()) {
+				List valueList;
+				if(value instanceof List) {
+					valueList = (List) value;
+				}
+				else {
+					valueList = new ArrayList();
+					// A null or empty-string value gives an empty list, so no AR model details are
+					// produced for it.
+					if(value != null && !value.toString().isEmpty()) {
+						valueList.add(value);
+					}
+				}
+				ARDetails arDetails = ARDetails.getInstance();
+				JSONArray arfieldvalue = arDetails.getARModelDetails(valueList);
+				json.put("fieldValue", arfieldvalue);
+			}
+			else {
+				// An inline component receiving a list on select/deselect keeps only the last
+				// element, the same as single-select lookups.
+				if ((nviewComp.isInlineComponent() && (value instanceof List)) && (functionName.equals("select") || functionName.equals("deselect"))) {
+					List val = (List) value;
+					value = val.get(val.size() - 1);
+				} else if (nviewComp.isScriptComponent() && functionName.equals("setvariable")) {
+					value = LiveFormUtil.formatFormulaValue(nviewComp, value);
+				}
+				clientVal = (String) DataTypesUtil.typeCast(value, DataTypes.DelugeType.STRING, referencer);
+				clientVal = nviewComp.isNotesComponent() && clientVal != null ? LiveUtil.replaceWithCreatorAppDomain(clientVal) : clientVal;
+				if (functionName.equals("select") || functionName.equals("setvariable") || functionName.equals("selectall") || functionName.equals("deselectall") || functionName.equals("deselect")) {
+					// Only component types 14 and 24 get this filter, and only for the functions
+					// listed above.
+					if (json.getInt("compType") == 14 || json.getInt("compType") == 24) {
+						clientVal = AppScriptUtil.filterXssContent(clientVal, FILTER_NAME);
+					}
+
+					// For type 30, the user name or email is resolved against the subform's own
+					// form when the field sits in a subform. The reassignment of form stays inside
+					// this call.
+					if (json.getInt("compType") == 30) {
+						if (json.has("IS_SUBFORM") && json.get("IS_SUBFORM").equals(true)) {
+							ZCFormField zcSubFormAsField = form.getFormField(String.valueOf(json.get("subFormName")));
+							form = zcSubFormAsField.getRefForm();
+						}
+						json.put(COMBINED_VALUE, getUserID(nviewComp, form, clientVal));
+					}
+				}
+				// setvariable sends a plain string. Every other function wraps the value in a
+				// one-element array.
+				if (!functionName.equals("setvariable")) {
+					JSONArray temp = new JSONArray();
+					temp.put(clientVal);
+					json.put("fieldValue", temp);
+				}
+				else {
+					json.put("fieldValue", clientVal);
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Returns the user name or email for the numeric id in clientVal, based on the field's system
+	 * lookup template. It returns "" for any other template, and also when any step throws (for
+	 * example a non-numeric id); the error is only logged.
+	 */
+	public static String getUserID(NViewComponent nviewComp, ZCForm form, String clientVal)
+	{
+		try {
+			ZCFormField zcFormField = form.getFormField(nviewComp.getLinkName());
+			if (FieldEnums.SystemLookUpTemplate.USERNAME.equals(zcFormField.getSystemLookupTemplate())) {
+				return AppCreatorAuthUtil.getUserName(Long.parseLong(clientVal));
+			}
+			if (FieldEnums.SystemLookUpTemplate.EMAILID.equals(zcFormField.getSystemLookupTemplate())) {
+				return AppCreatorAuthUtil.getUserEmailId(Long.parseLong(clientVal));		
+			}
+		}
+		catch(Exception ex)
+		{
+			LOGGER.log(Level.SEVERE, "Error while getting userID ::::", ex);
+		}
+		return "";
+	}
+	
+	
+	/**
+	 * Returns the component type when isCompTypeNeeded is true, otherwise the component itself.
+	 * Subform fields are looked up in the subform's referenced form, and group fields in their
+	 * sub-field when one is named.
+	 */
+	public static Object getFieldDetails(FieldDetails field,boolean isCompTypeNeeded,ExecutionReferencer referencer) {
+		NViewComponent returnComp;
+		Long formID = referencer.getRunTimeForm().getFormID();
+		DelugeFormBean formBean = null;
+		try {
+			formBean = (DelugeFormBean) referencer.getSymbolTable().getNView(formID);
+		}catch(Exception e) {
+			LOGGER.log(Level.SEVERE, "Error while getting FieldDetails. Exception captured ::::", e);
+		}
+		if(field.isSubForm()){
+			String fieldName = field.getSubFormName();
+			NViewComponent nviewComp = formBean.getNViewCompDetail(fieldName);
+			DelugeFormBean refForm = (DelugeFormBean)nviewComp.getRefNView();
+			returnComp = refForm.getNViewCompDetail(field.getFieldName());
+		}
+		else if(field.isGroupField()){
+			String fieldName = field.getFieldName();
+			NViewComponent nviewComp = formBean.getNViewCompDetail(fieldName);
+			returnComp = field.getsubFieldName() != null  ? nviewComp.getGroupComponent(field.getsubFieldName()) : nviewComp;
+		}
+		else {
+			returnComp = formBean.getNViewCompDetail(field.getFieldName());
+		}
+		if(isCompTypeNeeded){
+			return returnComp.getComponentType();
+		}
+		return returnComp;
+	}
+	
+	/**
+	 * Returns the component ids of the subform's fields, leaving out composite fields and
+	 * component types 31, 35 and 40.
+	 */
+	public static List getSubformDisplayableFields(Long subformReferenceFormID) throws DataAccessException, MissingMetaObjectException {
+		ZCForm form = (ZCForm) MetaManagerBeanImpl.getInstance().getForm(subformReferenceFormID);
+		return form.getFormFieldsList().stream().filter(fld -> {
+			int compType = fld.getComponentType().getIntValue();
+			return !fld.isCompositeComponent() && (compType != 31 && compType != 35 && compType != 40);
+		}).map(FormFieldMetaImpl::getFormComponentId).collect(Collectors.toList());
+	}
+	public static void closeDependencies(ExecutionReferencer referencer) throws Exception{
+		if(referencer != null) {
+			if(referencer.getDatasource() != null) {
+				referencer.getDatasource().close();
+			}
+		}
+	}
+
+	public static void copyLimits(Resultant srcResultant,Resultant destnResultant) {
+		ExecutionUtil.copyLimits(srcResultant, destnResultant, false);
+	}
+
+	public static void copyLimits(Resultant srcResultant,Resultant destnResultant, boolean isCopyToParent) {
+		destnResultant.setTotalStatements(srcResultant.getTotalStatements());
+		destnResultant.setFaasFunctionCount(srcResultant.getFaasFunctionCallCount());
+		destnResultant.setFunctionCallStatements(srcResultant.getFunctionCallStatements());
+		destnResultant.setBlueprintFunctionStatementCount(srcResultant.getBlueprintFunctionStatementCount());
+		destnResultant.setAsyncStatements(srcResultant.getAsyncStatements());
+		List<DebugLogger> loggers = srcResultant.getDebugLoggers();
+		// Logger size and limit state are copied only when the source has produced debug loggers.
+		if(loggers != null && !loggers.isEmpty())
+		{
+			destnResultant.getExecutionReferencer().getWfResult().setCurrentLoggerSize(srcResultant.getExecutionReferencer().getWfResult().getCurrentLoggerSize());
+			destnResultant.getExecutionReferencer().getWfResult().setLoggerLimitExceeded(srcResultant.getExecutionReferencer().getWfResult().getLoggerLimitExceeded());
+		}
+		// The blueprint function depth is copied only when not copying up to the parent.
+		if(!isCopyToParent)
+			destnResultant.setBlueprintFuncDepthCount(srcResultant.getBlueprintFuncDepthCount());
+	}
+
+	public static void mergeResultants(Resultant mainResultant, Resultant newResultant, boolean isCopyToParent) {
+		// The counters and limits of newResultant overwrite those of mainResultant rather than
+		// being added to them.
+		ExecutionUtil.copyLimits(newResultant,mainResultant, isCopyToParent);
+		HashMap<String, HashMap<String, List<String>>> orgfunc = mainResultant.getOrgFunctionDetails();
+		if(orgfunc.isEmpty()) {
+			orgfunc.putAll(newResultant.getOrgFunctionDetails());
+		}
+		else {
+			HashMap<String, HashMap<String, List<String>>> orgfuncdets = newResultant.getOrgFunctionDetails();
+			for (String eachKey : orgfuncdets.keySet()) {
+				if(orgfunc.containsKey(eachKey)) {
+					// Lists under the same key and app link name are appended, so duplicates are
+					// kept. Maps and lists that are missing are stored from newResultant as they
+					// are, not copied, so both resultants then share them.
+					for (String appLinkName : orgfuncdets.get(eachKey).keySet()) {
+						if (orgfunc.get(eachKey).containsKey(appLinkName)) {
+							orgfunc.get(eachKey).get(appLinkName).addAll(orgfuncdets.get(eachKey).get(appLinkName));
+						} else {
+							orgfunc.get(eachKey).put(appLinkName, orgfuncdets.get(eachKey).get(appLinkName));
+						}
+					}
+				}
+				else
+				{
+					orgfunc.put(eachKey, orgfuncdets.get(eachKey));	
+				}
+			}
+		}
+
+		Hashtable<String, RecordInfoHolder> recInfo = newResultant.getRecordInfo();
+		if(recInfo != null)
+		{
+			mainResultant.mergeRecordInfoHolder(recInfo);
+		}
+		// A failure in newResultant replaces any exception already set on mainResultant.
+		if(newResultant.isFailure()){
+			mainResultant.setExecException(newResultant.getExecException());
+		}
+
+		//Add all the loggers into main Resultant
+		mainResultant.setAllLoggers(newResultant, "function name");
+		mainResultant.getClientHolder().mergeClientHolder(newResultant.getClientHolder());
+	}
+	
+	/**
+	 * Fixed values: escape-character parsing is always off.
+	 */
+	public static boolean isParseEscapeCharactersPropertyEnabled(){
+		return Boolean.FALSE;
+	}
+
+	/**
+	 * New-line handling is always on.
+	 */
+	public static boolean isNewLinePropertyEnabled(){
+		return Boolean.TRUE;
+	}
+
+	/**
+	 * Modifies the workflow template map in place. The overrides run before the defaults, so ""
+	 * for the record link id and -1 for the primary key only fill gaps.
+	 */
+	public static CreatorDelugeDataSource getInputValuesEntity(final FormRecordContext formrecordContext, int actionType) throws Exception {
+		final LiveUpdateContext mainContext = formrecordContext.getMainContext();
+		final ZCForm form = mainContext.getForm();
+		Map<String, Object> columnValues = formrecordContext.getWorkflowTemplateVars();
+		if (columnValues.containsKey("ID")) {
+			columnValues.put(DataModelConstants.COLUMN_RECORDLINKID, columnValues.get("ID"));
+		}
+		// For non-third-party forms, commit, delete and actionType 10, or an update with
+		// actionType 5, take the link id and primary key from the record context. These override
+		// any mirrored "ID".
+		if (!form.isThirdpartyForm() && (DelugeUtil.isCommitAction(actionType) || DelugeUtil.isDeleteAction(actionType) || actionType == 10 || (mainContext.isUpdate() && actionType == 5))) {
+			columnValues.put(DataModelConstants.COLUMN_RECORDLINKID, formrecordContext.getRecordLinkId());
+			columnValues.put(form.getPKColumnName(), formrecordContext.getRecordPKId());
+		}
+		if (!columnValues.containsKey(DataModelConstants.COLUMN_RECORDLINKID)) {
+			columnValues.put(DataModelConstants.COLUMN_RECORDLINKID, "");
+		}
+		if (!columnValues.containsKey(form.getPKColumnName())) {
+			columnValues.put(form.getPKColumnName(), -1L);
+		}
+		// On commit, each non-empty composite value gets the record id stored in the updated row's
+		// column. This happens only when that column holds an id.
+		if (DelugeUtil.isCommitAction(actionType)) {
+			Row updatedRow = formrecordContext.getUpdatedRow();
+			for (ZCFormField field : form.getCompositeFields()) {
+				String columnName = field.getColumnName();
+				String labelName = field.getLabelName();
+				CompositeData val = (CompositeData) columnValues.get(labelName);
+				Long recId = (Long) updatedRow.get(columnName);
+				if (recId != null && val != null && !val.isValEmpty()) {
+					val.setCD("recID", recId.toString());
+					columnValues.put(labelName, val);
+				}
+			}
+		}
+		final DelugeAppBean appBean = getAppBean(formrecordContext);
+		final DelugeFormBean formBean = (DelugeFormBean) appBean.getFormBean(form.getFormLinkName());
+		return loadColumnValuesToDelugeSource(formBean, columnValues, appBean, actionType);
+	}
+
+	/**
+	 * columnValues is changed in place and must hold "System.adminZUID", which is used to load the
+	 * app bean.
+	 */
+	public static CreatorDelugeDataSource getInputValuesEntity(final ZCForm form, Hashtable columnValues, int actionType) throws Exception {
+
+		if(columnValues.containsKey("ID")){
+			columnValues.put(DataModelConstants.COLUMN_RECORDLINKID,columnValues.get("ID"));
+		}
+
+		if(DelugeUtil.isCommitAction(actionType) || DelugeUtil.isDeleteAction(actionType) || actionType == 10){
+			columnValues.put(DataModelConstants.COLUMN_RECORDLINKID,columnValues.get("ID"));
+		}
+		if(!columnValues.containsKey(DataModelConstants.COLUMN_RECORDLINKID)){
+			columnValues.put(DataModelConstants.COLUMN_RECORDLINKID,"");
+		}
+		if(!columnValues.containsKey(form.getPKColumnName())){
+			columnValues.put(form.getPKColumnName(),-1L);
+		}
+		final DelugeAppBean appBean = BeanCreationUtil.getAppBean(columnValues.get("System.adminZUID").toString(), form.getApplication().getApplicationLinkName());
+		final DelugeFormBean formBean = (DelugeFormBean) appBean.getFormBean(form.getFormLinkName());
+		return loadColumnValuesToDelugeSource(formBean, columnValues, appBean, actionType);
+	}
+
+	public static boolean isCPAWrite(){
+		return Boolean.FALSE;
+	}
+
+	public static DataSource getDataSource(DelugeAppBean appBean, DelugeImpl external){
+		return CPADS.getInstance(appBean, external);
+	}
+
+	public static CreatorDelugeFileSource loadDelugeFileSource(DelugeFormBean delugeFormBean, FormEntity formEntity) throws Exception {
+		CreatorDelugeFileSource creatorDelugeFileSource = CreatorDelugeFileSource.getInstance();
+		// Top-level file fields are read from the entity itself. File fields inside subforms are
+		// read from every subform row, and those rows are passed with the last flag set to true.
+		for(FormComponentBean fc : delugeFormBean.getFormComponents().values()){
+			DelugeFormComponentBean dfc = (DelugeFormComponentBean) fc;
+			if(dfc.isFileBasedComponent()){
+				Object filePath = formEntity.getValue(new FieldKey(fc.getLabelName()));
+				DelugeUtil.getProperFilePath(filePath,creatorDelugeFileSource,fc.getComponentType(),false);
+			}else if(dfc.isSubForm()){
+				DelugeFormBean subForm = (DelugeFormBean) dfc.getRefNView();
+				List<FormComponentBean> fileFields = subForm.getFormComponents().values().stream().filter(sfc -> ((DelugeFormComponentBean)sfc).isFileBasedComponent()).collect(Collectors.toList());
+				List<FormEntity> subformRows = (List<FormEntity>) formEntity.getValue(new FieldKey(fc.getLabelName()));
+				for(FormEntity row : subformRows){
+					for(FormComponentBean fileField : fileFields){
+						Object filePath = row.getValue(new FieldKey(fileField.getLabelName()));
+						DelugeUtil.getProperFilePath(filePath,creatorDelugeFileSource,fileField.getComponentType(),true);
+					}
+				}
+			}
+		}
+		return creatorDelugeFileSource;
+	}
+
+public static String getFormPk(DelugeFormBean delugeFormBean) {
+	// Stateless forms have no stored pk, so a key is built from the link name. For example,
+	// "orders" gives "t_orders_pk".
+	return delugeFormBean.isStatelessForm() ? "t_" + delugeFormBean.getFormLinkName() + "_pk" :  delugeFormBean.getPk();
+}
+
+/**
+ * The keys read here must match those written by getStatementCountMap. Missing keys read as 0. The
+ * total is copied only under the new workflow limit.
+ */
+public static void setStatementCounts(HashMap<Integer, Integer> statementCounts, Resultant resultant) {
+	
+	if (WorkflowUtil.isNewWorkflowLimitEnabled()) {
+		resultant.setTotalStatements(statementCounts.getOrDefault(0, 0));
+	}
+	
+	resultant.setFaasFunctionCount(statementCounts.getOrDefault(15, 0));
+	resultant.setBlueprintFunctionStatementCount(statementCounts.getOrDefault(16, 0));
+	resultant.setBlueprintFuncDepthCount(statementCounts.getOrDefault(20, 0));
+	resultant.setBlueprintFuncDepthCount(statementCounts.getOrDefault(5, 0));
+}
+
+/**
+ * The keys 0, 15, 16, 20 and 5 are the ones setStatementCounts reads back.
+ */
+public static HashMap<Integer, Integer> getStatementCountMap(int totalStatements, int cloudFnStatements, int blueprintFnStatements, int blueprintFnDepth, int asyncFnStatements) {
+	HashMap<Integer, Integer> statementCounts = new HashMap();
+
+	statementCounts.put(0, totalStatements);
+	statementCounts.put(15, cloudFnStatements);
+	statementCounts.put(16, blueprintFnStatements);
+	statementCounts.put(20, blueprintFnDepth);
+	statementCounts.put(5, asyncFnStatements);
+	
+	return statementCounts;
+}
+
+/**
+ * Returns the pk of the sub-form row whose "rowNo" equals workflowTempHash's "rowNo", compared as
+ * strings. Returns null when the current record has no sub-form rows or none match.
+ */
+public static Long getCurrentRowPK(RunTimeApp runTimeApp, DelugeFormComponentBean compBean, Map<String, Object> workflowTempHash) {
+	EntitySet subFormEntitySet;
+	// A sub-form in another app is reached through that app first.
+	if (Objects.equals(runTimeApp.getAppID(), compBean.getRefNView().getAppID())) {
+		subFormEntitySet = runTimeApp.getForm(compBean.getRefNViewID()).getEntitySet();
+	}
+	else {
+		subFormEntitySet = runTimeApp.getApp(compBean.getRefNView().getAppID()).getForm(compBean.getRefNViewID()).getEntitySet();
+	}
+
+	Entity currentEntity = runTimeApp.getForm(compBean.getFormID1()).getCurrentEntity();
+	List<Long> pks = (List)currentEntity.getValue(compBean.getRelTableName());
+
+	if (!pks.isEmpty()) {
+		List<Entity> currSubFormEntities = subFormEntitySet.getEntity(pks);
+
+		for (Entity subFormRowEntity : currSubFormEntities) {
+			String rowNo = (String)subFormRowEntity.getValue("rowNo");
+			// workflowTempHash must hold "rowNo" whenever rows exist, or toString throws.
+			if (rowNo.equals(workflowTempHash.get("rowNo").toString())) {
+				return subFormRowEntity.getPK();
+			}
+		}
+	}
+	return null;
+}
+
+/**
+ * putIfAbsent keeps values already present. Only missing keys get the defaults "" and -1L.
+ */
+public static void initWorkflowTempHashPKs(Map<String, Object> workflowTempHash, DelugeFormBean delugeFormBean) {	
+	workflowTempHash.putIfAbsent(DataModelConstants.COLUMN_RECORDLINKID, "");
+	workflowTempHash.putIfAbsent(getFormPk(delugeFormBean), -1L);
+}
+
+/**
+ * sysProps must be a DelugeSystemProps, or the cast throws.
+ */
+public static boolean isAdminUser(SystemProperties sysProps,Long appId) {
+	return isAdminUser((DelugeSystemProps) sysProps,appId);
+}
+
+private static boolean isAdminUser(DelugeSystemProps sysProps,Long appId) {
+	// A user counts as admin when the login ZUID equals the admin ZUID or is a developer of this
+	// app.
+	return isAdminUser(sysProps.getAdminZuID().toString(), 
+			sysProps.getLoginZUID().toString()) || sysProps.isAppDeveloper(appId);
+}
+
+private static boolean isAdminUser(String adminUser,String loginUser) {
+	return adminUser.equals(loginUser);
+}
+
+/**
+ * Under the new workflow limit the per-action count is overwritten with the resultant's total.
+ * Otherwise it is added to the count already stored for that action type.
+ */
+public static void setAfterStatementCountAndExecutionTime(FormRecordContext formRecordContext, Resultant resultant, int actionType, long startTime) {
+	
+	if (WorkflowUtil.isNewWorkflowLimitEnabled()) {
+		formRecordContext.setTotalDelugeLineExeucted(actionType, resultant.getTotalStatements());		
+	}
+	else {
+		formRecordContext.setTotalDelugeLineExeucted(actionType, formRecordContext.getTotalDelugeLineExecuted(actionType) + resultant.getTotalStatements());
+	}
+	
+	formRecordContext.setBlueprintFunctionStatementCount(resultant.getBlueprintFunctionStatementCount());
+        formRecordContext.setAsyncStatementCount(resultant.getAsyncStatements());
+	
+	try {
+		// Whole minutes, truncated. For example, 119,999 ms adds 1, and any run under a minute
+		// adds 0.
+		Long totalTimeTaken = (System.currentTimeMillis() - startTime) / 60000;
+		formRecordContext.setTotalExecutionTimeTaken(actionType, formRecordContext.getTotalExecutionTimeTaken(actionType) + totalTimeTaken);
+	}
+	catch (Exception e) {
+		LOGGER.log(Level.SEVERE,"ERROR IN WORKFLOW TIME TAKEN");
+	}	
+}
+
+public static void setAfterStatementCount(WorkflowContext workflowContext, Resultant resultant) {
+	
+	if (WorkflowUtil.isNewWorkflowLimitEnabled()) {
+		workflowContext.setTotalDelugeLineExeucted(resultant.getTotalStatements());
+	}
+	else {
+		workflowContext.setTotalDelugeLineExeucted(resultant.getTotalStatements() + workflowContext.getTotalDelugeLineExecuted());
+	}
+	
+	workflowContext.setBlueprintFunctionStatementCount(resultant.getBlueprintFunctionStatementCount());
+	
+}
+
+public static void handlePostExecutionSuccess(Resultant resultant, FormRecordContext formRecordContext, ZCForm form, int actionType) throws Exception {
+	RecordContextResult recordContextResult = formRecordContext.getRecordContextResult();
+	
+	// Action type 1 clears any alert. For 12 and 5, a leftover alert is only logged and left as
+	// is.
+	if (actionType == 1) {
+		recordContextResult.getOnValidateResults().setAlertMessage(null);
+	}
+	else if (actionType == 12 || actionType == 5) {
+		if ( recordContextResult.getOnValidateResults().getAlertMessage() != null &&
+			     !recordContextResult.getOnValidateResults().getAlertMessage().isEmpty() ) {
+			LOGGER.log(Level.SEVERE, "Alert without Cancel Submit in OnEdit-OnValidate");
+		}
+	}
+	
+	LiveAppData delugeApp = (LiveAppData)resultant.getRunTimeApp();
+	ComponentUtil.convertEntityToHash(formRecordContext, form,delugeApp,actionType);
+}
+
+public static void handlePostExecutionFailure(Resultant resultant, FormRecordContext formRecordContext, ZCForm form, ZCFormField formComp, int actionType) throws Exception {
+	Long appId = form.getApplicationId();
+	boolean isAdminUser = false;
+	ExecutionException eex = resultant.getExecException();
+	
+	// Error code 999 on a field action is rethrown before any message is stored or logged.
+	if (formComp != null && eex.getErrorCode() == 999) {
+		throw eex;
+	}
+
+	String headerMsg;
+	
+	if (formComp != null && (DelugeUtil.isFormCompAction(actionType) || DelugeUtil.isSubFormAction(actionType))) {
+		headerMsg = DelugeCommonUtil.getHeaderMsg(actionType, formComp.getLabelName(), Boolean.FALSE.booleanValue());
+	}
+	else {
+		headerMsg = DelugeCommonUtil.getHeaderMsg(actionType , false);
+	}
+	isAdminUser = ExecutionUtil.isAdminUser((SystemProperties) resultant.getSystemProps(), appId);
+	String errorMsg = ErrorUtil.generateErrorMessage(eex, isAdminUser, headerMsg);
+	RecordContextResult recordContextResult = formRecordContext.getRecordContextResult();
+
+	// Only one result receives the message: field action first, then submit (unless terminating),
+	// then commit. Other actions get none, but failure logs are still written.
+	if (formComp != null) {
+		recordContextResult.getOnUpdateResults().setErrorMsg(errorMsg);
+		recordContextResult.getOnUpdateResults().setUnformattedErrorMessage(AppWorkflowLogUtil.getErrorMessage(eex));
+	} else if (DelugeUtil.isSubmitAction(actionType) && !DelugeUtil.isTerminateError(eex)) {
+		recordContextResult.getOnValidateResults().setErrorMsg(errorMsg);
+	} else if (DelugeUtil.isCommitAction(actionType)) {
+		recordContextResult.getOnCommitResults().setErrorMsg(errorMsg);
+		recordContextResult.getOnCommitResults().setUnformattedErrorMessage(AppWorkflowLogUtil.getErrorMessage(eex));
+	}
+	
+	handleFailureLogs(resultant, form, formComp, actionType);
+
+}
+
+public static void handleFailureLogs(Resultant resultant, ZCForm form, ZCFormField formComp, int actionType) throws Exception {
+	Long appId = form.getApplicationId();
+	Long formId = form.getFormId();
+	JSONArray resultantArray = new JSONArray();
+	
+	if(resultant.getDebugLoggers()!=null) {
+		String fieldLinkName = formComp != null ? formComp.getLabelName() : null;
+		ClientTaskJSONConstructor.getJSONArray(resultantArray,resultant.getDebugLoggers(),fieldLinkName,actionType,appId);
+	}
+	
+	HashMap errorMap = new HashMap();
+	// Only the first debug entry carrying "infoValue" is kept, under the key "Log".
+	for(int i=0;i<resultantArray.length();i++) {
+		JSONObject json = resultantArray.getJSONObject(i);
+		if(json.has("infoValue")) {
+			errorMap.put("Log", json.get("infoValue"));
+			break;
+		}
+		
+	}
+	
+	AppLogsEnums.ActionType action =  AppLogsEnums.ActionType.fromIntValue(actionType);
+	
+	if (formComp != null) {
+		AppLogsUtil.formFieldActionLog(form.getApplicationId(), form.getFormId(), formComp.getFormComponentId(), action, resultant.getExecException(), errorMap);
+	} else {
+		AppLogsUtil.formActionLog(appId, formId, action, resultant.getExecException(), errorMap);
+	}
+}
+
+public static QueryInterface getQueryInterface() {
+	return (isCPAWrite()) ? CPAImpl.getInstance() : MickyImpl.getInstance();
+}
+
+/**
+ * functionName must be present, or toString throws. WFFILE_ID must be a Long or absent.
+ */
+public static TriggerComponentMetaInfo getTriggerComponentMetaInfoForFunction(Hashtable<String, Object> functionDetail) {
+
+	TriggerComponentMetaInfo instance = new TriggerComponentMetaInfo();
+	// The parent names are set only when nameSpace is present and not blank.
+	if(functionDetail.containsKey("nameSpace") && !functionDetail.get("nameSpace").toString().isBlank()) {
+		instance.setParentComponentDisplayName(functionDetail.get("nameSpace").toString());
+		instance.setParentComponentLinkName(functionDetail.get("nameSpace").toString());
+	}
+	instance.setComponentDisplayName(functionDetail.get("functionName").toString());
+	instance.setComponentLinkName(functionDetail.get("functionName").toString());
+	instance.setComponentType(PackageConstants.CreatorComponentType.FUNCTION.getIntValue());
+	instance.setWorkflowID((Long) functionDetail.get("WFFILE_ID"));
+	return instance;
+}
+
+// Null values become a null-check criteria, the others an in-list criteria, joined with OR.
+public static Criteria transformCriteriaForNullColumns(String tableName, String columnName, List values) {
+	
+	boolean containsNull = values.contains(null);
+	// Nulls are removed from the caller's list in place, so the list must be mutable and the
+	// caller sees it shrink. For example, [3, null, 7] becomes [3, 7] and gives the in-list
+	// criteria on 3 and 7 ORed with the null check.
+	values.removeIf(Objects::isNull);
+	// The null check is used when nulls were present or when no values remain. An empty list, or
+	// [null], yields only the null check.
+	Criteria criteria = (values.isEmpty() || containsNull) ? ZCCriteria.get(new Column(tableName, columnName), null, 0) : null;
+	if(!values.isEmpty()) {
+		criteria = ZCCriteria.get(new Column(tableName, columnName), values.toArray(), 8).or(criteria);
+	}
+	return criteria;
+}
+
+/**
+ * Each debug, webhook and mail logger becomes its own task log under the current access log.
+ * Nothing is written without a parent sequence number and a resultant.
+ */
+public static void populateAppTaskLogs(ExecutionReferencer executionRef) {
+
+	Resultant resultant = executionRef != null ? executionRef.getResultant() : null;
+	if (LogContext.getAppLogParentSeqNo() != null && resultant != null) {
+		try {
+			Integer workflowType = null;
+			Long formId = null;
+			Long workflowId = null;
+			Long appId = executionRef.getRunTimeApp().getAppID();
+			DelugeImpl delugeImpl = (DelugeImpl) executionRef.getExternal();
+			TriggerComponentMetaInfo triggerComponentMetaInfo = delugeImpl.getTriggerComponentMetaInfo();
+			if (triggerComponentMetaInfo != null) {
+				workflowType = triggerComponentMetaInfo.getComponentType();
+				formId = triggerComponentMetaInfo.getFormId();
+				workflowId = triggerComponentMetaInfo.getWorkflowID();
+			}
+
+			List<DebugLogger> loggers = resultant.getDebugLoggers();
+			if (loggers != null && !loggers.isEmpty()) {
+				for (DebugLogger logger : loggers) {
+					AppTaskLog appTaskLog = new AppTaskLog(LogContext.getAccessLog().getAccessLogId(),
+							LogContext.getAppLogCrntSeqNo(), AppLog.RecordType.TASK,
+							logger.getLogTimeMilliseconds());
+					appTaskLog.setMessage(String.valueOf(logger.getMessage()));
+					appTaskLog.setAction(AppLog.Action.INFO);
+					appTaskLog.setCategory(AppLog.Category.DEBUG);
+					// Debug and mail entries are always recorded as success with 0 time taken.
+					populateCommonAndWriteAppTaskLogs(appTaskLog, appId, LogsUtil.Status.SUCCESS.getCode(), workflowType,
+                            formId, workflowId, 0l);
+				}
+			}
+
+			LoggerStoreQueue<WebhookLogger> webHookLoggers = resultant.getWebhookLoggers();
+			if (webHookLoggers != null && !webHookLoggers.getList().isEmpty()) {
+				for (WebhookLogger webHookLogger : webHookLoggers.getList()) {
+					AppTaskLog appTaskLog = new AppTaskLog(LogContext.getAccessLog().getAccessLogId(),
+							LogContext.getAppLogCrntSeqNo(), AppLog.RecordType.TASK, webHookLogger.getStartTime());
+					appTaskLog.setCategory(AppLog.Category.EXTERNAL_CALL);
+
+					// Only integration tasks and API calls record a service name. URL calls record
+					// the URL instead. Other categories leave action and service name unset.
+					switch (webHookLogger.getCategory()) {
+					case INTEGRATION_TASK:
+						appTaskLog.setAction(AppLog.Action.INTEGRATION_TASK);
+						appTaskLog.setServiceName(webHookLogger.getServiceName());
+						break;
+					case INVOKE_API:
+						appTaskLog.setAction(AppLog.Action.INVOKE_API);
+						appTaskLog.setServiceName(webHookLogger.getServiceName());
+						break;
+					case INVOKE_URL:
+						appTaskLog.setAction(AppLog.Action.INVOKE_URL);
+						appTaskLog.setServiceName(webHookLogger.getUrl());
+						break;
+					default:
+					}
+
+					// Only a status code equal to the success code counts as success. A missing
+					// code is a failure.
+					if (webHookLogger.getStatusCode() != null && webHookLogger.getStatusCode().intValue() == LogsUtil.Status.SUCCESS.getCode()) {
+						populateCommonAndWriteAppTaskLogs(appTaskLog, appId, LogsUtil.Status.SUCCESS.getCode(), workflowType,
+                                formId, workflowId, webHookLogger.getTimeTaken());
+					} else {
+						// A missing value or status code is stored as "", not null. A missing time
+						// taken is recorded as 40000.
+						appTaskLog.setMessage(webHookLogger.getValue() == null ? "" : webHookLogger.getValue());
+						appTaskLog.setErrorCode(webHookLogger.getStatusCode() == null ? "" : String.valueOf(webHookLogger.getStatusCode()));
+						populateCommonAndWriteAppTaskLogs(appTaskLog, appId, LogsUtil.Status.FAILURE.getCode(), workflowType, formId,
+                                workflowId, webHookLogger.getTimeTaken() != null ? webHookLogger.getTimeTaken().longValue() : 40000L);
+					}
+
+				}
+			}
+
+			LoggerStoreQueue<SendMailLogger> sendMailLoggers = resultant.getSendMailLoggers();
+			if (sendMailLoggers != null && !sendMailLoggers.getList().isEmpty()) {
+				for (SendMailLogger sendMailLogger : sendMailLoggers.getList()) {
+					AppTaskLog appTaskLog = new AppTaskLog(LogContext.getAccessLog().getAccessLogId(),
+							LogContext.getAppLogCrntSeqNo(), AppLog.RecordType.TASK, sendMailLogger.getStartTime());
+					appTaskLog.setAction(AppLog.Action.EMAIL);
+					appTaskLog.setCategory(AppLog.Category.NOTIFICATION);
+					populateCommonAndWriteAppTaskLogs(appTaskLog, appId, LogsUtil.Status.SUCCESS.getCode(), workflowType,
+                            formId, workflowId, 0l);
+				}
+			}
+
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Failed to log tasks", e);
+		}
+	}
+}
+
+/**
+ * The timestamp, access log id and sequence number are already set by the caller. This adds the
+ * fields common to every task log and queues it on the LogContext.
+ */
+private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Long appId, int statusCode,
+                                                      Integer workflowType, Long formId, Long workflowId, Long timeTaken) {
+	appTaskLog.setAppId(appId);
+	appTaskLog.setParentSeqNo(LogContext.getAppLogParentSeqNo());
+	appTaskLog.setStatusCode(statusCode);
+	appTaskLog.setTimeTaken(timeTaken);
+
+	if (workflowType != null) {
+		appTaskLog.setWorkflowType(workflowType);
+	}
+	// The form id is set only when positive. The workflow type and id are set only when known.
+	if (formId != null && formId > 0) {
+		appTaskLog.setComponentId(formId);
+	}
+	if (workflowId != null) {
+		appTaskLog.setWorkflowId(workflowId);
+	}
+	LogContext.addAppLogs(appTaskLog);
+}
 }
