@@ -1,0 +1,78 @@
+// Stand-in for the maker's service org: an org of one service type in the local account store.
+package com.adventnet.iam;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ServiceOrg {
+	private final long zsoid;
+	private final int orgType;
+	private String orgName;
+	private final long createdBy;
+	private final Map<String, String> properties = new ConcurrentHashMap<>();
+	private final Map<Long, Integer> members = new ConcurrentHashMap<>();
+
+	public ServiceOrg(long zsoid, int orgType, String orgName, long createdBy) {
+		this.zsoid = zsoid;
+		this.orgType = orgType;
+		this.orgName = orgName;
+		this.createdBy = createdBy;
+	}
+
+	public ServiceOrg(Map<String, Object> values) {
+		this(Long.parseLong(String.valueOf(values.get("zsoid"))), Integer.parseInt(String.valueOf(values.getOrDefault("org_type", "0"))),
+				(String) values.get("org_name"), Long.parseLong(String.valueOf(values.getOrDefault("created_by", "-1"))));
+	}
+
+	public long getZSOID() {
+		return zsoid;
+	}
+
+	public long getZsoid() {
+		return zsoid;
+	}
+
+	public int getOrgType() {
+		return orgType;
+	}
+
+	public String getOrgName() {
+		return orgName;
+	}
+
+	public void setOrgName(String orgName) {
+		this.orgName = orgName;
+	}
+
+	public long getCreatedBy() {
+		return createdBy;
+	}
+
+	public String getProperty(String key) {
+		return properties.get(key);
+	}
+
+	public void setProperty(String key, String value) {
+		if (value == null) {
+			properties.remove(key);
+		} else {
+			properties.put(key, value);
+		}
+	}
+
+	public boolean isEnabled() {
+		return !"false".equals(properties.get("enabled"));
+	}
+
+	public boolean isPaused() {
+		return "true".equals(properties.get("paused"));
+	}
+
+	public boolean isMigratedToOrg() {
+		return "true".equals(properties.get("migrated_to_org"));
+	}
+
+	Map<Long, Integer> memberRoles() {
+		return members;
+	}
+}

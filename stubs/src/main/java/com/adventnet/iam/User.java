@@ -1,0 +1,270 @@
+// Stand-in for the maker's account user: a user of the local account store (properties read from its settings).
+package com.adventnet.iam;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class User {
+	public static final int SUPER_ADMIN = 1;
+	public static final int ADMIN = 2;
+	public static final int USER = 3;
+
+	private final long zuid;
+	private final Map<String, String> props = new ConcurrentHashMap<>();
+
+	public User(long zuid) {
+		this.zuid = zuid;
+	}
+
+	public User(Long zuid) {
+		this(zuid == null ? 0L : zuid.longValue());
+	}
+
+	void setProperty(String key, String value) {
+		if (value == null) {
+			props.remove(key);
+		} else {
+			props.put(key, value);
+		}
+	}
+
+	public String get(String key) {
+		return props.get(key);
+	}
+
+	private long longProp(String key) {
+		String v = props.get(key);
+		return v == null || v.isEmpty() ? -1L : Long.parseLong(v.trim());
+	}
+
+	public long getZUID() {
+		return zuid;
+	}
+
+	public long getZuid() {
+		return zuid;
+	}
+
+	public long getZOID() {
+		return longProp("zoid");
+	}
+
+	public long getZoid() {
+		return getZOID();
+	}
+
+	public long getZAID() {
+		return longProp("zaid");
+	}
+
+	public long getZaid() {
+		return getZAID();
+	}
+
+	public String getPrimaryEmail() {
+		return props.get("email");
+	}
+
+	public String getEmail() {
+		return getPrimaryEmail();
+	}
+
+	public String getVerifiedPrimaryEmail() {
+		return isPrimaryEmailVerified() ? getPrimaryEmail() : null;
+	}
+
+	public boolean isPrimaryEmailVerified() {
+		return !"false".equalsIgnoreCase(props.get("email_verified"));
+	}
+
+	public boolean isConfirmed() {
+		return isPrimaryEmailVerified();
+	}
+
+	public List<String> getEmailIds() {
+		List<String> list = new ArrayList<>();
+		if (getPrimaryEmail() != null) {
+			list.add(getPrimaryEmail());
+		}
+		String more = props.get("emails");
+		if (more != null) {
+			for (String e : more.split(",")) {
+				if (!e.trim().isEmpty() && !list.contains(e.trim())) {
+					list.add(e.trim());
+				}
+			}
+		}
+		return list;
+	}
+
+	public List<String> getEmails() {
+		return getEmailIds();
+	}
+
+	public List<String> getVerifiedEmailIds() {
+		return isPrimaryEmailVerified() ? getEmailIds() : Collections.emptyList();
+	}
+
+	public List<String> getConfirmedEmailIds() {
+		return getVerifiedEmailIds();
+	}
+
+	public boolean containsEmail(String email) {
+		for (String e : getEmailIds()) {
+			if (e.equalsIgnoreCase(email)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public String getLoginName() {
+		String v = props.get("login_name");
+		return v != null ? v : getPrimaryEmail();
+	}
+
+	public String getZohoID() {
+		return getLoginName();
+	}
+
+	public String getZohoId() {
+		return getLoginName();
+	}
+
+	public String getDisplayName() {
+		String v = props.get("name");
+		if (v != null) {
+			return v;
+		}
+		String full = getFullName();
+		return full.isEmpty() ? getLoginName() : full;
+	}
+
+	public String getFullName() {
+		String first = getFirstName() == null ? "" : getFirstName();
+		String last = getLastName() == null ? "" : getLastName();
+		return (first + " " + last).trim();
+	}
+
+	public String getFirstName() {
+		return props.get("first_name");
+	}
+
+	public String getLastName() {
+		return props.get("last_name");
+	}
+
+	public String getTimezone() {
+		String v = props.get("timezone");
+		return v != null ? v : TimeZone.getDefault().getID();
+	}
+
+	public String getLanguage() {
+		String v = props.get("language");
+		return v != null ? v : Locale.getDefault().getLanguage();
+	}
+
+	public String getCountry() {
+		String v = props.get("country");
+		return v != null ? v : Locale.getDefault().getCountry();
+	}
+
+	public Locale getUserLocale() {
+		return new Locale(getLanguage(), getCountry());
+	}
+
+	public String getGender() {
+		return props.get("gender");
+	}
+
+	public String getMobileNumber() {
+		return props.get("mobile");
+	}
+
+	public String getContactMobile() {
+		return getMobileNumber();
+	}
+
+	public String getState() {
+		return props.get("state");
+	}
+
+	public String getSkypeId() {
+		return props.get("skype_id");
+	}
+
+	public String getReferer() {
+		return props.get("referer");
+	}
+
+	public String getRegistrationIpAddress() {
+		return props.get("registration_ip");
+	}
+
+	public long getRegisteredTime() {
+		return longProp("registered_time");
+	}
+
+	public int getUserRole() {
+		String v = props.get("role");
+		return v == null ? USER : Integer.parseInt(v.trim());
+	}
+
+	public int getUserStatus() {
+		return isActive() ? 1 : 0;
+	}
+
+	public boolean isActive() {
+		return !"false".equalsIgnoreCase(props.get("active"));
+	}
+
+	public boolean isClosed() {
+		return "true".equalsIgnoreCase(props.get("closed"));
+	}
+
+	public boolean isOrgUser() {
+		return getZOID() > 0;
+	}
+
+	public boolean isOrgSuperAdmin() {
+		return isOrgUser() && getUserRole() == SUPER_ADMIN;
+	}
+
+	public boolean isOrgAdmin() {
+		return isOrgUser() && getUserRole() <= ADMIN;
+	}
+
+	public boolean isPartnerSuperAdmin() {
+		return "true".equalsIgnoreCase(props.get("partner_super_admin"));
+	}
+
+	public boolean isClientPortalUser() {
+		return "true".equalsIgnoreCase(props.get("client_portal_user"));
+	}
+
+	public Properties getProperties() {
+		Properties p = new Properties();
+		p.putAll(props);
+		return p;
+	}
+
+	public Properties toV1Properties() {
+		Properties p = getProperties();
+		p.setProperty("ZUID", String.valueOf(zuid));
+		if (getPrimaryEmail() != null) {
+			p.setProperty("EMAIL_ID", getPrimaryEmail());
+		}
+		return p;
+	}
+
+	@Override
+	public String toString() {
+		return "User[" + zuid + "," + getPrimaryEmail() + "]";
+	}
+}

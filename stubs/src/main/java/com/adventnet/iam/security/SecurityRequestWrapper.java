@@ -1,0 +1,80 @@
+// Stand-in for the maker's request-security layer: the checked request (uploaded files, matched action rule, CSP nonce).
+package com.adventnet.iam.security;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.ServletRequest;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+
+public class SecurityRequestWrapper extends HttpServletRequestWrapper {
+	public static final String MULTIPART_ATTRIBUTE = "MULTIPART_FORM_REQUEST";
+	private static final String ATTRIBUTE = SecurityRequestWrapper.class.getName();
+
+	private final String cspNonce = SecurityUtil.newCSRFToken().substring(0, 24);
+	private boolean validated;
+	private ActionRule actionRule;
+
+	public SecurityRequestWrapper(HttpServletRequest request) {
+		super(request);
+	}
+
+	/** The wrapper of this request (made and kept on the request the first time). */
+	public static SecurityRequestWrapper getInstance(ServletRequest request) {
+		if (request instanceof SecurityRequestWrapper) {
+			return (SecurityRequestWrapper) request;
+		}
+		Object w = request.getAttribute(ATTRIBUTE);
+		if (w instanceof SecurityRequestWrapper) {
+			return (SecurityRequestWrapper) w;
+		}
+		SecurityRequestWrapper wrapper = new SecurityRequestWrapper((HttpServletRequest) request);
+		request.setAttribute(ATTRIBUTE, wrapper);
+		return wrapper;
+	}
+
+	@SuppressWarnings("unchecked")
+	public List<UploadedFileItem> getMultipartFiles() {
+		Object files = getAttribute(MULTIPART_ATTRIBUTE);
+		return files instanceof List ? (List<UploadedFileItem>) files : new ArrayList<>();
+	}
+
+	public ActionRule getURLActionRule() {
+		if (actionRule == null) {
+			actionRule = SecurityFilterProperties.findActionRule(this);
+		}
+		return actionRule;
+	}
+
+	public void setURLActionRule(ActionRule rule) {
+		this.actionRule = rule;
+	}
+
+	public String getCSPNonce() {
+		return cspNonce;
+	}
+
+	public boolean isValidated() {
+		return validated;
+	}
+
+	public void setValidated(boolean validated) {
+		this.validated = validated;
+	}
+
+	@Override
+	public String getParameter(String name) {
+		String v = super.getParameter(name);
+		if (v == null) {
+			Object m = getAttribute("MULTIPART_PARAM_" + name);
+			v = m == null ? null : m.toString();
+		}
+		return v;
+	}
+
+	/** True when the request passed the filter's checks and carries the named parameter. */
+	public boolean isValidated(String paramName) {
+		return validated && getParameter(paramName) != null;
+	}
+}
