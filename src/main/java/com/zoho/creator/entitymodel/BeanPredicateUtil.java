@@ -129,7 +129,7 @@ public class BeanPredicateUtil
 	}
 	
 	
-	public static boolean in(Object comparedColumn, Collection<Object> comparedValue)
+	public static boolean in(Object comparedColumn, Collection<?> comparedValue)
 	{
 		// Membership uses the collection's equals or hash lookup, so a Long 5 is not found among
 		// Integer 5 values.
@@ -221,7 +221,7 @@ public class BeanPredicateUtil
 		return !equal(comparedColumn, comparedValue);
 	}
 	
-	public static boolean notIn(Object comparedColumn, Collection<Object> comparedValue)
+	public static boolean notIn(Object comparedColumn, Collection<?> comparedValue)
 	{
 		return !in(comparedColumn, comparedValue);
 	}

@@ -1,6 +1,7 @@
 package com.adventnet.persistence;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.db.persistence.metadata.MetaDataException;
 import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.AlterTableQuery;
@@ -46,7 +47,12 @@ public class PersistenceBean implements Persistence {
         if (q.getSelectColumns().isEmpty()) {
             q = (SelectQuery) query.clone();
             for (Table t : q.getTableList()) {
-                TableDefinition td = MetaDataUtil.getTableDefinitionByName(t.getTableName());
+                TableDefinition td;
+                try {
+                    td = MetaDataUtil.getTableDefinitionByName(t.getTableName());
+                } catch (MetaDataException e) {
+                    throw new DataAccessException("Unknown table " + t.getTableName(), e);
+                }
                 if (td == null) {
                     throw new DataAccessException("Unknown table " + t.getTableName());
                 }
@@ -133,7 +139,12 @@ public class PersistenceBean implements Persistence {
         if (!row.getPKColumns().isEmpty()) {
             return row.getPKColumns();
         }
-        TableDefinition td = MetaDataUtil.getTableDefinitionByName(row.getTableName());
+        TableDefinition td;
+        try {
+            td = MetaDataUtil.getTableDefinitionByName(row.getTableName());
+        } catch (MetaDataException e) {
+            td = null;
+        }
         if (td != null && td.getPrimaryKey() != null && !td.getPrimaryKey().getColumnList().isEmpty()) {
             return td.getPrimaryKey().getColumnList();
         }
@@ -277,8 +288,10 @@ public class PersistenceBean implements Persistence {
     @Override
     public void alterTable(AlterTableQuery query) throws DataAccessException {
         try {
-            for (String s : query.toSQL()) {
-                api().execute(s);
+            if (query.isExecutable()) {
+                for (String s : query.toSQL()) {
+                    api().execute(s);
+                }
             }
             MetaDataUtil.forget(query.getTableName());
         } catch (SQLException e) {

@@ -10,7 +10,7 @@ import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.util.CPAConstants;
 import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
 import com.zoho.creator.entitymodel.appcreator.Form_Select_Fields;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.live.report.ReportsUtil;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 

@@ -1,7 +1,7 @@
 package com.zoho.creator.urlgoverning;
 
 import com.adventnet.iam.security.SecurityUtil;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 
 import java.io.BufferedWriter;
 import java.io.File;

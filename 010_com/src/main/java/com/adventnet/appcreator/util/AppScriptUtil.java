@@ -209,7 +209,7 @@ import com.adventnet.appcreator.styles.ThemeOption;
 import com.adventnet.appcreator.styles.ThemeProperty;
 import java.util.Arrays;
 import com.adventnet.appcreator.gensrc.GenerateWorkFlow;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.ApplicationThemeUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Device_Layout_Color_Palette;
 import com.zoho.creator.entitymodel.appcreator.App_Device_Preset_Color_Palette;

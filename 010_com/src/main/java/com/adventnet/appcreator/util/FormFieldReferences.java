@@ -26,7 +26,7 @@ import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.adventnet.appcreator.scheduler.utils.CommonScheduleUtil;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import java.util.HashMap;
 import java.util.ResourceBundle;
 import com.adventnet.persistence.Persistence;

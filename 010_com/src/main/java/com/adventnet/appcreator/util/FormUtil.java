@@ -128,7 +128,7 @@ import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.GroupByColumn;
 import com.zoho.creator.deluge.populate.FilePopulationUtil;
 import com.zoho.creator.deluge.validate.ValidateTree;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.edit.util.FormsBluePrintUtil;
 import com.zoho.creator.entitymodel.appcreator.Blueprint;

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.logging.Logger;
 import com.adventnet.persistence.ActionInfo;
 import com.adventnet.persistence.OperationInfo;
-import com.zoho.creator.iengine.exception.analytics.ReportsException;
+import com.zoho.creator.iengine.exception.ReportsException;
 import java.util.HashMap;
 import java.util.logging.Level;
 import com.adventnet.appcreator.objects.View;

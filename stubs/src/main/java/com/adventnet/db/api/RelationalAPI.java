@@ -131,8 +131,12 @@ public class RelationalAPI {
         }
     }
 
+    /** Binds the values at their "?" positions; SLOT positions are left for the caller. */
     public static void bind(PreparedStatement ps, List<Object> params) throws SQLException {
         for (int i = 0; i < params.size(); i++) {
+            if (params.get(i) == SqlWriter.SLOT) {
+                continue;
+            }
             Object v = toJdbc(params.get(i));
             if (v == null) {
                 ps.setNull(i + 1, java.sql.Types.NULL);

@@ -8,7 +8,15 @@ import java.util.Map;
 // Stand-in helper for the maker's SQL generation: turns query objects into PostgreSQL text plus bound values.
 public final class SqlWriter {
 
-    /** SQL text with its values in "?" order. */
+    /** Marks a "?" whose value the caller binds itself (written for PREPARED_STMT_CONST). */
+    public static final Object SLOT = new Object() {
+        @Override
+        public String toString() {
+            return "?";
+        }
+    };
+
+    /** SQL text with its values in "?" order (SLOT where the caller binds the value). */
     public static final class Sql {
         public final StringBuilder text = new StringBuilder();
         public final List<Object> params = new ArrayList<>();
@@ -266,6 +274,7 @@ public final class SqlWriter {
             column((Column) v, s);
         } else if (QueryConstants.PREPARED_STMT_CONST.equals(v)) {
             s.text.append('?');
+            s.params.add(SLOT);
         } else {
             s.text.append('?');
             s.params.add(v);
@@ -521,7 +530,7 @@ public final class SqlWriter {
             char ch = t.charAt(i);
             if (ch == '?' && p < s.params.size()) {
                 Object v = s.params.get(p++);
-                out.append(v instanceof Number || v instanceof Boolean ? String.valueOf(v) : "'" + v + "'");
+                out.append(v == SLOT ? "?" : v instanceof Number || v instanceof Boolean ? String.valueOf(v) : "'" + v + "'");
             } else {
                 out.append(ch);
             }

@@ -10,7 +10,7 @@ import com.zoho.creator.async.batchjob.util.BatchEnums;
 import com.zoho.creator.async.batchjob.util.BatchJobDBUtil;
 import com.zoho.creator.async.common.ExecutableContext;
 import com.zoho.creator.async.exception.AsyncException;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.functionbean.util.FnBeanEnums;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 

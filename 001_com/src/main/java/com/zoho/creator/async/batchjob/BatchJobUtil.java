@@ -15,7 +15,7 @@ import com.zoho.creator.cpa.batchprocess.exception.BatchProcessException;
 import com.zoho.creator.cpa.batchprocess.identifier.IdentifierQuery;
 import com.zoho.creator.cpa.batchprocess.util.BatchProcessEnums;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.functionbean.util.FnBeanEnums;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.scheduler.system.SystemScheduler;

@@ -16,7 +16,7 @@ import com.zoho.creator.cpaimpl.provider.ModuleServiceProvider;
 import com.zoho.creator.cpaimpl.tmodel.process.ReadProcessor;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Select_Fields;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.metaobject.ZCDBFormField;
 import com.zoho.creator.metaobject.formfield.FormFieldMeta;
 import com.zoho.creator.metaobject.formfield.LinkFieldMeta;

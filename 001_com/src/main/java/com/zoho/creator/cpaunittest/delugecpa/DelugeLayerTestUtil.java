@@ -27,7 +27,7 @@ import com.zoho.creator.delugecpa.DataManager;
 import com.zoho.creator.delugecpa.FetchSet;
 import com.zoho.creator.delugecpa.interfaces.DelugeEntity;
 import com.zoho.creator.delugecpa.interfaces.DelugeEntitySet;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;

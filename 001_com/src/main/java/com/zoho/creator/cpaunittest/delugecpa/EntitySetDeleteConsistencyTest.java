@@ -23,7 +23,7 @@ import com.zoho.creator.cpaunittest.util.TestTransactionUtil;
 import com.zoho.creator.delugecpa.DataManager;
 import com.zoho.creator.delugecpa.FetchSet;
 import com.zoho.creator.delugecpa.interfaces.DelugeEntitySet;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.functionbean.util.FunctionBeanConfig;
 import com.zoho.creator.metaobject.instance.ZCForm;
 

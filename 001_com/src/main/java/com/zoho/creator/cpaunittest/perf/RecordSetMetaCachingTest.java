@@ -25,7 +25,7 @@ import com.zoho.creator.cpaunittest.app.PerfApp.Company;
 import com.zoho.creator.cpaunittest.app.PerfApp.Employee;
 import com.zoho.creator.cpaunittest.app.PerfApp.Job;
 import com.zoho.creator.cpaunittest.app.PerfApp.Pet;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 
 import java.util.Arrays;
 import java.util.Date;

@@ -11,7 +11,7 @@ import com.zoho.creator.dmo.util.FunctionDependency;
 import com.zoho.creator.dmo.util.LookupDependency;
 import com.zoho.creator.dmo.util.PageComponentDependency;
 import com.zoho.creator.dmo.util.PrerequisiteApp;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pricing.meta.CreatorPlan;
 import com.zoho.creator.pricing.wrapper.ZCPlanMeta;

@@ -8,7 +8,7 @@ import com.zoho.creator.dmo.util.FunctionDependency;
 import com.zoho.creator.dmo.util.LookupDependency;
 import com.zoho.creator.dmo.util.PageComponentDependency;
 import com.zoho.creator.dmo.util.PrerequisiteApp;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.metaobject.ZCApplication;
 
 import java.util.ArrayList;

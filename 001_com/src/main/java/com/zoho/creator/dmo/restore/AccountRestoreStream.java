@@ -35,7 +35,7 @@ import com.zoho.creator.dmo.util.DMOAccountUser;
 import com.zoho.creator.dmo.util.IntermediateFileHandler;
 import com.zoho.creator.dmo.util.SplitJobUtil;
 import com.zoho.creator.edit.application.bean.ApplicationBean;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.impl.ZCAccountImpl;
 import com.zoho.zcpi.pricing.dto.ZCTransObject;

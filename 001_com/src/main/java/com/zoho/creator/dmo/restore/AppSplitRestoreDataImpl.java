@@ -34,7 +34,7 @@ import com.zoho.creator.dmo.util.RecordCommentsUtil;
 import com.zoho.creator.dmo.util.SplitJobUtil;
 import com.zoho.creator.featureprop.FormProperty.PROPERTY;
 import com.zoho.creator.form.metawrapper.ZCFormFieldWrapper;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.util.FeatureUtil;

@@ -1,7 +1,7 @@
 package com.zoho.creator.dmo.restore;
 
 import com.zoho.creator.cpa.exception.DataProcessException;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 
 import java.util.ArrayList;
 import java.util.List;

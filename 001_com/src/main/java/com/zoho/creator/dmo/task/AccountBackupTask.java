@@ -17,7 +17,7 @@ import com.zoho.creator.dmo.util.AccountBackupRestoreConstants;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.SplitJobUtil;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.iengine.httpclient.HttpClientException;
 import com.zoho.creator.iengine.httpclient.HttpClientFactory;
 import com.zoho.creator.iengine.httpclient.HttpClientResponse;

@@ -18,7 +18,7 @@ import com.zoho.commons.db.rdbms.enums.BasicDataType;
 import com.zoho.commons.db.rdbms.enums.ColumnDataType;
 import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.cpaimpl.conversation.util.ConversationEnums;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 
 import java.util.ArrayList;
 import java.util.List;

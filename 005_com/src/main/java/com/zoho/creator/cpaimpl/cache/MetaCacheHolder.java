@@ -4,7 +4,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.zoho.commons.function.LuckyLambdas;
 import com.zoho.creator.cpa.exception.DataValidationException;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;

@@ -136,7 +136,7 @@ import com.adventnet.appcreator.util.CreatorQueryUtil;
 import com.adventnet.appcreator.wel.util.DOUpdationHandler;
 import com.adventnet.cache.exception.CacheException;
 import com.zoho.creator.datachangetracker.DataChangeTracker;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Form_Events;
 import com.zoho.creator.live.blueprint.operation.BlueprintSync;
 import com.zoho.creator.metaobject.ZCWorkflows;

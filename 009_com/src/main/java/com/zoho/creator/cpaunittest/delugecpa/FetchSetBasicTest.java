@@ -3,7 +3,7 @@ package com.zoho.creator.cpaunittest.delugecpa;
 import com.zoho.creator.cpa.field.FormField;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.app.DelugeCPATestApp;
-import com.zoho.creator.metaobject.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;

@@ -117,7 +117,7 @@ import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.deluge.populate.PopulateData;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCFormField;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.Limit;
 import com.zoho.creator.pricing.usagelimit.adlm.ADLMLimit;
 import java.util.Collection;

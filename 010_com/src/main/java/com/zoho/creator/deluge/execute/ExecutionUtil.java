@@ -103,7 +103,7 @@ import com.adventnet.appcreator.util.CreatorQueryUtil;
 import com.adventnet.appcreator.wel.util.DOUpdationHandler;
 import com.adventnet.ds.query.Join;
 import com.zoho.creator.authorization.util.AuthUtil;
-import com.zoho.creator.edit.references.ReferenceUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflow_Form_Events;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.metaobject.ZCWorkflows;

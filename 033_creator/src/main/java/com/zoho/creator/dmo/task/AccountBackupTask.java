@@ -22,7 +22,7 @@ import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 import com.zoho.creator.dmo.util.BackupUtil;
 import com.zoho.creator.dmo.util.SplitJobUtil;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.iengine.httpclient.HttpClientException;
 import com.zoho.creator.iengine.httpclient.HttpClientFactory;
 import com.zoho.creator.iengine.httpclient.HttpClientResponse;

@@ -1,7 +1,7 @@
 package com.zoho.creator.metaobject.throttling;
 
 import com.adventnet.iam.security.ThrottlesRule;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 
 /**
  * Sliding window, scoped to the service. The duration thresholds stay null until set.

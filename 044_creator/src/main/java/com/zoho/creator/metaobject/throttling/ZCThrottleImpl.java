@@ -7,7 +7,7 @@ import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.creator.cda.CreatorDataAccess;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.cpa.clib.ValueList;
 
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.zoho.creator.dmo.restore;
 
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;

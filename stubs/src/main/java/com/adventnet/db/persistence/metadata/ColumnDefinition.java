@@ -13,6 +13,7 @@ public class ColumnDefinition implements Cloneable, java.io.Serializable {
     private UniqueValueGeneration uniqueValueGeneration;
     private String displayName;
     private String description;
+    private ColumnDefinition parentColumn;
 
     public String getTableName() {
         return tableName;
@@ -108,6 +109,29 @@ public class ColumnDefinition implements Cloneable, java.io.Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    /**
+     * The column this one refers to through a foreign key, or null. When the referenced table's
+     * definition is known, its own column definition is returned, so chains of references can be
+     * followed.
+     */
+    public ColumnDefinition getParentColumn() {
+        if (parentColumn == null) {
+            return null;
+        }
+        TableDefinition td;
+        try {
+            td = com.adventnet.db.persistence.metadata.util.MetaDataUtil.getTableDefinitionByName(parentColumn.getTableName());
+        } catch (MetaDataException e) {
+            td = null;
+        }
+        ColumnDefinition registered = td == null ? null : td.getColumnDefinitionByName(parentColumn.getColumnName());
+        return registered != null ? registered : parentColumn;
+    }
+
+    public void setParentColumn(ColumnDefinition parentColumn) {
+        this.parentColumn = parentColumn;
     }
 
     public int getSQLType() {

@@ -75,6 +75,16 @@ public class TableDefinition implements Cloneable, java.io.Serializable {
         return null;
     }
 
+    /** 1-based position of the column, or -1. */
+    public int getColumnIndex(String columnName) {
+        for (int i = 0; i < columns.size(); i++) {
+            if (columns.get(i).getColumnName().equalsIgnoreCase(columnName)) {
+                return i + 1;
+            }
+        }
+        return -1;
+    }
+
     public boolean hasColumn(String columnName) {
         return getColumnDefinitionByName(columnName) != null;
     }
@@ -131,8 +141,15 @@ public class TableDefinition implements Cloneable, java.io.Serializable {
         return null;
     }
 
+    /** Also records each referenced column as the parent column of the local column. */
     public void addForeignKey(ForeignKeyDefinition fk) {
         foreignKeys.add(fk);
+        for (ForeignKeyColumnDefinition c : fk.getForeignKeyColumns()) {
+            ColumnDefinition local = c.getLocalColumnDefinition() == null ? null : getColumnDefinitionByName(c.getLocalColumnDefinition().getColumnName());
+            if (local != null && c.getReferencedColumnDefinition() != null) {
+                local.setParentColumn(c.getReferencedColumnDefinition());
+            }
+        }
     }
 
     public List<ForeignKeyDefinition> getForeignKeyList() {

@@ -6,7 +6,7 @@ import com.zoho.commons.exception.sql.ZCLSQLException;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-// Stand-in for the maker's query result cursor; owns its connection and closes it with the cursor.
+// Stand-in for the maker's query result cursor; owns its connection (if given) and closes it with the cursor.
 public class ZCDataSet implements AutoCloseable {
     private final Connection connection;
     private final DataSet dataSet;
@@ -63,10 +63,12 @@ public class ZCDataSet implements AutoCloseable {
         } catch (SQLException e) {
             throw new ZCLSQLException(e);
         } finally {
-            try {
-                connection.close();
-            } catch (SQLException e) {
-                // already closed
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (SQLException e) {
+                    // already closed
+                }
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zoho.creator.cpaimpl.tmodel.adapter;
 
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 

@@ -18,7 +18,7 @@ import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.app.FieldOptionsApp;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Select_Criteria_Workflow;
 import com.zoho.creator.entitymodel.appcreator.Form_Select_Workflow;
 import com.zoho.creator.form.metawrapper.ZCFormWrapper;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.instance.ZCForm;

@@ -3,6 +3,9 @@ package com.adventnet.db.persistence.metadata.util;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.db.persistence.metadata.ColumnDefinition;
 import com.adventnet.db.persistence.metadata.DataTypeManager;
+import com.adventnet.db.persistence.metadata.ForeignKeyColumnDefinition;
+import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
+import com.adventnet.db.persistence.metadata.MetaDataException;
 import com.adventnet.db.persistence.metadata.PrimaryKeyDefinition;
 import com.adventnet.db.persistence.metadata.TableDefinition;
 
@@ -33,7 +36,7 @@ public final class MetaDataUtil {
         return tableName == null ? null : TABLES.get(tableName.toLowerCase());
     }
 
-    public static TableDefinition getTableDefinitionByName(String tableName) {
+    public static TableDefinition getTableDefinitionByName(String tableName) throws MetaDataException {
         TableDefinition td = findRegistered(tableName);
         if (td == null && tableName != null) {
             td = readFromDatabase(tableName);
@@ -44,7 +47,7 @@ public final class MetaDataUtil {
         return td;
     }
 
-    public static TableDefinition getTableDefinitionByName(String tableName, boolean reload) {
+    public static TableDefinition getTableDefinitionByName(String tableName, boolean reload) throws MetaDataException {
         if (reload) {
             forget(tableName);
         }
@@ -55,12 +58,18 @@ public final class MetaDataUtil {
         return DataTypeManager.getJavaSQLType(dataType);
     }
 
-    private static TableDefinition readFromDatabase(String tableName) {
+    private static TableDefinition readFromDatabase(String tableName) throws MetaDataException {
         String cols = "SELECT column_name, data_type, character_maximum_length, is_nullable, column_default FROM information_schema.columns"
                 + " WHERE table_schema = current_schema() AND lower(table_name) = lower(?) ORDER BY ordinal_position";
         String pk = "SELECT k.column_name FROM information_schema.table_constraints c JOIN information_schema.key_column_usage k"
                 + " ON c.constraint_name = k.constraint_name AND c.table_schema = k.table_schema"
                 + " WHERE c.constraint_type = 'PRIMARY KEY' AND c.table_schema = current_schema() AND lower(c.table_name) = lower(?) ORDER BY k.ordinal_position";
+        String fk = "SELECT k.constraint_name, k.column_name, r.table_name, r.column_name FROM information_schema.table_constraints c"
+                + " JOIN information_schema.key_column_usage k ON c.constraint_name = k.constraint_name AND c.table_schema = k.table_schema"
+                + " JOIN information_schema.referential_constraints rc ON rc.constraint_name = c.constraint_name AND rc.constraint_schema = c.table_schema"
+                + " JOIN information_schema.key_column_usage r ON r.constraint_name = rc.unique_constraint_name AND r.table_schema = rc.unique_constraint_schema"
+                + " AND r.ordinal_position = k.position_in_unique_constraint"
+                + " WHERE c.constraint_type = 'FOREIGN KEY' AND c.table_schema = current_schema() AND lower(c.table_name) = lower(?) ORDER BY k.constraint_name, k.ordinal_position";
         try (Connection c = RelationalAPI.getInstance().getConnection()) {
             TableDefinition td = new TableDefinition();
             td.setTableName(tableName);
@@ -94,9 +103,39 @@ public final class MetaDataUtil {
                     td.setPrimaryKey(p);
                 }
             }
+            try (PreparedStatement ps = c.prepareStatement(fk)) {
+                ps.setString(1, tableName);
+                try (ResultSet rs = ps.executeQuery()) {
+                    ForeignKeyDefinition f = null;
+                    while (rs.next()) {
+                        if (f == null || !f.getName().equals(rs.getString(1))) {
+                            if (f != null) {
+                                td.addForeignKey(f);
+                            }
+                            f = new ForeignKeyDefinition();
+                            f.setName(rs.getString(1));
+                            f.setSlaveTableName(tableName);
+                            f.setMasterTableName(rs.getString(3));
+                        }
+                        ColumnDefinition local = new ColumnDefinition();
+                        local.setTableName(tableName);
+                        local.setColumnName(rs.getString(2).toUpperCase());
+                        ColumnDefinition referenced = new ColumnDefinition();
+                        referenced.setTableName(rs.getString(3));
+                        referenced.setColumnName(rs.getString(4).toUpperCase());
+                        ForeignKeyColumnDefinition pair = new ForeignKeyColumnDefinition();
+                        pair.setLocalColumnDefinition(local);
+                        pair.setReferencedColumnDefinition(referenced);
+                        f.addForeignKeyColumns(pair);
+                    }
+                    if (f != null) {
+                        td.addForeignKey(f);
+                    }
+                }
+            }
             return td;
         } catch (SQLException e) {
-            throw new IllegalStateException("Cannot read metadata of " + tableName + ": " + e.getMessage(), e);
+            throw new MetaDataException("Cannot read metadata of " + tableName + ": " + e.getMessage(), e);
         }
     }
 }

@@ -23,10 +23,6 @@ public final class ZCCriteria {
         return new Criteria(column, value, comparator);
     }
 
-    public static Criteria get(Column column, Object value, Integer comparator) {
-        return new Criteria(column, value, comparator);
-    }
-
     public static Criteria get(Column column, Object value, int comparator, boolean caseSensitive) {
         return new Criteria(column, value, comparator, caseSensitive);
     }

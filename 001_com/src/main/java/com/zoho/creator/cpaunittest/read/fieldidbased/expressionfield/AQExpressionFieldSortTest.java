@@ -11,7 +11,7 @@ import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.query.AggregateQuery;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpaunittest.app.CPAExpressionTestApp;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.zoho.creator.cpa.util.CPAEnums.DataContext;
 import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
 import com.zoho.creator.cpaunittest.app.FieldOptionsApp;
 import com.zoho.creator.cpaunittest.app.FieldOptionsApp.BookForKanbanForm;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,7 +1,7 @@
 package com.zoho.creator.cpaunittest.unifiedfieldoptions.limitedoptions.web.userfieldoptions;
 
 import com.zoho.creator.config.util.PropertiesUtil;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;

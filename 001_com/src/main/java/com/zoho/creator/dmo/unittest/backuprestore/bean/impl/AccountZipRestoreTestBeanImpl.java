@@ -9,7 +9,7 @@ import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
-import com.zoho.creator.framework.clib.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.home.dashboard.ApplicationInfo;
 import com.zoho.creator.home.dashboard.DashboardApps;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;

@@ -1,0 +1,8 @@
+package com.adventnet.db.persistence;
+
+// Stand-in for the maker's key generator of one generated column.
+public interface SequenceGenerator {
+    String getName();
+
+    Object nextValue() throws Exception;
+}

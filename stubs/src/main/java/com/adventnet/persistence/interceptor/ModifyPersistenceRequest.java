@@ -1,0 +1,32 @@
+package com.adventnet.persistence.interceptor;
+
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.persistence.DataObject;
+
+// Stand-in for the maker's update request: either a DataObject with changes or an UpdateQuery.
+public class ModifyPersistenceRequest extends PersistenceRequest {
+    private final DataObject dataObject;
+    private final UpdateQuery updateQuery;
+
+    public ModifyPersistenceRequest(DataObject dataObject) {
+        super(MODIFY);
+        this.dataObject = dataObject;
+        this.updateQuery = null;
+        getTableList().addAll(dataObject.getTableNames());
+    }
+
+    public ModifyPersistenceRequest(UpdateQuery updateQuery) {
+        super(MODIFY);
+        this.dataObject = null;
+        this.updateQuery = updateQuery;
+        getTableList().add(updateQuery.getTableName());
+    }
+
+    public DataObject getDataObject() {
+        return dataObject;
+    }
+
+    public UpdateQuery getUpdateQuery() {
+        return updateQuery;
+    }
+}
