@@ -1,0 +1,60 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.Properties;
+
+import org.apache.catalina.startup.Tomcat;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class LauncherTest
+{
+	private static Tomcat tomcat;
+	private static String base;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		Properties settings = new Properties();
+		settings.setProperty("http.port", "0");
+		settings.setProperty("work.dir", "target/tomcat-test");
+		tomcat = Launcher.start(settings);
+		base = "http://localhost:" + tomcat.getConnector().getLocalPort();
+	}
+
+	@AfterAll
+	static void stop() throws Exception
+	{
+		tomcat.stop();
+		tomcat.destroy();
+	}
+
+	private static HttpResponse<String> get(String path) throws Exception
+	{
+		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + path)).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	@Test
+	void dispatchActionAnswersFromTheMethodNamedInTheRequest() throws Exception
+	{
+		HttpResponse<String> response = get("/Misc.do?method=getZohoVars");
+		assertEquals(200, response.statusCode());
+		assertTrue(response.headers().firstValue("Content-Type").orElse("").startsWith("application/json"));
+		assertEquals("{}", response.body().trim());
+	}
+
+	@Test
+	void struts2ActionRendersItsResultPage() throws Exception
+	{
+		HttpResponse<String> response = get("/AdminAction.action");
+		assertEquals(200, response.statusCode());
+		assertTrue(response.body().contains("<table>"));
+	}
+}
