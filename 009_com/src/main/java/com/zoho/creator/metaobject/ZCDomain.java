@@ -9,8 +9,8 @@ import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.cda.access.db.CDACriteria;
-import com.zoho.creator.entitymodel.appcreatoruk.GApps_Domain;
-import com.zoho.creator.entitymodel.appcreatoruk.Spaceids;
+import com.zoho.creator.entitymodel.appcreator.GApps_Domain;
+import com.zoho.creator.entitymodel.appcreator.Spaceids;
 
 /**
  * Result of looking up a domain name under the current account: the admin ZID and whether a match

@@ -1,6 +1,6 @@
 package com.zoho.creator.queue.serializer;
 
-import com.zoho.commons.protobuf.GeneratedMessageV3;
+import com.google.protobuf.GeneratedMessageV3;
 import com.zoho.creator.queue.exception.PRQRuntimeException;
 import com.zoho.creator.queue.exception.QueueErrorCode;
 

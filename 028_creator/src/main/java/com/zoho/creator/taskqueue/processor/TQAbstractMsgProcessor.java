@@ -1,6 +1,6 @@
 package com.zoho.creator.taskqueue.processor;
 
-import com.zoho.commons.protobuf.GeneratedMessageV3;
+import com.google.protobuf.GeneratedMessageV3;
 import com.zoho.commons.queue.consumer.Processor;
 import com.zoho.creator.entitymodel.appcreator.Task_Queue_Action;
 import com.zoho.creator.metaobject.MetaException;

@@ -7,21 +7,21 @@ package com.zoho.creator.cpa.protobuf;
 public final class BulkWriteJobAdditionalInfoProto {
   private BulkWriteJobAdditionalInfoProto() {}
   public static void registerAllExtensions(
-      com.zoho.commons.protobuf.ExtensionRegistryLite registry) {
+      com.google.protobuf.ExtensionRegistryLite registry) {
   }
 
   public static void registerAllExtensions(
-      com.zoho.commons.protobuf.ExtensionRegistry registry) {
+      com.google.protobuf.ExtensionRegistry registry) {
     // A full registry is also a lite registry, so both overloads end in the same method. That
     // method registers nothing because this file declares no extensions.
     registerAllExtensions(
-        (com.zoho.commons.protobuf.ExtensionRegistryLite) registry);
+        (com.google.protobuf.ExtensionRegistryLite) registry);
   }
   /**
    * Read access shared by the immutable message and its Builder, so callers can accept either one.
    */
   public interface BulkWriteJobAdditionalInfoOrBuilder extends
-      com.zoho.commons.protobuf.MessageOrBuilder {
+      com.google.protobuf.MessageOrBuilder {
 
     /**
      * <code>optional string userIpAddress = 1;</code>
@@ -37,21 +37,21 @@ public final class BulkWriteJobAdditionalInfoProto {
      * <code>optional string userIpAddress = 1;</code>
      * @return The bytes for userIpAddress.
      */
-    com.zoho.commons.protobuf.ByteString
+    com.google.protobuf.ByteString
         getUserIpAddressBytes();
   }
   /**
    * Protobuf type {@code proto.BulkWriteJob.BulkWriteJobAdditionalInfo}
    */
   public  static final class BulkWriteJobAdditionalInfo extends
-      com.zoho.commons.protobuf.GeneratedMessageV3 implements
+      com.google.protobuf.GeneratedMessageV3 implements
       BulkWriteJobAdditionalInfoOrBuilder {
   /**
    * Fixed at 0 so the serialized form of this class does not depend on its member layout.
    */
   private static final long serialVersionUID = 0L;
     // Use BulkWriteJobAdditionalInfo.newBuilder() to construct.
-    private BulkWriteJobAdditionalInfo(com.zoho.commons.protobuf.GeneratedMessageV3.Builder<?> builder) {
+    private BulkWriteJobAdditionalInfo(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
       super(builder);
     }
     private BulkWriteJobAdditionalInfo() {
@@ -66,7 +66,7 @@ public final class BulkWriteJobAdditionalInfoProto {
       return new BulkWriteJobAdditionalInfo();
     }
 
-    public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return BulkWriteJobAdditionalInfoProto.internal_static_proto_BulkWriteJob_BulkWriteJobAdditionalInfo_descriptor;
     }
@@ -110,8 +110,8 @@ public final class BulkWriteJobAdditionalInfoProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.zoho.commons.protobuf.ByteString bs = 
-            (com.zoho.commons.protobuf.ByteString) ref;
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
         String s = bs.toStringUtf8();
         userIpAddress_ = s;
         return s;
@@ -122,19 +122,19 @@ public final class BulkWriteJobAdditionalInfoProto {
      * @return The bytes for userIpAddress.
      */
     @Override
-    public com.zoho.commons.protobuf.ByteString
+    public com.google.protobuf.ByteString
         getUserIpAddressBytes() {
       // Mirrors getUserIpAddress(): a String is encoded once and the ByteString replaces it, so
       // repeated serialization avoids re-encoding.
       Object ref = userIpAddress_;
       if (ref instanceof String) {
-        com.zoho.commons.protobuf.ByteString b = 
-            com.zoho.commons.protobuf.ByteString.copyFromUtf8(
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
                 (String) ref);
         userIpAddress_ = b;
         return b;
       } else {
-        return (com.zoho.commons.protobuf.ByteString) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -154,12 +154,12 @@ public final class BulkWriteJobAdditionalInfoProto {
     }
 
     @Override
-    public void writeTo(com.zoho.commons.protobuf.CodedOutputStream output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       // The field is written only when its bit is set, so an explicit "" is still emitted. Unknown
       // fields are written after it so they round-trip.
       if (((bitField0_ & 0x00000001) != 0)) {
-        com.zoho.commons.protobuf.GeneratedMessageV3.writeString(output, 1, userIpAddress_);
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 1, userIpAddress_);
       }
       getUnknownFields().writeTo(output);
     }
@@ -173,7 +173,7 @@ public final class BulkWriteJobAdditionalInfoProto {
 
       size = 0;
       if (((bitField0_ & 0x00000001) != 0)) {
-        size += com.zoho.commons.protobuf.GeneratedMessageV3.computeStringSize(1, userIpAddress_);
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, userIpAddress_);
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
@@ -224,71 +224,71 @@ public final class BulkWriteJobAdditionalInfoProto {
 
     public static BulkWriteJobAdditionalInfo parseFrom(
         java.nio.ByteBuffer data)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static BulkWriteJobAdditionalInfo parseFrom(
         java.nio.ByteBuffer data,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BulkWriteJobAdditionalInfo parseFrom(
-        com.zoho.commons.protobuf.ByteString data)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static BulkWriteJobAdditionalInfo parseFrom(
-        com.zoho.commons.protobuf.ByteString data,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BulkWriteJobAdditionalInfo parseFrom(byte[] data)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static BulkWriteJobAdditionalInfo parseFrom(
         byte[] data,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static BulkWriteJobAdditionalInfo parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static BulkWriteJobAdditionalInfo parseFrom(
         java.io.InputStream input,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
     public static BulkWriteJobAdditionalInfo parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input);
     }
     public static BulkWriteJobAdditionalInfo parseDelimitedFrom(
         java.io.InputStream input,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static BulkWriteJobAdditionalInfo parseFrom(
-        com.zoho.commons.protobuf.CodedInputStream input)
+        com.google.protobuf.CodedInputStream input)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static BulkWriteJobAdditionalInfo parseFrom(
-        com.zoho.commons.protobuf.CodedInputStream input,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -318,9 +318,9 @@ public final class BulkWriteJobAdditionalInfoProto {
      * Protobuf type {@code proto.BulkWriteJob.BulkWriteJobAdditionalInfo}
      */
     public static final class Builder extends
-        com.zoho.commons.protobuf.GeneratedMessageV3.Builder<Builder> implements
+        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
         BulkWriteJobAdditionalInfoOrBuilder {
-      public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+      public static final com.google.protobuf.Descriptors.Descriptor
           getDescriptor() {
         return BulkWriteJobAdditionalInfoProto.internal_static_proto_BulkWriteJob_BulkWriteJobAdditionalInfo_descriptor;
       }
@@ -352,7 +352,7 @@ public final class BulkWriteJobAdditionalInfoProto {
       }
 
       @Override
-      public com.zoho.commons.protobuf.Descriptors.Descriptor
+      public com.google.protobuf.Descriptors.Descriptor
           getDescriptorForType() {
         return BulkWriteJobAdditionalInfoProto.internal_static_proto_BulkWriteJob_BulkWriteJobAdditionalInfo_descriptor;
       }
@@ -396,7 +396,7 @@ public final class BulkWriteJobAdditionalInfoProto {
       }
 
       @Override
-      public Builder mergeFrom(com.zoho.commons.protobuf.Message other) {
+      public Builder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof BulkWriteJobAdditionalInfo) {
           return mergeFrom((BulkWriteJobAdditionalInfo)other);
         } else {
@@ -428,8 +428,8 @@ public final class BulkWriteJobAdditionalInfoProto {
 
       @Override
       public Builder mergeFrom(
-          com.zoho.commons.protobuf.CodedInputStream input,
-          com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
         // A null registry is rejected even though this message has no extensions to look up.
         if (extensionRegistry == null) {
@@ -463,7 +463,7 @@ public final class BulkWriteJobAdditionalInfoProto {
               } // default:
             } // switch (tag)
           } // while (!done)
-        } catch (com.zoho.commons.protobuf.InvalidProtocolBufferException e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
           // Rethrows the underlying IOException when one caused the failure, so stream errors
           // reach the caller unwrapped.
           throw e.unwrapIOException();
@@ -491,8 +491,8 @@ public final class BulkWriteJobAdditionalInfoProto {
       public String getUserIpAddress() {
         Object ref = userIpAddress_;
         if (!(ref instanceof String)) {
-          com.zoho.commons.protobuf.ByteString bs =
-              (com.zoho.commons.protobuf.ByteString) ref;
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
           String s = bs.toStringUtf8();
           userIpAddress_ = s;
           return s;
@@ -504,17 +504,17 @@ public final class BulkWriteJobAdditionalInfoProto {
        * <code>optional string userIpAddress = 1;</code>
        * @return The bytes for userIpAddress.
        */
-      public com.zoho.commons.protobuf.ByteString
+      public com.google.protobuf.ByteString
           getUserIpAddressBytes() {
         Object ref = userIpAddress_;
         if (ref instanceof String) {
-          com.zoho.commons.protobuf.ByteString b = 
-              com.zoho.commons.protobuf.ByteString.copyFromUtf8(
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (String) ref);
           userIpAddress_ = b;
           return b;
         } else {
-          return (com.zoho.commons.protobuf.ByteString) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -549,7 +549,7 @@ public final class BulkWriteJobAdditionalInfoProto {
        * @return This builder for chaining.
        */
       public Builder setUserIpAddressBytes(
-          com.zoho.commons.protobuf.ByteString value) {
+          com.google.protobuf.ByteString value) {
         if (value == null) { throw new NullPointerException(); }
         // Bytes must be valid UTF-8 so that getUserIpAddress() can decode them later.
         checkByteStringIsUtf8(value);
@@ -560,13 +560,13 @@ public final class BulkWriteJobAdditionalInfoProto {
       }
       @Override
       public final Builder setUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
 
       @Override
       public final Builder mergeUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.mergeUnknownFields(unknownFields);
       }
 
@@ -583,38 +583,38 @@ public final class BulkWriteJobAdditionalInfoProto {
       return DEFAULT_INSTANCE;
     }
 
-    private static final com.zoho.commons.protobuf.Parser<BulkWriteJobAdditionalInfo>
-        PARSER = new com.zoho.commons.protobuf.AbstractParser<BulkWriteJobAdditionalInfo>() {
+    private static final com.google.protobuf.Parser<BulkWriteJobAdditionalInfo>
+        PARSER = new com.google.protobuf.AbstractParser<BulkWriteJobAdditionalInfo>() {
       @Override
       public BulkWriteJobAdditionalInfo parsePartialFrom(
-          com.zoho.commons.protobuf.CodedInputStream input,
-          com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
         // No initialization check is made, so any well-formed input yields a message.
         Builder builder = newBuilder();
         try {
           builder.mergeFrom(input, extensionRegistry);
-        } catch (com.zoho.commons.protobuf.InvalidProtocolBufferException e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
           // Each failure carries the partially merged message, so callers can inspect the fields
           // read before the error.
           throw e.setUnfinishedMessage(builder.buildPartial());
-        } catch (com.zoho.commons.protobuf.UninitializedMessageException e) {
+        } catch (com.google.protobuf.UninitializedMessageException e) {
           throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (java.io.IOException e) {
           // Plain I/O errors are wrapped so the parser only throws InvalidProtocolBufferException.
-          throw new com.zoho.commons.protobuf.InvalidProtocolBufferException(e)
+          throw new com.google.protobuf.InvalidProtocolBufferException(e)
               .setUnfinishedMessage(builder.buildPartial());
         }
         return builder.buildPartial();
       }
     };
 
-    public static com.zoho.commons.protobuf.Parser<BulkWriteJobAdditionalInfo> parser() {
+    public static com.google.protobuf.Parser<BulkWriteJobAdditionalInfo> parser() {
       return PARSER;
     }
 
     @Override
-    public com.zoho.commons.protobuf.Parser<BulkWriteJobAdditionalInfo> getParserForType() {
+    public com.google.protobuf.Parser<BulkWriteJobAdditionalInfo> getParserForType() {
       return PARSER;
     }
 
@@ -625,17 +625,17 @@ public final class BulkWriteJobAdditionalInfoProto {
 
   }
 
-  private static final com.zoho.commons.protobuf.Descriptors.Descriptor
+  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_proto_BulkWriteJob_BulkWriteJobAdditionalInfo_descriptor;
   private static final 
-    com.zoho.commons.protobuf.GeneratedMessageV3.FieldAccessorTable
+    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
       internal_static_proto_BulkWriteJob_BulkWriteJobAdditionalInfo_fieldAccessorTable;
 
-  public static com.zoho.commons.protobuf.Descriptors.FileDescriptor
+  public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
   }
-  private static  com.zoho.commons.protobuf.Descriptors.FileDescriptor
+  private static  com.google.protobuf.Descriptors.FileDescriptor
       descriptor;
   static {
     // Serialized file descriptor for this message. It must stay consistent with the field number,
@@ -648,9 +648,9 @@ public final class BulkWriteJobAdditionalInfoProto {
       "bufB\037BulkWriteJobAdditionalInfoProtob\006pr" +
       "oto3"
     };
-    descriptor = com.zoho.commons.protobuf.Descriptors.FileDescriptor
+    descriptor = com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
-        new com.zoho.commons.protobuf.Descriptors.FileDescriptor[] {
+        new com.google.protobuf.Descriptors.FileDescriptor[] {
         });
     // Index 0 must remain this message's position in the file's message types, or every accessor
     // binds to the wrong descriptor.
@@ -658,7 +658,7 @@ public final class BulkWriteJobAdditionalInfoProto {
       getDescriptor().getMessageTypes().get(0);
     // field name followed by the name of its synthetic optional oneof
     internal_static_proto_BulkWriteJob_BulkWriteJobAdditionalInfo_fieldAccessorTable =
-      new com.zoho.commons.protobuf.GeneratedMessageV3.FieldAccessorTable(
+      new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_proto_BulkWriteJob_BulkWriteJobAdditionalInfo_descriptor,
         new String[] { "UserIpAddress", "UserIpAddress", });
   }

@@ -1,19 +1,19 @@
 package com.zoho.creator.cpa.protobuf;
 
-import com.zoho.commons.protobuf.AbstractMessageLite;
-import com.zoho.commons.protobuf.AbstractParser;
-import com.zoho.commons.protobuf.ByteString;
-import com.zoho.commons.protobuf.CodedInputStream;
-import com.zoho.commons.protobuf.CodedOutputStream;
-import com.zoho.commons.protobuf.Descriptors;
-import com.zoho.commons.protobuf.ExtensionRegistry;
-import com.zoho.commons.protobuf.ExtensionRegistryLite;
-import com.zoho.commons.protobuf.GeneratedMessageV3;
-import com.zoho.commons.protobuf.Internal;
-import com.zoho.commons.protobuf.InvalidProtocolBufferException;
-import com.zoho.commons.protobuf.Message;
-import com.zoho.commons.protobuf.MessageOrBuilder;
-import com.zoho.commons.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.SingleFieldBuilderV3;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -211,7 +211,7 @@ public final class DeferredFieldComputationInputProto {
      * The descriptor lives in the outer class, so using this type first runs the outer class's
      * static block.
      */
-    public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_DeferredFieldComputationInput_descriptor;
     }
@@ -235,7 +235,7 @@ public final class DeferredFieldComputationInputProto {
      * Each constant carries its member's field number, with 0 for no member.
      */
     public enum DeferredFieldComputationInputCase
-        implements com.zoho.commons.protobuf.Internal.EnumLite,
+        implements com.google.protobuf.Internal.EnumLite,
             AbstractMessageLite.InternalOneOfEnum {
       FORMULACOMPUTATIONINPUT(3),
       ZIACOMPUTATIONINPUT(4),
@@ -588,7 +588,7 @@ public final class DeferredFieldComputationInputProto {
           // size. The length prefix size is computed next; dataSize is never negative, so the
           // int32 and uint32 sizes agree.
           size += 1;
-          size += com.zoho.commons.protobuf.CodedOutputStream
+          size += com.google.protobuf.CodedOutputStream
               .computeInt32SizeNoTag(dataSize);
         }
         // Stored even for an empty list. writeTo reads it only when the list is non-empty.
@@ -603,7 +603,7 @@ public final class DeferredFieldComputationInputProto {
         size += dataSize;
         if (!getRecordLinkIdsList().isEmpty()) {
           size += 1;
-          size += com.zoho.commons.protobuf.CodedOutputStream
+          size += com.google.protobuf.CodedOutputStream
               .computeInt32SizeNoTag(dataSize);
         }
         recordLinkIdsMemoizedSerializedSize = dataSize;
@@ -706,12 +706,12 @@ public final class DeferredFieldComputationInputProto {
       }
       if (hasRecordLinkId()) {
         hash = (37 * hash) + RECORDLINKID_FIELD_NUMBER;
-        hash = (53 * hash) + com.zoho.commons.protobuf.Internal.hashLong(
+        hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
             getRecordLinkId());
       }
       if (hasScopeId()) {
         hash = (37 * hash) + SCOPEID_FIELD_NUMBER;
-        hash = (53 * hash) + com.zoho.commons.protobuf.Internal.hashLong(
+        hash = (53 * hash) + com.google.protobuf.Internal.hashLong(
             getScopeId());
       }
       switch (deferredFieldComputationInputCase_) {
@@ -775,14 +775,14 @@ public final class DeferredFieldComputationInputProto {
      */
     public static DeferredFieldComputationInput parseFrom(InputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static DeferredFieldComputationInput parseFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
     /**
@@ -791,27 +791,27 @@ public final class DeferredFieldComputationInputProto {
      */
     public static DeferredFieldComputationInput parseDelimitedFrom(InputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input);
     }
     public static DeferredFieldComputationInput parseDelimitedFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static DeferredFieldComputationInput parseFrom(
         CodedInputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static DeferredFieldComputationInput parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -852,7 +852,7 @@ public final class DeferredFieldComputationInputProto {
         GeneratedMessageV3.Builder<Builder> implements
         // @@protoc_insertion_point(builder_implements:proto.DeferredFieldComputation.DeferredFieldComputationInput)
         DeferredFieldComputationInputOrBuilder {
-      public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+      public static final com.google.protobuf.Descriptors.Descriptor
           getDescriptor() {
         return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_DeferredFieldComputationInput_descriptor;
       }
@@ -902,7 +902,7 @@ public final class DeferredFieldComputationInputProto {
       }
 
       @Override
-      public com.zoho.commons.protobuf.Descriptors.Descriptor
+      public com.google.protobuf.Descriptors.Descriptor
           getDescriptorForType() {
         return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_DeferredFieldComputationInput_descriptor;
       }
@@ -1321,7 +1321,7 @@ public final class DeferredFieldComputationInputProto {
       public Builder addAllFieldIds(
           Iterable<? extends Long> values) {
         ensureFieldIdsIsMutable();
-        com.zoho.commons.protobuf.AbstractMessageLite.Builder.addAll(
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, fieldIds_);
         onChanged();
         return this;
@@ -1432,7 +1432,7 @@ public final class DeferredFieldComputationInputProto {
       @Deprecated public Builder addAllRecordLinkIds(
           Iterable<? extends Long> values) {
         ensureRecordLinkIdsIsMutable();
-        com.zoho.commons.protobuf.AbstractMessageLite.Builder.addAll(
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(
             values, recordLinkIds_);
         onChanged();
         return this;
@@ -1995,13 +1995,13 @@ public final class DeferredFieldComputationInputProto {
       }
       @Override
       public final Builder setUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
 
       @Override
       public final Builder mergeUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.mergeUnknownFields(unknownFields);
       }
 
@@ -2019,7 +2019,7 @@ public final class DeferredFieldComputationInputProto {
       return DEFAULT_INSTANCE;
     }
 
-    private static final com.zoho.commons.protobuf.Parser<DeferredFieldComputationInput>
+    private static final com.google.protobuf.Parser<DeferredFieldComputationInput>
         PARSER = new AbstractParser<DeferredFieldComputationInput>() {
       @Override
       public DeferredFieldComputationInput parsePartialFrom(
@@ -2034,7 +2034,7 @@ public final class DeferredFieldComputationInputProto {
           builder.mergeFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
           throw e.setUnfinishedMessage(builder.buildPartial());
-        } catch (com.zoho.commons.protobuf.UninitializedMessageException e) {
+        } catch (com.google.protobuf.UninitializedMessageException e) {
           throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (IOException e) {
           throw new InvalidProtocolBufferException(e)
@@ -2046,12 +2046,12 @@ public final class DeferredFieldComputationInputProto {
       }
     };
 
-    public static com.zoho.commons.protobuf.Parser<DeferredFieldComputationInput> parser() {
+    public static com.google.protobuf.Parser<DeferredFieldComputationInput> parser() {
       return PARSER;
     }
 
     @Override
-    public com.zoho.commons.protobuf.Parser<DeferredFieldComputationInput> getParserForType() {
+    public com.google.protobuf.Parser<DeferredFieldComputationInput> getParserForType() {
       return PARSER;
     }
 
@@ -2093,7 +2093,7 @@ public final class DeferredFieldComputationInputProto {
       return new FormulaComputationInput();
     }
 
-    public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_FormulaComputationInput_descriptor;
     }
@@ -2196,39 +2196,39 @@ public final class DeferredFieldComputationInputProto {
     }
     public static FormulaComputationInput parseFrom(InputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static FormulaComputationInput parseFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
     public static FormulaComputationInput parseDelimitedFrom(InputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input);
     }
     public static FormulaComputationInput parseDelimitedFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static FormulaComputationInput parseFrom(
         CodedInputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static FormulaComputationInput parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -2259,7 +2259,7 @@ public final class DeferredFieldComputationInputProto {
         GeneratedMessageV3.Builder<Builder> implements
         // @@protoc_insertion_point(builder_implements:proto.DeferredFieldComputation.FormulaComputationInput)
         FormulaComputationInputOrBuilder {
-      public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+      public static final com.google.protobuf.Descriptors.Descriptor
           getDescriptor() {
         return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_FormulaComputationInput_descriptor;
       }
@@ -2289,7 +2289,7 @@ public final class DeferredFieldComputationInputProto {
       }
 
       @Override
-      public com.zoho.commons.protobuf.Descriptors.Descriptor
+      public com.google.protobuf.Descriptors.Descriptor
           getDescriptorForType() {
         return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_FormulaComputationInput_descriptor;
       }
@@ -2371,13 +2371,13 @@ public final class DeferredFieldComputationInputProto {
       }
       @Override
       public final Builder setUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
 
       @Override
       public final Builder mergeUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.mergeUnknownFields(unknownFields);
       }
 
@@ -2395,7 +2395,7 @@ public final class DeferredFieldComputationInputProto {
       return DEFAULT_INSTANCE;
     }
 
-    private static final com.zoho.commons.protobuf.Parser<FormulaComputationInput>
+    private static final com.google.protobuf.Parser<FormulaComputationInput>
         PARSER = new AbstractParser<FormulaComputationInput>() {
       @Override
       public FormulaComputationInput parsePartialFrom(
@@ -2407,7 +2407,7 @@ public final class DeferredFieldComputationInputProto {
           builder.mergeFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
           throw e.setUnfinishedMessage(builder.buildPartial());
-        } catch (com.zoho.commons.protobuf.UninitializedMessageException e) {
+        } catch (com.google.protobuf.UninitializedMessageException e) {
           throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (IOException e) {
           throw new InvalidProtocolBufferException(e)
@@ -2417,12 +2417,12 @@ public final class DeferredFieldComputationInputProto {
       }
     };
 
-    public static com.zoho.commons.protobuf.Parser<FormulaComputationInput> parser() {
+    public static com.google.protobuf.Parser<FormulaComputationInput> parser() {
       return PARSER;
     }
 
     @Override
-    public com.zoho.commons.protobuf.Parser<FormulaComputationInput> getParserForType() {
+    public com.google.protobuf.Parser<FormulaComputationInput> getParserForType() {
       return PARSER;
     }
 
@@ -2463,7 +2463,7 @@ public final class DeferredFieldComputationInputProto {
       return new ZiaComputationInput();
     }
 
-    public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_ZiaComputationInput_descriptor;
     }
@@ -2565,39 +2565,39 @@ public final class DeferredFieldComputationInputProto {
     }
     public static ZiaComputationInput parseFrom(InputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static ZiaComputationInput parseFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
     public static ZiaComputationInput parseDelimitedFrom(InputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input);
     }
     public static ZiaComputationInput parseDelimitedFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static ZiaComputationInput parseFrom(
         CodedInputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static ZiaComputationInput parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -2628,7 +2628,7 @@ public final class DeferredFieldComputationInputProto {
         GeneratedMessageV3.Builder<Builder> implements
         // @@protoc_insertion_point(builder_implements:proto.DeferredFieldComputation.ZiaComputationInput)
         ZiaComputationInputOrBuilder {
-      public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+      public static final com.google.protobuf.Descriptors.Descriptor
           getDescriptor() {
         return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_ZiaComputationInput_descriptor;
       }
@@ -2658,7 +2658,7 @@ public final class DeferredFieldComputationInputProto {
       }
 
       @Override
-      public com.zoho.commons.protobuf.Descriptors.Descriptor
+      public com.google.protobuf.Descriptors.Descriptor
           getDescriptorForType() {
         return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_ZiaComputationInput_descriptor;
       }
@@ -2740,13 +2740,13 @@ public final class DeferredFieldComputationInputProto {
       }
       @Override
       public final Builder setUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
 
       @Override
       public final Builder mergeUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.mergeUnknownFields(unknownFields);
       }
 
@@ -2764,7 +2764,7 @@ public final class DeferredFieldComputationInputProto {
       return DEFAULT_INSTANCE;
     }
 
-    private static final com.zoho.commons.protobuf.Parser<ZiaComputationInput>
+    private static final com.google.protobuf.Parser<ZiaComputationInput>
         PARSER = new AbstractParser<ZiaComputationInput>() {
       @Override
       public ZiaComputationInput parsePartialFrom(
@@ -2776,7 +2776,7 @@ public final class DeferredFieldComputationInputProto {
           builder.mergeFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
           throw e.setUnfinishedMessage(builder.buildPartial());
-        } catch (com.zoho.commons.protobuf.UninitializedMessageException e) {
+        } catch (com.google.protobuf.UninitializedMessageException e) {
           throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (IOException e) {
           throw new InvalidProtocolBufferException(e)
@@ -2786,12 +2786,12 @@ public final class DeferredFieldComputationInputProto {
       }
     };
 
-    public static com.zoho.commons.protobuf.Parser<ZiaComputationInput> parser() {
+    public static com.google.protobuf.Parser<ZiaComputationInput> parser() {
       return PARSER;
     }
 
     @Override
-    public com.zoho.commons.protobuf.Parser<ZiaComputationInput> getParserForType() {
+    public com.google.protobuf.Parser<ZiaComputationInput> getParserForType() {
       return PARSER;
     }
 
@@ -2838,7 +2838,7 @@ public final class DeferredFieldComputationInputProto {
       return new BarcodeComputationInput();
     }
 
-    public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_BarcodeComputationInput_descriptor;
     }
@@ -2926,7 +2926,7 @@ public final class DeferredFieldComputationInputProto {
       // The flag is hashed even at its default value, unlike the fields with presence in
       // DeferredFieldComputationInput.
       hash = (37 * hash) + SHOULDCALCULATEBARCODE_FIELD_NUMBER;
-      hash = (53 * hash) + com.zoho.commons.protobuf.Internal.hashBoolean(
+      hash = (53 * hash) + com.google.protobuf.Internal.hashBoolean(
           getShouldCalculateBarcode());
       hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
@@ -2967,39 +2967,39 @@ public final class DeferredFieldComputationInputProto {
     }
     public static BarcodeComputationInput parseFrom(InputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static BarcodeComputationInput parseFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
     public static BarcodeComputationInput parseDelimitedFrom(InputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input);
     }
     public static BarcodeComputationInput parseDelimitedFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static BarcodeComputationInput parseFrom(
         CodedInputStream input)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static BarcodeComputationInput parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -3030,7 +3030,7 @@ public final class DeferredFieldComputationInputProto {
         GeneratedMessageV3.Builder<Builder> implements
         // @@protoc_insertion_point(builder_implements:proto.DeferredFieldComputation.BarcodeComputationInput)
         BarcodeComputationInputOrBuilder {
-      public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+      public static final com.google.protobuf.Descriptors.Descriptor
           getDescriptor() {
         return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_BarcodeComputationInput_descriptor;
       }
@@ -3062,7 +3062,7 @@ public final class DeferredFieldComputationInputProto {
       }
 
       @Override
-      public com.zoho.commons.protobuf.Descriptors.Descriptor
+      public com.google.protobuf.Descriptors.Descriptor
           getDescriptorForType() {
         return DeferredFieldComputationInputProto.internal_static_proto_DeferredFieldComputation_BarcodeComputationInput_descriptor;
       }
@@ -3198,13 +3198,13 @@ public final class DeferredFieldComputationInputProto {
       }
       @Override
       public final Builder setUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
 
       @Override
       public final Builder mergeUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.mergeUnknownFields(unknownFields);
       }
 
@@ -3222,7 +3222,7 @@ public final class DeferredFieldComputationInputProto {
       return DEFAULT_INSTANCE;
     }
 
-    private static final com.zoho.commons.protobuf.Parser<BarcodeComputationInput>
+    private static final com.google.protobuf.Parser<BarcodeComputationInput>
         PARSER = new AbstractParser<BarcodeComputationInput>() {
       @Override
       public BarcodeComputationInput parsePartialFrom(
@@ -3234,7 +3234,7 @@ public final class DeferredFieldComputationInputProto {
           builder.mergeFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
           throw e.setUnfinishedMessage(builder.buildPartial());
-        } catch (com.zoho.commons.protobuf.UninitializedMessageException e) {
+        } catch (com.google.protobuf.UninitializedMessageException e) {
           throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (IOException e) {
           throw new InvalidProtocolBufferException(e)
@@ -3244,12 +3244,12 @@ public final class DeferredFieldComputationInputProto {
       }
     };
 
-    public static com.zoho.commons.protobuf.Parser<BarcodeComputationInput> parser() {
+    public static com.google.protobuf.Parser<BarcodeComputationInput> parser() {
       return PARSER;
     }
 
     @Override
-    public com.zoho.commons.protobuf.Parser<BarcodeComputationInput> getParserForType() {
+    public com.google.protobuf.Parser<BarcodeComputationInput> getParserForType() {
       return PARSER;
     }
 

@@ -1,21 +1,21 @@
 package com.zoho.creator.cpa.protobuf;
 
-import com.zoho.commons.protobuf.AbstractMessageLite;
-import com.zoho.commons.protobuf.AbstractParser;
-import com.zoho.commons.protobuf.ByteString;
-import com.zoho.commons.protobuf.CodedInputStream;
-import com.zoho.commons.protobuf.CodedOutputStream;
-import com.zoho.commons.protobuf.Descriptors;
-import com.zoho.commons.protobuf.ExtensionRegistry;
-import com.zoho.commons.protobuf.ExtensionRegistryLite;
-import com.zoho.commons.protobuf.GeneratedMessageV3;
-import com.zoho.commons.protobuf.Internal;
-import com.zoho.commons.protobuf.InvalidProtocolBufferException;
-import com.zoho.commons.protobuf.Message;
-import com.zoho.commons.protobuf.MessageOrBuilder;
-import com.zoho.commons.protobuf.Parser;
-import com.zoho.commons.protobuf.UninitializedMessageException;
-import com.zoho.commons.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UninitializedMessageException;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -245,7 +245,7 @@ public final class FieldCalculationInputProto {
                     // costs nothing.
                     size += 1;
 
-                    size += com.zoho.commons.protobuf.CodedOutputStream.computeInt32SizeNoTag(dataSize);
+                    size += com.google.protobuf.CodedOutputStream.computeInt32SizeNoTag(dataSize);
                 }
 
                 // Stored even when the list is empty. writeTo reads it only for a non-empty list.
@@ -262,7 +262,7 @@ public final class FieldCalculationInputProto {
 
                     size += 1;
 
-                    size += com.zoho.commons.protobuf.CodedOutputStream.computeInt32SizeNoTag(dataSize);
+                    size += com.google.protobuf.CodedOutputStream.computeInt32SizeNoTag(dataSize);
                 }
 
                 recordLinkIdsMemoizedSerializedSize = dataSize;
@@ -588,7 +588,7 @@ public final class FieldCalculationInputProto {
             }
             @Override
 
-            public Builder mergeFrom(com.zoho.commons.protobuf.Message other) {
+            public Builder mergeFrom(com.google.protobuf.Message other) {
 
                 if (other instanceof FieldCalculationInput) {
 

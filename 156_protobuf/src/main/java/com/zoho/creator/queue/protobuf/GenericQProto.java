@@ -1,7 +1,7 @@
 package com.zoho.creator.queue.protobuf;
 
-import com.zoho.commons.protobuf.ExtensionRegistry;
-import com.zoho.commons.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.zoho.creator.queue.protobuf.GenericQUtil.BulkWritePayload;
 import com.zoho.creator.queue.protobuf.GenericQUtil.BulkWritePayloadOrBuilder;
 
@@ -22,7 +22,7 @@ public final class GenericQProto {
    * Protobuf enum {@code genq.MessageType}
    */
   public enum MessageType
-      implements com.zoho.commons.protobuf.ProtocolMessageEnum {
+      implements com.google.protobuf.ProtocolMessageEnum {
     /**
      * <code>UNDEFINED = 0;</code>
      */
@@ -88,19 +88,19 @@ public final class GenericQProto {
       }
     }
 
-    public static com.zoho.commons.protobuf.Internal.EnumLiteMap<MessageType>
+    public static com.google.protobuf.Internal.EnumLiteMap<MessageType>
         internalGetValueMap() {
       return internalValueMap;
     }
-    private static final com.zoho.commons.protobuf.Internal.EnumLiteMap<
+    private static final com.google.protobuf.Internal.EnumLiteMap<
         MessageType> internalValueMap =
-          new com.zoho.commons.protobuf.Internal.EnumLiteMap<MessageType>() {
+          new com.google.protobuf.Internal.EnumLiteMap<MessageType>() {
             public MessageType findValueByNumber(int number) {
               return MessageType.forNumber(number);
             }
           };
 
-    public final com.zoho.commons.protobuf.Descriptors.EnumValueDescriptor
+    public final com.google.protobuf.Descriptors.EnumValueDescriptor
         getValueDescriptor() {
       if (this == UNRECOGNIZED) {
         throw new IllegalStateException(
@@ -110,11 +110,11 @@ public final class GenericQProto {
       // must match the descriptor. UNRECOGNIZED is rejected above because it has no entry there.
       return getDescriptor().getValues().get(ordinal());
     }
-    public final com.zoho.commons.protobuf.Descriptors.EnumDescriptor
+    public final com.google.protobuf.Descriptors.EnumDescriptor
         getDescriptorForType() {
       return getDescriptor();
     }
-    public static final com.zoho.commons.protobuf.Descriptors.EnumDescriptor
+    public static final com.google.protobuf.Descriptors.EnumDescriptor
         getDescriptor() {
       // Index 0 relies on MessageType being the first enum in the file descriptor.
       return com.zoho.creator.queue.protobuf.GenericQProto.getDescriptor().getEnumTypes().get(0);
@@ -126,7 +126,7 @@ public final class GenericQProto {
     private static final MessageType[] VALUES = values();
 
     public static MessageType valueOf(
-        com.zoho.commons.protobuf.Descriptors.EnumValueDescriptor desc) {
+        com.google.protobuf.Descriptors.EnumValueDescriptor desc) {
       if (desc.getType() != getDescriptor()) {
         throw new IllegalArgumentException(
           "EnumValueDescriptor is not for this type.");
@@ -150,7 +150,7 @@ public final class GenericQProto {
 
   public interface GenericQPayloadOrBuilder extends
       // @@protoc_insertion_point(interface_extends:genq.GenericQPayload)
-      com.zoho.commons.protobuf.MessageOrBuilder {
+      com.google.protobuf.MessageOrBuilder {
 
     /**
      * <code>.genq.MessageType message_type = 1;</code>
@@ -184,12 +184,12 @@ public final class GenericQProto {
    * Protobuf type {@code genq.GenericQPayload}
    */
   public static final class GenericQPayload extends
-      com.zoho.commons.protobuf.GeneratedMessageV3 implements
+      com.google.protobuf.GeneratedMessageV3 implements
       // @@protoc_insertion_point(message_implements:genq.GenericQPayload)
       GenericQPayloadOrBuilder {
   private static final long serialVersionUID = 0L;
     // Use GenericQPayload.newBuilder() to construct.
-    private GenericQPayload(com.zoho.commons.protobuf.GeneratedMessageV3.Builder<?> builder) {
+    private GenericQPayload(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
       super(builder);
     }
     private GenericQPayload() {
@@ -204,7 +204,7 @@ public final class GenericQProto {
       return new GenericQPayload();
     }
 
-    public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return com.zoho.creator.queue.protobuf.GenericQProto.internal_static_genq_GenericQPayload_descriptor;
     }
@@ -223,8 +223,8 @@ public final class GenericQProto {
     private int payloadCase_ = 0;
     private Object payload_;
     public enum PayloadCase
-        implements com.zoho.commons.protobuf.Internal.EnumLite,
-            com.zoho.commons.protobuf.AbstractMessageLite.InternalOneOfEnum {
+        implements com.google.protobuf.Internal.EnumLite,
+            com.google.protobuf.AbstractMessageLite.InternalOneOfEnum {
       BULK_WRITE_PAYLOAD(21),
       PAYLOAD_NOT_SET(0);
       private final int value;
@@ -330,7 +330,7 @@ public final class GenericQProto {
     }
 
     @Override
-    public void writeTo(com.zoho.commons.protobuf.CodedOutputStream output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       // Proto3 omits the zero value, so UNDEFINED and an absent field look the same on the wire.
       if (messageType_ != MessageType.UNDEFINED.getNumber()) {
@@ -354,11 +354,11 @@ public final class GenericQProto {
 
       size = 0;
       if (messageType_ != MessageType.UNDEFINED.getNumber()) {
-        size += com.zoho.commons.protobuf.CodedOutputStream
+        size += com.google.protobuf.CodedOutputStream
           .computeEnumSize(1, messageType_);
       }
       if (payloadCase_ == 21) {
-        size += com.zoho.commons.protobuf.CodedOutputStream
+        size += com.google.protobuf.CodedOutputStream
           .computeMessageSize(21, (BulkWritePayload) payload_);
       }
       size += getUnknownFields().getSerializedSize();
@@ -417,71 +417,71 @@ public final class GenericQProto {
 
     public static GenericQPayload parseFrom(
         java.nio.ByteBuffer data)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static GenericQPayload parseFrom(
         java.nio.ByteBuffer data,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static GenericQPayload parseFrom(
-        com.zoho.commons.protobuf.ByteString data)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static GenericQPayload parseFrom(
-        com.zoho.commons.protobuf.ByteString data,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static GenericQPayload parseFrom(byte[] data)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static GenericQPayload parseFrom(
         byte[] data,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static GenericQPayload parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static GenericQPayload parseFrom(
         java.io.InputStream input,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
     public static GenericQPayload parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input);
     }
     public static GenericQPayload parseDelimitedFrom(
         java.io.InputStream input,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static GenericQPayload parseFrom(
-        com.zoho.commons.protobuf.CodedInputStream input)
+        com.google.protobuf.CodedInputStream input)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input);
     }
     public static GenericQPayload parseFrom(
-        com.zoho.commons.protobuf.CodedInputStream input,
-        com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.zoho.commons.protobuf.GeneratedMessageV3
+      return com.google.protobuf.GeneratedMessageV3
           .parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -511,10 +511,10 @@ public final class GenericQProto {
      * Protobuf type {@code genq.GenericQPayload}
      */
     public static final class Builder extends
-        com.zoho.commons.protobuf.GeneratedMessageV3.Builder<Builder> implements
+        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
         // @@protoc_insertion_point(builder_implements:genq.GenericQPayload)
         GenericQPayloadOrBuilder {
-      public static final com.zoho.commons.protobuf.Descriptors.Descriptor
+      public static final com.google.protobuf.Descriptors.Descriptor
           getDescriptor() {
         return com.zoho.creator.queue.protobuf.GenericQProto.internal_static_genq_GenericQPayload_descriptor;
       }
@@ -551,7 +551,7 @@ public final class GenericQProto {
       }
 
       @Override
-      public com.zoho.commons.protobuf.Descriptors.Descriptor
+      public com.google.protobuf.Descriptors.Descriptor
           getDescriptorForType() {
         return com.zoho.creator.queue.protobuf.GenericQProto.internal_static_genq_GenericQPayload_descriptor;
       }
@@ -602,7 +602,7 @@ public final class GenericQProto {
       }
 
       @Override
-      public Builder mergeFrom(com.zoho.commons.protobuf.Message other) {
+      public Builder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof GenericQPayload) {
           return mergeFrom((GenericQPayload)other);
         } else {
@@ -641,8 +641,8 @@ public final class GenericQProto {
 
       @Override
       public Builder mergeFrom(
-          com.zoho.commons.protobuf.CodedInputStream input,
-          com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
         // A null registry is rejected up front rather than failing partway through parsing.
         if (extensionRegistry == null) {
@@ -685,7 +685,7 @@ public final class GenericQProto {
               } // default:
             } // switch (tag)
           } // while (!done)
-        } catch (com.zoho.commons.protobuf.InvalidProtocolBufferException e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
           // An IOException wrapped during parsing is rethrown as the original IOException.
           throw e.unwrapIOException();
         } finally {
@@ -770,7 +770,7 @@ public final class GenericQProto {
         return this;
       }
 
-      private com.zoho.commons.protobuf.SingleFieldBuilderV3<
+      private com.google.protobuf.SingleFieldBuilderV3<
           BulkWritePayload, BulkWritePayload.Builder, BulkWritePayloadOrBuilder> bulkWritePayloadBuilder_;
       /**
        * <code>.BulkWritePayload bulk_write_payload = 21;</code>
@@ -902,7 +902,7 @@ public final class GenericQProto {
       /**
        * <code>.BulkWritePayload bulk_write_payload = 21;</code>
        */
-      private com.zoho.commons.protobuf.SingleFieldBuilderV3<
+      private com.google.protobuf.SingleFieldBuilderV3<
           BulkWritePayload, BulkWritePayload.Builder, BulkWritePayloadOrBuilder>
           getBulkWritePayloadFieldBuilder() {
         // This creates the nested builder lazily, seeding it with the current value or the default
@@ -912,7 +912,7 @@ public final class GenericQProto {
           if (!(payloadCase_ == 21)) {
             payload_ = BulkWritePayload.getDefaultInstance();
           }
-          bulkWritePayloadBuilder_ = new com.zoho.commons.protobuf.SingleFieldBuilderV3<
+          bulkWritePayloadBuilder_ = new com.google.protobuf.SingleFieldBuilderV3<
               BulkWritePayload, BulkWritePayload.Builder, BulkWritePayloadOrBuilder>(
                   (BulkWritePayload) payload_,
                   getParentForChildren(),
@@ -927,13 +927,13 @@ public final class GenericQProto {
       }
       @Override
       public final Builder setUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
 
       @Override
       public final Builder mergeUnknownFields(
-          final com.zoho.commons.protobuf.UnknownFieldSet unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.mergeUnknownFields(unknownFields);
       }
 
@@ -952,24 +952,24 @@ public final class GenericQProto {
       return DEFAULT_INSTANCE;
     }
 
-    private static final com.zoho.commons.protobuf.Parser<GenericQPayload>
-        PARSER = new com.zoho.commons.protobuf.AbstractParser<GenericQPayload>() {
+    private static final com.google.protobuf.Parser<GenericQPayload>
+        PARSER = new com.google.protobuf.AbstractParser<GenericQPayload>() {
       @Override
       public GenericQPayload parsePartialFrom(
-          com.zoho.commons.protobuf.CodedInputStream input,
-          com.zoho.commons.protobuf.ExtensionRegistryLite extensionRegistry)
-          throws com.zoho.commons.protobuf.InvalidProtocolBufferException {
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+          throws com.google.protobuf.InvalidProtocolBufferException {
         // On any failure the partly filled message is attached to the exception, so callers can
         // inspect what was read.
         Builder builder = newBuilder();
         try {
           builder.mergeFrom(input, extensionRegistry);
-        } catch (com.zoho.commons.protobuf.InvalidProtocolBufferException e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
           throw e.setUnfinishedMessage(builder.buildPartial());
-        } catch (com.zoho.commons.protobuf.UninitializedMessageException e) {
+        } catch (com.google.protobuf.UninitializedMessageException e) {
           throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (java.io.IOException e) {
-          throw new com.zoho.commons.protobuf.InvalidProtocolBufferException(e)
+          throw new com.google.protobuf.InvalidProtocolBufferException(e)
               .setUnfinishedMessage(builder.buildPartial());
         }
         // buildPartial skips the initialization check; with no required fields, build would give
@@ -978,12 +978,12 @@ public final class GenericQProto {
       }
     };
 
-    public static com.zoho.commons.protobuf.Parser<GenericQPayload> parser() {
+    public static com.google.protobuf.Parser<GenericQPayload> parser() {
       return PARSER;
     }
 
     @Override
-    public com.zoho.commons.protobuf.Parser<GenericQPayload> getParserForType() {
+    public com.google.protobuf.Parser<GenericQPayload> getParserForType() {
       return PARSER;
     }
 
@@ -994,17 +994,17 @@ public final class GenericQProto {
 
   }
 
-  private static final com.zoho.commons.protobuf.Descriptors.Descriptor
+  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_genq_GenericQPayload_descriptor;
   private static final 
-    com.zoho.commons.protobuf.GeneratedMessageV3.FieldAccessorTable
+    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
       internal_static_genq_GenericQPayload_fieldAccessorTable;
 
-  public static com.zoho.commons.protobuf.Descriptors.FileDescriptor
+  public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
   }
-  private static com.zoho.commons.protobuf.Descriptors.FileDescriptor
+  private static com.google.protobuf.Descriptors.FileDescriptor
       descriptor;
   static {
     String[] descriptorData = {
@@ -1019,9 +1019,9 @@ public final class GenericQProto {
     };
     // The dependency descriptor must be built first, because this file's message field refers to
     // its BulkWritePayload type.
-    descriptor = com.zoho.commons.protobuf.Descriptors.FileDescriptor
+    descriptor = com.google.protobuf.Descriptors.FileDescriptor
       .internalBuildGeneratedFileFrom(descriptorData,
-        new com.zoho.commons.protobuf.Descriptors.FileDescriptor[] {
+        new com.google.protobuf.Descriptors.FileDescriptor[] {
           com.zoho.creator.queue.protobuf.GenericQUtil.getDescriptor(),
         });
     // Index 0 relies on GenericQPayload being the first message type in the serialized descriptor.
@@ -1030,7 +1030,7 @@ public final class GenericQProto {
     // These names must match the accessor names, e.g. "MessageType" maps to getMessageType, and
     // "Payload" maps to the oneof's getPayloadCase and clearPayload.
     internal_static_genq_GenericQPayload_fieldAccessorTable = new
-      com.zoho.commons.protobuf.GeneratedMessageV3.FieldAccessorTable(
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_genq_GenericQPayload_descriptor,
         new String[] { "MessageType", "BulkWritePayload", "Payload", });
     com.zoho.creator.queue.protobuf.GenericQUtil.getDescriptor();

@@ -1,20 +1,20 @@
 package com.zoho.creator.queue.protobuf;
 
-import com.zoho.commons.protobuf.AbstractParser;
-import com.zoho.commons.protobuf.ByteString;
-import com.zoho.commons.protobuf.CodedInputStream;
-import com.zoho.commons.protobuf.CodedOutputStream;
-import com.zoho.commons.protobuf.Descriptors;
-import com.zoho.commons.protobuf.ExtensionRegistry;
-import com.zoho.commons.protobuf.ExtensionRegistryLite;
-import com.zoho.commons.protobuf.GeneratedMessageV3;
-import com.zoho.commons.protobuf.Internal;
-import com.zoho.commons.protobuf.InvalidProtocolBufferException;
-import com.zoho.commons.protobuf.Message;
-import com.zoho.commons.protobuf.MessageOrBuilder;
-import com.zoho.commons.protobuf.Parser;
-import com.zoho.commons.protobuf.UninitializedMessageException;
-import com.zoho.commons.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.UninitializedMessageException;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
 import java.io.InputStream;
