@@ -1,0 +1,22 @@
+// Stand-in for the script/workflow engine: TaskContext (plain replacement written from its callers).
+package com.adventnet.taskengine;
+
+import java.util.List;
+
+public class TaskContext {
+	private List defaultTaskInputs = new java.util.ArrayList();
+	private Long iD;
+	private Long scheduleID;
+
+	public Long getScheduleID() {
+		return scheduleID;
+	}
+
+	public Long getID() {
+		return iD;
+	}
+
+	public List getDefaultTaskInputs() {
+		return defaultTaskInputs;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the script/workflow engine: DefaultTaskEngineService (plain replacement written from its callers).
+package com.adventnet.taskengine.internal;
+
+
+public class DefaultTaskEngineService {
+	public static final String refreshController = "refreshController";
+}

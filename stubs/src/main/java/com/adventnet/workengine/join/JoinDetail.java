@@ -1,0 +1,7 @@
+// Stand-in for the script/workflow engine: JoinDetail (plain replacement written from its callers).
+package com.adventnet.workengine.join;
+
+
+public class JoinDetail {
+
+}

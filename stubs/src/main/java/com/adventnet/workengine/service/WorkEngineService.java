@@ -1,0 +1,9 @@
+// Stand-in for the script/workflow engine: WorkEngineService (plain replacement written from its callers).
+package com.adventnet.workengine.service;
+
+
+public class WorkEngineService {
+	public Object getWorkEngine(String a0) {
+		throw new UnsupportedOperationException("getWorkEngine is not provided by the stand-in engine");
+	}
+}

@@ -1,0 +1,320 @@
+// Stand-in for the script/workflow engine: EvalExpression (evaluates expression trees: literals, variables, operators).
+package com.zoho.deluge.execute;
+
+import com.zoho.deluge.DataTypes;
+import com.zoho.deluge.error.ExecutionException;
+import com.zoho.deluge.DataTypes.DelugeType;
+import com.zoho.deluge.livedata.Entity;
+import com.zoho.deluge.livedata.ValueInterface;
+import com.zoho.workengine.parser.symbolTable.NView;
+import com.zoho.workengine.parser.symbolTable.SymbolTable;
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.antlr.runtime.tree.Tree;
+
+public class EvalExpression {
+	private final ExecutionReferencer reference;
+	/** Script variables visible to this evaluator, by lower-cased name. */
+	private final Map<String, Object> variables = new HashMap<>();
+
+	protected EvalExpression(ExecutionReferencer reference) {
+		this.reference = reference;
+	}
+
+	public static EvalExpression getInstance(ExecutionReferencer reference) {
+		return new EvalExpression(reference);
+	}
+
+	public ExecutionReferencer getReference() {
+		return reference;
+	}
+
+	public SymbolTable getSymbolTable() {
+		return reference == null ? null : reference.getSymbolTable();
+	}
+
+	public void setVariable(String name, Object value) {
+		variables.put(name.toLowerCase(), value);
+	}
+
+	public Object getVariable(String name) {
+		return variables.get(name.toLowerCase());
+	}
+
+	public boolean hasVariable(String name) {
+		return variables.containsKey(name.toLowerCase());
+	}
+
+	/**
+	 * Evaluates an expression tree. A node with no children is a literal or a variable; a node with
+	 * children is an operator (by its text) applied to the values of its children, or a list literal.
+	 */
+	public Object evaluateExpression(Object expr) throws ExecutionException {
+		if (!(expr instanceof Tree)) {
+			return expr;
+		}
+		Tree t = (Tree) expr;
+		String text = t.getText();
+		int n = t.getChildCount();
+		if (n == 0) {
+			return literalOrVariable(t);
+		}
+		if (text == null || "(".equals(text)) {
+			return n == 1 ? evaluateExpression(t.getChild(0)) : evaluateList(t);
+		}
+		String op = text.trim().toLowerCase();
+		if (n == 1) {
+			Object v = evaluateExpression(t.getChild(0));
+			switch (op) {
+				case "!":
+				case "not":
+					return !truth(v, t);
+				case "-":
+					return negate(v, t);
+				case "+":
+					return v;
+				default:
+					break;
+			}
+		}
+		if (n == 2) {
+			if ("&&".equals(op) || "and".equals(op)) {
+				return truth(evaluateExpression(t.getChild(0)), t) && truth(evaluateExpression(t.getChild(1)), t);
+			}
+			if ("||".equals(op) || "or".equals(op)) {
+				return truth(evaluateExpression(t.getChild(0)), t) || truth(evaluateExpression(t.getChild(1)), t);
+			}
+			Object a = evaluateExpression(t.getChild(0));
+			Object b = evaluateExpression(t.getChild(1));
+			return binary(op, a, b, t);
+		}
+		if ("[".equals(op) || "{".equals(op) || "list".equals(op)) {
+			return evaluateList(t);
+		}
+		throw error("unsupportedExpression", text, t);
+	}
+
+	private List<Object> evaluateList(Tree t) throws ExecutionException {
+		List<Object> out = new ArrayList<>();
+		for (int i = 0; i < t.getChildCount(); i++) {
+			out.add(evaluateExpression(t.getChild(i)));
+		}
+		return out;
+	}
+
+	private Object literalOrVariable(Tree t) throws ExecutionException {
+		String s = t.getText();
+		if (s == null) {
+			return null;
+		}
+		if (s.length() >= 2 && (s.startsWith("\"") && s.endsWith("\"") || s.startsWith("'") && s.endsWith("'"))) {
+			return s.substring(1, s.length() - 1).replace("\\\"", "\"").replace("\\n", "\n").replace("\\t", "\t");
+		}
+		String l = s.toLowerCase();
+		if ("true".equals(l) || "false".equals(l)) {
+			return Boolean.valueOf(l);
+		}
+		if ("null".equals(l)) {
+			return null;
+		}
+		if (s.matches("-?\\d+")) {
+			return Long.valueOf(s);
+		}
+		if (s.matches("-?\\d*\\.\\d+")) {
+			return new BigDecimal(s);
+		}
+		if (variables.containsKey(l)) {
+			return variables.get(l);
+		}
+		throw error("variableNotDefined", s, t);
+	}
+
+	private Object binary(String op, Object a, Object b, Tree t) throws ExecutionException {
+		switch (op) {
+			case "+":
+				if (a instanceof String || b instanceof String) {
+					return String.valueOf(a == null ? "" : a) + (b == null ? "" : b);
+				}
+				if (a instanceof List) {
+					List<Object> l = new ArrayList<>((List<?>) a);
+					if (b instanceof List) {
+						l.addAll((List<?>) b);
+					} else {
+						l.add(b);
+					}
+					return l;
+				}
+				return arith(op, a, b, t);
+			case "-":
+			case "*":
+			case "/":
+			case "%":
+				return arith(op, a, b, t);
+			case "==":
+				return equal(a, b);
+			case "!=":
+				return !equal(a, b);
+			case "<":
+				return compare(a, b, t) < 0;
+			case "<=":
+				return compare(a, b, t) <= 0;
+			case ">":
+				return compare(a, b, t) > 0;
+			case ">=":
+				return compare(a, b, t) >= 0;
+			default:
+				throw error("unsupportedOperator", op, t);
+		}
+	}
+
+	private Object arith(String op, Object a, Object b, Tree t) throws ExecutionException {
+		if (!(a instanceof Number) || !(b instanceof Number)) {
+			throw error("invalidOperands", op, t);
+		}
+		boolean integral = isIntegral(a) && isIntegral(b);
+		if (integral && !"/".equals(op)) {
+			long x = ((Number) a).longValue();
+			long y = ((Number) b).longValue();
+			switch (op) {
+				case "+":
+					return x + y;
+				case "-":
+					return x - y;
+				case "*":
+					return x * y;
+				default:
+					if (y == 0) {
+						throw error("divideByZero", op, t);
+					}
+					return x % y;
+			}
+		}
+		BigDecimal x = new BigDecimal(a.toString());
+		BigDecimal y = new BigDecimal(b.toString());
+		switch (op) {
+			case "+":
+				return x.add(y);
+			case "-":
+				return x.subtract(y);
+			case "*":
+				return x.multiply(y);
+			case "/":
+				if (y.signum() == 0) {
+					throw error("divideByZero", op, t);
+				}
+				BigDecimal q = x.divide(y, MathContext.DECIMAL64);
+				return integral && q.stripTrailingZeros().scale() <= 0 ? (Object) q.longValue() : q;
+			default:
+				if (y.signum() == 0) {
+					throw error("divideByZero", op, t);
+				}
+				return x.remainder(y);
+		}
+	}
+
+	private static boolean isIntegral(Object o) {
+		return o instanceof Long || o instanceof Integer || o instanceof Short || o instanceof Byte;
+	}
+
+	private static boolean equal(Object a, Object b) {
+		if (a instanceof Number && b instanceof Number) {
+			return new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString())) == 0;
+		}
+		return a == null ? b == null : a.equals(b);
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private int compare(Object a, Object b, Tree t) throws ExecutionException {
+		if (a instanceof Number && b instanceof Number) {
+			return new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString()));
+		}
+		if (a instanceof Comparable && b != null && a.getClass().isInstance(b)) {
+			return ((Comparable) a).compareTo(b);
+		}
+		throw error("invalidOperands", t.getText(), t);
+	}
+
+	private Object negate(Object v, Tree t) throws ExecutionException {
+		if (isIntegral(v)) {
+			return -((Number) v).longValue();
+		}
+		if (v instanceof Number) {
+			return new BigDecimal(v.toString()).negate();
+		}
+		throw error("invalidOperands", "-", t);
+	}
+
+	private boolean truth(Object v, Tree t) throws ExecutionException {
+		if (v instanceof Boolean) {
+			return (Boolean) v;
+		}
+		throw error("expectingBoolean", String.valueOf(v), t);
+	}
+
+	private static ExecutionException error(String key, String arg, Tree t) {
+		return ExecutionException.getInstance(111, "invalidExpression", key, new String[] { arg }, t == null ? -1 : t.getLine());
+	}
+
+	/** Evaluates a condition tree to true or false. */
+	public Object evaluateCriteria(Tree criteria) throws ExecutionException {
+		return truth(evaluateExpression(criteria), criteria);
+	}
+
+	public Object typeCast(Object value, DelugeType type) {
+		return DataTypes.typeCast(value, type, getSymbolTable() == null ? null : getSymbolTable().getDateFormat(), null, null, null, null, Boolean.TRUE);
+	}
+
+	public Object evalExpressionAndReutrnCastVal(Object expr, DelugeType type) throws ExecutionException {
+		return typeCast(evaluateExpression(expr), type);
+	}
+
+	/** Values of one column over the given records. */
+	public List getValue(List entities, String column) {
+		return getValue(entities, column, false);
+	}
+
+	public List getValue(List entities, String column, Boolean skipNulls) {
+		List out = new ArrayList();
+		if (entities != null) {
+			for (Object o : entities) {
+				Object v = o instanceof Entity ? ((Entity) o).getValue(column) : null;
+				if (v != null || !Boolean.TRUE.equals(skipNulls)) {
+					out.add(v);
+				}
+			}
+		}
+		return out;
+	}
+
+	public Object getCriteria(String a0, String a1) {
+		throw new UnsupportedOperationException("getCriteria needs the persistence layer");
+	}
+
+	public Object getCriteria(Object a0, String a1, boolean a2) {
+		throw new UnsupportedOperationException("getCriteria needs the persistence layer");
+	}
+
+	public Map<String, Object> getCriteriaAndJoinDetails(Object a0, String a1) {
+		throw new UnsupportedOperationException("getCriteriaAndJoinDetails needs the persistence layer");
+	}
+
+	public List getCriteriaAndJoinDetails(NView a0, String a1, boolean a2) {
+		throw new UnsupportedOperationException("getCriteriaAndJoinDetails needs the persistence layer");
+	}
+
+	public List getLookupFieldValues(ValueInterface a0) {
+		throw new UnsupportedOperationException("getLookupFieldValues needs the persistence layer");
+	}
+
+	public Object getFetchVal(Object a0) {
+		throw new UnsupportedOperationException("getFetchVal needs the persistence layer");
+	}
+
+	public String getFieldValue(Long a0) {
+		throw new UnsupportedOperationException("getFieldValue needs the persistence layer");
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the script/workflow engine: EvalFunction (plain replacement written from its callers).
+package com.zoho.deluge.execute;
+
+
+public class EvalFunction {
+
+}

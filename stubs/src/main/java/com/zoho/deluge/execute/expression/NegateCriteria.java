@@ -1,0 +1,7 @@
+// Stand-in for the script/workflow engine: NegateCriteria (plain replacement written from its callers).
+package com.zoho.deluge.execute.expression;
+
+
+public class NegateCriteria {
+
+}

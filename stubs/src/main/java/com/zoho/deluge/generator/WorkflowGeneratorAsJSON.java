@@ -1,0 +1,26 @@
+// Stand-in for the script/workflow engine: WorkflowGeneratorAsJSON (plain replacement written from its callers).
+package com.zoho.deluge.generator;
+
+import com.zoho.workengine.parser.external.ClientInterface;
+import com.zoho.workengine.parser.symbolTable.SymbolTable;
+import com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable;
+import org.antlr.runtime.tree.CommonTree;
+
+public class WorkflowGeneratorAsJSON {
+	private Object[] ctorArgs;
+
+	public WorkflowGeneratorAsJSON() {
+	}
+
+	public WorkflowGeneratorAsJSON(SymbolTable a0, ClientInterface a1) {
+		this.ctorArgs = new Object[] {a0, a1};
+	}
+
+	public Object generate(CommonTree a0, WorkFlowSymbolTable a1, boolean a2) {
+		throw new UnsupportedOperationException("generate is not provided by the stand-in engine");
+	}
+
+	public Object generate(CommonTree a0, WorkFlowSymbolTable a1) {
+		throw new UnsupportedOperationException("generate is not provided by the stand-in engine");
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the script/workflow engine: CriteriaOperator (plain replacement written from its callers).
+package com.zoho.deluge.query;
+
+
+public class CriteriaOperator {
+	private String criteriaString;
+
+	public String getCriteriaString() {
+		return criteriaString;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the script/workflow engine: ResponseObject (plain replacement written from its callers).
+package com.zoho.deluge.respget;
+
+
+public class ResponseObject {
+
+}

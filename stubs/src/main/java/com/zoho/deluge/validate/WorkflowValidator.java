@@ -1,0 +1,101 @@
+// Stand-in for the script/workflow engine: WorkflowValidator (plain replacement written from its callers).
+package com.zoho.deluge.validate;
+
+import com.zoho.workengine.parser.external.ClientInterface;
+import com.zoho.workengine.parser.symbolTable.NView;
+import com.zoho.workengine.parser.symbolTable.SymbolTable;
+import com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable;
+import com.zoho.workengine.services.invokeaction.InvokeActionInterface;
+import java.util.List;
+import java.util.Map;
+import org.antlr.runtime.tree.CommonTree;
+import org.json.JSONArray;
+
+public class WorkflowValidator {
+	private Object[] ctorArgs;
+
+
+
+	public WorkflowValidator() {
+	}
+
+	public WorkflowValidator(SymbolTable a0, Object a1, Object a2, Object a3, Object a4, Object a5, Object a6, Object a7, Object a8, Object a9, InvokeActionInterface a10) {
+		this.ctorArgs = new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10};
+	}
+
+	public WorkflowValidator(SymbolTable a0, Object a1) {
+		this.ctorArgs = new Object[] {a0, a1};
+	}
+
+	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validate(CommonTree a0, boolean a1, boolean a2) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validate(CommonTree a0, boolean a1, Boolean a2, WorkflowValidateBean a3) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validate(CommonTree a0, WorkflowValidateBean a1) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validateCriteria(CommonTree a0, NView a1, NView a2) {
+		throw new UnsupportedOperationException("validateCriteria is not provided by the stand-in engine");
+	}
+
+	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validateCriteria(CommonTree a0, Object a1) {
+		throw new UnsupportedOperationException("validateCriteria is not provided by the stand-in engine");
+	}
+
+	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validate(CommonTree a0, NView a1, int a2, String a3, boolean a4) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public Object validateForWorkflowPageBuilder(CommonTree a0, boolean a1) {
+		throw new UnsupportedOperationException("validateForWorkflowPageBuilder is not provided by the stand-in engine");
+	}
+
+	public Object validatePageWorkflow(CommonTree a0, int a1) {
+		throw new UnsupportedOperationException("validatePageWorkflow is not provided by the stand-in engine");
+	}
+
+	public Object validateCustomCriteria(CommonTree a0, NView a1) {
+		throw new UnsupportedOperationException("validateCustomCriteria is not provided by the stand-in engine");
+	}
+
+	public Object validateZCPageCriteria(CommonTree a0, SymbolTable a1) {
+		throw new UnsupportedOperationException("validateZCPageCriteria is not provided by the stand-in engine");
+	}
+
+	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validate(CommonTree a0) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public Object validateZCPageCriteria(CommonTree a0, SymbolTable a1, List a2) {
+		throw new UnsupportedOperationException("validateZCPageCriteria is not provided by the stand-in engine");
+	}
+
+	public Object validateCustomCriteria(CommonTree a0, NView a1, Map a2) {
+		throw new UnsupportedOperationException("validateCustomCriteria is not provided by the stand-in engine");
+	}
+
+	public WorkFlowSymbolTable validateWorkflowType(CommonTree a0, Object a1, int a2, Object a3, JSONArray a4) {
+		throw new UnsupportedOperationException("validateWorkflowType is not provided by the stand-in engine");
+	}
+
+	public WorkFlowSymbolTable validateFuncSign(CommonTree a0, boolean a1, boolean a2) {
+		throw new UnsupportedOperationException("validateFuncSign is not provided by the stand-in engine");
+	}
+
+	public void validateConditionalCriteria(CommonTree a0, NView a1, JSONArray a2) {
+		throw new UnsupportedOperationException("validateConditionalCriteria is not provided by the stand-in engine");
+	}
+
+	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validateCriteria(CommonTree a0, NView a1, NView a2, JSONArray a3) {
+		throw new UnsupportedOperationException("validateCriteria is not provided by the stand-in engine");
+	}
+
+	public Object validateExpression(CommonTree a0, NView a1, JSONArray a2) {
+		throw new UnsupportedOperationException("validateExpression is not provided by the stand-in engine");
+	}
+}

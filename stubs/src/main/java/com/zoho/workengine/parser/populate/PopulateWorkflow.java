@@ -1,0 +1,22 @@
+// Stand-in for the script/workflow engine: PopulateWorkflow (plain replacement written from its callers).
+package com.zoho.workengine.parser.populate;
+
+import com.zoho.workengine.parser.external.ClientInterface;
+import com.zoho.workengine.parser.symbolTable.NView;
+import com.zoho.workengine.parser.symbolTable.SymbolTable;
+import org.antlr.runtime.tree.CommonTree;
+
+public class PopulateWorkflow {
+	private Object[] ctorArgs;
+
+	public PopulateWorkflow() {
+	}
+
+	public PopulateWorkflow(SymbolTable a0, ClientInterface a1) {
+		this.ctorArgs = new Object[] {a0, a1};
+	}
+
+	public Object populateNViewCompCriteria(CommonTree a0, NView a1, NView a2) {
+		throw new UnsupportedOperationException("populateNViewCompCriteria is not provided by the stand-in engine");
+	}
+}

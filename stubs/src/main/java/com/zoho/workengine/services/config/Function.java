@@ -1,0 +1,24 @@
+// Stand-in for the script/workflow engine: Function (plain replacement written from its callers).
+package com.zoho.workengine.services.config;
+
+import com.adventnet.workengine.message.ClientInterface;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Function {
+	private Map<String, Param> params = new java.util.HashMap<>();
+	private Service service;
+
+	public Service getService() {
+		return service;
+	}
+
+	public void execute(List a0, Object a1, ClientInterface a2, Map a3, HashMap a4, Object a5) {
+		throw new UnsupportedOperationException("execute is not provided by the stand-in engine");
+	}
+
+	public Map<String, Param> getParams() {
+		return params;
+	}
+}
