@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -44,20 +45,38 @@ public class PersistenceBean implements Persistence {
     @Override
     public DataObject get(SelectQuery query) throws DataAccessException {
         SelectQuery q = query;
-        if (q.getSelectColumns().isEmpty()) {
+        boolean star = false;
+        for (Column c : query.getSelectColumns()) {
+            star |= "*".equals(c.getColumnName());
+        }
+        if (q.getSelectColumns().isEmpty() || star) {
+            // No columns, or "*" (of every table when it names none, else of its table): the tables' columns.
             q = (SelectQuery) query.clone();
-            for (Table t : q.getTableList()) {
-                TableDefinition td;
-                try {
-                    td = MetaDataUtil.getTableDefinitionByName(t.getTableName());
-                } catch (MetaDataException e) {
-                    throw new DataAccessException("Unknown table " + t.getTableName(), e);
+            List<Column> given = new ArrayList<>(q.getSelectColumns());
+            for (Column c : given) {
+                q.removeSelectColumn(c);
+            }
+            for (Column c : given.isEmpty() ? Collections.singletonList(Column.getColumn(null, "*")) : given) {
+                if (!"*".equals(c.getColumnName())) {
+                    q.addSelectColumn(c);
+                    continue;
                 }
-                if (td == null) {
-                    throw new DataAccessException("Unknown table " + t.getTableName());
-                }
-                for (String c : td.getColumnNames()) {
-                    q.addSelectColumn(Column.getColumn(t.getTableAlias(), c));
+                for (Table t : q.getTableList()) {
+                    if (c.getTableAlias() != null && !c.getTableAlias().equals(t.getTableAlias())) {
+                        continue;
+                    }
+                    TableDefinition td;
+                    try {
+                        td = MetaDataUtil.getTableDefinitionByName(t.getTableName());
+                    } catch (MetaDataException e) {
+                        throw new DataAccessException("Unknown table " + t.getTableName(), e);
+                    }
+                    if (td == null) {
+                        throw new DataAccessException("Unknown table " + t.getTableName());
+                    }
+                    for (String name : td.getColumnNames()) {
+                        q.addSelectColumn(Column.getColumn(t.getTableAlias(), name));
+                    }
                 }
             }
         }

@@ -1,16 +1,26 @@
-// Stand-in for the maker's host server: reads the program's settings, starts an embedded Tomcat with the
-// program's web.xml (Struts 1 and Struts 2 dispatchers), and runs the startup hooks around it.
+// Stand-in for the maker's host server: reads the program's settings, brings up the database (the program's
+// schema, src/main/resources/schema.sql, on PostgreSQL), runs the startup hooks named in the setting
+// server.startup.hooks around an embedded Tomcat with the program's web.xml (Struts 1 and Struts 2 dispatchers).
 package com.zoho.mickey.launcher;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.logging.Logger;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.scan.StandardJarScanner;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.persistence.PersistenceInitializer;
+import com.zoho.mickey.startup.ServerStartupHooks;
 
 public class Launcher
 {
@@ -55,9 +65,49 @@ public class Launcher
 		return tomcat;
 	}
 
+	/** Creates the program's tables that are missing (the schema's statements are CREATE TABLE IF NOT EXISTS). */
+	public static void createSchema() throws Exception
+	{
+		String schema;
+		try(InputStream in = Launcher.class.getResourceAsStream("/schema.sql"))
+		{
+			schema = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		try(Connection connection = RelationalAPI.getInstance().getConnection(); Statement statement = connection.createStatement())
+		{
+			statement.execute(schema);
+		}
+	}
+
+	public static List<ServerStartupHooks> startupHooks(Properties settings) throws Exception
+	{
+		List<ServerStartupHooks> hooks = new ArrayList<>();
+		for(String name : settings.getProperty("server.startup.hooks", "").split(","))
+		{
+			if(!name.trim().isEmpty())
+			{
+				hooks.add((ServerStartupHooks) Class.forName(name.trim()).getDeclaredConstructor().newInstance());
+			}
+		}
+		return hooks;
+	}
+
 	public static void main(String[] args) throws Exception
 	{
-		Tomcat tomcat = start(readSettings());
+		Properties settings = readSettings();
+		// Whether the database was empty is read before the schema is created, so the hooks see a cold start.
+		LOGGER.info("Cold start: " + PersistenceInitializer.isColdStart());
+		createSchema();
+		List<ServerStartupHooks> hooks = startupHooks(settings);
+		for(ServerStartupHooks hook : hooks)
+		{
+			hook.preStartServer();
+		}
+		Tomcat tomcat = start(settings);
+		for(ServerStartupHooks hook : hooks)
+		{
+			hook.postStartServer();
+		}
 		tomcat.getServer().await();
 	}
 }
