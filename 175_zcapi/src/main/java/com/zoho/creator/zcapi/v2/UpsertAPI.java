@@ -21,7 +21,7 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.zcapi.v2.actions.ApiUrlHandler;
-import com.zoho.creator.zcapi.v2.bean.Api;
+import com.zoho.creator.zcapi.bean.Api;
 import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 import com.zoho.creator.zcapi.v2.parser.ApiRequestDataParser;
 import com.zoho.creator.zcapi.v2.processor.ApiRecordProcessor;

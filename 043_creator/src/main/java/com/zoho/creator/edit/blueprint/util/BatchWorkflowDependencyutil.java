@@ -10,7 +10,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.edit.util.ReferenceUtil;
-import com.zoho.creator.edit.references.WorkflowReferenceUtil;
+import com.zoho.creator.edit.references.workflow.WorkflowReferenceUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.packages.v2.util.DependencyHolder;
 import com.zoho.creator.packages.v2.util.PackageConstants;
