@@ -4,7 +4,11 @@ package com.adventnet.iam;
 public class IAMException extends Exception {
 	public enum IAMErrorCode {
 		GENERAL_ERROR, USER_NOT_FOUND, ORG_NOT_FOUND, GROUP_NOT_FOUND, INVALID_INPUT, NOT_SUPPORTED, ALREADY_EXISTS, UNAUTHORIZED,
-		AA128, AA129, AS101, CP112, CP116, MFA103, PH105, TPL010, U131, Z101, Z102, Z112, Z223
+		AA128, AA129, AS101, CP112, CP116, MFA103, PH105, TPL010, U131, Z101, Z102, Z112, Z223;
+
+		public String getErrorCode() {
+			return name();
+		}
 	}
 
 	private final IAMErrorCode errorCode;
@@ -38,7 +42,24 @@ public class IAMException extends Exception {
 		this.errorCode = IAMErrorCode.GENERAL_ERROR;
 	}
 
-	public IAMErrorCode getErrorCode() {
+	/** The error code text (for example "Z102"). */
+	public String getErrorCode() {
+		return errorCode.getErrorCode();
+	}
+
+	public IAMErrorCode getIAMErrorCode() {
 		return errorCode;
+	}
+
+	public IAMErrorCode getErrorCodeObj() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return getMessage();
+	}
+
+	public String getErrorDescription() {
+		return getMessage();
 	}
 }

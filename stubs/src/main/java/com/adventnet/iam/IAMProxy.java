@@ -2,11 +2,22 @@
 // system properties "iam.server.url", "iam.client.server.url", "iam.contacts.server.url", "iam.profile.server.url".
 package com.adventnet.iam;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class IAMProxy {
 	private static final IAMProxy INSTANCE = new IAMProxy();
 
 	private final UserAPI userAPI = new UserAPI();
 	private final ServiceOrgAPI serviceOrgAPI = new ServiceOrgAPI();
+	private final OrgAPI orgAPI = new OrgAPI();
+	private final GroupAPI groupAPI = new GroupAPI();
+	private final OAuthAPI oauthAPI = new OAuthAPI();
+	private final AuthAPI authAPI = new AuthAPI();
+	private final ServiceAPI serviceAPI = new ServiceAPI();
+	private final AppAccountAPI appAccountAPI = new AppAccountAPI();
+	private final AppAccountVOAPI appAccountVOAPI = new AppAccountVOAPI();
+	private final Map<String, ClientPortalAPI> portalAPIs = new ConcurrentHashMap<>();
 
 	public static IAMProxy getInstance() {
 		return INSTANCE;
@@ -18,6 +29,81 @@ public class IAMProxy {
 
 	public ServiceOrgAPI getServiceOrgAPI() {
 		return serviceOrgAPI;
+	}
+
+	public ServiceOrgAPI getServiceOrgAPI(String accessToken) {
+		return serviceOrgAPI;
+	}
+
+	public OrgAPI getOrgAPI() {
+		return orgAPI;
+	}
+
+	public OrgAPI getOrgAPI(String accessToken) {
+		return orgAPI;
+	}
+
+	public GroupAPI getGroupAPI() {
+		return groupAPI;
+	}
+
+	public UserAPI getSchedulerUserAPI(String accessToken) {
+		return userAPI;
+	}
+
+	public OrgAPI getSchedulerOrgAPI(String accessToken) {
+		return orgAPI;
+	}
+
+	public GroupAPI getSchedulerGroupAPI(String accessToken) {
+		return groupAPI;
+	}
+
+	public OAuthAPI getOAuthAPI() {
+		return oauthAPI;
+	}
+
+	public AuthAPI getAuthAPI() {
+		return authAPI;
+	}
+
+	public ServiceAPI getServiceAPI() {
+		return serviceAPI;
+	}
+
+	public AppAccountAPI getAppAccountAPI() {
+		return appAccountAPI;
+	}
+
+	public AppAccountVOAPI getAppAccountVOAPI() {
+		return appAccountVOAPI;
+	}
+
+	public AppAccountVOAPI getAppAccountVOAPI(String zaaid) {
+		return appAccountVOAPI;
+	}
+
+	/** The client-portal API of one portal (kept per portal id). */
+	public ClientPortalAPI getClientPortalAPI(String portalId) {
+		return portalAPIs.computeIfAbsent(portalId == null ? "" : portalId, ClientPortalAPI::new);
+	}
+
+	public boolean uploadUserPhoto(long zuid, byte[] photo) throws IAMException {
+		return com.zoho.accounts.PhotoUtil.uploadPhoto(new com.zoho.accounts.PhotoUtil.PhotoRequestInfo(zuid, com.zoho.accounts.PhotoUtil.Type.USER), photo);
+	}
+
+	public boolean uploadUserPhoto(Long zuid, byte[] photo) throws IAMException {
+		return uploadUserPhoto(zuid.longValue(), photo);
+	}
+
+	public boolean uploadServiceOrgLogo(int orgType, Long zsoid, byte[] logo) throws IAMException {
+		serviceOrgAPI.setImage(zsoid, "logo", logo);
+		return true;
+	}
+
+	public boolean uploadServiceOrgFavicon(int orgType, Long zsoid, byte[] favicon) throws IAMException {
+		serviceOrgAPI.setImage(zsoid, "favicon", favicon);
+		return true;
 	}
 
 	public String getCurrentServiceName() {

@@ -66,6 +66,15 @@ public class IAMUtil {
 		CURRENT_AUTH_HEADER.set(header);
 	}
 
+	public static Object getCurrentAuthHeader() {
+		return CURRENT_AUTH_HEADER.get();
+	}
+
+	/** The sign-in state of this thread (user, ticket, token type, auth header), to restore later. */
+	public static com.zoho.accounts.Credential getCredential() {
+		return new com.zoho.accounts.Credential(getCurrentUser(), getCurrentTicket(), getCurrentTokenType(), getCurrentAuthHeader());
+	}
+
 	public static void clearThreadLocalCache() {
 		CURRENT_USER.remove();
 		CURRENT_TICKET.remove();
@@ -161,5 +170,19 @@ public class IAMUtil {
 
 	public static String sha512Hex(String value) {
 		return org.apache.commons.codec.digest.DigestUtils.sha512Hex(value);
+	}
+
+	/** SHA-512 (hex) of the values joined in order. */
+	public static String sha512Hex(String[] values) {
+		return sha512Hex(String.join("", values));
+	}
+
+	/** A new MD5 digest (the algorithm of MD5(String)). */
+	public static MessageDigest MD() {
+		try {
+			return MessageDigest.getInstance("MD5");
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -44,4 +44,38 @@ public class Org {
 	public void setDisplayName(String name) {
 		setProperty("display_name", name);
 	}
+
+	/** Zuid of the org's contact person (-1 when not set). */
+	public long getOrgContact() {
+		String v = props.get("contact");
+		return v == null ? -1L : Long.parseLong(v);
+	}
+
+	public String getSamlLoginURL() {
+		return props.get("saml.login_url");
+	}
+
+	public String getSamlLogoutURL() {
+		return props.get("saml.logout_url");
+	}
+
+	public String getChangePasswordURL() {
+		return props.get("saml.change_password_url");
+	}
+
+	public String getAlgorithm() {
+		return props.get("saml.algorithm");
+	}
+
+	public boolean getIsSamlEnabled() {
+		return Boolean.parseBoolean(props.get("saml.enabled"));
+	}
+
+	public boolean getIsSamlLogoutEnabled() {
+		return Boolean.parseBoolean(props.get("saml.logout_enabled"));
+	}
+
+	public boolean isUsingSAMLAuthentication() {
+		return getIsSamlEnabled() && getSamlLoginURL() != null;
+	}
 }

@@ -8,7 +8,7 @@ public class ServiceOrg {
 	private final long zsoid;
 	private final int orgType;
 	private String orgName;
-	private final long createdBy;
+	private long createdBy;
 	private final Map<String, String> properties = new ConcurrentHashMap<>();
 	private final Map<Long, Integer> members = new ConcurrentHashMap<>();
 
@@ -74,5 +74,47 @@ public class ServiceOrg {
 
 	Map<Long, Integer> memberRoles() {
 		return members;
+	}
+
+	public void setCreatedBy(Long createdBy) {
+		this.createdBy = createdBy == null ? -1L : createdBy;
+	}
+
+	void copyPropertiesFrom(ServiceOrg other) {
+		properties.putAll(other.properties);
+	}
+
+	/** Environment code (AccountsConstants.Environment), from the "environment" property; production when unset. */
+	public int getEnvironment() {
+		String v = properties.get("environment");
+		return v == null ? com.zoho.accounts.AccountsConstants.Environment.PRODUCTION.getasInt() : Integer.parseInt(v);
+	}
+
+	/** Id of the app account this service org belongs to (-1 when none). */
+	public Long getParentZaaid() {
+		String v = properties.get("parent_zaaid");
+		return v == null ? -1L : Long.valueOf(v);
+	}
+
+	public void setCRMMarkData(org.json.JSONObject data) {
+		setProperty("crm_data", data == null ? null : data.toString());
+	}
+
+	public java.util.List<ServiceOrgDomain> getDomains() throws IAMException {
+		return IAMProxy.getInstance().getServiceOrgAPI().getDomains(orgType, zsoid);
+	}
+
+	public boolean isDomainExists(String domain) throws IAMException {
+		for (ServiceOrgDomain d : getDomains()) {
+			if (d.getDomain().equalsIgnoreCase(domain)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Exposure kind (AccountsConstants.OrgExposedTypes type). */
+	public void setExposed(int type) {
+		setProperty("exposed", String.valueOf(type));
 	}
 }

@@ -103,15 +103,51 @@ public class User {
 		return list;
 	}
 
-	public List<String> getEmails() {
-		return getEmailIds();
+	/** All addresses of the user (primary first) with their flags. */
+	public List<UserEmail> getEmails() {
+		List<UserEmail> list = new ArrayList<>();
+		String primary = getPrimaryEmail();
+		for (String e : getEmailIds()) {
+			boolean isPrimary = e.equalsIgnoreCase(primary);
+			list.add(new UserEmail(e, isPrimary, isPrimary ? isPrimaryEmailVerified() : isEmailVerified(e)));
+		}
+		return list;
 	}
 
-	public List<String> getVerifiedEmailIds() {
-		return isPrimaryEmailVerified() ? getEmailIds() : Collections.emptyList();
+	private boolean isEmailVerified(String email) {
+		String v = props.get("verified_emails");
+		if (v == null) {
+			return false;
+		}
+		for (String e : v.split(",")) {
+			if (e.trim().equalsIgnoreCase(email)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
-	public List<String> getConfirmedEmailIds() {
+	/** The entry of one of the user's addresses, or null. */
+	public UserEmail getEmail(String email) {
+		for (UserEmail e : getEmails()) {
+			if (e.getEmailId().equalsIgnoreCase(email)) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	public List<UserEmail> getVerifiedEmailIds() {
+		List<UserEmail> list = new ArrayList<>();
+		for (UserEmail e : getEmails()) {
+			if (e.isVerified()) {
+				list.add(e);
+			}
+		}
+		return list;
+	}
+
+	public List<UserEmail> getConfirmedEmailIds() {
 		return getVerifiedEmailIds();
 	}
 
@@ -266,5 +302,50 @@ public class User {
 	@Override
 	public String toString() {
 		return "User[" + zuid + "," + getPrimaryEmail() + "]";
+	}
+
+	/** The user's address as kept by the user API, or null. */
+	public Address getAddress() {
+		return IAMProxy.getInstance().getUserAPI().addressOf(zuid);
+	}
+
+	/** The user's work location: the org's name with the address given by the "work_*" properties, or null. */
+	public OrgLocation getWorkAddress() {
+		if (props.get("work_city") == null && props.get("work_phone") == null && props.get("work_street") == null) {
+			return null;
+		}
+		Address a = new Address();
+		a.setStreetAddr(props.get("work_street"));
+		a.setCity(props.get("work_city"));
+		a.setState(props.get("work_state"));
+		a.setCountry(props.get("work_country"));
+		a.setPostalCode(props.get("work_postal_code"));
+		a.setPhone(props.get("work_phone"));
+		Org org = getZOID() > 0 ? LocalIAMStore.getInstance().getOrg(getZOID()) : null;
+		return new OrgLocation(org == null ? null : org.getOrgName(), a);
+	}
+
+	/** Locale as "language_COUNTRY". */
+	public String getLocaleInfo() {
+		return getUserLocale().toString();
+	}
+
+	/** The mobile number the user signs in with, as an address entry (null when none). */
+	public UserEmail getMobileScreenName() {
+		String m = getMobileNumber();
+		return m == null ? null : new UserEmail(m, false, true);
+	}
+
+	public boolean isLoginNameExists() {
+		return props.get("login_name") != null;
+	}
+
+	/** True when the account was moved in from another data centre ("dc_migrated" property). */
+	public boolean isDCMigrated() {
+		return Boolean.parseBoolean(props.get("dc_migrated"));
+	}
+
+	public boolean isDCMigratedAccount() {
+		return isDCMigrated();
 	}
 }

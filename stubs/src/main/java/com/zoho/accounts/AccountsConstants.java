@@ -58,15 +58,27 @@ public class AccountsConstants {
 	}
 
 	public enum OrgExposedTypes {
-		INTERNAL_INTEGRATION_ORG
+		INTERNAL_INTEGRATION_ORG;
+
+		public int getType() {
+			return ordinal() + 1;
+		}
 	}
 
 	public enum Operation {
-		INVITE_USER_ZOHO, SEND_RESET_PASSWORD_MAIL, INVITATION_CUM_REST_PASSWORD_LINK
+		INVITE_USER_ZOHO, SEND_RESET_PASSWORD_MAIL, INVITATION_CUM_REST_PASSWORD_LINK;
+
+		public String getOperation() {
+			return name().toLowerCase();
+		}
 	}
 
 	public enum Environment {
-		PRODUCTION, DEVELOPMENT, SANDBOX
+		PRODUCTION, DEVELOPMENT, SANDBOX;
+
+		public int getasInt() {
+			return ordinal();
+		}
 	}
 
 	public enum ClientPortalTemplate {
@@ -100,6 +112,10 @@ public class AccountsConstants {
 			return ordinal();
 		}
 
+		public int dbValue() {
+			return ordinal();
+		}
+
 		public static IdentityProvider valueOfInt(int value) {
 			return value >= 0 && value < values().length ? values()[value] : null;
 		}
@@ -110,7 +126,11 @@ public class AccountsConstants {
 	}
 
 	public enum GroupMemberRole {
-		NONE, MODERATOR
+		NONE, MODERATOR;
+
+		public int getValue() {
+			return ordinal();
+		}
 	}
 
 	public enum AccountType {

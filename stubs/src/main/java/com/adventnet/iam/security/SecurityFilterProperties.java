@@ -4,6 +4,7 @@ package com.adventnet.iam.security;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
@@ -21,6 +22,27 @@ public class SecurityFilterProperties {
 	private static final String ROOT = "ROOT";
 
 	private final List<ActionRule> rules = new CopyOnWriteArrayList<>();
+	private final Properties securityProperties = new Properties();
+	private final Authenticator authenticator = new Authenticator();
+
+	public SecurityFilterProperties() {
+		String prefix = "iam.security.";
+		for (String key : System.getProperties().stringPropertyNames()) {
+			if (key.startsWith(prefix)) {
+				securityProperties.setProperty(key.substring(prefix.length()), System.getProperty(key));
+			}
+		}
+		securityProperties.putIfAbsent("service.name", getServiceName());
+	}
+
+	/** Settings of the security layer: system properties "iam.security.<name>" (given without the prefix). */
+	public Properties getSecurityProperties() {
+		return securityProperties;
+	}
+
+	public Authenticator getAuthenticationProvider() {
+		return authenticator;
+	}
 
 	public static SecurityFilterProperties getInstance(String name) {
 		return FILTER_INSTANCES.computeIfAbsent(name, n -> new SecurityFilterProperties());

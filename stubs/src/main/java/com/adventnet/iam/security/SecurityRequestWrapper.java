@@ -77,4 +77,37 @@ public class SecurityRequestWrapper extends HttpServletRequestWrapper {
 	public boolean isValidated(String paramName) {
 		return validated && getParameter(paramName) != null;
 	}
+
+	public String getRemoteUserIPAddr() {
+		return SecurityUtil.getRemoteUserIPAddr(this);
+	}
+
+	public String getURLActionRulePath() {
+		ActionRule rule = getURLActionRule();
+		return rule == null ? null : rule.getPath();
+	}
+
+	public boolean isMultipartRequest() {
+		String ct = getContentType();
+		return ct != null && ct.toLowerCase().startsWith("multipart/");
+	}
+
+	/** The parameter parsed as XML (external entities off), or null when it is missing. */
+	public org.w3c.dom.Element getXMLParameter(String name) {
+		String value = getParameter(name);
+		if (value == null) {
+			return null;
+		}
+		try {
+			return SecurityUtil.getDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(value))).getDocumentElement();
+		} catch (Exception e) {
+			throw new IAMSecurityException(IAMSecurityException.INVALID_PARAMETER);
+		}
+	}
+
+	/** Zuid (text) of the signed-in user of this request, or null. */
+	public String getOrgUser() {
+		com.adventnet.iam.User u = com.adventnet.iam.IAMUtil.getCurrentUser();
+		return u == null ? null : String.valueOf(u.getZUID());
+	}
 }

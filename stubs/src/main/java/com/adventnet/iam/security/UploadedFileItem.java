@@ -9,6 +9,7 @@ public class UploadedFileItem {
 	private final File uploadedFile;
 	private final String contentType;
 	private final String detectedContentType;
+	private boolean validated;
 
 	public UploadedFileItem(String fieldName, String fileName, File uploadedFile, String contentType, String detectedContentType) {
 		this.fieldName = fieldName;
@@ -40,5 +41,28 @@ public class UploadedFileItem {
 
 	public String getDetectedContentType() {
 		return detectedContentType;
+	}
+
+	public String getRequestContentType() {
+		return contentType;
+	}
+
+	/** Lower-case extension of the file name without the dot ("" when there is none). */
+	public String getExtension() {
+		if (fileName == null) {
+			return "";
+		}
+		int dot = fileName.lastIndexOf('.');
+		int slash = Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\'));
+		return dot > slash ? fileName.substring(dot + 1).toLowerCase() : "";
+	}
+
+	/** True once the file passed its upload rule. */
+	public boolean isValidated() {
+		return validated;
+	}
+
+	public void setValidated(boolean validated) {
+		this.validated = validated;
 	}
 }

@@ -18,6 +18,14 @@ public class XSSUtil {
 		return name;
 	}
 
+	/** The settings this sanitiser was made with. */
+	public java.util.Properties getInitProperties() {
+		java.util.Properties p = new java.util.Properties();
+		p.setProperty("name", name);
+		p.setProperty("safelist", "relaxed");
+		return p;
+	}
+
 	public String filterXSS(String html) {
 		if (html == null) {
 			return null;

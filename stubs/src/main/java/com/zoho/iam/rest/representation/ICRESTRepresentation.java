@@ -71,6 +71,21 @@ public class ICRESTRepresentation {
 		this.data = data;
 	}
 
+	/** The request's resource objects: the data when it is one resource object or a list of them (else empty). */
+	public List<ResourceObject> getResourceObjects() {
+		List<ResourceObject> list = new ArrayList<>();
+		if (data instanceof ResourceObject) {
+			list.add((ResourceObject) data);
+		} else if (data instanceof List) {
+			for (Object o : (List<?>) data) {
+				if (o instanceof ResourceObject) {
+					list.add((ResourceObject) o);
+				}
+			}
+		}
+		return list;
+	}
+
 	public JSONObject toJSON(String resourceName) {
 		JSONObject json = new JSONObject();
 		if (data != null) {

@@ -6,6 +6,7 @@ import com.zoho.iam.rest.ICRESTUri;
 public class WriteResourceObject extends ResourceObject {
 	private final transient ICRESTUri uri;
 	private final Object identifier;
+	private ResourceObject resourceObject;
 
 	public WriteResourceObject(ICRESTUri uri) {
 		this(uri, null);
@@ -38,5 +39,20 @@ public class WriteResourceObject extends ResourceObject {
 	public WriteResourceObject addCustomProperty(String key, Object value) {
 		put(key, value == null ? NULL : value);
 		return this;
+	}
+
+	/** The written resource; its fields are sent under "data". */
+	public WriteResourceObject setResourceObject(ResourceObject resourceObject) {
+		this.resourceObject = resourceObject;
+		if (resourceObject == null) {
+			remove("data");
+		} else {
+			put("data", resourceObject);
+		}
+		return this;
+	}
+
+	public ResourceObject getResourceObject() {
+		return resourceObject;
 	}
 }
