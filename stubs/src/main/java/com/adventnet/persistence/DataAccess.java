@@ -17,7 +17,7 @@ public final class DataAccess {
     private DataAccess() {
     }
 
-    public static DataObject constructDataObject() {
+    public static DataObject constructDataObject() throws DataAccessException {
         return BEAN.constructDataObject();
     }
 
@@ -71,6 +71,33 @@ public final class DataAccess {
 
     public static void dropTable(String tableName) throws DataAccessException {
         BEAN.dropTable(tableName);
+    }
+
+    public static int delete(String tableName, Criteria criteria) throws DataAccessException {
+        DeleteQuery q = new com.adventnet.ds.query.DeleteQueryImpl(tableName);
+        q.setCriteria(criteria);
+        return BEAN.delete(q);
+    }
+
+    public static DataObject get(java.util.List tableNames, Criteria criteria) throws DataAccessException {
+        return BEAN.get(tableNames, criteria);
+    }
+
+    public static DataObject getForPersonality(String personalityName, Criteria criteria) throws DataAccessException {
+        return BEAN.getForPersonality(personalityName, criteria);
+    }
+
+    /** Fills the row's empty generated columns from their generators. */
+    public static void generateValues(Row row) throws DataAccessException {
+        BEAN.generateValues(row);
+    }
+
+    public static DataObject fillGeneratedValues(DataObject dataObject) throws DataAccessException {
+        return BEAN.fillGeneratedValues(dataObject);
+    }
+
+    public static void registerForMetaDataChanges(com.adventnet.db.persistence.metadata.MetaDataChangeListener listener) {
+        PersistenceBean.addMetaDataChangeListener(listener);
     }
 
     public static TransactionManager getTransactionManager() {

@@ -76,6 +76,10 @@ public interface DataObject extends Cloneable, java.io.Serializable {
 
     void deleteRows(String tableName, Row condition) throws DataAccessException;
 
+    void deleteRowsIgnoreFK(String tableName, Row condition) throws DataAccessException;
+
+    Object getValue(String tableName, int columnIndex, Criteria criteria) throws DataAccessException;
+
     void sortRows(String tableName, SortColumn... sortColumns) throws DataAccessException;
 
     void merge(DataObject other) throws DataAccessException;

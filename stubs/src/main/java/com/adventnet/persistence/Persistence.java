@@ -29,4 +29,7 @@ public interface Persistence extends ReadOnlyPersistence {
     void alterTable(AlterTableQuery query) throws DataAccessException;
 
     void dropTable(String tableName) throws DataAccessException;
+
+    /** Sets the generated key values of the DataObject's added rows that have none yet; returns the DataObject. */
+    DataObject fillGeneratedValues(DataObject dataObject) throws DataAccessException;
 }

@@ -135,6 +135,118 @@ public class PersistenceBean implements Persistence {
     }
 
     @Override
+    public DataObject get(List tableNames, Criteria criteria) throws DataAccessException {
+        return get(QueryConstructor.get(tableNames, criteria));
+    }
+
+    @Override
+    public DataObject get(List tableNames, List optionalTableNames, Criteria criteria) throws DataAccessException {
+        return get(QueryConstructor.get(tableNames, optionalTableNames, criteria));
+    }
+
+    @Override
+    public DataObject get(List tableNames, Row condition) throws DataAccessException {
+        return get(QueryConstructor.get(tableNames, condition));
+    }
+
+    @Override
+    public DataObject get(List tableNames, List conditions) throws DataAccessException {
+        return get(QueryConstructor.get(tableNames, conditions));
+    }
+
+    @Override
+    public DataObject getForPersonality(String personalityName, Criteria criteria) throws DataAccessException {
+        return get(QueryConstructor.getForPersonality(personalityName, criteria));
+    }
+
+    @Override
+    public DataObject getForPersonality(String personalityName, Row condition) throws DataAccessException {
+        return get(QueryConstructor.getForPersonality(personalityName, condition));
+    }
+
+    @Override
+    public DataObject getForPersonality(String personalityName, List conditions) throws DataAccessException {
+        return get(QueryConstructor.getForPersonality(personalityName, conditions));
+    }
+
+    @Override
+    public DataObject getForPersonalities(List personalityNames, Criteria criteria) throws DataAccessException {
+        return get(QueryConstructor.getForPersonalities(personalityNames, criteria));
+    }
+
+    @Override
+    public DataObject getForPersonalities(List personalityNames, Row condition) throws DataAccessException {
+        return get(QueryConstructor.getForPersonalities(personalityNames, condition));
+    }
+
+    @Override
+    public DataObject getForPersonalities(List personalityNames, List conditions) throws DataAccessException {
+        return get(QueryConstructor.getForPersonalities(personalityNames, conditions));
+    }
+
+    @Override
+    public DataObject getForPersonalities(List personalityNames, List optionalPersonalityNames, Criteria criteria) throws DataAccessException {
+        return get(QueryConstructor.getForPersonalities(personalityNames, optionalPersonalityNames, criteria));
+    }
+
+    /** Sets generated key values on the DataObject's added rows (columns with a unique value generator left empty). */
+    @Override
+    public DataObject fillGeneratedValues(DataObject dataObject) throws DataAccessException {
+        java.util.Iterator<Row> it = dataObject.getAddedRows(null);
+        while (it.hasNext()) {
+            generateValues(it.next());
+        }
+        return dataObject;
+    }
+
+    /** Draws the next value of each empty generated column of the row from its generator. */
+    public void generateValues(Row row) throws DataAccessException {
+        TableDefinition td;
+        try {
+            td = MetaDataUtil.getTableDefinitionByName(row.getOriginalTableName());
+        } catch (MetaDataException e) {
+            throw new DataAccessException(e.getMessage(), e);
+        }
+        if (td == null) {
+            throw new DataAccessException("Unknown table " + row.getOriginalTableName());
+        }
+        for (com.adventnet.db.persistence.metadata.ColumnDefinition cd : td.getColumnList()) {
+            if (cd.getUniqueValueGeneration() != null && row.get(cd.getColumnName()) == null) {
+                String name = cd.getUniqueValueGeneration().getGeneratorName();
+                com.adventnet.db.persistence.SequenceGenerator g = com.adventnet.persistence.internal.SequenceGeneratorRepository.get(
+                        name != null ? name : td.getTableName() + "." + cd.getColumnName());
+                if (g == null) {
+                    com.adventnet.persistence.internal.SequenceGeneratorRepository.initGeneratorValues(td);
+                    g = com.adventnet.persistence.internal.SequenceGeneratorRepository.get(name != null ? name : td.getTableName() + "." + cd.getColumnName());
+                }
+                if (g == null) {
+                    throw new DataAccessException("No generator for " + td.getTableName() + "." + cd.getColumnName());
+                }
+                row.set(cd.getColumnName(), g.nextValue());
+            }
+        }
+    }
+
+    private static final List<com.adventnet.db.persistence.metadata.MetaDataChangeListener> LISTENERS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Listeners told before and after createTable / alterTable / dropTable. */
+    public static void addMetaDataChangeListener(com.adventnet.db.persistence.metadata.MetaDataChangeListener listener) {
+        LISTENERS.add(listener);
+    }
+
+    private static void preChange(int type, Object object) {
+        for (com.adventnet.db.persistence.metadata.MetaDataChangeListener l : LISTENERS) {
+            l.preMetaDataChange(new com.adventnet.db.persistence.metadata.MetaDataPreChangeEvent(type, object));
+        }
+    }
+
+    private static void changed(int type, Object object) {
+        for (com.adventnet.db.persistence.metadata.MetaDataChangeListener l : LISTENERS) {
+            l.metaDataChanged(new com.adventnet.db.persistence.metadata.MetaDataChangeEvent(type, object));
+        }
+    }
+
+    @Override
     public DataObject get(String tableName, Row condition) throws DataAccessException {
         return get(tableName, criteriaFor(condition, false));
     }
@@ -297,8 +409,10 @@ public class PersistenceBean implements Persistence {
     @Override
     public void createTable(String moduleName, TableDefinition td) throws DataAccessException {
         try {
+            preChange(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.CREATE, td.getTableName());
             api().execute(td.toCreateSQL());
             MetaDataUtil.register(td);
+            changed(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.CREATE, td.getTableName());
         } catch (SQLException e) {
             throw new DataAccessException(e.getMessage(), e);
         }
@@ -307,13 +421,10 @@ public class PersistenceBean implements Persistence {
     @Override
     public void alterTable(AlterTableQuery query) throws DataAccessException {
         try {
-            if (query.isExecutable()) {
-                for (String s : query.toSQL()) {
-                    api().execute(s);
-                }
-            }
-            MetaDataUtil.forget(query.getTableName());
-        } catch (SQLException e) {
+            preChange(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.ALTER, query);
+            api().alterTable(query);
+            changed(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.ALTER, query);
+        } catch (SQLException | com.adventnet.ds.query.QueryConstructionException e) {
             throw new DataAccessException(e.getMessage(), e);
         }
     }
@@ -321,8 +432,16 @@ public class PersistenceBean implements Persistence {
     @Override
     public void dropTable(String tableName) throws DataAccessException {
         try {
+            TableDefinition td;
+            try {
+                td = MetaDataUtil.getTableDefinitionByName(tableName);
+            } catch (MetaDataException e) {
+                throw new DataAccessException(e.getMessage(), e);
+            }
+            preChange(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.DROP, td);
             api().execute("DROP TABLE " + tableName);
             MetaDataUtil.forget(tableName);
+            changed(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.DROP, td);
         } catch (SQLException e) {
             throw new DataAccessException(e.getMessage(), e);
         }

@@ -39,6 +39,50 @@ public final class QueryConstructor {
         return get(tableNames, new ArrayList<>(), criteria);
     }
 
+    /** Rows matching any of the condition rows. */
+    public static SelectQuery get(List tableNames, List conditions) throws DataAccessException {
+        return get(tableNames, anyOf(conditions));
+    }
+
+    public static SelectQuery get(String tableName, Row condition) throws DataAccessException {
+        List<String> t = new ArrayList<>();
+        t.add(tableName);
+        return get(t, condition);
+    }
+
+    public static SelectQuery getForPersonality(String personalityName, List conditions) throws DataAccessException {
+        return getForPersonality(personalityName, anyOf(conditions));
+    }
+
+    public static SelectQuery getForPersonalities(List personalityNames, List optionalPersonalityNames, Criteria criteria) throws DataAccessException {
+        List<String> tables = new ArrayList<>();
+        List<String> optional = new ArrayList<>();
+        for (Object p : personalityNames) {
+            boolean opt = optionalPersonalityNames != null && optionalPersonalityNames.contains(p);
+            for (String t : PersonalityConfigurationUtil.getConstituentTables((String) p)) {
+                if (!tables.contains(t)) {
+                    tables.add(t);
+                }
+                if (opt && !tables.get(0).equals(t)) {
+                    optional.add(t);
+                }
+            }
+            optional.addAll(PersonalityConfigurationUtil.getOptionalTables((String) p));
+        }
+        return get(tables, optional, criteria);
+    }
+
+    private static Criteria anyOf(List conditions) {
+        Criteria c = null;
+        for (Object o : conditions) {
+            Criteria one = formCriteria((Row) o);
+            if (one != null) {
+                c = c == null ? one : c.or(one);
+            }
+        }
+        return c;
+    }
+
     public static SelectQuery get(List tableNames, Row condition) throws DataAccessException {
         return get(tableNames, formCriteria(condition));
     }
@@ -93,12 +137,7 @@ public final class QueryConstructor {
     }
 
     public static SelectQuery getForPersonalities(List personalityNames, List conditions) throws DataAccessException {
-        Criteria c = null;
-        for (Object o : conditions) {
-            Criteria one = formCriteria((Row) o);
-            c = c == null ? one : c.or(one);
-        }
-        return getForPersonalities(personalityNames, c);
+        return getForPersonalities(personalityNames, anyOf(conditions));
     }
 
     /** Equality criteria on the row's non-null values. */

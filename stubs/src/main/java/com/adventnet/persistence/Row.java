@@ -7,7 +7,15 @@ import java.util.Map;
 
 // Stand-in for the maker's table row: column values by name (case-insensitive) or by 1-based index, with change tracking.
 public class Row implements Cloneable, java.io.Serializable {
+    /** Codes of getOperationIndex: no pending change, pending update, row added (addRow), pending delete. */
+    public static final int OPERATION_NONE = 0;
+    public static final int OPERATION_UPDATE = 1;
+    public static final int OPERATION_INSERT = 2;
+    public static final int OPERATION_DELETE = 3;
+
     private final String tableName;
+    private final String originalTableName;
+    private int operationIndex = OPERATION_NONE;
     private final List<String> columns = new ArrayList<>();
     private final Map<String, Integer> positions = new HashMap<>();
     private final List<Object> values = new ArrayList<>();
@@ -16,7 +24,13 @@ public class Row implements Cloneable, java.io.Serializable {
     private List<String> pkColumns = new ArrayList<>();
 
     public Row(String tableName) {
-        this.tableName = tableName;
+        this(tableName, null);
+    }
+
+    /** A row of tableName held under the alias (getTableName answers the alias). */
+    public Row(String tableName, String tableAlias) {
+        this.tableName = tableAlias != null ? tableAlias : tableName;
+        this.originalTableName = tableName;
         com.adventnet.db.persistence.metadata.TableDefinition td = com.adventnet.db.persistence.metadata.util.MetaDataUtil.findRegistered(tableName);
         if (td != null) {
             for (String c : td.getColumnNames()) {
@@ -43,7 +57,16 @@ public class Row implements Cloneable, java.io.Serializable {
     }
 
     public String getOriginalTableName() {
-        return tableName;
+        return originalTableName;
+    }
+
+    /** The pending change of this row in its DataObject (OPERATION_* codes). */
+    public int getOperationIndex() {
+        return operationIndex;
+    }
+
+    void setOperationIndex(int operationIndex) {
+        this.operationIndex = operationIndex;
     }
 
     public List<String> getColumns() {
@@ -188,6 +211,7 @@ public class Row implements Cloneable, java.io.Serializable {
 
     /** Marks the current values as the stored ones (after a read or a write). */
     public void markClean() {
+        operationIndex = OPERATION_NONE;
         originalValues = new ArrayList<>(values);
         changed.clear();
     }
@@ -227,7 +251,8 @@ public class Row implements Cloneable, java.io.Serializable {
 
     @Override
     public Object clone() {
-        Row r = new Row(tableName);
+        Row r = new Row(originalTableName, tableName);
+        r.operationIndex = operationIndex;
         for (int i = 0; i < columns.size(); i++) {
             int p = r.findColumn(columns.get(i));
             if (p < 0) {

@@ -18,8 +18,22 @@ import java.util.stream.Stream;
 public class WritableDataObject implements DataObject {
     private final Map<String, List<Row>> tables = new LinkedHashMap<>();
     private final List<ActionInfo> operations = new ArrayList<>();
+    private boolean trackOperations = true;
 
     public WritableDataObject() {
+    }
+
+    /** A DataObject holding the given rows as they are (no pending operations). */
+    public WritableDataObject(Iterator<Row> rows) {
+        while (rows.hasNext()) {
+            Row r = rows.next();
+            rowsForWrite(r.getTableName()).add(r);
+        }
+    }
+
+    /** When false, addRow / updateRow / deleteRow change the rows without recording pending operations. */
+    public void setTrackOperations(boolean trackOperations) {
+        this.trackOperations = trackOperations;
     }
 
     private List<Row> rows(String table) {
@@ -70,31 +84,31 @@ public class WritableDataObject implements DataObject {
     }
 
     @Override
-    public Row getRow(String tableName) {
+    public Row getRow(String tableName) throws DataAccessException {
         List<Row> l = rows(tableName);
         return l.isEmpty() ? null : l.get(0);
     }
 
     @Override
-    public Row getRow(String tableName, Criteria criteria) {
+    public Row getRow(String tableName, Criteria criteria) throws DataAccessException {
         List<Row> l = select(tableName, r -> criteria == null || criteria.matches(r));
         return l.isEmpty() ? null : l.get(0);
     }
 
     @Override
-    public Row getRow(String tableName, Row condition) {
+    public Row getRow(String tableName, Row condition) throws DataAccessException {
         List<Row> l = select(tableName, r -> condition == null || r.matches(condition));
         return l.isEmpty() ? null : l.get(0);
     }
 
     @Override
-    public Row getRow(String tableName, Criteria criteria, Join join) {
+    public Row getRow(String tableName, Criteria criteria, Join join) throws DataAccessException {
         List<Row> l = joined(tableName, criteria, join);
         return l.isEmpty() ? null : l.get(0);
     }
 
     @Override
-    public Row getRow(String tableName, Row condition, Join join) {
+    public Row getRow(String tableName, Row condition, Join join) throws DataAccessException {
         List<Row> l = joinedRows(tableName, r -> condition == null || r.matches(condition), join);
         return l.isEmpty() ? null : l.get(0);
     }
@@ -127,23 +141,23 @@ public class WritableDataObject implements DataObject {
     }
 
     @Override
-    public Row getFirstRow(String tableName) {
+    public Row getFirstRow(String tableName) throws DataAccessException {
         return getRow(tableName);
     }
 
     @Override
-    public Row getFirstRow(String tableName, Row condition) {
+    public Row getFirstRow(String tableName, Row condition) throws DataAccessException {
         return getRow(tableName, condition);
     }
 
     @Override
-    public Row getLastRow(String tableName) {
+    public Row getLastRow(String tableName) throws DataAccessException {
         List<Row> l = rows(tableName);
         return l.isEmpty() ? null : l.get(l.size() - 1);
     }
 
     @Override
-    public Row findRow(Row row) {
+    public Row findRow(Row row) throws DataAccessException {
         for (Row r : rows(row.getTableName())) {
             if (r == row) {
                 return r;
@@ -168,27 +182,27 @@ public class WritableDataObject implements DataObject {
     }
 
     @Override
-    public Iterator<Row> getRows(String tableName) {
+    public Iterator<Row> getRows(String tableName) throws DataAccessException {
         return new ArrayList<>(rows(tableName)).iterator();
     }
 
     @Override
-    public Iterator<Row> getRows(String tableName, Criteria criteria) {
+    public Iterator<Row> getRows(String tableName, Criteria criteria) throws DataAccessException {
         return select(tableName, r -> criteria == null || criteria.matches(r)).iterator();
     }
 
     @Override
-    public Iterator<Row> getRows(String tableName, Row condition) {
+    public Iterator<Row> getRows(String tableName, Row condition) throws DataAccessException {
         return select(tableName, r -> condition == null || r.matches(condition)).iterator();
     }
 
     @Override
-    public Iterator<Row> getRows(String tableName, Criteria criteria, Join join) {
+    public Iterator<Row> getRows(String tableName, Criteria criteria, Join join) throws DataAccessException {
         return joined(tableName, criteria, join).iterator();
     }
 
     @Override
-    public Stream<Row> getRowsAsStream(String tableName) {
+    public Stream<Row> getRowsAsStream(String tableName) throws DataAccessException {
         return new ArrayList<>(rows(tableName)).stream();
     }
 
@@ -203,40 +217,40 @@ public class WritableDataObject implements DataObject {
     }
 
     @Override
-    public Iterator<Row> getAddedRows(String tableName) {
+    public Iterator<Row> getAddedRows(String tableName) throws DataAccessException {
         return byOperation(tableName, ActionInfo.INSERT);
     }
 
     @Override
-    public Iterator<Row> getUpdatedRows(String tableName) {
+    public Iterator<Row> getUpdatedRows(String tableName) throws DataAccessException {
         return byOperation(tableName, ActionInfo.UPDATE);
     }
 
     @Override
-    public Iterator<Row> getDeletedRows(String tableName) {
+    public Iterator<Row> getDeletedRows(String tableName) throws DataAccessException {
         return byOperation(tableName, ActionInfo.DELETE);
     }
 
     @Override
-    public Object getFirstValue(String tableName, String columnName) {
+    public Object getFirstValue(String tableName, String columnName) throws DataAccessException {
         Row r = getRow(tableName);
         return r == null ? null : r.get(columnName);
     }
 
     @Override
-    public Object getValue(String tableName, String columnName, Criteria criteria) {
+    public Object getValue(String tableName, String columnName, Criteria criteria) throws DataAccessException {
         Row r = getRow(tableName, criteria);
         return r == null ? null : r.get(columnName);
     }
 
     @Override
-    public Object getValue(String tableName, String columnName, Row condition) {
+    public Object getValue(String tableName, String columnName, Row condition) throws DataAccessException {
         Row r = getRow(tableName, condition);
         return r == null ? null : r.get(columnName);
     }
 
     @Override
-    public Object get(String tableName, String columnName) {
+    public Object get(String tableName, String columnName) throws DataAccessException {
         return getFirstValue(tableName, columnName);
     }
 
@@ -260,9 +274,12 @@ public class WritableDataObject implements DataObject {
     }
 
     @Override
-    public void addRow(Row row) {
+    public void addRow(Row row) throws DataAccessException {
         rowsForWrite(row.getTableName()).add(row);
-        operations.add(new ActionInfo(ActionInfo.INSERT, row));
+        if (trackOperations) {
+            operations.add(new ActionInfo(ActionInfo.INSERT, row));
+            row.setOperationIndex(Row.OPERATION_INSERT);
+        }
     }
 
     @Override
@@ -276,18 +293,20 @@ public class WritableDataObject implements DataObject {
                 existing.set(row.getColumns().get(i), row.getValues().get(i));
             }
         }
-        if (pending(existing) == null) {
+        if (trackOperations && pending(existing) == null) {
             operations.add(new ActionInfo(ActionInfo.UPDATE, existing));
+            existing.setOperationIndex(Row.OPERATION_UPDATE);
         }
     }
 
     @Override
-    public void updateBlindly(Row row) {
+    public void updateBlindly(Row row) throws DataAccessException {
         if (findRow(row) == null) {
             rowsForWrite(row.getTableName()).add(row);
         }
-        if (pending(row) == null) {
+        if (trackOperations && pending(row) == null) {
             operations.add(new ActionInfo(ActionInfo.UPDATE, row));
+            row.setOperationIndex(Row.OPERATION_UPDATE);
         }
     }
 
@@ -296,6 +315,9 @@ public class WritableDataObject implements DataObject {
         Row existing = findRow(row);
         Row target = existing == null ? row : existing;
         rows(target.getTableName()).remove(target);
+        if (!trackOperations) {
+            return;
+        }
         ActionInfo p = pending(target);
         if (p != null) {
             operations.remove(p);
@@ -304,6 +326,7 @@ public class WritableDataObject implements DataObject {
             }
         }
         operations.add(new ActionInfo(ActionInfo.DELETE, target));
+        target.setOperationIndex(Row.OPERATION_DELETE);
     }
 
     @Override
@@ -326,7 +349,18 @@ public class WritableDataObject implements DataObject {
     }
 
     @Override
-    public void sortRows(String tableName, SortColumn... sortColumns) {
+    public void deleteRowsIgnoreFK(String tableName, Row condition) throws DataAccessException {
+        deleteRows(tableName, condition);
+    }
+
+    @Override
+    public Object getValue(String tableName, int columnIndex, Criteria criteria) throws DataAccessException {
+        Row r = getRow(tableName, criteria);
+        return r == null ? null : r.get(columnIndex);
+    }
+
+    @Override
+    public void sortRows(String tableName, SortColumn... sortColumns) throws DataAccessException {
         Comparator<Row> cmp = (a, b) -> 0;
         for (SortColumn s : sortColumns) {
             Comparator<Row> c = (a, b) -> compareValues(a.get(s.getColumnName()), b.get(s.getColumnName()));
@@ -376,7 +410,7 @@ public class WritableDataObject implements DataObject {
     }
 
     @Override
-    public DataObject getDataObject(List tableNames, Row condition) {
+    public DataObject getDataObject(List tableNames, Row condition) throws DataAccessException {
         WritableDataObject d = new WritableDataObject();
         for (Object t : tableNames) {
             for (Row r : select((String) t, x -> condition == null || !condition.getTableName().equalsIgnoreCase((String) t) || x.matches(condition))) {
@@ -387,7 +421,7 @@ public class WritableDataObject implements DataObject {
     }
 
     @Override
-    public DataObject getDataObject(String tableName, Criteria criteria) {
+    public DataObject getDataObject(String tableName, Criteria criteria) throws DataAccessException {
         WritableDataObject d = new WritableDataObject();
         for (Row r : select(tableName, x -> criteria == null || criteria.matches(x))) {
             d.rowsForWrite(tableName).add(r);

@@ -9,6 +9,16 @@ import com.adventnet.ds.query.UpdateQuery;
 
 // Stand-in for the maker's standard SQL generator; values appear as "?" (see SqlWriter for the bound values).
 public class Ansi92SQLGenerator implements SQLGenerator {
+    /** The part of a statement a value or column is written in. */
+    public enum Clause {
+        SELECT,
+        JOIN,
+        CRITERIA,
+        GROUPBY,
+        ORDERBY,
+        SORT
+    }
+
     @Override
     public String getSQLForSelect(Query query) throws QueryConstructionException {
         return SqlWriter.query(query).getSQL();

@@ -70,6 +70,42 @@ public class RelationalAPI {
         return SqlWriter.update(query).getSQL();
     }
 
+    /** INSERT statement of the columns (values as "?", bound by the caller in the map's order). */
+    public String getInsertSQL(String tableName, java.util.LinkedHashMap<com.adventnet.ds.query.Column, Object> columnMap) throws QueryConstructionException {
+        List<String> cols = new java.util.ArrayList<>();
+        for (com.adventnet.ds.query.Column c : columnMap.keySet()) {
+            cols.add(c.getColumnName());
+        }
+        return SqlWriter.insert(tableName, cols, new java.util.ArrayList<>(columnMap.values())).getSQL();
+    }
+
+    /** UPDATE statement of the columns and criteria (values as "?": the columns' first, then the criteria's). */
+    public String getUpdateSQL(String tableName, java.util.LinkedHashMap<com.adventnet.ds.query.Column, Object> columnMap, Criteria criteria) throws QueryConstructionException {
+        com.adventnet.ds.query.UpdateQueryImpl u = new com.adventnet.ds.query.UpdateQueryImpl(tableName);
+        for (java.util.Map.Entry<com.adventnet.ds.query.Column, Object> e : columnMap.entrySet()) {
+            u.setUpdateColumn(e.getKey().getColumnName(), e.getValue());
+        }
+        u.setCriteria(criteria);
+        return SqlWriter.update(u).getSQL();
+    }
+
+    /** The query as it is run (this stand-in has no rewrite rules, so a copy of a select query, other queries as given). */
+    public Query getModifiedQuery(Query query) throws QueryConstructionException {
+        return query instanceof com.adventnet.ds.query.SelectQuery ? (Query) ((com.adventnet.ds.query.SelectQuery) query).clone() : query;
+    }
+
+    /** Runs the statements of the ALTER TABLE query (unless it is marked not executable) and drops the cached definition. */
+    public void alterTable(com.adventnet.ds.query.AlterTableQuery query) throws SQLException, QueryConstructionException {
+        if (query.isExecutable()) {
+            try (Connection c = getConnection(); Statement st = c.createStatement()) {
+                for (String s : query.toSQL()) {
+                    st.execute(s);
+                }
+            }
+        }
+        com.adventnet.db.persistence.metadata.util.MetaDataUtil.forget(query.getTableName());
+    }
+
     public String getDeleteSQL(DeleteQuery query) throws QueryConstructionException {
         return SqlWriter.delete(query).getSQL();
     }

@@ -4,5 +4,5 @@ package com.adventnet.db.persistence;
 public interface SequenceGenerator {
     String getName();
 
-    Object nextValue() throws Exception;
+    Object nextValue();
 }

@@ -14,6 +14,9 @@ public class ColumnDefinition implements Cloneable, java.io.Serializable {
     private String displayName;
     private String description;
     private ColumnDefinition parentColumn;
+    private AllowedValues allowedValues;
+    private String constraints;
+    private Integer sqlType;
 
     public String getTableName() {
         return tableName;
@@ -134,8 +137,30 @@ public class ColumnDefinition implements Cloneable, java.io.Serializable {
         this.parentColumn = parentColumn;
     }
 
+    public AllowedValues getAllowedValues() {
+        return allowedValues;
+    }
+
+    public void setAllowedValues(AllowedValues allowedValues) {
+        this.allowedValues = allowedValues;
+    }
+
+    /** Extra column constraint text (CHECK clause body), or null. */
+    public String getConstraints() {
+        return constraints;
+    }
+
+    public void setConstraints(String constraints) {
+        this.constraints = constraints;
+    }
+
+    /** Overrides the JDBC type derived from the data type. */
+    public void setSQLType(int sqlType) {
+        this.sqlType = sqlType;
+    }
+
     public int getSQLType() {
-        return com.adventnet.db.persistence.metadata.util.MetaDataUtil.getJavaSQLType(dataType);
+        return sqlType != null ? sqlType : com.adventnet.db.persistence.metadata.util.MetaDataUtil.getJavaSQLType(dataType);
     }
 
     /** Column clause of CREATE / ALTER TABLE. */
@@ -153,6 +178,9 @@ public class ColumnDefinition implements Cloneable, java.io.Serializable {
         }
         if (unique) {
             b.append(" UNIQUE");
+        }
+        if (constraints != null && !constraints.isEmpty()) {
+            b.append(" CHECK (").append(constraints).append(')');
         }
         return b.toString();
     }

@@ -55,6 +55,24 @@ public class ForeignKeyDefinition implements java.io.Serializable {
         return columns;
     }
 
+    /** Names of the local (slave) columns, in key order. */
+    public List<String> getFkColumns() {
+        List<String> l = new ArrayList<>();
+        for (ForeignKeyColumnDefinition c : columns) {
+            l.add(c.getLocalColumnDefinition().getColumnName());
+        }
+        return l;
+    }
+
+    /** Names of the referenced (master) columns, in key order. */
+    public List<String> getFkRefColumns() {
+        List<String> l = new ArrayList<>();
+        for (ForeignKeyColumnDefinition c : columns) {
+            l.add(c.getReferencedColumnDefinition().getColumnName());
+        }
+        return l;
+    }
+
     String toSQL() {
         List<String> local = new ArrayList<>();
         List<String> ref = new ArrayList<>();

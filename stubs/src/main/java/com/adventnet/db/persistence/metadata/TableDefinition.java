@@ -6,6 +6,7 @@ import java.util.List;
 // Stand-in for the maker's table metadata: columns, primary / unique / foreign keys and indexes.
 public class TableDefinition implements Cloneable, java.io.Serializable {
     private String tableName;
+    private Long tableID;
     private String moduleName;
     private String displayName;
     private String description;
@@ -29,6 +30,22 @@ public class TableDefinition implements Cloneable, java.io.Serializable {
 
     public void setTableName(String tableName) {
         this.tableName = tableName;
+    }
+
+    /** The table's id in the TableDetails metadata table (looked up on first use). */
+    public Long getTableID() {
+        if (tableID == null && tableName != null) {
+            try {
+                tableID = com.adventnet.db.persistence.metadata.util.MetaDataUtil.readTableID(tableName);
+            } catch (MetaDataException e) {
+                throw new IllegalStateException(e.getMessage(), e);
+            }
+        }
+        return tableID;
+    }
+
+    public void setTableID(Long tableID) {
+        this.tableID = tableID;
     }
 
     public String getModuleName() {
@@ -83,6 +100,25 @@ public class TableDefinition implements Cloneable, java.io.Serializable {
             }
         }
         return -1;
+    }
+
+    /** 1-based position of the column (name compared exactly when caseSensitive), or -1. */
+    public int getColumnIndex(String columnName, boolean caseSensitive) {
+        if (!caseSensitive) {
+            return getColumnIndex(columnName);
+        }
+        for (int i = 0; i < columns.size(); i++) {
+            if (columns.get(i).getColumnName().equals(columnName)) {
+                return i + 1;
+            }
+        }
+        return -1;
+    }
+
+    /** The data type of the column, or null when there is no such column. */
+    public String getColumnType(String columnName) {
+        ColumnDefinition c = getColumnDefinitionByName(columnName);
+        return c == null ? null : c.getDataType();
     }
 
     public boolean hasColumn(String columnName) {

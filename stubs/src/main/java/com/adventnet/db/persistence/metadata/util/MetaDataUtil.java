@@ -2,6 +2,7 @@ package com.adventnet.db.persistence.metadata.util;
 
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.db.persistence.metadata.ColumnDefinition;
+import com.adventnet.db.persistence.metadata.DataDictionary;
 import com.adventnet.db.persistence.metadata.DataTypeManager;
 import com.adventnet.db.persistence.metadata.ForeignKeyColumnDefinition;
 import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
@@ -13,12 +14,17 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 // Stand-in for the maker's metadata registry: table definitions registered in code or read from information_schema.
 public final class MetaDataUtil {
     private static final Map<String, TableDefinition> TABLES = new ConcurrentHashMap<>();
+    private static final Map<String, DataDictionary> MODULES = new ConcurrentHashMap<>();
 
     private MetaDataUtil() {
     }
@@ -52,6 +58,126 @@ public final class MetaDataUtil {
             forget(tableName);
         }
         return getTableDefinitionByName(tableName);
+    }
+
+    /** Registers a module's data dictionary and the table definitions it holds. */
+    public static void addDataDictionaryConfiguration(DataDictionary dd) throws MetaDataException {
+        if (MODULES.putIfAbsent(dd.getName(), dd) != null) {
+            throw new MetaDataException("Module " + dd.getName() + " is already registered");
+        }
+        for (TableDefinition td : dd.getTableDefinitions()) {
+            register(td);
+        }
+    }
+
+    /** Forgets a module's data dictionary and its table definitions. */
+    public static void removeDataDictionaryConfiguration(String moduleName) throws MetaDataException {
+        DataDictionary dd = MODULES.remove(moduleName);
+        if (dd != null) {
+            for (TableDefinition td : dd.getTableDefinitions()) {
+                forget(td.getTableName());
+            }
+        }
+    }
+
+    public static DataDictionary getDataDictionary(String moduleName) throws MetaDataException {
+        return moduleName == null ? null : MODULES.get(moduleName);
+    }
+
+    public static Set<String> getAllModuleNames() throws MetaDataException {
+        return new LinkedHashSet<>(MODULES.keySet());
+    }
+
+    /** The module the table belongs to, or null when the table is not part of a registered module. */
+    public static String getModuleNameOfTable(String tableName) throws MetaDataException {
+        TableDefinition td = getTableDefinitionByName(tableName);
+        if (td != null && td.getModuleName() != null) {
+            return td.getModuleName();
+        }
+        for (DataDictionary dd : MODULES.values()) {
+            if (dd.getTableDefinitionByName(tableName) != null) {
+                return dd.getName();
+            }
+        }
+        return null;
+    }
+
+    /** The foreign keys between the two tables, in either direction (keys of the first table first). */
+    public static List<ForeignKeyDefinition> getForeignKeys(String tableName1, String tableName2) throws MetaDataException {
+        List<ForeignKeyDefinition> out = new ArrayList<>();
+        out.addAll(keysTo(tableName1, tableName2));
+        if (!tableName1.equalsIgnoreCase(tableName2)) {
+            out.addAll(keysTo(tableName2, tableName1));
+        }
+        return out;
+    }
+
+    private static List<ForeignKeyDefinition> keysTo(String slaveTable, String masterTable) throws MetaDataException {
+        List<ForeignKeyDefinition> out = new ArrayList<>();
+        TableDefinition td = getTableDefinitionByName(slaveTable);
+        if (td != null) {
+            for (ForeignKeyDefinition fk : td.getForeignKeyList()) {
+                if (masterTable.equalsIgnoreCase(fk.getMasterTableName())) {
+                    out.add(fk);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Of two tables joined by a foreign key, the one that is referenced. */
+    public static String getMasterTableName(String tableName1, String tableName2) throws MetaDataException {
+        if (!keysTo(tableName1, tableName2).isEmpty()) {
+            return tableName2;
+        }
+        if (!keysTo(tableName2, tableName1).isEmpty()) {
+            return tableName1;
+        }
+        throw new MetaDataException("No foreign key between " + tableName1 + " and " + tableName2);
+    }
+
+    /** The foreign keys of other tables that reference the table; null when there are none. */
+    public static List<ForeignKeyDefinition> getReferringForeignKeyDefinitions(String masterTableName) throws MetaDataException {
+        Set<String> slaves = new LinkedHashSet<>();
+        for (TableDefinition td : TABLES.values()) {
+            for (ForeignKeyDefinition fk : td.getForeignKeyList()) {
+                if (masterTableName.equalsIgnoreCase(fk.getMasterTableName())) {
+                    slaves.add(td.getTableName());
+                }
+            }
+        }
+        String sql = "SELECT DISTINCT c.conrelid::regclass::text FROM pg_constraint c WHERE c.contype = 'f'"
+                + " AND lower(c.confrelid::regclass::text) = lower(?)";
+        try (Connection c = RelationalAPI.getInstance().getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+            ps.setString(1, masterTableName);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    if (findRegistered(rs.getString(1)) == null) {
+                        slaves.add(rs.getString(1));
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new MetaDataException("Cannot read foreign keys referring to " + masterTableName + ": " + e.getMessage(), e);
+        }
+        List<ForeignKeyDefinition> out = new ArrayList<>();
+        for (String slave : slaves) {
+            out.addAll(keysTo(slave, masterTableName));
+        }
+        return out.isEmpty() ? null : out;
+    }
+
+    /** TABLE_ID of the table in the TableDetails metadata table; null when it is not listed. */
+    public static Long readTableID(String tableName) throws MetaDataException {
+        try (Connection c = RelationalAPI.getInstance().getConnection();
+             PreparedStatement ps = c.prepareStatement("SELECT TABLE_ID FROM TableDetails WHERE lower(TABLE_NAME) = lower(?)")) {
+            ps.setString(1, tableName);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getLong(1) : null;
+            }
+        } catch (SQLException e) {
+            throw new MetaDataException("Cannot read the id of table " + tableName + ": " + e.getMessage(), e);
+        }
     }
 
     public static int getJavaSQLType(String dataType) {
