@@ -2,10 +2,15 @@
 """Writes src/main/webapp/WEB-INF/struts-config.xml and src/main/resources/struts.xml from the action
 classes that stand in src/main/java: each Struts 1 action at /<ClassName>.do (dispatch actions take the
 method name from the request parameter "method"), each Struts 2 action at /<ClassName>.action, and each
-Struts 2 interceptor declared by its class name. Run it from the project's root after bringing actions in."""
+Struts 2 interceptor declared by its class name; where the program's own code builds a URL for an action, that
+path is mapped too (PATHS). Run it from the project's root after bringing actions in."""
 import os, re
 
 ROOT = 'src/main/java'
+# Paths that the program's code builds for an action: class -> [(action name, method)]
+PATHS = {
+    'com.zoho.creator.formfield.framework.BarCodeGenerator': [('barcodegenerator/*/generateBarcode', 'generateBarcode')],
+}
 classes = {}
 for d, _, files in os.walk(ROOT):
     for f in files:
@@ -69,7 +74,7 @@ with open('src/main/webapp/WEB-INF/struts-config.xml', 'w') as out:
     out.write('  </action-mappings>\n</struts-config>\n')
 
 with open('src/main/resources/struts.xml', 'w') as out:
-    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 2.5//EN" "http://struts.apache.org/dtds/struts-2.5.dtd">\n<struts>\n  <constant name="struts.enable.DynamicMethodInvocation" value="true"/>\n  <package name="app" extends="struts-default" namespace="/" strict-method-invocation="false">\n')
+    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 2.5//EN" "http://struts.apache.org/dtds/struts-2.5.dtd">\n<struts>\n  <constant name="struts.enable.DynamicMethodInvocation" value="true"/>\n  <constant name="struts.enable.SlashesInActionNames" value="true"/>\n  <constant name="struts.action.extension" value="action,,"/>\n  <package name="app" extends="struts-default" namespace="/" strict-method-invocation="false">\n')
     if icp:
         out.write('    <interceptors>\n')
         for fq, n in unique(icp):
@@ -81,5 +86,7 @@ with open('src/main/resources/struts.xml', 'w') as out:
     out.write('    </global-results>\n')
     for fq, n in unique(s2):
         out.write('    <action name="%s" class="%s"/>\n' % (n, fq))
+        for path, method in PATHS.get(fq, []):
+            out.write('    <action name="%s" class="%s" method="%s"/>\n' % (path, fq, method))
     out.write('  </package>\n</struts>\n')
 print('struts 1 actions:', len(s1), ' struts 2 actions:', len(s2), ' interceptors:', len(icp))

@@ -1,5 +1,6 @@
 package com.zoho.mickey.launcher;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,6 +8,8 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Properties;
 
 import org.apache.catalina.startup.Tomcat;
@@ -56,5 +59,18 @@ class LauncherTest
 		HttpResponse<String> response = get("/AdminAction.action");
 		assertEquals(200, response.statusCode());
 		assertTrue(response.body().contains("<table>"));
+	}
+
+	@Test
+	void barcodeIsRenderedAsPngAtThePathTheProgramBuilds() throws Exception
+	{
+		String data = Base64.getUrlEncoder().encodeToString("12345670".getBytes(StandardCharsets.UTF_8));
+		HttpResponse<byte[]> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+				URI.create(base + "/barcodegenerator/admin/generateBarcode?barcode_type=5&data=" + data)).build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals(200, response.statusCode());
+		byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+		byte[] head = new byte[4];
+		System.arraycopy(response.body(), 0, head, 0, 4);
+		assertArrayEquals(png, head);
 	}
 }
