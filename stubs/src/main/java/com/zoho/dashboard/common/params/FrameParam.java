@@ -1,0 +1,17 @@
+package com.zoho.dashboard.common.params;
+
+import org.w3c.dom.Element;
+
+// Stand-in for the maker's page element library: parameters of a Frame element.
+public class FrameParam extends ElementParam {
+
+	/** Names of the parameters that may hold page variables. */
+	public static final String[] VARIABLE_PARAMS = {};
+
+	public FrameParam() {
+	}
+
+	public FrameParam(Element config) {
+		super(config);
+	}
+}

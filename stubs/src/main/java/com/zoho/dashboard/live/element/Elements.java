@@ -1,0 +1,20 @@
+package com.zoho.dashboard.live.element;
+
+import java.io.Writer;
+import java.util.Map;
+
+import org.w3c.dom.Element;
+
+import com.zoho.dashboard.common.element.PageBaseLiveElement;
+
+// Stand-in for the maker's page element library: any page element rendered live (the engine is not available).
+public class Elements extends PageBaseLiveElement {
+
+	public Elements(Map<String, Object> contextMap, Element config, Writer writer) {
+		super(contextMap, config, writer);
+	}
+
+	public static PageBaseLiveElement getElementForConfig(Map<String, Object> contextMap, Element config, Writer writer) {
+		throw new UnsupportedOperationException("page element engine is not available");
+	}
+}
