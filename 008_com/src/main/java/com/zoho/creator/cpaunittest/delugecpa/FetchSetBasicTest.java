@@ -35,6 +35,15 @@ import java.math.BigDecimal;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import com.zoho.creator.cpa.interfaces.Record;
+import com.zoho.creator.cpa.manager.QueryManager;
+import com.zoho.creator.cpa.query.FormRecordStore;
+import com.zoho.creator.cpa.util.CPAEnums;
+import com.zoho.creator.cpaimpl.tmodel.manager.UtilityManagerImpl;
+import java.util.Iterator;
+import java.util.Optional;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 
 /**
  * Shared fixture for fetch/set tests on the employee form and the department, certification,
@@ -3484,5 +3493,929 @@ public class FetchSetBasicTest {
 			
 		}
 		
+	}
+
+   /**
+    * Runs before every test. Because JUnit creates a new instance per test method by default, the
+    * id lists below start empty each time and are filled only from this run's rows.
+    */
+   @BeforeEach
+   public void initializeData() throws Exception {
+      QueryManager queryManager = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST);
+      // Deleting where the record link id is NOT_EQUAL null clears each form before reseeding, so
+      // the ten rows created below are the only data the queries see.
+      queryManager.delete(empForm.getFormId(), new FieldCriteria(FormField.getInstance(empRecordLinkIdField.getFormCompId()), null, BasicFieldOperator.NOT_EQUAL));
+      queryManager.delete(deptForm.getFormId(), new FieldCriteria(FormField.getInstance(deptRecordLinkIdField.getFormCompId()), null, BasicFieldOperator.NOT_EQUAL));
+      queryManager.delete(certForm.getFormId(), new FieldCriteria(FormField.getInstance(certRecordLinkIdField.getFormCompId()), null, BasicFieldOperator.NOT_EQUAL));
+      queryManager.delete(desgForm.getFormId(), new FieldCriteria(FormField.getInstance(desgRecordLinkIdField.getFormCompId()), null, BasicFieldOperator.NOT_EQUAL));
+      queryManager.delete(emerForm.getFormId(), new FieldCriteria(FormField.getInstance(emergencyContactRecordLinkId.getFormCompId()), null, BasicFieldOperator.NOT_EQUAL));
+      // Every related record built in the loop is attached to an employee record in this set, and
+      // all of them are persisted together with a single call.
+      RecordSet wr = RecordSet.getInstance(empForm.getFormId());
+      // Row i links employee i to department i, certification i and designation i. It also gets
+      // one emergency contact and one inline personal-details row.
+      for (int i = 0; i < 10; i++) {
+         Record deptRelRecord = Record.getInstance(new FormRecordStore(deptForm.getFormId()));
+         deptRelRecord.set(deptIdField.getFormCompId(), idsList.get(i));
+         deptRelRecord.set(deptNameField.getFormCompId(), departmentNamesList.get(i));
+         deptRelRecord.set(deptDescriptionField.getFormCompId(), deptDescList.get(i));
+         DelugeLayerTestUtil.fillRecordStatus(deptRelRecord, deptForm);
+         Record certRelRecord = Record.getInstance(new FormRecordStore(certForm.getFormId()));
+         certRelRecord.set(certCourseCodeField.getFormCompId(), courseCodeList.get(i));
+         certRelRecord.set(certNameField.getFormCompId(), certificationNamesList.get(i));
+         DelugeLayerTestUtil.fillRecordStatus(certRelRecord, certForm);
+         Record desgRelRecord = Record.getInstance(new FormRecordStore(desgForm.getFormId()));
+         // Department and designation ids come from idsList (101 to 110), which lies inside the
+         // 100 to 120 BETWEEN bounds used to read them back.
+         desgRelRecord.set(desgIdField.getFormCompId(), idsList.get(i));
+         desgRelRecord.set(desgNameField.getFormCompId(), designationNamesList.get(i));
+         DelugeLayerTestUtil.fillRecordStatus(desgRelRecord, desgForm);
+         Record baseEmpRecord = Record.getInstance(new FormRecordStore(empForm.getFormId()));
+         // The employee's record status is filled before any field is set. The inline subform row
+         // below instead sets its Record_Status directly to 0.
+         DelugeLayerTestUtil.fillRecordStatus(baseEmpRecord, empForm);
+         // Employee ids run from 1 to 10, matching the 1 to 10 bounds used by the criteria in this
+         // class.
+         baseEmpRecord.set(empIdField.getFormCompId(), (long) (i + 1));
+         baseEmpRecord.set(empNickNameField.getFormCompId(), "Person" + (i + 1));
+         baseEmpRecord.set(empAddressLine1Field.getFormCompId(),  "AddressLine1 " + (i + 1));
+         baseEmpRecord.set(empAddressCityField.getFormCompId(),  "Address City " + (i + 1));
+         baseEmpRecord.set(empNationalityField.getFormCompId(),  "Indian");
+         baseEmpRecord.set(empWorkLocationField.getFormCompId(),  "Chennai");
+         baseEmpRecord.set(empPhoneNoField.getFormCompId(),  "12345678900");
+         baseEmpRecord.set(empEmailField.getFormCompId(),  "Email" + (i + 1) + "@abc.com");
+         // Salary falls by 1000 per row: i = 0 gives 25000, and i = 9 gives 16000.
+         long salary = 25000L - i * 1000;
+         // Photo names use the zero-based index (photo0.png to photo9.png), while the other text
+         // fields use i + 1.
+         baseEmpRecord.set(empPhoto.getFormCompId(), "photo" + i + ".png");
+         baseEmpRecord.set(empSalaryField.getFormCompId(), new BigDecimal(salary));
+         // expertiseList repeats values (JAVA four times, C three times, Cobol three times), so
+         // matches on this field return groups rather than single rows.
+         baseEmpRecord.set(empExpertiseMSField.getFormCompId(), List.of(expertiseList.get(i)));
+         baseEmpRecord.set(empDeptSSLookupField.getFormCompId(), deptRelRecord);
+         baseEmpRecord.set(empCertMSLookupField.getFormCompId(), List.of(certRelRecord));
+         baseEmpRecord.set(empDesgBidirectionalLookupField.getFormCompId(), desgRelRecord);
+         // The lookup is repeated on every iteration and always yields the same map. Only the
+         // first user in usersList is stored in the single-user field and the multi-user field.
+         ssUsers = UtilityManagerImpl.getInstance().getUserFieldDetails(empCurrApproverSSUserField.getFormCompId(), usersList);
+         baseEmpRecord.set(empCurrApproverSSUserField.getFormCompId(), ssUsers.get(usersList.get(0)));
+         msUsers = UtilityManagerImpl.getInstance().getUserFieldDetails(empPrevApproverMSUserField.getFormCompId(), usersList);
+         baseEmpRecord.set(empPrevApproverMSUserField.getFormCompId(), List.of(msUsers.get(usersList.get(0))));
+         Record subFormRelRecord = Record.getInstance(new FormRecordStore(emerForm.getFormId()));
+         subFormRelRecord.set(emerContactNameField.getFormCompId(), "Contact" + (i + 1));
+         subFormRelRecord.set(emerContactphoneNumberField.getFormCompId(), "12345678901");
+         DelugeLayerTestUtil.fillRecordStatus(subFormRelRecord, emerForm);
+         baseEmpRecord.set(empEmergencyContactSubFormField.getFormCompId(), List.of(subFormRelRecord));
+         Record inlineSubFormRelRecord = Record.getInstance(new FormRecordStore(empPersonalDetailsInlineSubform.getFormId()));
+         // bloodGroupList holds "O+" and "B+" twice each, so these values are shared by two
+         // employees.
+         inlineSubFormRelRecord.set(empPersonalDetailsInlineSubFormBloodGroupField.getFormCompId(), bloodGroupList.get(i));
+         // This row's Record_Status is set here by label, since fillRecordStatus is not called for
+         // the inline subform record.
+         inlineSubFormRelRecord.set(empPersonalDetailsInlineSubform.getFormComponentByLabelName("Record_Status").getFormComponentId(), 0L);
+         baseEmpRecord.set(empPersonalDetailsInlineSubformField.getFormCompId(), List.of(inlineSubFormRelRecord));
+         wr.addRecord(baseEmpRecord);
+      }
+      //Persist the prerequisite data
+      QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(wr);
+      //Update managers
+      FieldCriteria fieldCriteriaInit = new FieldCriteria(empIdField, new Long[]{1L, 10L}, BasicFieldOperator.BETWEEN);
+      List<FormFieldSet> managerFormFieldSets = new ArrayList<>();
+      managerFormFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+      managerFormFieldSets.add(FormFieldSet.getInstance(new Long[]{empCurrManagerSSSelfLookupField.getFormCompId()}));
+      managerFormFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+      // Only the id and the two manager fields are loaded. That is enough to rewrite the lookups
+      // and update the rows.
+      RecordSet wrsInit = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), managerFormFieldSets, fieldCriteriaInit, null, Range.getInstance(1, 10));
+      Iterator<Optional<Record>> initRecIditerator = wrsInit.getRecords();
+      while (initRecIditerator.hasNext()) {
+         Optional<Record> optionalRecord = initRecIditerator.next();
+         if (optionalRecord.isPresent()) {
+            Record record = optionalRecord.get();
+            // Each employee is made its own current and previous manager by pointing both
+            // self-lookups at its own ID.
+            Long empRecordLinkId = (Long)record.getValue(empForm.getFormComponentByLabelName("ID").getFormComponentId());
+            record.set(empCurrManagerSSSelfLookupField.getFormCompId(), empRecordLinkId);
+            record.set(empPrevManagerMSSelfLookupField.getFormCompId(), List.of(empRecordLinkId));
+            wrsInit.updateRecord(record);
+         }
+      }
+      // The second persist writes the manager links. The lookups stay empty unless it runs.
+      QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(wrsInit);
+
+      FieldCriteria fieldCriteriaDept = new FieldCriteria(deptIdField, new Long[]{100L, 120L}, BasicFieldOperator.BETWEEN);
+      SortField[] sortFieldsDept = {
+         SortField.getInstance(deptIdField, true)
+      };
+      List<FormFieldSet> deptFormFieldSets = new ArrayList<>();
+      deptFormFieldSets.add(FormFieldSet.getInstance(new Long[]{deptIdField.getFormCompId()}));
+      // Ascending sort on the department id keeps deptIdsList in the same order as the seeding
+      // loop, so index i refers to department i.
+      RecordSet wrsDept = DelugeLayerTestUtil.getRecordSet(deptForm.getFormId(), deptFormFieldSets, fieldCriteriaDept, sortFieldsDept, Range.getInstance(1, 10));
+      Iterator<Optional<Record>> deptRecIditerator = wrsDept.getRecords();
+      while (deptRecIditerator.hasNext()) {
+         Optional<Record> optionalRecord = deptRecIditerator.next();
+         if (optionalRecord.isPresent()) {
+            Record record = optionalRecord.get();
+            deptIdsList.add((Long)record.getValue(departmentForm.deptRecordLinkId.getId()));
+         }
+      }
+
+      // Course codes come from courseCodeList. The read-back covers only codes between 1000 and
+      // 1020, and at most ten rows.
+      FieldCriteria fieldCriteriaCert = new FieldCriteria(certCourseCodeField, new Long[]{1000L, 1020L}, BasicFieldOperator.BETWEEN);
+      SortField[] sortFieldsCert = {
+         SortField.getInstance(certCourseCodeField, true)
+      };
+      List<FormFieldSet> certFormFieldSets = new ArrayList<>();
+      certFormFieldSets.add(FormFieldSet.getInstance(new Long[]{certCourseCodeField.getFormCompId()}));
+      RecordSet wrsCert = DelugeLayerTestUtil.getRecordSet(certForm.getFormId(), certFormFieldSets, fieldCriteriaCert, sortFieldsCert, Range.getInstance(1, 10));
+      Iterator<Optional<Record>> certRecIditerator = wrsCert.getRecords();
+      while (certRecIditerator.hasNext()) {
+         Optional<Record> optionalRecord = certRecIditerator.next();
+         if (optionalRecord.isPresent()) {
+            Record record = optionalRecord.get();
+            certIdsList.add((Long)record.getValue(certificationsForm.certRecordLinkId.getId()));
+         }
+      }
+
+      FieldCriteria fieldCriteriaEmp = new FieldCriteria(empIdField, new Long[]{1L, 10L}, BasicFieldOperator.BETWEEN);
+      SortField[] sortFieldsEmp = {
+         SortField.getInstance(empIdField, true)
+      };
+      // The ms and ss id lists are both read with the same employee-id criteria and ascending
+      // sort. Each therefore holds the employees' record link ids in employee-id order.
+      List<FormFieldSet> msEmpFormFieldSets = new ArrayList<>();
+      msEmpFormFieldSets.add(FormFieldSet.getInstance(new Long[]{empPrevManagerMSSelfLookupField.getFormCompId()}));
+      RecordSet wrsMSEmp = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), msEmpFormFieldSets, fieldCriteriaEmp, sortFieldsEmp, Range.getInstance(1, 10));
+      Iterator<Optional<Record>> msEmpRecIditerator = wrsMSEmp.getRecords();
+      while (msEmpRecIditerator.hasNext()) {
+         Optional<Record> optionalRecord = msEmpRecIditerator.next();
+         if (optionalRecord.isPresent()) {
+            Record record = optionalRecord.get();
+            msEmpIdsList.add((Long)record.getValue(employeeForm.empRecordLinkId.getId()));
+         }
+      }
+
+      List<FormFieldSet> ssEmpFormFieldSets = new ArrayList<>();
+      ssEmpFormFieldSets.add(FormFieldSet.getInstance(new Long[]{empCurrManagerSSSelfLookupField.getFormCompId()}));
+      RecordSet wrsSSEmp = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), ssEmpFormFieldSets, fieldCriteriaEmp, sortFieldsEmp, Range.getInstance(1, 10));
+      Iterator<Optional<Record>> ssEmpRecIditerator = wrsSSEmp.getRecords();
+      while (ssEmpRecIditerator.hasNext()) {
+         Optional<Record> optionalRecord = ssEmpRecIditerator.next();
+         if (optionalRecord.isPresent()) {
+            Record record = optionalRecord.get();
+            ssEmpIdsList.add((Long)record.getValue(employeeForm.empRecordLinkId.getId()));
+         }
+      }
+
+      FieldCriteria fieldCriteriaDesg = new FieldCriteria(desgIdField, new Long[]{100L, 120L}, BasicFieldOperator.BETWEEN);
+      SortField[] sortFieldsDesg = {
+         SortField.getInstance(desgIdField, true)
+      };
+      List<FormFieldSet> desgFormFieldSets = new ArrayList<>();
+      desgFormFieldSets.add(FormFieldSet.getInstance(new Long[]{desgIdField.getFormCompId()}));
+      RecordSet wrsDesg = DelugeLayerTestUtil.getRecordSet(desgForm.getFormId(), desgFormFieldSets, fieldCriteriaDesg, sortFieldsDesg, Range.getInstance(1, 10));
+      Iterator<Optional<Record>> desgRecIditerator = wrsDesg.getRecords();
+      while (desgRecIditerator.hasNext()) {
+         Optional<Record> optionalRecord = desgRecIditerator.next();
+         if (optionalRecord.isPresent()) {
+            Record record = optionalRecord.get();
+            desgIdsList.add((Long)record.getValue(designationForm.desgRecordLinkId.getId()));
+         }
+      }
+      // The transaction is opened only after seeding. Setup writes stay outside it, and each test
+      // body runs inside it until endTransaction.
+      delugeTransactionUtil.beginTransaction();
+   }
+
+   @AfterEach
+   public void endTransaction() throws Exception {
+      delugeTransactionUtil.endTransaction();
+   }
+
+   @Test
+   public void basicFieldCriteriaInOperatorTest() throws Exception {
+      try (DataManager manager = new DataManager()) {
+         // All ten seeded ids are listed, so the IN criteria selects every employee.
+         FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[]{1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L, 9L, 10L}, BasicFieldOperator.IN);
+         SortField[] sortFields = {
+            SortField.getInstance(empIdField, true)
+         };
+         List<FormFieldSet> formFieldSets = new ArrayList<>();
+         formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+         // The FetchSet limit of 10 matches Range 1 to 10 on the RecordSet, so both sides cover
+         // the same window of ascending ids.
+         FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+         // The RecordSet loads only the id field. It serves as the reference result that the
+         // FetchSet is compared against.
+         RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+         DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+         // This is reached only when compareFetchSet returns without throwing.
+         TestTransactionUtil.IS_COMMITTABLE.set(true);
+      }
+   }
+
+   @Test
+   public void basicFieldCriteriaNotInOperatorTest() throws Exception {
+      try (DataManager manager = new DataManager()) {
+         // Excluding ids 9 and 10 leaves the eight employees with ids 1 to 8.
+         FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[]{9L, 10L}, BasicFieldOperator.NOT_IN);
+         SortField[] sortFields = {
+            SortField.getInstance(empIdField, true)
+         };
+         List<FormFieldSet> formFieldSets = new ArrayList<>();
+         formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+         FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+         RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+         DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+         TestTransactionUtil.IS_COMMITTABLE.set(true);
+      }
+   }
+
+   @Test
+   public void basicFieldCriteriaBetweenOperatorTest() throws Exception {
+      try (DataManager manager = new DataManager()) {
+         // The bounds 1 and 10 are the same ones the setup uses when it reads back the seeded
+         // employees.
+         FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[]{1L, 10L}, BasicFieldOperator.BETWEEN);
+         SortField[] sortFields = {
+            SortField.getInstance(empIdField, true)
+         };
+         List<FormFieldSet> formFieldSets = new ArrayList<>();
+         formFieldSets.add(FormFieldSet.getInstance(new Long[]{empIdField.getFormCompId()}));
+         FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+         RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+         DelugeLayerTestUtil.compareFetchSet(fs, wrs, false);
+         TestTransactionUtil.IS_COMMITTABLE.set(true);
+      }
+   }
+
+	@Test
+	public void bidirectionalLookupFieldCriteriaGreaterEqualOperatorTest() throws Exception {
+		// The manager is closed when the block exits, whether or not the comparison throws.
+		try(DataManager manager=new DataManager()) {
+			
+			// Direct criteria compare the lookup field's own value with an id taken from
+			// desgIdsList.
+			FieldCriteria fieldCriteria=new FieldCriteria(empDesgBidirectionalLookupField, desgIdsList.get(0),BasicFieldOperator.GREATER_EQUAL);
+			// No sort order is given, and the same null goes to both the fetch set and the record
+			// set so the two queries match.
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			// Only the record set call takes this field list, and it names just the field under
+			// test.
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			// The fetch limit of 10 matches Range.getInstance(1, 10) on the next line, so both
+			// sides ask for the same ten-row window. Change one without the other and the two
+			// results no longer cover the same rows.
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			// This is set only after compareFetchSet returns without throwing. It sits inside the
+			// try block, so it is in place before the DataManager is closed.
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupFieldCriteriaGreaterThanOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			FieldCriteria fieldCriteria=new FieldCriteria(empDesgBidirectionalLookupField, desgIdsList.get(0),BasicFieldOperator.GREATER_THAN);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupFieldCriteriaLessEqualOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			FieldCriteria fieldCriteria=new FieldCriteria(empDesgBidirectionalLookupField, desgIdsList.get(0),BasicFieldOperator.LESS_EQUAL);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupFieldCriteriaLessThanOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			// This compares against the fourth id, while the other direct lookup tests use the
+			// first.
+			FieldCriteria fieldCriteria=new FieldCriteria(empDesgBidirectionalLookupField, desgIdsList.get(3),BasicFieldOperator.LESS_THAN);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaInOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			// The criteria follows a relationship path through the lookup field and filters on
+			// desgIdField of the related form, not on the lookup value itself. The record set
+			// still fetches only the lookup field.
+			FieldCriteria fieldCriteria=new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()), new Long[] {100L,101L} ,BasicFieldOperator.IN);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaNotInOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			FieldCriteria fieldCriteria=new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()), new Long[] {100L,101L},BasicFieldOperator.NOT_IN);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaBetweenOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			// BETWEEN takes its two bounds as a two-element array, here 100 and 109.
+			FieldCriteria fieldCriteria=new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()), new Long[] {100L,109L},BasicFieldOperator.BETWEEN);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaNotBetweenOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			// This uses the same 100 and 109 bounds as the BETWEEN test, with the operator
+			// negated.
+			FieldCriteria fieldCriteria=new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()), new Long[] {100L,109L},BasicFieldOperator.NOT_BETWEEN);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaEqualOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			FieldCriteria fieldCriteria=new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()), 109L,BasicFieldOperator.EQUAL);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaNotEqualOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			FieldCriteria fieldCriteria=new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()), 109L,BasicFieldOperator.NOT_EQUAL);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaGreaterEqualOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			FieldCriteria fieldCriteria=new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()), 109L,BasicFieldOperator.GREATER_EQUAL);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaGreaterThanOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			FieldCriteria fieldCriteria=new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()), 109L,BasicFieldOperator.GREATER_THAN);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaLessEqualOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			FieldCriteria fieldCriteria=new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()), 109L,BasicFieldOperator.LESS_EQUAL);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaLessThanOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			FieldCriteria fieldCriteria=new FieldCriteria(FormField.getInstance(RelationshipPath.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()), 109L,BasicFieldOperator.LESS_THAN);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empDesgBidirectionalLookupField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssUsersFieldCriteriaInOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			// IN takes its values as an array, here holding the single id of the first user. The
+			// EQUAL and NOT_EQUAL tests pass that same id as a plain Long.
+			FieldCriteria fieldCriteria=new FieldCriteria(empCurrApproverSSUserField, new Long[] {ssUsers.get(usersList.get(0))},BasicFieldOperator.IN);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empCurrApproverSSUserField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssUsersFieldCriteriaNotInOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			// This uses the same one-element array as the IN test, with the operator negated.
+			FieldCriteria fieldCriteria=new FieldCriteria(empCurrApproverSSUserField, new Long[] {ssUsers.get(usersList.get(0))},BasicFieldOperator.NOT_IN);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empCurrApproverSSUserField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssUsersFieldCriteriaEqualOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			FieldCriteria fieldCriteria=new FieldCriteria(empCurrApproverSSUserField, ssUsers.get(usersList.get(0)),BasicFieldOperator.EQUAL);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empCurrApproverSSUserField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssUsersFieldCriteriaNotEqualOperatorTest() throws Exception {
+		try(DataManager manager=new DataManager()) {
+			
+			FieldCriteria fieldCriteria=new FieldCriteria(empCurrApproverSSUserField, ssUsers.get(usersList.get(0)),BasicFieldOperator.NOT_EQUAL);
+			SortField[] sortFields=null;
+			List<FormFieldSet> formFieldSets=new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[]{empCurrApproverSSUserField.getFormCompId()}));
+			
+			FetchSet fs=manager.getFetchSet(empForm.getFormId(),fieldCriteria,sortFields,10);
+			RecordSet wrs=DelugeLayerTestUtil.getRecordSet(empForm.getFormId(),formFieldSets,fieldCriteria,sortFields,Range.getInstance(1, 10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void msUsersFieldCriteriaHasAnyOperatorTest() throws Exception{
+		// The manager is closed on leaving the block, whether the comparison passes or throws.
+		try(DataManager manager = new DataManager()){
+			// The raw ArrayList holds the ids of both users in usersList. HAS_ANY, NOT_HAS_ANY,
+			// HAS_ALL and NOT_HAS_ALL all receive this same two-element list.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, new ArrayList(Arrays.asList(msUsers.get(usersList.get(0)),msUsers.get(usersList.get(1)))), MultiSelectOperator.HAS_ANY);
+			// A null sort array goes to both fetch paths. The single-select and multi-select tests
+			// pass an empty array or one sort field instead, so only the user-field tests cover
+			// the null case.
+			SortField [] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			// The record set reads only the criteria field's column, identified by its form
+			// component id.
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empPrevApproverMSUserField.getFormCompId()}));
+			
+			// The 10 here and Range.getInstance(1,10) below must change together. If only one
+			// changes, the two sides cover different record windows and the comparison no longer
+			// lines up.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,  10);
+
+			// Built from the same form id, criteria and sort fields as the fetch set, so any
+			// difference comes from the two fetch paths themselves.
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,  Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			// This is set only after compareFetchSet returns, so a test whose comparison throws
+			// leaves the flag as it was.
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void msUserFieldCriteriaNotHasAnyOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, new ArrayList(Arrays.asList(msUsers.get(usersList.get(0)),msUsers.get(usersList.get(1)))), MultiSelectOperator.NOT_HAS_ANY);
+			SortField [] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empPrevApproverMSUserField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,  10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,  Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void msUserFieldCriteriaHasAllOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, new ArrayList(Arrays.asList(msUsers.get(usersList.get(0)),msUsers.get(usersList.get(1)))), MultiSelectOperator.HAS_ALL);
+			SortField [] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empPrevApproverMSUserField.getFormCompId()}));
+
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void msUserFieldCriteriaNotHasAllOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, new ArrayList(Arrays.asList(msUsers.get(usersList.get(0)),msUsers.get(usersList.get(1)))), MultiSelectOperator.NOT_HAS_ALL);
+			SortField [] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empPrevApproverMSUserField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria,sortFields, Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void msUserFieldCriteriaHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// HAS takes a single user id, while the any/all operators above take a list of two.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, msUsers.get(usersList.get(0)), MultiSelectOperator.HAS);
+			SortField [] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empPrevApproverMSUserField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void msUserFieldCriteriaNotHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, msUsers.get(usersList.get(0)), MultiSelectOperator.NOT_HAS);
+			SortField [] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empPrevApproverMSUserField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria,sortFields, Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void ssFieldCriteriaInOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// IN and NOT_IN take a String array; the EQUAL, LIKE and other text tests pass a plain
+			// String.
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, new String[] {"Indian"}, BasicFieldOperator.IN);
+			SortField [] sortFields = new SortField[0];
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empNationalityField.getFormCompId()}));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaNotInOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, new String[] {"Indian"}, BasicFieldOperator.NOT_IN);
+			SortField [] sortFields = new SortField[0];
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empNationalityField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,  10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,  Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+
+	@Test
+	public void ssFieldCriteriaEqualOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "Indian", BasicFieldOperator.EQUAL);
+			// Sorting on the filtered field gives both fetch paths one shared ordering to compare,
+			// since the same array goes to both calls.
+			SortField [] sortFields = new SortField[] {SortField.getInstance(empNationalityField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empNationalityField.getFormCompId()}));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria,  sortFields, Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs, true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaNotEqualOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "Indian", BasicFieldOperator.NOT_EQUAL);
+			SortField [] sortFields = new SortField[] {SortField.getInstance(empNationalityField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empNationalityField.getFormCompId()}));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaLikeOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// The asterisk is part of the LIKE pattern; STARTS_WITH below is given the prefix
+			// "Indi" without it.
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "Indi*", BasicFieldOperator.LIKE);
+			SortField [] sortFields = new SortField[] {SortField.getInstance(empNationalityField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empNationalityField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaNotLikeOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "Indi*", BasicFieldOperator.NOT_LIKE);
+			SortField [] sortFields = new SortField[] {SortField.getInstance(empNationalityField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empNationalityField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,  10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1,10));
+
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaContainsOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "Indian", BasicFieldOperator.CONTAINS);
+			SortField [] sortFields = new SortField[] {SortField.getInstance(empNationalityField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empNationalityField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaNotContainsOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "Indian", BasicFieldOperator.NOT_CONTAINS);
+			SortField [] sortFields = new SortField[] {SortField.getInstance(empNationalityField, true)};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empNationalityField.getFormCompId()}));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,  10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,  Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaStartsWithOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "Indi", BasicFieldOperator.STARTS_WITH);
+			SortField [] sortFields = new SortField[] {SortField.getInstance(empNationalityField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empNationalityField.getFormCompId()}));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,  10);
+		
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,  Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaEndsWithOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// The suffix "an" is the end of "Indian", the value the EQUAL and CONTAINS tests use.
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "an", BasicFieldOperator.ENDS_WITH);
+			SortField [] sortFields = new SortField[] {SortField.getInstance(empNationalityField, true)};
+		
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empNationalityField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,  10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria,sortFields,  Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void msFieldCriteriaHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// This multi-select field is matched by option text, where the user field above is
+			// matched by user id values.
+			FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, "JAVA", MultiSelectOperator.HAS);
+			SortField [] sortFields = new SortField[0];
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,  10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria,sortFields, Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void msFieldCriteriaNotHasOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, "JAVA", MultiSelectOperator.NOT_HAS);
+			SortField [] sortFields = new SortField[0];
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria,sortFields,  Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void msFieldCriteriaHasAnyOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, new ArrayList(Arrays.asList("C","JAVA")), MultiSelectOperator.HAS_ANY);
+			SortField [] sortFields = new SortField[0];
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+	
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields,10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields,  Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
+	}
+	
+	@Test
+	public void msFieldCriteriaNotHasAnyOperatorTest() throws Exception{
+		try(DataManager manager = new DataManager()){
+			// The values are in the reverse order of the HAS_ANY test; both fetch paths receive
+			// this same list.
+			FieldCriteria fieldCriteria = new FieldCriteria(empExpertiseMSField, new ArrayList(Arrays.asList("JAVA","C")), MultiSelectOperator.NOT_HAS_ANY);
+			SortField [] sortFields = new SortField[0];
+			List<FormFieldSet> formFieldSets = new ArrayList<FormFieldSet>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empExpertiseMSField.getFormCompId()}));
+		
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria,sortFields,  Range.getInstance(1,10));
+			DelugeLayerTestUtil.compareFetchSet(fs, wrs,true);
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		}
 	}
 }

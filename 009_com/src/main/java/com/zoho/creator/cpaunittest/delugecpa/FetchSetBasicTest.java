@@ -22,6 +22,13 @@ import org.junit.Test;
 import com.zoho.creator.cpa.field.RelationshipPath;
 import com.zoho.creator.cpa.operator.MultiSelectOperator;
 import java.math.BigDecimal;
+import com.zoho.creator.cpa.interfaces.Record;
+import com.zoho.creator.cpa.manager.QueryManager;
+import com.zoho.creator.cpa.util.CPAEnums;
+import com.zoho.creator.cpaimpl.tmodel.manager.UtilityManagerImpl;
+import java.util.Iterator;
+import java.util.Optional;
+import org.junit.Before;
 
 /**
  * Shared fixture for tests on the DelugeCPATestApp forms. The static fields are filled once by
@@ -2665,6 +2672,892 @@ public class FetchSetBasicTest {
 			SortField[] sortFields = new SortField[1];
 			sortFields[0] = SortField.getInstance(ssField, true);
 			manager.getFetchSet(statForm.getFormId(), fieldCriteria, sortFields, 10);
+		}
+	}
+
+	/**
+	 * This runs before every test and rebuilds all test data from scratch, so no test can depend
+	 * on another's changes.
+	 */
+	@Before
+	public void initializeData() throws Exception {
+		Record baseEmpRecord;
+		Record deptRelRecord;
+		Record certRelRecord;
+		Record desgRelRecord;
+		Record subFormRelRecord;
+		Record inlineSubFormRelRecord;
+		long salary;
+		QueryManager queryManager = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST);
+		// Matching on a record link ID that is not null clears every record, so each test starts
+		// from exactly the ten employees built below. The related forms are cleared too, so their
+		// ID filters find no leftover rows.
+		queryManager.delete(empForm.getFormId(), new FieldCriteria(FormField.getInstance(empRecordLinkIdField.getFormCompId()), null, BasicFieldOperator.NOT_EQUAL));
+		queryManager.delete(deptForm.getFormId(), new FieldCriteria(FormField.getInstance(deptRecordLinkIdField.getFormCompId()), null, BasicFieldOperator.NOT_EQUAL));
+		queryManager.delete(certForm.getFormId(), new FieldCriteria(FormField.getInstance(certRecordLinkIdField.getFormCompId()), null, BasicFieldOperator.NOT_EQUAL));
+		queryManager.delete(desgForm.getFormId(), new FieldCriteria(FormField.getInstance(desgRecordLinkIdField.getFormCompId()), null, BasicFieldOperator.NOT_EQUAL));
+		queryManager.delete(emerForm.getFormId(), new FieldCriteria(FormField.getInstance(emergencyContactRecordLinkId.getFormCompId()), null, BasicFieldOperator.NOT_EQUAL));
+		// All ten employees are collected in one RecordSet and written in a single persist after
+		// the loop.
+		RecordSet wr = RecordSet.getInstance(empForm.getFormId());
+		for(int i=0; i<10; i++) {
+			deptRelRecord = Record.getInstance(deptForm.getFormId());
+			// Department and designation IDs both come from idsList (101 to 110), so the later 100
+			// to 120 filters cover every row.
+			deptRelRecord.set(deptIdField.getFormCompId(), idsList.get(i));
+			deptRelRecord.set(deptNameField.getFormCompId(), departmentNamesList.get(i));
+			DelugeLayerTestUtil.fillDefaultValues(deptRelRecord, deptForm);
+			certRelRecord = Record.getInstance(certForm.getFormId());
+			// Course codes must fall between 1000 and 1020, or the certification lookup below will
+			// not collect their link IDs.
+			certRelRecord.set(certCourseCodeField.getFormCompId(), courseCodeList.get(i));
+			certRelRecord.set(certNameField.getFormCompId(), certificationNamesList.get(i));
+			DelugeLayerTestUtil.fillDefaultValues(certRelRecord, certForm);
+			desgRelRecord = Record.getInstance(desgForm.getFormId());
+			desgRelRecord.set(desgIdField.getFormCompId(), idsList.get(i));
+			desgRelRecord.set(desgNameField.getFormCompId(), designationNamesList.get(i));
+			DelugeLayerTestUtil.fillDefaultValues(desgRelRecord, desgForm);
+			baseEmpRecord = Record.getInstance(empForm.getFormId());
+			DelugeLayerTestUtil.fillDefaultValues(baseEmpRecord, empForm);
+			// Employee IDs run from 1 to 10, and every BETWEEN 1 and 10 criteria below depends on
+			// that range.
+			baseEmpRecord.set(empIdField.getFormCompId(), (long)(i+1));
+			baseEmpRecord.set(empNameField.getFormCompId(), "Person"+(i+1));
+			baseEmpRecord.set(empAddressLine1Field.getFormCompId(), "AddressLine1 "+(i+1));
+			baseEmpRecord.set(empAddressCityField.getFormCompId(), "Address City "+(i+1));
+			baseEmpRecord.set(empNationalityField.getFormCompId(), "Indian");
+			baseEmpRecord.set(empWorkLocationField.getFormCompId(), "Chennai");
+			baseEmpRecord.set(empPhoneNoField.getFormCompId(), "12345678900");
+			// Salary falls as the ID rises: i=0 gives 25000 and i=9 gives 16000, so ascending ID
+			// order is descending salary order.
+			salary = 25000-(i*1000);
+			baseEmpRecord.set(empSalaryField.getFormCompId(), new BigDecimal(salary));
+			baseEmpRecord.set(empExpertiseMSField.getFormCompId(), expertiseList.get(i));
+			// The department, certification and designation records are attached in memory and are
+			// never persisted on their own.
+			baseEmpRecord.set(empDeptSSLookupField.getFormCompId(), deptRelRecord);
+			baseEmpRecord.set(empCertMSLookupField.getFormCompId(), certRelRecord);
+			baseEmpRecord.set(empDesgBidirectionalLookupField.getFormCompId(), desgRelRecord);
+			// The user lookup returns the same map on every pass, and both user fields take only
+			// the first address. If that address has no entry, Map.get returns null and the field
+			// is set to null.
+			ssUsers = UtilityManagerImpl.getInstance().getUserFieldDetails(empCurrApproverSSUserField.getFormCompId(), usersList);
+			baseEmpRecord.set(empCurrApproverSSUserField.getFormCompId(), ssUsers.get(usersList.get(0)));
+			msUsers = UtilityManagerImpl.getInstance().getUserFieldDetails(empPrevApproverMSUserField.getFormCompId(), usersList);
+			baseEmpRecord.set(empPrevApproverMSUserField.getFormCompId(), msUsers.get(usersList.get(0)));
+			subFormRelRecord = Record.getInstance(emerForm.getFormId());
+			subFormRelRecord.set(emerContactNameField.getFormCompId(), "Contact"+(i+1));
+			subFormRelRecord.set(emerContactphoneNumberField.getFormCompId(), "12345678901");
+			DelugeLayerTestUtil.fillDefaultValues(subFormRelRecord, emerForm);
+			baseEmpRecord.set(empEmergencyContactSubFormField.getFormCompId(), subFormRelRecord);
+			inlineSubFormRelRecord = Record.getInstance(empPersonalDetailsInlineSubform.getFormId());
+			inlineSubFormRelRecord.set(empPersonalDetailsInlineSubFormBloodGroupField.getFormCompId(), bloodGroupList.get(i));
+			// The inline subform row gets its Record_Status through a label lookup, because no
+			// field constant is held for it.
+			inlineSubFormRelRecord.set(empPersonalDetailsInlineSubform.getFormComponentByLabelName("Record_Status").getFormComponentId(), 0L);
+			baseEmpRecord.set(empPersonalDetailsInlineSubformField.getFormCompId(), inlineSubFormRelRecord);
+			wr.addRecord(baseEmpRecord);
+		}
+		QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(wr);
+		
+		// The self-lookups must point at each employee's own record link ID, which exists only
+		// once the first persist has run, so this second pass has to come after it.
+		FieldCriteria fieldCriteriaInit = new FieldCriteria(empIdField, new Long[] {1L, 10L}, BasicFieldOperator.BETWEEN);
+
+		List<FormFieldSet> managerFormFieldSets = new ArrayList<>();
+		managerFormFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+		managerFormFieldSets.add(FormFieldSet.getInstance(new Long[] {empCurrManagerSSSelfLookupField.getFormCompId()}));
+		managerFormFieldSets.add(FormFieldSet.getInstance(new Long[] {empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+		// The Range of 1 to 10 caps the read at the ten employees inserted above.
+		RecordSet wrsInit = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), managerFormFieldSets, fieldCriteriaInit, null, Range.getInstance(1, 10));
+		Iterator<Optional<Record>> recIditerator = wrsInit.getRecords();
+		while(recIditerator.hasNext()) {
+			Optional<Record> optionalRecord = recIditerator.next();
+			if(optionalRecord.isPresent()) {
+				Record record = optionalRecord.get();
+				// Both manager lookups are set to the record's own ID, so every employee is its
+				// own current and previous manager.
+				Long empRecordLinkId = (Long)record.getValue(empForm.getFormComponentByLabelName("ID").getFormComponentId());
+				record.set(empCurrManagerSSSelfLookupField.getFormCompId(), empRecordLinkId);
+				record.set(empPrevManagerMSSelfLookupField.getFormCompId(), empRecordLinkId);
+				wrsInit.updateRecord(record);
+			}
+		}
+		// updateRecord only stages the change in wrsInit, and nothing reaches storage until this
+		// persist.
+		QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(wrsInit);
+
+		FieldCriteria fieldCriteriaDept = new FieldCriteria(deptIdField, new Long[] {100L, 120L}, BasicFieldOperator.BETWEEN);
+
+		// The rows are sorted ascending by department ID, so deptIdsList index i lines up with the
+		// department created at loop index i. The same holds for the certification and designation
+		// lists.
+		SortField[] sortFieldsDept = {SortField.getInstance(deptIdField, true)};
+
+		List<FormFieldSet> deptFormFieldSets = new ArrayList<>();
+		deptFormFieldSets.add(FormFieldSet.getInstance(new Long[] {deptIdField.getFormCompId()}));
+
+		RecordSet wrsDept = DelugeLayerTestUtil.getRecordSet(deptForm.getFormId(), deptFormFieldSets, fieldCriteriaDept, sortFieldsDept, Range.getInstance(1,10));
+		Iterator<Optional<Record>> deptRecIditerator = wrsDept.getRecords();
+		while(deptRecIditerator.hasNext()) {
+			Optional<Record> optionalRecord = deptRecIditerator.next();
+			if(optionalRecord.isPresent()) {
+				Record record = optionalRecord.get();
+				deptIdsList.add((Long)record.getValue(departmentForm.deptRecordLinkId.getId()));
+			}
+		}
+
+		FieldCriteria fieldCriteriaCert = new FieldCriteria(certCourseCodeField, new Long[] {1000L, 1020L}, BasicFieldOperator.BETWEEN);
+
+		SortField[] sortFieldsCert = {SortField.getInstance(certCourseCodeField, true)};
+
+		List<FormFieldSet> certFormFieldSets = new ArrayList<>();
+		certFormFieldSets.add(FormFieldSet.getInstance(new Long[] {certCourseCodeField.getFormCompId()}));
+
+		RecordSet wrsCert = DelugeLayerTestUtil.getRecordSet(certForm.getFormId(), certFormFieldSets, fieldCriteriaCert, sortFieldsCert, Range.getInstance(1,10));
+		Iterator<Optional<Record>> certRecIditerator = wrsCert.getRecords();
+		while(certRecIditerator.hasNext()) {
+			Optional<Record> optionalRecord = certRecIditerator.next();
+			if(optionalRecord.isPresent()) {
+				Record record = optionalRecord.get();
+				certIdsList.add((Long)record.getValue(certificationsForm.certRecordLinkId.getId()));
+			}
+		}
+
+		// Both employee ID lists read the employee link ID in ascending employee ID order. They
+		// differ only in which self-lookup field set is fetched.
+		FieldCriteria fieldCriteriaEmp = new FieldCriteria(empIdField, new Long[] {1L, 10L}, BasicFieldOperator.BETWEEN);
+		SortField[] sortFieldsEmp = {SortField.getInstance(empIdField, true)};
+		List<FormFieldSet> msEmpFormFieldSets = new ArrayList<>();
+		msEmpFormFieldSets.add(FormFieldSet.getInstance(new Long[] {empPrevManagerMSSelfLookupField.getFormCompId()}));
+
+		RecordSet wrsMSEmp = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), msEmpFormFieldSets, fieldCriteriaEmp, sortFieldsEmp, Range.getInstance(1,10));
+		Iterator<Optional<Record>> msEmpRecIditerator = wrsMSEmp.getRecords();
+		while(msEmpRecIditerator.hasNext()) {
+			Optional<Record> optionalRecord = msEmpRecIditerator.next();
+			if(optionalRecord.isPresent()) {
+				Record record = optionalRecord.get();
+				msEmpIdsList.add((Long)record.getValue(employeeForm.empRecordLinkId.getId()));
+			}
+		}
+		List<FormFieldSet> ssEmpFormFieldSets = new ArrayList<>();
+		ssEmpFormFieldSets.add(FormFieldSet.getInstance(new Long[] {empCurrManagerSSSelfLookupField.getFormCompId()}));
+
+		RecordSet wrsSSEmp = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), ssEmpFormFieldSets, fieldCriteriaEmp, sortFieldsEmp, Range.getInstance(1,10));
+		Iterator<Optional<Record>> ssEmpRecIditerator = wrsSSEmp.getRecords();
+		while(ssEmpRecIditerator.hasNext()) {
+			Optional<Record> optionalRecord = ssEmpRecIditerator.next();
+			if(optionalRecord.isPresent()) {
+				Record record = optionalRecord.get();
+				ssEmpIdsList.add((Long)record.getValue(employeeForm.empRecordLinkId.getId()));
+			}
+		}
+
+		FieldCriteria fieldCriteriaDesg = new FieldCriteria(desgIdField, new Long[] {100L, 120L}, BasicFieldOperator.BETWEEN);
+		SortField[] sortFieldsDesg = {SortField.getInstance(desgIdField, true)};
+		List<FormFieldSet> desgFormFieldSets = new ArrayList<>();
+		desgFormFieldSets.add(FormFieldSet.getInstance(new Long[] {desgIdField.getFormCompId()}));
+
+		RecordSet wrsDesg = DelugeLayerTestUtil.getRecordSet(desgForm.getFormId(), desgFormFieldSets, fieldCriteriaDesg, sortFieldsDesg, Range.getInstance(1,10));
+		Iterator<Optional<Record>> desgRecIditerator = wrsDesg.getRecords();
+		while(desgRecIditerator.hasNext()) {
+			Optional<Record> optionalRecord = desgRecIditerator.next();
+			if(optionalRecord.isPresent()) {
+				Record record = optionalRecord.get();
+				desgIdsList.add((Long)record.getValue(designationForm.desgRecordLinkId.getId()));
+			}
+		}
+	}
+	
+// Utility tests for BasicFieldCriteria and basic operators
+	@Test
+	public void basicFieldCriteriaInOperatorTest() throws Exception {
+		// The DataManager is closed by try-with-resources even when an assertion fails.
+		try (DataManager manager = new DataManager()) {
+			// The IN list names all ten employee IDs, so every inserted employee qualifies.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[] {1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L, 9L,10L}, BasicFieldOperator.IN);
+			
+			SortField[] sortFields = {SortField.getInstance(empIdField, true)};
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			
+			// A fetch limit of 10 and a Range of 1 to 10 ask for the same rows. Both sides also
+			// share the criteria and sort, so any mismatch comes from FetchSet.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1,10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	@Test
+	public void basicFieldCriteriaNotInOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			// NOT_IN on IDs 9 and 10 leaves employees 1 to 8, which is eight records.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[] {9L, 10L}, BasicFieldOperator.NOT_IN);
+			
+			SortField[] sortFields = {SortField.getInstance(empIdField, true)};
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1,10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, false));
+		}
+	}
+
+	@Test
+	public void basicFieldCriteriaBetweenOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			// The bounds 1 and 10 are the lowest and highest inserted employee IDs.
+			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[] {1L, 10L}, BasicFieldOperator.BETWEEN);
+			
+			SortField[] sortFields = {SortField.getInstance(empIdField, true)};
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empIdField.getFormCompId()}));
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1,10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, false));
+		}
+	}
+
+	/**
+	 * Bidirectional Lookup Field Criterion Less than Test
+	 * @throws Exception
+	 */
+	@Test
+	public void bidirectionalLookupFieldCriteriaLessThanOperatorTest() throws Exception {
+		// The resource block closes the DataManager even when the assertion fails or either fetch
+		// throws.
+		try(DataManager dbCon = new DataManager()) {
+			// This criterion compares the lookup field itself with a stored id. The tests after it
+			// instead reach desgIdField across the lookup through a RelationshipPath.
+			FieldCriteria fieldCriteria =
+					new FieldCriteria(empDesgBidirectionalLookupField, desgIdsList.get(3),BasicFieldOperator.LESS_THAN);
+			
+			// Null sort fields are handed unchanged to both sides, so neither side is given an
+			// explicit ordering.
+			SortField[] sortFields = null; 
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			// The record-set side takes an explicit field selection, here the lookup field alone;
+			// getFetchSet takes none.
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
+			// The limit of 10 is paired with Range.getInstance(1, 10) on the next line. Change
+			// both together, or the two sides are asked for different amounts.
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * Bidirectional Lookup Field Criterion In Test
+	 * @throws Exception
+	 */
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaInOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			// The path has one hop, the bidirectional lookup, and the criterion then applies to
+			// desgIdField on the far side.
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()),
+					new Long[] {100l, 101l},
+					BasicFieldOperator.IN);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * Bidirectional Lookup Field Criterion Not In Test
+	 * @throws Exception
+	 */
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaNotInOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()),
+					new Long[] {100l, 101l},
+					BasicFieldOperator.NOT_IN);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	
+	/**
+	 * Bidirectional Lookup Field Criterion Between Test
+	 * @throws Exception
+	 */
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaBetweenOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			// BETWEEN and NOT_BETWEEN take a two-element array as the ends of the range. Both
+			// tests use the same ends so that they cover complementary sets.
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()),
+					new Long[] {100l, 109l},
+					BasicFieldOperator.BETWEEN);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * Bidirectional Lookup Field Criterion Not Between Test
+	 * @throws Exception
+	 */
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaNotBetweenOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()),
+					new Long[] {100l, 109l},
+					BasicFieldOperator.NOT_BETWEEN);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * Bidirectional Lookup Field Criterion Equal Test
+	 * @throws Exception
+	 */
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaEqualOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			// The value 109 is shared by the EQUAL, NOT_EQUAL, GREATER_EQUAL, GREATER_THAN,
+			// LESS_EQUAL and LESS_THAN tests. The inclusive and strict variants therefore differ
+			// only at that boundary value.
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()),
+					109l,
+					BasicFieldOperator.EQUAL);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * Bidirectional Lookup Field Criterion Not Equal Test
+	 * @throws Exception
+	 */
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaNotEqualOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()),
+					109l,
+					BasicFieldOperator.NOT_EQUAL);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * Bidirectional Lookup Field Criterion Greater Equal Test
+	 * @throws Exception
+	 */
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaGreaterEqualOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()),
+					109l,
+					BasicFieldOperator.GREATER_EQUAL);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * Bidirectional Lookup Field Criterion Greater Than Test
+	 * @throws Exception
+	 */
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaGreaterThanOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()),
+					109l,
+					BasicFieldOperator.GREATER_THAN);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * Bidirectional Lookup Field Criterion Less Equal Test
+	 * @throws Exception
+	 */
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaLessEqualOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()),
+					109l,
+					BasicFieldOperator.LESS_EQUAL);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * Bidirectional Lookup Field Criterion Less Than Test
+	 * @throws Exception
+	 */
+	@Test
+	public void bidirectionalLookupRelFieldCriteriaLessThanOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					FormField.getInstance(RelationshipPath.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}), desgIdField.getFormCompId()),
+					109l,
+					BasicFieldOperator.LESS_THAN);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empDesgBidirectionalLookupField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * ssUsers Field Criterion In Test
+	 * @throws Exception
+	 */
+	@Test
+	public void ssUsersFieldCriteriaInOperatorTest() throws Exception {
+		// The user-field tests select empCurrApproverSSUserField, not the lookup field, on the
+		// record-set side.
+		try(DataManager dbCon = new DataManager()) {
+			FieldCriteria fieldCriteria =
+					new FieldCriteria(empCurrApproverSSUserField, new Long[]{ssUsers.get(usersList.get(0))}, BasicFieldOperator.IN);
+			
+			SortField[] sortFields = null; 
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empCurrApproverSSUserField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * ssUsers Field Criterion Not In Test
+	 * @throws Exception
+	 */
+	@Test
+	public void ssUsersFieldCriteriaNotInOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			FieldCriteria fieldCriteria =
+					new FieldCriteria(empCurrApproverSSUserField, new Long[]{ssUsers.get(usersList.get(0))},BasicFieldOperator.NOT_IN);
+			
+			SortField[] sortFields = null; 
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empCurrApproverSSUserField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * ssUsers Field Criterion Equal Test
+	 * @throws Exception
+	 */
+	@Test
+	public void ssUsersFieldCriteriaEqualOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			// EQUAL here and NOT_EQUAL below use the same user id, so each test checks one side of
+			// the same split.
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					empCurrApproverSSUserField,
+					ssUsers.get(usersList.get(0)),
+					BasicFieldOperator.EQUAL);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empCurrApproverSSUserField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	/**
+	 * ssUsers Field Criterion Not Equal Test
+	 * @throws Exception
+	 */
+	@Test
+	public void ssUsersFieldCriteriaNotEqualOperatorTest() throws Exception {
+		try(DataManager dbCon = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(
+					empCurrApproverSSUserField,
+					ssUsers.get(usersList.get(0)),
+					BasicFieldOperator.NOT_EQUAL);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] {empCurrApproverSSUserField.getFormCompId()}));
+			FetchSet fs = dbCon.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+
+	//MS USER FIELD CRITERIA
+
+	@Test
+	public void msUsersFieldCriteriaHasAnyOperatorTest() throws Exception {
+		// try-with-resources closes the DataManager even when getFetchSet or the assertion throws.
+		try (DataManager manager = new DataManager()) {			
+			// The multi-valued operators take a list holding both ids, in usersList order 0 then
+			// 1. An address with no entry in msUsers puts a null into this list instead of failing
+			// here.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, new ArrayList(Arrays.asList(msUsers.get(usersList.get(0)), msUsers.get(usersList.get(1)))), MultiSelectOperator.HAS_ANY);
+			// sortFields is null in the multi-select tests. The single-select tests pass an empty
+			// or one-field array instead. Either way, the same value goes to the fetch and to the
+			// expected read.
+			SortField[] sortFields = null;
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			// Only the criteria field's component id is selected for the expected record set, so
+			// no other field of the form is read on that side.
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empPrevApproverMSUserField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			// The fetch size 10 here and Range.getInstance(1, 10) below describe the same window
+			// of rows. Change both together, or the fetched set and the expected set are compared
+			// over different row counts.
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			// The expected records are read with the same criteria object and the same sortFields
+			// value as the fetch, so both sides get their row order from one sort definition.
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));		
+		}
+	}
+	
+	@Test
+	public void msUserFieldCriteriaNotHasAnyOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			// This uses the same two ids as the HAS_ANY test, so only the operator differs between
+			// the two.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, new ArrayList(Arrays.asList(msUsers.get(usersList.get(0)), msUsers.get(usersList.get(1)))), MultiSelectOperator.NOT_HAS_ANY);
+			
+			SortField[] sortFields = null;
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empPrevApproverMSUserField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));		
+		}
+	}
+	
+	@Test
+	public void msUserFieldCriteriaHasAllOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			// This is the same id list as HAS_ANY. A record must hold both ids rather than either
+			// one.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, new ArrayList(Arrays.asList(msUsers.get(usersList.get(0)), msUsers.get(usersList.get(1)))), MultiSelectOperator.HAS_ALL);
+			SortField[] sortFields = null;
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empPrevApproverMSUserField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	
+	@Test
+	public void msUserFieldCriteriaNotHasAllOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, new ArrayList(Arrays.asList(msUsers.get(usersList.get(0)), msUsers.get(usersList.get(1)))), MultiSelectOperator.NOT_HAS_ALL);
+			SortField[] sortFields = null;
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empPrevApproverMSUserField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}
+	}
+	    
+	@Test
+	public void msUserFieldCriteriaHasOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			// HAS and NOT_HAS take a single id rather than a list, so only the first address in
+			// usersList is tested.
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, msUsers.get(usersList.get(0)), MultiSelectOperator.HAS);
+			SortField[] sortFields = null;
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empPrevApproverMSUserField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));
+		}	
+	}
+	
+	@Test
+	public void msUserFieldCriteriaNotHasOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(empPrevApproverMSUserField, msUsers.get(usersList.get(0)), MultiSelectOperator.NOT_HAS);
+			SortField[] sortFields = null;
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empPrevApproverMSUserField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));	
+		}
+	}
+
+	//SINGLE SELECT FIELD CRITERIA
+
+	@Test
+	public void ssFieldCriteriaInOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {			
+			// IN and NOT_IN take their values as a String array, even when there is only one
+			// value.
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, new String[]{"Indian"}, BasicFieldOperator.IN);
+			// An empty array, not null, is passed here. It goes unchanged to both sides of the
+			// comparison.
+			SortField[] sortFields = new SortField[]{};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));		
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaNotInOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {			
+			// This is the same value array as the IN test, so only the operator differs.
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, new String[]{"Indian"}, BasicFieldOperator.NOT_IN);
+			SortField[] sortFields = new SortField[]{};
+
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));		
+		}	
+	}
+	
+	@Test
+	public void ssFieldCriteriaEqualOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			// EQUAL, NOT_EQUAL, CONTAINS and the prefix and suffix operators take one String
+			// rather than an array.
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "Indian", BasicFieldOperator.EQUAL);
+			// The sort is on the criteria field itself, and the same array is handed to the fetch
+			// and to the expected read.
+			SortField[] sortFields = new SortField[]{SortField.getInstance(empNationalityField, true)};
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));		
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaNotEqualOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "Indian", BasicFieldOperator.NOT_EQUAL);
+			SortField[] sortFields = new SortField[]{SortField.getInstance(empNationalityField, true)};
+					
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));		
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaLikeOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			// The asterisk is part of the LIKE pattern. STARTS_WITH gets the bare prefix "Indi"
+			// without it.
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, new String("Indi*"), BasicFieldOperator.LIKE);
+			SortField[] sortFields = new SortField[]{SortField.getInstance(empNationalityField, true)};
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));		
+		}
+	}
+			
+	@Test
+	public void ssFieldCriteriaNotLikeOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			// This is the same pattern as the LIKE test, so only the operator differs.
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, new String("Indi*"), BasicFieldOperator.NOT_LIKE);
+			SortField[] sortFields = new SortField[]{SortField.getInstance(empNationalityField, true)};
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));			
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaContainsOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			// The value is the whole word "Indian", the same value used by EQUAL. CONTAINS also
+			// matches it as part of a longer value.
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "Indian", BasicFieldOperator.CONTAINS);
+			SortField[] sortFields = new SortField[]{SortField.getInstance(empNationalityField, true)};
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));		
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaNotContainsOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "Indian", BasicFieldOperator.NOT_CONTAINS);
+			SortField[] sortFields = new SortField[]{SortField.getInstance(empNationalityField, true)};
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+		
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));		
+		}
+	}
+	
+	@Test
+	public void ssFieldCriteriaStartsWithOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			// "Indi" is the first four letters of "Indian", so rows matched by EQUAL "Indian" fall
+			// inside this result as well.
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, new String("Indi"), BasicFieldOperator.STARTS_WITH);
+			SortField[] sortFields = new SortField[]{SortField.getInstance(empNationalityField, true)};
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));		
+		}	
+	}
+	
+	@Test
+	public void ssFieldCriteriaEndsWithOperatorTest() throws Exception {
+		try (DataManager manager = new DataManager()) {
+			// "Indian" ends with "an", so rows matched by EQUAL "Indian" are also expected to
+			// appear here.
+			FieldCriteria fieldCriteria = new FieldCriteria(empNationalityField, "an", BasicFieldOperator.ENDS_WITH);
+			SortField[] sortFields = new SortField[]{SortField.getInstance(empNationalityField, true)};
+			
+			List<FormFieldSet> formFieldSets = new ArrayList<>();
+			FormFieldSet formFieldSet = FormFieldSet.getInstance(new Long[]{empNationalityField.getFormCompId()});
+			formFieldSets.add(formFieldSet);
+			
+			FetchSet fs = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
+			RecordSet wrs = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria ,sortFields, Range.getInstance(1, 10));
+			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, wrs, true));		
 		}
 	}
 }
