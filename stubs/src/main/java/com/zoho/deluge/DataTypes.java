@@ -288,4 +288,76 @@ public class DataTypes {
 				return value;
 		}
 	}
+
+	/** Comma separated text of a list; dates are written with dateFormat (moved from fromZone to toZone), nested lists in brackets. */
+	public static String listToString(List list, String dateFormat, String timeFormat, String fromZone, String toZone, boolean is24Hr, String datatypeFactory, boolean skipNulls) {
+		if (list == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (Object o : list) {
+			if (o == null && skipNulls) {
+				continue;
+			}
+			if (sb.length() > 0) {
+				sb.append(',');
+			}
+			if (o instanceof Timestamp && fromZone != null && toZone != null) {
+				o = convertTimeZone((Timestamp) o, fromZone, toZone);
+			}
+			if (o instanceof List) {
+				sb.append('[').append(listToString((List) o, dateFormat, timeFormat, fromZone, toZone, is24Hr, datatypeFactory, skipNulls)).append(']');
+			} else if (o instanceof Date) {
+				sb.append(convertDateToString(o, dateFormat, is24Hr));
+			} else {
+				sb.append(o);
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Stored text of a text variable: surrounding double quotes dropped, escapes (and \n when newLines) read. */
+	public static String parseSpecialVariableStringBasedOnProperty(String value, boolean newLines) {
+		if (value == null) {
+			return null;
+		}
+		String v = value.trim();
+		if (v.length() >= 2 && v.startsWith("\"") && v.endsWith("\"")) {
+			v = v.substring(1, v.length() - 1);
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < v.length(); i++) {
+			char c = v.charAt(i);
+			if (c == '\\' && i + 1 < v.length()) {
+				char n = v.charAt(i + 1);
+				if (n == '"' || n == '\\') {
+					sb.append(n);
+					i++;
+					continue;
+				}
+				if (newLines && n == 'n') {
+					sb.append('\n');
+					i++;
+					continue;
+				}
+			}
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
+	/** Text of a text variable as written in a script: quotes and backslashes escaped when asked, line breaks as \n when newLines. */
+	public static String parseDisplayValueOfSpecialVariable(String value, boolean escapeCharacters, boolean newLines) {
+		if (value == null) {
+			return null;
+		}
+		String v = value;
+		if (escapeCharacters) {
+			v = v.replace("\\", "\\\\").replace("\"", "\\\"");
+		}
+		if (newLines) {
+			v = v.replace("\r\n", "\\n").replace("\n", "\\n");
+		}
+		return v;
+	}
 }

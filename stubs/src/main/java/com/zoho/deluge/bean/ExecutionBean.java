@@ -17,7 +17,7 @@ public class ExecutionBean {
 		throw new UnsupportedOperationException("executeFunction is not provided by the stand-in engine");
 	}
 
-	public Object executeCustomScript(ExecutionReferencer a0, String a1) {
+	public Resultant executeCustomScript(ExecutionReferencer a0, String a1) {
 		throw new UnsupportedOperationException("executeCustomScript is not provided by the stand-in engine");
 	}
 
@@ -29,7 +29,7 @@ public class ExecutionBean {
 		throw new UnsupportedOperationException("executeWorkflowPage is not provided by the stand-in engine");
 	}
 
-	public Object executeWorkflowPage(ExecutionReferencer a0, String a1, List a2) {
+	public Resultant executeWorkflowPage(ExecutionReferencer a0, String a1, List a2) {
 		throw new UnsupportedOperationException("executeWorkflowPage is not provided by the stand-in engine");
 	}
 }

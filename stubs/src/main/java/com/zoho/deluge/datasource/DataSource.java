@@ -9,7 +9,7 @@ import com.zoho.deluge.query.QueryFormer;
 import java.util.HashMap;
 import java.util.List;
 
-public interface DataSource {
+public interface DataSource extends AutoCloseable {
 	default void setReferencer(ExecutionReferencer reference) {
 		throw new UnsupportedOperationException("setReferencer is not provided by the stand-in engine");
 	}
@@ -34,8 +34,9 @@ public interface DataSource {
 		throw new UnsupportedOperationException("getAggregateValue is not provided by the stand-in engine");
 	}
 
+	/** Nothing is held open by the stand-in; implementations release their own resources. */
+	@Override
 	default void close() throws Exception {
-		throw new UnsupportedOperationException("close is not provided by the stand-in engine");
 	}
 
 	default ValueInterface fetchRecords(QueryFormer qryFormer) throws Exception {

@@ -1,41 +1,42 @@
-// Stand-in for the script/workflow engine: File (plain replacement written from its callers).
+// Stand-in for the script/workflow engine: File (a named file value held in memory by a script run).
 package com.zoho.deluge.file;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.net.URLConnection;
 
 public class File {
-	private Object[] ctorArgs;
-
-	private String contentByteArray;
-	private Object format;
-	private InputStream inputStream;
 	private String name;
-	private Object size;
+	private byte[] content;
 
 	public File() {
 	}
 
-	public File(String a0, byte[] a1) {
-		this.ctorArgs = new Object[] {a0, a1};
+	public File(String name, byte[] content) {
+		this.name = name;
+		this.content = content;
 	}
 
-	public String getContentByteArray() {
-		return contentByteArray;
+	public byte[] getContentByteArray() {
+		return content;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public Object getSize() {
-		return size;
+	/** Size of the content in bytes. */
+	public Integer getSize() {
+		return content == null ? 0 : content.length;
 	}
 
 	public InputStream getInputStream() {
-		return inputStream;
+		return content == null ? null : new ByteArrayInputStream(content);
 	}
 
-	public Object getFormat() {
-		return format;
+	/** Content type guessed from the file name. */
+	public String getFormat() {
+		String type = name == null ? null : URLConnection.guessContentTypeFromName(name);
+		return type == null ? "application/octet-stream" : type;
 	}
 }

@@ -1,30 +1,24 @@
-// Stand-in for the script/workflow engine: InsertQuery (plain replacement written from its callers).
+// Stand-in for the script/workflow engine: InsertQuery (add one record to a table).
 package com.zoho.deluge.query;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class InsertQuery extends Query {
-	private Object[] ctorArgs;
-
-	private List columns = new java.util.ArrayList();
-	private String tableName;
+	private final List<UpdateQuery.ColumnValue> columns = new ArrayList<>();
 
 	public InsertQuery() {
 	}
 
-	public InsertQuery(Table a0) {
-		this.ctorArgs = new Object[] {a0};
+	public InsertQuery(Table table) {
+		super(table);
 	}
 
-	public void addColumn(String a0, Object a1) {
-		throw new UnsupportedOperationException("addColumn is not provided by the stand-in engine");
+	public void addColumn(String columnName, Object value) {
+		columns.add(new UpdateQuery.ColumnValue(columnName, value));
 	}
 
 	public List getColumns() {
 		return columns;
-	}
-
-	public String getTableName() {
-		return tableName;
 	}
 }

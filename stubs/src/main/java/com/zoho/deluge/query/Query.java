@@ -1,31 +1,41 @@
-// Stand-in for the script/workflow engine: Query (plain replacement written from its callers).
+// Stand-in for the script/workflow engine: Query (base of the script's read / insert / update / delete queries on one table).
 package com.zoho.deluge.query;
 
-
 public class Query {
-	private boolean delete;
-	private boolean insert;
-	private boolean read;
-	private String table;
-	private boolean update;
+	protected Table table;
 
-	public boolean isRead() {
-		return read;
+	public Query() {
 	}
 
-	public String getTable() {
+	public Query(Table table) {
+		this.table = table;
+	}
+
+	public Table getTable() {
 		return table;
 	}
 
+	public void setTable(Table table) {
+		this.table = table;
+	}
+
+	public String getTableName() {
+		return table == null ? null : table.getTableName();
+	}
+
+	public boolean isRead() {
+		return this instanceof SelectQuery;
+	}
+
 	public boolean isUpdate() {
-		return update;
+		return this instanceof UpdateQuery;
 	}
 
 	public boolean isDelete() {
-		return delete;
+		return this instanceof DeleteQuery;
 	}
 
 	public boolean isInsert() {
-		return insert;
+		return this instanceof InsertQuery;
 	}
 }

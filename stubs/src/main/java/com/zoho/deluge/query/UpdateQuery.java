@@ -1,34 +1,53 @@
-// Stand-in for the script/workflow engine: UpdateQuery (plain replacement written from its callers).
+// Stand-in for the script/workflow engine: UpdateQuery (set column values on the records of a table that match a criteria).
 package com.zoho.deluge.query;
 
+import com.adventnet.ds.query.Criteria;
+import java.util.ArrayList;
+import java.util.List;
 
 public class UpdateQuery extends Query {
-	private Object[] ctorArgs;
+	private Criteria criteria;
+	private final List<ColumnValue> columns = new ArrayList<>();
 
-	private Object criteria;
-	private Table table;
-	private String tableName;
+	/** One column and the value it is set to. */
+	public static class ColumnValue {
+		private final String columnName;
+		private final Object value;
+
+		ColumnValue(String columnName, Object value) {
+			this.columnName = columnName;
+			this.value = value;
+		}
+
+		public String getColumnName() {
+			return columnName;
+		}
+
+		public Object getValue() {
+			return value;
+		}
+	}
 
 	public UpdateQuery() {
 	}
 
-	public UpdateQuery(Table a0) {
-		this.ctorArgs = new Object[] {a0};
+	public UpdateQuery(Table table) {
+		super(table);
 	}
 
-	public void addColumn(String a0, Object a1) {
-		throw new UnsupportedOperationException("addColumn is not provided by the stand-in engine");
+	public void addColumn(String columnName, Object value) {
+		columns.add(new ColumnValue(columnName, value));
 	}
 
-	public Object getCriteria() {
+	public List<ColumnValue> getColumns() {
+		return columns;
+	}
+
+	public Criteria getCriteria() {
 		return criteria;
 	}
 
-	public String getTableName() {
-		return tableName;
-	}
-
-	public void setTable(Table a0) {
-		this.table = a0;
+	public void setCriteria(Criteria criteria) {
+		this.criteria = criteria;
 	}
 }

@@ -1,10 +1,14 @@
-// Stand-in for the script/workflow engine: Util (plain replacement written from its callers).
+// Stand-in for the script/workflow engine: Util (record conversions and database access helpers used by the script runtime).
 package com.zoho.deluge.util;
 
+import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.persistence.Row;
 import com.zoho.deluge.execute.ExecutionReferencer;
 import com.zoho.deluge.livedata.Entity;
-import com.zoho.deluge.query.Table;
+import com.zoho.deluge.livedata.EntitySet;
 import com.zoho.workengine.parser.symbolTable.NViewComponent;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,16 +20,53 @@ public class Util {
 		return com.zoho.deluge.livedata.ColumnValueObj.getInstance(column, value);
 	}
 
-	public static boolean isRelatedComponent(NViewComponent a0) {
-		throw new UnsupportedOperationException("isRelatedComponent is not provided by the stand-in engine");
+	/** A record holding every column of the row; pkColumn names its key column. */
+	public static Entity convertRowToEntity(Row row, String pkColumn) {
+		return convertSelectedColumnsToEntity(row, pkColumn, row.getColumns());
 	}
 
-	public static void updateEntitySetMap(HashMap a0, Entity a1) {
-		throw new UnsupportedOperationException("updateEntitySetMap is not provided by the stand-in engine");
+	/** A record holding only the given columns of the row; pkColumn names its key column. */
+	public static Entity convertSelectedColumnsToEntity(Row row, String pkColumn, List<String> columns) {
+		Entity entity = new Entity(row.getTableName(), pkColumn);
+		for (String column : columns) {
+			if (row.findColumn(column) > 0) {
+				entity.addOrUpdateColumn(column, row.get(column));
+			}
+		}
+		if (pkColumn != null && row.findColumn(pkColumn) > 0) {
+			Object pk = row.get(pkColumn);
+			if (pk instanceof Number) {
+				entity.setPK(((Number) pk).longValue());
+			}
+		}
+		return entity;
 	}
 
-	public static Object getRelAPI() {
-		throw new UnsupportedOperationException("getRelAPI is not provided by the stand-in engine");
+	/** A component whose values are kept in a relation table of their own. */
+	public static boolean isRelatedComponent(NViewComponent component) {
+		String relTable = component.getRelTableName();
+		return relTable != null && !relTable.isEmpty();
+	}
+
+	/** Adds the record to the set of its table, creating the set when needed. */
+	public static void updateEntitySetMap(HashMap tableVsEntitySet, Entity entity) {
+		if (entity == null) {
+			return;
+		}
+		EntitySet set = (EntitySet) tableVsEntitySet.get(entity.getTableName());
+		if (set == null) {
+			set = EntitySet.getInstance();
+			tableVsEntitySet.put(entity.getTableName(), set);
+		}
+		set.addEntity(entity);
+	}
+
+	public static RelationalAPI getRelAPI() {
+		return RelationalAPI.getInstance();
+	}
+
+	public static Connection getConnection(RelationalAPI relAPI) throws SQLException {
+		return (relAPI == null ? RelationalAPI.getInstance() : relAPI).getConnection();
 	}
 
 	public static JSONObject getCombinedIntegValue(NViewComponent a0, Object a1, ExecutionReferencer a2, Object a3, boolean a4) {
@@ -36,7 +77,13 @@ public class Util {
 		throw new UnsupportedOperationException("getCombinedValue is not provided by the stand-in engine");
 	}
 
-	public static Object convertValuesToEntity(String a0, String a1, Map a2) {
-		throw new UnsupportedOperationException("convertValuesToEntity is not provided by the stand-in engine");
+	/** A record of the table built from column name / value pairs; pkColumn names its key column. */
+	public static Object convertValuesToEntity(String tableName, String pkColumn, Map values) {
+		Entity entity = new Entity(tableName, pkColumn);
+		for (Object o : values.entrySet()) {
+			Map.Entry e = (Map.Entry) o;
+			entity.addOrUpdateColumn(String.valueOf(e.getKey()), e.getValue());
+		}
+		return entity;
 	}
 }
