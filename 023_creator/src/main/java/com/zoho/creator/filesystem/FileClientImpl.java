@@ -2,7 +2,7 @@ package com.zoho.creator.filesystem;
 
 import com.zoho.creator.file.DFileInfo;
 import com.zoho.creator.file.FileClient;
-import com.zoho.creator.cda.access.file.FileInfo;
+import com.zoho.creator.file.FileInfo;
 import com.zoho.creator.cda.access.file.FileVersionInfo;
 import com.zoho.creator.filesystem.lfs.DLocalFileApiBean;
 import com.zoho.creator.filesystem.lfs.ZLocalFileApiBean;

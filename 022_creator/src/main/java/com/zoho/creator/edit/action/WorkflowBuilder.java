@@ -161,7 +161,7 @@ import com.adventnet.appcreator.security.AppCreatorAuthUtil;
 import com.adventnet.appcreator.util.ScriptDraftUtil;
 import com.adventnet.appcreator.wel.util.CommonUtil;
 import com.zoho.creator.file.CreatorFileAPI;
-import com.zoho.creator.cda.access.file.FileInfo;
+import com.zoho.creator.file.FileInfo;
 
 public class WorkflowBuilder extends ApplicationEditBean {
 

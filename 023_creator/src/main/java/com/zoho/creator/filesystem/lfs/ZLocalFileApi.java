@@ -1,6 +1,6 @@
 package com.zoho.creator.filesystem.lfs;
 
-import com.zoho.creator.cda.access.file.FileInfo;
+import com.zoho.creator.file.FileInfo;
 import com.zoho.creator.cda.access.file.FileVersionInfo;
 import com.zoho.creator.filesystem.FileSystem;
 

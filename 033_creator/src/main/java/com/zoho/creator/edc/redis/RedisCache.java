@@ -4,7 +4,7 @@ import com.adventnet.appcreator.util.CreatorExceptionTag;
 import com.google.common.base.Preconditions;
 import com.zoho.creator.edc.Cache;
 import com.zoho.creator.edc.CacheFactory;
-import com.zoho.creator.edc.CacheKey;
+import com.zoho.creator.edc.EDCCacheKey;
 import com.zoho.creator.edc.util.CacheConstants;
 import com.zoho.creator.edc.util.CacheLogger;
 import com.zoho.creator.edc.util.CacheUtil;
