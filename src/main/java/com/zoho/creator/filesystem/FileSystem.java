@@ -1,155 +1,71 @@
 package com.zoho.creator.filesystem;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import com.zoho.conf.Configuration;
+
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 
-import org.apache.commons.io.FileUtils;
+/**
+ * Storage backend whose concrete class is chosen by configuration. All operations address content
+ * by file id and zid, and some also take a version.
+ */
+public abstract class FileSystem {
+    
+    private static FileSystem fileSystem;
 
-public class FileSystem
-{
+    /**
+     * Creates the instance lazily from the class named by op.filesystem, defaulting to the local
+     * file system. The class must be a FileSystem subclass with an accessible no-argument
+     * constructor. A reflection failure propagates and leaves the field null, so the next call
+     * tries again.
+     */
+    public static FileSystem getInstance() throws Exception {
+        if (fileSystem == null) {
+            String fileSystemClassName = Configuration.getString("op.filesystem", "com.zoho.creator.filesystem.lfs.LocalFileSystem");
+            // initialize() is not called here, so callers must invoke it before use.
+            fileSystem = (FileSystem) Class.forName(fileSystemClassName).getDeclaredConstructor().newInstance();
+        }
+        return fileSystem;
+    }
+    
+    public abstract void initialize() throws Exception;
+    
+    public abstract boolean isFilesAvailableLocally();
+    
+    public abstract void verifyAccess() throws Exception;
 
-	private final static String INVALID_FILE_PATH = "[FILESYSTEM]Invalid File Path :";
+    public abstract InputStream getFileInputStream(Long fileId, Long zid) throws Exception;
 
-	/**
-	 * Checks existence first so that a missing path fails with a message naming the path. The
-	 * caller owns the returned stream.
-	 */
-	public static InputStream getFileInputStream(String filePath) throws Exception
-	{
-		File file = new File(filePath);
-		if (!file.exists())
-		{
-			throw new Exception(INVALID_FILE_PATH + filePath);
-		}
-		FileInputStream fileInputStream = new FileInputStream(file);
-		return fileInputStream;
-	}
+    public abstract OutputStream getFileOutputStream(Long fileId, Long zid) throws Exception;
 
-	/**
-	 * Creates or truncates the file; parent folders are not created here.
-	 */
-	public static OutputStream getFileOutputStream(String filePath) throws Exception
-	{
-		FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-		return fileOutputStream;
-	}
+    public abstract OutputStream createFileOutputStream(Long fileId, Long zid) throws Exception;
 
-	public static void copyFiles(String sourceFilePath, String destFilePath) throws Exception
-	{
-		File source = new File(sourceFilePath);
-		File dest = new File(destFilePath);
-		FileUtils.copyFile(source, dest);
-	}
+    public abstract void copyFile(Long fileId, Long zuid, Long sourceFolderId, Long destTF) throws Exception;
 
-	/**
-	 * The file and its parent folders are created before writing, because FileOutputStream does
-	 * not create folders.
-	 */
-	public static void addFileContent(String filePath, byte[] bytes) throws Exception
-	{
-		createFile(filePath);
-		updateFileContent(filePath, bytes);
-	}
+    public abstract void addFileContent(Long fileId, Long zid, byte[] content) throws Exception;
 
-	public static void addFileContent(String filePath, InputStream inpStream) throws Exception
-	{
-		createFile(filePath);
-		updateFileContent(filePath, inpStream);
-	}
+    public abstract void addFileContent(Long fileId, Long zid, InputStream inputStream) throws Exception;
 
-	/**
-	 * Overwrites any earlier content.
-	 */
-	public static void updateFileContent(String filePath, byte[] bytes) throws Exception
-	{
-		try (FileOutputStream fileOutputStream = new FileOutputStream(filePath))
-		{
-			fileOutputStream.write(bytes);
-		}
-	}
+    public abstract void updateFileContent(Long fileId, Long zid, byte[] content) throws Exception;
 
-	/**
-	 * Copies in 1 KB chunks until read returns -1. Only the output stream is closed here;
-	 * inpStream stays open.
-	 */
-	public static void updateFileContent(String filePath, InputStream inpStream) throws Exception
-	{
-		byte[] byteArray = new byte[1024];
+    public abstract void updateFileContent(Long fileId, Long zid, InputStream inputStream) throws Exception;
 
-		try (FileOutputStream fileOutputStream = new FileOutputStream(filePath))
-		{
-			int length;
-			while ((length = inpStream.read(byteArray)) != -1)
-			{
-				fileOutputStream.write(byteArray, 0, length);
-			}
-		}
-	}
+    public abstract boolean deleteFile(Long fileId, Long zid) throws Exception;
 
-	public static void createFile(String filePath) throws Exception
-	{
-		File file = new File(filePath);
-		// a bare file name has no parent folder to create
-		File parentDir = file.getParentFile();
-		if (parentDir != null)
-		{
-			parentDir.mkdirs();
-		}
-		// Leaves an existing file untouched. The results of mkdirs and createNewFile are not
-		// checked.
-		file.createNewFile();
-	}
+    public abstract HashMap<String, Long> getFileMetaDetails(Long fileId, Long zid) throws Exception;
 
-	public static long getFileSize(String filePath) throws Exception
-	{
-		File file = new File(filePath);
-		if (!file.exists())
-		{
-			throw new Exception(INVALID_FILE_PATH + filePath);
-		}
-		return file.length();
-	}
+    public abstract String getLocationPath(Long fileId, Long zid);
 
-	public static boolean isFileExists(String filePath) throws Exception
-	{
-		File file = new File(filePath);
-		if (file.exists())
-		{
-			return true;
-		}
-		return false;
-	}
+    public abstract Long getBlockId() throws Exception;
 
-	/**
-	 * Counts every entry, subfolders included. Throws when the path is missing or is not a
-	 * directory.
-	 */
-	public static int getNumberOfFilesInDirectory(String dirPath) throws Exception
-	{
-		File file = new File(dirPath);
-		if (file.isDirectory())
-		{
-			return file.list().length;
-		}
+    public abstract InputStream getFileInputStream(Long fileId, Long zid, Long version) throws Exception;
 
-		throw new Exception(INVALID_FILE_PATH + dirPath);
-	}
+    public abstract void deleteFile(Long fileId, Long zid, Long version) throws Exception;
 
-	/**
-	 * Returns false when the path is missing or File.delete fails, for example on a non-empty
-	 * directory.
-	 */
-	public static boolean deleteFile(String filePath) throws Exception
-	{
-		File file = new File(filePath);
-		if (file.exists())
-		{
-			return file.delete();
-		}
-		return false;
-	}
+    public abstract void addFile(Long fileId, Long zid, Long version, InputStream inputStream) throws Exception;
 
+    public abstract HashMap<String, Long> getFileMetaDetails(Long fileId, Long zid, Long version) throws Exception;
+
+    public abstract String getLocationPath(Long fileId, Long zid, Long version) throws Exception;
 }

@@ -1,58 +1,36 @@
 package com.zoho.creator.authz.processor;
 
 import com.adventnet.persistence.DataAccessException;
+import com.zoho.commons.exception.sql.ZCLSQLException;
+import com.zoho.creator.authz.portal.PortalConstants;
+import com.zoho.creator.metaobject.MetaException;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Processor for handling customer portal applications
- *	and their signup notification settings.
- * 
- * This service provides methods to manage which users are assigned as signup notifiers
- * for customer portal applications, allowing bulk updates and retrieval of notification assignments.
- * 
- * <h2>Usage Example</h2>
- * <pre>{@code
- * // Update signup notifier for a single portal app
- * customerPortalProcessor.updatePortalAppsSignupNotifier(appId, zuid);
- * 
- * // Bulk update multiple portal apps with their notifiers
- * Map<Long, Long> appNotifierMap = new HashMap<>();
- * appNotifierMap.put(appId, zuid);
- * appNotifierMap.put(otherAppId, otherZuid);
- * customerPortalProcessor.updatePortalAppsSignupNotifier(appNotifierMap);
- * 
- * // Get all apps where a user is assigned as signup notifier
- * Set<Long> notifierApps = customerPortalProcessor.getPortalAppsAsSignupNotifier(zuid);
- * }</pre>
- */
-public interface CustomerPortalProcessor
-{
-	/**
-	 * Retrieves all customer portal application IDs where the specified user is assigned as signup notifier.
-	 * 
-	 * @param userZuid the zuid of the user to search for portal assignments
-	 * @return Set of portal application IDs where the user is the signup notifier
-	 */
-	Set<Long> getPortalAppsAsSignupNotifier(Long userZuid);
+public interface CustomerPortalProcessor {
 	
-	/**
-	 * Updates the signup notification assignments for multiple customer portal applications.
-	 * 
-	 * @param appIdzuidMap map where keys are application IDs and values are zuids to assign as signup notifiers
-	 * @throws DataAccessException if any database operation fails
-	 */
-	void updatePortalAppsSignupNotifier(Map<Long, Long> appIdzuidMap) throws DataAccessException;
+	public Set<Long> getPortalAppsAsSignupNotifier(Long userId);
 	
-	/**
-	 * Updates the signup notification assignment for a single customer portal application.
-	 * 
-	 * @param appId the ID of the customer portal application
-	 * @param zuid the zuid of the user to assign as signup notifier
-	 * @throws DataAccessException if any database operation fails
-	 * @see #updatePortalAppsSignupNotifier(Map)
-	 */
-	void updatePortalAppsSignupNotifier(Long appId, Long zuid) throws DataAccessException;
+	public void updatePortalAppsSignupNotifier(Long userId, Long signupModifiedByUserId)  throws DataAccessException;
 
+	/**
+	 * Bulk form of the method above, applying every map entry in one call.
+	 */
+	public void updatePortalAppsSignupNotifier(Map<Long, Long> updatedByUserId)  throws DataAccessException;
+
+	public void updatePortalStatus(Long appId, PortalConstants.PortalStatus status)  throws MetaException, DataAccessException;
+	
+	public void updateAllPortalsAdministrator(Long ownerId, List<Long> guestOwnerIds) throws DataAccessException;
+
+	public void updatePortalResetPasswordEmailConfiguration(List<Long> allowedPortalAppIds) throws ZCLSQLException;
+	
+	/**
+	 * Declares plain Exception, so callers must catch or rethrow it broadly. Both names are
+	 * String, so passing oldClientName and newClientName in swapped order still compiles.
+	 */
+	public void updatePortalClientName(String oldClientName, String newClientName, String env) throws Exception;
+	
+	public void updatePortalClientName(Long userId, String email, long orgId) throws Exception;
 }

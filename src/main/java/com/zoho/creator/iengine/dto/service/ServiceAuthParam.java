@@ -10,321 +10,326 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One parameter of a service's authentication setup, with two JSON shapes: camelCase and
- * snake_case for the API.
+ * DTO class to represent an Auth Param. This is used for storing auth param
+ * key, value and meta Info .
  */
-public class ServiceAuthParam extends ZCBeanSupport
-{
-  private static final Logger LOGGER=Logger.getLogger(ServiceAuthParam.class.getName());
-  private String displayName;
-  private String linkName;
-  private String value;
-  private Integer paramType;
-  private boolean isMandatory;
-  private ParamDataType dataType;
-  private JSONArray picklist;
-  private Long paramId;
-  private String helpText;
-  private boolean isVisible;
-  private String apiLinkName;
-  private boolean isPrimary;
-  
-  /**
-   * Each type has a display name and a numeric code, 1 to 5. Both are used as lookup keys, so
-   * changing either breaks stored or sent values.
-   */
-  public static enum ParamDataType {
-    STRING("string",1),	//No I18N
-    LONG("long",2),	//No I18N
-    PASSWORD("password",3),	//No I18N
-    LIST("list",4),	//No I18N
-    CHECKBOX("checkbox",5),	//No I18N  
-    ;
-    
-    private String displayName;
-    private int type;
-    
-    public String getDisplayName() {
-      return displayName;
-    }
-    
-    public int getValue() {
-      return type;
-    }
-    
-    private ParamDataType(String displayName,int type) {
-      this.displayName=displayName;
-      this.type = type;
-    }
-    
-    /**
-     * Any code outside 1 to 5 throws rather than returning null.
-     */
-    public static ParamDataType fromValue(int type) {
-      for(ParamDataType paramType:values()) {
-        if(type==paramType.getValue()) {
-          return paramType;
-        }
-      }
-      throw new IllegalArgumentException("Invalid Data Type : "+type);	//No I18N
-    }
-    
-    /**
-     * A null or empty name returns null. An unknown name throws. The match is case-sensitive, so
-     * "String" does not match "string".
-     */
-    public static ParamDataType fromValue(String displayName) {
-      if(StringUtils.isNotEmpty(displayName)) {
-        for(ParamDataType paramType:values()) {
-          if(displayName.equals(paramType.getDisplayName())) {
-            return paramType;
-          }
-        }
-        throw new IllegalArgumentException("Invalid Data Type : "+displayName);	//No I18N
-      }
-      return null;      
-    }
-  }
-  
-  /**
-   * Each location has an int code and a string form. Both lookups throw on an unknown value.
-   */
-  public static enum ParamLocation {
-    HEADER(1,"header"),	//No I18N
-    FORM_DATA(2,"formdata"),	//No I18N
-    QUERY_STRING(3,"querystring");	//No I18N
-    
-    int intValue;
-    String stringValue;
-    private ParamLocation(int intValue,String stringValue) {
-      this.intValue=intValue;
-      this.stringValue=stringValue;
-    }
-    
-    public int getIntValue() {
-      return intValue;
-    }
-    
-    public String getStringValue() {
-      return stringValue;
-    }
-    
-    /**
-     * The match is case-sensitive. A null argument matches nothing and so throws.
-     */
-    public static ParamLocation fromStringValue(String stringValue) {
-      for(ParamLocation param:values()) {
-        if(param.stringValue.equals(stringValue)) {
-          return param;
-        }
-      }
-      throw new IllegalArgumentException("Invalid Param Location value : "+stringValue);  //NO I18N
-    }
-    
-    public static ParamLocation fromIntValue(int intValue) {
-      for(ParamLocation param:values()) {
-        if(param.intValue==intValue) {
-          return param;
-        }
-      }
-      throw new IllegalArgumentException("Invalid Param Location value : "+intValue);  //NO I18N
-    }
-  }
-  
-  public ServiceAuthParam()
-  {
-  }
+public class ServiceAuthParam extends ZCBeanSupport {
 
-  /**
-   * Leaves paramId, helpText, apiLinkName and isPrimary unset. The flags start false.
-   */
-  public ServiceAuthParam(String displayName,String linkName,String value,Integer paramType,boolean isMandatory,ParamDataType dataType,boolean isVisible,JSONArray picklist)
-  {
-    this.displayName=displayName;
-    this.linkName=linkName;
-    this.value=value;
-    this.paramType=paramType;
-    this.isMandatory=isMandatory;
-    this.dataType=dataType;
-    this.picklist=picklist;
-    this.isVisible=isVisible;
-  }
-  
-  public String getDisplayName()
-  {
-    return displayName;
-  }
+	/**
+	 * Logs at SEVERE any exception caught while building either JSON view.
+	 */
+	private static final Logger LOGGER = Logger.getLogger(ServiceAuthParam.class.getName());
+	private String displayName;
+	private String linkName;
+	private String value;
+	private Integer paramType;
+	private boolean isMandatory;
+	private ParamDataType dataType;
+	private JSONArray picklist;
+	private Long paramId;
+	private String helpText;
 
-  public void setDisplayName(String displayName)
-  {
-    this.displayName=displayName;
-  }
+	/**
+	 * Enum class for Param Type of an Auth Param.
+	 *
+	 */
+	public static enum ParamType {
 
-  public String getLinkName()
-  {
-    return linkName;
-  }
+		/**
+		 * These codes are the values held in the Integer paramType field; fromValue maps a code
+		 * back to its constant.
+		 */
+		DISPLAY_PARAM(1), REQUEST_PARAM(2), MANDATORY_PARAM(3);
 
-  public void setLinkName(String linkName)
-  {
-    this.linkName=linkName;
-  }
+		private int type;
 
-  public String getValue()
-  {
-    return value;
-  }
+		/**
+		 * Returns integer value of the Constant
+		 */
+		public int getValue() {
+			return this.type;
+		}
 
-  public void setValue(String value)
-  {
-    this.value=value;
-  }
+		ParamType(int value) {
 
-  public Integer getParamType()
-  {
-    return paramType;
-  }
+			this.type = value;
+		}
 
-  public void setParamType(Integer paramType)
-  {
-    this.paramType=paramType;
-  }
+		/**
+		 * Returns Param type from int value.
+		 */
+		public static ParamType fromValue(int value) {
+			// Scans every constant. A code outside 1 to 3 throws IllegalArgumentException and
+			// never returns null.
+			for (ParamType paramType : ParamType.values()) {
+				if (value == paramType.getValue()) {
+					return paramType;
+				}
+			}
+			throw new IllegalArgumentException("Invalid Param Type : " + value);
+		}
+	}
 
-  public boolean isMandatory()
-  {
-    return isMandatory;
-  }
+	/**
+	 * Enum class for Data Type of an Auth Param.
+	 *
+	 */
+	public static enum ParamDataType {
 
-  public void setMandatory(boolean isMandatory)
-  {
-    this.isMandatory=isMandatory;
-  }
-  
-  public boolean isVisible() {
-    return isVisible;
-  }
+		/**
+		 * The display name is the text accepted by fromValue(String). The integer code is what
+		 * both JSON views write for dataType.
+		 */
+		STRING("string", 1), LONG("long", 2), PASSWORD("password", 3), LIST("list", 4), CHECKBOX("checkbox", 5);
 
-  public void setVisible(boolean isVisible) {
-    this.isVisible = isVisible;
-  }
+		private String displayName;
+		private int type;
 
-  public ParamDataType getDataType()
-  {
-    return dataType;
-  }
+		/**
+		 * Returns display name of the Enum Constant
+		 */
+		public String getDisplayName() {
+			return this.displayName;
+		}
 
-  public void setDataType(ParamDataType dataType)
-  {
-    this.dataType=dataType;
-  }
+		/**
+		 * Returns integer value of the Constant
+		 */
+		public int getValue() {
+			return this.type;
+		}
 
-  public JSONArray getPicklist()
-  {
-    return picklist;
-  }
+		private ParamDataType(String displayName, int value) {
 
-  public void setPicklist(JSONArray picklist)
-  {
-    this.picklist=picklist;
-  }
+			this.displayName = displayName;
+			this.type = value;
+		}
 
-  public Long getParamId()
-  {
-    return paramId;
-  }
+		/**
+		 * Returns Param data Type from int value.
+		 */
+		public static ParamDataType fromValue(int value) {
+			for (ParamDataType dataType : ParamDataType.values()) {
+				if (value == dataType.getValue()) {
+					return dataType;
+				}
+			}
+			throw new IllegalArgumentException("Invalid Data Type : " + value);
+		}
 
-  public void setParamId(Long paramId)
-  {
-    this.paramId=paramId;
-  }
-  
-  public String getHelpText()
-  {
-    return helpText;
-  }
+		/**
+		 * Returns Param data type from String Value
+		 */
+		public static ParamDataType fromValue(String value) {
+			// A null or empty string returns null with no exception. Any other string must match a
+			// display name exactly, or it throws. The match is case-sensitive: "string" gives
+			// STRING, while "String" throws.
+			if (StringUtils.isNotEmpty(value)) {
+				for (ParamDataType dataType : ParamDataType.values()) {
+					if (value.equals(dataType.getDisplayName())) {
+						return dataType;
+					}
+				}
+				throw new IllegalArgumentException("Invalid Data Type : " + value);
+			}
+			return null;
+		}
+	}
 
-  public void setHelpText(String helpText)
-  {
-    this.helpText=helpText;
-  }
+	public ServiceAuthParam() {
 
-  public String getApiLinkName()
-  {
-    return apiLinkName;
-  }
+	}
 
-  public void setApiLinkName(String apiLinkName)
-  {
-    this.apiLinkName=apiLinkName;
-  }
+	/**
+	 * Create a new instance of AuthParam with the given params
+	 */
+	public ServiceAuthParam(String displayName, String linkName, String value, Integer paramType, boolean isMandatory,
+			ParamDataType dataType, JSONArray picklist) {
+		// paramId and helpText are left null here and can only be set through their setters.
+		super();
+		this.displayName = displayName;
+		this.linkName = linkName;
+		this.value = value;
+		this.paramType = paramType;
+		this.isMandatory = isMandatory;
+		this.dataType = dataType;
+		this.picklist = picklist;
+	}
 
-  public boolean isPrimary() {
-    return isPrimary;
-  }
+	/**
+	 * Returns name that will be displayed in UI
+	 */
+	public String getDisplayName() {
+		return displayName;
+	}
 
-  public void setIsPrimary(boolean isPrimary) {
-    this.isPrimary = isPrimary;
-  }
+	/**
+	 * Set the name that will be displayed in UI
+	 */
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
+	}
 
-  /**
-   * camelCase form. Any failure is logged, and the object built so far is returned.
-   */
-  @Override
-  public JSONObject getCompleteJSON()
-  {
-    JSONObject paramJson=new JSONObject();
-    try
-    {
-      paramJson.put("displayName",getDisplayName());		//No I18N
-      paramJson.put("linkName",getLinkName());		//No I18N
-      paramJson.put("apiLinkName",getApiLinkName());		//No I18N
-      paramJson.put("value",getValue());		//No I18N
-      paramJson.put("paramType",getParamType());		//No I18N
-      paramJson.put("isMandatory",isMandatory());		//No I18N
-      paramJson.put("isVisible",isVisible());		//No I18N
-      // The data type is sent as its numeric code, so PASSWORD becomes 3. With no type, the key is
-      // left out.
-      paramJson.put("dataType",getDataType()!=null?getDataType().getValue():null);		//No I18N
-      paramJson.put("picklist",getPicklist());		//No I18N
-      paramJson.put("helpText",getHelpText());		//No I18N
-      paramJson.put("isPrimary",isPrimary());		//No I18N
-      // paramId is sent as a string and only when set, e.g. 1001 becomes "1001".
-      if(getParamId()!=null)
-      {
-        paramJson.put("paramId",String.valueOf(getParamId()));		//No I18N
-      }
-    }
-    catch(Exception e)
-    {
-      LOGGER.log(Level.SEVERE,e.getMessage());
-    }
-    return paramJson;
-  }
-  
-  /**
-   * snake_case form for the API. Unlike the camelCase form, it carries neither paramType nor
-   * paramId.
-   */
-  public JSONObject getCompleteJSONForApi()
-  {
-    JSONObject serviceParams=new JSONObject();
-    try
-    {
-      serviceParams.put("display_name",getDisplayName());		//No I18N
-      serviceParams.put("link_name",getLinkName());		//No I18N
-      serviceParams.put("api_link_name",getApiLinkName());		//No I18N
-      serviceParams.put("value",getValue());		//No I18N
-      serviceParams.put("is_mandatory",isMandatory());		//No I18N
-      serviceParams.put("is_visible",isVisible());		//No I18N
-      serviceParams.put("data_type",getDataType()!=null?getDataType().getValue():null);		//No I18N
-      serviceParams.put("picklist",getPicklist());		//No I18N
-      serviceParams.put("help_text",getHelpText());		//No I18N
-      serviceParams.put("is_primary",isPrimary());		//No I18N
-    }
-    catch (Exception e)
-    {
-      LOGGER.log(Level.SEVERE,e.getMessage());
-    }
-    return serviceParams;
-  }
+	/**
+	 * Returns link name of the Param
+	 */
+	public String getLinkName() {
+		return linkName;
+	}
+
+	/**
+	 * Set the link name of the Param
+	 */
+	public void setLinkName(String linkName) {
+		this.linkName = linkName;
+	}
+
+	/**
+	 * Returns Param value
+	 */
+	public String getValue() {
+		return value;
+	}
+
+	/**
+	 * Sets Param Value
+	 */
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	/**
+	 * Returns Param Type
+	 */
+	public Integer getParamType() {
+		return paramType;
+	}
+
+	/**
+	 * Set the param Type
+	 */
+	public void setParamType(Integer paramType) {
+		this.paramType = paramType;
+	}
+
+	/**
+	 * Return true if Param is mandatory
+	 */
+	public boolean isMandatory() {
+		return isMandatory;
+	}
+
+	/**
+	 * Set if the param is mandatory
+	 */
+	public void setMandatory(boolean isMandatory) {
+		this.isMandatory = isMandatory;
+	}
+
+	/**
+	 * Return the data Type of the Param Value
+	 */
+	public ParamDataType getDataType() {
+		return dataType;
+	}
+
+	/**
+	 * Set the data type of the Param value
+	 */
+	public void setDataType(ParamDataType dataType) {
+		this.dataType = dataType;
+	}
+
+	/**
+	 * Return the picklist of values if param value is of type picklist.
+	 */
+	public JSONArray getPicklist() {
+		return picklist;
+	}
+
+	/**
+	 * Set the picklist of values if param value is of type picklist
+	 */
+	public void setPicklist(JSONArray picklist) {
+		this.picklist = picklist;
+	}
+
+	/**
+	 * Returns Param id of an AuthParam.
+	 */
+	public Long getParamId() {
+		return this.paramId;
+	}
+
+	/**
+	 * Sets Param id of an AuthParam.
+	 */
+	public void setParamId(Long paramId) {
+		this.paramId = paramId;
+	}
+
+	/**
+	 * @return the helpText
+	 */
+	public String getHelpText() {
+		return helpText;
+	}
+
+	/**
+	 * @param helpText the helpText to set
+	 */
+	public void setHelpText(String helpText) {
+		this.helpText = helpText;
+	}
+
+	/**
+	 * With org.json, putting a null value removes the key, so any field that is null is absent
+	 * from the result.
+	 */
+	@Override
+	public JSONObject getCompleteJSON() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("displayName", getDisplayName());
+			json.put("linkName", getLinkName());
+			json.put("value", getValue());
+			json.put("paramType", getParamType());
+			json.put("isMandatory", isMandatory());
+			// Writes the integer code, not the display name. For example, PASSWORD is written as
+			// 3.
+			json.put("dataType", getDataType().getValue());
+			json.put("picklist", getPicklist());
+			json.put("helpText", getHelpText());
+			// paramId is written as a string, and only when it is set.
+			if (getParamId() != null) {
+				json.put("paramId", String.valueOf(getParamId()));
+			}
+		} catch (Exception e) {
+			// The exception is logged and not rethrown. Callers get whatever keys were put before
+			// the failure.
+			LOGGER.log(Level.SEVERE, e.getMessage());
+		}
+		return json;
+	}
+
+	/**
+	 * Holds the same fields as getCompleteJSON under snake_case keys. paramId is never included
+	 * here.
+	 */
+	public JSONObject getCompleteJSONForApi() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("display_name", getDisplayName());
+			json.put("link_name", getLinkName());
+			json.put("value", getValue());
+			json.put("param_type", getParamType());
+			json.put("is_mandatory", isMandatory());
+			json.put("data_type", getDataType().getValue());
+			json.put("picklist", getPicklist());
+			json.put("help_text", getHelpText());
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, e.getMessage());
+		}
+		return json;
+	}
 }

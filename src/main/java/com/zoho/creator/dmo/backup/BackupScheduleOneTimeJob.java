@@ -1,0 +1,5 @@
+package com.zoho.creator.dmo.backup;
+
+/** A backup taken once. */
+public class BackupScheduleOneTimeJob extends BackupScheduleJob {
+}
