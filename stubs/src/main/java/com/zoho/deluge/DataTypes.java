@@ -141,12 +141,12 @@ public class DataTypes {
 	}
 
 	/** Parses a date string with the given pattern (default pattern when none). */
-	public static Object convertStringToDate(String value, Object format) {
+	public static Object convertStringToDate(String value, Object format) throws ParseException {
 		return convertStringToDate(value, format == null ? null : format.toString(), null, null);
 	}
 
 	/** Parses a date string in zone fromZone and returns it as a timestamp of zone toZone. */
-	public static Object convertStringToDate(String value, String format, Object fromZone, Object toZone) {
+	public static Object convertStringToDate(String value, String format, Object fromZone, Object toZone) throws ParseException {
 		if (value == null) {
 			return null;
 		}
@@ -172,7 +172,7 @@ public class DataTypes {
 				// try the next pattern
 			}
 		}
-		throw new IllegalArgumentException("Not a date: " + value);
+		throw new ParseException("Not a date: " + value, 0);
 	}
 
 	/** Formats a date value with the given date pattern; other values are returned as they are. */
@@ -270,7 +270,11 @@ public class DataTypes {
 				if (value instanceof Date) {
 					return new Timestamp(((Date) value).getTime());
 				}
-				return convertStringToDate(value.toString(), dateFormat, fromZone, toZone);
+				try {
+					return convertStringToDate(value.toString(), dateFormat, fromZone, toZone);
+				} catch (ParseException e) {
+					throw new IllegalArgumentException(e.getMessage(), e);
+				}
 			case TIME:
 				return value instanceof Date ? new Time(((Date) value).getTime()) : Time.valueOf(value.toString().trim());
 			case LIST:

@@ -31,6 +31,11 @@ public interface ClientInterface {
 		throw new UnsupportedOperationException("setFileSizeLimit is not provided by the stand-in engine");
 	}
 
+	/** Holder of the client tasks the workflow produced for this client. */
+	default ClientTaskHolder getHolderClass() {
+		throw new UnsupportedOperationException("getHolderClass is given by the client's own implementation");
+	}
+
 	default Long getScopeId() throws Exception {
 		throw new UnsupportedOperationException("getScopeId is not provided by the stand-in engine");
 	}

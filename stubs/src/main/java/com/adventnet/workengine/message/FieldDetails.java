@@ -1,10 +1,8 @@
-// Stand-in for the script/workflow engine: FieldDetails (plain replacement written from its callers).
+// Stand-in for the script/workflow engine: FieldDetails (names the form field, or subform field and row, a client task acts on).
 package com.adventnet.workengine.message;
 
 
 public class FieldDetails {
-	private Object[] ctorArgs;
-
 	private int errorLine;
 	private String fieldName;
 	private String formName;
@@ -17,12 +15,33 @@ public class FieldDetails {
 	public FieldDetails() {
 	}
 
-	public FieldDetails(String a0, String a1) {
-		this.ctorArgs = new Object[] {a0, a1};
+	/** The form itself. */
+	public FieldDetails(String formName) {
+		this.formName = formName;
 	}
 
-	public FieldDetails(String a0, String a1, String a2, Object a3) {
-		this.ctorArgs = new Object[] {a0, a1, a2, a3};
+	/** A field of the form. */
+	public FieldDetails(String formName, String fieldName) {
+		this.formName = formName;
+		this.fieldName = fieldName;
+	}
+
+	/** A field of a subform (or composite field) row of the form; the row is given by its id. */
+	public FieldDetails(String formName, String subFormName, String subFieldName, Object recId) {
+		this.formName = formName;
+		this.subFormName = subFormName;
+		this.subFieldName = subFieldName;
+		this.fieldName = subFieldName;
+		this.subForm = subFormName != null;
+		if (recId instanceof Number) {
+			this.recId = ((Number) recId).longValue();
+		} else if (recId != null && !recId.toString().trim().isEmpty()) {
+			try {
+				this.recId = Long.valueOf(recId.toString().trim());
+			} catch (NumberFormatException e) {
+				this.recId = null;
+			}
+		}
 	}
 
 	public int getErrorLine() {
@@ -55,6 +74,10 @@ public class FieldDetails {
 
 	public boolean isGroupField() {
 		return groupField;
+	}
+
+	public void setGroupField(boolean groupField) {
+		this.groupField = groupField;
 	}
 
 	public String getFormName() {

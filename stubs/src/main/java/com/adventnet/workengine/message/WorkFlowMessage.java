@@ -79,8 +79,8 @@ public class WorkFlowMessage {
 		throw new UnsupportedOperationException("getTempDataObject is not provided by the stand-in engine");
 	}
 
-	public ClientTaskHolder getClientInterfaceObject() {
-		return (ClientTaskHolder) clientInterfaceObject;
+	public ClientInterface getClientInterfaceObject() {
+		return (ClientInterface) clientInterfaceObject;
 	}
 
 	public boolean isTemplateVariable(String a0, String a1) {

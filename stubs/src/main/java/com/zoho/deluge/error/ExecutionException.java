@@ -11,6 +11,7 @@ public class ExecutionException extends RuntimeException {
 	private int line;
 	private JSONObject trace;
 	private ExecutionException rootExcep;
+	private String blockId;
 
 	public ExecutionException(int errorCode, String errorType, String messageKey, String[] args, int line, Throwable cause) {
 		super(messageKey, cause);
@@ -67,6 +68,15 @@ public class ExecutionException extends RuntimeException {
 
 	public void setTrace(JSONObject trace) {
 		this.trace = trace;
+	}
+
+	/** Id of the visual-builder block that was running (null for plain script). */
+	public String getBlockId() {
+		return blockId;
+	}
+
+	public void setBlockId(String blockId) {
+		this.blockId = blockId;
 	}
 
 	public ExecutionException getRootExcep() {

@@ -42,6 +42,8 @@ public class Resultant {
 	private final List<ExecutionException> filedErrors = new ArrayList<>();
 	private int addRecordCount;
 	private Writer responseWriter;
+	private long timeTaken;
+	private boolean returned;
 
 	public ReturnObject getResult() {
 		return result;
@@ -52,6 +54,24 @@ public class Resultant {
 	}
 
 	/** True when the run ended with an error. */
+	/** Milliseconds the run took. */
+	public long getTimeTaken() {
+		return timeTaken;
+	}
+
+	public void setTimeTaken(long timeTaken) {
+		this.timeTaken = timeTaken;
+	}
+
+	/** Whether the script ended with a return statement. */
+	public boolean isReturned() {
+		return returned;
+	}
+
+	public void setReturned(boolean returned) {
+		this.returned = returned;
+	}
+
 	public boolean isFailure() {
 		return execException != null;
 	}

@@ -86,7 +86,11 @@ public class SpecialVariableUtil {
 				if (value instanceof Date) {
 					out = new Timestamp(((Date) value).getTime());
 				} else {
-					out = DataTypes.convertStringToDate(unquote(value.toString()), dateFormat, null, null);
+					try {
+						out = DataTypes.convertStringToDate(unquote(value.toString()), dateFormat, null, null);
+					} catch (java.text.ParseException e) {
+						throw new IllegalArgumentException(e.getMessage(), e);
+					}
 				}
 				break;
 			case STRING:

@@ -1,8 +1,10 @@
-// Stand-in for the script/workflow engine: WorkEngineSystemException (plain replacement written from its callers).
+// Stand-in for the script/workflow engine: WorkEngineSystemException (error of the engine itself while it runs a workflow).
 package com.adventnet.workengine.error.exception;
 
+import com.adventnet.workengine.error.EvalError;
+import com.adventnet.workengine.error.errorcode.ErrorCode;
 
-public class WorkEngineSystemException extends Exception {
+public class WorkEngineSystemException extends WorkEngineException {
 	private String workFlowDetail;
 
 	public WorkEngineSystemException() {
@@ -21,7 +23,16 @@ public class WorkEngineSystemException extends Exception {
 		super(cause);
 	}
 
+	public WorkEngineSystemException(ErrorCode errorCode, Object[] params) {
+		super();
+		pushtoErrorStack(new EvalError(errorCode, params));
+	}
+
 	public void setWorkFlowDetail(String a0) {
 		this.workFlowDetail = a0;
+	}
+
+	public String getWorkFlowDetail() {
+		return workFlowDetail;
 	}
 }

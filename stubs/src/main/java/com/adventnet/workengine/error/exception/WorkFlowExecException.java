@@ -1,8 +1,8 @@
-// Stand-in for the script/workflow engine: WorkFlowExecException (plain replacement written from its callers).
+// Stand-in for the script/workflow engine: WorkFlowExecException (error raised while a workflow task runs).
 package com.adventnet.workengine.error.exception;
 
 
-public class WorkFlowExecException extends Exception {
+public class WorkFlowExecException extends WorkEngineException {
 	public WorkFlowExecException() {
 		super();
 	}

@@ -1,6 +1,7 @@
 // Stand-in for the script/workflow engine: PopulateException (error found while reading a script).
 package com.zoho.workengine.parser.exception;
 
+import com.adventnet.workengine.error.errorcode.ErrorCode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +11,8 @@ public class PopulateException extends RuntimeException {
 	private final String messageKey;
 	private final String[] args;
 	private final int lineNumber;
-	private String errorCode;
+	private ErrorCode errorCode;
+	private String blockId;
 	private Object solution;
 
 	public PopulateException(String message) {
@@ -48,12 +50,21 @@ public class PopulateException extends RuntimeException {
 		return args;
 	}
 
-	public String getErrorCode() {
+	public ErrorCode getErrorCode() {
 		return errorCode;
 	}
 
-	public void setErrorCode(String errorCode) {
+	public void setErrorCode(ErrorCode errorCode) {
 		this.errorCode = errorCode;
+	}
+
+	/** Id of the visual-builder block the error is in (null for plain script). */
+	public String getBlockId() {
+		return blockId;
+	}
+
+	public void setBlockId(String blockId) {
+		this.blockId = blockId;
 	}
 
 	public Object getSolution() {
