@@ -22,6 +22,11 @@ public class ActionInfo implements java.io.Serializable {
         return value;
     }
 
+    /** A copy of this action; with deep, of its row too. */
+    public ActionInfo doClone(boolean deep) {
+        return new ActionInfo(operation, deep ? (Row) value.clone() : value);
+    }
+
     @Override
     public String toString() {
         return operation + ":" + value;

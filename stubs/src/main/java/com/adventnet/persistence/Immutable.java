@@ -1,8 +1,5 @@
 package com.adventnet.persistence;
 
-// Stand-in for the maker's contract of objects that can be frozen against change.
+// Stand-in for the maker's marker of objects that are not changed once made (WritableDataObject.makeImmutable freezes one).
 public interface Immutable {
-    void makeImmutable();
-
-    boolean isImmutable();
 }

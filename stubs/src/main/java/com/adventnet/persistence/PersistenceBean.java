@@ -312,6 +312,11 @@ public class PersistenceBean implements Persistence {
     }
 
     private void insert(Row r) throws DataAccessException {
+        insert(r, null);
+    }
+
+    /** Inserts the row; with a condition, a row whose primary key is already there is updated or left as it is. */
+    private void insert(Row r, InsertQueryImpl.Condition condition) throws DataAccessException {
         List<String> cols = new ArrayList<>();
         List<Object> vals = new ArrayList<>();
         for (int i = 0; i < r.getColumns().size(); i++) {
@@ -322,9 +327,20 @@ public class PersistenceBean implements Persistence {
             }
         }
         SqlWriter.Sql sql = SqlWriter.insert(r.getTableName(), cols, vals);
+        if (condition != null && !cols.isEmpty()) {
+            List<String> key = pkColumns(r);
+            sql.text.append(" ON CONFLICT (").append(SqlWriter.quoteAll(key)).append(") DO ");
+            List<String> set = new ArrayList<>();
+            for (String c : cols) {
+                if (!containsIgnoreCase(key, c)) {
+                    set.add(SqlWriter.quote(c) + " = EXCLUDED." + SqlWriter.quote(c));
+                }
+            }
+            sql.text.append(condition == InsertQueryImpl.Condition.ON_DUPLICATE_PK_IGNORE || set.isEmpty() ? "NOTHING" : "UPDATE SET " + String.join(", ", set));
+        }
         if (cols.isEmpty()) {
             sql = new SqlWriter.Sql();
-            sql.text.append("INSERT INTO ").append(r.getTableName()).append(" DEFAULT VALUES");
+            sql.text.append("INSERT INTO ").append(SqlWriter.quote(r.getTableName())).append(" DEFAULT VALUES");
         }
         try (Connection c = api().getConnection(); PreparedStatement ps = c.prepareStatement(sql.getSQL(), Statement.RETURN_GENERATED_KEYS)) {
             RelationalAPI.bind(ps, sql.getParams());
@@ -361,11 +377,31 @@ public class PersistenceBean implements Persistence {
         update(u);
     }
 
+    private static boolean containsIgnoreCase(List<String> names, String name) {
+        for (String n : names) {
+            if (n.equalsIgnoreCase(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public int add(InsertQueryImpl query) throws DataAccessException {
+        if (query.getSelectQuery() != null) {
+            List<String> cols = new ArrayList<>();
+            for (Column c : query.getSelectQuery().getSelectColumns()) {
+                cols.add(c.getColumnAlias() != null ? c.getColumnAlias() : c.getColumnName());
+            }
+            SqlWriter.Sql sql = SqlWriter.select(query.getSelectQuery());
+            SqlWriter.Sql insert = new SqlWriter.Sql();
+            insert.text.append("INSERT INTO ").append(SqlWriter.quote(query.getTableName())).append(" (").append(SqlWriter.quoteAll(cols)).append(") ").append(sql.text);
+            insert.params.addAll(sql.params);
+            return run(insert);
+        }
         int n = 0;
         for (Row r : query.getRows()) {
-            insert(r);
+            insert(r, query.getCondition());
             n++;
         }
         return n;
@@ -439,7 +475,7 @@ public class PersistenceBean implements Persistence {
                 throw new DataAccessException(e.getMessage(), e);
             }
             preChange(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.DROP, td);
-            api().execute("DROP TABLE " + tableName);
+            api().execute("DROP TABLE " + SqlWriter.quote(tableName));
             MetaDataUtil.forget(tableName);
             changed(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.DROP, td);
         } catch (SQLException e) {

@@ -23,6 +23,11 @@ public class Row implements Cloneable, java.io.Serializable {
     private final List<Integer> changed = new ArrayList<>();
     private List<String> pkColumns = new ArrayList<>();
 
+    /** A row of no table yet. */
+    public Row() {
+        this(null, null);
+    }
+
     public Row(String tableName) {
         this(tableName, null);
     }

@@ -6,6 +6,7 @@ import com.adventnet.ds.query.SortColumn;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +20,7 @@ public class WritableDataObject implements DataObject {
     private final Map<String, List<Row>> tables = new LinkedHashMap<>();
     private final List<ActionInfo> operations = new ArrayList<>();
     private boolean trackOperations = true;
+    private boolean immutable;
 
     public WritableDataObject() {
     }
@@ -29,6 +31,53 @@ public class WritableDataObject implements DataObject {
             Row r = rows.next();
             rowsForWrite(r.getTableName()).add(r);
         }
+    }
+
+    /** From now on every change of this DataObject fails. */
+    public void makeImmutable() {
+        immutable = true;
+    }
+
+    private void checkWritable() throws DataAccessException {
+        if (immutable) {
+            throw new DataAccessException("This DataObject is immutable");
+        }
+    }
+
+    /** Pending actions of one kind ("insert", "update" or "delete") by table name; null when there are none. */
+    public HashMap<String, List<ActionInfo>> getActionsFor(String kind) {
+        int op;
+        switch (kind.toLowerCase()) {
+            case "insert":
+                op = ActionInfo.INSERT;
+                break;
+            case "update":
+                op = ActionInfo.UPDATE;
+                break;
+            case "delete":
+                op = ActionInfo.DELETE;
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown action kind " + kind);
+        }
+        HashMap<String, List<ActionInfo>> m = new HashMap<>();
+        for (ActionInfo a : operations) {
+            if (a.getOperation() == op) {
+                m.computeIfAbsent(a.getValue().getTableName(), k -> new ArrayList<>()).add(a);
+            }
+        }
+        return m.isEmpty() ? null : m;
+    }
+
+    /** Names of the tables with pending actions, in the order first changed; null when there are none. */
+    public List<String> getModifiedTables() {
+        List<String> l = new ArrayList<>();
+        for (ActionInfo a : operations) {
+            if (!l.contains(a.getValue().getTableName())) {
+                l.add(a.getValue().getTableName());
+            }
+        }
+        return l.isEmpty() ? null : l;
     }
 
     /** When false, addRow / updateRow / deleteRow change the rows without recording pending operations. */
@@ -256,6 +305,7 @@ public class WritableDataObject implements DataObject {
 
     @Override
     public void set(String tableName, String columnName, Object value) throws DataAccessException {
+        checkWritable();
         Row r = getRow(tableName);
         if (r == null) {
             throw new DataAccessException("No row of " + tableName + " in this DataObject");
@@ -275,6 +325,7 @@ public class WritableDataObject implements DataObject {
 
     @Override
     public void addRow(Row row) throws DataAccessException {
+        checkWritable();
         rowsForWrite(row.getTableName()).add(row);
         if (trackOperations) {
             operations.add(new ActionInfo(ActionInfo.INSERT, row));
@@ -284,6 +335,7 @@ public class WritableDataObject implements DataObject {
 
     @Override
     public void updateRow(Row row) throws DataAccessException {
+        checkWritable();
         Row existing = findRow(row);
         if (existing == null) {
             throw new DataAccessException("Row to update is not in this DataObject: " + row);
@@ -301,6 +353,7 @@ public class WritableDataObject implements DataObject {
 
     @Override
     public void updateBlindly(Row row) throws DataAccessException {
+        checkWritable();
         if (findRow(row) == null) {
             rowsForWrite(row.getTableName()).add(row);
         }
@@ -312,6 +365,7 @@ public class WritableDataObject implements DataObject {
 
     @Override
     public void deleteRow(Row row) throws DataAccessException {
+        checkWritable();
         Row existing = findRow(row);
         Row target = existing == null ? row : existing;
         rows(target.getTableName()).remove(target);
@@ -361,6 +415,7 @@ public class WritableDataObject implements DataObject {
 
     @Override
     public void sortRows(String tableName, SortColumn... sortColumns) throws DataAccessException {
+        checkWritable();
         Comparator<Row> cmp = (a, b) -> 0;
         for (SortColumn s : sortColumns) {
             Comparator<Row> c = (a, b) -> compareValues(a.get(s.getColumnName()), b.get(s.getColumnName()));
@@ -382,6 +437,7 @@ public class WritableDataObject implements DataObject {
 
     @Override
     public void merge(DataObject other) throws DataAccessException {
+        checkWritable();
         if (other == null) {
             return;
         }
@@ -402,6 +458,7 @@ public class WritableDataObject implements DataObject {
 
     @Override
     public void append(DataObject other) throws DataAccessException {
+        checkWritable();
         WritableDataObject o = (WritableDataObject) other;
         for (Map.Entry<String, List<Row>> e : o.tables.entrySet()) {
             rowsForWrite(e.getKey()).addAll(e.getValue());

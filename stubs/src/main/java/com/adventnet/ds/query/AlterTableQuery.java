@@ -38,6 +38,9 @@ public interface AlterTableQuery {
 
     void modifyPrimaryKey(String name, PrimaryKeyDefinition primaryKey);
 
+    /** Replaces the primary key; its name is the definition's (PostgreSQL's default when it has none). */
+    void modifyPrimaryKey(PrimaryKeyDefinition primaryKey);
+
     List<AlterOperation> getAlterOperations();
 
     /** False: the changes are recorded (metadata only), no DDL runs. */

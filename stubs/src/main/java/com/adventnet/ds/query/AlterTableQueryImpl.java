@@ -56,7 +56,7 @@ public class AlterTableQueryImpl implements AlterTableQuery {
     }
 
     private String alter(String clause) {
-        return "ALTER TABLE " + tableName + " " + clause;
+        return "ALTER TABLE " + SqlWriter.quote(tableName) + " " + clause;
     }
 
     @Override
@@ -66,24 +66,24 @@ public class AlterTableQueryImpl implements AlterTableQuery {
 
     @Override
     public void addColumn(ColumnDefinition c, String uniqueKeyName) {
-        add(AlterOperation.ADD_COLUMN, c, alter("ADD COLUMN " + c.toSQL()), alter("ADD CONSTRAINT " + uniqueKeyName + " UNIQUE (" + c.getColumnName() + ")"));
+        add(AlterOperation.ADD_COLUMN, c, alter("ADD COLUMN " + c.toSQL()), alter("ADD CONSTRAINT " + uniqueKeyName + " UNIQUE (" + SqlWriter.quote(c.getColumnName()) + ")"));
     }
 
     @Override
     public void modifyColumn(String columnName, ColumnDefinition c) {
         List<String> sql = new ArrayList<>();
         if (c.getColumnName() != null && !c.getColumnName().equalsIgnoreCase(columnName)) {
-            sql.add(alter("RENAME COLUMN " + columnName + " TO " + c.getColumnName()));
+            sql.add(alter("RENAME COLUMN " + SqlWriter.quote(columnName) + " TO " + SqlWriter.quote(c.getColumnName())));
             columnName = c.getColumnName();
         }
         if (c.getDataType() != null) {
             String type = DataTypeManager.toPostgres(c.getDataType(), c.getMaxLength(), c.getPrecision());
-            sql.add(alter("ALTER COLUMN " + columnName + " TYPE " + type + " USING " + columnName + "::" + type));
+            sql.add(alter("ALTER COLUMN " + SqlWriter.quote(columnName) + " TYPE " + type + " USING " + SqlWriter.quote(columnName) + "::" + type));
         }
-        sql.add(alter("ALTER COLUMN " + columnName + (c.isNullable() ? " DROP NOT NULL" : " SET NOT NULL")));
+        sql.add(alter("ALTER COLUMN " + SqlWriter.quote(columnName) + (c.isNullable() ? " DROP NOT NULL" : " SET NOT NULL")));
         if (c.getDefaultValue() != null) {
             Object d = c.getDefaultValue();
-            sql.add(alter("ALTER COLUMN " + columnName + " SET DEFAULT "
+            sql.add(alter("ALTER COLUMN " + SqlWriter.quote(columnName) + " SET DEFAULT "
                     + (d instanceof Number || d instanceof Boolean ? d.toString() : "'" + d.toString().replace("'", "''") + "'")));
         }
         operations.add(new AlterOperation(tableName, AlterOperation.MODIFY_COLUMN, c, sql));
@@ -91,22 +91,22 @@ public class AlterTableQueryImpl implements AlterTableQuery {
 
     @Override
     public void removeColumn(String columnName) {
-        add(AlterOperation.DELETE_COLUMN, columnName, alter("DROP COLUMN " + columnName));
+        add(AlterOperation.DELETE_COLUMN, columnName, alter("DROP COLUMN " + SqlWriter.quote(columnName)));
     }
 
     @Override
     public void removeColumn(String columnName, boolean cascade) {
-        add(AlterOperation.DELETE_COLUMN, columnName, alter("DROP COLUMN " + columnName + (cascade ? " CASCADE" : "")));
+        add(AlterOperation.DELETE_COLUMN, columnName, alter("DROP COLUMN " + SqlWriter.quote(columnName) + (cascade ? " CASCADE" : "")));
     }
 
     @Override
     public void renameColumn(String oldName, String newName) {
-        add(AlterOperation.RENAME_COLUMN, new String[] {oldName, newName}, alter("RENAME COLUMN " + oldName + " TO " + newName));
+        add(AlterOperation.RENAME_COLUMN, new String[] {oldName, newName}, alter("RENAME COLUMN " + SqlWriter.quote(oldName) + " TO " + SqlWriter.quote(newName)));
     }
 
     @Override
     public void addUniqueKey(UniqueKeyDefinition uk) {
-        add(AlterOperation.ADD_UNIQUE_KEY, uk, alter("ADD " + (uk.getName() == null ? "" : "CONSTRAINT " + uk.getName() + " ") + "UNIQUE (" + String.join(", ", uk.getColumns()) + ")"));
+        add(AlterOperation.ADD_UNIQUE_KEY, uk, alter("ADD " + (uk.getName() == null ? "" : "CONSTRAINT " + uk.getName() + " ") + "UNIQUE (" + SqlWriter.quoteAll(uk.getColumns()) + ")"));
     }
 
     @Override
@@ -131,8 +131,21 @@ public class AlterTableQueryImpl implements AlterTableQuery {
 
     @Override
     public void modifyPrimaryKey(String name, PrimaryKeyDefinition pk) {
-        add(AlterOperation.MODIFY_PRIMARY_KEY, pk, alter("DROP CONSTRAINT IF EXISTS " + name),
-                alter("ADD CONSTRAINT " + name + " PRIMARY KEY (" + String.join(", ", pk.getColumnList()) + ")"));
+        add(AlterOperation.MODIFY_PRIMARY_KEY, pk, dropPrimaryKey(),
+                alter("ADD " + (name == null ? "" : "CONSTRAINT " + name + " ") + "PRIMARY KEY (" + SqlWriter.quoteAll(pk.getColumnList()) + ")"));
+    }
+
+    @Override
+    public void modifyPrimaryKey(PrimaryKeyDefinition pk) {
+        modifyPrimaryKey(pk.getName(), pk);
+    }
+
+    /** Drops the table's current primary key, whatever it is named (the schema's keys have PostgreSQL's names). */
+    private String dropPrimaryKey() {
+        String t = SqlWriter.quote(tableName);
+        return "DO $$DECLARE n text; BEGIN SELECT conname INTO n FROM pg_constraint WHERE conrelid = to_regclass('" + t.replace("'", "''")
+                + "') AND contype = 'p'; IF n IS NOT NULL THEN EXECUTE format('ALTER TABLE %s DROP CONSTRAINT %I', '" + t.replace("'", "''")
+                + "', n); END IF; END$$";
     }
 
     /** Adds the change described by the constructor kind and the setters (once). */
@@ -165,8 +178,8 @@ public class AlterTableQueryImpl implements AlterTableQuery {
             case AlterOperation.ADD_FOREIGN_KEY:
                 String onDelete = fkConstraint == ForeignKeyDefinition.ON_DELETE_CASCADE ? " ON DELETE CASCADE"
                         : fkConstraint == ForeignKeyDefinition.ON_DELETE_SET_NULL ? " ON DELETE SET NULL" : "";
-                add(AlterOperation.ADD_FOREIGN_KEY, constraintName, alter("ADD CONSTRAINT " + constraintName + " FOREIGN KEY (" + String.join(", ", fkLocalColumns)
-                        + ") REFERENCES " + fkMasterTable + " (" + String.join(", ", fkReferenceColumns) + ")" + onDelete));
+                add(AlterOperation.ADD_FOREIGN_KEY, constraintName, alter("ADD CONSTRAINT " + constraintName + " FOREIGN KEY (" + SqlWriter.quoteAll(Arrays.asList(fkLocalColumns))
+                        + ") REFERENCES " + SqlWriter.quote(fkMasterTable) + " (" + SqlWriter.quoteAll(Arrays.asList(fkReferenceColumns)) + ")" + onDelete));
                 break;
             case AlterOperation.DELETE_FOREIGN_KEY:
                 removeForeignKey(constraintName);

@@ -23,6 +23,11 @@ public class CaseExpression extends Column {
         thens.add(then);
     }
 
+    /** WHEN this expression's column equals the value THEN ... */
+    public void addWhen(Object value, Object then) {
+        addWhen(new Criteria(new Column(tableAlias, columnName), value, QueryConstants.EQUAL), then);
+    }
+
     public void elseVal(Object value) {
         elseValue = value;
         hasElse = true;

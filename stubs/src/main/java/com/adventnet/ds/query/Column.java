@@ -120,9 +120,19 @@ public class Column implements Cloneable, java.io.Serializable {
         this.columnIndex = columnIndex;
     }
 
-    /** The function this column wraps, when it is an aggregate; otherwise null. */
-    public Column getFunction() {
-        return null;
+    /** Codes of getFunction: the aggregate a column is wrapped in (COUNT is 2, as callers test). */
+    public static final int NO_FUNCTION = 0;
+    public static final int DISTINCT_FUNCTION = 1;
+    public static final int COUNT_FUNCTION = 2;
+    public static final int MAX_FUNCTION = 3;
+    public static final int MIN_FUNCTION = 4;
+    public static final int SUM_FUNCTION = 5;
+    public static final int AVG_FUNCTION = 6;
+    public static final int OTHER_FUNCTION = 7;
+
+    /** The aggregate code of this column; a plain column has none. */
+    public int getFunction() {
+        return NO_FUNCTION;
     }
 
     /** Label the column has in a result: its alias, else its name. */

@@ -28,6 +28,16 @@ public class Criteria implements Cloneable, java.io.Serializable {
     private Criteria right;
     private String operator;
     private boolean negate;
+    private boolean nullAsValue;
+
+    /** An empty criteria: matches every row; and / or with it give the other criteria. */
+    public Criteria() {
+    }
+
+    /** IS NULL / IS NOT NULL on the column. */
+    public Criteria(Column column, QueryConstants.NullComparators nullComparator) {
+        this(column, null, nullComparator.getComparator());
+    }
 
     public Criteria(Column column, Object value, int comparator) {
         this(column, value, comparator, true);
@@ -47,11 +57,24 @@ public class Criteria implements Cloneable, java.io.Serializable {
     }
 
     public Criteria and(Criteria other) {
-        return other == null ? this : new Criteria(this, "AND", other);
+        return other == null || other.isEmpty() ? this : isEmpty() ? other : new Criteria(this, "AND", other);
     }
 
     public Criteria or(Criteria other) {
-        return other == null ? this : new Criteria(this, "OR", other);
+        return other == null || other.isEmpty() ? this : isEmpty() ? other : new Criteria(this, "OR", other);
+    }
+
+    private boolean isEmpty() {
+        return operator == null && column == null;
+    }
+
+    /** With true, a null value is compared as a value (column = NULL) instead of becoming IS NULL. */
+    public void treatNullAsValue(boolean nullAsValue) {
+        this.nullAsValue = nullAsValue;
+    }
+
+    public boolean isNullTreatedAsValue() {
+        return nullAsValue;
     }
 
     public Criteria and(Column column, Object value, int comparator) {
@@ -117,6 +140,10 @@ public class Criteria implements Cloneable, java.io.Serializable {
         boolean r;
         if (operator != null) {
             r = "AND".equals(operator) ? left.matches(row) && right.matches(row) : left.matches(row) || right.matches(row);
+        } else if (column == null) {
+            r = true;
+        } else if (value == null && nullAsValue) {
+            r = false;
         } else {
             if (column.getTableAlias() != null && row.getTableName() != null && !column.getTableAlias().equalsIgnoreCase(row.getTableName())) {
                 return !negate;
@@ -271,7 +298,7 @@ public class Criteria implements Cloneable, java.io.Serializable {
             return false;
         }
         Criteria c = (Criteria) o;
-        return comparator == c.comparator && negate == c.negate && caseSensitive == c.caseSensitive && Objects.equals(column, c.column)
+        return comparator == c.comparator && negate == c.negate && nullAsValue == c.nullAsValue && caseSensitive == c.caseSensitive && Objects.equals(column, c.column)
                 && Objects.deepEquals(value, c.value) && Objects.equals(left, c.left) && Objects.equals(right, c.right) && Objects.equals(operator, c.operator);
     }
 

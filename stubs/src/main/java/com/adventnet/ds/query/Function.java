@@ -22,8 +22,23 @@ public class Function extends Column {
     }
 
     @Override
-    public Column getFunction() {
-        return this;
+    public int getFunction() {
+        switch (functionName.toUpperCase()) {
+            case "DISTINCT":
+                return DISTINCT_FUNCTION;
+            case "COUNT":
+                return COUNT_FUNCTION;
+            case "MAX":
+                return MAX_FUNCTION;
+            case "MIN":
+                return MIN_FUNCTION;
+            case "SUM":
+                return SUM_FUNCTION;
+            case "AVG":
+                return AVG_FUNCTION;
+            default:
+                return OTHER_FUNCTION;
+        }
     }
 
     @Override

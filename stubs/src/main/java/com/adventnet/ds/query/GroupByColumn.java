@@ -4,10 +4,17 @@ package com.adventnet.ds.query;
 public class GroupByColumn {
     private final Column column;
     private final boolean caseSensitive;
+    private final boolean ascending;
 
     public GroupByColumn(Column column, boolean caseSensitive) {
+        this(column, caseSensitive, true);
+    }
+
+    /** The order is kept for the caller; PostgreSQL's GROUP BY takes none. */
+    public GroupByColumn(Column column, boolean caseSensitive, boolean ascending) {
         this.column = column;
         this.caseSensitive = caseSensitive;
+        this.ascending = ascending;
     }
 
     public Column getGroupByColumn() {
@@ -20,5 +27,9 @@ public class GroupByColumn {
 
     public boolean isCaseSensitive() {
         return caseSensitive;
+    }
+
+    public boolean isAscending() {
+        return ascending;
     }
 }

@@ -10,10 +10,17 @@ public class IndexHintClause {
 
     private final IndexHint hint;
     private final List<String> indexNames;
+    private final SelectQuery.Clause clause;
 
     public IndexHintClause(IndexHint hint, List<String> indexNames) {
+        this(hint, indexNames, null);
+    }
+
+    /** A hint for one part of the query only (null: all of it). */
+    public IndexHintClause(IndexHint hint, List<String> indexNames, SelectQuery.Clause clause) {
         this.hint = hint;
         this.indexNames = indexNames;
+        this.clause = clause;
     }
 
     public IndexHint getIndexHint() {
@@ -22,5 +29,9 @@ public class IndexHintClause {
 
     public List<String> getIndexNames() {
         return indexNames;
+    }
+
+    public SelectQuery.Clause getClause() {
+        return clause;
     }
 }

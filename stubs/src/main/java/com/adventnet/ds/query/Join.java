@@ -42,6 +42,10 @@ public class Join implements Cloneable {
         this.joinType = joinType;
     }
 
+    public Join(String baseTable, String baseTableAlias, String referencedTable, String referencedTableAlias, Criteria criteria, int joinType) {
+        this(new Table(baseTable, baseTableAlias), new Table(referencedTable, referencedTableAlias), criteria, joinType);
+    }
+
     public Join(String baseTable, String referencedTable, Criteria criteria, int joinType) {
         this(new Table(baseTable), new Table(referencedTable), criteria, joinType);
     }

@@ -41,4 +41,12 @@ public class Operation extends Column {
     public Object getRightOperand() {
         return right;
     }
+
+    public Object getLHSArgument() {
+        return left;
+    }
+
+    public Object getRHSArgument() {
+        return right;
+    }
 }

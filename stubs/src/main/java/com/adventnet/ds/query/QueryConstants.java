@@ -25,6 +25,21 @@ public interface QueryConstants {
     int FULL_JOIN = 4;
     int CROSS_JOIN = 5;
 
+    /** Null tests: a criteria on a null value with EQUAL is IS NULL, with NOT_EQUAL IS NOT NULL. */
+    enum NullComparators {
+        IS_NULL(EQUAL), IS_NOT_NULL(NOT_EQUAL);
+
+        private final int comparator;
+
+        NullComparators(int comparator) {
+            this.comparator = comparator;
+        }
+
+        public int getComparator() {
+            return comparator;
+        }
+    }
+
     /** Value placeholder: the statement keeps a "?" that the caller binds itself. */
     String PREPARED_STMT_CONST = "${PREPARED_STMT_CONST}";
 }

@@ -5,6 +5,11 @@ import java.util.Map;
 
 // Stand-in for the maker's select query contract.
 public interface SelectQuery extends Query {
+    /** The parts of a select an index hint can be for. */
+    enum Clause {
+        JOIN, GROUPBY, ORDERBY
+    }
+
     void addSelectColumn(Column column);
 
     void addSelectColumn(Column column, int index);
@@ -44,6 +49,8 @@ public interface SelectQuery extends Query {
     GroupByClause getGroupByClause();
 
     void addGroupByColumn(Column column);
+
+    void addGroupByColumn(Column column, int index);
 
     void removeGroupByColumn(Column column);
 

@@ -152,6 +152,14 @@ public class SelectQueryImpl implements SelectQuery {
     }
 
     @Override
+    public void addGroupByColumn(Column column, int index) {
+        if (groupByClause == null) {
+            groupByClause = new GroupByClause(new ArrayList<Column>());
+        }
+        groupByClause.getGroupByColumns().add(index, new GroupByColumn(column, true));
+    }
+
+    @Override
     public void removeGroupByColumn(Column column) {
         if (groupByClause != null) {
             groupByClause.getGroupByColumns().removeIf(g -> g.getColumn().equals(column));

@@ -60,6 +60,7 @@ public final class SqlWriter {
             s.text.append(u.isRetainDuplicateRows() ? ") UNION ALL (" : ") UNION (");
             writeQuery(u.getRightQuery(), s);
             s.text.append(')');
+            range(u.getRange(), s);
         } else {
             throw new IllegalArgumentException("Unsupported query " + q);
         }
@@ -126,7 +127,13 @@ public final class SqlWriter {
                 }
             }
         }
-        Range r = q.getRange();
+        range(q.getRange(), s);
+        if (q.isLock()) {
+            s.text.append(" FOR UPDATE");
+        }
+    }
+
+    private static void range(Range r, Sql s) {
         if (r != null) {
             if (r.getNumberOfObjects() >= 0) {
                 s.text.append(" LIMIT ").append(r.getNumberOfObjects());
@@ -134,9 +141,6 @@ public final class SqlWriter {
             if (r.getOffset() > 0) {
                 s.text.append(" OFFSET ").append(r.getOffset());
             }
-        }
-        if (q.isLock()) {
-            s.text.append(" FOR UPDATE");
         }
     }
 
@@ -300,9 +304,19 @@ public final class SqlWriter {
     }
 
     private static void leaf(Criteria c, Sql s) {
+        if (c.getColumn() == null) {
+            s.text.append("1=1");
+            return;
+        }
         Object v = c.getValue();
         int cmp = c.getComparator();
         boolean text = !c.isCaseSensitive();
+        if (v == null && c.isNullTreatedAsValue()) {
+            lhs(c, text, s);
+            s.text.append(' ').append(operator(cmp)).append(' ');
+            rhs(null, text, s);
+            return;
+        }
         if (v == null || (cmp == QueryConstants.IN || cmp == QueryConstants.NOT_IN) && v instanceof Object[] && ((Object[]) v).length == 1 && ((Object[]) v)[0] == null) {
             column(c.getColumn(), s);
             s.text.append(cmp == QueryConstants.NOT_EQUAL || cmp == QueryConstants.NOT_IN ? " IS NOT NULL" : " IS NULL");
@@ -514,9 +528,37 @@ public final class SqlWriter {
         return s;
     }
 
-    /** Identifiers are written as given, unquoted, so PostgreSQL folds them the same way it did at CREATE TABLE. */
+    /** PostgreSQL's reserved key words: a column so named is quoted in lower case, as the schema writes it. */
+    private static final java.util.Set<String> RESERVED = new java.util.HashSet<>(java.util.Arrays.asList(
+            "ALL", "ANALYSE", "ANALYZE", "AND", "ANY", "ARRAY", "AS", "ASC", "ASYMMETRIC", "BOTH", "CASE", "CAST", "CHECK",
+            "COLLATE", "COLUMN", "CONSTRAINT", "CREATE", "CURRENT_CATALOG", "CURRENT_DATE", "CURRENT_ROLE", "CURRENT_TIME",
+            "CURRENT_TIMESTAMP", "CURRENT_USER", "DEFAULT", "DEFERRABLE", "DESC", "DISTINCT", "DO", "ELSE", "END", "EXCEPT",
+            "FALSE", "FETCH", "FOR", "FOREIGN", "FROM", "GRANT", "GROUP", "HAVING", "IN", "INITIALLY", "INTERSECT", "INTO",
+            "IS", "LATERAL", "LEADING", "LIMIT", "LOCALTIME", "LOCALTIMESTAMP", "NOT", "NULL", "OFFSET", "ON", "ONLY", "OR",
+            "ORDER", "PLACING", "PRIMARY", "REFERENCES", "RETURNING", "SELECT", "SESSION_USER", "SOME", "SYMMETRIC", "TABLE",
+            "THEN", "TO", "TRAILING", "TRUE", "UNION", "UNIQUE", "USER", "USING", "VARIADIC", "WHEN", "WHERE", "WINDOW", "WITH"));
+
+    /**
+     * Identifiers are written as given, unquoted, so PostgreSQL folds them the same way it did at CREATE TABLE;
+     * a reserved word is quoted in lower case (the schema's "group", "desc").
+     */
     public static String quote(String identifier) {
+        if (identifier != null && RESERVED.contains(identifier.toUpperCase(java.util.Locale.ROOT))) {
+            return '"' + identifier.toLowerCase(java.util.Locale.ROOT) + '"';
+        }
         return identifier;
+    }
+
+    /** The identifiers quoted and joined with ", ". */
+    public static String quoteAll(Collection<String> identifiers) {
+        StringBuilder b = new StringBuilder();
+        for (String i : identifiers) {
+            if (b.length() > 0) {
+                b.append(", ");
+            }
+            b.append(quote(i));
+        }
+        return b.toString();
     }
 
     /** Readable form with values inline, for logs and toString. */

@@ -7,4 +7,9 @@ public interface UnionQuery extends Query {
     Query getRightQuery();
 
     boolean isRetainDuplicateRows();
+
+    /** LIMIT / OFFSET of the whole union. */
+    void setRange(Range range);
+
+    Range getRange();
 }

@@ -8,6 +8,7 @@ public class UnionQueryImpl implements UnionQuery {
     private final Query left;
     private final Query right;
     private final boolean retainDuplicateRows;
+    private Range range;
 
     public UnionQueryImpl(Query left, Query right, boolean retainDuplicateRows) {
         this.left = left;
@@ -31,6 +32,16 @@ public class UnionQueryImpl implements UnionQuery {
     }
 
     @Override
+    public void setRange(Range range) {
+        this.range = range;
+    }
+
+    @Override
+    public Range getRange() {
+        return range;
+    }
+
+    @Override
     public List<Table> getTableList() {
         List<Table> l = new ArrayList<>(left.getTableList());
         l.addAll(right.getTableList());
@@ -39,6 +50,8 @@ public class UnionQueryImpl implements UnionQuery {
 
     @Override
     public Object clone() {
-        return new UnionQueryImpl((Query) left.clone(), (Query) right.clone(), retainDuplicateRows);
+        UnionQueryImpl u = new UnionQueryImpl((Query) left.clone(), (Query) right.clone(), retainDuplicateRows);
+        u.range = range;
+        return u;
     }
 }

@@ -169,7 +169,7 @@ public class ColumnDefinition implements Cloneable, java.io.Serializable {
         if (uniqueValueGeneration != null) {
             t = "BIGINT".equals(t) ? "BIGSERIAL" : "SERIAL";
         }
-        StringBuilder b = new StringBuilder(columnName).append(' ').append(t);
+        StringBuilder b = new StringBuilder(com.adventnet.ds.query.SqlWriter.quote(columnName)).append(' ').append(t);
         if (!nullable) {
             b.append(" NOT NULL");
         }

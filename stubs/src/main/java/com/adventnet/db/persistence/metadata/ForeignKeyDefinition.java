@@ -13,6 +13,7 @@ public class ForeignKeyDefinition implements java.io.Serializable {
     private String slaveTableName;
     private String masterTableName;
     private int constraints = ON_DELETE_RESTRICT;
+    private Long id;
     private final List<ForeignKeyColumnDefinition> columns = new ArrayList<>();
 
     public String getName() {
@@ -37,6 +38,50 @@ public class ForeignKeyDefinition implements java.io.Serializable {
 
     public void setMasterTableName(String masterTableName) {
         this.masterTableName = masterTableName;
+    }
+
+    /** The referenced (master) table. */
+    public String parentTableName() {
+        return masterTableName;
+    }
+
+    /** The key's CONSTRAINT_ID in the ConstraintDefinition metadata table (looked up on first use); null when not listed. */
+    public Long getID() {
+        if (id == null && name != null) {
+            id = readLong("SELECT cd.CONSTRAINT_ID FROM ConstraintDefinition cd JOIN TableDetails td ON td.TABLE_ID = cd.TABLE_ID"
+                    + " WHERE lower(cd.CONSTRAINT_NAME) = lower(?) AND (CAST(? AS TEXT) IS NULL OR lower(td.TABLE_NAME) = lower(?))", name, slaveTableName);
+        }
+        return id;
+    }
+
+    /** IS_BIDIRECTIONAL of the key in the FKDefinition metadata table; false when not listed. */
+    public boolean isBidirectional() {
+        Long key = getID();
+        if (key == null) {
+            return false;
+        }
+        String sql = "SELECT IS_BIDIRECTIONAL FROM FKDefinition WHERE FK_CONSTRAINT_ID = ?";
+        try (java.sql.Connection c = com.adventnet.db.api.RelationalAPI.getInstance().getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
+            ps.setLong(1, key);
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                return rs.next() && rs.getBoolean(1);
+            }
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException("Cannot read foreign key " + name + ": " + e.getMessage(), e);
+        }
+    }
+
+    private static Long readLong(String sql, String name, String table) {
+        try (java.sql.Connection c = com.adventnet.db.api.RelationalAPI.getInstance().getConnection(); java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
+            ps.setString(1, name);
+            ps.setString(2, table);
+            ps.setString(3, table);
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getLong(1) : null;
+            }
+        } catch (java.sql.SQLException e) {
+            throw new IllegalStateException("Cannot read foreign key " + name + ": " + e.getMessage(), e);
+        }
     }
 
     public int getConstraints() {
@@ -80,7 +125,8 @@ public class ForeignKeyDefinition implements java.io.Serializable {
             local.add(c.getLocalColumnDefinition().getColumnName());
             ref.add(c.getReferencedColumnDefinition().getColumnName());
         }
-        return (name == null ? "" : "CONSTRAINT " + name + " ") + "FOREIGN KEY (" + String.join(", ", local) + ") REFERENCES " + masterTableName + " (" + String.join(", ", ref) + ")"
+        return (name == null ? "" : "CONSTRAINT " + name + " ") + "FOREIGN KEY (" + com.adventnet.ds.query.SqlWriter.quoteAll(local) + ") REFERENCES " + com.adventnet.ds.query.SqlWriter.quote(masterTableName)
+                + " (" + com.adventnet.ds.query.SqlWriter.quoteAll(ref) + ")"
                 + (constraints == ON_DELETE_CASCADE ? " ON DELETE CASCADE" : constraints == ON_DELETE_SET_NULL ? " ON DELETE SET NULL" : "");
     }
 }

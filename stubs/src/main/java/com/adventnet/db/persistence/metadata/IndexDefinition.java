@@ -39,8 +39,8 @@ public class IndexDefinition implements java.io.Serializable {
     public String toSQL(String tableName) {
         List<String> cols = new ArrayList<>();
         for (IndexColumnDefinition c : columns) {
-            cols.add(c.getColumnName() + (c.getOrder() == null ? "" : " " + c.getOrder()));
+            cols.add(com.adventnet.ds.query.SqlWriter.quote(c.getColumnName()) + (c.getOrder() == null ? "" : " " + c.getOrder()));
         }
-        return "CREATE INDEX " + name + " ON " + tableName + " (" + String.join(", ", cols) + ")";
+        return "CREATE INDEX " + name + " ON " + com.adventnet.ds.query.SqlWriter.quote(tableName) + " (" + String.join(", ", cols) + ")";
     }
 }

@@ -224,15 +224,15 @@ public class TableDefinition implements Cloneable, java.io.Serializable {
 
     /** CREATE TABLE statement with its keys (indexes are created separately by toIndexSQL). */
     public String toCreateSQL() {
-        StringBuilder b = new StringBuilder("CREATE TABLE ").append(tableName).append(" (");
+        StringBuilder b = new StringBuilder("CREATE TABLE ").append(com.adventnet.ds.query.SqlWriter.quote(tableName)).append(" (");
         for (int i = 0; i < columns.size(); i++) {
             b.append(i > 0 ? ", " : "").append(columns.get(i).toSQL());
         }
         if (primaryKey != null && !primaryKey.getColumnList().isEmpty()) {
-            b.append(", PRIMARY KEY (").append(String.join(", ", primaryKey.getColumnList())).append(')');
+            b.append(", PRIMARY KEY (").append(com.adventnet.ds.query.SqlWriter.quoteAll(primaryKey.getColumnList())).append(')');
         }
         for (UniqueKeyDefinition u : uniqueKeys) {
-            b.append(", ").append(u.getName() == null ? "" : "CONSTRAINT " + u.getName() + " ").append("UNIQUE (").append(String.join(", ", u.getColumns())).append(')');
+            b.append(", ").append(u.getName() == null ? "" : "CONSTRAINT " + u.getName() + " ").append("UNIQUE (").append(com.adventnet.ds.query.SqlWriter.quoteAll(u.getColumns())).append(')');
         }
         for (ForeignKeyDefinition f : foreignKeys) {
             b.append(", ").append(f.toSQL());

@@ -84,6 +84,11 @@ public abstract class BoundStatement implements AutoCloseable {
         setValue(index, type.getSQLType(), value);
     }
 
+    /** The value bound as the named data type (CHAR, BIGINT, TIMESTAMP ...). */
+    public void setValue(int index, String dataType, Object value) {
+        setValue(index, com.adventnet.db.persistence.metadata.DataTypeManager.getJavaSQLType(dataType), value);
+    }
+
     public void setValue(int index, int sqlType, Object value) {
         int p = position(index);
         try {

@@ -50,6 +50,13 @@ public class DBAccessAPI {
         return INSTANCES.computeIfAbsent(name, DBAccessAPI::new);
     }
 
+    /** The instance of no particular module. */
+    public static DBAccessAPI getNoModuleInstance() {
+        return getInstance(NO_MODULE);
+    }
+
+    private static final String NO_MODULE = "";
+
     public String getName() {
         return name;
     }
@@ -204,6 +211,11 @@ public class DBAccessAPI {
         return getUpdateStatement(updateQuery(tableName, values, criteria), options);
     }
 
+    /** UPDATE with one caller-set value per column, in the collection's order (then the criteria's placeholders). */
+    public UpdateStatement getUpdateStatement(String tableName, Collection<Column> columns, Criteria criteria) {
+        return getUpdateStatement(tableName, slots(columns), criteria, null);
+    }
+
     private static UpdateQuery updateQuery(String tableName, Map<Column, Object> values, Criteria criteria) {
         UpdateQuery q = new UpdateQueryImpl(tableName);
         for (Map.Entry<Column, Object> e : values.entrySet()) {
@@ -238,7 +250,7 @@ public class DBAccessAPI {
 
     public UpsertStatement getUpsertStatement(String tableName, Map<Column, Object> insertValues, Map<Column, Object> updateValues, WriteQueryOptions options) {
         SqlWriter.Sql sql = SqlWriter.insert(tableName, names(insertValues.keySet()), new ArrayList<>(insertValues.values()));
-        sql.text.append(" ON CONFLICT (").append(String.join(", ", conflictColumns(tableName))).append(") DO ");
+        sql.text.append(" ON CONFLICT (").append(SqlWriter.quoteAll(conflictColumns(tableName))).append(") DO ");
         if (updateValues.isEmpty()) {
             sql.text.append("NOTHING");
         } else {

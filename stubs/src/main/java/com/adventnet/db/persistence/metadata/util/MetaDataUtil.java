@@ -37,6 +37,11 @@ public final class MetaDataUtil {
         TABLES.remove(tableName.toLowerCase());
     }
 
+    /** The definitions known so far (registered or read before). */
+    public static java.util.Collection<TableDefinition> getRegisteredTableDefinitions() {
+        return new ArrayList<>(TABLES.values());
+    }
+
     /** A definition already known (no database look-up). */
     public static TableDefinition findRegistered(String tableName) {
         return tableName == null ? null : TABLES.get(tableName.toLowerCase());

@@ -23,6 +23,11 @@ public final class ZCCriteria {
         return new Criteria(column, value, comparator);
     }
 
+    /** IS NULL / IS NOT NULL on the column. */
+    public static Criteria get(Column column, QueryConstants.NullComparators nullComparator) {
+        return new Criteria(column, nullComparator);
+    }
+
     public static Criteria get(Column column, Object value, int comparator, boolean caseSensitive) {
         return new Criteria(column, value, comparator, caseSensitive);
     }
