@@ -3,7 +3,10 @@
 classes that stand in src/main/java: each Struts 1 action at /<ClassName>.do (dispatch actions take the
 method name from the request parameter "method"), each Struts 2 action at /<ClassName>.action, and each
 Struts 2 interceptor declared by its class name; where the program's own code builds a URL for an action, that
-path is mapped too (PATHS). Run it from the project's root after bringing actions in."""
+path is mapped too (PATHS). It also writes conf/appcreator/resources.yml, the REST resources: each handler class
+of a package ...handlers[.sub] at sub/<name>, the class name less "Resource" and less the sub-package's own word,
+in lower case (e.g. handlers.orgs.CustomDomainResource at orgs/customdomain), served under /api/v1/ by the REST
+servlet of web.xml. Run it from the project's root after bringing actions in."""
 import os, re
 
 ROOT = 'src/main/java'
@@ -42,9 +45,10 @@ def ancestors(fq):
 S1 = {'org.apache.struts.action.Action'}
 S1_DISPATCH = {'org.apache.struts.actions.DispatchAction', 'org.apache.struts.actions.MappingDispatchAction', 'org.apache.struts.actions.LookupDispatchAction'}
 S2 = {'com.opensymphony.xwork2.ActionSupport', 'com.opensymphony.xwork2.Action'}
+REST = {'com.zoho.iam.rest.ICRESTResourceHandler'}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
-s1, s2, icp = [], [], []
+s1, s2, icp, rest = [], [], [], []
 for fq, c in sorted(classes.items()):
     if c['abstract']:
         continue
@@ -55,6 +59,8 @@ for fq, c in sorted(classes.items()):
         s2.append(fq)
     elif a & S2_INTERCEPTOR:
         icp.append(fq)
+    elif a & REST and '.handlers' in fq:
+        rest.append(fq)
 
 def simple(fq):
     return fq.rsplit('.', 1)[1]
@@ -74,7 +80,7 @@ with open('src/main/webapp/WEB-INF/struts-config.xml', 'w') as out:
     out.write('  </action-mappings>\n</struts-config>\n')
 
 with open('src/main/resources/struts.xml', 'w') as out:
-    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 2.5//EN" "http://struts.apache.org/dtds/struts-2.5.dtd">\n<struts>\n  <constant name="struts.enable.DynamicMethodInvocation" value="true"/>\n  <constant name="struts.enable.SlashesInActionNames" value="true"/>\n  <constant name="struts.action.extension" value="action,,"/>\n  <package name="app" extends="struts-default" namespace="/" strict-method-invocation="false">\n')
+    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 2.5//EN" "http://struts.apache.org/dtds/struts-2.5.dtd">\n<struts>\n  <constant name="struts.enable.DynamicMethodInvocation" value="true"/>\n  <constant name="struts.enable.SlashesInActionNames" value="true"/>\n  <constant name="struts.action.extension" value="action,,"/>\n  <constant name="struts.action.excludePattern" value="/api/v1/.*"/>\n  <package name="app" extends="struts-default" namespace="/" strict-method-invocation="false">\n')
     if icp:
         out.write('    <interceptors>\n')
         for fq, n in unique(icp):
@@ -89,4 +95,16 @@ with open('src/main/resources/struts.xml', 'w') as out:
         for path, method in PATHS.get(fq, []):
             out.write('    <action name="%s" class="%s" method="%s"/>\n' % (path, fq, method))
     out.write('  </package>\n</struts>\n')
-print('struts 1 actions:', len(s1), ' struts 2 actions:', len(s2), ' interceptors:', len(icp))
+os.makedirs('conf/appcreator', exist_ok=True)
+with open('conf/appcreator/resources.yml', 'w') as out:
+    out.write('# REST resources of the program (written by .ci/mappings.py): path -> handler class.\nresources:\n')
+    for fq in rest:
+        sub = fq.split('.handlers', 1)[1].rsplit('.', 1)[0].strip('.').split('.')
+        name = simple(fq)
+        name = name[:-len('Resource')] if name.endswith('Resource') else name
+        for word in sub:
+            if word and name.lower().startswith(word.lower()):
+                name = name[len(word):]
+        path = '/'.join([w for w in sub if w] + [name.lower()])
+        out.write('  - path: %s\n    handler: %s\n' % (path, fq))
+print('struts 1 actions:', len(s1), ' struts 2 actions:', len(s2), ' interceptors:', len(icp), ' REST handlers:', len(rest))

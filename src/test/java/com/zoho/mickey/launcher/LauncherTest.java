@@ -73,4 +73,18 @@ class LauncherTest
 		System.arraycopy(response.body(), 0, head, 0, 4);
 		assertArrayEquals(png, head);
 	}
+
+	@Test
+	void restResourceListsCountriesAsJson() throws Exception
+	{
+		HttpResponse<String> response = get("/api/v1/countrydetails");
+		assertEquals(200, response.statusCode());
+		org.json.JSONArray countries = new org.json.JSONObject(response.body()).getJSONArray("countrydetails");
+		boolean india = false;
+		for(int i = 0; i < countries.length(); i++)
+		{
+			india |= "IN".equals(countries.getJSONObject(i).getString("id"));
+		}
+		assertTrue(india, response.body());
+	}
 }
