@@ -46,9 +46,10 @@ S1 = {'org.apache.struts.action.Action'}
 S1_DISPATCH = {'org.apache.struts.actions.DispatchAction', 'org.apache.struts.actions.MappingDispatchAction', 'org.apache.struts.actions.LookupDispatchAction'}
 S2 = {'com.opensymphony.xwork2.ActionSupport', 'com.opensymphony.xwork2.Action'}
 REST = {'com.zoho.iam.rest.ICRESTResourceHandler'}
+FILTER = {'javax.servlet.Filter'}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
-s1, s2, icp, rest = [], [], [], []
+s1, s2, icp, rest, filters = [], [], [], [], []
 for fq, c in sorted(classes.items()):
     if c['abstract']:
         continue
@@ -61,6 +62,8 @@ for fq, c in sorted(classes.items()):
         icp.append(fq)
     elif a & REST and '.handlers' in fq:
         rest.append(fq)
+    elif a & FILTER and not fq.startswith('com.adventnet.iam.'):
+        filters.append(fq)
 
 def simple(fq):
     return fq.rsplit('.', 1)[1]
@@ -95,6 +98,11 @@ with open('src/main/resources/struts.xml', 'w') as out:
         for path, method in PATHS.get(fq, []):
             out.write('    <action name="%s" class="%s" method="%s"/>\n' % (path, fq, method))
     out.write('  </package>\n</struts>\n')
+web = open('src/main/webapp/WEB-INF/web.xml').read()
+start, end = '  <!-- program filters: written by .ci/mappings.py -->\n', '  <!-- end of program filters -->\n'
+block = start + ''.join('  <filter>\n    <filter-name>%s</filter-name>\n    <filter-class>%s</filter-class>\n  </filter>\n  <filter-mapping>\n    <filter-name>%s</filter-name>\n    <url-pattern>/*</url-pattern>\n  </filter-mapping>\n' % (n, fq, n) for fq, n in unique(filters)) + end
+web = re.sub(re.escape(start) + '.*?' + re.escape(end), lambda m: block, web, flags=re.S)
+open('src/main/webapp/WEB-INF/web.xml', 'w').write(web)
 os.makedirs('conf/appcreator', exist_ok=True)
 with open('conf/appcreator/resources.yml', 'w') as out:
     out.write('# REST resources of the program (written by .ci/mappings.py): path -> handler class.\nresources:\n')
@@ -107,4 +115,4 @@ with open('conf/appcreator/resources.yml', 'w') as out:
                 name = name[len(word):]
         path = '/'.join([w for w in sub if w] + [name.lower()])
         out.write('  - path: %s\n    handler: %s\n' % (path, fq))
-print('struts 1 actions:', len(s1), ' struts 2 actions:', len(s2), ' interceptors:', len(icp), ' REST handlers:', len(rest))
+print('struts 1 actions:', len(s1), ' struts 2 actions:', len(s2), ' interceptors:', len(icp), ' REST handlers:', len(rest), ' filters:', len(filters))
