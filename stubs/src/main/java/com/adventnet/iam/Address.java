@@ -9,6 +9,7 @@ public class Address {
 	private String postalCode;
 	private String phone;
 	private String timezone;
+	private String language;
 
 	public String getStreetAddr() {
 		return streetAddr;
@@ -64,5 +65,13 @@ public class Address {
 
 	public void setTimezone(String timezone) {
 		this.timezone = timezone;
+	}
+
+	public String getLanguage() {
+		return language;
+	}
+
+	public void setLanguage(String language) {
+		this.language = language;
 	}
 }

@@ -17,6 +17,7 @@ public class IAMProxy {
 	private final ServiceAPI serviceAPI = new ServiceAPI();
 	private final AppAccountAPI appAccountAPI = new AppAccountAPI();
 	private final AppAccountVOAPI appAccountVOAPI = new AppAccountVOAPI();
+	private final BulkUserAPI bulkUserAPI = new BulkUserAPI();
 	private final Map<String, ClientPortalAPI> portalAPIs = new ConcurrentHashMap<>();
 
 	public static IAMProxy getInstance() {
@@ -25,6 +26,10 @@ public class IAMProxy {
 
 	public UserAPI getUserAPI() {
 		return userAPI;
+	}
+
+	public BulkUserAPI getBulkUserAPI() {
+		return bulkUserAPI;
 	}
 
 	public ServiceOrgAPI getServiceOrgAPI() {
@@ -86,6 +91,15 @@ public class IAMProxy {
 	/** The client-portal API of one portal (kept per portal id). */
 	public ClientPortalAPI getClientPortalAPI(String portalId) {
 		return portalAPIs.computeIfAbsent(portalId == null ? "" : portalId, ClientPortalAPI::new);
+	}
+
+	/** Removes the OAuth client from whichever portal registered it; false when no portal has it. */
+	public boolean deleteOAuthClient(String clientId) {
+		boolean removed = false;
+		for (ClientPortalAPI portal : portalAPIs.values()) {
+			removed |= portal.removeOAuthClient(clientId);
+		}
+		return removed;
 	}
 
 	public boolean uploadUserPhoto(long zuid, byte[] photo) throws IAMException {

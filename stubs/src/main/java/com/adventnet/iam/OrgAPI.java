@@ -196,6 +196,10 @@ public class OrgAPI {
 		return had;
 	}
 
+	public boolean deleteOrgSAMLAuth(String zoid) throws IAMException {
+		return deleteOrgSAMLAuth(Long.parseLong(zoid.trim()));
+	}
+
 	/** The org's SAML settings, or null when none are set. */
 	public com.zoho.accounts.AccountsProto.Account.AuthDomain.Saml getSaml(String zoid) throws IAMException {
 		Org o = org(Long.parseLong(zoid.trim()));

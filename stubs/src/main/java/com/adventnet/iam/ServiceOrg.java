@@ -68,6 +68,21 @@ public class ServiceOrg {
 		return "true".equals(properties.get("paused"));
 	}
 
+	/** True once the service org was closed ("closed" property). */
+	public boolean isClosed() {
+		return "true".equals(properties.get("closed"));
+	}
+
+	/** Whether request payloads of this org are encrypted ("payload_encryption" property). */
+	public boolean getPayloadEncryptionStatus() {
+		return "true".equals(properties.get("payload_encryption"));
+	}
+
+	/** Key id used for payload encryption ("payload_encrypted_hash" property), or null. */
+	public String getPayLoadEncryptedHash() {
+		return properties.get("payload_encrypted_hash");
+	}
+
 	public boolean isMigratedToOrg() {
 		return "true".equals(properties.get("migrated_to_org"));
 	}

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -20,6 +21,8 @@ public class ServiceOrgAPI {
 	private final Map<String, Invitation> invitations = new ConcurrentHashMap<>();
 	private final Map<String, JSONObject> closeResponses = new ConcurrentHashMap<>();
 	private final Map<Long, Long> defaultSoid = new ConcurrentHashMap<>();
+	private final Map<Long, Set<Long>> zaids = new ConcurrentHashMap<>();
+	private final Map<String, Address> addresses = new ConcurrentHashMap<>();
 
 	/** The service org of the user's org (one per org, kept under the org's id). */
 	public ServiceOrg getServiceOrgOfUser(User user) {
@@ -96,8 +99,17 @@ public class ServiceOrgAPI {
 		return so == null ? null : so.getProperty(key);
 	}
 
+	public String getServiceOrgProperty(int orgType, String zsoid, String key) throws IAMException {
+		return getServiceOrgProperty(orgType, Long.parseLong(zsoid.trim()), key);
+	}
+
 	public boolean closeServiceOrg(int orgType, long zsoid) throws IAMException {
-		return orgs.remove(zsoid) != null;
+		ServiceOrg so = orgs.remove(zsoid);
+		if (so == null) {
+			return false;
+		}
+		so.setProperty("closed", "true");
+		return true;
 	}
 
 	public ServiceOrg getServiceOrg(int orgType, String zsoid) throws IAMException {
@@ -151,6 +163,15 @@ public class ServiceOrgAPI {
 
 	public List<ServiceOrgMember> getMembers(int orgType, String zsoid, Long[] zuids) throws IAMException {
 		return getMembers(orgType, Long.valueOf(zsoid.trim()), zuids);
+	}
+
+	public List<ServiceOrgMember> getMembers(int orgType, String zsoid, List<String> zuids) throws IAMException {
+		Long[] ids = new Long[zuids.size()];
+		for (int i = 0; i < ids.length; i++) {
+			String z = zuids.get(i);
+			ids[i] = z == null ? null : Long.valueOf(z.trim());
+		}
+		return getMembers(orgType, zsoid, ids);
 	}
 
 	public Iterator<ServiceOrgMember> getMembersIterator(int orgType, Long zsoid) throws IAMException {
@@ -235,6 +256,36 @@ public class ServiceOrgAPI {
 
 	public List<ServiceOrgDomain> getDomains(int orgType, long zsoid) throws IAMException {
 		return new ArrayList<>(domains.getOrDefault(zsoid, new ArrayList<>()));
+	}
+
+	public List<ServiceOrgDomain> getAllDomains(int orgType, long zsoid) throws IAMException {
+		return getDomains(orgType, zsoid);
+	}
+
+	/** The service org's address of the given kind, or null when none was stored. */
+	public Address getServiceOrgAddress(int orgType, long zsoid, int addressType) throws IAMException {
+		org(zsoid);
+		return addresses.get(zsoid + "/" + addressType);
+	}
+
+	public boolean updateServiceOrgAddress(int orgType, long zsoid, int addressType, Address address) throws IAMException {
+		org(zsoid);
+		if (address == null) {
+			return addresses.remove(zsoid + "/" + addressType) != null;
+		}
+		addresses.put(zsoid + "/" + addressType, address);
+		return true;
+	}
+
+	/** Links an app account (zaid) to the service org. */
+	public boolean addServiceOrgZAID(int orgType, Long zsoid, Long zaid) throws IAMException {
+		org(zsoid);
+		return zaids.computeIfAbsent(zsoid, k -> ConcurrentHashMap.newKeySet()).add(zaid);
+	}
+
+	public boolean deleteServiceOrgZAID(int orgType, Long zsoid, Long zaid) throws IAMException {
+		Set<Long> set = zaids.get(zsoid);
+		return set != null && set.remove(zaid);
 	}
 
 	/** True when any service org already has this domain name. */

@@ -17,6 +17,7 @@ public class User {
 
 	private final long zuid;
 	private final Map<String, String> props = new ConcurrentHashMap<>();
+	private final UserPreference preference = new UserPreference();
 
 	public User(long zuid) {
 		this.zuid = zuid;
@@ -347,5 +348,16 @@ public class User {
 
 	public boolean isDCMigratedAccount() {
 		return isDCMigrated();
+	}
+
+	/** Identity provider the user signed up with (AccountsConstants.IdentityProvider int value, "idp" property; 0 = own accounts). */
+	public int getIDP() {
+		String v = props.get("idp");
+		return v == null || v.isEmpty() ? 0 : Integer.parseInt(v.trim());
+	}
+
+	/** The user's preferences (kept with the user). */
+	public UserPreference getUserPreference() {
+		return preference;
 	}
 }

@@ -24,6 +24,10 @@ public class UserEmail {
 		return verified;
 	}
 
+	public boolean isConfirmed() {
+		return verified;
+	}
+
 	@Override
 	public String toString() {
 		return emailId;

@@ -403,6 +403,10 @@ public final class Accounts {
 		return new AccountURI("account");
 	}
 
+	public static AccountURI getAccountURI(String zaid) {
+		return new AccountURI("account", zaid);
+	}
+
 	public static UserURI getUserURI(Object zaid) {
 		return new UserURI("account", zaid, "user");
 	}
@@ -421,6 +425,10 @@ public final class Accounts {
 
 	public static AppAccountURI getAppAccountURI(String zaid) {
 		return new AppAccountURI("account", zaid, "appaccount");
+	}
+
+	public static AppAccountURI getAppAccountURI(Long zaid) {
+		return getAppAccountURI(String.valueOf(zaid));
 	}
 
 	public static AppAccountURI getAppAccountURI(String zaid, String zaaid) {

@@ -102,7 +102,12 @@ public class AccountsConstants {
 	}
 
 	public enum SAMLAttributes {
-		IS_SAML_LOGOUT_ENABLED
+		IS_SAML_LOGOUT_ENABLED;
+
+		/** Attribute name as stored: the constant in lower case. */
+		public String getAttributeName() {
+			return name().toLowerCase();
+		}
 	}
 
 	public enum IdentityProvider {
@@ -150,7 +155,12 @@ public class AccountsConstants {
 	}
 
 	public enum SignInPrimaryModes {
-		LDAP
+		LDAP;
+
+		/** Bit position of the mode in a routing policy's allowed modes. */
+		public int getPrimaryMode() {
+			return ordinal();
+		}
 	}
 
 	public enum OAuthClientCategory {

@@ -314,6 +314,8 @@ public final class AccountsProto {
 				private final boolean hasPublicKey;
 				private final boolean isSamlEnabled;
 				private final boolean hasIsSamlEnabled;
+				private final String issuer;
+				private final boolean hasIssuer;
 
 				private Saml(Builder b) {
 					this.samlLoginUrl = b.samlLoginUrl;
@@ -328,6 +330,8 @@ public final class AccountsProto {
 					this.hasPublicKey = b.hasPublicKey;
 					this.isSamlEnabled = b.isSamlEnabled;
 					this.hasIsSamlEnabled = b.hasIsSamlEnabled;
+					this.issuer = b.issuer;
+					this.hasIssuer = b.hasIssuer;
 				}
 
 				public static Builder newBuilder() {
@@ -386,6 +390,15 @@ public final class AccountsProto {
 					return hasIsSamlEnabled;
 				}
 
+				/** Entity id of the identity provider. */
+				public String getIssuer() {
+					return issuer;
+				}
+
+				public boolean hasIssuer() {
+					return hasIssuer;
+				}
+
 				public static final class Builder {
 					private String samlLoginUrl;
 					private boolean hasSamlLoginUrl;
@@ -399,6 +412,8 @@ public final class AccountsProto {
 					private boolean hasPublicKey;
 					private boolean isSamlEnabled = false;
 					private boolean hasIsSamlEnabled;
+					private String issuer;
+					private boolean hasIssuer;
 
 					private Builder() {
 					}
@@ -439,6 +454,12 @@ public final class AccountsProto {
 						return this;
 					}
 
+					public Builder setIssuer(String value) {
+						this.issuer = value;
+						this.hasIssuer = true;
+						return this;
+					}
+
 					/** Copies the fields set in the other message into this builder (lists are appended). */
 					public Builder mergeFrom(Saml other) {
 						if (other.hasSamlLoginUrl) {
@@ -459,6 +480,9 @@ public final class AccountsProto {
 						if (other.hasIsSamlEnabled) {
 							setIsSamlEnabled(other.isSamlEnabled);
 						}
+						if (other.hasIssuer) {
+							setIssuer(other.issuer);
+						}
 						return this;
 					}
 
@@ -478,6 +502,10 @@ public final class AccountsProto {
 			private final boolean hasToIp;
 			private final String ipName;
 			private final boolean hasIpName;
+			private final long createdTime;
+			private final boolean hasCreatedTime;
+			private final long modifiedTime;
+			private final boolean hasModifiedTime;
 
 			private IpAddress(Builder b) {
 				this.ipId = b.ipId;
@@ -488,6 +516,10 @@ public final class AccountsProto {
 				this.hasToIp = b.hasToIp;
 				this.ipName = b.ipName;
 				this.hasIpName = b.hasIpName;
+				this.createdTime = b.createdTime;
+				this.hasCreatedTime = b.hasCreatedTime;
+				this.modifiedTime = b.modifiedTime;
+				this.hasModifiedTime = b.hasModifiedTime;
 			}
 
 			public static Builder newBuilder() {
@@ -530,6 +562,22 @@ public final class AccountsProto {
 				return hasIpName;
 			}
 
+			public long getCreatedTime() {
+				return createdTime;
+			}
+
+			public boolean hasCreatedTime() {
+				return hasCreatedTime;
+			}
+
+			public long getModifiedTime() {
+				return modifiedTime;
+			}
+
+			public boolean hasModifiedTime() {
+				return hasModifiedTime;
+			}
+
 			public static final class Builder {
 				private String ipId;
 				private boolean hasIpId;
@@ -539,6 +587,10 @@ public final class AccountsProto {
 				private boolean hasToIp;
 				private String ipName;
 				private boolean hasIpName;
+				private long createdTime;
+				private boolean hasCreatedTime;
+				private long modifiedTime;
+				private boolean hasModifiedTime;
 
 				private Builder() {
 				}
@@ -567,6 +619,18 @@ public final class AccountsProto {
 					return this;
 				}
 
+				public Builder setCreatedTime(long value) {
+					this.createdTime = value;
+					this.hasCreatedTime = true;
+					return this;
+				}
+
+				public Builder setModifiedTime(long value) {
+					this.modifiedTime = value;
+					this.hasModifiedTime = true;
+					return this;
+				}
+
 				/** Copies the fields set in the other message into this builder (lists are appended). */
 				public Builder mergeFrom(IpAddress other) {
 					if (other.hasIpId) {
@@ -580,6 +644,12 @@ public final class AccountsProto {
 					}
 					if (other.hasIpName) {
 						setIpName(other.ipName);
+					}
+					if (other.hasCreatedTime) {
+						setCreatedTime(other.createdTime);
+					}
+					if (other.hasModifiedTime) {
+						setModifiedTime(other.modifiedTime);
 					}
 					return this;
 				}

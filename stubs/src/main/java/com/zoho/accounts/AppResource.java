@@ -1,5 +1,5 @@
-// Stand-in for the maker's app-resource addresses: the operation address of the account service (requests go through
-// the com.zoho.resource client).
+// Stand-in for the maker's app-resource addresses: the operation and app-role addresses of the account service (requests
+// go through the com.zoho.resource client).
 package com.zoho.accounts;
 
 public final class AppResource {
@@ -31,5 +31,21 @@ public final class AppResource {
 
 	public static OperationURI getOperationURI() {
 		return new OperationURI();
+	}
+
+	public static final class RoleURI extends Accounts.ResourceURI<AppResourceProto.App.Role, RoleURI> {
+		RoleURI(Object... parts) {
+			super(parts);
+		}
+
+		@Override
+		protected RoleURI self() {
+			return this;
+		}
+	}
+
+	/** Address of the named role of the named app. */
+	public static RoleURI getRoleURI(String appName, String roleName) {
+		return new RoleURI("app", appName, "role", roleName);
 	}
 }

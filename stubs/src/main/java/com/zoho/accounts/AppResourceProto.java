@@ -1,4 +1,5 @@
-// Stand-in for the maker's app-resource messages: an operation request (name, parameters, resource) with a builder.
+// Stand-in for the maker's app-resource messages: an operation request (name, parameters, resource) and an app's role,
+// each with a builder.
 package com.zoho.accounts;
 
 public final class AppResourceProto {
@@ -99,6 +100,73 @@ public final class AppResourceProto {
 
 			public Operation build() {
 				return new Operation(this);
+			}
+		}
+	}
+
+	/** An app of the account service; holds the app's role message. */
+	public static final class App {
+		private App() {
+		}
+
+		/** A role of an app: its id (zarid) and name. */
+		public static final class Role implements com.zoho.protobuf.Message {
+			private final String zarid;
+			private final boolean hasZarid;
+			private final String roleName;
+			private final boolean hasRoleName;
+
+			private Role(Builder b) {
+				this.zarid = b.zarid;
+				this.hasZarid = b.hasZarid;
+				this.roleName = b.roleName;
+				this.hasRoleName = b.hasRoleName;
+			}
+
+			public static Builder newBuilder() {
+				return new Builder();
+			}
+
+			public String getZarid() {
+				return zarid;
+			}
+
+			public boolean hasZarid() {
+				return hasZarid;
+			}
+
+			public String getRoleName() {
+				return roleName;
+			}
+
+			public boolean hasRoleName() {
+				return hasRoleName;
+			}
+
+			public static final class Builder {
+				private String zarid;
+				private boolean hasZarid;
+				private String roleName;
+				private boolean hasRoleName;
+
+				private Builder() {
+				}
+
+				public Builder setZarid(String value) {
+					this.zarid = value;
+					this.hasZarid = true;
+					return this;
+				}
+
+				public Builder setRoleName(String value) {
+					this.roleName = value;
+					this.hasRoleName = true;
+					return this;
+				}
+
+				public Role build() {
+					return new Role(this);
+				}
 			}
 		}
 	}

@@ -1,6 +1,8 @@
 // Stand-in for the maker's sign-in service resource address. No sign-in service is reached by this build: requests fail.
 package com.zoho.resource;
 
+import com.zoho.protobuf.Message;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -10,6 +12,8 @@ public abstract class URI {
 	protected final Map<String, String> headers = new LinkedHashMap<>();
 	protected AuthHeader authHeader;
 	protected final StringBuilder path = new StringBuilder();
+	/** The response of the last call sent; none while no call succeeded. */
+	protected Representation representation;
 
 	public URI addHeader(String name, String value) {
 		headers.put(name, value);
@@ -47,7 +51,24 @@ public abstract class URI {
 		throw unavailable();
 	}
 
-	public Object getResourceInstance() {
+	/** Id of the resource the last call created. */
+	public String getResourceInstance() {
 		throw unavailable();
+	}
+
+	public URI POST(Message message) {
+		throw unavailable();
+	}
+
+	public URI POST(Message[] messages) {
+		throw unavailable();
+	}
+
+	/** The response of the last call; fails when no call got one. */
+	public Representation getRepresentation() {
+		if (representation == null) {
+			throw unavailable();
+		}
+		return representation;
 	}
 }

@@ -58,6 +58,11 @@ public class ZohoOneAPIUtil {
 		throw ZohoOneException.notAvailable();
 	}
 
+	public static boolean activateUsers(ZohoOneOrg org, List<Long> zuids, List<String> emails, String activatedBy,
+			String serviceName, Long scopeId, JSONObject params) throws ZohoOneException {
+		return activateUsers(org, zuids, emails, activatedBy == null ? null : Long.valueOf(activatedBy.trim()), serviceName, scopeId, params);
+	}
+
 	public static boolean activateUsers(ZohoOneOrg org, List<Long> zuids, List<String> emails, Long activatedBy,
 			String serviceName, Long scopeId, JSONObject params) throws ZohoOneException {
 		throw ZohoOneException.notAvailable();

@@ -7,6 +7,11 @@ public class IAMSecurityException extends RuntimeException {
 	public static final String INVALID_PARAMETER = "INVALID_PARAMETER";
 	public static final String UNAUTHORISED = "UNAUTHORISED";
 
+	/** Reasons a request is refused while the server is read-only. */
+	public enum ROErrorCode {
+		WRITE_OPERATION_NOT_ALLOWED
+	}
+
 	private final String errorCode;
 	private ErrorInfo errorInfo;
 	private final ArrayList<ErrorInfo> errors = new ArrayList<>();

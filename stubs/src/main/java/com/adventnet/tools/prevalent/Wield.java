@@ -31,6 +31,11 @@ public final class Wield {
 		return new Properties();
 	}
 
+	/** Whether the licence includes the module: no module is licensed here. */
+	public boolean isModulePresent(String module) {
+		return !getModuleProperties(module).isEmpty();
+	}
+
 	public long getEvaluationDays() {
 		return 0L;
 	}

@@ -31,6 +31,11 @@ public final class RedisAccessApi {
 		return RedisConnectionHandler.getRedisConnection(shard);
 	}
 
+	/** The connection to the shard of the key (by its text). */
+	public JJedis connectToRedisShardCategory(RedisCategory category, RedisKey key) {
+		return connectToRedisShardCategory(category, key.getKey());
+	}
+
 	public JJedis connectToRedisShardCategory(String categoryName, String key) {
 		RedisCategory c = ShardsHandler.getInstance().getCategoryByName(categoryName);
 		if (c == null) {
@@ -60,6 +65,16 @@ public final class RedisAccessApi {
 			}
 		}
 		return out.iterator();
+	}
+
+	/** Stores each key's bytes, each on the shard of its key. */
+	public void setMulti(RedisCategory category, Iterator<Pair<RedisKey, byte[]>> keysValues) {
+		while (keysValues.hasNext()) {
+			Pair<RedisKey, byte[]> kv = keysValues.next();
+			try (JJedis j = connectToRedisShardCategory(category, kv.getLeft())) {
+				j.set(kv.getLeft().getKey().getBytes(StandardCharsets.UTF_8), kv.getRight());
+			}
+		}
 	}
 
 	/**

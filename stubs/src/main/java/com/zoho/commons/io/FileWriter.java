@@ -14,5 +14,5 @@ public interface FileWriter extends AutoCloseable {
 	void writeDataRow(Object... values) throws Exception;
 
 	/** Types of the columns of the rows that follow (values are written as their text). */
-	void setColumnDataTypes(ColumnDataType[] types);
+	void setColumnDataTypes(ColumnDataType... types);
 }

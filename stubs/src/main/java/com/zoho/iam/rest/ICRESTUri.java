@@ -1,4 +1,5 @@
 // Stand-in for the maker's REST framework: one parsed request URI (resources, identifiers, paging, filters).
+// The REST server's address comes from the system property "icrest.server.url".
 package com.zoho.iam.rest;
 
 import java.util.ArrayList;
@@ -174,6 +175,53 @@ public class ICRESTUri {
 
 	public boolean isDirectExternalRequest() {
 		return directExternalRequest;
+	}
+
+	/** Address of the REST server (system property "icrest.server.url"). */
+	public static String getRESTServerURL() {
+		String url = System.getProperty("icrest.server.url");
+		if (url == null || url.isEmpty()) {
+			throw new IllegalStateException("System property icrest.server.url is not set");
+		}
+		return url;
+	}
+
+	/** First segment of the path the REST servlet is mapped to (for example "api"), or "" at the root. */
+	public String getCurrentBaseURI() {
+		String servletPath = request.getServletPath();
+		if (servletPath == null) {
+			return "";
+		}
+		for (String s : servletPath.split("/")) {
+			if (!s.isEmpty()) {
+				return s;
+			}
+		}
+		return "";
+	}
+
+	/** The servlet mapping this request came in on, with the server address that serves it. */
+	public MetaRegister getCurrentMetaRegister() {
+		return new MetaRegister(getCurrentBaseURI(), getScheme() + "://" + getHost() + ":" + getPort() + request.getContextPath());
+	}
+
+	/** A REST servlet mapping: its base path and the address of the server that answers it. */
+	public static class MetaRegister {
+		private final String baseURI;
+		private final String apiServerURL;
+
+		public MetaRegister(String baseURI, String apiServerURL) {
+			this.baseURI = baseURI;
+			this.apiServerURL = apiServerURL;
+		}
+
+		public String getBaseURI() {
+			return baseURI;
+		}
+
+		public String getAPIServerURL() {
+			return apiServerURL;
+		}
 	}
 
 	@Override

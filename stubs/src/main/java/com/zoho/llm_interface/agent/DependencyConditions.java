@@ -16,6 +16,10 @@ public final class DependencyConditions {
 		return value -> value != null && Objects.equals(String.valueOf(expected), String.valueOf(value));
 	}
 
+	public static DependencyCondition whenNotEquals(Object unexpected) {
+		return value -> value != null && !Objects.equals(String.valueOf(unexpected), String.valueOf(value));
+	}
+
 	public static DependencyCondition whenIn(Object... expected) {
 		return value -> value != null && Arrays.stream(expected).anyMatch(e -> Objects.equals(String.valueOf(e), String.valueOf(value)));
 	}

@@ -231,6 +231,32 @@ public final class Util {
 		}
 	}
 
+	/**
+	 * Changes one key of a key=value settings file: removes it (remove), or sets it (add), or, with
+	 * append, adds the value to the key's existing comma-separated values unless already present.
+	 */
+	public static void updateConf(String path, String key, String value, boolean append, boolean add, boolean remove) {
+		if (remove) {
+			removeKey(path, key);
+			return;
+		}
+		if (!add && !append) {
+			return;
+		}
+		String newValue = value;
+		if (append) {
+			String old = readPropertiesFile(path).getProperty(key);
+			if (old != null && !old.isEmpty()) {
+				List<String> parts = new ArrayList<>(java.util.Arrays.asList(old.split(",")));
+				if (!parts.contains(value)) {
+					parts.add(value);
+				}
+				newValue = String.join(",", parts);
+			}
+		}
+		updateKeyValuePair(path, key, newValue);
+	}
+
 	public static void removeKey(String path, String key) {
 		try {
 			Path f = Paths.get(path);
@@ -513,6 +539,17 @@ public final class Util {
 		try {
 			int p = new URL(url).getPort();
 			return p == -1 ? null : String.valueOf(p);
+		} catch (Exception e) {
+			throw Util.unchecked(e);
+		}
+	}
+
+	/** The address with its host replaced; the given port replaces the address's port when not null. */
+	public static String replaceHostINURL(String url, String host, String port) {
+		try {
+			java.net.URI u = new java.net.URI(url);
+			int p = port != null && !port.isEmpty() ? Integer.parseInt(port) : u.getPort();
+			return new java.net.URI(u.getScheme(), u.getUserInfo(), host, p, u.getPath(), u.getQuery(), u.getFragment()).toString();
 		} catch (Exception e) {
 			throw Util.unchecked(e);
 		}

@@ -101,7 +101,7 @@ public class DefaultFileSynchronizer implements FileSynchronizer {
 		try {
 			RobocopyConfig rc = config.getRobocopyConfig();
 			if (rc != null && rc.isUseCredentials() && rc.getShareName() != null) {
-				connectShare(config.getMachineName(), rc);
+				connectShare(config, rc);
 			}
 			Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 			String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -123,13 +123,14 @@ public class DefaultFileSynchronizer implements FileSynchronizer {
 		}
 	}
 
-	private void connectShare(String machine, RobocopyConfig rc) throws Exception {
+	private void connectShare(FileSyncConfig config, RobocopyConfig rc) throws Exception {
 		List<String> cmd = new ArrayList<>();
 		cmd.add("net");
 		cmd.add("use");
-		cmd.add("\\\\" + machine + "\\" + rc.getShareName());
-		if (rc.getPassword() != null) {
-			cmd.add(new String(rc.getPassword()));
+		cmd.add("\\\\" + config.getMachineName() + "\\" + rc.getShareName());
+		char[] password = rc.getPassword(config);
+		if (password != null) {
+			cmd.add(new String(password));
 		}
 		if (rc.getUsername() != null) {
 			cmd.add("/user:" + rc.getUsername());

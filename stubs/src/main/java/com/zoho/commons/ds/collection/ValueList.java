@@ -9,4 +9,8 @@ public class ValueList<T> extends ArrayList<T> {
 
 	public ValueList() {
 	}
+
+	public ValueList(int initialCapacity) {
+		super(initialCapacity);
+	}
 }

@@ -2,6 +2,8 @@
 package com.zoho.commons.file.stratus;
 
 import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 public class ObjectInfo {
@@ -65,6 +67,15 @@ public class ObjectInfo {
 		if (startAt > 0 || pageSize <= 0) {
 			return Collections.emptyList();
 		}
-		return Collections.singletonList(new VersionInfo(versionId, contentLength, updatedAt));
+		return Collections.singletonList(latestVersion());
+	}
+
+	/** Every stored version, newest first: the local store keeps only the latest. */
+	public Iterator<VersionInfo> getAllVersionsInfo() {
+		return Collections.singletonList(latestVersion()).iterator();
+	}
+
+	private VersionInfo latestVersion() {
+		return new VersionInfo(versionId, contentLength, updatedAt != null ? new Date(updatedAt) : null, true);
 	}
 }

@@ -6,6 +6,7 @@ public class ObjectParams {
 	private boolean overwriteExisting;
 	private long ttlSeconds;
 	private String metaData;
+	private Long owner;
 
 	public static ObjectParams instance() {
 		return new ObjectParams();
@@ -24,6 +25,16 @@ public class ObjectParams {
 	public ObjectParams setMetaData(String metaData) {
 		this.metaData = metaData;
 		return this;
+	}
+
+	/** The user id recorded as the object's owner. */
+	public ObjectParams setOwner(long owner) {
+		this.owner = owner;
+		return this;
+	}
+
+	public Long getOwner() {
+		return owner;
 	}
 
 	public boolean isOverwriteExisting() {

@@ -1,8 +1,8 @@
 // Stand-in for the maker's object store client entry point: buckets are folders on the local disk.
 package com.zoho.commons.file.stratus;
 
-import com.zoho.commons.file.ex.FileAccessException;
 import com.zoho.conf.Configuration;
+import com.zoho.zos.sdk.application.exception.ZOSException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,13 +22,18 @@ public final class StratusAccessApi {
 	private StratusAccessApi() {
 	}
 
+	/** A store failure (the local disk could not be read or written). */
+	static ZOSException failure(Exception e) {
+		return new ZOSException(ZOSException.ErrorCode.SERVICE_UNAVAILABLE, "Object store failure: " + e.getMessage(), e);
+	}
+
 	static Path root() {
 		String r = Configuration.getString("objectstore.root");
 		return r != null ? Paths.get(r) : Paths.get(System.getProperty("user.dir"), "data", "objectstore");
 	}
 
 	/** The bucket, or null when it was not created. */
-	public static Bucket getBucket(String name) throws FileAccessException {
+	public static Bucket getBucket(String name) throws ZOSException {
 		Path dir = root().resolve(name);
 		Path meta = dir.resolve(BUCKET_META);
 		if (!Files.isRegularFile(meta)) {
@@ -38,16 +43,16 @@ public final class StratusAccessApi {
 		try (InputStream in = Files.newInputStream(meta)) {
 			p.load(in);
 		} catch (IOException e) {
-			throw new FileAccessException(e);
+			throw StratusAccessApi.failure(e);
 		}
 		return new Bucket(name, dir, Boolean.parseBoolean(p.getProperty("versioned")), Boolean.parseBoolean(p.getProperty("encrypted")));
 	}
 
-	public static Bucket createBucket(String name, boolean versioned, boolean encrypted) throws FileAccessException {
+	public static Bucket createBucket(String name, boolean versioned, boolean encrypted) throws ZOSException {
 		return createBucket(name, versioned, encrypted, -1L);
 	}
 
-	public static Bucket createBucket(String name, boolean versioned, boolean encrypted, long ownerId) throws FileAccessException {
+	public static Bucket createBucket(String name, boolean versioned, boolean encrypted, long ownerId) throws ZOSException {
 		Path dir = root().resolve(name);
 		Properties p = new Properties();
 		p.setProperty("versioned", String.valueOf(versioned));
@@ -59,16 +64,16 @@ public final class StratusAccessApi {
 				p.store(out, null);
 			}
 		} catch (IOException e) {
-			throw new FileAccessException(e);
+			throw StratusAccessApi.failure(e);
 		}
 		return new Bucket(name, dir, versioned, encrypted);
 	}
 
-	public static void deleteAllBuckets() throws FileAccessException {
+	public static void deleteAllBuckets() throws ZOSException {
 		deleteTree(root());
 	}
 
-	static void deleteTree(Path path) throws FileAccessException {
+	static void deleteTree(Path path) throws ZOSException {
 		if (!Files.exists(path)) {
 			return;
 		}
@@ -77,7 +82,7 @@ public final class StratusAccessApi {
 				Files.deleteIfExists(p);
 			}
 		} catch (IOException e) {
-			throw new FileAccessException(e);
+			throw StratusAccessApi.failure(e);
 		}
 	}
 }

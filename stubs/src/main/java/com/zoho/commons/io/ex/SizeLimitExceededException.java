@@ -1,9 +1,7 @@
-// Stand-in for the maker's io SizeLimitExceededException: a stream gave more bytes than allowed.
+// Stand-in for the maker's io SizeLimitExceededException: a stream gave more bytes than allowed (unchecked, as callers test RuntimeExceptions for it).
 package com.zoho.commons.io.ex;
 
-import java.io.IOException;
-
-public class SizeLimitExceededException extends IOException {
+public class SizeLimitExceededException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

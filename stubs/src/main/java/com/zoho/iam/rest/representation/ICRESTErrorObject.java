@@ -12,6 +12,11 @@ public class ICRESTErrorObject {
 		this.errorMessage = errorMessage;
 	}
 
+	/** An error entry for the code, with the code's name as its message. */
+	public ICRESTErrorObject(com.zoho.iam.rest.exception.ICRESTErrorCode errorCode) {
+		this(errorCode.getErrorCode(), errorCode.name());
+	}
+
 	public String getErrorCode() {
 		return errorCode;
 	}

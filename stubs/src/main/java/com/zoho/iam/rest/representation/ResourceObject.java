@@ -23,6 +23,12 @@ public class ResourceObject extends JSONObject {
 		super(map);
 	}
 
+	@Override
+	public ResourceObject putOpt(String key, Object value) {
+		super.putOpt(key, value);
+		return this;
+	}
+
 	public JSONObject toJSONObject() {
 		return new JSONObject(toString());
 	}

@@ -76,7 +76,7 @@ public class MultiZipWriter implements ZipWriter {
 	}
 
 	@Override
-	public void setColumnDataTypes(ColumnDataType[] columnTypes) {
+	public void setColumnDataTypes(ColumnDataType... columnTypes) {
 		innerZipWriter.setColumnDataTypes(columnTypes);
 		currentTypes = columnTypes;
 	}

@@ -76,7 +76,7 @@ public class SingleZipWriter implements ZipWriter {
 	}
 
 	@Override
-	public void setColumnDataTypes(ColumnDataType[] columnTypes) {
+	public void setColumnDataTypes(ColumnDataType... columnTypes) {
 		this.types = columnTypes;
 	}
 

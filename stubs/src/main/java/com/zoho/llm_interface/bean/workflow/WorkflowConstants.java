@@ -165,6 +165,10 @@ public class WorkflowConstants {
 			return code;
 		}
 
+		public int getLanguageCode() {
+			return code;
+		}
+
 		public static FunctionLanguage fromCode(int code) {
 			for (FunctionLanguage language : values()) {
 				if (language.code == code) {

@@ -1,6 +1,9 @@
 // Stand-in for the maker's file-sync toolkit: settings for copying to a Windows peer with robocopy.
 package com.zoho.toolkit.filesync.robocopy;
 
+import com.zoho.toolkit.filesync.configurations.FileSyncConfig;
+import com.zoho.toolkit.filesync.internal.PasswordProvider;
+
 public class RobocopyConfig {
 
 	private final String powershellScriptPath;
@@ -9,6 +12,7 @@ public class RobocopyConfig {
 	private final String shareName;
 	private final String username;
 	private final char[] password;
+	private final PasswordProvider passwordProvider;
 
 	private RobocopyConfig(Builder b) {
 		this.powershellScriptPath = b.powershellScriptPath;
@@ -17,6 +21,7 @@ public class RobocopyConfig {
 		this.shareName = b.shareName;
 		this.username = b.username;
 		this.password = b.password;
+		this.passwordProvider = b.passwordProvider;
 	}
 
 	public static Builder builder() {
@@ -47,6 +52,18 @@ public class RobocopyConfig {
 		return password;
 	}
 
+	public PasswordProvider getPasswordProvider() {
+		return passwordProvider;
+	}
+
+	/** The password given, else the one the provider supplies for this sync (null when neither is set). */
+	public char[] getPassword(FileSyncConfig config) {
+		if (password != null) {
+			return password;
+		}
+		return passwordProvider == null ? null : passwordProvider.getPassword(config);
+	}
+
 	public static class Builder {
 		private String powershellScriptPath;
 		private RobocopyLog logging = RobocopyLog.NONE;
@@ -54,6 +71,7 @@ public class RobocopyConfig {
 		private String shareName;
 		private String username;
 		private char[] password;
+		private PasswordProvider passwordProvider;
 
 		public Builder powershellScriptPath(String path) {
 			this.powershellScriptPath = path;
@@ -82,6 +100,11 @@ public class RobocopyConfig {
 
 		public Builder password(char[] password) {
 			this.password = password;
+			return this;
+		}
+
+		public Builder passwordProvider(PasswordProvider passwordProvider) {
+			this.passwordProvider = passwordProvider;
 			return this;
 		}
 

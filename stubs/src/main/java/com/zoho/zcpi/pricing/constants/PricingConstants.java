@@ -112,34 +112,42 @@ public class PricingConstants {
 
 	/** State of a subscription; the status is what is stored. */
 	public enum SubscriptionMode {
-		EMPTY_MODE(""),
-		TRIAL_ENABLE("TRIAL_ENABLE"),
-		TRIAL_EXTEND("TRIAL_EXTEND"),
-		TRIAL_EXPIRED("TRIAL_EXPIRED"),
-		TRIAL_CANCEL("TRIAL_CANCEL"),
-		TRIAL_DOWNGRADE("TRIAL_DOWNGRADE"),
-		TRIAL_SWITCHED("TRIAL_SWITCHED"),
-		TRIAL_SYNC("TRIAL_SYNC"),
-		FIRST_TIME_UPGRADE("FIRST_TIME_UPGRADE"),
-		UPGRADE("UPGRADE"),
-		SUBSCRIPTION_MODIFIED("SUBSCRIPTION_MODIFIED"),
-		RECURRING("RECURRING"),
-		RECURRING_FAILED("RECURRING_FAILED"),
-		RETRY_FAILED("RETRY_FAILED"),
-		RECURRING_FAILED_CANCEL("RECURRING_FAILED_CANCEL"),
-		PAUSE_SUBSCRIPTION("PAUSE_SUBSCRIPTION"),
-		CANCELLED("CANCELLED"),
-		OTHER_USERS("OTHER_USERS"),
-		ADMIN_TOOL("ADMIN_TOOL");
+		EMPTY_MODE("", false),
+		TRIAL_ENABLE("TRIAL_ENABLE", true),
+		TRIAL_EXTEND("TRIAL_EXTEND", false),
+		TRIAL_EXPIRED("TRIAL_EXPIRED", true),
+		TRIAL_CANCEL("TRIAL_CANCEL", true),
+		TRIAL_DOWNGRADE("TRIAL_DOWNGRADE", true),
+		TRIAL_SWITCHED("TRIAL_SWITCHED", true),
+		TRIAL_SYNC("TRIAL_SYNC", false),
+		FIRST_TIME_UPGRADE("FIRST_TIME_UPGRADE", true),
+		UPGRADE("UPGRADE", true),
+		SUBSCRIPTION_MODIFIED("SUBSCRIPTION_MODIFIED", true),
+		RECURRING("RECURRING", false),
+		RECURRING_FAILED("RECURRING_FAILED", false),
+		RETRY_FAILED("RETRY_FAILED", false),
+		RECURRING_FAILED_CANCEL("RECURRING_FAILED_CANCEL", true),
+		PAUSE_SUBSCRIPTION("PAUSE_SUBSCRIPTION", true),
+		CANCELLED("CANCELLED", true),
+		OTHER_USERS("OTHER_USERS", false),
+		ADMIN_TOOL("ADMIN_TOOL", true);
 
 		private final String status;
+		private final boolean resetLimit;
 
-		SubscriptionMode(String status) {
+		SubscriptionMode(String status, boolean resetLimit) {
 			this.status = status;
+			this.resetLimit = resetLimit;
 		}
 
 		public String getStatus() {
 			return status;
+		}
+
+		/** True when the mode changes the plan, so its features and limits are applied again (renewals, failed
+		 * payments, syncs and other users' entries keep them). */
+		public boolean isResetLimit() {
+			return resetLimit;
 		}
 
 		/** The mode stored as this status; null when nothing matches. */

@@ -7,6 +7,7 @@ public class ListObjectsParams {
 	private String continuationToken;
 	private int startAt;
 	private Integer numberOfKeys;
+	private boolean ascendingSort = true;
 
 	public static ListObjectsParams newInstance() {
 		return new ListObjectsParams();
@@ -30,6 +31,16 @@ public class ListObjectsParams {
 	public ListObjectsParams numberOfKeys(Integer numberOfKeys) {
 		this.numberOfKeys = numberOfKeys;
 		return this;
+	}
+
+	/** Keys in ascending (true) or descending (false) order. */
+	public ListObjectsParams ascendingSort(boolean ascending) {
+		this.ascendingSort = ascending;
+		return this;
+	}
+
+	public boolean isAscendingSort() {
+		return ascendingSort;
 	}
 
 	public String getPrefix() {

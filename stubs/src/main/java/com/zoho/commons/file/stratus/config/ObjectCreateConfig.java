@@ -32,6 +32,12 @@ public class ObjectCreateConfig extends ObjectParams {
 	}
 
 	@Override
+	public ObjectCreateConfig setOwner(long owner) {
+		super.setOwner(owner);
+		return this;
+	}
+
+	@Override
 	public ObjectCreateConfig setMetaData(String metaData) {
 		super.setMetaData(metaData);
 		return this;
