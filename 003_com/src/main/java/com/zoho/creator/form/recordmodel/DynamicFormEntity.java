@@ -19,7 +19,7 @@ import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.edit.form.FormConstants;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;

@@ -2,8 +2,8 @@ package com.zoho.creator.form.recordmodel;
 
 import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.edit.form.FormConstants;
-import com.zoho.creator.form.Entity;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.Entity;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.form.recordmodel.sanitizer.FormDataSanitizer;
 import com.zoho.creator.form.recordmodel.sanitizer.SimpleFormDataSanitizer;
 import com.zoho.creator.metaobject.instance.ZCForm;

@@ -2,7 +2,7 @@ package com.zoho.creator.form.recordmodel;
 
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.persistence.DataAccessException;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.form.recordmodel.sanitizer.FormDataSanitizer;
 import com.zoho.creator.form.recordmodel.sanitizer.SubFormDataSanitizer;
 import com.zoho.creator.metaobject.MissingMetaObjectException;

@@ -2,7 +2,7 @@ package com.zoho.creator.form.recordmodel;
 
 import com.zoho.creator.cpa.field.CompoundSubField;
 import com.zoho.creator.cpa.interfaces.Record;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 

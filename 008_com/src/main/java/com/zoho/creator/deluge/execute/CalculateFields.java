@@ -8,7 +8,7 @@ import com.zoho.creator.edit.form.bean.FormComponentBean;
 import com.zoho.creator.edit.form.deluge.DelugeFormBean;
 import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.edit.util.Fields;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.form.deluge.FormDelugeHandler;
 import com.zoho.creator.form.metautil.ZCFormUtil;
 import com.zoho.creator.form.query.FormDBQueryUtil;

@@ -4,7 +4,7 @@ import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.chain.liveupdate.context.RecordContextResult;
 import com.zoho.creator.featureprop.FormProperty;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.form.recordmodel.FormEntity;
 import com.zoho.creator.form.recordmodel.RecordModelEnums;
 import com.zoho.creator.form.recordmodel.SystemValues;

@@ -40,7 +40,7 @@ import com.zoho.creator.delugecpa.interfaces.DelugeEntity;
 import com.zoho.creator.delugecpa.interfaces.DelugeEntitySet;
 import com.zoho.creator.edit.application.deluge.DelugeAppBean;
 import com.zoho.creator.edit.util.PopulationUtil;
-import com.zoho.creator.form.Entity;
+import com.zoho.creator.datacontract.Entity;
 import com.zoho.creator.form.recordmodel.sanitizer.common.DelugeFormDataSanitizer;
 import com.zoho.creator.form.validation.error.FormValidateException;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;

@@ -126,7 +126,7 @@ import com.adventnet.appcreator.wel.execute.DelugeImpl;
 import com.zoho.creator.ar.ARDetails;
 import com.zoho.creator.deluge.datasource.CPADS;
 import com.zoho.creator.edit.form.FieldEnums;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.form.recordmodel.FormEntity;
 import com.zoho.creator.live.util.LiveFormUtil;
 import com.zoho.creator.metaobject.formfield.FormFieldMetaImpl;

@@ -1,7 +1,7 @@
 package com.zoho.creator.form.dataprocessor;
 
 import com.zoho.creator.chain.context.ContextController;
-import com.zoho.creator.form.Entity;
+import com.zoho.creator.datacontract.Entity;
 import com.zoho.creator.form.recordmodel.SystemValues;
 import com.zoho.creator.form.recordmodel.workflow.input.BaseWorkflowInput;
 import com.zoho.creator.form.recordmodel.workflow.input.ButtonWorkflowInput;

@@ -2,7 +2,7 @@ package com.zoho.creator.form.recordmodel;
 
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.cpa.interfaces.Record;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 

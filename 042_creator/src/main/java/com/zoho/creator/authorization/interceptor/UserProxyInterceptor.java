@@ -27,7 +27,7 @@ import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.publicmeta.ZIDDetails;
 import com.zoho.creator.platform.util.PlatformUtil;
-import com.zoho.creator.zcapi.v2.ApiUtil;
+import com.zoho.creator.zcapi.util.ApiUtil;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

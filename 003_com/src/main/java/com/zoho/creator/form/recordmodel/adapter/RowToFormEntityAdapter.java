@@ -8,7 +8,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.form.recordmodel.FormEntity;
 import com.zoho.creator.form.recordmodel.FormEntityUtil;
 import com.zoho.creator.form.recordmodel.sanitizer.EntityToRowSanitizer;

@@ -14,7 +14,7 @@ import com.zoho.creator.datachangetracker.DataChangeTracker;
 import com.zoho.creator.edit.form.FormEnums;
 import com.zoho.creator.edit.util.Fields;
 import com.zoho.creator.filestorage.impl.BarcodeStorageImpl;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.form.metawrapper.ZCFormWrapper;
 import com.zoho.creator.form.recordmodel.FormEntity;
 import com.zoho.creator.form.recordmodel.FormEntityUtil;

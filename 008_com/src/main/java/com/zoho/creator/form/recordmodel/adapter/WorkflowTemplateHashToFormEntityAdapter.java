@@ -1,7 +1,7 @@
 package com.zoho.creator.form.recordmodel.adapter;
 
 import com.adventnet.appcreator.forms.CompositeData;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.form.recordmodel.FormEntity;
 import com.zoho.creator.form.recordmodel.FormEntityUtil;
 import com.zoho.creator.form.recordmodel.sanitizer.EntityToWorkflowTemplateHashSanitizer;

@@ -9,7 +9,7 @@ import com.zoho.commons.db.rdbms.datatype.Time;
 import com.zoho.creator.entitymodel.appcreator.Form_Date_Field;
 import com.zoho.creator.entitymodel.appcreator.Form_TimeField;
 import com.zoho.creator.filehandler.FileHandler;
-import com.zoho.creator.form.Entity;
+import com.zoho.creator.datacontract.Entity;
 import com.zoho.creator.form.validation.FormValidator;
 import com.zoho.creator.form.validation.ValidationConfig;
 import com.zoho.creator.form.validation.ValidationConfig.ValidationType;

@@ -20,7 +20,7 @@ import com.zoho.creator.edit.form.deluge.DelugeFormComponentBean;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Component_Group;
 import com.zoho.creator.entitymodel.appcreator.Form_Field_Template_PlaceHolders;
-import com.zoho.creator.form.FieldKey;
+import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.form.metautil.ZCFormUtil;
 import com.zoho.creator.form.recordmodel.FormEntity;
 import com.zoho.creator.form.recordmodel.FormEntityUtil;

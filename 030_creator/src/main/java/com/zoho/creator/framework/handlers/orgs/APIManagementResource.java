@@ -18,7 +18,7 @@ import com.zoho.creator.cda.access.db.CDACriteria;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.zcapi.v2.ApiUtil;
+import com.zoho.creator.zcapi.util.ApiUtil;
 import com.zoho.iam.rest.ICRESTResourceHandler;
 import com.zoho.iam.rest.ICRESTUri;
 import com.zoho.iam.rest.exception.ICRESTErrorCode;

@@ -16,7 +16,7 @@ import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.zcapi.framework.ApiExecutor;
 import com.zoho.creator.zcapi.framework.ApiRequestParser;
-import com.zoho.creator.zcapi.v2.ApiUtil;
+import com.zoho.creator.zcapi.util.ApiUtil;
 import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 
 import java.util.Iterator;

@@ -21,7 +21,7 @@ import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCResource;
-import com.zoho.creator.zcapi.v2.ApiUtil;
+import com.zoho.creator.zcapi.util.ApiUtil;
 
 import java.util.HashMap;
 import java.util.Hashtable;

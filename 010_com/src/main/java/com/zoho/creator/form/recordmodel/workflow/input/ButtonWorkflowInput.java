@@ -1,6 +1,6 @@
 package com.zoho.creator.form.recordmodel.workflow.input;
 
-import com.zoho.creator.form.Entity;
+import com.zoho.creator.datacontract.Entity;
 import com.zoho.creator.form.recordmodel.SystemValues;
 import com.zoho.creator.live.form.workflow.Executable;
 
