@@ -224,7 +224,7 @@ import java.text.MessageFormat;
 import javax.imageio.ImageIO;
 import com.adventnet.appcreator.feature.BetaFeature;
 import com.adventnet.appcreator.feature.Feature;
-import com.adventnet.appcreator.feature.FeatureConstants;
+import com.zoho.zcps.pricing.constants.FeatureConstants;
 import com.adventnet.appcreator.forms.CompositeData;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.UpdateQueryImpl;
