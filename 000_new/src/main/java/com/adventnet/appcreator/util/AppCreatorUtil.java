@@ -1,0 +1,3449 @@
+package com.adventnet.appcreator.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.sql.Timestamp;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Currency;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.MissingResourceException;
+import java.util.Properties;
+import java.util.ResourceBundle;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.commons.collections4.BidiMap;
+import org.apache.commons.collections4.bidimap.DualHashBidiMap;
+import org.json.JSONObject;
+
+import com.adventnet.appcreator.bean.ZohoCreatorBean;
+import com.adventnet.appcreator.debug.InstrumentationLogger;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.iam.IAMProxy;
+import com.adventnet.iam.IAMUtil;
+import com.adventnet.iam.User;
+import com.adventnet.iam.xss.IAMEncoder;
+import com.adventnet.mfw.bean.BeanUtil;
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Persistence;
+import com.adventnet.persistence.ReadOnlyPersistence;
+import com.adventnet.persistence.Row;
+import com.zoho.creator.edit.util.ZohoCreatorUtil;
+import com.zoho.creator.file.CreatorFileAPI;
+import com.zoho.creator.filehandler.FileHandler;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCDBFormField;
+import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.DecimalFormat;
+import java.util.LinkedHashMap;
+import javax.imageio.ImageIO;
+import org.apache.commons.text.StringEscapeUtils;
+import com.adventnet.ds.query.SortColumn;
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.ds.query.UpdateQueryImpl;
+
+/**
+ * Common helpers of the builder and live modes: persistence and bean access, the signed-in user and
+ * the space owner, messages, request values and look-ups of applications, pages, forms and their
+ * components.
+ */
+public class AppCreatorUtil {
+
+	private static final Logger LOGGER = Logger.getLogger(AppCreatorUtil.class.getName());
+
+	/** Name of the program's message bundle (MessageResources*.properties on the class path). */
+	private static final String MESSAGE_BUNDLE = "MessageResources";
+
+	/** Instrumentation logging (see InstrumentationLogger) is switched on by the setting "instrumentation.log". */
+	public static final boolean enableInstLog = Boolean.getBoolean("instrumentation.log");
+
+	/** Set per request by the domain filter when instrumentation logging applies to the request. */
+	public static final ThreadLocal<Boolean> isLogEnabled = ThreadLocal.withInitial(() -> Boolean.FALSE);
+
+	private static final SecureRandom RANDOM = new SecureRandom();
+
+	private static final Pattern XSS_PATTERN = Pattern.compile(
+			"(?is)<\\s*/?\\s*(script|iframe|object|embed|applet|meta|link|base|form|style)\\b[^>]*>|\\bon[a-z]+\\s*=|javascript\\s*:|vbscript\\s*:|data\\s*:\\s*text/html|expression\\s*\\(");
+
+	private static final String[] DELUGE_KEYWORDS = {"if", "else", "for", "each", "in", "return", "void", "true", "false", "null",
+			"input", "insert", "into", "delete", "from", "where", "sendmail", "openurl", "alert", "info", "while", "break", "continue",
+			"list", "map", "string", "int", "bigint", "decimal", "date", "boolean", "contains", "and", "or", "not", "count", "sum",
+			"avg", "min", "max", "sort", "distinct", "range", "form", "field", "view", "application", "zoho", "thisapp", "today", "now"};
+
+	private static final String[] RESERVED_APP_LINK_NAMES = {"login", "logout", "api", "home", "settings", "appbuilder", "register",
+			"signup", "admin", "static", "public", "images", "js", "css", "report", "form", "page", "dashboard", "help"};
+
+	// ---------------------------------------------------------------------------------------------
+	// Persistence and beans
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * Looks up a persistence bean by name for the given scope. When no bean is configured under the
+	 * name, the plain "Persistence" bean serves (one database serves all bean kinds here).
+	 */
+	private static Persistence lookupPersistence(String beanName, String scope) {
+		try {
+			Object bean = scope == null ? BeanUtil.lookup(beanName) : BeanUtil.lookup(beanName, scope);
+			return (Persistence) bean;
+		} catch (IllegalArgumentException e) {
+			try {
+				return (Persistence) (scope == null ? BeanUtil.lookup("Persistence") : BeanUtil.lookup("Persistence", scope));
+			} catch (Exception ex) {
+				throw new IllegalStateException("Unable to look up persistence bean " + beanName, ex);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("Unable to look up persistence bean " + beanName, e);
+		}
+	}
+
+	private static Object lookupBean(String beanName, String scope) {
+		try {
+			return scope == null ? BeanUtil.lookup(beanName) : BeanUtil.lookup(beanName, scope);
+		} catch (Exception e) {
+			throw new IllegalStateException("Unable to look up bean " + beanName, e);
+		}
+	}
+
+	public static Persistence getPersistence() {
+		return lookupPersistence("CreatorPersistence", null);
+	}
+
+	public static Persistence getPersistence(String scope) {
+		return lookupPersistence("CreatorPersistence", scope);
+	}
+
+	public static Persistence getPersistence(Long scope) {
+		return getPersistence(scope == null ? null : scope.toString());
+	}
+
+	public static Persistence getPersistenceLite() {
+		return lookupPersistence("CreatorPersistenceLite", null);
+	}
+
+	public static Persistence getPersistenceLite(String scope) {
+		return lookupPersistence("CreatorPersistenceLite", scope);
+	}
+
+	public static ReadOnlyPersistence getCachedPer() {
+		return lookupPersistence("CreatorCachedPersistence", null);
+	}
+
+	public static ReadOnlyPersistence getCachedPer(String scope) {
+		return lookupPersistence("CreatorCachedPersistence", scope);
+	}
+
+	public static Persistence getReadPersistence() {
+		return lookupPersistence("CreatorReadPersistence", null);
+	}
+
+	public static Persistence getReadPersistence(String scope) {
+		return lookupPersistence("CreatorReadPersistence", scope);
+	}
+
+	public static Persistence getNoTransactionPersistence() {
+		return lookupPersistence("NoTransactionPersistence", null);
+	}
+
+	public static Persistence getNoTransactionPersistence(String scope) {
+		return lookupPersistence("NoTransactionPersistence", scope);
+	}
+
+	public static Persistence getNewTransactionPersistence() {
+		return lookupPersistence("NewTransactionPersistence", null);
+	}
+
+	public static Persistence getReadOnlySupportTransCachePersistence() {
+		return lookupPersistence("ReadOnlySupportTransCachePersistence", null);
+	}
+
+	public static Persistence getReadOnlySupportTransCachePersistence(String scope) {
+		return lookupPersistence("ReadOnlySupportTransCachePersistence", scope);
+	}
+
+	public static ZohoCreatorBean getZohoCreatorBean() {
+		return (ZohoCreatorBean) lookupBean("ZohoCreatorBean", null);
+	}
+
+	public static ZohoCreatorBean getZohoCreatorBean(String scope) {
+		return (ZohoCreatorBean) lookupBean("ZohoCreatorBean", scope);
+	}
+
+	public static ZohoCreatorBean getZohoCreatorBeanST(String scope) {
+		return (ZohoCreatorBean) lookupBean("ZohoCreatorBeanST", scope);
+	}
+
+	public static ZohoCreatorBean getZohoCreatorBeanST(Long scope) {
+		return getZohoCreatorBeanST(scope == null ? null : scope.toString());
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Space, owner and signed-in user
+	// ---------------------------------------------------------------------------------------------
+
+	/** Space of the database serving this thread (read by the meta manager from Account_Info). */
+	public static Long getZohoSpaceId() {
+		try {
+			return MetaManagerBeanImpl.getInstance().getZohoSpaceId();
+		} catch (DataAccessException e) {
+			throw new IllegalStateException("Unable to read the space id", e);
+		}
+	}
+
+	/** Super admin of the current space. */
+	public static Long getOwnerZuid() {
+		try {
+			return ZCAccountUsers.getInstance().getSuperAdminZuid();
+		} catch (Exception e) {
+			throw new IllegalStateException("Unable to read the owner of the space", e);
+		}
+	}
+
+	/** Super admin of the given space. */
+	public static Long getOwnerZuid(Long spaceId) {
+		try {
+			return getZohoCreatorBeanST(spaceId).getOwnerZuid();
+		} catch (Exception e) {
+			throw new IllegalStateException("Unable to read the owner of space " + spaceId, e);
+		}
+	}
+
+	public static String getOwnerDisplayName() {
+		return getScreenNameFromZuid(getOwnerZuid());
+	}
+
+	public static boolean isOrgSpace() {
+		User owner = getIAMUser(getOwnerZuid());
+		return owner != null && owner.isOrgUser();
+	}
+
+	private static User getIAMUser(Long zuid) {
+		if (zuid == null) {
+			return null;
+		}
+		try {
+			return IAMProxy.getInstance().getUserAPI().getUser(zuid.longValue());
+		} catch (Exception e) {
+			LOGGER.log(Level.FINE, "No user for zuid " + zuid, e);
+			return null;
+		}
+	}
+
+	private static User findIAMUser(String emailOrZuid) {
+		if (emailOrZuid == null || emailOrZuid.trim().isEmpty()) {
+			return null;
+		}
+		try {
+			return IAMProxy.getInstance().getUserAPI().getUser(emailOrZuid.trim());
+		} catch (Exception e) {
+			LOGGER.log(Level.FINE, "No user for " + emailOrZuid, e);
+			return null;
+		}
+	}
+
+	/** Zuid of the signed-in user as a string, or null when nobody is signed in. */
+	public static String getLoginUserZuid() {
+		User user = IAMUtil.getCurrentUser();
+		return user == null ? null : String.valueOf(user.getZUID());
+	}
+
+	public static String getLoginUserZuid(HttpServletRequest request) {
+		String zuid = getLoginUserZuid();
+		if (zuid == null && request != null && request.getAttribute("loginUserZuid") != null) {
+			zuid = request.getAttribute("loginUserZuid").toString();
+		}
+		return zuid;
+	}
+
+	public static String getLoginUserEmail() {
+		User user = IAMUtil.getCurrentUser();
+		return user == null ? null : user.getPrimaryEmail();
+	}
+
+	/** Screen name of the signed-in user. */
+	public static String getLoginUserName() {
+		User user = IAMUtil.getCurrentUser();
+		return user == null ? null : user.getLoginName();
+	}
+
+	public static String getLoginUserName(HttpServletRequest request) {
+		String name = getLoginUserName();
+		if (name == null && request != null && request.getAttribute("loginUser") != null) {
+			name = request.getAttribute("loginUser").toString();
+		}
+		return name;
+	}
+
+	/** Space user id (MyUsers.USER_ID) of the user with the given zuid (a Long or its text); null for none. */
+	public static Long getCurrentUserId(Object zuidValue) throws DataAccessException {
+		if (zuidValue == null || !zuidValue.toString().trim().matches("-?\\d+")) {
+			return null;
+		}
+		Long zuid = Long.valueOf(zuidValue.toString().trim());
+		DataObject dobj = getCachedPer().get("MyUsers", new Criteria(new Column("MyUsers", "ZUID"), zuid, QueryConstants.EQUAL));
+		return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("MyUsers", "USER_ID");
+	}
+
+	public static String getScreenNameFromZuid(Long zuid) {
+		if (zuid == null) {
+			return null;
+		}
+		User user = getIAMUser(zuid);
+		if (user != null) {
+			return user.getLoginName();
+		}
+		Row row = getMyUsersRow("ZUID", zuid);
+		return row == null ? null : (String) row.get("USER_NAME");
+	}
+
+	/** A numeric name is taken as a zuid already; otherwise the space's users are searched by screen name. */
+	public static Long getZuidFromScreenName(String screenName) {
+		if (screenName == null || screenName.trim().isEmpty()) {
+			return null;
+		}
+		String name = screenName.trim();
+		if (name.matches("-?\\d+")) {
+			return Long.valueOf(name);
+		}
+		Row row = getMyUsersRow("USER_NAME", name);
+		if (row != null) {
+			return (Long) row.get("ZUID");
+		}
+		User user = findIAMUser(name);
+		return user == null ? null : user.getZUID();
+	}
+
+	private static Row getMyUsersRow(String column, Object value) {
+		try {
+			DataObject dobj = getCachedPer().get("MyUsers", new Criteria(new Column("MyUsers", column), value, QueryConstants.EQUAL));
+			return dobj.isEmpty() ? null : dobj.getFirstRow("MyUsers");
+		} catch (Exception e) {
+			LOGGER.log(Level.FINE, "MyUsers look-up failed for " + column, e);
+			return null;
+		}
+	}
+
+	public static String getEmailFromZuid(Long zuid) {
+		if (zuid == null) {
+			return null;
+		}
+		User user = getIAMUser(zuid);
+		if (user != null) {
+			return user.getPrimaryEmail();
+		}
+		Row row = getMyUsersRow("ZUID", zuid);
+		return row == null ? null : (String) row.get("EMAIL_ID");
+	}
+
+	public static String getEmailFromZuid(String zuid) {
+		return zuid == null || !zuid.trim().matches("-?\\d+") ? null : getEmailFromZuid(Long.valueOf(zuid.trim()));
+	}
+
+	/** The argument is a zuid or a screen name. */
+	public static String getEmailFromUserName(String userName) {
+		return getEmailFromZuid(getZuidFromScreenName(userName));
+	}
+
+	public static Long getZUIDfromEmailID(String emailId) {
+		User user = findIAMUser(emailId);
+		if (user != null) {
+			return user.getZUID();
+		}
+		Row row = getMyUsersRow("EMAIL_ID", emailId);
+		return row == null ? null : (Long) row.get("ZUID");
+	}
+
+	public static String getZuidFromEmail(String emailId) {
+		Long zuid = getZUIDfromEmailID(emailId);
+		return zuid == null ? null : zuid.toString();
+	}
+
+	/** The user's account details as properties (see User.getProperties), or null for an unknown user. */
+	public static Properties getIamDetails(String emailId) {
+		User user = findIAMUser(emailId);
+		return user == null ? null : user.getProperties();
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Locale and messages
+	// ---------------------------------------------------------------------------------------------
+
+	public static Locale getLocale(HttpServletRequest request) {
+		if (request != null && request.getLocale() != null) {
+			return request.getLocale();
+		}
+		User user = IAMUtil.getCurrentUser();
+		if (user != null && user.getUserLocale() != null) {
+			return user.getUserLocale();
+		}
+		return Locale.ENGLISH;
+	}
+
+	public static String getMessage(Locale locale, String key) {
+		return getMessage(locale, key, (String[]) null);
+	}
+
+	/**
+	 * Text of the key in the program's message bundle for the locale, with {0}, {1} ... replaced by
+	 * the arguments. A missing bundle or key gives the key back.
+	 */
+	public static String getMessage(Locale locale, String key, String[] args) {
+		String text = key;
+		try {
+			ResourceBundle bundle = ResourceBundle.getBundle(MESSAGE_BUNDLE, locale == null ? Locale.ENGLISH : locale);
+			text = bundle.getString(key);
+		} catch (MissingResourceException e) {
+			LOGGER.log(Level.FINE, "No message for key {0}", key);
+		}
+		return args == null ? text : replaceWildCards(text, args);
+	}
+
+	public static String getMessage(HttpServletRequest request, String key) {
+		return getMessage(getLocale(request), key, (String[]) null);
+	}
+
+	public static String getMessage(HttpServletRequest request, String key, String[] args) {
+		return getMessage(getLocale(request), key, args);
+	}
+
+	public static String getErrorMessage(Locale locale, String key) {
+		return getMessage(locale, key, (String[]) null);
+	}
+
+	public static String getErrorMessage(Locale locale, String key, String[] args) {
+		return getMessage(locale, key, args);
+	}
+
+	/** Replaces {0}, {1} ... in the text by the given values; a null value leaves its place holder. */
+	public static String replaceWildCards(String text, String[] values) {
+		if (text == null || values == null) {
+			return text;
+		}
+		String result = text;
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] != null) {
+				result = result.replace("{" + i + "}", values[i]);
+			}
+		}
+		return result;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Request helpers
+	// ---------------------------------------------------------------------------------------------
+
+	public static String getIPAddress(HttpServletRequest request) {
+		return ZohoCreatorUtil.getIPAddress(request);
+	}
+
+	public static String getScheme(HttpServletRequest request) {
+		String forwarded = request.getHeader("X-Forwarded-Proto");
+		return forwarded != null && !forwarded.isEmpty() ? forwarded.toLowerCase(Locale.ROOT) : request.getScheme();
+	}
+
+	/** Scheme of the request of this thread, "https" when there is none. */
+	public static String getCurrScheme() {
+		HttpServletRequest request = IAMUtil.getCurrentRequest();
+		return request == null ? "https" : getScheme(request);
+	}
+
+	/** scheme://host[:port] of the request. */
+	public static String getServerPrefix(HttpServletRequest request) {
+		return getServerPrefix(request, true);
+	}
+
+	/** With withScheme false the prefix starts at "//" (protocol relative). */
+	public static String getServerPrefix(HttpServletRequest request, boolean withScheme) {
+		String scheme = getScheme(request);
+		int port = request.getServerPort();
+		boolean defaultPort = port <= 0 || ("http".equals(scheme) && port == 80) || ("https".equals(scheme) && port == 443);
+		String host = request.getServerName() + (defaultPort ? "" : ":" + port);
+		return (withScheme ? scheme + ":" : "") + "//" + host;
+	}
+
+	/** "https://" when secure is asked for or the request came in secure, otherwise the request's scheme. */
+	public static String getUrlPrefix(boolean secure, HttpServletRequest request) {
+		String scheme = secure ? "https" : (request == null ? "http" : getScheme(request));
+		return scheme + "://";
+	}
+
+	/** Request parameters with their first value. */
+	public static Hashtable getValueTable(HttpServletRequest request) {
+		Hashtable table = new Hashtable();
+		Enumeration<String> names = request.getParameterNames();
+		while (names.hasMoreElements()) {
+			String name = names.nextElement();
+			String value = request.getParameter(name);
+			if (value != null) {
+				table.put(name, value);
+			}
+		}
+		return table;
+	}
+
+	/** Request parameters with all their values (String[]). */
+	public static Hashtable getValuesTable(HttpServletRequest request) {
+		Hashtable table = new Hashtable();
+		Enumeration<String> names = request.getParameterNames();
+		while (names.hasMoreElements()) {
+			String name = names.nextElement();
+			String[] values = request.getParameterValues(name);
+			if (values != null) {
+				table.put(name, values);
+			}
+		}
+		return table;
+	}
+
+	/** Request parameter, URL-decoded (UTF-8); null when absent. */
+	public static String getDecodedString(HttpServletRequest request, String paramName) {
+		String value = request.getParameter(paramName);
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLDecoder.decode(value, "UTF-8");
+		} catch (Exception e) {
+			return value;
+		}
+	}
+
+	/** Query string of the request with only the white-listed parameters ("a=1&b=2", values URL-encoded). */
+	public static String getParamString(HttpServletRequest request, List<String> whiteList) {
+		StringBuilder sb = new StringBuilder();
+		Enumeration<String> names = request.getParameterNames();
+		while (names.hasMoreElements()) {
+			String name = names.nextElement();
+			if (whiteList == null || !whiteList.contains(name)) {
+				continue;
+			}
+			for (String value : request.getParameterValues(name)) {
+				if (sb.length() > 0) {
+					sb.append('&');
+				}
+				sb.append(IAMEncoder.encodeURL(name)).append('=').append(IAMEncoder.encodeURL(value));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Removes every "param=value" pair of the parameter from the query string. */
+	public static String excludeQueryParams(String param, String queryString) {
+		if (queryString == null || param == null) {
+			return queryString;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (String pair : queryString.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			String name = pair.contains("=") ? pair.substring(0, pair.indexOf('=')) : pair;
+			if (name.equals(param)) {
+				continue;
+			}
+			if (sb.length() > 0) {
+				sb.append('&');
+			}
+			sb.append(pair);
+		}
+		return sb.toString();
+	}
+
+	public static boolean isMobile(HttpServletRequest request) {
+		String agent = request == null ? null : request.getHeader("User-Agent");
+		return agent != null && agent.matches("(?i).*(android|iphone|ipod|mobile|blackberry|windows phone|opera mini).*") && !isIpad(request);
+	}
+
+	public static boolean isIpad(HttpServletRequest request) {
+		String agent = request == null ? null : request.getHeader("User-Agent");
+		return agent != null && agent.toLowerCase(Locale.ROOT).contains("ipad");
+	}
+
+	/** Parses the device header "key1=value1;key2=value2" (also ',' separated) into a map. */
+	public static HashMap<String, String> getDeviceInfo(String header) {
+		HashMap<String, String> info = new HashMap<String, String>();
+		if (header == null || header.trim().isEmpty()) {
+			return info;
+		}
+		for (String part : header.split("[;,]")) {
+			int idx = part.indexOf('=');
+			if (idx < 0) {
+				idx = part.indexOf(':');
+			}
+			if (idx > 0) {
+				info.put(part.substring(0, idx).trim(), part.substring(idx + 1).trim());
+			}
+		}
+		return info;
+	}
+
+	/** Values a workflow script may read about the request: login and owner names and mails, IP address, server. */
+	public static Hashtable getWorkflowTempHash(HttpServletRequest request) {
+		Hashtable hash = new Hashtable();
+		putIfNotNull(hash, "zoho.loginuser", getLoginUserName(request));
+		putIfNotNull(hash, "zoho.loginuserid", getLoginUserEmail());
+		putIfNotNull(hash, "zoho.adminuser", getOwnerDisplayName());
+		putIfNotNull(hash, "zoho.adminuserid", getEmailFromZuid(getOwnerZuid()));
+		putIfNotNull(hash, "zoho.ipaddress", request == null ? null : getIPAddress(request));
+		putIfNotNull(hash, "zoho.appuri", request == null ? null : request.getRequestURI());
+		return hash;
+	}
+
+	private static void putIfNotNull(Map map, Object key, Object value) {
+		if (value != null) {
+			map.put(key, value);
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Maps, arrays and streams
+	// ---------------------------------------------------------------------------------------------
+
+	/** Puts the value only when it is not null and not an empty string. */
+	public static void checkAndSetInMap(Map map, String key, Object value) {
+		if (value != null && !(value instanceof String && ((String) value).isEmpty())) {
+			map.put(key, value);
+		}
+	}
+
+	/** As checkAndSetInMap, with every "find" in the value replaced by "replace". */
+	public static void checkAndSetInMapReplace(Map map, String key, String value, String find, String replace) {
+		if (value != null && !value.isEmpty()) {
+			map.put(key, value.replace(find, replace));
+		}
+	}
+
+	public static long[] getPrimitiveLongArray(List<Long> list) {
+		return ZohoCreatorUtil.getPrimitiveLongArray(list);
+	}
+
+	public static String[] getPrimitiveStringArray(Collection list) {
+		if (list == null) {
+			return null;
+		}
+		String[] result = new String[list.size()];
+		int i = 0;
+		for (Object o : list) {
+			result[i++] = o == null ? null : o.toString();
+		}
+		return result;
+	}
+
+	/** Adds every element the iterator gives. */
+	public static void addToList(List list, Iterator iterator) {
+		if (iterator == null) {
+			return;
+		}
+		while (iterator.hasNext()) {
+			list.add(iterator.next());
+		}
+	}
+
+	/** Closes every resource; returns true when closing one of them failed. */
+	public static boolean closeResource(AutoCloseable... resources) {
+		boolean issueInClosing = false;
+		if (resources == null) {
+			return false;
+		}
+		for (AutoCloseable resource : resources) {
+			if (resource == null) {
+				continue;
+			}
+			try {
+				resource.close();
+			} catch (Exception e) {
+				issueInClosing = true;
+				LOGGER.log(Level.WARNING, "Unable to close resource", e);
+			}
+		}
+		return issueInClosing;
+	}
+
+	public static byte[] getByteArray(InputStream in) throws IOException {
+		if (in == null) {
+			return null;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copy(in, out);
+		return out.toByteArray();
+	}
+
+	public static byte[] readStream(InputStream in) {
+		try {
+			return getByteArray(in);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
+	/** Copies the whole stream; returns the number of bytes copied. */
+	public static int copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		int total = 0;
+		int n;
+		while ((n = in.read(buf)) != -1) {
+			out.write(buf, 0, n);
+			total += n;
+		}
+		out.flush();
+		return total;
+	}
+
+	/** Copies the bytes from position start to end (both inclusive); returns the number copied. */
+	public static int copy(InputStream in, OutputStream out, long start, long end) throws IOException {
+		long skipped = 0;
+		while (skipped < start) {
+			long s = in.skip(start - skipped);
+			if (s <= 0) {
+				break;
+			}
+			skipped += s;
+		}
+		long remaining = end - start + 1;
+		byte[] buf = new byte[8192];
+		int total = 0;
+		while (remaining > 0) {
+			int n = in.read(buf, 0, (int) Math.min(buf.length, remaining));
+			if (n == -1) {
+				break;
+			}
+			out.write(buf, 0, n);
+			total += n;
+			remaining -= n;
+		}
+		out.flush();
+		return total;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Files
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * Stream of a stored file of the given space (the space zuid, or the space of this thread when
+	 * null). The display name and the flag of the callers do not change where the file is read here.
+	 */
+	public static InputStream getFileAsStream(String scopeZuid, String scopeDisplayName, String filePath, boolean flag) throws Exception {
+		CreatorFileAPI api = scopeZuid == null ? CreatorFileAPI.getInstance() : CreatorFileAPI.getInstance(scopeZuid);
+		return api.getFile(filePath);
+	}
+
+	public static InputStream getFileAsStream(String scopeZuid, String scopeDisplayName, String filePath) throws Exception {
+		return getFileAsStream(scopeZuid, scopeDisplayName, filePath, false);
+	}
+
+	public static byte[] getDocumentContent(String scopeZuid, String scopeDisplayName, String filePath, boolean flag) throws Exception {
+		try (InputStream in = getFileAsStream(scopeZuid, scopeDisplayName, filePath, flag)) {
+			return getByteArray(in);
+		}
+	}
+
+	/** The space is given by its screen name. */
+	public static byte[] getDocumentContent(String scopeDisplayName, String filePath) throws Exception {
+		return getDocumentContent(scopeDisplayName, filePath, false);
+	}
+
+	public static byte[] getDocumentContent(String scopeDisplayName, String filePath, boolean flag) throws Exception {
+		Long zuid = getZuidFromScreenName(scopeDisplayName);
+		return getDocumentContent(zuid == null ? null : zuid.toString(), scopeDisplayName, filePath, flag);
+	}
+
+	public static String WriteStreamtoEncryptedZFS(String scope, InputStream inputStream, String filePath) throws Exception {
+		return FileHandler.WriteStreamtoEncryptedZFS(inputStream, filePath);
+	}
+
+	/** The file description is a JSONObject (or its text). */
+	public static String uploadFile(Object fileJson) throws Exception {
+		JSONObject json = fileJson instanceof JSONObject ? (JSONObject) fileJson : new JSONObject(String.valueOf(fileJson));
+		return FileHandler.uploadFileToZFS(json);
+	}
+
+	public static String getFilepath(JSONObject fileJson) {
+		return FileHandler.getFilepath(fileJson);
+	}
+
+	public static Hashtable parseImgString(String value) throws Exception {
+		return FileHandler.parseImgString(value);
+	}
+
+	public static boolean isZFSImage(String imgTag) throws Exception {
+		return FileHandler.isZFSImage(imgTag);
+	}
+
+	/** Content type from the file name's extension; "application/octet-stream" when unknown. */
+	public static String getMimeContenType(String fileName) {
+		String type = fileName == null ? null : java.net.URLConnection.guessContentTypeFromName(fileName.toLowerCase(Locale.ROOT));
+		if (type == null && fileName != null) {
+			String lower = fileName.toLowerCase(Locale.ROOT);
+			if (lower.endsWith(".svg")) {
+				type = "image/svg+xml";
+			} else if (lower.endsWith(".ico")) {
+				type = "image/x-icon";
+			} else if (lower.endsWith(".pdf")) {
+				type = "application/pdf";
+			} else if (lower.endsWith(".json")) {
+				type = "application/json";
+			} else if (lower.endsWith(".css")) {
+				type = "text/css";
+			} else if (lower.endsWith(".js")) {
+				type = "application/javascript";
+			} else if (lower.endsWith(".webp")) {
+				type = "image/webp";
+			}
+		}
+		return type == null ? "application/octet-stream" : type;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Strings
+	// ---------------------------------------------------------------------------------------------
+
+	public static String findReplace(String str, String find, String replace) {
+		if (str == null || find == null || find.isEmpty()) {
+			return str;
+		}
+		return str.replace(find, replace == null ? "" : replace);
+	}
+
+	/** Link name form of a display name: spaces become '_' and characters other than letters, digits and '_' are dropped. */
+	public static String replaceSpace(String toReplace) {
+		if (toReplace == null) {
+			return null;
+		}
+		return trimEdges(toReplace.trim().replaceAll("\\s+", "_").replaceAll("[^A-Za-z0-9_]", ""));
+	}
+
+	public static String removeSpace(String str) {
+		return str == null ? null : str.replaceAll("\\s+", "");
+	}
+
+	/** Link name of an application name: as replaceSpace, lower case. */
+	public static String replaceAppName(String appName) {
+		String link = replaceSpace(appName);
+		return link == null ? null : link.toLowerCase(Locale.ROOT);
+	}
+
+	/** Removes leading and trailing '_' characters. */
+	public static String trimEdges(String name) {
+		if (name == null) {
+			return null;
+		}
+		return name.replaceAll("^_+", "").replaceAll("_+$", "");
+	}
+
+	/** Removes leading digits (a link name may not start with one). */
+	public static String trimNumbers(String name) {
+		return name == null ? null : name.replaceAll("^[0-9]+", "");
+	}
+
+	/** Appends "_" to a link name that is a reserved path of the server. */
+	public static String replaceReservedAppLinkName(String appLinkName) {
+		if (appLinkName == null) {
+			return null;
+		}
+		for (String reserved : RESERVED_APP_LINK_NAMES) {
+			if (reserved.equalsIgnoreCase(appLinkName)) {
+				return appLinkName + "_";
+			}
+		}
+		return appLinkName;
+	}
+
+	/** A name that is a script keyword gets the kind ("field", "form" ...) prefixed: "field_if". */
+	public static String replaceDelugeKeywords(String name, String kind) {
+		if (name == null) {
+			return null;
+		}
+		for (String keyword : DELUGE_KEYWORDS) {
+			if (keyword.equalsIgnoreCase(name)) {
+				return kind + "_" + name;
+			}
+		}
+		return name;
+	}
+
+	/** Column name of a form component: the given name with the component id appended. */
+	public static String getModifiedFormString(String name, Long formComponentId) {
+		return replaceSpace(name) + "_" + formComponentId;
+	}
+
+	public static String encodeTags(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	public static String replaceAmpersand(String content) {
+		return HtmlParser.replaceAmpersand(content);
+	}
+
+	public static String replaceSpecialCharsForXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
+	public static boolean isURLContainsXSSVector(String url) {
+		if (url == null) {
+			return false;
+		}
+		String decoded = url;
+		try {
+			decoded = URLDecoder.decode(url, "UTF-8");
+		} catch (Exception e) {
+			// keep the raw value
+		}
+		return XSS_PATTERN.matcher(decoded).find() || XSS_PATTERN.matcher(url).find();
+	}
+
+	/** Removes script elements, event handler attributes and script URLs from the text. */
+	public static String filterXss(String value) {
+		if (value == null) {
+			return null;
+		}
+		String result = value.replaceAll("(?is)<\\s*(script|iframe|object|embed|applet|style)\\b.*?<\\s*/\\s*\\1\\s*>", "");
+		Matcher m = XSS_PATTERN.matcher(result);
+		return m.replaceAll("");
+	}
+
+	public static String filterXssWithNewAntisamy(String value) {
+		return filterXss(value);
+	}
+
+	public static String detectAndFilterXSS(HttpServletRequest request, String value) {
+		return filterXss(value);
+	}
+
+	/** The filter name selects a filter policy of the callers; "htmlfilter_excludes_image" also drops images. */
+	public static String detectAndFilterXSS(HttpServletRequest request, String value, String filterName) {
+		String result = filterXss(value);
+		if (result != null && "htmlfilter_excludes_image".equals(filterName)) {
+			result = result.replaceAll("(?is)<\\s*img\\b[^>]*>", "");
+		}
+		return result;
+	}
+
+	public static String detectAndFilterXSS(HttpServletRequest request, String value, String filterName, boolean flag, Object extra) {
+		return detectAndFilterXSS(request, value, filterName);
+	}
+
+	public static String getTrace(Throwable t) {
+		if (t == null) {
+			return "";
+		}
+		StringWriter sw = new StringWriter();
+		t.printStackTrace(new PrintWriter(sw));
+		return sw.toString();
+	}
+
+	public static String getPrintStackTrace(Throwable exception) {
+		return ZohoCreatorUtil.getPrintStackTrace(exception);
+	}
+
+	/** Random key of the given length (letters and digits). */
+	public static String getEncryptedString(int length) {
+		String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+		StringBuilder sb = new StringBuilder(length);
+		for (int i = 0; i < length; i++) {
+			sb.append(chars.charAt(RANDOM.nextInt(chars.length())));
+		}
+		return sb.toString();
+	}
+
+	public static void logTime(Long startTime, Long endTime, String methodName, String message) {
+		InstrumentationLogger.logTime(startTime, endTime, methodName, message);
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// URL and image field values
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * Parses a URL field value (an anchor tag "<a href='url' title='t' target='_blank'>text</a>" or a
+	 * plain URL) into "url", "linkname" and "title".
+	 */
+	public static Hashtable parseUrlString(String value) {
+		return parseUrlString(value, false);
+	}
+
+	public static Hashtable parseUrlString(String value, boolean canThrowError) {
+		Hashtable table = new Hashtable();
+		String url = "";
+		String linkName = "";
+		String title = "";
+		if (value != null && !value.trim().isEmpty()) {
+			String v = value.trim();
+			if (v.toLowerCase(Locale.ROOT).startsWith("<a")) {
+				url = attribute(v, "href");
+				title = attribute(v, "title");
+				int gt = v.indexOf('>');
+				int end = v.toLowerCase(Locale.ROOT).lastIndexOf("</a>");
+				if (gt >= 0 && end > gt) {
+					linkName = v.substring(gt + 1, end);
+				} else if (canThrowError) {
+					throw new IllegalArgumentException("Invalid URL value: " + value);
+				}
+			} else {
+				url = v;
+			}
+		}
+		table.put("url", url);
+		table.put("linkname", linkName);
+		table.put("title", title);
+		return table;
+	}
+
+	private static String attribute(String tag, String name) {
+		Matcher m = Pattern.compile("(?is)\\b" + name + "\\s*=\\s*(\"([^\"]*)\"|'([^']*)'|([^\\s>]+))").matcher(tag);
+		if (!m.find()) {
+			return "";
+		}
+		return m.group(2) != null ? m.group(2) : m.group(3) != null ? m.group(3) : m.group(4);
+	}
+
+	/**
+	 * Builds the URL field value from the entries that URLExpressionParser gives and the callers fill:
+	 * "zcurl-", "zclnkname-", "zctitle-" and "zctarg-" ("new" or "same") followed by the field's label.
+	 */
+	public static String parseUrlField(Map valueTable, String labelName) throws Exception {
+		String label = labelName == null ? "" : labelName;
+		String url = stringValue(valueTable.get("zcurl-" + label));
+		if (url == null || url.isEmpty()) {
+			return "";
+		}
+		String linkName = stringValue(valueTable.get("zclnkname-" + label));
+		String title = stringValue(valueTable.get("zctitle-" + label));
+		StringBuilder sb = new StringBuilder("<a href= \"").append(IAMEncoder.encodeHTMLAttribute(url)).append("\"");
+		if (title != null && !title.isEmpty()) {
+			sb.append(" title = \"").append(IAMEncoder.encodeHTMLAttribute(title)).append("\"");
+		}
+		if (!"same".equals(stringValue(valueTable.get("zctarg-" + label)))) {
+			sb.append(" target = \"_blank\"");
+		}
+		sb.append(">");
+		sb.append(linkName == null || linkName.isEmpty() ? IAMEncoder.encodeHTML(url) : IAMEncoder.encodeHTML(linkName));
+		sb.append("</a>");
+		return sb.toString();
+	}
+
+	/**
+	 * Builds the image field value from the entries that URLExpressionParser gives and the callers fill:
+	 * "zcsource-", "zctitle-", "zcalttext-", "zcfieldlink-" and "zctarget-" followed by the field's label.
+	 */
+	public static String parseImageField(Map valueTable, String labelName) throws Exception {
+		String label = labelName == null ? "" : labelName;
+		String src = stringValue(valueTable.get("zcsource-" + label));
+		if (src == null || src.isEmpty()) {
+			return "";
+		}
+		String title = stringValue(valueTable.get("zctitle-" + label));
+		String link = stringValue(valueTable.get("zcfieldlink-" + label));
+		String alt = stringValue(valueTable.get("zcalttext-" + label));
+		StringBuilder img = new StringBuilder("<img src = \"").append(IAMEncoder.encodeHTMLAttribute(src)).append("\"");
+		if (title != null && !title.isEmpty()) {
+			img.append(" title = \"").append(IAMEncoder.encodeHTMLAttribute(title)).append("\"");
+		}
+		if (alt != null && !alt.isEmpty()) {
+			img.append(" alt = \"").append(IAMEncoder.encodeHTMLAttribute(alt)).append("\"");
+		}
+		img.append(" border = 0></img>");
+		if (link != null && !link.isEmpty()) {
+			String target = "same".equals(stringValue(valueTable.get("zctarget-" + label))) ? "" : " target = \"_blank\"";
+			return "<a href= \"" + IAMEncoder.encodeHTMLAttribute(link) + "\"" + target + ">" + img + "</a>";
+		}
+		return img.toString();
+	}
+
+	private static String stringValue(Object o) {
+		if (o == null) {
+			return null;
+		}
+		if (o instanceof String[]) {
+			String[] a = (String[]) o;
+			return a.length == 0 ? null : a[0];
+		}
+		return o.toString();
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Currency and dates
+	// ---------------------------------------------------------------------------------------------
+
+	/** Formats the value in the locale's number format with the given number of decimals, prefixed by the currency symbol. */
+	public static String currencyFormatByLocale(Locale locale, String value, int decimalLength, String currencyType) {
+		if (value == null || value.trim().isEmpty()) {
+			return value;
+		}
+		BigDecimal number;
+		try {
+			number = new BigDecimal(value.trim());
+		} catch (NumberFormatException e) {
+			return value;
+		}
+		NumberFormat format = NumberFormat.getNumberInstance(locale == null ? Locale.ENGLISH : locale);
+		format.setMinimumFractionDigits(Math.max(decimalLength, 0));
+		format.setMaximumFractionDigits(Math.max(decimalLength, 0));
+		format.setRoundingMode(RoundingMode.HALF_UP);
+		String formatted = format.format(number);
+		String symbol = currencyType;
+		try {
+			if (currencyType != null) {
+				symbol = Currency.getInstance(currencyType).getSymbol(locale == null ? Locale.ENGLISH : locale);
+			}
+		} catch (IllegalArgumentException e) {
+			symbol = currencyType;
+		}
+		return symbol == null || symbol.isEmpty() ? formatted : symbol + " " + formatted;
+	}
+
+	/** The value rounded (half up) to the decimal length; values that are not numbers come back unchanged. */
+	public static String getCurrValuesCorrectedToDecimal(Object value, int decimalLength) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return new BigDecimal(value.toString().trim()).setScale(Math.max(decimalLength, 0), RoundingMode.HALF_UP).toPlainString();
+		} catch (NumberFormatException e) {
+			return value.toString();
+		}
+	}
+
+	/** Display text of the currency type ("USD United States Dollars"); null for an unknown type. */
+	public static String getCurrencyDisplay(int currency) {
+		ZCDBFormField.CurrencyTypes type = ZCDBFormField.CurrencyTypes.fromIntValue(currency);
+		return type == null ? null : type.getStringValue();
+	}
+
+	/** "dd-MMM-yyyy" display of the date in English. */
+	public static String getFormattedDate(java.util.Date date) {
+		return getFormattedDate(date, Locale.ENGLISH);
+	}
+
+	public static String getFormattedDate(java.util.Date date, Locale locale) {
+		if (date == null) {
+			return "";
+		}
+		return new SimpleDateFormat("dd-MMM-yyyy", locale == null ? Locale.ENGLISH : locale).format(date);
+	}
+
+	/** Date format of the application (WebApplication.DATE_FORMAT). */
+	public static String getDateFormat(Long appId) throws DataAccessException {
+		Row row = getWebApplicationRow(appId);
+		return row == null ? null : (String) row.get("DATE_FORMAT");
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// DataObject helpers
+	// ---------------------------------------------------------------------------------------------
+
+	public static boolean containsRow(DataObject dataObject, String tableName, String columnName, Object value) throws DataAccessException {
+		if (dataObject == null || !dataObject.containsTable(tableName)) {
+			return false;
+		}
+		return dataObject.getRow(tableName, new Criteria(new Column(tableName, columnName), value, QueryConstants.EQUAL)) != null;
+	}
+
+	/** Removes the row (when present) and adds it again, so it is written as a new row. */
+	public static void removeAndAddToGlobal(DataObject dataObject, Row row) throws DataAccessException {
+		Row existing = dataObject.findRow(row);
+		if (existing != null) {
+			dataObject.deleteRow(existing);
+		}
+		dataObject.addRow(row);
+	}
+
+	/** Number of rows of the table matching the criteria (the column is counted, over the join when given). */
+	public static Integer tableRowCount(String tableName, Criteria criteria, Column column, Join join) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table(tableName));
+		query.addSelectColumn(column == null ? new Column(tableName, "*") : column);
+		if (join != null) {
+			query.addJoin(join);
+		}
+		query.setCriteria(criteria);
+		DataObject dobj = getReadPersistence().get(query);
+		String counted = column == null || column.getTableAlias() == null ? tableName : column.getTableAlias();
+		return dobj.containsTable(counted) ? dobj.size(counted) : 0;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Applications
+	// ---------------------------------------------------------------------------------------------
+
+	private static Criteria appIdCriteria(Long appId) {
+		return new Criteria(new Column("WebApplication", "APPLICATION_ID"), appId, QueryConstants.EQUAL);
+	}
+
+	private static Criteria appLinkNameCriteria(String linkName) {
+		return new Criteria(new Column("WebApplication", "LINK_NAME"), linkName, QueryConstants.EQUAL);
+	}
+
+	private static Row getWebApplicationRow(Long appId) throws DataAccessException {
+		if (appId == null) {
+			return null;
+		}
+		DataObject dobj = getCachedPer().get("WebApplication", appIdCriteria(appId));
+		return dobj.isEmpty() ? null : dobj.getFirstRow("WebApplication");
+	}
+
+	/** Applications that are gone or being restored: left out everywhere. */
+	private static final Integer[] BASIC_EXCLUDABLE_STATUSES = {DataModelConstants.WebApplicationStatus.DELETED.getIntValue(),
+			DataModelConstants.WebApplicationStatus.APP_RESTORE_IN_PROGRESS.getIntValue()};
+
+	/** As above, plus applications whose set-up has not finished: left out of user lists and counts. */
+	private static final Integer[] ALL_EXCLUDABLE_STATUSES = {DataModelConstants.WebApplicationStatus.DELETED.getIntValue(),
+			DataModelConstants.WebApplicationStatus.APP_RESTORE_IN_PROGRESS.getIntValue(),
+			DataModelConstants.WebApplicationStatus.SETUP_REQUIRED.getIntValue(),
+			DataModelConstants.WebApplicationStatus.ENVIRONMENT_SETUP_REQUIRED.getIntValue(),
+			DataModelConstants.WebApplicationStatus.ENVIRONMENT_SETUP_IN_PROGRESS.getIntValue()};
+
+	public static boolean isExcludableApp(int status) {
+		for (Integer s : ALL_EXCLUDABLE_STATUSES) {
+			if (s.intValue() == status) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static Criteria filterBasicExcludableAppsCriteria() {
+		return new Criteria(new Column("WebApplication", "STATUS"), BASIC_EXCLUDABLE_STATUSES, QueryConstants.NOT_IN);
+	}
+
+	public static Criteria filterAllExcludableAppsCriteria() {
+		return new Criteria(new Column("WebApplication", "STATUS"), ALL_EXCLUDABLE_STATUSES, QueryConstants.NOT_IN);
+	}
+
+	public static String getAppLinkName(Long appId) throws DataAccessException {
+		Row row = getWebApplicationRow(appId);
+		return row == null ? null : (String) row.get("LINK_NAME");
+	}
+
+	/** Link name of the application in the given space. */
+	public static String getAppLinkName(Long appId, String scope) throws DataAccessException {
+		DataObject dobj = getCachedPer(scope).get("WebApplication", appIdCriteria(appId));
+		return dobj.isEmpty() ? null : (String) dobj.getFirstValue("WebApplication", "LINK_NAME");
+	}
+
+	public static String getAppName(Long appId) throws DataAccessException {
+		Row row = getWebApplicationRow(appId);
+		return row == null ? null : (String) row.get("APPLICATION_NAME");
+	}
+
+	/** Id of the application by link name (isLinkName true) or by display name. */
+	public static Long getAppId(String name, Boolean isLinkName) throws DataAccessException {
+		String column = isLinkName != null && isLinkName ? "LINK_NAME" : "APPLICATION_NAME";
+		Criteria criteria = new Criteria(new Column("WebApplication", column), name, QueryConstants.EQUAL).and(filterBasicExcludableAppsCriteria());
+		DataObject dobj = getCachedPer().get("WebApplication", criteria);
+		return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("WebApplication", "APPLICATION_ID");
+	}
+
+	/** Id of the application with the link name in the given space. */
+	public static Long getAppId(String appLinkName, String scope) throws DataAccessException {
+		DataObject dobj = getCachedPer(scope).get("WebApplication", appLinkNameCriteria(appLinkName).and(filterBasicExcludableAppsCriteria()));
+		return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("WebApplication", "APPLICATION_ID");
+	}
+
+	public static Long getAppId(String name, Boolean isLinkName, Integer appType) {
+		try {
+			String column = isLinkName != null && isLinkName ? "LINK_NAME" : "APPLICATION_NAME";
+			Criteria criteria = new Criteria(new Column("WebApplication", column), name, QueryConstants.EQUAL).and(filterBasicExcludableAppsCriteria());
+			if (appType != null) {
+				criteria = criteria.and(new Criteria(new Column("WebApplication", "APP_TYPE"), appType, QueryConstants.EQUAL));
+			}
+			DataObject dobj = getCachedPer().get("WebApplication", criteria);
+			return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("WebApplication", "APPLICATION_ID");
+		} catch (DataAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Ids of all applications of the space that are not excluded. */
+	public static List<Long> getAppIds() throws DataAccessException {
+		List<Long> ids = new ArrayList<Long>();
+		DataObject dobj = getCachedPer().get("WebApplication", filterAllExcludableAppsCriteria());
+		Iterator<Row> rows = dobj.getRows("WebApplication");
+		while (rows.hasNext()) {
+			ids.add((Long) rows.next().get("APPLICATION_ID"));
+		}
+		return ids;
+	}
+
+	/** Application id to link name of the applications with the given link names. */
+	public static BidiMap<Long, String> getAppIds(Collection<String> appLinkNames) throws DataAccessException {
+		BidiMap<Long, String> map = new DualHashBidiMap<Long, String>();
+		if (appLinkNames == null || appLinkNames.isEmpty()) {
+			return map;
+		}
+		Criteria criteria = new Criteria(new Column("WebApplication", "LINK_NAME"), appLinkNames.toArray(), QueryConstants.IN).and(filterBasicExcludableAppsCriteria());
+		DataObject dobj = getCachedPer().get("WebApplication", criteria);
+		Iterator<Row> rows = dobj.getRows("WebApplication");
+		while (rows.hasNext()) {
+			Row row = rows.next();
+			map.put((Long) row.get("APPLICATION_ID"), (String) row.get("LINK_NAME"));
+		}
+		return map;
+	}
+
+	/** Link names of all applications of the space (excluded ones too, since a link name stays taken). */
+	public static List getLinkNames() {
+		try {
+			List names = new ArrayList();
+			DataObject dobj = getCachedPer().get("WebApplication", (Criteria) null);
+			Iterator<Row> rows = dobj.getRows("WebApplication");
+			while (rows.hasNext()) {
+				names.add(rows.next().get("LINK_NAME"));
+			}
+			return names;
+		} catch (DataAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static boolean isAppAlreadyPresent(String appName) throws DataAccessException {
+		return isAppAlreadyPresent(appName, null, false);
+	}
+
+	public static boolean isAppAlreadyPresent(String appName, String scope) throws DataAccessException {
+		return isAppAlreadyPresent(appName, scope, false);
+	}
+
+	/** True when an application of the space (the given one or this thread's) has the display name (case ignored). */
+	public static boolean isAppAlreadyPresent(String appName, String scope, boolean isSandbox) throws DataAccessException {
+		if (appName == null) {
+			return false;
+		}
+		ReadOnlyPersistence per = scope == null ? getCachedPer() : getCachedPer(scope);
+		DataObject dobj = per.get("WebApplication", filterBasicExcludableAppsCriteria());
+		Iterator<Row> rows = dobj.getRows("WebApplication");
+		while (rows.hasNext()) {
+			Object name = rows.next().get("APPLICATION_NAME");
+			if (name != null && appName.trim().equalsIgnoreCase(name.toString().trim())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static boolean isAppPresentForLinkName(String appLinkName, String scope) {
+		try {
+			ReadOnlyPersistence per = scope == null ? getCachedPer() : getCachedPer(scope);
+			return !per.get("WebApplication", appLinkNameCriteria(appLinkName)).isEmpty();
+		} catch (DataAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The name itself when free in the space, else the name with the smallest free number appended ("App 2", "App 3" ...). */
+	public static String getDupAppName(String appLinkName, String appName, String scope) throws DataAccessException {
+		if (!isAppAlreadyPresent(appName, scope)) {
+			return appName;
+		}
+		int n = 2;
+		while (isAppAlreadyPresent(appName + " " + n, scope)) {
+			n++;
+		}
+		return appName + " " + n;
+	}
+
+	/** Number of applications of the space that are not excluded. */
+	public static int getNoOfUnPublishedAppsCount(String scope) throws DataAccessException {
+		DataObject dobj = getCachedPer(scope).get("WebApplication", filterAllExcludableAppsCriteria());
+		return dobj.isEmpty() ? 0 : dobj.size("WebApplication");
+	}
+
+	/** Number of applications of the space of the given owner (the screen name or zuid of the owner). */
+	public static int getNoOfUnPublishedAppsCount(String owner, Object unused) throws DataAccessException {
+		return getNoOfUnPublishedAppsCount(owner);
+	}
+
+	/** Number of applications of the space (this thread's when null), excluded ones included. */
+	public static int getTotalAppCount(String scope) throws DataAccessException {
+		ReadOnlyPersistence per = scope == null ? getCachedPer() : getCachedPer(scope);
+		DataObject dobj = per.get("WebApplication", filterBasicExcludableAppsCriteria());
+		return dobj.isEmpty() ? 0 : dobj.size("WebApplication");
+	}
+
+	public static DataObject getApplicationDetails(Long appId) throws DataAccessException {
+		return getCachedPer().get("WebApplication", appIdCriteria(appId));
+	}
+
+	public static DataObject getAppDetailsForAppId(Long appId) throws DataAccessException {
+		return getCachedPer().get("WebApplication", appIdCriteria(appId));
+	}
+
+	/** By id when given, else by link name. */
+	public static DataObject getAppDetailsForAppId(Long appId, String appLinkName) throws DataAccessException {
+		return appId != null ? getAppDetailsForAppId(appId) : getCachedPer().get("WebApplication", appLinkNameCriteria(appLinkName));
+	}
+
+	/** WebApplication row of the link name with its pages and their components. */
+	public static DataObject getAllAppDetails(String appLinkName) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addJoin(new Join("WebApplication", "Page_Component", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.LEFT_JOIN));
+		query.setCriteria(appLinkNameCriteria(appLinkName));
+		return getCachedPer().get(query);
+	}
+
+	public static Hashtable getWebAppDetails(String appLinkName) {
+		try {
+			Hashtable hash = new Hashtable();
+			DataObject dobj = getCachedPer().get("WebApplication", appLinkNameCriteria(appLinkName));
+			if (dobj.isEmpty()) {
+				return hash;
+			}
+			Row row = dobj.getFirstRow("WebApplication");
+			for (String column : row.getColumns()) {
+				putIfNotNull(hash, column, row.get(column));
+			}
+			return hash;
+		} catch (DataAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Pages and components
+	// ---------------------------------------------------------------------------------------------
+
+	private static Row getPageComponentRow(Long pageCompId) throws DataAccessException {
+		if (pageCompId == null) {
+			return null;
+		}
+		DataObject dobj = getCachedPer().get("Page_Component", new Criteria(new Column("Page_Component", "PAGE_COMPONENT_ID"), pageCompId, QueryConstants.EQUAL));
+		return dobj.isEmpty() ? null : dobj.getFirstRow("Page_Component");
+	}
+
+	public static Long getAppIdForPageCompId(Long pageCompId) throws DataAccessException {
+		Row row = getPageComponentRow(pageCompId);
+		return row == null ? null : (Long) row.get("APPLICATION_ID");
+	}
+
+	public static Long getAppIdForViewId(Long viewId) throws DataAccessException {
+		return getAppIdForPageCompId(viewId);
+	}
+
+	public static String getAppLinkNameForPageCompId(Long pageCompId) throws DataAccessException {
+		return getAppLinkName(getAppIdForPageCompId(pageCompId));
+	}
+
+	/** Link name (COMPONENT_NAME) of the component. */
+	public static String getPageCompName(Long pageCompId) throws DataAccessException {
+		Row row = getPageComponentRow(pageCompId);
+		return row == null ? null : (String) row.get("COMPONENT_NAME");
+	}
+
+	public static String getPageCompDisplayName(Long pageCompId) throws DataAccessException {
+		Row row = getPageComponentRow(pageCompId);
+		return row == null ? null : (String) row.get("DISPLAY_NAME");
+	}
+
+	public static Long getAppIdForPageId(Long pageId) throws DataAccessException {
+		DataObject dobj = getCachedPer().get("Page_Component", new Criteria(new Column("Page_Component", "PAGE_ID"), pageId, QueryConstants.EQUAL));
+		return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("Page_Component", "APPLICATION_ID");
+	}
+
+	/** Page ids of the application (hidden pages only when includeHidden). */
+	public static List getPageIdsForApp(Long appId, boolean includeHidden) throws DataAccessException {
+		List ids = new ArrayList();
+		SelectQuery query = new SelectQueryImpl(new Table("Application_Page"));
+		query.addSelectColumn(new Column("Application_Page", "*"));
+		Criteria criteria = new Criteria(new Column("Application_Page", "APPLICATION_ID"), appId, QueryConstants.EQUAL);
+		if (!includeHidden) {
+			criteria = criteria.and(new Criteria(new Column("Application_Page", "IS_HIDDEN"), Boolean.TRUE, QueryConstants.NOT_EQUAL));
+		}
+		query.setCriteria(criteria);
+		DataObject dobj = getCachedPer().get(query);
+		Iterator<Row> rows = dobj.getRows("Application_Page");
+		while (rows.hasNext()) {
+			ids.add(rows.next().get("PAGE_ID"));
+		}
+		return ids;
+	}
+
+	/** Component ids of the page (a single page id or a list of them). */
+	public static List getPageCompIdsForPageId(Object pageIds) throws DataAccessException {
+		List ids = new ArrayList();
+		Criteria criteria = pageIds instanceof Collection
+				? new Criteria(new Column("Page_Component", "PAGE_ID"), ((Collection) pageIds).toArray(), QueryConstants.IN)
+				: new Criteria(new Column("Page_Component", "PAGE_ID"), pageIds, QueryConstants.EQUAL);
+		DataObject dobj = getCachedPer().get("Page_Component", criteria);
+		Iterator<Row> rows = dobj.getRows("Page_Component");
+		while (rows.hasNext()) {
+			ids.add(rows.next().get("PAGE_COMPONENT_ID"));
+		}
+		return ids;
+	}
+
+	/** Page_Component rows of the application. */
+	public static DataObject getPageComponentIDs(Long appId) throws DataAccessException {
+		return getCachedPer().get("Page_Component", new Criteria(new Column("Page_Component", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+	}
+
+	/** Application_Page rows of the application with their components. */
+	public static DataObject getAllPageDetails(Long appId) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table("Application_Page"));
+		query.addSelectColumn(new Column("Application_Page", "*"));
+		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addJoin(new Join("Application_Page", "Page_Component", new String[] {"PAGE_ID"}, new String[] {"PAGE_ID"}, Join.LEFT_JOIN));
+		query.setCriteria(new Criteria(new Column("Application_Page", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+		return getCachedPer().get(query);
+	}
+
+	/** Highest SEQUENCE_NUMBER of the page's components, 0 for an empty page. */
+	public static int getLastCompSeqNumber(Long pageId) throws DataAccessException {
+		DataObject dobj = getCachedPer().get("Page_Component", new Criteria(new Column("Page_Component", "PAGE_ID"), pageId, QueryConstants.EQUAL));
+		int max = 0;
+		Iterator<Row> rows = dobj.getRows("Page_Component");
+		while (rows.hasNext()) {
+			Object seq = rows.next().get("SEQUENCE_NUMBER");
+			if (seq instanceof Number && ((Number) seq).intValue() > max) {
+				max = ((Number) seq).intValue();
+			}
+		}
+		return max;
+	}
+
+	/** Private link of the component (Page_Component_Link.LINK), or null. */
+	public static String getPageComponentLink(Long pageCompId) {
+		try {
+			DataObject dobj = getCachedPer().get("Page_Component_Link", new Criteria(new Column("Page_Component_Link", "PAGE_COMPONENT_ID"), pageCompId, QueryConstants.EQUAL));
+			return dobj.isEmpty() ? null : (String) dobj.getFirstValue("Page_Component_Link", "LINK");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** WebApplication and Page_Component rows of the component. */
+	public static DataObject getAppDetailsForCompId(Long pageCompId) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table("Page_Component"));
+		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addJoin(new Join("Page_Component", "WebApplication", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.INNER_JOIN));
+		query.setCriteria(new Criteria(new Column("Page_Component", "PAGE_COMPONENT_ID"), pageCompId, QueryConstants.EQUAL));
+		return getCachedPer().get(query);
+	}
+
+	public static DataObject getAppDetailsForFormId(Long formId) throws DataAccessException {
+		return getAppDetailsForCompId(formId);
+	}
+
+	/** With fromCache false the rows are read through the plain persistence. */
+	public static DataObject getAppDetailsForFormId(Long formId, boolean fromCache) throws DataAccessException {
+		if (fromCache) {
+			return getAppDetailsForCompId(formId);
+		}
+		SelectQuery query = new SelectQueryImpl(new Table("Page_Component"));
+		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addJoin(new Join("Page_Component", "WebApplication", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.INNER_JOIN));
+		query.setCriteria(new Criteria(new Column("Page_Component", "PAGE_COMPONENT_ID"), formId, QueryConstants.EQUAL));
+		return getPersistence().get(query);
+	}
+
+	/** WebApplication and Page_Component rows of the component with the link name in the application. */
+	public static DataObject getAppDetailsForViewName(String appLinkName, String viewLinkName, boolean fromCache) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table("Page_Component"));
+		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addJoin(new Join("Page_Component", "WebApplication", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.INNER_JOIN));
+		query.setCriteria(appLinkNameCriteria(appLinkName).and(new Criteria(new Column("Page_Component", "COMPONENT_NAME"), viewLinkName, QueryConstants.EQUAL)));
+		return fromCache ? getCachedPer().get(query) : getPersistence().get(query);
+	}
+
+	public static DataObject getAppDetailsForViewName(String appLinkName, String viewLinkName, boolean includeExcluded, boolean fromCache) throws DataAccessException {
+		DataObject dobj = getAppDetailsForViewName(appLinkName, viewLinkName, fromCache);
+		if (!includeExcluded && !dobj.isEmpty()) {
+			Object status = dobj.getFirstValue("WebApplication", "STATUS");
+			if (status instanceof Integer && isExcludableApp((Integer) status)) {
+				return getPersistence().constructDataObject();
+			}
+		}
+		return dobj;
+	}
+
+	/** The forms of the application (all applications of the space when the link name is null). */
+	public static DataObject getAllForms(String appLinkName, String scope) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table("Form"));
+		query.addSelectColumn(new Column("Form", "*"));
+		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addJoin(new Join("Form", "Page_Component", new String[] {"FORM_ID"}, new String[] {"PAGE_COMPONENT_ID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("Page_Component", "WebApplication", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.INNER_JOIN));
+		Criteria criteria = filterBasicExcludableAppsCriteria();
+		if (appLinkName != null) {
+			criteria = criteria.and(appLinkNameCriteria(appLinkName));
+		}
+		query.setCriteria(criteria);
+		return (scope == null ? getCachedPer() : getCachedPer(scope)).get(query);
+	}
+
+	/** Form ids of the application. */
+	public static List getFormIdsForAppId(Long appId) throws DataAccessException {
+		List ids = new ArrayList();
+		SelectQuery query = new SelectQueryImpl(new Table("Form"));
+		query.addSelectColumn(new Column("Form", "FORM_ID"));
+		query.addJoin(new Join("Form", "Page_Component", new String[] {"FORM_ID"}, new String[] {"PAGE_COMPONENT_ID"}, Join.INNER_JOIN));
+		query.setCriteria(new Criteria(new Column("Page_Component", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+		DataObject dobj = getCachedPer().get(query);
+		Iterator<Row> rows = dobj.getRows("Form");
+		while (rows.hasNext()) {
+			ids.add(rows.next().get("FORM_ID"));
+		}
+		return ids;
+	}
+
+	private static Row getFormRow(Long formId) throws DataAccessException {
+		if (formId == null) {
+			return null;
+		}
+		DataObject dobj = getCachedPer().get("Form", new Criteria(new Column("Form", "FORM_ID"), formId, QueryConstants.EQUAL));
+		return dobj.isEmpty() ? null : dobj.getFirstRow("Form");
+	}
+
+	public static String getFormTableName(Long formId) throws DataAccessException {
+		Row row = getFormRow(formId);
+		return row == null ? null : (String) row.get("TABLE_NAME");
+	}
+
+	public static String getTableNameOfForm(Long formId) throws DataAccessException {
+		return getFormTableName(formId);
+	}
+
+	/** FORM_LINK_ID of the form, read in the given space (this thread's when null). */
+	public static Long getFormLinkId(Long formId, String scope) throws DataAccessException {
+		DataObject dobj = (scope == null ? getCachedPer() : getCachedPer(scope)).get("Form", new Criteria(new Column("Form", "FORM_ID"), formId, QueryConstants.EQUAL));
+		return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("Form", "FORM_LINK_ID");
+	}
+
+	private static Row getFormComponentRow(Long formCompId) throws DataAccessException {
+		if (formCompId == null) {
+			return null;
+		}
+		DataObject dobj = getCachedPer().get("Form_Component", new Criteria(new Column("Form_Component", "FORM_COMPONENT_ID"), formCompId, QueryConstants.EQUAL));
+		return dobj.isEmpty() ? null : dobj.getFirstRow("Form_Component");
+	}
+
+	/** Form of the form component. */
+	public static Long getFormId(Long formCompId) throws DataAccessException {
+		Row row = getFormComponentRow(formCompId);
+		return row == null ? null : (Long) row.get("FORM_ID");
+	}
+
+	public static String getLabelNameForFcid(Long formCompId) throws DataAccessException {
+		Row row = getFormComponentRow(formCompId);
+		return row == null ? null : (String) row.get("LABEL_NAME");
+	}
+
+	/** Form_Component row of the component with the rows of its type's table (Form_Select, Form_Check_Box ... given by the type). */
+	public static DataObject getFormCompDetails(Long formCompId, int componentType) throws DataAccessException {
+		DataObject dobj = getCachedPer().get("Form_Component", new Criteria(new Column("Form_Component", "FORM_COMPONENT_ID"), formCompId, QueryConstants.EQUAL));
+		dobj.merge(getCachedPer().get("Form_Select_Option", new Criteria(new Column("Form_Select_Option", "FORM_COMPONENT_ID"), formCompId, QueryConstants.EQUAL)));
+		return dobj;
+	}
+
+	/** True when the look-up option links back to this form (Form_Select_Option.REF_FORM_COMPONENT_ID is a look-up pointing here). */
+	public static boolean isBidirectionalLookUp(Long optionId) throws DataAccessException {
+		DataObject dobj = getCachedPer().get("Form_Select_Option", new Criteria(new Column("Form_Select_Option", "OPTION_ID"), optionId, QueryConstants.EQUAL));
+		if (dobj.isEmpty()) {
+			return false;
+		}
+		Object refFcId = dobj.getFirstValue("Form_Select_Option", "REF_FORM_COMPONENT_ID");
+		Object fcId = dobj.getFirstValue("Form_Select_Option", "FORM_COMPONENT_ID");
+		if (refFcId == null || fcId == null) {
+			return false;
+		}
+		DataObject back = getCachedPer().get("Form_Select_Option", new Criteria(new Column("Form_Select_Option", "FORM_COMPONENT_ID"), refFcId, QueryConstants.EQUAL));
+		return !back.isEmpty() && back.getRow("Form_Select_Option", new Criteria(new Column("Form_Select_Option", "REF_FORM_COMPONENT_ID"), fcId, QueryConstants.EQUAL)) != null;
+	}
+
+	public static Long getAppIdForFunctionId(Long functionId) throws DataAccessException {
+		DataObject dobj = getCachedPer().get("Application_Functions", new Criteria(new Column("Application_Functions", "FUNCTION_ID"), functionId, QueryConstants.EQUAL));
+		return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("Application_Functions", "APPLICATION_ID");
+	}
+
+	/** WebApplication rows of the application with its forms and reports (the components). */
+	public static DataObject getFormAndViewDetailsDataObject(String appLinkName) throws DataAccessException {
+		return getFormAndViewDetailsDataObject(appLinkName, true);
+	}
+
+	public static DataObject getFormAndViewDetailsDataObject(String appLinkName, boolean fromCache) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addJoin(new Join("WebApplication", "Page_Component", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.LEFT_JOIN));
+		query.setCriteria(appLinkNameCriteria(appLinkName));
+		return fromCache ? getCachedPer().get(query) : getPersistence().get(query);
+	}
+
+	public static DataObject getFormAndViewDetailsDataObject(String appLinkName, boolean fromCache, boolean withForms) throws DataAccessException {
+		DataObject dobj = getFormAndViewDetailsDataObject(appLinkName, fromCache);
+		if (withForms && !dobj.isEmpty()) {
+			Long appId = (Long) dobj.getFirstValue("WebApplication", "APPLICATION_ID");
+			List formIds = getFormIdsForAppId(appId);
+			if (!formIds.isEmpty()) {
+				dobj.merge(getCachedPer().get("Form", new Criteria(new Column("Form", "FORM_ID"), formIds.toArray(), QueryConstants.IN)));
+			}
+		}
+		return dobj;
+	}
+
+	/** Criteria for a report filter on the column (the operator and field type codes of ViewUtil). */
+	public static Criteria getCriteriaForOperator(String tableName, String columnName, String value, int operator, int type, Hashtable searchTextValues,
+			Long formCompId, String dateFormat, String timeZone) throws DataAccessException, java.text.ParseException {
+		return ViewUtil.getCriteriaForOperator(tableName, columnName, value, operator, type, searchTextValues, formCompId, dateFormat, timeZone);
+	}
+
+
+
+	/** Domain name of this installation (setting zc.domain.name, else the base domain). */
+	public static final String ZCDOMAINNAME = DataModelConstants.setting("zc.domain.name", DataModelConstants.BASE_DOMAIN);
+
+	/** XSS filter runs slower than this many milliseconds are logged with their input. */
+	public static long xssFilterLogTime = DataModelConstants.settingInt("zc.xss.filter.logtime", 1000);
+
+	/** Request logging for one account: when enableLog is on, requests of logSharedBy are logged. */
+	public static boolean enableLog = DataModelConstants.settingFlag("zc.log.sharedby.enable", false);
+	public static String logSharedBy = DataModelConstants.setting("zc.log.sharedby", "");
+	public static boolean enableStackTraceLog = DataModelConstants.settingFlag("zc.log.stacktrace.enable", false);
+
+	// ------------------------------------------------------------------ strings and formats
+
+	/** HTML-encodes a value for display, as the other edit actions do; null stays null. */
+	public static String encodeString(String text) {
+		if (text == null) {
+			return null;
+		}
+		return IAMEncoder.safeEncodeHTML(text);
+	}
+
+	/** Turns HTML entities of a stored display name back into their characters. */
+	public static String replaceSpecialHtmlChars(String value) {
+		if (value == null) {
+			return null;
+		}
+		return StringEscapeUtils.unescapeHtml4(value);
+	}
+
+	/** Replaces double and single quotes by their HTML entities. */
+	public static String replaceQuotes(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	/** Escapes the five XML special characters. */
+	public static String escapeXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(value.length() + 16);
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Wraps a value in a CDATA section; an embedded "]]>" is split over two sections. */
+	public static String generateNodeCdata(String value) {
+		if (value == null) {
+			value = "";
+		}
+		return "<![CDATA[" + value.replace("]]>", "]]]]><![CDATA[>") + "]]>";
+	}
+
+	/** Largest display name a view column keeps (setting zc.view.displayname.maxlength). */
+	private static final int VIEW_DISPLAY_NAME_MAX = DataModelConstants.settingInt("zc.view.displayname.maxlength", 255);
+
+	/** Trims a field's display name and cuts it to the length a view column holds. */
+	public static String trimDisplayNameForView(String displayName) {
+		if (displayName == null) {
+			return null;
+		}
+		String name = displayName.trim();
+		if (name.length() > VIEW_DISPLAY_NAME_MAX) {
+			name = name.substring(0, VIEW_DISPLAY_NAME_MAX);
+		}
+		return name;
+	}
+
+	/** Name of a month, zero-based as java.util.Date gives it. */
+	public static String getMonthString(int month) {
+		return com.zoho.creator.edit.schedule.ScheduleUtil.getMonthString(month);
+	}
+
+	/** Converts a request parameter that arrived as ISO-8859-1 bytes to UTF-8. */
+	public static String getUtfString(String value, HttpServletRequest request) {
+		if (value == null) {
+			return null;
+		}
+		String enc = request != null ? request.getCharacterEncoding() : null;
+		if (enc != null && "UTF-8".equalsIgnoreCase(enc)) {
+			return value;
+		}
+		return new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+	}
+
+	/** True when the value is a JSON object text (a file value given as JSON). */
+	public static boolean isFileJson(String value) {
+		if (value == null) {
+			return false;
+		}
+		String v = value.trim();
+		if (!v.startsWith("{") || !v.endsWith("}")) {
+			return false;
+		}
+		try {
+			new JSONObject(v);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Next free name of the form "name_N" among the given names. */
+	public static String getDupHtmlViewName(List nameList, String displayName) {
+		String base = displayName == null ? "" : displayName;
+		int i = 1;
+		String candidate = base + "_" + i;
+		while (nameList != null && nameList.contains(candidate)) {
+			i++;
+			candidate = base + "_" + i;
+		}
+		return candidate;
+	}
+
+	/** Kind of a next-url: a "#Form:"/"#View:"/"#Page:"/"#Script" link inside the app, or an outside url. */
+	public static String getURLType(String url) {
+		if (url == null) {
+			return null;
+		}
+		String u = url.trim();
+		if (u.startsWith("#")) {
+			int idx = u.indexOf(':');
+			String kind = idx > 0 ? u.substring(1, idx) : u.substring(1);
+			return kind.toUpperCase(Locale.ENGLISH);
+		}
+		if (u.startsWith("/")) {
+			return "RELATIVE";
+		}
+		return "URL";
+	}
+
+	/** Converts a value to the java type of a data-type name (BIGINT, INTEGER, DOUBLE, BOOLEAN, CHAR ...). */
+	public static Object convertValue(Object value, String colType) {
+		if (value == null || colType == null) {
+			return value;
+		}
+		String s = value.toString().trim();
+		String t = colType.toUpperCase(Locale.ENGLISH);
+		try {
+			switch (t) {
+			case "BIGINT":
+			case "LONG":
+				return Long.valueOf(new BigDecimal(s).longValue());
+			case "INTEGER":
+			case "INT":
+			case "TINYINT":
+				return Integer.valueOf(new BigDecimal(s).intValue());
+			case "DOUBLE":
+			case "FLOAT":
+				return Double.valueOf(s);
+			case "DECIMAL":
+				return new BigDecimal(s);
+			case "BOOLEAN":
+				return Boolean.valueOf("1".equals(s) || "true".equalsIgnoreCase(s));
+			default:
+				return s;
+			}
+		} catch (NumberFormatException e) {
+			LOGGER.log(Level.INFO, "Value {0} cannot be read as {1}", new Object[] { s, colType });
+			return s;
+		}
+	}
+
+	/**
+	 * Thread name for a request: "[space][user] uri".
+	 */
+	public static String getThreadName(Object spaceId, Object user, HttpServletRequest request) {
+		StringBuilder sb = new StringBuilder();
+		sb.append('[').append(spaceId).append(']');
+		sb.append('[').append(user).append(']');
+		if (request != null) {
+			sb.append(' ').append(request.getRequestURI());
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Page of a list as ActualData. pageCount -1: the list already is the page starting at
+	 * startIndex (1-based). Otherwise the page of pageCount rows from startIndex, moved by the
+	 * action "first", "prev", "next" or "last".
+	 */
+	public static ActualData getActualList(List list, int startIndex, String action, int pageCount) {
+		List all = list == null ? new ArrayList() : list;
+		int start = startIndex < 1 ? 1 : startIndex;
+		if (pageCount <= 0) {
+			return new ActualData(all, start, start + all.size() - 1, start + all.size() - 1);
+		}
+		int total = all.size();
+		if ("first".equalsIgnoreCase(action)) {
+			start = 1;
+		} else if ("prev".equalsIgnoreCase(action)) {
+			start = Math.max(start - pageCount, 1);
+		} else if ("next".equalsIgnoreCase(action)) {
+			start = start + pageCount;
+		} else if ("last".equalsIgnoreCase(action)) {
+			start = total == 0 ? 1 : ((total - 1) / pageCount) * pageCount + 1;
+		}
+		if (start > total) {
+			start = total == 0 ? 1 : ((total - 1) / pageCount) * pageCount + 1;
+		}
+		int end = Math.min(start + pageCount - 1, total);
+		List page = total == 0 ? new ArrayList() : new ArrayList(all.subList(start - 1, end));
+		return new ActualData(page, start, end, total);
+	}
+
+	/** Application 1, form 2, view 3, report 4, or 0 when the url matches none of the lists. */
+	public static int getAccessCompFromURL(List appURIList, List formURIList, List viewURIList, List reportURIList, String url) {
+		if (url == null) {
+			return 0;
+		}
+		if (matchesAny(reportURIList, url)) {
+			return 4;
+		}
+		if (matchesAny(viewURIList, url)) {
+			return 3;
+		}
+		if (matchesAny(formURIList, url)) {
+			return 2;
+		}
+		if (matchesAny(appURIList, url)) {
+			return 1;
+		}
+		return 0;
+	}
+
+	private static boolean matchesAny(List uriList, String url) {
+		if (uriList == null) {
+			return false;
+		}
+		for (Object o : uriList) {
+			if (o != null && (url.equals(o.toString()) || url.startsWith(o.toString()) || url.matches(o.toString()))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** XML answer of the script editor for a generate action. */
+	public static String getScriptGenerationXml(String text, String url, String statusMessage, boolean isFailure) {
+		StringBuilder sb = new StringBuilder("<editscript><text>");
+		sb.append(scriptTextNodes(text)).append("</text>");
+		sb.append("<status>").append(escapeXml(statusMessage == null ? "" : statusMessage)).append("</status>");
+		if (url != null && !url.isEmpty()) {
+			sb.append("<url>").append(escapeXml(url)).append("</url>");
+		}
+		sb.append("<isfailure>").append(isFailure).append("</isfailure></editscript>");
+		return sb.toString();
+	}
+
+	/** XML answer of the script editor for a parse action, with the error line and any extra nodes. */
+	public static String getScriptPopulationXml(String text, String statusMessage, boolean isFailure, int errLineNo, String url, String append) {
+		StringBuilder sb = new StringBuilder("<editscript><text>");
+		sb.append(scriptTextNodes(text)).append("</text>");
+		sb.append("<status>").append(escapeXml(statusMessage == null ? "" : statusMessage)).append("</status>");
+		sb.append("<errorline>").append(errLineNo).append("</errorline>");
+		if (url != null) {
+			sb.append("<url>").append(escapeXml(url)).append("</url>");
+		}
+		sb.append("<isfailure>").append(isFailure).append("</isfailure>");
+		if (append != null) {
+			sb.append(append);
+		}
+		sb.append("</editscript>");
+		return sb.toString();
+	}
+
+	/** Script text split into nodes t0, t1 ... of at most 4000 characters each. */
+	private static String scriptTextNodes(String text) {
+		String rest = text == null ? "" : text;
+		StringBuilder node = new StringBuilder();
+		int i = 0;
+		while (rest.length() > 4000) {
+			node.append("<t").append(i).append('>').append(encodeString(rest.substring(0, 4000))).append("</t").append(i).append('>');
+			rest = rest.substring(4000);
+			i++;
+		}
+		node.append("<t").append(i).append('>').append(encodeString(rest)).append("</t").append(i).append('>');
+		return node.toString();
+	}
+
+	/** True when one of the form's field label names is "subject" or "content" (mail data population). */
+	public static boolean checkForSubjectContentPopulationInEmaildata(List labelNames) {
+		if (labelNames == null) {
+			return false;
+		}
+		for (Object o : labelNames) {
+			if (o != null && ("subject".equalsIgnoreCase(o.toString()) || "content".equalsIgnoreCase(o.toString()))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** True for requests from an iPhone or iPod user agent. */
+	public static boolean isIphone(HttpServletRequest request) {
+		String ua = request == null ? null : request.getHeader("User-Agent");
+		return ua != null && (ua.contains("iPhone") || ua.contains("iPod"));
+	}
+
+	// ------------------------------------------------------------------ currency, icons, payment
+
+	/** Script word of a payment type: "Donation" for PaymentFeatureUtil.DONATION_TYPE, else "Selling". */
+	public static String pmtTypeDisplay(int paymentType) {
+		return paymentType == PaymentFeatureUtil.DONATION_TYPE.intValue() ? "Donation" : "Selling";
+	}
+
+	/** Script word of a payment environment: "Live" for PaymentFeatureUtil.LIVE_ENVIRONMENT, else "Sandbox". */
+	public static String pmtEnvDisplay(int environment) {
+		return environment == PaymentFeatureUtil.LIVE_ENVIRONMENT ? "Live" : "Sandbox";
+	}
+
+	/** Icon class of a field type. */
+	public static String getIconNameForField(int fieldType) {
+		return DataModelConstants.fieldIcons.getIconName(fieldType);
+	}
+
+	/** Currency type codes the builder knows (payment settings accept only these). */
+	public static List<Integer> getCurrencyList() {
+		return new ArrayList<Integer>(com.zoho.creator.metaobject.ZCDBFormField.CurrencyTypes.getCurrencyMap().keySet());
+	}
+
+	/**
+	 * Locale that writes amounts of a currency type: a locale of the JDK whose currency has the
+	 * type's ISO code, English ones first; the default locale when none has it.
+	 */
+	public static Locale getCurrencyLocale(int currencyType) {
+		String code = com.zoho.creator.metaobject.ZCDBFormField.CurrencyTypes.fromIntValue(currencyType).getScriptValue();
+		Locale found = null;
+		for (Locale loc : Locale.getAvailableLocales()) {
+			if (loc.getCountry().isEmpty() || !loc.getVariant().isEmpty()) {
+				continue;
+			}
+			try {
+				Currency cur = Currency.getInstance(loc);
+				if (cur != null && cur.getCurrencyCode().equals(code)) {
+					if ("en".equals(loc.getLanguage())) {
+						return loc;
+					}
+					if (found == null) {
+						found = loc;
+					}
+				}
+			} catch (IllegalArgumentException e) {
+				// locale without an ISO country currency
+			}
+		}
+		return found != null ? found : Locale.getDefault();
+	}
+
+	/** Amount written with the grouping and decimal marks of the locale, without a symbol. */
+	public static String currencyFormatByLocaleWithoutSymbol(Locale locale, String value) {
+		return currencyFormatByLocaleWithoutSymbol(locale, value, -1);
+	}
+
+	/** As above with a fixed number of decimals (negative: the locale currency's own decimals). */
+	public static String currencyFormatByLocaleWithoutSymbol(Locale locale, String value, int decimalPlace) {
+		if (value == null || value.trim().isEmpty()) {
+			return value;
+		}
+		Locale loc = locale != null ? locale : Locale.getDefault();
+		NumberFormat nf = NumberFormat.getNumberInstance(loc);
+		int decimals = decimalPlace;
+		if (decimals < 0) {
+			try {
+				decimals = Math.max(Currency.getInstance(loc).getDefaultFractionDigits(), 0);
+			} catch (Exception e) {
+				decimals = 2;
+			}
+		}
+		nf.setGroupingUsed(true);
+		nf.setMinimumFractionDigits(decimals);
+		nf.setMaximumFractionDigits(decimals);
+		return nf.format(new BigDecimal(value.trim()));
+	}
+
+	/** Reads a number written in the locale's format (e.g. "1.234,5" in de) and gives it as a Double. */
+	public static Object currencyFormatForLocale(Locale locale, String value) throws java.text.ParseException {
+		NumberFormat nf = NumberFormat.getNumberInstance(locale != null ? locale : Locale.getDefault());
+		return Double.valueOf(nf.parse(value.trim()).doubleValue());
+	}
+
+	/** Currency of an account: the currency of its owner's country. */
+	public static Currency getCurrencyObj(Long scopeID) throws Exception {
+		com.adventnet.iam.User user = com.adventnet.iam.IAMProxy.getInstance().getUserAPI().getUser(scopeID.longValue());
+		if (user == null) {
+			return null;
+		}
+		Locale loc = user.getUserLocale();
+		if (loc == null || loc.getCountry().isEmpty()) {
+			return null;
+		}
+		return Currency.getInstance(loc);
+	}
+
+	// ------------------------------------------------------------------ files (hand on to FileHandler)
+
+	public static JSONObject duplicateTempFile(JSONObject stratusJSON) throws Exception {
+		return com.zoho.creator.filehandler.FileHandler.duplicateTempFile(stratusJSON);
+	}
+
+	public static InputStream downloadFile(Object fileInput) throws Exception {
+		return com.zoho.creator.filehandler.FileHandler.downloadFile(fileInput);
+	}
+
+	public static InputStream getFileFromStratus(Long zuid, String key) throws Exception {
+		return com.zoho.creator.filehandler.FileHandler.getFileFromStratus(zuid, key);
+	}
+
+	/** Copies a stored file under a new time-stamped name and gives the new path. */
+	public static String DuplicateFiles(String oldFilePath) throws Exception {
+		return com.zoho.creator.zcfilehandler.FileHandler.DuplicateFiles(oldFilePath);
+	}
+
+	/**
+	 * Copies a stored file to a new path of the owner; gives a map with "filePath" (the stored
+	 * path) and "fileName" (its last part).
+	 */
+	public static HashMap DuplicateFiles(String oldFilePath, String newFilePath, String owner) throws Exception {
+		com.zoho.creator.file.CreatorFileAPI api = com.zoho.creator.file.CreatorFileAPI.getInstance();
+		if (!api.doesFileExist("/" + oldFilePath)) {
+			throw new Exception("File does not exist in the specified file path");
+		}
+		String stored;
+		try (InputStream in = api.getFile("/" + oldFilePath)) {
+			stored = com.zoho.creator.filehandler.FileHandler.WriteStreamtoEncryptedZFS(in, newFilePath);
+		}
+		HashMap detail = new HashMap();
+		detail.put("filePath", stored);
+		detail.put("fileName", stored.substring(stored.lastIndexOf('/') + 1));
+		LOGGER.log(Level.FINE, "Duplicated file of {0}", owner);
+		return detail;
+	}
+
+	/** Stores a stream encrypted at the given path and gives the path. */
+	public static String addEncryptedFile(String owner, InputStream inputStream, String filePath) throws Exception {
+		return com.zoho.creator.filehandler.FileHandler.addEncryptedFile(inputStream, filePath);
+	}
+
+	/** Stores a stream at the given path (characters the store refuses become "_") and gives the path. */
+	public static String WriteStreamtoZFS(String owner, InputStream inputStream, String filePath) throws Exception {
+		String path = filePath.replaceAll(DataModelConstants.zfsExcludedParamList, "_");
+		boolean success = com.zoho.creator.file.CreatorFileAPI.getInstance().addFile("/" + path, inputStream);
+		if (!success) {
+			throw new java.io.IOException("Failed to upload the file: " + path);
+		}
+		return path;
+	}
+
+	/** Stores a stream at the given path and gives the path. */
+	public static String addfile(String owner, InputStream inputStream, String filePath) throws Exception {
+		return WriteStreamtoZFS(owner, inputStream, filePath);
+	}
+
+	/** Stores a stream as a new document of the owner and gives its id. */
+	public static Long addFile(String owner, InputStream inputStream, String fileName, String extension, String contentType) throws Exception {
+		long authorZuid = AppCreatorUtil.getZuidFromScreenName(owner);
+		return Long.valueOf(com.zoho.creator.file.CreatorFileAPI.getInstance().addFile(inputStream, fileName, "", contentType, extension, authorZuid, false));
+	}
+
+	/** Deletes a stored file of the owner. */
+	public static boolean deleteFileInZFS(String owner, String filePath) throws Exception {
+		String path = filePath.startsWith("/") ? filePath : "/" + filePath;
+		return com.zoho.creator.file.CreatorFileAPI.getInstance().deleteFile(path);
+	}
+
+	/** Reads an image and drops its metadata (EXIF) by decoding it to pixels; null if it is no image. */
+	public static BufferedImage removeExifData(InputStream is) throws Exception {
+		return ImageIO.read(is);
+	}
+
+	/** Members of an account group. */
+	public static List<com.adventnet.iam.GroupMember> getGroupMemberEmailsByZGID(Long zgid) {
+		com.adventnet.iam.Group group = com.adventnet.iam.LocalIAMStore.getInstance().getGroup(zgid.longValue());
+		if (group == null) {
+			return new ArrayList<com.adventnet.iam.GroupMember>();
+		}
+		return new ArrayList<com.adventnet.iam.GroupMember>(group.getMembers());
+	}
+
+	// ------------------------------------------------------------------ persistence reads
+
+	/** Application chain: WebApplication, Layout, Tab_Layout, Application_Page, Page_Component (inner joins). */
+	private static SelectQuery appChainQuery() {
+		SelectQuery sq = new SelectQueryImpl(new Table("WebApplication"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("WebApplication", "Layout", new String[] { "LAYOUT_ID" }, new String[] { "LAYOUT_ID" }, Join.INNER_JOIN));
+		sq.addJoin(new Join("Layout", "Tab_Layout", new String[] { "LAYOUT_ID" }, new String[] { "LAYOUT_ID" }, Join.INNER_JOIN));
+		sq.addJoin(new Join("Tab_Layout", "Application_Page", new String[] { "PAGE_ID" }, new String[] { "PAGE_ID" }, Join.INNER_JOIN));
+		sq.addJoin(new Join("Application_Page", "Page_Component", new String[] { "PAGE_ID" }, new String[] { "PAGE_ID" }, Join.INNER_JOIN));
+		return sq;
+	}
+
+	/** The chain above plus the Form of each form component. */
+	private static SelectQuery appFormQuery() {
+		SelectQuery sq = appChainQuery();
+		sq.addJoin(new Join("Page_Component", "Form", new String[] { "PAGE_COMPONENT_ID" }, new String[] { "FORM_ID" }, Join.INNER_JOIN));
+		return sq;
+	}
+
+	private static DataObject read(SelectQuery sq, Criteria crit) throws DataAccessException {
+		sq.setCriteria(crit);
+		return AppCreatorUtil.getCachedPer().get(sq);
+	}
+
+	private static List<Long> longColumn(DataObject dobj, String table, String column) throws DataAccessException {
+		List<Long> ids = new ArrayList<Long>();
+		Iterator<Row> it = dobj.getRows(table);
+		while (it.hasNext()) {
+			Object v = it.next().get(column);
+			if (v != null && !ids.contains(v)) {
+				ids.add((Long) v);
+			}
+		}
+		return ids;
+	}
+
+	/** Applications that lists leave out (hands on to the shared filter). */
+	public static Criteria getExcludableAppsCriteria() throws Exception {
+		return AppCreatorUtil.filterAllExcludableAppsCriteria();
+	}
+
+	/** Name of the application a signed mobile app was built from. */
+	public static String getAppNameFromSignedAppId(Long signedAppId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(new Table("Signed_Apps"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Signed_Apps", "WebApplication", new String[] { "APPLICATION_ID" }, new String[] { "APPLICATION_ID" }, Join.INNER_JOIN));
+		DataObject dobj = read(sq, new Criteria(new Column("Signed_Apps", "SIGNEDAPP_ID"), signedAppId, QueryConstants.EQUAL));
+		Row app = dobj.getFirstRow("WebApplication");
+		return app == null ? null : (String) app.get("APPLICATION_NAME");
+	}
+
+	/** Choice rows (Form_Select_Option) matching a criteria. */
+	public static DataObject getRelTableObject(Criteria criteria) throws Exception {
+		return AppCreatorUtil.getCachedPer().get("Form_Select_Option", criteria);
+	}
+
+	/** Primary email of a user name (MyUsers). */
+	public static String getPrimaryEmailFromUserName(String userName) {
+		try {
+			List emails = getEmailsFromUserName(userName);
+			return emails.isEmpty() ? null : (String) emails.get(0);
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getPrimaryEmailFromUserName", e);
+			return null;
+		}
+	}
+
+	/** Emails recorded for a user name (MyUsers). */
+	public static List getEmailsFromUserName(String userName) {
+		try {
+			List emails = new ArrayList();
+			DataObject dobj = AppCreatorUtil.getCachedPer().get("MyUsers", new Criteria(new Column("MyUsers", "USER_NAME"), userName, QueryConstants.EQUAL, false));
+			Iterator<Row> it = dobj.getRows("MyUsers");
+			while (it.hasNext()) {
+				Object mail = it.next().get("EMAIL_ID");
+				if (mail != null && !emails.contains(mail)) {
+					emails.add(mail);
+				}
+			}
+			return emails;
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getEmailsFromUserName", e);
+			return new ArrayList();
+		}
+	}
+
+	/** User name recorded for an email (MyUsers); the part before '@' when the email is not recorded. */
+	public static String getUserNameFromEmail(String email) throws Exception {
+		if (email == null) {
+			return null;
+		}
+		DataObject dobj = AppCreatorUtil.getCachedPer().get("MyUsers", new Criteria(new Column("MyUsers", "EMAIL_ID"), email, QueryConstants.EQUAL, false));
+		Row row = dobj.getFirstRow("MyUsers");
+		if (row != null && row.get("USER_NAME") != null) {
+			return (String) row.get("USER_NAME");
+		}
+		int idx = email.indexOf('@');
+		return idx > 0 ? email.substring(0, idx) : email;
+	}
+
+	/** The email as MyUsers records it (matched by email or user name), or null when no user has it. */
+	public static String getCorrectedUserNameFromMyUsers(String emailOrName) throws Exception {
+		if (emailOrName == null) {
+			return null;
+		}
+		Criteria crit = new Criteria(new Column("MyUsers", "EMAIL_ID"), emailOrName, QueryConstants.EQUAL, false)
+				.or(new Criteria(new Column("MyUsers", "USER_NAME"), emailOrName, QueryConstants.EQUAL, false));
+		Row row = AppCreatorUtil.getCachedPer().get("MyUsers", crit).getFirstRow("MyUsers");
+		if (row == null) {
+			return null;
+		}
+		String mail = (String) row.get("EMAIL_ID");
+		return mail != null && mail.equalsIgnoreCase(emailOrName) ? emailOrName : mail;
+	}
+
+	/** Ids of all page components (forms, views, pages) of an application. */
+	public static List getPageCompIdsForAppId(Long appId) {
+		try {
+			DataObject dobj = AppCreatorUtil.getCachedPer().get("Page_Component", new Criteria(new Column("Page_Component", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+			return longColumn(dobj, "Page_Component", "PAGE_COMPONENT_ID");
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getPageCompIdsForAppId", e);
+			return new ArrayList();
+		}
+	}
+
+	/** Ids of the components of the given pages, leaving out one page. */
+	public static List getPageCompIdsForExcludedPageId(List pageIds, Long excludedPageId) {
+		try {
+			List ids = new ArrayList(pageIds == null ? new ArrayList() : pageIds);
+			ids.remove(excludedPageId);
+			if (ids.isEmpty()) {
+				return new ArrayList();
+			}
+			Criteria crit = new Criteria(new Column("Page_Component", "PAGE_ID"), AppCreatorUtil.getPrimitiveLongArray(ids), QueryConstants.IN);
+			return longColumn(AppCreatorUtil.getCachedPer().get("Page_Component", crit), "Page_Component", "PAGE_COMPONENT_ID");
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getPageCompIdsForExcludedPageId", e);
+			return new ArrayList();
+		}
+	}
+
+	/** Highest saved-view sequence number of a user under a view (0 when none). */
+	public static int getLastSavedViewSeqNo(Long userId, Long viewId) throws Exception {
+		Criteria crit = new Criteria(new Column("Saved_Views", "USER_ID"), userId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Saved_Views", "PARENT_VIEW_ID"), viewId, QueryConstants.EQUAL));
+		return maxInt(AppCreatorUtil.getCachedPer().get("Saved_Views", crit), "Saved_Views", "SEQUENCE_NUMBER");
+	}
+
+	/** Highest column sequence number of a view (0 when none). */
+	public static int getLastViewCompSeqNumber(Long viewId) throws Exception {
+		Criteria crit = new Criteria(new Column("View_Component", "VIEW_ID"), viewId, QueryConstants.EQUAL);
+		return maxInt(AppCreatorUtil.getCachedPer().get("View_Component", crit), "View_Component", "SEQUENCE_NUMBER");
+	}
+
+	private static int maxInt(DataObject dobj, String table, String column) throws DataAccessException {
+		int max = 0;
+		Iterator<Row> it = dobj.getRows(table);
+		while (it.hasNext()) {
+			Object v = it.next().get(column);
+			if (v instanceof Number && ((Number) v).intValue() > max) {
+				max = ((Number) v).intValue();
+			}
+		}
+		return max;
+	}
+
+	public static Long getLastViewLinkId() {
+		try {
+			return com.zoho.creator.edit.util.PopulationUtil.getLastViewLinkId();
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getLastViewLinkId", e);
+			return null;
+		}
+	}
+
+	public static Long getLastFormLinkId() {
+		try {
+			return com.zoho.creator.edit.util.PopulationUtil.getLastFormLinkId();
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getLastFormLinkId", e);
+			return null;
+		}
+	}
+
+	/** Form row of the form with the given link name on a page. */
+	public static Row getFormRowForPageId(Long pageId, String formLinkName) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(new Table("Page_Component"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Page_Component", "Form", new String[] { "PAGE_COMPONENT_ID" }, new String[] { "FORM_ID" }, Join.INNER_JOIN));
+		Criteria crit = new Criteria(new Column("Page_Component", "PAGE_ID"), pageId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Page_Component", "COMPONENT_NAME"), formLinkName, QueryConstants.EQUAL));
+		return read(sq, crit).getFirstRow("Form");
+	}
+
+	/** Form row of the form with the given link name in an application. */
+	public static Row getFormRow(Long appId, String formLinkName) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(new Table("Page_Component"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Page_Component", "Form", new String[] { "PAGE_COMPONENT_ID" }, new String[] { "FORM_ID" }, Join.INNER_JOIN));
+		Criteria crit = new Criteria(new Column("Page_Component", "APPLICATION_ID"), appId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Page_Component", "COMPONENT_NAME"), formLinkName, QueryConstants.EQUAL));
+		return read(sq, crit).getFirstRow("Form");
+	}
+
+	public static Long getFormIdForFormName(Long appId, String formName) {
+		return AppScriptUtil.getFormIdForFormName(appId, formName);
+	}
+
+	/** Id of the form with a form link id. */
+	public static Long getFormIdForLinkId(Long formLinkId) throws Exception {
+		Row row = AppCreatorUtil.getCachedPer().get("Form", new Criteria(new Column("Form", "FORM_LINK_ID"), formLinkId, QueryConstants.EQUAL)).getFirstRow("Form");
+		return row == null ? null : (Long) row.get("FORM_ID");
+	}
+
+	/** Link name of the form stored in a data table. */
+	public static String getFormNameForTableName(String tableName) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(new Table("Form"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Form", "Page_Component", new String[] { "FORM_ID" }, new String[] { "PAGE_COMPONENT_ID" }, Join.INNER_JOIN));
+		Row row = read(sq, new Criteria(new Column("Form", "TABLE_NAME"), tableName, QueryConstants.EQUAL)).getFirstRow("Page_Component");
+		return row == null ? null : (String) row.get("COMPONENT_NAME");
+	}
+
+	/** The Form_Component row of a field, as a data object. */
+	public static DataObject getFormComponentObject(Long formComponentId) throws Exception {
+		return AppCreatorUtil.getCachedPer().get("Form_Component", new Criteria(new Column("Form_Component", "FORM_COMPONENT_ID"), formComponentId, QueryConstants.EQUAL));
+	}
+
+	/** Label or display names of a form's fields in field order; withDataOnly leaves out fields without a data column. */
+	public static List<String> getCompNamesForForm(Long formId, boolean labelNames, boolean withDataOnly) {
+		try {
+			DataObject dobj = AppCreatorUtil.getCachedPer().get("Form_Component", new Criteria(new Column("Form_Component", "FORM_ID"), formId, QueryConstants.EQUAL));
+			dobj.sortRows("Form_Component", new SortColumn(new Column("Form_Component", "SEQUENCE_NUMBER"), true));
+			List<String> names = new ArrayList<String>();
+			Iterator<Row> it = dobj.getRows("Form_Component");
+			while (it.hasNext()) {
+				Row r = it.next();
+				if (withDataOnly && r.get("COLUMN_NAME") == null) {
+					continue;
+				}
+				names.add((String) r.get(labelNames ? "LABEL_NAME" : "DISPLAY_NAME"));
+			}
+			return names;
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getCompNamesForForm", e);
+			return new ArrayList<String>();
+		}
+	}
+
+	/** The view a form creates for itself (Form_To_View with its AppCreator_Views row). */
+	public static DataObject getAutoViewDtls(Long formId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(new Table("Form_To_View"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Form_To_View", "AppCreator_Views", new String[] { "VIEW_ID" }, new String[] { "VIEW_ID" }, Join.LEFT_JOIN));
+		return read(sq, new Criteria(new Column("Form_To_View", "FORM_ID"), formId, QueryConstants.EQUAL));
+	}
+
+	/** Views of a form: maps with viewId, viewName (link name) and viewDispName. */
+	public static List getViewsListForFormID(Long formId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(new Table("Form_To_View"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Form_To_View", "Page_Component", new String[] { "VIEW_ID" }, new String[] { "PAGE_COMPONENT_ID" }, Join.INNER_JOIN));
+		DataObject dobj = read(sq, new Criteria(new Column("Form_To_View", "FORM_ID"), formId, QueryConstants.EQUAL));
+		List list = new ArrayList();
+		Iterator<Row> it = dobj.getRows("Page_Component");
+		while (it.hasNext()) {
+			Row r = it.next();
+			HashMap hm = new HashMap();
+			hm.put("viewId", r.get("PAGE_COMPONENT_ID"));
+			hm.put("viewName", r.get("COMPONENT_NAME"));
+			hm.put("viewDispName", r.get("DISPLAY_NAME"));
+			list.add(hm);
+		}
+		return list;
+	}
+
+	/** Application details (application chain with the form) of a form link id; withComponents adds its fields. */
+	public static DataObject getAppDetailsForFormLinkId(Long formLinkId, boolean withComponents) throws Exception {
+		SelectQuery sq = appFormQuery();
+		if (withComponents) {
+			sq.addJoin(new Join("Form", "Form_Component", new String[] { "FORM_ID" }, new String[] { "FORM_ID" }, Join.LEFT_JOIN));
+		}
+		return read(sq, new Criteria(new Column("Form", "FORM_LINK_ID"), formLinkId, QueryConstants.EQUAL));
+	}
+
+	public static DataObject getAppDetailsForFormLinkId(Long formLinkId) throws Exception {
+		return getAppDetailsForFormLinkId(formLinkId, false);
+	}
+
+	public static DataObject getDetailsForFormLinkId(Long formLinkId, boolean withComponents) throws Exception {
+		return getAppDetailsForFormLinkId(formLinkId, withComponents);
+	}
+
+	/** Application with its owner rows for a link name; null when the owner has no such application. */
+	public static DataObject getAppDetailsForAppLinkName(String appLinkName, String sharedBy) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(new Table("WebApplication"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("WebApplication", "Application_Owner", new String[] { "APPLICATION_ID" }, new String[] { "APPLICATION_ID" }, Join.INNER_JOIN));
+		sq.addJoin(new Join("Application_Owner", "MyUsers", new String[] { "USER_ID" }, new String[] { "USER_ID" }, Join.INNER_JOIN));
+		Criteria crit = new Criteria(new Column("WebApplication", "LINK_NAME"), appLinkName, QueryConstants.EQUAL);
+		if (sharedBy != null) {
+			crit = crit.and(new Criteria(new Column("MyUsers", "ZUID"), Long.valueOf(sharedBy), QueryConstants.EQUAL));
+		}
+		DataObject dobj = read(sq, crit);
+		return dobj.containsTable("WebApplication") && dobj.size("WebApplication") > 0 ? dobj : null;
+	}
+
+	/** Application chain of a page. */
+	public static DataObject getAppDetailsForPageId(Long pageId) {
+		try {
+			SelectQuery sq = new SelectQueryImpl(new Table("WebApplication"));
+			sq.addSelectColumn(new Column(null, "*"));
+			sq.addJoin(new Join("WebApplication", "Layout", new String[] { "LAYOUT_ID" }, new String[] { "LAYOUT_ID" }, Join.INNER_JOIN));
+			sq.addJoin(new Join("Layout", "Tab_Layout", new String[] { "LAYOUT_ID" }, new String[] { "LAYOUT_ID" }, Join.INNER_JOIN));
+			sq.addJoin(new Join("Tab_Layout", "Application_Page", new String[] { "PAGE_ID" }, new String[] { "PAGE_ID" }, Join.INNER_JOIN));
+			return read(sq, new Criteria(new Column("Application_Page", "PAGE_ID"), pageId, QueryConstants.EQUAL));
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getAppDetailsForPageId", e);
+			return null;
+		}
+	}
+
+	/** Application chain of a view; withView adds its AppCreator_Views row. */
+	public static DataObject getAppDetailsForViewId(Long viewId, boolean withView) throws Exception {
+		SelectQuery sq = appChainQuery();
+		if (withView) {
+			sq.addJoin(new Join("Page_Component", "AppCreator_Views", new String[] { "PAGE_COMPONENT_ID" }, new String[] { "VIEW_ID" }, Join.LEFT_JOIN));
+		}
+		return read(sq, new Criteria(new Column("Page_Component", "PAGE_COMPONENT_ID"), viewId, QueryConstants.EQUAL));
+	}
+
+	/** Application chain with the form, for form and application link names. */
+	public static DataObject getAppDetailsForformName(String formLinkName, String appLinkName) throws Exception {
+		return getAppDetailsForformName(formLinkName, appLinkName, false, false);
+	}
+
+	/** As above; withComponents adds the form's fields, withViews the form's views (Form_To_View). */
+	public static DataObject getAppDetailsForformName(String formLinkName, String appLinkName, boolean withComponents, boolean withViews) throws Exception {
+		SelectQuery sq = appFormQuery();
+		if (withComponents) {
+			sq.addJoin(new Join("Form", "Form_Component", new String[] { "FORM_ID" }, new String[] { "FORM_ID" }, Join.LEFT_JOIN));
+		}
+		if (withViews) {
+			sq.addJoin(new Join("Form", "Form_To_View", new String[] { "FORM_ID" }, new String[] { "FORM_ID" }, Join.LEFT_JOIN));
+		}
+		Criteria crit = new Criteria(new Column("WebApplication", "LINK_NAME"), appLinkName, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Page_Component", "COMPONENT_NAME"), formLinkName, QueryConstants.EQUAL));
+		return read(sq, crit);
+	}
+
+	/** Application chain with forms and views of an application link name (second argument: owner zuid, may be null). */
+	public static DataObject getFormViewDetails(String appLinkName, String owner) {
+		try {
+			SelectQuery sq = appChainQuery();
+			sq.addJoin(new Join("Page_Component", "Form", new String[] { "PAGE_COMPONENT_ID" }, new String[] { "FORM_ID" }, Join.LEFT_JOIN));
+			sq.addJoin(new Join("Page_Component", "AppCreator_Views", new String[] { "PAGE_COMPONENT_ID" }, new String[] { "VIEW_ID" }, Join.LEFT_JOIN));
+			Criteria crit = new Criteria(new Column("WebApplication", "LINK_NAME"), appLinkName, QueryConstants.EQUAL);
+			if (owner != null) {
+				DataObject own = getAppDetailsForAppLinkName(appLinkName, owner);
+				if (own == null) {
+					return AppCreatorUtil.getCachedPer().constructDataObject();
+				}
+			}
+			return read(sq, crit);
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getFormViewDetails", e);
+			return null;
+		}
+	}
+
+	/** Forms and views (with their link ids) of an application. */
+	public static DataObject getFormAndViewLinkIdsDataObject(Long appId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(new Table("Page_Component"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Page_Component", "Form", new String[] { "PAGE_COMPONENT_ID" }, new String[] { "FORM_ID" }, Join.LEFT_JOIN));
+		sq.addJoin(new Join("Page_Component", "AppCreator_Views", new String[] { "PAGE_COMPONENT_ID" }, new String[] { "VIEW_ID" }, Join.LEFT_JOIN));
+		return read(sq, new Criteria(new Column("Page_Component", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+	}
+
+	/** Pages of an application (Tab_Layout and Application_Page rows). */
+	public static DataObject getAppPages(Long appId) {
+		try {
+			SelectQuery sq = new SelectQueryImpl(new Table("WebApplication"));
+			sq.addSelectColumn(new Column(null, "*"));
+			sq.addJoin(new Join("WebApplication", "Tab_Layout", new String[] { "LAYOUT_ID" }, new String[] { "LAYOUT_ID" }, Join.INNER_JOIN));
+			sq.addJoin(new Join("Tab_Layout", "Application_Page", new String[] { "PAGE_ID" }, new String[] { "PAGE_ID" }, Join.INNER_JOIN));
+			return read(sq, new Criteria(new Column("WebApplication", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getAppPages", e);
+			return null;
+		}
+	}
+
+	/** Page components of an application (of the given space). */
+	public static DataObject getPageCompDetailsformAppID(Long appId, String spaceId) throws Exception {
+		Criteria crit = new Criteria(new Column("Page_Component", "APPLICATION_ID"), appId, QueryConstants.EQUAL);
+		LOGGER.log(Level.FINE, "Components of application {0} of space {1}", new Object[] { appId, spaceId });
+		return AppCreatorUtil.getCachedPer().get("Page_Component", crit);
+	}
+
+	private static Row pageCompRow(Criteria crit) throws Exception {
+		return AppCreatorUtil.getCachedPer().get("Page_Component", crit).getFirstRow("Page_Component");
+	}
+
+	/** Page of a form. */
+	public static Long getPageIdForForm(Long formId) throws Exception {
+		Row r = pageCompRow(new Criteria(new Column("Page_Component", "PAGE_COMPONENT_ID"), formId, QueryConstants.EQUAL));
+		return r == null ? null : (Long) r.get("PAGE_ID");
+	}
+
+	/** Page of a view. */
+	public static Long getPageIdForView(Long viewId) {
+		try {
+			return getPageIdForForm(viewId);
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getPageIdForView", e);
+			return null;
+		}
+	}
+
+	/** Id of the component with a link name (first match). */
+	public static Long getPageCompId(String componentLinkName) throws Exception {
+		Row r = pageCompRow(new Criteria(new Column("Page_Component", "COMPONENT_NAME"), componentLinkName, QueryConstants.EQUAL));
+		return r == null ? null : (Long) r.get("PAGE_COMPONENT_ID");
+	}
+
+	/** Id of the view with a link name in an application. */
+	public static Long getViewIdForViewName(Long appId, String viewLinkName) throws Exception {
+		Criteria crit = new Criteria(new Column("Page_Component", "APPLICATION_ID"), appId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Page_Component", "COMPONENT_NAME"), viewLinkName, QueryConstants.EQUAL));
+		SelectQuery sq = new SelectQueryImpl(new Table("Page_Component"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Page_Component", "AppCreator_Views", new String[] { "PAGE_COMPONENT_ID" }, new String[] { "VIEW_ID" }, Join.INNER_JOIN));
+		Row r = read(sq, crit).getFirstRow("AppCreator_Views");
+		return r == null ? null : (Long) r.get("VIEW_ID");
+	}
+
+	/** Id of the page with a link name in an application. */
+	public static Long getPageIdForPageName(Long appId, String pageLinkName) throws Exception {
+		DataObject pages = getAppPages(appId);
+		if (pages == null) {
+			return null;
+		}
+		Row r = pages.getRow("Application_Page", new Criteria(new Column("Application_Page", "PAGE_LINK_NAME"), pageLinkName, QueryConstants.EQUAL));
+		return r == null ? null : (Long) r.get("PAGE_ID");
+	}
+
+	/** Link name of a page. */
+	public static String getPageLinkName(Long pageId) throws Exception {
+		Row r = AppCreatorUtil.getCachedPer().get("Application_Page", new Criteria(new Column("Application_Page", "PAGE_ID"), pageId, QueryConstants.EQUAL)).getFirstRow("Application_Page");
+		return r == null ? null : (String) r.get("PAGE_LINK_NAME");
+	}
+
+	/** Users a page is shared with (My_Shared_Pages). */
+	public static List getSharedUserIdForPageId(Long pageId) {
+		try {
+			DataObject dobj = AppCreatorUtil.getCachedPer().get("My_Shared_Pages", new Criteria(new Column("My_Shared_Pages", "PAGE_ID"), pageId, QueryConstants.EQUAL));
+			return longColumn(dobj, "My_Shared_Pages", "USER_ID");
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getSharedUserIdForPageId", e);
+			return new ArrayList();
+		}
+	}
+
+	/** Emails of the users a page is shared with. */
+	public static List getSharedMailIdsForPageId(Long pageId) {
+		try {
+			return emailsOfUsers(getSharedUserIdForPageId(pageId));
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getSharedMailIdsForPageId", e);
+			return new ArrayList();
+		}
+	}
+
+	public static List getSharedMailIdsForPagesId(Long pageId) {
+		try {
+			return getSharedMailIdsForPageId(pageId);
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getSharedMailIdsForPagesId", e);
+			return new ArrayList();
+		}
+	}
+
+	/** Emails of the users a component is shared with (My_Shared_Components). */
+	private static List sharedMailIdsForComponent(Long pageCompId) throws Exception {
+		DataObject dobj = AppCreatorUtil.getCachedPer().get("My_Shared_Components", new Criteria(new Column("My_Shared_Components", "PAGE_COMPONENT_ID"), pageCompId, QueryConstants.EQUAL));
+		return emailsOfUsers(longColumn(dobj, "My_Shared_Components", "USER_ID"));
+	}
+
+	public static List getSharedMailIdsForFormId(Long formId) {
+		try {
+			return sharedMailIdsForComponent(formId);
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getSharedMailIdsForFormId", e);
+			return new ArrayList();
+		}
+	}
+
+	public static List getSharedMailIdsForViewId(Long viewId) {
+		try {
+			return sharedMailIdsForComponent(viewId);
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getSharedMailIdsForViewId", e);
+			return new ArrayList();
+		}
+	}
+
+	public static List getSharedMailIdsForReportId(Long reportId) {
+		try {
+			return sharedMailIdsForComponent(reportId);
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in getSharedMailIdsForReportId", e);
+			return new ArrayList();
+		}
+	}
+
+	private static List emailsOfUsers(List userIds) throws Exception {
+		List mails = new ArrayList();
+		if (userIds == null || userIds.isEmpty()) {
+			return mails;
+		}
+		DataObject dobj = AppCreatorUtil.getCachedPer().get("MyUsers", new Criteria(new Column("MyUsers", "USER_ID"), AppCreatorUtil.getPrimitiveLongArray(userIds), QueryConstants.IN));
+		Iterator<Row> it = dobj.getRows("MyUsers");
+		while (it.hasNext()) {
+			Object mail = it.next().get("EMAIL_ID");
+			if (mail != null && !mails.contains(mail)) {
+				mails.add(mail);
+			}
+		}
+		return mails;
+	}
+
+	/** Display names of applications by id. */
+	public static Map<Long, String> getAppDisplayNames(Collection<Long> appIds) throws Exception {
+		return appColumnById(appIds, "APPLICATION_NAME");
+	}
+
+	/** Link names of applications by id, in the order of the ids. */
+	public static Map<Long, String> getAppLinkNames(Collection<Long> appIds) throws Exception {
+		return appColumnById(appIds, "LINK_NAME");
+	}
+
+	private static Map<Long, String> appColumnById(Collection<Long> appIds, String column) throws Exception {
+		Map<Long, String> result = new LinkedHashMap<Long, String>();
+		if (appIds == null || appIds.isEmpty()) {
+			return result;
+		}
+		DataObject dobj = AppCreatorUtil.getCachedPer().get("WebApplication", new Criteria(new Column("WebApplication", "APPLICATION_ID"), appIds.toArray(new Long[0]), QueryConstants.IN));
+		for (Long id : appIds) {
+			Row r = dobj.getRow("WebApplication", new Criteria(new Column("WebApplication", "APPLICATION_ID"), id, QueryConstants.EQUAL));
+			if (r != null) {
+				result.put(id, (String) r.get(column));
+			}
+		}
+		return result;
+	}
+
+	// ------------------------------------------------------------------ persistence writes
+
+	/** Renumbers the components of a page 1..n in their present order. */
+	public static void setSequenceNumber(long pageId) {
+		try {
+			DataObject dobj = AppCreatorUtil.getPersistence().get("Page_Component", new Criteria(new Column("Page_Component", "PAGE_ID"), Long.valueOf(pageId), QueryConstants.EQUAL));
+			dobj.sortRows("Page_Component", new SortColumn(new Column("Page_Component", "SEQUENCE_NUMBER"), true));
+			Iterator<Row> it = dobj.getRows("Page_Component");
+			int seq = 1;
+			while (it.hasNext()) {
+				Row r = it.next();
+				r.set("SEQUENCE_NUMBER", Integer.valueOf(seq++));
+				dobj.updateRow(r);
+			}
+			AppCreatorUtil.getPersistence().update(dobj);
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in setSequenceNumber", e);
+		}
+	}
+
+	/** Sets the link id of a form. */
+	public static void setFormLinkId(Long formId, Long linkId) {
+		try {
+			UpdateQuery uq = new UpdateQueryImpl("Form");
+			uq.setUpdateColumn("FORM_LINK_ID", linkId);
+			uq.setCriteria(new Criteria(new Column("Form", "FORM_ID"), formId, QueryConstants.EQUAL));
+			AppCreatorUtil.getPersistence().update(uq);
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception in setFormLinkId", e);
+		}
+	}
+
+	/** Stamps the application's modification time with now. */
+	public static void updateAppModTime(Long appId) throws Exception {
+		UpdateQuery uq = new UpdateQueryImpl("WebApplication");
+		uq.setUpdateColumn("MODIFICATION_DATE", new java.sql.Timestamp(System.currentTimeMillis()));
+		uq.setCriteria(new Criteria(new Column("WebApplication", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+		AppCreatorUtil.getPersistence().update(uq);
+	}
+
+	/** Writes application settings: each key is a WebApplication column (case-insensitive), e.g. "status". */
+	public static void setAppSettings(Long appId, Map settings) throws Exception {
+		if (settings == null || settings.isEmpty()) {
+			return;
+		}
+		UpdateQuery uq = new UpdateQueryImpl("WebApplication");
+		for (Object o : settings.entrySet()) {
+			Map.Entry e = (Map.Entry) o;
+			uq.setUpdateColumn(e.getKey().toString().toUpperCase(Locale.ENGLISH), e.getValue());
+		}
+		uq.setCriteria(new Criteria(new Column("WebApplication", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+		AppCreatorUtil.getPersistence().update(uq);
+	}
+
+	// ------------------------------------------------------------------ hand-ons to other project classes
+
+	public static String getPlistUrlForiOSDist(HttpServletRequest request, com.zoho.creator.metaobject.ZCApplication app, String sharedByDisp, Long signedAppId) {
+		return com.zoho.creator.edit.util.MobileAppsUtil.getPlistUrlForiOSDist(request.getScheme(), request.getServerName(), request.getServerPort(), app, sharedByDisp, signedAppId);
+	}
+
+	public static String getApkUrl(HttpServletRequest request, com.zoho.creator.metaobject.ZCApplication app, String sharedByDisp, Long signedAppId) {
+		return com.zoho.creator.edit.util.MobileAppsUtil.getApkUrl(request.getScheme(), request.getServerName(), request.getServerPort(), app, sharedByDisp, signedAppId);
+	}
+
+	public static JSONObject getScheduledBackupDetails(String appLinkName) throws Exception {
+		return com.zoho.creator.dmo.manager.BackupRestoreManager.getScheduledBackupDetails(appLinkName);
+	}
+
+	public static List getScheduledBackedUpAppList() throws Exception {
+		return com.zoho.creator.dmo.manager.BackupRestoreManager.getScheduledBackedUpAppList(null, null);
+	}
+
+	public static List getScheduledBackedUpAppList(String searchValue) throws Exception {
+		return com.zoho.creator.dmo.manager.BackupRestoreManager.getScheduledBackedUpAppList(searchValue, null);
+	}
+
+	/** User name of the owner of an application resource. */
+	public static String getAppOwner(com.zoho.creator.metaobject.ZCResource resource) throws Exception {
+		return BusinessUtil.getAppOwner(resource.getApplicationId());
+	}
+
+	public static String getAppOwner(com.zoho.creator.metaobject.ZCAppResource resource) throws Exception {
+		return BusinessUtil.getAppOwner(resource.getApplicationId());
+	}
+
+	// ------------------------------------------------------------------ account level tables, nviews and views
+
+	/** Account_Level_Table row of a composite field type (33 name, 34 address ...), or null. */
+	private static Row getAccountLevelTableRow(int componentType) throws DataAccessException {
+		Criteria crit = new Criteria(new Column("Account_Level_Table", "TYPE"), Integer.valueOf(componentType), QueryConstants.EQUAL);
+		return getCachedPer().get("Account_Level_Table", crit).getFirstRow("Account_Level_Table");
+	}
+
+	/** Name ("alt_" + group form id) of the space's account level table of a composite field type; null when it has none. */
+	public static String getALTableName(int componentType) throws DataAccessException {
+		Row row = getAccountLevelTableRow(componentType);
+		return row == null ? null : (String) row.get("TABLE_NAME");
+	}
+
+	/** True when the space has an account level table for the composite field type. */
+	public static boolean hasALTableName(int componentType) throws DataAccessException {
+		Row row = getAccountLevelTableRow(componentType);
+		return row != null && row.get("TABLE_NAME") != null;
+	}
+
+	/** NviewConfiguration row of a form (through Form_To_SuperDO), or null. */
+	private static Row getNViewRowForForm(Long formId) throws DataAccessException {
+		SelectQuery sq = new SelectQueryImpl(new Table("Form_To_SuperDO"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Form_To_SuperDO", "NviewConfiguration", new String[] { "NVIEW_ID" }, new String[] { "VIEWID" }, Join.INNER_JOIN));
+		return read(sq, new Criteria(new Column("Form_To_SuperDO", "FORM_ID"), formId, QueryConstants.EQUAL)).getFirstRow("NviewConfiguration");
+	}
+
+	/** Name of the nview built for a form (NviewConfiguration.VIEWNAME), or null. */
+	public static String getNViewName(Long formId) throws DataAccessException {
+		Row row = formId == null ? null : getNViewRowForForm(formId);
+		return row == null ? null : (String) row.get("VIEWNAME");
+	}
+
+	/** Form of an nview (Form_To_SuperDO of the NviewConfiguration with the name), or null. */
+	public static Long getFormIDForNView(String nViewName) throws DataAccessException {
+		if (nViewName == null) {
+			return null;
+		}
+		SelectQuery sq = new SelectQueryImpl(new Table("NviewConfiguration"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("NviewConfiguration", "Form_To_SuperDO", new String[] { "VIEWID" }, new String[] { "NVIEW_ID" }, Join.INNER_JOIN));
+		Row row = read(sq, new Criteria(new Column("NviewConfiguration", "VIEWNAME"), nViewName, QueryConstants.EQUAL)).getFirstRow("Form_To_SuperDO");
+		return row == null ? null : (Long) row.get("FORM_ID");
+	}
+
+	/**
+	 * Link name of the form of an nview, as scripts refer to it. The form's details are put into the
+	 * given table as well: "formid", "appid", "tablename", "formname" and "formdispname".
+	 */
+	public static String getFormNameForNView(String nViewName, Hashtable infoHash) throws DataAccessException {
+		Long formId = getFormIDForNView(nViewName);
+		if (formId == null) {
+			return null;
+		}
+		SelectQuery sq = new SelectQueryImpl(new Table("Form"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Form", "Page_Component", new String[] { "FORM_ID" }, new String[] { "PAGE_COMPONENT_ID" }, Join.INNER_JOIN));
+		DataObject dobj = read(sq, new Criteria(new Column("Form", "FORM_ID"), formId, QueryConstants.EQUAL));
+		Row comp = dobj.getFirstRow("Page_Component");
+		if (comp == null) {
+			return null;
+		}
+		if (infoHash != null) {
+			putIfNotNull(infoHash, "formid", formId);
+			putIfNotNull(infoHash, "appid", comp.get("APPLICATION_ID"));
+			putIfNotNull(infoHash, "tablename", dobj.getFirstValue("Form", "TABLE_NAME"));
+			putIfNotNull(infoHash, "formname", comp.get("COMPONENT_NAME"));
+			putIfNotNull(infoHash, "formdispname", comp.get("DISPLAY_NAME"));
+		}
+		return (String) comp.get("COMPONENT_NAME");
+	}
+
+	/** Form a view (report) is built on (Form_To_View), or null. */
+	public static Long getFormIDFromViewID(Long viewId) throws DataAccessException {
+		if (viewId == null) {
+			return null;
+		}
+		Row row = getCachedPer().get("Form_To_View", new Criteria(new Column("Form_To_View", "VIEW_ID"), viewId, QueryConstants.EQUAL)).getFirstRow("Form_To_View");
+		return row == null ? null : (Long) row.get("FORM_ID");
+	}
+
+	/** Application chain of the view with a view link id, with its AppCreator_Views row. */
+	public static DataObject getAppDetailsForViewLinkId(Long viewLinkId) throws DataAccessException {
+		SelectQuery sq = appChainQuery();
+		sq.addJoin(new Join("Page_Component", "AppCreator_Views", new String[] { "PAGE_COMPONENT_ID" }, new String[] { "VIEW_ID" }, Join.INNER_JOIN));
+		return read(sq, new Criteria(new Column("AppCreator_Views", "VIEW_LINK_ID"), viewLinkId, QueryConstants.EQUAL));
+	}
+
+	/** Link name of the application a signed mobile app was built from. */
+	public static String getAppLinkNameFromSignedAppId(Long signedAppId) throws DataAccessException {
+		SelectQuery sq = new SelectQueryImpl(new Table("Signed_Apps"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Signed_Apps", "WebApplication", new String[] { "APPLICATION_ID" }, new String[] { "APPLICATION_ID" }, Join.INNER_JOIN));
+		Row app = read(sq, new Criteria(new Column("Signed_Apps", "SIGNEDAPP_ID"), signedAppId, QueryConstants.EQUAL)).getFirstRow("WebApplication");
+		return app == null ? null : (String) app.get("LINK_NAME");
+	}
+
+	/**
+	 * Display type of a choice field: Form_Single_Select for single selects (type 12), Form_Multi_Select
+	 * otherwise, the other table when the expected one has no row; -1 when neither has one.
+	 */
+	public static int getPickDispType(Long formCompId, int componentType) {
+		try {
+			String first = componentType == 12 ? "Form_Single_Select" : "Form_Multi_Select";
+			String second = componentType == 12 ? "Form_Multi_Select" : "Form_Single_Select";
+			for (String table : new String[] { first, second }) {
+				Row row = getCachedPer().get(table, new Criteria(new Column(table, "FORM_COMPONENT_ID"), formCompId, QueryConstants.EQUAL)).getFirstRow(table);
+				if (row != null && row.get("DISPLAY_TYPE") instanceof Number) {
+					return ((Number) row.get("DISPLAY_TYPE")).intValue();
+				}
+			}
+		} catch (DataAccessException e) {
+			LOGGER.log(Level.SEVERE, "Exception in getPickDispType", e);
+		}
+		return -1;
+	}
+
+	// ------------------------------------------------------------------ layouts
+
+	/** Adds a new Layout row and returns its id. */
+	public static Object createLayout() throws DataAccessException {
+		Persistence per = getPersistence();
+		DataObject dobj = per.constructDataObject();
+		dobj.addRow(new Row("Layout"));
+		dobj = per.add(dobj);
+		return dobj.getFirstValue("Layout", "LAYOUT_ID");
+	}
+
+	/** Sets the layout type of an application (WebApplication.LAYOUT_TYPE). */
+	public static void updateLayout(Long appId, int layoutType) throws DataAccessException {
+		UpdateQuery uq = new UpdateQueryImpl("WebApplication");
+		uq.setUpdateColumn("LAYOUT_TYPE", Integer.valueOf(layoutType));
+		uq.setCriteria(appIdCriteria(appId));
+		getPersistence().update(uq);
+	}
+
+	// ------------------------------------------------------------------ persistence
+
+	public static Persistence getNewTransactionPersistenceLite() {
+		return lookupPersistence("NewTransactionPersistenceLite", null);
+	}
+
+	// ------------------------------------------------------------------ app admins
+
+	/**
+	 * Limits a query over applications (WebApplication must be in it) to the applications the
+	 * signed-in user administers, when the user is neither the super admin nor an administrator of
+	 * the space but is an application admin (the rule of BackupRestoreManager). Other users' queries
+	 * are returned unchanged.
+	 */
+	public static SelectQuery applyAppFilterIfAppAdmin(SelectQuery selectQuery) throws Exception {
+		String zuid = getLoginUserZuid();
+		if (zuid == null) {
+			return selectQuery;
+		}
+		ZCAccountUsers accountUsers = ZCAccountUsers.getInstance();
+		Long userId = accountUsers.getUserIdFromZuid(Long.valueOf(zuid));
+		if (userId == null || accountUsers.isSuperAdmin(userId) || accountUsers.isAccountAdministrator(userId)) {
+			return selectQuery;
+		}
+		if (!com.zoho.creator.authz.internal.processor.ApplicationAdminProcessorImpl.getInstance().isApplicationAdminForAnyApp(userId.longValue())) {
+			return selectQuery;
+		}
+		boolean joined = false;
+		for (Object o : selectQuery.getJoins()) {
+			if ("Application_Admins".equals(((Join) o).getReferencedTableName())) {
+				joined = true;
+			}
+		}
+		if (!joined) {
+			selectQuery.addJoin(new Join("WebApplication", "Application_Admins", new String[] { "APPLICATION_ID" }, new String[] { "APPLICATION_ID" }, Join.INNER_JOIN));
+		}
+		Criteria adminCrit = new Criteria(new Column("Application_Admins", "USER_ID"), userId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("WebApplication", "STATUS"), Integer.valueOf(DataModelConstants.WebApplicationStatus.DELETED.getIntValue()), QueryConstants.NOT_EQUAL));
+		selectQuery.setCriteria(selectQuery.getCriteria() == null ? adminCrit : selectQuery.getCriteria().and(adminCrit));
+		return selectQuery;
+	}
+
+	// ------------------------------------------------------------------ hand-ons (batch 1)
+
+	/** Latest mobile version of a platform: "versionId", "versionName", "versionDesc" (see ServiceMobileUtil). */
+	public static HashMap getCreatorVersion(int platform) {
+		return com.zoho.creator.service.util.ServiceMobileUtil.getPlatformVersion(platform);
+	}
+
+	public static String getCreatorVersionName(Long versionId) {
+		return com.zoho.creator.service.util.ServiceMobileUtil.getPlatformVersionName(versionId);
+	}
+
+	/** Public access setting of the space's plan (1 when components may be made public); see FeatureStatusUtil. */
+	public static int getEnablePublicStatus() {
+		return com.zoho.creator.pricing.util.FeatureStatusUtil.getPublicAccessKey();
+	}
+
+	public static DataObject getSharedAppDetails(String appLinkName, String viewedByEmail, boolean addHiddenCrit, String owner, boolean isDomainUser) throws DataAccessException {
+		return AppCreatorMobileUtil.getSharedAppDetails(appLinkName, viewedByEmail, addHiddenCrit, owner, isDomainUser);
+	}
+
+	/** As above for this thread's space owner, without hidden pages filtered and not as a domain user. */
+	public static DataObject getSharedAppDetails(String appLinkName, String viewedByEmail) throws DataAccessException {
+		Long owner = getOwnerZuid();
+		return AppCreatorMobileUtil.getSharedAppDetails(appLinkName, viewedByEmail, false, owner == null ? null : owner.toString(), false);
+	}
+
+	// ------------------------------------------------------------------ limits, forms and messages
+
+	/** Number of published components (Page_Component_Link rows) of the space; see ZohoCreatorBean.getWebComponentsCount. */
+	public static long getUsedWebComponents() {
+		Integer count = getZohoCreatorBean().getWebComponentsCount();
+		return count == null ? 0L : count.longValue();
+	}
+
+	/**
+	 * Null when the space may have another application, else the message telling the limit of the
+	 * plan (the check of ShowCreateApp: the plan's APPS limit against the space's application count).
+	 */
+	public static String checkForNoOfApps(HttpServletRequest request, String wsOwnerZuid, String wsOwnerScreenName, String loginUserZuid) throws Exception {
+		com.zoho.creator.pricing.wrapper.ZCPlanMeta planMeta = com.zoho.creator.pricing.wrapper.ZCPlanMeta.getInstance();
+		long maxNoOfApps = planMeta.getMaxLimit(com.zoho.creator.pricing.Limit.APPS);
+		int noOfApplications = getNoOfUnPublishedAppsCount(wsOwnerZuid, null);
+		if (maxNoOfApps == -1 || noOfApplications < maxNoOfApps) {
+			return null;
+		}
+		Locale locale = request == null ? Locale.getDefault() : request.getLocale();
+		com.zoho.zcpi.pricing.meta.PlanConfig plan = com.zoho.creator.pricing.util.Config.getPlanDetails(planMeta.getCurrentPlanNo());
+		if (plan != null) {
+			return getMessage(locale, "zc.newpricing.createapplimit", new String[] { String.valueOf(maxNoOfApps), plan.getPlanName() });
+		}
+		if (wsOwnerZuid != null && wsOwnerZuid.equals(loginUserZuid)) {
+			return getMessage(locale, "zc.pricing.createapplimit", new String[] { String.valueOf(maxNoOfApps) });
+		}
+		return getMessage(locale, "zc.pricing.workspace.createapplimit", new String[] { wsOwnerScreenName, String.valueOf(maxNoOfApps) });
+	}
+
+	/** The date formats offered to users: one map per format, the pattern mapped to itself (see DateTimeUtil). */
+	public static List<Map> getDateFormatList(HttpServletRequest request) {
+		List<Map> list = new ArrayList<Map>();
+		List<String> seen = new ArrayList<String>();
+		for (String format : DateTimeUtil.getDisplayDateFormatList()) {
+			if (format != null && !format.isEmpty() && !seen.contains(format)) {
+				seen.add(format);
+				HashMap map = new HashMap();
+				map.put(format, format);
+				list.add(map);
+			}
+		}
+		return list;
+	}
+
+	/** Success message of a form (Form.SUCCESS_MSG), or null. */
+	public static String getSuccessMsg(Long formId) {
+		try {
+			Row row = getFormRow(formId);
+			return row == null ? null : (String) row.get("SUCCESS_MSG");
+		} catch (DataAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** True when the form has workflow scripts (Form_Workflows rows). */
+	public static Boolean isScriptPresent(Long formId) {
+		try {
+			return Boolean.valueOf(!getCachedPer().get("Form_Workflows", new Criteria(new Column("Form_Workflows", "FORM_ID"), formId, QueryConstants.EQUAL)).isEmpty());
+		} catch (DataAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** True when the form has formula workflows (Form_Workflows rows of the FORMULA event, DelugeUtil.FORMULA). */
+	public static boolean isFormulaPresent(Long formId) {
+		Criteria crit = new Criteria(new Column("Form_Workflows", "FORM_ID"), formId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Form_Workflows", "EVENT_TYPE"), Integer.valueOf(com.zoho.creator.deluge.util.DelugeUtil.FORMULA), QueryConstants.EQUAL));
+		try {
+			return !getCachedPer().get("Form_Workflows", crit).isEmpty();
+		} catch (DataAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** True when the signed-in user's account is confirmed. */
+	public static boolean isLoginUserConfirmed() {
+		User user = IAMUtil.getCurrentUser();
+		return user != null && user.isConfirmed();
+	}
+
+	private static final Pattern PG_DUPLICATE = Pattern.compile("Key \\(\"?([^)\"]+)\"?\\)=\\((.*)\\) already exists");
+	private static final Pattern MYSQL_DUPLICATE = Pattern.compile("Duplicate entry '(.*)' for key '([^']*)'");
+
+	/**
+	 * Details of a unique key violation for the user: DUPLICATE_VALUE, COLUMN_NAME and, when the column
+	 * belongs to a form field, FORM_COMPONENT_ID, LABEL_NAME and DISPLAY_NAME (otherwise both names are
+	 * the column or key name). Reads the database's message (PostgreSQL or MySQL wording).
+	 */
+	public static HashMap getDuplicateErrorMap(Exception ex) {
+		HashMap map = new HashMap();
+		String message = ex == null ? null : String.valueOf(ex.getMessage());
+		Throwable cause = ex == null ? null : ex.getCause();
+		while (cause != null) {
+			message = message + "\n" + cause.getMessage();
+			cause = cause.getCause();
+		}
+		if (message == null) {
+			return map;
+		}
+		String column = null;
+		String value = null;
+		Matcher m = PG_DUPLICATE.matcher(message);
+		if (m.find()) {
+			column = m.group(1).trim();
+			value = m.group(2);
+		} else {
+			m = MYSQL_DUPLICATE.matcher(message);
+			if (m.find()) {
+				value = m.group(1);
+				column = m.group(2);
+				if (column.contains(".")) {
+					column = column.substring(column.lastIndexOf('.') + 1);
+				}
+			}
+		}
+		putIfNotNull(map, "DUPLICATE_VALUE", value);
+		putIfNotNull(map, "COLUMN_NAME", column);
+		if (column != null) {
+			try {
+				Row fc = getCachedPer().get("Form_Component", new Criteria(new Column("Form_Component", "COLUMN_NAME"), column, QueryConstants.EQUAL, false)).getFirstRow("Form_Component");
+				if (fc != null) {
+					putIfNotNull(map, "FORM_COMPONENT_ID", fc.get("FORM_COMPONENT_ID"));
+					putIfNotNull(map, "LABEL_NAME", fc.get("LABEL_NAME"));
+					putIfNotNull(map, "DISPLAY_NAME", fc.get("DISPLAY_NAME"));
+				}
+			} catch (DataAccessException e) {
+				LOGGER.log(Level.FINE, "No field for column " + column, e);
+			}
+			if (!map.containsKey("LABEL_NAME")) {
+				map.put("LABEL_NAME", column);
+				map.put("DISPLAY_NAME", column);
+			}
+		}
+		return map;
+	}
+
+	/** Text of an exception report: subject, message, the application and owner given, and the stack trace. */
+	public static String getExceptionMessage(String subject, String message, String mailId, String appLinkName, String appOwner, Throwable exception, HttpServletRequest request) {
+		StringBuilder sb = new StringBuilder();
+		sb.append("Subject : ").append(subject).append('\n');
+		sb.append("Time : ").append(new Timestamp(System.currentTimeMillis())).append('\n');
+		if (appLinkName != null && !appLinkName.isEmpty()) {
+			sb.append("Application : ").append(appLinkName).append('\n');
+		}
+		if (appOwner != null && !appOwner.isEmpty()) {
+			sb.append("Owner : ").append(appOwner).append('\n');
+		}
+		if (request != null) {
+			sb.append("URL : ").append(request.getRequestURI()).append('\n');
+			sb.append("Login user : ").append(getLoginUserZuid(request)).append('\n');
+		}
+		sb.append("Message : ").append(message).append('\n');
+		if (exception != null) {
+			sb.append('\n').append(getTrace(exception));
+		}
+		return sb.toString();
+	}
+
+	/** Mails the exception report (see getExceptionMessage) to the given address. */
+	public static void sendExcepMail(String subject, String message, String mailId, String appLinkName, String appOwner, Throwable exception, HttpServletRequest request) {
+		String body = getExceptionMessage(subject, message, mailId, appLinkName, appOwner, exception, request);
+		if (mailId == null || mailId.isEmpty()) {
+			LOGGER.log(Level.SEVERE, body);
+			return;
+		}
+		SendMailUtil.sendUserNotificationMails(DataModelConstants.EXCP_MAIL_FROM_ADDR, mailId, subject, body, null, DataModelConstants.REPLYTO_ADDR, "TEXT", "Exception", request, appOwner, null, false);
+	}
+
+	// ------------------------------------------------------------------ abuse content
+
+	/** The configured pattern of abusive words (setting "abuseKeyWord"), or null when none is set. */
+	private static Pattern getAbusePattern() {
+		String regex = com.zoho.creator.config.util.PropertiesUtil.ZCProperties.get("abuseKeyWord");
+		if (regex == null || regex.trim().isEmpty()) {
+			return null;
+		}
+		try {
+			return Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+		} catch (RuntimeException e) {
+			LOGGER.log(Level.SEVERE, "Invalid abuseKeyWord pattern", e);
+			return null;
+		}
+	}
+
+	/** True when the text contains a word of the configured abuse pattern (setting "abuseKeyWord"). */
+	public static boolean isAbuseContent(String text) {
+		if (text == null || text.isEmpty()) {
+			return false;
+		}
+		Pattern pattern = getAbusePattern();
+		return pattern != null && pattern.matcher(text).find();
+	}
+
+	/** Mails the abusive names found with the link to the component to the abuse address (setting "abuseCcEmailAddr"). */
+	public static void notifyAbuseContent(List abusedWords, String permalink, String userName) {
+		if (abusedWords == null || abusedWords.isEmpty()) {
+			return;
+		}
+		String subject = "Abusive content published by " + userName;
+		StringBuilder body = new StringBuilder();
+		body.append("User : ").append(userName).append('\n');
+		body.append("Link : ").append(permalink).append('\n');
+		body.append("Content : ").append('\n');
+		for (Object word : abusedWords) {
+			body.append("  ").append(word).append('\n');
+		}
+		String to = com.zoho.creator.config.util.PropertiesUtil.ZCProperties.get("abuseCcEmailAddr");
+		if (to == null || to.trim().isEmpty()) {
+			LOGGER.log(Level.WARNING, body.toString());
+			return;
+		}
+		SendMailUtil.sendUserNotificationMails(DataModelConstants.EXCP_MAIL_FROM_ADDR, to, subject, body.toString(), null, DataModelConstants.REPLYTO_ADDR, "TEXT", "Abuse", null, null, null, false);
+	}
+
+	/**
+	 * Checks names made public for abusive words and reports those found (see notifyAbuseContent).
+	 * Kind 1: a component got a private link (params "pagecompid", "privatelink"); kind 2: components
+	 * shared with the public user, kind 3: components added or renamed, kind 4: fields added (the rows
+	 * in params "dobj").
+	 */
+	public static void checkAbuseContent(int kind, Map params) throws Exception {
+		if (getAbusePattern() == null || params == null) {
+			return;
+		}
+		List abused = new ArrayList();
+		Long appId = null;
+		String permalinkTail = "";
+		if (kind == 1) {
+			Long pageCompId = (Long) params.get("pagecompid");
+			Row comp = getPageComponentRow(pageCompId);
+			if (comp == null) {
+				return;
+			}
+			appId = (Long) comp.get("APPLICATION_ID");
+			addIfAbusive(abused, comp.get("DISPLAY_NAME"));
+			permalinkTail = "/form-perma/" + comp.get("COMPONENT_NAME") + "/" + stringValue(params.get("privatelink"));
+		} else {
+			DataObject dobj = (DataObject) params.get("dobj");
+			if (dobj == null) {
+				return;
+			}
+			Iterator<Row> it = dobj.getRows("Page_Component");
+			while (it.hasNext()) {
+				Row r = it.next();
+				addIfAbusive(abused, r.get("DISPLAY_NAME"));
+				if (appId == null) {
+					appId = (Long) r.get("APPLICATION_ID");
+				}
+			}
+			it = dobj.getRows("Form_Component");
+			while (it.hasNext()) {
+				Row r = it.next();
+				addIfAbusive(abused, r.get("DISPLAY_NAME"));
+				if (appId == null && r.get("FORM_ID") != null) {
+					appId = getAppIdForPageCompId((Long) r.get("FORM_ID"));
+				}
+			}
+			it = dobj.getRows("WebApplication");
+			while (it.hasNext()) {
+				Row r = it.next();
+				addIfAbusive(abused, r.get("APPLICATION_NAME"));
+				if (appId == null) {
+					appId = (Long) r.get("APPLICATION_ID");
+				}
+			}
+			if (kind == 2) {
+				List compIds = new ArrayList();
+				it = dobj.getRows("My_Shared_Components");
+				while (it.hasNext()) {
+					compIds.add(it.next().get("PAGE_COMPONENT_ID"));
+				}
+				if (!compIds.isEmpty()) {
+					Iterator<Row> comps = getCachedPer().get("Page_Component", new Criteria(new Column("Page_Component", "PAGE_COMPONENT_ID"), compIds.toArray(), QueryConstants.IN)).getRows("Page_Component");
+					while (comps.hasNext()) {
+						Row r = comps.next();
+						addIfAbusive(abused, r.get("DISPLAY_NAME"));
+						if (appId == null) {
+							appId = (Long) r.get("APPLICATION_ID");
+						}
+					}
+				}
+			}
+		}
+		if (abused.isEmpty()) {
+			return;
+		}
+		String userName = getOwnerDisplayName();
+		String appLinkName = appId == null ? null : getAppLinkName(appId);
+		String permalink = DataModelConstants.CREATORURL + "/" + userName + (appLinkName == null ? "" : "/" + appLinkName + permalinkTail);
+		notifyAbuseContent(abused, permalink, userName);
+	}
+
+	private static void addIfAbusive(List abused, Object name) {
+		if (name != null && isAbuseContent(name.toString()) && !abused.contains(name)) {
+			abused.add(name);
+		}
+	}
+
+	// ------------------------------------------------------------------ public access, users and field meta
+
+	/** True when the component is shared with the space's public user (see FormCacheUtil.isPublicForm). */
+	public static boolean isPageComponentPublic(Long pageCompId) {
+		try {
+			Long appId = getAppIdForPageCompId(pageCompId);
+			return appId != null && com.zoho.creator.cache.util.FormCacheUtil.isPublicForm(appId, pageCompId);
+		} catch (Exception e) {
+			throw new IllegalStateException("Unable to read the sharing of component " + pageCompId, e);
+		}
+	}
+
+	/** True when the application is public (WebApplication.IS_PUBLIC). */
+	public static boolean isAppPublic(Long appId) throws DataAccessException {
+		Row row = getWebApplicationRow(appId);
+		return row != null && Boolean.TRUE.equals(row.get("IS_PUBLIC"));
+	}
+
+	/** The application with its users (User_Applications, MyUsers); see ApiUtil.getApplicationUsers. */
+	public static DataObject getApplicationUsers(Long appId) throws DataAccessException {
+		return com.adventnet.appcreator.api.ApiUtil.getApplicationUsers(getAppLinkName(appId));
+	}
+
+	/**
+	 * Where a field's data lives, for the script references to it: "nview" (the form's nview), "table"
+	 * (the form's table), "column" (the field's column) and, for a choice field stored in a relation
+	 * table instead of a column, "reltable".
+	 */
+	public static Hashtable getFormComponentMetaInformation(Long formId, Long formCompId) throws DataAccessException {
+		Hashtable info = new Hashtable();
+		putIfNotNull(info, "nview", getNViewName(formId));
+		putIfNotNull(info, "table", getFormTableName(formId));
+		Row fc = getFormComponentRow(formCompId);
+		Object column = fc == null ? null : fc.get("COLUMN_NAME");
+		putIfNotNull(info, "column", column);
+		if (column == null) {
+			Row option = getCachedPer().get("Form_Select_Option", new Criteria(new Column("Form_Select_Option", "FORM_COMPONENT_ID"), formCompId, QueryConstants.EQUAL)).getFirstRow("Form_Select_Option");
+			if (option != null) {
+				putIfNotNull(info, "reltable", option.get("TABLE_NAME"));
+			}
+		}
+		return info;
+	}
+
+	/** The field of a form whose choices are kept in the relation table (Form_Select_Option.TABLE_NAME), or null. */
+	public static Long getFormCompIDFromRelTable(String relTable, Long formId) throws DataAccessException {
+		SelectQuery sq = new SelectQueryImpl(new Table("Form_Select_Option"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Form_Select_Option", "Form_Component", new String[] { "FORM_COMPONENT_ID" }, new String[] { "FORM_COMPONENT_ID" }, Join.INNER_JOIN));
+		Criteria crit = new Criteria(new Column("Form_Select_Option", "TABLE_NAME"), relTable, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Form_Component", "FORM_ID"), formId, QueryConstants.EQUAL));
+		Row row = read(sq, crit).getFirstRow("Form_Select_Option");
+		return row == null ? null : (Long) row.get("FORM_COMPONENT_ID");
+	}
+
+	// ------------------------------------------------------------------ private links
+
+	/** Publishes the component under a private link (see PublishUtil.publishPageComponent) and returns the link key. */
+	public static String setPageComponentLink(Long pageCompId) throws Exception {
+		JSONObject details = com.zoho.creator.edit.util.PublishUtil.publishPageComponent(pageCompId, null);
+		return details.getString("privateKey");
+	}
+
+	/** Removes the component's private link (see PublishUtil.unpublishPageComponent). */
+	public static void removePageComponentLink(Long pageCompId) throws Exception {
+		com.zoho.creator.edit.util.PublishUtil.unpublishPageComponent(pageCompId);
+	}
+
+	/** Private link key of the form with the form link id; "" when the form has none. */
+	public static String getPageComponentLinkFormId(Long formLinkId) throws DataAccessException {
+		SelectQuery sq = new SelectQueryImpl(new Table("Form"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.addJoin(new Join("Form", "Page_Component_Link", new String[] { "FORM_ID" }, new String[] { "PAGE_COMPONENT_ID" }, Join.INNER_JOIN));
+		Row row = read(sq, new Criteria(new Column("Form", "FORM_LINK_ID"), formLinkId, QueryConstants.EQUAL)).getFirstRow("Page_Component_Link");
+		return row == null || row.get("LINK") == null ? "" : (String) row.get("LINK");
+	}
+}

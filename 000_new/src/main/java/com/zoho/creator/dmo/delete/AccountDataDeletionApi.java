@@ -1,0 +1,14 @@
+package com.zoho.creator.dmo.delete;
+
+import com.zoho.creator.dmo.api.AccountDataDeletionApiImpl;
+import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
+
+/** Deletes all the data of an account; implemented by AccountDataDeletionApiImpl. */
+public interface AccountDataDeletionApi {
+
+	static AccountDataDeletionApi getInstance(Long scopeId, Long zuid, AppBackupRestoreEnums.AccountDeletionSource accountDeletionSource) {
+		return AccountDataDeletionApiImpl.getInstance(scopeId, zuid, accountDeletionSource);
+	}
+
+	void doDelete() throws Exception;
+}

@@ -1,0 +1,32 @@
+package com.zoho.creator.edit.form.bean;
+
+import com.zoho.creator.edit.form.deluge.DelugeFormComponentBean;
+
+public class VideoComponentBean extends DelugeFormComponentBean {
+
+	/**
+	 * Length limit in seconds.
+	 */
+	private int duration;
+	private Integer textWidth;
+
+	public VideoComponentBean(String displayName, String labelName) {
+		super(displayName, labelName);
+	}
+
+	public int getDuration() {
+		return duration;
+	}
+
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+	public Integer getTextWidth() {
+		return textWidth;
+	}
+
+	public void setTextWidth(Integer textWidth) {
+		this.textWidth = textWidth;
+	}
+}
