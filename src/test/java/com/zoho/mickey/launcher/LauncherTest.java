@@ -74,17 +74,36 @@ class LauncherTest
 		assertArrayEquals(png, head);
 	}
 
+	private static org.json.JSONObject restEntry(String resource, String id) throws Exception
+	{
+		HttpResponse<String> response = get("/api/v1/" + resource);
+		assertEquals(200, response.statusCode());
+		org.json.JSONArray entries = new org.json.JSONObject(response.body()).getJSONArray(resource);
+		for(int i = 0; i < entries.length(); i++)
+		{
+			if(id.equals(entries.getJSONObject(i).getString("id")))
+			{
+				return entries.getJSONObject(i);
+			}
+		}
+		throw new AssertionError(id + " not in " + response.body());
+	}
+
 	@Test
 	void restResourceListsCountriesAsJson() throws Exception
 	{
-		HttpResponse<String> response = get("/api/v1/countrydetails");
-		assertEquals(200, response.statusCode());
-		org.json.JSONArray countries = new org.json.JSONObject(response.body()).getJSONArray("countrydetails");
-		boolean india = false;
-		for(int i = 0; i < countries.length(); i++)
-		{
-			india |= "IN".equals(countries.getJSONObject(i).getString("id"));
-		}
-		assertTrue(india, response.body());
+		assertEquals("India", restEntry("countrydetails", "IN").getString("display_name"));
+	}
+
+	@Test
+	void restResourceListsTimeZonesWithTheirOffset() throws Exception
+	{
+		assertTrue(restEntry("timezonedetails", "Asia/Kolkata").getString("gmt_time_stamp").contains("5:30"));
+	}
+
+	@Test
+	void restResourceListsLanguages() throws Exception
+	{
+		assertTrue(restEntry("languagedetails", "fr").has("display_name"));
 	}
 }
