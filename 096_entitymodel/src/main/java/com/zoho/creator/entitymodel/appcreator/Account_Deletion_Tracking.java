@@ -94,7 +94,7 @@ public class Account_Deletion_Tracking implements Entity, Externalizable {
     @Override
     public EntityKey getPrimaryKey() {
         Object pkValue = spaceIdCreatorUserId;
-        return new EntityKey(pkValue);
+        return new com.zoho.creator.entitymodel.EntityKey(pkValue);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class Account_Deletion_Tracking implements Entity, Externalizable {
             // When Spaceids reports CREATOR_USER_ID as a key column, the lookup goes by key.
             // Otherwise it goes through a predicate on that column.
             if(Spaceids.isPrimaryKey("CREATOR_USER_ID")) {
-                EntityKey key = new EntityKey(spaceIdCreatorUserId);
+                EntityKey key = new com.zoho.creator.entitymodel.EntityKey(spaceIdCreatorUserId);
                 accountDeletionTrackingFkEntity = (Spaceids)parentDataSet.getEntity("Spaceids", key);
             } else {
                 BeanPredicate accountDeletionTrackingFkPredicate = Spaceids.creatorUserIdEqual(spaceIdCreatorUserId);

@@ -120,7 +120,7 @@ public class Application_Extensions implements Entity,Externalizable
   public EntityKey getPrimaryKey()
   {
     Object[] pkValues = new Object[]{  this.applicationId, this.extensionId };
-    return new EntityKey( pkValues );
+    return new com.zoho.creator.entitymodel.EntityKey( pkValues );
   }
 
   /**
@@ -453,7 +453,7 @@ public class Application_Extensions implements Entity,Externalizable
       if ( WebApplication.isPrimaryKey( "APPLICATION_ID" ) )
       {
         {
-          EntityKey key = new EntityKey( this.applicationId );
+          EntityKey key = new com.zoho.creator.entitymodel.EntityKey( this.applicationId );
           applicationExtensionsFk1Entity = (WebApplication)parentDataSet.getEntity( "WebApplication",key );
         }
       }
@@ -474,7 +474,7 @@ public class Application_Extensions implements Entity,Externalizable
       if ( Installed_Extension.isPrimaryKey( "EXTENSION_ID" ) )
       {
         {
-          EntityKey key = new EntityKey( this.extensionId );
+          EntityKey key = new com.zoho.creator.entitymodel.EntityKey( this.extensionId );
           applicationExtensionsFk2Entity = (Installed_Extension)parentDataSet.getEntity( "Installed_Extension",key );
         }
       }
@@ -495,7 +495,7 @@ public class Application_Extensions implements Entity,Externalizable
       if ( Installed_Extension_Version.isPrimaryKey( "VERSION_ID" ) )
       {
         {
-          EntityKey key = new EntityKey( this.versionId );
+          EntityKey key = new com.zoho.creator.entitymodel.EntityKey( this.versionId );
           applicationExtensionsFk3Entity = (Installed_Extension_Version)parentDataSet.getEntity( "Installed_Extension_Version",key );
         }
       }
@@ -518,7 +518,7 @@ public class Application_Extensions implements Entity,Externalizable
       if ( MyUsers.isPrimaryKey( "USER_ID" ) )
       {
         {
-          EntityKey key = new EntityKey( this.createdBy );
+          EntityKey key = new com.zoho.creator.entitymodel.EntityKey( this.createdBy );
           applicationExtensionsFk4Entity = (MyUsers)parentDataSet.getEntity( "MyUsers",key );
         }
       }
@@ -539,7 +539,7 @@ public class Application_Extensions implements Entity,Externalizable
       if ( MyUsers.isPrimaryKey( "USER_ID" ) )
       {
         {
-          EntityKey key = new EntityKey( this.modifiedBy );
+          EntityKey key = new com.zoho.creator.entitymodel.EntityKey( this.modifiedBy );
           applicationExtensionsFk5Entity = (MyUsers)parentDataSet.getEntity( "MyUsers",key );
         }
       }

@@ -96,7 +96,7 @@ public class Client_Details implements Entity, Externalizable
 		// The key wraps clientId alone, so an entity with a null id yields a key over null.
 		Object pkValue = this.clientId;
 		
-	return new EntityKey( pkValue);
+	return new com.zoho.creator.entitymodel.EntityKey( pkValue);
 
 	}
 	
@@ -376,7 +376,7 @@ public class Client_Details implements Entity, Externalizable
 			// otherwise falls back to a predicate search.
 			if(ZC_Account.isPrimaryKey("ZC_ACCOUNT_ID"))
 			{
-				EntityKey key = new EntityKey(this.zcAccountId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.zcAccountId);
 				clientDetailsFkEntity = (ZC_Account) this.parentDataSet.getEntity("ZC_Account", key);
 			}
 			else

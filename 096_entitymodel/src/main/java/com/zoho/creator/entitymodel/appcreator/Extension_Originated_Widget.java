@@ -82,7 +82,7 @@ public class Extension_Originated_Widget implements Entity, Externalizable
 	{
 		Object pkValue = widgetId;
 
-		return new EntityKey( pkValue );
+		return new com.zoho.creator.entitymodel.EntityKey( pkValue );
 	}
 
 	public Row getRowWithPK()
@@ -274,7 +274,7 @@ public class Extension_Originated_Widget implements Entity, Externalizable
 			// an equality predicate on the same value.
 			if( Widget.isPrimaryKey( "WIDGET_ID" ))
 			{
-				EntityKey key = new EntityKey(widgetId );
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(widgetId );
 				extensionOriginatedWidgetFk1Entity = (Widget)parentDataSet.getEntity("Widget",key);
 			}
 			else
@@ -293,7 +293,7 @@ public class Extension_Originated_Widget implements Entity, Externalizable
 		{
 			if( Installed_Extension_Version.isPrimaryKey( "VERSION_ID" ))
 			{
-				EntityKey key = new EntityKey(extensionVersionId );
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(extensionVersionId );
 				extensionOriginatedWidgetFk2Entity = (Installed_Extension_Version)parentDataSet.getEntity("Installed_Extension_Version",key);
 			}
 			else

@@ -87,7 +87,7 @@ public class Group_Workspaces implements Entity, Externalizable {
     // The key values are in the same order as pkColumns, so keys built elsewhere must use that
     // order too.
     Object[] pkValues = { this.zcAccountId, this.zohoGroupId, this.spaceIdCreatorUserId };
-    EntityKey pk = new EntityKey(pkValues);
+    EntityKey pk = new com.zoho.creator.entitymodel.EntityKey(pkValues);
     return pk;
   }
 
@@ -296,7 +296,7 @@ private Long spaceIdCreatorUserId;
          // Looks up by entity key when ZC_ACCOUNT_ID is ZC_Account's primary key. Otherwise it
          // searches by a predicate on that column.
          if(ZC_Account.isPrimaryKey("ZC_ACCOUNT_ID")){
-           EntityKey groupWorkspacesFkKey = new EntityKey(zcAccountId);
+           EntityKey groupWorkspacesFkKey = new com.zoho.creator.entitymodel.EntityKey(zcAccountId);
           groupWorkspacesFkEntity = (ZC_Account)parentDataSet.getEntity("ZC_Account",groupWorkspacesFkKey);
          }
          else {
@@ -315,7 +315,7 @@ private Long spaceIdCreatorUserId;
          // Same lookup for Spaceids, where the matching column is CREATOR_USER_ID rather than a
          // column of the same name.
          if(Spaceids.isPrimaryKey("CREATOR_USER_ID")){
-           EntityKey groupWorkspacesFk2Key = new EntityKey(spaceIdCreatorUserId);
+           EntityKey groupWorkspacesFk2Key = new com.zoho.creator.entitymodel.EntityKey(spaceIdCreatorUserId);
           groupWorkspacesFk2Entity = (Spaceids)parentDataSet.getEntity("Spaceids",groupWorkspacesFk2Key);
          }
          else {

@@ -83,7 +83,7 @@ public class Hybrid_Deployment_Applications implements Entity,Externalizable
 	{
 		// The value order must match pkColumns, DEPLOYMENT_ID then APPLICATION_ID.
 		Object[] pkValues = {deploymentId,applicationId};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 	public Row getRowWithPK()
 	{
@@ -284,7 +284,7 @@ public class Hybrid_Deployment_Applications implements Entity,Externalizable
 			// Otherwise the data set is searched with an equality predicate.
 			if(Hybrid_Deployment.isPrimaryKey("DEPLOYMENT_ID"))
 			{
-				EntityKey key = new EntityKey(deploymentId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(deploymentId);
 				hybridDeploymentApplicationsFk1Entity=(Hybrid_Deployment)this.parentDataSet.getEntity("Hybrid_Deployment",key);
 			}
 			else
@@ -303,7 +303,7 @@ public class Hybrid_Deployment_Applications implements Entity,Externalizable
 		{
 			if(App_Environment.isPrimaryKey("APPLICATION_ID"))
 			{
-				EntityKey key = new EntityKey(applicationId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(applicationId);
 				hybridDeploymentApplicationsFk2Entity=(App_Environment)this.parentDataSet.getEntity("App_Environment",key);
 			}
 			else
@@ -324,7 +324,7 @@ public class Hybrid_Deployment_Applications implements Entity,Externalizable
 			// column name, not this one.
 			if(MyUsers.isPrimaryKey("USER_ID"))
 			{
-				EntityKey key = new EntityKey(associatedBy);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(associatedBy);
 				hybridDeploymentApplicationsFk3Entity=(MyUsers)this.parentDataSet.getEntity("MyUsers",key);
 			}
 			else

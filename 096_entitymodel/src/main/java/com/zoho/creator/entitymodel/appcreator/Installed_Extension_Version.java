@@ -69,7 +69,7 @@ public class Installed_Extension_Version implements Entity, Externalizable
 	public EntityKey getPrimaryKey()
 	{
 		Object pkValue= versionId;
-		return new EntityKey( pkValue);
+		return new com.zoho.creator.entitymodel.EntityKey( pkValue);
 	}
 	
 	@Override
@@ -312,7 +312,7 @@ public class Installed_Extension_Version implements Entity, Externalizable
 		{
 			if (Installed_Extension.isPrimaryKey( "EXTENSION_ID" ))
 			{
-				EntityKey key = new EntityKey( extensionId );
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey( extensionId );
 				installedExtensionVersionFk1Entity = (Installed_Extension) parentDataSet.getEntity( "Installed_Extension", key );
 			}
 			else

@@ -86,7 +86,7 @@ public  class Invited_User_Workspaces implements Entity, Externalizable
 		// The value order follows pkColumns; EntityKey equality between beans relies on the same
 		// order.
 		Object[] pkValues = {zcAccountId,emailId,spaceIdCreatorUserId};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 
 	public Row getRowWithPK()
@@ -300,7 +300,7 @@ public  class Invited_User_Workspaces implements Entity, Externalizable
 			// straight by key. Otherwise it falls back to a predicate scan of the data set.
 			if(ZC_Account.isPrimaryKey(("ZC_ACCOUNT_ID")))
 			{
-				EntityKey relatedbeanPKey = new EntityKey(zcAccountId);	
+				EntityKey relatedbeanPKey = new com.zoho.creator.entitymodel.EntityKey(zcAccountId);	
 				relatedBean=(ZC_Account)tParentDSet.getEntity("ZC_Account",relatedbeanPKey);
 			}
 			else
@@ -322,7 +322,7 @@ public  class Invited_User_Workspaces implements Entity, Externalizable
 			// CREATOR_USER_ID is the column referenced by SPACE_ID_CREATOR_USER_ID.
 			if(Spaceids.isPrimaryKey(("CREATOR_USER_ID")))
 			{
-				EntityKey relatedbeanPKey = new EntityKey(spaceIdCreatorUserId);	
+				EntityKey relatedbeanPKey = new com.zoho.creator.entitymodel.EntityKey(spaceIdCreatorUserId);	
 				relatedBean=(Spaceids)tParentDSet.getEntity("Spaceids",relatedbeanPKey);
 			}
 			else

@@ -85,7 +85,7 @@ public class InvokeAPI_Service_Domains_In_Workflow implements Entity, Externaliz
      */
     public com.zoho.creator.entitymodel.EntityKey getPrimaryKey() {
         java.lang.Object[] pkValues = new java.lang.Object[] { getWorkflowId(), getServiceDomainId() };
-        return new EntityKey( pkValues );
+        return new com.zoho.creator.entitymodel.EntityKey( pkValues );
     }
     
     public Row getRowWithPK()
@@ -243,7 +243,7 @@ public class InvokeAPI_Service_Domains_In_Workflow implements Entity, Externaliz
             // When WORKFLOW_ID is Workflow_Files' whole key, a direct key lookup is used.
             // Otherwise the parent is found by matching a predicate on that column.
             if(Workflow_Files.isPrimaryKey("WORKFLOW_ID")) {
-                 EntityKey invokeapiServiceDomainsInWorkflowFkkey = new EntityKey( getWorkflowId());
+                 EntityKey invokeapiServiceDomainsInWorkflowFkkey = new com.zoho.creator.entitymodel.EntityKey( getWorkflowId());
                  invokeapiServiceDomainsInWorkflowFkEntity=( Workflow_Files ) parentDataSet.getEntity( "Workflow_Files", invokeapiServiceDomainsInWorkflowFkkey);
             } else {
                  BeanPredicate invokeapiServiceDomainsInWorkflowFkPredicate=Workflow_Files.workflowIdEqual(getWorkflowId());

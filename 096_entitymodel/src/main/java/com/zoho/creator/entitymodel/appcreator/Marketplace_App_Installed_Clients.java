@@ -336,7 +336,7 @@ public class Marketplace_App_Installed_Clients implements Entity ,Externalizable
 			// When the referenced column is a key column of the target, the lookup is by key.
 			// Otherwise the dataset is searched with an equality predicate.
 			if(Marketplace_App.isPrimaryKey("APPLICATION_ID")) {
-				EntityKey marketplaceAppInstalledClientsFkKey = new EntityKey(applicationId);
+				EntityKey marketplaceAppInstalledClientsFkKey = new com.zoho.creator.entitymodel.EntityKey(applicationId);
 				marketplaceAppInstalledClientsFkEntity = (Marketplace_App) parentDataSet.getEntity("Marketplace_App",marketplaceAppInstalledClientsFkKey);
 			}
 			else {
@@ -352,7 +352,7 @@ public class Marketplace_App_Installed_Clients implements Entity ,Externalizable
 		Marketplace_Published_App_Version marketplaceAppInstalledClientsFk1Entity = null;
 		if(deploymentAppVersionId != null) {
 			if(Marketplace_Published_App_Version.isPrimaryKey("DEPLOYMENT_APP_VERSION_ID")) {
-				EntityKey marketplaceAppInstalledClientsFk1Key = new EntityKey(deploymentAppVersionId);
+				EntityKey marketplaceAppInstalledClientsFk1Key = new com.zoho.creator.entitymodel.EntityKey(deploymentAppVersionId);
 				marketplaceAppInstalledClientsFk1Entity = (Marketplace_Published_App_Version) parentDataSet.getEntity("Marketplace_Published_App_Version",marketplaceAppInstalledClientsFk1Key);
 			}
 			else {

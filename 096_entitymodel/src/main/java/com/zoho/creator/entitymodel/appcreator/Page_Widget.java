@@ -80,7 +80,7 @@ public class Page_Widget implements Entity,Externalizable{
 		Object[] pkValues = new Object[2];
 		pkValues[0]= zcpageId;
 		pkValues[1]= appProxyWidgetId;
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 	
 	@Override
@@ -236,7 +236,7 @@ public void updateRelations()
 			   // Otherwise it falls back to matching by predicate.
 			   if(ZCPages.isPrimaryKey("ZCPAGES_ID"))
 			   {
-				   EntityKey zcpageIdentityKey=new EntityKey(zcpageId);
+				   EntityKey zcpageIdentityKey=new com.zoho.creator.entitymodel.EntityKey(zcpageId);
 				   pageWidgetFk1Entity=(ZCPages)parentDataSet.getEntity("ZCPages",zcpageIdentityKey);
 			   }
 			   else
@@ -255,7 +255,7 @@ public void updateRelations()
 		   {
 			   if(App_Proxy_Widget.isPrimaryKey("APP_PROXY_WIDGET_ID"))
 			   {
-				   EntityKey appProxyWidgetIdentityKey=new EntityKey(appProxyWidgetId);
+				   EntityKey appProxyWidgetIdentityKey=new com.zoho.creator.entitymodel.EntityKey(appProxyWidgetId);
 				   pageWidgetFk2Entity=(App_Proxy_Widget)parentDataSet.getEntity("App_Proxy_Widget",appProxyWidgetIdentityKey);
 			   }
 			   else

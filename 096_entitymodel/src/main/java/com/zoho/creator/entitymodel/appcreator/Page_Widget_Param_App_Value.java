@@ -339,7 +339,7 @@ appProxyWidgetParamIdEqual(appProxyWidgetParamId)});
 
 				// Key values go in the order ZCPAGE_ID, then APP_PROXY_WIDGET_ID, the same order
 				// as the names passed to isPrimaryKey just above.
-				EntityKey key = new EntityKey(this.zcpageId,this.appProxyWidgetId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.zcpageId,this.appProxyWidgetId);
 				pageWidgetParamAppValueFk1Entity = (Page_Widget) parentDataSet.getEntity("Page_Widget",key);
 
 				}else {
@@ -367,7 +367,7 @@ appProxyWidgetParamIdEqual(appProxyWidgetParamId)});
 		{
 				if(App_Proxy_Widget_Param.isPrimaryKey("APP_PROXY_WIDGET_PARAM_ID")){
 
-				EntityKey key = new EntityKey(this.appProxyWidgetParamId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.appProxyWidgetParamId);
 				pageWidgetParamAppValueFk2Entity = (App_Proxy_Widget_Param) parentDataSet.getEntity("App_Proxy_Widget_Param",key);
 
 				}else {
@@ -393,7 +393,7 @@ appProxyWidgetParamIdEqual(appProxyWidgetParamId)});
 		{
 				if(WebApplication.isPrimaryKey("APPLICATION_ID")){
 
-				EntityKey key = new EntityKey(this.applicationId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.applicationId);
 				pageWidgetParamAppValueFk3Entity = (WebApplication) parentDataSet.getEntity("WebApplication",key);
 
 				}else {

@@ -106,7 +106,7 @@ hashCode = -1;
  	 // The order of these values must match pkColumns and getRowWithPK, since keys are compared by
  	 // position.
  	 Object[] pkValues = { zcpageId ,appProxyWidgetId ,appProxyWidgetParamId};
- 	 return new EntityKey(pkValues);
+ 	 return new com.zoho.creator.entitymodel.EntityKey(pkValues);
  }
 
  @Override
@@ -317,7 +317,7 @@ private Page_Component pageComponentIdBean;
 			// primary key. Otherwise it scans with an AND of equality predicates.
 			if(Page_Widget.isPrimaryKey("ZCPAGE_ID","APP_PROXY_WIDGET_ID"))
 			{
-				EntityKey key = new EntityKey(zcpageId,appProxyWidgetId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(zcpageId,appProxyWidgetId);
 				pageWidgetParamPageComponentValueFk1Entity = (Page_Widget)this.parentDataSet.getEntity("Page_Widget", key);
 			}
 			else
@@ -338,7 +338,7 @@ private Page_Component pageComponentIdBean;
 			// referenced table's primary key, otherwise a predicate scan.
 			if(App_Proxy_Widget_Param.isPrimaryKey("APP_PROXY_WIDGET_PARAM_ID"))
 			{
-				EntityKey key = new EntityKey(appProxyWidgetParamId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(appProxyWidgetParamId);
 				pageWidgetParamPageComponentValueFk2Entity = (App_Proxy_Widget_Param)this.parentDataSet.getEntity("App_Proxy_Widget_Param", key);
 			}
 			else
@@ -359,7 +359,7 @@ private Page_Component pageComponentIdBean;
 			// Page_Component bean here.
 			if(Page_Component.isPrimaryKey("PAGE_COMPONENT_ID"))
 			{
-				EntityKey key = new EntityKey(pageComponentId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(pageComponentId);
 				pageWidgetParamPageComponentValueFk3Entity = (Page_Component)this.parentDataSet.getEntity("Page_Component", key);
 			}
 			else

@@ -90,7 +90,7 @@ public class Page_Widget_Param_Page_Variable_Value implements Entity, Externaliz
 			appProxyWidgetId,
 			appProxyWidgetParamId
 		};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 	public com.adventnet.persistence.Row getRowWithPK() {
 		com.adventnet.persistence.Row row = new com.adventnet.persistence.Row("Page_Widget_Param_Page_Variable_Value");
@@ -274,7 +274,7 @@ public class Page_Widget_Param_Page_Variable_Value implements Entity, Externaliz
 			// used. Otherwise the data set is searched with an equality predicate on those
 			// columns.
 			if(Page_Widget.isPrimaryKey("ZCPAGE_ID","APP_PROXY_WIDGET_ID")){
-				EntityKey key = new EntityKey(zcpageId,appProxyWidgetId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(zcpageId,appProxyWidgetId);
 				zcpageIdAppProxyWidgetIdLocalEntity = (Page_Widget) this.parentDataSet.getEntity("Page_Widget", key);
 			}
 			else{
@@ -292,7 +292,7 @@ public class Page_Widget_Param_Page_Variable_Value implements Entity, Externaliz
 		App_Proxy_Widget_Param appProxyWidgetParamIdLocalEntity = null;
 		if (appProxyWidgetParamId != null){
 			if(App_Proxy_Widget_Param.isPrimaryKey("APP_PROXY_WIDGET_PARAM_ID")){
-				EntityKey key = new EntityKey(appProxyWidgetParamId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(appProxyWidgetParamId);
 				appProxyWidgetParamIdLocalEntity = (App_Proxy_Widget_Param) this.parentDataSet.getEntity("App_Proxy_Widget_Param", key);
 			}
 			else{
@@ -309,7 +309,7 @@ public class Page_Widget_Param_Page_Variable_Value implements Entity, Externaliz
 			// PAGE_VARIABLE_ID points at the PARAM_ID column of Page_Params, not at a column of
 			// the same name.
 			if(Page_Params.isPrimaryKey("PARAM_ID")){
-				EntityKey key = new EntityKey(pageVariableId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(pageVariableId);
 				pageVariableIdLocalEntity = (Page_Params) this.parentDataSet.getEntity("Page_Params", key);
 			}
 			else{

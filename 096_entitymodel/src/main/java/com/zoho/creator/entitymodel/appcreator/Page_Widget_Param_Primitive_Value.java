@@ -81,7 +81,7 @@ public Page_Widget_Param_Primitive_Value(EntityDataSet parentDataSet) {
 	 */
 	public EntityKey getPrimaryKey() {
 		Object[] pkValues = {zcpageId, appProxyWidgetId, appProxyWidgetParamId};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 
 	public Row getRowWithPK() {
@@ -275,7 +275,7 @@ public Page_Widget_Param_Primitive_Value(EntityDataSet parentDataSet) {
 			// A direct key lookup is used when Page_Widget reports these columns as key columns.
 			// Otherwise the data set is searched with an equality predicate on both columns.
 			if(com.zoho.creator.entitymodel.appcreator.Page_Widget.isPrimaryKey("ZCPAGE_ID", "APP_PROXY_WIDGET_ID")) {
-				EntityKey key = new EntityKey(this.zcpageId, this.appProxyWidgetId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.zcpageId, this.appProxyWidgetId);
 				pageWidgetParamPrimitiveValueFk1Entity = (com.zoho.creator.entitymodel.appcreator.Page_Widget)parentDataSet.getEntity("Page_Widget", key);
 			}
 			else {
@@ -292,7 +292,7 @@ public Page_Widget_Param_Primitive_Value(EntityDataSet parentDataSet) {
 			// Same choice as above: a key lookup when APP_PROXY_WIDGET_PARAM_ID is reported as a
 			// key column of App_Proxy_Widget_Param, otherwise a predicate search.
 			if(com.zoho.creator.entitymodel.appcreator.App_Proxy_Widget_Param.isPrimaryKey("APP_PROXY_WIDGET_PARAM_ID")) {
-				EntityKey key = new EntityKey(this.appProxyWidgetParamId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.appProxyWidgetParamId);
 				pageWidgetParamPrimitiveValueFk2Entity = (com.zoho.creator.entitymodel.appcreator.App_Proxy_Widget_Param)parentDataSet.getEntity("App_Proxy_Widget_Param", key);
 			}
 			else {

@@ -80,7 +80,7 @@ public class PlatformAI_Integrated_AI_Service_Tokens implements Entity, External
 	 */
 	public EntityKey getPrimaryKey(){
 		Object[] pkValues = {aiServiceId,sequenceNumber};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 
 	public Row getRowWithPK(){
@@ -240,7 +240,7 @@ public class PlatformAI_Integrated_AI_Service_Tokens implements Entity, External
 		PlatformAI_Integrated_AI_Service platformaiIntegratedAiServiceTokensFkEntity = null;
 		if(this.aiServiceId != null) { 
 			if(PlatformAI_Integrated_AI_Service.isPrimaryKey("AI_SERVICE_ID")) {
-				EntityKey platformaiIntegratedAiServiceTokensFkKey = new EntityKey(this.aiServiceId);
+				EntityKey platformaiIntegratedAiServiceTokensFkKey = new com.zoho.creator.entitymodel.EntityKey(this.aiServiceId);
 				platformaiIntegratedAiServiceTokensFkEntity = (PlatformAI_Integrated_AI_Service)this.parentDataSet.getEntity("PlatformAI_Integrated_AI_Service",platformaiIntegratedAiServiceTokensFkKey);
 			}
 			else {

@@ -70,7 +70,7 @@ public class Private_Share_App implements Entity, Externalizable{
 
 	public EntityKey getPrimaryKey(){
 		Object pkValue = this.applicationId;
-		return new EntityKey(pkValue) ;
+		return new com.zoho.creator.entitymodel.EntityKey(pkValue) ;
 	}
 
 	public Row getRowWithPK(){
@@ -190,7 +190,7 @@ public class Private_Share_App implements Entity, Externalizable{
 			// A direct key lookup is used when APPLICATION_ID is WebApplication's primary key.
 			// Otherwise the data set is searched with a predicate.
 			if(WebApplication.isPrimaryKey("APPLICATION_ID")){
-				EntityKey key = new EntityKey(applicationId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(applicationId);
 				privateShareAppFkEntity = (WebApplication)this.parentDataSet.getEntity("WebApplication", key);
 			} else {
 				BeanPredicate privateShareAppFkPredicate = WebApplication.applicationIdEqual(this.applicationId);

@@ -89,7 +89,7 @@ public class Private_Share_App_Associated_Clients implements Entity, Externaliza
 		Object[] pkValues = new Object[2];
 		pkValues[0] = this.applicationId;
 		pkValues[1] = this.clientId;
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 	
 	@Override
@@ -272,7 +272,7 @@ public class Private_Share_App_Associated_Clients implements Entity, Externaliza
 			// key. Otherwise the entity is found by an equality predicate on that column.
 			if(Private_Share_App.isPrimaryKey("APPLICATION_ID"))
 			{
-				EntityKey key = new EntityKey(this.applicationId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.applicationId);
 				privateShareAppAssociatedClientsFkEntity = (Private_Share_App)this.parentDataSet.getEntity("Private_Share_App",key);
 			}
 			else
@@ -296,7 +296,7 @@ public class Private_Share_App_Associated_Clients implements Entity, Externaliza
 			// Otherwise the entity is found by an equality predicate on that column.
 			if(Client_Details.isPrimaryKey("CLIENT_ID"))
 			{
-				EntityKey key = new EntityKey(this.clientId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.clientId);
 				privateShareAppAssociatedClientsFk1Entity = (Client_Details)this.parentDataSet.getEntity("Client_Details",key);
 			}
 			else

@@ -68,7 +68,7 @@ public class User_Workspaces implements Entity, Externalizable {
   // getRowWithPK.
   public EntityKey getPrimaryKey() {
     Object[] pkObjectArray = { zuidCreatorUserId, spaceIdCreatorUserId };
-    return new EntityKey(pkObjectArray);
+    return new com.zoho.creator.entitymodel.EntityKey(pkObjectArray);
   }
 
   public Row getRowWithPK() {
@@ -203,7 +203,7 @@ public class User_Workspaces implements Entity, Externalizable {
     Zuids userWorkspacesFkEntity = null;
     if (zuidCreatorUserId != null) {
       if (Zuids.isPrimaryKey("CREATOR_USER_ID")) {
-        EntityKey zuidCreatorUserIdkey = new EntityKey(zuidCreatorUserId);
+        EntityKey zuidCreatorUserIdkey = new com.zoho.creator.entitymodel.EntityKey(zuidCreatorUserId);
         userWorkspacesFkEntity = (Zuids)parentDataSet.getEntity("Zuids", zuidCreatorUserIdkey);
       }
       else {
@@ -218,7 +218,7 @@ public class User_Workspaces implements Entity, Externalizable {
     Spaceids userWorkspacesFk2Entity = null;
     if (spaceIdCreatorUserId != null) {
       if (Spaceids.isPrimaryKey("CREATOR_USER_ID")) {
-        EntityKey spaceIdCreatorUserIdkey = new EntityKey(spaceIdCreatorUserId);
+        EntityKey spaceIdCreatorUserIdkey = new com.zoho.creator.entitymodel.EntityKey(spaceIdCreatorUserId);
         userWorkspacesFk2Entity = (Spaceids)parentDataSet.getEntity("Spaceids", spaceIdCreatorUserIdkey);
       }
       else {

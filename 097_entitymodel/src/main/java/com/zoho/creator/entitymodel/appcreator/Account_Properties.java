@@ -447,7 +447,7 @@ static final long serialVersionUID = -1967851207L;
 		{
 			if(Spaceids.isPrimaryKey("CREATOR_USER_ID"))
 			{
-				EntityKey key = new EntityKey(this.spaceIdCreatorUserId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.spaceIdCreatorUserId);
 				accountPropertiesFkEntity = (Spaceids)this.parentDataSet.getEntity("Spaceids", key);
 			}
 			else
@@ -468,7 +468,7 @@ static final long serialVersionUID = -1967851207L;
 		{
 			if(ZC_Account.isPrimaryKey("ZC_ACCOUNT_ID"))
 			{
-				EntityKey key = new EntityKey(this.zcAccountId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.zcAccountId);
 				accountPropertiesFk2Entity = (ZC_Account)this.parentDataSet.getEntity("ZC_Account", key);
 			}
 			else

@@ -89,7 +89,7 @@ public EntityKey getPrimaryKey() {
     pkValues[0]=this.crQueryDetailsId;
     pkValues[1]=this.startBatchNumber;
     pkValues[2]=this.endBatchNumber;
-    return new EntityKey(pkValues);
+    return new com.zoho.creator.entitymodel.EntityKey(pkValues);
      
     }
 
@@ -278,7 +278,7 @@ public Criteria getPrimaryKeyCriteria() {
 			// The lookup is by entity key when CR_QUERY_DETAILS_ID is the key of CR_Query_Details,
 			// and by predicate otherwise.
 			if (CR_Query_Details.isPrimaryKey("CR_QUERY_DETAILS_ID")) {
-                EntityKey key =new EntityKey(crQueryDetailsId);
+                EntityKey key =new com.zoho.creator.entitymodel.EntityKey(crQueryDetailsId);
 				crBatchPksFkEntity = (CR_Query_Details)parentDataSet.getEntity("CR_Query_Details",key);
 			} else {
 				BeanPredicate crBatchPksFkPredicate =CR_Query_Details.crQueryDetailsIdEqual(crQueryDetailsId);

@@ -88,7 +88,7 @@ public class Connection_Authorization implements Entity,Externalizable{
 	 * not set yet.
 	 */
 	public EntityKey getPrimaryKey(){
-		return new EntityKey(authorizationId);
+		return new com.zoho.creator.entitymodel.EntityKey(authorizationId);
 	}
 	public Row getRowWithPK(){
 		Row row=new Row("Connection_Authorization");
@@ -353,7 +353,7 @@ public class Connection_Authorization implements Entity,Externalizable{
 			// lookup is used. Otherwise the lookup falls back to a predicate on that table's
 			// column.
 			if(Connector_Configuration.isPrimaryKey("CONNECTOR_CONFIG_ID")){
-				EntityKey key=new EntityKey(connectorConfigId);
+				EntityKey key=new com.zoho.creator.entitymodel.EntityKey(connectorConfigId);
 				connectionAuthorizationFk1Entity=(Connector_Configuration)parentDataSet.getEntity("Connector_Configuration",key);
 			}else{
 				BeanPredicate connectionAuthorizationFk1Predicate=Connector_Configuration.connectorConfigIdEqual(connectorConfigId);
@@ -371,7 +371,7 @@ public class Connection_Authorization implements Entity,Externalizable{
 			// CREATED_BY, MODIFIED_BY and USER_ID all point at MyUsers.USER_ID. That is why every
 			// MyUsers lookup checks USER_ID rather than the local column name.
 			if(MyUsers.isPrimaryKey("USER_ID")){
-				EntityKey key=new EntityKey(createdBy);
+				EntityKey key=new com.zoho.creator.entitymodel.EntityKey(createdBy);
 				connectionAuthorizationFk2Entity=(MyUsers)parentDataSet.getEntity("MyUsers",key);
 			}else{
 				BeanPredicate connectionAuthorizationFk2Predicate=MyUsers.userIdEqual(createdBy);
@@ -385,7 +385,7 @@ public class Connection_Authorization implements Entity,Externalizable{
 		MyUsers connectionAuthorizationFk3Entity=null;
 		if(modifiedBy!=null){
 			if(MyUsers.isPrimaryKey("USER_ID")){
-				EntityKey key=new EntityKey(modifiedBy);
+				EntityKey key=new com.zoho.creator.entitymodel.EntityKey(modifiedBy);
 				connectionAuthorizationFk3Entity=(MyUsers)parentDataSet.getEntity("MyUsers",key);
 			}else{
 				BeanPredicate connectionAuthorizationFk3Predicate=MyUsers.userIdEqual(modifiedBy);
@@ -399,7 +399,7 @@ public class Connection_Authorization implements Entity,Externalizable{
 		MyUsers connectionAuthorizationFk4Entity=null;
 		if(userId!=null){
 			if(MyUsers.isPrimaryKey("USER_ID")){
-				EntityKey key=new EntityKey(userId);
+				EntityKey key=new com.zoho.creator.entitymodel.EntityKey(userId);
 				connectionAuthorizationFk4Entity=(MyUsers)parentDataSet.getEntity("MyUsers",key);
 			}else{
 				BeanPredicate connectionAuthorizationFk4Predicate=MyUsers.userIdEqual(userId);

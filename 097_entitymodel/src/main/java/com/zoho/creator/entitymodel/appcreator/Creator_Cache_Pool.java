@@ -89,7 +89,7 @@ public class Creator_Cache_Pool implements Entity,Externalizable {
 	public EntityKey getPrimaryKey()
 	{
 		Object pkvalues[]={this.poolName,this.key};
-		return new EntityKey(pkvalues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkvalues);
 	}
 
 	@Override

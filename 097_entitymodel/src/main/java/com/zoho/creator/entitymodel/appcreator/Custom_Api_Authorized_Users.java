@@ -90,7 +90,7 @@ public class Custom_Api_Authorized_Users implements Entity, Externalizable
         // The values follow the pkColumns order, CUSTOM_API_ID then USER_ID. Any lookup built from
         // an EntityKey must use that order.
         Object[] pkValues = { customApiId, userId };
-        return new EntityKey(pkValues);
+        return new com.zoho.creator.entitymodel.EntityKey(pkValues);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class Custom_Api_Authorized_Users implements Entity, Externalizable
             // key. Otherwise the data set is searched with an equality predicate.
             if (Custom_Api_Authorization.isPrimaryKey("CUSTOM_API_ID"))
             {
-                EntityKey key = new EntityKey(customApiId);
+                EntityKey key = new com.zoho.creator.entitymodel.EntityKey(customApiId);
                 customApiAuthorizedUsersFkEntity = (Custom_Api_Authorization) parentDataSet.getEntity("Custom_Api_Authorization", key);
             }
             else
@@ -308,7 +308,7 @@ public class Custom_Api_Authorized_Users implements Entity, Externalizable
             // of MyUsers, a predicate search otherwise.
             if (MyUsers.isPrimaryKey("USER_ID"))
             {
-                EntityKey key = new EntityKey(userId);
+                EntityKey key = new com.zoho.creator.entitymodel.EntityKey(userId);
                 customApiAuthorizedUsersFk1Entity = (MyUsers) parentDataSet.getEntity("MyUsers", key);
             }
             else

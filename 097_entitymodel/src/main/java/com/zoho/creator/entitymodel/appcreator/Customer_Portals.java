@@ -128,7 +128,7 @@ public class Customer_Portals implements Entity, Externalizable
     public EntityKey getPrimaryKey(){
       // The key wraps portalId alone. A null portalId is passed through as the key value.
       Object pkValue = portalId;
-      return new EntityKey(pkValue);
+      return new com.zoho.creator.entitymodel.EntityKey(pkValue);
     }
 
     // Returns the corresponding DataAccess Row
@@ -1066,7 +1066,7 @@ public class Customer_Portals implements Entity, Externalizable
             // Otherwise it falls back to matching a predicate over the dataset.
             if(MyUsers.isPrimaryKey("USER_ID"))
             {
-                EntityKey key = new EntityKey(this.userId);
+                EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.userId);
                 customerportalsFkEntity = (MyUsers) parentDataSet.getEntity("MyUsers",key);
             }
             else
@@ -1089,7 +1089,7 @@ public class Customer_Portals implements Entity, Externalizable
             // MyUsers, the same target column as USER_ID itself.
             if(MyUsers.isPrimaryKey("USER_ID"))
             {
-                EntityKey key = new EntityKey(this.administrator);
+                EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.administrator);
                 customerportalsFk1Entity = (MyUsers) parentDataSet.getEntity("MyUsers",key);
             }
             else
@@ -1108,7 +1108,7 @@ public class Customer_Portals implements Entity, Externalizable
         {
             if(MyUsers.isPrimaryKey("USER_ID"))
             {
-                EntityKey key = new EntityKey(this.createdBy);
+                EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.createdBy);
                 customerportalsFk2Entity = (MyUsers) parentDataSet.getEntity("MyUsers",key);
             }
             else
@@ -1127,7 +1127,7 @@ public class Customer_Portals implements Entity, Externalizable
         {
             if(MyUsers.isPrimaryKey("USER_ID"))
             {
-                EntityKey key = new EntityKey(this.modifiedBy);
+                EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.modifiedBy);
                 customerportalsFk3Entity = (MyUsers) parentDataSet.getEntity("MyUsers",key);
             }
             else
@@ -1147,7 +1147,7 @@ public class Customer_Portals implements Entity, Externalizable
             // APPLICATION_ID refers to the column of the same name in WebApplication.
             if(WebApplication.isPrimaryKey("APPLICATION_ID"))
             {
-                EntityKey key = new EntityKey(this.applicationId);
+                EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.applicationId);
                 customerportalsFk4Entity = (WebApplication) parentDataSet.getEntity("WebApplication",key);
             }
             else
@@ -1168,7 +1168,7 @@ public class Customer_Portals implements Entity, Externalizable
             // key check and the predicate use the referenced table's column name.
             if(My_Domains.isPrimaryKey("MY_DOMAIN_ID"))
             {
-                EntityKey key = new EntityKey(this.customDomain);
+                EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.customDomain);
                 customerportalsFk5Entity = (My_Domains) parentDataSet.getEntity("My_Domains",key);
             }
             else
@@ -1188,7 +1188,7 @@ public class Customer_Portals implements Entity, Externalizable
             // DEFAULT_PROFILE_ID refers to PROFILE_ID in Profiles.
             if(Profiles.isPrimaryKey("PROFILE_ID"))
             {
-                EntityKey key = new EntityKey(this.defaultProfileId);
+                EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.defaultProfileId);
                 customerportalsFk6Entity = (Profiles) parentDataSet.getEntity("Profiles",key);
             }
             else
@@ -1207,7 +1207,7 @@ public class Customer_Portals implements Entity, Externalizable
         {
             if(MyUsers.isPrimaryKey("USER_ID"))
             {
-                EntityKey key = new EntityKey(this.notifySignupTo);
+                EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.notifySignupTo);
                 customerportalsFk7Entity = (MyUsers) parentDataSet.getEntity("MyUsers",key);
             }
             else

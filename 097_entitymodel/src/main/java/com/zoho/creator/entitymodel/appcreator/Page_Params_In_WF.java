@@ -76,7 +76,7 @@ public  class Page_Params_In_WF implements Entity,Externalizable{
 	 */
 	public EntityKey getPrimaryKey(){
 		Object[] pkValues = new Object[]{fileId,paramId};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 	
 	public com.adventnet.persistence.Row getRowWithPK()
@@ -245,7 +245,7 @@ public  class Page_Params_In_WF implements Entity,Externalizable{
 		Workflow_Files pageParamsInWfFk1Entity = null;		
 		if(fileId != null){
 			if(Workflow_Files.isPrimaryKey("WORKFLOW_ID")){
-				EntityKey key = new EntityKey(fileId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(fileId);
 				pageParamsInWfFk1Entity = (Workflow_Files)parentDataSet.getEntity("Workflow_Files",key);
 			}
 			else{
@@ -261,7 +261,7 @@ public  class Page_Params_In_WF implements Entity,Externalizable{
 		Page_Params pageParamsInWfFk2Entity = null;		
 		if(paramId != null){
 			if(Page_Params.isPrimaryKey("PARAM_ID")){
-				EntityKey key = new EntityKey(paramId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(paramId);
 				pageParamsInWfFk2Entity = (Page_Params)parentDataSet.getEntity("Page_Params",key);
 			}
 			else{

@@ -78,7 +78,7 @@ public class PlatformAI_Token implements Entity,Externalizable{
 	public EntityKey getPrimaryKey(){
 		// The value order must match pkColumns: account id first, then sequence number.
 		Object[] pkValues = { zcAccountId,sequenceNumber};
-		return new EntityKey(pkValues );
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues );
 	}
 	
 	@Override
@@ -247,7 +247,7 @@ public class PlatformAI_Token implements Entity,Externalizable{
 			// Uses a direct key lookup when ZC_ACCOUNT_ID is the whole key of
 			// PlatformAI_Integration, and otherwise falls back to a predicate search.
 			if(PlatformAI_Integration.isPrimaryKey("ZC_ACCOUNT_ID")){
-				EntityKey entKey = new EntityKey(this.getZcAccountId());
+				EntityKey entKey = new com.zoho.creator.entitymodel.EntityKey(this.getZcAccountId());
 				relatedEntity = (PlatformAI_Integration)parentDataSet.getEntity("PlatformAI_Integration",entKey);
 			}
 			else{

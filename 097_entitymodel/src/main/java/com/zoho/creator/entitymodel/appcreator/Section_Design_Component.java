@@ -134,7 +134,7 @@ public class Section_Design_Component implements Entity, Externalizable{
         Object pkValue = sectionComponentId;
         // With no key set, this key wraps null. equals treats all keyless beans as one identity
         // too.
-        primaryKey = new EntityKey(pkValue);
+        primaryKey = new com.zoho.creator.entitymodel.EntityKey(pkValue);
         return primaryKey;
     }
 
@@ -411,7 +411,7 @@ public class Section_Design_Component implements Entity, Externalizable{
                 // Otherwise a predicate search over the data set is used.
                 if(App_Device_Section_Component.isPrimaryKey("SECTION_COMPONENT_ID"))
                 {
-                    EntityKey entityKey = new EntityKey(sectionComponentId);
+                    EntityKey entityKey = new com.zoho.creator.entitymodel.EntityKey(sectionComponentId);
                     sectionDesignComponentFkEntity = (App_Device_Section_Component)parentDataSet.getEntity("App_Device_Section_Component", entityKey);
                 } else
                 {
@@ -433,7 +433,7 @@ public class Section_Design_Component implements Entity, Externalizable{
             {
                 if(App_Device_Config.isPrimaryKey("APP_DEVICE_CONFIG_ID"))
                 {
-                    EntityKey entityKey = new EntityKey(appDeviceConfigId);
+                    EntityKey entityKey = new com.zoho.creator.entitymodel.EntityKey(appDeviceConfigId);
                     sectionDesignComponentFk2Entity = (App_Device_Config)parentDataSet.getEntity("App_Device_Config", entityKey);
                 } else
                 {

@@ -91,7 +91,7 @@ public class Service_Authentication_Keypair implements Entity, Externalizable{
 	 */
 	public EntityKey getPrimaryKey() {
 		Object[] pkValue = new Object[]{zcAccountId, serviceName};
-		EntityKey pkEntityKey = new EntityKey(pkValue);
+		EntityKey pkEntityKey = new com.zoho.creator.entitymodel.EntityKey(pkValue);
 		return pkEntityKey;
 	}
 	

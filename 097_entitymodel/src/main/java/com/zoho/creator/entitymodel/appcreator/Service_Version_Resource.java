@@ -90,7 +90,7 @@ public class Service_Version_Resource implements Entity,Externalizable
 	public EntityKey getPrimaryKey( )
 	{
 		Object pkValue = resourceId;
-		return new EntityKey(pkValue);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValue);
 	}
 	public Row getRowWithPK()
 	{
@@ -367,7 +367,7 @@ public class Service_Version_Resource implements Entity,Externalizable
 			// Otherwise the entity is found by matching a predicate on that column.
 			if(Service_Version.isPrimaryKey("VERSION_ID"))		
 			{
-			EntityKey key=new EntityKey(this.versionId);
+			EntityKey key=new com.zoho.creator.entitymodel.EntityKey(this.versionId);
 			serviceVersionFkEntity=(Service_Version)parentDataSet.getEntity("Service_Version",key);
 			}
 			else

@@ -93,7 +93,7 @@ public class User_Permissions implements Entity , Externalizable{
 
   public EntityKey getPrimaryKey(){
     Object pkValue=userId;
-    return new EntityKey(pkValue);
+    return new com.zoho.creator.entitymodel.EntityKey(pkValue);
   }
 
   public Row getRowWithPK(){
@@ -332,7 +332,7 @@ public class User_Permissions implements Entity , Externalizable{
         // Looks up by key when USER_ID is the MyUsers primary key. Otherwise it falls back to a
         // predicate scan over the data set.
         if(MyUsers.isPrimaryKey("USER_ID")){
-          EntityKey key = new EntityKey(userId);
+          EntityKey key = new com.zoho.creator.entitymodel.EntityKey(userId);
           userPermissionsFkEntity = (MyUsers)parentDataSet.getEntity("MyUsers", key);
         }
         else{
@@ -347,7 +347,7 @@ public class User_Permissions implements Entity , Externalizable{
       MyUsers userPermissionsFk1Entity = null;
       if (createdBy != null){
         if(MyUsers.isPrimaryKey("USER_ID")){
-          EntityKey key = new EntityKey(createdBy);
+          EntityKey key = new com.zoho.creator.entitymodel.EntityKey(createdBy);
           userPermissionsFk1Entity = (MyUsers)parentDataSet.getEntity("MyUsers", key);
         }
         else{
@@ -362,7 +362,7 @@ public class User_Permissions implements Entity , Externalizable{
       MyUsers userPermissionsFk2Entity = null;
       if (modifiedBy != null){
         if(MyUsers.isPrimaryKey("USER_ID")){
-          EntityKey key = new EntityKey(modifiedBy);
+          EntityKey key = new com.zoho.creator.entitymodel.EntityKey(modifiedBy);
           userPermissionsFk2Entity = (MyUsers)parentDataSet.getEntity("MyUsers", key);
         }
         else{

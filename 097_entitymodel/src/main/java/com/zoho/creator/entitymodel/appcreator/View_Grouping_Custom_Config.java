@@ -77,7 +77,7 @@ public class View_Grouping_Custom_Config implements Entity, Externalizable {
 		// The key order viewId then viewComponentId must match pkColumns and the key built in
 		// updateRelations.
 		Object[] pkValues = {viewId,viewComponentId};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 
 	public Row getRowWithPK(){
@@ -258,7 +258,7 @@ public class View_Grouping_Custom_Config implements Entity, Externalizable {
 		View_Grouping viewGroupingCustomConfigFk1Entity = null;
 		if(viewId!=null && viewComponentId!=null){
 			if(View_Grouping.isPrimaryKey("VIEW_ID", "VIEW_COMPONENT_ID")){
-				EntityKey viewGroupingCustomConfigFk1Key = new EntityKey(viewId,viewComponentId);
+				EntityKey viewGroupingCustomConfigFk1Key = new com.zoho.creator.entitymodel.EntityKey(viewId,viewComponentId);
 				viewGroupingCustomConfigFk1Entity = (View_Grouping)parentDataSet.getEntity("View_Grouping", viewGroupingCustomConfigFk1Key);
 			}
 			else{

@@ -93,7 +93,7 @@ public class View_Sorting_Custom_Config implements Entity, java.io.Externalizabl
         public EntityKey getPrimaryKey()
         {
             Object[] pkValues = new Object[]{viewId,viewComponentId};
-            return new EntityKey(pkValues);
+            return new com.zoho.creator.entitymodel.EntityKey(pkValues);
         }
 
         /**
@@ -289,7 +289,7 @@ public class View_Sorting_Custom_Config implements Entity, java.io.Externalizabl
                 // searched with an equality predicate on both columns.
                 if(View_Sorting.isPrimaryKey("VIEW_ID","VIEW_COMPONENT_ID"))
                 {
-                    EntityKey key = new EntityKey(viewId,viewComponentId);
+                    EntityKey key = new com.zoho.creator.entitymodel.EntityKey(viewId,viewComponentId);
                     viewSortingCustomConfigFk1Entity = (View_Sorting)parentDataSet.getEntity("View_Sorting",key);
                 }
                 else

@@ -955,4 +955,12 @@ public  class Zia_OCR_Model implements Entity ,Externalizable {
         Join zia_OCR_ModelZiaModelIdJoin = new Join ( baseTable,refTable,baseTableColumn,refTableColumn,joinType ) ;
         return zia_OCR_ModelZiaModelIdJoin; 
     }
+
+	public static class ZiaOCRModelEntityKey extends com.zoho.creator.entitymodel.EntityKey
+	{
+		public ZiaOCRModelEntityKey(Object... keys)
+		{
+			super(keys);
+		}
+	}
 }

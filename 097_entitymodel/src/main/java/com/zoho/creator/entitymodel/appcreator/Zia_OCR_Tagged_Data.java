@@ -90,7 +90,7 @@ public class Zia_OCR_Tagged_Data implements Entity,Externalizable
 	public EntityKey getPrimaryKey()
 	{
 		Object pkValue = this.taggedDataId;
-		return new EntityKey(pkValue);		
+		return new com.zoho.creator.entitymodel.EntityKey(pkValue);		
 	}
 	/**
 	 * Only the primary key column is set on the returned row; the other columns are left unset.
@@ -414,7 +414,7 @@ public class Zia_OCR_Tagged_Data implements Entity,Externalizable
 			// the referenced entity is found by predicate.
 			if(Zia_OCR_File.isPrimaryKey("FILE_ID"))//NO I18N
 			{
-				EntityKey key = new EntityKey(this.fileId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.fileId);
 				ziaOcrTaggedDataFk1Entity = (Zia_OCR_File)parentDataSet.getEntity("Zia_OCR_File", key);//NO I18N
 			}
 			else
@@ -435,7 +435,7 @@ public class Zia_OCR_Tagged_Data implements Entity,Externalizable
 		{
 			if(Zia_OCR_Field.isPrimaryKey("ZIA_OCR_FIELD_ID"))//NO I18N
 			{
-				EntityKey key = new EntityKey(this.ziaOcrFieldId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.ziaOcrFieldId);
 				ziaOcrTaggedDataFk2Entity = (Zia_OCR_Field)parentDataSet.getEntity("Zia_OCR_Field", key);//NO I18N
 			}
 			else

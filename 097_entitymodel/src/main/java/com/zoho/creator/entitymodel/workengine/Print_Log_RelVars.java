@@ -78,7 +78,7 @@ public void setParentDataSet(EntityDataSet parentDataSet)
 public EntityKey getPrimaryKey()
 {
 	Object[] pkValues = {printId,sequenceNumber};
-	return new EntityKey(pkValues);
+	return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 }
 
 public Row getRowWithPK()
@@ -265,7 +265,7 @@ public void updateRelations()
 	{
 		if(Print_Log.isPrimaryKey("PRINT_ID"))
 		{
-			EntityKey key = new EntityKey(this.printId);
+			EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.printId);
 			printLogRelvarsFkEntity = (Print_Log)this.parentDataSet.getEntity("Print_Log", key);
 		}
 		else

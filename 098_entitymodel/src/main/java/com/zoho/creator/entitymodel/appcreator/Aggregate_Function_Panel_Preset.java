@@ -92,7 +92,7 @@ public class Aggregate_Function_Panel_Preset implements Entity, Externalizable  
 	@Override
 	public EntityKey getPrimaryKey() {
 		Object pkValue = presetId;
-		return new EntityKey(pkValue);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValue);
 	}
 	
 	
@@ -314,7 +314,7 @@ public class Aggregate_Function_Panel_Preset implements Entity, Externalizable  
 			// Lookup by EntityKey is used only when the referenced column is the target's whole
 			// primary key. Otherwise a predicate search over the data set is used.
 			if(Page_Panel_Preset.isPrimaryKey("PRESET_ID")) {
-				EntityKey key = new EntityKey(presetId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(presetId);
 				aggregateFunctionPanelPresetFk1Entity =  (Page_Panel_Preset) parentDataSet.getEntity("Page_Panel_Preset", key);
 			}
 			else {
@@ -330,7 +330,7 @@ public class Aggregate_Function_Panel_Preset implements Entity, Externalizable  
 		Form aggregateFunctionPanelPresetFk2Entity = null;
 		if(formId!=null){
 			if(Form.isPrimaryKey("FORM_ID")) {
-				EntityKey key = new EntityKey(formId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(formId);
 				aggregateFunctionPanelPresetFk2Entity =  (Form) parentDataSet.getEntity("Form", key);
 			}
 			else {
@@ -348,7 +348,7 @@ public class Aggregate_Function_Panel_Preset implements Entity, Externalizable  
 			// FIELD_ID refers to FORM_COMPONENT_ID on Form_Component, not to a column of the same
 			// name.
 			if(Form_Component.isPrimaryKey("FORM_COMPONENT_ID")) {
-				EntityKey key = new EntityKey(fieldId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(fieldId);
 				aggregateFunctionPanelPresetFk3Entity =  (Form_Component) parentDataSet.getEntity("Form_Component", key);
 			}
 			else {

@@ -76,7 +76,7 @@ public class Backup_Task_Status implements Entity,Externalizable{
 
 	public EntityKey getPrimaryKey() {
 		Object pkValue = this.applicationId;
-		return new EntityKey(pkValue);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValue);
 	}
 
 	public Row getRowWithPK() {
@@ -244,7 +244,7 @@ public class Backup_Task_Status implements Entity,Externalizable{
 			// When APPLICATION_ID is WebApplication's own primary key, a direct key lookup is
 			// used. Otherwise the data set is searched with an equality predicate.
 			if (WebApplication.isPrimaryKey("APPLICATION_ID")) {
-				EntityKey key = new EntityKey(applicationId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(applicationId);
 				backupTaskStatusFkEntity = (WebApplication)this.parentDataSet.getEntity("WebApplication",key);
 			}
 			else {

@@ -82,7 +82,7 @@ public class Group_Workspaces implements Entity, Externalizable {
   public EntityKey getPrimaryKey() {
     // Values follow the pkColumns order: account, group, space.
     Object[] pkValues = {this.zcAccountId,this.zohoGroupId,this.spaceId};
-    EntityKey entityKey = new EntityKey(pkValues);
+    EntityKey entityKey = new com.zoho.creator.entitymodel.EntityKey(pkValues);
     return entityKey;
   }
   
@@ -265,7 +265,7 @@ public class Group_Workspaces implements Entity, Externalizable {
       // A key lookup is used when the referenced column is the other table's primary key.
       // Otherwise the data set is searched with a predicate.
       if (ZC_Account.isPrimaryKey("ZC_ACCOUNT_ID")) {
-        EntityKey key = new EntityKey(this.zcAccountId);
+        EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.zcAccountId);
         groupWorkspacesFkEntity = (ZC_Account) this.parentDataSet.getEntity("ZC_Account", key);
       } else {
         BeanPredicate groupWorkspacesFkPredicate =  ZC_Account.zcAccountIdEqual(this.zcAccountId);
@@ -279,7 +279,7 @@ public class Group_Workspaces implements Entity, Externalizable {
     Spaceids groupWorkspacesFk2Entity = null;
     if (this.spaceId != null) {
       if (Spaceids.isPrimaryKey("CREATOR_USER_ID")) {
-        EntityKey key = new EntityKey(this.spaceId);
+        EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.spaceId);
         groupWorkspacesFk2Entity = (Spaceids) this.parentDataSet.getEntity("Spaceids", key);
       } else {
         BeanPredicate groupWorkspacesFk2Predicate =  Spaceids.creatorUserIdEqual(this.spaceId);

@@ -81,7 +81,7 @@ public class Invited_User_Workspaces implements Entity, Externalizable
 	public EntityKey getPrimaryKey() 
 	{
 		Object[] pkValues = new Object[]{zcAccountId, emailId, spaceId};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 	
 	public Row getRowWithPK()
@@ -299,7 +299,7 @@ public class Invited_User_Workspaces implements Entity, Externalizable
 			// otherwise the data set is searched with an equality predicate.
 			if(ZC_Account.isPrimaryKey("ZC_ACCOUNT_ID"))
 			{
-				EntityKey key = new EntityKey(zcAccountId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(zcAccountId);
 				zcAccountIdEntity = parentDataSet.getEntity("ZC_Account", key);
 			}
 			else
@@ -324,7 +324,7 @@ public class Invited_User_Workspaces implements Entity, Externalizable
 			// otherwise the data set is searched with a predicate.
 			if(Spaceids.isPrimaryKey("CREATOR_USER_ID"))
 			{
-				EntityKey key = new EntityKey(spaceId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(spaceId);
 				spaceIdEntity = parentDataSet.getEntity("Spaceids", key);
 			}
 			else

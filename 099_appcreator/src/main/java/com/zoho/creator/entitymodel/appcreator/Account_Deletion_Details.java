@@ -97,7 +97,7 @@ public class Account_Deletion_Details implements Entity, Externalizable
 		// SPACE_ID is the whole primary key, so the key holds this single value, which may be
 		// null.
 		Object pkValue = spaceId;
-		return new EntityKey(pkValue);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValue);
 	}
 
     @Override

@@ -98,7 +98,7 @@ public class Account_Deletion_Tracking implements Entity, Externalizable {
 	@Override
 	public EntityKey getPrimaryKey() {
 		Object pkValue = this.spaceIdCreatorUserId;
-		return new EntityKey(pkValue);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValue);
 	}
 
 	@Override

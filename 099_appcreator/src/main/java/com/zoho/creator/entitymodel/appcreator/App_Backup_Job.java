@@ -85,7 +85,7 @@ public  class App_Backup_Job implements Entity,Externalizable
 	
 	public EntityKey getPrimaryKey(){
 		Object pkValue = jobId;
-		return new EntityKey( pkValue);
+		return new com.zoho.creator.entitymodel.EntityKey( pkValue);
 	}
 	
 	public Row getRowWithPK(){
@@ -321,7 +321,7 @@ public  class App_Backup_Job implements Entity,Externalizable
 			// If JOB_ID is Split_Job's primary key, a direct key lookup is used. Otherwise the
 			// data set is searched with an equality predicate on that column.
 			if(Split_Job.isPrimaryKey( "JOB_ID" )){
-			EntityKey App_Backup_JobFk_Value = new EntityKey(  jobId );
+			EntityKey App_Backup_JobFk_Value = new com.zoho.creator.entitymodel.EntityKey(  jobId );
 			App_Backup_JobFk_Entity =(Split_Job) parentDataSet.getEntity( "Split_Job", App_Backup_JobFk_Value );
 			}
 			else{
@@ -337,7 +337,7 @@ public  class App_Backup_Job implements Entity,Externalizable
 		WebApplication App_Backup_JobFk1_Entity = null;
 		if(applicationId != null){
 			if(WebApplication.isPrimaryKey( "APPLICATION_ID" )){
-			EntityKey App_Backup_JobFk1_Value = new EntityKey(  applicationId );
+			EntityKey App_Backup_JobFk1_Value = new com.zoho.creator.entitymodel.EntityKey(  applicationId );
 			App_Backup_JobFk1_Entity =(WebApplication) parentDataSet.getEntity( "WebApplication", App_Backup_JobFk1_Value );
 			}
 			else{

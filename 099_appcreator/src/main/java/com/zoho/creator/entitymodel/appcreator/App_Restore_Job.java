@@ -80,7 +80,7 @@ public class  App_Restore_Job  implements Entity,Externalizable{
 	
 	public EntityKey getPrimaryKey(){
 		Object pkValue=this.jobId;
-		return new EntityKey(pkValue);	
+		return new com.zoho.creator.entitymodel.EntityKey(pkValue);	
 	}
 
 	public Row getRowWithPK(){
@@ -266,7 +266,7 @@ public class  App_Restore_Job  implements Entity,Externalizable{
 				// A referenced key column that is the target's primary key is looked up by key.
 				// Any other column falls back to a predicate search over the data set.
 				if(Split_Job.isPrimaryKey("JOB_ID")){
-					EntityKey entityKey_jobId=new EntityKey(this.jobId);
+					EntityKey entityKey_jobId=new com.zoho.creator.entitymodel.EntityKey(this.jobId);
 					entityObject_jobId=(Split_Job)this.parentDataSet.getEntity("Split_Job",entityKey_jobId );
 				}
 				else{
@@ -282,7 +282,7 @@ public class  App_Restore_Job  implements Entity,Externalizable{
 		WebApplication entityObject_newAppId=null;
 		if(this.newAppId!=null){
 				if(WebApplication.isPrimaryKey("APPLICATION_ID")){
-					EntityKey entityKey_newAppId=new EntityKey(this.newAppId);
+					EntityKey entityKey_newAppId=new com.zoho.creator.entitymodel.EntityKey(this.newAppId);
 					entityObject_newAppId=(WebApplication)this.parentDataSet.getEntity("WebApplication",entityKey_newAppId );
 				}
 				else{

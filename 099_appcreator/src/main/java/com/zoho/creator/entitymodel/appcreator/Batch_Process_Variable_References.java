@@ -79,7 +79,7 @@ public class Batch_Process_Variable_References implements Entity,Externalizable{
 	 */
 	public EntityKey getPrimaryKey(){
 		Object[] pkValues = {this.variableId,this.workflowId};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 
     public Row getRowWithPK(){
@@ -252,7 +252,7 @@ public class Batch_Process_Variable_References implements Entity,Externalizable{
 		Batch_Process_Variable batchProcessVariableReferencesFk1Entity = null;
 		if(this.variableId != null){
 			if(Batch_Process_Variable.isPrimaryKey("VARIABLE_ID")){
-				EntityKey key = new EntityKey(this.variableId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.variableId);
 				batchProcessVariableReferencesFk1Entity = (Batch_Process_Variable)parentDataSet.getEntity("Batch_Process_Variable",key);
 			}else{
 				BeanPredicate batchProcessVariableReferencesFk1Predicate = Batch_Process_Variable.variableIdEqual(this.variableId);
@@ -267,7 +267,7 @@ public class Batch_Process_Variable_References implements Entity,Externalizable{
 		Workflow_Files batchProcessVariableReferencesFk2Entity = null;
 		if(this.workflowId != null){
 			if(Workflow_Files.isPrimaryKey("WORKFLOW_ID")){
-				EntityKey key = new EntityKey(this.workflowId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.workflowId);
 				batchProcessVariableReferencesFk2Entity = (Workflow_Files)parentDataSet.getEntity("Workflow_Files",key);
 			}else{
 				BeanPredicate batchProcessVariableReferencesFk2Predicate = Workflow_Files.workflowIdEqual(this.workflowId);

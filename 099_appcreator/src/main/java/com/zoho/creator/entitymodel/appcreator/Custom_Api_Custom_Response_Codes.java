@@ -86,7 +86,7 @@ public class Custom_Api_Custom_Response_Codes implements Entity, Externalizable 
 		Object[] pkValues = new Object[2];
 		pkValues[0] = customApiId;
 		pkValues[1] = customResponseCode;
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 
 	public Row getRowWithPK() {
@@ -250,7 +250,7 @@ public class Custom_Api_Custom_Response_Codes implements Entity, Externalizable 
 		Custom_Api_Response customApiCustomResponseCodesFkEntity = null;
 		if (customApiId != null) {
 			if (Custom_Api_Response.isPrimaryKey("CUSTOM_API_ID")) {
-				EntityKey key = new EntityKey(customApiId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(customApiId);
 				customApiCustomResponseCodesFkEntity = (Custom_Api_Response) parentDataSet.getEntity("Custom_Api_Response",key);
 			} else {
 				BeanPredicate customApiCustomResponseCodesFkPredicate = Custom_Api_Response.customApiIdEqual(customApiId);

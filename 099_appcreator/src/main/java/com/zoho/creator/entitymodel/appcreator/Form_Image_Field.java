@@ -583,7 +583,7 @@ public class Form_Image_Field implements com.zoho.creator.entitymodel.Entity, ja
       {
          if(Form_Text_Field.isPrimaryKey("FORM_COMPONENT_ID"))
          {
-            formImageFieldFkEntityKey = new EntityKey(formComponentId);
+            formImageFieldFkEntityKey = new com.zoho.creator.entitymodel.EntityKey(formComponentId);
             formImageFieldFkEntity = (Form_Text_Field)parentDataSet.getEntity("Form_Text_Field",formImageFieldFkEntityKey);
          }
          else

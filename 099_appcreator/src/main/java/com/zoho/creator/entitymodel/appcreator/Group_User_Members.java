@@ -118,7 +118,7 @@ public class Group_User_Members implements Entity, Externalizable
 		// Key values are in pkColumns order, GROUP_ID then USER_ID; callers building an EntityKey
 		// by hand must use the same order.
 		Object[] pkValues = {groupId, userId};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 
 
@@ -338,7 +338,7 @@ public class Group_User_Members implements Entity, Externalizable
 		// searched with a USER_ID predicate.
 		if(MyUsers.isPrimaryKey("USER_ID"))
 		{
-			EntityKey key = new EntityKey(userId);
+			EntityKey key = new com.zoho.creator.entitymodel.EntityKey(userId);
 			groupUserMemFk1Entity = (MyUsers)parentDataSet.getEntity("MyUsers", key);
 		}
 		else

@@ -142,7 +142,7 @@ public class MyUsers implements com.zoho.creator.entitymodel.Entity, java.io.Ext
 		EntityKey ekey = null;
 		// A null userId still produces a key, one that wraps null.
 		Object primarykeyObject = userId;
-		ekey = new EntityKey(primarykeyObject);
+		ekey = new com.zoho.creator.entitymodel.EntityKey(primarykeyObject);
 		return ekey;
 	}
 
@@ -956,7 +956,7 @@ public class MyUsers implements com.zoho.creator.entitymodel.Entity, java.io.Ext
 		User_Registry myusersFkEntity = null;
 		if(registryId != null){
 			if(User_Registry.isPrimaryKey("REGISTRY_ID")){
-				EntityKey key = new EntityKey(this.registryId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.registryId);
 				myusersFkEntity = (User_Registry)parentDataSet.getEntity("User_Registry", key);
 			}else{
 				BeanPredicate predicate = User_Registry.registryIdEqual(this.registryId);
@@ -972,7 +972,7 @@ public class MyUsers implements com.zoho.creator.entitymodel.Entity, java.io.Ext
 		ZC_Account myusersFk1Entity = null;
 		if(zcAccountId != null){
 			if(ZC_Account.isPrimaryKey("ZC_ACCOUNT_ID")){
-				EntityKey key = new EntityKey(this.zcAccountId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.zcAccountId);
 				myusersFk1Entity = (ZC_Account)parentDataSet.getEntity("ZC_Account", key);
 			}else{
 				BeanPredicate predicate = ZC_Account.zcAccountIdEqual(this.zcAccountId);
@@ -988,7 +988,7 @@ public class MyUsers implements com.zoho.creator.entitymodel.Entity, java.io.Ext
 			// USER_ID is the only entry in pkColumns, so CREATED_BY is looked up by key among
 			// MyUsers entities.
 			if(isPrimaryKey("USER_ID")){
-				EntityKey key = new EntityKey(this.createdBy);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.createdBy);
 				myusersFk2Entity = (MyUsers)parentDataSet.getEntity("MyUsers", key);
 			}else{
 				BeanPredicate predicate = MyUsers.userIdEqual(this.createdBy);
@@ -1004,7 +1004,7 @@ public class MyUsers implements com.zoho.creator.entitymodel.Entity, java.io.Ext
 			// This takes the same key lookup as CREATED_BY, since both reference USER_ID of this
 			// table.
 			if(isPrimaryKey("USER_ID")){
-				EntityKey key = new EntityKey(this.modifiedBy);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.modifiedBy);
 				myusersFk3Entity = (MyUsers)parentDataSet.getEntity("MyUsers", key);
 			}else{
 				BeanPredicate predicate = MyUsers.userIdEqual(this.modifiedBy);

@@ -86,7 +86,7 @@ public class My_Group_Shared_Pages implements Entity, Externalizable
 		pkValues[0] = pageId;
 		pkValues[1] = groupId;
 
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 	
 	public Row getRowWithPK()
@@ -234,7 +234,7 @@ public class My_Group_Shared_Pages implements Entity, Externalizable
 		Application_Page myGroupSharedPagesFkEntity = null;
 		if(this.pageId != null){
 			if(Application_Page.isPrimaryKey("PAGE_ID")){
-				EntityKey key = new EntityKey(pageId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(pageId);
 				myGroupSharedPagesFkEntity = (Application_Page) parentDataSet.getEntity("Application_Page", key);
 			}
 			else{

@@ -61,7 +61,7 @@ public class Record_Prompt_Action_Form_Field_Value implements Entity,Externaliza
 	public com.zoho.creator.entitymodel.EntityKey getPrimaryKey()
 	{
 		Object pkValue = getKey();
-		EntityKey entityKey = new EntityKey(pkValue);
+		EntityKey entityKey = new com.zoho.creator.entitymodel.EntityKey(pkValue);
 		return entityKey;
 	}
 	public com.adventnet.persistence.Row getRowWithPK()
@@ -230,7 +230,7 @@ public class Record_Prompt_Action_Form_Field_Value implements Entity,Externaliza
 			if(isKeyPk)
 			{
 				recordPromptActionFormFieldValueFk1Val = key;
-				EntityKey key = new EntityKey(recordPromptActionFormFieldValueFk1Val);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(recordPromptActionFormFieldValueFk1Val);
 				recordPromptActionFormFieldValueFk1Entity = (Record_Prompt_Action_Key) parentDataSet.getEntity("Record_Prompt_Action_Key",key);
 			}
 			else
@@ -256,7 +256,7 @@ public class Record_Prompt_Action_Form_Field_Value implements Entity,Externaliza
 			{
 				recordPromptActionFormFieldValueFk2Val = value;
 				// This local key shadows the field only inside this block.
-				EntityKey key = new EntityKey(recordPromptActionFormFieldValueFk2Val);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(recordPromptActionFormFieldValueFk2Val);
 				recordPromptActionFormFieldValueFk2Entity = (Form_Component) parentDataSet.getEntity("Form_Component",key);
 			}
 			else

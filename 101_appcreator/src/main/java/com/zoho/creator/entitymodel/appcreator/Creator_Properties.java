@@ -77,7 +77,7 @@ public class Creator_Properties implements Entity, Externalizable   {
 		Object[] pkValues = new Object[2];
 		pkValues[0] = zcAccountId;
 		pkValues[1] = key;
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}	
 
 	@Override
@@ -241,7 +241,7 @@ public class Creator_Properties implements Entity, Externalizable   {
 		ZC_Account creatorPropertiesFkEntity=null;
 		if(this.zcAccountId != null) {
 			if(ZC_Account.isPrimaryKey("ZC_ACCOUNT_ID")){
-				EntityKey key = new EntityKey(zcAccountId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(zcAccountId);
 				creatorPropertiesFkEntity=(ZC_Account)parentDataSet.getEntity("ZC_Account",key);
 			}
 			else{

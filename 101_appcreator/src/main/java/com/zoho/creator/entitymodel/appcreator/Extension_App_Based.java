@@ -97,7 +97,7 @@ applicationId = sourceEntity.getApplicationId();
 	public EntityKey getPrimaryKey()
 	{
 	  Object pkValue=extensionId;
-	  return new EntityKey(pkValue);
+	  return new com.zoho.creator.entitymodel.EntityKey(pkValue);
 	}
 	
 	@Override
@@ -290,7 +290,7 @@ setApplicationId((Long) row.get( 1));
 	  	// Otherwise the target set is searched with a predicate.
 	  	if(Extension.isPrimaryKey("EXTENSION_ID"))
 	    {
-	     EntityKey key = new EntityKey(extensionId);
+	     EntityKey key = new com.zoho.creator.entitymodel.EntityKey(extensionId);
 	     extensionAppBasedFk1Entity = (Extension) parentDataSet.getEntity("Extension", key);
 	    }  
 	    else
@@ -309,7 +309,7 @@ setApplicationId((Long) row.get( 1));
 	  	{
 	  	if(WebApplication.isPrimaryKey("APPLICATION_ID"))
 	    {
-	     EntityKey key = new EntityKey(applicationId);
+	     EntityKey key = new com.zoho.creator.entitymodel.EntityKey(applicationId);
 	     extensionAppBasedFk2Entity = (WebApplication) parentDataSet.getEntity("WebApplication", key);
 	    }  
 	    else

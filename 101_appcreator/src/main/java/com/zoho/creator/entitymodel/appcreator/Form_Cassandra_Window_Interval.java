@@ -86,7 +86,7 @@ public class Form_Cassandra_Window_Interval implements Entity, Externalizable {
 		// Key order is FORM_ID then FEATURE. It must stay the same as in pkColumns, getRowWithPK
 		// and getPKPredicate.
 		Object[] pkValues = new Object[]{this.getFormId(), this.getFeature()};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public class Form_Cassandra_Window_Interval implements Entity, Externalizable {
 			// Looks up by entity key when FORM_ID is Form's key, and otherwise scans with a
 			// predicate.
 			if (Form.isPrimaryKey("FORM_ID")) {
-				EntityKey entityKey = new EntityKey(formId);
+				EntityKey entityKey = new com.zoho.creator.entitymodel.EntityKey(formId);
 				formCassandraWindowIntervalFk1Entity = (Form) parentDataSet.getEntity("Form", entityKey);
 			} else {
 				BeanPredicate predicate = Form.formIdEqual(formId);

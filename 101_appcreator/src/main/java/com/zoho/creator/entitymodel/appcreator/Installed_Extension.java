@@ -540,7 +540,7 @@ public class Installed_Extension implements com.zoho.creator.entitymodel.Entity,
 			// lookup. Otherwise it falls back to a predicate search over the data set.
 			if( ZC_Account.isPrimaryKey("ZC_ACCOUNT_ID") )
 			{
-				EntityKey installedExtensionFk1Key = new EntityKey(this.zcAccountId);
+				EntityKey installedExtensionFk1Key = new com.zoho.creator.entitymodel.EntityKey(this.zcAccountId);
 				installedExtensionFk1Entity = (ZC_Account)parentDataSet.getEntity("ZC_Account",installedExtensionFk1Key);
 			}
 			else
@@ -1450,4 +1450,11 @@ public class Installed_Extension implements com.zoho.creator.entitymodel.Entity,
 		return join;
 	}
 
+	public static class InstalledExtensionEntityKey extends com.zoho.creator.entitymodel.EntityKey
+	{
+		public InstalledExtensionEntityKey(Object... keys)
+		{
+			super(keys);
+		}
+	}
 }

@@ -90,7 +90,7 @@ public class Installed_Extension_Widgets implements Entity, Externalizable {
 		// Values are in the same order as pkColumns, EXTENSION_ID then WIDGET_ID. EntityKey
 		// comparisons depend on that order.
 		Object[] pkValues = {extensionId, widgetId,};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class Installed_Extension_Widgets implements Entity, Externalizable {
 			// When EXTENSION_ID is a key column of Installed_Extension, the lookup goes by key.
 			// Otherwise it goes by predicate.
 			if(Installed_Extension.isPrimaryKey("EXTENSION_ID")) {
-				EntityKey key = new EntityKey(this.extensionId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.extensionId);
 				installedExtensionWidgetsFk1Entity = (Installed_Extension)this.parentDataSet.getEntity("Installed_Extension", key);
 			}
 			else {
@@ -261,7 +261,7 @@ public class Installed_Extension_Widgets implements Entity, Externalizable {
 		Widget installedExtensionWidgetsFk2Entity = null;
 		if (this.widgetId != null) {
 			if(Widget.isPrimaryKey("WIDGET_ID")) {
-				EntityKey key = new EntityKey(this.widgetId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.widgetId);
 				installedExtensionWidgetsFk2Entity = (Widget)this.parentDataSet.getEntity("Widget", key);
 			}
 			else {

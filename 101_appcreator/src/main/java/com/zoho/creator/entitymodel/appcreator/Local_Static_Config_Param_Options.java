@@ -88,7 +88,7 @@ public class Local_Static_Config_Param_Options implements Entity ,Externalizable
 	@Override
 	public EntityKey getPrimaryKey(){
 		Object[] pkValues = {this.localParamId,this.value };
-		return new EntityKey( pkValues );
+		return new com.zoho.creator.entitymodel.EntityKey( pkValues );
 	}
 
 	@Override
@@ -251,7 +251,7 @@ if(this.localParamId != null){
 // A direct key lookup works only when LOCAL_PARAM_ID alone is the parent's primary key. Otherwise
 // the parent is found by predicate.
 if(Local_Static_Param.isPrimaryKey("LOCAL_PARAM_ID")){
-EntityKey key = new EntityKey(this.localParamId);
+EntityKey key = new com.zoho.creator.entitymodel.EntityKey(this.localParamId);
 localStaticConfigParamOptionsFkEntity = (Local_Static_Param)this.parentDataSet.getEntity("Local_Static_Param", key);
 }else{
 BeanPredicate localStaticConfigParamOptionsFkPredicate = Local_Static_Param.localParamIdEqual(this.localParamId);

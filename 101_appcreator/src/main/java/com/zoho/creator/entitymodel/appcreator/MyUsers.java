@@ -114,7 +114,7 @@ public class MyUsers implements Entity, java.io.Externalizable
 	{
 		Object pkValue;
 		pkValue =  userId;
-		return new EntityKey(pkValue);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValue);
 	}
 
 	/**
@@ -630,7 +630,7 @@ public class MyUsers implements Entity, java.io.Externalizable
 			// column.
 			if(User_Registry.isPrimaryKey("REGISTRY_ID"))
 			{
-				EntityKey key = new EntityKey(registryId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(registryId);
 				myusersFkEntity = (User_Registry)parentDataSet.getEntity("User_Registry", key);
 			}
 			else
@@ -655,7 +655,7 @@ public class MyUsers implements Entity, java.io.Externalizable
 			// primary key, a predicate search otherwise.
 			if(ZC_Account.isPrimaryKey("ZC_ACCOUNT_ID"))
 			{
-				EntityKey key = new EntityKey(zcAccountId);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(zcAccountId);
 				myusersFk1Entity = (ZC_Account)parentDataSet.getEntity("ZC_Account", key);
 			}
 			else

@@ -95,7 +95,7 @@ public  class Profile_Permission_Criteria implements Entity,Externalizable
 	// Keep this value order the same as pkColumns and getRowWithPK, so keys built here line up
 	// with key rows and criteria.
 	Object[] pkValues = {profileId ,pageComponentId ,permissionType};
-		return new EntityKey(pkValues);
+		return new com.zoho.creator.entitymodel.EntityKey(pkValues);
 	}
 	
 	public Row getRowWithPK()
@@ -347,7 +347,7 @@ public  class Profile_Permission_Criteria implements Entity,Externalizable
 			if(Workflow_Files.isPrimaryKey("WORKFLOW_ID"))
 			{
 				EntityKey workflowIdEntityKey=null;
-				workflowIdEntityKey=new EntityKey(workflowId);
+				workflowIdEntityKey=new com.zoho.creator.entitymodel.EntityKey(workflowId);
 				workflowIdVar=(Workflow_Files)parentDataSet.getEntity("Workflow_Files",workflowIdEntityKey);
 			}
 			else
@@ -373,7 +373,7 @@ public  class Profile_Permission_Criteria implements Entity,Externalizable
 			if(Profile_Components.isPrimaryKey("PROFILE_ID","PAGE_COMPONENT_ID"))
 			{
 				EntityKey profileIdPageComponentIdEntityKey=null;
-				profileIdPageComponentIdEntityKey=new EntityKey(profileId,pageComponentId);
+				profileIdPageComponentIdEntityKey=new com.zoho.creator.entitymodel.EntityKey(profileId,pageComponentId);
 				profileIdPageComponentIdVar=(Profile_Components)parentDataSet.getEntity("Profile_Components",profileIdPageComponentIdEntityKey);
 			}
 			else

@@ -90,7 +90,7 @@ public void setParentDataSet(EntityDataSet parentDataSet) {
 	 @Override
 public EntityKey getPrimaryKey(){
 	 Object pkValue  = (Object)this.apiParamId;
-	 return new EntityKey(pkValue);
+	 return new com.zoho.creator.entitymodel.EntityKey(pkValue);
 	 }
 
 	@Override
@@ -309,7 +309,7 @@ public EntityKey getPrimaryKey(){
 	if(this.apiId!=null){
 		if(Service_Version_Api.isPrimaryKey("API_ID"))
 		{
-			EntityKey key=new EntityKey(this.apiId);
+			EntityKey key=new com.zoho.creator.entitymodel.EntityKey(this.apiId);
 			 serviceVersionBaseApiParamFkEntity = (Service_Version_Api)parentDataSet.getEntity("Service_Version_Api",key);
 		}
 		else{

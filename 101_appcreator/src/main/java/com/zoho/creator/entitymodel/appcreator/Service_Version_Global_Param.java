@@ -84,7 +84,7 @@ public class Service_Version_Global_Param implements Entity, Externalizable{
 	@Override
 	public EntityKey getPrimaryKey(){
 		Object pkValue = globalParamId;	
-		EntityKey entityKey = new EntityKey(pkValue);	
+		EntityKey entityKey = new com.zoho.creator.entitymodel.EntityKey(pkValue);	
 		return entityKey;
 	}
 
@@ -312,7 +312,7 @@ public class Service_Version_Global_Param implements Entity, Externalizable{
 			// A key lookup is used when VERSION_ID is a primary key column of Service_Version;
 			// otherwise the data set is searched with a predicate.
 			if(Service_Version.isPrimaryKey("VERSION_ID")){
-				EntityKey key = new EntityKey(pKValue);
+				EntityKey key = new com.zoho.creator.entitymodel.EntityKey(pKValue);
 				serviceVersionGlobalParamFkEntity = (Service_Version) parentDataSet.getEntity("Service_Version", key);
 			}
 			else{
