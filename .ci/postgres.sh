@@ -9,3 +9,7 @@ version=$(ls /usr/lib/postgresql | sort -V | tail -1)
 pg_ctlcluster $version main status >/dev/null 2>&1 || pg_ctlcluster $version main start
 su postgres -c "psql -qc \"ALTER USER postgres PASSWORD 'postgres'\""
 su postgres -c "psql -tAc \"SELECT 1 FROM pg_database WHERE datname = 'appdb'\"" | grep -q 1 || su postgres -c "createdb appdb"
+# CI starts from an empty database, so the tables are made from the current schema.
+if [ "${CI:-}" = true ]; then
+	su postgres -c "dropdb --if-exists appdb" && su postgres -c "createdb appdb"
+fi
