@@ -1,10 +1,8 @@
-# Mends the older generation of entity beans so that they compile beside the newer Entity interface (tried, not
-# landed; see README of this folder): inside a class that implements Entity, the simple name EntityKey is the nested
+# Mends the older generation of entity beans so that they compile beside the newer Entity interface (applied once;
+# running it again changes nothing): inside a class that implements Entity, the simple name EntityKey is the nested
 # marker interface Entity.EntityKey, so "new EntityKey(" is written in full as the class
 # com.zoho.creator.entitymodel.EntityKey (which must then implement Entity.EntityKey), and each older bean that newer
 # beans name a key class of (needkeys.json: class -> key classes, from the round-1 errors) gets that nested key class.
-# DelugeModule and WorkEngineModule also need the beans Workflow_Client_Status and Bool_Static_Function, which stand
-# nowhere: write them first.
 import json,re,os
 os.chdir('/work/main')
 need=json.load(open('/tmp/w/needkeys.json'))
