@@ -476,4 +476,43 @@ public class ServiceOrgAPI {
 	public boolean updateMembersStatus(int orgType, long zsoid, Long[] zuids, int status) throws IAMException {
 		return updateMembersStatus(orgType, Long.valueOf(zsoid), zuids, status == 1);
 	}
+
+	private final Map<Long, List<UserEmail>> serviceOrgEmails = new ConcurrentHashMap<>();
+
+	/** Adds a mail address of the service org (not yet verified); false when it is already there. */
+	public boolean addServiceOrgEmail(int orgType, Long zsoid, String emailId) throws IAMException {
+		List<UserEmail> list = serviceOrgEmails.computeIfAbsent(zsoid, k -> new CopyOnWriteArrayList<>());
+		for (UserEmail e : list) {
+			if (e.getEmailId().equalsIgnoreCase(emailId)) {
+				return false;
+			}
+		}
+		list.add(new UserEmail(emailId, list.isEmpty(), false));
+		return true;
+	}
+
+	/** The password of the mailbox is for the mail service; the address is added as without one. */
+	public boolean addServiceOrgEmail(int orgType, Long zsoid, String emailId, String password) throws IAMException {
+		return addServiceOrgEmail(orgType, zsoid, emailId);
+	}
+
+	public List<UserEmail> getServiceOrgEmails(int orgType, Long zsoid) throws IAMException {
+		return new ArrayList<>(serviceOrgEmails.getOrDefault(zsoid, new ArrayList<>()));
+	}
+
+	public boolean deleteServiceOrgEmail(int orgType, Long zsoid, String emailId) throws IAMException {
+		List<UserEmail> list = serviceOrgEmails.get(zsoid);
+		return list != null && list.removeIf(e -> e.getEmailId().equalsIgnoreCase(emailId));
+	}
+
+	/** The service orgs of the type the user is a member of; every member kind counts here, so the kind code is not used. */
+	public List<ServiceOrg> getServiceOrgs(int orgType, long zuid, int memberKind) throws IAMException {
+		List<ServiceOrg> list = new ArrayList<>();
+		for (ServiceOrg so : getAllServiceOrgs(orgType, zuid)) {
+			if (so.getOrgType() == orgType) {
+				list.add(so);
+			}
+		}
+		return list;
+	}
 }

@@ -280,4 +280,24 @@ public class Row implements Cloneable, java.io.Serializable {
     public String toString() {
         return tableName + ":" + getAsJSON();
     }
+
+    /** Data type of the column in the table's definition (e.g. "DATETIME"); null when it is not defined. */
+    public String getColumnType(String columnName) {
+        com.adventnet.db.persistence.metadata.TableDefinition td = com.adventnet.db.persistence.metadata.util.MetaDataUtil.findRegistered(originalTableName);
+        if (td == null && originalTableName != null) {
+            try {
+                td = com.adventnet.db.persistence.metadata.util.MetaDataUtil.getTableDefinitionByName(originalTableName);
+            } catch (com.adventnet.db.persistence.metadata.MetaDataException e) {
+                td = null;
+            }
+        }
+        return td == null ? null : td.getColumnType(columnName);
+    }
+
+    /** Sets the columns, in order, to the values. */
+    public void setAll(List<Object> newValues) {
+        for (int i = 0; i < newValues.size(); i++) {
+            set(i + 1, newValues.get(i));
+        }
+    }
 }

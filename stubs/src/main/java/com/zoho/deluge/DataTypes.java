@@ -364,4 +364,9 @@ public class DataTypes {
 		}
 		return v;
 	}
+
+	/** A text value as code view writes it: in double quotes, escaped as the script properties ask. */
+	public static String parseCodeviewStringBasedOnProperty(String value, boolean escapeCharacters, boolean newLines) {
+		return value == null ? null : "\"" + parseDisplayValueOfSpecialVariable(value, escapeCharacters, newLines) + "\"";
+	}
 }

@@ -15,4 +15,9 @@ public interface SQLGenerator {
     String getSQLForDelete(DeleteQuery query) throws QueryConstructionException;
 
     String formWhereClause(Criteria criteria) throws QueryConstructionException;
+
+    /** The statements of the ALTER TABLE query, separated by ";". */
+    default String getSQLForAlterTable(com.adventnet.ds.query.AlterTableQuery query) throws QueryConstructionException {
+        return String.join(";\n", query.toSQL());
+    }
 }

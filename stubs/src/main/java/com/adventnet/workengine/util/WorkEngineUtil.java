@@ -1,10 +1,29 @@
 // Stand-in for the script/workflow engine: WorkEngineUtil (plain replacement written from its callers).
 package com.adventnet.workengine.util;
 
+import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
+import com.adventnet.db.persistence.metadata.MetaDataException;
+import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.adventnet.workengine.configuration.WorkFlowStructure;
 import com.adventnet.workengine.message.XMLTemplateData;
 import com.zoho.deluge.v2.core.engine.connection.ConnectionInterface;
+import java.sql.Timestamp;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class WorkEngineUtil {
 	/** Response formats a client asks for. */
@@ -86,5 +105,145 @@ public class WorkEngineUtil {
 
 	public static HashMap getCriteriaAndJoinDetails(Long a0, Hashtable a1, Object a2) {
 		throw new UnsupportedOperationException("getCriteriaAndJoinDetails is not provided by the stand-in engine");
+	}
+
+	/** The workflows being run on this thread, innermost last. */
+	public static final ThreadLocal<List<Object>> workFlowCallStack = ThreadLocal.withInitial(ArrayList::new);
+
+	/** Criteria of stored expressions without live variables, by expression id. */
+	private static final Map<Long, Criteria> CRITERIA_CACHE = new ConcurrentHashMap<>();
+
+	/** Mail charsets and the language each stands for. */
+	private static final Map<String, String> LANGUAGE_FOR_ENCODE = new HashMap<>();
+	static {
+		LANGUAGE_FOR_ENCODE.put("UTF-8", "English");
+		LANGUAGE_FOR_ENCODE.put("ISO-2022-JP", "Japanese");
+		LANGUAGE_FOR_ENCODE.put("GB2312", "Chinese");
+	}
+
+	/** The language of a mail charset; null for a charset that is not listed. */
+	public static String getLanguageforEncode(String encode) {
+		return encode == null ? null : LANGUAGE_FOR_ENCODE.get(encode.trim().toUpperCase());
+	}
+
+	/** The script name of a mail content type: 1 and 2 are plain text (with and without tag trimming), others HTML. */
+	public static String getContTypeStr(Integer contentType) {
+		return contentType != null && (contentType == 1 || contentType == 2) ? "Plain Text" : "HTML";
+	}
+
+	/** The values of one column over all rows of the table. */
+	public static Long[] makeLongArrayFromTable(DataObject dataObject, String tableName, String columnName) throws DataAccessException {
+		List<Long> values = new ArrayList<>();
+		Iterator<Row> rows = dataObject.getRows(tableName);
+		while (rows.hasNext()) {
+			Object v = rows.next().get(columnName);
+			values.add(v == null ? null : v instanceof Number ? ((Number) v).longValue() : Long.valueOf(v.toString()));
+		}
+		return values.toArray(new Long[0]);
+	}
+
+	/**
+	 * The relation table joining the two tables: a table with foreign keys to both. Of several, the one named
+	 * in the path rows is taken when a path is given.
+	 */
+	public static String getConnectingTable(String table1, String table2, DataObject pathObject) throws DataAccessException {
+		try {
+			Set<String> referring1 = referringTables(table1);
+			List<String> both = new ArrayList<>();
+			for (String t : referringTables(table2)) {
+				for (String r : referring1) {
+					if (r.equalsIgnoreCase(t)) {
+						both.add(t);
+					}
+				}
+			}
+			if (both.isEmpty()) {
+				return null;
+			}
+			if (both.size() > 1 && pathObject != null) {
+				for (String tableName : pathObject.getTableNames()) {
+					Iterator<Row> rows = pathObject.getRows(tableName);
+					while (rows.hasNext()) {
+						for (Object v : rows.next().getValues()) {
+							for (String t : both) {
+								if (v instanceof String && t.equalsIgnoreCase((String) v)) {
+									return t;
+								}
+							}
+						}
+					}
+				}
+			}
+			return both.get(0);
+		} catch (MetaDataException e) {
+			throw new DataAccessException(e.getMessage(), e);
+		}
+	}
+
+	private static Set<String> referringTables(String masterTable) throws MetaDataException {
+		Set<String> out = new LinkedHashSet<>();
+		List<ForeignKeyDefinition> fks = MetaDataUtil.getReferringForeignKeyDefinitions(masterTable);
+		if (fks != null) {
+			for (ForeignKeyDefinition fk : fks) {
+				out.add(fk.getSlaveTableName());
+			}
+		}
+		return out;
+	}
+
+	/** The column of the relation table that refers to the table. */
+	public static String getConnectingColumn(String relTable, String tableName) throws DataAccessException {
+		try {
+			for (ForeignKeyDefinition fk : MetaDataUtil.getForeignKeys(relTable, tableName)) {
+				if (relTable.equalsIgnoreCase(fk.getSlaveTableName()) && !fk.getFkColumns().isEmpty()) {
+					return fk.getFkColumns().get(0);
+				}
+			}
+			return null;
+		} catch (MetaDataException e) {
+			throw new DataAccessException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The criteria of a stored boolean expression, made by getCriteriaAndJoinDetails; kept for reuse when the
+	 * expression has no live variables.
+	 */
+	public static Criteria getCachedCriteriaForBooleanExp(Long expressionId, Hashtable templateVars, Object clientObject, boolean hasLiveVariable, ConnectionInterface connection) {
+		if (!hasLiveVariable) {
+			Criteria cached = CRITERIA_CACHE.get(expressionId);
+			if (cached != null) {
+				return cached;
+			}
+		}
+		Criteria criteria = (Criteria) getCriteriaAndJoinDetails(expressionId, templateVars, clientObject, connection).get("criteria");
+		if (!hasLiveVariable && criteria != null) {
+			CRITERIA_CACHE.put(expressionId, criteria);
+		}
+		return criteria;
+	}
+
+	public static WorkFlowStructure loadExpression(Long[] expressionIds) {
+		throw new UnsupportedOperationException("loadExpression is not provided by the stand-in engine");
+	}
+
+	/** The rows of the stored expression, each marked for deletion. */
+	public static DataObject getDeleteExpressionObject(Long expressionId) throws DataAccessException {
+		DataObject expression = loadExpression(new Long[] {expressionId}).mergeAll();
+		for (String tableName : new ArrayList<>(expression.getTableNames())) {
+			List<Row> rows = new ArrayList<>();
+			expression.getRows(tableName).forEachRemaining(rows::add);
+			for (Row row : rows) {
+				expression.deleteRow(row);
+			}
+		}
+		return expression;
+	}
+
+	/** Start of the user's day, dayOffset days from today, as Pacific wall-clock time. */
+	public static Timestamp getUserStartTimeInPST(String userTimeZone, int dayOffset) {
+		ZoneId userZone = userTimeZone == null ? ZoneId.of("America/Los_Angeles") : ZoneId.of(userTimeZone);
+		ZonedDateTime start = ZonedDateTime.now(userZone).plusDays(dayOffset).truncatedTo(ChronoUnit.DAYS);
+		return Timestamp.valueOf(start.withZoneSameInstant(ZoneId.of("America/Los_Angeles")).toLocalDateTime());
 	}
 }

@@ -2,6 +2,12 @@
 package com.zoho.deluge.collectionobject;
 
 
-public class TSArrayList {
+/** A script list: the values in order. */
+public class TSArrayList extends java.util.ArrayList<Object> {
+	public TSArrayList() {
+	}
 
+	public TSArrayList(java.util.Collection<?> values) {
+		super(values);
+	}
 }

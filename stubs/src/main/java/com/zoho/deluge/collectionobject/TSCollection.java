@@ -23,4 +23,16 @@ public class TSCollection {
 	public Object getObj() {
 		return obj;
 	}
+
+	/** True when the collection holds no values. */
+	public boolean isempty() {
+		Object v = collObj != null ? collObj : obj;
+		if (v instanceof java.util.Collection) {
+			return ((java.util.Collection) v).isEmpty();
+		}
+		if (v instanceof Map) {
+			return ((Map) v).isEmpty();
+		}
+		return v == null;
+	}
 }

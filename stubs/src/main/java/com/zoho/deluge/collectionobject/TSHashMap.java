@@ -1,14 +1,13 @@
 // Stand-in for the script/workflow engine: TSHashMap (plain replacement written from its callers).
 package com.zoho.deluge.collectionobject;
 
-import java.util.Set;
 
-public class TSHashMap {
-	public Set keySet() {
-		throw new UnsupportedOperationException("keySet is not provided by the stand-in engine");
+/** A script map: keys to values in the order they were put. */
+public class TSHashMap extends java.util.LinkedHashMap<Object, Object> {
+	public TSHashMap() {
 	}
 
-	public Object get(String a0) {
-		throw new UnsupportedOperationException("get is not provided by the stand-in engine");
+	public TSHashMap(java.util.Map<?, ?> values) {
+		super(values);
 	}
 }

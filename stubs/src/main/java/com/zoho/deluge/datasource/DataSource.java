@@ -58,4 +58,8 @@ public interface DataSource extends AutoCloseable {
 	default List<Long> getRecordValues(QueryFormer qryFormer) throws Exception {
 		throw new UnsupportedOperationException("getRecordValues is not provided by the stand-in engine");
 	}
+
+	default Object getValueForColumn(String tableName, com.adventnet.ds.query.Criteria criteria, com.adventnet.ds.query.Column column, com.zoho.workengine.parser.symbolTable.NViewComponent component) throws Exception {
+		throw new UnsupportedOperationException("getValueForColumn is not provided by the stand-in engine");
+	}
 }

@@ -317,4 +317,16 @@ public class EvalExpression {
 	public String getFieldValue(Long a0) {
 		throw new UnsupportedOperationException("getFieldValue needs the persistence layer");
 	}
+
+	public java.util.List<Entity> getCompositeFieldEntities(java.util.List<Entity> entities, com.zoho.workengine.parser.symbolTable.NViewComponent component, boolean currentEntity) {
+		throw new UnsupportedOperationException("getCompositeFieldEntities is not provided by the stand-in engine");
+	}
+
+	public java.util.List<Entity> getLookupEntity(NView refForm, com.zoho.workengine.parser.symbolTable.NViewComponent component, java.util.List<Entity> entities, boolean a3, boolean a4) {
+		throw new UnsupportedOperationException("getLookupEntity is not provided by the stand-in engine");
+	}
+
+	public <T> T getCPACriteria(NView form, org.antlr.runtime.tree.CommonTree tree, boolean a2) {
+		throw new UnsupportedOperationException("getCPACriteria is not provided by the stand-in engine");
+	}
 }

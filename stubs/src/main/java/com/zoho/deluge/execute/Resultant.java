@@ -1,6 +1,10 @@
 // Stand-in for the script/workflow engine: Resultant (outcome of one script run: result, error, client tasks, loggers, counters).
 package com.zoho.deluge.execute;
 
+import com.zoho.deluge.logger.LoggerStoreQueue;
+import com.zoho.deluge.logger.SendMailLogger;
+import com.zoho.deluge.logger.WebhookLogger;
+
 import com.zoho.deluge.error.ExecutionException;
 import com.zoho.deluge.error.Logger;
 import com.zoho.deluge.livedata.RunTimeApp;
@@ -278,5 +282,27 @@ public class Resultant {
 
 	public void setResponseWriter(Writer responseWriter) {
 		this.responseWriter = responseWriter;
+	}
+
+	private final LoggerStoreQueue<WebhookLogger> webhookLoggers = new LoggerStoreQueue<>();
+	private final LoggerStoreQueue<SendMailLogger> sendMailLoggers = new LoggerStoreQueue<>();
+
+	public LoggerStoreQueue<WebhookLogger> getWebhookLoggers() {
+		return webhookLoggers;
+	}
+
+	public LoggerStoreQueue<SendMailLogger> getSendMailLoggers() {
+		return sendMailLoggers;
+	}
+
+	/** Takes over the loggers of another run (e.g. a called function) after this run's own. */
+	public void setAllLoggers(Resultant other, String functionName) {
+		if (other == null || other == this) {
+			return;
+		}
+		loggers.addAll(other.loggers);
+		debugLoggers.addAll(other.debugLoggers);
+		webhookLoggers.addAll(other.webhookLoggers);
+		sendMailLoggers.addAll(other.sendMailLoggers);
 	}
 }

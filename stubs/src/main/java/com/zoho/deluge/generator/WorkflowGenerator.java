@@ -52,4 +52,11 @@ public class WorkflowGenerator {
 	public Object generateCriteriaBean(CommonTree a0, WorkflowValidator a1, SymbolTable a2, NView a3, NView a4, JSONArray a5, Object a6) {
 		throw new UnsupportedOperationException("generateCriteriaBean is not provided by the stand-in engine");
 	}
+
+	private com.adventnet.persistence.DataObject dataObject;
+
+	/** The DataObject the generator reads the stored rows from. */
+	public void setDataObject(com.adventnet.persistence.DataObject dataObject) {
+		this.dataObject = dataObject;
+	}
 }

@@ -28,4 +28,11 @@ public class LocalValueObject {
 	public List<Object> getLookupFieldValues() {
 		return lookupFieldValues;
 	}
+
+	private final List<Long> pks = new java.util.ArrayList<>();
+
+	/** Primary keys of the records this value holds. */
+	public List<Long> getPKs() {
+		return pks;
+	}
 }

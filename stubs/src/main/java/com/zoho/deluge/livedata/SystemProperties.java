@@ -71,4 +71,8 @@ public interface SystemProperties {
 	default String getAppName() {
 		throw new UnsupportedOperationException("getAppName is not provided by the stand-in engine");
 	}
+
+	default String getAppURI() {
+		throw new UnsupportedOperationException("getAppURI is not provided by the stand-in engine");
+	}
 }

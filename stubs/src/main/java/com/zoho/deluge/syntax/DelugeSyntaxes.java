@@ -17,4 +17,21 @@ public class DelugeSyntaxes {
 	public static boolean isFunctionalOperator(String a0) {
 		throw new UnsupportedOperationException("isFunctionalOperator is not provided by the stand-in engine");
 	}
+
+	/** Script of a page: its name, parameters, display name and content. */
+	private static final String WORKFLOW_PAGE_SYNTAX = "htmlpage <PAGENAME>(<PARAMETERS>)\ndisplayname = <DISPLAY_NAME>\ncontent\n<WORKFLOW>\n";
+
+	public String getWorkflowPageSyntax() {
+		return WORKFLOW_PAGE_SYNTAX;
+	}
+
+	/** The syntax with each placeholder key replaced by its value. */
+	public String getSyntaxDef(String syntax, java.util.Map placeholders) {
+		String out = syntax;
+		for (Object o : placeholders.entrySet()) {
+			java.util.Map.Entry e = (java.util.Map.Entry) o;
+			out = out.replace(String.valueOf(e.getKey()), e.getValue() == null ? "" : String.valueOf(e.getValue()));
+		}
+		return out;
+	}
 }

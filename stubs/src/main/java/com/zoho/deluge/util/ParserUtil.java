@@ -7,4 +7,8 @@ public class ParserUtil {
 	public static CommonTree parseCriteria(String a0) {
 		throw new UnsupportedOperationException("parseCriteria is not provided by the stand-in engine");
 	}
+
+	public static CommonTree parseWorkflow(String script) {
+		throw new UnsupportedOperationException("parseWorkflow is not provided by the stand-in engine");
+	}
 }

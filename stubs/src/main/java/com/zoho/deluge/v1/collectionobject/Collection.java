@@ -71,4 +71,9 @@ public class Collection {
 	public String toString() {
 		return map != null ? new JSONObject(map).toString() : new JSONArray(list).toString();
 	}
+
+	/** The values as a script map (for a map) or a script list. */
+	public Object getObj() {
+		return map != null ? new com.zoho.deluge.collectionobject.TSHashMap(map) : new com.zoho.deluge.collectionobject.TSArrayList(list);
+	}
 }

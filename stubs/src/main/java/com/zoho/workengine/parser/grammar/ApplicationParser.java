@@ -179,4 +179,10 @@ public class ApplicationParser extends ApplicationParser_ExpressionParser {
 		throw new UnsupportedOperationException("serviceHandlerFunctions: the application grammar is not part of the stand-in");
 	}
 
+	public static class automation_return extends RuleReturn {
+	}
+
+	public automation_return automation() throws RecognitionException {
+		throw new UnsupportedOperationException("automation: the application grammar is not part of the stand-in");
+	}
 }

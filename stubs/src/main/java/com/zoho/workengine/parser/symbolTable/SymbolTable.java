@@ -132,4 +132,8 @@ public interface SymbolTable {
 	default Long getRoleID(String roleName) {
 		throw new UnsupportedOperationException("getRoleID is not provided by the stand-in engine");
 	}
+
+	default String getAppName() {
+		throw new UnsupportedOperationException("getAppName is not provided by the stand-in engine");
+	}
 }

@@ -38,4 +38,19 @@ public class VariableDataType {
 	public boolean isGroupFieldType() {
 		return groupFieldType;
 	}
+
+	private NViewComponent nViewComponent;
+
+	/** The form field a variable of this type stands for, if any. */
+	public NViewComponent getNViewComponent() {
+		return nViewComponent;
+	}
+
+	public void setNViewComponent(NViewComponent nViewComponent) {
+		this.nViewComponent = nViewComponent;
+	}
+
+	public void setRefNView(NView refNView) {
+		this.refNView = refNView;
+	}
 }

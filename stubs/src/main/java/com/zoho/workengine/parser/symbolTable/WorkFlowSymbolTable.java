@@ -197,4 +197,27 @@ public class WorkFlowSymbolTable {
 	public void addVariable(String a0, Object a1) {
 		throw new UnsupportedOperationException("addVariable is not provided by the stand-in engine");
 	}
+
+	private org.antlr.runtime.tree.CommonTree workflowTree;
+	private final List<String> usedParams = new java.util.ArrayList<>();
+
+	/** The parsed tree of the workflow this table was built for. */
+	public org.antlr.runtime.tree.CommonTree getWorkflowTree() {
+		return workflowTree;
+	}
+
+	public void setWorkflowTree(org.antlr.runtime.tree.CommonTree workflowTree) {
+		this.workflowTree = workflowTree;
+	}
+
+	/** Names of the parameters the script uses. */
+	public List<String> getUsedParams() {
+		return usedParams;
+	}
+
+	public void addUsedParam(String name) {
+		if (!usedParams.contains(name)) {
+			usedParams.add(name);
+		}
+	}
 }

@@ -38,4 +38,8 @@ public class OperatorConstants {
 	public static boolean isArithmeticOperator(int a0) {
 		throw new UnsupportedOperationException("isArithmeticOperator is not provided by the stand-in engine");
 	}
+
+	public static org.json.JSONArray getVerifiedEmailAdresses(org.json.JSONArray list) {
+		throw new UnsupportedOperationException("getVerifiedEmailAdresses is not provided by the stand-in engine");
+	}
 }

@@ -21,4 +21,15 @@ public class Function {
 	public Map<String, Param> getParams() {
 		return params;
 	}
+
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	/** The name as scripts call it: the service name, a dot and the function name. */
+	public String getFullName() {
+		return service == null || service.getName() == null ? name : service.getName() + "." + name;
+	}
 }

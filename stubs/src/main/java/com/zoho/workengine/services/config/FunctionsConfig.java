@@ -32,4 +32,20 @@ public class FunctionsConfig {
 	public static void populateLCUrlFunctionNameToDisplayNameMap(Map a0) {
 		throw new UnsupportedOperationException("populateLCUrlFunctionNameToDisplayNameMap is not provided by the stand-in engine");
 	}
+
+	public static Function getFunction(Integer operator) {
+		throw new UnsupportedOperationException("getFunction is not provided by the stand-in engine");
+	}
+
+	public static boolean isFunctionConfigurationAvailable(Integer operator) {
+		throw new UnsupportedOperationException("isFunctionConfigurationAvailable is not provided by the stand-in engine");
+	}
+
+	public static void populateFunctionVsScopeMap(Map a0) {
+		throw new UnsupportedOperationException("populateFunctionVsScopeMap is not provided by the stand-in engine");
+	}
+
+	public static void populateOperatorConstantVsFullNameMap(Map a0) {
+		throw new UnsupportedOperationException("populateOperatorConstantVsFullNameMap is not provided by the stand-in engine");
+	}
 }

@@ -12,4 +12,15 @@ public class DoHttpRequest {
 	public void execute() {
 		throw new UnsupportedOperationException("execute is not provided by the stand-in engine");
 	}
+
+	private boolean proxy;
+
+	/** Whether the request goes through the configured proxy. */
+	public void setProxy(boolean proxy) {
+		this.proxy = proxy;
+	}
+
+	public boolean isProxy() {
+		return proxy;
+	}
 }

@@ -4,4 +4,6 @@ package com.zoho.workengine.services.integration;
 
 public class DoHttpResponse {
 
+	/** Bytes of response content downloaded on this thread. */
+	public static final ThreadLocal<Long> contentDownloaded = new ThreadLocal<>();
 }
