@@ -3446,4 +3446,552 @@ public class AppCreatorUtil {
 		Row row = read(sq, new Criteria(new Column("Form", "FORM_LINK_ID"), formLinkId, QueryConstants.EQUAL)).getFirstRow("Page_Component_Link");
 		return row == null || row.get("LINK") == null ? "" : (String) row.get("LINK");
 	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Edit and add permissions
+	// ---------------------------------------------------------------------------------------------
+
+	/** Account roles of MyUsers.ROLE (see AccountUsersMetaBean). */
+	private static final int ROLE_SUPERADMIN = 1;
+	private static final int ROLE_ADMIN = 2;
+	private static final int ROLE_DEVELOPER = 3;
+
+	/**
+	 * The MyUsers row of a user given by zuid (all digits) or by email address; read through the
+	 * cached persistence when fromCache, else through the read persistence.
+	 */
+	private static Row getMyUsersRowForUser(String zuidOrEmail, boolean fromCache) throws DataAccessException {
+		if (zuidOrEmail == null || zuidOrEmail.trim().isEmpty()) {
+			return null;
+		}
+		String user = zuidOrEmail.trim();
+		Criteria criteria = user.matches("\\d+")
+				? new Criteria(new Column("MyUsers", "ZUID"), Long.valueOf(user), QueryConstants.EQUAL)
+				: new Criteria(new Column("MyUsers", "EMAIL_ID"), user, QueryConstants.EQUAL);
+		DataObject dobj = fromCache ? getCachedPer().get("MyUsers", criteria) : getReadPersistence().get("MyUsers", criteria);
+		return dobj.isEmpty() ? null : dobj.getFirstRow("MyUsers");
+	}
+
+	private static int roleOf(Row myUsersRow) {
+		Object role = myUsersRow.get("ROLE");
+		if (role == null) {
+			return -1;
+		}
+		try {
+			return Integer.parseInt(role.toString().trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	private static boolean isActive(Row myUsersRow) {
+		Object status = myUsersRow.get("STATUS");
+		return status == null || "Active".equalsIgnoreCase(status.toString());
+	}
+
+	/** The User_Edit_Applications row that grants a user rights on one application, or null. */
+	private static Row getUserEditAppRow(Long userId, Long appId, boolean fromCache) throws DataAccessException {
+		if (userId == null || appId == null) {
+			return null;
+		}
+		Criteria criteria = new Criteria(new Column("User_Edit_Applications", "USER_ID"), userId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("User_Edit_Applications", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+		DataObject dobj = fromCache ? getCachedPer().get("User_Edit_Applications", criteria) : getReadPersistence().get("User_Edit_Applications", criteria);
+		return dobj.isEmpty() ? null : dobj.getFirstRow("User_Edit_Applications");
+	}
+
+	public static boolean isAllowedToEditApp(String loginUser, Long appId) throws DataAccessException {
+		return isAllowedToEditApp(loginUser, appId, Boolean.TRUE);
+	}
+
+	/**
+	 * True when the user may edit the application: an active super admin, admin or developer of the
+	 * account may edit every application (appId null asks for that account-wide right); any other
+	 * active user only an application granted to him in User_Edit_Applications with ALLOW_EDIT.
+	 * loginUser is a zuid or an email address.
+	 */
+	public static boolean isAllowedToEditApp(String loginUser, Long appId, Boolean fromCache) throws DataAccessException {
+		boolean cached = fromCache == null || fromCache.booleanValue();
+		Row userRow = getMyUsersRowForUser(loginUser, cached);
+		if (userRow == null || !isActive(userRow)) {
+			return false;
+		}
+		int role = roleOf(userRow);
+		if (role == ROLE_SUPERADMIN || role == ROLE_ADMIN || role == ROLE_DEVELOPER) {
+			return true;
+		}
+		Row editRow = getUserEditAppRow((Long) userRow.get("USER_ID"), appId, cached);
+		return editRow != null && Boolean.TRUE.equals(editRow.get("ALLOW_EDIT"));
+	}
+
+	/**
+	 * True when the user holds edit-mode permission on the application (an Edit_Mode_User row). The
+	 * support admin also holds it while the application's Edit_Support_Application grant has not
+	 * expired. loginUser is a zuid or an email address.
+	 */
+	public static boolean checkEditModePermission(String loginUser, Long appId, boolean fromCache) throws DataAccessException {
+		if (appId == null) {
+			return false;
+		}
+		Row userRow = getMyUsersRowForUser(loginUser, fromCache);
+		if (userRow == null) {
+			return false;
+		}
+		Criteria criteria = new Criteria(new Column("Edit_Mode_User", "USER_ID"), userRow.get("USER_ID"), QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Edit_Mode_User", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+		DataObject dobj = fromCache ? getCachedPer().get("Edit_Mode_User", criteria) : getReadPersistence().get("Edit_Mode_User", criteria);
+		if (dobj.isEmpty()) {
+			return false;
+		}
+		String email = (String) userRow.get("EMAIL_ID");
+		if (email != null && email.equalsIgnoreCase(DataModelConstants.EDIT_SUPPORT_ADMIN_EMAILID)) {
+			Criteria supportCrit = new Criteria(new Column("Edit_Support_Application", "APPLICATION_ID"), appId, QueryConstants.EQUAL);
+			DataObject supportDO = getReadPersistence().get("Edit_Support_Application", supportCrit);
+			if (supportDO.isEmpty()) {
+				return false;
+			}
+			Object expiry = supportDO.getFirstRow("Edit_Support_Application").get("EXPIRY_DATETIME");
+			return expiry == null || ((Number) expiry).longValue() > System.currentTimeMillis();
+		}
+		return true;
+	}
+
+	/** True when the given email belongs to an active developer of the account sharedBy. */
+	public static boolean isAccountDeveloper(String emailId, String sharedBy) throws DataAccessException {
+		if (emailId == null || sharedBy == null) {
+			return false;
+		}
+		Criteria criteria = new Criteria(new Column("MyUsers", "EMAIL_ID"), emailId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("MyUsers", "ROLE"), Integer.valueOf(ROLE_DEVELOPER), QueryConstants.EQUAL))
+				.and(new Criteria(new Column("MyUsers", "STATUS"), "Active", QueryConstants.EQUAL));
+		return !getCachedPer(sharedBy).get("MyUsers", criteria).isEmpty();
+	}
+
+	/** True when the form (or other component) is shared to the user (a User_Components row). */
+	public static boolean isAllowedToAddData(Long userId, Long pageCompId) throws DataAccessException {
+		if (userId == null || pageCompId == null) {
+			return false;
+		}
+		Criteria criteria = new Criteria(new Column("User_Components", "USER_ID"), userId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("User_Components", "PAGE_COMPONENT_ID"), pageCompId, QueryConstants.EQUAL));
+		return !getCachedPer().get("User_Components", criteria).isEmpty();
+	}
+
+	/** True when the user may add data to every form of the application (User_Edit_Applications.ALLOW_ADD). */
+	public static boolean isPermittedToAddData(Long userId, Long appId) throws DataAccessException {
+		Row row = getUserEditAppRow(userId, appId, true);
+		return row != null && Boolean.TRUE.equals(row.get("ALLOW_ADD"));
+	}
+
+	/** True when one of the components is public. */
+	public static boolean checkIfAnyComponentIDisPublic(java.util.Set<Long> pageCompIds) {
+		if (pageCompIds == null) {
+			return false;
+		}
+		for (Long pageCompId : pageCompIds) {
+			if (pageCompId != null && isPageComponentPublic(pageCompId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Stores the company name of the space in its UserSettings row (added for the space admin when missing). */
+	public static void addOrUpdateCompanyName(String spaceId, String companyName) throws Exception {
+		Persistence per = getPersistence(spaceId);
+		DataObject dobj = per.get("UserSettings", new Criteria(new Column("UserSettings", "USER_ID"), Long.valueOf(-1), QueryConstants.NOT_EQUAL));
+		if (dobj.isEmpty()) {
+			Long userId = com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl.getInstance().getCreatorUserIdByZid(Long.valueOf(spaceId));
+			Row row = new Row("UserSettings");
+			row.set("USER_ID", userId);
+			row.set("COMPANY_NAME", companyName);
+			dobj.addRow(row);
+			per.add(dobj);
+		} else {
+			Row row = dobj.getFirstRow("UserSettings");
+			row.set("COMPANY_NAME", companyName);
+			dobj.updateRow(row);
+			per.update(dobj);
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Application lists
+	// ---------------------------------------------------------------------------------------------
+
+	/** Scope (zuid) of an account given by zuid or by screen name. */
+	private static String toScope(String owner) {
+		if (owner == null || owner.matches("\\d+")) {
+			return owner;
+		}
+		Long zuid = getZuidFromScreenName(owner);
+		return zuid == null ? owner : zuid.toString();
+	}
+
+	private static SortColumn appSortColumn(Hashtable sortVals) {
+		if (sortVals == null) {
+			return new SortColumn("WebApplication", "CREATION_DATE", false);
+		}
+		String isAsc = (String) sortVals.get("isasc");
+		boolean asc = isAsc == null || "undefined".equalsIgnoreCase(isAsc) || Boolean.parseBoolean(isAsc);
+		String sortBy = (String) sortVals.get("sortby");
+		return new SortColumn("WebApplication", "appName".equals(sortBy) ? "APPLICATION_NAME" : "CREATION_DATE", asc);
+	}
+
+	/**
+	 * One application as the positional list the home pages read: id, name, description, created
+	 * date, "", link name, owner, public, secured, created by, status, type.
+	 */
+	private static List appRowList(Row row, String owner, String createdBy, Locale locale) {
+		List rowList = new ArrayList();
+		rowList.add(row.get("APPLICATION_ID").toString());
+		rowList.add(row.get("APPLICATION_NAME"));
+		rowList.add(row.get("DESCRIPTION"));
+		rowList.add(getFormattedDate((Timestamp) row.get("CREATION_DATE"), locale));
+		rowList.add("");
+		rowList.add(row.get("LINK_NAME"));
+		rowList.add(owner);
+		rowList.add(row.get("IS_PUBLIC"));
+		rowList.add(row.get("IS_SECURED"));
+		rowList.add(createdBy);
+		rowList.add(row.get("STATUS"));
+		rowList.add(row.get("APP_TYPE"));
+		return rowList;
+	}
+
+	private static ActualData appList(SelectQuery query, String scope, int startIndex, int pgCount, String action, String owner, String createdBy, Locale locale) throws DataAccessException {
+		if (startIndex != -1 && pgCount != -1) {
+			query.setRange(new com.adventnet.ds.query.Range(startIndex, pgCount));
+		}
+		DataObject dobj = getCachedPer(scope).get(query);
+		List list = new ArrayList();
+		Iterator<Row> rows = dobj.getRows("WebApplication");
+		while (rows.hasNext()) {
+			list.add(appRowList(rows.next(), owner, createdBy, locale));
+		}
+		return getActualList(list, startIndex, action, -1);
+	}
+
+	public static ActualData getAppList(String owner, int startIndex, int pgCount, String action, String ownerEmail, Locale locale) throws DataAccessException {
+		return getAppList(owner, startIndex, pgCount, action, ownerEmail, null, locale);
+	}
+
+	/** The applications of the account owner (zuid or screen name), sorted as sortVals asks (newest first by default). */
+	public static ActualData getAppList(String owner, int startIndex, int pgCount, String action, String ownerEmail, Hashtable sortVals, Locale locale) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addSortColumn(appSortColumn(sortVals));
+		Criteria criteria = filterAllExcludableAppsCriteria().and(new Criteria(new Column("WebApplication", "APP_TYPE"),
+				new Integer[] {Integer.valueOf(3), Integer.valueOf(4), Integer.valueOf(6)}, QueryConstants.NOT_IN));
+		query.setCriteria(criteria);
+		return appList(query, toScope(owner), startIndex, pgCount, action, owner, getMessage(locale, "zc.home.me"), locale);
+	}
+
+	/**
+	 * As getAppList; for a customer (portal) user the applications the user belongs to in the
+	 * account: those shared to him when isSharedApps, else those he administers.
+	 */
+	public static ActualData getAppList(String owner, int startIndex, int pgCount, String action, String ownerEmail, Hashtable sortVals, Locale locale,
+			boolean isCustomerUser, String loginUser, boolean isSharedApps) {
+		if (isCustomerUser && loginUser != null) {
+			return OrgUtil.getAppList(owner, loginUser, startIndex, pgCount, action, ownerEmail, sortVals, locale, isSharedApps);
+		}
+		try {
+			return getAppList(owner, startIndex, pgCount, action, ownerEmail, sortVals, locale);
+		} catch (DataAccessException e) {
+			LOGGER.log(Level.SEVERE, "Unable to list the applications of " + owner, e);
+			return getActualList(new ArrayList(), startIndex, action, -1);
+		}
+	}
+
+	public static ActualData getUserAppList(String loginUser, String owner, int startIndex, int pgCount, String action) throws DataAccessException {
+		return getUserAppList(loginUser, owner, startIndex, pgCount, action, null);
+	}
+
+	/**
+	 * The applications of the account owner that the login user (zuid or email) may open: those
+	 * shared to him (User_Applications); with no login user, the public applications.
+	 */
+	public static ActualData getUserAppList(String loginUser, String owner, int startIndex, int pgCount, String action, Hashtable sortVals) throws DataAccessException {
+		String scope = toScope(owner);
+		SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addSortColumn(appSortColumn(sortVals));
+		Criteria criteria = filterAllExcludableAppsCriteria();
+		{
+			if (loginUser == null) {
+				criteria = criteria.and(new Criteria(new Column("WebApplication", "IS_PUBLIC"), Boolean.TRUE, QueryConstants.EQUAL));
+			} else {
+				query.addJoin(new Join("WebApplication", "User_Applications", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.INNER_JOIN));
+				query.addJoin(new Join("User_Applications", "MyUsers", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.INNER_JOIN));
+				criteria = criteria.and(loginUser.matches("\\d+")
+						? new Criteria(new Column("MyUsers", "ZUID"), Long.valueOf(loginUser), QueryConstants.EQUAL)
+						: new Criteria(new Column("MyUsers", "EMAIL_ID"), loginUser, QueryConstants.EQUAL));
+			}
+			query.setCriteria(criteria);
+			String createdBy = getScreenNameFromZuid(scope != null && scope.matches("\\d+") ? Long.valueOf(scope) : null);
+			return appList(query, scope, startIndex, pgCount, action, owner, createdBy == null ? owner : createdBy, Locale.getDefault());
+		}
+	}
+
+	/** Ids of the applications of the current account (excluded applications left out). */
+	public static List getUserApps() {
+		try {
+			SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
+			query.addSelectColumn(new Column("WebApplication", "*"));
+			query.setCriteria(filterAllExcludableAppsCriteria());
+			return longColumn(getPersistence().get(query), "WebApplication", "APPLICATION_ID");
+		} catch (DataAccessException e) {
+			throw new IllegalStateException("Unable to list the applications of the account", e);
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Pages and builder state
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * Adds a page to the application: an Application_Page row placed after the application's
+	 * existing pages by a Tab_Layout row on the application's layout, with its own sub layout.
+	 * Returns the new PAGE_ID. hiddenPage makes the page hidden.
+	 */
+	public static Object createPage(String pageName, String pageDesc, Long appId, boolean hiddenPage) throws DataAccessException {
+		Row appRow = getWebApplicationRow(appId);
+		if (appRow == null) {
+			throw new DataAccessException("No application " + appId);
+		}
+		Long layoutId = (Long) appRow.get("LAYOUT_ID");
+		Persistence per = getPersistence();
+		DataObject tabs = per.get("Tab_Layout", new Criteria(new Column("Tab_Layout", "LAYOUT_ID"), layoutId, QueryConstants.EQUAL));
+		int seq = 0;
+		Iterator<Row> tabRows = tabs.getRows("Tab_Layout");
+		while (tabRows.hasNext()) {
+			Object s = tabRows.next().get("SEQUENCE_NUMBER");
+			if (s instanceof Number && ((Number) s).intValue() > seq) {
+				seq = ((Number) s).intValue();
+			}
+		}
+		DataObject linkIds = per.get("Application_Page", (Criteria) null);
+		long lastLinkId = 0;
+		Iterator<Row> pageRows = linkIds.getRows("Application_Page");
+		while (pageRows.hasNext()) {
+			Object l = pageRows.next().get("PAGE_LINK_ID");
+			if (l instanceof Number && ((Number) l).longValue() > lastLinkId) {
+				lastLinkId = ((Number) l).longValue();
+			}
+		}
+		String linkName = replaceAppName(pageName == null ? "" : pageName);
+		DataObject dobj = per.constructDataObject();
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		Row pageRow = new Row("Application_Page");
+		pageRow.set("PAGE_NAME", pageName);
+		pageRow.set("DESCRIPTION", pageDesc);
+		pageRow.set("CREATION_DATE", now);
+		pageRow.set("MODIFICATION_DATE", now);
+		pageRow.set("PAGE_LINK_ID", Long.valueOf(lastLinkId + 1));
+		pageRow.set("PAGE_LINK_NAME", linkName);
+		pageRow.set("IS_HIDDEN", Boolean.valueOf(hiddenPage));
+		dobj.addRow(pageRow);
+		Row subLayoutRow = new Row("Layout");
+		dobj.addRow(subLayoutRow);
+		Row tabRow = new Row("Tab_Layout");
+		tabRow.set("LAYOUT_ID", layoutId);
+		tabRow.set("PAGE_ID", pageRow.get("PAGE_ID"));
+		tabRow.set("SEQUENCE_NUMBER", Integer.valueOf(seq + 1));
+		tabRow.set("SUB_LAYOUT_ID", subLayoutRow.get("LAYOUT_ID"));
+		dobj.addRow(tabRow);
+		dobj = per.add(dobj);
+		return dobj.getFirstValue("Application_Page", "PAGE_ID");
+	}
+
+	/**
+	 * One map per page (Tab_Layout row) of appDetails with its name, description, link and
+	 * visibility; with needCompDetails also its components (forms, views, pages, reports). The
+	 * caller's lists collect the page and component link names and the component link ids.
+	 * Names are tag-encoded when secLevel is 1.
+	 */
+	public static List getPageDetailsForApp(DataObject appDetails, boolean needCompDetails, List pageLinkNames, List compLinkNames, List compLinkIDs, int secLevel) throws DataAccessException {
+		List pageDetails = new ArrayList();
+		Iterator<Row> tabRows = appDetails.getRows("Tab_Layout");
+		while (tabRows.hasNext()) {
+			Row tabRow = tabRows.next();
+			Row pageRow = appDetails.getRow("Application_Page", tabRow);
+			if (pageRow == null) {
+				continue;
+			}
+			Long pageId = (Long) pageRow.get("PAGE_ID");
+			String pageLinkName = (String) pageRow.get("PAGE_LINK_NAME");
+			HashMap pageMap = new HashMap();
+			pageMap.put("pageName", secLevel == 1 ? encodeTags((String) pageRow.get("PAGE_NAME")) : pageRow.get("PAGE_NAME"));
+			pageMap.put("pageDesc", encodeTags((String) pageRow.get("DESCRIPTION")));
+			pageMap.put("isHidden", pageRow.get("IS_HIDDEN"));
+			pageMap.put("pageLinkID", pageRow.get("PAGE_LINK_ID"));
+			pageMap.put("pageLinkName", pageLinkName);
+			pageMap.put("pageID", pageId);
+			pageLinkNames.add(pageLinkName);
+			if (needCompDetails) {
+				List comps = new ArrayList();
+				List names = new ArrayList();
+				List dispNames = new ArrayList();
+				List types = new ArrayList();
+				List linkIds = new ArrayList();
+				List ids = new ArrayList();
+				Iterator<Row> compRows = appDetails.getRows("Page_Component", new Criteria(new Column("Page_Component", "PAGE_ID"), pageId, QueryConstants.EQUAL));
+				while (compRows.hasNext()) {
+					Row compRow = compRows.next();
+					Row formRow = appDetails.getRow("Form", compRow);
+					Row viewRow = appDetails.getRow("AppCreator_Views", compRow);
+					Row htmlRow = appDetails.getRow("Html_Page", compRow);
+					Row reportRow = appDetails.getRow("AppCreator_Reports", compRow);
+					Integer type;
+					Long linkId = null;
+					String typeName;
+					if (formRow != null) {
+						type = 2;
+						typeName = "Form";
+						linkId = (Long) formRow.get("FORM_LINK_ID");
+					} else if (viewRow != null) {
+						type = 3;
+						typeName = "View";
+						linkId = (Long) viewRow.get("VIEW_LINK_ID");
+					} else if (htmlRow != null) {
+						type = 4;
+						typeName = "Page";
+					} else if (reportRow != null) {
+						type = 5;
+						typeName = "Report";
+					} else {
+						continue;
+					}
+					Long compId = (Long) compRow.get("PAGE_COMPONENT_ID");
+					String compName = (String) compRow.get("COMPONENT_NAME");
+					String dispName = (String) compRow.get("DISPLAY_NAME");
+					if (secLevel == 1) {
+						dispName = encodeTags(dispName);
+					}
+					HashMap compMap = new HashMap();
+					compMap.put("pageCompID", compId);
+					compMap.put("pageCompName", compName);
+					compMap.put("pageCompDispName", dispName);
+					compMap.put("pageCompDesc", secLevel == 1 ? encodeTags((String) compRow.get("DESCRIPTION")) : compRow.get("DESCRIPTION"));
+					compMap.put("pageCompType", type);
+					compMap.put("compTypeName", typeName);
+					compMap.put("pageCompLinkID", linkId);
+					comps.add(compMap);
+					ids.add(compId);
+					names.add(compName);
+					dispNames.add(dispName);
+					types.add(type);
+					linkIds.add(linkId);
+					compLinkNames.add(compName);
+					if (linkId != null) {
+						compLinkIDs.add(linkId);
+					}
+				}
+				pageMap.put("pageComps", comps);
+				pageMap.put("pageCompTypes", types);
+				pageMap.put("pageCompLinkIDs", linkIds);
+				pageMap.put("pageCompIDs", ids);
+				pageMap.put("pageCompLinkNames", names);
+				pageMap.put("pageCompDispNames", dispNames);
+				pageMap.put("totalPageComps", comps.size());
+				if (comps.isEmpty()) {
+					pageMap.put("isHidden", Boolean.TRUE);
+				}
+			}
+			pageDetails.add(pageMap);
+		}
+		return pageDetails;
+	}
+
+	/** Device the builder shows per application and builder user (1 web, 2 phone, 3 tablet). */
+	private static final Map<String, Integer> BUILDER_DEVICES = new java.util.concurrent.ConcurrentHashMap<>();
+
+	private static String builderDeviceKey(Long appId) {
+		return getLoginUserZuid() + ":" + appId;
+	}
+
+	/** Remembers the device the login user chose in the builder for the application. */
+	public static void setDeviceType(Long appId, int deviceType) {
+		if (appId != null && deviceType >= 1 && deviceType <= 3) {
+			BUILDER_DEVICES.put(builderDeviceKey(appId), Integer.valueOf(deviceType));
+		}
+	}
+
+	/**
+	 * Device to show in the builder: the one asked for (1 web, 2 phone, 3 tablet), else the one the
+	 * login user last chose for the application, else web.
+	 */
+	public static int getCurrentDevice(Long scopeId, com.zoho.creator.metaobject.ZCApplication app, int deviceType) {
+		if (deviceType >= 1 && deviceType <= 3) {
+			setDeviceType(app == null ? null : app.getApplicationId(), deviceType);
+			return deviceType;
+		}
+		Integer chosen = app == null ? null : BUILDER_DEVICES.get(builderDeviceKey(app.getApplicationId()));
+		return chosen == null ? 1 : chosen.intValue();
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Criteria
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * Criteria matching the day given (in dateFormat, e.g. a report filter value) on the date or
+	 * date-time field: its stored value lies between the start of that day and the end of it, the
+	 * day taken in the application's time zone.
+	 */
+	public static Criteria getCriteriaForDateCrit(Long formCompId, String value, String timeZone, String dateFormat) throws DataAccessException {
+		Row compRow = getFormComponentRow(formCompId);
+		if (compRow == null) {
+			throw new DataAccessException("No form field " + formCompId);
+		}
+		String tableName = getFormTableName((Long) compRow.get("FORM_ID"));
+		String columnName = (String) compRow.get("COLUMN_NAME");
+		java.util.TimeZone zone = java.util.TimeZone.getTimeZone(timeZone == null ? DataModelConstants.DEFAULTTIMEZONE : timeZone);
+		SimpleDateFormat parser = new SimpleDateFormat(dateFormat == null ? "dd-MMM-yyyy" : dateFormat, Locale.ENGLISH);
+		parser.setTimeZone(zone);
+		parser.setLenient(false);
+		java.util.Date day;
+		try {
+			day = parser.parse(value.trim());
+		} catch (java.text.ParseException | NullPointerException e) {
+			return new Criteria(new Column(tableName, columnName), value, QueryConstants.EQUAL);
+		}
+		java.util.Calendar cal = java.util.Calendar.getInstance(zone);
+		cal.setTime(day);
+		cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		cal.set(java.util.Calendar.MINUTE, 0);
+		cal.set(java.util.Calendar.SECOND, 0);
+		cal.set(java.util.Calendar.MILLISECOND, 0);
+		Timestamp start = new Timestamp(cal.getTimeInMillis());
+		cal.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		Timestamp end = new Timestamp(cal.getTimeInMillis() - 1);
+		return new Criteria(new Column(tableName, columnName), new Object[] {start, end}, QueryConstants.BETWEEN);
+	}
+
+	/** HTML kept, script elements, event handlers and script URLs removed (see filterXss). */
+	public static String throwXSSHtmlFilter(String value) {
+		return filterXss(value);
+	}
+
+	/**
+	 * The application of the link name in the account of the request (request attribute sharedBy)
+	 * with its components and their forms, views and pages, for the live-mode filters. The
+	 * component kind asked for (accessCompType) is picked by the callers from these rows.
+	 */
+	public static DataObject getAppDetails(HttpServletRequest request, String appLinkName, int accessCompType) throws DataAccessException {
+		Object sharedBy = request == null ? null : request.getAttribute("sharedBy");
+		SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addSelectColumn(new Column("Form", "*"));
+		query.addSelectColumn(new Column("AppCreator_Views", "*"));
+		query.addSelectColumn(new Column("Html_Page", "*"));
+		query.addJoin(new Join("WebApplication", "Page_Component", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.LEFT_JOIN));
+		query.addJoin(new Join("Page_Component", "Form", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"FORM_ID"}, Join.LEFT_JOIN));
+		query.addJoin(new Join("Page_Component", "AppCreator_Views", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"VIEW_ID"}, Join.LEFT_JOIN));
+		query.addJoin(new Join("Page_Component", "Html_Page", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"HTML_PAGE_ID"}, Join.LEFT_JOIN));
+		query.setCriteria(appLinkNameCriteria(appLinkName).and(filterBasicExcludableAppsCriteria()));
+		return sharedBy == null ? getCachedPer().get(query) : getCachedPer(sharedBy.toString()).get(query);
+	}
 }

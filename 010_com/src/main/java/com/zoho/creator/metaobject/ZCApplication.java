@@ -1,5 +1,6 @@
 package com.zoho.creator.metaobject;
 
+import com.adventnet.appcreator.util.ApplicationProperties;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.entitymodel.appcreator.AppCreator_Reports;
 import com.zoho.creator.entitymodel.appcreator.AppCreator_Views;
@@ -30,6 +31,7 @@ import com.zoho.creator.entitymodel.appcreator.Section_Page_Component;
 import com.zoho.creator.entitymodel.appcreator.Section_System_Component;
 import com.zoho.creator.entitymodel.appcreator.Shared_Analytics;
 import com.zoho.creator.entitymodel.appcreator.System_Component;
+import com.zoho.creator.entitymodel.appcreator.Third_Party_Form;
 import com.zoho.creator.entitymodel.appcreator.Tab_Layout;
 import com.zoho.creator.entitymodel.appcreator.Workflow_Page;
 import com.zoho.creator.entitymodel.appcreator.ZCPages;
@@ -38,6 +40,7 @@ import com.zoho.creator.metaobject.application.ApplicationMetaImpl;
 import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -719,4 +722,19 @@ public abstract class ZCApplication extends ApplicationMetaImpl {
 	public abstract App_Device_Space_Section getAppDeviceSpaceSectionEntity(Long appDeviceSpaceNo, String sectionid)throws Exception;
 	
 
+	/**
+	 * The deluge version the application's script declares, kept as an application property.
+	 */
+	public String getDelugeAppVersion() {
+		return getApplicationPropertyValue(ApplicationProperties.DELUGE_APP_VERSION);
+	}
+
+	public List<Long> getThirdPartyFormsIds() {
+		List<Long> thirdPartyFormIds = new ArrayList<Long>();
+		Iterator<Third_Party_Form> thirdPartyForms = getAppComponentsDetails().getThirdPartyForms();
+		while (thirdPartyForms.hasNext()) {
+			thirdPartyFormIds.add(thirdPartyForms.next().getThirdPartyFormId());
+		}
+		return thirdPartyFormIds;
+	}
 }

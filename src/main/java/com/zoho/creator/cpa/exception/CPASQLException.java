@@ -8,7 +8,9 @@ import java.util.Map;
 public class CPASQLException extends CPAException {
 
 	public enum InternalErrorCode implements ErrorCode {
-		DUPLICATE_VALUE;
+		DUPLICATE_VALUE,
+		COLUMN_NOT_FOUND,
+		TABLE_NOT_FOUND;
 
 		private final String messageTemplate;
 

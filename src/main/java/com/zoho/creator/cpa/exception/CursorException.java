@@ -13,6 +13,7 @@ public class CursorException extends CPAException {
 		RANGE_NOT_SUPPORTED,
 		LIVE_REPORT_LIMIT_MISSING,
 		INVALID_CURSOR_CONTEXT,
+		LIVE_REPORT_LIMIT_NOT_SUPPORTED,
 		;
 
 		private final String messageTemplate;

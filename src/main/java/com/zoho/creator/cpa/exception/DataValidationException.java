@@ -357,7 +357,11 @@ public class DataValidationException extends CPAException {
 		 * Deluge Image field<br/>
 		 * args[0] should be the field name, args[1] should be the instance
 		 */
-		DELUGE_IMAGE_FIELD_INVALID_INSTANCE;
+		DELUGE_IMAGE_FIELD_INVALID_INSTANCE,
+		FIELD_COUNT_MISMATCH,
+		MODULE_ENUM_FIELD_INVALID_VALUE,
+		PHONE_FIELD_COUNTRY_CODE_NOT_ALLOWED,
+		RECORD_TYPE_INVALID_VALUE;
 		
 		/**
 		 * Read once when the enum is initialised and never refreshed, so the map must already be

@@ -63,6 +63,7 @@ public class KeyConstraintException extends CPAException {
 		BULK_CREATE_REDUNDANT_MASTER_KEY,
 		MAX_SECONDARY_INDEX_LIMIT_EXCEEDED,
 		CONSTRAINT_NAME_IS_NULL_OR_EMPTY,
+		MAX_INDEX_LENGTH_EXCEEDED,
 		;
 		
 		private final String messageTemplate;

@@ -163,7 +163,8 @@ public class LimitationException extends CPAException{
 		/**
 		 * args[0] should form component object
 		 */
-		UNSUPPORTED_FORM_COMPONENT_TYPE;
+		UNSUPPORTED_FORM_COMPONENT_TYPE,
+		UNSUPPORTED_FORM;
 		
 		/**
 		 * Set once at enum initialisation, so later changes to the map do not reach existing

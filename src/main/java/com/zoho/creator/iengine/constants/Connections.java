@@ -1,5 +1,10 @@
 package com.zoho.creator.iengine.constants;
 
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import org.json.JSONObject;
+
 /**
  * Fixed catalogue of system services and admin connections.
  */
@@ -45,7 +50,24 @@ public class Connections {
      * strings, never the constant name.
      */
     ZOHOPAYMENT("zohopayments","zohopayments","internal_zohopayments", true),
-    ZOHOFLOW("zohoflow", "zohoflow", "internal_zohoflow", true);
+    ZOHOFLOW("zohoflow", "zohoflow", "internal_zohoflow", true),
+    ZIA("zia", "zia", "internal_zia", true),
+    PLATFORM_AI("platformai", "platformai", "internal_platformai", true),
+    OPENAI("openai", "openai", "internal_openai", true),
+    GOOGLE("google", "google", "internal_google", true),
+    ANTHROPIC("anthropic", "anthropic", "internal_anthropic", true),
+    OPENAI_OP("openai_op", "openai_op", "internal_openai_op", true),
+    GOOGLE_OP("google_op", "google_op", "internal_google_op", true),
+    ANTHROPIC_OP("anthropic_op", "anthropic_op", "internal_anthropic_op", true),
+    ZEPTOMAIL("zeptomail", "zeptomail", "internal_zeptomail", true),
+    MAIL360("mail360", "mail360", "internal_mail360", true),
+    SMTP("smtp", "smtp", "internal_smtp", true),
+    QNTRLBRIDGE("qntrlbridge", "qntrlbridge", "internal_qntrlbridge", true),
+    APPTICS("apptics", "apptics", "internal_apptics", true),
+    ZOHO_APPSTUDIO("zohoappstudio", "zohoappstudio", "internal_zohoappstudio", true),
+    ZOHOPHONEBRIDGE("zohophonebridge", "zohophonebridge", "internal_zohophonebridge", true),
+    MTLS("mtls", "mtls", "internal_mtls", true),
+    SSH("ssh", "ssh", "internal_ssh", true);
 
     private String serviceLinkName ;
     private String connectorLinkName;
@@ -113,6 +135,113 @@ public class Connections {
 
     AdminService(String connectionLinkName){
       this.connectionLinkName = connectionLinkName;
+    }
+  }
+
+  /**
+   * System services that an org admin can integrate from the system integrations page. The
+   * identifier is the service link name of the system service.
+   */
+  public enum SystemIntegration {
+    ZOHOCHECKOUT(SystemService.ZOHOCHECKOUT, false, false, "zc.systemintegrations.zohocheckout.feature.payments"),
+    ZOHOCLOUD(SystemService.ZOHOCLOUD, false, false, "zc.systemintegrations.zohocloud.feature.functions"),
+    ZIA(SystemService.ZIA, true, true, "zc.systemintegrations.zlabs.feature.prediction", "zc.systemintegrations.zlabs.feature.ocr"),
+    MAIL360(SystemService.MAIL360, false, false, "zc.systemintegrations.mail360.feature.mailbox"),
+    APPTICS(SystemService.APPTICS, false, true, "zc.systemintegrations.apptics.feature.analytics"),
+    ZOHOANALYTICS(SystemService.ZOHOREPORTS, false, false, "zc.systemintegrations.zohoanalytics.feature.reports"),
+    ZOHO_APPSTUDIO(SystemService.ZOHO_APPSTUDIO, false, false, "zc.systemintegrations.zohoappstudio.feature.apps");
+
+    private SystemService systemService;
+    private boolean isEnabled;
+    private boolean needConsent;
+    private String[] featureKeys;
+
+    SystemIntegration(SystemService systemService, boolean isEnabled, boolean needConsent, String... featureKeys) {
+      this.systemService = systemService;
+      this.isEnabled = isEnabled;
+      this.needConsent = needConsent;
+      this.featureKeys = featureKeys;
+    }
+
+    public SystemService getSystemService() { return this.systemService; }
+    public String getIdentifier() { return this.systemService.getServiceLinkName(); }
+    /** Enabled without a connection of its own. */
+    public boolean isEnabled() { return this.isEnabled; }
+    public boolean needConsent() { return this.needConsent; }
+
+    /** The supported features, as messages of the user's language. */
+    public String[] getFeatures() {
+      String[] features = new String[this.featureKeys.length];
+      for(int i = 0; i < this.featureKeys.length; i++) {
+        features[i] = getI18nMessage(this.featureKeys[i]);
+      }
+      return features;
+    }
+
+    public static SystemIntegration fromIdentifier(String identifier) {
+      for(SystemIntegration systemIntegration : SystemIntegration.values()) {
+        if(systemIntegration.getIdentifier().equals(identifier)) {
+          return systemIntegration;
+        }
+      }
+      return null;
+    }
+
+    public static SystemIntegration fromServiceLinkName(String serviceLinkName) {
+      for(SystemIntegration systemIntegration : SystemIntegration.values()) {
+        if(systemIntegration.getSystemService().getServiceLinkName().equals(serviceLinkName)) {
+          return systemIntegration;
+        }
+      }
+      return null;
+    }
+
+    /** Title and description of the consent asked before integrating the given service. */
+    public static JSONObject getConsentDetails(SystemService systemService) {
+      String prefix = "zc.systemintegrations." + systemService.getServiceLinkName() + ".consent.";
+      JSONObject consentDetails = new JSONObject();
+      consentDetails.put("title", getI18nMessage(prefix + "title"));
+      consentDetails.put("description", getI18nMessage(prefix + "description"));
+      return consentDetails;
+    }
+  }
+
+  /**
+   * Connection services still in beta; each is offered only while its feature is enabled. The
+   * identifier is the connector link name.
+   */
+  public enum BetaConnectionService {
+    MTLS(SystemService.MTLS, 501),
+    SSH(SystemService.SSH, 502);
+
+    private SystemService systemService;
+    private int featureId;
+
+    BetaConnectionService(SystemService systemService, int featureId) {
+      this.systemService = systemService;
+      this.featureId = featureId;
+    }
+
+    public SystemService getSystemService() { return this.systemService; }
+    public int getFeatureId() { return this.featureId; }
+    public String getConnectorLinkName() { return this.systemService.getConnectorLinkName(); }
+
+    public static BetaConnectionService fromIdentifier(String identifier) {
+      for(BetaConnectionService betaConnectionService : BetaConnectionService.values()) {
+        if(betaConnectionService.getConnectorLinkName().equals(identifier)) {
+          return betaConnectionService;
+        }
+      }
+      return null;
+    }
+  }
+
+  /** The message of the key from the MessageResources bundle, or the key when it has none. */
+  public static String getI18nMessage(String key) {
+    try {
+      return ResourceBundle.getBundle("MessageResources").getString(key);
+    } catch(MissingResourceException e) {
+      return key;
     }
   }
 

@@ -15,6 +15,7 @@ import com.zoho.creator.cpa.query.FormRecordStore;
 import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.cpa.util.CPAEnums;
+import com.zoho.creator.cpaunittest.app.ReadApp;
 import com.zoho.creator.metaobject.module.modcompvalue.ZCMTransition;
 
 import java.util.ArrayList;
@@ -95,6 +96,29 @@ public class CriteriaTestCase extends ReadMeta {
             }
         }
         return empNoListCPA;
+    }
+
+    /**
+     * Runs this case's criteria on the employee form of the read test app and returns the
+     * employee number of each matching record in database sort order.
+     */
+    public List<Object> getActualResult() throws Exception {
+        ReadApp.EmployeeForm employeeForm = ReadApp.EmployeeForm.getInstance();
+        Long empNoFieldId = employeeForm.empNo.getId();
+        List<Object> empNoList = new ArrayList<>();
+        RecordQuery recordQuery = RecordQuery.getInstance(employeeForm.form.getId());
+        recordQuery.setDBSortOrder(true);
+        recordQuery.addSelectField(FormFieldSet.getInstance(new Long[]{empNoFieldId}));
+        recordQuery.setCriteria(getFieldCriteria());
+        RecordSet recordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(recordQuery);
+        Iterator<Optional<Record>> empIter = recordSet.getRecords();
+        while (empIter.hasNext()) {
+            Optional<Record> optionalRecord = empIter.next();
+            if (optionalRecord.isPresent()) {
+                empNoList.add(optionalRecord.get().getValue(empNoFieldId));
+            }
+        }
+        return empNoList;
     }
 
     /**

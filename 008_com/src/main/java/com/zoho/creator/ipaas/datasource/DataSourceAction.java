@@ -21,11 +21,13 @@ import com.zoho.creator.ipaas.creatorutil.CommonUtil;
 import com.zoho.creator.ipaas.creatorutil.ModuleUtil;
 import com.zoho.creator.ipaas.dao.datasource.ZCDataSources;
 import com.zoho.creator.ipaas.reference.DatasourceReferenceUtil;
+import com.zoho.creator.ipaas.reference.ZCDataSourceReferences;
 import com.zoho.creator.ipaas.util.ConnectionUtil;
 import com.zoho.creator.ipaas.util.ConnectorUtil;
 import com.zoho.creator.ipaas.util.DatasourceUtil;
 import com.zoho.creator.ipaas.util.Util;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.commons.db.rdbms.ZCDataSet;
 
 import java.io.PrintWriter;
 import java.util.logging.Level;
@@ -324,6 +326,25 @@ public class DataSourceAction extends ActionSupport {
 		}catch(Exception e){
 			// Failures are only logged, which leaves an empty body with a JSON content type.
 			logger.log(Level.SEVERE, e.getMessage(), e);
+		}
+	}
+	
+	/**
+	 * True when a field of the given application refers to the datasource, directly or inside a subform.
+	 */
+	public static boolean hasFieldReference(ZCDataSource datasource, Long appId) throws Exception
+	{
+		ZCDataSourceReferences datasourceRefernce = ZCDataSourceReferences.getInstance(datasource.getModuleId());
+		try(ZCDataSet dataSet = datasourceRefernce.getIntegrationFieldReference(appId))
+		{
+			if(dataSet.next())
+			{
+				return true;
+			}
+		}
+		try(ZCDataSet dataSet = datasourceRefernce.getSubformIntegrationFieldReference(appId))
+		{
+			return dataSet.next();
 		}
 	}
 	

@@ -1,6 +1,15 @@
 package com.zoho.creator.cpaunittest.delugecpa;
 
 import com.zoho.creator.cpa.clib.Pair;
+import com.zoho.creator.cpa.clib.CompositeMap;
+import com.zoho.creator.cpa.operator.BasicFieldOperator;
+import com.zoho.creator.cpaimpl.util.CPAImplUtil;
+import com.zoho.creator.cpaunittest.util.UTUtil;
+import com.zoho.creator.delugecpa.interfaces.DelugeEntity;
+import com.zoho.creator.delugecpa.interfaces.DelugeEntitySet;
+import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.metaobject.instance.ZCFormField;
+import org.junit.jupiter.api.Assertions;
 import com.zoho.creator.cpa.field.AggregateField;
 import com.zoho.creator.cpa.field.ComponentFieldSet;
 import com.zoho.creator.cpa.field.FormField;
@@ -671,5 +680,122 @@ public class DelugeLayerTestUtil
 	public static FetchSet getFetchSet(DataManager dataManager, Long formId, FieldCriteria fieldCriteria, SortField sortFields[], int limit)throws Exception
 	{
 		return dataManager.getFetchSet(formId, fieldCriteria, sortFields, limit);
+	}
+
+	/**
+	 * Marks the entity UNLOCKED in the form's Record_Status field.
+	 */
+	public static void fillRecordStatus(Entity entity, ZCForm form)throws Exception
+	{
+		Long formCompId=form.getFormField("Record_Status").getFormComponentId();
+		entity.updateValue(formCompId, CPAEnums.RecordStatus.UNLOCKED);
+	}
+
+	public static void fillRecordStatus(DelugeEntity entity, ZCForm form)throws Exception
+	{
+		Long formCompId=form.getFormField("Record_Status").getFormComponentId();
+		entity.setValue(formCompId, CPAEnums.RecordStatus.UNLOCKED);
+	}
+
+	public static void fillRecordStatus(Record record, ZCForm form)throws Exception
+	{
+		Long formCompId=form.getFormField("Record_Status").getFormComponentId();
+		record.set(formCompId, CPAEnums.RecordStatus.UNLOCKED);
+	}
+
+	/**
+	 * Each entity of the set is matched by its value in refFormCompId (a Long) to an inner map of
+	 * entityExpectedValues, whose field values must equal the entity's.
+	 */
+	public static void compareEntitySetWithExpectedValue(DelugeEntitySet entitySet, Long refFormCompId, CompositeMap<Long, FormField, Object> entityExpectedValues)throws Exception
+	{
+		Assertions.assertEquals(entitySet.size(), entityExpectedValues.size(), "Size of entity set and expected values must be same");
+		Iterator<Optional<DelugeEntity>> itr=entitySet.getEntities();
+		while(itr.hasNext())
+		{
+			Optional<DelugeEntity> optionalEntity=itr.next();
+			Assertions.assertTrue(optionalEntity.isPresent(), "Entity not present in DB");
+			try(DelugeEntity entity=optionalEntity.get())
+			{
+				Map<FormField,Object> expectedValues=entityExpectedValues.getInnerMap((Long)entity.getValue(refFormCompId));
+				for(Map.Entry<FormField,Object> entry : expectedValues.entrySet())
+				{
+					Object expectedValue=entry.getValue();
+					FormField formField=entry.getKey();
+					RelationshipPath relPath=formField.getRelationshipPath();
+					Long formCompId=formField.getFormCompId();
+					Object actualValue;
+					if(relPath!=null)
+					{
+						try(DelugeEntity relEntity=entity.getRelatedEntity(relPath.getPathCompIds()[0]))
+						{
+							actualValue=relEntity.getValue(formCompId);
+						}
+					}
+					else
+					{
+						actualValue=entity.getValue(formCompId);
+					}
+					ZCFormField zcFormField=(ZCFormField)MMB.getFormField(formCompId);
+					if(CPAImplUtil.isMultiUserField(zcFormField) && (expectedValue instanceof List) && (actualValue instanceof List))
+					{
+						UTUtil.assertEqualsIgnoreOrder((List<?>)expectedValue, (List<?>)actualValue, "Value not updated properly in Entity");
+					}
+					else
+					{
+						Assertions.assertEquals(expectedValue, actualValue, "Value not updated properly in Entity");
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * A new entity of the form holding the given values, marked UNLOCKED.
+	 */
+	public static DelugeEntity getNewEntity(DataManager dataManager, ZCForm form, Map<Long,Object> fieldIdVsValueMap)throws Exception
+	{
+		DelugeEntity entity=dataManager.getNewEntity(form.getFormId());
+		for(Map.Entry<Long,Object> entry : fieldIdVsValueMap.entrySet())
+		{
+			entity.setValue(entry.getKey(), entry.getValue());
+		}
+		fillRecordStatus(entity, form);
+		return entity;
+	}
+
+	/**
+	 * Deletes every row of the form (ID not null) in the named application.
+	 */
+	public static void clearFormData(String appName, Long formId)throws Exception
+	{
+		try(DataManager dataManager=new DataManager())
+		{
+			ZCApplication app=MMB.getApplication(appName);
+			Long idCompId=app.getForm(formId).getFormField("ID").getFormComponentId();
+			dataManager.delete(formId, new FieldCriteria(FormField.getInstance(idCompId), null, BasicFieldOperator.NOT_EQUAL));
+		}
+	}
+
+	/**
+	 * Deletes the rows of the field's reference form whose option value (its last field other than
+	 * SEQUENCE_NUMBER and ID) is one of nonExistingValues.
+	 */
+	public static void clearRefFormData(Long formId, Long fieldId, List<String> nonExistingValues)throws Exception
+	{
+		QueryManager queryManager=QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST);
+		ZCForm refForm=MMB.getForm(formId).getFormField(fieldId).getRefForm();
+		Long optionValueId=0L;
+		Iterator<ZCFormField> itr=refForm.getFormFields();
+		while(itr.hasNext())
+		{
+			ZCFormField formField=itr.next();
+			if(formField.getLabelName().equals("SEQUENCE_NUMBER") || formField.getLabelName().equals("ID"))
+			{
+				continue;
+			}
+			optionValueId=formField.getFormComponentId();
+		}
+		queryManager.delete(refForm.getFormId(), new FieldCriteria(FormField.getInstance(optionValueId), nonExistingValues.toArray(), BasicFieldOperator.IN));
 	}
 }

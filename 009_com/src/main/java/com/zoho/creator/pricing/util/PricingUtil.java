@@ -6,6 +6,7 @@ import com.zoho.creator.pricing.Limit;
 import com.zoho.creator.pricing.LimitDetails;
 import com.zoho.creator.pricing.PlanConfig;
 import com.zoho.creator.pricing.meta.AddOnConfig;
+import com.zoho.creator.pricing.meta.CreatorPlan;
 import com.zoho.creator.pricing.meta.DeprecatedPlans;
 import com.zoho.creator.pricing.meta.entity.ServicePlanEntity;
 import com.zoho.creator.pricing.meta.v1.ZCV1PlanMeta;
@@ -14,10 +15,12 @@ import com.zoho.creator.pricing.util.PricingConstants.Service;
 import com.zoho.creator.pricing.wrapper.ZCPricingConfig;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -26,6 +29,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PricingUtil {
+
+	private static Map<Integer, Long> partnerHackathonLimits = new HashMap<Integer, Long>();
+	private static Map<Integer, Long> hackathonLimits = new HashMap<Integer, Long>();
+
+	static {
+		partnerHackathonLimits.put(Limit.CUSTOMERS.getLimitId(), 20L);
+		partnerHackathonLimits = Collections.unmodifiableMap(partnerHackathonLimits);
+		hackathonLimits.put(Limit.USERS.getLimitId(), 5L);
+		hackathonLimits = Collections.unmodifiableMap(hackathonLimits);
+	}
 	
 	public static final int ACCOUNT_LIMIT = 0;
 	public static final int PRODUCTION_LIMIT = 1;
@@ -458,6 +471,205 @@ public class PricingUtil {
 		
 		return targetPlanAddOns;
 	}
-	
-	
+
+	public static String getPlanType(int planNo) {
+		PlanConfig planConfig = PlanConfig.getPlanDetails(planNo);
+		return planConfig != null ? planConfig.getPlanType() : null;
+	}
+
+	public static ComplimentaryPlan getComplimentaryPlan(Timestamp lastPaymentDate, Timestamp nextPaymentDate, int planNo) {
+		if (nextPaymentDate.after(lastPaymentDate)) {
+			long expiryInMilliSeconds = nextPaymentDate.getTime() - lastPaymentDate.getTime();
+			int expiryInDays = (int) (expiryInMilliSeconds / (1000 * 60 * 60 * 24));
+			expiryInDays = expiryInDays % 5 > 0 ? expiryInDays - (expiryInDays % 5) + 5 : expiryInDays;
+			return ComplimentaryPlan.getComplementaryPlan(planNo, expiryInDays);
+		}
+		return null;
+	}
+
+	public static long getBasedOnCount(int planNo, int limitId) {
+		PlanConfig planConfig = PlanConfig.getPlanDetails(planNo);
+		Limit limit = Limit.getLimit(limitId);
+		LimitDetails limitDetails = planConfig != null && limit != null ? planConfig.getLimits().get(limit.getLimitName()) : null;
+		return limitDetails != null ? limitDetails.getBasedOncount() : 0L;
+	}
+
+	public static boolean isSubscriptionLinkEnabled(int planNo) {
+		PlanConfig planObj = PlanConfig.getPlanDetails(planNo);
+		return planObj != null && planObj.isSubscriptionLinkEnabled();
+	}
+
+    public enum ComplimentaryPlan {
+
+        STUDENT_EDITION(36, "Student Edition", CreatorPlan.ENTERPRISE_V8_TRIAL.getPlanNo(), 365, null),
+        KENYA_HACKATHON(37, "Kenya Hackathon", CreatorPlan.ULTIMATE_V7_TRIAL.getPlanNo(), 60, null),
+        /**
+         * Passes the wrapped read-only map by reference, so callers of getCustomLimits cannot
+         * change it.
+         */
+        PARTNERS_HACKATHON(45, "Partners Hackathon", CreatorPlan.ENTERPRISE_V8_TRIAL.getPlanNo(), 45, partnerHackathonLimits),
+        DEVELOPER_PROGRAMME(46, "Developer Programme", CreatorPlan.ENTERPRISE_V8_TRIAL.getPlanNo(), 90, null),
+        HACKATHON_2024(47, "Hackathon 2024", CreatorPlan.ENTERPRISE_V8_TRIAL.getPlanNo(), 60, hackathonLimits);
+        
+        private final int planType;
+        private final String planName;
+        private final int basePlanId;
+        private final int expiryInDays;
+        private final Map<Integer, Long> customLimits;
+
+        ComplimentaryPlan(int planType, String planName, int basePlanId, int expiryInDays, Map<Integer, Long> customLimits) {
+            this.planType = planType;
+            this.planName = planName;
+            this.basePlanId = basePlanId;
+            this.expiryInDays = expiryInDays;
+            this.customLimits = customLimits;
+        }
+
+        public int getPlanType() { return planType; }
+
+        public String getPlanName() { return planName; }
+
+        public int getbasePlanId() { return basePlanId; }
+
+        public int getExpiryInDays() { return expiryInDays; }
+        
+        public Map<Integer, Long> getCustomLimits() { return customLimits; }
+
+        public static ComplimentaryPlan getComplementaryPlan(int planType) {
+            for (ComplimentaryPlan plan : values()) {
+                if (plan.planType == planType) {
+                    return plan;
+                }
+            }
+            return null;
+        }
+
+        public static ComplimentaryPlan getComplementaryPlan(int planNo, int noOfExpiryDays) {
+            for (ComplimentaryPlan plan: values()) {
+                // Returns the first plan whose base plan and day count both match. Each
+                // (basePlanId, expiryInDays) pair must stay unique, or later constants with the
+                // same pair can never be returned. Today ENTERPRISE_V8_TRIAL is used with 365, 45,
+                // 90 and 60 days, and ULTIMATE_V7_TRIAL with 60.
+                if (plan.basePlanId == planNo && plan.expiryInDays == noOfExpiryDays) {
+                    return plan;
+                }
+            }
+            return null;
+        }
+    }
+
+    public enum CreatorPlanVsZeptoMailPlan {
+
+        FREE(CreatorPlan.FREE.getPlanNo(), 0),
+        PROFESSIONAL_V7(CreatorPlan.PROFESSIONAL_V7.getPlanNo(), 1),
+        ULTIMATE_V7(CreatorPlan.ULTIMATE_V7.getPlanNo(), 2),
+        STANDARD_V8(CreatorPlan.STANDARD_V8.getPlanNo(), 3),
+        PROFESSIONAL_V8(CreatorPlan.PROFESSIONAL_V8.getPlanNo(), 4),
+        ENTERPRISE_V8(CreatorPlan.ENTERPRISE_V8.getPlanNo(), 5),
+        ZOHO_ONE_ENTERPRISE_V5(CreatorPlan.ZOHO_ONE_ENTERPRISE.getPlanNo(), 101),
+        ZOHO_ONE_ENTERPRISE_V6(CreatorPlan.ZOHO_ONE_ENTERPRISE_V6.getPlanNo(), 102),
+        ZOHO_ONE_ENTERPRISE_V8(CreatorPlan.ZOHO_ONE_ENTERPRISE_V8.getPlanNo(), 103);
+        
+        private final int creatorPlanNo;
+        private final int zeptoMailPlanNo;
+
+        CreatorPlanVsZeptoMailPlan(int creatorPlanNo, int zeptoMailPlanNo) {
+            this.creatorPlanNo = creatorPlanNo;
+            this.zeptoMailPlanNo = zeptoMailPlanNo;
+        }
+
+        public int getCreatorPlanNo() { return creatorPlanNo; }
+
+        public int getZeptoMailPlanNo() { return zeptoMailPlanNo; }
+        
+        public static CreatorPlanVsZeptoMailPlan getPlanByZeptoMailPlanNo(int zeptoMailPlanNo) {
+            // Linear search that returns the first match, or null when no constant has this
+            // number.
+            for (CreatorPlanVsZeptoMailPlan planObj : values()) {
+                if (planObj.zeptoMailPlanNo == zeptoMailPlanNo) {
+                    return planObj;
+                }
+            }
+            return null;
+        }
+        
+        public static CreatorPlanVsZeptoMailPlan getPlanByCreatorPlanNo(int creatorPlanNo) {
+            for (CreatorPlanVsZeptoMailPlan planObj : values()) {
+                if (planObj.creatorPlanNo == creatorPlanNo) {
+                    return planObj;
+                }
+            }
+            return null;
+        }
+        
+    }
+
+    public enum UserLevelLimit{
+        FILE_SIZE_PER_FIELD("File Size Per Field",0),
+        EXPORT_RECORDS_LIMIT("export_records_limit",1),
+        USERS_FIELD_SEARCH_LIMIT("users_field_search_limit",2),
+        INVOKE_URL_SOCKET_TIMEOUT("invoke_url_socket_timeout", 3),
+        DS_SIZE_LIMIT("DS_SIZE_LIMIT", 4),
+        DELUGE_FILE_SIZE_LIMIT("deluge_file_size_limit", 5),
+        IMPORT_BATCH_SIZE("import_batch_size", 6);
+        
+        private final String usageKey;
+        private final int usageKeyInt;
+        UserLevelLimit(String usageKey, int usageKeyInt){
+            this.usageKey = usageKey;
+            this.usageKeyInt = usageKeyInt;
+        }
+        public String getUsageKey(){
+            return this.usageKey;
+        }
+        public int getUsageKeyInt(){
+            return this.usageKeyInt;
+        }
+        public static UserLevelLimit get(int usageKeyInt){
+            UserLevelLimit[] usageArray = UserLevelLimit.values();
+            for(UserLevelLimit userLevelLimit : usageArray){
+                if(userLevelLimit.usageKeyInt == usageKeyInt){
+                    return userLevelLimit;
+                }
+            }
+            return null;
+        }
+        public static UserLevelLimit get(String usageKey){
+            UserLevelLimit[] usageArray = UserLevelLimit.values();
+            for(UserLevelLimit userLevelLimit : usageArray){
+                // The match is case-sensitive against keys of mixed case. A null key matches
+                // nothing and returns null.
+                if(userLevelLimit.usageKey.equals(usageKey)){
+                    return userLevelLimit;
+                }
+            }
+            return null;
+        }
+    }
+
+    public enum DefaultUsageAlertPercentage {
+        NINETY(90),
+        HUNDRED(100);
+        
+        DefaultUsageAlertPercentage(int percentage) {
+            this.percentage = percentage;
+        }
+        
+        private final int percentage;
+        
+        public int getPercentage() {
+            return percentage;
+        }
+        
+        /**
+         * Returns a new mutable list in declaration order on each call, so 90 comes before 100.
+         */
+        public static List<Integer> getPercentages(){
+            List<Integer> percentages = new ArrayList<Integer>();
+            for(DefaultUsageAlertPercentage defaultPercentage : DefaultUsageAlertPercentage.values()) {
+                percentages.add(defaultPercentage.getPercentage());
+            }
+            return percentages;
+        }
+    }
 }

@@ -4371,4 +4371,100 @@ public class WorkflowUtil {
 		functionStr = functionStr + "\n"+tab+"}";
 		return functionStr;
 	}
+
+	/**
+	 * Returns true when any included app of type 3, 4 or 6 has property 567 with value 2, 3 or 4,
+	 * or when any such app has no property 567 row at all.
+	 */
+	public static boolean isFormWfMigrationPending() throws Exception{
+
+		boolean isMigScreenNeeded = false;
+		SelectQuery webAppQry = new SelectQueryImpl(new Table("WebApplication"));
+		webAppQry.addSelectColumn(new Column("WebApplication", "APPLICATION_ID"));
+		webAppQry.addSelectColumn(new Column("WebApplication", "LINK_NAME"));
+		webAppQry.addSelectColumn(new Column("Application_Properties", "APPLICATION_ID"));
+		webAppQry.addSelectColumn(new Column("Application_Properties", "PROPERTY"));
+		webAppQry.addSelectColumn(new Column("Application_Properties", "VALUE"));
+
+		Join appPropJoin = new Join(new Table("WebApplication"),new Table("Application_Properties"),
+									new String[]{"APPLICATION_ID"}, new String[]{"APPLICATION_ID"}, 1);
+		webAppQry.addJoin(appPropJoin);
+
+		Criteria webAppCri = AppCreatorUtil.filterAllExcludableAppsCriteria();
+		webAppCri = webAppCri.and(ZCCriteria.get(new Column("WebApplication","APP_TYPE"), new Integer[]{3,4,6}, 9));
+		Criteria wfV2PropCri = ZCCriteria.get(new Column("Application_Properties","PROPERTY"), 567, 0);
+		Criteria inProgressAppCri = wfV2PropCri.and(ZCCriteria.get(new Column("Application_Properties","VALUE"), new String[]{"3","2","4"}, 8));
+		webAppQry.setCriteria(webAppCri.and(inProgressAppCri));
+		DataObject webAppMigFailedDo = ZohoCreatorUtil.getPersistence().get(webAppQry);
+		isMigScreenNeeded = !webAppMigFailedDo.isEmpty();
+		if(!isMigScreenNeeded)
+		{
+			// The second pass drops the property filter so every candidate app comes back with all
+			// of its property rows, and the 567 row is then looked up in memory per app. This only
+			// finds apps without properties if this join still returns them.
+			webAppQry.setCriteria(webAppCri);
+			DataObject webAppMigPendingDo = ZohoCreatorUtil.getPersistence().get(webAppQry);
+			Iterator<Row> webAppRows = webAppMigPendingDo.getRows("WebApplication");
+			while(webAppRows.hasNext())
+			{
+				Row webAppRow = webAppRows.next();
+				Long appId = (Long)webAppRow.get("APPLICATION_ID");
+				Criteria pendingAppCri = wfV2PropCri.and(ZCCriteria.get(new Column("Application_Properties","APPLICATION_ID"),appId,0));
+				Row appPropRow = webAppMigPendingDo.getRow("Application_Properties",pendingAppCri);
+				if(appPropRow == null)
+				{
+					// An app with no 567 row counts as pending; the first one found ends the scan.
+					return true;
+				}
+			}
+		}
+		return isMigScreenNeeded;
+	}
+
+	/**
+	 * Sends the push notification of a form/view record to the user's devices: to the user's
+	 * creator app, or with isForIndividualApp to the given standalone app. Returns the user id
+	 * when the message went out, else null.
+	 */
+	public static Long pushNotificationToDevice(BaseContext baseContext, MyUsers user, ZCForm form, Long viewId, String message, long recordId, String source, java.util.UUID uuid, com.zoho.creator.metaobject.ZCResource resource, String title, int pnType, boolean isForIndividualApp, String uniqueAppId) throws Exception
+	{
+		String zuid = String.valueOf(user.getZuid());
+		String sharedBy = baseContext.getSharedBy();
+		JSONObject additionalInfo = new JSONObject();
+		additionalInfo.put("scope_id", sharedBy);
+		if(form != null)
+		{
+			additionalInfo.put("app_id", form.getApplicationId());
+			additionalInfo.put("form_id", form.getFormId());
+		}
+		if(viewId != null)
+		{
+			additionalInfo.put("view_id", viewId);
+		}
+		additionalInfo.put("record_id", recordId);
+		boolean sent;
+		if(isForIndividualApp)
+		{
+			PushNotificationUtil.sendPushNotification(zuid, uuid, title, message, additionalInfo, uniqueAppId, sharedBy, 1);
+			sent = true;
+		}
+		else
+		{
+			sent = PushNotificationUtil.sendMessage(zuid, message, uuid, sharedBy, title, pnType);
+		}
+		LOGGER.log(Level.INFO, "{0} : push notification {1} for user {2} sent : {3}", new Object[]{source, uuid, zuid, sent});
+		return sent ? user.getUserId() : null;
+	}
+
+	/**
+	 * Writes the new name of a function (renamed or marked deleted by a package install) to its
+	 * Custom_Workflow row.
+	 */
+	public static void updateFunctionNameForADLM(Long functionId, String functionName) throws Exception
+	{
+		UpdateQuery updateQuery = new UpdateQueryImpl("Custom_Workflow");
+		updateQuery.setCriteria(ZCCriteria.get(new Column("Custom_Workflow", "FUNCTION_ID"), functionId, 0));
+		updateQuery.setUpdateColumn("FUNCTION_NAME", functionName);
+		ZohoCreatorUtil.getPersistence().update(updateQuery);
+	}
 }

@@ -13,6 +13,7 @@ public class CacheException extends CPAException {
 		CACHE_READ_ERROR,
 		CACHE_WRITE_ERROR,
 		CACHE_REDIS_ERROR,
+		CACHE_DELETE_ERROR,
 		;
 
 		private final String messageTemplate;

@@ -314,4 +314,39 @@ public class CPAConstants {
 		public static final String MODULE_NAME = "_AR_Model_Set";
 		public static final String MODEL_TYPE_FIELD_NAME = "_MODEL_TYPE";
 	}
+
+	/** <code>POSITION_COLUMN_DT</code> is the data type of the POSITION column. */
+	public static final BasicDataType POSITION_COLUMN_DT = BasicDataType.BIGINT;
+
+	/** Minimum and maximum count allowed for FIRST_N_CHARS. */
+	public static final Integer FIRST_N_CHARS_MIN_LIMIT = 1;
+	public static final Integer FIRST_N_CHARS_MAX_LIMIT = 500;
+
+	/** Maximum length of a new text formula field. */
+	public static final Integer MAX_LENGTH_OF_NEW_VARCHAR_FORMULA_FIELD = 255;
+
+	/** Date-time text as the database gives it. */
+	public static final String DB_DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+	public static final String CPA_UNIT_TEST_ACCOUNT_ADMIN_MAIL_ID = PropertiesUtil.CPAUnitTestProperties.get("cpaAdminMailId");
+
+	public static class FormulaCalculationTask {
+		public static final CPAEnums.BatchSize RECORD_QUERY_BATCH_SIZE = CPAEnums.BatchSize.THOUSAND;
+		public static final Integer RECORD_QUERY_FETCH_LIMIT = 20 * 1000;
+		public static final Integer UPDATE_QUERY_BATCH_SIZE = 200;
+		public static final Long SCHEDULE_MAX_DURATION = 5 * 60 * 1000L; // 5 min
+	}
+
+	public static class FieldComputationJob {
+		public static final CPAEnums.BatchSize RECORD_QUERY_BATCH_SIZE = CPAEnums.BatchSize.THOUSAND;
+		public static final Integer RECORD_QUERY_FETCH_LIMIT = 20 * 1000;
+		public static final Integer JOB_PROCESSING_BATCH_SIZE = 200;
+		public static final Long SCHEDULE_MAX_DURATION = 5 * 60 * 1000L; // 5 min
+	}
+
+	@Deprecated
+	public static class DeferredFieldComputation {
+		public static final CPAEnums.BatchSize RECORD_QUERY_BATCH_SIZE = CPAEnums.BatchSize.THOUSAND;
+		public static final Integer WRITE_BATCH_LIMIT = 200;
+	}
 }

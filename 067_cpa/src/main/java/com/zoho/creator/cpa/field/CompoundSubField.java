@@ -27,6 +27,11 @@ public class CompoundSubField extends FormField {
         return mainFieldName;
     }
 
+    /** The name of the compound field or sub-form that holds this field. */
+    public String getParentFieldName() {
+        return mainFieldName;
+    }
+
     @Override
     public boolean equals(Object o) {
 

@@ -4,12 +4,15 @@ import com.adventnet.ds.query.Criteria;
 import com.zoho.creator.cda.access.db.DBSource;
 import com.zoho.creator.cpa.assist.AccessToken;
 import com.zoho.creator.cpa.assist.CursorInfo;
+import com.zoho.creator.cpa.assist.fieldoption.collection.DistinctValues;
 import com.zoho.creator.cpa.assist.fieldoption.collection.FieldOptions;
+import com.zoho.creator.cpa.assist.fieldoption.collection.SelectionFieldOptions;
 import com.zoho.creator.cpa.field.SortField;
 import com.zoho.creator.cpa.interfaces.AggregateSet;
 import com.zoho.creator.cpa.interfaces.FormStatistics;
 import com.zoho.creator.cpa.interfaces.RecordSet;
 import com.zoho.creator.cpa.params.CursorParams;
+import com.zoho.creator.cpa.params.fieldoptions.DistinctValueParams;
 import com.zoho.creator.cpa.params.fieldoptions.FieldParams;
 import com.zoho.creator.cpa.provider.CPAObjectProvider;
 import com.zoho.creator.cpa.query.AggregateQuery;
@@ -19,6 +22,7 @@ import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.cpa.util.CPAEnums.BatchSize;
 import com.zoho.creator.cpa.util.CPAEnums.CacheExpiryTime;
 import com.zoho.creator.cpa.util.CPAEnums.DataContext;
+import com.zoho.creator.cpa.util.CPAEnums.LimitedOptionsPhaseLimit;
 
 import java.util.List;
 
@@ -137,4 +141,8 @@ public interface QueryManager {
 	public FieldOptions getAllFieldOptions(FieldParams params) throws Exception;
 
 	public FieldOptions getLimitedFieldOptions(FieldParams params) throws Exception;
+
+	public DistinctValues getLimitedDistinctValues(DistinctValueParams distinctValueParams, LimitedOptionsPhaseLimit limit) throws Exception;
+
+	public SelectionFieldOptions getValidSelectionFieldOptions(Long selectionFieldId, String... options) throws Exception;
 }

@@ -2,6 +2,7 @@ package com.zoho.creator.cpa.util;
 
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.cpa.exception.DataProcessRuntimeException;
+import com.zoho.creator.cpa.exception.DataValidationException;
 
 /**
  * This class holds all enums for CPA features <br/>
@@ -734,4 +735,263 @@ public class CPAEnums
         THIRD_PARTY
     }
 
+    public enum QueryClause {
+        RECORD_QUERY_SELECT,
+        AGGREGATE_QUERY_SELECT,
+        CRITERIA,
+        GROUP_BY,
+        SORT
+    }
+
+    public enum FieldComputationJobType {
+        FORMULA_CALCULATION(1),
+        BARCODE_CALCULATION_AND_IMG_GENERATION(2),
+        BARCODE_IMAGE_GENERATION(3),
+        ;
+
+        private final int intValue;
+        
+        FieldComputationJobType(int intValue) {
+            this.intValue = intValue;
+        }
+
+        /**
+         * Only codes 1 to 3 resolve; anything else throws.
+         */
+        public static FieldComputationJobType fromIntValue(int intValue) {
+            for (FieldComputationJobType fieldComputationJobType : FieldComputationJobType.values()) {
+                if (fieldComputationJobType.intValue == intValue) {
+                    return fieldComputationJobType;
+                }
+            }
+            throw new DataProcessRuntimeException("Invalid FieldComputationJobType is given. IntValue [" + intValue + "]");
+        }
+
+        public int getIntValue() {
+            return intValue;
+        }    
+    }
+
+    public enum DeferredFieldComputationType {
+        /**
+         * The topic names are read from configuration once, when this enum class is first
+         * initialized. Later changes to those properties are not seen by these constants.
+         */
+        FORMULA_CALCULATION(5000, PropertiesUtil.ZCProperties.get("formula.computation.topic"), new ScheduleProperties("FormulaDeferredComputationTask", "com.zoho.creator.cpaimpl.tmodel.deferredfieldcomputation.DeferredFieldComputationTask")),
+        ZIA_CALCULATION(5000, PropertiesUtil.ZCProperties.get("zia.computation.topic"), new ScheduleProperties("ZiaDeferredComputationTask", "com.zoho.creator.cpaimpl.tmodel.deferredfieldcomputation.DeferredFieldComputationTask")),
+        /**
+         * Both barcode types share one queue topic and one schedule task name, and every type here
+         * uses the same task class. The types differ only in the execution limit, the topic and
+         * the task name.
+         */
+        BARCODE_CALCULATION_AND_IMG_GENERATION(10, PropertiesUtil.ZCProperties.get("barcode.computation.topic"), new ScheduleProperties("BarcodeDeferredComputationTask", "com.zoho.creator.cpaimpl.tmodel.deferredfieldcomputation.DeferredFieldComputationTask")),
+        BARCODE_IMAGE_GENERATION(10, PropertiesUtil.ZCProperties.get("barcode.computation.topic"), new ScheduleProperties("BarcodeDeferredComputationTask", "com.zoho.creator.cpaimpl.tmodel.deferredfieldcomputation.DeferredFieldComputationTask")),
+        ;
+ 
+        private final int maxNumOfExecutions;
+
+        private final String queueTopicName;
+        private final ScheduleProperties scheduleProperties;
+
+        DeferredFieldComputationType(int maxNumOfExecutions, String queueTopicName, ScheduleProperties scheduleProperties) {
+            this.maxNumOfExecutions = maxNumOfExecutions;
+            this.queueTopicName = queueTopicName;
+            this.scheduleProperties = scheduleProperties;
+        }
+
+        public int getMaxNumOfExecutions() {
+            return maxNumOfExecutions;
+        }
+
+        public String getQueueTopicName() {
+            return queueTopicName;
+        }
+
+        public ScheduleProperties getScheduleProperties() {
+            return scheduleProperties;
+        }
+
+        public static class ScheduleProperties {
+            private final String taskName;
+            private final String taskClassName;
+
+            /**
+             * The constructor is package-private, so only code in this package can create schedule
+             * properties.
+             */
+            ScheduleProperties(String taskName, String taskClassName) {
+                this.taskName = taskName;
+                this.taskClassName = taskClassName;
+            }
+
+            public String getTaskName() {
+                return taskName;
+            }
+
+            public String getTaskClassName() {
+                return taskClassName;
+            }
+        }
+    }
+
+    public enum FieldComputationType {
+        FORMULA,
+        ZIA_PREDICTION,
+        ZIA_KEYWORD_EXTRACTION,
+        ZIA_SENTIMENT_ANALYSIS,
+        ZIA_OCR,
+        ZIA_OBJECT_DETECTION,
+        BARCODE,
+        ;
+        
+        public static FieldComputationType fromZiaFieldType(int ziaFieldType) throws DataValidationException {
+            // The codes do not follow declaration order: 2 is sentiment analysis and 3 is keyword
+            // extraction. FORMULA and BARCODE have no code and cannot be produced here. Any other
+            // value, including 0, raises the checked DataValidationException rather than the
+            // runtime exception used elsewhere in this file.
+            switch(ziaFieldType) {
+                case 1: return ZIA_PREDICTION;
+                case 2: return ZIA_SENTIMENT_ANALYSIS;
+                case 3: return ZIA_KEYWORD_EXTRACTION;
+                case 4: return ZIA_OCR;
+                case 5: return ZIA_OBJECT_DETECTION;
+                default: throw new DataValidationException(DataValidationException.InternalErrorCode.INVALID_VALUE_IS_GIVEN, "type for Zia Field", ziaFieldType);
+            }
+        }
+    }
+
+    public enum IntegrationContextKey {
+        VIEW_META_OBJECT("viewMetaObject"),
+        VIEW_OPERATION_TYPE("viewOperationType"),
+        PAGE_INFO("pageInfo")
+        ;
+
+        private final String key;
+        
+        IntegrationContextKey(String key) {
+            this.key = key;
+        }
+
+        public String getKey() {
+            return key;
+        }
+
+        /**
+         * Matches the camelCase key, not the constant name: "pageInfo" gives PAGE_INFO, while
+         * "PAGE_INFO" throws.
+         */
+        public static IntegrationContextKey fromStringValue(String keyName) {
+            for (IntegrationContextKey value : IntegrationContextKey.values()) {
+                if (value.getKey().equals(keyName)) {
+                    return value;
+                }
+            }
+            throw new DataProcessRuntimeException("Invalid KeyName is given. Given Key Name [" + keyName + "]");
+        }
+    }
+
+    public enum EncryptionTaskInputKey {
+        APPLICATION_ID,
+        FORM_ID,
+        FORM_COMP_IDS,
+        NEED_ENCRYPTION,
+        APP_STATUS,
+        LOGIN_USER_ID;
+        
+        /**
+         * Unlike the other lookups in this file, an unknown name yields null instead of throwing,
+         * so callers must check the result. Matching is on the exact, case-sensitive constant
+         * name.
+         */
+        public static EncryptionTaskInputKey fromStringValue(String keyName) {
+            for (EncryptionTaskInputKey value : values()) {
+                if (value.name().equals(keyName)) {
+                    return value;
+                }
+            }
+            return null;
+        }
+    }
+
+    public enum DataComputationJobType {
+        ENCRYPT(101, false),
+        DECRYPT(102, false),
+        /**
+         * Only these two types report that they support re-computation.
+         */
+        FORMULA_COMPUTATION(201, true),
+        BARCODE_COMPUTATION_AND_IMG_GENERATION(202, true),
+        BARCODE_IMAGE_GENERATION(203, false),
+        VARCHAR_TO_TEXT(8, false),
+        TEXT_TO_VARCHAR(9, false),
+        ;
+
+        private final int jobTypeId;
+        private final boolean supportsReComputation;
+
+        DataComputationJobType(int jobTypeId, boolean supportsReComputation) {
+            this.jobTypeId = jobTypeId;
+            this.supportsReComputation = supportsReComputation;
+        }
+
+        public int getJobTypeId() {
+            return jobTypeId;
+        }
+
+        public boolean supportsReComputation() {
+            return supportsReComputation;
+        }
+
+        public static DataComputationJobType fromJobTypeId(int jobTypeId) {
+            for (DataComputationJobType dataComputationJobType : DataComputationJobType.values()) {
+                if (dataComputationJobType.jobTypeId == jobTypeId) {
+                    return dataComputationJobType;
+                }
+            }
+            throw new DataProcessRuntimeException("Invalid DataComputationJobType is given. JobTypeId [" + jobTypeId + "]");
+        }
+    }
+
+    public enum CacheExpiryTime {
+        /**
+         * Constant names start with an underscore because a Java identifier cannot begin with a
+         * digit.
+         */
+        _0_SEC, _1_MIN, _2_MIN, _3_MIN, _5_MIN,_15_MIN
+    }
+
+    public enum PostgresColumnType {
+        INT("INTEGER"),
+        FLOAT("FLOAT"),
+        CHAR("CHAR");
+
+        private final String columnTypeString;
+
+        PostgresColumnType(String columnTypeString) {
+            this.columnTypeString = columnTypeString;
+        }
+
+        /**
+         * toString gives the SQL type text, so INT prints as "INTEGER" when concatenated. name()
+         * still returns "INT".
+         */
+        @Override
+        public String toString() {
+            return columnTypeString;
+        }
+    }
+
+    public enum IndexConstraintType {
+        CREATE_INDEX,
+        CREATE_TEXT_INDEX,
+        DROP_INDEX,
+        CREATE_UK_CONSTRAINT,
+        DROP_UK_CONSTRAINT,
+        CREATE_MK_CONSTRAINT,
+        DROP_MK_CONSTRAINT,
+        CREATE_NOT_NULL_CONSTRAINT,
+        DROP_NOT_NULL_CONSTRAINT,
+        CONVERT_TO_UK_CONSTRAINT,
+        CONVERT_TO_MK_CONSTRAINT
+    }
 }

@@ -82,4 +82,38 @@ public class ConnectionConstants {
 			this.key = key;
 		}
 	}
+
+	/**
+	 * Keys for per-connection configuration values.
+	 */
+	public enum ConfigParam {
+		CURRENCY_CODE("currency_code"),
+		COUNTRY("country"),
+		ORGANIZATION_ID("organization_id"),
+		ORGANIZATION_NAME("organization_name"),
+		IS_DEPRECATED_ORG("is_deprecated_org"),
+		ORG_ID("org_id"),
+		PORTAL_ID("portal_id"),
+		CONNECTION_REF_ID("connectionRefId"),
+		TOKEN_REF_ID("token_ref_id"),
+		REALMID("realmId"),
+		DOMAIN("domain"),
+		MAILAGENT_KEY("mailagent_key"),
+		MAILBOX_NAME("mailbox_name"),
+		KMS_REFERENCE_ID("kms_reference_id"),
+		KMS_REFERENCE_ID_2048("kms_reference_id_2048"),
+		DEFAULT_CERTIFICATE_SIZE("default_certificate_size"),
+		MESSAGE_ID("message_id"),
+		BRIDGE_ID("bridge_id");
+
+		private String key;
+
+		public String getKey() {
+			return this.key;
+		}
+
+		ConfigParam(String key) {
+			this.key = key;
+		}
+	}
 }

@@ -60,7 +60,8 @@ public class AccountDeletionIgnoreRuntimeException extends AuthorizationRuntimeE
         CREATOR_BUNDLE_SERVICE_INVALID_API_RESPONSE_EXCEPTION,
         CREATOR_BUNDLE_NOT_AVAILABLE_FOR_CREATOR_6_EXCEPTION,
         ZEPTO_MAIL_DELETION_EXCEPTION,
-        ZOHO_CHECKOUT_DELETION_EXCEPTION;
+        ZOHO_CHECKOUT_DELETION_EXCEPTION,
+        APPTICS_SERVICE_DATA_DELETION_EXCEPTION();
 
         private final int code;
         private final String message;

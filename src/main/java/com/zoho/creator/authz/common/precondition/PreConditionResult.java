@@ -44,7 +44,10 @@ public interface PreConditionResult {
         CONFIRMED_USERS_DOES_NOT_EXIST,
         PENDING_USERS_DOES_NOT_EXIST,
         INVALID_CONTEXT,
-        LQ_PROJECT_NOT_EXIST;
+        LQ_PROJECT_NOT_EXIST,
+        APPTICS_INTEGRATION_PRE_CHECK,
+        APPTICS_NOT_INTEGRATED,
+        MAIL_NOTIFICATION_NOT_REQUIRED_FOR_IAM_CLOSED;
 
         private static final String PRE_ERROR_MESSAGE = "Requested action cannot be executed as ";
 

@@ -46,7 +46,8 @@ public class StorageRelationException extends DDLException {
         UNSUPPORTED_FEATURE,
         INVALID_RELATION_FOR_JOIN_CONSTANT_ATTRIBUTE,
         JOIN_CONSTANT_IS_NULL,
-        INVALID_JOIN_CONSTANT_ATTRIBUTE_STORAGE_TABLE_NAME;
+        INVALID_JOIN_CONSTANT_ATTRIBUTE_STORAGE_TABLE_NAME,
+        CANNOT_CHANGE_CARDINALITY;
 
         private final String messageTemplate;
 

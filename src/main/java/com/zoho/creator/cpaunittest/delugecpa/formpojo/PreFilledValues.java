@@ -58,6 +58,8 @@ public class PreFilledValues
 	private List<String> multiSelectEmptyValue;
 	private List<String> checkBoxCustomValue;
 	private List<String> checkBoxEmptyValue;
+	private List<String> multiSelectNullValue;
+	private List<String> checkBoxNullValue;
 	private Boolean decisionBoxChecked;
 	private Boolean decisionBoxUnchecked;
 	private Double percentCustomValue;
@@ -349,6 +351,17 @@ public class PreFilledValues
 	public void setCheckBoxEmptyValue(List<String> checkBoxEmptyValue) {
 		this.checkBoxEmptyValue = checkBoxEmptyValue;
 	}
-	
-	
+	public List<String> getMultiSelectNullValue() {
+		return multiSelectNullValue;
+	}
+	public void setMultiSelectNullValue(List<String> multiSelectNullValue) {
+		this.multiSelectNullValue = multiSelectNullValue;
+	}
+	public List<String> getCheckBoxNullValue() {
+		return checkBoxNullValue;
+	}
+	public void setCheckBoxNullValue(List<String> checkBoxNullValue) {
+		this.checkBoxNullValue = checkBoxNullValue;
+	}
+
 }

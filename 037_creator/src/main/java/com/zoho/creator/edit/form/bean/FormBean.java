@@ -2,9 +2,14 @@ package com.zoho.creator.edit.form.bean;
 
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.zoho.creator.approval.ApprovalBuilderForm;
+import com.zoho.creator.deluge.dszip.ComponentMetadataConstants;
 import com.zoho.creator.deluge.objects.ButtonTree;
+import com.zoho.creator.edit.appdevice.bean.AppDeviceSectionBean;
 import com.zoho.creator.edit.application.bean.ApplicationBean;
+import com.zoho.creator.edit.form.bean.holder.LazyComponentsHolder;
 import com.zoho.creator.edit.util.PopulationUtil;
+import com.zoho.creator.featureprop.FormProperty;
+import com.zoho.creator.form.query.FormDBQueryUtil;
 import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
@@ -1475,5 +1480,241 @@ public class FormBean
 
 	public void setParentSubformFieldBean(FormComponentBean parentSubformFieldBean) {
 		this.parentSubformFieldBean = parentSubformFieldBean;
+	}
+
+	private Integer formCategory = null;
+	private Integer formType = null;
+	private int formStatus = 0;
+	private boolean isSystemComponent = false;
+	private boolean hasBluePrintField = false;
+	private boolean fieldPositionExists = false;
+	private String connectorLinkName = null;
+	private Boolean saveAsDraftEnabled = false;
+	private Boolean preventEnterSubmitEnabled = false;
+	private Boolean focusNavigation = false;
+	private Boolean customSectionAlignmentEnabled = false;
+	private Boolean populateQuickViewAndDetailView = false;
+	private boolean isAppDeviceSectionBeanPresent = false;
+	private AppDeviceSectionBean appDeviceWebSectionBean = null;
+	private AppDeviceSectionBean appDeviceMobileSectionBean = null;
+	private AppDeviceSectionBean appDeviceTabletSectionBean = null;
+	private LazyComponentsHolder lazyComponentsHolder = null;
+	private HashMap<String, Long> ocrLinkedModel = new HashMap<String, Long>();
+	private HashMap<String, HashSet<String>> userFieldRolesDetails = new HashMap<String, HashSet<String>>();
+	private ComponentMetadataConstants.ComponentStatus componentStatus = null;
+	private boolean isMICSUpdateNeeded = false;
+
+	public Integer getFormCategory() {
+		return formCategory;
+	}
+
+	public void setFormCategory(Integer formCategory) {
+		this.formCategory = formCategory;
+	}
+
+	public Integer getFormType() {
+		return formType;
+	}
+
+	public void setFormType(Integer formType) {
+		this.formType = formType;
+	}
+
+	public int getFormStatus() {
+		return formStatus;
+	}
+
+	public void setFormStatus(int formStatus) {
+		this.formStatus = formStatus;
+	}
+
+	public boolean isSystemComponent() {
+		return isSystemComponent;
+	}
+
+	public void setSystemComponent(boolean isSystemComponent) {
+		this.isSystemComponent = isSystemComponent;
+	}
+
+	public boolean hasBluePrintField() {
+		return hasBluePrintField;
+	}
+
+	public void setHasBluePrintField(boolean hasBluePrintField) {
+		this.hasBluePrintField = hasBluePrintField;
+	}
+
+	public boolean isFieldPositionExists() {
+		return fieldPositionExists;
+	}
+
+	public void setFieldPositionExists(boolean fieldPositionExists) {
+		this.fieldPositionExists = fieldPositionExists;
+	}
+
+	public String getConnectorLinkName() {
+		return connectorLinkName;
+	}
+
+	public void setConnectorLinkName(String connectorLinkName) {
+		this.connectorLinkName = connectorLinkName;
+	}
+
+	public Boolean isSaveAsDraftEnabled() {
+		return saveAsDraftEnabled;
+	}
+
+	public void setSaveAsDraftEnabled(Boolean saveAsDraftEnabled) {
+		this.saveAsDraftEnabled = saveAsDraftEnabled;
+	}
+
+	public Boolean isPreventEnterSubmitEnabled() {
+		return preventEnterSubmitEnabled;
+	}
+
+	public void setPreventEnterSubmitEnabled(Boolean preventEnterSubmitEnabled) {
+		this.preventEnterSubmitEnabled = preventEnterSubmitEnabled;
+	}
+
+	public Boolean isFocusNavigationEnabled() {
+		return focusNavigation;
+	}
+
+	public void setFocusNavigation(Boolean focusNavigation) {
+		this.focusNavigation = focusNavigation;
+	}
+
+	public Boolean isCustomSectionAlignmentEnabled() {
+		return customSectionAlignmentEnabled;
+	}
+
+	public void setCustomSectionAlignmentEnabled(Boolean customSectionAlignmentEnabled) {
+		this.customSectionAlignmentEnabled = customSectionAlignmentEnabled;
+	}
+
+	public Boolean isPopulateQuickViewAndDetailView() {
+		return populateQuickViewAndDetailView;
+	}
+
+	public void setPopulateQuickViewAndDetailView(Boolean populateQuickViewAndDetailView) {
+		this.populateQuickViewAndDetailView = populateQuickViewAndDetailView;
+	}
+
+	public boolean isAppDeviceSectionBeanPresent() {
+		return isAppDeviceSectionBeanPresent;
+	}
+
+	public void setAppDeviceSectionBeanPresent(boolean appDeviceSectionBeanPresent) {
+		this.isAppDeviceSectionBeanPresent = appDeviceSectionBeanPresent;
+	}
+
+	public AppDeviceSectionBean getAppDeviceWebSectionBean() {
+		return appDeviceWebSectionBean;
+	}
+
+	public void setAppDeviceWebSectionBean(AppDeviceSectionBean appDeviceWebSectionBean) {
+		this.appDeviceWebSectionBean = appDeviceWebSectionBean;
+	}
+
+	public AppDeviceSectionBean getAppDeviceMobileSectionBean() {
+		return appDeviceMobileSectionBean;
+	}
+
+	public void setAppDeviceMobileSectionBean(AppDeviceSectionBean appDeviceMobileSectionBean) {
+		this.appDeviceMobileSectionBean = appDeviceMobileSectionBean;
+	}
+
+	public AppDeviceSectionBean getAppDeviceTabletSectionBean() {
+		return appDeviceTabletSectionBean;
+	}
+
+	public void setAppDeviceTabletSectionBean(AppDeviceSectionBean appDeviceTabletSectionBean) {
+		this.appDeviceTabletSectionBean = appDeviceTabletSectionBean;
+	}
+
+	/**
+	 * Returns the form's lazy components holder, creating it first when create is true. With
+	 * create false and no holder yet, the result is null.
+	 */
+	public LazyComponentsHolder getLazyComponentsHolder(boolean create) {
+		if(lazyComponentsHolder == null && create) {
+			lazyComponentsHolder = new LazyComponentsHolder(this);
+		}
+		return lazyComponentsHolder;
+	}
+
+	/**
+	 * Base field label name to zia model id, for the form's OCR fields.
+	 */
+	public HashMap<String, Long> getOCRLinkedModel() {
+		return ocrLinkedModel;
+	}
+
+	public HashMap<String, HashSet<String>> getUserFieldRolesDetails() {
+		return userFieldRolesDetails;
+	}
+
+	public void setUserFieldRolesDetails(HashMap<String, HashSet<String>> userFieldRolesDetails) {
+		this.userFieldRolesDetails = userFieldRolesDetails;
+	}
+
+	public ComponentMetadataConstants.ComponentStatus getComponentStatus() {
+		return componentStatus;
+	}
+
+	public void setComponentStatus(ComponentMetadataConstants.ComponentStatus componentStatus) {
+		this.componentStatus = componentStatus;
+	}
+
+	public boolean isMICSUpdateNeeded() {
+		return isMICSUpdateNeeded;
+	}
+
+	public void setMICSUpdateNeeded(boolean isMICSUpdateNeeded) {
+		this.isMICSUpdateNeeded = isMICSUpdateNeeded;
+	}
+
+	public Long getApplicationId() {
+		return (getAppBean() != null) ? getAppBean().getAppID() : null;
+	}
+
+	/**
+	 * A label of the form "group.field" names a field inside a group (composite) field; any
+	 * other label names a component of this form directly.
+	 */
+	public FormComponentBean getFormComponentBeanByFormattedLabelName(String formattedLabelName) {
+		int dot = formattedLabelName.indexOf('.');
+		if(dot < 0) {
+			return getFormComponentBean(formattedLabelName);
+		}
+		FormComponentBean parentBean = getFormComponentBean(formattedLabelName.substring(0, dot));
+		if(parentBean == null || parentBean.getGroupComponents() == null) {
+			return null;
+		}
+		String subLabelName = formattedLabelName.substring(dot + 1);
+		for(FormComponentBean groupComponentBean : parentBean.getGroupComponents()) {
+			if(subLabelName.equals(groupComponentBean.getLabelName())) {
+				return groupComponentBean;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * True when the stored form already holds records.
+	 */
+	public boolean hasData() throws Exception {
+		return getFormID() != null && FormDBQueryUtil.getRecordCount(getFormID()) > 0;
+	}
+
+	/**
+	 * Drafts must go when save-as-draft was on for the stored form and the form's feature
+	 * property now has it off.
+	 */
+	public boolean isDeleteDraftNeeded() {
+		if(!Boolean.TRUE.equals(saveAsDraftEnabled) || getFeatureProperty() == null) {
+			return false;
+		}
+		return !new FormProperty(FormProperty.PROPERTY.SAVE_DRAFT.getStringValue(), getFeatureProperty()).isFeatureEnabled();
 	}
 }

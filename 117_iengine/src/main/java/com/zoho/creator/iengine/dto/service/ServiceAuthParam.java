@@ -1,5 +1,6 @@
 package com.zoho.creator.iengine.dto.service;
 
+import com.zoho.creator.iengine.constants.ConnectorConstants;
 import com.zoho.creator.iengine.dto.ZCBeanSupport;
 
 import java.util.logging.Level;
@@ -28,6 +29,81 @@ public class ServiceAuthParam extends ZCBeanSupport
   private boolean isVisible;
   private String apiLinkName;
   private boolean isPrimary;
+  private String initialValue;
+  private Integer sequenceNumber;
+  private boolean isCustomConfig;
+  private int maxAllowedOptions = 1;
+  private HelpTextDisplayType helpTextDisplayType = HelpTextDisplayType.TOOLTIP;
+  private JSONObject lookupApi;
+  private ConnectorConstants.Patch patch;
+  
+  /**
+   * Where a param is used; the code is the value held in paramType.
+   */
+  public static enum ParamType {
+    DISPLAY_PARAM(1), REQUEST_PARAM(2), MANDATORY_PARAM(3);
+    
+    private int type;
+    
+    private ParamType(int type) {
+      this.type = type;
+    }
+    
+    public int getValue() {
+      return type;
+    }
+    
+    public static ParamType fromValue(int type) {
+      for(ParamType paramType:values()) {
+        if(type==paramType.getValue()) {
+          return paramType;
+        }
+      }
+      throw new IllegalArgumentException("Invalid Param Type : "+type);	//No I18N
+    }
+  }
+  
+  /**
+   * How the help text is shown. Both lookups throw on an unknown value.
+   */
+  public static enum HelpTextDisplayType {
+    TOOLTIP("tooltip",1),	//No I18N
+    INLINE("inline",2);	//No I18N
+    
+    private String displayTypeText;
+    private int type;
+    
+    private HelpTextDisplayType(String displayTypeText,int type) {
+      this.displayTypeText=displayTypeText;
+      this.type=type;
+    }
+    
+    public String getDisplayTypeText() {
+      return displayTypeText;
+    }
+    
+    public int getType() {
+      return type;
+    }
+    
+    public static HelpTextDisplayType fromStringValue(String displayTypeText) {
+      for(HelpTextDisplayType displayType:values()) {
+        if(displayType.displayTypeText.equals(displayTypeText)) {
+          return displayType;
+        }
+      }
+      throw new IllegalArgumentException("Invalid Help Text Display Type : "+displayTypeText);	//No I18N
+    }
+    
+    public static HelpTextDisplayType fromIntValue(int type) {
+      for(HelpTextDisplayType displayType:values()) {
+        if(displayType.type==type) {
+          return displayType;
+        }
+      }
+      throw new IllegalArgumentException("Invalid Help Text Display Type : "+type);	//No I18N
+    }
+  }
   
   /**
    * Each type has a display name and a numeric code, 1 to 5. Both are used as lookup keys, so
@@ -264,6 +340,95 @@ public class ServiceAuthParam extends ZCBeanSupport
 
   public void setIsPrimary(boolean isPrimary) {
     this.isPrimary = isPrimary;
+  }
+
+  public String getInitialValue() {
+    return initialValue;
+  }
+
+  public void setInitialValue(String initialValue) {
+    this.initialValue = initialValue;
+  }
+
+  public Integer getSequenceNumber() {
+    return sequenceNumber;
+  }
+
+  public void setSequenceNumber(Integer sequenceNumber) {
+    this.sequenceNumber = sequenceNumber;
+  }
+
+  public boolean isCustomConfig() {
+    return isCustomConfig;
+  }
+
+  public void setCustomConfig(boolean isCustomConfig) {
+    this.isCustomConfig = isCustomConfig;
+  }
+
+  public int getMaxAllowedOptions() {
+    return maxAllowedOptions;
+  }
+
+  public void setMaxAllowedOptions(int maxAllowedOptions) {
+    this.maxAllowedOptions = maxAllowedOptions;
+  }
+
+  public HelpTextDisplayType getHelpTextDisplayType() {
+    return helpTextDisplayType;
+  }
+
+  public void setHelpTextDisplayType(HelpTextDisplayType helpTextDisplayType) {
+    this.helpTextDisplayType = helpTextDisplayType;
+  }
+
+  public JSONObject getLookupApi() {
+    return lookupApi;
+  }
+
+  public void setLookupApi(JSONObject lookupApi) {
+    this.lookupApi = lookupApi;
+  }
+
+  public ConnectorConstants.Patch getPatch() {
+    return patch;
+  }
+
+  public void setPatch(ConnectorConstants.Patch patch) {
+    this.patch = patch;
+  }
+
+  /**
+   * snake_case form with the param id and sequence number. Any failure is logged, and the
+   * object built so far is returned.
+   */
+  public JSONObject getJSON()
+  {
+    JSONObject paramJson=new JSONObject();
+    try
+    {
+      paramJson.put("display_name",getDisplayName());		//No I18N
+      paramJson.put("param_id",String.valueOf(getParamId()));		//No I18N
+      paramJson.put("link_name",getLinkName());		//No I18N
+      paramJson.put("param_type",getParamType());		//No I18N
+      paramJson.put("is_mandatory",isMandatory());		//No I18N
+      paramJson.put("api_link_name",getApiLinkName());		//No I18N
+      paramJson.put("is_primary",isPrimary());		//No I18N
+      paramJson.put("sequence_number",getSequenceNumber());		//No I18N
+      paramJson.put("is_visible",isVisible());		//No I18N
+      paramJson.put("data_type",getDataType()!=null?getDataType().getValue():null);		//No I18N
+      paramJson.put("picklist",getPicklist());		//No I18N
+      paramJson.put("help_text",getHelpText());		//No I18N
+      paramJson.put("initial_value",getInitialValue());		//No I18N
+      paramJson.put("is_custom_config",isCustomConfig());		//No I18N
+      paramJson.put("help_text_display_type",getHelpTextDisplayType()!=null?getHelpTextDisplayType().getDisplayTypeText():null);		//No I18N
+      paramJson.put("max_allowed_options",getMaxAllowedOptions());		//No I18N
+    }
+    catch(Exception e)
+    {
+      LOGGER.log(Level.SEVERE,e.getMessage());
+    }
+    return paramJson;
   }
 
   /**
