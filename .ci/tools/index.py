@@ -1,6 +1,7 @@
 import os, re, json, subprocess, collections
 os.chdir('/work/main')
 files = subprocess.run(['git','ls-files','[0-9][0-9][0-9]_*'],capture_output=True,text=True).stdout.split()
+files = [f for f in files if f.endswith('.java')]
 for r,_,fs in os.walk('000_new'):
     files += [os.path.join(r,x) for x in fs if x.endswith('.java')]
 ext=set()

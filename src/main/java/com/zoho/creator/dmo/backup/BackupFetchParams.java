@@ -1,17 +1,31 @@
 package com.zoho.creator.dmo.backup;
 
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SortColumn;
+import com.google.common.base.Preconditions;
+import com.zoho.creator.dmo.util.BackupFilterCriteria;
 
-/**
- * Plain holder for paging, sort and search input; every field is null until set.
- */
 public class BackupFetchParams {
     private Long scopeId;
     private SortColumn sortColumn;
     private Range range;
-    private String searchValue;
-    private Long appId;
+    private BackupFilterCriteria backupFilterCriteria;
+
+    /**
+     * Leaves backupFilterCriteria null. includeFilterCriterion then fails the checkNotNull, and
+     * getFilterCriteria returns null.
+     */
+    public BackupFetchParams() {
+    }
+
+    /**
+     * maxFilterCriterionCount is handed to BackupFilterCriteria, which caps how many criteria can
+     * be included.
+     */
+    public BackupFetchParams(int maxFilterCriterionCount) {
+        this.backupFilterCriteria = new BackupFilterCriteria(maxFilterCriterionCount);
+    }
 
     public Long getScopeId() {
         return scopeId;
@@ -33,23 +47,20 @@ public class BackupFetchParams {
         this.range = range;
     }
 
-    public String getSearchValue() {
-        return searchValue;
+    public void setSortColumn(SortColumn sortColumn) {
+        this.sortColumn = sortColumn;
     }
 
-    public void setSearchValue(String searchValue) {
-        this.searchValue = searchValue;
+    public void includeFilterCriterion(BackupFilterCriteria.FilterColumn filterColumn, BackupFilterCriteria.FilterOperator operator, Object value) {
+        // Throws NullPointerException with this message when the no-arg constructor was used.
+        Preconditions.checkNotNull(this.backupFilterCriteria, "Please initialize this object [BackupFetchParams] with BackupFetchParams(int) constructor");
+        this.backupFilterCriteria.include(filterColumn, operator, value);
     }
 
-    public Long getAppId() {
-        return appId;
-    }
-
-    public void setAppId(Long appId) {
-        this.appId = appId;
-    }
-
-    public void setSortColumn(SortColumn sortCol) {
-        this.sortColumn = sortCol;
+    /**
+     * Null means no filter, both when built without a count and when nothing is included.
+     */
+    public Criteria getFilterCriteria() {
+        return this.backupFilterCriteria != null ? this.backupFilterCriteria.getBackupFilterCriteria() : null;
     }
 }

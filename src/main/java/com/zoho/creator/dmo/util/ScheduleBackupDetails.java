@@ -1,148 +1,137 @@
 package com.zoho.creator.dmo.util;
 
-import com.zoho.creator.dmo.util.AppBackupRestoreEnums.BackupRepeatFrequency;
-
 /**
- * Plain holder for one scheduled backup. Every field is boxed, so null means not set, and unboxing
- * a null value throws NullPointerException.
+ * Plain bean with no validation. The setters keep nothing in step, so timeString is stored as
+ * given and never derived from timeOfDay or timeZone.
  */
 public class ScheduleBackupDetails {
 
-    private Long scheduleId;
+	private Long scheduleId;
+	private String appLinkName;
+	private String appDisplayName;
+	/**
+	 * Wrapper fields stay null until set.
+	 */
+	private AppBackupRestoreEnums.BackupRepeatFrequency repeatFrequency;
+	private Long timeOfDay;
+	private Long dayOfMonth;
+	private Long monthOfYear;
+	private String timeZone;
+	private Integer dayOfWeek;
+	private Boolean isStatusEnabled;
+	private String timeString;
+	private Long retentionPeriodInDays;
+	private Integer contentTypes;
 
-    private String appLinkName;
+	public Long getScheduleId() {
+		return scheduleId;
+	}
 
-    private String appDisplayName;
+	public void setScheduleId(Long scheduleId) {
+		this.scheduleId = scheduleId;
+	}
 
-    private BackupRepeatFrequency repeatFrequency;
+	public String getAppLinkName() {
+		return appLinkName;
+	}
 
-    /**
-     * The day and month fields are Long while dayOfWeek is Integer, so callers must pass the
-     * matching boxed type.
-     */
-    private Long timeOfDay;
+	public void setAppLinkName(String appLinkName) {
+		this.appLinkName = appLinkName;
+	}
 
-    private Long dayOfMonth;
+	public String getAppDisplayName() {
+		return appDisplayName;
+	}
 
-    private Long monthOfYear;
+	public void setAppDisplayName(String appDisplayName) {
+		this.appDisplayName = appDisplayName;
+	}
 
-    private String timeZone;
+	public AppBackupRestoreEnums.BackupRepeatFrequency getRepeatFrequency() {
+		return repeatFrequency;
+	}
 
-    private Integer dayOfWeek;
+	public void setRepeatFrequency(AppBackupRestoreEnums.BackupRepeatFrequency repeatFrequency) {
+		this.repeatFrequency = repeatFrequency;
+	}
 
-    private Boolean isStatusEnabled;
+	public Long getTimeOfDay() {
+		return timeOfDay;
+	}
 
-    private String timeString;
+	public void setTimeOfDay(Long timeOfDay) {
+		this.timeOfDay = timeOfDay;
+	}
 
-    private Long retentionPeriodInDays;
+	public Long getDayOfMonth() {
+		return dayOfMonth;
+	}
 
-    private Integer backupType;
+	public void setDayOfMonth(Long dayOfMonth) {
+		this.dayOfMonth = dayOfMonth;
+	}
 
-    public Long getScheduleId() {
-        return this.scheduleId;
-    }
+	public Long getMonthOfYear() {
+		return monthOfYear;
+	}
 
-    public void setScheduleId(Long scheduleId) {
-        this.scheduleId = scheduleId;
-    }
+	public void setMonthOfYear(Long monthOfYear) {
+		this.monthOfYear = monthOfYear;
+	}
 
-    public String getAppLinkName() {
-        return this.appLinkName;
-    }
+	public String getTimeZone() {
+		return timeZone;
+	}
 
-    public void setAppLinkName(String appLinkName) {
-        this.appLinkName = appLinkName;
-    }
+	public void setTimeZone(String timeZone) {
+		this.timeZone = timeZone;
+	}
 
-    public String getAppDisplayName() {
-        return this.appDisplayName;
-    }
+	public Integer getDayOfWeek() {
+		return dayOfWeek;
+	}
 
-    public void setAppDisplayName(String appDisplayName) {
-        this.appDisplayName = appDisplayName;
-    }
 
-    public BackupRepeatFrequency getRepeatFrequency() {
-        return this.repeatFrequency;
-    }
+	public void setDayOfWeek(Integer dayOfWeek) {
+		this.dayOfWeek = dayOfWeek;
+	}
 
-    public void setRepeatFrequency(BackupRepeatFrequency repeatFrequency) {
-        this.repeatFrequency = repeatFrequency;
-    }
+	/**
+	 * Returns the wrapper, which is null when never set, so using it directly in a condition
+	 * throws NullPointerException.
+	 */
+	public Boolean isStatusEnabled() {
+		return isStatusEnabled;
+	}
 
-    public Long getTimeOfDay() {
-        return this.timeOfDay;
-    }
+	public void setStatusEnabled(Boolean enabled) {
+		isStatusEnabled = enabled;
+	}
 
-    public void setTimeOfDay(Long timeOfDay) {
-        this.timeOfDay = timeOfDay;
-    }
+	public String getTimeString() {
+		return timeString;
+	}
 
-    public Long getDayOfMonth() {
-        return this.dayOfMonth;
-    }
+	public void setTimeString(String timeString) {
+		this.timeString = timeString;
+	}
 
-    public void setDayOfMonth(Long dayOfMonth) {
-        this.dayOfMonth = dayOfMonth;
-    }
+	public Long getRetentionPeriodInDays() {
+		return retentionPeriodInDays;
+	}
 
-    public Long getMonthOfYear() {
-        return this.monthOfYear;
-    }
+	/**
+	 * Stored as given; there is no check for zero or negative values.
+	 */
+	public void setRetentionPeriodInDays(Long retentionPeriodInDays) {
+		this.retentionPeriodInDays = retentionPeriodInDays;
+	}
 
-    public void setMonthOfYear(Long monthOfYear) {
-        this.monthOfYear = monthOfYear;
-    }
+	public Integer getContentTypes() {
+		return contentTypes;
+	}
 
-    public String getTimeZone() {
-        return this.timeZone;
-    }
-
-    public void setTimeZone(String timeZone) {
-        this.timeZone = timeZone;
-    }
-
-    public Integer getDayOfWeek() {
-        return this.dayOfWeek;
-    }
-
-    public void setDayOfWeek(Integer dayOfWeek) {
-        this.dayOfWeek = dayOfWeek;
-    }
-
-    /**
-     * Returns Boolean, not boolean, so the result can be null. Testing it directly in an if throws
-     * NullPointerException when unset.
-     */
-    public Boolean isStatusEnabled() {
-        return this.isStatusEnabled;
-    }
-
-    public void setStatusEnabled(Boolean statusEnabled) {
-        isStatusEnabled = statusEnabled;
-    }
-
-    public String getTimeString() {
-        return this.timeString;
-    }
-
-    public void setTimeString(String timeString) {
-        this.timeString = timeString;
-    }
-
-    public Long getRetentionPeriodInDays() {
-        return this.retentionPeriodInDays;
-    }
-
-    public void setRetentionPeriodInDays(Long retentionPeriodInDays) {
-        this.retentionPeriodInDays = retentionPeriodInDays;
-    }
-
-    public Integer getBackupType() {
-        return this.backupType;
-    }
-
-    public void setBackupType(Integer backupType) {
-        this.backupType = backupType;
-    }
+	public void setContentTypes(Integer contentTypes) {
+		this.contentTypes = contentTypes;
+	}
 }

@@ -2,19 +2,25 @@ package com.zoho.creator.cpa.ddl.relation;
 
 import com.zoho.creator.cpa.ddl.table.TableIdentifier;
 
-/**
- * Relation attribute carrying a nullable flag for the table it orders.
- */
 public class OrderAttribute extends RelationAttribute {
+	private boolean nullable;
 
-    private boolean nullable;
+	public OrderAttribute(TableIdentifier orderFor, boolean nullable) {
+		super(orderFor);
+		this.nullable = nullable;
+	}
 
-    public OrderAttribute(TableIdentifier orderFor, boolean nullable) {
-        super(orderFor);
-        this.nullable = nullable;
-    }
+	public boolean isNullable() {
+		return this.nullable;
+	}
 
-    public boolean isNullable() {
-        return nullable;
-    }
+	/**
+	 * Only nullable is printed. The table this order is for is left out.
+	 */
+	@Override
+	public String toString() {
+		return "OrderAttribute{" +
+			"nullable=" + nullable +
+	    '}';
+	}
 }

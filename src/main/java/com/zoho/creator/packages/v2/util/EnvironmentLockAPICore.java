@@ -1,27 +1,49 @@
 package com.zoho.creator.packages.v2.util;
 
-import com.drew.lang.annotations.Nullable;
+import com.zoho.conf.Configuration;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
- * Backing store for the environment lock. Keys have the form scopeId_environmentId, and each value
- * is the locker's ZUID.
+ * Key store behind the environment lock. The concrete class is chosen by configuration.
  */
-public class EnvironmentLockAPICore {
+public abstract class EnvironmentLockAPICore {
+    
+    private static final Logger LOGGER = Logger.getLogger(EnvironmentLockAPICore.class.getName());
 
-    @Nullable
-    public static String getValue(String key) {
-        return null;
+    private static EnvironmentLockAPICore environmentLockAPICore;
+    
+    /**
+     * Created on first use from "op.env_lock_core", defaulting to the Redis class. The class needs
+     * a no-arg constructor. On failure the instance stays null, so the next call tries again.
+     */
+    public static EnvironmentLockAPICore getInstance() {
+        if(environmentLockAPICore == null) {
+            try {
+                String environmentLockAPICoreClassName = 
+                        Configuration.getString(
+                                "op.env_lock_core", 
+                                "com.zoho.creator.packages.v2.util.EnvironmentLockAPICoreRedis");
+                environmentLockAPICore = (EnvironmentLockAPICore) Class.forName(environmentLockAPICoreClassName).getDeclaredConstructor().newInstance();
+            } catch (Exception e) {
+                LOGGER.log(Level.SEVERE, "Exception while trying get class for EnvironmentLockAPICore", e);
+                throw new RuntimeException(e);
+            }
+        }
+        return environmentLockAPICore;
     }
-
-    public static void lockAndResetIdleTimer(String key, int ttl_seconds, String value) {
-    }
-
-    public static boolean unlockEnvironment(String key, String currentValue) {
-        return false;
-    }
-
-    public static boolean blindlyUnlockEnvironment(String key) {
-        return false;
-    }
-
+    
+    /**
+     * Returns null when the key is absent or expired.
+     */
+    public abstract String getValue(String key);
+    
+    /**
+     * Stores value under key with a ttl_seconds expiry, replacing any earlier value and expiry.
+     */
+    public abstract void lockAndResetIdleTimer(String key, int ttl_seconds, String value);
+    
+    public abstract boolean blindlyUnlockEnvironment(String key);
+    
 }

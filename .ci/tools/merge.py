@@ -1,0 +1,27 @@
+# merge staged helper files: parts/000_new/stubs -> /work/main (in place); src/main/java -> /tmp/w/srcedits (applied to ov and checked later)
+import os,sys,shutil,json,re
+log=open('/tmp/w/merge.log','a')
+for st in sys.argv[1:]:
+    for r,_,fs in os.walk(st):
+        for x in fs:
+            p=os.path.join(r,x); rel=os.path.relpath(p,st)
+            if not (rel.endswith('.java') or rel.endswith('.jj') or rel.endswith('.properties') or rel.endswith('.sql')): continue
+            top=rel.split('/')[0]
+            if re.match(r'\d{3}_',top) or top in ('000_new','stubs'):
+                dst='/work/main/'+rel
+            elif rel.startswith('src/main/java/'):
+                dst='/tmp/w/srcedits/'+rel[len('src/main/java/'):]
+            else:
+                print('skip',rel); continue
+            os.makedirs(os.path.dirname(dst),exist_ok=True)
+            shutil.copy(p,dst); log.write(st+' '+rel+'\n')
+    pf=os.path.join(st,'prefer.txt')
+    if os.path.exists(pf):
+        pref=json.load(open('/tmp/w/prefer.json'))
+        extra=json.load(open('/tmp/w/prefer_extra.json')) if os.path.exists('/tmp/w/prefer_extra.json') else {}
+        for l in open(pf):
+            l=l.split()
+            if len(l)>=3 and l[0]=='PREFER':
+                extra[l[1]]=l[2]
+        json.dump(extra,open('/tmp/w/prefer_extra.json','w'),indent=0)
+print('ok')
