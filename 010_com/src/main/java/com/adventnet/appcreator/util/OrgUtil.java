@@ -1049,6 +1049,54 @@ public class OrgUtil {
         }
     }
 
+    /**
+     * USER_ID of the account's super admin (the MyUsers row with role 1), or null when it cannot
+     * be read.
+     */
+    public static Long getSuperAdminUserId() {
+        try {
+            Criteria crit = new Criteria(new Column("MyUsers", "ROLE"), "1", 0);
+            return (Long) AppCreatorUtil.getPersistence().get("MyUsers", crit).getRow("MyUsers").get("USER_ID");
+        } catch (Exception e) {
+            LOGGER.log(Level.INFO, "Exception", e);
+        }
+        return null;
+    }
+
+    /**
+     * ZUID of the account's super admin, or null when it cannot be read.
+     */
+    public static Long getOrgOwnerZuid() {
+        Long zuid = null;
+        try {
+            SelectQuery selectQuery = new SelectQueryImpl(new Table("MyUsers"));
+            selectQuery.addSelectColumn(new Column(null, "*"));
+            selectQuery.setCriteria(new Criteria(new Column("MyUsers", "ROLE"), "1", 0));
+            DataObject dobj = AppCreatorUtil.getPersistence().get(selectQuery);
+            zuid = (Long) dobj.getRow("MyUsers").get("ZUID");
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE, "Exception", e);
+        }
+        return zuid;
+    }
+
+    /**
+     * Email of the super admin of the given account (sharedBy), or null when it cannot be read.
+     */
+    public static String getOrgSuperAdminEmail(String sharedBy) {
+        String email = null;
+        try {
+            SelectQuery selectQuery = new SelectQueryImpl(new Table("MyUsers"));
+            selectQuery.addSelectColumn(new Column(null, "*"));
+            selectQuery.setCriteria(new Criteria(new Column("MyUsers", "ROLE"), "1", 0));
+            DataObject dobj = AppCreatorUtil.getPersistence(sharedBy).get(selectQuery);
+            email = (String) dobj.getRow("MyUsers").get("EMAIL_ID");
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE, "Exception", e);
+        }
+        return email;
+    }
+
     public static String getOrgSuperAdminScreenName() {
         String screenName = null;
         try {

@@ -47,6 +47,9 @@ public class AIServiceAccountProperty {
 	public static final Integer CREATE_FORM_PROPERTY = 2;
 	public static final Integer CREATE_FIELD_PROPERTY = 3;
 	public static final Integer GENERATE_DELUGE_SCRIPT_PROPERTY = 4;
+	public static final Integer AI_SKILL_PROPERTY = 5;
+	public static final Integer DELUGE_ZIA_TASK_PROPERTY = 6;
+	public static final Integer PAGE_CREATION_PROPERTY = 7;
 
 	public static List<Integer> featuresList = new ArrayList<>();
 
@@ -55,6 +58,9 @@ public class AIServiceAccountProperty {
 		featuresList.add(CREATE_FORM_PROPERTY);
 		featuresList.add(CREATE_FIELD_PROPERTY);
 		featuresList.add(GENERATE_DELUGE_SCRIPT_PROPERTY);
+		featuresList.add(AI_SKILL_PROPERTY);
+		featuresList.add(DELUGE_ZIA_TASK_PROPERTY);
+		featuresList.add(PAGE_CREATION_PROPERTY);
 		// After this line, adding to or removing from featuresList throws
 		// UnsupportedOperationException.
 		featuresList = Collections.unmodifiableList(featuresList);
@@ -67,7 +73,10 @@ public class AIServiceAccountProperty {
 		CREATE_APP(1L, AIServiceAccountProperty.CREATE_APP_PROPERTY),
 		CREATE_FORM(2L, AIServiceAccountProperty.CREATE_FORM_PROPERTY),
 		CREATE_FIELD(4l, AIServiceAccountProperty.CREATE_FIELD_PROPERTY),
-		SCRIPT_GENERATION(8L, AIServiceAccountProperty.GENERATE_DELUGE_SCRIPT_PROPERTY);
+		SCRIPT_GENERATION(8L, AIServiceAccountProperty.GENERATE_DELUGE_SCRIPT_PROPERTY),
+		AI_SKILL(16L, AIServiceAccountProperty.AI_SKILL_PROPERTY),
+		DELUGE_ZIA_TASK(32L, AIServiceAccountProperty.DELUGE_ZIA_TASK_PROPERTY),
+		PAGE_CREATION(64L, AIServiceAccountProperty.PAGE_CREATION_PROPERTY);
 
 		private long numValue;
 		private Integer featureId;

@@ -32,4 +32,8 @@ public class Book {
 	public String distributorFirstAndLastName;
 	public String distributorUserLastAndFirstName;
 	public String distributorUserEmailId;
+
+	// Formula fields
+	public String bookDescOldMultilineFormula;
+	public String bookDescNewVarcharFormula;
 }

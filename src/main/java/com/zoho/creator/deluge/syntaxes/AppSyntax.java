@@ -256,6 +256,8 @@ public class AppSyntax {
 		ARSETS("arsets", null, null, null, null,null),
 
 		// Datasource field
+		FILECOUNT("filecount", Integer.class, Collections.singletonList(709), "", "setFileCount", Arrays.asList(43,44)),
+		BARCODE_TYPE("barcodetype", null, null, null, null, Collections.singletonList(42)),
 		DATASOURCE_FIELD("datasourcefield", null, null, null, "setDataSourceFieldLinkName", null);
 
 		private String label = null;
@@ -1402,4 +1404,33 @@ public class AppSyntax {
 		}
 	}
 
+	public static enum LAYOUT {
+		THEME("theme"),VARIANT("variant");
+
+		private String label;
+
+		public String getLabel() {
+			return label.toUpperCase();
+		}
+
+		private LAYOUT(String label) {
+			this.label = removeSpace(label.toUpperCase());
+		}
+	}
+
+	public static enum PHONE_TABLET_PROPERTY {
+
+		THEME_COLOUR("colour")
+	,	THEME_LAYOUT_TYPE ("layout");
+
+		private String label;
+
+		public String getLabel() {
+			return label;
+		}
+
+		private PHONE_TABLET_PROPERTY(String label) {
+			this.label = removeSpace(label.toUpperCase());
+		}
+	}
 }

@@ -5,6 +5,7 @@ import com.zoho.creator.file.DFileInfo;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 public interface DLocalFileApiBean {
     /**
@@ -49,6 +50,16 @@ public interface DLocalFileApiBean {
 	public void resetTTL(String absolutePath, String operationName ) throws Exception; 
 
 	public void updateTTL(String absolutePath, String operationName, long ttl) throws Exception;
+
+	/**
+	 * Paths that start with filePathPrefix, from position startFrom, at most limit of them.
+	 */
+	public List<String> getFileNames(String absolutePath, String filePathPrefix, int startFrom, int limit) throws Exception;
+
+	/**
+	 * Deletes each path and returns the paths that could not be deleted.
+	 */
+	public List<String> deleteFiles(String absolutePath, List<String> filePaths) throws Exception;
 
     /**
      * Returns the bean registered under BEAN_INVOCATION_NAME, so no implementation class is named

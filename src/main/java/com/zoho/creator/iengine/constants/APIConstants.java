@@ -128,7 +128,8 @@ public final class APIConstants {
         ZUID("zuid"),
         USER_ZUID("user_zuid"),
         REUSE_CONNECTION_ID("reuse_connection_id"),
-        CREDENTIAL_ID("credential_id");
+        CREDENTIAL_ID("credential_id"),
+        PORTAL_ID("portal_id");
 
         String key;
 
@@ -197,6 +198,31 @@ public final class APIConstants {
         }
 
         Role(int key){ this.key = key; }
+
+    }
+
+    /**
+     * Keys of the key store requests and responses (key pairs, keystores and decryption).
+     */
+    public enum KeyStoreConstants{
+        SUCCESS("success"),
+        KEY_ID("key_id"),
+        KEY_SIZE("key_size"),
+        ERR_MSG("err_msg"),
+        DATA("data"),
+        ENCRYPTED_DATA("encrypted_data"),
+        KEYSTORE("keystore"),
+        PASSWORD("password"),
+        PRIVATE_KEY("private_key"),
+        PUBLIC_KEY("public_key"),
+        PUBLIC_KEY_CERT("public_key_cert");
+        String key;
+
+        public String getKey() {
+            return key;
+        }
+
+        KeyStoreConstants(String key){ this.key = key; }
 
     }
 }

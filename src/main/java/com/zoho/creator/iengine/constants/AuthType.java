@@ -1,7 +1,7 @@
 package com.zoho.creator.iengine.constants;
 
 /**
- * The internal codes are 0, 2, 3 and 4 and the external codes are 21 to 25. The ranges never
+ * The internal codes are 0, 2, 3 and 4 and the external codes are 21 to 27. The ranges never
  * overlap, so a numeric lookup matches at most one constant.
  */
 public class AuthType {
@@ -34,7 +34,9 @@ public class AuthType {
 		OAUTH_2(22), 
 		BASIC_AUTH(23), 
 		API_KEY(24), 
-		CUSTOM_AUTH(25);
+		CUSTOM_AUTH(25),
+		BEARER_TOKEN(26),
+		AWS_SIGNATURE(27);
 		private int type;
 		External(int type){
 			this.type=type;

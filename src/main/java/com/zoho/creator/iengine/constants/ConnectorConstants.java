@@ -202,4 +202,23 @@ public class ConnectorConstants {
      */
     public static final String CALLBACK_URL_VALUE = "/integration/oauth/callback";
 
+    /**
+     * Kind of change of one connector part in a connector diff; getValue() is the "status" written
+     * for that part.
+     */
+    public enum Patch {
+        ADD(1),
+        UPDATE(2),
+        DELETE(3);
+
+        private final int value;
+
+        Patch(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

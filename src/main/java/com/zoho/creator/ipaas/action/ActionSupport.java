@@ -17,7 +17,7 @@ import org.apache.struts2.interceptor.ServletResponseAware;
  * Base for these actions. Struts hands it the servlet request and response through the aware
  * interfaces, and fills the link-name fields through their setters.
  */
-class ActionSupport extends com.opensymphony.xwork2.ActionSupport implements ServletRequestAware,ServletResponseAware
+public class ActionSupport extends com.opensymphony.xwork2.ActionSupport implements ServletRequestAware,ServletResponseAware
 {
 	private static final long serialVersionUID = 1L;
 

@@ -1496,4 +1496,24 @@ public class DREUtil
 		}
 		return connector;
 	}
+
+	/**
+	 * A validation failure of a script (DRE) connector or connection request, with the error code
+	 * reported back to the caller.
+	 */
+	public static class DREException extends Exception
+	{
+		final int code;
+
+		public DREException(String message, int code)
+		{
+			super(message);
+			this.code = code;
+		}
+
+		public int getCode()
+		{
+			return code;
+		}
+	}
 }

@@ -425,6 +425,7 @@ public class CPAWriteApp
 		public UTFormField employeePhoneNumber = new UTFormField("Employee_Phone_Number");
 		public UTFormField employeeDescZiaIP = new UTFormField("Employee_Desc_Zia_IP");
 		public UTFormField employeeImageZiaIP = new UTFormField("Employee_Image_Zia_IP");
+		public UTFormField employeeZiaImageOCR = new UTFormField("Employee_Image_Zia_OCR");
 		public UTFormField employeeSSSelf = new UTFormField("Employee_SS_Self_Lookup");
 		public UTFormField employeeMSSelf = new UTFormField("Employee_MS_Self_Lookup");
 		public UTFormField employeeCheckInTimeField = new UTFormField("Employee_Checkin_Time");
@@ -474,6 +475,7 @@ public class CPAWriteApp
 			employeePhoneNumber.init(employeeForm);
 			employeeDescZiaIP.init(employeeForm);
 			employeeImageZiaIP.init(employeeForm);
+			employeeZiaImageOCR.init(employeeForm);
 			employeeSSSelf.init(employeeForm);
 			employeeMSSelf.init(employeeForm);
 			employeeCheckInTimeField.init(employeeForm);

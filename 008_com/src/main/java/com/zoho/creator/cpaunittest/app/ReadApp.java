@@ -388,6 +388,9 @@ public class ReadApp {
         public UTFormField empSalary = new UTFormField("Emp_Salary");
         public UTFormField empMSLookupCompositeName = new UTFormField("Emp_Composite_Field_Form_Name_MS_Lookup");
         public UTFormField empMSLookupCompositeAddress = new UTFormField("Emp_Composite_Field_Form_Address_MS_Lookup");
+        /** Earlier names of the two lookups above; they refer to the same fields. */
+        public UTFormField empMSLookupCompositeNameStr = empMSLookupCompositeName;
+        public UTFormField empMSLookupCompositeAddressStr = empMSLookupCompositeAddress;
         public UTFormField empDeviceMSLookup = new UTFormField("Emp_Device_MS_Lookup");
         public UTFormField empVehicleSubform = new UTFormField("Emp_Vehicle_Subform");
         public UTFormField empVehicleSubformNumber = new UTFormField("Vehicle_Number");

@@ -1494,6 +1494,20 @@ public class PatchContext extends ContextBase {
 	}
 	
 	public boolean hasAppDSPatches=false;
+	public boolean hasPureDelugePatches=false;
+
+	/**
+	 * Set when the run only prepares the change set (the patches are stored, not applied).
+	 */
+	private boolean onlyPrepareChangeSet = false;
+
+	public boolean isOnlyPrepareChangeSet() {
+		return onlyPrepareChangeSet;
+	}
+
+	public void setOnlyPrepareChangeSet(boolean onlyPrepareChangeSet) {
+		this.onlyPrepareChangeSet = onlyPrepareChangeSet;
+	}
 	
 	public JSONObject syncJsonData = new JSONObject();
 	

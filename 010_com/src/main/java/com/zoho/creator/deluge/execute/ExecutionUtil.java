@@ -151,6 +151,30 @@ import com.adventnet.iam.xss.IAMEncoder;
 import com.adventnet.workengine.executionlimit.ExecutionLimit;
 import com.zoho.creator.api.ApiUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_SubForm_Field;
+import com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions;
+import com.zoho.creator.edit.application.bean.ApplicationBean;
+import com.adventnet.mfw.bean.BeanUtil;
+import com.adventnet.appcreator.persistence.CCDIUtil;
+import com.adventnet.workengine.message.ClientInterface;
+import com.adventnet.appcreator.wel.execute.ClientInterfaceImpl;
+import com.zoho.creator.connections.ConnectionInterfaceImpl;
+import com.adventnet.appcreator.util.CreatorExceptionTag;
+import com.adventnet.appcreator.util.CreatorIAMUtil;
+import com.zoho.creator.deluge.datasource.DataSourceImpl;
+import com.zoho.creator.deluge.livedata.DelugeFileSource;
+import com.zoho.deluge.execute.EvalExpression;
+import com.zoho.deluge.execute.EvalFunction;
+import com.zoho.deluge.bean.ExecutionBean;
+import com.zoho.deluge.livedata.ExternalInterface;
+import com.zoho.creator.cpa.query.criteria.FieldCriteria;
+import com.zoho.workengine.parser.symbolTable.NView;
+import com.zoho.creator.edit.form.bean.RelatedFormComponentBean;
+import com.zoho.deluge.query.RelatedQuery;
+import com.zoho.deluge.query.SelectColumn;
+import com.zoho.creator.deluge.datasource.SpecialVariableFactoryImpl;
+import com.zoho.workengine.parser.symbolTable.SymbolTable;
+import com.zoho.deluge.analyzer.WorkflowAnalyzer;
+import com.adventnet.appcreator.objects.ZCUser;
 
 // Static helpers that convert rows and form data into entities, read variable stores, and build criteria trees.
 public class ExecutionUtil {
@@ -3455,4 +3479,1516 @@ private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Lon
         ExecutionLimit limit = new ExecutionLimit();
         sysProp.setExecutionLimit(limit);
     }
+
+	/**
+	 * The referencer is built without a form: the client interface gets a null form ID, and there
+	 * is no current RunTimeForm.
+	 */
+	public static ExecutionReferencer getReferencerBasedApp(String ownerZUID, String appLinkName, HashMap<String, Object> systemProps) throws Exception {
+		DelugeAppBean appBean = (DelugeAppBean) BeanCreationUtil.getAppBean(ownerZUID, appLinkName);
+		RunTimeApp runTimeApp = new LiveAppData(ownerZUID, appBean.getAppID());
+		SystemProperties sysProp = DelugeSystemProps.getInstance(systemProps);
+		updateExecutionLimit((DelugeSystemProps) sysProp, appBean);
+		DelugeImpl external = DelugeImpl.getInstance(sysProp);
+		ClientInterface clientinterface = new ClientInterfaceImpl(appBean.getAppID(), null , sysProp.getAdminZuID());
+		MickyImpl qryInterface = new MickyImpl();
+		DataSource datasource = new DataSourceImpl(appBean, external);
+		external.setDataSource(datasource);
+		ExecutionReferencer referencer =ExecutionReferencer.getInstance(appBean, runTimeApp, null, external, clientinterface, qryInterface,datasource,new ConnectionInterfaceImpl(clientinterface.getAppId()));
+		return referencer;
+	}
+
+	public static Resultant executeDelugeScriptOnCustomFunction(Long zuid, String applink, Long functionid,HashMap<String, Object> systemProps, List<Object> argVals)throws ExecutionException, Exception {
+		DelugeExecution execution = DelugeExecution.getInstance(zuid, applink);
+		Resultant resultant = execution.executeFunction(functionid, systemProps, argVals);
+		return resultant;
+	}
+
+	public static Resultant executeCustomActionWorkflow(Long fileId, HashMap<String, Object> systemProps, Map<String, Object> workflowTempHash, List<Object> argVals) throws Exception {
+		// These casts require the admin ZUID to be stored as a Long and the app name as a String.
+		// A numeric string here throws ClassCastException.
+		Long sharedByZuid = (Long) systemProps.get("System.adminZUID");
+		String appLinkName = (String) systemProps.get("System.appname");
+		// A result of 0 means the given fileId is used as is.
+		Long fileID = FilePopulationUtil.getFileID(fileId);
+		if (fileID.equals(0L)) {
+			fileID = fileId;
+		}
+		String script = FilePopulationUtil.generateFileContent(fileID, sharedByZuid, true, true);
+		if (fileID.equals(0L)) {
+			fileID = fileId;
+		}
+		DelugeAppBean symTable = (DelugeAppBean) BeanCreationUtil.getAppBean(sharedByZuid + "", appLinkName);	
+		RunTimeApp runTimeApp = BasicExecutionUtil.getRunTimeApp(sharedByZuid + "", symTable);
+		SystemProperties sysProp = DelugeSystemProps.getInstance(systemProps);
+		ExternalInterface external = DelugeImpl.getInstance(sysProp);
+		// No form ID is given because a custom action workflow runs at app level, not against a
+		// form.
+		ClientInterface clientinterface = new ClientInterfaceImpl(symTable.getAppID(), null, sysProp.getAdminZuID());
+		MickyImpl qryInterface = new MickyImpl();
+		Resultant resultant = null;
+		// The data source closes at the end of this block, before doAllSyncronization runs on the
+		// resultant.
+		try(DataSource datasource = new DataSourceImpl(symTable, (DelugeImpl) external)){
+			((DelugeImpl)external).setDataSource(datasource);
+			ExecutionReferencer referencer = ExecutionReferencer.getInstance(symTable, runTimeApp, null, external, clientinterface, qryInterface, datasource, new ConnectionInterfaceImpl(clientinterface.getAppId()));
+			resultant = executeCustomWorkflow(referencer, script, argVals);
+		}
+		doAllSyncronization(resultant);
+		return resultant;
+	}
+
+  /*
+  * Method to get newly added group table Row PrimaryKey Id's
+  */
+  public static Long getGroupFieldPK(LiveAppData app,DelugeFormComponentBean nviewComp){
+    // Group components key their form by group form ID, matching how addEntityToForm registers
+    // them. The form must already be in the app.
+    RunTimeForm form = app.getForm(nviewComp.isGroupComponent() ? nviewComp.getRefNView().getGroupFormID() :nviewComp.getRefNViewID());
+    EntitySet entitySet = form.getEntitySet();
+    // Temporary PKs start at 1001 and each new one is the last issued plus one: 1001, 1002, 1003.
+    if(entitySet.getTemporaryPKs().size() == 0){
+      entitySet.addTemporaryPK(1001L);
+      return 1001L;  
+    }
+    else{
+      List<Long> pks = entitySet.getTemporaryPKs();
+      int lastIndex = pks.size()-1;
+      Long nextPK = pks.get(lastIndex)+1;
+      entitySet.addTemporaryPK(nextPK);
+      return nextPK;
+    }
+  }
+
+	/**
+	 * The custom-workflow flag must be set on the external interface before execution starts. The
+	 * function is run with a null name.
+	 */
+	public static Resultant executeCustomWorkflow(ExecutionReferencer referencer, String script, List<Object> argVals) throws Exception{
+		try {
+			((DelugeImpl)referencer.getExternal()).setCustomWorkflow(true);
+			ExecutionBean executionBean = ((ExecutionBean) BeanUtil.lookup("ExecutionBean"));
+			return executionBean.executeFunction(referencer, script,null,argVals);
+		} catch (ExecutionException eex) {
+			
+			if (eex.getErrorType() != null && eex.getErrorType().getCode() == 123) {
+				referencer.getResultant().setExecException(getConnectionException(eex,16,"Workflow Name"));
+			}
+			else {
+				referencer.getResultant().setExecException(eex);
+			}
+			return referencer.getResultant();
+		} catch (Exception ex) {
+			try {
+				String errorMessage = "AppOwner: ";
+				errorMessage = errorMessage
+						+ referencer.getExternal().getSystemProperties()
+								.getAdminZuID();
+				errorMessage = errorMessage + " \n ApplicationID: " + referencer.getRunTimeApp().getAppID();
+				errorMessage = errorMessage + "\n Error Trace: ";
+				errorMessage = errorMessage + AppCreatorUtil.getTrace(ex);
+				logger.log(Level.SEVERE, CreatorExceptionTag.ERROR_WHILE_EXECUTING_FUNCTIONS.toString()
+						+ " FILE: Error while executing functions" + errorMessage);
+			} catch (Exception e) {
+				logger.log(Level.INFO, "Error while populating app definition" + ex.getMessage());
+			}
+			AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),
+					referencer.getRunTimeForm().getFormID(),
+					AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex,
+					new HashMap<String, Object>());
+			throw ex;
+		}
+	}
+
+	public static void doAllSyncronization(Resultant resultant) throws Exception {
+		Hashtable<String, RecordInfoHolder> recordInfo = resultant.getRecordInfo();
+		DelugeSystemProps delugeSystemProps = (DelugeSystemProps) resultant.getSystemProps();
+		// Report, schedule, geocode and blueprint sync run only for a successful run that produced
+		// record info.
+		if (!(resultant.isFailure()) && recordInfo != null) {
+			Hashtable recordInfoHash = convertHolderAsHash(recordInfo);
+			// The user-data cache is invalidated only when records changed and feature 560 is off.
+			if(!recordInfoHash.isEmpty() && !FeatureUtil.isFeatureEnabled(560)) {
+				CCDIUtil.invalidate("CreatorUserData");
+			}
+			syncToReports(recordInfoHash);
+			doScheduleAction(recordInfo);
+			scheduleGeoCode(recordInfoHash);
+			if(BlueprintUtil.isBlueprintV2Enabled(Long.valueOf(resultant.getRunTimeApp().getAppID().longValue())))
+			{
+			   doBlueprintSync(recordInfo);
+			}
+		}
+		// Execution limits are persisted whether or not the script failed.
+		delugeSystemProps.getExecutionLimit().persistTaskExecLimit();
+		// Client users queued for deletion by the script are removed only after a successful run.
+		if (!(resultant.isFailure())) {
+			HashMap<String, HashMap<String, List<String>>> functionExecDetails = resultant.getOrgFunctionDetails();
+			if (functionExecDetails.containsKey("THISAPP.PORTAL.DELETEUSER")) {
+				HashMap<String, List<String>> emailDetails = functionExecDetails
+						.get("THISAPP.PORTAL.DELETEUSER");
+				CreatorIAMUtil.deleteClientUsersFromDeluge(emailDetails);
+			}
+
+		}
+	}
+
+	/**
+	 * Builds a form-based referencer for formLinkName and runs the file's script. The referencer
+	 * is closed whether or not the script throws.
+	 */
+	public static Resultant calculateFormula(String appLink, String formLinkName, HashMap<String, Object> systemProps, Hashtable<String, Object> workflowTemplateVars,  Long fileID) throws Exception {
+		SystemProperties sysProp = DelugeSystemProps.getInstance(systemProps);
+		String adminZuid = sysProp.getAdminZuID().toString();
+		DelugeExecution execution = com.zoho.creator.deluge.execute.DelugeExecution.getInstance(Long.valueOf(adminZuid), appLink);
+		ExecutionReferencer referencer = null;
+		
+		try {
+			referencer = execution.getReferencerBasedForm(11, formLinkName, systemProps, workflowTemplateVars);
+			String script = FilePopulationUtil.generateFileContent(fileID, sysProp.getAdminZuID(),true,true);
+	
+			Resultant result = executeScript(referencer, script);
+			return result;
+		}finally {
+			closeDependencies(referencer);
+		}
+    }
+
+	public static Resultant executeOnClick(String appLink, String formLink, HashMap<String, Object> systemProps,
+			Map<String, Object> workflowTemplateVars,Long fileID) throws Exception {
+		ExecutionReferencer referencer = null;
+		SystemProperties sysProp = DelugeSystemProps.getInstance(systemProps);
+        String adminZuid = sysProp.getAdminZuID().toString();
+		DelugeExecution execution = DelugeExecution.getInstance(Long.valueOf(adminZuid), appLink);
+		try {
+			referencer = execution.getReferencerBasedForm(
+					51,
+					formLink, systemProps,
+					workflowTemplateVars);
+			String script = FilePopulationUtil.generateFileContent(fileID, sysProp.getAdminZuID(), true,
+                    true);
+			Resultant resultant = executeScript(referencer, script);
+			doAllSyncronization(resultant);
+			return resultant;
+		}finally {
+			// The referencer is closed even when script generation or execution throws.
+			closeDependencies(referencer);
+		}
+	}
+
+	public static Resultant executeDelugeScriptOnUserInputC4(String zuid, String applink,String formLinkName,
+			String fieldLinkName, String sfcLinkName, HashMap<String, Object> systemProps,
+			Map<String, Object> workflowTempHash, int actionType) throws ExecutionException, Exception {
+		DelugeExecution execution = DelugeExecution.getInstance(Long.valueOf(zuid), applink);
+		Resultant resultant = execution.executeFormOrSubFormCompAction(formLinkName, fieldLinkName, sfcLinkName,
+				systemProps, workflowTempHash, actionType);
+
+		return resultant;
+	}
+
+	public static Resultant executeDelugeScriptOnLoadC4(String zuid, String applink,String formName, HashMap<String, Object> systemProps, Map<String, Object> workflowTempHash, int actionType) throws ExecutionException, Exception {
+
+		DelugeExecution execution = DelugeExecution.getInstance(Long.valueOf(zuid), applink);
+
+		Resultant resultant = execution.executeOnLoadAction(formName, actionType, systemProps, workflowTempHash);
+
+		return resultant;
+	}
+
+	/**
+	 * The passed referencer is always closed once evaluation starts, so callers must not reuse it.
+	 * Parse and analysis errors are thrown before the try and leave it open. An ExecutionException
+	 * is stored on the resultant and gives null, while other failures propagate.
+	 */
+	public static Object evaluateBooleanCriteria(NView refNView, String criteria, ExecutionReferencer reference) throws ExecutionException, Exception{
+		CommonTree criteriaTree = null;
+		// Strips the input prefixes before parsing. "input." is removed first; "ZC_INPUT." is
+		// matched case-sensitively and needs its own pass.
+		criteria = criteria.replaceAll("input.", "");
+		criteria = criteria.replaceAll("ZC_INPUT.", "");
+		criteriaTree = ParserUtil.parseCriteria(criteria);
+		WorkflowAnalyzer analyze = WorkflowAnalyzer.getInstance(reference);
+		analyze.analyzeCriteria(refNView, criteriaTree);
+		try{
+			EvalExpression booleanCriteriaExecution = EvalExpression.getInstance(reference);
+			return booleanCriteriaExecution.evaluateCriteria(criteriaTree);
+		}catch (ExecutionException eex) {
+			reference.getResultant().setExecException(eex);
+			return null;
+		}finally {
+					closeDependencies(reference);
+		}
+	}
+
+	/**
+	 * Builds the lookup query for lookupCompID and runs the lookup script. A non-null subFormField
+	 * means the lookup sits inside that subform.
+	 */
+	public static Resultant processLookup(ZCApplication app, ZCForm form, ZCFormField subFormField,
+			HashMap<String, Object> systemProps, Map<String, Object> workflowTempHash, Long fileID, Long lookupCompID)
+			throws Exception {
+		ExecutionReferencer referencer = null;
+		try {
+			String formLinkName = form.getFormLinkName();
+			SystemProperties sysProp = DelugeSystemProps.getInstance(systemProps);
+			String appLink = app.getApplicationLinkName();
+			String adminZuid = sysProp.getAdminZuID().toString();
+			DelugeExecution execution = com.zoho.creator.deluge.execute.DelugeExecution.getInstance(Long.valueOf(adminZuid), appLink);
+			String script = FilePopulationUtil.generateFileContent(fileID, sysProp.getAdminZuID(),true,true);
+			DelugeAppBean symbolTable = (DelugeAppBean) BeanCreationUtil.getAppBean(adminZuid, appLink);
+			DelugeFormBean parentFormBean=(DelugeFormBean) symbolTable.getFormBean(formLinkName);
+			List<Long> columns = new ArrayList<Long>();
+			Map<Long,Long> fieldsMap = new HashMap<Long,Long>();
+			com.zoho.deluge.query.SelectQuery qryObj = null;
+			DelugeFormBean lookupFormBean =null;
+			RelatedFormComponentBean lookupCompBean=null;
+			DelugeFormComponentBean formCompBean=null;
+			ZCFormField formField = null;
+			if(subFormField != null) {
+				DelugeFormComponentBean subformCompBean = (DelugeFormComponentBean) parentFormBean.getFormComponentBean(subFormField.getFormComponentId()); 
+				DelugeFormBean subformBean = subformCompBean.getRefNView();
+				subformBean.loadNViewCompDetails();
+				
+				formCompBean = (DelugeFormComponentBean)subformBean.getFormComponentBean(lookupCompID); 
+				lookupCompBean= (RelatedFormComponentBean)formCompBean;
+				lookupFormBean = lookupCompBean.getRefNView();
+				// A failure to load the lookup form's component details is logged at INFO and
+				// swallowed, so the lookup continues with whatever details were already loaded.
+				try {
+					lookupFormBean.loadNViewCompDetails();	
+				}
+				catch (Exception ex) {
+					logger.log(Level.INFO, "Unable to get form fields for inline subform : "+ subformBean.getFormLinkName() + "\n"+ ex.getMessage(), ex);
+				}
+				// Inside a subform, the referencer is built on the subform bean rather than on the
+				// parent form.
+				referencer = execution.getReferencerForInlineSubForm(11, subformBean, systemProps, workflowTempHash);
+
+				formField = form.getFormField(subFormField.getFormComponentId());
+				// A subform lookup is resolved in two steps: first the subform field, then the
+				// lookup field inside the subform's referenced form.
+				formField = formField.getRefForm().getFormField(lookupCompID);
+			}else {
+				formCompBean = (DelugeFormComponentBean)parentFormBean.getFormComponentBean(lookupCompID); 
+				lookupCompBean= (RelatedFormComponentBean)formCompBean;
+				lookupFormBean = lookupCompBean.getRefNView();
+				referencer = execution.getReferencerBasedForm(11, formLinkName, systemProps, workflowTempHash);
+				formField = form.getFormField(lookupCompID);
+			}
+			// The lookup query always selects the lookup form's primary key and its based id
+			// column. Display columns are added after these.
+			qryObj = new com.zoho.deluge.query.SelectQuery(new com.zoho.deluge.query.Table(lookupFormBean.getTableName()));
+			qryObj.addSelectColumn(new SelectColumn(qryObj.getTable(),lookupFormBean.getPk()));
+			qryObj.addSelectColumn(new SelectColumn(qryObj.getTable(),lookupFormBean.getBasedIDColumn()));
+			// At most 200 lookup records are fetched, starting from the first.
+			qryObj.setRange(new Range(1, 200));
+			NViewComponent recLinkIDComp=lookupFormBean.getNViewCompDetail(lookupCompBean.getRefNViewComp());
+			// The first entry in columns is the lookup's referenced component. Display field ids
+			// follow in iteration order.
+			columns.add(recLinkIDComp.getComponentID());
+			Iterator<ZCFormField> combinedLookupItr = formField.getCombinedLookupFormFields();		
+			while(combinedLookupItr.hasNext()) {
+				ZCFormField displayField = combinedLookupItr.next();
+				columns.add(displayField.getFormComponentId());
+				// fieldsMap maps each composite sub-component id to its group field id. A display
+				// field whose id is already a key was covered by an earlier group subquery, so it
+				// gets no select column of its own. Its id is still added to columns above.
+				if(!fieldsMap.containsKey(displayField.getFormComponentId())) {
+					// Composite fields are fetched through a related sub-query on their group table
+					if(displayField.isCompositeComponent()) {
+						ZCFormField groupField = displayField.getGroupField();
+						// From here displayField is the group field, so the select column added
+						// below is the group's column on the lookup table, not the
+						// sub-component's.
+						displayField = groupField;
+						NView refForm = (NView)formCompBean.getRefNView();
+						refForm.loadNViewCompDetails();
+						NViewComponent groupComp =refForm.getNViewCompDetail(groupField.getFormComponentId());
+						NView refNView = groupComp.getRefNView();
+						String groupTableName=refNView.getTableName();
+						
+						com.zoho.deluge.query.SelectQuery childQuery = new com.zoho.deluge.query.SelectQuery(new com.zoho.deluge.query.Table(groupTableName));
+						// The child query selects the group table's key and the referenced form's
+						// key, followed by every sub-component column of the group.
+						childQuery.addSelectColumn(new SelectColumn(new com.zoho.deluge.query.Table(groupTableName, groupTableName), refNView.getPk()));
+						childQuery.addSelectColumn(new SelectColumn(new com.zoho.deluge.query.Table(refForm.getTableName(), refForm.getTableName()), refForm.getPk()));
+						Iterator<String> composSubCompLinkItr = refNView.getNViewComponents().keySet().iterator();
+						while (composSubCompLinkItr.hasNext()) {
+							String linkName = composSubCompLinkItr.next();
+							NViewComponent subComp = refNView.getNViewCompDetail( linkName);
+							childQuery.addSelectColumn(new SelectColumn(new com.zoho.deluge.query.Table(groupTableName, groupTableName), subComp.getColumnName()));
+							fieldsMap.put(subComp.getComponentID(), groupField.getFormComponentId());
+	                    }
+						childQuery.setCriteria(new Criteria(new Column(refForm.getTableName(), refForm.getPk()), null, 8));
+						Join refJoin = new Join(new Table(refForm.getTableName()),new Table(groupTableName),new String[]{groupComp.getColumnName()},new String[]{refNView.getPk()},1);
+						childQuery.addJoin(refJoin);
+						RelatedQuery relQuery = new RelatedQuery(new com.zoho.deluge.query.Table(refForm.getTableName()),groupComp.getColumnName(),childQuery,groupTableName,new com.zoho.deluge.query.Column(new com.zoho.deluge.query.Table(refForm.getTableName()),refForm.getPk()), refNView.getPk(),true); 
+						qryObj.addSubQueries(relQuery);
+					}
+					qryObj.addSelectColumn(new SelectColumn(qryObj.getTable(),displayField.getColumnName()));
+				}
+			}
+			Resultant result = executeLookupCriteria(referencer, script, lookupFormBean, columns, qryObj, fieldsMap);
+			return result;
+		}finally {
+			closeDependencies(referencer);
+		}
+	}
+
+	public static Criteria getCriteria(Long criteriaFileID,  Hashtable<String, Object> workflowTempHash, String appLinkName, String formLinkName,ZCForm zcForm, int actionType, BaseContext baseContext) throws Exception {
+		String ownerZUID = (String)workflowTempHash.get("sharedBy");
+		ExecutionReferencer referencer = null;
+		Criteria ct = null;
+		try
+		{
+			// A null criteria file id returns null. The finally block still runs with no
+			// referencer.
+			if(criteriaFileID == null)
+			{
+				return null;
+			}
+			if(zcForm != null) {
+				if(zcForm.isStatelessForm()) {
+					// Stateless forms take their DelugeExecution from the current AuthUtil scope
+					// id when one is set on this thread. Otherwise they fall back to the sharedBy
+					// id on baseContext.
+					DelugeExecution execution = AuthUtil.variables.get() != null ? com.zoho.creator.deluge.execute.DelugeExecution.getInstance(AuthUtil.variables.get().getScope().getScopeId(), appLinkName) : com.zoho.creator.deluge.execute.DelugeExecution.getInstance(Long.parseLong(baseContext.getSharedBy()), appLinkName);
+					referencer = execution.getReferencerBasedForm(actionType, zcForm.getFormLinkName(), getSystemPropertiesMap(workflowTempHash), workflowTempHash);
+				}else {
+					DelugeAppBean appBean = getAppBean(ownerZUID, zcForm.getApplication().getApplicationLinkName());
+					CreatorDelugeDataSource liveDataObj = DelugeExecution.getInputValuesEntity(zcForm, workflowTempHash, actionType);
+					LiveAppData runTimeApp = (LiveAppData) liveDataObj.getRunTimeApp();
+					DelugeFileSource delugeFileSource = liveDataObj.getDelugFileSource();
+					SystemProperties sysProp = DelugeSystemProps.getInstance(actionType, getSystemPropertiesMap(workflowTempHash));
+					// Execution limits from the app bean are set on sysProp before sysProp is
+					// passed to DelugeImpl.
+					updateExecutionLimit((DelugeSystemProps)sysProp, appBean);
+					DelugeImpl external = DelugeImpl.getInstance(sysProp, delugeFileSource);
+					ClientInterface clientinterface = new ClientInterfaceImpl(appBean.getAppID(),  zcForm.getFormId(), sysProp.getAdminZuID());
+					MickyImpl qryInterface = new MickyImpl();
+					DataSource datasource = new DataSourceImpl(appBean, external);
+					// The datasource and external refer to each other: the datasource is built
+					// with external, then handed back to it.
+					external.setDataSource(datasource); 
+					referencer = ExecutionReferencer.getInstance( (SymbolTable)appBean, (RunTimeApp)runTimeApp, runTimeApp.getForm(zcForm.getFormId()), external, clientinterface, qryInterface, datasource, new ConnectionInterfaceImpl(clientinterface.getAppId()));
+				}
+			}
+			// Reached when zcForm is null, or when the form branch produced no referencer. The
+			// referencer is then built for the whole app.
+			if(referencer == null ) {
+				HashMap<String, Object> systemProps = getSystemPropertiesMap(workflowTempHash);
+				referencer = getReferencerBasedApp(ownerZUID, appLinkName, systemProps);
+			}
+
+			EvalExpression evalExpr = EvalExpression.getInstance(referencer);
+			// sharedBy is turned into text before parsing, so any value whose text is a number
+			// works. A missing value becomes "null" and fails with NumberFormatException.
+			String criteriaString = FilePopulationUtil.generateFileContent(criteriaFileID, Long.valueOf(""+workflowTempHash.get("sharedBy")),true,true);
+			ct = (Criteria) evalExpr.getCriteria( formLinkName, criteriaString);
+			
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE, "Unable to create view base criteria " + e.getMessage(), e);
+			throw e;
+		}finally {
+			// Closes the referencer built in this method on both success and failure.
+			closeDependencies(referencer);
+		}
+		return ct;
+	}
+
+	public static Resultant executeWFPageScript(String zuid, String applink,String viewLinkName, HashMap<String, Object> systemProps, List<Object> argVals) throws ExecutionException, Exception{
+		DelugeExecution execution = DelugeExecution.getInstance(Long.valueOf(zuid), applink);
+		Resultant resultant = execution.executeWorkflowPage(viewLinkName, systemProps, argVals);
+		return resultant;
+	}
+
+	public static Resultant executeWFPageScript(String zuid, String applink,Long workflowId, HashMap<String, Object> systemProps, List<Object> argVals, int noOfStatementsExecuted) throws ExecutionException, Exception{
+		DelugeExecution execution = DelugeExecution.getInstance(Long.valueOf(zuid), applink);
+		Resultant resultant = execution.executeWorkflowPage(workflowId, systemProps, argVals,noOfStatementsExecuted);
+		return resultant;
+	}
+
+	/**
+	 * Builds the runtime for the form, runs the workflow script, synchronizes its results and
+	 * copies subform data back into the caller's temp vars.
+	 */
+	public static Resultant executeDelugeScriptOnValidateOrSuccessC4(ZCUser adminUser, ZCUser loginUser,
+			String appLink, String formLinkName, Long workflowID, Hashtable workflowTempVars, int actionTypeInt) throws Exception {
+		DelugeAppBean appBean = (DelugeAppBean) BeanCreationUtil.getAppBean((AppCreatorUtil.getZohoSpaceId())+"", appLink);
+		DelugeFormBean formBean = (DelugeFormBean) appBean.getFormBean(formLinkName);
+		Long formID = formBean.getFormID();
+		CreatorDelugeDataSource liveData = loadColumnValuesToDelugeSource(formBean, workflowTempVars, appBean, actionTypeInt);
+		RunTimeApp runTimeApp = liveData.getRunTimeApp();
+		DelugeFileSource delugeFileSource = liveData.getDelugFileSource();
+		// Taken from the temp vars, so it is null when the caller did not supply it.
+		String ipAddress = (String) workflowTempVars.get("System.ipaddress");
+		HashMap<String, Object> sysProps = getSystemProps(adminUser.getZUID(), loginUser.getZUID(), adminUser.getUserName(), adminUser.getEmailAddress(),
+				loginUser.getUserName(), loginUser.getEmailAddress(), appLink, ipAddress);
+		SystemProperties sysProp = DelugeSystemProps.getInstance(Integer.valueOf(actionTypeInt), sysProps);
+		DelugeImpl external = DelugeImpl.getInstance(sysProp, delugeFileSource);
+		ClientInterface clientinterface = new ClientInterfaceImpl(appBean.getAppID(), formID, sysProp.getAdminZuID());
+		MickyImpl qryInterface = new MickyImpl();
+		String script = FilePopulationUtil.generateFileContent(workflowID, AppCreatorUtil.getZohoSpaceId(), Boolean.valueOf(true), true);
+		Resultant resultant = null;
+		// The data source is closed when this block ends, whether the script succeeds or throws.
+		try (DataSource datasource = new DataSourceImpl(appBean, external)) {
+			// The data source is attached to the external implementation before the referencer
+			// that uses both is created.
+			external.setDataSource(datasource);
+			ExecutionReferencer referencer = ExecutionReferencer.getInstance(appBean, runTimeApp, runTimeApp.getForm(formID), external, clientinterface, qryInterface,
+					datasource, new ConnectionInterfaceImpl(clientinterface.getAppId()));
+			referencer.setFileID(workflowID);
+			resultant = executeScript(referencer, script);
+		}
+		// Runs only after the data source from the try block has been closed, so synchronization
+		// of the resultant never happens while that data source is open.
+		doAllSyncronization(resultant);
+		ZCForm form = (ZCForm) MetaManagerBeanImpl.getInstance().getForm(formID);
+		Map resultMap = ComponentUtil.convertEntityToMap(form, runTimeApp, appBean,
+				workflowTempVars, new Hashtable(), actionTypeInt);
+		Map<String, Object> subFormMap = (Map) resultMap.get("subformdata");
+		// Non-null subform values overwrite the label in the temp vars; a null value removes the
+		// label so no earlier value is left behind.
+		if (!subFormMap.isEmpty()) {
+			Iterator subFormData = subFormMap.keySet().iterator();
+			while (subFormData.hasNext()) {
+				String labelName = (String) subFormData.next();
+				Object value = subFormMap.get(labelName);
+				if (value != null) {
+					workflowTempVars.put(labelName, value);
+				} else {
+					workflowTempVars.remove(labelName);
+				}
+			}
+		}
+		return resultant;
+	}
+
+	public static Resultant executeDelugeScriptOnScheduleApprovalOrCustomScript(Long zuid, 
+			Long spaceId, String applink, HashMap<String, Object> systemProps,
+			Long fileID, String script, String formLinkName,EntitySet entitySet,int totalDelugeLineExecuted) throws Exception 
+	{
+		DelugeExecution execution = DelugeExecution.getInstance(zuid,applink);
+		ExecutionReferencer referencer = null;
+		// A space id takes precedence and keys the app referencer by the space. With neither an
+		// entity set nor a form name, the app referencer is keyed by the owner zuid. Only these
+		// two branches mark the run as a custom workflow.
+		if(spaceId != null)
+		{
+			referencer = getReferencerBasedApp(spaceId+"", applink, systemProps);
+			((DelugeImpl)referencer.getExternal()).setCustomWorkflow(true);
+		}
+		else if(entitySet == null && formLinkName == null)
+		{
+			referencer = getReferencerBasedApp(zuid + "", applink,systemProps);
+			((DelugeImpl)referencer.getExternal()).setCustomWorkflow(true);
+		}
+		else
+		{
+			// Any entity set or form name leads to a form-based referencer. The formLinkName
+			// passed to it may still be null when only entitySet is given.
+			referencer = execution.getReferencerBasedForm(Integer.valueOf(101),formLinkName, systemProps,entitySet);
+		}
+		// The statement count already used is carried over only when the new workflow limit is on.
+		// Otherwise counting starts from the resultant's own value.
+		if(WorkflowUtil.isNewWorkflowLimitEnabled())
+		{
+			referencer.getResultant().setTotalStatements(totalDelugeLineExecuted);
+		}
+		// The file id is set before execution so that the failure log in executeScript can report
+		// it.
+		referencer.setFileID(fileID);
+		Resultant resultant = executeScript(referencer, script);
+		// This also runs when a script error was recorded, because executeScript returns the
+		// resultant in that case.
+		doAllSyncronization(resultant);
+		return resultant;
+
+	}
+
+	public static void executeDelugeScriptOnFieldUpdate(Long ownerZUID, String applink, App_Workflow_Actions wfAction, FormRecordContext formRecordContext, String formCompLink, ZCFormField formComp, int actionTypeInt) throws Exception{
+		DelugeExecution execution = DelugeExecution.getInstance(ownerZUID, applink);
+		execution.executeOnFormCompUpdate(wfAction, formRecordContext, formCompLink, formComp, actionTypeInt);
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static Resultant executeDelugeScriptOnExecuteFunctionScript(String applinkName, String formLinkName, Long recordId, Long fileId, HashMap<String, Object> systemProps, App_Workflow_Actions wfAction, List argVals, int totalDelgueStatementExecuted) throws Exception {
+		Long spaceId = AppCreatorUtil.getZohoSpaceId();
+		DelugeAppBean appBean = (DelugeAppBean) BeanCreationUtil.getAppBean(spaceId + "", applinkName);
+		DelugeFormBean formBean = (DelugeFormBean) appBean.getFormBean(formLinkName);
+		EntitySet entitySet = getEntitySet(formBean, new Long[]{recordId});
+		
+		DelugeExecution execution = DelugeExecution.getInstance(spaceId, applinkName);
+		String script = FilePopulationUtil.generateFileContent(fileId, spaceId, Boolean.valueOf(true), true);
+		ExecutionReferencer reference = null;
+		try {
+			reference = execution.getReferencerBasedForm(Integer.valueOf(101), formLinkName, systemProps, entitySet);
+			reference.setFileID(fileId);
+			if(WorkflowUtil.isNewWorkflowLimitEnabled()){
+				reference.getResultant().setTotalStatements(totalDelgueStatementExecuted);
+			}
+			Resultant resultant = null;
+			// Non-null argVals run the script as a custom workflow with those arguments. Null runs
+			// it as a plain script.
+			if(argVals!=null){
+				resultant = executeCustomWorkflow(reference, script, argVals);
+			}
+			else{
+				resultant = executeScript(reference, script);
+			}
+			// Synchronization happens before the finally block closes the datasource.
+			doAllSyncronization(resultant);
+			return resultant;
+		} finally {
+			closeDependencies(reference);
+		}
+	}
+
+	/**
+	 * Builds a form-level referencer from a live update context. The data source is not closed
+	 * here; it is handed over inside the returned referencer.
+	 */
+	public static ExecutionReferencer getReferencerObject(FormRecordContext formrecordContext, Row tableRow, int actionTypeInt) throws Exception {
+	
+		LiveUpdateContext mainContext = formrecordContext.getMainContext();
+		
+		ZCForm form = mainContext.getForm();
+
+		DelugeAppBean appBean = getAppBean(formrecordContext);
+
+		CreatorDelugeDataSource liveDataObj = DelugeExecution.getInputValuesEntity(formrecordContext, actionTypeInt);
+
+		LiveAppData runTimeApp = (LiveAppData) liveDataObj.getRunTimeApp();
+		DelugeFileSource delugeFileSource = liveDataObj.getDelugFileSource();
+
+		SystemProperties sysProp = DelugeSystemProps.getInstance(actionTypeInt, getSystemPropertiesMap(mainContext.getBaseContext(), appBean.getAppLinkName()));
+		// Execution limits are applied to the system properties before the external interface is
+		// built on them.
+		updateExecutionLimit((DelugeSystemProps) sysProp, appBean);
+
+	
+		DelugeImpl external = DelugeImpl.getInstance(sysProp, delugeFileSource);
+
+		ExecutionReferencer referencer = null;
+	
+		ClientInterface clientinterface = new ClientInterfaceImpl(appBean.getAppID(), form.getFormId(),
+				sysProp.getAdminZuID());
+
+		MickyImpl qryInterface = new MickyImpl();
+		DataSource datasource = new DataSourceImpl(appBean, external);
+		external.setDataSource(datasource);
+
+		// Only action type 12 gets an entity set built from the form record context. Every other
+		// action type gets a referencer without one.
+		if (actionTypeInt == 12) {
+			EntitySet updatedEntitySet = getEntitySetBasedForm(formrecordContext, actionTypeInt,
+					runTimeApp);
+			referencer = ExecutionReferencer.getInstance(appBean, runTimeApp,
+					runTimeApp.getForm(form.getFormId()), external, clientinterface, qryInterface,
+					updatedEntitySet, datasource, new ConnectionInterfaceImpl(clientinterface.getAppId()));
+		} else {
+			referencer = ExecutionReferencer.getInstance(appBean, runTimeApp,
+					runTimeApp.getForm(form.getFormId()), external, clientinterface, qryInterface,
+					datasource, new ConnectionInterfaceImpl(clientinterface.getAppId()));
+		}
+
+		// Script fields can only be added after the referencer exists, because they are added to
+		// its entity.
+		DelugeExecution.addScriptFieldsToEntity(referencer, tableRow, mainContext.getForm(),  formrecordContext.getWorkflowTemplateVars());
+		
+		return referencer;
+
+	}
+
+	public static FieldCriteria getCPALookupFilterCriteria(Long criteriaFileID, Hashtable<String, Object> workflowTempHash, String appLinkName, ZCForm mainform, ZCForm lookupRefForm, ExecutionReferencer referencer) throws Exception{
+		String sharedBy = (String)workflowTempHash.get("sharedBy");
+		try{
+			if(criteriaFileID == null){
+				return null;
+			}
+			// Same numeric rule for sharedBy. The file content is read before the referencer
+			// exists, so a bad ID fails early.
+			String criteriaString =  FilePopulationUtil.generateFileContent(criteriaFileID, Long.valueOf(sharedBy), true, true);
+			if (referencer == null) {
+				HashMap<String, Object> systemProps = getSystemPropertiesMap(workflowTempHash);
+				DelugeExecution delugeExec = new DelugeExecution(Long.parseLong(sharedBy),appLinkName);
+				if(mainform.isInlineSubForm()){
+					// Inline subform criteria may not use the ZC_CRI_INPUT. prefix. Such criteria
+					// fail before any referencer is built.
+					if(criteriaString.contains("ZC_CRI_INPUT.")){
+						throw ExecutionException.getInstance(103, "dynamicCriteriaExcep", "inputPrefixInAdvLookup", -1);
+					}
+					DelugeAppBean symbolTable = (DelugeAppBean)BeanCreationUtil.getAppBean(sharedBy, appLinkName);
+					DelugeFormBean mainFormBean =  (DelugeFormBean) symbolTable.getNView(mainform.getFormId());
+					referencer = delugeExec.getReferencerForInlineSubForm(11, mainFormBean, systemProps,workflowTempHash);
+				}
+				else{
+					referencer = delugeExec.getReferencerBasedForm(Integer.valueOf(11), mainform.getFormLinkName(), systemProps,workflowTempHash);
+				}
+				
+			}
+			EvalExpression evalExpr = EvalExpression.getInstance(referencer);
+			DelugeFormBean lookupRefFormBean = (DelugeFormBean) BeanCreationUtil.getFormBean(sharedBy, lookupRefForm, true);
+			FieldCriteria ct = (FieldCriteria) evalExpr.getCriteria(lookupRefFormBean,criteriaString,true);
+			return ct;
+		}
+		catch(Exception e){
+			logger.log(Level.SEVERE, "Unable to create view base criteria " + e.getMessage(), e);
+			throw e;
+		}
+		finally{
+			// As in getCriteria, a caller-supplied referencer is closed here too.
+			closeDependencies(referencer);
+		}
+	}
+
+  public static Resultant executeDelugeScriptOnValidateOrSuccess(FormRecordContext formrecordContext, int actionTypeInt, Long fileID, String script) throws Exception {
+	  
+	  Long zuid = formrecordContext.getMainContext().getAdminUser().getZuid();
+	  Long appID = formrecordContext.getMainContext().getApplicationId();
+	  ZCForm form = formrecordContext.getMainContext().getForm();
+	  String applink = formrecordContext.getMainContext().getApplication().getApplicationLinkName();
+	  DelugeExecution execution = DelugeExecution.getInstance(zuid, applink);
+	  RecordContextResult recordContextResult = formrecordContext.getRecordContextResult();
+	  Resultant resultant = null;
+
+      ExecutionReferencer referencer = null;
+      try {
+          referencer = ExecutionUtil.getReferencerObject(formrecordContext , null, actionTypeInt);
+          if(fileID == null && script == null) {
+        	  if (BasicExecutionUtil.isValidateTypeExecution(actionTypeInt)) {
+        		  DelugeExecution.calculateZiaFieldValues(form, formrecordContext.getWorkflowTemplateVars());
+        	  } else if(BasicExecutionUtil.isSuccessTypeExecution(actionTypeInt)) {
+        		  
+        	  }
+        	  fileID = execution.getFormActionScript(form.getFormLinkName(), actionTypeInt);
+        	  script = DelugeExecution.getScript(fileID, zuid);
+          }
+          referencer.setFileID(fileID);
+          //This is used only if the new workflow limit enabled
+          if(WorkflowUtil.isNewWorkflowLimitEnabled()) {
+        	  referencer.getResultant().setTotalStatements(formrecordContext.getTotalDelugeLineExecuted(actionTypeInt));
+          }
+          referencer.getResultant().setBlueprintFunctionStatementCount(formrecordContext.getBlueprintFunctionStatementCount());
+          Long startTime = System.currentTimeMillis();
+          resultant = execution.executeScript(formrecordContext, referencer, script, null, actionTypeInt);
+          if(WorkflowUtil.isNewWorkflowLimitEnabled()) {
+        	  formrecordContext.setTotalDelugeLineExeucted(actionTypeInt,resultant.getTotalStatements());
+          }else {
+        	  formrecordContext.setTotalDelugeLineExeucted(actionTypeInt,formrecordContext.getTotalDelugeLineExecuted(actionTypeInt)+resultant.getTotalStatements());
+          }
+          formrecordContext.setBlueprintFunctionStatementCount(resultant.getBlueprintFunctionStatementCount());
+          try {
+            Long totalTimeTaken = (System.currentTimeMillis() - startTime)/(60*1000L);
+            formrecordContext.setTotalExecutionTimeTaken(actionTypeInt,formrecordContext.getTotalExecutionTimeTaken(actionTypeInt)+totalTimeTaken);
+            WorkflowUtil.printLoggerFileIDTimeTaken(totalTimeTaken, fileID);
+          }
+          catch (Exception e) {
+            logger.log(Level.SEVERE, "ERROR IN WORKFLOW TIMETAKEN");
+          } 
+      }  
+      finally
+      {   
+        closeDependencies(referencer);
+      }
+    if(resultant.isFailure()) {
+    	ExecutionException eex = resultant.getExecException();
+        String headerMsg = DelugeExecution.getHeaderMsg(actionTypeInt, Boolean.FALSE);
+        boolean isAdminUser = BasicExecutionUtil.isAdminUser((SystemProperties) resultant.getSystemProps(), appID);
+        String errorMsg = ErrorUtil.generateErrorMessage(eex, isAdminUser, headerMsg);
+    	String exactError = ErrorUtil.generateErrorMessage(eex, Boolean.TRUE, headerMsg);
+    	if (BasicExecutionUtil.isSubmitAction(actionTypeInt) && !BasicExecutionUtil.isTerminateError(eex)) {
+            recordContextResult.getOnValidateResults().setErrorMsg(errorMsg);
+            BasicExecutionUtil.getLogDetail(headerMsg, eex.getMessage(), exactError, formrecordContext.getWorkflowTemplateVars());
+        } else if (BasicExecutionUtil.isCommitAction(actionTypeInt)){
+        	recordContextResult.getOnCommitResults().setErrorMsg(errorMsg);
+            BasicExecutionUtil.getLogDetail(headerMsg, eex.getMessage(), exactError, formrecordContext.getWorkflowTemplateVars());
+        }
+    	JSONArray resultantArray = new JSONArray();
+  		if(resultant.getDebugLoggers() != null) 
+  		{
+  			ClientTaskJSONConstructor.getJSONArray(resultantArray, resultant.getDebugLoggers(), actionTypeInt, resultant.getRunTimeApp().getAppID());
+  		}
+  		HashMap ErrorMap = new HashMap();
+  		for(int i = 0; i < resultantArray.length();i++) {
+  			JSONObject json = resultantArray.getJSONObject(i);
+  			Iterator<String> keys = json.keys();
+  			while(keys.hasNext()) {
+  				String key = keys.next();
+  				if(key.equals("infoValue")) {
+  					ErrorMap.put("Log", json.get(key));
+  					break;
+  				}
+  			}
+  		}
+    	AppLogsEnums.ActionType action = AppLogsEnums.ActionType.fromIntValue(actionTypeInt);
+		AppLogsUtil.formActionLog(form.getApplicationId(), form.getFormId(), action, eex,ErrorMap);
+    }
+    else {
+       if(actionTypeInt == 1) {
+        	recordContextResult.getOnValidateResults().setAlertMessage(null);
+       } 
+       else if(actionTypeInt == 12 || actionTypeInt == 5) {
+        	if(recordContextResult.getOnValidateResults().getAlertMessage() != null && recordContextResult.getOnValidateResults().getAlertMessage().length() > 0 ) {
+        		logger.log(Level.SEVERE, "Alert without Cancel Submit in OnEdit-OnValidate");
+        	}
+       }
+       RunTimeApp runTimeApp = resultant.getRunTimeApp();
+       ComponentUtil.convertEntityToHash(formrecordContext, form, runTimeApp, actionTypeInt);
+    }
+    return resultant;
+  }
+
+	/**
+	 * The result is a Resultant returned as Object. The referencer's dependencies are closed even
+	 * when the script throws.
+	 */
+	public static Object evalExpression(Integer actionType,ZCForm form,HashMap<String, Object> systemProps, HashMap<String, Object> workflowTempHash, String script) throws Exception {
+
+		SystemProperties sysProp = DelugeSystemProps.getInstance(systemProps);
+		String adminZuid = sysProp.getAdminZuID().toString();
+		String appLink = form.getApplication().getApplicationLinkName();
+		
+		DelugeExecution execution = DelugeExecution.getInstance(Long.valueOf(adminZuid), appLink);
+		ExecutionReferencer reference = null;
+		try {
+			reference = execution.getReferencerBasedForm(actionType, form.getLinkName(), systemProps, workflowTempHash);
+			Resultant result = executeScript(reference, script);
+			return result;
+		}
+		finally {
+			closeDependencies(reference);
+		}
+	}
+
+	/**
+	 * Records go to the logger named after EvalFunction, not after this class.
+	 */
+	static Logger logger = Logger.getLogger(EvalFunction.class.getName());
+
+	/**
+	 * An ExecutionException is not thrown from here: it is stored on the referencer's resultant,
+	 * and that resultant is returned, so callers must check it for an exception. Any other
+	 * exception is logged, recorded in the form action log and then rethrown.
+	 */
+	public static Resultant executeScript(ExecutionReferencer referencer, String script) throws Exception {
+
+	
+		try {
+			ExecutionBean executionBean = ((ExecutionBean) BeanUtil.lookup("ExecutionBean"));
+			Resultant resultant= executionBean.execute(referencer, script);
+			return resultant;
+		} catch (ExecutionException eex) {
+			if (eex.getErrorType() != null && eex.getErrorType().getCode() == 123) {
+				referencer.getResultant().setExecException(getConnectionException(eex, 16, "Workflow Name"));
+			}
+			else {
+				referencer.getResultant().setExecException(eex);
+			}
+			return referencer.getResultant();
+		} catch (Exception ex) {
+			// Building the message reads the admin ZUID, the run-time app and the file ID. If any
+			// of these throws, the INFO message below is logged instead, and the original
+			// exception is still rethrown.
+			try {
+				String errorMessage = "AppOwner : ";
+				errorMessage = errorMessage + referencer.getExternal().getSystemProperties()
+						.getAdminZuID();
+				errorMessage = errorMessage + " \n ApplicationID : " + referencer.getRunTimeApp().getAppID();
+				errorMessage = errorMessage + " \n File ID : " + referencer.getFileID();
+				logger.log(Level.SEVERE,
+						CreatorExceptionTag.ERROR_WHILE_EXECUTING_SCRIPT.toString()
+								+ " FILE: Error while executing script :" + errorMessage,
+						ex);
+			} catch (Exception e) {
+				logger.log(Level.INFO,
+						"Error while executing script in " + referencer.getExternal().getSystemProperties().getActionType() + " action \n"
+								+ ex.getMessage());
+			}
+			AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),
+					referencer.getRunTimeForm().getFormID(),
+					AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex,
+					new HashMap<String, Object>());
+			throw ex;
+		}
+	}
+
+	private static EntitySet getEntitySetBasedForm(FormRecordContext formrecordContext, int actionTypeInt, LiveAppData runTimeApp) throws Exception {
+		 DelugeAppBean appBean = getAppBean (formrecordContext);
+		 ZCForm form = formrecordContext.getMainContext().getForm();
+		 EntitySet updatedEntitySet = new EntitySet();
+		 Row updatedRow =  formrecordContext.getUpdatedRow();
+	    Entity entity =  Util.convertRowToEntity(updatedRow, form.getPKColumnName());
+	    DelugeFormBean formBean = (DelugeFormBean)appBean.getFormBean(form.getFormLinkName());
+	    NView nview = (NView) formBean;
+	    Iterator<ZCFormField> comps = form.getCompositeFields().iterator();
+	    while (comps.hasNext()) {
+	    	ZCFormField field = comps.next();
+	    	if (field != null) {
+	    		String compName = field.getLabelName();
+				logger.log(Level.INFO, "---compName--- {0}", compName);
+	    		NViewComponent nviewComp = nview.getNViewCompDetail(compName);
+	    		Object altPK = entity.getValue(nviewComp.getColumnName());
+				logger.log(Level.INFO, "---altPK--- {0}", altPK);
+	    		// Composite fields with no stored value are left unchanged.
+	    		if(altPK!=null) {
+	    		com.adventnet.ds.query.SelectQuery qry = new SelectQueryImpl(new Table(nviewComp.getRefNViewTableName()));
+	    		qry.addSelectColumn(new Column(null,"*"));
+	    		qry.setCriteria(new Criteria(new Column(nviewComp.getRefNViewTableName(), nviewComp.getRefNViewTableName()+"_PK"),altPK,0));
+	    		Persistence pers = PopulationUtil.getPersistence();
+	    		DataObject dobj = pers.get(qry);
+				// This try guards only the logging; query errors from pers.get propagate.
+				try {
+					logger.log(Level.INFO, "---refTable--- {0}", nviewComp.getRefNViewTableName());
+					logger.log(Level.INFO, "---dobj--- {0}", dobj);
+				} catch (Exception e) {
+					logger.log(Level.INFO, "---Exception caught---");
+				}
+				Iterator<Row> records = dobj.getRows(nviewComp.getRefNViewTableName());
+	    		Entity newEntity = null;
+				// Only the first referenced row is used. Its PK and the main entity's column are
+				// both set to the same new group PK, so the two stay linked.
+				if (records.hasNext()) {
+					Row eachRecord = records.next();
+					newEntity = Util.convertRowToEntity(eachRecord, nviewComp.getRefNViewPK());
+					Long altPKNew = getGroupFieldPK(runTimeApp, (DelugeFormComponentBean) nviewComp);
+					entity.addOrUpdateColumn(nviewComp.getColumnName(), altPKNew);
+					newEntity.addOrUpdateColumn(nviewComp.getRefNViewPK(), altPKNew);
+					runTimeApp.getForm(nviewComp.getRefNView().getGroupFormID()).getEntitySet().addEntity(newEntity);
+					}
+	    		}
+				
+	    	}
+	    }
+	    updatedEntitySet.addEntity(entity, Boolean.TRUE);
+	    return updatedEntitySet;
+	}
+
+	public static Resultant executeLookupCriteria(ExecutionReferencer referencer, String script,NView refNView,List columns,com.zoho.deluge.query.SelectQuery qryObj,Map<Long, Long> fieldsMap) throws Exception  {
+		try {
+			ExecutionBean executionBean = ((ExecutionBean) BeanUtil.lookup("ExecutionBean"));
+			Resultant resultant= executionBean.executeLookupCriteria(referencer, script,refNView,columns,qryObj,fieldsMap);
+			
+			return resultant;
+		} catch (ExecutionException eex) {
+			throw eex;
+		} catch (Exception ex) {
+			try {
+				String errorMessage = "AppOwner: ";
+				errorMessage = errorMessage + referencer.getExternal().getSystemProperties().getAdminZuID();
+				errorMessage = errorMessage + " \n ApplicationID: " + referencer.getRunTimeApp().getAppID();
+				errorMessage = errorMessage + " \n script : " + script;
+				errorMessage = errorMessage + "\n Error Trace: ";
+				errorMessage = errorMessage + AppCreatorUtil.getTrace(ex);
+				
+				logger.log(Level.SEVERE, CreatorExceptionTag.ERROR_IN_LOOKUP_CRITERIA.toString() + " FILE: Error while executing lookup criteria" + errorMessage);
+			}
+			catch(Exception e) {
+			logger.log(Level.INFO,"Error while populating app definition" + ex.getMessage());
+			}
+
+			AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),referencer.getRunTimeForm().getFormID(),AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex, new HashMap<String, Object>());
+			throw ex;
+		} 
+	}
+
+  public static void updateExecutionLimit(DelugeSystemProps sysProp,DelugeAppBean appBean) throws Exception
+  {
+		  ExecutionLimit limit=new ExecutionLimit();
+		  sysProp.setExecutionLimit(limit);
+  }
+
+	/**
+	 * Turns a connection validation error carried in the trace into an execution exception
+	 * with the localized message; other exceptions are returned as they are.
+	 */
+	public static ExecutionException getConnectionException(ExecutionException eex, int compType, String compName) {
+		JSONObject excepTrace = eex.getTrace();
+		if(excepTrace.has("errorKey")){
+		// The errorKey, arguments and appId entries are removed from the caller's trace. They stay
+		// out of the integration log, and a second call with the same exception finds no errorKey
+		// and returns it unchanged. arguments must be a String[] and appId a Long, or the casts
+		// throw.
+		ValidationException.ValidationErrorKey key = (ValidationException.ValidationErrorKey) excepTrace.remove("errorKey");
+		ValidationException validException = new ValidationException(key);
+		validException.setArguments((String[])(excepTrace.remove("arguments")));
+		validException.setAppId((Long) (excepTrace.remove("appId")));
+		// The message built with the flag true becomes the user-facing text of the new exception;
+		// the one built with false goes only to the integration log.
+		String inAppErrorMsg = validException.getI18nMessage(compType, true);
+		
+		//Adding the I18n log msg to excepTrace
+		String logMsg = validException.getI18nMessage(compType, false);
+		excepTrace.put("errorMsg", logMsg);
+		AppLogsUtil.integrationLog(validException.getAppId(),excepTrace);
+		// The rebuilt exception keeps code 123, so callers checking that code still route it as a
+		// connection error. It also keeps the original line.
+		ExecutionException exException = ExecutionException.getInstance(123,inAppErrorMsg,inAppErrorMsg, eex.getLine());
+
+		JSONObject traceObj=new JSONObject();
+		// Only connectionId is carried into the new trace; getString throws a JSONException when
+		// the trace has no connectionId.
+		traceObj.put("connectionId", excepTrace.getString("connectionId"));
+		exException.setTrace(traceObj);
+		return exException;
+		}else{
+		return eex;
+		}
+    }
+
+	public static DelugeAppBean getAppBean(String sharedBy, String appLinkName) throws Exception{
+		return BasicExecutionUtil.getAppBean(sharedBy, appLinkName);
+	}
+
+  public static EntitySet getEntitySet(DelugeFormBean form,Object[] recordLinkIds) throws Exception{
+    HashMap<String,FormComponentBean> components = form.getFormComponents();
+    Iterator<Row> dataRows = getRecord(form.getTableName(), DataModelConstants.COLUMN_RECORDLINKID, recordLinkIds,null);
+    EntitySet entitySet = new EntitySet();
+    // Only the first fetched row becomes an entity, even when several record link IDs are passed.
+    // No match gives an empty set.
+    if(dataRows.hasNext()){
+      Entity refEntity=Util.convertRowToEntity(dataRows.next(),form.getPk());
+      if(!components.keySet().isEmpty()){
+        Iterator<String> linkNames = components.keySet().iterator();
+        while(linkNames.hasNext()){
+          String linkName = linkNames.next();
+          FormComponentBean nviewComp = components.get(linkName);
+          String columnName=nviewComp.getColumnName();
+          // Group field values are also exposed under the label name so they can be read by label.
+          if(nviewComp.isGroupField()){
+            refEntity.addOrUpdateColumn(nviewComp.getLabelName(), refEntity.getValue(columnName));
+          }
+          // encrypted date (10) or date-time (22) fields are decrypted
+          if((nviewComp.getComponentType().intValue() == 10 || nviewComp.getComponentType().intValue() == 22 ) && nviewComp.getIsEncrypted()){
+            ZCFormField formField =  (ZCFormField)MetaManagerBeanImpl.getInstance().getFormField(nviewComp.getFormComponentId());
+            refEntity.addOrUpdateColumn(columnName, EARInternalUtil.getActualValue(formField, (String) refEntity.getValue(columnName)));
+          }
+        }
+      }
+      entitySet.addEntity(refEntity, Boolean.TRUE);
+    }
+    return entitySet;
+  }
+
+  public static Iterator<Row> getRecord(String tableName,String columnName,Object[] pkValues,List<Column> selectColumns) throws DataAccessException{
+    // 8 = IN comparator
+    DataObject recordTableDataObject = getRecordBasedOnPK(tableName,new Criteria(new Column(tableName, columnName), pkValues, 8),selectColumns);
+    return recordTableDataObject.getRows(tableName);
+  }
+
+  public static DataObject getRecordBasedOnPK(String tableName,Criteria cri,List<Column> selectColumns) throws DataAccessException{
+    com.adventnet.ds.query.SelectQuery query = new SelectQueryImpl(new Table(tableName));
+    if(selectColumns !=null){
+      for(int colInd=0;colInd<selectColumns.size();colInd++){
+        query.addSelectColumn(selectColumns.get(colInd));
+      }
+    }
+    else{
+      // With no select columns given, every column is fetched.
+      query.addSelectColumn(new Column(null,"*"));
+    }
+    query.setCriteria(cri);
+    DataObject recordTableDataObject = (DataObject) PopulationUtil.getPersistence().get(query);
+    return recordTableDataObject;
+  }
+
+	public static Long getValueFromRow(Row dataRow, LiveAppData runTimeApp, NView formBean, NViewComponent formField, List<String> selectColumnsList) {
+		List<Row> dataRows = new ArrayList();
+		dataRows.add(dataRow);
+		// With a single row the de-duplication never skips it, so this returns that row's PK
+		// value.
+		List<Long> value = (List) getValueFromRows(dataRows.iterator(), runTimeApp, formBean, formField, selectColumnsList);
+		if (!value.isEmpty()) {
+			return value.get(0);
+		}
+		return null;
+	}
+
+	public static void getValueFromGroupTableRows(Iterator<Row> dataRows, LiveAppData runTimeApp, RunTimeForm runTimeForm, NView nview) {
+		// Entities go into the app that owns nview, which may differ from the app passed in.
+		runTimeApp = (LiveAppData) runTimeApp.getApp(nview.getAppID());
+		String tableName = runTimeForm.getTableName();
+		while (dataRows.hasNext()) {
+			Row dataRow = dataRows.next();
+			List<String> columns = dataRow.getColumns();
+			// The PK column name is derived from the table name; for example, table "T1" gives
+			// "T1_PK".
+			Entity entity = new Entity(runTimeForm.getTableName(), runTimeForm.getTableName()+"_PK");
+			for (int i = 0; i < columns.size(); i++) {
+				String refCol = (String) columns.get(i);
+				Object refValue = dataRow.get(refCol);
+				entity.addColumn(Util.convertToColumnValObj(new com.zoho.deluge.query.Table(tableName), refCol, refValue));
+			}
+			boolean isFormExist = runTimeApp.containsForm(runTimeForm.getFormID());
+			// The first row for an absent form creates a new RunTimeForm. Later rows land in that
+			// form's entity set. The runTimeForm argument itself is never added.
+			if (isFormExist) {
+				runTimeApp.getForm(runTimeForm.getFormID()).getEntitySet().addEntity(entity);
+			} else {
+				EntitySet refEntitySet = new EntitySet();
+				refEntitySet.addEntity(entity);
+				RunTimeForm refRunTimeForm = BasicExecutionUtil.getRunTimeForm(runTimeForm.getFormID(), runTimeForm.getTableName(), refEntitySet);
+				runTimeApp.addForm(refRunTimeForm);
+			}
+		}
+	}
+
+	public static Object getValueFromRows(Iterator<Row> dataRows, LiveAppData runTimeApp, NView formBean, NViewComponent formField, List<String> selectColumns) {
+		return getValueFromRows(dataRows, runTimeApp, formBean, formField, true, selectColumns);
+	}
+
+	public static Object getValueFromRows(Iterator<Row> dataRows, LiveAppData runTimeApp, NView formBean, NViewComponent formField, boolean subFormEntity, List<String> selectColumns) {
+		List<Object> value = new ArrayList();
+		String tableName = formBean.getTableName();
+		List valList = new ArrayList();
+		while (dataRows.hasNext()) {
+			Row dataRow = (Row) dataRows.next();
+			// Rows are de-duplicated on formField's column. Only the first row for each value
+			// becomes an entity and contributes its PK. A second row with a null value is skipped
+			// as well.
+			if (!valList.contains(dataRow.get(formField.getColumnName()))) {
+				valList.add(dataRow.get(formField.getColumnName()));
+				String refCol = null;
+				// Negative placeholder key, used only for subform rows whose PK value is not a
+				// Long. For example, a clock reading of 1000 ms gives -1000. It is recomputed for
+				// each distinct row.
+				long pk = System.currentTimeMillis() * -1L;
+				Entity entity = new Entity(formBean.getTableName(), formBean.getPk());
+				for (int i = 0; i < selectColumns.size(); i++) {
+					refCol = (String) selectColumns.get(i);
+					Object refValue = dataRow.get(refCol);
+					if ((formField.isSubForm()) && (refCol.equals(formBean.getPk())) && (!(refValue instanceof Long))) {
+						refValue = Long.valueOf(pk);
+					}
+					entity.addColumn(Util.convertToColumnValObj(new com.zoho.deluge.query.Table(tableName), refCol, refValue));
+				}
+				boolean isSameApp = false;
+				boolean isFormExist = false;
+				// A null app ID on formBean counts as the current app. Only then is the form
+				// looked up in runTimeApp.
+				if ((formBean.getAppID() == null) || (runTimeApp.getAppID().equals(formBean.getAppID()))) {
+					isSameApp = true;
+					isFormExist = runTimeApp.containsForm(formBean.getFormID());
+				}
+				addEntityToForm((DelugeFormComponentBean) formField, entity, runTimeApp, isFormExist, isSameApp, subFormEntity);
+				value.add(dataRow.get(formBean.getPk()));
+			}
+		}
+		return value;
+	}
+
+  public static EntitySet getScheduleEntitySet(DelugeFormBean form,Object[] pks) throws DataAccessException{
+    form.getFormComponents();
+    Iterator<Row> dataRows = getRecord(form.getTableName(), form.getPk(), pks,null);
+    EntitySet entitySet = new EntitySet();
+    // Matches on the form's PK and, like getEntitySet, keeps only the first row.
+    if(dataRows.hasNext()){
+      Entity refEntity=Util.convertRowToEntity(dataRows.next(),form.getPk());
+      entitySet.addEntity(refEntity, Boolean.TRUE);
+    }
+    return entitySet;
+  }
+
+	/**
+	 * The referencer is chosen in this order: a non-null spaceId comes first, then an app-level
+	 * referencer when both entitySet and formName are null, and otherwise one built from the form
+	 * with action type 101.
+	 */
+	public static Resultant executeDelugeScriptOnScheduleApprovalOrCustomScript(Long zuid,Long spaceId,String applink, HashMap<String, Object> systemProps,  Long fileID, String customscript, String formName, EntitySet entitySet, int totalDelugeLineExecuted, int bpStatementCount, int bpFunctionDepthCount)throws ExecutionException, Exception {
+		DelugeExecution execution = DelugeExecution.getInstance(zuid, applink);
+		ExecutionReferencer referencer = null;
+		try {	
+			if (spaceId != null) {
+				// spaceId is passed where the other branch passes the ZUID, as a string.
+				referencer = ExecutionUtil.getReferencerBasedApp(spaceId+"", applink, systemProps);
+				((DelugeImpl)referencer.getExternal()).setCustomWorkflow(true);
+			}else if(entitySet == null && formName == null) {
+				referencer = ExecutionUtil.getReferencerBasedApp(zuid+"", applink, systemProps);
+				((DelugeImpl)referencer.getExternal()).setCustomWorkflow(true);
+			}
+			else {
+				referencer = execution.getReferencerBasedForm(101, formName, systemProps, entitySet);
+			}
+			// The total-statement count is carried over only when the new workflow limit is on.
+			// The blueprint counts below are always set.
+			if (WorkflowUtil.isNewWorkflowLimitEnabled()) {
+				referencer.getResultant().setTotalStatements(totalDelugeLineExecuted);
+			}
+			referencer.getResultant().setBlueprintFunctionStatementCount(bpStatementCount);
+			referencer.getResultant().setBlueprintFuncDepthCount(bpFunctionDepthCount);
+			
+			referencer.setFileID(fileID);
+			((DelugeImpl)referencer.getExternal()).markAsSchedule();
+			Resultant resultant = executeScript(referencer, customscript);
+			// Synchronization also runs when the script failed with an ExecutionException, because
+			// executeScript returns the resultant in that case instead of throwing.
+			doAllSyncronization(resultant);
+			return resultant;
+		}
+		finally {
+			closeDependencies(referencer);
+		}
+
+	}
+
+	public static Resultant executeDelugeScriptOnLoad(ZCForm form, HashMap<String, Object> systemProps, WorkflowContext workflowContext, App_Workflow_Actions wfAction, Long fileID, ZCFormField zcFormField) throws Exception{
+		ExecutionReferencer referencer = null;
+		try {
+			Long scopeid = AppCreatorUtil.getZohoSpaceId();
+			String appLinkname = form.getApplication().getApplicationLinkName();
+			Resultant resultantObj = null;
+			DelugeExecution execution = DelugeExecution.getInstance(scopeid, appLinkname);
+			// On-change actions also pass the changed field's label, so zcFormField must be
+			// non-null for them; on-load and stateless-button actions pass no field.
+			if (WorkflowUtil.isOnChangeAction(wfAction)) {
+				referencer = execution.getReferencerBasedForm(wfAction.getCustomProcessType(), form.getLinkName(), zcFormField.getLabelName(), systemProps, workflowContext.getworkflowTempHash());
+			} else if (WorkflowUtil.isOnLoadAction(wfAction) || WorkflowUtil.isSatelessButtonAction(wfAction)) {
+				referencer = execution.getReferencerBasedForm(wfAction.getCustomProcessType(), form.getLinkName(), systemProps, workflowContext.getworkflowTempHash());
+			}
+			// The referencer's file ID comes from the action's custom process ID, while the script
+			// text below is loaded from the fileID argument.
+			referencer.setFileID(wfAction.getCustomProcessId());
+			try {
+				// A failure while adding script fields is only logged, and the script still runs.
+				DelugeExecution.addScriptFieldsToEntity(referencer, null, form, (Hashtable) workflowContext.getworkflowTempHash());
+			} catch (Exception e) {
+				logger.log(Level.SEVERE, "ERROR ON FORMULA CALCULATION ::::: ", e);
+			}
+			String script = FilePopulationUtil.generateFileContent(fileID, scopeid, Boolean.valueOf(true), true);
+			// With the new limit, the prior count is seeded before the run, so the result already
+			// holds the running total. Without it, the run counts from its own start and the prior
+			// count is added afterward. Either way, 100 earlier lines plus 30 here gives 130.
+			if(WorkflowUtil.isNewWorkflowLimitEnabled()){
+				referencer.getResultant().setTotalStatements(workflowContext.getTotalDelugeLineExecuted());
+			}
+			Long startTime = System.currentTimeMillis();
+			resultantObj = execution.executeScript(null, referencer, script, null, wfAction.getType());
+			if(WorkflowUtil.isNewWorkflowLimitEnabled()){
+				workflowContext.setTotalDelugeLineExeucted(resultantObj.getTotalStatements());
+			}
+			else{
+				workflowContext.setTotalDelugeLineExeucted(resultantObj.getTotalStatements() + workflowContext.getTotalDelugeLineExecuted());
+			}
+			workflowContext.setBlueprintFunctionStatementCount(resultantObj.getBlueprintFunctionStatementCount());
+			
+			try {
+				// Dividing by 60000 gives whole minutes, truncated, so a 59999 ms run records 0.
+				Long totalTimeTaken = (System.currentTimeMillis()-startTime)/60000;
+				workflowContext.setTotaltimeTaken(  totalTimeTaken  ); 
+				WorkflowUtil.printLoggerFileIDTimeTaken(totalTimeTaken,fileID);
+			} catch (Exception e) {
+				logger.log(Level.SEVERE, "ERROR IN WORKFLOW TIMETAKEN" );
+			}
+			return resultantObj;
+		} finally {
+			// Runs on success and on any exception, so the datasource is closed either way.
+			closeDependencies(referencer);
+		}
+	}
+
+	public static Resultant executeWorkflowPageScript(ExecutionReferencer referencer, String script, List<Object> argVals)throws Exception{
+		try {
+			ExecutionBean executionBean = ((ExecutionBean) BeanUtil.lookup("ExecutionBean"));
+			return executionBean.executeWorkflowPage(referencer, script,argVals);
+		} catch (ExecutionException eex) {
+			if (eex.getErrorType() != null && eex.getErrorType().getCode() == 123) {
+				referencer.getResultant().setExecException(getConnectionException(eex, 15, "Page name"));
+			}
+			else {
+				referencer.getResultant().setExecException(eex);
+			}
+			return referencer.getResultant();
+		} catch (Exception ex) {
+			try {
+				String errorMessage = "AppOwner: ";
+				errorMessage = errorMessage
+						+ referencer.getExternal().getSystemProperties()
+								.getAdminZuID();
+				errorMessage = errorMessage + " \n ApplicationID: " + referencer.getRunTimeApp().getAppID();
+				errorMessage = errorMessage + " \n script : " + script;
+				errorMessage = errorMessage + "\n Error Trace: ";
+				errorMessage = errorMessage + AppCreatorUtil.getTrace(ex);
+				logger.log(Level.SEVERE, CreatorExceptionTag.ERROR_WHILE_EXECUTING_SCRIPT_PAGES.toString()
+						+ " FILE: Error while executing script pages" + errorMessage);
+			} catch (Exception e) {
+				logger.log(Level.INFO, "Error while populating app definition" + ex.getMessage());
+			}
+			AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),
+					referencer.getRunTimeForm().getFormID(),
+					AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex,
+					new HashMap<String, Object>());
+			throw ex;
+		}
+	
+	}
+
+	public static Resultant executeCustomScript(String script, HashMap<String, Object> systemProps) throws Exception {
+		MickyImpl qryInterface = new MickyImpl();
+		SystemProperties sysProp = DelugeSystemProps.getInstance(systemProps);
+		DelugeImpl external = DelugeImpl.getInstance(sysProp);
+		Resultant resultant=null;
+		// The data source is closed when this block ends, which is before the resultant is
+		// returned.
+		try (DataSource datasource = new DataSourceImpl(null, (DelugeImpl) external)) {
+			external.setDataSource(datasource);
+			ExecutionReferencer referencer = ExecutionReferencer.getInstance(null, null, null, external, null,
+					qryInterface, datasource, new ConnectionInterfaceImpl(null));
+			try {
+				ExecutionBean executionBean = ((ExecutionBean) BeanUtil.lookup("ExecutionBean"));
+				resultant= executionBean.executeCustomScript(referencer, script);
+				
+				
+			} catch (ExecutionException eex) {
+				if (eex.getErrorType() != null && eex.getErrorType().getCode() == 123) {
+					throw getConnectionException(eex, 16, "Workflow Name");
+				}
+				throw eex;
+			} catch (Exception ex) {
+				
+				try {
+					String errorMessage = "AppOwner: ";
+					errorMessage = errorMessage
+							+ referencer.getExternal().getSystemProperties()
+									.getAdminZuID();
+					errorMessage = errorMessage + " \n ApplicationID: " + referencer.getRunTimeApp().getAppID();
+					errorMessage = errorMessage + " \n script : " + script;
+					errorMessage = errorMessage + "\n Error Trace: ";
+					errorMessage = errorMessage + AppCreatorUtil.getTrace(ex);
+					logger.log(Level.SEVERE, CreatorExceptionTag.ERROR_WHILE_EXECUTING_CUSTOM_SCRIPT.toString()
+							+ " FILE: Error while executing custom script" + errorMessage);
+				} catch (Exception e) {
+					logger.log(Level.INFO, "Error while populating app definition" + ex.getMessage());
+				}
+				AppLogsUtil.formActionLog(referencer.getRunTimeApp().getAppID(),
+						referencer.getRunTimeForm().getFormID(),
+						AppLogsEnums.ActionType.fromIntValue(referencer.getExternal().getSystemProperties().getActionType()), ex,
+						new HashMap<String, Object>());
+				throw ex;
+			} 
+		}
+		return resultant;
+	}
+
+	public static Criteria getCriteria(Long criteriaFileID, Hashtable<String, String> workflowTempHash, String appLinkName, String formLinkName,ExecutionReferencer referencer) throws Exception{
+		String sharedBy = (String)workflowTempHash.get("sharedBy");
+		try{
+			if(criteriaFileID == null){
+				return null;
+			}
+			if (referencer == null) {
+				HashMap<String, Object> systemProps = getSystemPropertiesMap(workflowTempHash);
+				referencer = getReferencerBasedApp(sharedBy, appLinkName,systemProps);
+			}
+			EvalExpression evalExpr = EvalExpression.getInstance(referencer);
+			// sharedBy must hold a numeric string. Otherwise Long.valueOf throws, and the error is
+			// logged and rethrown below.
+			String criteriaString =  FilePopulationUtil.generateFileContent(criteriaFileID, Long.valueOf(workflowTempHash.get("sharedBy")));
+			criteriaString = WorkFlowInfoImpl.removeTagsForOnPremise(criteriaString);
+			Criteria ct = evalExpr.getCriteria(formLinkName, criteriaString);
+			return ct;
+		}
+		catch(Exception e){
+			logger.log(Level.SEVERE, "Unable to create view base criteria " + e.getMessage(), e);
+			throw e;
+		}
+		finally{
+			// This closes the referencer even when the caller supplied it, so the caller cannot
+			// use it after this returns.
+			closeDependencies(referencer);
+		}
+	}
+
+	/**
+	 * Loads every record whose primary key is in recPK and runs the formula script once per
+	 * record.
+	 */
+	public static void calculateFormula(ZCApplication app, ZCForm form, SystemProperties sysProp, Long[] recPK, Long fileID) throws Exception {
+
+
+		Persistence pers = PopulationUtil.getPersistence();
+		com.adventnet.ds.query.SelectQuery  qry = new SelectQueryImpl(new Table(form.getTableName()));		
+		qry.addSelectColumn(new Column(null,"*"));
+		qry.setCriteria(new Criteria(new Column(form.getTableName(),form.getPKColumnName()),recPK,8));
+		DataObject dobj = pers.get(qry);
+		// Each record gets its own single-entity EntitySet and a separate script run. The script
+		// text is read again for every record.
+		java.util.Iterator<Row> records = dobj.getRows(form.getTableName());
+		while(records.hasNext()) {
+			Row eachRecord = records.next();
+			Entity entity = Util.convertRowToEntity(eachRecord, form.getPKColumnName());
+			EntitySet entitySet = new EntitySet();
+			entitySet.addEntity(entity, Boolean.TRUE);
+			String script = FilePopulationUtil.generateFileContent(fileID, sysProp.getAdminZuID(),true,true);
+			calculateFormula(app, form, sysProp, script, null, entitySet);
+		}
+	}
+
+	/**
+	 * Runs a script against live data when creatorLiveData has a run-time app. Otherwise it builds
+	 * a run-time form from entitySet.
+	 */
+	public static Resultant calculateFormula(ZCApplication app, ZCForm form, SystemProperties sysProp, String script, CreatorDelugeDataSource creatorLiveData, EntitySet entitySet) throws Exception {	
+		RunTimeForm runTimeForm = null;
+		// If there is neither live data nor an entitySet, runTimeApp, runTimeForm and
+		// delugeFileSource all stay null and the script runs without form data.
+		boolean hasRunTimeApp = (creatorLiveData != null && creatorLiveData.getRunTimeApp() != null);;
+		RunTimeApp runTimeApp =  null;
+		DelugeFileSource delugeFileSource = null;
+		if( hasRunTimeApp) {
+			runTimeApp = creatorLiveData.getRunTimeApp();
+			delugeFileSource = creatorLiveData.getDelugFileSource();
+			runTimeForm = runTimeApp.getForm(form.getFormId());
+		}else if(entitySet != null) {
+			runTimeApp = BasicExecutionUtil.getRunTimeApp(""+sysProp.getAdminZuID(), app.getApplicationId());
+			runTimeForm = BasicExecutionUtil.getRunTimeForm(form, entitySet);
+			// The run-time form is registered on the app so the referencer can reach it through
+			// runTimeApp.
+			runTimeApp.addForm(runTimeForm);
+			delugeFileSource  = new CreatorDelugeFileSource();
+		}
+		
+		// The app bean is looked up by the Zoho space id, while the run-time app above is keyed by
+		// the admin ZUID from sysProp.
+		ApplicationBean appBean = BeanCreationUtil.getAppBean(""+AppCreatorUtil.getZohoSpaceId(), app);
+		DelugeImpl external = DelugeImpl.getInstance(sysProp, delugeFileSource);
+		MickyImpl qryInterface = new MickyImpl();
+		Resultant result = null;
+        // try-with-resources closes the datasource when the script finishes or throws. This
+        // overload does not call closeDependencies.
+        try ( DataSource datasource = new DataSourceImpl((DelugeAppBean) appBean, external) ) { 
+			external.setDataSource(datasource);
+			ExecutionReferencer referencer = ExecutionReferencer.getInstance( (SymbolTable)appBean, runTimeApp, runTimeForm, external, null, qryInterface, datasource, new ConnectionInterfaceImpl(null));
+			result = executeScript(referencer, script);	
+		}
+		return result;
+	}
+
+	public static void calculateFormula(FormRecordContext formRecordContext, Row tableRow, int actionTypeInt, ZCForm form, Hashtable workflowTempVars) throws Exception{
+		ExecutionReferencer reference = null;
+		try{
+			if (formRecordContext != null) {
+				LiveUpdateContext mainContext = formRecordContext.getMainContext();
+				// With a context, both the form argument and workflowTempVars are ignored. The
+				// main context's form and template vars are used instead.
+				form = mainContext.getForm();
+				reference = getReferencerObjectForFormula(form, tableRow, formRecordContext.getWorkflowTemplateVars(), actionTypeInt);
+			} else {
+				reference = getReferencerObjectForFormula(form, tableRow, workflowTempVars, actionTypeInt);
+			}
+		}finally{
+			// Runs even when building the referencer throws, in which case reference is still
+			// null. Nothing built here is returned; the only effect is what building the
+			// referencer does to tableRow.
+			closeDependencies(reference);
+		}
+	}
+
+	private static ExecutionReferencer getReferencerObjectForFormula(ZCForm form, Row tableRow, Hashtable workflowTempVars,
+			int actionTypeInt) throws Exception {
+		// workflowTempVars must contain "System.adminZUID". A missing key throws a
+		// NullPointerException from toString.
+		DelugeAppBean appBean = getAppBean (workflowTempVars.get("System.adminZUID").toString(), form.getApplication().getApplicationLinkName());
+		CreatorDelugeDataSource liveDataObj = DelugeExecution.getInputValuesEntity(form, workflowTempVars, Integer.valueOf(actionTypeInt));
+		LiveAppData runTimeApp = (LiveAppData) liveDataObj.getRunTimeApp();
+		DelugeFileSource delugeFileSource = liveDataObj.getDelugFileSource();
+		SystemProperties sysProp = DelugeSystemProps.getInstance(Integer.valueOf(actionTypeInt), getSystemPropertiesMap(workflowTempVars));
+		updateExecutionLimit((DelugeSystemProps) sysProp, appBean);
+		DelugeImpl external = DelugeImpl.getInstance(sysProp, delugeFileSource);
+		ExecutionReferencer referencer = null;
+		ClientInterface clientinterface = new ClientInterfaceImpl(appBean.getAppID(), form.getFormId(),sysProp.getAdminZuID());
+		MickyImpl qryInterface = new MickyImpl();
+		DataSource datasource = new DataSourceImpl(appBean, external);
+		// The data source and the DelugeImpl refer to each other, so the data source is wired in
+		// after both exist.
+		external.setDataSource(datasource);
+		referencer = ExecutionReferencer.getInstance(appBean, runTimeApp, runTimeApp.getForm(form.getFormId()), external, clientinterface,qryInterface,datasource,new ConnectionInterfaceImpl(clientinterface.getAppId()));
+		DelugeExecution.addScriptFieldsToEntity(referencer,tableRow,form,workflowTempVars);
+		return referencer;
+	}
+
+  public static String addFieldScriptLog(int actionTypeInteger, String subformCompName, boolean isAdminUser, Hashtable workflowTempHash, Long appID, String sharedBy, String formLinkName, ExecutionException e) throws JSONException {
+	  String errorHdr = DelugeExecution.getHeaderMsg(actionTypeInteger, subformCompName, Boolean.FALSE);
+	  String forDisplay = ErrorUtil.generateErrorMessage(e, isAdminUser, errorHdr);
+	  String exactError = ErrorUtil.generateErrorMessage(e, Boolean.TRUE, errorHdr);
+	  BasicExecutionUtil.getLogDetail(errorHdr, e.getMessage(), exactError, workflowTempHash);
+	  return forDisplay;
+  }
+
+    /**
+     * Fills cd from the entity with this pk in the group form's entity set. A temporary pk marks
+     * the record as "add". Any other pk marks it as "edit" and carries the recID read from the
+     * "<ALTable>_PK" column.
+     */
+    public static void convertEntityToCompositeData(DelugeFormComponentBean formComp, RunTimeApp runTimeApp, Long pkValue, CompositeData cd) throws DataAccessException {
+        String tableName = AppCreatorUtil.getALTableName(formComp.getComponentType());
+        EntitySet entitySet = runTimeApp.getForm(formComp.getRefNView().getGroupFormID()).getEntitySet();
+        Entity refEntity = entitySet.getEntity(pkValue); 
+        NView refNView = formComp.getRefNView(); 
+        if(entitySet.getTemporaryPKs().contains(pkValue)){
+            cd.setCD("status", CompositeData.Status.add.toString());
+        }
+        else{
+            cd.setCD("status", CompositeData.Status.edit.toString());
+            cd.setCD("recID", refEntity.getValue(tableName+"_PK").toString());
+        }
+        Iterator iter = refNView.getNViewComponents().keySet().iterator();
+        while (iter.hasNext()) {
+            Object subFieldLinkName = iter.next();
+            NViewComponent nviewComp = refNView.getNViewCompDetail(subFieldLinkName.toString());
+            Object val = refEntity.getValue(nviewComp.getColumnName());
+            // The cast requires every sub-field value in the entity to be a String or null.
+            cd.setCD(nviewComp.getLinkName(), (String)val);
+        }
+    }
+
+    /**
+     * Builds a referencer over a fresh LiveAppData that holds a single empty runtime form for
+     * formLinkName. The special variable factory is bound to fileID's variable store.
+     */
+    public static ExecutionReferencer getEmptyReferencer(String appLink, String formLinkName, HashMap<String, Object> systemProps, Long fileID) throws Exception {
+    	SystemProperties sysProp = DelugeSystemProps.getInstance(Integer.valueOf(11), systemProps);
+        String adminZuid = sysProp.getAdminZuID().toString();
+        DelugeAppBean symbolTable = (DelugeAppBean) BeanCreationUtil.getAppBean(adminZuid, appLink);
+
+        DelugeFileSource delugeDataSource = new CreatorDelugeFileSource();
+        LiveAppData runTimeApp = new LiveAppData(adminZuid,symbolTable.getAppID());
+        CreatorDelugeDataSource liveData = new CreatorDelugeDataSource(runTimeApp, delugeDataSource);
+        DelugeImpl external = DelugeImpl.getInstance(sysProp, liveData.getDelugFileSource());
+        ClientInterface clientinterface = new ClientInterfaceImpl(symbolTable.getAppID(), null, sysProp.getAdminZuID(), sysProp);
+        MickyImpl qryInterface = new MickyImpl();
+        DataSource datasource = new DataSourceImpl(symbolTable, external);
+        // DataSourceImpl needs the DelugeImpl to exist first. It is then set back on it, so the
+        // two refer to each other.
+        external.setDataSource(datasource);
+        DelugeFormBean formBean = (DelugeFormBean) symbolTable.getFormBean(formLinkName);
+        RunTimeForm runTimeForm = LiveFormData.getInstance(formBean.getFormID(), formBean.getTableName());
+        runTimeApp.addForm(runTimeForm);
+        ExecutionReferencer referencer = ExecutionReferencer.getInstance(symbolTable, runTimeApp, runTimeForm, external, clientinterface, qryInterface, datasource, new ConnectionInterfaceImpl(clientinterface.getAppId()),DelugeExecutionRestriction.getInstance(11));
+        VariableStore variableStore = AppVariableUtil.getVariableStoreForExec(fileID, true);
+        referencer.setSpecialVariableFactory(SpecialVariableFactoryImpl.getExecutionInstance(variableStore));
+        return referencer;
+    }
+
+	/**
+	 * Form of loadColumnValuesToDelugeSource for callers that pass the owner (scope) id themselves:
+	 * the values become an entity of the form in that owner's runtime app.
+	 */
+	public static CreatorDelugeDataSource convertValuesToEntity(DelugeFormBean formBean, Map<String, Object> columnValues, DelugeAppBean appBean, Long ownerZUID, int actionType) throws Exception {
+		CreatorDelugeFileSource delugeFileSource = CreatorDelugeFileSource.getInstance();
+		LiveAppData runTimeApp = LiveAppData.getInstance("" + ownerZUID, appBean.getAppID());
+		Entity entity = convertValuesToEntity(formBean, columnValues, appBean, ownerZUID, actionType, runTimeApp, delugeFileSource);
+		if(entity.getEntityElements() != null) {
+			Long formID = formBean.getFormID();
+			if(runTimeApp.containsForm(formID)) {
+				runTimeApp.getForm(formID).getEntitySet().addEntity(entity,true);
+			} else {
+				EntitySet entitySet = EntitySet.getInstance();
+				entitySet.addEntity(entity,Boolean.TRUE);
+				runTimeApp.addForm(LiveFormData.getInstance(formID, formBean.getTableName(), entitySet));
+			}
+		}
+		return CreatorDelugeDataSource.getInstance(runTimeApp, delugeFileSource);
+	}
 }

@@ -176,6 +176,22 @@ public class IEClientInfoImpl implements IEClientInfo {
 		return Boolean.parseBoolean(ServerSettings.getProperty("setProxyValue"));
 	}
 
+	public String getProxyHost() {
+		return ServerSettings.getProperty("proxyHost");
+	}
+
+	public String getProxyPassword() {
+		return ServerSettings.getProperty("proxyPassword");
+	}
+
+	public int getProxyPort() {
+		return Integer.parseInt(ServerSettings.getProperty("proxyPort"));
+	}
+
+	public String getProxyUsername() {
+		return ServerSettings.getProperty("proxyUsername");
+	}
+
 	public boolean isConnectorLimitReached() throws Exception {
 		return UsageLimit.isUsageLimitReached(Limit.CUSTOM_CONNECTORS);
 	}

@@ -584,6 +584,35 @@ public class PopulationUtil {
         return returnValue;
     }
 
+    /**
+     * Highest SEQUENCE_NUMBER among the page components of one application (its app menu), or 0
+     * when the application has none.
+     */
+    public static Integer getLastCompSeqNumberInApp(Long appId) throws Exception {
+        Integer returnValue = null;
+        Connection connection = null;
+        DataSet ds = null;
+        try {
+            RelationalAPI relationalAPI = RelationalAPI.getInstance();
+            connection = relationalAPI.getConnection();
+            SelectQuery selectQuery = new SelectQueryImpl(new Table("Page_Component"));
+            selectQuery.addSelectColumn(new Column("Page_Component", "SEQUENCE_NUMBER").maximum());
+            selectQuery.setCriteria(new Criteria(new Column("Page_Component", "APPLICATION_ID"), appId, 0));
+            ds = relationalAPI.executeQuery(selectQuery, connection);
+            if (ds.next()) {
+                returnValue = (Integer) ds.getValue(1);
+            }
+        } finally {
+            if (ds != null) {
+                ds.close();
+            }
+            if (connection != null) {
+                connection.close();
+            }
+        }
+        return returnValue == null ? 0 : returnValue;
+    }
+
     public static Integer getLastFormCompSeqNo(Long formId) throws Exception {
         Integer returnValue = null;
         Connection connection = null;

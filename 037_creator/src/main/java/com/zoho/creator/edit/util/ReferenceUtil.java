@@ -14,6 +14,8 @@ import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.page.query.PageQueryUtil;
+import com.zoho.creator.packages.v2.util.DependencyHolder;
+import com.zoho.creator.packages.v2.util.PackageConstants;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -291,6 +293,35 @@ public class ReferenceUtil {
 			fileIDList.add((Long) wfRow.get("FILE_ID"));
 		}
 		return fileIDList;
+	}
+
+	/**
+	 * IDs of the app variables the workflow (script) refers to, from App_Variable_References.
+	 */
+	public static List<Long> getAppVariablesUsedInWorkflow(Long workflowId) throws DataAccessException {
+		SelectQuery varQuery = new SelectQueryImpl(new Table("App_Variable_References"));
+		varQuery.addSelectColumn(new Column(null, "*"));
+		varQuery.setCriteria(new Criteria(new Column("App_Variable_References", "WORKFLOW_ID"), workflowId, 0));
+		DataObject varDO = PopulationUtil.getPersistence().get(varQuery);
+		Iterator<Row> varRows = varDO.getRows("App_Variable_References");
+		List<Long> variableIds = new ArrayList<Long>();
+		while (varRows.hasNext()) {
+			variableIds.add((Long) varRows.next().get("VARIABLE_ID"));
+		}
+		return variableIds;
+	}
+
+	/**
+	 * Adds the app variables used by the workflow to the holder, as components of the holder's
+	 * application.
+	 */
+	public static void fillVariableDependency(DependencyHolder dependencyHolder, Long workflowId) throws Exception {
+		if (workflowId == null) {
+			return;
+		}
+		for (Long variableId : getAppVariablesUsedInWorkflow(workflowId)) {
+			dependencyHolder.addReflectiveComponent(dependencyHolder.getAppId(), PackageConstants.CreatorComponentType.APPVARIABLES, variableId);
+		}
 	}
 
 	public static List<Long> getFileIDBasedFunction(Long functionID) throws DataAccessException {

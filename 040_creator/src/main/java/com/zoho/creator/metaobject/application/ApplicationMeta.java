@@ -48,4 +48,12 @@ public interface ApplicationMeta {
 	Chat_Settings getChatSettingsEntity();
 
 	ApplicationMetaImpl.AppEnvironmentType getAppEnvironmentType();
+
+	/**
+	 * How a development-zone application is distributed.
+	 */
+	enum DevZoneAppType {
+		MARKET_PLACE_APP,
+		PRIVATE_SHARE_APP;
+	}
 }

@@ -1195,4 +1195,142 @@ public class AppBackupRestoreEnums {
 			return hexString;
 		}
 	}
+
+	public enum Inclusion {
+		USER_DETAILS,
+		FIRST_LAST_NAME_IN_MYUSERS;
+	}
+	
+	public static enum DC {
+		US(".com"), 
+		EU(".eu"), 
+		CN(".com.cn"), 
+		IN(".in"), 
+		AU(".com.au"), 
+		JP(".jp"), 
+		DEV(".zohocorpin.com");
+
+		private String urlTail;
+
+		private DC(String urlTail) {
+			this.urlTail = urlTail;
+		}
+
+		/**
+		 * The match is exact and case-sensitive, including the leading dot: ".eu" maps to EU,
+		 * while "eu" throws.
+		 */
+		public static DC fromURLTail(String urlTail) {
+			for (DC dc : values()) {
+				if (dc.urlTail.equals(urlTail)) {
+					return dc;
+				}
+			}
+			throw new IllegalArgumentException("Invalid url tail " + urlTail);
+		}
+
+		public String getURLTail() {
+			return urlTail;
+		}
+	}
+	
+	public enum ColumnDataType {
+		BOOLEAN("BOOLEAN"), INTEGER("INTEGER"), TINYINT("TINYINT"), BIGINT("BIGINT"), DOUBLE("DOUBLE"), DATE("DATE"), DATETIME("DATETIME"),
+		CHAR("CHAR"), TIME("TIME");
+		
+		private String value;
+		
+		ColumnDataType(String value)
+		{
+			this.value = value;
+		}
+		
+		public static ColumnDataType fromValue(String value)
+		{
+			for (ColumnDataType columnDataType : values())
+			{
+				if (columnDataType.value.equals(value))
+					return columnDataType;
+			}
+			throw new IllegalArgumentException("Invalid column type " + value);
+		}
+		
+		public String getIStringValue()
+		{
+			return this.value;
+		}
+	}
+	
+	// This enum should be used in logging messages for meta,data and files separately
+	public enum BackupSizeLimitException {
+		META("zc.backup.schemalimitexceeded"),DATA("zc.backup.datalimitexceeded"),
+		FILES("zc.backup.fileslimitexceeded");
+		
+		private String logMessage;
+
+		BackupSizeLimitException(String logMessage) {
+			this.logMessage = logMessage;
+		}
+		
+		public String getLogMessage() {
+			return this.logMessage;
+		}
+	}
+	
+	public static enum BackupComponent {
+		META(1), FORM(101), SELECTION_FIELD_CHOICE(102), SELECTION_FIELD_SS_REL(103), 
+		SELECTION_FIELD_MS_REL(104), MULTI_USER(105), MULTI_LINK(106), SINGLE_SELECT_REL(107), MULTI_SELECT_REL(108),COMMENT(201),
+		FILE_DATA_FIELD(301);
+		private int value;
+		private BackupComponent(Integer value) {
+			this.value = value;
+		}
+
+		public int getValue() {
+			return value;
+		}
+
+		/**
+		 * The comparison unboxes the Integer, so null throws NullPointerException.
+		 */
+		public static BackupComponent fromValue(Integer value) {
+			for (BackupComponent backupComponent : BackupComponent.values()) {
+				if (backupComponent.value == value) {
+					return backupComponent;
+				}
+			}
+			throw new IllegalArgumentException("Invalid BackupComponent : " + value);
+		}
+
+	}
+	
+	public static enum BackupProcessStatus {
+		SUCCESS, FAILED, IN_PROGRESS;
+	}
+	
+	public static enum BackupSizeLimit {
+
+		META(52428800L, "zc.backup.schemalimitexceeded"), META_WITH_WIDGETS(104857600L, "zc.backup.schemawithwidgetlimitexceeded"),
+		DATA(1073741824L, "zc.backup.datalimitexceeded"),
+		/**
+		 * This limit exceeds the int range, which is why the limits are held as Long.
+		 */
+		FILE_DATA(3221225472L, "zc.backup.fileslimitexceeded");
+		private Long maxLimit;
+		private String logMessage;
+
+		private BackupSizeLimit(Long maxLimit, String logMessage) {
+			this.maxLimit = maxLimit;
+			this.logMessage = logMessage;
+		}
+
+		public String getLogMessage() {
+			return logMessage;
+		}
+
+		public Long getMaxLimit() {
+			return maxLimit;
+		}
+
+	}
 }

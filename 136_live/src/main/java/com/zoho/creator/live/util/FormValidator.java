@@ -439,4 +439,26 @@ public class FormValidator {
 			}
 		}
 	}
+
+	/**
+	 * The first 100 characters of the value (the whole value when shorter), for messages and logs.
+	 */
+	public static String truncateStringTo100(String value) {
+		if (value == null || value.length() <= 100) {
+			return value;
+		}
+		return value.substring(0, 100);
+	}
+
+	/**
+	 * Logs a text value longer than its field allows: where it came from (source), the field, form
+	 * and application, and for a subform field the parent field, subform and application.
+	 */
+	public static void printTextFieldMaxLengthLogger(String fieldLabelName, String value, int inputLength, int maxLength,
+			com.zoho.creator.metaobject.ZCDBFormField.ComponentType componentType, String source, String formLinkName,
+			String appLinkName, String subFormFieldLabelName, String subFormLinkName, String subFormAppLinkName) {
+		logger.log(Level.SEVERE, "Text value exceeds max length :: source {0} :: app {1} :: form {2} :: field {3} ({4}) :: length {5} :: max {6} :: subform field {7} :: subform {8} :: subform app {9} :: value {10}",
+				new Object[] { source, appLinkName, formLinkName, fieldLabelName, componentType, inputLength, maxLength,
+						subFormFieldLabelName, subFormLinkName, subFormAppLinkName, truncateStringTo100(value) });
+	}
 }

@@ -263,4 +263,31 @@ public class BatchEnums {
             return intValue;
         }
     }
+
+    /**
+     * Why a batch job was stopped before all its batches ran.
+     */
+    public enum TerminationCode {
+        BATCH_EXECUTIONS_LIMIT_EXCEEDED(1),
+        MAX_CONSECUTIVE_BATCH_FAILURE_EXCEEDED(2);
+
+        private final int intValue;
+
+        TerminationCode(int intValue) {
+            this.intValue = intValue;
+        }
+
+        public static TerminationCode fromIntValue(int value) {
+            for (TerminationCode terminationCode : TerminationCode.values()) {
+                if (terminationCode.intValue == value) {
+                    return terminationCode;
+                }
+            }
+            throw new IllegalArgumentException("Invalid termination code : " + value);
+        }
+
+        public int getIntValue() {
+            return intValue;
+        }
+    }
 }

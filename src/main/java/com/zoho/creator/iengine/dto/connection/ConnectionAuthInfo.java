@@ -2,6 +2,9 @@ package com.zoho.creator.iengine.dto.connection;
 
 import com.zoho.creator.iengine.constants.AuthType;
 import com.zoho.creator.iengine.dto.ZCBeanSupport;
+import com.adventnet.persistence.DataAccessException;
+import com.zoho.creator.entitymodel.appcreator.Creator_Connection_Authorization;
+import com.zoho.creator.metaobject.ipaas.connection.authorization.ConnectionAuthMetaImpl;
 
 import java.util.logging.Logger;
 
@@ -260,6 +263,69 @@ public class ConnectionAuthInfo extends ZCBeanSupport
 	public JSONObject getCompleteJSON() 
 	{
 		return null;
+	}
+
+	private Long userId;
+	private Integer status;
+	private Boolean isConnected;
+	private String stateParam;
+
+	public Long getUserId()
+	{
+		return userId;
+	}
+
+	public void setUserId(Long userId)
+	{
+		this.userId=userId;
+	}
+
+	public Integer getStatus()
+	{
+		return status;
+	}
+
+	public void setStatus(Integer status)
+	{
+		this.status=status;
+	}
+
+	public boolean isConnected()
+	{
+		return Boolean.TRUE.equals(isConnected);
+	}
+
+	public void setIsConnected(Boolean isConnected)
+	{
+		this.isConnected=isConnected;
+	}
+
+	public String getStateParam()
+	{
+		return stateParam;
+	}
+
+	public void setStateParam(String stateParam)
+	{
+		this.stateParam=stateParam;
+	}
+
+	/**
+	 * Reads the configuration data stored for this authorization (Creator_Connection_Authorization),
+	 * or null when there is no authorization id or nothing is stored.
+	 */
+	public JSONObject getConfigData() throws DataAccessException
+	{
+		if(authId == null)
+		{
+			return null;
+		}
+		Creator_Connection_Authorization creatorAuth=ConnectionAuthMetaImpl.getInstance().getCreatorConnectionAuthorizationEntity(authId);
+		if(creatorAuth == null || creatorAuth.getConfigurationData() == null)
+		{
+			return null;
+		}
+		return new JSONObject(creatorAuth.getConfigurationData());
 	}
 
 }

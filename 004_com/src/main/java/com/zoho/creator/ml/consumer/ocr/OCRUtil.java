@@ -560,4 +560,92 @@ public class OCRUtil {
 		}
 		return false;
 	}
+
+	public static final String BOUNDING_BOX = "bounding_box";
+	public static final String FILE_SIZE = "file_size";
+
+	/**
+	 * Builds, per page, a flat list of words taken from every column, block and line. Each word is
+	 * [text, [left, top, right, bottom], "i-j"], the last part joined from the two word_index
+	 * values. fileDimention must not be null.
+	 */
+	public static JSONObject getOCRFileDetails(OCRFile ocrFile, Boolean fileDimention) throws Exception {
+		JSONObject ocrFileDetails = new JSONObject();
+		JSONArray wordsArr = new JSONArray();
+		JSONArray pdfSizes = new JSONArray();
+
+		JSONObject jsonString = ocrFile.getStratusCoords();
+		JSONArray pages = jsonString.getJSONObject("data").getJSONObject("layout")
+				.getJSONArray("pages");
+		for (int pageIndex = 0; pageIndex < pages.length(); pageIndex++) {
+			JSONArray pagesArr = new JSONArray();
+			JSONObject page = pages.getJSONObject(pageIndex);
+			JSONArray columns = page.getJSONArray("columns");
+			for (int columnIndex = 0; columnIndex < columns.length(); columnIndex++) {
+				JSONObject column = columns.getJSONObject(columnIndex);
+				JSONArray blocks = column.getJSONArray("blocks");
+				for (int blockIndex = 0; blockIndex < blocks.length(); blockIndex++) {
+					JSONObject block = blocks.getJSONObject(blockIndex);
+					JSONArray lines = block.getJSONArray("lines");
+					for (int lineIndex = 0; lineIndex < lines.length(); lineIndex++) {
+						JSONObject line = lines.getJSONObject(lineIndex);
+						JSONArray words = line.getJSONArray("words");
+						for (int wordIndex = 0; wordIndex < words.length(); wordIndex++) {
+							JSONArray wordArr = new JSONArray();
+							JSONArray coordsArr = new JSONArray();
+							JSONObject word = words.getJSONObject(wordIndex);
+							wordArr.put(word.get("text").toString());
+							coordsArr.put(word.getJSONObject("bounding_box_points").getJSONObject("top_left").get("x"));
+							coordsArr.put(word.getJSONObject("bounding_box_points").getJSONObject("top_left").get("y"));
+							coordsArr.put(word.getJSONObject("bounding_box_points").getJSONObject("bottom_right").get("x"));
+							coordsArr.put(word.getJSONObject("bounding_box_points").getJSONObject("bottom_right").get("y"));
+							wordArr.put(coordsArr);
+							JSONArray wordIndexArr = word.getJSONArray("word_index");
+							wordArr.put(wordIndexArr.get(0)+"-"+wordIndexArr.get(1));
+							pagesArr.put(wordArr);
+						}
+					}
+				}
+			}
+			wordsArr.put(pagesArr);
+			// Page sizes are collected only for PDFs, so an image with fileDimention set gets an empty
+			// file_size array.
+			if (ocrFile.isPdf() && fileDimention) {
+				JSONArray pdfSize = new JSONArray();
+				JSONObject sizes = page.getJSONObject("size");
+				pdfSize.put(sizes.get("width"));
+				pdfSize.put(sizes.get("height"));
+				pdfSizes.put(pdfSize);
+			}
+		}
+
+		ocrFileDetails.put(BOUNDING_BOX, wordsArr);
+		if (fileDimention) {
+			ocrFileDetails.put(FILE_SIZE, pdfSizes);
+		}
+		return ocrFileDetails;
+	}
+
+	/**
+	 * Returns null when the stored coordinates hold no page images.
+	 */
+	public static String[] getBase64Content(OCRFile ocrFile) throws Exception {
+		JSONObject jsonString = ocrFile.getStratusCoords();
+		JSONObject dataResp = jsonString.getJSONObject("data");
+		if (dataResp.has("image_content_list")) {
+			String base64Content = dataResp.getString("image_content_list");
+
+			// image_content_list arrives as one bracketed string, not a JSON array. Each comma-separated
+			// entry loses its first two and last characters, e.g. "[b'AAA', b'BBB']" gives {"AAA",
+			// "BBB"}. Base64 text has no commas, so splitting on them keeps entries whole.
+			String[] pageImages = base64Content.substring(1, base64Content.length() - 1).split(",");
+			for (int i = 0; i < pageImages.length; i++) {
+				pageImages[i] = pageImages[i].trim();
+				pageImages[i] = pageImages[i].substring(2, pageImages[i].length() - 1);
+			}
+			return pageImages;
+		}
+		return null;
+	}
+
 }

@@ -372,4 +372,108 @@ public class ConnectionInfo extends ConnectionBasicInfo
 	{
 		this.connectorLinkName=connectorLinkName;
 	}
+
+	private Long userId;
+	private Long authId;
+	private Long oldConnectorConfigId;
+	private Long applicationId;
+	private ConfigurationInfo configurationInfo;
+	private JSONObject mandatoryParams;
+	private boolean userAccess;
+	/**
+	 * A connection is shown unless it is marked hidden (system connections carry their own flag).
+	 */
+	private boolean isVisible=true;
+	private boolean isSystemIntegration;
+	private String originalLinkName;
+	private int resourceType;
+
+	public Long getUserId()
+	{
+		return userId;
+	}
+	public void setUserId(Long userId)
+	{
+		this.userId=userId;
+	}
+	public Long getAuthId()
+	{
+		return authId;
+	}
+	public void setAuthId(Long authId)
+	{
+		this.authId=authId;
+	}
+	public Long getOldConnectorConfigId()
+	{
+		return oldConnectorConfigId;
+	}
+	public void setOldConnectorConfigId(Long oldConnectorConfigId)
+	{
+		this.oldConnectorConfigId=oldConnectorConfigId;
+	}
+	public Long getApplicationId()
+	{
+		return applicationId;
+	}
+	public void setApplicationId(Long applicationId)
+	{
+		this.applicationId=applicationId;
+	}
+	public ConfigurationInfo getConfigurationInfo()
+	{
+		return configurationInfo;
+	}
+	public void setConfigurationInfo(ConfigurationInfo configurationInfo)
+	{
+		this.configurationInfo=configurationInfo;
+	}
+	public JSONObject getMandatoryParams()
+	{
+		return mandatoryParams;
+	}
+	public void setMandatoryParams(JSONObject mandatoryParams)
+	{
+		this.mandatoryParams=mandatoryParams;
+	}
+	public boolean hasUserAccess()
+	{
+		return userAccess;
+	}
+	public void setUserAccess(boolean userAccess)
+	{
+		this.userAccess=userAccess;
+	}
+	public boolean isVisible()
+	{
+		return isVisible;
+	}
+	public void setVisible(boolean isVisible)
+	{
+		this.isVisible=isVisible;
+	}
+	public boolean isSystemIntegration()
+	{
+		return isSystemIntegration;
+	}
+	public void setIsSystemIntegration(boolean isSystemIntegration)
+	{
+		this.isSystemIntegration=isSystemIntegration;
+	}
+	public String getOriginalLinkName()
+	{
+		return originalLinkName;
+	}
+	public void setOriginalLinkName(String originalLinkName)
+	{
+		this.originalLinkName=originalLinkName;
+	}
+	public int getResourceType()
+	{
+		return resourceType;
+	}
+	public void setResourceType(int resourceType)
+	{
+		this.resourceType=resourceType;
+	}
 }
