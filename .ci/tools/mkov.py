@@ -6,7 +6,8 @@ ovmap=json.load(open('/tmp/w/ovmap.json'))
 extra=json.load(open('/tmp/w/prefer_extra.json')) if os.path.exists('/tmp/w/prefer_extra.json') else {}
 for fq,f in extra.items():
     p='/tmp/w/ov/'+fq.replace('.','/')+'.java'
-    if os.path.exists(p): ovmap[p]='/work/main/'+f
+    if f.startswith('src/main/java/'): ovmap.pop(p,None)
+    elif os.path.exists(p): ovmap[p]='/work/main/'+f
 for p,f in ovmap.items(): shutil.copy(f,p)
 n=0
 for r,_,fs in os.walk('/tmp/w/srcedits'):

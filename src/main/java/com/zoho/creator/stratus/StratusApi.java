@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class StratusApi {
 	
 	public static enum Type {
-		AR("ar"), TEMPUPLOAD("tempupload"), COMMON("common"), CONNECTORLOGO("connectorlogo"),ACCOUNTLEVEL("account-level");
+		AR("ar"), TEMPUPLOAD("tempupload"), COMMON("common"), CONNECTORLOGO("connectorlogo"),ACCOUNTLEVEL("account-level"), COD("cod");
 
 		private final String stringValue;
 

@@ -1,12 +1,22 @@
 package com.zoho.creator.metaobject;
 
+import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.Row;
 import com.datastax.driver.core.LocalDate;
+import com.zoho.commons.logquery.LQProject;
+import com.zoho.commons.logquery.exception.LQException;
 import com.zoho.creator.cassandra.registryaccess.RegistryUser;
 import com.zoho.creator.cpa.clib.ValueList;
+import com.zoho.creator.metaobject.authorization.CreatorOrg;
+import com.zoho.creator.metaobject.cassandra.Partition;
+import com.zoho.creator.metaobject.cassandra.SizeWindow;
+import com.zoho.creator.metaobject.domain.CreatorCustomDomain;
+import com.zoho.creator.metaobject.domain.CreatorInhouseDomain;
+import com.zoho.creator.metaobject.integration.IntegMeta;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegService;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicServiceVersionDetails;
 import com.zoho.creator.metaobject.publicmeta.ZIDDetails;
+import com.zoho.creator.metaobject.taskqueue.ExecutionPoolsMeta;
 import com.zoho.creator.metaobject.throttling.DynamicThrottlesRule;
 import com.zoho.creator.metaobject.throttling.Resource;
 import com.zoho.creator.metaobject.throttling.Throttle;
@@ -121,5 +131,59 @@ public interface PublicUserMetaManagerBean {
     Object getFromCGCache(String cacheName, Object cacheKey);
     
     void putToCGCache(String cacheName, Object cacheKey, Object cacheValue);
+
+    Long getCreatorUserIdByCustomDomain(String customDomain) throws DataAccessException;
+
+    void invalidateCreatorUserIdForCustomDomain(String customDomain);
+
+    void invalidateCreatorUserIdForScreenName(String screenName);
+
+    void invalidateCreatorUserIdForZid(Long zid);
+
+    CreatorCustomDomain getCreatorCustomDomainByDomainName(String domainName) throws DataAccessException;
+
+    void invalidateCreatorCustomDomainForDomainName(String domainName);
+
+    CreatorInhouseDomain getCreatorInhouseDomainBySubdomain(String subdomain) throws DataAccessException;
+
+    void invalidateCreatorInhouseDomainForSubdomain(String subdomain);
+
+    void invalidateSpaceIdForGDomain(String gDomain);
+
+    ZIDDetails getZIDDetailsByCreatorUserId(Long creatorUserId);
+
+    ZIDDetails getZIDDetailsByScreenName(String screenName) throws DataAccessException;
+
+    ZIDDetails getZIDDetailsByCustomDomain(String customDomain) throws DataAccessException;
+
+    void invalidateZidDetailsForCreatorUserId(Long creatorUserId);
+
+    ZCUsers getZCUsersByCreatorUserId(Long creatorUserId);
+
+    ZCUsers getZCUsersBySpaceId(Long spaceId) throws DataAccessException;
+
+    void invalidateZCUserForCreatorUserId(Long creatorUserId);
+
+    IntegMeta getIntegMeta();
+
+    void invalidateCreatorPropertySegment();
+
+    LQProject getProject() throws LQException;
+
+    CreatorOrg getCurrentOrg(Long orgId) throws Exception;
+
+    SizeWindow getWindow(Partition partition, long windowId) throws Exception;
+
+    ExecutionPoolsMeta getExecutionPoolsMeta() throws MetaException;
+
+    void invalidateExecutionPoolsMeta();
+
+    String[] getTQSharedStandardTopics() throws MetaException;
+
+    String[] getTQSharedFIFOTopics() throws MetaException;
+
+    String[] getTaskQueueActiveStandardSharedTopics() throws MetaException;
+
+    String[] getTaskQueueActiveFIFOSharedTopics() throws MetaException;
 
 }

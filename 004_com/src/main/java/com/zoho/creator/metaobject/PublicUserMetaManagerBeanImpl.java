@@ -9,19 +9,41 @@ import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.ReadOnlyPersistence;
 import com.adventnet.persistence.Row;
 import com.datastax.driver.core.LocalDate;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.commons.logquery.LQAccessAPI;
+import com.zoho.commons.logquery.LQProject;
+import com.zoho.commons.logquery.exception.LQException;
 import com.zoho.creator.cassandra.registryaccess.RegistryUser;
+import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.cpa.clib.ValueList;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
+import com.zoho.creator.entitymodel.appcreator.Creator_Custom_Domain;
+import com.zoho.creator.entitymodel.appcreator.Creator_Inhouse_Domain;
+import com.zoho.creator.framework.feature.recordaudit.StaticSizeRecordAuditWindowInfo;
+import com.zoho.creator.metaobject.authorization.CreatorOrg;
+import com.zoho.creator.metaobject.cassandra.Feature;
+import com.zoho.creator.metaobject.cassandra.Partition;
+import com.zoho.creator.metaobject.cassandra.SizeWindow;
+import com.zoho.creator.metaobject.cassandra.dataprovider.KassandraDataProvider;
+import com.zoho.creator.metaobject.domain.CreatorCustomDomain;
+import com.zoho.creator.metaobject.domain.CreatorDomain;
+import com.zoho.creator.metaobject.domain.CreatorInhouseDomain;
+import com.zoho.creator.metaobject.domain.NoSuchCustomDomain;
+import com.zoho.creator.metaobject.domain.NoSuchInhouseDomain;
 import com.zoho.creator.metaobject.impl.ZCDomainImpl;
+import com.zoho.creator.metaobject.integration.IntegMeta;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegService;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicServiceVersionDetails;
 import com.zoho.creator.metaobject.publicmeta.ZIDDetails;
+import com.zoho.creator.metaobject.taskqueue.ExecutionPoolsMeta;
+import com.zoho.creator.metaobject.taskqueue.ExecutionPoolsMetaImpl;
+import com.zoho.creator.metaobject.taskqueue.TaskQueueMeta;
 import com.zoho.creator.metaobject.throttling.DynamicThrottlesRule;
 import com.zoho.creator.metaobject.throttling.Resource;
 import com.zoho.creator.metaobject.throttling.Throttle;
@@ -30,10 +52,12 @@ import com.zoho.creator.metaobject.zcproperties.ZCProperties;
 import com.zoho.creator.publicdbtracker.PublicDBThreadLocalCacheHandler;
 import com.zoho.creator.publicdbtracker.PublicDBWriteTracker;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -50,6 +74,8 @@ public class PublicUserMetaManagerBeanImpl
 	private static PublicUserMetaManagerBean bean;
 	private static Persistence publicPersistenceLite;
 	private static ReadOnlyPersistence publicNoTransPersistence;
+	private static LQProject project;
+	private static Persistence publicRequiresPersistence;
 
 	/**
 	 * Enum names are written into FG cache keys, so renaming a constant changes every key built
@@ -57,12 +83,13 @@ public class PublicUserMetaManagerBeanImpl
 	 */
 	private enum ResourceType
 	{
-		CREATOR_USER_ID, SCREEN_NAME_ID, ZC_DOMAIN_CREATOR_USER_ID, ZC_CUSTOMDOMAIN_CREATOR_USER_ID, ZC_ACCOUNT, GROUP_WORKSPACE_IDS, ZID_DETAILS, ZC_USERS, ZC_DOMAIN
+		CREATOR_USER_ID, SCREEN_NAME_ID, ZC_DOMAIN_CREATOR_USER_ID, ZC_CUSTOMDOMAIN_CREATOR_USER_ID, ZC_ACCOUNT, GROUP_WORKSPACE_IDS, ZID_DETAILS, ZC_USERS, ZC_DOMAIN,
+		SPACE_ID, CREATOR_CUSTOM_DOMAIN, CREATOR_INHOUSE_DOMAIN, TASK_QUEUE_ACTIVE_STANDARD_SHARED_TOPICS, TASK_QUEUE_ACTIVE_FIFO_SHARED_TOPICS, TASK_QUEUE_EXECUTION_POOLS
 	}
 
 	private enum Attribute
 	{
-		ZID, SCREEN_NAME, SCREEN_NAME_ID, CREATOR_USER_ID, DOMAIN_NAME, CUSTOMDOMAIN_NAME, ZC_ACCOUNT_ID, SUB_DOMAIN, GROUP_ID
+		ZID, SCREEN_NAME, SCREEN_NAME_ID, CREATOR_USER_ID, DOMAIN_NAME, CUSTOMDOMAIN_NAME, ZC_ACCOUNT_ID, SUB_DOMAIN, GROUP_ID, GAPPS_DOMAIN_NAME
 	}
 
 	/**
@@ -113,6 +140,36 @@ public class PublicUserMetaManagerBeanImpl
 	public static Persistence getPublicDBWritePersistence()
 	{
 		return publicPersistenceLite;
+	}
+
+	/**
+	 * Persistence that always runs in its own required transaction. Looked up on first use under
+	 * the bean name "PublicRequiresPersistence".
+	 */
+	public static synchronized Persistence getPublicDBRequiresWritePersistence()
+	{
+		if(publicRequiresPersistence == null)
+		{
+			try
+			{
+				publicRequiresPersistence = (Persistence) BeanUtil.lookup("PublicRequiresPersistence",SCOPE);
+			}
+			catch(Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		}
+		return publicRequiresPersistence;
+	}
+
+	public static Persistence getPublicDBNoTransactionWritePersistence()
+	{
+		return (Persistence) publicNoTransPersistence;
+	}
+
+	public static ReadOnlyPersistence getPublicDBNoTransactionReadPersistence()
+	{
+		return publicNoTransPersistence;
 	}
 
 	private String getCreatorUserId_attr_Zid_CacheKey(Long zid)
@@ -905,6 +962,430 @@ public class PublicUserMetaManagerBeanImpl
 	private String generateRegistryUserFGCacheKey(RegistryUser registryUser)
 	{
 		return new StringBuilder().append(registryUser.getRegistryId()).append("_").append(registryUser.getZuid()).toString();
+	}
+
+	public Long getCreatorUserIdByCustomDomain(String customDomainName) throws DataAccessException
+	{
+		if(StringUtils.isBlank(customDomainName))
+		{
+			return null;
+		}
+		return toDataAccess(() -> {
+			String key = getCreatorUserId_attr_CustomDomainName_CacheKey(customDomainName);
+			Long creatorUserId = (Long) getFromFGCache(key);
+			if(creatorUserId == null)
+			{
+				DataObject dataObject = getPublicDBReadPersistence().get("ZCCustomDomain_Urls", ZCCriteria.get(new Column("ZCCustomDomain_Urls", "ZC_ACCOUNT_ID"), getZCAccountID(), 0).
+										and(ZCCriteria.get(new Column("ZCCustomDomain_Urls", "CUSTOMDOMAIN_URL"), customDomainName, 0)));
+				if(dataObject.containsTable("ZCCustomDomain_Urls"))
+				{
+					creatorUserId = (Long) dataObject.getFirstRow("ZCCustomDomain_Urls").get("SPACE_ID_CREATOR_USER_ID");
+					putToFGCache(key, creatorUserId);
+				}
+			}
+			return creatorUserId;
+		});
+	}
+
+	public void invalidateCreatorUserIdForCustomDomain(String customDomainName)
+	{
+		try
+		{
+			invalidate_CreatorUserId_attr_CustomDomainName_Cache(customDomainName);
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	public void invalidateCreatorUserIdForScreenName(String screenName)
+	{
+		try
+		{
+			invalidate_ScreenNameId_attr_ScreenName_Cache(screenName);
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	public void invalidateCreatorUserIdForZid(Long zid)
+	{
+		try
+		{
+			invalidate_CreatorUserId_attr_Zid_Cache(zid);
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	public CreatorCustomDomain getCreatorCustomDomainByDomainName(String customDomainName) throws DataAccessException
+	{
+		if(customDomainName == null)
+		{
+			return null;
+		}
+		try
+		{
+			String key = generateFGCacheKey(ResourceType.CREATOR_CUSTOM_DOMAIN, Attribute.CUSTOMDOMAIN_NAME, customDomainName);
+			CreatorCustomDomain creatorCustomDomain = (CreatorCustomDomain) getFromFGCache(key);
+			if(creatorCustomDomain == null)
+			{
+				SelectQuery selectQuery = new SelectQueryImpl(new Table("Creator_Domain"));
+				selectQuery.addSelectColumn(new Column("Creator_Domain", "DOMAIN_ID"));
+				selectQuery.addSelectColumn(new Column("Creator_Domain", "SPACE_ID_CREATOR_USER_ID"));
+				selectQuery.addSelectColumn(new Column("Creator_Domain", "CONFIGURED_FOR"));
+				selectQuery.addJoin(Creator_Custom_Domain.getDomainIdJoin(2));
+				selectQuery.setCriteria(ZCCriteria.get(new Column("Creator_Custom_Domain", "ZC_ACCOUNT_ID"), getZCAccountID(), 0).
+					and(ZCCriteria.get(new Column("Creator_Custom_Domain", "DOMAIN_NAME"), customDomainName, 0)));
+				Row domainRow = getPublicDBReadPersistence().get(selectQuery).getRow("Creator_Domain");
+				if(domainRow != null)
+				{
+					CreatorDomain.ConfiguredFor configuredFor = CreatorDomain.ConfiguredFor.fromValue((Integer) domainRow.get("CONFIGURED_FOR"));
+					creatorCustomDomain = new CreatorCustomDomain((Long) domainRow.get("SPACE_ID_CREATOR_USER_ID"), configuredFor, customDomainName);
+				}
+				else
+				{
+					// A miss is cached as the NoSuchCustomDomain marker.
+					creatorCustomDomain = NoSuchCustomDomain.instance();
+				}
+				putToFGCache(key, creatorCustomDomain);
+			}
+			return creatorCustomDomain;
+		}
+		catch(DataAccessException e)
+		{
+			throw e;
+		}
+		catch(Exception e)
+		{
+			throw new DataAccessException(e);
+		}
+	}
+
+	public void invalidateCreatorCustomDomainForDomainName(String domainName)
+	{
+		if(domainName != null)
+		{
+			invalidateFGCacheKey(generateFGCacheKey(ResourceType.CREATOR_CUSTOM_DOMAIN, Attribute.CUSTOMDOMAIN_NAME, domainName));
+		}
+	}
+
+	public CreatorInhouseDomain getCreatorInhouseDomainBySubdomain(String subDomainName) throws DataAccessException
+	{
+		if(subDomainName == null)
+		{
+			return null;
+		}
+		try
+		{
+			String key = generateFGCacheKey(ResourceType.CREATOR_INHOUSE_DOMAIN, Attribute.SUB_DOMAIN, subDomainName);
+			CreatorInhouseDomain creatorInhouseDomain = (CreatorInhouseDomain) getFromFGCache(key);
+			if(creatorInhouseDomain == null)
+			{
+				SelectQuery selectQuery = new SelectQueryImpl(new Table("Creator_Domain"));
+				selectQuery.addSelectColumn(new Column("Creator_Domain", "DOMAIN_ID"));
+				selectQuery.addSelectColumn(new Column("Creator_Domain", "SPACE_ID_CREATOR_USER_ID"));
+				selectQuery.addSelectColumn(new Column("Creator_Domain", "CONFIGURED_FOR"));
+				selectQuery.addJoin(Creator_Inhouse_Domain.getDomainIdJoin(2));
+				selectQuery.setCriteria(ZCCriteria.get(new Column("Creator_Inhouse_Domain", "ZC_ACCOUNT_ID"), getZCAccountID(), 0).
+					and(ZCCriteria.get(new Column("Creator_Inhouse_Domain", "SUBDOMAIN"), subDomainName, 0)));
+				Row domainRow = getPublicDBReadPersistence().get(selectQuery).getRow("Creator_Domain");
+				if(domainRow != null)
+				{
+					CreatorDomain.ConfiguredFor configuredFor = CreatorDomain.ConfiguredFor.fromValue((Integer) domainRow.get("CONFIGURED_FOR"));
+					creatorInhouseDomain = new CreatorInhouseDomain((Long) domainRow.get("SPACE_ID_CREATOR_USER_ID"), configuredFor, subDomainName);
+				}
+				else
+				{
+					// A miss is cached as the NoSuchInhouseDomain marker.
+					creatorInhouseDomain = NoSuchInhouseDomain.instance();
+				}
+				putToFGCache(key, creatorInhouseDomain);
+			}
+			return creatorInhouseDomain;
+		}
+		catch(DataAccessException e)
+		{
+			throw e;
+		}
+		catch(Exception e)
+		{
+			throw new DataAccessException(e);
+		}
+	}
+
+	public void invalidateCreatorInhouseDomainForSubdomain(String subDomainName)
+	{
+		if(subDomainName != null)
+		{
+			invalidateFGCacheKey(generateFGCacheKey(ResourceType.CREATOR_INHOUSE_DOMAIN, Attribute.SUB_DOMAIN, subDomainName));
+		}
+	}
+
+	public void invalidateSpaceIdForGDomain(String gAppsDomainName)
+	{
+		if(gAppsDomainName != null)
+		{
+			invalidateFGCacheKey(generateFGCacheKey(ResourceType.SPACE_ID, Attribute.GAPPS_DOMAIN_NAME, gAppsDomainName));
+			invalidateFGCacheKey(getZCDomain_attr_DomainName_CacheKey(gAppsDomainName));
+		}
+	}
+
+	public ZIDDetails getZIDDetailsByCreatorUserId(Long creatorUserId)
+	{
+		try
+		{
+			return getZIDDetailsByCreatorUserID(creatorUserId);
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	public ZIDDetails getZIDDetailsByScreenName(String screenName) throws DataAccessException
+	{
+		Long creatorUserId = toDataAccess(() -> getCreatorUserIdByScreenName(screenName));
+		return creatorUserId != null ? getZIDDetailsByCreatorUserId(creatorUserId) : null;
+	}
+
+	public ZIDDetails getZIDDetailsByCustomDomain(String customDomainName) throws DataAccessException
+	{
+		return toDataAccess(() -> getZIDDetailsForZCCustomDomain(customDomainName));
+	}
+
+	public void invalidateZidDetailsForCreatorUserId(Long creatorUserId)
+	{
+		try
+		{
+			invalidate_ZidDetails_attr_CreatorUserId_Cache(creatorUserId);
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	public ZCUsers getZCUsersByCreatorUserId(Long creatorUserId)
+	{
+		try
+		{
+			return getZCUsers(creatorUserId);
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	public ZCUsers getZCUsersBySpaceId(Long spaceId) throws DataAccessException
+	{
+		return toDataAccess(() -> getZCUsersByZuid(spaceId));
+	}
+
+	public void invalidateZCUserForCreatorUserId(Long creatorUserId)
+	{
+		try
+		{
+			invalidate_ZCUser_attr_CreatorUserId_Cache(creatorUserId);
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Built once per "IntegrationMetaData" segment and kept there until invalidateIntegrationMetaSegment.
+	 */
+	public IntegMeta getIntegMeta()
+	{
+		IntegMeta integMeta = (IntegMeta) getFromCGCache("IntegrationMetaData", IntegMeta.INTEGRATION_META_INTERNAL_CACHE_KEY);
+		if(integMeta == null)
+		{
+			synchronized(this)
+			{
+				integMeta = (IntegMeta) getFromCGCache("IntegrationMetaData", IntegMeta.INTEGRATION_META_INTERNAL_CACHE_KEY);
+				if(integMeta == null)
+				{
+					integMeta = new IntegMetaImpl();
+					putToCGCache("IntegrationMetaData", IntegMeta.INTEGRATION_META_INTERNAL_CACHE_KEY, integMeta);
+				}
+			}
+		}
+		return integMeta;
+	}
+
+	public void invalidateCreatorPropertySegment()
+	{
+		CCDIUtil.invalidate("CreatorProperty");
+	}
+
+	public LQProject getProject() throws LQException
+	{
+		if(project == null)
+		{
+			project = LQAccessAPI.getProjectManager().getProject(PropertiesUtil.ZCProperties.get("log.query.public.project"));
+		}
+		return project;
+	}
+
+	public CreatorOrg getCurrentOrg(Long spaceId) throws Exception
+	{
+		String key = "SCOPE_ID_" + spaceId;
+		CreatorOrg currentOrg = (CreatorOrg) getFromCGCache("CreatorOrgCache", key);
+		if(currentOrg == null)
+		{
+			currentOrg = CreatorOrg.getInstance(spaceId);
+			putToCGCache("CreatorOrgCache", key, currentOrg);
+		}
+		return currentOrg;
+	}
+
+	/**
+	 * Only record audit partitions have windows. A new window starting at the given time replaces
+	 * the cached one when none is stored, when it is full or when its info is still V1.
+	 */
+	public SizeWindow getWindow(Partition partition, long time) throws Exception
+	{
+		if(partition.getFeature() != Feature.RecordAudit)
+		{
+			throw new IllegalArgumentException("Unsupported feature: " + partition.getFeature());
+		}
+		SizeWindow currentSizeWindow = (SizeWindow) getFromCGCache("CassandraPartitionMeta", partition);
+		if(currentSizeWindow == null)
+		{
+			currentSizeWindow = KassandraDataProvider.getInstance().getSizeWindow(partition);
+			putToCGCache("CassandraPartitionMeta", partition, currentSizeWindow);
+		}
+		if(currentSizeWindow == null || currentSizeWindow.hasLimitReached() || StaticSizeRecordAuditWindowInfo.fromJson(currentSizeWindow.getAdditionalInfo()).getVersion() == StaticSizeRecordAuditWindowInfo.Version.V1)
+		{
+			currentSizeWindow = new SizeWindow(partition, time);
+			currentSizeWindow.setAdditionalInfo(new StaticSizeRecordAuditWindowInfo(StaticSizeRecordAuditWindowInfo.Version.V2).toJSONObject());
+			putToCGCache("CassandraPartitionMeta", partition, currentSizeWindow);
+		}
+		return currentSizeWindow;
+	}
+
+	public ExecutionPoolsMeta getExecutionPoolsMeta() throws MetaException
+	{
+		try
+		{
+			String key = generateFGCacheKey(ResourceType.TASK_QUEUE_EXECUTION_POOLS, null, null);
+			ExecutionPoolsMeta executionPoolsMeta = (ExecutionPoolsMeta) getFromFGCache(key);
+			if(executionPoolsMeta == null)
+			{
+				executionPoolsMeta = ExecutionPoolsMetaImpl.getInstance();
+				putToFGCache(key, executionPoolsMeta);
+			}
+			return executionPoolsMeta;
+		}
+		catch(MetaException e)
+		{
+			throw e;
+		}
+		catch(Exception e)
+		{
+			throw new MetaException(e);
+		}
+	}
+
+	public void invalidateExecutionPoolsMeta()
+	{
+		invalidateFGCacheKey(generateFGCacheKey(ResourceType.TASK_QUEUE_EXECUTION_POOLS, null, null));
+	}
+
+	public String[] getTQSharedStandardTopics() throws MetaException
+	{
+		return getCachedActiveSharedTopics(ResourceType.TASK_QUEUE_ACTIVE_STANDARD_SHARED_TOPICS, TaskQueueMeta.Type.STANDARD);
+	}
+
+	public String[] getTQSharedFIFOTopics() throws MetaException
+	{
+		return getCachedActiveSharedTopics(ResourceType.TASK_QUEUE_ACTIVE_FIFO_SHARED_TOPICS, TaskQueueMeta.Type.FIFO);
+	}
+
+	public String[] getTaskQueueActiveStandardSharedTopics() throws MetaException
+	{
+		return getTQSharedStandardTopics();
+	}
+
+	public String[] getTaskQueueActiveFIFOSharedTopics() throws MetaException
+	{
+		return getTQSharedFIFOTopics();
+	}
+
+	/**
+	 * Names of the ACTIVE shared topics of the given queue type, cached under one key per type.
+	 * An empty result is cached too.
+	 */
+	private String[] getCachedActiveSharedTopics(ResourceType resourceType, TaskQueueMeta.Type type) throws MetaException
+	{
+		try
+		{
+			String key = generateFGCacheKey(resourceType, null, null);
+			String[] topics = (String[]) getFromFGCache(key);
+			if(topics == null)
+			{
+				SelectQuery selectQuery = new SelectQueryImpl(new Table("Task_Queue_Shared_Topic"));
+				selectQuery.addSelectColumn(new Column("Task_Queue_Shared_Topic", "SHARED_TOPIC_ID"));
+				selectQuery.addSelectColumn(new Column("Task_Queue_Shared_Topic", "TOPIC_NAME"));
+				Criteria criteria = ZCCriteria.get(new Column("Task_Queue_Shared_Topic", "STATUS"), TaskQueueMeta.TopicStatus.ACTIVE.getValue(), 0);
+				criteria = criteria.and(ZCCriteria.get(new Column("Task_Queue_Shared_Topic", "TYPE"), type.getValue(), 0));
+				selectQuery.setCriteria(criteria);
+				List<String> names = new ArrayList<>();
+				Iterator<Row> rows = getPublicDBReadPersistence().get(selectQuery).getRows("Task_Queue_Shared_Topic");
+				while(rows.hasNext())
+				{
+					names.add((String) rows.next().get("TOPIC_NAME"));
+				}
+				topics = names.toArray(new String[0]);
+				putToFGCache(key, topics);
+			}
+			return topics;
+		}
+		catch(Exception e)
+		{
+			throw new MetaException(e);
+		}
+	}
+
+	private void invalidateFGCacheKey(String key)
+	{
+		try
+		{
+			invalidateFGCache(key);
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	private interface Lookup<T>
+	{
+		T get() throws Exception;
+	}
+
+	private static <T> T toDataAccess(Lookup<T> lookup) throws DataAccessException
+	{
+		try
+		{
+			return lookup.get();
+		}
+		catch(DataAccessException e)
+		{
+			throw e;
+		}
+		catch(Exception e)
+		{
+			throw new DataAccessException(e);
+		}
 	}
 
 }

@@ -250,4 +250,47 @@ public enum Limit implements PlanLimit
 		}
 		return limitList;
 	}
+
+	public int getLimitKey()
+	{
+		return limitKey;
+	}
+
+	/**
+	 * The constant with the given limit key, or null when none has it.
+	 */
+	public static Limit getLimitKey(int limitKey)
+	{
+		for(Limit limit : Limit.values())
+		{
+			if(limit.getLimitKey() == limitKey)
+			{
+				return limit;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Key of the add-on that raises this limit, or 0 when no add-on is sold for it.
+	 */
+	public int getAddOnKey()
+	{
+		switch(this)
+		{
+			case RECORDS: return 1;
+			case FILE_ATTACHMENTS: return 2;
+			case EMAILS: return 3;
+			case USERS: return 4;
+			case SCHEDULES: return 6;
+			case INTEGRATION_APIS: return 7;
+			case SMS: return 9;
+			case WEBHOOKS: return 11;
+			case CUSTOMERS: return 13;
+			case DEVELOPER_API: return 15;
+			case WORKFLOW_STATEMENTS: return 17;
+			case WEB_COMPONENTS: return 18;
+			default: return 0;
+		}
+	}
 }

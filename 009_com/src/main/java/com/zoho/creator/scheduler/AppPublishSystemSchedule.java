@@ -26,6 +26,48 @@ public interface AppPublishSystemSchedule {
 	int REPORT = 4;
 
 	/**
+	 * Schedule status codes, with the same values as the int constants above.
+	 */
+	enum Status {
+		YET_TO_START(AppPublishSystemSchedule.YET_TO_START),
+		IN_PROGRESS(AppPublishSystemSchedule.IN_PROGRESS),
+		SUCCESS(AppPublishSystemSchedule.SUCCESS),
+		ERROR(AppPublishSystemSchedule.ERROR);
+
+		private final int value;
+
+		Status(int value) {
+			this.value = value;
+		}
+
+		public int getValue() {
+			return value;
+		}
+	}
+
+	/**
+	 * Module type codes, with the same values as the int constants above for the first four.
+	 */
+	enum ModuleType {
+		FORM(AppPublishSystemSchedule.FORM),
+		SCHEDULE(AppPublishSystemSchedule.SCHEDULE),
+		BLUEPRINT(AppPublishSystemSchedule.BLUEPRINT),
+		REPORT(AppPublishSystemSchedule.REPORT),
+		APPROVAL(5),
+		ADLM(6);
+
+		private final int value;
+
+		ModuleType(int value) {
+			this.value = value;
+		}
+
+		public int getValue() {
+			return value;
+		}
+	}
+
+	/**
 	 * Returns a new instance on each call; the implementation keeps no fields.
 	 */
 	static AppPublishSystemSchedule getInstance() {

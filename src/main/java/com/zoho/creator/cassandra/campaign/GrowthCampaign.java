@@ -178,7 +178,7 @@ public class GrowthCampaign
 	
 	public enum Type
 	{
-		EVENT(1), EXPERIMENT(2);
+		EVENT(1), EXPERIMENT(2), CROSS_SELL(3);
 
 		private final int intValue;
 

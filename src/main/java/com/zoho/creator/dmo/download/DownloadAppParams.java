@@ -11,6 +11,7 @@ public class DownloadAppParams {
 	 * A single Integer here, whereas DownloadAppViaAccountParams holds a Set of ContentType.
 	 */
 	private Integer contentTypes;
+	private Integer backupType;
 	/**
 	 * Defaults to V4_1 through the field initializer, the same default DownloadAccountParams sets
 	 * in its constructor.
@@ -28,6 +29,17 @@ public class DownloadAppParams {
 	 */
 	public void setFilePath(String fileName) {
 		this.filePath = fileName;
+	}
+
+	/**
+	 * The BACKUP_TYPE bit mask of the backup being downloaded, kept apart from the content types.
+	 */
+	public Integer getBackupType() {
+		return backupType;
+	}
+
+	public void setBackupType(Integer backupType) {
+		this.backupType = backupType;
 	}
 
 	public Integer getContentTypes() {

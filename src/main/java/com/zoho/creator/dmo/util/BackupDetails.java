@@ -25,6 +25,7 @@ public class BackupDetails
 	private Long expiryDateTime;
 
 	private Integer contentTypes;
+	private Integer backupTypesInt;
 
 	private BackupMethod backupMethod;
 
@@ -119,6 +120,17 @@ public class BackupDetails
         // expiry 2.5 days past gives -2.
         return (expiryDateTime - System.currentTimeMillis())/(24 * 60 * 60 * 1000) ; 
     }
+
+	/**
+	 * The BACKUP_TYPE bit mask of the backup, kept apart from the content types.
+	 */
+	public Integer getBackupTypesInt() {
+		return backupTypesInt;
+	}
+
+	public void setBackupTypesInt(Integer backupTypesInt) {
+		this.backupTypesInt = backupTypesInt;
+	}
 
 	public Integer getContentTypes() {
 		return this.contentTypes;

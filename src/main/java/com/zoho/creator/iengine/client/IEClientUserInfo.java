@@ -25,4 +25,10 @@ public interface IEClientUserInfo
 	public String getZuid(Long userId);
 	public Long getAdminZuid();
 	public String getDateTime(Long userId);
+	public String getApplicationTimeZone(Long applicationId) throws Exception;
+	public boolean isApplicationTime24HourFormat(Long applicationId) throws Exception;
+	public String getLoginUserZuid();
+	public boolean isAdministrator();
+	public boolean isActive(Long userId) throws Exception;
+	public Long getUserIdFromEmailId(String emailId) throws Exception;
 }

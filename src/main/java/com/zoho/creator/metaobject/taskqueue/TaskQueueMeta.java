@@ -47,6 +47,10 @@ public interface TaskQueueMeta {
 		public Integer getIntValue() {
 			return intValue;
 		}
+
+		public int getValue() {
+			return intValue;
+		}
 		
 	}
 	

@@ -2,6 +2,8 @@ package com.zoho.creator.pricing.util;
 
 import com.adventnet.appcreator.util.ApplicationProperties;
 import com.adventnet.appcreator.util.ConfigUtil;
+import com.adventnet.appcreator.util.DataModelConstants;
+import com.adventnet.appcreator.util.SpaceUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.ZCUsage_Properties;
 import com.zoho.creator.entitymodel.appcreator.ZC_Feature_UsageMode;
@@ -9,6 +11,7 @@ import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAccount;
+import com.zoho.creator.pricing.AccountProfile;
 import com.zoho.creator.pricing.meta.Feature;
 import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
 
@@ -17,6 +20,23 @@ import java.util.logging.Logger;
 
 public class FeatureStatusUtil {
 	private static final Logger LOGGER= Logger.getLogger(FeatureStatusUtil.class.getName());
+
+	/**
+	 * Payment is on when it is not restricted for the account and, for accounts that are not
+	 * Connect accounts, the plan has the payment gateway feature. A failed check counts as off.
+	 */
+	public static boolean isC5PaymentEnabled() {
+		boolean isEnable = false;
+		try {
+			isEnable = !AccountProfile.isC5PaymentRestricted();
+			if(!SpaceUtil.isConnectAccount()) {
+				isEnable = isEnable && ZCPlanMeta.getInstance().isFeatureEnabled(Feature.PAYMENT_GATEWAY);
+			}
+		} catch (Exception ex) {
+			LOGGER.log(Level.SEVERE, "PAYMENT FEATURE CHECK EXCEPTION IN FEATURE UTIL", ex);
+		}
+		return isEnable && ZohoCreatorUtil.isAccountCreator5() && !DataModelConstants.ZC_SETUPNAME.equals("cn");
+	}
 	
 	/**
 	 * Any exception from the plan lookup is logged and reported as disabled, so callers never see

@@ -10,8 +10,10 @@ import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.cpa.exception.DataProcessException;
 import com.zoho.creator.cpa.moderator.PersistenceOption;
+import com.zoho.creator.cpa.params.QueryParams;
 import com.zoho.creator.cpa.query.Range;
 import com.zoho.creator.cpa.varianthandler.SetupVariantHandler;
+import com.zoho.security.threadlocal.ZSecThreadLocal;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -30,6 +32,11 @@ public class CPAUtil {
 	 * Maps a null Long to 0L.
 	 */
 	public static DefaultIfNull<Long> DEFAULT_IF_NULL_LONG = new DefaultIfNull<Long>(0L);
+
+	/**
+	 * Query params of the current thread; empty until a caller sets them.
+	 */
+	public static final ThreadLocal<QueryParams> QUERY_PARAMS = ZSecThreadLocal.withInitial(() -> null);
 
 	public static boolean isOnPremiseVersion() {
 		return PropertiesUtil.ZCProperties.isOnPremiseVersion();

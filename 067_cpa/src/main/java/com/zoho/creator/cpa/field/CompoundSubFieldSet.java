@@ -31,6 +31,13 @@ public class CompoundSubFieldSet extends FormFieldSet {
         return mainFieldName;
     }
 
+    /**
+     * Name of the compound field these sub fields belong to; the same value as getMainFieldName.
+     */
+    public String getParentFieldName() {
+        return mainFieldName;
+    }
+
     @Override
     public boolean equals(Object o) {
 

@@ -4,13 +4,18 @@ import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.Persistence;
 import com.zoho.creator.deluge.services.connection.ConnectionInterface;
 import com.zoho.creator.executionlimit.TaskDetails;
+import com.zoho.creator.iengine.constants.Connections;
+import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
+import com.zoho.creator.iengine.dto.connector.ConnectorInfo;
+import com.zoho.creator.iengine.exception.ResourceException;
 
 import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -120,4 +125,27 @@ public interface IEClientServiceInfo
 	public String changeDateTime(Long accountId, String domainNamedomain, String dateTime, Boolean isSandbox, List userDetails);
 	public Map<String,String> getTransactionDetails(Long transactionId);
 	public Map<String,String> revokeConnection(String connectionLinkName,String serviceName);
+	public boolean hasPermissionToAccessResource() throws Exception;
+	public boolean hasPermissionToAccessResource(String appLinkName, Long identifer, ResourceException.Resource resource) throws Exception;
+	public Long getAppId();
+	public Long getAppId(Long connectionId) throws Exception;
+	public void connectionStatusUpdatePostProcess(ZCConnection connection, boolean isEnable, String sharedBy) throws Exception;
+	public JSONObject fetchSystemIntegrationAuthParams(Connections.SystemService systemService) throws Exception;
+	public JSONArray fetchAllSystemIntegration() throws Exception;
+	public JSONObject fetchSystemIntegrationAuthParamOptions(Connections.SystemService systemService, String paramName, String filter_by) throws Exception;
+	public boolean isSystemServiceFeatureEnabled(Connections.SystemService systemService);
+	public JSONObject fetchSystemIntegration(Connections.SystemIntegration systemIntegration, boolean include_gateway_info, String appLinkName) throws Exception;
+	public JSONObject configureSystemIntegration(Connections.SystemIntegration systemIntegration, JSONObject authParam, String appLinkName) throws Exception;
+	public boolean enableDisableAppAccess(Connections.SystemService systemService, String appLinkName, boolean is_enable) throws Exception;
+	public String getDefaultLogo();
+	public Long getCurrentEnvironmentId(long appId);
+	public Long getCurrentEnvironmentId(String appLinkName);
+	public boolean isConnectedActionRefered(Long connectedActionId);
+	public boolean upsertLogo(ConnectorInfo connectorInfo) throws Exception;
+	public void deleteLogo(String logoKey) throws Exception;
+	public String getStratusUrl(String logoKey) throws Exception;
+	public boolean isE2EEEnabled();
+	public Map<String, String> getE2EEncryptionMap();
+	public List<Integer> getTypeFieldsExcludedForIntegrationField();
+	public boolean isPivotReportAvailable();
 }

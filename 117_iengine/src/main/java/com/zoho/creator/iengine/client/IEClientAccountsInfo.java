@@ -2,6 +2,8 @@ package com.zoho.creator.iengine.client;
 
 import com.zoho.creator.iengine.exception.ValidationException;
 
+import java.util.List;
+
 /**
  * Account, ticket and OAuth operations the engine asks of its host. Every method is abstract, so
  * behaviour on null or failing input is set by the implementation.
@@ -37,4 +39,9 @@ public interface IEClientAccountsInfo {
 	public boolean isTicketValid(String ticketVal,String sourceOfLogin,String signature, Long zuid) throws Exception;
 	public boolean isPortalUserFromZuid(Long zuid) throws Exception;
 	public Long getPortalId() throws Exception;
+	public boolean isSuperAdminOrAdministrator();
+	public boolean isBookingsAdmin() throws Exception;
+	public List<String> getServiceOrgEmails(Long zsoid) throws Exception;
+	public boolean createServiceOrgEmailIfNotExist(Long zsoid, String emailId, String pwd) throws Exception;
+	public boolean deleteServiceOrgEmail(Long zsoid, String emailId) throws Exception;
 }

@@ -20,7 +20,10 @@ public class AuthorizationException extends IntegrationException {
 		SYS_CONNECTION_AUTH_ERR,
 		GENERAL_AUTH_ERROR("zc.general.erralert1msg"),
 		SUPER_ADMIN_ACTION_REQUIRED("zc.connection.auth.contactadmin"),
-		NO_SUBSCRIPTION("zc.connections.authorizefailure.nosubscription");
+		NO_SUBSCRIPTION("zc.connections.authorizefailure.nosubscription"),
+		// Switching or revoking another admin's authorization is refused with the contact-admin message.
+		ADMIN_SWITCH_DENIED("zc.connection.auth.contactadmin"),
+		ADMIN_REVOKE_DENIED("zc.connection.auth.contactadmin");
 		
 		private String errorMsg;
 		
@@ -30,6 +33,9 @@ public class AuthorizationException extends IntegrationException {
 			this.errorMsg = errorMsg;
 		}
 		public String getErrroMessage(){
+			return errorMsg;
+		}
+		public String getErrorMessage(){
 			return errorMsg;
 		}
 	}

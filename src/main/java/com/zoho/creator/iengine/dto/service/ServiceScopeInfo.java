@@ -1,5 +1,7 @@
 package com.zoho.creator.iengine.dto.service;
 
+import com.zoho.creator.iengine.constants.ConnectorConstants;
+
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -15,6 +17,8 @@ public class ServiceScopeInfo
   private String displayName;
   private String value;
   private String description;
+  private String groupName;
+  private ConnectorConstants.Patch patch;
 
   public ServiceScopeInfo(Long scopeId,String displayName,String value)
   {
@@ -66,6 +70,25 @@ public class ServiceScopeInfo
   public void setDescription(String description)
   {
     this.description=description;
+  }
+  /**
+   * Link name of the scope group this scope belongs to; empty or null when it is not grouped.
+   */
+  public String getGroupName()
+  {
+    return groupName;
+  }
+  public void setGroupName(String groupName)
+  {
+    this.groupName=groupName;
+  }
+  public ConnectorConstants.Patch getPatch()
+  {
+    return patch;
+  }
+  public void setPatch(ConnectorConstants.Patch patch)
+  {
+    this.patch=patch;
   }
   
   /**

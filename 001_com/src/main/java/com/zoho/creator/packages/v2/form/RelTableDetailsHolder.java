@@ -23,6 +23,9 @@ public class RelTableDetailsHolder {
 	Integer componentType;
 	boolean needOnetoOneRelation = false;
 	String baseTableNameForPositionUK;
+	List<String> duplicateCheckColumns;
+	Long baseFormComponentId;
+	boolean removeRedundantIndex = false;
 
 	/**
 	 * Both primary-key lists start empty rather than null. The setters can still replace them with
@@ -31,6 +34,7 @@ public class RelTableDetailsHolder {
 	public RelTableDetailsHolder() {
 		oldPKColumns = new ArrayList<>();
 		newPKColumns = new ArrayList<>();
+		duplicateCheckColumns = new ArrayList<>();
 	}
 
 	/**
@@ -131,6 +135,29 @@ public class RelTableDetailsHolder {
 
 	public void setBaseTableNameForPositionUK(String baseTableNameForPositionUK) {
 		this.baseTableNameForPositionUK = baseTableNameForPositionUK;
+	}
+
+	/**
+	 * Columns checked for duplicates in the relation table; callers add and remove names in place.
+	 */
+	public List<String> getDuplicateCheckColumns() {
+		return duplicateCheckColumns;
+	}
+
+	public Long getBaseFormComponentId() {
+		return baseFormComponentId;
+	}
+
+	public void setBaseFormComponentId(Long baseFormComponentId) {
+		this.baseFormComponentId = baseFormComponentId;
+	}
+
+	public boolean isRemoveRedundantIndex() {
+		return removeRedundantIndex;
+	}
+
+	public void setRemoveRedundantIndex(boolean removeRedundantIndex) {
+		this.removeRedundantIndex = removeRedundantIndex;
 	}
 
 }

@@ -40,7 +40,7 @@ import org.json.JSONException;
 
 public class UsersUpdateContext extends ContextBase {
 	
-	public static enum UserAction {ADD, INVITE, ADDFROMDELUGE, UPDATEAPPSTATUS, DELETEAPPUSER, UPDATEPERMISSIONS};
+	public static enum UserAction {ADD, INVITE, ADDFROMDELUGE, UPDATEAPPSTATUS, DELETEAPPUSER, UPDATEPERMISSIONS, ADDFROMEXTERNAL, UPDATEFROMEXTERNAL, ADDORUPDATEFROMEXTERNAL, UPDATESTATUS, UPDATEROLE, UPDATEPROFILE};
 	
 	public UsersUpdateContext(UserAction action) {
 		this.action = action;

@@ -30,6 +30,8 @@ public class CreatorMeta {
 	
 	private String appMeta;
 	private String context = null;
+	private int mode;
+	private String llmModel = null;
 
 	
 	private String existingScript;
@@ -458,5 +460,21 @@ public class CreatorMeta {
 			componentTypeValue = compositeFields.values().stream().map(ZCDBFormFieldImpl::getLabelName).collect(Collectors.joining(",", componentType+" Sub-fields[", "]"));
 		}
 		return componentTypeValue;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	public void setMode(Integer mode) {
+		this.mode = mode;
+	}
+
+	public String getLlmModel() {
+		return llmModel;
+	}
+
+	public void setLlmModel(String model) {
+		this.llmModel = model;
 	}
 }

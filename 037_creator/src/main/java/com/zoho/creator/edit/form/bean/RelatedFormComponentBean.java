@@ -83,6 +83,10 @@ public class RelatedFormComponentBean extends DelugeFormComponentBean{
 	private int allowEntryAlign = 1;
 	private boolean isIntegrationField = false;
 	private int maxLength=100;
+	private Integer sortType = null;
+	private Integer viewType = null;
+	private JSONObject lookupPassParams = null;
+	private int positionColumnStatus = 0;
 	@Override
 	public int getMaxLength() {
 		return maxLength;
@@ -549,5 +553,64 @@ public class RelatedFormComponentBean extends DelugeFormComponentBean{
 		if(fieldChoices != null) {
 			this.fieldChoices = new JSONObject(fieldChoices);
 		}
+	}
+
+	public Integer getSortType() {
+		return sortType;
+	}
+	public void setSortType(Integer sortType) {
+		this.sortType = sortType;
+	}
+	public Integer getViewType() {
+		return viewType;
+	}
+	public void setViewType(Integer viewType) {
+		this.viewType = viewType;
+	}
+	public JSONObject getLookupPassParams() {
+		return lookupPassParams;
+	}
+	public void setLookupPassParamsObj(JSONObject lookupPassParams) {
+		this.lookupPassParams = lookupPassParams;
+	}
+	/**
+	 * Takes the pass params as JSON text. A null or empty text clears them.
+	 */
+	public void setLookupPassParams(String lookupPassParams) {
+		this.lookupPassParams = (lookupPassParams == null || lookupPassParams.isEmpty()) ? null : new JSONObject(lookupPassParams);
+	}
+	public int getPositionColumnStatus() {
+		return positionColumnStatus;
+	}
+	public void setPositionColumnStatus(int positionColumnStatus) {
+		this.positionColumnStatus = positionColumnStatus;
+	}
+	/**
+	 * Display fields are kept joined by ZC_SEP, as getDisplayOptions splits them.
+	 */
+	public void setDisplayFieldArray(JSONArray displayFieldArray) {
+		this.displayFields = joinWithSeparator(displayFieldArray);
+	}
+	public void setDisplayFieldArray(String displayFields) {
+		this.displayFields = displayFields;
+	}
+	public void setDisplayField(String displayField) {
+		this.displayFields = displayField;
+	}
+	public void setSeperatorArray(JSONArray seperatorArray) {
+		this.seperator = joinWithSeparator(seperatorArray);
+	}
+	private static String joinWithSeparator(JSONArray values) {
+		if(values == null) {
+			return null;
+		}
+		StringBuilder joined = new StringBuilder();
+		for(int i = 0; i < values.length(); i++) {
+			if(i > 0) {
+				joined.append("ZC_SEP");
+			}
+			joined.append(values.optString(i));
+		}
+		return joined.toString();
 	}
 }

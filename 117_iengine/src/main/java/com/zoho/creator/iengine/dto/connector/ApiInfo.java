@@ -1,5 +1,6 @@
 package com.zoho.creator.iengine.dto.connector;
 
+import com.zoho.creator.iengine.constants.ConnectorConstants;
 import com.zoho.creator.iengine.dto.service.ServiceScopeInfo;
 import com.zoho.creator.iengine.httpclient.HttpClientFactory;
 
@@ -27,6 +28,13 @@ public class ApiInfo {
 	private HttpClientFactory.ContentType contentType;
 	private String preProcessScript;
 	private JSONArray postProcessScripts;
+	private JSONObject apiPagination;
+	private boolean isUrlGenerationNeeded = true;
+	private Long createdBy;
+	private Long createdTime;
+	private Long modifiedBy;
+	private Long modifiedTime;
+	private ConnectorConstants.Patch patch;
 
 	public ApiInfo(){
 
@@ -187,5 +195,61 @@ public class ApiInfo {
 		apiInfo.put("body_type", getBodyType().getId());
 		apiInfo.put("content_type", getContentType() != null ? getContentType().getId() : null);
 		return apiInfo;
+	}
+
+	public JSONObject getApiPagination() {
+		return apiPagination;
+	}
+
+	public void setApiPagination(JSONObject apiPagination) {
+		this.apiPagination = apiPagination;
+	}
+
+	public boolean getIsUrlGenerationNeeded() {
+		return isUrlGenerationNeeded;
+	}
+
+	public void setIsUrlGenerationNeeded(boolean isUrlGenerationNeeded) {
+		this.isUrlGenerationNeeded = isUrlGenerationNeeded;
+	}
+
+	public Long getCreatedBy() {
+		return createdBy;
+	}
+
+	public void setCreatedBy(Long createdBy) {
+		this.createdBy = createdBy;
+	}
+
+	public Long getCreatedTime() {
+		return createdTime;
+	}
+
+	public void setCreatedTime(Long createdTime) {
+		this.createdTime = createdTime;
+	}
+
+	public Long getModifiedBy() {
+		return modifiedBy;
+	}
+
+	public void setModifiedBy(Long modifiedBy) {
+		this.modifiedBy = modifiedBy;
+	}
+
+	public Long getModifiedTime() {
+		return modifiedTime;
+	}
+
+	public void setModifiedTime(Long modifiedTime) {
+		this.modifiedTime = modifiedTime;
+	}
+
+	public ConnectorConstants.Patch getPatch() {
+		return patch;
+	}
+
+	public void setPatch(ConnectorConstants.Patch patch) {
+		this.patch = patch;
 	}
 }

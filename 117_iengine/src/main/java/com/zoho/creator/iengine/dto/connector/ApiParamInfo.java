@@ -1,5 +1,6 @@
 package com.zoho.creator.iengine.dto.connector;
 
+import com.zoho.creator.iengine.constants.ConnectorConstants;
 import com.zoho.creator.iengine.dao.connector.ZCConnectorApi;
 
 import org.json.JSONObject;
@@ -18,6 +19,13 @@ public class ApiParamInfo {
 	private Long authParamId;
 	private Long resourceFieldId;
 	private Long mappingApiId;
+	private Long globalParamId;
+	private boolean isLocal;
+	private Long createdBy;
+	private Long createdTime;
+	private Long modifiedBy;
+	private Long modifiedTime;
+	private ConnectorConstants.Patch patch;
 
 	public static enum DynamicType {
 
@@ -151,6 +159,91 @@ public class ApiParamInfo {
 		apiParamInfo.put("type", getParamType().getKey());
 		apiParamInfo.put("is_dynamic", getIsDynamic());
 		apiParamInfo.put("value", getParamValue());
+		return apiParamInfo;
+	}
+
+	public Long getGlobalParamId() {
+		return globalParamId;
+	}
+
+	public void setGlobalParamId(Long globalParamId) {
+		this.globalParamId = globalParamId;
+	}
+
+	public boolean getIsLocal() {
+		return isLocal;
+	}
+
+	public void setLocal(boolean isLocal) {
+		this.isLocal = isLocal;
+	}
+
+	public Long getCreatedBy() {
+		return createdBy;
+	}
+
+	public void setCreatedBy(Long createdBy) {
+		this.createdBy = createdBy;
+	}
+
+	public Long getCreatedTime() {
+		return createdTime;
+	}
+
+	public void setCreatedTime(Long createdTime) {
+		this.createdTime = createdTime;
+	}
+
+	public Long getModifiedBy() {
+		return modifiedBy;
+	}
+
+	public void setModifiedBy(Long modifiedBy) {
+		this.modifiedBy = modifiedBy;
+	}
+
+	public Long getModifiedTime() {
+		return modifiedTime;
+	}
+
+	public void setModifiedTime(Long modifiedTime) {
+		this.modifiedTime = modifiedTime;
+	}
+
+	public ConnectorConstants.Patch getPatch() {
+		return patch;
+	}
+
+	public void setPatch(ConnectorConstants.Patch patch) {
+		this.patch = patch;
+	}
+
+	/**
+	 * The basic JSON plus the scope, dynamic source and audit details of the param.
+	 */
+	public JSONObject getCompleteJSON() {
+		JSONObject apiParamInfo = getBasicJSON();
+		apiParamInfo.put("is_local", getIsLocal());
+		apiParamInfo.put("is_internal_param", getIsInternalParam());
+		if (getGlobalParamId() != null) {
+			apiParamInfo.put("global_param_id", getGlobalParamId() + "");
+		}
+		if (getDynamicType() != null) {
+			apiParamInfo.put("dynamic_type", getDynamicType().getId());
+		}
+		if (getAuthParamId() != null) {
+			apiParamInfo.put("auth_param_id", getAuthParamId() + "");
+		}
+		if (getResourceFieldId() != null) {
+			apiParamInfo.put("resource_field_id", getResourceFieldId() + "");
+		}
+		if (getMappingApiId() != null) {
+			apiParamInfo.put("mapping_api_id", getMappingApiId() + "");
+		}
+		apiParamInfo.put("created_by", getCreatedBy());
+		apiParamInfo.put("created_time", getCreatedTime());
+		apiParamInfo.put("modified_by", getModifiedBy());
+		apiParamInfo.put("modified_time", getModifiedTime());
 		return apiParamInfo;
 	}
 }
