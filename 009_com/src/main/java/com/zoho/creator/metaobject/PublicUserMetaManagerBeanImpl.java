@@ -9,6 +9,7 @@ import com.adventnet.ds.query.Table;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.ReadOnlyPersistence;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.cda.access.db.CDACriteria;
@@ -105,6 +106,41 @@ public class PublicUserMetaManagerBeanImpl implements PublicUserMetaManagerBean 
             return TransactionType._SUPPORTS;
         }
         return PublicDBWriteTracker.hasWriteHappened() ? TransactionType._SUPPORTS : TransactionType._NO_SUPPORT;
+    }
+
+    private static Object lookupPublicBean(String beanName) {
+        try {
+            return BeanUtil.lookup(beanName, SCOPE);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Same rule as getPersistence, over the Public scope beans: the no-transaction reader until a
+     * write has been recorded, the supports persistence after it or on-premise.
+     */
+    public static ReadOnlyPersistence getPublicDBReadPersistence() {
+        if (ZohoCreatorUtil.IS_ONPREMISE || PublicDBWriteTracker.hasWriteHappened()) {
+            return (ReadOnlyPersistence) getPublicDBWritePersistence();
+        }
+        return getPublicDBNoTransactionReadPersistence();
+    }
+
+    public static Persistence getPublicDBWritePersistence() {
+        return (Persistence) lookupPublicBean("PublicSupportsPersistence");
+    }
+
+    public static Persistence getPublicDBRequiresWritePersistence() {
+        return (Persistence) lookupPublicBean("PublicRequiresPersistence");
+    }
+
+    public static Persistence getPublicDBNoTransactionWritePersistence() {
+        return (Persistence) lookupPublicBean("PublicNoTransactionPersistence");
+    }
+
+    public static ReadOnlyPersistence getPublicDBNoTransactionReadPersistence() {
+        return (ReadOnlyPersistence) lookupPublicBean("PublicNoTransactionPersistence");
     }
     
     private String getCreatorUserId_attr_Zid_CacheKey(Long zid)

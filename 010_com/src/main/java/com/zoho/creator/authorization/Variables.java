@@ -1590,6 +1590,24 @@ public class Variables
 	public void setIsAdministrator(boolean isAdministrator) {
 		this.isAdministrator = isAdministrator;
 	}
+	/**
+	 * The login user is the account's super admin (see isAdmin).
+	 */
+	public boolean isSuperAdmin() {
+		return isAdmin();
+	}
+	/**
+	 * The login user owns or develops the current application.
+	 */
+	public boolean isAppMaintainer() {
+		return isAppOwner() || isDeveloper();
+	}
+	/**
+	 * The login user is an administrator of the current permission-model application.
+	 */
+	public boolean isC6AppAdministrator() {
+		return isAdministrator();
+	}
 	public boolean isIfrLoad()
 	{
 		return this.isIfrLoad;

@@ -335,4 +335,16 @@ public class CoreUtilsImpl implements CoreUtils {
 	public boolean isFilesAvailableLocally() throws Exception {
 		return FileSystem.getInstance().isFilesAvailableLocally();
 	}
+
+  public static boolean taskNotScheduled(String taskName) throws DataAccessException
+  {
+    SelectQuery selectQuery = new SelectQueryImpl(new Table("Scheduler_Task_Input"));
+    selectQuery.addSelectColumn(new Column("Scheduler_Task_Input", "SCHEDULE_ID"));
+    Criteria c = ZCCriteria.get(new Column("Scheduler_Task_Input", "TASK_NAME"), taskName, 0);
+    selectQuery.setCriteria(c);
+    DataObject scheduleDO = DataAccess.get(selectQuery);
+    Row scheduleRow = scheduleDO.getRow("Scheduler_Task_Input");
+    // This is true only when no row matched taskName.
+    return scheduleRow == null;
+  }
 }

@@ -1,4 +1,5 @@
 package com.zoho.creator.cache.util;
+import com.zoho.creator.config.util.PropertiesUtil;
 
 /**
  * The list of Constants defined for the cache.
@@ -127,4 +128,8 @@ public class CacheConstants {
 	}
 	
 	public static final String SCOPE_ID_KEY_NAME = "ScopeId";
+
+    public static final boolean IS_FORM_CACHE_DISABLED =
+            PropertiesUtil.ZCProperties.isOnPremiseVersion() && !PropertiesUtil.ZCProperties.get("cacheFactory")
+                    .equals("com.zoho.creator.edc.CloudCacheFactory");
 }

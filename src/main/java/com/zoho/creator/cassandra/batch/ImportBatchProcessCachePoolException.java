@@ -53,7 +53,8 @@ public class ImportBatchProcessCachePoolException extends Exception {
     public enum QueueErrorCode {
         CANNOT_GENERATE_IMPORT_ID,
         CANNOT_ASSOCIATE_CACHE_POOL,
-        CANNOT_FETCH_ASSOCIATED_CACHE_POOL
+        CANNOT_FETCH_ASSOCIATED_CACHE_POOL,
+        CANNOT_DELETE_EXPIRED_IMPORT_CACHE_POOLS
     }
 
     /**

@@ -31,6 +31,10 @@ public class DataModerator {
         return dataSanitizer;
     }
 
+    public DataSanitizer getSanitizer() {
+        return dataSanitizer;
+    }
+
     public PersistenceOption[] getPersistenceOptions() {
         return persistenceOptions;
     }

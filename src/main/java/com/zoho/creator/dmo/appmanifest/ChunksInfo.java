@@ -177,4 +177,11 @@ public class ChunksInfo {
             this.chunkName = chunkName;
         }
     }
+
+	@XmlElement(name = "sync")
+	public Chunks getSyncChunk() {
+		return syncChunk;
+	}
+
+	private Chunks syncChunk;
 }

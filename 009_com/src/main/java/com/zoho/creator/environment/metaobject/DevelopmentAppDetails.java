@@ -25,4 +25,14 @@ public class DevelopmentAppDetails extends EnvironmentAppDetails {
 		this.adlmStatus = adlmStatus;
 	}
 	
+
+    public boolean isEditLocked() {
+        return this.isEditLocked;
+    }
+
+    private boolean isEditLocked = false;
+
+    public void setEditLocked(boolean isEditLocked) {
+        this.isEditLocked = isEditLocked;
+    }
 }

@@ -6424,6 +6424,13 @@ public static JSONObject getAppMetaInfoForRestore(ZCApplication zcApplication, b
 		return managedAppIds;
 	}
 
+	/**
+	 * The maintained apps are the managed apps: those with the managed bit (8) set in FEATURE_PROPERTY.
+	 */
+	public static Set<Long> getMaintainedAppIds() throws DataAccessException {
+		return getManagedAppIds();
+	}
+
 	public static void nullPointerExceptionLogger(Throwable exception,int stackTraceLevel){
 		StringBuffer returnString=new StringBuffer();		
 		if(exception instanceof NullPointerException){

@@ -930,4 +930,26 @@ public class ApplicationThemeUtil {
 		
 	}
 
+	private String getNewCustomColorName() throws Exception {
+		SelectQuery customColorQuery = new SelectQueryImpl(new Table("ZCAccount_Color_Palette"));
+		customColorQuery.addSelectColumn(Column.getColumn("ZCAccount_Color_Palette","*"));
+		DataObject customColorDO = AppCreatorUtil.getPersistenceLite().get(customColorQuery);
+		List<String> colorNames = new ArrayList<>();
+		Iterator<Row> rows = customColorDO.getRows("ZCAccount_Color_Palette");
+		while (rows.hasNext()) {
+			Row row = rows.next();
+			String compName = (String) row.get("COLOR_PALETTE_NAME");
+			colorNames.add(compName.toLowerCase());
+		}
+		String colorName = "custom_color";
+		int count = 1;
+		// The comparison ignores case. Candidates run "custom_color", then "custom_color_1",
+		// "custom_color_2", and so on. With "custom_color" and "Custom_Color_1" present, the
+		// result is "custom_color_2".
+		while (colorNames.contains(colorName.toLowerCase())) {
+			colorName = "custom_color_" + count;
+			count++;
+		}
+		return colorName;
+	}
 }

@@ -79,4 +79,11 @@ public class FormRelation extends Relation
 			throw new CPARuntimeException(e);
 		}
 	}
+
+    @Deprecated
+    public static Relation getInstance(Long fieldId) {
+        // The id is resolved by the deprecated field proxy from the object provider; the result
+        // may be any Relation it builds.
+        return CPAObjectProvider.getInstance().getDeprecatedFieldProxyInstance().getFormRelation(fieldId);
+    }
 }

@@ -206,4 +206,14 @@ public class RecordQuery {
 			throw new CPARuntimeException(e, CPARuntimeException.InternalErrorCode.CPA_RUNTIME_EXCEPTION);
 		}
 	}
+
+	public Map<String, Object> getContextInfo() {
+		return contextInfo;
+	}
+
+	public void setContextInfo(Map<String, Object> contextInfo){
+		this.contextInfo = contextInfo;
+	}
+
+	private Map<String, Object> contextInfo = new HashMap<String, Object>();
 }

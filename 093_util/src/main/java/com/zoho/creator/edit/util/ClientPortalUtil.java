@@ -131,6 +131,31 @@ import java.util.TimeZone;
 import javax.servlet.RequestDispatcher;
 import javax.servlet.http.HttpServletResponse;
 import org.apache.struts2.ServletActionContext;
+import com.zoho.creator.ServiceConfigSupplier;
+import com.zoho.commons.bean.MangoBean;
+import com.zoho.commons.function.LuckyLambdas;
+import com.zoho.creator.authz.integrator.IAMIntegrator;
+import com.zoho.commons.db.rdbms.ZCDataSet;
+import com.zoho.creator.cda.CreatorDataAccess;
+import com.adventnet.appcreator.util.ConfigUtil;
+import com.zoho.accounts.TemplateMessageProto;
+import com.zoho.creator.entitymodel.appcreator.MyUsers;
+import com.zoho.creator.authz.internal.integrator.iam.constants.AccountsEnum;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.net.URI;
+import java.net.URISyntaxException;
+import com.zoho.creator.config.util.PropertiesUtil;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+import com.zoho.creator.service.util.PlatformUtil;
+import java.util.Objects;
+import org.apache.commons.text.StringSubstitutor;
+import com.google.common.base.Preconditions;
+import com.zoho.commons.exception.sql.ZCLSQLException;
 
 public class ClientPortalUtil {
 	private static final Logger LOGGER = Logger.getLogger(ClientPortalUtil.class.getName());
@@ -6252,4 +6277,1100 @@ public class ClientPortalUtil {
 		 updateQuery.setUpdateColumn("CONFIRMATION_STATUS", confirmedStatus);
 		 AppCreatorUtil.getPersistence(appOwner).update(updateQuery);
 	 }
+
+    public static enum LIVE_PAGE_ACTION {
+            LOGIN(LOGIN_ACTION, "app/css/portal_signin.css"),
+            /**
+             * SIGNUP carries an empty CSS path, so callers get "" rather than a stylesheet for it.
+             */
+            SIGNUP(SIGNUP_ACTION, ""),
+            RESET_PWD(RESET_PWD_ACTION, "app/css/portal_forgetpwd.css"),
+            CONFIRM_PWD(CONFIRM_PWD_ACTION, "app/css/portal_confirmpwd.css");
+
+            private final String action;
+            private final String cssPath;
+
+            private LIVE_PAGE_ACTION(String action, String cssPath) {
+                // Actions are stored in lower case, so CONFIRM_PWD's value is "confirmpassword".
+                this.action = action.toLowerCase();
+                this.cssPath = cssPath;
+            }
+
+            public String getValue() {
+                return this.action;
+            }
+            
+            public String getCssPath() {
+                return this.cssPath;
+            }
+            
+            public static LIVE_PAGE_ACTION get(String value) {
+                for(LIVE_PAGE_ACTION instance: LIVE_PAGE_ACTION.values()) {
+                    // Matching ignores case, so both "confirmPassword" and "confirmpassword"
+                    // resolve. A null value matches nothing and throws.
+                    if(instance.getValue().equalsIgnoreCase(value)) {
+                        return instance;
+                    }
+                }
+                throw new  IllegalArgumentException("Invalid LIVE_PAGE_ACTION. value:" + value);
+            }
+    }
+
+    public static final Integer PAGE_TEMPLATE_CONFIRM_PASS = 6;
+
+    public static final Integer PAGE_TEMPLATE_RESET_PASS = 5;
+
+    public static final Integer PAGE_TEMPLATE_SIGNIN = 3;
+
+    public static final Integer PAGE_TEMPLATE_SIGNUP = 4;
+
+    public static final Integer PERMISSIONS_NAMECHANGE = 128;
+
+    public static final Integer SIGNUP_TYPE_EMAIL_AND_MOBILE = 2;
+
+    public static final Integer SIGNUP_TYPE_EMAIL_ONLY = 1;
+
+    public static final Integer SIGNUP_TYPE_MOBILE_ONLY = 3;
+
+    public static final Integer TEMPLATE_ACCOUNT_VERIFICATION = 11;
+
+    public static final Integer TEMPLATE_MFA_CONFIGURED_SUCCESS = 13;
+
+    public static final Integer TEMPLATE_MFA_DISABLED = 14;
+
+    public static final Integer TEMPLATE_SA_NOTIFY_ON_PORTAL_USER_EMAIL_CHANGE = 20;
+
+    public static final Integer TEMPLATE_UPDATE_EMAIL_NOTIFY = 12;
+
+	public static boolean checkIfPortalSubDomainIsTaken(String subDomain,String sharedBy) throws ZCLSQLException, DataAccessException {
+
+		// "public" is reported as taken in any letter case, without querying.
+		if (subDomain.equalsIgnoreCase("public")) {
+			return true;
+		}
+		Long zcaidSurrogateKey = PublicUserMetaManagerBeanImpl.getInstance().getZCAccountID();
+		Column creatorUserIdColumn = new Column("Creator_Zids", "CREATOR_USER_ID");
+		SelectQuery screenNameSelQuery = new SelectQueryImpl(new Table("Creator_Zids"));
+		screenNameSelQuery.addSelectColumn(creatorUserIdColumn.count());
+		Join creatorScreenNameJoin = new Join("Creator_Zids", "Creator_ScreenNames", new String[] {"SCREEN_NAME_ID"}, new String []{"SCREEN_NAME_ID"}, Join.INNER_JOIN);
+		screenNameSelQuery.addJoin(creatorScreenNameJoin);
+		// First check: the subdomain matches a screen name of this account, with the sharedBy ZID
+		// condition on the joined Creator_Zids row.
+		Criteria screenNameCriteria=ZCCriteria.get(new Column("Creator_ScreenNames", "ZC_ACCOUNT_ID"), zcaidSurrogateKey, 0)
+				.and(ZCCriteria.get(new Column("Creator_ScreenNames", "SCREEN_NAME"), subDomain, 0));
+		screenNameCriteria=screenNameCriteria.and(ZCCriteria.get(new Column("Creator_Zids", "ZC_ACCOUNT_ID"), zcaidSurrogateKey, 0)
+				.and(ZCCriteria.get(new Column("Creator_Zids", "ZID"), sharedBy, 1)));
+		screenNameSelQuery.setCriteria(screenNameCriteria);
+		// A positive count returns at once, and the Account_Properties check is skipped.
+		try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(screenNameSelQuery)) {
+			if (dataSet.next()) {
+				// COUNT is read as an Integer from the first column.
+				Integer rowCount = (Integer)dataSet.getValue(1);
+				if (rowCount > 0) {
+					return true;
+				}
+			}
+
+		}
+		
+		// Second check: the subdomain matches Account_Properties.SUBDOMAIN, joined through
+		// SPACE_ID_CREATOR_USER_ID.
+		SelectQuery accountPropSelQuery = new SelectQueryImpl(new Table("Creator_Zids"));
+		accountPropSelQuery.addSelectColumn(creatorUserIdColumn.count());
+		Join accountPropJoin = new Join("Creator_Zids", "Account_Properties", new String[] {"CREATOR_USER_ID"}, new String []{"SPACE_ID_CREATOR_USER_ID"}, Join.INNER_JOIN);
+		accountPropSelQuery.addJoin(accountPropJoin);
+		Criteria accountPropCriteria=ZCCriteria.get(new Column("Account_Properties", "ZC_ACCOUNT_ID"), zcaidSurrogateKey, 0)
+										.and(ZCCriteria.get(new Column("Account_Properties", "SUBDOMAIN"), subDomain, 0));
+		accountPropCriteria=accountPropCriteria.and(ZCCriteria.get(new Column("Creator_Zids", "ZC_ACCOUNT_ID"), zcaidSurrogateKey, 0)
+								.and(ZCCriteria.get(new Column("Creator_Zids", "ZID"), sharedBy, 1)));
+		accountPropSelQuery.setCriteria(accountPropCriteria);
+		try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(accountPropSelQuery)) {
+			if (dataSet.next()) {
+				Integer rowCount = (Integer)dataSet.getValue(1);
+				if (rowCount > 0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public static void constructIframeURLsForSignInPage(HttpServletRequest request, String scopeId, String appLinkName) throws Exception {	
+		// On-premise, sign-in and forgot-password both use the IAM portal context. Otherwise
+		// mobile sign-in goes to the accounts server and web sign-in to the Creator server.
+		String iamUrl = ZohoCreatorUtil.IS_ONPREMISE ? DataModelConstants.IAM_PORTAL_CONTEXT + '/' : IAMProxy.getClientServerURL() + "/";
+		String accountServerName = IAMProxy.getIAMServerURL();
+		
+		String creatorServerName = AppCreatorUtil.getServerPrefix(request, false);
+		String signinServerName = LiveUtil.isPortalMobileRequest(request) ? accountServerName : "https://"+ creatorServerName;
+		
+		String signInDomain = ZohoCreatorUtil.IS_ONPREMISE ? iamUrl : signinServerName + '/';
+		// String.valueOf turns a missing attribute into the text "null".
+		String clientZAID = String.valueOf(request.getAttribute("clientZAID"));
+		String signInPath = "accounts/p/" +clientZAID+ "/signin";
+		String language = (String) request.getAttribute("language");
+		
+		String forgotPasswordDomain = ZohoCreatorUtil.IS_ONPREMISE ? iamUrl : "https://"+ creatorServerName + "/";
+		String forgotPassPath = "accounts/p/" +clientZAID+ "/password";
+		
+		String serviceURL = request.getParameter("serviceurl") != null ? String.valueOf(request.getParameter("serviceurl")) : null;
+		String redirectServiceUrl = String.valueOf(request.getAttribute("redirectUrl"));
+		
+		// Custom CSS gets an absolute host only on dev setups that are not on-premise. Elsewhere
+		// the path stays relative.
+		String portalCssUrlDomain = PropertiesUtil.StaticResource.getIsDevSetup().booleanValue() && !ZohoCreatorUtil.IS_ONPREMISE ? "https://"+request.getServerName() : "";
+		String zcp_clientsignincss =  portalCssUrlDomain + "/" +scopeId+ "/" +appLinkName+ "/downloadPortalCustomCss" + "/login";
+		String zcp_clientfpcss =  portalCssUrlDomain + "/" +scopeId+ "/" +appLinkName+ "/downloadPortalCustomCss" + "/reset";
+		
+		String oAuthParams = getQueryParams(request);
+		int orgType = SERVICE_CONFIG_SUPPLIER.getIAMOrgType().getType();
+		String signinFrameUrl = signInDomain + signInPath + "?dcc=true&orgtype=" + orgType + "&hide_fp=true&service_language="+ language + "&css_url=" + zcp_clientsignincss;
+		// The explicit serviceurl parameter wins. Otherwise redirectUrl plus the getQueryParams
+		// string is encoded as one serviceurl value.
+		String forgotPassUrl = forgotPasswordDomain + forgotPassPath + "?dcc=true&orgtype=" + orgType + "&serviceurl="+(serviceURL != null ? java.net.URLEncoder.encode(serviceURL) : java.net.URLEncoder.encode(redirectServiceUrl + oAuthParams))+ "&service_language="+ language + "&css_url=" + zcp_clientfpcss;
+		String login_id = request.getParameter("login_id") != null ? String.valueOf(request.getParameter("login_id")) : null;
+		String idpParam = request.getParameter("idp") != null ? String.valueOf(request.getParameter("idp")) : null;
+		String digestParam = request.getParameter("digest") != null ? String.valueOf(request.getParameter("digest")) : null;
+		if(login_id != null) {
+			signinFrameUrl += "&LOGIN_ID=" + java.net.URLEncoder.encode(login_id);
+			forgotPassUrl += "&LOGIN_ID=" + java.net.URLEncoder.encode(login_id);
+		}
+		if(serviceURL != null) {
+			signinFrameUrl += "&serviceurl="+ java.net.URLEncoder.encode(serviceURL);
+		}
+		if(idpParam != null) {
+			signinFrameUrl += "&idp="+ java.net.URLEncoder.encode(idpParam);
+		}
+		
+		if(digestParam != null) {
+			forgotPassUrl += "&digest="+ java.net.URLEncoder.encode(digestParam);
+		}
+		
+		if (LiveUtil.isPortalMobileRequestFromAndroid(request)) {
+			signinFrameUrl += "&scopes=ZohoCreator/creatorapi,ZohoContacts/photoapi&appname=ZohoCreator Android&hide_signup=true";
+		}
+		else if (LiveUtil.isPortalMobileRequestFromIOS(request)) {
+			signinFrameUrl += "&scopes=ZohoCreator/creatorapi,ZohoContacts/photoapi&hidegooglesignin=true&appname=ZohoCreatorPortal-iOS&hide_signup=true";
+		}
+		
+		// A recognised iframeUrl replaces the whole sign-in URL built above, dropping the
+		// LOGIN_ID, serviceurl, idp and mobile scope parameters. Only LOGIN_ID is added back
+		// below. Values are appended with "&", so the accepted frame URL must already carry a
+		// query string.
+		if (request.getParameter("iframeUrl") != null) {
+			String frameURL = (String) request.getParameter("iframeUrl");
+			String userAgent = ((String) request.getHeader("User-Agent")).toUpperCase(); // No I18N
+			if (isAcceptablePortalIframeUrl(frameURL, request)) {
+				signinFrameUrl = frameURL;
+				signinFrameUrl = signinFrameUrl + "&hide_fp=true&css_url=" + zcp_clientsignincss;
+				if (getURIParamValFromURL(signinFrameUrl, "servicename").isEmpty()) {
+					signinFrameUrl += "&servicename="+SERVICE_CONFIG_SUPPLIER.getIAMOrgType().getServiceName();
+				}
+				String accountsPortalDomain = new URL(IAMProxy.getClientServerURL()).getHost();						
+				String frameUrlDomain = new URL(signinFrameUrl).getHost();						
+				// When the frame points at the accounts portal host, its first occurrence is
+				// swapped for this request's server name.
+				if (accountsPortalDomain.equalsIgnoreCase(frameUrlDomain)) {//  No I18N
+					signinFrameUrl = signinFrameUrl.replaceFirst(accountsPortalDomain, request.getServerName());
+				}
+				// Non-Firefox Android browsers get load_iframe=true, added only if absent. Firefox
+				// has the exact "&load_iframe=true" text removed.
+				if (userAgent.contains("ANDROID") && !userAgent.contains("FIREFOX")){
+					if (getURIParamValFromURL(signinFrameUrl, "load_iframe").isEmpty()) {
+						signinFrameUrl = signinFrameUrl + "&load_iframe=true";
+					}
+				}
+				if (userAgent.contains("FIREFOX") && !getURIParamValFromURL(signinFrameUrl, "load_iframe").isEmpty()) { //No I18N
+					signinFrameUrl = signinFrameUrl.replace("&load_iframe=true", "");
+				}
+				if (login_id != null) {
+					signinFrameUrl += "&LOGIN_ID=" + java.net.URLEncoder.encode(login_id);
+				}
+			}
+		}
+		// Both URLs are stored HTML-attribute encoded, so the page must not encode them again.
+		request.setAttribute("signinFrameUrl", IAMEncoder.encodeHTMLAttribute(signinFrameUrl));
+		request.setAttribute("forgotPassUrl", IAMEncoder.encodeHTMLAttribute(forgotPassUrl));
+	}
+
+	/**
+	 * An application without a portal falls back to email-only signup.
+	 */
+	public static Integer getAllowedUserType(ZCApplication app) throws Exception {
+		Customer_Portals portalObj = app.getCustomerPortalEntity();
+		if (portalObj != null) {
+			return portalObj.getAllowedSignupTypes();
+		}
+		return SIGNUP_TYPE_EMAIL_ONLY;
+	}
+
+	/**
+	 * Returns 0 when both email and mobile are valid and 2 when only the mobile is valid. In every
+	 * other case, including when neither is valid, it returns 1.
+	 */
+	public static Integer getAvailablePII(CreatorUser user) {
+		String emailId = user.getPrimaryEmail();
+		String mobileNumber = user.getMobileNumber();
+		if (CreatorIAMUtil.isValidEmail(emailId) && CreatorIAMUtil.isValidMobileNumber(mobileNumber)) {
+			return 0;
+		}
+		else if (CreatorIAMUtil.isValidMobileNumber(mobileNumber)) {
+			return 2;
+		}
+		return 1;
+	}
+
+	/**
+	 * On the platform, a Zoho Bookings service gets its own template, and templateType is ignored
+	 * there. Otherwise the stored template is filled in for a single recipient.
+	 */
+	public static TemplateMessageProto.TemplateMessage getEmailTemplate(String domainName, String appLinkName, String applicationName, String administrator, Long clientZAID, String emailId, String userName, int templateType, HttpServletRequest request) throws Exception {
+		if (AuthUtil.isPlatform()) {
+			String sharedBy = AuthUtil.getDeveloperScopeId().toString();
+			ZohoCreatorBean zohoCreatorBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBeanST", sharedBy);
+			ZCApplication developerApp = zohoCreatorBean.getApplication(appLinkName);
+			ZCService zcservice = zohoCreatorBean.getService(developerApp.getApplicationId());
+			if (zcservice.isZohoBookings()) {
+				TemplateMessageProto.TemplateMessage tm = PlatformUtil.getEmailTemplateForBookings(zcservice, sharedBy, domainName, appLinkName, applicationName, administrator, clientZAID, emailId, userName, request);
+				return tm;
+			}
+		}
+		JSONObject mailParams = ClientPortalUtil.getEmailTemplateJson(appLinkName, templateType, request);
+		StringBuilder templateMessage = ClientPortalUtil.replaceLinkFieldValues(new StringBuilder(mailParams.get("message").toString()));
+		Map<String, Object> valuesMap = getFieldValueMap(clientZAID, domainName, appLinkName, applicationName, administrator, emailId, userName);
+		String subject = ContentGenerationUtil.getInstance().getValueString(valuesMap, mailParams.get("subject").toString());
+		String message = getValueStr(valuesMap, templateMessage);
+		MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
+		ZCApplication zcApplication = mmbi.getApplication(appLinkName);
+		String portalUrl = getPortalURL(zcApplication.getApplicationId());
+
+		// getString throws if the template JSON has no "sender" or "replyto".
+		return TemplateMessageProto.TemplateMessage.newBuilder().setFrom(mailParams.getString("sender")).setReplyto(mailParams.getString("replyto")).setSubject(subject).setMessage(message).setServiceurl(portalUrl).build();
+	}
+
+	public static String getMobileNumber(Long zuid) throws DataAccessException {
+		ZCAccountUsers zcAccountUsers = ZCAccountUsers.getInstance();
+		MyUsers user = zcAccountUsers.getMyUserEntity(zcAccountUsers.getUserIdFromZuid(zuid));
+		return user.getMobileNumber();
+	}
+
+	/**
+	 * With a null country code the region is empty. The number must then start with "+" and its
+	 * country code, or parse throws NumberParseException.
+	 */
+	public static Phonenumber.PhoneNumber getPhoneNumber(String mobileNumber, Integer defaultCountryCode) throws NumberParseException {
+		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+		String regionCode = defaultCountryCode != null ? phoneUtil.getRegionCodeForCountryCode(defaultCountryCode) : "";
+		return phoneUtil.parse(mobileNumber, regionCode);
+	}
+
+	/**
+	 * Returns a host name with no scheme, or an empty string when the application has no portal.
+	 */
+	public static String getPortalDomain(Long applicationId) throws Exception {
+		String portalDomain = "";
+
+		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(applicationId);
+		Customer_Portals portalObj = app.getCustomerPortalEntity();
+		if (portalObj != null) {
+			String domain = "";
+			if (portalObj.getCustomDomain() != null) {
+				Long domainId = portalObj.getCustomDomain();
+				DataObject myDomainDobj = ZohoCreatorUtil.getPersistence().get("My_Domains", ZCCriteria.get(new Column("My_Domains", "MY_DOMAIN_ID"), domainId, 0));
+				Row myDomainRow = myDomainDobj.getRow("My_Domains");
+				domain = (String) myDomainRow.get("DOMAIN_NAME");
+				portalDomain = domain;
+			}
+			else {
+				ZCAccount account = MetaManagerBeanImpl.getInstance().getAccount();
+				portalDomain = account.getClientSubDomain() + DEFAULT_PORTAL_DOMAIN;
+			}
+		}
+		return portalDomain;
+	}
+
+	/**
+	 * A value that is a valid mobile number is matched against MOBILE_NUMBER; anything else is
+	 * matched as an email. Only users with ROLE "6" in the given application count. Returns the
+	 * first match's USER_ID, or null when there is none.
+	 */
+	public static Long getPortalUserId(Long appId, String emailIdOrMobile) throws DataAccessException {
+		Boolean isMobile = CreatorIAMUtil.isValidMobileNumber(emailIdOrMobile);
+
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("MyAppUsers"));
+		selectQuery.addJoin(new Join("MyAppUsers", "MyUsers", new String[] {
+																			"USER_ID" },
+																			new String[] {
+																						"USER_ID" },
+																			2));
+		selectQuery.addSelectColumn(new Column("MyAppUsers", "MYAPPUSER_ID"));
+		selectQuery.addSelectColumn(new Column("MyAppUsers", "USER_ID"));
+		selectQuery.addSelectColumn(new Column("MyUsers", "USER_ID"));
+
+		Column loginIdColumn = isMobile ? new Column("MyUsers", "MOBILE_NUMBER") : new Column("MyUsers", "EMAIL_ID");
+		Criteria criteria = ZCCriteria.get(loginIdColumn, emailIdOrMobile, 0);
+		criteria = criteria.and(ZCCriteria.get(new Column("MyUsers", "ROLE"), "6", 0));
+		criteria = criteria.and(ZCCriteria.get(new Column("MyAppUsers", "APPLICATION_ID"), appId, 0));
+
+		selectQuery.setCriteria(criteria);
+
+		DataObject dobj = AppCreatorUtil.getPersistence().get(selectQuery);
+		if (dobj != null && !dobj.isEmpty()) {
+			return dobj.getFirstRow("MyUsers").getLong("USER_ID");
+		}
+		return null;
+	}
+
+	/**
+	 * The first present parameter gets "?" and later ones "&", in this fixed order. For example,
+	 * hideSignUp=true and login_id=a@b give "?hideSignUp=true&login_id=a%40b". With none present
+	 * the result is an empty string.
+	 */
+	public static String getQueryParams(HttpServletRequest request) throws Exception{
+		String oAuthParams = "";
+		if(request.getParameter("iframeUrl") != null) {
+			oAuthParams += "?iframeUrl=" + IAMEncoder.encodeURL(request.getParameter("iframeUrl"));
+		}
+		if(request.getParameter("hideSignUp") != null) {
+			String seperator = "".equals(oAuthParams) ? "?" : "&";
+			oAuthParams += seperator + "hideSignUp=" + IAMEncoder.encodeURL(request.getParameter("hideSignUp"));
+		}
+		if(request.getParameter("serviceurl") != null) {
+			String seperator = "".equals(oAuthParams) ? "?" : "&";
+			oAuthParams += seperator + "serviceurl=" + IAMEncoder.encodeURL(request.getParameter("serviceurl"));
+		}
+		if(request.getParameter("login_id") != null) {
+			String seperator = "".equals(oAuthParams) ? "?" : "&";
+			oAuthParams += seperator + "login_id=" + IAMEncoder.encodeURL(request.getParameter("login_id"));
+		}
+		
+		return oAuthParams;
+	}
+
+	/**
+	 * For an unknown country code the library returns "ZZ".
+	 */
+	public static final String getRegionCode(Integer countryCode) {
+		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+		return phoneUtil.getRegionCodeForCountryCode(countryCode).toUpperCase();
+	}
+
+	public static String getURIParamValFromURL(String url, String parameterName) throws URISyntaxException {
+		URI urlObject = new URI(url);
+		// getQuery returns the decoded query, so an encoded & or = inside a value is split like a
+		// literal one.
+		String queryString = urlObject.getQuery();
+		if (queryString != null && queryString.contains(parameterName)) {
+			String[] args = queryString.split("&");
+			for (String arg : args) {
+				String[] params = arg.split("=");
+				// The contains check above is only a substring test, so the exact name is compared
+				// here. For example, in "ab=2&a=1", a search for "a" skips "ab" and returns "1".
+				if (parameterName.equals(params[0])) {
+					// Only the text up to the next "=" is returned, so "t=x=y" yields "x". A
+					// parameter with no "=" yields "".
+					return params.length > 1 ? params[1] : "";
+				}
+			}
+		} else {
+			LOGGER.log(Level.SEVERE, "Param {0} is not found in the QueryString", parameterName);
+		}
+		// A name that is present only as a substring, such as "a" in "ab=2", reaches here with no
+		// log entry.
+		return "";
+	}
+
+	/**
+	 * Returns null on any error but an empty array when no user matches, so callers can tell the
+	 * two apart.
+	 */
+	public static JSONArray getUsersList(List<Long> zuidList, Long appId){
+		List<List<String>> userList =  new ArrayList<List<String>>();
+		try{
+			SelectQuery select = new SelectQueryImpl(new Table("MyAppUsers"));
+			select.addSelectColumn(new Column("MyAppUsers", "MYAPPUSER_ID"));
+			select.addSelectColumn(new Column("MyAppUsers", "USER_ID"));
+			select.addSelectColumn(new Column("MyUsers", "USER_ID"));
+			select.addSelectColumn(new Column("MyUsers", "ZUID"));
+			select.addSelectColumn(new Column("MyUsers", "USER_NAME"));
+			select.addSelectColumn(new Column("MyUsers", "EMAIL_ID"));
+			select.addSelectColumn(new Column("MyUsers", "MOBILE_NUMBER"));			
+			select.addSelectColumn(new Column("MyUsers", "STATUS"));
+			select.addJoin(new Join("MyAppUsers", "MyUsers", new String[] {"USER_ID"}, new String[] { "USER_ID" }, Join.INNER_JOIN));
+
+			Criteria cri = ZCCriteria.get(new Column("MyAppUsers", "APPLICATION_ID"), appId,0);			
+			cri = cri.and(ZCCriteria.get(new Column("MyUsers", "ROLE"), "6", 0));
+			cri = cri.and(ZCCriteria.get(new Column("MyUsers", "ZUID"),zuidList.toArray(), 8));
+			
+			select.setCriteria(cri);
+			ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appId);
+			ZCAppResource resource = MetaManagerBeanImpl.getInstance().getResource(app.getApplicationId());
+			DataObject userListDobj = AppCreatorUtil.getPersistenceLite().get(select);
+			JSONArray dataJson = new JSONArray();
+			if (!userListDobj.isEmpty()) {
+				Iterator<Row> rows = userListDobj.getRows("MyUsers");
+				while (rows.hasNext()) {
+					Row row = rows.next();
+					String emailId = row.getString("EMAIL_ID");
+					String mobileNumber = row.getString("MOBILE_NUMBER");
+
+					JSONObject data = new JSONObject();						
+					data.put("customer_id", row.get("USER_ID").toString());
+					data.put("DT_RowId", row.get("USER_ID").toString());
+					data.put("zuid",row.get("ZUID").toString());
+					data.put("name", row.get("USER_NAME").toString());
+					data.put("emailId", emailId);
+					// A valid mobile number is preferred as the login id, and the email is used
+					// otherwise.
+					data.put("loginId", CreatorIAMUtil.isValidMobileNumber(mobileNumber) ? formatMobileNumber(mobileNumber): emailId );
+					String profileName = resource.getProfileName(Long.parseLong(row.get("USER_ID").toString()));
+					
+					// One account type gets a profile id and the other a profile name, so
+					// consumers must handle either key.
+					if (SpaceUtil.isC6Account(AppCreatorUtil.getZohoSpaceId())) {
+						Long profileId = resource.getProfileEntity(profileName, 2).getProfileId();
+						data.put("profileId", profileId.toString());
+					} else {
+						data.put("profileName", profileName);
+					}
+					dataJson.put(data);
+				}
+
+			}
+			return dataJson;
+		}
+		catch(Exception e){
+			LOGGER.log(Level.SEVERE, "Error in getting Customer list", e);
+		}
+		return null;
+	}
+
+	/**
+	 * Replaces ${key} placeholders from valuesMap. A key missing from the map is left in the text
+	 * unchanged.
+	 */
+	public static String getValueStr(Map<String, Object> valuesMap, StringBuilder templateString) {
+		StringSubstitutor sub = new StringSubstitutor(valuesMap);
+		return sub.replace(templateString);
+	}
+
+	public static boolean isAnyPortalDomainUnverified() throws Exception {
+		boolean portalUnverified=false;
+		// The domain names of all portals are gathered first and then checked against the
+		// custom-domain table.
+		String[] portalDomains = getPortalDomains().toArray(new String[0]);
+		SelectQuery selectQuery=new SelectQueryImpl(new Table("ZCCustomDomain_Urls"));
+
+		selectQuery.addSelectColumn(Column.getColumn("ZCCustomDomain_Urls","IS_VERIFIED"));
+
+		selectQuery.setCriteria(ZCCriteria.get(Column.getColumn("ZCCustomDomain_Urls", "CUSTOMDOMAIN_URL"), portalDomains, 8)
+				.and(ZCCriteria.get(Column.getColumn("ZCCustomDomain_Urls", "IS_VERIFIED")
+						, Integer.valueOf(0), 0)));
+
+		try(ZCDataSet zcDataSet=(ZCDataSet) MangoBean.newBiter("Public").bite(LuckyLambdas.rethrow(()->CreatorDataAccess.getDBAccess().getDataSet(selectQuery)))){
+			// One matching row is enough to report an unverified domain, so the rest of the result
+			// set is not read.
+			if(zcDataSet.next()){
+				portalUnverified=true;
+			}
+		}
+		return portalUnverified;
+	}
+
+    public static boolean isCurrentPortalCreatedInDSFlow(String appLinkName,String sharedBy) {
+        /**
+         * Returns true if the portal is created using the new flow.
+         * Returns false if the portal is created using the old flow.
+         */
+        if(sharedBy==null){return false;}
+        try{
+            SelectQuery query = new SelectQueryImpl(new Table("Customer_Portals"));
+            query.addSelectColumn(new Column(null, "*"));
+            query.addJoin(new Join("Customer_Portals", "WebApplication", new String[] { "APPLICATION_ID" }, new String[] { "APPLICATION_ID" }, 1));
+            query.setCriteria(ZCCriteria.get(Column.getColumn("WebApplication", "LINK_NAME"), appLinkName, 0));
+            DataObject dataObject = ZohoCreatorUtil.getPersistence(sharedBy).get(query);
+            if(dataObject ==null || dataObject.size("Customer_Portals")<=0){
+                return false;
+            }
+            Iterator<Row> portalRows = dataObject.getRows("Customer_Portals");
+            if(!portalRows.hasNext()){return false;}
+            // Only the first Customer_Portals row is inspected. An unset BASE_TEMPLATE_NUMBER, or
+            // any non-Integer value, counts as the old flow.
+            Row data = portalRows.next();
+            Object baseTemplateNumber = data.get("BASE_TEMPLATE_NUMBER");
+            return baseTemplateNumber instanceof Integer;
+        }
+        catch(Exception ex){
+            LOGGER.log(Level.SEVERE, "Exception while checking if the portal is created using new or old flow : ", ex);
+            return false;
+        }
+    }
+
+	/**
+	 * A user counts as a mobile user whenever a mobile number is stored, even if an email exists
+	 * too.
+	 */
+	public static Boolean isMobilePortalUser(Long zuid) throws DataAccessException {
+		return getMobileNumber(zuid) != null;
+	}
+
+	public static boolean isPortalDomainTestingAccount() {
+		// Dev setups and the "local" setup count as testing accounts regardless of the feature
+		// flag.
+		boolean isLocal = PropertiesUtil.StaticResource.getIsDevSetup() || DataModelConstants.ZC_SETUPNAME.equals("local");  //No I18N
+		return isLocal || FeatureUtil.isFeatureEnabled(677);
+	}
+
+	public static boolean isUniqueSubdomainEnabled() {
+		return(FeatureUtil.isFeatureEnabled(228));
+	}
+
+    public static List<String> linkFields = List.of("Link.PORTAL_URL", "Link.ACCEPT_PORTAL_INVITATION", "Link.RESET_PASSWORD_URL", "Link.PORTAL_BUILDER_URL", "Link.CHANGE_EMAIL_CONFIRM");
+
+	/**
+	 * Removes throttle rules tied to the portal or its users, then deletes resources that no
+	 * remaining throttle key references.
+	 */
+	public static void portalThrottlingRulesCleanUp(Long iamPortalId) {
+		try {
+			LOGGER.log(Level.SEVERE, "#THROTTLING :: RULES DELETION FOR IAM_PORTAL_ID : {0}", new Object[] {iamPortalId});
+			Persistence persistence = PublicUserMetaManagerBeanImpl.getPublicDBWritePersistence();
+			
+			SelectQuery selectQuery = new SelectQueryImpl(new Table("Throttle"));
+			selectQuery.addSelectColumn(new Column(null, "*"));
+		
+			// LEFT joins let a throttle match through either the portal link or a portal-user
+			// link. The INNER joins skip throttles that have no key or resource.
+			selectQuery.addJoin(new Join("Throttle", "Portal_Throttle", new String[] {"THROTTLE_ID"}, new String[] {"THROTTLE_ID"}, Join.LEFT_JOIN));
+			selectQuery.addJoin(new Join("Throttle", "Portal_User_Throttle", new String[] {"THROTTLE_ID"}, new String[] {"THROTTLE_ID"}, Join.LEFT_JOIN));
+			selectQuery.addJoin(new Join("Throttle", "Throttle_Key", new String[] {"THROTTLE_ID"}, new String[] {"THROTTLE_ID"}, Join.INNER_JOIN));
+			selectQuery.addJoin(new Join("Throttle_Key", "Resource", new String[] {"RESOURCE_ID"}, new String[] {"RESOURCE_ID"}, Join.INNER_JOIN));
+			selectQuery.setCriteria(ZCCriteria.get(new Column("Portal_Throttle", "IAM_PORTAL_ID"), iamPortalId, 0) //No I18N
+									.or(ZCCriteria.get(new Column("Portal_User_Throttle", "IAM_PORTAL_ID"), iamPortalId, 0))); //No I18N
+			DataObject throttleDataObject = persistence.get(selectQuery);
+			
+			// No matching throttle means nothing is deleted.
+			if (throttleDataObject == null || throttleDataObject.isEmpty()) {
+				return ;
+			}
+			Iterator<Row> throttleIter = throttleDataObject.getRows("Throttle");
+			List<Long> throttleIds = new ArrayList<>();
+			while (throttleIter.hasNext()) {
+				throttleIds.add((Long) throttleIter.next().get("THROTTLE_ID")); //No I18N
+			}
+			
+			Criteria throttleCriteria = new Criteria(new Column("Throttle", "THROTTLE_ID"), throttleIds.toArray(), //No I18N
+					Criteria.IN);
+			// Throttles are deleted before Throttle_Key is read. Only keys still present
+			// afterwards keep a resource alive.
+			persistence.delete(throttleCriteria);
+
+			Iterator<Row> resourceIter = throttleDataObject.getRows("Resource");
+			List<Long> resourceIds = new ArrayList<>();
+			while (resourceIter.hasNext()) {
+				resourceIds.add((Long) resourceIter.next().get("RESOURCE_ID")); //No I18N
+			}
+			
+			SelectQuery query = new SelectQueryImpl(new Table("Throttle_Key"));
+			query.addSelectColumn(new Column(null, "*"));
+			query.setCriteria(new Criteria(new Column("Throttle_Key", "RESOURCE_ID"), resourceIds.toArray(), //No I18N
+					Criteria.IN));
+			DataObject throttleKeyDataObject = persistence.get(query);
+			
+			// No remaining key points at any collected resource, so all of them are deleted in one
+			// statement.
+			if (throttleKeyDataObject.isEmpty()) {
+				Criteria resourceCriteria = new Criteria(new Column("Resource", "RESOURCE_ID"), resourceIds.toArray(), //No I18N
+						Criteria.IN);
+				persistence.delete(resourceCriteria);
+			}
+			else {
+				// Keys were fetched once above. getRow filters that DataObject in memory, so the
+				// loop issues no further queries.
+				List<Long> resourcesToBeDeleted = new ArrayList<>();
+				for (Long resourceId: resourceIds) {
+					Criteria resourceCriteria = new Criteria(new Column("Throttle_Key", "RESOURCE_ID"), resourceId, //No I18N
+							Criteria.EQUAL);
+					Row throttleKeyRow = throttleKeyDataObject.getRow("Throttle_Key", resourceCriteria);
+					if (Objects.isNull(throttleKeyRow)) {
+						resourcesToBeDeleted.add(resourceId);	
+					}
+				}
+				
+				Criteria resourcesToBeDeletedCriteria = new Criteria(new Column("Resource", "RESOURCE_ID"), //No I18N
+						resourcesToBeDeleted.toArray(), Criteria.IN);
+				persistence.delete(resourcesToBeDeletedCriteria);
+			}
+			LOGGER.log(Level.SEVERE, "#THROTTLING :: RULES DELETION COMPLETE FOR PORTAL ID : {0}", new Object[] {iamPortalId});
+        } catch (Exception exception) {
+                LOGGER.log(Level.SEVERE, "[ACCOUNT DELETION EXCEPTION] - portalThrottlingRulesCleanUp :: {0}", exception); //No I18N
+        }
+}
+
+	/**
+	 * Removes the portal's custom domain from the local tables, the public URL table and IAM, then
+	 * rewrites the portal's IAM rebrand URLs. Any exception is logged and "error" is returned.
+	 */
+	public static String removePortalCustomDomainForPlatform(String appLinkName) {
+		try {
+			
+			SelectQuery selectQuery = new SelectQueryImpl(new Table("My_Domains"));
+			selectQuery.addSelectColumn(new Column( null, "*"));
+			
+			selectQuery.addJoin(new Join("My_Domains", "Customer_Portals", new String[] { "MY_DOMAIN_ID" },  new String[] { "CUSTOM_DOMAIN" }, 1));
+			selectQuery.addJoin(new Join("Customer_Portals", "WebApplication", new String[] { "APPLICATION_ID" }, new String[] { "APPLICATION_ID" }, 1));
+			selectQuery.setCriteria(ZCCriteria.get(new Column("WebApplication","LINK_NAME"), appLinkName, 0));
+			DataObject dobj = ZohoCreatorUtil.getPersistence().get(selectQuery);
+			
+			
+			DataObject portalDobj = getCustomerPortalDobj(appLinkName, null);
+			Row portalRow = portalDobj.getRow("Customer_Portals");
+			Long zaid = (Long) portalRow.get("IAM_PORTAL_ID");
+			String defaultDomainName = (String) portalRow.get("DOMAIN");
+			DataObject myDomainDobj = ZohoCreatorUtil.getPersistence().get("My_Domains", ZCCriteria.get(new Column("My_Domains", "DOMAIN_NAME"), defaultDomainName, 0)); 
+			Row defaultDomainRow = myDomainDobj.getRow("My_Domains");
+			
+			Long defaultCustomDomainId = null;
+			
+			Long zcaidSurrogateKey = PublicUserMetaManagerBeanImpl.getInstance().getZCAccountID();
+			if (defaultDomainRow != null) {
+				defaultCustomDomainId = (Long) defaultDomainRow.get("MY_DOMAIN_ID");
+				
+			}
+			
+			Long customDomainId = (Long) portalRow.get("CUSTOM_DOMAIN");
+			// Acts only when the join found a custom domain row and the portal does not already
+			// point at the row for its default DOMAIN. Otherwise nothing is removed and "success"
+			// is still returned.
+			if (!dobj.isEmpty() && dobj.containsTable("My_Domains") && !customDomainId.equals(defaultCustomDomainId)) {
+				
+				Row domainRow = dobj.getRow("My_Domains");
+				String portalDomainName = (String) domainRow.get("DOMAIN_NAME");
+				
+				// The local domain row is deleted first, then the public URL mapping, then the IAM
+				// org domain. portalDomainName is read before the delete because every later step
+				// needs it.
+				ZohoCreatorUtil.getPersistence().delete(domainRow);
+				
+				// Both the account id and the domain name are matched, so only this account's
+				// mapping for the domain is deleted.
+				PublicUserMetaManagerBeanImpl.getPublicDBRequiresWritePersistence(). delete(ZCCriteria.get(new Column("ZCCustomDomain_Urls","ZC_ACCOUNT_ID"), zcaidSurrogateKey, 0).and(ZCCriteria.get(new Column("ZCCustomDomain_Urls","CUSTOMDOMAIN_URL"), portalDomainName, 0)));
+				
+				
+				IAMProxy.getInstance().getClientPortalAPI(zaid.toString()).deletePortalOrgDomain(SERVICE_CONFIG_SUPPLIER.getIAMOrgType().getType(), zaid.toString(), portalDomainName);
+				
+				JSONObject rebrandValues = new JSONObject();
+				Long clientZAID = (Long) dobj.getRow("Customer_Portals").get("IAM_PORTAL_ID");
+				// With a default domain row, the portal is pointed back at it and the URLs use
+				// that host directly. Without one, CUSTOM_DOMAIN is left as it is and the URLs are
+				// built from the client subdomain plus DEFAULT_PORTAL_DOMAIN.
+				if(defaultCustomDomainId != null)
+				{
+					String portalUrl = "https://" + defaultDomainName;
+					String forgotPasswordRecoveryUrl = new StringBuilder(portalUrl).append("/reset?serviceurl=").append(portalUrl).append("/").append(AppCreatorUtil.getZohoSpaceId().toString()).append("/portal/").append(appLinkName).append("/myProfile").toString();
+					portalRow.set("CUSTOM_DOMAIN", defaultCustomDomainId);
+					portalDobj.updateRow(portalRow);
+					ZohoCreatorUtil.getPersistence().update(portalDobj);
+					rebrandValues.put("DOMAIN_NAME", portalUrl);
+					rebrandValues.put("PORTAL_URL", portalUrl);
+					rebrandValues.put("SUBDOMAIN_NAME", getSubDomainFromServerName(defaultDomainName));
+					rebrandValues.put("ForgotPasswordURL", forgotPasswordRecoveryUrl);
+						 
+				}
+				else{
+					
+					String serverName = ("https://" + MetaManagerBeanImpl.getInstance().getAccount().getClientSubDomain() + DEFAULT_PORTAL_DOMAIN);
+					String portalUrl = serverName + "/portal/" + appLinkName;
+					String forgotPasswordRecoveryUrl = new StringBuilder(portalUrl).append("/reset?serviceurl=").append(portalUrl).append("/").append(AppCreatorUtil.getZohoSpaceId().toString()).append("/portal/").append(appLinkName).append("/myProfile").toString();
+					
+					rebrandValues.put("DOMAIN_NAME", serverName);
+					rebrandValues.put("PORTAL_URL", portalUrl);
+					rebrandValues.put("SUBDOMAIN_NAME", MetaManagerBeanImpl.getInstance().getAccount().getClientSubDomain());
+					rebrandValues.put("ForgotPasswordURL", forgotPasswordRecoveryUrl);
+					
+				}
+				CreatorIAMUtil.updateRebrandKeys(clientZAID.toString(), rebrandValues);
+				// Cached lookups keyed by the removed domain and by the space's creator user id
+				// are dropped, so they no longer resolve to the old domain.
+				PublicUserMetaManagerBeanImpl.getInstance().invalidateCreatorUserIdForCustomDomain(portalDomainName);
+				PublicUserMetaManagerBean pMmbi = PublicUserMetaManagerBeanImpl.getInstance();
+	            Long creator_Space_Surrogate_Key = pMmbi.getCreatorUserIdByZid(MetaManagerBeanImpl.getInstance().getAccount().getZohoSpaceId());	            
+				PublicUserMetaManagerBeanImpl.getInstance().invalidateZCUserForCreatorUserId(creator_Space_Surrogate_Key);				
+				PublicUserMetaManagerBeanImpl.getInstance().invalidateZidDetailsForCreatorUserId(creator_Space_Surrogate_Key);
+			}
+			
+			return "success";
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception while removing portal custom domain", e);
+			
+			return "error";
+		}
+	}
+
+	public static void sendPortalInvite(String domainName, String administrator, Long clientZAID, String[] userIds, int templateType, HttpServletRequest request, ZCApplication app) throws Exception {
+		JSONObject mailParams = ClientPortalUtil.getEmailTemplateJson(app.getApplicationLinkName(), templateType, request);
+		StringBuilder templatemessage = ClientPortalUtil.replaceLinkFieldValues(new StringBuilder(mailParams.get("message").toString()));
+		// Keep the unsubstituted subject, since mailParams is overwritten for each user
+		String templateSubject = mailParams.get("subject").toString();
+		for (String userId : userIds) {
+			// Each id must parse as a Long. A bad id throws and stops the loop, but invites
+			// already sent to earlier ids stay sent.
+			MyUsers user = ZCAccountUsers.getInstance().getMyUserEntity(Long.valueOf(userId));
+			String emailId = user.getEmailId();
+			String zuid = user.getZuid().toString();
+			String userName = user.getName();
+			Map<String, Object> valuesMap = getFieldValueMap(clientZAID, domainName, app.getApplicationLinkName(), app.getApplicationName(), administrator, emailId, userName);
+			String subject = ContentGenerationUtil.getInstance().getValueString(valuesMap, templateSubject);
+			// StringSubstitutor.replace returns a new string and leaves the builder unaltered, so
+			// the same template is reused for every user.
+			String message = getValueStr(valuesMap, templatemessage);
+			mailParams.put("subject", subject);
+			mailParams.put("message", message);
+			String portalUrl = getPortalURL(app.getApplicationId());
+
+			CreatorIAMUtil.sendPortalInvite(clientZAID.toString(), zuid, emailId, mailParams, templateType, portalUrl);
+		}
+	}
+
+	public static void updateAllowedUserType(ZCApplication app, Integer userType) throws Exception{
+		
+		// The database row is updated before the IAM call, so an IAM failure leaves the new signup
+		// type saved.
+		UpdateQuery query=new UpdateQueryImpl("Customer_Portals");
+		query.setCriteria(ZCCriteria.get(new Column("Customer_Portals", "APPLICATION_ID"), app.getApplicationId(), 0));
+		query.setUpdateColumn("ALLOWED_SIGNUP_TYPES",userType);
+		AppCreatorUtil.getPersistence().update(query);
+		// Any type other than SIGNUP_TYPE_EMAIL_ONLY turns on unconfirmed primary sign-in in IAM.
+		// Email-only turns it off.
+		if(userType!=ClientPortalUtil.SIGNUP_TYPE_EMAIL_ONLY){
+			String zaid=app.getCustomerPortalEntity().getIamPortalId().toString();
+			IAMProxy.getInstance().getClientPortalAPI(zaid).addClientPortalConfiguration(
+					SERVICE_CONFIG_SUPPLIER.getIAMOrgType().getType(), zaid, "allow.unconfirmed.primary.signin.mode", "true");
+		}else{
+			String zaid=app.getCustomerPortalEntity().getIamPortalId().toString();
+			IAMProxy.getInstance().getClientPortalAPI(zaid).addClientPortalConfiguration(
+					SERVICE_CONFIG_SUPPLIER.getIAMOrgType().getType(), zaid, "allow.unconfirmed.primary.signin.mode", "false");
+		}
+		
+	}
+
+	/**
+	 * Creates the My_Domains row when domainId is null and renames it otherwise. It then links the
+	 * application's portal to that domain and adds a verified custom-domain URL row in the public
+	 * store. The domain row has to exist first, because its id is written into Customer_Portals.
+	 */
+	public static void updateDefaultPortalDomain(Long workspaceId, Long applicationId, Long domainId, String portalDomain) throws DataAccessException {
+		if (Objects.isNull(domainId)) {
+			DataObject dataObject = DataAccess.constructDataObject();
+			Row myDomainsRow = new Row("My_Domains");
+			myDomainsRow.set("DOMAIN_NAME", portalDomain);
+			dataObject.addRow(myDomainsRow);
+			AppCreatorUtil.getPersistence().add(dataObject);
+			// The new row's generated MY_DOMAIN_ID is read back after the insert. Customer_Portals
+			// below is then pointed at it.
+			domainId = (Long) myDomainsRow.get("MY_DOMAIN_ID");
+		}
+		else {
+			UpdateQuery updateQuery = new UpdateQueryImpl("My_Domains");
+			updateQuery.setUpdateColumn("DOMAIN_NAME", portalDomain);
+			updateQuery.setCriteria(ZCCriteria.get(new Column("My_Domains", "MY_DOMAIN_ID"), domainId, 0));
+			AppCreatorUtil.getPersistence().update(updateQuery);
+		}
+
+		UpdateQuery updateQuery = new UpdateQueryImpl("Customer_Portals");
+		updateQuery.setUpdateColumn("DOMAIN", portalDomain);
+		updateQuery.setUpdateColumn("CUSTOM_DOMAIN", domainId);
+		updateQuery.setCriteria(ZCCriteria.get(new Column("Customer_Portals", "APPLICATION_ID"), applicationId, 0));
+		AppCreatorUtil.getPersistence().update(updateQuery);
+
+		PublicUserMetaManagerBean publicUserMetaManagerBean = PublicUserMetaManagerBeanImpl.getInstance();
+		Long spaceIdCreatorUserId = publicUserMetaManagerBean.getCreatorUserIdByZid(workspaceId);
+		DataObject dataObject = DataAccess.constructDataObject();
+		Row zcCustomDomainUrlsRow = new Row("ZCCustomDomain_Urls");
+		zcCustomDomainUrlsRow.set("SPACE_ID_CREATOR_USER_ID", spaceIdCreatorUserId);
+		zcCustomDomainUrlsRow.set("CUSTOMDOMAIN_URL", portalDomain);
+		zcCustomDomainUrlsRow.set("IS_VERIFIED", true);
+		zcCustomDomainUrlsRow.set("ZC_ACCOUNT_ID", publicUserMetaManagerBean.getZCAccountID());
+		dataObject.addRow(zcCustomDomainUrlsRow);
+		PublicUserMetaManagerBeanImpl.getPublicDBWritePersistence().add(dataObject);
+	}
+
+	/**
+	 * The IAM side keeps one MFA_MAIL template that switches on ztpl.activated. Saving either the
+	 * enabled or the disabled text therefore rebuilds that combined template, reading the other
+	 * half from the stored template of the opposite type.
+	 */
+	public static void updatePortalMFAStatusEmail(String appLinkName, int templateType, String subject, String message,String sharedBy,HttpServletRequest request) throws Exception {
+		String validateMessage ="";
+		try {
+			DataObject dob = getCustomerPortalDobj(appLinkName, null);
+			Row row = dob.getRow("Customer_Portals");
+			if(row != null) {
+				Long portalId = (Long) row.get("PORTAL_ID");
+				Long adminUserId = (Long) row.get("ADMINISTRATOR");
+				JSONObject contentJson = new JSONObject();
+				HashMap<String, String> adminDetails = getAdminDetails(adminUserId);
+			    String mfaActivateMessage = null, mfaDeActivateMessage = null, mfaIAMTemplateSubject = null;
+				// Sender and reply-to default to the administrator's email when the portal has
+				// none, and each is then resolved separately with its own flag.
+				String fromEmail = (row.get("FROM_EMAIL") != null)?row.getString("FROM_EMAIL"):adminDetails.get("email");
+				boolean isFromEmail = true;
+				fromEmail = resolvePortalSenderMail(fromEmail, isFromEmail);
+				String replyToEmail = (row.get("REPLYTO_EMAIL") != null) ? row.get("REPLYTO_EMAIL").toString() : adminDetails.get("email");
+				isFromEmail = false;
+				replyToEmail = resolvePortalSenderMail(replyToEmail, isFromEmail);
+				// templateType is an int, so these comparisons unbox the Integer constants and
+				// compare values. Any other type leaves the MFA message and subject variables
+				// null.
+				if(templateType == TEMPLATE_MFA_CONFIGURED_SUCCESS) { 			   
+					JSONObject DeActivationJSON = getEmailTemplateJson(appLinkName, TEMPLATE_MFA_DISABLED, request);			
+					mfaActivateMessage = message;
+					mfaDeActivateMessage = DeActivationJSON.get("message").toString();		
+					mfaIAMTemplateSubject = "<#if ztpl.activated>" + subject  + "<#else>" + DeActivationJSON.get("subject").toString() + "</#if>" ;
+				}else if (templateType == TEMPLATE_MFA_DISABLED) {
+					JSONObject activationJSON = getEmailTemplateJson(appLinkName, TEMPLATE_MFA_CONFIGURED_SUCCESS, request);			   				
+					mfaActivateMessage = activationJSON.get("message").toString();							
+					mfaDeActivateMessage = message;
+					mfaIAMTemplateSubject = "<#if ztpl.activated>" +activationJSON.get("subject").toString() + "<#else>" + subject + "</#if>" ;																	
+				  }								
+				contentJson.put("sender", fromEmail);
+				contentJson.put("replyto", replyToEmail);
+				contentJson.put("subject", subject);
+				contentJson.put("message",  message);
+				// Validation runs before any database or IAM write, so rejected content changes
+				// nothing.
+				validateMessage = validateRichText(message,templateType);
+				if(!validateMessage.equals("")) {
+					LOGGER.log(Level.SEVERE,"updatePortalEmailNotifications :: " + validateMessage);
+					throw new Exception(validateMessage);
+				}
+				SelectQuery templateQuery = new SelectQueryImpl(new Table("Customer_Portal_Templates"));
+				templateQuery.addSelectColumn(new Column(null, "*"));
+				Criteria criteria = new Criteria(new Column("Customer_Portal_Templates", "PORTAL_ID"), portalId, 0);
+				criteria = criteria.and(new Criteria(new Column("Customer_Portal_Templates", "TEMPLATE_TYPE"), templateType, 0));
+				templateQuery.addJoin(new Join("Customer_Portal_Templates", "Email_Templates", new String[] { "TEMPLATE_ID" },
+						new String[] { "EMAIL_TEMPLATE_ID" }, 1));
+				templateQuery.setCriteria(criteria);
+				DataObject dobj = ZohoCreatorUtil.getPersistence().get(templateQuery);
+				// When no template exists yet, an Email_Templates row and its
+				// Customer_Portal_Templates link are created. The content file is saved afterwards
+				// because it is keyed by the template id.
+				if(dobj.isEmpty()) {
+					Row templateRow = new Row("Email_Templates");
+					if(templateType == TEMPLATE_MFA_CONFIGURED_SUCCESS) {
+						templateRow.set("DISPLAY_NAME", "MFA Configured");
+						templateRow.set("LINK_NAME", portalId + "-" + "MFA_Configured");
+					}else if (templateType == TEMPLATE_MFA_DISABLED) {
+						templateRow.set("DISPLAY_NAME", "MFA Deleted");
+						templateRow.set("LINK_NAME", portalId + "-" + "MFA_Deleted");
+					}
+					dobj.addRow(templateRow);
+					Row newRow = new Row("Customer_Portal_Templates");
+					newRow.set("PORTAL_ID", portalId);
+					newRow.set("TEMPLATE_TYPE", templateType);
+					newRow.set("TEMPLATE_ID", templateRow.get("EMAIL_TEMPLATE_ID"));
+					dobj.addRow(newRow);
+					ZohoCreatorUtil.getPersistence().update(dobj);
+					// The template id is read only after the first update, then EMAIL_CONTENT is
+					// set to the new file id and saved by a second update.
+					Long templateId = (Long) templateRow.get("EMAIL_TEMPLATE_ID");
+					Long portalTemplateFileId = TemplatesUtil.getInstance().addPageContents(contentJson.toString(), sharedBy, sharedBy, templateId.toString());		
+					templateRow.set("EMAIL_CONTENT",portalTemplateFileId);
+					dobj.updateRow(templateRow);
+					ZohoCreatorUtil.getPersistence().update(dobj);
+				} else {
+					Row templateRow = dobj.getRow("Email_Templates");
+					// An existing template keeps its content file, which is overwritten in place.
+					TemplatesUtil.getInstance().updatePageContents(contentJson.toString(), sharedBy, sharedBy, (Long)templateRow.get("EMAIL_CONTENT"));
+				}
+				
+				Long clientZAID = (Long) row.get("IAM_PORTAL_ID");
+				// Resolves to <context home>/classes/template/portal, where
+				// client_mfa_status_mail.tpl is looked up.
+				StringBuilder filePath = new StringBuilder(ConfigUtil.getContextHome()).append(File.separator).append("classes").append(File.separator)
+						.append("template").append(File.separator).append("portal");
+				Map<String,Object> valuesMap = new HashMap<>();
+				// FreeMarker directives are passed in as plain values, so they appear literally in
+				// the generated message and are evaluated later against ztpl when the IAM mail is
+				// sent.
+				valuesMap.put("activateIfCheck","<#if ztpl.activated>");
+			    valuesMap.put("activateElseCheck","<#else>");
+			    valuesMap.put("activateEndIfCheck","</#if>");
+			    valuesMap.put("mfaType", "${ztpl.MFA_TYPE}");
+			    valuesMap.put("mfaActivateMessage",mfaActivateMessage);
+			    valuesMap.put("mfaDeActivateMessage",mfaDeActivateMessage);
+				// The stored local content keeps the raw message; only the copy sent to IAM gets
+				// the combined FreeMarker body and the conditional subject.
+				contentJson.put("message", ContentGenerationUtil.processFreeMarkerTemplate(filePath.toString(),"client_mfa_status_mail.tpl",valuesMap));
+				contentJson.put("subject", mfaIAMTemplateSubject);
+				CreatorIAMUtil.addEmailTemplate(clientZAID, AccountsConstants.ClientPortalTemplate.MFA_MAIL, contentJson);
+				// The portal's admin.emailid follows the resolved sender address.
+				IAMIntegrator.getInstance().getClientPortal(clientZAID, AppCreatorUtil.getZohoSpaceId()).addClientPortalConfiguration(
+							"admin.emailid", fromEmail);
+			}
+		} catch (Exception e) {
+			// Only validation failures reach the caller, and they are rethrown with the message
+			// alone. Every other failure is logged and swallowed, even if some writes have already
+			// happened.
+			LOGGER.log(Level.SEVERE,e.getMessage(),e);
+			if(!validateMessage.equals("")) {
+				LOGGER.log(Level.SEVERE,"updatePortalEmailNotifications :: " + validateMessage);
+				throw new Exception(e.getMessage());
+			}
+		}
+	}
+
+	public static String resolvePortalSenderMail(String email, boolean isFromEmail) {
+		 // Null or blank input throws IllegalArgumentException.
+		 Preconditions.checkArgument(email != null && !email.isBlank(), "Email Address is invalid");
+		 if(isFromEmail) {
+		 	return email.equals("Default") ?  BusinessUtil.getRebrandValForKey("defaultPortalSenderEmailProperties").split(":")[0] : email;
+		 }
+		 else {
+			 return email.equals("Default") ? "" : email;
+		 }
+	}
+
+	/**
+	 * A null region means the input must carry a leading "+". For example, "+91 98765 43210"
+	 * becomes "+91 9876543210".
+	 */
+	public static final String formatMobileNumber(String mobileNumber) throws NumberParseException {
+		PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
+		Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(mobileNumber, null);
+
+		return "+" + phoneNumber.getCountryCode() + " " + phoneNumber.getNationalNumber();
+	}
+
+	public static List<String> getPortalDomains() throws Exception {
+		List<String> portalDomains=new ArrayList<>();
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("My_Domains"));
+
+		selectQuery.addSelectColumn(Column.getColumn("My_Domains", "DOMAIN_NAME"));
+
+		selectQuery.addJoin(new Join("My_Domains", "Customer_Portals", new String[]{"MY_DOMAIN_ID"}, new String[]{"CUSTOM_DOMAIN"}, 2));
+		selectQuery.setCriteria(ZCCriteria.get(Column.getColumn("Customer_Portals", "CUSTOM_DOMAIN"), null, 1));
+
+		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+			while (zcDataSet.next()) {
+				// String.valueOf turns a null domain into the text "null".
+				portalDomains.add(String.valueOf((Object) zcDataSet.getValue("DOMAIN_NAME")));
+			}
+		}
+		return portalDomains;
+	}
+
+	/**
+	 * Returns "" when valid, otherwise an error text. Scanning stops at the first unknown merge
+	 * field, and that error takes precedence over a missing mandatory one. A null content throws
+	 * NullPointerException from the matcher.
+	 */
+	public static String validateRichText(String emailMessageContent,int templateType) throws Exception {
+		String message = "";
+		// Starts true for every type except 1, 9 and 12, so only those types are checked for a
+		// required merge field.
+		boolean isMandatoryPlaceHolderPresent = templateType != TEMPLATE_INVITATION && templateType != TEMPLATE_RESET_PASS && templateType != TEMPLATE_UPDATE_EMAIL_NOTIFY;
+		List<String> validPlaceHolders = Stream.of(AccountsEnum.EmailTemplatePlaceHolders.values())
+				.map(AccountsEnum.EmailTemplatePlaceHolders::getTemplateMergeField)
+				.collect(Collectors.toList());
+		// Captures the text between "${" and the first "}". Text written as "{...}" without "$" is
+		// not checked.
+		Pattern placeholderRegex = Pattern.compile("\\$\\{([^}]*)}");
+		Matcher matcher = placeholderRegex.matcher(emailMessageContent);
+		while (matcher.find()) {
+			String placeholderContent = matcher.group(1);
+			// Anything after "::" is ignored, for example "${A::B}" is checked as "A".
+			String basePlaceholder = placeholderContent.split("::")[0];
+			if (!validPlaceHolders.contains(basePlaceholder)) {
+				message = "Invalid Merge Fields Found";
+				break;
+			}
+			if(!isMandatoryPlaceHolderPresent) {
+					if (templateType == TEMPLATE_INVITATION && basePlaceholder.equals(AccountsEnum.EmailTemplatePlaceHolders.ACCEPT_PORTAL_INVITATION.getTemplateMergeField())) {
+						isMandatoryPlaceHolderPresent = true;
+					}
+					else if(templateType == TEMPLATE_RESET_PASS && (basePlaceholder.equals(AccountsEnum.EmailTemplatePlaceHolders.RESET_PASSWORD_URL.getTemplateMergeField()) || basePlaceholder.equals(AccountsEnum.EmailTemplatePlaceHolders.VERIFICATION_CODE.getTemplateMergeField()))) {
+						isMandatoryPlaceHolderPresent = true;
+					}
+					else if(templateType == TEMPLATE_UPDATE_EMAIL_NOTIFY && basePlaceholder.equals(AccountsEnum.EmailTemplatePlaceHolders.CHANGE_EMAIL_CONFIRM.getTemplateMergeField())) {
+						isMandatoryPlaceHolderPresent = true;
+					}
+					else if(templateType == TEMPLATE_ACCOUNT_VERIFICATION && basePlaceholder.equals(AccountsEnum.EmailTemplatePlaceHolders.VERIFICATION_CODE.getTemplateMergeField())) {
+						isMandatoryPlaceHolderPresent = true;
+					}
+			}
+		}
+		if (message.equals("") && !isMandatoryPlaceHolderPresent) {
+			if(templateType == TEMPLATE_INVITATION) {
+				message = AccountsEnum.EmailTemplatePlaceHolders.ACCEPT_PORTAL_INVITATION +" Merge Field is mandatory";
+			}
+			else if(templateType == TEMPLATE_RESET_PASS) {
+				message = "Either " + AccountsEnum.EmailTemplatePlaceHolders.RESET_PASSWORD_URL + " or "+  AccountsEnum.EmailTemplatePlaceHolders.VERIFICATION_CODE + " Merge Field is mandatory";
+			}
+		}
+		return message;
+	}
+
+    private static final ServiceConfigSupplier SERVICE_CONFIG_SUPPLIER = ServiceConfigSupplier.getInstance();
+
+	/**
+	 * Rewrites each "${Link.X::label}" into an anchor whose href is the bare placeholder. For
+	 * example, "${Link.PORTAL_URL::Open}" becomes "<a ... href="${Link.PORTAL_URL}">Open</a>".
+	 * Every marker needs a later "::" and "}"; otherwise an index of -1 reaches replace and it
+	 * throws StringIndexOutOfBoundsException.
+	 */
+	public static StringBuilder replaceLinkFieldValues(StringBuilder message) {
+		for (String linkField : linkFields) {
+			StringBuilder linkFieldBuilder = new StringBuilder("${").append(linkField).append("::");
+			StringBuilder linkFieldSyn = new StringBuilder("${").append(linkField).append("}");
+			String linkFieldStr = linkFieldBuilder.toString();
+			int startIndex = message.indexOf(linkFieldStr);
+			while (startIndex != -1) {
+				int endIndex = message.indexOf("::", startIndex);
+				message = message.replace(startIndex, endIndex + 2, new StringBuilder("<a target=\"_blank\" style=\"text-decoration: none; color: #295BF9;\" href=\"").append(linkFieldSyn).append("\">").toString());
+				// The search starts from the old position of "::", which now falls inside the
+				// inserted opening tag. That tag has no ">" before its end, so this finds the
+				// tag's own ">". Searching for "}" from there skips the brace of the href
+				// placeholder and lands on the brace closing the label.
+				int closeBraceIndex = message.indexOf(">", endIndex);
+				int closingTagIndex = message.indexOf("}", closeBraceIndex);
+				message = message.replace(closingTagIndex, closingTagIndex + 1, "</a>");
+				// The rewritten anchor holds "${Link.X}" without "::", so searching again from the
+				// start cannot match it twice, and the loop ends.
+				startIndex = message.indexOf(linkFieldStr);
+			}
+		}
+		return message;
+	}
+
+	/**
+	 * Any failure is logged and an empty map is returned, so callers go on with unfilled
+	 * placeholders instead of failing.
+	 */
+	public static Map<String, Object> getFieldValueMap(Long clientZAID, String domainName, String appLinkName, String applicationName, String administrator, String emailId, String userName) throws ResourceException {
+		try {
+			String serverName = CreatorIAMUtil.getRebrandValue(clientZAID.toString(), "DOMAIN_NAME");
+			String portalUrl = CreatorIAMUtil.getRebrandValue(clientZAID.toString(), "PORTAL_URL");
+			String serviceUrl = portalUrl;
+			String invitationUrl = serverName + "/" + AppCreatorUtil.getZohoSpaceId() + "/portal/${Portal.LINK_NAME}/confirmPassword?serviceurl=" + serviceUrl + "&digest=${ztpl.DIGEST}";
+			Map<String, Object> valuesMap = new HashMap<>();
+			valuesMap.put("Portal.ORGANIZATION_NAME", domainName);
+			valuesMap.put("Portal.ADMINISTRATOR", administrator);
+			valuesMap.put("Portal.SUBDOMAIN_NAME", domainName);
+			valuesMap.put("Portal.DOMAIN_NAME", serverName);
+			valuesMap.put("Portal.LINK_NAME", appLinkName);
+			valuesMap.put("Portal.DISPLAY_NAME", domainName);
+			valuesMap.put("Portal.APP_NAME", applicationName);
+			valuesMap.put("Link.PORTAL_URL", portalUrl);
+			// This maps to another placeholder, which passes through unfilled by this map.
+			valuesMap.put("Link.CHANGE_EMAIL_CONFIRM", "${ztpl.URL}");
+			valuesMap.put("Link.ACCEPT_PORTAL_INVITATION", invitationUrl);
+			valuesMap.put("User.EMAIL_ID", emailId);
+			valuesMap.put("User.FULL_NAME", userName);
+			return valuesMap;
+		}catch (Exception ex){
+			LOGGER.log(Level.INFO, "Exception while getting field value map",ex);
+		}
+		return new HashMap<>();
+	}
 }

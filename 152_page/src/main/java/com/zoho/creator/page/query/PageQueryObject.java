@@ -1,5 +1,7 @@
 package com.zoho.creator.page.query;
 
+import java.util.Arrays;
+import com.zoho.creator.cpa.field.ExpressionField;
 import com.adventnet.db.api.RelationalAPI;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
@@ -608,6 +610,45 @@ public class PageQueryObject extends FormFieldElementUtil {
 	}
 	
 	
+	/**
+	 * Kind of a field in an aggregate query: a form field, an aggregate over a field, or an
+	 * expression built on a field.
+	 */
+	public static enum QueryFieldType {
+		FORMFIELD,
+		AGGREGATEFIELD,
+		EXPRESSIONFIELD
+	}
+
+	/**
+	 * Kind of expression of an EXPRESSIONFIELD.
+	 */
+	public static enum ExpressionType {
+		FUNCTION
+	}
+
+	/**
+	 * Grouping applied to a date field, with the date functions whose values form a group
+	 * (e.g. MONTHYEAR groups by year and month).
+	 */
+	public static enum DateGroupingType {
+		YEAR(ExpressionField.DateFunction.YEAR),
+		QUARTER(ExpressionField.DateFunction.QUARTER),
+		QUARTERYEAR(ExpressionField.DateFunction.YEAR, ExpressionField.DateFunction.QUARTER),
+		MONTH(ExpressionField.DateFunction.MONTH),
+		MONTHYEAR(ExpressionField.DateFunction.YEAR, ExpressionField.DateFunction.MONTH);
+
+		private final ExpressionField.DateFunction[] dateFunctions;
+
+		DateGroupingType(ExpressionField.DateFunction... dateFunctions) {
+			this.dateFunctions = dateFunctions;
+		}
+
+		public List<ExpressionField.DateFunction> getDateFunctions() {
+			return Arrays.asList(dateFunctions);
+		}
+	}
+
 	/**
 	 * Names match case-insensitively. DISTINCT is spelled "distinctCount".
 	 */

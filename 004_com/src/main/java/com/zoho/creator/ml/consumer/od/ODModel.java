@@ -35,6 +35,10 @@ import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FilenameUtils;
 import org.json.JSONObject;
+import com.adventnet.iam.security.UploadedFileItem;
+import java.io.FileInputStream;
+import java.io.IOException;
+import org.json.JSONArray;
 
 /**
  * Object detection model whose trainable content is the list of OD objects loaded for the account
@@ -228,4 +232,77 @@ public class ODModel extends AccountModel implements AIModel{
 		return ODModelManager.createScheduleForModelTrain(this);
 	}
 	
+
+	/**
+	 * At least two valid objects are required, and the status must be ACTIVE, INITIALIZING or
+	 * ERROR. With zero or one valid object this returns false.
+	 */
+	public Boolean getIsTainable() {
+		int objectCount =0;
+		for(ODModelObject odModelObject:getModelObjects()) {
+			if(odModelObject.isValidObject()) {
+				objectCount++;
+			}
+		}
+		if(objectCount<2) {
+			return Boolean.FALSE;
+		}
+		if(getModelStatus()!=ZiaModelUtils.ZiaModelStatus.ACTIVE && getModelStatus()!=ZiaModelUtils.ZiaModelStatus.INITIALIZING && getModelStatus() != ZiaModelUtils.ZiaModelStatus.ERROR) {
+			return Boolean.FALSE;
+		}
+		return Boolean.TRUE;
+	}
+
+	/**
+	 * Returns an empty object when the model is not deployed or the call fails. On success it
+	 * returns "data" with classes mapped to the active version's data tags. A response without
+	 * "data" is returned under RESPONSEERROR.
+	 */
+	public JSONObject queryModel(UploadedFileItem uploadedfile,MLUtils.MLResources.MLModule queryType) {
+		JSONObject result = new JSONObject();
+		if(isModelDeployed()) {
+			try(InputStream queryFile = new FileInputStream(uploadedfile.getUploadedFile())) {
+				result = queryModel(queryFile, uploadedfile.getFileName(), queryType);
+			} catch (IOException e) {
+				LOGGER.log(Level.SEVERE, "[ML-ALERT] ::: Exception while getting querying ODModel ::: " + e.getMessage(), e);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The caller keeps ownership of queryFile, and this method does not close it.
+	 */
+	public JSONObject queryModel(InputStream queryFile, MLUtils.MLResources.MLModule queryType) {
+		JSONObject result = new JSONObject();
+		if(isModelDeployed()) {
+			// no uploaded file name is available here, so a fixed one is used
+			result = queryModel(queryFile, "Image.jpg", queryType);
+		}
+		return result;
+	}
+
+	private JSONObject queryModel(InputStream queryFile, String fileName, MLUtils.MLResources.MLModule queryType) {
+		JSONObject result = new JSONObject();
+		try {
+			ZiaConnection ziaConnection = new ZiaConnection(queryType);
+			ziaConnection.addFormBody("queryImage", queryFile, fileName);
+			ziaConnection.addParameter("modelId", getActiveVersion().getTrainedModelID());
+			JSONObject respObj = ziaConnection.getResult();
+			if (respObj.has("data")) {
+				JSONObject dataTags = getActiveVersion().getDataTags();
+				JSONArray detectedObjects = respObj.getJSONObject("data").getJSONArray("objects");
+				for (int i = 0; i < detectedObjects.length(); i++) {
+					JSONObject detectedObject = detectedObjects.getJSONObject(i);
+					detectedObject.put("class", dataTags.get(detectedObject.get("class").toString()).toString());
+				}
+				result = respObj.getJSONObject("data");
+			} else {
+				result.put("RESPONSEERROR", respObj);
+			}
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "[ML-ALERT] ::: Exception while getting querying ODModel ::: " + e.getMessage(), e);
+		}
+		return result;
+	}
 }

@@ -131,6 +131,22 @@ import java.sql.SQLException;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import com.adventnet.mfw.bean.BeanUtil;
+import com.zoho.commons.exception.sql.ZCLSQLException;
+import com.zoho.creator.entitymodel.appcreator.Installed_Application;
+import com.zoho.creator.packages.v2.bean.SandboxBean;
+import java.util.Comparator;
+import zoho.duk.tuple.ImmutablePair;
+import zoho.duk.tuple.Pair;
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.ds.query.UpdateQueryImpl;
+import com.zoho.creator.entitymodel.appcreator.Deployment_App_Version_Reference;
+import com.zoho.creator.metaobject.MetaException;
+import java.util.Collection;
+import com.zoho.creator.entitymodel.appcreator.Published_Component_Properties;
+import com.adventnet.ds.query.Function;
+import com.zoho.creator.ipaas.reference.DevZoneConnectionUtil;
+import com.zoho.creator.entitymodel.appcreator.Deleted_Component_Tracking;
 
 public class PackageUtil {
 	private static final Logger LOGGER = Logger.getLogger(PackageUtil.class.getName());
@@ -3142,5 +3158,1362 @@ public class PackageUtil {
 			return (String)dobj.getRow("Deployment_App_Version").get("ZFS_FILE_PATH");
 		}
 		return null;
+	}
+
+	/**
+	 * Adds a row to the Deployment_App_Version_Reference table.
+	 * Used when a deployment app version depends on another reference version.
+	 *
+	 * @param depAppVerRefDOB The DataObject the Deployment_App_Version_Reference row is added to.
+	 * @param deploymentAppVersionId The ID of the original deployment app version.
+	 * @param referenceDeploymentAppVersionId The ID of the referenced deployment app version.
+	 * @throws DataAccessException If the row cannot be added due to a data access error.
+	 */
+	public static void addDeploymentAppVersionReferenceRow(
+	        DataObject depAppVerRefDOB,
+	        Long deploymentAppVersionId,
+	        Long referenceDeploymentAppVersionId
+	) throws DataAccessException {
+	    Row row = new Row("Deployment_App_Version_Reference");
+	    row.set("DEPLOYMENT_APP_VERSION_ID", deploymentAppVersionId);
+	    row.set("REF_DEPLOYMENT_APP_VERSION_ID", referenceDeploymentAppVersionId);
+	    // The row is only added to the given DataObject. Writing it out is left to whoever holds
+	    // that DataObject.
+	    depAppVerRefDOB.addRow(row);
+	}
+
+	/**
+	 * Returns each package in the list mapped to the set of listed packages that its versions are
+	 * linked to through Deployment_App_Version_Reference. Packages with no such link are absent
+	 * from the map.
+	 */
+	public static Map<Long, Set<Long>> filterPackagesHavingReferences(List<Long> packageIds) throws Exception {
+		Map<Long, Set<Long>> packageReferencesMap = new HashMap<>();
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"));
+		selectQuery.addJoin(Deployment_App_Version_Reference.getDeploymentAppVersionIdJoin(2));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version_Reference", "DEPLOYMENT_APP_VERSION_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version_Reference", "REF_DEPLOYMENT_APP_VERSION_ID"));
+		String DAV_REF_TABLE_ALIAS = "Deployment_App_Version_REF";
+		selectQuery.addJoin(Deployment_App_Version_Reference.getReversedRefDeploymentAppVersionIdJoin(2, "Deployment_App_Version_Reference", DAV_REF_TABLE_ALIAS));
+		selectQuery.addSelectColumn(new Column(DAV_REF_TABLE_ALIAS, "DEPLOYMENT_APP_VERSION_ID"));
+		selectQuery.addSelectColumn(new Column(DAV_REF_TABLE_ALIAS, "DEPLOYMENT_PACKAGE_ID"));
+		Long[] pkgIdsArr = packageIds.toArray(new Long[0]);
+		// Both ends of the reference are limited to the given packages, so the map only relates
+		// packages inside the input list.
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"), pkgIdsArr, 8)
+				.and(ZCCriteria.get(new Column(DAV_REF_TABLE_ALIAS, "DEPLOYMENT_PACKAGE_ID"), pkgIdsArr, 8)));
+		DataObject dataObject = DataAccess.get(selectQuery);
+		Iterator<Row> davRows = dataObject.getRows("Deployment_App_Version");
+		while(davRows.hasNext()) {
+			Row davRow = davRows.next();
+			Long pkgId = (Long) davRow.get("DEPLOYMENT_PACKAGE_ID");
+			// Only one reference row is read per version row, and the alias row is then found
+			// through that reference row.
+			Row davrRow = dataObject.getRow("Deployment_App_Version_Reference", davRow);
+			Row davRefRow = dataObject.getRow(DAV_REF_TABLE_ALIAS, davrRow);
+			Long refPkgId = (Long) davRefRow.get("DEPLOYMENT_PACKAGE_ID");
+			Set<Long> refPkgIds = packageReferencesMap.computeIfAbsent(pkgId, x -> new HashSet<>());
+			refPkgIds.add(refPkgId);
+		}
+		return packageReferencesMap;
+	}
+
+/**
+ * Method to get the bidirectional lookup other side component ID from "BidirLookupOtherSideCompId" in pcp.ADDITIONAL_INFO
+ *
+ * @param List<Long> componentIds Get PCP for these componentIds
+ * @return otherSideBidirComponentIds
+ * @throws DataAccessException
+ */
+public static Set<Long> getBidirOtherSideCompId(List<Long> componentIds) throws DataAccessException {
+	Set<Long> otherSideComponentIds = new HashSet<Long>();
+	// First pass collects the other-side ids stored on the given fields.
+	Iterator<Row> pcpRows = getPublishedComponentPropertiesRows(componentIds.toArray(), PackageConstants.CreatorComponentType.FORMFIELD);
+	while (pcpRows.hasNext()) {
+		Row pcpRow = pcpRows.next();
+		String biDirJSONDataString = pcpRow.getString("ADDITIONAL_INFO");
+		JSONObject bidirJSONObj = new JSONObject(biDirJSONDataString);
+		if(bidirJSONObj.keySet().size()>0 && bidirJSONObj.keySet().contains("BidirLookupOtherSideCompId")) {
+			otherSideComponentIds.add(bidirJSONObj.getLong("BidirLookupOtherSideCompId"));
+		}
+	}
+	Iterator<Row> otherSideCompPCPRows = getPublishedComponentPropertiesRows(otherSideComponentIds.toArray(), PackageConstants.CreatorComponentType.FORMFIELD);
+	while (otherSideCompPCPRows.hasNext()) {
+		Row pcpRow = otherSideCompPCPRows.next();
+		String biDirJSONDataString = pcpRow.getString("ADDITIONAL_INFO");
+		JSONObject bidirJSONObj = new JSONObject(biDirJSONDataString);
+		String pcPropertyHex = pcpRow.getString("PROPERTIES");
+		// PROPERTIES is kept as a hex string, so "1a" parses to 26. A value above 7fffffff does
+		// not fit an Integer and throws NumberFormatException.
+		Integer pcProperty = Integer.valueOf(pcPropertyHex, 16);
+		PublishedComponentProperty property = new PublishedComponentProperty(pcProperty);
+		property.disableFeature(PublishedComponentProperty.PCProperty.FIELDBIDIRECTIONAL);
+
+		// An other-side row whose only content is the bidirectional bit plus the single
+		// BidirLookupOtherSideCompId key is left untouched and stays in the result. Any other bits
+		// or keys cause the row to be rewritten with that bit cleared and that key removed.
+		if(bidirJSONObj.keySet().size()>0 && (property.getValue() != 0 || !(bidirJSONObj.keySet().size() == 1 && bidirJSONObj.keySet().contains("BidirLookupOtherSideCompId")))) {
+			otherSideComponentIds.remove(bidirJSONObj.getLong("BidirLookupOtherSideCompId"));
+			Long publishedComponentId = pcpRow.getLong("PUBLISHED_COMPONENT_ID");
+			UpdateQuery updateQuery = new UpdateQueryImpl("Published_Component_Properties");
+			updateQuery
+					.setCriteria(ZCCriteria.get(new Column("Published_Component_Properties", "PUBLISHED_COMPONENT_ID"),
+							publishedComponentId, 0));
+			// Written back with Integer.toHexString, which gives lowercase with no leading zeros.
+			// A stored "001A" with no other change comes back as "1a".
+			updateQuery.setUpdateColumn("PROPERTIES", Integer.toHexString(property.getValue()));
+			bidirJSONObj.remove("BidirLookupOtherSideCompId");
+			updateQuery.setUpdateColumn("ADDITIONAL_INFO", bidirJSONObj.toString());
+			ZohoCreatorUtil.getPersistence().update(updateQuery);
+		}
+	}
+	return otherSideComponentIds;
+}
+
+    public static Set<Long> getC6ManagedAppIds(boolean onlyC5C6MigratedApps) throws DataAccessException {
+        Set<Long> c6ManagedAppIds = new HashSet<>();
+        SelectQuery maQuery = new SelectQueryImpl(new Table("WebApplication"));
+        maQuery.addSelectColumn(new Column("WebApplication", "APPLICATION_ID"));
+        maQuery.addSelectColumn(new Column("WebApplication", "FEATURE_PROPERTY"));
+        maQuery.addSelectColumn(new Column("Installed_Application", "APPLICATION_ID"));
+        maQuery.addSelectColumn(new Column("Installed_Application", "INSTALLATION_SOURCE"));
+        // FEATURE_PROPERTY and INSTALLATION_SOURCE are filtered on, so both tables are joined.
+        Join iaJoin = new Join("WebApplication", "Installed_Application", new String[]{"APPLICATION_ID"}, new String[]{"APPLICATION_ID"}, 2);
+        maQuery.addJoin(iaJoin);
+        // The flag only adds the Installed_Packages join. Ids are still read from the
+        // WebApplication rows below.
+        if (onlyC5C6MigratedApps) {
+            maQuery.addSelectColumn(new Column("Installed_Packages", "INSTALLED_PACKAGE_ID"));
+            Join ipJoin = new Join("Installed_Application", "Installed_Packages", new String[]{"APPLICATION_ID"}, new String[]{"APPLICATION_ID"}, 2);
+            maQuery.addJoin(ipJoin);
+        }
+        // ANDing with 8 keeps a single bit, so the value is either 0 or 8. The INTEGER type lets
+        // it be compared with the int 0.
+        Function managedAppPropertyFunction = Column.createFunction("BITWISE_AND", new Object[]{Column.getColumn("WebApplication", "FEATURE_PROPERTY"), 8L});
+        managedAppPropertyFunction.setDataType("INTEGER");
+
+        // Only these three installation sources count as managed.
+        int[] managedAppInstallationSources = new int[]{EnvironmentUtil.InstallationSource.MARKETPLACE.getIntVal(), EnvironmentUtil.InstallationSource.PRIVATE_SHARE_APP.getIntVal(), EnvironmentUtil.InstallationSource.CUSTOM_SOLUTION.getIntVal()};
+        Criteria managedAppCriteria = ZCCriteria.get(managedAppPropertyFunction, 0, 1);
+        Criteria managedAppTypeCriteria = ZCCriteria.get(new Column("Installed_Application", "INSTALLATION_SOURCE"), managedAppInstallationSources, 8);
+        maQuery.setCriteria(managedAppCriteria.and(managedAppTypeCriteria));
+
+        DataObject dataObject = DataAccess.get(maQuery);
+        Iterator<Row> rows = dataObject.getRows("WebApplication");
+        // The set absorbs duplicate ids if the joins return several rows per app.
+        while (rows.hasNext()) {
+            Row waRow = rows.next();
+            c6ManagedAppIds.add(waRow.getLong("APPLICATION_ID"));
+        }
+        return c6ManagedAppIds;
+    }
+
+	public static long getDeploymentAppVersionIdByAppVersion(long developmentAppId, String versionNo) throws DataAccessException {
+		Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "APPLICATION_ID"), developmentAppId, 0)
+				.and(ZCCriteria.get(new Column("Deployment_App_Version", "VERSION_NO"), versionNo, 0));
+		Row row = getDeploymentAppVersionRowFromCriteria(criteria);
+		return row.getLong("DEPLOYMENT_APP_VERSION_ID");
+
+	}
+
+    public static Row getDeploymentAppVersionRowByVersionNo(long developmentAppId, String versionNo) throws DataAccessException {
+        return getDeploymentAppVersionRowFromCriteria(ZCCriteria.get(Column.getColumn("Deployment_App_Version", "APPLICATION_ID"), developmentAppId, 0).and(ZCCriteria.get(Column.getColumn("Deployment_App_Version", "VERSION_NO"), versionNo, 0)));
+    }
+
+    public static Row getDeploymentAppVersionRowFromDeploymentPackageId(long deploymentPkgId) throws Exception {
+
+        Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"), deploymentPkgId, 0);
+        return getDeploymentAppVersionRowFromCriteria(criteria);
+    }
+
+    public static Row getDeploymentAppVersionRowFromVersionId(long versionId) throws Exception {
+        Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"), versionId, 0);
+        return getDeploymentAppVersionRowFromCriteria(criteria);
+    }
+
+    /**
+     * Returns the app's versions whose package creation time falls between the two bounds. They
+     * are ordered by that time, ascending or descending per isAscending. Only the id, version
+     * number and component count are selected.
+     */
+    public static Iterator<Row> getDeploymentAppVersionRowsByPackageCreationTimeFrame(long devAppId, long startPackageCreationTime, long endPackageCreationTime, boolean isAscending) throws DataAccessException {
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "VERSION_NO"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "TOTAL_NO_OF_COMPONENTS"));
+
+        selectQuery.addJoin(Deployment_App_Version.getReversedDeploymentPackageIdJoin(2));
+        Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0)
+                .and(ZCCriteria.get(new Column("Deployment_Package", "CREATED_DATETIME"), Long.valueOf(startPackageCreationTime), 5))
+                .and(ZCCriteria.get(new Column("Deployment_Package", "CREATED_DATETIME"), Long.valueOf(endPackageCreationTime), 6));
+
+        selectQuery.setCriteria(criteria);
+        selectQuery.addSortColumn(new SortColumn(new Column("Deployment_Package", "CREATED_DATETIME"), isAscending));
+
+        return DataAccess.get(selectQuery).getRows("Deployment_App_Version");
+    }
+
+	public static Long getDeploymentPackageCreatedTimeFromVersionId(Long devAppId, Long versionId) throws DataAccessException
+	{
+		Criteria crit = ZCCriteria.get(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"), versionId, 0);
+		return getDeploymentPackageCreatedTime(devAppId, crit);
+	}
+
+	public static Long getDeploymentPackageCreatedTimeFromVersionNo(Long devAppId, String versionNo) throws DataAccessException
+	{
+		Criteria crit = ZCCriteria.get(new Column("Deployment_App_Version", "VERSION_NO"), versionNo, 0);
+		return getDeploymentPackageCreatedTime(devAppId, crit);
+	}
+
+    public static Map<Long, Version> getDeploymentPackageIdVsAppVersion(long devAppId) throws Exception{
+        Map<Long, Version> deploymentPackageIdVsAppVersion = new HashMap<>();
+
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "VERSION_NO"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"));
+
+
+        selectQuery.setCriteria(ZCCriteria.get(new Column("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0));
+        DataObject dataObject = DataAccess.get(selectQuery);
+        Iterator<Row> appVersionRows = dataObject.getRows("Deployment_App_Version");
+        while (appVersionRows.hasNext()){
+            Row row = appVersionRows.next();
+            long packageId = row.getLong("DEPLOYMENT_PACKAGE_ID");
+            String versionNo = row.getString("VERSION_NO");
+            // Keyed by deployment package ID. A second version row for the same package replaces
+            // the first.
+            deploymentPackageIdVsAppVersion.put(packageId,new Version(versionNo));
+        }
+
+        return deploymentPackageIdVsAppVersion;
+    }
+
+	public static List<Long> getDeploymentPackageIds(Long devAppId) throws DataAccessException
+	{
+		List<Long> deploymentPackageRows = new ArrayList<>();
+		
+		SelectQuery selectQuery = getdeploymentPkgVsDepAppVersionsQry();
+		Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0);
+		selectQuery.setCriteria(criteria);
+		SortColumn sortColumn = new SortColumn(new Column("Deployment_Package", "CREATED_DATETIME"), false);
+		selectQuery.addSortColumn(sortColumn);
+		DataObject dataObj = DataAccess.get(selectQuery);
+		
+		// Iterates package rows rather than version rows, unlike
+		// getPackagesFromLowestToLatestVersion.
+		Iterator<Row> packageRows = dataObj.getRows("Deployment_Package");
+		while (packageRows.hasNext())
+		{
+			Row deploymentPackageRow = packageRows.next();
+			deploymentPackageRows.add(deploymentPackageRow.getLong("DEPLOYMENT_PACKAGE_ID"));
+		}
+		return deploymentPackageRows;
+	}
+
+	/**
+	 * Returns a list of deployment package IDs that should be deleted based on the given application ID.
+	 * 
+	 * @param applicationId the application ID
+	 * @return a list of deployment package IDs
+	 * @throws DataAccessException if an error occurs while accessing the data
+	 */
+	public static List<Long> getDeploymentPackageIdsToDeleteWithAppId(Long applicationId) throws DataAccessException {
+		List<Long> deploymentPackageIds = new ArrayList<>();
+		SelectQuery deploymentPkgSelQry = new SelectQueryImpl(new Table("Installed_Packages")); 
+		deploymentPkgSelQry.addSelectColumn(new Column("Installed_Packages", "INSTALLED_PACKAGE_ID"));
+		deploymentPkgSelQry.addSelectColumn(new Column("Installed_Packages", "PACKAGE_ID"));
+		Criteria crit = ZCCriteria.get(new Column("Installed_Packages", "APPLICATION_ID"), applicationId, 0);
+		deploymentPkgSelQry.setCriteria(crit);
+		DataObject dObj = DataAccess.get(deploymentPkgSelQry);
+		Iterator<Row> packageRows = dObj.getRows("Installed_Packages");
+
+		while (packageRows.hasNext()) {
+			Row deploymentAppVersionRow = packageRows.next();
+			// One entry per installed row for the app, so a package installed more than once
+			// appears more than once. The list is empty when nothing is installed.
+			deploymentPackageIds.add(deploymentAppVersionRow.getLong("PACKAGE_ID"));
+		}
+		return deploymentPackageIds;
+	}
+
+    /**
+     * Expects a package row for this version. Matching on devAppId as well means a version id from
+     * another app finds nothing.
+     */
+    public static int getDeploymentPackageStatusForAppVersionId(long devAppId, long deploymentAppVersionId) throws DataAccessException {
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"));
+        selectQuery.addSelectColumn(new Column("Deployment_Package", "DEPLOYMENT_PACKAGE_ID"));
+        selectQuery.addSelectColumn(new Column("Deployment_Package", "STATUS"));
+
+        selectQuery.addJoin(Deployment_App_Version.getReversedDeploymentPackageIdJoin(2));
+        Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"), deploymentAppVersionId, 0)
+                .and(ZCCriteria.get(new Column("Deployment_App_Version", "APPLICATION_ID"), Long.valueOf(devAppId), 0));
+
+        selectQuery.setCriteria(criteria);
+
+        DataObject dataObject = DataAccess.get(selectQuery);
+        Row row = dataObject.getRow("Deployment_Package");
+        return row.getInt("STATUS");
+    }
+
+    /**
+     * Returns the Installed_Package rows for any of the given deployment packages, newest first by
+     * CREATED_DATETIME. Callers reading the first row therefore get the latest install.
+     */
+    public static DataObject getDescendingInstalledPackageDataObject(final Long[] deploymentPkgIds) throws DataAccessException {
+        final SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Installed_Package"));
+
+        selectQuery.addSelectColumns(Arrays.asList(
+                Column.getColumn("Installed_Package", "INSTALLED_PACKAGE_ID"),
+                Column.getColumn("Installed_Package", "ENVIRONMENT_ID"),
+                Column.getColumn("Installed_Package", "DEPLOYMENT_PACKAGE_ID"),
+                Column.getColumn("Installed_Package", "CREATED_BY"),
+                Column.getColumn("Installed_Package", "CREATED_DATETIME")));
+        selectQuery.addSortColumn(new SortColumn(Column.getColumn("Installed_Package", "CREATED_DATETIME"), Boolean.FALSE));
+        selectQuery.setCriteria(ZCCriteria.get(Column.getColumn("Installed_Package", "DEPLOYMENT_PACKAGE_ID"), deploymentPkgIds, 8));
+        return DataAccess.get(selectQuery);
+
+    }
+
+    /**
+     * Retrieves the developer application ID associated with an installed application.
+     *
+     * @param installedAppId The ID of the installed application.
+     * @return The developer application ID.
+     * @throws DataAccessException if an error occurs while accessing the data source
+     */
+    public static long getDeveloperAppId(long installedAppId) throws DataAccessException {
+        Row iaRow = getInstalledAppRow(installedAppId);
+        // Reads DEVELOPER_APPLICATION_ID from the same row lookup that getInstalledAppRow
+        // performs.
+        return iaRow.getLong("DEVELOPER_APPLICATION_ID");
+    }
+
+    /**
+     * Retrieves a pair of developer application ID and developer scope for an installed application.
+     *
+     * @param installedAppId the ID of the installed application
+     * @return a pair of developer application ID and developer scope, or null if not found
+     * @throws DataAccessException if there is an error accessing the data
+     */
+    public static Pair<Long, Long> getDeveloperAppIdVsSpaceId(long installedAppId) throws DataAccessException{
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installed_Application"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "INSTALLED_PACKAGE_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "DEVELOPER_APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Package", "INSTALLED_PACKAGE_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Package", "DEVELOPER_SCOPE"));
+        selectQuery.addJoin(Installed_Application.getReversedInstalledPackageIdJoin(2));
+        selectQuery.setCriteria(ZCCriteria.get(new Column("Installed_Application", "APPLICATION_ID"), installedAppId, 0));
+        DataObject dataObject = DataAccess.get(selectQuery);
+        // With no matching installed application the result is null rather than a pair.
+        if (dataObject.isEmpty()) {
+            return null;
+        }
+        Row installedAppRow = dataObject.getRow("Installed_Application");
+        // The package row is fetched as the one joined to this installed-application row, so the
+        // scope belongs to this application's own package.
+        Row installedPackageRow = dataObject.getRow("Installed_Package", installedAppRow);
+        return ImmutablePair.of(installedAppRow.getLong("DEVELOPER_APPLICATION_ID"), installedPackageRow.getLong("DEVELOPER_SCOPE"));
+    }
+
+    public static Map<Long,String> getDeveloperAppIdsVsLinkNameForInstalledApps()throws Exception{
+        Map<Long,String> developerAppIdsVsLinkNames = new HashMap<>();
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installed_Application"));
+        selectQuery.addSelectColumn(new Column("Installed_Application","APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Application","DEVELOPER_APPLICATION_ID"));
+        Join join = new Join("Installed_Application","WebApplication",new String[]{"APPLICATION_ID"},new String[]{"APPLICATION_ID"},2);
+        selectQuery.addJoin(join);
+        selectQuery.addSelectColumn(new Column("WebApplication","APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("WebApplication","LINK_NAME"));
+        DataObject dataObject = DataAccess.get(selectQuery);
+        Iterator<Row> installedAppRows = dataObject.getRows("Installed_Application");
+        while (installedAppRows.hasNext()){
+            Row installedAppRow = installedAppRows.next();
+            Long installedAppId = installedAppRow.getLong("APPLICATION_ID");
+            Criteria webAppRowSelCriteria = ZCCriteria.get(new Column("WebApplication","APPLICATION_ID"),installedAppId,0);
+            // The WebApplication row is taken from the already loaded DataObject, so no query runs
+            // per application.
+            Row webAppRow = dataObject.getRow("WebApplication",webAppRowSelCriteria);
+            // Keyed by developer application ID. If two installed applications share a developer
+            // application, the row read later replaces the earlier link name.
+            developerAppIdsVsLinkNames.put(installedAppRow.getLong("DEVELOPER_APPLICATION_ID"),webAppRow.getString("LINK_NAME"));
+        }
+        return developerAppIdsVsLinkNames;
+    }
+
+    public static long getDeveloperScopeId(long devAppId) throws DataAccessException {
+        Row ipRow = getInstalledPackageRow(devAppId, null);
+        return ipRow.getLong("DEVELOPER_SCOPE");
+    }
+
+    /**
+     * Retrieves the installation source of an installed application.
+     *
+     * @param installedAppId the ID of the installed application
+     * @return the installation source of the specified installed application, or null if not found
+     * @throws DataAccessException if an error occurs while accessing the data source
+     */
+    public static Integer getInstallationSource(long installedAppId) throws DataAccessException {
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installed_Application"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "INSTALLATION_SOURCE"));
+        selectQuery.setCriteria(ZCCriteria.get(new Column("Installed_Application", "APPLICATION_ID"), installedAppId, 0));
+        Row row = DataAccess.get(selectQuery).getRow("Installed_Application");
+        // A missing row gives null; otherwise the stored installation source is returned.
+        return row == null ? null : row.getInt("INSTALLATION_SOURCE");
+    }
+
+    /**
+     * Maps each given installed application ID to the creation time of its deployment package.
+     *
+     * @param installedAppIds The IDs of the installed applications.
+     * @return A map of installed application ID to deployment package creation time; null where none was found.
+     * @throws ZCLSQLException if there is an error accessing the database
+     */
+    public static HashMap<Long, Long> getInstalledAppIdVsDeploymentPackageCreatedDateTime(Set<Long> installedAppIds) throws ZCLSQLException{
+        HashMap<Long, Long> appIdVsDeploymentPackageCreatedDateTime = new HashMap<>();
+        // Every requested ID is put in first with a null value, so callers always find each ID as
+        // a key. IDs with no matching installed package or deployment package keep null.
+        installedAppIds.forEach(installedAppId -> appIdVsDeploymentPackageCreatedDateTime.put(installedAppId, null));
+
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installed_Application"));
+
+        selectQuery.addSelectColumn(new Column("Installed_Application", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "INSTALLED_PACKAGE_ID"));
+        selectQuery.addSelectColumn(new Column("Deployment_Package", "CREATED_DATETIME"));
+        selectQuery.addJoin(Installed_Application.getReversedInstalledPackageIdJoin(2));
+        selectQuery.addJoin(new Join("Installed_Package", "Deployment_Package", new String[] {"DEPLOYMENT_PACKAGE_ID"},new String[] {"DEPLOYMENT_PACKAGE_ID"}, 2));
+        selectQuery.setCriteria(ZCCriteria.get(new Column("Installed_Application", "APPLICATION_ID"), installedAppIds.toArray(), 8));
+
+        // The data set is opened in try-with-resources so it is closed even when reading a row
+        // throws.
+        try(ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+            while (zcDataSet.next()) {
+                // getValue is positional and 1-based over the select columns added above: 1 is
+                // Installed_Application.APPLICATION_ID and 3 is
+                // Deployment_Package.CREATED_DATETIME. Reordering or inserting select columns
+                // shifts these indexes.
+                appIdVsDeploymentPackageCreatedDateTime.put((Long)zcDataSet.getValue(1), (Long)zcDataSet.getValue(3));
+            }
+        }
+
+        return appIdVsDeploymentPackageCreatedDateTime;
+    }
+
+    /**
+     * Retrieves the row for an installed application.
+     *
+     * @param installedAppId The ID of the installed application.
+     * @return The row representing the installed application, or null if not found.
+     * @throws DataAccessException if an error occurs while accessing the data source
+     */
+    public static Row getInstalledAppRow(long installedAppId) throws DataAccessException {
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installed_Application"));
+
+        selectQuery.addSelectColumn(new Column("Installed_Application", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "VERSION_NO"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "DEVELOPER_APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "INSTALLATION_SOURCE"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "INSTALLED_DATETIME"));
+
+        Criteria criteria = ZCCriteria.get(new Column("Installed_Application", "APPLICATION_ID"), installedAppId, 0);
+        selectQuery.setCriteria(criteria);
+
+        DataObject dataObj = DataAccess.get(selectQuery);
+        // Only the five columns selected above are populated on the returned row; other columns
+        // are not fetched.
+        return dataObj.getRow("Installed_Application");
+    }
+
+    /**
+     * Retrieves the installed application ID from the developer application ID.
+     *
+     * @param developerAppId the ID of the developer application
+     * @return the ID of the installed application, or null if not found
+     * @throws DataAccessException if there is an error accessing the data source
+     */
+    public static Long getInstalledApplicationIdFromDeveloperAppId(long developerAppId) throws DataAccessException{
+        Row row = getInstalledApplicationRowByDeveloperAppId(developerAppId);
+        return row == null ? null : row.getLong("APPLICATION_ID");
+    }
+
+	/**
+	 * Retrieves the Installed_Application row for a developer application in the given environment.
+	 * @param developerAppId the ID of the developer application
+	 * @param environmentId the ID of the environment the package is installed in
+	 * @return the installed application row, or null if not found
+	 * @throws DataAccessException if there is an error accessing the database
+	 */
+    public static Row getInstalledApplicationRow(long developerAppId, long environmentId) throws DataAccessException{
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installed_Application"));
+        selectQuery.addJoin(Installed_Application.getReversedInstalledPackageIdJoin(2));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "VERSION_NO"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "DEVELOPER_APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Package", "INSTALLED_PACKAGE_ID"));
+
+        // ENVIRONMENT_ID lives on Installed_Package, so the join added above is required for this
+        // filter. Only the first matching Installed_Application row is returned, or null.
+        selectQuery.setCriteria(ZCCriteria.get(new Column("Installed_Application", "DEVELOPER_APPLICATION_ID"), developerAppId, 0).and(ZCCriteria.get(new Column("Installed_Package", "ENVIRONMENT_ID"), Long.valueOf(environmentId), 0)));
+
+        DataObject dObj = DataAccess.get(selectQuery);
+        return dObj.getRow("Installed_Application");
+    }
+
+    /**
+     * Retrieves a row of data for an installed application from the database using its developer application ID.
+     *
+     * @param developerAppId the ID of the developer application associated with the installed application
+     * @return a row of data for the installed application, or null if no matching record was found
+     * @throws DataAccessException if there is an error accessing the database
+     */
+    public static Row getInstalledApplicationRowByDeveloperAppId(long developerAppId) throws DataAccessException{
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installed_Application"));
+
+        selectQuery.addSelectColumn(new Column("Installed_Application", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "VERSION_NO"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "DEVELOPER_APPLICATION_ID"));
+
+        Criteria criteria = ZCCriteria.get(new Column("Installed_Application", "DEVELOPER_APPLICATION_ID"), developerAppId, 0);
+        selectQuery.setCriteria(criteria);
+
+        DataObject dObj = DataAccess.get(selectQuery);
+        // Only APPLICATION_ID, VERSION_NO and DEVELOPER_APPLICATION_ID are selected. If several
+        // installed applications share the developer application ID, only one row is returned.
+        return dObj.getRow("Installed_Application");
+    }
+
+    /**
+     * The Installed_Application row of a developer application, with its installation source and
+     * installed time; null if the app is not installed.
+     */
+    public static Row getInstalledAppRowFromDeveloperAppId(Long developerAppId) throws DataAccessException {
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installed_Application"));
+
+        selectQuery.addSelectColumn(new Column("Installed_Application", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "VERSION_NO"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "DEVELOPER_APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "INSTALLATION_SOURCE"));
+        selectQuery.addSelectColumn(new Column("Installed_Application", "INSTALLED_DATETIME"));
+        selectQuery.setCriteria(ZCCriteria.get(new Column("Installed_Application", "DEVELOPER_APPLICATION_ID"), developerAppId, 0));
+
+        DataObject dObj = DataAccess.get(selectQuery);
+        return dObj.getRow("Installed_Application");
+    }
+
+    /**
+     * Matches on the developer app id alone, so when the app is installed in several environments
+     * this uses whichever Installed_Package row the DataObject yields first. Use the Environment
+     * overload when the target environment matters.
+     */
+    public static Long getInstalledDeploymentPackageId(long devAppId) throws DataAccessException {
+        Row ipRow = getInstalledPackageRow(devAppId, null);
+        return ipRow.getLong("DEPLOYMENT_PACKAGE_ID");
+    }
+
+    /**
+     * Retrieves the deployment package id installed for this particular <code>Environment</code>.
+     *
+     * @param devAppId The dev app id
+     * @param targetEnvironment The <code>Environment</code>
+     * @return The deployment package id installed for this particular <code>Environment</code>.
+     * @throws DataAccessException
+     */
+    public static Long getInstalledDeploymentPackageId(long devAppId, final Environment targetEnvironment) throws DataAccessException {
+        // Adds the environment as an extra condition, so this returns the package installed in
+        // that environment only.
+        Row ipRow = getInstalledPackageRow(devAppId, ZCCriteria.get(Column.getColumn("Installed_Package", "ENVIRONMENT_ID"), targetEnvironment.getEnvironmnetID(), 0));
+        // A null result means nothing from this app is installed in the given environment.
+        return ipRow == null ? null : ipRow.getLong("DEPLOYMENT_PACKAGE_ID");
+    }
+
+    public static List<Map<String,Object>> getInstalledPackagesByDeveloperAppId(long developerAppId, long developerScopeId)throws Exception{
+        List<Map<String,Object>> installedPackageDetails = new ArrayList<>();
+        SandboxBean sandboxBean = (SandboxBean) BeanUtil.lookup("SandboxBeanST",String.valueOf(developerScopeId));
+        // The deployment-package-to-version map comes from the sandbox bean looked up by the
+        // developer scope ID. Only installed packages whose deployment package is a key of that
+        // map are read.
+        Map<Long,Version> deploymentPackageIdVsAppVersion = sandboxBean.getDeploymentPackageIdVsAppVersion(developerAppId);
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installed_Package"));
+        selectQuery.addSelectColumn(new Column("Installed_Package", "INSTALLED_PACKAGE_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Package", "ENVIRONMENT_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Package", "DEPLOYMENT_PACKAGE_ID"));
+        selectQuery.addSelectColumn(new Column("Installed_Package", "CREATED_DATETIME"));
+        selectQuery.addSelectColumn(new Column("Installed_Package", "CREATED_BY"));
+        // The criteria is built from the IDs of the version map, so installed packages of other
+        // applications are not read.
+        Criteria criteria = ZCCriteria.get(new Column("Installed_Package", "DEPLOYMENT_PACKAGE_ID"), deploymentPackageIdVsAppVersion.keySet().toArray(), 8);
+        selectQuery.setCriteria(criteria);
+        // Rows arrive newest install first. This order decides which row first creates a version's
+        // entry in the map below.
+        selectQuery.addSortColumn(new SortColumn(new Column("Installed_Package", "CREATED_DATETIME"), false));
+
+        DataObject dataObject = DataAccess.get(selectQuery);
+        Iterator<Row> installedPackageRows = dataObject.getRows("Installed_Package");
+
+        // The TreeMap uses Version.compareTo in reverse, so the list is built from the highest
+        // version down. Keys that compare equal share one entry.
+        Map<Version, Map<String,Object>> environmentInstalledPkgMap = new TreeMap<>(Comparator.reverseOrder());
+        long stageEnvId = MetaManagerBeanImpl.getInstance().getEnvironments().getDeployableEnvironment().getEnvironmnetID();
+
+        while(installedPackageRows.hasNext()){
+            Row row = installedPackageRows.next();
+            long deploymentPackageId = row.getLong("DEPLOYMENT_PACKAGE_ID");
+            long createdTime = row.getLong("CREATED_DATETIME");
+            long installedBy = row.getLong("CREATED_BY");
+
+            long environmentId = row.getLong("ENVIRONMENT_ID");
+
+            // The version is looked up by the package ID read from the row. Since the query
+            // filters on this map's keys, every row's package ID is expected to be present.
+            Version version = deploymentPackageIdVsAppVersion.get(deploymentPackageId);
+
+            Map<String, Object> versionDetails = new HashMap<>();
+            Map<String, Object> environmentDetails = new HashMap<>();
+
+            versionDetails.put("versionNo", version.getStringValue());
+            environmentDetails.put("createdTimeMillis", createdTime);
+            environmentDetails.put("installedBy", installedBy);
+            // Only the deployable environment is labelled with the stage link name; every other
+            // environment ID is labelled production.
+            String environmentLinkName = environmentId == stageEnvId? EnvironmentUtil.EnvironmentType.STAGE.getDefaultEnvLinkName(): EnvironmentUtil.EnvironmentType.PRODUCTION.getDefaultEnvLinkName();
+            versionDetails.put(environmentLinkName, environmentDetails);
+            // Several installed packages can share one version, one per environment. Later rows
+            // add their environment entry to the map of the first row seen for that version, so
+            // each version appears once in the result.
+            if(environmentInstalledPkgMap.containsKey(version)){
+                Map<String, Object> existingDetails = environmentInstalledPkgMap.get(version);
+                existingDetails.put(environmentLinkName,environmentDetails);
+            }else{
+                environmentInstalledPkgMap.put(version,versionDetails);
+            }
+        }
+
+        for (Map.Entry<Version, Map<String,Object>> entry : environmentInstalledPkgMap.entrySet()) {
+            installedPackageDetails.add(entry.getValue());
+        }
+        return installedPackageDetails;
+    }
+
+    /**
+     * Collects link names of managed production apps whose stage copy runs a different installed
+     * version, where either copy has connection references.
+     */
+    public static Set<String> getManagedConnectionRestrictedEnvironmentApps() throws Exception {
+        Set<String> appLinkNames = new HashSet<>();
+        // Only App_Environment rows of the deployable environment are read. Their APPLICATION_ID
+        // is the stage app, and BASE_APPLICATION_ID is the production app.
+        Long stageEnvironmentId = MetaManagerBeanImpl.getInstance().getEnvironments().getDeployableEnvironment().getEnvironmnetID();
+
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("WebApplication"));
+        selectQuery.addJoin(new Join("WebApplication", "App_Environment", new String[]{"APPLICATION_ID"}, new String[]{"BASE_APPLICATION_ID"}, 2));
+        selectQuery.addSelectColumn(new Column("WebApplication", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("WebApplication", "LINK_NAME"));
+        selectQuery.addSelectColumn(new Column("App_Environment", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("App_Environment", "BASE_APPLICATION_ID"));
+
+        Function managedAppPropertyFunction = Column.createFunction("BITWISE_AND", new Object[]{Column.getColumn("WebApplication", "FEATURE_PROPERTY"), 8L});
+        managedAppPropertyFunction.setDataType("INTEGER");
+
+        Criteria managedAppCriteria = ZCCriteria.get(managedAppPropertyFunction, 0, 1);
+        Criteria stageEnvironmentCriteria = ZCCriteria.get(new Column("App_Environment", "ENVIRONMENT_ID"), stageEnvironmentId, 0);
+        selectQuery.setCriteria(managedAppCriteria.and(stageEnvironmentCriteria));
+
+        DataObject dataObject = DataAccess.get(selectQuery);
+        Iterator<Row> rows = dataObject.getRows("App_Environment");
+        while (rows.hasNext()) {
+            Row aeRow = rows.next();
+            Long stageAppId = aeRow.getLong("APPLICATION_ID");
+            Long productionAppId = aeRow.getLong("BASE_APPLICATION_ID");
+            String stageInstalledVersion = getInstalledAppRow(stageAppId) != null ? getInstalledAppRow(stageAppId).getString("VERSION_NO") : null;
+            String productionInstalledVersion = getInstalledVersionNo(productionAppId);
+            // A stage app with no installed version is skipped. A production app with no installed
+            // version counts as differing, since equals(null) is false.
+            if (stageInstalledVersion != null && !stageInstalledVersion.equals(productionInstalledVersion)) {
+                if (DevZoneConnectionUtil.hasConnectionReferences(stageAppId) || DevZoneConnectionUtil.hasConnectionReferences(productionAppId)) {
+                    // The WebApplication row came from the same joined query, matched on the
+                    // production id, so no further query is needed.
+                    Row waRow = dataObject.getRow("WebApplication", ZCCriteria.get(new Column("WebApplication", "APPLICATION_ID"), productionAppId, 0));
+                    appLinkNames.add(waRow.getString("LINK_NAME"));
+                }
+            }
+        }
+        return appLinkNames;
+    }
+
+    /**
+     * Counts app versions of devAppId whose package falls in the same creation-time window used by
+     * getPackageIdsBetweenPackages. The argument order differs from that method.
+     */
+    public static int getNoOfPackagesBetweenGivenTimes(Long startTime, Long endTime, Long devAppId) throws Exception {
+        Connection conn = null;
+        DataSet dataSet = null;
+        try {
+            SelectQuery selQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+            selQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID").count());
+            //Join DeploymentPackage table
+            selQuery.addJoin(Deployment_App_Version.getReversedDeploymentPackageIdJoin(2));
+            //Add Criteria to fetch records of DeploymentPackage table which are in between given timestamp
+            selQuery.setCriteria(ZCCriteria.get(Column.getColumn("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0).and(ZCCriteria.get(Column.getColumn("Deployment_Package", "CREATED_DATETIME"), startTime, 5)).and(ZCCriteria.get(Column.getColumn("Deployment_Package", "CREATED_DATETIME"), endTime, 6)));
+
+            conn = RelationalAPI.getInstance().getConnection();
+            dataSet = RelationalAPI.getInstance().executeQuery(selQuery, conn);
+            if (dataSet.next()) {
+                Integer count = (Integer) dataSet.getValue(1);
+                return count;
+            }
+        } catch (Exception e) {
+            // Every failure is logged and swallowed, so callers get 0 both when nothing matches
+            // and when the query fails.
+            LOGGER.log(Level.SEVERE, "Exception in getNoOfPackagesBetweenGivenTimes", e);
+        } finally {
+            // Runs on every path, including the early return of the count.
+            AppCreatorUtil.closeResource(conn, dataSet);
+        }
+        return 0;
+    }
+
+    /**
+     * Returns package ids of devAppId's app versions whose package creation time lies between the
+     * two given times, ordered by package creation time ascending.
+     */
+    public static List<Long> getPackageIdsBetweenPackages(long devAppId, Long startPackageCreationTime, Long endingPackageCreationTime) throws DataAccessException {
+        SelectQuery selQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+        selQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"));
+        selQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"));
+        //Join DeploymentPackage table
+        selQuery.addJoin(Deployment_App_Version.getReversedDeploymentPackageIdJoin(2));
+        //Select Columns of DeploymentPackage table
+        selQuery.addSelectColumn(new Column("Deployment_Package", "DEPLOYMENT_PACKAGE_ID"));
+
+        selQuery.setCriteria(ZCCriteria.get(Column.getColumn("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0).and(ZCCriteria.get(Column.getColumn("Deployment_Package", "CREATED_DATETIME"), startPackageCreationTime, 5)).and(ZCCriteria.get(Column.getColumn("Deployment_Package", "CREATED_DATETIME"), endingPackageCreationTime, 6)));
+        selQuery.addSortColumn(new SortColumn("Deployment_Package", "CREATED_DATETIME", true));
+        DataObject dobj = DataAccess.get(selQuery);
+        Iterator<Row> appVersionRows = dobj.getRows("Deployment_App_Version");
+        List<Long> pkgIds = new ArrayList<Long>();
+        appVersionRows.forEachRemaining(row -> pkgIds.add(row.getLong("DEPLOYMENT_PACKAGE_ID")));
+        return pkgIds;
+    }
+
+    public static Map<Long, Set<Long>> getPackageIdsVsAppIds(Collection<Long> packageIds) throws Exception {
+        Map<Long, Set<Long>> pkgIdVsAppIds = new HashMap<>();
+
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"));
+        selectQuery.setCriteria(ZCCriteria.get(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"), packageIds.toArray(), 8));
+
+        DataObject dataObject = DataAccess.get(selectQuery);
+        Iterator<Row> rowsIterator = dataObject.getRows("Deployment_App_Version");
+
+        while (rowsIterator.hasNext()) {
+            Row row = rowsIterator.next();
+            Long pkgId = (Long) row.get("DEPLOYMENT_PACKAGE_ID");
+            Long appId = (Long) row.get("APPLICATION_ID");
+            // Packages with no app version row are left out of the map instead of mapping to an
+            // empty set.
+            Set<Long> appIds = pkgIdVsAppIds.computeIfAbsent(pkgId, key -> new HashSet<>());
+            appIds.add(appId);
+        }
+        return pkgIdVsAppIds;
+    }
+
+	public static List<Long> getPackagesFromLowestToLatestVersion(Long devAppId, Long lowestVersionCreatedDateTime) throws DataAccessException {
+		List<Long> stackedPackages = new ArrayList<>();
+		SelectQuery selectQuery = getdeploymentPkgVsDepAppVersionsQry();
+		Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0);
+		criteria = criteria.and(ZCCriteria.get(new Column("Deployment_Package", "CREATED_DATETIME"), lowestVersionCreatedDateTime, 5));
+		selectQuery.setCriteria(criteria);
+		SortColumn sortColumn = new SortColumn(new Column("Deployment_Package", "CREATED_DATETIME"), false);
+		selectQuery.addSortColumn(sortColumn);
+		DataObject dataObj = DataAccess.get(selectQuery);
+		
+		// One id is added per app version row, in the order the rows come back.
+		Iterator<Row> appVersionRows = dataObj.getRows("Deployment_App_Version");
+		while (appVersionRows.hasNext())
+		{
+			Row appVersionRow = appVersionRows.next();
+			Long deploymentPackageId = appVersionRow.getLong("DEPLOYMENT_PACKAGE_ID");
+			stackedPackages.add(deploymentPackageId);
+		}
+		return stackedPackages;
+	}
+
+	/**
+	 * Returns the IDs of packages not yet deployed to the production environment.
+	 *
+	 * @return a list of stacked package IDs
+	 * @throws Exception if an error occurs during retrieval
+	 */
+	public static List<Long> getStackedPackageIds() throws Exception {
+		Long prodEnvironmentId = MetaManagerBeanImpl.getInstance().getEnvironments().getProductionEnvironment().getEnvironmnetID();
+		Map<String, List<Long>> packagesMap = getPackagesMapForEnvironment(prodEnvironmentId);
+		// Returns the list held in the map itself; callers that modify it modify that list.
+		List<Long> deployablesList = packagesMap.get("notdeployedPackages");
+		return deployablesList;
+	}
+
+	/**
+	* This method is to get the state maintenance info of the published components, keyed by component ID,
+	* or by device type name when more than one component type is given
+	*/
+	public static JSONObject getStateMaintenanceData( Long developmentAppId, Set<Long> compIds, int... compType) throws Exception{
+		SelectQuery selQry = new SelectQueryImpl (new Table ("Published_Component_Properties"));
+		selQry.addSelectColumn (new Column ("Published_Component_Properties", "PUBLISHED_COMPONENT_ID"));
+ 		selQry.addSelectColumn (new Column ("Published_Component_Properties", "ADDITIONAL_INFO"));
+		selQry.addSelectColumn (new Column ("Published_Component", "PUBLISHED_COMPONENT_ID"));
+                selQry.addSelectColumn (new Column ("Published_Component", "COMPONENT_ID"));
+                selQry.addSelectColumn (new Column ("Published_Component", "COMPONENT_TYPE"));
+		selQry.addJoin(Published_Component_Properties.getReversedPublishedComponentIdJoin(2));
+		Criteria crit = ZCCriteria.get (new Column ("Published_Component", "COMPONENT_ID"),compIds.toArray(),8);
+		crit = crit.and(ZCCriteria.get(new Column("Published_Component", "APPLICATION_ID"), developmentAppId, 0));
+		crit = crit.and(ZCCriteria.get(new Column("Published_Component", "COMPONENT_TYPE"), Arrays.stream(compType).toArray(), 8));
+                selQry.setCriteria (crit);	
+                DataObject dataObject = DataAccess.get (selQry);
+                JSONObject olderVersionData = new JSONObject();
+		Iterator<Row> rows = dataObject.getRows("Published_Component_Properties");
+                while (rows.hasNext()) {
+                        Row pcPropRow = rows.next();
+			// Fetches the joined Published_Component row that belongs to this properties row.
+			Row pcRow = dataObject.getRow("Published_Component", pcPropRow);
+			// With one component type, results are keyed by component ID. With several, they are
+			// keyed by device type name, so a later row of the same device type replaces an
+			// earlier one in the JSONObject.
+			if(compType.length == 1){
+				// ADDITIONAL_INFO must hold JSON object text, otherwise the JSONObject constructor
+				// throws.
+				olderVersionData.put(pcRow.get("COMPONENT_ID").toString(),new JSONObject(pcPropRow.get("ADDITIONAL_INFO").toString()));
+			}else {
+				Integer componentType = (Integer) pcRow.get("COMPONENT_TYPE");
+                                PackageConstants.CreatorComponentType creatorComponentType =
+                                                PackageConstants.CreatorComponentType.fromValue(componentType.intValue());
+				String deviceTypeName = PackageConstants.getDeviceType(creatorComponentType).name();
+				olderVersionData.put(deviceTypeName,new JSONObject(pcPropRow.get("ADDITIONAL_INFO").toString()));
+			}	
+		}
+		return olderVersionData;	
+	}
+
+	/**
+	 * Returns null when no version row has this id.
+	 */
+	public static Row getTargetDepAppVersionRow(Long targetDepAppVersionId) throws Exception
+	{
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version","DEPLOYMENT_APP_VERSION_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version","ZFS_FILE_PATH"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version","APPLICATION_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version","DEPLOYMENT_PACKAGE_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version","VERSION_NO"));
+		Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"), targetDepAppVersionId, 0);
+		selectQuery.setCriteria(criteria);
+		DataObject dobj = DataAccess.get(selectQuery);
+		if(!dobj.isEmpty())
+		{
+			return dobj.getRow("Deployment_App_Version");
+		}
+		return null;
+		
+	}
+
+	/**
+	 * The version number is read from the target environment's app. The Deployment_App_Version row
+	 * is then matched against the development environment's app id, because version rows are
+	 * stored under the development app.
+	 */
+	public static Row getTargetEnvLatestVersionRow(String prodAppLinkName, Long targetEnvId) throws Exception {
+		MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+		EnvironmentsMeta envMeta = mmb.getEnvironments();
+		Environment targetEnv = envMeta.getEnvironmentwithEnvironmentID(targetEnvId);
+		ZCApplication prodApp = mmb.getApplication(prodAppLinkName);
+		AppEnvironmentsMeta appEnvMeta = mmb.getAppEnvironmentsMeta(prodApp.getApplicationId());
+		Long targetappID = appEnvMeta.getAppIdForEnvironment(targetEnv);
+		String latestVer = getInstalledVersionNo(targetappID);
+		Long devAppId = appEnvMeta.getAppIdForEnvironment(envMeta.getDevelopmentEnvironment());
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version","DEPLOYMENT_APP_VERSION_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version","ZFS_FILE_PATH"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version","APPLICATION_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version","DEPLOYMENT_PACKAGE_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version","VERSION_NO"));
+		Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0)
+				.and(ZCCriteria.get(new Column("Deployment_App_Version", "VERSION_NO"), latestVer, 0));
+		selectQuery.setCriteria(criteria);
+		return DataAccess.get(selectQuery).getRow("Deployment_App_Version");
+	}
+
+    /**
+     * Counts this app's deployment versions whose package is active. The flag widens "active" from
+     * the single ACTIVE status to every status in getActiveStatuses().
+     */
+    public static int getTotalActiveDeploymentAppVersionsCount(long devAppId, boolean includeC5C6MigratedPackage) throws ZCLSQLException {
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID").count());
+        selectQuery.addJoin(Deployment_App_Version.getReversedDeploymentPackageIdJoin(2));
+        Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0);
+        if (includeC5C6MigratedPackage) {
+            int[] activePackageStatus = Arrays.stream(PackageConstants.DeploymentPackageStatus.getActiveStatuses())
+                    .mapToInt(PackageConstants.DeploymentPackageStatus::getIntValue)
+                    .toArray();
+            criteria = criteria.and(ZCCriteria.get(new Column("Deployment_Package", "STATUS"), activePackageStatus, 8));
+        } else {
+            criteria = criteria.and(ZCCriteria.get(new Column("Deployment_Package", "STATUS"), Integer.valueOf(PackageConstants.DeploymentPackageStatus.ACTIVE.getIntValue()), 0));
+        }
+        selectQuery.setCriteria(criteria);
+        int totalCount = 0;
+        // The dataset is closed by try-with-resources. With no result row the method returns 0.
+        try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+            if (zcDataSet.next()) {
+                // COUNT yields one row with one column, read by index 1.
+                totalCount = (Integer) zcDataSet.getValue(1);
+            }
+        }
+        return totalCount;
+    }
+
+    public static String getVersionNo(Long versionId) throws DataAccessException {
+
+        String previousVersionNo = "0.0";
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "VERSION_NO"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"));
+
+        Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"), versionId, 0);
+        selectQuery.setCriteria(criteria);
+        DataObject prevVerDObj = DataAccess.get(selectQuery);
+        Iterator<Row> versionRows = prevVerDObj.getRows("Deployment_App_Version");
+
+        // Only the first row is used; the version number stays "0.0" when no row has this ID.
+        if (versionRows.hasNext()) {
+            previousVersionNo = versionRows.next().getString("VERSION_NO");
+        }
+        return previousVersionNo;
+    }
+
+	public static JSONArray getVersions(long prodAppId) throws DataAccessException, MetaException 
+	{
+		JSONArray versions = new JSONArray();
+		// Any failure is logged without the exception and the array built so far is returned,
+		// possibly empty, so callers get no error.
+		try
+		{
+			// Versions are stored under the development app, so the production id is mapped first.
+			Long devAppId=EnvironmentUtil.getDevelopmentAppID(prodAppId);
+			SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+			selectQuery.addSelectColumn(new Column("Deployment_App_Version", "APPLICATION_ID"));
+			selectQuery.addSelectColumn(new Column("Deployment_App_Version", "VERSION_NO"));
+			selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"));
+			selectQuery.addSelectColumn(new Column("Deployment_App_Version", "TOTAL_NO_OF_COMPONENTS"));
+			selectQuery.addSelectColumn(new Column("Deployment_App_Version", "ZFS_FILE_PATH"));
+			selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"));
+			selectQuery.addSelectColumn(Column.getColumn("Deployment_Package", "DEPLOYMENT_PACKAGE_ID"));
+			selectQuery.addSelectColumn(Column.getColumn("Deployment_Package", "CREATED_DATETIME"));
+			selectQuery.addSelectColumn(Column.getColumn("Deployment_Package", "NAME"));
+			selectQuery.addSelectColumn(Column.getColumn("Deployment_Package", "TYPE"));
+			selectQuery.addSelectColumn(Column.getColumn("Deployment_Package", "DESCRIPTION"));
+			Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0);
+			selectQuery.setCriteria(criteria);
+			Join join = new Join("Deployment_App_Version", "Deployment_Package", new String[] { "DEPLOYMENT_PACKAGE_ID" }, new String[] { "DEPLOYMENT_PACKAGE_ID" }, 2);
+			selectQuery.addJoin(join);
+			SortColumn sortColumn = new SortColumn(new Column("Deployment_Package", "CREATED_DATETIME"), true);
+			selectQuery.addSortColumn(sortColumn);
+			DataObject dObj = DataAccess.get(selectQuery);
+			Iterator<Row> packageRows  = dObj.getRows("Deployment_App_Version");
+			while (packageRows.hasNext())
+			{
+				Row deploymentPkgVersionRow = packageRows.next();
+				Long depPkgId= (Long) deploymentPkgVersionRow.get("DEPLOYMENT_PACKAGE_ID");
+				// The package row is looked up by id inside the fetched DataObject, giving one
+				// JSON entry per app version row.
+				Row depPkgRow = dObj.getRow("Deployment_Package", ZCCriteria.get(new Column("Deployment_Package", "DEPLOYMENT_PACKAGE_ID"), depPkgId, 0));
+				JSONObject versionInfo = new JSONObject();
+				versionInfo.put("versionNoString",deploymentPkgVersionRow.get("VERSION_NO"));
+				versionInfo.put("packageId",depPkgId);
+				versionInfo.put("filePath",deploymentPkgVersionRow.get("ZFS_FILE_PATH"));
+				versionInfo.put("versionType",depPkgRow.get("TYPE"));
+				versionInfo.put("depAppVerId",deploymentPkgVersionRow.get("DEPLOYMENT_APP_VERSION_ID"));
+				versionInfo.put("name",depPkgRow.get("NAME"));
+				versionInfo.put("description",depPkgRow.get("DESCRIPTION"));
+				versionInfo.put("creationDate",depPkgRow.get("CREATED_DATETIME"));
+				versions.put(versionInfo);
+			}
+		}
+		catch (Exception e)
+		{
+			LOGGER.log(Level.SEVERE, "Unable to get Versions");
+		}
+		return versions;
+	}
+
+    /**
+     * Checks if there is an installed package with the given deployment package ID.
+     *
+     * @param deploymentPackageId the ID of the deployment package to check
+     * @return true if an installed package with the given deployment package ID exists, false otherwise
+     * @throws Exception if there is an error accessing the data source
+     */
+    public static boolean hasInstalledPackageWithGivenPackageId(long deploymentPackageId) throws Exception{
+
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installed_Package"));
+        // Only the key column is selected because the method only checks whether any row exists.
+        selectQuery.addSelectColumn(new Column("Installed_Package", "INSTALLED_PACKAGE_ID"));
+
+        Criteria criteria = ZCCriteria.get(new Column("Installed_Package", "DEPLOYMENT_PACKAGE_ID"), deploymentPackageId, 0);
+        selectQuery.setCriteria(criteria);
+
+        DataObject dataObject = DataAccess.get(selectQuery);
+        Iterator<Row> installedPackageRows = dataObject.getRows("Installed_Package");
+
+        // True when at least one installed package refers to the deployment package.
+        return installedPackageRows.hasNext();
+    }
+
+/**
+ * Checks whether the other side of the given bidirectional lookup field has been deleted
+ * in the current application, using its deleted component tracking.
+ * @param otherSideLkpComponentId
+ * @param currentAppId
+ * @return true if the other side component is tracked as deleted
+ * @throws Exception
+ */
+public static boolean isBiDirLookupHasDeletedSide(Long otherSideLkpComponentId, Long currentAppId) throws Exception {
+	ZCDeletedComponentTracking deletedComponentTracking = MetaManagerBeanImpl.getInstance().getDeletedComponentTracking(currentAppId);
+	// Without tracking or any tracked deleted form fields, the answer is false, and no lookup of
+	// the other side is done.
+	if (deletedComponentTracking != null && (deletedComponentTracking.getDeletedComponentTrackingEntitiesByType(PackageConstants.CreatorComponentType.FORMFIELD.getIntValue()) != null)) {
+		List<Long> lkpCompIdList = Arrays.asList(otherSideLkpComponentId);
+		// getBidirOtherSideCompId can also rewrite the other side's Published_Component_Properties
+		// row, so this check may change stored data as a side effect. Only the first id in the
+		// returned set is checked against the deleted tracking.
+		Set<Long> biDirOtherSideCompIdSet = getBidirOtherSideCompId(lkpCompIdList);
+		if (biDirOtherSideCompIdSet.size() > 0) {
+			Long componentIdToCheck = biDirOtherSideCompIdSet.iterator().next();
+			if (deletedComponentTracking.getDeletedComponentTrackingEntity(componentIdToCheck, PackageConstants.CreatorComponentType.FORMFIELD.getIntValue()) != null) {
+				return true;
+			}
+		}
+	}
+	return false;
+}
+
+	/**
+	 * True when the component has a Deleted_Component_Tracking row for this app and type.
+	 */
+	public static boolean isComponentDeletedQuery(Long appId, PackageConstants.CreatorComponentType componentType, Long compId) throws Exception {
+
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Deleted_Component_Tracking"));
+
+		selectQuery.addSelectColumn(new Column("Deleted_Component_Tracking", "DELETED_COMPONENT_TRACKING_ID"));
+		selectQuery.addSelectColumn(new Column("Deleted_Component_Tracking", "COMPONENT_ID"));
+
+		selectQuery.setCriteria(
+				ZCCriteria.get(new Column("Deleted_Component_Tracking", "COMPONENT_ID"), compId, 0)
+						.and(ZCCriteria.get(new Column("Deleted_Component_Tracking", "APPLICATION_ID"), appId, 0))
+						.and(ZCCriteria.get(new Column("Deleted_Component_Tracking", "COMPONENT_TYPE"),
+								componentType.getIntValue(), 0)));
+
+		DataObject dataObject = DataAccess.get(selectQuery);
+		if (!dataObject.isEmpty()) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * True when a Published_Component row exists for this app, type and component id.
+	 */
+	public static boolean isComponentPublished(Long appId, PackageConstants.CreatorComponentType componentType, Long compId) throws Exception {
+		
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Published_Component"));
+
+		selectQuery.addSelectColumn(new Column("Published_Component", "PUBLISHED_COMPONENT_ID"));
+		selectQuery.addSelectColumn(new Column("Published_Component", "COMPONENT_ID"));
+
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Published_Component", "COMPONENT_ID"), compId, 0)
+				.and(ZCCriteria.get(new Column("Published_Component", "APPLICATION_ID"), appId, 0))
+				.and(ZCCriteria.get(new Column("Published_Component", "COMPONENT_TYPE"), componentType.getIntValue(),
+						0)));
+
+		DataObject dataObject = DataAccess.get(selectQuery);
+		if (!dataObject.isEmpty()) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * No application filter is applied, so a connection published from any application counts.
+	 */
+	public static boolean isConnectionPublished(Long compId) throws Exception {
+
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Published_Component"));
+	
+		selectQuery.addSelectColumn(new Column("Published_Component", "PUBLISHED_COMPONENT_ID"));
+		selectQuery.addSelectColumn(new Column("Published_Component", "COMPONENT_ID"));
+	
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Published_Component", "COMPONENT_ID"), compId, 0)
+				.and(ZCCriteria.get(new Column("Published_Component", "COMPONENT_TYPE"), PackageConstants.CreatorComponentType.CONNECTION.getIntValue(), 0)));
+			
+		DataObject dataObject = DataAccess.get(selectQuery);
+		if(!dataObject.isEmpty()) {
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+
+    /**
+     * Deprecates this app's packages of both active kinds at or after packageCreationTime,
+     * depending on the inclusive flag, and returns the time written to DEPRECATED_DATETIME.
+     */
+    public static long markActiveDeploymentPackagesAsDeprecated(long devAppId, long packageCreationTime, boolean isPackageCreationTimeInclusive) throws DataAccessException {
+        // Taken once, so both updates and the return value carry the same timestamp.
+        long deprecatedDateTime = System.currentTimeMillis();
+        UpdateQuery updateQuery = new UpdateQueryImpl("Deployment_Package");
+        updateQuery.setUpdateColumn("DEPRECATED_DATETIME", deprecatedDateTime);
+        updateQuery.addJoin(Deployment_App_Version.getDeploymentPackageIdJoin(2));
+
+        // The first pass only turns ACTIVE into DEPRECATED. The migrated statuses get their own
+        // pass below, so each package keeps its migrated or plain kind.
+        updateQuery.setUpdateColumn("STATUS", PackageConstants.DeploymentPackageStatus.DEPRECATED.getIntValue());
+        Criteria criteria = ZCCriteria.get(Column.getColumn("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0)
+                .and(ZCCriteria.get(Column.getColumn("Deployment_Package", "STATUS"), Integer.valueOf(PackageConstants.DeploymentPackageStatus.ACTIVE.getIntValue()), 0))
+                .and(ZCCriteria.get(Column.getColumn("Deployment_Package", "CREATED_DATETIME"), Long.valueOf(packageCreationTime), isPackageCreationTimeInclusive ? 6 : 7));
+        updateQuery.setCriteria(criteria);
+
+        ZohoCreatorUtil.getPersistence().update(updateQuery);
+
+        // Reuses the same query, so DEPRECATED_DATETIME and the join stay set. Only STATUS and the
+        // criteria are set again.
+        updateQuery.setUpdateColumn("STATUS", PackageConstants.DeploymentPackageStatus.C5_C6_MIGRATED_DEPRECATED.getIntValue());
+        criteria = ZCCriteria.get(Column.getColumn("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0)
+                .and(ZCCriteria.get(Column.getColumn("Deployment_Package", "STATUS"), Integer.valueOf(PackageConstants.DeploymentPackageStatus.C5_C6_MIGRATED_ACTIVE.getIntValue()), 0))
+                .and(ZCCriteria.get(Column.getColumn("Deployment_Package", "CREATED_DATETIME"), Long.valueOf(packageCreationTime), isPackageCreationTimeInclusive ? 6 : 7));
+        updateQuery.setCriteria(criteria);
+        ZohoCreatorUtil.getPersistence().update(updateQuery);
+        return deprecatedDateTime;
+    }
+
+/**
+ * Splits the given component ids into those belonging to the current application
+ * ("currentAppCompIds") and those belonging to other applications ("otherAppCompIds").
+ * @param currentAppId
+ * @param bidirOtherSideCompIds
+ * @param componentType
+ * @return
+ * @throws Exception
+ */
+public static HashMap<String, Set<Long>> splitCurrentAppAndOtherAppCompIds(Long currentAppId, Set<Long> bidirOtherSideCompIds,PackageConstants.CreatorComponentType componentType) throws Exception {
+	// Both keys are always present, even when no rows match.
+	HashMap<String, Set<Long>> appVsbidirOtherSideCompIds = new HashMap<>();
+	appVsbidirOtherSideCompIds.put("currentAppCompIds", new HashSet<Long>());
+	appVsbidirOtherSideCompIds.put("otherAppCompIds", new HashSet<Long>());
+
+	SelectQuery sq = new SelectQueryImpl(new Table("Published_Component"));
+	sq.addSelectColumn(new Column("Published_Component", "PUBLISHED_COMPONENT_ID"));
+	sq.addSelectColumn(new Column("Published_Component", "COMPONENT_ID"));
+	sq.addSelectColumn(new Column("Published_Component", "APPLICATION_ID"));
+
+	Criteria criteria = ZCCriteria.get(new Column("Published_Component", "COMPONENT_ID"),bidirOtherSideCompIds.toArray(), 8).and(new Column("Published_Component", "COMPONENT_TYPE"), componentType.getIntValue(), 0);
+	sq.setCriteria(criteria);
+	DataObject dObj = DataAccess.get(sq);
+	Iterator<Row> pubCompRows = dObj.getRows("Published_Component");
+	// Ids with no Published_Component row of this type land in neither set. An id published in
+	// more than one application can land in both.
+	while (pubCompRows.hasNext()) {
+		Row pubCompRow = pubCompRows.next();
+		if(pubCompRow.getLong("APPLICATION_ID").equals(currentAppId)) {
+			appVsbidirOtherSideCompIds.get("currentAppCompIds").add(pubCompRow.getLong("COMPONENT_ID"));
+		} else {
+			appVsbidirOtherSideCompIds.get("otherAppCompIds").add(pubCompRow.getLong("COMPONENT_ID"));
+		}
+	}
+	return appVsbidirOtherSideCompIds;
+}
+
+    /**
+     * Returns one Deployment_App_Version row carrying only the five selected columns, so callers
+     * cannot read any other column from it.
+     */
+    public static Row getDeploymentAppVersionRowFromCriteria(Criteria criteria) throws DataAccessException {
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "VERSION_NO"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"));
+        selectQuery.addSelectColumn(new Column("Deployment_App_Version", "ZFS_FILE_PATH"));
+        selectQuery.setCriteria(criteria);
+        DataObject dataObj = DataAccess.get(selectQuery);
+        Row appVersionRow = dataObj.getRow("Deployment_App_Version");
+        return appVersionRow;
+    }
+
+	private static Long getDeploymentPackageCreatedTime(Long devAppId, Criteria crit) throws DataAccessException
+	{
+		Long createdDateTime = null;
+		
+		SelectQuery selectQuery = getdeploymentPkgVsDepAppVersionsQry();
+		Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "APPLICATION_ID"), devAppId, 0);
+		criteria = criteria.and(crit);
+		selectQuery.setCriteria(criteria);
+		
+		DataObject dataObj = DataAccess.get(selectQuery);
+		// Takes the first matching package row; null is returned when the app has no version
+		// matching crit.
+		Row deploymentPackageRow = dataObj.getRow("Deployment_Package");
+		if (deploymentPackageRow != null)
+		{
+			createdDateTime = deploymentPackageRow.getLong("CREATED_DATETIME");
+		}
+		
+		return createdDateTime;
+	}
+
+	/**
+	 * A new query is built on every call, so callers can add their own criteria and sort columns
+	 * without affecting one another.
+	 */
+	public static SelectQuery getdeploymentPkgVsDepAppVersionsQry() {
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_APP_VERSION_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version", "VERSION_NO"));
+		selectQuery.addSelectColumn(new Column("Deployment_Package", "DEPLOYMENT_PACKAGE_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_Package", "CREATED_DATETIME"));
+		Join join = new Join("Deployment_App_Version", "Deployment_Package", new String[] { "DEPLOYMENT_PACKAGE_ID" }, new String[] { "DEPLOYMENT_PACKAGE_ID" }, 2);
+		selectQuery.addJoin(join);
+		return selectQuery;
+	}
+
+    /**
+     * A null envCriteria means no environment filter. Any other criteria is ANDed with the
+     * developer app id match.
+     */
+    private static Row getInstalledPackageRow(long devAppId, final Criteria envCriteria) throws DataAccessException {
+        SelectQuery selectQuery = getInstalledPackageBaseQuery();
+
+        Criteria criteria = ZCCriteria.get(new Column("Installed_Application", "DEVELOPER_APPLICATION_ID"), devAppId, 0);
+        if (envCriteria != null) {
+            criteria = criteria.and(envCriteria);
+        }
+        selectQuery.setCriteria(criteria);
+        DataObject dataObj = DataAccess.get(selectQuery);
+        return dataObj.getRow("Installed_Package");
+    }
+
+	/**
+	 * Splits the current scope's packages into those deployed in envId and those deployed in the
+	 * preceding environment but not yet in envId. envId must have a previous environment, because
+	 * its ID is read without a null check.
+	 */
+	public static Map<String, List<Long>> getPackagesMapForEnvironment(Long envId) throws Exception{
+		MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+		EnvironmentsMeta envMeta = mmb.getEnvironments();
+		Environment environment = envMeta.getEnvironmentwithEnvironmentID(envId);
+		Environment previousEnv = envMeta.getPreviousEnvironment(environment);
+		InstalledPackagesMeta insPkgMeta = mmb.getInstalledPackagesMeta(envId);
+		InstalledPackagesMeta prevPkgMeta = mmb.getInstalledPackagesMeta(previousEnv.getEnvironmnetID());
+		Long currentScopeId = AppCreatorUtil.getZohoSpaceId();
+		List<Long> depPkgIds = insPkgMeta.getDeployedPackageIdsFilteredByDeveloperScope(currentScopeId);
+		List<Long> prevdepPkgIds = prevPkgMeta.getDeployedPackageIdsFilteredByDeveloperScope(currentScopeId);
+		// Removing the packages already in envId leaves only packages still waiting to move
+		// forward.
+		if(!prevdepPkgIds.isEmpty()) {
+			prevdepPkgIds.removeAll(depPkgIds);
+		}
+		Map<String, List<Long>> map = new HashMap<>();
+		map.put("deployedPackages", depPkgIds);
+		map.put("notdeployedPackages", prevdepPkgIds);
+		return map;
+	}
+
+/**
+ * @param Object componentIds Get the published component for the componentIds ID's
+ * @param PackageConstants.CreatorComponentType creatorComponentType for which the published component rows are needed
+ * @return Iterator<Row> // all the row data for PCP
+ * @throws DataAccessException
+ */
+public static Iterator<Row> getPublishedComponentPropertiesRows(Object componentIds, PackageConstants.CreatorComponentType creatorComponentType) throws DataAccessException {
+	SelectQuery sq = new SelectQueryImpl(new Table("Published_Component"));
+	sq.addSelectColumn(new Column("Published_Component", "PUBLISHED_COMPONENT_ID"));
+	sq.addSelectColumn(new Column("Published_Component", "COMPONENT_ID"));
+	Join join = new Join("Published_Component", "Published_Component_Properties", new String[] { "PUBLISHED_COMPONENT_ID" }, new String[] { "PUBLISHED_COMPONENT_ID" }, 2);
+	sq.addJoin(join);
+	sq.addSelectColumn(new Column("Published_Component_Properties", "PUBLISHED_COMPONENT_ID"));
+	sq.addSelectColumn(new Column("Published_Component_Properties", "PROPERTIES"));
+	sq.addSelectColumn(new Column("Published_Component_Properties", "ADDITIONAL_INFO"));
+
+	Criteria criteria = ZCCriteria.get(new Column("Published_Component", "COMPONENT_ID"),componentIds, 8).and(new Column("Published_Component", "COMPONENT_TYPE"), creatorComponentType.getIntValue(), 0);
+	sq.setCriteria(criteria);
+	DataObject dObj = DataAccess.get(sq);
+	// Only the Published_Component_Properties rows are returned, so callers read PROPERTIES and
+	// ADDITIONAL_INFO from them.
+	Iterator<Row> pcpRows = dObj.getRows("Published_Component_Properties");
+	return pcpRows;
+}
+
+    /**
+     * Starts from Installed_Application and joins Installed_Package. INSTALLED_PACKAGE_ID is
+     * selected from both tables so each package row can be matched back to its app row in the
+     * DataObject.
+     */
+    private static SelectQuery getInstalledPackageBaseQuery() {
+        final SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Installed_Application"));
+
+        selectQuery.addJoin(Installed_Application.getReversedInstalledPackageIdJoin(2));
+        selectQuery.addSelectColumns(Arrays.asList(Column.getColumn("Installed_Application", "APPLICATION_ID"), Column.getColumn("Installed_Application", "VERSION_NO"), Column.getColumn("Installed_Application", "DEVELOPER_APPLICATION_ID"), Column.getColumn("Installed_Application", "INSTALLED_PACKAGE_ID"), Column.getColumn("Installed_Package", "INSTALLED_PACKAGE_ID"), Column.getColumn("Installed_Package", "DEVELOPER_SCOPE"), Column.getColumn("Installed_Package", "DEPLOYMENT_PACKAGE_ID")));
+
+        return selectQuery;
+    }
+
+  /**
+   * This status list also counts MIGRATIONSUCCESS, which isAppInPendingPublishStatus does not. An
+   * app can therefore be "in update" while not pending publish. No progress row means false.
+   */
+  public static boolean isAppInUpdateStatus(Long appId) throws Exception {
+    DataObject insAppProgDob = EnvironmentUtil.getInstallationAppProgressDataObject(appId);
+    Row instAppProgRow = insAppProgDob.getRow("Installation_App_Progress");
+    if (instAppProgRow != null) {
+
+      int insAppProgStatus = instAppProgRow.getInt("STATUS");
+      if (insAppProgStatus == EnvironmentUtil.ProgressInfo.IN_PROGRESS.getValue()
+          || insAppProgStatus == EnvironmentUtil.ProgressInfo.QUEUED.getValue()
+          || insAppProgStatus == EnvironmentUtil.ProgressInfo.HOLD.getValue() 
+          || insAppProgStatus == EnvironmentUtil.ProgressInfo.SCHEDULED.getValue()
+          || insAppProgStatus == EnvironmentUtil.ProgressInfo.MIGRATIONINPROGRESS.getValue() 
+          || insAppProgStatus == EnvironmentUtil.ProgressInfo.MIGRATIONSUCCESS.getValue()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+	public static boolean isComponentDeleted(Long applicationID, Long componentID,Integer compType) throws Exception {
+		try {
+			ZCDeletedComponentTracking zcDeletedCompTracking = MetaManagerBeanImpl.getInstance()
+					.getDeletedComponentTracking(applicationID);
+			Deleted_Component_Tracking deletedCompTracking = zcDeletedCompTracking
+					.getDeletedComponentTrackingEntity(componentID, compType);
+			if (deletedCompTracking == null) {
+				return false;
+			}
+			return true;
+		} catch(MissingMetaObjectException exception){
+			LOGGER.log(Level.SEVERE, exception.getMessage());
+		  }
+		catch (Exception e) {
+			throw e;
+		}
+		return false;
 	}
 }

@@ -30,6 +30,9 @@ import java.util.Map;
 import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
+import com.zoho.creator.entitymodel.appcreator.Form;
+import com.zoho.creator.entitymodel.appcreator.Workflow_Page;
+import com.zoho.creator.entitymodel.appcreator.ZCPages;
 
 /**
  * Holds the state for one profile create, update or delete. The action is fixed at construction
@@ -660,4 +663,83 @@ public class ProfilesUpdateContext extends BaseContext
 		return this.jsonString;
 	}
 	
+
+	private List<Page_Component> pageEntities =new ArrayList<Page_Component>();
+
+	private List<ZCPages> zcViews = new ArrayList<ZCPages>();
+
+	private List<Workflow_Page> newHtmlViews = new ArrayList<Workflow_Page>();
+
+	private List<Form> formEntities = new ArrayList<Form>();
+
+	private List<Page_Component> reportEntities = new ArrayList<Page_Component>();
+
+	private List<Form_Component> formComponentEntities = new ArrayList<Form_Component>();
+
+	public List<Form> getFormEntities() {
+		return formEntities;
+	}
+
+	public List<Html_Page> getHtmlViews() {
+		return htmlViews;
+	}
+
+	public List<Workflow_Page> getNewHtmlViews() {
+		return newHtmlViews;
+	}
+
+	public List<Page_Component> getReportEntities() {
+		return reportEntities;
+	}
+
+	public List<ZCPages> getZCViews() {
+		return zcViews;
+	}
+
+	public void setFormComponentEntities(List<Form_Component> formComponentEntities) {
+		this.formComponentEntities = formComponentEntities;
+	}
+
+	public void setFormEntities(List<Form> formEntities) {
+		this.formEntities = formEntities;
+	}
+
+	/**
+	 * Replaces the map reference, so later changes to the caller's map are visible here.
+	 */
+	public void setFormReportsMap(Map<Long, Map<String,Page_Component>> formReportsMapValue) {
+		formReportsMap = formReportsMapValue;
+	}
+
+	public void setHtmlViews(List<Html_Page> htmlViews) {
+		this.htmlViews = htmlViews;
+	}
+
+	public void setNewHtmlViews(List<Workflow_Page> newHtmlViews) {
+		this.newHtmlViews = newHtmlViews;
+	}
+
+	public void setPageEntities(List<Page_Component> pageEntities) {
+		this.pageEntities = pageEntities;
+	}
+
+	public void setReportEntities(List<Page_Component> reportEntities) {
+		this.reportEntities = reportEntities;
+	}
+
+	public void setZCViews(List<ZCPages> zcViews) {
+		this.zcViews = zcViews;
+	}
+
+	public List<Page_Component> getPageEntities() {
+		return pageEntities;
+	}
+
+	public List<Form_Component> getFormComponentEntities() {
+		return formComponentEntities;
+	}
+
+	public Map<Long, Map<String,Page_Component>> getFormReportsMap() {
+		return formReportsMap;
+	}
 }

@@ -18,6 +18,16 @@ import java.util.logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import java.util.Iterator;
 
 /**
  * The Log util for ADLM services
@@ -223,4 +233,100 @@ public class ADLMLogUtil {
         }
         return "MORE THAN EIGHT HUNDRED";
     }
+
+	public enum ADLMPackageInstallationStatus {
+
+		/**
+		 * The int values are the stored status codes; get(int) maps them back.
+		 */
+		YETTOBEGIN("Yet to begin", 0), STARTED("Started", 1), SUCCESS("Success", 2), FAILURE("Failure", 3), CANCELLED("Cancelled", 4);
+
+		private final int intValue;
+		private final String progressMessage;
+
+		private ADLMPackageInstallationStatus(String progressMessage, int intValue) {
+			this.intValue = intValue;
+			this.progressMessage = progressMessage;
+		}
+
+		public int getValue() {
+			return this.intValue;
+		}
+
+		public String getMessage() {
+			return this.progressMessage;
+		}
+
+		/**
+		 * Linear scan; returns null for a code that has no matching status.
+		 */
+		public static ADLMPackageInstallationStatus get(int type) {
+			for (ADLMPackageInstallationStatus status : values()) {
+				if (type == status.getValue()) {
+					return status;
+				}
+			}
+			return null;
+		}
+
+	}
+
+	/**
+	 * Collects the error file paths of progress rows blocked by the given apps. A path is added
+	 * only when the follow-up query finds no progress rows. Any failure is logged and the paths
+	 * gathered so far are returned, never an exception.
+	 */
+	public static Set<String> checkDependentFilePaths(Object... appIDs)
+	{
+		Set<String> filesPathList = new HashSet<>();
+		try {
+			SelectQuery selectQuery = new SelectQueryImpl(new Table("Installation_App_Progress"));
+			selectQuery.addSelectColumn(new Column("Installation_App_Progress", "APPLICATION_ID"));
+			selectQuery.addSelectColumn(new Column("Installation_App_Progress", "BLOCKING_APPLICATION_ID"));
+			selectQuery.addSelectColumn(new Column("Installation_Error_Info", "BLOCKING_APPLICATION_ID"));
+			selectQuery.addSelectColumn(new Column("Installation_Error_Info", "ZFS_ERROR_FILE_PATH"));
+			selectQuery.setCriteria(
+					ZCCriteria.get(new Column("Installation_App_Progress", "BLOCKING_APPLICATION_ID"), appIDs, 8));
+			Join join = new Join("Installation_App_Progress", "Installation_Error_Info", new String[] { "BLOCKING_APPLICATION_ID" },
+					new String[] { "BLOCKING_APPLICATION_ID" }, 1);
+			selectQuery.addJoin(join);
+
+			DataObject appVerObject = DataAccess.get(selectQuery);
+
+			if (appVerObject.containsTable("Installation_App_Progress")) {
+				Iterator<Row> rows = appVerObject.getRows("Installation_App_Progress");
+				while (rows.hasNext()) {
+					Row eachProgressRow = rows.next();
+
+					final Long baseAppID = (Long) eachProgressRow.get("APPLICATION_ID");
+					final Long blockingAppID = (Long) eachProgressRow.get("BLOCKING_APPLICATION_ID");
+
+					// If no error-info row matches, the resulting exception is caught below and
+					// the partial set is returned.
+					Row errorInfoRow = appVerObject.getRow("Installation_Error_Info", eachProgressRow);
+					String filePath = (String) errorInfoRow.get("ZFS_ERROR_FILE_PATH");
+
+					// A path already collected is skipped to avoid querying again.
+					if (filesPathList.contains(filePath)) {
+						continue;
+					}
+
+					// Looks for other progress rows that still share the same error file
+					selectQuery.setCriteria(ZCCriteria
+							.get(new Column("Installation_App_Progress", "BLOCKING_APPLICATION_ID"), blockingAppID, 1)
+							.and(ZCCriteria.get(new Column("Installation_App_Progress", "APPLICATION_ID"), baseAppID, 1))
+							.and(ZCCriteria.get(new Column("Installation_Error_Info", "ZFS_ERROR_FILE_PATH"), filePath, 0)));
+
+					DataObject sameFileSharingDobj = DataAccess.get(selectQuery);
+
+					if (!sameFileSharingDobj.containsTable("Installation_App_Progress")) {
+						filesPathList.add(filePath);
+					}
+				}
+			}
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, LOG_TAG + "Error while checking INSTALLATION_ERROR_INFO ", e);
+		}
+		return filesPathList;
+	}
 }

@@ -27,6 +27,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.edit.util.EnvironmentUtil.ProgressInfo;
 
 /**
  * Records install progress and error info rows per application id. The isDevCreation flag chooses
@@ -475,4 +477,24 @@ public class ADLMLogDBNotifier implements ADLMLogNotifier {
 		this.isDevCreation = isDevCreation;
 	}
 
+    /**
+     * Only rows still in MIGRATIONINPROGRESS become MIGRATIONERROR; apps in any other status are
+     * left alone. It writes outside the caller's transaction.
+     */
+    public void onMigrationFailureUpdate(Set<Long> appIds) throws DataAccessException 
+    {
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installation_App_Progress"));
+        selectQuery.addSelectColumn(new Column("Installation_App_Progress","APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installation_App_Progress","STATUS"));
+        selectQuery.setCriteria(ZCCriteria.get(new Column("Installation_App_Progress","APPLICATION_ID"),appIds.toArray(), 8).and(ZCCriteria.get(new Column("Installation_App_Progress","STATUS"),ProgressInfo.MIGRATIONINPROGRESS.getValue(),0)));
+        Persistence noTrans = PersistenceContext.NO_TRANSACTION.getPersistence();
+        DataObject appVersionObject = noTrans.get(selectQuery);
+        Iterator<Row> itr = appVersionObject.getRows("Installation_App_Progress");
+        while(itr.hasNext()) {
+            Row row = itr.next();
+            row.set("STATUS", ProgressInfo.MIGRATIONERROR.getValue());
+            appVersionObject.updateRow(row);
+        }
+        noTrans.update(appVersionObject);
+    }
 }

@@ -113,6 +113,10 @@ public class FieldColumn {
     this.baseJoinZCField = zcField;
   }
 
+  public void setBaseJoinField(ZCField zcField) {
+    setBaseJoinZCField(zcField);
+  }
+
   /**
    * Resolved once and cached. A later setBaseJoinZCField does not reset the cache, so the first
    * resolved join field keeps being returned.

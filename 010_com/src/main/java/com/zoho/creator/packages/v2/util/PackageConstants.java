@@ -222,6 +222,208 @@ public static final String DISPLAYNAME="displayName";
 		MICROSERVICEFEATURESET;
 	}
 
+	/**
+	 * Each type carries a numeric code, a display label, and the table and key column it lives in.
+	 * Codes group by hundreds: 1-15 at app level, 101-103 for sections, 201-209 for forms, on up
+	 * to 1001-1012. Several types share one table and column; FORM, VIEW, REPORT and PAGE all use
+	 * Page_Component and PAGE_COMPONENT_ID. The table and column alone therefore do not identify a
+	 * type.
+	 */
+	public enum PackageComponentTypes
+	{
+		THEMEWEB(1,"Theme Web","App_Property_Tracking","APPLICATION_ID",false),	
+		THEMEMOBILE(2,"Theme Mobile","App_Property_Tracking","APPLICATION_ID",false),
+		THEMETABLET(3,"Theme Tablet","App_Property_Tracking","APPLICATION_ID",false),
+		APPICON(4,"App Icon","App_Property_Tracking","APPLICATION_ID",false),
+		DATETIMESETTINGS(5,"Datetime Settings","App_Property_Tracking","APPLICATION_ID",false),
+		SIGNINSETTINGS(6,"SignIn Settings","App_Property_Tracking","APPLICATION_ID",false),
+		SECTIONORDERWEB(7,"Section Order Web","App_Property_Tracking","APPLICATION_ID",false),
+		SECTIONORDERMOBILE(8,"Section Order Mobile","App_Property_Tracking","APPLICATION_ID",false),
+		SECTIONORDERTABLET(9,"Section Order Tablet","App_Property_Tracking","APPLICATION_ID",false),
+		LOCALIZATIONSELECTION(10,"Language Selection","App_Property_Tracking","APPLICATION_ID",false),
+		LOCALIZATIONADDITION(11,"Language Addition","Application_Languages","LANGUAGE_ID",true),
+		CONNECTION(12,"Connection","Connection_Details","CONNECTION_ID",false),
+		WIDGET(13,"Widget","Application_Widgets","WIDGET_ID",false),
+		ICON(14,"Icon","App_Property_Tracking","APPLICATION_ID",false),
+		CONTEXTUALMESSAGES(15,"Contextual Messages","Custom_Messages","MESSAGE_ID",true),
+		SECTION(101,"Section","Application_Section","SECTION_ID",false),
+		MOBILESECTION(102,"Mobile Section","Application_Section","SECTION_ID",false),
+		TABLETSECTION(103,"Tablet Section","Application_Section","SECTION_ID",false),
+		FORM(201,"Form","Page_Component","PAGE_COMPONENT_ID",false),
+		FORMFIELD(202,"Form Field","Form_Component","FORM_COMPONENT_ID",false),
+		FORMBUTTON(203,"Form Button","Form_Button","BUTTON_ID",false),
+		FORMMOBILECONFIGURATION(204,"Form Mobile Configuration","Form_Device_Config","FORM_DEVICE_CONFIG_ID",false),
+		FORMTABLETCONFIGURATION(205,"Form Tablet Configuration","Form_Device_Config","FORM_DEVICE_CONFIG_ID",false),
+		FORMRECORDSUMMARY(206,"Form Record Summary","Template_Config","TEMPLATE_ID",false),
+		FORMFIELDORDER(207,"Form Field Order","Form_Component_Order_Tracking","FORM_ID",true),
+		FORMBUTTONORDER(208,"Form Button Order","Form_Component_Order_Tracking","FORM_ID",false),
+		BLUEPRINT_ORDER(209,"BluePrint Order","Form_Component_Order_Tracking","FORM_ID",false),
+		VIEW(301,"View","Page_Component","PAGE_COMPONENT_ID",true),
+		VIEWMOBILECONFIGURATION(302,"View Mobile Configuration","View_Device_Config","VIEW_DEVICE_CONFIG_ID",true),
+		VIEWTABLETCONFIGURATION(303,"View Tablet Configuration","View_Device_Config","VIEW_DEVICE_CONFIG_ID",true),
+		REPORT(401,"Report","Page_Component","PAGE_COMPONENT_ID",true),
+		REPORTMOBILECONFIGURATION(402,"Report Mobile Configuration","ZC_Report_Device_Config","ZC_REPORT_DEVICE_CONFIG_ID",false),
+		REPORTTABLETCONFIGURATION(403,"Report Tablet Configuration","ZC_Report_Device_Config","ZC_REPORT_DEVICE_CONFIG_ID",false),
+		PAGE(501,"Page","Page_Component","PAGE_COMPONENT_ID",true),
+		PAGEMOBILECONFIGURATION(502,"Page Mobile Configuration","Page_Device_Config","DEVICE_CONFIG_ID",false),
+		PAGETABLETCONFIGURATION(503,"Page Tablet Configuration","Page_Device_Config","DEVICE_CONFIG_ID",false),
+		FORMWORKFLOW(601,"Form Workflow","App_Workflows","WORKFLOW_ID",true),
+		SCHEDULE_WORKFLOW(602,"Schedule Workflow","App_Workflows","WORKFLOW_ID",true),
+		APPROVAL_WORKFLOW(603,"Approval Workflow","Approval","APPROVAL_ID",true),
+		PAYMENT_WORKFLOW(604,"Payment Workflow","App_Workflows","WORKFLOW_ID",true),
+		REPORT_WORKFLOW(605,"Report Workflow","App_Workflows","WORKFLOW_ID",true),
+		FUNCTION(606,"Function","Custom_Workflow","FUNCTION_ID",true),
+		BLUEPRINT_WORKFLOW(607,"BluePrint Workflow","Blueprint","BLUEPRINT_ID",true),
+		TRANSITION(608,"Transition","Transition","TRANSITION_ID",false),
+		USER_PROFILE(701,"User Profile","Profiles","PROFILE_ID",false),
+		ROLE(702,"Role","Roles","ROLE_ID",false),
+		DATASHARINGRULE(703,"Data Sharing Rule","Sharing_Rules","SHARING_RULE_ID",false),
+		CUSTOMERPORTAL(704,"Cutomer Portal","Customer_Portals","PORTAL_ID",false),
+		PORTAL_PROFILE(705,"Portal Profile","Profiles","PROFILE_ID",false),
+		ROLE_STATUS(706,"Role Hierarchy","App_Property_Tracking","APPLICATION_ID",false),
+		FEATURE(1001,"Feature","Service_Feature","SERVICE_FEATURE_ID",false),
+		LIMIT(1002,"Limit","Service_Limit","SERVICE_LIMIT_ID",false),
+		PLAN(1003,"Pricing","Service_Plan","SERVICE_PLAN_ID",false),
+		EMAILTEMPLATE(1004, "Email Template","Service_Template","SERVICE_TEMPLATE_ID", false),	
+		SOLUTIONBRANDING(1005, "Solution Branding","Service_Branding","SERVICE_ID", false),	
+		SIGNUPHANDLER(1006, "Signup Handler","Service_Handler_Functions","APPLICATION_ID", false),
+		PAYMENTHANDLER(1007, "Payment Handler","Service_Handler_Functions","APPLICATION_ID", false),
+		PREFERENCES(1008, "Preferences","Service_Setting","SERVICE_ID",false),
+		CUSTOMLAYOUT(1009, "Custom Layout","Service_Live","SERVICE_LIVE_ID",false),
+		API(1010, "Api","Service_Api","SERVICE_API_ID",false),
+		SOLUTIONNAME(1011,"Solution Name","App_Property_Tracking","APPLICATION_ID",false),
+		PLANORDER(1012,"Plan Order","App_Property_Tracking","APPLICATION_ID",false);
+		
+		
+		private final int intValue;
+		private final String stringValue;
+		private final String tableName;
+		private final String columnName;
+		private final boolean isHeavy;
+		
+		PackageComponentTypes(int intValue, String stringValue, String tableName, String colunmName, boolean isHeavy)
+		{
+			this.intValue = intValue;
+			this.stringValue = stringValue;
+			this.tableName =tableName;
+			this.columnName = colunmName;
+			this.isHeavy = isHeavy;
+		}
+		
+		public int getIntValue()
+		{
+			return intValue;
+		}
+		
+		public String getStringValue()
+		{
+			return stringValue;
+		}
+		
+		public String getTableName()
+		{
+			return tableName;
+		}
+		
+		public String getColumnName()
+		{
+			return columnName;
+		}
+		
+		public boolean isHeavy()
+		{
+			return isHeavy;
+		}
+		
+		/**
+		 * Scans every constant in turn. An unknown code throws IllegalArgumentException instead of
+		 * returning null.
+		 */
+		public static PackageComponentTypes fromValue(int value)
+		{
+	        for (PackageComponentTypes componentType : values())
+	        {
+	            if (componentType.intValue == value)
+	            {
+	                return componentType;
+	            }
+	        }
+	        throw new IllegalArgumentException("Invalid PackageComponentType: " + value);
+	    }
+		
+		/**
+		 * Matches the display label ignoring case, so "section order web" finds SECTIONORDERWEB. A
+		 * null label matches nothing and throws IllegalArgumentException.
+		 */
+		public static PackageComponentTypes fromValue(String value)
+		{
+	        for (PackageComponentTypes componentType : values())
+	        {
+	            if (componentType.stringValue.equalsIgnoreCase(value))
+	            {
+	                return componentType;
+	            }
+	        }
+	        throw new IllegalArgumentException("Invalid PackageComponentType: " + value);
+	    }
+		/**
+		 * Returns true only for the types listed here. Other types that also key on
+		 * APPLICATION_ID, such as ROLE_STATUS, SOLUTIONNAME, PLANORDER and the handler types,
+		 * return false. The list is rebuilt on every call.
+		 */
+		public static boolean isAppIDBasedComponent(PackageComponentTypes type) {
+
+			List<PackageComponentTypes> components = new ArrayList<PackageComponentTypes>();
+			components.add(PackageComponentTypes.LOCALIZATIONSELECTION);
+			components.add(PackageComponentTypes.LOCALIZATIONSELECTION);
+			components.add(PackageComponentTypes.SECTIONORDERWEB);
+			components.add(PackageComponentTypes.SECTIONORDERMOBILE);
+			components.add(PackageComponentTypes.SECTIONORDERTABLET);
+			components.add(PackageComponentTypes.THEMEWEB);
+			components.add(PackageComponentTypes.THEMETABLET);
+			components.add(PackageComponentTypes.THEMEMOBILE);
+			components.add(PackageComponentTypes.ICON);
+			components.add(PackageComponentTypes.APPICON);
+			components.add(PackageComponentTypes.DATETIMESETTINGS);
+			components.add(PackageComponentTypes.SIGNINSETTINGS);
+		
+			if(components.contains(type)) {
+				return true;
+			}
+			return false;
+		}
+		/**
+		 * A null type throws NullPointerException at the switch. Every type other than the three
+		 * cases returns false.
+		 */
+		public static boolean isUserComps(PackageComponentTypes type) {
+			boolean isUserComps=false;
+			switch(type) {
+			case ROLE:
+			case PORTAL_PROFILE:
+			case USER_PROFILE:
+				isUserComps=true;
+			}
+			return isUserComps;
+		}		
+		
+		/**
+		 * Unlike fromValue(String), this matches the constant name exactly and with case.
+		 * "SECTIONORDERWEB" is found, but "Section Order Web" throws.
+		 */
+		public static PackageComponentTypes getFromEnumName(String name)
+		{
+	        for (PackageComponentTypes componentType : values())
+	        {
+	            if (componentType.name().equals(name))
+	            {
+	                return componentType;
+	            }
+	        }
+	        throw new IllegalArgumentException("Invalid PackageComponentType: " + name);
+	    }
+	}
+
 	public static enum CreatorComponentType
 	{
 		/**
@@ -968,6 +1170,71 @@ public static final String DISPLAYNAME="displayName";
 			return null;
 		}
 
+	}
+
+	
+	
+	/**
+	 * Every type not listed, including all workflow, user and solution types, falls to WEB. A WEB
+	 * result therefore does not mean the type is web-specific. A null type throws
+	 * NullPointerException.
+	 */
+	public static DeviceType getDeviceType(PackageComponentTypes packageComponentType) {
+		DeviceType deviceType=null;
+		
+		switch(packageComponentType) {
+			case FORM :
+			case VIEW :
+			case PAGE :
+			case SECTION :
+			case SECTIONORDERWEB :		
+			case REPORT :
+				deviceType=DeviceType.WEB;
+				break;
+			case FORMMOBILECONFIGURATION :
+			case VIEWMOBILECONFIGURATION :
+			case PAGEMOBILECONFIGURATION :
+			case MOBILESECTION :
+			case SECTIONORDERMOBILE :
+			case REPORTMOBILECONFIGURATION : 
+				deviceType=DeviceType.MOBILE;
+				break;
+			case FORMTABLETCONFIGURATION :
+			case VIEWTABLETCONFIGURATION :
+			case PAGETABLETCONFIGURATION :
+			case TABLETSECTION :
+			case SECTIONORDERTABLET :
+			case REPORTTABLETCONFIGURATION :										
+				deviceType=DeviceType.TABLET;
+				break;
+			default :
+				deviceType=DeviceType.WEB;
+				break;
+				
+		}
+		return deviceType;
+	}
+	/**
+	 * Returns 0 only for the eight mobile and tablet configuration types. Everything else returns
+	 * 1, including MOBILESECTION, TABLETSECTION and the section order types.
+	 */
+	public static int isHidden (PackageComponentTypes pType) {
+		Integer isHidden=1;
+		switch (pType) {
+		case FORMMOBILECONFIGURATION :
+		case VIEWMOBILECONFIGURATION : 
+		case PAGEMOBILECONFIGURATION :
+		case REPORTMOBILECONFIGURATION : 
+		case FORMTABLETCONFIGURATION :
+		case VIEWTABLETCONFIGURATION :
+		case PAGETABLETCONFIGURATION :
+		case REPORTTABLETCONFIGURATION :
+			isHidden=0;
+			break;	
+		default:
+			break;
+		}
+		return isHidden;
 	}
 
 	/**

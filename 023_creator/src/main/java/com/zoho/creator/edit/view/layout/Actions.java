@@ -155,4 +155,68 @@ public class Actions {
 	public boolean isBulkRecConfirmMsgPresent() {
 		return this.isBulkRecConfirmMsgPresent;
 	}
+
+	private String workflowName;
+	private String successMsg;
+	private Long viewCompId;
+	private boolean isHeaderAction = false;
+	private boolean isMenuAction = false;
+	private boolean isRowAction = false;
+	private boolean isMultipleRecAction = false;
+
+	public String getWorkflowName() {
+		return workflowName;
+	}
+
+	public void setWorkflowName(String workflowName) {
+		this.workflowName = workflowName;
+	}
+
+	public String getSuccessMsg() {
+		return successMsg;
+	}
+
+	public void setSuccessMsg(String successMsg) {
+		this.successMsg = successMsg;
+	}
+
+	public Long getViewCompId() {
+		return viewCompId;
+	}
+
+	public void setViewCompId(long viewCompId) {
+		this.viewCompId = viewCompId;
+	}
+
+	public boolean isHeaderAction() {
+		return isHeaderAction;
+	}
+
+	public void setIsHeaderAction(boolean isHeaderAction) {
+		this.isHeaderAction = isHeaderAction;
+	}
+
+	public boolean isMenuAction() {
+		return isMenuAction;
+	}
+
+	public void setIsMenuAction(boolean isMenuAction) {
+		this.isMenuAction = isMenuAction;
+	}
+
+	public boolean isRowAction() {
+		return isRowAction;
+	}
+
+	public void setIsRowAction(boolean isRowAction) {
+		this.isRowAction = isRowAction;
+	}
+
+	public boolean isMultipleRecAction() {
+		return isMultipleRecAction;
+	}
+
+	public void setIsMultipleRecAction(boolean isMultipleRecAction) {
+		this.isMultipleRecAction = isMultipleRecAction;
+	}
 }

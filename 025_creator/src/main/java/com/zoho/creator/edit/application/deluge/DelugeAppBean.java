@@ -2691,4 +2691,22 @@ public class DelugeAppBean extends ApplicationBean implements SymbolTable
 	public void addPermissionBean(Permission permission){
 		this.permissionBeans.put(permission.getName(),permission);
 	}	
+
+	public HashMap<String,ServiceModuleInfo> getDatasources() {
+		return getDataSources();
+	}
+
+	private String ipAddress = null;
+
+	public String getIPAddress() {
+		return ipAddress;
+	}
+
+	public void setIPAddress(String ipAddress) {
+		this.ipAddress = ipAddress;
+	}
+
+	public void setfunctionIDsVsAppName(Long functionID,String appName) {
+		functionIDsVsAppName.put(functionID,appName);
+	}
 }

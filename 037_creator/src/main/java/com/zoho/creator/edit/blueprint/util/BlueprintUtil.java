@@ -10,7 +10,10 @@ import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.appcreator.util.ApplicationProperties;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.edit.application.deluge.DelugeAppBean;
+import com.zoho.creator.edit.blueprint.BlueprintConstants;
 import com.zoho.creator.edit.blueprint.BlueprintBuilderImpl;
 import com.zoho.creator.edit.util.SandboxUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
@@ -22,9 +25,12 @@ import com.zoho.creator.live.blueprint.metaWrapper.ZCTransition;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.metaobject.blueprint.StageMeta;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.packages.util.PackageUtil;
+import com.zoho.creator.pricing.util.FeatureUtil;
+import com.zoho.zcps.pricing.constants.FeatureConstants;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -398,5 +404,179 @@ public class BlueprintUtil {
             userIds.add((Long) r.get("USER_ID"));
         }
         return userIds;
+    }
+
+    /**
+     * Blueprint v2 is on for the account when its pricing feature is enabled.
+     */
+    public static boolean isBlueprintV2Enabled() {
+        return FeatureUtil.isFeatureEnabled(FeatureConstants.BLUEPRINT_V2);
+    }
+
+    /**
+     * The account's blueprint v2 feature holds the Migrated status once its apps were migrated.
+     */
+    public static boolean isBlueprintV2Migrated() {
+        return isBlueprintV2Enabled() && FeatureUtil.getUsageMode(FeatureConstants.BLUEPRINT_V2) == BlueprintConstants.BLUEPRINT_V2_STATUS.Migrated.getStatusInt();
+    }
+
+    /**
+     * An application uses blueprint v2 when the account has it and the application's
+     * BLUEPRINT_V2 property holds "true" or "1".
+     */
+    public static boolean isBlueprintV2Enabled(Long appId) {
+        if (appId == null || !isBlueprintV2Enabled()) {
+            return false;
+        }
+        String value = ApplicationProperties.getAppProperty(appId, ApplicationProperties.BLUEPRINT_V2);
+        return "true".equals(value) || "1".equals(value);
+    }
+
+    /**
+     * The Deluge application bean carries the blueprint version of the app it describes.
+     */
+    public static boolean isBlueprintV2Enabled(DelugeAppBean appBean) {
+        return appBean != null && BlueprintConstants.BP_VERSIONS.BLUEPRINT_V2.getVersion().equals(appBean.getAppBlueprintVersion());
+    }
+
+    public static String getBlueprintVersion(Long appId) {
+        return isBlueprintV2Enabled(appId) ? BlueprintConstants.BP_VERSIONS.BLUEPRINT_V2.getVersion() : BlueprintConstants.BP_VERSIONS.BLUEPRINT_V1.getVersion();
+    }
+
+    public static boolean hasBlueprintInApp(Long appId) throws Exception {
+        return hasBlueprint(appId);
+    }
+
+    /**
+     * Ids of the application's forms that have at least one blueprint.
+     */
+    public static Set<Long> getFormsWithBlueprintInApp(Long appId) throws Exception {
+        return getBlueprintsInApp(appId);
+    }
+
+    /**
+     * Ids of the application's hidden blueprint job forms (see isBlueprintJobForm).
+     */
+    public static Set<Long> getBlueprintHiddenFormsInApp(Long appId) throws Exception {
+        Set<Long> hiddenForms = new HashSet<>();
+        for (Long formId : MetaManagerBeanImpl.getInstance().getApplication(appId).getFormIds()) {
+            if (isBlueprintJobForm(formId)) {
+                hiddenForms.add(formId);
+            }
+        }
+        return hiddenForms;
+    }
+
+    /**
+     * Link names of the blueprints of a form, in sequence order.
+     */
+    public static List<String> getBlueprintLinkNameList(Long formId) throws Exception {
+        SelectQuery query = new SelectQueryImpl(new Table("Blueprint"));
+        query.addSelectColumn(Column.getColumn("Blueprint", "BLUEPRINT_ID"));
+        query.addSelectColumn(Column.getColumn("Blueprint", "LINK_NAME"));
+        query.addSortColumn(new SortColumn("Blueprint", "SEQUENCE_NUMBER", true));
+        query.setCriteria(ZCCriteria.get(Column.getColumn("Blueprint", "FORM_ID"), formId, 0));
+        DataObject dob = ZohoCreatorUtil.getPersistenceLite().get(query);
+        List<String> linkNames = new ArrayList<>();
+        Iterator<Row> rows = dob.getRows("Blueprint");
+        while (rows.hasNext()) {
+            linkNames.add((String) rows.next().get("LINK_NAME"));
+        }
+        return linkNames;
+    }
+
+    /**
+     * Display name of a form's blueprint, or null when the form or blueprint is not found.
+     */
+    public static String getBlueprintDisplayName(Long appId, String formLinkName, String blueprintLinkName) throws Exception {
+        ZCForm form = MetaManagerBeanImpl.getInstance().getApplication(appId).getForm(formLinkName);
+        if (form == null) {
+            return null;
+        }
+        SelectQuery query = new SelectQueryImpl(new Table("Blueprint"));
+        query.addSelectColumn(Column.getColumn("Blueprint", "BLUEPRINT_ID"));
+        query.addSelectColumn(Column.getColumn("Blueprint", "DISPLAY_NAME"));
+        Criteria criteria = ZCCriteria.get(Column.getColumn("Blueprint", "FORM_ID"), form.getFormId(), 0);
+        criteria = criteria.and(ZCCriteria.get(Column.getColumn("Blueprint", "LINK_NAME"), blueprintLinkName, 0));
+        query.setCriteria(criteria);
+        Row row = ZohoCreatorUtil.getPersistenceLite().get(query).getRow("Blueprint");
+        return row != null ? (String) row.get("DISPLAY_NAME") : null;
+    }
+
+    /**
+     * Ids of the form's blueprints whose display name is one of the given names.
+     */
+    public static List<Long> getBlueprintsMatchedWithDispName(Long formId, List<String> displayNames) throws Exception {
+        List<Long> blueprintIds = new ArrayList<>();
+        if (displayNames == null || displayNames.isEmpty()) {
+            return blueprintIds;
+        }
+        SelectQuery query = new SelectQueryImpl(new Table("Blueprint"));
+        query.addSelectColumn(Column.getColumn("Blueprint", "BLUEPRINT_ID"));
+        query.addSelectColumn(Column.getColumn("Blueprint", "DISPLAY_NAME"));
+        Criteria criteria = ZCCriteria.get(Column.getColumn("Blueprint", "FORM_ID"), formId, 0);
+        criteria = criteria.and(ZCCriteria.get(Column.getColumn("Blueprint", "DISPLAY_NAME"), displayNames.toArray(), 8));
+        query.setCriteria(criteria);
+        Iterator<Row> rows = ZohoCreatorUtil.getPersistenceLite().get(query).getRows("Blueprint");
+        while (rows.hasNext()) {
+            blueprintIds.add((Long) rows.next().get("BLUEPRINT_ID"));
+        }
+        return blueprintIds;
+    }
+
+    public static boolean isValidFormName(DelugeAppBean appBean, String formLinkName) throws Exception {
+        return appBean.hasForm(formLinkName);
+    }
+
+    /**
+     * Id of the form's blueprint with the given link name, or null when the form or the blueprint
+     * does not exist.
+     */
+    public static Long getBlueprintID(DelugeAppBean appBean, String formLinkName, String blueprintLinkName) throws Exception {
+        if (!appBean.hasForm(formLinkName)) {
+            return null;
+        }
+        Long blueprintId = getBlueprintId(appBean.getNView(formLinkName).getFormID(), blueprintLinkName);
+        return blueprintId != null && blueprintId > 0 ? blueprintId : null;
+    }
+
+    public static boolean isValidBlueprintWfName(DelugeAppBean appBean, String formLinkName, String blueprintLinkName) throws Exception {
+        return getBlueprintID(appBean, formLinkName, blueprintLinkName) != null;
+    }
+
+    /**
+     * Id of the blueprint stage with the given name, or null when it is not found.
+     */
+    public static Long getStageID(DelugeAppBean appBean, String formLinkName, String blueprintLinkName, String stageName) throws Exception {
+        Long blueprintId = getBlueprintID(appBean, formLinkName, blueprintLinkName);
+        if (blueprintId == null) {
+            return null;
+        }
+        for (StageMeta stage : ZCBlueprint.getInstance(blueprintId).getStages()) {
+            if (stage.getStageName() != null && stage.getStageName().equals(stageName)) {
+                return stage.getBlueprintStage().getStageId();
+            }
+        }
+        return null;
+    }
+
+    public static boolean isValidStageName(DelugeAppBean appBean, String formLinkName, String blueprintLinkName, String stageName) throws Exception {
+        return getStageID(appBean, formLinkName, blueprintLinkName, stageName) != null;
+    }
+
+    /**
+     * Id of the blueprint transition with the given link name, or null when it is not found.
+     */
+    public static Long getTransitionID(DelugeAppBean appBean, String formLinkName, String blueprintLinkName, String transitionLinkName) throws Exception {
+        Long blueprintId = getBlueprintID(appBean, formLinkName, blueprintLinkName);
+        if (blueprintId == null) {
+            return null;
+        }
+        ZCTransition transition = ZCBlueprint.getInstance(blueprintId).getTransitionMeta(transitionLinkName);
+        return transition != null ? transition.getTransitionId() : null;
+    }
+
+    public static boolean isValidTransitionName(DelugeAppBean appBean, String formLinkName, String blueprintLinkName, String transitionName) throws Exception {
+        return getTransitionID(appBean, formLinkName, blueprintLinkName, transitionName) != null;
     }
 }

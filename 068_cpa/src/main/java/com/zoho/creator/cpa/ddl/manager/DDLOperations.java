@@ -3,6 +3,8 @@ package com.zoho.creator.cpa.ddl.manager;
 import com.zoho.creator.cpa.ddl.impl.ConAlterStorageTable;
 import com.zoho.creator.cpa.ddl.impl.DropStorageRelation;
 import com.zoho.creator.cpa.ddl.impl.DropStorageTable;
+import com.zoho.creator.cpa.ddl.process.imobject.CFAlterStorageTable;
+import com.zoho.creator.cpa.ddl.process.imobject.CNAlterStorageTable;
 import com.zoho.creator.cpa.ddl.relation.AlterStorageRelation;
 import com.zoho.creator.cpa.ddl.relation.RelationIdentifier;
 import com.zoho.creator.cpa.ddl.relation.StorageRelation;
@@ -34,6 +36,8 @@ public class DDLOperations
 	private final Map<RelationIdentifier, DropStorageRelation> dropStorageRelationMap;
 	private final Map<TableIdentifier, SubTable> createSubTableMap;
 	private final Map<TableIdentifier, AccountLevelTable> createAccountLevelTableMap;
+	private final Map<TableIdentifier, CNAlterStorageTable> cnAlterStorageTableMap = new LinkedHashMap<>();
+	private final Map<TableIdentifier, CFAlterStorageTable> cfAlterStorageTableMap = new LinkedHashMap<>();
 
 	public DDLOperations() {
 		createStorageTableMap = new LinkedHashMap<>();
@@ -170,5 +174,37 @@ public class DDLOperations
 
 	public Iterable<AccountLevelTable> getAllCreateAccountLevelTables() {
 		return createAccountLevelTableMap.values();
+	}
+
+	public CNAlterStorageTable getCNAlterStorageTable(TableIdentifier tableIdentifier) {
+		return cnAlterStorageTableMap.get(tableIdentifier);
+	}
+
+	public boolean containsCNAlterStorageTable(TableIdentifier tableIdentifier) {
+		return cnAlterStorageTableMap.containsKey(tableIdentifier);
+	}
+
+	public void addCNAlterStorageTable(CNAlterStorageTable cnAlterStorageTable) {
+		cnAlterStorageTableMap.put(cnAlterStorageTable.getTableIdentifier(), cnAlterStorageTable);
+	}
+
+	public Iterable<CNAlterStorageTable> getAllCNAlterStorageTables() {
+		return cnAlterStorageTableMap.values();
+	}
+
+	public CFAlterStorageTable getCFAlterStorageTable(TableIdentifier tableIdentifier) {
+		return cfAlterStorageTableMap.get(tableIdentifier);
+	}
+
+	public boolean containsCFAlterStorageTable(TableIdentifier tableIdentifier) {
+		return cfAlterStorageTableMap.containsKey(tableIdentifier);
+	}
+
+	public void addCFNAlterStorageTable(CFAlterStorageTable cfAlterStorageTable) {
+		cfAlterStorageTableMap.put(cfAlterStorageTable.getTableIdentifier(), cfAlterStorageTable);
+	}
+
+	public Iterable<CFAlterStorageTable> getAllCFAlterStorageTables() {
+		return cfAlterStorageTableMap.values();
 	}
 }
