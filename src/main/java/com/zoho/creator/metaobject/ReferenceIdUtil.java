@@ -31,6 +31,10 @@ public class ReferenceIdUtil {
 		return getHash(applicationLinkName + SEPARATOR + viewLinkName + SEPARATOR + viewComponentLabelName);
 	}
 	
+	public static String getPortalPageReferenceId(String portalPageLinkName) {
+		return getHash(portalPageLinkName);
+	}
+	
 	/**
 	 * The result is deterministic: the same string always gives the same 32-character hex id. In
 	 * the joined forms, a null part becomes the text "null".

@@ -1041,6 +1041,16 @@ public class Lead {
         this.contactID = contactID;
     }
 
+    private int accountType=1;
+
+    public int getAccountType() {
+        return accountType;
+    }
+
+    public void setAccountType(int accountType) {
+        this.accountType = accountType;
+    }
+
     public String getMIORGID() {
         return this.miOrgId;
     }

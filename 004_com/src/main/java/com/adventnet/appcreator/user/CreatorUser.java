@@ -227,6 +227,14 @@ public class CreatorUser extends VO
   }
 
   /**
+   * Same as getZUID.
+   */
+  public long getZuid()
+  {
+    return zuid;
+  }
+
+  /**
    * This method is used to set the zuid of the user.
    *
    * @param zuid long

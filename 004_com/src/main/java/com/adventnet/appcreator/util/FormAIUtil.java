@@ -172,6 +172,13 @@ public class FormAIUtil {
     	// Both must hold: a C6 account and the new AI model feature enabled.
     	return SpaceUtil.isC6Account() && isAIPropertyEnabled();
     } 
+
+    /**
+     * AI micro-services are offered only to C6 accounts.
+     */
+    public static boolean isAIMicroServiceSupported() {
+        return SpaceUtil.isC6Account();
+    }
     
     /**
      * Returns the OCR tag fields already defined in the form field

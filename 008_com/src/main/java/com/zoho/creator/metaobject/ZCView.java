@@ -550,6 +550,41 @@ public abstract class ZCView extends ViewMetaImpl
 	@Deprecated
 	public abstract boolean isGroupingField(Long viewCompId) throws DataAccessException;
 
+	/**
+	 * The view's saved sort columns, in their stored order.
+	 */
+	@Deprecated
+	public Iterator<View_Sorting> getSorting() throws DataAccessException {
+		return getSortingList().iterator();
+	}
+
+	/**
+	 * The view component ids of the saved sort columns, in their stored order.
+	 */
+	@Deprecated
+	public Iterator<Long> getSortingCompIds() throws DataAccessException {
+		final Iterator<View_Sorting> sortings = getSortingList().iterator();
+		return new Iterator<Long>() {
+			@Override
+			public boolean hasNext() {
+				return sortings.hasNext();
+			}
+
+			@Override
+			public Long next() {
+				return sortings.next().getViewComponentId();
+			}
+		};
+	}
+
+	/**
+	 * 1 when the view has at least one grouping column, else 0.
+	 */
+	@Deprecated
+	public int isGroupingEnabled() throws DataAccessException {
+		return getGroupingList().isEmpty() ? 0 : 1;
+	}
+
 	@Deprecated
 	public abstract Long getCustomActionForFile(Long actionId) throws Exception;
 

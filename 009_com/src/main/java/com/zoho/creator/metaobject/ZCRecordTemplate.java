@@ -1,5 +1,6 @@
 package com.zoho.creator.metaobject;
 
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.entitymodel.EntityConstructionException;
 import com.zoho.creator.metaobject.template.RecordTemplateMetaImpl;

@@ -1,5 +1,7 @@
 package com.zoho.creator.metaobject;
 
+import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;

@@ -1017,4 +1017,60 @@ public interface ZohoCreatorBean {
     public CustomFunctionMeta getCustomFunctionMeta(Long functionIdentifier) throws MetaException;
 
     public boolean isOnBoardingSupportEnabled();
+
+    /**
+     * Deletes the application described by the params (data, meta and files) through the cleanup
+     * manager of the owner's space.
+     */
+    public default void doDelete(com.zoho.creator.dmo.delete.DeleteAppParams params) throws Exception {
+        com.zoho.creator.dmo.manager.CleanupManager.doAppDeletion(params);
+    }
+
+    public default void deleteApplication(Long appId, String linkName, String appOwnerZuid, String loginZuid, boolean updateRecordCount) throws Exception {
+        deleteDeveloperApplication(appId, null, linkName, appOwnerZuid, loginZuid, updateRecordCount);
+    }
+
+    /**
+     * As deleteApplication, for an application installed from the given package (may be null).
+     */
+    public default void deleteDeveloperApplication(Long appId, Long packageId, String linkName, String appOwnerZuid, String loginZuid, boolean updateRecordCount) throws Exception {
+        com.zoho.creator.dmo.delete.DeleteAppParams params = new com.zoho.creator.dmo.delete.DeleteAppParams();
+        params.setAppId(appId);
+        params.setPackageId(packageId);
+        params.setLinkName(linkName);
+        params.setAppOwnerZuid(appOwnerZuid);
+        params.setLoginZuid(loginZuid);
+        params.setUpdateRecordCount(updateRecordCount);
+        doDelete(params);
+    }
+
+    public default com.zoho.creator.metaobject.ZCApps getZCApps() throws DataAccessException {
+        return com.zoho.creator.metaobject.ZCApps.getInstance();
+    }
+
+    public default boolean isApplicationUser(Long userId, Long appId) throws Exception {
+        return com.zoho.creator.authz.internal.helper.AppUserHelperImpl.getInstance().isAppUser(appId, userId);
+    }
+
+    public default boolean isApplicationAdmin(Long userId, Long appId) throws Exception {
+        return com.zoho.creator.authz.internal.processor.ApplicationAdminProcessorImpl.getInstance().isApplicationAdmin(appId, userId);
+    }
+
+    public default boolean isApplicationDeveloper(Long userId, Long appId) throws Exception {
+        return com.zoho.creator.authz.internal.helper.AppUserHelperImpl.getInstance().isDeveloper(appId, userId);
+    }
+
+    public default String getAppUserProfileName(Long appId, Long userId) throws Exception {
+        return com.zoho.creator.authz.internal.helper.AppUserHelperImpl.getInstance().getAppUserProfileName(appId, userId);
+    }
+
+    /**
+     * The platform script cache holds the space's common app meta as one entry, so any modified
+     * workflow or function drops the whole entry; it is built again on next use.
+     */
+    public default void invalidatePlatformScriptCache(JSONArray modifiedWorkflowIds, JSONArray modifiedFunctions) throws Exception {
+        if ((modifiedWorkflowIds != null && modifiedWorkflowIds.length() > 0) || (modifiedFunctions != null && modifiedFunctions.length() > 0)) {
+            com.zoho.creator.metaobject.CmnDBMetaManager.invalidateCmnAppMetaCache();
+        }
+    }
 }

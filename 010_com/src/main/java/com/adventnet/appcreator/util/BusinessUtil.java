@@ -3580,6 +3580,13 @@ public class BusinessUtil {
     }
 
     /**
+     * The onboarding app names, the keys under appMeta of the onboarding configuration read at
+     * class load (empty when it could not be read).
+     */
+    public static final java.util.Set<String> ALLOWED_ONBOARD_APPS = java.util.Collections.unmodifiableSet(
+            onboard_app_conf.has(ONBOARD_APPMETA_KEY) ? new java.util.HashSet<String>(onboard_app_conf.getJSONObject(ONBOARD_APPMETA_KEY).keySet()) : new java.util.HashSet<String>());
+
+    /**
      * The name must be a key under appMeta. onboard_app_conf must already be loaded.
      */
     public static boolean isValidOnboardAppName(String appUniqueName){
@@ -3591,6 +3598,34 @@ public class BusinessUtil {
         supportMailIds.put("supportMailId", DataModelConstants.SUPPORT_EMAILID);
         supportMailIds.put("partnerSupportMailId",DataModelConstants.PARTNER_SUPPORT_MAIL_ID);
         return  supportMailIds;
+    }
+
+    /**
+     * Puts this DC's support address in place of the default one in a translated message.
+     */
+    public static String changeMailIdBasedOnDC(String value){
+        return replaceContentWithDCsEmailID(value);
+    }
+
+    /**
+     * Keeps the invited-workspace entry of an invited user in step with the user's status in the
+     * workspace zid: listed while Active, dropped otherwise. Once the user has an account and is
+     * Active, the workspace is also mapped to the user.
+     */
+    public static void updateInvitedWorkspace(String status, String emailId, String zid, CreatorUser user) throws Exception {
+        com.zoho.creator.authz.functionbean.SharedWorkspacesFnBean sharedWorkspacesFnBean = com.zoho.creator.authz.functionbean.SharedWorkspacesFnBean.getInstance();
+        long workspaceId = Long.parseLong(zid);
+        if ("Active".equals(status)) {
+            sharedWorkspacesFnBean.insertInvitedUserWorkspace(emailId, workspaceId);
+            if (user != null) {
+                Long userId = com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl.getInstance().getCreatorUserIdByZid(user.getZuid());
+                if (userId != null) {
+                    sharedWorkspacesFnBean.insertUserWorkspace(userId, workspaceId);
+                }
+            }
+        } else {
+            sharedWorkspacesFnBean.removeInvitedUserWorkspace(emailId, workspaceId);
+        }
     }
 
     /**

@@ -12,6 +12,8 @@ import com.zoho.creator.metaobject.function.CustomFunctionMeta;
 import com.zoho.creator.metaobject.impl.ZCDBFormFieldImpl;
 import com.zoho.creator.metaobject.impl.ZCDBFormImpl;
 import com.zoho.creator.metaobject.instance.ZCUIForm;
+import com.zoho.creator.metaobject.integration.oldconnection.ZCPublicConnection;
+import com.zoho.creator.metaobject.integration.service.ZCPublicIntegService;
 import com.zoho.creator.metaobject.ipaas.connection.UserConnectionMeta;
 import com.zoho.creator.metaobject.ipaas.connection.connector.ConnectorConfigMeta;
 import com.zoho.creator.metaobject.ipaas.custom.connector.UserConnectorMeta;
@@ -26,6 +28,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
 import java.util.EnumMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.logging.Logger;
@@ -41,12 +44,13 @@ public class CGCacheBookKeeper {
 	 */
 	private static final MetaCacheBookKeeper META_CACHE_BOOK_KEEPER = new MetaCacheBookKeeper();
 	private static final ParentComponentIdCacheBookKeeper PARENT_COMPONENT_ID_CACHE_BOOK_KEEPER = new ParentComponentIdCacheBookKeeper();
+	private static final IntegrationMetaCacheBookKeeper INTEGRATION_META_CACHE_BOOK_KEEPER = new IntegrationMetaCacheBookKeeper();
 	
 	protected enum ResourceType{
 		ACCOUNT,ROOMS,DASHBOARD,EMAIL_ALIAS,APPLICATION,APPLICATIONID,FORM,FORMID,VISUAL_FORM_IDS,VIEW,VIEWID,TEMPLATE,ZCPAGE,REPORT,REPORTTABLE,REPORTTABLEID,REPORTS,
 		REPORTFIELD,PANEL_PRESETS,REPORTTEMPLATE,PROFILE,APPROVAL,CUSTOM_FUNCTION,WORKFLOW,SHARE,THEME,ROLE,GROUP,SCHEDULE,BLUEPRINT,BATCH_PROCESS,
 		TASK_QUEUE,SERVICE,ZC_SERVICE_CLIENTS,CONNECTION,CONNECTION_ID,ALL_CONNECTIONS,ALL_CONNECTORS,ALL_USER_CONNECTORS,ALL_USER_CONNECTORS_LINK_NAME,SHAREDCOMPONENT,CUSTOM_MESSAGES,FUNCTION,PACKAGE,
-		CLIENTAPPLICATION,UNIQUECOMPONENTS, SPACE_ID, SHAREDFORM,SCRIPT_TREE,SCRIPT_META,ZC_SERVICE_PLAN
+		CLIENTAPPLICATION,UNIQUECOMPONENTS, SPACE_ID, SHAREDFORM,SCRIPT_TREE,SCRIPT_META,ZC_SERVICE_PLAN,INTEG_SERVICE_ID,ALL_INTEG_SERVICES
 	}
 	
 	/**
@@ -706,6 +710,75 @@ public class CGCacheBookKeeper {
 		public void putViewId(Long viewComponentId, Long viewId) {
 			MetaCacheKey key = new MetaCacheKey(ResourceType.VIEWID, Attribute.VIEWCOMPONENTID, viewComponentId);
 			putToCache(key, viewId);
+		}
+	}
+
+	public static IntegrationMetaCacheBookKeeper getIntegrationMetaCacheBookKeeper() {
+		return INTEGRATION_META_CACHE_BOOK_KEEPER;
+	}
+
+	/**
+	 * Keeps the integration meta (connections and integration services) in the "IntegrationMetaData"
+	 * cache, apart from "CreatorMetaData".
+	 */
+	static class IntegrationMetaCacheBookKeeper {
+		private void putToCache(MetaCacheKey key, Object value) {
+			CacheUtil.putToCGCache("IntegrationMetaData", key, value);
+		}
+
+		private Object get(MetaCacheKey metaCacheKey) {
+			return CacheUtil.getFromCGCache("IntegrationMetaData", metaCacheKey);
+		}
+
+		public void putConnectionId(String connectionLinkName, Long connectionId) {
+			putToCache(new MetaCacheKey(ResourceType.CONNECTION_ID, Attribute.CONNECTION_LINK_NAME, connectionLinkName), connectionId);
+		}
+
+		public Long getConnectionId(String connectionLinkName) {
+			return (Long) get(new MetaCacheKey(ResourceType.CONNECTION_ID, Attribute.CONNECTION_LINK_NAME, connectionLinkName));
+		}
+
+		public void putConnection(Long connectionId, ZCPublicConnection connection) {
+			putToCache(new MetaCacheKey(ResourceType.CONNECTION, Attribute.CONNECTION_ID, connectionId), connection);
+		}
+
+		public ZCPublicConnection getConnection(Long connectionId) {
+			return (ZCPublicConnection) get(new MetaCacheKey(ResourceType.CONNECTION, Attribute.CONNECTION_ID, connectionId));
+		}
+
+		public void putIntegServiceId(Long serviceVersionId, Long serviceId) {
+			putToCache(new MetaCacheKey(ResourceType.INTEG_SERVICE_ID, Attribute.INTEG_SERVICE_VERSION_ID, serviceVersionId), serviceId);
+		}
+
+		public Long getIntegServiceId(Long serviceVersionId) {
+			return (Long) get(new MetaCacheKey(ResourceType.INTEG_SERVICE_ID, Attribute.INTEG_SERVICE_VERSION_ID, serviceVersionId));
+		}
+
+		public void putIntegServiceId(String versionLinkName, Long serviceVersionId) {
+			putToCache(new MetaCacheKey(ResourceType.INTEG_SERVICE_ID, Attribute.SERVICE_VERSION_LINK_NAME, versionLinkName), serviceVersionId);
+		}
+
+		public Long getIntegServiceId(String versionLinkName) {
+			return (Long) get(new MetaCacheKey(ResourceType.INTEG_SERVICE_ID, Attribute.SERVICE_VERSION_LINK_NAME, versionLinkName));
+		}
+
+		/**
+		 * Stored as a LinkedHashMap copy so the services keep their order when read back.
+		 */
+		public void putAllServices(Map<Long, ZCPublicIntegService> allServices) {
+			putToCache(new MetaCacheKey(ResourceType.ALL_INTEG_SERVICES, null, null), new LinkedHashMap<>(allServices));
+		}
+
+		public LinkedHashMap<Long, ZCPublicIntegService> getAllServices() {
+			return (LinkedHashMap<Long, ZCPublicIntegService>) get(new MetaCacheKey(ResourceType.ALL_INTEG_SERVICES, null, null));
+		}
+
+		public void putIntegrationServiceId(String serviceLinkName, Long serviceId) {
+			putToCache(new MetaCacheKey(ResourceType.INTEG_SERVICE_ID, Attribute.INTEGRATION_SERVICE_LINK_NAME, serviceLinkName), serviceId);
+		}
+
+		public Long getIntegrationServiceId(String serviceLinkName) {
+			return (Long) get(new MetaCacheKey(ResourceType.INTEG_SERVICE_ID, Attribute.INTEGRATION_SERVICE_LINK_NAME, serviceLinkName));
 		}
 	}
 }

@@ -102,7 +102,7 @@ public abstract class ZCDBFormField extends FormFieldMetaImpl {
                                         FieldEnums.FieldModelType.RELATED_FIELD), RECORD_STATUS(38, "number", FieldEnums.FieldModelType.SIMPLE_FIELD), LINK_FIELD(39, "linkfield", FieldEnums.FieldModelType.LINK_FIELD), ANNOTATION(40, "annotation",
                                             FieldEnums.FieldModelType.SIMPLE_FIELD), EXTERNAL_SELECT_FIELD(41, "externalselectfield", FieldEnums.FieldModelType.RELATED_FIELD), BARCODE(42, "barcode", FieldEnums.FieldModelType.SIMPLE_FIELD), AR(46, "ar",
                                                 FieldEnums.FieldModelType.LINK_FIELD), BLUEPRINT_STAGE(47, "blueprintstage", FieldEnums.FieldModelType.LINK_FIELD), BLUEPRINT(48, "blueprint", FieldEnums.FieldModelType.LINK_FIELD), DATASOURCE_OPTIONS(49, "datasourceoption",
-                                                    FieldEnums.FieldModelType.LINK_FIELD), AUDIO(137, "audio", FieldEnums.FieldModelType.SIMPLE_FIELD), VIDEO(138, "video", FieldEnums.FieldModelType.SIMPLE_FIELD), MULTI_FILE_UPLOAD(43, "upload",
+                                                    FieldEnums.FieldModelType.LINK_FIELD), RECORD_TYPE(50, "recordtype", FieldEnums.FieldModelType.LINK_FIELD), AUDIO(137, "audio", FieldEnums.FieldModelType.SIMPLE_FIELD), VIDEO(138, "video", FieldEnums.FieldModelType.SIMPLE_FIELD), MULTI_FILE_UPLOAD(43, "upload",
                                                         FieldEnums.FieldModelType.ARRAY_FIELD), MULTI_IMAGE(44, "image", FieldEnums.FieldModelType.ARRAY_FIELD);
 
     // Map to store the int value and corresponding ComponentType

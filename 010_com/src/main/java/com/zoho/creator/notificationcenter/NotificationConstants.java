@@ -281,6 +281,39 @@ public class NotificationConstants {
 		}
 	}
 
+	/**
+	 * The earlier name of ActionType, with the same codes.
+	 */
+	public static enum Actions {
+
+		NONE(0),
+		REDIRECTION(1),
+		BUTTON(2);
+
+		private int type;
+
+		Actions (int type) {
+			this.type = type;
+		}
+
+		public int getType() {
+			return this.type;
+		}
+
+		/**
+		 * Returns null for a type outside 0 to 2.
+		 */
+		public static Actions getAction(int type) {
+
+			for (Actions eachAction : values()) {
+				if (eachAction.getType() == type) {
+					return eachAction;
+				}
+			}
+			return null;
+		}
+	}
+
 	public static enum ActionType {
 		NONE(0),
 		REDIRECTION(1),

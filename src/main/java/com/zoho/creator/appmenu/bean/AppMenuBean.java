@@ -99,4 +99,21 @@ public interface AppMenuBean {
 	JSONObject renameSystemComponent(Long applicationId, int deviceType, Long componentId, String displayName)
 			throws Exception;
 
+	/**
+	 * App menu migrations; each returns a text report of what was migrated.
+	 */
+	String migrateAllAppsToAppMenu(Long scopeId) throws Exception;
+
+	String migrateAllNonEnvAppsToAppMenu(Long scopeId) throws Exception;
+
+	String migrateNonEnvAppToAppMenu(Long scopeId, Long applicationId) throws Exception;
+
+	String migrateADLMAppToAppMenu(Long scopeId, Long applicationId) throws Exception;
+
+	String migrateSandboxAppToAppMenu(Long scopeId, Long applicationId) throws Exception;
+
+	String migrateFaIcons(Long scopeId, Long applicationId) throws Exception;
+
+	boolean mapPageCompToInventorySpaceSection(Long appDeviceConfigId, Long pageComponentId) throws Exception;
+
 }

@@ -1,5 +1,17 @@
 package com.zoho.creator.authz.processor;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.zoho.commons.db.rdbms.ZCDataSet;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.commons.exception.sql.ZCLSQLException;
+import com.zoho.creator.cda.CreatorDataAccess;
+import com.zoho.creator.entitymodel.appcreator.Application_Owner;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -47,4 +59,40 @@ public interface AppOwnerProcessor
 	 * @return a set of application IDs owned by the user
 	 */
 	public Set<Long> getAppsAsOwner(Long userId);
+
+	/**
+	 * Email of the application's owner, or null when the application has no owner row.
+	 */
+	public default String getAppOwnerEmail(Long appId)
+	{
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Application_Owner"));
+		selectQuery.addSelectColumn(new Column("MyUsers", "EMAIL_ID"));
+		selectQuery.addJoin(Application_Owner.getReversedUserIdJoin(2));
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Application_Owner", "APPLICATION_ID"), appId, 0));
+		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+			return zcDataSet.next() ? (String) zcDataSet.getValue(1) : null;
+		} catch (ZCLSQLException ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	/**
+	 * Names of the applications the user owns; empty when none.
+	 */
+	public default List<String> getAppNamesOwnedByUser(Long userId)
+	{
+		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Application_Owner"));
+		selectQuery.addSelectColumn(Column.getColumn("WebApplication", "APPLICATION_NAME"));
+		selectQuery.addJoin(Application_Owner.getReversedApplicationIdJoin(2));
+		selectQuery.setCriteria(ZCCriteria.get(Column.getColumn("Application_Owner", "USER_ID"), userId, 0));
+		List<String> appNames = new ArrayList<>();
+		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+			while (zcDataSet.next()) {
+				appNames.add((String) zcDataSet.getValue("APPLICATION_NAME"));
+			}
+		} catch (ZCLSQLException ex) {
+			throw new RuntimeException(ex);
+		}
+		return appNames;
+	}
 }

@@ -1,6 +1,7 @@
 package com.zoho.creator.bookings.ediscovery;
 
 import com.zoho.accounts.ediscovery.agent.EDiscoveryRequest;
+import com.zoho.accounts.ediscovery.agent.LegalRequest;
 
 /**
  * Carries the backup parameters. The application link name defaults to "bookings" unless it is set
@@ -33,5 +34,12 @@ public class BookingsBackupAppParams {
     
     public void setEDiscoveryRequest(EDiscoveryRequest request) {
         this.request = request;
+    }
+
+    /**
+     * True when the request is a legal (legal-hold) eDiscovery request.
+     */
+    public boolean getisEDiscoveryLegalRequest() {
+        return request instanceof LegalRequest;
     }
 }

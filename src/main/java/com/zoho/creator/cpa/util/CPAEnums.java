@@ -392,7 +392,10 @@ public class CPAEnums
 		DELUGE,
 		LIVE,
 		CPA_UNITTEST,
-		BUILDER
+		BUILDER,
+		INTERNAL,
+		APP_RESTORE,
+		BULK_WRITE_API
 	}
 
 	/**

@@ -123,6 +123,7 @@ public class DevZoneException extends Exception {
         METHOD_NOT_ALLOWED(405, "ZCDZ-G103", ICRESTErrorCode.UNSUPPORTED_OPERATION),
         INTERNAL_ERROR(500, "ZCDZ-G104", ICRESTErrorCode.GENERAL_ERROR),
         NOT_IMPLEMENTED(501, "ZCDZ-G105", ICRESTErrorCode.UNSUPPORTED_OPERATION),
+        ACTION_FORBIDDEN(403, "ZCDZ-G106", ICRESTErrorCode.NO_PERMISSION),
         ;
 
         private final int statusCode;

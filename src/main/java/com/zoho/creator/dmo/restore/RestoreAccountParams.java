@@ -2,6 +2,7 @@ package com.zoho.creator.dmo.restore;
 
 import com.zoho.accounts.ediscovery.agent.EDiscoveryRequest;
 import com.zoho.creator.cpa.clib.stream.util.StorageLocation;
+import com.zoho.creator.dmo.util.AccountBackupRestoreConstants;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 
 import java.io.InputStream;
@@ -41,12 +42,22 @@ public class RestoreAccountParams {
      */
     private boolean retainFileFieldName;
 
+    private AccountBackupRestoreConstants.Service service;
+
     /**
      * Starts inclusions as an empty HashSet, so getInclusions returns a non-null set unless
      * setInclusions is given null.
      */
     public RestoreAccountParams(){
         this.inclusions = new HashSet<>();
+    }
+
+    public AccountBackupRestoreConstants.Service getService() {
+        return service;
+    }
+
+    public void setService(AccountBackupRestoreConstants.Service service) {
+        this.service = service;
     }
 
     public InputStream getAcctFileInputStream() {

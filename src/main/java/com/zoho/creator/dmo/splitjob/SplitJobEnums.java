@@ -89,7 +89,8 @@ public class SplitJobEnums {
         RUNNING(2),
         COMPLETED(3),
         FAILED(4),
-        ABORTED(5);
+        ABORTED(5),
+        RESUMED(6);
 
         private final Integer value;
 

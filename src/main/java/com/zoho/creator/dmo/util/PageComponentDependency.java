@@ -27,6 +27,22 @@ public class PageComponentDependency
 	{
 		return prerequisitePageCompName;
 	}
+
+	/**
+	 * The page that depends on the component (same as getDependentPageName).
+	 */
+	public String getDependantPageName()
+	{
+		return dependentPageName;
+	}
+
+	/**
+	 * The prerequisite page component's name (same as getPrerequisitePageCompName).
+	 */
+	public String getPageCompName()
+	{
+		return prerequisitePageCompName;
+	}
 	
 	/**
 	 * Equal when both names match, nulls included, so duplicates collapse in the set held by

@@ -976,6 +976,18 @@ public static BeanPredicate zcGroupIdNotIn(List<Long> zcGroupId) {
           return new Join(baseTable, refTable, baseColumns, refColumns, joinType);
     }
 
+    public static Join getGroupIdJoin(int joinType) {
+          String[] baseColumns = {"GROUP_ID"};
+          String[] refColumns = {"GROUP_ID"};
+          return new Join( "Groups", "MyAppGroup", baseColumns, refColumns, joinType);
+    }
+
+    public static Join getReversedGroupIdJoin(int joinType) {
+          String[] refColumns = {"GROUP_ID"};
+          String[] baseColumns = {"GROUP_ID"};
+          return new Join( "MyAppGroup", "Groups", baseColumns, refColumns, joinType);
+    }
+
     public static Join getZcGroupIdJoin(int joinType) {
           String[] baseColumns = {"ZC_GROUP_ID"};
           String[] refColumns = {"ZC_GROUP_ID"};

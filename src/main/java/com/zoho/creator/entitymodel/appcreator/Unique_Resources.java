@@ -1192,6 +1192,17 @@ public class Unique_Resources implements Entity,  Externalizable {
 		return new Join("Unique_Resources","Roles",baseColumns,refColumns,joinType);
 	}
 
+	/**
+	 * Joins the Groups table on GROUP_ID.
+	 */
+	public static Join getReversedGroupIdJoin(int joinType) {
+		String[] refColumns = new String[1];
+		String[] baseColumns = new String[1];
+		refColumns[0] = "GROUP_ID";
+		baseColumns[0] = "GROUP_ID";
+		return new Join("Unique_Resources","Groups",baseColumns,refColumns,joinType);
+	}
+
 	public static Join getRoleIdJoin(int joinType,String baseTableAlias,String refTableAlias) {
 		String[] baseColumns = new String[1];
 		String[] refColumns = new String[1];

@@ -72,6 +72,7 @@ public class RecordModelEnums {
 		
 		AGENT_TYPE,
 		REQUEST_TYPE,
+		ERROR_MESSAGE_PROVIDER,
 		
 		IS_BULK_UPDATE,
 		IS_API,
@@ -83,6 +84,8 @@ public class RecordModelEnums {
 		IS_PUBLIC_EMAIL_DATA,
 		DRAFT_ID,
 		IS_SKIP_RECORD_LIMIT,
+		CAPTCHA_TEXT,
+		CAPTCHA_DIGEST,
 		;
 		
 	}

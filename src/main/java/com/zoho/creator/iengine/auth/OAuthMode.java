@@ -24,4 +24,12 @@ public interface OAuthMode extends AuthMode {
   */
 	public JSONObject getAccessToken(JSONObject requesttokenJson) throws Exception;
 
+	/**
+	 * Starts the authorization on the server side. Flows that get their tokens only after the user
+	 * is sent to the authorize URL have nothing to start here; a flow that fetches its token
+	 * directly (client credentials) overrides this.
+	 */
+	public default void initiateAuthorization() throws Exception {
+	}
+
 }

@@ -208,6 +208,7 @@ public class ModuleFieldInfo extends ZCBeanSupport {
         }
     }
 
+    private Long id;
     private String linkName;
     private String displayName;
     private String apiLinkName;
@@ -220,6 +221,14 @@ public class ModuleFieldInfo extends ZCBeanSupport {
     private boolean isReportOnlyField;
     private boolean isSystemField = false;
     private JSONObject customProperties;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 
     public String getLinkName() {
         return linkName;
@@ -331,6 +340,13 @@ public class ModuleFieldInfo extends ZCBeanSupport {
     public static boolean isPickListTypeField(int fieldType) {
     	return ((fieldType == ActionFieldType.DROP_DOWN.getCreatorFieldType())
                 || (fieldType == ActionFieldType.MULTI_SELECT.getCreatorFieldType()));
+    }
+    /**
+     * True for the pick lists whose options are kept with the field (drop down and multi select),
+     * as against options fetched from the service; false while fieldType is unset.
+     */
+    public boolean isStaticPickListTypeField() {
+        return this.fieldType == ActionFieldType.DROP_DOWN || this.fieldType == ActionFieldType.MULTI_SELECT;
     }
     public JSONArray getPickListValues() {
         return this.pickListValues;

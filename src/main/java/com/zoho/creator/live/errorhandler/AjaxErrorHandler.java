@@ -3,7 +3,11 @@ package com.zoho.creator.live.errorhandler;
 public interface AjaxErrorHandler
 {
 	enum AjaxErrors{
-		OP_HYBRID_APP_IN_UPDATE
+		OP_HYBRID_APP_IN_UPDATE,
+		/**
+		 * The live app cannot be used while it is being updated.
+		 */
+		LIVE_APP_LOCKED
 	}
 	/**
 	 * Interface fields are implicitly public static final, so STATUS is a shared constant key.

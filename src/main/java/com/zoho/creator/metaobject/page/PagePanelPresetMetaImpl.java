@@ -1,5 +1,7 @@
 package com.zoho.creator.metaobject.page;
 
+import com.zoho.creator.entitymodel.appcreator.Panel_Preset_Direct_Field;
+import com.zoho.creator.entitymodel.appcreator.Panel_Preset_Reference_Field;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -82,6 +84,25 @@ public class PagePanelPresetMetaImpl implements PagePanelPresetMeta {
 		
 		if (iterator.hasNext()) {
 			return (Aggregate_Function_Panel_Preset) iterator.next();
+		}
+		return null;
+	}
+
+	@Override
+	public Panel_Preset_Direct_Field getPanelPresetDirectFieldEntity() {
+		// Only the first matching row is used. Returns null when the preset has no direct field.
+		Iterator<Panel_Preset_Direct_Field> iterator = pagePanelPreset.getChildEntities("Panel_Preset_Direct_Field", new String[] {"PRESET_ID"});
+		if (iterator.hasNext()) {
+			return (Panel_Preset_Direct_Field) iterator.next();
+		}
+		return null;
+	}
+
+	@Override
+	public Panel_Preset_Reference_Field getPanelPresetReferenceFieldEntity() {
+		Iterator<Panel_Preset_Reference_Field> iterator = pagePanelPreset.getChildEntities("Panel_Preset_Reference_Field", new String[] {"PRESET_ID"});
+		if (iterator.hasNext()) {
+			return (Panel_Preset_Reference_Field) iterator.next();
 		}
 		return null;
 	}

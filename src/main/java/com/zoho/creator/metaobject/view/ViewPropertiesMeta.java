@@ -17,6 +17,8 @@ import com.zoho.creator.entitymodel.appcreator.View_To_BaseCriteria_Workflow;
 import com.zoho.creator.entitymodel.appcreator.View_To_Criteria;
 import com.zoho.creator.entitymodel.appcreator.View_To_Criteria_Workflow;
 
+import com.google.common.collect.Iterators;
+
 import java.util.Iterator;
 
 /**
@@ -77,6 +79,14 @@ public interface ViewPropertiesMeta{
 	public View_Grouping getViewGroupingForComponent(Long compId);
 	/** Returns the rows of View_Grouping entity. */
 	public Iterator<View_Grouping> getViewGrouping();
+	/** Returns all the rows of View_Grouping entity. */
+	public default Iterator<View_Grouping> getViewGroupingEntities() {
+		return getViewGrouping();
+	}
+	/** Returns all the rows of View_Sorting entity: the plain sortings, then the grouped ones. */
+	public default Iterator<View_Sorting> getViewSortingEntities() {
+		return Iterators.concat(getViewSorting(Boolean.FALSE), getViewSorting(Boolean.TRUE));
+	}
 	/** Returns whether grouping is enabled for the view. */
 	public Boolean isGroupingEnabled();
 	/** Returns the required view property value of ZC.COMP_SETTINGS json string. */

@@ -12,4 +12,11 @@ public interface TQMessageProducer {
      * Returns how many messages were re-sent.
      */
     public int retry(TQRetryRequest retryRequest) throws Exception;
+
+    /**
+     * Older name of produce.
+     */
+    public default void produceMessage(TQMessage message) throws Exception {
+        produce(message);
+    }
 }

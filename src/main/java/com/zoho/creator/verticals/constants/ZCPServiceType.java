@@ -6,5 +6,6 @@ package com.zoho.creator.verticals.constants;
 public enum ZCPServiceType {
     NON_ZOHO_SERVICE,
     ZOHO_SERVICE,
-    CREATORONE_ZOHO_SERVICE
+    CREATORONE_ZOHO_SERVICE,
+    CREATOR_SOLUTIONS_ZOHO_SERVICE
 }

@@ -18,6 +18,8 @@ import org.apache.http.client.CredentialsProvider;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.conn.ssl.NoopHostnameVerifier;
@@ -38,6 +40,74 @@ public class TargetURL {
 	private int connectTimeOut = 1000;
 	private int requestTimeOut = 1000;
 	private int socketTimeOut = 1000;
+	private Type type = Type.GET;
+
+	public enum Type
+	{
+		GET,
+		POST,
+		PUT;
+	}
+
+	/**
+	 * Builds a TargetURL with a request type; timeouts default to 10 seconds.
+	 */
+	public static class Builder
+	{
+		private String baseURL;
+		private Type type = Type.GET;
+		private Map<String, String> params = new HashMap<String, String>();
+		private int connectTimeOut = 10000;
+		private int requestTimeOut = 10000;
+		private int socketTimeOut = 10000;
+
+		public Builder baseURL(String baseURL)
+		{
+			this.baseURL = baseURL;
+			return this;
+		}
+
+		public Builder type(Type type)
+		{
+			this.type = type;
+			return this;
+		}
+
+		public Builder params(Map<String, String> params)
+		{
+			this.params = params;
+			return this;
+		}
+
+		public Builder connectTimeOut(int time)
+		{
+			this.connectTimeOut = time;
+			return this;
+		}
+
+		public Builder requestTimeOut(int time)
+		{
+			this.requestTimeOut = time;
+			return this;
+		}
+
+		public Builder socketTimeOut(int time)
+		{
+			this.socketTimeOut = time;
+			return this;
+		}
+
+		public TargetURL build()
+		{
+			TargetURL targetURL = new TargetURL(baseURL);
+			targetURL.setParams(params);
+			targetURL.setConnectTimeOut(connectTimeOut);
+			targetURL.setRequestTimeOut(requestTimeOut);
+			targetURL.setSocketTimeOut(socketTimeOut);
+			targetURL.type = type;
+			return targetURL;
+		}
+	}
 	private ArrayList<String> allowedUrls = new ArrayList<String>() {
 		{
 			add("/ha/statuscheck");
@@ -98,7 +168,7 @@ public class TargetURL {
 	public int execute() throws Exception
 	{
 		if (isValidUrl(baseURL)) {
-			HttpRequestBase method = new HttpGet(baseURL);
+			HttpRequestBase method = type == Type.POST ? new HttpPost(baseURL) : type == Type.PUT ? new HttpPut(baseURL) : new HttpGet(baseURL);
 			constructMethod(method);
 			return execute(method);
 		} else {

@@ -56,6 +56,7 @@ import com.zoho.creator.ipaas.processor.authorization.ZCAuthorizationProcessor;
 import com.zoho.creator.ipaas.processor.connection.ZCUserConnectionProcessor;
 import com.zoho.creator.ipaas.processor.connection.bean.ConnectionBean;
 import com.zoho.creator.metaobject.ipaas.connection.UserConnectionMeta;
+import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.metaobject.ipaas.connection.connector.ConnectorConfigMeta;
 
 import java.io.Closeable;
@@ -1628,5 +1629,64 @@ public class ConnectionUtil {
 			}
 		}
 		return connectorConfigIds;
+	}
+
+	/**
+	 * Current environment id of the application; a null link name gives the production environment.
+	 */
+	public static Long getCurrentEnvironmentId(String appLinkName) {
+		return appLinkName != null ? EnvironmentUtil.getCurrentEnvironmentId(appLinkName) : EnvironmentUtil.getProductionEnvironmentId();
+	}
+
+	public static Long getCurrentEnvironmentId(long appId) {
+		return EnvironmentUtil.getCurrentEnvironmentId(appId);
+	}
+
+	public static Long getProductionEnvironmentId() {
+		return EnvironmentUtil.getProductionEnvironmentId();
+	}
+
+	/**
+	 * The configuration params stored for the authorization's environment (empty when none).
+	 */
+	public static JSONObject getMandatoryParam(Long authorizationId) throws Exception {
+		return getConfigParam(authorizationId);
+	}
+
+	/**
+	 * Environment apps map to their base (production) app; other ids and null pass through.
+	 */
+	public static Long getProductionAppId(Long appId) throws Exception {
+		if (appId != null && com.zoho.creator.edit.util.EnvironmentUtil.isEnvironmentApp(appId)) {
+			return com.zoho.creator.edit.util.EnvironmentUtil.getBaseAppID(appId);
+		}
+		return appId;
+	}
+
+	/**
+	 * Super admins and account administrators both count. Any failure gives false.
+	 */
+	public static boolean isAdmin() {
+		try {
+			Long loginUserId = IEClientFactory.getInstance().getClientInfo().getLoginUserId();
+			ZCAccountUsers zcAccountUsers = ZCAccountUsers.getInstance();
+			return zcAccountUsers.isSuperAdmin(loginUserId) || zcAccountUsers.isAccountAdministrator(loginUserId);
+		} catch (Exception exception) {
+			LOGGER.log(Level.SEVERE, exception.getMessage(), exception);
+		}
+		return false;
+	}
+
+	/**
+	 * Configuration names share the connection-name list (see getConfigurationName), compared
+	 * without case.
+	 */
+	public static boolean isConfigurationNameAllowed(String configurationName) throws Exception {
+		for (String name : new ZCUserConnections().fetchAllConnectionNames()) {
+			if (name.equalsIgnoreCase(configurationName)) {
+				return false;
+			}
+		}
+		return true;
 	}
 }

@@ -1,5 +1,6 @@
 package com.zoho.creator.bookings.ediscovery;
 
+import com.zoho.creator.dmo.restore.LinkFieldRestoreData;
 import com.zoho.internal.commons.io.SingleZipReader;
 
 /**

@@ -1,5 +1,37 @@
 package com.zoho.creator.authorization.util;
 
+import com.adventnet.appcreator.stat.AccessStatUtil;
+import com.zoho.creator.cassandra.registryaccess.AccessDate;
+import com.zoho.creator.cassandra.registryaccess.DateManagerImpl;
+import com.zoho.creator.cpa.assist.AccessToken;
+import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
+import com.zoho.creator.cassandra.registryaccess.DateCriteria;
+import com.zoho.iam.rest.representation.DefaultResourceObject;
+import com.adventnet.ds.query.DeleteQuery;
+import com.adventnet.ds.query.DeleteQueryImpl;
+import java.util.LinkedHashMap;
+import com.zoho.creator.entitymodel.appcreator.MyUsers;
+import com.zoho.creator.iengine.dto.directory.OrganizationBean;
+import com.zoho.creator.iengine.integrator.directory.OrganizationIntegrator;
+import com.zoho.creator.cassandra.registryaccess.PaginationInfo;
+import com.zoho.creator.cassandra.registryaccess.RegistryAccessApi;
+import com.zoho.creator.cassandra.registryaccess.RegistryAccessFilter;
+import com.zoho.creator.cassandra.registryaccess.RegistryAccessLog;
+import com.zoho.creator.cassandra.registryaccess.RegistryUser;
+import com.zoho.iam.rest.representation.ResourceObject;
+import com.zoho.creator.pricing.UpdatePlanBean;
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.ds.query.UpdateQueryImpl;
+import com.zoho.commons.db.rdbms.ZCDataSet;
+import com.zoho.commons.exception.sql.ZCLSQLException;
+import com.zoho.creator.hybriddeployment.HDUtil;
+import com.zoho.creator.service.util.PlatformUtil;
+import com.google.common.base.Preconditions;
+import com.zoho.creator.cassandra.registryaccess.RegistryAccessApiImpl;
+import com.zoho.creator.edit.util.SandboxUtil;
+import com.adventnet.appcreator.util.SecurityUtil;
+import com.zoho.creator.pricing.UpdatePlanImpl;
+import com.zoho.creator.ipaas.processor.authorization.ZCAuthorizationProcessor;
 import com.adventnet.appcreator.bean.ZohoCreatorBean;
 import com.adventnet.appcreator.user.CreatorUser;
 import com.adventnet.appcreator.util.AppCreatorUtil;
@@ -2455,4 +2487,436 @@ public class ShareSettingsUtil {
 		return null;
 	}
 	
+
+	/**
+	 * Same argument check as doesUserHaveAuthorizedConnection, but returns the raw authorization
+	 * details.
+	 */
+	public static JSONObject getAuthorizedConnection(long userId) throws Exception {
+		Preconditions.checkArgument(userId > 0, "Invalid User ID");
+		ConnectionInfo connectionInfo = new ConnectionInfo();
+		connectionInfo.setUserId(userId);
+		return ZCAuthorizationProcessor.getInstance(connectionInfo).checkUserAuthorization();
+	}
+
+	public static void enableNewShareModuleProperty() throws Exception
+	{
+		UpdatePlanBean updatePlan = UpdatePlanImpl.getInstance();
+		Map<Integer, Integer> featureMap = new HashMap<>();
+		featureMap.put(300, 1);
+		updatePlan.updateFeature(featureMap);
+	}
+
+	/**
+	 * Throws IllegalArgumentException for ids of zero or below. An empty authorization result
+	 * means the user has no authorized connection.
+	 */
+	public static boolean doesUserHaveAuthorizedConnection(long userId) throws Exception {
+		Preconditions.checkArgument(userId > 0, "Invalid User ID");
+		ConnectionInfo connectionInfo = new ConnectionInfo();
+		connectionInfo.setUserId(userId);
+		JSONObject authorizedConnectionDetails = ZCAuthorizationProcessor.getInstance(connectionInfo).checkUserAuthorization();
+		return !authorizedConnectionDetails.isEmpty();
+	}
+
+	/**
+	 * Returns every filtered user at once for export rather than a page, or null when the registry
+	 * is not found.
+	 */
+	public static RegistryAccessLog getRegistryAccessLogForExport(String filterValue, String registryName) throws Exception
+	{
+		Long registryId = getRegistryIdByName(registryName);
+		if(registryId != null) {
+			DateCriteria dateCriteria = null;
+			//For Export
+			RegistryAccessApi registerAccessApi = RegistryAccessApiImpl.getInstance();
+			RegistryAccessFilter registryAccessFilter = new RegistryAccessFilter(registryId, RegistryAccessApi.UserStatus.ACTIVE, getDateCriteria(filterValue));
+			RegistryAccessLog registryAccessLog = registerAccessApi.getFilteredRegistryUsers(registryAccessFilter);
+			return registryAccessLog;
+		}
+		return null;
+	}
+
+	/**
+	 * Export variant fixed to the "Account Users" registry with a caller-chosen status.
+	 */
+	public static RegistryAccessLog getRegistryAccessLogForExport(RegistryAccessApi.UserStatus userStatus, String filterValue) throws Exception
+	{
+		Long registryId = getRegistryIdByName("Account Users");
+		if(registryId != null) {
+			DateCriteria dateCriteria = null;
+			//For Export
+			RegistryAccessApi registerAccessApi = RegistryAccessApiImpl.getInstance();
+			RegistryAccessFilter registryAccessFilter = new RegistryAccessFilter(registryId, userStatus, getDateCriteria(filterValue));
+			RegistryAccessLog registryAccessLog = registerAccessApi.getFilteredRegistryUsers(registryAccessFilter);
+			return registryAccessLog;
+		}
+		return null;
+	}
+
+	/**
+	 * Queues a registry access record for the current user. It never throws: any failure is logged
+	 * at SEVERE without its stack trace.
+	 */
+	public static void logUserAccessDetails(Long zid)
+	{
+		CreatorUser user = CreatorIAMUtil.getCurrentUser();
+		
+		try {
+			ZohoCreatorBean zohoCreatorBean = (ZohoCreatorBean)BeanUtil.lookup("ZohoCreatorBeanST" , String.valueOf(zid));
+			if(user != null && zid !=null) {			
+				Long creatorUserId = PublicUserMetaManagerBeanImpl.getInstance().getCreatorUserIdByZid(zid);
+				
+				Long userId = zohoCreatorBean.getUserIdFromZuid(user.getZUID());
+				if(userId != null) {
+					MyUsers myusers = zohoCreatorBean.getMyUserEntity(userId);
+					// Only active users who accepted their invitation and belong to a registry are
+					// queued.
+					if(myusers != null && myusers.getRegistryId() != null && myusers.getStatus().equals("Active") && myusers.getConfirmationStatus().equals("ACCEPTED")) {
+						logger.log(Level.FINEST, "Adding Registry User to Access Queue For RegistryId : {0} creatorUserId : {1} zuid : {2}", new Object[]{myusers.getRegistryId(), creatorUserId, Long.valueOf(user.getZUID())});
+						AccessStatUtil.ACCESS_QUEUE.addRegistryUserToAccessQueue(new RegistryUser(creatorUserId, myusers.getRegistryId(), user.getZUID()));
+					}
+				}
+			}
+		}catch(Exception e)
+		{
+			logger.log(Level.SEVERE, "Exception in Logging User Access Details ZID : {0}", new Object[] {zid});
+		}
+	}
+
+    /**
+     * Sets the profile of the user with this ZUID in the given app, reading and writing through
+     * the persistence for clientScope. The first MyAppUsers row found is the one changed.
+     */
+    public static void updateProfileForUser (Long clientZuid, Long appId, Long profileId, Long clientScope) throws Exception{
+        SelectQuery myAppUsersQuery = new SelectQueryImpl(Table.getTable("MyUsers"));
+        myAppUsersQuery.addJoin(new Join("MyUsers","MyAppUsers",new String[]{"USER_ID"},new String[]{"USER_ID"},1));
+        myAppUsersQuery.addSelectColumn(new Column("MyUsers","USER_ID"));
+        myAppUsersQuery.addSelectColumn(new Column("MyAppUsers","MYAPPUSER_ID"));
+        myAppUsersQuery.addSelectColumn(new Column("MyAppUsers","PROFILE_ID"));
+        Criteria appIdCriteria = ZCCriteria.get(Column.getColumn("MyAppUsers","APPLICATION_ID"),appId,0);
+        Criteria userIdCriteria = ZCCriteria.get(Column.getColumn("MyUsers","ZUID"), clientZuid,0);
+        myAppUsersQuery.setCriteria(appIdCriteria.and(userIdCriteria));
+        // The lookup and the update use the same scoped persistence, so the change lands where the
+        // row was read.
+        Persistence pers = AppCreatorUtil.getPersistence(String.valueOf(clientScope));
+        DataObject userDobj = pers.get(myAppUsersQuery);
+        Row myappUser = userDobj.getRow("MyAppUsers");
+        myappUser.set("PROFILE_ID",profileId);
+        userDobj.updateRow(myappUser);
+        pers.update(userDobj);
+    }
+
+	/**
+	 * Deletes every MyAppUsers row for the user in every app, then removes edit-mode permissions.
+	 * If the delete fails, the edit-mode step never runs. The error is logged and rethrown.
+	 * Because the try block's only checked exception is DataAccessException, the rethrow of the
+	 * caught Exception still fits the throws clause.
+	 */
+	public static void removeUserPermission(Long spaceId,Long userId) throws DataAccessException {
+		try {
+			Persistence persistence = AppCreatorUtil.getPersistence();
+			DeleteQuery deleteQuery = new DeleteQueryImpl("MyAppUsers");
+			deleteQuery.setCriteria(ZCCriteria.get(new Column("MyAppUsers", "USER_ID"), userId, 0));
+			persistence.delete(deleteQuery);
+			EditModePermissionUtil.removeEditModeUserPermissions(spaceId, userId);
+		}catch(Exception ex) {
+			logger.log(Level.SEVERE, "Failed to remove user permission",ex);
+			throw ex;
+		}
+	}
+
+    /**
+     * Resolves the logged-in user's ZUID to a MyUsers user id before delegating.
+     */
+    public static LinkedHashMap<Long, JSONObject> getEditableApplications (Long currentApplicationId) throws Exception{
+        Long loginUserId = ZCAccountUsers.getInstance().getUserIdFromZuid( Long.valueOf(AppCreatorUtil.getLoginUserZuid()) );
+        return getEditableApplications(loginUserId, currentApplicationId);
+    }
+
+    /**
+     * Returns apps keyed by APPLICATION_ID, each with APPLICATION_NAME and LINK_NAME. Which app
+     * types are listed depends on the account kind and on whether the current app belongs to a
+     * development environment.
+     */
+    public static LinkedHashMap<Long, JSONObject> getEditableApplications (Long loginUserId, Long currentApplicationId) throws Exception{
+        LinkedHashMap<Long, JSONObject> editableApps = new LinkedHashMap<>();
+        boolean isDevZoneOrExtensionAccount = PlatformUtil.isDevZoneOrExtensionAccount(SecurityUtil.getCurrentSpaceId());
+       
+        // In a C6 account, the current app counts as a development app only when App_Environment
+        // links it to an environment of type DEVELOPMENT.
+        if (SpaceUtil.isC6Account()) {
+            SelectQuery environmentQuery = new SelectQueryImpl(Table.getTable("App_Environment"));
+            environmentQuery.addSelectColumn(new Column("App_Environment", "APPLICATION_ID"));
+            Join join = new Join("App_Environment", "Environment", new String[]{"ENVIRONMENT_ID"}, new String[]{"ENVIRONMENT_ID"}, 2);
+            environmentQuery.addJoin(join);
+            Criteria crit = ZCCriteria.get(new Column("App_Environment", "APPLICATION_ID"), currentApplicationId, 0);
+            crit = crit.and(ZCCriteria.get(new Column("Environment", "TYPE"), Integer.valueOf(EnvironmentUtil.EnvironmentType.DEVELOPMENT.getValue()), 0));
+            environmentQuery.setCriteria(crit);        
+            DataObject developmentAppDobj = AppCreatorUtil.getReadPersistence().get(environmentQuery);
+            
+            if(!developmentAppDobj.isEmpty()) {
+                if (HDUtil.isHybridDeploymentEnabled()) {
+                    Set<Long> hdEnabledDevApps = HDUtil.getHDEnabledApps(EnvironmentUtil.EnvironmentType.DEVELOPMENT);
+                    boolean isHDEnabledApp = HDUtil.isAppHybridDeploymentEnabled(currentApplicationId);
+                    // A hybrid-deployment app is offered only other hybrid-deployment development
+                    // apps, and any other app gets those excluded, so the two groups never mix. If
+                    // the set is empty, the app-id filter is dropped entirely.
+                    editableApps = getSharedApplications(loginUserId, 6, isHDEnabledApp ? null : hdEnabledDevApps , isHDEnabledApp ? hdEnabledDevApps : null);                    
+                } else {
+                    // Dev-zone and extension accounts see only the current app.
+                    editableApps = getSharedApplications(loginUserId, 6, null, isDevZoneOrExtensionAccount ? Set.of(currentApplicationId) : null);
+                }
+            }
+            else {
+                // Apps listed by the environment utility are excluded from the results.
+                editableApps = getSharedApplications(loginUserId, 1, new HashSet<>(EnvironmentUtil.getEnvironmentAppList()), null);
+            }
+        }
+        else {
+            editableApps = getSharedApplications(loginUserId, 1, null, isDevZoneOrExtensionAccount ? Set.of(currentApplicationId) : null);
+            // When the current app has a production app, that production app is dropped and the
+            // current app is fetched as type 6. Because that type can't match the type-1 query,
+            // the current app is appended after the name-sorted entries rather than slotted among
+            // them.
+            Long producationAppId = SandboxUtil.getProductionAppId(currentApplicationId);
+            if(producationAppId != null) {
+				editableApps.remove(producationAppId);
+                LinkedHashMap<Long, JSONObject> currentApplicationObject = getSharedApplications(loginUserId, 6, null, Set.of(currentApplicationId));
+                editableApps.putAll(currentApplicationObject);
+            }            
+        }
+        return editableApps;
+    }
+
+	public static List<ResourceObject> getAllDevelopers(Long applicationId, Integer startIndex, Integer perPage) throws MissingMetaObjectException, DataAccessException, ZCLSQLException, com.zoho.creator.cpa.exception.IllegalArgumentException {
+		List<ResourceObject> resourceObjects = new ArrayList<>();
+		Long developmentAppId = EnvironmentUtil.getDevelopmentAppID(applicationId);
+		Long stageAppId = EnvironmentUtil.getPreviousEnvironmentApp(applicationId);
+		// List.of rejects null elements, so both the development and previous environment app ids
+		// must be found, or this throws.
+		List<Long> appList = List.of(developmentAppId, stageAppId);
+
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("MyUsers"));
+		// The two joins can return one row per matching membership, so USER_ID is made distinct to
+		// give each developer once per page.
+		Column distinctCol = new Column("MyUsers", "USER_ID").distinct();
+		distinctCol.setColumnAlias("USER_ID");
+		selectQuery.addSelectColumn(distinctCol);
+		selectQuery.addSelectColumn(new Column("MyUsers", "EMAIL_ID"));
+		selectQuery.addSelectColumn(new Column("MyUsers", "USER_NAME"));
+		selectQuery.addSelectColumn(new Column("MyUsers", "ROLE"));
+
+		selectQuery.addJoin(new Join("MyUsers", "MyAppUsers", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1));
+		selectQuery.addJoin(new Join("MyUsers", "Edit_Mode_User", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1));
+
+		Criteria userCriteria = ZCCriteria.get(new Column("MyUsers", "STATUS"), "Active", 0).and(ZCCriteria.get(new Column("MyUsers", "ROLE"), DataModelConstants.ELIGIBLE_USER_ROLES, 8)).and(ZCCriteria.get(new Column("MyUsers", "ZUID"), Integer.valueOf(0), 4));
+		Criteria appCriteria = ZCCriteria.get(new Column("MyAppUsers", "APPLICATION_ID"), appList.toArray(), 8).or(ZCCriteria.get(new Column("Edit_Mode_User", "APPLICATION_ID"), appList.toArray(), 8));
+		// A user qualifies when active with an eligible role and linked to either environment app
+		// through MyAppUsers or Edit_Mode_User.
+		Criteria criteria = userCriteria.and(appCriteria);
+		selectQuery.setCriteria(criteria);
+		// Paging is applied after filtering and sorting, so startIndex counts matching users, not
+		// all users.
+		selectQuery.setRange(new Range(startIndex, perPage));
+		selectQuery.addSortColumn(new SortColumn(new Column("MyUsers", "ROLE"), true));
+
+		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+			while (zcDataSet.next()) {
+				JSONObject jsonObject = new JSONObject();
+				jsonObject.put("user_id", String.valueOf((Object) zcDataSet.getValue("USER_ID")));
+				jsonObject.put("email_id", String.valueOf((Object) zcDataSet.getValue("EMAIL_ID")));
+				jsonObject.put("user_name", String.valueOf((Object) zcDataSet.getValue("USER_NAME")));
+				ResourceObject resourceObject = new DefaultResourceObject(jsonObject);
+				resourceObjects.add(resourceObject);
+			}
+		}
+		return resourceObjects;
+	}
+
+	/**
+	 * Looks up the organization's display name only for C6 accounts during bundle user export.
+	 * Every other case gets the fixed label "Account_Users".
+	 */
+	public static  String getOrganizationName(String orgId, boolean isBundleUserExport) throws Exception {
+		if(SpaceUtil.isC6Account() && isBundleUserExport) {
+			OrganizationIntegrator organizationIntegrator = OrganizationIntegrator.getInstance();
+			OrganizationBean organization = organizationIntegrator.fetch(orgId, false);
+			return organization.getDisplayName();
+		}
+		return "Account_Users";
+	}
+
+	/**
+	 * Does nothing when the identifier is not a valid email or when no user matches it.
+	 */
+	public static void updatUserDetailsInCreator(String identifier, String firstName, String lastName) throws Exception {
+        if (CreatorIAMUtil.isValidEmail(identifier)) {
+            ZCAccountUsers zcAccountUsers = ZCAccountUsers.getInstance();
+            Long userId = zcAccountUsers.getUserIdFromEmailid(identifier);
+            if (userId != null) {
+                Persistence pers = AppCreatorUtil.getPersistence();
+                UpdateQuery updateQuery = new UpdateQueryImpl("MyUsers");
+                Criteria userIdCriteria = ZCCriteria.get(Column.getColumn("MyUsers", "USER_ID"), userId, 0);
+                updateQuery.setCriteria(userIdCriteria);
+                // A null name leaves that column unchanged, while the modified time is always set
+                // whenever the update runs.
+                if (firstName != null) {
+                    updateQuery.setUpdateColumn("FIRST_NAME", firstName);
+                }
+                if (lastName != null) {
+                    updateQuery.setUpdateColumn("LAST_NAME", lastName);
+                }
+                updateQuery.setUpdateColumn("MODIFIED_DATETIME", System.currentTimeMillis());
+                pers.update(updateQuery);
+            }
+        }
+    }
+
+	/**
+	 * Returns null when no registry id is found for the given name. Only ACTIVE users are counted.
+	 */
+	public static PaginationInfo getPaginationInfoForLastAccessFilter(String filterValue, String registryName, int perPage) throws Exception
+	{
+		Long registryId = getRegistryIdByName(registryName);
+		if(registryId != null) {
+			DateCriteria dateCriteria = null;
+			RegistryAccessApi registerAccessApi = RegistryAccessApiImpl.getInstance();
+			RegistryAccessFilter registryAccessFilter = new RegistryAccessFilter(registryId, RegistryAccessApi.UserStatus.ACTIVE, getDateCriteria(filterValue));
+			
+			// Registry access is requested with a token built from the account owner's zuid.
+			PaginationInfo paginationInfo = registerAccessApi.getPaginationInfo(registryAccessFilter, new AccessToken(AppCreatorUtil.getOwnerZuid()), perPage);
+			return paginationInfo;
+		}
+		return null;
+	}
+
+	/**
+	 * Same as the name-based overload, but always uses the "Account Users" registry and lets the
+	 * caller choose the user status.
+	 */
+	public static PaginationInfo getPaginationInfoForLastAccessFilter(RegistryAccessApi.UserStatus userStatus, String filterValue, int perPage) throws Exception
+	{
+		Long registryId = getRegistryIdByName("Account Users");
+		if(registryId != null) {
+			DateCriteria dateCriteria = null;
+			RegistryAccessApi registerAccessApi = RegistryAccessApiImpl.getInstance();
+			RegistryAccessFilter registryAccessFilter = new RegistryAccessFilter(registryId, userStatus, getDateCriteria(filterValue));
+			
+			PaginationInfo paginationInfo = registerAccessApi.getPaginationInfo(registryAccessFilter, new AccessToken(AppCreatorUtil.getOwnerZuid()), perPage);
+			return paginationInfo;
+		}
+		return null;
+	}
+
+	public static DateCriteria getDateCriteria(String filterValue)
+	{
+		String[] filterValues = filterValue.split("-");
+		// Needs at least one "-" and one "_" after it, with an integer after the first "_";
+		// otherwise an array index or number format exception is thrown.
+		int daysAgo = Integer.parseInt(filterValues[1].split("_")[1]);
+		DateCriteria.Operator operator = null;
+		switch(filterValues[0]) 
+		{
+			case "Once_Active_In":
+				operator = DateCriteria.Operator.AFTER_DATE;
+				break;
+			case "Idle_For":
+				operator = DateCriteria.Operator.BEFORE_DATE;
+				break;
+			default:
+				break;
+		}
+		// filterValue takes the form "Prefix-Label_N"; for example, "Idle_For-Days_30" gives the
+		// prefix "Idle_For" and daysAgo 30, which becomes a BEFORE_DATE criterion on the date 30
+		// days from today.
+		return new DateCriteria(operator, new AccessDate[]{DateManagerImpl.getInstance().getNthDateFromToday(daysAgo)});
+	}
+
+    /**
+     * Lists apps of exactly this APP_TYPE in which the user is an Active member with an
+     * Administrator or Developer profile, after the excludable-apps filter, sorted by name
+     * ascending. A null or empty set means no id filter for that set. So an empty ignore set lets
+     * the fetch set apply.
+     */
+    private static LinkedHashMap<Long, JSONObject> getSharedApplications (Long loginUserId, int appTypes, Set<Long> appsTobeIgnored, Set<Long> appsToBeFetched) throws Exception{
+        SelectQuery editableAppsQuery = new SelectQueryImpl(new Table("WebApplication"));
+        editableAppsQuery.addSelectColumn(new Column("WebApplication", "APPLICATION_ID"));
+        editableAppsQuery.addSelectColumn(new Column("WebApplication", "APPLICATION_NAME"));
+        editableAppsQuery.addSelectColumn(new Column("WebApplication", "LINK_NAME"));
+        editableAppsQuery.addSelectColumn(new Column("WebApplication", "APP_TYPE"));
+        editableAppsQuery.addSortColumn(new SortColumn(new Column("WebApplication", "APPLICATION_NAME"), true));
+        Join webApplicationJoin = new Join("WebApplication", "MyAppUsers", new String[]{"APPLICATION_ID"}, new String[]{"APPLICATION_ID"}, 1);
+        editableAppsQuery.addJoin(webApplicationJoin);
+        Join profilesJoin = new Join("MyAppUsers", "Profiles", new String[]{"PROFILE_ID"}, new String[]{"PROFILE_ID"}, 1);
+        editableAppsQuery.addJoin(profilesJoin);
+        Criteria criteria = AppCreatorUtil.filterAllExcludableAppsCriteria();
+        // Only type 6 adds the LINK_NAME pattern criterion.
+        if(appTypes == 6) { 
+            criteria = criteria.and(ZCCriteria.get(Column.getColumn("WebApplication","LINK_NAME"), "*-stage", 3));
+        }
+        criteria = criteria.and(ZCCriteria.get(Column.getColumn("WebApplication","APP_TYPE"), Integer.valueOf(appTypes), 0));
+        criteria = criteria.and(ZCCriteria.get(Column.getColumn("MyAppUsers","STATUS"), "Active", 0));
+        criteria = criteria.and(ZCCriteria.get(Column.getColumn("MyAppUsers","USER_ID"), loginUserId, 0));
+        criteria = criteria.and(ZCCriteria.get(Column.getColumn("Profiles","NAME"), new String[]{"Administrator","Developer"}, 8));
+
+        // ignored apps take precedence over the apps to be fetched
+        if(appsTobeIgnored != null && !appsTobeIgnored.isEmpty()) {
+            criteria = criteria.and(ZCCriteria.get(Column.getColumn("WebApplication","APPLICATION_ID"), appsTobeIgnored.toArray(), 9));
+        } else if(appsToBeFetched != null && !appsToBeFetched.isEmpty()) {
+            criteria = criteria.and(ZCCriteria.get(Column.getColumn("WebApplication","APPLICATION_ID"), appsToBeFetched.toArray(), 8));
+        }
+        editableAppsQuery.setCriteria(criteria);
+        DataObject editableApplicationList = AppCreatorUtil.getReadPersistence().get(editableAppsQuery);
+        LinkedHashMap<Long, JSONObject> editableApps = new LinkedHashMap<>();
+        // An empty result yields an empty map, never null.
+        if (!editableApplicationList.isEmpty()) {
+            Iterator<Row> editableApplicationItr = editableApplicationList.getRows("WebApplication");
+            while (editableApplicationItr.hasNext()){
+                Row applicationRow = editableApplicationItr.next();
+                JSONObject applicationJson = new JSONObject();
+                applicationJson.put("APPLICATION_NAME",(String)applicationRow.get("APPLICATION_NAME"));
+                applicationJson.put("LINK_NAME",(String)applicationRow.get("LINK_NAME"));
+                // Joined rows for the same app collapse into one entry keyed by its id.
+                editableApps.put((Long) applicationRow.get("APPLICATION_ID"), applicationJson);
+            }
+        }  
+        return editableApps;
+    }
+
+	/**
+	 * Moves app ownership and app memberships from each listed user to userId. The owner map is
+	 * read once before the loop, and users who own no apps are skipped.
+	 */
+	public static void switchAppOwner(List<Long> currentUserIds, Long userId) throws Exception
+	{
+		Map<Long, List<Long>> appsOwnerMap = AppCreatorUtil.getZohoCreatorBean().getAppsOwnerMap();
+		Persistence persistence = AppCreatorUtil.getPersistence();
+		for(Long currentUserId : currentUserIds)
+		{
+			if(appsOwnerMap.containsKey(currentUserId))
+			{
+				// The Application_Owner update must come before the MyAppUsers changes for the
+				// same user.
+				UpdateQuery appOwnerUpdateQuery = new UpdateQueryImpl("Application_Owner");
+				appOwnerUpdateQuery.setCriteria(ZCCriteria.get(new Column("Application_Owner", "USER_ID"), currentUserId, 0));
+				appOwnerUpdateQuery.setUpdateColumn("USER_ID", userId);
+				persistence.update(appOwnerUpdateQuery);
+				
+				List<Long> appIds = appsOwnerMap.get(currentUserId);
+				
+				DeleteQuery myAppUserDelQuery = new DeleteQueryImpl("MyAppUsers");
+				
+				// Clear any rows the new owner already has for these apps before reassigning, so
+				// that after the update each app keeps only one MyAppUsers row for userId.
+				myAppUserDelQuery.setCriteria(ZCCriteria.get(new Column("MyAppUsers", "USER_ID"), userId, 0).and(ZCCriteria.get(new Column("MyAppUsers", "APPLICATION_ID"), appIds.toArray(), 8)));
+				persistence.delete(myAppUserDelQuery);
+				
+				UpdateQuery myAppUserUpdateQuery = new UpdateQueryImpl("MyAppUsers");
+				myAppUserUpdateQuery.setCriteria(ZCCriteria.get(new Column("MyAppUsers", "APPLICATION_ID"), appIds.toArray(), 8).and(ZCCriteria.get(new Column("MyAppUsers", "USER_ID"), currentUserId, 0)));
+				myAppUserUpdateQuery.setUpdateColumn("USER_ID", userId);
+				persistence.update(myAppUserUpdateQuery);
+			}
+		}
+	}
 }

@@ -1,5 +1,25 @@
 package com.zoho.creator.ipaas.creatorutil;
 
+import com.zoho.creator.iengine.dto.connection.ConnectionAuthInfo;
+import com.zoho.creator.entitymodel.appcreator.Integration_Service_Module;
+import com.zoho.commons.db.rdbms.options.SelectQueryOptions;
+import com.zoho.creator.scheduler.system.SystemScheduler;
+import com.zoho.commons.db.rdbms.ZCDataSet;
+import com.zoho.commons.exception.sql.ZCLSQLException;
+import com.adventnet.appcreator.bean.ZohoCreatorBean;
+import com.zoho.creator.iengine.util.AdapterUtil;
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import java.util.Arrays;
+import com.adventnet.mfw.bean.BeanUtil;
+import com.zoho.creator.ipaas.util.ConnectionUtil;
+import com.zoho.creator.ipaas.util.ConnectorUtil;
+import com.zoho.creator.cda.CreatorDataAccess;
+import com.zoho.commons.db.rdbms.DataSource;
+import com.zoho.creator.iengine.util.IntegrationUtil;
+import com.zoho.creator.ipaas.datasource.ModuleProcessor;
+import org.apache.commons.lang.StringUtils;
+import com.zoho.creator.ipaas.util.Util;
+import com.zoho.creator.ipaas.processor.authorization.ZCAuthorizationProcessor;
 import com.adventnet.appcreator.util.SpaceUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
@@ -71,6 +91,11 @@ import org.json.JSONObject;
 public class ModuleUtil {
 
 	private static final Logger LOGGER = Logger.getLogger(ModuleUtil.class.getName());
+	/**
+	 * Component types never offered as integration (datasource) fields; the same list the edit
+	 * module keeps in Fields.
+	 */
+	public static final List<Integer> typeFieldsExcludedForIntegrationField = com.zoho.creator.edit.util.Fields.typeFieldsExcludedForIntegrationField;
 	
 	/**
 	 * Length limits applied to integration form components by resetIntegFormFieldMaxLength;
@@ -824,5 +849,327 @@ public class ModuleUtil {
 		field.put("isMandatory",resourcefieldInfo.isMandatory());
 		field.put("fieldType",resourcefieldInfo.getFieldType());
 		return field;
+	}
+
+	public static boolean isDynamicModule(ZCConnector connector, String moduleApiLinkName) {
+		if(connector == null || moduleApiLinkName == null) {
+			return false;
+		}
+		ZCConnectorResource resource = connector.getResourceForApiLinkName(moduleApiLinkName, false);
+		// A module is dynamic only when no named static resource matches and a dynamic resource
+		// exists, so a static match always takes precedence.
+		return (resource == null || resource.getDisplayName() == null) && (connector.getDynamicResource() != null);
+	}
+
+	public static boolean isConnectionConnected(ZCConnection connection) throws Exception {
+		/* live user connections are checked through their primary connected authorization */
+		if(connection.isLiveUserAccess()) {
+			ConnectionAuthInfo connectionAuthInfo = connection.getPrimaryConnectedAuthorization();
+			// Both ACTIVE status and the connected flag are required.
+			return connectionAuthInfo.getStatus() == ZCAuthorizationProcessor.AuthorizationStatus.ACTIVE.getStatus() && connectionAuthInfo.isConnected();
+		}
+		return connection.isConnected();
+	}
+
+	public static void createLiveIntegDataSyncSchedule(Long serviceModuleId, Long appId, int batch) throws Exception{
+		// Same 5000 ms delay. SERVICE_MODULE_ID, APP_ID and BATCH are the inputs LiveIntegDataSync
+		// receives, and its transaction timeout is set to 600.
+		Long execTime = System.currentTimeMillis() + 5000;
+		SystemScheduler zcSystemSchedule = SystemScheduler.getInstance();
+		zcSystemSchedule.addScheduleInput("SERVICE_MODULE_ID", "LONG", serviceModuleId+"");
+		zcSystemSchedule.addScheduleInput("APP_ID", "LONG", appId+"");
+		zcSystemSchedule.addScheduleInput("BATCH", "INTEGER", batch+"");
+		zcSystemSchedule.setTxnTimeOut(600);
+		Long jobId = zcSystemSchedule.create("LiveIntegDataSync", "com.zoho.creator.task.LiveIntegDataSync", execTime);
+		LOGGER.log(Level.SEVERE, "LIVE SYNC JOB ID : {0}", jobId);
+	}
+
+	public static void checkAndCreateDatasourceSchedule(Long connectionId) throws Exception {
+		Iterator<Integration_Service_Module> moduleItr = MetaManagerBeanImpl.getInstance().getAccount()
+		.getDatasourceMeta().getServiceModuleIterator(
+			BeanPredicate.allPredicate(new BeanPredicate[] {
+				Integration_Service_Module.connectionIdEqual(connectionId), 
+				Integration_Service_Module.stateIn(Arrays.asList(new Integer[] {ZCDataSource.State.FIELD_PROPERTY_UPDATE_REQUIRED.getValue(), ZCDataSource.State.DATASOURCE_PROPERTY_UPDATE_REQUIRED.getValue()}))
+			})
+		);
+		// The follow-up schedule is created before the modules are moved to SYNCING. If no module
+		// needs a property update, neither step happens.
+		if(moduleItr.hasNext()) {
+			createDatasourcePropertySyncSchedule(connectionId, 0);
+			List<Long> moduleIds = new ArrayList<>();
+			while(moduleItr.hasNext()) {
+				moduleIds.add(moduleItr.next().getServiceModuleId());
+			}
+			ModuleProcessor.updateDatasourceState(moduleIds, ZCDataSource.State.SYNCING);
+		}
+	}
+
+	public static void populateFields(ServiceModuleInfo serviceModuleInfo, ZCConnection connection) throws Exception {
+		Collection<ModuleFieldInfo> fields = serviceModuleInfo.getFields();
+		// Fields already present on the module info are kept; lookup happens only when there are
+		// none.
+		if(fields == null || fields.isEmpty()) {
+			String actionConfigId = serviceModuleInfo.getActionConfigId();
+			boolean isDynamic = serviceModuleInfo.getIsDynamic();
+			String moduleApiLinkName = serviceModuleInfo.getApiLinkName();
+			// Static fields come from the connector's module metadata, and flow-proxied connectors
+			// with an action config use that config's field set. Dynamic modules skip this and get
+			// only the dynamic response.
+			if(!serviceModuleInfo.getIsDynamic()) {
+				ModuleMetaManager moduleMetaManager = ModuleMetaManager.getInstance(connection.getConnector().getVersionId(), serviceModuleInfo.getApiLinkName());
+				fields = (connection.getConnector().isFlowProxied() && StringUtils.isNotEmpty(actionConfigId)) ? moduleMetaManager.getFieldsResponse(actionConfigId) : moduleMetaManager.getFieldsResponse();
+			}
+			fields = populateDynamicFields(IntegrationUtil.getDynamicFieldResponse(connection, moduleApiLinkName, isDynamic, serviceModuleInfo.getConfigurationParams()), fields);
+			// The result is copied into a new ArrayList, so the stored list is separate from the
+			// collection the lookups returned.
+			serviceModuleInfo.setFields(new ArrayList<>(fields));
+		}
+	}
+
+	public static List<Long> getServiceModuleIds(Long connectionId, String moduleApiLinkName) throws DataAccessException {
+		List<Long> moduleIds = new ArrayList<>();
+		SelectQuery datasources = new SelectQueryImpl(new Table("Integration_Service_Module"));
+		datasources.addSelectColumn(new Column("Integration_Service_Module", "SERVICE_MODULE_ID"));
+		// Returns every module on the connection with this API link name, or an empty list when
+		// there are none.
+		datasources.setCriteria(ZCCriteria.get(new Column("Integration_Service_Module", "CONNECTION_ID"), connectionId, 0).and(ZCCriteria.get(new Column("Integration_Service_Module", "API_LINK_NAME"), moduleApiLinkName, 0)));
+		DataObject dObj = DataAccess.get(datasources);
+		if(dObj.containsTable("Integration_Service_Module")) {
+			Iterator<Row> moduleItr = (Iterator<Row>) dObj.getRows("Integration_Service_Module");
+			while(moduleItr.hasNext()) {
+				moduleIds.add(moduleItr.next().getLong("SERVICE_MODULE_ID"));
+			}
+		}
+		return moduleIds;
+	}
+
+	public static int getCurrentSyncCount() throws ZCLSQLException {
+		int count = 0;
+		SelectQuery query = new SelectQueryImpl(new Table("App_Integ_Service_Module_Sync"));
+		query.addSelectColumn(new Column("App_Integ_Service_Module_Sync", "SERVICE_MODULE_ID"));
+		query.setCriteria(ZCCriteria.get(new Column("App_Integ_Service_Module_Sync", "IS_SYNC_IN_PROGRESS"), true, 0));
+		try(ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(query, new SelectQueryOptions().setDataSource(DataSource._SLAVE))) {
+			// Counts, row by row, every module-and-app pair with a sync in progress.
+			while(dataSet.next()) {
+				count ++;
+			}				
+		}
+		return count;
+	}
+
+	/**
+	 * True if any app has a sync in progress for this module.
+	 */
+	public static boolean isSyncInProgress(Long serviceModuleId) throws ZCLSQLException {
+		SelectQuery query = new SelectQueryImpl(new Table("App_Integ_Service_Module_Sync"));
+		query.addSelectColumn(new Column("App_Integ_Service_Module_Sync", "SERVICE_MODULE_ID"));
+		Criteria crit = ZCCriteria.get(new Column("App_Integ_Service_Module_Sync", "SERVICE_MODULE_ID"), serviceModuleId, 0);
+		crit = crit.and(ZCCriteria.get(new Column("App_Integ_Service_Module_Sync", "IS_SYNC_IN_PROGRESS"), true, 0));
+		query.setCriteria(crit);
+		try(ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(query, new SelectQueryOptions().setDataSource(DataSource._SLAVE))) {
+			return dataSet.next();
+		}
+	}
+
+	/**
+	 * The returned ZCDataSet is open, so the caller must close it, as the other queries here do
+	 * with try-with-resources.
+	 */
+	public static ZCDataSet getSyncValidationDetails(Long serviceModuleId, Long appId) throws ZCLSQLException {
+		SelectQuery query = new SelectQueryImpl(new Table("App_Integ_Service_Module_Sync"));
+		query.addSelectColumn(new Column("App_Integ_Service_Module_Sync", "IS_SYNC_IN_PROGRESS"));
+		query.addSelectColumn(new Column("App_Integ_Service_Module_Sync", "LAST_SYNC_END_TIME"));
+		query.addSelectColumn(new Column("App_Integ_Service_Module_Sync", "LAST_SYNC_RESULT"));
+		Criteria crit = ZCCriteria.get(new Column("App_Integ_Service_Module_Sync", "SERVICE_MODULE_ID"), serviceModuleId, 0);
+		crit = crit.and(ZCCriteria.get(new Column("App_Integ_Service_Module_Sync", "APPLICATION_ID"), appId, 0));
+		query.setCriteria(crit);
+		return CreatorDataAccess.getDBAccess().getDataSet(query, new SelectQueryOptions().setDataSource(DataSource._SLAVE));	
+	}
+
+	public static void updateSyncConfig(Long serviceModuleId, Long appId) throws Exception {
+		SelectQuery query = new SelectQueryImpl(new Table("App_Integ_Service_Module_Sync"));
+		query.addSelectColumn(new Column(null, "*"));
+		Criteria crit = ZCCriteria.get(new Column("App_Integ_Service_Module_Sync", "SERVICE_MODULE_ID"), serviceModuleId, 0);
+		crit = crit.and(ZCCriteria.get(new Column("App_Integ_Service_Module_Sync", "APPLICATION_ID"), appId, 0));
+		query.setCriteria(crit);
+		DataObject dObj = DataAccess.get(query);
+		// Inserts or updates the sync row for this module and app, marking it in progress with the
+		// current time and user. Result and end time are left as they were, and when several rows
+		// match only the first is updated.
+		if (dObj.containsTable("App_Integ_Service_Module_Sync")) {
+			Row row = dObj.getRow("App_Integ_Service_Module_Sync");
+			row.set("IS_SYNC_IN_PROGRESS", 1);
+			row.set("LAST_SYNC_INITIATED_TIME", System.currentTimeMillis());
+			row.set("LAST_SYNC_INITIATED_BY", AppCreatorUtil.getCurrentUserId(IEClientFactory.getInstance().getClientUserInfo().getCurrentUserZUID()));
+			dObj.updateRow(row);
+		} else {
+			Row row = new Row("App_Integ_Service_Module_Sync");
+			row.set("SERVICE_MODULE_ID", serviceModuleId);
+			row.set("APPLICATION_ID", appId);
+			row.set("IS_SYNC_IN_PROGRESS", 1);
+			row.set("LAST_SYNC_INITIATED_TIME", System.currentTimeMillis());
+			row.set("LAST_SYNC_INITIATED_BY", AppCreatorUtil.getCurrentUserId(IEClientFactory.getInstance().getClientUserInfo().getCurrentUserZUID()));
+			dObj.addRow(row);
+		}
+		AppCreatorUtil.getPersistence().update(dObj);
+	}
+
+	public static Long createDatasource(ServiceModuleInfo moduleInfo, String appLinkName, JSONObject configParams) throws Exception {
+		ZCConnection connection = ZCConnection.getInstance(moduleInfo.getConnectionId(), appLinkName);
+		ZCConnector connector = connection.getConnector();
+		ZCConnectorResource connectorResource = connector.getResourceForApiLinkName(moduleInfo.getApiLinkName(), moduleInfo.getIsDynamic());
+		// When the connector defines a record hyperlink URL, configuration is built with the
+		// connection and module name even if no config params were passed.
+		boolean hasHyperLinkConfiguration = (ConnectorUtil.getRecordHyperlinkURL(connection.getConnector()) != null) ? true : false;
+		if(configParams != null && configParams.length() > 0) {
+			JSONObject configurationParams;
+			if (hasHyperLinkConfiguration) {
+				configurationParams = ConnectionUtil.getConfigJSON(configParams, connectorResource.getResourceConfigParams(), connection, moduleInfo.getApiLinkName());
+			}
+			else {
+				configurationParams = ConnectionUtil.getConfigJSON(configParams, connectorResource.getResourceConfigParams());
+			}
+			moduleInfo.setConfigurationParams(configurationParams);
+		} else if(hasHyperLinkConfiguration) {
+			JSONObject configurationParams = ConnectionUtil.getConfigJSON(configParams, connectorResource.getResourceConfigParams(), connection,
+				moduleInfo.getApiLinkName());
+			moduleInfo.setConfigurationParams(configurationParams);
+		}
+		// One exception instance serves every rejection below; each path sets its own key or
+		// message before throwing.
+		ResourceException exception = new ResourceException();
+		if(connector.isDeprecated()) {
+			ResourceException.DatasourceErrorKey key;
+			// Deprecated connectors are always refused; hard versus soft deprecation and whether a
+			// replacement exists only select the error key.
+			if(connector.getDeprecationType() == ZCConnector.DeprecationType.HARD_DEPRECATION) {
+				key = connector.hasReplacementConnector() ? ResourceException.DatasourceErrorKey.HARD_DEPRECATED_WITH_REPLACEMENT : ResourceException.DatasourceErrorKey.HARD_DEPRECATED_WITHOUT_REPLACEMENT;
+			} else {
+				key = connector.hasReplacementConnector() ? ResourceException.DatasourceErrorKey.SOFT_DEPRECATED_WITH_REPLACEMENT : ResourceException.DatasourceErrorKey.SOFT_DEPRECATED_WITHOUT_REPLACEMENT;
+			}
+			exception.setDatasourceErrorKey(key);
+			exception.setArg(new String [] {connector.getDisplayName(), connection.getDisplayName(), connector.getDeprecationTime()});
+			throw exception;
+		}
+		// Only connections whose environment type is PRODUCTION are accepted.
+		if(connection.getEnvironmentType().getValue() != ZCConnection.ZCEnvironmentType.PRODUCTION.getValue()) {
+		    exception.setErrorResponse("Only connections which has same authorization for all enviroments can be used for datasource.");
+		    throw exception;
+		}
+		if(!isConnectionConnected(connection)) {
+			exception.setDatasourceErrorKey(connection.isLiveUserAccess() ? ResourceException.DatasourceErrorKey.UNAUTHORIZED_LOGIN_USER_CONNECTION : ResourceException.DatasourceErrorKey.UNAUTHORIZED_ADMIN_CONNECTION);
+			throw exception;
+		}
+		// Fields are loaded only after the deprecation, environment and connection checks, so a
+		// rejected request never reaches the field or dynamic-field lookups.
+		populateFields(moduleInfo, connection);
+		// Only flow-proxied connectors with an action configuration get config_params;
+		// getConfigParams casts its metadata to ProxiedServiceMetaData and relies on this guard.
+		if(connector.isFlowProxied() && moduleInfo.getActionConfigId() != null) {
+			JSONArray configParamsArray = getConfigParams(connector.getVersionId(),moduleInfo.getApiLinkName(),moduleInfo.getActionConfigId());
+			if(configParamsArray != null) {
+				moduleInfo.setConfigurationParam("config_params", configParamsArray);
+			}
+		}
+		ZCDataSource datasource = null;
+		// Candidates are all modules already created on this connection for the same API link
+		// name. The first match throws, and creation happens only when none match.
+		Iterator<Long> moduleItr = getServiceModuleIds(moduleInfo.getConnectionId(), moduleInfo.getApiLinkName()).iterator();
+		while(moduleItr.hasNext()) {
+			Long moduleId = moduleItr.next();
+			datasource = ZCDataSource.getInstance(moduleId);
+			if(datasource != null) {
+				JSONObject datasourceConfigParams = datasource.getConfigurationParams();
+				if(connector.isFlowProxied() && datasourceConfigParams != null) {
+					datasourceConfigParams.remove("actionConfigIds");
+				}
+				// An existing module counts as a duplicate only when its config_params array
+				// matches the new one and the two objects' hashCode values are equal. Both classes
+				// must therefore derive hashCode from the same properties for duplicates to be
+				// caught.
+				if(Util.compareJson(Util.isNotEmpty(datasourceConfigParams) ? datasourceConfigParams.optJSONArray("config_params") : null, Util.isNotEmpty(moduleInfo.getConfigurationParams()) ? moduleInfo.getConfigurationParams().optJSONArray("config_params") : null) && moduleInfo.hashCode() == datasource.hashCode()) {
+						// For a duplicate, the reported reason depends on access. If the app
+						// cannot use the datasource, administrators are told to enable access and
+						// others to request it. Without an app link name the reason is always
+						// SAME_CONFIGURATION.
+						if (appLinkName != null && !isDatasourceAllowed(datasource.getModuleId(), appLinkName)){
+							if(CommonUtil.isSuperAdminOrAdministrator()) {
+								exception.setDatasourceErrorKey(ResourceException.DatasourceErrorKey.ENABLE_ACCESS);
+								exception.setArg(new String [] {datasource.getDisplayName()});
+							} else {
+								exception.setDatasourceErrorKey(ResourceException.DatasourceErrorKey.REQUEST_ACCESS);
+								exception.setArg(new String [] {datasource.getDisplayName()});
+							}
+						} else {
+							exception.setDatasourceErrorKey(ResourceException.DatasourceErrorKey.SAME_CONFIGURATION);
+							exception.setArg(new String [] {datasource.getDisplayName()});
+						}
+						throw exception;
+					
+				}
+			}
+		}
+		ZohoCreatorBean zohoCreatorBean= (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBean");
+		return zohoCreatorBean.createDatasource(moduleInfo);
+	}
+
+	public static void syncDatasourceProperties(ZCDataSource datasource, JSONObject configParams) throws Exception {
+		ServiceModuleInfo moduleInfo = new ServiceModuleInfo();
+		JSONObject configurationParams = datasource.getConfigurationParams();
+		ZCConnector connector = datasource.getConnector();
+		// Hyperlink connectors always get rebuilt configuration. Others rebuild it only when new
+		// configParams are given and otherwise keep the stored config.
+		if (ConnectorUtil.getRecordHyperlinkURL(connector) != null) {
+			configurationParams = ConnectionUtil.getConfigJSON(configParams, connector.getResourceForApiLinkName(datasource.getApiLinkName(), datasource.isDynamicModule()).getResourceConfigParams(), datasource.getConnection(), datasource.getApiLinkName());
+		} else if(configParams != null) {
+			configurationParams = ConnectionUtil.getConfigJSON(configParams, connector.getResourceForApiLinkName(datasource.getApiLinkName(), datasource.isDynamicModule()).getResourceConfigParams());
+		}
+		moduleInfo.setConfigurationParams(configurationParams);
+		moduleInfo.setModuleId(datasource.getModuleId());
+		moduleInfo.setApiLinkName(datasource.getApiLinkName());
+		// isDynamic must be set before populateFields, which uses it to decide whether to load
+		// static fields. The new module info has no fields, so they are always loaded afresh.
+		moduleInfo.setIsDynamic(datasource.isDynamicModule());
+		populateFields(moduleInfo, datasource.getConnection());
+		ModuleProcessor.syncDatasourceProperties(moduleInfo);
+	}
+
+	public static JSONObject getSyncDetails(Long serviceModuleId, Long appId) throws Exception {
+		SelectQuery query = new SelectQueryImpl(new Table("App_Integ_Service_Module_Sync"));
+		query.addSelectColumn(new Column("App_Integ_Service_Module_Sync", "IS_SYNC_IN_PROGRESS"));
+		query.addSelectColumn(new Column("App_Integ_Service_Module_Sync", "LAST_SYNC_INITIATED_BY"));
+		query.addSelectColumn(new Column("App_Integ_Service_Module_Sync", "LAST_SYNC_RESULT"));
+		query.addSelectColumn(new Column("App_Integ_Service_Module_Sync", "LAST_SYNC_END_TIME"));
+		Criteria crit = ZCCriteria.get(new Column("App_Integ_Service_Module_Sync", "SERVICE_MODULE_ID"), serviceModuleId, 0);
+		crit = crit.and(ZCCriteria.get(new Column("App_Integ_Service_Module_Sync", "APPLICATION_ID"), appId, 0));
+		query.setCriteria(crit);
+		// The getValue indexes 1 to 4 follow the order of the select columns above, so reordering
+		// those columns means changing the indexes. Returns null when no row exists for the module
+		// and app.
+		try(ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(query, new SelectQueryOptions().setDataSource(DataSource._SLAVE))) {
+			if(dataSet.next()) {
+				JSONObject config = new JSONObject();
+				config.put("in_progress", (Boolean) dataSet.getValue(1));
+				config.put("synced_user", CommonUtil.getFullName((Long) dataSet.getValue(2)));
+				config.put("result", dataSet.getValue(3) != null ? (Integer) dataSet.getValue(3) : null);
+				String syncedTime = dataSet.getValue(4).toString();
+				// An end time of 0 is treated as no finished sync, so synced_time is left out.
+				if(!syncedTime.equals("0")) {
+					config.put("synced_time", AdapterUtil.convertDateTimeStrToCreatorFormat(syncedTime, "milliseconds", appId));
+				}
+				return config;
+			}				
+		}
+		return null;
+	}
+
+	public static void createDatasourcePropertySyncSchedule(Long connectionId, int count) throws Exception {
+		// The job starts 5000 ms from now. Inputs travel as strings tagged with a type name, and
+		// the task class must read CONNECTION_ID and COUNT under these names.
+		Long execTime = System.currentTimeMillis() + 5000;
+		SystemScheduler zcSystemSchedule = SystemScheduler.getInstance();
+		zcSystemSchedule.addScheduleInput("CONNECTION_ID", "STRING", connectionId+"");
+		zcSystemSchedule.addScheduleInput("COUNT", "INT", String.valueOf(count));
+		zcSystemSchedule.create("DatasourceFieldUpdate", "com.zoho.creator.task.DatasourceFieldUpdate", execTime);
 	}
 }

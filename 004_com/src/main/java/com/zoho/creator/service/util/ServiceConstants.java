@@ -48,6 +48,20 @@ public class ServiceConstants {
 	public static final String BOOKINGS_NOREPLY_EMAILID = BusinessUtil.getRebrandValForKey("bookingsNoReplyMailId");
 	
 	public static final String CREATOR_PLATFORM_DOMAIN = BusinessUtil.getRebrandValForKey("creatorPlatformDomain");
+	public static final String PRE_CREATOR_PLATFORM_DOMAIN = "pre" + CREATOR_PLATFORM_DOMAIN;
+	public static final String CREATOR_PLATFORM_STAGE_DOMAIN = CREATOR_PLATFORM_DOMAIN + "stage";
+	/**
+	 * The part of the configured platform url before its first dot.
+	 */
+	public static final String CREATOR_PLATFORM_DEVZONE_DOMAIN = BusinessUtil.getRebrandValForKey("creatorplatformurl").split("\\.")[0];
+	public static final List<String> CREATOR_PLATFORM_DOMAINS = Arrays.asList(CREATOR_PLATFORM_DOMAIN, PRE_CREATOR_PLATFORM_DOMAIN, CREATOR_PLATFORM_STAGE_DOMAIN);
+	public static final String BOOKINGS_DEVELOPER_SCOPEID = BusinessUtil.getRebrandValForKey("bookingsDeveloperScopeId");
+	public static final String BOOKINGS_SUB_DOMAIN = BusinessUtil.getRebrandValForKey("bookingssubdomain");
+	/**
+	 * Lowercase extensions without the leading dot.
+	 */
+	public static final java.util.Set<String> STATIC_RESOURCE_EXTENSIONS = new java.util.HashSet<>(
+			Arrays.asList("css", "js", "png", "svg", "ico", "jpg", "ttf", "woff", "woff2", "eot"));
 
 	public static final String REVIEW_CREATOR_APP_EMAIL_ID = BusinessUtil.getRebrandValForKey("reviewCreatorAppMailId");
 	
@@ -947,4 +961,43 @@ public class ServiceConstants {
 			}
 		}
 
+	/**
+	 * Direction of a keyed page of client accounts: before or after the given account id.
+	 */
+	public enum FetchType {
+		PREVIOUS(-1, "previous"),
+		NEXT(1, "next");
+		private final int intValue;
+		private final String stringValue;
+
+		FetchType(int intValue, String stringValue) {
+			this.intValue = intValue;
+			this.stringValue = stringValue;
+		}
+
+		public String getStringValue() {
+			return stringValue;
+		}
+		public int getIntValue() {
+			return intValue;
+		}
+	}
+
+	/**
+	 * STATUS of a Service_Account_Contact row: 0 while the client user is invited, 1 once the
+	 * invitation is accepted (the active contact).
+	 */
+	public enum ClientUserInviteStatus {
+		INVITED(0),
+		INVITE_ACCEPTED(1);
+		private final int status;
+
+		ClientUserInviteStatus(int status) {
+			this.status = status;
+		}
+
+		public int asInt() {
+			return status;
+		}
+	}
 }

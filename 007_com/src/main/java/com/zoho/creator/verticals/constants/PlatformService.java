@@ -69,6 +69,13 @@ public enum PlatformService {
     }
 
     /**
+     * The accounts org type of the service as its int code.
+     */
+    public int getServiceOrgTypeInt() {
+        return serviceOrgType.getType();
+    }
+
+    /**
      * Number of spaces createInitialSpacePool schedules up front. Every constant currently gives 3
      * for STAGE and for every other service type.
      */

@@ -113,6 +113,22 @@ public class WorkFlowInfoImpl implements ClientInterface {
 	 * verification checks.
 	 */
 	private boolean isDCMigration = false;
+
+	/**
+	 * A new instance each call.
+	 */
+	public static WorkFlowInfoImpl getInstance() {
+		return new WorkFlowInfoImpl();
+	}
+
+	/**
+	 * A new instance with the DC-migration flag set as given.
+	 */
+	public static WorkFlowInfoImpl getInstance(boolean dcMigration) {
+		WorkFlowInfoImpl workFlowInfo = new WorkFlowInfoImpl();
+		workFlowInfo.setDCMigration(dcMigration);
+		return workFlowInfo;
+	}
 	
 	public void addToWorkflowForms(DataObject dataObject, Row workFlowTemRow, Object formID ,boolean hasFieldReference) throws Exception {
 		// Normalises any numeric or string id to Long, so the key row matches stored FORM_ID

@@ -1,64 +1,64 @@
 package com.zoho.creator.taskqueue.util;
 
-import com.zoho.creator.taskqueue.util.TQConstants.Type;
+import com.zoho.creator.metaobject.taskqueue.TaskQueueMeta;
 
 import java.util.UUID;
 
 /**
- * An immutable message value. All fields are final and there are no setters, so a message is only
- * ever built through Builder.
+ * Immutable once built. The builder copies each field into a final field and checks nothing, so
+ * any field may be null.
  */
 public class TQMessage {
     private final Long taskQueueId;
-    private final String message;
-    private final Type type;
+    private final String messageContent;
+    private final TaskQueueMeta.Type type;
     private final Long loginUserId;
-    private final UUID messageId;
-    private final Long producedTime;
-    private final boolean isRetry;
-    private final String groupId;
-
     /**
-     * Copies the builder's current values, so changing the builder after build() does not affect
-     * messages already built.
+     * Not generated here; a message built without setMessageId has a null id.
      */
+    private final UUID messageId;
+    /**
+     * Holds whatever long the caller supplies; no clock is read here.
+     */
+    private final Long producedTime;
+    private final Integer retryCount;
+    private final String messageGroupId;
+
     private TQMessage(Builder builder) {
         this.taskQueueId = builder.taskQueueId;
-        this.message = builder.message;
+        this.messageContent = builder.messageContent;
         this.type = builder.type;
         this.loginUserId = builder.loginUserId;
         this.messageId = builder.messageId;
         this.producedTime = builder.producedTime;
-        this.isRetry = builder.isRetry;
-        this.groupId = builder.groupId;
+        this.retryCount = builder.retryCount;
+        this.messageGroupId = builder.messageGroupId;
     }
 
     public static class Builder {
         private Long taskQueueId;
-        private String message;
-        private Type type;
+        private String messageContent;
+        private TaskQueueMeta.Type type;
         private Long loginUserId;
         private UUID messageId;
         private Long producedTime;
-
+        private Integer retryCount;
         /**
-         * isRetry defaults to false and groupId to null. Every other field stays null unless its
-         * setter is called.
+         * A message has no group unless one is set.
          */
-        private boolean isRetry = false;
-        private String groupId = null;
+        private String messageGroupId = null;
 
         public Builder setTaskQueueId(Long taskQueueId) {
             this.taskQueueId = taskQueueId;
             return this;
         }
 
-        public Builder setMessage(String message) {
-            this.message = message;
+        public Builder setMessageContent(String messageContent) {
+            this.messageContent = messageContent;
             return this;
         }
 
-        public Builder setType(Type type) {
+        public Builder setType(TaskQueueMeta.Type type) {
             this.type = type;
             return this;
         }
@@ -78,34 +78,42 @@ public class TQMessage {
             return this;
         }
 
-        public Builder setIsRetry(boolean isRetry) {
-            this.isRetry = isRetry;
+        public Builder setRetryCount(Integer retryCount) {
+            this.retryCount = retryCount;
             return this;
         }
 
-        public Builder setGroupId(String groupId) {
-            this.groupId = groupId;
+        public Builder setMessageGroupId(String messageGroupId) {
+            this.messageGroupId = messageGroupId;
             return this;
         }
 
         /**
-         * Does no validation: a message with no id, type or queue id can be built, and its getters
-         * then return null.
+         * Each call builds a new message from the current builder state, so one builder can
+         * produce several messages.
          */
         public TQMessage build() {
             return new TQMessage(this);
         }
     }
 
+
     public Long getTaskQueueId() {
         return taskQueueId;
     }
 
-    public String getMessage() {
-        return message;
+    public String getMessageContent() {
+        return messageContent;
     }
 
-    public Type getType() {
+    /**
+     * The message content (older name).
+     */
+    public String getMessage() {
+        return messageContent;
+    }
+
+    public TaskQueueMeta.Type getType() {
         return type;
     }
 
@@ -121,11 +129,26 @@ public class TQMessage {
         return producedTime;
     }
 
+    /**
+     * Requires retryCount to be set, because a null count throws NullPointerException on unboxing.
+     * A count of zero or below means not a retry.
+     */
     public boolean isRetry() {
-        return isRetry;
+        return this.retryCount > 0;
     }
 
+    public Integer getRetryCount() {
+        return retryCount;
+    }
+
+    public String getMessageGroupId() {
+        return messageGroupId;
+    }
+
+    /**
+     * The message group id (older name).
+     */
     public String getGroupId() {
-        return groupId;
+        return messageGroupId;
     }
 }

@@ -56,6 +56,20 @@ public class ConversationManager
 		return CommentProcessor.getInstance().getComment(postId, commentId);
 	}
 
+	/**
+	 * Null when the comment has no parent row in the post.
+	 */
+	public static Comment getImmediateParentComment(Long postId, Long commentId) throws Exception {
+		return CommentProcessor.getInstance().getImmediateParentComment(postId, commentId);
+	}
+
+	/**
+	 * One page of the comments that share the anchor comment's parent and level.
+	 */
+	public static CommentSet getSiblingComments(Long postId, Pagination pagination) throws Exception {
+		return CommentProcessor.getInstance().getSiblingComments(postId, pagination);
+	}
+
 	public static CommentSet getTopLevelComments(PostKey postKey, Range range) throws Exception
 	{
 		Long postId = PostProcessor.getInstance().getPostId(postKey);

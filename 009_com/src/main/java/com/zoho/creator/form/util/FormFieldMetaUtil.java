@@ -42,6 +42,13 @@ public class FormFieldMetaUtil {
 	 * Returns null when the field has no select meta or is a payment subform, so a payment subform
 	 * never gets sorting.
 	 */
+	/**
+	 * True when the field carries an AR (Form_AR_Field) configuration.
+	 */
+	public boolean isARField() {
+		return formField.getFormARFieldEntity() != null;
+	}
+	
 	public SubForm_Sorting_Field getSubFormSortingFieldEntity() {
 		return formField.getSelectFieldMeta() != null && formField.getIsPaymentSubForm() != true ? 
 									formField.getSelectFieldMeta().getSubFormSortingFieldEntity() : null;

@@ -52,6 +52,21 @@ public class FormMetaUtil {
 		return fieldsMap;
 	}
 	
+	/**
+	 * The form's fields that carry an AR (Form_AR_Field) configuration, in field order.
+	 */
+	public List<ZCFormField> getARFields() throws DataAccessException, MissingMetaObjectException {
+		List<ZCFormField> arFields = new ArrayList<ZCFormField>();
+		Iterator<ZCFormField> formFields = form.getFormFields();
+		while(formFields.hasNext()) {
+			ZCFormField field = formFields.next();
+			if(field.getFormARFieldEntity() != null) {
+				arFields.add(field);
+			}
+		}
+		return arFields;
+	}
+	
 	public List<ZCFormField> getSubFormSortingSupportedFields() throws DataAccessException, MissingMetaObjectException {
 		List<ZCFormField> subFormSortingSupportedFields = new ArrayList<ZCFormField>();
 		Iterator<ZCFormField> formFields = form.getFormFields();

@@ -22,6 +22,8 @@ import com.zoho.creator.entitymodel.appcreator.Service_Account;
 import com.zoho.creator.entitymodel.appcreator.Service_Account_Contact;
 import com.zoho.creator.entitymodel.appcreator.Service_Contact;
 import com.zoho.creator.entitymodel.appcreator.Subscriptions;
+import com.zoho.creator.service.util.ServiceConstants;
+import com.zoho.creator.service.util.ServiceCreatorUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -579,5 +581,196 @@ public Optional<Iterator<Service_Account_Contact>> getServiceAccountContactbyCli
 			entityItr = (sortColumn == null) ? this.clientDetails.getEntities(beanPredicate) : this.clientDetails.getEntities(beanPredicate, sortColumn);
 		}
 		return entityItr;
+	}
+
+	/**
+	 * Every account of this service not marked deleted, read in one query (no range); cri, when
+	 * given, only narrows the result.
+	 */
+	private EntityDataSet getAllAccountAndServiceAccountEntities(Criteria cri) throws DataAccessException{
+		Persistence persistence = AppCreatorUtil.getReadPersistence(scopeId.toString());//No I18N
+		EntityDataSet eds = new EntityDataSet();
+		SelectQuery accountSQ = getAccountAndServiceAccountQuery(cri);
+		eds.fill(persistence.get(accountSQ));
+		return eds;
+	}
+
+	/**
+	 * One page of noOfObjects accounts of this service by ACCOUNT_ID, after (NEXT, accountID 0 for
+	 * the first page) or before (PREVIOUS) accountID; both directions come back in descending
+	 * ACCOUNT_ID order.
+	 */
+	private EntityDataSet getAccountAndServiceAccountEntities(long accountID, int noOfObjects, Criteria cri, int fetchType) throws DataAccessException{
+		Persistence persistence = AppCreatorUtil.getReadPersistence(scopeId.toString());//No I18N
+		EntityDataSet eds = new EntityDataSet();
+		Criteria fetchCriteria = null;
+		SortColumn sortColumn = null;
+		if(fetchType == ServiceConstants.FetchType.PREVIOUS.getIntValue()){
+			fetchCriteria = CDACriteria.get(new Column("Account","ACCOUNT_ID"), accountID, 5);
+			sortColumn = new SortColumn(Column.getColumn("Account","ACCOUNT_ID"), true);
+		}
+		else if(fetchType == ServiceConstants.FetchType.NEXT.getIntValue()){
+			if(accountID != 0){
+				fetchCriteria = CDACriteria.get(new Column("Account","ACCOUNT_ID"), accountID, 7);
+			}
+			sortColumn = new SortColumn(Column.getColumn("Account","ACCOUNT_ID"), false);
+		}
+		Criteria criteria = cri;
+		if(fetchCriteria != null){
+			criteria = criteria == null ? fetchCriteria : criteria.and(fetchCriteria);
+		}
+		SelectQuery accountSQ = getAccountAndServiceAccountQuery(criteria);
+		if(sortColumn != null){
+			accountSQ.addSortColumn(sortColumn);
+		}
+		accountSQ.setRange(new Range(0, noOfObjects));
+		eds.fill(persistence.get(accountSQ));
+		if(fetchType == ServiceConstants.FetchType.PREVIOUS.getIntValue()){
+			eds.sortEntities("Service_Account", new SortColumn(Column.getColumn("Service_Account","ACCOUNT_ID"), false));
+		}
+		return eds;
+	}
+
+	private SelectQuery getAccountAndServiceAccountQuery(Criteria cri){
+		SelectQuery accountSQ = new SelectQueryImpl(new Table("Service_Account"));
+		accountSQ.addSelectColumn(new Column("Service_Account", "SERVICE_ACCOUNT_ID"));
+		accountSQ.addSelectColumn(new Column("Service_Account", "ACCOUNT_ID"));
+		accountSQ.addSelectColumn(new Column("Service_Account", "SERVICE_ID"));
+		accountSQ.addSelectColumn(new Column("Service_Account", "CLIENT_APPLICATION_ID"));
+		accountSQ.addSelectColumn(new Column("Service_Account", "ACCOUNT_CREATION_DATE"));
+		accountSQ.addSelectColumn(new Column("Account", "ACCOUNT_ID"));
+		accountSQ.addSelectColumn(new Column("Account", "NAME"));
+		accountSQ.addSelectColumn(new Column("Account", "LINK_NAME"));
+		accountSQ.addSelectColumn(new Column("Account", "SCOPE_ZAID"));
+		accountSQ.addSelectColumn(new Column("Account", "ACPSECRET"));
+		accountSQ.addSelectColumn(new Column("Account", "SUPER_ADMIN_EMAIL"));
+		accountSQ.addSelectColumn(new Column("Account", "CREATION_DATE"));
+		Join join = new Join(new Table("Service_Account"), new Table("Account"),
+				new String[] { "ACCOUNT_ID" }, new String[] { "ACCOUNT_ID" }, 1);
+		Criteria criteria = CDACriteria.get(new Column("Service_Account","SERVICE_ID"), this.serviceId, 0);
+		criteria = criteria.and(CDACriteria.get(new Column("Account","SUPER_ADMIN_EMAIL"), "zcp_email_del", 1));
+		criteria = cri == null ? criteria : criteria.and(cri);
+		accountSQ.setCriteria(criteria);
+		accountSQ.addJoin(join);
+		return accountSQ;
+	}
+
+	public Iterator<Service_Account> getAllServiceAccountEntities(Criteria criteria) throws DataAccessException{
+		return getAllServiceAccountEntitiesSCB(criteria);
+	}
+
+	/**
+	 * One page of the accounts in use: those other than the free (zcp_link) and deleted
+	 * (zcp_link_del) accounts and the review account, the same set getUsedServiceAccountCount counts.
+	 */
+	public Iterator<Service_Account> getUsedServiceAccountEntities(int startIndx, int noOfObjects, Criteria cri) throws DataAccessException{
+		Criteria usedCri = CDACriteria.get(new Column("Account","LINK_NAME"), new String[]{"zcp_link","zcp_link_del"}, 9);
+		usedCri = usedCri.and(CDACriteria.get(new Column("Account","SUPER_ADMIN_EMAIL"), ServiceCreatorUtils.getReviewEmailId(), 1));
+		return getServiceAccountEntities(startIndx, noOfObjects, cri == null ? usedCri : usedCri.and(cri));
+	}
+
+	// The methods ending in SCB are the reads the service creator bean makes for this instance.
+	public Iterator<Account> getAllAccountEntitiesSCB(Criteria criteria) throws DataAccessException{
+		return getAllAccountAndServiceAccountEntities(criteria).getEntities("Account");
+	}
+
+	public Iterator<Service_Account> getAllServiceAccountEntitiesSCB(Criteria criteria) throws DataAccessException{
+		return getAllAccountAndServiceAccountEntities(criteria).getEntities("Service_Account");
+	}
+
+	public Iterator<Service_Account> getServiceAccountEntitiesSCB(long accountID, int noOfObjects, Criteria cri, int fetchType) throws DataAccessException{
+		return getAccountAndServiceAccountEntities(accountID, noOfObjects, cri, fetchType).getEntities("Service_Account");
+	}
+
+	public Account getAccountEntitySCB(Long accountId) throws DataAccessException{
+		return getAccountEntity(accountId);
+	}
+
+	public Account getAccountEntityByScopeZaidSCB(Long scopeZaid) throws DataAccessException{
+		return getAccountEntityByScopeZaid(scopeZaid);
+	}
+
+	public Account getAccountEntityByAdminEmailSCB(String adminEmail) throws DataAccessException{
+		return getAccountEntityByAdminEmail(adminEmail);
+	}
+
+	public Account getAccountEntityByLinkNameSCB(String linkName) throws DataAccessException{
+		return getAccountEntityByLinkName(linkName);
+	}
+
+	public Service_Account getServiceAccountEntitySCB(Long serviceAccountId) throws DataAccessException{
+		return getServiceAccountEntity(serviceAccountId);
+	}
+
+	public Service_Account getServiceAccountEntityByAccountIdSCB(Long accountId) throws DataAccessException{
+		return getServiceAccountEntityByAccountId(accountId);
+	}
+
+	public Service_Account getServiceAccountEntityByScopeZaidSCB(Long scopeZaid) throws DataAccessException{
+		return getServiceAccountEntityByScopeZaid(scopeZaid);
+	}
+
+	public Service_Account getServiceAccountByAdminEmailSCB(String adminEmail) throws DataAccessException{
+		return getServiceAccountByAdminEmail(adminEmail);
+	}
+
+	public Service_Account getServiceAccountEntityByLinkNameSCB(String linkName) throws DataAccessException{
+		return getServiceAccountEntityByLinkName(linkName);
+	}
+
+	public Service_Account getFreeServiceAccountEntitySCB() throws DataAccessException{
+		return getFreeServiceAccountEntity();
+	}
+
+	public Contact getContactEntitySCB(Long accountId, String email) throws DataAccessException{
+		return getContactEntity(accountId, email);
+	}
+
+	public Service_Contact getServiceContactEntitySCB(Long serviceAccountId, Long contactId) throws DataAccessException{
+		return getServiceContactEntity(serviceAccountId, contactId);
+	}
+
+	public Optional<Service_Account_Contact> getServiceAccountContactSCB(long zuid) throws DataAccessException{
+		return getServiceAccountContact(zuid);
+	}
+
+	public Optional<Service_Account_Contact> getServiceAccountContactSCB(String email){
+		return getServiceAccountContact(email);
+	}
+
+	public Optional<Service_Account_Contact> getServiceAccountContactByScopeandEmailSCB(Long scopeZaid, String email, Integer status) throws DataAccessException{
+		return Optional.ofNullable(getServiceAccountContactByScopeandEmail(scopeZaid, email, status));
+	}
+
+	public Optional<Service_Account_Contact> getActiveServiceAccountContactSCB(String email){
+		return getActiveServiceAccountContact(email);
+	}
+
+	public Optional<Iterator<Service_Account_Contact>> getServiceAccountContactSCB(Long clientScopeID, int status){
+		return getServiceAccountContact(clientScopeID, status);
+	}
+
+	public Optional<Service_Account_Contact> getServiceAccountContactbyEmailSCB(Long clientScopeID, String emailId){
+		return getServiceAccountContactbyEmail(clientScopeID, emailId);
+	}
+
+	public Optional<Service_Account_Contact> getServiceAccountContactSCB(Long clientScopeID, Long userZuid){
+		return getServiceAccountContact(clientScopeID, userZuid);
+	}
+
+	public Optional<Service_Account_Contact> getServiceAccountContactbyStatusSCB(Long userZuid, int status){
+		return getServiceAccountContactbyStatus(userZuid, status);
+	}
+
+	public List<Service_Account_Contact> getAllServiceAccountContactbyStatusSCB(String email, int status){
+		return getAllServiceAccountContactbyStatus(email, status);
+	}
+
+	public Iterator<Subscriptions> getSubscriptionEntitiesSCB(Long serviceAccountId) throws Exception{
+		return getSubscriptionEntities(serviceAccountId);
+	}
+
+	public Subscriptions getSubscriptionSCB(Long subscriptionId) throws Exception{
+		return getSubscription(subscriptionId);
 	}
 }

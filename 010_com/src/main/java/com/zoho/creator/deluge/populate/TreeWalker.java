@@ -1,5 +1,8 @@
 package com.zoho.creator.deluge.populate;
 
+import com.zoho.creator.page.bean.PageDataBean;
+import com.zoho.deluge.generator.WorkflowGenerator;
+import com.zoho.deluge.validate.WorkflowValidator;
 import com.adventnet.appcreator.cache.manager.TableUpdateManager;
 import com.adventnet.appcreator.forms.WorkflowBean;
 import com.adventnet.appcreator.scheduler.utils.WorkflowConfigureException;
@@ -157,6 +160,8 @@ public class TreeWalker {
 	private PopulateWorkflow populateWorkflow = null;
 	private WorkflowBean wfBean = null;
 	private boolean isNewPopulation = false;
+	private WorkflowValidator fileValidator = null;
+	private WorkflowGenerator fileGenerator = null;
 	private boolean isThirdPartyForm = false;
 	private boolean isThirdPartyReport = false;
 	private boolean createSectionFromForm = false;
@@ -440,6 +445,59 @@ public class TreeWalker {
 		}
 		fileGeneratorAsJSON = new WorkflowGeneratorAsJSON(symTable, getClientInterface());
 		return fileGeneratorAsJSON;
+	}
+
+	/**
+	 * The file-based validator of this walker's symbol table, made on first use.
+	 */
+	public WorkflowValidator getWorkflowValidator() throws Exception {
+		if (this.fileValidator == null) {
+			this.fileValidator = new WorkflowValidator(this.symTable, getClientInterface());
+		}
+		return this.fileValidator;
+	}
+
+	/**
+	 * The file-based generator of this walker's symbol table, made on first use.
+	 */
+	public WorkflowGenerator getWorkflowGenerator() throws Exception {
+		if (this.fileGenerator == null) {
+			this.fileGenerator = new WorkflowGenerator(this.symTable, getClientInterface());
+		}
+		return this.fileGenerator;
+	}
+
+	/**
+	 * Parses the content as the existing page of this walker's workflow bean and hands the update
+	 * to the page data bean.
+	 */
+	public void updatePage(String content) throws Exception {
+		PageDSBean pageBean = getNewPageDSBean(content, false);
+		pageBean.setAppId(this.symTable.getAppID());
+		pageBean.setAppLinkName(this.symTable.getAppLinkName());
+		pageBean.setSharedBy(""+ownerZUID);
+		pageBean.setIsUpdate(true);
+		pageBean.setPageID(this.wfBean.getPageID());
+		PageDataBean pageDataBean = (PageDataBean) BeanUtil.lookup("PageDataBean");
+		pageDataBean.handlePageDSUpdate(pageBean);
+	}
+
+	/**
+	 * Label vs data type of each formula field (component type 15) of the field definition's form,
+	 * after the definition is parsed into the form.
+	 */
+	public Hashtable<String, String> getFormulaFieldDataType(String fieldDefinition) throws Exception {
+		Hashtable<String, String> returnHash = new Hashtable<String, String>();
+		parseField(fieldDefinition, true, false);
+		DelugeFormBean delugeFormBean = (DelugeFormBean) this.symTable.getNView(((WorkflowBean) wfBean).getFormLinkName());
+		HashMap<String, FormComponentBean> formComponentBeans = delugeFormBean.getModifiedFormComps();
+		for (FormComponentBean formComponentBean : formComponentBeans.values()) {
+			if (formComponentBean.getComponentType().equals(15)) {
+				WorkFlowSymbolTable wfSymTable = getWorkflowValidateInstance().validate(((ScriptComponentBean) formComponentBean).getFormulaExpressionTree(), (NView) delugeFormBean, 25);
+				returnHash.put(formComponentBean.getLabelName(), wfSymTable.getVariableDataType(formComponentBean.getLabelName()));
+			}
+		}
+		return returnHash;
 	}
 
 	private ClientInterface getClientInterface() {

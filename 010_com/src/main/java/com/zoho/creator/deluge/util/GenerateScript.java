@@ -2694,6 +2694,15 @@ public class GenerateScript
         return DelugeScriptUtil.getPermissionsDefinition(valuesMap);
     }
 
+    /**
+     * The permissions script built from the application's permission beans (passed in the values
+     * under "permissions"); the permissions template renders both forms.
+     */
+    public static String getPermissionsDefinitionFromBean(HashMap<String,Object> valuesMap) throws Exception
+    {
+        return DelugeScriptUtil.getPermissionsDefinition(valuesMap);
+    }
+
     public static String getAppConfigDefinition(HashMap<String,Object> valuesMap) throws Exception
     {
         return DelugeScriptUtil.getAppConfigDefinition(valuesMap);

@@ -68,6 +68,15 @@ public class ModuleProcessor {
 	public static Long createDataSource(ServiceModuleInfo serviceModuleInfo) throws Exception {
 		return new ModuleProcessor(serviceModuleInfo).createDataSource();
 	}
+
+	/**
+	 * An existing datasource for the connection and API link name is returned unchanged; otherwise
+	 * one is created and read back.
+	 */
+	public static ZCDataSource createIfNotExists(ServiceModuleInfo serviceModuleInfo) throws Exception {
+		ZCDataSource datasource = ZCDataSource.getInstance(serviceModuleInfo.getConnectionId(), serviceModuleInfo.getApiLinkName(), null);
+		return datasource != null ? datasource : ZCDataSource.getInstance(createDataSource(serviceModuleInfo));
+	}
 	
 	private Long createDataSource() throws Exception {
 		

@@ -44,6 +44,7 @@ import com.zoho.creator.authz.functionbean.SharedWorkspacesFnBean;
 import com.zoho.creator.authz.iam.IAMServiceOrg;
 import com.zoho.creator.authz.integrator.IAMIntegrator;
 import com.zoho.creator.authz.internal.integrator.iam.IAMIntegratorImpl;
+import com.zoho.creator.authz.user.OrgUser;
 import com.zoho.creator.authz.user.User;
 import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.dmo.delete.DeleteAppParams;
@@ -160,6 +161,68 @@ public class MigrationUtil { // No I18N
 	public static boolean hasUsersWithAccountSetupPermissions() throws Exception {
 		int usersCount = getUsersCountWithAccountSetupPermissions();
 		return usersCount > 0;
+	}
+
+	public static boolean hasUsersWithAccountLevelPermissions() throws Exception {
+		return getUsersCountWithAccountSetupPermissions() > 0;
+	}
+
+	/**
+	 * Counts ORG_USER and DEVELOPER users (not deleted, super admin excluded) holding the SETUP or
+	 * the SUBSCRIPTION permission flag.
+	 */
+	public static int getUsersCountWithSetupAndSubscriptionPermissions() throws Exception {
+		Connection con = null;
+		DataSet ds = null;
+		try {
+			SelectQuery myUsersQuery = new SelectQueryImpl(Table.getTable("MyUsers")); // No I18N
+			myUsersQuery.addSelectColumn(Column.getColumn("MyUsers", "USER_ID").count()); // No I18N
+
+			Join userPermissionsJoin = new Join("MyUsers", "User_Permissions", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.INNER_JOIN); // No I18N
+			myUsersQuery.addJoin(userPermissionsJoin);
+
+			int[] roles = new int[] { User.RoleInDB.ORG_USER.getIntValue(), User.RoleInDB.DEVELOPER.getIntValue() };
+			Criteria criteria = ZCCriteria.get(Column.getColumn("MyUsers", "ROLE"), roles, 8); // No I18N
+			criteria = criteria.and(ZCCriteria.get(Column.getColumn("MyUsers", "ZUID"), 0, 4));// No I18N
+			criteria = criteria.and(ZCCriteria.get(Column.getColumn("MyUsers", "STATUS"), User.ActivityStatus.DELETED.getValue(), 1)); // No I18N
+			Column setupBit = Column.createFunction("BITWISE_AND", new Object[] {Column.getColumn("User_Permissions", "PERMISSIONS"), OrgUser.Permission.SETUP.getIntValue()}); // No I18N
+			Column subscriptionBit = Column.createFunction("BITWISE_AND", new Object[] {Column.getColumn("User_Permissions", "PERMISSIONS"), OrgUser.Permission.SUBSCRIPTION.getIntValue()}); // No I18N
+			criteria = criteria.and(ZCCriteria.get(setupBit, OrgUser.Permission.SETUP.getIntValue(), 0).or(ZCCriteria.get(subscriptionBit, OrgUser.Permission.SUBSCRIPTION.getIntValue(), 0)));
+			myUsersQuery.setCriteria(criteria);
+
+			con = RelationalAPI.getInstance().getConnection();
+			ds = RelationalAPI.getInstance().executeQuery(myUsersQuery, con);
+			if (!ds.next()) {
+				return 0;
+			}
+			return (Integer) ds.getValue(1);
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "NewMigrationUtil Exception - getUsersCountWithSetupAndSubscriptionPermissions", e);
+			throw e;
+		} finally {
+			if (con != null) {
+				con.close();
+			}
+			if (ds != null) {
+				ds.close();
+			}
+		}
+	}
+
+	public static boolean hasUsersWithSetupAndSubscriptionPermissions() throws Exception {
+		return getUsersCountWithSetupAndSubscriptionPermissions() > 0;
+	}
+
+	/**
+	 * Keeps only lowercase letters and digits, then drops the words zoho, yahoo, microsoft, google
+	 * and apple.
+	 */
+	public static String reconstructPortalName(String portalName) {
+		portalName = portalName.replaceAll("[^a-z0-9]", "");
+		for (String word : new String[] {"zoho", "yahoo", "microsoft", "google", "apple"}) {
+			portalName = portalName.replace(word, "");
+		}
+		return portalName;
 	}
 
 	/**

@@ -30,6 +30,13 @@ public interface CounterApi {
     public void updateCount(Bucket bucket, CounterKey key, Long delta) throws Exception;
 
     /**
+     * Adds delta to the counter; a counter not yet stored starts at delta.
+     */
+    public default void incrementCount(Bucket bucket, CounterKey key, Long delta) throws Exception {
+        updateCount(bucket, key, delta);
+    }
+
+    /**
      * @param bucket
      * @param key    targetKey
      * @return current count of the key

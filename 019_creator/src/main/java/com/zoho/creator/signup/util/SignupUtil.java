@@ -772,6 +772,14 @@ public class SignupUtil {
 	}
 	
 	/**
+	 * Whether a dev setup creates the bundle at signup, like the live setups do: the server
+	 * setting dev_setup_create_bundle_enabled. A missing setting gives false.
+	 */
+	public static boolean isDevSetupCreateBundleEnabled(){
+		return ServerSettings.isPropertyEnable("dev_setup_create_bundle_enabled");
+	}
+	
+	/**
 	 * True only when bundle_pricing_version is exactly "v8". A missing setting gives false.
 	 */
 	public static Boolean isV8PricingEnabled(){

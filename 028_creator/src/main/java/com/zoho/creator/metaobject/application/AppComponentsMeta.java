@@ -421,4 +421,27 @@ public interface AppComponentsMeta {
 	Iterator<Map.Entry<Long, Long>> getViewBaseFormIds() throws MetaException;
 
 	Iterator<Map.Entry<Long, Long>> getReportBaseFormIds() throws MetaException;
+
+	/**
+	 * Hidden component kinds accepted by getHiddenPageComponents; the text is the link name of the
+	 * hidden page holding them.
+	 */
+	public static enum HiddenPageComponentType {
+		BLUEPRINT_COMPONENTS("Blueprint_Components"), INTEGRATION_COMPONENTS("Integration_Components");
+
+		private final String stringValue;
+
+		private HiddenPageComponentType(String value) {
+			this.stringValue = value;
+		}
+
+		public String getStringValue() {
+			return this.stringValue;
+		}
+	}
+
+	/**
+	 * The page components of the app's hidden page of the given kind.
+	 */
+	Iterator<Page_Component> getHiddenPageComponents(HiddenPageComponentType hiddenPageComponentType);
 }

@@ -437,5 +437,38 @@ public class CreatorOPMetaDataInfo extends LocalMetaDataInfo {
 		USER_ID_VS_META_DATA.removeIdleEntries(idleTimeOut, timeUnit);
 		LOGGER.log(Level.FINE, "CreatorOPMetaDataInfo cleaning MDI Cache - IdleTimeout:{0} TimeUnit:{1}",new Object[]{idleTimeOut, timeUnit.toString()});
 	}
-    
+
+    /**
+     * A cached MetaDataInfo with the cache version it was built for and the time Redis was last
+     * checked for a newer version.
+     */
+    private static class WrappedMetaDataInfo {
+        private final MetaDataInfo mdi;
+        private long cacheVersion;
+        private long previousCheckTime = System.currentTimeMillis();
+
+        WrappedMetaDataInfo(MetaDataInfo mdi) {
+            this.mdi = mdi;
+        }
+
+        long getCacheVersion() {
+            return cacheVersion;
+        }
+
+        void setCacheVersion(long cacheVersion) {
+            this.cacheVersion = cacheVersion;
+        }
+
+        void incCacheVersion() {
+            cacheVersion++;
+        }
+
+        long getPreviousCheckTime() {
+            return previousCheckTime;
+        }
+
+        void setPreviousCheckTime(long previousCheckTime) {
+            this.previousCheckTime = previousCheckTime;
+        }
+    }
 }

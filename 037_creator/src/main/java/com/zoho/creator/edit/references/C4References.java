@@ -1,5 +1,6 @@
 package com.zoho.creator.edit.references;
 
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.adventnet.appcreator.forms.HtmlPageBuilderForm;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.FormFieldReferences;

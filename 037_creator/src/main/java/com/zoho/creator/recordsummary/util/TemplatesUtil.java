@@ -119,6 +119,17 @@ public class TemplatesUtil {
 		return false;
 	}
 	
+	/**
+	 * Layout JSON of a blank record template: one empty A4 layout without header and footer.
+	 */
+	public static String getJSONTemplateForEmptyTemplate()
+	{
+		StringBuilder emptyTemplate = new StringBuilder("{'layout':'1', 'resize':'a4','isHeaderEnabled':false,'isFooterEnabled':false,");
+		emptyTemplate.append("'pageNumberOption':null,'orientation':'null',");
+		emptyTemplate.append("'templateStyle':'text-align: left; width: 793.7px; background-image: none;','mainLayout':[{'id':'1','elements':[]}]}");
+		return emptyTemplate.toString();
+	}
+
 	public static TemplatesUtil getInstance()
 	{
 		if(templateUtilObj == null)

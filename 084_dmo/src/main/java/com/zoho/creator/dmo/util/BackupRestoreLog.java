@@ -91,6 +91,15 @@ public class BackupRestoreLog
 		return this.statusCode;
 	}
 
+	/**
+	 * Sets the code directly (1 started, 2 completed, 3 failed), for callers whose status constant
+	 * carries no code; a later setStatus replaces it again.
+	 */
+	public BackupRestoreLog setStatusCode(int statusCode) {
+		this.statusCode = statusCode;
+		return this;
+	}
+
 	public String getMessage() {
 		return this.message;
 	}

@@ -148,6 +148,13 @@ import org.json.JSONObject;
 
 public class HomePage extends EditBean {
 	private static final long serialVersionUID = 1L;
+
+	/**
+	 * The installed product version (for example "5.2.1"), as recorded in the product configuration.
+	 */
+	public static String getVersion() {
+		return LicenseImpl.getInstance().getProductVersion();
+	}
 	private static final long DEFAULT_MAX_IMAGE_AREA_IN_PIXELS = 6000l * 6000l;// 6000 x 6000 px
 
 	private static AccountHelper accountHelper = AccountHelperImpl.getInstance();

@@ -21,4 +21,6 @@ public interface PaymentMetaInfo {
 	 * Same signature as ConnectionManager.getGatewayConnectUrl.
 	 */
 	public String getGatewayConnectUrl(ZCConnector connectorInfo) throws Exception;
+	public JSONArray getStatesForCountry(String country) throws Exception;
+	public JSONArray getCurrencies() throws Exception;
 }

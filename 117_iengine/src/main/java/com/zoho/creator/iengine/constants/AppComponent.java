@@ -19,6 +19,7 @@ public class AppComponent {
 		WORKFLOW("zc.setup.connection.deleteref.workflow"),
 		BLUEPRINT("zc.setup.connection.deleteref.workflow"),
 		APPROVAL_WORKFLOW("zc.setup.connection.deleteref.workflow"),
+		BATCH_WORKFLOW("zc.setup.connection.deleteref.workflow"),
 		FUNCTION("zc.setup.connection.deleteref.function"),
 		NAMESPACE("zc.setup.connection.deleteref.namespace"),
 		PAGE("zc.setup.connection.deleteref.page");

@@ -16,7 +16,15 @@ public enum CEDomain {
 	SHEET2APP("sheet2app.creator.internal.domain"),
 	PLATFORMAI_INTERNAL_DOMAIN("platformai.internal.domain"),
 	PLATFORMAI_EXTERNAL_DOMAIN("platformai.external.domain"),
-	PREPLATFORMAI_INTERNAL_DOMAIN("preplatformai.platformai.internal.domain");
+	PREPLATFORMAI_INTERNAL_DOMAIN("preplatformai.platformai.internal.domain"),
+	ZOHO_APPSTUDIO_INTERNAL_DOMAIN("appstudio.internal.domain"),
+	MAIL360_INTERNAL_DOMAIN("mail360.internal.domain"),
+	SCRAPY_INTERNAL_DOMAIN("scrapy.internal.domain"),
+	APPTICS_INTERNAL_DOMAIN("apptics.internal.domain"),
+	CAAS_INTERNAL_DOMAIN("caas.internal.domain"),
+	QNTRL_BRIDGE_INTERNAL_DOMAIN("bridge.qntrl.internal.domain"),
+	QNTRL_BRIDGE_EXTERNAL_DOMAIN("bridge.qntrl.external.domain"),
+	WEAVIATE_CLIENT_INTERNAL_DOMAIN("weaviate.client.internal.domain");
 
 	private String domainName;
 

@@ -1,12 +1,15 @@
 package com.zoho.creator.iengine.dto;
 
+import com.zoho.creator.iengine.constants.ConnectorConstants;
 import com.zoho.creator.iengine.dao.action.ZCIntegServiceAction;
+import com.zoho.creator.iengine.dto.connector.ActionElement;
 import com.zoho.creator.iengine.dto.connector.ApiInfo;
 import com.zoho.creator.iengine.dto.service.ServiceScopeInfo;
 
 import java.util.List;
 import java.util.logging.Level;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -38,6 +41,22 @@ public class ServiceActionInfo extends ZCBeanSupport {
 	private List<ApiInfo> apis;
 
 	private Long resourceId;
+
+	private String delugeName;
+
+	private JSONArray configParams;
+
+	private List<ActionElement> actionElements;
+
+	private ConnectorConstants.Patch patch;
+
+	private Long createdBy;
+
+	private Long createdTime;
+
+	private Long modifiedBy;
+
+	private Long modifiedTime;
 	
 	/**
 	 * The int passed as actionTypeName becomes the numeric action type. Status, scopes, fields,
@@ -212,5 +231,69 @@ public class ServiceActionInfo extends ZCBeanSupport {
 			logger.log(Level.SEVERE, e.getMessage());
 		}
 		return serviceActionInfo;
+	}
+
+	public String getDelugeName() {
+		return delugeName;
+	}
+
+	public void setDelugeName(String delugeName) {
+		this.delugeName = delugeName;
+	}
+
+	public JSONArray getConfigParams() {
+		return configParams;
+	}
+
+	public void setConfigParams(JSONArray configParams) {
+		this.configParams = configParams;
+	}
+
+	public List<ActionElement> getActionElements() {
+		return actionElements;
+	}
+
+	public void setActionElements(List<ActionElement> actionElements) {
+		this.actionElements = actionElements;
+	}
+
+	public ConnectorConstants.Patch getPatch() {
+		return patch;
+	}
+
+	public void setPatch(ConnectorConstants.Patch patch) {
+		this.patch = patch;
+	}
+
+	public Long getCreatedBy() {
+		return createdBy;
+	}
+
+	public void setCreatedBy(Long createdBy) {
+		this.createdBy = createdBy;
+	}
+
+	public Long getCreatedTime() {
+		return createdTime;
+	}
+
+	public void setCreatedTime(Long createdTime) {
+		this.createdTime = createdTime;
+	}
+
+	public Long getModifiedBy() {
+		return modifiedBy;
+	}
+
+	public void setModifiedBy(Long modifiedBy) {
+		this.modifiedBy = modifiedBy;
+	}
+
+	public Long getModifiedTime() {
+		return modifiedTime;
+	}
+
+	public void setModifiedTime(Long modifiedTime) {
+		this.modifiedTime = modifiedTime;
 	}
 }

@@ -50,6 +50,11 @@ public class XLSXFormatter extends ExportFormatter{
 	private boolean isOutputWritten = false;
 	private int columnCount = 0;
 	private int rowCount = 0;
+	/**
+	 * The attachment file written when no response stream is given; it is also the parent's
+	 * tempFileXLS, which the attachment is read back from.
+	 */
+	private File tempSpreadsheetFile = null;
 	
 	public XLSXFormatter(String linkName) throws Exception
 	{
@@ -57,6 +62,7 @@ public class XLSXFormatter extends ExportFormatter{
 		
 		tempSpreadsheetFile = new File(tempFileName);
 		createFile(null,tempSpreadsheetFile);
+		tempFileXLS = tempSpreadsheetFile;
 	}
 	
 	public XLSXFormatter(HttpServletResponse response) throws Exception

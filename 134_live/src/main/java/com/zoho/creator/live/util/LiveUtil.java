@@ -1734,6 +1734,15 @@ public class LiveUtil {
 		return calDateFormat.toString();
 	}
 
+	/**
+	 * The zone's current offset in minutes with the sign of getAppTimeZoneOffset (the browser's
+	 * getTimezoneOffset): GMT+05:30 gives -330.
+	 */
+	public static int getTimeZoneOffset(TimeZone tz){
+		int offsetInMillis = tz.getOffset(System.currentTimeMillis());
+		return (offsetInMillis/(60 * 1000)) * -1;
+	}
+
 	public static int getAppTimeZoneOffset(Long appId){
 
 		String appTimeZone = "";

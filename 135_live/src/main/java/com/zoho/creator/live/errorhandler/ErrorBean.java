@@ -31,6 +31,7 @@ class ErrorBean {
 	private Boolean isCustomerPortal = null;
 	private Boolean isRestrictedPortal = null;
 	private Boolean isActiveUsers = null;
+	private boolean isAuthException = false;
 
 	
 	private HttpServletRequest errorRequest = null;
@@ -230,5 +231,16 @@ class ErrorBean {
 
 	public void setIsActiveUsers(Boolean isActiveUsers) {
 		this.isActiveUsers = isActiveUsers;
+	}
+
+	/**
+	 * True when the error came from a failed authorization of an integration (connection).
+	 */
+	public boolean isAuthException() {
+		return isAuthException;
+	}
+
+	public void setIsAuthException(boolean isAuthException) {
+		this.isAuthException = isAuthException;
 	}
 }

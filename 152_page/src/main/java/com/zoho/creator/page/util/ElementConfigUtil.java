@@ -76,6 +76,29 @@ public class ElementConfigUtil {
   }
 
   /**
+   * The field a name path points to, resolved like getFieldConfig: "lookup.field" gives the field in
+   * the referenced form, "group.field" the field in this form, a plain name the field itself.
+   * Throws when that field does not exist.
+   */
+  public static ZCFormField getFieldInstance(ZCForm form, String fieldName) throws Exception {
+    ZCFormField field;
+    String checkFieldName = fieldName;
+    if(fieldName.contains(".")) {
+      String[] parts = fieldName.split("\\.");
+      ZCFormField firstField = form.getFormField(parts[0]);
+      checkFieldName = firstField == null ? parts[0] : parts[1];
+      field = firstField == null ? null : firstField.isLookupField() ? firstField.getRefForm().getFormField(parts[1]) : form.getFormField(parts[1]);
+    }
+    else {
+      field = form.getFormField(fieldName);
+    }
+    if(field == null) {
+      throw new Exception("Field does not exist - "+checkFieldName);
+    }
+    return field;
+  }
+
+  /**
    * This works by name rather than id. For a lookup, the second part is resolved in the referenced
    * form; otherwise it is resolved in this form. If the last field resolved is missing, it throws
    * and names that part.

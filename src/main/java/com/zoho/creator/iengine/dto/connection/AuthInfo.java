@@ -11,6 +11,7 @@ public class AuthInfo {
 	private Map<String,String> headerMap;
 	private Map<String,String> requestParams;
 	private Map<String,String> queryParamMap;
+	private Map<String,String> extraParams;
 	private IntegRequestInfo integRequestInfo;
 
 	public Map<String,String> getHeaderMap() {
@@ -35,6 +36,17 @@ public class AuthInfo {
 
 	public void setQueryParamMap(Map<String,String> queryParamMap) {
 		this.queryParamMap = queryParamMap;
+	}
+
+	/**
+	 * Authorization details other than the headers and parameters.
+	 */
+	public Map<String,String> getExtraParams() {
+		return extraParams;
+	}
+
+	public void setExtraParams(Map<String,String> extraParams) {
+		this.extraParams = extraParams;
 	}
 
 	public IntegRequestInfo getIntegRequestInfo() {

@@ -23,6 +23,7 @@ public class AccessLog {
     private ComponentType componentType;
     private Long componentId;
     private String componentName;
+    private String componentDisplayName;
     private Mode mode;
     private String searchText;
     private JSONObject logInfo;
@@ -71,6 +72,10 @@ public class AccessLog {
 
     public String getComponentName() {
         return this.componentName;
+    }
+
+    public String getComponentDisplayName() {
+        return this.componentDisplayName;
     }
 
     public Mode getMode() {
@@ -157,6 +162,10 @@ public class AccessLog {
 
     public void setComponentName(String componentName) {
         this.componentName = componentName;
+    }
+
+    public void setComponentDisplayName(String componentDisplayName) {
+        this.componentDisplayName = componentDisplayName;
     }
 
     public void setMode(Mode mode) {

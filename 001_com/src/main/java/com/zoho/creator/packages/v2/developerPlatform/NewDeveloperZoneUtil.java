@@ -13,8 +13,10 @@ import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.environment.metaobject.EnvironmentsMeta;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.packages.v2.Logging.LogDBNotifier;
 import com.zoho.creator.packages.v2.bean.SandboxBean;
+import com.zoho.creator.packages.v2.util.ServiceADLMUtil;
 
 import java.util.HashMap;
 import java.util.logging.Level;
@@ -48,6 +50,13 @@ public class NewDeveloperZoneUtil {
 		// This must run after execute(), because addInstalledAppDBEntries looks up the application
 		// by link name and needs it to exist already.
 		addInstalledAppDBEntries(devScopeId, prodAppLinkName, (Long) resp.get("pckgId"), (String) resp.get("versionNo"), (Long) resp.get("devAppId"), loginuserZuid);
+	}
+
+	/**
+	 * True when the application is a C6 managed app (see ServiceADLMUtil); false for null.
+	 */
+	public static boolean isC6ManagedApp(ZCApplication zcApp) throws Exception {
+		return zcApp != null && ServiceADLMUtil.isC6ManagedApp(zcApp.getApplicationId());
 	}
 
 	public static boolean isDeveloperPlatform(Long scopeId) throws Exception {

@@ -474,6 +474,23 @@ public class PredictionModelManager {
 	}
 
 	/**
+	 * Ids of the open form prediction models built on forms of the given application.
+	 */
+	public static List<Long> getOpenFormPredictionModelsInApp(Long appID) throws Exception {
+		SelectQuery query = new SelectQueryImpl(new Table("Open_Form_Prediction"));
+		query.addSelectColumn(new Column("Open_Form_Prediction", "FORM_PREDICTION_MODEL_ID"));
+		query.addSelectColumn(new Column("Open_Form_Prediction", "APPLICATION_ID"));
+		query.setCriteria(ZCCriteria.get(new Column("Open_Form_Prediction", "APPLICATION_ID"), appID, 0));
+		List<Long> ziaModelIDs = new ArrayList<>();
+		try(ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(query)) {
+			while(zcDataSet.next()) {
+				ziaModelIDs.add((Long) zcDataSet.getValue("FORM_PREDICTION_MODEL_ID"));
+			}
+		}
+		return ziaModelIDs;
+	}
+
+	/**
 	 * Locks every open form prediction in the given application.
 	 */
 	public static void migrateAppDeletionRefModels(Long appID) throws Exception {

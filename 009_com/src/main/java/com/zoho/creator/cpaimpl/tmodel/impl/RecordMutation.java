@@ -23,6 +23,7 @@ public class RecordMutation {
 
 
 	private final Set<Long> basicFields = new HashSet<>();
+	private final Set<Long> calcFieldsToUpdate = new HashSet<>();
 	private final Map<JoinField, Object> ssFieldsMap = new HashMap<>();
 	private final MultiValuedMutation msFieldsMap = new MultiValuedMutation();
 	private final MultiValuedMutation muFieldsMap = new MultiValuedMutation();
@@ -145,6 +146,18 @@ public class RecordMutation {
 
 	public Set<Long> getBasicFields() {
 		return basicFields;
+	}
+
+	public Set<Long> getBasicFieldsData() {
+		return basicFields;
+	}
+
+	public void addCalcFieldsToUpdate(Long fieldId) {
+		calcFieldsToUpdate.add(fieldId);
+	}
+
+	public Set<Long> getCalcFieldsToUpdate() {
+		return calcFieldsToUpdate;
 	}
 
 	/**

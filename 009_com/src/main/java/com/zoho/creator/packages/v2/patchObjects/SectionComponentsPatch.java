@@ -8,7 +8,7 @@ import com.zoho.creator.packages.v2.util.PackageConstants;
  */
 public abstract class SectionComponentsPatch extends Patch {
 	private Long pageComponentId;
-	protected SectionComponentsPatch(PackageConstants.PackageComponentTypes packageComponentTypes,Long componentId) {
+	protected SectionComponentsPatch(PackageConstants.CreatorComponentType packageComponentTypes,Long componentId) {
 		super(packageComponentTypes,componentId);
 	}
 	public Long getPageComponentId() {
@@ -28,15 +28,15 @@ public abstract class SectionComponentsPatch extends Patch {
 	@Override
 	public void fillPatchVariables() throws Exception {
 		
-	}@Override
+	}
 	public String getParentComponentName() throws Exception {
 		return null;
 	}
-	@Override
+	
 	public Long getparentComponentId() throws Exception {
 		return null;
 	}
-	@Override
+	
 	public boolean isLinkNameChangedPatch(boolean islinknamechanged) throws Exception {
 		// A link-name change is never reported, whatever the argument.
 		return false;

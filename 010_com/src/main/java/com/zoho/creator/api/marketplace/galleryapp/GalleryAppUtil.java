@@ -173,4 +173,13 @@ public class GalleryAppUtil
 				AppCreatorUtil.getMessage(SecurityUtil.getCurrentRequest(), "zc.marketplace.builder.contactsupport");
 
 	}
+
+	/**
+	 * Whether the user with this ZUID may create applications (the create-app permission).
+	 */
+	public static boolean isLoginUserAllowedToCreateC5App(long loginZUID) throws Exception {
+		ZCAccountUsers zcAccountUsers = ZCAccountUsers.getInstance();
+		Long loginUserId = zcAccountUsers.getUserIdFromZuid(loginZUID);
+		return zcAccountUsers.isCreateAppPermitted(loginUserId);
+	}
 }

@@ -55,6 +55,7 @@ public class ValidatorContext extends ContextBase {
 
 	private boolean maxComponentLimitReachedForMPRevision = false;
 	private JSONArray connectionsWithoutDependents = new JSONArray();
+	private JSONArray conflictingAddedConnectionLinknames = new JSONArray();
 	private Map<String, String> marketPlaceVsStageVersionMap = null;
 	private Integer componentCount = 0;
 	private Map<Long, HashMap<CreatorComponentType, Map<Long, List<Patch>>>> linkNameChangedPatches = new HashMap<>(); // appid&#>comptype&#>parentID&#>patchlist
@@ -262,6 +263,18 @@ public class ValidatorContext extends ContextBase {
 
 	public JSONArray getConnectionsWithoutDependents() {
 		return connectionsWithoutDependents;
+	}
+
+	/**
+	 * Link name of a connection added in this version while a connection of the same link name is
+	 * deleted in it.
+	 */
+	public void addConflictingAddedConnectionLinknames(String connectionLinkName) {
+		conflictingAddedConnectionLinknames.put(connectionLinkName);
+	}
+
+	public JSONArray getConflictingAddedConnectionLinknames() {
+		return conflictingAddedConnectionLinknames;
 	}
 
 	public Map<String, String> getMarketPlaceVsStageVersionMap() {

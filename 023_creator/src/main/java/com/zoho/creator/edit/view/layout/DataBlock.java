@@ -72,6 +72,7 @@ public class DataBlock implements Cloneable{
 	private Boolean isTitleConfigured = false;
 	private Boolean isBottomLayout = false;
 	private Boolean isShowTableLayout = false;
+	private Boolean isCanvasCustomHTML = false;
 	private Boolean isShowLayoutDisplayType = false;
 	private Boolean isShowImageLayout = false;
 	private Boolean isShowLoading = false;
@@ -631,6 +632,23 @@ public class DataBlock implements Cloneable{
 	public void setTemplateId(Long templateId) {
 		this.templateId = templateId;
 	}
+
+	/**
+	 * This method is used to set if the block is type of canvasCustom HTML
+	 * @param isCanvasCustomHTML
+	 */
+	public void setIsCanvasCustomHTML(Boolean isCanvasCustomHTML) {
+		this.isCanvasCustomHTML = isCanvasCustomHTML;
+	}
+
+	/**
+	 * This method is used to know if the layout is type of canvasCustomHTML
+	 * @return Boolean - true if layout is type of canvasCustomHTML else returns false
+	 */
+	public Boolean isCanvasCustomHTML() {
+		return isCanvasCustomHTML;
+	}
+
 
 	public Long getTemplateId() {
 		return this.templateId;

@@ -44,6 +44,17 @@ import org.json.JSONObject;
 
 public class WorkflowIdeEdit extends ApplicationEditBean {
 
+    /** Script file id, filled from the request parameter "fileId". */
+    private Long fileId;
+
+    public Long getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(Long fileId) {
+        this.fileId = fileId;
+    }
+
 	private static final Logger LOGGER = Logger.getLogger(WorkflowIdeEdit.class.getName());
     
     private String module;

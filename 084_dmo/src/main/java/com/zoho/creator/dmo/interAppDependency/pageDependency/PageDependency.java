@@ -1,5 +1,7 @@
 package com.zoho.creator.dmo.interAppDependency.pageDependency;
 
+import com.zoho.creator.dmo.util.PageComponentDependency;
+
 import java.util.HashSet;
 import java.util.Set;
 

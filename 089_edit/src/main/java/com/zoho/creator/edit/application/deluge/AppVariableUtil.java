@@ -41,6 +41,9 @@ import com.zoho.deluge.livedata.SpecialVariable;
 import com.zoho.deluge.livedata.SpecialVariableParser;
 import com.zoho.deluge.livedata.SpecialVariableUtil;
 import com.zoho.deluge.v2.collectionobject.Collection;
+import com.zoho.deluge.error.ExecutionException;
+import com.zoho.deluge.execute.Resultant;
+import com.zoho.deluge.livedata.SpecialVariableFactory;
 import com.zoho.workengine.parser.exception.PopulateException;
 
 import java.util.ArrayList;
@@ -1256,5 +1259,61 @@ public class AppVariableUtil {
 		}
 		return appVariableStore;
 	}
-	
+
+  /**
+   * Writes back the current values of the application variables the script modified. A daily
+   * update limit is reported on the resultant and the remaining variables are still written.
+   */
+  public static void updateAppVarCurrentValues(Resultant resultant) {
+    SpecialVariableFactory variableFactory = resultant.getExecutionReferencer().getSpecialVariableFactory();
+    if (variableFactory != null) {
+      for (SpecialVariable variable : variableFactory.getVariablesbyVariableType(VariableUtil.VariableType.APPLICATION.getType())) {
+        if (((ApplicationVariable) variable).isModified()) {
+          Object value = variable.getSpecialValue();
+          DelugeType delugeType = variable.getSpecialDatatType();
+          try {
+            CRUD.updateCurrentValue(variable.getSpecialVariableID(), DataType.getDataType(delugeType, value), VariableValue.getStorageValue(value, delugeType));
+          }
+          catch (VariableFnBeanException e) {
+            LOGGER.log(Level.SEVERE, "ERROR WHILE UPDATING APP VARIABLES CURRENT VALUES", e); //No I18N
+            if(e.getErrorCode() == VariableFnBeanException.ErrorCode.VARIABLE_UPDATE_LIMIT_EXCEEDED) {
+              ExecutionException ex = ExecutionException.getInstance(139, "specialVariablePerDayAssignmentsLimit", "specialVariablePerDayAssignmentsLimit", new String[]{"application variables"}, -1);
+              resultant.setExecException(ex);
+            }
+            else {
+              throw new RuntimeException(e);
+            }
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Id of the variable named "group.variable" (or "variable" in the default group) in the app.
+   */
+  public static Long getVarIdFromName(Long appId, String completeVarName) throws DataAccessException
+  {
+    String groupName;
+    String varName;
+    if( completeVarName.contains(".") ) {
+      String[] nameSplit = completeVarName.split("\\.");
+      groupName = nameSplit[GROUP_NAME_IDX];
+      varName = nameSplit[VARIABLE_NAME_IDX];
+    }
+    else {
+      groupName = DEFAULT_GROUP_NAME;
+      varName = completeVarName;
+    }
+    SelectQuery selectQuery = new SelectQueryImpl(new Table("App_Variable"));
+    selectQuery.addSelectColumn(new Column("App_Variable", "VARIABLE_ID"));
+    selectQuery.addSelectColumn(new Column("App_Variable_Group", "VARIABLE_GROUP_ID"));
+    selectQuery.addJoin(App_Variable.getReversedVariableGroupIdJoin(2));
+    selectQuery.setCriteria(ZCCriteria.get(new Column("App_Variable_Group", "APPLICATION_ID"), appId, 0)
+        .and(ZCCriteria.get(new Column("App_Variable_Group", "GROUP_NAME"), groupName, 0)
+            .and(ZCCriteria.get(new Column("App_Variable", "VARIABLE_NAME"), varName, 0))));
+    DataObject dataObject = DataAccess.get(selectQuery);
+    Row avRow = dataObject.getRow("App_Variable");
+    return avRow.getLong("VARIABLE_ID");
+  }
 }

@@ -42,6 +42,13 @@ public class PaymentMetaInfoImpl implements PaymentMetaInfo{
         return GatewayIntegrator.getInstance().getGatewayConnectUrl(connector);
     }
 
+    /**
+     * The currencies the payment service supports, each as {code: "code- name"}.
+     */
+    public JSONArray getCurrencies() throws Exception {
+        return PaymentSettingIntegrator.getInstance().getPaymentCurrencies().getCurrencies();
+    }
+
     public JSONArray getStatesForCountry(String country) throws Exception {
         return PaymentSettingIntegrator.getInstance().getStatesForCountry(country).getStates();
     }

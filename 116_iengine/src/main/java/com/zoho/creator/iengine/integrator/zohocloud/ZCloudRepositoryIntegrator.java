@@ -62,7 +62,7 @@ public class ZCloudRepositoryIntegrator extends ZohoCloudIntegrator<ZCloudReposi
             setRequestParams(repoDetails);
             
             logger.log(Level.SEVERE, "ZOHOCLOUD CREATE REPOSITORY PORTAL_NAME {0, e} :: REPO_NAME {1, e}", new Object[] { portalName, repoName });
-            responseInfo = connectAndExecute((R) ZCloudRepositoryAPI.CREATE_REPO, ZCloudRepositoryAPI.CREATE_REPO.get(portalName));
+            responseInfo = connectAndExecute(ZCloudRepositoryAPI.CREATE_REPO, ZCloudRepositoryAPI.CREATE_REPO.get(portalName));
             String respStr = responseInfo.getData();
             
             logger.log(Level.SEVERE, "ZOHOCLOUD CREATE REPOSITORY  RESPONSE :: {0, e}", new Object[]{respStr});
@@ -114,7 +114,7 @@ public class ZCloudRepositoryIntegrator extends ZohoCloudIntegrator<ZCloudReposi
             setRequestParameter("repositoryName", repoName);
             
             logger.log(Level.SEVERE, "ZOHOCLOUD DELETE REPOSITORY PORTAL_NAME {0, e} :: REPO_NAME {1, e}", new Object[] { portalName, repoName });
-            responseInfo = connectAndExecute((R) ZCloudRepositoryAPI.DELETE_REPO, ZCloudRepositoryAPI.DELETE_REPO.get(portalName));
+            responseInfo = connectAndExecute(ZCloudRepositoryAPI.DELETE_REPO, ZCloudRepositoryAPI.DELETE_REPO.get(portalName));
             String respStr = responseInfo.getData();
             
             logger.log(Level.SEVERE, "ZOHOCLOUD DELETE REPOSITORY  RESPONSE :: {0, e}", new Object[]{respStr});
@@ -169,7 +169,7 @@ public class ZCloudRepositoryIntegrator extends ZohoCloudIntegrator<ZCloudReposi
             setRequestParams(repoDetails);
             
             logger.log(Level.SEVERE, "ZOHOCLOUD DUPLICATE REPOSITORY PORTAL_NAME {0, e} :: CURRENT_REPO {1, e} :: NEW_REPO {2, e}", new Object[] { portalName, currentRepoName, newRepoName });
-            responseInfo = connectAndExecute((R) ZCloudRepositoryAPI.DUPLICATE_REPO, ZCloudRepositoryAPI.DUPLICATE_REPO.get(portalName));
+            responseInfo = connectAndExecute(ZCloudRepositoryAPI.DUPLICATE_REPO, ZCloudRepositoryAPI.DUPLICATE_REPO.get(portalName));
             String respStr = responseInfo.getData();
             
             logger.log(Level.SEVERE, "ZOHOCLOUD DUPLICATE REPOSITORY  RESPONSE ::: {0, e}", new Object[]{respStr});
@@ -236,7 +236,7 @@ public class ZCloudRepositoryIntegrator extends ZohoCloudIntegrator<ZCloudReposi
             
             logger.log(Level.SEVERE, "ZOHOCLOUD DOWNLOAD REPOSITORY PORTAL_NAME {0, e} :: REPO_NAME {1, e}", new Object[] { portalName, repositoryName });
             
-            HttpClientResponse httpResp = connectAndExecute((R) ZCloudRepositoryAPI.DOWNLOAD_REPO, ZCloudRepositoryAPI.DOWNLOAD_REPO.get(portalName), false);
+            HttpClientResponse httpResp = connectAndExecute(ZCloudRepositoryAPI.DOWNLOAD_REPO, ZCloudRepositoryAPI.DOWNLOAD_REPO.get(portalName), false);
             return httpResp;
         } catch (Exception ex) {
             logger.log(Level.SEVERE, "Error in ZohoCloud repository download :: ", ex);
@@ -262,7 +262,7 @@ public class ZCloudRepositoryIntegrator extends ZohoCloudIntegrator<ZCloudReposi
             setContentPart(contentPart);
             
             logger.log(Level.SEVERE, "ZOHOCLOUD UPLOAD REPOSITORY PORTAL_NAME {0, e}", new Object[] { portalName });
-            responseInfo = connectAndExecute((R) ZCloudRepositoryAPI.UPLOAD_REPO, ZCloudRepositoryAPI.UPLOAD_REPO.get(portalName));
+            responseInfo = connectAndExecute(ZCloudRepositoryAPI.UPLOAD_REPO, ZCloudRepositoryAPI.UPLOAD_REPO.get(portalName));
             String respStr = responseInfo.getData();
             
             logger.log(Level.SEVERE, "ZOHOCLOUD UPDATE REPOSITORY RESPONSE :: {0, e}", new Object[] {respStr});

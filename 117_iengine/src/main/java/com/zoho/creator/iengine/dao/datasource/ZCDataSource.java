@@ -58,6 +58,41 @@ public abstract class ZCDataSource implements JSONSerializable {
 			throw new IllegalArgumentException("Invalid DatasourceStatus: "+value);
 		}
 	}
+
+	/**
+	 * Where a data source stands in its set-up: ready, waiting for configuration or for a
+	 * property update, or syncing its fields.
+	 */
+	public enum State
+	{
+		READY_TO_USE(1),
+		CONFIGURATION_REQUIRED(2),
+		FIELD_PROPERTY_UPDATE_REQUIRED(3),
+		DATASOURCE_PROPERTY_UPDATE_REQUIRED(4),
+		SYNCING(5),
+		SYNC_FAILED(6);
+
+		private Integer value;
+
+		public Integer getValue() {
+			return value;
+		}
+
+		State(Integer value){
+			this.value = value;
+		}
+
+		public static State fromValue(Integer value){
+			if(value==null)
+				return null;
+			for(State state : values()){
+				if(state.getValue().intValue()==value.intValue()){
+					return state;
+				}
+			}
+			throw new IllegalArgumentException("Invalid State: "+value);
+		}
+	}
 	
 	
 	/**
@@ -180,6 +215,37 @@ public abstract class ZCDataSource implements JSONSerializable {
     public abstract ZCDataSourceField getFieldForLinkName(String linkName) throws Exception;
     
     public abstract ZCDataSourceField getIdentifierField() throws Exception;
+
+    /**
+     * The field of that module field id; null (logged) when it cannot be read.
+     */
+    public ZCDataSourceField getField(Long moduleFieldId) {
+        try {
+            return getFieldForModuleFieldId(moduleFieldId);
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE, "Exception while fetching the field " + moduleFieldId + " of data source " + getLinkName(), e);
+            return null;
+        }
+    }
+
+    /**
+     * The data source in the API's key style, with its connection's basic API JSON. Keys after a
+     * failing step are left out.
+     */
+    public JSONObject getJSON() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("module_id", getModuleId() + "");
+            json.put("display_name", getDisplayName());
+            json.put("link_name", getLinkName());
+            json.put("api_link_name", getApiLinkName());
+            json.put("is_enabled", isEnabled());
+            json.put("connection", getConnection().getBasicJSONForApi());
+        } catch (Exception ex) {
+            LOGGER.log(Level.SEVERE, "Exception occurred while processing Datasource JSON", ex);
+        }
+        return json;
+    }
     
     
     @Override

@@ -220,6 +220,13 @@ public abstract class ZCIntegService implements JSONSerializable{
 		return serviceJson;
 	}
 
+	/**
+	 * The service as shown with a connector: the complete JSON (basic keys and description).
+	 */
+	public JSONObject getJSON() {
+		return getCompleteJSON();
+	}
+
 	@Override
 	public JSONObject getBasicJSON() {
 		JSONObject serviceJson = new JSONObject();

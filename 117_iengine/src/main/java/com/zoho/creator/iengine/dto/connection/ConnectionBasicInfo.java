@@ -34,6 +34,10 @@ public class ConnectionBasicInfo extends IntegResponseInfo
 	private ZCConnection.ConnectionStatus connectionStatus=ZCConnection.ConnectionStatus.ENABLED;
 	private String authName;
 	private ZCConnection.ZCEnvironmentType environmentType;
+	private boolean isPrimaryAccountLinked;
+	private boolean userAccess;
+	private boolean isManaged;
+	private boolean isBetaConnection;
 
 	
 	public ConnectionBasicInfo(ZCConnection.ConnectionType connectionType)
@@ -265,5 +269,62 @@ public class ConnectionBasicInfo extends IntegResponseInfo
 			LOGGER.log(Level.SEVERE,e.getMessage());
 		}
 		return connectionBasicInfo;
+	}
+
+	public boolean isPrimaryAccountLinked()
+	{
+		return isPrimaryAccountLinked;
+	}
+
+	public void setPrimaryAccountLinked(boolean isPrimaryAccountLinked)
+	{
+		this.isPrimaryAccountLinked=isPrimaryAccountLinked;
+	}
+
+	public boolean hasUserAccess()
+	{
+		return userAccess;
+	}
+
+	public void setUserAccess(boolean userAccess)
+	{
+		this.userAccess=userAccess;
+	}
+
+	public boolean isManaged()
+	{
+		return isManaged;
+	}
+
+	/**
+	 * A null flag (column not set) counts as not managed.
+	 */
+	public void setManaged(Boolean isManaged)
+	{
+		this.isManaged=Boolean.TRUE.equals(isManaged);
+	}
+
+	public boolean isBetaConnection()
+	{
+		return isBetaConnection;
+	}
+
+	public void setBetaConnection(boolean isBetaConnection)
+	{
+		this.isBetaConnection=isBetaConnection;
+	}
+
+	/**
+	 * API form of the connection: the complete form (with the connector) when complete is true,
+	 * else the basic form, plus the account-link, user-access, managed and beta flags.
+	 */
+	public JSONObject getJSON(boolean complete)
+	{
+		JSONObject connectionJson=complete?getCompleteJSONForApi():getBasicJSONForApi();
+		connectionJson.put("primary_account_linked",isPrimaryAccountLinked());
+		connectionJson.put("is_user_based",hasUserAccess());
+		connectionJson.put("is_managed",isManaged());
+		connectionJson.put("is_beta_connection",isBetaConnection());
+		return connectionJson;
 	}
 }

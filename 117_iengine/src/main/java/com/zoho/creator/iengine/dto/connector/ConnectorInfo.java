@@ -3,14 +3,17 @@ package com.zoho.creator.iengine.dto.connector;
 import com.zoho.creator.iengine.auth.AuthFactory;
 import com.zoho.creator.iengine.constants.AuthType;
 import com.zoho.creator.iengine.constants.IntegrationContext;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
 import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
 import com.zoho.creator.iengine.dto.ServiceActionInfo;
+import com.zoho.creator.iengine.dto.service.ConnectorParameter;
 import com.zoho.creator.iengine.dto.service.ServiceAuthParam;
 import com.zoho.creator.iengine.dto.service.ServiceScopeInfo;
 
 import java.io.FileInputStream;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -56,6 +59,18 @@ public class ConnectorInfo {
 	private List<ApiInfo> apis;
 
 	private ApiInfo testApi;
+
+	private String serviceLinkName;
+	private String delugeName;
+	private String serviceDelugeName;
+	private Integer clientConfigType;
+	private List<ApiParamInfo> globalParams;
+	private List<ConnectorParameter> configurationParams;
+	private Map<Integer, Long> fieldOperators;
+	private ZCConnector.DeprecationType deprecationType;
+	private Long deprecationTime;
+	private Long replacementVersionId;
+	private String proxyConnectorLinkName;
 
 	public String getDisplayName() {
 		return displayName;
@@ -348,5 +363,71 @@ public class ConnectorInfo {
 	}
 	public void setConnectorOAuthConfigInfo(ConnectorOAuthConfigInfo connectorOAuthConfigInfo) {
 		this.connectorOAuthConfigInfo = connectorOAuthConfigInfo;
+	}
+	public String getServiceLinkName() {
+		return serviceLinkName;
+	}
+	public void setServiceLinkName(String serviceLinkName) {
+		this.serviceLinkName = serviceLinkName;
+	}
+	public String getDelugeName() {
+		return delugeName;
+	}
+	public void setDelugeName(String delugeName) {
+		this.delugeName = delugeName;
+	}
+	public String getServiceDelugeName() {
+		return serviceDelugeName;
+	}
+	public void setServiceDelugeName(String serviceDelugeName) {
+		this.serviceDelugeName = serviceDelugeName;
+	}
+	public Integer getClientConfigType() {
+		return clientConfigType;
+	}
+	public void setClientConfigType(Integer clientConfigType) {
+		this.clientConfigType = clientConfigType;
+	}
+	public List<ApiParamInfo> getGlobalParams() {
+		return globalParams;
+	}
+	public void setGlobalParams(List<ApiParamInfo> globalParams) {
+		this.globalParams = globalParams;
+	}
+	public List<ConnectorParameter> getConfigurationParams() {
+		return configurationParams;
+	}
+	public void setConfigurationParams(List<ConnectorParameter> configurationParams) {
+		this.configurationParams = configurationParams;
+	}
+	public Map<Integer, Long> getFieldOperators() {
+		return fieldOperators;
+	}
+	public void setFieldOperators(Map<Integer, Long> fieldOperators) {
+		this.fieldOperators = fieldOperators;
+	}
+	public ZCConnector.DeprecationType getDeprecationType() {
+		return deprecationType;
+	}
+	public void setDeprecationType(ZCConnector.DeprecationType deprecationType) {
+		this.deprecationType = deprecationType;
+	}
+	public Long getDeprecationTime() {
+		return deprecationTime;
+	}
+	public void setDeprecationTime(long deprecationTime) {
+		this.deprecationTime = deprecationTime;
+	}
+	public Long getReplacementVersionId() {
+		return replacementVersionId;
+	}
+	public void setReplacementVersionId(Long replacementVersionId) {
+		this.replacementVersionId = replacementVersionId;
+	}
+	public String getProxyConnectorLinkName() {
+		return proxyConnectorLinkName;
+	}
+	public void setProxyConnectorLinkName(String proxyConnectorLinkName) {
+		this.proxyConnectorLinkName = proxyConnectorLinkName;
 	}
 }

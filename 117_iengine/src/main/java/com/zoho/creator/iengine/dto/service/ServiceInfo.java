@@ -229,6 +229,38 @@ public class ServiceInfo
   }
   
   /**
+   * snake_case form of getCompleteJSON for the connector listings: "link_name" is the service
+   * link name and "connector_link_name" the current version's.
+   */
+  public JSONObject getJSON()
+  {
+    JSONObject serviceJson=new JSONObject();
+    try
+    {
+      serviceJson.put("service_id",getServiceId()+"");
+      serviceJson.put("connector_id",getCurrentVersionId()+"");  //No I18N
+      serviceJson.put("connector_link_name",getCurrentVersionLinkName());     //No I18N
+      serviceJson.put("display_name",getDisplayName());
+      serviceJson.put("link_name",getServiceLinkName());
+      serviceJson.put("category",getCategory()!=null?getCategory().getCategoryId():null);
+      serviceJson.put("description",getDescription());
+      serviceJson.put("logo",getLogoUrl());        //No I18N
+      serviceJson.put("is_public",isPublic());       //No I18N
+      serviceJson.put("is_deprecated",isDeprecated());       //No I18N
+      if(!getVersionIdMap().isEmpty())
+      {
+        serviceJson.put("connectors",new JSONObject(getVersionIdMap()));      //No I18N
+      }
+      serviceJson.put("has_multiple_version",getVersionIdMap().size()>1); //No I18N
+    }
+    catch (Exception e)
+    {
+      LOGGER.log(Level.SEVERE,e.getMessage());
+    }
+    return serviceJson;
+  }
+
+  /**
    * API form. Here "link_name" is the current version's link name, not the service link name.
    */
   public JSONObject getCompleteJSONForApi()

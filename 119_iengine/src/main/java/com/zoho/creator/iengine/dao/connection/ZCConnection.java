@@ -10,6 +10,7 @@ import com.zoho.creator.iengine.dao.JSONSerializable;
 import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dto.ServiceActionInfo;
 import com.zoho.creator.iengine.dto.connection.AuthInfo;
+import com.zoho.creator.iengine.dto.connection.ConfigurationInfo;
 import com.zoho.creator.iengine.dto.connection.ConnectionAuthInfo;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.iengine.exception.IntegrationException;
@@ -159,6 +160,21 @@ public abstract class ZCConnection implements JSONSerializable {
         }
         return (ZCConnection) Class.forName("com.zoho.creator.ipaas.dao.connection.ZCConnectionQueryImpl").getConstructor(String.class).newInstance(connectionLinkName);
 
+    }
+
+    public static ZCConnection getQueryInstance(Long connectionId) throws Exception {
+        if (connectionId == null) {
+            throw new IntegrationException("#ZCConnection :: ConnectionId is null");
+        }
+        return (ZCConnection) Class.forName("com.zoho.creator.ipaas.dao.connection.ZCConnectionQueryImpl").getConstructor(Long.class).newInstance(connectionId);
+    }
+
+    /**
+     * The connection a managed resource (such as a managed application) holds under its original
+     * link name.
+     */
+    public static ZCConnection getManagedInstance(Long resourceId, String originalLinkName) throws Exception {
+        return (ZCConnection) Class.forName("com.zoho.creator.ipaas.dao.connection.ZCUserConnection").getConstructor(Long.class, String.class, boolean.class).newInstance(resourceId, originalLinkName, true);
     }
 
     /**
@@ -348,6 +364,72 @@ public abstract class ZCConnection implements JSONSerializable {
     public abstract Long getConnectionEnvironmentAuthId(Long envId, Long userId) throws Exception;
 
     public abstract List<Long> getConnectedEnvironmentIds();
+
+    public abstract JSONObject getConfigData(Long userId) throws Exception;
+
+    public abstract ConfigurationInfo getConfigurationInfo();
+
+    public abstract boolean isManaged();
+
+    public abstract Long getPartitionId();
+
+    /**
+     * True when the connection may run the connector action of that link name: every action of an
+     * unscoped connector, else only the actions among its connected permissions.
+     */
+    public boolean hasConnectedPermission(String actionLinkName) throws Exception {
+        ZCConnector connector = this.getConnector();
+        if (connector == null || actionLinkName == null) {
+            return false;
+        }
+        if (!connector.getIsScoped()) {
+            return connector.getActionInstance(actionLinkName) != null;
+        }
+        JSONArray permissions = this.getConnectedPermissions(false);
+        if (permissions != null) {
+            for (int i = 0; i < permissions.length(); i++) {
+                if (actionLinkName.equals(permissions.getJSONObject(i).optString("linkName", null))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The older name of the connection's config params (the params it was set up with).
+     */
+    public JSONObject getMandatoryParams() throws Exception {
+        return getConfigParams();
+    }
+
+    public String getMandatoryParams(ConnectionConstants.MandatoryParam param) throws Exception {
+        JSONObject params = getConfigParams();
+        return (params != null && params.has(param.getKey())) ? params.optString(param.getKey()) : null;
+    }
+
+    public JSONObject getJSON() {
+        return getCompleteJSONForApi();
+    }
+
+    /**
+     * The basic API JSON plus the requested sections of the complete one ("authorized_account",
+     * "permissions" for the connected permissions, or any other key it holds).
+     */
+    public JSONObject getJSON(List<String> fields) {
+        JSONObject json = getBasicJSONForApi();
+        if (fields == null || fields.isEmpty()) {
+            return json;
+        }
+        JSONObject completeJson = getCompleteJSONForApi();
+        for (String field : fields) {
+            String key = "permissions".equals(field) ? "connected_permissions" : field;
+            if (completeJson.has(key)) {
+                json.put(field, completeJson.get(key));
+            }
+        }
+        return json;
+    }
 
     @Override
     public JSONObject getBasicJSON() {

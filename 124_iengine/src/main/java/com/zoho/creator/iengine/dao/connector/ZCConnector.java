@@ -470,15 +470,21 @@ public abstract class ZCConnector extends ZCIntegService {
 
     public abstract JSONArray getApisJson();
 
-    public abstract JSONObject getAuthDetailsForExport();
+    public abstract JSONObject getAuthDetailsForExport(boolean excludeParametersValue);
 
-    public abstract JSONArray getAuthParamsForExport();
+    public JSONArray getAuthParamsForExport() throws Exception {
+        return getAuthParams(null);
+    }
 
     public abstract JSONArray getResourcesForExport();
 
-    public abstract JSONArray getGlobalParamForExport();
+    public JSONArray getGlobalParamForExport() {
+        return getGlobalParamsJson();
+    }
 
-    public abstract JSONArray getApisForExport();
+    public JSONArray getApisForExport() {
+        return getApisJson();
+    }
 
     public abstract ScopeBasedPermission getScopePermissions();
     
@@ -490,7 +496,12 @@ public abstract class ZCConnector extends ZCIntegService {
 
     public abstract ZCConnectorResource getDynamicResource();
 
-    public abstract String getDefaultDateFormat();
+    /**
+     * The connector's "date_format" global param, null when it has none.
+     */
+    public String getDefaultDateFormat() {
+        return getGlobalParamValue("date_format");
+    }
 
     public abstract JSONArray getSiblingConnectors();
 
@@ -568,7 +579,20 @@ public abstract class ZCConnector extends ZCIntegService {
 
     public abstract ServiceAuthParam getAuthParam(Long authParamId) throws Exception;
 
-    public abstract ZCIntegServicePermission getPermissionInstance() throws Exception;
+    /**
+     * The action permissions of a connector granting by actions, the scope permissions of one
+     * granting by scopes, else null.
+     */
+    public ZCIntegServicePermission getPermissionInstance() throws Exception {
+        switch (getPermissionType()) {
+            case ACTIONS:
+                return getActionPermissions();
+            case SCOPES:
+                return getScopePermissions();
+            default:
+                return null;
+        }
+    }
 
     public abstract Long getCreatedDateTime() throws Exception;
 
@@ -586,7 +610,7 @@ public abstract class ZCConnector extends ZCIntegService {
 
     public abstract boolean isHardDeprecated();
 
-    public abstract int getDeprecationType();
+    public abstract DeprecationType getDeprecationType();
 
     public abstract String getDeprecationTime();
 
@@ -736,7 +760,7 @@ public abstract class ZCConnector extends ZCIntegService {
             if(this.isProxied()) {
                 connectorJson.put("proxy_service",this.getProxyService(false));
             }
-            connectorJson.put("auth_details", getAuthDetailsForExport());
+            connectorJson.put("auth_details", getAuthDetailsForExport(false));
             connectorJson.put("authparam", getAuthParamsForExport());
             connectorJson.put("scope", getScopes());
             connectorJson.put("resource", getResourcesForExport());
@@ -757,4 +781,99 @@ public abstract class ZCConnector extends ZCIntegService {
 
         return connectorJson;
     }
+
+    /**
+     * How a connection gets its permissions: by the connector's actions, or by its scopes.
+     * The numbers are the stored permission type codes.
+     */
+    public enum PermissionType {
+        NONE(0), ACTIONS(2), SCOPES(3);
+
+        private int value;
+
+        PermissionType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * Where the OAuth client of a connection comes from: none, the connector's own client, or a
+     * client the user configures (plainly or with advanced parameters).
+     */
+    public enum ConfigurationType {
+        NONE(0), BUILT_IN(1), CUSTOM(2), CUSTOM_ADVANCED(3);
+
+        private int value;
+
+        ConfigurationType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /**
+     * Actions win: a connector that has actions and is scoped grants by actions.
+     */
+    public PermissionType getPermissionType() {
+        if (getHasActions()) {
+            return PermissionType.ACTIONS;
+        } else if (getIsScoped()) {
+            return PermissionType.SCOPES;
+        }
+        return PermissionType.NONE;
+    }
+
+    /**
+     * The API JSON with the connector's auth params and permissions.
+     */
+    public JSONObject getCompleteJSONForApi() {
+        return getJSON(java.util.Arrays.asList("authparam", "permissions"));
+    }
+
+    public boolean isPlatformAIProxied() {
+        return isProxied() && Connections.SystemService.PLATFORM_AI.getServiceLinkName().equals(getProxyServiceLinkName());
+    }
+
+    /**
+     * The resource a data source module stands on: the resource of that link name, else the one
+     * holding the API of that link name.
+     */
+    public ZCConnectorResource getResourceForDatasource(String moduleLinkName, boolean isTriggerRun) {
+        ZCConnectorResource resource = getResourceInstance(moduleLinkName);
+        return (resource != null) ? resource : getResourceForApiLinkName(moduleLinkName, isTriggerRun);
+    }
+
+    /**
+     * Every auth param of the connector, custom config params included.
+     */
+    public List<ServiceAuthParam> getCompleteAuthParams() throws Exception {
+        return getCompleteParamList(null);
+    }
+
+    public abstract int getConfigurationType();
+
+    public abstract String getServiceDelugeName();
+
+    public abstract String getConnectorDelugeName();
+
+    public abstract ZCIntegServiceAction getActionInstanceForDelugeName(String delugeName);
+
+    public abstract String getLogoValue();
+
+    public abstract String getTokenPrefix();
+
+    public abstract String getGlobalParamValue(String linkName);
+
+    public abstract List<ServiceAuthParam> getCompleteParamList(Predicate predicate) throws Exception;
+
+    public abstract List<ServiceAuthParam> getCustomConfigParamList() throws Exception;
+
+    public abstract JSONArray getCustomConfigParams() throws Exception;
 }

@@ -106,6 +106,20 @@ public class IntegReportException extends ReportException {
 		return this.datasource != null ? this.datasource.getLinkName() : null ;
 	}
 
+	/**
+	 * Null for the custom-description constructor.
+	 */
+	public ZCDataSource getDatasource(){
+		return this.datasource;
+	}
+
+	/**
+	 * True when the error is a disabled connection.
+	 */
+	public boolean isDisabled(){
+		return this.integError == IntegrationErrorKeyGenerator.IntegError.DISABLED;
+	}
+
 	public int getConnectionType(){
 		return this.connection.getType().getValue();
 	}

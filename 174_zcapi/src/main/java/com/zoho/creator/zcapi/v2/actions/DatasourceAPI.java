@@ -26,6 +26,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DatasourceAPI extends ApiExecutor {
+
+	private String datasourceLinkName;
+
+	public String getDatasourceLinkName() {
+		return datasourceLinkName;
+	}
+
+	public void setDatasourceLinkName(String datasourceLinkName) {
+		this.datasourceLinkName = datasourceLinkName;
+	}
 	@Override
 	public JSONObject add(ApiRequestParser reqProcessor) throws Exception {
 		return null;

@@ -29,6 +29,16 @@ import org.json.JSONObject;
  */
 public class FormBasedFileDownloadAPI extends ApiExecutor{
 
+	private String fieldLinkName;
+
+	public String getFieldLinkName() {
+		return fieldLinkName;
+	}
+
+	public void setFieldLinkName(String fieldLinkName) {
+		this.fieldLinkName = fieldLinkName;
+	}
+
     /**
      * Writes the file straight into the response and returns null instead of a JSON body.
      */

@@ -20,6 +20,13 @@ import org.json.JSONObject;
 
 public class GalleryAppAPI extends ApiExecutor {
 
+	/**
+	 * Display name of the account admin (the "shared by" user), from the request's base context.
+	 */
+	public String getSharedByDisp() {
+		return getBaseContext().getSharedByDisp();
+	}
+
     private void checkIsValidAppUniqueName(String appUniqueName) throws APIV2Exception {
         if (!ApiConstants.GalleryAppConstants.GalleryApps.isValidAppUniqueName(appUniqueName)) {
             throw new APIV2Exception(ApiV2ErrorCodes.NO_SUCH_GALLERY_APP);

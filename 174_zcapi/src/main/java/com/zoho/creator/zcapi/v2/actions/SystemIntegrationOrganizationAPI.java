@@ -14,6 +14,16 @@ import org.json.JSONObject;
  */
 public class SystemIntegrationOrganizationAPI extends ApiExecutor {
 
+    private String entityReference;
+
+    public String getEntityReference() {
+        return entityReference;
+    }
+
+    public void setEntityReference(String entityReference) {
+        this.entityReference = entityReference;
+    }
+
     @Override
     public JSONObject add(ApiRequestParser reqProcessor) throws Exception {
         return null;

@@ -6,6 +6,7 @@ import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.iam.security.SecurityUtil;
 import com.adventnet.persistence.WritableDataObject;
 import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
@@ -13,9 +14,34 @@ import com.zoho.creator.cda.CreatorDataAccess;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
+import javax.servlet.http.HttpServletRequest;
+
 public class PreProdAppsDeletionUtil {
+
+    private static final Logger ADMIN_TOOL_LOGGER = Logger.getLogger(PreProdAppsDeletionUtil.class.getName());
+    private static final String ADMIN_TOOL_URI_PREFIX = "/admin/";
+
+    /**
+     * True when the current HTTP request was made from the admin tool (its URI starts with
+     * "/admin/"); false outside a request or on any failure.
+     */
+    public static boolean isAdminToolRequest() {
+        try {
+            HttpServletRequest request = SecurityUtil.getCurrentRequest();
+            if (request == null) {
+                return false;
+            }
+            String uri = request.getRequestURI();
+            return uri != null && uri.startsWith(ADMIN_TOOL_URI_PREFIX);
+        } catch (Exception e) {
+            ADMIN_TOOL_LOGGER.log(Level.SEVERE, "[PreProdAppsDeletion] Unable to determine admin tool context", e);
+            return false;
+        }
+    }
 
     /**
      * Writes the schedule's app ids as one comma separated string in a single row. Ids follow the
