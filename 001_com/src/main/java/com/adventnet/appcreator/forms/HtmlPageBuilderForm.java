@@ -1,5 +1,7 @@
 package com.adventnet.appcreator.forms;
 
+import com.zoho.creator.edit.appdevice.bean.AppDeviceSectionBean;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -251,5 +253,69 @@ public class HtmlPageBuilderForm extends ScriptBuilderForm
 
 	public void setIsloadBuilderHTML(Boolean isloadBuilderHTML) {
 		this.isloadBuilderHTML = isloadBuilderHTML;
+	}
+
+	private String icon = null;
+	private String contentJSON = null;
+	private boolean isDesignStudioPage = false;
+	private boolean isAppDeviceSectionBeanPresent = false;
+	private AppDeviceSectionBean appDeviceWebSectionBean = null;
+	private AppDeviceSectionBean appDeviceMobileSectionBean = null;
+	private AppDeviceSectionBean appDeviceTabletSectionBean = null;
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public String getContentJSON() {
+		return contentJSON;
+	}
+
+	public void setContentJSON(String contentJSON) {
+		this.contentJSON = contentJSON;
+	}
+
+	public boolean getIsDesignStudioPage() {
+		return isDesignStudioPage;
+	}
+
+	public void setIsDesignStudioPage(boolean isDesignStudioPage) {
+		this.isDesignStudioPage = isDesignStudioPage;
+	}
+
+	public boolean isAppDeviceSectionBeanPresent() {
+		return isAppDeviceSectionBeanPresent;
+	}
+
+	public void setAppDeviceSectionBeanPresent(boolean appDeviceSectionBeanPresent) {
+		this.isAppDeviceSectionBeanPresent = appDeviceSectionBeanPresent;
+	}
+
+	public AppDeviceSectionBean getAppDeviceWebSectionBean() {
+		return appDeviceWebSectionBean;
+	}
+
+	public void setAppDeviceWebSectionBean(AppDeviceSectionBean appDeviceWebSectionBean) {
+		this.appDeviceWebSectionBean = appDeviceWebSectionBean;
+	}
+
+	public AppDeviceSectionBean getAppDeviceMobileSectionBean() {
+		return appDeviceMobileSectionBean;
+	}
+
+	public void setAppDeviceMobileSectionBean(AppDeviceSectionBean appDeviceMobileSectionBean) {
+		this.appDeviceMobileSectionBean = appDeviceMobileSectionBean;
+	}
+
+	public AppDeviceSectionBean getAppDeviceTabletSectionBean() {
+		return appDeviceTabletSectionBean;
+	}
+
+	public void setAppDeviceTabletSectionBean(AppDeviceSectionBean appDeviceTabletSectionBean) {
+		this.appDeviceTabletSectionBean = appDeviceTabletSectionBean;
 	}
 }//End of HtmlPageBuilderForm.java

@@ -107,6 +107,20 @@ public class DataChangeHolder implements Synchronization {
 	public Variable getAppVariable(Long variableId) {
 		return getAppVariableHolder().getVariable(variableId);
 	}
+
+	/**
+	 * True once an application variable has been recorded in this holder.
+	 */
+	public boolean isVariableHolderInitialized() {
+		return variableHolder != null;
+	}
+
+	/**
+	 * The value recorded for the variable in this holder, or null.
+	 */
+	public String getAppVariableValue(Long variableId) {
+		return getAppVariableHolder().getValue(variableId);
+	}
 	
 	public void addToValidityCacheKeys(String key) {
 		validityCacheKeys.add(key);

@@ -33,6 +33,17 @@ public class ZCDomain {
         return adminZuid;
     }
 
+    public boolean isDomain() {
+        return Boolean.TRUE.equals(isDomain);
+    }
+
+    /**
+     * The ZID of the account space that owns the domain (the same id as getAdminZuid).
+     */
+    public Long getSpaceId() {
+        return adminZuid;
+    }
+
     public static ZCDomain getInstance(String domainName) throws DataAccessException, Exception {
         SelectQuery query = new SelectQueryImpl(new Table("Creator_Zids"));
         Join[] userJoins = { Spaceids.getCreatorUserIdJoin(2), GApps_Domain.getSpaceIdCreatorUserIdJoin(2) };

@@ -32,6 +32,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import com.adventnet.appcreator.util.SpaceUtil;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.cache.CacheUtil;
 
 /**
  * Entity-list methods filter the cached MyUsers set in memory. The iterator and count methods
@@ -323,5 +326,37 @@ public class TempUserDetailsUtil {
 	    return Collections.emptyIterator();
 	}
 
-	
+	public static Integer getOnPremiseActiveDevelopersCount() throws SQLException ,QueryConstructionException {
+		Integer activeDevelopersCount = 0;
+		Connection conn = null;
+		DataSet dataSet = null;
+		try {
+
+			// With the feature off no query runs, conn stays null and the method returns 0.
+			if (SpaceUtil.isOnPremiseDeveloperFeatureEnabled()) {
+
+				SelectQuery query = new SelectQueryImpl(Table.getTable("MyUsers"));
+				query.addSelectColumn(new Column("MyUsers", "USER_ID").count());
+				Criteria criteria = ZCCriteria.get(new Column("MyUsers","ROLE"), new int[] {3, 1}, 8)
+											  .and(new Column("MyUsers","STATUS"), "Active", 0)
+											  .and(new Column("MyUsers", "ZUID"), 0, 4);
+				query.setCriteria(criteria);
+				conn = RelationalAPI.getInstance().getConnection();
+				dataSet = RelationalAPI.getInstance().executeQuery(query, conn);
+				if (dataSet.next()) {
+					activeDevelopersCount = (Integer) dataSet.getValue(1);
+				}
+			}
+		} finally {
+			if (dataSet != null) {
+				try { dataSet.close();}
+				catch (Exception e) {logger.log(Level.SEVERE, "Exception while closing DataSet ", e);}
+			}
+			if (conn != null) {
+				try { conn.close();}
+				catch (Exception e) {logger.log(Level.SEVERE, "Exception while closing Connection ", e);}
+			}
+		}
+		return activeDevelopersCount;
+	}
 }

@@ -1,4 +1,8 @@
 package com.zoho.creator.api;
+import com.adventnet.appcreator.util.ViewUtil;
+import com.zoho.creator.entitymodel.appcreator.View_To_Criteria;
+import com.zoho.creator.metaobject.ZCViewField;
+import java.util.SortedMap;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.AppScriptUtil;
 import com.adventnet.appcreator.util.ConfigUtil;
@@ -3070,4 +3074,210 @@ public class ApiUtil
 	public static boolean isMultiFileUploadField(FormComponent formComponent) {
 		return formComponent.componentType == 43 || formComponent.componentType == 44;
 	}
+
+  public static JSONObject getViewMetaJson(ZCApplication application, ZCView view, HttpServletRequest request, JSONObject errObject, boolean isComponentIdNeeded, BaseContext baseContext) throws Exception {
+    JSONObject viewDetails = new JSONObject();
+    MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+    if (view != null) {
+      try {
+        viewDetails.put("linkname", view.getLinkName());
+        viewDetails.put("displayname", view.getDisplayName());
+        if (view.getCriteriaExpressionId() != null) {
+          Criteria baseCriteria = ViewUtil.getBaseCriteria(view.getApplication(), view);
+          // drop everything up to and including the first '.' of the criteria text
+          viewDetails.put("basecriteria", baseCriteria.toString().substring(baseCriteria.toString().indexOf('.') + 1));
+        }
+        JSONObject baseFormDetails = new JSONObject();
+        baseFormDetails.put("linkname", view.getBaseForm().getLinkName());
+        baseFormDetails.put("displayname", view.getBaseForm().getDisplayName());
+        viewDetails.put("baseform", baseFormDetails);
+        JSONArray filters = new JSONArray();
+
+
+        Iterator<View_To_Criteria> customFilterItr =  view.getCustomFilters();
+        while (customFilterItr.hasNext()) {
+          View_To_Criteria customFilter = customFilterItr.next();
+          JSONObject customFilterObject = new JSONObject();
+          customFilterObject.put("displayname",customFilter.getCriteriaName());
+          filters.put(customFilterObject);
+        }
+
+        for (ZCFormField autoFilterField : view.getAutoFilters()) {
+          Form_Component autoFilter = autoFilterField.getFormComponentEntity();
+          JSONObject autoFilterObject = new JSONObject();
+          autoFilterObject.put("displayname", autoFilter.getDisplayName());
+          autoFilterObject.put("labelname", autoFilter.getLabelName());
+
+          ZCFormField formField = (ZCFormField) mmb.getFormField(autoFilter.getFormComponentId());
+
+          JSONArray choicesArr = new JSONArray();
+          if (formField.isSingleSelectField() || formField.isMultiSelectField() || formField.isInlineSingleSelct()) {
+            if (formField.isLookupField()) {
+              Map<String, Object> valueMap = new HashMap<>();
+              choicesArr = ApiUtil.getLookupOptionsJSON(formField, 0, 50, false, false, null, valueMap, null, null, CommonUtil.getAppDateTimeFormat(application), null);
+            } else {
+              SortedMap options = formField.getOptions();
+              Iterator itr = options.keySet().iterator();
+              while (itr.hasNext()) {
+                Object key = itr.next();
+                JSONObject choices = new JSONObject();
+                // Both "key" and "value" carry the option value: "key" as a string, "value" as the
+                // stored object. The map key itself is not emitted.
+                choices.put("key", String.valueOf(options.get(key)));
+                choices.put("value", options.get(key));
+                choicesArr.put(choices);
+              }
+            }
+            autoFilterObject.put("choices", choicesArr);
+          }
+          filters.put(autoFilterObject);
+        }
+        // Asks the view for a new iterator because customFilterItr was used up by the loop above.
+        // "filters" is added only when the view has at least one custom or auto filter.
+        if (view.getCustomFilters().hasNext() || view.getAutoFilters().size() > 0) {
+          viewDetails.put("filters", filters);
+        }
+        if (view.getCustomActions().iterator().hasNext()) {
+          Iterator<JSONObject> customActionItr = view.getCustomActions().iterator();
+          JSONArray customActions = new JSONArray();
+          while (customActionItr.hasNext()) {
+            JSONObject customAction = customActionItr.next();
+            customActions.put(customAction);
+          }
+          viewDetails.put("customactions", customActions);
+        }
+        JSONArray permissions = new JSONArray();
+        if (view.getViewEntity().getAllowAdd()) {
+          permissions.put("add");
+        }
+        if (view.getViewEntity().getAllowEdit()) {
+          permissions.put("edit");
+        }
+        if (view.getViewEntity().getAllowDuplicate()) {
+          permissions.put("duplicate");
+        }
+        if (view.getViewEntity().getAllowDelete()) {
+          permissions.put("delete");
+        }
+        if (view.getViewEntity().getAllowBulkedit()) {
+          permissions.put("bulkedit");
+        }
+        if (permissions.length() > 0) {
+          viewDetails.put("permissions", permissions);
+        }
+        if (view.getViewFields().iterator().hasNext()) {
+          JSONArray columns = new JSONArray();
+
+          // Only ZIGetViewMeta.do requests get a leading synthetic "ID" column. Its sequence
+          // number 0 places it before the real fields.
+          if (request.getRequestURI().contains("/ZIGetViewMeta.do")) {
+            JSONObject viewFieldObject = new JSONObject();
+            viewFieldObject.put("displayname", "ID");
+            viewFieldObject.put("sequencenumber", 0);
+            viewFieldObject.put("formcompid", "ID");
+            viewFieldObject.put("type", 5);
+            columns.put(viewFieldObject);
+          }
+
+          // Starts as true, so a user not present in the app resource sees every field. Members of
+          // the Administrator, Member or User profiles also see all fields. Anyone else is checked
+          // through the auth model for the base form.
+          boolean isAllFieldPermitted=true;
+          ZCAppResource zcAppResource = mmb.getResource(view.getApplicationId());
+          // Long.parseLong throws on a null or non-numeric login zuid. The outer catch then ends
+          // the method without "columns".
+          Long userID = ZCAccountUsers.getInstance().getUserIdFromZuid(Long.parseLong(baseContext.getLoginUserZuid()));
+          if(zcAppResource.isUserPresent(userID)){
+              isAllFieldPermitted = zcAppResource.isUserInProfiles(userID,Arrays.asList(new String[]{"Administrator","Member","User"}));
+              if(!isAllFieldPermitted) {
+                AuthModelContext authModelContext = new AuthModelContext(userID, Long.valueOf(Long.parseLong(baseContext.getLoginUserZuid())), baseContext.getLoginUserMailId());
+                authModelContext.setApplication(new Variables(application.getApplicationLinkName(), view.getBaseForm().getFormLinkName()).getApplication());
+                AuthModel authModel = AuthModel.getInstance(application.getApplicationId(), authModelContext);
+                isAllFieldPermitted = authModel.isAllFieldsVisible(view.getBaseFormId());
+              }
+          }
+          // The super admin's user id is the key for the view's per-user column selection in the
+          // check below.
+          long sharedById = ZCAccountUsers.getInstance().getUserIdFromZuid(ZCAccountUsers.getInstance().getSuperAdminZuid());
+          Iterator<ZCViewField> viewFieldItr = view.getViewFields().iterator();
+          while (viewFieldItr.hasNext()) {
+            ZCViewField viewField = viewFieldItr.next();
+            JSONObject viewFieldObject = new JSONObject();
+            // Subform merge fields are skipped before anything is written, so they never appear in
+            // "columns".
+            if (viewField.isSubformMergeField()) {
+              continue;
+            }
+            viewFieldObject.put("displayname", viewField.getDisplayName());
+            viewFieldObject.put("sequencenumber", viewField.getSequenceNumber());
+            if(viewField.isCustomAction()){
+              viewFieldObject.put("customaction",true);
+            }
+            if(!viewField.isCustomAction()) {
+                ZCFormField formField = viewField.getFormField();
+                // The profile lookup runs only when not all fields are visible, because ||
+                // short-circuits.
+                boolean isFieldPermitted = isAllFieldPermitted || zcAppResource.getProfilePermissions(zcAppResource.getProfileId(userID)).isFieldPermitted(formField.getFormComponentId(), ProfileConstants.FIELD_VISIBILITY);
+                // When the view has user view components, only fields enabled for the super
+                // admin's entry are listed. Fields that fail either check are left out entirely.
+                if(isFieldPermitted && (!view.hasUserViewComps() || viewField.getUserViewCompsEntity(Long.valueOf(sharedById)))) {
+                    long fcId = formField.getFormComponentId();
+                    // A composite component's sub-field is reported as its parent group. Both the
+                    // id and the field used for label, type and formula details switch to the
+                    // parent.
+                    if (formField.isCompositeComponent()) {
+                        fcId = formField.getParentGroupField().getFormComponentId();
+                    }
+                    if (formField.isCompositeComponent()) {
+                        formField = formField.getParentGroupField();
+                    }
+                    String labelName = formField.getLabelName();
+                    int fieldType = ApiUtil.getFieldApiConstantsType(formField);
+                    int fcType = formField.getComponentType().getIntValue();
+                    ZCFormField mappingField = viewField.getMappingSelectField();
+                    // Fields beyond the first view order with a mapping field get a dotted label,
+                    // e.g. "Orders" + "." + "Amount" gives "Orders.Amount". The type switches to
+                    // the mapping field's type only for subforms when component ids are requested.
+                    if (viewField.getViewOrder() > 1 && mappingField != null) {
+                        if (isComponentIdNeeded && mappingField.isSubForm()) {
+                            fieldType = ApiUtil.getFieldApiConstantsType(mappingField);
+                        }
+                        labelName = mappingField.getLabelName() + "." + labelName;
+                    }
+                    if (isComponentIdNeeded) {
+                        // This gives "mappingId.fcId", e.g. 12 and 34 become "12.34". Without a
+                        // mapping field it is just "34".
+                        viewFieldObject.put("formcompid", mappingField != null ? mappingField.getFormComponentId() + "." + fcId : fcId + "");
+                    }
+                    if (fcType == 6) {
+                        int cur = formField.getFormCurrencyEntity().getCurrencyType();
+                        String currencyName = AppCreatorUtil.getCurrencyDisplay(cur);
+                        // This keeps the first three characters of the currency display. A display
+                        // shorter than three throws, and the whole method ends through the catch.
+                        String curtype = currencyName.substring(0, 3);
+                        viewFieldObject.put("currencytype", curtype);
+
+                    }
+                    if (formField.isFormulaField()) {
+                        viewFieldObject.put("formuladisplaytype", formField.getFormulaCharDisplayType());
+                    }
+                    viewFieldObject.put("labelname", labelName);
+                    viewFieldObject.put("type", fieldType);
+                    if (formField.isZiaField()) {
+                        viewFieldObject.put("zia_base_field_type", ApiUtil.getFieldApiConstantsType(formField, true));
+                    }
+                }else{
+                    continue;
+                }
+            }
+            columns.put(viewFieldObject);
+          }
+          viewDetails.put("columns", columns);
+        }
+      } catch (Exception ex) {
+        logger.log(Level.SEVERE, "Exception", ex);
+      }
+    }
+    return viewDetails;
+  }
 }

@@ -2,8 +2,15 @@ package com.zoho.creator.metaobject;
 
 import com.zoho.creator.edit.view.layout.Actions;
 import com.zoho.creator.edit.view.layout.DataBlock;
+import com.zoho.creator.edit.view.layout.DataBlockField;
 import com.zoho.creator.live.report.relatedlist.InternalRelatedList;
 import com.zoho.creator.edit.view.layout.ViewBlock;
+import com.zoho.creator.entitymodel.appcreator.Internal_Related_List;
+import com.zoho.creator.entitymodel.appcreator.Layout_Templates;
+import com.zoho.creator.entitymodel.appcreator.Related_List;
+import com.zoho.creator.entitymodel.appcreator.Template_Config_Fields;
+import com.zoho.creator.entitymodel.appcreator.Template_Config_Related_List;
+import com.zoho.creator.entitymodel.appcreator.View_Template_Config;
 
 import java.util.Collection;
 import java.util.List;
@@ -36,6 +43,42 @@ public abstract class ZCViewTemplate {
 
     @Deprecated
     public abstract Collection<ZCViewField> getViewFieldsBasedOnLayout() throws Exception;
+
+
+    public abstract View_Template_Config getViewTemplateConfigEntity();
+
+
+    public abstract Layout_Templates getLayoutTemplateEntity();
+
+
+    public abstract Template_Config_Related_List getTemplateConfigRelatedListEntity(String identifier);
+
+
+    public abstract Internal_Related_List getInternalRelatedListEntity(String identifier);
+
+
+    public abstract Related_List getRelatedList(Long relatedListId);
+
+
+    /**
+     * The first field row of this template that shows the view component, or null.
+     */
+    public abstract Template_Config_Fields getTempConfigFieldViewCompEntity(Long viewComponentId);
+
+
+    public abstract List<Template_Config_Fields> getTempConfigFieldViewCompList(Long viewComponentId);
+
+
+    /**
+     * The actions stored under one menu identifier, ordered by their position.
+     */
+    public abstract List<Actions> getActions(String identifier) throws Exception;
+
+
+    /**
+     * The fields stored under one data block identifier, ordered by their sequence number.
+     */
+    public abstract List<DataBlockField> getDataBlockFields(String identifier) throws Exception;
 
 
     /**

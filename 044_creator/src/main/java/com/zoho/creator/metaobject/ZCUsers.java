@@ -49,6 +49,22 @@ public class ZCUsers
 		return Boolean.FALSE;
 	}
 
+	/**
+	 * True when the user's details were loaded, that is when the workspace exists.
+	 */
+	public Boolean isObjectValid()
+	{
+		return zidDetails != null;
+	}
+
+	/**
+	 * The user's ZID; the same value as getSpaceId.
+	 */
+	public Long getZuid()
+	{
+		return getSpaceId();
+	}
+
 	@Deprecated
 	public Long getSpaceId()
     {

@@ -68,6 +68,12 @@ public class OPConstants {
 	public static final String UPDATE_CONF_XML = CONF_PATH + "update_conf.xml";
 	public static final String MODULE_STARTSTOP_PROCESSOR_PATH = CONF_PATH + "Persistence" + File.separator
 			+ "module-startstop-processors.xml";
+	/**
+	 * Start/stop processors of the HA module, kept apart from the main processors file and
+	 * created on first use.
+	 */
+	public static final String HA_MODULE_STARTSTOP_PROCESSOR_PATH = CONF_PATH + "Persistence" + File.separator
+			+ "ha-module-startstop-processors.xml";
 	public static final String WRAPPER_CONF = OSType.isWindows() ? WRAPPER_CONF_FILE : WRAPPER_LINUX_CONF_FILE;
 	public static final String ZC_PROPERTIES = CREATOR_CONF_PATH + File.separator + "zohocreator.properties";
 	public static final String ZCL_SHARDS_PROPERTIES = CREATOR_CONF_PATH + File.separator + "zcl-shards.properties";
@@ -580,6 +586,34 @@ public class OPConstants {
 		public String getClassName() {
 			return className;
 		}
+		}
+
+		public static final String HA_MIGRATION_PATH = HA_DIR_PATH + File.separator + "migration";
+		public static final String HA_MIGRATION_JSON_PATH = HA_MIGRATION_PATH + File.separator + "ha_migration.json";
+
+		/**
+		 * Lock file that marks HA files being pushed to the standby server.
+		 */
+		public String getHALockFilePath() {
+			return HA_DIR_PATH + File.separator + "ha_files.lock";
+		}
+
+		/**
+		 * Outcome codes of HA configuration actions, sent back in the "status"/"message" keys.
+		 */
+		public static enum HAResponse {
+			SUCCESS("success"), ERROR("error"), NO_ACTION_PRIMARY("no_action_primary"), NO_ACTION_STANDBY("no_action_standby"),
+			RESTART_REQUIRED("restart_required"), SHUTDOWN_STANDBY("shutdown_standby");
+
+			private final String response;
+
+			HAResponse(String response) {
+				this.response = response;
+			}
+
+			public String getResponse() {
+				return response;
+			}
 		}
 
 	}

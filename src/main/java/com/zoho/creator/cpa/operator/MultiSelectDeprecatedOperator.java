@@ -32,6 +32,11 @@ public class MultiSelectDeprecatedOperator extends MultiSelectFieldOperator {
 	public static final MultiSelectDeprecatedOperator IS_NOT_NULL = new MultiSelectDeprecatedOperator("MS-IS NOT NULL");
 	public static final MultiSelectDeprecatedOperator IN = new MultiSelectDeprecatedOperator("MS-IN");
 	public static final MultiSelectDeprecatedOperator NOT_IN = new MultiSelectDeprecatedOperator("MS-NOT IN");
+	/**
+	 * Matches records none of whose selected values is in the given list (the complement of
+	 * HAS ANY); it cannot be negated.
+	 */
+	public static final MultiSelectDeprecatedOperator TEMP_NOT_HAS_ANY = new MultiSelectDeprecatedOperator("MS-TEMP NOT HAS ANY");
 
 	private MultiSelectDeprecatedOperator(String dispValue) {
 		super(dispValue);

@@ -7,6 +7,10 @@ package com.zoho.creator.dmo.backup;
 public class AppBackupViaAccountSplitJob extends AccountBackupSplitJob implements BackupAppParams {
 	private Long applicationId;
 	private String accountPathPrefix;
+	/**
+	 * Time (epoch millis) by which the app backup task must finish; the split job input carries it on.
+	 */
+	private Long taskTimeOut;
 	
 	public Long getApplicationId() {
 		return applicationId;
@@ -19,6 +23,12 @@ public class AppBackupViaAccountSplitJob extends AccountBackupSplitJob implement
 	}
 	public void setAccountPathPrefix(String accountPathPrefix) {
 		this.accountPathPrefix = accountPathPrefix;
+	}
+	public Long getTaskTimeOut() {
+		return taskTimeOut;
+	}
+	public void setTaskTimeOut(Long taskTimeOut) {
+		this.taskTimeOut = taskTimeOut;
 	}
 	
 }

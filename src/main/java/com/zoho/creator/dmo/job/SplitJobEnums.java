@@ -17,6 +17,9 @@ public class SplitJobEnums {
 		
 		// cpa-integrated
 		FIELD_COMPUTATION(201, "FieldComputationJobTask", "com.zoho.creator.cpaimpl.tmodel.task.fieldcomputationjob.FieldComputationJobTask"),
+
+		// Recalculates the formula fields of a form's records in batches.
+		FORMULA_CALCULATION(202, "FormulaCalculationTask", "com.zoho.creator.cpaimpl.tmodel.task.FormulaCalculationTask"),
 		;
 		
 		private Integer value;

@@ -1,7 +1,9 @@
-// Stand-in for the script/workflow engine: Category (plain replacement written from its callers).
+// Stand-in for the script/workflow engine: Category, the kind of outside call a WebhookLogger records.
 package com.zoho.deluge.logger;
 
 
-public class Category {
-
+public enum Category {
+	INTEGRATION_TASK,
+	INVOKE_API,
+	INVOKE_URL
 }

@@ -124,6 +124,7 @@ import com.zoho.creator.deluge.execute.CreatorUserExecutionDetailsImpl;
 import com.zoho.creator.deluge.execute.ZCDSelectField;
 import com.zoho.creator.deluge.execute.ZCDelugeForm;
 import com.zoho.creator.deluge.external.WorkFlowInfoImpl;
+import com.zoho.creator.deluge.populate.FilePopulationUtil;
 import com.zoho.creator.deluge.live.CreatorDelugeFileSource;
 import com.zoho.creator.edit.form.FormConstants;
 import com.zoho.creator.file.CreatorFileAPI;
@@ -4092,5 +4093,239 @@ public class DelugeUtil
 		group.put("name", "$default");
 		environmentMeta.put("group", group);
 		return environmentMeta;
+	}
+
+	public static Object escapeQuotesForUpdateQry(Object actualObject) {
+		return WorkFlowInfoImpl.escapeQuotesForUpdateQry(actualObject);
+	}
+
+	public static Hashtable<String, Object> getCustomFunctionDetailsWithScript(Long functionId) throws Exception {
+		return getCustomFunctionDetailsWithScript(functionId, null);
+	}
+
+	public static Hashtable<String, Object> getCustomFunctionDetailsWithScript(Long functionId, Long currentAppId) throws Exception {
+		return getCustomFunctionDetailsWithScript(MetaManagerBeanImpl.getInstance().getCustomFunction(functionId), currentAppId);
+	}
+
+	/**
+	 * The function details with "executeContent" (the script as it runs) and "content" (the script
+	 * as it is shown). Only Deluge functions have a script.
+	 */
+	public static Hashtable<String, Object> getCustomFunctionDetailsWithScript(CustomFunctionMeta customFunction, Long currentAppId) throws Exception {
+		Hashtable<String, Object> functionDetails = getCustomFunctionDetails(customFunction, currentAppId);
+		if(customFunction.getFunctionLanguage() == CustomFunctionMeta.FunctionLanguage.DELUGE) {
+			Long scriptId = Long.valueOf(functionDetails.get("WFFILE_ID").toString());
+			functionDetails.put("executeContent", DelugeScriptHandler.getExecuteScript(scriptId).getScript());
+			functionDetails.put("content", DelugeScriptHandler.getRenderScript(scriptId, customFunction.getApplicationId()).getScript());
+		}
+		return functionDetails;
+	}
+
+	public static Hashtable<String, Object> getUserDefinedFunctionDetailsFromFile(Long sharedBy, Long functionID) {
+		return getUserDefinedFunctionDetailsFromFile(sharedBy, functionID, false);
+	}
+
+	public static Hashtable<String, Object> getUserDefinedFunctionDetailsFromFile(Long sharedBy, Long functionID, boolean needScript) {
+		return getUserDefinedFunctionDetailsFromFile(sharedBy, functionID, needScript, true);
+	}
+
+	/**
+	 * Looks the function up by its id; the script is always loaded.
+	 */
+	public static Hashtable<String, Object> getUserDefinedFunctionDetailsFromFile(Long sharedBy, Long functionID, boolean needScript, boolean showHeader) {
+		Criteria funcCri = new Criteria(new Column("Custom_Workflow", "FUNCTION_ID"), functionID, 0);
+		return getUserDefinedFunctionDetailsFromFile(sharedBy, null, funcCri, true, showHeader);
+	}
+
+	public static Hashtable<String, Object> getUserDefinedFunctionDetailsFromFile(Long sharedBy, Long currentAppID, Criteria funcCriteria, boolean needScript, boolean showHeader) {
+		return getUserDefinedFunctionDetailsFromFile(sharedBy, currentAppID, funcCriteria, needScript, showHeader, false);
+	}
+
+	public static Hashtable<String, Object> getCustomFunctionDetailsWithCriteria(Long sharedBy, Long currentAppID, Criteria funcCriteria, boolean needScript, boolean showHeader, boolean isPlatformHandler) {
+		return getUserDefinedFunctionDetailsFromFile(sharedBy, currentAppID, funcCriteria, needScript, showHeader, isPlatformHandler);
+	}
+
+	/**
+	 * Reads the first function matching the criteria, among the application functions or, for a
+	 * platform handler, among the service handler functions, with its namespace, file and
+	 * parameters. Returns null on error.
+	 */
+	public static Hashtable<String, Object> getUserDefinedFunctionDetailsFromFile(Long sharedBy, Long currentAppID, Criteria funcCriteria, boolean needScript, boolean showHeader, boolean isPlatformHandler) {
+		Hashtable<String, Object> functionDetail = new Hashtable<String, Object>();
+		try {
+			SelectQuery sq = new SelectQueryImpl(new Table("WebApplication"));
+			Criteria crit = AppCreatorUtil.filterBasicExcludableAppsCriteria();
+			if(currentAppID != null) {
+				crit = crit.and(new Criteria(new Column("WebApplication", "APPLICATION_ID"), currentAppID, 0));
+			}
+			crit = crit.and(funcCriteria);
+			sq.addSelectColumn(new Column(null, "*"));
+			String functionTable = isPlatformHandler ? "Service_Handler_Functions" : "Application_Functions";
+			sq.addJoin(new Join(new Table("WebApplication"), new Table(functionTable), new String[] { "APPLICATION_ID" }, new String[] { "APPLICATION_ID" }, 1));
+			sq.addJoin(new Join(new Table(functionTable), new Table("Custom_Workflow"), new String[] { "FUNCTION_ID" }, new String[] { "FUNCTION_ID" }, 1));
+			sq.addJoin(new Join(new Table("Custom_Workflow"), new Table("NameSpace"), new String[] { "NAMESPACE_ID" }, new String[] { "NAMESPACE_ID" }, 1));
+			sq.addJoin(new Join(new Table("Custom_Workflow"), new Table("Workflow_Files"), new String[] { "FILE_ID" }, new String[] { "WORKFLOW_ID" }, 1));
+			sq.setCriteria(crit);
+			Persistence persistence = isPlatformHandler ? PopulationUtil.getPersistence(sharedBy) : PopulationUtil.getPersistence();
+			DataObject dataObject = persistence.get(sq);
+			if(dataObject.containsTable("WebApplication")) {
+				Row applicationRow = dataObject.getRow("WebApplication");
+				Long appID = (Long) applicationRow.get("APPLICATION_ID");
+				currentAppID = currentAppID == null ? appID : currentAppID;
+				String appLinkName = (String) applicationRow.get("LINK_NAME");
+				if(!AuthUtil.isPlatform()) {
+					appLinkName = AppScriptUtil.getDelugeAppNameFromLinkName(appLinkName);
+				}
+				String completeFunctionName = "thisapp";
+				if(!currentAppID.equals(appID)) {
+					completeFunctionName = appLinkName;
+				}
+				functionDetail.put("appID", appID);
+				functionDetail.put("appLinkName", appLinkName);
+				String path = "";
+				if(dataObject.getRow("NameSpace") != null) {
+					path = (String) dataObject.getRow("NameSpace").get("NAMESPACE");
+					completeFunctionName += "." + path;
+				}
+				Row customWorkflow = dataObject.getRow("Custom_Workflow");
+				int language = (Integer) customWorkflow.get("LANGUAGE");
+				String workflowName = (String) customWorkflow.get("FUNCTION_NAME");
+				// Only Deluge functions (language 0) have a workflow file to read the script from.
+				if(language == 0) {
+					Row workflowFileRow = dataObject.getRow("Workflow_Files");
+					functionDetail.put("fileID", workflowFileRow.get("FILE_ID"));
+					functionDetail.put("WFFILE_ID", workflowFileRow.get("WORKFLOW_ID"));
+				} else {
+					needScript = false;
+				}
+				completeFunctionName += "." + workflowName;
+				functionDetail.put("functionID", customWorkflow.get("FUNCTION_ID"));
+				functionDetail.put("functionName", workflowName);
+				functionDetail.put("nameSpace", path);
+				functionDetail.put("workflowName", completeFunctionName);
+				functionDetail.put("returnType", customWorkflow.get("RETURNTYPE"));
+				functionDetail.put("language", language);
+				if(customWorkflow.get("PARAM_LIST_ID") != null) {
+					SelectQuery paramQry = new SelectQueryImpl(new Table("ParameterListValue"));
+					paramQry.addSelectColumn(new Column(null, "*"));
+					paramQry.addJoin(new Join(new Table("ParameterListValue"), new Table("Parameter"), new String[] { "PARAM_ID" }, new String[] { "PARAM_ID" }, 2));
+					paramQry.setCriteria(new Criteria(new Column("ParameterListValue", "PARAM_LIST_ID"), customWorkflow.get("PARAM_LIST_ID"), 0));
+					paramQry.addSortColumn(new SortColumn(new Column("ParameterListValue", "SEQUENCE_NO"), Boolean.TRUE));
+					DataObject paramObject = persistence.get(paramQry);
+					Iterator<Row> paramsRow = paramObject.getRows("ParameterListValue");
+					Hashtable<Integer, String> argTypes = new Hashtable<Integer, String>();
+					List<Map<String, Object>> paramDetails = new ArrayList<Map<String, Object>>();
+					while(paramsRow.hasNext()) {
+						Map<String, Object> paramDetail = new HashMap<String, Object>();
+						Row eachParamList = paramsRow.next();
+						Row eachParamDetRow = paramObject.getRow("Parameter", new Criteria(new Column("Parameter", "PARAM_ID"), eachParamList.get("PARAM_ID"), 0));
+						String typeStr = (String) eachParamDetRow.get("PARAM_TYPE");
+						DataTypes.DelugeType paramType = com.zoho.workengine.parser.util.OperatorConstants.isDelugeType(typeStr.toUpperCase()) ? DataTypes.DelugeType.fromStringType(typeStr) : DataTypes.DelugeType.NVIEW;
+						String paramTypeStr = paramType.getTypeAsString();
+						if(eachParamDetRow.get("NVIEW_ID") != null) {
+							Long formID = (Long) eachParamDetRow.get("NVIEW_ID");
+							ZCForm form = (ZCForm) MetaManagerBeanImpl.getInstance().getForm(formID);
+							paramDetail.put("nviewID", formID);
+							paramTypeStr = form.getLinkName();
+						}
+						argTypes.put(Integer.valueOf(eachParamList.get("SEQUENCE_NO").toString()) - 1, paramTypeStr);
+						paramDetail.put("paramName", eachParamDetRow.get("PARAM_NAME"));
+						paramDetail.put("paramType", typeStr);
+						paramDetails.add(paramDetail);
+					}
+					functionDetail.put("params", argTypes);
+					functionDetail.put("paramDetail", paramDetails);
+				}
+			}
+			if(isPlatformHandler) {
+				functionDetail.put("isHandler", true);
+			}
+			if(needScript) {
+				getScriptContentOfFile(sharedBy, currentAppID, functionDetail, showHeader);
+			}
+		} catch (Exception ex) {
+			LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
+			return null;
+		}
+		return functionDetail;
+	}
+
+	/**
+	 * Puts the function's script into functionDetail: "executeContent" as it runs and "content" as
+	 * it is shown, without the header unless showHeader is set.
+	 */
+	public static void getScriptContentOfFile(Long sharedBy, Long appID, Hashtable<String, Object> functionDetail, boolean showHeader) throws Exception {
+		Long workflowID = Long.valueOf(functionDetail.get("WFFILE_ID").toString());
+		Long fileID = Long.valueOf(functionDetail.get("fileID").toString());
+		String content = FilePopulationUtil.generateFileContent(fileID != 0L ? fileID : workflowID, sharedBy, Boolean.FALSE, false);
+		// The execute form is built from the raw content, before it is converted for display.
+		String executeContent = FilePopulationUtil.convertContent(content, true);
+		executeContent = FilePopulationUtil.generateConnectionAsString(executeContent, workflowID);
+		executeContent = WorkFlowInfoImpl.removeTagsForOnPremise(executeContent);
+		executeContent = FilePopulationUtil.generateCompStrAsID(executeContent, workflowID);
+		functionDetail.put("executeContent", executeContent);
+		content = FilePopulationUtil.swapFields(FilePopulationUtil.convertContent(content, false), workflowID, appID, false);
+		if(!showHeader) {
+			content = content.trim();
+			content = content.substring(0, content.lastIndexOf("}") - 1);
+			content = content.substring(content.indexOf("{") + 1);
+		}
+		functionDetail.put("content", content);
+	}
+
+	public static List<Long> getUsedCompIDInFormula(Long compId) {
+		return getUsedCompIDInFormula(new Object[] { compId });
+	}
+
+	/**
+	 * The components that share a workflow file with the given components, within the forms of
+	 * the given components.
+	 */
+	public static List<Long> getUsedCompIDInFormula(Object[] compIDs) {
+		List<Long> usedComps = new ArrayList<Long>();
+		if(compIDs.length == 0) {
+			return usedComps;
+		}
+		try {
+			Persistence per = PopulationUtil.getPersistence();
+			SelectQuery wfCompQuery = new SelectQueryImpl(new Table("WF_In_File_ModuleComp"));
+			wfCompQuery.addSelectColumn(new Column(null, "*"));
+			wfCompQuery.setCriteria(new Criteria(new Column("WF_In_File_ModuleComp", "MODULE_COMPONENT_ID"), compIDs, 8));
+			wfCompQuery.addJoin(new Join("WF_In_File_ModuleComp", "Form_Script_Workflow", new String[] { "FILE_ID" }, new String[] { "FILE_ID" }, 2));
+			List<Long> fileIDs = new ArrayList<Long>();
+			for(Iterator<Row> rows = per.get(wfCompQuery).getRows("WF_In_File_ModuleComp"); rows.hasNext();) {
+				Long fileID = (Long) rows.next().get("FILE_ID");
+				if(!fileIDs.contains(fileID)) {
+					fileIDs.add(fileID);
+				}
+			}
+			SelectQuery formQuery = new SelectQueryImpl(new Table("Form_Component"));
+			formQuery.addSelectColumn(new Column("Form_Component", "FORM_ID"));
+			formQuery.addSelectColumn(new Column("Form_Component", "FORM_COMPONENT_ID"));
+			formQuery.setCriteria(new Criteria(new Column("Form_Component", "FORM_COMPONENT_ID"), compIDs, 8));
+			List<Long> formIDs = new ArrayList<Long>();
+			for(Iterator<Row> rows = per.get(formQuery).getRows("Form_Component"); rows.hasNext();) {
+				Long formID = (Long) rows.next().get("FORM_ID");
+				if(!formIDs.contains(formID)) {
+					formIDs.add(formID);
+				}
+			}
+			if(fileIDs.isEmpty() || formIDs.isEmpty()) {
+				return usedComps;
+			}
+			SelectQuery query = new SelectQueryImpl(new Table("WF_In_File_ModuleComp"));
+			query.addSelectColumn(new Column(null, "*"));
+			query.addJoin(new Join("WF_In_File_ModuleComp", "Form_Component", new String[] { "MODULE_COMPONENT_ID" }, new String[] { "FORM_COMPONENT_ID" }, 2));
+			query.setCriteria(new Criteria(new Column("WF_In_File_ModuleComp", "FILE_ID"), fileIDs.toArray(), 8).and(new Criteria(new Column("Form_Component", "FORM_ID"), formIDs.toArray(), 8)));
+			for(Iterator<Row> rows = per.get(query).getRows("WF_In_File_ModuleComp"); rows.hasNext();) {
+				Long compID = (Long) rows.next().get("MODULE_COMPONENT_ID");
+				if(!usedComps.contains(compID)) {
+					usedComps.add(compID);
+				}
+			}
+		} catch (DataAccessException dae) {
+			LOGGER.log(Level.INFO, dae.getMessage(), dae);
+		}
+		return usedComps;
 	}
 }

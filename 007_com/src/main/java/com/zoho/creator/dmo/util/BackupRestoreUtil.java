@@ -187,6 +187,14 @@ import org.jsoup.nodes.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import com.adventnet.persistence.WritableDataObject;
+import com.zoho.creator.dmo.backup.BackupAccountParams;
+import com.zoho.creator.dmo.backup.BackupAppViaAccountParams;
+import com.zoho.creator.dmo.restore.RestoreAppViaAccountParams;
+import java.sql.Time;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 
 /**
  * Static helpers shared by app and account backup and restore: request validation, column-type
@@ -1286,6 +1294,31 @@ public class BackupRestoreUtil {
         updateQuery.setCriteria(ZCCriteria.get(Column.getColumn("WebApplication", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
         updateQuery.setUpdateColumn("LINK_NAME", newAppLinkName);
         AppCreatorUtil.getPersistence().update(updateQuery);
+    }
+
+    public static Long getUserIdFromUsersMap(Map<String, Long> userInfoVsUserIds, String userInfo, AppBackupRestoreEnums.AppProximity proximity) throws Exception {
+        Long userId = userInfoVsUserIds.get(userInfo);
+        if (userId == null) {
+            final ZCAccountUsers zcAccountUsers = ZCAccountUsers.getInstance();
+            final String superAdminEmail = zcAccountUsers.getSuperAdminEmail();
+            // A miss resolves by email only within the same account and only for "Z:" entries;
+            // every other miss, or an unknown email, maps to the super admin.
+            if (AppBackupRestoreEnums.AppProximity.WITHIN_ACCOUNT.equals(proximity) && userInfo.startsWith("Z:")) {
+                userId = zcAccountUsers.getUserIdFromEmailid(userInfo.substring(2));
+            }
+            if (userId == null) {
+                userId = zcAccountUsers.getUserIdFromEmailid(superAdminEmail);
+            }
+        }
+        return userId;
+    }
+
+    public static List<String> getImageFileNames(String fieldLabelName, String imageFieldValue) {
+        final Set<String> fileNames = getImageFileNames(imageFieldValue);
+        if (fileNames.isEmpty()) {
+            LOGGER.log(Level.SEVERE, "Null entry for the image field: {0}", fieldLabelName);
+        }
+        return new ArrayList<>(fileNames);
     }
 
     public static Long getUserIdFromUsersMap(Map<String, Long> userInfoVsUserIds, String userInfo) throws Exception {
@@ -2934,5 +2967,233 @@ public class BackupRestoreUtil {
             }
         }
         throw lastException;
+    }
+
+    public static void validateBackupAccountParams(BackupAccountParams params) throws Exception {
+    }
+
+    public static void validateBackupAppViaAccountParams(BackupAppViaAccountParams params) throws Exception {
+        if (Objects.isNull(params.getAccountPathPrefix())) {
+            throw new Exception("AccountZfsPathPrefix can not be null in BackupAppViaAccountParams");
+        }
+    }
+
+    public static void validateRestoreAppViaAccountParams(RestoreAppViaAccountParams params) throws Exception {
+        // Requests from the eDiscovery agent skip every check below.
+        if (params.getRequestSource().equals(AppBackupRestoreEnums.RequestSource.EDISCOVERY_AGENT)) {
+            return;
+        }
+        if (params.getAccountZipInputStream() == null) {
+            throw new Exception("AccountZipInputStream can not null");
+        }
+        if (params.getCurrentTimeMillis() == null) {
+            throw new Exception("CurrentTimeMillis can not null");
+        }
+    }
+
+    public static void validateRestoreAccoutParams(RestoreAccountParams params) throws Exception {
+        if (params.getRequestSource().equals(AppBackupRestoreEnums.RequestSource.EDISCOVERY_AGENT)) {
+            return;
+        }
+        if (Objects.isNull(params.getAcctFileInputStream())) {
+            throw new Exception("AcctFileInputStream should not be null in RestoreAccountParams");
+        }
+        // Exactly one of the target scope id and the IAM stream must be set.
+        if (Objects.isNull(params.getTargetScopeId()) && Objects.isNull(params.getIamFileInputStream())) {
+            throw new Exception("Either TargetScopeId or IamFieldInputStream should be set in RestoreAccountParams");
+        }
+        if (Objects.nonNull(params.getTargetScopeId()) && Objects.nonNull(params.getIamFileInputStream())) {
+            throw new Exception("Both TargetScopeId and IamFieldInputStream should not be set in RestoreAccountParams");
+        }
+    }
+
+    public static ColumnDataType[] getAppUserDetailsColumnDataTypes() {
+        // Seven text columns followed by one BIGINT in the last position.
+        final ColumnDataType[] columnDataTypes = new ColumnDataType[8];
+        for (int i = 0; i < 7; i++) {
+            columnDataTypes[i] = BasicDataType.CHAR;
+        }
+        columnDataTypes[7] = BasicDataType.BIGINT;
+        return columnDataTypes;
+    }
+
+    public static Map<Long, String> getAllAppIdVsLinkNameMap() throws Exception {
+        return getAppIdVsLinkNameMap(null);
+    }
+
+    public static Map<Long, Pair<String, String>> getAllAppIdVsNamePairMap() throws Exception {
+        return getAppIdVsNamePairMap(null);
+    }
+
+    public static String getScreenLinkName(Long scopeId) throws Exception {
+        return SpaceUtil.getScreenNameFromZid(scopeId);
+    }
+
+    public static void addOrgAppOwner(Long appId, Long userId, String sharedBy) throws DataAccessException {
+        LOGGER.log(Level.INFO, "inside BackupRestoreUtil.java function -- addOrgAppOwner appId -- {0} userId -- {1} sharedBy -- {2}", new Object[]{appId, userId, sharedBy});
+        final Criteria crit = new Criteria(new Column("Application_Owner", "APPLICATION_ID"), appId, QueryConstants.EQUAL);
+        // A userId of 0 removes any existing app owner row instead of adding one.
+        if (userId != 0) {
+            DataObject appOwnerDobj;
+            if (sharedBy != null) {
+                appOwnerDobj = AppCreatorUtil.getPersistence(sharedBy).get("Application_Owner", crit);
+            } else {
+                appOwnerDobj = AppCreatorUtil.getPersistence().get("Application_Owner", crit);
+            }
+            Row appOwnerRow = new Row("Application_Owner");
+            appOwnerRow.set("APPLICATION_ID", appId);
+            appOwnerRow.set("USER_ID", userId);
+            appOwnerDobj.addRow(appOwnerRow);
+            LOGGER.log(Level.INFO, "Copy Application - APPLICATION_OWNER entry log : appId - {0} || userId - {1} || sharedBy - {2} || appOwnerRow - {3}", new Object[]{appId, userId, sharedBy, appOwnerRow});
+            if (sharedBy != null) {
+                AppCreatorUtil.getPersistence(sharedBy).update(appOwnerDobj);
+            } else {
+                AppCreatorUtil.getPersistence().update(appOwnerDobj);
+            }
+        } else if (sharedBy != null) {
+            AppCreatorUtil.getPersistence(sharedBy).delete(crit);
+        } else {
+            AppCreatorUtil.getPersistence().delete(crit);
+        }
+    }
+
+    public static void addMyAppUserEntryForIntranet(Long appId, Long userId, boolean isC5App) throws Exception {
+        final DataObject dataObject = new WritableDataObject();
+
+        final Row row = new Row("MyAppUsers");
+        row.set("MYAPPUSER_ID", generateUniqueValue("MyAppUsers", "MYAPPUSER_ID"));
+        row.set("USER_ID", userId);
+        row.set("APPLICATION_ID", appId);
+        row.set("STATUS", "Active");
+
+        // For C5 apps a missing Developer profile is created in the same DataObject, so the
+        // profile row and the user row are persisted together. Other apps use the Administrator profile.
+        final Row profileRow = getAppEntityRow("Profiles", appId, isC5App ? "Developer" : "Administrator");
+        if (profileRow != null) {
+            row.set("PROFILE_ID", profileRow.get("PROFILE_ID"));
+        } else if (isC5App) {
+            final Long currentTime = System.currentTimeMillis();
+            final Long profileId = generateUniqueValue("Profiles", "PROFILE_ID");
+            final Row profilesRow = new Row("Profiles");
+            profilesRow.set("PROFILE_ID", profileId);
+            profilesRow.set("APPLICATION_ID", appId);
+            profilesRow.set("NAME", "Developer");
+            profilesRow.set("DESCRIPTION", "Developer Profile");
+            profilesRow.set("TYPE", AppBackupRestoreConstants.DEVELOPER_PROFILE_TYPE);
+            profilesRow.set("STATUS", "Active");
+            profilesRow.set("CREATED_DATETIME", currentTime);
+            profilesRow.set("MODIFIED_DATETIME", currentTime);
+            dataObject.addRow(profilesRow);
+            row.set("PROFILE_ID", profileId);
+        } else {
+            throw new Exception("Administrator profile not found for application " + appId);
+        }
+        final Row roleRow = getAppEntityRow("Roles", appId, "CEO");
+        if (roleRow == null) {
+            throw new Exception("CEO role not found for application " + appId);
+        }
+        row.set("ROLE_ID", roleRow.get("ROLE_ID"));
+        dataObject.addRow(row);
+        AppCreatorUtil.getPersistence().update(dataObject);
+    }
+
+    private static Row getAppEntityRow(String tableName, Long appId, String name) throws Exception {
+        Criteria criteria = new Criteria(new Column(tableName, "APPLICATION_ID"), appId, QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(new Column(tableName, "NAME"), name, QueryConstants.EQUAL));
+        final DataObject dobj = AppCreatorUtil.getPersistence().get(tableName, criteria);
+        return dobj.containsTable(tableName) ? dobj.getFirstRow(tableName) : null;
+    }
+
+    public static void doConfigureAutoNumberFields(Map<Long, List<Pair<Long, Long>>> autoNumberFieldsMap) throws Exception {
+        try {
+            // Keyed by form id; each pair holds a field id and the last value written to it.
+            for (Map.Entry<Long, List<Pair<Long, Long>>> formEntry : autoNumberFieldsMap.entrySet()) {
+                final ZCForm zcForm = CPAImplUtil.MMB.getForm(formEntry.getKey());
+                for (Pair<Long, Long> formCompEntry : formEntry.getValue()) {
+                    final ZCFormField zcFormField = CPAImplUtil.MMB.getFormField(formCompEntry.getLeft());
+                    // Numbering resumes just after the highest value that was written out.
+                    makeAsAutoNumberField(zcForm.getTableName(), zcFormField, formCompEntry.getRight() + 1);
+                }
+            }
+        } catch (Exception ex) {
+            LOGGER.log(Level.SEVERE, "Exception occurred while configure auto number fields", ex);
+            throw ex;
+        }
+    }
+
+    public static Long getNoOfBackupEntries() throws Exception {
+        final SelectQuery selectQuery = getBackupDetailsBaseQuery();
+        selectQuery.addSelectColumn(new Column("Backup_Details", "BACKUP_ID").count());
+        long count = 0L;
+        try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+            if (zcDataSet.next() && Objects.nonNull(zcDataSet.getValue(1))) {
+                count = ((Number) zcDataSet.getValue(1)).longValue();
+            }
+        }
+        return count;
+    }
+
+    public static Long getNoOfBackupSchedules() throws Exception {
+        final SelectQuery selectQuery = new SelectQueryImpl(new Table("Scheduler_Task_Input"));
+        selectQuery.addSelectColumn(new Column("Scheduler_Task_Input", "SCHEDULE_ID").count());
+        selectQuery.addJoin(new Join("Scheduler_Task_Input", "Scheduler_Calendar", new String[]{"SCHEDULE_ID"}, new String[]{"SCHEDULE_ID"}, Join.INNER_JOIN));
+        selectQuery.addJoin(new Join("Scheduler_Task_Input", "Backup_Task_Input", new String[]{"SCHEDULE_ID"}, new String[]{"INSTANCE_ID"}, Join.INNER_JOIN));
+        long count = 0L;
+        try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+            if (zcDataSet.next() && Objects.nonNull(zcDataSet.getValue(1))) {
+                count = ((Number) zcDataSet.getValue(1)).longValue();
+            }
+        }
+        return count;
+    }
+
+    public static AppBackupRestoreEnums.StorageLocation getDefaultAppStorageLocation() {
+        // On-premise installations always use ZFS; C6 accounts keep app backups in Stratus.
+        if (PropertiesUtil.ZCProperties.isOnPremiseVersion()) {
+            return AppBackupRestoreEnums.StorageLocation.ZFS;
+        }
+        if (SpaceUtil.isC6Account()) {
+            return AppBackupRestoreEnums.StorageLocation.STRATUS;
+        }
+        return AppBackupRestoreEnums.StorageLocation.ZFS;
+    }
+
+    public static AppBackupRestoreEnums.StorageLocation getDefaultAccountStorageLocation() {
+        // On-premise installations use ZFS and all others use Stratus.
+        if (PropertiesUtil.ZCProperties.isOnPremiseVersion()) {
+            return AppBackupRestoreEnums.StorageLocation.ZFS;
+        }
+        return AppBackupRestoreEnums.StorageLocation.STRATUS;
+    }
+
+    // Date and time values are written to and read from backup files in these forms.
+    private static final DateTimeFormatter BACKUP_DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final DateTimeFormatter BACKUP_TIME_FORMAT = DateTimeFormatter.ofPattern(AppBackupRestoreConstants.DEFAULT_TIME_FORMAT);
+
+    public static java.sql.Date getSqlDate(String date) {
+        return java.sql.Date.valueOf(LocalDate.parse(date, BACKUP_DATE_FORMAT));
+    }
+
+    public static Time getSqlTime(String time) {
+        return Time.valueOf(LocalTime.parse(time, BACKUP_TIME_FORMAT));
+    }
+
+    public static String getStringDate(java.sql.Date date) {
+        return BACKUP_DATE_FORMAT.format(date.toLocalDate());
+    }
+
+    public static String getStringTime(Time time) {
+        return BACKUP_TIME_FORMAT.format(time.toLocalTime());
+    }
+
+    public static boolean verifyOnetimejobPresence() throws Exception {
+        // Covers the whole account: any pending one-time app backup job blocks a new one.
+        final SelectQuery query = new SelectQueryImpl(new Table("Scheduler_Task_Input"));
+        query.addSelectColumn(new Column("Scheduler_Task_Input", "*"));
+        Criteria criteria = new Criteria(new Column("Scheduler_Task_Input", "SCHEDULE_TYPE"), "OneTimeJob", QueryConstants.EQUAL);
+        criteria = criteria.and(new Criteria(new Column("Scheduler_Task_Input", "TASK_NAME"), "AppBackupTask", QueryConstants.EQUAL));
+        query.setCriteria(criteria);
+        final DataObject dobj = AppCreatorUtil.getPersistence().get(query);
+        return dobj.containsTable("Scheduler_Task_Input");
     }
 }

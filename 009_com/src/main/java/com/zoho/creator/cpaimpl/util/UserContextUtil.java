@@ -4,6 +4,10 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.AppScriptUtil;
 import com.adventnet.workengine.service.ClientServiceFactory;
 import com.zoho.creator.authorization.util.AuthUtil;
+import com.adventnet.appcreator.util.DataModelConstants;
+import com.adventnet.persistence.DataAccessException;
+import com.zoho.creator.authorization.util.CreatorIAMUtil;
+import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 /**
  * Static pass-throughs for details about the app owner and the user of the current request.
@@ -87,5 +91,31 @@ public class UserContextUtil {
 	public static String getUserTimeZoneFromIAM(String adminUserZuid)
     {
     	return AppScriptUtil.getUserTimeZoneFromIAM(adminUserZuid);
+    }
+
+    public static Long getSuperAdminZohoSpaceId() {
+        return ClientServiceFactory.getInstance().getZohoSpaceId();
+    }
+
+    public static Long getSuperAdminZuid() {
+        return AppCreatorUtil.getOwnerZuid();
+    }
+
+    public static String getSuperAdminUserName() {
+        return AppCreatorUtil.getOwnerDisplayName();
+    }
+
+    public static String getSuperAdminEmail() {
+        return AppCreatorUtil.getEmailFromZuid(getSuperAdminZuid());
+    }
+
+    public static String getSuperAdminTimeZoneFromIAM() {
+        return AppScriptUtil.getUserTimeZoneFromIAM(String.valueOf(getSuperAdminZuid()));
+    }
+
+    public static String getDeviceType() {
+        // Without AuthUtil variables the device type falls back to WEB.
+        return AuthUtil.variables.get() != null ? AuthUtil.variables.get().getDeviceType()
+                : DataModelConstants.SYSTEM_DEVICE_TYPE.WEB.getDeviceName();
     }
 }

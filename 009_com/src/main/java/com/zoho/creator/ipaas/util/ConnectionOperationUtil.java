@@ -34,6 +34,7 @@ import com.zoho.creator.iengine.exception.ResourceException;
 import com.zoho.creator.iengine.facade.ConnectionProvider;
 import com.zoho.creator.iengine.factory.IEClientFactory;
 import com.zoho.creator.iengine.integrator.zohocheckout.GatewayIntegrator;
+import com.zoho.creator.ipaas.creatorutil.CommonUtil;
 import com.zoho.creator.ipaas.processor.connection.ZCUserConnectionProcessor;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.integration.connection.ConnectionReferenceMetaImpl;
@@ -683,4 +684,17 @@ public class ConnectionOperationUtil extends ActionSupport {
     	return connectionDetails;
     }
     
+
+    /**
+     * Adds the switch and revoke operations the current user may perform on the connection's
+     * authorizations to the connection JSON, judged within the given application, or without one
+     * when appLinkName is null.
+     */
+    public static JSONObject isAuthOperationEnabled(ZCConnection connection, JSONObject connectionJson, String appLinkName) throws Exception {
+        if (appLinkName == null) {
+            return CommonUtil.isAuthOperationEnabled(connection, connectionJson);
+        }
+        Long appId = MetaManagerBeanImpl.getInstance().getApplication(appLinkName).getApplicationId();
+        return CommonUtil.isAuthOperationEnabled(connection, connectionJson, appId);
+    }
 }

@@ -338,4 +338,10 @@ public class DelugeScriptUtil {
 		String content = loadTemplate(template, values);
 		return content;
 	}
+
+	public static String getChatAgentDefinitionStr(HashMap<String,Object> values)throws Exception {
+		values.put("statics",BeansWrapper.getDefaultInstance().getStaticModels());
+		Template template = templateConfig.getTemplate("chatAgentDefinition.ftl");
+		return loadTemplate(template, values);
+	}
 }

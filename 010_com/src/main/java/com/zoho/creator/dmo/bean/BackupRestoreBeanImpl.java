@@ -44,12 +44,14 @@ import com.zoho.creator.dmo.validator.AccountRestoreValidator;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import javax.servlet.http.HttpServletResponse;
 
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 
 /**
@@ -486,5 +488,25 @@ public class BackupRestoreBeanImpl implements BackupRestoreBean<HttpServletRespo
      */
     public List<BackupDetails> getBackupList(BackupFetchParams params) throws Exception {
         return BackupRestoreManager.getBackupList(params);
+    }
+
+    @Override
+    public List<String> getStratusFileList(String filePathPrefix) throws Exception {
+        return BackupRestoreManager.getStratusFileList(filePathPrefix);
+    }
+
+    @Override
+    public InputStream getFileFromStratus(String filePath) throws Exception {
+        return BackupRestoreManager.getFileFromStratus(filePath);
+    }
+
+    @Override
+    public JSONObject handleLookupDCM() throws Exception {
+        return BackupRestoreManager.handleLookupDCM();
+    }
+
+    @Override
+    public void handleDcmDestCallback() throws Exception {
+        BackupRestoreManager.handleDcmDestCallback();
     }
 }

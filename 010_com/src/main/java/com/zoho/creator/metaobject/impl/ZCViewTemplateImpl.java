@@ -22,6 +22,9 @@ import com.zoho.creator.edit.view.layout.LayoutConstants;
 import com.zoho.creator.edit.view.layout.ViewBlock;
 import com.zoho.creator.entitymodel.EntityConstructionException;
 import com.zoho.creator.entitymodel.appcreator.Internal_Related_List;
+import com.zoho.creator.entitymodel.appcreator.Layout_Templates;
+import com.zoho.creator.entitymodel.appcreator.Related_List;
+import com.zoho.creator.entitymodel.appcreator.Template_Config_Fields;
 import com.zoho.creator.entitymodel.appcreator.Template_Config_Related_List;
 import com.zoho.creator.entitymodel.appcreator.View_Actions;
 import com.zoho.creator.entitymodel.appcreator.View_Function;
@@ -37,6 +40,8 @@ import com.zoho.creator.metaobject.ZCViewField;
 import com.zoho.creator.metaobject.ZCViewTemplate;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;
+import com.zoho.creator.metaobject.template.ViewTemplateMeta;
+import com.zoho.creator.metaobject.template.ViewTemplateMetaImpl;
 import com.zoho.creator.metaobject.view.ViewActionsMeta;
 
 import java.io.File;
@@ -84,6 +89,7 @@ public class ZCViewTemplateImpl extends  ZCViewTemplate
     private ZCViewTemplate.TemplateType availableTemplateType;
     private volatile Map<String, InternalRelatedList> internalRelatedListMap = null;
     private ViewBlock reportTemplateViewBlock;
+    private volatile ViewTemplateMeta viewTemplateMeta = null;
     
     static {
         // Templates are loaded once when the class is initialised. Files named with a leading dot
@@ -1123,5 +1129,90 @@ public class ZCViewTemplateImpl extends  ZCViewTemplate
     @Override
     public InternalRelatedList getInternalRelatedList(String identifier) throws Exception {
         return getInternalRelatedListMap().get(identifier);
+    }
+
+    /**
+     * The template's stored rows (config, layout template, fields, actions, related lists), read
+     * once on first use.
+     */
+    private ViewTemplateMeta getViewTemplateMeta() {
+        if(viewTemplateMeta == null) {
+            synchronized(this) {
+                if(viewTemplateMeta == null) {
+                    try {
+                        viewTemplateMeta = new ViewTemplateMetaImpl(viewTempConfigId) {};
+                    } catch (EntityConstructionException | MissingMetaObjectException ex) {
+                        LOGGER.log(Level.SEVERE, "Exception", ex);
+                        throw new RuntimeException(ex);
+                    }
+                }
+            }
+        }
+        return viewTemplateMeta;
+    }
+
+    /**
+     * Sets viewId and availableTemplateType from the stored rows when getViewBlock has not run yet,
+     * so that the action and field lookups can be used on their own.
+     */
+    private void loadTemplateState() {
+        if(viewId == null) {
+            viewId = getViewTemplateMeta().getViewDeviceConfigEntity().getViewId();
+        }
+        if(availableTemplateType == null) {
+            availableTemplateType = TemplateType.getTemplateType(getLayoutTemplateEntity().getTemplateType());
+        }
+    }
+
+    @Override
+    public View_Template_Config getViewTemplateConfigEntity() {
+        return getViewTemplateMeta().getViewTemplateConfigEntity();
+    }
+
+    @Override
+    public Layout_Templates getLayoutTemplateEntity() {
+        return getViewTemplateMeta().getLayoutTemplateEntity();
+    }
+
+    @Override
+    public Template_Config_Related_List getTemplateConfigRelatedListEntity(String identifier) {
+        return getViewTemplateMeta().getTemplateConfigRelatedListEntity(identifier);
+    }
+
+    @Override
+    public Internal_Related_List getInternalRelatedListEntity(String identifier) {
+        return getViewTemplateMeta().getInternalRelatedListEntity(identifier);
+    }
+
+    @Override
+    public Related_List getRelatedList(Long relatedListId) {
+        return getViewTemplateMeta().getRelatedList(relatedListId);
+    }
+
+    @Override
+    public Template_Config_Fields getTempConfigFieldViewCompEntity(Long viewComponentId) {
+        Iterator<Template_Config_Fields> templateConfigFields = getViewTemplateMeta().getTempConfigFieldViewCompEntities(viewComponentId);
+        return templateConfigFields.hasNext() ? templateConfigFields.next() : null;
+    }
+
+    @Override
+    public List<Template_Config_Fields> getTempConfigFieldViewCompList(Long viewComponentId) {
+        List<Template_Config_Fields> templateConfigFieldList = new ArrayList<Template_Config_Fields>();
+        getViewTemplateMeta().getTempConfigFieldViewCompEntities(viewComponentId).forEachRemaining(templateConfigFieldList::add);
+        return templateConfigFieldList;
+    }
+
+    @Override
+    public List<Actions> getActions(String identifier) throws Exception {
+        loadTemplateState();
+        List<Actions> actions = getActionsMap().get(identifier);
+        return actions != null ? actions : new ArrayList<Actions>();
+    }
+
+    @Override
+    public List<DataBlockField> getDataBlockFields(String identifier) throws Exception {
+        loadTemplateState();
+        List<DataBlockField> fields = getDataBlockFields().get(identifier);
+        return fields != null ? fields : new ArrayList<DataBlockField>();
     }
 }

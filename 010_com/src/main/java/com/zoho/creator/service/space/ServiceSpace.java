@@ -149,6 +149,13 @@ public abstract class ServiceSpace {
 	}
 
 	/**
+	 * The service of the developer app, loaded when the space was made.
+	 */
+	protected ZCService getZCService() {
+		return zcService;
+	}
+
+	/**
 	 * A value of -1 is rejected with INVALID_ZOHO_SERVICE before any workspace is processed.
 	 */
 	abstract int getSpaceType();

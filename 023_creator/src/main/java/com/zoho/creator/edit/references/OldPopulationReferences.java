@@ -7,6 +7,7 @@ import com.adventnet.appcreator.wel.util.WELUtil;
 import com.adventnet.iam.xss.IAMEncoder;
 import com.zoho.creator.edit.bean.PopulationBeanImpl;
 import com.zoho.creator.edit.util.PopulationUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCPage;

@@ -3854,6 +3854,33 @@ public class AppMenuBuilderUtil {
 		return null;
 	}
 
+	/**
+	 * A chat agent is placed in the app menu the same way as a page: the first type 1 section
+	 * outside the inventory space, or a new section named after the component.
+	 */
+	public static Object chooseAppDeviceSectionForChatAgent(ZCApplication app, String componentName, int deviceType) throws Exception
+	{
+		return chooseAppDeviceSectionForZCPage(app, componentName, deviceType);
+	}
+
+	/**
+	 * For a duplicated chat agent the section of the existing component is tried first.
+	 */
+	public static Object chooseAppDeviceSectionForChatAgent(ZCApplication app, String componentName, Long pageComponentId, int deviceType) throws Exception
+	{
+		return chooseAppDeviceSectionForZCPage(app, componentName, pageComponentId, deviceType);
+	}
+
+	/**
+	 * Rows of App_Device_Section_Component, Section_Page_Component and Page_Component that map the
+	 * page component into the app menu of the given device type.
+	 */
+	public static DataObject getAppDeviceSectionRowForPageComponent(Long applicationId, int deviceType, Long pageComponentId) throws Exception
+	{
+		Long appDeviceConfigId = ZohoCreatorUtil.getDeviceConfigId(applicationId, deviceType);
+		return AppCreatorUtil.getPersistence().get(getSectionPageComponentQuery(appDeviceConfigId, pageComponentId));
+	}
+
 	public static JSONObject getMobileJSON(ZCApplication app, int deviceType) throws Exception 
 	{
 		// This starting value is always replaced by the layout_type from the menu configuration.

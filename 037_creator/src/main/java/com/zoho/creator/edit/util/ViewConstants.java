@@ -1172,6 +1172,66 @@ public class ViewConstants{
     }
 	public static final int LAYOUT_CARDSIZE_CUSTOM= -1;
 	
+	/**
+	 * Sort order of a report field, stored in View_Sorting.SORT_BY.
+	 */
+	public static enum SortType {
+		ASCENDING(0), DESCENDING(1), CUSTOM(2);
+
+		private int value;
+
+		SortType(int value) {
+			this.value = value;
+		}
+
+		public int getValue() {
+			return this.value;
+		}
+	}
+
+	/**
+	 * Which components of a form a lookup covers: its views, its reports or both.
+	 */
+	public static enum ReportType {
+		VIEW, REPORT, BOTH;
+	}
+
+	/**
+	 * Truncation (FOLDCONTENT) setting of a report field. The property map keeps the constant's
+	 * name and View_Component_Properties keeps the numeric value.
+	 */
+	public static enum TruncationProperty {
+		TRUNC_DISABLE(0), TRUNC_ENABLE(1);
+
+		private int propValue;
+
+		TruncationProperty(int propValue) {
+			this.propValue = propValue;
+		}
+
+		public int getPropValue() {
+			return this.propValue;
+		}
+
+		public static int getPropertyValue(String key) {
+			for (TruncationProperty property : TruncationProperty.values()) {
+				if (property.name().equals(key)) {
+					return property.propValue;
+				}
+			}
+			return -1;
+		}
+
+		public static String getTruncationkey(String value) {
+			for (TruncationProperty property : TruncationProperty.values()) {
+				if (String.valueOf(property.propValue).equals(value)) {
+					return property.name();
+				}
+			}
+			return null;
+		}
+	}
+
 	public static enum CustomReportFieldTypes {
 		IMAGE("IMAGE"), MULTILINE("MULTILINE"), TEXT("TEXT"), BUTTON("BUTTON");
 		private String str;

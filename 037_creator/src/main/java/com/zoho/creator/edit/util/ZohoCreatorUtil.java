@@ -52,6 +52,7 @@ import com.adventnet.ds.query.AlterTableQuery;
 import com.adventnet.ds.query.AlterTableQueryImpl;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -272,6 +273,10 @@ import com.zoho.creator.newmigration.util.MigrationUtil;
 import com.zoho.creator.edit.action.WorkflowBuilder;
 import com.zoho.creator.edit.form.bean.SingleLineComponentBean;
 import com.zoho.creator.edit.schedule.ConfigureSchedules;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 
 /**
  * Shared constants and lookup tables for the form builder. Every field below is filled once, when
@@ -299,6 +304,14 @@ public class ZohoCreatorUtil
      * This is fixed at class load, so later changes to the property have no effect until restart.
      */
     public static final boolean IS_ONPREMISE = PropertiesUtil.ZCProperties.isOnPremiseVersion();
+
+    /**
+     * On-premise lite edition and C6 sign-up on premise, read once from the "op-lite" and
+     * "op-c6-enabled" settings; both are false off premise.
+     */
+    public static final boolean IS_OP_LITE = IS_ONPREMISE && Boolean.parseBoolean(PropertiesUtil.ZCProperties.get("op-lite"));
+
+    public static final boolean IS_C6_ENABLED_FOR_OP = IS_ONPREMISE && Boolean.parseBoolean(PropertiesUtil.ZCProperties.get("op-c6-enabled"));
 
     public static final String REDIRECT_COOKIE_NAME = "ZCBUILDERFIVE";
 
@@ -10809,4 +10822,60 @@ public static String covertTimeZoneToDateTimeFormat(ZCApplication app, Long even
 		    return eventDate+" "+eventTime;
 		   
 	   }
+
+	/**
+	 * Time zone of the signed-in user, falling back to the default time zone when the user or
+	 * the zone cannot be resolved.
+	 */
+	public static ZoneId getCurrentUserTimeZone() {
+		try {
+			CreatorUser user = CreatorIAMUtil.getCurrentUser();
+			if (user != null && user.getTimezone() != null) {
+				return ZoneId.of(user.getTimezone());
+			}
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Unable to resolve the user time zone", e);
+		}
+		return ZoneId.of(DataModelConstants.DEFAULTTIMEZONE);
+	}
+
+	public static String getZonedDate(ZonedDateTime dateTime, ZoneId targetZoneId, DateTimeFormatter targetFormat) {
+		return dateTime.withZoneSameInstant(targetZoneId).format(targetFormat);
+	}
+
+	/**
+	 * Shows the instant in the target zone. With a format the text is returned; without one the
+	 * result is the epoch millis whose wall-clock time in the source zone equals the target zone's.
+	 */
+	public static String getZonedDate(Long epochMillis, ZoneId sourceZoneId, ZoneId targetZoneId, DateTimeFormatter targetFormat) {
+		ZonedDateTime targetDateTime = Instant.ofEpochMilli(epochMillis).atZone(sourceZoneId).withZoneSameInstant(targetZoneId);
+		if (targetFormat != null) {
+			return targetDateTime.format(targetFormat);
+		}
+		return String.valueOf(targetDateTime.toLocalDateTime().atZone(sourceZoneId).toInstant().toEpochMilli());
+	}
+
+	public static Row getPageComponentRow(Long pageCompId) throws DataAccessException {
+		if (pageCompId == null) {
+			return null;
+		}
+		DataObject dobj = getCachedPer().get("Page_Component", new Criteria(new Column("Page_Component", "PAGE_COMPONENT_ID"), pageCompId, QueryConstants.EQUAL));
+		return dobj.isEmpty() ? null : dobj.getFirstRow("Page_Component");
+	}
+
+	private static Row getAppDeviceConfigRow(Long appDeviceConfigId) throws DataAccessException {
+		DataObject dobj = getCachedPer().get("App_Device_Config", new Criteria(new Column("App_Device_Config", "APP_DEVICE_CONFIG_ID"), appDeviceConfigId, QueryConstants.EQUAL));
+		if (dobj.isEmpty()) {
+			throw new DataAccessException("No App_Device_Config row for id " + appDeviceConfigId);
+		}
+		return dobj.getFirstRow("App_Device_Config");
+	}
+
+	public static Long getAppIdForAppDeviceConfig(Long appDeviceConfigId) throws DataAccessException {
+		return (Long) getAppDeviceConfigRow(appDeviceConfigId).get("APPLICATION_ID");
+	}
+
+	public static int getDeviceTypeForAppDeviceConfig(Long appDeviceConfigId) throws DataAccessException {
+		return ((Number) getAppDeviceConfigRow(appDeviceConfigId).get("DEVICE_TYPE")).intValue();
+	}
 }

@@ -23,10 +23,12 @@ import com.zoho.creator.dmo.util.DeletedBackup;
 import com.zoho.creator.dmo.util.SharedDetail;
 import com.zoho.creator.dmo.util.SharingRule;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 
 /**
@@ -341,4 +343,24 @@ public interface BackupRestoreBean<HttpServletResponse, AppRestoreStream, Accoun
 	 */
 	List<BackupDetails> getBackupList(BackupFetchParams backupFetchParams) throws Exception;
 	
+
+	/**
+	 * Paths of the files stored under the given prefix in this scope's backup file store.
+	 */
+	public List<String> getStratusFileList(String filePathPrefix) throws Exception;
+
+	/**
+	 * Opens one file of this scope's backup file store.
+	 */
+	public InputStream getFileFromStratus(String filePath) throws Exception;
+
+	/**
+	 * Whether this account holds live applications and what may stand in the way of moving them.
+	 */
+	public JSONObject handleLookupDCM() throws Exception;
+
+	/**
+	 * Run in the destination account once its data has been moved.
+	 */
+	public void handleDcmDestCallback() throws Exception;
 }

@@ -1280,6 +1280,65 @@ public static int getWidgetCountWithEnvAppsIncluded(Set<Long> includeApps) throw
 			throw e;
 		}
 	}
-	
-	
+
+	/**
+	 * Returns the App_Proxy_Widget id that links the widget to the application, adding the link
+	 * when the application has none yet.
+	 */
+	public static Long getProxyWidgetId(Long widgetId, Long applicationId) throws Exception {
+		Criteria crit = ZCCriteria.get(Column.getColumn("App_Proxy_Widget", "WIDGET_ID"), widgetId, 0);
+		crit = crit.and(ZCCriteria.get(Column.getColumn("App_Proxy_Widget", "APPLICATION_ID"), applicationId, 0));
+		Persistence pers = ZohoCreatorUtil.getPersistence();
+		DataObject dao = pers.get("App_Proxy_Widget", crit);
+		if (!dao.isEmpty()) {
+			return dao.getFirstRow("App_Proxy_Widget").getLong("APP_PROXY_WIDGET_ID");
+		}
+		Row proxyRow = new Row("App_Proxy_Widget");
+		proxyRow.set("WIDGET_ID", widgetId);
+		proxyRow.set("APPLICATION_ID", applicationId);
+		DataObject proxyDao = DataAccess.constructDataObject();
+		proxyDao.addRow(proxyRow);
+		// APP_PROXY_WIDGET_ID is generated on add and read back here.
+		proxyDao = pers.add(proxyDao);
+		return (Long) proxyDao.getFirstValue("App_Proxy_Widget", "APP_PROXY_WIDGET_ID");
+	}
+
+	private static Row getProxyWidgetRow(Long proxyWidgetId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("App_Proxy_Widget"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.setCriteria(ZCCriteria.get(Column.getColumn("App_Proxy_Widget", "APP_PROXY_WIDGET_ID"), proxyWidgetId, 0));
+		DataObject dao = ZohoCreatorUtil.getCachedPer().get(sq);
+		return dao.isEmpty() ? null : dao.getFirstRow("App_Proxy_Widget");
+	}
+
+	/**
+	 * Returns the widget id behind the proxy widget id, or null when no such proxy exists.
+	 */
+	public static Long getWidgetIdFromProxyWidgetId(Long proxyWidgetId) throws Exception {
+		Row proxyRow = getProxyWidgetRow(proxyWidgetId);
+		return proxyRow == null ? null : proxyRow.getLong("WIDGET_ID");
+	}
+
+	public static boolean isNotProxyWidgetId(Long widgetId) throws Exception {
+		return getProxyWidgetRow(widgetId) == null;
+	}
+
+	public static WidgetBean getWidgetInfoFromProxyWidgetId(Long proxyWidgetId) throws Exception {
+		Long widgetId = getWidgetIdFromProxyWidgetId(proxyWidgetId);
+		if (widgetId == null) {
+			throw new Exception("No widget found for proxy widget id " + proxyWidgetId);
+		}
+		return getWidgetInfo(widgetId);
+	}
+
+	/**
+	 * True when configuration parameters are stored for the proxy widget.
+	 */
+	public static boolean hasWidgetConfiguration(Long proxyWidgetId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("App_Proxy_Widget_Param"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.setCriteria(ZCCriteria.get(Column.getColumn("App_Proxy_Widget_Param", "APP_PROXY_WIDGET_ID"), proxyWidgetId, 0));
+		DataObject dao = ZohoCreatorUtil.getCachedPer().get(sq);
+		return !dao.isEmpty();
+	}
 }

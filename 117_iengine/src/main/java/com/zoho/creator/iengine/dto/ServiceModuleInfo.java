@@ -43,6 +43,7 @@ public class ServiceModuleInfo extends ZCBeanSupport {
 	private Connections.SystemService systemService;
 
 	private ZCDataSource.DatasourceStatus status;
+	private ZCDataSource.State state;
 
 	private String actionConfigId;
 
@@ -97,6 +98,14 @@ public class ServiceModuleInfo extends ZCBeanSupport {
 
 	public void setStatus(ZCDataSource.DatasourceStatus status) {
 		this.status = status;
+	}
+
+	public ZCDataSource.State getState() {
+		return state;
+	}
+
+	public void setState(ZCDataSource.State state) {
+		this.state = state;
 	}
 
 	public String getApiLinkName() {

@@ -9,6 +9,7 @@ import com.zoho.creator.iengine.dao.connector.ZCConnectorApi;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
 import com.zoho.creator.iengine.dto.IntegResponseInfo;
 import com.zoho.creator.iengine.dto.ServiceDetailsInfo;
+import com.zoho.creator.iengine.dto.connection.ConnectionAuthInfo;
 import com.zoho.creator.iengine.dto.connector.ApiParamInfo;
 import com.zoho.creator.iengine.factory.IEClientFactory;
 import com.zoho.creator.iengine.handler.ResponseHandler;
@@ -44,11 +45,13 @@ public class ApiExecutor extends ZCRESTIntegrator {
 	private IEClientUserInfo userInfo;
 	private IEClientServiceInfo serviceInfo;
 	private ZCConnection connection;
-	private ZCConnector connector;
+	protected ZCConnector connector;
 	private ZCDataSource datasource;
-	private ZCConnectorApi api;
+	protected ZCConnectorApi api;
 	private JSONObject configParams;
-	private ServiceModuleQuery moduleQuery;
+	protected ServiceModuleQuery moduleQuery;
+	/** The authorization an outside executor runs the API with. */
+	protected ConnectionAuthInfo authInfo;
 	
 	/** Enum for Zoho Server Contants.
 	 * <ul><li><b>REMOTE_IP</b><br>
@@ -175,6 +178,16 @@ public class ApiExecutor extends ZCRESTIntegrator {
 	}
 
 	/**
+	 * For an API run by another executor with the given authorization; the connector is the one
+	 * given, not the connection's.
+	 */
+	public ApiExecutor(ConnectionAuthInfo authInfo, ServiceModuleQuery moduleQuery, ZCConnectorApi api, ZCConnector connector) throws Exception {
+		this(moduleQuery, api);
+		this.connector = connector;
+		this.authInfo = authInfo;
+	}
+
+	/**
 	 * Leaves connection, datasource and configParams null. AUTH_PARAM lookups then throw, and
 	 * API_FIELD values come only from runtime inputs or the payload.
 	 */
@@ -206,7 +219,7 @@ public class ApiExecutor extends ZCRESTIntegrator {
 	 * resolved value. String.replace throws NullPointerException on a null replacement, so every
 	 * path param must resolve to a value.
 	 */
-	private String constructApiUrl() throws Exception {
+	protected String constructApiUrl() throws Exception {
 		String url = api.getApiUrl();
 
 		Iterator<ApiParamInfo> iterator = api.getDynamicApiParams(ZCConnectorApi.ParamType.URL_PATH).iterator();
@@ -218,7 +231,7 @@ public class ApiExecutor extends ZCRESTIntegrator {
 		return url;
 	}
 	
-	private void populateApiParams() throws Exception {
+	protected void populateApiParams() throws Exception {
 		Iterator<ApiParamInfo> iterator = api.getNonUrlApiParams().iterator();
 		while(iterator.hasNext()) {
 			ApiParamInfo paramInfo = iterator.next();
@@ -426,6 +439,45 @@ public class ApiExecutor extends ZCRESTIntegrator {
 		} catch (Exception exception) {
 			responseInfo.setMessage("Api post process failed");
 			logger.log(Level.SEVERE, "Api post process failed", exception);
+		}
+	}
+
+	/**
+	 * Runs the API's post-process script on a response that another executor has already put in
+	 * responseInfo, and keeps the script's "transformed_response" as the data.
+	 */
+	protected void handleApiPostprocess() throws Exception {
+		if(moduleQuery.skipPostProcess()) {
+			return;
+		}
+		int statusCode = responseInfo.getStatusCode();
+		String response = responseInfo.getRawResponse() != null ? responseInfo.getRawResponse() : responseInfo.getData();
+		Object responseInput = response;
+		if(response == null) {
+			responseInput = new JSONObject();
+		}
+		else if(response.trim().startsWith("{")) {
+			responseInput = new JSONObject(response);
+		}
+		else if(response.trim().startsWith("[")) {
+			responseInput = new JSONArray(response);
+		}
+		Map<String, Object> postprocessInputs = new HashMap<String, Object>();
+		postprocessInputs.put("response", responseInput);
+		postprocessInputs.put("module_api_link_name", moduleQuery.getModuleApiLinkName());
+		postprocessInputs.put("response_headers", responseInfo.getResponseHeaders());
+		postprocessInputs.put("status_code", statusCode);
+		postprocessInputs.put("is_error", responseInfo.getResponseStatus() == ResponseHandler.ResponseStatus.FAILURE);
+		postprocessInputs.put("message", errorMessage);
+		if (moduleQuery.getFields() != null && moduleQuery.getFields().length() > 0) {
+			postprocessInputs.put("fields", moduleQuery.getFields());
+		}
+		Object responseObject = TransformationScriptUtil.executeScript(postprocessInputs, api.getPostProcessScript(statusCode));
+		if(responseObject != null) {
+			JSONObject responseJson = new JSONObject(responseObject.toString());
+			if(responseJson.has("transformed_response")) {
+				responseInfo.setData(responseJson.getJSONObject("transformed_response").toString());
+			}
 		}
 	}
 

@@ -29,6 +29,10 @@ public class ServiceModuleQuery extends BaseQuery {
 	private Long applicationId;
 
 	private boolean logNeeded = false;
+	/**
+	 * Page cursor of the records to fetch; null fetches the first page.
+	 */
+	private String cursor;
 	private boolean transformPayload = true;
 	private boolean transformResponse = true;
 	private boolean skipPreProcess = false;
@@ -255,6 +259,14 @@ public class ServiceModuleQuery extends BaseQuery {
 	/**
 	 * @return the logNeeded
 	 */
+	public String getCursor() {
+		return cursor;
+	}
+
+	public void setCursor(String cursor) {
+		this.cursor = cursor;
+	}
+
 	public boolean isLogNeeded() {
 		return logNeeded;
 	}

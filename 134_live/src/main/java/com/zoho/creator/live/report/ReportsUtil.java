@@ -30,13 +30,17 @@ import com.zoho.creator.ar.ARDetails;
 import com.zoho.creator.authorization.Variables;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.chain.context.BaseContext;
+import com.zoho.creator.cframework.zlquery.logs.context.LogContext;
 import com.zoho.creator.connections.ConnectionInterfaceImpl;
 import com.zoho.creator.cpa.field.FormField;
 import com.zoho.creator.cpa.field.FormFieldSet;
 import com.zoho.creator.cpa.field.RelationshipPath;
 import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.interfaces.RecordSet;
+import com.zoho.creator.cpa.assist.fieldoption.Option;
+import com.zoho.creator.cpa.assist.fieldoption.collection.FieldOptions;
 import com.zoho.creator.cpa.manager.QueryManager;
+import com.zoho.creator.cpa.params.fieldoptions.FormSelectionFieldParams;
 import com.zoho.creator.cpa.operator.BasicFieldOperator;
 import com.zoho.creator.cpa.operator.FieldOperator;
 import com.zoho.creator.cpa.operator.MultiSelectOperator;
@@ -51,6 +55,7 @@ import com.zoho.creator.form.metawrapper.ZCFormFieldWrapper;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCView;
+import com.zoho.creator.zlquery.entity.accesslog.AccessLog;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
@@ -67,6 +72,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.AbstractMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.TimeZone;
@@ -1265,4 +1271,70 @@ public class ReportsUtil
         }
         return false;
     }
+
+	/**
+	 * True when the view has an iCal feed (a View_Feeds row of feed type 1).
+	 */
+	public static boolean isICalFeedEnabled(ZCView view) throws Exception {
+		SelectQuery icalSelectQuery = new SelectQueryImpl(new Table("View_Feeds"));
+		icalSelectQuery.addSelectColumn(new Column("View_Feeds", "*"));
+		icalSelectQuery.setCriteria(new Criteria(new Column("View_Feeds", "VIEW_ID"), view.getViewId(), 0).and(new Criteria(new Column("View_Feeds", "FEED_TYPE"), 1, 0)));
+		DataObject icalDobj = AppCreatorUtil.getPersistence().get(icalSelectQuery);
+		return icalDobj.getRow("View_Feeds") != null;
+	}
+
+	/**
+	 * Marks the current request's access log as an access to the given report of the application,
+	 * with the extra details given. Failures are logged and do not stop the request.
+	 */
+	public static void writeAccessAuditLogs(Long appId, Long reportId, String reportName, JSONObject logInfo) {
+		try {
+			AccessLog accessLog = LogContext.getAccessLog();
+			if (accessLog != null) {
+				accessLog.setAppId(appId);
+				accessLog.setAppName(MetaManagerBeanImpl.getInstance().getApplication(appId).getApplicationLinkName());
+				accessLog.setComponentType(AccessLog.ComponentType.REPORT);
+				accessLog.setComponentId(reportId);
+				accessLog.setComponentName(reportName);
+				if (logInfo != null) {
+					accessLog.setLogInfo(logInfo);
+				}
+			}
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Exception occurred while filling access log ", e);
+		}
+	}
+
+	/**
+	 * The access-log details of an export: a copy of the export details (record count, criteria,
+	 * fields and, when given, format), so that the caller can add to it without changing them.
+	 */
+	public static JSONObject fillExportInfoForAudit(JSONObject exportInfo) {
+		JSONObject logInfo = new JSONObject();
+		for (String key : exportInfo.keySet()) {
+			logInfo.put(key, exportInfo.get(key));
+		}
+		return logInfo;
+	}
+
+	/**
+	 * One page of a select field's options for the report filter, each as {"id", "value"} holding
+	 * the option's display value, keyed by the digest that fetches the next page (null when there
+	 * is no further page). A null digest asks for the first page.
+	 */
+	public static Map.Entry<String, JSONArray> getInlineSelectFieldOptions(ZCFormField formField, String optionsDigest) throws Exception {
+		FormSelectionFieldParams formSelectFieldParams = new FormSelectionFieldParams(formField.getFormComponentId(), CPAEnums.CacheContext.USE_CACHE);
+		if (optionsDigest != null) {
+			formSelectFieldParams.setPrevOptionsDigest(optionsDigest);
+		}
+		FieldOptions fieldOptions = QueryManager.getInstance().getLimitedFieldOptions(formSelectFieldParams, CPAEnums.LimitedOptionsPhaseLimit.WEB);
+		JSONArray valuesArray = new JSONArray();
+		for (Option option : fieldOptions.getOptions()) {
+			JSONObject valueObject = new JSONObject();
+			valueObject.put("id", option.getDisplayValue());
+			valueObject.put("value", option.getDisplayValue());
+			valuesArray.put(valueObject);
+		}
+		return new AbstractMap.SimpleEntry<String, JSONArray>(fieldOptions.getOptionsDigest(), valuesArray);
+	}
 }

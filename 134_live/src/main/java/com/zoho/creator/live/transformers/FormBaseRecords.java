@@ -91,6 +91,7 @@ public class FormBaseRecords {
 	private List<Integer> ignoreFieldList = new ArrayList<>();
 	private boolean isCompositeDataNeeded;
 	private Map<Long, Map<String, String>> compositeFieldsStringValue = new HashMap<>();
+	private boolean isSubFormDataNeeded = true;
 
 	public boolean isDefaultValue() {
 		return isDefaultValue;
@@ -106,6 +107,10 @@ public class FormBaseRecords {
 		this.recordIdList = recordIdList;
 		this.form=form;
 		zcAccount = MetaManagerBeanImpl.getInstance().getAccount();
+	}
+	
+	public FormBaseRecords(ZCForm form,String recordId) throws Exception {
+		this(form,new ArrayList<String>(List.of(recordId)));
 	}
 	
 	public FormBaseRecords(ZCForm form,Criteria criteria,List<Integer> ignoreFieldList) throws Exception {
@@ -889,5 +894,34 @@ return recordMap;
 		return compositeFieldsStringValue;
 	}
 
+
+
+	public boolean isSubFormDataNeeded() {
+		return isSubFormDataNeeded;
+	}
+
+
+	public void setSubFormDataNeeded(boolean isSubFormDataNeeded) {
+		this.isSubFormDataNeeded = isSubFormDataNeeded;
+	}
+
+
+	/**
+	 * The records keyed by record link id. Subform rows are read only when subform data is needed;
+	 * otherwise each subform field holds an empty list.
+	 */
+	public Map<String, Map<String, Object>> getRecordMap() throws Exception {
+		Map<String, Map<String, Object>> mapObj = new HashMap<>();
+		DataObject dataObject = getRecordDataObj();
+		Iterator<Row> tableRowItr = dataObject.getRows(form.getTableName());
+		String dateFormat = form.getApplication().getDateFormat();
+		String timeZone = form.getApplication().getTimeZone();
+		while(tableRowItr.hasNext()) {
+			Row tableRow = tableRowItr.next();
+			Long recordId = (Long) tableRow.get(DataModelConstants.COLUMN_RECORDLINKID);
+			mapObj.put(recordId.toString(), getColumnValue(form.getFormFields(),dataObject,tableRow,!isSubFormDataNeeded,timeZone,dateFormat));
+		}
+		return mapObj;
+	}
 
 }

@@ -2567,4 +2567,22 @@ public class PagesUtil {
     }
     return cpaAdapter.isRecordIdPresent(IdVsValues,selFieldsConfigList,aggregateSet,recordId,fieldId,filePath);
   }
+
+  public static Boolean isAdmin() {
+    return ((Variables) AuthUtil.variables.get()).isAdmin();
+  }
+
+  /**
+   * Writes the page content to the response as a PDF named after the page.
+   */
+  public static void convertHtmlToPdf(HttpServletRequest request, HttpServletResponse response, ZCPage pageMeta, String content) {
+    generateHtmlPagePdf(pageMeta.getDisplayName(), content, response, request);
+  }
+
+  /**
+   * Writes the content to the response as a PDF under the given file name.
+   */
+  public static void pdfPrintContent(HttpServletRequest request, HttpServletResponse response, String fileName, String content) {
+    generateHtmlPagePdf(fileName, content, response, request);
+  }
 }

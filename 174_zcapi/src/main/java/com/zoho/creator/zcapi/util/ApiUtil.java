@@ -2998,4 +2998,12 @@ public class ApiUtil
         }
         return isCustomerPortal;
     }
+
+	/**
+	 * The row number in a row key such as "row_3", the part after the first underscore.
+	 */
+	public static int getRowNumber(String rowKey) {
+		String[] rowKeyArr = rowKey.split("_");
+		return Integer.parseInt(rowKeyArr[1]);
+	}
 }

@@ -31,6 +31,8 @@ public class ApiActionBean extends ActionSupport implements ServletRequestAware,
 	private String connectionLinkName;
 	private String authID;
 	private String authParamLinkName;
+	private String entityReference;
+	private String systemServiceOrgId;
 	
 	public String getMethod() {
 		return request.getMethod();
@@ -180,4 +182,20 @@ public class ApiActionBean extends ActionSupport implements ServletRequestAware,
 
 	}
 
+
+	public String getEntityReference() {
+		return entityReference;
+	}
+
+	public void setEntityReference(String entityReference) {
+		this.entityReference = entityReference;
+	}
+
+	public String getSystemServiceOrgId() {
+		return systemServiceOrgId;
+	}
+
+	public void setSystemServiceOrgId(String systemServiceOrgId) {
+		this.systemServiceOrgId = systemServiceOrgId;
+	}
 }

@@ -17,6 +17,75 @@ import org.json.JSONObject;
 public abstract class ZCDataSourceField implements JSONSerializable {
      
     private static final Logger LOGGER = Logger.getLogger(ZCDataSourceField.class.getName());
+
+    /**
+     * How the options of a select field are shown: the key alone or the key with its value.
+     */
+    public static enum DisplayPreference {
+        ONLY_KEY(1),
+        KEY_VALUE(2);
+
+        private final int value;
+
+        private DisplayPreference(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public static DisplayPreference fromValue(Integer value) {
+            for (DisplayPreference preference : values()) {
+                if (value != null && preference.value == value) {
+                    return preference;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static enum DisplayType {
+        SINGLE_SELECT(1);
+
+        private final int value;
+
+        private DisplayType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public static DisplayType fromValue(Integer value) {
+            for (DisplayType displayType : values()) {
+                if (value != null && displayType.value == value) {
+                    return displayType;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Kind of select field, stored in the TYPE column of the select field tables.
+     */
+    public static enum SelectFieldType {
+        STANDARD_DROPDOWN(1),
+        LOOKUP(2),
+        LABEL_VALUE_DROPDOWN(3);
+
+        private final int value;
+
+        private SelectFieldType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
     
     public static ZCDataSourceField getInstance(Long moduleFieldId) throws Exception{
 		

@@ -1,5 +1,8 @@
 package com.zoho.creator.iengine.dto.connector;
 
+import com.zoho.creator.iengine.constants.ConnectorConstants;
+import com.zoho.creator.iengine.dao.datasource.ZCDataSourceField;
+import com.zoho.creator.iengine.dto.ModuleFieldInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -23,6 +26,18 @@ public class ResourceFieldInfo {
 	private boolean isSearchable;
 	private boolean isReportOnlyField;
 	private boolean isSystemField;
+	private String mappingApiLinkName;
+	private Long apiFieldId;
+	private String apiFieldLinkName;
+	private Long displayFieldId;
+	private String displayFieldLinkName;
+	private ZCDataSourceField.DisplayPreference displayPreference;
+	private ZCDataSourceField.DisplayType displayType;
+	private Long createdBy;
+	private Long modifiedBy;
+	private Long createdTime;
+	private Long modifiedTime;
+	private ConnectorConstants.Patch patch;
 
 	public static enum FieldDataType{
 
@@ -209,6 +224,119 @@ public class ResourceFieldInfo {
 
 	public void setFieldOptions(JSONArray fieldOptions) {
 		this.fieldOptions = fieldOptions;
+	}
+
+	public String getMappingApiLinkName() {
+		return mappingApiLinkName;
+	}
+
+	public void setMappingApiLinkName(String mappingApiLinkName) {
+		this.mappingApiLinkName = mappingApiLinkName;
+	}
+
+	public Long getApiFieldId() {
+		return apiFieldId;
+	}
+
+	public void setApiFieldId(Long apiFieldId) {
+		this.apiFieldId = apiFieldId;
+	}
+
+	public String getApiFieldLinkName() {
+		return apiFieldLinkName;
+	}
+
+	public void setApiFieldLinkName(String apiFieldLinkName) {
+		this.apiFieldLinkName = apiFieldLinkName;
+	}
+
+	public Long getDisplayFieldId() {
+		return displayFieldId;
+	}
+
+	public void setDisplayFieldId(Long displayFieldId) {
+		this.displayFieldId = displayFieldId;
+	}
+
+	public String getDisplayFieldLinkName() {
+		return displayFieldLinkName;
+	}
+
+	public void setDisplayFieldLinkName(String displayFieldLinkName) {
+		this.displayFieldLinkName = displayFieldLinkName;
+	}
+
+	public ZCDataSourceField.DisplayPreference getDisplayPreference() {
+		return displayPreference;
+	}
+
+	public void setDisplayPreference(ZCDataSourceField.DisplayPreference displayPreference) {
+		this.displayPreference = displayPreference;
+	}
+
+	public ZCDataSourceField.DisplayType getDisplayType() {
+		return displayType;
+	}
+
+	public void setDisplayType(ZCDataSourceField.DisplayType displayType) {
+		this.displayType = displayType;
+	}
+
+	/**
+	 * The select kind follows the field type; fields that are not select fields give null.
+	 */
+	public ZCDataSourceField.SelectFieldType getSelectFieldType() {
+		switch (ModuleFieldInfo.ActionFieldType.getActionFieldWithCreatorValue(getFieldType()).name()) {
+		case "DROP_DOWN":
+		case "MULTI_SELECT":
+			return ZCDataSourceField.SelectFieldType.STANDARD_DROPDOWN;
+		case "EXTERNAL_SELECT_FIELD":
+			return ZCDataSourceField.SelectFieldType.LOOKUP;
+		case "LABEL_VALUE_DROPDOWN":
+			return ZCDataSourceField.SelectFieldType.LABEL_VALUE_DROPDOWN;
+		default:
+			return null;
+		}
+	}
+
+	public Long getCreatedBy() {
+		return createdBy;
+	}
+
+	public void setCreatedBy(Long createdBy) {
+		this.createdBy = createdBy;
+	}
+
+	public Long getModifiedBy() {
+		return modifiedBy;
+	}
+
+	public void setModifiedBy(Long modifiedBy) {
+		this.modifiedBy = modifiedBy;
+	}
+
+	public Long getCreatedTime() {
+		return createdTime;
+	}
+
+	public void setCreatedTime(Long createdTime) {
+		this.createdTime = createdTime;
+	}
+
+	public Long getModifiedTime() {
+		return modifiedTime;
+	}
+
+	public void setModifiedTime(Long modifiedTime) {
+		this.modifiedTime = modifiedTime;
+	}
+
+	public ConnectorConstants.Patch getPatch() {
+		return patch;
+	}
+
+	public void setPatch(ConnectorConstants.Patch patch) {
+		this.patch = patch;
 	}
 
 	public JSONObject getBasicJSON() {

@@ -347,4 +347,15 @@ public class RecordImpl implements Record {
 		}
 		return serviceDateFormat.parse((String)value);
 	}
+
+	public Object getPKValue() {
+		return pkValue;
+	}
+
+	/**
+	 * The stored value as is; a select field's value stays a whole IntegSelectFieldValue.
+	 */
+	public Object getNonAlteredBasicValue(Long formComponentId) {
+		return valueMap.get(formComponentId);
+	}
 }

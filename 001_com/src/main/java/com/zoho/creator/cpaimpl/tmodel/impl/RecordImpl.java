@@ -43,6 +43,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,8 @@ public abstract class RecordImpl implements Record, RecordValidator {
     private Object pkValue;
     protected RecordStore recordStore;
     protected Map<Long, Object> valueMap;
+    /** Values of each selected array field, keyed by the nested record's primary key. */
+    protected final Map<Long, LinkedHashMap<Long, Object>> arrayFieldValues = new HashMap<>();
     private Map<String, Object> expressionValueMap;
 
     protected CPAEnums.RecordType recordType = CPAEnums.RecordType.WEB_RECORD;
@@ -1356,4 +1359,26 @@ public abstract class RecordImpl implements Record, RecordValidator {
 
     protected abstract Object getValuesForChildRelation(Object value) throws Exception;
 
+
+    public boolean isArrayFieldSelected(Long arrayFieldId) {
+        return arrayFieldValues.containsKey(arrayFieldId);
+    }
+
+    /**
+     * Marks the array field as selected, with no values yet.
+     */
+    public void initializeArrayFieldValue(Long arrayFieldId) {
+        arrayFieldValues.computeIfAbsent(arrayFieldId, k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * Adds one value of the array field under its nested primary key; the field counts as selected
+     * even when the key or the value is null and nothing is added.
+     */
+    public void addArrayFieldValue(Long arrayFieldId, Long nestedPkValue, Object value) {
+        Map<Long, Object> values = arrayFieldValues.computeIfAbsent(arrayFieldId, k -> new LinkedHashMap<>());
+        if (Objects.nonNull(value) && Objects.nonNull(nestedPkValue)) {
+            values.put(nestedPkValue, value);
+        }
+    }
 }

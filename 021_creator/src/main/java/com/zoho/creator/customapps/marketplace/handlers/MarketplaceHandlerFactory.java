@@ -108,7 +108,24 @@ public class MarketplaceHandlerFactory {
 		return ZohoCreatorUtil.getPersistence("Public").get("Marketplace_Published_App",equalsUUID);
 	}
 
-
-	
-
+    public static MarketplaceApprovalHandler getApprovalInstance(String uuid, String status, String version) throws DataAccessException {
+        DataObject c5AppDataObject = getC5AppDataObject(uuid);
+        if(!c5AppDataObject.isEmpty()) {
+            Row partnerExtensionMapping  = c5AppDataObject.getRow("Partner_Extension_Mapping");
+            long packageId = partnerExtensionMapping.getLong("PACKAGE_ID");
+            long spaceIdCreatorUserId = partnerExtensionMapping.getLong("SPACE_ID_CREATOR_USER_ID");
+            Long developerSpaceId = getSpaceIdByCreatorUserId(spaceIdCreatorUserId);
+            return new C5ApprovalHandler(developerSpaceId.toString(), packageId, status);
+        }
+        
+        DataObject c6AppDataObject = getC6AppDataObject(uuid);
+        if(!c6AppDataObject.isEmpty()) {
+            Row marketplacePublishedApp  = c6AppDataObject.getRow("Marketplace_Published_App");
+            long appId = marketplacePublishedApp.getLong("APPLICATION_ID");
+            long spaceIdCreatorUserId = marketplacePublishedApp.getLong("SPACE_ID_CREATOR_USER_ID");
+            Long developerSpaceId = getSpaceIdByCreatorUserId(spaceIdCreatorUserId);
+            return new C6ApprovalHandler(developerSpaceId.toString(), appId, version, status);
+        }
+        throw new RuntimeException("Invalid UUID "+uuid);
+    }
 }

@@ -9,6 +9,10 @@ public class RichTextComponentBean extends DelugeFormComponentBean{
 	
 	private List<String> richTextOptionsList = null;
 	private String rteTool = null;
+	/**
+	 * Toolbar option codes of the rich text editor.
+	 */
+	private List<Integer> richTextEditorOptionsList = null;
 
 	public RichTextComponentBean(String defaultDisplayName,String defaultLabelName) {
 		super(defaultDisplayName,defaultLabelName);
@@ -33,5 +37,13 @@ public class RichTextComponentBean extends DelugeFormComponentBean{
 			this.richTextOptionsList = Arrays.asList(rteo);
 		}
 		return richTextOptionsList;
+	}
+
+	public List<Integer> getRichTextEditorOptionsList() {
+		return richTextEditorOptionsList;
+	}
+
+	public void setRichTextEditorOptionsList(List<Integer> richTextEditorOptionsList) {
+		this.richTextEditorOptionsList = richTextEditorOptionsList;
 	}
 }

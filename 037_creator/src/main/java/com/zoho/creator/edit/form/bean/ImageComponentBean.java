@@ -26,6 +26,10 @@ public class ImageComponentBean extends DelugeFormComponentBean {
 	private int target = 1;
 	private int imgType = 2;
 	private boolean isAnnotate = false;
+	/**
+	 * Whether uploaded images are compressed (the IMAGE_COMPRESSION image property).
+	 */
+	private Boolean hasCompression = false;
 
 	
 	public Integer getTextWidth() {
@@ -95,5 +99,12 @@ public class ImageComponentBean extends DelugeFormComponentBean {
 	public boolean getIsAnnotate() {
 		return this.isAnnotate;
 	}
-	
+
+	public Boolean getHasCompression() {
+		return hasCompression;
+	}
+
+	public void setHasCompression(Boolean hasCompression) {
+		this.hasCompression = hasCompression;
+	}
 }

@@ -22,6 +22,37 @@ public abstract class ZCDataSource implements JSONSerializable {
 
 	private static final Logger LOGGER = Logger.getLogger(ZCDataSource.class.getName());
 
+	/**
+	 * Where a data source stands between being set up and being usable.
+	 */
+	public enum State {
+		CONFIGURATION_REQUIRED(0), READY_TO_USE(1), SYNCING(2), SYNC_FAILED(3), FIELD_PROPERTY_UPDATE_REQUIRED(4), DATASOURCE_PROPERTY_UPDATE_REQUIRED(5);
+		private Integer value;
+
+		public Integer getValue() {
+			return this.value;
+		}
+
+		private State(Integer value) {
+			this.value = value;
+		}
+
+		/**
+		 * A null value maps to null; an unknown number throws IllegalArgumentException.
+		 */
+		public static State fromValue(Integer value) {
+			if (value == null) {
+				return null;
+			}
+			for (State state : State.values()) {
+				if (state.getValue().intValue() == value.intValue()) {
+					return state;
+				}
+			}
+			throw new IllegalArgumentException("Invalid State: " + value);
+		}
+	}
+
 	public enum DatasourceStatus {
 		DISABLED(0), ENABLED(1), SYSTEM_DISABLED(2);
 		private Integer value;

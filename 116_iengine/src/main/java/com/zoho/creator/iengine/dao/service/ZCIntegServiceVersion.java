@@ -208,6 +208,37 @@ public abstract class ZCIntegServiceVersion extends ZCIntegService implements JS
 		}
 	}
 
+	public enum OAuthConfigType {
+		AUTHENTICATION_META(1),
+		ACCESS_META(2),
+		REQUEST_PARAMS(3);
+		private int value;
+
+		public int getValue() {
+			return value;
+		}
+
+		OAuthConfigType(int value) {
+			this.value = value;
+		}
+
+		/**
+		 * A null code maps to null, and an unknown code throws. The Integer is unboxed, so the
+		 * comparison is by number.
+		 */
+		public static OAuthConfigType fromValue(Integer value) {
+			if (value == null) {
+				return null;
+			}
+			for (OAuthConfigType msgType : values()) {
+				if (msgType.getValue() == value) {
+					return msgType;
+				}
+			}
+			throw new IllegalArgumentException("Invalid OAuthConfigType : " + value);
+		}
+	}
+
 	public abstract DeploymentType getDeploymentType();
 
 	public abstract boolean isInternalService();

@@ -51,6 +51,35 @@ public abstract class ZCConnectorApi implements JSONSerializable {
     }
 
     /**
+     * Where an API transformer script runs; the key selects the stored script for that context.
+     */
+    public enum ScriptContext {
+        DATASOURCE(1), DELUGE(2);
+
+        private int contextValue;
+
+        public int getContextValue() {
+            return contextValue;
+        }
+
+        ScriptContext(int contextValue) {
+            this.contextValue = contextValue;
+        }
+
+        /**
+         * Returns null for an unknown value.
+         */
+        public static ScriptContext fromValue(int value) {
+            for (ScriptContext context : ScriptContext.values()) {
+                if (context.getContextValue() == value) {
+                    return context;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
      * Both constructors ignore their argument, so subclasses must store the id or link name
      * themselves.
      */

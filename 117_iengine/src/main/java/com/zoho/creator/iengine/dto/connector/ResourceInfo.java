@@ -1,5 +1,6 @@
 package com.zoho.creator.iengine.dto.connector;
 
+import com.zoho.creator.iengine.constants.ConnectorConstants;
 import com.zoho.creator.iengine.dto.ServiceActionInfo;
 
 import java.util.List;
@@ -20,6 +21,17 @@ public class ResourceInfo
   private List<ResourceFieldInfo> resourceFields;
   private List<ApiInfo> resourceApis;
   private List<ServiceActionInfo> actions;
+  private Integer sequenceNumber;
+  private JSONArray visibility;
+  private boolean isDynamic;
+  private String resourceApi;
+  private String fieldApi;
+  private JSONArray configParams;
+  private Long createdBy;
+  private Long modifiedBy;
+  private Long createdTime;
+  private Long modifiedTime;
+  private ConnectorConstants.Patch patch;
 
   public String getDisplayName()
   {
@@ -87,6 +99,83 @@ public class ResourceInfo
     this.actions = actions;
   }
   
+  public Integer getSequenceNumber() {
+    return sequenceNumber;
+  }
+  public void setSequenceNumber(Integer sequenceNumber) {
+    this.sequenceNumber = sequenceNumber;
+  }
+
+  public JSONArray getVisibility() {
+    return visibility;
+  }
+  public void setVisibility(JSONArray visibility) {
+    this.visibility = visibility;
+  }
+
+  public boolean isDynamic() {
+    return isDynamic;
+  }
+  public void setDynamic(boolean isDynamic) {
+    this.isDynamic = isDynamic;
+  }
+
+  public String getResourceApi() {
+    return resourceApi;
+  }
+  public void setResourceApi(String resourceApi) {
+    this.resourceApi = resourceApi;
+  }
+
+  public String getFieldApi() {
+    return fieldApi;
+  }
+  public void setFieldApi(String fieldApi) {
+    this.fieldApi = fieldApi;
+  }
+
+  public JSONArray getConfigParams() {
+    return configParams;
+  }
+  public void setConfigParams(JSONArray configParams) {
+    this.configParams = configParams;
+  }
+
+  public Long getCreatedBy() {
+    return createdBy;
+  }
+  public void setCreatedBy(Long createdBy) {
+    this.createdBy = createdBy;
+  }
+
+  public Long getModifiedBy() {
+    return modifiedBy;
+  }
+  public void setModifiedBy(Long modifiedBy) {
+    this.modifiedBy = modifiedBy;
+  }
+
+  public Long getCreatedTime() {
+    return createdTime;
+  }
+  public void setCreatedTime(Long createdTime) {
+    this.createdTime = createdTime;
+  }
+
+  public Long getModifiedTime() {
+    return modifiedTime;
+  }
+  public void setModifiedTime(Long modifiedTime) {
+    this.modifiedTime = modifiedTime;
+  }
+
+  public ConnectorConstants.Patch getPatch() {
+    return patch;
+  }
+  public void setPatch(ConnectorConstants.Patch patch) {
+    this.patch = patch;
+  }
+
   /**
    * Keys are snake_case. A null string member leaves its key out. The id is always sent as a
    * string.

@@ -59,6 +59,59 @@ public class InternalRelatedList extends RelatedList
     this.viewAttr=viewAttr;
     this.dataBlock=dataBlock;
   }
+
+  /**
+   * Holds one stored related-list row (Internal_Related_List) of a report template, without a
+   * data block to render.
+   */
+  public InternalRelatedList()
+  {
+  }
+
+  private Long relatedListId=null;
+  private Long autoViewId=null;
+  private Long relatedFormComponentId=null;
+  private int relatedListType;
+
+  public Long getRelatedListId()
+  {
+    return relatedListId;
+  }
+
+  public void setRelatedListId(Long relatedListId)
+  {
+    this.relatedListId=relatedListId;
+  }
+
+  public Long getAutoViewId()
+  {
+    return autoViewId;
+  }
+
+  public void setAutoViewId(Long autoViewId)
+  {
+    this.autoViewId=autoViewId;
+  }
+
+  public Long getRelatedFormComponentId()
+  {
+    return relatedFormComponentId;
+  }
+
+  public void setRelatedFormComponentId(Long relatedFormComponentId)
+  {
+    this.relatedFormComponentId=relatedFormComponentId;
+  }
+
+  public int getRelatedListType()
+  {
+    return relatedListType;
+  }
+
+  public void setRelatedListType(int relatedListType)
+  {
+    this.relatedListType=relatedListType;
+  }
   
   @Override
   public JSONArray getRelatedListDataMap() throws Exception

@@ -6831,4 +6831,101 @@ private String getConnectorLinkName(String linkName, int count) throws DataAcces
 	@Override
 	public void deleteScopes(Long connectorId, String[] scopeIds) throws DataAccessException {
 	}
+
+	/**
+	 * Adds the rows of all the connector's resources in one update. Nothing is written for an
+	 * empty list.
+	 */
+	private void populateResources(ConnectorInfo connectorInfo) throws Exception {
+		List<ResourceInfo> resourceList = connectorInfo.getResources();
+		if (resourceList != null && !resourceList.isEmpty()) {
+			DataObject obj = DataAccess.constructDataObject();
+			for (ResourceInfo resource : resourceList) {
+				createResourceRow(resource, connectorInfo.getVersionId(), obj);
+			}
+			persistence.update(obj);
+			ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+		}
+	}
+
+	/**
+	 * Adds the rows of all the connector's APIs in one update. Nothing is written for an empty list.
+	 */
+	private void populateApis(ConnectorInfo connectorInfo) throws Exception {
+		List<ApiInfo> apiList = connectorInfo.getApis();
+		if (apiList != null && !apiList.isEmpty()) {
+			DataObject obj = DataAccess.constructDataObject();
+			for (ApiInfo api : apiList) {
+				addApiRow(api, connectorInfo.getVersionId(), obj);
+			}
+			persistence.update(obj);
+			ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+		}
+	}
+
+	/**
+	 * Keeps one primary API per action: an existing row is repointed and saved at once, a new row
+	 * goes into the caller's dObj for the caller to save.
+	 */
+	private void markAsPrimaryApi(Long apiId, Long actionId, DataObject dObj) throws DataAccessException {
+		SelectQuery connectorQry = new SelectQueryImpl(new Table("Service_Version_Action_Primary_Api"));
+		connectorQry.addSelectColumn(new Column("Service_Version_Action_Primary_Api", "ACTION_ID"));
+		connectorQry.addSelectColumn(new Column("Service_Version_Action_Primary_Api", "API_ID"));
+		connectorQry.setCriteria(ZCCriteria.get(new Column("Service_Version_Action_Primary_Api", "ACTION_ID"), actionId, 0));
+		DataObject connectorDObj = persistence.get(connectorQry);
+		Iterator<Row> connectorItr = connectorDObj.getRows("Service_Version_Action_Primary_Api");
+		if (connectorItr.hasNext()) {
+			Row row = connectorItr.next();
+			row.set("API_ID", apiId);
+			connectorDObj.updateRow(row);
+			persistence.update(connectorDObj);
+		} else {
+			Row row = new Row("Service_Version_Action_Primary_Api");
+			row.set("ACTION_ID", actionId);
+			row.set("API_ID", apiId);
+			dObj.addRow(row);
+		}
+	}
+
+	/**
+	 * Adds the value of a freshly built parameter row: dynamic values are resolved, a static value
+	 * is stored as it is.
+	 */
+	private void addApiParamValue(Long versionId, Row apiParamRow, ApiParamInfo apiParamInfo, DataObject dObj) throws DataAccessException {
+		if (apiParamInfo.getIsDynamic()) {
+			populateParamDynamicValues(apiParamInfo.getParamValue(), versionId, dObj, apiParamRow, false);
+		} else {
+			addStaticApiParam(apiParamRow, apiParamInfo.getParamValue(), dObj);
+		}
+	}
+
+	/**
+	 * Sets the static value of a stored parameter: an existing row is updated and saved at once, a
+	 * new row goes into the caller's dObj for the caller to save.
+	 */
+	private void addStaticApiParam(Long apiParamId, String value, DataObject dObj) throws DataAccessException {
+		SelectQuery connectorQry = new SelectQueryImpl(new Table("Service_Version_Api_Static_Param"));
+		connectorQry.addSelectColumn(new Column("Service_Version_Api_Static_Param", "API_PARAM_ID"));
+		connectorQry.setCriteria(ZCCriteria.get(new Column("Service_Version_Api_Static_Param", "API_PARAM_ID"), apiParamId, 0));
+		DataObject connectorDObj = persistence.get(connectorQry);
+		Iterator<Row> connectorItr = connectorDObj.getRows("Service_Version_Api_Static_Param");
+		if (connectorItr.hasNext()) {
+			Row row = connectorItr.next();
+			row.set("VALUE", value);
+			connectorDObj.updateRow(row);
+			persistence.update(connectorDObj);
+		} else {
+			Row row = new Row("Service_Version_Api_Static_Param");
+			row.set("API_PARAM_ID", apiParamId);
+			row.set("VALUE", value);
+			dObj.addRow(row);
+		}
+	}
+
+	private void addStaticApiParam(Row apiParamRow, String value, DataObject dObj) throws DataAccessException {
+		Row row = new Row("Service_Version_Api_Static_Param");
+		row.set("API_PARAM_ID", apiParamRow.get("API_PARAM_ID"));
+		row.set("VALUE", value);
+		dObj.addRow(row);
+	}
 }

@@ -24,6 +24,12 @@ public abstract class ActionBasedPermission extends ZCIntegServicePermission{
 	public abstract JSONArray getActionScopes(Long actionId) throws Exception;
 	@Override
 	public abstract List<ServiceActionInfo> getActions() throws Exception;
+	/**
+	 * Every action of the service, deprecated ones included.
+	 */
+	public List<ServiceActionInfo> getAllActions() throws Exception {
+		return getActions();
+	}
 	public abstract JSONArray getActionJson(Long actionId) throws Exception;
 	public abstract JSONArray getActionsJson(boolean isAPIResponse) throws Exception;
 	public abstract JSONObject getOperationsJson() throws Exception;

@@ -10,7 +10,9 @@ import com.zoho.creator.entitymodel.EntityDataSetMap;
 import com.zoho.creator.entitymodel.SelectQueryWithAnchorColumn;
 import com.zoho.creator.entitymodel.appcreator.Integration_Service_Context;
 import com.zoho.creator.entitymodel.appcreator.Service_Meta_Details;
+import com.zoho.creator.entitymodel.appcreator.Service_Proxy_Mapping;
 import com.zoho.creator.entitymodel.appcreator.Service_Version;
+import com.zoho.creator.entitymodel.appcreator.Service_Version_Deprecation;
 
 import java.util.Iterator;
 
@@ -50,6 +52,17 @@ public class ZCPublicIntegServiceVersion {
 		// Both fills anchor on VERSION_ID, so the meta details and context rows of a version land
 		// in one data set.
 		edsMap.fill(selectQueryWithAnchorColumn);
+		
+		// The proxy mapping of a version that is proxied through another version.
+		selectQuery = new SelectQueryImpl(new Table("Service_Version"));
+		selectQuery.addSelectColumn(new Column(null,"*"));
+		selectQuery.addJoin(Service_Proxy_Mapping.getProxiedServiceVersionIdJoin(1));
+		edsMap.fill(new SelectQueryWithAnchorColumn(selectQuery,"Service_Version","VERSION_ID"));
+		
+		selectQuery = new SelectQueryImpl(new Table("Service_Version"));
+		selectQuery.addSelectColumn(new Column(null,"*"));
+		selectQuery.addJoin(Service_Version_Deprecation.getVersionIdJoin(1));
+		edsMap.fill(new SelectQueryWithAnchorColumn(selectQuery,"Service_Version","VERSION_ID"));
 		
 		return edsMap;
 	}
@@ -92,6 +105,22 @@ public class ZCPublicIntegServiceVersion {
 	
 	public Iterator<Integration_Service_Context> getServiceContextEntities(){
 		return eds.getEntities("Integration_Service_Context");
+	}
+	
+	/**
+	 * The mapping to the version this one is proxied through, or null.
+	 */
+	public Service_Proxy_Mapping getServiceProxyMappingEntity(){
+		Iterator<Service_Proxy_Mapping> entities = eds.getEntities("Service_Proxy_Mapping");
+		return entities.hasNext() ? entities.next() : null;
+	}
+	
+	/**
+	 * The deprecation row of this version, or null when it is not deprecated.
+	 */
+	public Service_Version_Deprecation getServiceVersionDeprecationEntity(){
+		Iterator<Service_Version_Deprecation> entities = eds.getEntities("Service_Version_Deprecation");
+		return entities.hasNext() ? entities.next() : null;
 	}
 	
 }

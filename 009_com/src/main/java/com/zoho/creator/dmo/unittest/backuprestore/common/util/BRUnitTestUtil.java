@@ -3,6 +3,8 @@ package com.zoho.creator.dmo.unittest.backuprestore.common.util;
 import au.com.bytecode.opencsv.CSVReader;
 
 import com.adventnet.mfw.bean.BeanUtil;
+import com.zoho.creator.cpa.clib.stream.util.StorageLocation;
+import com.zoho.creator.dmo.backup.AppBackupSingleTaskJob;
 import com.zoho.creator.dmo.backup.BackupAccountParams;
 import com.zoho.creator.dmo.backup.BackupAppParams;
 import com.zoho.creator.dmo.download.AccountDownloadStream;
@@ -10,6 +12,7 @@ import com.zoho.creator.dmo.download.AppDownloadStream;
 import com.zoho.creator.dmo.download.DownloadAccountParams;
 import com.zoho.creator.dmo.download.DownloadAppParams;
 import com.zoho.creator.dmo.manager.BackupRestoreManager;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 import com.zoho.creator.dmo.unittestutil.account.bean.interfaces.AccountBean;
 import com.zoho.creator.dmo.util.AccountBackupRestoreConstants;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
@@ -414,5 +417,16 @@ public class BRUnitTestUtil
 		}
 		// all compared rows matched
 		return true;
+	}
+
+	public static AppBackupSingleTaskJob getBackupParamForContentTypes(Integer contentTypes, StorageLocation storageLocation, AppBackupRestoreEnums.BackupMethod backupMethod) {
+		// Backup version 1 with the default retention period.
+		AppBackupSingleTaskJob appBackupSingleTaskJob = new AppBackupSingleTaskJob();
+		appBackupSingleTaskJob.setBackupVersion(1);
+		appBackupSingleTaskJob.setContentTypes(AppBackupRestoreEnums.ContentType.getContentTypesSet(contentTypes));
+		appBackupSingleTaskJob.setStorageLocation(storageLocation);
+		appBackupSingleTaskJob.setBackupMethod(backupMethod);
+		appBackupSingleTaskJob.setRetentionPeriod(AccountBackupRestoreConstants.DEFAULT_RETENTION_PERIOD);
+		return appBackupSingleTaskJob;
 	}
 }

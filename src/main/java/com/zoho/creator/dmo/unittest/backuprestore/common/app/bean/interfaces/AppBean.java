@@ -2,6 +2,7 @@ package com.zoho.creator.dmo.unittest.backuprestore.common.app.bean.interfaces;
 
 import com.zoho.creator.dmo.restore.RestoreAppParams;
 import com.zoho.creator.dmo.util.AppUserDetail;
+import com.zoho.creator.dmo.util.DMOAppUser;
 import com.zoho.creator.dmo.util.Profile;
 import com.zoho.creator.dmo.util.Role;
 import com.zoho.creator.dmo.util.RoleHierarchy;
@@ -45,6 +46,8 @@ public interface AppBean {
 	List<RoleHierarchy> getRoleHierarchy(List<Long> pageIds) 		 throws Exception;
 
 	List<AppUserDetail> getAppUserDetails(Long appId)				 throws Exception;
+
+	List<DMOAppUser> getAppUsers(Long appId)						 throws Exception;
 
 	List<SharedDetail> getSharedDetails(List<Long> pageids)			 throws Exception;
 

@@ -1,6 +1,7 @@
 package com.zoho.creator.dmo.unittest.backuprestore.common.app.bean.impl;
 
 import com.zoho.creator.file.CreatorFileAPI;
+import com.zoho.creator.dmo.adapter.BackupAdapterImpl;
 import com.zoho.creator.dmo.api.BackupRestoreStratusAPI;
 import com.zoho.creator.dmo.backup.BackupAppParams;
 import com.zoho.creator.dmo.backup.BackupDataImpl;
@@ -13,6 +14,7 @@ import com.zoho.creator.dmo.util.AccountBackupRestoreConstants;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.AppUserDetail;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
+import com.zoho.creator.dmo.util.DMOAppUser;
 import com.zoho.creator.dmo.util.Profile;
 import com.zoho.creator.dmo.util.Role;
 import com.zoho.creator.dmo.util.RoleHierarchy;
@@ -23,7 +25,9 @@ import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -220,6 +224,19 @@ public class AppBeanImpl implements AppBean {
 	@Override
 	public List<AppUserDetail> getAppUserDetails(Long appId) throws Exception {
 		return BackupDataImpl.getInstance().getAppUserDetails(appId);
+	}
+
+	/**
+	 * The application's users as the backup reads them, in a list the caller may sort.
+	 */
+	@Override
+	public List<DMOAppUser> getAppUsers(Long appId) throws Exception {
+		List<DMOAppUser> appUsers = new ArrayList<DMOAppUser>();
+		Iterator<DMOAppUser> iterator = BackupAdapterImpl.getInstance().getAppUsers(appId);
+		while (iterator.hasNext()) {
+			appUsers.add(iterator.next());
+		}
+		return appUsers;
 	}
 
 	/**
