@@ -1,5 +1,7 @@
 package com.zoho.creator.fileviewer;
 
+import com.zoho.creator.filehandler.compressor.CompressionInfo;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -24,4 +26,10 @@ public abstract class FileViewerEvents {
 	public abstract void deletePreviewEvent(List<String> fields) throws Exception;
 	
 	public abstract void deleteAllPreviews(String scopeId) throws Exception;
+	
+	/**
+	 * Asks the preview engine to make the compressed thumbnails of the file; true when the event
+	 * was handed to it.
+	 */
+	public abstract boolean triggerPreviewEngineThumbnailEvent(String dfsDetails, JSONObject extraParamMap, List<CompressionInfo> compressionInfo) throws Exception;
 }

@@ -1,5 +1,7 @@
 package com.zoho.creator.fileviewer;
 
+import com.zoho.creator.filehandler.compressor.CompressionInfo;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -26,6 +28,14 @@ public class FileViewerEventsImpl extends FileViewerEvents{
 	
 	@Override
 	public void deleteAllPreviews(String scopeId) throws Exception{
+	}
+	
+	/**
+	 * No preview engine runs beside this installation, so no event is handed over.
+	 */
+	@Override
+	public boolean triggerPreviewEngineThumbnailEvent(String dfsDetails, JSONObject extraParamMap, List<CompressionInfo> compressionInfo) throws Exception {
+		return false;
 	}
 	
 }

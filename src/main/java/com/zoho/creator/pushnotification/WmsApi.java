@@ -3,6 +3,8 @@ package com.zoho.creator.pushnotification;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.json.JSONObject;
+
 public class WmsApi {
 	
 	  private static final Logger LOGGER = Logger.getLogger(WmsApi.class.getSimpleName());
@@ -34,5 +36,9 @@ public class WmsApi {
 	
 	public static String getCSSURL(String cssFileName) {
 		return wmsApiInstance.getCSSURL(cssFileName);
+	}
+	
+	public static void sendCustomMessage(String zuid, JSONObject payload) throws Exception {
+		wmsApiInstance.sendCustomMessage(zuid, payload);
 	}
 }

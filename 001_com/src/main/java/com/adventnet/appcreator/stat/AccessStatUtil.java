@@ -10,6 +10,11 @@ public class AccessStatUtil {
     public static final AccessQueue ACCESS_QUEUE = new AccessQueue();
 
     /**
+     * The earlier name of ACCESS_QUEUE, for the callers written against it.
+     */
+    public static final AccessQueue STATS_QUEUE = ACCESS_QUEUE;
+
+    /**
      * 86400 seconds per day × 210 = 18,144,000 seconds, which fits comfortably in an int.
      */
     public static final int TTL = 86400 * 210; //210 days

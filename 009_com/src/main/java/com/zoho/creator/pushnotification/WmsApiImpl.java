@@ -1,6 +1,9 @@
 package com.zoho.creator.pushnotification;
 
+import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import org.json.JSONObject;
 
 class WmsApiImpl extends WmsApiClient {
 	
@@ -18,6 +21,14 @@ class WmsApiImpl extends WmsApiClient {
 
 	public String getCSSURL(String cssFileName) {
 		return "";
+	}
+	
+	/**
+	 * No messaging server runs beside this installation (the bar's script URLs above are empty
+	 * too), so the message is logged and not delivered.
+	 */
+	public void sendCustomMessage(String zuid, JSONObject payload) {
+		logger.log(Level.FINE, "No messaging server configured; custom message for {0} not pushed", zuid);
 	}
 
 }

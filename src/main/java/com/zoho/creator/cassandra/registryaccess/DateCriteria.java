@@ -66,6 +66,19 @@ public class DateCriteria {
         return value;
     }
 
+    /**
+     * The criteria's dates as AccessDate values: one for EQUALS, BEFORE_DATE and AFTER_DATE, two
+     * (earlier first) for BETWEEN_DATES.
+     */
+    public AccessDate[] getAccessDates() {
+        LocalDate[] localDates = (value instanceof LocalDate[]) ? (LocalDate[]) value : new LocalDate[] { (LocalDate) value };
+        AccessDate[] accessDates = new AccessDate[localDates.length];
+        for (int i = 0; i < localDates.length; i++) {
+            accessDates[i] = new JavaDate(java.sql.Date.valueOf(java.time.LocalDate.ofEpochDay(localDates[i].getDaysSinceEpoch())));
+        }
+        return accessDates;
+    }
+
     @Override
     public String toString() {
         return "DateCriteria{" +

@@ -234,6 +234,11 @@ public class MockDCM {
 		IN_PROGRESS(1),
 		FAILED(2),
 		SUCCESS(3);
+
+		/**
+		 * The earlier name of SUCCESS (code 3), for the callers written against it.
+		 */
+		public static final CleanupStatus COMPLETED = SUCCESS;
 		
 		private final int value;
 		

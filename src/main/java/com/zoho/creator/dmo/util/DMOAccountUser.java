@@ -9,6 +9,7 @@ public class DMOAccountUser extends DMOUser {
 
 	private ConfirmationStatus confirmationStatus;
 	private String userPermissionsHexString;
+	private String name;
 
 	public ConfirmationStatus getConfirmationStatus() {
 		return confirmationStatus;
@@ -24,6 +25,17 @@ public class DMOAccountUser extends DMOUser {
 
 	public void setUserPermissionsHexString(String userPermissionsHexString) {
 		this.userPermissionsHexString = userPermissionsHexString;
+	}
+
+	/**
+	 * The account user's display name as backed up and restored.
+	 */
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	@Override

@@ -286,5 +286,10 @@ public class ReferenceConstants {
         EXTENSIONWIDGETREFERENCE,
         REPORTWORKFLOWDELETION,
         RECORDTEMPLATEDELETION, SECTIONDELETION;
+
+        /**
+         * The earlier spelling of WIDGETDELETION, for the callers written against it.
+         */
+        public static final References_Category WIDGETDELETETION = WIDGETDELETION;
     };
 }

@@ -18,6 +18,18 @@ public class AnalyticsActionInfo {
 	private String creationDate;
 	private String modificationDate;
 	private String dbName;
+	private boolean isOwner;
+
+	/**
+	 * Whether the login user owns this workspace.
+	 */
+	public boolean isOwner() {
+		return isOwner;
+	}
+
+	public void setOwner(boolean isOwner) {
+		this.isOwner = isOwner;
+	}
 
 	public String getDbIdVal() {
 		return dbIdVal;

@@ -73,6 +73,14 @@ public class CreatorHAConfig extends HAConfig {
 		Util.writeIntoPropertyFile(HA_CONF_PATH, haProp);
 	}
 
+	/**
+	 * Removes the key from ha.conf and reloads the configuration from the file.
+	 */
+	public void removeHAConf(String key) {
+		Util.removeKey(HA_CONF_PATH, key);
+		getInstance(true);
+	}
+
 
 	@Override
 	public String toString() {

@@ -40,6 +40,25 @@ public class Config
 		return ZCPricingConfig.getInstance().getLimitList();
 	}
 	
+	/**
+	 * Every add-on of the creator plans under its creator name, each with a count of 0. Add-ons
+	 * sharing a creator name give one key.
+	 */
+	public static Map<String, Long> getFullAddOnMap()
+	{
+		Map<String, Long> returnMap = new HashMap<>();
+		Iterator<AddOnConfig> addOnMapItr = getCreatorHolder().getAddonMap().values().iterator();
+		while(addOnMapItr.hasNext())
+		{
+			com.zoho.creator.pricing.util.PricingConstants.AddOn addOn = com.zoho.creator.pricing.util.PricingConstants.AddOn.getAddOn(addOnMapItr.next().getAddOnEnum().getKey());
+			if(addOn != null)
+			{
+				returnMap.putIfAbsent(addOn.getCreatorName(), 0L);
+			}
+		}
+		return returnMap;
+	}
+	
 	public static Map<Long, AddOnConfig> getAddonMapForCreatorPlan(int planNo)
 	{
 		// A new map is built on every call, so changing it has no effect on the holder's add-on

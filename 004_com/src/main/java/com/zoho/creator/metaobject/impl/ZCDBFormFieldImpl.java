@@ -14,6 +14,7 @@ import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.cpa.util.CPAUtil;
+import com.zoho.creator.edit.form.FieldEnums.SystemLookUpTemplate;
 import com.zoho.creator.edit.util.FieldPosition;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.EntityConstructionException;
@@ -3910,7 +3911,7 @@ public class ZCDBFormFieldImpl extends ZCDBFormField {
 				  case "$4":
 				    return SystemLookUpTemplate.LASTNAME;
 				  case "$5":
-				    return SystemLookUpTemplate.FIRSTNAME_LASTNAME;
+				    return SystemLookUpTemplate.NAME;
 				  case "$6":
 				    return SystemLookUpTemplate.LASTNAME_FIRSTNAME;
 				  default:

@@ -24,6 +24,16 @@ public interface MyAppUsersProcessor {
      */
     public void addUser(Long applicationId, Set<Long> userIds, Map<Long, Long> myAppUserIdToProfileId, Map<Long, Long> userIdToRoleId, AppUser.Status status) throws DataAccessException;
 
+    /**
+     * Adds the user, active, to each of the applications, with that application's profile and
+     * role from the maps (keyed by application id).
+     */
+    public default void addAdmin(Long userId, Set<Long> applicationIds, Map<Long, Long> appIdToProfileId, Map<Long, Long> appIdToRoleId) throws DataAccessException {
+        for (Long applicationId : applicationIds) {
+            addUser(userId, appIdToProfileId.get(applicationId), appIdToRoleId.get(applicationId), applicationId, AppUser.Status.ACTIVE);
+        }
+    }
+
     public void updateProfile(Long myAppUsersId, Long applicationId, Long profileId) throws DataAccessException;
 
     public void updateRole(Long myAppUsersId, Long applicationId, Long roleId) throws DataAccessException;

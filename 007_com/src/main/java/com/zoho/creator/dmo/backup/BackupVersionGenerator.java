@@ -70,6 +70,14 @@ public class BackupVersionGenerator {
         }
     }
 
+    /**
+     * The next backup version of the app, the same counter getNextFullBackupVersion advances; must
+     * run inside a transaction like it.
+     */
+    public int getNextBackupVersion(Long appId) throws Exception {
+        return getNextFullBackupVersion(appId);
+    }
+
     private String getBackupVersion(Long appId) throws Exception {
         SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("App_Backup_Version"));
         selectQuery.addSelectColumn(Column.getColumn("App_Backup_Version", "VERSION"));

@@ -1,5 +1,9 @@
 package com.zoho.creator.authorization.util;
 
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccessException;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.authz.workspace.Workspace;
 import com.adventnet.appcreator.bean.ServiceCreatorBean;
 import com.adventnet.appcreator.bean.ZohoCreatorBean;
 import com.adventnet.appcreator.util.AppCreatorUtil;
@@ -426,5 +430,17 @@ public class IAMHandlerUtil {
 
     cri = CDACriteria.get(new Column("User_Permissions", "USER_ID"), userId, 0);
     pers.delete(cri);
+  }
+
+  /**
+   * Marks the workspaces created by creatorUserId as closed in IAM and drops the space's cache.
+   */
+  public static void markAccountForDeletion(long spaceId, long creatorUserId) throws DataAccessException {
+    UpdateQuery updateQuery = new UpdateQueryImpl("Spaceids");
+    updateQuery.setUpdateColumn("ACCESS_STATUS", Workspace.AccessStatus.IAM_CLOSED.getIntValue());
+    updateQuery.setUpdateColumn("ACCESS_STATUS_MODIFIED_TIME", System.currentTimeMillis());
+    updateQuery.setCriteria(ZCCriteria.get(Column.getColumn("Spaceids", "CREATOR_USER_ID"), creatorUserId, QueryConstants.EQUAL));
+    PublicUserMetaManagerBeanImpl.getPublicDBWritePersistence().update(updateQuery);
+    SpaceUtil.clearCache(spaceId);
   }
 }

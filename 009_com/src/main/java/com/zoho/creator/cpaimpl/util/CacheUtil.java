@@ -54,4 +54,12 @@ public class CacheUtil
 	{
 		return (Integer) CCDIUtil.getFromCGCache(COUNTER_CACHE, formId);
 	}
+	
+	/**
+	 * Drops everything cached for user data (PK lists and aggregate sets).
+	 */
+	public static void invalidate()
+	{
+		CCDIUtil.invalidate(CPA_CACHE_NAME);
+	}
 }

@@ -269,6 +269,13 @@ public abstract class AppLogs {
         source = AppScriptUtil.filterXssContent(source, "antisamyfilter_creator");
         return source;
     }
+
+    /**
+     * Filters the text under the creator markup policy, without the bold-tag step of filterXss.
+     */
+    public String filterXssContent(String source){
+        return AppScriptUtil.filterXssContent(source, "antisamyfilter_creator");
+    }
     
     /**
      * Only the first two double quotes change, so Field "Name" is required becomes Field

@@ -39,6 +39,13 @@ public class OtherServiceSignupImpl implements OtherServiceSignupBean {
   
   private static final Logger LOGGER = Logger.getLogger(OtherServiceSignupImpl.class.getName());
   
+  /**
+   * The class keeps no state, so each caller gets a fresh instance, as with the constructor.
+   */
+  public static OtherServiceSignupBean getInstance() {
+    return new OtherServiceSignupImpl();
+  }
+  
   @Override
   public void doSignup(SignupInfo signupInfo, String spaceId) throws SignupException, Exception {
     LOGGER.log(Level.INFO,"executing Signup for OtherServices {0}",new Object[] {this.getClass().getName()});

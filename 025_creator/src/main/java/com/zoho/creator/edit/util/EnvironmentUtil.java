@@ -343,6 +343,14 @@ public class EnvironmentUtil{
         CHANGES_AVAILABLE(5, "Changes Available"),
         LOCKED_FOR_PUBLISH_SETUP(6, "Publish SetUp"),
         LOCKED_FOR_PUBLISH_IN_PROGRESS(7, "Publish");
+
+        /**
+         * The earlier names of the same states (same codes 2, 6 and 7), for the callers written
+         * against them.
+         */
+        public static final DevAppStatus INPROGRESS = CREATION_IN_PROGRESS;
+        public static final DevAppStatus SETUP_IN_PROGRESS = LOCKED_FOR_PUBLISH_SETUP;
+        public static final DevAppStatus PUBLISH_IN_PROGRESS = LOCKED_FOR_PUBLISH_IN_PROGRESS;
         
         private final int intValue;
         private final String stringValue;

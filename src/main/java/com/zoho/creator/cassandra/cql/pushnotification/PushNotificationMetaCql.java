@@ -20,6 +20,13 @@ public class PushNotificationMetaCql {
 	/**
 	 * Returns a new object with all fields null, never null itself, for any notificationId.
 	 */
+	/**
+	 * Only logs a line, like insert: nothing is stored, so there is nothing to remove.
+	 */
+	public static void deletePushNotificationMeta(Long notificationId) throws Exception {
+		LOGGER.log(Level.INFO, "Inside PushNotificationMetaCql deletePushNotificationMeta {0}", notificationId);
+	}
+	
 	public static PushNotificationMeta read(UUID notificationId) throws Exception {
 		PushNotificationMeta pnMeta = new PushNotificationMeta();
 	    return pnMeta;

@@ -29,7 +29,7 @@ public abstract class ZCIntegServiceAction {
 		 * Values are distinct powers of two, so a set of actions fits in one int bitmask; a new
 		 * constant needs the next unused bit (64).
 		 */
-		CREATE(1,"CREATE"),UPDATE(2,"UPDATE"),FETCH_ONE(4,"FETCH_ONE"),FETCH_ALL(8,"FETCH_ALL"),SEARCH(16,"SEARCH"),DELETE(32,"DELETE");
+		CREATE(1,"CREATE"),UPDATE(2,"UPDATE"),FETCH_ONE(4,"FETCH_ONE"),FETCH_ALL(8,"FETCH_ALL"),SEARCH(16,"SEARCH"),DELETE(32,"DELETE"),SYNC(64,"SYNC");
 		private int value = 0;
 		private String actionName = null;
 		public int getValue() {

@@ -39,6 +39,8 @@ public class ConnectorActionBean extends ActionSupport implements ServletRequest
 	private String paramLinkName;
 	
 	private String entityReference;
+	
+	private String connectorType;
 		
 	public void setScopeId(String scopeId)
 	{
@@ -90,6 +92,16 @@ public class ConnectorActionBean extends ActionSupport implements ServletRequest
 	public void setEntityReference(String entityReference)
 	{
 		this.entityReference = entityReference;
+	}
+	
+	public String getConnectorType()
+	{
+		return connectorType;
+	}
+
+	public void setConnectorType(String connectorType)
+	{
+		this.connectorType = connectorType;
 	}
 	
 	@Override

@@ -2,6 +2,8 @@ package com.zoho.creator.packages.v2.sandboxoperations;
 
 import com.zoho.creator.packages.v2.util.PackageConstants;
 
+import java.util.TreeMap;
+
 import org.apache.commons.chain.impl.ContextBase;
 
 /**
@@ -16,6 +18,10 @@ public class TrackingMetaObject extends ContextBase
 	private Long modifiedTime;
 	private Long createdBy;
 	private PackageConstants.PatchStatus status;
+	/**
+	 * Patch key of each child component against its parent's patch key.
+	 */
+	private TreeMap<String,String> parentChildPatchKeyTreeMap = new TreeMap<String, String>();
 	
 	public void setComponentID(Long componentID) {
 		this.componentID=componentID;
@@ -55,5 +61,22 @@ public class TrackingMetaObject extends ContextBase
 	
 	public PackageConstants.PatchStatus getPatchStatus() {
 		return this.status;
+	}
+
+	public TrackingMetaObject addIntoParentChildTreeMap(String key,String value) {
+		parentChildPatchKeyTreeMap.put(key, value);
+		return this;
+	}
+	
+	/**
+	 * Returns the map itself, so the caller's changes show up in this object.
+	 */
+	public TreeMap<String, String> getChildParentIDMap() {
+		return parentChildPatchKeyTreeMap;
+	}
+	
+	public TrackingMetaObject setParentChildPatchKeyMap(TreeMap<String,String> childParentIDMap) {
+		this.parentChildPatchKeyTreeMap = childParentIDMap;
+		return this;
 	}
 }

@@ -185,6 +185,21 @@ public class InstalledAppsUtil {
 		return ((Installed_Packages)AppCreatorUtil.getZohoCreatorBean().getClientApplication(installedAppId).getInstalledPackages().next()).getDeveloperAccount();
 	}
 	
+	/**
+	 * Maps the client app to releaseNo; only a latest version also clears the app's update status
+	 * (an active, not latest, version is not marked here).
+	 */
+	public static void updateInstalledMarketplaceApp(long applicationId, String releaseNo, boolean isLatestVersion) throws Exception {
+		updateMappedVersionInClientAcc(applicationId, releaseNo, isLatestVersion, false);
+	}
+
+	/**
+	 * The developer space of an installed app, as getC6ElseC5DeveloperSpace finds it.
+	 */
+	public static long getDeveloperSpaceId(long installedAppId) throws Exception {
+		return getC6ElseC5DeveloperSpace(installedAppId);
+	}
+
 	public static Installed_Package getEarliestInstalledPackage(String developerSpaceId,long developerAppId) throws Exception {
 		
 		Long[] deploymentPackageIds = AppCreatorUtil.getZohoCreatorBeanST(developerSpaceId).getDeveloperAppDeploymentPackageIds(developerAppId).toArray(new Long[0]);

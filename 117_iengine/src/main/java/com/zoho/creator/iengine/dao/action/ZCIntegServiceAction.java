@@ -63,7 +63,8 @@ public abstract class ZCIntegServiceAction implements JSONSerializable{
 		FETCH_ONE(4,"FETCH_ONE"),
 		FETCH_ALL(8,"FETCH_ALL"),
 		SEARCH(16,"SEARCH"),
-		DELETE(32,"DELETE");
+		DELETE(32,"DELETE"),
+		SYNC(64,"SYNC");
 		
 		private int value;
 		private String actionName;

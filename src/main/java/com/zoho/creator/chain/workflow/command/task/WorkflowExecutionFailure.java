@@ -28,6 +28,10 @@ public class WorkflowExecutionFailure extends RuntimeException{
 		return this.resultant;
 	}
 	
+	public void setResultant(Resultant resultant) {
+		this.resultant = resultant;
+	}
+	
 	public JSONArray getResponseArray() {
 		return this.responseArray;
 	}
