@@ -36,6 +36,11 @@ public class Scheduler {
 		taskInputs.put(key(scheduleName, taskName), taskInput);
 	}
 
+	/** Same, run on the named thread pool (the stand-in runs nothing by itself, so the run settings are not kept). */
+	public void scheduleTask(String scheduleName, String taskName, DataObject taskInput, int a3, int a4, int a5, String threadPoolName) {
+		scheduleTask(scheduleName, taskName, taskInput);
+	}
+
 	public DataObject getTaskInput(String scheduleName, String taskName) {
 		return taskInputs.get(key(scheduleName, taskName));
 	}

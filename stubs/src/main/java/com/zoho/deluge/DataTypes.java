@@ -192,7 +192,7 @@ public class DataTypes {
 		return new SimpleDateFormat(pattern).format((Date) value);
 	}
 
-	public static Object convertListToJSONArray(List list, boolean convertDates, boolean nested) {
+	public static JSONArray convertListToJSONArray(List list, boolean convertDates, boolean nested) {
 		if (list == null) {
 			return null;
 		}

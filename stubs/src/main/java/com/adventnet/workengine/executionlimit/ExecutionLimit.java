@@ -22,6 +22,10 @@ public class ExecutionLimit {
 		throw new UnsupportedOperationException("checkAndIncrementTaskLimit needs the usage store, which is not part of the stand-in");
 	}
 
+	public boolean checkAndIncrementTaskLimit(UserExecutionDetails details, int limitID, int count) {
+		throw new UnsupportedOperationException("checkAndIncrementTaskLimit needs the usage store, which is not part of the stand-in");
+	}
+
 	public ExecutionLimit() {
 	}
 

@@ -1,11 +1,12 @@
 // Stand-in for the script/workflow engine: WorkFlowContext (plain replacement written from its callers).
 package com.adventnet.workengine.internal;
 
+import com.adventnet.workengine.message.WorkFlowMessage;
 
 public class WorkFlowContext {
-	private String message;
+	private WorkFlowMessage message;
 
-	public String getMessage() {
+	public WorkFlowMessage getMessage() {
 		return message;
 	}
 }

@@ -17,10 +17,11 @@ public class WorkFlowMessage {
 	private String generatedJS;
 	private String htmlViewString;
 	private String jSBufferString;
-	private Object matchesCountExecuted;
+	private Integer matchesCountExecuted;
 	private HashMap printLogMap = new java.util.HashMap();
 	private String returnValue;
-	private List status = new java.util.ArrayList();
+	/** Outcome code of the run (0 when it went through); -1 while nothing has run. */
+	private int status = -1;
 	private Hashtable wfSystemVarHash = new java.util.Hashtable();
 
 	/** Values handed to the workflow's templates, by name. */
@@ -51,7 +52,7 @@ public class WorkFlowMessage {
 		return generatedJS;
 	}
 
-	public Object getMatchesCountExecuted() {
+	public Integer getMatchesCountExecuted() {
 		return matchesCountExecuted;
 	}
 
@@ -59,7 +60,7 @@ public class WorkFlowMessage {
 		return criteriaAndJoinMap;
 	}
 
-	public List getStatus() {
+	public int getStatus() {
 		return status;
 	}
 
@@ -71,11 +72,11 @@ public class WorkFlowMessage {
 		throw new UnsupportedOperationException("isDataObjectNew is not provided by the stand-in engine");
 	}
 
-	public Object getDOSingleRowCriteria(Long a0, String a1) {
+	public com.adventnet.ds.query.Criteria getDOSingleRowCriteria(Long a0, String a1) {
 		throw new UnsupportedOperationException("getDOSingleRowCriteria is not provided by the stand-in engine");
 	}
 
-	public Object getTempDataObject(Long a0, String a1) {
+	public com.adventnet.persistence.DataObject getTempDataObject(Long a0, String a1) {
 		throw new UnsupportedOperationException("getTempDataObject is not provided by the stand-in engine");
 	}
 
@@ -99,7 +100,7 @@ public class WorkFlowMessage {
 		this.wfSystemVarHash = a0;
 	}
 
-	public String getDOCriteriaExpression(Long a0, String a1) {
+	public com.adventnet.ds.query.Criteria getDOCriteriaExpression(Long a0, String a1) {
 		throw new UnsupportedOperationException("getDOCriteriaExpression is not provided by the stand-in engine");
 	}
 
@@ -107,7 +108,7 @@ public class WorkFlowMessage {
 		throw new UnsupportedOperationException("isSingleRowPkCriteria is not provided by the stand-in engine");
 	}
 
-	public Object getTempDataObjectDomTableRow(Long a0, String a1) {
+	public com.adventnet.persistence.Row getTempDataObjectDomTableRow(Long a0, String a1) {
 		throw new UnsupportedOperationException("getTempDataObjectDomTableRow is not provided by the stand-in engine");
 	}
 

@@ -31,7 +31,7 @@ public class WorkEngineUtil {
 	public static final int JS_RESPONSE = 2;
 
 	/** Text of an HTML fragment without its tags. */
-	public static Object trimHTMLTags(String html) {
+	public static String trimHTMLTags(String html) {
 		return html == null ? null : org.jsoup.Jsoup.parse(html).text();
 	}
 

@@ -70,6 +70,10 @@ public class ZohoOneCreatorUtil {
 		return false;
 	}
 
+	public static boolean addUserNotificationZD(String email, Object firstName, Object lastName, com.zoho.zohoone.vo.ZohoOneOrg directoryAccount) {
+		return addUserNotificationZD(email, firstName, lastName);
+	}
+
 	public static void addZohoDeveloper(Long spaceId, Long appId, Object user, Long zuid, String status) {
 		LOGGER.log(Level.FINE, "No suite org: developer {0} of app {1} not sent to a suite", new Object[] {zuid, appId});
 	}

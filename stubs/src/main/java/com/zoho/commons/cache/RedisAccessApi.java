@@ -78,13 +78,14 @@ public final class RedisAccessApi {
 	}
 
 	/**
-	 * The value of the key; when absent, the function computes it with the key's connection (it may store it)
-	 * and its result is returned.
+	 * The value of the key; when absent, the function computes it (it may store it through a connection it
+	 * takes from the given supplier and closes) and its result is returned.
 	 */
-	public String computeIfAbsent(RedisCategory category, String key, Function<JJedis, String> compute) {
+	public String computeIfAbsent(RedisCategory category, String key, Function<java.util.function.Supplier<JJedis>, String> compute) {
+		String v;
 		try (JJedis j = connectToRedisShardCategory(category, key)) {
-			String v = j.get(key);
-			return v != null ? v : compute.apply(j);
+			v = j.get(key);
 		}
+		return v != null ? v : compute.apply(() -> connectToRedisShardCategory(category, key));
 	}
 }

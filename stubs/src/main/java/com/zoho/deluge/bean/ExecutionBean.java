@@ -25,6 +25,10 @@ public class ExecutionBean {
 		throw new UnsupportedOperationException("executeLookupCriteria is not provided by the stand-in engine");
 	}
 
+	public Resultant executeWorkflowPage(ExecutionReferencer a0, org.antlr.runtime.tree.CommonTree a1) {
+		throw new UnsupportedOperationException("executeWorkflowPage is not provided by the stand-in engine");
+	}
+
 	public Resultant executeWorkflowPage(ExecutionReferencer a0, String a1) {
 		throw new UnsupportedOperationException("executeWorkflowPage is not provided by the stand-in engine");
 	}

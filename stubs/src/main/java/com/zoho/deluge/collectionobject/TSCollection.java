@@ -5,9 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TSCollection {
-	private Object[] ctorArgs;
-
+public class TSCollection implements com.zoho.deluge.execute.ReturnObject {
 	private Object obj;
 
 	/** The values held. */
@@ -16,8 +14,22 @@ public class TSCollection {
 	public TSCollection() {
 	}
 
-	public TSCollection(List a0) {
-		this.ctorArgs = new Object[] {a0};
+	/** A script list of the given values. */
+	public TSCollection(List values) {
+		this.obj = values == null ? new TSArrayList() : new TSArrayList(values);
+		this.collObj = obj;
+	}
+
+	/** A script map of the given entries. */
+	public TSCollection(Map values) {
+		this.obj = values == null ? new TSHashMap<Object, Object>() : new TSHashMap<Object, Object>(values);
+		this.collObj = obj;
+	}
+
+	/** A returned collection is its own return value. */
+	@Override
+	public Object getReturnValue() {
+		return this;
 	}
 
 	public Object getObj() {

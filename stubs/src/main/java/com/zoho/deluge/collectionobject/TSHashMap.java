@@ -3,11 +3,11 @@ package com.zoho.deluge.collectionobject;
 
 
 /** A script map: keys to values in the order they were put. */
-public class TSHashMap extends java.util.LinkedHashMap<Object, Object> {
+public class TSHashMap<K, V> extends java.util.LinkedHashMap<K, V> {
 	public TSHashMap() {
 	}
 
-	public TSHashMap(java.util.Map<?, ?> values) {
+	public TSHashMap(java.util.Map<? extends K, ? extends V> values) {
 		super(values);
 	}
 }

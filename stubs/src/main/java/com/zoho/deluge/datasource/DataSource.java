@@ -55,6 +55,11 @@ public interface DataSource extends AutoCloseable {
 		throw new UnsupportedOperationException("updateRecord is not provided by the stand-in engine");
 	}
 
+	/** Updates the record(s) a fetched value stands for. */
+	default Long updateRecord(ValueInterface valObj, List<Object> fcids, HashMap<Long, Object> formComps) throws Exception {
+		throw new UnsupportedOperationException("updateRecord is not provided by the stand-in engine");
+	}
+
 	default List<Long> getRecordValues(QueryFormer qryFormer) throws Exception {
 		throw new UnsupportedOperationException("getRecordValues is not provided by the stand-in engine");
 	}

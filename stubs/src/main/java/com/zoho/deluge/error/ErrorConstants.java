@@ -12,21 +12,40 @@ public class ErrorConstants {
 		}
 	}
 
-	public enum ErrorType {
-		INVALID_STATEMENT(111), SQL_ERROR(104), GENERAL_ERROR(999);
+	/** Kind of a script error, identified by its numeric code (the first argument of ExecutionException.getInstance). */
+	public static final class ErrorType {
+		private static final java.util.Map<Integer, ErrorType> BY_CODE = new java.util.concurrent.ConcurrentHashMap<>();
+
+		public static final ErrorType INVALID_STATEMENT = of(111);
+		public static final ErrorType SQL_ERROR = of(104);
+		public static final ErrorType GENERAL_ERROR = of(999);
 
 		private final int code;
 
-		ErrorType(int code) {
+		private ErrorType(int code) {
 			this.code = code;
+		}
+
+		/** The one ErrorType of the given code. */
+		public static ErrorType of(int code) {
+			return BY_CODE.computeIfAbsent(code, ErrorType::new);
 		}
 
 		public int getCode() {
 			return code;
 		}
+
+		@Override
+		public String toString() {
+			return String.valueOf(code);
+		}
 	}
 
 	/** Raises an error of the running script (see ErrorUtil.fileError). */
+	public static void fileError(int code, String key, int line) {
+		ErrorUtil.fileError(ExecutionException.getInstance(code, key, key, line));
+	}
+
 	public static void fileError(int code, String type, String key, int line) {
 		ErrorUtil.fileError(ExecutionException.getInstance(code, type, key, line));
 	}

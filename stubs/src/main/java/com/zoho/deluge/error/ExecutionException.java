@@ -42,8 +42,9 @@ public class ExecutionException extends RuntimeException {
 		return errorCode;
 	}
 
-	public String getErrorType() {
-		return errorType;
+	/** Kind of the error, from its code. */
+	public ErrorConstants.ErrorType getErrorType() {
+		return ErrorConstants.ErrorType.of(errorCode);
 	}
 
 	public String getMessageKey() {

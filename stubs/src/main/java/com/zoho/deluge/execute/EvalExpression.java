@@ -6,7 +6,15 @@ import com.zoho.deluge.error.ExecutionException;
 import com.zoho.deluge.DataTypes.DelugeType;
 import com.zoho.deluge.livedata.Entity;
 import com.zoho.deluge.livedata.ValueInterface;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.workengine.util.CriteriaUtil;
+import com.zoho.workengine.parser.grammar.ApplicationParser;
+import com.zoho.workengine.parser.grammar.ExpressionLexer;
 import com.zoho.workengine.parser.symbolTable.NView;
+import com.zoho.workengine.parser.symbolTable.NViewComponent;
+import com.zoho.workengine.parser.tool.ANTLRCaseInSensitiveStringStream;
 import com.zoho.workengine.parser.symbolTable.SymbolTable;
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -14,6 +22,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.antlr.runtime.CommonTokenStream;
+import org.antlr.runtime.RecognitionException;
+import org.antlr.runtime.tree.CommonTree;
 import org.antlr.runtime.tree.Tree;
 
 public class EvalExpression {
@@ -260,8 +271,13 @@ public class EvalExpression {
 	}
 
 	/** Evaluates a condition tree to true or false. */
-	public Object evaluateCriteria(Tree criteria) throws ExecutionException {
+	public boolean evaluateCriteria(Tree criteria) throws ExecutionException {
 		return truth(evaluateExpression(criteria), criteria);
+	}
+
+	/** Parses a condition script and evaluates it to true or false. */
+	public boolean evaluateCriteria(String criteriaString) throws ExecutionException {
+		return evaluateCriteria((Tree) parseCriteria(criteriaString));
 	}
 
 	public Object typeCast(Object value, DelugeType type) {
@@ -290,20 +306,115 @@ public class EvalExpression {
 		return out;
 	}
 
-	public Object getCriteria(String a0, String a1) {
-		throw new UnsupportedOperationException("getCriteria needs the persistence layer");
+	/**
+	 * Turns a criteria script on a form (its NView, or its link name) into a query Criteria over the
+	 * form's table: comparisons of a field with a value, joined by && and ||.
+	 */
+	public Criteria getCriteria(Object form, String criteriaString) throws ExecutionException {
+		return getCriteria(form, parseCriteria(criteriaString), (CriteriaUtil.CriteriaContext) null);
+	}
+
+	public Criteria getCriteria(Object form, CommonTree criteriaTree, CriteriaUtil.CriteriaContext context) throws ExecutionException {
+		return toCriteria(resolveForm(form), criteriaTree);
+	}
+
+	public Criteria getCriteria(Object form, CommonTree criteriaTree, com.zoho.deluge.query.SelectQuery query, CriteriaUtil.CriteriaContext context) throws ExecutionException {
+		return toCriteria(resolveForm(form), criteriaTree);
 	}
 
 	public Object getCriteria(Object a0, String a1, boolean a2) {
 		throw new UnsupportedOperationException("getCriteria needs the persistence layer");
 	}
 
-	public Map<String, Object> getCriteriaAndJoinDetails(Object a0, String a1) {
+	/** The criteria of a script (key "criteria") and the joins it needs (key "joindetails"; none for fields of the form itself). */
+	public HashMap<String, Object> getCriteriaAndJoinDetails(Object form, String criteriaString) throws ExecutionException {
+		HashMap<String, Object> out = new HashMap<>();
+		out.put("criteria", getCriteria(form, criteriaString));
+		out.put("joindetails", new ArrayList<>());
+		return out;
+	}
+
+	public HashMap<String, Object> getCriteriaAndJoinDetails(Object a0, String a1, boolean a2) {
 		throw new UnsupportedOperationException("getCriteriaAndJoinDetails needs the persistence layer");
 	}
 
-	public List getCriteriaAndJoinDetails(NView a0, String a1, boolean a2) {
-		throw new UnsupportedOperationException("getCriteriaAndJoinDetails needs the persistence layer");
+	private CommonTree parseCriteria(String criteriaString) throws ExecutionException {
+		try {
+			ExpressionLexer lexer = new ExpressionLexer(new ANTLRCaseInSensitiveStringStream(criteriaString));
+			ApplicationParser parser = new ApplicationParser(new CommonTokenStream(lexer));
+			return (CommonTree) parser.booleanExpression().getTree();
+		} catch (RecognitionException e) {
+			throw ExecutionException.getInstance(110, "invalidCriteria", "invalidCriteriaDet", new String[] { criteriaString }, e.line, e);
+		}
+	}
+
+	private NView resolveForm(Object form) throws ExecutionException {
+		if (form instanceof NView) {
+			return (NView) form;
+		}
+		if (form instanceof String && getSymbolTable() != null) {
+			NView nview = getSymbolTable().getNView((String) form);
+			if (nview != null) {
+				return nview;
+			}
+		}
+		throw ExecutionException.getInstance(110, "invalidCriteria", "formNotFound", new String[] { String.valueOf(form) }, -1);
+	}
+
+	private Criteria toCriteria(NView form, Tree t) throws ExecutionException {
+		String op = t.getText() == null ? "" : t.getText().trim().toLowerCase();
+		if (t.getChildCount() == 2 && ("&&".equals(op) || "and".equals(op))) {
+			return toCriteria(form, t.getChild(0)).and(toCriteria(form, t.getChild(1)));
+		}
+		if (t.getChildCount() == 2 && ("||".equals(op) || "or".equals(op))) {
+			return toCriteria(form, t.getChild(0)).or(toCriteria(form, t.getChild(1)));
+		}
+		Integer comparator = COMPARATORS.get(op);
+		if (comparator == null || t.getChildCount() != 2) {
+			throw error("invalidCriteriaDet", t.getText(), t);
+		}
+		Tree field = t.getChild(0);
+		Tree value = t.getChild(1);
+		if (!isField(form, field) && isField(form, value)) {
+			field = value;
+			value = t.getChild(0);
+			comparator = SWAPPED.getOrDefault(comparator, comparator);
+		}
+		if (!isField(form, field)) {
+			throw error("invalidCriteriaDet", t.getText(), t);
+		}
+		NViewComponent comp = form.getNViewCompDetail(field.getText());
+		Column column = new Column(form.getTableName(), comp.getColumnName());
+		Object v = evaluateExpression(value);
+		if (v == null) {
+			if (comparator == QueryConstants.EQUAL) {
+				return new Criteria(column, QueryConstants.NullComparators.IS_NULL);
+			}
+			if (comparator == QueryConstants.NOT_EQUAL) {
+				return new Criteria(column, QueryConstants.NullComparators.IS_NOT_NULL);
+			}
+		}
+		return new Criteria(column, v, comparator);
+	}
+
+	private static boolean isField(NView form, Tree t) {
+		return t.getChildCount() == 0 && t.getText() != null && form.hasNViewComp(t.getText());
+	}
+
+	private static final Map<String, Integer> COMPARATORS = new HashMap<>();
+	private static final Map<Integer, Integer> SWAPPED = new HashMap<>();
+
+	static {
+		COMPARATORS.put("==", QueryConstants.EQUAL);
+		COMPARATORS.put("!=", QueryConstants.NOT_EQUAL);
+		COMPARATORS.put(">", QueryConstants.GREATER_THAN);
+		COMPARATORS.put(">=", QueryConstants.GREATER_EQUAL);
+		COMPARATORS.put("<", QueryConstants.LESS_THAN);
+		COMPARATORS.put("<=", QueryConstants.LESS_EQUAL);
+		SWAPPED.put(QueryConstants.GREATER_THAN, QueryConstants.LESS_THAN);
+		SWAPPED.put(QueryConstants.LESS_THAN, QueryConstants.GREATER_THAN);
+		SWAPPED.put(QueryConstants.GREATER_EQUAL, QueryConstants.LESS_EQUAL);
+		SWAPPED.put(QueryConstants.LESS_EQUAL, QueryConstants.GREATER_EQUAL);
 	}
 
 	public List getLookupFieldValues(ValueInterface a0) {

@@ -33,7 +33,7 @@ public class Resultant {
 	private final HashMap<String, HashMap<String, List<String>>> orgFunctionDetails = new HashMap<>();
 	private final Hashtable<String, RecordInfoHolder> recordInfo = new Hashtable<>();
 	private final Map<String, Object> fieldAlertMap = new LinkedHashMap<>();
-	private final List<Object> updatedFormulaComps = new ArrayList<>();
+	private final List<Long> updatedFormulaComps = new ArrayList<>();
 	private List<Logger> loggers = new ArrayList<>();
 	private final List<DebugLogger> debugLoggers = new ArrayList<>();
 	private List functionCallStatements = new ArrayList();
@@ -153,7 +153,7 @@ public class Resultant {
 		return fieldAlertMap;
 	}
 
-	public List getUpdatedFormulaComps() {
+	public List<Long> getUpdatedFormulaComps() {
 		return updatedFormulaComps;
 	}
 

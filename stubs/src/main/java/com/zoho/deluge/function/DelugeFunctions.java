@@ -3,11 +3,11 @@ package com.zoho.deluge.function;
 
 
 public class DelugeFunctions {
-	public static Object getCompleteFuncJson() {
+	public static org.json.JSONArray getCompleteFuncJson() {
 		throw new UnsupportedOperationException("getCompleteFuncJson is not provided by the stand-in engine");
 	}
 
-	public static Object getCompleteFuncJson(boolean a0) {
+	public static org.json.JSONArray getCompleteFuncJson(boolean a0) {
 		throw new UnsupportedOperationException("getCompleteFuncJson is not provided by the stand-in engine");
 	}
 }

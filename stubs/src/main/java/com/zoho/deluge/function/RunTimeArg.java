@@ -7,7 +7,6 @@ import java.util.List;
 public class RunTimeArg {
 	private List<DelugeType> argsTypes = new java.util.ArrayList<>();
 	private List argsValues = new java.util.ArrayList();
-	private Object totalArg;
 
 	public String getArgValue(int a0) {
 		throw new UnsupportedOperationException("getArgValue is not provided by the stand-in engine");
@@ -21,11 +20,16 @@ public class RunTimeArg {
 		return argsTypes;
 	}
 
-	public Object getTotalArg() {
-		return totalArg;
+	/** Number of arguments given. */
+	public int getTotalArg() {
+		return argsValues.size();
 	}
 
-	public void addArgValue(int a0, Object a1) {
-		throw new UnsupportedOperationException("addArgValue is not provided by the stand-in engine");
+	/** Puts the value of the argument at the given position. */
+	public void addArgValue(int index, Object value) {
+		while (argsValues.size() <= index) {
+			argsValues.add(null);
+		}
+		argsValues.set(index, value);
 	}
 }

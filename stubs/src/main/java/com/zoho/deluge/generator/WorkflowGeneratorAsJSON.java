@@ -2,9 +2,11 @@
 package com.zoho.deluge.generator;
 
 import com.zoho.workengine.parser.external.ClientInterface;
+import com.zoho.workengine.parser.symbolTable.NView;
 import com.zoho.workengine.parser.symbolTable.SymbolTable;
 import com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable;
 import org.antlr.runtime.tree.CommonTree;
+import org.json.JSONArray;
 
 public class WorkflowGeneratorAsJSON {
 	private Object[] ctorArgs;
@@ -16,11 +18,15 @@ public class WorkflowGeneratorAsJSON {
 		this.ctorArgs = new Object[] {a0, a1};
 	}
 
-	public Object generate(CommonTree a0, WorkFlowSymbolTable a1, boolean a2) {
-		throw new UnsupportedOperationException("generate is not provided by the stand-in engine");
+	public JSONArray generate(CommonTree a0, NView a1, WorkFlowSymbolTable a2) {
+		throw new UnsupportedOperationException("generate: the script grammar is not part of the stand-in engine");
 	}
 
-	public Object generate(CommonTree a0, WorkFlowSymbolTable a1) {
-		throw new UnsupportedOperationException("generate is not provided by the stand-in engine");
+	public JSONArray generate(CommonTree a0, WorkFlowSymbolTable a1, boolean a2) {
+		throw new UnsupportedOperationException("generate: the script grammar is not part of the stand-in engine");
+	}
+
+	public JSONArray generate(CommonTree a0, WorkFlowSymbolTable a1) {
+		throw new UnsupportedOperationException("generate: the script grammar is not part of the stand-in engine");
 	}
 }

@@ -49,6 +49,10 @@ public interface ExternalInterface {
 		throw new UnsupportedOperationException("addFormulaFields is not provided by the stand-in engine");
 	}
 
+	default void addDefaultColumns(NView form, com.zoho.deluge.query.InsertQuery insertQuery, Entity entity) throws Exception {
+		throw new UnsupportedOperationException("addDefaultColumns is not provided by the stand-in engine");
+	}
+
 	default void addDefaultColumns(NView refNView, Entity entity) throws Exception {
 		throw new UnsupportedOperationException("addDefaultColumns is not provided by the stand-in engine");
 	}

@@ -16,6 +16,18 @@ public interface SpecialVariableFactory {
 		throw new UnsupportedOperationException("getSpecialVariable is not provided by the stand-in engine");
 	}
 
+	default SpecialVariable getSpecialVariable(String type, String groupName, String variableName) {
+		throw new UnsupportedOperationException("getSpecialVariable is not provided by the stand-in engine");
+	}
+
+	default boolean hasSpecialVariable(String type, String groupName, String variableName) {
+		throw new UnsupportedOperationException("hasSpecialVariable is not provided by the stand-in engine");
+	}
+
+	default boolean hasGroup(String groupName) {
+		throw new UnsupportedOperationException("hasGroup is not provided by the stand-in engine");
+	}
+
 	default List<SpecialVariable> getVariables(String type) {
 		throw new UnsupportedOperationException("getVariables is not provided by the stand-in engine");
 	}

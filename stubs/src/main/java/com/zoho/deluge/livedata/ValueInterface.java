@@ -12,13 +12,13 @@ public interface ValueInterface {
 
 	NViewComponent getNViewComponent();
 
-	String getValue();
+	Object getValue();
 
 	List getLookupFieldValues();
 
-	String getValue(Long a0);
+	Object getValue(Long fcid) throws Exception;
 
-	String getAggregateValue(String a0, Long a1);
+	Object getAggregateValue(String functionName, Long fcid) throws Exception;
 
 	boolean isCollection();
 
@@ -26,7 +26,7 @@ public interface ValueInterface {
 
 	boolean isGroupFieldValObj();
 
-	List<Entity> isCurrentEntity();
+	boolean isCurrentEntity();
 
 	boolean getIsSubFormCurrentEntity();
 }

@@ -6,21 +6,22 @@ import java.util.List;
 public class WorkflowResult {
 	private Long callFunctionId;
 	private Object currentLoggerSize;
-	private Object functionJson;
+	/** Calls of a function by itself, by function id; shared with the runs it calls. */
+	private java.util.Map<Long, Integer> functionJson = new java.util.HashMap<>();
 	private Object loggerLimitExceeded;
 	private String returnType;
 	private List variables = new java.util.ArrayList();
 
-	public Object setCallFunctionId(Long a0) {
-		throw new UnsupportedOperationException("setCallFunctionId is not provided by the stand-in engine");
+	public void setCallFunctionId(Long callFunctionId) {
+		this.callFunctionId = callFunctionId;
 	}
 
-	public Object setReturnType(String a0) {
-		throw new UnsupportedOperationException("setReturnType is not provided by the stand-in engine");
+	public void setReturnType(String returnType) {
+		this.returnType = returnType;
 	}
 
-	public java.util.Map<Long, Object> getFunctionJson() {
-		return (java.util.Map<Long, Object>) functionJson;
+	public java.util.Map<Long, Integer> getFunctionJson() {
+		return functionJson;
 	}
 
 	public Object getCurrentLoggerSize() {
@@ -31,7 +32,7 @@ public class WorkflowResult {
 		return loggerLimitExceeded;
 	}
 
-	public Object getValueObject(String a0) {
+	public ValueInterface getValueObject(String a0) {
 		throw new UnsupportedOperationException("getValueObject is not provided by the stand-in engine");
 	}
 
@@ -47,12 +48,13 @@ public class WorkflowResult {
 		return callFunctionId;
 	}
 
-	public void addFunctionJson(Long a0) {
-		throw new UnsupportedOperationException("addFunctionJson is not provided by the stand-in engine");
+	/** Counts one more call of the function. */
+	public void addFunctionJson(Long functionId) {
+		functionJson.merge(functionId, 1, Integer::sum);
 	}
 
-	public Object setFunctionJson(List a0) {
-		throw new UnsupportedOperationException("setFunctionJson is not provided by the stand-in engine");
+	public void setFunctionJson(java.util.Map<Long, Integer> functionJson) {
+		this.functionJson = functionJson;
 	}
 
 	public void addVariable(String a0, LocalValueObject a1) {

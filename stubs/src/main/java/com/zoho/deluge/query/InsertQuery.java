@@ -1,11 +1,13 @@
 // Stand-in for the script/workflow engine: InsertQuery (add one record to a table).
 package com.zoho.deluge.query;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.adventnet.ds.query.Column;
+import java.util.LinkedHashMap;
+import java.util.HashMap;
 
 public class InsertQuery extends Query {
-	private final List<UpdateQuery.ColumnValue> columns = new ArrayList<>();
+	/** The values of the new record, by column of the query's table. */
+	private final HashMap<Column, Object> columns = new LinkedHashMap<>();
 
 	public InsertQuery() {
 	}
@@ -15,10 +17,10 @@ public class InsertQuery extends Query {
 	}
 
 	public void addColumn(String columnName, Object value) {
-		columns.add(new UpdateQuery.ColumnValue(columnName, value));
+		columns.put(new Column(getTableName(), columnName), value);
 	}
 
-	public List getColumns() {
+	public HashMap<Column, Object> getColumns() {
 		return columns;
 	}
 }

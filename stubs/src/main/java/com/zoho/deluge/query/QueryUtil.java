@@ -4,8 +4,48 @@ package com.zoho.deluge.query;
 import com.zoho.workengine.parser.symbolTable.NView;
 
 public class QueryUtil {
-	public static Object getCriteriaOperator(String a0) {
-		throw new UnsupportedOperationException("getCriteriaOperator is not provided by the stand-in engine");
+	/** Query comparator of a script operator (=, ==, !=, <, <=, >, >=, in, not in, contains, startswith, endswith ...). */
+	public static int getCriteriaOperator(String operator) {
+		String op = operator == null ? "" : operator.trim().toLowerCase().replaceAll("\\s+", " ");
+		switch (op) {
+			case "=":
+			case "==":
+				return com.adventnet.ds.query.QueryConstants.EQUAL;
+			case "!=":
+			case "<>":
+				return com.adventnet.ds.query.QueryConstants.NOT_EQUAL;
+			case "<":
+				return com.adventnet.ds.query.QueryConstants.LESS_THAN;
+			case "<=":
+				return com.adventnet.ds.query.QueryConstants.LESS_EQUAL;
+			case ">":
+				return com.adventnet.ds.query.QueryConstants.GREATER_THAN;
+			case ">=":
+				return com.adventnet.ds.query.QueryConstants.GREATER_EQUAL;
+			case "in":
+				return com.adventnet.ds.query.QueryConstants.IN;
+			case "not in":
+				return com.adventnet.ds.query.QueryConstants.NOT_IN;
+			case "contains":
+				return com.adventnet.ds.query.QueryConstants.CONTAINS;
+			case "notcontains":
+			case "not contains":
+				return com.adventnet.ds.query.QueryConstants.NOT_CONTAINS;
+			case "startswith":
+			case "starts with":
+				return com.adventnet.ds.query.QueryConstants.STARTS_WITH;
+			case "endswith":
+			case "ends with":
+				return com.adventnet.ds.query.QueryConstants.ENDS_WITH;
+			case "like":
+				return com.adventnet.ds.query.QueryConstants.LIKE;
+			case "not like":
+				return com.adventnet.ds.query.QueryConstants.NOT_LIKE;
+			case "between":
+				return com.adventnet.ds.query.QueryConstants.BETWEEN;
+			default:
+				throw new IllegalArgumentException("Unknown criteria operator: " + operator);
+		}
 	}
 
 	public static void addJoin(SelectQuery a0, NView a1, Object a2, boolean a3, Object a4, Object a5, Object a6) {

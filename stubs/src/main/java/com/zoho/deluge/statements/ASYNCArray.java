@@ -12,7 +12,7 @@ public class ASYNCArray {
 		this.ctorArgs = new Object[] {a0, a1, a2};
 	}
 
-	public Object size() {
+	public int size() {
 		throw new UnsupportedOperationException("size is not provided by the stand-in engine");
 	}
 

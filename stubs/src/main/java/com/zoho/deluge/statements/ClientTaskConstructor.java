@@ -2,51 +2,53 @@
 package com.zoho.deluge.statements;
 
 import com.adventnet.workengine.message.FieldDetails;
-import java.util.Iterator;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ClientTaskConstructor {
-	private String addValue;
-	private String appendValue;
-	private Object clearComponent;
-	private Object deSelect;
-	private Object deSelectAll;
-	private Iterator<Map<FieldDetails, Object>> deSelectOld;
-	private Object disableComponent;
-	private Object enableComponent;
-	private Object focusComponent;
-	private Object hideComponent;
-	private Object insertRow;
-	private Iterator<Map<String, String>> openUrl;
+	private final Map<FieldDetails, Object> addValue = new LinkedHashMap<>();
+	private final Map<FieldDetails, Object> appendValue = new LinkedHashMap<>();
+	private final List<FieldDetails> clearComponent = new ArrayList<>();
+	private final Map<FieldDetails, Object> deSelect = new LinkedHashMap<>();
+	private final List<FieldDetails> deSelectAll = new ArrayList<>();
+	private final List<Map<FieldDetails, Object>> deSelectOld = new ArrayList<>();
+	private final List<FieldDetails> disableComponent = new ArrayList<>();
+	private final List<FieldDetails> enableComponent = new ArrayList<>();
+	private final List<FieldDetails> focusComponent = new ArrayList<>();
+	private final List<FieldDetails> hideComponent = new ArrayList<>();
+	private final Map<FieldDetails, Object> insertRow = new LinkedHashMap<>();
+	private final List<Map<String, String>> openUrl = new ArrayList<>();
 	private String reloadFormName;
-	private Object select;
-	private Object selectAll;
-	private Iterator<Map<FieldDetails, Object>> selectOld;
-	private String setValue;
-	private Object showComponent;
+	private final Map<FieldDetails, Object> select = new LinkedHashMap<>();
+	private final List<FieldDetails> selectAll = new ArrayList<>();
+	private final List<Map<FieldDetails, Object>> selectOld = new ArrayList<>();
+	private final Map<FieldDetails, Object> setValue = new LinkedHashMap<>();
+	private final List<FieldDetails> showComponent = new ArrayList<>();
 	private String successMessage;
 
-	public String getAddValue() {
+	public Map<FieldDetails, Object> getAddValue() {
 		return addValue;
 	}
 
-	public String getAppendValue() {
+	public Map<FieldDetails, Object> getAppendValue() {
 		return appendValue;
 	}
 
-	public Object getSelect() {
+	public Map<FieldDetails, Object> getSelect() {
 		return select;
 	}
 
-	public Object getDeSelect() {
+	public Map<FieldDetails, Object> getDeSelect() {
 		return deSelect;
 	}
 
-	public Object getInsertRow() {
+	public Map<FieldDetails, Object> getInsertRow() {
 		return insertRow;
 	}
 
-	public String getSetValue() {
+	public Map<FieldDetails, Object> getSetValue() {
 		return setValue;
 	}
 
@@ -58,48 +60,48 @@ public class ClientTaskConstructor {
 		throw new UnsupportedOperationException("addTask is not provided by the stand-in engine");
 	}
 
-	public Object getHideComponent() {
+	public List<FieldDetails> getHideComponent() {
 		return hideComponent;
 	}
 
-	public Object getShowComponent() {
+	public List<FieldDetails> getShowComponent() {
 		return showComponent;
 	}
 
-	public Object getEnableComponent() {
+	public List<FieldDetails> getEnableComponent() {
 		return enableComponent;
 	}
 
-	public Object getDisableComponent() {
+	public List<FieldDetails> getDisableComponent() {
 		return disableComponent;
 	}
 
-	public Object getClearComponent() {
+	public List<FieldDetails> getClearComponent() {
 		return clearComponent;
 	}
 
-	public Object getSelectAll() {
+	public List<FieldDetails> getSelectAll() {
 		return selectAll;
 	}
 
-	public Object getDeSelectAll() {
+	public List<FieldDetails> getDeSelectAll() {
 		return deSelectAll;
 	}
 
-	public Iterator<Map<FieldDetails, Object>> getSelectOld() {
+	public List<Map<FieldDetails, Object>> getSelectOld() {
 		return selectOld;
 	}
 
-	public Iterator<Map<FieldDetails, Object>> getDeSelectOld() {
+	public List<Map<FieldDetails, Object>> getDeSelectOld() {
 		return deSelectOld;
 	}
 
-	public Iterator<Map<String, String>> getOpenUrl() {
+	public List<Map<String, String>> getOpenUrl() {
 		return openUrl;
 	}
 
 	public boolean hasReload() {
-		throw new UnsupportedOperationException("hasReload is not provided by the stand-in engine");
+		return reloadFormName != null;
 	}
 
 	public String getReloadFormName() {
@@ -107,14 +109,14 @@ public class ClientTaskConstructor {
 	}
 
 	public boolean hasSuccessMessage() {
-		throw new UnsupportedOperationException("hasSuccessMessage is not provided by the stand-in engine");
+		return successMessage != null;
 	}
 
 	public String getSuccessMessage() {
 		return successMessage;
 	}
 
-	public Object getFocusComponent() {
+	public List<FieldDetails> getFocusComponent() {
 		return focusComponent;
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the script/workflow engine: DelugeSyntaxes (plain replacement written from its callers).
 package com.zoho.deluge.syntax;
 
-import com.zoho.workengine.parser.symbolTable.NView;
+import com.zoho.workengine.parser.symbolTable.SymbolTable;
 
 public class DelugeSyntaxes {
 	public static final String FilterOperation = "FilterOperation";
@@ -10,8 +10,9 @@ public class DelugeSyntaxes {
 		throw new UnsupportedOperationException("getClientTaskType is not provided by the stand-in engine");
 	}
 
-	public static boolean isCurrentApplication(NView a0, String a1) {
-		throw new UnsupportedOperationException("isCurrentApplication is not provided by the stand-in engine");
+	/** Whether the named application is the one the symbol table belongs to (no name means the current one). */
+	public static boolean isCurrentApplication(SymbolTable symbolTable, String appLinkName) {
+		return appLinkName == null || appLinkName.isEmpty() || appLinkName.equalsIgnoreCase(symbolTable.getAppLinkName());
 	}
 
 	public static boolean isFunctionalOperator(String a0) {

@@ -12,6 +12,11 @@ public class TransactionUtil {
 	public static final String sqlDateTimeFormat = "yyyy-MM-dd HH:mm:ss";
 	public static final String sqlTimeFormat = "HH:mm:ss";
 
+	/** The records a fetched value stands for. */
+	public static EntitySet getEntitySet(ExecutionReferencer referencer, NView form, ValueInterface valObj) {
+		return getEntitySet(referencer, form, valObj.getPKs());
+	}
+
 	public static EntitySet getEntitySet(ExecutionReferencer a0, NView a1, List a2) {
 		throw new UnsupportedOperationException("getEntitySet is not provided by the stand-in engine");
 	}

@@ -16,6 +16,10 @@ import org.json.JSONObject;
 
 public class Util {
 	/** A column value for a record of the given table. */
+	public static com.zoho.deluge.livedata.ColumnValueObj convertToColumnValObj(String tableName, String column, Object value) {
+		return com.zoho.deluge.livedata.ColumnValueObj.getInstance(column, value);
+	}
+
 	public static com.zoho.deluge.livedata.ColumnValueObj convertToColumnValObj(com.zoho.deluge.query.Table table, String column, Object value) {
 		return com.zoho.deluge.livedata.ColumnValueObj.getInstance(column, value);
 	}

@@ -23,6 +23,10 @@ public class WorkflowValidator {
 		this.ctorArgs = new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10};
 	}
 
+	public WorkflowValidator(SymbolTable a0, Object a1, Object a2, Object a3, Object a4, Object a5, Object a6, Object a7, Object a8) {
+		this.ctorArgs = new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8};
+	}
+
 	public WorkflowValidator(SymbolTable a0, Object a1) {
 		this.ctorArgs = new Object[] {a0, a1};
 	}
@@ -51,31 +55,55 @@ public class WorkflowValidator {
 		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
 	}
 
-	public Object validateForWorkflowPageBuilder(CommonTree a0, boolean a1) {
+	public WorkFlowSymbolTable validateForWorkflowPageBuilder(CommonTree a0, boolean a1) {
 		throw new UnsupportedOperationException("validateForWorkflowPageBuilder is not provided by the stand-in engine");
 	}
 
-	public Object validatePageWorkflow(CommonTree a0, int a1) {
+	public WorkFlowSymbolTable validatePageWorkflow(CommonTree a0, int a1) {
 		throw new UnsupportedOperationException("validatePageWorkflow is not provided by the stand-in engine");
 	}
 
-	public Object validateCustomCriteria(CommonTree a0, NView a1) {
+	public WorkFlowSymbolTable validateCustomCriteria(CommonTree a0, NView a1) {
 		throw new UnsupportedOperationException("validateCustomCriteria is not provided by the stand-in engine");
 	}
 
-	public Object validateZCPageCriteria(CommonTree a0, SymbolTable a1) {
+	public WorkFlowSymbolTable validateZCPageCriteria(CommonTree a0, SymbolTable a1) {
 		throw new UnsupportedOperationException("validateZCPageCriteria is not provided by the stand-in engine");
+	}
+
+	public WorkFlowSymbolTable validate(CommonTree a0, int workflowType) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public WorkFlowSymbolTable validate(CommonTree a0, boolean isHtmlView) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public WorkFlowSymbolTable validate(CommonTree a0, boolean isHtmlView, Boolean isUpdate, boolean isBuilder) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public WorkFlowSymbolTable validate(CommonTree a0, boolean isHtmlView, int workflowType, boolean skipValidation) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public WorkFlowSymbolTable validate(CommonTree a0, NView a1, int a2) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public WorkFlowSymbolTable validate(CommonTree a0, NView a1, int a2, String a3) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
 	}
 
 	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validate(CommonTree a0) {
 		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
 	}
 
-	public Object validateZCPageCriteria(CommonTree a0, SymbolTable a1, List a2) {
+	public WorkFlowSymbolTable validateZCPageCriteria(CommonTree a0, SymbolTable a1, List a2) {
 		throw new UnsupportedOperationException("validateZCPageCriteria is not provided by the stand-in engine");
 	}
 
-	public Object validateCustomCriteria(CommonTree a0, NView a1, Map a2) {
+	public WorkFlowSymbolTable validateCustomCriteria(CommonTree a0, NView a1, Map a2) {
 		throw new UnsupportedOperationException("validateCustomCriteria is not provided by the stand-in engine");
 	}
 
@@ -95,7 +123,7 @@ public class WorkflowValidator {
 		throw new UnsupportedOperationException("validateCriteria is not provided by the stand-in engine");
 	}
 
-	public Object validateExpression(CommonTree a0, NView a1, JSONArray a2) {
+	public String validateExpression(CommonTree a0, NView a1, JSONArray a2) {
 		throw new UnsupportedOperationException("validateExpression is not provided by the stand-in engine");
 	}
 }

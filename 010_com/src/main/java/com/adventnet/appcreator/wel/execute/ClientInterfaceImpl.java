@@ -213,6 +213,12 @@ public class ClientInterfaceImpl implements ClientInterface
 	public Long getPKIDValue() {
 		return pkIDValue;
 	}
+	/** For callers that have no system properties of a run (getSystemProperties() then returns null). */
+	public ClientInterfaceImpl(Long appid,Long formid,Long adminZUID)
+	{
+		this(appid, formid, adminZUID, null);
+	}
+
 	public ClientInterfaceImpl(Long appid,Long formid,Long adminZUID,SystemProperties systemProps)
 	{
 		this.appid=appid;

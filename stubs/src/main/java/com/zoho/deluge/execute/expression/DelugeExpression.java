@@ -3,13 +3,13 @@ package com.zoho.deluge.execute.expression;
 
 
 public class DelugeExpression {
-	private Object line;
+	private int line;
 
 	public Object evaluate(ExecutionContext a0) {
 		throw new UnsupportedOperationException("evaluate is not provided by the stand-in engine");
 	}
 
-	public Object getLine() {
+	public int getLine() {
 		return line;
 	}
 }

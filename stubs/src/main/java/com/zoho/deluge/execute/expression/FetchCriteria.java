@@ -2,7 +2,7 @@
 package com.zoho.deluge.execute.expression;
 
 
-public class FetchCriteria {
+public class FetchCriteria<T, C> {
 	public enum FetchCriteriaType {
 		LOGICAL_CRITERIA, FUNCTION_CRITERIA, FILTER_CRITERIA
 	}

@@ -1,15 +1,15 @@
 // Stand-in for the script/workflow engine: DelugeReferencer (plain replacement written from its callers).
 package com.zoho.deluge.validate.statements;
 
-import com.zoho.deluge.livedata.SpecialVariable;
+import com.zoho.deluge.livedata.SpecialVariableFactory;
 import com.zoho.workengine.parser.symbolTable.NView;
 
 public class DelugeReferencer {
 	private NView nView;
-	private SpecialVariable specialVariableFactory;
+	private SpecialVariableFactory specialVariableFactory;
 	private String wfSymTable;
 
-	public SpecialVariable getSpecialVariableFactory() {
+	public SpecialVariableFactory getSpecialVariableFactory() {
 		return specialVariableFactory;
 	}
 

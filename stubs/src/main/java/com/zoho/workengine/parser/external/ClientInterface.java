@@ -22,6 +22,11 @@ public interface ClientInterface {
 		throw new UnsupportedOperationException("validateConnectionAvailability is not provided by the stand-in engine");
 	}
 
+	/** Same check for a connector statement of the given type; by default the type does not matter. */
+	default boolean validateConnectionAvailability(SymbolTable symbolTable, String connectionLinkName, com.zoho.deluge.connections.ConnectorStatementType statementType) throws Exception {
+		return validateConnectionAvailability(symbolTable, connectionLinkName);
+	}
+
 	default boolean isGroupFieldDataType(String dataType) {
 		throw new UnsupportedOperationException("isGroupFieldDataType is not provided by the stand-in engine");
 	}

@@ -105,7 +105,8 @@ public interface NViewComponent {
 		throw new UnsupportedOperationException("isUsersField is not provided by the stand-in engine");
 	}
 
-	default List<? extends NViewComponent> getGroupComponents() {
+	/** The components of a group field (raw: implementers return lists of their own component type). */
+	default List getGroupComponents() {
 		throw new UnsupportedOperationException("getGroupComponents is not provided by the stand-in engine");
 	}
 
@@ -183,6 +184,10 @@ public interface NViewComponent {
 
 	default boolean isDecisionField() {
 		throw new UnsupportedOperationException("isDecisionField is not provided by the stand-in engine");
+	}
+
+	default NViewComponent getGroupComponent(Long componentID) {
+		throw new UnsupportedOperationException("getGroupComponent is not provided by the stand-in engine");
 	}
 
 	default NViewComponent getGroupComponent(String labelName) {

@@ -11,7 +11,7 @@ public class WorkFlowSymbolTable {
 	private List blockNames = new java.util.ArrayList();
 	private int createOption;
 	private Set<String> emailDomains = new java.util.HashSet<>();
-	private List externalAppFunctionDetails = new java.util.ArrayList();
+	private List<java.util.Hashtable<String, Object>> externalAppFunctionDetails = new java.util.ArrayList<>();
 	private Long fileID;
 	private boolean handlerFunction;
 	private Object headerOpt;
@@ -166,7 +166,7 @@ public class WorkFlowSymbolTable {
 		this.isVisualBuilderBeanGeneration = a0;
 	}
 
-	public List getExternalAppFunctionDetails() {
+	public List<java.util.Hashtable<String, Object>> getExternalAppFunctionDetails() {
 		return externalAppFunctionDetails;
 	}
 

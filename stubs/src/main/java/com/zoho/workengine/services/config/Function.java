@@ -2,7 +2,6 @@
 package com.zoho.workengine.services.config;
 
 import com.adventnet.workengine.message.ClientInterface;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,7 +13,7 @@ public class Function {
 		return service;
 	}
 
-	public void execute(List a0, Object a1, ClientInterface a2, Map a3, HashMap a4, Object a5) {
+	public Object execute(List a0, Object a1, ClientInterface a2, Map a3, Map a4, Object a5) {
 		throw new UnsupportedOperationException("execute is not provided by the stand-in engine");
 	}
 
