@@ -57,6 +57,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.ReadOnlyPersistence;
 import com.adventnet.persistence.Row;
+import com.adventnet.persistence.WritableDataObject;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.filehandler.FileHandler;
@@ -944,6 +945,15 @@ public class AppCreatorUtil {
 		return filterXss(value);
 	}
 
+	/**
+	 * Text without script (see filterXss); with allowHtml the remaining HTML is kept, otherwise the
+	 * result is shown as plain text (its tags encoded).
+	 */
+	public static String detectAndFilterXSS(String value, boolean allowHtml) {
+		String filtered = filterXss(value);
+		return allowHtml || filtered == null ? filtered : encodeTags(filtered);
+	}
+
 	public static String detectAndFilterXSS(HttpServletRequest request, String value) {
 		return filterXss(value);
 	}
@@ -1219,6 +1229,11 @@ public class AppCreatorUtil {
 		return dobj.isEmpty() ? null : dobj.getFirstRow("WebApplication");
 	}
 
+	/** The row of the table in the data object whose column holds the value, or null. */
+	private static Row rowById(DataObject dobj, String table, String column, Object value) throws DataAccessException {
+		return value == null ? null : dobj.getRow(table, new Criteria(new Column(table, column), value, QueryConstants.EQUAL));
+	}
+
 	/** Applications that are gone or being restored: left out everywhere. */
 	private static final Integer[] BASIC_EXCLUDABLE_STATUSES = {DataModelConstants.WebApplicationStatus.DELETED.getIntValue(),
 			DataModelConstants.WebApplicationStatus.APP_RESTORE_IN_PROGRESS.getIntValue()};
@@ -1473,25 +1488,34 @@ public class AppCreatorUtil {
 		return row == null ? null : (String) row.get("DISPLAY_NAME");
 	}
 
+	/** The application of the page: the one whose layout holds it (WebApplication.LAYOUT_ID = Tab_Layout.LAYOUT_ID). */
 	public static Long getAppIdForPageId(Long pageId) throws DataAccessException {
-		DataObject dobj = getCachedPer().get("Page_Component", new Criteria(new Column("Page_Component", "PAGE_ID"), pageId, QueryConstants.EQUAL));
-		return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("Page_Component", "APPLICATION_ID");
+		SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addSelectColumn(new Column("Tab_Layout", "*"));
+		query.addJoin(new Join("WebApplication", "Tab_Layout", new String[] {"LAYOUT_ID"}, new String[] {"LAYOUT_ID"}, Join.INNER_JOIN));
+		query.setCriteria(new Criteria(new Column("Tab_Layout", "PAGE_ID"), pageId, QueryConstants.EQUAL));
+		DataObject dobj = getCachedPer().get(query);
+		return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("WebApplication", "APPLICATION_ID");
 	}
 
 	/** Page ids of the application (hidden pages only when includeHidden). */
 	public static List getPageIdsForApp(Long appId, boolean includeHidden) throws DataAccessException {
 		List ids = new ArrayList();
-		SelectQuery query = new SelectQueryImpl(new Table("Application_Page"));
+		SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
 		query.addSelectColumn(new Column("Application_Page", "*"));
-		Criteria criteria = new Criteria(new Column("Application_Page", "APPLICATION_ID"), appId, QueryConstants.EQUAL);
-		if (!includeHidden) {
-			criteria = criteria.and(new Criteria(new Column("Application_Page", "IS_HIDDEN"), Boolean.TRUE, QueryConstants.NOT_EQUAL));
-		}
-		query.setCriteria(criteria);
+		query.addSelectColumn(new Column("Tab_Layout", "*"));
+		query.addJoin(new Join("WebApplication", "Tab_Layout", new String[] {"LAYOUT_ID"}, new String[] {"LAYOUT_ID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("Tab_Layout", "Application_Page", new String[] {"PAGE_ID"}, new String[] {"PAGE_ID"}, Join.INNER_JOIN));
+		query.addSortColumn(new SortColumn(new Column("Tab_Layout", "SEQUENCE_NUMBER"), true));
+		query.setCriteria(appIdCriteria(appId));
 		DataObject dobj = getCachedPer().get(query);
-		Iterator<Row> rows = dobj.getRows("Application_Page");
+		Iterator<Row> rows = dobj.getRows("Tab_Layout");
 		while (rows.hasNext()) {
-			ids.add(rows.next().get("PAGE_ID"));
+			Row pageRow = rowById(dobj, "Application_Page", "PAGE_ID", rows.next().get("PAGE_ID"));
+			if (pageRow != null && (includeHidden || !Boolean.TRUE.equals(pageRow.get("IS_HIDDEN")))) {
+				ids.add(pageRow.get("PAGE_ID"));
+			}
 		}
 		return ids;
 	}
@@ -1517,11 +1541,14 @@ public class AppCreatorUtil {
 
 	/** Application_Page rows of the application with their components. */
 	public static DataObject getAllPageDetails(Long appId) throws DataAccessException {
-		SelectQuery query = new SelectQueryImpl(new Table("Application_Page"));
+		SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
+		query.addSelectColumn(new Column("Tab_Layout", "*"));
 		query.addSelectColumn(new Column("Application_Page", "*"));
 		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addJoin(new Join("WebApplication", "Tab_Layout", new String[] {"LAYOUT_ID"}, new String[] {"LAYOUT_ID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("Tab_Layout", "Application_Page", new String[] {"PAGE_ID"}, new String[] {"PAGE_ID"}, Join.INNER_JOIN));
 		query.addJoin(new Join("Application_Page", "Page_Component", new String[] {"PAGE_ID"}, new String[] {"PAGE_ID"}, Join.LEFT_JOIN));
-		query.setCriteria(new Criteria(new Column("Application_Page", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+		query.setCriteria(appIdCriteria(appId));
 		return getCachedPer().get(query);
 	}
 
@@ -3760,7 +3787,11 @@ public class AppCreatorUtil {
 		if (appRow == null) {
 			throw new DataAccessException("No application " + appId);
 		}
-		Long layoutId = (Long) appRow.get("LAYOUT_ID");
+		return addPage((Long) appRow.get("LAYOUT_ID"), pageName, pageDesc, hiddenPage);
+	}
+
+	/** Adds a page after the existing pages of the application layout layoutId; returns its PAGE_ID. */
+	private static Object addPage(Long layoutId, String pageName, String pageDesc, boolean hiddenPage) throws DataAccessException {
 		Persistence per = getPersistence();
 		DataObject tabs = per.get("Tab_Layout", new Criteria(new Column("Tab_Layout", "LAYOUT_ID"), layoutId, QueryConstants.EQUAL));
 		int seq = 0;
@@ -3815,7 +3846,7 @@ public class AppCreatorUtil {
 		Iterator<Row> tabRows = appDetails.getRows("Tab_Layout");
 		while (tabRows.hasNext()) {
 			Row tabRow = tabRows.next();
-			Row pageRow = appDetails.getRow("Application_Page", tabRow);
+			Row pageRow = rowById(appDetails, "Application_Page", "PAGE_ID", tabRow.get("PAGE_ID"));
 			if (pageRow == null) {
 				continue;
 			}
@@ -3839,10 +3870,11 @@ public class AppCreatorUtil {
 				Iterator<Row> compRows = appDetails.getRows("Page_Component", new Criteria(new Column("Page_Component", "PAGE_ID"), pageId, QueryConstants.EQUAL));
 				while (compRows.hasNext()) {
 					Row compRow = compRows.next();
-					Row formRow = appDetails.getRow("Form", compRow);
-					Row viewRow = appDetails.getRow("AppCreator_Views", compRow);
-					Row htmlRow = appDetails.getRow("Html_Page", compRow);
-					Row reportRow = appDetails.getRow("AppCreator_Reports", compRow);
+					Object compIdValue = compRow.get("PAGE_COMPONENT_ID");
+					Row formRow = rowById(appDetails, "Form", "FORM_ID", compIdValue);
+					Row viewRow = rowById(appDetails, "AppCreator_Views", "VIEW_ID", compIdValue);
+					Row htmlRow = rowById(appDetails, "Html_Page", "HTML_PAGE_ID", compIdValue);
+					Row reportRow = rowById(appDetails, "AppCreator_Reports", "ZC_REPORT_ID", compIdValue);
 					Integer type;
 					Long linkId = null;
 					String typeName;
@@ -3993,5 +4025,2413 @@ public class AppCreatorUtil {
 		query.addJoin(new Join("Page_Component", "Html_Page", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"HTML_PAGE_ID"}, Join.LEFT_JOIN));
 		query.setCriteria(appLinkNameCriteria(appLinkName).and(filterBasicExcludableAppsCriteria()));
 		return sharedBy == null ? getCachedPer().get(query) : getCachedPer(sharedBy.toString()).get(query);
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Creating applications and pages
+	// ---------------------------------------------------------------------------------------------
+
+	/** Link name for a new application: the given one or one made from the name, free in the space. */
+	private static String newAppLinkName(String appName, String appLinkName) {
+		String link = appLinkName != null && !appLinkName.trim().isEmpty() ? appLinkName.trim() : replaceAppName(appName);
+		link = replaceReservedAppLinkName(trimEdges(trimNumbers(link)));
+		if (link == null || link.isEmpty()) {
+			link = "application";
+		}
+		String candidate = link;
+		int n = 1;
+		while (isAppPresentForLinkName(candidate, null)) {
+			candidate = link + "_" + n++;
+		}
+		return candidate;
+	}
+
+	/**
+	 * Creates an application on the given layout (see createLayout): its WebApplication row with
+	 * name, description, link name (appLinkName, else made from the name and made unique), access
+	 * ("public" makes it public), date format, time zone and creator, and with createDefaultPage
+	 * its first page named pageName. Returns "DataObject" (the added rows, WebApplication among
+	 * them) and, when a page was made, "Default_Page_ID". CREATED_BY is the creator's space user
+	 * (MyUsers.USER_ID) when he has one.
+	 */
+	public static Hashtable<String, Object> createApplication(Object layoutId, String appName, String description, String loginUserZuid, String access,
+			boolean createDefaultPage, String dateFormat, String workSpaceOwner, String timeZone, String appLinkName, String pageName) throws DataAccessException {
+		if (appName == null || appName.trim().isEmpty()) {
+			throw new DataAccessException("An application needs a name");
+		}
+		Long layout = layoutId instanceof Number ? Long.valueOf(((Number) layoutId).longValue()) : Long.valueOf(String.valueOf(layoutId));
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		Persistence per = getPersistence();
+		DataObject dobj = per.constructDataObject();
+		Row appRow = new Row("WebApplication");
+		appRow.set("APPLICATION_NAME", appName);
+		appRow.set("DESCRIPTION", description == null ? "" : description);
+		appRow.set("CREATION_DATE", now);
+		appRow.set("MODIFICATION_DATE", now);
+		appRow.set("LAYOUT_ID", layout);
+		appRow.set("LINK_NAME", newAppLinkName(appName.trim(), appLinkName));
+		appRow.set("IS_PUBLIC", Boolean.valueOf("public".equalsIgnoreCase(access)));
+		appRow.set("IS_CACHED", Boolean.FALSE);
+		appRow.set("IS_SECURED", Boolean.FALSE);
+		appRow.set("ENABLE_SCRIPT", Boolean.TRUE);
+		appRow.set("LAYOUT_TYPE", Integer.valueOf(DataModelConstants.APP_THEME_LAYOUT.TABABR.getValue()));
+		appRow.set("DATE_FORMAT", dateFormat == null || dateFormat.isEmpty() ? "dd-MMM-yyyy" : dateFormat);
+		appRow.set("TIME_ZONE", timeZone == null || timeZone.isEmpty() ? DataModelConstants.DEFAULTTIMEZONE : timeZone);
+		appRow.set("STATUS", Integer.valueOf(DataModelConstants.WebApplicationStatus.ENABLE.getIntValue()));
+		appRow.set("SERVICE", com.zoho.creator.edit.util.ServiceUtil.getCurrentServiceType());
+		Long creatorUserId = getCurrentUserId(loginUserZuid);
+		if (creatorUserId != null) {
+			appRow.set("CREATED_BY", creatorUserId);
+		}
+		dobj.addRow(appRow);
+		dobj = per.add(dobj);
+		Hashtable<String, Object> result = new Hashtable<>();
+		Long appId = (Long) dobj.getFirstValue("WebApplication", "APPLICATION_ID");
+		if (createDefaultPage) {
+			String name = pageName == null || pageName.trim().isEmpty() ? appName.trim() : pageName.trim();
+			Object pageId = addPage(layout, name, "", false);
+			result.put("Default_Page_ID", pageId);
+		}
+		result.put("DataObject", dobj);
+		LOGGER.log(Level.INFO, "Application {0} created by {1} in the space of {2}", new Object[] {appId, loginUserZuid, workSpaceOwner});
+		return result;
+	}
+
+	/**
+	 * Creates the application an import fills: on a new layout, with its first page named pageName,
+	 * laid out as layoutType asks (when it differs from the default). Returns the application id.
+	 */
+	public static Long createImportApp(String appName, String appUser, int layoutType, String dateFormat, String workSpaceOwner, String access,
+			String timeZone, String pageName) throws DataAccessException {
+		Hashtable<String, Object> created = createApplication(createLayout(), appName, "", appUser, access, true, dateFormat, workSpaceOwner, timeZone, null, pageName);
+		Row appRow = ((DataObject) created.get("DataObject")).getFirstRow("WebApplication");
+		Long appId = (Long) appRow.get("APPLICATION_ID");
+		Object current = appRow.get("LAYOUT_TYPE");
+		if (layoutType > 0 && (!(current instanceof Number) || ((Number) current).intValue() != layoutType)) {
+			updateLayout(appId, layoutType);
+		}
+		return appId;
+	}
+
+	/**
+	 * Gives the application at least fCount pages (one per imported form): missing pages are added
+	 * after the existing ones, named "Page 2", "Page 3" ... by their place.
+	 */
+	public static void createImportAppPages(Long appId, int fCount) throws DataAccessException {
+		int pages = getPageIdsForApp(appId, true).size();
+		for (int i = pages + 1; i <= fCount; i++) {
+			createPage("Page " + i, "", appId, false);
+		}
+	}
+
+	/**
+	 * Deletes the page of the application: its place in the application's layout (Tab_Layout and
+	 * its sub layout), its components and the Application_Page row. Returns the rows as they were
+	 * before the delete; an empty data object when the page is not one of the application's.
+	 */
+	public static DataObject deletePage(Long appId, Long pageId) throws DataAccessException {
+		Row appRow = getWebApplicationRow(appId);
+		Persistence per = getPersistence();
+		if (appRow == null || pageId == null) {
+			return per.constructDataObject();
+		}
+		Criteria tabCrit = new Criteria(new Column("Tab_Layout", "LAYOUT_ID"), appRow.get("LAYOUT_ID"), QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Tab_Layout", "PAGE_ID"), pageId, QueryConstants.EQUAL));
+		DataObject deleted = per.get("Tab_Layout", tabCrit);
+		if (deleted.isEmpty()) {
+			return deleted;
+		}
+		Object subLayoutId = deleted.getFirstValue("Tab_Layout", "SUB_LAYOUT_ID");
+		Criteria pageCrit = new Criteria(new Column("Application_Page", "PAGE_ID"), pageId, QueryConstants.EQUAL);
+		Criteria compCrit = new Criteria(new Column("Page_Component", "PAGE_ID"), pageId, QueryConstants.EQUAL);
+		deleted.merge(per.get("Application_Page", pageCrit));
+		deleted.merge(per.get("Page_Component", compCrit));
+		per.delete(tabCrit);
+		per.delete(compCrit);
+		per.delete(pageCrit);
+		if (subLayoutId != null) {
+			per.delete(new Criteria(new Column("Layout", "LAYOUT_ID"), subLayoutId, QueryConstants.EQUAL));
+		}
+		updateAppModTimeQuietly(appId);
+		return deleted;
+	}
+
+	private static void updateAppModTimeQuietly(Long appId) {
+		try {
+			updateAppModTime(appId);
+		} catch (Exception e) {
+			LOGGER.log(Level.WARNING, "Unable to update the modification time of application " + appId, e);
+		}
+	}
+
+	/**
+	 * Request attributes of the builder pages for the application: its id, name, link name, date
+	 * format, time zone, security level and layout type, its pages ("pageDetails", see
+	 * getPageDetailsForApp, with "pageLinkNames") and whether the login user may edit it
+	 * ("allowtoedit").
+	 */
+	public static void setEditPageAttributes(Long appId, HttpServletRequest request) {
+		setEditPageAttributes(appId, request, false);
+	}
+
+	/**
+	 * As setEditPageAttributes; with needCompDetails the pages carry their components too. A
+	 * failed read is logged and leaves the attributes unset.
+	 */
+	public static void setEditPageAttributes(Long appId, HttpServletRequest request, boolean needCompDetails) {
+		try {
+			setEditPageAttributes(readEditPageDetails(appId, needCompDetails), request, needCompDetails);
+		} catch (DataAccessException e) {
+			LOGGER.log(Level.SEVERE, "Unable to read the builder details of application " + appId, e);
+		}
+	}
+
+	private static DataObject readEditPageDetails(Long appId, boolean needCompDetails) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addSelectColumn(new Column("Tab_Layout", "*"));
+		query.addSelectColumn(new Column("Application_Page", "*"));
+		query.addJoin(new Join("WebApplication", "Tab_Layout", new String[] {"LAYOUT_ID"}, new String[] {"LAYOUT_ID"}, Join.LEFT_JOIN));
+		query.addJoin(new Join("Tab_Layout", "Application_Page", new String[] {"PAGE_ID"}, new String[] {"PAGE_ID"}, Join.LEFT_JOIN));
+		query.addSortColumn(new SortColumn(new Column("Tab_Layout", "SEQUENCE_NUMBER"), true));
+		query.setCriteria(appIdCriteria(appId));
+		DataObject dobj = getPersistence().get(query);
+		if (needCompDetails && !dobj.isEmpty()) {
+			List pageIds = longColumn(dobj, "Tab_Layout", "PAGE_ID");
+			if (!pageIds.isEmpty()) {
+				SelectQuery comps = new SelectQueryImpl(new Table("Page_Component"));
+				comps.addSelectColumn(new Column("Page_Component", "*"));
+				comps.addSelectColumn(new Column("Form", "*"));
+				comps.addSelectColumn(new Column("AppCreator_Views", "*"));
+				comps.addSelectColumn(new Column("Html_Page", "*"));
+				comps.addSelectColumn(new Column("AppCreator_Reports", "*"));
+				comps.addJoin(new Join("Page_Component", "Form", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"FORM_ID"}, Join.LEFT_JOIN));
+				comps.addJoin(new Join("Page_Component", "AppCreator_Views", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"VIEW_ID"}, Join.LEFT_JOIN));
+				comps.addJoin(new Join("Page_Component", "Html_Page", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"HTML_PAGE_ID"}, Join.LEFT_JOIN));
+				comps.addJoin(new Join("Page_Component", "AppCreator_Reports", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"ZC_REPORT_ID"}, Join.LEFT_JOIN));
+				comps.addSortColumn(new SortColumn(new Column("Page_Component", "SEQUENCE_NUMBER"), true));
+				comps.setCriteria(new Criteria(new Column("Page_Component", "PAGE_ID"), pageIds.toArray(), QueryConstants.IN));
+				dobj.merge(getPersistence().get(comps));
+			}
+		}
+		return dobj;
+	}
+
+	/** As setEditPageAttributes, from the application's rows already read (WebApplication first of all). */
+	public static void setEditPageAttributes(DataObject appDetails, HttpServletRequest request) throws DataAccessException {
+		setEditPageAttributes(appDetails, request, false);
+	}
+
+	private static void setEditPageAttributes(DataObject appDetails, HttpServletRequest request, boolean needCompDetails) throws DataAccessException {
+		Row appRow = appDetails == null ? null : appDetails.getFirstRow("WebApplication");
+		if (appRow == null || request == null) {
+			return;
+		}
+		Long appId = (Long) appRow.get("APPLICATION_ID");
+		Object secLevel = appRow.get("SECURITY_LEVEL");
+		request.setAttribute("appid", appId);
+		request.setAttribute("appname", appRow.get("APPLICATION_NAME"));
+		request.setAttribute("applinkname", appRow.get("LINK_NAME"));
+		request.setAttribute("appLinkName", appRow.get("LINK_NAME"));
+		request.setAttribute("appdesc", appRow.get("DESCRIPTION"));
+		request.setAttribute("dateformat", appRow.get("DATE_FORMAT"));
+		request.setAttribute("timezone", appRow.get("TIME_ZONE"));
+		request.setAttribute("ispublic", appRow.get("IS_PUBLIC"));
+		request.setAttribute("issecured", appRow.get("IS_SECURED"));
+		request.setAttribute("seclevel", secLevel);
+		request.setAttribute("ltype", appRow.get("LAYOUT_TYPE"));
+		List pageLinkNames = new ArrayList();
+		List compLinkNames = new ArrayList();
+		List compLinkIds = new ArrayList();
+		List pageDetails = getPageDetailsForApp(appDetails, needCompDetails, pageLinkNames, compLinkNames, compLinkIds,
+				secLevel instanceof Number ? ((Number) secLevel).intValue() : 0);
+		request.setAttribute("pageDetails", pageDetails);
+		request.setAttribute("pageLinkNames", pageLinkNames);
+		if (needCompDetails) {
+			request.setAttribute("compLinkNames", compLinkNames);
+			request.setAttribute("compLinkIDs", compLinkIds);
+		}
+		String loginUser = getLoginUserZuid(request);
+		request.setAttribute("allowtoedit", Boolean.valueOf(loginUser != null && isAllowedToEditApp(loginUser, appId)));
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Forms and views of the builder
+	// ---------------------------------------------------------------------------------------------
+
+	/** Unique script name in the application for a new form or view ("form" / "view"). */
+	private static String newComponentLinkName(Long appId, String displayName, String kind) throws DataAccessException {
+		String name = replaceSpace(replaceDelugeKeywords(displayName, kind));
+		name = trimEdges(trimNumbers(name));
+		if (name == null || name.isEmpty()) {
+			name = kind;
+		}
+		try {
+			return AppScriptUtil.generateDelugeFmNameWithAppid(appId, name, kind);
+		} catch (DataAccessException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new DataAccessException("Unable to name the new " + kind + " " + displayName + ": " + e.getMessage());
+		}
+	}
+
+	private static Row newPageComponentRow(Long appId, Long pageId, String linkName, String displayName, int seqNo) {
+		long now = System.currentTimeMillis();
+		Long userId = null;
+		try {
+			userId = getCurrentUserId(getLoginUserZuid());
+		} catch (DataAccessException e) {
+			LOGGER.log(Level.FINE, "No space user for the login user", e);
+		}
+		Row row = new Row("Page_Component");
+		row.set("PAGE_ID", pageId);
+		row.set("APPLICATION_ID", appId);
+		row.set("COMPONENT_NAME", linkName);
+		row.set("DISPLAY_NAME", displayName);
+		row.set("DESCRIPTION", "");
+		row.set("SEQUENCE_NUMBER", Integer.valueOf(seqNo));
+		row.set("CREATION_TIME", new Timestamp(now));
+		row.set("CREATED_DATETIME", Long.valueOf(now));
+		row.set("MODIFIED_DATETIME", Long.valueOf(now));
+		row.set("CREATED_BY", userId);
+		row.set("MODIFIED_BY", userId);
+		row.set("IS_SYSTEM_COMPONENT", Boolean.FALSE);
+		return row;
+	}
+
+	public static DataObject createFormAndView(Long appId, Long pageId, boolean autoView, String formName, String viewName) throws DataAccessException {
+		return createFormAndView(appId, pageId, autoView, formName, 1, viewName);
+	}
+
+	/**
+	 * Rows of a new empty form on the page, not yet stored: its Page_Component and Form rows
+	 * (structure dataStorage, next form link id) and with autoView its report: Page_Component,
+	 * AppCreator_Views (list report, all actions allowed), Form_To_View and Sub_View. The caller
+	 * adds the fields (PersistenceUtil.createFormComponent), stores the rows and makes the tables.
+	 */
+	public static DataObject createFormAndView(Long appId, Long pageId, boolean autoView, String formName, int dataStorage, String viewName) throws DataAccessException {
+		DataObject dobj = getPersistence().constructDataObject();
+		int seqNo = getLastCompSeqNumber(pageId);
+		Row formCompRow = newPageComponentRow(appId, pageId, newComponentLinkName(appId, formName, "form"), formName, seqNo + 1);
+		dobj.addRow(formCompRow);
+		Long lastFormLink = getLastFormLinkId();
+		Row formRow = new Row("Form");
+		formRow.set("FORM_ID", formCompRow.get("PAGE_COMPONENT_ID"));
+		formRow.set("FORM_METHOD", "post");
+		formRow.set("FORM_LINK_ID", Long.valueOf((lastFormLink == null ? 0L : lastFormLink.longValue()) + 1));
+		formRow.set("SUCCESS_MSG", "");
+		formRow.set("CAPTCHA_OPTION", Boolean.FALSE);
+		formRow.set("FORM_TYPE", Integer.valueOf(1));
+		formRow.set("STRUCTURE_TYPE", Integer.valueOf(dataStorage));
+		formRow.set("STATUS", Integer.valueOf(1));
+		formRow.set("ALLOW_BULK_SUBMIT", Boolean.FALSE);
+		dobj.addRow(formRow);
+		if (autoView) {
+			String name = viewName == null || viewName.trim().isEmpty() ? formName : viewName;
+			Row viewCompRow = newPageComponentRow(appId, pageId, newComponentLinkName(appId, name, "view"), name, seqNo + 2);
+			dobj.addRow(viewCompRow);
+			Long lastViewLink = getLastViewLinkId();
+			Row viewRow = new Row("AppCreator_Views");
+			viewRow.set("VIEW_ID", viewCompRow.get("PAGE_COMPONENT_ID"));
+			viewRow.set("ALLOW_ADD", Boolean.TRUE);
+			viewRow.set("ALLOW_EDIT", Boolean.TRUE);
+			viewRow.set("ALLOW_DELETE", Boolean.TRUE);
+			viewRow.set("ALLOW_BULKEDIT", Boolean.TRUE);
+			viewRow.set("ALLOW_DUPLICATE", Boolean.TRUE);
+			viewRow.set("VIEW_TYPE", Integer.valueOf(1));
+			viewRow.set("PAGE_SIZE", Integer.valueOf(100));
+			viewRow.set("VIEW_LINK_ID", Long.valueOf((lastViewLink == null ? 0L : lastViewLink.longValue()) + 1));
+			dobj.addRow(viewRow);
+			Row formToView = new Row("Form_To_View");
+			formToView.set("VIEW_ID", viewRow.get("VIEW_ID"));
+			formToView.set("FORM_ID", formRow.get("FORM_ID"));
+			dobj.addRow(formToView);
+			Row subView = new Row("Sub_View");
+			subView.set("FORM_ID", formRow.get("FORM_ID"));
+			subView.set("VIEW_ID", viewRow.get("VIEW_ID"));
+			subView.set("VIEW_ORDER", Integer.valueOf(1));
+			dobj.addRow(subView);
+		}
+		return dobj;
+	}
+
+	private static final List<String> SYSTEM_FIELD_LABELS = java.util.Arrays.asList(DataModelConstants.LABEL_RECORDLINKID,
+			DataModelConstants.LABEL_ADDEDUSER, DataModelConstants.LABEL_ADDEDTIME, DataModelConstants.LABEL_MODIFIEDUSER,
+			DataModelConstants.LABEL_MODIFIEDTIME);
+
+	/**
+	 * Adds the columns of a new report to viewDO: for each field of the form (formCompDO's
+	 * Form_Component rows, in their order) a View_Component row and a SubView_Components row tying
+	 * it to the sub view. With showHideColList given (field ids) only those fields become columns;
+	 * isNoSysFlds leaves the system fields (ID, added/modified user and time) out. The group-by
+	 * field grpField is always shown. Returns viewDO.
+	 */
+	public static DataObject setSubViewComps(DataObject viewDO, DataObject formCompDO, Object viewId, Object subViewId, HashMap calProMap,
+			boolean isNoSysFlds, List showHideColList, int type, Long grpField) throws DataAccessException {
+		List<Row> fields = new ArrayList<>();
+		Iterator<Row> rows = formCompDO.getRows("Form_Component");
+		while (rows.hasNext()) {
+			fields.add(rows.next());
+		}
+		fields.sort((a, b) -> Integer.compare(intOf(a.get("SEQUENCE_NUMBER")), intOf(b.get("SEQUENCE_NUMBER"))));
+		java.util.Set<String> wanted = new java.util.HashSet<>();
+		if (showHideColList != null) {
+			for (Object id : showHideColList) {
+				wanted.add(String.valueOf(id));
+			}
+		}
+		java.util.Set<Object> done = new java.util.HashSet<>();
+		int seq = 0;
+		for (Row field : fields) {
+			Object fcId = field.get("FORM_COMPONENT_ID");
+			if (!done.add(fcId)) {
+				continue;
+			}
+			boolean isGroupField = grpField != null && grpField.toString().equals(String.valueOf(fcId));
+			if (!isGroupField) {
+				if (!wanted.isEmpty() && !wanted.contains(String.valueOf(fcId))) {
+					continue;
+				}
+				if (isNoSysFlds && SYSTEM_FIELD_LABELS.contains(field.get("LABEL_NAME"))) {
+					continue;
+				}
+			}
+			Row viewComp = new Row("View_Component");
+			viewComp.set("VIEW_ID", viewId);
+			viewComp.set("SEQUENCE_NUMBER", Integer.valueOf(++seq));
+			viewComp.set("DISPLAY_NAME", field.get("DISPLAY_NAME"));
+			viewDO.addRow(viewComp);
+			Row subViewComp = new Row("SubView_Components");
+			subViewComp.set("SUBVIEW_ID", subViewId);
+			subViewComp.set("FORM_COMPONENT_ID", fcId);
+			subViewComp.set("VIEW_COMPONENT_ID", viewComp.get("VIEW_COMPONENT_ID"));
+			viewDO.addRow(subViewComp);
+		}
+		return viewDO;
+	}
+
+	private static int intOf(Object value) {
+		return value instanceof Number ? ((Number) value).intValue() : 0;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Reports of a form, shared applications, static files
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * Reports over the form (Sub_View rows of the form) with their Page_Component and
+	 * AppCreator_Views rows. With an email (a user other than the owner) only the reports shared
+	 * with that user (My_Shared_Components) are kept.
+	 */
+	public static DataObject getViewDetails(Long formId, String email) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table("Sub_View"));
+		query.addSelectColumn(new Column("Sub_View", "*"));
+		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addSelectColumn(new Column("AppCreator_Views", "*"));
+		query.addJoin(new Join("Sub_View", "AppCreator_Views", new String[] {"VIEW_ID"}, new String[] {"VIEW_ID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("AppCreator_Views", "Page_Component", new String[] {"VIEW_ID"}, new String[] {"PAGE_COMPONENT_ID"}, Join.INNER_JOIN));
+		query.addSortColumn(new SortColumn(new Column("Page_Component", "SEQUENCE_NUMBER"), true));
+		Criteria criteria = new Criteria(new Column("Sub_View", "FORM_ID"), formId, QueryConstants.EQUAL);
+		if (email != null) {
+			query.addJoin(new Join("Page_Component", "My_Shared_Components", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"PAGE_COMPONENT_ID"}, Join.INNER_JOIN));
+			query.addJoin(new Join("My_Shared_Components", "MyUsers", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.INNER_JOIN));
+			criteria = criteria.and(new Criteria(new Column("MyUsers", "EMAIL_ID"), email, QueryConstants.EQUAL, false));
+		}
+		query.setCriteria(criteria);
+		return getCachedPer().get(query);
+	}
+
+	/** As the full getInvitedAppList, for the signed-in user, all applications shared to him. */
+	public static ActualData getInvitedAppList(int startIndex, int pageCount, String action, Locale locale) {
+		String zuid = getLoginUserZuid();
+		return getInvitedAppList(startIndex, pageCount, action, null, locale, null, 2, zuid == null ? null : Long.valueOf(zuid), null);
+	}
+
+	/**
+	 * The applications of other accounts shared with the user (zuid) directly or through his
+	 * groups; with groupId only those shared with that group. Each as the positional list of the
+	 * home pages (id, name, "", created date, "", link name, owner, ...), sorted as sortVals asks
+	 * (appName or created date) and paged. userCategory and zgdpUsersMap (domain users) do not
+	 * change the list: sharing to a domain reaches the user through his groups.
+	 */
+	public static ActualData getInvitedAppList(int startIndex, int pageCount, String action, Hashtable sortVals, Locale locale, HashMap zgdpUsersMap,
+			int userCategory, Long zuid, String groupId) {
+		List rows = new ArrayList();
+		if (zuid == null) {
+			return getActualList(rows, startIndex, action, pageCount);
+		}
+		java.util.Set<Long> appIds = new java.util.LinkedHashSet<>();
+		try {
+			if (groupId != null && groupId.trim().matches("\\d+")) {
+				appIds.addAll(com.adventnet.appcreator.sharing.SharedApplicationsApi.getInstance().getApplicationsForZohoUser(Long.parseLong(groupId.trim())));
+			} else {
+				appIds.addAll(SpaceUtil.getSharedAppIds(zuid.toString(), null));
+			}
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Unable to read the applications shared with " + zuid, e);
+		}
+		List<Object[]> sortable = new ArrayList<>();
+		for (Long appId : appIds) {
+			try {
+				JSONObject details = new com.zoho.creator.applicationdetails.ApplicationDetailsApi(appId).getAppDetails();
+				if (details == null || details.length() == 0) {
+					continue;
+				}
+				Object created = details.opt(com.zoho.creator.applicationdetails.ApplicationDetailsApi.CREATION_DATE);
+				long createdMillis = created instanceof Number ? ((Number) created).longValue()
+						: created instanceof Timestamp ? ((Timestamp) created).getTime()
+						: created != null && created.toString().matches("\\d+") ? Long.parseLong(created.toString()) : 0L;
+				String appName = details.optString(com.zoho.creator.applicationdetails.ApplicationDetailsApi.APPLICATION_NAME, "");
+				List row = new ArrayList();
+				row.add(appId.toString());
+				row.add(appName);
+				row.add("");
+				row.add(createdMillis > 0 ? getFormattedDate(new java.util.Date(createdMillis), locale) : "");
+				row.add("");
+				row.add(details.optString(com.zoho.creator.applicationdetails.ApplicationDetailsApi.LINK_NAME, ""));
+				row.add(details.optString(com.zoho.creator.applicationdetails.ApplicationDetailsApi.OWNER_NAME, ""));
+				row.add(Boolean.FALSE);
+				row.add(Boolean.FALSE);
+				row.add(details.optString(com.zoho.creator.applicationdetails.ApplicationDetailsApi.ZID, ""));
+				sortable.add(new Object[] {appName, Long.valueOf(createdMillis), row});
+			} catch (Exception e) {
+				LOGGER.log(Level.WARNING, "Unable to read the details of shared application " + appId, e);
+			}
+		}
+		boolean byName = sortVals != null && "appName".equals(sortVals.get("sortby"));
+		Object isAsc = sortVals == null ? null : sortVals.get("isasc");
+		boolean asc = sortVals == null ? false : isAsc == null || "undefined".equalsIgnoreCase(isAsc.toString()) || Boolean.parseBoolean(isAsc.toString());
+		java.util.Comparator<Object[]> order = byName
+				? java.util.Comparator.comparing(a -> ((String) a[0]).toLowerCase(Locale.ROOT))
+				: java.util.Comparator.comparing(a -> (Long) a[1]);
+		sortable.sort(asc ? order : order.reversed());
+		for (Object[] entry : sortable) {
+			rows.add(entry[2]);
+		}
+		return getActualList(rows, startIndex, action, pageCount);
+	}
+
+	/** Bundles of static files for pages that run without compression; see getLocalPaths. */
+	private static volatile Properties staticResourceBundles;
+
+	private static Properties staticResourceBundles() {
+		Properties bundles = staticResourceBundles;
+		if (bundles == null) {
+			bundles = new Properties();
+			String name = DataModelConstants.setting("zc.static.resources.file", "static-resources.properties");
+			try (InputStream in = AppCreatorUtil.class.getClassLoader().getResourceAsStream(name)) {
+				if (in != null) {
+					bundles.load(in);
+				}
+			} catch (IOException e) {
+				LOGGER.log(Level.WARNING, "Unable to read the static resource list " + name, e);
+			}
+			staticResourceBundles = bundles;
+		}
+		return bundles;
+	}
+
+	/**
+	 * Paths of the uncompressed files that make up a page's script or style bundle, for pages served
+	 * without compression: the comma-separated list under "pageName.fileType" in the static
+	 * resource list (setting zc.static.resources.file, default static-resources.properties on the
+	 * class path); a page with no entry is served its own file, /creator/fileType/pageName.fileType.
+	 */
+	public static List getLocalPaths(String pageNameKey, String fileTypeKey) {
+		List paths = new ArrayList();
+		if (pageNameKey == null || fileTypeKey == null) {
+			return paths;
+		}
+		String listed = staticResourceBundles().getProperty(pageNameKey + "." + fileTypeKey);
+		if (listed == null) {
+			paths.add("/creator/" + fileTypeKey + "/" + pageNameKey + "." + fileTypeKey);
+			return paths;
+		}
+		for (String path : listed.split(",")) {
+			if (!path.trim().isEmpty()) {
+				paths.add(path.trim());
+			}
+		}
+		return paths;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Choices of select fields and filters of imported forms
+	// ---------------------------------------------------------------------------------------------
+
+	/** Component types whose choices are kept in Form_Picklist_Value. */
+	private static final java.util.Set<Integer> PICK_LIST_TYPES = new java.util.HashSet<>(java.util.Arrays.asList(95, 100, 101, 102, 103));
+
+	/**
+	 * Replaces the choices of the select field of dataObject (its Form_Component row) with
+	 * pickValues: sequence number to choice text (a choice-to-number table is read the other way
+	 * round; other keys take their order).
+	 */
+	public static void addPickValues(DataObject dataObject, Hashtable pickValues) throws DataAccessException {
+		Row fcRow = dataObject == null ? null : dataObject.getFirstRow("Form_Component");
+		if (fcRow == null || pickValues == null) {
+			return;
+		}
+		Object fcId = fcRow.get("FORM_COMPONENT_ID");
+		java.util.TreeMap<Integer, String> ordered = new java.util.TreeMap<>();
+		List<String> unnumbered = new ArrayList<>();
+		for (Object o : pickValues.entrySet()) {
+			Map.Entry entry = (Map.Entry) o;
+			Object key = entry.getKey();
+			Object value = entry.getValue();
+			if (key instanceof Number || (key != null && key.toString().matches("\\d+") && !(value instanceof Number))) {
+				ordered.put(Integer.valueOf(key.toString()), String.valueOf(value));
+			} else if (value instanceof Number || (value != null && value.toString().matches("\\d+"))) {
+				ordered.put(Integer.valueOf(value.toString()), String.valueOf(key));
+			} else {
+				unnumbered.add(String.valueOf(key));
+			}
+		}
+		Persistence per = getPersistence();
+		per.delete(new Criteria(new Column("Form_Picklist_Value", "FORM_COMPONENT_ID"), fcId, QueryConstants.EQUAL));
+		DataObject choices = per.constructDataObject();
+		int seq = 0;
+		List<String> all = new ArrayList<>(ordered.values());
+		all.addAll(unnumbered);
+		for (String choice : all) {
+			Row row = new Row("Form_Picklist_Value");
+			row.set("FORM_COMPONENT_ID", fcId);
+			row.set("OPTION_VALUE", choice);
+			row.set("SEQUENCE_NUMBER", Integer.valueOf(++seq));
+			row.set("STATUS", Integer.valueOf(1));
+			choices.addRow(row);
+		}
+		if (seq > 0) {
+			per.add(choices);
+		}
+	}
+
+	/**
+	 * After an import made a form and its report: each select field of the form gets as choices
+	 * the distinct values of its column in the imported data (iterDataMap: file column number to
+	 * the column's values; fieldCaptionList: the file column of each field in field order), and
+	 * becomes a filter (View_To_AutoCriteria) of the report.
+	 */
+	public static void addPickValsAndCreAutoFilters(DataObject dobj, HashMap iterDataMap, Long viewId, List<Integer> fieldCaptionList) throws DataAccessException {
+		List<Row> fields = new ArrayList<>();
+		Iterator<Row> rows = dobj.getRows("Form_Component");
+		while (rows.hasNext()) {
+			fields.add(rows.next());
+		}
+		fields.sort((a, b) -> Integer.compare(intOf(a.get("SEQUENCE_NUMBER")), intOf(b.get("SEQUENCE_NUMBER"))));
+		Persistence per = getPersistence();
+		DataObject toAdd = per.constructDataObject();
+		int filterSeq = 0;
+		for (int i = 0; i < fields.size(); i++) {
+			Row field = fields.get(i);
+			if (!PICK_LIST_TYPES.contains(Integer.valueOf(intOf(field.get("COMPONENT_TYPE"))))) {
+				continue;
+			}
+			Object fcId = field.get("FORM_COMPONENT_ID");
+			java.util.Set<String> present = new java.util.HashSet<>();
+			Iterator<Row> existing = dobj.getRows("Form_Picklist_Value", new Criteria(new Column("Form_Picklist_Value", "FORM_COMPONENT_ID"), fcId, QueryConstants.EQUAL));
+			int seq = 0;
+			while (existing.hasNext()) {
+				Row r = existing.next();
+				present.add(String.valueOf(r.get("OPTION_VALUE")));
+				seq = Math.max(seq, intOf(r.get("SEQUENCE_NUMBER")));
+			}
+			Integer column = fieldCaptionList != null && i < fieldCaptionList.size() ? fieldCaptionList.get(i) : Integer.valueOf(i + 1);
+			Object values = iterDataMap == null ? null : iterDataMap.get(column);
+			if (values instanceof Collection) {
+				for (Object v : (Collection) values) {
+					String choice = v == null ? "" : v.toString().trim();
+					if (!choice.isEmpty() && present.add(choice)) {
+						Row row = new Row("Form_Picklist_Value");
+						row.set("FORM_COMPONENT_ID", fcId);
+						row.set("OPTION_VALUE", choice);
+						row.set("SEQUENCE_NUMBER", Integer.valueOf(++seq));
+						row.set("STATUS", Integer.valueOf(1));
+						toAdd.addRow(row);
+					}
+				}
+			}
+			if (viewId != null) {
+				Row filter = new Row("View_To_AutoCriteria");
+				filter.set("VIEW_ID", viewId);
+				filter.set("FORM_COMPONENT_ID", fcId);
+				filter.set("SEQUENCE_NUMBER", Integer.valueOf(++filterSeq));
+				toAdd.addRow(filter);
+			}
+		}
+		if (!toAdd.isEmpty()) {
+			per.add(toAdd);
+		}
+	}
+
+	/**
+	 * Before a renamed form is stored: its display name (the Page_Component row of appDetails) may
+	 * not be the name of another form or report of the application (DataAccessException), and its
+	 * link name is made unique in the application by a number suffix. The changed row is noted
+	 * under "update" in varModHash.
+	 */
+	public static void checkFormUnique(WritableDataObject appDetails, Hashtable<String, List<DataObject>> varModHash) throws DataAccessException {
+		Row compRow = appDetails.getFirstRow("Page_Component");
+		if (compRow == null) {
+			return;
+		}
+		Object compId = compRow.get("PAGE_COMPONENT_ID");
+		Long appId = (Long) compRow.get("APPLICATION_ID");
+		if (appId == null) {
+			appId = getAppIdForPageCompId((Long) compId);
+		}
+		DataObject others = getPersistence().get("Page_Component", new Criteria(new Column("Page_Component", "APPLICATION_ID"), appId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Page_Component", "PAGE_COMPONENT_ID"), compId, QueryConstants.NOT_EQUAL)));
+		String displayName = (String) compRow.get("DISPLAY_NAME");
+		java.util.Set<String> linkNames = new java.util.HashSet<>();
+		Iterator<Row> rows = others.getRows("Page_Component");
+		while (rows.hasNext()) {
+			Row other = rows.next();
+			Object otherDisplay = other.get("DISPLAY_NAME");
+			if (displayName != null && otherDisplay != null && displayName.trim().equalsIgnoreCase(otherDisplay.toString().trim())) {
+				throw new DataAccessException("A component named " + displayName + " already exists in the application");
+			}
+			if (other.get("COMPONENT_NAME") != null) {
+				linkNames.add(other.get("COMPONENT_NAME").toString().toLowerCase(Locale.ROOT));
+			}
+		}
+		String linkName = (String) compRow.get("COMPONENT_NAME");
+		if (linkName != null && linkNames.contains(linkName.toLowerCase(Locale.ROOT))) {
+			int n = 1;
+			while (linkNames.contains((linkName + "_" + n).toLowerCase(Locale.ROOT))) {
+				n++;
+			}
+			compRow.set("COMPONENT_NAME", linkName + "_" + n);
+			appDetails.updateRow(compRow);
+			if (varModHash != null) {
+				DataObject changed = getPersistence().constructDataObject();
+				changed.addRow((Row) compRow.clone());
+				varModHash.computeIfAbsent("update", k -> new ArrayList<>()).add(changed);
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Account settings, plan and names
+	// ---------------------------------------------------------------------------------------------
+
+	/** True when the server property (Creator_Properties, see ServerSettings) is set to true. */
+	public static boolean hasUserProp(String propName) {
+		return propName != null && ServerSettings.isPropertyEnable(propName);
+	}
+
+	/** Mails may be sent from any address: the server property IgnoreFromAddrValidation. */
+	public static boolean isIgnoreFromAddrValidation() {
+		return hasUserProp("IgnoreFromAddrValidation");
+	}
+
+	/**
+	 * Currency fields of the account take their format from the currency (plan feature
+	 * NEW_CURRENCY_FORMAT, 229) - the account this thread serves, the one of ownerZuid.
+	 */
+	public static boolean isNewCurrencyFormat(String ownerZuid) {
+		return com.zoho.creator.pricing.util.FeatureUtil.isFeatureEnabled(229);
+	}
+
+	private static Integer currentPlanNo(String scopeId) {
+		try {
+			return com.zoho.creator.pricing.wrapper.ZCPlanMeta.getInstance().getCurrentPlanNo();
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Unable to read the plan of space " + scopeId, e);
+			return null;
+		}
+	}
+
+	/** Chat support is part of paid plans: true when the account (of scopeId, served by this thread) is on one. */
+	public static boolean isChatSupportEnable(String scopeId) {
+		Integer planNo = currentPlanNo(scopeId);
+		return planNo != null && com.zoho.creator.pricing.util.PricingUtil.isPaidPlan(planNo.intValue());
+	}
+
+	/** Pre-sales chat is offered during a trial: true when the account (of scopeId, served by this thread) is on a trial plan. */
+	public static boolean isPreSalesChatSupportEnable(String scopeId) {
+		Integer planNo = currentPlanNo(scopeId);
+		return planNo != null && com.zoho.creator.pricing.util.PricingUtil.isTrialPlan(planNo.intValue());
+	}
+
+	/** Range of the application properties that list blocked components (ApplicationProperties.COMPONENT_BLOCKING_START_INDEX / _END_INDEX). */
+	private static final int COMPONENT_BLOCKING_START_INDEX = 2990;
+	private static final int COMPONENT_BLOCKING_END_INDEX = 3000;
+
+	/**
+	 * True when the component is blocked in its application: the application keeps the ids of its
+	 * blocked components (comma separated) in its properties numbered
+	 * ApplicationProperties.COMPONENT_BLOCKING_START_INDEX to COMPONENT_BLOCKING_END_INDEX.
+	 */
+	public static boolean checkComponentCorruptionStats(Long appId, Long componentId) {
+		if (appId == null || componentId == null) {
+			return false;
+		}
+		try {
+			Criteria crit = new Criteria(new Column("Application_Properties", "APPLICATION_ID"), appId, QueryConstants.EQUAL)
+					.and(new Criteria(new Column("Application_Properties", "PROPERTY"), new Object[] {Integer.valueOf(COMPONENT_BLOCKING_START_INDEX),
+							Integer.valueOf(COMPONENT_BLOCKING_END_INDEX)}, QueryConstants.BETWEEN));
+			DataObject dobj = getCachedPer().get("Application_Properties", crit);
+			Iterator<Row> rows = dobj.getRows("Application_Properties");
+			String id = componentId.toString();
+			while (rows.hasNext()) {
+				Object value = rows.next().get("VALUE");
+				if (value != null) {
+					for (String blocked : value.toString().split(",")) {
+						if (id.equals(blocked.trim())) {
+							return true;
+						}
+					}
+				}
+			}
+			return false;
+		} catch (DataAccessException e) {
+			LOGGER.log(Level.SEVERE, "Unable to read the blocked components of application " + appId, e);
+			return false;
+		}
+	}
+
+	/**
+	 * Image of a default application icon: iconValue.png of the theme's folder under the icon
+	 * directory (setting zc.appicons.dir, default webapps/creator/images/appicons below the server
+	 * home), or of the icon directory itself when the theme has no such file.
+	 */
+	public static java.io.File getDefaultAppIconFile(String iconValue, String iconTheme, Long scopeId) {
+		String dir = DataModelConstants.setting("zc.appicons.dir",
+				System.getProperty("server.home", ".") + java.io.File.separator + "webapps/creator/images/appicons");
+		String name = (iconValue == null ? "" : iconValue.replaceAll("[^A-Za-z0-9_.-]", "")) + ".png";
+		if (iconTheme != null && !iconTheme.isEmpty()) {
+			java.io.File themed = new java.io.File(new java.io.File(dir, iconTheme.replaceAll("[^A-Za-z0-9_-]", "")), name);
+			if (themed.isFile()) {
+				return themed;
+			}
+		}
+		LOGGER.log(Level.FINE, "Default icon {0} of space {1} taken without theme {2}", new Object[] {iconValue, scopeId, iconTheme});
+		return new java.io.File(dir, name);
+	}
+
+	/**
+	 * Renames the user's space (its screen name; of the user himself when no space is given).
+	 * False when the rename failed.
+	 */
+	public static boolean changeUserName(String zuid, String spaceId, String newName) {
+		String owner = spaceId != null && spaceId.trim().matches("\\d+") ? spaceId.trim() : zuid;
+		if (owner == null || newName == null || newName.trim().isEmpty()) {
+			return false;
+		}
+		try {
+			ZohoCreatorUtil.changeScreenName(owner, newName.trim());
+			return true;
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Unable to rename space " + owner + " of user " + zuid, e);
+			return false;
+		}
+	}
+
+	/** Renames the workspace (portal) spaceId of the user zuid; false when the rename failed. */
+	public static boolean changeWorkspaceName(String zuid, String spaceId, String portalName) {
+		if (spaceId == null || !spaceId.trim().matches("\\d+") || portalName == null || portalName.trim().isEmpty()) {
+			return false;
+		}
+		try {
+			com.zoho.creator.service.util.ServiceCreatorUtils.updateScreenName(Long.parseLong(spaceId.trim()), portalName.trim(), false);
+			return true;
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Unable to rename workspace " + spaceId + " of user " + zuid, e);
+			return false;
+		}
+	}
+
+	/**
+	 * After an application was unshared from a user (zuid, or email for a user without account):
+	 * removes it from the user's list of shared applications kept outside the account.
+	 */
+	public static void deleteEntryFromOtherDb(String userZuid, String adminZuid, String appName, String linkName) {
+		try {
+			Long appId = getAppId(linkName, adminZuid);
+			if (appId == null || userZuid == null) {
+				return;
+			}
+			com.adventnet.appcreator.sharing.SharedApplicationsApi api = com.adventnet.appcreator.sharing.SharedApplicationsApi.getInstance();
+			if (userZuid.contains("@")) {
+				api.removeApplicationForNonZohoUser(userZuid, appId.longValue());
+			} else if (userZuid.trim().matches("\\d+")) {
+				api.removeApplicationForZohoUser(Long.parseLong(userZuid.trim()), appId.longValue());
+			}
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Unable to remove application " + appName + " from the shared list of " + userZuid, e);
+		}
+	}
+
+	/**
+	 * A component moved from sourcePageId to pageId: the users it is shared with get the new page
+	 * (My_Shared_Pages), and lose the old page when none of its remaining components is shared
+	 * with them.
+	 */
+	public static void updateSharingInfo(Long pageCompId, Long sourcePageId, Long pageId, String appLinkName) {
+		if (pageCompId == null || pageId == null || pageId.equals(sourcePageId)) {
+			return;
+		}
+		try {
+			Persistence per = getPersistence();
+			List userIds = longColumn(per.get("My_Shared_Components", new Criteria(new Column("My_Shared_Components", "PAGE_COMPONENT_ID"), pageCompId, QueryConstants.EQUAL)),
+					"My_Shared_Components", "USER_ID");
+			if (userIds.isEmpty()) {
+				return;
+			}
+			DataObject newPageShares = per.get("My_Shared_Pages", new Criteria(new Column("My_Shared_Pages", "PAGE_ID"), pageId, QueryConstants.EQUAL));
+			java.util.Set<Object> present = new java.util.HashSet<>(longColumn(newPageShares, "My_Shared_Pages", "USER_ID"));
+			DataObject toAdd = per.constructDataObject();
+			for (Object userId : userIds) {
+				if (present.add(userId)) {
+					Row row = new Row("My_Shared_Pages");
+					row.set("USER_ID", userId);
+					row.set("PAGE_ID", pageId);
+					toAdd.addRow(row);
+				}
+			}
+			if (!toAdd.isEmpty()) {
+				per.add(toAdd);
+			}
+			if (sourcePageId != null) {
+				List remaining = getPageCompIdsForPageId(sourcePageId);
+				java.util.Set<Object> stillShared = new java.util.HashSet<>();
+				if (!remaining.isEmpty()) {
+					stillShared.addAll(longColumn(per.get("My_Shared_Components", new Criteria(new Column("My_Shared_Components", "PAGE_COMPONENT_ID"),
+							remaining.toArray(), QueryConstants.IN)), "My_Shared_Components", "USER_ID"));
+				}
+				for (Object userId : userIds) {
+					if (!stillShared.contains(userId)) {
+						per.delete(new Criteria(new Column("My_Shared_Pages", "PAGE_ID"), sourcePageId, QueryConstants.EQUAL)
+								.and(new Criteria(new Column("My_Shared_Pages", "USER_ID"), userId, QueryConstants.EQUAL)));
+					}
+				}
+			}
+		} catch (DataAccessException e) {
+			LOGGER.log(Level.SEVERE, "Unable to move the sharing of component " + pageCompId + " of " + appLinkName, e);
+		}
+	}
+
+	/**
+	 * A value typed into the "other" choice of a select field that keeps such values: added as the
+	 * field's last choice (Form_Picklist_Value with the given status) unless already a choice.
+	 */
+	public static void checkAndAddOthersVal(Long formCompId, String pickValue, int optStatus) throws DataAccessException {
+		if (formCompId == null || pickValue == null || pickValue.isEmpty()) {
+			return;
+		}
+		Persistence per = getPersistence();
+		DataObject choices = per.get("Form_Picklist_Value", new Criteria(new Column("Form_Picklist_Value", "FORM_COMPONENT_ID"), formCompId, QueryConstants.EQUAL));
+		int last = 0;
+		Iterator<Row> rows = choices.getRows("Form_Picklist_Value");
+		while (rows.hasNext()) {
+			Row row = rows.next();
+			if (pickValue.equals(row.get("OPTION_VALUE"))) {
+				return;
+			}
+			last = Math.max(last, intOf(row.get("SEQUENCE_NUMBER")));
+		}
+		DataObject toAdd = per.constructDataObject();
+		Row row = new Row("Form_Picklist_Value");
+		row.set("FORM_COMPONENT_ID", formCompId);
+		row.set("OPTION_VALUE", pickValue);
+		row.set("SEQUENCE_NUMBER", Integer.valueOf(last + 1));
+		row.set("STATUS", Integer.valueOf(optStatus));
+		toAdd.addRow(row);
+		per.add(toAdd);
+	}
+
+	/**
+	 * Text of the mail inviting users to an application (args: the application name): the
+	 * invitation message with the application's address, on the secure scheme for a secured one.
+	 */
+	public static String getInvitationMsg(HttpServletRequest request, String[] args, String loginUser, String linkName, Boolean isSecured) {
+		String owner = request != null && request.getAttribute("sharedByDisp") != null ? request.getAttribute("sharedByDisp").toString()
+				: getScreenNameFromZuid(loginUser != null && loginUser.matches("\\d+") ? Long.valueOf(loginUser) : null);
+		String host = request == null ? ZCDOMAINNAME : getServerPrefix(request, false).substring(2);
+		String url = getUrlPrefix(Boolean.TRUE.equals(isSecured), request) + host + "/" + (owner == null ? "" : owner + "/") + (linkName == null ? "" : linkName) + "/";
+		String[] withUrl = new String[(args == null ? 0 : args.length) + 1];
+		if (args != null) {
+			System.arraycopy(args, 0, withUrl, 0, args.length);
+		}
+		withUrl[withUrl.length - 1] = url;
+		return getMessage(getLocale(request), "zc.share.invitationmsg", withUrl);
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Adding records (run through the live update chain of the form)
+	// ---------------------------------------------------------------------------------------------
+
+	/** The value as text, "" for none. */
+	private static String text(Object value) {
+		String t = stringValue(value);
+		return t == null ? "" : t;
+	}
+
+	/** Chain context for adding records to the form, built from the request or, without one, for the account owner. */
+	private static com.zoho.creator.chain.liveupdate.context.LiveUpdateContext newAddContext(HttpServletRequest request, Long formId, String owner) throws Exception {
+		com.zoho.creator.metaobject.instance.ZCForm form = (com.zoho.creator.metaobject.instance.ZCForm) MetaManagerBeanImpl.getInstance().getForm(formId);
+		com.zoho.creator.chain.context.BaseContext baseContext = request != null && request.getAttribute("sharedBy") != null
+				? com.zoho.creator.chain.liveupdate.util.CommonUtil.getBaseContextFromRequest(request)
+				: com.zoho.creator.chain.liveupdate.util.CommonUtil.getBaseContext(toScope(owner));
+		if (baseContext == null) {
+			throw new DataAccessException("No user context to add records to form " + formId);
+		}
+		Map params = request == null ? new HashMap() : request.getParameterMap();
+		String privateLink = request == null ? null : request.getParameter("privatelink");
+		com.zoho.creator.chain.liveupdate.context.LiveUpdateContext mainContext = new com.zoho.creator.chain.liveupdate.context.LiveUpdateContext(params, baseContext, form,
+				com.zoho.creator.chain.liveupdate.context.FormRecordContext.Action.ADD, privateLink);
+		mainContext.setRecordType(1);
+		mainContext.setFormAccessType(1);
+		mainContext.getConfiguration().setAddLookupOptions(true);
+		mainContext.getConfiguration().setSkipOnSubmit(false);
+		mainContext.getConfiguration().setSkipOnUpdate(true);
+		mainContext.getConfiguration().setIsNewPopulation(BusinessUtil.isNewPopulation());
+		return mainContext;
+	}
+
+	/** Runs the add chain of the form over the record contexts; a refused add is kept as the context's message. */
+	private static void runAddChain(com.zoho.creator.chain.liveupdate.context.LiveUpdateContext mainContext,
+			List<com.zoho.creator.chain.liveupdate.context.FormRecordContext> records) throws Exception {
+		mainContext.setRecordContextIterator(records.iterator());
+		com.zoho.creator.metaobject.instance.ZCForm form = mainContext.getForm();
+		com.zoho.creator.chain.liveupdate.command.FormDataUpdate chain = form.isThirdpartyForm()
+				? com.zoho.creator.chain.liveupdate.util.CommonUtil.getLiveIntegrationUpdateChain(form, com.zoho.creator.chain.liveupdate.context.FormRecordContext.Action.ADD, mainContext.getConfiguration())
+				: com.zoho.creator.chain.liveupdate.util.CommonUtil.getLiveUpdateChain(form, com.zoho.creator.chain.liveupdate.context.FormRecordContext.Action.ADD, mainContext.getConfiguration());
+		try {
+			chain.execute(mainContext);
+		} catch (com.zoho.creator.chain.liveupdate.LiveUpdateException e) {
+			mainContext.setLiveUpdateContextExp(e.getErrorMsg());
+		}
+	}
+
+	/** Error messages of one added record (as the live add reads them): the chain's refusal, else the validation errors. */
+	private static List recordErrors(com.zoho.creator.chain.liveupdate.context.LiveUpdateContext mainContext,
+			com.zoho.creator.chain.liveupdate.context.FormRecordContext record) {
+		List errors = new ArrayList();
+		com.zoho.creator.chain.liveupdate.context.RecordContextResult result = record.getRecordContextResult();
+		if (result.getErrorMsg() != null && !result.getErrorMsg().isEmpty()) {
+			errors.add(result.getErrorMsg());
+		} else if (mainContext.getLiveUpdateContextExp() != null && !mainContext.getLiveUpdateContextExp().isEmpty()) {
+			errors.add(mainContext.getLiveUpdateContextExp());
+		}
+		if (errors.isEmpty() && result.getFormDataValidateErrors() != null) {
+			errors.addAll(result.getFormDataValidateErrors());
+		}
+		return errors;
+	}
+
+	public static Hashtable addRecord(HttpServletRequest request, Long formId, String owner, Hashtable valTable, Hashtable mulValTable, List wfInstanceList,
+			String user, String adminMailId, String loginMailId, Locale locale, boolean isClientEncryValidation) throws Exception {
+		return addRecord(null, request, formId, owner, valTable, mulValTable, wfInstanceList, user, adminMailId, loginMailId, locale, isClientEncryValidation);
+	}
+
+	/**
+	 * Adds one record (valTable: field to value, mulValTable: field to values) to the form through
+	 * its live update chain: validation, on-submit scripts and the insert. The on-commit actions are
+	 * left to executeOnCommitScript. Returns "errors" (empty when added), "errorMessage",
+	 * "statusMessage", "generatedJs", "captchaTxt", "tableName", "addedDobj" (the stored rows) and
+	 * the chain's state for executeOnCommitScript. With toAddObject the stored rows are also merged
+	 * into it for the caller.
+	 */
+	public static Hashtable addRecord(DataObject toAddObject, HttpServletRequest request, Long formId, String owner, Hashtable valTable, Hashtable mulValTable,
+			List wfInstanceList, String user, String adminMailId, String loginMailId, Locale locale, boolean isClientEncryValidation) throws Exception {
+		com.zoho.creator.chain.liveupdate.context.LiveUpdateContext mainContext = newAddContext(request, formId, owner);
+		mainContext.getConfiguration().setSkipRowOnError(true);
+		mainContext.getConfiguration().setSkipOnCommit(true);
+		mainContext.getConfiguration().setBulkRecordUpdate(false);
+		com.zoho.creator.chain.liveupdate.context.FormRecordContext record = new com.zoho.creator.chain.liveupdate.context.FormRecordContext(mainContext, null);
+		record.setValueTable(valTable == null ? new Hashtable() : valTable);
+		record.setMultiValueTable(mulValTable == null ? new Hashtable() : mulValTable);
+		record.setErrorValueTable(new Hashtable());
+		List<com.zoho.creator.chain.liveupdate.context.FormRecordContext> records = new ArrayList<>();
+		records.add(record);
+		runAddChain(mainContext, records);
+		Hashtable status = new Hashtable();
+		List errors = recordErrors(mainContext, record);
+		com.zoho.creator.chain.liveupdate.context.RecordContextResult result = record.getRecordContextResult();
+		String errorMessage = "";
+		String statusMessage = "";
+		String generatedJs = "";
+		if (result.hasOnValidateResults()) {
+			errorMessage = text(result.getOnValidateResults().getErrorMsg());
+			statusMessage = text(result.getOnValidateResults().getStatusMsg());
+			generatedJs = text(result.getOnValidateResults().getGeneratedJs());
+		}
+		status.put("errors", errors);
+		status.put("errorMessage", errorMessage);
+		status.put("statusMessage", statusMessage);
+		status.put("generatedJs", generatedJs);
+		status.put("captchaTxt", "");
+		status.put("formID", formId);
+		Object tableName = mainContext.getForm().getTableName();
+		if (tableName != null) {
+			status.put("tableName", tableName);
+		}
+		status.put("wfInstanceList", wfInstanceList == null ? new ArrayList() : wfInstanceList);
+		if (errors.isEmpty()) {
+			DataObject added = record.getRecordContextValObj().getResultantObject();
+			if (added != null) {
+				status.put("addedDobj", added);
+				if (toAddObject != null) {
+					toAddObject.merge(added);
+				}
+			}
+			status.put("recordContext", record);
+		}
+		return status;
+	}
+
+	/**
+	 * Runs the on-commit (on success) actions of a record added by addRecord and returns the
+	 * status with "onSuccParamsMap": the record's values ("workflowTemplateVars", the new record's
+	 * id under ID) and the sub form records to resynchronise ("subFormRecsMapForReports"), and the
+	 * actions' generated script under "generatedJs". A status without an added record is returned
+	 * as it is.
+	 */
+	public static Hashtable executeOnCommitScript(Hashtable statusHash) throws Exception {
+		Object recordObj = statusHash == null ? null : statusHash.get("recordContext");
+		if (!(recordObj instanceof com.zoho.creator.chain.liveupdate.context.FormRecordContext)) {
+			if (statusHash != null && !statusHash.containsKey("onSuccParamsMap")) {
+				HashMap onSucc = new HashMap();
+				onSucc.put("workflowTemplateVars", new Hashtable());
+				onSucc.put("subFormRecsMapForReports", new HashMap());
+				statusHash.put("onSuccParamsMap", onSucc);
+			}
+			return statusHash;
+		}
+		com.zoho.creator.chain.liveupdate.context.FormRecordContext record = (com.zoho.creator.chain.liveupdate.context.FormRecordContext) recordObj;
+		com.zoho.creator.chain.liveupdate.context.LiveUpdateContext mainContext = record.getMainContext();
+		List wfInstanceList = statusHash.get("wfInstanceList") instanceof List ? (List) statusHash.get("wfInstanceList") : new ArrayList();
+		com.adventnet.appcreator.wel.execute.ClientInterfaceImpl clientObject = new com.adventnet.appcreator.wel.execute.ClientInterfaceImpl(mainContext.getApplicationId(),
+				mainContext.getFormId(), Long.valueOf(mainContext.getSharedBy()), null);
+		clientObject.setUserLocale(mainContext.getLocale());
+		clientObject.setUserTimeZone(mainContext.getTimeZone());
+		clientObject.setActionScriptType(2);
+		Hashtable workflowReturn = new Hashtable();
+		com.zoho.creator.chain.liveupdate.util.DelugeScriptUtil.executeOnCommit(record, wfInstanceList, false, clientObject, workflowReturn);
+		if (workflowReturn.get("generatedJs") != null) {
+			statusHash.put("generatedJs", workflowReturn.get("generatedJs"));
+		}
+		Hashtable templateVars = new Hashtable();
+		for (Map.Entry<String, Object> entry : record.getFieldValues().entrySet()) {
+			if (entry.getKey() != null && entry.getValue() != null) {
+				templateVars.put(entry.getKey(), entry.getValue());
+			}
+		}
+		Object recordLinkId = record.getRecordLinkId();
+		if (recordLinkId != null) {
+			templateVars.put(DataModelConstants.LABEL_RECORDLINKID, recordLinkId);
+		}
+		HashMap subFormRecs = new HashMap();
+		for (Map.Entry<Long, DataObject> sub : record.getRecordContextValObj().getSubFormDOMap().entrySet()) {
+			List subRows = new ArrayList();
+			List subIds = new ArrayList();
+			com.zoho.creator.metaobject.ZCDBFormField field = MetaManagerBeanImpl.getInstance().getFormField(sub.getKey());
+			Long subFormId = field == null || field.getRefForm() == null ? null : field.getRefForm().getFormId();
+			if (subFormId == null) {
+				continue;
+			}
+			String subTable = getFormTableName(subFormId);
+			Iterator<Row> rows = sub.getValue().getRows(subTable);
+			while (rows.hasNext()) {
+				Row row = rows.next();
+				subRows.add(row);
+				subIds.add(row.get("ID"));
+			}
+			List entry = new ArrayList();
+			entry.add(subRows);
+			entry.add(subIds);
+			entry.add(subFormId);
+			entry.add(mainContext.getApplicationId());
+			subFormRecs.put(sub.getKey(), entry);
+		}
+		HashMap onSucc = new HashMap();
+		onSucc.put("workflowTemplateVars", templateVars);
+		onSucc.put("subFormRecsMapForReports", subFormRecs);
+		statusHash.put("onSuccParamsMap", onSucc);
+		return statusHash;
+	}
+
+	/**
+	 * Messages for the user after an add: "successMsg" and "successMsgDuration" (those set by the
+	 * form's actions, else the form's own), "nexturl" (where the actions send the user),
+	 * "alertMsg" and "infoMsg", and for an add made from a lookup field's "add new" (request
+	 * parameter refFormCompId, the lookup field): "refColValue" (the new record's id),
+	 * "formattedVal" (its value shown by the lookup) and "othRefCompStr" (the other lookup fields of
+	 * the form on the same form, comma separated). All are strings, empty when not set.
+	 */
+	public static Hashtable getUserMsgsAndRefCompDetails(List wfInstanceList, Hashtable statusHash, HttpServletRequest request, String loginUser) {
+		Hashtable msgs = new Hashtable();
+		String successMsg = "";
+		String duration = "";
+		String nextUrl = "";
+		Object recordObj = statusHash == null ? null : statusHash.get("recordContext");
+		com.zoho.creator.chain.liveupdate.context.FormRecordContext record = recordObj instanceof com.zoho.creator.chain.liveupdate.context.FormRecordContext
+				? (com.zoho.creator.chain.liveupdate.context.FormRecordContext) recordObj : null;
+		if (record != null && record.getRecordContextResult().hasOnCommitResults()) {
+			com.zoho.creator.chain.liveupdate.context.RecordContextResult.OnCommitResults commit = record.getRecordContextResult().getOnCommitResults();
+			successMsg = text(commit.getSuccessMsg());
+			duration = text(commit.getSuccessMsgDuration());
+		}
+		if (record != null && record.getRecordContextResult().hasOnCommitFormRuleResults()) {
+			org.json.JSONObject next = record.getRecordContextResult().getOnCommitFormRuleResults().getNexturl();
+			if (next != null) {
+				nextUrl = next.optString("url", next.toString());
+			}
+			if (successMsg.isEmpty()) {
+				successMsg = text(record.getRecordContextResult().getOnCommitFormRuleResults().getSuccessMsg());
+			}
+		}
+		String alertMsg = "";
+		String infoMsg = "";
+		if (record != null && record.getRecordContextResult().hasOnValidateResults()) {
+			com.zoho.creator.chain.liveupdate.context.RecordContextResult.OnValidateResults validate = record.getRecordContextResult().getOnValidateResults();
+			alertMsg = validate.getAlertMessage() == null || validate.getAlertMessage().length() == 0 ? "" : validate.getAlertMessage().join("<br>").replace("\"", "");
+			infoMsg = validate.getInfoMessage() == null || validate.getInfoMessage().length() == 0 ? "" : validate.getInfoMessage().toString();
+		}
+		String refColValue = "";
+		String formattedVal = "";
+		String othRefCompStr = "";
+		String refFormCompId = request == null ? null : request.getParameter("refFormCompId");
+		if (record != null && refFormCompId != null && refFormCompId.matches("\\d+")) {
+			try {
+				Object recordLinkId = record.getRecordLinkId();
+				refColValue = text(recordLinkId);
+				com.zoho.creator.metaobject.ZCDBFormField lookup = MetaManagerBeanImpl.getInstance().getFormField(Long.valueOf(refFormCompId));
+				if (lookup != null) {
+					Object shown = lookup.getRefFormField() == null ? null : record.getFieldValue(lookup.getRefFormField().getLabelName());
+					formattedVal = shown == null ? refColValue : shown.toString();
+					List others = new ArrayList();
+					Iterator<? extends com.zoho.creator.metaobject.ZCDBFormField> fields = lookup.getForm().getFormFields();
+					while (fields.hasNext()) {
+						com.zoho.creator.metaobject.ZCDBFormField other = fields.next();
+						if (!other.getFormComponentId().equals(lookup.getFormComponentId()) && other.getRefForm() != null && lookup.getRefForm() != null
+								&& other.getRefForm().getFormId().equals(lookup.getRefForm().getFormId())) {
+							others.add(other.getFormComponentId().toString());
+						}
+					}
+					othRefCompStr = String.join(",", others);
+				}
+			} catch (Exception e) {
+				LOGGER.log(Level.WARNING, "Unable to read the lookup details of the added record", e);
+			}
+		}
+		msgs.put("successMsg", successMsg);
+		msgs.put("successMsgDuration", duration);
+		msgs.put("nexturl", nextUrl);
+		msgs.put("alertMsg", alertMsg);
+		msgs.put("infoMsg", infoMsg);
+		msgs.put("refColValue", refColValue);
+		msgs.put("formattedVal", formattedVal);
+		msgs.put("othRefCompStr", othRefCompStr);
+		return msgs;
+	}
+
+	/**
+	 * Adds the rows of dataList (each a list of values in the order of headerList, the field link
+	 * names) to the form through its live update chain. addEachRow keeps adding after a failed row;
+	 * isBulk stores the rows as one bulk. The on-commit actions run unless sendMail is false for a
+	 * bulk. Returns "ErrorList" (one "Row n: message" per failed row, empty when all were added) and
+	 * "AddedCount".
+	 */
+	public static Hashtable addBulkRecords(HttpServletRequest request, Long formId, String owner, List headerList, List dataList, String loginUser,
+			Boolean isBulk, Boolean addEachRow, String emailId, String adminMailId, String dateFormat, String timeZone, String mailSub, String mailContent,
+			boolean sendMail, String htmlContent, Map attachments) throws Exception {
+		com.zoho.creator.chain.liveupdate.context.LiveUpdateContext mainContext = newAddContext(request, formId, owner);
+		mainContext.getConfiguration().setSkipRowOnError(Boolean.TRUE.equals(addEachRow) || Boolean.TRUE.equals(isBulk));
+		mainContext.getConfiguration().setBulkRecordUpdate(Boolean.TRUE.equals(isBulk));
+		mainContext.getConfiguration().setSkipOnCommit(!sendMail && Boolean.TRUE.equals(isBulk));
+		List<com.zoho.creator.chain.liveupdate.context.FormRecordContext> records = new ArrayList<>();
+		if (dataList != null) {
+			for (Object rowObj : dataList) {
+				List values = rowObj instanceof List ? (List) rowObj : new ArrayList();
+				Hashtable valTable = new Hashtable();
+				Hashtable mulValTable = new Hashtable();
+				for (int i = 0; headerList != null && i < headerList.size() && i < values.size(); i++) {
+					Object label = headerList.get(i);
+					Object value = values.get(i);
+					if (label == null || value == null) {
+						continue;
+					}
+					if (value instanceof Collection) {
+						List<String> many = new ArrayList<>();
+						for (Object v : (Collection) value) {
+							many.add(String.valueOf(v));
+						}
+						mulValTable.put(label.toString(), many.toArray(new String[0]));
+					} else if (value instanceof String[]) {
+						mulValTable.put(label.toString(), value);
+					} else {
+						valTable.put(label.toString(), value.toString());
+					}
+				}
+				if (dateFormat != null) {
+					valTable.put("dateFormat", dateFormat);
+				}
+				if (timeZone != null) {
+					valTable.put("timeZone", timeZone);
+				}
+				com.zoho.creator.chain.liveupdate.context.FormRecordContext record = new com.zoho.creator.chain.liveupdate.context.FormRecordContext(mainContext, null);
+				record.setValueTable(valTable);
+				record.setMultiValueTable(mulValTable);
+				record.setErrorValueTable(new Hashtable());
+				record.setRowNumber(Integer.valueOf(records.size() + 1));
+				records.add(record);
+			}
+		}
+		List errorList = new ArrayList();
+		int added = 0;
+		if (!records.isEmpty()) {
+			runAddChain(mainContext, records);
+			for (int i = 0; i < records.size(); i++) {
+				List errors = recordErrors(mainContext, records.get(i));
+				if (errors.isEmpty()) {
+					added++;
+				} else {
+					for (Object error : errors) {
+						errorList.add("Row " + (i + 1) + ": " + error);
+					}
+				}
+			}
+		}
+		LOGGER.log(Level.INFO, "{0} of {1} rows added to form {2} by {3}", new Object[] {added, records.size(), formId, loginUser});
+		Hashtable result = new Hashtable();
+		result.put("ErrorList", errorList);
+		result.put("AddedCount", Integer.valueOf(added));
+		return result;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Record values for scripts (workflow template variables)
+	// ---------------------------------------------------------------------------------------------
+
+	private static final String RECORD_LINK_COLUMN = "RECORD_LINK_ID";
+
+	/**
+	 * A submitted text value as the script sees it, by the generic type of its field (see
+	 * DataModelConstants.getGenericType): long, decimal, date (in dateFormat, with or without
+	 * time, read in timeZone), boolean, string; list types give a list of such values. A value
+	 * that does not read as its type stays text.
+	 */
+	private static Object typedValue(Object raw, String genericType, String dateFormat, String timeZone) {
+		if (raw == null) {
+			return null;
+		}
+		if (genericType != null && genericType.startsWith("list_")) {
+			String elementType = genericType.substring("list_".length());
+			List list = new ArrayList();
+			if (raw instanceof Object[]) {
+				for (Object o : (Object[]) raw) {
+					addIfNotNull(list, typedValue(o, elementType, dateFormat, timeZone));
+				}
+			} else if (raw instanceof Collection) {
+				for (Object o : (Collection) raw) {
+					addIfNotNull(list, typedValue(o, elementType, dateFormat, timeZone));
+				}
+			} else {
+				addIfNotNull(list, typedValue(raw, elementType, dateFormat, timeZone));
+			}
+			return list;
+		}
+		if (raw instanceof Object[]) {
+			Object[] values = (Object[]) raw;
+			return values.length == 0 ? null : typedValue(values[0], genericType, dateFormat, timeZone);
+		}
+		if (!(raw instanceof String)) {
+			return raw;
+		}
+		String text = ((String) raw).trim();
+		if (text.isEmpty()) {
+			return DataModelConstants.STRING_TYPE.equals(genericType) || genericType == null ? raw : null;
+		}
+		try {
+			if (DataModelConstants.NUMBER_TYPE.equals(genericType)) {
+				return Long.valueOf(text.replace(",", ""));
+			}
+			if (DataModelConstants.DECIMAL_TYPE.equals(genericType)) {
+				return new BigDecimal(text.replace(",", ""));
+			}
+			if (DataModelConstants.BOOLEAN_TYPE.equals(genericType)) {
+				return Boolean.valueOf("true".equalsIgnoreCase(text) || "on".equalsIgnoreCase(text) || "1".equals(text));
+			}
+			if (DataModelConstants.DATETIME_TYPE.equals(genericType)) {
+				String format = dateFormat == null || dateFormat.isEmpty() ? "dd-MMM-yyyy" : dateFormat;
+				java.util.TimeZone zone = java.util.TimeZone.getTimeZone(timeZone == null ? DataModelConstants.DEFAULTTIMEZONE : timeZone);
+				for (String pattern : new String[] {format + " HH:mm:ss", format + " HH:mm", format}) {
+					SimpleDateFormat parser = new SimpleDateFormat(pattern, Locale.ENGLISH);
+					parser.setTimeZone(zone);
+					parser.setLenient(false);
+					java.text.ParsePosition pos = new java.text.ParsePosition(0);
+					java.util.Date date = parser.parse(text, pos);
+					if (date != null && pos.getIndex() == text.length()) {
+						return pattern.equals(format) ? date : new Timestamp(date.getTime());
+					}
+				}
+				return raw;
+			}
+		} catch (NumberFormatException e) {
+			return raw;
+		}
+		return raw;
+	}
+
+	private static void addIfNotNull(List list, Object value) {
+		if (value != null) {
+			list.add(value);
+		}
+	}
+
+	/** Generic type of a form field row: its number field's decimals decide between long and decimal. */
+	private static String genericTypeOf(DataObject formDetails, Row fcRow) throws DataAccessException {
+		Integer type = (Integer) fcRow.get("COMPONENT_TYPE");
+		int decimals = -1;
+		Row numRow = formDetails.getRow("Form_Number_Field",
+				new Criteria(new Column("Form_Number_Field", "FORM_COMPONENT_ID"), fcRow.get("FORM_COMPONENT_ID"), QueryConstants.EQUAL));
+		if (numRow != null && numRow.get("DECIMAL_LENGTH") instanceof Number) {
+			decimals = ((Number) numRow.get("DECIMAL_LENGTH")).intValue();
+		}
+		return DataModelConstants.getGenericType(type, decimals);
+	}
+
+	/**
+	 * Values of a submitted record as the form's scripts see them: for each field of the form
+	 * (formDetails' Form_Component rows) its submitted value (valueTable, or multiValueTable for
+	 * fields with several values) typed by the field (lookup fields by the field they show,
+	 * refFieldDetails), plus the admin and login details. Fields without a value are left out.
+	 */
+	public static Hashtable getWorkFlowTemplateVars(Long appId, DataObject formDetails, Hashtable valueTable, Hashtable multiValueTable,
+			com.adventnet.appcreator.wel.util.FormFieldDetails refFieldDetails, String sharedByDisp, String adminMailId, String loginUser, String loginMailId,
+			String ipAddress, DataObject formComponents, com.adventnet.appcreator.wel.execute.ClientInterfaceImpl clientObject) throws Exception {
+		Hashtable vars = new Hashtable();
+		Row appRow = getWebApplicationRow(appId);
+		String dateFormat = appRow == null ? null : (String) appRow.get("DATE_FORMAT");
+		String timeZone = appRow == null ? null : (String) appRow.get("TIME_ZONE");
+		if (valueTable != null && valueTable.get("dateFormat") instanceof String) {
+			dateFormat = (String) valueTable.get("dateFormat");
+		}
+		DataObject fields = formComponents != null && formComponents.containsTable("Form_Component") ? formComponents : formDetails;
+		Map refTypes = refFieldDetails == null || refFieldDetails.getFieldDetails() == null ? new HashMap() : refFieldDetails.getFieldDetails();
+		Iterator<Row> rows = fields.getRows("Form_Component");
+		while (rows.hasNext()) {
+			Row fcRow = rows.next();
+			String label = (String) fcRow.get("LABEL_NAME");
+			int type = intOf(fcRow.get("COMPONENT_TYPE"));
+			if (label == null || type == 14 || type == 35) {
+				continue;
+			}
+			Object raw = multiValueTable != null && multiValueTable.get(label) != null ? multiValueTable.get(label) : valueTable == null ? null : valueTable.get(label);
+			if (raw == null) {
+				continue;
+			}
+			String genericType = refTypes.containsKey(label) ? String.valueOf(refTypes.get(label)) : genericTypeOf(fields, fcRow);
+			if (raw instanceof String[] && ((String[]) raw).length > 1 && !genericType.startsWith("list_")) {
+				genericType = "list_" + genericType;
+			}
+			Object value = typedValue(raw, genericType, dateFormat, timeZone);
+			if (value != null) {
+				vars.put(label, value);
+			}
+		}
+		AppScriptUtil.setAdminAndLoginDetails(vars, sharedByDisp, adminMailId, loginUser, loginMailId, ipAddress);
+		return vars;
+	}
+
+	/**
+	 * As the shorter getWorkFlowTemplateVars, for the live update chain: the admin is given by
+	 * zuid and display name, the login user by zuid, name and mail; the record's added and modified
+	 * locations are put under Added_Location and Modified_Location when known.
+	 */
+	public static Hashtable getWorkFlowTemplateVars(Long appId, DataObject formDetails, Hashtable valueTable, Hashtable multiValueTable,
+			com.adventnet.appcreator.wel.util.FormFieldDetails refFieldDetails, String sharedBy, String sharedByDisp, String adminMailId, String loginUserZuid,
+			String loginUserName, String loginMailId, String ipAddress, DataObject formComponents, Timestamp modifiedTime, boolean isCreatorDB,
+			com.adventnet.appcreator.wel.execute.ClientInterfaceImpl clientObject, boolean isApi, boolean isEmailData, boolean mapSubformAsLookup,
+			com.adventnet.appcreator.forms.CompositeData addedLocation, com.adventnet.appcreator.forms.CompositeData modifiedLocation) throws Exception {
+		Hashtable vars = getWorkFlowTemplateVars(appId, formDetails, valueTable, multiValueTable, refFieldDetails, sharedByDisp, adminMailId, loginUserName,
+				loginMailId, ipAddress, formComponents, clientObject);
+		if (addedLocation != null) {
+			vars.put("Added_Location", addedLocation);
+		}
+		if (modifiedLocation != null) {
+			vars.put("Modified_Location", modifiedLocation);
+		}
+		return vars;
+	}
+
+	/**
+	 * Values of stored records for the form's scripts: for each record link id of the list the
+	 * record's row in recordsDO (its RECORD_LINK_ID) is read with all fields of the form (see
+	 * AppScriptUtil.getWorkflowTemplateVars), with the admin and login details of
+	 * workflowTempHash and the id under ID. Returns record link id to its values.
+	 */
+	public static HashMap getWorkflowTemplateVars(Hashtable workflowTempHash, DataObject recordsDO, String baseTableName, Long formId, DataObject formDetails,
+			List recordLinkIds, com.adventnet.appcreator.wel.execute.ClientInterfaceImpl clientObject) throws Exception {
+		HashMap result = new HashMap();
+		List<Long> formCompIds = new ArrayList<>();
+		Iterator<Row> fcRows = formDetails.getRows("Form_Component");
+		while (fcRows.hasNext()) {
+			Row fcRow = fcRows.next();
+			int type = intOf(fcRow.get("COMPONENT_TYPE"));
+			if (type != 14 && type != 35 && type != 23 && fcRow.get("FORM_COMPONENT_ID") != null) {
+				formCompIds.add((Long) fcRow.get("FORM_COMPONENT_ID"));
+			}
+		}
+		com.zoho.creator.metaobject.instance.ZCForm form = (com.zoho.creator.metaobject.instance.ZCForm) MetaManagerBeanImpl.getInstance().getForm(formId);
+		String pkColumn = form.getPKColumnName();
+		for (Object linkId : recordLinkIds == null ? new ArrayList() : recordLinkIds) {
+			Row recordRow = recordsDO.getRow(baseTableName, new Criteria(new Column(baseTableName, RECORD_LINK_COLUMN), linkId, QueryConstants.EQUAL));
+			if (recordRow == null) {
+				continue;
+			}
+			Hashtable vars = AppScriptUtil.getWorkflowTemplateVars(formId, formCompIds, (Long) recordRow.get(pkColumn));
+			if (workflowTempHash != null) {
+				vars.putAll(workflowTempHash);
+			}
+			vars.put(DataModelConstants.LABEL_RECORDLINKID, linkId);
+			result.put(linkId, vars);
+		}
+		return result;
+	}
+
+	/**
+	 * Composite fields (name, address) of the form as the scripts see them: under the field's name
+	 * a map of its parts, each part's submitted value (valueTable) or else its stored one
+	 * (updatedRow).
+	 */
+	public static void getGroupWorkFlowTemplateVars(Hashtable valueTable, com.zoho.creator.metaobject.instance.ZCForm form, Hashtable workflowTemplateVars,
+			Row updatedRow) throws Exception {
+		Iterator fields = form.getFormFields();
+		while (fields.hasNext()) {
+			com.zoho.creator.metaobject.ZCDBFormField field = (com.zoho.creator.metaobject.ZCDBFormField) fields.next();
+			if (!field.isCompositeField()) {
+				continue;
+			}
+			HashMap parts = new HashMap();
+			for (Object partObj : field.getGroupFields().values()) {
+				com.zoho.creator.metaobject.ZCDBFormField part = (com.zoho.creator.metaobject.ZCDBFormField) partObj;
+				Object value = valueTable == null ? null : valueTable.get(part.getLabelName());
+				if (value == null && updatedRow != null && part.getColumnName() != null) {
+					value = updatedRow.get(part.getColumnName());
+				}
+				if (value != null) {
+					parts.put(part.getLabelName(), stringValue(value));
+				}
+			}
+			if (!parts.isEmpty()) {
+				workflowTemplateVars.put(field.getLabelName(), parts);
+			}
+		}
+	}
+
+	/**
+	 * A chosen value of the lookup field labelName as the scripts see it, typed by the field the
+	 * lookup shows (refFieldDetails) in the valueTable's dateFormat and timeZone. For a lookup with
+	 * several values the value is added to those already in workflowTemplateVars, and the list is
+	 * returned.
+	 */
+	public static Object getFieldValue(Hashtable valueTable, com.adventnet.appcreator.wel.util.FormFieldDetails refFieldDetails, Hashtable workflowTemplateVars,
+			String labelName, String pickValue) {
+		Object type = refFieldDetails == null || refFieldDetails.getFieldDetails() == null ? null : refFieldDetails.getFieldDetails().get(labelName);
+		String genericType = type == null ? DataModelConstants.STRING_TYPE : type.toString();
+		String dateFormat = valueTable == null ? null : (String) valueTable.get("dateFormat");
+		String timeZone = valueTable == null ? null : (String) valueTable.get("timeZone");
+		if (genericType.startsWith("list_")) {
+			List values = new ArrayList();
+			Object current = workflowTemplateVars == null ? null : workflowTemplateVars.get(labelName);
+			if (current instanceof Collection) {
+				values.addAll((Collection) current);
+			}
+			addIfNotNull(values, typedValue(pickValue, genericType.substring("list_".length()), dateFormat, timeZone));
+			return values;
+		}
+		Object value = typedValue(pickValue, genericType, dateFormat, timeZone);
+		return value == null ? pickValue : value;
+	}
+
+	/**
+	 * Runs the on-edit validation script of the form (the action's workflow when an action is
+	 * given, else the form's event 12 action) over the record's values and returns valueTable with
+	 * the values the script changed. With the record's chain context the chain's own runner is
+	 * used. A script that fails stops the edit (OnSubmitException, message errorMsg). Each run adds
+	 * its print log, 0 and 12 to wfInstanceList.
+	 */
+	public static Hashtable executeOnEditSubmit(String loginUserZuid, String sharedBy, String adminMailId, String loginMailId, String ipAddress,
+			Hashtable workflowTemplateVars, DataObject formDetails, List wfInstanceList, String errorMsg, Hashtable valueTable, Long appId, Long formId,
+			Hashtable multiValueTable, Long recordPk, String loginUserName, String sharedByDisp,
+			com.zoho.creator.entitymodel.appcreator.App_Workflow_Actions wfAction, com.zoho.creator.chain.liveupdate.context.FormRecordContext recordContext) throws Exception {
+		Hashtable values = valueTable == null ? new Hashtable() : valueTable;
+		if (wfAction == null && recordContext != null) {
+			com.zoho.creator.chain.liveupdate.util.DelugeScriptUtil.executeOnEditSubmit(recordContext, wfInstanceList);
+			for (Map.Entry<String, Object> entry : recordContext.getFieldValues().entrySet()) {
+				putScriptValue(values, multiValueTable, entry.getKey(), entry.getValue());
+			}
+			return values;
+		}
+		Long workflowId = wfAction != null ? wfAction.getWorkflowTemplateId() : null;
+		if (workflowId == null) {
+			Row action = formDetails == null ? null : formDetails.getRow("FormAction", new Criteria(new Column("FormAction", "EVENT"), Integer.valueOf(12), QueryConstants.EQUAL));
+			if (action == null) {
+				action = getCachedPer().get("FormAction", new Criteria(new Column("FormAction", "FORM_ID"), formId, QueryConstants.EQUAL)
+						.and(new Criteria(new Column("FormAction", "EVENT"), Integer.valueOf(12), QueryConstants.EQUAL))).getFirstRow("FormAction");
+			}
+			workflowId = action == null ? null : (Long) action.get("WORKFLOW_ID");
+		}
+		if (workflowId == null) {
+			return values;
+		}
+		Row template = getCachedPer().get("Workflow_Templates", new Criteria(new Column("Workflow_Templates", "WORKFLOW_TEMPLATE_ID"), workflowId, QueryConstants.EQUAL))
+				.getFirstRow("Workflow_Templates");
+		String workflowName = template == null ? null : (String) template.get("WORKFLOW_NAME");
+		com.adventnet.appcreator.wel.execute.ClientInterfaceImpl clientObject = new com.adventnet.appcreator.wel.execute.ClientInterfaceImpl(appId, formId, Long.valueOf(sharedBy), null);
+		clientObject.setUserTimeZone(AppScriptUtil.getUserTimeZoneFromIAM(sharedBy));
+		clientObject.setActionScriptType(12);
+		clientObject.setInvokedBy("creator");
+		if (recordPk != null) {
+			clientObject.setEditRecordDetails(true, recordPk);
+		}
+		Hashtable vars = new Hashtable();
+		if (workflowTemplateVars != null) {
+			vars.putAll(workflowTemplateVars);
+		}
+		AppScriptUtil.setAdminAndLoginDetails(vars, sharedByDisp, adminMailId, loginUserName, loginMailId, ipAddress);
+		com.adventnet.appcreator.wel.execute.ExecuteWorkFlow exec = new com.adventnet.appcreator.wel.execute.ExecuteWorkFlow();
+		try {
+			exec.start("appcreatorgen", workflowId, vars, clientObject, true, true, new com.zoho.creator.connections.ConnectionInterfaceImpl(appId));
+			if (workflowName != null && workflowTemplateVars != null) {
+				for (Object key : workflowTemplateVars.keySet()) {
+					Object changed = exec.getMessage().getTemplateData(workflowName, key.toString());
+					if (changed != null) {
+						putScriptValue(values, multiValueTable, key.toString(), changed);
+					}
+				}
+			}
+		} catch (Exception e) {
+			if (e instanceof com.adventnet.appcreator.util.OnSubmitException) {
+				throw e;
+			}
+			String failed = getMessage(getLocale((HttpServletRequest) null), "zc.formlive.failedtoupdate");
+			throw new com.adventnet.appcreator.util.OnSubmitException(errorMsg == null || errorMsg.isEmpty() ? "<strong>" + failed + "</strong>" : errorMsg,
+					"<strong>" + failed + "</strong>", e, exec.getMessage() == null ? "" : exec.getMessage().getGeneratedJS());
+		} finally {
+			if (wfInstanceList != null && exec.getMessage() != null) {
+				wfInstanceList.add(exec.getMessage().getPrintLogMap());
+				wfInstanceList.add(Long.valueOf(0L));
+				wfInstanceList.add(Integer.valueOf(12));
+			}
+		}
+		return values;
+	}
+
+	/** A value a script set, back into the submitted values: lists as several values, dates as stored, the rest as text. */
+	private static void putScriptValue(Hashtable values, Hashtable multiValues, String label, Object value) {
+		if (label == null || value == null) {
+			return;
+		}
+		if (value instanceof Collection || value instanceof Object[]) {
+			Collection items = value instanceof Collection ? (Collection) value : java.util.Arrays.asList((Object[]) value);
+			String[] texts = new String[items.size()];
+			int i = 0;
+			for (Object item : items) {
+				texts[i++] = String.valueOf(item);
+			}
+			if (multiValues != null) {
+				multiValues.put(label, texts);
+			} else {
+				values.put(label, texts);
+			}
+		} else if (value instanceof java.util.Date) {
+			values.put(label, value);
+		} else {
+			values.put(label, value.toString());
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Form descriptions
+	// ---------------------------------------------------------------------------------------------
+
+	public static JSONObject getFormJson(DataObject formDetails, String sharedBy, String loginUser, String ipAddress) throws Exception {
+		return getFormJson(formDetails, sharedBy, loginUser, ipAddress, null, false, true, true, false, null);
+	}
+
+	public static JSONObject getFormJson(DataObject formDetails, String sharedBy, String loginUser, String ipAddress, String metaDataType,
+			boolean nativeClient, boolean withChoices, boolean withHidden, boolean combinedLookup) throws Exception {
+		return getFormJson(formDetails, sharedBy, loginUser, ipAddress, metaDataType, nativeClient, withChoices, withHidden, combinedLookup, null);
+	}
+
+	/**
+	 * The form of formDetails (its Form, Page_Component and Form_Component rows, as read for a
+	 * form link id) as JSON: "formid" (text), "labelname", "DisplayName", "Description" and
+	 * "Fields", one object per field in order: "FieldName", "DisplayName", "Type" (component type;
+	 * with nativeClient also "TypeName"), "Reqd", "Unique", "Hidden", "SequenceNumber",
+	 * "Tooltip" (with metaDataType "complete"), "Choices" (select fields, withChoices), for lookups
+	 * "RefFormID" and with combinedLookup "RefFieldName", and "Initial" (the value of initialValues
+	 * for the field). Hidden fields only withHidden; layout-only fields (plain text, section) are
+	 * left out for native clients.
+	 */
+	public static JSONObject getFormJson(DataObject formDetails, String sharedBy, String loginUser, String ipAddress, String metaDataType,
+			boolean nativeClient, boolean withChoices, boolean withHidden, boolean combinedLookup, HashMap initialValues) throws Exception {
+		JSONObject json = new JSONObject();
+		Row formRow = formDetails.getFirstRow("Form");
+		if (formRow == null) {
+			return json;
+		}
+		Object formId = formRow.get("FORM_ID");
+		Row compRow = rowById(formDetails, "Page_Component", "PAGE_COMPONENT_ID", formId);
+		json.put("formid", String.valueOf(formId));
+		json.put("formLinkId", String.valueOf(formRow.get("FORM_LINK_ID")));
+		if (compRow != null) {
+			json.put("labelname", compRow.get("COMPONENT_NAME"));
+			json.put("DisplayName", compRow.get("DISPLAY_NAME"));
+			json.put("Description", compRow.get("DESCRIPTION") == null ? "" : compRow.get("DESCRIPTION"));
+		}
+		List<Row> fields = new ArrayList<>();
+		Iterator<Row> rows = formDetails.getRows("Form_Component", new Criteria(new Column("Form_Component", "FORM_ID"), formId, QueryConstants.EQUAL));
+		while (rows.hasNext()) {
+			fields.add(rows.next());
+		}
+		fields.sort((a, b) -> Integer.compare(intOf(a.get("SEQUENCE_NUMBER")), intOf(b.get("SEQUENCE_NUMBER"))));
+		org.json.JSONArray array = new org.json.JSONArray();
+		boolean complete = "complete".equalsIgnoreCase(metaDataType);
+		for (Row field : fields) {
+			int type = intOf(field.get("COMPONENT_TYPE"));
+			boolean hidden = Boolean.TRUE.equals(field.get("IS_HIDDEN"));
+			if ((hidden && !withHidden) || (nativeClient && (type == 14 || type == 35))) {
+				continue;
+			}
+			Object fcId = field.get("FORM_COMPONENT_ID");
+			JSONObject item = new JSONObject();
+			item.put("FieldName", field.get("LABEL_NAME"));
+			item.put("DisplayName", field.get("DISPLAY_NAME"));
+			item.put("Type", type);
+			if (nativeClient) {
+				item.put("TypeName", typeName(type));
+			}
+			item.put("Reqd", Boolean.TRUE.equals(field.get("IS_MANDATORY")));
+			item.put("Unique", Boolean.TRUE.equals(field.get("IS_UNIQUE")));
+			item.put("Hidden", hidden);
+			item.put("SequenceNumber", intOf(field.get("SEQUENCE_NUMBER")));
+			if (complete) {
+				item.put("Tooltip", field.get("DESCRIPTION") == null ? "" : field.get("DESCRIPTION"));
+			}
+			if (withChoices) {
+				List<Row> choices = new ArrayList<>();
+				Iterator<Row> choiceRows = formDetails.getRows("Form_Picklist_Value", new Criteria(new Column("Form_Picklist_Value", "FORM_COMPONENT_ID"), fcId, QueryConstants.EQUAL));
+				while (choiceRows.hasNext()) {
+					choices.add(choiceRows.next());
+				}
+				if (choices.isEmpty() && PICK_LIST_TYPES.contains(Integer.valueOf(type))) {
+					Iterator<Row> stored = getCachedPer().get("Form_Picklist_Value", new Criteria(new Column("Form_Picklist_Value", "FORM_COMPONENT_ID"), fcId, QueryConstants.EQUAL)).getRows("Form_Picklist_Value");
+					while (stored.hasNext()) {
+						choices.add(stored.next());
+					}
+				}
+				if (!choices.isEmpty()) {
+					choices.sort((a, b) -> Integer.compare(intOf(a.get("SEQUENCE_NUMBER")), intOf(b.get("SEQUENCE_NUMBER"))));
+					org.json.JSONArray values = new org.json.JSONArray();
+					for (Row choice : choices) {
+						values.put(choice.get("OPTION_VALUE"));
+					}
+					item.put("Choices", values);
+				}
+			}
+			Row option = rowById(formDetails, "Form_Select_Option", "FORM_COMPONENT_ID", fcId);
+			if (option != null && option.get("REF_FORM_COMPONENT_ID") != null) {
+				Row refField = getFormComponentRow((Long) option.get("REF_FORM_COMPONENT_ID"));
+				if (refField != null) {
+					item.put("RefFormID", String.valueOf(refField.get("FORM_ID")));
+					if (combinedLookup) {
+						item.put("RefFieldName", refField.get("LABEL_NAME"));
+					}
+				}
+			}
+			Object initial = initialValues == null ? null : initialValues.get(field.get("LABEL_NAME"));
+			if (initial != null) {
+				item.put("Initial", initial instanceof Collection ? new org.json.JSONArray((Collection) initial) : initial);
+			}
+			array.put(item);
+		}
+		json.put("Fields", array);
+		LOGGER.log(Level.FINE, "Form {0} described for {1} of {2} from {3}", new Object[] {formId, loginUser, sharedBy, ipAddress});
+		return json;
+	}
+
+	private static String typeName(int componentType) {
+		try {
+			return com.zoho.creator.metaobject.ZCDBFormField.ComponentType.fromValue(componentType).name().toLowerCase(Locale.ROOT);
+		} catch (RuntimeException e) {
+			return String.valueOf(componentType);
+		}
+	}
+
+	/**
+	 * The rich text field's editor tools into fieldPropMap: "richTextOptions" (the enabled tool
+	 * numbers, Form_RichTextEditor_Options of the field in formCompDetails or else stored) and
+	 * "richTextTools" (their editor buttons, as JSON text). Returns the map.
+	 */
+	public static HashMap getRichTextTools(HashMap fieldPropMap, DataObject formCompDetails, Row formCompRow) throws Exception {
+		Object fcId = formCompRow.get("FORM_COMPONENT_ID");
+		Criteria crit = new Criteria(new Column("Form_RichTextEditor_Options", "FORM_COMPONENT_ID"), fcId, QueryConstants.EQUAL);
+		Iterator<Row> rows = formCompDetails == null ? null : formCompDetails.getRows("Form_RichTextEditor_Options", crit);
+		if (rows == null || !rows.hasNext()) {
+			rows = getCachedPer().get("Form_RichTextEditor_Options", crit).getRows("Form_RichTextEditor_Options");
+		}
+		List<Integer> options = new ArrayList<>();
+		while (rows.hasNext()) {
+			Row row = rows.next();
+			if (!Boolean.FALSE.equals(row.get("IS_ENABLED")) && row.get("TOOL_VALUE") instanceof Number) {
+				options.add(Integer.valueOf(((Number) row.get("TOOL_VALUE")).intValue()));
+			}
+		}
+		java.util.Collections.sort(options);
+		HashMap map = fieldPropMap == null ? new HashMap() : fieldPropMap;
+		map.put("richTextOptions", options);
+		map.put("richTextTools", com.zoho.creator.live.util.LiveUtil.RTTools.getTools(options).toString());
+		return map;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Live mode helpers
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * Criteria of a report filter on a date (10) or date-time (22) field for the day given in
+	 * dateFormat: the date itself, or every time of that day in the application's time zone. A
+	 * value that is not a date of that format is compared as it is.
+	 */
+	public static com.zoho.creator.cpa.query.criteria.FieldCriteria getFieldCriteriaForDateCrit(Long formCompId, Integer compType, String value, String timeZone,
+			String dateFormat) {
+		com.zoho.creator.cpa.field.FormField field = com.zoho.creator.cpa.field.FormField.getInstance(formCompId);
+		java.util.TimeZone zone = java.util.TimeZone.getTimeZone(timeZone == null ? DataModelConstants.DEFAULTTIMEZONE : timeZone);
+		SimpleDateFormat parser = new SimpleDateFormat(dateFormat == null ? "dd-MMM-yyyy" : dateFormat, Locale.ENGLISH);
+		parser.setTimeZone(zone);
+		parser.setLenient(false);
+		java.util.Date day;
+		try {
+			day = parser.parse(value == null ? "" : value.trim());
+		} catch (java.text.ParseException e) {
+			return new com.zoho.creator.cpa.query.criteria.FieldCriteria(field, value, com.zoho.creator.cpa.operator.BasicFieldOperator.EQUAL);
+		}
+		if (compType == null || compType.intValue() != 22) {
+			return new com.zoho.creator.cpa.query.criteria.FieldCriteria(field, new java.sql.Date(day.getTime()), com.zoho.creator.cpa.operator.BasicFieldOperator.EQUAL);
+		}
+		java.util.Calendar cal = java.util.Calendar.getInstance(zone);
+		cal.setTime(day);
+		cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
+		cal.set(java.util.Calendar.MINUTE, 0);
+		cal.set(java.util.Calendar.SECOND, 0);
+		cal.set(java.util.Calendar.MILLISECOND, 0);
+		Timestamp start = new Timestamp(cal.getTimeInMillis());
+		cal.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		Timestamp end = new Timestamp(cal.getTimeInMillis() - 1);
+		return new com.zoho.creator.cpa.query.criteria.FieldCriteria(field, new Object[] {start, end}, com.zoho.creator.cpa.operator.BasicFieldOperator.BETWEEN);
+	}
+
+	/**
+	 * For a request from a phone or tablet (not on the mobile site): the device's details
+	 * ("deviceInfo", see getDeviceInfo), "isIpad" and "isMobileDevice" as request attributes, and
+	 * responses that vary by User-Agent.
+	 */
+	public static void doMobileOperations(HttpServletRequest request, javax.servlet.http.HttpServletResponse response) {
+		String userAgent = request.getHeader("User-Agent");
+		request.setAttribute("deviceInfo", getDeviceInfo(userAgent));
+		request.setAttribute("isIpad", Boolean.valueOf(isIpad(request)));
+		request.setAttribute("isMobileDevice", Boolean.TRUE);
+		if (response != null) {
+			response.addHeader("Vary", "User-Agent");
+		}
+	}
+
+	/**
+	 * A report named viewLinkName that is not one of appLinkName's but lies over the form of a
+	 * blank sub form of it (a sub form field of one of its forms refers to the report's form): the
+	 * rows of the application that holds the report (WebApplication and Page_Component). Empty
+	 * otherwise.
+	 */
+	public static DataObject checkForBlankSubformView(String appLinkName, String viewLinkName) throws DataAccessException {
+		DataObject empty = getPersistence().constructDataObject();
+		Long appId = getAppId(appLinkName, (String) null);
+		if (appId == null || viewLinkName == null) {
+			return empty;
+		}
+		SelectQuery query = new SelectQueryImpl(new Table("Page_Component"));
+		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addSelectColumn(new Column("Sub_View", "*"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
+		query.addJoin(new Join("Page_Component", "Sub_View", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"VIEW_ID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("Page_Component", "WebApplication", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.INNER_JOIN));
+		query.setCriteria(new Criteria(new Column("Page_Component", "COMPONENT_NAME"), viewLinkName, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Page_Component", "APPLICATION_ID"), appId, QueryConstants.NOT_EQUAL)));
+		DataObject views = getCachedPer().get(query);
+		Iterator<Row> subViews = views.getRows("Sub_View");
+		List formIds = getFormIdsForAppId(appId);
+		while (subViews.hasNext()) {
+			Row subView = subViews.next();
+			Object viewFormId = subView.get("FORM_ID");
+			SelectQuery refs = new SelectQueryImpl(new Table("Form_Select_Option"));
+			refs.addSelectColumn(new Column("Form_Select_Option", "*"));
+			refs.addSelectColumn(new Column("Form_Component", "*"));
+			refs.addJoin(new Join("Form_Select_Option", "Form_Component", new String[] {"FORM_COMPONENT_ID"}, new String[] {"FORM_COMPONENT_ID"}, Join.INNER_JOIN));
+			refs.addJoin(new Join(new Table("Form_Select_Option"), new Table("Form_Component", "RefComp"), new String[] {"REF_FORM_COMPONENT_ID"}, new String[] {"FORM_COMPONENT_ID"}, Join.INNER_JOIN));
+			refs.setCriteria(new Criteria(new Column("RefComp", "FORM_ID"), viewFormId, QueryConstants.EQUAL));
+			List referring = longColumn(getCachedPer().get(refs), "Form_Component", "FORM_ID");
+			for (Object formId : referring) {
+				if (formIds.contains(formId)) {
+					Row compRow = rowById(views, "Page_Component", "PAGE_COMPONENT_ID", subView.get("VIEW_ID"));
+					DataObject result = getPersistence().constructDataObject();
+					result.addRow((Row) compRow.clone());
+					result.addRow((Row) rowById(views, "WebApplication", "APPLICATION_ID", compRow.get("APPLICATION_ID")).clone());
+					return result;
+				}
+			}
+		}
+		return empty;
+	}
+
+	/**
+	 * The new field as a column of the form's auto report: a View_Component (named displayName)
+	 * and a SubView_Components row of the report's sub view, added to dobj (stored by the caller);
+	 * first puts it before the report's other columns, else after them.
+	 */
+	public static void addViCompForAutoView(Long viewId, Long subViewId, Row formComponentRow, DataObject dobj, String displayName, boolean first) throws DataAccessException {
+		DataObject columns = getPersistence().get("View_Component", new Criteria(new Column("View_Component", "VIEW_ID"), viewId, QueryConstants.EQUAL));
+		int last = 0;
+		Iterator<Row> rows = columns.getRows("View_Component");
+		List<Row> existing = new ArrayList<>();
+		while (rows.hasNext()) {
+			Row row = rows.next();
+			existing.add(row);
+			last = Math.max(last, intOf(row.get("SEQUENCE_NUMBER")));
+		}
+		if (first) {
+			for (Row row : existing) {
+				row.set("SEQUENCE_NUMBER", Integer.valueOf(intOf(row.get("SEQUENCE_NUMBER")) + 1));
+				columns.updateRow(row);
+			}
+			getPersistence().update(columns);
+		}
+		Row viewComp = new Row("View_Component");
+		viewComp.set("VIEW_ID", viewId);
+		viewComp.set("SEQUENCE_NUMBER", Integer.valueOf(first ? 1 : last + 1));
+		viewComp.set("DISPLAY_NAME", displayName == null ? formComponentRow.get("DISPLAY_NAME") : displayName);
+		dobj.addRow(viewComp);
+		Row subViewComp = new Row("SubView_Components");
+		subViewComp.set("SUBVIEW_ID", subViewId);
+		subViewComp.set("FORM_COMPONENT_ID", formComponentRow.get("FORM_COMPONENT_ID"));
+		subViewComp.set("VIEW_COMPONENT_ID", viewComp.get("VIEW_COMPONENT_ID"));
+		dobj.addRow(subViewComp);
+	}
+
+	/**
+	 * The constants of DataModelConstants (its public static final text and number fields) as the
+	 * request attribute "DataModelConstants", name to value, for the live pages.
+	 */
+	public static void setDataModelConstants(HttpServletRequest request) {
+		Map<String, Object> constants = DATA_MODEL_CONSTANTS;
+		if (constants == null) {
+			constants = new HashMap<>();
+			for (java.lang.reflect.Field field : DataModelConstants.class.getFields()) {
+				int mod = field.getModifiers();
+				if (java.lang.reflect.Modifier.isStatic(mod) && java.lang.reflect.Modifier.isFinal(mod)
+						&& (field.getType() == String.class || field.getType().isPrimitive() || Number.class.isAssignableFrom(field.getType()))) {
+					try {
+						constants.put(field.getName(), field.get(null));
+					} catch (IllegalAccessException e) {
+						LOGGER.log(Level.FINE, "Constant " + field.getName() + " not readable", e);
+					}
+				}
+			}
+			constants = java.util.Collections.unmodifiableMap(constants);
+			DATA_MODEL_CONSTANTS = constants;
+		}
+		request.setAttribute("DataModelConstants", constants);
+	}
+
+	private static volatile Map<String, Object> DATA_MODEL_CONSTANTS;
+
+	/**
+	 * The distinct users (values of the users field's column) of the records of the field's form
+	 * matching the criteria (the report's view criteria included by the caller).
+	 */
+	public static List getDistinctUsersFromRecords(com.zoho.creator.metaobject.instance.ZCFormField field, Object view, Criteria criteria) throws Exception {
+		String table = field.getTableName();
+		String column = field.getColumnName();
+		SelectQuery query = new SelectQueryImpl(new Table(table));
+		query.addSelectColumn(new Column(table, "*"));
+		if (criteria != null) {
+			query.setCriteria(criteria);
+		}
+		DataObject dobj = getPersistenceLite().get(query);
+		java.util.LinkedHashSet<Object> ids = new java.util.LinkedHashSet<>();
+		Iterator<Row> rows = dobj.getRows(table);
+		while (rows.hasNext()) {
+			Object value = rows.next().get(column);
+			if (value != null) {
+				ids.add(value);
+			}
+		}
+		return new ArrayList(ids);
+	}
+
+	/** The user ids (MyUsers.USER_ID) ordered by the users' names (screen name, else email), ascending or not. */
+	public static List getSortedUserIds(com.zoho.creator.metaobject.instance.ZCFormField field, List userIds, boolean ascending) throws DataAccessException {
+		if (userIds == null || userIds.isEmpty()) {
+			return new ArrayList();
+		}
+		DataObject users = getCachedPer().get("MyUsers", new Criteria(new Column("MyUsers", "USER_ID"), userIds.toArray(), QueryConstants.IN));
+		Map<Object, String> names = new HashMap<>();
+		Iterator<Row> rows = users.getRows("MyUsers");
+		while (rows.hasNext()) {
+			Row row = rows.next();
+			Object name = row.get("USER_NAME") != null ? row.get("USER_NAME") : row.get("EMAIL_ID");
+			names.put(String.valueOf(row.get("USER_ID")), name == null ? "" : name.toString().toLowerCase(Locale.ROOT));
+		}
+		List sorted = new ArrayList(userIds);
+		java.util.Comparator<Object> byName = java.util.Comparator.comparing(id -> names.getOrDefault(String.valueOf(id), ""));
+		sorted.sort(ascending ? byName : byName.reversed());
+		return sorted;
+	}
+
+	/** Drops the user's own sort of the report (Sort_Columns); user is a zuid or an email. True when one was dropped. */
+	public static boolean removeSortColumn(Long viewId, String user) throws DataAccessException {
+		Row userRow = getMyUsersRowForUser(user, false);
+		if (userRow == null || viewId == null) {
+			return false;
+		}
+		return getPersistence().delete(new Criteria(new Column("Sort_Columns", "VIEW_ID"), viewId, QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Sort_Columns", "USER_ID"), userRow.get("USER_ID"), QueryConstants.EQUAL))) > 0;
+	}
+
+	/** Plain text fields named name (their link name when isLinkName, else their display name) with their text (Plain_Text). */
+	public static DataObject getPlainTxtDtls(String name, boolean isLinkName) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table("Form_Component"));
+		query.addSelectColumn(new Column("Form_Component", "*"));
+		query.addSelectColumn(new Column("Plain_Text", "*"));
+		query.addJoin(new Join("Form_Component", "Plain_Text", new String[] {"FORM_COMPONENT_ID"}, new String[] {"FORM_COMPONENT_ID"}, Join.INNER_JOIN));
+		query.setCriteria(new Criteria(new Column("Form_Component", isLinkName ? "LABEL_NAME" : "DISPLAY_NAME"), name, QueryConstants.EQUAL));
+		return getCachedPer().get(query);
+	}
+
+	/** An application whose scripts may show HTML (security level 3, set by "allow html"). */
+	public static boolean isallowHTML(String appLinkName) {
+		try {
+			DataObject dobj = getCachedPer().get("WebApplication", appLinkNameCriteria(appLinkName));
+			Object level = dobj.isEmpty() ? null : dobj.getFirstValue("WebApplication", "SECURITY_LEVEL");
+			return level instanceof Number && ((Number) level).intValue() == 3;
+		} catch (DataAccessException e) {
+			LOGGER.log(Level.SEVERE, "Unable to read the security level of " + appLinkName, e);
+			return false;
+		}
+	}
+
+	/** Id of the module of the generated (form) tables: Module.MODULE_ID of the module named by zc.gen.module.name, default AppCreatorGen. */
+	public static Long getAppcreatorGenId() throws DataAccessException {
+		String name = DataModelConstants.setting("zc.gen.module.name", "AppCreatorGen");
+		DataObject dobj = getCachedPer().get("Module", new Criteria(new Column("Module", "MODULENAME"), name, QueryConstants.EQUAL));
+		return dobj.isEmpty() ? null : (Long) dobj.getFirstValue("Module", "MODULE_ID");
+	}
+
+	/** Tables holding the settings of one kind of field (keyed by FORM_COMPONENT_ID). */
+	private static final String[] FIELD_TYPE_TABLES = {"Form_Address_Field", "Form_AR_Field", "Form_Auto_Number_Field", "Form_Barcode_Field", "Form_Check_Box",
+			"Form_Currency", "Form_External_Field", "Form_File_Upload", "Form_FromTo_ExcludeList", "Form_FromTo_Field", "Form_Image_Field", "Form_Inline_Select_Field",
+			"Form_Integ_Field", "Form_Integration_Field", "Form_Link_Field", "Form_Media_Field", "Form_Multi_Select", "Form_Number_Field", "Form_Password_Field",
+			"Form_Percentage", "Form_Phone_Field", "Form_Phone_Number", "Form_Rich_Text_Field", "Form_RichTextEditor_Options", "Form_Script_Field",
+			"Form_Script_Workflow", "Form_Section_Field", "Form_Select", "Form_Select_Criteria", "Form_Select_Criteria_Workflow", "Form_Select_Option",
+			"Form_Select_Pass_Parameter", "Form_Select_Properties", "Form_Select_Workflow", "Form_Simple_Field", "Form_Single_Select", "Form_SubForm_Field",
+			"Form_SubForm_Field_Sorting", "Form_System_Select", "Form_Text_Area", "Form_Time_Field", "Form_TimeField", "Form_Url_Field", "Form_User_Input"};
+
+	/**
+	 * After the field fcId changed from oldType to newType: removes the settings rows of the old
+	 * kind. The rows of dataObject (the field as the builder saves it, with the settings of the new
+	 * kind) are kept; rows of the other settings tables are deleted (in dataObject and stored), and
+	 * the stored choices (Form_Picklist_Value) too unless the new kind is a select field.
+	 */
+	public static void delOldFctypeConfig(Long fcId, int oldType, DataObject dataObject, int newType) throws DataAccessException {
+		if (fcId == null || oldType == newType) {
+			return;
+		}
+		Persistence per = getPersistence();
+		for (String table : FIELD_TYPE_TABLES) {
+			Criteria crit = new Criteria(new Column(table, "FORM_COMPONENT_ID"), fcId, QueryConstants.EQUAL);
+			if (dataObject != null && dataObject.getRow(table, crit) != null) {
+				continue;
+			}
+			per.delete(crit);
+		}
+		boolean newIsSelect = PICK_LIST_TYPES.contains(Integer.valueOf(newType)) || newType == 12 || newType == 13 || newType == 29;
+		if (!newIsSelect) {
+			Criteria crit = new Criteria(new Column("Form_Picklist_Value", "FORM_COMPONENT_ID"), fcId, QueryConstants.EQUAL);
+			if (dataObject != null && dataObject.getRow("Form_Picklist_Value", crit) != null) {
+				dataObject.deleteRows("Form_Picklist_Value", crit);
+			}
+			per.delete(crit);
+		}
+		LOGGER.log(Level.FINE, "Settings of field {0} of type {1} removed for type {2}", new Object[] {fcId, oldType, newType});
+	}
+
+	/** The connections bean of the space. */
+	public static com.adventnet.appcreator.bean.ConnectionBean getConnectionBean(String spaceId) {
+		return (com.adventnet.appcreator.bean.ConnectionBean) lookupBean("ConnectionBean", spaceId);
+	}
+
+	/**
+	 * Whether the user (email) may see the records of a report for a file download: always for the
+	 * owner; otherwise when the report or the report it links to is shared with the user in the
+	 * owner's space (My_Shared_Components).
+	 */
+	public static boolean checkSharedComponents(String loginUserEmail, boolean isOwner, Long linkedViewId, Long origViewId, String appOwnerZuid,
+			String sharedByEmail, HttpServletRequest request) {
+		if (isOwner || (loginUserEmail != null && loginUserEmail.equalsIgnoreCase(sharedByEmail))) {
+			return true;
+		}
+		if (loginUserEmail == null) {
+			return false;
+		}
+		List<Long> viewIds = new ArrayList<>();
+		if (linkedViewId != null) {
+			viewIds.add(linkedViewId);
+		}
+		if (origViewId != null) {
+			viewIds.add(origViewId);
+		}
+		if (viewIds.isEmpty()) {
+			return false;
+		}
+		try {
+			SelectQuery query = new SelectQueryImpl(new Table("My_Shared_Components"));
+			query.addSelectColumn(new Column("My_Shared_Components", "*"));
+			query.addJoin(new Join("My_Shared_Components", "MyUsers", new String[] {"USER_ID"}, new String[] {"USER_ID"}, Join.INNER_JOIN));
+			query.setCriteria(new Criteria(new Column("My_Shared_Components", "PAGE_COMPONENT_ID"), viewIds.toArray(), QueryConstants.IN)
+					.and(new Criteria(new Column("MyUsers", "EMAIL_ID"), loginUserEmail, QueryConstants.EQUAL, false)));
+			return !(appOwnerZuid == null ? getCachedPer() : getCachedPer(appOwnerZuid)).get(query).isEmpty();
+		} catch (DataAccessException e) {
+			LOGGER.log(Level.SEVERE, "Unable to read the shared components of " + loginUserEmail, e);
+			return false;
+		}
+	}
+
+	/**
+	 * Gives a form without layout settings the ones a new form gets: the automatic layout
+	 * (Form_Device_Config and Form_Layout_Mapping) for phone (2) and tablet (3), those missing.
+	 */
+	public static void addFormLayoutProperties(Long formId) throws DataAccessException {
+		Persistence per = getPersistence();
+		DataObject existing = per.get("Form_Device_Config", new Criteria(new Column("Form_Device_Config", "FORM_ID"), formId, QueryConstants.EQUAL));
+		DataObject toAdd = per.constructDataObject();
+		long now = System.currentTimeMillis();
+		Long userId = getCurrentUserId(getLoginUserZuid());
+		for (int deviceType : new int[] {2, 3}) {
+			if (existing.getRow("Form_Device_Config", new Criteria(new Column("Form_Device_Config", "DEVICE_TYPE"), Integer.valueOf(deviceType), QueryConstants.EQUAL)) != null) {
+				continue;
+			}
+			Row config = new Row("Form_Device_Config");
+			config.set("FORM_ID", formId);
+			config.set("DEVICE_TYPE", Integer.valueOf(deviceType));
+			config.set("CREATED_DATETIME", Long.valueOf(now));
+			config.set("MODIFIED_DATETIME", Long.valueOf(now));
+			config.set("CREATED_BY", userId);
+			config.set("MODIFIED_BY", userId);
+			toAdd.addRow(config);
+			Row layout = new Row("Form_Layout_Mapping");
+			layout.set("FORM_DEVICE_CONFIG_ID", config.get("FORM_DEVICE_CONFIG_ID"));
+			layout.set("LAYOUT_TYPE", Integer.valueOf(DataModelConstants.FORM_LAYOUT.AUTO.getValue()));
+			toAdd.addRow(layout);
+		}
+		if (!toAdd.isEmpty()) {
+			per.add(toAdd);
+		}
+	}
+
+	/**
+	 * Writes the report rows of pdfDataMap ("resultList": lists of cell values, the first row
+	 * the column names; "rtfList": rich text values, printed after the table) to a PDF file in
+	 * the temporary directory, titled with the report name, and returns the file's path. Values
+	 * are printed as text: with allowHtml their HTML is reduced to its text; embedded images
+	 * (allowEmbed) are not drawn. Time values arrive already formatted in the report's zone.
+	 */
+	public static String generatePdfReport(String viewLinkName, HashMap pdfDataMap, String locale, boolean allowEmbed, boolean allowHtml, String timeZone) throws Exception {
+		List rows = pdfDataMap == null || !(pdfDataMap.get("resultList") instanceof List) ? new ArrayList() : (List) pdfDataMap.get("resultList");
+		int columns = 1;
+		for (Object row : rows) {
+			if (row instanceof List) {
+				columns = Math.max(columns, ((List) row).size());
+			}
+		}
+		java.io.File file = java.io.File.createTempFile((viewLinkName == null ? "report" : viewLinkName.replaceAll("[^A-Za-z0-9_-]", "_")) + "-", ".pdf");
+		com.lowagie.text.Document document = new com.lowagie.text.Document(columns > 5 ? com.lowagie.text.PageSize.A4.rotate() : com.lowagie.text.PageSize.A4, 24, 24, 24, 24);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			com.lowagie.text.pdf.PdfWriter.getInstance(document, out);
+			document.open();
+			com.lowagie.text.Font titleFont = com.lowagie.text.FontFactory.getFont(com.lowagie.text.FontFactory.HELVETICA_BOLD, 14);
+			com.lowagie.text.Font headFont = com.lowagie.text.FontFactory.getFont(com.lowagie.text.FontFactory.HELVETICA_BOLD, 9);
+			com.lowagie.text.Font cellFont = com.lowagie.text.FontFactory.getFont(com.lowagie.text.FontFactory.HELVETICA, 9);
+			document.add(new com.lowagie.text.Paragraph(viewLinkName == null ? "" : viewLinkName, titleFont));
+			document.add(new com.lowagie.text.Paragraph(" "));
+			com.lowagie.text.pdf.PdfPTable table = new com.lowagie.text.pdf.PdfPTable(columns);
+			table.setWidthPercentage(100);
+			boolean header = true;
+			for (Object rowObj : rows) {
+				List row = rowObj instanceof List ? (List) rowObj : java.util.Collections.singletonList(rowObj);
+				for (int i = 0; i < columns; i++) {
+					Object value = i < row.size() ? row.get(i) : null;
+					table.addCell(new com.lowagie.text.Phrase(pdfText(value, allowHtml), header ? headFont : cellFont));
+				}
+				if (header) {
+					table.setHeaderRows(1);
+					header = false;
+				}
+			}
+			if (!rows.isEmpty()) {
+				document.add(table);
+			}
+			Object rich = pdfDataMap == null ? null : pdfDataMap.get("rtfList");
+			if (rich instanceof List) {
+				for (Object value : (List) rich) {
+					document.add(new com.lowagie.text.Paragraph(pdfText(value, true), cellFont));
+				}
+			}
+		} finally {
+			if (document.isOpen()) {
+				document.close();
+			}
+		}
+		LOGGER.log(Level.FINE, "PDF of {0} written for locale {1}, zone {2}", new Object[] {viewLinkName, locale, timeZone});
+		return file.getAbsolutePath();
+	}
+
+	private static String pdfText(Object value, boolean html) {
+		if (value == null) {
+			return "";
+		}
+		String text = value instanceof List ? String.join(", ", (List<String>) ((List) value).stream().map(String::valueOf).collect(java.util.stream.Collectors.toList())) : value.toString();
+		return html ? org.jsoup.Jsoup.parse(text).text() : text;
+	}
+
+	/** Lets the account (sharedBy) run Java functions: the server property (Creator_Properties) javaexecution.<sharedBy>. */
+	public static void enableJavaExecution(String sharedBy) throws Exception {
+		setServerProperty("javaexecution." + sharedBy, "true");
+	}
+
+	/** Stops the account (sharedBy) running Java functions: the server property (Creator_Properties) javaexecution.<sharedBy>. */
+	public static void disableJavaExecution(String sharedBy) throws Exception {
+		setServerProperty("javaexecution." + sharedBy, "false");
+	}
+
+	/** Sets a plain (not encoded) server property, a Creator_Properties row of the public database, as ServerSettings keeps them. */
+	private static void setServerProperty(String key, String value) throws Exception {
+		Persistence per = getPersistence("Public");
+		DataObject dobj = per.get("Creator_Properties", new Criteria(new Column("Creator_Properties", "KEY"), key, QueryConstants.EQUAL));
+		Row row = dobj.getFirstRow("Creator_Properties");
+		if (row == null) {
+			row = new Row("Creator_Properties");
+			row.set("ZC_ACCOUNT_ID", com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl.getInstance().getZCAccountID());
+			row.set("KEY", key);
+			row.set("VALUE", value);
+			row.set("IS_ENCODED", Boolean.FALSE);
+			dobj.addRow(row);
+		} else {
+			row.set("VALUE", value);
+			row.set("IS_ENCODED", Boolean.FALSE);
+			dobj.updateRow(row);
+		}
+		per.update(dobj);
+	}
+
+	/**
+	 * After a user invited by email got an account (zuid): in every workspace that invited the
+	 * email (Invited_User_Workspaces of the public database) the user's MyUsers rows are tied to
+	 * the zuid, and the invitations are removed.
+	 */
+	public static void newUpdateInvitedDetailsfromPublicDb(String email, String zuid) throws Exception {
+		if (email == null || email.trim().isEmpty() || zuid == null || !zuid.trim().matches("\\d+")) {
+			return;
+		}
+		com.zoho.creator.metaobject.PublicUserMetaManagerBean pmmb = com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl.getInstance();
+		Iterator<Row> invitations = pmmb.getInvitedUserWorkspaces(email.trim());
+		List<Object> spaceUserIds = new ArrayList<>();
+		while (invitations.hasNext()) {
+			spaceUserIds.add(invitations.next().get("SPACE_ID_CREATOR_USER_ID"));
+		}
+		Long userZuid = Long.valueOf(zuid.trim());
+		for (Object spaceUserId : spaceUserIds) {
+			com.zoho.creator.metaobject.publicmeta.ZIDDetails space = pmmb.getZIDDetailsByCreatorUserID((Long) spaceUserId);
+			if (space == null || space.getZid() == null) {
+				continue;
+			}
+			UpdateQuery update = new UpdateQueryImpl("MyUsers");
+			update.setCriteria(new Criteria(new Column("MyUsers", "EMAIL_ID"), email.trim(), QueryConstants.EQUAL, false));
+			update.setUpdateColumn("ZUID", userZuid);
+			getPersistence(space.getZid().toString()).update(update);
+			getPersistence("Public").delete(new Criteria(new Column("Invited_User_Workspaces", "EMAIL_ID"), email.trim(), QueryConstants.EQUAL)
+					.and(new Criteria(new Column("Invited_User_Workspaces", "SPACE_ID_CREATOR_USER_ID"), spaceUserId, QueryConstants.EQUAL)));
+		}
+	}
+
+	/**
+	 * The application's details as shared with the user (loginId, an email) when the report
+	 * viewLinkName is among the components shared with him; an empty data object otherwise.
+	 */
+	public static DataObject getSharedAppDetails(String viewLinkName, String appLinkName, String loginId) throws DataAccessException {
+		DataObject details = getSharedAppDetails(appLinkName, loginId);
+		if (viewLinkName == null || details == null) {
+			return details;
+		}
+		return details.getRow("Page_Component", new Criteria(new Column("Page_Component", "COMPONENT_NAME"), viewLinkName, QueryConstants.EQUAL)) != null
+				? details : getPersistence().constructDataObject();
+	}
+
+	/**
+	 * Criteria for a filter with several values: those of each value (see the single value form)
+	 * joined by OR; a decision box (type 9) is filtered on its first value only.
+	 */
+	public static Criteria getCriteriaForOperator(String tableName, String columnName, Object[] values, int operator, int type, Hashtable searchTextValues,
+			Long formCompId, String dateFormat, String timeZone) throws DataAccessException, java.text.ParseException {
+		Criteria result = null;
+		if (values == null || values.length == 0) {
+			return getCriteriaForOperator(tableName, columnName, (String) null, operator, type, searchTextValues, formCompId, dateFormat, timeZone);
+		}
+		for (Object value : type == 9 ? new Object[] {values[0]} : values) {
+			Criteria one = getCriteriaForOperator(tableName, columnName, value == null ? null : value.toString(), operator, type, searchTextValues, formCompId, dateFormat, timeZone);
+			result = result == null ? one : result.or(one);
+		}
+		return result;
+	}
+
+	/**
+	 * Stores smaller copies of an uploaded image for the account (sharedBy): one per width of
+	 * sizeList (the aspect kept, never enlarged), in the image's format (extension); the first
+	 * is stored under thumbImg, the second under prevImg (see WriteStreamtoZFS).
+	 */
+	public static void resizeimage(BufferedImage image, String extension, String sharedBy, String thumbImg, String prevImg, ZohoCreatorBean zcBean,
+			List<Integer> sizeList) throws Exception {
+		if (image == null || sizeList == null) {
+			return;
+		}
+		String format = extension == null ? "png" : extension.toLowerCase(Locale.ROOT);
+		if ("jpg".equals(format)) {
+			format = "jpeg";
+		}
+		String[] names = {thumbImg, prevImg};
+		for (int i = 0; i < sizeList.size() && i < names.length; i++) {
+			int width = Math.min(sizeList.get(i).intValue(), image.getWidth());
+			int height = Math.max(1, (int) Math.round((double) image.getHeight() * width / image.getWidth()));
+			int type = "jpeg".equals(format) || "bmp".equals(format) ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;
+			BufferedImage scaled = new BufferedImage(width, height, type);
+			java.awt.Graphics2D g = scaled.createGraphics();
+			try {
+				g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+				if (type == BufferedImage.TYPE_INT_RGB) {
+					g.setColor(java.awt.Color.WHITE);
+					g.fillRect(0, 0, width, height);
+				}
+				g.drawImage(image, 0, 0, width, height, null);
+			} finally {
+				g.dispose();
+			}
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			if (!ImageIO.write(scaled, format, out)) {
+				ImageIO.write(scaled, "png", out);
+			}
+			WriteStreamtoZFS(sharedBy, new ByteArrayInputStream(out.toByteArray()), names[i]);
+		}
+	}
+
+	/**
+	 * Whether an image fits the aspect ratio set on the image field (Form_Image_Field.DIMENSION,
+	 * see DataModelConstants.dimensionMap, "width:height"): as the form's image check does, only an
+	 * image wider than the ratio (both rounded to two decimals) fails. A field without a ratio
+	 * takes any image.
+	 */
+	public static boolean validateImageAspect(BufferedImage image, com.zoho.creator.metaobject.instance.ZCFormField field) throws Exception {
+		if (image == null || field == null) {
+			return false;
+		}
+		Row imageRow = getCachedPer().get("Form_Image_Field",
+				new Criteria(new Column("Form_Image_Field", "FORM_COMPONENT_ID"), field.getFormComponentId(), QueryConstants.EQUAL)).getFirstRow("Form_Image_Field");
+		Object dimension = imageRow == null ? null : imageRow.get("DIMENSION");
+		String ratio = dimension instanceof Number ? DataModelConstants.dimensionMap.get(Integer.valueOf(((Number) dimension).intValue())) : null;
+		if (ratio == null || !ratio.contains(":") || image.getHeight() == 0) {
+			return true;
+		}
+		String[] parts = ratio.split(":");
+		double allowed = Math.round(Double.parseDouble(parts[0]) / Double.parseDouble(parts[1]) * 100.0) / 100.0;
+		double actual = Math.round((double) image.getWidth() / image.getHeight() * 100.0) / 100.0;
+		return actual <= allowed;
+	}
+
+	/**
+	 * A page of the account's application backups (Backup_Details), sorted on the column named by
+	 * sortBy (BACKUP_TIME, BACKUP_SIZE, EXPIRY_DATETIME, APP_DISPLAY_NAME, APPLICATION_ID; backup
+	 * time otherwise), with searchValue those whose application name contains it.
+	 */
+	public static List<com.zoho.creator.dmo.util.BackupDetails> getBackedUpAppList(String sortBy, boolean ascending, com.adventnet.ds.query.Range range,
+			String searchValue) throws Exception {
+		com.zoho.creator.dmo.backup.BackupFetchParams params = new com.zoho.creator.dmo.backup.BackupFetchParams(1);
+		params.setScopeId(getZohoSpaceId());
+		String column = com.zoho.creator.dmo.util.BackupFilterCriteria.FilterColumn.BACKUP_TIME.name();
+		for (com.zoho.creator.dmo.util.BackupFilterCriteria.FilterColumn c : com.zoho.creator.dmo.util.BackupFilterCriteria.FilterColumn.values()) {
+			if (c.name().equalsIgnoreCase(sortBy)) {
+				column = c.name();
+			}
+		}
+		params.setSortColumn(new SortColumn("Backup_Details", column, ascending));
+		params.setRange(range);
+		if (searchValue != null && !searchValue.trim().isEmpty()) {
+			params.includeFilterCriterion(com.zoho.creator.dmo.util.BackupFilterCriteria.FilterColumn.APP_DISPLAY_NAME,
+					com.zoho.creator.dmo.util.BackupFilterCriteria.FilterOperator.CONTAINS, searchValue.trim());
+		}
+		return com.zoho.creator.dmo.manager.BackupRestoreManager.getBackupList(params);
+	}
+
+	/**
+	 * A new workspace (data space zoid) for the user: the data space is reserved (in the cluster
+	 * group given, the default one for null) unless it exists, and the user becomes its user
+	 * (MyUsers: zuid, mail, name userName, active) - its super admin when superAdmin, else a
+	 * developer; confirmed marks his invitation accepted. An existing MyUsers row of the user is
+	 * updated the same way.
+	 */
+	public static void createWorkSpaceAndHandleUserDB(com.adventnet.collaboration.Collaboration c, String zoid, String clusterGroup,
+			com.adventnet.appcreator.user.CreatorUser user, String userName, boolean superAdmin, boolean confirmed) throws Exception {
+		if (!c.dataSpaceExists(zoid)) {
+			if (clusterGroup == null) {
+				c.reserveDataSpace(zoid);
+			} else {
+				c.reserveDataSpace(zoid, clusterGroup);
+			}
+		}
+		Persistence per = getPersistence(zoid);
+		DataObject dobj = per.get("MyUsers", new Criteria(new Column("MyUsers", "ZUID"), Long.valueOf(user.getZUID()), QueryConstants.EQUAL));
+		Row row = dobj.getFirstRow("MyUsers");
+		boolean isNew = row == null;
+		if (isNew) {
+			row = new Row("MyUsers");
+			row.set("ZUID", Long.valueOf(user.getZUID()));
+		}
+		row.set("USER_NAME", userName);
+		row.set("FIRST_NAME", user.getFirstName());
+		row.set("LAST_NAME", user.getLastName());
+		row.set("EMAIL_ID", user.getPrimaryEmail());
+		row.set("STATUS", "Active");
+		row.set("ROLE", Integer.valueOf((superAdmin ? ZCAccountUsers.UserRoles.SUPER_ADMIN : ZCAccountUsers.UserRoles.DEVELOPER).getIntValue()));
+		row.set("CONFIRMATION_STATUS", confirmed ? "ACCEPTED" : "PENDING");
+		if (isNew) {
+			dobj.addRow(row);
+		} else {
+			dobj.updateRow(row);
+		}
+		per.update(dobj);
+	}
+
+	/**
+	 * As getAppId(String, Boolean) for callers that cannot handle a failed read: null when the
+	 * application is not found or cannot be read (logged).
+	 */
+	public static Long getAppId(String name, boolean isLinkName) {
+		try {
+			return getAppId(name, Boolean.valueOf(isLinkName));
+		} catch (DataAccessException e) {
+			LOGGER.log(Level.SEVERE, "Unable to look up application " + name, e);
+			return null;
+		}
 	}
 }
