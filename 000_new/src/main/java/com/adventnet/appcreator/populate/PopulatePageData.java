@@ -20,9 +20,12 @@ import java.util.List;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * Populates a page's tables from its script. Turning a page script into rows needs the script
- * grammar, which is not in the build: those members throw. The application of an existing page,
- * which the field-event populators use, is looked up.
+ * Populates a page's tables from its script. The grammars in the build do not read a page's
+ * content: PageCreator.jj has only JunkHandler (end of input), FormCreator.jj only the field name
+ * check (formComponentName) and ViewCreator.jj only the view link name check (viewLinkName), so
+ * no production turns the forms, views and other components of a page script into objects to
+ * write. The members that populate from a script therefore throw. The application of an existing
+ * page, which the field-event populators use, is looked up.
  */
 public class PopulatePageData {
 
@@ -36,27 +39,27 @@ public class PopulatePageData {
 		this.pageId = pageId;
 	}
 
-	/** Not available: populating a page from its script needs the script grammar. */
+	/** Not available: no grammar reads the page content (see the class comment). */
 	public PopulatePageData(HttpServletRequest request, long appId, String pageContent, Long pageId, boolean dspmode, String loginUser, boolean deleteComps, CreatorRequest populateRequest) {
 		throw scriptUnsupported("populating a page");
 	}
 
-	/** Not available: populating a page from its script needs the script grammar. */
+	/** Not available: no grammar reads the page content (see the class comment). */
 	public PopulatePageData(HttpServletRequest request, long appId, String pageContent, Long pageId, boolean dspmode, String loginUser, String deleteFormAction, int seqNo, String compId, CreatorRequest populateRequest) {
 		throw scriptUnsupported("populating a page");
 	}
 
-	/** The status of a script population; there is none, as script population is not available. */
+	/** The status of a script population; none exists, as the script constructors throw. */
 	public int getStatus() {
 		throw scriptUnsupported("population status");
 	}
 
-	/** The result of a script population; there is none, as script population is not available. */
+	/** The result of a script population; none exists, as the script constructors throw. */
 	public Hashtable getReturnHash() {
 		throw scriptUnsupported("population result");
 	}
 
-	/** Not available: adding forms from a script needs the script grammar. */
+	/** Not available: no grammar reads the form definitions of the content (see the class comment). */
 	public static Hashtable addNewContent(HttpServletRequest request, Long appId, String pageContent, String sharedBy, CreatorRequest populateRequest, int formCategory) {
 		throw scriptUnsupported("adding new content");
 	}
@@ -73,7 +76,11 @@ public class PopulatePageData {
 		throw new UnsupportedOperationException("Page population of type " + type + " is not available");
 	}
 
-	/** Not available: what the user table list entries hold is not shown by the callers. */
+	/**
+	 * Not available: the callers hand the list to AppCreatorUtil.addToUserTableList and
+	 * deleteFromUserTableList, which exist nowhere in the project, so what its entries hold is not
+	 * shown.
+	 */
 	public static List getDetailsForOnUpdate(DataObject dataObject, Row formRow, Row formComponentRow) {
 		throw new UnsupportedOperationException("The on-update details of a field are not available");
 	}
@@ -105,6 +112,7 @@ public class PopulatePageData {
 	}
 
 	private static UnsupportedOperationException scriptUnsupported(String what) {
-		return new UnsupportedOperationException("Page population (" + what + ") is not available: it needs the script grammar, which is not in the build");
+		return new UnsupportedOperationException("Page population (" + what + ") is not available: no grammar in the build reads page content "
+				+ "(PageCreator.jj has only JunkHandler, FormCreator.jj only formComponentName, ViewCreator.jj only viewLinkName)");
 	}
 }
