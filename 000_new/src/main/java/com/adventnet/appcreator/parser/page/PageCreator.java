@@ -3,7 +3,10 @@
 package com.adventnet.appcreator.parser.page;
 
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.adventnet.appcreator.populate.PopulatePageData;
@@ -14,10 +17,19 @@ public class PageCreator implements Page, PageCreatorConstants {
   /** The page being read on this thread; cleared by the program when a request ends. */
   public static final ThreadLocal<Page> currentPage = new ThreadLocal<Page>();
 
+  /** The words that start a view of some kind, as GenerateView writes them. */
+  private static final String[] VIEW_KINDS = { "list", "calendar", "summary", "grid", "spreadsheet", "chart", "custom_layout", "timeline", "view", "views", "report" };
+
   private Long pageID;
   private PopulatePageData populatePageData;
   private int linesConsumed;
   private final Map<Integer, Integer> colsConsumed = new HashMap<Integer, Integer>();
+
+  private String pageName;
+  private final List<PageForm> forms = new ArrayList<PageForm>();
+  private final List<PageView> views = new ArrayList<PageView>();
+  private final List<PageHtml> htmlPages = new ArrayList<PageHtml>();
+  private final List<String[]> deletions = new ArrayList<String[]>();
 
   /** A page context over the given script, with no page id and no population data. */
   public static PageCreator createNewObject(String content) {
@@ -56,6 +68,855 @@ public class PageCreator implements Page, PageCreatorConstants {
     linesConsumed = linenum;
   }
 
+  /** The page name a "page" line of the content gave, or null. */
+  public String getPageName() { return pageName; }
+
+  /** The forms of the content, in script order (after PageContent). */
+  public List<PageForm> getForms() { return forms; }
+
+  /** The views and reports of the content, in script order (after PageContent). */
+  public List<PageView> getViews() { return views; }
+
+  /** The html pages of the content, in script order (after PageContent). */
+  public List<PageHtml> getHtmlPages() { return htmlPages; }
+
+  /** The "delete kind name" lines of the content: { kind, name } pairs. */
+  public List<String[]> getDeletions() { return deletions; }
+
+  /** One entry of a form or view body: a setting (name = value), a block or a plain line. */
+  public static class ScriptItem {
+    /** The words before "=", before the block, or the whole line; spaces collapsed. */
+    public String name;
+    /** The value after "=" (quotes removed from a single quoted string), or null. */
+    public String value;
+    /** '(' or '{' for an entry with a block, 0 otherwise. */
+    public char bracket;
+    /** The raw text of the block, or null. */
+    public String block;
+    /** The entries of a ( ... ) block, read the same way; null for { ... } blocks. */
+    public List<ScriptItem> children;
+    /** The line of the body the entry starts on, from 1. */
+    public int line;
+
+    public String toString() {
+      return name + (value != null ? " = " + value : "") + (children != null ? " " + children : "");
+    }
+  }
+
+  /** A form of the page. */
+  public static class PageForm {
+    public String name;
+    public String displayName;
+    public int line;
+    /** The form's settings: lower-case words (spaces collapsed) to value. */
+    public final Map<String, String> settings = new LinkedHashMap<String, String>();
+    public final List<PageField> fields = new ArrayList<PageField>();
+    /** The { ... } blocks of the form (actions, on add, ...): lower-case words to raw text. */
+    public final Map<String, String> blocks = new LinkedHashMap<String, String>();
+    /** The text between the form's braces, as the script has it. */
+    public String body;
+
+    public String getName() { return name; }
+    public String getDisplayName() { return displayName; }
+    public List<PageField> getFields() { return fields; }
+    public Map<String, String> getSettings() { return settings; }
+
+    public String toString() { return "form " + name + " \"" + displayName + "\" " + settings + " " + fields; }
+  }
+
+  /** A field of a form: "[must have] [unique] name ( type = ... displayname = ... )". */
+  public static class PageField {
+    public String name;
+    public String type;
+    public String displayName;
+    public boolean mandatory;
+    public boolean unique;
+    public int line;
+    /** The other properties: lower-case words (spaces collapsed) to value. */
+    public final Map<String, String> properties = new LinkedHashMap<String, String>();
+    /** The fields of a sub form field, if any. */
+    public final List<PageField> subFields = new ArrayList<PageField>();
+
+    public String getName() { return name; }
+    public String getType() { return type; }
+    public String getDisplayName() { return displayName; }
+    public Map<String, String> getProperties() { return properties; }
+
+    public String toString() {
+      return (mandatory ? "must have " : "") + (unique ? "unique " : "") + name + "(" + type + ", \"" + displayName + "\" " + properties + ")";
+    }
+  }
+
+  /** A view or report of the page. */
+  public static class PageView {
+    /** list, calendar, summary, grid, spreadsheet, chart, custom_layout, timeline, view or report. */
+    public String kind;
+    public String name;
+    public String displayName;
+    public int line;
+    /** The form the view shows ("show all rows from form"), and the criteria in [ ] after it. */
+    public String formName;
+    public String criteria;
+    /** The columns: field name to label (the label is null when the script gives none). */
+    public final Map<String, String> columns = new LinkedHashMap<String, String>();
+    public final Map<String, String> settings = new LinkedHashMap<String, String>();
+    public final Map<String, String> blocks = new LinkedHashMap<String, String>();
+    /** The text between the view's braces, as the script has it. */
+    public String body;
+
+    public String getKind() { return kind; }
+    /** The view as script text: "kind name { body }". */
+    public String getScript() { return kind + "  " + name + "\n{" + body + "}\n"; }
+    public String getName() { return name; }
+    public String getDisplayName() { return displayName; }
+    public String getFormName() { return formName; }
+    public Map<String, String> getColumns() { return columns; }
+
+    public String toString() { return kind + " " + name + " \"" + displayName + "\" from " + formName + (criteria != null ? " [" + criteria + "]" : "") + " " + columns; }
+  }
+
+  /** An html page of the page: its name, arguments, display name and the text of its content. */
+  public static class PageHtml {
+    public String name;
+    public String displayName;
+    public String arguments;
+    public String content;
+    /** The html page as the script has it: "htmlpage name(arguments)" and what follows. */
+    public String script;
+    public int line;
+
+    public String toString() { return "htmlpage " + name + "(" + arguments + ") \"" + displayName + "\""; }
+  }
+
+  /** Whether the word starts a component of the page. */
+  static boolean isComponentWord(String word) {
+    String w = word.toLowerCase();
+    if (w.equals("form") || w.equals("htmlpage") || w.equals("delete") || w.equals("page") || w.equals("pagename")) {
+      return true;
+    }
+    return isViewKind(w);
+  }
+
+  static boolean isViewKind(String word) {
+    for (String kind : VIEW_KINDS) {
+      if (kind.equalsIgnoreCase(word)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The text of a quoted identifier without its quotes, with \" and \\ undone. */
+  static String unquote(String s) {
+    if (s.length() >= 2 && s.charAt(0) == '"' && s.charAt(s.length() - 1) == '"') {
+      StringBuilder sb = new StringBuilder();
+      for (int i = 1; i < s.length() - 1; i++) {
+        char c = s.charAt(i);
+        if (c == '\\' && i + 1 < s.length() - 1) {
+          c = s.charAt(++i);
+        }
+        sb.append(c);
+      }
+      return sb.toString();
+    }
+    return s;
+  }
+
+  /**
+   * Reads the raw text of a { ... } block whose opening brace was the last token read, up to and
+   * without its matching closing brace; quoted strings and line and block comments are copied whole.
+   */
+  private String readBlock() throws ParseException {
+    if (token.next != null) {
+      throw new IllegalStateException("A token was read past the opening brace of a block");
+    }
+    int line = token.beginLine;
+    StringBuilder sb = new StringBuilder();
+    int depth = 1;
+    try {
+      while (true) {
+        char c = jj_input_stream.readChar();
+        if (c == '"') {
+          sb.append(c);
+          copyQuoted(sb);
+          continue;
+        }
+        if (c == '/') {
+          char d = jj_input_stream.readChar();
+          if (d == '/') {
+            sb.append("//");
+            while (true) {
+              char e = jj_input_stream.readChar();
+              sb.append(e);
+              if (e == '\n' || e == '\r') {
+                break;
+              }
+            }
+            continue;
+          }
+          if (d == '*') {
+            sb.append("/*");
+            char prev = 0;
+            while (true) {
+              char e = jj_input_stream.readChar();
+              sb.append(e);
+              if (prev == '*' && e == '/') {
+                break;
+              }
+              prev = e;
+            }
+            continue;
+          }
+          jj_input_stream.backup(1);
+          sb.append(c);
+          continue;
+        }
+        if (c == '{') {
+          depth++;
+        } else if (c == '}') {
+          depth--;
+          if (depth == 0) {
+            return sb.toString();
+          }
+        }
+        sb.append(c);
+      }
+    } catch (java.io.IOException e) {
+      throw new ParseException("The block opened at line " + line + " is not closed");
+    }
+  }
+
+  private void copyQuoted(StringBuilder sb) throws java.io.IOException {
+    while (true) {
+      char d = jj_input_stream.readChar();
+      sb.append(d);
+      if (d == '\\') {
+        sb.append(jj_input_stream.readChar());
+      } else if (d == '"') {
+        return;
+      }
+    }
+  }
+
+  /**
+   * Reads the raw text after an html page's name up to the next line that starts, outside braces
+   * and quotes, with a component word, or to the end of the input. That line is left unread.
+   */
+  private String readUntilNextComponent() {
+    StringBuilder sb = new StringBuilder();
+    int depth = 0;
+    boolean lineStart = false;
+    try {
+      while (true) {
+        char c = jj_input_stream.readChar();
+        if (lineStart && depth == 0 && Character.isLetter(c)) {
+          StringBuilder word = new StringBuilder();
+          word.append(c);
+          char d;
+          while (true) {
+            d = jj_input_stream.readChar();
+            if (!Character.isLetterOrDigit(d) && d != '_') {
+              break;
+            }
+            word.append(d);
+          }
+          if (isComponentWord(word.toString()) && Character.isWhitespace(d)) {
+            jj_input_stream.backup(word.length() + 1);
+            return sb.toString();
+          }
+          jj_input_stream.backup(1);
+          sb.append(word);
+          lineStart = false;
+          continue;
+        }
+        if (c == '"') {
+          sb.append(c);
+          copyQuoted(sb);
+          lineStart = false;
+          continue;
+        }
+        if (c == '{') {
+          depth++;
+        } else if (c == '}') {
+          depth--;
+        }
+        sb.append(c);
+        if (c == '\n' || c == '\r') {
+          lineStart = true;
+        } else if (c != ' ' && c != '\t') {
+          lineStart = false;
+        }
+      }
+    } catch (java.io.IOException e) {
+      return sb.toString();
+    }
+  }
+
+  /** Reads the entries of a form or view body (see ScriptItem). */
+  public static List<ScriptItem> readItems(String text) {
+    return new BlockReader(text, 1).items();
+  }
+
+  /** The line-oriented reader of the bodies of forms and views. */
+  static class BlockReader {
+    private final String s;
+    private final int firstLine;
+    private int pos;
+    private int line;
+
+    BlockReader(String s, int firstLine) {
+      this.s = s;
+      this.firstLine = firstLine;
+      this.line = firstLine;
+    }
+
+    List<ScriptItem> items() {
+      List<ScriptItem> items = new ArrayList<ScriptItem>();
+      while (true) {
+        skipBlank();
+        if (pos >= s.length()) {
+          return items;
+        }
+        char c = s.charAt(pos);
+        if (c == ')' || c == '}' || c == ',' || c == ';') {
+          pos++;
+          continue;
+        }
+        ScriptItem item = new ScriptItem();
+        item.line = line;
+        StringBuilder head = new StringBuilder();
+        char stop = 0;
+        while (pos < s.length()) {
+          c = s.charAt(pos);
+          if (c == '"') {
+            head.append(quoted());
+            continue;
+          }
+          if (c == '[') {
+            head.append(balanced('[', ']'));
+            continue;
+          }
+          if (c == '=' || c == '(' || c == '{' || c == '\n' || c == '\r' || c == ';') {
+            stop = c;
+            break;
+          }
+          head.append(c);
+          pos++;
+        }
+        item.name = collapse(head.toString());
+        if (stop == '\n' || stop == '\r' || stop == ';') {
+          int save = pos;
+          int saveLine = line;
+          skipBlank();
+          if (pos < s.length() && (s.charAt(pos) == '(' || s.charAt(pos) == '{')) {
+            stop = s.charAt(pos);
+          } else {
+            pos = save;
+            line = saveLine;
+            if (stop == ';') {
+              pos++;
+            }
+          }
+        }
+        if (stop == '=') {
+          pos++;
+          item.value = value();
+        } else if (stop == '(') {
+          item.bracket = '(';
+          int bodyLine = line;
+          String inner = balanced('(', ')');
+          item.block = inner.substring(1, inner.length() - 1);
+          item.children = new BlockReader(item.block, bodyLine).items();
+        } else if (stop == '{') {
+          item.bracket = '{';
+          String inner = balanced('{', '}');
+          item.block = inner.substring(1, inner.length() - 1);
+        }
+        if (item.name.length() > 0 || item.bracket != 0) {
+          items.add(item);
+        }
+      }
+    }
+
+    /** The value after "=": the rest of the line, with quoted strings and brackets kept whole. */
+    private String value() {
+      while (pos < s.length() && (s.charAt(pos) == ' ' || s.charAt(pos) == '\t')) {
+        pos++;
+      }
+      StringBuilder sb = new StringBuilder();
+      while (pos < s.length()) {
+        char c = s.charAt(pos);
+        if (c == '\n' || c == '\r' || c == ';') {
+          break;
+        }
+        if (c == '"') {
+          sb.append(quoted());
+        } else if (c == '{') {
+          sb.append(balanced('{', '}'));
+        } else if (c == '(') {
+          sb.append(balanced('(', ')'));
+        } else if (c == '[') {
+          sb.append(balanced('[', ']'));
+        } else {
+          sb.append(c);
+          pos++;
+        }
+      }
+      return unquote(sb.toString().trim());
+    }
+
+    private String quoted() {
+      int start = pos++;
+      while (pos < s.length()) {
+        char c = s.charAt(pos++);
+        if (c == '\\') {
+          pos++;
+        } else if (c == '"') {
+          break;
+        } else if (c == '\n') {
+          line++;
+        }
+      }
+      return s.substring(start, Math.min(pos, s.length()));
+    }
+
+    /** The text from the opening bracket at pos to its matching closing bracket, both included. */
+    private String balanced(char open, char close) {
+      int start = pos;
+      int depth = 0;
+      while (pos < s.length()) {
+        char c = s.charAt(pos);
+        if (c == '"') {
+          quoted();
+          continue;
+        }
+        if (s.startsWith("//", pos) || s.startsWith("/*", pos)) {
+          int end = s.startsWith("//", pos) ? s.indexOf('\n', pos) : s.indexOf("*/", pos + 2);
+          end = end < 0 ? s.length() : s.charAt(pos + 1) == '/' ? end : end + 2;
+          for (int i = pos; i < end; i++) {
+            if (s.charAt(i) == '\n') {
+              line++;
+            }
+          }
+          pos = end;
+          continue;
+        }
+        if (c == '\n') {
+          line++;
+        }
+        pos++;
+        if (c == open) {
+          depth++;
+        } else if (c == close) {
+          depth--;
+          if (depth == 0) {
+            break;
+          }
+        }
+      }
+      return s.substring(start, pos);
+    }
+
+    private void skipBlank() {
+      while (pos < s.length()) {
+        char c = s.charAt(pos);
+        if (c == '\n') {
+          line++;
+          pos++;
+        } else if (Character.isWhitespace(c)) {
+          pos++;
+        } else if (s.startsWith("//", pos)) {
+          while (pos < s.length() && s.charAt(pos) != '\n') {
+            pos++;
+          }
+        } else if (s.startsWith("/*", pos)) {
+          int end = s.indexOf("*/", pos + 2);
+          end = end < 0 ? s.length() : end + 2;
+          for (int i = pos; i < end; i++) {
+            if (s.charAt(i) == '\n') {
+              line++;
+            }
+          }
+          pos = end;
+        } else {
+          return;
+        }
+      }
+    }
+  }
+
+  /** Collapses runs of spaces and tabs to one space and trims. */
+  static String collapse(String s) {
+    return s.trim().replaceAll("[ \\t]+", " ");
+  }
+
+  /** The lower-case key of a setting: "success  message" gives "success message". */
+  static String key(String name) {
+    return collapse(name).toLowerCase();
+  }
+
+  /** Builds a form from the entries of its body. */
+  static PageForm toForm(String name, String body, int line) {
+    PageForm form = new PageForm();
+    form.name = name;
+    form.displayName = name;
+    form.line = line;
+    form.body = body;
+    for (ScriptItem item : readItems(body)) {
+      if (item.value != null) {
+        if (key(item.name).equals("displayname")) {
+          form.displayName = item.value;
+        } else {
+          form.settings.put(key(item.name), item.value);
+        }
+      } else if (item.bracket == '(' && !key(item.name).equals("customize")) {
+        form.fields.add(toField(item, line));
+      } else if (item.bracket != 0) {
+        form.blocks.put(key(item.name), item.block);
+      } else {
+        form.settings.put(key(item.name), "true");
+      }
+    }
+    return form;
+  }
+
+  /** Builds a field from "[must have] [unique] name ( properties )". */
+  static PageField toField(ScriptItem item, int formLine) {
+    PageField field = new PageField();
+    field.line = formLine + item.line - 1;
+    String[] words = item.name.split(" ");
+    int i = 0;
+    while (i < words.length - 1) {
+      String w = words[i].toLowerCase();
+      if (w.equals("must") && i + 1 < words.length - 1 && words[i + 1].equalsIgnoreCase("have")) {
+        field.mandatory = true;
+        i += 2;
+      } else if (w.equals("unique")) {
+        field.unique = true;
+        i++;
+      } else {
+        break;
+      }
+    }
+    StringBuilder name = new StringBuilder();
+    for (; i < words.length; i++) {
+      name.append(name.length() > 0 ? " " : "").append(words[i]);
+    }
+    field.name = name.toString();
+    field.displayName = field.name;
+    for (ScriptItem prop : item.children) {
+      String k = key(prop.name);
+      if (prop.value != null) {
+        if (k.equals("type")) {
+          field.type = collapse(prop.value).toLowerCase();
+        } else if (k.equals("displayname")) {
+          field.displayName = prop.value;
+        } else {
+          field.properties.put(k, prop.value);
+        }
+      } else if (prop.bracket == '(') {
+        field.subFields.add(toField(prop, field.line));
+      } else {
+        field.properties.put(k, prop.bracket == '{' ? prop.block : "true");
+      }
+    }
+    return field;
+  }
+
+  /** Builds a view from the entries of its body. */
+  static PageView toView(String kind, String name, String body, int line) {
+    PageView view = new PageView();
+    view.kind = kind.toLowerCase();
+    view.name = name;
+    view.displayName = name;
+    view.line = line;
+    view.body = body;
+    for (ScriptItem item : readItems(body)) {
+      String k = key(item.name);
+      if (item.value != null) {
+        if (k.equals("displayname")) {
+          view.displayName = item.value;
+        } else {
+          view.settings.put(k, item.value);
+        }
+      } else if (k.startsWith("show all rows from ") || k.startsWith("show rows from ")) {
+        String rest = item.name.substring(item.name.toLowerCase().indexOf(" from ") + 6).trim();
+        int open = rest.indexOf('[');
+        if (open >= 0) {
+          int close = rest.lastIndexOf(']');
+          view.criteria = rest.substring(open + 1, close > open ? close : rest.length()).trim();
+          rest = rest.substring(0, open).trim();
+        }
+        view.formName = rest;
+        if (item.children != null) {
+          for (ScriptItem col : item.children) {
+            if (col.value == null && col.bracket == 0) {
+              String c = col.name;
+              int as = c.toLowerCase().indexOf(" as ");
+              if (as >= 0) {
+                view.columns.put(c.substring(0, as).trim(), unquote(c.substring(as + 4).trim()));
+              } else {
+                view.columns.put(c, null);
+              }
+            }
+          }
+        }
+      } else if (item.bracket == '{' || item.bracket == '(') {
+        view.blocks.put(k, item.block);
+      } else {
+        view.settings.put(k, "true");
+      }
+    }
+    return view;
+  }
+
+  /** Builds an html page from the text after its name: "(args)", settings, "content", text. */
+  static PageHtml toHtmlPage(String name, String text, int line) {
+    PageHtml html = new PageHtml();
+    html.name = name;
+    html.displayName = name;
+    html.line = line;
+    html.script = "htmlpage " + name + text.replaceAll("\\s+$", "") + "\n";
+    String rest = text;
+    String trimmed = rest.trim();
+    if (trimmed.startsWith("(")) {
+      int close = trimmed.indexOf(')');
+      html.arguments = close > 0 ? trimmed.substring(1, close).trim() : "";
+      rest = close > 0 ? trimmed.substring(close + 1) : "";
+    }
+    String[] lines = rest.split("\r\n|\r|\n", -1);
+    int i = 0;
+    boolean header = false;
+    for (; i < lines.length; i++) {
+      String l = lines[i].trim();
+      if (l.length() == 0) {
+        continue;
+      }
+      int eq = l.indexOf('=');
+      if (l.equalsIgnoreCase("content")) {
+        header = true;
+        i++;
+        break;
+      }
+      if (eq > 0 && key(l.substring(0, eq)).equals("displayname")) {
+        html.displayName = unquote(l.substring(eq + 1).trim());
+        header = true;
+      } else if (eq > 0 && (key(l.substring(0, eq)).equals("print") || key(l.substring(0, eq)).equals("pdf") || key(l.substring(0, eq)).equals("icon"))) {
+        header = true;
+      } else {
+        break;
+      }
+    }
+    StringBuilder content = new StringBuilder();
+    for (int j = header ? i : 0; j < lines.length; j++) {
+      content.append(lines[j]).append('\n');
+    }
+    html.content = content.toString().trim();
+    return html;
+  }
+
+/**
+ * The content of a page: its components, in order, up to the end of the input. The forms,
+ * views, html pages and deletions read are kept (getForms, getViews, getHtmlPages, getDeletions).
+ */
+  final public void PageContent() throws ParseException {
+    label_1:
+    while (true) {
+      switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
+      case DELETE:
+      case FORM:
+      case VIEW:
+      case PAGENAME:
+      case HTMLPAGE:
+      case REPORT:
+      case IDENTIFIER:{
+        ;
+        break;
+        }
+      default:
+        jj_la1[0] = jj_gen;
+        break label_1;
+      }
+      Component();
+    }
+    jj_consume_token(0);
+}
+
+/** One component of the page. */
+  final public void Component() throws ParseException {String name;
+  Token t;
+  Token open;
+    switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
+    case FORM:{
+      t = jj_consume_token(FORM);
+      name = componentName();
+      open = jj_consume_token(FL_OPEN);
+forms.add(toForm(name, readBlock(), open.beginLine));
+      break;
+      }
+    case VIEW:
+    case REPORT:{
+      switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
+      case VIEW:{
+        t = jj_consume_token(VIEW);
+        break;
+        }
+      case REPORT:{
+        t = jj_consume_token(REPORT);
+        break;
+        }
+      default:
+        jj_la1[1] = jj_gen;
+        jj_consume_token(-1);
+        throw new ParseException();
+      }
+      name = componentName();
+      open = jj_consume_token(FL_OPEN);
+views.add(toView(t.image, name, readBlock(), open.beginLine));
+      break;
+      }
+    case IDENTIFIER:{
+      t = jj_consume_token(IDENTIFIER);
+if (!isViewKind(t.image)) {
+      ParseException pe = new ParseException("Encountered \"" + t.image + "\" at line " + t.beginLine + ", column " + t.beginColumn
+          + ". Was expecting a form, view, report or htmlpage");
+      pe.currentToken = t;
+      {if (true) throw pe;}
+    }
+      name = componentName();
+      open = jj_consume_token(FL_OPEN);
+views.add(toView(t.image, name, readBlock(), open.beginLine));
+      break;
+      }
+    case HTMLPAGE:{
+      t = jj_consume_token(HTMLPAGE);
+      name = componentName();
+htmlPages.add(toHtmlPage(name, readUntilNextComponent(), t.beginLine));
+      break;
+      }
+    case DELETE:{
+      jj_consume_token(DELETE);
+      switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
+      case FORM:{
+        t = jj_consume_token(FORM);
+        break;
+        }
+      case VIEW:{
+        t = jj_consume_token(VIEW);
+        break;
+        }
+      case REPORT:{
+        t = jj_consume_token(REPORT);
+        break;
+        }
+      case HTMLPAGE:{
+        t = jj_consume_token(HTMLPAGE);
+        break;
+        }
+      case IDENTIFIER:{
+        t = jj_consume_token(IDENTIFIER);
+        break;
+        }
+      default:
+        jj_la1[2] = jj_gen;
+        jj_consume_token(-1);
+        throw new ParseException();
+      }
+      name = componentName();
+      switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
+      case SEMICOLON:{
+        jj_consume_token(SEMICOLON);
+        break;
+        }
+      default:
+        jj_la1[3] = jj_gen;
+        ;
+      }
+deletions.add(new String[] { t.image.toLowerCase(), name });
+      break;
+      }
+    case PAGENAME:{
+      jj_consume_token(PAGENAME);
+      switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
+      case EQUALS:{
+        jj_consume_token(EQUALS);
+        break;
+        }
+      default:
+        jj_la1[4] = jj_gen;
+        ;
+      }
+      name = componentName();
+pageName = name;
+      break;
+      }
+    default:
+      jj_la1[5] = jj_gen;
+      jj_consume_token(-1);
+      throw new ParseException();
+    }
+}
+
+/** A component name: a word or a quoted name (without its quotes). */
+  final public String componentName() throws ParseException {Token t;
+    switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
+    case DELETE:
+    case FORM:
+    case VIEW:
+    case PAGENAME:
+    case REPORT:
+    case NUMERIC:
+    case IDENTIFIER:{
+      switch ((jj_ntk==-1)?jj_ntk_f():jj_ntk) {
+      case IDENTIFIER:{
+        t = jj_consume_token(IDENTIFIER);
+        break;
+        }
+      case NUMERIC:{
+        t = jj_consume_token(NUMERIC);
+        break;
+        }
+      case FORM:{
+        t = jj_consume_token(FORM);
+        break;
+        }
+      case VIEW:{
+        t = jj_consume_token(VIEW);
+        break;
+        }
+      case REPORT:{
+        t = jj_consume_token(REPORT);
+        break;
+        }
+      case PAGENAME:{
+        t = jj_consume_token(PAGENAME);
+        break;
+        }
+      case DELETE:{
+        t = jj_consume_token(DELETE);
+        break;
+        }
+      default:
+        jj_la1[6] = jj_gen;
+        jj_consume_token(-1);
+        throw new ParseException();
+      }
+{if ("" != null) return t.image;}
+      break;
+      }
+    case S_QUOTED_IDENTIFIER:{
+      t = jj_consume_token(S_QUOTED_IDENTIFIER);
+{if ("" != null) return unquote(t.image);}
+      break;
+      }
+    default:
+      jj_la1[7] = jj_gen;
+      jj_consume_token(-1);
+      throw new ParseException();
+    }
+    throw new Error("Missing return statement in function");
+}
+
 /** Accepts only the end of the input: anything left over is an error. */
   final public void JunkHandler() throws ParseException {
     jj_consume_token(0);
@@ -70,13 +931,13 @@ public class PageCreator implements Page, PageCreatorConstants {
   public Token jj_nt;
   private int jj_ntk;
   private int jj_gen;
-  final private int[] jj_la1 = new int[0];
+  final private int[] jj_la1 = new int[8];
   static private int[] jj_la1_0;
   static {
 	   jj_la1_init_0();
 	}
 	private static void jj_la1_init_0() {
-	   jj_la1_0 = new int[] {};
+	   jj_la1_0 = new int[] {0x40de0,0x880,0x40cc0,0x10000,0x200,0x40de0,0x609e0,0xe09e0,};
 	}
 
   /** Constructor with InputStream. */
@@ -90,6 +951,7 @@ public class PageCreator implements Page, PageCreatorConstants {
 	 token = new Token();
 	 jj_ntk = -1;
 	 jj_gen = 0;
+	 for (int i = 0; i < 8; i++) jj_la1[i] = -1;
   }
 
   /** Reinitialise. */
@@ -103,7 +965,7 @@ public class PageCreator implements Page, PageCreatorConstants {
 	 token = new Token();
 	 jj_ntk = -1;
 	 jj_gen = 0;
-	 for (int i = 0; i < 0; i++) jj_la1[i] = -1;
+	 for (int i = 0; i < 8; i++) jj_la1[i] = -1;
   }
 
   /** Constructor. */
@@ -113,6 +975,7 @@ public class PageCreator implements Page, PageCreatorConstants {
 	 token = new Token();
 	 jj_ntk = -1;
 	 jj_gen = 0;
+	 for (int i = 0; i < 8; i++) jj_la1[i] = -1;
   }
 
   /** Reinitialise. */
@@ -130,6 +993,7 @@ public class PageCreator implements Page, PageCreatorConstants {
 	 token = new Token();
 	 jj_ntk = -1;
 	 jj_gen = 0;
+	 for (int i = 0; i < 8; i++) jj_la1[i] = -1;
   }
 
   /** Constructor with generated Token Manager. */
@@ -138,6 +1002,7 @@ public class PageCreator implements Page, PageCreatorConstants {
 	 token = new Token();
 	 jj_ntk = -1;
 	 jj_gen = 0;
+	 for (int i = 0; i < 8; i++) jj_la1[i] = -1;
   }
 
   /** Reinitialise. */
@@ -146,6 +1011,7 @@ public class PageCreator implements Page, PageCreatorConstants {
 	 token = new Token();
 	 jj_ntk = -1;
 	 jj_gen = 0;
+	 for (int i = 0; i < 8; i++) jj_la1[i] = -1;
   }
 
   private Token jj_consume_token(int kind) throws ParseException {
@@ -201,7 +1067,7 @@ public class PageCreator implements Page, PageCreatorConstants {
 	   la1tokens[jj_kind] = true;
 	   jj_kind = -1;
 	 }
-	 for (int i = 0; i < 0; i++) {
+	 for (int i = 0; i < 8; i++) {
 	   if (jj_la1[i] == jj_gen) {
 		 for (int j = 0; j < 32; j++) {
 		   if ((jj_la1_0[i] & (1<<j)) != 0) {
