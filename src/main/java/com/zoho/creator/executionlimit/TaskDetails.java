@@ -4,7 +4,7 @@ package com.zoho.creator.executionlimit;
  * Holds the counters for one task type. Subclasses define how limits are checked, incremented and
  * persisted.
  */
-public abstract class TaskDetails {
+public abstract class TaskDetails extends com.adventnet.workengine.executionlimit.TaskDetails {
 
 	protected Integer maxLimit = Integer.valueOf(0);
 	protected Integer curCount = Integer.valueOf(0);

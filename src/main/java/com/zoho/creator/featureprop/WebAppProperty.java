@@ -36,4 +36,11 @@ public class WebAppProperty {
 		return ((getFeaturePropValue() & RECURSION_IN_GENERATEJS)!=0);
 	}
 
+	/**
+	 * True when every bit of property is set in the stored feature value; a null value has none.
+	 */
+	public static boolean isPropertyEnabled(Long featurePropValue, long property) {
+		return featurePropValue != null && (featurePropValue & property) == property;
+	}
+
 }

@@ -4,7 +4,7 @@ package com.zoho.creator.metaobject;
  * Carries the resource name and key that failed to resolve. Only the key is added to the message;
  * the resource name is read through its getter.
  */
-public class MissingMetaObjectException extends Exception {
+public class MissingMetaObjectException extends MetaException {
 	private static final long serialVersionUID = 1L;
 	private String resourceName;
 	private String key;

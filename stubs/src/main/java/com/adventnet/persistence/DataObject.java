@@ -58,7 +58,7 @@ public interface DataObject extends Cloneable, java.io.Serializable {
 
     Object getValue(String tableName, String columnName, Row condition) throws DataAccessException;
 
-    Object get(String tableName, String columnName) throws DataAccessException;
+    Iterator get(String tableName, String columnName) throws DataAccessException;
 
     void set(String tableName, String columnName, Object value) throws DataAccessException;
 

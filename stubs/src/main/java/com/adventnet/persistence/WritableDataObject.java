@@ -299,8 +299,13 @@ public class WritableDataObject implements DataObject {
     }
 
     @Override
-    public Object get(String tableName, String columnName) throws DataAccessException {
-        return getFirstValue(tableName, columnName);
+    public Iterator get(String tableName, String columnName) throws DataAccessException {
+        List<Object> values = new ArrayList<>();
+        Iterator<Row> rows = getRows(tableName);
+        while (rows.hasNext()) {
+            values.add(rows.next().get(columnName));
+        }
+        return values.iterator();
     }
 
     @Override

@@ -10,12 +10,13 @@ public final class CodecUtil {
 	private CodecUtil() {
 	}
 
-	public static String sha1Hex(String data) {
-		return DigestUtils.sha1Hex(data);
+	/** Digest of the given strings taken one after another (callers pass one string, alone or in an array). */
+	public static String sha1Hex(String... data) {
+		return DigestUtils.sha1Hex(String.join("", data));
 	}
 
-	public static String sha256Hex(String data) {
-		return DigestUtils.sha256Hex(data);
+	public static String sha256Hex(String... data) {
+		return DigestUtils.sha256Hex(String.join("", data));
 	}
 
 	public static String sha512UsingBase64(String data) {

@@ -34,7 +34,7 @@ import java.util.Set;
  */
 public interface PublicUserMetaManagerBean {
 
-    Long getCreatorUserIdByZid(Long userZid) throws Exception;
+    Long getCreatorUserIdByZid(Long userZid) throws DataAccessException;
 
     void invalidate_CreatorUserId_attr_Zid_Cache(Long userZid) throws Exception;
 
@@ -84,7 +84,7 @@ public interface PublicUserMetaManagerBean {
 
     ZCDomain getZCDomain(String domainname) throws Exception;
 
-    Long getZCAccountID() throws Exception;
+    Long getZCAccountID() throws DataAccessException;
 
     Iterator<ZCPublicIntegService> getAllIntegServices() throws Exception; 
     

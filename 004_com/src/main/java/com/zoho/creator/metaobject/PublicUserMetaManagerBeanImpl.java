@@ -115,17 +115,22 @@ public class PublicUserMetaManagerBeanImpl
 	 * through it rather than through this instance.
 	 */
 	public static PublicUserMetaManagerBean getInstance()
-								throws Exception
 	{
-		if(bean == null)
+		try
 		{
-			bean = (PublicUserMetaManagerBean) BeanUtil.lookup("PublicUserMetaManagerBean",SCOPE);
+			if(bean == null)
+			{
+				bean = (PublicUserMetaManagerBean) BeanUtil.lookup("PublicUserMetaManagerBean",SCOPE);
+			}
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
 		}
 		return bean;
 	}
 
 	public static ReadOnlyPersistence getPublicDBReadPersistence()
-								throws Exception
 	{
 		if (ZohoCreatorUtil.IS_ONPREMISE)
 		{
@@ -178,7 +183,7 @@ public class PublicUserMetaManagerBeanImpl
 	}
 	
 	public Long getCreatorUserIdByZid(Long Zid)
-	                        	throws Exception
+	                        	throws DataAccessException
 	{
 		// A -100 zid is treated like a missing one and returns null without a lookup.
 		if(Zid == null || Zid == -100L)
@@ -531,7 +536,7 @@ public class PublicUserMetaManagerBeanImpl
 	 * The ZC_Account key has no attribute part, so one account id is cached for the whole scope.
 	 * Every account-scoped lookup in this class depends on it.
 	 */
-	public Long getZCAccountID() throws Exception
+	public Long getZCAccountID() throws DataAccessException
 	{
 		String key = getZCAccount_attr_ZCAccountID_CacheKey();
 		Long instance = (Long) getFromFGCache(key);
@@ -550,7 +555,7 @@ public class PublicUserMetaManagerBeanImpl
             }
             // No ZC_Account row means no account scope, so this throws instead of caching null.
             if(instance==null){
-                throw new Exception();
+                throw new DataAccessException("No ZC_Account row");
             }
 			putToFGCache(key, instance);
 		}
@@ -900,7 +905,7 @@ public class PublicUserMetaManagerBeanImpl
 	 * Once this thread has written, a value in its thread-local cache wins over the shared FG
 	 * cache. The shared cache is only the fallback.
 	 */
-	private Object getFromFGCache(String key) throws Exception
+	private Object getFromFGCache(String key)
 	{
 		if(PublicDBWriteTracker.hasWriteHappened())
 		{
@@ -914,7 +919,7 @@ public class PublicUserMetaManagerBeanImpl
 	 * After a write on this thread, values go only into the thread-local cache, so the shared FG
 	 * cache never gets a value read after this thread's uncommitted changes.
 	 */
-	private void putToFGCache(String key, Object value) throws Exception
+	private void putToFGCache(String key, Object value)
 	{
 		if(PublicDBWriteTracker.hasWriteHappened())
 		{

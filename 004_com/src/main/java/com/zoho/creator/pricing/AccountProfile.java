@@ -95,6 +95,20 @@ import javax.servlet.http.HttpServletRequest;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zoho.accounts.AccountsConstants;
+import com.zoho.creator.authz.accountdeletion.helper.AccountDeletionConstants;
+import com.zoho.creator.authz.accountdeletion.workspaces.InactiveStateWorkspaceInfo;
+import com.zoho.creator.authz.accountdeletion.workspaces.WorkspaceInfo;
+import com.zoho.creator.entitymodel.appcreator.ZCTransactionDetails;
+import com.zoho.creator.iengine.integrator.directory.SubscriptionIntegrator;
+import com.zoho.creator.pricing.impl.ZCStoreImpl;
+import com.zoho.zcpi.pricing.meta.TransType;
+import com.zoho.zohoone.ZohoOneAPIUtil;
+import java.time.LocalDateTime;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.concurrent.TimeUnit;
+import org.apache.commons.lang.StringUtils;
 
 public class AccountProfile
 {
@@ -133,6 +147,7 @@ public class AccountProfile
 	private static List<Integer> creatorOnlyBundlePlans;
 	
     private static List<Limit> delugeTask;
+    private static List<Limit> currentUsageTrackingLimits;
     private static List<String> cloudRestrictedDC = new ArrayList<String>();
     private static List<String> checkoutRestrictedDC = new  ArrayList<String>();
     private static List<String> corpSenderDomains= new ArrayList<String>();
@@ -160,6 +175,14 @@ public class AccountProfile
 		delugeTask.add(Limit.AI_MODELER_EXECUTION);
     	
     	delugeTask = Collections.unmodifiableList(delugeTask);
+
+		// Limits for which isCurrentUsageTrackingLimit returns true.
+		currentUsageTrackingLimits = new ArrayList<Limit>();
+		currentUsageTrackingLimits.add(Limit.RECORDS);
+		currentUsageTrackingLimits.add(Limit.FILE_ATTACHMENTS);
+		currentUsageTrackingLimits.add(Limit.SUBMITTABLE_USER_BATCH_JOBS);
+		currentUsageTrackingLimits.add(Limit.CONCURRENT_RUNNABLE_USER_BATCH_JOBS);
+		currentUsageTrackingLimits = Collections.unmodifiableList(currentUsageTrackingLimits);
 
 		resetfeature = new ArrayList<Integer>();
 		resetfeature.add(Feature.EMAIL_VERIFICATION.getFeatureId());
@@ -1664,5 +1687,325 @@ creatorOnlyBundlePlans=Collections.unmodifiableList(creatorOnlyBundlePlans);
 			return CreatorPlan.PROFESSIONAL_V7_TRIAL.getPlanNo();
 			
 	}
+
+    public static boolean isCurrentUsageTrackingLimit(Limit limit) {
+        return currentUsageTrackingLimits.contains(limit);
+    }
+
+    /**
+     * Keys must be numeric; NumberFormatException propagates.
+     */
+    public static Map<Integer, Long> getAddOnKeyVsStoreAddOnIdMap(ZuidVsPlanNew zuidVsPlan) throws Exception {
+	Map <Integer, Long> addOnKeyVsStoreAddOnIdMap = new HashMap<>();
+	JSONObject addOnKeyVsStoreAddOnId = zuidVsPlan.getAddOnKeyVsStoreAddOnId();
+	Iterator<String> keys = addOnKeyVsStoreAddOnId.keys();
+	while(keys.hasNext()) {
+	    String addonKey = keys.next();
+	    addOnKeyVsStoreAddOnIdMap.put(Integer.parseInt(addonKey), addOnKeyVsStoreAddOnId.getLong(addonKey));
+	}
+	return addOnKeyVsStoreAddOnIdMap;
+    }
+
+    public static String getCopyAppMessage (long maxNoOfApps, Locale locale) throws Exception {
+
+		String message = "";
+		int planNo = ZCPlanMeta.getInstance().getCurrentPlanNo();
+		String planVersion = PricingUtil.getPlanVersion(planNo);
+		if (!"v1".equalsIgnoreCase(planVersion)) {
+			message = AppCreatorUtil.getMessage(locale, "zc.newpricing.copyappapplimit", new String[]{String.valueOf(maxNoOfApps), PricingUtil.getPlanName(planNo)});
+		} else {
+			message = AppCreatorUtil.getMessage(locale, "zc.pricing.copyappapplimit", new String[]{String.valueOf(maxNoOfApps)});
+		}
+		return message;
+	}
+
+    public static String getCreateAppMessage( boolean isOwnerZuid, long maxNoOfApps, Locale locale, String wsOwnerScreenName ) throws Exception {
+
+    	String message = "";
+		int planNo = ZCPlanMeta.getInstance().getCurrentPlanNo();
+		String planVersion = PricingUtil.getPlanVersion(planNo);
+		if (!"v1".equalsIgnoreCase(planVersion)) {
+			message = AppCreatorUtil.getMessage(locale, "zc.newpricing.createapplimit", new String[]{String.valueOf(maxNoOfApps), PricingUtil.getPlanName(planNo)});
+
+			// Singular wording when only one application is allowed
+            if (maxNoOfApps == 1 && message.contains("applications")) {
+                message = message.replace("applications", "application");
+            }
+		} 
+		else if(isOwnerZuid) {
+			message = AppCreatorUtil.getMessage(locale, "zc.pricing.createapplimit", new String[]{String.valueOf(maxNoOfApps)});
+		}
+		else {
+			message = AppCreatorUtil.getMessage(locale, "zc.pricing.workspace.createapplimit", new String[]{wsOwnerScreenName, String.valueOf(maxNoOfApps)});
+		}
+		return message;
+	}
+
+    /**
+     * Decides whether an inactive account may be deleted. Without reserved data space, it
+     * qualifies only on a free plan whose next payment date is absent or older than the INACTIVE
+     * threshold. With reserved space, it relies on the stored subscription state.
+     */
+    public static boolean isAccountEligibleForInactiveAccountDeletion(WorkspaceInfo workspaceInfo) throws Exception {
+    	if ( !workspaceInfo.isDataSpaceReserved() ) {
+            int planNo = CreatorPlan.FREE.getPlanNo();
+            Timestamp nextPayDate = null;
+            if(workspaceInfo instanceof InactiveStateWorkspaceInfo) {
+			    InactiveStateWorkspaceInfo inactiveStateWorkspaceInfo = (InactiveStateWorkspaceInfo) workspaceInfo;
+                String zuidVsPlanStr = inactiveStateWorkspaceInfo.getZuidVsPlan();
+                if ( zuidVsPlanStr != null && !zuidVsPlanStr.isBlank() ) {
+                    JSONObject zuidVsPlanJson = new JSONObject(zuidVsPlanStr);
+                    if ( zuidVsPlanJson.has("licensedetails") && !zuidVsPlanJson.getJSONArray("licensedetails").isEmpty() ) {
+                        JSONArray licenseArray = zuidVsPlanJson.getJSONArray("licensedetails");
+                        // Only the last license entry counts, because new licenses are appended.
+                        JSONObject licenseObj = licenseArray.getJSONObject(licenseArray.length()-1);
+                        if(licenseObj.has("planno")) {
+                            planNo = licenseObj.getInt("planno");
+                            if(licenseObj.has("nextPayDate")) {
+                                nextPayDate = Timestamp.valueOf(licenseObj.get("nextPayDate").toString());
+                            }
+                        }
+                    } 
+                    else if ( zuidVsPlanJson.has("Plan") && !zuidVsPlanJson.getString("Plan").isBlank() ) {
+                            // Plan may hold a history such as "12-1"; the last segment is the
+                            // current plan.
+                            String[] allPlans = zuidVsPlanJson.getString("Plan").split("-");
+                            planNo = Integer.parseInt(allPlans[allPlans.length-1]);
+                    }
+                }
+            }
+            Timestamp thresholdTime = new Timestamp(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(AccountDeletionConstants.Threshold.INACTIVE.getThresholdInDays()));
+            return ZCPlanMeta.getInstance().isFreePlan(planNo) && (Objects.isNull(nextPayDate)  ||  nextPayDate.before(thresholdTime));
+        }
+        else {
+            boolean isFreePlanAndHasDormantPaidSubscription = UpdatePlanImpl.getInstanceST(String.valueOf(workspaceInfo.getWorkspaceId())).isFreePlanAndHasDormantPaidSubscription(AccountDeletionConstants.Threshold.INACTIVE.getThresholdInDays());
+            if( isFreePlanAndHasDormantPaidSubscription ){
+            return true;
+            }
+            // Only on the local setup, a subscription that expired more than 90 days ago, or that
+            // has no expiry date, also qualifies.
+            if( "local".equals(PropertiesUtil.ZCProperties.get(("setup")))) {
+            Optional<LocalDateTime> subscriptionExpiryDate = UpdatePlanImpl.getInstanceST(String.valueOf(workspaceInfo.getWorkspaceId())).getSubscriptionExpiryDate();
+                return subscriptionExpiryDate.map(expiryDate -> expiryDate.plusDays(90).isBefore(LocalDateTime.now())).orElse(true);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * True when the scope's current plan is a free plan.
+     */
+    public static boolean isFreePlan(Long scopeId) throws Exception {
+        return ZCPlanMeta.getInstance().isFreePlan(getCurrentPlanNo(scopeId));
+    }
+
+    /**
+     * True when the current scope's latest transaction was written outside the online store, that
+     * is with the profile id "-1" that upgradeDCMPlan stores.
+     */
+    public static boolean isOfflineStoreProfile() throws Exception {
+        ZCTransactionDetails latestTransactionDetails = MetaManagerBeanImpl.getInstance().getAccount().getPlanDetails().getZCTransactionDetailsEntity();
+        return latestTransactionDetails != null && "-1".equals(latestTransactionDetails.getProfileid());
+    }
+
+	public static int getDCMPlanNumber()
+	{
+		return CreatorPlan.DCM_HELPER_PLAN.getPlanNo();
+	}
+
+	public static void upgradeDCMPlan( long scopeId, int planNo ) throws Exception
+	{
+		upgradeDCMPlan(scopeId, planNo, null);
+	}
+
+	public static ZCTransObject getCreatorTransObject( long scopeId, int planNo ) {
+        ServicePlanEntity spe = ServiceHandler.getServiceEntity(PricingConstants.Service.CREATOR, planNo);
+        return new ZCTransObject(scopeId, spe);
+    }
+	
+	/**
+	 * Writes a plan directly as an ADMIN_TOOL transaction with profile id "-1", both payment dates
+	 * set to now, and a monthly period.
+	 */
+	public static void upgradeDCMPlan( long scopeId, int planNo, AddOnObject addOnObject ) throws Exception
+	{
+		Timestamp paymentDate = new Timestamp(System.currentTimeMillis());
+		ZCTransObject transObject = getCreatorTransObject(scopeId, planNo);
+		transObject.setTransType(TransType.DISABLE);
+		transObject.setMode(PricingConstants.SubscriptionMode.ADMIN_TOOL);
+		transObject.setProfileId("-1");
+		transObject.setLastpaymentDate(paymentDate);
+		transObject.setNextTransactionDate(paymentDate);
+		transObject.setPlanPeriod(PricingConstants.PlanPeriod.MONTHLY_PAYMENT.getDisplayValue());
+		UpdatePlanBean planBean = UpdatePlanImpl.getInstance();
+		if( addOnObject != null )
+		{
+			transObject.setAddonObject(addOnObject);
+			Map<Integer, Long> nonStoreAddOns = addOnObject.getAddonMap(PricingConstants.AddOnType.NON_STORE);
+			Map<Integer, Long> complimentaryAddOns = addOnObject.getAddonMap(PricingConstants.AddOnType.COMPLIMENTARY);
+			if( nonStoreAddOns != null && nonStoreAddOns.size() > 0 )
+			{
+				planBean.addOrUpdateAddon(nonStoreAddOns, PricingConstants.AddOnType.NON_STORE);
+			}	
+			if( complimentaryAddOns != null && complimentaryAddOns.size() > 0 )
+			{
+				planBean.addOrUpdateAddon(complimentaryAddOns, PricingConstants.AddOnType.COMPLIMENTARY);
+			}
+		}
+		planBean.updateProcess(transObject);
+	}
+
+    /**
+     * A public plan record wins. Otherwise the latest transaction is used, whose plan name column
+     * holds the plan number as text. An exception before the puts returns an empty object.
+     */
+    public static JSONObject getPlanInfo(Long scopeId) {
+		JSONObject planInfo = new JSONObject();
+		int planNo = CreatorPlan.FREE.getPlanNo();
+		boolean isComplimentaryPlan = false;
+		try {
+			ZuidVsPlanNew zuidVsPlan = ZuidVsPlanNew.getInstanceForSpaceId(scopeId);
+			if (zuidVsPlan.isPresent()) {
+				planNo = zuidVsPlan.getPlan();
+			}
+			else {
+				MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+				ZCTransactionDetails latestTransactionDetails = mmb.getAccount().getPlanDetails().getZCTransactionDetailsEntity();
+				if(latestTransactionDetails != null) {
+					planNo = Integer.parseInt(latestTransactionDetails.getPlanname());
+					String eventName = getComplimentaryEventName(scopeId);
+					PricingUtil.ComplimentaryPlan complementaryPlan = PricingUtil.getComplimentaryPlan(latestTransactionDetails.getLastPaymentDate(),
+							latestTransactionDetails.getNextPaymentDate(), planNo);
+					isComplimentaryPlan = complementaryPlan != null || (eventName != null && !"".equals(eventName));
+				}
+			}
+			planInfo.put("plan_id", planNo);
+			planInfo.put("plan_name", PricingUtil.getPlanName(planNo));
+			planInfo.put("plan_version", PricingUtil.getPlanVersion(planNo));
+			planInfo.put("is_complimentary_plan", isComplimentaryPlan);
+			planInfo.put("plan_type", PricingUtil.getPlanType(planNo));
+		}
+		catch (Exception ex) {
+			LOGGER.log(Level.SEVERE, "Exception when constructing Plan Info JSON for Client ZCGlobal", ex);
+		}
+		return planInfo;
+	}
+
+    /**
+     * The complimentary event of a scope: the latest transaction's description when its workspace
+     * exists, else the event name of its public plan record. Null when there is none or on error.
+     */
+    public static String getComplimentaryEventName (Long scopeId) {
+    	try {
+    		if (SpaceUtil.isWorkspaceCreated(scopeId) == SpaceUtil.WORKSPACE_CREATED) {
+    			return MetaManagerBeanImpl.getInstance().getAccount().getPlanDetails().getZCTransactionDetailsEntity().getDescription();
+    		}
+    		else {
+    			ZuidVsPlanNew zuidVsPlan = ZuidVsPlanNew.getInstanceForSpaceId(scopeId);
+    			return zuidVsPlan.isPresent() && zuidVsPlan.isComplimentaryAccess() ? zuidVsPlan.getEventName() : null;
+    		}
+    	}
+    	catch (Exception ex) {
+    		LOGGER.log(Level.SEVERE, "Getting error when trying to get complimentary access status", ex);
+    		return null;
+    	}
+    }
+
+	public static JSONArray getFailureTransactions() throws Exception {
+        return UpdatePlanImpl.getInstance().getFailedTransactions();
+    }
+
+    /**
+     * Downgrades to FREE when the store reports the account is no longer a paid user. It runs only
+     * for a space id that is neither null nor -100 and is on a paid plan.
+     */
+    public static void syncStorePlan() {
+		try {
+            JSONObject licenseDetails = null;
+            Long scopeId = AppCreatorUtil.getZohoSpaceId();
+	    if (scopeId != null && scopeId != -100L && PricingUtil.isPaidPlan(ZCPlanMeta.getInstance().getCurrentPlanNo())) {
+
+	    	ZohoOneOrg zoOrg = ZohoOneAPIUtil.getZohoOneOrg(AccountsConstants.ServiceOrgType.CREATOR.getType(), scopeId);
+
+            if(zoOrg != null) {
+     			if(zoOrg.getAccountType() != null && zoOrg.getAccountType().equals("CREATORPLUS")) {
+     			    licenseDetails = ZCStoreImpl.getInstance().getStoreData(zoOrg.getOrgId()+"");
+     			}
+			} else {
+		    	licenseDetails = ZCStoreImpl.getInstance().getStoreData(scopeId+"");
+			}
+            if(licenseDetails != null) {
+		    	LOGGER.log(Level.SEVERE,"STORE LICENSE API RESPONSE ::: {0}", licenseDetails.toString());
+                if ("success".equals(licenseDetails.optString("result"))) {
+                    JSONArray licenseArray = licenseDetails.getJSONArray("licensedetails");
+                    // Only the first license in the response is checked. A missing paiduser flag
+                    // reads as false, which downgrades.
+                    JSONObject license = licenseArray.getJSONObject(0).getJSONObject("licensedetails");
+                    if (!license.optBoolean("paiduser")) {
+				upgradeDCMPlan(scopeId, CreatorPlan.FREE.getPlanNo());
+                    }
+                }
+            }
+            }
+        } catch (Exception ex) {
+	    	LOGGER.log(Level.SEVERE,"Exception when try to sync Store Plan.", ex);
+        }
+    }
+
+    public static boolean isLimitReached(Limit limit) throws Exception {
+    	return UpdatePlanImpl.getInstance().isLimitReached(limit);
+    }
+
+    public static boolean isLimitReached(Limit limit, int bucket) throws Exception {
+        return UpdatePlanImpl.getInstance().isLimitReached(limit, bucket);
+    }
+
+     public static String switchTrial(long bundleOrgId, int planNo, int users, int trialDays) throws Exception {
+	SubscriptionIntegrator subscriptionIntegrator = SubscriptionIntegrator.getInstance();
+	return subscriptionIntegrator.switchTrial(bundleOrgId+"", getBundlePlanId(planNo), trialDays, users);
+     }
+
+     /**
+      * Grants complimentary access by switching a CREATORPLUS org that is on trial or free to the
+      * given plan. The JSON must hold plan_no, trial_days and users as ints. Access is recorded
+      * only after the switch answers "success".
+      */
+     public static void setComplimentaryPlan(long spaceId, ZohoOneOrg org, String eventName, JSONObject complimentaryAccessPlan) throws Exception {
+	 if(org.getAccountType().equals("CREATORPLUS") && (org.isTrail() || org.getPlan().equalsIgnoreCase("free"))) {
+	     int planNo = complimentaryAccessPlan.getInt("plan_no");
+	     int trialDays = complimentaryAccessPlan.getInt("trial_days");
+	     int users = complimentaryAccessPlan.getInt("users");
+	     if(org.isTrail() && org.getExpiryDateInMillis() > System.currentTimeMillis() ) {
+		// Days left in a running trial are subtracted.
+		int expiryInDays =  (int)  ((org.getExpiryDateInMillis()-System.currentTimeMillis())/(1000*60*60*24));
+		trialDays = trialDays - Math.max( expiryInDays, 0 );
+	     }
+	     if (SpaceUtil.isWorkspaceCreated(spaceId) == SpaceUtil.WORKSPACE_CREATED) {
+		 UpdatePlanBean planBean = UpdatePlanImpl.getInstance(spaceId+"");
+		 if (planBean.isComplimentaryAccessEligible()) {
+		     String response = switchTrial(org.getOrgId(), planNo, users, trialDays);
+		     if("success".equalsIgnoreCase(response)) {
+			 planBean.markAsComplimentaryAccess(eventName);
+		     }
+		 }
+	     } else {
+		 ZuidVsPlanNew publicPlanObj =  ZuidVsPlanNew.getInstanceForSpaceId(spaceId);
+		 JSONObject publicPlanJSON = publicPlanObj.isPresent() ? publicPlanObj.getAllDetails() : null;
+		 // For a scope without a workspace, a stored event_name blocks a second switch.
+		 if (publicPlanJSON != null && StringUtils.isBlank(publicPlanJSON.optString("event_name"))) {
+		     String response = switchTrial(org.getOrgId(), planNo, users, trialDays);
+		     if("success".equalsIgnoreCase(response)) {
+			 publicPlanJSON.put("event_name", eventName);
+			 publicPlanJSON.put("is_complimentary_access", true);
+			 Long userId = PublicUserMetaManagerBeanImpl.getInstance().getCreatorUserIdByZid(spaceId);
+			 UpdateQuery updateQuery = new UpdateQueryImpl("Account_Properties");
+			updateQuery.setCriteria(ZCCriteria.get(Column.getColumn("Account_Properties", "SPACE_ID_CREATOR_USER_ID"), userId, 0));
+			updateQuery.setUpdateColumn("ZUID_VS_PLAN", publicPlanJSON.toString());
+			PublicUserMetaManagerBeanImpl.getPublicDBRequiresWritePersistence().update(updateQuery);
+		     }
+		  }
+          }
+       }
+    }
 
 }

@@ -39,6 +39,14 @@ public class DataChangeTracker
 	{
 
 	}
+
+	private static final DataChangeTracker INSTANCE = new DataChangeTracker();
+
+	/** The one tracker; its members are static, so callers may also reach them through this instance. */
+	public static DataChangeTracker getInstance() {
+		return INSTANCE;
+	}
+
 	/**
 	 * <h3> Purpose - </h3>
 	 *  This trackInserts method is Used to send records which are added newly.
@@ -116,6 +124,11 @@ public class DataChangeTracker
 		} else {
 			dataChangeHolder.addToScheduleUpdateMap(recordScheduleUpdateMap, skipWorkflowSync);
 		}
+	}
+
+	/** Deletes tracked with workflow sync. */
+	public static void trackDeletes(Long formId, Map<Long, Long> pk_vs_recordId, boolean handleNonRecordSync) throws Exception {
+		trackDeletes(formId, pk_vs_recordId, handleNonRecordSync, false);
 	}
 
 	public static void trackDeletes(Long formId, Map<Long, Long> pk_vs_recordId, boolean handleNonRecordSync, boolean skipWorkflowSync) throws Exception

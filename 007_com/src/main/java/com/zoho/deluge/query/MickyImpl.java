@@ -85,7 +85,7 @@ public class MickyImpl implements QueryInterface
     
     private static final Logger LOGGER = Logger.getLogger(MickyImpl.class.getName());
     
-    private MickyImpl()
+    public MickyImpl()
     {
         
     }

@@ -182,6 +182,23 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONObject;
+import com.adventnet.appcreator.persistence.CCDIUtil;
+import com.zoho.creator.edit.deluge.action.CustomWorkflow;
+import com.zoho.deluge.logger.DebugLogger;
+import com.zoho.creator.deluge.execute.DelugeExecution;
+import com.zoho.creator.deluge.util.DelugeUtil;
+import com.zoho.creator.deluge.util.ErrorUtil;
+import com.zoho.creator.pricing.util.FeatureUtil;
+import com.adventnet.appcreator.util.GAppsIntegrationUtil;
+import com.zoho.creator.authorization.util.IAMHandlerUtil;
+import org.json.JSONArray;
+import com.zoho.creator.pricing.MaxLimitObject;
+import java.util.Properties;
+import com.zoho.creator.pricing.UpdatePlanBean;
+import com.adventnet.iam.UserPreference;
+import com.zoho.creator.pricing.ZCTransObject;
+import com.zoho.zohoone.ZohoOneUtil;
+import com.adventnet.appcreator.util.ZuidVsPlanNew;
 
 /**
  * Bean behind ServiceCreatorBean. It creates and publishes platform services and their IDE, stage
@@ -685,7 +702,6 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
            zcCustomDomainRow.set("ZC_ACCOUNT_ID", zcaidSurrogateKey);
            dataObject.addRow(zcCustomDomainRow);
            ZohoCreatorUtil.getPersistence("Public").update(dataObject);
-
 
            // The My_Domains row is added to the portal data object before the update, so it is
            // stored together with the portal row whose CUSTOM_DOMAIN refers to its MY_DOMAIN_ID.
@@ -1411,7 +1427,6 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
     {
         return ZCServiceAPI.getInstance(applicationId);
     }
-
 
     /**
      * Takes over a placeholder client account for the given email. The select locks the matching
@@ -2167,7 +2182,6 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
         return subList.iterator();
     }
 
-
     /**
      * Adds a pending custom-app client for an email and sends the invitation. The developer's own
      * super admin email and emails already registered as clients are refused. Returns the new
@@ -2531,4 +2545,255 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
         }
         return EnvironmentUtil.InstallationSource.ADLM;
     }
+
+  public HashMap<String, Object> callServiceAppFunction(Long clientScope, String appLinkName, String nameSpace, String funName, Map<String, Object> argObject) {
+    HashMap<String, Object> retVal = new HashMap<String, Object>();
+    String status = "success";
+    try {
+      ZCApplication zcapp = getApplication(appLinkName);
+      Hashtable<String, Object> functionDetails = DelugeUtil.getCustomFunctionDetails(zcapp.getApplicationId(), funName, nameSpace);
+      ZohoCreatorBean zohoCreatorBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBeanST", Long.toString(clientScope));
+      String mailID = zohoCreatorBean.getSuperAdminEmail();
+      String remoteAddress = (CreatorIAMUtil.getCurrentRequest() != null) ? CreatorIAMUtil.getCurrentRequest().getRemoteAddr() : "";
+      Long zuid = zohoCreatorBean.getSuperAdminZuid();
+      String screenName = ZCAccountUsers.getInstance().getUserNameFromZuid(zuid);
+      String loginEmail = null;
+      String loginUserName = "";
+      // With a logged-in user, the login identity and zuid come from that user. Otherwise they
+      // come from the client scope's super admin. screenName and mailID are always the super
+      // admin's.
+      if (CreatorIAMUtil.getCurrentUser() != null) {
+        loginEmail = CreatorIAMUtil.getCurrentUser().getPrimaryEmail();
+        loginUserName = ZCAccountUsers.getInstance().getUserNameFromZuid(CreatorIAMUtil.getCurrentUser().getZuid());
+        zuid = CreatorIAMUtil.getCurrentUser().getZuid();
+      } else {
+        loginEmail = mailID;
+        loginUserName = screenName;
+      }
+      // The app link name is set before execution and is not reset in this method.
+      FunctionBeanConfig.CURRENT_APP_LINK_NAME.set(zcapp.getApplicationLinkName());
+      HashMap<String, Object> systemProps = ExecutionUtil.getSystemProps(clientScope, zuid, screenName, mailID, loginUserName, loginEmail, zcapp.getApplicationLinkName(), remoteAddress);
+      List<Map<String, Object>> params = (List<Map<String, Object>>) functionDetails.get("paramDetail");
+      List<Object> argVals = new ArrayList<Object>();
+      if (params != null) {
+        for (Map param : params) {
+          String key = (String) param.get("paramName");
+          String dataType = (String) param.get("paramType");
+          // Arguments follow the function's declared parameter order. A parameter missing from
+          // argObject is passed to the converter as null.
+          argVals.add(CustomWorkflow.getProperDataTypeValue(key, argObject.get(key), dataType, "", argObject, false));
+        }
+      }
+      Resultant resultant = DelugeExecution.executeCustomFunction((Long) functionDetails.get("functionID"), clientScope, zcapp, systemProps, argVals);
+      List<DebugLogger> loggers = resultant.getDebugLoggers();
+      JSONArray infoLogs = new JSONArray();
+      if ((loggers != null) && !loggers.isEmpty()) {
+        for (DebugLogger log : loggers) {
+          infoLogs.put((Object) log.getMessage());
+        }
+      }
+      retVal.put("infoLogs", infoLogs);
+      String res = null;
+      if (resultant.isFailure()) {
+        status = "failure";
+        List errorList = ErrorUtil.generateErrorLogMessage(resultant.getExecException());
+        JSONArray errors = new JSONArray();
+        for (int i = 0; i < errorList.size(); i++) {
+          errors.put(errorList.get(i));
+        }
+        retVal.put("errors", errors);
+      } else if (!((String) functionDetails.get("returnType")).equalsIgnoreCase("VOID")) {
+        retVal.put("response", resultant.getResult().getReturnValue());
+      }
+    } catch (Exception e) {
+      status = "failure";
+      LOGGER.log(Level.SEVERE, "[ZB_SERVICE_CREATOR] Exception occurred in callServiceAppFunction", e);
+    }
+    retVal.put("status", status);
+    return retVal;
+  }
+
+  public void updatePrimaryEmail(String clientSpaceId, String devSpaceId, ZCServiceClients zcserviceClients, Optional<Service_Account_Contact> serviceAccountContact, Service_Account serviceAccount, String serverName, Long userZUID, String oldEmail, String newEmail, String appLinkName) throws Exception {
+
+    ZohoCreatorBean clientZCbean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBeanST", clientSpaceId);
+    boolean isServiceAccountOwner = clientZCbean.getSuperAdminZuid().equals(userZUID);
+
+    if (isServiceAccountOwner) {
+      IAMHandlerUtil.updateUserIdInReferenceTable(newEmail, clientSpaceId);
+      Optional<Service_Account_Contact> scAccContact = zcserviceClients.getServiceAccountContact(newEmail);
+      // A contact already under newEmail with zuid 0 has no linked user. Its Contact row in that
+      // contact's account is deleted before the admin email moves to newEmail.
+      if (scAccContact.isPresent() && scAccContact.get().getZuid() == 0L) {
+        LOGGER.log(Level.SEVERE, "[ZCP][INFO] CHANGE PRIMARY EMAIL - delete shared user --> email = {0,e}", newEmail);
+        
+        Service_Account serviceAccountNew = zcserviceClients.getServiceAccountEntity(scAccContact.get().getServiceAccountId());
+        Long accountId = serviceAccountNew.getAccountId();
+        Criteria cri = new Criteria(new Column("Contact", "ACCOUNT_ID"), accountId, 0).and(new Criteria(new Column("Contact", "EMAIL_ID"), newEmail, 0));
+
+        ZohoCreatorUtil.getPersistence(devSpaceId).delete(cri);
+      }
+
+      Long accountId = serviceAccount.getAccountId();
+      Criteria accountCri = ZCCriteria.get(new Column("Account", "ACCOUNT_ID"), accountId, 0);
+      UpdateQuery accUpd = new UpdateQueryImpl("Account");
+      accUpd.setCriteria(accountCri);
+      accUpd.setUpdateColumn("SUPER_ADMIN_EMAIL", newEmail);
+      ZohoCreatorUtil.getPersistence(devSpaceId).update(accUpd);
+      
+      if (serviceAccount.getAccountIdBean().getServiceClientId() != null) {
+        Criteria serviceClientCri = ZCCriteria.get(new Column("Service_Client", "SERVICE_CLIENT_ID"), serviceAccount.getAccountIdBean().getServiceClientId(), 0);
+        UpdateQuery serviceClientUpd = new UpdateQueryImpl("Service_Client");
+        serviceClientUpd.setCriteria(serviceClientCri);
+        serviceClientUpd.setUpdateColumn("EMAIL_ID", newEmail);
+        ZohoCreatorUtil.getPersistence(devSpaceId).update(serviceClientUpd);
+      }
+      LOGGER.log(Level.SEVERE, "[ZCP][INFO] CHANGE PRIMARY EMAIL - Admin email updated");
+    }
+    
+    // serviceAccountContact must be present. An empty Optional throws here, after the owner-only
+    // updates above are already persisted.
+    Long contactId = serviceAccountContact.get().getServiceContactIdBean().getContactId();
+    UpdateQuery contactUpd = new UpdateQueryImpl("Contact");
+    contactUpd.setUpdateColumn("EMAIL_ID", newEmail);
+    contactUpd.setCriteria(ZCCriteria.get(new Column("Contact", "CONTACT_ID"), contactId, 0));
+    ZohoCreatorUtil.getPersistence(devSpaceId).update(contactUpd);
+
+    SelectQuery myUsersSQ = new SelectQueryImpl(new Table("MyUsers"));
+    myUsersSQ.addSelectColumn(new Column("MyUsers", "USER_ID"));
+    myUsersSQ.addSelectColumn(new Column("MyUsers", "STATUS"));
+    myUsersSQ.addSelectColumn(new Column("MyUsers", "CONFIRMATION_STATUS"));
+    myUsersSQ.setCriteria(ZCCriteria.get(new Column("MyUsers", "ZUID"), userZUID, 0));
+    // Active and confirmed states are read before MyUsers is rewritten, and the Bookings branch
+    // below decides from these values.
+    boolean isUserActive = false, isUserConfirmed = false;
+    DataObject dObj = DataAccess.get(myUsersSQ);
+    Row myUsersRow = dObj.getRow("MyUsers");
+    if (myUsersRow != null) {
+      isUserActive = Objects.equals("Active", myUsersRow.getString("STATUS"));
+      isUserConfirmed = Objects.equals("ACCEPTED", myUsersRow.getString("CONFIRMATION_STATUS"));
+      myUsersRow.set("EMAIL_ID", newEmail);
+      myUsersRow.set("MODIFIED_DATETIME", System.currentTimeMillis());
+      dObj.updateRow(myUsersRow);
+      ZohoCreatorUtil.getPersistence().update(dObj);
+    }
+
+    Long clientSpaceIdLong = Long.valueOf(clientSpaceId);
+    if (PlatformUtil.isBookingsClient(clientSpaceIdLong)) {
+      if (isUserConfirmed) {
+        // The verified address row is looked up by the old email. If none exists, a new one is
+        // created for the new email with confirmation key 0.
+        dObj = ServiceCreatorUtils.getVerifiedEmailAddressDOByEmailAddress(oldEmail);
+        Row verifiedEmailAddressRow = dObj.getRow("Verified_Email_Address");
+        if (verifiedEmailAddressRow == null) {
+          verifiedEmailAddressRow = new Row("Verified_Email_Address");
+          verifiedEmailAddressRow.set("EMAIL_ADDRESS", newEmail);
+          verifiedEmailAddressRow.set("CONFIRMATION_KEY", 0);
+          // STATUS 1 is used when the MyUsers status was Active, otherwise 3.
+          verifiedEmailAddressRow.set("STATUS", isUserActive ? 1 : 3);
+          dObj.addRow(verifiedEmailAddressRow);
+        } else {
+          verifiedEmailAddressRow.set("EMAIL_ADDRESS", newEmail);
+          verifiedEmailAddressRow.set("STATUS", isUserActive ? 1 : 3);
+          dObj.updateRow(verifiedEmailAddressRow);
+        }
+        ZohoCreatorUtil.getPersistence().update(dObj);
+      }
+      // Bookings trigger failures are only logged. The email changes above are already persisted
+      // and stay.
+      try {
+        ZCApplication clientApp = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("oldEmail", oldEmail);
+        params.put("newEmail", newEmail);
+        ZohoCreatorPlatformUtil.callServiceAppFunction("BOOKINGS", clientSpaceIdLong, clientApp, "UPDATE_STAFF_EMAIL", params);
+        PlatformUtil.changeEmailInConnectInvokeUrl(oldEmail, newEmail, clientSpaceId, clientApp.getApplicationId());
+      } catch (Exception e) {
+        LOGGER.log(Level.SEVERE, "Exception in invoking Bookings primary email change triggers\n", e);
+      }
+    }
+  }
+
+  public void reserveAccountForSpace(long clientScopeId, String clientEmail, String clientName) throws DataAccessException, ServiceCreatorException {
+    SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Account"));
+    selectQuery.addSelectColumn(new Column("Account", "ACCOUNT_ID"));
+    selectQuery.addSelectColumn(new Column("Account", "SUPER_ADMIN_EMAIL"));
+    selectQuery.addSelectColumn(new Column("Account", "SCOPE_ZAID"));
+    selectQuery.addSelectColumn(new Column("Account", "LINK_NAME"));
+    Criteria equalsScopeId = ZCCriteria.get(new Column("Account", "SCOPE_ZAID"), clientScopeId, 0);
+    Criteria equalsEmail = ZCCriteria.get(new Column("Account", "SUPER_ADMIN_EMAIL"), clientEmail, 0);
+    selectQuery.setCriteria(equalsScopeId.or(equalsEmail));
+    selectQuery.setLock(true);
+    DataObject dataObject = DataAccess.get(selectQuery);
+    Row row = dataObject.getRow("Account", equalsEmail);
+    if (row != null) {
+      throw new ServiceCreatorException(ServiceCreatorException.ErrorCode.USER_ALREADY_EXISTS);
+    }
+    // A scope id with no Account row leaves row null here.
+    row = dataObject.getRow("Account", equalsScopeId);
+    if (!row.getString("SUPER_ADMIN_EMAIL").equals("zcp_email")) {
+      throw new ServiceCreatorException(ServiceCreatorException.ErrorCode.SPACE_ALREADY_ALLOTTED);
+    }
+    row.set("SUPER_ADMIN_EMAIL", clientEmail);
+    row.set("LINK_NAME", clientName);
+    dataObject.updateRow(row);
+    ZohoCreatorUtil.getPersistence().update(dataObject);
+  }
+
+  public void incrementOrDecrementAppProperty(String devSpaceId, Long appId, int propertyKey, int spaceCount) throws Exception{
+    ApplicationProperties.incrementOrDecrementAppProperty(devSpaceId, appId, propertyKey, spaceCount);
+  }
+
+  public long createSolutionClientSpace(String devScopeId, String sourceAppLinkName, String ipAddress) throws Exception {
+    MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+    ZCApplication zcApp = mmb.getApplication(sourceAppLinkName);
+    Long appId = zcApp.getApplicationId();
+    ZCService zcService = mmb.getService(appId);
+    DataSpaceInfo dataSpaceInfo = new DataSpaceInfo();
+    dataSpaceInfo.setDevSpaceId(devScopeId);
+    dataSpaceInfo.setDevAppId(appId);
+    dataSpaceInfo.setZCService(zcService);
+    dataSpaceInfo.setIpAddress(ipAddress);
+    dataSpaceInfo.setSpaceLimitInfo(ServiceUtil.fillSpaceLimitInfo(zcService, Long.parseLong(devScopeId), appId));
+    dataSpaceInfo.setServiceType(EnvironmentUtil.isEnvironmentApp(sourceAppLinkName) ? ServiceCreatorUtils.ServiceType.STAGE : ServiceCreatorUtils.ServiceType.PRODUCTION);
+    String productionAppLinkName = EnvironmentUtil.isEnvironmentApp(sourceAppLinkName) ? EnvironmentUtil.getProductionAppLinkName(sourceAppLinkName) : sourceAppLinkName;
+    dataSpaceInfo.setProdAppLinkName(productionAppLinkName);
+    return DataSpaceFactory.addDataSpaceWithoutSchedule(dataSpaceInfo);
+  }
+
+	public void addOrUpdateUsageProperties(Long clientSpaceId,Long userAddonCnt) throws Exception
+	{
+		addOrUpdateUsageProperties(clientSpaceId, userAddonCnt, PlanConfig.PLATFORM_EDITION.getCreatorPlanId());
+	}
+
+	public void addOrUpdateUsageProperties(Long clientSpaceId,Long userAddonCnt,Integer creatorPlanId) throws Exception
+	{
+		
+		LOGGER.log(Level.SEVERE, "[ZCP]ADD OR UPDATE USAGE PROPERTIES -  clientSpaceId {0}, userAddonCnt ;; {1}, creatorPlanId :: {2}", new Object[]{clientSpaceId, userAddonCnt, creatorPlanId});
+		
+		// A null creatorPlanId falls back to the platform edition plan, as the two-argument
+		// overload does.
+		ZCTransObject planDetails = new ZCTransObject(clientSpaceId, creatorPlanId == null ? PlanConfig.PLATFORM_EDITION.getCreatorPlanId() : creatorPlanId);
+		UpdatePlanBean planBean = UpdatePlanImpl.getInstance();
+		MaxLimitObject limitObj = planBean.getMaxLimits();
+		planDetails.setMaxLimitObj(limitObj);
+			
+		Map<String,Long> addoOnMap = new HashMap<>();
+		addoOnMap.put(PricingConstants.AddOn.USERS.getCreatorName(),userAddonCnt);
+		planDetails.setAddonMap(addoOnMap);
+		planBean.updateProcess(planDetails);
+		
+	}
+
+	public boolean isCommonDelugeForDevEnabled(){
+		return FeatureUtil.isFeatureEnabled(864);
+	}
+
+	public void addOrUpdateUsageLimit(Map<String,Long> limitMap,String clientSpaceId) throws DataAccessException, Exception
+	{
+			UpdatePlanBean updatePlan = UpdatePlanImpl.getInstance(clientSpaceId);
+			updatePlan.addOrUpdateUsageLimit(limitMap,clientSpaceId);
+			// The CreatorMetaData cache is dropped after the limits change, so later reads pick up
+			// the new values.
+			CCDIUtil.invalidate("CreatorMetaData");
+	}
 }

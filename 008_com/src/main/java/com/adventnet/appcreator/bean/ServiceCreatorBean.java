@@ -51,6 +51,8 @@ import java.util.Optional;
 import java.util.Set;
 
 import org.json.JSONObject;
+import java.util.HashMap;
+import com.zoho.creator.service.exception.ServiceCreatorException;
 
 /**
  * Most methods declare throws Exception, so callers must catch or rethrow it. The few that declare
@@ -386,5 +388,13 @@ public interface ServiceCreatorBean {
 
 	void processWorkspace(WorkspaceContext workspacecontext) throws Exception;
 
-
+	public HashMap<String, Object> callServiceAppFunction(Long serviceId, String appOwner, String appLinkName, String reportLinkName, Map<String, Object> formData);
+	public void updatePrimaryEmail(String oldEmail, String newEmail, ZCServiceClients sClients, Optional<Service_Account_Contact> serAccCon, Service_Account serviceAccount, String clientZuid, Long clientId, String portalName, String oldScreenName, String newScreenName) throws Exception;
+	public void reserveAccountForSpace(long clientId, String serviceZuid, String requestSource) throws DataAccessException, ServiceCreatorException;
+	public void incrementOrDecrementAppProperty(String appOwner, Long appId, int appGroupId, int appId1) throws Exception;
+	public long createSolutionClientSpace(String solutionZuid, String clientAppName, String clientName) throws Exception;
+	public void addOrUpdateUsageProperties(Long portalId, Long zuid) throws Exception;
+	public void addOrUpdateUsageProperties(Long portalId, Long zuid, Integer oldValue) throws Exception;
+	public boolean isCommonDelugeForDevEnabled();
+	public void addOrUpdateUsageLimit(Map<String, Long> limits, String serviceLinkName) throws DataAccessException, Exception;
 }

@@ -1510,6 +1510,16 @@ public class FormFieldReferences
 	}
 
 	// Subform fields that refer to the given form component and live in a non-system page component.
+	/**
+	 * Every lookup option row that points at the given field.
+	 */
+	public static DataObject getIntegFormRefDO(Long primaryFCId) throws DataAccessException {
+		SelectQueryImpl selectQuery = new SelectQueryImpl(new Table("Form_Select_Option"));
+		selectQuery.addSelectColumn(new Column(null, "*"));
+		selectQuery.setCriteria(new Criteria(new Column("Form_Select_Option", "REF_FORM_COMPONENT_ID"), primaryFCId, QueryConstants.EQUAL));
+		return AppCreatorUtil.getPersistenceLite().get(selectQuery);
+	}
+
 	public static DataObject getSubFormFields(Long formCompID)throws DataAccessException
 	{
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("Sub_Form_Field"));

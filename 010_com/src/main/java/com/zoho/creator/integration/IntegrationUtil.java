@@ -252,6 +252,11 @@ public class IntegrationUtil {
      * will return that row, else will hit the API with the corresponding conditions for
      * inserting the data into related Form Table*/
     public static Row persistDataForInsertTaskDS(Long formComponentId, String tpRecId, DelugeSystemProps systemVars) throws Exception {
+        return persistDataForInsertTaskDS(formComponentId, tpRecId, systemVars, true);
+    }
+
+    /* persistIfNotFound false: a row made from the API record is returned without being stored */
+    public static Row persistDataForInsertTaskDS(Long formComponentId, String tpRecId, DelugeSystemProps systemVars, boolean persistIfNotFound) throws Exception {
         ZCFormField baseField = (ZCFormField) MetaManagerBeanImpl.getInstance().getFormField(formComponentId);
         //Using the tpRecordID , checking for corresponding row in Form Table using tpRecordID
         String referredIdFieldColName = baseField.getRefFieldColumnName();
@@ -294,6 +299,9 @@ public class IntegrationUtil {
                 }
             }
 
+            if (!persistIfNotFound) {
+                return referredTableRow;
+            }
             // The new row gets the same user as both added and modified user, and the same current
             // time from systemVars as both added and modified time.
             Long loginUserId = AppCreatorAuthUtil.getUserIdForZuid(String.valueOf(systemVars.getLoginZUID()));

@@ -52,6 +52,10 @@ public interface MetaManagerBean {
 	 * getters below it.
 	 */
 	Long getSuperAdminZuid() throws DataAccessException;
+	Long getOwnerZuid() throws DataAccessException;
+	com.zoho.creator.metaobject.account.ai.agent.AiAgentMeta getAiAgentMeta(Long aiAgentId) throws MetaException;
+	com.zoho.deluge.execute.TransactionLayer getTransactionLayer(Long txnLayerId);
+	void setTransactionLayer(Long txnLayerId, com.zoho.deluge.execute.TransactionLayer transactionLayer);
 	ZCAccount getAccount();
 	Long getZohoSpaceId() throws DataAccessException;
 	RoomsMeta getRoomsMeta();

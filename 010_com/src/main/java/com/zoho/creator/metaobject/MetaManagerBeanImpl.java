@@ -1,5 +1,7 @@
 package com.zoho.creator.metaobject;
 
+import com.zoho.creator.metaobject.account.ai.agent.AiAgentMeta;
+import com.zoho.deluge.execute.TransactionLayer;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
@@ -161,6 +163,40 @@ public class MetaManagerBeanImpl implements MetaManagerBean {
     @Override
     public Long getSuperAdminZuid() throws DataAccessException {
         return ZCAccountUsers.getInstance().getSuperAdminZuid();
+    }
+
+    /**
+     * The account owner is its super admin.
+     */
+    @Override
+    public Long getOwnerZuid() throws DataAccessException {
+        return ZCAccountUsers.getInstance().getSuperAdminZuid();
+    }
+
+    @Override
+    public AiAgentMeta getAiAgentMeta(Long aiAgentId) throws MetaException {
+        return AiAgentMeta.getInstance(aiAgentId);
+    }
+
+    /**
+     * Least recently used transaction layers, keyed by id; the eldest is dropped past the limit.
+     */
+    private static final int TRANSACTION_LAYER_LRU_SIZE = 1000;
+    private static final Map<Long, TransactionLayer> TRANSACTION_LAYERS = Collections.synchronizedMap(new LinkedHashMap<Long, TransactionLayer>(16, 0.75f, true) {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<Long, TransactionLayer> eldest) {
+            return size() > TRANSACTION_LAYER_LRU_SIZE;
+        }
+    });
+
+    @Override
+    public TransactionLayer getTransactionLayer(Long txnLayerId) {
+        return TRANSACTION_LAYERS.get(txnLayerId);
+    }
+
+    @Override
+    public void setTransactionLayer(Long txnLayerId, TransactionLayer transactionLayer) {
+        TRANSACTION_LAYERS.put(txnLayerId, transactionLayer);
     }
     
     @Override

@@ -407,6 +407,21 @@ public abstract class ZCApplication extends ApplicationMetaImpl {
 	// returns the non deleted form ids present in the application
 	@Deprecated
 	public abstract List<Long> getFormIdsWithThirdParty() throws DataAccessException;
+
+	/**
+	 * Base form of a view (componentType 3) or, for any other type, of a report; null when the
+	 * component has none.
+	 */
+	public Long getBaseFormId(Long componentId, int componentType) throws DataAccessException {
+		try {
+			if (componentType == 3) {
+				return getAppComponentsDetails().getBaseFormIdForView(componentId);
+			}
+			return getAppComponentsDetails().getBaseFormIdForReport(componentId);
+		} catch (MetaException e) {
+			throw new DataAccessException(e);
+		}
+	}
 	
 	@Deprecated
 	public abstract ZCForm getFormFromFormID(Long pageComponentId) throws Exception;

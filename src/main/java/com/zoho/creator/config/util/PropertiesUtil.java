@@ -733,6 +733,54 @@ public class PropertiesUtil
 		}
 	}
 	
+	public static class BRICProperties 
+	{
+		private static final String BRIC_PROP_FILE = "bric.properties";
+		/**
+		 * Backup and restore settings. When bric.properties is absent, the map is empty and every
+		 * get returns null.
+		 */
+		private static final Map<String, String> BRIC_PROPERTIES = Collections.unmodifiableMap(new HashMap<String, String>()  
+		{{
+			try 
+			{
+				Properties properties =  new Properties();
+				File file = new File(PropertiesUtil.getCreatorConfDir() + File.separator + BRIC_PROP_FILE);
+				if (file.exists()) 
+				{
+					try (FileInputStream in = new FileInputStream(file)) 
+					{
+						properties.load(in);
+					}
+					putAll((Map) properties);					
+				}
+			}
+			catch (Exception e) 
+			{
+				throw new RuntimeException(e);
+			}
+		}});
+			
+		public static String get(String propName) 
+		{
+			return BRIC_PROPERTIES.get(propName);
+		}
+	}
+	
+	public enum DBType 
+	{
+		MYSQL,
+		POSTGRES
+	}
+	
+	/**
+	 * The database kind, from the same "db.type" setting that ZCLProperties reads.
+	 */
+	public static DBType getDBType() 
+	{
+		return DBType.valueOf(com.zoho.commons.util.PropertiesUtil.DB_TYPE.name());
+	}
+	
 	public static class CPAUnitTestProperties 
 	{
 		private static final String CPA_UNIT_TEST_PROP_FILE = "unit_testing.properties";

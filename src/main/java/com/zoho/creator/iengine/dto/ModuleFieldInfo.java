@@ -112,7 +112,10 @@ public class ModuleFieldInfo extends ZCBeanSupport {
         MULTI_SELECT(-2, 13, true),
         EMAIL(-2, 4, true),
         PERCENTAGE(-2, 7, true),
-        URL(-2, 21, true);
+        URL(-2, 21, true),
+        TIME(-2, 11, true),
+        EXTERNAL_SELECT_FIELD(-2, 41, false),
+        LABEL_VALUE_DROPDOWN(-2, 32, false);
 
         private int flowFieldType;
         private int creatorFieldType;

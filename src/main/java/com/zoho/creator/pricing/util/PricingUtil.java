@@ -759,4 +759,64 @@ public class PricingUtil {
             return percentages;
         }
     }
+
+	/**
+	 * Holds the same codes as PricingConstants.PlanPeriod. The two are separate types, so a change
+	 * to one does not reach the other.
+	 */
+	public enum PlanDuration {
+		MONTHLY_PAYMENT(1, 1, "Monthly"), 
+		YEARLY_PAYMENT(3, 4, "Yearly"),
+		UNLIMITED(0, 0, "Unlimited");
+		
+		private final int storePayPeriod;
+		private final String displayValue;
+		private final int payPeriod;
+
+		private PlanDuration(int payPeriod, int storePayPeriod, String displayValue) {
+			this.payPeriod = payPeriod;
+			this.storePayPeriod = storePayPeriod;
+			this.displayValue = displayValue;
+		}
+
+		public int getPayPeriod() {
+			return this.payPeriod;
+		}
+
+		public int getStorePayPeriod() {
+			return this.storePayPeriod;
+		}
+
+		public String getDisplayValue() {
+			return this.displayValue;
+		}
+
+		public static PlanDuration getPlanDuration(int payPeriod) {
+			for (PlanDuration duration : PlanDuration.values()) {
+				if (duration.payPeriod == payPeriod) {
+					return duration;
+				}
+			}
+			return null;
+		}
+
+		public static PlanDuration getPlanDuration(String payPeriodStr) {
+			for (PlanDuration duration : PlanDuration.values()) {
+				if (duration.displayValue.equals(payPeriodStr)) {
+					return duration;
+				}
+			}
+			return null;
+		}
+
+		public static PlanDuration getStoreDuration(int storePayPeriod) {
+			for (PlanDuration duration : PlanDuration.values()) {
+				if (duration.storePayPeriod == storePayPeriod) {
+					return duration;
+				}
+			}
+			return null;
+		}
+
+	}
 }

@@ -23,6 +23,7 @@ public class CacheException extends Exception {
     }
 
     private final Enum<?> errorCode;
+    private String errorMsg;
 
     public CacheException(ErrorCode errorCode) {
         super(errorCode.name());
@@ -32,6 +33,7 @@ public class CacheException extends Exception {
     public CacheException(ErrorCode errorCode, String detail) {
         super(errorCode.name() + " " + detail);
         this.errorCode = errorCode;
+        this.errorMsg = detail;
     }
 
     public CacheException(ErrorCode errorCode, Throwable cause) {
@@ -47,9 +49,21 @@ public class CacheException extends Exception {
     public CacheException(InternalErrorCode errorCode, Object[] args) {
         super(errorCode.name() + " " + Arrays.toString(args));
         this.errorCode = errorCode;
+        this.errorMsg = Arrays.toString(args);
     }
 
     public Enum<?> getErrorCode() {
         return errorCode;
+    }
+
+    /** The detail given with the code, else the cause's message, else the code's name. */
+    public String getErrorMsg() {
+        if (errorMsg != null) {
+            return errorMsg;
+        }
+        if (getCause() != null && getCause().getMessage() != null) {
+            return getCause().getMessage();
+        }
+        return errorCode.name();
     }
 }

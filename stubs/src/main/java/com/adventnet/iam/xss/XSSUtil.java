@@ -7,11 +7,12 @@ import org.jsoup.safety.Safelist;
 
 public class XSSUtil {
 	private final String name;
+	private static final Safelist SAFELIST = Safelist.relaxed().addAttributes(":all", "style", "class", "id").preserveRelativeLinks(true);
 	private final Safelist safelist;
 
 	public XSSUtil(String name) {
 		this.name = name;
-		this.safelist = Safelist.relaxed().addAttributes(":all", "style", "class", "id").preserveRelativeLinks(true);
+		this.safelist = SAFELIST;
 	}
 
 	public String getName() {
@@ -34,11 +35,11 @@ public class XSSUtil {
 		return Jsoup.clean(html, "", safelist, settings);
 	}
 
-	/** True when sanitising would remove something from the value. */
-	public boolean detectXSS(String html) {
+	/** True when sanitising would remove something from the value (callers use it both statically and on an instance). */
+	public static boolean detectXSS(String html) {
 		if (html == null) {
 			return false;
 		}
-		return !Jsoup.isValid(html, safelist);
+		return !Jsoup.isValid(html, SAFELIST);
 	}
 }

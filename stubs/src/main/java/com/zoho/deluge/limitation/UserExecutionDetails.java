@@ -7,14 +7,10 @@ public class UserExecutionDetails {
 		throw new UnsupportedOperationException("checkDeleteRecordCount is not provided by the stand-in engine");
 	}
 
-	private long integDownloadSize;
+	private int integDownloadSize = Integer.getInteger("deluge.integ.download.size", 50 * 1024 * 1024);
 
-	/** Bytes downloaded by integration calls in this execution. */
-	public long getIntegDownloadSize() {
+	/** Bytes an integration call may download in this execution (setting "deluge.integ.download.size"); subclasses set their own limit. */
+	public int getIntegDownloadSize() {
 		return integDownloadSize;
-	}
-
-	public void addIntegDownloadSize(long bytes) {
-		integDownloadSize += bytes;
 	}
 }

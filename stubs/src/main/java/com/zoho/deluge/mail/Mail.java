@@ -16,6 +16,7 @@ public class Mail {
 	private int mailType;
 	private String message;
 	private List replyToAddress = new java.util.ArrayList();
+	private List toAddress = new java.util.ArrayList();
 	private long scopeID;
 	private String tag;
 	private String uID;
@@ -30,6 +31,9 @@ public class Mail {
 
 	public Mail(String a0, List a1, String a2) {
 		this.ctorArgs = new Object[] {a0, a1, a2};
+		if (a1 != null) {
+			this.toAddress = a1;
+		}
 	}
 
 	public JSONObject send() throws Exception {
@@ -90,5 +94,26 @@ public class Mail {
 
 	public void setCustomerPortalId(String a0) {
 		this.customerPortalId = a0;
+	}
+
+	/** The recipient list given at construction; callers may edit it in place. */
+	@SuppressWarnings("unchecked")
+	public List<String> getToAddress() {
+		return toAddress;
+	}
+
+	@SuppressWarnings("unchecked")
+	public List<String> getCCAddress() {
+		return cCAddress;
+	}
+
+	@SuppressWarnings("unchecked")
+	public List<String> getBCCAddress() {
+		return bCCAddress;
+	}
+
+	@SuppressWarnings("unchecked")
+	public List<String> getReplyToAddress() {
+		return replyToAddress;
 	}
 }

@@ -2,10 +2,7 @@
 package com.zoho.deluge.query;
 
 
-public class CriteriaOperator {
-	private String criteriaString;
+public interface CriteriaOperator {
 
-	public String getCriteriaString() {
-		return criteriaString;
-	}
+	String getCriteriaString();
 }

@@ -2,6 +2,16 @@
 package com.zoho.deluge.query;
 
 
-public class FunctionCriteriaOperator extends CriteriaOperator {
+public class FunctionCriteriaOperator implements CriteriaOperator {
+	private final String functionName;
 
+	public FunctionCriteriaOperator(String functionName) {
+		this.functionName = functionName;
+	}
+
+	// The function's name, e.g. "startswith".
+	@Override
+	public String getCriteriaString() {
+		return functionName;
+	}
 }

@@ -2,7 +2,7 @@
 package com.zoho.deluge.query;
 
 
-public class LogicalCriteriaOperator extends CriteriaOperator {
+public class LogicalCriteriaOperator implements CriteriaOperator {
 	public static final LogicalCriteriaOperator LOGICALAND = new LogicalCriteriaOperator("and");
 	public static final LogicalCriteriaOperator LOGICALOR = new LogicalCriteriaOperator("or");
 
@@ -10,6 +10,11 @@ public class LogicalCriteriaOperator extends CriteriaOperator {
 
 	private LogicalCriteriaOperator(String symbol) {
 		this.symbol = symbol;
+	}
+
+	@Override
+	public String getCriteriaString() {
+		return symbol;
 	}
 
 	@Override

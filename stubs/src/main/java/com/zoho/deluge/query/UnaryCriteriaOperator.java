@@ -2,7 +2,7 @@
 package com.zoho.deluge.query;
 
 
-public class UnaryCriteriaOperator extends CriteriaOperator {
+public class UnaryCriteriaOperator implements CriteriaOperator {
 	public static final UnaryCriteriaOperator IS_TRUE = new UnaryCriteriaOperator("is true");
 	public static final UnaryCriteriaOperator NEGATE = new UnaryCriteriaOperator("not");
 
@@ -10,6 +10,11 @@ public class UnaryCriteriaOperator extends CriteriaOperator {
 
 	private UnaryCriteriaOperator(String symbol) {
 		this.symbol = symbol;
+	}
+
+	@Override
+	public String getCriteriaString() {
+		return symbol;
 	}
 
 	@Override

@@ -4,6 +4,10 @@ import com.adventnet.ds.query.Criteria;
 import com.zoho.creator.cpa.assist.AccessToken;
 import com.zoho.creator.cpa.assist.CursorInfo;
 import com.zoho.creator.cpa.assist.fieldoption.collection.FieldOptions;
+import com.zoho.creator.cpa.assist.fieldoption.collection.SelectionFieldOptions;
+import com.zoho.creator.cpa.assist.fieldoption.collection.DistinctValues;
+import com.zoho.creator.cpa.interfaces.FormStatistics;
+import com.zoho.creator.cpa.params.fieldoptions.DistinctValueParams;
 import com.zoho.creator.cpa.field.SortField;
 import com.zoho.creator.cpa.interfaces.AggregateSet;
 import com.zoho.creator.cpa.interfaces.RecordSet;
@@ -139,6 +143,33 @@ public class QueryManagerProxy implements InvocationHandler,QueryManager{
 	@Override
 	public FieldOptions getLimitedFieldOptions(FieldParams params) throws Exception {
 		return manager.getLimitedFieldOptions(params);
+	}
+
+	@Override
+	public SelectionFieldOptions getValidSelectionFieldOptions(Long selectionFieldId, String... options) throws Exception {
+		return manager.getValidSelectionFieldOptions(selectionFieldId, options);
+	}
+
+	@Override
+	@Deprecated
+	public RecordSet getRecordSet(String ownerName, String formLinkName, AccessToken accessToken) throws Exception {
+		return manager.getRecordSet(ownerName, formLinkName, accessToken);
+	}
+
+	@Override
+	@Deprecated
+	public String[] getProgressiveFetchIdentifiers(RecordQuery query, CPAEnums.BatchSize batchSize, AccessToken accessToken) throws Exception {
+		return manager.getProgressiveFetchIdentifiers(query, batchSize, accessToken);
+	}
+
+	@Override
+	public FormStatistics getFormStatistics(Long formId) {
+		return manager.getFormStatistics(formId);
+	}
+
+	@Override
+	public DistinctValues getLimitedDistinctValues(DistinctValueParams distinctValueParams, CPAEnums.LimitedOptionsPhaseLimit limit) throws Exception {
+		return manager.getLimitedDistinctValues(distinctValueParams, limit);
 	}
 	
 }

@@ -80,6 +80,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.apache.commons.collections.IteratorUtils;
+import com.adventnet.iam.xss.IAMEncoder;
+import com.zoho.creator.iengine.dto.ModuleSelectFieldInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -301,6 +303,63 @@ public class ModuleUtil {
 		}
 	}
 	
+	public static void validateDatasourceFields(Collection<ModuleFieldInfo> fields, String moduleDisplayName, String moduleApiLinkName) throws ResourceException {
+		// An empty field list is rejected before any per-field check.
+		if(fields == null || fields.isEmpty()) {
+			ResourceException rExp = new ResourceException(ResourceException.ResourceErrorKey.DATASOURCE_WITHOUT_FIELDS);
+			rExp.setResource(ResourceException.Resource.DATASOURCE);
+			rExp.setErrorResponse("BuilderMessages", "zc.c6.datasource.creationerror.emptymodule", new String[] {moduleDisplayName});
+			throw rExp;
+		}
+		Set<String> uniqueFieldApiName = new HashSet<>();
+		// Checks stop at the first failing field, in this order: display name over 200 characters,
+		// API link name over 255, a repeated API link name, then more than 500 options on a static
+		// picklist. Messages quote only the first 50 characters, HTML-encoded.
+		for (ModuleFieldInfo field : fields) {
+			String fieldApiLinkName = field.getApiLinkName();
+			String fieldDisplayName = field.getDisplayName();
+			if (fieldDisplayName != null && fieldDisplayName.length() > 200) {
+				ResourceException rExp = new ResourceException();
+				rExp.setResource(ResourceException.Resource.DATASOURCE);
+				rExp.setErrorResponse("BuilderMessages", "zc.builder.datasource.displayname.charlength.error",
+						new String[] {IAMEncoder.encodeHTML(fieldDisplayName.substring(0, 50))});
+				throw rExp;
+			}
+			if (fieldApiLinkName != null && fieldApiLinkName.length() > 255) {
+				ResourceException rExp = new ResourceException();
+				rExp.setResource(ResourceException.Resource.DATASOURCE);
+				rExp.setErrorResponse("BuilderMessages", "zc.builder.datasource.apilinkname.charlength.error",
+						new String[] { IAMEncoder.encodeHTML(fieldApiLinkName.substring(0, 50)) });
+				throw rExp;
+			}
+			// A null API link name is accepted once; a second null counts as a duplicate.
+			if(!uniqueFieldApiName.add(fieldApiLinkName)) {
+				ResourceException rExp = new ResourceException(ResourceException.ResourceErrorKey.DUPLICATE_DATASOURCE_FIELD_API_LINK_NAME);
+				rExp.setResource(ResourceException.Resource.DATASOURCE);
+				rExp.setErrorResponse("BuilderMessages", "zc.c6.datasource.creationerror.duplicatefields", new String[] {moduleDisplayName, IAMEncoder.encodeHTML(fieldApiLinkName)});
+				throw rExp;
+			}
+			if(field.isStaticPickListTypeField()) {
+				JSONArray options = ((ModuleSelectFieldInfo) field).getPickListValues();
+				if(options != null && options.length() > 500) {
+					ResourceException rExp = new ResourceException(ResourceException.ResourceErrorKey.DATASOURCE_WITH_HUGE_NUMBER_OF_FIELD_OPTIONS);
+					rExp.setResource(ResourceException.Resource.DATASOURCE);
+					rExp.setErrorResponse("BuilderMessages", "zc.connection.custom.picklist.appide.error", new String[] {moduleDisplayName, IAMEncoder.encodeHTML(fieldApiLinkName), moduleApiLinkName});
+					throw rExp;
+				} 
+			}
+		}
+		// The row-limit check sees only each field's component type, plus a max length of 255 for
+		// email and drop-down fields.
+		boolean isFormRowLimitExceeded = FormPopulationUtil.validateFormRowLimitExceeded(moduleFieldsToJSON(fields));
+		if(isFormRowLimitExceeded) {
+			ResourceException rExp = new ResourceException(ResourceException.ResourceErrorKey.DATASOURCE_WITH_HUGE_NUMBER_OF_FIELDS);
+			rExp.setResource(ResourceException.Resource.DATASOURCE);
+			rExp.setErrorResponse("BuilderMessages", "zc.c6.datasource.creationerror.toomanyfields", new String[] {moduleDisplayName});
+			throw rExp;
+		}
+	}
+
 	/**
 	 * Only the component type is carried over, plus maxLength 255 for email and drop-down fields,
 	 * so the row-limit check sees the lengths that integration forms use.

@@ -63,6 +63,10 @@ public class DelugeInterpreter{
 		return referencer.getResultant();
 	}
 
+	static Resultant executeScript(ExecutionReferencer referencer, String script) throws Exception {
+		return executeScript(referencer, new DelugeExecuteScript(script));
+	}
+
 	static Resultant executeCustomFunction(ExecutionReferencer referencer,DelugeExecuteScript delugeExecuteScript, List<Object> argVals) throws Exception {
 		long startTime = System.currentTimeMillis();
 		try{
@@ -150,7 +154,7 @@ public class DelugeInterpreter{
 	static Resultant executeTransactions(ExecutionReferencer referencer, TransactionLayer transactionLayer) throws SQLException, QueryConstructionException {
 		long startTime = System.currentTimeMillis();
 		try{
-			return transactionLayer.processTransaction(referencer);
+			return (Resultant) transactionLayer.processTransaction(referencer);
 		}catch(ExecutionException eex){
 			referencer.getResultant().setExecException(getCorrectedExecException(eex, 16));
 		}catch(Exception ex){

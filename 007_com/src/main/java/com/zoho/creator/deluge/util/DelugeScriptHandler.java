@@ -18,6 +18,7 @@ import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.deluge.external.WorkFlowInfoImpl;
 import com.zoho.creator.deluge.populate.FilePopulation;
+import com.zoho.creator.deluge.populate.FilePopulationUtil;
 import com.zoho.creator.deluge.populate.TreeWalker;
 import com.zoho.creator.deluge.service.DelugeValidate;
 import com.zoho.creator.edit.application.deluge.DelugeAppBean;
@@ -1054,4 +1055,17 @@ public class DelugeScriptHandler {
     script = script.replace(formCompName, WorkFlowInfoImpl.getStringForId(Long.valueOf(Long.parseLong(formComponentID)), "formcomponent"));
     FilePopulation.getInstance(ownerZUID).updateScriptToWorkflowFiles(script, fileID);
   }
+
+	public static String getRenderScriptFromContent(String content, Long appID, Long workflowID, boolean showHeader) throws Exception {
+		// The content is converted before ids are swapped, using the workflow's stored references.
+		content = FilePopulationUtil.swapFields(FilePopulationUtil.convertContent(content, false), workflowID, appID, false);
+		if (!showHeader) {
+			content = content.trim();
+			// With the header hidden, only the text after the first "{" is kept, and the cut also
+			// drops the one character just before the last "}".
+			content = content.substring(0, content.lastIndexOf("}") - 1);
+			content = content.substring(content.indexOf("{") + 1);
+		}
+		return content;
+	}
 }

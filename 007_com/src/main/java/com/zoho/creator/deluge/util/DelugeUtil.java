@@ -3296,6 +3296,55 @@ public class DelugeUtil
 		return selectColumnNames;
 	}
 	
+	/**
+	 * Older callers' form: the engine's view and component in place of ZCDelugeForm and ZCDelugeField.
+	 */
+	public static List<String> addColumnsToSelectQuery(com.zoho.workengine.parser.symbolTable.NView nview, com.zoho.workengine.parser.symbolTable.NViewComponent nviewComp, SelectQuery selectQuery){
+		String tableName = nview.getTableName();
+		selectQuery.addSelectColumn(new Column(tableName, nview.getPk()));
+		selectQuery.addSelectColumn(new Column(tableName, nview.getBasedIDColumn()));
+		List<String> selectColumnNames = new ArrayList<String>();
+		selectColumnNames.add(nview.getPk());
+		selectColumnNames.add(nview.getBasedIDColumn());
+		if(nviewComp.isLookup() && nviewComp.getRefNViewComp() != null && nview.hasNViewComp(nviewComp.getRefNViewComp())){
+			nviewComp = nview.getNViewCompDetail(nviewComp.getRefNViewComp());
+		}
+		String columnName = nviewComp != null ? nviewComp.getColumnName() : null;
+		if(columnName != null && !nview.getBasedIDColumn().equals(columnName)){
+			selectQuery.addSelectColumn(new Column(tableName, columnName));
+			selectColumnNames.add(columnName);
+		}
+		return selectColumnNames;
+	}
+
+	/**
+	 * Content of a file of the given scope, read through a size-limited stream (maxSize bytes at most).
+	 */
+	public static byte[] getDocumentContent(String appOwnerZuid, String appOwnerDisp, String filePath, boolean value, int maxSize) throws Exception {
+		InputStream fileStream = AppCreatorUtil.getFileAsStream(appOwnerZuid, appOwnerDisp, filePath, value);
+		InputStream sizeLimitInputStream = IOUtils.wrapSizeLimitedStream(fileStream, maxSize);
+		return AppCreatorUtil.getByteArray(sizeLimitInputStream);
+	}
+
+	/**
+	 * Older callers' form of isNullValueNeededForZia(ZCDelugeField): same component type codes.
+	 */
+	public static boolean isNullValueNeededForZia(com.zoho.workengine.parser.symbolTable.NViewComponent nviewComp) {
+		switch (nviewComp.getComponentType()) {
+		case 5:
+		case 6:
+		case 7:
+		case 10:
+		case 12:
+		case 19:
+		case 22:
+		case 30:
+			return true;
+		default:
+			return false;
+		}
+	}
+
 	public static JSONObject getAppInfoHeader(ExecutionReferencer refObj) {
 		JSONObject appInfoHeader = new JSONObject();
 		try {

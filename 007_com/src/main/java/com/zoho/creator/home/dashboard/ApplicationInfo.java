@@ -31,6 +31,8 @@ public class ApplicationInfo implements Serializable{
 	
 	private String appIconType = "";
 	private String appIconValue = "";
+	private String appIconName = "";
+	private boolean hasManagedComponents = false;
 	private String appIconTheme = "";
 	/**
 	 * Both foreground theme fields start as "#ffffff". Their setters ignore null, so this default
@@ -175,6 +177,18 @@ public class ApplicationInfo implements Serializable{
 	}
 	public void setAppIconValue(String appIconValue) {
 		this.appIconValue = appIconValue;
+	}
+	public String getAppIconName() {
+		return appIconName;
+	}
+	public void setAppIconName(String appIconName) {
+		this.appIconName = appIconName;
+	}
+	public boolean isHasManagedComponents() {
+		return hasManagedComponents;
+	}
+	public void setHasManagedComponents(boolean hasManagedComponents) {
+		this.hasManagedComponents = hasManagedComponents;
 	}
 	public String getAppIconTheme() {
 		return appIconTheme;

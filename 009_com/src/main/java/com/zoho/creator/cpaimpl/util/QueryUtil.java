@@ -1,6 +1,7 @@
 package com.zoho.creator.cpaimpl.util;
 
 import com.adventnet.ds.query.DataSet;
+import com.zoho.commons.db.rdbms.InsertStatement;
 import com.zoho.creator.cda.access.db.ZCInsertStatement;
 
 import java.sql.Connection;
@@ -47,6 +48,19 @@ public class QueryUtil {
 			LOGGER.log(Level.SEVERE, "Exception while closing ZCInsertStatement", e);
 		}
 		
+	}
+
+	/**
+	 * Null is skipped, and a close failure is logged, not thrown.
+	 */
+	public static void safeClose(InsertStatement stat) throws Exception {
+		try {
+			if(stat != null) {
+				stat.close();
+			}
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Exception while closing InsertStatement", e);
+		}
 	}
 
 }

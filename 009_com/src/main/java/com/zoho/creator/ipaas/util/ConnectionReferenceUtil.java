@@ -14,7 +14,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.cda.access.db.CDACriteria;
-import com.zoho.creator.cda.access.db.ZCDataSet;
+import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.appcreator.App_Environment;
 import com.zoho.creator.entitymodel.appcreator.Application_Connection;
@@ -23,7 +23,7 @@ import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.live.util.LiveAction;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.integration.connection.ConnectionReferenceMetaImpl;
 
 import java.util.ArrayList;
@@ -310,7 +310,7 @@ public class ConnectionReferenceUtil {
 	 */
 	public static boolean isConnectionReferencedInVisibleComponents(Long applicationId) throws Exception {
 
-		ZCResource resource = MetaManagerBeanImpl.getInstance().getResource(applicationId);
+		ZCAppResource resource = MetaManagerBeanImpl.getInstance().getResource(applicationId);
 		Long userId = AuthUtil.variables.get().getLogin().getLoginUserId();
 
 		if (resource.isAdministrator(userId) || resource.isDeveloper(userId) || resource.isEditAccessEnabled()
@@ -341,7 +341,7 @@ public class ConnectionReferenceUtil {
 	 */
 	public static boolean isConnectionReferencedInApplication(Long applicationId) throws Exception {
 
-		ZCResource resource = MetaManagerBeanImpl.getInstance().getResource(applicationId);
+		ZCAppResource resource = MetaManagerBeanImpl.getInstance().getResource(applicationId);
 		Long userId = AuthUtil.variables.get().getLogin().getLoginUserId();
 		if (resource.isAdministrator(userId) || resource.isDeveloper(userId) || AuthUtil.variables.get().isAdmin()) {
 			Iterator<Long> connectionIds = getReferencedConnectionsInApplication(applicationId);

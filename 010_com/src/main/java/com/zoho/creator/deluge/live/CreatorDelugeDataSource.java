@@ -26,4 +26,8 @@ public class CreatorDelugeDataSource {
         return delugeFileSource;
     }
 
+    public CreatorDelugeFileSource getDelugFileSource() {
+        return getDelugeFileSource();
+    }
+
 }

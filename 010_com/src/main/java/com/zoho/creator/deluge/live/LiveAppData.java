@@ -28,7 +28,7 @@ public class LiveAppData implements RunTimeApp {
     private final Map<Long, LiveFormData> forms = new HashMap<>();
     private final Map<String, Long> tableNames = new HashMap<>();
 
-    private LiveAppData(String ownerZUID, Long appID) {
+    public LiveAppData(String ownerZUID, Long appID) {
         this.ownerZUID = ownerZUID;
         this.appID = appID;
     }

@@ -34,6 +34,8 @@ import com.zoho.creator.entitymodel.appcreator.Package_Versions;
 import com.zoho.creator.entitymodel.appcreator.Packages;
 import com.zoho.creator.entitymodel.appcreator.Spaceids;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
+import com.zoho.creator.edit.util.EnvironmentUtil;
+import com.adventnet.appcreator.util.AppScriptUtil;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.ipaas.creatorutil.CommonUtil;
 import com.zoho.creator.ipaas.processor.connection.ZCUserConnectionProcessor;
@@ -1555,6 +1557,34 @@ public class DevZoneConnectionUtil {
 
 	// Rethrows any throwable without having to declare it as a checked exception.
 	@SuppressWarnings("unchecked")
+	/**
+	 * The managed (per app) connection of the app under its original link name.
+	 */
+	public static ZCConnection getManagedInstance(Long appId, String linkName) throws Exception {
+		return ZCConnection.getManagedInstance(appId, linkName);
+	}
+
+	/**
+	 * True while the given stage app is being written by an ADLM publish on this thread.
+	 */
+	public static boolean isStagingProcess(Long appId) {
+		return Boolean.TRUE.equals(AppScriptUtil.isADLMPublish.get()) && EnvironmentUtil.isStageApp(appId);
+	}
+
+	/**
+	 * True when the production app references a connection of this link name and the stage app does not.
+	 */
+	public static boolean isConnectionOnlyInProduction(String linkName, Long stageAppId, Long productionAppId) throws Exception {
+		return getAppConnectionMap(productionAppId).containsKey(linkName) && !getAppConnectionMap(stageAppId).containsKey(linkName);
+	}
+
+	/**
+	 * True when the app references at least one user connection.
+	 */
+	public static boolean hasConnectionReferences(Long appId) throws Exception {
+		return !getAppConnectionMap(appId).isEmpty();
+	}
+
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		// The unchecked cast has no effect at run time, so the original throwable is rethrown
 		// unchanged. The declared RuntimeException return type lets a caller write throw

@@ -631,6 +631,11 @@ public class BeanCreationUtil {
         return form;
     }
 
+    public static ZCFormField getFormCompDetails(String ownerZUID, Long formCompID) throws Exception {
+        MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+        return (ZCFormField) mmb.getFormField(formCompID);
+    }
+
     public static ZCFormField getFormCompDetails(String ownerZUID, String appLinkName, String formLinkName, String formCompLinkName)
         throws Exception
     {

@@ -6,6 +6,7 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.SpaceUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
@@ -30,6 +31,7 @@ import com.zoho.creator.authorization.user.CreatorUser;
 import com.zoho.creator.authorization.util.CreatorIAMUtil;
 import com.zoho.creator.authz.internal.processor.ApplicationAdminProcessorImpl;
 import com.zoho.creator.cda.CreatorDataAccess;
+import com.zoho.creator.environment.metaobject.DependentAppsMeta;
 import com.zoho.creator.devzone.util.DevZoneWorkspaceUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Environment;
 import com.zoho.creator.entitymodel.appcreator.Deployment_App_Version;
@@ -540,6 +542,57 @@ public class EnvironmentUtil{
         return appIds;
     }
     
+    public enum DevCreationInitiationStatus {
+        
+        INITIATED(1),
+        LIMIT_EXCEED(2),
+        QUEUE_FULL(3);
+
+        private final int intValue;
+
+        DevCreationInitiationStatus(int val) {
+            this.intValue = val;
+        }
+
+        public int getIntValue() {
+            return this.intValue;
+        }
+    }
+    
+    public enum InstalledAppStatus {
+        NOT_YET_PUBLISHED(1),
+        ERROR(2),
+        DEFAULT(3),
+        PUBLISHED(4);
+        
+        private final int intValue;
+        
+        private InstalledAppStatus(int intValue) {
+            this.intValue = intValue;
+        }
+        
+        public int getValue() {
+            return this.intValue;
+        }
+        
+        /**
+         * Unlike the other lookups, any unmatched value, including out-of-range ones, maps to
+         * PUBLISHED rather than throwing.
+         */
+        public static InstalledAppStatus getPublishStatus(int type) {
+            if(type == NOT_YET_PUBLISHED.getValue()) {
+                return NOT_YET_PUBLISHED;
+            }
+            else if(type == ERROR.getValue()) {
+                return ERROR;
+            }
+            else if(type == DEFAULT.getValue()) {
+                return DEFAULT;
+            }
+            return PUBLISHED;
+        }
+    }
+    
     /**
      * The int values are stored in App_Environment STATUS; getAppEnvStatus throws for any other
      * stored value.
@@ -789,7 +842,7 @@ public class EnvironmentUtil{
             // written, since CREATED_BY stores user ids.
             Long loginUserId = (Long) MangoBean.newBiter(spaceid)
                     .bite(LuckyLambdas
-                            .rethrow((LuckyLambdas.ThrowingFunction<String, Long>) zuid -> AppCreatorAuthUtil.getUserID(zuid)),
+                            .rethrow((LuckyLambdas.ThrowingFunction<String, Long, Exception>) zuid -> AppCreatorAuthUtil.getUserID(zuid)),
                             String.valueOf(loginUserZuid));
 
             LOGGER.log(Level.SEVERE, "enableEnvironmentsOnSignupWithoutProperty loginUserId:: {0}", new Object[] { loginUserId });
@@ -2627,4 +2680,202 @@ public class EnvironmentUtil{
         }
         return envAppIds;
     }
+
+    /**
+     * Only CREATION_IN_PROGRESS counts. A missing progress row means false.
+     */
+    public static boolean isDevCreationInProgress(Long developmentAppID) throws DataAccessException{
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Installation_App_Progress"));
+        selectQuery.addSelectColumn(new Column("Installation_App_Progress", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("Installation_App_Progress", "STATUS"));
+        selectQuery.setCriteria(ZCCriteria.get(new Column("Installation_App_Progress", "APPLICATION_ID"), developmentAppID, 0));
+        DataObject dobj = DataAccess.get(selectQuery);
+        Row row = dobj.getRow("Installation_App_Progress");
+        if(row != null) {
+            Integer status = (Integer) row.get("STATUS");
+            return DevAppStatus.getDevAppStatus(status) == DevAppStatus.CREATION_IN_PROGRESS;
+        }
+        return false;
+    }
+
+    /**
+     * Rejects environment creation first on a free plan. It then fails on the first requested app
+     * that already has a production environment entry, takes part in an app dependency on either
+     * side, or is a maintained app. The apps checked are only those matching APP_TYPE 1 and the
+     * basic exclusion filter. When all three sets are empty, no app is checked.
+     */
+    public static void validateAppCreation(List<String> appLinkNames) throws Exception {
+
+        if (ZCPlanMeta.getInstance().isFreePlan(ZCPlanMeta.getInstance().getCurrentPlanNo())) {
+		    String message = "Environment App Creation not allowed in Free Plan ";
+			ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
+			icrestException.setCustomErrorMessage(message);
+			throw icrestException;
+		}
+
+        DependentAppsMeta deps = MetaManagerBeanImpl.getInstance().getDependentAppsMeta();
+        Set<Long> appsHavingDependency = new HashSet<>();
+        for (Map.Entry<Long, Set<Long>> entry : deps.getDependentAppsMap().entrySet()) {
+            Long appId = entry.getKey();
+            Set<Long> depAppIds = entry.getValue();
+            appsHavingDependency.add(appId);
+            appsHavingDependency.addAll(depAppIds);
+        }
+
+        Set<Long> appsToBeSkipped = new HashSet<>();
+        Long prodEnvID = MetaManagerBeanImpl.getInstance().getEnvironments().getProductionEnvironment().getEnvironmnetID();
+        SelectQuery appsEnvQuery = new SelectQueryImpl(new Table("App_Environment"));
+        appsEnvQuery.addSelectColumn(new Column("App_Environment", "APPLICATION_ID"));
+        appsEnvQuery.setCriteria(ZCCriteria.get(new Column("App_Environment", "ENVIRONMENT_ID"), prodEnvID, 0));
+        try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(appsEnvQuery)) {
+            while (dataSet.next()) {
+                appsToBeSkipped.add((Long) dataSet.getValue("APPLICATION_ID"));
+            }
+        }
+
+        Set<Long> maintainedAppIds = com.zoho.creator.packages.util.PackageUtil.getMaintainedAppIds();
+
+        if(!appsHavingDependency.isEmpty() || !appsToBeSkipped.isEmpty() || !maintainedAppIds.isEmpty()) {
+            SelectQuery webAppsQuery = new SelectQueryImpl(new Table("WebApplication"));
+            webAppsQuery.addSelectColumn(new Column("WebApplication", "APPLICATION_ID"));
+            webAppsQuery.addSelectColumn(new Column("WebApplication", "APPLICATION_NAME"));
+            webAppsQuery.addSelectColumn(new Column("WebApplication", "LINK_NAME"));
+            webAppsQuery.addSelectColumn(new Column("WebApplication", "STATUS"));
+
+            Criteria criteria = ZCCriteria.get(new Column("WebApplication", "APP_TYPE"), 1, 0)
+                    .and(AppCreatorUtil.filterBasicExcludableAppsCriteria())
+                    .and(ZCCriteria.get(new Column("WebApplication", "LINK_NAME"), appLinkNames.toArray(), 8));
+            webAppsQuery.setCriteria(criteria);
+            try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(webAppsQuery)) {
+                while (dataSet.next()) {
+                    Long appId = (Long) dataSet.getValue("APPLICATION_ID");
+                    Integer status = (Integer) dataSet.getValue("STATUS");
+
+                    // The order of these checks decides which message the user sees when an app
+                    // fails several of them.
+                    if(appsToBeSkipped.contains(appId)) {
+                        String appName = (String)dataSet.getValue("APPLICATION_NAME");
+                        String message = "Environment Already Created For the App : "+appName;
+                        ICRESTException ex = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
+                        ex.setCustomErrorMessage(message);
+                        throw ex;
+                    }
+
+                    if(appsHavingDependency.contains(appId)) {
+                        String appName = (String)dataSet.getValue("APPLICATION_NAME");
+                        String message = "App : "+appName + " has other app dependency";
+                        ICRESTException ex = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
+                        ex.setCustomErrorMessage(message);
+                        throw ex;
+                    }
+
+                    if(maintainedAppIds.contains(appId)) {
+                        String appName = (String)dataSet.getValue("APPLICATION_NAME");
+                        String message = "App : "+appName + " is a maintained app";
+                        ICRESTException ex = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
+                        ex.setCustomErrorMessage(message);
+                        throw ex;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Lists link names of the environments where the base app's copy has DEFAULT status, so
+     * setup-required and maintenance-mode copies are left out.
+     */
+    public static List<String> getCreatedEnvironments(Long prodAppId) throws DataAccessException{
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("App_Environment"));
+        selectQuery.addSelectColumn(new Column("App_Environment", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("App_Environment", "STATUS"));
+        selectQuery.setCriteria(
+                ZCCriteria.get(
+                        new Column("App_Environment", "BASE_APPLICATION_ID"),
+                        prodAppId,
+                        0
+                ).and(
+                        ZCCriteria.get(
+                                new Column("App_Environment", "STATUS"),
+                                AppEnvStatus.DEFAULT.getIntValue(),
+                                0
+                        )
+                )
+        );
+
+        selectQuery.addJoin(App_Environment.getReversedEnvironmentIdJoin(2));
+        selectQuery.addSelectColumn(new Column("Environment", "ENVIRONMENT_ID"));
+        selectQuery.addSelectColumn(new Column("Environment", "LINK_NAME"));
+        selectQuery.addSelectColumn(new Column("Environment", "SEQUENCE_NUMBER"));
+        selectQuery.addSelectColumn(new Column("Environment", "TYPE"));
+
+        selectQuery.addSortColumn(new SortColumn("Environment","SEQUENCE_NUMBER", false));
+
+        DataObject dataObject = DataAccess.get(selectQuery);
+        Iterator<Row> rows = dataObject.getRows("Environment");
+        List<String> createdEnvLinkNames = new ArrayList<>();
+        while (rows.hasNext()) {
+            Row row = rows.next();
+            createdEnvLinkNames.add((String) row.get("LINK_NAME"));
+        }
+        return createdEnvLinkNames;
+    }
+
+	public static String getEnvironmentDashboardURL(HashMap<String, Object> toRet) {
+		// A missing ZC_DOMAIN_NAME or SCOPE_NAME is formatted as "null". A missing DEV_APP_NAME or
+		// a failed screen-name lookup leaves an empty path segment, as in
+		// "d/appbuilder//app/edit". The URL is also stored in toRet under DEV_APP_EDIT_URL.
+		String zcDomainName = (String) toRet.get("ZC_DOMAIN_NAME");
+		String scopeName = (String) toRet.get("SCOPE_NAME");
+		String appName = (String) toRet.getOrDefault("DEV_APP_NAME", "");
+		String sharedByDisp = "";
+		try {
+			sharedByDisp = SpaceUtil.getScreenNameFromZid(scopeName);
+		} catch (Throwable ex) {
+			LOGGER.log(Level.SEVERE, "Error while fetching the screen name", ex);
+		}
+		String editAPPurl = String.format("%s/appbuilder/%s/%s/edit", zcDomainName, sharedByDisp, appName);
+		toRet.put("DEV_APP_EDIT_URL", editAPPurl);
+		return editAPPurl;
+	}
+
+    /**
+     * Sends the given status message to the editors of each app, as sendAppBuilderStatusChangeWMSNotification does.
+     */
+    public static void sendCustomWMSNotification(Collection<Long> appIDs, String message) {
+        sendAppBuilderStatusChangeWMSNotification(appIDs, message);
+    }
+
+    /**
+     * For each environment holding a copy of the base app, keyed by the environment's sequence
+     * number as a string: RETENTION_ALLOWED is true only when that copy is in DEFAULT status, so a
+     * copy still being set up or under maintenance cannot be the one kept.
+     */
+    public static JSONObject getRetentionData(Long prodAppId) throws DataAccessException {
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("App_Environment"));
+        selectQuery.addSelectColumn(new Column("App_Environment", "APPLICATION_ID"));
+        selectQuery.addSelectColumn(new Column("App_Environment", "ENVIRONMENT_ID"));
+        selectQuery.addSelectColumn(new Column("App_Environment", "STATUS"));
+        selectQuery.setCriteria(ZCCriteria.get(new Column("App_Environment", "BASE_APPLICATION_ID"), prodAppId, 0));
+        selectQuery.addJoin(App_Environment.getReversedEnvironmentIdJoin(2));
+        selectQuery.addSelectColumn(new Column("Environment", "ENVIRONMENT_ID"));
+        selectQuery.addSelectColumn(new Column("Environment", "SEQUENCE_NUMBER"));
+
+        JSONObject retentionData = new JSONObject();
+        DataObject dataObject = DataAccess.get(selectQuery);
+        Iterator<Row> rows = dataObject.getRows("App_Environment");
+        while (rows.hasNext()) {
+            Row appEnvRow = rows.next();
+            Row envRow = dataObject.getRow("Environment", appEnvRow);
+            if (envRow == null) {
+                continue;
+            }
+            Integer status = (Integer) appEnvRow.get("STATUS");
+            JSONObject envJson = new JSONObject();
+            envJson.put(RETENTION_ALLOWED, status != null && status == AppEnvStatus.DEFAULT.getIntValue());
+            retentionData.put(String.valueOf(envRow.get("SEQUENCE_NUMBER")), envJson);
+        }
+        return retentionData;
+    }
+
 }

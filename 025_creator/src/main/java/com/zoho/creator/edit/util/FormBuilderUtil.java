@@ -270,6 +270,13 @@ public class FormBuilderUtil {
 	}
 	
 	/**
+	 * Prediction fields when isPredictionCountNeeded, else the other AI fields.
+	 */
+	public static Long getNumberofAIFields(APPTYPES appType, boolean isPredictionCountNeeded) throws Exception {
+		return getNumberofAIFields(appType, isPredictionCountNeeded ? Limit.PREDICTION_FIELDS : Limit.ZIA_FIELDS);
+	}
+
+	/**
 	 * Total AI field count across every app of the given type. Sandbox apps are always skipped.
 	 * The app list is read in one query, and the counting queries then run in batches of
 	 * application ids.

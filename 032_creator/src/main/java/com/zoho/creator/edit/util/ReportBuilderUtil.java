@@ -1427,7 +1427,7 @@ public class ReportBuilderUtil {
 									}
 									ReportsUtil.updateColumnsOperationMap(pivotAnalyticsApp.getReportsMap(), viewLinkName, new PivotColumn(zrColumnName,null,decValue,currencyFormatMap,zrCurrencyValue,true), 3);
 								}else{
-									ReportsClient.addDecimalLengthToZohoReports(ReportsUtil.getZRDatabaseID(zrTableId, (String)null),zrTableId,zrColumnName,decValue,zrCurrencyValue,currencyFormatMap);
+									ReportsClient.addDecimalLengthToZohoReports(ReportsUtil.getZRDatabaseID(zrTableId, (Long)null),zrTableId,zrColumnName,decValue,zrCurrencyValue,currencyFormatMap);
 								}
 							}
 						}

@@ -35,6 +35,7 @@ import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.packages.v2.form.FormDSHolder;
 import com.zoho.creator.packages.v2.installation.postProcess.PostProcessData;
 import com.zoho.creator.populationlayer.Module;
+import com.zoho.creator.AtomicAPI.PostProcessModule;
 import com.zoho.creator.rulebuilder.RuleBuilderForm;
 import com.zoho.creator.taskbuilder.TaskBuilderForm;
 import com.zoho.creator.themes.CustomThemeBean;
@@ -369,12 +370,12 @@ public interface PopulationBean {
 	 * The map type is LinkedHashMap, so implementations may rely on modules being iterated in
 	 * insertion order.
 	 */
-	void deletePaymentWorkflow(Long actionId, String actionLinkName, LinkedHashMap<Module, PostProcessData> postProcessDataMap)throws Exception;
+	void deletePaymentWorkflow(Long actionId, String actionLinkName, LinkedHashMap<PostProcessModule, PostProcessData> postProcessDataMap)throws Exception;
 
 	/**
 	 * Takes both link names, so the old one is still known while references are rewritten. Module
 	 * order is kept by the LinkedHashMap.
 	 */
-	void updateAppWorkflowLinkName(Long actionId, String oldLinkName, String newLinkName, LinkedHashMap<Module, PostProcessData> postProcessDataMap)throws Exception;
+	void updateAppWorkflowLinkName(Long actionId, String oldLinkName, String newLinkName, LinkedHashMap<PostProcessModule, PostProcessData> postProcessDataMap)throws Exception;
 
 }

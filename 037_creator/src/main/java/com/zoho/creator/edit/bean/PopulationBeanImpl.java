@@ -203,6 +203,7 @@ import com.zoho.creator.packages.v2.installation.postProcess.ApprovalPostProcess
 import com.zoho.creator.packages.v2.installation.postProcess.PostProcessData;
 import com.zoho.creator.packages.v2.util.NewPackageModelConstants;
 import com.zoho.creator.populationlayer.Module;
+import com.zoho.creator.AtomicAPI.PostProcessModule;
 import com.zoho.creator.scheduler.workflow.ScheduleWF;
 import java.util.LinkedHashMap;
 import com.adventnet.db.persistence.metadata.ColumnDefinition;
@@ -5620,14 +5621,14 @@ public class PopulationBeanImpl implements PopulationBean
 				if(!ApprovalUtil.hasApprovalLiveTables(form.getFormId()))
 				{
 					DelugeAppBean delugeAppBean = (DelugeAppBean) approvalBean.getAppBean();
-					LinkedHashMap<Module,PostProcessData> ppData = delugeAppBean.getAdlmPublishMetaBean().getPostProcessQueueObj().getPostProcessData();
+					LinkedHashMap<PostProcessModule,PostProcessData> ppData = delugeAppBean.getAdlmPublishMetaBean().getPostProcessQueueObj().getPostProcessData();
 					// One ApprovalPostProcessData is shared by all approvals in a publish. It is
 					// created on first use and then collects each app and form pair.
-					if(!ppData.containsKey(NewPackageModelConstants.PostProcessModules.APPROVAL))
+					if(!ppData.containsKey(NewPackageModelConstants.ADLMPostProcessModules.APPROVAL))
 					{
-						ppData.put(NewPackageModelConstants.PostProcessModules.APPROVAL,new ApprovalPostProcessData());
+						ppData.put(NewPackageModelConstants.ADLMPostProcessModules.APPROVAL,new ApprovalPostProcessData());
 					}
-					((ApprovalPostProcessData)ppData.get(NewPackageModelConstants.PostProcessModules.APPROVAL)).addNewApprovalforms(app.getApplicationId(), form.getFormId());
+					((ApprovalPostProcessData)ppData.get(NewPackageModelConstants.ADLMPostProcessModules.APPROVAL)).addNewApprovalforms(app.getApplicationId(), form.getFormId());
 				}
 			}
 			else
@@ -6405,7 +6406,7 @@ public class PopulationBeanImpl implements PopulationBean
 	* @throws Exception
 	*/
 	@Override
-	public void updateAppWorkflowLinkName(Long appID,String oldAppWorkflowLinkName,String newAppWorkflowLinkName,LinkedHashMap<Module, PostProcessData> postProcessData) throws Exception
+	public void updateAppWorkflowLinkName(Long appID,String oldAppWorkflowLinkName,String newAppWorkflowLinkName,LinkedHashMap<PostProcessModule, PostProcessData> postProcessData) throws Exception
 	{
 		SelectQuery selectQuery=new SelectQueryImpl(new Table("App_Workflows"));
 		selectQuery.addSelectColumn(Column.getColumn("App_Workflows","LINK_NAME"));
@@ -6452,10 +6453,10 @@ public class PopulationBeanImpl implements PopulationBean
 					
 					if(workflowType == 7 && postProcessData != null){
 						//post process should be added only for payment workflow
-						if(!postProcessData.containsKey(NewPackageModelConstants.PostProcessModules.PAYMENT_WORKFLOW)){
-							postProcessData.put(NewPackageModelConstants.PostProcessModules.PAYMENT_WORKFLOW, new PaymentWorkflowData());
+						if(!postProcessData.containsKey(NewPackageModelConstants.ADLMPostProcessModules.PAYMENT_WORKFLOW)){
+							postProcessData.put(NewPackageModelConstants.ADLMPostProcessModules.PAYMENT_WORKFLOW, new PaymentWorkflowData());
 						}
-						((PaymentWorkflowData)postProcessData.get(NewPackageModelConstants.PostProcessModules.PAYMENT_WORKFLOW)).setPaymentPagesToRename(appID, workflowId);
+						((PaymentWorkflowData)postProcessData.get(NewPackageModelConstants.ADLMPostProcessModules.PAYMENT_WORKFLOW)).setPaymentPagesToRename(appID, workflowId);
 					}
 				}
 			}
@@ -6482,7 +6483,7 @@ public class PopulationBeanImpl implements PopulationBean
 	}
 
 	@Override
-	public void deletePaymentWorkflow(Long appId, String workflowLinkName, LinkedHashMap<Module, PostProcessData> postProcessData) throws Exception
+	public void deletePaymentWorkflow(Long appId, String workflowLinkName, LinkedHashMap<PostProcessModule, PostProcessData> postProcessData) throws Exception
 	{
 		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appId);
 		ZCWorkflows workflow = app.getWorkflow(workflowLinkName);
@@ -6494,12 +6495,12 @@ public class PopulationBeanImpl implements PopulationBean
 		String workflowDispName = workflow.getDisplayName();
 		//deleting workflow
 		deleteWorkflow(workflow);
-		if(!postProcessData.containsKey(NewPackageModelConstants.PostProcessModules.PAYMENT_WORKFLOW)){
+		if(!postProcessData.containsKey(NewPackageModelConstants.ADLMPostProcessModules.PAYMENT_WORKFLOW)){
 			//if payment workflow key does not exist, add it
-			postProcessData.put(NewPackageModelConstants.PostProcessModules.PAYMENT_WORKFLOW, new PaymentWorkflowData());
+			postProcessData.put(NewPackageModelConstants.ADLMPostProcessModules.PAYMENT_WORKFLOW, new PaymentWorkflowData());
 		}
 		boolean addDeletePostData = true;
-		PaymentWorkflowData paymentWorkflowData = (PaymentWorkflowData)postProcessData.get(NewPackageModelConstants.PostProcessModules.PAYMENT_WORKFLOW);
+		PaymentWorkflowData paymentWorkflowData = (PaymentWorkflowData)postProcessData.get(NewPackageModelConstants.ADLMPostProcessModules.PAYMENT_WORKFLOW);
 		
 		LinkedHashMap<Long, List<Long>> appVsPaymentWorkflows = paymentWorkflowData.getPaymentWorkflowDetails();
 		if(appVsPaymentWorkflows.containsKey(appId)){

@@ -108,6 +108,7 @@ import com.zoho.creator.scheduler.system.SystemScheduler;
 import com.zoho.creator.task.FieldDeletionTask;
 import java.util.HashSet;
 import java.util.Set;
+import com.zoho.creator.security.PhishingDetector;
 import com.adventnet.appcreator.util.FormFieldReferences;
 import com.adventnet.iam.xss.IAMEncoder;
 import com.zoho.creator.ipaas.creatorutil.ModuleUtil;
@@ -7272,6 +7273,17 @@ public class PopulationUtil {
 		}
 	}
 	
+	/**
+	 * Deletes the workflows' files (the file-based population).
+	 */
+	public static void deleteWorkflowFiles(List<Long> workflowIds) throws DataAccessException {
+		deleteWorkflowFiles(workflowIds, true);
+	}
+
+	public static void deleteWorkflowFile(Long workflowId) throws DataAccessException {
+		deleteWorkflowFile(workflowId, true);
+	}
+	
 	public static void deleteWorkflowFiles(List<Long> workflowIds, boolean isNewPopulation) throws DataAccessException {
 		if(isNewPopulation) {
 			Criteria delCrit = new Criteria( new Column("Workflow_Files","WORKFLOW_ID"), workflowIds.toArray(), 8 );
@@ -8930,5 +8942,16 @@ private static void showHiddenThirdpartyForm(ZCApplication app,  ApplicationBean
 				dataObject.updateRow(componentSettingsRow);
 			}
 		}	
+	}
+
+	/**
+	 * The names of the given display names that the anti-spam service flags as sensitive; an empty
+	 * set when none is flagged.
+	 */
+	public static Set<String> hasRestrictedName(Set<String> displayNames) throws Exception {
+		if (displayNames == null || displayNames.isEmpty()) {
+			return new HashSet<>();
+		}
+		return PhishingDetector.detectPhishingFilelds(displayNames);
 	}
 }

@@ -1676,4 +1676,11 @@ public class ViewConstants{
     	public static final String ISFORMBASED = "isFormBased";
 	}
 
+	/**
+	 * Outcome of copying an application's data into an analytics workspace.
+	 */
+	public enum AnalyticsCopyDBResponseCodes {
+		NO_DATA, COPY_SUCCESS, COPY_SYNC_SUCCESS, SCHEDULE_FAIL, COPY_FAIL
+	}
+
 }

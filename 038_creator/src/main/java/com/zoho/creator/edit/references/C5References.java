@@ -18,6 +18,7 @@ import com.zoho.creator.authorization.util.CreatorIAMUtil;
 import com.zoho.creator.edit.references.workflow.WorkflowReferenceUtil;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.edit.util.PopulationUtil;
+import com.zoho.creator.edit.util.ReferenceUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.entitymodel.appcreator.Custom_Workflow;

@@ -148,4 +148,9 @@ public interface IEClientServiceInfo
 	public Map<String, String> getE2EEncryptionMap();
 	public List<Integer> getTypeFieldsExcludedForIntegrationField();
 	public boolean isPivotReportAvailable();
+
+	/**
+	 * Names a connector's deluge name may not take as they are.
+	 */
+	public java.util.Set<String> getDelugeNameRestrictedKeywordsList();
 }

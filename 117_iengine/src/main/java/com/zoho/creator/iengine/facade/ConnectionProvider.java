@@ -157,6 +157,20 @@ public class ConnectionProvider {
     }
 
     /**
+     * Same as deleteConnection.
+     */
+    public JSONObject delete(ConnectionInfo connectionInfo) throws Exception {
+        return deleteConnection(connectionInfo);
+    }
+
+    /**
+     * Same as createConnection.
+     */
+    public Long create(ConnectionInfo connectionInfo) throws Exception {
+        return createConnection(connectionInfo);
+    }
+
+    /**
      * Deletes the connection
      * @param connectionInfo connection info to be deleted
      * @return json object

@@ -4,6 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.zoho.creator.iengine.dto.ServiceActionInfo;
+import com.zoho.creator.iengine.dto.connector.ResourceFieldInfo;
+
 public abstract class ZCIntegServiceAction {
 	
 	private static Logger logger = Logger.getLogger(ZCIntegServiceAction.class.getName());
@@ -14,6 +20,12 @@ public abstract class ZCIntegServiceAction {
 	public ZCIntegServiceAction(Long serviceVersionId) throws Exception {
 		this.serviceVersionId = serviceVersionId;
 	}
+
+	/**
+	 * For subclasses that load the action from their own version details.
+	 */
+	protected ZCIntegServiceAction() {
+	}
 	
 	public abstract Long getActionId();
 	public abstract String getLinkName();
@@ -23,6 +35,56 @@ public abstract class ZCIntegServiceAction {
 	public abstract ActionType getActionType();
 	public abstract boolean isDeprecated();
 	public abstract boolean isDynamic();
+	public abstract String getDelugeName();
+	public abstract List<ResourceFieldInfo> getActionFields();
+	public abstract JSONArray getActionElements();
+	public abstract JSONArray getActionElements(Long actionId);
+	public abstract JSONArray getActionElementsForDeluge();
+	public abstract JSONObject getActionConfigParam(Long actionConfigId);
+	public abstract JSONArray getActionConfigParams();
+	public abstract JSONArray getActionConfigFields();
+	public abstract JSONArray getActionApiParams();
+	public abstract JSONArray getActionFieldJson();
+	public abstract JSONArray getActionFieldJson(JSONObject searchValues);
+	public abstract JSONArray getActionElementsForExport();
+	public abstract JSONObject getActionElement(String elementName);
+	public abstract JSONArray getApiJson();
+
+	/**
+	 * The action's summary as the connection and permission code keeps it.
+	 */
+	public ServiceActionInfo getServiceActionInfo() {
+		ActionType actionType = getActionType();
+		ServiceActionInfo actionInfo = new ServiceActionInfo(getDisplayName(), getLinkName(), getDescription(), actionType != null ? actionType.getValue() : 0, isDeprecated(), getActionId());
+		actionInfo.setActionStatus(getActionStatus());
+		actionInfo.setDynamic(isDynamic());
+		return actionInfo;
+	}
+
+	/**
+	 * Kinds of node in an action's element tree, with the TYPE code stored for each.
+	 */
+	public enum ActionElementType {
+		CONFIG_PARAM(1), RESOURCE_FIELD(2), GROUP(3), DYNAMIC_FIELD_GROUP(4), ROOT_ELEMENT(5);
+		private int type;
+
+		ActionElementType(int type) {
+			this.type = type;
+		}
+
+		public int getType() {
+			return type;
+		}
+
+		public static ActionElementType getActionElement(int type) {
+			for (ActionElementType elementType : values()) {
+				if (elementType.type == type) {
+					return elementType;
+				}
+			}
+			throw new IllegalArgumentException("Invalid Action Element Type : " + type);
+		}
+	}
 	
 	public enum ActionType {
 		/**

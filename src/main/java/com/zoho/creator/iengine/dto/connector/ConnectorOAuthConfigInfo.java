@@ -10,10 +10,10 @@ public class ConnectorOAuthConfigInfo {
 	private String clientSecret;
 	private String clientId;
 	private String accessTokenUrl;
-	private boolean revokeTokenUrl;
+	private String revokeTokenUrl;
 	private List<ConnectorDynamicOAuthConfigInfo> connectorDynamicOAuthConfigInfoList;
 	private String authorizeUrl;
-	private boolean refreshTokenUrl;
+	private String refreshTokenUrl;
 
 	public String getClientSecret() {
 		return clientSecret;
@@ -39,11 +39,11 @@ public class ConnectorOAuthConfigInfo {
 		this.accessTokenUrl = accessTokenUrl;
 	}
 
-	public boolean getRevokeTokenUrl() {
+	public String getRevokeTokenUrl() {
 		return revokeTokenUrl;
 	}
 
-	public void setRevokeTokenUrl(boolean revokeTokenUrl) {
+	public void setRevokeTokenUrl(String revokeTokenUrl) {
 		this.revokeTokenUrl = revokeTokenUrl;
 	}
 
@@ -63,11 +63,11 @@ public class ConnectorOAuthConfigInfo {
 		this.authorizeUrl = authorizeUrl;
 	}
 
-	public boolean getRefreshTokenUrl() {
+	public String getRefreshTokenUrl() {
 		return refreshTokenUrl;
 	}
 
-	public void setRefreshTokenUrl(boolean refreshTokenUrl) {
+	public void setRefreshTokenUrl(String refreshTokenUrl) {
 		this.refreshTokenUrl = refreshTokenUrl;
 	}
 }

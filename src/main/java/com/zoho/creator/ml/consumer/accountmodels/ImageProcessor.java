@@ -49,6 +49,13 @@ public class ImageProcessor {
 		this.originalImage = ImageIO.read(imgFile);		
 		this.cropImageSquare();	// crop the orignal image to 1:1 ratio		
 	}
+
+	/**
+	 * Takes the thumbnail format from the file's own name.
+	 */
+	public ImageProcessor(File imgFile) throws IOException {
+		this(imgFile, imgFile.getName());
+	}
 	
 	/**
 	 * @return thumbnail
@@ -69,6 +76,14 @@ public class ImageProcessor {
         return this.getImageStream(resizedImage);
         
     }
+
+	/**
+	 * Resizes the square cropped image to the given width and height.
+	 */
+	public InputStream getThumbnail(int width, int height) {
+		BufferedImage resizedImage = this.resizeImage(this.squareImage, width, height);
+		return this.getImageStream(resizedImage);
+	}
 	
 	public InputStream getImageStream(BufferedImage resizedImage) {
 		try(ByteArrayOutputStream os = new ByteArrayOutputStream())

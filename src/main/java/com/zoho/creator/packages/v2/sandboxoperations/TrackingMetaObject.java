@@ -18,49 +18,86 @@ public class TrackingMetaObject extends ContextBase
 	private Long modifiedTime;
 	private Long createdBy;
 	private PackageConstants.PatchStatus status;
+	private String displayName;
+	private String linkName;
+	private Long parentComponentID;
+	private Integer subType;
 	/**
 	 * Patch key of each child component against its parent's patch key.
 	 */
 	private TreeMap<String,String> parentChildPatchKeyTreeMap = new TreeMap<String, String>();
 	
-	public void setComponentID(Long componentID) {
+	public TrackingMetaObject setComponentID(Long componentID) {
 		this.componentID=componentID;
+		return this;
 	}
 	
 	public Long getComponentID() {
 		return this.componentID;
 	}
 	
-	public void setModifiedBy(Long modifiedBy) {
+	public TrackingMetaObject setModifiedBy(Long modifiedBy) {
 		this.modifiedBy = modifiedBy;
+		return this;
 	}
 	
 	public Long getModifiedBy() {
 		return this.modifiedBy;
 	}
 	
-	public void setModifiedTime(Long modifiedTime) {
+	public TrackingMetaObject setModifiedTime(Long modifiedTime) {
 		this.modifiedTime=modifiedTime;
+		return this;
 	}
 	
 	public Long getModifiedTime() {
 		return this.modifiedTime;
 	}
 	
-	public void setCreatedBy(Long createdBy) {
+	public TrackingMetaObject setCreatedBy(Long createdBy) {
 		this.createdBy = createdBy;
+		return this;
 	}
 	
 	public Long getCreatedBy() {
 		return this.createdBy;
 	}
 	
-	public void setPatchStatus(PackageConstants.PatchStatus status) {
+	public TrackingMetaObject setPatchStatus(PackageConstants.PatchStatus status) {
 		this.status = status;
+		return this;
 	}
 	
 	public PackageConstants.PatchStatus getPatchStatus() {
 		return this.status;
+	}
+	public String getDisplayName() {
+		return displayName;
+	}
+	public TrackingMetaObject setDisplayName(String displayName) {
+		this.displayName = displayName;
+		return this;
+	}
+	public TrackingMetaObject setLinkName(String linkName) {
+		this.linkName = linkName;
+		return this;
+	}
+	public String getLinkName() {
+		return linkName;
+	}
+	public TrackingMetaObject setParentComponentId(Long parentComponentID) {
+		this.parentComponentID = parentComponentID;
+		return this;
+	}
+	public Long getParentComponentId() {
+		return parentComponentID;
+	}
+	public TrackingMetaObject setSubType(Integer subType) {
+		this.subType = subType;
+		return this;
+	}
+	public Integer getSubType() {
+		return subType;
 	}
 
 	public TrackingMetaObject addIntoParentChildTreeMap(String key,String value) {

@@ -183,7 +183,14 @@ public class PackageUtil {
 		APPS,
 		COMPONENTS_COUNT
 	}
-		private static class Version {
+	public static List<PackageConstants.CreatorComponentType> getApplicationSettingsCompTypesToGroup() {
+		return Arrays.asList(
+				PackageConstants.CreatorComponentType.DATETIMESETTINGS,
+				PackageConstants.CreatorComponentType.EXTENSION_CONFIGURATION,
+				PackageConstants.CreatorComponentType.LOCALIZATIONSELECTION
+		);
+	}
+		public static class Version implements Comparable<Version> {
 			String versionNo;
 			int majorVersionNo;
 			int minorVersionNo;
@@ -191,7 +198,7 @@ public class PackageUtil {
 			 * The string needs at least two dot-separated integer parts, or parsing throws; parts
 			 * after the second are ignored.
 			 */
-			Version (String versionNo) {
+			public Version (String versionNo) {
 				this.versionNo = versionNo;
 				String[] split = versionNo.split("\\.");
 				this.majorVersionNo = Integer.parseInt(split[0]);
@@ -201,7 +208,7 @@ public class PackageUtil {
 			 * Compares major first, then minor, as numbers: 2.0 is higher than 1.9, and 1.10 is
 			 * higher than 1.9.
 			 */
-			boolean isHigherThan(Version o ) {
+			public boolean isHigherThan(Version o ) {
 				if (this.majorVersionNo > o.majorVersionNo) {
 					return true;
 				} else if (this.majorVersionNo == o.majorVersionNo) {
@@ -211,7 +218,7 @@ public class PackageUtil {
 				}
 				return false;	
 			}
-			boolean isLowerThan(Version o ) {
+			public boolean isLowerThan(Version o ) {
 				if (this.majorVersionNo < o.majorVersionNo) {
 					return true;
 				} else if (this.majorVersionNo == o.majorVersionNo) {
@@ -235,6 +242,18 @@ public class PackageUtil {
 			}
 			public int hashCode() {
 				return this.versionNo.hashCode();
+			}
+			/**
+			 * Orders by major, then minor number, in line with equals.
+			 */
+			public int compareTo(Version o) {
+				if (this.majorVersionNo != o.majorVersionNo) {
+					return Integer.compare(this.majorVersionNo, o.majorVersionNo);
+				}
+				return Integer.compare(this.minorVersionNo, o.minorVersionNo);
+			}
+			public String getStringValue() {
+				return versionNo;
 			}
 	}
 	public static void scheduleStageCreation(String devAppLinkName, String appVersionFilePath, String sharedBy, 

@@ -21,6 +21,20 @@ public interface ADLMLogger {
     public void log(ADLMLogUtil.InstallationStatus status,String comments, boolean notify);
 
     /**
+     * Marks the package as started and notifies about it.
+     */
+    default void logInProgress(String pkgkey) {
+        log(ADLMLogUtil.InstallationStatus.STARTED, pkgkey, true);
+    }
+
+    /**
+     * Marks the package as successful without sending a progress notification.
+     */
+    default void logSuccessWithoutMessage(String pkgkey) {
+        log(ADLMLogUtil.InstallationStatus.SUCCESS, pkgkey, false);
+    }
+
+    /**
      * log error for CRUD operations
      * @param ex
      */

@@ -54,7 +54,7 @@ public class PostWriteToDo
 		catch (com.adventnet.cache.exception.CacheException e)
 		{
 			// Rewrapped so callers only see the cpa CacheException.
-			throw new CacheException(CacheException.ErrorCode.CACHE_REDIS_ERROR,e);
+			throw new CacheException(CacheException.InternalErrorCode.CACHE_REDIS_ERROR,e);
 		}
 	}
 	

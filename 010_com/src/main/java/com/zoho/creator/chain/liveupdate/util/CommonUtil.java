@@ -3109,14 +3109,14 @@ public class CommonUtil {
 	/**
 	 * Same as the seven-argument overload, with isPlain set to false.
 	 */
-	public static Object getValueFromRowBasedOnCompType(DataObject dObj,Row tableRow,ZCFormField field, String loginUserTimeZone, String dateTimeFormat, boolean isLabel) throws DataAccessException, MetaException, MetaDataException, JSONException, ParseException {
+	public static Object getValueFromRowBasedOnCompType(DataObject dObj,Row tableRow,ZCFormField field, String loginUserTimeZone, String dateTimeFormat, boolean isLabel) throws DataAccessException, MetaException, MetaDataException, JSONException, ParseException, MissingMetaObjectException {
 		return getValueFromRowBasedOnCompType(dObj, tableRow, field, loginUserTimeZone, dateTimeFormat, isLabel, false);
 	}
 
 	/**
 	 * Delegates to the eight-argument overload with false as the last argument.
 	 */
-	public static Object getValueFromRowBasedOnCompType(DataObject dObj,Row tableRow,ZCFormField field, String loginUserTimeZone, String dateTimeFormat, boolean isLabel,boolean isPlain) throws DataAccessException,MetaException,MetaDataException, JSONException, ParseException {
+	public static Object getValueFromRowBasedOnCompType(DataObject dObj,Row tableRow,ZCFormField field, String loginUserTimeZone, String dateTimeFormat, boolean isLabel,boolean isPlain) throws DataAccessException,MetaException,MetaDataException, JSONException, ParseException, MissingMetaObjectException {
 		return getValueFromRowBasedOnCompType(dObj, tableRow, field, loginUserTimeZone, dateTimeFormat, isLabel, isPlain, false);
 	}
 
@@ -3125,7 +3125,7 @@ public class CommonUtil {
      * null, String, CompositeData, JSONObject, JSONArray or the raw column value. Fields of
      * component type 14 or 35, and composite component fields, always yield null.
      */
-    public static Object getValueFromRowBasedOnCompType(DataObject dObj, Row tableRow, ZCFormField field, String timeZone, String dateFormat, boolean isDisplayvalue, boolean isApi, boolean isDuplicate) throws DataAccessException, MetaException, MetaDataException, JSONException, ParseException{
+    public static Object getValueFromRowBasedOnCompType(DataObject dObj, Row tableRow, ZCFormField field, String timeZone, String dateFormat, boolean isDisplayvalue, boolean isApi, boolean isDuplicate) throws DataAccessException, MetaException, MetaDataException, JSONException, ParseException, MissingMetaObjectException{
         Object value = null;
         String colName = field.getColumnName();
         int componentType = field.getComponentType().getIntValue();

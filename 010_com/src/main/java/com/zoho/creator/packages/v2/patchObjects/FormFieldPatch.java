@@ -693,6 +693,10 @@ public class FormFieldPatch extends Patch {
 			this.reportName=reportLinkName;
 		}
 		
+		public void setReportLinkNameForNodup(String reportLinkName) {
+			setReportLinkName(reportLinkName);
+		}
+		
 		public String getReportLinkName() {
 			return reportName;
 		}

@@ -47,6 +47,7 @@ import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.edit.util.ReportBuilderUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
+import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.edit.view.bean.ReportBean;
 import com.zoho.creator.edit.view.bean.ViewBean;
 import com.zoho.creator.entitymodel.appcreator.Form;
@@ -1976,7 +1977,7 @@ public class DelugeAppBean extends ApplicationBean implements SymbolTable
     
     public Long getStageID(String formLinkName, String blueprintLinkName, String stageName) throws Exception {
     	if(hasBlueprint(formLinkName,blueprintLinkName)){
-    		return this.getBlueprint(formLinkName, blueprintLinkName).getStage(stageName).getStageId();
+    		return (Long) this.getBlueprint(formLinkName, blueprintLinkName).getStage(stageName).getStageId();
     	}
     	return null;
     }
@@ -2214,7 +2215,7 @@ public class DelugeAppBean extends ApplicationBean implements SymbolTable
                 public PublishMetaBean getAdlmPublishMetaBean() {
 		if(adlmPublishMetaBean==null){
 		     LOGGER.info("Init..PublishMetaBean");
-			adlmPublishMetaBean = PublishMetaBean.getInstance();
+			adlmPublishMetaBean = PublishMetaBean.getInstance(this);
 		}
 		return adlmPublishMetaBean;
 		}
@@ -2708,5 +2709,87 @@ public class DelugeAppBean extends ApplicationBean implements SymbolTable
 
 	public void setfunctionIDsVsAppName(Long functionID,String appName) {
 		functionIDsVsAppName.put(functionID,appName);
+	}
+
+	private String appNameFromDeveloper = null;
+	private String appLinkNameFromDeveloper = null;
+	private Integer creationSource = null;
+	private Long devScopeId = null;
+	private Long developerPackageId = null;
+	private String versionNo = null;
+	private Long devAppId = null;
+	private EnvironmentUtil.InstallationSource installationSource = null;
+	private Long loginZUID = null;
+
+	public String getAppNameFromDeveloper() {
+		return appNameFromDeveloper;
+	}
+
+	public void setAppNameFromDeveloper(String appNameFromDeveloper) {
+		this.appNameFromDeveloper = appNameFromDeveloper;
+	}
+
+	public String getAppLinkNameFromDeveloper() {
+		return appLinkNameFromDeveloper;
+	}
+
+	public void setAppLinkNameFromDeveloper(String appLinkNameFromDeveloper) {
+		this.appLinkNameFromDeveloper = appLinkNameFromDeveloper;
+	}
+
+	public Integer getCreationSource() {
+		return creationSource;
+	}
+
+	public void setCreationSource(Integer creationSource) {
+		this.creationSource = creationSource;
+	}
+
+	public Long getDevScopeId() {
+		return devScopeId;
+	}
+
+	public void setDevScopeId(Long devScopeId) {
+		this.devScopeId = devScopeId;
+	}
+
+	public Long getDeveloperPackageId() {
+		return developerPackageId;
+	}
+
+	public void setDeveloperPackageId(Long developerPackageId) {
+		this.developerPackageId = developerPackageId;
+	}
+
+	public String getVersionNo() {
+		return versionNo;
+	}
+
+	public void setVersionNo(String versionNo) {
+		this.versionNo = versionNo;
+	}
+
+	public Long getDevAppId() {
+		return devAppId;
+	}
+
+	public void setDevAppId(Long devAppId) {
+		this.devAppId = devAppId;
+	}
+
+	public EnvironmentUtil.InstallationSource getInstallationSource() {
+		return installationSource;
+	}
+
+	public void setInstallationSource(EnvironmentUtil.InstallationSource installationSource) {
+		this.installationSource = installationSource;
+	}
+
+	public Long getLoginZUID() {
+		return loginZUID;
+	}
+
+	public void setLoginZUID(Long loginZUID) {
+		this.loginZUID = loginZUID;
 	}
 }

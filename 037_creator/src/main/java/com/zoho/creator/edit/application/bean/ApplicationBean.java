@@ -1,15 +1,18 @@
 package com.zoho.creator.edit.application.bean;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.cpa.clib.CompositeMap;
 import com.zoho.creator.deluge.populate.PopulateData;
 import com.zoho.creator.edit.form.bean.FormBean;
 import com.zoho.creator.edit.section.bean.SectionBean;
 import com.zoho.creator.edit.util.BeanCreationUtil;
+import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.themes.CustomThemeUtil;
 
 import java.sql.Timestamp;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -70,6 +73,8 @@ public class ApplicationBean
 	protected HashMap<String,ApplicationBean> appsList = new HashMap<String,ApplicationBean>();
 	protected HashMap<String,FormBean> formsList = new HashMap<String,FormBean>();
 	protected HashMap<Long,String> formIDsList = new HashMap<Long,String>();
+	protected HashMap<String,FormBean> formsByLinkName = formsList;
+	protected HashMap<Long,FormBean> formsById = new HashMap<Long,FormBean>();
 	private JSONObject customThemeConfig;
 	/**
 	 * Created on first use by getCustomThemeConfigMap, so that getter never returns null.
@@ -123,7 +128,11 @@ public class ApplicationBean
 	{
 		if(this.currentUserID==null )
 		{
-			this.setCurrentUserID(AppCreatorUtil.getCurrentUserId(getCurrentUserZUID()));
+			try {
+				this.setCurrentUserID(AppCreatorUtil.getCurrentUserId(getCurrentUserZUID()));
+			} catch (DataAccessException e) {
+				LOGGER.log(Level.SEVERE, "Unable to look up the current user id", e);
+			}
 		}
 		return currentUserID;
 	}
@@ -361,6 +370,7 @@ public class ApplicationBean
 	{
 		formsList.put(formBean.getFormLinkName(),formBean);
 		formIDsList.put(formBean.getFormID(),formBean.getFormLinkName());
+		formsById.put(formBean.getFormID(),formBean);
 	}
 	public boolean hasForm(Long formID)
 	{
@@ -737,6 +747,53 @@ public class ApplicationBean
 	}
 	public void setFormFieldVsMaxLength(CompositeMap<String, String, Integer> formFieldVsMaxLength) {
 		this.formFieldVsMaxLength = formFieldVsMaxLength;
+	}
+
+	private boolean managedApp = false;
+	private Map<String, List<String>> duplicateAutoNumberFields = null;
+	private boolean compositeSubFieldMigrationNeeded = false;
+	private HashMap<String, Long> appRolesNameToRoleIdMap = null;
+
+	public boolean isManagedApp() {
+		return managedApp;
+	}
+
+	public void setManagedApp(boolean managedApp) {
+		this.managedApp = managedApp;
+	}
+
+	/**
+	 * A hybrid app is a managed app on an on-premise server.
+	 */
+	public Boolean isHybridApp() {
+		return ZohoCreatorUtil.IS_ONPREMISE && managedApp;
+	}
+
+	public Map<String, List<String>> getDuplicateAutoNumberFields() {
+		return duplicateAutoNumberFields;
+	}
+
+	public void setDuplicateAutoNumberFields(Map<String, List<String>> duplicateAutoNumberFields) {
+		this.duplicateAutoNumberFields = duplicateAutoNumberFields;
+	}
+
+	public boolean isCompositeSubFieldMigrationNeeded() {
+		return compositeSubFieldMigrationNeeded;
+	}
+
+	public void setCompositeSubFieldMigrationNeeded(boolean compositeSubFieldMigrationNeeded) {
+		this.compositeSubFieldMigrationNeeded = compositeSubFieldMigrationNeeded;
+	}
+
+	/**
+	 * Role name to role id of the app; null until set.
+	 */
+	public HashMap<String, Long> getAppRolesNameToRoleIdMap() {
+		return appRolesNameToRoleIdMap;
+	}
+
+	public void setAppRolesNameToRoleIdMap(HashMap<String, Long> appRolesNameToRoleIdMap) {
+		this.appRolesNameToRoleIdMap = appRolesNameToRoleIdMap;
 	}
 
 }

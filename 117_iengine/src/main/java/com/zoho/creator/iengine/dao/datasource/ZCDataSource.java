@@ -182,6 +182,14 @@ public abstract class ZCDataSource implements JSONSerializable {
 	}
 	
 	/**
+	 * The connector of the data source's connection (the service version it talks to); null as for getConnector.
+	 */
+	public ZCConnector getServiceVersion()
+	{
+		return getConnector();
+	}
+
+	/**
 	 * Only ENABLED counts as enabled. A null status, DISABLED and SYSTEM_DISABLED all give false.
 	 */
 	public boolean isEnabled()

@@ -8,9 +8,14 @@ public class PromptActionBean {
 	private Integer actionType;
 	private Long actionId;
 	private Long applicationId;
+	private Object actionIdUVH;
 
 	public Integer getActionType() {
 		return actionType;
+	}
+
+	public void setActionType(Integer actionType) {
+		this.actionType = actionType;
 	}
 
 	public Long getActionId() {
@@ -27,5 +32,14 @@ public class PromptActionBean {
 
 	public void setApplicationId(Long applicationId) {
 		this.applicationId = applicationId;
+	}
+
+	/** The placeholder of the action id in a data object not yet committed. */
+	public Object getActionIdUVH() {
+		return actionIdUVH;
+	}
+
+	public void setActionIdUVH(Object actionIdUVH) {
+		this.actionIdUVH = actionIdUVH;
 	}
 }

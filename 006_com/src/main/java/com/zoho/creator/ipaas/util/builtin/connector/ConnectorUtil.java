@@ -1,5 +1,6 @@
 package com.zoho.creator.ipaas.util.builtin.connector;
 
+import java.util.Set;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.SelectQuery;
@@ -355,5 +356,36 @@ public class ConnectorUtil {
 			fieldSearchOperators.put(itr.next().getOperatorId());
 		}
 		return fieldSearchOperators;
+	}
+
+	/**
+	 * Null stays null. For example, " 12 my-name " trims to "12 my-name" and becomes "12_my_name".
+	 * Leading digits are then dropped, each with one following underscore, giving "my_name".
+	 */
+	public static String formatStringForDelugeName(String providedDelugeName){
+		if(providedDelugeName != null){
+			providedDelugeName = providedDelugeName.trim();
+			String pattern = "[^a-zA-Z0-9_]{1,}";
+			providedDelugeName = providedDelugeName.replaceAll(pattern, "_");
+			// Only an underscore right after a removed digit is dropped, so "_abc" keeps its
+			// leading underscore and an all-digit name ends up empty.
+			while(!providedDelugeName.isEmpty() && Character.isDigit(providedDelugeName.charAt(0))){
+				providedDelugeName = providedDelugeName.substring(1);
+				providedDelugeName = !providedDelugeName.isEmpty() && providedDelugeName.charAt(0) == '_' ? providedDelugeName.substring(1) : providedDelugeName;
+			}
+			// Capped at 50 before the keyword check, so the check sees the truncated name.
+			if(providedDelugeName.length() > 50){
+				providedDelugeName = providedDelugeName.substring(0,50);
+			}
+			Set<String> restrictedKeywords = IEClientFactory.getInstance().getClientServiceInfo().getDelugeNameRestrictedKeywordsList();
+			if(restrictedKeywords != null && restrictedKeywords.contains(providedDelugeName)){
+				// 44 plus the five characters of "_name" keeps the result at 49, inside the cap.
+				if (providedDelugeName.length() > 44) {
+					providedDelugeName = providedDelugeName.substring(0,44);
+				}
+				providedDelugeName = providedDelugeName + "_name";
+			}
+		}
+		return providedDelugeName;
 	}
 }

@@ -22,6 +22,14 @@ public class EnvironmentSettingsResource extends ICRESTResourceHandler {
 	
     private static final Logger LOGGER = Logger.getLogger(EnvironmentSettingsResource.class.getName());
 
+	/**
+	 * The environment app ID of the request, after the same access checks as
+	 * validateAccessPermission_and_getEnvironmentAppId.
+	 */
+	protected final Long getEnvironmentAppId(ICRESTUri uri) throws ICRESTException {
+		return validateAccessPermission_and_getEnvironmentAppId(uri);
+	}
+
 	protected final Long validateAccessPermission_and_getEnvironmentAppId(ICRESTUri uri) throws ICRESTException {
 		try {
 			String appLinkName = (String) uri.getResourceIdentifer("environmentapps");
