@@ -1889,4 +1889,19 @@ public class CreatorIAMUtil
     	return isPresent;
     }
     
+
+	/**
+	 * The checks below are done by the authorization package's CreatorIAMUtil.
+	 */
+	public static boolean isValidMobileNumber(String mobileNumber) {
+		return com.zoho.creator.authorization.util.CreatorIAMUtil.isValidMobileNumber(mobileNumber);
+	}
+
+	public static void sendPortalInvite(String clientZAID, String zuid, String email, JSONObject mailParams, int templateType, String portalUrl) throws Exception {
+		com.zoho.creator.authorization.util.CreatorIAMUtil.sendPortalInvite(clientZAID, zuid, email, mailParams, templateType, portalUrl);
+	}
+
+	public static void addEmailTemplate(Long zaaid, AccountsConstants.ClientPortalTemplate template, JSONObject templateJSON) throws ResourceException, org.json.JSONException, IllegalAccessException {
+		com.zoho.creator.authorization.util.CreatorIAMUtil.addEmailTemplate(zaaid, template, templateJSON);
+	}
 }

@@ -360,6 +360,13 @@ public class AppScriptUtil {
     public static ThreadLocal<Long> currentAppId =  new ZSecThreadLocal<>();
     public static ThreadLocal<Boolean> isPackagePublish =  ZSecThreadLocal.withInitial(()->false);
     public static ThreadLocal<Boolean> isADLMPublish =  ZSecThreadLocal.withInitial(()->false);
+    /** The cache segments invalidated on this thread (the same holder as CacheUtil's). */
+    public static ThreadLocal<HashSet<String>> cacheInvalidateSegments = CacheUtil.cacheInvalidateSegments;
+
+    /** The ISC ticket (auth key) of the connection configured for the given service function. */
+    public static String getISCTicketWithServiceID(int serviceID) {
+        return com.zoho.creator.ipaas.creatorutil.CommonUtil.getISCTicket(serviceID);
+    }
     public static ThreadLocal<Set<Long>> appIdsWithPostPublishSchedule =  ZSecThreadLocal.withInitial(HashSet::new);
     public static ThreadLocal<Boolean> isTestBedSaveFlow  =  ZSecThreadLocal.withInitial(()->false);
     public static ThreadLocal<Boolean> isIntergrationLayer  =  ZSecThreadLocal.withInitial(()->false);

@@ -7,6 +7,7 @@ public enum Service{
     CREATOR(1),
     CRM(2),
     CONNECT(3),
+    SITES(4),
     SDPOD(5),
     DESK(6),
     CRM_PLATFORM(7),

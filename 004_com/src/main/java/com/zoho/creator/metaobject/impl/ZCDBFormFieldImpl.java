@@ -3584,7 +3584,7 @@ public class ZCDBFormFieldImpl extends ZCDBFormField {
 	}
 
 	@Deprecated
-	private boolean hasCustomProcess(int eventType, int customProcessType) {
+	protected boolean hasCustomProcess(int eventType, int customProcessType) {
 		DataObject dob = this.getCustomProcess(eventType, customProcessType);
 		try {
 			// A null result and a failed row read both count as "no custom process".

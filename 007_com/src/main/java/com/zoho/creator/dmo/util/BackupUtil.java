@@ -96,6 +96,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zoho.creator.cda.access.db.CDACriteria;
 
 /**
  * Static helpers for app backup schedules, backup downloads, file cleanup and app duplication.
@@ -1615,4 +1616,146 @@ public class BackupUtil {
 		}
 	}
 
+    public static JSONObject getRestoreAppDetails(Long appId) throws Exception {
+        Long scheduleId = null;
+        Long restoreBackupId = null;
+        String version = "";
+        String newAppName = "";
+        JSONObject restoreDetails = new JSONObject();
+        SelectQuery query = new SelectQueryImpl(new Table("Backup_Details"));
+        query.addSelectColumn(new Column("Restore_Task_Input", "INSTANCE_ID"));
+        query.addSelectColumn(new Column("Restore_Task_Input", "NEW_APP_NAME"));
+        query.addSelectColumn(new Column("Restore_Task_Input", "BACKUP_ID"));
+        query.addSelectColumn(new Column("Backup_Details", "VERSION"));
+        String[] leftRel = {"BACKUP_ID"};
+        String[] rightRel = {"BACKUP_ID"};
+        Join join = new Join("Backup_Details", "Restore_Task_Input", leftRel, rightRel, 2);
+        query.addJoin(join);
+        Criteria cc = CDACriteria.get(Column.getColumn("Backup_Details", "APPLICATION_ID"), appId, 0);
+        query.setCriteria(cc);
+        try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(query)) {
+            // Only the first joined row is read. The query has no sort, so with several restores
+            // the one returned is not fixed.
+            if (zcDataSet.next()) {
+                scheduleId = (Long) zcDataSet.getValue("INSTANCE_ID");
+                version = (String) zcDataSet.getValue("VERSION");
+                newAppName = (String) zcDataSet.getValue("NEW_APP_NAME");
+                restoreBackupId = (Long) zcDataSet.getValue("BACKUP_ID");
+            }
+        }
+        if (version != "" && newAppName != "") {
+            restoreDetails.put("scheduleId", scheduleId);
+            restoreDetails.put("version", version);
+            restoreDetails.put("newAppName", newAppName);
+            restoreDetails.put("restoreBackupId", restoreBackupId);
+        }
+        return restoreDetails;
+    }
+
+    public static Long getBackupScheduleId(Long appId) throws Exception {
+        Long scheduleId = null;
+        SelectQuery query = new SelectQueryImpl(new Table("Scheduler_Task_Input"));
+        query.addSelectColumn(new Column("Scheduler_Task_Input", "*"));
+        String[] leftRel = {"SCHEDULE_ID"};
+        String[] rightRel = {"INSTANCE_ID"};
+        Join join = new Join("Scheduler_Task_Input", "Backup_Task_Input", leftRel, rightRel, 2);
+        query.addJoin(join);
+        Criteria cc = new Criteria(new Column("Scheduler_Task_Input", "SCHEDULE_TYPE"), "OneTimeJob", 0);
+        cc = cc.and(new Criteria(new Column("Scheduler_Task_Input", "TASK_NAME"), "AppBackupTask", 0));
+        cc = cc.and(CDACriteria.get(new Column("Backup_Task_Input", "APPLICATION_ID"), appId, 0));
+        query.setCriteria(cc);
+        DataObject dobj = AppCreatorUtil.getPersistence().get(query);
+        // Only the first matching row is used. The query has no sort, so with several one-time
+        // backup tasks the one returned is not fixed.
+        Iterator<Row> backupRows = dobj.getRows("Scheduler_Task_Input");
+        if (backupRows.hasNext()) {
+            Row backupRow = backupRows.next();
+            scheduleId = (Long) backupRow.get("SCHEDULE_ID");
+        }
+        return scheduleId;
+    }
+
+    public static void editScheduleBackup(Long scheduleId, Integer dayOfWeek, String frequency, Calendar calendar) throws Exception
+    {           
+        // Repeat codes are 1 daily, 2 weekly, 3 monthly and 4 yearly. A null or unknown frequency
+        // leaves 0.
+        int repeat = 0;
+        if(frequency != null){
+            if (frequency.equalsIgnoreCase("Daily")) {
+                repeat = 1;
+            } else if (frequency.equalsIgnoreCase("Weekly")) {
+                // For weekly schedules the caller's calendar is moved to the given weekday, so
+                // dayOfWeek must be non-null here. The date and month read below then reflect that
+                // shifted day.
+                calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
+                repeat = 2;
+            } else if (frequency.equalsIgnoreCase("Monthly")) {
+                repeat = 3;
+            } else if (frequency.equalsIgnoreCase("Yearly")) {
+                repeat = 4;
+            }
+        }
+        int date = calendar.get(Calendar.DAY_OF_MONTH);
+        int month = calendar.get(Calendar.MONTH);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int min = calendar.get(Calendar.MINUTE);
+        ZCScheduler backupSchedulerObj = ZCScheduler.getInstance(2);
+        backupSchedulerObj.getJobConfig().setClassName("com.zoho.creator.dmo.task.AppBackupTask");
+        backupSchedulerObj.getJobConfig().setStatus(true);
+        backupSchedulerObj.getJobConfig().setExecutionCal(calendar);
+        backupSchedulerObj.getJobConfig().setRepeat(repeat);
+        backupSchedulerObj.getJobConfig().setTxnTimeOut(-1);
+        backupSchedulerObj.getJobConfig().setTimeZone(calendar.getTimeZone().getID());
+        // The scheduler job is changed before the Scheduler_Calendar row. If the table update
+        // fails, the job already runs on the new timing.
+        backupSchedulerObj.update(scheduleId);
+        UpdateQuery query = new UpdateQueryImpl("Scheduler_Calendar");
+        Criteria cc = CDACriteria.get(new Column("Scheduler_Calendar", "SCHEDULE_ID"), scheduleId, 0);
+        query.setCriteria(cc);
+        query.setUpdateColumn("REPEAT_FREQUENCY", frequency);
+        // TIME_OF_DAY is stored as seconds since midnight. 14:30 gives 14*3600 + 30*60 = 52200,
+        // and setScheduleTimeString reads it back the same way.
+        query.setUpdateColumn("TIME_OF_DAY", ((hour * 60 * 60) + (min * 60)));
+        query.setUpdateColumn("DAY_OF_WEEK", dayOfWeek);
+        query.setUpdateColumn("DATE_OF_MONTH", date);
+        // Calendar.MONTH is zero-based, so January is stored as 0.
+        query.setUpdateColumn("MONTH_OF_YEAR", month);
+        query.setUpdateColumn("TZ", calendar.getTimeZone().getID());
+        AppCreatorUtil.getPersistenceLite().update(query);
+    }
+
+    public static void deleteScheduleBackup(Long scheduleId) throws Exception
+    {
+        // Repeat is set to 1 before delete, the same order used in deleteBackupSchedules.
+        ZCScheduler backupSchedulerObj = ZCScheduler.getInstance(2);
+        backupSchedulerObj.getJobConfig().setRepeat(1);
+        backupSchedulerObj.delete(scheduleId);
+        Criteria cc = CDACriteria.get(new Column("Scheduler_Task_Input", "SCHEDULE_ID"), scheduleId, 0);
+        // Removes the Scheduler_Task_Input row only after the scheduler job is deleted.
+        AppCreatorUtil.getPersistenceLite().delete(cc);
+    }
+
+    public static void changeScheduleStatus(Long scheduleId, Integer status) throws Exception
+    {
+        boolean jobStatus = false;
+        UpdateQuery query = new UpdateQueryImpl("Scheduler_Task_Input");
+        Criteria cc = CDACriteria.get(new Column("Scheduler_Task_Input", "SCHEDULE_ID"), scheduleId, 0);
+        query.setCriteria(cc);
+        // Only 4 suspends. Every other value, including unknown ones, enables the job and writes
+        // 3; a null status fails on unboxing.
+        if( status.intValue() == 4) {
+            jobStatus =false;
+            query.setUpdateColumn("ADMIN_STATUS", 4);
+        } else {
+            jobStatus = true;
+            query.setUpdateColumn("ADMIN_STATUS", 3);
+        }
+        ZCScheduler backupSchedulerObj = ZCScheduler.getInstance(2);
+        backupSchedulerObj.getJobConfig().setStatus(jobStatus);
+        backupSchedulerObj.getJobConfig().setRepeat(1);
+        // The scheduler job is changed before the ADMIN_STATUS row, so a failing row update leaves
+        // them out of step.
+        backupSchedulerObj.update(scheduleId);
+        AppCreatorUtil.getPersistenceLite().update(query);
+    }
 }

@@ -918,4 +918,11 @@ public class CreatorIAMUtil {
     public static List<ServiceOrgMember> getOrgMembers(int orgType, String spaceId ,List<String> zuidList) throws IAMException {
         return IAMProxy.getInstance().getServiceOrgAPI().getMembers(orgType, spaceId, zuidList);
     }
+
+    /**
+     * Users of the client account, looked up by the appcreator package's CreatorIAMUtil.
+     */
+    public static AccountsProto.Account.User[] getClientUsers(String clientZAID, String acpSecret) throws ResourceException {
+        return com.adventnet.appcreator.util.CreatorIAMUtil.getClientUsers(clientZAID, acpSecret);
+    }
 }

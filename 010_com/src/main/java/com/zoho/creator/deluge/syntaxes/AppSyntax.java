@@ -761,7 +761,7 @@ public class AppSyntax {
 	public enum CUSTOM_COLORS {
 
 		BRANDCOLOR("brand color"), HEADERCOLOR("header color"), MENUCOLOR("menu color"), SUBMENUCOLOR(
-				"sub menu color"), DARKMODECOLOR("dark mode color");
+				"sub menu color"), DARKMODECOLOR("dark mode color"), NAVIGATIONBACKGROUNDCOLOR("navigation background color");
 
 		private String label;
 
@@ -1276,8 +1276,7 @@ public class AppSyntax {
 		LOCATION("location"),
 		MANDATORY("mandatory"), 
 		DATA_TYPE("data type"), 
-		VISIBILITY("visibility"),
-		TOKEN_PREFIX("token_prefix")
+		VISIBILITY("visibility")
 		;
 
 		private String label;

@@ -40,6 +40,13 @@ public interface BackupRestoreStratusAPI {
 
 	List<String> getFiles(String filePathPrefix) throws Exception;
 
+	/**
+	 * Same as getFiles.
+	 */
+	default List<String> getFileList(String filePathPrefix) throws Exception {
+		return getFiles(filePathPrefix);
+	}
+
 	Long getFileSize(String fileName) throws Exception;
 
 	Long getFilesSize(String filePathPrefix) throws Exception;

@@ -61,6 +61,11 @@ public class AddressUtil
   public static final String NAME_SEPERATOR = " ";
   public static final String ADDRESS_SEPERATOR = ", ";
   private static String zmaps_api_key = null;
+  private static String zmaps_api_v3_key = null;
+  /**
+   * Digits kept after the decimal point of a latitude or longitude.
+   */
+  public static final int COORDINATE_MAX_DECIMALS = 7;
   public static final String GEO_CODE_ID = "id";
   
   public static enum AddressKeys
@@ -213,6 +218,58 @@ public class AddressUtil
       zmaps_api_key = ServerSettings.getIntegrationProperty("zmaps", "ZMAPS_API");
     }
     return zmaps_api_key;
+  }
+
+  /**
+   * Key for the v3 maps API, read from the integration settings; cached once non-null.
+   */
+  public static String getMapsApiV3Key()
+  {
+    if (zmaps_api_v3_key == null) {
+      zmaps_api_v3_key = ServerSettings.getIntegrationProperty("zmaps", "ZMAPS_API_V3");
+    }
+    return zmaps_api_v3_key;
+  }
+
+  /**
+   * Maps host for this setup, chosen the same way as in getAddressFromlatlong.
+   */
+  public static String getMapsApiDomain()
+  {
+    String setup = DataModelConstants.ZC_SETUPNAME;
+    return (setup.equals("skydesk")) || (setup.equals("cn")) || (setup.equals("au")) || (setup.equals("jp")) ? "maps.zoho.com" : DataModelConstants.ZMAPS_URL;
+  }
+
+  /**
+   * Rewrites a number in scientific notation ("1.2E-5") as plain decimal text ("0.000012").
+   * Text that is not a number is returned unchanged.
+   */
+  public static String convertScientificNotationToDecimalString(String value)
+  {
+    if (value == null || !(value.contains("E") || value.contains("e"))) {
+      return value;
+    }
+    try {
+      return new java.math.BigDecimal(value.trim()).toPlainString();
+    } catch (NumberFormatException e) {
+      return value;
+    }
+  }
+
+  /**
+   * Cuts a plain decimal coordinate to COORDINATE_MAX_DECIMALS digits after the point, without
+   * rounding. Other text is returned unchanged.
+   */
+  public static String truncateCoordinateDecimal(String value)
+  {
+    if (value == null) {
+      return null;
+    }
+    int dot = value.indexOf('.');
+    if (dot < 0 || value.length() - dot - 1 <= COORDINATE_MAX_DECIMALS) {
+      return value;
+    }
+    return value.substring(0, dot + 1 + COORDINATE_MAX_DECIMALS);
   }
   
   /**

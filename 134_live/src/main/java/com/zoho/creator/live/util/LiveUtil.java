@@ -1251,7 +1251,9 @@ public class LiveUtil {
 		VIEW_EDIT(3, Operation.EDIT),
 		BULK_EDIT(4, Operation.BULKEDIT),
 		LOOKUP_ADD(5, Operation.ADD),
-		EXT_LOOKUP_ADD(6 , Operation.ADD);
+		EXT_LOOKUP_ADD(6 , Operation.ADD),
+		BLUEPRINT_DURING_ADD(7, Operation.ADD),
+		BLUEPRINT_DURING_EDIT(8, Operation.EDIT);
 
 		int intVal;
 		Operation operation;

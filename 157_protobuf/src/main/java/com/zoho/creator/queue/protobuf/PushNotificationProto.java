@@ -429,6 +429,7 @@ public final class PushNotificationProto {
       // @@protoc_insertion_point(enum_scope:proto.Sample.PushNotification.ExecutionType)
     }
 
+    private int bitField0_;
     /**
      * Fields 1–12 use implicit presence. A value equal to its default (0, false or "") is never
      * written, so it reads back the same as "not set".

@@ -80,7 +80,7 @@ public class ServiceAuthParam extends ZCBeanSupport {
 		 * The display name is the text accepted by fromValue(String). The integer code is what
 		 * both JSON views write for dataType.
 		 */
-		STRING("string", 1), LONG("long", 2), PASSWORD("password", 3), LIST("list", 4), CHECKBOX("checkbox", 5);
+		STRING("string", 1), LONG("long", 2), PASSWORD("password", 3), LIST("list", 4), CHECKBOX("checkbox", 5), LOOKUP("lookup", 6), USER_INPUT_PICKLIST("user_input_picklist", 11);
 
 		private String displayName;
 		private int type;

@@ -16,6 +16,7 @@ public class ComponentPreVal
 	private String parentName;
 	private PatchStatus status;
 	private Integer type;
+	private Integer currentMaxLength;
 	public String reportLinkName;
 	public String fieldDisplayName;
 	public String formDispName;
@@ -196,5 +197,15 @@ public class ComponentPreVal
 	public void setSubFormDisplayName(String subFormDispName)
 	{
 		this.subFormDispName = subFormDispName;
+	}
+
+	public Integer getCurrentMaxLength()
+	{
+		return this.currentMaxLength;
+	}
+
+	public void setCurrentMaxLength(Integer currentMaxLength)
+	{
+		this.currentMaxLength = currentMaxLength;
 	}
 }

@@ -38,8 +38,8 @@ public class ObjectInfo {
 		return contentLength;
 	}
 
-	public Long getCreatedAt() {
-		return createdAt;
+	public Date getCreatedAt() {
+		return createdAt != null ? new Date(createdAt) : null;
 	}
 
 	public Long getUpdatedAt() {

@@ -8,7 +8,7 @@ public class ObjectInfoWithContent extends ObjectInfo {
 	private final InputStream content;
 
 	public ObjectInfoWithContent(ObjectInfo info, InputStream content) {
-		super(info.getObjectKey(), info.getContentLength(), info.getCreatedAt(), info.getUpdatedAt(), info.getOwner(), info.getAdditionalMetaData(), info.getCurrentVersionId());
+		super(info.getObjectKey(), info.getContentLength(), info.getCreatedAt() != null ? info.getCreatedAt().getTime() : null, info.getUpdatedAt(), info.getOwner(), info.getAdditionalMetaData(), info.getCurrentVersionId());
 		this.content = content;
 	}
 

@@ -89,6 +89,26 @@ public class ODUtil {
 	}
     
     /**
+     * Returns objectName when no other object of the model has it (compared as checkIfExist does),
+     * else the first free name made by adding 1, 2, ... to it. objectID, when set, is the object
+     * being renamed and is left out of the comparison. Any failure is logged and null is returned.
+     */
+    public static String generateObjectName(Long ziaModelID, String objectName, Long objectID) {
+        try {
+            String name = objectName;
+            int index = 1;
+            while (checkIfExist(ziaModelID, name, objectID)) {
+                name = objectName + index;
+                index++;
+            }
+            return name;
+        } catch (Exception ex) {
+            LOGGER.log(Level.SEVERE, ex.getMessage());
+        }
+        return null;
+    }
+
+    /**
      * The name is sanitized first so it is compared in the same form as the stored FILE_KEY
      * values. On a clash the counter goes on the original base name, so "a.png" becomes "a1.png",
      * then "a2.png", never "a12.png". Any failure is logged and null is returned.

@@ -1,6 +1,7 @@
 package com.zoho.creator.packages.v2.util;
 
 import com.zoho.creator.edit.util.EnvironmentUtil;
+import com.zoho.creator.environment.metaobject.ADLMMetaHolder;
 import com.zoho.creator.environment.metaobject.ZCPublishedComponent;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.packages.v2.sandboxoperations.SandboxOperations;
@@ -35,6 +36,7 @@ public class DependencyHolder {
     private Map participatedMap = new HashMap<>();
     private List<Long> otherAppIds = new ArrayList<>();
     private Map<Long, ZCPublishedComponent> metaMap = new HashMap<>();
+    private ADLMMetaHolder adlmMetaHolder;
     /**
      * This stays 1 unless the four-argument factory is used.
      */
@@ -167,6 +169,12 @@ public class DependencyHolder {
 		}
 		return false;
 	}
+	/**
+	 * Published-component meta is then read through this holder, sharing its cache with the caller.
+	 */
+	public void setADLMMetaHolder(ADLMMetaHolder adlmMetaHolder) {
+		this.adlmMetaHolder = adlmMetaHolder;
+	}
 	public void setPublishedCompMetaMap(Map<Long, ZCPublishedComponent> metaMap) {
 		this.metaMap = metaMap;
 	}
@@ -182,7 +190,7 @@ public class DependencyHolder {
 	}
 	public ZCPublishedComponent addToMetaMap(Long appID) throws Exception {
 		logger.log(Level.SEVERE, "Fetching PublishedComponent Meta For Other App Dependency Check{0}", new Object[] {appID});
-		ZCPublishedComponent zcPub = MetaManagerBeanImpl.getInstance().getPublishedComponents(appID);
+		ZCPublishedComponent zcPub = adlmMetaHolder != null ? adlmMetaHolder.getPublishedComponentMeta(appID) : MetaManagerBeanImpl.getInstance().getPublishedComponents(appID);
 		metaMap.put(appID, zcPub);
 		return zcPub;
 	}

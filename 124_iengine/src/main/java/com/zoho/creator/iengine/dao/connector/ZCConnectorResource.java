@@ -84,6 +84,10 @@ public abstract class ZCConnectorResource implements JSONSerializable {
 
 	public abstract boolean isSupported(ZCConnector.ResourceVisibility resourceVisibility);
 
+	public abstract boolean isDynamic();
+
+	public abstract boolean hasConfigParams();
+
 	/**
 	 * getResource() must return non-null here, or this throws NullPointerException.
 	 */

@@ -72,6 +72,10 @@ public final class PortalPageConstants {
             return portalElementType;
         }
 
+        public String getType() {
+            return portalElementType;
+        }
+
         public String getJsonKey() {
             return jsonKey;
         }
