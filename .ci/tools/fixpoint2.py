@@ -47,7 +47,7 @@ while True:
     sel=[bycls[k][choice[k]] for k in bycls if k not in dead]
     open('/tmp/w/files2.txt','w').write('\n'.join(sel+extra))
     shutil.rmtree('/tmp/w/out2',ignore_errors=True); os.makedirs('/tmp/w/out2')
-    p=subprocess.run(['javac','-J-Xmx10g','-J-Xss16m','-XDshould-stop.ifError=FLOW','-Xmaxerrs','1000000','-nowarn','-proc:none','-implicit:none','-encoding','UTF-8','-d','/tmp/w/out2','-cp',cp,'@/tmp/w/files2.txt'],capture_output=True,text=True)
+    p=subprocess.run(['javac','-J-Xmx8g','-J-Xss16m','-XDshould-stop.ifError=FLOW','-Xmaxerrs','1000000','-nowarn','-proc:none','-implicit:none','-encoding','UTF-8','-d','/tmp/w/out2','-cp',cp,'@/tmp/w/files2.txt'],capture_output=True,text=True)
     open('/tmp/w/fp2_err%d.txt'%rnd,'w').write(p.stderr)
     blocks=re.split(r'\n(?=\S+\.java:\d+: error:)',p.stderr)
     errf=set(); exblocks=[]

@@ -10,3 +10,5 @@ jimage list "$(dirname "$(dirname "$(readlink -f "$(which javac)")")")/lib/modul
 for j in $(tr ':' ' ' < /tmp/cp.txt); do unzip -Z1 "$j" 2>/dev/null | grep '\.class$' | sed 's/\.class$//' | tr '/$' '..'; done | sort -u > /tmp/libs.txt
 ls | grep -E '^[0-9]{3}_' | sed "s|^|$PWD/|; s|$|/src/main/java|" | tr '\n' ':' > /tmp/w/partroots.txt
 cp .ci/tools/*.py .ci/tools/ctxcompile.sh /tmp/w/
+# the copy choices made so far (which copy of a class its callers fit; built classes to swap for a fuller copy)
+cp .ci/tools/state/*.json /tmp/w/

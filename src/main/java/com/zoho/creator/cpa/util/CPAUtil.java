@@ -6,140 +6,208 @@ import com.adventnet.db.persistence.metadata.UniqueValueGeneration;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.internal.SequenceGeneratorRepository;
 import com.zoho.commons.db.rdbms.ZCDataSet;
-import com.zoho.commons.db.rdbms.enums.DBType;
-import com.zoho.commons.util.PropertiesUtil;
 import com.zoho.creator.cda.CreatorDataAccess;
+import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.cpa.exception.DataProcessException;
 import com.zoho.creator.cpa.moderator.PersistenceOption;
 import com.zoho.creator.cpa.params.QueryParams;
 import com.zoho.creator.cpa.query.Range;
+import com.zoho.creator.cpa.varianthandler.SetupVariantHandler;
 import com.zoho.security.threadlocal.ZSecThreadLocal;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CPAUtil {
-  private static final Logger LOGGER = Logger.getLogger(CPAUtil.class.getName());
-  /**
-   * Each thread starts with null, so readers must handle the case where nothing has been set.
-   */
-  public static final ThreadLocal<QueryParams> QUERY_PARAMS = ZSecThreadLocal.withInitial(() -> null);
+	/**
+	 * Maps a null Long to 0L.
+	 */
+	public static DefaultIfNull<Long> DEFAULT_IF_NULL_LONG = new DefaultIfNull<Long>(0L);
 
-  /**
-   * Returns true when the given name is a child relationship name, i.e. it starts with "_c_".
-   */
-  public static boolean isChildRelationShipName(String fieldName) {
-    // The check is case-sensitive, and a null name throws NullPointerException.
-    return fieldName.startsWith("_c_");
-  }
+	/**
+	 * Query params of the current thread; empty until a caller sets them.
+	 */
+	public static final ThreadLocal<QueryParams> QUERY_PARAMS = ZSecThreadLocal.withInitial(() -> null);
 
-  public static Range getDefaultRange() {
-    return Range.getInstance( 1, 200 );
-  }
+	public static boolean isOnPremiseVersion() {
+		return PropertiesUtil.ZCProperties.isOnPremiseVersion();
+	}
 
-  /**
-   * By default the other option is disabled, so that values other than the defined options are not allowed.
-   */
-  public static PersistenceOption[] getDefaultPersistenceOptions() {
-    return new PersistenceOption[]{ PersistenceOption.SelectionFieldOption.DO_NOT_ALLOW_OTHER_OPTION };
-  }
+	public static boolean isChildRelationShipName(String fieldName){
+		return fieldName.startsWith("_c_");
+	}
 
-  /**
-   * Returns null when the column has no unique-value generation. If its generator is not
-   * registered yet, the table's generators are initialised once and the lookup is retried.
-   */
-  public static Object generateUniqueValue(TableDefinition td, String column) throws DataProcessException {
+	public static Range getDefaultRange() {
+		return Range.getInstance(1,200);
+	}
 
-    UniqueValueGeneration uvg = td.getColumnDefinitionByName(column).getUniqueValueGeneration();
-    if ( uvg != null ) {
-      String generatorName = uvg.getGeneratorName();
-      SequenceGenerator gen = SequenceGeneratorRepository.get( generatorName );
-      if ( gen == null ) {
-        try {
-          // Initialisation failures are rethrown as a checked DataProcessException naming the
-          // table.
-          SequenceGeneratorRepository.initGeneratorValues( td );
-          gen = SequenceGeneratorRepository.get( generatorName );
-        } catch ( Exception e ) {
-          throw new DataProcessException( "Problem in initializing the SequenceGenerator for the tableName : " + td.getTableName(), e );
-        }
-      }
-      return gen.nextValue();
-    }
-    return null;
-  }
+	public static PersistenceOption[] getDefaultPersistenceOptions(){
+		return new PersistenceOption[]{PersistenceOption.SelectionFieldOption.DO_NOT_ALLOW_OTHER_OPTION};
+	}
 
-  /**
-   * The query should contain only one field - First field will be considered as the value to be in the Set
-   */
-  @Deprecated
-  public static Set getFirstIndexValueSetForQuery(SelectQuery query) throws Exception {
+	/**
+	 * Returns null when the column has no unique value generation. A missing generator triggers a
+	 * one-time initialization of all generators for the table.
+	 */
+	public static Object generateUniqueValue(TableDefinition td, String column) throws DataProcessException {
+		UniqueValueGeneration uvg = td.getColumnDefinitionByName(column)
+				.getUniqueValueGeneration();
+		if (uvg != null) {
+			String generatorName = uvg.getGeneratorName();
+			SequenceGenerator gen = SequenceGeneratorRepository.get(generatorName);
+			if (gen == null) {
+				try {
+					SequenceGeneratorRepository.initGeneratorValues(td);
+					gen = SequenceGeneratorRepository.get(generatorName);
+				} catch (Exception e) {
+					throw new DataProcessException(
+							"Problem in initializing the SequenceGenerator for the tableName : " + td.getTableName(), e);
+				}
+			}
 
-    // The HashSet drops duplicate values and does not keep row order.
-    Set<Object> set = new HashSet<>();
-    // Try-with-resources closes the data set even when reading a row throws.
-    try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(query)) {
-      while (zcDataSet.next()) {
-        set.add(zcDataSet.getValue(1));
-      }
-    }
+			return gen.nextValue();
+		}
+		return null;
+	}
 
-    return set;
-  }
+	@Deprecated
+	public static Set getFirstIndexValueSetForQuery(SelectQuery query) throws Exception {
+		Set<Object> set = new HashSet<>();
+		try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(query)) {
+			while (dataSet.next()) {
+				set.add(dataSet.getValue(1));
+			}
+			return set;
+		}
+	}
 
-  /**
-   * A null element is appended as the text "null", and a null array throws.
-   */
-  public static String concatenate(String... strings) {
+	/**
+	 * Null elements are appended as the text "null".
+	 */
+	public static String concatenate(String... strings) {
+		StringBuilder builder = new StringBuilder();
+		for (String str : strings) {
+			builder.append(str);
+		}
+		return builder.toString();
+	}
+	
+	public static String concatenate(List<String> strings) {
+		StringBuilder builder = new StringBuilder();
+		for (String str : strings) {
+			builder.append(str);
+		}
+		return builder.toString();
+	}
+	
+	/**
+	 * A null value is never trivial. Other values are compared by their toString form.
+	 */
+	public static boolean isTrivialValue(Object value) {
+		if (value == null) {
+			return false;
+		}
+		return SetupVariantHandler.getInstance().getTrivialValues().contains(value.toString());
+	}
 
-    StringBuilder builder = new StringBuilder();
-    for (String str : strings) {
-      builder.append(str);
-    }
-    return builder.toString();
-  }
+	/**
+	 * A null trace gives an empty builder. Each frame is written on its own line with a tab and
+	 * "at", the format printStackTrace uses.
+	 */
+	public static StringBuilder getStackTraces(StackTraceElement [] trace) {
+		StringBuilder builder = new StringBuilder();
+		if(trace != null) {
+			for(StackTraceElement element : trace) {
+				builder.append("\n\tat ").append(element);
+			}
+		}
+		return builder;
+	}
+	
+	/**
+	 * Works like List.toString, but prints object arrays element by element and expands nested
+	 * lists recursively.
+	 */
+	public static String getListAsString(List<Object> list) {
+		Iterator<Object> iterator = list.iterator();
+		if (! iterator.hasNext()) {
+			return "[]";
+		}
+		StringBuilder sb = new StringBuilder();
+		sb.append('[');
+		for (;;) {
+			Object elt = iterator.next();
+			if (elt != null && elt.getClass().isArray()) {
+				sb.append(Arrays.toString((Object[]) elt));
+			} else if(elt instanceof List) {
+				sb.append(getListAsString((List) elt));
+			} else {
+				sb.append(elt);
+			}
+			if (! iterator.hasNext()) {
+				return sb.append(']').toString();
+			}
+			sb.append(',').append(' ');
+		}
+	}
 
-  public static String concatenate(List<String> strings) {
+	public static String getPatternMatch(Pattern pattern, String actualString){
+		return getPatternMatch(new Pattern[]{pattern}, actualString);
+	}
 
-    StringBuilder builder = new StringBuilder();
-    for (String str : strings) {
-      builder.append(str);
-    }
-    return builder.toString();
-  }
+	/**
+	 * The first pattern that finds a match wins and its group 1 is returned, so each pattern needs
+	 * a capturing group. No match in any pattern throws IllegalArgumentException.
+	 */
+	public static String getPatternMatch(Pattern[] patterns, String actualString){
+		for(Pattern pattern : patterns){
+			Matcher matcher = pattern.matcher(actualString);
+			if (matcher.find()) {
+				return matcher.group(1);
+			}
+		}
+		throw new IllegalArgumentException("Given pattern not found in the given String");
+	}
 
-  public static boolean isTrivialValue(Object value) {
+	public static boolean isPatternMatched(Pattern pattern, String errorMessage) {
+		return pattern.matcher(errorMessage).find();
+	}
 
-    // On Postgres no value is ever treated as trivial.
-    if (PropertiesUtil.DB_TYPE.equals(DBType.POSTGRES)) {
-      return false;
-    }
-    String zero = "0";
-    String one = "1";
-    String minusOne = "-1";
+	/**
+	 * Each value takes 8 big-endian bytes, so 3 values give a 24-byte array. A null element throws
+	 * NullPointerException on unboxing.
+	 */
+	public static byte[] convertCollectionToByteArr(Collection<Long> values){
+		ByteBuffer byteBuffer = ByteBuffer.allocate(Long.BYTES * values.size() );
+		values.forEach(byteBuffer::putLong);
+		byteBuffer.position(0);//Rewind the buffer to its start
+		return byteBuffer.array();
+	}
 
-    //CASE 1 : value is NULL
-    if (value == null) {
-      return false;
-    }
-
-    //CASE 2 : VALUE is in [0 , 1 , -1]
-    String valueStr = value.toString();
-    return valueStr.equals(zero) || valueStr.equals(one) || valueStr.equals(minusOne);
-  }
-
-  public static StringBuilder getStackTraces(StackTraceElement[] trace) {
-    StringBuilder builder = new StringBuilder();
-    // A null trace yields an empty builder, not an exception.
-    if (trace != null) {
-      for (StackTraceElement element : trace) {
-        // Each frame goes on its own line as tab plus "at", like a printed Java stack trace.
-        builder.append("\n\tat ").append(element);
-      }
-    }
-
-    return builder;
-  }
+	/**
+	 * available() sizes the buffer to all remaining bytes, which are decoded as big-endian longs.
+	 * Trailing bytes that do not fill a whole 8-byte long are dropped, and repeated values
+	 * collapse into one set entry.
+	 */
+	public static Set<Long> convertByteArrInputStreamToSet(ByteArrayInputStream byteArrayInputStream) throws IOException {
+		Set<Long> values = new HashSet<>();
+		byte[] buffer = new byte[byteArrayInputStream.available()];
+		int bytesRead;
+		while ((bytesRead = byteArrayInputStream.read(buffer)) != -1) {
+			ByteBuffer byteBuffer = ByteBuffer.wrap(buffer, 0, bytesRead);
+			while (byteBuffer.remaining() >= Long.BYTES) {
+				values.add(byteBuffer.getLong());
+			}
+		}
+		return values;
+	}
 }

@@ -1,46 +1,67 @@
 package com.zoho.creator.cpa.params.fieldoptions;
 
-/**
- * This class is used to represent the form selection field params.
- * 
- */
+import com.zoho.creator.cpa.util.CPAEnums;
+
 public class FormSelectionFieldParams extends SelectionFieldParams {
-	private boolean fetchDefaultOptionsOnly;
-	private boolean useFieldProperties;
-        /**
-         * Starts at -1 until setLoadedOptionsCount is called, and the setter accepts any int.
-         */
-        private int loadedOptionsCount = -1;
-	
-	public FormSelectionFieldParams(Long formCompId){
-		super(formCompId);
-		// Field properties are used by default. setNotToUseFieldProperties can turn this off, and
-		// nothing turns it back on.
-		useFieldProperties =true;
 
-	}
+    /**
+     * Defaults: all options, field properties used, no sequence number.
+     */
+    private boolean fetchDefaultOptionsOnly = false;
+    private boolean useFieldProperties = true;
+    private boolean fetchSeqNo = false;
+    /**
+     * -1 means no count has been set yet.
+     */
+    private int loadedOptionsCount = -1;
 
-	public boolean getFetchDefaultOptionsOnly() {
-		return fetchDefaultOptionsOnly;
-	}
+    public FormSelectionFieldParams(Long formCompId, CPAEnums.CacheContext cacheContext) {
+        super(formCompId, cacheContext);
+    }
 
-	public void setFetchDefaultOptionsOnly(boolean fetchDefaultOptionsOnly) {
-		this.fetchDefaultOptionsOnly = fetchDefaultOptionsOnly;
-	}
+    public boolean canFetchDefaultOptionsOnly() {
+        return fetchDefaultOptionsOnly;
+    }
 
-	public void setNotToUseFieldProperties() {
-		useFieldProperties = false;
-	}
+    /**
+     * One-way switch: nothing in this class sets it back to false.
+     */
+    public void fetchDefaultOptionsOnly() {
+        fetchDefaultOptionsOnly = true;
+    }
 
-	public boolean canUseFieldProperties() {
-		return useFieldProperties;
-	}
-        
-        public void setLoadedOptionsCount(int loadedOptionsCount){
-            this.loadedOptionsCount = loadedOptionsCount;
-        }
+    public boolean canUseFieldProperties() {
+        return useFieldProperties;
+    }
 
-        public int getLoadedOptionsCount() {
-            return loadedOptionsCount;
-        }
+    /**
+     * One-way switch: nothing in this class turns field properties back on.
+     */
+    public void setNotToUseFieldProperties() {
+        useFieldProperties = false;
+    }
+
+    public boolean needToFetchSeqNo() {
+        return fetchSeqNo;
+    }
+
+    public void fetchSeqNo() {
+        fetchSeqNo = true;
+    }
+
+    public int getLoadedOptionsCount() {
+        return loadedOptionsCount;
+    }
+
+    /**
+     * Accepts any int, including negatives, with no check.
+     */
+    public void setLoadedOptionsCount(int loadedOptionsCount) {
+        this.loadedOptionsCount = loadedOptionsCount;
+    }
+
+    @Override
+    public String toString() {
+        return "FormSelectionFieldParams{" + "formCompId=" + formCompId + ", searchTerm='" + searchTerm + '\'' + ", prevOptionsDigest='" + prevOptionsDigest + '\'' + ", range=" + range + ", cacheContext='" + getCacheContext() + '\'' + ", fetchDefaultOptionsOnly=" + fetchDefaultOptionsOnly + ", useFieldProperties=" + useFieldProperties + ", fetchSeqNo=" + fetchSeqNo + ", loadedOptionsCount=" + loadedOptionsCount + "}";
+    }
 }

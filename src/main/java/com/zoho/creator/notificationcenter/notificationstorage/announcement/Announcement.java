@@ -1,11 +1,10 @@
 package com.zoho.creator.notificationcenter.notificationstorage.announcement;
 
-import com.zoho.creator.notificationcenter.NotificationConstants.Actions;
-import com.zoho.creator.notificationcenter.NotificationConstants.ChannelType;
-import com.zoho.creator.notificationcenter.NotificationConstants.PublishStatus;
+import com.zoho.creator.notificationcenter.NotificationConstants;
 
 import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
@@ -16,176 +15,349 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * An announcement is keyed by its year-month and its id. Both constructors target the in-app web
- * and in-app mobile channels.
+ * Announcement data can only be filled through AnnouncementBuilder, because the constructor and
+ * every setter are private.
  */
-public class Announcement {
-    private Long announcementId;
-    private YearMonth yyyyMm;
-    private String title;
-    private String message;
-    private Actions action;
-    private String redirectionUrl;
-    private AnnouncementTarget announcementTarget;
-    private Long addedBy;
-    private Long addedTime;
-    private Long modifiedBy;
-    private Long modifiedTime;
-    private int validityPeriod;
-    private PublishStatus publishStatus;
-    private List<ChannelType> targetChannelList = new ArrayList<ChannelType>();
+public class Announcement
+{
+	private YearMonth yyyyMm;
+	private Long announcementId;
+	private String title;
+	private String message;
+	private NotificationConstants.ActionType action;
+	private AnnouncementTarget announcementTarget;
+	private String redirectionUrl;
+	private int validityPeriod;
+	private Long addedBy;
+	private Long modifiedBy;
+	private Long addedTime;
+	private Long modifiedTime;
+	private NotificationConstants.PublishStatus publishStatus;
+	private List<NotificationConstants.ChannelType> targetChannelList = new ArrayList<>();
+	
+	/**
+	 * Every new announcement starts with both in-app channels, so a builder that never calls
+	 * withTargetedChannels still has them.
+	 */
+	private Announcement()
+	{
+		targetChannelList.add(NotificationConstants.ChannelType.IN_APP_WEB);
+		targetChannelList.add(NotificationConstants.ChannelType.IN_APP_MOBILE);
+	}
+	
+	public Long getAnnouncementId()
+	{
+		return announcementId;
+	}
+	
+	public YearMonth getYyyyMm()
+	{
+		return yyyyMm;
+	}
 
-    public Announcement(JSONObject announcementInfo) {
-        // The current time in milliseconds is the id and also the added and modified time, so all
-        // three are equal for a new announcement. Two announcements created in the same
-        // millisecond get the same id.
-        Long announcementId = System.currentTimeMillis();
-        // The calendar supplies only the time zone. The month is read from the clock in the JVM
-        // default zone.
-        Calendar calendarObj = Calendar.getInstance(TimeZone.getDefault()); 
-        calendarObj.setTimeInMillis(announcementId);
-        this.yyyyMm = YearMonth.now(calendarObj.getTimeZone().toZoneId());
-        this.announcementId = announcementId; 
-        // Title is optional and stays null when absent.
-        title = announcementInfo.optString("title", null);
-        // Message is required. A missing key throws JSONException.
-        message = announcementInfo.getString("message"); 
-        JSONArray targetValue = announcementInfo.getJSONArray("target_value");   
-        Set<Long> targetValueSet = new HashSet<>();
-        // Each element must be a JSON string of digits. A numeric element fails the cast, and
-        // non-digits throw NumberFormatException. Duplicates collapse in the set.
-        targetValue.forEach(value -> {
-            Long longValue = Long.parseLong((String) value);
-            targetValueSet.add(longValue);
-        });
-        // Code 1 maps to PLAN and 2 to ZUID. AnnouncementTarget enforces the size limits.
-        announcementTarget = new AnnouncementTarget(AnnouncementTarget.Type.getType(announcementInfo.getInt("target_type")), targetValueSet);
-        action = Actions.getAction(announcementInfo.getInt("action_type"));
-        // redirection_url is required only for REDIRECTION. Otherwise it stays null.
-        if(action == Actions.REDIRECTION) {
-            redirectionUrl = announcementInfo.getString("redirection_url");
-        }
-        validityPeriod = announcementInfo.getInt("validity_period");
-        // Both added_by and modified_by must be present.
-        addedBy = announcementInfo.getLong("added_by");
-        modifiedBy = announcementInfo.getLong("modified_by");
-        addedTime = announcementId;
-        modifiedTime = announcementId; 
-        // New announcements always start unpublished.
-        publishStatus = PublishStatus.YET_TO_PUBLISH;
-        targetChannelList.add(ChannelType.IN_APP_WEB);
-        targetChannelList.add(ChannelType.IN_APP_MOBILE);
-    }
-    
-    /**
-     * This constructor holds only the key. Other fields stay null, and the validity period is 0.
-     */
-    public Announcement(YearMonth yyyyMm, Long announcementId) {
-        this.yyyyMm = yyyyMm;
-        this.announcementId = announcementId;
-        targetChannelList.add(ChannelType.IN_APP_WEB);
-        targetChannelList.add(ChannelType.IN_APP_MOBILE);
-    }
+	public String getTitle()
+	{
+		return this.title;
+	}
+	
+	private void setTitle(String title)
+	{
+		this.title = title;
+	}
+	
+	public String getMessage()
+	{
+		return this.message;
+	}
+	
+	private void setMessage(String message)
+	{
+		this.message = message;
+	}
+	
+	public NotificationConstants.ActionType getAction()
+	{
+		return this.action;
+	}
+	
+	public AnnouncementTarget getTarget()
+	{
+		return this.announcementTarget;
+	}
+	
+	private void setTarget(AnnouncementTarget announcementTarget)
+	{
+		this.announcementTarget = announcementTarget;
+	}
+	
+	private void setActionType(NotificationConstants.ActionType action)
+	{
+		this.action = action;
+	}
+	
+	public String getRedirectionUrl()
+	{
+		return this.redirectionUrl;
+	}
+	
+	private void setRedirectionUrl(String redirectionUrl)
+	{
+		this.redirectionUrl = redirectionUrl;
+	}
 
-    public Long getAnnouncementId() {
-        return this.announcementId;
-    }
-    
-    public YearMonth getYyyyMm() {
-        return this.yyyyMm;
-    }
-    
-    public String getTitle() {
-        return this.title;
-    }
+	public Long getAddedBy()
+	{
+		return this.addedBy;
+	}
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-    
-    public String getMessage() {
-        return this.message;
-    }
-    
-    public void setMessage(String message) {
-        this.message = message;
-    }
-    
-    public Actions getAction() {
-        return this.action;
-    }
-    
-    public AnnouncementTarget getTarget() {
-        return this.announcementTarget;
-    }
-    
-    public void setTarget(AnnouncementTarget announcementTarget) {
-        this.announcementTarget = announcementTarget;
-    }
-    
-    public void setActionType(Actions action) {
-        this.action = action;
-    }
-    
-    public String getRedirectionUrl() {
-        return this.redirectionUrl;
-    }
-    public void setRedirectionUrl(String redirectionUrl) {
-        this.redirectionUrl = redirectionUrl;
-    }
-    
-    public Long getAddedBy() {
-        return this.addedBy;
-    }
-    
-    public void setAddedBy(Long addedBy) {
-        this.addedBy = addedBy;
-    }
-    
-    public Long getModifiedTime() {
-        return this.modifiedTime;
-    }
-    
-    public void setModifiedTime(Long modifiedTime) {
-        this.modifiedTime = modifiedTime;
-    }
+	private void setAddedBy(Long addedBy)
+	{
+		this.addedBy = addedBy;
+	}
 
-    public int getValidityPeriod() {
-        return this.validityPeriod;
-    }
-    
-    public void setValidityPeriod(int validityPeriod) {
-        this.validityPeriod = validityPeriod;
-    }
+	public Long getModifiedTime()
+	{
+		return this.modifiedTime;
+	}
 
-    public Long getAddedTime() {
-        return this.addedTime;
-    }
-    
-    public void setAddedTime(Long addedTime) {
-        this.addedTime = addedTime;
-    }
+	private void setModifiedTime(Long modifiedTime)
+	{
+		this.modifiedTime = modifiedTime;
+	}
 
-    public Long getModifiedBy() {
-        return this.modifiedBy;
-    }
-    
-    public void setModifiedBy(Long modifiedBy) {
-        this.modifiedBy = modifiedBy;
-    }
+	public int getValidityPeriod()
+	{
+		return this.validityPeriod;
+	}
 
-    public PublishStatus getPublishStatus() {
-        return this.publishStatus;
-    }
-    
-    public void setPublishStatus(PublishStatus publishStatus) {
-        this.publishStatus = publishStatus;
-    }
-    
-    /**
-     * Returns the live list, not a copy. Notification(Announcement) shares it.
-     */
-    public List<ChannelType> getChannelList() {
-        return this.targetChannelList;
-    }
+	private void setValidityPeriod(int validityPeriod)
+	{
+		this.validityPeriod = validityPeriod;
+	}
+	
+	public Long getAddedTime()
+	{
+		return addedTime;
+	}
+
+	private void setAddedTime(Long addedTime)
+	{
+		this.addedTime = addedTime;
+	}
+
+	public Long getModifiedBy()
+	{
+		return modifiedBy;
+	}
+
+	private void setModifiedBy(Long modifiedBy)
+	{
+		this.modifiedBy = modifiedBy;
+	}
+	
+	public NotificationConstants.PublishStatus getPublishStatus()
+	{
+		return this.publishStatus;
+	}
+	
+	private void setPublishStatus(NotificationConstants.PublishStatus publishStatus)
+	{
+		this.publishStatus = publishStatus;
+	}
+	
+	/**
+	 * Returns the live list, so changes a caller makes to it show up in this announcement.
+	 */
+	public List<NotificationConstants.ChannelType> getChannelList()
+	{
+		return this.targetChannelList;
+	}
+	
+	private void setAnnouncementId(Long announcementId) 
+	{
+		this.announcementId = announcementId;
+	}
+
+	private void setYyyyMm(YearMonth yyyyMm) 
+	{
+		this.yyyyMm = yyyyMm;
+	}
+	
+	private void setAction(NotificationConstants.ActionType action) 
+	{
+		this.action = action;
+	}
+
+	private void setAnnouncementTarget(AnnouncementTarget announcementTarget) 
+	{
+		this.announcementTarget = announcementTarget;
+	}
+	
+	private void setTargetChannelList(List<NotificationConstants.ChannelType> targetChannelList) 
+	{
+		this.targetChannelList = targetChannelList;
+	}
+	
+	/**
+	 * Each builder wraps a single instance and build returns that same instance. Calling a with
+	 * method after build still changes the announcement already returned.
+	 */
+	public static class AnnouncementBuilder
+	{
+		private final Announcement announcement;
+
+		public AnnouncementBuilder()
+		{
+			this.announcement = new Announcement();
+		}
+		
+		public Announcement build()
+		{
+			return announcement;
+		}
+
+		public AnnouncementBuilder withYearMonth(Long currentTime)
+		{
+			Calendar adderTimeCalendar = Calendar.getInstance(TimeZone.getDefault());
+			adderTimeCalendar.setTimeInMillis(currentTime);
+
+			announcement.setYyyyMm(YearMonth.now(adderTimeCalendar.getTimeZone().toZoneId()));
+			return this;
+		}
+		
+		public AnnouncementBuilder withAnnouncementId(Long announcementId)
+		{
+			announcement.setAnnouncementId(announcementId);
+			return this;
+		}
+
+		public AnnouncementBuilder withTitle(String title)
+		{
+			announcement.setTitle(title);
+			return this;
+		}
+
+		public AnnouncementBuilder withYYYYmm(YearMonth yyyYmm)
+		{
+			announcement.setYyyyMm(yyyYmm);
+			return this;
+		}
+
+		public AnnouncementBuilder withMessage(String message)
+		{
+			announcement.setMessage(message);
+			return this;
+		}
+
+		/**
+		 * Each element must be a JSON string holding a decimal long. A numeric JSON value fails
+		 * the String cast, and other text fails parseLong. Duplicates collapse in the set, so
+		 * ["5","5","7"] counts as two values against the limits in AnnouncementTarget.
+		 */
+		public AnnouncementBuilder withAnnouncementTarget(JSONArray targetValue, AnnouncementTarget.Type targetType)
+		{
+			Set<Long> targetValueSet = new HashSet<>();
+			targetValue.forEach(value -> {
+				
+				Long longValue = Long.parseLong((String)value);
+				targetValueSet.add(longValue);
+			});
+
+			announcement.setAnnouncementTarget(new AnnouncementTarget(targetType, targetValueSet));
+			return this;
+		}
+		
+		/**
+		 * action_type is required. redirection_url is read only for REDIRECTION, and is then
+		 * required too. For other actions the stored URL is left as it was.
+		 */
+		public AnnouncementBuilder withAction(JSONObject json)
+		{
+			announcement.setAction(NotificationConstants.ActionType.getAction(json.getInt("action_type")));
+			if(announcement.getAction() == NotificationConstants.ActionType.REDIRECTION)
+			{
+				announcement.setRedirectionUrl(json.getString("redirection_url"));
+			}
+			return this;
+		}
+
+		/**
+		 * A null validityPeriod throws NullPointerException when it is unboxed into the int field.
+		 */
+		public AnnouncementBuilder withValidityPeriod(Integer validityPeriod)
+		{
+			announcement.setValidityPeriod(validityPeriod);
+			return this;
+		}
+		
+		public AnnouncementBuilder withAdderId(Long adderId)
+		{
+			announcement.setAddedBy(adderId);
+			return this;
+		}
+		
+		public AnnouncementBuilder withModifierId(Long modifierId)
+		{
+			announcement.setModifiedBy(modifierId);
+			return this;
+		}
+		
+		public AnnouncementBuilder withAddedTime(Long addedTime)
+		{
+			announcement.setAddedTime(addedTime);
+			return this;
+		}
+
+		public AnnouncementBuilder withModifiedTime(Long modifiedTime)
+		{
+			announcement.setModifiedTime(modifiedTime);
+			return this;
+		}
+		
+		/**
+		 * The no-argument form sets YET_TO_PUBLISH.
+		 */
+		public AnnouncementBuilder withPublishStatus()
+		{
+			announcement.setPublishStatus(NotificationConstants.PublishStatus.YET_TO_PUBLISH);
+			return this;
+		}
+
+		public AnnouncementBuilder withPublishStatus(NotificationConstants.PublishStatus publishStatus)
+		{
+			announcement.setPublishStatus(publishStatus);
+			return this;
+		}
+		
+		/**
+		 * Swaps in a new mutable list holding the same two channels. A list obtained earlier from
+		 * getChannelList no longer affects this announcement.
+		 */
+		public AnnouncementBuilder withTargetedChannels() 
+		{
+			announcement.setTargetChannelList(new ArrayList<>(Arrays.asList(NotificationConstants.ChannelType.IN_APP_WEB, NotificationConstants.ChannelType.IN_APP_MOBILE)));
+			return this;
+		}
+
+		public AnnouncementBuilder withAnnouncementTarget(AnnouncementTarget announcementTarget)
+		{
+			announcement.setTarget(announcementTarget);
+			return this;
+		}
+		
+		public AnnouncementBuilder withRedirectionUrl(String redirectionUrl)
+		{
+			announcement.setRedirectionUrl(redirectionUrl);
+			return this;
+		}
+
+		/**
+		 * Writes the same field as withAction and setAction, but reads no redirection URL.
+		 */
+		public AnnouncementBuilder withActionType(NotificationConstants.ActionType actionType)
+		{
+			announcement.setActionType(actionType);
+			return this;
+		}
+	}
 }

@@ -1,38 +1,42 @@
 package com.zoho.creator.notificationcenter.notificationstorage.notification;
 
-import com.zoho.creator.notificationcenter.NotificationConstants.Filters;
+import com.zoho.creator.notificationcenter.NotificationConstants;
 
-public class CreatorApp implements NotificationFilter {
-    
-    private Long creatorSpaceId;
-    private Long appId;
-    private String filterValue;
-    
-    public CreatorApp(Long creatorSpaceId, Long appId) {
-        this.creatorSpaceId = creatorSpaceId;
-        this.appId = appId;
-        // Built once as "space:app". For example, 12 and 34 give "12:34", and a null id appears as
-        // "null".
-        this.filterValue = creatorSpaceId + ":" + appId;
-    }
+// Filters notifications by application; the filter value is "spaceId:appId"
+public class CreatorApp implements NotificationFilter
+{
+	private final Long creatorSpaceId;
+	private final Long appId;
+	private final String filterValue;
 
-    @Override
-    public Filters getType() {
-        return Filters.APP;
-    }
+	public CreatorApp(Long creatorSpaceId, Long appId)
+	{
+		this.creatorSpaceId = creatorSpaceId;
+		this.appId = appId;
+		// Built once here. For space 12 and app 34 the value is "12:34", and a null id appears as
+		// the text "null".
+		this.filterValue = creatorSpaceId+":"+appId;
+	}
 
-    @Override
-    public String getFilterValue() {
-        return this.filterValue;
-    }
-    
-    public Long getCreatorSpaceId() {
-        return this.creatorSpaceId;
-    }
-    
-    public Long getAppId() {
-        return this.appId;
-    }
-    
+	@Override
+	public NotificationConstants.FilterType getType()
+	{
+		return NotificationConstants.FilterType.APP;
+	}
 
+	@Override
+	public String getFilterValue()
+	{
+		return filterValue;
+	}
+
+	public Long getCreatorSpaceId()
+	{
+		return creatorSpaceId;
+	}
+
+	public Long getAppId()
+	{
+		return appId;
+	}
 }

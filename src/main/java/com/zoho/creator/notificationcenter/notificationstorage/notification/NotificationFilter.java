@@ -1,13 +1,14 @@
 package com.zoho.creator.notificationcenter.notificationstorage.notification;
 
-import com.zoho.creator.notificationcenter.NotificationConstants.Filters;
+import com.zoho.creator.notificationcenter.NotificationConstants;
 
 /**
- * A filter pairs a Filters type with a string value. CreatorApp supplies APP and "space:app".
+ * A filter is a type plus a string value. CreatorApp, for example, reports APP with
+ * "spaceId:appId".
  */
-public interface NotificationFilter {
-    
-    Filters getType();
-    
-    String getFilterValue();
+public interface NotificationFilter
+{
+	public NotificationConstants.FilterType getType();
+	
+	public String getFilterValue();
 }
