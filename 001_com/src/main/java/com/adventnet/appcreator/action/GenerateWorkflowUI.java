@@ -697,7 +697,7 @@ public class GenerateWorkflowUI extends DispatchAction{
             //Traverses the data object prepared above to build the task list
             ScriptBuilderUtil scriptBuilder = new ScriptBuilderUtil();
             scriptBuilder.isHtmlView = isHtmlView;
-            scriptBuilder.workflowType = workflowType;
+            scriptBuilder.workflowType = (long) workflowType;
             scriptBuilder.zcform = zcform;
             // processTasks works on the rewritten clone and the HTML text tables, not on the
             // stored workflow.

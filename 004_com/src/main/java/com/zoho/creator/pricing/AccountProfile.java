@@ -363,6 +363,36 @@ creatorOnlyBundlePlans=Collections.unmodifiableList(creatorOnlyBundlePlans);
       * Looks in plan details, then the store plan, then the v1 plan meta. isTrialPlan uses the
       * same order.
       */
+     /**
+      * The current plan's paid flag; false when the plan cannot be read.
+      */
+     public static Boolean isPaidPlan()
+     {
+    	 try
+    	 {
+    		 return isPaidPlan(ZCPlanMeta.getInstance().getCurrentPlanNo());
+    	 }
+    	 catch (Exception ex)
+    	 {
+    		 LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
+    		 return false;
+    	 }
+     }
+     /**
+      * The current plan's trial flag; false when the plan cannot be read.
+      */
+     public static Boolean isTrialPlan()
+     {
+    	 try
+    	 {
+    		 return isTrialPlan(ZCPlanMeta.getInstance().getCurrentPlanNo());
+    	 }
+    	 catch (Exception ex)
+    	 {
+    		 LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
+    		 return false;
+    	 }
+     }
      public static Boolean isPaidPlan(int planNo)
      {
     	 boolean isPaidPlan=false;

@@ -221,6 +221,15 @@ public class ServerSettings {
 	}
 
 	/**
+	 * Integration settings (for example zmaps / ZMAPS_API, seeded by defaultOnPremiseKeys) are
+	 * Creator_Properties rows found by KEY, so serviceName only names the integration the key
+	 * belongs to. Returns "" like getCreatorProperty when the key is absent.
+	 */
+	public static String getIntegrationProperty(String serviceName, String key) {
+		return getCreatorProperty(key);
+	}
+
+	/**
 	 * Reads the table directly rather than through the bean, and matches only rows of TYPE 2 with
 	 * this key. Only one row is read even if several match.
 	 */

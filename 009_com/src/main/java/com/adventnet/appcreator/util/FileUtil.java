@@ -541,8 +541,7 @@ public class FileUtil
 
 							csvFile = FileUtil.getFileForImport( fileName );
 							FileWriter fileWriter = new FileWriter(csvFile);
-							CSVPrinter csvPrinter=new CSVPrinter( fileWriter );
-							csvPrinter.setStrategy(CSVStrategy.EXCEL_STRATEGY);
+							CSVPrinter csvPrinter=new CSVPrinter(fileWriter, CSVStrategy.EXCEL_STRATEGY);
 
 							for ( int rowCount = 0 ; rowCount < numOfRows ; rowCount++ )
 							{
@@ -611,8 +610,7 @@ public class FileUtil
 							sheetNameList.add( fileName );
 							csvFile = FileUtil.getFileForImport( fileName );
 							FileWriter fileWriter = new FileWriter(csvFile);
-							CSVPrinter csvPrinter=new CSVPrinter( fileWriter );
-							csvPrinter.setStrategy(CSVStrategy.EXCEL_STRATEGY);
+							CSVPrinter csvPrinter=new CSVPrinter(fileWriter, CSVStrategy.EXCEL_STRATEGY);
 							Row row;
 							int columnCnt=0;
 							boolean header = true;
@@ -705,8 +703,7 @@ public class FileUtil
 			{
 				csvFile=FileUtil.getFileForImport( storeCsvFile );
 				FileWriter fileWriter = new FileWriter(csvFile);
-				CSVPrinter csvPrinter = new CSVPrinter(fileWriter);
-				csvPrinter.setStrategy(CSVStrategy.EXCEL_STRATEGY);
+				CSVPrinter csvPrinter = new CSVPrinter(fileWriter, CSVStrategy.EXCEL_STRATEGY);
 				CSVParser csvParser = new CSVParser(new FileReader( uploadedFile), new CSVStrategy(',','"', CSVStrategy.COMMENTS_DISABLED)) ;
 				String[][] fileData = csvParser.getAllValues();
 				for(int i=0;i<fileData.length;i++)
@@ -809,8 +806,7 @@ public class FileUtil
 				{
 					File csvFile = new File(PropertiesUtil.DeprecatedProperties.getCustomDirPath() + File.separator + "importfiles" + File.separator+fileName.substring(0,fileName.lastIndexOf(".")-1)+".csv");
 					FileWriter fileWriter = new FileWriter(csvFile);
-					CSVPrinter csvPrinter=new CSVPrinter(fileWriter);
-					csvPrinter.setStrategy(CSVStrategy.EXCEL_STRATEGY);
+					CSVPrinter csvPrinter=new CSVPrinter(fileWriter, CSVStrategy.EXCEL_STRATEGY);
 					for(int rowCount=0;rowCount<numOfRows;rowCount++)
 					{
 						Cell[] currRow=firstSheet.getRow(rowCount);

@@ -134,9 +134,9 @@ public class ClosureCompressionImpl {
 		compiler = new Compiler();
 		Result result = compiler.compile(externFilesES5, inputFiles, compilerOptionsES5);
 
-		JSError[] resultError = result.errors;
+		JSError[] resultError = result.errors.toArray(new JSError[0]);
 		for (JSError errorObject : resultError) {
-			LOGGER.log(Level.INFO, errorObject.sourceName + errorObject.lineNumber + ": " + errorObject.description);
+			LOGGER.log(Level.INFO, errorObject.getSourceName() + errorObject.getLineNumber() + ": " + errorObject.getDescription());
 		}
 
 		// Any error throws before writing, so an existing output file is left as it was; warnings
@@ -165,9 +165,9 @@ public class ClosureCompressionImpl {
 		compiler = new Compiler();
 		Result result = compiler.compile(externFilesES6, inputFiles, compilerOptionsES6);
 
-		JSError[] resultError = result.errors;
+		JSError[] resultError = result.errors.toArray(new JSError[0]);
 		for (JSError errorObject : resultError) {
-			LOGGER.log(Level.INFO, errorObject.sourceName + errorObject.lineNumber + ": " + errorObject.description);
+			LOGGER.log(Level.INFO, errorObject.getSourceName() + errorObject.getLineNumber() + ": " + errorObject.getDescription());
 		}
 
 		if (resultError.length != 0) {

@@ -1,6 +1,10 @@
 package com.zoho.creator.delugecpa;
 
+import com.zoho.creator.cpa.exception.CPAException;
+import com.zoho.creator.cpa.exception.DelugeProcessException;
+import com.zoho.creator.cpa.field.SortField;
 import com.zoho.creator.cpa.interfaces.Record;
+import com.zoho.creator.cpa.query.FormRecordStore;
 import com.zoho.creator.cpaimpl.tmodel.impl.RecordImpl;
 import com.zoho.creator.delugecpa.interfaces.Entity;
 
@@ -22,7 +26,7 @@ public class FreshEntity implements Entity {
 
 	public FreshEntity(Long formId) {
 		// The cast requires Record.getInstance to return a RecordImpl.
-		record = (RecordImpl) Record.getInstance(formId);
+		record = (RecordImpl) Record.getInstance(new FormRecordStore(formId));
 	}
 
 	private FreshEntity(Record record) {
@@ -39,21 +43,35 @@ public class FreshEntity implements Entity {
 	}
 
 	@Override
-	public Object getValue(Long formCompId) throws Exception {
-		return record.getValue(formCompId);
+	public Object getValue(Long formCompId) throws CPAException {
+		try {
+			return record.getValue(formCompId);
+		} catch (Exception e) {
+			throw entityException(e);
+		}
 	}
 
 	@Override
-	public Entity getRelatedEntity(Long formCompId) throws Exception {
+	public Entity getRelatedEntity(Long formCompId) throws CPAException {
 		Iterator<Entity> iter = getRelatedEntities(formCompId);
 		// Returns the first related entity, or null when there is none.
 		return iter.hasNext() ? iter.next() : null;
 	}
 
 	@Override
-	public Iterator<Entity> getRelatedEntities(Long formCompId) throws Exception {
+	public Iterator<Entity> getRelatedEntities(Long formCompId) throws CPAException {
+		return getRelatedEntities(formCompId, null);
+	}
+
+	@Override
+	public Iterator<Entity> getRelatedEntities(Long formCompId, List<SortField> sortFields) throws CPAException {
+		Iterator<Record> iterator;
+		try {
+			iterator = sortFields == null ? record.getRelatedRecords(formCompId) : record.getRelatedRecords(formCompId, sortFields);
+		} catch (Exception e) {
+			throw entityException(e);
+		}
 		return new Iterator<Entity>() {
-			Iterator<Record> iterator= record.getRelatedRecords(formCompId);
 
 			@Override
 			public boolean hasNext() {
@@ -77,7 +95,7 @@ public class FreshEntity implements Entity {
 	}
 
 	@Override
-	public void updateValue(Long formCompId, Object value) throws Exception {
+	public void updateValue(Long formCompId, Object value) throws CPAException {
 		// FreshEntity values are unwrapped to their records, including inside collections. Other
 		// values are stored as given.
 		if(value instanceof FreshEntity) {
@@ -95,11 +113,15 @@ public class FreshEntity implements Entity {
 			}
 			value=values;
 		}
-		record.set(formCompId, value);
+		try {
+			record.set(formCompId, value);
+		} catch (Exception e) {
+			throw entityException(e);
+		}
 	}
 
 	@Override
-	public void updateValue(Map<Long, Object> valueMap) throws Exception {
+	public void updateValue(Map<Long, Object> valueMap) throws CPAException {
 		for (Map.Entry<Long, Object> entry : valueMap.entrySet()) {
 			Object value= entry.getValue();
 			// NULL_VALUE stands for an explicit null. Collections are passed as they are here,
@@ -110,26 +132,48 @@ public class FreshEntity implements Entity {
 			else if(value instanceof FreshEntity) {
 				value =((FreshEntity)value).getRecord();
 			}
-			record.set(entry.getKey(), value);
+			try {
+				record.set(entry.getKey(), value);
+			} catch (Exception e) {
+				throw entityException(e);
+			}
 		}
 	}
 
 	@Override
-	public void addValue(Long formCompId, Object value) throws Exception {
+	public void addValue(Long formCompId, Object value) throws CPAException {
 		if(value instanceof FreshEntity) {
 			value = ((FreshEntity)value).getRecord(); 	
 		}
-		record.addValue( formCompId, value);
+		try {
+			record.addValue( formCompId, value);
+		} catch (Exception e) {
+			throw entityException(e);
+		}
 	}
 
 	@Override
-	public void addValues(Long formCompId, List<Object> values) throws Exception {
+	public void addValues(Long formCompId, List<Object> values) throws CPAException {
 		for (Object value : values) {
 			if(value instanceof FreshEntity) {
 				value = ((FreshEntity)value).getRecord(); 	
 			}
-			record.addValue( formCompId, value);
+			try {
+				record.addValue( formCompId, value);
+			} catch (Exception e) {
+				throw entityException(e);
+			}
 		}
+	}
+
+	/**
+	 * A CPAException passes through unchanged; any other failure is wrapped as an entity error.
+	 */
+	private static CPAException entityException(Exception e) {
+		if(e instanceof CPAException) {
+			return (CPAException) e;
+		}
+		return new DelugeProcessException(DelugeProcessException.InternalErrorCode.ENTITY_EXCEPTION, e.getMessage(), e);
 	}
 
 	@Override

@@ -313,6 +313,16 @@ public class WorkflowBean
 	}
 
 	/**
+	 * The flag lives in the immutable BRIC import config, so a new config is set that keeps the
+	 * current data-present flag (false when no config was set).
+	 */
+	public void setDCMigration(boolean isDCMigration)
+	{
+		boolean isDataPresent = Objects.nonNull(bricImportConfig) && bricImportConfig.isDataPresent();
+		this.bricImportConfig = new BRICImportConfig(isDataPresent, isDCMigration);
+	}
+
+	/**
 	 * Stays null until set.
 	 */
 	private VariableStore variableStore;

@@ -157,7 +157,7 @@ public class ZCSharedForm implements Externalizable {
             case 1:
               break;
             case 2:
-              List<Long> roleUserIds = zcAppResource.getRoleUsers(resource.getRoleId());
+              Set<Long> roleUserIds = zcAppResource.getRoleUsers(resource.getRoleId());
               // This local userId shadows the field of the same name inside the loop.
               for (Long userId : roleUserIds) {
                 // The permission type is a hex string. Bit 2 grants read-write and bit 1 grants
@@ -369,7 +369,7 @@ public class ZCSharedForm implements Externalizable {
             case 1:
               break;
             case 2:
-              List<Long> roleUserIds = zcAppResource.getRoleUsers(resource.getRoleId());
+              Set<Long> roleUserIds = zcAppResource.getRoleUsers(resource.getRoleId());
               for (Long userId :roleUserIds) {
                 if ((Integer.parseInt(sharingRule.getPermissionType(), 16) & 2) == 2 && !rwUserIds.contains(userId)) {
                   rwUserIds.add(userId);

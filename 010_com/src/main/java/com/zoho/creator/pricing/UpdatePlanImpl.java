@@ -2164,7 +2164,7 @@ public class UpdatePlanImpl implements UpdatePlanBean {
 	
 	@Override
 	public void backupTransactionsCSV(OutputStreamWriter writer) throws Exception {
-		CSVPrinter csvPrinter = new CSVPrinter(writer);
+		CSVPrinter csvPrinter = new CSVPrinter(writer, org.apache.commons.csv.CSVStrategy.DEFAULT_STRATEGY);
 		SelectQuery transactionsQuery = new SelectQueryImpl(Table.getTable("ZCTransactionDetails"));
 		transactionsQuery.addSelectColumn(Column.getColumn("ZCTransactionDetails", "ZCTRANS_ID"));
 		transactionsQuery.addSelectColumn(Column.getColumn("ZCTransactionDetails", "PLANNAME"));

@@ -420,6 +420,8 @@ public class ScheduleConstants {
 	 * Several of these values are duplicated as literals in taskList. Both places must stay in
 	 * step.
 	 */
+	public static final String MARK_UPDATE_TASK = "MarkUpdateTask";
+	public static final String MARK_UPDATE_TASK_CLASS = "com.zoho.creator.customapps.marketplace.schedule.MarkUpdateTask";
 	public static final String GEOCODESYNCHTASK_CLASS = "com.zoho.creator.task.GeoCodeSynchTask";
 	public static final String FORMULAUPDATIONTASK_CLASS = "com.zoho.creator.task.FormulaUpdationTask";
 	public static final String ZIAUPDATIONTASK_CLASS = "com.zoho.creator.task.ZiaUpdationTask";

@@ -25,7 +25,7 @@ public class DSZipMetaEntity {
 	public static String patchesPath = "Patches\\"+File.separator+"(.)*.[json|xml]{1}";
 	public static String metaInfoJSONPath = "MetaInfo"+File.separator+"(.)*.[txt|json|xml]{1}";
 	
-	private String dsZipMetaFileName;
+	public String dsZipMetaFileName;
 	/**
 	 * Matches a single forward slash or backslash, so the compiled patterns match entry names
 	 * written on any platform.

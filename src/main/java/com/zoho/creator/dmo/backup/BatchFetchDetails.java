@@ -113,6 +113,13 @@ public class BatchFetchDetails {
 	}
 
 	/**
+	 * Same as setFromJson; the name the split-job resume code uses for every last-batch detail.
+	 */
+	public void fillFromJson(String jsonString) {
+		setFromJson(jsonString);
+	}
+
+	/**
 	 * Returns the same JSON as getAsJson, so the string can be passed to the String constructor.
 	 */
 	@Override

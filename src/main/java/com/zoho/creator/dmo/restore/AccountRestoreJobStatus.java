@@ -1,6 +1,7 @@
 package com.zoho.creator.dmo.restore;
 
 import com.zoho.creator.dmo.job.SplitJobStatus;
+import com.zoho.creator.dmo.util.AccountBRStatus;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 
@@ -12,6 +13,8 @@ import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 public class AccountRestoreJobStatus extends SplitJobStatus {
 
     private Long accountUnitId;
+    private String accountUnitLinkName;
+    private AccountBRStatus.AppStatus appStatus;
     private AccountBackupRestoreEnums.AccountUnitType accountUnitType;
     private AppBackupRestoreEnums.ContentType contentType;
     private LastWriteDetails lastWriteDetails;
@@ -22,6 +25,22 @@ public class AccountRestoreJobStatus extends SplitJobStatus {
 
     public void setAccountUnitId(Long accountUnitId) {
         this.accountUnitId = accountUnitId;
+    }
+
+    public String getAccountUnitLinkName() {
+        return accountUnitLinkName;
+    }
+
+    public void setAccountUnitLinkName(String accountUnitLinkName) {
+        this.accountUnitLinkName = accountUnitLinkName;
+    }
+
+    public AccountBRStatus.AppStatus getAppStatus() {
+        return appStatus;
+    }
+
+    public void setAppStatus(AccountBRStatus.AppStatus appStatus) {
+        this.appStatus = appStatus;
     }
 
     public AccountBackupRestoreEnums.AccountUnitType getAccountUnitType() {

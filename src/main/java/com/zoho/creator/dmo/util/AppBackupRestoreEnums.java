@@ -95,6 +95,10 @@ public class AppBackupRestoreEnums {
 			throw new IllegalArgumentException("Invalid RepeatFrequency "+value);
 		}
 		
+		public static BackupRepeatFrequency fromRepeatFrequency(String frequency) {
+			return fromValue(frequency);
+		}
+		
 		public static BackupRepeatFrequency fromValue(int intValue) {
 			for(BackupRepeatFrequency repeatFrequency : BackupRepeatFrequency.values()) {
 				if(repeatFrequency.intValue == intValue) {

@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -156,6 +157,12 @@ public class FormConstants {
     public static final List<Integer> ADVANCESEARCH_LOOKUP_DISPLAYFIELDS = Arrays.asList(22,30);
     public static final List<Integer> GEO_FIELDS_SEQUENCE_LIST = Arrays.asList(-8,-9);
     public static final List<Integer> IP_FIELDS_SEQUENCE_LIST = Arrays.asList(-5,-6);
+    // Form_Restriction types the form bean reads: 1 start time, 2 end time, 3 one entry per IP,
+    // 4 one entry per user, 5 allowed entries, 6 geo-fencing.
+    public static final List<Long> FORM_RESTRICT_FEATURE_LIST = Collections.unmodifiableList(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L));
+    // Countries a phone field may default to or allow: ISO 3166 two-letter codes, as stored in
+    // DEFAULT_COUNTRY and ALLOWED_COUNTRIES (e.g. "IN", "US").
+    public static final String[] ALLOWED_PHONE_COUNTRIES = Locale.getISOCountries();
 	
 	public static final int MAX_LOOKUP_DISPLAY_FIELDS = 4;
 	public static final int MAX_LOOKUP_DISPLAY_FIELDS_IN_OP = 3;

@@ -229,6 +229,8 @@ public class User_Connector_Auth_Param implements Entity, Externalizable
 
 		this.isVisible = toBeCopied.getIsVisible();
 
+		this.initialValue = toBeCopied.getInitialValue();
+
 	}
 
 	/**
@@ -300,6 +302,8 @@ public class User_Connector_Auth_Param implements Entity, Externalizable
 	private String helpText;
 
 	private Boolean isVisible;
+
+	private String initialValue;
 
 	/**
 	 * This field is filled only by setConnectorIdBean or updateRelations. It is excluded from
@@ -382,6 +386,10 @@ public class User_Connector_Auth_Param implements Entity, Externalizable
 		if("IS_VISIBLE".equals(columnName))			//NO I18N
 		{
 			return this.getIsVisible();
+		}
+		if("INITIAL_VALUE".equals(columnName))			//NO I18N
+		{
+			return this.getInitialValue();
 		}
 		// An unknown column name returns null, which a caller cannot tell apart from a column
 		// whose value is null.
@@ -493,6 +501,15 @@ public class User_Connector_Auth_Param implements Entity, Externalizable
 		return this.helpText;
 	}
 
+	public void setInitialValue (String initialValue)
+	{
+		this.initialValue = initialValue;
+	}
+	public String getInitialValue ()
+	{
+		return this.initialValue;
+	}
+
 	 
 	public void setIsVisible (Boolean isVisible)
 	{
@@ -565,6 +582,8 @@ public class User_Connector_Auth_Param implements Entity, Externalizable
 		this.setHelpText((String)row.get("HELP_TEXT"));
 
 		this.setIsVisible((Boolean)row.get("IS_VISIBLE"));
+
+		this.setInitialValue((String)row.get("INITIAL_VALUE"));
 
 	}
 
@@ -1387,6 +1406,8 @@ public class User_Connector_Auth_Param implements Entity, Externalizable
 		sb.append(comma).append("HELP_TEXT").append(equal).append(this.getHelpText()); //NO I18N
 				
 		sb.append(comma).append("IS_VISIBLE").append(equal).append(this.getIsVisible()); //NO I18N
+				
+		sb.append(comma).append("INITIAL_VALUE").append(equal).append(this.getInitialValue()); //NO I18N
 		
 		sb.append("}"); //NO I18N
 
@@ -1520,6 +1541,16 @@ public class User_Connector_Auth_Param implements Entity, Externalizable
 			output.writeBoolean(this.isVisible);		
 		}
 		
+		if(this.initialValue == null)
+		{
+			output.writeByte('p');
+		}
+		else
+		{
+			output.writeByte('s');
+			output.writeUTF(this.initialValue);		
+		}
+		
 
 	}
 
@@ -1583,6 +1614,11 @@ public class User_Connector_Auth_Param implements Entity, Externalizable
 		if(isVisibleFlag != 'p')
 		{
 			this.isVisible = input.readBoolean();
+		}
+		byte initialValueFlag = input.readByte();
+		if(initialValueFlag != 'p')
+		{
+			this.initialValue = input.readUTF();
 		}
 
 	}

@@ -31,4 +31,5 @@ public interface IEClientUserInfo
 	public boolean isAdministrator();
 	public boolean isActive(Long userId) throws Exception;
 	public Long getUserIdFromEmailId(String emailId) throws Exception;
+	public String getEmailId(Long userId) throws Exception;
 }

@@ -3,9 +3,13 @@ package com.zoho.creator.ipaas.util;
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.ReadOnlyPersistence;
 import com.zoho.creator.metaobject.account.AccountConnectedActionMeta;
-import com.zoho.creator.metaobject.ipaas.connection.UserConnectionMetaImpl;
-import com.zoho.creator.metaobject.ipaas.connection.connector.ConnectorConfigMetaImpl;
+import com.zoho.creator.entitymodel.BeanPredicate;
+import com.zoho.creator.entitymodel.appcreator.Integration_Service_Module;
+import com.zoho.creator.metaobject.MetaException;
+import com.zoho.creator.metaobject.ipaas.connection.UserConnectionMeta;
+import com.zoho.creator.metaobject.ipaas.connection.connector.ConnectorConfigMeta;
 import com.zoho.creator.metaobject.ipaas.custom.connector.UserConnectorMeta;
+import com.zoho.creator.metaobject.ipaas.datasource.DatasourceMeta;
 
 import java.util.Iterator;
 import java.util.List;
@@ -17,13 +21,13 @@ import java.util.List;
 public interface IEClientUserMetaInfo {
 	public Long getConnectionId(String connectionLinkName) throws Exception;
 	
-	public UserConnectionMetaImpl getConnection(String connectionLinkName) throws Exception;
+	public UserConnectionMeta getConnection(String connectionLinkName) throws Exception;
 
-	public UserConnectionMetaImpl getConnection(Long connectedServiceId) throws Exception;
+	public UserConnectionMeta getConnection(Long connectedServiceId) throws Exception;
 
-	public ConnectorConfigMetaImpl getConnector(Long connectorId) throws Exception;
+	public ConnectorConfigMeta getConnector(Long connectorId) throws Exception;
 	
-	Iterator<UserConnectionMetaImpl> getAllConnections() throws Exception;
+	Iterator<UserConnectionMeta> getAllConnections() throws Exception;
 
 	public Iterator<UserConnectorMeta> getAllUserConnectors() throws Exception;
 	
@@ -44,4 +48,10 @@ public interface IEClientUserMetaInfo {
 	public Persistence getPersistenceLite();
 	
 	public ReadOnlyPersistence getReadPersistence();
+
+	public DatasourceMeta getDatasource(Long moduleId) throws MetaException;
+
+	public DatasourceMeta getDatasource(String datasourceLinkName) throws MetaException;
+
+	public Iterator<Integration_Service_Module> getDatasources(BeanPredicate predicate) throws Exception;
 }

@@ -6,16 +6,16 @@ package com.zoho.creator.live.request;
  */
 public class CreatorParam {
 
-	protected String name;
+	protected String paramName;
 	protected Object value;
 
 	public CreatorParam(String name, Object value) {
-		this.name = name;
+		this.paramName = name;
 		this.value = value;
 	}
 
 	public String getName() {
-		return name;
+		return paramName;
 	}
 
 	public Object getValue() {

@@ -103,4 +103,8 @@ public interface AlterTableQuery {
     void setFKLocalColumns(String[] columns);
 
     void setFKReferenceColumns(String[] columns);
+
+    void setFKLocalColumns(java.util.List<String> columns);
+
+    void setFKReferenceColumns(java.util.List<String> columns);
 }

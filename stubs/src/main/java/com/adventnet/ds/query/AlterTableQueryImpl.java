@@ -348,6 +348,16 @@ public class AlterTableQueryImpl implements AlterTableQuery {
     }
 
     @Override
+    public void setFKLocalColumns(java.util.List<String> columns) {
+        this.fkLocalColumns = columns.toArray(new String[0]);
+    }
+
+    @Override
+    public void setFKReferenceColumns(java.util.List<String> columns) {
+        this.fkReferenceColumns = columns.toArray(new String[0]);
+    }
+
+    @Override
     public String toString() {
         return String.join("; ", toSQL());
     }

@@ -55,8 +55,14 @@ public class DataSet implements AutoCloseable {
         return rs.getMetaData().getColumnLabel(index);
     }
 
-    public int getColumnDataType(int index) throws SQLException {
-        return rs.getMetaData().getColumnType(index);
+    /** SQL type name of a result column (e.g. BIGINT, VARCHAR); null for a vendor type JDBC does not name. */
+    public String getColumnDataType(int index) throws SQLException {
+        int type = rs.getMetaData().getColumnType(index);
+        try {
+            return java.sql.JDBCType.valueOf(type).getName();
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /** 1-based position of a result column; matches the label case-insensitively. */

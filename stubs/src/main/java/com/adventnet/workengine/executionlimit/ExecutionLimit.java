@@ -26,7 +26,7 @@ public class ExecutionLimit {
 		throw new UnsupportedOperationException("checkAndIncrementTaskLimit needs the usage store, which is not part of the stand-in");
 	}
 
-	public ExecutionLimit() {
+	public ExecutionLimit() throws com.adventnet.persistence.DataAccessException {
 	}
 
 	public ExecutionLimit(Integer a0) {

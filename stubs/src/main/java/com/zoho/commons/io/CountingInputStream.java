@@ -18,7 +18,7 @@ public class CountingInputStream extends java.io.FilterInputStream {
 		this.counter = counter;
 	}
 
-	public long getReadCount() {
-		return counter.getByteCount();
+	public int getReadCount() {
+		return counter.getCount();
 	}
 }

@@ -2,13 +2,11 @@
 package com.zoho.deluge.logger;
 
 import com.zoho.deluge.DataTypes.DelugeType;
-import java.util.ArrayList;
-import java.util.List;
 
 public class DebugLogger {
-	private final List logTimeMilliseconds = new ArrayList();
+	private Long logTimeMilliseconds;
 	private String message;
-	private String type;
+	private int type;
 	private DelugeType dataType;
 	private int line;
 
@@ -17,10 +15,10 @@ public class DebugLogger {
 
 	public DebugLogger(Object message, int type, DelugeType dataType, int line) {
 		this.message = message == null ? null : String.valueOf(message);
-		this.type = String.valueOf(type);
+		this.type = type;
 		this.dataType = dataType;
 		this.line = line;
-		this.logTimeMilliseconds.add(System.currentTimeMillis());
+		this.logTimeMilliseconds = System.currentTimeMillis();
 	}
 
 	public static DebugLogger getInstance(Object message, int type, DelugeType dataType, int line) {
@@ -31,11 +29,13 @@ public class DebugLogger {
 		return message;
 	}
 
-	public List getLogTimeMilliseconds() {
+	/** When the line was logged, in milliseconds since the epoch. */
+	public Long getLogTimeMilliseconds() {
 		return logTimeMilliseconds;
 	}
 
-	public String getType() {
+	/** The log category, e.g. 2 for info and 4 for alert. */
+	public int getType() {
 		return type;
 	}
 

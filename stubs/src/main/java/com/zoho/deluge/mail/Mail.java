@@ -3,7 +3,9 @@ package com.zoho.deluge.mail;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.json.JSONObject;
 
 public class Mail {
@@ -21,9 +23,51 @@ public class Mail {
 	private String tag;
 	private String uID;
 	private boolean zeptoMailIntegrated;
+	private ContentType msgContentType = ContentType.TEXT;
+
+	protected String fromAddr;
+	protected List<String> toAddr;
+	protected String subject;
+
+	/** MIME type of an attachment, by its file type (extension). */
+	protected static final Map<String, String> fileContentType = new HashMap<>();
+
+	static {
+		fileContentType.put("txt", "text/plain");
+		fileContentType.put("csv", "text/csv");
+		fileContentType.put("html", "text/html");
+		fileContentType.put("htm", "text/html");
+		fileContentType.put("xml", "application/xml");
+		fileContentType.put("json", "application/json");
+		fileContentType.put("pdf", "application/pdf");
+		fileContentType.put("zip", "application/zip");
+		fileContentType.put("doc", "application/msword");
+		fileContentType.put("docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+		fileContentType.put("xls", "application/vnd.ms-excel");
+		fileContentType.put("xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+		fileContentType.put("ppt", "application/vnd.ms-powerpoint");
+		fileContentType.put("pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation");
+		fileContentType.put("png", "image/png");
+		fileContentType.put("jpg", "image/jpeg");
+		fileContentType.put("jpeg", "image/jpeg");
+		fileContentType.put("gif", "image/gif");
+		fileContentType.put("bmp", "image/bmp");
+		fileContentType.put("svg", "image/svg+xml");
+		fileContentType.put("ics", "text/calendar");
+	}
 
 	public enum ContentType {
-		HTML, TEXT
+		HTML("text/html; charset=UTF-8"), TEXT("text/plain; charset=UTF-8");
+
+		private final String type;
+
+		ContentType(String type) {
+			this.type = type;
+		}
+
+		public String getType() {
+			return type;
+		}
 	}
 
 	public Mail() {
@@ -34,6 +78,9 @@ public class Mail {
 		if (a1 != null) {
 			this.toAddress = a1;
 		}
+		this.fromAddr = a0;
+		this.toAddr = a1;
+		this.subject = a2;
 	}
 
 	public JSONObject send() throws Exception {
@@ -81,7 +128,18 @@ public class Mail {
 	}
 
 	public void setMessage(String a0, Object a1) {
-		throw new UnsupportedOperationException("setMessage is not provided by the stand-in engine");
+		this.message = a0;
+		if (a1 instanceof ContentType) {
+			this.msgContentType = (ContentType) a1;
+		}
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public ContentType getMsgContentType() {
+		return msgContentType;
 	}
 
 	public void setScopeID(long a0) {

@@ -41,6 +41,7 @@ import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -403,6 +404,10 @@ public final class Util {
 		}
 	}
 
+	public static void updateXMLElement(String path, String parentTag, String elementTag, String keyAttr, String value, Map<String, String> attributes) {
+		updateXMLElement(path, parentTag, elementTag, keyAttr, Collections.singletonList(value), attributes);
+	}
+
 	/** Sets the password attribute of the User element named userName in the file of setting "org.xml.file". */
 	public static boolean changeUserPasswordInOrgXml(String userName, String password, String encrypted) {
 		try {
@@ -566,6 +571,10 @@ public final class Util {
 		} catch (RuntimeException e) {
 			return true;
 		}
+	}
+
+	public static boolean isNotValidPort(int port) {
+		return port < 1 || port > 65535;
 	}
 
 	public static boolean isNotValidURL(String url) {

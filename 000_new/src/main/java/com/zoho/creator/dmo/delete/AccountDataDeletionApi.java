@@ -11,4 +11,7 @@ public interface AccountDataDeletionApi {
 	}
 
 	void doDelete() throws Exception;
+
+	/** Deletes only the account's entries in the public DB (its ZID and screen-name rows). */
+	void doDeletePublicDBEntries() throws Exception;
 }

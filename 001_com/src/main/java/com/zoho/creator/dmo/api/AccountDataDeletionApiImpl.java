@@ -4,6 +4,7 @@ import com.zoho.creator.dmo.adapter.DeletionAdapter;
 import com.zoho.creator.dmo.adapter.DeletionAdapterImpl;
 import com.zoho.creator.dmo.delete.AccountDataDeletionApi;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
+import com.zoho.creator.signup.util.SignupUtil;
 
 import java.util.logging.Logger;
 
@@ -37,6 +38,11 @@ public class AccountDataDeletionApiImpl implements AccountDataDeletionApi{
 	@Override
 	public void doDelete() throws Exception{
 		throw new Exception("Account Deletion unsupported in OnPremise");
+	}
+
+	@Override
+	public void doDeletePublicDBEntries() throws Exception{
+		SignupUtil.deletePublicDBEntries(scopeId);
 	}
 
 }

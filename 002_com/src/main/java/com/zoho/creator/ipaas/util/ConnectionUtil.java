@@ -1372,6 +1372,23 @@ public class ConnectionUtil {
 	}	
 	
 	/**
+	 * To Unlink the System Integration whose system connection belongs to the given service link name
+	 */
+	public static void unlinkSystemIntegration(String serviceLinkName) throws Exception {
+		ConnectionInfo connectionInfo = new ConnectionInfo(ZCConnection.ConnectionType.SYSTEM);
+		Long connectionId = ZCConnections.getInstance().fetchSystemConnectionByService(serviceLinkName);
+		ZCConnection connection = ZCConnection.getInstance(connectionId);
+
+		connectionInfo.setConnectionId(connectionId);
+		connectionInfo.setConnector(connection.getConnector());
+		connectionInfo.setUserId(connection.getCreatedBy());
+		connectionInfo.setIsSystemIntegration(true);
+		connectionInfo.setEnvironmentId(EnvironmentUtil.getProductionEnvironmentId());
+
+		ZCAuthorizationProcessor.getInstance(connectionInfo).unlink();
+	}
+
+	/**
 	 * To Upgrade the connection from a version to another version
 	 * 
 	 * @param linkName - Deprecated Connection Link Name

@@ -408,6 +408,10 @@ public class ServiceConstants {
 			 * The match uses == on the plan value. An unmatched value throws
 			 * IllegalArgumentException.
 			 */
+			public static CreatorBasePlanType fromValue(com.zoho.creator.pricing.PlanConfig value) {
+				return fromValue(CreatorPlan.getPlanDetails(value.getCreatorPlanId()));
+			}
+
 			public static CreatorBasePlanType fromValue(CreatorPlan value) {
 				for (CreatorBasePlanType creatorBasePlanType : CreatorBasePlanType.values()) {
 					if (creatorBasePlanType.planConfigValue == value) {

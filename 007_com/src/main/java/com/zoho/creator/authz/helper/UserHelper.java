@@ -72,4 +72,6 @@ public interface UserHelper {
 
 	OrgUser.UserResultSet getCoreUserResultSet(Long loggedInUserId, OrgUser.Query query) throws UserException;
 
+	OrgUser.Role getUserRoleToBeAdded(String userEmail) throws DataAccessException;
+
 }

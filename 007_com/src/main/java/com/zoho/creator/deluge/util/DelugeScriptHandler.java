@@ -258,7 +258,7 @@ public class DelugeScriptHandler {
     return script;
   }
 
-  private static String generateCompStrAsID(String script, Long scriptID)
+  public static String generateCompStrAsID(String script, Long scriptID)
     throws Exception
   {
     ScriptMeta scriptMeta = MetaManagerBeanImpl.getInstance().getScriptMeta(scriptID);

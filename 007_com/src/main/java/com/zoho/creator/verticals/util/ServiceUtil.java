@@ -259,6 +259,10 @@ public class ServiceUtil extends LiveContext implements ServletRequestAware, Ser
 		}
 	}
 
+	public static boolean isBelowSpaceLimit(DataSpaceInfo dataSpaceInfo, int numberOfSpaceToCreate) {
+		return isSpaceCreationAllowed(dataSpaceInfo, numberOfSpaceToCreate);
+	}
+
 	public static boolean isSpaceCreationAllowed(DataSpaceInfo dataSpaceInfo, int numberOfSpaceToCreate) {
 		EnumMap<SpaceLimitInfo, Integer> spaceInfo = dataSpaceInfo.getSpaceLimitInfo();
 		try {

@@ -52,6 +52,10 @@ public class UAForm {
 		return new UAForm(formId, zcform.getApplicationId(), zcform);
 	}
 
+	public static UAForm getInstance(Long formId, Long appId) throws Exception {
+		return new UAForm(formId, appId, MetaManagerBeanImpl.getInstance().getForm(formId));
+	}
+
 	private AuthModel getAuthModel() throws Exception {
 		if (authModel == null) {
 			authModel = AuthModel.getInstance(appId);
@@ -147,7 +151,7 @@ public class UAForm {
 	 */
 	public FormRestriction getFormRestriction() {
 		if (restriction == null) {
-			restriction = new FormRestriction(zcform);
+			restriction = new FormRestriction(formId);
 		}
 		return restriction;
 	}

@@ -28,6 +28,10 @@ public class UAPage {
 		return new UAPage(pageId, page.getApplicationId());
 	}
 
+	public static UAPage getInstance(Long pageId, Long appId) {
+		return new UAPage(pageId, appId);
+	}
+
 	private AuthModel getAuthModel() throws Exception {
 		if (authModel == null) {
 			authModel = AuthModel.getInstance(appId);

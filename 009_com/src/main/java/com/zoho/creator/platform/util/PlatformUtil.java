@@ -752,6 +752,10 @@ public class PlatformUtil {
 				return AppCreatorUtil.getZohoSpaceId().equals(bookingsDevScope);
 	}
 	
+	public static boolean isC6DeveloperZoneAccount(Long spaceId) {
+		return com.zoho.creator.devzone.util.DevZoneWorkspaceUtil.isC6DevZoneAccount(spaceId);
+	}
+
 	public static boolean isPlatformDeveloperAccount(Long spaceId) throws Exception {
 		int spaceType = SpaceUtil.getSpaceType(spaceId);
 		return (spaceType == 8);

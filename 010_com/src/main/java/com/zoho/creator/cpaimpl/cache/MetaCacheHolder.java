@@ -192,6 +192,21 @@ public class MetaCacheHolder {
 		firstAndLastNameByUserId.putAll(accountUsers.getFirstAndLastNames(missedUserIds));
 	}
 
+	/**
+	 * Caches values the caller already fetched; they replace any cached value for the same id.
+	 */
+	public void putUserNames(Map<Long, String> userNames) {
+		userNameByUserId.putAll(userNames);
+	}
+
+	public void putEmailIds(Map<Long, String> emailIds) {
+		emailIdByUserId.putAll(emailIds);
+	}
+
+	public void putNames(Map<Long, String> names) {
+		nameByUserId.putAll(names);
+	}
+
 	public String getUserName(Long userId) throws Exception {
 		totalCount++;
 		return userNameByUserId.computeIfAbsent(userId, LuckyLambdas.rethrow(key -> {

@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 import java.util.logging.Logger;
@@ -80,6 +81,22 @@ public class SimpleDataFormatter implements RecordSetDataFormatter, AggregateSet
 	}
 	public void setMetaCacheHolder(MetaCacheHolder metaCacheHolder) {
 		this.metaCacheHolder = metaCacheHolder;
+	}
+
+	/**
+	 * User names, email ids and names fetched by a subclass for the user ids it formats; they
+	 * go into the meta cache that getUserFieldDisplayValue reads.
+	 */
+	protected void setUserNamesMap(Map<Long, String> userNames) {
+		metaCacheHolder.putUserNames(userNames);
+	}
+
+	protected void setEmailIdsMap(Map<Long, String> emailIds) {
+		metaCacheHolder.putEmailIds(emailIds);
+	}
+
+	protected void setNamesMap(Map<Long, String> names) {
+		metaCacheHolder.putNames(names);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class AppDSOperations {
 		/**
 		 * Codes are distinct powers of two, so a set of DS files can be combined as a bitmask.
 		 */
-		APP_DS("APP.ds",1),PERMISSIONS_DS("PERMISSIONS.ds",2),WORKFLOW_DS("WORKFLOW.ds",4),CONFIG_DS("CONFIG.ds",8),TRANSLATION_DS("TRANSLATION.ds",16),DEVICE_MOBILE_DS("DEVICE_MOBILE.ds",32),DEVICE_TABLET_DS("DEVICE_TABLET.ds",64),APPDS_PROPERTIES("APPDS.properties",128),CONTEXTUAL_MESSAGE("CONTEXTUAL_MESSAGES.ds",256),DEVICE_WEB_DS("DEVICE_WEB.ds",512),UDS("UDS.ds",1024),EXTENSION_RESOURCES("Extensions",2048);
+		APP_DS("APP.ds",1),PERMISSIONS_DS("PERMISSIONS.ds",2),WORKFLOW_DS("WORKFLOW.ds",4),CONFIG_DS("CONFIG.ds",8),TRANSLATION_DS("TRANSLATION.ds",16),DEVICE_MOBILE_DS("DEVICE_MOBILE.ds",32),DEVICE_TABLET_DS("DEVICE_TABLET.ds",64),APPDS_PROPERTIES("APPDS.properties",128),CONTEXTUAL_MESSAGE("CONTEXTUAL_MESSAGES.ds",256),DEVICE_WEB_DS("DEVICE_WEB.ds",512),UDS("UDS.ds",1024),EXTENSION_RESOURCES("Extensions",2048),SERVICE_HANDLERS("SERVICE_HANDLERS.ds",4096);
 		public String dsName; 
 		public int code;
 		public String getDsName(){
@@ -49,7 +49,7 @@ public class AppDSOperations {
 			this.code = code;
 		}
 		/**
-		 * Sets every bit: 12 constants give 2^12 - 1 = 4095. This holds only while the codes stay
+		 * Sets every bit: 13 constants give 2^13 - 1 = 8191. This holds only while the codes stay
 		 * consecutive powers of two starting at 1.
 		 */
 		public static int getAllDSCode(){

@@ -73,6 +73,25 @@ public class CustomFunctionDetail implements FunctionDetailInterface{
         this.workflowName = (String) functionDetail.get("workflowName");
         this.fileID       = (Long) functionDetail.get("WFFILE_ID");
     }
+
+    /**
+     * Node.js, Go, Python and Java functions get a ZohoCloudFunctionDetail; any other language
+     * code than these and Deluge throws.
+     */
+    public static CustomFunctionDetail getInstance(Long functionId, Hashtable<String, Object> functionDetail, int language) {
+        com.zoho.creator.metaobject.function.CustomFunctionMeta.FunctionLanguage functionLanguage = com.zoho.creator.metaobject.function.CustomFunctionMeta.FunctionLanguage.getFunctionLanguage(language);
+        switch (functionLanguage) {
+        case DELUGE:
+            return new CustomFunctionDetail(functionId, functionDetail);
+        case NODE_JS:
+        case GO_LANG:
+        case PYTHON:
+        case JAVA:
+            return new ZohoCloudFunctionDetail(functionId, functionDetail);
+        default:
+            throw new IllegalStateException("Unexpected value: " + functionLanguage);
+        }
+    }
     
     public Resultant execute(RunTimeArg params, ExecutionReferencer referencer) throws Exception {
         // An action type of -1 outside a custom or page workflow is only logged, and execution

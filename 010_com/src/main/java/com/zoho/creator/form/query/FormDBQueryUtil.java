@@ -260,6 +260,28 @@ public class FormDBQueryUtil {
 	/**
 	 * True when any row of the table holds the value in the column; at most one row is fetched.
 	 */
+	/**
+	 * Returns the row of tableName whose colName equals choice (with the given case sensitivity),
+	 * narrowed by formCompCriteria when it is given. trimmedOptions is not used.
+	 */
+	public static Row getTrimmedRow(DataObject dataObject, String tableName, String colName, Map<String, Long> trimmedOptions,
+			boolean isCaseSensitive, String choice, Criteria formCompCriteria) throws Exception {
+		Criteria criteria = new Criteria(new Column(tableName, colName), choice, 0, isCaseSensitive);
+		if (formCompCriteria != null) {
+			criteria = criteria.and(formCompCriteria);
+		}
+		return dataObject.getRow(tableName, criteria);
+	}
+
+	/**
+	 * Counts the picklist rows with sequence number -1 within the given component criteria.
+	 */
+	public static Integer getNegativePicklistValuesCount(DataObject dataObject, Criteria frmCompCriteria) throws Exception {
+		Criteria negativeChoiceCriteria = ZCCriteria.get(new Column("Form_Picklist_Value", "SEQUENCE_NUMBER"), -1, 0);
+		negativeChoiceCriteria = negativeChoiceCriteria.and(frmCompCriteria);
+		return com.google.common.collect.Iterators.size(dataObject.getRows("Form_Picklist_Value", negativeChoiceCriteria));
+	}
+
 	public static boolean hasRowWithValue(String tableName, String columnName, Object value) throws Exception{
 		SelectQuery countQuery = new SelectQueryImpl(new Table(tableName));
 		Column column = new Column(tableName, columnName);

@@ -93,6 +93,10 @@ public abstract class ZCScheduler{
     public abstract boolean isExecTimeExpired(Long scheduleId) throws Exception;
     public abstract void delete(Long scheduleId) throws Exception;
     public abstract void deleteJobWithRepetition(Long scheduleId) throws Exception;
+    /** Removes the job with its repetition, so the same id can be scheduled again. */
+    public void deleteRepetition(Long jobId) throws Exception {
+        deleteJobWithRepetition(jobId);
+    }
     public abstract Long getScheduleId() throws Exception;
     public abstract Iterator<Map<String,String>> getTaskInput() throws Exception;
     public abstract String getNewThreadName() throws Exception;

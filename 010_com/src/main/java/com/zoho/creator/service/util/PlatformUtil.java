@@ -812,6 +812,22 @@ public class PlatformUtil
 		return spaceType == 12;
 	}
 
+	/**
+	 * isBookingsClient for the current space; a failed lookup gives false.
+	 */
+	public static boolean isBookingsClient()
+	{
+		try
+		{
+			return isBookingsClient(AppCreatorUtil.getZohoSpaceId());
+		}
+		catch (Exception e)
+		{
+			LOGGER.log(Level.SEVERE, "Exception occured in isBookingsClient check", e);
+		}
+		return false;
+	}
+
 	@Deprecated
 	public static boolean isPlatformOrBookingsClient(Long spaceId) throws Exception
 	{
@@ -824,6 +840,14 @@ public class PlatformUtil
 	public static boolean isCreatorSolutionsClient(Long spaceId) throws Exception
 	{
 		return DevZoneWorkspaceUtil.isCreatorSolutionsClient(spaceId);
+	}
+
+	/**
+	 * True for the bookings developer (space or developer scope) or a bookings client portal host.
+	 */
+	public static boolean isBookingsDeveloperOrClient()
+	{
+		return isZohoBookingsService() || isZohoBookingsClient();
 	}
 
 	public static boolean isZohoBookingsClient()

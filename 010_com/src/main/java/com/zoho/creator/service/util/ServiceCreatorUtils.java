@@ -206,6 +206,24 @@ public class ServiceCreatorUtils
 	 * The rebrand values are read once, when the class loads, and later changes to them are not
 	 * seen.
 	 */
+	// Space ids (setting "publish.restrictions.spaces", comma separated) whose publishes are restricted.
+	public static final Set<String> IS_PUBLISH_RESTRICTIONS_REQUIRED = publishRestrictedSpaces();
+	// Set while a publish to all clients of a common app runs on this thread.
+	public static final ThreadLocal<Boolean> isCommonPublish = ThreadLocal.withInitial(() -> Boolean.FALSE);
+
+	private static Set<String> publishRestrictedSpaces() {
+		Set<String> spaces = new HashSet<String>();
+		String value = PropertiesUtil.ZCProperties.get("publish.restrictions.spaces");
+		if (value != null) {
+			for (String space : value.split(",")) {
+				if (!space.trim().isEmpty()) {
+					spaces.add(space.trim());
+				}
+			}
+		}
+		return spaces;
+	}
+
 	public static final Set<String> SERVICE_CREATOR_SERVER_NAMES = new HashSet<String>(Arrays.asList(BusinessUtil.getRebrandValForKey("creatorservername"), DataModelConstants.CREATOR_APP_LIVEDOMAIN, BusinessUtil.getRebrandValForKey("creatorliveserver")));
 
 	public static final Set<PackageComponentType> ONLY_SERVICE_DEVELOPER_PACKAGE_COMPONENTS = 
@@ -280,6 +298,7 @@ public class ServiceCreatorUtils
 		REVIEWING(8,"REVIEWING"),
 		REVIEWSUCCESS(9,"Review Success"),
 		REVIEWFAILED(10,"Review Failed"),
+		COMMONAPP_UPGRADE(11,"Common app upgrade"),
 		REQUIRE_CHANGES(12,"Require changes");
 
 		private final int intValue;
@@ -801,6 +820,10 @@ public class ServiceCreatorUtils
      * sharedBy must be a numeric id, or Long.parseLong throws NumberFormatException. For Zoho
      * services it becomes the ZAID; otherwise it owns the new client portal.
      */
+    public static void createService(ServiceType serviceType, Long appId, String appLinkName, String subdomain, boolean isZohoService, String sharedBy, boolean handlerCheck, boolean isImport) throws NumberFormatException, Exception {
+        createService(serviceType, MetaManagerBeanImpl.getInstance().getApplication(appId).getApplicationName(), appId, appLinkName, subdomain, isZohoService, sharedBy, handlerCheck, isImport);
+    }
+
     public static void createService(ServiceType serviceType, String appName, Long appId, String appLinkName, String subdomain, boolean isZohoService, String sharedBy, boolean handlerCheck, boolean isImport) throws NumberFormatException, Exception {
         String loginUserZuid = AppCreatorUtil.getLoginUserZuid();
         Long loginUserId = ZCAccountUsers.getInstance().getUserIdFromZuid(Long.parseLong(loginUserZuid));
@@ -5082,6 +5105,84 @@ public static void addUser(String email,String name,Long appId,String roleName,S
 		return Objects.equals(zcApplication.getWebApplicationEntity().getService(), ServiceUtil.SERVICE_TYPE_PLATFORM);
 	}
 	
+	public static void updateAppLinkName(Long appId, String appLinkName, ServiceType serviceType) throws Exception {
+		updateAppLinkName(appId, appLinkName, null, serviceType, false);
+	}
+
+	public static boolean isScreenNameAvailable(String domainName, boolean isZohoService) throws Exception {
+		String liveUrl = BusinessUtil.getRebrandValForKey("platformliveurl");
+		if (isZohoService) {
+			liveUrl = BusinessUtil.getRebrandValForKey("creatorsuffixdomainname");
+		}
+		domainName = domainName + liveUrl;
+		// The name is available only when no ZID details exist for the full domain, meaning the
+		// name followed by the live or suffix domain.
+		return PublicUserMetaManagerBeanImpl.getInstance().getZIDDetailsForZCCustomDomain(domainName) == null;
+	}
+
+	/**
+	 * Returns true for handlers that must not be created. Non-bookings services skip
+	 * PAYMENT_UPGRADE and PAYMENT_DOWNGRADE. Bookings services skip PAYMENT_PLAN_CHANGE. Every
+	 * other handler type is always created.
+	 */
+	public static boolean skipUpGradeAndDownGradeHandler(boolean isBookings,ZCPScriptConstants.ServiceHandlerType handler) {
+		if((!isBookings && (handler.equals(ZCPScriptConstants.ServiceHandlerType.PAYMENT_UPGRADE) || handler.equals(ZCPScriptConstants.ServiceHandlerType.PAYMENT_DOWNGRADE))) 
+				|| (isBookings && handler.equals(ZCPScriptConstants.ServiceHandlerType.PAYMENT_PLAN_CHANGE))) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Returns -1 when the production service has no CLIENT_UPGRADE approval, on error, or when the
+	 * result is zero or below.
+	 */
+	public static int getRemainingUnPublishedCount(Long productionAppId ,Long ideAppId) throws Exception {    // Method to calculate unpublished client accounts for major versioning
+		try 
+		{
+			java.util.Date currentDate = new java.util.Date(System.currentTimeMillis());
+			Timestamp clientNotifySentTime = new Timestamp(currentDate.getTime());
+			int pendingDataSpaces;
+			// Calculate pending data spaces - production data spaces - (published count -stage data spaces)
+			Long stageAppId = getAppId(ServiceType.STAGE, ideAppId);
+			ServiceCreatorBean devSCBean =  (ServiceCreatorBean) BeanUtil.lookup("ServiceCreatorBean");
+			ZohoCreatorBean devZCBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBean");
+			ZCService zcService = MetaManagerBeanImpl.getInstance().getService(productionAppId);
+			ZCService stageService = MetaManagerBeanImpl.getInstance().getService(stageAppId);
+			Iterator<Service_Approval> serviceApprovalItr=zcService.getZCServiceApproval().getServiceApprovalEntities(ServiceStatus.CLIENT_UPGRADE);
+			if(serviceApprovalItr.hasNext())
+			{
+				// Only the last CLIENT_UPGRADE approval yielded by the iterator is used for the
+				// version.
+				Service_Approval serviceApproval=Iterators.getLast(serviceApprovalItr);
+				String versionNumber= serviceApproval.getVersion();
+//				Get version id from version number
+				Long packageId= DeveloperUtil.getApplicationPackageId(ideAppId);
+				ZCPackage zcPackage = devZCBean.getPackage(packageId);
+				Long packageVersionId= zcPackage.getPackageVersionEntity(versionNumber).getPackageVersionId();
+
+//				Calculate count of published patches 
+				Column column = new Column("Patch","PATCH_ID");
+				Criteria criteria = ZCCriteria.get(new Column("Patch", "PACKAGE_VERSION_ID"),packageVersionId,0).and(new Column("Patch", "STATUS"),"Deployed",0);
+				int publishedCount=AppCreatorUtil.tableRowCount("Patch", criteria, column, null).intValue();
+
+				int productionDataSpaces=devSCBean.getTotalServiceAccountCount(zcService.getServiceId());
+				int stageDataSpaces= devSCBean.getTotalServiceAccountCount(stageService.getServiceId());
+				// Stage spaces are taken out of the deployed patch count before subtracting; e.g.
+				// 100 production, 30 deployed, 10 stage give 100-(30-10) = 80.
+				pendingDataSpaces=productionDataSpaces-(publishedCount-stageDataSpaces);
+				if(pendingDataSpaces > 0){
+					return pendingDataSpaces;
+				}
+			}
+		} 
+		catch (Exception e) 
+		{
+			LOGGER.log(Level.SEVERE, "ERROR WHILE FETCHING UNPUBLISHED COUNT",e);
+		}
+		return -1;
+	}
+
 	public static void updateAppLinkName(Long appId, String appLinkName, String appName, ServiceType serviceType, boolean isBookingsService) throws Exception {
 		UpdateQuery appUpdQry = new UpdateQueryImpl("WebApplication");
 		appUpdQry.setCriteria(ZCCriteria.get(new Column("WebApplication", "APPLICATION_ID"), appId, 0));

@@ -3519,7 +3519,7 @@ public class MobileAppsUtil {
 			out.log(Level.SEVERE, "trying to generate client querPARAM: {0}",
 					HttpClientFactory.getQueryParamString(loggedParams));
 			requestObj.setProxy(false);
-			IEClientFactory iEFactory = IEClientFactory.getInstance();
+			com.zoho.creator.iengine.client.IEClientServiceInterface iEFactory = IEClientFactory.getInstance();
 			IEClientAccountsInfo clientAccountInfo = iEFactory.getClientAccountsInfo();
 			requestHeader.put("Z-SIGNED_REMOTE_USER_IP", clientAccountInfo.generateRemoteUserIPSignature());
 			requestHeader.put("Z-UserAgent", IAMUtil.getUserAgent(IAMUtil.getCurrentRequest()));
@@ -3648,7 +3648,7 @@ public class MobileAppsUtil {
 					clientGenerationParams);
 			out.log(Level.SEVERE, "trying to get Client Details:::: {0} for Client ZID :::: {1}",new Object[] {requestObj.getUrl(),clientZid});
 
-			IEClientFactory iEFactory = IEClientFactory.getInstance();
+			com.zoho.creator.iengine.client.IEClientServiceInterface iEFactory = IEClientFactory.getInstance();
 			IEClientAccountsInfo clientAccountInfo = iEFactory.getClientAccountsInfo();
 			requestHeader.put("Z-SIGNED_REMOTE_USER_IP", clientAccountInfo.generateRemoteUserIPSignature());
 			requestHeader.put("Z-UserAgent", IAMUtil.getUserAgent(IAMUtil.getCurrentRequest()));

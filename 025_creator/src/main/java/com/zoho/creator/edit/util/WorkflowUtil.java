@@ -1239,6 +1239,13 @@ public class WorkflowUtil {
 		return action.getCustomProcessType().intValue() == 51;
 	}
 	
+	/**
+	 * Type 51 is the same custom process type that button compatibility counts.
+	 */
+	public static boolean isSatelessButtonAction(App_Workflow_Actions action) {
+		return (action.getCustomProcessType().intValue() == 51 ? true : false);
+	}
+
 	public static int getSubEventForCustomProcessType(int customProcessType) {
 		int subEvent = 0;
 		// The first matching set wins, so the order of these checks decides the result for a type

@@ -44,6 +44,7 @@ public class FileReportAuthorization {
 	private boolean isPreviewEngineAuthorisation = false;
 	private Object isPortal;
 	private boolean isOrg;
+	private ZCForm downloadForm;
 	
 	private static final Logger LOGGER = Logger.getLogger(FileReportAuthorization.class.getName());
 	
@@ -174,6 +175,7 @@ public class FileReportAuthorization {
 			// checks must use its view, form and record, not the requested ones.
 			zcView = (ZCView)authorisePreviewMap.get("zcView");
 			destForm = (ZCForm)authorisePreviewMap.get("destForm");
+			downloadForm = destForm;
 			recordId = String.valueOf(authorisePreviewMap.get("recordId"));
 			// Without the storage check, success rests on the record and field checks alone.
 			if(!isZFSCheckNeeded) {
@@ -332,5 +334,19 @@ public class FileReportAuthorization {
 			LOGGER.log(Level.SEVERE, "FileReportAuthorization Exception in fileAuthorization", e);
 		}
 		return false;
+	}
+
+	/**
+	 * The record id checked by authorize; after it runs, the record of the view it moved to.
+	 */
+	public String getRecordId() {
+		return recordId;
+	}
+
+	/**
+	 * The download field of the form authorize checked; null before authorize has reached it.
+	 */
+	public ZCFormField getDownloadFormField() throws Exception {
+		return downloadForm != null ? downloadForm.getFormField(dowloadFieldLinkName) : null;
 	}
 }

@@ -248,6 +248,10 @@ import com.zoho.creator.ml.consumer.vertical.NamingResult;
 import com.zoho.creator.ml.consumer.vertical.Zia;
 import com.zoho.creator.mlengine.utils.MLUtils;
 import com.zoho.deluge.livedata.SystemProperties;
+import com.zoho.creator.entitymodel.appcreator.FormFileAction;
+import com.zoho.creator.entitymodel.appcreator.Approval;
+import com.zoho.creator.edit.blueprint.BlueprintBuilderImpl;
+import com.zoho.creator.scheduler.workflow.ScheduleWorkflowUtil;
 
 /**
  * Static helpers that read application, page, form and view metadata and fill rows for form
@@ -8953,5 +8957,131 @@ private static void showHiddenThirdpartyForm(ZCApplication app,  ApplicationBean
 			return new HashSet<>();
 		}
 		return PhishingDetector.detectPhishingFilelds(displayNames);
+	}
+
+	/**
+	 * Moves the button's script file to trash (action type 51) before the button row is deleted.
+	 */
+	public static void executeWorkflowHandlerForButtonDeletion(ZCForm form, Form_Button formButton, ZCApplication app, String zuid, Long fileId) throws Exception
+	{
+		if(fileId != null)
+		{
+			FilePopulation filePop = FilePopulation.getInstance(Long.valueOf(zuid));
+			JSONObject jsonObj = FilePopulationUtil.constructJsonObj(fileId, formButton.getButtonId(), formButton.getLabelName(), "BID");
+			filePop.moveToTrash(jsonObj, app.getApplicationId(), formButton.getButtonId(), 51);
+		}
+	}
+
+	/**
+	 * Removes the application's references to the connections and datasources used by a deleted form.
+	 */
+	public static void deleteIntegrationEntities(Set<Long> connectionIdSet, Set<Long> serviceModuleIdSet, Long applicationId) throws Exception
+	{
+		for(Long connectionId : connectionIdSet)
+		{
+			ConnectionReferenceUtil.deleteApplicationConnection(connectionId, applicationId);
+		}
+		for(Long serviceModuleId : serviceModuleIdSet)
+		{
+			DatasourceReferenceUtil.removeDatasourceReference(serviceModuleId, applicationId);
+		}
+	}
+
+	/**
+	 * Trashes the button and form-level script files of the form, then removes its schedules,
+	 * workflows, approvals and blueprints.
+	 */
+	public static void executeWorkflowHandlerForFormDeletion(String scopeId, ZCForm form, ZCApplication app, PopulationBean populationBean) throws Exception
+	{
+		FilePopulation filePop = FilePopulation.getInstance(Long.valueOf(scopeId));
+		List<Form_Button> buttons = IteratorUtils.toList(form.getButtons());
+		for(Form_Button button : buttons)
+		{
+			Long fileId = FilePopulationUtil.getFileIdForButton(button.getButtonId(), 51);
+			if(fileId != null)
+			{
+				JSONObject jsonObj = FilePopulationUtil.constructJsonObj(fileId, button.getButtonId(), button.getLabelName(), "BID");
+				filePop.moveToTrash(jsonObj, form.getApplicationId(), button.getButtonId(), 51);
+			}
+		}
+		Iterator<FormFileAction> formFileActionIter = form.getFormEventsDetails().getFormFileActionEntities();
+		while(formFileActionIter.hasNext())
+		{
+			FormFileAction formFileAction = formFileActionIter.next();
+			JSONObject jsonObj = FilePopulationUtil.constructJsonObj(formFileAction.getFileId(), form.getFormId(), form.getLinkName(), "FID");
+			filePop.moveToTrash(jsonObj, form.getApplicationId(), form.getFormId(), formFileAction.getEvent());
+		}
+
+		Iterator<Long> scheduleIds = ScheduleWorkflowUtil.getSchedulesList(form.getFormId()).iterator();
+		while(scheduleIds.hasNext())
+		{
+			populationBean.deleteWorkflow(app.getWorkflow(scheduleIds.next()));
+		}
+		Iterator<App_Workflows> workflows = app.getWorkflows(form.getFormId());
+		while(workflows.hasNext())
+		{
+			populationBean.deleteWorkflow(app.getWorkflow(workflows.next().getWorkflowId()));
+		}
+		Iterator<Approval> approvalWorkflows = form.getApproval();
+		while(approvalWorkflows.hasNext())
+		{
+			ApprovalUtil.deleteApproval(app.getApplicationId(), form.getFormLinkName(), approvalWorkflows.next().getApprovalLinkName());
+		}
+		BlueprintBuilderImpl.getInstance().deleteBlueprintsInForm(form.getFormId());
+	}
+
+	/**
+	 * Trashes the script files of a field being deleted: the parent subform's entry for it, the
+	 * entries of its own subform fields, and its own script actions.
+	 */
+	public static void executeWorkflowHandlerForFieldDeletion(ZCApplication app, ZCFormField field, ZCFormField subFormParentField, String scopeId) throws Exception
+	{
+		Long appId = app.getApplicationId();
+		FilePopulation population = FilePopulation.getInstance(Long.valueOf(scopeId));
+		if(subFormParentField != null && subFormParentField.hasSubformActionInFile(field.getFormComponentId(), 21))
+		{
+			moveSubFormActionsToTrash(population, appId, subFormParentField, field);
+		}
+		if(field.isSubForm())
+		{
+			Iterator<ZCFormField> subformFields = field.getRefForm().getFormFields();
+			while(subformFields.hasNext())
+			{
+				ZCFormField subformField = subformFields.next();
+				if(field.hasSubformActionInFile(subformField.getFormComponentId(), 21))
+				{
+					moveSubFormActionsToTrash(population, appId, field, subformField);
+				}
+			}
+		}
+		if(field.hasScriptActionInFile())
+		{
+			Map<Integer, Long> fileDet = field.getAllScriptActionsInFile();
+			for(Map.Entry<Integer, Long> entry : fileDet.entrySet())
+			{
+				JSONObject jsonObj = FilePopulationUtil.constructJsonObj(entry.getValue(), field.getFormComponentId(), field.getLabelName(), "FCID");
+				population.moveToTrash(jsonObj, appId, field.getFormComponentId(), entry.getKey());
+			}
+		}
+	}
+
+	private static void moveSubFormActionsToTrash(FilePopulation population, Long appId, ZCFormField field, ZCFormField subformField) throws Exception
+	{
+		Map<Integer, Long> fileDet = field.getSubformActionsInFile();
+		for(Map.Entry<Integer, Long> entry : fileDet.entrySet())
+		{
+			JSONObject jsonObj = FilePopulationUtil.constructJsonObj(entry.getValue(), field.getFormComponentId(), subformField.getFormComponentId(), field.getLabelName(), subformField.getLabelName(), "SFCID");
+			population.moveToTrash(jsonObj, appId, subformField.getFormComponentId(), entry.getKey());
+		}
+	}
+
+	public static void moveThirdPartyFormToSection(ZCApplication app, ApplicationBean appBean, Long formId, String sectionLinkName) throws Exception
+	{
+		PopulationBeanImpl.getInstance().moveThirdPartyFormToSection(app, appBean, formId, sectionLinkName);
+	}
+
+	public static void deleteTpFormSections(ZCApplication app, ApplicationBean appBean, String oldSectionLinkName) throws Exception
+	{
+		((PopulationBeanImpl) PopulationBeanImpl.getInstance()).deleteTpFormSections(app, appBean, oldSectionLinkName);
 	}
 }

@@ -261,7 +261,7 @@ public class C5References extends CommonReferences{
 	}
 	
 	// Groups each reference into a UI category based on its workflow keys or reference type
-	public HashMap<String, Object> convertReferencesListToMap(List<HashMap<String,Object>> refList){
+	public static HashMap<String, Object> convertReferencesListToMap(List<HashMap<String,Object>> refList){
 		HashMap<String, Object> referencesMap = new HashMap<>();
 		List<HashMap<String,Object>> workflowList = new ArrayList<>();
 		List<HashMap<String,Object>> reportsAndPagesList = new ArrayList<>();

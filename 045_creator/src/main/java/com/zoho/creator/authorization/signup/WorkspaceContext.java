@@ -515,4 +515,24 @@ private boolean isGAppsUser = false;
 	public void setSpaceReserved(boolean spaceReserved) {
 		isSpaceReserved = spaceReserved;
 	}
+
+	private String eventName;
+
+	private boolean isComplimentaryAccess = false;
+
+	public String getEventName() {
+		return eventName;
+	}
+
+	public void setEventName(String eventName) {
+		this.eventName = eventName;
+	}
+
+	public boolean isComplimentaryAccess() {
+		return isComplimentaryAccess;
+	}
+
+	public void setIsComplimentaryAccess(boolean isComplimentaryAccess) {
+		this.isComplimentaryAccess = isComplimentaryAccess;
+	}
 }

@@ -1,6 +1,7 @@
 package com.zoho.creator.dmo.restore;
 
 import com.zoho.commons.io.StorageLocation;
+import com.zoho.creator.dmo.job.JobInput;
 import com.zoho.creator.dmo.job.SplitJob;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
 
@@ -18,6 +19,10 @@ public class AppRestoreSplitJob extends SplitJob implements RestoreAppParams{
 	private Long appOwnerUserId;
 	private StorageLocation storageLocation;
 	private String filePathPrefix;
+	/**
+	 * The stored JOB_INPUT of the job, null when none was stored.
+	 */
+	private JobInput jobInput;
 	
 	
 	/**
@@ -31,6 +36,13 @@ public class AppRestoreSplitJob extends SplitJob implements RestoreAppParams{
 	}
 	public void setAppLinkName(String appLinkName) {
 		this.appLinkName = appLinkName;
+	}
+	
+	public JobInput getJobInput() {
+		return jobInput;
+	}
+	public void setJobInput(JobInput jobInput) {
+		this.jobInput = jobInput;
 	}
 	
 	public String getAppDisplayName() {

@@ -170,6 +170,10 @@ public class ClientPortalUtil {
 	
 	public static final String TYPE_PUBLIC = "Public";
 	public static final String TYPE_PRIVATE = "Private";
+	public static final String LOGIN_ACTION = "login";
+	public static final String SIGNUP_ACTION = "signup";
+	public static final String RESET_PWD_ACTION = "reset";
+	public static final String CONFIRM_PWD_ACTION = "confirmPassword";
 	public static final String TYPE_RESTRICTED = "Restricted";
 	
 	/**

@@ -153,4 +153,8 @@ public interface IEClientServiceInfo
 	 * Names a connector's deluge name may not take as they are.
 	 */
 	public java.util.Set<String> getDelugeNameRestrictedKeywordsList();
+
+	public void trackDeletedConnectionsInADLM(Long connectionId) throws Exception;
+	public void updateAppModifiedTime(Long appId) throws Exception;
+	public boolean isDeveloperZoneAccount() throws Exception;
 }

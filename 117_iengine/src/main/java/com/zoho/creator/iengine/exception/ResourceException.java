@@ -26,6 +26,24 @@ public class ResourceException extends IntegrationException {
 		RESOURCE_EXISTS, RESOURCE_NOT_EXISTS, RESOURCE_DEPRECATED, INVALID_PERMISSIONS, PERMISSION_LIMIT_EXCEEDED, RESOURCE_HAS_REFERENCE, PERMISSIONS_EXPECTED_FOR_RESOURCE, PERMISSIONS_NOT_ALLOWED_FOR_RESOURCE, ACTION_NOT_SUPPORTED, DATASOURCE_WITHOUT_FIELDS, DUPLICATE_DATASOURCE_FIELD_API_LINK_NAME, DATASOURCE_WITH_HUGE_NUMBER_OF_FIELDS, DUPLICATE_CREDENTIALS_DETECTED, DATASOURCE_WITH_HUGE_NUMBER_OF_FIELD_OPTIONS
 	}
 
+	public enum DatasourceErrorKey {
+		HARD_DEPRECATED_WITH_REPLACEMENT(405), HARD_DEPRECATED_WITHOUT_REPLACEMENT(405), SOFT_DEPRECATED_WITH_REPLACEMENT(405), SOFT_DEPRECATED_WITHOUT_REPLACEMENT(405), UNAUTHORIZED_LOGIN_USER_CONNECTION(401), UNAUTHORIZED_ADMIN_CONNECTION(401), ENABLE_ACCESS(409), REQUEST_ACCESS(409), SAME_CONFIGURATION(409);
+
+		private int customErrorCode;
+
+		private DatasourceErrorKey(int customErrorCode) {
+			this.customErrorCode = customErrorCode;
+		}
+
+		public int getCustomErrorCode() {
+			return customErrorCode;
+		}
+
+		public String getMessageKey() {
+			return "zc.datasource.error." + name().toLowerCase();
+		}
+	}
+
 	/**
 	 * -1 means no status was set; getMessageWithStatus appends a status only when it is positive.
 	 */
@@ -36,6 +54,8 @@ public class ResourceException extends IntegrationException {
 	IEClientServiceInterface clientService = IEClientFactory.getInstance();
 	private ResourceErrorKey errorKey;
 	private Resource resource;
+	private DatasourceErrorKey datasourceErrorKey;
+	private String[] arg;
 
 	public ResourceException() {
 		errorMessage = "Exception occurred while handling with resource";
@@ -114,5 +134,36 @@ public class ResourceException extends IntegrationException {
 		} else {
 			return errorMessage;
 		}
+	}
+
+	/**
+	 * A datasource error carries its own message key; the message is resolved from BuilderMessages
+	 * with the arguments given by setArg.
+	 */
+	public void setDatasourceErrorKey(DatasourceErrorKey datasourceErrorKey) {
+		this.datasourceErrorKey = datasourceErrorKey;
+		this.errorMessage = clientService.getClientInfo().getMessage("BuilderMessages", datasourceErrorKey.getMessageKey(), arg);
+	}
+
+	public DatasourceErrorKey getDatasourceErrorKey() {
+		return datasourceErrorKey;
+	}
+
+	public void setArg(String[] arg) {
+		this.arg = arg;
+		if (datasourceErrorKey != null) {
+			this.errorMessage = clientService.getClientInfo().getMessage("BuilderMessages", datasourceErrorKey.getMessageKey(), arg);
+		}
+	}
+
+	public String[] getArg() {
+		return arg;
+	}
+
+	/**
+	 * The custom code of the datasource error key, or -1 when no datasource error key is set.
+	 */
+	public int getCustomErrorCode() {
+		return datasourceErrorKey != null ? datasourceErrorKey.getCustomErrorCode() : -1;
 	}
 }

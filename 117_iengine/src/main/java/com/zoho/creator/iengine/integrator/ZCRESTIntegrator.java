@@ -57,6 +57,7 @@ public abstract class ZCRESTIntegrator<R extends Enum<R> & IntegratorResource> e
     private String requestBody;
     private byte[] requestBodyBytes;
     private InputStream requestStream;
+    private Integer socketTimeout;
 
     /**
      * Account info is read from the factory once, at construction, and reused for every call on
@@ -313,6 +314,14 @@ public abstract class ZCRESTIntegrator<R extends Enum<R> & IntegratorResource> e
      * Clears per-call state so the next call on the same instance starts fresh. responseInfo is
      * kept because connectAndExecute returns it after this runs.
      */
+    /**
+     * Socket timeout in milliseconds for this integrator's requests; the client default applies
+     * until it is set.
+     */
+    protected void setSocketTimeout(int socketTimeout) {
+        this.socketTimeout = socketTimeout;
+    }
+
     private void resetValues() {
         additionalHeaders = null;
         requestParams = null;
@@ -382,6 +391,9 @@ public abstract class ZCRESTIntegrator<R extends Enum<R> & IntegratorResource> e
         HttpClientFactory requestObj = HttpClientFactory.getInstance(url, apiResource.getMethod(), params);
         requestObj.setHeaders(getAdditionalHeaders());
         requestObj.setProxy(apiResource.isProxied());
+        if (socketTimeout != null) {
+            requestObj.setSocketTimeout(socketTimeout);
+        }
         if (requestBody != null) {
             requestObj.setRequestBody(requestBody, contentType);
         }

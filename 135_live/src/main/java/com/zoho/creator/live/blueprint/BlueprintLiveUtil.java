@@ -30,12 +30,14 @@ import com.zoho.creator.cpaimpl.tmodel.impl.ModuleRecord;
 import com.zoho.creator.deluge.populate.FilePopulationUtil;
 import com.zoho.creator.deluge.util.DelugeUtil;
 import com.zoho.creator.edit.blueprint.BlueprintConstants;
+import com.zoho.creator.edit.blueprint.util.BlueprintUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.Blueprint;
 import com.zoho.creator.live.blueprint.metaWrapper.ZCBlueprint;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.blueprint.BlueprintMeta;
 
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
@@ -287,4 +290,227 @@ public class BlueprintLiveUtil
         return userFieldValues;
 	}
 	
+
+
+	/**
+	 * Returns main-form ids from recordIds that have a job for this blueprint in COMPLETED or
+	 * SUSPENDED status. If several such jobs point at the same record, its id appears more than
+	 * once.
+	 */
+	public static List<Long> fetchRecordsAssociatedWithBlueprint(ZCForm mainForm, Long blueprintId, List<Long> recordIds) throws Exception {
+		ZCBlueprint blueprint = ZCBlueprint.getInstance(blueprintId);
+		ZCForm jobForm=blueprint.getJobForm();
+		Long lookupFieldCompId=jobForm.getFormComponentByLabelName(BlueprintConstants.JOB_FIELDS.PARENT_RECORD_ID.getLabelname()).getFormComponentId();
+		FormField lookupField=FormField.getInstance(lookupFieldCompId);
+		
+		RecordQuery recordQuery=RecordQuery.getInstance(jobForm.getFormId());
+		FormFieldSet lookupFieldSet=FormFieldSet.getInstance(new Long[] { lookupField.getFormCompId() });
+		recordQuery.addSelectField(lookupFieldSet);
+		// In V2 the blueprint is matched through the NAME relation and the status through the
+		// picklist option ids taken from the blueprint. The older layout uses the BLUEPRINT_ID
+		// relation and the integer JOB_STATUS field.
+		if(BlueprintUtil.isBlueprintV2Enabled(jobForm.getApplicationId())) {
+			RelationshipPath blueprintModuleRelPath  = new RelationshipPath(new ModuleRelation[] { new ModuleRelation(BlueprintConstants.JOB_FIELDS.NAME.getLabelname()) });
+			ModuleField blueprintField=new ModuleField(blueprintModuleRelPath,"_BlueprintId");
+			RelationshipPath statusFieldPath=new RelationshipPath(new ModuleRelation[] { new ModuleRelation(BlueprintConstants.JOB_FIELDS.STATUS.getLabelname()) });
+			ModuleField statusField=new ModuleField(statusFieldPath, "_OptionId");
+			List<Long> jobStatus = new ArrayList<>();
+			jobStatus.add(blueprint.getJobStatus(BlueprintConstants.JOB_STATUS.COMPLETED.getValue()));
+			jobStatus.add(blueprint.getJobStatus(BlueprintConstants.JOB_STATUS.SUSPENDED.getValue()));
+			FieldCriteria fieldCriteria=new FieldCriteria(lookupField, recordIds.toArray(), BasicFieldOperator.IN);
+			fieldCriteria=fieldCriteria.and(new FieldCriteria(blueprintField,blueprintId, BasicFieldOperator.EQUAL));
+			fieldCriteria=fieldCriteria.and(new FieldCriteria(statusField,jobStatus.toArray(), BasicFieldOperator.IN));
+			recordQuery.setCriteria(fieldCriteria);
+		}
+		else {
+			RelationshipPath blueprintModuleRelPath  = new RelationshipPath(new ModuleRelation[] { new ModuleRelation(BlueprintConstants.JOB_FIELDS.BLUEPRINT_ID.getLabelname()) });
+			ModuleField blueprintField=new ModuleField(blueprintModuleRelPath,"_BlueprintId");
+			FormField statusField = FormField.getInstance(jobForm.getFormComponentByLabelName(BlueprintConstants.JOB_FIELDS.JOB_STATUS.getLabelname()).getFormComponentId());
+			List<Integer> jobStatus = new ArrayList<>();
+			jobStatus.add(BlueprintConstants.JOB_STATUS.COMPLETED.getIntValue());
+			jobStatus.add(BlueprintConstants.JOB_STATUS.SUSPENDED.getIntValue());
+			FieldCriteria fieldCriteria=new FieldCriteria(lookupField, recordIds.toArray(), BasicFieldOperator.IN);
+			fieldCriteria=fieldCriteria.and(new FieldCriteria(blueprintField,blueprintId, BasicFieldOperator.EQUAL));
+			fieldCriteria=fieldCriteria.and(new FieldCriteria(statusField, jobStatus.toArray() ,BasicFieldOperator.IN));
+			recordQuery.setCriteria(fieldCriteria);
+		}
+		
+		RecordSet recordSet=QueryManager.getInstance().getRecordSet(recordQuery, CPAEnums.BatchSize.THOUSAND);
+		List<Long> recordIdList=new ArrayList();
+		do
+		{
+
+			Iterator<Optional<Record>> recordIterator=recordSet.getRecords();	
+			while(recordIterator.hasNext())
+			{
+				Optional<Record> optRecord=recordIterator.next();
+				if(optRecord.isPresent())
+				{
+					Record record=optRecord.get();
+					Record mainformRec=record.getRelatedRecord(lookupFieldCompId);
+					if(mainformRec!=null) {
+						Long recordLinkId=(Long)mainformRec.getValue(mainForm.getFormComponentByLabelName("ID").getFormComponentId());
+						recordIdList.add(recordLinkId);
+					}
+				}
+			}	
+		}
+		while(recordSet.fillNextBatch());
+		return recordIdList;
+	}
+
+	/**
+	 * Mutates allRecords, so the caller's list must support removal. Ids with an active job are
+	 * dropped first. Each blueprint's matches are then removed, so a record is assigned to at most
+	 * one blueprint, the first in getBlueprints(true) order that takes it. A blueprint without
+	 * criteria takes every remaining record, leaving empty lists for the blueprints after it.
+	 */
+	public static Map<Long, List<Long>> evaluateBlueprintRecords(Long formId, List<Long> allRecords) throws Exception{
+		Map blueprintVsRecIds = new HashMap<>();
+		ZCForm mainForm = (ZCForm) MetaManagerBeanImpl.getInstance().getForm(formId);
+		if(mainForm.getFormBlueprintDetails().hasBlueprint())
+		{
+			List<Long> recordsWithJob = fetchRecordsWithJob(mainForm, allRecords);
+			allRecords.removeAll(recordsWithJob);
+			Iterator<Blueprint> blueprintItr=mainForm.getFormBlueprintDetails().getBlueprints(true);
+			while(blueprintItr.hasNext())
+			{
+				Blueprint blueprint=blueprintItr.next();
+				ZCBlueprint zcBlueprint = ZCBlueprint.getInstance(blueprint.getBlueprintId());
+				// Blueprints with no start stage, or whose start stage is also an end stage, get
+				// no entry in the map.
+				if(zcBlueprint.getStartStage()!=null && !zcBlueprint.isEndStage(zcBlueprint.getStartStage().getBlueprintStage().getStageId()))
+				{
+					List<Long> recHstWithBp= fetchRecordsAssociatedWithBlueprint(mainForm, blueprint.getBlueprintId(), allRecords);
+					// This is a copy, so the later removeAll on allRecords leaves the list stored
+					// in the map unchanged.
+					List recWithoutBp = new ArrayList<>(allRecords);
+					// Records that already have a completed or suspended job for this blueprint
+					// are not matched to it again.
+					if(!recHstWithBp.isEmpty()) {
+						recWithoutBp.removeAll(recHstWithBp);
+					}
+
+					List<Long> matchedRecords;
+					if(zcBlueprint.hasCriteria())
+					{
+						matchedRecords=fetchMatchingRecordIds(mainForm, recWithoutBp, zcBlueprint.getCriteriaId());
+					}
+					else
+					{
+						matchedRecords=recWithoutBp;
+					}
+
+					blueprintVsRecIds.put(blueprint.getBlueprintId(), matchedRecords);
+					allRecords.removeAll(matchedRecords);
+				}
+			}
+		}
+		return blueprintVsRecIds;
+	}
+
+	/**
+	 * Keys are "Blueprint." plus the label of NAME, CURRENT_STAGE and STATUS. If jobId is null,
+	 * the form has no job lookup field, or V2 is off, every key maps to an empty string. Otherwise
+	 * the result is null when no job has that JOB_ID.
+	 */
+	public static Map getCurrentJobDetails(Long mainFormId, Long jobId) throws Exception {
+		ZCForm form = (ZCForm)  MetaManagerBeanImpl.getInstance().getForm(mainFormId);
+
+		Map jobDetails = null;
+		if(jobId != null && form.getBlueprintJobLookupField() != null && BlueprintUtil.isBlueprintV2Enabled(form.getApplicationId())) {
+			ZCForm jobForm=form.getRefBlueprintJobForm();
+			RecordQuery jobFormQuery=RecordQuery.getInstance(jobForm.getFormId());
+			FormFieldSet recIdSet=new FormFieldSet(new String[] {BlueprintConstants.JOB_FIELDS.JOB_ID.getLabelname()});
+			jobFormQuery.addSelectField(recIdSet);
+			
+			ModuleRelation blueprintModuleRel = new ModuleRelation(BlueprintConstants.JOB_FIELDS.NAME.getLabelname());
+			ModuleFieldSet blueprintModuleFieldSet  = new ModuleFieldSet(new RelationshipPath(
+					new ModuleRelation[] {blueprintModuleRel}), new String[] {"_DisplayName"});
+			jobFormQuery.addSelectField(blueprintModuleFieldSet);
+			
+			ModuleRelation stageModuleRelation = new ModuleRelation(BlueprintConstants.JOB_FIELDS.CURRENT_STAGE.getLabelname());
+			ModuleFieldSet stageModuleRelationSet  = new ModuleFieldSet(new RelationshipPath(
+					new ModuleRelation[] {stageModuleRelation}), new String[] {"_OptionValue"});
+			jobFormQuery.addSelectField(stageModuleRelationSet);
+			
+			ModuleRelation statusModuleRelation = new ModuleRelation(BlueprintConstants.JOB_FIELDS.STATUS.getLabelname());
+			ModuleFieldSet statusModuleRelationSet  = new ModuleFieldSet(new RelationshipPath(
+					new ModuleRelation[] {statusModuleRelation}), new String[] {"_OptionValue"});
+			jobFormQuery.addSelectField(statusModuleRelationSet);
+			
+			FieldCriteria recordIdFieldCriteria =new FieldCriteria(new FormField(BlueprintConstants.JOB_FIELDS.JOB_ID.getLabelname()),jobId, BasicFieldOperator.EQUAL);
+			jobFormQuery.setCriteria(recordIdFieldCriteria);
+
+			RecordSet recordSet=QueryManager.getInstance().getRecordSet(jobFormQuery);
+			Iterator<Optional<Record>> recordIterator=recordSet.getRecords();		
+			// Only the first matching job record is read.
+			if(recordIterator.hasNext())
+			{
+				Optional<Record> optRecord=recordIterator.next();
+				if(optRecord.isPresent())
+				{
+					Record record=optRecord.get();
+					ModuleRecord blueprintIdModuleRec=(ModuleRecord)record.getRelatedRecord(BlueprintConstants.JOB_FIELDS.NAME.getLabelname());
+					ModuleRecord stageModuleRec=(ModuleRecord)record.getRelatedRecord(BlueprintConstants.JOB_FIELDS.CURRENT_STAGE.getLabelname());
+					ModuleRecord statusModuleRec=(ModuleRecord)record.getRelatedRecord(BlueprintConstants.JOB_FIELDS.STATUS.getLabelname());
+
+					jobDetails = new HashMap();
+					// Blueprint name comes from _DisplayName, while stage and status come from the
+					// picklist _OptionValue.
+					jobDetails.put("Blueprint." + BlueprintConstants.JOB_FIELDS.NAME.getLabelname(), blueprintIdModuleRec.get("_DisplayName").toString());
+					jobDetails.put("Blueprint." + BlueprintConstants.JOB_FIELDS.CURRENT_STAGE.getLabelname(), stageModuleRec.get("_OptionValue").toString());
+					jobDetails.put("Blueprint." + BlueprintConstants.JOB_FIELDS.STATUS.getLabelname(), statusModuleRec.get("_OptionValue").toString());
+				}
+			}
+		}
+		else {
+			jobDetails = new HashMap();
+			jobDetails.put("Blueprint." + BlueprintConstants.JOB_FIELDS.NAME.getLabelname(), "");
+			jobDetails.put("Blueprint." + BlueprintConstants.JOB_FIELDS.CURRENT_STAGE.getLabelname(), "");
+			jobDetails.put("Blueprint." + BlueprintConstants.JOB_FIELDS.STATUS.getLabelname(), "");
+		}
+		return jobDetails;
+	}
+
+	/**
+	 * Maps a module name to its display column. Any other name yields an empty string.
+	 */
+	public static String getDisplayColFrmModule(String moduleName) {
+		String colName = "";
+		switch (moduleName) {
+		case "_Blueprint":
+			colName = "_DisplayName";
+			break;
+		case "_Form_Picklist_Option":
+			colName = "_OptionValue";
+			break;
+		}
+		return colName;
+	}
+
+	/**
+	 * The value of the record's blueprint job lookup field, that is the id of its current job
+	 * record; null when the record is not found or has no job.
+	 */
+	public static Long getBlueprintJobRecordId(ZCForm form, Long recordId) throws Exception {
+		ZCFormField jobLookupField = form.getBlueprintJobLookupField();
+		if(jobLookupField == null || recordId == null) {
+			return null;
+		}
+		RecordQuery recordQuery = RecordQuery.getInstance(form.getFormId());
+		recordQuery.addSelectField(FormFieldSet.getInstance(new Long[] { jobLookupField.getFormComponentId() }));
+		FormField idField = FormField.getInstance(form.getFormComponentByLabelName("ID").getFormComponentId());
+		recordQuery.setCriteria(new FieldCriteria(idField, recordId, BasicFieldOperator.EQUAL));
+		RecordSet recordSet = QueryManager.getInstance().getRecordSet(recordQuery);
+		Iterator<Optional<Record>> recordIterator = recordSet.getRecords();
+		if(recordIterator.hasNext()) {
+			Optional<Record> optRecord = recordIterator.next();
+			if(optRecord.isPresent()) {
+				Object value = optRecord.get().getValue(jobLookupField.getFormComponentId());
+				return value instanceof Number ? ((Number) value).longValue() : null;
+			}
+		}
+		return null;
+	}
 }

@@ -22,7 +22,7 @@ public interface AccountDeletionAuditLogger {
 	
 	public void log(String message) ;
 	
-	public void log(String message, Object[] params) ;
+	public void log(String message, Object... params) ;
 	
 	public void log(Level level, String message);
 	

@@ -27,6 +27,10 @@ public class StageBean {
 	public void setStageId(Object stageId) {
 		this.stageId = stageId;
 	}
+	/** The stage id as set from a stage row, which is the placeholder while the row is not yet committed. */
+	public Object getStageIdUVH() {
+		return stageId;
+	}
 	public Long getOptionId() {
 		return optionId;
 	}

@@ -134,6 +134,8 @@ public abstract class ZCDataSourceField implements JSONSerializable {
 	
 	public abstract boolean hasOption(String optionId, String optionValue);
 	
+	public abstract DisplayPreference getDisplayPreference();
+	
 	@Override
 	public JSONObject getBasicJSON() {
 		

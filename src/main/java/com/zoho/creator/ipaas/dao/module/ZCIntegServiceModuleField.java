@@ -11,6 +11,7 @@ import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.EntityConstructionException;
 import com.zoho.creator.entitymodel.EntityDataSet;
 import com.zoho.creator.entitymodel.appcreator.Integration_Module_Field_Option;
+import com.zoho.creator.entitymodel.appcreator.Integration_Module_Select_Field;
 import com.zoho.creator.entitymodel.appcreator.Integration_Service_Module_Field;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSourceField;
 
@@ -287,6 +288,23 @@ public class ZCIntegServiceModuleField extends ZCDataSourceField
 			return new JSONObject(fieldParamterString);
 		}
 		return null;
+	}
+	
+	/**
+	 * Read from the field's first select-field row. With no entity or no select field, the result
+	 * falls back to ONLY_KEY.
+	 */
+	public DisplayPreference getDisplayPreference()
+	{
+		if(moduleFieldEntity != null)
+		{
+			Iterator<Integration_Module_Select_Field> selectFieldItr = moduleFieldEntity.getChildEntities("Integration_Module_Select_Field", new String[] {"MODULE_FIELD_ID"});
+			if(selectFieldItr.hasNext())
+			{
+				return DisplayPreference.fromValue(selectFieldItr.next().getDisplayPreference());
+			}
+		}
+		return DisplayPreference.ONLY_KEY;
 	}
 	
 	/**

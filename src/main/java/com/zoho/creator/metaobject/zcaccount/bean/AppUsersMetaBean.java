@@ -7,6 +7,7 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.cache.CacheUtil;
 import com.zoho.creator.entitymodel.appcreator.MyAppUsers;
+import com.zoho.creator.metaobject.zcaccount.appaccess.AppAccessPermission;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -127,6 +128,7 @@ public abstract class AppUsersMetaBean {
     }
 
     public abstract Optional<MyAppUsers> getMyAppUsersEntity(Long applicationId, Long userId) throws DataAccessException;
+    public abstract Optional<AppAccessPermission> getAppAccessPermission(Long appId, Long userId) throws DataAccessException;
     public abstract Set<Long> getUsersInRole(Long roleId) throws QueryConstructionException, SQLException;
     public abstract void invalidateAppUserCache(Long applicationId, Long userId);
     public abstract void invalidateRoleCache(Long roleId);

@@ -2,6 +2,7 @@ package com.zoho.creator.metaobject.zcaccount.bean;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.QueryConstructionException;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -9,9 +10,19 @@ import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.cache.CacheUtil;
 import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.entitymodel.appcreator.MyAppUsers;
+import com.zoho.creator.metaobject.zcaccount.appaccess.Administrator;
+import com.zoho.creator.metaobject.zcaccount.appaccess.AppAccessPermission;
+import com.zoho.creator.metaobject.zcaccount.appaccess.AppAdmin;
+import com.zoho.creator.metaobject.zcaccount.appaccess.AppDeveloper;
+import com.zoho.creator.metaobject.zcaccount.appaccess.AppMember;
+import com.zoho.creator.metaobject.zcaccount.appaccess.AppOwner;
+import com.zoho.creator.metaobject.zcaccount.appaccess.NoAppAccessPermission;
+import com.zoho.creator.metaprovider.MetaDataProvider;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -19,6 +30,74 @@ import java.util.Optional;
 import java.util.Set;
 
 public class AppUsersMetaBeanImpl extends AppUsersMetaBean {
+
+    private static final String MYAPPUSERS_APP_ID = "MYAPPUSERS_APP_ID";
+    private static final String MYAPPUSERS_PROFILE_ID = "MYAPPUSERS_PROFILE_ID";
+    private static final String APPLICATION_OWNER_APP_ID = "APPLICATION_OWNER_APP_ID";
+    private static final String APPLICATION_ADMINS_APP_ID = "APPLICATION_ADMINS_APP_ID";
+    private static final String DEVELOPER_PROFILE = "Developer";
+    private static final String ADMINISTRATOR_PROFILE = "Administrator";
+    private static final String ACTIVE_STATUS = "Active";
+
+    /**
+     * The user's access to one application: owner, then app admin, then the membership profile.
+     * The result (no access included) is cached per app and user until invalidateAppUserCache.
+     */
+    @Override
+    public Optional<AppAccessPermission> getAppAccessPermission(Long appId, Long userId) throws DataAccessException {
+        if(appId == null || userId == null) {
+            return Optional.empty();
+        }
+        // Kept under its own key, apart from the MyAppUsers entity cached for the same app and user.
+        String permissionKey = "AP_P" + generateAppUserKey(appId, userId);
+        Object cached = CacheUtil.getFromFGCache("ApUsr", permissionKey);
+        AppAccessPermission permission = cached instanceof AppAccessPermission ? (AppAccessPermission) cached : null;
+        if(permission == null) {
+            permission = NoAppAccessPermission.getInstance();
+            try {
+                SelectQuery selectQuery = new SelectQueryImpl(new Table("MyUsers"));
+                selectQuery.addSelectColumn(new Column("MyUsers", "USER_ID"));
+                selectQuery.addSelectColumn(new Column("MyAppUsers", "APPLICATION_ID", MYAPPUSERS_APP_ID));
+                selectQuery.addSelectColumn(new Column("MyAppUsers", "PROFILE_ID", MYAPPUSERS_PROFILE_ID));
+                selectQuery.addSelectColumn(new Column("MyAppUsers", "ROLE_ID"));
+                selectQuery.addSelectColumn(new Column("MyAppUsers", "STATUS"));
+                selectQuery.addSelectColumn(new Column("Profiles", "NAME"));
+                selectQuery.addSelectColumn(new Column("Application_Owner", "APPLICATION_ID", APPLICATION_OWNER_APP_ID));
+                selectQuery.addSelectColumn(new Column("Application_Admins", "APPLICATION_ID", APPLICATION_ADMINS_APP_ID));
+                selectQuery.addJoin(new Join("MyUsers", "Application_Owner", ZCCriteria.get(new Column("MyUsers", "USER_ID"), new Column("Application_Owner", "USER_ID"), 0)
+                        .and(ZCCriteria.get(new Column("Application_Owner", "APPLICATION_ID"), appId, 0)), 1));
+                selectQuery.addJoin(new Join("MyUsers", "MyAppUsers", ZCCriteria.get(new Column("MyUsers", "USER_ID"), new Column("MyAppUsers", "USER_ID"), 0)
+                        .and(ZCCriteria.get(new Column("MyAppUsers", "APPLICATION_ID"), appId, 0)), 1));
+                selectQuery.addJoin(MyAppUsers.getReversedProfileIdJoin(1));
+                selectQuery.addJoin(new Join("MyUsers", "Application_Admins", ZCCriteria.get(new Column("MyUsers", "USER_ID"), new Column("Application_Admins", "USER_ID"), 0)
+                        .and(ZCCriteria.get(new Column("Application_Admins", "APPLICATION_ID"), appId, 0)), 1));
+                selectQuery.setCriteria(ZCCriteria.get(new Column("MyUsers", "USER_ID"), userId, 0));
+                try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+                    if(dataSet.next()) {
+                        if(dataSet.getValue(APPLICATION_OWNER_APP_ID) != null) {
+                            permission = new AppOwner();
+                        } else if(dataSet.getValue(APPLICATION_ADMINS_APP_ID) != null) {
+                            permission = new AppAdmin();
+                        } else if(dataSet.getValue(MYAPPUSERS_APP_ID) != null) {
+                            boolean isActive = ACTIVE_STATUS.equals(dataSet.getValue("STATUS"));
+                            String profileName = (String) dataSet.getValue("NAME");
+                            if(ADMINISTRATOR_PROFILE.equals(profileName) && !MetaDataProvider.getInstance().isPermissionModelApp(appId)) {
+                                permission = new Administrator(isActive);
+                            } else if(DEVELOPER_PROFILE.equals(profileName)) {
+                                permission = new AppDeveloper(isActive);
+                            } else {
+                                permission = new AppMember((Long) dataSet.getValue(MYAPPUSERS_PROFILE_ID), (Long) dataSet.getValue("ROLE_ID"), isActive);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            CacheUtil.putToFGCache("ApUsr", permissionKey, permission);
+        }
+        return permission instanceof NoAppAccessPermission ? Optional.empty() : Optional.of(permission);
+    }
 
     @Override
     public Optional<MyAppUsers> getMyAppUsersEntity(Long applicationId, Long userId) throws DataAccessException {
@@ -74,6 +153,7 @@ public class AppUsersMetaBeanImpl extends AppUsersMetaBean {
     public void invalidateAppUserCache(Long applicationId, Long userId) {
         if(applicationId != null && userId != null) {
             invalidateCache(applicationId, userId);
+            CacheUtil.invalidateFGCache("ApUsr", "AP_P" + generateAppUserKey(applicationId, userId));
         }
     }
 

@@ -28,6 +28,14 @@ public abstract class TargetHost{
         return targetScopeId;
     }
 
+    /**
+     * The scope the installed package comes from. A host installs within its own scope unless a
+     * subclass knows a separate source scope.
+     */
+    public Long getSourceScopeId(){
+        return getTargetScopeId();
+    }
+
     public Long getTargetAppId(Long sourceApp) throws Exception {
         // On a miss, asks the subclass to resolve just this id and ignores the returned map, so
         // the subclass must store the result in this cache. The result is still null if it did

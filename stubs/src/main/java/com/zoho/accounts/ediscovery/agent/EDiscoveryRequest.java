@@ -159,6 +159,32 @@ public class EDiscoveryRequest {
 		return list;
 	}
 
+	/** Name of the file in the job folder that keeps the job's details. */
+	public String getMetaFileName() {
+		return "job_meta.json";
+	}
+
+	/** Name of the file in the job folder that keeps the export meta (dc_export_meta). */
+	public String getExportMetaFileName() {
+		return "export_meta.json";
+	}
+
+	/** Writes the job's details and its export meta to their files in the job folder. */
+	public void storeObjectInFile() {
+		try {
+			writeJson(getMetaFileName(), data);
+			writeJson(getExportMetaFileName(), exportMeta());
+		} catch (IOException e) {
+			LOGGER.log(Level.SEVERE, "Could not store data discovery job " + jobId, e);
+		}
+	}
+
+	private void writeJson(String fileName, JSONObject json) throws IOException {
+		try (OutputStream out = getOutputStream(fileName)) {
+			out.write(json.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		}
+	}
+
 	public void updateStatus(EDiscoveryJobStatus status) {
 		this.status = status;
 	}

@@ -3,21 +3,24 @@ package com.zoho.accounts.ediscovery.common;
 
 public class EDUtil {
 	public enum RequestType {
-		LEGAL("legal"), TAKEOUT("takeout"), DCM("dcm");
+		LEGAL("legal", 2), TAKEOUT("takeout", 3), DCM("dcm", 1);
 
-		private final String type;
+		private final String key;
+		private final int type;
 
-		RequestType(String type) {
+		RequestType(String key, int type) {
+			this.key = key;
 			this.type = type;
 		}
 
-		public String getType() {
+		/** Numeric code of the kind (DCM 1, LEGAL 2, TAKEOUT 3). */
+		public int getType() {
 			return type;
 		}
 
 		public static RequestType fromType(String type) {
 			for (RequestType t : values()) {
-				if (t.type.equalsIgnoreCase(type) || t.name().equalsIgnoreCase(type)) {
+				if (t.key.equalsIgnoreCase(type) || t.name().equalsIgnoreCase(type) || String.valueOf(t.type).equals(type)) {
 					return t;
 				}
 			}

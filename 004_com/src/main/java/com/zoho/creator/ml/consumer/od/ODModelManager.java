@@ -95,6 +95,11 @@ public class ODModelManager {
         return query;
     }
     
+    /** Creates an object-detection model (its Zia_Model and Zia_OD_Model rows) and returns its id. */
+    public static Long createModel(String modelName) throws ICRESTException, Exception {
+        return AccountModelManager.createModel(modelName, ZiaModelUtils.ZiaModelGroup.OBJECTDETECTION, null);
+    }
+
     public static ODModel getODModel(Long ziaModelID) throws Exception {
         return ODModel.getInstance(ziaModelID);
     }

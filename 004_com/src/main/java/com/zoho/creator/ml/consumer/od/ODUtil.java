@@ -155,7 +155,7 @@ public class ODUtil {
         return result;
     }
     
-    public static Long getODModelSize(ODModel odModel){
+    public static Long getODModelSize(ODModel odModel) throws Exception {
 		Long modelSize = 0L;
 		for (ODModelObject odObject : odModel.getModelObjects()) {
             modelSize =  Long.sum(modelSize,getODObjectSize(odObject));
@@ -167,7 +167,7 @@ public class ODUtil {
      * This sums the content lengths of every storage object under the object's path. It gives 0
      * when there are none.
      */
-    public static Long getODObjectSize(ODModelObject odObject){
+    public static Long getODObjectSize(ODModelObject odObject) throws Exception {
 		Long objectSize = 0L;
 		Bucket bucket = ZiaModelUtils.getMLBucket();
 		List<ObjectInfo> stratusObjects = bucket.getMultiObjectsInfo(odObject.getStratusPath());

@@ -12,6 +12,10 @@ public class PaymentHandlerPatch extends Patch
 	{
 		super(creatorComponentType, componentId);
 	}
+	public static PaymentHandlerPatch getInstance(Long componentId) {
+		return getInstance(PackageConstants.CreatorComponentType.PAYMENTHANDLER, componentId);
+	}
+
 	public static PaymentHandlerPatch getInstance(PackageConstants.CreatorComponentType creatorComponentType, Long componentId)
 	{
         return new PaymentHandlerPatch(creatorComponentType, componentId);
@@ -45,25 +49,6 @@ public class PaymentHandlerPatch extends Patch
 	}
 
 	@Override
-	public boolean isLinkNameChangedPatch(boolean islinknamechanged) throws Exception 
-	{
-		// Stores the flag passed in and returns it.
-		isLinkNameChanged = islinknamechanged;
-		return isLinkNameChanged;
-	}
-
-	@Override
-	public Long getparentComponentId() throws Exception 
-	{
-		return null;
-	}
-
-	@Override
-	public String getParentComponentName() throws Exception 
-	{
-		return null;
-	}
-	@Override
 	public String getOldLinkName() throws Exception
 	{
 		return null;
@@ -77,12 +62,52 @@ public class PaymentHandlerPatch extends Patch
 	{
 	}
 	@Override
-	public String getParentComponentDisplayName() throws Exception {
-		return null;
-	}
-	@Override
 	public Integer getSubType() throws Exception {
 		return null;
 	}
 
+	@Override
+	public String getRootComponentLinkName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getImmediateParentComponentLinkName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getImmediateParentComponentDisplayName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getRootComponentDisplayName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getRootComponentId() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getImmediateParentComponentId() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String[] getBreadCrumb() throws Exception {
+		return breadCrumb.split("/");
+	}
+
+	@Override
+	public boolean isHiddenPatch() throws Exception {
+		return false;
+	}
+
+	@Override
+	public PackageConstants.CreatorComponentType getParentComponentType() throws Exception {
+		return null;
+	}
 }

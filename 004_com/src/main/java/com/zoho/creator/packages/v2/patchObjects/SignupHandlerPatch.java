@@ -12,6 +12,10 @@ public class SignupHandlerPatch extends Patch{
 		super(creatorComponentType, componentId);
 	}
 	
+	public static SignupHandlerPatch getInstance(Long componentId) {
+		return getInstance(PackageConstants.CreatorComponentType.SIGNUPHANDLER, componentId);
+	}
+
 	public static SignupHandlerPatch getInstance(PackageConstants.CreatorComponentType creatorComponentType, Long componentId) {
 		return new SignupHandlerPatch(creatorComponentType, componentId);
 	}
@@ -38,23 +42,6 @@ public class SignupHandlerPatch extends Patch{
 	}
 
 	@Override
-	public boolean isLinkNameChangedPatch(boolean islinknamechanged) throws Exception {
-		// Stores the flag passed in and returns it unchanged.
-		isLinkNameChanged=islinknamechanged;
-		return isLinkNameChanged;
-	}
-
-	@Override
-	public Long getparentComponentId() throws Exception {
-		return null;
-	}
-
-	@Override
-	public String getParentComponentName() throws Exception {
-		return null;
-	}
-
-	@Override
 	public String getOldLinkName() throws Exception {
 		return null;
 	}
@@ -69,10 +56,6 @@ public class SignupHandlerPatch extends Patch{
 		return;
 	}
 
-	@Override
-	public String getParentComponentDisplayName() throws Exception {
-		return null;
-	}
 	
 	@Override
 	public Integer getSubType() throws Exception {
@@ -80,4 +63,49 @@ public class SignupHandlerPatch extends Patch{
 	}
 
 	
+
+	@Override
+	public String getRootComponentLinkName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getImmediateParentComponentLinkName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getImmediateParentComponentDisplayName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getRootComponentDisplayName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getRootComponentId() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getImmediateParentComponentId() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String[] getBreadCrumb() throws Exception {
+		return breadCrumb.split("/");
+	}
+
+	@Override
+	public boolean isHiddenPatch() throws Exception {
+		return false;
+	}
+
+	@Override
+	public PackageConstants.CreatorComponentType getParentComponentType() throws Exception {
+		return null;
+	}
 }

@@ -12,6 +12,10 @@ public class SolutionBrandingPatch extends Patch{
 		super(creatorComponentType, componentId);
 	}
 	
+	public static SolutionBrandingPatch getInstance(Long componentId) {
+		return getInstance(PackageConstants.CreatorComponentType.SOLUTIONBRANDING, componentId);
+	}
+
 	public static SolutionBrandingPatch getInstance(PackageConstants.CreatorComponentType creatorComponentType, Long componentId) {
 		return new SolutionBrandingPatch(creatorComponentType, componentId);
 	}
@@ -38,21 +42,6 @@ public class SolutionBrandingPatch extends Patch{
 	}
 
 	@Override
-	public String getParentComponentName() throws Exception {
-		return null;
-	}
-
-	@Override
-	public Long getparentComponentId() throws Exception {
-		return null;
-	}
-
-	@Override
-	public boolean isLinkNameChangedPatch(boolean islinknamechanged) throws Exception {
-		return false;
-	}
-
-	@Override
 	public String getOldLinkName() throws Exception {
 		return null;
 	}
@@ -67,10 +56,6 @@ public class SolutionBrandingPatch extends Patch{
 		return;
 	}
 
-	@Override
-	public String getParentComponentDisplayName() throws Exception {
-		return null;
-	}
 	
 	@Override
 	public Integer getSubType() throws Exception {
@@ -79,4 +64,49 @@ public class SolutionBrandingPatch extends Patch{
 
 	
 	
+
+	@Override
+	public String getRootComponentLinkName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getImmediateParentComponentLinkName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getImmediateParentComponentDisplayName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getRootComponentDisplayName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getRootComponentId() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getImmediateParentComponentId() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String[] getBreadCrumb() throws Exception {
+		return breadCrumb.split("/");
+	}
+
+	@Override
+	public boolean isHiddenPatch() throws Exception {
+		return false;
+	}
+
+	@Override
+	public PackageConstants.CreatorComponentType getParentComponentType() throws Exception {
+		return null;
+	}
 }

@@ -14,6 +14,10 @@ public class SolutionNamePatch extends Patch {
 
 	}
 	
+	public static SolutionNamePatch getInstance(Long componentId) {
+		return getInstance(PackageConstants.CreatorComponentType.SOLUTIONNAME, componentId);
+	}
+
 	public static SolutionNamePatch getInstance(PackageConstants.CreatorComponentType creatorComponentType, Long componentId) {
 		return new SolutionNamePatch(creatorComponentType,componentId);
 	}
@@ -42,20 +46,6 @@ public class SolutionNamePatch extends Patch {
 
 	}
 	
-	@Override
-	public String getParentComponentName() throws Exception {
-		return null;
-	}
-
-	@Override
-	public Long getparentComponentId() throws Exception {
-		return null;
-	}
-
-	@Override
-	public boolean isLinkNameChangedPatch(boolean islinknamechanged) throws Exception {
-		return false;
-	}
 
 	@Override
 	public String getOldLinkName() throws Exception {
@@ -73,14 +63,54 @@ public class SolutionNamePatch extends Patch {
 	}
 
 	@Override
-	public String getParentComponentDisplayName() throws Exception {
-		return null;
-	}
-
-	@Override
 	public Integer getSubType() throws Exception {
 		return null;
 	}
 	
 	
+
+	@Override
+	public String getRootComponentLinkName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getImmediateParentComponentLinkName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getImmediateParentComponentDisplayName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getRootComponentDisplayName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getRootComponentId() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getImmediateParentComponentId() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String[] getBreadCrumb() throws Exception {
+		return breadCrumb.split("/");
+	}
+
+	@Override
+	public boolean isHiddenPatch() throws Exception {
+		return false;
+	}
+
+	@Override
+	public PackageConstants.CreatorComponentType getParentComponentType() throws Exception {
+		return null;
+	}
 }

@@ -1,8 +1,12 @@
 package com.zoho.creator.packages.v2.patchObjects;
 
-import com.zoho.creator.entitymodel.appcreator.Application_Widgets;
+import java.util.Iterator;
+
+import com.zoho.creator.entitymodel.appcreator.App_Originated_Widget;
 import com.zoho.creator.entitymodel.appcreator.Deleted_Component_Tracking;
 import com.zoho.creator.entitymodel.appcreator.Published_Component;
+import com.zoho.creator.entitymodel.appcreator.Widget;
+import com.zoho.creator.metaprovider.MetaDataProvider;
 import com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType;
 import com.zoho.creator.packages.v2.util.PackageConstants.PatchStatus;
 import com.zoho.creator.packages.v2.util.PackageConstants.WidgetType;
@@ -15,6 +19,10 @@ public class WidgetPatch extends Patch
 {
 	protected WidgetPatch(CreatorComponentType componentType, Long componentId) {
 		super(componentType, componentId);
+	}
+
+	public static WidgetPatch getInstance(Long componentId) {
+		return getInstance(CreatorComponentType.WIDGET, componentId);
 	}
 
 	public static WidgetPatch getInstance(CreatorComponentType componentType, Long componentId) {
@@ -38,7 +46,7 @@ public class WidgetPatch extends Patch
 			}
 			else
 			{
-				displayName = getZCApplication().getWidget(componentId).getName();
+				displayName = getAccountWidget().getDisplayName();
 			}
 		}
 		return displayName;
@@ -58,7 +66,7 @@ public class WidgetPatch extends Patch
 			}
 			else 
 			{
-				linkName = getZCApplication().getWidget(componentId).getLinkname();
+				linkName = getAccountWidget().getLinkName();
 			}
 		}
 		return linkName;
@@ -66,24 +74,6 @@ public class WidgetPatch extends Patch
 
 	@Override
 	public void fillPatchVariables() throws Exception {
-	}
-
-	@Override
-	public String getParentComponentName() throws Exception
-	{
-		return null;
-	}
-
-	@Override
-	public Long getparentComponentId() throws Exception
-	{
-		return null;
-	}
-
-	@Override
-	public boolean isLinkNameChangedPatch(boolean islinknamechanged) throws Exception
-	{
-		return false;
 	}
 
 	@Override
@@ -109,7 +99,7 @@ public class WidgetPatch extends Patch
 		// whom the deletion was tracked.
 		if (!status.equals(PatchStatus.DELETED))
 		{
-			Application_Widgets widget = getZCApplication().getWidget(componentId);
+			App_Originated_Widget widget = getAppOriginatedWidget();
 			modifiedTimeLong = widget.getModifiedDatetime();
 			modifiedBy = widget.getModifiedBy();
 		}
@@ -125,13 +115,12 @@ public class WidgetPatch extends Patch
 	@Override
 	public Integer getSubType() throws Exception {
 		WidgetType widgetType = null;
-		Application_Widgets widget = getZCApplication().getWidget(componentId);
 		Integer type = null;
 		// A live widget's sub type follows its hosting flag, external or internal. A deleted
 		// widget uses the sub type stored when it was published.
 		if (!status.equals(PatchStatus.DELETED))
 		{
-			if (widget.getIsExternalHosting())
+			if (Integer.valueOf(2).equals(getAccountWidget().getHosting()))
 			{
 				widgetType = WidgetType.EXTERNAL_WIDGET;
 			}
@@ -152,7 +141,64 @@ public class WidgetPatch extends Patch
 	}
 
 	@Override
-	public String getParentComponentDisplayName() throws Exception {
+	public String getRootComponentLinkName() throws Exception {
 		return null;
+	}
+
+	@Override
+	public String getImmediateParentComponentLinkName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getImmediateParentComponentDisplayName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String getRootComponentDisplayName() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getRootComponentId() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getImmediateParentComponentId() throws Exception {
+		return null;
+	}
+
+	@Override
+	public String[] getBreadCrumb() throws Exception {
+		return breadCrumb.split("/");
+	}
+
+	@Override
+	public boolean isHiddenPatch() throws Exception {
+		return false;
+	}
+
+	@Override
+	public CreatorComponentType getParentComponentType() throws Exception {
+		return null;
+	}
+
+	// The account-level widget this patch's component id names.
+	private Widget getAccountWidget() throws Exception {
+		return MetaDataProvider.getInstance().getAccountWidgetsMeta().getWidgetEntity(componentId);
+	}
+
+	// The application's record of the widget it originated, which carries the modification details.
+	private App_Originated_Widget getAppOriginatedWidget() throws Exception {
+		Iterator<App_Originated_Widget> widgets = MetaDataProvider.getInstance().getAppWidgetsMeta(getZCApplication().getApplicationId()).getAppOriginatedWidgetEntities();
+		while (widgets.hasNext()) {
+			App_Originated_Widget widget = widgets.next();
+			if (componentId.equals(widget.getWidgetId())) {
+				return widget;
+			}
+		}
+		throw new Exception("Widget " + componentId + " is not originated in application " + getZCApplication().getApplicationId());
 	}
 }

@@ -1823,7 +1823,7 @@ public class PackageUtil {
 	 * Joins each package to its app versions and their references, sorted by package creation time
 	 * ascending.
 	 */
-	private static DataObject getDeployablePackagesDataObject(List<Long> packagesToDeploy) throws DataAccessException {
+	public static DataObject getDeployablePackagesDataObject(List<Long> packagesToDeploy) throws DataAccessException {
 		SelectQuery packageQuery=new SelectQueryImpl(new Table("Deployment_Package"));
 		packageQuery.addSelectColumn(Column.getColumn("Deployment_Package", "DEPLOYMENT_PACKAGE_ID"));
 		packageQuery.addSelectColumn(Column.getColumn("Deployment_Package", "NAME"));

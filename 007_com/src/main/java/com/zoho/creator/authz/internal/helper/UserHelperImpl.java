@@ -285,4 +285,13 @@ public class UserHelperImpl implements UserHelper
 		return coreOrgUserFnBean.getUsers(query);
 	}
 
+	@Override
+	public OrgUser.Role getUserRoleToBeAdded(String emailId) throws DataAccessException {
+		// A new user joins as super admin only when the account already names that email so.
+		if (zcAccountUsers.isSuperAdmin(emailId)) {
+			return OrgUser.Role.SUPER_ADMIN;
+		}
+		return OrgUser.Role.USER;
+	}
+
 }

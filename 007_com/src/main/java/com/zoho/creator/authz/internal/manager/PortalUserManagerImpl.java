@@ -126,7 +126,7 @@ public class PortalUserManagerImpl implements PortalUserManager {
                 .build();
 
         // No notification is sent, and an existing portal user raises the exists error.
-        Configuration configuration = new Configuration.Builder().withSource(Configuration.Source.FEDERATED_SAML_JWT)
+        Configuration configuration = new Configuration.Builder().withSource(Configuration.Source.FEDERATED_OR_SAML)
                 .withPortalConfig(Configuration.PortalConfig.withApplicationId(applicationId))
                 .withErrorConfig(new Configuration.ErrorConfig<>().setThrowUserExistsError(true))
                 .withNotificationConfig(new Configuration.NotificationConfig().setSendNotification(false))

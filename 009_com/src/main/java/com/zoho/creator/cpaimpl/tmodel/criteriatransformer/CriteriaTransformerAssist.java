@@ -2,12 +2,14 @@ package com.zoho.creator.cpaimpl.tmodel.criteriatransformer;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.cda.access.db.CDACriteria;
 import com.zoho.creator.cpa.field.AggregateField;
 import com.zoho.creator.cpa.field.ComponentField;
 import com.zoho.creator.cpa.field.ExpressionField;
 import com.zoho.creator.cpa.interfaces.QueryJoinAssist;
 import com.zoho.creator.cpa.operator.BasicFieldOperator;
+import com.zoho.creator.cpa.operator.FieldOperatorUtil;
 import com.zoho.creator.cpa.operator.TimeFieldOperator;
 import com.zoho.creator.cpa.params.ExcludeRecordsParams;
 import com.zoho.creator.cpa.protobuf.IdentifierSetProto.IdentifierSet;
@@ -228,6 +230,17 @@ public abstract class CriteriaTransformerAssist {
 		}
 
 		return CDACriteria.get(column, value, operator.getIntValue());
+		
+	}
+	
+	protected Criteria getZCCriteria(Column column,Object value,BasicFieldOperator operator){
+		
+		if(FieldOperatorUtil.isCaseSensitiveOperator(operator))
+		{
+			return new Criteria(column, value, operator.getIntValue(),true);
+		}
+
+		return ZCCriteria.get(column, value, operator.getIntValue());
 		
 	}
 	

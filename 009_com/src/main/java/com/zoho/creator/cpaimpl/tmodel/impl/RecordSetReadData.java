@@ -140,6 +140,14 @@ public class RecordSetReadData {
 		}
 	}
 
+	public void emptyRelation(com.zoho.creator.cpa.field.JoinField joinField, Long pk) {
+		emptyRelIndex(joinField.getFieldId(), pk);
+	}
+
+	public void emptyRelation(com.zoho.creator.cpa.field.internal.JoinField joinField, Long pk) {
+		emptyRelIndex(joinField.getFieldId(), pk);
+	}
+
 	public void setRelIndex(Long joinFieldId, Long basePkVal, Long refPkVal) {
 		RelIndexMap relIndexMap = getRelIndexMap(joinFieldId);
 		relIndexMap.setRelIndex(basePkVal, refPkVal);

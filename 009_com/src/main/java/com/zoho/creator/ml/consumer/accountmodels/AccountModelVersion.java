@@ -39,6 +39,7 @@ public class AccountModelVersion {
 	private String trainedModelID;
 	private ZiaModelUtils.ZiaVersionStatus ziaVersionStatus;
 	private Boolean isActiveVersion;
+	private Boolean isMigrated;
 	private Long creationTime;
 	private Long updatedTime;
 	private ZiaModelUtils.ZiaModelGroup ziaModelGroup;
@@ -84,6 +85,10 @@ public class AccountModelVersion {
 	
 	public Boolean isActiveVersion() {
 		return this.isActiveVersion;
+	}
+	
+	public Boolean isMigrated() {
+		return this.isMigrated;
 	}
 	
 	/**
@@ -178,6 +183,7 @@ public class AccountModelVersion {
 			this.updatedTime = (Long) dataRow.get("MODIFIED_DATETIME");
 			// True only when the result holds rows from Zia_Model_Active_Version for this version.
 			this.isActiveVersion = dataObject.containsTable("Zia_Model_Active_Version");
+			this.isMigrated = (Boolean) dataRow.get("IS_MIGRATED");
 			this.ziaModelGroup = ZiaModelUtils.getModelType(dataObject);
 			if(dataObject.containsTable("OD_Version_Info"))
 			{

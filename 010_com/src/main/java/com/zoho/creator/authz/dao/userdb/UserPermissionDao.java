@@ -28,6 +28,12 @@ public abstract class UserPermissionDao implements Singleton {
 
     public abstract void upsert(UserPermissionBean userPermissionBean) throws ZCLSQLException;
     public abstract void upsertWithAllPermissions(UserPermissionBean userPermissionBean) throws DataAccessException, ZCLSQLException;
+    /**
+     * Stores the user's row with every permission; an existing row for the user is overwritten.
+     */
+    public void insertWithAllPermissions(UserPermissionBean userPermissionBean) throws DataAccessException {
+        upsertWithAllPermissions(userPermissionBean);
+    }
     public abstract void update(UserPermissionBean userPermissionBean) throws DataAccessException;
     public abstract void delete(long zcAccountUserId) throws DataAccessException;
     /**

@@ -962,4 +962,35 @@ public final class ZiaModelUtils {
     return targetZonedDateTime;
   }
 
+
+	/**
+	 * destFormat must be a SimpleDateFormat; its pattern is reused as a DateTimeFormatter pattern.
+	 */
+	public static String getDateValue(LocalDate localDate, java.text.DateFormat destFormat) throws Exception
+	{
+		if(Objects.nonNull(localDate) && Objects.nonNull(destFormat))
+		{
+			return localDate.format(java.time.format.DateTimeFormatter.ofPattern(((SimpleDateFormat) destFormat).toPattern()));
+		}
+		return null;
+	}
+
+	public static String getBucketNameFromScopeId(Long scopeId, StratusApi.Type type)
+	{
+		return "zohocreator" + "-" + scopeId + "-" + type.getStringValue();
+	}
+
+	/**
+	 * Creates the space's bucket of the given type when it does not exist yet, and returns its name.
+	 */
+	public static String createIfNotExistBucket(StratusApi.Type type) throws Exception
+	{
+		Long spaceID = AppCreatorUtil.getZohoSpaceId();
+		String bucketName = getBucketNameFromScopeId(spaceID, type);
+		if (!Objects.nonNull(com.zoho.commons.file.stratus.StratusAccessApi.getBucket(bucketName)))
+		{
+			com.zoho.commons.file.stratus.StratusAccessApi.createBucket(bucketName, Boolean.FALSE, Boolean.FALSE);
+		}
+		return bucketName;
+	}
 }

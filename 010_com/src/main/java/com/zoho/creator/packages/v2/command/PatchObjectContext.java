@@ -68,6 +68,8 @@ public class PatchObjectContext extends ContextBase
     private HashMap<CreatorComponentType, List<String>> componentWisePatchesForH_Listing = new HashMap<>(); // FOR HORIZONTAL LISTING 
     
     private ADLMMetaHolder adlmMetaHolder;
+    private ZCPublishedComponent zcPublishedComponentMeta;
+    private ZCDeletedComponentTracking deletedComponentMeta;
 
     private LinkedHashMap<String, LinkedHashMap<CreatorComponentType, List<String>>> settingsPatches = new LinkedHashMap<>();  // FOR DEVICE AND ALL SETTINGS
     
@@ -297,6 +299,9 @@ public class PatchObjectContext extends ContextBase
      * 
      */
     public ZCPublishedComponent getZCPublishedComponentMeta() throws Exception{
+    	if(zcPublishedComponentMeta != null) {
+    		return zcPublishedComponentMeta;
+    	}
     	// This uses getApplicationId, so an id set through setApplicationId takes precedence over
     	// the application's own id.
     	return getADLMMetaHolder().getPublishedComponentMeta(getApplicationId());
@@ -308,10 +313,24 @@ public class PatchObjectContext extends ContextBase
      * 
      */
     public ZCDeletedComponentTracking getDeletedComponentMeta() throws Exception{
+    	if(deletedComponentMeta != null) {
+    		return deletedComponentMeta;
+    	}
     	
    		return getADLMMetaHolder().getDeletedComponentMeta(getApplicationId()); 		
     }
     
+    /**
+     * Meta given here is used in place of the holder's lookup for this context's application.
+     */
+    public void setZCPublishedComponentMeta(ZCPublishedComponent zcPublishedComponentMeta) {
+    	this.zcPublishedComponentMeta = zcPublishedComponentMeta;
+    }
+
+    public void setDeletedComponentMeta(ZCDeletedComponentTracking deletedComponentMeta) {
+    	this.deletedComponentMeta = deletedComponentMeta;
+    }
+
     public void setMetaHolder(ADLMMetaHolder adlmMetaHolder){
     	this.adlmMetaHolder = adlmMetaHolder;
     }

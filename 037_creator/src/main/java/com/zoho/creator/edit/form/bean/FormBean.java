@@ -732,6 +732,11 @@ public class FormBean
 		return this.formComponentsIdsInOrder;
 	}
 	
+	public boolean isFormComponentsEmpty()
+	{
+		return this.formComponents.isEmpty();
+	}
+	
 	/**
 	 * Beans without an ID are not indexed, so they can only be found by label name.
 	 */

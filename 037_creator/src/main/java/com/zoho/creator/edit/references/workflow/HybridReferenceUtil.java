@@ -553,7 +553,7 @@ public class HybridReferenceUtil
    * The page lookup goes in order. Approval workflows resolve through the approval chain; others
    * try the event-to-page link, then fall back to the schedule form-event alias.
    */
-  private static Row getPageComponentRow(DataObject workflowDataObject, Row appWorkflowRow) throws DataAccessException
+  static Row getPageComponentRow(DataObject workflowDataObject, Row appWorkflowRow) throws DataAccessException
   {
     int type = (int)appWorkflowRow.get("TYPE");
     // 2 = approval workflow type

@@ -49,12 +49,12 @@ public class ShareMigrationImpl extends ProfilesProcessor implements ShareMigrat
 
     private Map<Long, C4ProfileEntity> userVsC4ProfileEntityMap = new HashMap<Long, C4ProfileEntity>();
 
-    private long applicationId;
+    protected long applicationId;
 
     /**
      * applicationId is unboxed into a primitive, so passing null throws NullPointerException.
      */
-    ShareMigrationImpl(Long applicationId) 
+    protected ShareMigrationImpl(Long applicationId) 
     {
         this.applicationId = applicationId;
     }

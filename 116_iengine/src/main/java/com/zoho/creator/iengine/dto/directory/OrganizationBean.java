@@ -21,6 +21,8 @@ public class OrganizationBean extends ZCBeanSupport
 	private String displayName;
 	private Location location;
 	private String ownerZuid;
+	private String analyticsZaaid;
+	private String flowZaaid;
 	private String orgId;
 	private boolean logoExists = false;
 	/**
@@ -64,6 +66,26 @@ public class OrganizationBean extends ZCBeanSupport
 		this.ownerZuid = ownerZuid;
 	}
 
+	public String getAnalyticsZaaid()
+	{
+		return this.analyticsZaaid;
+	}
+
+	public void setAnalyticsZaaid(String analyticsZaaid)
+	{
+		this.analyticsZaaid = analyticsZaaid;
+	}
+
+	public String getFlowZaaid()
+	{
+		return this.flowZaaid;
+	}
+
+	public void setFlowZaaid(String flowZaaid)
+	{
+		this.flowZaaid = flowZaaid;
+	}
+
 	public String getOrgId()
 	{
 		return this.orgId;
@@ -101,6 +123,11 @@ public class OrganizationBean extends ZCBeanSupport
 	public boolean hasLocation()
 	{
 		return location != null;
+	}
+	
+	public boolean hasOwnerZuid()
+	{
+		return ownerZuid != null;
 	}
 	
 	/**

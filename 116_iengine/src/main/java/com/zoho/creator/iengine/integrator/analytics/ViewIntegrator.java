@@ -30,19 +30,19 @@ public class ViewIntegrator extends ZohoAnalyticsIntegrator<ViewAPI> {
 	 * The config XML is sent to the service but not logged. Only the ids, type and name fill the
 	 * log placeholders.
 	 */
-	public Long saveAnalysis(String zrConfigXML, Long zrReportParentID, Long zrReportID, String zrReportType, String zrReportName) throws Exception {
+	public Long saveAnalysis(String zrConfigXML, Long zrReportParentID, Long zrReportID, String zrReportType, String zrReportName, Long zrDbID) throws Exception {
 		try {
 			logger.log(Level.SEVERE, "\n Invoking saveAnalysis in ZohoReports with \n zrConfigXML : \n zrReportParentID : {0} \n zrReportID : {1} \n zrReportType : {2} \n zrReportName : {3}", new Object[]{zrReportParentID, zrReportID, zrReportType, zrReportName});
-			return integAPIClient.saveAnalysis(zrConfigXML, zrReportParentID, zrReportID, zrReportType, zrReportName);
+			return zohoAnalyticsClient.saveAnalysis(zrDbID, zrConfigXML, zrReportParentID, zrReportID, zrReportType, zrReportName);
 		} catch(com.adventnet.zoho.client.report.ServerException serverExcp) {
 			throw new ReportsException(serverExcp);
 		}
 	}
 	
-	public Long copyReport(Long reportID, String newReportName) throws Exception {
+	public Long copyReport(Long zrDbID, Long reportID, String newReportName) throws Exception {
 		try {
 			logger.log(Level.SEVERE, "\n Invoking copyReport in ZohoReports with \n reportID : {0} \n newReportName : {1}", new Object[]{reportID, newReportName});
-			return integAPIClient.copyReport(reportID, newReportName);
+			return zohoAnalyticsClient.copyReport(zrDbID, reportID, newReportName);
 		} catch(com.adventnet.zoho.client.report.ServerException serverExcp) {
 			throw new ReportsException(serverExcp);
 		}
@@ -52,10 +52,10 @@ public class ViewIntegrator extends ZohoAnalyticsIntegrator<ViewAPI> {
 	 * A NullPointerException from the client gives null. Callers must handle a null result as well
 	 * as a ReportsException.
 	 */
-	public String copyReports(Long sourceDB, Long destDB, List<Long> viewsToCopyList, String copyDBKey, Map config) throws Exception {
+	public Long copyReports(Long sourceDB, Long destDB, List<Long> viewsToCopyList, String copyDBKey, Map config) throws Exception {
 		try {
 			logger.log(Level.SEVERE, "\n Invoking copyReport in ZohoReports with \n reportID : {0}", viewsToCopyList);
-			return integAPIClient.copyReports(sourceDB, destDB, viewsToCopyList, copyDBKey, config);
+			return zohoAnalyticsClient.copyReports(sourceDB, destDB, viewsToCopyList, copyDBKey, config);
 		} catch(NullPointerException nullPointerExcp) {
 			logger.log(Level.SEVERE, "\n Invoking copyReport in ZohoReports - NullPointerException ");
 			return null;
@@ -68,10 +68,10 @@ public class ViewIntegrator extends ZohoAnalyticsIntegrator<ViewAPI> {
 	 * The caller's stream is handed straight to the client. This method neither opens nor closes
 	 * it.
 	 */
-	public void exportData(Long zrReportID, String format, OutputStream outputStream, String criteria, Map configMap) throws Exception {
+	public void exportData(Long zrReportID, String format, OutputStream outputStream, String criteria, Map configMap, Long zrDbID) throws Exception {
 		try {
 			logger.log(Level.SEVERE, "\n Invoking exportAsPDF in ZohoReports with \n zrReportID : {0} \n criteria : {1} \n FROMSERVICE : ZC", new Object[]{zrReportID, criteria});
-			integAPIClient.exportData(zrReportID, format, outputStream, criteria, configMap);
+			zohoAnalyticsClient.exportData(zrDbID, zrReportID, format, outputStream, criteria, configMap);
 		} catch(com.adventnet.zoho.client.report.ServerException serverExcp) {
 			throw new ReportsException(serverExcp);
 		}

@@ -18,6 +18,31 @@ public abstract class ZCIntegServiceAction implements JSONSerializable{
 	
 	
 	/**
+	 * Kinds of node in an action's element tree, with the TYPE code stored for each.
+	 */
+	public enum ActionElementType {
+		CONFIG_PARAM(1), RESOURCE_FIELD(2), GROUP(3), DYNAMIC_FIELD_GROUP(4), ROOT_ELEMENT(5);
+		private int type;
+
+		ActionElementType(int type) {
+			this.type = type;
+		}
+
+		public int getType() {
+			return type;
+		}
+
+		public static ActionElementType getActionElement(int type) {
+			for (ActionElementType elementType : values()) {
+				if (elementType.type == type) {
+					return elementType;
+				}
+			}
+			throw new IllegalArgumentException("Invalid Action Element Type : " + type);
+		}
+	}
+
+	/**
 	 * 	Action status
 	 */
 	public static enum ActionStatus {

@@ -50,7 +50,17 @@ public abstract class ZCConnections {
 
     public abstract Long fetchSystemConnectionByService(String serviceLinkName) throws Exception;
 
-    public abstract JSONObject fetchConnectionNames() throws Exception;
+    public JSONObject fetchConnectionNames() throws Exception { return fetchActiveConnectionNames(); }
+
+    public abstract JSONObject fetchActiveConnectionNames() throws Exception;
+
+    public abstract List<ConnectionBasicInfo> fetchByServiceWithDeprecatedConnections(Long serviceId) throws Exception;
+
+    public abstract List<ConnectionBasicInfo> fetchByStaleAuthorizedUsers() throws Exception;
+
+    public abstract List<ConnectionBasicInfo> fetchByPrimaryAuthorizedUser(Long userId) throws Exception;
+
+    public abstract JSONObject fetchByConnectorGroupByType(Long connectorId, IntegrationContext.ContextVariant context, String actionLinkName) throws Exception;
 
     public abstract JSONArray fetchOtherConnections() throws Exception;
 

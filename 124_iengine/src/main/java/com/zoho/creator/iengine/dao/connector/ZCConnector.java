@@ -100,6 +100,15 @@ public abstract class ZCConnector extends ZCIntegService {
             }
             return null;
         }
+
+        public static ParamType fromValue(int value) {
+            for (ParamType type : values()) {
+                if (type.getValue() == value) {
+                    return type;
+                }
+            }
+            return null;
+        }
     }
 
     /**

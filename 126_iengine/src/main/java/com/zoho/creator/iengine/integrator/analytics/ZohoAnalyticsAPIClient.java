@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * executes. Most calls send their options as one JSON string under the CONFIG parameter, and read
  * the result through handleResponse, which throws on a failure status.
  */
-public class ZohoAnalyticsAPIClient<R extends Enum<R> & IntegratorResource> extends ZCRESTIntegrator<R> implements ZohoAnalyticsClient {
+public class ZohoAnalyticsAPIClient<R extends Enum<R> & IntegratorResource> extends ZCRESTIntegrator implements ZohoAnalyticsClient {
 	private static Logger logger = Logger.getLogger(ZohoAnalyticsAPIClient.class.getName());
 	private IEClientServiceInterface clientService = IEClientFactory.getInstance();
 	private IEClientProperties clientProperty = clientService.getClientProperties();
@@ -807,6 +807,17 @@ public class ZohoAnalyticsAPIClient<R extends Enum<R> & IntegratorResource> exte
         String httpRespStr = httpResp.getData();
         logger.log(Level.SEVERE, "\n\n Analytics V2: Update Admin API");
         handleResponse(httpRespStr);
+    }
+
+	public void updateOrgName(String orgName) throws Exception {
+        Map<String,String> params=new HashMap<String, String>();
+        JSONObject orgParams = new JSONObject();
+        orgParams.put("orgName", orgName);
+        params.put(CONFIG, orgParams.toString());
+        setRequestParams(params);
+        setAdditionalHeader(ZANALYTICS_ORGID, analyticsOrgId);
+        IntegResponseInfo httpResp = connectAndExecute(ZohoAnalyticsOrgAPI.UPDATE_ORG_NAME,ZohoAnalyticsOrgAPI.UPDATE_ORG_NAME.get());
+        handleResponse(httpResp.getData());
     }
 
 	/**

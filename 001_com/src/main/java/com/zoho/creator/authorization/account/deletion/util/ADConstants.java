@@ -260,4 +260,19 @@ public class ADConstants {
 			return thresholdDays * MILLIS_CONVERTER;
 		}
 	}
+
+	public enum BookingsReminderNumber {
+
+		REMINDER_ONE(1), REMINDER_TWO(2), REMINDER_THREE(3);
+
+		private Integer value;
+
+		private BookingsReminderNumber(Integer value) {
+			this.value = value;
+		}
+
+		public Integer getValue() {
+			return value;
+		}
+	}
 }

@@ -1,8 +1,11 @@
 package com.zoho.creator.authorization.account.deletion.util;
 
 import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
 import com.zoho.creator.authorization.account.deletion.handler.ADAuthMetaDataHandler;
+import com.zoho.creator.entitymodel.appcreator.Service_Account;
 
+import java.sql.Timestamp;
 import java.util.Set;
 
 /**
@@ -32,4 +35,12 @@ public interface AccountDeletion
 	public abstract void delete(ADAuthMetaDataHandler authMetaDataHandler) throws Exception ;
 	
 	public abstract Boolean createCloseAccountSchedule(String scopeId,String emailId) throws Exception ;
+	
+	public abstract boolean isPaidBookingsAccount(Long serviceAccountId, DataObject dobj) throws Exception ;
+	
+	public abstract boolean isBookingsZOneAccount(Long spaceId) throws Exception ;
+	
+	public abstract boolean isBookingsAccountSignedUpAfterThreshold(Timestamp accountSignedUpDate) throws Exception ;
+	
+	public abstract Service_Account fetchBookingsServiceAccountEntity(Long spaceId, BookingsADHandlerAssist badAssist) throws Exception ;
 }

@@ -21,7 +21,7 @@ public class PortalUserValidator implements Command {
 		if (source.equals(Configuration.Source.UI)) {
 			chainBase.addCommand(new ValidateAuthorization(configuration));
 		}
-		if (source.equals(Configuration.Source.SIGNUP) || source.equals(Configuration.Source.FEDERATED_SAML_JWT)) {
+		if (source.equals(Configuration.Source.SIGNUP) || source.equals(Configuration.Source.FEDERATED_OR_SAML)) {
 			chainBase.addCommand(new ValidateIfSignupAllowed());
 		}
 		chainBase.addCommand(new ValidateListCount());
