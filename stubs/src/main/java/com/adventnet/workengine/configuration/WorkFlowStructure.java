@@ -5,7 +5,6 @@ import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.adventnet.persistence.WritableDataObject;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,7 +14,6 @@ public class WorkFlowStructure {
 
 	private final DataObject taskTemplateDataObject;
 	private final DataObject pathDataObject;
-	private final List<DataObject> otherDataObjects = new ArrayList<>();
 
 	public WorkFlowStructure() {
 		this(new WritableDataObject(), new WritableDataObject());
@@ -24,11 +22,6 @@ public class WorkFlowStructure {
 	public WorkFlowStructure(DataObject taskTemplateDataObject, DataObject pathDataObject) {
 		this.taskTemplateDataObject = taskTemplateDataObject;
 		this.pathDataObject = pathDataObject;
-	}
-
-	/** Adds rows of the structure that are neither task templates nor paths (expressions, statements ...). */
-	public void addDataObject(DataObject dataObject) {
-		otherDataObjects.add(dataObject);
 	}
 
 	public DataObject getTaskTemplateDataObject() {
@@ -54,9 +47,6 @@ public class WorkFlowStructure {
 		DataObject all = new WritableDataObject();
 		all.merge(taskTemplateDataObject);
 		all.merge(pathDataObject);
-		for (DataObject d : otherDataObjects) {
-			all.merge(d);
-		}
 		return all;
 	}
 }

@@ -27,10 +27,6 @@ public class FileSizeLimit {
 		filePaths.add(filePath);
 	}
 
-	public long getTotalFileSize() {
-		return totalFileSize;
-	}
-
 	public List<String> getFilePaths() {
 		return filePaths;
 	}

@@ -19,10 +19,6 @@ public class NewNViewTemplateData {
 		return dataObject;
 	}
 
-	public Object getRowID() {
-		return rowID;
-	}
-
 	public String getTableName() {
 		return tableName;
 	}

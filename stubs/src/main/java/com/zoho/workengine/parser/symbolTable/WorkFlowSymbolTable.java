@@ -214,10 +214,4 @@ public class WorkFlowSymbolTable {
 	public List<String> getUsedParams() {
 		return usedParams;
 	}
-
-	public void addUsedParam(String name) {
-		if (!usedParams.contains(name)) {
-			usedParams.add(name);
-		}
-	}
 }
