@@ -2,18 +2,18 @@ package com.adventnet.appcreator.components;
 
 public class FormComponent {
 
-	private String decimalPlace;
+	private int decimalPlace;
 	private String componentName;
-	private String type;
-	private String subType;
+	private Integer type;
+	private Integer subType;
 	private String fkFormName;
 	private String fkFieldName;
 
-	public String getDecimalPlace() {
+	public int getDecimalPlace() {
 		return decimalPlace;
 	}
 
-	public void setDecimalPlace(String decimalPlace) {
+	public void setDecimalPlace(int decimalPlace) {
 		this.decimalPlace = decimalPlace;
 	}
 
@@ -25,19 +25,19 @@ public class FormComponent {
 		this.componentName = componentName;
 	}
 
-	public String getType() {
+	public Integer getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(Integer type) {
 		this.type = type;
 	}
 
-	public String getSubType() {
+	public Integer getSubType() {
 		return subType;
 	}
 
-	public void setSubType(String subType) {
+	public void setSubType(Integer subType) {
 		this.subType = subType;
 	}
 

@@ -1169,6 +1169,23 @@ public class DataModelConstants {
 			}
 			return false;
 		}
+
+		/** Same check for the display type name a number field bean keeps ("DECIMAL", "PERCENTAGE", ...). */
+		public static boolean hasDecimalLength(String displayType) {
+			if (displayType == null) {
+				return false;
+			}
+			String name = displayType.trim().toUpperCase();
+			if ("PERCENTAGE".equals(name)) {
+				name = PERCENT.name();
+			}
+			for (NumberFieldDisplayType t : values()) {
+				if (t.name().equals(name)) {
+					return t.decimal;
+				}
+			}
+			return false;
+		}
 	}
 
 	public enum fieldIcons {

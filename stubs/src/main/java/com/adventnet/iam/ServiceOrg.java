@@ -28,8 +28,8 @@ public class ServiceOrg {
 		return zsoid;
 	}
 
-	public long getZsoid() {
-		return zsoid;
+	public String getZsoid() {
+		return String.valueOf(zsoid);
 	}
 
 	public int getOrgType() {

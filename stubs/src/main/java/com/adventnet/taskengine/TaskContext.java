@@ -1,10 +1,12 @@
 // Stand-in for the script/workflow engine: TaskContext (plain replacement written from its callers).
 package com.adventnet.taskengine;
 
+import com.adventnet.persistence.Row;
+import java.util.Iterator;
 import java.util.List;
 
 public class TaskContext {
-	private List defaultTaskInputs = new java.util.ArrayList();
+	private List<Row> defaultTaskInputs = new java.util.ArrayList<>();
 	private Long iD;
 	private Long scheduleID;
 
@@ -16,7 +18,7 @@ public class TaskContext {
 		return iD;
 	}
 
-	public List getDefaultTaskInputs() {
-		return defaultTaskInputs;
+	public Iterator<Row> getDefaultTaskInputs() {
+		return defaultTaskInputs.iterator();
 	}
 }

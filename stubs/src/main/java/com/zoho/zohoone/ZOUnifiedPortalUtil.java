@@ -16,7 +16,7 @@ public class ZOUnifiedPortalUtil {
 		return null;
 	}
 
-	public static boolean addClient(ZohoOneOrg org, String appName, Long zaaid, String email, String name,
+	public static JSONObject addClient(ZohoOneOrg org, String appName, Long zaaid, String email, String name,
 			String phone, JSONObject params) throws ZohoOneException {
 		throw ZohoOneException.notAvailable();
 	}

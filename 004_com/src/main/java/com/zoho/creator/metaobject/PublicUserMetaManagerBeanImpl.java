@@ -142,6 +142,24 @@ public class PublicUserMetaManagerBeanImpl
 		return PublicDBWriteTracker.hasWriteHappened() ? publicPersistenceLite : publicNoTransPersistence;
 	}
 
+	public static ReadOnlyPersistence getPersistence() throws Exception
+	{
+		return getPublicDBReadPersistence();
+	}
+
+	/**
+	 * Follows getPersistence: no transaction support until this thread has written to the public DB,
+	 * and always supported on-premise.
+	 */
+	public static com.zoho.creator.cda.access.db.TransactionType getTransactionType() throws Exception
+	{
+		if (ZohoCreatorUtil.IS_ONPREMISE)
+		{
+			return com.zoho.creator.cda.access.db.TransactionType._SUPPORTS;
+		}
+		return PublicDBWriteTracker.hasWriteHappened() ? com.zoho.creator.cda.access.db.TransactionType._SUPPORTS : com.zoho.creator.cda.access.db.TransactionType._NO_SUPPORT;
+	}
+
 	public static Persistence getPublicDBWritePersistence()
 	{
 		return publicPersistenceLite;

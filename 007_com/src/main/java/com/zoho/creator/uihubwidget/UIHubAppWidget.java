@@ -23,7 +23,7 @@ public class UIHubAppWidget extends UIHubWidget{
 
 	@Override
 	public String getWorkspace() throws Exception{
-		String zohoSpaceId = AppCreatorUtil.getZohoSpaceId();
+		Long zohoSpaceId = AppCreatorUtil.getZohoSpaceId();
 		return ZohoApps.getWorkspace(zohoSpaceId);
 	}
 

@@ -19,9 +19,12 @@ import com.zoho.creator.scheduler.system.SystemScheduler;
 
 import java.security.SecureRandom;
 import java.sql.Timestamp;
+import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RecordSyncUtil {
@@ -57,6 +60,49 @@ public class RecordSyncUtil {
 	}
 	
 	
+	/**
+	 * Queues the inserted rows of a form for data sync, as {"1": {formId: [pk, ...]}}.
+	 */
+	public static void addToInsertSet(Long formId, Set<Long> rowIDs) throws Exception{
+		queueRecordPKs(RecordOperation.ADD_RECORD, formId, rowIDs);
+	}
+
+	/**
+	 * Queues the updated rows of a form for data sync, as {"2": {formId: [pk, ...]}}.
+	 */
+	public static void addToUpdateSet(Long formId, Set<Long> rowIDs) throws Exception{
+		queueRecordPKs(RecordOperation.UPDATE_RECORD, formId, rowIDs);
+	}
+
+	/**
+	 * Queues the deleted rows of a form for data sync, as {"3": {formId: {pk: recordId}}}.
+	 */
+	public static void addToDeleteMap(Long formId, Map<Long, Long> rowIDVsRecordIDMap) throws Exception{
+		if(rowIDVsRecordIDMap == null || rowIDVsRecordIDMap.isEmpty()) {
+			return;
+		}
+		JSONObject deletedRecords = new JSONObject();
+		for(Map.Entry<Long, Long> entry : rowIDVsRecordIDMap.entrySet()) {
+			deletedRecords.put(String.valueOf(entry.getKey()), entry.getValue());
+		}
+		JSONObject formRecords = new JSONObject();
+		formRecords.put(String.valueOf(formId), deletedRecords);
+		JSONObject recordDetails = new JSONObject();
+		recordDetails.put(String.valueOf(RecordOperation.DELETE_RECORD.getIntValue()), formRecords);
+		insertRecordToQueue(recordDetails, USERDATA_CHANGE);
+	}
+
+	private static void queueRecordPKs(RecordOperation operation, Long formId, Set<Long> rowIDs) throws Exception{
+		if(rowIDs == null || rowIDs.isEmpty()) {
+			return;
+		}
+		JSONObject formRecords = new JSONObject();
+		formRecords.put(String.valueOf(formId), new JSONArray(rowIDs));
+		JSONObject recordDetails = new JSONObject();
+		recordDetails.put(String.valueOf(operation.getIntValue()), formRecords);
+		insertRecordToQueue(recordDetails, USERDATA_CHANGE);
+	}
+
 	public static void createScheduleForDataSync() throws Exception{
 
 		boolean createSchedule = Boolean.TRUE;

@@ -4,6 +4,7 @@ import com.zoho.creator.entitymodel.appcreator.Application_Owner;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 
 public class UserBetaFeature extends BetaFeature{
 
@@ -42,7 +43,7 @@ public class UserBetaFeature extends BetaFeature{
 			return true;
 		}
 		ZCApplication ZCAPP = MetaManagerBeanImpl.getInstance().getApplication(appId);
-		ZCResource resource = (MetaManagerBeanImpl.getInstance().getResource(ZCAPP.getApplicationId()));
+		ZCAppResource resource = (MetaManagerBeanImpl.getInstance().getResource(ZCAPP.getApplicationId()));
 		Application_Owner appOwner = resource.getApplicationOwner();
 		Long appOwnerId = appOwner != null ? appOwner.getUserId() : null;
 		// A null userId throws here because nothing catches it.

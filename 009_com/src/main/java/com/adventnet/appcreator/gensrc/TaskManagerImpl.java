@@ -24,6 +24,7 @@ import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -826,7 +827,7 @@ public class TaskManagerImpl  {
 				 if(profileID != null)
 				 {
 					 Long appId =  wfStruct.getCreatorMapper().getAppID();
-					 ZCResource zcresource = MetaManagerBeanImpl.getInstance().getResource(appId);
+					 ZCAppResource zcresource = MetaManagerBeanImpl.getInstance().getResource(appId);
 					 profileStr = zcresource.getProfileEntity(profileID).getName();
 				 }
 				 Long roleID = (Long)shareProfileRoleImpl_Task.get("ROLE_ID");
@@ -834,7 +835,7 @@ public class TaskManagerImpl  {
 				 if(roleID != null)
 				 {
 					 Long appId =  wfStruct.getCreatorMapper().getAppID();
-					 ZCResource zcresource = MetaManagerBeanImpl.getInstance().getResource(appId);
+					 ZCAppResource zcresource = MetaManagerBeanImpl.getInstance().getResource(appId);
 					 roleStr = zcresource.getRoleEntity(roleID) != null ?  zcresource.getRoleEntity(roleID).getName() : ""; 
 				 }
 				 // Sharing without a profile is written as a commented-out line. Otherwise profile

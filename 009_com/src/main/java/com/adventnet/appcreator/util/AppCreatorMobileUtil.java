@@ -35,6 +35,7 @@ import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.approval.ZCApproval;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
@@ -478,7 +479,7 @@ public class AppCreatorMobileUtil
 	 * This appends one Section element for the given section to buffer. It lists only the
 	 * components the user may see, in the order the app returns them.
 	 */
-	private static void getSectionComponenetsString(MetaManagerBean mmbi, ZCApplication app, boolean isAppOwner, String loginUser, Long loginUserId, String loginUserEmailId, boolean permissionModel, List<Long> sharedComponents, ZCResource zcresource, Long profileId, Application_Section appsectionrow, DataObject notiObj, HashMap<Long, Object> iconMapping, String sectionGroupName, StringBuffer buffer) throws Exception
+	private static void getSectionComponenetsString(MetaManagerBean mmbi, ZCApplication app, boolean isAppOwner, String loginUser, Long loginUserId, String loginUserEmailId, boolean permissionModel, List<Long> sharedComponents, ZCAppResource zcresource, Long profileId, Application_Section appsectionrow, DataObject notiObj, HashMap<Long, Object> iconMapping, String sectionGroupName, StringBuffer buffer) throws Exception
 	{
 		Long sectionId = appsectionrow.getSectionId();
 		// A section with no components writes nothing at all, not even an empty Section element.
@@ -742,7 +743,7 @@ public class AppCreatorMobileUtil
 	public static String getSectionDetailString(ZCApplication app, Long profileId, String loginUser, boolean isPortal, HashMap<Long, Object> iconMapping, int device) throws Exception 
 	{
 		MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
-		ZCResource zcresource = mmbi.getResource(app.getApplicationId());
+		ZCAppResource zcresource = mmbi.getResource(app.getApplicationId());
 		Application_Owner appOwner = zcresource.getApplicationOwner();
 		Long loginUserId = ZCAccountUsers.getInstance().getUserIdFromZuid(Long.parseLong(loginUser));
 		String loginUserEmailId = ZCAccountUsers.getInstance().getEmailId(loginUserId);

@@ -607,7 +607,7 @@ public class ScriptDraftUtil {
      * Returns true unless a script import is flagged as running.
      */
     private static Boolean isFileWriteNeeded() {
-        return !AppScriptUtil.isScriptImport.get();
+        return !(boolean) AppScriptUtil.isScriptImport.get();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zoho.creator.metaobject;
 
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.entitymodel.EntityDataSet;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.report.AnalyticsTableFieldMetaImpl;
 
 public abstract class ZCAnalyticsTableField extends AnalyticsTableFieldMetaImpl

@@ -98,7 +98,7 @@ public class ZCClientApplication {
      */
     public Iterator<Sandbox> getSandboxEntities() {
         if (clientApplicationDataSet != null) {
-            return ((Iterator<Sandbox>) clientApplicationDataSet.getEntities("Sandbox"));
+            return ((Iterator<Sandbox>) (Iterator<?>) clientApplicationDataSet.getEntities("Sandbox"));
         }
         return (Iterator<Sandbox>) IteratorUtils.emptyIterator();
     }

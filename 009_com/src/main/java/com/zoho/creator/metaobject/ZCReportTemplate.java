@@ -1228,10 +1228,10 @@ public class ZCReportTemplate
 								// template type and once with the non-detail template type for the
 								// same device. Both results go into relatedViewInfo under
 								// "detail_view" and "quick_view".
-								ZCReportTemplate dvReportTemplate = relatedView.getReportTemplate(actualDeviceType, actualTemplateType);//Detail view
+								ZCViewTemplate dvReportTemplate = relatedView.getReportTemplate(actualDeviceType, actualTemplateType);//Detail view
 								ViewBlock dvRelateViewBlock = dvReportTemplate.getViewBlock();
 								Integer qvRelatedViewTemplateType = LayoutConstants.getTemplateType(actualDeviceType, false);
-								ZCReportTemplate qvReportTemplate = relatedView.getReportTemplate(actualDeviceType, qvRelatedViewTemplateType); //Quick View
+								ZCViewTemplate qvReportTemplate = relatedView.getReportTemplate(actualDeviceType, qvRelatedViewTemplateType); //Quick View
 								ViewBlock qvRelateViewBlock = qvReportTemplate.getViewBlock();
 								HashMap<String,ViewBlock> relatedViewInfo = new HashMap<String, ViewBlock>();
 								relatedViewInfo.put("quick_view", qvRelateViewBlock);

@@ -6,6 +6,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
+import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.EntityConstructionException;
 import com.zoho.creator.entitymodel.EntityDataSet;
 import com.zoho.creator.entitymodel.EntityKey;
@@ -40,6 +41,14 @@ public class ZCSharedComponent {
        
         this.componentId = componentId;
         this.componentDetails = eds;
+    }
+
+    /**
+     * Loads the component's share details itself: the sharing rules when isFormPermission is
+     * true, else the shared components.
+     */
+    protected ZCSharedComponent(Long componentId, Boolean isFormPermission){
+        this(componentId, getComponentsDS(componentId, isFormPermission));
     }
 
     protected static ZCSharedComponent getInstance(Long componentId){
@@ -440,5 +449,24 @@ public class ZCSharedComponent {
         return enabledActions;
     }
 
+    protected Iterator<Unique_Resources> getUniqueResourcesEntities(BeanPredicate predicate){
+        if(componentDetails != null){
+            return componentDetails.getEntities(predicate);
+        }
+        return IteratorUtils.emptyIterator();
+    }
 
+    protected Iterator<Shared_Components> getSharedComponentsEntities(){
+        if(componentDetails != null){
+            return componentDetails.getEntities("Shared_Components");
+        }
+        return IteratorUtils.emptyIterator();
+    }
+
+    protected Unique_Resources getUniqueResourcesEntity(Long resourceId){
+        if(resourceId != null && componentDetails != null){
+            return (Unique_Resources)componentDetails.getEntity("Unique_Resources", new EntityKey(new Object[]{resourceId}));
+        }
+        return null;
+    }
 }

@@ -42,9 +42,26 @@ public class AddOnObject
 		// returned from then on. Other types return null when absent.
 		if(addonType == PricingConstants.AddOnType.STORE && (!(fullAddonMap.containsKey(addonType.getKey())) || fullAddonMap.get(addonType.getKey()) == null || fullAddonMap.get(addonType.getKey()).isEmpty()))
 		{
-			fullAddonMap.put(addonType.getKey(), com.zoho.creator.pricing.util.Config.getFullAddOnMap());
+			fullAddonMap.put(addonType.getKey(), getFullStoreAddonMap());
 		}
 		return fullAddonMap.get(addonType.getKey());
+	}
+	
+	/**
+	 * Config's full add-on map (creator names, each 0) keyed by add-on key instead.
+	 */
+	private static Map<Integer, Long> getFullStoreAddonMap()
+	{
+		Map<Integer, Long> addonMap = new HashMap<>();
+		for (Map.Entry<String, Long> entry : com.zoho.creator.pricing.util.Config.getFullAddOnMap().entrySet())
+		{
+			PricingConstants.AddOn addOn = PricingConstants.AddOn.getAddOnFromCreatorName(entry.getKey());
+			if(addOn != null)
+			{
+				addonMap.put(addOn.getKey(), entry.getValue());
+			}
+		}
+		return addonMap;
 	}
 	
 	public Long getAddOnValue(PricingConstants.AddOnType addOnType, PricingConstants.AddOn addon) 

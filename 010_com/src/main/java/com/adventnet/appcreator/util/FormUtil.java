@@ -7661,7 +7661,7 @@ public class FormUtil {
             TopologicalSort<Long> topSortHandle = new TopologicalSort<>();
             Deque<Vertex<Long>> deque = topSortHandle.topSort(dependancyGraph);
 
-            List<Long> dependantOrder = deque.stream().map(v ->  v.getId()).collect(Collectors.toList());
+            List<Long> dependantOrder = deque.stream().map(v ->  v.getData()).collect(Collectors.toList());
             Collections.reverse(dependantOrder);
             // include remaining indepenadent formulas which are not included
             for (Long formulaCompID : formCompIDArr) {

@@ -87,6 +87,7 @@ import com.adventnet.appcreator.security.AppCreatorAuthUtil;
 import java.io.FileWriter;
 import java.util.Arrays;
 import org.apache.commons.csv.CSVPrinter;
+import org.apache.commons.csv.CSVStrategy;
 import com.adventnet.ds.query.util.QueryUtil;
 import com.zoho.creator.edit.util.BeanCreationUtil;
 import java.util.Collections;
@@ -3610,7 +3611,7 @@ public class ReportsUtil
 				throw new Exception();
 			}
 			outFileWriter = new FileWriter(outputFile);
-			csvPrinter = new CSVPrinter(outFileWriter);
+			csvPrinter = new CSVPrinter(outFileWriter, CSVStrategy.DEFAULT_STRATEGY);
 		}
 		reportsDO.size("ZRTable_Columns");
 		String[] headerArr = null;

@@ -1809,7 +1809,7 @@ public class SpaceUtil {
     public static boolean isMarkedForDeleted() {
         try {
             PublicUserMetaManagerBean pmmb = PublicUserMetaManagerBeanImpl.getInstance();
-            Long zuid = AppCreatorUtil.getLoginUserZuid();
+            Long zuid = AppCreatorUtil.getLoginUserZuid() != null ? Long.valueOf(AppCreatorUtil.getLoginUserZuid()) : null;
             Long creatorUserId = pmmb.getCreatorUserIdByZid(zuid);
             ZIDDetails zidDetails = pmmb.getZIDDetailsByCreatorUserId(creatorUserId);
             // Only the login user's own space is checked, and only while it is the current space.
@@ -2043,7 +2043,7 @@ public class SpaceUtil {
     public static boolean isAccountMarkedInactiveForCleanup() {
         try {
             PublicUserMetaManagerBean pmmb = PublicUserMetaManagerBeanImpl.getInstance();
-            Long zuid = AppCreatorUtil.getLoginUserZuid();
+            Long zuid = AppCreatorUtil.getLoginUserZuid() != null ? Long.valueOf(AppCreatorUtil.getLoginUserZuid()) : null;
             Long creatorUserId = pmmb.getCreatorUserIdByZid(zuid);
             ZIDDetails zidDetails = pmmb.getZIDDetailsByCreatorUserId(creatorUserId);
             if (zidDetails == null || zidDetails.getSpaceIdCreatorUserId() == null) {

@@ -173,7 +173,7 @@ public class ViewManager {
         // method then recurses further down.
         if(!isThirdFormRef) {
             List details = new ArrayList();
-            if(getSelectCompDetails(dobj, fci, details)) {
+            if(AttachmentViewManager.getSelectCompDetails(dobj, fci, details)) {
                 refFci=((Long) details.get(0));
                 newfi=((Long) details.get(1));
                 nextRefTable = "t_" + newfi;
@@ -2478,7 +2478,7 @@ public class ViewManager {
                       try
                       {
                           tempTableNames = mergeDataObj.getTableNames();
-                      }catch(DataAccessException e)
+                      }catch(Exception e)
                       {
                           out.log(Level.INFO, e.getMessage(), e);
                       }
@@ -2527,7 +2527,7 @@ public class ViewManager {
                       try
                       {
                           tempTableNames = mergeDataObj.getTableNames();
-                      }catch(DataAccessException e)
+                      }catch(Exception e)
                       {
                           out.log(Level.INFO, e.getMessage(), e);
                       }
@@ -4586,7 +4586,7 @@ public class ViewManager {
             if (sortByRadius != null) {
                 // remove from the end so that no sort column is skipped while the list shrinks
                 for (int i = viewQuery.getSortColumns().size() - 1; i >= 0; i--) {
-                    viewQuery.removeSortColumn(i);
+                    viewQuery.removeSortColumn(viewQuery.getSortColumns().get(i));
                 }
                 // After the loop above clears the list, the distance is the only sort column and
                 // goes in at index 0. Boolean.parseBoolean makes any value other than "true", in
@@ -5694,7 +5694,7 @@ public class ViewManager {
 		if(isViewMetaDataNeeded) {
 		Iterator<ZCViewField> orderedViewFieldsItr = view.getViewFields().iterator();
 		ZCForm baseForm = (ZCForm)MetaManagerBeanImpl.getInstance().getForm(view.getBaseFormId());
-		FormEnums.FormCategory category = ZCFormWrapper.getFormCategory(baseForm);
+		int category = ZCFormWrapper.getFormCategory(baseForm);
 		boolean isInLineSubForm = FormEnums.FormCategory.isInlineForm(category);
 		while(orderedViewFieldsItr.hasNext())
 		{
@@ -6125,7 +6125,7 @@ public class ViewManager {
 		String newValSep = ", ";
 		String displayFormatName = "";
 		// The name and geo formats replace outputStr, while the default branch appends to it.
-		ViewConstants.FieldDisplayFormat[] formats = ViewConstants.FieldDisplayFormat.getFieldDisplayFormats(baseField.getComponentType().getIntValue(),formatValue);
+		List<ViewConstants.FieldDisplayFormat> formats = ViewConstants.FieldDisplayFormat.getFieldDisplayFormats(baseField.getComponentType().getIntValue(),formatValue);
 		for(ViewConstants.FieldDisplayFormat format:formats){
 			displayFormatName = format.getFormatName();
 			switch(displayFormatName){

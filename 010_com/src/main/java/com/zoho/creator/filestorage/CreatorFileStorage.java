@@ -368,7 +368,7 @@ public abstract class CreatorFileStorage
 	 */
 	protected final void zipAllObjectsInternal(boolean ignoreFolderStructure, OutputStream outputStream) throws FileAccessException
 	{
-		List<String> prefixList = new ArrayList<>(1);
+		ArrayList<String> prefixList = new ArrayList<>(1);
 		prefixList.add(constructStoragePrefix());
 		getFileStorageClientFromFactory().zipAllObjects(getBucket(), prefixList, null, ignoreFolderStructure, null, outputStream);
 	}
@@ -379,7 +379,7 @@ public abstract class CreatorFileStorage
 	 */
 	protected ZipObjectsResult zipAllObjectsInternal(boolean ignoreFolderStructure, String ignorePrefix, String continuationToken, OutputStream outputStream) throws FileAccessException
 	{
-		List<String> prefixList = new ArrayList<>(1);
+		ArrayList<String> prefixList = new ArrayList<>(1);
 		prefixList.add(constructStoragePrefix());
 		return getFileStorageClientFromFactory().zipAllObjects(getBucket(), prefixList, ignorePrefix, ignoreFolderStructure, continuationToken, outputStream);
 	}

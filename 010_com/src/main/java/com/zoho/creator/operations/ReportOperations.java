@@ -75,6 +75,7 @@ import java.util.logging.Logger;
 
 import org.apache.commons.collections.IteratorUtils;
 import org.apache.commons.csv.CSVPrinter;
+import org.apache.commons.csv.CSVStrategy;
 import org.apache.commons.lang.StringUtils;
 
 public class ReportOperations implements ReportOperationsBean{
@@ -198,7 +199,7 @@ public class ReportOperations implements ReportOperationsBean{
 				String[] headerArray = getHeaderArray(reportMetaDO);
 				FileWriter outFileWriter = new FileWriter(csvFile);
 				try {
-					CSVPrinter csvPrinter = new CSVPrinter(outFileWriter);
+					CSVPrinter csvPrinter = new CSVPrinter(outFileWriter, CSVStrategy.DEFAULT_STRATEGY);
 					// The header is always written. When isSyncRequired is false the file holds
 					// only the header, so the import carries structure and no rows.
 					csvPrinter.println(headerArray);
@@ -820,7 +821,7 @@ public class ReportOperations implements ReportOperationsBean{
 						stmt = conn.prepareStatement(queryStr);
 						rs = stmt.executeQuery();
 						try (Writer fileWriter = new BufferedWriter(new FileWriter(csvFile))) {
-							CSVPrinter csvPrinter = new CSVPrinter(fileWriter);
+							CSVPrinter csvPrinter = new CSVPrinter(fileWriter, CSVStrategy.DEFAULT_STRATEGY);
 							try{
 								csvPrinter.println(reportTable.getHeaderArray());
 							}catch(ArrayIndexOutOfBoundsException e){
@@ -1152,7 +1153,7 @@ public class ReportOperations implements ReportOperationsBean{
 									File csvFile = new File(fileName);
 									FileWriter outFileWriter = new FileWriter(csvFile);
 									try {
-										CSVPrinter csvPrinter = new CSVPrinter(outFileWriter);
+										CSVPrinter csvPrinter = new CSVPrinter(outFileWriter, CSVStrategy.DEFAULT_STRATEGY);
 										csvPrinter.println(headerArray);
 										recCount = writeToCSVFile(csvPrinter, rs, rdrt);
 										HashMap dataTypeMap = getDataTypeMap(reportTable.getColumnTypeMap());

@@ -104,7 +104,19 @@ public class IntegMetaImpl implements IntegMeta
 	@Override
 	public ZCPublicServiceVersionDetails getIntegServiceVersionDetails(Long serviceId, Long versionId) throws MissingMetaObjectException
 	{
-		return PublicUserMetaManagerBeanImpl.getInstance().getIntegServiceVersionDetails(serviceId, versionId);
+		try
+		{
+			return PublicUserMetaManagerBeanImpl.getInstance().getIntegServiceVersionDetails(serviceId, versionId);
+		}
+		catch (MissingMetaObjectException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			// Any other lookup failure is not part of this method's contract, so it surfaces unchecked.
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override

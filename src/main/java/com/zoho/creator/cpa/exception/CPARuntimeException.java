@@ -34,6 +34,18 @@ public class CPARuntimeException extends RuntimeException {
 		}
 	}
 	
+	public CPARuntimeException(String message) {
+		super(message);
+		this.errorCode = InternalErrorCode.CPA_RUNTIME_EXCEPTION;
+		this.errorInfo = null;
+	}
+
+	public CPARuntimeException(Throwable cause) {
+		super(cause);
+		this.errorCode = InternalErrorCode.CPA_RUNTIME_EXCEPTION;
+		this.errorInfo = null;
+	}
+
 	public CPARuntimeException(ErrorCode errorCode, Object ...args) {
 		this(errorCode, null, args);
 	}

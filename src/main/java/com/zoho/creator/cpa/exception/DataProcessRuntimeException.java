@@ -18,4 +18,8 @@ public class DataProcessRuntimeException extends RuntimeException {
 	public DataProcessRuntimeException(String msg, Throwable cause) {
 		super(msg, cause);
 	}
+
+	public DataProcessRuntimeException(Throwable cause, String msg) {
+		this(msg, cause);
+	}
 }

@@ -1,5 +1,6 @@
 package com.zoho.creator.cpa.exception;
 
+import com.zoho.creator.cpa.field.Field;
 import com.zoho.creator.cpa.query.FormRecordStore;
 import com.zoho.creator.cpa.query.RecordStore;
 
@@ -88,6 +89,16 @@ public class DataValidationException extends CPAException {
 		// Wraps formId in a FormRecordStore, so the error info carries the same keys as the
 		// RecordStore overload.
 		this(message, new FormRecordStore(formId), fieldId);
+	}
+	@Deprecated
+	public DataValidationException(String message, Long formId) {
+		this(message, new FormRecordStore(formId), (Long) null);
+	}
+	public DataValidationException(String message, RecordStore recordStore) {
+		this(message, recordStore, (Long) null);
+	}
+	public DataValidationException(String message, Field field) {
+		super(InternalErrorCode.DATA_VALIDATION_EXCEPTION, message, ErrorCodeUtil.constructErrorInfo("field", field));
 	}
 	public DataValidationException(String message, RecordStore recordStore, Long fieldId) {
 		// Error info carries exactly the keys "recordStore" and "fieldId"; any code reading it

@@ -1,5 +1,6 @@
 package com.zoho.creator.cpa.exception;
 
+import com.zoho.creator.cpa.field.Field;
 import com.zoho.creator.cpa.query.FormRecordStore;
 import com.zoho.creator.cpa.query.RecordStore;
 
@@ -21,6 +22,27 @@ public class IllegalArgumentException extends CPAException {
 
     public IllegalArgumentException(String msg, RecordStore recordStore, String fieldName) {
         super(InternalErrorCode.ILLEGAL_ARGUMENT_EXCEPTION, msg, ErrorCodeUtil.constructErrorInfo("recordStore", recordStore, "fieldName", fieldName));
+    }
+
+    @Deprecated
+    public IllegalArgumentException(String msg, Long formId, Long fieldId) {
+        this(msg, new FormRecordStore(formId), fieldId);
+    }
+
+    public IllegalArgumentException(String msg, RecordStore recordStore) {
+        this(msg, recordStore, (Long) null);
+    }
+
+    public IllegalArgumentException(String msg, RecordStore recordStore, Long fieldId) {
+        super(InternalErrorCode.ILLEGAL_ARGUMENT_EXCEPTION, msg, ErrorCodeUtil.constructErrorInfo("recordStore", recordStore, "fieldId", fieldId));
+    }
+
+    public IllegalArgumentException(String msg, String tableAlias) {
+        super(InternalErrorCode.ILLEGAL_ARGUMENT_EXCEPTION, msg, ErrorCodeUtil.constructErrorInfo("tableAlias", tableAlias));
+    }
+
+    public IllegalArgumentException(String msg, Field field) {
+        super(InternalErrorCode.ILLEGAL_ARGUMENT_EXCEPTION, msg, ErrorCodeUtil.constructErrorInfo("field", field));
     }
 
     public enum InternalErrorCode implements ErrorCode {

@@ -1,5 +1,9 @@
 package com.zoho.creator.cpa.exception;
 
+import com.zoho.creator.cpa.field.Field;
+import com.zoho.creator.cpa.query.FormRecordStore;
+import com.zoho.creator.cpa.query.RecordStore;
+
 import java.util.Map;
 
 public class LimitationException extends CPAException{
@@ -45,6 +49,23 @@ public class LimitationException extends CPAException{
     public LimitationException(InternalErrorCode errorCode, Map<String, Object> errorInfo, Object ...args) {
         super(errorCode, errorCode.getMessage(args), errorInfo);
     }
+	@Deprecated
+	public LimitationException(String msg, Long formId) {
+		this(msg, new FormRecordStore(formId), (Long) null);
+	}
+	@Deprecated
+	public LimitationException(String msg, Long formId, Long fieldId) {
+		this(msg, new FormRecordStore(formId), fieldId);
+	}
+	public LimitationException(String msg, RecordStore recordStore) {
+		this(msg, recordStore, (Long) null);
+	}
+	public LimitationException(String msg, RecordStore recordStore, Long fieldId) {
+		super(InternalErrorCode.LIMITATION_EXCEPTION, msg, ErrorCodeUtil.constructErrorInfo("recordStore", recordStore, "fieldId", fieldId));
+	}
+	public LimitationException(String msg, Field field) {
+		super(InternalErrorCode.LIMITATION_EXCEPTION, msg, ErrorCodeUtil.constructErrorInfo("field", field));
+	}
 	public LimitationException(String message, Map<String, Object> errorInfo) {
 		super(InternalErrorCode.LIMITATION_EXCEPTION, message, errorInfo);
 		

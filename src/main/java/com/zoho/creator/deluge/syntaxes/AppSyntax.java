@@ -740,7 +740,7 @@ public class AppSyntax {
 
 	public enum APP_ICON {
 
-		NAME("name"), TYPE("type"), BACKGROUND_COLOR("background color"), FOREGROUND_COLOR("foreground color");
+		NAME("name"), TYPE("type"), BACKGROUND_COLOR("background color"), FOREGROUND_COLOR("foreground color"), TEXT("text"), IMAGE("image"), ICON("icon");
 
 		private String label;
 
@@ -761,7 +761,7 @@ public class AppSyntax {
 	public enum CUSTOM_COLORS {
 
 		BRANDCOLOR("brand color"), HEADERCOLOR("header color"), MENUCOLOR("menu color"), SUBMENUCOLOR(
-				"sub menu color"), DARKMODECOLOR("dark mode color");
+				"sub menu color"), DARKMODECOLOR("dark mode color"), NAVIGATIONBACKGROUNDCOLOR("navigation background color");
 
 		private String label;
 

@@ -2,6 +2,7 @@ package com.zoho.creator.dmo.backup;
 
 import com.zoho.commons.io.StorageLocation;
 import com.zoho.creator.dmo.job.SplitJob;
+import com.zoho.creator.dmo.util.AccountBRStatus;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 
@@ -24,6 +25,8 @@ public class AccountBackupSplitJob extends SplitJob implements BackupAccountPara
      * collapse.
      */
     private Set<AccountBackupRestoreEnums.BackupParam> backupParams = new HashSet<>();
+    /** Status of each application's backup in this account backup, with the failure if any. */
+    private AccountBRStatus accountBackupLog;
 
     public List<Long> getApplicationIds() {
         return applicationIds;
@@ -103,5 +106,13 @@ public class AccountBackupSplitJob extends SplitJob implements BackupAccountPara
      */
     public boolean isMockDCM() {
         return this.backupParams.contains(AccountBackupRestoreEnums.BackupParam.MOCK_DCM);
+    }
+
+    public AccountBRStatus getAccountBackupLog() {
+        return accountBackupLog;
+    }
+
+    public void setAccountBackupLog(AccountBRStatus accountBackupLog) {
+        this.accountBackupLog = accountBackupLog;
     }
 }

@@ -1,6 +1,6 @@
 package com.zoho.creator.dmo.backup;
 
-import com.zoho.creator.cpa.clib.stream.util.StorageLocation;
+import com.zoho.commons.io.StorageLocation;
 import com.zoho.creator.dmo.job.SingleTaskJob;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 

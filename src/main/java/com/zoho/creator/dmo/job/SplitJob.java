@@ -99,6 +99,11 @@ public class SplitJob implements SchedulerJob {
         this.eDiscoveryRequest = eDiscoveryRequest;
     }
 
+    /** A job is an eDiscovery job when an eDiscovery request is attached to it. */
+    public boolean isEDiscoveryJob() {
+        return eDiscoveryRequest != null;
+    }
+
     public boolean isRepetitiveJob() {
         return isRepetitiveJob;
     }

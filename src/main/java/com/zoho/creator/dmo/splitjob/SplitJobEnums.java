@@ -28,7 +28,12 @@ public class SplitJobEnums {
         /**
          * Uses the same deserializer class as DATA_SPACE_IMPORT.
          */
-        DATA_SPACE_IMPORT_POST_PROCESS(305, "DataSpaceImportPostProcessTask", "com.zoho.creator.dmo.dcm.task.DataSpaceImportPostProcessTask", "com.zoho.creator.dmo.dcm.importer.job.deserializer.DataSpaceImportJobDeserializer");
+        DATA_SPACE_IMPORT_POST_PROCESS(305, "DataSpaceImportPostProcessTask", "com.zoho.creator.dmo.dcm.task.DataSpaceImportPostProcessTask", "com.zoho.creator.dmo.dcm.importer.job.deserializer.DataSpaceImportJobDeserializer"),
+        /**
+         * An app backup that can resume after a restart; it runs the same task as APP_BACKUP, so
+         * only the code 1001 tells the two apart.
+         */
+        RESUMABLE_APP_BACKUP(1001, "AppSplitBackupTask", "com.zoho.creator.dmo.task.AppSplitBackupTask", "com.zoho.creator.dmo.task.input.AppBackupJobDeserializer");
 
         private final Integer value;
         private final String taskName;

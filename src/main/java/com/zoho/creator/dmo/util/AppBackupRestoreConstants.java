@@ -3,6 +3,13 @@ package com.zoho.creator.dmo.util;
 import com.zoho.creator.config.util.PropertiesUtil;
 
 import java.io.File;
+import java.time.format.DateTimeFormatter;
+import com.zoho.creator.config.util.PropertiesUtil.ZCProperties;
+import com.zoho.creator.dmo.util.AppBackupRestoreEnums.ContentType;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Shared constants for application backup and restore. String and primitive fields set from
@@ -458,4 +465,56 @@ public class AppBackupRestoreConstants
    */
   public static final DMOMilestone DMO_M2_1 = new DMOMilestone("DMO_M2_1");
 
+	public static final Long BACKUP_META_LIMIT = 50000000L;
+
+	public static final Long BACKUP_DATA_LIMIT = 1000000000L;
+
+	public static final Long BACKUP_FILES_LIMIT = 3000000000L;
+
+	public static final String NULL_VALUE_FOR_STRING = getNullValueForString();
+
+	public static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+
+	public static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("HH:mm:ss");
+
+	/**
+	 * Builds a one-character string from the code point 0x000E. This runs during static
+	 * initialization, in textual order, while NULL_VALUE_FOR_STRING is being set. It must
+	 * therefore not read any static field declared further down, since such a field would still be
+	 * null or zero at that point.
+	 */
+	private static String getNullValueForString() {
+		char ch = 0x000E;
+		StringBuilder builder = new StringBuilder();
+		builder.append(ch);
+		return builder.toString();
+	}
+
+	public static final Set<ContentType> META_AND_DATA_CONTENT_TYPE_SET = Collections.unmodifiableSet(new LinkedHashSet<ContentType>() {{
+		add(ContentType.META);
+		add(ContentType.DATA);
+	}});
+
+	public static final Set<ContentType> ALL_CONTENT_TYPE_SET = Collections.unmodifiableSet(new LinkedHashSet<ContentType>() {{
+		addAll(META_AND_DATA_CONTENT_TYPE_SET);
+		add(ContentType.FILE_DATA);
+	}});
+
+	public static final DMOMilestone DMO_M2_13 = new DMOMilestone("DMO_M2_13");
+
+	/**
+	 * Name of the newest milestone above, written into backups made by this code.
+	 */
+	public static final String CURRENT_DMO_MILESTONE = "DMO_M2_13";
+
+	public static final Long SCHEDULE_TIMEOUT = BRICConfig.SCHEDULE_TIMEOUT;
+
+	public static final Set<Integer> MANUAL_BACKUP_ALLOWED_RETENTION_DAYS = Collections.unmodifiableSet(new HashSet<Integer>() {{
+		add(30);
+		add(60);
+		add(90);
+		if (ZCProperties.isOnPremiseVersion()) {	// On-Premise supports infinite retention period
+			add(-1);
+		}
+	}});
 }

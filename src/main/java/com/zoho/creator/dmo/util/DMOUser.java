@@ -12,6 +12,8 @@ public class DMOUser {
 	private String emailId;
 	private String firstName;
 	private String lastName;
+	/** Full name as shown, kept apart from the first and last names. */
+	private String name;
 	private String status;
 
 	public Long getUserId() {
@@ -52,6 +54,14 @@ public class DMOUser {
 
 	public void setLastName(String lastName) {
 		this.lastName = lastName;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getStatus() {

@@ -53,6 +53,16 @@ public class DeletedComponentTrackingMetaImpl implements DeletedComponentTrackin
 		return deletedCompTrackingEntity;
 	}
 	
+	/**
+	 * Every tracking row of the given component type in this application; the iterator is empty,
+	 * never null, when there is none.
+	 */
+	public Iterator<Deleted_Component_Tracking> getDeletedComponentTrackingEntitiesByType(int compType)
+	{
+		Iterator<Deleted_Component_Tracking> deletedCompTrackingEntities=deletedCompEds.getEntities(BeanPredicate.allPredicate(Deleted_Component_Tracking.componentTypeEqual(compType)));
+		return deletedCompTrackingEntities;
+	}
+	
 	@Override
 	public Deleted_Component_Parent_Tracking getDeletedComponentParentTrackingEntity(Long deletedCompTrackingID)
 	{

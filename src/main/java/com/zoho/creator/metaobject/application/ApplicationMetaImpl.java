@@ -2,6 +2,7 @@ package com.zoho.creator.metaobject.application;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -297,4 +298,53 @@ public class ApplicationMetaImpl implements ApplicationMeta {
 	public AppEnvironmentType getAppEnvironmentType() {
 		return appEnvironmentType;
 	}
+
+	/**
+	 * Looks up the development environment app sharing this application's base application and
+	 * reports whether it is published to the marketplace or shared privately.
+	 */
+	public DevZoneAppType getDevZoneAppType() throws ZCLSQLException {
+		// Finds the development-environment application that shares this application's
+		// BASE_APPLICATION_ID, then checks whether that application appears in the marketplace or
+		// private-share tables.
+		String privateAppIdAlias = "PRIVATE_SHARE_APP_ID";
+		String marketAppIdAlias = "MARKETPLACE_APP_ID";
+		String primaryAppEnvironmentAlias = "Primary_App_Environment_Alias";
+		String devAppEnvironmentAlias = "Dev_App_Environment_Alias";
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("App_Environment", primaryAppEnvironmentAlias));
+		selectQuery.addSelectColumn(new Column("Private_Share_App", "APPLICATION_ID", privateAppIdAlias));
+		selectQuery.addSelectColumn(new Column("Marketplace_App", "APPLICATION_ID", marketAppIdAlias));
+		// Self-join of App_Environment: the primary alias is restricted to this application, and
+		// the dev alias covers every application with the same base.
+		selectQuery.addJoin(new Join("App_Environment", "App_Environment",
+				new String[] { "BASE_APPLICATION_ID" },
+				new String[] { "BASE_APPLICATION_ID" }, primaryAppEnvironmentAlias, devAppEnvironmentAlias, Join.INNER_JOIN));
+		selectQuery.addJoin(new Join(devAppEnvironmentAlias, "Environment", new String[] { "ENVIRONMENT_ID" },
+				new String[] { "ENVIRONMENT_ID" }, Join.INNER_JOIN));
+		// Left joins, so the dev application is still returned when it is in neither sharing
+		// table; its alias columns are then null.
+		selectQuery.addJoin(new Join(devAppEnvironmentAlias, "Private_Share_App", new String[] { "APPLICATION_ID" }, new String[] { "APPLICATION_ID" }, Join.LEFT_JOIN));
+		selectQuery.addJoin(new Join(devAppEnvironmentAlias, "Marketplace_App", new String[] { "APPLICATION_ID" }, new String[] { "APPLICATION_ID" }, Join.LEFT_JOIN));
+		selectQuery.setCriteria(
+				ZCCriteria.get(new Column(primaryAppEnvironmentAlias, "APPLICATION_ID"), getApplicationId(), 0)
+				.and(ZCCriteria.get(new Column("Environment", "TYPE"), AppEnvironmentType.DEVELOPMENT.getEnvironmentType(),
+						0)));
+		try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+			if (dataSet.next()) {
+				// Marketplace is checked first, so an application in both tables reports
+				// MARKET_PLACE_APP.
+				if(dataSet.getValue(marketAppIdAlias) != null) {
+					return DevZoneAppType.MARKET_PLACE_APP;
+				} else if(dataSet.getValue(privateAppIdAlias) != null) {
+					return DevZoneAppType.PRIVATE_SHARE_APP;
+				} else {
+					return null;
+				}
+			} else {
+				// Null when there is no development-environment application with the same base.
+				return null;
+			}
+		}
+	}
+
 }

@@ -74,6 +74,14 @@ public class CreatorHAConfig extends HAConfig {
 	}
 
 	/**
+	 * Writes all the given keys to ha.conf and reloads the configuration from the file.
+	 */
+	public void updateHAConf(Properties newProps) {
+		Util.writeIntoPropertyFile(HA_CONF_PATH, newProps);
+		getInstance(true);
+	}
+
+	/**
 	 * Removes the key from ha.conf and reloads the configuration from the file.
 	 */
 	public void removeHAConf(String key) {

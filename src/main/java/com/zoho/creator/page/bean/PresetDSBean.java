@@ -118,6 +118,16 @@ public class PresetDSBean {
 	public void setCriteriaTree(CommonTree criteriaTree) {
 		this.criteriaTree = criteriaTree;
 	}
+	/**
+	 * The application symbol table the preset was read with, typed as the caller expects it.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T extends SymbolTable> T getAppBean() {
+		return (T) appBean;
+	}
+	public void setAppBean(SymbolTable appBean) {
+		this.appBean = appBean;
+	}
 	
 	
 }

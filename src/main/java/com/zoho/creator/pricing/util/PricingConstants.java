@@ -142,6 +142,35 @@ public class PricingConstants {
 	}
 	
 	/**
+	 * How an add-on was obtained; the key is what the add-on rows store (the same numbers as the
+	 * function bean's add-on types).
+	 */
+	public enum AddOnType {
+		STORE(1),
+		NON_STORE(2),
+		COMPLIMENTARY(3);
+
+		private final int key;
+
+		AddOnType(int key) {
+			this.key = key;
+		}
+
+		public int getKey() {
+			return key;
+		}
+
+		public static AddOnType fromKey(int key) {
+			for (AddOnType type : values()) {
+				if (type.key == key) {
+					return type;
+				}
+			}
+			throw new IllegalArgumentException("Invalid add-on type: " + key);
+		}
+	}
+
+	/**
 	 * Each mode carries a flag that callers read through isResetLimit().
 	 */
 	public enum SubscriptionMode {

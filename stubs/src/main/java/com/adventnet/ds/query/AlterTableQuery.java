@@ -94,6 +94,9 @@ public interface AlterTableQuery {
 
     void setUniqueCols(String[] columns);
 
+    /** Same, from a list of column names. */
+    void setUniqueCols(java.util.List columns);
+
     void setFKConstraint(int constraint);
 
     void setBidirectional(boolean bidirectional);

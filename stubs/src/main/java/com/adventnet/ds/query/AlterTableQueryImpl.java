@@ -323,6 +323,15 @@ public class AlterTableQueryImpl implements AlterTableQuery {
     }
 
     @Override
+    public void setUniqueCols(java.util.List columns) {
+        String[] names = new String[columns.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = String.valueOf(columns.get(i));
+        }
+        this.uniqueCols = names;
+    }
+
+    @Override
     public void setFKConstraint(int constraint) {
         this.fkConstraint = constraint;
     }

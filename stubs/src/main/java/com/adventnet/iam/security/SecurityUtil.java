@@ -129,8 +129,12 @@ public class SecurityUtil {
 		return n == null ? uri : n;
 	}
 
-	public static DocumentBuilder getDocumentBuilder() throws ParserConfigurationException {
-		return createDocumentBuilder(true, false, null);
+	public static DocumentBuilder getDocumentBuilder() {
+		try {
+			return createDocumentBuilder(true, false, null);
+		} catch (ParserConfigurationException e) {
+			throw new IllegalStateException("XML parser cannot be configured", e);
+		}
 	}
 
 	public static DocumentBuilder getDocumentBuilder(boolean namespaceAware, boolean validating, Properties features) throws ParserConfigurationException {

@@ -3,5 +3,5 @@ package com.adventnet.taskengine.internal;
 
 
 public class DefaultTaskEngineService {
-	public static final String refreshController = "refreshController";
+	public static final RefreshController refreshController = new RefreshController();
 }

@@ -353,7 +353,14 @@ public class EvalExpression {
 			return (NView) form;
 		}
 		if (form instanceof String && getSymbolTable() != null) {
-			NView nview = getSymbolTable().getNView((String) form);
+			NView nview;
+			try {
+				nview = getSymbolTable().getNView((String) form);
+			} catch (ExecutionException e) {
+				throw e;
+			} catch (Exception e) {
+				throw ExecutionException.getInstance(110, "invalidCriteria", "formNotFound", new String[] { String.valueOf(form) }, -1, e);
+			}
 			if (nview != null) {
 				return nview;
 			}

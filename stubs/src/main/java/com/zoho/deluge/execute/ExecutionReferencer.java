@@ -11,6 +11,7 @@ import com.zoho.deluge.livedata.SpecialVariableFactory;
 import com.zoho.deluge.livedata.SystemProperties;
 import com.zoho.deluge.livedata.WorkflowResult;
 import com.zoho.deluge.query.QueryInterface;
+import com.zoho.workengine.parser.symbolTable.NView;
 import com.zoho.workengine.parser.symbolTable.SymbolTable;
 import com.zoho.workengine.services.invokeaction.InvokeActionInterface;
 import org.json.JSONObject;
@@ -41,6 +42,9 @@ public class ExecutionReferencer {
 	private JSONObject appInfoHeader;
 	private Long fileID;
 	private String currentVisualBlockName;
+	private NView subFormNView;
+	private Long subFormRowPK;
+	private String subFormCompLinkName;
 
 	protected ExecutionReferencer() {
 	}
@@ -88,6 +92,15 @@ public class ExecutionReferencer {
 		r.workflowID = workflowID;
 		r.workflowName = workflowName;
 		r.executionRestrictions = executionRestrictions;
+		return r;
+	}
+
+	/** A run scoped to one subform row: the subform's view, the row's key and the subform field's link name. */
+	public static ExecutionReferencer getInstance(SymbolTable symbolTable, RunTimeApp runTimeApp, RunTimeForm runTimeForm, ExternalInterface external, ClientInterface clientInterface, QueryInterface queryInterface, NView subFormNView, Long currentRowPK, String formCompLinkName, DataSource datasource, Object connectionInterface, Object executionRestrictions) {
+		ExecutionReferencer r = getInstance(symbolTable, runTimeApp, runTimeForm, external, clientInterface, queryInterface, datasource, connectionInterface, executionRestrictions);
+		r.subFormNView = subFormNView;
+		r.subFormRowPK = currentRowPK;
+		r.subFormCompLinkName = formCompLinkName;
 		return r;
 	}
 

@@ -32,7 +32,7 @@ public class Resultant {
 	private final JSONArray clientTaskList = new JSONArray();
 	private final HashMap<String, HashMap<String, List<String>>> orgFunctionDetails = new HashMap<>();
 	private final Hashtable<String, RecordInfoHolder> recordInfo = new Hashtable<>();
-	private final Map<String, Object> fieldAlertMap = new LinkedHashMap<>();
+	private final Map<String, String> fieldAlertMap = new LinkedHashMap<>();
 	private final List<Long> updatedFormulaComps = new ArrayList<>();
 	private List<Logger> loggers = new ArrayList<>();
 	private final List<DebugLogger> debugLoggers = new ArrayList<>();
@@ -149,7 +149,7 @@ public class Resultant {
 		}
 	}
 
-	public Map<String, Object> getFieldAlertMap() {
+	public Map<String, String> getFieldAlertMap() {
 		return fieldAlertMap;
 	}
 

@@ -129,6 +129,22 @@ public interface ExternalInterface {
 		throw new UnsupportedOperationException("updatePKColumnHandling is not provided by the stand-in engine");
 	}
 
+	default Long updatePKColumnHandling(NView refNView, InsertQuery insQry, boolean isALTQuery, Entity entity) {
+		throw new UnsupportedOperationException("updatePKColumnHandling is not provided by the stand-in engine");
+	}
+
+	default void addFormulaFields(NView refNView, InsertQuery insertQuery, HashMap<String, EntitySet> entitySet) {
+		throw new UnsupportedOperationException("addFormulaFields is not provided by the stand-in engine");
+	}
+
+	default com.adventnet.ds.query.Column constructColumnObjForLinkField(com.zoho.deluge.query.SelectQuery selQry, NView parentNView, NViewComponent nviewComp, NViewComponent parentNViewComp) {
+		throw new UnsupportedOperationException("constructColumnObjForLinkField is not provided by the stand-in engine");
+	}
+
+	default com.adventnet.ds.query.Criteria buildFinalCriteria(com.adventnet.ds.query.Column columnObj, Object expressionVal, NViewComponent nviewComp, String tableName, int opr, com.adventnet.workengine.util.CriteriaUtil.CriteriaContext criteriaContext, NViewComponent parentNViewComp) {
+		throw new UnsupportedOperationException("buildFinalCriteria is not provided by the stand-in engine");
+	}
+
 	default void restrictOneToOneDuplicateEntries(NViewComponent formComponent, Object val) throws Exception {
 		throw new UnsupportedOperationException("restrictOneToOneDuplicateEntries is not provided by the stand-in engine");
 	}

@@ -7,7 +7,7 @@ import java.util.List;
 
 /** Base of a value fetched by a data source: the form it was fetched from; the data source supplies the values. */
 public abstract class ExternalValueObject implements ValueInterface {
-	private final NView referenceForm;
+	protected final NView refForm;
 
 	private NViewComponent nViewComponent;
 
@@ -16,12 +16,12 @@ public abstract class ExternalValueObject implements ValueInterface {
 	}
 
 	public ExternalValueObject(NView referenceForm) {
-		this.referenceForm = referenceForm;
+		this.refForm = referenceForm;
 	}
 
 	@Override
 	public NView getReferenceForm() {
-		return referenceForm;
+		return refForm;
 	}
 
 	@Override

@@ -1,26 +1,27 @@
 // Stand-in for the script/workflow engine: ViewAttachmentDetailsHolder (plain replacement written from its callers).
 package com.zoho.deluge.livedata;
 
+import com.adventnet.ds.query.Criteria;
 
 public class ViewAttachmentDetailsHolder extends MailAttachmentDetailsHolder {
-	private Object attachmentFormat;
-	private Object criteria;
-	private Object timeZone;
+	private String attachmentFormat;
+	private Criteria criteria;
+	private String timeZone;
 	private Long viewID;
 
 	public Long getViewID() {
 		return viewID;
 	}
 
-	public Object getAttachmentFormat() {
+	public String getAttachmentFormat() {
 		return attachmentFormat;
 	}
 
-	public Object getCriteria() {
+	public Criteria getCriteria() {
 		return criteria;
 	}
 
-	public Object getTimeZone() {
+	public String getTimeZone() {
 		return timeZone;
 	}
 }

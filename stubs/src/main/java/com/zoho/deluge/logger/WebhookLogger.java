@@ -5,10 +5,10 @@ package com.zoho.deluge.logger;
 public class WebhookLogger {
 	private Object[] ctorArgs;
 
-	private Object category;
+	private Category category;
 	private String serviceName;
 	private Long startTime;
-	private Object statusCode;
+	private Integer statusCode;
 	private Long timeTaken;
 	private String url;
 	private String value;
@@ -18,9 +18,10 @@ public class WebhookLogger {
 
 	public WebhookLogger(Category a0, String a1, Integer a2) {
 		this.ctorArgs = new Object[] {a0, a1, a2};
+		this.category = a0;
 	}
 
-	public Object getStatusCode() {
+	public Integer getStatusCode() {
 		return statusCode;
 	}
 
@@ -44,7 +45,7 @@ public class WebhookLogger {
 		return startTime;
 	}
 
-	public Object getCategory() {
+	public Category getCategory() {
 		return category;
 	}
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class Mail {
 	private Object[] ctorArgs;
 
-	private ArrayList bCCAddress = new java.util.ArrayList();
+	private List bCCAddress = new java.util.ArrayList();
 	private List cCAddress = new java.util.ArrayList();
 	private String currentUserTicket;
 	private String customerPortalId;
@@ -123,7 +123,7 @@ public class Mail {
 		this.currentUserTicket = a0;
 	}
 
-	public void setBCCAddress(ArrayList a0) {
+	public void setBCCAddress(List a0) {
 		this.bCCAddress = a0;
 	}
 

@@ -15,9 +15,10 @@ public class QueryFormer {
 	private CriteriaFormer criteriaFormer;
 	private NView form;
 	private Long formID;
-	private List noOfObjects = new java.util.ArrayList();
-	private HashMap<Long, Boolean> sortFieldMap = new java.util.HashMap<>();
-	private Object startIndex;
+	private int noOfObjects;
+	private LinkedHashMap<Long, Boolean> sortFieldMap = new LinkedHashMap<>();
+	private int startIndex;
+	private boolean hasRange;
 
 	public enum QueryType {
 		SELECT, INSERT, UPDATE, DELETE
@@ -35,7 +36,7 @@ public class QueryFormer {
 	}
 
 	public boolean hasRange() {
-		throw new UnsupportedOperationException("hasRange is not provided by the stand-in engine");
+		return hasRange;
 	}
 
 	public HashMap<NView,ColumnReferencer> getcolRefMap() {
@@ -50,7 +51,8 @@ public class QueryFormer {
 		return criteriaFormer;
 	}
 
-	public HashMap<Long, Boolean> getSortFieldMap() {
+	/** Sort field id to ascending flag, in the order the sorts were given. */
+	public LinkedHashMap<Long, Boolean> getSortFieldMap() {
 		return sortFieldMap;
 	}
 
@@ -58,19 +60,21 @@ public class QueryFormer {
 		return allRowsMarkedToFetch;
 	}
 
-	public Object getStartIndex() {
+	public int getStartIndex() {
 		return startIndex;
 	}
 
-	public List getNoOfObjects() {
+	public int getNoOfObjects() {
 		return noOfObjects;
 	}
 
-	public void setRange(int a0, int a1) {
-		throw new UnsupportedOperationException("setRange is not provided by the stand-in engine");
+	public void setRange(int startIndex, int noOfObjects) {
+		this.startIndex = startIndex;
+		this.noOfObjects = noOfObjects;
+		this.hasRange = true;
 	}
 
-	public void setSort(Long a0, boolean a1) {
-		throw new UnsupportedOperationException("setSort is not provided by the stand-in engine");
+	public void setSort(Long sortFieldId, boolean isAsc) {
+		sortFieldMap.put(sortFieldId, isAsc);
 	}
 }

@@ -77,12 +77,12 @@ public class Util {
 		throw new UnsupportedOperationException("getCombinedIntegValue is not provided by the stand-in engine");
 	}
 
-	public static String getCombinedValue(NViewComponent a0, Object a1, ExecutionReferencer a2, Object a3, boolean a4) {
+	public static JSONObject getCombinedValue(NViewComponent a0, Object a1, ExecutionReferencer a2, Object a3, boolean a4) {
 		throw new UnsupportedOperationException("getCombinedValue is not provided by the stand-in engine");
 	}
 
 	/** A record of the table built from column name / value pairs; pkColumn names its key column. */
-	public static Object convertValuesToEntity(String tableName, String pkColumn, Map values) {
+	public static Entity convertValuesToEntity(String tableName, String pkColumn, Map values) {
 		Entity entity = new Entity(tableName, pkColumn);
 		for (Object o : values.entrySet()) {
 			Map.Entry e = (Map.Entry) o;

@@ -95,6 +95,14 @@ public class WorkflowValidator {
 		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
 	}
 
+	public WorkFlowSymbolTable validate(CommonTree a0, NView a1, int a2, String a3, WorkflowValidateBean a4) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public WorkFlowSymbolTable validate(CommonTree a0, NView a1) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
 	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validate(CommonTree a0) {
 		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
 	}

@@ -1,14 +1,16 @@
 package com.zoho.mickey.ha;
 
 import java.io.File;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Properties;
 
 // Stand-in for the maker's high-availability helpers. This node has no peer, so every peer operation fails with
 // HAException(NO_PEER_CONFIGURED).
 public final class HAUtil {
     /** Key file for reaching the peer (setting ha.pem.file, default conf/ha.pem under server.home). */
-    public static final String PEM_FILE_PATH = System.getProperty("ha.pem.file",
-            System.getProperty("server.home", ".") + File.separator + "conf" + File.separator + "ha.pem");
+    public static final Path PEM_FILE_PATH = Paths.get(System.getProperty("ha.pem.file",
+            System.getProperty("server.home", ".") + File.separator + "conf" + File.separator + "ha.pem"));
 
     private static HAConfig config;
 

@@ -408,4 +408,114 @@ public class CriteriaBuilderUtil
             // A null value that reaches here becomes the text "null".
             return (""+val);
         }
+
+	/**
+	 * Criteria operator codes (the same codes ApiUtil.getConstant and ViewUtil use) and the text
+	 * each one takes in a deluge criteria.
+	 */
+	private static final java.util.Map<Integer, String> REL_OPERATORS = new java.util.LinkedHashMap<Integer, String>();
+	static {
+		String[] texts = {"==", "!=", "<", ">", "<=", ">=", "startsWith", "endsWith", "contains", "notcontains", "like",
+				"is null", "is not null", "yesterday", "today", "tomorrow",
+				"last 7 days", "last 30 days", "last 60 days", "last 90 days", "last 120 days",
+				"next 7 days", "next 30 days", "next 60 days", "next 90 days", "next 120 days",
+				"last month", "this month", "next month", "current and previous month", "current and next month",
+				"true", "false", "last year", "this year", "next year", "previous 2 years", "next 2 years",
+				"current and previous year", "current and next year"};
+		for (int code = 18; code <= 57; code++) {
+			REL_OPERATORS.put(code, texts[code - 18]);
+		}
+		REL_OPERATORS.put(59, "this week");
+		REL_OPERATORS.put(60, "last week");
+		REL_OPERATORS.put(61, "next week");
+		REL_OPERATORS.put(62, "this and previous week");
+		REL_OPERATORS.put(63, "this and next week");
+		REL_OPERATORS.put(64, "last days");
+		REL_OPERATORS.put(65, "next days");
+		REL_OPERATORS.put(66, "last weeks");
+		REL_OPERATORS.put(67, "next weeks");
+		REL_OPERATORS.put(68, "last months");
+		REL_OPERATORS.put(69, "next months");
+		REL_OPERATORS.put(70, "last years");
+		REL_OPERATORS.put(71, "next years");
+		REL_OPERATORS.put(72, "in");
+	}
+
+	/**
+	 * Operators written between the field and the value; all others are written as a call on the
+	 * field or as a date range.
+	 */
+	public static final List<String> numOprator = Collections.unmodifiableList(new ArrayList<String>(REL_OPERATORS.values()).subList(0, 6));
+
+	/**
+	 * Text of an operator code; an unknown code gives an empty string.
+	 */
+	public static String getRelOperatorString(int operator) {
+		String text = REL_OPERATORS.get(operator);
+		return (text != null) ? text : "";
+	}
+
+	/**
+	 * Operator code of a criteria operator text, matched without case; -1 when unknown.
+	 */
+	public static int getRelOperatorConstants(String operator) {
+		if (operator == null) {
+			return -1;
+		}
+		String text = operator.trim().replaceAll("\\s+", " ");
+		for (java.util.Map.Entry<Integer, String> entry : REL_OPERATORS.entrySet()) {
+			if (entry.getValue().equalsIgnoreCase(text)) {
+				return entry.getKey();
+			}
+		}
+		return ("=".equals(text)) ? 18 : -1;
+	}
+
+	/**
+	 * Builds the deluge condition for a field, an operator code and a value.
+	 */
+	public static String generateConditionNew(int operator, String field, String value) {
+		String text = getRelOperatorString(operator);
+		switch (operator) {
+		case 24:
+		case 25:
+		case 26:
+			return field + "." + text + "(" + value + ")";
+		case 27:
+			return "!" + field + "." + getRelOperatorString(26) + "(" + value + ")";
+		case 29:
+		case 30:
+			return field + " " + text;
+		case 31:
+		case 32:
+		case 33:
+			return field + " is " + text;
+		case 49:
+		case 50:
+			return field + " == " + text;
+		case 64:
+		case 65:
+		case 66:
+		case 67:
+		case 68:
+		case 69:
+		case 70:
+		case 71:
+			return field + " in " + text.replaceFirst(" ", " " + value + " ");
+		case 72:
+			return field + " in " + value;
+		default:
+			if (operator > 33 && REL_OPERATORS.containsKey(operator)) {
+				return field + " in " + text;
+			}
+			return (field + " " + text + " " + ((value != null) ? value : "")).trim();
+		}
+	}
+
+	/**
+	 * Condition for the older criteria parser, which takes the same condition text.
+	 */
+	public static String generateCondition(int operator, String field, String value) {
+		return generateConditionNew(operator, field, value);
+	}
 }

@@ -51,7 +51,7 @@ public class CommonUtil
     }
 
     
-    static String getVariableDatatypeInReverse(String datatype) 
+    public static String getVariableDatatypeInReverse(String datatype) 
     {
 		return getVariableDatatypeInReverse( false,datatype);
 	}

@@ -1,6 +1,16 @@
 package com.zoho.creator.ipaas.util;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccessException;
+import com.zoho.commons.db.rdbms.ZCDataSet;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.commons.exception.sql.ZCLSQLException;
+import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.entitymodel.appcreator.Connection_Authorization;
 import com.zoho.creator.entitymodel.appcreator.Creator_Connection_Authorization;
 import com.zoho.creator.entitymodel.appcreator.Proxied_Connection_Authorization;
@@ -11,6 +21,7 @@ import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dto.connection.ConnectionAuthInfo;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.iengine.factory.IEClientFactory;
+import com.zoho.creator.ipaas.processor.authorization.ZCAuthorizationProcessor;
 import com.zoho.creator.metaobject.ipaas.connection.authorization.ConnectionAuthMetaImpl;
 
 import java.util.ArrayList;
@@ -135,5 +146,75 @@ public class AuthorizationUtil {
 			
 		}
 		return connectionAuthInfo;
+	}
+
+	/**
+	 * True when the connection's primary connected authorization exists, is active and connected.
+	 */
+	public static boolean hasPrimaryConnectedAuthorization(ZCConnection connection) throws Exception {
+		ConnectionAuthInfo connectionAuthInfo = connection.getPrimaryConnectedAuthorization();
+		// A missing primary authorization comes back blank, with no authorization id.
+		if (connectionAuthInfo == null || connectionAuthInfo.getAuthId() == null || connectionAuthInfo.getStatus() == null) {
+			return false;
+		}
+		return connectionAuthInfo.getStatus() == ZCAuthorizationProcessor.AuthorizationStatus.ACTIVE.getStatus() && connectionAuthInfo.isConnected();
+	}
+
+	/**
+	 * Whether the current client may authorize the connection in the given environment of the
+	 * given application.
+	 */
+	public static boolean hasAuthorizePermission(ZCConnection connection, Long environmentId, Long applicationId) throws Exception {
+		IEClientInfo clientInfo = IEClientFactory.getInstance().getClientInfo();
+		return clientInfo.hasAuthorizeConnectionPermission(connection.getConnectionId());
+	}
+
+	/**
+	 * Number of connected authorizations made by the user.
+	 */
+	public static int getUserConnectedAuthorizationCount(Long userId) throws ZCLSQLException {
+		Criteria criteria = ZCCriteria.get(Column.getColumn("Connection_Authorization", "USER_ID"), userId, 0)
+				.and(ZCCriteria.get(Column.getColumn("Connection_Authorization", "IS_CONNECTED"), Boolean.TRUE, 0));
+		return getAuthorizationCount(null, criteria);
+	}
+
+	/**
+	 * Number of authorizations made through the connector configurations of a custom connector.
+	 */
+	public static int getCustomConnectorAuthorizationCount(Long connectorId) throws ZCLSQLException {
+		Join[] joins = new Join[] {
+				new Join("Connection_Authorization", "Connector_Configuration", new String[] { "CONNECTOR_CONFIG_ID" }, new String[] { "CONNECTOR_CONFIG_ID" }, Join.INNER_JOIN),
+				new Join("Connector_Configuration", "User_Connected_Service", new String[] { "CONNECTED_SERVICE_ID" }, new String[] { "CONNECTED_SERVICE_ID" }, Join.INNER_JOIN) };
+		Criteria criteria = ZCCriteria.get(Column.getColumn("User_Connected_Service", "USER_CONNECTOR_ID"), connectorId, 0);
+		return getAuthorizationCount(joins, criteria);
+	}
+
+	/**
+	 * Number of authorizations made through connector configurations based on the given client
+	 * configuration.
+	 */
+	public static int getClientConfigAuthorizationCount(Long clientConfigId) throws ZCLSQLException {
+		Join[] joins = new Join[] {
+				new Join("Connection_Authorization", "Connector_Configuration", new String[] { "CONNECTOR_CONFIG_ID" }, new String[] { "CONNECTOR_CONFIG_ID" }, Join.INNER_JOIN) };
+		Criteria criteria = ZCCriteria.get(Column.getColumn("Connector_Configuration", "CONNECTOR_BASE_CONFIG_ID"), clientConfigId, 0);
+		return getAuthorizationCount(joins, criteria);
+	}
+
+	private static int getAuthorizationCount(Join[] joins, Criteria criteria) throws ZCLSQLException {
+		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Connection_Authorization"));
+		selectQuery.addSelectColumn(Column.getColumn("Connection_Authorization", "AUTHORIZATION_ID").count());
+		if (joins != null) {
+			for (Join join : joins) {
+				selectQuery.addJoin(join);
+			}
+		}
+		selectQuery.setCriteria(criteria);
+		try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+			if (!dataSet.next()) {
+				return 0;
+			}
+			Object count = dataSet.getValue(1);
+			return count == null ? 0 : ((Number) count).intValue();
+		}
 	}
 }

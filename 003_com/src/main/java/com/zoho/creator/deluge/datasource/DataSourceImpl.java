@@ -27,7 +27,7 @@ public class DataSourceImpl implements DataSource{
 
   public DataSourceImpl(DelugeAppBean appBean, DelugeImpl external)
   {
-    this.datasourceInstance = new CPADS(appBean, external);
+    this.datasourceInstance = CPADS.getInstance(appBean, external);
   }
 
   public void setReferencer(ExecutionReferencer reference)

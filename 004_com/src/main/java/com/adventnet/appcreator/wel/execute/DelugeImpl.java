@@ -15,6 +15,7 @@ import com.zoho.creator.cpa.operator.MultiSelectOperator;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.deluge.execute.CalculateFormula;
 import com.zoho.creator.deluge.execute.DelugeLimitations;
+import com.zoho.creator.deluge.execute.TriggerComponentMetaInfo;
 import com.zoho.creator.deluge.live.CreatorDelugeFileSource;
 import com.zoho.creator.deluge.livedata.DelugeFileSource;
 import com.zoho.creator.deluge.util.IntegrationUtil;
@@ -283,6 +284,8 @@ public class DelugeImpl implements ExternalInterface {
     /**
      * Every instance gets its own DelugeLimitations.
      */
+    private TriggerComponentMetaInfo triggerComponentMetaInfo;
+
     DelugeImpl(SystemProperties sysProps, DelugeFileSource delugeFileSource) {
         this.systemProps = sysProps;
         this.delugeFileSource = delugeFileSource;
@@ -294,12 +297,33 @@ public class DelugeImpl implements ExternalInterface {
      */
     public static DelugeImpl getInstance(final SystemProperties sysProps) {
 
-        return new DelugeImpl(sysProps, new CreatorDelugeFileSource());
+        return new DelugeImpl(sysProps, CreatorDelugeFileSource.getInstance());
     }
     
     public static DelugeImpl getInstance(final SystemProperties sysProps, DelugeFileSource delugeDataSource) {
 
         return new DelugeImpl(sysProps, delugeDataSource);
+    }
+
+    /**
+     * Uses a new CreatorDelugeFileSource and keeps the metadata of the component that triggered
+     * the script.
+     */
+    public static DelugeImpl getInstance(final SystemProperties sysProps, TriggerComponentMetaInfo triggerComponentMetaInfo) {
+        return getInstance(sysProps, CreatorDelugeFileSource.getInstance(), triggerComponentMetaInfo);
+    }
+
+    public static DelugeImpl getInstance(final SystemProperties sysProps, DelugeFileSource delugeDataSource, TriggerComponentMetaInfo triggerComponentMetaInfo) {
+        DelugeImpl delugeImpl = new DelugeImpl(sysProps, delugeDataSource);
+        delugeImpl.triggerComponentMetaInfo = triggerComponentMetaInfo;
+        return delugeImpl;
+    }
+
+    /**
+     * Null when the instance was built without trigger metadata.
+     */
+    public TriggerComponentMetaInfo getTriggerComponentMetaInfo() {
+        return triggerComponentMetaInfo;
     }
 
     public String getAPIKey() {
@@ -333,7 +357,7 @@ public class DelugeImpl implements ExternalInterface {
 
     public String getCompositeFieldValueFromEntity(Entity groupEntity, NViewComponent nviewComp) {
         StringBuilder groupFieldValue = new StringBuilder("");
-        Map<String, ColumnValueObj> elements = groupEntity.getEntityElements();
+        Map<String, Object> elements = groupEntity.getEntityElements();
 
         Iterator<Map<String, Object>> iter = nviewComp.getCombinedLookupProp().iterator();
         // Component type 34 joins its parts with a comma and omits the latitude and longitude
@@ -356,7 +380,7 @@ public class DelugeImpl implements ExternalInterface {
                 Object value = null;
                 // Every key of the lookup property must exist in the entity elements. Only
                 // non-null values are appended, each followed by the separator.
-                value = elements.get(fieldNames.next()).getValue();
+                value = elements.get(fieldNames.next());
                 if (value != null) {
                     groupFieldValue.append(value.toString() + separator);
                 }
@@ -1348,7 +1372,7 @@ public class DelugeImpl implements ExternalInterface {
 						}
 					}
 				}
-				catch(ParseException e) {
+				catch(IllegalArgumentException e) {
 					logger.log(Level.INFO, "Unable to type cast {0} to  {1}", new Object[] {expressionVal.getClass(), delugeDataType});//No I18N
 				}
 			}
@@ -3469,7 +3493,7 @@ public class DelugeImpl implements ExternalInterface {
       RunTimeForm runTimeForm = BasicExecutionUtil.getRunTimeForm(runTimeApp.getFormFromTable(tableName).getFormID(), tableName, entitySet.get(tableName));
       runTimeApp.addForm(runTimeForm);
     }
-    CreatorDelugeDataSource creatorDelugeDataSource = new CreatorDelugeDataSource(runTimeApp, getDelugeFileSource());
+    CreatorDelugeDataSource creatorDelugeDataSource = CreatorDelugeDataSource.getInstance((LiveAppData) runTimeApp, (CreatorDelugeFileSource) getDelugeFileSource());
     CalculateFormula calFormula = new CalculateFormula(formulaCompIds, getSystemProperties(), creatorDelugeDataSource);
     Resultant resultant = calFormula.executeAllFormula();
     // Only the current entity is read. If the formula run produced none, no formula column is
@@ -3510,7 +3534,7 @@ public class DelugeImpl implements ExternalInterface {
       RunTimeForm runTimeForm = BasicExecutionUtil.getRunTimeForm(runTimeApp.getFormFromTable(tableName).getFormID(), tableName, relatedEntities.get(tableName));
       runTimeApp.addForm(runTimeForm);
     }
-    CreatorDelugeDataSource creatorDelugeDataSource = new CreatorDelugeDataSource(runTimeApp, getDelugeFileSource());
+    CreatorDelugeDataSource creatorDelugeDataSource = CreatorDelugeDataSource.getInstance((LiveAppData) runTimeApp, (CreatorDelugeFileSource) getDelugeFileSource());
     CalculateFormula calFormula = new CalculateFormula(entity.getPK(), formulaCompIDs, getSystemProperties(), creatorDelugeDataSource);
     Resultant resultant = calFormula.executeModifiedCompFormulas(usedCompIds);
     // A null resultant means no formula needed recalculating. The entity and query are left as
@@ -3749,11 +3773,15 @@ public class DelugeImpl implements ExternalInterface {
       entity.addColumn(Util.convertToColumnValObj(new com.zoho.deluge.query.Table(refNView.getTableName()), refNView.getBasedIDColumn(), id));
       // This cast requires refNView to be a DelugeFormBean whenever the query is not ALT.
       DelugeFormBean nview = (DelugeFormBean) refNView;
-      HashMap<String, FormComponentBean> nviewComps = nview.getAutoNumberComps();
-      Iterator<String> compNames = nviewComps.keySet().iterator();
+      List<FormComponentBean> nviewComps;
+      try {
+        nviewComps = nview.getAutoNumberComps();
+      } catch (Exception ex) {
+        throw new IllegalStateException("Unable to read the auto-number fields of form " + refNView.getFormID(), ex);
+      }
+      Iterator<FormComponentBean> compNames = nviewComps.iterator();
       while (compNames.hasNext()) {
-        String compName = compNames.next();
-        FormComponentBean nviewComp = nviewComps.get(compName);
+        FormComponentBean nviewComp = compNames.next();
         insQry.addColumn(nviewComp.getColumnName(), r.get(nviewComp.getColumnName()));
         if(entity != null) {
           entity.addColumn(Util.convertToColumnValObj(nview.getTableName(), nviewComp.getColumnName(), r.get(nviewComp.getColumnName())));
@@ -3874,7 +3902,7 @@ public class DelugeImpl implements ExternalInterface {
      * Replaces every relation row of record pk for this component with rows built from val.
      */
     @Override
-    public void addRecordIntoRelComponent(NView form, NViewComponent formComponent, Long pk, Object val , int line )throws DataAccessException
+    public void addRecordIntoRelComponent(NView form, NViewComponent formComponent, Long pk, Object val , int line )throws Exception
     {
         try {
             Persistence pers = PopulationUtil.getPersistence();
@@ -4168,7 +4196,7 @@ public class DelugeImpl implements ExternalInterface {
             // Feature 53 of the admin's bean selects the report query. Otherwise a page query is
             // built, with the form link name added to the workflow hash.
             if (zcBean.getIsFeatureEnabled(53)) {
-                viewQuery = ViewManager.getActualQueryForReport(null, Boolean.FALSE.booleanValue(), viewDetails, appDetails, baseCritExprID, null, viewCriteria, orderByList, viewMetaData, viewCompPropsList, request, c5SeqList);
+                viewQuery = ViewManager.getActualQueryForReport(null, Boolean.FALSE.booleanValue(), viewDetails, appDetails, baseCritExprID, null, viewCriteria, orderByList, viewMetaData, viewCompPropsList, request, c5SeqList, true);
             } else {
                 ZCApplication zcApp = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
                 workflowTempHash = ViewUtil.getWorkflowTempHash(zcApp);
@@ -6095,11 +6123,11 @@ public class DelugeImpl implements ExternalInterface {
 	public void updateDefaultColumns(NView refNView, UpdateQuery updQry) throws Exception {
 
 		// Only the system components flagged for modification are refreshed on update.
-		List<DelugeFormComponentBean> modifiedCompNames=((DelugeFormBean) refNView).getSystemComponents(Boolean.TRUE);
+		List<FormComponentBean> modifiedCompNames=((DelugeFormBean) refNView).getSystemComponents(Boolean.TRUE);
 		
 		for(int compInd=0; compInd<modifiedCompNames.size(); compInd++)
 		{
-			NViewComponent nviwComp=modifiedCompNames.get(compInd);
+			NViewComponent nviwComp=(NViewComponent) modifiedCompNames.get(compInd);
 			String columnName=nviwComp.getColumnName();
 			Long userID=  getUserId(systemProps.getLoginName());
 			// Each user-id column falls back to the public user when the login name resolves to
@@ -6161,7 +6189,7 @@ public class DelugeImpl implements ExternalInterface {
 			usedCompIds.add(subFormComp.getComponentID());
 			RunTimeApp runTimeApp=referencer.getRunTimeApp();
 			
-			CreatorDelugeDataSource creatorDelugeDataSource = new CreatorDelugeDataSource(runTimeApp, referencer.getDelugeDataSource());
+			CreatorDelugeDataSource creatorDelugeDataSource = CreatorDelugeDataSource.getInstance((LiveAppData) runTimeApp, (CreatorDelugeFileSource) referencer.getDelugeDataSource());
 			CalculateFormula calFormula=new CalculateFormula(formulaCompIds, getSystemProperties(), creatorDelugeDataSource);
 			Resultant resultant=calFormula.executeModifiedCompFormulas(usedCompIds);
 			if(resultant!=null)
@@ -6209,7 +6237,7 @@ public class DelugeImpl implements ExternalInterface {
 			// The record for pk is made current so the formulas are evaluated against it.
 			eSet.setCurrentEntity(entity);
 			
-			CreatorDelugeDataSource creatorDelugeDataSource = new CreatorDelugeDataSource(runTimeApp, getDelugeFileSource());
+			CreatorDelugeDataSource creatorDelugeDataSource = CreatorDelugeDataSource.getInstance((LiveAppData) runTimeApp, (CreatorDelugeFileSource) getDelugeFileSource());
 			CalculateFormula calFormula=new CalculateFormula(formulaCompIds, getSystemProperties(), creatorDelugeDataSource);
 			Resultant resultant=calFormula.executeAllFormula();
 			if(resultant!=null)

@@ -146,6 +146,11 @@ public class QueryManagerProxy implements InvocationHandler,QueryManager{
 	}
 
 	@Override
+	public FieldOptions getLimitedFieldOptions(FieldParams params, CPAEnums.LimitedOptionsPhaseLimit limit) throws Exception {
+		return manager.getLimitedFieldOptions(params, limit);
+	}
+
+	@Override
 	public SelectionFieldOptions getValidSelectionFieldOptions(Long selectionFieldId, String... options) throws Exception {
 		return manager.getValidSelectionFieldOptions(selectionFieldId, options);
 	}

@@ -1267,7 +1267,7 @@ public class PopulateData {
     }
   }
 
-	private void populateConnections() throws Exception
+	public void populateConnections() throws Exception
 	{
 		// symTable must be a DelugeAppBean, or the cast throws ClassCastException.
 		DelugeAppBean appBean = (DelugeAppBean) symTable;

@@ -3116,7 +3116,7 @@ public class TreeWalker {
         CommonTree criteriaTree = parseBoolean(criteria);
         MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
         ZCApplication zcApp = mmb.getApplication(appID);
-        NView frmSymbolTable = (NView) BeanCreationUtil.getFormBean(String.valueOf(this.ownerZUID), zcApp.getApplicationLinkName(), formID, null, true, false);
+        NView frmSymbolTable = (NView) BeanCreationUtil.getFormBean(String.valueOf(this.ownerZUID), zcApp.getApplicationLinkName(), formID, true, false);
         getWorkflowValidateInstance().validateCriteria(criteriaTree, frmSymbolTable, frmSymbolTable, wfType);
     }
 
@@ -3124,7 +3124,7 @@ public class TreeWalker {
         CommonTree criteriaTree = parseBoolean(criteria);
         MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
         ZCApplication zcApp = mmb.getApplication(appID);
-        NView frmSymbolTable = (NView) BeanCreationUtil.getFormBean(String.valueOf(this.ownerZUID), zcApp.getApplicationLinkName(), formID, null, true, false);
+        NView frmSymbolTable = (NView) BeanCreationUtil.getFormBean(String.valueOf(this.ownerZUID), zcApp.getApplicationLinkName(), formID, true, false);
 		// The validator depends on the population mode here. The four-argument overload always
 		// uses the DB-path validator.
 		if(!this.isNewPopulation){

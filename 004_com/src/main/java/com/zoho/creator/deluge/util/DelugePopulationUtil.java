@@ -49,6 +49,7 @@ import com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -480,6 +481,20 @@ public class DelugePopulationUtil {
 		workflowString = WorkFlowInfoImpl.removeTagsForOnPremise(workflowString);
 		
 		return workflowString;
+	}
+
+	public static String populateCriteriaWorkflowString(String criteria, FormBean formBean, List<Long> usedAppVarIds) throws Exception{
+		TreeWalker treeWalker = TreeWalker.getInstance(formBean.getOwnerZUID(), formBean.getAppBean());
+		CommonTree workflowTree = treeWalker.parseCriteria(criteria);
+		WorkFlowSymbolTable wfSymTable = treeWalker.getWorkflowValidator().validateCriteria(workflowTree, (DelugeFormBean)formBean);
+		String workflowString = treeWalker.getWorkflowGenerator().generateCriteria(wfSymTable, workflowTree, (DelugeFormBean)formBean);
+		// Ids of the special variables the criteria uses are handed back to the caller.
+		List<Long> appVarIds = wfSymTable.getUsedIds().get("specialVariable");
+		if(appVarIds != null) {
+			usedAppVarIds.addAll(appVarIds);
+		}
+		workflowString = workflowString.replaceAll("<WORKFLOW_INDENT>", "");
+		return WorkFlowInfoImpl.removeTagsForOnPremise(workflowString);
 	}
 
 	public static HashMap<String, Object> populateLookupCriteria(String criteria,  FormBean refFormBean, FormBean formBean) throws Exception {

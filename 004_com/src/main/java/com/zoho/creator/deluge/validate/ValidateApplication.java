@@ -715,7 +715,7 @@ public class ValidateApplication {
 			// as a missing auth type.
 			try {
 			
-				authType = connectorInfo.getAuthType();
+				authType = (AuthType.External) connectorInfo.getAuthType();
 				
 				if(authType == null) {
 					throw new IllegalArgumentException();
@@ -4139,12 +4139,12 @@ public class ValidateApplication {
                 List<Long> yetToPublishFields;
                 String stageTableName = PackageUtil.getTargetAppTableName(this.symTable.getAppID(), frmSymbolTable.getFormID(), false);
                 if (StringUtils.isNotBlank(stageTableName)) {
-                    int curFieldSize;
-                    int stageTableSize = FormPopulationUtil.getTableRowLength(stageTableName, 4);
+                    float curFieldSize;
+                    float stageTableSize = FormPopulationUtil.getTableRowLength(stageTableName, 4);
                     yetToPublishFields = PackageUtil.getAddedFieldsAfterLastPublish(this.symTable.getAppID(), frmSymbolTable.getFormID());
                     // If nothing is waiting to publish, the size is 0 and no column sizes are
                     // looked up.
-                    int yetToPublishFieldsSize = yetToPublishFields.isEmpty() ? 0 : FormPopulationUtil.getColumnSize(frmSymbolTable.getTableName(), yetToPublishFields);
+                    float yetToPublishFieldsSize = yetToPublishFields.isEmpty() ? 0 : FormPopulationUtil.getColumnSize(frmSymbolTable.getTableName(), yetToPublishFields);
                     curFieldSize = 0;
                     HashMap<String, FormComponentBean> formCompBeanList = ((DelugeFormBean)frmSymbolTable).getModifiedFormComps();
                     for (String labelName : formCompBeanList.keySet()) {
@@ -4265,7 +4265,7 @@ public class ValidateApplication {
 		Map<String,String> dataSourceFieldNameVsFieldLinkName = new HashMap<String,String>();
 		
 		toFormBean.getFormComponents().entrySet().stream().filter(entrySet-> ((DelugeFormComponentBean)entrySet.getValue()).getDataSourceFieldLinkName() != null).forEach(entry->{
-			DelugeFormComponentBean fcBean = entry.getValue();
+			DelugeFormComponentBean fcBean = (DelugeFormComponentBean) entry.getValue();
 			dataSourceFieldNameVsFieldLinkName.put(fcBean.getDataSourceFieldLinkName(), fcBean.getLabelName());
 		});
 		
@@ -4274,7 +4274,7 @@ public class ValidateApplication {
 		fromFormBean.getFormComponents().entrySet().stream().filter(entrySet-> {
 			return ((DelugeFormComponentBean)entrySet.getValue()).isFieldAvailableInDefinition() && ((DelugeFormComponentBean)entrySet.getValue()).getDataSourceFieldLinkName() != null;
 		}).forEach(entry->{
-			DelugeFormComponentBean fcBean = entry.getValue();
+			DelugeFormComponentBean fcBean = (DelugeFormComponentBean) entry.getValue();
 			String fieldLinkName = dataSourceFieldNameVsFieldLinkName.get(fcBean.getDataSourceFieldLinkName());
 			DelugeFormComponentBean formComponentBean = (DelugeFormComponentBean) toFormBean.getFormComponentBean(fieldLinkName);
 			formComponentBean.setFieldAvailableInDefinition(true);
@@ -4669,7 +4669,7 @@ public class ValidateApplication {
 	 * blank table name is not checked at all.
 	 */
 	private void validateFormRowLength(FormBean formBean) throws Exception {
-		int tableRowLength;
+		float tableRowLength;
 
 		if(formBean.isUpdate())
 		{
@@ -4695,11 +4695,11 @@ public class ValidateApplication {
 					}
 				}
 				if(!updatedFieldsWithColumns.isEmpty()) {
-					Map<String, Integer> updatedFieldsColumnSizes = FormPopulationUtil.getColumnSizes(formBean.getTableName(), updatedFieldsWithColumns.keySet(), 4);
-					Map<FormComponentBean, Integer> columnLengthIncreasedUpdateFields = new HashMap<FormComponentBean, Integer>();
+					Map<String, Float> updatedFieldsColumnSizes = FormPopulationUtil.getColumnSizes(formBean.getTableName(), updatedFieldsWithColumns.keySet(), 4);
+					Map<FormComponentBean, Float> columnLengthIncreasedUpdateFields = new HashMap<FormComponentBean, Float>();
 					for (FormComponentBean formComponentBean : updatedFieldsWithColumns.values()) {
-						int oldColumnSize = updatedFieldsColumnSizes.get(formComponentBean.getColumnName());
-						int newColumnSize = FormPopulationUtil.getColumnSize(formComponentBean);
+						float oldColumnSize = updatedFieldsColumnSizes.get(formComponentBean.getColumnName());
+						float newColumnSize = FormPopulationUtil.getColumnSize(formComponentBean);
 						if(oldColumnSize != newColumnSize)
 						{
 							// Every changed column first gives back its old size. A shrunk column
@@ -4750,11 +4750,11 @@ public class ValidateApplication {
 	 * Adds each non-group field's column size to tableRowLength and throws "rowlimit" at the first
 	 * field that would exceed it.
 	 */
-	private void validateAddedFieldsFormRowLength(FormBean formBean, int tableRowLength, Set<FormComponentBean> addedFields) {
+	private void validateAddedFieldsFormRowLength(FormBean formBean, float tableRowLength, Set<FormComponentBean> addedFields) {
 		for (FormComponentBean formComponentBean : addedFields) {
 			if(!formComponentBean.isGroupFormComponent())
 			{
-				int fieldColumnSize = FormPopulationUtil.getColumnSize(formComponentBean);
+				float fieldColumnSize = FormPopulationUtil.getColumnSize(formComponentBean);
 				// The limit is checked before this field's size is added to the running total.
 				// Group components are skipped and add nothing to the row.
 				if (FormPopulationUtil.isRowLimitExceeded(tableRowLength,fieldColumnSize))
@@ -5086,12 +5086,12 @@ public class ValidateApplication {
 						if (((DelugeAppBean)symTable).isFromAppIDE() && refFormBean.isUpdate() && StringUtils.isNotBlank(refFormBean.getTableName()) && EnvironmentUtil.isIdeApp(((DelugeAppBean)symTable).getAppLinkName())) {
 							String stageTableName = PackageUtil.getTargetAppTableName(symTable.getAppID(), frmCompBean.getFormComponentId(), true);
 							if (StringUtils.isNotBlank(stageTableName)) {
-								int stageTableSize = FormPopulationUtil.getTableRowLength(stageTableName, 4);
+								float stageTableSize = FormPopulationUtil.getTableRowLength(stageTableName, 4);
 								List<Long> yetToPublishFields = PackageUtil.getAddedFieldsAfterLastPublish(symTable.getAppID(), refFormBean.getFormID());
 								// Column sizes are not queried when no fields are waiting to be
 								// published.
-								int yetToPublishFieldsSize = yetToPublishFields.isEmpty() ? 0 : FormPopulationUtil.getColumnSize(refFormBean.getTableName(), yetToPublishFields);
-								int curFieldSize = 0;
+								float yetToPublishFieldsSize = yetToPublishFields.isEmpty() ? 0 : FormPopulationUtil.getColumnSize(refFormBean.getTableName(), yetToPublishFields);
+								float curFieldSize = 0;
 								HashMap<String, FormComponentBean> formCompBeanList = ((DelugeFormBean)refFormBean).getModifiedFormComps();
 								for (String labelName : formCompBeanList.keySet()) {
 									FormComponentBean formCompBean = formCompBeanList.get(labelName);

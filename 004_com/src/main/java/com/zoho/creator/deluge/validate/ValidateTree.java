@@ -200,6 +200,11 @@ public class ValidateTree
 	 	this.isUpdate = isUpdate;
 	 	this.isAdvanceFormTemplate = isAdvanceFormTemplate;
 	}
+
+	// Callers that pass no population flag always run the new population.
+	public ValidateTree(SymbolTable symbolTable,boolean isUpdate,boolean isAdvanceFormTemplate){
+		this(symbolTable, isUpdate, true, isAdvanceFormTemplate);
+	}
 	
 	public CommonTree convertFieldTreeIntoObject(String formLinkName,CommonTree fieldTree) throws Exception{
 		DelugeFormBean delugeFormBean = (DelugeFormBean) symTable.getNView(formLinkName);

@@ -139,10 +139,10 @@ public class ZCThrottleImpl extends ZCThrottle {
                         break;
                     // ORG_USER_OR_IP and ORG both build an OrgThrottle, but each reads the org id
                     // from a different table.
-                    case ORG_USER_OR_IP:
+                    case ACCOUNT_USER_OR_IP:
                         throttleObj = new OrgThrottle( (Long) ds.getValue( IP_ORG_ID_ALIAS ) );
                         break;
-                    case ORG:
+                    case ACCOUNT:
                         throttleObj = new OrgThrottle( (Long) ds.getValue( "ORG_ID" ) );
                         break;
                     default:

@@ -42,6 +42,16 @@ public class MockDCMApiImpl implements MockDCMApi {
 	}
 
 	@Override
+	public MockDCM getMockDCMFromMockScope(Long mockScopeId) throws Exception {
+		throw new Exception("UnSupported Operation in Creator On-Premise");
+	}
+
+	@Override
+	public MockDCM getMockDCM(Long scopeId, Long mockDCMTime, boolean isLive) throws Exception {
+		throw new Exception("UnSupported Operation in Creator On-Premise");
+	}
+
+	@Override
 	public MockDCMPage getMockDCMs(MockDCMPredicate predicate) throws Exception {
 		throw new Exception("UnSupported Operation in Creator On-Premise");
 	}

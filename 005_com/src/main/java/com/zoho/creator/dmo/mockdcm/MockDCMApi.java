@@ -19,6 +19,10 @@ public interface MockDCMApi {
 
     MockDCM getMockDCM(Long scopeId, Long mockDCMTime) throws Exception;
 
+    MockDCM getMockDCMFromMockScope(Long mockScopeId) throws Exception;
+
+    MockDCM getMockDCM(Long scopeId, Long mockDCMTime, boolean isLive) throws Exception;
+
     MockDCMPage getMockDCMs(MockDCMPredicate predicate) throws Exception;
 
     void deleteLiveMockDCM(Long scopeId, Long mockScopeId) throws Exception;

@@ -25,19 +25,19 @@ public class CreatorIAMUser implements CreatorUser {
 
   @Override
   public long getZuid() {
-    // A missing zuid maps to -1. A non-numeric value throws NumberFormatException.
-    return iamUser.getZuid() != null ? Long.parseLong(iamUser.getZuid()) : -1;
+    // The IAM user keeps the zuid as a number; a missing zuid is -1.
+    return iamUser.getZuid();
   }
 
   @Override
   public long getZoid() {
-    // A missing zoid maps to -1. A non-numeric value throws NumberFormatException.
-    return iamUser.getZoid() != null ? Long.parseLong(iamUser.getZoid()) : -1;
+    // The IAM user keeps the zoid as a number; a missing zoid is -1.
+    return iamUser.getZoid();
   }
 
   @Override
   public String getZaid() {
-    return iamUser.getZaid();
+    return String.valueOf(iamUser.getZaid());
   }
 
   @Override
@@ -60,7 +60,7 @@ public class CreatorIAMUser implements CreatorUser {
 
   @Override
   public String getEmailIds() {
-    return iamUser.getEmailIds();
+    return String.join(",", iamUser.getEmailIds());
   }
 
   @Override
@@ -157,7 +157,8 @@ public class CreatorIAMUser implements CreatorUser {
 
   @Override
   public int getGender() {
-    return iamUser.getGender();
+    String gender = iamUser.getGender();
+    return gender != null && gender.trim().matches("-?\\d+") ? Integer.parseInt(gender.trim()) : -1;
   }
 
   @Override
@@ -182,7 +183,7 @@ public class CreatorIAMUser implements CreatorUser {
 
   @Override
   public Address getWorkAddress() {
-    return iamUser.getWorkAddress();
+    return iamUser.getWorkAddress() != null ? iamUser.getWorkAddress().getAddress() : null;
   }
 
   @Override

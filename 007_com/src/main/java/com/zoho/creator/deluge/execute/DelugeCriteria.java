@@ -66,7 +66,7 @@ public class DelugeCriteria {
 					referencer = ReferencerBuilder.buildForFormAction(scopeId, app, form, WFHashHolder.getInstance(workflowTempHash), ExecutionUtil.getSystemPropertiesMap(workflowTempHash), actionType,null);
 				}
 				else {
-					ZCDelugeApp appBean = DelugeCacheUtil.getApp(form.getApplication(), scopeId);
+					DelugeAppBean appBean = BeanCreationUtil.getAppBean(String.valueOf(scopeId), form.getApplication());
 					Long appId = appBean.getAppID();
 					Long formId = form.getFormId();
 					CreatorDelugeDataSource liveDataObj = ExecutionUtil.getInputValuesEntity(form, workflowTempHash, actionType);
@@ -111,7 +111,7 @@ public class DelugeCriteria {
 	public static Criteria getCriteria(Long fileId, Long scopeId, ZCApplication app, ZCForm form, HashMap<String, Object> systemProps) throws Exception{
 		DelugeSystemProps sysProp = DelugeSystemProps.getInstance(systemProps);
 		DelugeImpl external= DelugeImpl.getInstance(sysProp);
-		ZCDelugeApp appBean = DelugeCacheUtil.getApp(app, scopeId);
+		DelugeAppBean appBean = BeanCreationUtil.getAppBean(String.valueOf(scopeId), app);
 		// scopeId must be non-null, since toString is called on it. form must be non-null at the
 		// return below.
 		LiveAppData liveAppData=LiveAppData.getInstance(scopeId.toString(), appBean.getAppID());
@@ -258,7 +258,7 @@ public class DelugeCriteria {
 		
 		DelugeSystemProps sysProp = DelugeSystemProps.getInstance(systemProps);
 		DelugeImpl external= DelugeImpl.getInstance(sysProp);
-		ZCDelugeApp appBean = DelugeCacheUtil.getApp(app, scopeID);
+		DelugeAppBean appBean = BeanCreationUtil.getAppBean(String.valueOf(scopeID), app);
 		LiveAppData liveAppData=LiveAppData.getInstance(scopeID.toString(), appBean.getAppID());
 		ClientInterface clientinterface=new ClientInterfaceImpl(appBean.getAppID(), null, sysProp.getAdminZuID(), sysProp);
 		try(DataSource datasource=ExecutionUtil.getDataSource(appBean,external)){
@@ -353,7 +353,7 @@ public class DelugeCriteria {
 			DelugeAppBean appBean = BeanCreationUtil.getAppBean(sharedBy, app);
 			// isFormBasedRecordsFetch selects lookup by form id instead of link name, both here
 			// and when choosing the ZCDelugeForm below. The two lookups must agree.
-			FormBean formBean = (isFormBasedRecordsFetch) ? appBean.getFormBean(form.getFormId()) : appBean.getFormBean(form.getFormLinkName());
+			FormBean formBean = (isFormBasedRecordsFetch) ? appBean.getNView(form.getFormId()) : appBean.getFormBean(form.getFormLinkName());
 			List<Long> usedAppVarIds = new ArrayList<Long>();
 			// This call fills usedAppVarIds, and the variable factory below is built from that
 			// list, so the population step must run before the factory is set.

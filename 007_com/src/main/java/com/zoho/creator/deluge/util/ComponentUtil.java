@@ -18,6 +18,7 @@ import com.zoho.creator.deluge.execute.ZCDelugeField;
 import com.zoho.creator.deluge.execute.ZCDelugeForm;
 import com.zoho.creator.deluge.live.LiveAppData;
 import com.zoho.creator.edit.form.FormConstants;
+import com.zoho.creator.edit.form.deluge.DelugeFormComponentBean;
 import com.zoho.creator.edit.util.WorkflowUtil;
 import com.zoho.creator.form.metautil.ZCFormFieldUtil;
 import com.zoho.creator.form.metawrapper.ZCFormFieldWrapper;
@@ -161,6 +162,33 @@ public class ComponentUtil {
                 } else {
                     return null;
                 }
+            case 43:
+            case 44:
+                return new String[0];
+        }
+        return null;
+    }
+
+    /**
+     * Same defaults as the ZCDelugeField overload, for a form component bean.
+     */
+    public static Object getColumnDefaultValue(int actionType, DelugeFormComponentBean formComp) {
+        switch (formComp.getComponentType()) {
+            case 1:
+            case 3:
+            case 4:
+            case 13:
+            case 18:
+            case 20:
+            case 21:
+                return "";
+            case 9:
+                return false;
+            case 12:
+                if (!formComp.isLookup() && (actionType == 3 || actionType == 14 || actionType == 11)) {
+                    return "-Select-";
+                }
+                return null;
             case 43:
             case 44:
                 return new String[0];

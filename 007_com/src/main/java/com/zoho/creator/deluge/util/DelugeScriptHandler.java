@@ -230,7 +230,7 @@ public class DelugeScriptHandler {
     List<FileVersionInfo> fileVersions = fileAPI.getAllFileVersions(zfsFileID);
     // Reads the first entry of the version list, or version 1.0 when the list is null. An empty
     // list throws IndexOutOfBoundsException.
-    Double version = fileVersions != null ? ((FileVersionInfo)fileVersions.get(0)).getVersion() : Double.valueOf(1.0D);
+    Double version = fileVersions != null ? Double.valueOf(((FileVersionInfo)fileVersions.get(0)).getVersion()) : Double.valueOf(1.0D);
     InputStream inputStream = null;
     try {
       inputStream = fileAPI.getFile(zfsFileID.longValue(), version.doubleValue());
@@ -979,7 +979,7 @@ public class DelugeScriptHandler {
       // index 0. Example: versions listed as [3.0, 2.0, 1.0] give 2.0. A null list keeps 1.0, and
       // an empty non-null list throws IndexOutOfBoundsException.
       FileVersionInfo fileDetails = versionsList.size() > 1 ? (FileVersionInfo)versionsList.get(1) : (FileVersionInfo)versionsList.get(0);
-      version = fileDetails.getVersion();
+      version = Double.parseDouble(fileDetails.getVersion());
     }
     return getZFSScriptForVersionComparison(zfsFileId, ownerZUID, appid, wfSymTable, Double.valueOf(version));
   }
@@ -994,7 +994,7 @@ public class DelugeScriptHandler {
         // Same selection as getPreviousScriptForZFSStorage: index 1 when there are two or more
         // versions, else index 0; 1.0 for a null list.
         FileVersionInfo fileDetails = versionsList.size() > 1 ? (FileVersionInfo)versionsList.get(1) : (FileVersionInfo)versionsList.get(0);
-        version = fileDetails.getVersion();
+        version = Double.parseDouble(fileDetails.getVersion());
       }
       return getZFSScriptForVersionComparison(zfsFileId, ownerZUID, appid, wfSymTable, Double.valueOf(version));
     }

@@ -676,7 +676,7 @@ public static void addExtensionSubscriptionInfo(String extension_UUID,String pla
 		
 		
 		Criteria extensionCriteria = new Criteria(new Column("Partner_Extension_Mapping","EXTENSION_UUID"), extension_UUID, 0);
-		Persistence publicDBPersistence = PublicUserMetaManagerBeanImpl.getPublicDBReadPersistence();
+		com.adventnet.persistence.ReadOnlyPersistence publicDBPersistence = PublicUserMetaManagerBeanImpl.getPublicDBReadPersistence();
 		publicDBPersistence.get("Partner_Extension_Mapping", extensionCriteria);
 		Persistence pers = AppCreatorUtil.getPersistence();
 		SelectQuery query = new SelectQueryImpl(new Table("Extension_License_Subscriptions"));

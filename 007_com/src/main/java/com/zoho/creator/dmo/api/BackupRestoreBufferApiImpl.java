@@ -151,15 +151,15 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi
 		byte[] bytes;
 		if (firstKey instanceof String)
 		{
-			bytes = MapProtoUtil.buildStringMapProto(row).toByteArray();
+			bytes = MapProtoUtil.buildStringMapProto((Map<String, Value>) row).toByteArray();
 		}
 		else if (firstKey instanceof Long)
 		{
-			bytes = MapProtoUtil.buildLongMapProto(row).toByteArray();
+			bytes = MapProtoUtil.buildLongMapProto((Map<Long, Value>) row).toByteArray();
 		}
 		else if (firstKey instanceof Integer)
 		{
-			bytes = MapProtoUtil.buildIntMapProto(row).toByteArray();
+			bytes = MapProtoUtil.buildIntMapProto((Map<Integer, Value>) row).toByteArray();
 		}
 		else
 		{
@@ -184,8 +184,8 @@ public class BackupRestoreBufferApiImpl implements BackupRestoreBufferApi
 		return switch (componentType)
 		{
 			case OLD_VS_NEW_RECORD_IDS, OLD_VS_NEW_COMMENT_IDS, OLD_VS_NEW_APP_IDS ->
-					MapProtoUtil.convertToLongMap(inputStream.readAllBytes());
-			case USER_INFO_VS_USER_ID, OLD_VS_NEW_FILE_NAMES, RANDOM_COMPOSITE_FIELDS_FORM_COMPONENTS, FIELD_DATA_MAX_LENGTH -> MapProtoUtil.convertToStringMap(inputStream.readAllBytes());
+					(Map<Key, Value>) (Map) MapProtoUtil.convertToLongMap(inputStream.readAllBytes());
+			case USER_INFO_VS_USER_ID, OLD_VS_NEW_FILE_NAMES, RANDOM_COMPOSITE_FIELDS_FORM_COMPONENTS, FIELD_DATA_MAX_LENGTH -> (Map<Key, Value>) (Map) MapProtoUtil.convertToStringMap(inputStream.readAllBytes());
 			default -> throw new IllegalArgumentException("Component type is not supported - " + componentType);
 		};
 	}

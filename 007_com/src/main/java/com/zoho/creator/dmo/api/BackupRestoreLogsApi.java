@@ -22,11 +22,15 @@ public interface BackupRestoreLogsApi
 
 	void updateBackupRestoreProgressLogs(BackupRestoreLog backupRestoreLog) throws Exception;
 
+	void updateBackupRestoreLogs(BackupRestoreLog backupRestoreLog) throws Exception;
+
 	List<BackupRestoreLog> getBackupLogs(BackupRestoreLogsFetchParams backupRestoreLogsFetchParams) throws Exception;
 
 	boolean checkRestoreInProgress(Long originalBackupRestoreJobId) throws Exception;
 
 	String getRestoredAppLinkName(Long backupRestoreJobId) throws Exception;
+
+	Long getRestoredAppId(Long backupId) throws Exception;
 
 	boolean isBackupFailed(Long backupJobId) throws Exception;
 

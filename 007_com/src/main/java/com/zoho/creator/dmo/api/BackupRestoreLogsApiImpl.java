@@ -139,6 +139,55 @@ public class BackupRestoreLogsApiImpl implements BackupRestoreLogsApi {
 		return backupLogsList;
 	}
 
+	/**
+	 * Rewrites the status, code, message and trace of the current space's log entry of the
+	 * instance.
+	 */
+	@Override
+	public void updateBackupRestoreLogs(BackupRestoreLog backupRestoreLog) throws Exception {
+		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Backup_Restore_Log"));
+		selectQuery.addSelectColumn(Column.getColumn("Backup_Restore_Log", "LOG_ID"));
+		Criteria instanceIdCriteria = ZCCriteria.get(Column.getColumn("Backup_Restore_Log", "INSTANCE_ID"), backupRestoreLog.getInstanceId(), 0);
+		Criteria zuidCriteria = ZCCriteria.get(Column.getColumn("Backup_Restore_Log", "ZUID"), AppCreatorUtil.getZohoSpaceId(), 0);
+		selectQuery.setCriteria(instanceIdCriteria.and(zuidCriteria));
+		DataObject dataobject = PublicUserMetaManagerBeanImpl.getPublicDBReadPersistence().get(selectQuery);
+		Row row = dataobject.getRow("Backup_Restore_Log");
+		if (row == null) {
+			LOGGER.log(Level.SEVERE, "No Backup Log Found -- Instance ID: {0}", new Object[] { backupRestoreLog.getInstanceId() });
+			return;
+		}
+		String errorTrace = backupRestoreLog.getErrorTrace();
+		UpdateQueryImpl updateQuery = new UpdateQueryImpl("Backup_Restore_Log");
+		updateQuery.setCriteria(ZCCriteria.get(new Column("Backup_Restore_Log", "LOG_ID"), row.getLong(1), 0));
+		updateQuery.setUpdateColumn("STATUS", backupRestoreLog.getStatus().getValue());
+		updateQuery.setUpdateColumn("STATUS_CODE", backupRestoreLog.getStatusCode());
+		updateQuery.setUpdateColumn("MESSAGE", backupRestoreLog.getMessage());
+		updateQuery.setUpdateColumn("STACK_TRACE", (errorTrace != null && errorTrace.length() > MAX_STACK_TRACE_LENGTH) ? errorTrace.substring(0, MAX_STACK_TRACE_LENGTH) : errorTrace);
+		PublicUserMetaManagerBeanImpl.getPublicDBRequiresWritePersistence().update(updateQuery);
+	}
+
+	/**
+	 * The app a completed restore (status code 2) of the backup made, or 0 when none completed.
+	 * A restore task logs the plain app id, a restore job the success message.
+	 */
+	@Override
+	public Long getRestoredAppId(Long backupId) throws Exception {
+		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Backup_Restore_Log"));
+		selectQuery.addSelectColumn(new Column("Backup_Restore_Log", "MESSAGE"));
+		Criteria zuidCriteria = ZCCriteria.get(Column.getColumn("Backup_Restore_Log", "ZUID"), AppCreatorUtil.getZohoSpaceId(), 0);
+		Criteria backupIdCriteria = ZCCriteria.get(Column.getColumn("Backup_Restore_Log", "BACKUP_ID"), backupId, 0);
+		Criteria restoreCompletedCriteria = ZCCriteria.get(new Column("Backup_Restore_Log", "STATUS_CODE"), 2, 0);
+		selectQuery.setCriteria(zuidCriteria.and(backupIdCriteria).and(restoreCompletedCriteria));
+		selectQuery.setRange(new Range(0, 1));
+		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery);) {
+			if (!zcDataSet.next()) {
+				return 0L;
+			}
+			String message = ((String) zcDataSet.getValue("MESSAGE")).trim();
+			return message.startsWith("{") ? new Gson().fromJson(message, BackupRestoreLog.RestoreSuccessLogMessage.class).getAppId() : Long.valueOf(message);
+		}
+	}
+
 	@Override
 	public boolean checkRestoreInProgress(Long backupId) throws Exception {
 		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Backup_Restore_Log"));

@@ -68,6 +68,11 @@ import com.zoho.creator.dmo.api.BackupDetailsApi;
 import com.zoho.creator.dmo.api.BackupRestoreStratusAPI;
 import com.zoho.creator.dmo.api.RestoreTxnTimeoutApi;
 import com.zoho.creator.dmo.backup.AccountBackupJobExecutionStatus;
+import com.zoho.creator.dmo.backup.AccountBackupSplitJob;
+import com.zoho.creator.dmo.backup.AppBackupSplitJob;
+import com.zoho.creator.dmo.job.SplitJob;
+import com.zoho.creator.dmo.restore.AccountRestoreSplitJob;
+import com.zoho.creator.dmo.restore.AppRestoreSplitJob;
 import com.zoho.creator.dmo.backup.AppBackupSingleTaskJob;
 import com.zoho.creator.dmo.backup.BackupAppParams;
 import com.zoho.creator.dmo.backup.BackupLimitException;
@@ -2453,6 +2458,101 @@ public class BackupRestoreUtil {
 
     public static void logAppRestoreFailure(final SplitJobInfo splitJobInfo, final String appDispName, final Exception e) throws Exception {
         logRestoreProcess(splitJobInfo.getJobId(), (AppSplitRestoreJobInput) splitJobInfo.getJobInput(), SplitJobEnums.JobStage.FAILED, appDispName, e);
+    }
+
+    /* The same logs for the split jobs (job.SplitJob), which carry their settings themselves. */
+
+    public static void logAppBackup(final AppBackupSplitJob appBackupSplitJob) throws Exception {
+        logBackupProcess(appBackupSplitJob, SplitJobEnums.JobStage.valueOf(appBackupSplitJob.getJobStage().name()), null);
+    }
+
+    public static void logAppBackupFailure(final AppBackupSplitJob appBackupSplitJob, final Exception e) throws Exception {
+        logBackupProcess(appBackupSplitJob, SplitJobEnums.JobStage.FAILED, e);
+    }
+
+    public static void logAppRestoreInitiation(final AppRestoreSplitJob appRestoreSplitJob, final String appDispName) throws Exception {
+        logRestoreProcess(appRestoreSplitJob, SplitJobEnums.JobStage.SCHEDULED, appDispName, null);
+    }
+
+    public static void logAppRestoreCompletion(final AppRestoreSplitJob appRestoreSplitJob, final String appDispName, final BackupRestoreLog.RestoreSuccessLogMessage restoreSuccessMessage) throws Exception {
+        logRestoreProcess(appRestoreSplitJob, SplitJobEnums.JobStage.COMPLETED, appDispName, restoreSuccessMessage);
+    }
+
+    public static void logAppRestoreFailure(final AppRestoreSplitJob appRestoreSplitJob, final String appDispName, final Exception e) throws Exception {
+        logRestoreProcess(appRestoreSplitJob, SplitJobEnums.JobStage.FAILED, appDispName, e);
+    }
+
+    public static List<Long> getSuccessAppIds(final SplitJob splitJob) throws Exception {
+        return getSuccessAppIds(splitJob.getJobId());
+    }
+
+    /** Adds a new application status to the in-memory account status of the account backup or restore job. */
+    public static AccountBRStatus.ApplicationStatus createApplicationStatus(final SplitJob splitJob, final String appLinkName) throws Exception {
+        final AccountBRStatus accountBRStatus;
+        if (splitJob instanceof AccountBackupSplitJob) {
+            accountBRStatus = ((AccountBackupSplitJob) splitJob).getAccountBackupLog();
+        } else if (splitJob instanceof AccountRestoreSplitJob) {
+            accountBRStatus = ((AccountRestoreSplitJob) splitJob).getAccountRestoreLog();
+        } else {
+            throw new Exception("Unsupported SplitJob type: " + splitJob.getClass().getName());
+        }
+        final AccountBRStatus.ApplicationStatus applicationStatus = new AccountBRStatus.ApplicationStatus();
+        applicationStatus.setAppLinkName(appLinkName);
+        applicationStatus.setJobId(accountBRStatus.getJobId());
+        accountBRStatus.addAppStatus(applicationStatus);
+        return applicationStatus;
+    }
+
+    private static void logBackupProcess(final AppBackupSplitJob appBackupSplitJob, final SplitJobEnums.JobStage jobStage, final Exception exception) throws Exception {
+        final AppBackupRestoreEnums.BackupMode backupScope = appBackupSplitJob.getAppBackupJobInput() != null ? appBackupSplitJob.getAppBackupJobInput().getBackupScope() : null;
+        final boolean isDeltaBackup = backupScope != null && AppBackupRestoreEnums.BackupMode.isDeltaBackup(backupScope);
+        final AppBackupRestoreEnums.BackupRepeatFrequency repeatFrequency = appBackupSplitJob.getRepeatFrequency();
+        final BackupRestoreLog backupRestoreLog = new BackupRestoreLog("Backup");
+        backupRestoreLog.setInstanceId(appBackupSplitJob.getJobId());
+        backupRestoreLog.setAppDispName(AppCreatorUtil.getAppName(appBackupSplitJob.getApplicationId()));
+        backupRestoreLog.setStatus(getBackupLogStatus(jobStage, repeatFrequency, isDeltaBackup));
+        backupRestoreLog.setAppId(appBackupSplitJob.getApplicationId());
+        backupRestoreLog.setRepeatFrequency(repeatFrequency != null ? convertToRepeatFrequency(repeatFrequency) : null);
+        boolean updateLog = false;
+        switch (jobStage) {
+            case RUNNING:
+                backupRestoreLog.setMessage(String.valueOf(1));
+                break;
+            case FAILED:
+                backupRestoreLog.setStatus(getBackupFailedLogStatus(exception, isDeltaBackup));
+                backupRestoreLog.setMessage(resolveBackupErrorMessage(exception));
+                backupRestoreLog.setErrorTrace(BackupUtil.getStackTrace(exception));
+                updateLog = true;
+                break;
+            case COMPLETED:
+                updateLog = true;
+                break;
+            default:
+                break;
+        }
+        persistLog(backupRestoreLog, updateLog);
+    }
+
+    private static void logRestoreProcess(final AppRestoreSplitJob appRestoreSplitJob, final SplitJobEnums.JobStage jobStage, final String appDispName, final Object object) throws Exception {
+        final BackupRestoreLog backupRestoreLog = new BackupRestoreLog("Restore");
+        backupRestoreLog.setInstanceId(appRestoreSplitJob.getJobId());
+        backupRestoreLog.setAppDispName(appDispName);
+        backupRestoreLog.setAppId(getAppIdByBackupId(appRestoreSplitJob.getBackupId()));
+        backupRestoreLog.setStatus(getRestoreLogStatus(jobStage));
+        backupRestoreLog.setBackupId(appRestoreSplitJob.getBackupId());
+        backupRestoreLog.setRepeatFrequency(RepeatFrequency.NONE);
+        switch (jobStage) {
+            case FAILED:
+                backupRestoreLog.setMessage("zc.c6.backup.message.general");
+                backupRestoreLog.setErrorTrace(BackupUtil.getStackTrace((Exception) object));
+                break;
+            case COMPLETED:
+                backupRestoreLog.setMessage(((BackupRestoreLog.RestoreSuccessLogMessage) object).toJson());
+                break;
+            default:
+                break;
+        }
+        persistLog(backupRestoreLog, false);
     }
 
     public static AppBackupRestoreEnums.BackupLogStatus getBackupInitiatedLogStatus(final AppBackupRestoreEnums.BackupRepeatFrequency repeatFrequency) throws Exception {

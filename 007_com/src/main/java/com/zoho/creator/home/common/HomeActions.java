@@ -288,7 +288,7 @@ public class HomeActions extends ActionSupport implements ServletRequestAware, S
 			}
 			addToValueStack("homeConfig", dashboardInfo.getConfig());
 			addToValueStack("notifyZohoOne", isZohoOne);
-			Boolean c6UpgradeEligibility = ZohoCreatorUtil.checkEligibilityForC6Upgrade(AppCreatorUtil.getZohoSpaceId());
+			Boolean c6UpgradeEligibility = ZohoCreatorUtil.checkEligibilityForC6Upgrade();
 			addToValueStack("c6UpgradeEligibility", c6UpgradeEligibility);
 			// The upgrade reminder is looked up only for eligible spaces and is false otherwise.
 			addToValueStack("c6UpgradeReminder", c6UpgradeEligibility ? ZohoCreatorUtil.remindC6Upgrade() : false);

@@ -64,6 +64,14 @@ import com.zoho.creator.metaobject.module.ZCModule;
 import com.zoho.creator.metaobject.module.ZCModuleField;
 import com.zoho.creator.metaobject.module.ZCModulesParser;
 
+import com.zoho.creator.cpa.exception.IllegalArgumentException;
+import com.zoho.creator.cpa.field.Field;
+import com.zoho.creator.cpaimpl.tmodel.assist.ComponentFieldAssist;
+import com.zoho.creator.cpaimpl.tmodel.impl.RecordMutation;
+import com.zoho.creator.cpaimpl.tmodel.impl.RecordSetImpl;
+import com.zoho.creator.metaobject.module.modcompvalue.ModuleCompositeValue;
+import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -213,6 +221,330 @@ public class CPAValidator {
 		}
 	}
 	
+	/**
+	 * Only a FormField reached through one relation that is not one-to-many can serve as a related
+	 * sort field.
+	 */
+	public void validateRelatedSortField(Field field, RecordStore recordStore) throws Exception {
+		if(!(field instanceof FormField)) {
+    		throw new IllegalArgumentException("Only FormField is supported as SortField for related records", field);
+    	}
+		ComponentField compField = (ComponentField)field;
+    	ComponentFieldAssist compFieldAssist = new ComponentFieldAssist(recordStore, compField);
+    	if(compFieldAssist.hasMVJoinFields()) {
+    		throw new IllegalArgumentException("MS relation is not supported for sorting", compField);
+    	}
+    	if(compFieldAssist.getJoinFieldsCount() > 1) {
+    		throw new LimitationException("More than one relation is not supported for sorting", field);
+    	}
+	}
+	
+	/**
+	 * Finds the join field id in rec1's store, using the id on the relation when given and
+	 * otherwise looking up the field name. For module stores the relation's child record store id
+	 * is used as the join id. Child relationships are rejected for forms.
+	 */
+	public void validateRelatedSortRelation(Relation relation, RecordImpl rec1, RecordImpl rec2) throws Exception {
+		Long joinFieldId;
+		RecordStore recordStore = rec1.getRecordStore();
+		if(recordStore instanceof FormRecordStore) {
+			if(relation.isChildRelationship()) {
+				throw new IllegalArgumentException("MS relation is not supported for sorting"+relation);
+			}
+			if(relation instanceof FormRelation && Objects.nonNull(((FormRelation)relation).getFieldId())) {
+				joinFieldId = ((FormRelation)relation).getFieldId();
+			}
+			else {
+				ZCForm form = CPAImplUtil.MMB.getForm(recordStore.getId());
+				joinFieldId = form.getFormField(relation.getFieldName()).getFormComponentId();
+			}
+		}
+		else if(recordStore instanceof ModuleRecordStore) {
+			if(Objects.nonNull(relation.getChildRecordStoreId())) {
+				joinFieldId = relation.getChildRecordStoreId();
+			}
+			else {
+				ZCModule module = ZCModulesParser.getModuleMeta(recordStore.getId());
+				joinFieldId = module.getModuleField(relation.getFieldName()).getFieldId();
+			}
+		}
+		else {
+			throw new IllegalArgumentException("Unknown instance of RecordStore given", recordStore);
+		}
+		validateRelatedSortJoinField(joinFieldId, rec1, rec2);
+	}
+	
+	/**
+	 * Both record sets must have selected the join field, and both records must hold a non-null
+	 * value for it.
+	 */
+	public void validateRelatedSortJoinField(Long joinFieldId, RecordImpl rec1, RecordImpl rec2) throws Exception {
+		RecordSetImpl recordSet1 = rec1.getRecordSet();
+		RecordSetImpl recordSet2 = rec2.getRecordSet();
+		
+		if(!recordSet1.hasRelIndex(joinFieldId) || !recordSet2.hasRelIndex(joinFieldId)) {
+			throw new IllegalArgumentException("Improper Field given, field is not selected", (RecordStore)null, joinFieldId);
+		}
+		else if(Objects.isNull(rec1.getSSFieldValue(joinFieldId))) {
+			throw new IllegalArgumentException("Improper Field given, field is partially selected", (RecordStore)null, joinFieldId);
+		}
+		else if(Objects.isNull(rec2.getSSFieldValue(joinFieldId))) {
+			throw new IllegalArgumentException("Improper Field given, field is partially selected", (RecordStore)null, joinFieldId);
+		}
+	}
+	
+	/**
+	 * Both records must hold a non-null value for the end field itself.
+	 */
+	public void validateRelatedSortEndField(Long fieldId, RecordImpl rec1, RecordImpl rec2) throws Exception {
+		if(Objects.isNull(rec1.getBasicValue(fieldId))) {
+			throw new IllegalArgumentException("Improper Field given, field is partially selected", (RecordStore)null, fieldId);
+		}
+		else if(Objects.isNull(rec2.getBasicValue(fieldId))) {
+			throw new IllegalArgumentException("Improper Field given, field is partially selected", (RecordStore)null, fieldId);
+		}
+	}
+	/**
+	 * SET validates the whole list. ADD and REMOVE take a single value, so only values.get(0) is
+	 * checked and the list must hold at least one element.
+	 */
+	public void validateValues(RecordMutation.OperationType operationType, RecordStore recordStore, Long fieldId, List<Object> values) throws Exception {
+		if(operationType.equals(RecordMutation.OperationType.SET)) {
+			validateSetValues(recordStore, fieldId, values);
+		}
+		else {
+			validateAddRemoveValue(recordStore, fieldId, values.get(0));
+		}
+	}
+	
+	//To validate values for form/module record Store
+	public void validateSetValues(RecordStore recordStore, Long fieldId, List<Object> values) throws Exception {
+		// An empty list is rejected. For forms, generated fields (RECORD_LINK_ID, auto number,
+		// formula) and non-value fields cannot be set.
+		if(values.isEmpty()) {
+			throw new IllegalArgumentException("List<Object> should not be EMPTY for Set method", recordStore, fieldId);
+		}
+		validateFieldId(fieldId, recordStore);
+		if(recordStore instanceof FormRecordStore) {
+			ZCFormField formField = CPAImplUtil.MMB.getFormField(fieldId);
+			if(!formField.isValueField()) {
+				throw new IllegalArgumentException("Value to Non Value Fields (PLAIN_TEXT, SECTION, ADDRESS and NAME fields) should not be set", recordStore, fieldId);
+			}
+			if(!formField.isRelatedField() && formField.getColumnName().equals(CPAEnums.SystemField.RECORD_LINK_ID.getColumnName())) {
+				throw new DataValidationException("Value to RECORD_LINK_ID should not be set; This will be generated automatically", recordStore, fieldId);
+			}
+			if(formField.isAutoNumberField()){
+				throw new DataValidationException("Value to AUTO_NUMBER_FIELD should not be set; This will be generated automatically", recordStore, fieldId);
+			}
+			if(formField.isFormulaField()) {
+				throw new DataValidationException("Value to FORMULA_FIELD should not be set; This will be generated automatically", recordStore, fieldId);
+			}
+			// More than one value is allowed only for multi-valued fields; any other field takes
+			// exactly one.
+			if(values.size() > 1 && !CPAImplUtil.isMultiValuedField(formField)) {
+				throw new IllegalArgumentException("More than one value can not be set for a non multi select related/user field in Set method", recordStore, fieldId);
+			}
+			
+			for(Object value : values) {
+				if(value instanceof Collection) {
+					throw new IllegalArgumentException("Value should not be an instance of Collection for Set method", recordStore, fieldId);
+				}
+				
+				// A Record value is allowed only for related or link fields, and not for selection
+				// multi-select fields. It must belong to the link field's parent module or to the
+				// related form.
+				if(value instanceof RecordImpl) {
+					if(!formField.isRelatedField() && !formField.isLinkField()) {
+						throw new IllegalArgumentException("Value should not be an instance of com.zoho.creator.cpa.interfaces.Record for a non related field in Set method", recordStore, fieldId);
+					}
+					if(CPAImplUtil.isSelectionMSField(formField)) {
+						throw new IllegalArgumentException("Value should not be an instance of com.zoho.creator.cpa.interfaces.Record for a Selection MultiSelect Field in Set method", recordStore, fieldId);
+					}
+					RecordStore refRecordStore = formField.isLinkField() ? new ModuleRecordStore(formField.getLinkFieldMeta().getParentModuleId()) : new FormRecordStore(formField.getRefFormID());
+					validateRefRecord(recordStore, fieldId, refRecordStore, (RecordImpl)value);
+					continue;
+				}
+				
+				// A ModuleCompositeValue is accepted only for a single-select link field whose
+				// parent module name equals the value's module name. Values of other types get no
+				// further check in this loop.
+				if(value instanceof ModuleCompositeValue) {
+					if(!formField.isLinkField()) {
+						throw new IllegalArgumentException("Value should not be an instance of ModuleCompositeValue for a non Link field in Set method", recordStore, fieldId);
+					}
+					if(formField.isMultiSelectField()) {
+						throw new IllegalArgumentException("Value should not be an instance of ModuleCompositeValue for a MS Link Field in Set method", recordStore, fieldId);
+					}
+					String refZCModuleName = formField.getLinkFieldMeta().getParentModuleName();
+					if(!refZCModuleName.equals(((ModuleCompositeValue) value).getModuleName())) {
+						throw new IllegalArgumentException("Given ModuleCompositeValue does not match refZCModuleName", refZCModuleName);
+					}
+					continue;
+				}
+			}
+		}
+		else if(recordStore instanceof ModuleRecordStore) {
+			ZCModuleField zcModuleField = ZCModulesParser.getModuleFieldMeta(fieldId);
+			// The module's primary key column is generated and cannot be set, unless the field is
+			// a relation field.
+			if(!zcModuleField.getFieldType().isRelationField() && zcModuleField.getModule().getTablePkColName().equals(zcModuleField.getColumnName())) {
+				throw new DataValidationException("Value to PK Column should not be set; This will be generated automatically", recordStore, fieldId);
+			}
+			if(values.size() > 1 && (!zcModuleField.getFieldType().isMultiValueRelation() && !zcModuleField.getFieldType().isList())) {
+				throw new IllegalArgumentException("More than one value can not be set for a non list/multi value Relation in Set method", recordStore, fieldId);
+			}
+			
+			// List fields skip the per-value type checks below.
+			if(!zcModuleField.getFieldType().isList()) {
+				for(Object value : values) {
+					if(value instanceof RecordImpl) {
+						if(zcModuleField.getFieldType().isRelationField()) {
+							RecordStore refRecordStore = new ModuleRecordStore(zcModuleField.getRelationMeta().getParentModule().getModuleId());
+							validateRefRecord(recordStore, fieldId, refRecordStore, (RecordImpl)value);
+							
+							continue;
+						} else {
+							throw new IllegalArgumentException("Value should not be an instance of com.zoho.creator.cpa.interfaces.Record for a non relation field in Set method", recordStore, fieldId);
+						}
+					}
+					
+					if(value instanceof ModuleCompositeValue) {
+						if(zcModuleField.getFieldType().isRelationField()) {
+							if(zcModuleField.getFieldType().isMultiValueRelation()) {
+								throw new IllegalArgumentException("Value should not be an instance of ModuleCompositeValue for a MS Relation in Set method", recordStore, fieldId);
+							}
+							String refZCModuleName = zcModuleField.getRelationMeta().getParentModule().getModuleName();
+							if(!refZCModuleName.equals(((ModuleCompositeValue) value).getModuleName())) {
+								throw new IllegalArgumentException("Given ModuleCompositeValue does not match refZCModuleName", refZCModuleName);
+							}
+							continue;
+						} else {
+							throw new IllegalArgumentException("Value should not be an instance of ModuleCompositeValue for a non RelationField in Set method", recordStore, fieldId);
+						}
+					}
+				}
+			}
+		}
+		else {
+			throw new IllegalArgumentException("Unknown instance of RecordStore is given", recordStore);
+		}
+	}
+	
+	//To validate values for form/module record Store
+	public void validateAddRemoveValue(RecordStore recordStore, Long fieldId, Object value) throws Exception {
+		// addValue/removeValue work only on multi-valued fields and take one non-null,
+		// non-collection value.
+		if(value == null) {
+			throw new IllegalArgumentException("Value should not be NULL for addValue/removeValue method", recordStore, fieldId);
+		}
+		if(value instanceof Collection) {
+			throw new IllegalArgumentException("Value should not be an instance of Collection for addValue/removeValue method", recordStore, fieldId);
+		}
+		validateFieldId(fieldId, recordStore);
+		if(recordStore instanceof FormRecordStore) {
+			ZCFormField formField = CPAImplUtil.MMB.getFormField(fieldId);
+			if(!CPAImplUtil.isMultiValuedField(formField)) {
+				throw new IllegalArgumentException("FormCompId should be a MultiSelect Related Field/Users Field for addValue/removeValue method", recordStore, fieldId);
+			}
+			
+			if(value instanceof RecordImpl) {
+				if(CPAImplUtil.isSelectionMSField(formField)) {
+					throw new IllegalArgumentException("Value should not be an instance of com.zoho.creator.cpa.interfaces.Record for a Selection MultiSelect Field in addValue/removeValue method", recordStore, fieldId);
+				}
+				RecordStore refRecordStore = formField.isLinkField() ? new ModuleRecordStore(formField.getLinkFieldMeta().getParentModuleId()) : new FormRecordStore(formField.getRefFormID());
+				validateRefRecord(recordStore, fieldId, refRecordStore, (RecordImpl)value);
+			}
+			else if(value instanceof ModuleCompositeValue) {
+				if(!formField.isLinkField()) {
+					throw new IllegalArgumentException("Value should not be an instance of ModuleCompositeValue for a non Link field in Add/Remove method", recordStore, fieldId);
+				}
+				// This is the opposite of the SET rule: here a ModuleCompositeValue requires a
+				// multi-select link field.
+				if(!formField.isMultiSelectField()) {
+					throw new IllegalArgumentException("Value should not be an instance of ModuleCompositeValue for a non MS Link Field in Add/Remove method", recordStore, fieldId);
+				}
+				String refZCModuleName = formField.getLinkFieldMeta().getParentModuleName();
+				if(!refZCModuleName.equals(((ModuleCompositeValue) value).getModuleName())) {
+					throw new IllegalArgumentException("Given ModuleCompositeValue does not match refZCModuleName", refZCModuleName);
+				}
+			}
+		}
+		else if(recordStore instanceof ModuleRecordStore) {
+			ZCModuleField zcModuleField = ZCModulesParser.getModuleFieldMeta(fieldId);
+			if(!zcModuleField.getFieldType().isMultiValueRelation()) {
+				throw new IllegalArgumentException("FormCompId should be a MultiSelect Related Field/Users Field for addValue/removeValue method", recordStore, fieldId);
+			}
+			
+			if(value instanceof RecordImpl) {
+				RecordStore refRecordStore = new ModuleRecordStore(zcModuleField.getRelationMeta().getParentModule().getModuleId());
+				validateRefRecord(recordStore, fieldId, refRecordStore, (RecordImpl)value);
+			} else if(value instanceof ModuleCompositeValue) {
+				if(zcModuleField.getFieldType().isRelationField()) {
+					if(zcModuleField.getFieldType().isMultiValueRelation()) {
+						String refZCModuleName = zcModuleField.getRelationMeta().getParentModule().getModuleName();
+						if(!refZCModuleName.equals(((ModuleCompositeValue) value).getModuleName())) {
+							throw new IllegalArgumentException("Given ModuleCompositeValue does not match refZCModuleName", refZCModuleName);
+						}
+					} else {
+						throw new IllegalArgumentException("Value should not be an instance of ModuleCompositeValue for a MS Relation in Set method", recordStore, fieldId);
+					}
+				} else {
+					throw new IllegalArgumentException("Value should not be an instance of ModuleCompositeValue for a non RelationField in Set method", recordStore, fieldId);
+				}
+			}
+		}
+		else {
+			throw new IllegalArgumentException("Unknown instance of RecordStore is given", recordStore);
+		}
+	}
+	
+	/**
+	 * The record must come from refRecordStore. An EXISTING record must belong to a RecordSet and
+	 * must not be marked for deletion. NEW records pass without these checks.
+	 */
+	private void validateRefRecord(RecordStore recordStore, Long fieldId, RecordStore refRecordStore, RecordImpl record) throws DataValidationException, IllegalArgumentException {
+		if(!refRecordStore.equals(record.getRecordStore())) {
+			throw new IllegalArgumentException("Invalid Record instance (does not belong to related Record Store) was set as value in set/addValue/removeValue method", recordStore, fieldId);
+		}
+		switch(record.getRecordState()) {
+			case EXISTING:
+				if(record.getRecordSet() == null) {
+					throw new IllegalArgumentException("It was specified Record as value for set/addValue/removeValue method; The record does not belong to any RecordSet", recordStore, fieldId);
+				}
+				if(record.getWriteOperation().equals(CPAEnums.WriteOperation.DELETE)) {
+					throw new DataValidationException("Record to be deleted can not be set/added/removed as related record", record.getRecordStore());
+				}
+			break;
+			case DELETED:
+				throw new DataValidationException("Deleted record can not be set/added/removed as related record", record.getRecordStore());
+		}
+	}
+	
+	private void validateFieldId(Long fieldId, RecordStore recordStore) throws Exception {
+		if(recordStore instanceof FormRecordStore) {
+			List<Long> formCompIds = CPAImplUtil.MMB.getForm(recordStore.getId()).getFormComponentIds();
+			if(formCompIds != null && !formCompIds.contains(fieldId)) {
+				throw new IllegalArgumentException("Given Field Id does not belong to the form", recordStore, fieldId);
+			}
+		}
+		else if(recordStore instanceof ModuleRecordStore) {
+			Iterator<ZCModuleField> iterator = ZCModulesParser.getModuleMeta(recordStore.getId()).getModuleFields();
+			boolean isFiledIdFound = false;
+			while(iterator.hasNext()) {
+				if(iterator.next().getFieldId().equals(fieldId)) {
+					isFiledIdFound = true;
+				}
+			}
+			if(!isFiledIdFound){
+				throw new IllegalArgumentException("Given Field Id does not belong to the Module", recordStore, fieldId);
+			}
+		}
+		else {
+			throw new IllegalArgumentException("Unknown Instance of RecordStore is Given");
+		}
+	}
+	
+
 	public void validateRelatedFilterOptions(Long relFieldId) throws Exception {
 		
 		ZCFormField lookupRelFormField = (ZCFormField) CPAImplUtil.MMB.getFormField(relFieldId);

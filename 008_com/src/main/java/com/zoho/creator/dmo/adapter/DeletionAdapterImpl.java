@@ -460,6 +460,16 @@ public class DeletionAdapterImpl implements DeletionAdapter
 		new ApplicationStorageImpl(appId).deleteAllFilesInApplication();
 	}
 
+	@Override
+	public void unmapTaskQueuesFunctions(Long appId) throws Exception {
+		com.zoho.creator.taskqueue.util.TQUtil.unmapTaskQueuesFunctions(appId);
+	}
+
+	@Override
+	public void deleteBackupSchedules(Long appId) throws Exception {
+		com.zoho.creator.dmo.util.BackupUtil.deleteBackupSchedules(appId);
+	}
+
 	private void deleteAccountUsers() throws DataAccessException
 	{
 		// No criteria is set, so every MyUsers row reachable through the lite persistence is

@@ -684,6 +684,84 @@ public class WorkFlowStructureImpl
 		}
 	}
 
+	/** Expression IDs already loaded by fetchNestedExpressions, so shared sub-expressions load once. */
+	private final Set<Long> nestedFetchedExpressionIDs = new HashSet<Long>();
+
+	private void fetchExpressionFromNumericExpressions(DataObject tempPersDataObject) throws DataAccessException{
+		fetchNestedExpressions(tempPersDataObject, numericExp_PersDataObject);
+	}
+
+	private void fetchExpressionFromTimeExpressions(DataObject tempPersDataObject) throws DataAccessException{
+		fetchNestedExpressions(tempPersDataObject, dateExp_PersDataObject);
+	}
+
+	private void fetchExpressionFromCollExpressions(DataObject tempPersDataObject) throws DataAccessException{
+		fetchNestedExpressions(tempPersDataObject, collExp_PersDataObject);
+	}
+
+	private void fetchExpressionFromListExpressions(DataObject tempPersDataObject) throws DataAccessException{
+		fetchNestedExpressions(tempPersDataObject, listExpPersDataObject);
+	}
+
+	private void fetchExpressionFromDataObjectExpressions(DataObject tempPersDataObject) throws DataAccessException{
+		fetchNestedExpressions(tempPersDataObject, doExpPersDataObject);
+	}
+
+	private void fetchExpressionFromMapExpressions(DataObject tempPersDataObject) throws DataAccessException{
+		fetchNestedExpressions(tempPersDataObject, mapExpPersDataObject);
+	}
+
+	private void fetchExpressionFromXmlExpressions(DataObject tempPersDataObject) throws DataAccessException{
+		fetchNestedExpressions(tempPersDataObject, xmlExpPersDataObject);
+	}
+
+	/**
+	 * Like fetchExpressionFromStringExpressions for the other typed expressions: the EXPRESSION_ID
+	 * columns of the fetched rows, and the expressions of their parameter lists (PARAMETER_ID), are
+	 * loaded, merged into the type's store and passed on to fetchInitialExpressions. A null object
+	 * (nothing fetched) is skipped.
+	 */
+	private void fetchNestedExpressions(DataObject tempPersDataObject, DataObject typeStore) throws DataAccessException{
+		if(tempPersDataObject == null){
+			return;
+		}
+		Long[] expressionIDList = new Long[0];
+		Long[] parameterList = new Long[0];
+		for(String tableName : tempPersDataObject.getTableNames()){
+			if("Expressions".equals(tableName)){
+				continue;
+			}
+			Iterator rows = tempPersDataObject.getRows(tableName);
+			if(!rows.hasNext()){
+				continue;
+			}
+			List columns = ((Row) rows.next()).getColumns();
+			if(columns.contains("EXPRESSION_ID")){
+				expressionIDList = mergeArray(expressionIDList, makeLongArrayFromTable(tempPersDataObject, tableName, "EXPRESSION_ID"));
+			}
+			if(columns.contains("PARAMETER_ID")){
+				parameterList = mergeArray(parameterList, makeLongArrayFromTable(tempPersDataObject, tableName, "PARAMETER_ID"));
+			}
+		}
+		if(parameterList.length > 0){
+			DataObject localParameterObject = addToParameterObject(parameterList);
+			expressionIDList = mergeArray(expressionIDList, makeLongArrayFromTable(localParameterObject, "Parameter_List_Values", "EXPRESSION_ID"));
+			expressionIDList = mergeArray(expressionIDList, makeLongArrayFromTable(localParameterObject, "Parameter_List_Hash", "EXPRESSION_ID"));
+		}
+		List<Long> newExpressionIDs = new ArrayList<Long>();
+		for(Long expressionID : expressionIDList){
+			if(nestedFetchedExpressionIDs.add(expressionID)){
+				newExpressionIDs.add(expressionID);
+			}
+		}
+		expressionIDList = newExpressionIDs.toArray(new Long[newExpressionIDs.size()]);
+		if(expressionIDList.length > 0){
+			DataObject temp_exp_PersDataObject = getAllExpressions(expressionIDList);
+			typeStore.merge(temp_exp_PersDataObject);
+			fetchInitialExpressions(temp_exp_PersDataObject);
+		}
+	}
+
 	/**
 	 * Fetches the Boolean Expressions of While Loops and of the Create, Iterate Row
 	 * and Delete Row collection criteria of the task templates.

@@ -30,6 +30,13 @@ public class UAReport {
 		ZCAnalyticsReport zcreport = MetaManagerBeanImpl.getInstance().getAnalyticsReport(reportId);
 		return new UAReport(reportId, zcreport.getReportTable().getApplicationId());
 	}
+
+	/**
+	 * For a caller that already knows the report's application, which is then not looked up.
+	 */
+	public static UAReport getInstance(Long reportId, Long appId) throws Exception {
+		return new UAReport(reportId, appId);
+	}
 	
 	private MetaManagerBean getMetaManagerBean() throws Exception {
 		return MetaManagerBeanImpl.getInstance();

@@ -11,6 +11,7 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.packages.error.PatchException;
 import com.zoho.creator.packages.util.AppDetails;
 import com.zoho.creator.packages.util.PackageConstants;
@@ -58,7 +59,7 @@ public class PreferencesPatch extends Patch {
 
 		ZCApplication zcapp = mainContext.getZCApplication();
 		ZCService zcservice = MetaManagerBeanImpl.getInstance().getService(zcapp.getApplicationId());
-		ZCResource zcresource = MetaManagerBeanImpl.getInstance().getResource(zcapp.getApplicationId());
+		ZCAppResource zcresource = MetaManagerBeanImpl.getInstance().getResource(zcapp.getApplicationId());
 		ZCServicePlan zcservicePlan=MetaManagerBeanImpl.getInstance().getZCServicePlan(zcservice.getServiceId());
 		JSONObject jsoncontent = new JSONObject();
 		// The name must contain " IDE", or lastIndexOf returns -1 and substring throws; the text
@@ -171,7 +172,7 @@ public class PreferencesPatch extends Patch {
 			  	    
 			    String defaultProfile = jsoncontent.getString("defaultProfile");
 			    
-			    ZCResource zcresource = MetaManagerBeanImpl.getInstance().getResource(appDetails.getAppId());
+			    ZCAppResource zcresource = MetaManagerBeanImpl.getInstance().getResource(appDetails.getAppId());
 			    
 			    UpdateQuery updateQuery1 = new UpdateQueryImpl("Service_Setting");
 			    Criteria criteria1=new Criteria(new Column("Service_Setting","SERVICE_ID"),zcservice.getServiceId(),0);	

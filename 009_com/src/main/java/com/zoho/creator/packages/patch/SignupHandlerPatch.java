@@ -172,7 +172,7 @@ public class SignupHandlerPatch extends Patch {
 				wfBean.setHandlerFunction(true);
 				wfBean.setWorkflowTypeAsInt(ZCPScriptConstants.ServiceHandlerType.SIGNUP_HANDLER.getIntValue());
 				wfBean.setAppLinkName(mainContext.getAppLinkName());
-				wfBean.setLoginZUID(populateRequest.getLoginZUID());
+				wfBean.setLoginZUID(populateRequest.getLoginZUID() == null ? null : Long.valueOf(populateRequest.getLoginZUID()));
 				wfBean.setOwnerZUID(Long.parseLong(mainContext.getSharedBy()));
 				wfBean.setIpAddress(populateRequest.getIpAddress());
 				if(this.getWorkflowModifiedTime() != null){
@@ -261,7 +261,7 @@ public class SignupHandlerPatch extends Patch {
 			wfBean.setWorkflowTypeAsInt(PackageConstants.PackageComponentType.SIGNUP_HANDLER.getIntValue());
 			wfBean.setWorkflowType(PackageConstants.PackageComponentType.SIGNUP_HANDLER.getStringValue());
 			wfBean.setAppLinkName(mainContext.getAppDetails().getAppLinkName());
-			wfBean.setLoginZUID(populateRequest.getLoginZUID());
+			wfBean.setLoginZUID(populateRequest.getLoginZUID() == null ? null : Long.valueOf(populateRequest.getLoginZUID()));
 			wfBean.setOwnerZUID(Long.parseLong(mainContext.getSharedBy()));
 			wfBean.setIpAddress(populateRequest.getIpAddress());
 			wfBean.setUpdate(true);

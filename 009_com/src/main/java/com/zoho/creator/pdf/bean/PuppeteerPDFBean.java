@@ -9,7 +9,7 @@ import java.util.Map;
 public class PuppeteerPDFBean extends SASPDFBean {
 
     public PuppeteerPDFBean() throws Exception{
-        super();
+        super(true);
         propertiesMap.remove("viewtype");
         propertiesMap.put("print-background","true");
         propertiesMap.put("units","px");
@@ -20,7 +20,7 @@ public class PuppeteerPDFBean extends SASPDFBean {
      * choose the Puppeteer endpoint.
      */
     public PuppeteerPDFBean(Map<String, String> propertiesMap) throws Exception{
-        super();
+        super(true);
         this.propertiesMap = propertiesMap;
         this.propertiesMap.remove("viewtype");
         this.propertiesMap.put("print-background","true");

@@ -255,7 +255,7 @@ public class ZCServiceClients {
 	
 	public Iterator<Service_Account> getServiceAccountEntities(int startIndx,int noOfObjects, Criteria cri) throws DataAccessException{
 		EntityDataSet eds = getAccountAndServiceAccountEntities(startIndx,noOfObjects, cri);
-		return (Iterator<Service_Account>) eds.getEntities("Service_Account");
+		return (Iterator<Service_Account>) (Iterator<?>) eds.getEntities("Service_Account");
 	}
 	
 	public Service_Account getServiceAccountEntity(Long serviceAccountId) throws DataAccessException{

@@ -45,6 +45,7 @@ import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCUniqueComponents;
 import com.zoho.creator.metaobject.ZCUsers;
 import com.zoho.creator.metaobject.publicmeta.ZIDDetails;
@@ -172,7 +173,7 @@ public class PlatformUtil {
 			HashMap<String, Object> systemProps = ExecutionUtil.getSystemProps(sharedBy, Long.valueOf(loginUser), sharedByDisp, adminMailId , loginUserDisp, loginMailId, appLinkName,request.getRemoteAddr());
 			Custom_Workflow cusWorkflowRow= zcapp.getFunctionRow(functionName,namespace);
 			Long workflowId = cusWorkflowRow.getFunctionId();
-			ZCResource zcresource =  MetaManagerBeanImpl.getInstance().getResource(zcapp.getApplicationId());
+			ZCAppResource zcresource =  MetaManagerBeanImpl.getInstance().getResource(zcapp.getApplicationId());
 			Long profileId = zcresource.getProfileId(AuthUtil.variables.get().getLogin().getLoginUserId());
 			// Public (not logged in) users fall back to the public profile
 			if(profileId == null && AuthUtil.variables.get().getLogin().getLoginZuid() == -100l && zcresource.getProfileEntity("Public",2) != null){

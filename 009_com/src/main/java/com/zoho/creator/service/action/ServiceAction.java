@@ -56,6 +56,7 @@ import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.entitymodel.appcreator.Profiles;
 import com.zoho.creator.entitymodel.appcreator.Service_Handler_Functions;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.packages.util.PackageConstants;
 import com.zoho.creator.packages.util.PackageUtil;
@@ -114,6 +115,7 @@ import com.zoho.creator.entitymodel.appcreator.Page_Component;
 import com.zoho.creator.entitymodel.appcreator.Profile_Components;
 import com.zoho.creator.entitymodel.appcreator.Service_Live;
 import com.zoho.creator.metaobject.profiles.ZCProfilePermissions;
+import com.zoho.creator.metaobject.profiles.ZCPermission;
 import com.zoho.creator.service.util.CustomLayoutUtil;
 import java.util.Collection;
 import com.adventnet.appcreator.util.SpaceUtil;
@@ -819,7 +821,7 @@ public class ServiceAction extends ActionSupport implements ServletRequestAware,
 				}
 			}
 			MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
-			ZCResource resource =  mmbi.getResource(ideAppId);
+			ZCAppResource resource =  mmbi.getResource(ideAppId);
 			Long profileID = 0L;
 			Profiles writeProf = resource.getProfileEntity("Write", 1);
 		    	Profiles readProf = resource.getProfileEntity("Read", 1);
@@ -1983,7 +1985,7 @@ public class ServiceAction extends ActionSupport implements ServletRequestAware,
 		try {
 			String appLinkName = getAppLinkName();
 			ZCApplication zcapp = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
-			ZCResource zcresource = MetaManagerBeanImpl.getInstance().getResource(zcapp.getApplicationId());
+			ZCAppResource zcresource = MetaManagerBeanImpl.getInstance().getResource(zcapp.getApplicationId());
 			// The profile list is built only when the app has at least one form, report, HTML page
 			// or page.
 			if (!zcapp.getFormEntitiesList().isEmpty() || !zcapp.getViewsAndReportsPageComps().isEmpty() || !zcapp.getHtmlPageEntitiesList().isEmpty() || !zcapp.getZCPageEntitiesList().isEmpty()) {
@@ -2051,7 +2053,7 @@ public class ServiceAction extends ActionSupport implements ServletRequestAware,
 			// 1 = user profile, 2 = customer profile
 			int profileType = ("users".equals(type)) ? 1 : 2;
 			Long appId = MetaManagerBeanImpl.getInstance().getApplication(appLinkName).getApplicationId();
-			ZCResource zcresource = MetaManagerBeanImpl.getInstance().getResource(appId);
+			ZCAppResource zcresource = MetaManagerBeanImpl.getInstance().getResource(appId);
 			List<Profiles> existingProfiles = profileType == 1 ? zcresource.getUserProfileEntitiesList() : zcresource.getCustomerProfileEntitiesList();
 			// Names are compared without regard to case, and only against profiles of the same
 			// type.
@@ -2094,8 +2096,8 @@ public class ServiceAction extends ActionSupport implements ServletRequestAware,
 			ZCApplication app = mmb.getApplication(getAppLinkName());
 			List<Form> forms = app.getFormEntitiesList();
 			Long profileId = Long.parseLong(request.getParameter("profileId"));
-			ZCResource res = mmb.getResource(app.getApplicationId());
-			ZCProfilePermissions profile = res.getProfilePermissions(profileId);
+			ZCAppResource res = mmb.getResource(app.getApplicationId());
+			ZCPermission profile = res.getProfilePermissions(profileId);
 			Iterator<Profile_Components> comps = profile.getProfileComponentEntities();
 			JSONObject formPerm = new JSONObject();
 			JSONObject reportPerm = new JSONObject();
@@ -2255,7 +2257,7 @@ public class ServiceAction extends ActionSupport implements ServletRequestAware,
 		try{
 			ZCApplication zcapp = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
 			ZCService zcservice = MetaManagerBeanImpl.getInstance().getService(zcapp.getApplicationId());
-			ZCResource zcresource = MetaManagerBeanImpl.getInstance().getResource(zcapp.getApplicationId());
+			ZCAppResource zcresource = MetaManagerBeanImpl.getInstance().getResource(zcapp.getApplicationId());
 			ZCServicePlan zcservicePlan = MetaManagerBeanImpl.getInstance().getZCServicePlan(zcservice.getServiceId());
 			ZCServiceSettings zcserviceSetting = zcservice.getZCServiceSettings();
 			addToValueStack("PLANS", IteratorUtils.toList(zcservicePlan.getServicePlans()));

@@ -91,6 +91,6 @@ public class ApiPatch {
 		ZCService zcservice = MetaManagerBeanImpl.getInstance().getService(dependencyHolderObj.getAppId());
 		Service_API apiRow = zcservice.getZCServiceAPI().getServiceAPI(dependencyHolderObj.getComponentId());
 		// Registers the function that this API calls as a FUNCTION dependency of the same app.
-		dependencyHolderObj.addReflectiveComponent(dependencyHolderObj.getAppId(), PackageConstants.PackageComponentTypes.FUNCTION, apiRow.getFunctionId());
+		dependencyHolderObj.addReflectiveComponent(dependencyHolderObj.getAppId(), PackageConstants.CreatorComponentType.FUNCTION, apiRow.getFunctionId());
 	}
 }

@@ -321,7 +321,7 @@ public class CreatorIAMUtil {
         return screenName;
     }
 
-    public static boolean deleteClientUsers(String clientZAID, Long zuid, Long scopeId) throws IllegalAccessException, ResourceException {
+    public static boolean deleteClientUsers(String clientZAID, Long zuid, Long scopeId) throws IllegalAccessException, ResourceException, IAMException {
         return IAMIntegrator.getInstance().getClientPortal(Long.parseLong(clientZAID), scopeId).deletePortalUser(zuid);
     }
 

@@ -19,6 +19,9 @@ import com.zoho.commons.db.rdbms.enums.ColumnDataType;
 import com.zoho.creator.cpa.access.CPADataAccess;
 import com.zoho.creator.cpa.exception.DataProcessRuntimeException;
 import com.zoho.creator.cpa.exception.DataValidationException;
+import com.zoho.creator.config.util.PropertiesUtil;
+import com.zoho.creator.cpa.formatter.RecordSetDataFormatter;
+import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
 import com.zoho.creator.cpa.exception.ErrorCodeUtil;
 import com.zoho.creator.cpa.exception.LimitationException;
 import com.zoho.creator.cpa.field.ComponentField;
@@ -98,6 +101,15 @@ import org.apache.commons.lang3.StringUtils;
 public class CPAImplUtil {
 
 	private static final Logger LOGGER = Logger.getLogger(CPAImplUtil.class.getName());
+
+	public static final boolean IS_ONPREMISE = PropertiesUtil.ZCProperties.isOnPremiseVersion();
+
+	/**
+	 * A new formatter per call.
+	 */
+	public static RecordSetDataFormatter getDefaultRecordSetDataFormatter() {
+		return new SimpleDataFormatter();
+	}
 	private static final Set<Long> FIELD_COMPUTATION_DISABLED_SCOPE_IDS = new HashSet<>();
 	/**
 	 * Scope ids are keyed by the super admin space id of the current user context. The set is
@@ -957,6 +969,10 @@ public class CPAImplUtil {
 	 * The stored column data type string must equal the enum name chosen by getColumnDataType. For
 	 * example, a CHECK_BOX field must be stored as "BOOLEAN", and any unlisted type as "CHAR".
 	 */
+	public static boolean isValidFormComponentType(ZCFormField formField) throws Exception {
+		return isValidFormComponentColumnType(formField);
+	}
+
 	public static boolean isValidFormComponentColumnType(ZCFormField formField) throws Exception {
 		if (formField.getColumnDataType().equals(getColumnDataType(formField).name())) {
 			return true;
@@ -1319,6 +1335,21 @@ public class CPAImplUtil {
 	 * Only fields returned by getMultiSelectFields are examined, so an inline subform field
 	 * outside that iterator is not collected.
 	 */
+	/**
+	 * Field ids of the inline subform fields of the form.
+	 */
+	public static Set<Long> inlineSubFormFieldIds(ZCForm form) throws DataAccessException, MissingMetaObjectException {
+		Set<Long> inlineSFFieldIds = new HashSet<>();
+		ZCFormField formField;
+		for (Iterator<ZCFormField> ffIter = form.getMultiSelectFields(); ffIter.hasNext();) {
+			formField = ffIter.next();
+			if (isInlineSubForm(formField)) {
+				inlineSFFieldIds.add(formField.getFormComponentId());
+			}
+		}
+		return inlineSFFieldIds;
+	}
+
 	public static Set<JoinField> inlineSubFormFields(ZCForm form) throws Exception {
 		Set<JoinField> inlineSFFields = new HashSet<>();
 		ZCFormField formField;

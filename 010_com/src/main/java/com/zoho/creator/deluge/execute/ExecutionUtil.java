@@ -4846,7 +4846,7 @@ private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Lon
 			// The run-time form is registered on the app so the referencer can reach it through
 			// runTimeApp.
 			runTimeApp.addForm(runTimeForm);
-			delugeFileSource  = new CreatorDelugeFileSource();
+			delugeFileSource  = CreatorDelugeFileSource.getInstance();
 		}
 		
 		// The app bean is looked up by the Zoho space id, while the run-time app above is keyed by
@@ -4952,9 +4952,9 @@ private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Lon
         String adminZuid = sysProp.getAdminZuID().toString();
         DelugeAppBean symbolTable = (DelugeAppBean) BeanCreationUtil.getAppBean(adminZuid, appLink);
 
-        DelugeFileSource delugeDataSource = new CreatorDelugeFileSource();
+        CreatorDelugeFileSource delugeDataSource = CreatorDelugeFileSource.getInstance();
         LiveAppData runTimeApp = new LiveAppData(adminZuid,symbolTable.getAppID());
-        CreatorDelugeDataSource liveData = new CreatorDelugeDataSource(runTimeApp, delugeDataSource);
+        CreatorDelugeDataSource liveData = CreatorDelugeDataSource.getInstance(runTimeApp, delugeDataSource);
         DelugeImpl external = DelugeImpl.getInstance(sysProp, liveData.getDelugFileSource());
         ClientInterface clientinterface = new ClientInterfaceImpl(symbolTable.getAppID(), null, sysProp.getAdminZuID(), sysProp);
         MickyImpl qryInterface = new MickyImpl();

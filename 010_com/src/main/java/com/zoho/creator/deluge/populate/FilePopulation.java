@@ -60,6 +60,7 @@ import com.zoho.creator.page.util.PagesUtil;
 import com.zoho.creator.service.util.ServiceCreatorUtils;
 import com.zoho.deluge.DataTypes;
 import com.zoho.deluge.generator.WorkflowGenerator;
+import com.zoho.workengine.parser.external.ClientInterface;
 import com.zoho.workengine.parser.symbolTable.NView;
 import com.zoho.workengine.parser.symbolTable.SymbolTable;
 import com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable;
@@ -113,9 +114,38 @@ public class FilePopulation
         this.wfGenerator = new WorkflowGenerator(app,WorkFlowInfoImpl.getInstance(),null,new ConnectionInterfaceImpl(app.getAppID()),VariableFactory.getInstance(varStores),new TriggerAIAgentImpl());
     }
 
+    /**
+     * The generator works with the given client interface in place of the default one.
+     */
+    FilePopulation(SymbolTable app, ClientInterface clientInterface)
+    {
+    	this(app.getOwnerZUID());
+    	this.symTable = app;
+        this.wfGenerator = new WorkflowGenerator(app, clientInterface);
+    }
+
+    /**
+     * The owner ZUID is -1 and there is no symbol table.
+     */
+    FilePopulation(ClientInterface clientInterface)
+    {
+    	this(Long.valueOf(-1));
+        this.wfGenerator = new WorkflowGenerator(null, clientInterface);
+    }
+
     public static FilePopulation getInstance(SymbolTable app)
     {
-    	return FilePopulation.getInstance(app, null);
+    	return FilePopulation.getInstance(app, (VariableStore) null);
+    }
+
+    public static FilePopulation getInstance(SymbolTable app, ClientInterface clientInterface)
+    {
+        return new FilePopulation(app, clientInterface);
+    }
+
+    public static FilePopulation getInstance(ClientInterface clientInterface)
+    {
+        return new FilePopulation(clientInterface);
     }
     
     /**

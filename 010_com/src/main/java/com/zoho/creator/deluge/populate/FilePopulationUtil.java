@@ -143,7 +143,7 @@ public class FilePopulationUtil {
 			double version = 1;
 			if(l!=null){
 				FileVersionInfo fileDetails = l.get(0);
-				version = fileDetails.getVersion();
+				version = Double.parseDouble(fileDetails.getVersion());
 			}
 
 			return generateFileContent(zfsFileID, ownerZUID, version, tab,isExecute,replaceTags);
@@ -339,7 +339,7 @@ public class FilePopulationUtil {
 				// entry the first. generateFileContent always takes the first entry, so the two
 				// can return different text for the same file.
 				FileVersionInfo fileDetails = versionsList.size()>1?versionsList.get(1):versionsList.get(0);
-				version = fileDetails.getVersion();
+				version = Double.parseDouble(fileDetails.getVersion());
 			}
 				
 			String str = FilePopulationUtil.generateFileContent(fileID, ownerZUID, version, "",Boolean.FALSE,true);

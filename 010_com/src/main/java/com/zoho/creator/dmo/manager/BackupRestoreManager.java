@@ -173,7 +173,7 @@ public class BackupRestoreManager {
 	/**
 	 * Returns distinct display names, read by position 1 from the single select column.
 	 */
-	public static List<String> getBackupAppNames() throws ZCLSQLException {
+	public static List<String> getBackupAppNames() throws Exception {
 	   SelectQuery selectAllBackupAppNamesQuery = BackupRestoreUtil.getBackupDetailsBaseQuery();
 	   Column appDisplayNameColumn = Column.getColumn("Backup_Details",
 			   "APP_DISPLAY_NAME").distinct();
@@ -340,7 +340,7 @@ public class BackupRestoreManager {
 			if(!accountBackupSingleTaskJob.isSpaceReserved() || Objects.isNull(accountBackupSingleTaskJob.getRequiredAppLinkNames())) {
 				return AccountBackupStream.getInstance(accountBackupSingleTaskJob).doBackup();
 			}
-			List<Long> appIds = getAppIdsFromLinkNames(((AccountBackupSingleTaskJob)backupAccountParams).getRequiredAppLinkNames()); 
+			List<Long> appIds = getAppIdsFromLinkNames(new ArrayList<>(((AccountBackupSingleTaskJob)backupAccountParams).getRequiredAppLinkNames())); 
 			((AccountBackupSingleTaskJob)backupAccountParams).setRequiredAppIds(appIds);
 		}
 		try (AccountBackupStream acctBackup = AccountBackupStream.getInstance(backupAccountParams)) {

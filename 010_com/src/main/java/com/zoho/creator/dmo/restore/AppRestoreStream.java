@@ -560,7 +560,7 @@ public abstract class AppRestoreStream implements AutoCloseable {
                 	String sharedFromValue = sharedFromElement.getElementsByTagName("value").item(0).getTextContent();
                 	UniqueResource fromUniqueResource = new UniqueResource();
                 	fromUniqueResource.setTypeFileValue(sharedFromType);
-                	AppBackupRestoreEnums.UniqueResourceType fromUniqueResourceType = fromUniqueResource.getType();
+                	AppBackupRestoreEnums.UniqueResourceType fromUniqueResourceType = AppBackupRestoreEnums.UniqueResourceType.fromFileValue(fromUniqueResource.getTypeFileValue());
         	        // The shared-from type decides whether the value is a role name or user info.
         	        // Any other type rejects the whole sharing rules file.
         	        switch (fromUniqueResourceType) {
@@ -577,7 +577,7 @@ public abstract class AppRestoreStream implements AutoCloseable {
                 	String sharedToValue = sharedToElement.getElementsByTagName("value").item(0).getTextContent();
                 	UniqueResource toUniqueResource = new UniqueResource();
                 	toUniqueResource.setTypeFileValue(sharedToType);
-                	AppBackupRestoreEnums.UniqueResourceType toUniqueResourceType = toUniqueResource.getType();
+                	AppBackupRestoreEnums.UniqueResourceType toUniqueResourceType = AppBackupRestoreEnums.UniqueResourceType.fromFileValue(toUniqueResource.getTypeFileValue());
         	        switch (toUniqueResourceType) {
 	        	        case ROLES, ROLES_AND_SUBORDINATES -> toUniqueResource.setRoleName(sharedToValue);
 	        	        case USERS -> toUniqueResource.setUserInfo(sharedToValue);

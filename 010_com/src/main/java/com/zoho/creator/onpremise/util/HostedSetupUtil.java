@@ -10,7 +10,7 @@ import com.zoho.creator.configuration.CreatorOPConfJson;
 import com.zoho.creator.configuration.InstallationSettings;
 import com.zoho.creator.configuration.OPConstants;
 import com.zoho.servicelauncher.util.Util;
-import com.zoho.workengine.services.integration.DoHttpRequest;
+import com.zoho.creator.deluge.httpclient.DoHttpRequest;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -300,7 +300,7 @@ public class HostedSetupUtil {
 			paraMap.put("installationtype", (CURRENT_SETUP_TYPE+" Marketplace install"));
 			DoHttpRequest request = new DoHttpRequest("https://forms.vendor.example/form_new.do", DoHttpRequest.HttpMethod.POST, paraMap, null);
 			request.setProxy(true);
-			request.setHeader("Referer", "www.vendor.example");
+			request.setHeaders(java.util.Collections.singletonMap("Referer", "www.vendor.example"));
 			response = request.execute();
 		}
 		catch (Exception exception)

@@ -169,7 +169,7 @@ public void install() throws Exception {
 		wfBean.setHandlerFunction(true);
 		wfBean.setWorkflowTypeAsInt(ZCPScriptConstants.ServiceHandlerType.API_VALIDATION_HANDLER.getIntValue());
 		wfBean.setAppLinkName(mainContext.getAppLinkName());
-		wfBean.setLoginZUID(populateRequest.getLoginZUID());
+		wfBean.setLoginZUID(populateRequest.getLoginZUID() == null ? null : Long.valueOf(populateRequest.getLoginZUID()));
 		wfBean.setOwnerZUID(Long.valueOf(mainContext.getSharedBy()));
 		wfBean.setIpAddress(populateRequest.getIpAddress());
 		if(getWorkflowModifiedTime() != null)
@@ -211,7 +211,7 @@ public void postInstall() throws Exception {
 		wfBean.setScript(content);
 		wfBean.setWorkflowTypeAsInt(ZCPScriptConstants.ServiceHandlerType.API_VALIDATION_HANDLER.getIntValue());
 		wfBean.setAppLinkName(mainContext.getAppDetails().getAppLinkName());
-		wfBean.setLoginZUID(populateRequest.getLoginZUID());
+		wfBean.setLoginZUID(populateRequest.getLoginZUID() == null ? null : Long.valueOf(populateRequest.getLoginZUID()));
 		wfBean.setOwnerZUID(Long.valueOf(mainContext.getSharedBy()));
 		wfBean.setIpAddress(populateRequest.getIpAddress());
 		wfBean.setUpdate(true);

@@ -36,6 +36,7 @@ import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.packages.util.PackageConstants.PackageComponentStatus;
 import com.zoho.creator.packages.util.PackageConstants.PackageComponentType;
 import com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType;
+import com.zoho.creator.packages.v2.util.PackageConstants.PackageComponentTypes;
 import com.zoho.creator.pricing.util.FeatureStatusUtil;
 
 import java.sql.Timestamp;
@@ -858,6 +859,37 @@ public class AppUpdateManager
 	/**
 	 * A single statement gives every listed app the same modification timestamp.
 	 */
+	/**
+	 * The same updates for callers that still name the older PackageComponentTypes; each maps to
+	 * the CreatorComponentType of the same code.
+	 */
+	public void updateModifiedTime(PackageComponentTypes packageComponentType,Long componentId)
+	{
+		updateModifiedTime(packageComponentType.toCreatorComponentType(), componentId);
+	}
+
+	public void updateDeletedComponents(PackageComponentTypes packageComponentType,Long componentId,Long parentID)
+	{
+		try
+		{
+			updateDeletedComponents(packageComponentType.toCreatorComponentType(), componentId, parentID);
+		}
+		catch (Exception e)
+		{
+			LOGGER.log(Level.SEVERE, "Updating Deletion Tracking", e);
+		}
+	}
+
+	public void updatePermissionTable(PackageComponentTypes packageComponentType,Long componentId,Long parentID,Long transferToCompId) throws Exception
+	{
+		updatePermissionTable(packageComponentType.toCreatorComponentType(), componentId, parentID, transferToCompId);
+	}
+
+	public void updateComponentOrderTable(PackageComponentTypes packageComponentType,Long componentId) throws MissingMetaObjectException, Exception
+	{
+		updateComponentOrderTable(packageComponentType.toCreatorComponentType(), componentId);
+	}
+
 	public static void  bulkUpdateWebAppModifiedTime(List<Long> appIds) throws Exception
 	{
 		UpdateQuery s=new UpdateQueryImpl("WebApplication");

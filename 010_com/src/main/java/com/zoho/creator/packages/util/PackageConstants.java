@@ -134,6 +134,19 @@ public class PackageConstants {
 			}
 			return false;
 		}
+		/**
+		 * As above, but a publish that only prepares the change set for all clients needs no
+		 * destinations, so it is enabled for a matching entry whether or not it publishes.
+		 */
+		public static boolean isSyncEnabled(String scopeName,String applinkName,boolean isAllClientPublish){
+			SyncEnabledApps[] syncEnabledApps = SyncEnabledApps.values();
+			for (SyncEnabledApps syncEnabledApp : syncEnabledApps){
+				if (syncEnabledApp.scopeName.equals(scopeName) && syncEnabledApp.appLinkName.equals(applinkName) && (syncEnabledApp.isPublishRequired || isAllClientPublish)){
+					return true;
+				}
+			}
+			return false;
+		}
 	}
 
 	public enum PackageComponentType 

@@ -3122,7 +3122,7 @@ public static JSONObject getAppMetaInfoForRestore(ZCApplication zcApplication, b
       if(patchContext.getAddedZohoReportsFormFields().keySet() != null){
          Set<Long> zrTableIds = patchContext.getAddedZohoReportsFormFields().keySet();
          for(Long zrTableId : zrTableIds){
-            List<String> columnNames = patchContext.getAddedZohoReportsFormFields().get(zrTableId);
+            java.util.Collection<String> columnNames = patchContext.getAddedZohoReportsFormFields().get(zrTableId);
             for(String columnName : columnNames){
                ReportsClient.deleteColumnFromZohoReports(zrDBID, zrTableId, columnName, true);
             }
@@ -5885,7 +5885,7 @@ public static JSONObject getAppMetaInfoForRestore(ZCApplication zcApplication, b
       {
         Installed_Packages installedPkgEntry = (Installed_Packages)entry.getValue();
         ZCApplication zcApp = zcBean.getApplication(installedPkgEntry.getApplicationId().longValue());
-        if (zcApp.isManagedApp().booleanValue())
+        if (zcApp.isManagedApp())
         {
           hasManagedApp = true;
           break;
@@ -6026,7 +6026,7 @@ public static JSONObject getAppMetaInfoForRestore(ZCApplication zcApplication, b
   public static void fillDependenciesForWFandRecordSummary(Long applicationId, long componentId, PackageConstants.PackageComponentType componentType, com.zoho.creator.packages.patch.Patch patch)
     throws Exception
   {
-    DependencyHolder dependencyHolder = DependencyHolder.getInstance(applicationId, Long.valueOf(componentId), componentType, com.zoho.creator.packages.v2.util.PackageConstants.DependencyFillFlow.PUBLISH_TO_STAGE);
+    DependencyHolder dependencyHolder = DependencyHolder.getInstance(applicationId, Long.valueOf(componentId), getC5VsC6CompTypesMap().get(componentType), com.zoho.creator.packages.v2.util.PackageConstants.DependencyFillFlow.PUBLISH_TO_STAGE);
     // The app is registered as modified before any fill runs.
     dependencyHolder.modifiedApps.put(MetaManagerBeanImpl.getInstance().getApplication(applicationId).getApplicationLinkName());
     // Only these three types fill dependencies; any other type adds no reference keys.

@@ -612,7 +612,7 @@ public class SectionC5Patch extends Patch {
 					
 					// The section is found by device config and componentName, which already
 					// carries any new link name from preInstall.
-					AppMenuBuilderUtil.updatesForSectionComponents(deviceConfigId, app.getAppDeviceSpaceSectionEntity(deviceConfigId, componentName).getAppDeviceSpaceSectionId(), validSectionComps);
+					AppMenuBuilderUtil.updatesForSectionComponents(deviceConfigId, app.getAppDeviceSpaceSectionEntity(deviceConfigId, componentName).getAppDeviceSpaceSectionId(), new JSONArray(validSectionComps));
 				}
 			}
 		}		

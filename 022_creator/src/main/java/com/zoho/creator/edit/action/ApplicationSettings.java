@@ -37,6 +37,7 @@ import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCClientApplication;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pricing.util.FeatureUtil;
 import java.io.PrintWriter;
@@ -112,6 +113,7 @@ import java.util.Set;
 import javax.servlet.http.HttpServletRequest;
 import com.zoho.creator.entitymodel.appcreator.Page_Component;
 import com.zoho.creator.metaobject.profiles.ZCProfilePermissions;
+import com.zoho.creator.metaobject.profiles.ZCPermission;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -296,7 +298,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 		try{
 			MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 			ZCApplication app = mmb.getApplication(getAppLinkName());
-			ZCResource resource = mmb.getResource(app.getApplicationId());
+			ZCAppResource resource = mmb.getResource(app.getApplicationId());
 			List<Profiles> zcprofiles = new ArrayList<Profiles>();
 			// Only profile types 0 and 1 are listed, so the developer profile (type 3) never
 			// appears here.
@@ -999,7 +1001,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 				addToValueStack("isC6Account",SpaceUtil.isC6Account());
 				// profileId is stored as a string so that every map value is a String.
 				List<HashMap<String, String>> profilesList =new ArrayList<HashMap<String, String>>();
-				ZCResource resource = mmb.getResource(app.getApplicationId());
+				ZCAppResource resource = mmb.getResource(app.getApplicationId());
 				for(Profiles profile:resource.getCustomerProfileEntitiesList()) {
 					HashMap<String, String> profileMap = new HashMap<String, String>();
 					profileMap.put("profileName", profile.getName());
@@ -1385,7 +1387,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 				addToValueStack("DEFAULT_PROFILE", defaultProfileName);
 				
 				List<HashMap<String, String>> profilesList = new ArrayList<HashMap<String, String>>();
-				ZCResource resource = mmb.getResource(app.getApplicationId());
+				ZCAppResource resource = mmb.getResource(app.getApplicationId());
 				List<Profiles> profiles = resource.getProfileEntitiesList();
 				for (Profiles profile : profiles) {
 					// Only profiles of type 2 are offered in the list.
@@ -2055,7 +2057,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 
             MetaManagerBean mmb  = MetaManagerBeanImpl.getInstance();
             ZCApplication app =mmb.getApplication(getAppLinkName());
-            ZCResource resource = mmb.getResource(app.getApplicationId());
+            ZCAppResource resource = mmb.getResource(app.getApplicationId());
             Long appId= app.getApplicationId();
         	// selectType, startIndex and noOfRecords are all required. A missing or non-numeric
         	// value ends in "error".
@@ -2533,7 +2535,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 		{
 			MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 			ZCApplication app = mmb.getApplication(getAppLinkName());
-			ZCResource resource = mmb.getResource(app.getApplicationId());
+			ZCAppResource resource = mmb.getResource(app.getApplicationId());
 			List<Form> forms = app.getFormEntitiesList();
 			List<Profiles> profiles = resource.getProfileEntitiesList();
 			addToValueStack("PROFILES", profiles); //NO I18N
@@ -2650,7 +2652,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 
 			MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 			ZCApplication app = mmb.getApplication(getAppLinkName());
-			ZCResource zcresource = mmb.getResource(app.getApplicationId());
+			ZCAppResource zcresource = mmb.getResource(app.getApplicationId());
 
 			if(! zcresource.getProfilePermissions(profileId).getIsPreDefined()) {
 				ZCForm form = app.getForm(formLinkName);
@@ -2693,7 +2695,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 					isRolesEnabled = false;
 				}
 				if(isRolesEnabled) {
-					ZCResource resource = application.getResource(zcApplication.getApplicationId());
+					ZCAppResource resource = application.getResource(zcApplication.getApplicationId());
 					addToValueStack("resource", resource);
 					addToValueStack("ROLESLIST", resource.getRoleEntitiesList());
 				}
@@ -2701,7 +2703,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 				return "success";
 			}
 			else {
-				ZCResource resource = application.getResource(zcApplication.getApplicationId());
+				ZCAppResource resource = application.getResource(zcApplication.getApplicationId());
 				addToValueStack("resource", resource);
 				addToValueStack("ROLESLIST", resource.getRoleEntitiesList());
 				addToValueStack("ISROLEPERMITTED", AccountProfile.isRolesEnabled());
@@ -2720,7 +2722,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			String roleId = request.getParameter("roleId");
 			MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
 			ZCApplication zcapp = mmbi.getApplication(getAppLinkName());
-			ZCResource zcresource = mmbi.getResource(zcapp.getApplicationId());
+			ZCAppResource zcresource = mmbi.getResource(zcapp.getApplicationId());
 			Application_Owner appOwner = zcresource.getApplicationOwner();
 			addToValueStack("isLoginUser", AppCreatorUtil.getLoginUserZuid());
 			addToValueStack("isAppOwner", appOwner.getUserId());
@@ -2789,7 +2791,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 		try {
 			MetaManagerBean  application = MetaManagerBeanImpl.getInstance();
 			ZCApplication zcApplication = application.getApplication(getAppLinkName());
-			ZCResource resource = application.getResource(zcApplication.getApplicationId());
+			ZCAppResource resource = application.getResource(zcApplication.getApplicationId());
 			Long roleId = getRoleId();
 			Long parentRoleId = resource.getRoleEntity(getRoleId()) != null ? resource.getRoleEntity(getRoleId()).getParentRoleId() : null;
 			String roleName = resource.getRoleEntity(getRoleId()) != null ? resource.getRoleEntity(getRoleId()).getName() : "" ;
@@ -2828,7 +2830,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			response.setContentType("text/html");
 			response.setCharacterEncoding("UTF-8");
 			out = response.getWriter();
-			ZCResource resource = mmb.getResource(mmb.getApplication(getAppLinkName()).getApplicationId());
+			ZCAppResource resource = mmb.getResource(mmb.getApplication(getAppLinkName()).getApplicationId());
 			Long roleId = getRoleId();
 			String roleName = getName();
 			String description = getDescription();
@@ -2972,7 +2974,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 				else if(spaceId != null){
 					allowedPortalProfiles= Integer.parseInt(ClientPortalUtil.getPortalProfileCount(String.valueOf(spaceId)));
 					UpdatePlanBean updatePlan = UpdatePlanImpl.getInstance(String.valueOf(spaceId));
-					updatePlan.updateZCUsageProMaxlimit(String.valueOf(spaceId), "MAX_CX_PORTAL_PROFILE_COUNT", Long.valueOf(String.valueOf(allowedPortalProfiles)));
+					updatePlan.updateZCUsageProMaxlimit("MAX_CX_PORTAL_PROFILE_COUNT", Long.valueOf(String.valueOf(allowedPortalProfiles)));
 				}
 				DataObject clientPortal = ClientPortalUtil.getCustomerPortalDobj(app.getApplicationId(), null);
                 Row clientPortalRow = !clientPortal.isEmpty() ? clientPortal.getRow("Customer_Portals") : null;
@@ -2985,7 +2987,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 				type = 3;
 			}
 			List<HashMap<String, String>> profilesList = new ArrayList<>();
-			ZCResource resource = mmb.getResource(app.getApplicationId());
+			ZCAppResource resource = mmb.getResource(app.getApplicationId());
 			List<Profiles> profiles = resource.getProfileEntitiesList();
 			// The sort is case-insensitive by name and is done in place, only for Creator 5 apps
 			// listing type 1 profiles.
@@ -3104,7 +3106,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			{
 				String name = request.getParameter("name");
 				String description = request.getParameter("description");
-				ZCResource resource = mmbi.getResource(app.getApplicationId());
+				ZCAppResource resource = mmbi.getResource(app.getApplicationId());
 				for(Profiles profile : resource.getProfileEntitiesList())
 				{
 					// Duplicate names are matched case-insensitively and only against profiles of
@@ -3198,12 +3200,12 @@ public class ApplicationSettings extends ApplicationEditBean {
 			Long profileId = Long.parseLong((request.getParameter("profileId")));
 			MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
 			ZCApplication app = mmbi.getApplication(getAppLinkName());
-			ZCResource zcresource = mmbi.getResource(app.getApplicationId());
+			ZCAppResource zcresource = mmbi.getResource(app.getApplicationId());
 			Boolean isRecordCommentsAllowed = BusinessUtil.isRecordCommentsEnabled(app.getApplicationId());
 
 			List<HashMap<String, String>> formPermissions = new ArrayList<HashMap<String, String>>();
 			List<HashMap<String, String>> statelessformPermissions = new ArrayList<HashMap<String, String>>();
-			ZCProfilePermissions zcprofile = zcresource.getProfilePermissions(profileId);
+			ZCPermission zcprofile = zcresource.getProfilePermissions(profileId);
 			boolean isPredefined = zcprofile.getIsPreDefined();
 			boolean isReadProfile = zcprofile.isUserInProfiles(Arrays.asList("Read"));
 			for(Form form : app.getFormEntitiesList())
@@ -3321,12 +3323,12 @@ public class ApplicationSettings extends ApplicationEditBean {
 			Long profileId = Long.parseLong((request.getParameter("profileId")));
 			MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
 			ZCApplication app = mmbi.getApplication(getAppLinkName());
-			ZCResource resource = mmbi.getResource(app.getApplicationId());
+			ZCAppResource resource = mmbi.getResource(app.getApplicationId());
 			Boolean isRecordCommentsAllowed = BusinessUtil.isRecordCommentsEnabled(app.getApplicationId());
 
 			List<HashMap<String, String>> formPermissions = new ArrayList<HashMap<String, String>>();
 			List<HashMap<String, String>> statelessformPermissions = new ArrayList<HashMap<String, String>>();
-			ZCProfilePermissions zcprofile = resource.getProfilePermissions(profileId);
+			ZCPermission zcprofile = resource.getProfilePermissions(profileId);
 			boolean isPredefined = zcprofile.getIsPreDefined();
 			boolean isReadProfile = zcprofile.isUserInProfiles(Arrays.asList("Read"));
 			for(Form form : app.getFormEntitiesList())
@@ -3428,7 +3430,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 
 			MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 			ZCApplication app = mmb.getApplication(getAppLinkName());
-			ZCResource resource = mmb.getResource(app.getApplicationId());
+			ZCAppResource resource = mmb.getResource(app.getApplicationId());
 			// A missing or non-numeric profileId makes Long.valueOf throw a NumberFormatException,
 			// which the catch block answers with "error".
 			if (resource == null || resource.getProfileEntity(Long.valueOf(profileId)) == null) {
@@ -3561,7 +3563,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			mainContext.setBaseContext(baseContext);
 			MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 			ZCApplication app = mmb.getApplication(getAppLinkName());
-			ZCResource resource = mmb.getResource(app.getApplicationId());
+			ZCAppResource resource = mmb.getResource(app.getApplicationId());
 			Profiles profile = resource.getProfileEntity(profileId);
 			// A profile with no type counts as a non-portal profile.
 			boolean isPortalProfile = resource.getProfileEntity(profileId).getType() != null ? resource.getProfileEntity(profileId).getType().intValue() == 2 : false;
@@ -3603,7 +3605,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			// The sandbox permission table is updated only when the new sandbox feature is on and
 			// the app is an IDE app.
 			if (FeatureStatusUtil.isNewSandboxEnabled() && EnvironmentUtil.isIdeApp(app.getApplicationId())){
-				AppUpdateManager.getInstance(app.getApplicationId()).updatePermissionTable(com.zoho.creator.packages.v2.util.PackageConstants.PackageComponentTypes.PORTAL_PROFILE, profileId, null, transferToProfileId);
+				AppUpdateManager.getInstance(app.getApplicationId()).updatePermissionTable(com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType.PORTAL_PROFILE, profileId, null, transferToProfileId);
 			}
 			}else{
 			out.print("error");
@@ -3639,7 +3641,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			}
 			Long currentTimeSec = System.currentTimeMillis();
 			Long profileId = Long.parseLong(request.getParameter("profileId").toString());
-			ZCResource resource = mmbi.getResource(app.getApplicationId());
+			ZCAppResource resource = mmbi.getResource(app.getApplicationId());
 			if (resource == null || resource.getProfileEntity(profileId) == null) {
 				out.print("error");
 				return;
@@ -3988,7 +3990,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 	   			// properties 1205 / 1206: default profile and role ids
 	   			String profileId = (String) applicationProperties.get(1205);
 				String roleId = (String) applicationProperties.get(1206);
-				ZCResource zcresource = null;
+				ZCAppResource zcresource = null;
 				Profiles profile = null;
 				Roles role = null;
 				MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
@@ -4342,7 +4344,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			// client still sees the values above.
 			if(FeatureStatusUtil.isNewSandboxEnabled() && EnvironmentUtil.isIdeApp(app.getApplicationId()))
 			{
-				AppUpdateManager.getInstance(app.getApplicationId()).updateModifiedTime(com.zoho.creator.packages.v2.util.PackageConstants.PackageComponentTypes.DATETIMESETTINGS, app.getApplicationId());
+				AppUpdateManager.getInstance(app.getApplicationId()).updateModifiedTime(com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType.DATETIMESETTINGS, app.getApplicationId());
 			}
 		}
 		catch(Exception e)
@@ -4674,7 +4676,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 		        zcAppVsRepDBRow.set("DATABASE_NAME",newZRDBName); 
 		        appDetailsDOReports.updateRow(zcAppVsRepDBRow); 
 		        AppCreatorUtil.getPersistence().update(appDetailsDOReports);
-		        ReportsUtil.renameDBInZohoReports(null, zrDBID, newZRDBName);
+		        ReportsUtil.renameDBInZohoReports(zrDBID, newZRDBName);
 		      }
 		    }
 		  }
@@ -4775,7 +4777,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			int noOfRecords = request.getParameter("noOfRecords") != null ? Integer.parseInt(request.getParameter("noOfRecords")) : 200;
 			String filterValue = request.getParameter("filterValue") != null ? request.getParameter("filterValue") : "";
 
-			ZCResource resource = mmb.getResource(appId);
+			ZCAppResource resource = mmb.getResource(appId);
 
 			int totalRecords = OrgUtil.getUserCount(appId, filterValue);
 			List<Long> userList = OrgUtil.getUserList(appId, filterValue, startIndex, noOfRecords);
@@ -4849,7 +4851,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			if(permissionModel)
 			{
 				PublicUserMetaManagerBeanImpl.getInstance().getZCUsersByZuid(account.getZohoSpaceId());
-				List<MyAppGroup> myappGroups = resource.getMyAppGroupEntities();
+				List<MyAppGroup> myappGroups = resource.getMyAppGroupEntitiesList();
 				ZCAccountUsers.getInstance();
 				List<Map> allGroups = new ArrayList<Map>();
 				Long groupId = null;
@@ -5022,7 +5024,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 				if(!viewIdList.isEmpty())
 				{
 					MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
-					ZCResource zcResource = mmb.getResource(appId);
+					ZCAppResource zcResource = mmb.getResource(appId);
 					for(Long viewId : viewIdList){
 						ZCSharedComponent sharedDetails = mmb.getComponent(viewId, false);
 						List<Long> sharedUserIds = sharedDetails.getSelectedUserIds();
@@ -5118,7 +5120,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			mmb.getAccount();
 			ZCApplication app = mmb.getApplication(getAppLinkName());
 			Long appId = app.getApplicationId();
-			ZCResource zcresource = mmb.getResource(appId);
+			ZCAppResource zcresource = mmb.getResource(appId);
 			Long profileId = getProfileId();
 			String pName = (zcresource.getProfileEntity(profileId)).getName();
 			Long signupNotifRecipient=ClientPortalUtil.getPortalSignupNotifRecipient(appId);
@@ -5202,7 +5204,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 			ZCAccount account = mmb.getAccount();
 			ZCApplication app = mmb.getApplication(getAppLinkName());
-			ZCResource resource = mmb.getResource(app.getApplicationId());
+			ZCAppResource resource = mmb.getResource(app.getApplicationId());
 			List<HashMap<String,String>> usersList = new ArrayList<>();
 			
 			Set<String> addedEmails = new HashSet<>();
@@ -6206,7 +6208,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 
 		try{
 			MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
-			ZCResource zcResource = mmbi.getResource(appId);
+			ZCAppResource zcResource = mmbi.getResource(appId);
 			ZCGroup zcgroup = mmbi.getGroupByAppId(appId);
 			mmbi.getAccount();
 			ZCApplication app  = mmbi.getApplication(appId);;
@@ -6547,7 +6549,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			Long roleID = getRoleId();
 			MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 			ZCApplication app = mmb.getApplication(getAppLinkName());
-			ZCResource zcresource = mmb.getResource(app.getApplicationId());
+			ZCAppResource zcresource = mmb.getResource(app.getApplicationId());
 			Long appID = zcresource.getApplicationId();
 			mainContext.setAppId(appID);
 			String roleName=zcresource.getRoleEntity(getRoleId())!=null?zcresource.getRoleEntity(getRoleId()).getName():"";
@@ -6605,11 +6607,11 @@ public class ApplicationSettings extends ApplicationEditBean {
 			AppUpdateManager appUpdateManager=AppUpdateManager.getInstance(appID);
 			if(FeatureStatusUtil.isNewSandboxEnabled() && EnvironmentUtil.isIdeApp(appID)){ 
 				
-	           appUpdateManager.updatePermissionTable(PackageComponentTypes.ROLE, roleID,parentRoleId,transferToRoleId);	 
+	           appUpdateManager.updatePermissionTable(com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType.ROLE, roleID,parentRoleId,transferToRoleId);	 
 	  	       // Each sharing rule that depended on the deleted role is recorded as deleted, using
 	  	       // its rule id and its page component id.
 	  	       for(Map.Entry<Long, Long> map:DSRVsForm.entrySet()){				 
-				  appUpdateManager.updateDeletedComponents(PackageComponentTypes.DATASHARINGRULE, map.getKey(), map.getValue());
+				  appUpdateManager.updateDeletedComponents(com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType.DATASHARINGRULE, map.getKey(), map.getValue());
 				}	        
 		    }
 
@@ -6639,7 +6641,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			out.print(responseString);
 			Long appID = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName()).getApplicationId();
 			if(FeatureStatusUtil.isNewSandboxEnabled() && EnvironmentUtil.isIdeApp(appID)){ 
-				AppUpdateManager.getInstance(appID).updateDeletedComponents(PackageComponentTypes.DATASHARINGRULE, getRuleId(),  getFormId());
+				AppUpdateManager.getInstance(appID).updateDeletedComponents(com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType.DATASHARINGRULE, getRuleId(),  getFormId());
 			}
 			return;
 		}
@@ -7228,7 +7230,7 @@ public String validateAppName(String appName,String oldAppName,boolean isLinkNam
 			String appLinkName = this.getAppLinkName();
 
 			ZCApplication app=(ZCApplication) MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
-			ZCResource resource = MetaManagerBeanImpl.getInstance().getResource(app.getApplicationId());
+			ZCAppResource resource = MetaManagerBeanImpl.getInstance().getResource(app.getApplicationId());
 			Long currentOwner = resource.getApplicationOwner().getUserId();
 			// A missing or non-numeric userId throws here, and the client receives the plain
 			// "error" text from the catch block.
@@ -7364,7 +7366,7 @@ public String validateAppName(String appName,String oldAppName,boolean isLinkNam
 			response.setCharacterEncoding("UTF-8");
 			out=response.getWriter();
 			ZCApplication app=(ZCApplication) MetaManagerBeanImpl.getInstance().getApplication(this.getAppLinkName());
-			ZCResource resource = MetaManagerBeanImpl.getInstance().getResource(app.getApplicationId());
+			ZCAppResource resource = MetaManagerBeanImpl.getInstance().getResource(app.getApplicationId());
 			
 			Long appOwner = resource.getApplicationOwner().getUserId();
 			String appOwnerEmail = ZCAccountUsers.getInstance().getEmailId(appOwner);

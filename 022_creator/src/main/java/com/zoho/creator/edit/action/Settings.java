@@ -36,6 +36,7 @@ import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCUniqueComponents;
 import com.zoho.creator.metaobject.application.AppComponentsMeta;
 import com.zoho.creator.metaobject.approval.ZCApproval;
@@ -155,7 +156,7 @@ public class Settings extends ApplicationEditBean {
 
 			ZohoCreatorBean zohoCreatorBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBeanST");
 
-			ZCResource resource = zohoCreatorBean.getResource(app.getApplicationId());
+			ZCAppResource resource = zohoCreatorBean.getResource(app.getApplicationId());
 			String loginUserEmail=AppCreatorUtil.getLoginUserEmail();
 			Long loginUserId=zohoCreatorBean.getUserIdForEmailId(loginUserEmail);
 			Long appOwnerId=null;

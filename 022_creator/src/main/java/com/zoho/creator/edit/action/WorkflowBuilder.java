@@ -988,7 +988,7 @@ public class WorkflowBuilder extends ApplicationEditBean {
 		        // "Default".
 		        String namespaceName = nameSpaceId != null ? app.getFunctionNameSpace(nameSpaceId) : "Default";
 		        addToValueStack("namespace", namespaceName);
-		        JSONArray funcArgs = DelugeUtil.getFunctionArgs(app.getApplicationId(),namespaceName,functionId);
+		        JSONArray funcArgs = DelugeUtil.getFunctionArgs(functionId);
 		        addToValueStack("argumentArray", funcArgs);
 			}
 		return "success";
@@ -1075,7 +1075,7 @@ public class WorkflowBuilder extends ApplicationEditBean {
 				// The payment page title uses the new display name, so a rename above is
 				// reflected.
 				paymentPageInfo.setPaymentPageTitle(PaymentWorkflowUtil.getPaymentPageTitle(app.getApplicationLinkName(),workflowName,workflow.getPaymentConfigEntity().getCheckoutPaymentPageId()));
-				populationBean.updatePaymentConfig(getSharedBy(),workflow.getForm(),workflow.getPaymentConfigEntity(),paymentPageInfo);
+				populationBean.updatePaymentConfig(getSharedBy(),workflow.getForm(),workflow.getPaymentConfigEntity(),paymentPageInfo,null);
 			}
 			populationBean.updateWFModifiedByAndTime(workflow);
 			if(workflow.isFormWorkflow() || workflow.isCustomActionWorkflow() || workflow.isStatelessButtonWorkflow())
@@ -3590,7 +3590,7 @@ public void updateAction()  throws JSONException,IOException{
 					if(schCalendar!=null) {
 						addToValueStack("dayOfWeek", schCalendar.getDayOfWeek() > 0 ? ConfigureSchedules.numberToDay(schCalendar.getDayOfWeek()): null);
 						addToValueStack("dateOfMonth", schCalendar.getDateOfMonth());
-						addToValueStack("monthOfYear", schCalendar.getMonthOfYear() > 0 ? ConfigureSchedules.numberToMonth(schCalendar.getMonthOfYear()) : null);
+						addToValueStack("monthOfYear", schCalendar.getMonthOfYear() > 0 ? ConfigureSchedules.numberToMonth(schCalendar.getMonthOfYear().intValue()) : null);
 						repeatConf = schCalendar.getRepeatFrequency();
 					}
 				}
@@ -4260,7 +4260,7 @@ public void updateAction()  throws JSONException,IOException{
 					Custom_Workflow customFuncRow = app.getFunctionRow(functionName, nameSpaceName);
 					funcId = customFuncRow.getFunctionId()+"";
 					addToValueStack("namespace",nameSpaceName);
-					JSONArray funcArgs = DelugeUtil.getFunctionArgs(app.getApplicationId(),nameSpaceName,Long.parseLong(funcId));
+					JSONArray funcArgs = DelugeUtil.getFunctionArgs(Long.parseLong(funcId));
 					addToValueStack("argumentArray",funcArgs);
 					addToValueStack("isConnectionReferenced",ComponentReferenceUtil.getInstance(app.getApplicationId(),Long.valueOf(Long.parseLong(funcId))).isConnectionReferenced(AppComponent.ComponentType.FUNCTION));
 				}
@@ -4416,7 +4416,7 @@ public void updateAction()  throws JSONException,IOException{
 		Custom_Workflow functionRow = (Custom_Workflow)app.getAppWorkflowDetails().getFunctionRow(functionId);
 		String nameSpace = app.getFunctionNameSpace(((Custom_Workflow)app.getAppWorkflowDetails().getFunctionRow(functionId)).getNamespaceId());
 		nameSpace = nameSpace.equals("")?"Default":nameSpace;
-		JSONArray paramDetail = DelugeUtil.getFunctionArgs(app.getApplicationId(),nameSpace,functionId);
+		JSONArray paramDetail = DelugeUtil.getFunctionArgs(functionId);
 		functionDetails.put("nameSpace",nameSpace);
 		functionDetails.put("functionName",functionRow.getFunctionName());
 		functionDetails.put("returnType",CommonUtil.getVariableDatatypeInReverse(false,((Custom_Workflow)app.getAppWorkflowDetails().getFunctionRow(functionId)).getReturntype()));
@@ -4482,7 +4482,7 @@ public void updateAction()  throws JSONException,IOException{
 			{
 				String nameSpace = request.getParameter("nameSpace");
 				Long functionID = Long.parseLong(request.getParameter("functionID"));
-				funcDetails = DelugeUtil.getFunctionArgs(appid,nameSpace,functionID);
+				funcDetails = DelugeUtil.getFunctionArgs(functionID);
 			}
 			PrintWriter out = response.getWriter();   
 			response.setContentType("text/json");   

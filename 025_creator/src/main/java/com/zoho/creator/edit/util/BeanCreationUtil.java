@@ -1386,12 +1386,12 @@ public class BeanCreationUtil {
             linkComponentBean.setIsAliasedLookup(formField.isAliasedField());
             // Link field type 4 loads model set names and the annotation flag. Type 3 loads the
             // choice options. Other types load neither.
-            if(linkComponentBean.getLinkFieldType().intValue() == 4)
+            if(linkComponentBean.getLinkFieldType() == 4)
             {
                 linkComponentBean.setARSetOptions((String[])fieldMetaWrapper.getARModelSetNames().toArray(new String[0]));
                 linkComponentBean.setIsAnnotate(fieldMetaWrapper.hasARAnnotation());
             }
-            else if(linkComponentBean.getLinkFieldType().intValue() == 3)
+            else if(linkComponentBean.getLinkFieldType() == 3)
             {
             	linkComponentBean.addLinkFieldOptions(ZCFormFieldWrapper.getSelectFieldAllOptionValues(formField));
             }

@@ -4433,7 +4433,7 @@ public class WorkflowUtil {
 	 * creator app, or with isForIndividualApp to the given standalone app. Returns the user id
 	 * when the message went out, else null.
 	 */
-	public static Long pushNotificationToDevice(BaseContext baseContext, MyUsers user, ZCForm form, Long viewId, String message, long recordId, String source, java.util.UUID uuid, com.zoho.creator.metaobject.ZCResource resource, String title, int pnType, boolean isForIndividualApp, String uniqueAppId) throws Exception
+	public static Long pushNotificationToDevice(BaseContext baseContext, MyUsers user, ZCForm form, Long viewId, String message, long recordId, String source, java.util.UUID uuid, com.zoho.creator.metaobject.ZCAppResource resource, String title, int pnType, boolean isForIndividualApp, String uniqueAppId) throws Exception
 	{
 		String zuid = String.valueOf(user.getZuid());
 		String sharedBy = baseContext.getSharedBy();
@@ -4474,4 +4474,87 @@ public class WorkflowUtil {
 		updateQuery.setUpdateColumn("FUNCTION_NAME", functionName);
 		ZohoCreatorUtil.getPersistence().update(updateQuery);
 	}
+
+        // Sending is allowed only when the owner's email is confirmed.
+        public static boolean isSendmailAllowed()
+        {
+                return CreatorIAMUtil.isEmailConfirmed(AppCreatorUtil.getOwnerZuid());
+        }
+
+        // Throws PopulateException unless the sender is a verified address, a confirmed owner or
+        // login-user address, one of the two zoho user keywords, or a form field of component type
+        // 1 or 4.
+        public static void validateFromEmailAddress(com.zoho.creator.edit.form.deluge.DelugeFormBean formBean,String emailID,boolean isExecute,int lineNo) throws Exception
+        {
+                boolean isValidMail = false;
+                
+                // Strips the variable wrapper, so "${email}" becomes "email". A value that starts
+                // with "${" must contain a closing brace, or substring throws.
+                if(emailID.startsWith("${")){
+                        emailID = emailID.substring(2,emailID.lastIndexOf("}"));
+                }
+                if(CreatorIAMUtil.isValidEmail(emailID)) {
+                        if(com.zoho.creator.operation.emailmanagement.SenderEmailProcessor.getInstance().isVerifiedSenderEmail(emailID)) {
+                                isValidMail = true;
+                        }
+                        else {
+                                // The owner's own address must be confirmed. The error key depends
+                                // on whether the login user is the owner.
+                                if(emailID.equals(AppCreatorUtil.getEmailFromZuid(AppCreatorUtil.getOwnerZuid()))) {
+                                        if(CreatorIAMUtil.isEmailConfirmed(emailID) == false) {
+                                                if(AppCreatorUtil.getLoginUserZuid().equals(AppCreatorUtil.getOwnerZuid())) {
+                                                        throw new com.zoho.workengine.parser.exception.PopulateException("sendmailtaskverificationerror");
+                                                }
+                                                throw new com.zoho.workengine.parser.exception.PopulateException("sendmailtaskverificationerrordev");
+                                        }
+                                        isValidMail = true;
+                                }
+                                else if(emailID.equals(AppCreatorUtil.getLoginUserEmail())) {
+                                        // The login user's confirmation is checked only at
+                                        // execution time. During save the address is accepted as
+                                        // is.
+                                        if(isExecute) {
+                                                if(CreatorIAMUtil.isEmailConfirmed(Long.parseLong(AppCreatorUtil.getLoginUserZuid())) == false) {
+                                                        throw new com.zoho.workengine.parser.exception.PopulateException("unverifiedFromAddress",lineNo);
+                                                }
+                                                else {
+                                                        isValidMail = true;
+                                                }
+                                        }else{
+                                                isValidMail = true;
+                                        }
+                                }
+                        }
+                }
+                else if(emailID.equals("zoho.loginuserid")) {
+                        if(isExecute) {
+                                if(CreatorIAMUtil.isEmailConfirmed(Long.parseLong(AppCreatorUtil.getLoginUserZuid())) == false) {
+                                        throw new com.zoho.workengine.parser.exception.PopulateException("unverifiedFromAddress",lineNo);
+                                }
+                                else {
+                                        isValidMail = true;
+                                }
+                        }else{
+                                isValidMail = true;
+                        }
+                }
+                else if(emailID.equals("zoho.adminuserid")) {
+                        // Unlike the login-user keyword, the admin keyword is checked against the
+                        // owner's confirmation at both save and execution time.
+                        if(CreatorIAMUtil.isEmailConfirmed(AppCreatorUtil.getOwnerZuid()) == false) {
+                                throw new com.zoho.workengine.parser.exception.PopulateException("unverifiedFromAddress",lineNo);
+                        }
+                        else {
+                                isValidMail = true;
+                        }
+                }
+                else if(formBean != null && formBean.hasFormComponent(emailID) && (formBean.getFormComponentBean(emailID).getComponentType().intValue() == 1 || formBean.getFormComponentBean(emailID).getComponentType().intValue() == 4)){
+                        isValidMail = true;
+                }
+                // A well-formed address that is neither verified, the owner's, nor the login
+                // user's ends up here and is rejected with the script line number.
+                if(!isValidMail) {
+                        throw new com.zoho.workengine.parser.exception.PopulateException("unverifiedFromAddress",lineNo);
+                }
+        }
 }

@@ -78,14 +78,14 @@ public class AccountARMetaImpl implements AccountARMeta {
     }
 
     public AR_Model_Set getARModelSetEntity(Long modelSetId) {
-        return eds.getEntity("AR_Model_Set", new EntityKey(new Object[] { modelSetId })); // No I18N
+        return (AR_Model_Set) eds.getEntity("AR_Model_Set", new EntityKey(new Object[] { modelSetId })); // No I18N
     }
 
     /**
      * Only the first set with this display name is returned.
      */
     public AR_Model_Set getARModelSetEntity(String modelSetName) {
-        return eds.getEntities(AR_Model_Set.displayNameEqual(modelSetName)).next();
+        return (AR_Model_Set) eds.getEntities(AR_Model_Set.displayNameEqual(modelSetName)).next();
     }
 
     public Iterator<Long> getARModelIds(final Long modelSetId) {
@@ -102,11 +102,11 @@ public class AccountARMetaImpl implements AccountARMeta {
     }
 
     public AR_Model getARModelEntity(Long modelId) {
-        return eds.getEntity("AR_Model", new EntityKey(new Object[] { modelId })); //No I18N
+        return (AR_Model) eds.getEntity("AR_Model", new EntityKey(new Object[] { modelId })); //No I18N
     }
 
     public AR_Model getARModelEntity(String modelName) {
-        return eds.getEntities(AR_Model.displayNameEqual(modelName)).next();
+        return (AR_Model) eds.getEntities(AR_Model.displayNameEqual(modelName)).next();
     }
 
     public Iterator<AR_Marker> getARMarkers(Long modelId) {
@@ -115,7 +115,7 @@ public class AccountARMetaImpl implements AccountARMeta {
 
     public AR_Model_Camera_Position getARModelCameraPosition(Long modelId) {
         // The camera position is keyed by the model id alone, so there is at most one per model.
-        return eds.getEntity("AR_Model_Camera_Position", new EntityKey(new Object[] { modelId })); //No I18N
+        return (AR_Model_Camera_Position) eds.getEntity("AR_Model_Camera_Position", new EntityKey(new Object[] { modelId })); //No I18N
     }
 
 

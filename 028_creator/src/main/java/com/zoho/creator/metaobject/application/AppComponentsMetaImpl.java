@@ -18,6 +18,7 @@ import com.zoho.creator.entitymodel.EntityKey;
 import com.zoho.creator.entitymodel.appcreator.AppCreator_Reports;
 import com.zoho.creator.entitymodel.appcreator.AppCreator_Views;
 import com.zoho.creator.entitymodel.appcreator.Application_Page;
+import com.zoho.creator.entitymodel.appcreator.Chat_Component;
 import com.zoho.creator.entitymodel.appcreator.Application_Search;
 import com.zoho.creator.entitymodel.appcreator.Approval;
 import com.zoho.creator.entitymodel.appcreator.Form;
@@ -120,6 +121,7 @@ public class AppComponentsMetaImpl implements AppComponentsMeta
 			selectQuery.addJoin(Workflow_Page.getWorkflowPageIdJoin(1));
 			selectQuery.addJoin(ZCPages.getZcpagesIdJoin(1));
 			selectQuery.addJoin(Form_Title.getFormIdJoin(1));
+			selectQuery.addJoin(Chat_Component.getChatComponentIdJoin(1));
 			
 			selectQuery.addSelectColumn(new Column("Page_Component", "*"));
 			selectQuery.addSelectColumn(new Column("Form", "*"));
@@ -140,6 +142,7 @@ public class AppComponentsMetaImpl implements AppComponentsMeta
 			selectQuery.addSelectColumn(new Column("ZCPages", "CSS_FILE_ID"));
 			selectQuery.addSelectColumn(new Column("ZCPages", "THEME_ID"));
 			selectQuery.addSelectColumn(new Column("Form_Title", "*"));
+			selectQuery.addSelectColumn(new Column("Chat_Component", "*"));
 			
 			selectQuery.setCriteria(criteria);
 			selectQueryList.add(selectQuery);
@@ -444,6 +447,31 @@ public class AppComponentsMetaImpl implements AppComponentsMeta
 		return blueprintFormLinkNameVsFormId.get(linkName);
 	}
 
+	@Override
+	public Iterator<Long> getBlueprintFormIds() throws MetaException
+	{
+		return getBlueprintFormLinkNameToIdMap().values().iterator();
+	}
+
+	/**
+	 * Loaded the same way as getBlueprintFormId.
+	 */
+	@Override
+	public Map<String, Long> getBlueprintFormLinkNameToIdMap() throws MetaException
+	{
+		if(blueprintFormLinkNameVsFormId == null)
+		{
+			synchronized (this)
+			{
+				if(blueprintFormLinkNameVsFormId == null)
+				{
+					fillBlueprintLinkNameMap();
+				}
+			}
+		}
+		return Collections.unmodifiableMap(blueprintFormLinkNameVsFormId);
+	}
+
 	/**
 	 * Maps a blueprint form's component name to its component id, which is also its form id
 	 * because of the join on the form key. If two components share a name, the row read last wins.
@@ -702,5 +730,39 @@ public class AppComponentsMetaImpl implements AppComponentsMeta
 				throw new MetaException(e);
 			}
 		}
+	}
+
+	@Override
+	public Iterator<Page_Component> getHiddenPageComponents(HiddenPageComponentType hiddenPageComponentType)
+	{
+		// Each hidden type keeps its components on a hidden page whose link name is the type's
+		// string value. No such page gives an empty iterator.
+		switch (hiddenPageComponentType)
+		{
+		case BLUEPRINT_COMPONENTS:
+		case INTEGRATION_COMPONENTS:
+			Application_Page applicationPage = getApplicationPageEntity(hiddenPageComponentType.getStringValue());
+			return applicationPage != null ? applicationPage.getChildEntities("Page_Component", new String[]{"PAGE_ID"}) : Collections.emptyIterator();
+		default:
+			throw new IllegalArgumentException("Invalid hidden page component Type ..." + hiddenPageComponentType);
+		}
+	}
+
+	@Override
+	public Chat_Component getChatComponentEntity(Long componentId)
+	{
+		return componentId != null ? (Chat_Component)eds.getEntity("Chat_Component", new EntityKey(new Object[]{componentId})) : null;
+	}
+
+	@Override
+	public boolean isChatComponent(Long componentId)
+	{
+		return getChatComponentEntity(componentId) != null;
+	}
+
+	@Override
+	public Iterator<Chat_Component> getChatComponentEntities()
+	{
+		return eds.getEntities("Chat_Component");
 	}
 }

@@ -3031,6 +3031,144 @@ public class ReportBuilderUtil {
     }
     return false;
   }
+
+  /**
+   * Applies grouping or sorting changes from the bean's column map, deletes removed rows and
+   * components, and saves everything.
+   */
+  public static Object addGroupOrSort(ViewBean viewBean, ZCApplication app, boolean isGroup) throws Exception {
+    MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+    Collection<Long> delSrtList = new ArrayList<>();
+    View view = new View(viewBean);
+    ZCView viewObj = app.getView(viewBean.getViewLinkName());
+    HashMap viewSortingDetails = viewBean.getColIdVsPropsMap();
+    Iterator iter = viewSortingDetails.keySet().iterator();
+    Object viewComponentId = -1;
+    while (iter.hasNext()) {
+      // Keys must be Strings; any other key type fails this cast.
+      Object vcId = (String) iter.next();
+      ViewBean val = (ViewBean) viewSortingDetails.get(vcId);
+      HashMap colPropsMap = val.getColPropsMap();
+      // formComponentId is read for every entry, deletions included. If it is missing,
+      // parsing "null" throws NumberFormatException.
+      Long fcId = Long.parseLong(colPropsMap.get("formComponentId") + "");
+      // Boolean.valueOf gives false for null or any text other than "true", so an absent
+      // flag means "keep".
+      boolean isDelcomp = Boolean.valueOf((String) colPropsMap.get("delgroupsortcomp"));
+      if (!isDelcomp) {
+        ZCForm zcForm = viewObj.getBaseForm();
+        ZCFormField zcField = mmb.getFormField(fcId);
+        Boolean isComposite = false;
+        if (zcField.isCompositeComponent()) {
+          isComposite = true;
+        }
+        Object subviewcompid = (colPropsMap.get("subViewComponentId") != null) ? colPropsMap.get("subViewComponentId") : null;
+        boolean isComponentAdded = false;
+        // The key "1" marks a column that is not yet in the view. A view component is
+        // created for it, and its new id replaces vcId for the grouping or sorting row.
+        // Any other key must parse as a long view component id.
+        if (Long.parseLong((String) vcId) != 1) {
+          ZCViewField viewField = mmb.getViewField(Long.parseLong(vcId + ""));
+          subviewcompid = viewField.getSubViewComponentId();
+          isComponentAdded = true;
+        } else {
+          String mappingformComponentId = null;
+          String mappingcomplinkname = null;
+          if (colPropsMap.get("mappingformComponentId") != null) {
+            mappingformComponentId = colPropsMap.get("mappingformComponentId") + "";
+            mappingcomplinkname = colPropsMap.get("mappingcomplinkname") + "";
+          }
+          String displayName = zcField.getDisplayName();
+          if (zcField.isCompositeComponent()) {
+            ZCViewField primaryViewField = null;
+            SortedMap<Integer, ZCFormField> compositeGroupFields = zcField.getParentGroupField().getCompositeGroupFields();
+            // The loop does not stop early, so when several composite siblings already
+            // have view fields, the last one in the map's key order becomes the
+            // primary.
+            for (ZCFormField subField : compositeGroupFields.values()) {
+              ZCViewField subZCViewField = viewObj.getViewField(subField.getFormComponentId());
+              if (subZCViewField != null) {
+                primaryViewField = subZCViewField;
+              }
+            }
+            // When no sibling of the composite field is in the view, the column is
+            // added for the parent group under the group's display name. Otherwise the
+            // name becomes "<view field name>.<subfield name>", for example
+            // "Address.City".
+            if (primaryViewField == null) {
+              zcField = zcField.getParentGroupField();
+              displayName = zcField.getDisplayName();
+            } else {
+              String viewDisplayName = primaryViewField.getDisplayName();
+              // For a subform merge field, the prefix comes from its primary view
+              // component's display name, not from the merge field's own name.
+              if (primaryViewField.isSubformMergeField()) {
+                Long primaryViewCompId = primaryViewField.getPrimaryViewComponentId(primaryViewField.getViewComponentId());
+                ZCViewField viewField = mmb.getViewField(primaryViewCompId);
+                viewDisplayName = viewField.getDisplayName();
+              }
+              displayName = viewDisplayName + "." + zcField.getDisplayName();
+            }
+          }
+          ViewComponentBean vcBean = view.addViewComponent(zcForm, viewObj, view, zcField.getLabelName(), displayName, mappingformComponentId, mappingcomplinkname);
+          vcId = vcBean.getViewComponentID();
+          viewComponentId = vcId;
+          subviewcompid = vcBean.getSubViewComponentID();
+
+        }
+        // Entries already marked isAdded get no new grouping or sorting row, but a column
+        // with key "1" is still created.
+        boolean isAdded = Boolean.parseBoolean(colPropsMap.get("isAdded") + "");
+        if (!isAdded) {
+          // sortOrder must be a numeric string whenever isAdded is not "true".
+          Integer sortOrder = Integer.parseInt((String) colPropsMap.get("sortOrder"));
+          boolean isAsc = Boolean.valueOf((String) colPropsMap.get("isAsc"));
+          if (isGroup) {
+            view.addToGrouping(vcId, subviewcompid, sortOrder, Boolean.valueOf(isAsc), Boolean.valueOf(isComponentAdded));
+          } else {
+            view.addToSorting(vcId, subviewcompid, sortOrder, isAsc);
+          }
+          // A newly added component's id can still be a UniqueValueHolder until
+          // commitToDB runs, so the sort/group sync is skipped for it here and only runs
+          // for ids that are already plain values.
+          if (!(vcId instanceof UniqueValueHolder)) {
+            view.syncSortGroup(isGroup, vcId, isComposite);
+          }
+        }
+      } else {
+        Long viewCompId = Long.parseLong(vcId + "");
+        if (viewCompId != null) {
+          if (isGroup) {
+            view.deleteGroupingRow(viewCompId);
+          } else {
+            view.deleteSortingRow(viewCompId);
+          }
+          delSrtList.add(viewCompId);
+        }
+      }
+    }
+    Iterator<Long> delsrtListItr = delSrtList.iterator();
+    // The view is fetched again after the loop instead of reusing the copy read before the
+    // edits. Queued components are only checked for deletion once every grouping or sorting
+    // row has been removed.
+    viewObj = app.getView(viewBean.getViewLinkName());
+    while (delsrtListItr.hasNext()) {
+      Long vcId = delsrtListItr.next();
+      view.checkAndDeleteViewcomponent(vcId, viewObj, false);
+    }
+    // Components are written before the grouping or sorting rows are saved, so those rows
+    // refer to stored component ids.
+    view.commitToDB();
+    if (isGroup) {
+      view.saveAllGrouping();
+    } else {
+      view.saveAllSorting();
+    }
+    // Returns -1 unless a column was newly added. If several were added, it returns the last
+    // one's id.
+    return viewComponentId;
+  }
+
   public static void saveCompositeDisplayValues(ZCApplication app, Long sharedBy, HttpServletResponse response, ViewBean viewBean, Long primaryViewComponentId, String displayName, List<Long> enabledFormCompIds, Boolean isCanvas) {
     PrintWriter out = null;
     try {

@@ -66,7 +66,7 @@ class FormCQLCleanupApiImpl implements FormCQLCleanupApi
     @Override
     public void cleanFormDeletedRecords() throws Exception
     {
-        FormDeletedRecordsApi.getInstance().deleteRecords(scopeId,formId);
+        FormDeletedRecordsApi.getInstance().delete(scopeId,formId);
     }
 
     @Override

@@ -216,7 +216,7 @@ class ZCAccountUsersFGImpl extends ZCAccountUsers {
 	@Override
 	public List<Long> getUserIdFromEmailidForPortal(String emailId) throws DataAccessException {
 		try {
-			return AccountUsersMetaBean.getInstance().getPortalUserIdsForEmailId(emailId);
+			return new java.util.ArrayList<>(AccountUsersMetaBean.getInstance().getPortalUserIdsForEmailId(emailId));
 		} catch (DataAccessException | RuntimeException e) {
 			throw e;
 		} catch (Exception e) {

@@ -4191,7 +4191,7 @@ private static JSONArray getVersionHistory(Long appId, int csApptype, int platfo
 			List<User> adminUsers = clientPortal.getAllPortalAdminUsers(portalZAID);
 			for (User user : adminUsers) {
 				// Every admin is checked, with no early exit. Any error leaves the result false.
-				if(user.getZuid().equals(loginZUID)) {
+				if(String.valueOf(user.getZuid()).equals(loginZUID)) {
 					isAdmin = true;
 				}
 			}

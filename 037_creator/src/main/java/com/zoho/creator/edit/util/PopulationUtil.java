@@ -2496,7 +2496,7 @@ public class PopulationUtil {
     FormDSHolder formDSHolder = null;
     PivotAnalyticsData pivotAnalyticsData = null;
     if(params.has("PostProcessQueue")){
-      LinkedHashMap<Module, PostProcessData> postProcessData = ((PostProcessQueue)params.get("PostProcessQueue")).getPostProcessData();
+      LinkedHashMap<com.zoho.creator.AtomicAPI.PostProcessModule, PostProcessData> postProcessData = ((PostProcessQueue)params.get("PostProcessQueue")).getPostProcessData();
       pivotAnalyticsData = PivotAnalyticsData.getPivotAnalyticsData(postProcessData);
       formDSHolder = FormDSHolderOperations.getFormDSHolder(postProcessData);
     }
@@ -8471,14 +8471,14 @@ private static void showHiddenThirdpartyForm(ZCApplication app,  ApplicationBean
 		}
 		
 		if (symTable.isUpdate() && paymentWorkflowIds.size() > 0) {
-			LinkedHashMap<Module,  PostProcessData> postProcessData = symTable.getAdlmPublishMetaBean().getPostProcessQueueObj().getPostProcessData();
+			LinkedHashMap<com.zoho.creator.AtomicAPI.PostProcessModule,  PostProcessData> postProcessData = symTable.getAdlmPublishMetaBean().getPostProcessQueueObj().getPostProcessData();
 			// A single PaymentWorkflowData entry is shared per publish, so it is created only on
 			// first use.
-			if (!postProcessData.containsKey(NewPackageModelConstants.PostProcessModules.PAYMENT_WORKFLOW)) {
-				postProcessData.put(NewPackageModelConstants.PostProcessModules.PAYMENT_WORKFLOW, new PaymentWorkflowData());
+			if (!postProcessData.containsKey(NewPackageModelConstants.ADLMPostProcessModules.PAYMENT_WORKFLOW)) {
+				postProcessData.put(NewPackageModelConstants.ADLMPostProcessModules.PAYMENT_WORKFLOW, new PaymentWorkflowData());
 			}
 			
-			((PaymentWorkflowData) postProcessData.get(NewPackageModelConstants.PostProcessModules.PAYMENT_WORKFLOW)).setPaymentWorkflowDetails(symTable.getAppID(), paymentWorkflowIds);
+			((PaymentWorkflowData) postProcessData.get(NewPackageModelConstants.ADLMPostProcessModules.PAYMENT_WORKFLOW)).setPaymentWorkflowDetails(symTable.getAppID(), paymentWorkflowIds);
 		}
 	}
 	

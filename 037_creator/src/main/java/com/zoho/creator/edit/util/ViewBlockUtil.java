@@ -2229,6 +2229,8 @@ public static Map<Integer, JSONObject> getReport_templates() {
             logger.log(Level.SEVERE,"Exception while replacing actions in xml ::"+System.lineSeparator()+e.getMessage(),e);
         } catch (TransformerException e) {
             logger.log(Level.SEVERE,"Exception while replacing actions in xml ::"+System.lineSeparator()+e.getMessage(),e);
+        } catch (ParserConfigurationException e) {
+            logger.log(Level.SEVERE,"Exception while replacing actions in xml ::"+System.lineSeparator()+e.getMessage(),e);
         }
         return xmlString;
     }
@@ -2277,6 +2279,26 @@ public static Map<Integer, JSONObject> getReport_templates() {
         return xmlString;
     }
     
+    /**
+     * Puts the datablocks in the order of the comma separated identifiers, e.g. "datablock2,datablock1"
+     * moves datablock2 and then datablock1 to the end of body. Blocks not listed keep their place
+     * before them. Returns null if a move fails, like the single move.
+     */
+    public static String rearrangeDataBlock(String layoutContent, String seqDataBlockIdentifiers){
+        String xmlString = layoutContent;
+        for(String identifier : seqDataBlockIdentifiers.split(",")){
+            identifier = identifier.trim();
+            if(identifier.isEmpty()){
+                continue;
+            }
+            xmlString = rearrangeDataBlock(xmlString, identifier, "");
+            if(xmlString == null){
+                break;
+            }
+        }
+        return xmlString;
+    }
+
     /**
      * Unlike the other editors here, this one lets parse, DOM and transform exceptions reach the
      * caller. If no identifier matches, the layout is returned unchanged.
@@ -4369,7 +4391,7 @@ public static Map<Integer, JSONObject> getReport_templates() {
 	 */
 	public static String replaceSubformIdinCustomLayoutZml(ZCView view, String content) throws Exception{
 		ZCForm zcForm = view.getBaseForm();
-		JSONArray usedFields = PagesIntegUtil.getUsedFieldsFromZML(content,zcForm.getFormId());
+		JSONArray usedFields = PagesIntegUtil.getUsedFieldsFromZML(content,view);
 		for(int k=0;k<usedFields.length();k++){
 			JSONObject fieldObj = (JSONObject)usedFields.get(k);
 			if(fieldObj.has("mappingFormCompId")){
@@ -4394,7 +4416,7 @@ public static Map<Integer, JSONObject> getReport_templates() {
 	public static String getCustomLayoutEditorZml(ZCView view,String content) throws Exception{
 		// Subform ids must be expanded before conversion to editor ZML.
 		content =  replaceSubformIdinCustomLayoutZml(view,content);
-		return PagesIntegUtil.getEditorZMLForQV(content);
+		return PagesIntegUtil.getEditorZMLForQV(view,content);
 	}
 	
 	/**

@@ -592,7 +592,7 @@ public class ZCShareUtil
           return true;
       }
       else{
-        List<Long> appUserIds = TempAppUserDetails.getAppUserIds(appId);
+        List<Long> appUserIds = new ArrayList<Long>(TempAppUserDetails.getAppUserIds(appId));
         // Users present in both sets are removed from both counts. For example, 5 app users and 3
         // share-table users with 2 in common leave 3 against 1, so this returns true. An error
         // leaves it false.

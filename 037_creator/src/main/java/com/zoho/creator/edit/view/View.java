@@ -128,7 +128,7 @@ import com.zoho.creator.metaobject.ZCViewTemplate;
 import com.adventnet.appcreator.bean.ZohoCreatorBean;
 import com.zoho.creator.edit.view.bean.ReportBean;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
-import com.zoho.creator.metaobject.instance.ZCFormField.ComponentType;
+import com.zoho.creator.metaobject.ZCDBFormField.ComponentType;
 import com.zoho.creator.packages.v2.installation.postProcess.PostProcessQueue;
 import java.util.HashSet;
 import java.util.Set;
@@ -1515,8 +1515,8 @@ public class View {
 			String templateName = customLayoutsMapItr.next();
 			Map<String, Object> clMap = customLayoutsMap.get(templateName);
                         String content = (String) clMap.get("content");
-			content = PagesIntegUtil.processDSImportQV(content, (Long) viewBean.getFormID(), viewBean.getAppBean().getAppLinkName()).getString("content");
-			JSONArray usedFields = PagesIntegUtil.getUsedFieldsFromZML(content);	
+			content = PagesIntegUtil.processDSImportQV(content, viewBean, null).getString("content");
+			JSONArray usedFields = PagesIntegUtil.getUsedFieldsFromZML(content, viewBean);	
 			for(int k=0; k<usedFields.length(); k++)
 			{
 				JSONObject fieldObj = (JSONObject)usedFields.get(k);
@@ -2072,6 +2072,20 @@ public class View {
         return null;
 	}
 		
+	/**
+	 * Adds the user's User_View_Comps row for a view component given by ids; the row is written with
+	 * the view's other pending rows.
+	 */
+	public void addToUserViewCompRow(Object viewID, Object userId, Object viewComponentId, Object subViewComponentId) throws Exception
+	{
+		Row userViewCompRow = new Row("User_View_Comps");
+		userViewCompRow.set("VIEW_COMPONENT_ID", viewComponentId); //No I18N
+		userViewCompRow.set("VIEW_ID", viewID); //No I18N
+		userViewCompRow.set("SUBVIEW_COMPONENT_ID", subViewComponentId); //No I18N
+		userViewCompRow.set("USER_ID", userId); //No I18N
+		addOrUpdateChildRow(userViewCompRow);
+	}
+
 	public Row addToTabViewComponent(ViewComponentBean viewComponent, Long userId) throws Exception
 	{
 		Row tabViewCompRow = new Row("User_View_Comps");
@@ -6577,7 +6591,7 @@ public void addToViewBaseCriteria(HashMap<String,Object> criteriaDetails) throws
                                 HashMap<String, ViewBlock> deviceSpecificLayoutInfo = viewLayoutInfo.get(deviceType);
                                 // Only the primary component is placed in the layout, once per
                                 // device type.
-                                seqNoInfo = ViewBlockUtil.addToLayoutFields(false, seqNoInfo, compType.getIntValue(), viewbean.getViewType(), groupPrimaryViewCompId, this, deviceSpecificLayoutInfo, app);
+                                seqNoInfo = ViewBlockUtil.addToLayoutFields(false, seqNoInfo, compType.getIntValue(), viewbean.getViewType(), groupPrimaryViewCompId, this, deviceSpecificLayoutInfo);
                             }
                         }
 
@@ -6587,7 +6601,7 @@ public void addToViewBaseCriteria(HashMap<String,Object> criteriaDetails) throws
                     if (viewLayoutInfo != null) {
                         for (Integer deviceType : viewLayoutInfo.keySet()) {
                             HashMap<String, ViewBlock> deviceSpecificLayoutInfo = viewLayoutInfo.get(deviceType);
-                            seqNoInfo = ViewBlockUtil.addToLayoutFields(false, seqNoInfo, compType.getIntValue(), viewbean.getViewType(), viewComponent.getViewComponentID(), this, deviceSpecificLayoutInfo, app);
+                            seqNoInfo = ViewBlockUtil.addToLayoutFields(false, seqNoInfo, compType.getIntValue(), viewbean.getViewType(), viewComponent.getViewComponentID(), this, deviceSpecificLayoutInfo);
                         }
                     }
                     seqNo++;

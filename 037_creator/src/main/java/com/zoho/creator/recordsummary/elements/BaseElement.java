@@ -15,5 +15,14 @@ public interface BaseElement {
        public String getId();
        public String getHtmlTemplate(JSONArray selFieldsObj);
        public JSONObject getDSTemplate(JSONObject layoutJSONObject, JSONArray selFieldsObj);
-	   public JSONObject getJSONFromDSImport(JSONObject elemJSONObject, ZCForm form, JSONArray usedFields);
+	   /**
+	    * An element implements one of the two imports; each form hands over to the other. The
+	    * fields an import uses are added to usedFields.
+	    */
+	   public default JSONObject getJSONFromDSImport(JSONObject elemJSONObject, ZCForm form, JSONArray usedFields) {
+		   return getJSONFromDSImport(elemJSONObject, form);
+	   }
+	   public default JSONObject getJSONFromDSImport(JSONObject elemJSONObject, ZCForm form) {
+		   return getJSONFromDSImport(elemJSONObject, form, new JSONArray());
+	   }
 }

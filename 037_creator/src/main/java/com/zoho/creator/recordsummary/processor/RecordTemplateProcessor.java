@@ -161,7 +161,7 @@ public class RecordTemplateProcessor {
 				formattedValue = record.getValue(formField.getFormComponentId());
 			}
 			FormFieldElementUtil formFieldElem = new FormFieldElementUtil();
-			formattedValue = formFieldElem.dataTransformer(formattedValue, formField,  formField.getFormComponentEntity(),contextMap);
+			formattedValue = formFieldElem.dataTransformer(formattedValue, formField,  null,contextMap);
 		}catch(Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
 		}
@@ -271,7 +271,7 @@ public class RecordTemplateProcessor {
 							formattedVal = FormFieldElementUtil.replaceMultiSeparator(jsonObj, formattedVal.toString());
 						}else {
 							FormFieldElementUtil formFieldElem = new FormFieldElementUtil();
-							formattedVal = formFieldElem.dataTransformer(formattedVal, formField,  formField.getFormComponentEntity(),paramsMap);
+							formattedVal = formFieldElem.dataTransformer(formattedVal, formField,  null,paramsMap);
 							if(jsonObj.has("isImageTrue")) { //No I18N
 								// For image fields, the src of the first img element is used. When
 								// the value has no img element, the whole formatted value is used

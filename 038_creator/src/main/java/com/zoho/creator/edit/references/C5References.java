@@ -74,7 +74,7 @@ public class C5References extends CommonReferences{
 				return getReportDeletionReferencesMap();
 			case PAGEDELETION:
 				return getPageDeletionReferencesMap();
-			case WIDGETDELETETION:
+			case WIDGETDELETION:
 				return getWidgetDeletionReferencesMap();
 			case PRESETDELETION:
 				return getPresetDeletionReferencesMap();
@@ -128,7 +128,7 @@ public class C5References extends CommonReferences{
 	}
 	
 	public HashMap<String, Object> getAppVariableDeletionReferenceMap() throws Exception{
-		List<HashMap<String,Object>> refList = super.getAppVariableReferences();
+		List<HashMap<String,Object>> refList = super.getVariableDeletionReferences();
 		return convertReferencesListToMap(refList);
 	}
 	
@@ -157,10 +157,10 @@ public class C5References extends CommonReferences{
 			reportsAndPagesList.addAll(linkedViewRefList);
 		}
 		
-		Map workflowRefMap = WorkflowReferenceUtil.getViewRef(Long.valueOf(viewId));
+		List workflowRefMap = WorkflowReferenceUtil.getViewRef(Long.valueOf(viewId));
 		// The workflow map is wrapped in a one-element list, and only when it found something.
 		if(!workflowRefMap.isEmpty()) {
-			workflowRefList.add(workflowRefMap);
+			workflowRefList.addAll(workflowRefMap);
 		}
 		
 		// This appends HTML page references to reportsAndPagesList in place, so it must run before
@@ -370,10 +370,10 @@ public class C5References extends CommonReferences{
 		
 		// The function row is also needed for currentFunctionName at the end of this method.
 		Custom_Workflow cusWorkflowRow = app.getAppWorkflowDetails().getFunctionRow(functionId);
-		Map workflowRefMap = WorkflowReferenceUtil.getFunctionRef(cusWorkflowRow,app,isExcludeCurrentApp);
+		List workflowRefMap = WorkflowReferenceUtil.getFunctionRef(cusWorkflowRow,app,isExcludeCurrentApp);
 		if(!workflowRefMap.isEmpty()) {
 			List  workflowRefList = new ArrayList();
-			workflowRefList.add(workflowRefMap);
+			workflowRefList.addAll(workflowRefMap);
 			resMap.put("Workflow",workflowRefList);
 		}
 		// isC6 is optional and defaults to false. App deletion sets it to true, which skips the
@@ -389,7 +389,7 @@ public class C5References extends CommonReferences{
 				resMap.put("ReportsAndPages",reportsAndPagesList);
 			}
 		}
-		List <Map> customApiReferences = CustomApiQueryUtil.getFunctionReferences(functionId);
+		List<HashMap<String, Object>> customApiReferences = CustomApiQueryUtil.getFunctionReferences(functionId);
 		if(!customApiReferences.isEmpty()){
 			resMap.put("CustomAPI",customApiReferences);
 		}
@@ -540,7 +540,7 @@ public class C5References extends CommonReferences{
 		ZCApplication app = (ZCApplication)valuesMap.get("app");
 		// The stage, transition and blueprint lookups differ only in the id and the type string
 		// passed here.
-		Map<String,Map> workflowRefMap = WorkflowReferenceUtil.getBPCompReference(stageId,"");
+		Map<String,Object> workflowRefMap = WorkflowReferenceUtil.getBPCompReference(stageId,"");
 		if(!workflowRefMap.isEmpty()){
 			List workflowRef = new ArrayList();
 			workflowRef.add(workflowRefMap);
@@ -555,7 +555,7 @@ public class C5References extends CommonReferences{
 		HashMap resMap = new HashMap<String, Object>();
 		Long transitionId = (Long)valuesMap.get("transitionId");
 		ZCApplication app = (ZCApplication)valuesMap.get("app");
-		Map<String,Map> workflowRefMap = WorkflowReferenceUtil.getBPCompReference(transitionId,"transition");
+		Map<String,Object> workflowRefMap = WorkflowReferenceUtil.getBPCompReference(transitionId,"transition");
 		if(!workflowRefMap.isEmpty()){
 			List workflowRef = new ArrayList();
 			workflowRef.add(workflowRefMap);
@@ -569,7 +569,7 @@ public class C5References extends CommonReferences{
 		HashMap resMap = new HashMap<String, Object>();
 		Long blueprintId = (Long)valuesMap.get("blueprintId");
 		ZCApplication app = (ZCApplication)valuesMap.get("app");
-		Map<String,Map> workflowRefMap = WorkflowReferenceUtil.getBPCompReference(blueprintId,"blueprint");
+		Map<String,Object> workflowRefMap = WorkflowReferenceUtil.getBPCompReference(blueprintId,"blueprint");
 		if(!workflowRefMap.isEmpty()){
 			List workflowRef = new ArrayList();
 			workflowRef.add(workflowRefMap);

@@ -1,6 +1,7 @@
 package com.zoho.creator.cpa.interfaces;
 
 import com.adventnet.ds.query.Criteria;
+import com.zoho.creator.cpa.assist.AccessToken;
 import com.zoho.creator.cpa.exception.LimitationException;
 import com.zoho.creator.cpa.formatter.RecordSetDataFormatter;
 import com.zoho.creator.cpa.moderator.WriteModerator;
@@ -99,4 +100,25 @@ public interface RecordSet {
 	 * through it.
 	 */
 	public void makeImmutable();
+
+	/**
+	 * Same as getAllRecords(new FormRecordStore(formId)).
+	 */
+	@Deprecated
+	default Iterator<Record> getAllRecords(Long formId) throws LimitationException {
+		return getAllRecords(new FormRecordStore(formId));
+	}
+
+	/**
+	 * Only batched record sets hand out identifiers for progressive fetch.
+	 */
+	@Deprecated
+	default String generateRecordSetIdentifier(AccessToken accessToken) throws Exception {
+		throw new LimitationException(LimitationException.InternalErrorCode.UNSUPPORTED_METHOD);
+	}
+
+	@Deprecated
+	default String getNextBatchIdentifier() throws Exception {
+		throw new LimitationException(LimitationException.InternalErrorCode.UNSUPPORTED_METHOD);
+	}
 }

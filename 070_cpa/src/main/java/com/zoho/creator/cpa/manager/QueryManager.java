@@ -8,6 +8,7 @@ import com.zoho.creator.cpa.assist.fieldoption.collection.FieldOptions;
 import com.zoho.creator.cpa.assist.fieldoption.collection.SelectionFieldOptions;
 import com.zoho.creator.cpa.field.SortField;
 import com.zoho.creator.cpa.interfaces.AggregateSet;
+import com.zoho.creator.cpa.interfaces.FormStatistics;
 import com.zoho.creator.cpa.interfaces.RecordSet;
 import com.zoho.creator.cpa.params.CursorParams;
 import com.zoho.creator.cpa.params.QueryParams;
@@ -77,12 +78,31 @@ public interface QueryManager {
 
     List<Long> getPKValues(Long formId, FieldCriteria criteria, SortField[] sortFields, Range range) throws Exception;
 
+    List<Long> getPKValues(Long formId, Criteria criteria, SortField[] sortFields, Range range) throws Exception;
+
+    /**
+     * Reads one batch of a progressive fetch, named by the identifiers that
+     * getProgressiveFetchIdentifiers handed out.
+     */
+    RecordSet getRecordSet(String recordSetIdentifier, String batchIdentifier, AccessToken accessToken) throws Exception;
+
+    String[] getProgressiveFetchIdentifiers(RecordQuery recordQuery, CPAEnums.BatchSize batchSize, AccessToken accessToken) throws Exception;
+
+    FormStatistics getFormStatistics(Long formId);
+
     @Deprecated
     FieldOptions getFieldOptions(FieldParams fieldParams) throws Exception;
 
     FieldOptions getAllFieldOptions(FieldParams fieldParams) throws Exception;
 
     FieldOptions getLimitedFieldOptions(FieldParams fieldParams, CPAEnums.LimitedOptionsPhaseLimit limit) throws Exception;
+
+    /**
+     * Limited options with the web page limits.
+     */
+    default FieldOptions getLimitedFieldOptions(FieldParams fieldParams) throws Exception {
+        return getLimitedFieldOptions(fieldParams, CPAEnums.LimitedOptionsPhaseLimit.WEB);
+    }
 
     DistinctValues getLimitedDistinctValues(DistinctValueParams fieldParams, CPAEnums.LimitedOptionsPhaseLimit limit) throws Exception;
 

@@ -36,6 +36,7 @@ import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.metaobject.ZCPage;
 import com.zoho.creator.metaobject.account.AccountWidgetsMeta;
 import com.zoho.creator.packages.util.AppUpdateManager;
 import com.zoho.creator.packages.v2.installation.postProcess.PostProcessData;
@@ -70,6 +71,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -172,6 +174,11 @@ public class WidgetsUtil {
 
 	public static String getCreatorZID() throws Exception {
 		return "creator" + PublicUserMetaManagerBeanImpl.getInstance().getCreatorUserIdByZid(AppCreatorUtil.getZohoSpaceId());
+	}
+
+	/** Workspace name of the account with the given Zoho space id. */
+	public static String getCreatorZID(long zaoid) throws Exception {
+		return "creator" + PublicUserMetaManagerBeanImpl.getInstance().getCreatorUserIdByZid(zaoid);
 	}
 
 	/**
@@ -1340,5 +1347,277 @@ public static int getWidgetCountWithEnvAppsIncluded(Set<Long> includeApps) throw
 		sq.setCriteria(ZCCriteria.get(Column.getColumn("App_Proxy_Widget_Param", "APP_PROXY_WIDGET_ID"), proxyWidgetId, 0));
 		DataObject dao = ZohoCreatorUtil.getCachedPer().get(sq);
 		return !dao.isEmpty();
+	}
+
+	/**
+	 * Widget metadata of the application for a zipped DS export, keyed by widget link name, in the
+	 * same shape as the backup's widgetmeta.json.
+	 */
+	public static JSONObject getWidgetsMetaForZDS(String appLinkName) throws Exception {
+		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+		JSONObject widgetsMeta = new JSONObject();
+		for (WidgetBean widgetBean : getAppWidgetsBean(app.getApplicationId())) {
+			JSONObject widget = new JSONObject();
+			widget.put("name", widgetBean.getAppName());
+			widget.put("isExternalHosting", widgetBean.isExternalHosting());
+			widget.put("indexFile", widgetBean.getIndexPage());
+			widget.put("zipFileName", widgetBean.getSourceFileName());
+			widgetsMeta.put(widgetBean.getLinkName(), widget);
+		}
+		return widgetsMeta;
+	}
+
+	/**
+	 * Reads the widget metadata of a zipped DS (see getWidgetsMetaForZDS) into ApplicationWidget
+	 * beans keyed by widget link name.
+	 */
+	public static Map<String, ApplicationWidget> constructAppWidgetBeanForZDSImport(JSONObject widgetJSON) throws Exception {
+		Map<String, ApplicationWidget> widgetBeanMap = new HashMap<String, ApplicationWidget>();
+		if (widgetJSON == null) {
+			return widgetBeanMap;
+		}
+		Iterator<String> linkNames = widgetJSON.keys();
+		while (linkNames.hasNext()) {
+			String linkName = linkNames.next();
+			JSONObject widgetMeta = widgetJSON.getJSONObject(linkName);
+			ApplicationWidget applicationWidget = new ApplicationWidget();
+			applicationWidget.setIndexFile(widgetMeta.optString("indexFile"));
+			applicationWidget.setSourceFileName(widgetMeta.optString("zipFileName"));
+			applicationWidget.setDisplayName(widgetMeta.optString("name"));
+			applicationWidget.setExternalHosting(widgetMeta.optBoolean("isExternalHosting"));
+			widgetBeanMap.put(linkName, applicationWidget);
+		}
+		return widgetBeanMap;
+	}
+
+	/**
+	 * Uploads the zip of a widget that the DS import created in the application.
+	 */
+	public static boolean uploadZDSWidget(Long appId, String widgetLinkName, InputStream widgetInput) throws Exception {
+		Long widgetId = getAppWidgetIdFromLinkName(appId, widgetLinkName);
+		if (widgetId == null) {
+			throw new Exception("No widget " + widgetLinkName + " in application " + appId);
+		}
+		return uploadWidgetFile(widgetId, widgetInput);
+	}
+
+	/**
+	 * Removes a widget uploaded by a DS import that failed later; unknown link names are ignored.
+	 */
+	public static Boolean deleteZDSWidget(String widgetLinkName, Long appId) throws Exception {
+		Long widgetId = getAppWidgetIdFromLinkName(appId, widgetLinkName);
+		if (widgetId == null) {
+			return Boolean.FALSE;
+		}
+		return deleteWidget(widgetId, appId);
+	}
+
+	/**
+	 * Turns a 422 reply of the widget hosting service into the error reply the callers test for
+	 * (a "message" key), keeping the service's own error details.
+	 */
+	public static JSONObject constructSigmaError(JSONObject response) {
+		JSONObject errorResponse = new JSONObject();
+		String message = response.optString("message", null);
+		if (message == null) {
+			Object errors = response.opt("errors");
+			if (errors == null) {
+				errors = response.opt("error");
+			}
+			message = errors != null ? errors.toString() : "error";
+		}
+		errorResponse.put("message", message);
+		errorResponse.put("code", 422);
+		errorResponse.put("response", response);
+		return errorResponse;
+	}
+
+	/**
+	 * Deletes the App_Proxy_Widget rows of the given proxy widget ids.
+	 */
+	public static void removeWidgetReference(Object[] proxyWidgetIds) throws DataAccessException {
+		if (proxyWidgetIds == null || proxyWidgetIds.length == 0) {
+			return;
+		}
+		AppCreatorUtil.getPersistenceLite().delete(ZCCriteria.get(Column.getColumn("App_Proxy_Widget", "APP_PROXY_WIDGET_ID"), proxyWidgetIds, Criteria.IN));
+	}
+
+	/**
+	 * Widget link names of the application, each mapped to true when the widget is hosted
+	 * internally (its zip can be read) and false when it is hosted externally.
+	 */
+	public static Map<String, Boolean> getWidgetsForTheApp(Long appId) throws Exception {
+		Map<String, Boolean> widgets = new LinkedHashMap<String, Boolean>();
+		for (WidgetBean widgetBean : getAppWidgetsBean(appId)) {
+			widgets.put(widgetBean.getLinkName(), !widgetBean.isExternalHosting());
+		}
+		return widgets;
+	}
+
+	/**
+	 * The zip of an internally hosted widget of the application, read from the hosting service.
+	 */
+	public static InputStream getWidgetContent(String widgetLinkName, String appLinkName) throws Exception {
+		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+		Long widgetId = getAppWidgetIdFromLinkName(app.getApplicationId(), widgetLinkName);
+		if (widgetId == null) {
+			throw new Exception("No widget " + widgetLinkName + " in application " + appLinkName);
+		}
+		return ZohoApps.downloadPrivateApp(getWidgetInfo(widgetId));
+	}
+
+	/**
+	 * Checks the configuration entries ("config") of the widget zip's plugin-manifest.json. Each
+	 * entry needs a unique name and a known type; the problems found are returned.
+	 */
+	public static Set<String> isValidConfigurationAddition(File zipFile) throws Exception {
+		Set<String> errors = new HashSet<String>();
+		JSONObject manifest = null;
+		try (ZipInputStream zipInput = new ZipInputStream(FileUtils.openInputStream(zipFile))) {
+			ZipEntry entry;
+			while ((entry = zipInput.getNextEntry()) != null) {
+				if ("plugin-manifest.json".equals(entry.getName())) {
+					try {
+						manifest = new JSONObject(BackupRestoreUtil.getFileContent(zipInput));
+					} catch (JSONException e) {
+						errors.add("plugin-manifest.json is not valid JSON");
+						return errors;
+					}
+					break;
+				}
+			}
+		}
+		if (manifest == null || !manifest.has("config")) {
+			return errors;
+		}
+		JSONArray config = manifest.optJSONArray("config");
+		if (config == null) {
+			errors.add("config must be an array");
+			return errors;
+		}
+		Set<String> names = new HashSet<String>();
+		for (int i = 0; i < config.length(); i++) {
+			JSONObject param = config.optJSONObject(i);
+			if (param == null) {
+				errors.add("config entry " + i + " is not an object");
+				continue;
+			}
+			String name = param.optString("name", "").trim();
+			if (name.isEmpty()) {
+				errors.add("config entry " + i + " has no name");
+			} else if (!names.add(name)) {
+				errors.add("config name " + name + " is repeated");
+			}
+			String type = param.optString("type", "").trim();
+			boolean knownType = false;
+			for (DataModelConstants.WidgetConfigurationType configType : DataModelConstants.WidgetConfigurationType.values()) {
+				if (configType.name().equalsIgnoreCase(type)) {
+					knownType = true;
+					break;
+				}
+			}
+			if (!knownType) {
+				errors.add("config " + name + " has an unknown type " + type);
+			}
+		}
+		return errors;
+	}
+
+	/**
+	 * The application's own widgets, each bean carrying the application's proxy widget id as its
+	 * widget id.
+	 */
+	public static List<WidgetBean> getAppProxyWidgetsBean(Long appId) throws Exception {
+		List<WidgetBean> proxyWidgets = new ArrayList<WidgetBean>();
+		for (WidgetBean widgetBean : getAppWidgetsBean(appId)) {
+			widgetBean.setWidgetId(getProxyWidgetId(widgetBean.getWidgetId(), appId));
+			proxyWidgets.add(widgetBean);
+		}
+		return proxyWidgets;
+	}
+
+	/**
+	 * True when the widget declares configuration parameters (Widget_Param rows).
+	 */
+	public static boolean isConfigPresentForWidgetId(Long widgetId) throws Exception {
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("Widget_Param"));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.setCriteria(ZCCriteria.get(Column.getColumn("Widget_Param", "WIDGET_ID"), widgetId, 0));
+		DataObject dao = ZohoCreatorUtil.getCachedPer().get(sq);
+		return !dao.isEmpty();
+	}
+
+	/**
+	 * One entry per internally hosted widget of the application (such widgets are not supported
+	 * in hybrid deployments), in the shape of the page reference details.
+	 */
+	public static JSONArray getInfoOnInternalWidgetsofApp(ZCApplication app) throws Exception {
+		JSONArray internalWidgets = new JSONArray();
+		for (WidgetBean widgetBean : getAppWidgetsBean(app.getApplicationId())) {
+			if (!widgetBean.isExternalHosting()) {
+				JSONObject widget = new JSONObject();
+				widget.put("COMPONENT_DISPLAY_NAME", widgetBean.getAppName());
+				widget.put("COMPONENT_TYPE", "WIDGET");
+				internalWidgets.put(widget);
+			}
+		}
+		return internalWidgets;
+	}
+
+	/**
+	 * The configuration values of a proxy widget on a page, keyed by parameter name. Primitive
+	 * values come as stored, component and application values as their ids, and page variables
+	 * as the value of that page parameter in pageParams.
+	 */
+	public static JSONObject getWidgetLiveConfiguration(Long proxyWidgetId, ZCPage page, Map<String, Object> pageParams) throws Exception {
+		JSONObject configuration = new JSONObject();
+		SelectQuery sq = new SelectQueryImpl(Table.getTable("App_Proxy_Widget_Param"));
+		sq.addJoin(new Join("App_Proxy_Widget_Param", "Widget_Param", new String[] { "PARAM_ID" }, new String[] { "PARAM_ID" }, Join.INNER_JOIN));
+		sq.addSelectColumn(new Column(null, "*"));
+		sq.setCriteria(ZCCriteria.get(Column.getColumn("App_Proxy_Widget_Param", "APP_PROXY_WIDGET_ID"), proxyWidgetId, 0));
+		DataObject paramDO = ZohoCreatorUtil.getCachedPer().get(sq);
+		Iterator<Row> paramRows = paramDO.getRows("App_Proxy_Widget_Param");
+		while (paramRows.hasNext()) {
+			Row proxyParamRow = paramRows.next();
+			Long proxyParamId = proxyParamRow.getLong("APP_PROXY_WIDGET_PARAM_ID");
+			Row paramRow = paramDO.getRow("Widget_Param", ZCCriteria.get(Column.getColumn("Widget_Param", "PARAM_ID"), proxyParamRow.getLong("PARAM_ID"), 0));
+			if (paramRow == null) {
+				continue;
+			}
+			int dataType = paramRow.getInt("DATA_TYPE");
+			WidgetConfigTable valueTable = WidgetConfigTable.fromDataType(dataType);
+			SelectQuery valueQuery = new SelectQueryImpl(Table.getTable(valueTable.getTableName()));
+			valueQuery.addSelectColumn(new Column(null, "*"));
+			valueQuery.setCriteria(valueTable.equalsProxyParamId(proxyParamId).and(valueTable.equalsPageId(page.getPageId())));
+			DataObject valueDO = ZohoCreatorUtil.getCachedPer().get(valueQuery);
+			if (valueDO.isEmpty()) {
+				continue;
+			}
+			Row valueRow = valueDO.getFirstRow(valueTable.getTableName());
+			String paramName = paramRow.getString("NAME");
+			switch (valueTable) {
+			case PRIMITIVE:
+				configuration.put(paramName, valueRow.get("VALUE"));
+				break;
+			case APP:
+				configuration.put(paramName, valueRow.get("APPLICATION_ID"));
+				break;
+			case PAGE_COMPONENT:
+				configuration.put(paramName, valueRow.get("PAGE_COMPONENT_ID"));
+				break;
+			case FORM_COMPONENT:
+				configuration.put(paramName, valueRow.get("FORM_COMPONENT_ID"));
+				break;
+			default:
+				DataObject pageParamDO = ZohoCreatorUtil.getCachedPer().get("Page_Params",
+						ZCCriteria.get(Column.getColumn("Page_Params", "PARAM_ID"), valueRow.get("PAGE_VARIABLE_ID"), 0));
+				if (!pageParamDO.isEmpty() && pageParams != null) {
+					Object value = pageParams.get(pageParamDO.getFirstRow("Page_Params").getString("PARAM_NAME"));
+					configuration.put(paramName, value == null ? JSONObject.NULL : value);
+				}
+				break;
+			}
+		}
+		return configuration;
 	}
 }

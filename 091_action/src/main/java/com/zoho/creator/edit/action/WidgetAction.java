@@ -75,7 +75,7 @@ public class WidgetAction extends ApplicationEditBean{
 				if(workspaceName.isEmpty()) {
 					out.write("error");
 				}
-				if(WidgetsUtil.isValidConfigurationAddition(zipFile) )
+				if(WidgetsUtil.isValidConfigurationAddition(zipFile).isEmpty() )
 				{
 					String createAppURL=creatorWidget.getAddWidgetURL(widgetName, workspaceName, request);
 					JSONObject appResponse = ZohoApps.createPrivateApp(zipFile, createAppURL);
@@ -182,7 +182,7 @@ public class WidgetAction extends ApplicationEditBean{
 					{
 						if(widgetBean.getAppUUID().isEmpty())
 						{
-							if(!WidgetsUtil.isValidConfigurationAddition(zipFile))
+							if(!WidgetsUtil.isValidConfigurationAddition(zipFile).isEmpty())
 							{
 								out.write("error");
 								return;

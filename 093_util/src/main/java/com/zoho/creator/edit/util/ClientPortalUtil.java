@@ -612,6 +612,10 @@ public class ClientPortalUtil {
 	  * comparison is trimmed and case-insensitive.
 	  */
 	 public static boolean isZCRMContact(String emailId) throws Exception {
+		return isZCRMContact(emailId, null);
+	 }
+
+	 public static boolean isZCRMContact(String emailId, Long appId) throws Exception {
 		Function function=FunctionsConfig.getFunction(752);
 		List params=new ArrayList();
 		params.add("Contacts");
@@ -620,7 +624,7 @@ public class ClientPortalUtil {
 		params.add("("+"Email"+":"+"equals"+":"+escapeCriteriaValue(emailId)+")");
 		Map<String,Object> enabledProperties=new HashMap<String,Object>();
 		enabledProperties.put("enableNestedMapFix", (Boolean)FeatureUtil.isFeatureEnabled(191));
-		ClientInterface clientInterface=new ClientInterfaceImpl(null,null,null);
+		ClientInterface clientInterface=new ClientInterfaceImpl(appId,null,null);
 		Object resMap=function.execute(params, Collections.emptyMap(), clientInterface,Collections.emptyMap(), enabledProperties,  new ConnectionInterfaceImpl(clientInterface.getAppId()));
 		if(resMap!=null){
 	        try {
@@ -895,6 +899,10 @@ public class ClientPortalUtil {
             return ZohoCreatorUtil.getPersistence(sharedBy).get(query);
         }
         return ZohoCreatorUtil.getPersistence().get(query);
+    }
+
+    public static String configureClientPortal(String subdomain, String sharedBy) throws Exception {
+        return configureClientPortal(subdomain, sharedBy, null);
     }
 
     /**
@@ -1294,6 +1302,11 @@ public class ClientPortalUtil {
     return true;
   }
 
+  public static DataObject createPortal(HttpServletRequest request, ZCApplication app) throws Exception
+  {
+    return createPortal(request, app, null);
+  }
+
   /**
    * Builds the registry, user and portal rows and persists them in one add. If IAM returns no
    * client ZAID, nothing is added and an empty data object is returned.
@@ -1414,11 +1427,15 @@ public class ClientPortalUtil {
     /**
      * Returns the new PROFILE_ID, or null after logging if any step throws.
      */
+    public static Long createDefaultProfile(ZCApplication app) {
+        return createDefaultProfile(app, null);
+    }
+
     public static Long createDefaultProfile(ZCApplication app, HttpServletRequest request) {
         Long profileID;
         
         try {
-            Long loginUserId = AppCreatorAuthUtil.getUserID((String) request.getAttribute("loginUser"));
+            Long loginUserId = request != null ? AppCreatorAuthUtil.getUserID((String) request.getAttribute("loginUser")) : ZCAccountUsers.getInstance().getUserIdFromZuid(CreatorIAMUtil.getCurrentUser().getZuid());
             // Holds System.currentTimeMillis(), so both datetime columns get milliseconds.
             Long currentTimeSec = System.currentTimeMillis();
             DataObject dobj = DataAccess.constructDataObject();
@@ -2739,6 +2756,17 @@ public class ClientPortalUtil {
    * other value, including zero or a negative one, it returns an empty object and never reads
    * request. The JSONException is declared because of put.
    */
+  public static JSONObject getDefaultEmailTemplateJson(int templateType, HttpServletRequest request, Locale locale)
+    throws JSONException
+  {
+    if (request == null && locale != null) {
+      // The templates read the locale from the request, so without one a request that answers only getLocale stands in.
+      request = (HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+        (proxy, method, args) -> "getLocale".equals(method.getName()) ? locale : null);
+    }
+    return getDefaultEmailTemplateJson(templateType, request);
+  }
+
   public static JSONObject getDefaultEmailTemplateJson(int templateType, HttpServletRequest request)
     throws JSONException
   {
@@ -3262,6 +3290,11 @@ public class ClientPortalUtil {
 		}
 	}
 
+
+	public static String getDeletedPortalUserEmail(String emailId) {
+		// The current time stands in for the zuid, so each deletion gets its own address.
+		return getDeletedPortalUserEmail(emailId, System.currentTimeMillis());
+	}
 
 	public static String getDeletedPortalUserEmail(String emailId,
 			Long zuid) {
@@ -5058,7 +5091,7 @@ public class ClientPortalUtil {
       ZCPlanMeta planMeta = ZCPlanMeta.getInstance();
       int zc_plan = planMeta.getCurrentPlanNo();
       if(AccountProfile.isCustomDomainEnabled(zc_plan)){
-        isEnabled = planMeta.isFeatureEnabled(zc_plan, Feature.CUSTOM_DOMAIN);
+        isEnabled = planMeta.isFeatureEnabled(Feature.CUSTOM_DOMAIN);
       }
     }catch(Exception e){
        LOGGER.log(Level.SEVERE, "Exception in checking isCustomDomainFeatureEnabled", e);
@@ -5321,7 +5354,7 @@ public class ClientPortalUtil {
 				VOMap<String> clientDetails = clientPortal.addNewOAuthClient(zaid, adminZuid, clientName, domain, redirectUrls, scopes, type);
 				if (clientDetails != null && clientDetails.size() > 0) {
 					LOGGER.log(Level.SEVERE, "Client Detail map received, size : {0}", clientDetails.size());
-					Map<String, Object> dataMap = clientDetails.getData();
+					Map<String, ?> dataMap = clientDetails.getData();
 					if (dataMap != null && dataMap.containsKey("DATA_MAP")) {
 						String op = (String) dataMap.get("DATA_MAP");
 						clientDetailsJSON = new JSONObject(op);
@@ -5381,7 +5414,7 @@ public class ClientPortalUtil {
 				VOMap<String> clientDetails = clientPortal.addNewOAuthClient(zaid, adminZuid, clientName, domain, redirectUrls, scopes, type);
 				if (clientDetails != null && clientDetails.size() > 0) {
 					LOGGER.log(Level.SEVERE, "Client Detail map received, size : {0}", clientDetails.size());
-					Map<String, Object> dataMap = clientDetails.getData();
+					Map<String, ?> dataMap = clientDetails.getData();
 					if (dataMap != null && dataMap.containsKey("DATA_MAP")) {
 						String op = (String) dataMap.get("DATA_MAP");
 						// The raw DATA_MAP string is stored unchanged, with no redirect_uri added.
@@ -5880,6 +5913,12 @@ public class ClientPortalUtil {
         portalAPI.disableThirdPartyFederation(zaid, loginType);
       }
     }
+  }
+
+  public static boolean isFederatedLoginEnabled(long zaid, long workspaceId) throws Exception {
+    com.zoho.creator.authz.iam.IAMClientPortal portalApi = com.zoho.creator.authz.internal.integrator.iam.IAMIntegratorImpl.getInstance().getClientPortal(zaid, workspaceId);
+    List<?> enabledIDPs = portalApi.getEnabledFederatedIDPs();
+    return enabledIDPs != null && !enabledIDPs.isEmpty();
   }
 
   /**

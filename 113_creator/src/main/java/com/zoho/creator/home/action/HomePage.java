@@ -370,7 +370,7 @@ public class HomePage extends EditBean {
 			if( hasUnseenFeature && !IS_SETUP){
 				addToValueStack("BETAFEATURES",ZohoCreatorUtil.getBetaFeatures(true));
 			}
-			Boolean c6UpgradeEligibility = ZohoCreatorUtil.checkEligibilityForC6Upgrade(Long.parseLong(SCOPE_ID_STRING));
+			Boolean c6UpgradeEligibility = ZohoCreatorUtil.checkEligibilityForC6Upgrade();
 			addToValueStack("c6UpgradeEligibility",c6UpgradeEligibility);
 			addToValueStack("c6UpgradeReminder",c6UpgradeEligibility ? ZohoCreatorUtil.remindC6Upgrade() : false);
 			if(IS_SETUP){
@@ -569,7 +569,7 @@ public class HomePage extends EditBean {
 			if(showBetaFeaturePopup){
 				addToValueStack("BETAFEATURES",ZohoCreatorUtil.getBetaFeatures(true));
 			}
-			Boolean c6UpgradeEligibility = ZohoCreatorUtil.checkEligibilityForC6Upgrade(AppCreatorUtil.getZohoSpaceId());
+			Boolean c6UpgradeEligibility = ZohoCreatorUtil.checkEligibilityForC6Upgrade();
 			addToValueStack("c6UpgradeEligibility",c6UpgradeEligibility);
 			addToValueStack("c6UpgradeReminder",c6UpgradeEligibility ? ZohoCreatorUtil.remindC6Upgrade() : false);
 			if(getIsSetup() && BusinessUtil.isFlatDashboardEnabled()){

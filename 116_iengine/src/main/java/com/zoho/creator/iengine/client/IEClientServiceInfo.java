@@ -157,4 +157,9 @@ public interface IEClientServiceInfo
 	public void trackDeletedConnectionsInADLM(Long connectionId) throws Exception;
 	public void updateAppModifiedTime(Long appId) throws Exception;
 	public boolean isDeveloperZoneAccount() throws Exception;
+
+	/**
+	 * The time (epoch millis) in the application's date format and time zone.
+	 */
+	public String getAppDateTime(Long appId, Long timestamp);
 }

@@ -48,7 +48,7 @@ public class AuthorizationProvider {
 			if (connector.isProxied()) {
 				Connections.SystemService systemService = Connections.SystemService
 						.fromServiceLinkName(connector.getProxyServiceLinkName());
-				ConnectionManager proxyIntegrator = ConnectionProvider.getInstance()
+				ConnectionManager proxyIntegrator = ConnectionManager
 						.getIntegrator(systemService);
 				switch (systemService) {
 					case ZOHOFLOW: {
@@ -144,7 +144,7 @@ public class AuthorizationProvider {
 			if (connector.isProxied()) {
 				Connections.SystemService systemService = Connections.SystemService
 						.fromServiceLinkName(connector.getProxyServiceLinkName());
-				ConnectionManager proxyIntegrator = ConnectionProvider.getInstance()
+				ConnectionManager proxyIntegrator = ConnectionManager
 						.getIntegrator(systemService);
 				switch (systemService) {
 					case ZOHOFLOW: {
@@ -210,7 +210,7 @@ public class AuthorizationProvider {
 		if (clientInfo.hasRevokeConnectionPermission(connectionInfo.getConnectionId())) {
 			ZCConnector connector = connectionInfo.getConnector();
 			if (connector.isCheckoutProxied()) {
-				JSONObject deleteResp = ConnectionProvider.getInstance()
+				JSONObject deleteResp = ConnectionManager
 						.getIntegrator(Connections.SystemService.ZOHOCHECKOUT).delete(connectionInfo);
 				if (deleteResp.optString("status").equals("success")) {
 					getProcessor(connectionInfo).unlink();
@@ -228,7 +228,7 @@ public class AuthorizationProvider {
 		if (clientInfo.hasRevokeConnectionPermission(connectionInfo.getConnectionId())) {
 			ZCConnector connector = connectionInfo.getConnector();
 			if (connector.isCheckoutProxied()) {
-				JSONObject deleteResp = ConnectionProvider.getInstance()
+				JSONObject deleteResp = ConnectionManager
 						.getIntegrator(Connections.SystemService.ZOHOCHECKOUT).delete(connectionInfo);
 
 				// Same rule as delete: local revoke happens only after the gateway confirms
@@ -275,7 +275,7 @@ public class AuthorizationProvider {
 		String orgName = authInfo.optString("orgName");
 		String appLinkName = authInfo.optString("appLinkName");
 
-		ConnectionManager gatewayIntegrator = ConnectionProvider.getInstance().getIntegrator(
+		ConnectionManager gatewayIntegrator = ConnectionManager.getIntegrator(
 				Connections.SystemService.ZOHOCHECKOUT,
 				new JSONObject().put("country", country).put("state_code", state).put("currency_code", currency_code)
 						.put("orgName", orgName).put("appLinkName", appLinkName)

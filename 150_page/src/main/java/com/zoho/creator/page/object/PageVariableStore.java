@@ -55,14 +55,13 @@ public class PageVariableStore implements VariableStore {
 	}
 	
 
-	@Override
 	public void addVariableForExecByName(String variableName, String dataType, Object value) {
 		PageVariable pageVar = PageVariable.getInstance(variableName,  dataType, value, dateFormat, is24HrFormat);
 		variables.add(pageVar);
 	}
 
 	@Override
-	public void addVariables(List<SpecialVariable> variables) {
+	public void addVariablesForConsumer(List<SpecialVariable> variables) {
 		this.variables.addAll(variables);
 	}
 
@@ -71,7 +70,6 @@ public class PageVariableStore implements VariableStore {
 		return variables;
 	}
 
-	@Override
 	public boolean isExecutionById() {
 		return isExecutionById;
 	}

@@ -42,6 +42,13 @@ public interface PageDataBean {
 	public boolean handlePageDSImport(PageDSBean pageBean) throws Exception;
 
 	public boolean handlePageDSUpdate(PageDSBean pageBean, ApplicationBean delugeAppBean) throws Exception;
+
+	/**
+	 * Same as the two-argument form; the application bean is built from the page's own application.
+	 */
+	public default boolean handlePageDSUpdate(PageDSBean pageBean) throws Exception {
+		return handlePageDSUpdate(pageBean, null);
+	}
 	
 	public void handleScriptDeletion(JSONArray js_jsonarray, Long applicationId) throws Exception;
 

@@ -885,7 +885,7 @@ public class PageCPAAdapter {
 			FormSelectionFieldParams formSelectFieldParams = new FormSelectionFieldParams(getFormFieldInstance(fieldObj.getJSONObject("fieldIdConfig")).getFormCompId(),CPAEnums.CacheContext.DO_NOT_USE_CACHE);
 			formSelectFieldParams.setNotToUseFieldProperties();
 			FieldOptions fieldOptions = QueryManager.getInstance().getLimitedFieldOptions(formSelectFieldParams,CPAEnums.LimitedOptionsPhaseLimit.WEB);
-			List<Option> fieldOp = fieldOptions.getOptions();
+			List<? extends Option> fieldOp = fieldOptions.getOptions();
 			// With more than 50 options the custom sort is dropped. fieldObj is rewritten as a
 			// plain form-field sort and handled again, and the break skips the custom-sort build
 			// below.

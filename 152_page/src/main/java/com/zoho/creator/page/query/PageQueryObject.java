@@ -330,7 +330,7 @@ public class PageQueryObject extends FormFieldElementUtil {
 				break;
 			default : 
 				value = dataRow.get(colName)==null?"":dataRow.get(colName);
-				value = dataTransformer(value, fieldObj, fieldObj.getFormComponentEntity(),paramsMap); 
+				value = dataTransformer(value, fieldObj, null, paramsMap); 
 				break;
 			}
 			return value;
@@ -574,7 +574,7 @@ public class PageQueryObject extends FormFieldElementUtil {
 		}
 		else {
 			Object value = refRow.get(refFormComp.getColumnName());
-			return dataTransformer(value,refFormComp,refFormComp.getFormComponentEntity(),paramsMap);
+			return dataTransformer(value,refFormComp,null,paramsMap);
 		}
 	}
 
@@ -605,7 +605,7 @@ public class PageQueryObject extends FormFieldElementUtil {
 		}
 		else {
 			Object value = refTableRow.get(refFormComp.getColumnName());
-			return dataTransformer(value, refFormComp, refFormComp.getFormComponentEntity(),paramsMap);
+			return dataTransformer(value, refFormComp, null, paramsMap);
 		}
 	}
 	

@@ -242,6 +242,14 @@ public class PagesIntegUtil {
 		result.put("usedFields", panelDAO.getLayoutFields());
 		return result;
 	}
+	/**
+	 * The fields used in the layout ZML of a script: the usedFields part of
+	 * getUsedFieldsAndCustomActionsFromDS.
+	 */
+	public static JSONArray getUsedFieldsFromDS(String zml) throws Exception
+	{
+		return getUsedFieldsAndCustomActionsFromDS(zml).getJSONArray("usedFields");
+	}
 	public static JSONObject getUsedFieldsAndCustomActionsFromDS(String zml) throws Exception
 	{
 		JSONArray usedFields = new JSONArray();

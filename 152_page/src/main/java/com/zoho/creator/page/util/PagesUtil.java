@@ -1449,7 +1449,7 @@ public class PagesUtil {
       // The template is read from disk on every call. Its ${...} placeholders must match the keys
       // put into pHeadFootProp above.
       File file = new File(ConfigUtil.getRootDir() + File.separator + "appbuilder" + File.separator + "server" + File.separator + "jsp" + File.separator + "pages" + File.separator + "ftl" + File.separator + "PDFGenWithHeaderFooter.ftl");
-      StringSubstitutor sub = new StringSubstitutor(pHeadFootProp);
+      StringSubstitutor sub = new StringSubstitutor((Map) pHeadFootProp);
       docStr = sub.replace(FileUtils.readFileToString(file, "UTF-8"));
       fileProperties.put("html-content", docStr);
       fileProperties.put("fileName", fileName);
@@ -1919,7 +1919,7 @@ public class PagesUtil {
    */
   public static String populatePageCriteria(String delCrit, Long formId, Long criteriaFileId, Long pageId) throws Exception {
     ZCForm form = MetaManagerBeanImpl.getInstance().getForm(formId);
-    NView formBean = BeanCreationUtil.getFormBean(AppCreatorUtil.getZohoSpaceId() + "", form, true);
+    NView formBean = (NView) BeanCreationUtil.getFormBean(AppCreatorUtil.getZohoSpaceId() + "", form, true);
     ZCPage page = MetaManagerBeanImpl.getInstance().getZCPage(pageId);
     TreeWalker treeWalker = TreeWalker.getInstance(AppCreatorUtil.getZohoSpaceId(), ((DelugeFormBean) formBean).getAppBean());
     PageVariableStore pageVariableStore = PageVariablesUtil.getVariableStore(page);

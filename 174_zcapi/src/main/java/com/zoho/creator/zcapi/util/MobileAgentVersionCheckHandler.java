@@ -365,6 +365,16 @@ public class MobileAgentVersionCheckHandler {
         }
         return isAllowedMobileVersion(featureMap);
     }
+
+    /**
+     * As above, for an agent type the caller has already read from the request.
+     */
+    public static boolean isNotMobileAgentOrAllowedMobileVersion (Map<String, String> featureMap, String agentType) {
+        if(!ApiUtil.isMobileAgent(agentType)){
+            return true;
+        }
+        return isAllowedMobileVersion(featureMap);
+    }
     
     /**
      * True only for a mobile agent whose version fails the table. This is the negation of the

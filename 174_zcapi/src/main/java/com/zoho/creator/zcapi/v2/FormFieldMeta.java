@@ -1821,7 +1821,7 @@ public class FormFieldMeta {
 					.getLimitedFieldOptions(formSelectFieldParams, CPAEnums.LimitedOptionsPhaseLimit.MOBILE);
 
 			JSONArray optionArr = new JSONArray();
-			List<Option> optionsList = fieldOptions.getOptions();
+			List<? extends Option> optionsList = fieldOptions.getOptions();
 			for (Option option : optionsList) {
 				JSONObject choicesObject = new JSONObject();
 				choicesObject.put("key", option.getDisplayValue().toString());
@@ -1939,8 +1939,8 @@ public class FormFieldMeta {
     }
 
     private void getExternalFieldMeta(ZCFormField field, JSONObject fieldMeta) throws JSONException {
-        int serviceType = field.getFormExternalFieldEntity().getExternalService();
-        int moduleType = field.getFormExternalFieldEntity().getExternalModule();
+        int serviceType = field.getFormExternalFieldEntity().getExternalService().intValue();
+        int moduleType = field.getFormExternalFieldEntity().getExternalModule().intValue();
         fieldMeta.put("service_type", ZohoIntegrationUtil.getServiceAppName(serviceType));
         fieldMeta.put("module_type", ZohoIntegrationUtil.getCRMLinkName(moduleType));
     }
@@ -2049,7 +2049,7 @@ public class FormFieldMeta {
         // exist.
         if(!isOffline && ApiUtil.versionCompare(zcVersion,"2.0") == 1) {
             FieldOptions fieldOptions = QueryManager.getInstance(CPAEnums.DataContext.API).getLimitedFieldOptions(formSelectionFieldParam, CPAEnums.LimitedOptionsPhaseLimit.MOBILE);
-            optionsList = fieldOptions.getOptions();
+            optionsList = ((SelectionFieldOptions) fieldOptions).getOptions();
             if(fieldOptions.getOptionsDigest() != null) {
                 fieldMeta.put("is_saturated", false);
                 fieldMeta.put("options_digest", fieldOptions.getOptionsDigest());
@@ -2443,8 +2443,8 @@ public class FormFieldMeta {
                     break;
                 case 25:
                     if (isIntegrationServiceDetailsRequired) {
-                        int serviceType = field.getFormExternalFieldEntity().getExternalService();
-                        int moduleType = field.getFormExternalFieldEntity().getExternalModule();
+                        int serviceType = field.getFormExternalFieldEntity().getExternalService().intValue();
+                        int moduleType = field.getFormExternalFieldEntity().getExternalModule().intValue();
                         fieldMeta.put("service_type", ZohoIntegrationUtil.getServiceAppName(serviceType));
                         // Here module_type is the raw integer. getExternalFieldMeta sends the
                         // resolved name instead.

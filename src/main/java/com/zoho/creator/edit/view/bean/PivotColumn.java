@@ -25,7 +25,7 @@ public class PivotColumn {
 	 * Null until set. The array is stored and returned as is, so setter and getter callers share
 	 * the same array.
 	 */
-	Object[] previousState = null;
+	org.json.JSONObject previousState = null;
 	
 	/**
 	 * Leaves type, decimal length and currency fields null and isNumberField false.
@@ -103,11 +103,11 @@ public class PivotColumn {
 		this.isPopulated = isPopulated;
 	}
 
-	public Object[] getPreviousState() {
+	public org.json.JSONObject getPreviousState() {
 		return previousState;
 	}
 
-	public void setPreviousState(Object[] previousState) {
+	public void setPreviousState(org.json.JSONObject previousState) {
 		this.previousState = previousState;
 	}
 	

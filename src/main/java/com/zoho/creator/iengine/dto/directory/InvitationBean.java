@@ -7,7 +7,7 @@ public class InvitationBean {
 
 	private String emailId;
 	private String userId;
-	private boolean isAdmin;
+	private Boolean isAdmin;
 	private String firstName;
 	private String lastName;
 	private int admin;
@@ -30,7 +30,7 @@ public class InvitationBean {
 	}
 
 	public boolean getIsAdmin() {
-		return isAdmin;
+		return Boolean.TRUE.equals(isAdmin);
 	}
 
 	public void setIsAdmin(boolean isAdmin) {
@@ -53,8 +53,9 @@ public class InvitationBean {
 		this.lastName = lastName;
 	}
 
-	public int isAdmin() {
-		return admin;
+	/** Null when the admin flag was not set. */
+	public Boolean isAdmin() {
+		return isAdmin;
 	}
 
 	public boolean isNotifyMail() {

@@ -8,14 +8,14 @@ import java.util.Map;
  */
 public class ApiContext {
 
-	private final Map<String, Object> values = new HashMap<>();
+	private final Map<Object, Object> values = new HashMap<>();
 
-	public void put(String key, Object value) {
+	public void put(Object key, Object value) {
 		values.put(key, value);
 	}
 
 	@SuppressWarnings("unchecked")
-	public <T> T get(String key) {
+	public <T> T get(Object key) {
 		return (T) values.get(key);
 	}
 
@@ -23,7 +23,7 @@ public class ApiContext {
 	 * The value stored under the key (even a stored null), or the default when the key was never put.
 	 */
 	@SuppressWarnings("unchecked")
-	public <T> T getOrDefault(String key, T defaultValue) {
+	public <T> T getOrDefault(Object key, T defaultValue) {
 		return values.containsKey(key) ? (T) values.get(key) : defaultValue;
 	}
 }

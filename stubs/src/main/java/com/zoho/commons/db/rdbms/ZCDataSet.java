@@ -40,6 +40,15 @@ public class ZCDataSet implements AutoCloseable {
         }
     }
 
+    /** The column's value read as the given java.sql.Types type. */
+    public Object getValue(int index, int sqlType) {
+        try {
+            return dataSet.getValue(index, sqlType);
+        } catch (SQLException e) {
+            throw new ZCLSQLException(e);
+        }
+    }
+
     public int getColumnCount() {
         try {
             return dataSet.getColumnCount();

@@ -3,11 +3,13 @@ package com.zoho.deluge.validate.statements;
 
 import com.zoho.deluge.livedata.SpecialVariableFactory;
 import com.zoho.workengine.parser.symbolTable.NView;
+import com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable;
 
 public class DelugeReferencer {
 	private NView nView;
 	private SpecialVariableFactory specialVariableFactory;
-	private String wfSymTable;
+	private WorkFlowSymbolTable wfSymTable;
+	private final ExpressionValidator expValidator = new ExpressionValidator();
 
 	public SpecialVariableFactory getSpecialVariableFactory() {
 		return specialVariableFactory;
@@ -17,11 +19,11 @@ public class DelugeReferencer {
 		return nView;
 	}
 
-	public String getWfSymTable() {
+	public WorkFlowSymbolTable getWfSymTable() {
 		return wfSymTable;
 	}
 
-	public void getExpValidator() {
-		throw new UnsupportedOperationException("getExpValidator is not provided by the stand-in engine");
+	public ExpressionValidator getExpValidator() {
+		return expValidator;
 	}
 }

@@ -21,6 +21,8 @@ public class MultiZipWriter implements ZipWriter {
 	protected boolean isZipEntryOpen;
 	private long currentSize;
 	protected String currentZipEntryName;
+	/** Name of the archive open now (or last opened). */
+	protected String currentZipName;
 	private String[] currentHeader;
 	private ColumnDataType[] currentTypes;
 
@@ -86,22 +88,28 @@ public class MultiZipWriter implements ZipWriter {
 	public void writeDataRow(Object... row) throws Exception {
 		if (innerZipWriter == null) {
 			createZip();
-			innerZipWriter.putNextEntry(new ZipEntry(currentZipEntryName));
-			isZipEntryOpen = true;
-			if (currentHeader != null) {
-				innerZipWriter.writeHeaderRow(currentHeader);
-			}
-			innerZipWriter.setColumnDataTypes(currentTypes);
+			initializeZipEntryDetails();
 		}
 		innerZipWriter.writeDataRow(row);
 		checkLimit();
+	}
+
+	/** Reopens the entry cut by a size split in the new archive, with its header and column types. */
+	protected void initializeZipEntryDetails() throws Exception {
+		innerZipWriter.putNextEntry(new ZipEntry(currentZipEntryName));
+		isZipEntryOpen = true;
+		if (currentHeader != null) {
+			innerZipWriter.writeHeaderRow(currentHeader);
+		}
+		innerZipWriter.setColumnDataTypes(currentTypes);
 	}
 
 	protected void createZip() throws Exception {
 		if (chunkLimit <= 0) {
 			throw new MultiZipBatchLimitException("Maximum chunk limit reached");
 		}
-		innerZipWriter = new SingleZipWriter(storageLocation.getOutputStream(getCurrentZipName()));
+		currentZipName = getCurrentZipName();
+		innerZipWriter = new SingleZipWriter(storageLocation.getOutputStream(currentZipName));
 		currentIndex++;
 		chunkLimit--;
 	}

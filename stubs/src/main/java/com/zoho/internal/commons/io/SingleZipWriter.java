@@ -31,6 +31,11 @@ public class SingleZipWriter implements ZipWriter {
 		return counter.getByteCount();
 	}
 
+	/** Starts counting the written bytes from zero again. */
+	public void resetCurrentSize() {
+		counter.resetByteCount();
+	}
+
 	private CsvRows.Writer rows() throws IOException {
 		if (rows == null) {
 			rows = new CsvRows.Writer(zout);

@@ -13,7 +13,7 @@ public class PopulateException extends RuntimeException {
 	private final int lineNumber;
 	private ErrorCode errorCode;
 	private String blockId;
-	private Object solution;
+	private String solution;
 
 	public PopulateException(String message) {
 		this(message, (String[]) null, -1);
@@ -67,11 +67,11 @@ public class PopulateException extends RuntimeException {
 		this.blockId = blockId;
 	}
 
-	public Object getSolution() {
+	public String getSolution() {
 		return solution;
 	}
 
-	public void setSolution(Object solution) {
+	public void setSolution(String solution) {
 		this.solution = solution;
 	}
 

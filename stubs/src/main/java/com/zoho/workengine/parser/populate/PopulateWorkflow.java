@@ -20,7 +20,7 @@ public class PopulateWorkflow {
 		this.ctorArgs = new Object[] {a0, a1};
 	}
 
-	public Object populateNViewCompCriteria(CommonTree a0, NView a1, NView a2) {
+	public Row populateNViewCompCriteria(CommonTree a0, NView a1, NView a2) {
 		throw new UnsupportedOperationException("populateNViewCompCriteria is not provided by the stand-in engine");
 	}
 

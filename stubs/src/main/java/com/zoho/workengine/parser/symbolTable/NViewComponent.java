@@ -138,7 +138,7 @@ public interface NViewComponent {
 		throw new UnsupportedOperationException("isMandatory is not provided by the stand-in engine");
 	}
 
-	default Object getNextComponent(Long a0) {
+	default NViewComponent getNextComponent(Long a0) {
 		throw new UnsupportedOperationException("getNextComponent is not provided by the stand-in engine");
 	}
 

@@ -9,7 +9,7 @@ public interface SymbolTable {
 		throw new UnsupportedOperationException("getNView is not provided by the stand-in engine");
 	}
 
-	default NView getNView(String formLinkName) {
+	default NView getNView(String formLinkName) throws Exception {
 		throw new UnsupportedOperationException("getNView is not provided by the stand-in engine");
 	}
 

@@ -70,6 +70,10 @@ public class WorkFlowSymbolTable {
 		throw new UnsupportedOperationException("hasZohoVariables is not provided by the stand-in engine");
 	}
 
+	public String getRefSubFormField(String variableName) {
+		throw new UnsupportedOperationException("getRefSubFormField is not provided by the stand-in engine");
+	}
+
 	public String getNameSpace() {
 		return nameSpace;
 	}

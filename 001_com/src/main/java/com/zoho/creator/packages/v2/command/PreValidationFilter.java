@@ -105,7 +105,7 @@ public class PreValidationFilter {
 			dataLossJson.put("fields", fieldArray);
 		}
 		JSONArray formArray = new JSONArray();
-		for (Patch eachPatch : dataLoss.getOrDefault("form",new ArrayList())) {
+		for (Patch eachPatch : dataLoss.getOrDefault("form",new ArrayList<Patch>())) {
 			JSONObject eachObj = new JSONObject();
 			eachObj.put("form", eachPatch.getDisplayName());
 			eachObj.put("formlinkname", eachPatch.getLinkName());

@@ -934,6 +934,47 @@ public class ZCAuthorizationProcessor implements AuthorizationManager {
         }
     }
 
+    /**
+     * Sets the status of every authorization made through the configurations of the connection's
+     * custom connector, found by the connector's version id.
+     */
+    public void changeCustomConnectorAuthorizationsStatus(AuthorizationStatus authStatus) throws Exception {
+        SelectQuery connectorAuth = getAuthorizationQuery();
+        connectorAuth.addJoin(new Join("Connector_Configuration", "User_Connected_Service", new String[]{"CONNECTED_SERVICE_ID"}, new String[]{"CONNECTED_SERVICE_ID"}, 1));
+        connectorAuth.setCriteria(ZCCriteria.get(Column.getColumn("User_Connected_Service", "USER_CONNECTOR_ID"), connectionInfo.getConnector().getVersionId(), 0));
+        changeAuthorizationsStatus(persistence.get(connectorAuth), authStatus);
+    }
+
+    /**
+     * Sets the status of every authorization made through connector configurations based on the
+     * client configuration given in the configuration info.
+     */
+    public void changeClientConfigAuthorizationsStatus(AuthorizationStatus authStatus) throws Exception {
+        SelectQuery clientConfigAuth = getAuthorizationQuery();
+        clientConfigAuth.setCriteria(ZCCriteria.get(Column.getColumn("Connector_Configuration", "CONNECTOR_BASE_CONFIG_ID"), connectionInfo.getConfigurationInfo().getClientConfigId(), 0));
+        changeAuthorizationsStatus(persistence.get(clientConfigAuth), authStatus);
+    }
+
+    private SelectQuery getAuthorizationQuery() {
+        SelectQuery authQuery = new SelectQueryImpl(new Table("Connection_Authorization"));
+        authQuery.addSelectColumn(Column.getColumn("Connection_Authorization", "AUTHORIZATION_ID"));
+        authQuery.addSelectColumn(Column.getColumn("Connection_Authorization", "STATUS"));
+        authQuery.addJoin(new Join("Connection_Authorization", "Connector_Configuration", new String[]{"CONNECTOR_CONFIG_ID"}, new String[]{"CONNECTOR_CONFIG_ID"}, 1));
+        return authQuery;
+    }
+
+    private void changeAuthorizationsStatus(DataObject connectionAuthDObj, AuthorizationStatus authStatus) throws Exception {
+        if (connectionAuthDObj.containsTable("Connection_Authorization")) {
+            Iterator<Row> rowItr = connectionAuthDObj.getRows("Connection_Authorization");
+            while (rowItr.hasNext()) {
+                Row connectionAuthRow = rowItr.next();
+                connectionAuthRow.set("STATUS", authStatus.getStatus());
+                connectionAuthDObj.updateRow(connectionAuthRow);
+            }
+            persistence.update(connectionAuthDObj);
+        }
+    }
+
     @Override
     public AuthorizationStatus checkUserAuthStatus() throws Exception {
         DataObject connectionAuthDObj = getUserConnectedAuthorizationDObj();

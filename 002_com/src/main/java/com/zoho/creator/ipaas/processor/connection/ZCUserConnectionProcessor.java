@@ -35,6 +35,7 @@ import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.iengine.dto.service.ServiceInfo;
 import com.zoho.creator.iengine.dto.service.ServiceScopeInfo;
 import com.zoho.creator.iengine.entity.manager.ConnectionManager;
+import com.zoho.creator.iengine.auth.AuthFactory;
 import com.zoho.creator.iengine.facade.ConnectionProvider;
 import com.zoho.creator.iengine.factory.IEClientFactory;
 import com.zoho.creator.ipaas.processor.authorization.ZCAuthorizationProcessor;
@@ -72,6 +73,41 @@ public class ZCUserConnectionProcessor implements ConnectionManager {
 
 	public static ZCUserConnectionProcessor getInstance() {
 		return new ZCUserConnectionProcessor();
+	}
+
+	/**
+	 * Same as create; the name the older callers use.
+	 */
+	public Long createConnection(ConnectionInfo connectionInfo) throws Exception {
+		return create(connectionInfo);
+	}
+
+	/**
+	 * Stores the connection's authorization for its environments (the listed ones, or production).
+	 */
+	public void upsertAuthorization(ConnectionInfo connectionInfo) throws Exception {
+		ZCAuthorizationProcessor.getInstance(connectionInfo).create();
+	}
+
+	/**
+	 * Stores the supplied auth info, or, when none is supplied and the sharing user permits it,
+	 * fetches an auth key first. False when the connection has no id or the permission is denied.
+	 */
+	public boolean populateAuthInfo(ConnectionInfo connectionInfo) throws Exception {
+		if(connectionInfo.getConnectionId() == null) {
+			logger.log(Level.SEVERE ,"ZCUserConnectionProcessor :: ConnectionId is null");
+			return false;
+		}
+		ConnectionAuthInfo connectionAuthInfo = connectionInfo.getConnectionAuthInfo();
+		if(connectionAuthInfo == null || connectionAuthInfo.getAuthInfo() == null) {
+			if(!IEClientFactory.getInstance().getClientServiceInfo().permitAuthKey(connectionInfo.getSharedBy())) {
+				logger.log(Level.SEVERE ,"ZCUserConnectionProcessor :: PopulateAuthInfo :: Permission Denied");
+				return false;
+			}
+			AuthFactory.getInstance(connectionInfo).getAuthKey();
+		}
+		upsertAuthorization(connectionInfo);
+		return true;
 	}
 
 	/**
@@ -263,7 +299,7 @@ public class ZCUserConnectionProcessor implements ConnectionManager {
 			if(Util.ResourceType.APPLICATION.getValue() == connectionInfo.getResourceType()) {
 				managedConnectionCri = managedConnectionCri.and(ZCCriteria.get(new Column("Managed_App_Resource", "APPLICATION_ID"), connectionInfo.getApplicationId(), 0));
 			} else if(Util.ResourceType.EXTENSION.getValue() == connectionInfo.getResourceType()) {
-				managedConnectionCri = managedConnectionCri.and(ZCCriteria.get(new Column("Managed_Extension_Resource", "EXTENSION_ID"), connectionInfo.getExtensionId(), 0));				
+				managedConnectionCri = managedConnectionCri.and(ZCCriteria.get(new Column("Managed_Extension_Resource", "EXTENSION_ID"), connectionInfo.getApplicationId(), 0));				
 			}
 			managedConnectionQry.setCriteria(managedConnectionCri);
 			DataObject managedConnectionDObj = this.persistence.get(managedConnectionQry);
@@ -1599,7 +1635,11 @@ public class ZCUserConnectionProcessor implements ConnectionManager {
 
 		List<Long> connectionIds = getManagedConnections(appId);
 		if (!connectionIds.isEmpty()) {				
-			ConnectionProvider.getInstance().delete(connectionIds);
+			for (Long connectionId : connectionIds) {
+				ConnectionInfo managedConnectionInfo = new ConnectionInfo();
+				managedConnectionInfo.setConnectionId(connectionId);
+				delete(managedConnectionInfo);
+			}
 		}
 		DeleteQuery managedResourceQry = new DeleteQueryImpl("Managed_Resource");
 		Join resourceJoin = new Join("Managed_Resource", "Managed_App_Resource", new String[] { "RESOURCE_ID" }, new String[] { "RESOURCE_ID" }, 1);

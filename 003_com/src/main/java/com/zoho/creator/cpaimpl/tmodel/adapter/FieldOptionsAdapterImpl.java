@@ -6,7 +6,7 @@ import com.adventnet.appcreator.wel.execute.ExecuteWorkFlow;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.workengine.message.WorkFlowMessage;
-import com.zoho.commons.ds.collection.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.connections.ConnectionInterfaceImpl;
 import com.zoho.creator.cpa.exception.DataProcessException;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;

@@ -430,6 +430,13 @@ public class MultiSelectFinderAssist {
 		return msRelTable;
 	}
 
+	/**
+	 * The multi-select join table; same as getMsRelTable.
+	 */
+	public Table getMsJoinTable() {
+		return getMsRelTable();
+	}
+
 	public Column getRelTableBasePKColumn() {
 		return relBasePKCol;
 	}

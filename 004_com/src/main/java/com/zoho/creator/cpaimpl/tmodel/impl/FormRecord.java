@@ -30,6 +30,8 @@ import com.zoho.creator.metaobject.instance.ZCFormField;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import com.zoho.creator.cpa.exception.LimitationException;
+import com.zoho.creator.cpa.field.CompoundSubField;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -123,7 +125,7 @@ public class FormRecord extends RecordImpl {
 
     @Override
     public Object getDisplayValue(Long fieldId) throws Exception {
-        return getDataFormatter().getDisplayValue(this, fieldId);
+        return getDataFormatter().getDisplayValue(this, CPAImplUtil.MMB.getFormField(fieldId));
     }
 
     @Override
@@ -134,7 +136,18 @@ public class FormRecord extends RecordImpl {
             return getValuesForChildRelation(get(fieldName));
         }
         ZCFormField zcFormField = CPAImplUtil.getFormField(recordStore.getId(), fieldName);
-        return getDataFormatter().getDisplayValue(this, zcFormField.getFormComponentId());
+        return getDataFormatter().getDisplayValue(this, zcFormField);
+    }
+
+    private CPAEnums.RecordType recordTypeOfRecord = CPAEnums.RecordType.WEB_RECORD;
+
+    @Override
+    public void setRecordType(CPAEnums.RecordType recordType) {
+        this.recordTypeOfRecord = recordType;
+    }
+
+    public CPAEnums.RecordType getRecordType() {
+        return recordTypeOfRecord;
     }
 
     @Override
@@ -927,5 +940,43 @@ public class FormRecord extends RecordImpl {
             return null;
         }
         return builder.substring(0, builder.length() - 1);
+    }
+
+    @Override
+    public Object get(CompoundSubField compoundSubField) throws Exception {
+        return getValue(getCompoundSubFormField(compoundSubField).getFormComponentId());
+    }
+
+    @Override
+    public Object getFormattedValue(CompoundSubField compoundSubField) throws Exception {
+        return getFormattedValue(getCompoundSubFormField(compoundSubField).getFormComponentId());
+    }
+
+    @Override
+    public Object getDisplayValue(CompoundSubField compoundSubField) throws Exception {
+        return getDataFormatter().getDisplayValue(this, getCompoundSubFormField(compoundSubField));
+    }
+
+    @Override
+    public void set(CompoundSubField compoundSubField, Object value) throws Exception {
+        set(getCompoundSubFormField(compoundSubField).getFormComponentId(), Collections.singletonList(value));
+    }
+
+    private ZCFormField getCompoundSubFormField(CompoundSubField compoundSubField) throws Exception {
+        if (compoundSubField.getRelationshipPath() != null) {
+            throw new LimitationException("RelationshipPath should not be given while get/set in a Record");
+        }
+        ZCFormField mainField = CPAImplUtil.getFormField(recordStore.getId(), compoundSubField.getMainFieldName());
+        return CPAImplUtil.getCompositeComponent(mainField, compoundSubField.getFieldName());
+    }
+
+    /**
+     * Marks the given formula fields as changed so that they are written with the record.
+     */
+    public void addFormulaFieldsIntoMutation(Set<Long> formCompIds) {
+        RecordMutation mutation = getNotNullMutation();
+        for (Long formCompId : formCompIds) {
+            mutation.addBasicField(formCompId);
+        }
     }
 }

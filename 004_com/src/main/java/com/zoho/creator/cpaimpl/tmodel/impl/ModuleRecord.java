@@ -36,6 +36,7 @@ import com.zoho.creator.metaobject.module.modcompvalue.ZCMFormComponent;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import com.zoho.creator.cpa.field.CompoundSubField;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -783,4 +784,28 @@ public class ModuleRecord extends RecordImpl {
         return builder.substring(0, builder.length() - 1);
     }
 
+	@Override
+	public void setRecordType(CPAEnums.RecordType recordType) throws Exception {
+		throw new LimitationException(LimitationException.InternalErrorCode.UNSUPPORTED_METHOD);
+	}
+
+	@Override
+	public Object get(CompoundSubField compoundSubField) throws Exception {
+		throw new LimitationException(LimitationException.InternalErrorCode.UNSUPPORTED_METHOD);
+	}
+
+	@Override
+	public Object getFormattedValue(CompoundSubField compoundSubField) throws Exception {
+		throw new LimitationException(LimitationException.InternalErrorCode.UNSUPPORTED_METHOD);
+	}
+
+	@Override
+	public Object getDisplayValue(CompoundSubField compoundSubField) throws Exception {
+		throw new LimitationException(LimitationException.InternalErrorCode.UNSUPPORTED_METHOD);
+	}
+
+	@Override
+	public void set(CompoundSubField compoundSubField, Object value) throws Exception {
+		throw new LimitationException(LimitationException.InternalErrorCode.UNSUPPORTED_METHOD);
+	}
 }

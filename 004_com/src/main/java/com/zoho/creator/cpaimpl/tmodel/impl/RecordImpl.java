@@ -20,7 +20,7 @@ import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.provider.CPAObjectProvider;
 import com.zoho.creator.cpa.query.RecordStore;
 import com.zoho.creator.cpa.util.CPAConstants;
-import com.zoho.creator.cpa.util.CPAEnums.RecordType;
+import com.zoho.creator.cpa.util.CPAEnums.RecordState;
 import com.zoho.creator.cpa.util.CPAEnums.WriteOperation;
 import com.zoho.creator.cpaimpl.tmodel.impl.RecordMutation.MultiValuedMutation;
 import com.zoho.creator.cpaimpl.tmodel.impl.RecordMutation.OperationType;
@@ -56,7 +56,7 @@ public abstract class RecordImpl implements Record {
 
    protected Map<Long, Object>    valueMap   = new HashMap<Long, Object>();
    private Map<String, Object>          expressionValueMap;
-   private RecordType                   recordType;
+   private RecordState                  recordType;
    private WriteOperation               writeOperation  = WriteOperation.NO_OPERATION;
 
    protected RecordMutation       mutation;
@@ -305,36 +305,36 @@ public abstract class RecordImpl implements Record {
       return this.writeOperation;
    }
 
-   public void setRecordType(RecordType recordType) {
+   public void setRecordState(RecordState recordType) {
       this.recordType = recordType;
    }
 
-   public RecordType getRecordType() {
+   public RecordState getRecordState() {
       return this.recordType;
    }
 
    public boolean isExistingRecord() {
-      return this.recordType.equals(RecordType.EXISTING);
+      return this.recordType.equals(RecordState.EXISTING);
    }
 
    public boolean isNewRecord() {
-      return this.recordType.equals(RecordType.NEW);
+      return this.recordType.equals(RecordState.NEW);
    }
 
    public boolean isDeletedRecord() {
-      return this.recordType.equals(RecordType.DELETED);
+      return this.recordType.equals(RecordState.DELETED);
    }
 
    public void markAsExistingRecord() {
-      this.recordType = RecordType.EXISTING;
+      this.recordType = RecordState.EXISTING;
    }
 
    public void markAsNewRecord() {
-      this.recordType = RecordType.NEW;
+      this.recordType = RecordState.NEW;
    }
 
    public void markAsDeletedRecord() {
-      this.recordType = RecordType.DELETED;
+      this.recordType = RecordState.DELETED;
    }
 
    // ~ General Mutation methods

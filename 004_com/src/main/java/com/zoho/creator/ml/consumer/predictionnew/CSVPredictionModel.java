@@ -282,7 +282,7 @@ public class CSVPredictionModel extends AccountModel implements PredictionModel,
 
         // The sampler uses the file-level date format. The per-field formats set above are passed
         // separately for each value.
-        this.trainingDataSampler = PredictionAppDataSampler.getInstance(this.fileMeta.getString("dateFormat"), new JSONObject(), null);
+        this.trainingDataSampler = PredictionAppDataSampler.getInstance(new JSONObject(), null, null);
     }
 
     /**
@@ -337,7 +337,7 @@ public class CSVPredictionModel extends AccountModel implements PredictionModel,
                 // The column number indexes the record directly. A record shorter than that
                 // throws, and the catch below rejects it.
                 value = record[aiPredictionField.getCSVColumnNumber()];
-                Object formattedValue = Objects.nonNull(value) ? this.trainingDataSampler.getTransformedValue(aiPredictionField.getMLDataType(), aiPredictionField.getFieldSeqNo(), value, aiPredictionField.getDateFormat()) : null;
+                Object formattedValue = Objects.nonNull(value) ? this.trainingDataSampler.getTransformedValue(aiPredictionField.getMLDataType(), aiPredictionField.getFieldSeqNo(), value, Objects.nonNull(aiPredictionField.getDateFormat()) ? aiPredictionField.getDateFormat() : this.fileMeta.getString("dateFormat")) : null;
                 if(Objects.nonNull(formattedValue)) {
                     rowList.add(String.valueOf(formattedValue));
                 }

@@ -41,7 +41,7 @@ public class ADLMTracker extends Tracker{
 		{
 			HierarchicalView hView=(HierarchicalView)view;
 			hView.setPatchesMap(patchObjectContext.getPatchesMap());
-			listingFormat=hView.createTree(appID,patchObjectContext.getTrackedPatches());
+			listingFormat=hView.createTree(appID,patchObjectContext.getTrackedPatches().stream().collect(java.util.stream.Collectors.toMap(p -> p.getPatchKey(), p -> p, (first, second) -> first, java.util.LinkedHashMap::new)));
 		}
 
 		return listingFormat;

@@ -43,4 +43,8 @@ public abstract class FeatureSet {
 	}
 	
 	public abstract Set<PackageConstants.CreatorComponentType> getFeatureSet();
+
+	public PackageConstants.FeatureSetType getFeatureSetType() {
+		return this.featureSetType;
+	}
 }

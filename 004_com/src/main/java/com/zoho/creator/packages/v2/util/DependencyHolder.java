@@ -57,6 +57,12 @@ public class DependencyHolder {
 		return new DependencyHolder(appID, compID, type);
 	}
 
+	public static DependencyHolder getInstance(Long appID, Long compID, PackageConstants.CreatorComponentType type, PackageConstants.DependencyFillFlow depFillFlow) {
+		DependencyHolder dependencyHolder = new DependencyHolder(appID, compID, type);
+		dependencyHolder.depFillFlow = depFillFlow;
+		return dependencyHolder;
+	}
+
 	private DependencyHolder(Long appID, Long compID) {
 		this.appID = appID;
 		this.compID = compID;

@@ -22,6 +22,8 @@ import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.packages.v2.Exception.ADLMToolException;
 import com.zoho.creator.packages.v2.Logging.ADLMLogEngineConsole;
 import com.zoho.creator.packages.v2.Logging.ADLMLogGridConfig;
+import com.zoho.creator.packages.v2.Logging.ADLMPackagesGridInput;
+import com.zoho.creator.packages.v2.Logging.ADLMPackageData;
 import com.zoho.creator.packages.v2.Logging.ADLMLogNotifierConfig;
 import com.zoho.creator.packages.v2.Logging.ADLMLogger;
 import com.zoho.creator.packages.v2.Logging.LoggerTool;
@@ -427,8 +429,8 @@ public class PackageUtil {
 		// Packages are sorted by creation date before they go to the grid and the schedule, so
 		// installs happen oldest first.
 		packageIds = PackageUtil.getPackagesIdsSortedByCreationDate(packageIds, true);
-		ADLMLogGridConfig gridConfig = ADLMLogGridConfig.getInstance();
-		gridConfig.addGridInput(packageIds);
+		ADLMPackagesGridInput gridConfig = ADLMPackagesGridInput.getInstance();
+		gridConfig.add(ADLMPackageData.getInstancesList(packageIds, TargetEnvironment.getInstance(spaceid, environment)));
 		Long loginuserid = AppCreatorUtil.getCurrentUserId(loginUserZuid);
 		ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(spaceid.toString(),loginuserid,new ArrayList<String>(mailList),loginUserZuid.toString());
 		TimeZone timeZone;
@@ -482,8 +484,8 @@ public class PackageUtil {
 		// Same creation-date ordering as the scheduled path; the PKG_ indexes below follow this
 		// order.
 		packageIds = PackageUtil.getPackagesIdsSortedByCreationDate(packageIds, true);
-		ADLMLogGridConfig gridConfig = ADLMLogGridConfig.getInstance();
-		gridConfig.addGridInput(packageIds);
+		ADLMPackagesGridInput gridConfig = ADLMPackagesGridInput.getInstance();
+		gridConfig.add(ADLMPackageData.getInstancesList(packageIds, TargetEnvironment.getInstance(spaceid, environment)));
 		Long loginuserid = AppCreatorUtil.getCurrentUserId(loginUserZuid);
 		ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(spaceid.toString(),loginuserid,new ArrayList<String>(mailList),loginUserZuid.toString());
 		TargetEnvironment targetEnvironment = TargetEnvironment.getInstance(spaceid, environment);
@@ -519,10 +521,10 @@ public class PackageUtil {
 		    }
 		    zcSystemSchedule.setTxnTimeOut(1800);
 			zcSystemSchedule.create("NewSandboxInstallTask", "com.zoho.creator.task.NewSandboxInstallTask", execTime);
-			logConsole.sendInitialNotification(true);
+			logConsole.sendInitialNotification();
 			isSuccess = true;
 		} else {
-			logConsole.sendInitialNotification(true);
+			logConsole.sendInitialNotification();
 			// The console is locked before the inline install and the final notification is sent
 			// after it.
 			logConsole.lock();
@@ -546,8 +548,8 @@ public class PackageUtil {
 		String superAdminEmail = ZCAccountUsers.getInstance().getSuperAdminEmail();
 		// The notification for a cancellation goes to the account's super admin address.
 		ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(spaceid.toString(),loginuserid,superAdminEmail,loginUserZuid.toString());
-		ADLMLogGridConfig gridConfig = ADLMLogGridConfig.getInstance();
-		gridConfig.addGridInput(packageIds);		
+		ADLMPackagesGridInput gridConfig = ADLMPackagesGridInput.getInstance();
+		gridConfig.add(ADLMPackageData.getInstancesList(packageIds, TargetEnvironment.getInstance(spaceid, targetEnvironment)));		
 		LoggerTool loggerTool = ADLMToolsFactory.getLoggingTool()
 				.setTargetHost(TargetEnvironment.getInstance(spaceid, targetEnvironment))
 				.setGridConfig(gridConfig)
@@ -670,8 +672,8 @@ public class PackageUtil {
 		// The mail set is copied into a list for the notifier; the set itself is iterated again
 		// below for scheduler inputs.
 		ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(spaceid.toString(), loginuserid, new ArrayList(mailList), loginUserZuid.toString());
-		ADLMLogGridConfig gridConfig = ADLMLogGridConfig.getInstance();
-		gridConfig.addGridInput(versionTitle, versionDesc, versiontype, targetappId_Vs_Version);
+		ADLMPackagesGridInput gridConfig = ADLMPackagesGridInput.getInstance();
+		gridConfig.add(ADLMPackageData.getInstance(versionTitle, versionDesc, versiontype, targetappId_Vs_Version));
 		//if atleast one stage setup needed, then it will be handled via a Scheduler.
 		if (targetappIdListForStageCreation.size() == 1) {
 			// The package content is written to a file so the scheduled stage creation can read it
@@ -684,8 +686,8 @@ public class PackageUtil {
 				}
 			};
 			// Index 0 puts the stage-creation row ahead of the publish rows in the log grid.
-			gridConfig.addGridInputAt(0, ADLMLogGridInput.getGridInputODeployerInstance(targetappId_Vs_VersionForStage));
-			gridConfig.addGridInput(versionTitle, versionDesc, versiontype, targetappId_Vs_Version);
+			gridConfig.addToBeginning(ADLMPackageData.getInstance("Default Package", "Default Package", PackageConstants.DeploymentPackageType.MAJOR, targetappId_Vs_VersionForStage));
+			gridConfig.add(ADLMPackageData.getInstance(versionTitle, versionDesc, versiontype, targetappId_Vs_Version));
 			// seperate flow for stage creation
 			TargetEnvironment targetEnvironment = TargetEnvironment.getInstance(spaceid, deployableEnvironment);
 			LoggerTool loggerTool = ADLMToolsFactory.getLoggingTool().setTargetHost(targetEnvironment).setGridConfig(gridConfig).setNotifierConfig(config).setOperation(LoggingEngine.Operation.STAGE_CREATION).initialize();
@@ -693,7 +695,7 @@ public class PackageUtil {
 			// Success here means only that stage creation was scheduled, not that it finished.
 			scheduleStageCreation(needStageCreationfor, zipFilePath, sharedBy, loginUserZuid, versionTitle, versionDesc, versiontype, targetappId_Vs_Version, mailList);
 			isSuccess = true;
-			console.sendInitialNotification(true);
+			console.sendInitialNotification();
 		} else {
 			TargetEnvironment targetEnvironment = TargetEnvironment.getInstance(spaceid, deployableEnvironment);
 			boolean isSchedule = validateForSchedule(request.getServerName());
@@ -737,11 +739,11 @@ public class PackageUtil {
 				zcSystemSchedule.setTxnTimeOut(30 * 60);
 				zcSystemSchedule.create("NewSandboxPublishTask", "com.zoho.creator.task.NewSandboxPublishTask", execTime);
 				isSuccess = true;
-				console.sendInitialNotification(true);
+				console.sendInitialNotification();
 			} else {
 				// In the user-thread path the initial notification is sent and the console locked
 				// before the deploy runs synchronously.
-				console.sendInitialNotification(true);
+				console.sendInitialNotification();
 				console.lock();
 				// Uses the link name of whichever target app the HashMap yields first. With a
 				// single target app, that is the app.
@@ -966,7 +968,7 @@ public class PackageUtil {
 	 * Runs the package processor's validator with false on a new context and returns that context.
 	 */
 	public static PatchObjectContext validatePackage(HttpServletRequest request, ZCApplication app, JSONObject checkedJSON, JSONObject unCheckedJSON) throws Exception {
-		PatchObjectContext patchContext = new PatchObjectContext();
+		PatchObjectContext patchContext = new PatchObjectContext(app);
 		PackageProcessor processor = new PackageProcessor(patchContext);
 		processor.validator(false);
 		return patchContext;
@@ -3055,7 +3057,7 @@ public class PackageUtil {
 			return ((FormFieldPatch) renamePatch).getFormId();
 		}
 		if (RenameAnalyzer.RenameGroup.FORM_GROUP.includes(renamePatch.creatorComponentType)) {
-			return renamePatch.getparentComponentId();
+			return renamePatch.getImmediateParentComponentId();
 		}
 		return renamePatch.getZCApplication().getApplicationId();
 	}
@@ -3091,7 +3093,7 @@ public class PackageUtil {
 	 * @param pcId,  PUBLISHED_COMPONENT_ID of Published Component 
 	 * @return the rows of the Published Components property table, or an empty iterator if none
 	 */
-	private static Iterator<Row> getPublishedComponentProperty(Long pcId) throws Exception {
+	public static Iterator<Row> getPublishedComponentProperty(Long pcId) throws Exception {
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("Published_Component_Properties"));
 		selectQuery.addSelectColumn(new Column("Published_Component_Properties", "PUBLISHED_COMPONENT_ID"));
 		selectQuery.addSelectColumn(new Column("Published_Component_Properties", "PROPERTIES"));

@@ -66,7 +66,7 @@ public class PortalUserManagerImpl implements PortalUserManager {
 
         Configuration configuration = new Configuration.Builder().withSource(Configuration.Source.SIGNUP)
                 .withPortalConfig(Configuration.PortalConfig.withApplicationId(applicationId))
-                .withErrorConfig(new Configuration.ErrorConfig<>().setThrowUserExistsError(true))
+                .withErrorConfig(new Configuration.ErrorConfig().setThrowUserExistsError(true))
                 .withNotificationConfig(new Configuration.NotificationConfig().setSendNotification(true))
                 .withRequestIPAddress(ipAddress)
                 .build();
@@ -89,7 +89,7 @@ public class PortalUserManagerImpl implements PortalUserManager {
 
         Configuration configuration = new Configuration.Builder().withSource(Configuration.Source.DELUGE)
                 .withPortalConfig(Configuration.PortalConfig.withApplicationId(applicationId))
-                .withErrorConfig(new Configuration.ErrorConfig<>().setThrowUserExistsError(false))
+                .withErrorConfig(new Configuration.ErrorConfig().setThrowUserExistsError(false))
                 .withNotificationConfig(new Configuration.NotificationConfig().setSendNotification(sendMail))
                 .build();
 
@@ -128,7 +128,7 @@ public class PortalUserManagerImpl implements PortalUserManager {
         // No notification is sent, and an existing portal user raises the exists error.
         Configuration configuration = new Configuration.Builder().withSource(Configuration.Source.FEDERATED_OR_SAML)
                 .withPortalConfig(Configuration.PortalConfig.withApplicationId(applicationId))
-                .withErrorConfig(new Configuration.ErrorConfig<>().setThrowUserExistsError(true))
+                .withErrorConfig(new Configuration.ErrorConfig().setThrowUserExistsError(true))
                 .withNotificationConfig(new Configuration.NotificationConfig().setSendNotification(false))
                 .build();
 
@@ -164,7 +164,7 @@ public class PortalUserManagerImpl implements PortalUserManager {
 
         Configuration configuration = new Configuration.Builder().withSource(Configuration.Source.UI)
                 .withPortalConfig(Configuration.PortalConfig.withApplicationId(applicationId))
-                .withErrorConfig(new Configuration.ErrorConfig<>().setThrowUserExistsError(true))
+                .withErrorConfig(new Configuration.ErrorConfig().setThrowUserExistsError(true))
                 .withNotificationConfig(new Configuration.NotificationConfig().setSendNotification(sendNotification))
                 .withRequestIPAddress(ipAddress)
                 .build();
@@ -180,7 +180,7 @@ public class PortalUserManagerImpl implements PortalUserManager {
     public ResponseBean updateMembers(List<PortalUserBean> portalUsers) throws Exception {
         Configuration configuration = new Configuration.Builder().withSource(Configuration.Source.ZOHOONE)
                 .withPortalConfig(Configuration.PortalConfig.withApplicationId(applicationId))
-                .withErrorConfig(new Configuration.ErrorConfig<>().setThrowUserExistsError(false))
+                .withErrorConfig(new Configuration.ErrorConfig().setThrowUserExistsError(false))
                 .withNotificationConfig(new Configuration.NotificationConfig().setSendNotification(false))
                 .build();
 

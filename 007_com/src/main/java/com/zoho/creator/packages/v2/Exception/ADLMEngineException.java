@@ -39,7 +39,7 @@ public class ADLMEngineException extends RuntimeException {
     }
 
     public String getDetailedErrorMessage(LoggingEngine.Operation operation) {
-        return publishException.getDetailedErrorMessage(operation);
+        return publishException.getDetailedErrorMessage();
     }
 
     public boolean isUnexpectedEngineException() {

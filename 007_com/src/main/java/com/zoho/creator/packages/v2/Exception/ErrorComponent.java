@@ -38,7 +38,7 @@ public class ErrorComponent<T> implements ErrorComponentInterface {
         } else {
             exceptionErrorMessage = populateException.getDetailedMessage();
         }
-        return new ErrorComponent<>(appId, compType, linkName, errorLineNo, exceptionErrorMessage, populateException.getSolution());
+        return new ErrorComponent<>(appId, compType, linkName, errorLineNo, exceptionErrorMessage, java.util.Objects.toString(populateException.getSolution(), null));
     }
 
     ErrorComponent(Long appId, T type, String linkName, int errorLineNo, String errorMessage, String solution) {

@@ -10,11 +10,11 @@ public class InstallationException extends HandledADLMException {
      */
     private String pkgLogKey = "logKey";
 
-    InstallationException(String tag, Exception e, Long targetAppId, ADLMError errorType, ErrorDetails errorDetails) {
+    InstallationException(String tag, Exception e, Long targetAppId, ADLMError errorType, com.zoho.creator.packages.v2.Exception.ErrorDetails errorDetails) {
         super(tag, e, targetAppId, errorType, errorDetails);
     }
 
-    public static InstallationException getInstance(String tag, Exception e, Long targetAppId, ADLMError errorType, ErrorDetails errorDetails) {
+    public static InstallationException getInstance(String tag, Exception e, Long targetAppId, ADLMError errorType, com.zoho.creator.packages.v2.Exception.ErrorDetails errorDetails) {
         return new InstallationException(tag, e, targetAppId, errorType, errorDetails);
     }
 
@@ -22,7 +22,7 @@ public class InstallationException extends HandledADLMException {
         super(tag, e, targetAppId, message);
     }
 
-    InstallationException(String tag, Exception e, Long targetAppId, ErrorComponent<PackageConstants.CreatorComponentType> errorComponent) {
+    InstallationException(String tag, Exception e, Long targetAppId, com.zoho.creator.packages.v2.Exception.ErrorComponent<PackageConstants.CreatorComponentType> errorComponent) {
         super(tag, e, targetAppId, errorComponent);
     }
 
@@ -42,7 +42,7 @@ public class InstallationException extends HandledADLMException {
      * Chosen when the failure maps to a script component. hasDSError on the wrapping tool
      * exception then returns true, as long as the component is non-null.
      */
-    public static InstallationException getInstance(String tag, Exception e, Long targetAppId, ErrorComponent<PackageConstants.CreatorComponentType> errorComponent) {
+    public static InstallationException getInstance(String tag, Exception e, Long targetAppId, com.zoho.creator.packages.v2.Exception.ErrorComponent<PackageConstants.CreatorComponentType> errorComponent) {
         return new InstallationException(tag, e, targetAppId, errorComponent);
     }
 

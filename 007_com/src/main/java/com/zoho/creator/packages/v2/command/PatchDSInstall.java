@@ -211,7 +211,7 @@ public class PatchDSInstall implements ADLMChainCommand {
         dsContext.dsZipConvNeeded = false;
         // The queue, account info and developer host are created once before the loop and shared
         // by every app in the job.
-        dsContext.publishMetaBean = PublishMetaBean.getInstance()
+        dsContext.publishMetaBean = PublishMetaBean.getInstance(dsContext.appBean)
             .setPostProcessQueueObj(ppQueueObj)
             .setAccountMetaInfo(accountDSMetainfo)
             .setDeveloperHostInfo(devHostInfo);

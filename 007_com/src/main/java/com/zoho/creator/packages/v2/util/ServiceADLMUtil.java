@@ -180,11 +180,11 @@ public class ServiceADLMUtil {
                 : MetaManagerBeanImpl.getInstance().getEnvironments().getDeployableEnvironment();
         DeploymentPackageMeta clientPackage = devSandboxBean
                 .getDeploymentPackageMeta(PackageUtil.getInstalledDeploymentPackageId(devAppId, targetEnvironment));
-        DeploymentAppVersion.Version clientVersion = clientPackage.getVersion(devAppId).getVersion();
+        DeploymentAppVersion.Version clientVersion = new DeploymentAppVersion.Version(clientPackage.getVersion(devAppId).getVersion());
 
         // Get target build of the target version number
         DeploymentPackageMeta targetPackage = devSandboxBean.getDeploymentPackageMeta(devAppId, targetVersionNo);
-        DeploymentAppVersion.Version targetVersion = targetPackage.getVersion(devAppId).getVersion();
+        DeploymentAppVersion.Version targetVersion = new DeploymentAppVersion.Version(targetPackage.getVersion(devAppId).getVersion());
         
         // Verify if client version is lesser than target version
         if (clientVersion.isHigherThan(targetVersion)) {

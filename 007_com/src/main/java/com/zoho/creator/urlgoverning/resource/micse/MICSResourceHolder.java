@@ -7,6 +7,7 @@ import com.zoho.creator.urlgoverning.resource.accesslogresource.helper.UrlFuncti
 import com.zoho.creator.urlgoverning.resource.micse.event.EventConfigKey;
 import com.zoho.creator.urlgoverning.resource.micse.event.MICSEventConfig;
 import com.zoho.creator.urlgoverning.resource.micse.feature.MICSFeatureConfig;
+import com.zoho.creator.urlgoverning.resource.micse.feature.MICSFeaturePropertyRegistry;
 import com.zoho.creator.urlgoverning.resource.micse.feature.PropertyConfig;
 import com.zoho.creator.urlgoverning.resource.micse.feature.PropertyConfigKey;
 import com.zoho.creator.zlquery.entity.accesslog.AccessLog;
@@ -150,6 +151,7 @@ public class MICSResourceHolder {
             }
 
             featureConfig.addPropertyConfig(propertyConfig);
+            MICSFeaturePropertyRegistry.register(featureConfig.getFeatureType(), propertyConfig.getPropertyName());
         }
 
         return featureConfig;

@@ -97,7 +97,7 @@ public class BarCodeCalculate implements Command{
 					ZCFormField subFormParentField = form.getFormField(subFormParentFieldCompId);
 					ZCForm refForm = subFormParentField.getRefForm();
 					
-					String formCategory =ZCFormWrapper.getFormCategory(refForm);
+					int formCategory =ZCFormWrapper.getFormCategory(refForm);
 					boolean isInline = FormEnums.FormCategory.isInlineForm(formCategory);
 					// Only inline subforms are handled here; rows of other subform categories are
 					// left alone.

@@ -6,11 +6,11 @@ package com.zoho.creator.packages.v2.Exception;
  */
 public class GenerationException extends HandledADLMException {
 	
-	GenerationException (String tag, Exception e, Long targetAppId, ADLMError errorType, ErrorDetails errorDetails) {
+	GenerationException (String tag, Exception e, Long targetAppId, ADLMError errorType, com.zoho.creator.packages.v2.Exception.ErrorDetails errorDetails) {
 		super(tag, e, targetAppId, errorType, errorDetails);
 	}
 
-	public static GenerationException getInstance(String tag, Exception e, Long targetAppId, ADLMError errorType, ErrorDetails errorDetails) {
+	public static GenerationException getInstance(String tag, Exception e, Long targetAppId, ADLMError errorType, com.zoho.creator.packages.v2.Exception.ErrorDetails errorDetails) {
 		return new GenerationException(tag, e, targetAppId, errorType, errorDetails);
 	}
 

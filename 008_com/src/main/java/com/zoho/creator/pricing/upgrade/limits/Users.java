@@ -108,7 +108,7 @@ public class Users extends LimitHandler
 			{
 				ConnectionInfo connectionInfo = new ConnectionInfo();
 				connectionInfo.setUserId(userId);
-				ZCAuthorizationProcessor.getInstance(connectionInfo).changeUserAuthStatus(ZCAuthorizationProcessor.UserAuthStatus.ACTIVE);
+				ZCAuthorizationProcessor.getInstance(connectionInfo).changeUserAuthStatus(ZCAuthorizationProcessor.AuthorizationStatus.ACTIVE);
 			}
 		}
 		usersDobj = per.update(usersDobj);
@@ -181,7 +181,7 @@ public class Users extends LimitHandler
 				{
 					ConnectionInfo connectionInfo = new ConnectionInfo();
 					connectionInfo.setUserId(userId);
-					ZCAuthorizationProcessor.getInstance(connectionInfo).changeUserAuthStatus(ZCAuthorizationProcessor.UserAuthStatus.INACTIVE);
+					ZCAuthorizationProcessor.getInstance(connectionInfo).changeUserAuthStatus(ZCAuthorizationProcessor.AuthorizationStatus.LOCKED);
 				}
 				//Deleting from owners table
 				try{
@@ -292,11 +292,11 @@ public class Users extends LimitHandler
 				// always agrees with the STATUS just set on the row.
 				if(checkEnableValidity(count))
 				{
-					ZCAuthorizationProcessor.getInstance(connectionInfo).changeUserAuthStatus(ZCAuthorizationProcessor.UserAuthStatus.ACTIVE);	
+					ZCAuthorizationProcessor.getInstance(connectionInfo).changeUserAuthStatus(ZCAuthorizationProcessor.AuthorizationStatus.ACTIVE);	
 				}
 				else
 				{
-					ZCAuthorizationProcessor.getInstance(connectionInfo).changeUserAuthStatus(ZCAuthorizationProcessor.UserAuthStatus.INACTIVE);
+					ZCAuthorizationProcessor.getInstance(connectionInfo).changeUserAuthStatus(ZCAuthorizationProcessor.AuthorizationStatus.LOCKED);
 				}
 			}
 			count++;
@@ -373,7 +373,7 @@ public class Users extends LimitHandler
 				{
 					ConnectionInfo connectionInfo = new ConnectionInfo();
 					connectionInfo.setUserId(userId);
-					ZCAuthorizationProcessor.getInstance(connectionInfo).changeUserAuthStatus(ZCAuthorizationProcessor.UserAuthStatus.INACTIVE);
+					ZCAuthorizationProcessor.getInstance(connectionInfo).changeUserAuthStatus(ZCAuthorizationProcessor.AuthorizationStatus.LOCKED);
 				}
 				//Deleting from owners table
 				try{

@@ -13,6 +13,7 @@ import com.zoho.creator.entitymodel.appcreator.Roles;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -44,7 +45,7 @@ public class ValidateRole implements Filter {
 			query.setCriteria(c);
 			DataObject dobj = AppCreatorUtil.getPersistence().get(query);
 			MetaManagerBean mmbi = MetaManagerBeanImpl.getInstance();
-			ZCResource resource = mmbi.getResource(roleContext.getAppId());
+			ZCAppResource resource = mmbi.getResource(roleContext.getAppId());
 			boolean roleExists = false;
 			for (Iterator<Roles> roleIter = resource.getRoleEntitiesList().iterator(); roleIter.hasNext();) {
 				Roles role = roleIter.next();

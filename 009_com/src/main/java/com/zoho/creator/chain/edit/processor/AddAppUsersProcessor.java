@@ -38,6 +38,7 @@ import com.zoho.creator.metaobject.PublicUserMetaManagerBean;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.resource.ResourceException;
 
@@ -324,7 +325,7 @@ public class AddAppUsersProcessor extends ChainBase
 							Properties applicationProperties = ApplicationProperties.getAppProperties(Long.parseLong(mainContext.getSharedBy()), appId);
 							if(!jsonObj.has("profileName")){
 								String profileId = (String)applicationProperties.get(1205);
-								ZCResource zcresource = (ZCResource)mmb.getResource(userContext.getAppId());
+								ZCAppResource zcresource = (ZCAppResource)mmb.getResource(userContext.getAppId());
 								String profileName = "";
 								if(profileId!=null){
 									profileName = zcresource.getProfileEntity(Long.valueOf(Long.parseLong(profileId))).getName();
@@ -339,7 +340,7 @@ public class AddAppUsersProcessor extends ChainBase
 							if(!jsonObj.has("roleName")){
 								String roleId = (String)applicationProperties.get(1206);
 								Roles role = null;
-								ZCResource zcresource = (ZCResource)mmb.getResource(userContext.getAppId());
+								ZCAppResource zcresource = (ZCAppResource)mmb.getResource(userContext.getAppId());
 								if(roleId!=null){
 									role = zcresource.getRoleEntity(Long.valueOf(Long.parseLong(roleId)));
 								}else{

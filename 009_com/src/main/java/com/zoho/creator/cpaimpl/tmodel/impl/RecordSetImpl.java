@@ -263,6 +263,30 @@ public class RecordSetImpl implements RecordSet, Serializable
 	{
 		return orderedPKValues;
 	}
+
+	public List<Long> getOrderedPKValues()
+	{
+		return orderedPKValues;
+	}
+
+	/**
+	 * A new record of the given store; it is written once added to this record set.
+	 */
+	public Record getNewRecord(RecordStore recordStore)
+	{
+		if (recordStore instanceof ModuleRecordStore) {
+			return new ModuleRecord((ModuleRecordStore) recordStore);
+		}
+		return new FormRecord((FormRecordStore) recordStore);
+	}
+
+	/**
+	 * Page info is kept only by paged (cursor) record sets.
+	 */
+	public String getNextPageInfo() throws LimitationException
+	{
+		throw new LimitationException(LimitationException.InternalErrorCode.UNSUPPORTED_METHOD);
+	}
 	
 	public RecordSetReadData getRecordSetReadData() {
 		return rsReadData;
@@ -1124,7 +1148,7 @@ public class RecordSetImpl implements RecordSet, Serializable
 						}
 					}
 					
-					for(Long formCompId:CPAImplUtil.inlineSubFormFields(zcForm)) 
+					for(Long formCompId:CPAImplUtil.inlineSubFormFieldIds(zcForm)) 
 					{
 						if(!recImpl.hasRelIndex(formCompId)) {
 							rsWriteData.addIntoUnselectedRelatedFieldMap(recordStore, formCompId, recPK);

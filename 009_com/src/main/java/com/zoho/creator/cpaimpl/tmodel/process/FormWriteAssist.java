@@ -764,7 +764,7 @@ public class FormWriteAssist extends WriteAssist {
 			}
 			
 			// Inline subform rows are cascaded, along with their own alt table rows.
-			for (Long formCompId : CPAImplUtil.inlineSubFormFields(zcForm)) {
+			for (Long formCompId : CPAImplUtil.inlineSubFormFieldIds(zcForm)) {
 				processInlineSubFormForDelete(recImpl, formCompId, rsWriteData);
 			}
 		}

@@ -22,7 +22,7 @@ import com.site24x7.cassandra.query.InsertQuery;
 import com.site24x7.framework.cassandra.CassandraResultSet;
 import com.site24x7.framework.cassandra.QueryWrapper;
 import com.zoho.creator.cda.access.db.CDACriteria;
-import com.zoho.creator.cda.access.db.ZCDataSet;
+import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.cpa.access.CPADataAccess;
 import com.zoho.creator.cpa.exception.DataValidationException;

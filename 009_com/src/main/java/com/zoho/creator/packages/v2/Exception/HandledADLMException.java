@@ -11,67 +11,49 @@ public class HandledADLMException extends RuntimeException implements ADLMPublis
 	/**
 	 * The fields are package-private so ADLMError can read them directly when building messages.
 	 */
-	public static class ErrorComponent {
-		boolean isParent;
-		String linkName;
-		String displayName;
-		PackageConstants.PackageComponentTypes componentType;
+	public static class ErrorComponent extends com.zoho.creator.packages.v2.Exception.ErrorDetails.ErrorComponent {
+
+		public ErrorComponent(boolean isParent, String linkName, String displayName,
+				PackageConstants.CreatorComponentType componentType) {
+			super(isParent, linkName, displayName, componentType);
+		}
 
 		public ErrorComponent(boolean isParent, String linkName, String displayName,
 				PackageConstants.PackageComponentTypes componentType) {
-			this.isParent = isParent;
-			this.linkName = linkName;
-			this.displayName = displayName;
-			this.componentType = componentType;
-		}
-
-		public void setLinkName(String ln) {
-			linkName = ln;
-		}
-
-		/**
-		 * The output joins isParent, linkName, displayName and type. For example, "true :: orders
-		 * :: Orders :: null" when componentType is null.
-		 */
-		public static @Nullable String stringify(ErrorComponent ec) {
-			if (ec == null) {
-				return null;
-			}
-			return ec.isParent + " :: " + ec.linkName + " :: " + ec.displayName + " :: "
-					+ ((ec.componentType == null) ? null : ec.componentType.getStringValue());
+			super(isParent, linkName, displayName, (componentType == null) ? null : componentType.toCreatorComponentType());
 		}
 	}
 
 	/**
 	 * Each setter returns this, so calls can be chained after getInstance().
 	 */
-	public static class ErrorDetails {
-		public String versionNo;
-		public ErrorComponent parent;
-		public ErrorComponent subform;
-		public ErrorComponent component;
+	public static class ErrorDetails extends com.zoho.creator.packages.v2.Exception.ErrorDetails {
 
 		public static ErrorDetails getInstance() {
 			return new ErrorDetails();
 		}
 
+		@Override
 		public ErrorDetails setVersionNo(String vn) {
-			this.versionNo = vn;
+			super.setVersionNo(vn);
 			return this;
 		}
 
-		public ErrorDetails setParent(ErrorComponent pc) {
-			this.parent = pc;
+		@Override
+		public ErrorDetails setParent(com.zoho.creator.packages.v2.Exception.ErrorDetails.ErrorComponent pc) {
+			super.setParent(pc);
 			return this;
 		}
 
-		public ErrorDetails setSubform(ErrorComponent sc) {
-			this.subform = sc;
+		@Override
+		public ErrorDetails setSubform(com.zoho.creator.packages.v2.Exception.ErrorDetails.ErrorComponent sc) {
+			super.setSubform(sc);
 			return this;
 		}
 
-		public ErrorDetails setComponent(ErrorComponent c) {
-			this.component = c;
+		@Override
+		public ErrorDetails setComponent(com.zoho.creator.packages.v2.Exception.ErrorDetails.ErrorComponent c) {
+			super.setComponent(c);
 			return this;
 		}
 	}
@@ -80,15 +62,16 @@ public class HandledADLMException extends RuntimeException implements ADLMPublis
 	protected String tag;
 	protected Exception actualException;
 	protected ADLMError errorType;
-	protected ErrorDetails errorDetails;
+	protected com.zoho.creator.packages.v2.Exception.ErrorDetails errorDetails;
 	protected String ds_error_message;
+	protected com.zoho.creator.packages.v2.Exception.ErrorComponent<PackageConstants.CreatorComponentType> dsErrorComponent;
 
 	/**
 	 * Use this constructor or the ds_error_message one, not both. This one leaves ds_error_message
 	 * null.
 	 */
 	HandledADLMException(String lTag, Exception e, Long targetAppId, ADLMError errorType,
-			ErrorDetails additionalInfo) {
+			com.zoho.creator.packages.v2.Exception.ErrorDetails additionalInfo) {
 		tag = lTag;
 		this.actualException = e;
 		this.targetAppId = targetAppId;
@@ -107,7 +90,18 @@ public class HandledADLMException extends RuntimeException implements ADLMPublis
 		this.ds_error_message = ds_error_message;
 	}
 
-	public ErrorDetails getErrorDetails() {
+	/**
+	 * Names the script component that failed; the message then comes from that component.
+	 */
+	HandledADLMException(String lTag, Exception e, Long targetAppId,
+			com.zoho.creator.packages.v2.Exception.ErrorComponent<PackageConstants.CreatorComponentType> errorComponent) {
+		tag = lTag;
+		this.actualException = e;
+		this.targetAppId = targetAppId;
+		this.dsErrorComponent = errorComponent;
+	}
+
+	public com.zoho.creator.packages.v2.Exception.ErrorDetails getErrorDetails() {
 		return errorDetails;
 	}
 

@@ -9,7 +9,7 @@ import java.util.logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ADLMLogWMSNotifier implements ADLMLogNotifier{
+public class ADLMLogWMSNotifier implements ADLMLogNotifier, LogWMSNotifier{
 
 	private String scopeName = null ;
 	private String zuidString = null;
@@ -31,7 +31,6 @@ public class ADLMLogWMSNotifier implements ADLMLogNotifier{
 		PushNotifier.getInstance().sendCustomMessage(zuidString, messageJson);
 	}
 	
-	@Override
 	public void onfinalSuccessUpdate(JSONObject messageJson,Map<Long, Map<String, Object>>  finalSuccessStatus) {
 
 		JSONArray messageArray = new JSONArray();
@@ -47,7 +46,6 @@ public class ADLMLogWMSNotifier implements ADLMLogNotifier{
 		
 	}
 	
-	@Override
 	public void onfinalFailureUpdate(JSONObject messageJson,Map<Long, Map<String, Object>>  finalSuccessStatus) {
 
 		// This builds exactly the same payload as onfinalSuccessUpdate.
@@ -61,6 +59,14 @@ public class ADLMLogWMSNotifier implements ADLMLogNotifier{
 		updateProgress(messageJson);
 		
 	}
-	
-	
+
+	@Override
+	public void onFinalSuccessUpdate(JSONObject messageJson, Map<Long, Map<String, Object>> appStatusMap) {
+		onfinalSuccessUpdate(messageJson, appStatusMap);
+	}
+
+	@Override
+	public void onFinalFailureUpdate(JSONObject messageJson, Map<Long, Map<String, Object>> appStatusMap) {
+		onfinalFailureUpdate(messageJson, appStatusMap);
+	}
 }

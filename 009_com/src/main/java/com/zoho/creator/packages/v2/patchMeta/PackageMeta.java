@@ -63,7 +63,7 @@ public class PackageMeta
 	 * sticky: once true, a later app cannot clear them, and only the setters reset them. Flags are
 	 * still evaluated for an app that was already present.
 	 */
-	public void addAppMeta(AppMeta appMeta) {
+	public void addAppMeta(AppMeta appMeta) throws Exception {
 
 		if (!appMetas.contains(appMeta)) {
 			appMetas.add(appMeta);
@@ -240,7 +240,7 @@ public class PackageMeta
 	public static boolean hasPatch(Patch patch, List<Patch> patches)
 	{
 		boolean hasPatch=false;
-		hasPatch=patches.stream().anyMatch(p-> p.componentId.equals(patch.componentId) && p.packageComponentTypes.equals(patch.packageComponentTypes));
+		hasPatch=patches.stream().anyMatch(p-> p.componentId.equals(patch.componentId) && p.creatorComponentType.equals(patch.creatorComponentType));
 		return hasPatch;
 	}
 	
@@ -250,7 +250,7 @@ public class PackageMeta
 	public static Patch getPatchFromPatches(Patch patch, List<Patch> patchesList )
 	{
 		Patch resultPatch=null;
-		List<Patch> result =patchesList.stream().filter(p->p.componentId.equals(patch.componentId) && p.packageComponentTypes.equals(patch.packageComponentTypes)).collect(Collectors.toList());
+		List<Patch> result =patchesList.stream().filter(p->p.componentId.equals(patch.componentId) && p.creatorComponentType.equals(patch.creatorComponentType)).collect(Collectors.toList());
 		if(!result.isEmpty())
 		{
 			resultPatch=result.get(0);			

@@ -107,7 +107,7 @@ public class RenameAction implements ADLMChainCommand
 								renamedJson.put("deviceType", deviceType);
 								renamedJson.put("zuid", targetUserZuid.toString());
 								renamedJson.put("PostProcessQueue", metaContext.getInstallerContext().getRevertHandler().getPostProcessQ());
-								sandboxOperations.getOperation(packageComponent).rename(renamedJson);
+								sandboxOperations.getOperation(packageComponent.toCreatorComponentType()).rename(renamedJson);
 							}
 						}
 					}

@@ -10,6 +10,7 @@ import com.zoho.creator.edit.deluge.action.CustomWorkflow;
 import com.zoho.creator.entitymodel.appcreator.Profiles;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.service.deluge.ZCPScriptProcessor;
 import com.zoho.creator.service.deluge.dto.ZCPCustomFunctionInfo;
@@ -84,7 +85,7 @@ public class ZCPCustomFunctionImpl extends ZCPScriptProcessor{
         detail.add(zcpCustomFunctionInfo.getParamValueMap().get(key));
       }
     }else{
-      detail = CustomWorkflow.fillParamDetail(this.zcpCustomFunctionInfo.getRequest(),params,this.zcpCustomFunctionInfo.getActiveApplication().getDateFormat(),false,zcpCustomFunctionInfo.getParamValueMap());
+      detail = (List) CustomWorkflow.fillParamDetail(this.zcpCustomFunctionInfo.getRequest(),params,this.zcpCustomFunctionInfo.getActiveApplication().getDateFormat(),false,zcpCustomFunctionInfo.getParamValueMap());
     }
     ExecutionReferencer referencer = ExecutionUtil.getReferencerBasedApp(this.zcpCustomFunctionInfo.getActiveScopeId().toString(), this.zcpCustomFunctionInfo.getAppLinkName(), this.systemProps);
     referencer.getWfResult().setReturnType(returnType);
@@ -111,7 +112,7 @@ public class ZCPCustomFunctionImpl extends ZCPScriptProcessor{
     ZCPScriptOutPut zcpScriptOutPut = new ZCPScriptOutPut();
     if (!this.zcpCustomFunctionInfo.isTestExecution()) {
       JSONObject processedOutPut = new JSONObject();
-      ZCResource zcresource=MetaManagerBeanImpl.getInstance().getResource(this.zcpCustomFunctionInfo.getAppId());
+      ZCAppResource zcresource=MetaManagerBeanImpl.getInstance().getResource(this.zcpCustomFunctionInfo.getAppId());
       Profiles profile=zcresource.getProfileEntity(zcresource.getProfileId(AuthUtil.variables.get().getLogin().getLoginUserId()));
       // profiles of type 2 get no execution details
       if(profile!=null && profile.getType().intValue()!=2){

@@ -334,7 +334,7 @@ public class CoreOrgUserFnBeanImpl implements OrgUserFnBean {
             // and an app granted to two users appears twice.
             List<Long> appPrivilegeIds = orgUsers.stream()
                 .map(OrgUser::getCreatorAppPrivileges)
-                .flatMap(map -> map != null ? map.keySet().stream() : Collections.emptySet().stream())
+                .flatMap(map -> map != null ? map.keySet().stream() : Collections.<Long>emptySet().stream())
                 .collect(Collectors.toList());
 
             UserContextBase userContextBase = new UserContextBase(UserContextBase.OrgUserAction.DELETE_APP_USER);
@@ -1143,7 +1143,7 @@ public class CoreOrgUserFnBeanImpl implements OrgUserFnBean {
 
             List<Long> appPrivilegeIds = invitedOrgUsers.stream()
                 .map(OrgUser::getCreatorAppPrivileges)
-                .flatMap(map -> map != null ? map.keySet().stream() : Collections.emptySet().stream())
+                .flatMap(map -> map != null ? map.keySet().stream() : Collections.<Long>emptySet().stream())
                 .collect(Collectors.toList());
 
             ChainBase validatorChain = new ChainBase();
@@ -1255,7 +1255,7 @@ public class CoreOrgUserFnBeanImpl implements OrgUserFnBean {
 
             List<Long> appPrivilegeIds = acceptedOrgUsers.stream()
                 .map(OrgUser::getCreatorAppPrivileges)
-                .flatMap(map -> map != null ? map.keySet().stream() : Collections.emptySet().stream())
+                .flatMap(map -> map != null ? map.keySet().stream() : Collections.<Long>emptySet().stream())
                 .collect(Collectors.toList());
 
             UserContextBase userContextBase = new UserContextBase(UserContextBase.OrgUserAction.ADD_USER);

@@ -1407,7 +1407,7 @@ public class UpdateRecord implements BaseRowConstructor {
 							// The bidirectional sanitising object is built from valObject before
 							// valObject is persisted. The two updates then run in that order.
 							DataObject bidirectionalRelUpdateObject = RelEntryHandlingUtil.sanitizeRelTablesForBidirectional(refFormId, valObject);
-							List<Object> operationList = valObject.getOperations();
+							List<ActionInfo> operationList = valObject.getOperations();
 							AppCreatorUtil.getPersistence().update(valObject);
 							AppCreatorUtil.getPersistence().update(bidirectionalRelUpdateObject);
 

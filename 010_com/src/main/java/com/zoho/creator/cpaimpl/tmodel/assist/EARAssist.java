@@ -53,7 +53,7 @@ public class EARAssist {
       LOGGER.log(Level.SEVERE, "Exception while initializing EARAssist", e);
       // Checked failures from the form or application lookup leave the constructor as this
       // unchecked exception, so no half-built instance is returned.
-      throw new DataProcessRuntimeException(e, new Object[]{"Exception while initializing EARAssist"});
+      throw new DataProcessRuntimeException("Exception while initializing EARAssist", e);
     }
   }
 

@@ -128,6 +128,13 @@ public class FieldColumn {
     return baseJoinField;
   }
 
+  /**
+   * Field id of the base join field; null when no base join field is set.
+   */
+  public Long getBaseJoinFieldId() throws DataValidationException {
+    return (baseJoinZCField != null) ? getBaseJoinField().getFieldId() : null;
+  }
+
   public ZCField getBaseJoinZCField() {
     return baseJoinZCField;
   }

@@ -18,7 +18,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.commons.db.rdbms.enums.BasicDataType;
-import com.zoho.commons.ds.collection.Pair;
+import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.cpa.access.CPADataAccess;
 import com.zoho.creator.cpa.assist.ColumnInfo;
 import com.zoho.creator.cpa.assist.FunctionalDependencyColumns;
@@ -341,7 +341,7 @@ public class UnifiedLookupOptionsAssist {
 		}
 
 		private String getFormattedValue(Object rawValue, DataFormatter formatter, ZCFormField zcFormField) throws Exception {
-			Object val = formatter.getFormattedValue(rawValue, zcFormField);
+			Object val = formatter.getFormattedValue(rawValue, zcFormField.getFormComponentId());
 			// A null formatted value passes through. Any other non-String result is rejected.
 			if (val == null || val instanceof String) {
 				return (String) val;

@@ -1,6 +1,7 @@
 package com.zoho.creator.cpaimpl.tmodel.manager;
 
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.mfw.bean.BeanUtil;
 import com.zoho.creator.cpa.assist.AccessToken;
 import com.zoho.creator.cpa.assist.CursorInfo;
 import com.zoho.creator.cpa.assist.fieldoption.collection.DistinctValues;
@@ -8,17 +9,20 @@ import com.zoho.creator.cpa.assist.fieldoption.collection.FieldOptions;
 import com.zoho.creator.cpa.assist.fieldoption.collection.SelectionFieldOptions;
 import com.zoho.creator.cpa.field.SortField;
 import com.zoho.creator.cpa.interfaces.AggregateSet;
+import com.zoho.creator.cpa.interfaces.FormStatistics;
 import com.zoho.creator.cpa.interfaces.RecordSet;
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.params.CursorParams;
 import com.zoho.creator.cpa.params.QueryParams;
 import com.zoho.creator.cpa.params.fieldoptions.DistinctValueParams;
 import com.zoho.creator.cpa.params.fieldoptions.FieldParams;
+import com.zoho.creator.cpa.persistence.PersistenceBean;
 import com.zoho.creator.cpa.query.AggregateQuery;
 import com.zoho.creator.cpa.query.Range;
 import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.cpa.util.CPAEnums;
+import com.zoho.creator.cpaimpl.tmodel.impl.FormStatisticsImpl;
 import com.zoho.creator.cpaimpl.tmodel.process.FieldOptionsHandler;
 import com.zoho.creator.cpaimpl.tmodel.process.ReadWriteHandler;
 import com.zoho.creator.cpaimpl.tmodel.process.UnifiedFieldOptionsHandler;
@@ -64,6 +68,14 @@ public class QueryManagerImpl implements QueryManager
 		return instance;
 	}
 
+	/**
+	 * The manager for the LIVE context, as QueryManager.getInstance() gives it.
+	 */
+	public static QueryManagerImpl getInstance()
+	{
+		return getInstance(new QueryParams(CPAEnums.DataContext.LIVE, CPAEnums.DataOrigin.CREATOR, 30000L));
+	}
+
 	public QueryParams getQueryParams()
 	{
 		return queryParams;
@@ -74,7 +86,7 @@ public class QueryManagerImpl implements QueryManager
 	{
 		// A handler is fetched per call with the bound params. The manager itself keeps no query
 		// state.
-		return ReadWriteHandler.getInstance(queryParams).getRecordSet(recQuery);
+		return ReadWriteHandler.getInstance().getRecordSet(recQuery);
 	}
 	
 	@Override
@@ -84,62 +96,87 @@ public class QueryManagerImpl implements QueryManager
         // This changes the caller's RecordQuery, so the batch size stays on that object after the
         // call.
         recQuery.setBatchSize(batchSize);
-        return ReadWriteHandler.getInstance(queryParams).getRecordSet(recQuery);
+        return ReadWriteHandler.getInstance().getRecordSet(recQuery);
     }
 	
 	@Override
 	public RecordSet getCursorRecordSet(RecordQuery recQuery, CursorParams cursorParams) throws Exception
 	{
-		return ReadWriteHandler.getInstance(queryParams).getCursorRecordSet(recQuery,cursorParams);
+		return ReadWriteHandler.getInstance().getCursorRecordSet(recQuery,cursorParams);
 	}
 	
 	public RecordSet getCursorRecordSet(String recordCursor,AccessToken accessToken) throws Exception
 	{
-		return ReadWriteHandler.getInstance(queryParams).getCursorRecordSet(recordCursor,accessToken);
+		return ReadWriteHandler.getInstance().getCursorRecordSet(recordCursor,accessToken);
 	}
 	
 	public CursorInfo getCursorInfo(String recordCursor,AccessToken accessToken) throws Exception
 	{
-		return ReadWriteHandler.getInstance(queryParams).getCursorInfo(recordCursor,accessToken);
+		return ReadWriteHandler.getInstance().getCursorInfo(recordCursor,accessToken);
 	}
 	
 	@Override
 	public AggregateSet getAggregateSet(AggregateQuery aggQuery) throws Exception
 	{
-		return ReadWriteHandler.getInstance(queryParams).getAggregateSet(aggQuery);
+		return ReadWriteHandler.getInstance().getAggregateSet(aggQuery);
 	}
 	
 	@Override
 	public void persistRecordSet(RecordSet recordSet) throws Exception
 	{
-        ReadWriteHandler.getInstance(queryParams).persistRecordSet(recordSet);
+        PersistenceBean bean = (PersistenceBean)BeanUtil.lookup("CPAPersistenceBean");
+        bean.persistRecordSet(recordSet);
 	}
 	
 	@Override
 	public List<Long> delete(Long formId, Criteria criteria) throws Exception
 	{
-		return ReadWriteHandler.getInstance(queryParams).delete(formId,criteria);
+		return ReadWriteHandler.getInstance().delete(formId,criteria);
 	}
 	
 	@Override
 	public List<Long> delete(Long formId, FieldCriteria fieldCriteria) throws Exception
 	{
-		return ReadWriteHandler.getInstance(queryParams).delete(formId,fieldCriteria);
+		return ReadWriteHandler.getInstance().delete(formId,fieldCriteria);
 	}
 	
 	@Override
 	public List<Long> getPKValues(Long formId, FieldCriteria fieldCriteria, SortField[] sortFields, Range range) throws Exception
 	{
-		return ReadWriteHandler.getInstance(queryParams).getPKValues(formId, fieldCriteria, sortFields, range);
+		return ReadWriteHandler.getInstance().getPKValues(formId, fieldCriteria, sortFields, range);
 	}
 	
+	@Override
+	public List<Long> getPKValues(Long formId, Criteria criteria, SortField[] sortFields, Range range) throws Exception
+	{
+		return ReadWriteHandler.getInstance().getPKValues(formId, criteria, sortFields, range);
+	}
+
+	@Override
+	public RecordSet getRecordSet(String recordSetIdentifier, String batchIdentifier, AccessToken accessToken) throws Exception
+	{
+		return ReadWriteHandler.getInstance().getRecordSet(recordSetIdentifier, batchIdentifier, accessToken);
+	}
+
+	@Override
+	public String[] getProgressiveFetchIdentifiers(RecordQuery recQuery, CPAEnums.BatchSize batchSize, AccessToken accessToken) throws Exception
+	{
+		return ReadWriteHandler.getInstance().getProgressiveFetchIdentifiers(recQuery, batchSize, accessToken);
+	}
+
+	@Override
+	public FormStatistics getFormStatistics(Long formId)
+	{
+		return FormStatisticsImpl.getInstance(formId);
+	}
+
 	@Override
 	@Deprecated
 	public FieldOptions getFieldOptions(FieldParams fieldParams) throws Exception
 	{
 		// This older path goes through FieldOptionsHandler. The non-deprecated option methods
 		// below use UnifiedFieldOptionsHandler.
-		return FieldOptionsHandler.getInstance().getFieldOptions(fieldParams,queryParams);
+		return FieldOptionsHandler.getInstance().getFieldOptions(fieldParams);
 	}
 	
 	@Override

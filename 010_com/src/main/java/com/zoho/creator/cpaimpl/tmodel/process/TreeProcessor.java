@@ -10,6 +10,9 @@ import com.zoho.creator.cpa.exception.DataProcessException;
 import com.zoho.creator.cpa.exception.DataValidationException;
 import com.zoho.creator.cpa.exception.ErrorCodeUtil;
 import com.zoho.creator.cpa.exception.LimitationException;
+import com.zoho.creator.cpa.field.FormRelation;
+import com.zoho.creator.cpa.field.ModuleRelation;
+import com.zoho.creator.cpa.field.Relation;
 import com.zoho.creator.cpa.joinassist.FieldKey;
 import com.zoho.creator.cpa.joinassist.FormFieldKey;
 import com.zoho.creator.cpa.joinassist.ModuleFieldKey;
@@ -628,5 +631,44 @@ public class TreeProcessor
       return new FormRecordStore(((ZCForm)zcRecordStore).getFormId());
     }
     return new ModuleRecordStore(((ZCModule)zcRecordStore).getModuleId());
+  }
+
+  public Relation getRelationForJoinField(ConnectionEntity connectionEntity) throws DataValidationException {
+    FieldNode joinFieldNode = (FieldNode) connectionEntity;
+    ZCField zcField = joinFieldNode.getZCField();
+    
+    // Form fields are named by label and module fields by field name. Any field that is not a
+    // ZCFormField is cast as a module field.
+    String joinFieldName = (zcField instanceof ZCFormField) ? ((ZCFormField)zcField).getLabelName() :
+        ((ZCModuleField)zcField).getFieldName();
+    // A child relation also carries the id of the referenced form or module. A direct relation
+    // carries only the field name.
+    if(connectionEntity.isChildRelation()) {
+      RecordStoreNode refRecordStoreNode = connectionEntity.getRecordStoreNode();
+      ZCRecordStore refZCRecordStore = refRecordStoreNode.getZCRecordStore();
+      Long refRecordStoreId = (refZCRecordStore instanceof ZCForm) ? ((ZCForm)refZCRecordStore).getFormId() :
+         	((ZCModule)refZCRecordStore).getModuleId();
+      if(connectionEntity.isFormRelation()) {
+        return new FormRelation(refRecordStoreId,joinFieldName);
+      }
+      else if(connectionEntity.isModuleRelation()){
+        return new ModuleRelation(refRecordStoreId, joinFieldName);
+      }
+      else {
+        throw new DataValidationException(DataValidationException.InternalErrorCode.INVALID_VALUE_IS_GIVEN,
+              new Object[] {"instance of Relation",connectionEntity.getClass().getName()});
+      }
+    }else {
+      if(connectionEntity.isFormRelation()) {
+        return new FormRelation(joinFieldName);
+      }
+      else if(connectionEntity.isModuleRelation()){
+        return new ModuleRelation(joinFieldName);
+      }
+      else {
+        throw new DataValidationException(DataValidationException.InternalErrorCode.INVALID_VALUE_IS_GIVEN,
+              new Object[] {"instance of Relation",connectionEntity.getClass().getName()});
+      }
+    }
   }
 }

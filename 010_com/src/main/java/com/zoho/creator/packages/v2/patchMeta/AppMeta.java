@@ -139,6 +139,7 @@ public class AppMeta {
 	private Patch iconPatch;
 	private List<Patch> cloudFunctions=new ArrayList<Patch>();
 	private List<Patch> extensionConfigurationPatches = new ArrayList<Patch>();
+	private List<Patch> handlerPatches = new ArrayList<Patch>();
 	public PatchObjectContext mainContext;
 	public List<Patch> trackedPatches = new ArrayList<>();
 	private Map<String, Patch> selectedPatchesMap = new HashMap<>();
@@ -696,6 +697,20 @@ public class AppMeta {
 				}
 				break;
 			}
+			case UIHUB: {
+				if (preDsEntryPatches.get(componentPatch.getCreatorComponentType()) != null) {
+					preDsEntryPatches.get(componentPatch.getCreatorComponentType()).add(componentPatch);
+				} else {
+					preDsEntryPatches.put(componentPatch.getCreatorComponentType(), new ArrayList<Patch>(Arrays.asList(componentPatch)));
+				}
+				break;
+			}
+			case HANDLER: {
+				if (!handlerPatches.contains(componentPatch)) {
+					handlerPatches.add(componentPatch);
+				}
+				break;
+			}
 			case CONTEXTUALMESSAGES: {
 				ContextualMessagePatch contextualMessagePatch = (ContextualMessagePatch) componentPatch;
 				if (contextualMessages.containsKey(contextualMessagePatch.getImmediateParentComponentId())) {
@@ -1209,6 +1224,15 @@ public class AppMeta {
 
 	public boolean hasPreDsEntryPatches() {
 		return !preDsEntryPatches.isEmpty();
+	}
+
+	public boolean hasPreDsEntryPatches(PackageConstants.CreatorComponentType creatorComponentType) {
+		List<Patch> patches = preDsEntryPatches.get(creatorComponentType);
+		return patches != null && !patches.isEmpty();
+	}
+
+	public List<Patch> getHandlerPatches() {
+		return handlerPatches;
 	}
 
 	@Deprecated

@@ -96,10 +96,10 @@ public class GeneralSettingsOperations extends PatchOperations{
 		// A DATETIMESETTINGS patch takes precedence over this type's own patch. In either case
 		// only the first patch in the list is listed.
 		if(patchObjectContext.getAllPatches().containsKey(PackageConstants.CreatorComponentType.DATETIMESETTINGS)) {
-			jsonArray.put(((List<Patch>) patchObjectContext.getAllPatches().get(PackageConstants.CreatorComponentType.DATETIMESETTINGS)).get(0));
+			jsonArray.put(patchObjectContext.getAllPatches().get(PackageConstants.CreatorComponentType.DATETIMESETTINGS).get(0));
 		}
 		else {
-			jsonArray.put(((List<Patch>) patchObjectContext.getAllPatches().get(creatorComponentType)).get(0));
+			jsonArray.put(patchObjectContext.getAllPatches().get(creatorComponentType).get(0));
 		}
 	}
 	

@@ -156,7 +156,7 @@ public class IconOperation extends PatchOperations {
 	public void fillListingJSON(HashMap<String, Object> contentValues, PatchObjectContext patchObjectContext) throws Exception {
 		JSONArray jsonArray = (JSONArray) contentValues.get("array");
 		// Only the first patch of this type is listed.
-		jsonArray.put(((List<Patch>) patchObjectContext.getAllPatches().get(creatorComponentType)).get(0));		
+		jsonArray.put(patchObjectContext.getAllPatches().get(creatorComponentType).get(0));		
 	}
 
 	@Override

@@ -862,7 +862,7 @@ private static DataObject getUniqueCompDOB(Long applicationId) throws Exception 
 }
 
 private static void getDependenciesAndFillPackageReferences(ZCPackage zcPackage, DataObject uniqueCompDOB, Long applicationId, Long componentId, DataObject workflowW2MigAdlmDObj, Object packageComponentIdOfNewlyCreatedWorkflow) throws Exception {
-    DependencyHolder dependencyHolder = DependencyHolder.getInstance(applicationId, componentId, PackageComponentType.FORMWORKFLOWC5, DependencyFillFlow.PUBLISH_TO_STAGE);
+    DependencyHolder dependencyHolder = DependencyHolder.getInstance(applicationId, componentId, com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType.FORMWORKFLOW, DependencyFillFlow.PUBLISH_TO_STAGE);
     dependencyHolder.modifiedApps.put(getAppLinkNameFromAppId(applicationId));
     WorkflowReferenceUtil.fillDependency(dependencyHolder);
     if(dependencyHolder.getDependencyMap().containsKey(Dependency.REFLECTIVE)) {

@@ -51,6 +51,9 @@ import com.zoho.creator.packages.v2.patchObjects.SolutionBrandingPatch;
 import com.zoho.creator.packages.v2.patchObjects.SolutionNamePatch;
 import com.zoho.creator.packages.v2.patchObjects.ThemePatch;
 import com.zoho.creator.packages.v2.patchObjects.TransitionPatch;
+import com.zoho.creator.packages.v2.patchObjects.HandlerPatch;
+import com.zoho.creator.packages.v2.patchObjects.UIHubPatch;
+import com.zoho.creator.packages.v2.patchObjects.FormWorkflowOrderPatch;
 import com.zoho.creator.packages.v2.patchObjects.ViewPatch;
 import com.zoho.creator.packages.v2.patchObjects.WidgetPatch;
 
@@ -411,6 +414,22 @@ public static final String DISPLAYNAME="displayName";
 		 * Unlike fromValue(String), this matches the constant name exactly and with case.
 		 * "SECTIONORDERWEB" is found, but "Section Order Web" throws.
 		 */
+		/**
+		 * The CreatorComponentType with the same int code, or null when that generation has none
+		 * (APPICON, SIGNINSETTINGS).
+		 */
+		public CreatorComponentType toCreatorComponentType()
+		{
+			for (CreatorComponentType componentType : CreatorComponentType.values())
+			{
+				if (componentType.getIntValue() == intValue)
+				{
+					return componentType;
+				}
+			}
+			return null;
+		}
+
 		public static PackageComponentTypes getFromEnumName(String name)
 		{
 	        for (PackageComponentTypes componentType : values())
@@ -452,6 +471,7 @@ public static final String DISPLAYNAME="displayName";
 		APPMENUMOBILE(18, "Mobile App Menu", "App_Property_Tracking", "APPLICATION_ID",false,AppMenuPatch::getMobileAppMenuInstance),
 		APPMENUTABLET(19, "Tablet App Menu", "App_Property_Tracking", "APPLICATION_ID",false,AppMenuPatch::getTabletAppMenuInstance),
 		EXTENSION_CONFIGURATION(20, "Extension Configuration", "Application_Extensions", "EXTENSION_ID",false,ExtensionConfigurationPatch::getInstance),
+		UIHUB(21, "UI Hub", "App_Studio_Project", "PROJECT_ID",false,UIHubPatch::getInstance),
 		SECTION(101, "Section", "Application_Section", "SECTION_ID",false,SectionPatch::getWebSectionInstance),
 		MOBILESECTION(102, "Mobile Section", "Application_Section", "SECTION_ID",false,SectionPatch::getMobileSectionInstance),
 		TABLETSECTION(103, "Tablet Section", "Application_Section", "SECTION_ID",false,SectionPatch::getTabletSectionInstance),
@@ -465,6 +485,7 @@ public static final String DISPLAYNAME="displayName";
 		FORMBUTTONORDER(208, "Form Button Order", "Form_Component_Order_Tracking", "FORM_ID",false,FormButtonOrderPatch::getInstance),
 		BLUEPRINT_ORDER(209, "BluePrint Order", "Form_Component_Order_Tracking", "FORM_ID",false,BluePrintOrderPatch::getInstance),
 		BATCHWORKFLOW_ORDER(210, "BatchWorkflow Order", "Form_Component_Order_Tracking", "FORM_ID",false,BatchWorkflowOrderPatch::getInstance),
+		FORMWORKFLOW_ORDER(211, "FormWorkflow Order", "Form_Component_Order_Tracking", "FORM_ID",false,FormWorkflowOrderPatch::getInstance),
 		VIEW(301, "View", "Page_Component", "PAGE_COMPONENT_ID",true,ViewPatch::getWebViewInstance),
 		VIEWMOBILECONFIGURATION(302, "View Mobile Configuration", "View_Device_Config", "VIEW_DEVICE_CONFIG_ID",true,ViewPatch::getMobileViewInstance),
 		VIEWTABLETCONFIGURATION(303, "View Tablet Configuration", "View_Device_Config", "VIEW_DEVICE_CONFIG_ID",true,ViewPatch::getTabletViewInstance),
@@ -502,6 +523,7 @@ public static final String DISPLAYNAME="displayName";
 		API(1010, "Api", "Service_Api", "SERVICE_API_ID",false,ApiPatch::getInstance),
 		SOLUTIONNAME(1011, "Solution Name", "App_Property_Tracking", "APPLICATION_ID",false,SolutionNamePatch::getInstance),
 		PLANORDER(1012, "Plan Order", "App_Property_Tracking", "APPLICATION_ID",false,PlanOrderPatch::getInstance),
+		HANDLER(1013, "Handler", "Service_Handler_Functions", "FUNCTION_ID",false,HandlerPatch::getInstance),
 		;
 
 		private final int intValue;

@@ -24,6 +24,7 @@ import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.ZCReportTemplate;
+import com.zoho.creator.metaobject.ZCViewTemplate;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.packages.util.PackageConstants;
 import com.zoho.creator.packages.util.PackageUtil;
@@ -63,6 +64,7 @@ import com.zoho.creator.iengine.integrator.analytics.FieldIntegrator;
 import com.zoho.creator.live.util.LiveFormUtil;
 import com.zoho.creator.metaobject.ZCAnalyticsReport;
 import com.zoho.creator.metaobject.ZCTemplate;
+import com.zoho.creator.metaobject.ZCRecordTemplate;
 import com.zoho.creator.metaobject.ZCViewField;
 import com.zoho.creator.pricing.meta.Feature;
 import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
@@ -294,7 +296,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 		
 			Integer dvTemplateType = LayoutConstants.getTemplateType(actualDeviceType, true);
 		
-			ZCReportTemplate qvReportTemplate = zcView.getReportTemplate(actualDeviceType, qvTemplateType);
+			ZCViewTemplate qvReportTemplate = zcView.getReportTemplate(actualDeviceType, qvTemplateType);
 			 
 			ViewBlock qvBlock = qvReportTemplate.getViewBlock();
 			
@@ -340,7 +342,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 			
 			qvBlock.setDataBlocks(Arrays.asList(qvDataBlock));
 			
-			ZCReportTemplate dvReportTemplate = zcView.getReportTemplate(actualDeviceType, dvTemplateType);
+			ZCViewTemplate dvReportTemplate = zcView.getReportTemplate(actualDeviceType, dvTemplateType);
 			 
 			ViewBlock dvBlock = dvReportTemplate.getViewBlock();
 			
@@ -598,7 +600,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 	        }
 			Map<String,Object> returnMap = ViewBlockUtil.getViewRelatedInfo(getSharedByZUID(),view,getDeviceType());
 			
-			ZCTemplate selectedTemplate = view.getSelectedTemplate();
+			ZCRecordTemplate selectedTemplate = view.getSelectedTemplate();
 			if(selectedTemplate != null){
 				// Added before returnMap is pushed, so the record summary template config goes
 				// onto the value stack with the rest.
@@ -832,10 +834,10 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 			// The column details are only logged. Any failure here is logged and swallowed, so the
 			// builder page still loads.
 			try {
-				List columnList = FieldIntegrator.getInstance().getColumnDet(tableId);
-				for(int couter=0;couter<columnList.size();couter++) {
-					Object[] objects = (Object[])columnList.get(couter);
-					logger.log(Level.INFO, "COLUMNNAME  :::::: \n\n\n"+objects[0].toString()+"\n\n\n");
+				JSONArray columnList = FieldIntegrator.getInstance().getColumnDet(tableId);
+				for(int couter=0;couter<columnList.length();couter++) {
+					Object objects = columnList.get(couter);
+					logger.log(Level.INFO, "COLUMNNAME  :::::: \n\n\n"+objects.toString()+"\n\n\n");
 				}
 			} catch (Exception e) {
 				logger.log(Level.SEVERE, "COLUMNNAME Exception  :::::: \n\n\n"+e.getMessage());
@@ -950,7 +952,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 			if(deviceBasedViewDeviceConfig != null)
 			{
 				int relatedTemplateType = LayoutConstants.getTemplateType(deviceType, true);
-				ZCReportTemplate zcReportTemplate = view.getReportTemplate(deviceType, relatedTemplateType);
+				ZCViewTemplate zcReportTemplate = view.getReportTemplate(deviceType, relatedTemplateType);
 				ViewBlock dvBlock = zcReportTemplate.getViewBlock();
 				List<DataBlock> dataBlocks = dvBlock.getDataBlocks();
 				for(int dataBlockIndex = 0; dataBlockIndex < dataBlocks.size(); dataBlockIndex++)
@@ -976,7 +978,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 			if(viewDeviceConfig != null && !relatedDeviceType.equals(deviceType))
 			{
 				int relatedTemplateType = LayoutConstants.getTemplateType(relatedDeviceType, true);
-				ZCReportTemplate zcReportTemplate = view.getReportTemplate(relatedDeviceType, relatedTemplateType);
+				ZCViewTemplate zcReportTemplate = view.getReportTemplate(relatedDeviceType, relatedTemplateType);
 				ViewBlock dvBlock = zcReportTemplate.getViewBlock();
 				List<DataBlock> dataBlocks = dvBlock.getDataBlocks();
 				for(int dataBlockIndex = 0; dataBlockIndex < dataBlocks.size(); dataBlockIndex++)
@@ -1052,7 +1054,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 					RecordSummary summary = new RecordSummary();
 					summary.saveRecordSummarySetting(zcView.getViewId(),true,app.getApplicationLinkName());
 				}
-				ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(viewBean.getDeviceType(),viewBean.getTemplateType());
+				ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(viewBean.getDeviceType(),viewBean.getTemplateType());
 				ViewBlock detailViewBlock = zcReportTemplate.getViewBlock();
 				Object viewTemplateConfigId = viewBean.getViewTemplateConfigId();
 				Integer layoutType = viewBean.getLayoutType();
@@ -1110,7 +1112,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 				{
 					changeReportType();
 				}
-				ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(viewBean.getDeviceType(),viewBean.getTemplateType());
+				ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(viewBean.getDeviceType(),viewBean.getTemplateType());
 				DataBlock dataBlock = zcReportTemplate.getSpecificDataBlock(zcView.getViewId(),viewBean.getDataBlockIdentifier());
 				// A switch between two default layouts rewrites only the ZML; fields and view
 				// components stay as they are.
@@ -1357,14 +1359,14 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
             getViewObject(app, getSharedBy(), viewBean, getDeviceType(), request, null);
             ZCView zcView = MetaManagerBeanImpl.getInstance().getView(viewBean.getViewID());
             ZMLContentGen panelContent = new ZMLContentGen(new StringBuffer(zcView.getCustomLayoutContent(templateId)));
-            viewBean.setLayoutFields(panelContent.getLayoutFields().toString());
+            viewBean.setLayoutFields(panelContent.getLayoutFields(zcView).toString());
             View view = ViewBlockUtil.deleteAndAddLayoutFields(getSharedByZUID(), viewBean);
             // Template type 1 forces view type 9 before the report type is changed.
             if (viewBean.getTemplateType() == 1) {
                 viewBean.setViewType(9);
                 changeReportType();
             }
-            ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(viewBean.getDeviceType(), viewBean.getTemplateType());
+            ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(viewBean.getDeviceType(), viewBean.getTemplateType());
             ViewBlock viewBlock = zcReportTemplate.getViewBlock();
             String changedLayoutContent = ViewBlockUtil.changeLayoutTypeAndTemplateTypeInZml("datablock1", 0, 0, AppScriptUtil.byteToStringUTFSupport(new ByteArrayInputStream(viewBlock.getAbstractZML().getBytes("UTF-8"))), templateId);
             viewBean.setLayoutContent(changedLayoutContent);
@@ -1396,7 +1398,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
                 int deviceType = (Integer) DataModelConstants.DEVICELIST.get(i);
                 ZCView zcView = MetaManagerBeanImpl.getInstance().getView(viewId);
                 templateType = LayoutConstants.getTemplateType(deviceType, false);
-                ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(deviceType, templateType);
+                ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(deviceType, templateType);
                 ViewBlock viewBlock = zcReportTemplate.getViewBlock();
                 DataBlock dataBlock = (DataBlock) viewBlock.getDataBlocks().get(0);
                 // A device counts as a user only when its first data block has layout type 0 and
@@ -1446,7 +1448,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
             // The pattern key is the layout type with ".1.1" appended, so layout type 2 looks up
             // "2.1.1".
             Integer patternBasedLayoutType = LayoutConstants.LayoutPatterns.getLayoutType(viewBean.getLayoutType() + ".1.1");
-            ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
+            ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
             ViewBlock viewBlock = zcReportTemplate.getViewBlock();
             DataBlock dataBlock = (DataBlock) viewBlock.getDataBlocks().get(0);
 
@@ -1637,7 +1639,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
                         // The display values are resolved against baseField, the field as sent,
                         // and not against the possibly rewritten fieldId.
                         List<Long> enabledFormCompIds = getDisplayValueFormComponentIds( baseField, displayValues );
-                        ReportBuilderUtil.saveCompositeDisplayValues( app, getSharedByZUID(), response, viewBean, viewComponentId, zcViewField.getDisplayName(), enabledFormCompIds );
+                        ReportBuilderUtil.saveCompositeDisplayValues( app, getSharedByZUID(), response, viewBean, viewComponentId, zcViewField.getDisplayName(), enabledFormCompIds, false );
                     }
                 }
                 break;
@@ -1653,7 +1655,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
                             displayValues.put( "latitude" );
                             displayValues.put( "longitude" );
                             List<Long> enabledFormCompIds = getDisplayValueFormComponentIds( baseField, displayValues );
-                            ReportBuilderUtil.saveCompositeDisplayValues( app, getSharedByZUID(), response, viewBean, viewComponentId, zcViewField.getDisplayName(), enabledFormCompIds );
+                            ReportBuilderUtil.saveCompositeDisplayValues( app, getSharedByZUID(), response, viewBean, viewComponentId, zcViewField.getDisplayName(), enabledFormCompIds, false );
                         } else {
                             String value = propertiesJSON.get( "display_format" ).toString();
                             ReportBuilderUtil.saveCompositeFieldProperty( zcView, zcViewField, 23, value, response, viewBean, app, getSharedByZUID() );
@@ -1830,7 +1832,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
             ZCView zcView = MetaManagerBeanImpl.getInstance().getView( viewBean.getViewID() );
             // Pushes the quick view block onto the value stack. The returned strings are the
             // action result names.
-            ZCReportTemplate qvReportTemplate = zcView.getReportTemplate( 1, 1 );
+            ZCViewTemplate qvReportTemplate = zcView.getReportTemplate( 1, 1 );
             ViewBlock quickViewBlock = qvReportTemplate.getViewBlock();
             addToValueStack( "QUICKVIEWBLOCK", quickViewBlock );
             return "success";
@@ -2214,7 +2216,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 		try {
 			ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
 			ZCView viewObj = app.getView(viewBean.getViewLinkName());
-			ZCTemplate template = viewObj.getSelectedTemplate();
+			ZCRecordTemplate template = viewObj.getSelectedTemplate();
 			ZCForm form = viewObj.getBaseForm();
 			// Managed state is computed against this report's id within this app and passed to the
 			// page as ISMANAGED.
@@ -2242,7 +2244,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 		try {
 			ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
 			ZCView viewObj = app.getView(viewBean.getViewLinkName());
-			ZCTemplate template = viewObj.getSelectedPrintTemplate();
+			ZCRecordTemplate template = viewObj.getSelectedPrintTemplate();
 			ZCForm form = viewObj.getBaseForm();
 			Iterator <Template_Config> templates = form.getPrintTemplates();
 			this.addToValueStack("appLinkName", this.getAppLinkName());
@@ -5458,7 +5460,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
                         for (int deviceIndex = 0; deviceIndex < devicesList.size(); deviceIndex++) {
                             Integer deviceType = devicesList.get(deviceIndex);
                             Integer quickViewTemplateType = LayoutConstants.getTemplateType(deviceType, false);
-                            ZCReportTemplate qvReportTemplate = viewObj.getReportTemplate(deviceType, quickViewTemplateType);
+                            ZCViewTemplate qvReportTemplate = viewObj.getReportTemplate(deviceType, quickViewTemplateType);
                             ViewBlock quickViewBlock = qvReportTemplate.getViewBlock();
                             DataBlock quickViewDataBlock = (DataBlock)quickViewBlock.getDataBlocks().get(0);
                             Object quickViewTemplateConfigId = qvReportTemplate.getViewTemplateConfigEntity().getViewTemplateConfigId();
@@ -5467,7 +5469,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
                             DataBlockField qvDataBlockField = ViewBlockUtil.getDataBlockField(qvIdentifier + "." + qvDataFieldSeqNo, viewCompId);
                             view.addTemplateField(qvDataBlockField, quickViewTemplateConfigId);
                             Integer detailViewTemplateType = LayoutConstants.getTemplateType(deviceType, true);
-                            ZCReportTemplate dvReportTemplate = viewObj.getReportTemplate(deviceType, detailViewTemplateType);
+                            ZCViewTemplate dvReportTemplate = viewObj.getReportTemplate(deviceType, detailViewTemplateType);
                             ViewBlock detailViewBlock = dvReportTemplate.getViewBlock();
                             Object detailViewTemplateConfigId = dvReportTemplate.getViewTemplateConfigEntity().getViewTemplateConfigId();
                             DataBlock detailViewDataBlock = (DataBlock)detailViewBlock.getDataBlocks().get(0);
@@ -5541,12 +5543,12 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
          Integer quickViewTemplateType = LayoutConstants.getTemplateType(deviceType, false);
          Integer detailViewTemplateType = LayoutConstants.getTemplateType(deviceType, true);
          
-         ZCReportTemplate qvReportTemplate = viewObj.getReportTemplate(deviceType, quickViewTemplateType);
+         ZCViewTemplate qvReportTemplate = viewObj.getReportTemplate(deviceType, quickViewTemplateType);
          ViewBlock quickViewBlock = qvReportTemplate.getViewBlock();
          DataBlock quickViewDataBlock = (DataBlock) quickViewBlock.getDataBlocks().get(0);
          String qvIdentifier = quickViewDataBlock.getIdentifier();
          
-         ZCReportTemplate dvReportTemplate = viewObj.getReportTemplate(deviceType, detailViewTemplateType);
+         ZCViewTemplate dvReportTemplate = viewObj.getReportTemplate(deviceType, detailViewTemplateType);
          ViewBlock detailViewBlock = dvReportTemplate.getViewBlock();
          DataBlock detailViewDataBlock = (DataBlock) detailViewBlock.getDataBlocks().get(0);
          String dvIdentifier = detailViewDataBlock.getIdentifier();
@@ -6486,10 +6488,10 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 				}
 				return false;
 			}).findFirst();
-			JSONObject dependentColumns = null;
+			JSONArray dependentColumns = null;
 			if(columnName.isPresent() && columnName.get() != null) {
 				try {
-					dependentColumns = ReportsClient.getDependentColumnsZohoReports(mmb.getOwnerZuid(),report.getReportTable().getZRTableId(), columnName.get().getColumnName());
+					dependentColumns = ReportsClient.getDependentColumnsZohoReports(app.getReportDBId(),report.getReportTable().getZRTableId(), columnName.get().getColumnName());
 				} catch (Exception e) {
 					logger.log(Level.SEVERE,e.getMessage(),e);
 				}
@@ -6497,7 +6499,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 			// The delete is blocked only when the dependency lookup returns at least one dependent
 			// view. With no matching column, or a failed lookup (logged above), dependentColumns
 			// stays null and the delete goes ahead.
-			if(dependentColumns != null && dependentColumns.getJSONObject("response").getJSONObject("result").getJSONArray("views").length() > 0) {
+			if(dependentColumns != null && dependentColumns.length() > 0) {
 				Iterator<ZCAnalyticsReport> zcReports = app.getReports();
 				// Maps each of the app's reports, by its ZR report id, to its name, link name and
 				// type. This lets the dependent view ids be matched to reports of this app.
@@ -6512,14 +6514,14 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 				}
 				HashMap reportRefMap = new HashMap<>(); 
 				ResourceBundle rb = ResourceBundle.getBundle("MessageResources",AppCreatorUtil.getLocale(request));
-				JSONArray dependentColArray = dependentColumns.getJSONObject("response").getJSONObject("result").getJSONArray("views");
+				JSONArray dependentColArray = dependentColumns;
 				if(dependentColArray != null) {
 					List reportRefList = new ArrayList<>();
 					Boolean isPackageReferencePresent = false;
 					for (int i = 0; i < dependentColArray.length(); i++) {
 						JSONObject viewJSON = dependentColArray.getJSONObject(i);
 						if(viewJSON != null) {
-							Long zrReportID = (Long)viewJSON.get("ID");
+							Long zrReportID = viewJSON.has("viewId") ? viewJSON.getLong("viewId") : viewJSON.getLong("ID");
 							// A dependent id that isn't a report of this app is counted as a
 							// package reference rather than listed by name.
 							if(reportIDMap.containsKey(zrReportID)) {
@@ -7152,11 +7154,11 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
     private void changeZmlAttribute(String attribute, Integer attributeValue) throws Exception {
         ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
         ZCView zcView = MetaManagerBeanImpl.getInstance().getView(viewBean.getViewID());
-        ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(viewBean.getDeviceType(),viewBean.getTemplateType());
+        ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(viewBean.getDeviceType(),viewBean.getTemplateType());
         ViewBlock viewBlock = zcReportTemplate.getViewBlock(); 
         String changedLayoutContent = ViewBlockUtil.changeZmlAttributeValue(viewBean.getDataBlockIdentifier (), attribute,
                 attributeValue, AppScriptUtil.byteToStringUTFSupport(new ByteArrayInputStream(viewBlock.getAbstractZML().getBytes("UTF-8"))));
-        Layout_Templates layoutTemplateEntity = zcReportTemplate.getDataBlockLayoutTemplateEntity();
+        Layout_Templates layoutTemplateEntity = zcReportTemplate.getLayoutTemplateEntity();
         viewBean.setTemplateId(layoutTemplateEntity.getTemplateId());
         viewBean.setViewTemplateConfigId(zcReportTemplate.getViewTemplateConfigEntity().getViewTemplateConfigId());
         viewBean.setLayoutType(layoutTemplateEntity.getLayoutType());
@@ -7710,7 +7712,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 			ZCView zcView=zcViewField.getView();
 			viewBean.setViewID(zcView.getViewId());
 			//zcViewField,display value and enabled Form filed List
-			ReportBuilderUtil.saveCompositeDisplayValues(app, getSharedByZUID(), response, viewBean,primaryViewComponentId, displayName, enabledFormCompIds);
+			ReportBuilderUtil.saveCompositeDisplayValues(app, getSharedByZUID(), response, viewBean,primaryViewComponentId, displayName, enabledFormCompIds, false);
 
 			ReportBuilderUtil.updateTrackingInfo(zcView.getViewId());
 			ZCView zcParentView=app.getView(viewBean.getViewLinkName());
@@ -8469,7 +8471,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
             View_Device_Config viewDeviceConfig = view.getViewDeviceConfig(relatedDeviceType);
             if(viewDeviceConfig ==null) continue;
             int relatedTemplateType=LayoutConstants.getTemplateType(relatedDeviceType, true);
-            ZCReportTemplate zcReportTemplate = view.getReportTemplate(relatedDeviceType, relatedTemplateType);
+            ZCViewTemplate zcReportTemplate = view.getReportTemplate(relatedDeviceType, relatedTemplateType);
             ViewBlock dvBlock = zcReportTemplate.getViewBlock();
             List<DataBlock> dataBlocks = dvBlock.getDataBlocks();
             for (int dataBlockIndex = 0; dataBlockIndex < dataBlocks.size(); dataBlockIndex++) {
@@ -8687,7 +8689,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
             addToValueStack("appLinkName", getAppLinkName());
             addToValueStack("sharedByDisp", getSharedByDisp());
             addToValueStack("Templates", templates);
-            ZCTemplate template = view.getSelectedTemplate();
+            ZCRecordTemplate template = view.getSelectedTemplate();
             if(template != null) {
                 addToValueStack("selectedTemplate", template.getTemplateConfigEntity());
             }
@@ -8766,7 +8768,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 				
 				FormBean formBean = null;
 				if(viewObj.getPageId().longValue() == 0){//ie., no page id
-					formBean = BeanCreationUtil.getFormBean(getSharedBy(), app.getApplicationLinkName(), viewObj.getBaseForm().getFormId(),null,true); 
+					formBean = BeanCreationUtil.getFormBean(getSharedBy(), app.getApplicationLinkName(), viewObj.getBaseForm().getFormId(),true); 
 				}else{
 					formBean = BeanCreationUtil.getFormBean(getSharedBy(), app.getApplicationLinkName(), viewObj.getBaseForm().getFormLinkName(),null, true);	
 				}
@@ -9600,7 +9602,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 
 		ZCView zcView = MetaManagerBeanImpl.getInstance().getView(viewBean.getViewID());
 		int templateType = viewBean.getTemplateType();
-		ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), templateType);
+		ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), templateType);
 		DataBlock dataBlock = zcReportTemplate.getSpecificDataBlock(viewBean.getViewID(), viewBean.getDataBlockIdentifier());
 		if (templateType == 1 || templateType == 3 || templateType == 5) {
 			datablock = datablock + "quickview/quickviewappearance.jsp";
@@ -9626,7 +9628,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
 		View view = getViewObject(app, getSharedBy(), viewBean, getDeviceType(), request, null);
 		ZCView zcView =  MetaManagerBeanImpl.getInstance().getView(viewBean.getViewID());
-		ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(),viewBean.getTemplateType());
+		ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(),viewBean.getTemplateType());
 		DataBlock dataBlock = zcReportTemplate.getSpecificDataBlock(zcView.getViewId(), viewBean.getDataBlockIdentifier());
 		int fieldIndex = viewBean.getFiedIndex();
 		DataBlockField dataBlockField = dataBlock.getDataBlockField(fieldIndex);
@@ -10038,8 +10040,8 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 	 */
 	public DataBlock addDataBlock(ZCApplication app, ZCView zcView, View view) {
 		try {
-			ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(viewBean.getDeviceType(), viewBean.getTemplateType());
-			Layout_Templates layoutTemplateEntity = zcReportTemplate.getDataBlockLayoutTemplateEntity();
+			ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(viewBean.getDeviceType(), viewBean.getTemplateType());
+			Layout_Templates layoutTemplateEntity = zcReportTemplate.getLayoutTemplateEntity();
 			viewBean.setTemplateId(layoutTemplateEntity.getTemplateId());
 			// The stored content is encoded as UTF-8 bytes and read back through the UTF-aware
 			// reader.
@@ -10069,8 +10071,8 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 			ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
 			View view = getViewObject(app, getSharedBy(), viewBean, getDeviceType(), request, null);
 			ZCView zcView = MetaManagerBeanImpl.getInstance().getView(viewBean.getViewID());
-			ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
-			Layout_Templates layoutTemplateEntity = zcReportTemplate.getDataBlockLayoutTemplateEntity();
+			ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
+			Layout_Templates layoutTemplateEntity = zcReportTemplate.getLayoutTemplateEntity();
 			view.rearrangeDataBlock(layoutTemplateEntity.getTemplateId(), viewBean.getSeqDataBlockIdentifiers());
 			view.commitToDB();
 			out.print("success");
@@ -10091,8 +10093,8 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 			viewBean.setViewID(zcView.getViewId());
 			View view = getViewObject(app, getSharedBy(), viewBean, getDeviceType(), request, null);
 			zcView = app.getView(viewBean.getViewLinkName());
-			ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
-			Layout_Templates layoutTemplateEntity = zcReportTemplate.getDataBlockLayoutTemplateEntity();
+			ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
+			Layout_Templates layoutTemplateEntity = zcReportTemplate.getLayoutTemplateEntity();
 			view.deleteDataBlock(layoutTemplateEntity.getTemplateId(), (Long) viewBean.getViewTemplateConfigId(), viewBean.getDataBlockIdentifier());
 			// Related lists are removed only for related data blocks. A null block type throws
 			// here.
@@ -10146,8 +10148,8 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 		// id belongs to the edited related view even when the View object was built from the
 		// parent.
 		ZCView zcView = MetaManagerBeanImpl.getInstance().getView(viewBean.getViewID());
-		ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
-		Layout_Templates layoutTemplateEntity = zcReportTemplate.getDataBlockLayoutTemplateEntity();
+		ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
+		Layout_Templates layoutTemplateEntity = zcReportTemplate.getLayoutTemplateEntity();
 
 		view.renameDataBlockHeaderTitle(layoutTemplateEntity.getTemplateId(), viewBean.getDataBlockIdentifier(),
 				viewBean.getTitle());
@@ -10181,8 +10183,8 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 
 		ZCView zcView = MetaManagerBeanImpl.getInstance().getView(viewBean.getViewID());
 		zcView = MetaManagerBeanImpl.getInstance().getView(viewBean.getViewID());
-		ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
-		Layout_Templates layoutTemplateEntity = zcReportTemplate.getDataBlockLayoutTemplateEntity();
+		ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
+		Layout_Templates layoutTemplateEntity = zcReportTemplate.getLayoutTemplateEntity();
 
 		view.saveLayoutDisplayType(layoutTemplateEntity.getTemplateId(), viewBean.getDataBlockIdentifier(),
 				viewBean.getDisplayType());
@@ -10219,8 +10221,8 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 
 		ZCView zcView = MetaManagerBeanImpl.getInstance().getView(viewBean.getViewID());
 
-		ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
-		Layout_Templates layoutTemplateEntity = zcReportTemplate.getDataBlockLayoutTemplateEntity();
+		ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
+		Layout_Templates layoutTemplateEntity = zcReportTemplate.getLayoutTemplateEntity();
 
 		view.changeDataBlockHeaderStatus(layoutTemplateEntity.getTemplateId());
 		view.updateDeviceTrackingInfo(app, getDeviceType());
@@ -10292,11 +10294,11 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 		{
 			ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
 			ZCView view = app.getView(viewBean.getViewLinkName());
-			ZCReportTemplate zcReportTemplate = view.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
+			ZCViewTemplate zcReportTemplate = view.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
 			baseDataBlock = zcReportTemplate.getSpecificDataBlock(zcView.getViewId(), viewBean.getDataBlockIdentifier());
 			view.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
 		}
-		ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
+		ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
 		DataBlock dataBlock = zcReportTemplate.getSpecificDataBlock(zcView.getViewId(),
 				viewBean.getDataBlockIdentifier());
 
@@ -10321,7 +10323,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
 		ZCView view = app.getView(viewBean.getViewLinkName());
 
-		ZCReportTemplate zcReportTemplate = view.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
+		ZCViewTemplate zcReportTemplate = view.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
 		ViewBlock viewBlock = zcReportTemplate.getViewBlock();
 		addToValueStack(getCommonMeta(view));
 		addToValueStack("ZCFORM", view.getBaseForm());
@@ -10341,7 +10343,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 			ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(getAppLinkName());
 			ZCView view = app.getView(viewBean.getViewLinkName());
 
-			ZCReportTemplate zcReportTemplate = view.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
+			ZCViewTemplate zcReportTemplate = view.getReportTemplate(getDeviceType(), viewBean.getTemplateType());
 			ViewBlock viewBlock = zcReportTemplate.getViewBlock();
 
 			List<DataBlock> dataBlocks = viewBlock.getDataBlocks();
@@ -10645,7 +10647,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 		}
 		else {
 			Integer detailViewTemplateType = LayoutConstants.getTemplateType(1, true);
-			ZCReportTemplate dvReportTemplate = view.getReportTemplate(1, detailViewTemplateType);
+			ZCViewTemplate dvReportTemplate = view.getReportTemplate(1, detailViewTemplateType);
 			if (dvReportTemplate != null) {
 				ViewBlock detailViewBlock = dvReportTemplate.getViewBlock();
 				// Any layout type other than 1 is reported.

@@ -1,12 +1,14 @@
 package com.zoho.creator.edit.references.interfaces;
 
 import com.zoho.creator.edit.references.ConnectionReferenceUtilImpl;
+import com.zoho.creator.ipaas.exception.IntegrationErrorKeyGenerator.IntegContext;
+import com.zoho.creator.ipaas.exception.WorkflowConnectionInfo;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 
 public interface ConnectionReferenceUtilAPI
 {
@@ -20,15 +22,17 @@ public interface ConnectionReferenceUtilAPI
 		return ConnectionReferenceAPI;
 	}
 
-	public JSONArray getReferencesInWorkflows(Set<Long> workflowIds) throws Exception;
+	public JSONObject getReferencesInWorkflows(Set<Long> workflowIds, IntegContext integContext) throws Exception;
 
-	public JSONArray getReferencesInWorkflows(Iterator<Long> workflowIds) throws Exception;
+	public JSONObject getReferencesInWorkflows(Iterator<Long> workflowIds, IntegContext integContext) throws Exception;
 
-	public JSONArray getReferencesInWorkflow(Long workflowId) throws Exception;
+	public JSONObject getReferencesInWorkflow(Long workflowId, IntegContext integContext) throws Exception;
 
 	public Set<Long> getAllAccessibleConnections() throws Exception;
 
-	public JSONArray getReferencesForForm(Long formId, ConnectionReferenceUtilImpl.AccessType accessType, String os) throws Exception;
+	public JSONObject getReferencesForForm(Long formId, ConnectionReferenceUtilImpl.AccessType accessType, ConnectionReferenceUtilImpl.EventType eventType) throws Exception;
 
-	public JSONArray getReferencesForForms(List<Long> formIdList, ConnectionReferenceUtilImpl.AccessType accessType, String os) throws Exception;
+	public WorkflowConnectionInfo getWorkflowConnectionInfoForForm(Long formId, ConnectionReferenceUtilImpl.AccessType accessType, ConnectionReferenceUtilImpl.EventType eventType) throws Exception;
+
+	public JSONObject getReferencesForForms(List<Long> formIdList, ConnectionReferenceUtilImpl.AccessType accessType, ConnectionReferenceUtilImpl.EventType eventType) throws Exception;
 }

@@ -2044,6 +2044,27 @@ public class DelugeAppBean extends ApplicationBean implements SymbolTable
     public void setIsUserAcceptedDSCompatibilityRestrictions(boolean isDSCompatibilityUserAccepted) {
 		this.isDSCompatibilityUserAccepted = isDSCompatibilityUserAccepted;
 	}
+
+    // Older spellings of the workflow and compatibility accessors, kept for the callers that use them.
+    public ApprovalBean getApprovalWokflow(String formLinkName, String approvalLinkName) {
+    	return getApprovalWorkflow(formLinkName, approvalLinkName);
+    }
+
+    public void addToApprovalWokflows(String formLinkName, ApprovalBean approvalWorkflow) {
+    	addToApprovalWorkflows(formLinkName, approvalWorkflow);
+    }
+
+    public void addToAppWokflows(AppWorkflowBean appWorkflow) {
+    	addToAppWorkflows(appWorkflow);
+    }
+
+    public void setDsCompatiblityFlag(boolean dsCompatibilityFlag) {
+    	setDsCompatibilityFlag(dsCompatibilityFlag);
+    }
+
+    public void setIsUserAcceptedDSCompatiblityRestrictions(boolean isDSCompatibilityUserAccepted) {
+    	setIsUserAcceptedDSCompatibilityRestrictions(isDSCompatibilityUserAccepted);
+    }
 	
 	/**
 	 * Checked in order form, report, view, page. The first three may load from the database, and

@@ -23,6 +23,7 @@ public class SingleTransitionBean extends TransitionBean{
 	private CommonTree criteriaTree;
 	private WorkFlowSymbolTable transitionCriteriaSymTable;
 	private TransitionActionBean transitionActionBean;
+	private AppWorkflowBean transitionWfBean;
 	private GroupTransitionBean parentBean;
 	private PromptActionBean promptActionBean;
 	private String transitionOwners ="{}";
@@ -44,6 +45,13 @@ public class SingleTransitionBean extends TransitionBean{
 	
 	public void setTransitionActionBean(TransitionActionBean transitionActionBean){
 		this.transitionActionBean = transitionActionBean;
+	}
+	// The workflow of a transition written by the script population, kept apart from the action bean.
+	public AppWorkflowBean getTransitionWfBean() {
+		return transitionWfBean;
+	}
+	public void setTransitionWfBean(AppWorkflowBean transitionWfBean) {
+		this.transitionWfBean = transitionWfBean;
 	}
 	
 	public Long getWorkflowId() {

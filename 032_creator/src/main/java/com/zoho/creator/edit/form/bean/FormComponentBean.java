@@ -1083,5 +1083,60 @@ public class FormComponentBean implements ComponentBeanStatus {
 	public ComponentMetadataConstants.ComponentStatus getComponentStatus() {
 		return componentStatus;
 	}
-	
+
+	// Copies the type-specific properties of the base field onto this prediction field
+	public void clonePredictionBaseFieldProperties() {
+		// Runs only for ziaType 1. The null check comes first because ziaType == 1 unboxes. The
+		// base field is found by the baseField name through the form bean. The casts below require
+		// the base bean to be the same subclass as this one, or they throw ClassCastException.
+		if(ziaType != null && ziaType == 1) {
+			FormComponentBean baseComponentBean = getFormBean().getFormComponentBean(baseField);
+			// The component type is copied before the subclass branches, so the type-6 check
+			// further down sees the base field's type.
+			this.setComponentType(baseComponentBean.getComponentType());
+			if(this instanceof RelatedFormComponentBean) {
+				RelatedFormComponentBean fc = (RelatedFormComponentBean) this;
+				RelatedFormComponentBean bc = (RelatedFormComponentBean) baseComponentBean;
+				fc.setSelectType(bc.getSelectType());
+				fc.setDisplayType(bc.getDisplayType());
+				// Lookup properties are copied, and this field is marked as a lookup, when the
+				// base is a lookup or has select type 4. Otherwise only the options are copied,
+				// and only when this bean is flagged as an update.
+				if(bc.isLookup() || bc.getSelectType() == 4) {
+					fc.setDisplayFields(bc.getDisplayFields());
+					fc.setSeperator(bc.getSeperator());
+					fc.setDisplayFormatTree(bc.getDisplayFormatTree());
+					fc.setReferenceField(bc.getReferenceField());
+					fc.setReferenceForm(bc.getReferenceForm());
+					fc.setReferenceApplication(bc.getReferenceApplication());
+					fc.setIsLookup(true);
+				}
+				else {
+					if(fc.getIsUpdate()) {
+						fc.setOptions(bc.getOptions());
+					}
+				}
+			}
+			else if(this instanceof NumberComponentBean) {
+				NumberComponentBean fc1 = (NumberComponentBean) this;
+				NumberComponentBean bc1 = (NumberComponentBean) baseComponentBean;
+				fc1.setMaxLength(bc1.getMaxLength());
+				fc1.setDecimalLength(bc1.getDecimalLength());
+				if(this.getComponentType() == 6) {
+					// A null base format leaves this field's existing format unchanged. The
+					// currency type is always copied for type 6.
+					if(bc1.getFormat() != null) {
+						fc1.setFormat(bc1.getFormat());
+					}
+					fc1.setCurrencyType(bc1.getCurrencyType());
+				}
+			}
+			else if(this instanceof SystemLookupComponentBean) {
+				SystemLookupComponentBean fc2 = (SystemLookupComponentBean) this;
+				SystemLookupComponentBean bc2 = (SystemLookupComponentBean) baseComponentBean;
+				fc2.setAppearanceType(bc2.getAppearanceType());
+				fc2.setDisplayType(bc2.getDisplayType());
+			}
+		}
+	}
 }

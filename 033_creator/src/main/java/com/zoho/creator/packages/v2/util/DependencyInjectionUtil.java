@@ -514,6 +514,62 @@ public class DependencyInjectionUtil {
   }
 
   /**
+   * Adds every component whose published reference points at this patch's published component.
+   * For app menus, only referencing components that are themselves tracked as deleted are added.
+   * Failures are logged, not thrown.
+   */
+  public static void getAndFillDeletionDependencies(
+      Patch patch, ZCPublishedComponent zcPub, DependencyHolder dependencyHolderObj) {
+    try {
+      Published_Component pub =
+          zcPub.getPublishedComponentEntity(patch.getComponentId(), patch.getComponentType());
+      SelectQuery query = new SelectQueryImpl(new Table("Published_Component_Reference"));
+      query.addSelectColumn(new Column("Published_Component_Reference", "REF_PUBLISHED_COMPONENT_ID"));
+      query.addSelectColumn(new Column("Published_Component", "PUBLISHED_COMPONENT_ID"));
+      query.addSelectColumn(new Column("Published_Component", "COMPONENT_ID"));
+      query.addSelectColumn(new Column("Published_Component", "APPLICATION_ID"));
+      query.addSelectColumn(new Column("Published_Component", "COMPONENT_TYPE"));
+      query.setCriteria(
+          ZCCriteria.get(
+              Column.getColumn("Published_Component_Reference", "REF_PUBLISHED_COMPONENT_ID"),
+              pub.getPublishedComponentId(),
+              0));
+      query.addJoin(
+          new Join(
+              "Published_Component_Reference",
+              "Published_Component",
+              new String[] {"PUBLISHED_COMPONENT_ID"},
+              new String[] {"PUBLISHED_COMPONENT_ID"},
+              2));
+      DataObject dob = DataAccess.get(query);
+      Iterator<Row> referringRows = dob.getRows("Published_Component");
+      boolean isAppMenu =
+          patch.getCreatorComponentType() == CreatorComponentType.APPMENUWEB
+              || patch.getCreatorComponentType() == CreatorComponentType.APPMENUMOBILE
+              || patch.getCreatorComponentType() == CreatorComponentType.APPMENUTABLET;
+      while (referringRows.hasNext()) {
+        Row referringRow = referringRows.next();
+        Long compId = (Long) referringRow.get("COMPONENT_ID");
+        Integer compType = (Integer) referringRow.get("COMPONENT_TYPE");
+        Long appId = (Long) referringRow.get("APPLICATION_ID");
+        if (!isAppMenu
+            || MetaManagerBeanImpl.getInstance()
+                .getDeletedComponentTracking(appId)
+                .isComponentDeleted(compId, compType)) {
+          dependencyHolderObj.addDeletionDependencyComponent(
+              appId, CreatorComponentType.fromValue(compType), compId);
+        }
+      }
+    } catch (Exception e) {
+      logger.log(
+          Level.SEVERE,
+          "DELETION_DEPENDENCY NOT AVAILABLE::PATCH_COMPONENT_TYPE::: {0} :: PATCH_COMPONENTID:::{1}",
+          new Object[] {patch.getCreatorComponentType(), patch.getComponentId()});
+      logger.log(Level.SEVERE, e.getMessage());
+    }
+  }
+
+  /**
    * Walks the map from dependency kind to app ID to component type to IDs. Every kind is merged
    * into the same dependents JSON, keyed by the production link name of each app.
    */

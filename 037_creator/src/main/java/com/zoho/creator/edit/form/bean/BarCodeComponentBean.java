@@ -25,6 +25,7 @@ public class BarCodeComponentBean extends DelugeFormComponentBean {
 	 * in the order they were added.
 	 */
 	private LinkedHashMap<Integer,DelugeFormComponentBean> identifierVsFormCompBean = null;
+	private LinkedHashMap<Integer,Long> identifierVsFormCompId = null;
 
 	public BarCodeComponentBean(String defaultDisplayName,String defaultLabelName) {
 		super(defaultDisplayName,defaultLabelName);
@@ -84,5 +85,16 @@ public class BarCodeComponentBean extends DelugeFormComponentBean {
 
 	public void setIdentifierVsFormCompBean(LinkedHashMap<Integer,DelugeFormComponentBean> identifierVsFormCompBean) {
 		this.identifierVsFormCompBean = identifierVsFormCompBean;
+	}
+
+	/**
+	 * Placeholder number to the id of the field it refers to, in placeholder order.
+	 */
+	public LinkedHashMap<Integer,Long> getIdentifierVsFormCompId() {
+		return identifierVsFormCompId;
+	}
+
+	public void setIdentifierVsFormCompId(LinkedHashMap<Integer,Long> identifierVsFormCompId) {
+		this.identifierVsFormCompId = identifierVsFormCompId;
 	}
 }

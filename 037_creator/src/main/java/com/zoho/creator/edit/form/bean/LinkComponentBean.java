@@ -67,6 +67,13 @@ public class LinkComponentBean extends DelugeFormComponentBean{
 	public void setLinkFieldOptions(List<String> optionsList) {
 		this.optionsList.addAll(optionsList);
 	}
+
+	/**
+	 * Same as setLinkFieldOptions: the options are appended to the existing list.
+	 */
+	public void addLinkFieldOptions(List<String> optionsList) {
+		setLinkFieldOptions(optionsList);
+	}
 	private HashMap<String, String> renamedChoicesMap = new HashMap<String, String>();
 	
 	public HashMap<String, String> getRenamedChoicesMap() {

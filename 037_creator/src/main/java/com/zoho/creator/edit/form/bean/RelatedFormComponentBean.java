@@ -385,6 +385,13 @@ public class RelatedFormComponentBean extends DelugeFormComponentBean{
 		this.initialValues=new String[0];
 		}
 	}
+	/**
+	 * The values as given; null clears to an empty array.
+	 */
+	public void setInitialValues(String[] initialValues)
+	{
+		this.initialValues = initialValues != null ? initialValues : new String[0];
+	}
 	public void setInitialValueOptions(JSONArray initialValue){
 		if(initialValue!=null){
 			this.initialValues = new String[initialValue.length()];

@@ -95,13 +95,13 @@ public class ClientInstallPreValidationResource extends ICRESTResourceHandler {
             	if (clientFullAppCompSummary.containsKey("Full_App_Components_Summary")) {
             		clientVersionFullAppComponentSummaryJSON = (JSONObject) clientFullAppCompSummary.get("Full_App_Components_Summary");
             	}
-                clientVersion = clientPackage.getVersion(developerAppId).getVersion();
+                clientVersion = new DeploymentAppVersion.Version(clientPackage.getVersion(developerAppId).getVersion());
                 clientVersionCreatedTimeInDevAccnt = clientPackage.getCreatedTime();
 
             }
 
             DeploymentPackageMeta targetPackage = devSandboxBean.getDeploymentPackageMeta(developerAppId, targetVersionNo);
-            DeploymentAppVersion.Version targetVersion = targetPackage.getVersion(developerAppId).getVersion();
+            DeploymentAppVersion.Version targetVersion = new DeploymentAppVersion.Version(targetPackage.getVersion(developerAppId).getVersion());
             // A downgrade or a same-version update is rejected. These IllegalArgumentExceptions
             // fall into the generic catch and reach the caller as GENERAL_ERROR.
             if (clientVersion.isHigherThan(targetVersion)) {

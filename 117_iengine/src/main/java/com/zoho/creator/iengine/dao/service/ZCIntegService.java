@@ -2,6 +2,7 @@ package com.zoho.creator.iengine.dao.service;
 
 import com.zoho.creator.iengine.client.IEClientInfo;
 import com.zoho.creator.iengine.dao.JSONSerializable;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.factory.IEClientFactory;
 
 import java.util.List;
@@ -190,6 +191,20 @@ public abstract class ZCIntegService implements JSONSerializable{
 	public abstract JSONObject getAllowedVersionsJson() throws Exception;
 	
 	public abstract Long getDefaultVersionId() throws Exception;
+
+	/**
+	 * Id of the version of this service whose connector has the given script name (compared
+	 * ignoring case); null when no version has it.
+	 */
+	public Long getConnectorIdForDelugeName(String delugeName) throws Exception {
+		for (Long versionId : getAllVersionIds()) {
+			ZCConnector connector = ZCConnector.getInstance(getProvisionType(), versionId);
+			if (connector != null && delugeName.equalsIgnoreCase(connector.getConnectorDelugeName())) {
+				return versionId;
+			}
+		}
+		return null;
+	}
 	
 	public ProvisionType getProvisionType() {
 		return provisionType;

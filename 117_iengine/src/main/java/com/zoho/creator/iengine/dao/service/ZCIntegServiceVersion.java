@@ -49,6 +49,35 @@ public abstract class ZCIntegServiceVersion extends ZCIntegService implements JS
         setProvisionType(provisionType);
     }
 
+    /**
+     * Builds the version of the given provision type. The implementation is loaded by name and
+     * needs a public constructor taking a Long. Other provision types give null.
+     */
+    public static ZCIntegServiceVersion getInstance(ProvisionType type, Long versionId) throws Exception {
+        switch (type) {
+        case PUBLIC:
+            return (ZCIntegServiceVersion) Class.forName("com.zoho.creator.ipaas.dao.service.ZCPublicServiceVersion").getConstructor(Long.class).newInstance(versionId);
+        case PRIVATE:
+            return (ZCIntegServiceVersion) Class.forName("com.zoho.creator.ipaas.dao.service.ZCPrivateServiceVersion").getConstructor(Long.class).newInstance(versionId);
+        default:
+            return null;
+        }
+    }
+
+    /**
+     * Same lookup keyed by link name, through the implementation's public String constructor.
+     */
+    public static ZCIntegServiceVersion getInstance(ProvisionType type, String versionLinkName) throws Exception {
+        switch (type) {
+        case PUBLIC:
+            return (ZCIntegServiceVersion) Class.forName("com.zoho.creator.ipaas.dao.service.ZCPublicServiceVersion").getConstructor(String.class).newInstance(versionLinkName);
+        case PRIVATE:
+            return (ZCIntegServiceVersion) Class.forName("com.zoho.creator.ipaas.dao.service.ZCPrivateServiceVersion").getConstructor(String.class).newInstance(versionLinkName);
+        default:
+            return null;
+        }
+    }
+
     public abstract DeploymentType getDeploymentType();
 
     public abstract boolean isInternalService();

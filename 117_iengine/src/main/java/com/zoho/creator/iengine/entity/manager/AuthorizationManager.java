@@ -1,6 +1,9 @@
 package com.zoho.creator.iengine.entity.manager;
 
+import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
+import com.zoho.creator.ipaas.processor.authorization.ZCAuthorizationProcessor.AuthorizationStatus;
+import org.json.JSONObject;
 
 public interface AuthorizationManager {
 
@@ -33,5 +36,31 @@ public interface AuthorizationManager {
 	void deleteAll(Long userId) throws Exception;
 
 	void revokeAndUnlink() throws Exception;
+
+	void link() throws Exception;
+
+	void updateConfigParam(boolean allowEmptyConfigParam) throws Exception;
+
+	boolean isAuthReferred(Long authId) throws DataAccessException;
+
+	Long getAuthorizationId(Long connectionEnvironmentId, Long userId) throws DataAccessException;
+
+	Long getAuthModifiedTime(Long authId) throws Exception;
+
+	void markAsPrimary() throws Exception;
+
+	void unlink(boolean retainConfig) throws Exception;
+
+	void changeUserAuthStatus(AuthorizationStatus authStatus) throws Exception;
+
+	AuthorizationStatus checkUserAuthStatus() throws Exception;
+
+	boolean hasUserConnectedAuthorization() throws Exception;
+
+	int getUserConnectedAuthorizationCount() throws Exception;
+
+	JSONObject checkUserAuthorization() throws Exception;
+
+	void updateAuthInfo() throws Exception;
 
 }

@@ -1,5 +1,6 @@
 package com.zoho.creator.iengine.integrator.directory;
 
+import java.util.List;
 import com.zoho.creator.iengine.constants.directory.DirectoryAPIConstants;
 import com.zoho.creator.iengine.dto.IntegResponseInfo;
 import com.zoho.creator.iengine.exception.ResourceException;
@@ -53,6 +54,14 @@ public class UserActivateIntegrator extends ZCRESTIntegrator<UserActivateAPI> {
 		ResourceException exception = new ResourceException();
 		exception.setErrorCode(DirectoryAPIConstants.StatusCode.GENERAL_ERROR.getKeyString());
 		throw exception;
+    }
+
+    public boolean updateMulti(String orgId, List<String> userIds) throws Exception {
+    	return updateMulti(orgId, userIds.toArray(new String[0]));
+    }
+
+    public boolean deleteMulti(String orgId, List<String> userIds) throws Exception {
+    	return deleteMulti(orgId, userIds.toArray(new String[0]));
     }
 
 	public BaseQuery initQuery() {

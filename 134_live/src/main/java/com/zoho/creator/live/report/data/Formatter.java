@@ -895,14 +895,14 @@ public abstract class Formatter {
 			boolean isNewPopulation = BusinessUtil.isNewPopulation();
 			Long criteriaExpID = null;
 			if(isNewPopulation == false){
-				Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria> customActionCriteriaItr = (Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria>) viewFunction.getChildEntities("CustomAction_Criteria", new String[] {"FUNCTION_ID"});
+				Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria> customActionCriteriaItr = (Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria>) (Iterator) viewFunction.getChildEntities("CustomAction_Criteria", new String[] {"FUNCTION_ID"});
 				if(customActionCriteriaItr.hasNext()){
 					com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria customActionCriteria = customActionCriteriaItr.next();
 					criteriaExpID = customActionCriteria.getCriteriaExpressionId(); 	
 				}
 			}
 			else {
-				Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria_Workflow> customActionWorkflowCriteriaItr = (Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria_Workflow>) viewFunction.getChildEntities("CustomAction_Criteria_Workflow", new String[] {"FUNCTION_ID"});
+				Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria_Workflow> customActionWorkflowCriteriaItr = (Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria_Workflow>) (Iterator) viewFunction.getChildEntities("CustomAction_Criteria_Workflow", new String[] {"FUNCTION_ID"});
 				if(customActionWorkflowCriteriaItr.hasNext()){
 					com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria_Workflow customActionWorkflowCriteria = customActionWorkflowCriteriaItr.next();
 					criteriaExpID = customActionWorkflowCriteria.getFileId();
@@ -934,7 +934,7 @@ public abstract class Formatter {
 					if(isNewPopulation == false){
 						View_Function viewFunc = view.getViewActionsDetails().getCustomActionForComponent(entry.getKey());
 						if(viewFunc != null){
-							Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria> customActionCriteriaItr = (Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria>) viewFunc.getChildEntities("CustomAction_Criteria", new String[] {"FUNCTION_ID"});
+							Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria> customActionCriteriaItr = (Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria>) (Iterator) viewFunc.getChildEntities("CustomAction_Criteria", new String[] {"FUNCTION_ID"});
 							if(customActionCriteriaItr.hasNext()){
 								com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria customActionCriteria = customActionCriteriaItr.next();
 								criteriaExpID = customActionCriteria.getCriteriaExpressionId(); 	
@@ -944,7 +944,7 @@ public abstract class Formatter {
 					else {
 						View_Function viewFunc = view.getViewActionsDetails().getCustomActionForComponent(entry.getKey());
 						if(viewFunc != null){
-							Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria_Workflow> customActionCriteriaItr = (Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria_Workflow>) viewFunc.getChildEntities("CustomAction_Criteria_Workflow", new String[] {"FUNCTION_ID"});
+							Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria_Workflow> customActionCriteriaItr = (Iterator<com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria_Workflow>) (Iterator) viewFunc.getChildEntities("CustomAction_Criteria_Workflow", new String[] {"FUNCTION_ID"});
 							if(customActionCriteriaItr.hasNext()){
 								com.zoho.creator.entitymodel.appcreator.CustomAction_Criteria_Workflow customActionCriteria = customActionCriteriaItr.next();
 								criteriaExpID = customActionCriteria.getFileId();	

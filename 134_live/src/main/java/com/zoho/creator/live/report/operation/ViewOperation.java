@@ -6374,15 +6374,19 @@ public abstract class ViewOperation {
 			String customReportHtml = "";
 			
 			outResp.put("layouts", ViewBlockUtil.getZmlForApi(Integer.valueOf(1), parentView, "json", Boolean.valueOf(false), null));
+			// The live content is rendered for this report's application and view.
+			HashMap<String, Object> liveContentMeta = new HashMap<String, Object>();
+			liveContentMeta.put("zcapp", parentView.getApplication());
+			liveContentMeta.put("viewId", parentView.getViewId());
 		
 			if(masterArray.length() == 0) {
 				outResp.put("data", new JSONArray());
-				customReportHtml = ZMLIntegLive.getLiveContent(outResp);
+				customReportHtml = ZMLIntegLive.getLiveContent(outResp, liveContentMeta);
 			}
 			int length = masterArray.length();
 			for (int i = 0; i < length; i++) {
 				outResp.put("data", masterArray.getJSONObject(i).get("data"));
-				customReportHtml = ZMLIntegLive.getLiveContent(outResp);
+				customReportHtml = ZMLIntegLive.getLiveContent(outResp, liveContentMeta);
 				JSONObject recordsObj = masterArray.getJSONObject(i);
 				JSONArray dataJSONArray = recordsObj.getJSONArray("data");
 				datalength += dataJSONArray.length();

@@ -5,6 +5,7 @@ import com.zoho.creator.edit.view.layout.ViewBlock;
 import com.zoho.creator.live.request.ViewAttribute;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCReportTemplate;
+import com.zoho.creator.metaobject.ZCViewTemplate;
 import com.zoho.creator.metaobject.ZCView;
 
 import java.util.logging.Logger;
@@ -163,7 +164,7 @@ public class FinderAttribute {
 			// The report template is loaded only for interactive requests. get(0) assumes the
 			// template has at least one data block.
 			if(!isApiMode() && !isRestApiMode() && !accessMode.equalsIgnoreCase("exportMode")) {
-				ZCReportTemplate zcReportTemplate = view.getReportTemplate(1,1);
+				ZCViewTemplate zcReportTemplate = view.getReportTemplate(1,1);
 				ViewBlock quickViewBlock = zcReportTemplate.getViewBlock();
 				DataBlock quickDataBlockView = (DataBlock) quickViewBlock.getDataBlocks().get(0);
 				int layoutType = quickDataBlockView.getLayoutType();

@@ -28,7 +28,7 @@ class GalleryAppsListingAPI extends CreatorAPI {
 
 	@Override
 	protected void execute() throws Exception {
-		ApiConstants.GalleryAppConstants.GalleryApp[] galleryApps = ApiConstants.GalleryAppConstants.GalleryApp.getValidApps();
+		ApiConstants.GalleryAppConstants.GalleryApp[] galleryApps = ApiConstants.GalleryAppConstants.GalleryApp.getValidApps().toArray(new ApiConstants.GalleryAppConstants.GalleryApp[0]);
 		for(ApiConstants.GalleryAppConstants.GalleryApp galleryApp : galleryApps) {
 			JSONObject galleryAppJson = new JSONObject().put("app_unique_name", galleryApp.getAppUniqueName()).put("display_name", galleryApp.getDisplayName());
 			galleryAppsArray.put(galleryAppJson);

@@ -16,6 +16,7 @@ public class LogContext {
     private static final ThreadLocal<AppLog> PARENT_WORKFLOW_LOG = new ZSecThreadLocal<>();
     private static final ThreadLocal<Integer> APP_LOG_CRNT_SEQ = new ZSecThreadLocal<>();
     private static final ThreadLocal<Integer> APP_LOG_PARENT_SEQ = new ZSecThreadLocal<>();
+    private static final ThreadLocal<java.util.List<AppLog>> APP_LOGS = new ZSecThreadLocal<>();
 
     public static void set(AccessLog accessLog) {
         ACCESS_LOG.set(accessLog);
@@ -32,6 +33,7 @@ public class LogContext {
         // so the next log on this thread numbers from 1 again.
         APP_LOG_CRNT_SEQ.remove();
         APP_LOG_PARENT_SEQ.remove();
+        clearAppLog();
     }
 
     public static Integer getAppLogCrntSeqNo() {
@@ -69,4 +71,22 @@ public class LogContext {
 		// The parent number is overwritten with the given value, which may be null.
 		APP_LOG_PARENT_SEQ.set(currentParentSeqNo);
 	}
+
+    /**
+     * App logs collected on this thread, in the order they were added.
+     */
+    public static void addAppLogs(AppLog appLog) {
+        if (APP_LOGS.get() == null) {
+            APP_LOGS.set(new java.util.ArrayList<AppLog>());
+        }
+        APP_LOGS.get().add(appLog);
+    }
+
+    public static java.util.List<AppLog> getAppLogs() {
+        return APP_LOGS.get();
+    }
+
+    public static void clearAppLog() {
+        APP_LOGS.remove();
+    }
 }

@@ -24,9 +24,9 @@ public interface PostInstallationProcessor
 	
 	public boolean hasSchedules(Set <Long> appIds);
 	
-	public void triggerSchedule(Set <Long> appIds, long timeForScheduleOffset);
+	public void triggerSchedule(Set <Long> appIds, long timeForScheduleOffset) throws Exception;
 	
-	public void triggerAllSchedules(Set <Long> appIds, long timeForScheduleOffset);
+	public void triggerAllSchedules(Set <Long> appIds, long timeForScheduleOffset) throws Exception;
 	
 	public void getScheduleMigrationData(PublishScheduleData pubScheduleData);
 

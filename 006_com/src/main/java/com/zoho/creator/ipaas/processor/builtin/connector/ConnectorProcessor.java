@@ -367,7 +367,9 @@ public class ConnectorProcessor
 	private void updateApiParamValue(Long versionId, ApiParamInfo apiParamInfo, DataObject dObj) throws DataAccessException
 	{
 		if (apiParamInfo.getIsDynamic()) {
-			populateParamDynamicValues(apiParamInfo.getParamValue(), versionId, dObj, apiParamInfo.getParamId(), false);			
+			Row apiParamRow = new Row("Service_Version_Api_Param");
+			apiParamRow.set("API_PARAM_ID", apiParamInfo.getParamId());
+			populateParamDynamicValues(apiParamInfo.getParamValue(), versionId, dObj, apiParamRow, false);			
 		} else {
 			addStaticApiParam(apiParamInfo.getParamId(), apiParamInfo.getParamValue(), dObj);
 		}
@@ -2773,5 +2775,109 @@ public class ConnectorProcessor
 					ZCCriteria.get(new Column("Service_Version_Api_Scopes", "SCOPE_ID"), scopeIdList.toArray(), 9));
 			persistence.update(connectorDObj);
 		}
+	}
+
+	private void createActionRow(ServiceActionInfo action, DataObject obj, Long versionId) throws DataAccessException
+	{
+		createActionRow(action, action.getResourceId(), versionId, obj);
+	}
+
+	/**
+	 * The resource id is taken from resourceRow, which may be a row built in the same DataObject.
+	 */
+	private void createActionRow(ServiceActionInfo action, Row resourceRow, Long versionId, DataObject obj) throws DataAccessException
+	{
+		createActionRow(action, resourceRow.get("RESOURCE_ID"), versionId, obj);
+	}
+
+	private void createActionRow(ServiceActionInfo action, Object resourceId, Long versionId, DataObject obj) throws DataAccessException
+	{
+		Row actionRow = new Row("Integration_Service_Action");
+		actionRow.set("VERSION_ID", versionId);
+		actionRow.set("ACTION_STATUS", action.getActionStatus().getValue());
+		actionRow.set("DESCRIPTION", action.getDescription());
+		actionRow.set("DISPLAY_NAME", action.getDisplayName());
+		actionRow.set("LINK_NAME", getActionLinkName(action.getLinkName(), action.getDisplayName(), versionId));
+		actionRow.set("ACTION_TYPE", action.getActionType());
+		actionRow.set("RESOURCE_ID", resourceId);
+		actionRow.set("IS_DEPRECATED", action.isDeprecated() ? 1 : 0);
+		long now = System.currentTimeMillis();
+		actionRow.set("CREATED_DATETIME", now);
+		actionRow.set("MODIFIED_DATETIME", now);
+		obj.addRow(actionRow);
+	}
+
+	/**
+	 * The action is matched by its link name within its resource, so the link name itself stays.
+	 */
+	private void updateAction(ServiceActionInfo action) throws Exception
+	{
+		UpdateQuery updateQuery = new UpdateQueryImpl("Integration_Service_Action");
+		Criteria actionLinkNameCri = ZCCriteria.get(new Column("Integration_Service_Action", "LINK_NAME"), action.getLinkName(), 0);
+		Criteria resourceIdCri = ZCCriteria.get(new Column("Integration_Service_Action", "RESOURCE_ID"), action.getResourceId(), 0);
+		updateQuery.setCriteria(actionLinkNameCri.and(resourceIdCri));
+		updateQuery.setUpdateColumn("ACTION_STATUS", action.getActionStatus().getValue());
+		updateQuery.setUpdateColumn("DISPLAY_NAME", action.getDisplayName());
+		updateQuery.setUpdateColumn("ACTION_TYPE", action.getActionType());
+		updateQuery.setUpdateColumn("DESCRIPTION", action.getDescription());
+		updateQuery.setUpdateColumn("IS_DEPRECATED", action.isDeprecated() ? 1 : 0);
+		updateQuery.setUpdateColumn("MODIFIED_DATETIME", System.currentTimeMillis());
+		persistence.update(updateQuery);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	/**
+	 * Builds the parameter row of the API (and its static or dynamic value rows) in obj.
+	 */
+	private void createApiParamRow(ApiParamInfo apiParam, Long apiId, DataObject obj, Long versionId) throws DataAccessException
+	{
+		Row paramRow = new Row("Service_Version_Api_Param");
+		paramRow.set("API_ID", apiId);
+		paramRow.set("DISPLAY_NAME", apiParam.getDisplayName());
+		paramRow.set("API_LINK_NAME", apiParam.getApiLinkName());
+		paramRow.set("LINK_NAME", getApiParamLinkName(apiParam.getLinkName(), apiParam.getDisplayName(), apiId));
+		paramRow.set("TYPE", apiParam.getParamType().getKey());
+		paramRow.set("IS_DYNAMIC", apiParam.getIsDynamic());
+		obj.addRow(paramRow);
+		addApiParamValue(versionId, paramRow, apiParam, obj);
+	}
+
+	/**
+	 * One scope mapping row per scope, each scope resolved by its value within the API's version.
+	 */
+	private void addApiScopeMapping(Row apiRow, List<ServiceScopeInfo> scopeInfo, DataObject dObj) throws DataAccessException
+	{
+		if (scopeInfo == null || scopeInfo.isEmpty()) {
+			return;
+		}
+		Long versionId = (Long) apiRow.get("VERSION_ID");
+		for (ServiceScopeInfo scope : scopeInfo) {
+			Row apiScopeRow = new Row("Service_Version_Api_Scopes");
+			apiScopeRow.set("API_ID", apiRow.get("API_ID"));
+			apiScopeRow.set("SCOPE_ID", getScopeId(versionId, scope));
+			dObj.addRow(apiScopeRow);
+		}
+	}
+
+	private Row getApiScopeRow(Long apiId, Long scopeId)
+	{
+		Row apiScopeRow = new Row("Service_Version_Api_Scopes");
+		apiScopeRow.set("API_ID", apiId);
+		apiScopeRow.set("SCOPE_ID", scopeId);
+		return apiScopeRow;
+	}
+
+	/**
+	 * The Service_Scope id of the scope value within the version, or null when there is none.
+	 */
+	private Long getScopeId(Long versionId, ServiceScopeInfo scopeInfo) throws DataAccessException
+	{
+		SelectQuery scopeQry = new SelectQueryImpl(new Table("Service_Scope"));
+		scopeQry.addSelectColumn(new Column("Service_Scope", "SCOPE_ID"));
+		Criteria scopeCri = ZCCriteria.get(new Column("Service_Scope", "VERSION_ID"), versionId, 0);
+		scopeCri = scopeCri.and(ZCCriteria.get(new Column("Service_Scope", "SCOPE_VALUE"), scopeInfo.getValue(), 0));
+		scopeQry.setCriteria(scopeCri);
+		Row scopeRow = persistence.get(scopeQry).getRow("Service_Scope");
+		return scopeRow != null ? (Long) scopeRow.get("SCOPE_ID") : null;
 	}
 }

@@ -96,6 +96,14 @@ public class PortalPageContentBlobManager extends DSEditorContentBlobManager {
         return deleteBlobContent(storageType, this.contentBean.getPortalPageReferenceId());
     }
 
+    public boolean storePortalPageBlobContent() {
+        return storeBlobContent();
+    }
+
+    public boolean deletePageContent() {
+        return deleteBlobContent(DSConstants.StorageType.DEFAULT);
+    }
+
     /**
      * Only CSS is handled; any other type does nothing. Write failures are logged, not reported to
      * the caller.
@@ -121,7 +129,7 @@ public class PortalPageContentBlobManager extends DSEditorContentBlobManager {
         return false;
     }
 
-    private void storeCssContentAsBlob(String fileName, String content) {
+    public void storeCssContentAsBlob(String fileName, String content) {
         PortalVerStorage portalStorage = PortalVerStorage.newInstance(this.contentBean.getAppReferenceId(),
                 PortalVerStorage.StorageType.CSS);
 
@@ -236,7 +244,7 @@ public class PortalPageContentBlobManager extends DSEditorContentBlobManager {
      * Returns null when the id is missing, nothing is stored, or the read fails. Callers cannot
      * tell these cases apart.
      */
-    private String getPageContentAsHTMLBlob() {
+    public String getPageContentAsHTMLBlob() {
 
         if (!validate()) {
             return null;
@@ -263,7 +271,7 @@ public class PortalPageContentBlobManager extends DSEditorContentBlobManager {
     /**
      * A missing file and a read failure both return null.
      */
-    private String getCSSContentAsBlob(String fileName) {
+    public String getCSSContentAsBlob(String fileName) {
         PortalVerStorage portalStorage = PortalVerStorage.newInstance(this.contentBean.getAppReferenceId(),
                 PortalVerStorage.StorageType.CSS);
         String content = null;

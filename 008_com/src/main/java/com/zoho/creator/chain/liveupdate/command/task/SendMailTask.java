@@ -80,6 +80,7 @@ import org.apache.commons.chain.Context;
 import org.apache.commons.chain.Filter;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.text.StrSubstitutor;
+import org.apache.commons.text.StringSubstitutor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -134,7 +135,7 @@ public class SendMailTask implements Filter {
 			// into a String. It runs outside the try, so its exceptions leave execute instead of
 			// being logged here.
 			Map valueMap = fillValueMap(recordContext, mainContext, formTaskJson);
-			StrSubstitutor sub = new StrSubstitutor(valueMap);
+			StringSubstitutor sub = new StringSubstitutor(valueMap);
 
 			String message = formTaskJson.has("MESSAGE") ? formTaskJson.get("MESSAGE").toString() : "";
 			String subject = formTaskJson.has("SUBJECT") ? formTaskJson.get("SUBJECT").toString() : "";

@@ -19,6 +19,7 @@ import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAccount;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
@@ -68,7 +69,7 @@ public class Notification implements Filter {
 		try {
 			ZCForm form = workflow.getForm();
 			if((workflow.getEventType() == 3) || (form != null && form.isStatelessForm())){
-				ZCResource resource = MetaManagerBeanImpl.getInstance().getResource(workflowContext.getApplicationId());
+				ZCAppResource resource = MetaManagerBeanImpl.getInstance().getResource(workflowContext.getApplicationId());
 				Map<String,Object> valueMap = workflowContext.getValueMap();
 				BaseContext baseContext = workflowContext.getBaseContext();
 				// These must be in the value map before the templates below are resolved, so the
@@ -84,7 +85,7 @@ public class Notification implements Filter {
 				String message = CommonUtil.getTemplateStringValue(valueMap,String.valueOf(actionConfig.get("pushMessage")));
 				String title = CommonUtil.getTemplateStringValue(valueMap,String.valueOf(actionConfig.get("title")));
 				ZCView view = workflow.getApplication().getView(String.valueOf(actionConfig.get("view")));	
-				List<String> uniqueAppIds = MobileAppsUtil.getUniqueAppIdsList(view.getApplicationId());
+				java.util.Collection<String> uniqueAppIds = MobileAppsUtil.getUniqueAppIdsList(view.getApplicationId());
 	
 				String[] sendToList = sendTo.split(",");
 				ZCAccount account = MetaManagerBeanImpl.getInstance().getAccount();

@@ -2,6 +2,7 @@ package com.zoho.creator.cpaimpl.tmodel.fieldoptions.digest;
 
 import com.adventnet.appcreator.util.CreatorEncryptAgent;
 import com.zoho.creator.cpa.util.CPAConstants;
+import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 
 /**
@@ -34,7 +35,7 @@ public class LODContainsSearch extends LODWithSearch {
 		}
 
 		// The limit is taken for the phase about to run, so phase 0 uses the limit for phase 1.
-		requiredOptionsCount = CPAImplUtil.getLtdOptionsLimitToFetch(phaseNumber + 1);
+		requiredOptionsCount = CPAImplUtil.getLtdOptionsLimitToFetch(CPAEnums.LimitedOptionsPhaseLimit.WEB, phaseNumber + 1);
 	}
 
 

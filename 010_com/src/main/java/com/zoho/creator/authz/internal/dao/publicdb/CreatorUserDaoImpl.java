@@ -30,7 +30,7 @@ public class CreatorUserDaoImpl extends CreatorUserDao {
 		// Runs only after add succeeds, so the cached creator user id for this zid is dropped once
 		// the row exists. A zuid that is not numeric throws here, after the row is already
 		// written.
-		PublicUserMetaManagerBeanImpl.getInstance().invalidateCreatorUserIdForZid(Long.parseLong(user.getZuid()));
+		PublicUserMetaManagerBeanImpl.getInstance().invalidateCreatorUserIdForZid(user.getZuid());
 		// CREATOR_USER_ID is not set above; the value given to the row on insert is returned.
 		return creatorZidsRow.getLong("CREATOR_USER_ID");
 	}

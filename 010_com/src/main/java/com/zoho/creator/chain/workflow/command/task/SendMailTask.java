@@ -62,7 +62,7 @@ import java.util.logging.Logger;
 
 import org.apache.commons.chain.Context;
 import org.apache.commons.chain.Filter;
-import org.apache.commons.lang.text.StrSubstitutor;
+import org.apache.commons.text.StringSubstitutor;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
@@ -137,7 +137,7 @@ public class SendMailTask implements Filter
       }
       // Placeholders use StrSubstitutor's default ${key} syntax against valueMap, so the approver
       // entries must be in place before this line.
-      StrSubstitutor sub = new StrSubstitutor(valueMap);
+      StringSubstitutor sub = new StringSubstitutor(valueMap);
       JSONObject formTaskJson = new JSONObject();
       if (wfAction.getConfig() != null) {
          formTaskJson = new JSONObject(wfAction.getConfig());
@@ -233,7 +233,7 @@ public class SendMailTask implements Filter
                Mail mail = serviceDetailImpl.getMailInstance(fromAddr, toAddrList, subject.replaceAll("\\r\\n|\\r|\\n", " "));
                mail.setMailType(3);
                mail.setCCAddress(SendMailUtil.getListFromString(ccAddr));
-               mail.setBCCAddress(SendMailUtil.getListFromString(bccAddr));
+               mail.setBCCAddress(new ArrayList<>(SendMailUtil.getListFromString(bccAddr)));
                mail.setReplyToAddress(SendMailUtil.getListFromString(repyToAddr));
                mail.setTag("Automation");
                // This must run after the CC, BCC and reply-to lists are set, so that those lists

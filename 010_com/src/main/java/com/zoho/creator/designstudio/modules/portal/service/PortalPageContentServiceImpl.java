@@ -135,7 +135,7 @@ public class PortalPageContentServiceImpl implements DSEditorContentService<Port
             if (!populatePageDetails()){
                 return null;
             }
-            return getBlobStorageManagerInstance().getPageContentAsJSONBlob();
+            return DSEditorUtil.parseJSONObjectFromString(getBlobStorageManagerInstance().getBlobContent(DSConstants.StorageType.JSON));
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
         }
@@ -408,7 +408,7 @@ public class PortalPageContentServiceImpl implements DSEditorContentService<Port
     public JSONObject createPortalPageMetaAndContent() throws Exception {
         // Content is stored only if the meta row was added. The response is built from the final
         // flag either way.
-        boolean isStored = this.getDAOInstance().addPortalPageMeta();
+        boolean isStored = this.getDAOInstance().addPortalPageMeta() == com.zoho.creator.designstudio.modules.portal.model.PortalPageResponseCode.SUCCESS;
         isStored = isStored && this.addContent();
         return PortalPageUtils.constructResponse(isStored, contentBean);
     }
@@ -587,7 +587,7 @@ public class PortalPageContentServiceImpl implements DSEditorContentService<Port
     public boolean updatePortalPageMeta() {
         try {
             initializePortal();
-            return this.getDAOInstance().updatePortalPageMeta();
+            return this.getDAOInstance().updatePortalPageMeta() == com.zoho.creator.designstudio.modules.portal.model.PortalPageResponseCode.SUCCESS;
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
         }

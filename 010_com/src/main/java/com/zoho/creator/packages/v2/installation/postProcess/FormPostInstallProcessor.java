@@ -794,7 +794,7 @@ public class FormPostInstallProcessor implements PostInstallationProcessor
 					}
 				}
 				else if(fieldChoicesDataHolder.getFieldType() == 29){
-					FieldPopulationUtil.updateInlineSingleSelectData(fieldChoicesDataHolder.getDataChangesMap(), formComponentId, null);
+					FieldPopulationUtil.updateInlineSingleSelectData(fieldChoicesDataHolder.getDataChangesMap(), formComponentId, (Long) null);
 				}
 				else if(fieldChoicesDataHolder.getFieldType() == 12 || fieldChoicesDataHolder.getFieldType() == 13){
 					FieldPopulationUtil.updateSingleMultiSelectData(fieldChoicesDataHolder.getDataChangesMap(), formComponentId);
@@ -803,7 +803,7 @@ public class FormPostInstallProcessor implements PostInstallationProcessor
 			
 			if(fieldChoicesDataHolder.getIsDeleteNegativeChoices()) {
 				if(fieldChoicesDataHolder.getFieldType() == 29) {//inline-single-select
-					FieldPopulationUtil.deleteInlineSelectNegativeChoices(formComponentId, null,null);
+					FieldPopulationUtil.deleteInlineSelectNegativeChoices(formComponentId, null,(String) null);
 				}
 				else if(fieldChoicesDataHolder.getFieldType() == 12 || fieldChoicesDataHolder.getFieldType() == 13){//dropdown,radio buttons
 					FieldPopulationUtil.deleteSingleMultiSelectNegativeChoices(formComponentId, null,null,null, null, null);
