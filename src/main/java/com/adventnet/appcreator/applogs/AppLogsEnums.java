@@ -127,7 +127,7 @@ public class AppLogsEnums {
      */
     public enum LogType {
         /**
-         * Codes run 1 to 10 without gaps. The string for C5_PAGE_ACTIONS is "Page", so lookups
+         * Codes run 1 to 11 without gaps. The string for C5_PAGE_ACTIONS is "Page", so lookups
          * must use that and not the constant's name.
          */
         FORM_ACTIONS("FormActions", 1),
@@ -139,7 +139,8 @@ public class AppLogsEnums {
         INTEGRATION("Integration", 7),
         PUSH_NOTIFICATION("PushNotification", 8),
         PAYMENT("Payment", 9),
-        BATCH_PROCESS("BatchProcess", 10);
+        BATCH_PROCESS("BatchProcess", 10),
+        ASYNC_FUNCTION("AsyncFunction", 11);
         
         private final String stringValue;
         private final int intValue;

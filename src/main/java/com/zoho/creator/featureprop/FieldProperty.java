@@ -8,7 +8,8 @@ public class FieldProperty {
 	
 	public static enum PROPERTY{
 		
-		EPHI(1, "EPHI")
+		EPHI(1, "EPHI"),
+		INACCESSIBLE(2, "INACCESSIBLE")
 		;
 		
 		private long numValue;

@@ -25,6 +25,8 @@ public interface License {
 
 	public Boolean isRenew();
 
+	public String getProductVersion();
+
 	public String getLicenseBannerContent();
 
 	public String getLicenseId();

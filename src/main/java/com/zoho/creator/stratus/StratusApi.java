@@ -90,6 +90,12 @@ public class StratusApi {
 
 	}
 
+	public static void updateObjectTTl(StratusObject sObject) throws Exception {
+
+			stratusFileClient.updateTTL(sObject);
+
+	}
+
 	public static JSONObject getObjectInfo(StratusObject sObject) throws Exception {
 
 			return stratusFileClient.getObjectInfo(sObject);

@@ -68,12 +68,12 @@ public class ZohoOneAPIUtil {
 		throw ZohoOneException.notAvailable();
 	}
 
-	public static boolean addUser(ZohoOneOrg org, String serviceName, Long scopeId, String email, String firstName,
+	public static JSONObject addUser(ZohoOneOrg org, String serviceName, Long scopeId, String email, String firstName,
 			String lastName, JSONObject params) throws ZohoOneException {
 		throw ZohoOneException.notAvailable();
 	}
 
-	public static boolean confirmPendingUser(ZohoOneOrg org, String serviceName, Long scopeId, String email,
+	public static JSONObject confirmPendingUser(ZohoOneOrg org, String serviceName, Long scopeId, String email,
 			JSONObject params) throws ZohoOneException {
 		throw ZohoOneException.notAvailable();
 	}

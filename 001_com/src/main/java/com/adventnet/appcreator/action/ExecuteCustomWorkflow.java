@@ -80,7 +80,7 @@ public class ExecuteCustomWorkflow extends DispatchAction
         if(isScheduleScript)
         {
             boolean isFormSchedule=request.getParameter("eventtype").equals("fe") ? Boolean.TRUE : Boolean.FALSE;
-            Hashtable<String,Object> scheduleDet = DelugeUtil.getScheduleDetailsFromFile(appBean, workflowid, isFormSchedule);
+            Hashtable<String,Object> scheduleDet = DelugeUtil.getScheduleDetailsFromFile(com.zoho.creator.deluge.execute.DelugeCacheUtil.getAppById(appBean.getAppID(), appBean.getOwnerZUID()), workflowid, isFormSchedule);
             List<Map<String, Object>> params = (List<Map<String, Object>>) scheduleDet.get("paramDetail");
             boolean isCustomSchedule = Boolean.valueOf(scheduleDet.get("isCustom").toString());
             try
@@ -194,7 +194,7 @@ public class ExecuteCustomWorkflow extends DispatchAction
             String result = resultant.getResult()+"";
             if(returnType.equalsIgnoreCase("TIME"))
             {
-                result = appBean.is24HrFormat() ? result : ((Time)resultant.getResult()).format(Time.TimeFormat.HH_MM_SS_XM);
+                result = appBean.is24HrFormat() ? result : ((Time)resultant.getResult().getReturnValue()).format(Time.TimeFormat.HH_MM_SS_XM);
             }
             functionLog.put("returnValue", IAMEncoder.encodeHTML(result));
         }

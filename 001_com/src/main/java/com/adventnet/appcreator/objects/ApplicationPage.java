@@ -79,11 +79,11 @@ public class ApplicationPage
             }
             else if(viewRow != null)
             {
-                pageCompObj = new View(appDetailsDO,pageCompRow,viewRow,this);
+                pageCompObj = new View(appDetailsDO,pageCompRow,viewRow,webApplication);
             }
             else if(reportRow != null)
             {
-                pageCompObj = new Report(appDetailsDO, pageCompRow, reportRow, this);
+                pageCompObj = new Report(appDetailsDO, pageCompRow, reportRow, webApplication);
             }
             // A component row with no form, view or report row is skipped and adds to none of the
             // three lists, which keeps them aligned.

@@ -63,7 +63,7 @@ public class Form extends PageComponent {
 
     public Form(DataObject appDetailsDO, Row pageCompRow, Row formRow, ApplicationPage applicationPage) throws Exception {
 
-        setProperties(pageCompRow, applicationPage);
+        setProperties(pageCompRow, applicationPage != null ? applicationPage.webApplication : null);
         if (formRow != null) {
             // Unboxing throws NullPointerException if FORM_TYPE or CAPTCHA_OPTION is null.
             // formMethod and successMsg take the row value even when it is null, so their defaults

@@ -14,6 +14,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.apache.commons.csv.CSVPrinter;
+import org.apache.commons.csv.CSVStrategy;
 
 public class ViewData
 {
@@ -46,7 +47,7 @@ public class ViewData
 	 */
 	public void writeViewDataAsCSV(Writer csvWriter) throws Exception
 	{
-		CSVPrinter csvPrinter = new CSVPrinter(csvWriter);//No I18N
+		CSVPrinter csvPrinter = new CSVPrinter(csvWriter, CSVStrategy.DEFAULT_STRATEGY);//No I18N
 		
 		Statement stmt = null;
 		RelationalAPI relApi = RelationalAPI.getInstance();

@@ -1079,8 +1079,10 @@ public class LayoutUtil {
 				// If compression fails the uncompressed text is written instead.
 				try {
 					CssCompressor compressor = new CssCompressor(
-							toWrite);
-					toWrite = compressor.compress(-1);
+							new java.io.StringReader(toWrite));
+					java.io.StringWriter compressedCss = new java.io.StringWriter();
+					compressor.compress(compressedCss, -1);
+					toWrite = compressedCss.toString();
 
 				} catch (Exception e) {
 					logger.log(Level.SEVERE,"Exception", e);

@@ -89,4 +89,8 @@ public interface ConnectionBean {
     public void disableBetaConnection(
         Connections.BetaConnectionService betaConnectionService
     ) throws Exception;
+
+    public boolean isAIAppCreationAllowed() throws Exception;
+
+    public JSONObject getActiveAIConnectionConfig() throws Exception;
 }

@@ -31,11 +31,13 @@ public interface AppVariableBean {
      */
     void deleteVariableBlindly(long varId) throws DataAccessException;
 
+    Map<Long, String> getDefinedValue(Long... varIds) throws VariableFnBeanException;
     Map<Long, Variable> getCurrentValues(long workflowId) throws VariableFnBeanException;
     Map<Long, Variable> getCurrentValuesByVariableId(Long... varIds) throws VariableFnBeanException;
     void updateCurrentValue(long varId, AppVariableUtil.DataType dataType, String value) throws VariableFnBeanException;
 
     long createGroup(long appId, String groupName) throws DataAccessException;
+    Long getGroupId(long appId, String groupName) throws DataAccessException;
     void renameGroup(long groupId, String newGroupName) throws DataAccessException;
     void deleteGroup(long groupId) throws DataAccessException;
 }

@@ -133,6 +133,10 @@ public class AppVariableBeanImpl implements Initializable, AppVariableBean {
         AppCreatorUtil.getPersistence().delete(deleteQuery);
     }
 
+    public Map<Long, String> getDefinedValue(Long... varIds) throws VariableFnBeanException {
+        return VariableFnBean.getInstance().getPresetValues(varIds);
+    }
+
     public Map<Long, Variable> getCurrentValues(long workflowId) throws VariableFnBeanException {
         return VariableFnBean.getInstance().getCurrentValues(workflowId);
     }
@@ -159,7 +163,7 @@ public class AppVariableBeanImpl implements Initializable, AppVariableBean {
         return dataObject.getRow("App_Variable_Group").getLong("VARIABLE_GROUP_ID");
     }
 
-    private Long getGroupId(long appId, String groupName) throws DataAccessException {
+    public Long getGroupId(long appId, String groupName) throws DataAccessException {
         SelectQuery groupSelQuery = new SelectQueryImpl(new Table("App_Variable_Group"));
         groupSelQuery.addSelectColumn(new Column("App_Variable_Group", "VARIABLE_GROUP_ID"));
         groupSelQuery.addSelectColumn(new Column("App_Variable_Group", "GROUP_NAME"));

@@ -100,14 +100,14 @@ public class CreatorUser extends VO
       CreatorUser user = new CreatorUser();
       user.setZUID(iamUser.getZUID());
       user.setZOID(iamUser.getZOID());
-      user.setZAID(iamUser.getZaid());
+      user.setZAID(String.valueOf(iamUser.getZaid()));
       user.setAddress(iamUser.getAddress());
       user.setCountry(iamUser.getCountry());
       user.setDisplayName(iamUser.getDisplayName());
       user.setFirstName(iamUser.getFirstName());
       user.setLastName(iamUser.getLastName());
       user.setEmails(iamUser.getEmails());
-      user.setGender(iamUser.getGender());
+      user.setGender(toGenderCode(iamUser.getGender()));
       user.setLanguage(iamUser.getLanguage());
       user.setMobile(iamUser.getMobileScreenName());
       user.setRegisteredTime(iamUser.getRegisteredTime());
@@ -119,7 +119,7 @@ public class CreatorUser extends VO
       user.setWorkAddress(iamUser.getWorkAddress());
       user.setIsOrgUser(iamUser.isOrgUser());
       user.setLocaleInfo(iamUser.getLocaleInfo());
-      user.setEmailIds(iamUser.getEmailIds());
+      user.setEmailIds(iamUser.getEmailIds() != null ? String.join(",", iamUser.getEmailIds()) : "");
       user.setLoginName(iamUser.getLoginName());
       user.setZohoID(iamUser.getZohoID());
       user.setIsConfirmed(iamUser.isConfirmed());
@@ -140,6 +140,27 @@ public class CreatorUser extends VO
       return user;
     }
     return null;
+  }
+
+  /*
+   * Gender code as stored here (1 male, 0 female, 2 not given) from the IAM gender ("M", "F" or a
+   * code).
+   */
+  private static int toGenderCode(String gender)
+  {
+    if ("M".equalsIgnoreCase(gender))
+    {
+      return 1;
+    }
+    if ("F".equalsIgnoreCase(gender))
+    {
+      return 0;
+    }
+    if (gender != null && gender.trim().matches("\\d+"))
+    {
+      return Integer.parseInt(gender.trim());
+    }
+    return 2;
   }
 
   public static CreatorUser getUserByEmail(String email)

@@ -43,6 +43,8 @@ public class CreatorEncryptAgent {
 		DYNAMIC_CRM(DataModelConstants.DYNAMIC_CRM),
 
 		CURSOR("CURSOR"),
+
+		PROGRESSIVE_FETCH("PROGRESSIVE_FETCH"),
 		
 		AUDIT_TRIAL("AUDIT_TRIAL"),
 		

@@ -114,6 +114,32 @@ public class FormAIUtil {
     }
     
     /**
+     * As getOCRModelDetails(inputField, modelLinkName); with ignoreExistTagFields the form's existing
+     * tag fields are not looked up and every OCR field of the model is listed under tagFields.
+     */
+    public static JSONObject getOCRModelDetails(ZCFormField inputField, String modelLinkName, boolean ignoreExistTagFields) throws Exception {
+        if (!ignoreExistTagFields) {
+            return getOCRModelDetails(inputField, modelLinkName);
+        }
+        Long modelId = AccountModelManager.getPublishedModelID(modelLinkName);
+        OCRModel ocrModel = OCRModelManager.getOCRModel(modelId);
+
+        JSONObject model = new JSONObject();
+        model.put("modelLinkName", IAMEncoder.encodeHTML(modelLinkName));
+        JSONArray tagFields = new JSONArray();
+        for(OCRField ocrField : ocrModel.getOCRFields()) {
+            JSONObject tagField = new JSONObject();
+            tagField.put("id", ocrField.getFieldID().toString());
+            tagField.put("name", IAMEncoder.encodeHTML(ocrField.getFieldName()));
+            tagField.put("type", ocrField.getFieldType().getDataType());
+            tagFields.put(tagField);
+        }
+        model.put("existingTagFields", new JSONArray());
+        model.put("tagFields", tagFields);
+        return model;
+    }
+
+    /**
      * Return the prediction model details including basefield, output type, dependent fields and other
      * details like source.
      * 

@@ -174,7 +174,7 @@ public class SasPdfGenUtil {
                 sasPdfProcessor = new SASPDFProcessor(bean, isSendMail, true, response);
             } else {
                 // The orientation here is always "landscape" or "portrait", as set at the top.
-                sasPdfBean.setOrientation(SASPDFConstants.Orientation_Type.valueOf(orientation.toString()));
+                sasPdfBean.setOrientation(String.valueOf(SASPDFConstants.Orientation_Type.valueOf(orientation.toString()) == SASPDFConstants.Orientation_Type.landscape));
                 sasPdfProcessor = new SASPDFProcessor(sasPdfBean, isSendMail, true, response);
             }
             return sasPdfProcessor.getPDFContent();

@@ -810,4 +810,9 @@ public abstract class ZCWorkflows extends WorkflowsMetaImpl {
 	 */
 	@Deprecated
 	public abstract boolean isWorkflowV2DS() throws Exception;	
+
+	/**
+	 * Field mapping of an integration action of this workflow, split by the action's field metadata.
+	 */
+	public abstract JSONObject getIntegActionConfig(ZCForm form,Long actionId) throws Exception;
 }

@@ -636,7 +636,7 @@ creatorOnlyBundlePlans=Collections.unmodifiableList(creatorOnlyBundlePlans);
 			{
 				ZCPlanMeta zcplanmeta = ZCPlanMeta.getInstance();
 				int planNo = zcplanmeta.getCurrentPlanNo();
-				boolean isMobileSDKFeatureEnabled = zcplanmeta.isFeatureEnabled(planNo, Feature.MOBILE_SDK);
+				boolean isMobileSDKFeatureEnabled = zcplanmeta.isFeatureEnabled(Feature.MOBILE_SDK);
 				if(!isMobileSDKFeatureEnabled)
 				{
 					result = true;

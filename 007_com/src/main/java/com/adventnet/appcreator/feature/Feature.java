@@ -144,7 +144,14 @@ public class Feature {
 
 	@Deprecated
 	public static Feature getInstance (Integer featureId) {
-		return MetaManagerBeanImpl.getInstance().getAccount().getFeatureInstance(featureId);
+		try {
+			return MetaManagerBeanImpl.getInstance().getAccount().getFeatureInstance(featureId);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			// The account lookup failed; callers of this deprecated accessor take no checked exception.
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public Boolean showBetaMessage () {

@@ -245,7 +245,7 @@ public class RecordAuditWrite implements Filter
 		    if(alTableRow != null){
 		        for(ZCFormField groupField : field.getEntireGroupFields().values()){
 		            String colValue = (String)alTableRow.get(groupField.getColumnName());
-					if (!FormUtil.getIsHidden(groupField.getFormComponentEntity(),null)) {
+					if (!FormUtil.getIsHidden(groupField.getFormComponentEntity())) {
 						// Visible subfields turn null into "" so they compare equal to empty new
 						// input. Hidden subfields keep null.
 						colValue = colValue == null ? "" : colValue;
@@ -555,7 +555,7 @@ public class RecordAuditWrite implements Filter
 									        String grpFieldValue = null;
 											// oldValue is always a JSONObject here, because the
 											// composite branch of getOldValue returns one.
-											if(FormUtil.getIsHidden(groupField.getFormComponentEntity(),null) && (((JSONObject)oldValue).has(""+groupField.getFormComponentId()))){
+											if(FormUtil.getIsHidden(groupField.getFormComponentEntity()) && (((JSONObject)oldValue).has(""+groupField.getFormComponentId()))){
 												grpFieldValue = (String) ((JSONObject)oldValue).get(""+groupField.getFormComponentId());
 											}
 											else{

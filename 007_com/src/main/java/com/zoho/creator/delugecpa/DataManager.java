@@ -245,7 +245,7 @@ public class DataManager implements AutoCloseable {
             delugeLayerValidator.validateAggregateOperation(formField);
             QueryClauses queryClauses = new QueryClauses(fetchSet.getFormId()).addSelectField(formField);
             entitySetRegistry.persistEntitySetsIfAny(new QueryInvolvedEntities(queryClauses, delugeCacheHolder));
-            return ReadHelper.getAggregateValue(fetchSet, formField, operation, delugeCacheHolder);
+            return ReadHelper.getAggregateValue(fetchSet, formField.getFormCompId(), operation, delugeCacheHolder);
 
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Exception while aggregate , AggregateField.Operation - {0}, FetchSet - {1}, FormField - {2}, Exception - {3}", new Object[]{operation, fetchSet, formField, CPAUtil.getStackTraces(e.getStackTrace())});

@@ -262,7 +262,7 @@ public class LicenseImpl extends ActionSupport implements License {
 		Calendar startDate = Calendar.getInstance();
 		startDate.set(Calendar.HOUR_OF_DAY, 0);
 		startDate.set(Calendar.MINUTE,1);
-		CoreUtilsImpl.createSchedule("LicenseTask", "com.zoho.creator.license.LicenseScheduler", startDate, 1, false); 
+		CoreUtilsImpl.createSchedule("LicenseTask", "com.zoho.creator.license.LicenseScheduler"); 
 	}
 	@Override
 	public Timestamp getAMSExpiryDate(){

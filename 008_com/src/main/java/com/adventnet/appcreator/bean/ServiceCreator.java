@@ -2514,6 +2514,14 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
     }
 
     @Override
+    public void handleDcmImportCallback(EDiscoveryRequest request) throws Exception
+    {
+        SolutionsEDiscoveryManager.updateStaffForm();
+        SolutionsEDiscoveryManager.updateIdMappingDataFromService(request);
+        SolutionsEDiscoveryManager.invokeBookingsPostMigrationProcess();
+    }
+
+    @Override
     public void handleDcmDestCallback() throws Exception
     {
         SolutionsEDiscoveryManager.myUsersEmailSync();

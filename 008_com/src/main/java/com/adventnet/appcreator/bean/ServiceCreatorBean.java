@@ -195,6 +195,8 @@ public interface ServiceCreatorBean {
 
 	void handleDcmImportCallback() throws Exception;
 
+	void handleDcmImportCallback(EDiscoveryRequest request) throws Exception;
+
 	void handleDcmDestCallback() throws Exception;
 
 	void updateSpaceIdTable(UpdateQuery spaceIdTableUpdate) throws Exception;

@@ -960,7 +960,7 @@ public class TableGenerationUtil {
 					// the column is created.
 					isFormCPAIndex = true;
 					formCPAIndexColName = modifiedColName;
-				} catch (QueryConstructionException e) {
+				} catch (Exception e) {
 					out.log(Level.SEVERE, "On ALTable FK relation for t_table :::" + e);
 				}
 			} else if (AppCreatorUtil.containsRow(returnDOB, "Form_System_Select", "FORM_COMPONENT_ID", formComponentID) && tableName != null) {
@@ -1354,7 +1354,7 @@ public class TableGenerationUtil {
 	 */
 	private static UniqueKeyDefinition getUniqueKeyDef(final AlterTableQuery uniqQuery) {
 		UniqueKeyDefinition ukd = new UniqueKeyDefinition();
-		ukd.addColumn((String)uniqQuery.getUniqueCols().get(0));
+		ukd.addColumn(uniqQuery.getUniqueCols()[0]);
 		ukd.setName(uniqQuery.getConstraintName());
 		return ukd;
 	}

@@ -37,7 +37,7 @@ public class BlueprintWorkflowCUDProcessor extends CUDProcessor {
 	 * response template. The cast relies on that template returning a list of maps.
 	 */
 	public List<HashMap<String, Object>> getBlueprintReferences(ZCApplication appMeta, DeletedComponent deletedBlueprint) throws Exception {
-		Long blueprintId = BlueprintUtil.getBlueprintId(appMeta.getApplicationId(), deletedBlueprint.getParentLinkName(),
+		Long blueprintId = BlueprintUtil.getBlueprintId(appMeta.getForm(deletedBlueprint.getParentLinkName()).getFormId(),
 				deletedBlueprint.getComponentLinkName());
 		HashMap<String, Object> dataMap = new HashMap<String, Object>();
 		dataMap.put("app", appMeta);

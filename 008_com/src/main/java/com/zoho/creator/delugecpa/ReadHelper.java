@@ -88,6 +88,18 @@ public class ReadHelper {
   }
   
   /**
+   * Loads only when the requested range is available; otherwise the record set is left as it is.
+   */
+  public static void constructRecordSet(DelugeRecordSet delugeRecordSet, int startIndex, int noOfObjects) throws Exception {
+    if (delugeRecordSet.isGivenRangeAvailable(startIndex, noOfObjects)) {
+      delugeRecordSet.setStartIndex(startIndex);
+      delugeRecordSet.setNoOfObjects(noOfObjects);
+      List<Long> pkValues = delugeRecordSet.getRangePks(true);
+      com.zoho.creator.cpaimpl.tmodel.process.ReadHelper.constructRecordSet(delugeRecordSet, pkValues);
+    }
+  }
+
+  /**
    * MEDIAN takes a separate path through an aggregate query. Every other operation becomes a
    * direct SQL aggregate over the primary keys.
    */

@@ -90,7 +90,7 @@ public class TaskManagerImpl  {
 			Row varRow = upTaskTemplate.getRow("Update_Template_Vars");
 			Long templateID = (Long)varRow.get("VARIABLE_TEMPLATE_ID");
 			String varName = (String)varRow.get("VARIABLE_NAME");
-			int dataType =  WorkEngineUtil.getDatatype(WELPersistenceUtil.getDatatype(templateID,varName));
+			String dataType =  WorkEngineUtil.getDatatype(WELPersistenceUtil.getDatatype(templateID,varName));
 			String expString = "";
 			Iterator upVar = upTaskTemplate.getRows("Update_Template_Vars", varRow);	//filters all the update_templateVar rows corresponding to the current variable, ignoring the assignment order
 			while(upVar.hasNext()) //represents a single assignment

@@ -10,6 +10,7 @@ import java.util.logging.Logger;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
@@ -32,14 +33,14 @@ public class ExportPDFUtil {
         // Re-parses the bytes and encrypts them with a 128-bit key, denying every permission
         // listed. The configured password is required to open the file.
         if (exportConfig.getBoolean("isPasswordProtected")) {
-            PDDocument document = PDDocument.load(pdfoutput);
+            PDDocument document = Loader.loadPDF(pdfoutput);
             AccessPermission ap = new AccessPermission();
             ap.setCanModify(false);
             ap.setCanModifyAnnotations(false);
             ap.setCanFillInForm(false);
             ap.setCanExtractForAccessibility(false);
             ap.setCanAssembleDocument(false);
-            ap.setCanPrintDegraded(false);
+            ap.setCanPrintFaithful(false);
             // Empty owner password; the configured password is the user password
             StandardProtectionPolicy spp = new StandardProtectionPolicy("", exportConfig.getString("password"), ap);
             spp.setEncryptionKeyLength(128);

@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import com.zoho.commons.exception.sql.ZCLSQLException;
 
 /**
  * Abstract account type over AccountMetaImpl. Every method here is abstract and deprecated, so a
@@ -48,6 +50,8 @@ public abstract class ZCAccount extends AccountMetaImpl
 
 	@Deprecated
 	public abstract String getIscTicket(int level);
+
+	public abstract String getPlanName(Set<Integer> planIdsToSkip) throws ZCLSQLException;
 
 	@Deprecated
 	public abstract boolean getIsClientAccountConfigured();

@@ -634,7 +634,7 @@ public class ZCTemplate {
 		if(templateMetaJSON != null) {
 			try {
 				TemplateElement templateElem = new TemplateElement();
-				JSONObject templateAdaptedJSON = templateElem.getJSONFromDSImport(templateMetaJSON, getBaseForm());
+				JSONObject templateAdaptedJSON = templateElem.getJSONFromDSImport(templateMetaJSON, getBaseForm(), new JSONArray());
 				return templateAdaptedJSON;
 			}catch (Exception e) {
 				logger.log(Level.SEVERE, "Error occurred while importing ds", e);

@@ -1,5 +1,6 @@
 package com.zoho.creator.scheduler;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.logging.Logger;
@@ -77,6 +78,7 @@ public interface AppPublishSystemSchedule {
 	void updateScheduleStatus(Long scheduleId, int scheduleStatus) throws Exception;
 	void deleteAppsSchedules(Set<Long> apps) throws Exception;
 	Map<String, String> fetchScheduleForApps(Set<Long> apps, int moduleType) throws Exception;
+	List<Map<String, String>> fetchAllSchedulesForApps(Set<Long> apps, int moduleType) throws Exception;
 	boolean hasSchedules(Set<Long> apps, int moduleType) throws Exception;
 	JSONArray fetchScheduleStatusOfApps(Set<Long> apps, int moduleType) throws Exception;
 }

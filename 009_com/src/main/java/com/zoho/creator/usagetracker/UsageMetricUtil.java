@@ -224,6 +224,15 @@ public class UsageMetricUtil
 		}	
 	
 		/**
+		 * Keys whose current usage is kept by the metrics holder until the transaction ends
+		 * (RECORD_COUNT, DATA_FILE_STORAGE, ACCOUNT_FILE_STORAGE) cannot be written within it;
+		 * every other key can.
+		 */
+		public static boolean canUsageBeUpdatedWithinTransaction(FnBeanEnums.LimitKey limitKey) {
+			return !isCurrentUsageLimitKey(limitKey);
+		}
+
+		/**
 		 * Returns true for the same keys the UsageKey constructor of UsageMetric accepts.
 		 */
 		public static boolean isCurrentUsageLimitKey(FnBeanEnums.LimitKey limitKey) {

@@ -24,6 +24,8 @@ public interface AISkillApiBean
 
 	AISkill findSkillById(String id, boolean includeTools) throws Exception;
 
+	AISkill findSkillById(Long skillId, boolean includeTools) throws Exception;
+
 	void updateSkillStatus(String skillId, Integer status) throws Exception;
 
 	List<AISkill> findAllSkills(boolean summary) throws Exception;

@@ -239,6 +239,16 @@ public class AISkillApiBeanImpl implements AISkillApiBean  {
         AccountMeta accountMeta = MetaManagerBeanImpl.getInstance().getAccount();
         AccountAISkillMeta accountAISkillMeta = accountMeta.getAccountAISkillMeta();
         Long skillId =  accountAISkillMeta.getAISkillId(skillLinkName);
+        return findSkillById(skillId, includeToolMeta);
+    }
+
+    /**
+     * Same as the link name lookup, by the skill id itself.
+     */
+    @Override
+    public AISkill findSkillById(Long skillId, boolean includeToolMeta) throws Exception {
+        AccountMeta accountMeta = MetaManagerBeanImpl.getInstance().getAccount();
+        AccountAISkillMeta accountAISkillMeta = accountMeta.getAccountAISkillMeta();
         AI_Skill aiSkill =  accountAISkillMeta.getAISkillEntity(skillId);
 
         AISkill skill = new AISkill();

@@ -4121,7 +4121,7 @@ public class BusinessUtil {
         AIServiceMeta aiServiceMeta = new AIServiceMeta(AIConnectionUtil.getAccountId());
         // All bits of AI_SKILL must be set in the service's property value. For example, if
         // AI_SKILL were 4, a value of 6 passes and 2 fails.
-        if((AIConnectionUtil.getFeaturePropertyForService(aiServiceMeta, activeAIServiceId.intValue())
+        if((AIConnectionUtil.getFeaturePropertyForService(activeAIServiceId.intValue())
             & AIServiceAccountProperty.PROPERTY.AI_SKILL.getNumValue())
             == AIServiceAccountProperty.PROPERTY.AI_SKILL.getNumValue()){
             return true;

@@ -4575,4 +4575,143 @@ public class FormFieldReferences
         }
         return referencesList;
     }    
+
+    /**
+     * Same as the three-argument form with a null third argument.
+     */
+    public static HashMap getReportReferences(List<Long> fileIDList, ZCApplication app) throws Exception
+    {
+    	return getReportReferences(fileIDList, app, (String) null);
+    }
+
+	/**
+	 * Collects filter, base-criteria, conditional-formatting, custom-action and saved-view
+	 * references for the given file ids. Returns an empty map when fileIDList is empty, and
+	 * fileIDList must not be null.
+	 */
+	public static HashMap getReportReferences(List<Long> fileIDList,ZCApplication app,String curElemName) throws Exception {
+		HashMap criteriaMap = new HashMap();
+		if(!fileIDList.isEmpty()){
+
+			List criteriaRefList = new ArrayList();
+			List filterRefList = new ArrayList();
+			List conditionalFormatRefList = new ArrayList();
+			List customActionRefList = new ArrayList();
+			List reportCreationErrorList = new ArrayList();
+
+			SelectQuery viewFilQuery = new SelectQueryImpl(new Table("View_To_Criteria_Workflow"));
+			viewFilQuery.addSelectColumn(new Column(null, "*"));
+
+			viewFilQuery.setCriteria(ZCCriteria.get(new Column("View_To_Criteria_Workflow", "FILE_ID"), fileIDList.toArray(), 8));
+			DataObject viewFilDO = ZohoCreatorUtil.getPersistenceLite().get(viewFilQuery);
+			Iterator<Row> viewFilRows = viewFilDO.getRows("View_To_Criteria_Workflow");
+			while (viewFilRows.hasNext()) {
+				Row viewFilRow = viewFilRows.next();
+				Long viewID = (Long) viewFilRow.get("VIEW_ID");
+				String filterName = viewFilRow.get("CRITERIA_NAME").toString();
+				getMapForReportFilter(viewID, "Filter", filterName, filterRefList, curElemName);
+
+
+			}
+
+
+			SelectQuery viewCriQuery = new SelectQueryImpl(new Table("View_To_BaseCriteria_Workflow"));
+			viewCriQuery.addSelectColumn(new Column(null, "*"));
+
+			viewCriQuery.setCriteria(ZCCriteria.get(new Column("View_To_BaseCriteria_Workflow", "FILE_ID"), fileIDList.toArray(), 8));
+			DataObject viewCriDO = PopulationUtil.getPersistence().get(viewCriQuery);
+			Iterator<Row> viewCriRows = viewCriDO.getRows("View_To_BaseCriteria_Workflow");
+			HashMap savedViewMap = new HashMap();
+			while (viewCriRows.hasNext()) {
+				Row viewCriRow = viewCriRows.next();
+				Long viewID = (Long) viewCriRow.get("VIEW_ID");
+
+				ZCView view = MetaManagerBeanImpl.getInstance().getView(viewID);
+				// A non-empty result means the view is a saved view. Its reference goes only into
+				// savedViewMap and never into criteriaRefList.
+				HashMap savedViewObj = ReferenceUtil.getSavedViewReferences(viewID);
+				if(savedViewObj.size()>0){
+					// Saved views are grouped by parent view, with the key being the parent link
+					// name, "-", then the parent display name. For example "Orders_Report" and
+					// "Orders" give the key "Orders_Report-Orders", and later saved views of the
+					// same parent are appended to that key's list.
+					String keyName = savedViewObj.get("parentViewLinkName")+ "-" + savedViewObj.get("parentViewDisplayName");
+					List valList = new ArrayList();
+					if(savedViewMap.containsKey(keyName)){
+						valList = (List) savedViewMap.get(keyName);
+					}
+					valList.add(savedViewObj);
+					savedViewMap.put(keyName,valList);
+				}else{
+					// For a view with page id 0, the reference is attributed to the base view
+					// found through getDataBlockReferenceDO. If no base view row exists, the
+					// reference is dropped.
+					if(view.getPageId() == 0){	
+						DataObject baseViewDO = getDataBlockReferenceDO(view.getViewId());
+						if(!baseViewDO.isEmpty())
+						{
+							Row baseViewRow = baseViewDO.getRow("AppCreator_Views");
+							Long baseViewId = (Long) (baseViewRow.get("VIEW_ID"));
+							getMapForReportFilter(baseViewId, "Criteria", null, criteriaRefList, curElemName);
+						}
+					}
+					else{
+						getMapForReportFilter(viewID,"Criteria",null,criteriaRefList, curElemName);
+
+					}
+				}
+			}
+
+			SelectQuery viewCFCriQry = new SelectQueryImpl(new Table("Conditional_Formatting_Rule"));
+			viewCFCriQry.addSelectColumn(new Column(null, "*"));
+
+			viewCFCriQry.setCriteria(ZCCriteria.get(new Column("Conditional_Formatting_Rule", "FILE_ID"), fileIDList.toArray(), 8));
+			DataObject viewCFCriDO = PopulationUtil.getPersistence().get(viewCFCriQry);
+			Iterator<Row> viewCFCriRows = viewCFCriDO.getRows("Conditional_Formatting_Rule");
+			while (viewCFCriRows.hasNext()) {
+				Row viewCFCriRow = viewCFCriRows.next();
+				Long viewID = (Long) viewCFCriRow.get("VIEW_ID");
+
+				String filterName = viewCFCriRow.get("RULE_NAME").toString();
+				getMapForReportFilter(viewID, "Conditional Formatting Criteria", filterName, conditionalFormatRefList, curElemName);
+
+			}
+
+			getCustActionReferences(fileIDList,customActionRefList,curElemName,app);
+
+			// A key is added only when its list is non-empty, so callers test for a key's presence
+			// rather than for empty lists.
+			if(!filterRefList.isEmpty()){
+				criteriaMap.put("customfilter", filterRefList);
+			}
+
+			if(!criteriaRefList.isEmpty()){
+				criteriaMap.put("criteriafilter", criteriaRefList);
+			}
+
+			if(!conditionalFormatRefList.isEmpty()){
+				criteriaMap.put("ConditionalFormattingCriteria", conditionalFormatRefList);
+			}
+			if(!customActionRefList.isEmpty()){
+				criteriaMap.put("CustomActionCriteria", customActionRefList);
+			}
+
+			// The saved-view entry wraps the grouped map with an alert message and a reference
+			// type. curElemName is added HTML-encoded only when it is not null.
+			if(!savedViewMap.isEmpty()){
+				HashMap savedViewhashMap = new HashMap();
+				savedViewhashMap.put("msg", AppCreatorUtil.getMessage(CreatorIAMUtil.getCurrentRequest(), "zc.formedit.field.deletealert"));
+				savedViewhashMap.put("referenceType", "SavedViewCriteria");
+				savedViewhashMap.put("values", savedViewMap);
+				if(curElemName != null) {
+					savedViewhashMap.put("curElemName", IAMEncoder.encodeHTML(curElemName)); 
+				}
+				criteriaMap.put("savedViewCriRef", savedViewhashMap);
+			}
+
+		}
+
+		return criteriaMap;
+	}
+
 }

@@ -8349,6 +8349,26 @@ public class FormUtil {
         return !matcher.matches();
     }
     
+    /**
+     * The set holds the lower-cased link names seen so far, so the check ignores case.
+     */
+    public static boolean duplicateLinkName(String linkName, Set<String> uniqueLinkNames) {
+        return uniqueLinkNames != null && uniqueLinkNames.contains(linkName.toLowerCase());
+    }
+
+    /**
+     * Deletes the trained prediction models built on the given form.
+     */
+    public static void deletePredictionModels(ZCForm form) throws Exception {
+        List<Long> ziaModelIDs = new ArrayList<>();
+        for (com.zoho.creator.ml.consumer.prediction.PredictionModel predictionModel : ZiaPredictionManager.getPredictionModels(form.getApplicationId(), form.getFormId())) {
+            ziaModelIDs.add(predictionModel.getZiaModelID());
+        }
+        if (!ziaModelIDs.isEmpty()) {
+            ZiaPredictionManager.deletePredictionModels(ziaModelIDs);
+        }
+    }
+
     public static boolean exceedsMaxLength(String linkName) {
         // Exactly 100 characters is still allowed.
         return linkName.length() > 100;

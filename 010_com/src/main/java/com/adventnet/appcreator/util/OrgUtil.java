@@ -21,6 +21,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Hashtable;
+import java.sql.Timestamp;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -3734,12 +3736,113 @@ public static boolean populateC5ShareAppEntries(Long appId,String sharedBy) thro
 					try {
 						return PortalUserManagerImpl.getInstance(app.getApplicationId()).deleteUserThroughDeluge(userId);
 					} catch (Throwable thrown) {
-						throw rethrow$(thrown);
+						throw thrown;
 					}
 				}));
 			}
 		}
 	}
+
+    /**
+     * Lists the applications that loginUser belongs to, joined through MyAppUsers, MyUsers and
+     * Profiles, then hands the rows to getActualList. loginUser must parse as a long. It is parsed
+     * outside the try, so a NumberFormatException reaches the caller. Query failures are only
+     * logged, and an empty list is passed on.
+     */
+    public static ActualData getAppList(String owner, String loginUser, int startIndex, int pgCount, String action, String owneremail, Hashtable sortVals, Locale locale, Boolean isSharedApps) {
+        SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
+        query.addSelectColumn(new Column(null, "*"));
+        SortColumn sortCol = null;
+        boolean boolIsAsc = true;
+        if (sortVals != null) {
+            String isAsc = (String) sortVals.get("isasc");
+            String sortby = (String) sortVals.get("sortby");
+            // A missing isasc or the literal "undefined" keeps ascending order. Any other text
+            // goes through Boolean.valueOf, so only "true" in any case gives ascending.
+            if ((isAsc != null) && !(isAsc.equalsIgnoreCase("undefined"))) {
+                boolIsAsc = Boolean.valueOf(isAsc);
+            }
+
+            if (boolIsAsc) {
+                if (sortby.equals("appName")) {
+                    sortCol = new SortColumn("WebApplication", "APPLICATION_NAME", true);
+                } else if (sortby.equals("createdDate")) {
+                    sortCol = new SortColumn("WebApplication", "CREATION_DATE", true);
+                }
+            } else {
+                if (sortby.equals("appName")) {
+                    sortCol = new SortColumn("WebApplication", "APPLICATION_NAME", false);
+                } else if (sortby.equals("createdDate")) {
+                    sortCol = new SortColumn("WebApplication", "CREATION_DATE", false);
+                }
+            }
+            query.addSortColumn(sortCol);
+        } else {
+            // With no sort values at all, the newest applications come first.
+            query.addSortColumn(new SortColumn("WebApplication", "CREATION_DATE", false));
+        }
+        query.addJoin(new Join("WebApplication", "MyAppUsers", new String[]{"APPLICATION_ID"}, new String[]{"APPLICATION_ID"}, 1));
+        query.addJoin(new Join("MyAppUsers", "MyUsers", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 1));
+        query.addJoin(new Join("MyAppUsers", "Profiles", new String[]{"PROFILE_ID"}, new String[]{"PROFILE_ID"}, 1));
+        Criteria cri = AppCreatorUtil.filterAllExcludableAppsCriteria();
+        // The only difference between the shared-apps and own-apps listing is the comparison code
+        // on the profile name, 1 here and 0 below; all other conditions are identical.
+        cri = cri.and(new Criteria(new Column("WebApplication", "APP_TYPE"), new Integer[]{Integer.valueOf(3), Integer.valueOf(4), Integer.valueOf(6)}, 9));
+        cri = cri.and(new Criteria(new Column("MyUsers", "ZUID"), Long.valueOf(Long.parseLong(loginUser)), 0));
+        if (isSharedApps) {
+            cri = cri.and(new Criteria(new Column("Profiles", "NAME"), "Administrator", 1));
+        } else {
+            cri = cri.and(new Criteria(new Column("Profiles", "NAME"), "Administrator", 0));
+        }
+        query.setCriteria(cri);
+        // Paging applies only when both startIndex and pgCount differ from -1. Passing -1 for
+        // either returns every match.
+        if (startIndex != -1 && pgCount != -1) {
+            Range r = new Range(startIndex, pgCount);
+            query.setRange(r);
+        }
+        List<List> appList = new ArrayList<>();
+        try {
+            // Unlike the other lookups in this class, this one reads through the cached
+            // persistence.
+            DataObject dob = AppCreatorUtil.getCachedPer().get(query);
+            Iterator iter = dob.getRows("WebApplication");
+            while (iter.hasNext()) {
+                List rowList = new ArrayList();
+                Row row = (Row) iter.next();
+                // The unboxing assumes APP_TYPE is always set; the criteria above already limit it
+                // to types 3, 4 and 6.
+                int appType = (Integer) row.get("APP_TYPE");
+                Long tempid = (Long) row.get("APPLICATION_ID");
+                String tempname = row.get("APPLICATION_NAME").toString();
+                // Each row list is positional, with 12 entries in a fixed order. Keep the order
+                // when adding or removing entries.
+                rowList.add(tempid.toString());
+                rowList.add(tempname);
+                rowList.add(row.get("DESCRIPTION"));
+                rowList.add(AppCreatorUtil.getFormattedDate((Timestamp) row.get("CREATION_DATE"), locale));
+                // Position 4 is always an empty string.
+                rowList.add("");
+                rowList.add(row.get("LINK_NAME").toString());
+                rowList.add(owner);
+                rowList.add(row.get("IS_PUBLIC"));
+                rowList.add(row.get("IS_SECURED"));
+                // "Created by" is always the localized zc.home.me message, never the owner
+                // argument.
+                String createdBy = AppCreatorUtil.getMessage(locale, "zc.home.me");
+                rowList.add(createdBy);
+                rowList.add(row.get("STATUS"));
+                rowList.add(appType);
+
+                appList.add(rowList);
+            }
+        } catch (DataAccessException dae) {
+            LOGGER.log(Level.SEVERE, "Exception", dae);
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE, "Exception", e);
+        }
+        return AppCreatorUtil.getActualList(appList, startIndex, action, -1);
+    }
 
 	public static int getGroupsCountPreviewC5(Long appId, String filterValue) {
 		int groupCount = 0;

@@ -1778,6 +1778,38 @@ public class SpaceUtil {
         }
     }
 
+    /**
+     * The workspace (space) type of the given space id, as getSpaceType gives it; lookup failures
+     * other than DataAccessException are rethrown unchecked.
+     */
+    public static int getWorkspaceType(Long spaceId) throws DataAccessException {
+        try {
+            return getSpaceType(spaceId);
+        } catch (DataAccessException | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Whether zuid created the CREATOR service org zsoid. Zero and the reserved ids -100 to -103
+     * are never owners; an IAM failure is logged and answers false.
+     */
+    public static boolean isServiceOrgOwner(Long zsoid, Long zuid) {
+        if ((zuid == 0L) || (zuid == -100L) || (zuid == -101L) || (zuid == -102L) || (zuid == -103L)) {
+            return false;
+        }
+        try {
+            ServiceOrgAPI serviceOrgApi = IAMProxy.getInstance().getServiceOrgAPI();
+            ServiceOrg currentServiceOrg = serviceOrgApi.getServiceOrg(AccountsConstants.ServiceOrgType.CREATOR.getType(), zsoid.longValue());
+            return currentServiceOrg != null && zuid.equals(currentServiceOrg.getCreatedBy());
+        } catch (Exception e) {
+            out.log(Level.SEVERE, "isServiceOrgOwner :: Exception while checking isServiceOrgOwner for zsoid " + zsoid + ". zuid - " + zuid, e);
+        }
+        return false;
+    }
+
     public static boolean isConnectAccount() throws Exception {
         return isConnectAccount(AppCreatorUtil.getZohoSpaceId());
     }

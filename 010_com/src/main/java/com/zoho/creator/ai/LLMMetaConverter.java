@@ -43,6 +43,8 @@ public interface LLMMetaConverter {
 
     public App getLLMApp(AppSchema app);
 
+    public com.zoho.llm_interface.bean.AppImage getLLMAppImage(AppImage image);
+
     public List<com.zoho.llm_interface.bean.AppImage> getLLMAppImages(List<AppImage> images);
 
     /**

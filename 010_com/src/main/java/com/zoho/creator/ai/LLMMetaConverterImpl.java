@@ -285,6 +285,15 @@ public class LLMMetaConverterImpl implements LLMMetaConverter {
 	 * @return List of corresponding LLM AppImage beans.
 	 */
 	@Override
+	public com.zoho.llm_interface.bean.AppImage getLLMAppImage(AppImage image) {
+		// A null image maps to null.
+		if (image == null) {
+			return null;
+		}
+		return new com.zoho.llm_interface.bean.AppImage(image.getType(), image.getUrl(), image.getBase64());
+	}
+
+	@Override
 	public List<com.zoho.llm_interface.bean.AppImage> getLLMAppImages(List<AppImage> images) {
 		List<com.zoho.llm_interface.bean.AppImage> llmAppImages = new ArrayList<>();
 		// A null image list yields an empty list, matching getLLMUseCases.

@@ -93,6 +93,7 @@ import com.zoho.creator.iengine.executor.TaskExecutor;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
 import com.zoho.creator.integration.IntegrationUtil;
 import com.zoho.creator.ipaas.creatorutil.ModuleQueryUtil;
+import com.zoho.creator.live.form.RelatedRecord;
 import com.zoho.creator.live.form.SelectFieldOption;
 import com.zoho.creator.live.form.UserFieldRecord;
 import com.zoho.creator.live.util.LiveFormUtil;
@@ -976,15 +977,15 @@ public class ApiUtil
                                 }
                                 break;
                             case 25:
-                                int serviceType = formField.getFormExternalFieldEntity().getExternalService();
-                                int moduleType = formField.getFormExternalFieldEntity().getExternalModule();
+                                int serviceType = formField.getFormExternalFieldEntity().getExternalService().intValue();
+                                int moduleType = formField.getFormExternalFieldEntity().getExternalModule().intValue();
                                 fieldObject.put("servicetype", ZohoIntegrationUtil.getServiceAppName(serviceType));
                                 fieldObject.put("moduletype", ZohoIntegrationUtil.getCRMLinkName(moduleType));
                                 break;
                             case 30:
                                 if(formField.isUserInputField()) {
                                     JSONArray systemLookupOptionArray = new JSONArray();
-                                    UserFieldRecord userFieldRecord = (UserFieldRecord) SelectFieldOption.getUserFieldRecord(formField, "", 0);
+                                    UserFieldRecord userFieldRecord = (UserFieldRecord) RelatedRecord.getUserFieldRecord(formField, "", 0);
                                     userFieldRecord.setEncodeChoices(false);
                                     userFieldRecord.setLimit(200);
                                     JSONArray data = (JSONArray) userFieldRecord.getRecord().get("data");
@@ -1163,7 +1164,7 @@ public class ApiUtil
                                 if (isOffline && isNewPopulation && formField.getFormSelectCriteriaWorkflowEntity() != null) {
                                     try {
                                         Long fileID = formField.getFormSelectCriteriaWorkflowEntity().getFileId();
-                                        String script = DelugeScriptHandler.getExecuteScript(fileID);
+                                        String script = DelugeScriptHandler.getExecuteScript(fileID).getScript();
                                         script = script.replaceAll("-\\|-", "");
                                         script = script.replaceAll("ZC_CRI_INPUT." ,"");
                                         fieldObject.put("criteria", script);

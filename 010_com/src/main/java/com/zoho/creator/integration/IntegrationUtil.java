@@ -665,4 +665,30 @@ public class IntegrationUtil {
         }
         return fieldValue;
     }
+
+    /**
+     * Field metadata of a service module field, by its label (link) name.
+     */
+    public static JSONObject getFieldMetaForLabelName(String serviceName, String moduleName, String labelName) throws org.json.JSONException {
+        return com.zoho.creator.iengine.util.BasicServiceConfig.getFieldMetaForLinkName(serviceName, moduleName, labelName);
+    }
+
+    /**
+     * Fields of the field's service module, less the types listed in Fields.lookupExcludedFieldsList.
+     */
+    public static List getIntegServiceFields(ZCFormField field) throws Exception {
+        ZCDataSource datasource = ZCDataSource.getInstance(field.getServiceModuleId());
+        JSONArray serviceFields = com.zoho.creator.iengine.manager.ModuleMetaManager.getInstance(datasource).getFields();
+        List<Integer> lookupExcludedFieldsList = Fields.lookupExcludedFieldsList;
+        int i = 0;
+        while (i < serviceFields.length()) {
+            JSONObject fieldMeta = serviceFields.getJSONObject(i);
+            if (!lookupExcludedFieldsList.contains(fieldMeta.optInt("fieldType"))) {
+                i++;
+            } else {
+                serviceFields.remove(i);
+            }
+        }
+        return com.zoho.creator.deluge.integration.Conversion.toList(serviceFields);
+    }
 }

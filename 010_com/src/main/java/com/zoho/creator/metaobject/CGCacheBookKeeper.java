@@ -1,8 +1,10 @@
 package com.zoho.creator.metaobject;
 
+import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.CacheStats;
 import com.adventnet.appcreator.util.CreatorInstrumentManager;
 import com.zoho.creator.cache.CacheUtil;
+import com.zoho.creator.deluge.objects.CmnAppMeta;
 import com.zoho.creator.metaobject.account.rooms.RoomsMeta;
 import com.zoho.creator.metaobject.approval.ZCApproval;
 import com.zoho.creator.metaobject.batchprocess.BatchProcessMeta;
@@ -50,7 +52,7 @@ public class CGCacheBookKeeper {
 		ACCOUNT,ROOMS,DASHBOARD,EMAIL_ALIAS,APPLICATION,APPLICATIONID,FORM,FORMID,VISUAL_FORM_IDS,VIEW,VIEWID,TEMPLATE,ZCPAGE,REPORT,REPORTTABLE,REPORTTABLEID,REPORTS,
 		REPORTFIELD,PANEL_PRESETS,REPORTTEMPLATE,PROFILE,APPROVAL,CUSTOM_FUNCTION,WORKFLOW,SHARE,THEME,ROLE,GROUP,SCHEDULE,BLUEPRINT,BATCH_PROCESS,
 		TASK_QUEUE,SERVICE,ZC_SERVICE_CLIENTS,CONNECTION,CONNECTION_ID,ALL_CONNECTIONS,ALL_CONNECTORS,ALL_USER_CONNECTORS,ALL_USER_CONNECTORS_LINK_NAME,SHAREDCOMPONENT,CUSTOM_MESSAGES,FUNCTION,PACKAGE,
-		CLIENTAPPLICATION,UNIQUECOMPONENTS, SPACE_ID, SHAREDFORM,SCRIPT_TREE,SCRIPT_META,ZC_SERVICE_PLAN,INTEG_SERVICE_ID,ALL_INTEG_SERVICES
+		CLIENTAPPLICATION,UNIQUECOMPONENTS, SPACE_ID, SHAREDFORM,SCRIPT_TREE,SCRIPT_META,ZC_SERVICE_PLAN,INTEG_SERVICE_ID,ALL_INTEG_SERVICES,COMMON_APP
 	}
 	
 	/**
@@ -61,7 +63,7 @@ public class CGCacheBookKeeper {
 		APPLICATIONID,APPLINKNAME,FORMID,FORMLINKID,FORMLINKNAME,TEMPLATEID,TEMPLATELINKNAME,ZCPAGEID,ZCPAGELINKNAME,VIEWID,VIEWLINKID,VIEWLINKNAME,REPORTID,REPORTTABLEID
 		,REPORTLINKNAME,FORMCOMPONENTID,FORMCOMPONENTNAME,VIEWCOMPONENTID,REPORTCOLUMNID,REPORTTEMPLATEID,PROFILEID,COMPONENTID,THEMEID,APPROVALID,WFBUILDERID,ZUID,ROLEID,
 		GROUPID,SCHEDULEID,BLUEPRINTID,BATCH_PROCESS_ID,TASK_QUEUE_ID,SHAREDCOMPONENTID, FUNCTION_ID, WORKFLOWID, SCRIPT_ID, PACKAGEID, CONNECTION_ID, CONNECTION_LINK_NAME,
-		INTEG_SERVICE_VERSION_ID,SERVICE_VERSION_LINK_NAME,INTEGRATION_SERVICE_LINK_NAME, ZUID_FORMID, SERVICEID 
+		INTEG_SERVICE_VERSION_ID,SERVICE_VERSION_LINK_NAME,INTEGRATION_SERVICE_LINK_NAME, ZUID_FORMID, SERVICEID, COMMONAPPMETA
 	}
 	
 	protected enum FactoryType{
@@ -208,6 +210,25 @@ public class CGCacheBookKeeper {
 		public ZCApplication getApplication(Long applicationId) {
 			MetaCacheKey key = new MetaCacheKey(ResourceType.APPLICATION, Attribute.APPLICATIONID, applicationId);
 			return (ZCApplication) getFromCache(key);
+		}
+
+		/**
+		 * The common app meta of the current space, kept in "PlatformScriptCache".
+		 */
+		public CmnAppMeta getCmnAppMeta() {
+			MetaCacheKey key = new MetaCacheKey(ResourceType.COMMON_APP, Attribute.COMMONAPPMETA, AppCreatorUtil.getZohoSpaceId());
+			CmnAppMeta cmnAppMeta = (CmnAppMeta) CacheUtil.getFromCGCache("PlatformScriptCache", key);
+			if (cmnAppMeta == null) {
+				CreatorInstrumentManager.instrumentMetaCacheStats(key, CacheStats.miss);
+			} else {
+				CreatorInstrumentManager.instrumentMetaCacheStats(key, CacheStats.hit);
+			}
+			return cmnAppMeta;
+		}
+
+		public void putCmnAppMeta(CmnAppMeta cmnAppMeta) {
+			MetaCacheKey key = new MetaCacheKey(ResourceType.COMMON_APP, Attribute.COMMONAPPMETA, AppCreatorUtil.getZohoSpaceId());
+			CacheUtil.putToCGCache("PlatformScriptCache", key, cmnAppMeta);
 		}
 		
 		public void putApplication(Long applicationId, ZCApplication application) {

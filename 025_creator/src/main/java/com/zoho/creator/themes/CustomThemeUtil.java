@@ -3995,11 +3995,11 @@ public class CustomThemeUtil {
 			iconAndLogoDetails.put("logoPreference",logoData.get("logoPreference"));
 			iconAndLogoDetails.put("logoPlacement",logoData.get("logoPlacement"));
 			// app icon details
-			Map<String, String> iconDetails = ZohoCreatorUtil.getAppIconDetails(application);
-			iconAndLogoDetails.put("app_icon_type", iconDetails.get("app_icon_type"));
-			iconAndLogoDetails.put("app_icon_value", iconDetails.get("app_icon_value"));
-			iconAndLogoDetails.put("app_icon_theme", iconDetails.get("app_icon_theme"));
-			iconAndLogoDetails.put("app_icon_foreground_theme", iconDetails.get("app_icon_foreground_theme"));
+			java.util.List<String> iconDetails = ZohoCreatorUtil.getAppIconDetails(application);
+			iconAndLogoDetails.put("app_icon_type", iconDetails.get(0));
+			iconAndLogoDetails.put("app_icon_value", iconDetails.get(1));
+			iconAndLogoDetails.put("app_icon_theme", iconDetails.get(2));
+			iconAndLogoDetails.put("app_icon_foreground_theme", iconDetails.get(3));
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage());
 		}

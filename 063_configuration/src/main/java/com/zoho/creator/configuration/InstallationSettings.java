@@ -398,7 +398,7 @@ public class InstallationSettings
 			// ignores case, and any value other than "true" also means enabled.
 			prop = Util.readPropertiesFile(OPConstants.SYS_PROP).getProperty("ignore.scheduler");
 		}
-		catch(IOException e)
+		catch(Exception e)
 		{
 			LOGGER.log(Level.SEVERE, "Exception while checking if schedule engine is enabled :: ", e );
 		}

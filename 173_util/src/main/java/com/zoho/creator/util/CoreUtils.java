@@ -67,4 +67,12 @@ public interface CoreUtils {
 
 	public boolean isFilesAvailableLocally() throws Exception;
 
+	public void defaultOnPremiseKeys() throws Exception;
+
+	public boolean isPortalDomain(String subdomain);
+
+	public java.util.Map<String, String> getWmsProperties();
+
+	public String getPortalACSUrl(Long appZaaid, String domainName, boolean isPortalProvisionedWithNewModel, boolean isPortalInBackwardCompatibility);
+
 }

@@ -347,4 +347,47 @@ public class CoreUtilsImpl implements CoreUtils {
     // This is true only when no row matched taskName.
     return scheduleRow == null;
   }
+
+  /** Writes the default on-premise service settings and map key entries for the rebrand region. */
+  @Override
+  public void defaultOnPremiseKeys() throws Exception {
+    String cc = com.adventnet.appcreator.util.BusinessUtil.getRebrandValForKey("countryCode");
+    int common = com.zoho.creator.metaobject.zcproperties.ZCProperties.Service.COMMON.getIntValue();
+    ServerSettings.setProperty(common, "serviceName", "ZohoCreator", 0);
+    ServerSettings.setProperty(common, "enableNewPopulationSignUp", "true", 0);
+    String region = com.zoho.servicelauncher.util.Util.getRegionFromCountryCode(cc);
+    if (region.equals("IN")) {
+      ServerSettings.setProperty(common, "ZMAPS_API", "<ZMAPS_API_KEY_IN>", 1, true);
+    } else if (region.equals("EU")) {
+      ServerSettings.setProperty(common, "ZMAPS_API", "<ZMAPS_API_KEY_EU>", 1, true);
+    } else if (region.equals("AE")) {
+      ServerSettings.setProperty(common, "ZMAPS_API", "<ZMAPS_API_KEY_AE>", 1, true);
+    } else {
+      ServerSettings.setProperty(common, "ZMAPS_API", "<ZMAPS_API_KEY_DEFAULT>", 1, true);
+    }
+    com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl.getInstance().invalidateCreatorPropertySegment();
+  }
+
+  /** A subdomain is a portal when it is none of the rebrand creator host names. */
+  @Override
+  public boolean isPortalDomain(String subdomain) {
+    return !subdomain.equals(com.adventnet.appcreator.util.BusinessUtil.getRebrandValForKey("creatordomains"))
+        && !subdomain.equals(com.adventnet.appcreator.util.DomainUtil.getRebrandDomainForKey("creatorappservername"))
+        && !subdomain.equals(com.adventnet.appcreator.util.BusinessUtil.getRebrandValForKey("creatorliveserver"));
+  }
+
+  /** This deployment keeps no WMS properties. */
+  @Override
+  public java.util.Map<String, String> getWmsProperties() {
+    return java.util.Collections.emptyMap();
+  }
+
+  @Override
+  public String getPortalACSUrl(Long appZaaid, String domainName, boolean isPortalProvisionedWithNewModel, boolean isPortalInBackwardCompatibility) {
+    String portalBase = domainName + DataModelConstants.IAM_PORTAL_CONTEXT;
+    if (isPortalProvisionedWithNewModel) {
+      return String.format("%s/accounts/p/%s/signin/samlsp/%s", portalBase, appZaaid, appZaaid);
+    }
+    return String.format("%s/accounts/csamlresponse/%s", portalBase, appZaaid);
+  }
 }

@@ -753,7 +753,7 @@ public class ViewRecordsApi extends ApiActionBean {
 			}
 		}
 		String zrTableName = report.getBasedOnBean().getZrTableName();
-		String zrEmbedURL = ReportsUtil.getReportEmbedURL(true, app.getReportDBId(),zrTableName,report.getZrReportId(), zrTableId, viewCritStr, hasExportDataPerm, hasVUDPerm, hasZiaInsightsEnabled, permissionBasedColumns);
+		String zrEmbedURL = ReportsUtil.getReportEmbedURL(app.getReportDBId(),zrTableName,report.getZrReportId(), zrTableId, viewCritStr, hasExportDataPerm, hasVUDPerm, hasZiaInsightsEnabled, permissionBasedColumns);
 		if (report.getReportType() == 1) {
 			String zcLpType = "BOTTOMCENTER";
 			boolean pcLp = false;

@@ -55,7 +55,7 @@ public interface RegistryAccessApi {
 
     PaginationInfo getPaginationInfo(RegistryAccessFilter registryAccessFilter, AccessToken accessToken, Integer usersPerPage) throws Exception;
 
-    RegistryPage getPage(String paginationCursor, int pageNo, AccessToken accessToken) throws Exception;
+    RegistryPage getPage(PageParams pageParams, int pageNo, AccessToken accessToken) throws Exception;
 
     RegistryAccessLog getFilteredRegistryUsers(RegistryAccessFilter registryAccessFilter) throws Exception;
 

@@ -45,7 +45,7 @@ public class RegistryAccessApiImpl implements RegistryAccessApi {
     }
 
     @Override
-    public RegistryPage getPage(String paginationCursor, int pageNo, AccessToken accessToken) throws Exception { return null; }
+    public RegistryPage getPage(PageParams pageParams, int pageNo, AccessToken accessToken) throws Exception { return null; }
 
     @Override
     public RegistryAccessLog getFilteredRegistryUsers(RegistryAccessFilter registryAccessFilter) throws Exception {

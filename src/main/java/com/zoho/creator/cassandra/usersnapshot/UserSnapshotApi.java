@@ -14,6 +14,8 @@ public interface UserSnapshotApi {
 
     void upsert(SnapshotAttribute pSnapshotAttribute);
 
+    void delete(SnapshotPredicate pSnapshotPredicate);
+
     Iterator<SnapshotAttribute> read(SnapshotPredicate pSnapshotPredicate);
 
 }

@@ -14,6 +14,11 @@ public class UserSnapshotApiImpl implements UserSnapshotApi {
     }
 
     @Override
+    public void delete(SnapshotPredicate pSnapshotPredicate) {
+
+    }
+
+    @Override
     public Iterator<SnapshotAttribute> read(SnapshotPredicate pSnapshotPredicate) {
         return null;
     }

@@ -161,7 +161,8 @@ public class CPAEnums
         MAIL_RECORD(3),
         API_RECORD(4),
         DUPLICATE_RECORD(5),
-        IMPORT_RECORD(6);
+        IMPORT_RECORD(6),
+        AUDIT_TRAIL_RESTORED_RECORD(9);
 
         private final int intValue;
 

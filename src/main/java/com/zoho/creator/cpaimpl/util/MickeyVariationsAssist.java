@@ -17,5 +17,6 @@ public abstract class MickeyVariationsAssist
 	
 	public abstract SortColumn getSortColumn(Column column, boolean isAscending);
 	public abstract void setColumnType(Column column, CPAEnums.PostgresColumnType type);
+	public abstract void setColumnType(Column column, com.zoho.commons.db.rdbms.enums.BasicDataType type);
 	
 }

@@ -27,4 +27,10 @@ public class MickeyVariationsAssistImpl extends MickeyVariationsAssist
 		// therefore changes the type that is set.
 		column.setDataType(type.toString());
 	}
+
+	public void setColumnType(Column column, com.zoho.commons.db.rdbms.enums.BasicDataType type)
+	{
+		// The constant's name is the SQL type text, e.g. INTEGER or CHAR.
+		column.setDataType(type.name());
+	}
 }

@@ -38,6 +38,14 @@ public abstract class NViewComponentExecAdapter implements NViewComponent {
 		throw unsupported();
 	}
 
+	public NViewComponent getNextComponent(String componentName) {
+		throw unsupported();
+	}
+
+	public NViewComponent getNestedFormCompBean() {
+		throw unsupported();
+	}
+
 	public String getGroupFieldDataType() {
 		throw unsupported();
 	}

@@ -1421,7 +1421,9 @@ public class AppSyntax {
 	public static enum PHONE_TABLET_PROPERTY {
 
 		THEME_COLOUR("colour")
-	,	THEME_LAYOUT_TYPE ("layout");
+	,	THEME_LAYOUT_TYPE ("layout")
+	,	FONT ("font")
+	,	STYLE ("style");
 
 		private String label;
 

@@ -31,6 +31,8 @@ public class SplitJob implements SchedulerJob {
      */
     private SplitJobStatus splitJobStatus;
 
+    private JobInput jobInput;
+
     public Long getJobId() {
         return jobId;
     }
@@ -130,5 +132,13 @@ public class SplitJob implements SchedulerJob {
 
     public void setSplitJobStatus(SplitJobStatus splitJobStatus) {
         this.splitJobStatus = splitJobStatus;
+    }
+
+    public JobInput getJobInput() {
+        return jobInput;
+    }
+
+    public void setJobInput(JobInput jobInput) {
+        this.jobInput = jobInput;
     }
 }

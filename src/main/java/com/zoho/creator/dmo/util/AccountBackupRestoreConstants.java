@@ -105,6 +105,9 @@ public class AccountBackupRestoreConstants
 	
 	//apps to be excluded from backup
 	public static final String EXCLUDED_MYSCHEDULES_APP_LINKNAME = "myschedules";
+
+	// Account / app users read per batch
+	public static final Integer ACCOUNT_USERS_DATA_READ_FETCH_LIMIT = 1000;
 	
 	/*Environment*/
 	public static final String INTRANET							= "INTRANET";

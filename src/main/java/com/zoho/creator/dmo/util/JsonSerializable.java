@@ -9,6 +9,11 @@ public interface JsonSerializable {
         return new Gson().toJson(this);
     }
 
+    /** The JSON text of this object, as stored in the log and job tables. */
+    default String getAsString(){
+        return toJson();
+    }
+
     static <T> T fillFromJson(String json, Class<T> clazz){
         return new Gson().fromJson(json,clazz);
     }

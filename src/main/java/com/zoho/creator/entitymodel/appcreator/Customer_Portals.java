@@ -100,6 +100,8 @@ public class Customer_Portals implements Entity, Externalizable
 		this.allowedSignupTypes = customer_Portals.getAllowedSignupTypes(); 
 		this.authenticationModes = customer_Portals.getAuthenticationModes(); 
 		this.configurations = customer_Portals.getConfigurations(); 
+		this.managedBy = customer_Portals.getManagedBy(); 
+		this.domainId = customer_Portals.getDomainId(); 
 	}
 	
 	/**
@@ -234,6 +236,8 @@ public class Customer_Portals implements Entity, Externalizable
 	private Integer allowedSignupTypes;
 	private Integer authenticationModes;
 	private Integer configurations;
+	private Integer managedBy;
+	private Long domainId;
 	
 
 	/**
@@ -392,6 +396,14 @@ public class Customer_Portals implements Entity, Externalizable
 		else if("CONFIGURATIONS".equals(columnName))
 		{
 			return getConfigurations();
+		}
+		else if("MANAGED_BY".equals(columnName))
+		{
+			return getManagedBy();
+		}
+		else if("DOMAIN_ID".equals(columnName))
+		{
+			return getDomainId();
 		}
 		return null;
 	}
@@ -677,6 +689,26 @@ public class Customer_Portals implements Entity, Externalizable
 		return this.configurations;
 	}
 	
+	public void setManagedBy(Integer managedBy)
+	{
+		this.managedBy = managedBy;
+	}
+	
+	public Integer getManagedBy()
+	{
+		return this.managedBy;
+	}
+	
+	public void setDomainId(Long domainId)
+	{
+		this.domainId = domainId;
+	}
+	
+	public Long getDomainId()
+	{
+		return this.domainId;
+	}
+	
 	
 	public void setUserIdBean(MyUsers userIdBean)
 	{
@@ -813,6 +845,8 @@ public class Customer_Portals implements Entity, Externalizable
 		setAllowedSignupTypes((Integer)row.get("ALLOWED_SIGNUP_TYPES"));
 		setAuthenticationModes((Integer)row.get("AUTHENTICATION_MODES"));
 		setConfigurations((Integer)row.get("CONFIGURATIONS"));
+		setManagedBy((Integer)row.get("MANAGED_BY"));
+		setDomainId((Long)row.get("DOMAIN_ID"));
 	}
 	
 	/**
@@ -2711,6 +2745,10 @@ public class Customer_Portals implements Entity, Externalizable
 		sb.append("AUTHENTICATION_MODES").append(equal).append(this.getAuthenticationModes());
 		sb.append(comma);
 		sb.append("CONFIGURATIONS").append(equal).append(this.getConfigurations());
+		sb.append(comma);
+		sb.append("MANAGED_BY").append(equal).append(this.getManagedBy());
+		sb.append(comma);
+		sb.append("DOMAIN_ID").append(equal).append(this.getDomainId());
 		sb.append("}");
 		return sb.toString();
 	}
@@ -3009,6 +3047,26 @@ public class Customer_Portals implements Entity, Externalizable
 			out.writeByte('s');
 			out.writeInt(this.configurations);
 		}
+		
+		if(this.managedBy == null)
+		{
+			out.writeByte('p');
+		}
+		else
+		{
+			out.writeByte('s');
+			out.writeInt(this.managedBy);
+		}
+		
+		if(this.domainId == null)
+		{
+			out.writeByte('p');
+		}
+		else
+		{
+			out.writeByte('s');
+			out.writeLong(this.domainId);
+		}
 	}
 	
 	/**
@@ -3133,6 +3191,14 @@ public class Customer_Portals implements Entity, Externalizable
 		if(in.readByte() != 'p')
 		{
 			this.configurations = in.readInt();
+		}
+		if(in.readByte() != 'p')
+		{
+			this.managedBy = in.readInt();
+		}
+		if(in.readByte() != 'p')
+		{
+			this.domainId = in.readLong();
 		}
 	}
 	

@@ -4,6 +4,7 @@ import com.zoho.creator.entitymodel.appcreator.Published_Component_Properties;
 import com.zoho.creator.entitymodel.appcreator.Published_Component_Reference;
 
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Read access to reference and property rows, selected by published component id.
@@ -16,6 +17,13 @@ public interface PublishedComponentDetailsMeta
 	 * @return Iterator of type Published_Component_Reference
 	 */
 	Iterator<Published_Component_Reference> getPublishedComponentReferenceEntries(Long publishedCompID);
+
+	/**
+	 * Returns the ids of the published components that the given published component refers to
+	 * @param publishedCompID
+	 * @return List of referenced published component ids
+	 */
+	List<Long> getPublishedComponentReferenceEntriesFromPublishedCompID(Long publishedCompID);
 
 	/**
 	 * Returns the iterator object of type Published_Component_Properties for the given publishedCompID

@@ -13,6 +13,7 @@ import com.zoho.creator.entitymodel.appcreator.Published_Component_Properties;
 import com.zoho.creator.entitymodel.appcreator.Published_Component_Reference;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -86,6 +87,24 @@ public class PublishedComponentDetailsMetaImpl implements PublishedComponentDeta
 	}
 
 	
+	/**
+	 * Returns the REF_PUBLISHED_COMPONENT_ID of every reference row of the given publishedCompID, from the
+	 * publishedCompDetailsEds object
+	 * @param publishedCompID
+	 * @return List of referenced published component ids
+	 */
+	@Override
+	public List<Long> getPublishedComponentReferenceEntriesFromPublishedCompID(Long publishedCompID)
+	{
+		List<Long> refPublishedCompIDs = new ArrayList<>();
+		Iterator<Published_Component_Reference> referenceEntities = publishedCompDetailsEds.getEntities(BeanPredicate.allPredicate(new BeanPredicate[]{Published_Component_Reference.publishedComponentIdEqual(publishedCompID)}));
+		while (referenceEntities.hasNext())
+		{
+			refPublishedCompIDs.add(referenceEntities.next().getRefPublishedComponentId());
+		}
+		return refPublishedCompIDs;
+	}
+
 	/**
 	 * Returns the iterator object of type Published_Component_Properties for the given publishedCompID by fetching the details from the publishedCompDetailsEds object
 	 * @param publishedCompID

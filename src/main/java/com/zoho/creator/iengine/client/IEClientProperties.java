@@ -15,4 +15,5 @@ public interface IEClientProperties {
 	public String getHttpsServiceUrl(String keyName);
 	public String getServiceUrl(String keyName);
 	public String getQualifiedDomainName(String keyName);
+	public String getOPServerHome();
 }

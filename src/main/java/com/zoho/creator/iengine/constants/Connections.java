@@ -59,6 +59,7 @@ public class Connections {
     OPENAI_OP("openai_op", "openai_op", "internal_openai_op", true),
     GOOGLE_OP("google_op", "google_op", "internal_google_op", true),
     ANTHROPIC_OP("anthropic_op", "anthropic_op", "internal_anthropic_op", true),
+    PLATFORM_AI_OP("platformai_op", "platformai_op", "internal_platformai_op", true),
     ZEPTOMAIL("zeptomail", "zeptomail", "internal_zeptomail", true),
     MAIL360("mail360", "mail360", "internal_mail360", true),
     SMTP("smtp", "smtp", "internal_smtp", true),

@@ -85,7 +85,8 @@ public class IntegrationContext {
         NOTIFICATION_SERVICE("Notification Service", 5),
         PAYMENT_WORKFLOW("Payment Workflow", 6),
         PAGE("Page", 7),
-        BOOKINGS("Bookings", 9);
+        BOOKINGS("Bookings", 9),
+        INVOKE_ACTION("Invoke Action", 10);
 
         private String contextName;
         private int contextId;

@@ -20,7 +20,19 @@ public class IntegResponseInfo implements ResponseHandler
 	private Map<String,String> headers;
 	private String transformedPayload;
 	private String rawResponse;
+	private String nextCursorKey;
 	
+	/** Cursor of the next page for cursor-paginated fetches; null when there is no next page. */
+	public String getNextCursorKey()
+	{
+		return nextCursorKey;
+	}
+
+	public void setNextCursorKey(String nextCursorKey)
+	{
+		this.nextCursorKey = nextCursorKey;
+	}
+
 	/**
 	 * The map is stored and returned by reference, not copied.
 	 */

@@ -52,7 +52,7 @@ public interface FormEventsMeta
 
 	public Iterator<FormPreAction> getFormPreActionEntities(Long formId);
 
-	public FormFileAction getFormFileAction(EntityKey key);
+	public FormFileAction getFormFileAction(com.zoho.creator.entitymodel.Entity.EntityKey key);
 
 	public Iterator<FormFileAction> getFormFileActionEntities();
 
@@ -76,7 +76,7 @@ public interface FormEventsMeta
 	
 	public Iterator<ButtonFileAction> getButtonFileActionEntities(BeanPredicate predicate);
 	
-	public ButtonFileAction getButtonFileActionEntity(EntityKey key);
+	public ButtonFileAction getButtonFileActionEntity(com.zoho.creator.entitymodel.Entity.EntityKey key);
 
 	public Iterator<Form_Workflows> getFormWorkflowsEntities(BeanPredicate predicate);
 

@@ -245,7 +245,7 @@ public class FormEventsMetaImpl implements FormEventsMeta
 	}
 
 	@Override
-	public FormFileAction getFormFileAction(EntityKey key)
+	public FormFileAction getFormFileAction(com.zoho.creator.entitymodel.Entity.EntityKey key)
 	{
 		return (FormFileAction) eds.getEntity("FormFileAction", key);
 	}
@@ -312,7 +312,7 @@ public class FormEventsMetaImpl implements FormEventsMeta
 	}
 
 	@Override
-	public ButtonFileAction getButtonFileActionEntity(EntityKey key)
+	public ButtonFileAction getButtonFileActionEntity(com.zoho.creator.entitymodel.Entity.EntityKey key)
 	{
 		return (ButtonFileAction) eds.getEntity( "ButtonFileAction", key);
 	}

@@ -25,6 +25,7 @@ public interface WorkflowsMeta {
 	 */
 	public App_Workflow_Actions getAppWorkflowActionsEntity(String actionType);
 	public App_Workflow_Actions getAppWorkflowActionsEntity(Long actionId);
+	public com.zoho.creator.entitymodel.appcreator.Workflow_Integration_Action getWorkflowIntegrationActionEntity(Long actionId);
 	/**
 	 * A BeanPredicate filters and a SortColumn orders; the two-argument form applies both.
 	 */

@@ -134,6 +134,13 @@ public enum CreatorPlan implements Plan {
 	public int getPlanNo(){
 		return planNo;
 	}
+
+	/**
+	 * The creator plan id is the plan's number (the key getPlanDetails looks plans up by).
+	 */
+	public int getCreatorPlanId(){
+		return getPlanNo();
+	}
 	
 	
 	private CreatorPlan(int planNo) {

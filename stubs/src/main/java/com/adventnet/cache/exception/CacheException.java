@@ -46,6 +46,11 @@ public class CacheException extends Exception {
         this.errorCode = errorCode;
     }
 
+    public CacheException(Throwable cause) {
+        super(cause);
+        this.errorCode = null;
+    }
+
     public CacheException(InternalErrorCode errorCode, Object[] args) {
         super(errorCode.name() + " " + Arrays.toString(args));
         this.errorCode = errorCode;
@@ -64,6 +69,6 @@ public class CacheException extends Exception {
         if (getCause() != null && getCause().getMessage() != null) {
             return getCause().getMessage();
         }
-        return errorCode.name();
+        return errorCode != null ? errorCode.name() : String.valueOf(getCause());
     }
 }

@@ -1,5 +1,7 @@
 package com.adventnet.db.adapter;
 
+import com.adventnet.persistence.DataAccessException;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,11 +25,25 @@ public final class DTTransformationUtil {
         return t;
     }
 
-    public static Object transform(String tableName, String columnName, Object value, String dataType) throws Exception {
-        return of(dataType).transform(tableName, columnName, value, dataType);
+    public static Object transform(String tableName, String columnName, Object value, String dataType) throws DataAccessException {
+        DTTransformer t = of(dataType);
+        try {
+            return t.transform(tableName, columnName, value, dataType);
+        } catch (DataAccessException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new DataAccessException("Unable to transform the value of data type " + dataType, e);
+        }
     }
 
-    public static Object unTransform(String tableName, String columnName, Object value, String dataType) throws Exception {
-        return of(dataType).unTransform(tableName, columnName, value, dataType);
+    public static Object unTransform(String tableName, String columnName, Object value, String dataType) throws DataAccessException {
+        DTTransformer t = of(dataType);
+        try {
+            return t.unTransform(tableName, columnName, value, dataType);
+        } catch (DataAccessException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new DataAccessException("Unable to restore the value of data type " + dataType, e);
+        }
     }
 }

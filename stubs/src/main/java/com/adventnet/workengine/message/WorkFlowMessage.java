@@ -44,6 +44,10 @@ public class WorkFlowMessage {
 		throw new UnsupportedOperationException("getTemplateData is not provided by the stand-in engine");
 	}
 
+	public Object getTemplateData(Long a0, String a1) {
+		throw new UnsupportedOperationException("getTemplateData is not provided by the stand-in engine");
+	}
+
 	public HashMap getPrintLogMap() {
 		return printLogMap;
 	}

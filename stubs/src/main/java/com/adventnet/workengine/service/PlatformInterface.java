@@ -118,4 +118,12 @@ public interface PlatformInterface {
 	default List getInBetweenTimeStamp(Long fromMilliseconds, Long toMilliseconds, Long interval) {
 		throw new UnsupportedOperationException("getInBetweenTimeStamp is not provided by the stand-in engine");
 	}
+
+	default String triggerEmail(Long appId, String templateType, Map<String,Object> replaceJson, String toField) {
+		return triggerEmail(appId, templateType, replaceJson, toField, null);
+	}
+
+	default String changeDateTime(Long appId, String timeZone, String dateFormat, Boolean is24HrFormat, List schedules) {
+		return changeDateTime(appId, timeZone, dateFormat, is24HrFormat);
+	}
 }

@@ -4,4 +4,12 @@ package com.adventnet.workengine.util;
 
 public class ClassLoaderUtil {
 
+	/** Loads the named class through the current thread's class loader (this class's loader when none is set). */
+	public Class getClass(String className) throws ClassNotFoundException {
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		if (loader == null) {
+			loader = ClassLoaderUtil.class.getClassLoader();
+		}
+		return Class.forName(className, true, loader);
+	}
 }

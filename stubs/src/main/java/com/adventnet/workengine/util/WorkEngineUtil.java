@@ -246,4 +246,17 @@ public class WorkEngineUtil {
 		ZonedDateTime start = ZonedDateTime.now(userZone).plusDays(dayOffset).truncatedTo(ChronoUnit.DAYS);
 		return Timestamp.valueOf(start.withZoneSameInstant(ZoneId.of("America/Los_Angeles")).toLocalDateTime());
 	}
+
+	/**
+	 * Formats the value with the application's date format known to the client interface; a value
+	 * at exactly midnight is written as a date only, any other as date and time.
+	 */
+	public static String getDateString(java.util.Date datetime, com.adventnet.workengine.message.ClientInterface clientInterface) {
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.setTime(datetime);
+		boolean isDate = calendar.get(java.util.Calendar.HOUR_OF_DAY) == 0
+				&& calendar.get(java.util.Calendar.MINUTE) == 0
+				&& calendar.get(java.util.Calendar.SECOND) == 0;
+		return clientInterface.getDateStringWithAppDateFormat(datetime, isDate);
+	}
 }

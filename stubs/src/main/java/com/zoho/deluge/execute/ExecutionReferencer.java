@@ -182,8 +182,8 @@ public class ExecutionReferencer {
 		return workflowName;
 	}
 
-	public Object getExecutionRestrictions() {
-		return executionRestrictions;
+	public ExecutionRestrictionsInterface getExecutionRestrictions() {
+		return (ExecutionRestrictionsInterface) executionRestrictions;
 	}
 
 	public Object getCpaQueryProcessor() {

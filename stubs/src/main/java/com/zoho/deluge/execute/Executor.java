@@ -30,7 +30,7 @@ public class Executor {
 		return executeUserDefinedWorkflow(script, null, args);
 	}
 
-	public Object getTransaction(String a0) {
+	public TransactionLayer getTransaction(String a0) {
 		throw new UnsupportedOperationException("getTransaction is not provided by the stand-in engine");
 	}
 }

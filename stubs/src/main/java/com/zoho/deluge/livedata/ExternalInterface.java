@@ -33,7 +33,7 @@ public interface ExternalInterface {
 		throw new UnsupportedOperationException("getTimeZone is not provided by the stand-in engine");
 	}
 
-	default Object getDelugeFileSource() {
+	default com.zoho.creator.deluge.livedata.DelugeFileSource getDelugeFileSource() {
 		throw new UnsupportedOperationException("getDelugeFileSource is not provided by the stand-in engine");
 	}
 

@@ -27,6 +27,10 @@ public interface SpecialVariable {
 		throw new UnsupportedOperationException("setSpecialValue is not provided by the stand-in engine");
 	}
 
+	default void setSpecialValue(Object value, com.zoho.deluge.execute.ExecutionReferencer referencer) {
+		setSpecialValue(value);
+	}
+
 	default boolean hasSpecialVariable(String a0, String a1, String a2) {
 		throw new UnsupportedOperationException("hasSpecialVariable is not provided by the stand-in engine");
 	}

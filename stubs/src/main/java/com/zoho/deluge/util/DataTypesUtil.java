@@ -16,11 +16,11 @@ public class DataTypesUtil {
 		throw new UnsupportedOperationException("typecastBasedOnNViewComp is not provided by the stand-in engine");
 	}
 
-	public static Object getDateFormat(Object a0) {
+	public static String getDateFormat(Object a0) {
 		throw new UnsupportedOperationException("getDateFormat is not provided by the stand-in engine");
 	}
 
-	public static Object getTimeZone(Object a0) {
+	public static String getTimeZone(Object a0) {
 		throw new UnsupportedOperationException("getTimeZone is not provided by the stand-in engine");
 	}
 

@@ -47,6 +47,14 @@ public class ExecuteWorkFlow {
         return this.message;
     }
 
+    /**
+     * Runs with a connection interface for the client's application.
+     */
+    public void start(String applicationName, Long workflowID, Map workflowTempHash, ClientInterfaceImpl clientObject,boolean isMemCache,boolean needReportSync)throws Exception
+    {
+        start(applicationName, workflowID, workflowTempHash, clientObject, isMemCache, needReportSync, new com.zoho.creator.connections.ConnectionInterfaceImpl(clientObject.getAppId()));
+    }
+
     /* This method initializes the WorkFlow by setting the argument values and then executes it */
 public void start(String applicationName, Long workflowID, Map workflowTempHash, ClientInterfaceImpl clientObject,boolean isMemCache,boolean needReportSync,ConnectionInterface connectionInterface)throws Exception
     {

@@ -44,7 +44,7 @@ public class AccountInfo extends Info {
 	private boolean isGappsDomainUser;
 	private Map<String,String> appLinkNameVsAppDispNameMap = new HashMap<>();
 	
-	private Map<Long, Pair<String,String>> appIdVsNamePairMap;
+	private Map<Long, com.zoho.commons.ds.collection.Pair<String,String>> appIdVsNamePairMap;
 	private Map<Long, DependentApp> appIdVsDependentAppMap;
 	private List<Cycle<Long>> cycles;
 	private List<Long> orderOfApps;
@@ -360,7 +360,7 @@ public class AccountInfo extends Info {
 			if(includedAppIds.contains(appId)){
 				// The pair holds the display name on the left and the link name on the right.
 				// Every other writer here uses getRight for the link name.
-				Pair<String, String> appDispNameVsAppLinkName = appIdVsNamePairMap.get(appId);
+				com.zoho.commons.ds.collection.Pair<String, String> appDispNameVsAppLinkName = appIdVsNamePairMap.get(appId);
 				String appLinkName = (String)appDispNameVsAppLinkName.getRight();
 				String appDispName = (String) appDispNameVsAppLinkName.getLeft();
 				

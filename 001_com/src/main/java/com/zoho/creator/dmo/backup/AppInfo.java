@@ -47,7 +47,7 @@ public class AppInfo extends Info
 	private boolean isC5PermissionModel;
 	private Set<AppBackupRestoreEnums.ContentType> appBackupContentTypesSet;
 	private Optional<Integer> backupVersion;
-	private Map<Long,Pair<String,String>> appIdVsNamePairMap;
+	private Map<Long,com.zoho.commons.ds.collection.Pair<String,String>> appIdVsNamePairMap;
 	private Map<Long,DependentApp> appIdVsDependentAppMap;
 	private List<Pair<Long,Long>> missingLookupPairs;
 	private List<Pair<Long,Long>> missingNonLookupPairs;

@@ -40,7 +40,7 @@ public class BasicInfo {
      * calls getValue() on both.
      */
     public BasicInfo() throws Exception {
-        this.dc = BackupRestoreUtil.getCurrentDC().name();
+        this.dc = BackupRestoreUtil.getCurrentDC();
         this.scopeId = AppCreatorUtil.getZohoSpaceId();
         this.screenName = SpaceUtil.getScreenNameFromZid(this.scopeId);
         this.backupTime = System.currentTimeMillis();

@@ -52,4 +52,18 @@ public class ADLMMetaHolder {
 		zcDeletedComponetMetaMap.put(appId, zcDeletedComponentMeta);
 	}
 	
+	/**
+	 * Keeps an already fetched published component meta for the app, so later lookups use it.
+	 */
+	public void setPublishedComponentMeta(Long appId, ZCPublishedComponent zcPublishedComponent) {
+		putIntoPublishedComponentMap(appId, zcPublishedComponent);
+	}
+	
+	/**
+	 * Keeps an already fetched deleted component tracking meta for the app, so later lookups use it.
+	 */
+	public void setDeletedComponentMeta(Long appId, ZCDeletedComponentTracking zcDeletedComponentMeta) {
+		putIntoDeletedComponentMap(appId, zcDeletedComponentMeta);
+	}
+	
 }

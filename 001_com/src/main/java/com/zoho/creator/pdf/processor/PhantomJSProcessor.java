@@ -89,7 +89,7 @@ public class PhantomJSProcessor implements PDFProcessor {
 			for ( String imageId : imagesStream.keySet() ) {				
 				String imageFilePath = workDirPath + imageId ;
 				try {
-					FileUtil.write( imageFilePath, imagesStream.get( imageId ) );							
+					FileUtil.write( imageFilePath, imagesStream.get( imageId ).readAllBytes() );							
 				} catch ( Exception ex ) {
 					logger.log( Level.SEVERE, "Error while creating img resources required for pdf", ex );							
 				}

@@ -131,7 +131,7 @@ public class DataSpaceFactory {
         // Raises the pending count by the full number requested. Each ReserveClientSpaceTask
         // lowers it by one when it finishes, whether it succeeds or fails. devSpaceId must be a
         // numeric string.
-        ServiceUtil.updateFreeDataSpaceToBeCreated(Long.valueOf(dataSpaceInfo.getDevSpaceId()),
+        ServiceUtil.updateFreeDataSpaceToBeCreated(dataSpaceInfo.getDevSpaceId(),
                                                     dataSpaceInfo.getDevAppId(),
                                                     numberOfSpacesToCreate);
     }

@@ -12,6 +12,7 @@ import com.zoho.creator.iengine.exception.IntegrationException;
 import com.zoho.creator.iengine.exception.ResourceException;
 import com.zoho.creator.iengine.exception.ValidationException;
 import com.zoho.creator.iengine.facade.AuthorizationProvider;
+import com.zoho.creator.iengine.facade.IntegrationWriteHandler;
 import com.zoho.creator.iengine.factory.IEClientFactory;
 import com.zoho.creator.ipaas.executor.IntegrationExecutor;
 import com.zoho.creator.ipaas.util.ConnectionOperationUtil;
@@ -278,7 +279,7 @@ public class AuthorizationAction extends IntegrationExecutor {
 			Long loginUserId = IEClientFactory.getInstance().getClientInfo().getLoginUserId();
 			if(zcConnection.isLiveUserAccess() || userId.equals(loginUserId))
 			{
-				AuthorizationProvider.getInstance().delete(connectionInfo);
+				IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).delete();
 			}
 			else
 			{

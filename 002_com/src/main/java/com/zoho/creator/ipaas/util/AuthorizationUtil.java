@@ -44,7 +44,7 @@ public class AuthorizationUtil {
 	 * Get the Authorization url for the given connection 
 	 */
 	public static String getAuthUrl(ZCConnection zcConnection, ConnectionInfo connInfo, String sharedBy) throws Exception{ 
-		JSONObject responseObj = ConnectionOperationUtil.createAuthorization(zcConnection, connInfo, sharedBy, true, false);
+		JSONObject responseObj = ConnectionOperationUtil.createAuthorization(zcConnection, connInfo, null, sharedBy);
 		// Prefers the URL returned by creating the authorization. Only when the response has no
 		// "authorize_url" key is one built from connInfo alone.
 		if(responseObj.has("authorize_url")) {

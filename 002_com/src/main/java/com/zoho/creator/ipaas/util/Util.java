@@ -7,6 +7,8 @@ import com.google.common.net.MediaType;
 import com.zoho.creator.iengine.client.PaymentMetaInfo;
 import com.zoho.creator.iengine.factory.IEClientFactory;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -85,6 +87,42 @@ public class Util {
 	public static final int SUB_FORM_INLINE = 97; //No I18N
 	public static final int SUB_FORM_POPUP = 98; //No I18N
 	public static final int SUB_FORM_GRID = 99; //No I18N
+
+	/**
+	 * The list is filled in the static block and then wrapped as unmodifiable, so any later add
+	 * throws UnsupportedOperationException.
+	 */
+	public static List<Integer> lookupExcludedFieldsList = new ArrayList<Integer>();
+	
+	static {
+		lookupExcludedFieldsList.add(PICK_LIST);
+		lookupExcludedFieldsList.add(RADIO);
+		lookupExcludedFieldsList.add(INLINE_RADIO);
+		lookupExcludedFieldsList.add(CHECK_BOXES);
+		lookupExcludedFieldsList.add(LIST);
+		lookupExcludedFieldsList.add(SUB_FORM_GRID);
+		lookupExcludedFieldsList.add(SUB_FORM_INLINE);
+		lookupExcludedFieldsList.add(SUB_FORM_POPUP);
+		lookupExcludedFieldsList.add(SECTION);
+		lookupExcludedFieldsList.add(SINGLE_SELECT);
+		lookupExcludedFieldsList.add(MULTI_SELECT);
+		lookupExcludedFieldsList.add(CHECK_BOX);
+		lookupExcludedFieldsList.add(FILE_UPLOAD);
+		lookupExcludedFieldsList.add(IMAGE);
+		lookupExcludedFieldsList.add(AUDIO);
+		lookupExcludedFieldsList.add(VIDEO);
+		lookupExcludedFieldsList.add(MULTI_LINE);
+		lookupExcludedFieldsList.add(RICH_TEXT_AREA);
+		lookupExcludedFieldsList.add(URL);
+		lookupExcludedFieldsList.add(EXTERNAL_FIELD);
+		lookupExcludedFieldsList.add(PLAIN_TEXT);
+		lookupExcludedFieldsList.add(EXTERNAL_LINK_FIELD);
+		lookupExcludedFieldsList.add(SIGNATURE);
+		lookupExcludedFieldsList.add(ANNOTATION);
+		lookupExcludedFieldsList.add(LINK_FIELD);
+		
+		lookupExcludedFieldsList = Collections.unmodifiableList(lookupExcludedFieldsList);
+	}
 
 	private static IEClientUserMetaInfo userMetaInfo;
 	private static PaymentMetaInfo paymentMetaInfo;

@@ -89,7 +89,7 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
         // the key from column 2 onward.
         selectQuery.addSelectColumn(Column.getColumn(zcModule.getTableName(), zcModule.getTablePkColName()));
 
-        Boolean doesJoinConstantExist = ModuleBackupRestoreUtil.doesJoinConstantExist(linkField, drivingField);
+        Boolean doesJoinConstantExist = doesJoinConstantExist(linkField, drivingField);
 
         if (ModuleBackupRestoreUtil.isAccountLevelModule(zcModule)) {
             selectQuery.addSelectColumn(Column.getColumn(zcModule.getTableName(), masterKeyFields[0].getColumnName()));
@@ -143,7 +143,7 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
                 }
                 // With a join constant the component part is not selected, so it is prepended
                 // here, as it is for lookup keys.
-                ExpandedMasterKey loadedMasterKey = ModuleBackupRestoreUtil.doesJoinConstantExist(linkField, drivingField) ? getExpandedMasterKey(linkField, values) : new ExpandedMasterKey(values);
+                ExpandedMasterKey loadedMasterKey = doesJoinConstantExist(linkField, drivingField) ? getExpandedMasterKey(linkField, values) : new ExpandedMasterKey(values);
                 innerMap.put(loadedMasterKey, (Long) zcDataSet.getValue(1));
             }
 
@@ -163,10 +163,10 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
             return new ExpandedMasterKey(masterKeyArr);
         } else if (linkField.getParentModuleName().equals("_Transition") && masterKeyArr.length == 2) {
             return new ExpandedMasterKey(getFormNameForTransition(linkField), masterKeyArr);
-        } else if (ModuleBackupRestoreUtil.doesJoinConstantExist(linkField, drivingField)) {
+        } else if (doesJoinConstantExist(linkField, drivingField)) {
             // The component is fixed by the join constant, so its name is prepended, e.g. "orders"
             // with ["A1"] gives ["orders","A1"].
-            componentId = ((Long) ModuleBackupRestoreUtil.getDrivingFieldJoinConstant(linkField, drivingField).getModuleFieldValue());
+            componentId = ((Long) getDrivingFieldJoinConstant(linkField, drivingField).getModuleFieldValue());
             if (componentDetailsMap.componentIdVsComponentName.containsKey(componentId)) {
                 return new ExpandedMasterKey(componentDetailsMap.componentIdVsComponentName.get(componentId), masterKeyArr);
             } else {
@@ -238,6 +238,27 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
             ZCLinkField.JoinConstant joinConstant = joinConstantIterator.next();
             selectQuery.setCriteria(ZCCriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getModuleField(joinConstant.getModuleFieldName()).getColumnName()), joinConstant.getModuleFieldValue(), 0));
         }
+    }
+
+    /**
+     * The join constant of the link field whose module field has the driving field's column, or
+     * null when there is none.
+     */
+    private static ZCLinkField.JoinConstant getDrivingFieldJoinConstant(ZCFormField linkField, ZCModuleField drivingField) throws Exception {
+        Iterator<ZCLinkField.JoinConstant> joinConstantIterator = linkField.getJoinConstants();
+        while (joinConstantIterator.hasNext()) {
+            ZCLinkField.JoinConstant joinConstant = joinConstantIterator.next();
+            if (ZCModulesParser.getModuleMeta(linkField.getParentModuleId())
+                    .getModuleField(joinConstant.getModuleFieldName()).getColumnName()
+                    .equals(drivingField.getColumnName())) {
+                return joinConstant;
+            }
+        }
+        return null;
+    }
+
+    private static boolean doesJoinConstantExist(ZCFormField linkField, ZCModuleField drivingField) throws Exception {
+        return getDrivingFieldJoinConstant(linkField, drivingField) != null;
     }
 
     private String[] splitMasterKeyValue(ZCFormField linkField, String masterKeyValue) {

@@ -6446,4 +6446,16 @@ public Map getDefaultColumns(NView refNView, Long userID) throws DataAccessExcep
 		return initialColumns;
 
 	}
+
+	 public void validateMultiFileComponentValue(NViewComponent nviewComp, Object value) throws ExecutionException
+		{
+		 	// Only an ArrayList is accepted; an empty list passes, and a count equal to the
+		 	// component's file count is still allowed.
+		 	if(!(value instanceof ArrayList)){
+		 		throw ExecutionException.getInstance(100, "invalidFileUploadValue", "invalidFileUploadValue", new String[]{nviewComp.getLinkName()} , -1);
+		 	}else if(((ArrayList) value).size() > nviewComp.getFileCount()){
+		 		throw ExecutionException.getInstance(100, "fileUploadLimit", "fileUploadLimit", new String[]{nviewComp.getLinkName(), String.valueOf(nviewComp.getFileCount())} , -1);
+		 	}
+		}
+
 }

@@ -165,7 +165,7 @@ public class DOUpdationHandler implements Task {
                     tableRow = message.getTempDataObjectDomTableRow(wfTemplateID, variableName);
                 }
                 if (needFormulaCal) {
-                    Hashtable workflowTemplateVars = NewNViewDataObjectConsUtil.getWorkflowTempHash(resultantDO, formComponentObject, tableRow, formID, clientObject, null);
+                    Hashtable workflowTemplateVars = NewNViewDataObjectConsUtil.getWorkflowTempHash(resultantDO, tableRow, formID, clientObject, null);
                     // The ID entry is dropped so the formula calculation does not receive it.
                     workflowTemplateVars.remove("ID");
                     AppScriptUtil.calculateFormula(appId, tableRow, workflowTemplateVars, workflowIDList, columnNamesList, labelNamesList, formComponentList, adminUser, adminMailID, loginUser, loginMailID, ipAddress, clientObject, adminUserZuid.toString());

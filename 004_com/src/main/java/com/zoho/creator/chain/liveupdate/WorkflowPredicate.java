@@ -109,7 +109,7 @@ public class WorkflowPredicate implements Predicate {
                 }
                 result = critExec.evaluateCriteria(criteriaStr, valueMap);
             } else {
-                NView formBean = (NView) BeanCreationUtil.getFormBean(String.valueOf(AppCreatorUtil.getZohoSpaceId()), zcApp.getApplicationLinkName(), workflowContext.getFormId(), null, true, false);
+                NView formBean = (NView) BeanCreationUtil.getFormBean(String.valueOf(AppCreatorUtil.getZohoSpaceId()), zcApp.getApplicationLinkName(), workflowContext.getFormId(), true, false);
                 DelugeExecution execution = DelugeExecution.getInstance(AppCreatorUtil.getZohoSpaceId(), zcApp.getApplicationLinkName());
                 ExecutionReferencer referencer = execution.getReferencerBasedForm(45, (FormBean) formBean, ExecutionUtil.getSystemPropertiesMap(workflowContext.getBaseContext(), zcApp.getApplicationLinkName()), workflowContext.getworkflowTempHash());
                 String criteriaStr = FilePopulationUtil.generateFileContentNew(criteriaExpId, "", true,true);

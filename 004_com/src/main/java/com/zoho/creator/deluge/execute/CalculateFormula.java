@@ -31,6 +31,22 @@ import com.zoho.deluge.livedata.RunTimeApp;
 import com.zoho.deluge.livedata.RunTimeForm;
 import com.zoho.deluge.livedata.SystemProperties;
 
+import com.adventnet.appcreator.util.FormUtil;
+import com.zoho.commons.db.rdbms.datatype.Time;
+import com.zoho.creator.chain.liveupdate.context.FormRecordContext;
+import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
+import com.zoho.creator.deluge.external.WorkFlowInfoImpl;
+import com.zoho.creator.deluge.live.CreatorDelugeFileSource;
+import com.zoho.creator.deluge.live.LiveAppData;
+import com.zoho.creator.deluge.live.LiveFormData;
+import com.zoho.creator.deluge.util.DelugeExecuteScript;
+import com.zoho.creator.deluge.util.DelugeScriptHandler;
+import com.zoho.creator.deluge.util.DelugeUtil;
+import com.zoho.creator.live.util.LiveFormUtil;
+import com.zoho.deluge.DataTypes;
+import com.zoho.deluge.execute.ExecutionReferencer;
+import com.zoho.deluge.query.InsertQuery;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -379,5 +395,144 @@ public class CalculateFormula
 			return completeMeta;
 		}
 		return null;
+	}
+
+	public static void updateRow(List<ZCFormField> formulaFields, HashMap<Long, Object> calculatedValues,
+			Hashtable workflowTemplateVars, Row tableRow, Entity entity) {
+		for (ZCFormField formulaField : formulaFields) {
+			Object value = LiveFormUtil.formatFormulaValue(formulaField,
+					calculatedValues.get(formulaField.getFormComponentId()));
+			if(entity != null){
+				entity.addOrUpdateColumn(formulaField.getColumnName(), value);
+			}
+			if (value != null) {
+				workflowTemplateVars.put(formulaField.getLabelName(), value);
+			}
+			if(tableRow != null) {
+				// The row receives the SQL time form of a Time value, while the entity keeps the
+				// Time object.
+				if(value instanceof Time) {
+					tableRow.set(formulaField.getColumnName(), ((Time)value).getSQLTime());
+				}else {
+					tableRow.set(formulaField.getColumnName(), value);
+				}
+			}
+		}
+	}
+
+	public static void calculateFormulaAndSetToRow(FormRecordContext formRecordContext, Row tableRow, int actionTypeInt, ZCForm form, Hashtable workflowTempVars) throws Exception {
+		ExecutionReferencer reference = null;
+		try {
+			if(formRecordContext != null) {
+				LiveUpdateContext mainContext = formRecordContext.getMainContext();
+				// With a record context, the form argument is replaced by the main context's form.
+				form = mainContext.getForm();
+				reference = ReferencerBuilder.buildForFormula(form, tableRow,
+						formRecordContext.getWorkflowTemplateVars(), actionTypeInt);
+			} else {
+				reference = ReferencerBuilder.buildForFormula(form, tableRow, workflowTempVars, actionTypeInt);
+			}
+		} finally {
+			// Runs even when building fails, in which case the reference passed here is still
+			// null.
+			ExecutionUtil.closeDependencies(reference);
+		}
+	}
+
+	public static Resultant calculateFormulaWithWfTempVars(ZCApplication app, ZCForm form, HashMap<String, Object> systemProps, Hashtable<String, Object> workflowTemplateVars, Long fileID) throws Exception {
+		SystemProperties sysProp = DelugeSystemProps.getInstance(systemProps);
+		String adminZuid = sysProp.getAdminZuID().toString();
+		ExecutionReferencer referencer = null;
+		try {
+			referencer = ReferencerBuilder.buildForFormAction(Long.valueOf(adminZuid), app, form, 
+					WFHashHolder.getInstance(workflowTemplateVars), systemProps , 11, null); 
+			referencer.setSpecialVariableFactory(ExecutionUtil.getVariableFactory(fileID, 25));
+			referencer.setTriggerAIAgentInterface(new TriggerAIAgentImpl());
+			DelugeExecuteScript delugeExecuteScript = DelugeScriptHandler.getExecuteScript(fileID);
+			return DelugeInterpreter.executeScript(referencer, delugeExecuteScript);
+		} finally {
+			// Closes the referencer even if the script throws; it is still null if building
+			// failed.
+			ExecutionUtil.closeDependencies(referencer);
+		}
+	}
+
+	public static void  addFormulaFields(ZCDelugeForm form, InsertQuery insertQuery, HashMap<String, EntitySet> entitySet, DelugeSystemProps systemProperties, CreatorDelugeFileSource delugeFileSource, List<Long> formulaCompIds)
+			throws Exception {
+		// The admin ZUID is turned into a string by concatenation.
+		LiveAppData liveAppData = LiveAppData.getInstance(systemProperties.getAdminZuID() + "", form.getAppID());
+		for (String tableName : entitySet.keySet()) {
+			// Each related table becomes its own live form, so formula scripts can read those
+			// related records during the calculation.
+			LiveFormData liveFormData = LiveFormData.getInstance(liveAppData.getFormFromTable(tableName).getFormID(), tableName, entitySet.get(tableName));
+			liveAppData.addForm(liveFormData);
+		}
+		CreatorDelugeDataSource creatorDelugeDataSource = CreatorDelugeDataSource.getInstance(liveAppData, delugeFileSource);
+		CalculateFormula calFormula = new CalculateFormula(formulaCompIds, systemProperties, creatorDelugeDataSource);
+		Resultant resultant = calFormula.executeAllFormula();
+		EntitySet newEntity = resultant.getRunTimeApp().getApp(form.getAppID()).getForm(form.getFormID()).getEntitySet();
+		if(newEntity.hasEntity()) {
+			Entity currentEntity = newEntity.getCurrentEntity();
+			for(Long formulaCompId : formulaCompIds) {
+				ZCDelugeField field = form.getFormField(formulaCompId);
+				String columnName = field.getColumnName();
+				// Only columns the calculation put on the entity are added, so formulas without a
+				// result stay out of the insert.
+				if(currentEntity.hasColumn(columnName)) {
+					Object value = LiveFormUtil.formatFormulaValue(field.getZCField(), currentEntity.getValue(columnName));
+					currentEntity.addOrUpdateColumn(columnName, value);
+					// The value is escaped for the insert after the entity has already received
+					// the unescaped formatted value.
+					value = WorkFlowInfoImpl.escapeCharactersForInsertQry(value);
+					// Boolean fields are stored as numbers. Boolean.TRUE becomes 1 and any other
+					// Boolean becomes 0.
+					if (value instanceof Boolean && field.getDataType().equals(DataTypes.DelugeType.BOOLEAN.getTypeAsString())) {
+				    	value = value == Boolean.TRUE ? 1 : 0;
+				    }
+					DelugeUtil.printMaxLengthLogger(field.getComponentID(), value);
+					insertQuery.addColumn(field.getColumnName(), value);
+				}
+			}
+		}
+	}
+
+	public static void addScriptFieldsToEntity(ExecutionReferencer reference, ZCForm form, Hashtable<String,Object> workflowTemplateVars) throws Exception {
+		addScriptFieldsToEntity(reference, null, form, workflowTemplateVars);
+	}
+
+	public static void addScriptFieldsToEntity(ExecutionReferencer reference, Row tableRow, ZCForm form, Hashtable<String,Object> workflowTemplateVars) throws Exception {
+		logger.log(Level.SEVERE, "Record Link ID in formula calculation flow :::: {0}", new Object[] {workflowTemplateVars.get("ID")});
+		Long formId = form.getFormId();
+		Iterator<ZCFormField> formulaFields = form.getFormulaFields();
+		LiveFormData runTimeForm = (LiveFormData) reference.getRunTimeApp(form.getApplicationId()).getForm(formId);
+		// Only the IDs returned here are recalculated, but every formula field of the form is
+		// copied from the entity afterwards.
+		List<Long> formulaCompIds = FormUtil.getSkippedFormulaCompIds(form, workflowTemplateVars);
+		if(formulaCompIds != null && !formulaCompIds.isEmpty()){
+			logger.log(Level.SEVERE, "FormulaCalc For Form: {0}", form.getFormLinkName());
+			CreatorDelugeDataSource creatorDelugeDataSource = CreatorDelugeDataSource.getInstance((LiveAppData) reference.getRunTimeApp(form.getApplicationId()), (CreatorDelugeFileSource) reference.getDelugeDataSource());
+			CalculateFormula calFormula = new CalculateFormula(formulaCompIds, (DelugeSystemProps) reference.getSystemProperties(), creatorDelugeDataSource);  
+			calFormula.executeAllFormula();
+			if (runTimeForm.getEntitySet().hasEntity()) {
+				Entity newEntity = runTimeForm.getCurrentEntity();
+				// The iterator was obtained before the calculation and is consumed once here.
+				while(formulaFields.hasNext()){
+					ZCFormField formulaField = formulaFields.next();
+					String columnName = formulaField.getColumnName();
+					Object value = LiveFormUtil.formatFormulaValue(formulaField, newEntity.getValue(columnName));
+					newEntity.addOrUpdateColumn(columnName, value);
+					if(value != null) {
+						workflowTemplateVars.put(formulaField.getLabelName(), value);
+					}
+					if(tableRow!=null) {
+						if(value instanceof Time) {
+							tableRow.set(columnName, ((Time)value).getSQLTime());
+						}else {
+							tableRow.set(columnName, value);
+						}
+					}
+				}
+			}
+		}
 	}
 }

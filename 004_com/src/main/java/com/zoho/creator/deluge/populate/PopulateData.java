@@ -1259,7 +1259,7 @@ public class PopulateData {
       // afterwards is whatever connectorInfo holds after createConnector returns.
       connectorInfo.setLinkName(null);
       try {
-        UserConnectorProcessor.createConnector(connectorInfo);
+        new UserConnectorProcessor().createConnector(connectorInfo);
       } catch (IntegrationException integException) {
         throw new ApplicationException(integException.getMessage());
       }
@@ -1285,7 +1285,7 @@ public class PopulateData {
 				ZCUserConnector connector = (ZCUserConnector) ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, connectorInfo.getConnectorId());
 				if ((connector.getStage() != ConnectorStage.APPROVED) && connector.isConnectorReadyForApproval())
 				{
-					UserConnectorProcessor.markConnectorForApproval(connector.getLinkName());
+					new UserConnectorProcessor().markConnectorForApproval(connector.getLinkName());
 				}
 				// The connector must be set here, because the lookup below reads it from
 				// connectionInfo for user-connector connections as well.

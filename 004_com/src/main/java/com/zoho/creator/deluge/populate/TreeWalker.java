@@ -231,7 +231,17 @@ public class TreeWalker {
         appBean.setIsFormDuplication(wfBean.isFormDuplication());
         appBean.setFromAppIDE(wfBean.isAppIDE());
         appBean.setUnMigratedRestoreApp(wfBean.isUnMigratedRestoreApp());
-        appBean.setFormFieldVsMaxLength(wfBean.getFormFieldVsMaxLength());
+        // The workflow bean and the app bean keep this map in different CompositeMap types, so the
+        // inner maps are carried over form by form.
+        com.zoho.commons.ds.collection.CompositeMap<String, String, Integer> wfFormFieldVsMaxLength = wfBean.getFormFieldVsMaxLength();
+        com.zoho.creator.cpa.clib.CompositeMap<String, String, Integer> formFieldVsMaxLength = null;
+        if (wfFormFieldVsMaxLength != null) {
+            formFieldVsMaxLength = new com.zoho.creator.cpa.clib.CompositeMap<>();
+            for (String formName : wfFormFieldVsMaxLength.getOuterMapKeySet()) {
+                formFieldVsMaxLength.putOuterMap(formName, wfFormFieldVsMaxLength.getInnerMap(formName));
+            }
+        }
+        appBean.setFormFieldVsMaxLength(formFieldVsMaxLength);
 
         appBean.setApplicationWidgets(wfBean.getApplicationWidgetsMap());
 

@@ -1,4 +1,22 @@
 package com.zoho.creator.deluge.validate;
+import com.zoho.creator.edit.appdevice.bean.AppDeviceSectionBean;
+import com.zoho.creator.edit.appdevice.bean.AppDeviceSpaceBean;
+import com.zoho.creator.edit.device.bean.AppDeviceBean;
+import java.util.stream.Collectors;
+import com.zoho.creator.deluge.service.DelugeValidate;
+import com.zoho.creator.platform.metaobject.ZCServiceHandlers;
+import com.zoho.creator.service.deluge.util.ZCPScriptConstants;
+import com.zoho.creator.deluge.dszip.ComponentMetadataConstants;
+import com.zoho.creator.edit.chatagent.bean.ChatAgentBean;
+import com.zoho.creator.edit.systemcomponent.bean.ConnectionBean;
+import com.zoho.creator.edit.systemcomponent.bean.LocalizationBean;
+import com.zoho.creator.edit.systemcomponent.bean.SystemComponentBean;
+import com.zoho.creator.edit.util.AppMenuCommonUtil;
+import com.zoho.creator.edit.util.ApplicationThemeUtil;
+import com.zoho.creator.edit.util.ThemeColors;
+import com.zoho.creator.live.util.LiveUtil;
+import com.zoho.creator.pricing.util.FeatureStatusUtil;
+import com.zoho.creator.themes.CustomThemeUtil;
 import com.adventnet.appcreator.util.BusinessUtil;
 import com.zoho.creator.deluge.exception.ApplicationException;
 import com.zoho.creator.deluge.external.WorkFlowInfoImpl;
@@ -385,7 +403,7 @@ public class ValidateApplication {
 
 	}
 
-	private void validateConnections(CommonTree connectionsTree)
+	public void validateConnections(CommonTree connectionsTree)
 			throws Exception {
 		Iterator<CommonTree> connections = connectionsTree.getChildren()
 				.iterator();
@@ -7032,4 +7050,282 @@ public class ValidateApplication {
             throw new ApplicationException(errorMessage, errorArgs.toArray(new String[errorArgs.size()]), templateBean.getRecSummaryTreeLineNo());
         }
     }
+
+	public void validateServiceHandlers(CommonTree serviceHandlersTree) throws Exception {
+		DelugeValidate delugeValidate = DelugeValidate.getInstance(symTable);
+
+		ZCServiceHandlers zcServiceHandlers = ZCServiceHandlers.getInstance(symTable.getAppID());
+		for (int handlerInd = 0; handlerInd < serviceHandlersTree.getChildCount(); handlerInd++) {
+			CommonTree handlerTree = (CommonTree) serviceHandlersTree.getChild(handlerInd);
+			for (int actionId = 0; actionId < handlerTree.getChildCount(); actionId++) {
+				// Child 1 of each action node holds the function body, and the action node's text
+				// names the handler type.
+				CommonTree handlerFunctionTree = (CommonTree) ((CommonTree) handlerTree.getChild(actionId)).getChild(1);
+				if (handlerFunctionTree == null) {
+					continue; // To handle empty function definition case
+				}
+				String handlerName = ((CommonTree) handlerTree.getChild(actionId)).getText();
+				ZCPScriptConstants.ServiceHandlerType type = ZCPScriptConstants.ServiceHandlerType
+						.fromStringValue(handlerName);
+				// A handler counts as an update when the app already has a function for this
+				// handler type.
+				boolean isUpdate = zcServiceHandlers.getServiceHandlerFunction(type.getIntValue()) != null;
+				delugeValidate.validateFunction(handlerFunctionTree, false, isUpdate);
+			}
+		}
+	}
+
+	/**
+	 * Normalises web theme settings in place. An unknown layout becomes a default theme, and a
+	 * preset colour the chosen theme does not offer is reset to "1".
+	 */
+	public static void validateThemesAndColorsForWeb(Map customizeKeyValue) {
+		boolean isPresetColorAvailable = customizeKeyValue.containsKey("presetColor");
+		// Both keys are read through String.valueOf, so a String or a number works, but a
+		// non-numeric value makes parseInt throw NumberFormatException. -1 marks an absent key and
+		// is only read behind the matching availability flag.
+		int colorCode = isPresetColorAvailable ? Integer.parseInt(String.valueOf(customizeKeyValue.get("presetColor"))) : -1;
+		boolean isLayoutAvailable = customizeKeyValue.containsKey("LAYOUT");
+		int layoutType = isLayoutAvailable ? Integer.parseInt(String.valueOf(customizeKeyValue.get("LAYOUT"))) : -1;
+		List<Integer> oldThemes = Arrays.stream(ApplicationThemeUtil.DefaultThemes.values()).map(ApplicationThemeUtil.DefaultThemes::getThemeId).collect(Collectors.toList());
+		List<Integer> newThemes = Arrays.stream(CustomThemeUtil.NewThemes.values()).map(CustomThemeUtil.NewThemes::getThemeId).collect(Collectors.toList());
+		Map<Integer, Set<Integer>> newThemeVsColor = Arrays.stream(ThemeColors.ThemeBrandColors.values())
+													.collect(Collectors.groupingBy(ThemeColors.ThemeBrandColors::getLayoutType, Collectors.mapping(ThemeColors.ThemeBrandColors:: getPresetColorCode, Collectors.toSet())));
+		if(isLayoutAvailable && (oldThemes.contains(layoutType) || newThemes.contains(layoutType))){
+			if (oldThemes.contains(layoutType)) {
+				// An old theme's value is a comma-separated list with one entry per preset colour,
+				// so its length is the highest accepted colour code. Example: a value with 3
+				// entries keeps presetColor 3 and resets 4 to "1".
+				if(isPresetColorAvailable && colorCode > ApplicationThemeUtil.DefaultThemes.getTheme(layoutType).getValue().split(",").length){
+					customizeKeyValue.put("presetColor", "1");
+				}
+			} else if (newThemes.contains(layoutType) && isPresetColorAvailable && !newThemeVsColor.get(layoutType).contains(colorCode)) {
+				customizeKeyValue.put("presetColor", "1");
+			}
+		}else{
+			// A missing or unknown layout falls back to the first theme. With theme customisation
+			// enabled this is the first new theme with its first variant, otherwise the legacy
+			// THEME_1. This branch stores LAYOUT as returned, the legacy branch as a String.
+			if (FeatureStatusUtil.isThemeCustomisationEnabled()) {
+				layoutType = CustomThemeUtil.NewThemes.getThemeByDelugeName("theme_1");
+				customizeKeyValue.put("LAYOUT", layoutType);
+				customizeKeyValue.put("variant", CustomThemeUtil.ThemeVariants.getThemeVariantByName("variant_1"));
+				if (isPresetColorAvailable && !newThemeVsColor.get(layoutType).contains(colorCode)) {
+					customizeKeyValue.put("presetColor", "1");
+				}
+			} else {
+				layoutType = LiveUtil.DefaultThemes.THEME_1.key;
+				customizeKeyValue.put("LAYOUT", String.valueOf(layoutType));
+				if(isPresetColorAvailable && colorCode > ApplicationThemeUtil.DefaultThemes.getTheme(layoutType).getValue().split(",").length){
+					customizeKeyValue.put("presetColor", "1");
+				}
+			}
+		}
+	}
+
+	/**
+	 * Cross-validates components mapped in app menu with pages metadata and system components.
+	 * If any component present in pages metadata is not mapped to any space/section, then it will be added to inventory space.
+	 * If any system component of the application is not mapped to any space/section, then it will be added to the hidden section of the inventory space.
+	 *
+	 */
+	public void validateAppMenuComponentMapping(DelugeAppBean appBean, int deviceType) throws Exception {
+		// Only app-menu apps with a menu for this device type are checked. Otherwise nothing
+		// changes.
+		if (!AppMenuCommonUtil.isAppMenuDS(appBean)) {
+			return;
+		}
+		AppDeviceBean appDeviceBean = appBean.getAppDeviceBean(deviceType);
+		if (appDeviceBean == null) {
+			return;
+		}
+
+		Set<String> mappedForms = new HashSet<String>();
+		Set<String> mappedViews = new HashSet<String>();
+		Set<String> mappedReports = new HashSet<String>();
+		Set<String> mappedPages = new HashSet<String>();
+		Set<Integer> mappedSystemCompTypes = new HashSet<Integer>();
+		Set<String> spaceLinkNameSet = new HashSet<String>();
+		Set<String> sectionLinkNameSet = new HashSet<String>();
+
+		for (AppDeviceSpaceBean spaceBean : appDeviceBean.getAppDeviceSpaceList()) {
+			String spaceLinkName = spaceBean.getAppDeviceSpaceLinkName();
+			// Space link names must be unique across the menu, and section link names across all
+			// spaces, not just within one space. A duplicate aborts the whole check.
+			if(!spaceLinkNameSet.add(spaceLinkName)) {
+				throw new ApplicationException("Duplicate space link name found in app menu : " + spaceLinkName);
+			}
+			for (AppDeviceSectionBean sectionBean : spaceBean.getAppDeviceSectionList()) {
+				String sectionLinkName = sectionBean.getAppDeviceSectionLinkName();
+				if (!sectionLinkNameSet.add(sectionLinkName)) {
+					throw new ApplicationException("Duplicate section link name found in app menu : " + sectionLinkName);
+				}
+				for (Object comp : sectionBean.getCompList()) {
+					if (comp instanceof FormBean) {
+						mappedForms.add(((FormBean) comp).getFormLinkName());
+					} else if (comp instanceof ViewBean) {
+						mappedViews.add(((ViewBean) comp).getViewLinkName());
+					} else if (comp instanceof ReportBean) {
+						mappedReports.add(((ReportBean) comp).getReportLinkName());
+					} else if (comp instanceof PageDSBean) {
+						mappedPages.add(((PageDSBean) comp).getPageLinkName());
+					} else if (comp instanceof ChatAgentBean) {
+						continue;
+					} else if (comp instanceof LocalizationBean) {
+						// These codes match the switch below: 1 is localization and 2 is
+						// connection. Approvals use their own approval type, 3 for pending and 4
+						// for completed.
+						mappedSystemCompTypes.add(1);
+					} else if (comp instanceof ConnectionBean) {
+						mappedSystemCompTypes.add(2);
+					} else if (comp instanceof com.zoho.creator.edit.systemcomponent.bean.ApprovalBean) {
+						mappedSystemCompTypes.add(((com.zoho.creator.edit.systemcomponent.bean.ApprovalBean) comp).getApprovalType());
+					}
+				}
+			}
+		}
+
+		Map<String, ComponentMetadataConstants.ComponentStatus> formComps = appBean.getPageCompLinkVsStatusByType("form");
+		if (formComps != null) {
+			for (String formLinkName : formComps.keySet()) {
+				// A component listed in pages metadata but in no section goes to the inventory
+				// space, unless it is a system component or already there. Reports skip the system
+				// component test.
+				if (!mappedForms.contains(formLinkName)) {
+					FormBean formBean = appBean.getNView(formLinkName);
+					if (formBean != null && !formBean.isSystemComponent() && !appBean.isCompAlreadyMappedInInventorySpaceSection(deviceType, formBean)) {
+						appBean.addUnmappedCompToInventorySpaceSection(deviceType, formBean);
+					}
+				}
+			}
+		}
+
+		Map<String, ComponentMetadataConstants.ComponentStatus> viewComps = appBean.getPageCompLinkVsStatusByType("view");
+		if (viewComps != null) {
+			for(String viewLinkName : viewComps.keySet()) {
+				if (!mappedViews.contains(viewLinkName)) {
+					ViewBean viewBean = (ViewBean) appBean.getViewOrReportBean(viewLinkName, false);
+					if (viewBean != null && !viewBean.isSystemComponent() && !appBean.isCompAlreadyMappedInInventorySpaceSection(deviceType, viewBean)) {
+						appBean.addUnmappedCompToInventorySpaceSection(deviceType, viewBean);
+					}
+				}
+			}
+		}
+
+		Map<String, ComponentMetadataConstants.ComponentStatus> reportComps = appBean.getPageCompLinkVsStatusByType("report");
+		if (reportComps != null) {
+			for(String reportLinkName : reportComps.keySet()) {
+				if (!mappedReports.contains(reportLinkName)) {
+					ReportBean reportBean = (ReportBean) appBean.getViewOrReportBean(reportLinkName, true);
+					if(reportBean != null && !appBean.isCompAlreadyMappedInInventorySpaceSection(deviceType, reportBean)) {
+						appBean.addUnmappedCompToInventorySpaceSection(deviceType, reportBean);
+					}
+				}
+			}
+		}
+
+		Map<String, ComponentMetadataConstants.ComponentStatus> pageComps = appBean.getPageCompLinkVsStatusByType("page");
+		if (pageComps != null) {
+			for(String pageLinkName : pageComps.keySet()) {
+				if (!mappedPages.contains(pageLinkName)) {
+					PageDSBean pageBean = appBean.getNewPagesBean(pageLinkName);
+					// A page missing from the app bean is looked up again by app and page link
+					// name. If that also yields null, the page is skipped.
+					if (pageBean == null) {
+						pageBean = BeanCreationUtil.getPageDSBean(appBean.getAppLinkName(), pageLinkName);
+					}
+					if (pageBean != null && !appBean.isCompAlreadyMappedInInventorySpaceSection(deviceType, pageBean)) {
+						appBean.addUnmappedCompToInventorySpaceSection(deviceType, pageBean);
+					}
+				}
+			}
+		}
+
+		Map<String, ComponentMetadataConstants.ComponentStatus> chatAgents = appBean.getPageCompLinkVsStatusByType("chat_agent");
+		if (chatAgents != null) {
+			for(String chatLinkName : chatAgents.keySet()) {
+				if (!mappedPages.contains(chatLinkName)) {
+					ChatAgentBean chatAgentBean = BeanCreationUtil.getChatAgentBean(appBean.getAppLinkName(), chatLinkName);
+					if (chatAgentBean != null) {
+						appBean.addUnmappedCompToInventorySpaceSection(deviceType, chatAgentBean);
+					}
+				}
+			}
+		}
+
+		appBean.fillSystemComponentBeansFromDB();
+		HashMap<Integer, SystemComponentBean> systemComps = appBean.getSystemComponentBeans();
+		if (systemComps != null && !systemComps.isEmpty()) {
+			AppDeviceSpaceBean inventorySpaceBean = appDeviceBean.getAppDeviceSpace("ZC_Inventory_Space");
+			AppDeviceSectionBean inventoryHiddenSection = null;
+			if (inventorySpaceBean != null) {
+				for (AppDeviceSectionBean section : inventorySpaceBean.getAppDeviceSectionList()) {
+					// The hidden section is matched by substring, and the first match wins. If the
+					// inventory space or this section is absent, unmapped system components are
+					// left as they are.
+					if (section.getAppDeviceSectionLinkName().contains("Unused_Page_Components_Hidden_Section")) {
+						inventoryHiddenSection = section;
+						break;
+					}
+				}
+			}
+			if (inventoryHiddenSection != null) {
+				for (Map.Entry<Integer, SystemComponentBean> entry : systemComps.entrySet()) {
+					int type = entry.getKey();
+					if (!mappedSystemCompTypes.contains(type)) {
+						// Add the unmapped system component to the inventory hidden section
+						switch (type) {
+							case 1:
+								LocalizationBean locBean = LocalizationBean.getInstance(inventoryHiddenSection);
+								locBean.setIcon("education-language");
+								appBean.addUnmappedCompToInventorySpaceSection(deviceType, locBean);
+								break;
+							case 2:
+								ConnectionBean connBean = ConnectionBean.getInstance(inventoryHiddenSection);
+								connBean.setIcon("tech-2-connection");
+								appBean.addUnmappedCompToInventorySpaceSection(deviceType, connBean);
+								break;
+							case 3:
+								com.zoho.creator.edit.systemcomponent.bean.ApprovalBean pendingBean = com.zoho.creator.edit.systemcomponent.bean.ApprovalBean.getInstance(inventoryHiddenSection);
+								pendingBean.setApprovalType(3);
+								pendingBean.setIcon("ui-2-hourglass");
+								appBean.addUnmappedCompToInventorySpaceSection(deviceType, pendingBean);
+								break;
+							case 4:
+								com.zoho.creator.edit.systemcomponent.bean.ApprovalBean completedBean = com.zoho.creator.edit.systemcomponent.bean.ApprovalBean.getInstance(inventoryHiddenSection);
+								completedBean.setApprovalType(4);
+								completedBean.setIcon("design-todo");
+								appBean.addUnmappedCompToInventorySpaceSection(deviceType, completedBean);
+								break;
+						}
+						// Types other than 1 to 4 add nothing but are still logged. SEVERE makes
+						// the addition visible in tracking.
+						LOGGER.log(Level.SEVERE, "APPMENU TRACKING :: Unmapped system comp type {0} added to inventory section", type);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Walks a component and, for subforms, every component of the referenced form, adding display
+	 * names to sensitiveLabelName. Names collapse in the set, so two fields with the same display
+	 * name leave one entry.
+	 */
+	public static void updateModifiedFieldList(DelugeFormComponentBean frmCompBean, Set<String> sensitiveLabelName) throws Exception {
+		// Buttons and components with a sequence number of 0 or less are skipped. A skipped
+		// subform is not descended into either, so its children are never added.
+		if(!frmCompBean.isButtonComponent() && frmCompBean.getSequenceNumber() > 0) {
+			sensitiveLabelName.add(frmCompBean.getDisplayName());
+			if(frmCompBean.isSubForm()) {
+				DelugeFormBean subFormBean = (DelugeFormBean) ((RelatedFormComponentBean) frmCompBean).getReferenceFormBean();
+				Iterator<FormComponentBean> modifiedSubformFormCompList = subFormBean.getFormComponents().values().iterator();
+				while (modifiedSubformFormCompList.hasNext()) {
+					updateModifiedFieldList((DelugeFormComponentBean) modifiedSubformFormCompList.next(), sensitiveLabelName);
+				}
+			}
+		}
+	}
+
+
 }

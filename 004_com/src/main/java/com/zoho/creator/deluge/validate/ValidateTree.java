@@ -6554,7 +6554,7 @@ public class ValidateTree
                     if(!isCustomParsing)
                     {
                         Long referenceFormID = multiCompBean.getRefNViewID();
-                        FormBean referenceFormBean = BeanCreationUtil.getFormBean(multiCompBean.getOwnerZUID().toString(), multiCompBean.getFormBean().getAppBean().getAppLinkName(), referenceFormID, null, true);
+                        FormBean referenceFormBean = BeanCreationUtil.getFormBean(multiCompBean.getOwnerZUID().toString(), multiCompBean.getFormBean().getAppBean().getAppLinkName(), referenceFormID, true);
                         refSubFormBean = (DelugeFormBean) referenceFormBean;
                         refSubFormBean.setUpdate(isUpdate);
                     }

@@ -259,6 +259,15 @@ public class BackupBulkFetchDataSetImpl implements BackupBulkFetchDataSet{
 		return columnDataTypes;
 	}
 
+	/**
+	 * Replaces the map of field label to the longest value length seen; getDataRow keeps raising
+	 * its entries for custom-length fields.
+	 */
+	@Override
+	public void setFieldVsMaxLength(Map<String, Integer> fieldVsLength) {
+		this.fieldVsMaxLength = fieldVsLength;
+	}
+
 	@Override
 	public void close() throws Exception {
 		// The data set is closed before the statement that produced it.

@@ -60,7 +60,7 @@ public class PublishedComponentMetaImpl implements PublishedComponentMeta{
 	@Override
 	public Iterator<Published_Component> getPublishedComponentEntities()
 	{
-		return (Iterator<Published_Component>) publishedComponentsEds.getEntities("Published_Component");
+		return (Iterator<Published_Component>) (Iterator<?>) publishedComponentsEds.getEntities("Published_Component");
 	}
 	
 	/**

@@ -138,4 +138,9 @@ public class IEClientPropertiesImpl implements IEClientProperties{
 	public String getQualifiedDomainName(String propKey) {
 		return PropertiesUtil.ZCProperties.getQualifiedDomainName(propKey);
 	}
+
+	@Override
+	public String getOPServerHome() {
+		return PropertiesUtil.getContextHome();
+	}
 }

@@ -82,6 +82,7 @@ import java.util.logging.Logger;
 import org.apache.commons.collections.IteratorUtils;
 import com.adventnet.iam.xss.IAMEncoder;
 import com.zoho.creator.iengine.dto.ModuleSelectFieldInfo;
+import com.zoho.creator.ipaas.util.DatasourceUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -961,6 +962,51 @@ public class ModuleUtil {
 			}
 			ModuleProcessor.updateDatasourceState(moduleIds, ZCDataSource.State.SYNCING);
 		}
+	}
+
+	public static Collection<ModuleFieldInfo> populateDynamicFields(JSONArray dynamicFields, Collection<ModuleFieldInfo> fields) {
+		if(dynamicFields != null && dynamicFields.length() > 0) {
+			// The collection passed in is extended in place, so it must be mutable. When
+			// dynamicFields is null or empty, the input is returned untouched, possibly null.
+			fields = fields != null ? fields : new ArrayList<>();
+			for (int itr = 0; itr < dynamicFields.length(); itr ++) {
+				JSONObject field = dynamicFields.getJSONObject(itr);
+				// Entries without field_type fall back to the creator value 1. display_name and
+				// api_link_name are read with getString, so an entry missing either throws a
+				// JSONException; the other keys fall back to empty or false.
+				ModuleFieldInfo.ActionFieldType fieldType = ModuleFieldInfo.ActionFieldType.getActionFieldWithCreatorValue(field.optInt("field_type", 1));
+				ModuleFieldInfo moduleField = DatasourceUtil.getModuleFieldInfo(fieldType);
+				JSONObject fieldConfig = new JSONObject();
+				moduleField.setDisplayName(field.getString("display_name"));
+				moduleField.setLinkName(field.optString("link_name"));
+				moduleField.setMandatory(field.optBoolean("is_mandatory"));
+				moduleField.setFieldType(fieldType);
+				moduleField.setApiLinkName(field.getString("api_link_name"));
+				moduleField.setIdentifier(field.optBoolean("is_identifier"));
+				moduleField.setReportOnlyField(field.optBoolean("report_only"));
+				// field_config is used as given, so the searchOperators entry below is written
+				// into the input entry's own object.
+				if(field.has("field_config")) {
+					fieldConfig = field.getJSONObject("field_config");
+				}
+				if (moduleField.isPickListTypeField()) {
+					DatasourceUtil.populatePicklistProperties((ModuleSelectFieldInfo) moduleField, field);
+				}
+				boolean isSearchableField = field.optBoolean("is_searchable");
+				// A searchable entry must carry search_operators, because get throws when it is
+				// absent. Non-searchable entries leave the searchable flag at its default.
+				if(isSearchableField) {
+					fieldConfig.put("searchOperators", field.get("search_operators"));
+					moduleField.setSearchable(isSearchableField);
+				}
+				// Custom properties are set only when there is something to store.
+				if(fieldConfig.length() > 0) {
+					moduleField.setCustomProperties(fieldConfig);
+				}
+				fields.add(moduleField);
+			}
+		}
+		return fields;
 	}
 
 	public static void populateFields(ServiceModuleInfo serviceModuleInfo, ZCConnection connection) throws Exception {

@@ -1863,7 +1863,7 @@ public class ZCDBFormFieldImpl extends ZCDBFormField {
   }
 
   @Deprecated
-  private Iterator<Form_Component_Properties> getFormComponentPropertiesEntity()
+  protected Iterator<Form_Component_Properties> getFormComponentPropertiesEntity()
   {
     Form_Component formComponent = this.getFormComponentEntity();
     if(formComponent != null)
@@ -4467,7 +4467,7 @@ public class ZCDBFormFieldImpl extends ZCDBFormField {
   }
 
   @Deprecated
-  private String getDateFormat() {
+  protected String getDateFormat() {
     // This default is returned when there is no application, and also when reading the format
     // throws before the assignment.
     String dateformat = "dd-MMM-yyyy";

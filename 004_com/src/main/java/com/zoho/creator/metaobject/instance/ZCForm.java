@@ -10,7 +10,7 @@ import com.zoho.creator.metaobject.impl.ZCDBFormImpl;
  */
 public class ZCForm extends ZCDBFormImpl {
 
-	private ZCForm(Long formId) throws Exception {
+	protected ZCForm(Long formId) throws Exception {
 		super(formId, BusinessUtil.isNewPopulation());
 	}
 	

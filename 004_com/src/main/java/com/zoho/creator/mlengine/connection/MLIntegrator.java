@@ -246,7 +246,7 @@ public final class MLIntegrator {
 			connectionInfo.setEnvironmentId(currentEnvironmentId);
 			connectionInfo.setConnectionDetails(new JSONObject());
 			connectionInfo.setConnectionAuthInfo(connectionAuthInfo);
-			JSONObject response = ConnectionOperationUtil.createAuthorization(systemConnection, connectionInfo, AppCreatorUtil.getZohoSpaceId().toString());
+			JSONObject response = ConnectionOperationUtil.createAuthorization(systemConnection, connectionInfo, (JSONObject) null, AppCreatorUtil.getZohoSpaceId().toString());
 			// Only a "success" status (case-insensitive) counts. A missing status or any other
 			// value falls through to false.
 			if(response.has("status") && response.getString("status").equalsIgnoreCase("success")) {

@@ -40,7 +40,7 @@ public class UsageLimit {
 	/**
 	 * One shared instance that every ExecutionLimit lookup in this class passes in.
 	 */
-	public static UserExecutionDetails userExecutionDetails = new CreatorUserExecutionDetailsImpl();
+	public static UserExecutionDetails userExecutionDetails = CreatorUserExecutionDetailsImpl.getInstance();
 	
 	/**
 	 * Account-wide count. Any limit not listed in the switch returns 0.

@@ -27,4 +27,9 @@ class DefaultServerSynchronizer implements OPServerSynchronizer {
 	public void updateSSL() {
 		//No oprations
 	}
+
+	@Override
+	public void syncTrustStore() {
+		//No oprations
+	}
 }

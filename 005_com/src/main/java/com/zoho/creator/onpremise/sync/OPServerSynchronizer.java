@@ -17,4 +17,9 @@ public interface OPServerSynchronizer {
 	void updateLicense();
 	
 	void updateSSL();
+
+	/**
+	 * Copies the truststore to the other servers, which then rebuild their SSL context.
+	 */
+	void syncTrustStore();
 }

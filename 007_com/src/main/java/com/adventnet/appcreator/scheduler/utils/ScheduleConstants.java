@@ -384,6 +384,8 @@ public class ScheduleConstants {
 	public static final String RECORDEVENTEXECUTOR_CLASS = "com.adventnet.appcreator.scheduler.execute.RecordEventExecutor";	
 	public static final String CUSTOMESCHEDULEEXECUTOR_CLASS = "com.adventnet.appcreator.scheduler.execute.CustomScheduleExecutor";	
 	public static final String BATCHPROCESSEXECUTOR_CLASS = "com.adventnet.appcreator.scheduler.execute.BatchProcessExecutor";	
+	public static final String MARK_UPDATE_TASK = "MarkUpdateTask";
+	public static final String MARK_UPDATE_TASK_CLASS = "com.zoho.creator.customapps.marketplace.schedule.MarkUpdateTask";
 	public static final String GEOCODESYNCHTASK_CLASS = "com.zoho.creator.task.GeoCodeSynchTask";
 	public static final String FORMULAUPDATIONTASK_CLASS = "com.zoho.creator.task.FormulaUpdationTask";
 	public static final String FIELD_CALCULATION_TASK_CLASS = "com.zoho.creator.form.schedules.FieldCalculationTask";

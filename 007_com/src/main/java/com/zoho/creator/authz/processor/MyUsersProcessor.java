@@ -143,6 +143,8 @@ public interface MyUsersProcessor {
 
 	public List<Pair<Long, String>> getConfirmedOrgUserZuidAndUserNamePairs(int lastRegisteredUser, int offset) throws UserException;
 
+	public List<Long> getConfirmedOrgUserZuids(int offset, int batchLimit) throws UserException;
+
 	public boolean isExistingOrgUser(long zuid) throws ZCLSQLException;
 	
 	public List<String> getUserEmailDomainsList() throws DataAccessException;

@@ -562,6 +562,18 @@ public class CortexAgentService {
     }
 
     /**
+     * Opens the event stream on the current response; a failure to get its writer is rethrown
+     * unchecked.
+     */
+    private static SSEStreamer newStreamer() {
+        try {
+            return new SSEStreamer(AppScriptUtil.CURRENT_RESPONSE.get());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /**
      * Processes a user query with updates sent via SSE.
      * Errors are also sent as SSE "error" events.
      * Handles CLIENT tool pause/resume automatically.
@@ -572,7 +584,7 @@ public class CortexAgentService {
     public JSONObject processQueryStreaming(String userQuery) {
         // Created outside the try so the catch can send an error event and the finally can close
         // it on every path, including the validation-failure return.
-        SSEStreamer streamer = new SSEStreamer(AppScriptUtil.CURRENT_RESPONSE.get());
+        SSEStreamer streamer = newStreamer();
         try {
             long startTime = System.currentTimeMillis();
 

@@ -6,6 +6,7 @@ import com.zoho.creator.cpa.ddl.cassandra.DDLLogger;
 import com.zoho.creator.cpa.ddl.persistence.DDLPersistence;
 import com.zoho.creator.cpa.ddl.validator.CPAKCValidator;
 import com.zoho.creator.cpa.field.internal.DeprecatedFieldProxy;
+import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.interfaces.RecordSet;
 import com.zoho.creator.cpa.interfaces.StatisticsManager;
 import com.zoho.creator.cpa.interfaces.ToStringBuilder;
@@ -14,6 +15,8 @@ import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.manager.UtilityManager;
 import com.zoho.creator.cpa.params.QueryParams;
 import com.zoho.creator.cpa.provider.CPAObjectProvider;
+import com.zoho.creator.cpa.query.FormRecordStore;
+import com.zoho.creator.cpa.query.ModuleRecordStore;
 import com.zoho.creator.cpa.query.RecordStore;
 import com.zoho.creator.cpaimpl.batchprocess.impl.BatchProcessManagerImpl;
 import com.zoho.creator.cpaimpl.bulkwrite.BulkWriteJobManagerImpl;
@@ -23,6 +26,8 @@ import com.zoho.creator.cpaimpl.ddl.validator.CPAKCValidatorImpl;
 import com.zoho.creator.cpaimpl.proxy.DeprecatedFieldProxyImpl;
 import com.zoho.creator.cpaimpl.proxy.QueryManagerInvocationHandler;
 import com.zoho.creator.cpaimpl.tmodel.impl.BatchedRecordSet;
+import com.zoho.creator.cpaimpl.tmodel.impl.FormRecord;
+import com.zoho.creator.cpaimpl.tmodel.impl.ModuleRecord;
 import com.zoho.creator.cpaimpl.tmodel.impl.StatisticsManagerImpl;
 import com.zoho.creator.cpaimpl.tmodel.impl.ToStringBuilderImpl;
 import com.zoho.creator.cpaimpl.tmodel.keyconstraint.KeyConstraintManagerImpl;
@@ -49,6 +54,16 @@ public class CPAObjectProviderImpl extends CPAObjectProvider
 		// The proxy implements only QueryManager. Casting the result to QueryManagerImpl would
 		// fail.
 		return (QueryManager)Proxy.newProxyInstance(cl, interfaces, handler);
+	}
+
+	/**
+	 * A new empty record of the store's kind; any store that is not a form store is taken as a
+	 * module store.
+	 */
+	@Override
+	public Record getRecordInstance(RecordStore recordStore)
+	{
+		return recordStore instanceof FormRecordStore ? new FormRecord((FormRecordStore) recordStore) : new ModuleRecord((ModuleRecordStore) recordStore);
 	}
 
 	@Override

@@ -53,6 +53,17 @@ public class MultiAppDSProcessor {
 		return processor;
 	}
 	
+	/**
+	 * Gathers the contexts into one ZDSContext, keyed by each context's app link name.
+	 */
+	public static MultiAppDSProcessor getInstance(List<AppDSContext> dsContexts, DSAction action) {
+		ZDSContext zdsContext = new ZDSContext();
+		for (AppDSContext dsContext : dsContexts) {
+			zdsContext.addAppDSContext(dsContext.getAppBean().getAppLinkName(), dsContext);
+		}
+		return getInstance(zdsContext, action);
+	}
+	
 	public void execute() throws Exception {
 		preProcess();
 		process(action);

@@ -172,6 +172,10 @@ public abstract class SymbolTableExecAdapter implements SymbolTable{
 		throw unsupported();
 	}
 
+	public com.zoho.deluge.function.FunctionDetailInterface getFunctionDetail(Long functionId) throws Exception {
+		throw unsupported();
+	}
+
 	/**
 	 * Setters throw as well, so flags like this cannot be changed on a symbol table that relies on
 	 * this base.

@@ -158,9 +158,13 @@ public abstract class ZCDelugeForm extends NViewExecAdapter {
         return fields.containsKey(fieldId) || resolveFormField(fieldId) != null;
     }
 
-    public List getNViewComponents() {
+    public HashMap getNViewComponents() {
         try {
-            return getFormFields();
+            HashMap<String, ZCDelugeField> components = new HashMap<>();
+            for (ZCDelugeField field : getFormFields()) {
+                components.put(field.getLinkName(), field);
+            }
+            return components;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

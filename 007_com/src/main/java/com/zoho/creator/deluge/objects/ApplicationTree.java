@@ -18,6 +18,7 @@ import com.zoho.workengine.parser.exception.PopulateException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -544,7 +545,11 @@ public class ApplicationTree extends CommonTree{
         		}
         	}
         	
-        	appBean.setCustomizationInfo(customizationMap);
+        	HashMap<String, String> customizationInfo = new HashMap<String, String>();
+        	for (Map.Entry<String, Object> customization : customizationMap.entrySet()) {
+        		customizationInfo.put(customization.getKey(), String.valueOf(customization.getValue()));
+        	}
+        	appBean.setCustomizationInfo(customizationInfo);
         }
         
         private void updateApplicationProperty(CommonTree attributenode){

@@ -50,6 +50,7 @@ import com.zoho.commons.io.StorageLocation;
 import com.zoho.commons.io.ZipReader;
 import com.zoho.commons.io.ZipWriter;
 import com.zoho.creator.authz.exception.UserException;
+import com.zoho.creator.authz.helper.AppUserHelper;
 import com.zoho.creator.authz.internal.helper.AppUserHelperImpl;
 import com.zoho.creator.authz.user.AppUser;
 import com.zoho.creator.cassandra.ediscoveryaudit.EDiscoveryAudit;
@@ -3022,7 +3023,7 @@ public class BackupRestoreUtil {
     }
 
     public static boolean isAppAdmin(Long appId, Long userId) throws Exception {
-        final AppUserHelperImpl helper = AppUserHelperImpl.getInstance();
+        final AppUserHelper helper = AppUserHelperImpl.getInstance();
         return helper.isAppMaintainer(appId, userId, List.of(AppUser.AppMaintainerPermission.APP_ADMIN));
     }
 

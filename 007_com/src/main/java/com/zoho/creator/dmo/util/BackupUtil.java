@@ -451,6 +451,14 @@ public class BackupUtil {
 		return ManagedAppBackupAPIImpl.getInstance().isManagedAppBackups(filePathPrefixes);
 	}
 	
+	public static void deleteBackup(Long backupId) throws Exception {
+		BackupDetails backupDetails = BackupDetailsApi.getInstance().getBackupDetails(backupId);
+		deleteBackupFiles(backupDetails);
+		List<Long> backupIds = new ArrayList<>();
+		backupIds.add(backupId);
+		BackupRestoreManager.deleteBackupDetailsInDb(backupIds);
+	}
+
 	public static void deleteBackupFiles(BackupDetails backupDetails) throws Exception {
 		String filePath = backupDetails.getFileName();
 		BackupRestoreStratusAPI backupRestoreStratusAPI = null;

@@ -138,6 +138,14 @@ public abstract class DependentAppsMeta {
     return consumer_Vs_sourceAppIDsMap;
   }
 
+  /**
+   * Each dependent (consumer) application with the set of applications it depends on.
+   * @return
+   */
+  public Map<Long, Set<Long>> getDependentAppsMap() {
+    return getConsumerApp_Vs_SourceAppsMap();
+  }
+
 
   /**
    * This method returns a Map of applications(consumer applications) and the set of applications(source applications) referred by the consumer application.

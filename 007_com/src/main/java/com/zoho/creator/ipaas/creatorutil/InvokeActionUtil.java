@@ -224,7 +224,7 @@ public class InvokeActionUtil {
     		// here with a ClassCastException.
     		DelugeAppBean appBean = (DelugeAppBean) symbolTable;
     		Long appId = appBean.getAppID();
-      		ConnectionReferenceUtil.toggleConnectionAccess(connection.getConnectionId(), appId, true);
+      		ConnectionReferenceUtil.toggleConnectionAccess(connection.getConnectionId(), appBean.getAppLinkName(), true);
     	  }else {
             throw new PopulateException("mandatoryParamMissingExp", new String[] {"connection", delugeActionName}, 0);
           }

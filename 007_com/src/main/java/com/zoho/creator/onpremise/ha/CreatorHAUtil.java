@@ -68,7 +68,7 @@ public class CreatorHAUtil {
             if (haProperties.isEmpty()) {
                 haProperties = Util.readPropertiesFile(HAConstants.HA_CONF_PATH);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "[HA] IOException while fetching HA Configuration ", e);
         }
         return haProperties;
@@ -222,6 +222,14 @@ public class CreatorHAUtil {
         return fileSyncConfig;
     }
 
+    private static String decryptPassword(String cipherText) {
+        try {
+            return CryptoUtil.decrypt(cipherText);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException("[HA] Unable to decrypt the replication password", e);
+        }
+    }
+
     /**
      * Always rebuilds from ha.conf and overwrites the cache that getFileSyncConfig returns
      * afterwards.
@@ -239,7 +247,7 @@ public class CreatorHAUtil {
                 // them, the remote install dir is used when no share name is set.
                 robocopyBuilder.shareName(getHAProperties().getProperty("repl.sharename", "AppCreator"));
                 robocopyBuilder.username(getHAProperties().getProperty("repl.username"));
-                robocopyBuilder.password(CryptoUtil.decrypt(getHAProperties().getProperty("repl.password")).toCharArray()); //No I18N
+                robocopyBuilder.password(decryptPassword(getHAProperties().getProperty("repl.password")).toCharArray()); //No I18N
             } else if (getHAProperties().getProperty("repl.sharename") == null) {
                 robocopyBuilder.shareName(getHAProperties().getProperty("repl.remoteinstallationDir"));
             }
@@ -352,7 +360,7 @@ public class CreatorHAUtil {
         isMailSent = mailer.sendEmailNotification(mailType, mailContentVariables);
         try {
             CreatorHAConfig.getInstance().updateHAConf("isMailSent", String.valueOf(isMailSent));
-        } catch (IOException e) {
+        } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "[HA] Exception while updating email status in CreatorHAConfig", e);
         }
     }

@@ -1590,7 +1590,7 @@ public class ZohoBookingsOneHandler extends ZohoCreatorPlatformOneHandler {
         // passed. Callers that pass a URI skip them, and USER_TO_BE_INACTIVE is then sent as null.
         if (zohoOneURI == null) {
             Long maxUserLimit = UpdatePlanImpl.getInstance(String.valueOf(zid)).getMaxLimit(Limit.USERS);
-            Long activeUserCount = zohoCreatorBean.getActiveUserCount() + 1;
+            Long activeUserCount = Long.valueOf(zohoCreatorBean.getActiveUserCount() + 1);
             // The limit is checked as if the new owner were already counted, and only exact
             // equality triggers it. Example: limit 5 with 4 active users gives 4 + 1 = 5, so one
             // user is picked to be made inactive. With 3 active users, 4 is not 5 and nobody is

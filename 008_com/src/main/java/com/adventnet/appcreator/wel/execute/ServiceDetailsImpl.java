@@ -750,7 +750,7 @@ public String getExceptionMailID()
 
 public void notifyUsageLimitSendMail(String mailFor, String limit) throws DataAccessException
 {
-	UsageLimitNotificationUtil.notifyUsageLimitMail(mailFor, limit);
+	UsageLimitNotificationUtil.notifyUsageLimitMail(mailFor, limit, null);
 }
 
 public InputStream getInputStream(String content)

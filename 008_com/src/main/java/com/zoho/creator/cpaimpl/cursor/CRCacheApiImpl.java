@@ -28,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
@@ -347,7 +348,7 @@ public class CRCacheApiImpl implements CRCacheApi {
             int totalBatches = rowPKValues.length / batchSize + (rowPKValues.length % batchSize == 0 ? 0 : 1);
             int endBatchNumber = totalBatches + startBatchNumber - 1;
 
-            try ( InputStream pkValuesInputStream = new ByteArrayInputStream( CRCacheUtil.serializeAndCompressPKs(rowPKValues) ) ) {
+            try ( InputStream pkValuesInputStream = new ByteArrayInputStream( CRCacheUtil.serializeAndCompressPKs(Arrays.asList(rowPKValues)) ) ) {
                 try (InsertStatement insertStatement = CreatorDataAccess.getDBAccess().getInsertStatement("CR_Batch_PKs", columns);) {
                     insertStatement.setValue(1, BasicDataType.BIGINT, crQueryDetailsId);
                     insertStatement.setValue(2, BasicDataType.INTEGER, startBatchNumber);

@@ -50,6 +50,7 @@ import com.zoho.creator.cpaimpl.tmodel.fieldoptions.digest.LODWithSearch;
 import com.zoho.creator.cpaimpl.tmodel.fieldoptions.digest.OptionsDigest;
 import com.zoho.creator.cpaimpl.tmodel.impl.RecordImpl;
 import com.zoho.creator.cpaunittest.mock.fieldparams.MockedFieldParams;
+import com.zoho.creator.edit.form.FieldEnums;
 import com.zoho.creator.edit.form.FormEnums;
 import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.form.metawrapper.ZCFormWrapper;
@@ -1403,6 +1404,65 @@ public class CPAValidator {
 	}
 
 	/**
+	 * Unlike validateParamsForLimitedOptions, this path allows a Range. It accepts
+	 * FormSelectionFieldParams, FormLookupFieldParams, FilterLookupFieldParams and UserFieldParams
+	 * only.
+	 */
+	@Deprecated
+	public void validateFieldParams(FieldParams fieldParams) throws Exception {
+		Long formCompId = fieldParams.getFormCompId();
+		if(formCompId == null) {
+			throw new IllegalArgumentException("formComponentId should not be null in Params");
+		}
+		
+		ZCFormField formField = CPAImplUtil.MMB.getFormField(formCompId);
+		if(fieldParams instanceof SelectionFieldParams) {
+			//To validate FormField for SelectionFieldParams
+			SelectionFieldParams selectionFieldParams = (SelectionFieldParams)fieldParams;
+			if(!CPAImplUtil.isSelectionMSField(formField) && !formField.isInlineSingleSelct() && !CPAImplUtil.isOldSingleSelectField(formField)) {
+				throw new IllegalArgumentException("Only User Defined Single Select/Multi Select Fields are allowed under SelectionFieldParams");
+			}
+			if(selectionFieldParams instanceof FormSelectionFieldParams) {
+				if(((FormSelectionFieldParams) selectionFieldParams).canFetchDefaultOptionsOnly()) {
+					if(selectionFieldParams.getRange() != null || selectionFieldParams.getSearchTerm() != null) {
+						throw new IllegalArgumentException("Cannot specify range/searchTerm along fetchDefaultValuesOnly in FormSelectionFieldParams");
+					}
+				}
+			}
+			else {
+				throw new LimitationException("FieldParams other than FormSelectionFieldParams are not supported, Use UnifiedFieldOptions API");
+			}
+		}
+		else if(fieldParams instanceof LookupFieldParams) {
+			//To validate FormField for LookupFieldParams
+			LookupFieldParams lookupFieldParams = (LookupFieldParams)fieldParams;
+			if(!CPAImplUtil.canUseLookupFieldOptions(formCompId)) {
+				throw new IllegalArgumentException("Unable to use Lookup Field Options because of CPA restrictions");
+			}
+			if(lookupFieldParams.getDataFormatter() == null) {
+				throw new IllegalArgumentException("DataFormatter cannot be null");
+			}
+			if(!(lookupFieldParams instanceof FormLookupFieldParams) && !(lookupFieldParams instanceof FilterLookupFieldParams)) {
+				throw new LimitationException("FieldParams other than FormLookupFieldParams and FilterLookupFieldParams are not supported, Use UnifiedFieldOptions API");
+			}
+			if(formField.isIntegrationField()) {
+				if(lookupFieldParams instanceof FormLookupFieldParams) {
+					throw new IllegalArgumentException("Integration Fields are not allowed under FormLookupFieldParams");
+				}
+			}
+		}
+		else if(fieldParams instanceof UserFieldParams) {
+			if(!CPAImplUtil.isUserField(formField)) {
+				throw new IllegalArgumentException("Only User Field is allowed under getUnifiedUserFieldOptions");
+			}
+		}
+		else {
+			throw new IllegalArgumentException("Invalid instance of FieldParams is given");
+		}
+		
+	}
+	
+	/**
 	 * With USERNAME the values are accepted unchecked. With EMAILID each value must be a valid
 	 * email, and an empty list passes. Any other template is refused.
 	 */
@@ -1411,7 +1471,7 @@ public class CPAValidator {
 			
 			throw new DataValidationException("Given FormField must be a UserField for the method getUserFieldDetails()");
 		}
-		ZCDBFormField.SystemLookUpTemplate displayMetaTemplate = userFormField.getSystemLookupTemplate();
+		FieldEnums.SystemLookUpTemplate displayMetaTemplate = userFormField.getSystemLookupTemplate();
 		switch(displayMetaTemplate) {
 			case USERNAME:
 				return;

@@ -532,12 +532,12 @@ public class SplitJobUtil {
 					if (Objects.nonNull(splitJobStatusRow)) {
 						AccountDeletionJobStatus accountDeletionJobStatus = new AccountDeletionJobStatus();
 						Row accDeletionJobStatusRow = dataObject.getRow("Account_Deletion_Job_Status");
-						accountDeletionJobStatus.setRelTableNames(AccountDeletionUtil.parseStringAsSet((String) accDeletionJobStatusRow.get("REL_TABLE_NAMES"),
-								','));
+						accountDeletionJobStatus.setRelTableNames(new ArrayList<>(AccountDeletionUtil.parseStringAsSet((String) accDeletionJobStatusRow.get("REL_TABLE_NAMES"),
+								',')));
 						accountDeletionJobStatus.setCompositeFieldDetails(AccountDeletionUtil.parseStringAsList(
 								(String) accDeletionJobStatusRow.get("COMPOSITE_FIELD_DETAILS"), '#'));
 						accountDeletionJobStatus
-								.setFormNames(AccountDeletionUtil.parseStringAsSet((String) accDeletionJobStatusRow.get("FORM_NAMES"), ','));
+								.setFormNames(new ArrayList<>(AccountDeletionUtil.parseStringAsSet((String) accDeletionJobStatusRow.get("FORM_NAMES"), ',')));
 						accountDeletionSplitJob.setSplitJobStatus(accountDeletionJobStatus);
 					}
 					splitJob = accountDeletionSplitJob;
@@ -558,7 +558,7 @@ public class SplitJobUtil {
 					byte[] additionalInfo = null;
 					// ADDITIONAL_INFO is copied into a byte array and the stream is closed. When
 					// the blob is absent, additionalInfo stays null.
-					try(ByteArrayInputStream additionalInfoStream = (ByteArrayInputStream) fieldComputationJobRow.getBlob("ADDITIONAL_INFO")) {
+					try(ByteArrayInputStream additionalInfoStream = fieldComputationJobRow.getBlob("ADDITIONAL_INFO") != null ? new ByteArrayInputStream(fieldComputationJobRow.getBlob("ADDITIONAL_INFO")) : null) {
 						if (additionalInfoStream != null) {
 							additionalInfo = additionalInfoStream.readAllBytes();
 						}

@@ -165,7 +165,7 @@ public class ZCScheduleImpl extends ZCSchedule {
 	  // The constant row is keyed by the calendar's REPEAT_FREQUENCY plus a fixed second key part
 	  // of 0. REPEAT_FREQUENCY must be stored as a Long and CONSTANT must hold an integer string,
 	  // or the cast or the parse throws.
-	  ZC_Scheduler_Comp_Const.ZCSchedulerCompConstEntityKey key = new ZC_Scheduler_Comp_Const.ZCSchedulerCompConstEntityKey((Long)getZCCalendarDEventEntity().get("REPEAT_FREQUENCY"), 0);
+	  com.zoho.creator.entitymodel.EntityKey key = new com.zoho.creator.entitymodel.EntityKey(new Object[] { (Long)getZCCalendarDEventEntity().get("REPEAT_FREQUENCY"), 0 });
 	  return Integer.parseInt(getZCSchedulerCompConstEntity(key).get("CONSTANT").toString());
 	}
 

@@ -911,7 +911,7 @@ public void restoreAccount() throws Exception {
 		String showPage = request.getParameter("showPage");
 		Map<String,String> certificateDetails = new HashMap<>();
 		try {
-			certificateDetails = CertificateUtil.getAppCreatorServerCert();
+			certificateDetails = CertificateUtil.getCreatorServerCert();
 			if(certificateDetails!=null) {
 				isAppCreatorCert = CertificateUtil.isDefaultCreatorCert(certificateDetails);
 				if(!isAppCreatorCert) {

@@ -24,6 +24,7 @@ public class PlatformAccountProperties {
 		IS_C6_CUSTOMAPP_ENABLED(102, "Is C6 custom app enabled"),
 		IS_SETTINGS_ENABLED(103, "Is settings enabled"),
 		IS_PUBLIC_SHARE_ENABLED(104, "Is Public share enabled"),
+		Z1_GALLERY_APP_DEVELOPER(105, "Is Z1 gallery app developer"),
 		;
 
 		private int intVal;
@@ -61,6 +62,8 @@ public class PlatformAccountProperties {
     public static final int IS_SETTINGS_ENABLED = Keys.IS_SETTINGS_ENABLED.intVal();
     
     public static final int IS_PUBLIC_SHARE_ENABLED = Keys.IS_PUBLIC_SHARE_ENABLED.intVal();
+    
+    public static final int Z1_GALLERY_APP_DEVELOPER = Keys.Z1_GALLERY_APP_DEVELOPER.intVal();
     
 	/**
 	 * A null scopeId falls back to the default persistence. Otherwise the scope's own persistence

@@ -352,7 +352,7 @@ public class CacheUtil {
                 }
             }
         } catch (Exception exp) {
-            throw new CacheException(exp);
+            throw new CacheException(CacheException.ErrorCode.CACHE_READ_ERROR, exp);
         }
         return true;
     }

@@ -4285,7 +4285,7 @@ public class WorkFlowStructureImpl
 			String tableName = (String) tableNames.get(i);
 
 			if (!excludedTables.contains(tableName)) {
-				Criteria cr = null;
+				Row cr = null;
 				// A null criteria takes every row of the table, and foreign keys are ignored, so
 				// tables can be emptied in any order.
 				dataObject.deleteRowsIgnoreFK(tableName, cr);

@@ -17,7 +17,9 @@ import com.zoho.creator.cpa.field.ModuleRelation;
 import com.zoho.creator.cpa.field.Relation;
 import com.zoho.creator.cpa.field.RelationshipPath;
 import com.zoho.creator.cpa.params.expressionfield.AdvancedFunctionParams;
+import com.zoho.creator.cpa.params.expressionfield.DateFunctionParams;
 import com.zoho.creator.cpa.params.expressionfield.GreatCircleDistanceParams;
+import com.zoho.creator.cpa.params.expressionfield.TimeFunctionParams;
 import com.zoho.creator.cpa.protobuf.IdentifierSetProto;
 import com.zoho.creator.cpa.query.FormRecordStore;
 import com.zoho.creator.cpa.query.ModuleRecordStore;
@@ -289,7 +291,7 @@ public class IdentifierSetProtoBufUtil {
       default:
         throw new DataProcessException("Invalid DateFunction was read from ExpDateFunction");
     }
-    return ExpFunction.getInstance(dateFunction, dateArgs);
+    return ExpFunction.getInstance(dateFunction, new DateFunctionParams(dateArgs));
   }
 
   private ExpressionField buildExpTimeFunctionCPAObj(IdentifierSetProto.ExpTimeFunction expTimeFunction) throws DataProcessException, DataValidationException, LimitationException {
@@ -308,7 +310,7 @@ public class IdentifierSetProtoBufUtil {
       default:
         throw new DataProcessException("Invalid TimeFunction was read from ExpTimeFunction");
     }
-    return ExpFunction.getInstance(timeFunction, dateArgs);
+    return ExpFunction.getInstance(timeFunction, new TimeFunctionParams(dateArgs));
   }
 
   private ExpressionField buildExpAdvancedFunctionCPAObj(IdentifierSetProto.ExpAdvancedFunction expAdvancedFunction) throws DataProcessException, com.zoho.creator.cpa.exception.IllegalArgumentException, DataValidationException, LimitationException {
@@ -571,13 +573,22 @@ public class IdentifierSetProtoBufUtil {
 
   private IdentifierSetProto.ExpAdvancedFunction buildExpAdvancedFuncProtoObj(ExpFunction expFunction) {
     IdentifierSetProto.ExpAdvancedFunction.Builder expAdvFuncBuilder = IdentifierSetProto.ExpAdvancedFunction.newBuilder();
-    expAdvFuncBuilder.setAdvFuncArgs(buildAdvancedFuncParamsProtoObj((ExpressionField.AdvancedFunction) (Object) expFunction.getFunction(), expFunction.getArguments()));
+    expAdvFuncBuilder.setAdvFuncArgs(buildAdvancedFuncParamsProtoObj((ExpressionField.AdvancedFunction) (Object) expFunction.getFunction(), getAdvancedFunctionArguments(expFunction)));
     // Only GREAT_CIRCLE_DISTANCE is mapped, and it is also the only advanced function the reader
     // accepts.
     if (expFunction.getFunction() == ExpressionField.AdvancedFunction.GREAT_CIRCLE_DISTANCE) {
       expAdvFuncBuilder.setAdvFunc(IdentifierSetProto.ExpAdvancedFunction.AdvancedFunction.GREAT_CIRCLE_DISTANCE);
     }
     return expAdvFuncBuilder.build();
+  }
+
+  // The advanced function's parameters as arguments, in the order buildGreatCircleDistanceParamsProtoObj reads them.
+  private Object[] getAdvancedFunctionArguments(ExpFunction expFunction) {
+    if (expFunction.getFunctionParams() instanceof GreatCircleDistanceParams) {
+      GreatCircleDistanceParams params = (GreatCircleDistanceParams) expFunction.getFunctionParams();
+      return new Object[] {params.getCenterLatitude(), params.getCenterLongitude(), params.getRadiusUnit(), params.getLatitudeField(), params.getLongitudeField()};
+    }
+    return new Object[0];
   }
 
   private IdentifierSetProto.AdvancedFunctionParams buildAdvancedFuncParamsProtoObj(ExpressionField.AdvancedFunction advFunc, Object[] arguments) {

@@ -1,6 +1,7 @@
 package com.zoho.creator.environment.metaobject;
 
 import com.zoho.creator.edit.util.EnvironmentUtil;
+import org.json.JSONObject;
 
 public class DevelopmentAppDetails extends EnvironmentAppDetails {
 
@@ -34,5 +35,15 @@ public class DevelopmentAppDetails extends EnvironmentAppDetails {
 
     public void setEditLocked(boolean isEditLocked) {
         this.isEditLocked = isEditLocked;
+    }
+
+    @Override
+    public JSONObject getProgressJSON() {
+        JSONObject progressJson = new JSONObject();
+        progressJson.put("progress_code", getProgressInfo().getValue());
+        if (this.isDependentAppForCreation) {
+            progressJson.put("isDependentApp", true);
+        }
+        return progressJson;
     }
 }

@@ -91,7 +91,7 @@ public class ConnectionOperationUtil extends ActionSupport {
 		connectionInfo.setConnectionId(connection.getConnectionId());
 		connectionInfo.setConnector(serviceVersion);
 		
-		JSONArray displayParams = serviceVersion.getDisplayParamsJsonForApi();
+		JSONArray displayParams = serviceVersion.getDisplayParamsJson(true);
 		// For payment services the auth fields come from the payment params' authorizationBlock
 		// instead of the service's display params.
 		if(serviceVersion.getCategory() == ZCIntegService.ServiceCategory.PAYMENT) {

@@ -243,7 +243,7 @@ public class ServiceUtil {
     public static LinkedHashMap<String, List<LinkedHashMap<String, String>>> getCategoryByServices(ZCIntegService.ServiceCategory category, IntegrationContext.ContextVariant context) throws Exception {
         LinkedHashMap<String, List<LinkedHashMap<String, String>>> groupByCategory = new LinkedHashMap<>();
 
-        ZCIntegServices integServices = ZCIntegServices.getInstance();
+        ZCIntegServices integServices = ZCIntegServices.getInstance(ZCIntegService.ProvisionType.PUBLIC);
         List<ServiceInfo> serviceInfoList;
 
         if (category != null) {

@@ -140,7 +140,7 @@ public class UAApplication {
 	}
 
 	@SuppressWarnings("unchecked")
-	private Iterator<Page_Component> getAccessiblePageComponents(Iterator<Page_Component> pageComponentsItr) throws Exception {
+	public Iterator<Page_Component> getAccessiblePageComponents(Iterator<Page_Component> pageComponentsItr) throws Exception {
 		getZCApplication();
 		return IteratorUtils.filteredIterator(pageComponentsItr, new Predicate() {
             private ZCApplication zcapplication;

@@ -259,6 +259,7 @@ public final class MLUtils
 			OBJECT_DETECTION("cv/obj/v2/detect", ZLabsDomain.DEEP_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN),
 			OBJECT_DETECTION_CATEGORIES("cv/obj/v2/categories", ZLabsDomain.DEEP_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN),
 			MODEL_DETAILS("api/v2/models", ZLabsDomain.MACHINE_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN),
+			ML_DELETE("api/v2/delete", ZLabsDomain.MACHINE_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN),
 			MARKOV_CHAINS("api/v1/algorithm/markovchain/models", ZLabsDomain.MACHINE_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN),
 			FEWSHOT_TAIN("api/v1/cv/fewshot/trainmodel", ZLabsDomain.DEEP_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN),
 			FEWSHOT_UNIQ_QUERY("api/v1/cv/fewshot/querymodel", ZLabsDomain.DEEP_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN),

@@ -257,6 +257,13 @@ public class ZCServiceClients {
 		EntityDataSet eds = getAccountAndServiceAccountEntities(startIndx,noOfObjects, cri);
 		return (Iterator<Service_Account>) (Iterator<?>) eds.getEntities("Service_Account");
 	}
+
+	/**
+	 * A page of service accounts read from the given account id onwards, fetchType picking the direction (as getServiceAccountEntitiesSCB).
+	 */
+	public Iterator<Service_Account> getServiceAccountEntities(long accountID, int noOfObjects, Criteria cri, int fetchType) throws DataAccessException{
+		return getServiceAccountEntitiesSCB(accountID, noOfObjects, cri, fetchType);
+	}
 	
 	public Service_Account getServiceAccountEntity(Long serviceAccountId) throws DataAccessException{
 		return getClientEntity(Service_Account.serviceAccountIdEqual(serviceAccountId),null);

@@ -440,7 +440,7 @@ public class CommonAppUtil
 		// Parse new content
 		Long fileID = zcapp.getAppWorkflowDetails().getFunctionRow(patch.getComponentId()).getFileId();
 		String newContent = FilePopulationUtil.generateFileContent(fileID, AppCreatorUtil.getZohoSpaceId());
-		newContent = FilePopulationUtil.swapFields(FilePopulationUtil.convertContent(newContent, false), fileID, zcapp.getApplicationId(), AppCreatorUtil.getZohoSpaceId(), false);
+		newContent = FilePopulationUtil.swapFields(FilePopulationUtil.convertContent(newContent, false), fileID, zcapp.getApplicationId(), false);
 		// Both scripts go through convertToDummyFunction before parsing, so the old and the new
 		// text reach parseFunctionString in the same form, and child 0 of each result is compared.
 		newContent = WorkflowUtil.convertToDummyFunction(newContent);

@@ -4739,7 +4739,7 @@ public class ClientInterfaceImpl implements ClientInterface
     	if (activeAIServiceId == 0) {
     		ErrorConstants.fileError(143, "ziaTaskNotEnabled", -1);
     	}
-    	Integer featurePropertyValue = AIConnectionUtil.getFeaturePropertyForService(new AIServiceMeta(AIConnectionUtil.getAccountId()), activeAIServiceId);
+    	Integer featurePropertyValue = AIConnectionUtil.getFeaturePropertyForService(activeAIServiceId);
     	JSONObject featureProperties = AIConnectionUtil.getFeatureProperties(featurePropertyValue);
     	if (!featureProperties.optBoolean(AIServiceAccountProperty.DELUGE_ZIA_TASK_PROPERTY.toString())) {
     		ErrorConstants.fileError(143, "ziaTaskNotEnabled", -1);

@@ -359,6 +359,13 @@ public class ApprovalBean implements ComponentBeanStatus {
 	 * appBean and formBean.
 	 */
 	public class ApprovalStepBean{
+		/**
+		 * The zeroth action belongs to the enclosing approval; this adds it there.
+		 */
+		public ApprovalStepActionBean addZerothStepActionBean(){
+			return ApprovalBean.this.addZerothStepActionBean();
+		}
+
 		private Long roleID=null;
 		private Long userID = null;
 		private Long resourceID = null;

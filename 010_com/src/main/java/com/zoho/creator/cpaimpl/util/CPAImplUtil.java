@@ -1,6 +1,9 @@
 package com.zoho.creator.cpaimpl.util;
 
 import com.adventnet.appcreator.util.BusinessUtil;
+import com.adventnet.appcreator.util.CreatorEncryptAgent;
+import com.zoho.creator.cpa.assist.AccessToken;
+import java.security.SecureRandom;
 import com.adventnet.db.persistence.metadata.ColumnDefinition;
 import com.adventnet.db.persistence.metadata.MetaDataException;
 import com.adventnet.db.persistence.metadata.TableDefinition;
@@ -209,6 +212,53 @@ public class CPAImplUtil {
 	 * Phase 1 uses the first-phase limit and phase 2 the next-phase limit. Any other phase number
 	 * throws LimitationException.
 	 */
+	/**
+	 * @param phaseNumber - starting with 1; uses the web limits
+	 */
+	public static int getLtdOptionsLimitToFetch(int phaseNumber) throws LimitationException {
+		return getLtdOptionsLimitToFetch(CPAEnums.LimitedOptionsPhaseLimit.WEB, phaseNumber);
+	}
+
+	public static boolean isRecordTypeField(ZCFormField zcFormField) {
+		return CPAEnums.SystemField.RECORD_TYPE.getLabelName().equals(zcFormField.getLabelName());
+	}
+
+	public static String getRecordSetIdentifier(AccessToken accessToken) throws Exception {
+		// "<token>_<millis>_<random long>"; getRecordSetIdentifierInfo reads the tokens in this order
+		String identifier = accessToken + "_" + System.currentTimeMillis() + "_" + new SecureRandom().nextLong();
+		return CreatorEncryptAgent.encrypt(CreatorEncryptAgent.ServiceKey.PROGRESSIVE_FETCH, identifier, 1);
+	}
+
+	public static Object[] getRecordSetIdentifierInfo(String recordSetIdentifier) throws Exception {
+		String decryptedRecordSetIdentifier = CreatorEncryptAgent.decrypt(CreatorEncryptAgent.ServiceKey.PROGRESSIVE_FETCH, recordSetIdentifier, 1);
+		try {
+			String[] tokens = decryptedRecordSetIdentifier.split("_");
+			AccessToken accessToken = AccessToken.fromString(tokens[0]);
+			long time = Long.parseLong(tokens[1]);
+			return new Object[] { accessToken, time };
+		} catch (Exception e) {
+			throw new DataValidationException("RecordSetIdentifier is in invalid format: " + decryptedRecordSetIdentifier, e);
+		}
+	}
+
+	public static String getBatchIdentifier(int batchNum) throws Exception {
+		// "<millis>_<batchNum>"; getBatchIdentifierInfo reads the tokens in this order
+		String identifier = System.currentTimeMillis() + "_" + batchNum;
+		return CreatorEncryptAgent.encrypt(CreatorEncryptAgent.ServiceKey.PROGRESSIVE_FETCH, identifier, 1);
+	}
+
+	public static Object[] getBatchIdentifierInfo(String batchIdentifier) throws Exception {
+		String decryptedBatchIdentifier = CreatorEncryptAgent.decrypt(CreatorEncryptAgent.ServiceKey.PROGRESSIVE_FETCH, batchIdentifier, 1);
+		try {
+			String[] tokens = decryptedBatchIdentifier.split("_");
+			long time = Long.parseLong(tokens[0]);
+			int batchNumber = Integer.parseInt(tokens[1]);
+			return new Object[] { time, batchNumber };
+		} catch (Exception e) {
+			throw new DataValidationException("BatchIdentifier is in invalid format: " + decryptedBatchIdentifier, e);
+		}
+	}
+
 	public static int getLtdOptionsLimitToFetch(CPAEnums.LimitedOptionsPhaseLimit ltdOptionsPhaseLimit,int phaseNumber) throws LimitationException {
 		switch(phaseNumber) {
 			case 1:

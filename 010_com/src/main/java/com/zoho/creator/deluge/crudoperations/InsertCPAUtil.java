@@ -480,7 +480,7 @@ public class InsertCPAUtil {
 
 							ZCFormField baseField = (ZCFormField)MetaManagerBeanImpl.getInstance().getFormField(nviewComp.getComponentID());
 							String referredIdFieldColName = baseField.getRefFieldColumnName();
-							Row row = IntegrationUtil.persistDataForInsertTaskDS(nviewComp.getComponentID(), value.toString(), external.getSystemProperties());
+							Row row = IntegrationUtil.persistDataForInsertTaskDS(nviewComp.getComponentID(), value.toString(), (com.zoho.creator.deluge.live.DelugeSystemProps) external.getSystemProperties());
 							Object referredID = row != null ? row.get(referredIdFieldColName) : null;
 							value = referredID;
 							if (mainEntity != null) {

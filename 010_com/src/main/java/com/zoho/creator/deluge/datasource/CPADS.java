@@ -95,7 +95,7 @@ public class CPADS implements DataSource
 		formDataSanitizer = new DelugeFormDataSanitizer(AppCreatorUtil.getLocale(CreatorIAMUtil.getCurrentRequest()));
 		// The default moderator keeps values outside the defined options for selection fields
 		// (ALLOW_OTHER_OPTION).
-		dataManager = new DataManager(new DataModerator(new SimpleDataFormatter(), new DelugeDataSanitizer(),PersistenceOption.SelectionFieldOption.ALLOW_OTHER_OPTION));
+		dataManager = new DataManager(new DataModerator(new SimpleDataFormatter(), new DelugeDataSanitizer(),new PersistenceOption[] {PersistenceOption.SelectionFieldOption.ALLOW_OTHER_OPTION}));
 	}
 
 	public static CPADS getInstance(DelugeAppBean appBean,DelugeImpl external)
@@ -533,7 +533,7 @@ public class CPADS implements DataSource
     		if(ex instanceof CPASQLException && ((CPASQLException)ex).getErrorCode() !=null && ((CPASQLException)ex).getErrorCode().toString().equals("DUPLICATE_VALUE"))
     		{
     			CPASQLException exception = (CPASQLException)ex;
-    			throw ExecutionException.getInstance(140,"updateStatementErrorCause","errorWhileUpdateDuplicateValue",new String[] {exception.getErrorInfo().get("labelName").toString(),DelugeUtil.getInputValue(null, formComps,MetaManagerBeanImpl.getInstance().getForm(Long.valueOf(formID)).getFormComponentByLabelName(exception.getErrorInfo().get("labelName").toString()).getFormComponentId(),DelugeConstants.WriteType.UPDATE)},-1);
+    			throw ExecutionException.getInstance(140,"updateStatementErrorCause","errorWhileUpdateDuplicateValue",new String[] {exception.getErrorInfo().get("labelName").toString(),DelugeUtil.getInputValue(null, formComps, DelugeConstants.WriteType.UPDATE, formComps.get(MetaManagerBeanImpl.getInstance().getForm(Long.valueOf(formID)).getFormComponentByLabelName(exception.getErrorInfo().get("labelName").toString()).getFormComponentId()), null)},-1);
     		}
     		else
     		{

@@ -58,7 +58,8 @@ public class DelugeCriteriaService
   {
     try 
     {
-      String script = DelugeScriptHandler.getExecuteScript(fileID);
+      com.zoho.creator.deluge.util.DelugeExecuteScript executeScript = DelugeScriptHandler.getExecuteScript(fileID);
+      String script = executeScript != null ? executeScript.getScript() : null;
       return executeScriptAndGetCriteria(script);
     }
     finally 

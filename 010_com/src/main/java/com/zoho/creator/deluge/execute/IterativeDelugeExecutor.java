@@ -39,7 +39,7 @@ public class IterativeDelugeExecutor {
 
             // Compile each workflow's script into a transaction up front, so executeScripts only
             // interprets and does not parse again.
-            transactions.put(workflowID, Executor.getInstance(referencer).getTransaction(DelugeScriptHandler.getExecuteScript(workflowID)));
+            transactions.put(workflowID, Executor.getInstance(referencer).getTransaction(DelugeScriptHandler.getExecuteScript(workflowID).getScript()));
             // Cache the column name of each target field, so the computed value can be read back
             // from the current entity after the script runs.
             formComponentIDVSColumnName.put(workflowIDVSFormComponentID.get(workflowID), referencer.getSymbolTable().getNView(this.formID).getNViewCompDetail(workflowIDVSFormComponentID.get(workflowID)).getColumnName());
@@ -79,7 +79,7 @@ public class IterativeDelugeExecutor {
     private void loadRecordDataToReferencerFromWFTempVars(Hashtable workflowTemplateVars) throws Exception {
 
         DelugeAppBean appBean = (DelugeAppBean) referencer.getSymbolTable();
-        DelugeFormBean formBean = (DelugeFormBean) appBean.getFormBean(referencer.getRunTimeForm().getFormID());
+        DelugeFormBean formBean = (DelugeFormBean) appBean.getNView(referencer.getRunTimeForm().getFormID());
         Entity entity = ExecutionUtil.convertValuesToEntity(formBean, workflowTemplateVars, appBean, appBean.getOwnerZUID(), referencer.getSystemProperties().getActionType(), (LiveAppData)referencer.getRunTimeApp(), (CreatorDelugeFileSource) referencer.getDelugeDataSource());
         referencer.getRunTimeForm().getEntitySet().addEntity(entity, true);
     }

@@ -399,7 +399,7 @@ public class ReferencerBuilder {
         // Relation fields are keyed by the related table name. A non-empty selection other than
         // "-Select-" is turned into the PKs returned by getRelObject. If getRelObject returns
         // null, the raw value is kept.
-        if(DelugeUtil.isRelComponent(compBean) && compBean.getRelTableName() != null) {
+        if((compBean.isLookup() || compBean.isSubForm() || (compBean.isSelectComponent() && !compBean.isInlineComponent())) && compBean.getRelTableName() != null) {
           columnName = compBean.getRelTableName();
 
           if ((value != null && !value.equals("-Select-") && !value.equals("")) || (value instanceof ArrayList && !((ArrayList) value).isEmpty())) {

@@ -865,7 +865,11 @@ public class DSGenerationUtil {
                 if(app.getAppWorkflowDetails().hasFunctions()) toRet = app.getAppWorkflowDetails().getFunctions();
                 break;
         }
-        return WorkflowUtil.getSortedFunctionsList(toRet);
+        ArrayList<Long> functionIdList = new ArrayList<Long>();
+        while (toRet != null && toRet.hasNext()) {
+            functionIdList.add(toRet.next().getFunctionIdBean().getFunctionId());
+        }
+        return WorkflowUtil.getSortedFunctionsList(functionIdList);
     }
 
     public static Map<String, Object> getProfilesRoles( Map<String, Object> shareSettingHash, AppDSOperations.DSExportContext context,PermissionDsMeta permissionDSobj) throws Exception {

@@ -164,7 +164,7 @@ public class AppBackupDataImpl implements AppBackupData<ZCForm, ZCFormField> {
 					// The driving column is selected, without an alias, only when no join constant
 					// exists for it. The display value from master key field 1 is always selected
 					// under the field label.
-					if (!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField, drivingField)) {
+					if (!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(), drivingField)) {
 						selectQuery.addSelectColumn(Column.getColumn(moduleTableAlias, masterKeyField[0].getColumnName()));
 					}
 					// Outside account-level modules, the master key must have at least two fields,
@@ -190,7 +190,7 @@ public class AppBackupDataImpl implements AppBackupData<ZCForm, ZCFormField> {
 					if (ModuleBackupRestoreUtil.isAccountLevelModule(parentModule)) {
 						selectQuery.addSelectColumn(Column.getColumn(parentModuleTableAlias, parentMasterKeyField[0].getColumnName()));
 					}
-					else if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField, parentMasterKeyField[0])){
+					else if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(), parentMasterKeyField[0])){
 						selectQuery.addSelectColumn(Column.getColumn(parentModuleTableAlias, parentMasterKeyField[0].getColumnName(),parentMasterKeyField[0].getColumnName()));
 						selectQuery.addSelectColumn(Column.getColumn(parentModuleTableAlias, parentMasterKeyField[1].getColumnName()));
 					}
@@ -347,7 +347,7 @@ public class AppBackupDataImpl implements AppBackupData<ZCForm, ZCFormField> {
 			selectQuery.addSelectColumn(Column.getColumn(moduleTableName, masterKeyField[0].getColumnName(), zcFormField.getLabelName()));
 		}else if (drivingField.getFieldType().isDerived()) {
 
-			if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField, drivingField)) {
+			if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(), drivingField)) {
 				selectQuery.addSelectColumn(Column.getColumn(moduleTableName, masterKeyField[0].getColumnName()));
 			}
 			selectQuery.addSelectColumn(Column.getColumn(moduleTableName, masterKeyField[1].getColumnName(), zcFormField.getLabelName()));
@@ -363,7 +363,7 @@ public class AppBackupDataImpl implements AppBackupData<ZCForm, ZCFormField> {
 
 			if (ModuleBackupRestoreUtil.isAccountLevelModule(parentModule)) {
 				selectQuery.addSelectColumn(Column.getColumn(parentModuleTableName, parentMasterKey[0].getColumnName()));
-			}else if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField, parentMasterKey[0])) {
+			}else if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(), parentMasterKey[0])) {
 				selectQuery.addSelectColumn(Column.getColumn(parentModuleTableName, parentMasterKey[0].getColumnName(),parentMasterKey[0].getColumnName()));
 				selectQuery.addSelectColumn(Column.getColumn(parentModuleTableName, parentMasterKey[1].getColumnName()));
 			}

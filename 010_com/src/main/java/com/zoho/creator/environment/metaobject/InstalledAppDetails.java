@@ -1,6 +1,7 @@
 package com.zoho.creator.environment.metaobject;
 
 import com.zoho.creator.edit.util.EnvironmentUtil;
+import org.json.JSONObject;
 
 /**
  * Per-environment state of an app in a non-development environment. The setters without public
@@ -88,6 +89,17 @@ public class InstalledAppDetails extends EnvironmentAppDetails {
 
     public void setProgressInfo(EnvironmentUtil.ProgressInfo progressInfo) {
         this.progressInfo = progressInfo;
+    }
+
+    @Override
+    public JSONObject getProgressJSON() {
+        JSONObject progressJson = new JSONObject();
+        progressJson.put("version", inProgressVersion);
+        progressJson.put("progress_code", getProgressInfo().getValue());
+        if(this.isDependentAppForCreation) {
+            progressJson.put("isDependentApp", true);
+        }
+        return progressJson;
     }
 
     public boolean getIsLiveModeLocked() {

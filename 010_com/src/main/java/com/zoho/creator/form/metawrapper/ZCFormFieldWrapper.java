@@ -422,7 +422,7 @@ public class ZCFormFieldWrapper
 				// only part of them.
 				do {
 					fieldOptions = QueryManager.getInstance().getAllFieldOptions(formSelectFieldParams);
-					List<Option> fieldOp = fieldOptions.getOptions();
+					List<? extends Option> fieldOp = fieldOptions.getOptions();
 					for (Option option : fieldOp) {
 						optionValues.add(option.getDisplayValue());
 					}

@@ -62,7 +62,7 @@ public class FieldCalculationTask extends ADLMScheduleTask {
 			// the additional info to post the outcome.
 			if(AppScriptUtil.isADLMPublish.get()) {
 				fieldComputationJobParams.setListenerClassName(FieldCalculationListener.class.getName());
-				fieldComputationJobParams.setAdditionalInfo(systemScheduleObj.getScheduleId().toString());
+				fieldComputationJobParams.setAdditionalInfo(com.zoho.creator.edc.util.CacheUtil.convertLongToBytes(systemScheduleObj.getScheduleId()));
 				
 			}
 			UtilityManager.getInstance().createFieldComputationJob(fieldComputationJobParams);

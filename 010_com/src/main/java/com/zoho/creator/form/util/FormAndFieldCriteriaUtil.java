@@ -1,9 +1,13 @@
 package com.zoho.creator.form.util;
 
+import com.zoho.creator.edit.form.FieldEnums;
 import com.zoho.creator.edit.form.FormEnums;
 import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.metaobject.ZCDBFormField;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds BeanPredicate filters over forms, and over form components by component type.
@@ -124,5 +128,15 @@ public class FormAndFieldCriteriaUtil {
 	public static BeanPredicate getBarcodeFieldPredicate(){
 		return Form_Component.
 				componentTypeEqual(ZCDBFormField.ComponentType.BARCODE.getIntValue());
+	}
+
+	public static BeanPredicate getRelatedFields(){
+		List<BeanPredicate> relatedFieldPredicates = new ArrayList<BeanPredicate>();
+		for (ZCDBFormField.ComponentType componentType : ZCDBFormField.ComponentType.values()) {
+			if (componentType.getModelType() == FieldEnums.FieldModelType.RELATED_FIELD) {
+				relatedFieldPredicates.add(Form_Component.componentTypeEqual(componentType.getIntValue()));
+			}
+		}
+		return BeanPredicate.anyPredicate(relatedFieldPredicates.toArray(new BeanPredicate[0]));
 	}
 }

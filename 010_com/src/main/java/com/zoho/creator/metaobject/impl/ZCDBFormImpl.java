@@ -1382,7 +1382,7 @@ public class ZCDBFormImpl extends ZCDBForm {
 	@Deprecated
 	public Iterator<Long> getAutoViewIds(){
 		Form form = getFormEntity();
-		Iterator<Form_To_View> formToViewItr = (Iterator<Form_To_View>) form.getChildEntities("Form_To_View", new String[]{"FORM_ID"});
+		Iterator<Form_To_View> formToViewItr = (Iterator<Form_To_View>) (Iterator<?>) form.getChildEntities("Form_To_View", new String[]{"FORM_ID"});
 		// Forms without Form_To_View rows get an empty iterator, never null. View ids are mapped
 		// lazily as the caller iterates.
 		if(formToViewItr.hasNext()){

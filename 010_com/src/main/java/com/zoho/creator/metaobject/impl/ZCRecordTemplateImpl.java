@@ -648,4 +648,47 @@ public class ZCRecordTemplateImpl extends ZCRecordTemplate {
     return templateContent;
   }
 
+  /**
+   * The template's layout converted to its script (DS) form; null when the template has no
+   * content or the conversion fails (the failure is logged).
+   */
+  @Override
+  public String getJSONContentForDSExport() {
+    try {
+      JSONObject metaJSON = getTemplateJSON();
+      if (metaJSON == null) {
+        return null;
+      }
+      return new TemplateElement().getDSTemplate(metaJSON, new JSONArray()).toString();
+    } catch (Exception e) {
+      LOGGER.log(Level.SEVERE, "Error occurred while exporting template ds", e);
+    }
+    return null;
+  }
+
+  @Override
+  public Long getCacheFileId() {
+    Template_Config templateConfig = getTemplateConfigEntity();
+    if (templateConfig != null) {
+      return templateConfig.getCacheFileId();
+    }
+    return null;
+  }
+
+  /**
+   * Adapts a template imported from its script (DS) form to this template's base form; the
+   * fields it uses are added to dependencyArr. Null for null input or a failed import (logged).
+   */
+  @Override
+  public JSONObject dsJSONImport(JSONObject templateJson, JSONArray dependencyArr) {
+    if (templateJson != null) {
+      try {
+        return new TemplateElement().getJSONFromDSImport(templateJson, getBaseForm(), dependencyArr);
+      } catch (Exception e) {
+        LOGGER.log(Level.SEVERE, "Error occurred while importing ds", e);
+      }
+    }
+    return null;
+  }
+
 }

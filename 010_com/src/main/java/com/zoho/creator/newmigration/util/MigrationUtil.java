@@ -886,8 +886,8 @@ public class MigrationUtil { // No I18N
 				hasSandboxEnabledApplications() ||
 				isInIncompatiblePricingVersion() ||
 				hasOtherApplicationOwners() ||
-				(Boolean)MangoBean.newBiter("Public").bite(LuckyLambdas.rethrow((LuckyLambdas.ThrowingFunction) MigrationUtil::isOrgMigratedAccount), String.valueOf(spaceId)) ||
-				(Boolean)MangoBean.newBiter("Public").bite(LuckyLambdas.rethrow((LuckyLambdas.ThrowingFunction) MigrationUtil::isPersonalAccount), String.valueOf(spaceId)) ||
+				(Boolean)MangoBean.newBiter("Public").bite(LuckyLambdas.rethrow((LuckyLambdas.ThrowingFunction<String, Boolean, Exception>) MigrationUtil::isOrgMigratedAccount), String.valueOf(spaceId)) ||
+				(Boolean)MangoBean.newBiter("Public").bite(LuckyLambdas.rethrow((LuckyLambdas.ThrowingFunction<String, Boolean, Exception>) MigrationUtil::isPersonalAccount), String.valueOf(spaceId)) ||
 				!checkPortalNameRegex(SpaceUtil.getScreenNameFromZid(AppCreatorUtil.getZohoSpaceId())) ||
 				isGAppsAccount(String.valueOf(spaceId)) ||
 				isMicrosoftAccount(String.valueOf(spaceId))

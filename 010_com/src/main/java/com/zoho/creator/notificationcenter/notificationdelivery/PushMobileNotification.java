@@ -107,7 +107,7 @@ public class PushMobileNotification implements NotificationDeliveryInterface
 						uniqueAppIdSet = individualAppMap.get(notificationInput.getAppId());
 					}
 					else{
-						uniqueAppIdSet = MobileAppsUtil.getUniqueAppIdsList(notificationInput.getAppId());
+						uniqueAppIdSet = new java.util.LinkedHashSet<>(MobileAppsUtil.getUniqueAppIdsList(notificationInput.getAppId()));
 						individualAppMap.put(notificationInput.getAppId(),uniqueAppIdSet);
 					}
 					for(String uniqueAppId : uniqueAppIdSet)
@@ -166,7 +166,7 @@ public class PushMobileNotification implements NotificationDeliveryInterface
 				if(isStandAloneApp)
 				{
 					String appId = jsonInfo.getString("app_id");
-					Set<String> uniqueAppIdSet = MobileAppsUtil.getUniqueAppIdsList(Long.valueOf(appId));
+					Set<String> uniqueAppIdSet = new java.util.LinkedHashSet<>(MobileAppsUtil.getUniqueAppIdsList(Long.valueOf(appId)));
 					for(String uniqueAppId : uniqueAppIdSet)
 					{
 						// With an empty title, message and payload, the push only updates the

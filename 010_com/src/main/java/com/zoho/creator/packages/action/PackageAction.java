@@ -294,7 +294,7 @@ public class PackageAction extends ApplicationEditBean implements ServletRequest
 			return "error";
 		}
 		// The request reaches the parent class only on the success path.
-		super.withServletRequest(request);
+		super.setServletRequest(request);
 
 		return getSuccess();
 	}

@@ -1242,7 +1242,7 @@ public class ReportPatch extends Patch {
             			 AppMenuBuilderUtil.deleteSectionPageComponentMappingForSandbox(viewId);
             			 AppMenuBuilderUtil.deleteFavPageComponent(viewId);
             		 }
-            		 View.deleteReport(false, viewId, pageId, null, null, null, zcApplication.getReportDBId());
+            		 View.deleteReport(false, viewId, pageId, null, null, null);
             		 this.oldComponentId = viewId;
             		 this.mainContext.getAppDetails().deletePageComponent(this.componentName);
         		 }

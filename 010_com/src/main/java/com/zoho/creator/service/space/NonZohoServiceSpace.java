@@ -96,7 +96,7 @@ public class NonZohoServiceSpace extends ServiceSpace {
 		}
 		HashSet<String> accountNames = new HashSet<>();
 		ZCServiceClients zcserviceClients = MetaManagerBeanImpl.getInstance().getZCServiceClients(zcService.getServiceId());
-		Iterator<Account> accountRows = zcserviceClients.getAllAccountEntities(null);
+		Iterator<Account> accountRows = zcserviceClients.getAccountEntities(0, ((ServiceCreatorBean) BeanUtil.lookup(ServiceCreatorBean.class.getSimpleName(), devSpaceId)).getTotalServiceAccountCount(zcService.getServiceId()), null);
 		accountRows.forEachRemaining(acc -> accountNames.add(acc.getName()));
 		// Append a counter until the name is unique among the service's accounts
 		String tempName = name;

@@ -80,11 +80,20 @@ public abstract class ServiceOrgSpace extends ServiceSpace {
     // Retry until no org of this type uses the name. The counter is appended to the previous
     // attempt, not the base, so suffixes pile up across tries (base, then base+"1", then that
     // +"2").
-    while (serviceOrgApi.getServiceOrg(getServiceOrgType(), linkName) != null) {
+    while (isServiceOrgPresent(serviceOrgApi, linkName)) {
       linkName = CreatorIAMUtil.generateUserName(linkName + count);
       count++;
     }
     return linkName;
+  }
+
+  /** Whether an org of this space's type already uses the name; an IAM failure stops the naming. */
+  private boolean isServiceOrgPresent(ServiceOrgAPI serviceOrgApi, String linkName) {
+    try {
+      return serviceOrgApi.getServiceOrg(getServiceOrgType(), linkName) != null;
+    } catch (IAMException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   @Override

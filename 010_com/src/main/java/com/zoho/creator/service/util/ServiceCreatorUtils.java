@@ -5104,6 +5104,13 @@ public static void addUser(String email,String name,Long appId,String roleName,S
 	public static boolean isCustomSolution(ZCApplication zcApplication) {
 		return Objects.equals(zcApplication.getWebApplicationEntity().getService(), ServiceUtil.SERVICE_TYPE_PLATFORM);
 	}
+
+	/**
+	 * True when the account has a production app whose service is the platform (custom solution) type.
+	 */
+	public static boolean hasCustomSolutions() throws Exception {
+		return MetaManagerBeanImpl.getInstance().getAccount().getProductionApps().stream().anyMatch(webApp -> Objects.equals(webApp.getService(), ServiceUtil.SERVICE_TYPE_PLATFORM));
+	}
 	
 	public static void updateAppLinkName(Long appId, String appLinkName, ServiceType serviceType) throws Exception {
 		updateAppLinkName(appId, appLinkName, null, serviceType, false);

@@ -138,7 +138,11 @@ public class ServicePaymentAPIUtil {
 					header.put("Authorization", "Zoho-oauthtoken "+accessToken);
 				}
 				HttpClientFactory httpClientFactory = HttpClientFactory.getInstance(url, HttpClientFactory.HttpMethod.POST , paramMap);
-				httpClientFactory.setHeaders(header);
+				Map<String, String> headerMap = new HashMap<String, String>();
+				for (String headerName : header.stringPropertyNames()) {
+					headerMap.put(headerName, header.getProperty(headerName));
+				}
+				httpClientFactory.setHeaders(headerMap);
 				HttpClientResponse response = httpClientFactory.execute();
 				String responseString = response.getResponse();
 				// The response body is read into a String before the response is closed, so the

@@ -242,7 +242,7 @@ public class SolutionsAccountBackupStream {
       Custom_Workflow cusWorkflow = zcApp.getAppWorkflowDetails().getFunctionRow(appFunction.getFunctionId());
       // Only functions in the "ZBCustomFunction" namespace are exported; all others are skipped.
       if (zcApp.getAppWorkflowDetails().getFunctionNameSpace(cusWorkflow.getNamespaceId()).equals("ZBCustomFunction")) {
-        String functionDefinition = DelugeScriptHandler.getRenderScript(cusWorkflow.getFileId(), zcApp.getApplicationId(), false);
+        String functionDefinition = DelugeScriptHandler.getRenderScript(cusWorkflow.getFileId(), zcApp.getApplicationId()).getScript();
         Object[] values = new Object[] { cusWorkflow.getFunctionName(), functionDefinition };
         fileWriterAdvanced.writeDataRow(values);
       }

@@ -66,6 +66,14 @@ public class SingleAppServerModelOpsHandler implements AppServerModelOpsHandler 
 
 	}
 
+	/**
+	 * With a single app server the issue list stays in the server's own conf directory.
+	 */
+	@Override
+	public Path getUploadFieldIssueListFilePath() {
+		return Path.of(OPConstants.CONF_PATH, "uploadFieldTTLIssue.json");
+	}
+
 	@Override
 	public boolean isDBMetaAndDataUpdated(String oldVerion) {
 		return false;

@@ -6,6 +6,7 @@ import com.adventnet.appcreator.util.SpaceUtil;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.security.SecurityUtil;
 import com.zoho.creator.authorization.user.CreatorUser;
+import com.zoho.creator.authz.internal.iam.IAMHelperImpl;
 import com.zoho.creator.authz.internal.helper.ScreenNameGeneratorImpl;
 import com.zoho.creator.iengine.dto.directory.AppAccountBean;
 import com.zoho.creator.iengine.dto.directory.ServiceIntegOrgBean;
@@ -39,7 +40,7 @@ public class CreateBundle implements Filter {
 		WorkspaceContext mainContext = (WorkspaceContext) paramContext;
 		// A non-numeric space ID throws here, before the try, so no cleanup runs.
 		Long spaceId = Long.parseLong(mainContext.getSpaceId());
-		CreatorUser user = mainContext.getIAMUser();
+		CreatorUser user = IAMHelperImpl.getInstance().getCreatorUser(mainContext.getIAMUser().getZUID());
 
 		String orgId = null;
 		String portalName = null;

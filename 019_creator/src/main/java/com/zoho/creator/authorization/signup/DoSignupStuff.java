@@ -56,7 +56,7 @@ public class DoSignupStuff implements Filter {
     public boolean execute(Context context) throws Exception {
         logger.log(Level.INFO, "executing " + getClass().getName());
         WorkspaceContext mainContext = (WorkspaceContext) context;
-        CreatorUser user = mainContext.getIAMUser();
+        com.adventnet.appcreator.user.CreatorUser user = mainContext.getIAMUser();
         String spaceId = mainContext.getSpaceId();
         HttpServletRequest request = mainContext.getRequest();
         // Set only in the CAMPUS/SDPOD and default branches; read after the switch.

@@ -198,6 +198,19 @@ public class PageMetaImpl implements PageMeta {
     public Map<Long, PageParam> getPageParams() {
         return pageParamsMap;
     }
+
+    /**
+     * Parameter names keyed by SEQUENCE_ID, in SEQUENCE_ID order; empty when the page has none.
+     */
+    public Map<Integer, String> getPageParamsMap() {
+        Map<Integer, String> paramNames = new java.util.TreeMap<>();
+        if (pageParamsMap != null) {
+            for (PageParam pageParam : pageParamsMap.values()) {
+                paramNames.put(pageParam.getSequenceId(), pageParam.getParamName());
+            }
+        }
+        return Collections.unmodifiableMap(paramNames);
+    }
     @Override
     public String getZCPagesContent() throws Exception {
         // Content is fetched once and cached on zcPagesTable. If the stored CONTENT is null, the

@@ -548,7 +548,7 @@ public class FieldValidator {
 			// A field that now shows at most 4 combined components can't be given more than 4
 			// display fields.
 			if (field.getCombinedLookupComponents().size() <= 4
-					&& ((RelatedFormComponentBean) formComponentBean).getDisplayFields().length() > 4) {
+					&& ((RelatedFormComponentBean) formComponentBean).getDisplayOptions().length > 4) {
 				throw new CreatorCustomException("max_display_fields");
 			}
 			String refAppLinkName = ((RelatedFormComponentBean) formComponentBean).getReferenceApplication();
@@ -575,7 +575,7 @@ public class FieldValidator {
 				}
 			}
 
-			JSONArray displayFields = relComponentBean.getDisplayFields();
+			JSONArray displayFields = new JSONArray(relComponentBean.getDisplayOptions());
 			// Every display field must exist in the referenced form. A formula display field with
 			// formula type 3 is rejected.
 			for (int i = 0; i < displayFields.length(); i++) {
@@ -1002,7 +1002,7 @@ public class FieldValidator {
 			// of type 30 or 22. Unknown names are skipped.
 			if (formComponentBean.getComponentType() == 32) {
 				RelatedFormComponentBean relFormCompBean = (RelatedFormComponentBean) formComponentBean;
-				JSONArray displayFields = relFormCompBean.getDisplayFields();
+				JSONArray displayFields = new JSONArray(relFormCompBean.getDisplayOptions());
 				if (displayFields.length() > 3) {
 					throw new CreatorCustomException("unsupported_hybrid_app_operation");
 				}

@@ -1,5 +1,6 @@
 package com.zoho.creator.edit.util;
 
+import com.adventnet.appcreator.wel.execute.DelugeImpl;
 import com.adventnet.appcreator.bean.ZohoCreatorBean;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.AppScriptUtil;
@@ -2426,5 +2427,41 @@ public class BeanCreationUtil {
     		throws Exception {
     	return BatchProcessUtil.loadBatchProcessBeanFromDB(batchProcessBean, ownerZUID);
     }
+
+
+	/**
+	 * Builds a pseudo-form for a composite group field. Component type 33 gets the name "Name
+	 * Field" and every other type "Address Field". The form ID is the group component's own ID.
+	 * getComponentType must be non-null, since it is unboxed.
+	 */
+	public static FormBean loadFormDetailsToBean(FormComponentBean formComponentBean, ApplicationBean appBean) throws Exception{
+		String alt_table_name = null;
+		if (AppCreatorUtil.hasALTableName(formComponentBean.getComponentType())) {
+			alt_table_name = AppCreatorUtil.getALTableName(formComponentBean.getComponentType());
+		}
+		String formName = formComponentBean.getComponentType().intValue() == 33 ? "Name Field" : "Address Field";
+		DelugeFormBean formBean = new DelugeFormBean(formName);
+		if(appBean != null) {
+			formBean.setAppBean(appBean);
+		}
+		formBean.setFormLinkName(formName);
+		formBean.setFormDisplayName(formName);
+		formBean.setIsGroupFieldForm(true);
+		formBean.setFormID(formComponentBean.getFormComponentId());
+		// Table, primary key and group form ID are set only when an alternate table exists for the
+		// type. The key is the table name plus "_PK", so "T1" gives "T1_PK".
+		if (alt_table_name != null) {
+			formBean.setTableName(alt_table_name);
+			formBean.setPk(alt_table_name+"_PK");
+			formBean.setGroupFormID(DelugeImpl.getFormIDFromALTableName(alt_table_name));
+		}
+		// Group components must be set before this call, since the list is read without a null
+		// check. updateFieldPropDetails sets them first.
+		List<FormComponentBean> groupFields = formComponentBean.getGroupComponents();
+		for(int i=0;i<groupFields.size();i++){
+			formBean.addFormComponentBean(groupFields.get(i));
+		}
+		return formBean;
+	}
 
 }

@@ -533,7 +533,7 @@ public class FormBuilderUtil {
 			FormSelectionFieldParams formSelectFieldParams = new FormSelectionFieldParams(formField.getFormComponentId(), CPAEnums.CacheContext.DO_NOT_USE_CACHE);
 			formSelectFieldParams.setNotToUseFieldProperties();
 			FieldOptions fieldOptions = QueryManager.getInstance().getLimitedFieldOptions(formSelectFieldParams, CPAEnums.LimitedOptionsPhaseLimit.WEB);
-			List<Option> fieldOp = fieldOptions.getOptions();
+			List<Option> fieldOp = (List<Option>) (List<?>) fieldOptions.getOptions();
 			JSONArray optionsArray = new JSONArray();
 			for (Option option : fieldOp) {
 				optionsArray.put(option.getDisplayValue());
@@ -570,7 +570,7 @@ public class FormBuilderUtil {
 		FormSelectionFieldParams formSelectFieldParams = new FormSelectionFieldParams(formField.getFormComponentId(), CPAEnums.CacheContext.DO_NOT_USE_CACHE);
 		formSelectFieldParams.setNotToUseFieldProperties();
 		FieldOptions fieldOptions = QueryManager.getInstance().getFieldOptions(formSelectFieldParams);
-		List<Option> fieldOp = fieldOptions.getOptions();
+		List<Option> fieldOp = (List<Option>) (List<?>) fieldOptions.getOptions();
 		JSONArray optionsArray = new JSONArray();
 		for(Option option : fieldOp)
 		{

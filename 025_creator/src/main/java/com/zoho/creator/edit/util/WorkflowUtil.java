@@ -3512,6 +3512,14 @@ public class WorkflowUtil {
      * Returns language mapped to an ArrayList of Long function ids. Keys follow the order in which
      * each language first appears in the namespace/name sorted rows.
      */
+    public static HashMap<Integer, Object> getSortedFunctionsList(Iterator<com.zoho.creator.entitymodel.appcreator.Application_Functions> functionsIterator) throws DataAccessException {
+        ArrayList functionIdList = new ArrayList<>();
+        while (functionsIterator.hasNext()) {
+            functionIdList.add(functionsIterator.next().getFunctionIdBean().getFunctionId());
+        }
+        return getSortedFunctionsList(functionIdList);
+    }
+
     public static HashMap<Integer, Object> getSortedFunctionsList(ArrayList functionIdList) throws DataAccessException {
         SelectQuery selectQuery = new SelectQueryImpl(new Table("Custom_Workflow"));
         selectQuery.addSelectColumn(new Column("Custom_Workflow", "FUNCTION_ID"));

@@ -1034,7 +1034,7 @@ public class FormFieldElementUtil
 	
 	public static Record getRecord(ZCForm zcForm, JSONArray fieldsArray, Criteria dataCri) throws Exception{
 		RecordSummaryDataManager rsDataManager = null;
-		rsDataManager = new RecordSummaryDataManager(zcForm, fieldsArray, dataCri, null, 1, true);
+		rsDataManager = new RecordSummaryDataManager(zcForm, fieldsArray, dataCri, null, 1);
 		rsDataManager.process();
 		// Returns the first record of the result, or null when there is none.
 		Optional<Record> record = rsDataManager.getRecordSet().getRecords().next();

@@ -69,7 +69,7 @@ public class ExtensionADLMUtil {
         MetaManagerBean MMB = MetaManagerBeanImpl.getInstance();
         ZCApplication zcapp = MMB.getApplication(appId);
 
-        PatchObjectContext patchContext = new PatchObjectContext();
+        PatchObjectContext patchContext = new PatchObjectContext(zcapp);
         patchContext.setZCApplication(zcapp);
         patchContext.setZCPublishedComponentMeta(published_components);
         patchContext.setDeletedComponentMeta(deletedCompTracking);
@@ -100,7 +100,7 @@ public class ExtensionADLMUtil {
     public static TrackedStatus getTrackedStatus(long appId) throws Exception {
         ZCApplication zcApp = MetaManagerBeanImpl.getInstance().getApplication(appId);
         FeatureSet extFeatureSet = FeatureSet.getInstance(PackageConstants.FeatureSetType.EXTENSIONFEATURESET);
-        return PackageComponentTracker.isChangeAvailableForExtension(zcApp, extFeatureSet);
+        return PackageComponentTracker.isChangeAvailableForFeatureSet(zcApp, extFeatureSet);
     }
 
     public static String generateNewVersion(long appId, String packageTitle, String packageDescription) throws Exception {

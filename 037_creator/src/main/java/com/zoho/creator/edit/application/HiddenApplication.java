@@ -440,9 +440,7 @@ public class HiddenApplication {
 				}
 				ZohoCreatorBean zohoCreatorBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBean");
 				// The flag is true only when the connection's connector is CODE_BASED.
-				datasource = zohoCreatorBean.createDatasource(serviceModuleInfo,
-						(ZCConnection.getInstance(connectionId).getConnector().getDeploymentType()
-								.getValue() == ZCIntegServiceVersion.DeploymentType.CODE_BASED.getValue()));
+				datasource = ZCDataSource.getInstance(zohoCreatorBean.createDatasource(serviceModuleInfo));
 
 			}
 		}

@@ -362,6 +362,16 @@ public interface PopulationBean {
 
 	void updateCustomLayout(Long viewId, ViewBean viewBean)throws Exception;
 
+	void updateCanvasLayout(Long viewId, ViewBean viewBean) throws Exception;
+
+	void addChat(com.zoho.creator.edit.chatagent.bean.ChatAgentBean chatBean) throws Exception;
+
+	void updateChat(com.zoho.creator.edit.chatagent.bean.ChatAgentBean chatBean) throws Exception;
+
+	void deleteChat(com.zoho.creator.edit.chatagent.bean.ChatAgentBean chatBean) throws Exception;
+
+	void deleteFormsAndFields(Long appId, List<com.zoho.creator.CRUDOperations.DeletionModule.DeletedComponent> deletedComponents, com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType componentType, com.zoho.creator.edit.form.population.FieldDeletionInput fieldDeletionInput) throws Exception;
+
 	void updateApprovalWorkflow(ApprovalBean approvalbean)throws Exception ;
 
 	void deleteAppWorkflow(Long actionId, String actionLinkName)throws Exception;

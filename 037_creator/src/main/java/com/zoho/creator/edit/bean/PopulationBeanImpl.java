@@ -6156,6 +6156,38 @@ public class PopulationBeanImpl implements PopulationBean
 	  ViewBlockUtil.updateCustomLayout(scopeId,viewBean);
   }
 
+  @Override
+  public void updateCanvasLayout(Long scopeId,ViewBean viewBean) throws Exception {
+	  ViewBlockUtil.updateCanvasLayout(scopeId,viewBean);
+  }
+
+  /** Stores a new chat agent component (page component, chat, agent and link rows). */
+  @Override
+  public void addChat(com.zoho.creator.edit.chatagent.bean.ChatAgentBean chatBean) throws Exception {
+	  new com.zoho.creator.ai.chatagent.ChatAgent(chatBean).add();
+  }
+
+  @Override
+  public void updateChat(com.zoho.creator.edit.chatagent.bean.ChatAgentBean chatBean) throws Exception {
+	  new com.zoho.creator.ai.chatagent.ChatAgent(chatBean).update();
+  }
+
+  @Override
+  public void deleteChat(com.zoho.creator.edit.chatagent.bean.ChatAgentBean chatBean) throws Exception {
+	  new com.zoho.creator.ai.chatagent.ChatAgent(chatBean).delete();
+  }
+
+  /**
+   * Deletes the given forms or fields of one app through the deletion job; the field deletion
+   * input (may be null) reaches the form processor as its custom data object.
+   */
+  @Override
+  public void deleteFormsAndFields(Long appId, List<com.zoho.creator.CRUDOperations.DeletionModule.DeletedComponent> deletedComponents, com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType componentType, com.zoho.creator.edit.form.population.FieldDeletionInput fieldDeletionInput) throws Exception {
+	  com.zoho.creator.CRUDOperations.DeletionModule.DeleteJob deleteJob = com.zoho.creator.CRUDOperations.DeletionModule.DeleteJob.getInstance(appId, deletedComponents, componentType);
+	  deleteJob.setCustomDataObject(fieldDeletionInput);
+	  deleteJob.execute();
+  }
+
   /**
    * Rewrites an existing approval: header fields, display layout, the zeroth, approve and reject
    * workflows, and its steps, matching steps to stored ones by step number.

@@ -124,6 +124,7 @@ public class Form {
 	HashMap<Long, String> fcIdNotNullVsCompName = new HashMap<Long, String>();
 	HashMap<Long, Long> compIdVsFormId =  new HashMap<Long, Long>();
 	HashMap<Long, ColumnDefinition> uKeyVsColNName = new HashMap<Long, ColumnDefinition>();
+	HashMap<Long, Integer> uKeyCompIdVsType = new HashMap<Long, Integer>();
 	private static Logger logger = Logger.getLogger(Form.class.getName());
 	
 	public void addFormComponentObj(Population pp) {
@@ -1031,6 +1032,7 @@ public class Form {
 								//Unique key of these fields is dropped after the commit.
 								compIdVsFormId.put(formCompBean.getFormComponentId(), (Long)formID);
 								uKeyVsColNName.put(formCompBean.getFormComponentId(), colDef);
+								uKeyCompIdVsType.put(formCompBean.getFormComponentId(), formCompBean.getComponentType());
 				            }
 						}
 					}
@@ -1056,16 +1058,17 @@ public class Form {
 		{
 			// The maps are cleared after use. A later postProcess on the same Form, as from
 			// populateLayzeComp, then does not apply them twice.
-			FieldPopulation.addCPAConstraint(fcIdIndexVsCompName, fcIdUniqueVsCompName, fcIdNotNullVsCompName, (Long)formID);
+			FieldPopulation.addCPAConstraint(fcIdIndexVsCompName, fcIdUniqueVsCompName, fcIdNotNullVsCompName, (Long)formID, false);
 			if(!compIdVsFormId.isEmpty())
 			{
-				FieldPopulation.dropCPAUniqueKey(compIdVsFormId,uKeyVsColNName);
+				FieldPopulation.dropCPAUniqueKey(compIdVsFormId,uKeyVsColNName,uKeyCompIdVsType);
 			}
 			fcIdIndexVsCompName.clear();
 			fcIdUniqueVsCompName.clear();
 			fcIdNotNullVsCompName.clear();
 			compIdVsFormId.clear();
 			uKeyVsColNName.clear();
+			uKeyCompIdVsType.clear();
 		}
 		// Auto-number fields added to an existing form need their records updated. In publish mode
 		// this goes to a schedule holder; otherwise an AutoNumberRecordsUpdate task is scheduled

@@ -40,7 +40,6 @@ public class C4References extends ReferencesCheckUtil {
 		super(dataMap);
 	}
 
-	@Override
 	protected HashMap<String, Object> getReferencesAsMap() throws Exception {
 		// A missing reference_category makes the switch throw NullPointerException; categories not
 		// listed fall to default and return null rather than an empty map.

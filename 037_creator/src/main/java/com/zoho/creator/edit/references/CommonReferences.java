@@ -160,7 +160,11 @@ public class CommonReferences extends ReferencesCheckUtil {
             else {
                 FormFieldReferences.getCustActionMessageReferences(formCompID, resList, field.isLookupField() && !field.isIntegrationField());
             }
-            TemplatesUtil.getUsedTemplates(formCompID, resList);
+            List<HashMap<String, String>> templateRefList = new ArrayList<>();
+            TemplatesUtil.getUsedTemplates(formCompID, templateRefList);
+            for (HashMap<String, String> templateRef : templateRefList) {
+                resList.add(new HashMap<String, Object>(templateRef));
+            }
         }
         // Script components never get related-error checks, and neither does a skipped type
         // change.
@@ -365,9 +369,23 @@ public class CommonReferences extends ReferencesCheckUtil {
         List<HashMap<String, Object>> resList = new ArrayList<>();
         resList.addAll(WorkflowReferenceUtil.getRecordTemplateReferences(template.getTemplateId(), app.getApplicationId()));
 
-        resList.addAll(TemplatesUtil.getUsedReportsForRecSummary(template.getTemplateId()));
-        resList.addAll(TemplatesUtil.getUsedReportsForPrintPdf(template.getTemplateId()));
+        resList.addAll(getTemplateReportReferences(TemplatesUtil.getUsedReportsForRecSummary(template.getTemplateId()), "record_summary"));
+        resList.addAll(getTemplateReportReferences(TemplatesUtil.getUsedReportsForPrintPdf(template.getTemplateId()), "print_pdf"));
         return resList;
+    }
+
+    /**
+     * One reference entry per report display name, tagged with how the report uses the template.
+     */
+    private static List<HashMap<String, Object>> getTemplateReportReferences(org.json.JSONArray reportDisplayNames, String referenceType) {
+        List<HashMap<String, Object>> reportRefList = new ArrayList<>();
+        for (int i = 0; i < reportDisplayNames.length(); i++) {
+            HashMap<String, Object> reportRef = new HashMap<>();
+            reportRef.put("reference_type", referenceType);
+            reportRef.put("report_display_name", reportDisplayNames.get(i));
+            reportRefList.add(reportRef);
+        }
+        return reportRefList;
     }
 
     public List<HashMap<String, Object>> getPresetDeletionReferences() throws Exception {

@@ -471,7 +471,7 @@ public class FormSchedule {
 				{
 					// File-based criteria are regenerated as text and wrapped in "((" and "))" so
 					// they can be compared with the bean's criteria string.
-					oldCriteriaString = "((" + FilePopulationUtil.swapFields(FilePopulationUtil.generateFileContentNew(criteriaID,"",false,true),criteriaID,symTable.getAppID(),symTable.getOwnerZUID(),false) + "))";
+					oldCriteriaString = "((" + FilePopulationUtil.swapFields(FilePopulationUtil.generateFileContentNew(criteriaID,"",false,true),criteriaID,symTable.getAppID(),false) + "))";
 				}
 				else
 				{
@@ -1002,7 +1002,7 @@ public class FormSchedule {
 			boolCr = boolCr.and(pkCriteria);
 		}
 		else if(booleanExpressionID != null && BusinessUtil.isNewPopulation()) {
-			boolCr = QueryGenerationUtil.getCriteriaFromFile(adminUserZuid,zcForm.getFormId(),booleanExpressionID,workflowTempHash);
+			boolCr = QueryGenerationUtil.getCriteriaFromFile(zcForm.getFormId(),booleanExpressionID,workflowTempHash);
 			boolCr = boolCr.and(pkCriteria);
 		}
 		 else {

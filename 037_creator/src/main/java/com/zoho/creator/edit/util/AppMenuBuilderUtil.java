@@ -3466,6 +3466,22 @@ public class AppMenuBuilderUtil {
 	 * Appends the page component to the given section and returns the new section component row.
 	 * Returns null and changes nothing when either id is null or -1.
 	 */
+	/**
+	 * Same as the overload without a sequence number, then places the new section component at
+	 * the given sequence number (a null sequence number keeps it last).
+	 */
+	public static Row mapPageCompToAppDeviceSection(Long appId, int deviceType, Long appDeviceSpaceSectionId, Long pageComponentId, String componentIcon, Integer sequenceNumber) throws DataAccessException{
+		Row appDeviceSectionCompRow = mapPageCompToAppDeviceSection(appId, deviceType, appDeviceSpaceSectionId, pageComponentId, componentIcon);
+		if (appDeviceSectionCompRow != null && sequenceNumber != null) {
+			com.adventnet.ds.query.UpdateQuery updateQuery = new com.adventnet.ds.query.UpdateQueryImpl("App_Device_Section_Component");
+			updateQuery.setCriteria(ZCCriteria.get(new Column("App_Device_Section_Component", "SECTION_COMPONENT_ID"), appDeviceSectionCompRow.get("SECTION_COMPONENT_ID"), 0));
+			updateQuery.setUpdateColumn("SEQUENCE_NUMBER", sequenceNumber);
+			AppCreatorUtil.getPersistence().update(updateQuery);
+			appDeviceSectionCompRow.set("SEQUENCE_NUMBER", sequenceNumber);
+		}
+		return appDeviceSectionCompRow;
+	}
+
 	public static Row mapPageCompToAppDeviceSection(Long appId, int deviceType, Long appDeviceSpaceSectionId, Long pageComponentId, String componentIcon) throws DataAccessException{
 		if (appDeviceSpaceSectionId != null && !appDeviceSpaceSectionId.equals(-1L)){
 			if (pageComponentId != null && !pageComponentId.equals(-1L)) 

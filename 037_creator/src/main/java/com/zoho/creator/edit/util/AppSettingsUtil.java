@@ -310,7 +310,7 @@ public class AppSettingsUtil
 								zcAppVsRepDBRow.set("DATABASE_NAME", newZRDBName);
 								appDetailsDOReports.updateRow(zcAppVsRepDBRow);
 								AppCreatorUtil.getPersistence().update(appDetailsDOReports);
-								ReportsUtil.renameDBInZohoReports(null, zrDBID, newZRDBName);
+								ReportsUtil.renameDBInZohoReports(zrDBID, newZRDBName);
 							}
 						}
 					}

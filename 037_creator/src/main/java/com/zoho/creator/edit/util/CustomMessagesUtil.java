@@ -457,6 +457,25 @@ public class CustomMessagesUtil {
 	}
 
 	/**
+	 * Gives the custom message a new link name; an unknown message id changes nothing.
+	 */
+	public static void renameCustomMessage(Long messageId, String newLinkName) throws Exception {
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Custom_Messages"));
+		selectQuery.addSelectColumn(new Column(null, "*"));
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Custom_Messages", "MESSAGE_ID"), (Object) messageId, 0));
+		Persistence persistence = AppCreatorUtil.getPersistence();
+		DataObject object = (DataObject) persistence.get(selectQuery);
+		com.adventnet.persistence.Row messageRow = object.getRow("Custom_Messages");
+		if (messageRow != null) {
+			messageRow.set("LINK_NAME", newLinkName);
+			messageRow.set("MODIFIED_TIME", (Object) Timestamp.valueOf(LocalDateTime.now()));
+			messageRow.set("MODIFIED_DATETIME", System.currentTimeMillis());
+			object.updateRow(messageRow);
+			persistence.update(object);
+		}
+	}
+
+	/**
 	 * Function for ViewComponent
 	 * Deletes reports related to a custom message
 	 * @param messageId

@@ -4761,4 +4761,43 @@ private static JSONArray getVersionHistory(Long appId, int csApptype, int platfo
     }
     return isError;
   }
+
+	public static int getSdkPNConfiguredAppsCount(Long appId){
+		Connection con = null;
+		DataSet ds = null;
+		try {
+			RelationalAPI relapi = RelationalAPI.getInstance();
+			con = relapi.getConnection();
+			SelectQuery selQuery = new SelectQueryImpl(new Table("Sdk_App"));
+			Column countCol = new Column("Sdk_App","SDKAPP_ID").count();
+			countCol.setColumnAlias("col_count");
+			selQuery.addSelectColumn(countCol);
+			// Counts only SDK apps of this application whose PUSHNOTIFICATION_STATUS is true.
+			// Returns -1 on failure or when no row comes back.
+			selQuery.setCriteria(ZCCriteria.get(new Column("Sdk_App", "APPLICATION_ID"), appId, 0).and(ZCCriteria.get(new Column("Sdk_App", "PUSHNOTIFICATION_STATUS"), true, 0)));
+			ds = (DataSet)relapi.executeQuery(selQuery, con);
+			if (ds.next())
+			{
+				return  (int)ds.getValue("col_count");
+			}
+		}
+		catch(Exception e) {
+			out.log(Level.SEVERE, e.getMessage(), e);
+			return -1;
+		}
+		finally {
+			if(con != null) {
+				try {
+					if(ds != null) {
+						ds.close();
+                    }
+					con.close();
+                }
+				catch(Exception e) {
+					out.log(Level.SEVERE, e.getMessage(), e);
+                }
+            }
+        }
+		return -1;
+    }
 }

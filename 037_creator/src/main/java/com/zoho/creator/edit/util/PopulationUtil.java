@@ -17,6 +17,7 @@ import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.edit.application.deluge.DelugeAppBean;
 import com.zoho.creator.edit.form.bean.FormComponentBean;
+import com.zoho.creator.edit.chatagent.bean.ChatAgentBean;
 import com.zoho.creator.entitymodel.appcreator.Application_Page;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
@@ -8762,6 +8763,22 @@ private static void showHiddenThirdpartyForm(ZCApplication app,  ApplicationBean
 			formBean.setCreatedBy(loginUserId);
 		}
 	
+	}
+	
+	public static void setTrackingFields(ChatAgentBean chatBean) {
+		Long currentTime = System.currentTimeMillis();
+		Long loginUserId = null;
+		if(chatBean.getAppBean() != null) {
+			loginUserId = chatBean.getAppBean().getCurrentUserID();
+		}else {
+			loginUserId = AppCreatorUtil.getCurrentUserId(null);
+		}
+		chatBean.setModifiedTime(currentTime);
+		chatBean.setModifiedBy(loginUserId);
+		if (!chatBean.isUpdate()) {
+			chatBean.setCreatedTime(currentTime);
+			chatBean.setCreatedBy(loginUserId);
+		}
 	}
 	
 	public static void setTrackingFields(FormComponentBean formComponentBean) {

@@ -238,6 +238,26 @@ public class ReferenceUtil {
 	}
 
 	/**
+	 * Ids of the workflows whose scripts refer to the app variable, each listed once, from the
+	 * App_Variable_References rows of the variable.
+	 */
+	public static List<Long> getWorkflowIdsWithVariableUsage(Long variableId) throws DataAccessException {
+		SelectQuery selQuery = new SelectQueryImpl(new Table("App_Variable_References"));
+		selQuery.addSelectColumn(new Column("App_Variable_References", "*"));
+		selQuery.setCriteria(new Criteria(new Column("App_Variable_References", "VARIABLE_ID"), variableId, 0));
+		DataObject refDO = PopulationUtil.getPersistence().get(selQuery);
+		Iterator<Row> refRows = refDO.getRows("App_Variable_References");
+		List<Long> workflowIds = new ArrayList<>();
+		while (refRows.hasNext()) {
+			Long workflowId = (Long) refRows.next().get("WORKFLOW_ID");
+			if (workflowId != null && !workflowIds.contains(workflowId)) {
+				workflowIds.add(workflowId);
+			}
+		}
+		return workflowIds;
+	}
+
+	/**
 	 * One line per view custom action that uses the function, in the form "In <view>(view) ->
 	 * <action>(Custom Action)".
 	 */

@@ -1187,7 +1187,7 @@ public class SectionUtil
 		}
 	}
 
-	private static Long getApplicationPageId(Long ownerZuid, String appLinkName, String pageLinkName) throws DataAccessException {
+	public static Long getApplicationPageId(Long ownerZuid, String appLinkName, String pageLinkName) throws DataAccessException {
 
 		Persistence pers = PopulationUtil.getPersistence(ownerZuid);
 		SelectQueryImpl selectQuery1 = new SelectQueryImpl(new Table("WebApplication"));

@@ -2229,7 +2229,7 @@ public static Map<Integer, JSONObject> getReport_templates() {
             logger.log(Level.SEVERE,"Exception while replacing actions in xml ::"+System.lineSeparator()+e.getMessage(),e);
         } catch (TransformerException e) {
             logger.log(Level.SEVERE,"Exception while replacing actions in xml ::"+System.lineSeparator()+e.getMessage(),e);
-        } catch (ParserConfigurationException e) {
+        } catch (Exception e) {
             logger.log(Level.SEVERE,"Exception while replacing actions in xml ::"+System.lineSeparator()+e.getMessage(),e);
         }
         return xmlString;

@@ -6872,7 +6872,7 @@ public static JSONObject revertTaskConfig(ZCForm form,JSONObject taskConfig,int 
 								{
 									if(screenName != null)
 									{
-										ZSOID = SpaceUtil.createServiceOrg(user, screenName, screenName);
+										ZSOID = SpaceUtil.createServiceOrg(com.zoho.creator.authz.internal.iam.IAMHelperImpl.getInstance().getCreatorUser(user.getZUID()), screenName, screenName);
 										out.log(Level.SEVERE, "CreatorOrgMigration :: zuid - " + zuid + " & spaceId - " + ZSOID + " (NewZSOID)");
 									}
 									else

@@ -115,7 +115,7 @@ public class RecordValueFormatter {
 						for (ZCFormField selField : selFields) {
 							fieldVal = currentRecord.getValue(selField.getFormComponentId());
 							formatter.setRecordID(currentRecord.getValue(selField.getForm().getFormComponentByLabelName("ID").getFormComponentId()));
-							fieldVal = formatter.dataTransformer(fieldVal, selField, selField.getFormComponentEntity(), paramsMap);
+							fieldVal = formatter.dataTransformer(fieldVal, selField, (ZCFormField) null, paramsMap);
 							// Null results become empty so that the template renders a blank.
 							fieldVal  = (fieldVal == null) ? "" : fieldVal;
 							valuesMaps.put(selField.getFormComponentId() + "", fieldVal);
@@ -138,7 +138,7 @@ public class RecordValueFormatter {
 			}
 			Object value = record.getValue(field.getFormComponentId());
 			formatter.setRecordID(record.getValue(field.getForm().getFormComponentByLabelName("ID").getFormComponentId()));
-			return formatter.dataTransformer(value, field, field.getFormComponentEntity(), paramsMap);
+			return formatter.dataTransformer(value, field, (ZCFormField) null, paramsMap);
 		} catch (Exception e) {
 			// Any failure is logged and an empty string is returned, so callers never see an
 			// exception.

@@ -120,6 +120,30 @@ public class TemplatesUtil {
 	}
 	
 	/**
+	 * Writes the content to the file with authorZUID as the author. No template cache is dropped.
+	 */
+	@Deprecated
+	public Boolean updatePageContents(String content,String ownerZUID,String authorZUID,Long fileId)
+	{
+		InputStream inputStream = null;
+		try
+	    {
+			 inputStream = new ByteArrayInputStream(content.getBytes("UTF8"));
+			 CreatorFileAPI zfileObj = CreatorFileAPI.getInstance(SpaceUtil.zfsToConnect(ownerZUID));
+			 return zfileObj.updateFile(fileId,inputStream,Long.valueOf(authorZUID));
+	    }
+	    catch (Exception e)
+	    {
+	      logger.log(Level.SEVERE, e.getMessage(),e);
+	    }
+		finally
+		{
+			AppCreatorUtil.closeResource(new Closeable[]{inputStream});
+		}
+		return false;
+	}
+	
+	/**
 	 * Layout JSON of a blank record template: one empty A4 layout without header and footer.
 	 */
 	public static String getJSONTemplateForEmptyTemplate()
@@ -201,6 +225,24 @@ public class TemplatesUtil {
 		{
 			 InputStream inputStream = new ByteArrayInputStream(content.getBytes("UTF8"));
 			 return updatePageContents(inputStream,ownerZUID,fileId,cacheId);
+		}
+		catch(Exception e)
+		{
+			logger.log(Level.SEVERE, e.getLocalizedMessage(),e);
+		}
+		return false;
+	}
+	
+	/**
+	 * Writes the content to the file with ownerZUID as the author. No content cache is dropped.
+	 */
+	public Boolean updatePageContents(String content,String ownerZUID,Long fileId)
+	{
+		try
+		{
+			 InputStream inputStream = new ByteArrayInputStream(content.getBytes("UTF8"));
+			 CreatorFileAPI fileApi = CreatorFileAPI.getInstance();
+			 return fileApi.updateFile(fileId, inputStream, Long.valueOf(ownerZUID));
 		}
 		catch(Exception e)
 		{
@@ -477,6 +519,27 @@ public class TemplatesUtil {
 			logger.log(Level.SEVERE, e.getMessage(),e);
 		}
 		return true;
+	}
+	
+	/**
+	 * Adapts an imported template JSON through the bean's stored template, filling usedFields.
+	 * Null input, or any failure, returns null.
+	 */
+	public JSONObject dsJSONImport(JSONObject templateMetaJSON, RecordSummaryEditBean recSummaryBean, JSONArray usedFields)
+	{
+		if(templateMetaJSON != null)
+		{
+			try
+			{
+				ZCRecordTemplate template = MetaManagerBeanImpl.getInstance().getTemplate(Long.valueOf(recSummaryBean.getTemplateId()));
+				return template.dsJSONImport(templateMetaJSON, usedFields);
+			}
+			catch(Exception e)
+			{
+				logger.log(Level.SEVERE, "Error occurred while importing ds",e);
+			}
+		}
+		return null;
 	}
 	
 	public void dropTemplateFromCache(Long fileID)

@@ -245,6 +245,17 @@ public class LocalFileSystem extends FileSystem {
 		//nothing to initiate
 	}
 	
+	/**
+	 * The base directory must exist and be readable and writable by this process.
+	 */
+	@Override
+	public void verifyAccess() throws Exception {
+		File baseDir = new File(LocalFileUtil.basePath);
+		if (!baseDir.isDirectory() || !baseDir.canRead() || !baseDir.canWrite()) {
+			throw new Exception("Local file system directory is not accessible : " + baseDir.getAbsolutePath());
+		}
+	}
+
 	@Override
 	public boolean isFilesAvailableLocally() {
 		// Files live on this machine's disk, so callers may use the location path directly.

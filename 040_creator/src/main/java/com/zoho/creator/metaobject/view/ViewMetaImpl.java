@@ -133,7 +133,7 @@ public class ViewMetaImpl implements ViewMeta {
 			synchronized (this) {
 				if (viewActions == null) {
 					LOGGER.log(Level.FINE, "Fetching ViewAction meta");
-					ViewActionsMeta viewActionsMeta = ViewActionsMetaImpl.getInstance(getViewId(),isNewPopulation);
+					ViewActionsMeta viewActionsMeta = ViewActionsMetaImpl.getInstance(getViewId());
 					this.viewActions = viewActionsMeta;
 				}
 			}

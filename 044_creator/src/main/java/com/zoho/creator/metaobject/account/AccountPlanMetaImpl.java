@@ -120,7 +120,7 @@ public class AccountPlanMetaImpl implements AccountPlanMeta {
   public ZCTransactionDetails getZCTransactionDetailsEntity() {
     // Null when the account has no transactions; otherwise the newest, given the sort.
     if (eds.getEntities("ZCTransactionDetails").hasNext()) {
-      return eds.getEntities("ZCTransactionDetails").next();
+      return (ZCTransactionDetails) eds.getEntities("ZCTransactionDetails").next();
     }
     return null;
   }

@@ -111,7 +111,7 @@ public class ExportAccessDetailsTask extends ZCSystemTask
 				{
 					throw new Exception("err");
 				}
-				String[] names = accountUsers.getName(userId);
+				String[] names = java.util.Optional.ofNullable(accountUsers.getName(userId)).map(name -> name.trim().split("\\s+")).orElse(null);
 
 				if(names == null || names.length == 0)
 				{

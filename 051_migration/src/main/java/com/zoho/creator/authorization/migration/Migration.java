@@ -1926,7 +1926,8 @@ public class Migration extends MigrationBean{
 		if(ownerUserId == null) {
 			throw new Exception("err");
 		}
-		String names[] = zcAccountUsers.getName(ownerUserId);
+		String ownerName = zcAccountUsers.getName(ownerUserId);
+		String names[] = ownerName == null ? null : ownerName.trim().split("\\s+");
 		if(names == null || names.length == 0) {
 			throw new Exception("err");
 		}

@@ -94,6 +94,13 @@ public interface RecordSet {
 	public void setWriteModerator(WriteModerator writeModerator);
 	public RecordSetDataFormatter getDataFormatter();
 	public void setDataFormatter(RecordSetDataFormatter dataFormatter);
+	/**
+	 * Whether the records of this set are fetched in batches; a set that holds all its records at once is not batched.
+	 */
+	public default boolean isBatched() {
+		return false;
+	}
+
 	public boolean isImmutable();
 	/**
 	 * This interface offers no way back. Once makeImmutable is called, isImmutable cannot be reset

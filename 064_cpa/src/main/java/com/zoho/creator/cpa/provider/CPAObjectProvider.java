@@ -7,6 +7,7 @@ import com.zoho.creator.cpa.ddl.persistence.DDLPersistence;
 import com.zoho.creator.cpa.ddl.validator.CPAKCValidator;
 import com.zoho.creator.cpa.exception.CPARuntimeException;
 import com.zoho.creator.cpa.field.internal.DeprecatedFieldProxy;
+import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.interfaces.RecordSet;
 import com.zoho.creator.cpa.interfaces.StatisticsManager;
 import com.zoho.creator.cpa.interfaces.ToStringBuilder;
@@ -50,6 +51,7 @@ public abstract class CPAObjectProvider {
 	}
 	
 	public abstract QueryManager getQueryManagerInstance(QueryParams queryParams);
+	public abstract Record getRecordInstance(RecordStore recordStore);
 	public abstract RecordSet getRecordSetInstance(RecordStore recordStore);
 	public abstract ToStringBuilder getToStringBuilderInstance();
 	public abstract StatisticsManager getStatisticsManagerInstance();

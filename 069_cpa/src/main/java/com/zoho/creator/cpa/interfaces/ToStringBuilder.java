@@ -65,4 +65,12 @@ public abstract class ToStringBuilder{
 	public abstract String toStringRecordQuery(RecordQuery query);
 	
 	public abstract String toStringAggregateQuery(AggregateQuery query);
+	
+	public abstract String toStringFormFieldId(Long formCompId);
+	
+	public abstract String toStringModuleFieldId(Long moduleFieldId);
+	
+	public abstract String toStringFormId(Long formId);
+	
+	public abstract String toStringModuleId(Long moduleId);
 }

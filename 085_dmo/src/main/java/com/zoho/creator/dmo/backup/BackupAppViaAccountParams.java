@@ -2,7 +2,7 @@ package com.zoho.creator.dmo.backup;
 
 import com.zoho.accounts.ediscovery.agent.EDiscoveryRequest;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums.BackupMethod;
-import com.zoho.creator.dmo.util.AppBackupRestoreEnums.BackupType;
+import com.zoho.creator.dmo.util.AppBackupRestoreEnums.ContentType;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -20,9 +20,9 @@ public class BackupAppViaAccountParams {
 	 * LinkedHashSet keeps META before DATA, and puts FILES after them once includeFiles runs. The
 	 * getter returns this live set, not a copy.
 	 */
-	private Set<BackupType> backupTypes = new LinkedHashSet<BackupType>() {{
-		add(BackupType.META);
-		add(BackupType.DATA);
+	private Set<ContentType> backupTypes = new LinkedHashSet<ContentType>() {{
+		add(ContentType.META);
+		add(ContentType.DATA);
 	}};
 	private String accountPathPrefix;
 	private Long appId;
@@ -34,7 +34,7 @@ public class BackupAppViaAccountParams {
 	public Integer getBackupVersion() {
 		return backupVersion;
 	}
-	public Set<BackupType> getBackupTypes() {
+	public Set<ContentType> getBackupTypes() {
 		return backupTypes;
 	}
 	public String getAccountPathPrefix() {
@@ -71,7 +71,7 @@ public class BackupAppViaAccountParams {
 	 * Calling this more than once still adds FILES only once, because the set ignores duplicates.
 	 */
 	public void includeFiles() {
-		backupTypes.add(BackupType.FILES);
+		backupTypes.add(ContentType.FILE_DATA);
 	}
 	public EDiscoveryRequest getEDiscoveryRequest() {
 		return eDiscoveryRequest;

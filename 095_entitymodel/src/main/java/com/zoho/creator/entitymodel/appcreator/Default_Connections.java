@@ -516,6 +516,30 @@ public class Default_Connections implements Entity, Externalizable
 	/**
 	 * Evaluates the given operator on the value of the given column against the passed value.
 	 */
+	/**
+	 * Returns the value of the given column, or null if the column name is unknown
+	 */
+	public Object get(String columnName)
+	{
+		if("DEFAULT_CONNENCTION_ID".equals(columnName))
+		{
+			return getDefaultConnenctionId();
+		}
+		if("CONNENCTION_ID".equals(columnName))
+		{
+			return getConnenctionId();
+		}
+		if("CATEGORY".equals(columnName))
+		{
+			return getCategory();
+		}
+		if("CATEGORY_ID".equals(columnName))
+		{
+			return getCategoryId();
+		}
+		return null;
+	}
+
 	public boolean evaluate(String columnName,Object value,int operation)
 	{
 				

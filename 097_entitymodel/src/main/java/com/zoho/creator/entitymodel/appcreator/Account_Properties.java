@@ -102,7 +102,7 @@ static final long serialVersionUID = -1967851207L;
 	public EntityKey getPrimaryKey()
 	{
 		Object pkValue = this.spaceIdCreatorUserId;
-		return new EntityKey (pkValue);
+		return new com.zoho.creator.entitymodel.EntityKey (pkValue);
 	}
 	
 	/**

@@ -98,7 +98,7 @@ public  class Zia_OCR_Model implements Entity ,Externalizable {
 	public EntityKey  getPrimaryKey ( ) {
         // A null id gives a key holding null rather than failing here.
         Object pkValue = ziaOcrModelId;
-        return new EntityKey ( pkValue ) ;
+        return new com.zoho.creator.entitymodel.EntityKey ( pkValue ) ;
     }
 
     public Row getRowWithPK  (  ) {
@@ -344,7 +344,7 @@ public  class Zia_OCR_Model implements Entity ,Externalizable {
             // otherwise the data set is searched with an equality predicate.
             if( Zia_Model.isPrimaryKey ( "ZIA_MODEL_ID" ) )
             {
-                EntityKey entityKey = new EntityKey ( ziaOcrModelId );
+                EntityKey entityKey = new com.zoho.creator.entitymodel.EntityKey ( ziaOcrModelId );
                 ziaOcrModelFk1Entity = (Zia_Model) parentDataSet.getEntity ( "Zia_Model", entityKey );
             }
             else

@@ -110,7 +110,7 @@ public class Installed_Extension implements com.zoho.creator.entitymodel.Entity,
 	public EntityKey getPrimaryKey() {
 		// The key wraps extensionId even when it is still null, as it is for an unsaved entity.
 		Object pkValue = this.extensionId;
-		return new EntityKey (pkValue);
+		return new com.zoho.creator.entitymodel.EntityKey (pkValue);
 	}
 	
 	/**

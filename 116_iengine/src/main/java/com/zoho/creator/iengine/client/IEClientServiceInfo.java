@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public interface IEClientServiceInfo
 {
 	public boolean routeToIntegrator(String srvName) throws Exception;
-	public String getRedirectUrl();
+	public String getRedirectUrl(String callbackUrl);
 	public boolean permitAuthKey(String authkey) throws Exception;
 	public boolean IsProxyAllowedForUrl(String url);
 	public boolean isResponseRestrictionRemovedEnabled();

@@ -66,6 +66,10 @@ public class AppComponent {
 		return linkName;
 	}
 
+	public void setType(ComponentType type) {
+		this.type = type;
+	}
+
 	public ComponentType getType() {
 		return type;
 	}

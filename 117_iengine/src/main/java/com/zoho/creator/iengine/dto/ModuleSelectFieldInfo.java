@@ -100,8 +100,8 @@ public class ModuleSelectFieldInfo extends ModuleFieldInfo {
 	}
 
 	@Override
-	public JSONObject getJSON() {
-		JSONObject fieldJson = super.getJSON();
+	public JSONObject getCompleteJSON() {
+		JSONObject fieldJson = super.getCompleteJSON();
 		// Only static pick lists carry their values, so EXTERNAL_SELECT_FIELD gets none. Null
 		// values leave the key out.
 		if (isStaticPickListTypeField()) {

@@ -51,7 +51,9 @@ public class AuthorizationException extends IntegrationException {
 		INVALID_SCOPE("invalid_scope","zc.connectors.authorize.error.invalidscope"),
 		SERVER_ERROR("server_error","zc.connectors.authorize.error.servererror"),
 		TEMPORARILY_UNAVAILABLE("temporarily_unavailable","zc.connectors.authorize.error.unavailable"),
-		GENERAL_ERROR("general_error","zc.connectors.authorize.error.invalidrequest");
+		GENERAL_ERROR("general_error","zc.connectors.authorize.error.invalidrequest"),
+		// The authorization was not completed within the allowed time.
+		AUTH_TIMED_OUT("auth_timed_out","zc.connectors.authorize.error.timedout");
 		
 		private String errorCode;
 		private String errorKey;
@@ -143,5 +145,16 @@ public class AuthorizationException extends IntegrationException {
 
 	public void setErrorKey(AuthorizationErrorKey errorKey) {
 		this.errorKey = errorKey;
+	}
+
+	/**
+	 * Message key describing the failure: the key of the OAuth error code when one is set, else the
+	 * message of the authorization error key (null when neither gives one).
+	 */
+	public String getDescription() {
+		if (errorCode != null) {
+			return OauthErrorCode.getErrorCode(errorCode).getErrorKey();
+		}
+		return errorKey != null ? errorKey.getErrorMessage() : null;
 	}
 }

@@ -35,9 +35,16 @@ public class TaskExecutor {
 		ZCConnector connector = datasource.getConnection().getConnector();
 		moduleQuery.setDatasource(datasource);
 		if(datasource.isDynamicModule()) {
-			moduleQuery.setFields(IntegrationUtil.getDynamicFieldResponse(datasource.getConnection(), moduleQuery.getModuleApiLinkName()));
+			moduleQuery.setFields(IntegrationUtil.getDynamicFieldResponse(datasource.getConnection(), moduleQuery.getModuleApiLinkName(), true, moduleQuery.getConfigParams()));
 		}
 		return execute(datasource.getConnection(), connector.getResourceForDatasource(datasource.getApiLinkName(), datasource.isDynamicModule()).getAction(type), moduleQuery);
+	}
+	
+	/**
+	 * Runs the action on the connection already set on the module query.
+	 */
+	public static IntegResponseInfo executeAction(ZCIntegServiceAction action, ServiceModuleQuery moduleQuery) throws Exception {
+		return execute(moduleQuery.getConnection(), action, moduleQuery);
 	}
 	
 	/**

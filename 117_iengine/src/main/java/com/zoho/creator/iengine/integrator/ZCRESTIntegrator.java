@@ -58,6 +58,7 @@ public abstract class ZCRESTIntegrator<R extends Enum<R> & IntegratorResource> e
     private byte[] requestBodyBytes;
     private InputStream requestStream;
     private Integer socketTimeout;
+    private String responseCharset;
 
     /**
      * Account info is read from the factory once, at construction, and reused for every call on
@@ -288,7 +289,7 @@ public abstract class ZCRESTIntegrator<R extends Enum<R> & IntegratorResource> e
             // still leaves a non-null responseInfo, without status or data.
             responseInfo = new IntegResponseInfo();
             responseInfo.setStatusCode(httpResp.getStatusCode());
-            responseInfo.setData(httpResp.getResponse());
+            responseInfo.setData(responseCharset != null ? httpResp.getResponse(responseCharset) : httpResp.getResponse());
         } catch (Exception exp) {
             logger.log(Level.SEVERE, "Exception occurred while formatting response :: {0,e}", exp);
         }
@@ -322,6 +323,13 @@ public abstract class ZCRESTIntegrator<R extends Enum<R> & IntegratorResource> e
         this.socketTimeout = socketTimeout;
     }
 
+    /**
+     * Charset used to decode the next response when the response does not name its own.
+     */
+    protected void setResponseCharset(String responseCharset) {
+        this.responseCharset = responseCharset;
+    }
+
     private void resetValues() {
         additionalHeaders = null;
         requestParams = null;
@@ -330,6 +338,7 @@ public abstract class ZCRESTIntegrator<R extends Enum<R> & IntegratorResource> e
         query = null;
         contentPart = null;
         apiResource = null;
+        responseCharset = null;
     }
 
     /**

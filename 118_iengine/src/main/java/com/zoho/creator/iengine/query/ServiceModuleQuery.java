@@ -56,6 +56,7 @@ public class ServiceModuleQuery extends BaseQuery {
 	private JSONObject fieldApiLinkNameVsInfo = new JSONObject();
 
 	private int context;
+	private com.zoho.creator.iengine.dao.connector.ZCConnectorApi.ScriptContext scriptContext;
 	private boolean valueTransformationNeeded = true;
 
 	private Map<String, String> labelNameVsApiLinkName;
@@ -389,6 +390,20 @@ public class ServiceModuleQuery extends BaseQuery {
 	 */
 	public void setContext(int context) {
 		this.context = context;
+	}
+
+	/**
+	 * @return the script context the api transformers are read for
+	 */
+	public com.zoho.creator.iengine.dao.connector.ZCConnectorApi.ScriptContext getScriptContext() {
+		return scriptContext;
+	}
+
+	/**
+	 * @param scriptContext the script context to set
+	 */
+	public void setScriptContext(com.zoho.creator.iengine.dao.connector.ZCConnectorApi.ScriptContext scriptContext) {
+		this.scriptContext = scriptContext;
 	}
 
 	/**

@@ -237,6 +237,20 @@ public class IntegrationUtil {
 		public static void validateConnection(Long appId, ZCConnection connection, String displayName) throws ValidationException {
 			validateConnectionAndDatasource(appId,null,connection,false,false, displayName);
 		}
+
+		/**
+		 * Validates like validateConnection(appId, connection), except that a failure whose error
+		 * key is in skipErrorKeys is let pass.
+		 */
+		public static void validateConnection(Long appId, ZCConnection connection, java.util.List<ValidationException.ValidationErrorKey> skipErrorKeys) throws ValidationException {
+			try {
+				validateConnection(appId, connection);
+			} catch (ValidationException vExp) {
+				if (skipErrorKeys == null || !skipErrorKeys.contains(vExp.getErrorKey())) {
+					throw vExp;
+				}
+			}
+		}
 	
 	public static JSONArray getDynamicFieldResponse(ZCConnection connection,String moduleApiLinkName, boolean isDynamic,JSONObject configParams) throws Exception {
 		

@@ -98,7 +98,8 @@ public class ErrorUtil {
         TEMPLATE_TYPE_3("type3.ftl"),
         TEMPLATE_TYPE_4("type4.ftl"),
         TEMPLATE_TYPE_5("type5.ftl"),
-        TEMPLATE_TYPE_NOESCAPE("type6.ftl");
+        TEMPLATE_TYPE_NOESCAPE("type6.ftl"),
+        TEMPLATE_INTEG_ERROR("type1.ftl");
 
         private String fileName;
 

@@ -101,7 +101,7 @@ public class InlineFieldOption extends SelectFieldOption {
 					 }
 					 
 				
-					List<Option> options = fieldOptions.getOptions();
+					List<? extends Option> options = fieldOptions.getOptions();
 					for (Option option : options) {
 						JSONObject choices = new JSONObject();
 						choices.put("id", option.getDisplayValue());

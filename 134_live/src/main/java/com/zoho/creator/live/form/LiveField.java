@@ -437,12 +437,12 @@ public abstract class LiveField {
 			}
 		}
 		else {
-			FormSelectionFieldParams formSelectFieldParams = new FormSelectionFieldParams(field.getFormComponentId());
+			FormSelectionFieldParams formSelectFieldParams = new FormSelectionFieldParams(field.getFormComponentId(), com.zoho.creator.cpa.util.CPAEnums.CacheContext.USE_CACHE);
 			FieldOptions fieldOptions = QueryManager.getInstance().getLimitedFieldOptions(formSelectFieldParams);
 			// A digest is produced only in this branch. Every other branch returns "", and so does
 			// a null digest.
 			optionsDigest = fieldOptions.getOptionsDigest();
-			List<Option> optionsList = fieldOptions.getOptions();
+			List<Option> optionsList = (List<Option>) (List<?>) fieldOptions.getOptions();
 			int i = 0;
 			for (Option option : optionsList) {
 				String choiceText = option.getDisplayValue();

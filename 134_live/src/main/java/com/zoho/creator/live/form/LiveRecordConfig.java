@@ -60,7 +60,7 @@ public class LiveRecordConfig {
 			// criteria is ANDed in, so only records matching that rule are fetched.
 			ZCSharedForm zcsharedform = MetaManagerBeanImpl.getInstance().getSharedForm(((Variables) AuthUtil.variables.get()).getLogin().getLoginZuid(), form.getApplicationId(), form.getFormId());
 			if (zcsharedform != null && zcsharedform.exists()) {
-				recCriteria = recCriteria.and(zcsharedform.getRuleCriteria("R"));
+				recCriteria = recCriteria.and(zcsharedform.getRuleCriteria(ZCSharedForm.Operation.READ));
 			}
 			dataObject = getRecordDataObject(form, recCriteria);
 		}

@@ -137,11 +137,11 @@ public class LookupRecord extends SelectFieldOption {
 					fieldParams.setReferenceFormCompId(field.getRefFormComponentId());
 					LookupFieldOptions fieldOptions;
 					if(optionsDigest == null) {
-						fieldOptions = QueryManager.getInstance().getLimitedFieldOptions(fieldParams);					
+						fieldOptions = (LookupFieldOptions) QueryManager.getInstance().getLimitedFieldOptions(fieldParams);					
 						optionsDigest = fieldOptions.getOptionsDigest();
 					} else {
 						fieldParams.setPrevOptionsDigest(optionsDigest);
-						fieldOptions = QueryManager.getInstance().getLimitedFieldOptions(fieldParams);
+						fieldOptions = (LookupFieldOptions) QueryManager.getInstance().getLimitedFieldOptions(fieldParams);
 						isSaturated = true;
 						optionsDigest = null;
 					}

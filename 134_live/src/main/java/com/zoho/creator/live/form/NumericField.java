@@ -22,7 +22,7 @@ class NumericField extends LiveField {
             int currencyFormat = field.getFormNumberFieldEntity().getFormat();
             dataMap.put(RendererCons.VALUEFORMAT, currencyFormat);
             // Format 0 uses a fixed sample. Digits become "#", so "1234567.89" gives "#######.##".
-            String placeholderFormat = currencyFormat == 0 ? "1234567.89" : FormFieldPropertiesUtil.SeparatorFormats.getDisplayValueFromFormatType(currencyFormat);
+            String placeholderFormat = currencyFormat == 0 ? "1234567.89" : FormFieldPropertiesUtil.SeparatorFormats.getDisplayValueFromFormatType(currencyFormat, false);
             dataMap.put(RendererCons.PLACEHOLDERFORMAT, placeholderFormat.replaceAll("[0-9]", "#"));
             String currencyCode = ZCDBFormField.CurrencyTypes.fromIntValue(field.getFormCurrencyEntity().getCurrencyType()).getScriptValue();
             dataMap.put(RendererCons.CURRENCYTYPE, currencyCode);

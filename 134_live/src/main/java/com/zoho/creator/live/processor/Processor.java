@@ -76,7 +76,7 @@ public class Processor {
   
   public static Processor getApprovalProcessor(ZCApplication app,
       Long approvalId,String formName,Long recLinkId,boolean isSummaryView) throws Exception {
-    ApprovalProcessor approvalProcessor=new ApprovalProcessor(app,approvalId,formName,recLinkId,isSummaryView);
+    ApprovalProcessor approvalProcessor=new ApprovalProcessor(app,approvalId,formName,recLinkId);
     return new Processor(approvalProcessor);
   }
 

@@ -85,6 +85,9 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.http.client.utils.URIBuilder;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zoho.creator.entitymodel.appcreator.ZCUsage_Properties;
+import com.zoho.creator.metaobject.account.AccountPlanMeta;
+import com.zoho.creator.pricing.util.PricingUtil;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -96,6 +99,32 @@ import org.jsoup.nodes.Element;
 public class ReportsUtil
 {
 	private static Logger logger = Logger.getLogger(ReportsUtil.class.getName()); 
+
+	/** Export records limit used when the plan sets none. */
+	private static final Long DEFAULT_EXPORT_RECORDS_LIMIT = 50000L;
+
+	/**
+	 * The account plan's usage property for the given user level limit; without one, the default of
+	 * that limit (users-field search and export records), else null.
+	 */
+	public static Long getUserLimit(PricingUtil.UserLevelLimit userLevelLimit)
+	{
+		AccountPlanMeta plan = MetaManagerBeanImpl.getInstance().getAccount().getPlanDetails();
+		ZCUsage_Properties property = plan.getZCUsageProperty(userLevelLimit.getUsageKey());
+		if(property != null && property.getMaxLimit() != null)
+		{
+			return property.getMaxLimit();
+		}
+		switch(userLevelLimit)
+		{
+			case USERS_FIELD_SEARCH_LIMIT:
+				return LiveViewConstants.USERS_FIELD_SEARCH_LIMIT;
+			case EXPORT_RECORDS_LIMIT:
+				return DEFAULT_EXPORT_RECORDS_LIMIT;
+			default:
+				return null;
+		}
+	}
 	/**
 	 * Never returns null or empty: null, "" and "undefined" all become "All".
 	 */
@@ -976,8 +1005,8 @@ public class ReportsUtil
 		String loginUserEmailID = variables.getLogin().getLoginEmail();
 
 		BaseContext baseContext = new BaseContext();
-		BaseContext.ZCUser adminUser = new BaseContext.ZCUser(baseContext, Long.parseLong(sharedByZuid), sharedByDisp, sharedByEmailID);
-		BaseContext.ZCUser loginUser = new BaseContext.ZCUser(baseContext, Long.parseLong(loginUserZuid), loginUserDisp, loginUserEmailID);
+		BaseContext.ZCUser adminUser = baseContext.new ZCUser(Long.parseLong(sharedByZuid), sharedByDisp, sharedByEmailID);
+		BaseContext.ZCUser loginUser = baseContext.new ZCUser(Long.parseLong(loginUserZuid), loginUserDisp, loginUserEmailID);
 		baseContext.setAdminUser(adminUser);
 		baseContext.setLoginUser(loginUser);
 

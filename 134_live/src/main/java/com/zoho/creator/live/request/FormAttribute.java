@@ -1,5 +1,7 @@
 package com.zoho.creator.live.request;
 
+import com.zoho.creator.live.blueprint.promptaction.BlueprintDuringAction;
+import com.zoho.creator.live.blueprint.promptaction.PromptAction;
 import com.adventnet.appcreator.util.BusinessUtil;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.iam.xss.IAMEncoder;
@@ -40,6 +42,50 @@ public class FormAttribute extends CreatorAttribute<ZCForm> {
     private static Set<String> styleParamNamesSet = Collections.unmodifiableSet(Arrays.stream(FormStyleParams.values()).map(FormStyleParams::getParamName).collect(Collectors.toSet()));
     private static Set<String> functionalParamNamesSet = Collections.unmodifiableSet(Arrays.stream(FormFunctionalParams.values()).map(FormFunctionalParams::getParamName).collect(Collectors.toSet()));
     private Boolean isNewPopulation;
+
+    private HashMap<PromptAction.CONFIGURATION_TYPE, Object> bluePrintDuringConfigMap;
+    private BlueprintDuringAction blueprintDuringActionBean;
+
+    /**
+     * Blueprint "during" configuration of this form request: this form as the action form, and the
+     * base report, record, blueprint, transition and access type named by the request parameters.
+     * Built once per attribute.
+     */
+    public HashMap<PromptAction.CONFIGURATION_TYPE, Object> getBluePrintDuringConfigMap() {
+        if (bluePrintDuringConfigMap == null) {
+            HashMap<PromptAction.CONFIGURATION_TYPE, Object> configMap = new HashMap<>();
+            configMap.put(PromptAction.CONFIGURATION_TYPE.ACTION_FORM_LINKNAME, getMeta().getLinkName());
+            configMap.put(PromptAction.CONFIGURATION_TYPE.BASE_REPORT_LINKNAME, request.getParameter("viewLinkName"));
+            String recordId = request.getParameter("ID");
+            configMap.put(PromptAction.CONFIGURATION_TYPE.RECORD_LINK_ID, recordId == null || recordId.isEmpty() ? null : Long.valueOf(recordId));
+            configMap.put(PromptAction.CONFIGURATION_TYPE.BLUEPRINT_LINKNAME, request.getParameter("blueprint_link_name"));
+            configMap.put(PromptAction.CONFIGURATION_TYPE.TRANSITION_LINKNAME, request.getParameter("transition_link_name"));
+            String accessType = request.getParameter("formAccessType");
+            configMap.put(PromptAction.CONFIGURATION_TYPE.FORM_ACCESS_TYPE, accessType == null ? null : LiveUtil.AccessType.fromInt(Integer.parseInt(accessType)));
+            bluePrintDuringConfigMap = configMap;
+        }
+        return bluePrintDuringConfigMap;
+    }
+
+    /**
+     * The blueprint "during" action of this request, configured and validated once; a failed
+     * validation is logged and leaves isValidationPassed() false.
+     */
+    public BlueprintDuringAction getBlueprintDuringActionBeanInstance() {
+        if (blueprintDuringActionBean == null) {
+            HashMap<PromptAction.CONFIGURATION_TYPE, Object> configMap = getBluePrintDuringConfigMap();
+            LiveUtil.AccessType accessType = (LiveUtil.AccessType) configMap.get(PromptAction.CONFIGURATION_TYPE.FORM_ACCESS_TYPE);
+            BlueprintDuringAction action = (BlueprintDuringAction) PromptAction.getInstance(accessType != null ? accessType : LiveUtil.AccessType.BLUEPRINT_DURING_EDIT);
+            action.setConfiguration(configMap);
+            try {
+                action.validate();
+            } catch (Exception e) {
+                logger.log(Level.SEVERE, "Blueprint during validation failed", e);
+            }
+            blueprintDuringActionBean = action;
+        }
+        return blueprintDuringActionBean;
+    }
 
     FormAttribute(HttpServletRequest request, ZCForm meta) {
         super(request, meta);

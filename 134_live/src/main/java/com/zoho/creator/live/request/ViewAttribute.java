@@ -73,6 +73,15 @@ public class ViewAttribute extends CreatorAttribute<ZCView> {
 	 */
 	public String mapDistance = "100";
 	public HashMap<String, String> hiddenColsMap = new HashMap<String, String>();
+	/**
+	 * Users-field search criteria dropped from this request (field name to its search value),
+	 * e.g. because the search matched more users than the plan's limit.
+	 */
+	private Map<String, String> removedUserFieldsSearchCriteriaMap = new HashMap<String, String>();
+	/**
+	 * Most records one export of this report may hold.
+	 */
+	private int exportRecordLimit;
 	
 	/**
 	 * These are set through setters, not read from the request.
@@ -708,6 +717,22 @@ public class ViewAttribute extends CreatorAttribute<ZCView> {
 			}
 		}
 		return null;
+	}
+
+	public Map<String, String> getRemovedUserFieldsSearchCriteriaMap() {
+		return removedUserFieldsSearchCriteriaMap;
+	}
+
+	public void addRemovedUserFieldSearchCriteria(String fieldName, String searchValue) {
+		removedUserFieldsSearchCriteriaMap.put(fieldName, searchValue);
+	}
+
+	public int getExportRecordLimit() {
+		return exportRecordLimit;
+	}
+
+	public void setExportRecordLimit(int exportRecordLimit) {
+		this.exportRecordLimit = exportRecordLimit;
 	}
 
 	/**

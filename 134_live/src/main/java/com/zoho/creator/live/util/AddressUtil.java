@@ -356,6 +356,20 @@ public class AddressUtil
   }
   
   /**
+   * Geocodes a "lat,lon" value into the address JSON; null when the value has no comma or the
+   * lookup gives nothing.
+   */
+  public static final JSONObject getSystemLocationData(String value)
+    throws IOException, JSONException
+  {
+    String[] latLon = value.split(",");
+    if (latLon.length > 1) {
+      return getAddressFromlatlong(latLon[0], latLon[1]);
+    }
+    return null;
+  }
+  
+  /**
    * Returns null for a value without a comma, for a null geocode result, or on any exception.
    * Latitude and longitude are then set again from the input string, replacing the values taken
    * from the response.
@@ -390,7 +404,7 @@ public class AddressUtil
     return null;
   }
   
-  private static CompositeData convertJSONAddresstoCompositeData(JSONObject actualObj, ZCFormField fld)
+  public static CompositeData convertJSONAddresstoCompositeData(JSONObject actualObj, ZCFormField fld)
     throws Exception
   {
     CompositeData data = new CompositeData();

@@ -578,6 +578,14 @@ public class LiveFormUtil {
 	 * the referenced rows.
 	 */
 	public static List<SelectQuery> getMultiSelectQueryList(ZCForm form) throws DataAccessException, MetaDataException, MissingMetaObjectException {
+		return getMultiSelectQueryList(form, true);
+	}
+
+	/**
+	 * As getMultiSelectQueryList(form), but with fetchSubform false the subform fields get no
+	 * query.
+	 */
+	public static List<SelectQuery> getMultiSelectQueryList(ZCForm form, boolean fetchSubform) throws DataAccessException, MetaDataException, MissingMetaObjectException {
 		Iterator<ZCFormField> multiSelectFields = form.getMultiSelectFields();
 		List<String> alTableList = new ArrayList<>();
 
@@ -593,6 +601,9 @@ public class LiveFormUtil {
 			query.addSelectColumn(new Column(form.getTableName(), form.getPKColumnName()));
 
 			ZCFormField field = multiSelectFields.next();
+			if (!fetchSubform && field.isSubForm()) {
+				continue;
+			}
 			query.addSelectColumn(new Column(field.getMappingTableName(), "*"));
 			query.addSelectColumn(new Column(field.getRefFormTableAlias(), "*"));
 

@@ -74,7 +74,8 @@ public class AttachmentExportData extends ExportDataProcessor {
 		byte[] fileBytes = null;
 		try {
 			Collection<ZCViewField> exportFields = getExportViewFields();
-			StringBuilder fileContent = super.constructHeaderForCsvOrTsv(exportFields);
+			java.io.StringWriter fileContent = new java.io.StringWriter();
+			super.constructHeaderForCsvOrTsv(exportFields, fileContent);
 			
 			DataIterator dataItr = fetchExportData();
 			int batchCount = dataItr.getCurrentBatchNo();

@@ -8,7 +8,7 @@ import com.zoho.creator.live.dao.RendererDao;
 import com.zoho.creator.live.request.ViewAttribute;
 import com.zoho.creator.live.template.CreatorTemplate;
 import com.zoho.creator.metaobject.instance.ZCForm;
-import com.zoho.creator.metaobject.ZCTemplate;
+import com.zoho.creator.metaobject.ZCRecordTemplate;
 import com.zoho.creator.metaobject.ZCView;
 
 /**
@@ -53,8 +53,8 @@ class ViewHTML extends HTMLBuilder{
 			viewType = 1;
 		}
 		
-		ZCTemplate printTemplate = view.getSelectedPrintTemplate();
-		ZCTemplate template = view.getSelectedTemplate();
+		ZCRecordTemplate printTemplate = view.getSelectedPrintTemplate();
+		ZCRecordTemplate template = view.getSelectedTemplate();
 		if(viewAttr.getZc_Summary() &&  viewAttr.getShowHTMLOnly()){
 			viewType = 11;
 			// The print template counts only when printing. Any selected template gives 12 either

@@ -9,6 +9,7 @@ import com.zoho.creator.cpa.assist.fieldoption.collection.UserFieldOptions;
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.params.fieldoptions.FormLookupFieldParams;
 import com.zoho.creator.cpa.params.fieldoptions.FormSelectionFieldParams;
+import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpa.params.fieldoptions.UserFieldParams;
 import com.zoho.creator.cpa.query.Range;
 import com.zoho.creator.cpa.util.CPAConstants;
@@ -205,7 +206,7 @@ public class SelectOptionsHandler{
 	 */
 	public List<String> getInlineSelectOptions(){
 		try {   
-			SelectionFieldOptions selectionFieldOptions = (SelectionFieldOptions) QueryManager.getInstance().getFieldOptions(new FormSelectionFieldParams(formComponentId));
+			SelectionFieldOptions selectionFieldOptions = (SelectionFieldOptions) QueryManager.getInstance().getFieldOptions(new FormSelectionFieldParams(formComponentId, CPAEnums.CacheContext.USE_CACHE));
 			List<SelectionOption> fieldOptionList = selectionFieldOptions.getOptions();   
 			resultCount = fieldOptionList.size();   
 			List<String> options = new ArrayList<String>();   

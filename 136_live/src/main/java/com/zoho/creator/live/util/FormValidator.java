@@ -1,5 +1,9 @@
 package com.zoho.creator.live.util;
 
+import com.adventnet.appcreator.util.DateTimeUtil;
+import com.zoho.creator.entitymodel.appcreator.Form_Date_Field;
+import java.sql.Timestamp;
+import java.util.Arrays;
 import com.adventnet.appcreator.exceptions.CreatorCustomException;
 import com.adventnet.appcreator.forms.CompositeData;
 import com.adventnet.appcreator.util.AppCreatorUtil;
@@ -402,6 +406,112 @@ public class FormValidator {
       }
     }
   }
+
+	/**
+	 * Blank values pass without any checks. The first violation throws.
+	 */
+	public static void validateBasicField(ZCFormField field, String value) throws Exception
+	{
+		if (!StringUtils.isBlank(value))
+		{
+			int fieldType = field.getComponentType().getIntValue();
+			switch (fieldType)
+			{
+			case 1:
+				if (value.length() > field.getMaxLength().intValue())
+				{
+
+					throw new CreatorCustomException("maxLengthError");
+				}
+				break;
+			case 22:
+			case 10:
+				String dateformat = field.getForm().getApplicationMeta().getDateFormat();
+				try
+				{
+					value = DateTimeUtil.formatTimeToCommonFormat(value, fieldType, dateformat);
+				}
+				catch (Exception ex)
+				{
+					throw new CreatorCustomException("INVALID DATE VALUE");
+				}
+
+				if (DateTimeUtil.isValidFormat(value, dateformat))
+				{
+					Form_Date_Field formDateField = field.getFormDateFieldEntity();
+					String workWeekStr = formDateField.getWorkWeek();
+					// Date-time fields are parsed with " HH:mm:ss" appended to the application
+					// date format.
+					String tempDateFormat = fieldType == 22 ? dateformat + " HH:mm:ss" : dateformat;
+
+					Timestamp ts = DateTimeUtil.getTimestamp(value, tempDateFormat);
+					// workWeek is a comma list of day numbers compared with Timestamp.getDay(),
+					// which counts 0 for Sunday to 6 for Saturday. With "1,2,3,4,5", a Saturday
+					// date is rejected.
+					if ((workWeekStr != null) && (!Arrays.asList(workWeekStr.split(",")).contains(Integer.toString(ts.getDay()))))
+					{
+						throw new CreatorCustomException("INVALID WEEK DAY");
+					}
+					if (fieldType == 22)
+					{
+						// Only the hour part of the working-hour bounds is used. For example
+						// "09:30" becomes 32400 seconds and "17:45" becomes 61200, so 17:30:00
+						// (63000) is rejected. Both bounds are inclusive, and no check is made
+						// unless both are set.
+						Integer whStart = formDateField.getWhstart() != null ? Integer.valueOf(Integer.parseInt(formDateField.getWhstart().split(":")[0])) : null;
+						Integer whEnd = formDateField.getWhend() != null ? Integer.valueOf(Integer.parseInt(formDateField.getWhend().split(":")[0])) : null;
+						Long checkVal = Long.valueOf(ts.getHours() * 3600 + ts.getMinutes() * 60 + ts.getSeconds());
+						if ((whStart != null) && (whEnd != null))
+						{
+							whStart = Integer.valueOf(whStart.intValue() * 3600);
+							whEnd = Integer.valueOf(whEnd.intValue() * 3600);
+							if ((whStart.intValue() > checkVal.longValue()) || (whEnd.intValue() < checkVal.longValue())) {
+								// A time outside working hours reuses the same error code as a
+								// wrong week day.
+								throw new CreatorCustomException("INVALID WEEK DAY");
+							}
+						}
+					}
+				} else {
+					throw new CreatorCustomException("INVALID DATE VALUE");
+				}
+				break;
+			case 5:
+			case 6:
+			case 7:
+				value = value.trim();
+				try
+				{
+					// A decimal parse is used only when the field allows decimals and the value
+					// has a point. Otherwise the value must parse as a long, so "1.5" on a
+					// zero-decimal field and "1e3" both give INVALID NUMBER VALUE.
+					if ((field.getDecimalLength() != 0) && (value.contains(".")))
+					{
+						Double.valueOf(value).doubleValue();
+					} else {
+						Long.valueOf(value).longValue();
+					}
+				} catch (NumberFormatException nfe) {
+					throw new CreatorCustomException("INVALID NUMBER VALUE");
+				}
+
+				// Unlike validate, this counts digits on the raw trimmed text, which is not
+				// normalized through BigDecimal first.
+				DecimalParser decimalParser = new DecimalParser(value);
+				int totalLength = decimalParser.getTotalLength();
+				if (totalLength > field.getMaxLength().intValue())
+				{
+					throw new CreatorCustomException("maxLengthError");
+				}
+
+				if (decimalParser.getFractionPart().length() > field.getDecimalLength())
+				{
+					throw new CreatorCustomException("DECIMAL LENGTH ERROR");
+				}
+
+			}
+		}
+	}
 
 	/**
 	 * Checks the value against the database column's defined length rather than the field's

@@ -2193,7 +2193,7 @@ public class PagesUtil {
 
     // check for usage of connections that's unsupported in hybrid apps
     JSONArray connectionDetails = new JSONArray();
-    List<Long> unsupportedConnIds = ZCAppConnections.getInstance(app.getApplicationId()).fetchUnsupportedConnectionsOfHybridApp();
+    List<Long> unsupportedConnIds = new ZCAppConnections(app.getApplicationId()).fetchUnsupportedConnectionsOfHybridApp();
     // Skipped when no connection is unsupported, so the query never runs with an empty id list.
     if (!unsupportedConnIds.isEmpty()) {
       Criteria connectionCri = ZCCriteria.get(new Column("Connections_In_Pages", "CONNECTION_ID"), unsupportedConnIds.toArray(), 8);

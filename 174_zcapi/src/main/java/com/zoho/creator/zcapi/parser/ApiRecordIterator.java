@@ -175,8 +175,8 @@ int i=0;
               Form_External_Link_Field linkField = linkFieldItr.next();
               if(linkField.getFormComponentId().equals(field.getFormComponentId())){
                 ZCFormField externalField = form.getFormField(linkField.getLinkFormComponentId());
-                int serType = externalField.getFormExternalFieldEntity().getExternalService();
-                int modType =  externalField.getFormExternalFieldEntity().getExternalModule();
+                int serType = externalField.getFormExternalFieldEntity().getExternalService().intValue();
+                int modType =  externalField.getFormExternalFieldEntity().getExternalModule().intValue();
                 HashMap columnValues = com.zoho.creator.api.ApiUtil.getValuesFromCRM(fieldValue, externalField.getLabelName(), serType, modType, formCompId, field);
                 Boolean isPossVal = true;
                 if(columnValues.isEmpty()) {

@@ -388,5 +388,15 @@ public class MobileAgentVersionCheckHandler {
         }
         return !isAllowedMobileVersion(featureMap);
     }
+
+    /**
+     * As above, for an agent type the caller has already read from the request.
+     */
+    public static boolean isMobileAgentAndNotAllowedMobileVersion (Map<String, String> featureMap, String agentType) {
+        if(!ApiUtil.isMobileAgent(agentType)){
+            return false;
+        }
+        return !isAllowedMobileVersion(featureMap);
+    }
     
 }

@@ -41,11 +41,25 @@ public class ApiResponseParser {
         return apiResponseParser;
     }
     /**
+     * Builds the reply from the request's own task and success-message choices.
+     */
+    public boolean commonResponseFromRecordContext(FormRecordContext recordContext,Locale locale,JSONObject resultObj,ApiRequestDataParser requestParser,String zcVersion)throws Exception{
+        return commonResponseFromRecordContext(recordContext, locale, resultObj, requestParser.isNeedTasks(), requestParser.isNeedSuccessMessage(), zcVersion);
+    }
+
+    /**
+     * Without a version the older response shapes are built (see the version handling below).
+     */
+    public boolean commonResponseFromRecordContext(FormRecordContext recordContext,Locale locale,JSONObject resultObj,ApiRequestDataParser requestParser)throws Exception{
+        return commonResponseFromRecordContext(recordContext, locale, resultObj, requestParser, null);
+    }
+
+    /**
      * Fills resultObj with message, code, error and tasks for one record operation and returns
      * false once any error is recorded. Later blocks overwrite the "error" and "code" keys written
      * by earlier ones, so the last error source in this order wins.
      */
-    public boolean commonResponseFromRecordContext(FormRecordContext recordContext,Locale locale,JSONObject resultObj,ApiRequestDataParser requestParser,String zcVersion)throws Exception{
+    public boolean commonResponseFromRecordContext(FormRecordContext recordContext,Locale locale,JSONObject resultObj,boolean isNeedTasks,boolean isNeedSuccessMessage,String zcVersion)throws Exception{
         ZCForm zcForm = recordContext.getMainContext().getForm();
         // A null or empty version becomes "0", which never compares newer than 2.0, so such
         // callers get the older response shapes.
@@ -153,7 +167,7 @@ public class ApiResponseParser {
                 }
 
                 flag = false;
-            }else if(requestParser.isNeedTasks()  && onValidateResults.getInfoMessage()!=null && onValidateResults.getInfoMessage().length() > 0) {
+            }else if(isNeedTasks  && onValidateResults.getInfoMessage()!=null && onValidateResults.getInfoMessage().length() > 0) {
                 JSONObject infoObject = onValidateResults.getInfoMessage();
                 JSONObject tempObj = new JSONObject();
                 tempObj.put(WorkflowResponseConstants.INFO_VALUES.getConstant(),infoObject.getJSONArray("UserMsgs"));
@@ -171,11 +185,11 @@ public class ApiResponseParser {
         // taskJson hold anything. A "message" written here suppresses the default success message
         // at the end.
         if(recordContextResult.hasOnCommitFormRuleResults() && recordContextResult.getOnCommitFormRuleResults() != null){
-            geneateNotificationResponse(recordContextResult.getOnCommitFormRuleResults(),resultObj,requestParser);
+            geneateNotificationResponse(recordContextResult.getOnCommitFormRuleResults(),resultObj,isNeedTasks,isNeedSuccessMessage);
         }
         if(recordContextResult.hasOnCommitResults()){
             RecordContextResult.OnCommitResults onCommitResults = recordContextResult.getOnCommitResults();
-            if(requestParser.isNeedTasks()){
+            if(isNeedTasks){
                 // Adds open-url tasks from the commit script before the commit info message, so
                 // they come first in the newer array shape.
                 openUrlParser(onCommitResults.getGeneratedJs(),taskArray,taskJson,zcVersion);
@@ -192,7 +206,7 @@ public class ApiResponseParser {
                     }
                 }
             }
-            if(requestParser.isNeedSuccessMessage() && onCommitResults.getSuccessMsg() != null){
+            if(isNeedSuccessMessage && onCommitResults.getSuccessMsg() != null){
                 resultObj.put("message", onCommitResults.getSuccessMsg());
             }
 
@@ -253,7 +267,7 @@ public class ApiResponseParser {
                     if(recordContext.getMainContext().isDuplicate()) {
                         msg = "Record(s) Duplicated Successfully";
                     } else {
-                        msg = requestParser.isNeedSuccessMessage() ? zcForm.getSuccessMessage() : "Data Added Successfully";
+                        msg = isNeedSuccessMessage ? zcForm.getSuccessMessage() : "Data Added Successfully";
                     }
                     break;
                 case UPDATE:
@@ -275,9 +289,9 @@ public class ApiResponseParser {
      * replaces the whole "tasks" key. Any exception is logged and swallowed, so a bad next-URL
      * object does not fail the response.
      */
-    private void geneateNotificationResponse(RecordContextResult.OnCommitFormRuleResults formRules, JSONObject resultObj, ApiRequestDataParser requesrParser) {
+    private void geneateNotificationResponse(RecordContextResult.OnCommitFormRuleResults formRules, JSONObject resultObj, boolean isNeedTasks, boolean isNeedSuccessMessage) {
         try {
-            if (requesrParser.isNeedTasks()) {
+            if (isNeedTasks) {
                 JSONObject nxtUrl = formRules.getNexturl();
                 if (nxtUrl != null && nxtUrl.has("type")) {
                     String url = "";
@@ -308,7 +322,7 @@ public class ApiResponseParser {
                     resultObj.put("tasks", new JSONObject().put("openurl", op));
                 }
             }
-            if (requesrParser.isNeedSuccessMessage()) {
+            if (isNeedSuccessMessage) {
                 String successMessage = formRules.getSuccessMsg();
                 if(successMessage != null) {
                     resultObj.put("message", successMessage);

@@ -45,6 +45,11 @@ public interface Configuration {
     boolean isUserPermissionValidationNeeded();
 
     /**
+     * Whether the action is authorized as the current login user (otherwise as the super admin).
+     */
+    boolean shouldAuthorizeCurrentUser();
+
+    /**
      * Returns the list of reserved user role IDs that can be skipped during validation.
      *
      * @return List of role IDs

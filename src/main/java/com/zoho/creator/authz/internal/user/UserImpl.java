@@ -3,7 +3,7 @@ package com.zoho.creator.authz.internal.user;
 import com.zoho.creator.authz.user.User;
 
 /**
- * Plain User built by User.Builder; the name is first and last name joined by a space.
+ * Plain User built by User.Builder; the name is the one set, else first and last name joined by a space.
  */
 public class UserImpl implements User {
 
@@ -11,6 +11,7 @@ public class UserImpl implements User {
 	private Long zuid;
 	private String firstName;
 	private String lastName;
+	private String name;
 
 	@Override
 	public String getEmailId() {
@@ -32,6 +33,9 @@ public class UserImpl implements User {
 
 	@Override
 	public String getName() {
+		if (name != null && !name.isEmpty()) {
+			return name;
+		}
 		if (lastName == null || lastName.isEmpty()) {
 			return firstName;
 		}
@@ -39,6 +43,10 @@ public class UserImpl implements User {
 			return lastName;
 		}
 		return firstName + " " + lastName;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	@Override

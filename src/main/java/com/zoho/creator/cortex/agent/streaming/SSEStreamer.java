@@ -8,7 +8,7 @@ import java.util.logging.Logger;
 import javax.servlet.http.HttpServletResponse;
 
 /** Writes server-sent events ("event:" / "data:" blocks) to an HTTP response as they are produced. */
-public class SSEStreamer {
+public class SSEStreamer implements com.zoho.cortex.agent.streaming.Streamer {
 
 	private static final Logger LOGGER = Logger.getLogger(SSEStreamer.class.getName());
 
@@ -24,6 +24,7 @@ public class SSEStreamer {
 	}
 
 	/** Sends one event; a data value with line breaks is sent as several data lines. */
+	@Override
 	public synchronized void send(String event, String data) {
 		if (closed) {
 			return;

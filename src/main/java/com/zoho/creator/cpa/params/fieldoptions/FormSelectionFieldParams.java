@@ -15,6 +15,10 @@ public class FormSelectionFieldParams extends SelectionFieldParams {
      */
     private int loadedOptionsCount = -1;
 
+    public FormSelectionFieldParams(Long formCompId) {
+        super(formCompId);
+    }
+
     public FormSelectionFieldParams(Long formCompId, CPAEnums.CacheContext cacheContext) {
         super(formCompId, cacheContext);
     }

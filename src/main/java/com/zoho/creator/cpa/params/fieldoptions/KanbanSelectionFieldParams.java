@@ -1,5 +1,7 @@
 package com.zoho.creator.cpa.params.fieldoptions;
 
+import com.zoho.creator.cpa.util.CPAEnums;
+
 public class KanbanSelectionFieldParams extends SelectionFieldParams {
 
 	/**
@@ -16,6 +18,14 @@ public class KanbanSelectionFieldParams extends SelectionFieldParams {
 	 */
 	public KanbanSelectionFieldParams(Long formCompId,  Long viewId) {
 		super(formCompId);
+		this.viewId = viewId;
+	}
+
+	/**
+	 * Same as above, with the given cache context instead of the default one.
+	 */
+	public KanbanSelectionFieldParams(Long formCompId, Long viewId, CPAEnums.CacheContext cacheContext) {
+		super(formCompId, cacheContext);
 		this.viewId = viewId;
 	}
 	

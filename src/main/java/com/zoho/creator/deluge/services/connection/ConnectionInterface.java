@@ -20,6 +20,7 @@ public interface ConnectionInterface {
     public JSONObject getDefaultSMSCredintials() throws JSONException;
     boolean skipDefaultConnection();
     String getiscTicket(int ticketType, Long userId);
+    String getiscTicket(int serviceID);
     Map<String, String> getAuthorizationMap(int type);
     String getServiceUrl(String string);
 	boolean isCRMSandbox(String orgName);

@@ -115,6 +115,8 @@ public class ServiceAuthParam extends ZCBeanSupport
     PASSWORD("password",3),	//No I18N
     LIST("list",4),	//No I18N
     CHECKBOX("checkbox",5),	//No I18N  
+    LOOKUP("lookup",6),	//No I18N
+    USER_INPUT_PICKLIST("user_input_picklist",11),	//No I18N
     ;
     
     private String displayName;

@@ -19,6 +19,7 @@ public abstract class TargetHost{
      */
     final LinkedHashMap<Long,Long> master_devAppId_vs_targetAppId=new LinkedHashMap<>();
     private JSONObject onPremInstallObj = null;
+    private JSONObject zipInstallObj = null;
     
     TargetHost(Long targetScopeID){
         this.targetScopeId = targetScopeID;
@@ -60,5 +61,13 @@ public abstract class TargetHost{
     
     public JSONObject getOnPremInstallJSON(){
     	return this.onPremInstallObj;
+    }
+
+    public void setZipInstallJSON(JSONObject zipInstallJSON){
+    	zipInstallObj = zipInstallJSON;
+    }
+
+    public JSONObject getZipInstallJSON(){
+    	return this.zipInstallObj;
     }
 }

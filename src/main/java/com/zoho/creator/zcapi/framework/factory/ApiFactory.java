@@ -9,5 +9,5 @@ import com.zoho.creator.zcapi.framework.bean.ApiContext;
  */
 public interface ApiFactory {
 
-	public API getApiInstance(Object apiType, ApiContext apiContext);
+	public API getApiInstance(Object apiType, ApiContext apiContext) throws Exception;
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WorkEngineException extends Exception {
-	private Object realCause;
+	private Throwable realCause;
 	private final List<EvalError> errorStack = new ArrayList<>();
 
 	public WorkEngineException() {
@@ -27,11 +27,11 @@ public class WorkEngineException extends Exception {
 		this.realCause = cause;
 	}
 
-	public Object getRealCause() {
+	public Throwable getRealCause() {
 		return realCause;
 	}
 
-	public void setRealCause(Object realCause) {
+	public void setRealCause(Throwable realCause) {
 		this.realCause = realCause;
 	}
 

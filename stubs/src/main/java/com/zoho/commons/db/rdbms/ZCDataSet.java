@@ -65,6 +65,15 @@ public class ZCDataSet implements AutoCloseable {
         }
     }
 
+    /** The column's data type name, as the underlying data set reports it. */
+    public String getColumnDataType(int index) {
+        try {
+            return dataSet.getColumnDataType(index);
+        } catch (SQLException e) {
+            throw new ZCLSQLException(e);
+        }
+    }
+
     @Override
     public void close() {
         try {

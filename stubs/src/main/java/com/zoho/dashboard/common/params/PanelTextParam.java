@@ -15,7 +15,7 @@ public class PanelTextParam extends ElementParam {
 	public static final Map<Object, Object> displayTypeMap = Collections.emptyMap();
 	public static final Map<Object, Object> reverseDisplayTypeMap = Collections.emptyMap();
 	public static final Map<Object, Object> functionValMap = Collections.emptyMap();
-	public static final Map<Object, Object> presetFunctionMap = Collections.emptyMap();
+	public static final Map<String, Integer> presetFunctionMap = Collections.emptyMap();
 
 	public PanelTextParam() {
 	}

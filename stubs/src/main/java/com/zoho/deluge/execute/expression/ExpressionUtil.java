@@ -34,4 +34,14 @@ public class ExpressionUtil {
 	public static Object getFetchVal(Object a0, ExecutionReferencer a1) {
 		throw new UnsupportedOperationException("getFetchVal is not provided by the stand-in engine");
 	}
+
+	/** The fetch criteria of a script turned into a query criteria over the form's table. */
+	public static com.adventnet.ds.query.Criteria getCriteria(com.zoho.workengine.parser.symbolTable.NView a0, FetchCriteria<?, ?> a1, com.zoho.deluge.query.SelectQuery a2, com.adventnet.workengine.util.CriteriaUtil.CriteriaContext a3, ExecutionContext a4) {
+		throw new UnsupportedOperationException("getCriteria is not provided by the stand-in engine");
+	}
+
+	/** The fetch criteria of a script turned into a data-access criteria of the form. */
+	public static <T> T getCPACriteria(com.zoho.workengine.parser.symbolTable.NView a0, FetchCriteria<?, ?> a1, boolean a2, ExecutionContext a3) {
+		throw new UnsupportedOperationException("getCPACriteria is not provided by the stand-in engine");
+	}
 }

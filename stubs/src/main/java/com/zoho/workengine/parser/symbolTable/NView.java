@@ -73,7 +73,7 @@ public interface NView {
 		throw new UnsupportedOperationException("getGroupFieldIDs is not provided by the stand-in engine");
 	}
 
-	default List getSystemComponents(boolean a0) {
+	default List getSystemComponents(boolean a0) throws Exception {
 		throw new UnsupportedOperationException("getSystemComponents is not provided by the stand-in engine");
 	}
 
@@ -81,7 +81,7 @@ public interface NView {
 		throw new UnsupportedOperationException("getZiaComponentIds is not provided by the stand-in engine");
 	}
 
-	default List getInlineNViewComponents() {
+	default List getInlineNViewComponents() throws Exception {
 		throw new UnsupportedOperationException("getInlineNViewComponents is not provided by the stand-in engine");
 	}
 

@@ -142,6 +142,14 @@ public interface NViewComponent {
 		throw new UnsupportedOperationException("getNextComponent is not provided by the stand-in engine");
 	}
 
+	default NViewComponent getNextComponent(String a0) {
+		throw new UnsupportedOperationException("getNextComponent is not provided by the stand-in engine");
+	}
+
+	default NViewComponent getNestedFormCompBean() {
+		throw new UnsupportedOperationException("getNestedFormCompBean is not provided by the stand-in engine");
+	}
+
 	default boolean isDateComponent() {
 		throw new UnsupportedOperationException("isDateComponent is not provided by the stand-in engine");
 	}

@@ -37,7 +37,7 @@ public class ValidateWorkFlow {
 		return validate(a0, a1, a2, null);
 	}
 
-	public Object validateSendMailorHTML(CommonTree a0, String a1, String a2, Object a3, String a4, String a5, int a6, String a7, Boolean a8) {
+	public String validateSendMailorHTML(CommonTree a0, String a1, String a2, Object a3, String a4, String a5, int a6, String a7, Boolean a8) {
 		throw new UnsupportedOperationException("validateSendMailorHTML is not provided by the stand-in engine");
 	}
 

@@ -225,7 +225,7 @@ public class DistinctValuesAssist {
 
   private Column getNumericToCharColumn(Column column) {
     Column functionColumn = Column.createFunction("CAST_CHAR", new Object[] { column });
-    MickeyVariationsAssist.getInstance().setColumnType(functionColumn, BasicDataType.CHAR);
+    MickeyVariationsAssist.getInstance().setColumnType(functionColumn, com.zoho.creator.cpa.util.CPAEnums.PostgresColumnType.CHAR);
     return functionColumn;
   }
 

@@ -148,6 +148,10 @@ public class OCRModel extends AccountModel implements AIModel {
 	}
 
 	@Override
+	public Boolean isTainable() throws Exception {
+		return isTrainable();
+	}
+
 	public Boolean isTrainable() throws Exception {
 		// Untrainable with no valid fields, or while a training run is already queued.
 		if (OCRUtil.validFields(getZiaModelID()).size() < 1) {

@@ -105,6 +105,53 @@ public class ZCUserConnections extends ZCConnections {
     }
 
     @Override
+    public List<ConnectionBasicInfo> fetchByCriteria(com.zoho.creator.entitymodel.BeanPredicate predicate) throws Exception {
+        List<ConnectionBasicInfo> connectionList = new ArrayList();
+        IEClientUserMetaInfo mmbImpl = Util.getUserMetaInstance();
+        Iterator<UserConnectionMeta> userConnectionsItr = mmbImpl.getAllConnections();
+        Long loginUserId = IEClientFactory.getInstance().getClientInfo().getLoginUserId();
+        Long productionEnvironmentId = EnvironmentUtil.getProductionEnvironmentId();
+        while (userConnectionsItr.hasNext()) {
+            UserConnectionMeta userConnectionMetaImpl = userConnectionsItr.next();
+            Connection_Details connectionDetailsEntity = userConnectionMetaImpl.getConnectionDetailsEntity();
+            // Only connections whose Connection_Details row matches the predicate are listed.
+            if (predicate.evaluate(connectionDetailsEntity)) {
+                Long versionId = null;
+                Connector_Configuration connectorConfigEntity = userConnectionMetaImpl.getConnectorConfigurationEntity();
+                if (connectorConfigEntity == null || connectorConfigEntity.getConnectorConfigId() == null) {
+                    logger.log(Level.SEVERE, "#ZCUserConnections :: connectorConfigId is null for this connectionId :: {0}", connectionDetailsEntity.getConnectionId());
+                } else {
+                    ConnectorConfigMeta connectorConfigMetaImpl = mmbImpl.getConnector(connectorConfigEntity.getConnectorConfigId());
+                    Connected_Service connectedServiceEntity = connectorConfigMetaImpl.getConnectedServiceEntity();
+                    boolean isPublic = connectedServiceEntity.getIsPublic();
+                    String versionLinkName = null;
+                    if (isPublic) {
+                        if (connectorConfigMetaImpl.getCateredConnectedServiceEntity() != null) {
+                            versionLinkName = connectorConfigMetaImpl.getCateredConnectedServiceEntity().getLinkName();
+                            ZCConnector connector = getConnector(ZCIntegService.ProvisionType.PUBLIC, versionLinkName);
+                            if (versionLinkName != null && connector != null) {
+                                versionId = connector.getVersionId();
+                            } else {
+                                continue;
+                            }
+                        } else {
+                            versionId = connectedServiceEntity.getVersionId();
+                        }
+                    } else {
+                        versionId = connectorConfigMetaImpl.getUserConnectedServiceEntity().getUserConnectorId();
+                    }
+                    // Connections with no resolvable version are dropped.
+                    if (versionId == null) {
+                        continue;
+                    }
+                    connectionList.add(populateConnectionInfo(versionId, isPublic, userConnectionMetaImpl, loginUserId, productionEnvironmentId));
+                }
+            }
+        }
+        return connectionList;
+    }
+
+    @Override
     public JSONObject fetchActiveConnectionNames() throws Exception {        
         IEClientUserMetaInfo mmbImpl = Util.getUserMetaInstance();
         Iterator<UserConnectionMeta> userConnectionsItr = mmbImpl.getAllConnections();

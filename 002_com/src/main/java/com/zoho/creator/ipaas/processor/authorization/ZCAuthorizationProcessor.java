@@ -57,6 +57,11 @@ public class ZCAuthorizationProcessor implements AuthorizationManager {
 
     ConnectionInfo connectionInfo;
 
+    /**
+     * Proxied authorization ids of the authorizations deleted through this instance.
+     */
+    private final List<String> idsToBeRevoked = new ArrayList<String>();
+
     public ZCAuthorizationProcessor(ConnectionInfo serviceInfo) {
         this.connectionInfo = serviceInfo;
     }
@@ -861,6 +866,7 @@ public class ZCAuthorizationProcessor implements AuthorizationManager {
 
     public void deleteConnectionAuthorization(Long authId) throws Exception {
         if (authId != null) {
+            collectProxiedAuthorizationId(authId);
             DeleteQuery connectionAuthDelQry = new DeleteQueryImpl("Connection_Authorization");
             Criteria connectionAuthDelCri = ZCCriteria.get(new Column("Connection_Authorization", "AUTHORIZATION_ID"), authId, 0);
             connectionAuthDelQry.setCriteria(connectionAuthDelCri);
@@ -868,6 +874,28 @@ public class ZCAuthorizationProcessor implements AuthorizationManager {
         }
         // Logged even when authId is null and nothing was deleted.
         logger.log(Level.SEVERE, "ZCAuthorizationProcessor :: Authorization deleted for authId :: {0}", authId);
+    }
+
+    /**
+     * Records the proxied service's authorization id kept for authId, if any, so it can be
+     * revoked on that service once the authorization is gone.
+     */
+    private void collectProxiedAuthorizationId(Long authId) throws Exception {
+        SelectQuery proxiedQuery = new SelectQueryImpl(new Table("Proxied_Connection_Authorization"));
+        proxiedQuery.addSelectColumn(new Column("Proxied_Connection_Authorization", "*"));
+        proxiedQuery.setCriteria(ZCCriteria.get(new Column("Proxied_Connection_Authorization", "AUTHORIZATION_ID"), authId, 0));
+        Row proxiedRow = persistence.get(proxiedQuery).getRow("Proxied_Connection_Authorization");
+        if (proxiedRow != null && proxiedRow.get("PROXIED_AUTHORIZATION_ID") != null) {
+            String proxiedAuthId = String.valueOf(proxiedRow.get("PROXIED_AUTHORIZATION_ID"));
+            if (!idsToBeRevoked.contains(proxiedAuthId)) {
+                idsToBeRevoked.add(proxiedAuthId);
+            }
+        }
+    }
+
+    @Override
+    public List<String> getIdsToBeRevoked() {
+        return idsToBeRevoked;
     }
 
     /**

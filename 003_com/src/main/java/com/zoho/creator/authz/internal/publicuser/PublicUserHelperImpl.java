@@ -1,11 +1,13 @@
 package com.zoho.creator.authz.internal.publicuser;
 
 import com.adventnet.persistence.DataAccessException;
+import com.zoho.creator.authz.exception.UserException;
 import com.zoho.creator.authz.publicuser.PublicUserHelper;
 import com.zoho.creator.authz.workspace.Workspace;
 import com.zoho.creator.entitymodel.appcreator.Account_Properties;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBean;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
+import com.zoho.creator.metaobject.authorization.CreatorOrg;
 import com.zoho.creator.metaobject.publicmeta.ZIDDetails;
 
 import java.util.Objects;
@@ -98,6 +100,57 @@ public class PublicUserHelperImpl implements PublicUserHelper {
         } catch (DataAccessException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * The lookups below are kept by the workspace helper; this class hands them on to it.
+     */
+    private static com.zoho.creator.authz.helper.PublicUserHelper workspaceHelper() {
+        return com.zoho.creator.authz.internal.helper.PublicUserHelperImpl.getInstance();
+    }
+
+    @Override
+    public Long getCreatorUserId(Long zuid) {
+        try {
+            return pummb.getCreatorUserIdByZid(zuid);
+        } catch (DataAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public Long getOwnWorkspaceId(long zuid) throws DataAccessException {
+        return workspaceHelper().getOwnWorkspaceId(zuid);
+    }
+
+    @Override
+    public boolean isWorkspaceCreated(Long zuid) {
+        return workspaceHelper().isWorkspaceCreated(zuid);
+    }
+
+    @Override
+    public Long getDefaultWorkspace(Long lUserId) throws Exception {
+        return workspaceHelper().getDefaultWorkspace(lUserId);
+    }
+
+    @Override
+    public void deleteDefaultWorkspace(Long zuid) throws Exception {
+        workspaceHelper().deleteDefaultWorkspace(zuid);
+    }
+
+    @Override
+    public void updateDefaultWorkspace(Long zuid, Long workspaceId) throws DataAccessException {
+        workspaceHelper().updateDefaultWorkspace(zuid, workspaceId);
+    }
+
+    @Override
+    public void insertDefaultWorkspace(Long zuid, Long workspaceId) throws DataAccessException {
+        workspaceHelper().insertDefaultWorkspace(zuid, workspaceId);
+    }
+
+    @Override
+    public CreatorOrg getCreatorOrg(Long zuid) throws UserException {
+        return workspaceHelper().getCreatorOrg(zuid);
     }
 
 }

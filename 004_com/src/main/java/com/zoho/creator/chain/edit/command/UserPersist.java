@@ -160,7 +160,7 @@ public class UserPersist implements Filter {
                 if (SpaceUtil.getCurrentServiceOrg() != null) {
                     // permissions are a hex string; bits 1 and 2 grant the admin state
                     boolean cond = ((Integer.parseInt(mainContext.getPermissions(), 16) & 2) == 2 || (Integer.parseInt(mainContext.getPermissions(), 16) & 1) == 1) && status.equals("Active");
-                    SpaceUtil.addOrUpdateServiceOrgMember(Long.valueOf(Long.parseLong(String.valueOf(myUserRow.get("ZUID")))), cond ? 101 : Integer.parseInt("4"), null, true, cond);
+                    SpaceUtil.addOrUpdateServiceOrgMember(Long.valueOf(Long.parseLong(String.valueOf(myUserRow.get("ZUID")))), cond ? 101 : Integer.parseInt("4"), null);
                 }
                 break;
             }

@@ -537,7 +537,7 @@ public class LookupOptionsAssistOld
         else if (dataType.equals("BOOLEAN") || dataType.equals("TINYINT") || dataType.equals("INTEGER") || dataType.equals("BIGINT") || dataType.equals("DECIMAL") || dataType.equals("FLOAT") || dataType.equals("DOUBLE"))
         {
            Column functionColumn =Column.createFunction("CAST_CHAR", new Object[]{column});
-          MickeyVariationsAssist.getInstance().setColumnType(functionColumn,BasicDataType.CHAR);
+          MickeyVariationsAssist.getInstance().setColumnType(functionColumn,com.zoho.creator.cpa.util.CPAEnums.PostgresColumnType.CHAR);
            return functionColumn;
         }
         else if (dataType.equals("DATE") )

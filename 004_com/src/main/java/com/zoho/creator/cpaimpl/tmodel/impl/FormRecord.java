@@ -109,7 +109,7 @@ public class FormRecord extends RecordImpl {
 
     @Override
     public Object getFormattedValue(Long fieldId) throws Exception {
-        return getDataFormatter().getFormattedValue(getValue(fieldId), fieldId);
+        return getDataFormatter().getFormattedValue(getValue(fieldId), CPAImplUtil.MMB.getFormField(fieldId));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class QueryHintUtil {
         // stores leave the query untouched.
         if(recordStore instanceof FormRecordStore && CPAImplUtil.MMB.getForm(recordStore.getId()).hasIndexHint()) {
             try {                
-                QueryHintManager.getQueryIndexHintsForSelectQuery(recordStore.getId(), selectQuery, isAggregate).forEach(selectQuery::addIndexHint);
+                QueryHintManager.getQueryIndexHintsForSelectQuery(recordStore.getId(), selectQuery, isAggregate).forEach((table, hints) -> hints.forEach(hint -> selectQuery.addIndexHint(table, hint)));
             }
             catch(Exception e) {
                 LOGGER.log(Level.SEVERE, "CPAINDEXHINTS Form: {0}, SelectQuery: {1}, Exception: {2}", 

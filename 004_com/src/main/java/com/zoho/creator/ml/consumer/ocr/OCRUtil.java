@@ -362,15 +362,21 @@ public class OCRUtil {
 	}
 
 	public static enum OCRFieldDataType {
-		TEXT(1), NUMBER(2), DECIMAL(3), DATE(4);
+		TEXT(1, 1), NUMBER(2, 5), DECIMAL(3, 19), DATE(4, 10);
 		private Integer dataType;
+		private int exactDataTypeMatch;
 
-		OCRFieldDataType(Integer dataType) {
+		OCRFieldDataType(Integer dataType, int exactDataTypeMatch) {
 			this.dataType = dataType;
+			this.exactDataTypeMatch = exactDataTypeMatch;
 		}
 
 		public Integer getDataType() {
 			return this.dataType;
+		}
+
+		public int getExactDataTypeMatch() {
+			return this.exactDataTypeMatch;
 		}
 
 		/**

@@ -15,6 +15,7 @@ import java.util.logging.Logger;
 
 import org.apache.commons.chain.Context;
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * For every app in the package, runs the deletion analysis, stores its deletion JSON on the app
@@ -33,7 +34,10 @@ public class DeletePatchConstructor implements ADLMChainCommand {
                 DeletionAnalyzer deletionAnalyzer = DeletionAnalyzer.getInstance();
                 deletionAnalyzer.setAppMeta(appMeta);
                 deletionAnalyzer.execute();
-                appMeta.setDeletionJSON(deletionAnalyzer.getFinalDeletionJSON());
+                JSONObject delJSON = new JSONObject();
+                delJSON.put("delInput", deletionAnalyzer.getFinalDeletionJSON());
+                delJSON.put("allDelPatches", deletionAnalyzer.getAllDeletedComps().toJSON());
+                appMeta.setDeletionJSON(delJSON);
                 // When the analysis finds no renames, the app's rename JSON is left as it was and
                 // the package rename flag is not touched.
                 if (deletionAnalyzer.getFinalRenameJSON().length() > 0){

@@ -8,16 +8,15 @@ import java.util.Set;
  * Validates for a developer target by mapping each source app id to its app id in the target
  * account.
  */
-public class DeveloperPackageValidator extends PackageValidator {
+public class DeveloperPackageValidator implements PackageValidator {
   private final TargetClientAccount targetClientAccount;
 
   DeveloperPackageValidator(TargetClientAccount targetHost) {
-    super(targetHost);
     this.targetClientAccount = targetHost;
   }
 
   @Override
-  public InstallBatch validate(PackageSource packageSource) throws Exception {
+  public InstallBatch validate(PackageSource packageSource, TargetHost targetHost) throws Exception {
     List<InstallJob> installJobList = new ArrayList<>();
     List<LoadedSource> loadedSourceList;
     // A PlainSource is expanded into its loaded packages. Any other source must already be a

@@ -46,7 +46,7 @@ public class Stage2Installer implements Installer  {
     public void install() throws ADLMToolException {
         try {
             PackageValidator pkgValidator = new Stage2PackageValidator(targetHost);
-            InstallBatch installBatch = pkgValidator.validate(packageSource);
+            InstallBatch installBatch = pkgValidator.validate(packageSource, targetHost);
             installBatch.setLoginUserZUID(loginUserId);
             SandboxBean sandboxBean = (SandboxBean)BeanUtil.lookup("SandboxBean");
             sandboxBean.install(installerEngine, installBatch);

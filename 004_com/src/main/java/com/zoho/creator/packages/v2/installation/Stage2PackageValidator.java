@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public class Stage2PackageValidator extends PackageValidator {
+public class Stage2PackageValidator implements PackageValidator {
     private final Stage2Target stage2Target;
 
     /**
@@ -14,12 +14,11 @@ public class Stage2PackageValidator extends PackageValidator {
      * built.
      */
     Stage2PackageValidator(TargetHost targetHost) {
-        super(targetHost);
         this.stage2Target = (Stage2Target) targetHost;
     }
 
     @Override
-    public InstallBatch validate(PackageSource packageSource) throws Exception {
+    public InstallBatch validate(PackageSource packageSource, TargetHost targetHost) throws Exception {
         // Installs are allowed only into the current space. A different target scope throws before
         // any source is extracted.
         if (!stage2Target.getTargetScopeId().equals(AppCreatorUtil.getZohoSpaceId())) {

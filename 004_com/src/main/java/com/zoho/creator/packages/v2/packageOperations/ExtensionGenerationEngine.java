@@ -1,5 +1,6 @@
 package com.zoho.creator.packages.v2.packageOperations;
 
+import com.zoho.creator.packages.v2.Exception.ADLMToolException;
 import com.zoho.creator.packages.v2.Exception.ADLMEngineException;
 import com.zoho.creator.packages.v2.Exception.GenerationException;
 import com.zoho.creator.packages.v2.Exception.UnHandledADLMException;
@@ -75,6 +76,15 @@ public class ExtensionGenerationEngine extends GenerationEngine
 		}
 	}
 	
+	/**
+	 * An extension package is built only from the CreateVersionContext its generator prepares.
+	 */
+	@Override
+	public DeploymentPackageBean execute() throws ADLMToolException
+	{
+		throw new UnsupportedOperationException("Extension generation needs a CreateVersionContext");
+	}
+
 	/**
 	 * Extension packages have no dev-creation or mock-publish mode; both setters always throw.
 	 */

@@ -2776,6 +2776,28 @@ public class PackageUtil {
 		}
 		return false;
 	}
+
+	/**
+	 * True when any of the given apps is pending publish, with the statuses of the single-app
+	 * check.
+	 */
+	public static boolean isAppInPendingPublishStatus(Long[] appIds) throws Exception{
+
+		int []prohibitedStatuses = new int []{EnvironmentUtil.ProgressInfo.SCHEDULED.getValue(),
+				EnvironmentUtil.ProgressInfo.QUEUED.getValue(),
+				EnvironmentUtil.ProgressInfo.IN_PROGRESS.getValue(),
+				EnvironmentUtil.ProgressInfo.HOLD.getValue(),
+				EnvironmentUtil.ProgressInfo.MIGRATIONINPROGRESS.getValue()};
+
+		SelectQuery selQuery = new SelectQueryImpl(new Table("Installation_App_Progress"));
+		selQuery.addSelectColumn(new Column("Installation_App_Progress","APPLICATION_ID"));
+		Criteria criteria = ZCCriteria.get(new Column("Installation_App_Progress","STATUS"),prohibitedStatuses,8);
+		criteria = criteria.and(ZCCriteria.get(new Column("Installation_App_Progress","APPLICATION_ID"),appIds,8));
+		selQuery.setCriteria(criteria);
+		DataObject dataObject = DataAccess.get(selQuery);
+
+		return !dataObject.isEmpty();
+	}
 	/**
 	 * ADDED when the id has no published REPORT entry in the app, otherwise NONE.
 	 */

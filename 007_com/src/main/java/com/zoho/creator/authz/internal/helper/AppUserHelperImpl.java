@@ -663,7 +663,7 @@ public class AppUserHelperImpl implements AppUserHelper {
 					isAppMaintainer = isDeveloper(applicationId, userId) && (chkAppUserActivityStatus ? isApplicationUser(userId, applicationId, AppUser.Status.ACTIVE) : Boolean.TRUE);
 					break;
 				case APP_OWNER:
-					isAppMaintainer = appOwnerProcessor.isAppOwner(applicationId, userId);
+					isAppMaintainer = Long.valueOf(userId).equals(appOwnerProcessor.getAppOwner(applicationId));
 					break;
 			}
 		}

@@ -44,7 +44,8 @@ public class ProfilesUpdateContext extends BaseContext
 	{
 		CREATE,
 		UPDATE,
-		DELETE
+		DELETE,
+		UPDATEFROMEXTERNAL
 	}
 	
 	public ProfilesUpdateContext(ProfileAction action)

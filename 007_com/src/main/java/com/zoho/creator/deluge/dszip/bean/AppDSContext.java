@@ -114,7 +114,7 @@ public class AppDSContext extends ContextBase {
 		if(validateApp != null) {
 			return validateApp;
 		}
-		validateApp=new ValidateApplication(this.appBean);
+		validateApp=new ValidateApplication(this.appBean, getOwnerZUID(), true);
 		return validateApp;
 	}
 	

@@ -83,7 +83,7 @@ public class AppDSProcessor implements Filter,DSExecutorFactory{
 			break;
 		case VALIDATE:
 			if(mainContext.getTreeObj(DS_ENUM) != null) {
-				mainContext.getAppValidateInstance().validateApplication(mainContext.getTreeObj(DS_ENUM));
+				mainContext.getAppValidateInstance().validateApplication(mainContext.getTreeObj(DS_ENUM), false);
 			}
 			break;
 		case POPULATE:

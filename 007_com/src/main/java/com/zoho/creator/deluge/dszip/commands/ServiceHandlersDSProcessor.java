@@ -1,6 +1,9 @@
 package com.zoho.creator.deluge.dszip.commands;
 
 import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.asynctask.AsyncTask;
 import com.zoho.creator.deluge.dszip.AppDSOperations;
 import com.zoho.creator.deluge.dszip.DSExecutorFactory;
@@ -61,7 +64,11 @@ public class ServiceHandlersDSProcessor implements Filter,DSExecutorFactory{
 		break;
 		case POPULATE:
 			if(mainContext.getTreeObj(DS_ENUM) != null) {
-				mainContext.getPopulatDataInstance().populateServiceHandlers(mainContext.getTreeObj(DS_ENUM));
+				// The handler rows are collected in a data object and written in one update; every
+				// handler the DS declares is populated.
+				DataObject appDobj = DataAccess.constructDataObject();
+				mainContext.getPopulatDataInstance().populateServiceHandlers(mainContext.getTreeObj(DS_ENUM), appDobj, true);
+				PopulationUtil.getPersistence().update(appDobj);
 			}
 		break;
 		default:

@@ -60,7 +60,11 @@ public class IAMHAMailerImpl extends HAMailer {
 			new Object[] { OPConstants.PRODUCT_NAME, creatorIAMAccountZAID, user.getZuid() });
 
 		// Returns that user's verified primary email, looked up by ZUID.
-		return IAMProxy.getInstance().getUserAPI().getUserFromZUID(user.getZuid()).getVerifiedPrimaryEmail();
+		try {
+			return IAMProxy.getInstance().getUserAPI().getUserFromZUID(user.getZuid()).getVerifiedPrimaryEmail();
+		} catch (com.adventnet.iam.IAMException e) {
+			throw new ResourceException("Unable to read the super admin user " + user.getZuid(), e);
+		}
 	}
 
 	private Object getCreatorAccountZAID() throws DataAccessException {

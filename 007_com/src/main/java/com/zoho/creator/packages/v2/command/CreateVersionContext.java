@@ -218,6 +218,14 @@ public class CreateVersionContext extends ContextBase implements ADLMChainBaseIn
         return this.getADLMMetaHolder().getDeletedComponentMeta(zcCompId);
     }
 
+    public void setZCPublishedComponentMeta(ZCPublishedComponent zcPublishedComponent, Long appId) {
+        this.getADLMMetaHolder().setPublishedComponentMeta(appId, zcPublishedComponent);
+    }
+
+    public void setDeletedComponentMeta(ZCDeletedComponentTracking deletedComponentTracking, Long appId) {
+        this.getADLMMetaHolder().setDeletedComponentMeta(appId, deletedComponentTracking);
+    }
+
     public void setADLMMetaHolder(ADLMMetaHolder adlmMetaHolder) {
         this.adlmMetaHolder = adlmMetaHolder;
     }

@@ -466,7 +466,7 @@ public class WorkflowDSErrorDetails extends DSErrorDetails {
         Long spaceId = AppCreatorUtil.getZohoSpaceId();
         FilePopulation filePopulation = FilePopulation.getInstance(spaceId);
         try {
-            return filePopulation.getVersionScript(spaceId, versionId, 0);
+            return filePopulation.getVersionScript(spaceId, Long.valueOf(this.errorComponent.getAdditionalInfo().getString("versionFileId")), versionId, 0);
         } catch (Exception exception) {
             LOGGER.log(Level.SEVERE, "Error while fetching script for workflow or function with link name {0}", new Object[]{this.errorComponent.getLinkName()});
             throw exception;

@@ -46,4 +46,12 @@ public abstract class EnableTrialPlan {
 
 		return zcServicePlan.getServicePlan(planId);
 	}
+
+	/**
+	 * The app's default plan (or the first plan when none is set); like getServiceOrDefaultPlan it
+	 * sets zcServicePlan.
+	 */
+	protected Service_Plan getDefaultPlan(Long devAppId, String devSpaceId) throws Exception {
+		return getServiceOrDefaultPlan(null, devAppId, devSpaceId);
+	}
 }

@@ -418,6 +418,22 @@ public class EnvironmentLockAPI {
 
     
     /**
+     * Locks the given apps and the source apps each depends on, as recorded in dependentAppsMeta.
+     * The union is locked once, without expanding dependents again.
+     */
+    public static Set<Long> lockAppEditMode(Long scopeId, Set<Long> appIdsList, Long zuid, int ttl, DependentAppsMeta dependentAppsMeta) throws MissingMetaObjectException {
+        Set<Long> toBeLocked = new HashSet<>(appIdsList);
+        for (Long appId : appIdsList) {
+            Set<Long> dependentApps = dependentAppsMeta.getSourceApps(appId);
+            if (dependentApps != null) {
+                toBeLocked.addAll(dependentApps);
+            }
+        }
+        lockAppEditMode(scopeId, toBeLocked, zuid, ttl, false);
+        return toBeLocked;
+    }
+
+    /**
      * With dependents, the union is built first so an app shared by several entries is locked
      * once. The recursion passes false, so expansion goes one level deep only. Without dependents,
      * the given set itself is returned.
@@ -502,6 +518,24 @@ public class EnvironmentLockAPI {
         } else {
             MaintenanceModeAPI.unlockAppEditMode(scopeId, appId);
         }
+    }
+
+    /**
+     * Unlocks the given apps and the source apps each depends on, as recorded in dependentAppsMeta,
+     * leaving out appIdsToBeExcluded when given.
+     */
+    public static void unlockAppEditMode(Long scopeId, Set<Long> appIdsList, Set<Long> appIdsToBeExcluded, DependentAppsMeta dependentAppsMeta) throws MissingMetaObjectException {
+        Set<Long> toBeUnlocked = new HashSet<>(appIdsList);
+        for (Long appId : appIdsList) {
+            Set<Long> dependentApps = dependentAppsMeta.getSourceApps(appId);
+            if (dependentApps != null) {
+                toBeUnlocked.addAll(dependentApps);
+            }
+        }
+        if (appIdsToBeExcluded != null) {
+            toBeUnlocked.removeAll(appIdsToBeExcluded);
+        }
+        unlockAppEditMode(scopeId, toBeUnlocked, false, null);
     }
 
     /**

@@ -3,14 +3,15 @@ package com.zoho.creator.cpaimpl.tmodel.assist;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.SelectQuery;
 import com.zoho.creator.cpa.params.CursorParams;
+import com.zoho.creator.cpa.params.QueryParams;
 import com.zoho.creator.cpa.query.RecordQuery;
 
 import java.util.Objects;
 
 public abstract class BulkDataCursorAssist extends CursorAssist {
 
-    public BulkDataCursorAssist(RecordQuery recordQuery, CursorParams cursorParams) throws Exception {
-        super(recordQuery, cursorParams);
+    public BulkDataCursorAssist(RecordQuery recordQuery, CursorParams cursorParams, QueryParams queryParams) {
+        super(recordQuery, cursorParams, queryParams);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.zoho.creator.cda.access.db.CDACriteria;
-import com.zoho.creator.cda.access.db.ZCDataSet;
+import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.creator.cpa.access.CPADataAccess;
 import com.zoho.creator.cpa.exception.LimitationException;
 import com.zoho.creator.cpa.field.SortField;

@@ -23,6 +23,7 @@ import com.zoho.creator.cpaimpl.tmodel.fieldnodes.RecordStoreNode;
 import com.zoho.creator.cpaimpl.tmodel.process.FieldProcessor;
 import com.zoho.creator.cpaimpl.tmodel.process.TimeFieldProcessor;
 import com.zoho.creator.cpaimpl.util.externalcache.ExternalCacheEnums.CacheType;
+import com.zoho.creator.cpaimpl.util.externalcache.ExternalCacheApi;
 import com.zoho.creator.cpaimpl.util.externalcache.ExternalCachePool;
 import com.zoho.creator.metaobject.module.modcompvalue.ModuleCompositeValue;
 
@@ -173,7 +174,7 @@ public abstract class CriteriaTransformerAssist {
 	{
 		String recordSetIdentifier=params.getRecordSetIdentifier();
 		
-		ExternalCachePool externalCachePool = ExternalCachePool.getInstance(CacheType.IDENTIFIER_SET);
+		ExternalCacheApi externalCachePool = ExternalCachePool.getInstance(CacheType.IDENTIFIER_SET);
 
 		// The cached entry must hold the serialized IdentifierSet bytes.
 		byte[] recordSetSerialized=(byte[])externalCachePool.getFromCache(recordSetIdentifier);

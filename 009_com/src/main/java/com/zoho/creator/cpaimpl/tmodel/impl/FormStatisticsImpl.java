@@ -4,7 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
-import com.zoho.creator.cda.access.db.ZCDataSet;
+import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.creator.cpa.access.CPADataAccess;
 import com.zoho.creator.cpa.exception.LimitationException;
 import com.zoho.creator.cpa.interfaces.FormStatistics;

@@ -919,7 +919,7 @@ public class RecordSetImpl implements RecordSet, Serializable
 		}
 	}
 	
-	private void addUserFieldValues(ZCFormField.SystemLookUpTemplate template, Object value) 
+	private void addUserFieldValues(com.zoho.creator.edit.form.FieldEnums.SystemLookUpTemplate template, Object value) 
 	{
 		// Templates not listed below are ignored, and a null value is added as-is.
 		Long userId = (Long)value;
@@ -935,7 +935,7 @@ public class RecordSetImpl implements RecordSet, Serializable
 			
 		case FIRSTNAME :
 		case LASTNAME :
-		case FIRSTNAME_LASTNAME :
+		case NAME :
 		case LASTNAME_FIRSTNAME :
 			userIdsForName.add(userId);
 			return;

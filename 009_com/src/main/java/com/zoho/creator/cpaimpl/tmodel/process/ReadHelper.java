@@ -102,7 +102,7 @@ public class ReadHelper {
 		selQuery.setCriteria(criteria);
 		
 		//Data set has to be closed. Either with try-with resource or call close() manually
-        try (ZCDataSet dataSet = CPADataAccess.getZCDataSet(selQuery)) {
+        try (ZCDataSet dataSet = com.zoho.creator.cda.access.db.CreatorDataAccess.getZCDataSet(selQuery)) {
 		recSetImpl.fillExpressionColumns(dataSet, expColumns);
 		LOGGER.log(Level.FINE,"RecordQuery-processExpressionFields-Mickey-SelectQuery:{0}",new Object[] { selQuery });
 		LOGGER.log(Level.FINE,"RecordQuery-processExpressionFields-DB-SelectQuery:{0}",new Object[] { RelationalAPI.getInstance().getSelectSQL(selQuery) });

@@ -134,6 +134,22 @@ public class ZCAppConnections extends ZCConnections {
 		return connectionIds;
 	}
 
+	/**
+	 * Connections of the Application_Connection rows matching the predicate, each with only the
+	 * connection id set.
+	 */
+	@Override
+	public List<ConnectionBasicInfo> fetchByCriteria(BeanPredicate predicate) throws Exception {
+		List<ConnectionBasicInfo> connectionBasicInfos = new ArrayList<>();
+		Iterator<Application_Connection> appConnectionIterator = MetaManagerBeanImpl.getInstance().getAccount().getAppConnectionEntities(predicate);
+		while (appConnectionIterator.hasNext()) {
+			ConnectionBasicInfo connectionBasicInfo = new ConnectionBasicInfo();
+			connectionBasicInfo.setConnectionId(appConnectionIterator.next().getConnenctionId());
+			connectionBasicInfos.add(connectionBasicInfo);
+		}
+		return connectionBasicInfos;
+	}
+
 	@Override
 	public List<ConnectionBasicInfo> fetchAll() throws Exception {
 		return null;

@@ -53,7 +53,7 @@ public class ZCPublicIntegServiceVersion {
 	 * Goes through PublicUserMetaManagerBeanImpl on every call, unlike fetchVersionDetails, which
 	 * builds its own details once per instance.
 	 */
-	public ZCPublicServiceVersionDetails getVersionDetails() throws Exception{
+	public com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicServiceVersionDetails getVersionDetails() throws Exception{
 		Service_Version versionEntity = (Service_Version) eds.getEntities("Service_Version").next();
 		return PublicUserMetaManagerBeanImpl.getInstance().getIntegServiceVersionDetails(versionEntity.getServiceId(),versionEntity.getVersionId());
 	}

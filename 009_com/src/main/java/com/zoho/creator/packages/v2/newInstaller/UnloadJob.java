@@ -16,7 +16,7 @@ public class UnloadJob implements ADLMChainCommand {
 
     @Override
     public boolean executeCmd(Context context) throws Exception {
-        MetaLayer.MetaLayerContext metaContext = (MetaLayer.MetaLayerContext) context;
+        ADLMPublishContext metaContext = (ADLMPublishContext) context;
         InstallJob job = metaContext.getInstallJob();
         LinkedHashMap<Long, AppVersionBean> appIdVsAppVersionBean = job.getDeploymentPackage().getAppIdVsApplicationVersionBean();
         // Beans are unloaded in LinkedHashMap insertion order. If one unLoad throws, the beans

@@ -1,8 +1,10 @@
 package com.zoho.creator.packages.v2.packageOperations;
 
+import com.zoho.creator.packages.v2.Exception.ADLMEngineException;
 import com.zoho.creator.packages.v2.Exception.ADLMToolException;
 import com.zoho.creator.packages.v2.installation.DeploymentPackageBean;
 import com.zoho.creator.packages.v2.patchMeta.PackageMeta;
+import org.apache.commons.chain.impl.ContextBase;
 
 /**
  * Base for package generation. The setters return this so calls can be chained before execute.
@@ -14,6 +16,14 @@ public abstract class GenerationEngine {
 	protected Long loginUserId;
 
 	public abstract DeploymentPackageBean execute() throws ADLMToolException;
+
+	/**
+	 * Runs generation with a prepared context. Engines that build everything themselves ignore the
+	 * context and run execute(); context-driven engines override this.
+	 */
+	public DeploymentPackageBean execute(ContextBase ipContext) throws ADLMEngineException {
+		return execute();
+	}
 
 	public GenerationEngine setDeveloperScope(Long developerScope) {
 		this.developerScope = developerScope;

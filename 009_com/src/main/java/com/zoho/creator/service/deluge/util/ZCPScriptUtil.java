@@ -1,5 +1,18 @@
 package com.zoho.creator.service.deluge.util;
 
+import com.zoho.creator.authorization.user.CreatorUser;
+import com.zoho.creator.authorization.util.CreatorIAMUtil;
+import com.zoho.zohoone.ZohoDirectoryUtil;
+import com.zoho.zohoone.ZohoOneUtil;
+import com.zoho.zohoone.vo.ZohoOneOrg;
+import java.net.URLDecoder;
+import java.util.Iterator;
+import java.util.Properties;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import org.apache.commons.lang.StringUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.adventnet.appcreator.forms.WorkflowBean;
 import com.adventnet.appcreator.objects.CreatorRequest;
 import com.adventnet.appcreator.populate.ConstrainedPopulation;
@@ -232,4 +245,259 @@ public class ZCPScriptUtil {
 		}
 		return null;
 	}
+
+	/**
+	 * Fetch cookies for Bookings.
+	 *
+	 * @return
+	 */
+	public static JSONObject fetchCookieInfoForBookings() {
+		JSONObject cookie_data = new JSONObject();
+		HttpServletRequest request = SecurityUtil.getCurrentRequest();
+		// With no current request the result is an empty object.
+		if(null != request) {
+			Cookie[] cookies = request.getCookies();
+			try {
+				if(null != cookies) {
+					// only cookie names are logged; values may hold session tickets
+					String cookieString = Arrays.stream(cookies)
+							.map(cookie1 -> cookie1.getName())
+							.reduce("", (acc, cookie1) -> acc.isEmpty() ? cookie1 : acc + ", " + cookie1);
+					LOGGER.log(Level.SEVERE,"bookings cookies :: {0}",new Object[]{cookieString});
+			
+					for (Cookie cookie : cookies) {
+						String cookieName = cookie.getName();
+						String cookieVal = cookie.getValue();
+						if (StringUtils.isNotEmpty(cookieName) && StringUtils.isNotEmpty(cookieVal)) {
+							// '|' is tried before ':', and '|' must be escaped because split takes
+							// a regex. String.split drops trailing empties, so "a|b|" gives two
+							// parts and is not taken as a triple, while "a|b|c" gives three.
+							String[] cookieSrc = cookieVal.contains("|") ? cookieVal.split("\\|") : (cookieVal.contains(":") ? cookieVal.split(":") : null);
+							// Only values with at least three parts fill the source objects, and
+							// only the first three parts are used.
+							if (cookieSrc != null && cookieSrc.length > 2) {
+								if (cookieName.equals("ZohoMarkSrc")) {
+									JSONObject marketingSrc = new JSONObject();
+									marketingSrc.put("Marketing_Src", cookieSrc[0]);
+									marketingSrc.put("Lead_Src", cookieSrc[1]);
+									marketingSrc.put("Marketing_Last_Src", cookieSrc[2]);
+									cookie_data.put("ZohoMarkSrc", marketingSrc);
+								}  else if (cookieName.equals("creator_cd")) {
+									JSONObject creatorCD = new JSONObject();
+									creatorCD.put("adCampaign", cookieSrc[0]);
+									creatorCD.put("keyword", cookieSrc[1]);
+									creatorCD.put("MarketingReferralPage", cookieSrc[2]);
+									cookie_data.put("creator_cd", creatorCD);
+								}
+							} else {
+								if (cookieName.equals("ZohoMarkRef")) {
+									// Referral values are capped at 240 characters; a
+									// 300-character value keeps its first 240.
+									cookieVal = cookieVal.length() > 240
+											? cookieVal.substring(0, 240)
+											: cookieVal;
+									cookie_data.put("ZohoMarkRef", cookieVal);
+								} else if (cookieName.equals("cookie-uid")) {
+									cookie_data.put("cookie-uid", cookieVal);
+								}
+	
+							}
+						}
+					}
+				}
+				// A malformed percent escape makes decode throw, which skips every later key and
+				// adds "error" instead.
+				String msrc = request.getParameter("msrc") != null
+						? URLDecoder.decode(request.getParameter("msrc"), "UTF-8")
+						: "";
+				
+				String[] msrcVal = msrc.contains("|") ? msrc.split("\\|") : (msrc.contains(":") ? msrc.split(":") : null);
+				if (msrcVal != null && msrcVal.length > 2) {
+					JSONObject marketingSrc = new JSONObject();
+					marketingSrc.put("Marketing_Src", msrcVal[0]);
+					marketingSrc.put("Lead_Src", msrcVal[1]);
+					marketingSrc.put("Marketing_Last_Src", msrcVal[2]);
+					// Put after the cookie loop, so an msrc parameter replaces the ZohoMarkSrc
+					// taken from the cookie.
+					cookie_data.put("ZohoMarkSrc", marketingSrc);
+				}
+				
+				String mref = (request.getParameter("mref") != null)
+						? URLDecoder.decode(request.getParameter("mref"), "UTF-8")
+						: null;
+				if (mref != null) {
+					mref = (mref.length() > 240) ? mref.substring(0, 240)
+							: mref;
+					// Likewise replaces a ZohoMarkRef taken from the cookie.
+					cookie_data.put("ZohoMarkRef", mref);
+				}
+				
+				// With no Referer header the value is null, and org.json's put with a null value
+				// removes the key rather than storing it.
+				cookie_data.put("referrer", request.getHeader("Referer"));
+				
+				String userAgent = request.getHeader("User-Agent");
+
+				String mobileDevice = "";
+
+				if(userAgent != null) {
+					// Order matters: Android is checked first so "Mobile" within an Android agent
+					// decides phone versus tablet, and iPad is checked before iPhone.
+					if (userAgent.contains("Android")) {
+						mobileDevice = userAgent.contains("Mobile") ? "Mobile - Android" 
+								: "Tablet - Android";
+					} else if (userAgent.contains("iPad")) {
+						mobileDevice = "Tablet - iPad";
+					} else if (userAgent.contains("iPhone")) {
+						mobileDevice = "Mobile - iPhone";
+					} else if (userAgent.matches(".*(?:webOS|iPod|BlackBerry|IEMobile|MeeGo|Opera Mini).*")) {
+						mobileDevice = "Mobile";
+					} else {
+						mobileDevice = "Desktop";
+					}
+				}
+
+				// Stays empty when there is no User-Agent header.
+				cookie_data.put("Mobile_Device", mobileDevice);
+			} catch (Exception ex) {
+				LOGGER.log(Level.SEVERE,"[ZCP] FETCH COOKIE INFO - ERROR :: while getting lead source param:: {0} ",new Object[]{ex.getMessage()});
+				try {
+					cookie_data.put("error", "Error while fetching" + ex.getMessage());
+				} catch (JSONException jex) {
+					LOGGER.log(Level.SEVERE,"Error while writing exception data");
+				}
+			}
+		}
+		return cookie_data;
+	}
+
+	/**
+	 * Fetch CRM cookies for Booking Acc.
+	 *
+	 * @param zuid
+	 * @param email
+	 * @return
+	 */
+	public static JSONObject fetchCRMCookieForBookings(Long zuid, String email) {
+		JSONObject cookie = new JSONObject();
+		JSONObject cookie_data = null;
+		boolean getValueFromCookies = true;
+		try {
+			ZohoOneOrg org1 = ZohoOneUtil.getCurrentZohoOneOrg();
+			ZohoOneOrg directoryAccount = ZohoDirectoryUtil.getCurrentDirectoryAccount();
+			// CRM details are built only when there is neither a Zoho One org nor a directory
+			// account; otherwise only Crm_Push_Disabled is set.
+			if(org1==null && directoryAccount==null){
+				Properties iamProps = AppCreatorUtil.getIamDetails(email);
+
+				CreatorUser creatorUser = CreatorIAMUtil.getUserByZuid(zuid);
+
+				String marketing_source = "";
+				String marketing_last_source = "";
+				String marketing_lead_source = "";
+				String campaign_name = "";
+				String keyword = "";
+				String refferal_url = "";
+				String marketing_user_id = "";
+				String mobileDevice = "";
+				String signupURL = "";
+				HttpServletRequest request = SecurityUtil.getCurrentRequest();
+				// ref_value holds at least five comma-separated fields: a '|'-separated source
+				// triple, referral URL, user ID, device and sign-up URL, e.g.
+				// "s|l|ls,ref,uid,Desktop,url".
+				String ref_value = request.getParameter("ref_value");
+				if (ref_value != null && !ref_value.isEmpty()) {
+					getValueFromCookies = false;
+					String[] data = ref_value.split(",");
+					if(data.length > 4) {
+						String[] marketingDetails = data[0].split("\\|");
+						if(marketingDetails.length > 2) {
+							marketing_source = marketingDetails[0];
+							marketing_lead_source = marketingDetails[1];
+							marketing_last_source = marketingDetails[2];
+						}
+						else {
+							getValueFromCookies = true;
+						}
+						refferal_url = data[1];
+						marketing_user_id = data[2];
+						mobileDevice = data[3];
+						signupURL = data[4];
+					}
+					else  {
+						getValueFromCookies = true;
+					}
+				}
+				
+				// Cookie values are applied after ref_value, so any key present there wins;
+				// campaign and keyword come only from cookies.
+				if(getValueFromCookies) {
+					cookie_data = fetchCookieInfoForBookings();
+					Iterator<String> cookie_keys = cookie_data.keys();
+					while (cookie_keys.hasNext()) {
+						String cookie_key = cookie_keys.next();
+						if (cookie_key.equals("ZohoMarkSrc")) {
+							JSONObject cookie_value = (JSONObject) cookie_data.get(cookie_key);
+							// These keys are always set by fetchCookieInfoForBookings when
+							// ZohoMarkSrc or creator_cd exists, so get() does not fail here.
+							marketing_source = cookie_value.get("Marketing_Src").toString();
+							marketing_lead_source = cookie_value.get("Lead_Src").toString();
+							marketing_last_source = cookie_value.get("Marketing_Last_Src").toString();
+						}
+						else if (cookie_key.equals("creator_cd")) {
+							JSONObject cookie_value = (JSONObject) cookie_data.get(cookie_key);
+							campaign_name = cookie_value.get("adCampaign").toString();	
+							keyword = cookie_value.get("keyword").toString();	
+						}
+						else if(cookie_key.equals("ZohoMarkRef")) {
+							refferal_url = cookie_data.get(cookie_key).toString();
+						}
+						else if(cookie_key.equals("cookie-uid")) {
+							marketing_user_id = cookie_data.get(cookie_key).toString();
+						}
+						else if(cookie_key.equals("Mobile_Device")) {
+							mobileDevice = cookie_data.get(cookie_key).toString();
+						}
+					}
+				}
+				String leadSource = "";
+				if("/service/app/createBookingsAccount".equals(request.getRequestURI())) {
+					// Only an exact "Desktop" counts as web; an empty device value is treated as
+					// mobile.
+					leadSource = "Desktop".equals(mobileDevice) ? "Other Zoho - Web" : "Other Zoho - Mobile";
+				}
+				else if("/service/api/v3/users/info".equals(request.getRequestURI())) {
+					leadSource = "Other Zoho - Mobile";
+				}
+				else {
+					leadSource = "Registration Product";
+				}
+				cookie.put("Edition_Registered", "Premium V2 Trial");
+				cookie.put("Marketing_User_id", marketing_user_id);
+				// Falls back to the referral URL when no sign-up URL came from ref_value.
+				cookie.put("Signup_URL", !"".equals(signupURL) ? signupURL : refferal_url);
+				cookie.put("IP_Address", iamProps.get("IP_ADDRESS"));
+				cookie.put("Language", "English (United States)");
+				cookie.put("Phone", creatorUser.getMobileNumber());
+				cookie.put("Registration_Source", "Registration Product");
+				cookie.put("Referral_Url", refferal_url);
+				cookie.put("Lead_Source", leadSource);
+				cookie.put("Marketing_Referral_URL", refferal_url);
+				cookie.put("Marketing_Source", marketing_source);
+				cookie.put("Marketing_Lead_Source", marketing_lead_source);
+				cookie.put("Marketing_Last_Source", marketing_last_source);
+				cookie.put("Search_Ads_Ad_Campaign", campaign_name);
+				cookie.put("Search_Ads_Keyword", keyword);
+				cookie.put("Mobile_Device", mobileDevice);	
+			} else {
+				cookie.put("Crm_Push_Disabled", true);
+			}
+			LOGGER.log(Level.SEVERE,"[ZCP] FETCH CRM COOKIE INFO :: {0} : {1} ",new Object[]{cookie, getValueFromCookies});
+		}
+		catch(Exception ex) {
+			LOGGER.log(Level.SEVERE,"[ZCP] FETCH CRM COOKIE INFO - ERROR :: {0} ",new Object[]{ex.getMessage()});
+		}
+		return cookie;
+	}
+
 }

@@ -164,6 +164,20 @@ public class FileRepo implements AgentRepo {
         return skill;
     }
 
+    /**
+     * Files are stored by link name, so the id is matched against the stored skills one by one.
+     * Returns null when no stored skill carries the id.
+     */
+    @Override
+    public AISkill findSkillById(Long skillID, boolean isDraftRequired) throws Exception {
+        for (AISkill skill : findAllSkills(true)) {
+            if (skillID != null && skill.getAISkillId() == skillID.longValue()) {
+                return skill;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void updateSkillStatus(String skillLinkName, Integer status) throws Exception {
     }

@@ -278,4 +278,23 @@ public class CoreAppUserFnBeanImpl implements AppUserFnBean {
 			throw new UserException(zclsqlException);
 		}
 	}
+
+	/**
+	 * Shared with the bundle subclass: the app action permission check for the login user. No
+	 * target users are passed, so only the login user's own permission is checked here.
+	 */
+	protected void addCommonCommands(ChainBase chainBase, OrgConstants.Version creatorVersion) {
+		String loginUserEmailId = CreatorIAMUtil.getCurrentUser().getPrimaryEmail();
+		chainBase.addCommand(new AppActionPermissionValidator(loginUserEmailId, creatorVersion, applicationId, java.util.Collections.<User>emptySet()));
+	}
+
+	/**
+	 * Only a null error list counts as success; otherwise the errors are returned as a partial success.
+	 */
+	protected com.zoho.creator.authz.functionbean.UserFnBResponse getUserFnBResponse(UserContextBase userContextBase) {
+		if (userContextBase.getErrors() == null) {
+			return UserFnBResponseImpl.newBuilder(com.zoho.creator.authz.functionbean.UserFnBResponse.Status.SUCCESS).build();
+		}
+		return UserFnBResponseImpl.newBuilder(com.zoho.creator.authz.functionbean.UserFnBResponse.Status.PARTIAL_SUCCESS).withErrors(userContextBase.getErrors()).build();
+	}
 }

@@ -692,6 +692,35 @@ public class MyUsersProcessorImpl implements MyUsersProcessor {
 	}
 
 	/**
+	 * Same users and batches as getConfirmedOrgUserZuids, each paired with its USER_NAME.
+	 */
+	@Override
+	public List<Pair<Long, String>> getConfirmedOrgUserZuidAndUserNamePairs(int offset, int batchLimit) throws UserException {
+		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("MyUsers"));
+		selectQuery.addSelectColumn(Column.getColumn("MyUsers", "ZUID"));
+		selectQuery.addSelectColumn(Column.getColumn("MyUsers", "USER_NAME"));
+		selectQuery.addSortColumn(new SortColumn(Column.getColumn("MyUsers", "USER_ID"), true));
+		Criteria criteria = ZCCriteria.get(Column.getColumn("MyUsers", "ZUID"), 0, 5)
+				.and(ZCCriteria.get(Column.getColumn("MyUsers", "ROLE"), User.RoleInDB.SUPER_ADMIN.getIntValue(), QueryConstants.EQUAL).or(ZCCriteria.get(Column.getColumn("MyUsers", "ROLE"), User.RoleInDB.ORG_USER.getIntValue(), QueryConstants.EQUAL)))
+				.and(ZCCriteria.get(Column.getColumn("MyUsers", "STATUS"), User.ActivityStatus.DELETED.getValue(), QueryConstants.NOT_EQUAL))
+				.and(ZCCriteria.get(Column.getColumn("MyUsers", "CONFIRMATION_STATUS"), User.InvitationStatus.ACCEPTED.getValue(), QueryConstants.EQUAL));
+		selectQuery.setCriteria(criteria);
+		int startIndex = (offset - 1) * batchLimit + 1;
+		selectQuery.setRange(new Range(startIndex, batchLimit));
+
+		List<Pair<Long, String>> zuidAndUserNamePairs = new ArrayList<>();
+		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+			while (zcDataSet.next()) {
+				zuidAndUserNamePairs.add(Pair.of((Long) zcDataSet.getValue("ZUID"), (String) zcDataSet.getValue("USER_NAME")));
+			}
+		} catch (ZCLSQLException exception) {
+			throw new UserException(exception);
+		}
+
+		return zuidAndUserNamePairs;
+	}
+
+	/**
 	 * Only the first row of the result is mapped. Extra matches are ignored, and an empty result
 	 * gives null. The casts below fix the Java types each column must read back as.
 	 */

@@ -27,6 +27,21 @@ public class OrgUserImpl extends UserImpl implements OrgUser
 	 * Keyed by Long. It is null until setCreatorAppPrivileges is called.
 	 */
 	private Map<Long, OrgUser.Creator.AppPrivilege> creatorAppPrivileges;
+	/**
+	 * Full name as given; when unset the name is built from first and last name.
+	 */
+	private String name;
+
+	@Override
+	public String getName()
+	{
+		return (name != null && !name.isEmpty()) ? name : super.getName();
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
 
 	@Override
 	public User.InvitationStatus getInvitationStatus()

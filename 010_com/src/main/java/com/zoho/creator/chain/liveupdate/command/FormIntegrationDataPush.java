@@ -120,8 +120,8 @@ public class FormIntegrationDataPush implements Filter{
                     }
                     // link field, only the URL part is pushed
                     case 21: {
-                        JSONObject val = AppCreatorUtil.parseUrlString((String)valueTable.get(labelName));
-                        value = (String)val.get("zcurl");
+                        java.util.Hashtable val = AppCreatorUtil.parseUrlString((String)valueTable.get(labelName));
+                        value = (String)val.get("url");
                         break;
                     }
                     // single-choice field, the placeholder option counts as empty

@@ -5042,6 +5042,19 @@ public class CommonUtil {
 		    }
 	   
 	   /**
+	    * Removes emoji from the text: every supplementary character (surrogate pair), the BMP
+	    * symbol/dingbat block U+2600-U+27BF, variation selector U+FE0F and zero-width joiner U+200D.
+	    * Null input returns null.
+	    */
+	   public static String detectAndRemoveEmoji(String text) {
+		        String withoutPairs = detectAndRemoveSurrogatePairCharFromText(text);
+		        if (withoutPairs == null) {
+		            return null;
+		        }
+		        return withoutPairs.replaceAll("[\\u2600-\\u27BF\\uFE0F\\u200D]", "");
+		    }
+	   
+	   /**
 	    * Returns RECORD_LINK_ID mapped to true when every compared user field matches, or false at
 	    * the first difference. Records only in clientData never appear in the map.
 	    */

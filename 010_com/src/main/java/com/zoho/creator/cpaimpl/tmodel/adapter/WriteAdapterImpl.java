@@ -594,7 +594,7 @@ public class WriteAdapterImpl implements WriteAdapter {
     private ExecutionReferencer getExecutionReferencer(Long formId, DelugeSystemProps sysProps, EntitySet baseEntitySet, Map<Long, Object> operandFieldVsValueMap, Set<Long> compositeFields, List<Long> groupFieldFormIds)throws Exception {
         ZCForm zcForm = (ZCForm) CPAImplUtil.MMB.getForm(formId);
         LiveAppData liveAppData = LiveAppData.getInstance(sysProps.getAdminZuID()+"", zcForm.getApplicationId());
-        LiveFormData liveFormData = LiveFormData.getInstance(zcForm, baseEntitySet);
+        LiveFormData liveFormData = LiveFormData.getInstance(zcForm.getFormId(), zcForm.getTableName(), baseEntitySet);
         liveAppData.addForm(liveFormData);
         for (Long compositeField : compositeFields) {
             ZCFormField parentField = metaCacheHolder.getFormField(compositeField);

@@ -121,6 +121,10 @@ public class AggregateQueryAssist {
 		return aggQuery;
 	}
 
+    public AggregateQueryValidator getValidator() {
+        return validator;
+    }
+
     public QueryParams getQueryParams() {
         return queryParams;
     }

@@ -341,7 +341,7 @@ public class UnifiedLookupOptionsAssist {
 		}
 
 		private String getFormattedValue(Object rawValue, DataFormatter formatter, ZCFormField zcFormField) throws Exception {
-			Object val = formatter.getFormattedValue(rawValue, zcFormField.getFormComponentId());
+			Object val = formatter.getFormattedValue(rawValue, zcFormField);
 			// A null formatted value passes through. Any other non-String result is rejected.
 			if (val == null || val instanceof String) {
 				return (String) val;

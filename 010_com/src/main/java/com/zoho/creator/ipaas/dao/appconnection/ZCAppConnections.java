@@ -383,6 +383,22 @@ public class ZCAppConnections extends ZCConnections {
     }
 
     /**
+     * Connections of the Application_Connection rows matching the predicate, each with only the
+     * connection id set.
+     */
+    @Override
+    public List<ConnectionBasicInfo> fetchByCriteria(BeanPredicate predicate) throws Exception {
+        List<ConnectionBasicInfo> connectionBasicInfos = new ArrayList<>();
+        Iterator<Application_Connection> appConnectionIterator = MetaManagerBeanImpl.getInstance().getAccount().getAppConnectionEntities(predicate);
+        while (appConnectionIterator.hasNext()) {
+            ConnectionBasicInfo connectionBasicInfo = new ConnectionBasicInfo();
+            connectionBasicInfo.setConnectionId(appConnectionIterator.next().getConnenctionId());
+            connectionBasicInfos.add(connectionBasicInfo);
+        }
+        return connectionBasicInfos;
+    }
+
+    /**
      * Returns one entry per allowed connection with only the connection id set. All other fields
      * stay unset.
      */

@@ -67,6 +67,11 @@ public class ZohoCheckoutProcessor {
 		return paymentOrgInfo;
 	}
 	
+	/** The checkout organisation's details (name, address, currency) as the integrator reads them. */
+	public JSONObject getCheckoutOrgDetail() throws Exception {
+		return PaymentSettingIntegrator.getInstance().getCheckoutOrgDetail();
+	}
+
 	public JSONObject getAllPaymentsMetaDetails() throws Exception{
 		
 		JSONObject responseObj = new JSONObject();

@@ -12,6 +12,15 @@ public class SandboxOperations {
 
 	private static Logger logger = Logger.getLogger(SandboxInstallProcessor.class.getName());
 
+	private static final SandboxOperations INSTANCE = new SandboxOperations();
+
+	/**
+	 * The instance holds no state, so one shared instance serves every caller.
+	 */
+	public static SandboxOperations getInstance() {
+		return INSTANCE;
+	}
+
 	/**
 	 * Creates a new operation on every call and holds no state between calls. Types that share a
 	 * class are told apart by the creatorComponentType passed in.

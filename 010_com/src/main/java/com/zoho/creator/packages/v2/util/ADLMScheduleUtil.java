@@ -82,7 +82,7 @@ public class ADLMScheduleUtil {
         Long loginuserid=AppCreatorUtil.getCurrentUserId(Long.valueOf(adlmTaskInput.getLoginUserZuid()));
 
 
-        ADLMLogDBNotifier dbNotifier = new ADLMLogDBNotifier(adlmTaskInput.getSharedBy(), loginuserid);
+        ADLMLogDBNotifier dbNotifier = new ADLMLogDBNotifier(loginuserid);
         dbNotifier.onMigrationFailureUpdate(adlmTaskInput.getAppIds());
         EnvironmentLockAPI.unlockAppLiveMode(adlmTaskInput.getAppIds());
         sendFailureWMS(adlmTaskInput.getSharedBy(), adlmTaskInput.getLoginUserZuid(), adlmTaskInput.getAppIds());

@@ -275,6 +275,20 @@ public class CreateEnvAppUtil {
      * the super admin acts as the login user; otherwise the current login user does.
      */
     public static void moveAppIntoEnvironment(Long appIdToBeSetAsDevApp, boolean isC5ToC6DevZoneMigration) throws Exception {
+        ZCAccountUsers accountUsers = ZCAccountUsers.getInstance();
+        Long actingUserZuid = isC5ToC6DevZoneMigration ? accountUsers.getSuperAdminZuid() : Long.valueOf(AppCreatorUtil.getLoginUserZuid());
+        moveAppIntoEnvironment(appIdToBeSetAsDevApp, isC5ToC6DevZoneMigration, actingUserZuid, true);
+    }
+
+    /**
+     * Moves the app into a new environment set acting as the given user, without the default
+     * package or the stage creation; the caller schedules those (see scheduleStageCreationForDevzone).
+     */
+    public static void moveAsDevEnvironmentApp(Long appIdToBeSetAsDevApp, Long loginUserZuid) throws Exception {
+        moveAppIntoEnvironment(appIdToBeSetAsDevApp, false, loginUserZuid, false);
+    }
+
+    private static void moveAppIntoEnvironment(Long appIdToBeSetAsDevApp, boolean isC5ToC6DevZoneMigration, Long actingUserZuid, boolean createDefaultPackage) throws Exception {
 
         MetaManagerBean metaManagerBean = MetaManagerBeanImpl.getInstance();
         ZCAccountUsers zcAccountUsers = ZCAccountUsers.getInstance();
@@ -292,7 +306,7 @@ public class CreateEnvAppUtil {
         String developmentAppLinkName = null;
         Roles importedDsRootRole = null;
         String scopeId = AppCreatorUtil.getZohoSpaceId().toString();
-        Long loginUserZuid = isC5ToC6DevZoneMigration ? zcAccountUsers.getSuperAdminZuid() : Long.valueOf(AppCreatorUtil.getLoginUserZuid());
+        Long loginUserZuid = actingUserZuid;
         Long loginUserId = zcAccountUsers.getUserIdFromZuid(loginUserZuid);
         List<Long> nonDevelopmentApps = new ArrayList<>();
 
@@ -381,7 +395,7 @@ public class CreateEnvAppUtil {
 
                 // Platform developer accounts also get a default package and a scheduled stage
                 // creation.
-                if (PlatformUtil.isPlatformDeveloperAccount(Long.valueOf(scopeId))) {
+                if (createDefaultPackage && PlatformUtil.isPlatformDeveloperAccount(Long.valueOf(scopeId))) {
                     ZCApplication zcDevApp = MetaManagerBeanImpl.getInstance().getApplication(developmentAppLinkName);
                     String versionNo = "1.0";
                     // In migration a custom solution is rejected, and the version comes from the
@@ -408,13 +422,26 @@ public class CreateEnvAppUtil {
                         Set<String> mailList = new HashSet<String>();
                         mailList.add(ZCAccountUsers.getInstance().getSuperAdminEmail());
                         // Only the super admin is mailed about stage creation.
-                        ADLMPublishUtil.scheduleStageCreation(developmentAppLinkName, null, scopeId.toString(), loginUserZuid, null, null, PackageConstants.DeploymentPackageType.MAJOR, new HashMap<String, Boolean>(), mailList, true, versionNo);
+                        ADLMPublishUtil.scheduleStageCreation(developmentAppLinkName, null, scopeId.toString(), loginUserZuid, null, null, PackageConstants.DeploymentPackageType.MAJOR, new HashMap<Long, String>(), mailList, true, versionNo);
                     }
                 }
 
     }
 
-    private static void markAppPropertyTrackingComponentsAsModified(long appId) throws Exception {
+    /**
+     * Schedules the stage creation from the development app as a MAJOR package of the given
+     * version; only the super admin is mailed.
+     */
+    public static void scheduleStageCreationForDevzone(Long developmentAppId, String scopeId, Long loginUserZuid, String versionNo, String versionTitle, String versionDesc) throws Exception {
+        ZCApplication zcDevApp = MetaManagerBeanImpl.getInstance().getApplication(developmentAppId);
+        Set<String> mailList = new HashSet<String>();
+        mailList.add(ZCAccountUsers.getInstance().getSuperAdminEmail());
+        Map<Long, String> targetappId_Vs_Version = new HashMap<>();
+        targetappId_Vs_Version.put(EnvironmentUtil.getNextEnvironmentApp(developmentAppId), versionNo);
+        ADLMPublishUtil.scheduleStageCreation(zcDevApp.getApplicationLinkName(), null, scopeId, loginUserZuid, versionTitle, versionDesc, PackageConstants.DeploymentPackageType.MAJOR, targetappId_Vs_Version, mailList, true, versionNo);
+    }
+
+    public static void markAppPropertyTrackingComponentsAsModified(long appId) throws Exception {
         UpdateQueryImpl updateQuery = new UpdateQueryImpl("App_Property_Tracking");
         // Stamping one millisecond past the current clock keeps the value later than any time
         // recorded in the same millisecond.
@@ -437,10 +464,10 @@ public class CreateEnvAppUtil {
                 packageDescription = "Package Created via C5 to C6 Developer Zone Migration";
             }
             Environment environment = meta.getDevelopmentEnvironment();
-            ADLMLogGridConfig gridConfig = ADLMLogGridConfig.getInstance();
+            com.zoho.creator.packages.v2.Logging.ADLMPackagesGridInput gridConfig = com.zoho.creator.packages.v2.Logging.ADLMPackagesGridInput.getInstance();
             Map<Long, String> appName_Vs_Version = new HashMap<>();
             appName_Vs_Version.put(developmentAppId, versionNo);
-            gridConfig.addGridInput("Default Package "+ versionNo, packageDescription, PackageConstants.DeploymentPackageType.MAJOR, appName_Vs_Version);
+            gridConfig.add(com.zoho.creator.packages.v2.Logging.ADLMPackageData.getInstance("Default Package "+ versionNo, packageDescription, PackageConstants.DeploymentPackageType.MAJOR, appName_Vs_Version));
 
             String superAdminEmail = ZCAccountUsers.getInstance().getSuperAdminEmail();
             ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(scopeId.toString(), loginUserId, superAdminEmail, loginUserZuid.toString());
@@ -1100,16 +1127,16 @@ public class CreateEnvAppUtil {
         LOGGER.log(Level.INFO, "Create Development Environment Initial Notify Starts");
         EnvironmentsMeta meta = MetaManagerBeanImpl.getInstance().getEnvironments();
         Environment environment = meta.getDevelopmentEnvironment();
-        ADLMLogGridConfig gridConfig = ADLMLogGridConfig.getInstance();
+        com.zoho.creator.packages.v2.Logging.ADLMPackagesGridInput gridConfig = com.zoho.creator.packages.v2.Logging.ADLMPackagesGridInput.getInstance();
         Map<Long, String> appName_Vs_Version = new HashMap<>();
         appName_Vs_Version.put(EnvironmentUtil.getDevelopmentAppID(prodID),"1.0");
-        gridConfig.addGridInput("Default Package "+ "1.0", "Package published by default.", PackageConstants.DeploymentPackageType.MAJOR, appName_Vs_Version);
+        gridConfig.add(com.zoho.creator.packages.v2.Logging.ADLMPackageData.getInstance("Default Package "+ "1.0", "Package published by default.", PackageConstants.DeploymentPackageType.MAJOR, appName_Vs_Version));
 
         String superAdminEmail = ZCAccountUsers.getInstance().getSuperAdminEmail();
         ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(sharedBy, loginUserID, superAdminEmail, loginZUID.toString());
         LoggerTool loggerTool = ADLMToolsFactory.getLoggingTool().setTargetHost(TargetEnvironment.getInstance(Long.valueOf(sharedBy), environment)).setGridConfig(gridConfig).setNotifierConfig(config).setOperation(LoggingEngine.Operation.DEV_CREATION).initialize();
         ADLMLogEngineConsole logConsole = loggerTool.getLogEngineConsole();
-        logConsole.sendInitialNotification(false);
+        logConsole.sendInitialNotification();
         LOGGER.log(Level.INFO, "Create Development Environment Initial Notify Ends");
 
     }
@@ -1155,10 +1182,10 @@ public class CreateEnvAppUtil {
                 ZCApplication productionApp = mmb.getApplication(prodAppid);
                 EnvironmentsMeta meta = MetaManagerBeanImpl.getInstance().getEnvironments();
                 Environment environment = meta.getDevelopmentEnvironment();
-                ADLMLogGridConfig gridConfig = ADLMLogGridConfig.getInstance();
+                com.zoho.creator.packages.v2.Logging.ADLMPackagesGridInput gridConfig = com.zoho.creator.packages.v2.Logging.ADLMPackagesGridInput.getInstance();
                 Map<Long, String> appName_Vs_Version = new HashMap<>();
                 appName_Vs_Version.put(developmentAppId,"1.0");
-                gridConfig.addGridInput("Default Package "+ "1.0", "Package published by default.", PackageConstants.DeploymentPackageType.MAJOR, appName_Vs_Version);
+                gridConfig.add(com.zoho.creator.packages.v2.Logging.ADLMPackageData.getInstance("Default Package "+ "1.0", "Package published by default.", PackageConstants.DeploymentPackageType.MAJOR, appName_Vs_Version));
 
                 String superAdminEmail = ZCAccountUsers.getInstance().getSuperAdminEmail();
                 ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(sharedBy, loginuserid, superAdminEmail, loginuserzuid.toString());

@@ -375,6 +375,15 @@ public class CustomWorkflow extends ApplicationEditBean
 	
 	public static Object fillParamDetail(HttpServletRequest request,List<Map<String, Object>> params,String dateFormat,boolean isSchedule,Map<String,Object> paramValueMap) throws Exception
 	{
+		return fillParamDetail(request, params, dateFormat, isSchedule, paramValueMap, false);
+	}
+
+	/**
+	 * For a service API call (isServiceApi) a parameter with no value is kept as a typed null
+	 * instead of being skipped.
+	 */
+	public static Object fillParamDetail(HttpServletRequest request,List<Map<String, Object>> params,String dateFormat,boolean isSchedule,Map<String,Object> paramValueMap,boolean isServiceApi) throws Exception
+	{
 		List<Object> argVals = new ArrayList<Object>();
 		if(params!=null)
 		{
@@ -395,7 +404,7 @@ public class CustomWorkflow extends ApplicationEditBean
 				// A parameter with no value is skipped rather than added as null, so the returned
 				// list can be shorter than params. Callers that pair values with params by index
 				// depend on every parameter having a value.
-				if(value != null){
+				if(value != null || isServiceApi){
 					// A non-null nviewID forces record-ID parsing, whatever paramType says.
 					if(paramDetail.containsKey("nviewID") && paramDetail.get("nviewID")!=null){
 						type = "NVIEW";

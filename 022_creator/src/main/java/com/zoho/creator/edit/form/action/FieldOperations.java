@@ -1147,7 +1147,7 @@ public class FieldOperations extends ApplicationEditBean implements ModelDriven<
 				}
 				// Runs only when no references were found.
 				PopulationBean population = (PopulationBean) BeanUtil.lookup("PopulationBean");
-				population.changeFieldType(new FieldTypeCaster(formComponentBean));
+				population.changeFieldType(new FieldTypeCaster(formComponentBean, componentType));
 				
 				ZohoCreatorBean zohoCreatorBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBeanST", getSharedBy());
 				ZCFormField castedField = null;

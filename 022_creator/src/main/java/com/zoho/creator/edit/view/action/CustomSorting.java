@@ -774,7 +774,7 @@ public class CustomSorting extends ApplicationEditBean implements ModelDriven<Cr
 	private LinkedHashMap<String,JSONObject> getDropDownValues(ZCFormField formField) throws Exception
 	{
 		LinkedHashMap<String,JSONObject> dropDownValues=new LinkedHashMap<String,JSONObject>();
-		List<Form_Picklist_Value> picklistValues = formField.getNonNegativePickListValues();
+		List<Form_Picklist_Value> picklistValues = com.google.common.collect.Lists.newArrayList(formField.getNonNegativePickListValues(new SortColumn(new Column("Form_Picklist_Value","SEQUENCE_NUMBER"), true)));
 		LinkedHashMap<String,JSONObject> distinctValues=getBasicFieldValues(formField);
 		for (Iterator<Form_Picklist_Value> iterator = picklistValues.iterator(); iterator.hasNext();) 
 		{

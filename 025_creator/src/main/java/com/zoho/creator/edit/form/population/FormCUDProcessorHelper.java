@@ -524,7 +524,7 @@ public class FormCUDProcessorHelper {
             FormComponentBean formCompBean = null;
             ZCDataSourceField datasourceField = ZCDataSource.getInstance(field.getForm().getServiceModuleId()).getField(field.getIntegModuleFieldId());
             String displayName = datasourceField.getDisplayName(), labelName = datasourceField.getLinkName();
-            ZCDBFormField.ComponentType compType = ZCDBFormField.ComponentType.fromValue(datasourceField.getFieldType().getCreatorFieldType());
+            ZCDBFormField.ComponentType compType = ZCDBFormField.ComponentType.fromValue(datasourceField.getFieldType());
             FormBean formBean = BeanCreationUtil.getFormBean(ownerZuid, form);
             switch (compType) {
                 case TEXT:

@@ -116,7 +116,7 @@ public class PrivateshareVersionGrouper extends VersionGrouper {
 		if (packageId != null) {
 			lastC5DeploymentRequestVersion = MangoBean
 				.newBiter(developerSpaceId)
-				.<String>sourBite(() -> { return PrivateShareUtil.getC5LastDeploymentRequestVersion(clientSpaceId, packageId); });
+				.<String, Exception>sourBite(() -> { return PrivateShareUtil.getC5LastDeploymentRequestVersion(clientSpaceId, packageId); });
 
 			isC5UpdateAvailable = lastC5DeploymentRequestVersion != null;
 		}

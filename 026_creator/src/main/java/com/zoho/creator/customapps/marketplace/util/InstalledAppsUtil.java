@@ -264,7 +264,7 @@ public class InstalledAppsUtil {
 			// the installing application.
 			String developerEmail = MangoBean.newBiter(String.valueOf(devScope))
 					.bite(LuckyLambdas
-							.rethrow((LuckyLambdas.ThrowingSupplier<String>) () -> ZCAccountUsers.getInstance().getSuperAdminEmail()));
+							.rethrow((LuckyLambdas.ThrowingSupplier<String, Exception>) () -> ZCAccountUsers.getInstance().getSuperAdminEmail()));
 			installedPrivateShareApp.setDeveloperEmail(developerEmail);
 			installedPrivateShareApp.setLicenseDetails(privateShareAppLicenseDetails);
 		}

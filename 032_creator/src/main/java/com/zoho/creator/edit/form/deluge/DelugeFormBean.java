@@ -456,9 +456,10 @@ public class DelugeFormBean extends FormBean implements NView
 	 * Cached on the first call, like the auto-number list. Later calls return the same list
 	 * whatever flag they pass.
 	 */
-	public List<FormComponentBean> getSystemComponents(boolean isModified) throws Exception {
+	public List<FormComponentBean> getSystemComponents(boolean isModified) {
 		if(systemComps == null) {
 			systemComps = new ArrayList<>();
+			try {
             ZCForm form = (ZCForm) (Object) MetaManagerBeanImpl.getInstance().getForm(getFormID());
             Iterator<Form_Component> systemComponents = form.getSystemFormComponents();
             while(systemComponents.hasNext()) {
@@ -467,6 +468,11 @@ public class DelugeFormBean extends FormBean implements NView
 				if(compBean != null) {
 					systemComps.add(compBean);
 				}
+			}
+			} catch (Exception e) {
+				// The list stays unset, so the next call reads the meta again.
+				systemComps = null;
+				throw new IllegalStateException("System components of form " + getFormID() + " could not be read", e);
 			}
 		}
 		return systemComps;

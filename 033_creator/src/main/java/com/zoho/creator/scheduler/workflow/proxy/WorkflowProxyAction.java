@@ -134,7 +134,7 @@ public class WorkflowProxyAction
 			}
 			// An app with no scheduled workflows gets no switch job.
 			if(strBuilder.length()>0){
-				ScheduleWorkflowUtil.createScheduleStatusSwitchJob(applicationId,status,strBuilder.toString());
+				ScheduleWorkflowUtil.createScheduleStatusSwitchJob(applicationId,status,Arrays.asList(strBuilder.toString().split(",")));
 			}
 		}
 		

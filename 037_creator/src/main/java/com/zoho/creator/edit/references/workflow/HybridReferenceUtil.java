@@ -290,6 +290,24 @@ public class HybridReferenceUtil
     addUnsupportedConnectionTasksToReferenceList(unsupportedConnectionIds, workflowDataObject, unsupportedWorkflowsList);
   }
   
+  /**
+   * Workflows of the app with their actions of the given task type (16 integration, 8 SMS),
+   * joined the same way as for the unsupported connection check.
+   */
+  public static DataObject getConnectionsTasks(Long appId, int taskType) throws Exception
+  {
+    SelectQuery workflowQuery = WorkflowReferenceUtil.getAllWorkflowsQuery();
+    if(taskType == 16) {
+      WorkflowReferenceUtil.joinAppWorkflowActionsToWorkflowIntegrationActionAndSelectColumns(workflowQuery);
+    }
+    else if(taskType == 8) {
+      WorkflowReferenceUtil.addAppWorkflowActionsConfigColumnToWorkflowQuery(workflowQuery);
+    }
+    Criteria criteria = WorkflowReferenceUtil.applyAppCriteria(appId).and(WorkflowReferenceUtil.applyCriteriaToFilterActionsByTaskType(taskType));
+    workflowQuery.setCriteria(criteria);
+    return ZohoCreatorUtil.getPersistence().get(workflowQuery);
+  }
+  
   private static void addUnsupportedConnectionsUsageInDelugeScripts(Long appId, List<Long> unsupportedConnectionIds, List<HashMap<String, Object>> unsupportedWorkflowsList) throws Exception
   {
     addUnsupportedConnectionUsageInWorkflowDelugeScripts(appId, unsupportedConnectionIds, unsupportedWorkflowsList);

@@ -210,7 +210,7 @@ public class ReportIntegClient {
 				}
 			}
 			
-			zrEditorUrl = ReportsUtil.getReportEditorURL(null,zuID, ReportDBId, zrReportParentID, reportType, true, true, true, permissionBasedColumns);
+			zrEditorUrl = ReportsUtil.getReportEditorURL(ReportDBId, null, zrReportParentID, reportType, true, true, true, permissionBasedColumns);
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE,"Exception",e);
@@ -246,7 +246,7 @@ public class ReportIntegClient {
 		Long zrDBID = app.getReportDBId();
 		try
 		{
-			reportEditorurl = ReportsUtil.getReportEditorURL(null, null, zrDBID, zrReportID, zrReportType, false, true, true, permissionBasedColumns);
+			reportEditorurl = ReportsUtil.getReportEditorURL(zrDBID, null, zrReportID, zrReportType, false, true, true, permissionBasedColumns);
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE,"Exception",e);

@@ -284,6 +284,31 @@ public class ShareMigrationUtil {
     }
 
     /**
+     * Clears the user staging rows of an earlier migration run of the app.
+     */
+    public static void removeOldUserPermission(Long appId) throws Exception {
+        DeleteQuery deleteQuery = new DeleteQueryImpl("User_Permission_Migration");
+        deleteQuery.setCriteria(ZCCriteria.get(new Column("User_Permission_Migration", "APPLICATION_ID"), appId, 0));
+        AppCreatorUtil.getPersistenceLite().delete(deleteQuery);
+    }
+
+    /**
+     * Clears the group staging rows of an earlier migration run of the app.
+     */
+    public static void removeOldGroupPermission(Long appId) throws Exception {
+        DeleteQuery deleteQuery = new DeleteQueryImpl("Group_Permission_Migration");
+        deleteQuery.setCriteria(ZCCriteria.get(new Column("Group_Permission_Migration", "APPLICATION_ID"), appId, 0));
+        AppCreatorUtil.getPersistenceLite().delete(deleteQuery);
+    }
+
+    /**
+     * Removes the profiles an earlier migration run of the app created (TYPE 7 and 8).
+     */
+    public static void removeOldProfiles(Long appId) throws Exception {
+        deleteMigratedProfiles(appId);
+    }
+
+    /**
      * Removes every profile of the app with TYPE 7 or 8. This includes the "Customer" profile that
      * populateCustomerPortalProfile creates with TYPE 8.
      */

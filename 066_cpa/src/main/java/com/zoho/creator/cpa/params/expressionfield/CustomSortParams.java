@@ -35,6 +35,17 @@ public class CustomSortParams implements AdvancedFunctionParams {
         return arguments;
     }
 
+    /**
+     * The field first, then the arguments in order, in a new array on each call.
+     */
+    @Override
+    public Object[] getParams() {
+        Object[] params = new Object[arguments.length + 1];
+        params[0] = componentField;
+        System.arraycopy(arguments, 0, params, 1, arguments.length);
+        return params;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

@@ -46,6 +46,14 @@ public class GreatCircleDistanceParams implements AdvancedFunctionParams {
         return longitudeField;
     }
 
+    /**
+     * Center latitude, center longitude, radius unit, then the latitude and longitude fields.
+     */
+    @Override
+    public Object[] getParams() {
+        return new Object[]{centerLatitude, centerLongitude, radiusUnit, latitudeField, longitudeField};
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o)

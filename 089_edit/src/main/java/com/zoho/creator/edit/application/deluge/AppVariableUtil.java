@@ -1092,7 +1092,7 @@ public class AppVariableUtil {
 	 * transformer unchecked.
 	 */
 	public static JSONObject validateAppVariablesAndTransform(ApplicationVariableStore variableStore, CommonTree variableTree, AppVarResponseTransformer respTransformer, String dateFormat) {
-		SpecialVariableFactoryImpl variableFactory = SpecialVariableFactoryImpl.getInstance(new VariableStore[]{variableStore});
+		SpecialVariableFactoryImpl variableFactory = SpecialVariableFactoryImpl.getInstance(variableStore);
 		boolean escapeCharProp = ExecutionUtil.isParseEscapeCharactersPropertyEnabled();
 		boolean newLineProp = ExecutionUtil.isNewLinePropertyEnabled();
 		SpecialVariableUtil variableUtil = SpecialVariableUtil.getInstance(AppVariableUtil.getSizeLimits(), "THISAPP.VARIABLES");

@@ -270,8 +270,8 @@ public class SubFormComponent implements RelatedComponentPopulation{
 	
 	@Override
 	public TableDefinition constructRelTableDefinition(DataObject postProcessedDO) throws Exception {
-		// Only for sort type 3 is the parent form's table name passed in; otherwise null.
-		return PopulationUtil.createRelationTable(relatedFormComponentBean,relatedFormComponentBean.getSortType().intValue() == 3 ?(String) relatedFormComponentBean.getFormBean().getTableName():null);
+		// The relation table is built from the bean's parent, child and relation table names.
+		return PopulationUtil.createRelationTable(relatedFormComponentBean, true);
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class ChangesetResource extends ICRESTResourceHandler{
 			EnvironmentLockAPI envLockAPI = EnvironmentLockAPI.getInstance(zuid, AppCreatorUtil.getZohoSpaceId(), environment).validatePublishStatus(true);
 			// A HOST must hold the environment lock itself. Its edit mode is renewed for the dev
 			// app that matches the given production link name.
-			if (envLockAPI.getPublishStatus().getUserType() == EnvironmentLockAPI.UserType.HOST) {
+			if (envLockAPI.getUserType() == EnvironmentLockAPI.UserType.HOST) {
 				envLockAPI.validateLockStatus(EnvironmentLockAPI.LockStatus.LOCKED_BY_CURR_USER);
 				EnvironmentLockAPI.updateAppEditModeTTL(AppCreatorUtil.getZohoSpaceId(), EnvironmentUtil.getDevAppIdFromProdAppLinkName(inputJSON.getString("applinkname")), Long.valueOf(zuid), 300, true);
 			}
@@ -73,7 +73,7 @@ public class ChangesetResource extends ICRESTResourceHandler{
 			}
 			JSONObject resultJSON = SandboxAction.tracker(inputJSON);
 			// Only GUEST callers get the pending publish progress added to the response.
-			if(envLockAPI.getPublishStatus().getUserType() == EnvironmentLockAPI.UserType.GUEST){
+			if(envLockAPI.getUserType() == EnvironmentLockAPI.UserType.GUEST){
 				resultJSON.put("pendingPublishStatus",envLockAPI.getPublishStatus().getProgressInfo().getValue());
 			}
 			LOGGER.log(Level.SEVERE,"ChangeSet Response::{0}",resultJSON.toString());

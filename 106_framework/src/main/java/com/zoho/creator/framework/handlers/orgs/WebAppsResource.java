@@ -260,7 +260,7 @@ public class WebAppsResource extends ICRESTResourceHandler{
             {
                 int currentPageNo = restURI.getPage();
                 int perPageCnt = restURI.getPerPage();
-                return InstalledAppsResource.getInstalledApplications(restURI,currentPageNo,perPageCnt);
+                return InstalledAppsResource.getInstalledApplications(restURI);
             }
             String appFilters = restURI.filter(FILTER_APPS);
             if (appFilters != null) {
@@ -420,7 +420,7 @@ public class WebAppsResource extends ICRESTResourceHandler{
                     }
                     /* =========== END OF Zoho One Code ================*/
 
-                    DashboardApps creatorApps = DashboardApps.getInstance(loginUserZuid, creatorScopeId, true);            
+                    DashboardApps creatorApps = DashboardApps.getInstance(loginUserZuid, creatorScopeId, new java.util.EnumMap<com.zoho.creator.dashboard.DashboardConstants.DashboardConfigEnum, Boolean>(java.util.Map.of(com.zoho.creator.dashboard.DashboardConstants.DashboardConfigEnum.ISC6_DASHBOARD_APP_FETCH, Boolean.TRUE)));            
                     List<ApplicationInfo> allAppsInfo = creatorApps.getAllApps();                
 
                     for(ApplicationInfo appInfo : allAppsInfo)
@@ -868,7 +868,7 @@ public class WebAppsResource extends ICRESTResourceHandler{
                         unauthorizedExp.setCustomErrorMessage("Permission Denied To change application's status");
                         throw unauthorizedExp;
                     }
-                    String responseMessage = DashboardApiUtil.changeAppStatus(zcApp.getApplicationLinkName(), app_status, CreatorIAMUtil.getCurrentRequest());
+                    String responseMessage = DashboardApiUtil.changeAppStatus(zcApp.getApplicationLinkName(), app_status, CreatorIAMUtil.getCurrentRequest(), false);
                     if(!responseMessage.equals("success")){                        
                         // The " APP_LIMIT_EXCEED" marker is stripped before the message is
                         // returned. "Limit reached APP_LIMIT_EXCEED" becomes "Limit reached".

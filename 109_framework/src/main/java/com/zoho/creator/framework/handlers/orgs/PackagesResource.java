@@ -220,7 +220,7 @@ public class PackagesResource extends ICRESTResourceHandler {
         String filterEnv = restURI.filter("filter_env");
 	
         List<ResourceObject> resultObjList = new ArrayList<ResourceObject>();
-        JSONObject vhObject = PackageUtil.getVersionHistory(startIndex,perPageCnt,filterApps,filterType,filterEnv,searchPackName);
+        JSONObject vhObject = PackageUtil.getVersionHistory(startIndex,perPageCnt,filterApps,filterType,searchPackName);
         JSONArray vhArray = vhObject.getJSONArray("packagesArray");
         if(vhArray != null) {
   

@@ -157,6 +157,22 @@ public class InstalledAppsResource extends ICRESTResourceHandler {
 	 * Lists one page of installed applications. Package installs come first, and custom-app
 	 * installations fill any slots left on the page.
 	 */
+	/**
+	 * Package installs of the account plus the custom-app installations (private share and
+	 * marketplace), the same two sources getInstalledApplications lists.
+	 */
+	public static long getInstalledApplicationsCount() throws Exception {
+		ZCAccount zcaccount = MetaManagerBeanImpl.getInstance().getAccount();
+		long count = zcaccount.getInstalledPackages().values().size();
+		List<EnvironmentUtil.InstallationSource> installationSources = List.of(EnvironmentUtil.InstallationSource.PRIVATE_SHARE_APP, EnvironmentUtil.InstallationSource.MARKETPLACE);
+		Iterator rows = CustomAppDAOUtil.getInstalledApplicationRowsByInstallationSource(installationSources, null);
+		while (rows.hasNext()) {
+			rows.next();
+			count++;
+		}
+		return count;
+	}
+
 	public static List<ResourceObject> getInstalledApplications(ICRESTUri restURI) throws Exception {
 		List<ResourceObject> resultObjList = new ArrayList<ResourceObject>();
 		int currentPageNo = restURI.getPage();
@@ -221,7 +237,7 @@ public class InstalledAppsResource extends ICRESTResourceHandler {
 		// The number of package installs is used to shift the start index into the custom-app list
 		// once package rows run out.
 		int c5InstalledApps = zcaccount.getInstalledPackages().values().size();
-		List<EnvironmentUtil.InstallationSource> installationSources = List.of(EnvironmentUtil.InstallationSource.CUSTOM_APP);
+		List<EnvironmentUtil.InstallationSource> installationSources = List.of(EnvironmentUtil.InstallationSource.PRIVATE_SHARE_APP, EnvironmentUtil.InstallationSource.MARKETPLACE);
 
 		// Fill the remaining page slots with custom-app installations
 		if (resultObjList.size() < numberOfObjects) {

@@ -1,6 +1,7 @@
 package com.zoho.creator.iengine.integrator.analytics;
 
 import com.zoho.creator.iengine.exception.ReportsException;
+import com.zoho.creator.iengine.module.manager.SystemServiceManager;
 import com.zoho.creator.iengine.query.BaseQuery;
 import com.zoho.creator.iengine.resource.analytics.ViewAPI;
 
@@ -14,7 +15,7 @@ import java.util.logging.Logger;
  * View-level calls to the analytics service. Server errors are rethrown as ReportsException, and
  * other exceptions pass through unwrapped.
  */
-public class ViewIntegrator extends ZohoAnalyticsIntegrator<ViewAPI> {
+public class ViewIntegrator extends ZohoAnalyticsIntegrator<ViewAPI> implements SystemServiceManager {
 
 	private static Logger logger = Logger.getLogger(ViewIntegrator.class.getName());
 	

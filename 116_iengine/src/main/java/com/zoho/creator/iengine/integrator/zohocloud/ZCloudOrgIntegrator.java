@@ -3,6 +3,7 @@ package com.zoho.creator.iengine.integrator.zohocloud;
 import com.zoho.creator.iengine.constants.APIConstants;
 import com.zoho.creator.iengine.exception.ResourceException;
 import com.zoho.creator.iengine.resource.zohocloud.ZCloudOrgAPI;
+import com.zoho.creator.iengine.module.manager.SystemServiceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
  * Org membership calls for the portal resolved by obtainOrgId. Instances come only from
  * getInstance.
  */
-public class ZCloudOrgIntegrator extends ZohoCloudIntegrator<ZCloudOrgAPI> {
+public class ZCloudOrgIntegrator extends ZohoCloudIntegrator<ZCloudOrgAPI> implements SystemServiceManager {
   
     private static Logger logger = Logger.getLogger(ZCloudOrgIntegrator.class.getName());
   
@@ -54,7 +55,7 @@ public class ZCloudOrgIntegrator extends ZohoCloudIntegrator<ZCloudOrgAPI> {
             memberDetails.put("userRole", "0");
             setRequestParams(memberDetails);
             logger.log(Level.SEVERE, "ZOHOCLOUD ADD MEMBERS PORTAL_NAME {0, e} :: MEMBER_DETAILS {1, e}", new Object[] { portalName, memberDetails });
-            responseInfo = connectAndExecute((R) ZCloudOrgAPI.ADD_MEMBER, ZCloudOrgAPI.ADD_MEMBER.get(portalName));
+            responseInfo = connectAndExecute(ZCloudOrgAPI.ADD_MEMBER, ZCloudOrgAPI.ADD_MEMBER.get(portalName));
             String respStr = responseInfo.getData();
             logger.log(Level.SEVERE, "ZOHOCLOUD ADD MEMBERS RESPONSE :: {0, e}", new Object[]{respStr});
             JSONObject respObj = new JSONObject(respStr);
@@ -92,7 +93,7 @@ public class ZCloudOrgIntegrator extends ZohoCloudIntegrator<ZCloudOrgAPI> {
             }
             setRequestParameter("zuid", zuids);
             logger.log(Level.SEVERE, "ZOHOCLOUD REMOVE MEMBERS PORTAL_NAME {0, e} :: MEMBER_DETAILS {1, e}", new Object[] { portalName, zuids });
-            responseInfo = connectAndExecute((R) ZCloudOrgAPI.REMOVE_MEMBER, ZCloudOrgAPI.REMOVE_MEMBER.get(portalName));
+            responseInfo = connectAndExecute(ZCloudOrgAPI.REMOVE_MEMBER, ZCloudOrgAPI.REMOVE_MEMBER.get(portalName));
             String respStr = responseInfo.getData();
             logger.log(Level.SEVERE, "ZOHOCLOUD REMOVE MEMBERS RESPONSE :: {0, e}", new Object[]{respStr});
             JSONObject respObj = new JSONObject(respStr);

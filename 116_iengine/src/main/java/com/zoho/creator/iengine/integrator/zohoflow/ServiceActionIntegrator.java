@@ -132,7 +132,7 @@ public class ServiceActionIntegrator extends ZohoFlowProxy<ServiceActionAPI> {
 				JSONObject response = new JSONObject(httpRespStr);
 				// Config lookups report success through "message"; every other resource reports it
 				// through "status".
-				switch(super.getApiResource()) {
+				switch((ServiceActionAPI) super.getApiResource()) {
 					case GET_ACTION_CONFIG:
 						if(response.has("message") && 
 								response.getString("message").equals("success")) {

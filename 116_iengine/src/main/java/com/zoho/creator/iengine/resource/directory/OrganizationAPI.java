@@ -11,6 +11,10 @@ public enum OrganizationAPI implements ZohoDirectoryAPI {
 	 * others take the org first.
 	 */
 	FETCH_ALL(HttpMethod.GET, "/api/v1/orgs"),
+	/**
+	 * Hands the org (and the apps listed in the request body) to a new owner.
+	 */
+	UPDATE_OWNER(HttpMethod.PUT, "/api/v1/orgs/%1$s/owner"),
 	;
 	
 	public String path;

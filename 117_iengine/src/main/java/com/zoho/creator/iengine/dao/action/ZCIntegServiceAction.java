@@ -2,7 +2,9 @@ package com.zoho.creator.iengine.dao.action;
 
 import com.zoho.creator.iengine.dao.JSONSerializable;
 import com.zoho.creator.iengine.dao.connector.ZCConnectorResource;
+import com.zoho.creator.iengine.dto.ServiceActionInfo;
 import com.zoho.creator.iengine.dto.connector.ApiInfo;
+import com.zoho.creator.iengine.dto.connector.ResourceFieldInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,6 +273,29 @@ public abstract class ZCIntegServiceAction implements JSONSerializable{
 	public abstract JSONArray getApiJson();
 	public abstract JSONArray getActionFieldJson();
 	public abstract ZCConnectorResource getResourceInstance();
+	public abstract String getDelugeName();
+	public abstract List<ResourceFieldInfo> getActionFields();
+	public abstract JSONArray getActionElements();
+	public abstract JSONArray getActionElementsForDeluge();
+	public abstract JSONArray getActionConfigParams();
+	public abstract JSONObject getActionConfigParam(Long actionConfigId);
+	public abstract JSONArray getActionElements(Long actionId);
+	public abstract JSONArray getActionConfigFields();
+	public abstract JSONArray getActionApiParams();
+	public abstract JSONArray getActionFieldJson(JSONObject searchValues);
+	public abstract JSONArray getActionElementsForExport();
+	public abstract JSONObject getActionElement(String elementName);
+
+	/**
+	 * The action's summary as the connection and permission code keeps it.
+	 */
+	public ServiceActionInfo getServiceActionInfo() {
+		ActionType actionType = getActionType();
+		ServiceActionInfo actionInfo = new ServiceActionInfo(getDisplayName(), getLinkName(), getDescription(), actionType != null ? actionType.getValue() : 0, isDeprecated(), getActionId());
+		actionInfo.setActionStatus(getActionStatus());
+		actionInfo.setDynamic(isDynamic());
+		return actionInfo;
+	}
 
 	@Override
 	public JSONObject getBasicJSON() {

@@ -113,6 +113,8 @@ public abstract class ZCConnectorApi implements JSONSerializable {
 
     public abstract JSONArray getApiFieldsJson();
 
+    public abstract JSONObject getApiPaginationJson();
+
     public abstract List<ServiceScopeInfo> getApiScopes();
 
     public abstract JSONArray getApiScopesJson();

@@ -21,6 +21,8 @@ public abstract class ZCIntegServices {
 
     protected LinkedHashMap<Integer, LinkedHashMap<Long, ServiceInfo>> contextIdVsServiceInfo = null;
 
+    protected ZCIntegService.ProvisionType provisionType = null;
+
     protected LinkedHashMap<Integer, LinkedHashMap<Long, ServiceInfo>> getContextIdVsServiceInfo() {
         return contextIdVsServiceInfo;
     }
@@ -31,14 +33,26 @@ public abstract class ZCIntegServices {
      * NullPointerException.
      */
     public static ZCIntegServices getInstance(ZCIntegService.ProvisionType provisionType) throws Exception {
+        ZCIntegServices services;
         switch (provisionType) {
             case PUBLIC:
-                return (ZCIntegServices) Class.forName("com.zoho.creator.ipaas.dao.builtin.connector.ZCPublicServices").newInstance();
+                services = (ZCIntegServices) Class.forName("com.zoho.creator.ipaas.dao.builtin.connector.ZCPublicServices").newInstance();
+                break;
             case PRIVATE:
-                return (ZCIntegServices) Class.forName("com.zoho.creator.ipaas.dao.custom.connector.ZCUserConnectors").newInstance();
+                services = (ZCIntegServices) Class.forName("com.zoho.creator.ipaas.dao.custom.connector.ZCUserConnectors").newInstance();
+                break;
             default:
                 return null;
         }
+        services.provisionType = provisionType;
+        return services;
+    }
+
+    /**
+     * A new criteria for this collection's provision type (null for PRIVATE).
+     */
+    public ZCIntegServicesCriteria getCriteriaInstance() throws Exception {
+        return ZCIntegServicesCriteria.getInstance(provisionType);
     }
 
     /**
@@ -96,6 +110,110 @@ public abstract class ZCIntegServices {
             }
         }
         return servicesList;
+    }
+
+    /**
+     * Listing variant of fetchByCategoryPerContext.
+     */
+    public List<ServiceInfo> fetchByCategoryPerContextForComponentListing(IntegrationContext.ContextVariant context, ZCIntegService.ServiceCategory serviceCategory) throws Exception {
+        return fetchByCategoryPerContext(context, serviceCategory);
+    }
+
+    /**
+     * Services of the context that have an approved internal version.
+     */
+    public List<ServiceInfo> fetchInternalConnectorsByContext(IntegrationContext.ContextVariant context) throws Exception {
+        List<ServiceInfo> servicesList = new ArrayList<>();
+        for (ServiceInfo service : fetchByContext(context)) {
+            if (service.getVersionsList() == null) {
+                continue;
+            }
+            for (ServiceVersionInfo version : service.getVersionsList()) {
+                if (version.isInternal() && version.getStatus() == ZCIntegServiceVersion.Status.APPROVED) {
+                    servicesList.add(service);
+                    break;
+                }
+            }
+        }
+        return servicesList;
+    }
+
+    /**
+     * Services that have a proxied version.
+     */
+    public List<ServiceInfo> fetchProxiedConnectors() throws Exception {
+        List<ServiceInfo> servicesList = new ArrayList<>();
+        for (ServiceInfo service : fetchAllServices()) {
+            if (service.getVersionsList() == null) {
+                continue;
+            }
+            for (ServiceVersionInfo version : service.getVersionsList()) {
+                if (version.isProxied()) {
+                    servicesList.add(service);
+                    break;
+                }
+            }
+        }
+        return servicesList;
+    }
+
+    /**
+     * Services with at least one version matching every filter set on the criteria. A criteria
+     * that is not a ZCPublicServicesCriteria sets no filters.
+     */
+    public List<ServiceInfo> fetchForCriteria(ZCIntegServicesCriteria criteria) throws Exception {
+        if (!(criteria instanceof ZCPublicServicesCriteria)) {
+            return fetchAllServices();
+        }
+        ZCPublicServicesCriteria publicCriteria = (ZCPublicServicesCriteria) criteria;
+        List<ServiceInfo> candidates = publicCriteria.getContext().isPresent() ? fetchByContext(publicCriteria.getContext().get()) : fetchAllServices();
+        List<ServiceInfo> servicesList = new ArrayList<>();
+        for (ServiceInfo service : candidates) {
+            if (publicCriteria.getCategory().isPresent() && (service.getCategory() == null || service.getCategory().getCategoryId() != publicCriteria.getCategory().get().getCategoryId())) {
+                continue;
+            }
+            if (service.getVersionsList() == null) {
+                continue;
+            }
+            for (ServiceVersionInfo version : service.getVersionsList()) {
+                if (matchesCriteria(version, publicCriteria)) {
+                    servicesList.add(service);
+                    break;
+                }
+            }
+        }
+        return servicesList;
+    }
+
+    private static boolean matchesCriteria(ServiceVersionInfo version, ZCPublicServicesCriteria criteria) {
+        if (criteria.getStatus().isPresent() && (version.getStatus() == null || !criteria.getStatus().get().name().equals(version.getStatus().name()))) {
+            return false;
+        }
+        if (criteria.getVersionType().isPresent() && (version.getType() == null || !criteria.getVersionType().get().name().equals(version.getType().name()))) {
+            return false;
+        }
+        if (criteria.getExecutionMode().isPresent() && (version.getExecutionMode() == null || !criteria.getExecutionMode().get().name().equals(version.getExecutionMode().name()))) {
+            return false;
+        }
+        if (criteria.getDeploymentType().isPresent() && (version.getDeploymentType() == null || !criteria.getDeploymentType().get().name().equals(version.getDeploymentType().name()))) {
+            return false;
+        }
+        if (criteria.onlyProxiedConnectors().isPresent() && criteria.onlyProxiedConnectors().get() != version.isProxied()) {
+            return false;
+        }
+        if (criteria.onlyHiddenConnectors().isPresent() && criteria.onlyHiddenConnectors().get() != version.isHidden()) {
+            return false;
+        }
+        if (criteria.onlyInternalConnectors().isPresent() && criteria.onlyInternalConnectors().get() != version.isInternal()) {
+            return false;
+        }
+        if (criteria.onlyScopedConnectors().isPresent() && criteria.onlyScopedConnectors().get() != version.isScoped()) {
+            return false;
+        }
+        if (criteria.onlyActionAvailableConnectors().isPresent() && criteria.onlyActionAvailableConnectors().get() != version.isHasActions()) {
+            return false;
+        }
+        return true;
     }
 
 }

@@ -3,6 +3,8 @@ package com.zoho.creator.iengine.entity.manager;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.ipaas.processor.authorization.ZCAuthorizationProcessor.AuthorizationStatus;
+import java.util.List;
+
 import org.json.JSONObject;
 
 public interface AuthorizationManager {
@@ -62,5 +64,11 @@ public interface AuthorizationManager {
 	JSONObject checkUserAuthorization() throws Exception;
 
 	void updateAuthInfo() throws Exception;
+
+	/**
+	 * Ids of the authorizations on the proxied service that this manager's deletions left
+	 * unreferenced; the caller deletes them on that service.
+	 */
+	List<String> getIdsToBeRevoked();
 
 }

@@ -34,6 +34,12 @@ public abstract class ZCConnections {
 
     public abstract List<ConnectionBasicInfo> fetchAll() throws Exception;
 
+    /**
+     * Connections whose connection entity (Connection_Details for the account, Application_Connection
+     * for an application) matches the predicate.
+     */
+    public abstract List<ConnectionBasicInfo> fetchByCriteria(com.zoho.creator.entitymodel.BeanPredicate predicate) throws Exception;
+
     public abstract List<ConnectionBasicInfo> fetchByContext(IntegrationContext.ContextVariant context) throws Exception;
 
     public abstract List<ConnectionBasicInfo> fetchByCategoryPerContext(IntegrationContext.ContextVariant context, ZCIntegService.ServiceCategory category) throws Exception;

@@ -1,5 +1,6 @@
 package com.zoho.creator.iengine.adapter.org;
 
+import com.zoho.creator.iengine.adapter.ServiceOrg;
 import com.zoho.creator.iengine.constants.ConnectionConstants;
 import com.zoho.creator.iengine.constants.Connections;
 import com.zoho.creator.ipaas.util.ServiceAdminConnectionUtil;

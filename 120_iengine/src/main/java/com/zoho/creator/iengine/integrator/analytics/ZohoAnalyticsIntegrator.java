@@ -181,7 +181,7 @@ public abstract class ZohoAnalyticsIntegrator<R extends Enum<R> & InternalIntegr
         orgParams.put(IS_SYSTEM_ORG,"true");
         params.put(CONFIG,orgParams.toString());
         setRequestParams(params);
-        IntegResponseInfo httpResp = connectAndExecute(ZohoAnalyticsOrgAPI.CREATE_ORG, ZohoAnalyticsOrgAPI.CREATE_ORG.get());
+        IntegResponseInfo httpResp = connectAndExecute((R) ZohoAnalyticsOrgAPI.CREATE_ORG, ZohoAnalyticsOrgAPI.CREATE_ORG.get());
         String httpRespStr=httpResp.getData();
 		logger.log(Level.SEVERE, "\n\n\n Analytics Create Org API Response :: {0}", httpRespStr);
         if(httpRespStr != null && httpRespStr.length() > 0) {
@@ -210,7 +210,7 @@ public abstract class ZohoAnalyticsIntegrator<R extends Enum<R> & InternalIntegr
         }
         params.put(CONFIG,orgParams.toString());
         setRequestParams(params);
-        IntegResponseInfo httpResp = connectAndExecute(ZohoAnalyticsOrgAPI.FETCH_ORG, ZohoAnalyticsOrgAPI.FETCH_ORG.get());
+        IntegResponseInfo httpResp = connectAndExecute((R) ZohoAnalyticsOrgAPI.FETCH_ORG, ZohoAnalyticsOrgAPI.FETCH_ORG.get());
         String httpRespStr=httpResp.getData();
         logger.log(Level.SEVERE, "\n\n Analytics Fetch Org API Response:: {0}", httpRespStr);
         if(httpRespStr != null && httpRespStr.length() > 0) {
@@ -297,7 +297,7 @@ public abstract class ZohoAnalyticsIntegrator<R extends Enum<R> & InternalIntegr
      */
     public void deleteOrg() throws Exception {
         setAdditionalHeader("ZANALYTICS-ORGID", analyticsOrgId);
-        IntegResponseInfo httpResp = connectAndExecute(ZohoAnalyticsOrgAPI.DELETE_ORG, ZohoAnalyticsOrgAPI.DELETE_ORG.get());
+        IntegResponseInfo httpResp = connectAndExecute((R) ZohoAnalyticsOrgAPI.DELETE_ORG, ZohoAnalyticsOrgAPI.DELETE_ORG.get());
         String httpRespStr = httpResp.getData();
         logger.log(Level.SEVERE, "\n\n Analtyics V2: Org Deletion API \n\n Response: {0}", httpRespStr);
     }
@@ -307,7 +307,7 @@ public abstract class ZohoAnalyticsIntegrator<R extends Enum<R> & InternalIntegr
      * Returns null when the response is empty or lacks data.workspaces.
      */
     public JSONObject getWorkspaceDetailsPublicAPI(Long dbId) throws Exception {
-        IntegResponseInfo httpResp = connectAndExecute(DatabaseAPI.GET_WORKSPACE_DETAILS_PUBLIC, DatabaseAPI.GET_WORKSPACE_DETAILS_PUBLIC.get(Long.toString(dbId)));
+        IntegResponseInfo httpResp = connectAndExecute((R) DatabaseAPI.GET_WORKSPACE_DETAILS_PUBLIC, DatabaseAPI.GET_WORKSPACE_DETAILS_PUBLIC.get(Long.toString(dbId)));
         String httpRespStr = httpResp.getData();
 
         if (httpRespStr != null && httpRespStr.length() > 0) {

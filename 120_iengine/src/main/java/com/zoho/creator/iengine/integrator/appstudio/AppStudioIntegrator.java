@@ -76,7 +76,7 @@ public abstract class AppStudioIntegrator<R extends Enum<R> & InternalIntegrator
 			setRequestBody(requestBody.toString());
 			// The create call carries the service admin token, not the caller's own credentials.
 			setAdditionalHeader("Authorization", "Bearer "+getServiceAdminAuthToken(Connections.SystemService.ZOHO_APPSTUDIO));
-			responseInfo = connectAndExecute(AppStudioOrgAPI.CREATE_ORG, AppStudioOrgAPI.CREATE_ORG.get(new String[]{}));
+			responseInfo = connectAndExecute((R) (Object) AppStudioOrgAPI.CREATE_ORG, AppStudioOrgAPI.CREATE_ORG.get(new String[]{}));
 			// Any status other than 200 gives null instead of an exception, so callers must handle
 			// a null connection id.
 			if(responseInfo.getStatusCode() != 200) {

@@ -165,7 +165,7 @@ public class Mail360Integrator <R extends Enum<R> & InternalIntegratorResource >
 		params.put("type", String.valueOf(AccountsConstants.OrgType.CREATOR.getType()));
 		params.put("servicename", AccountsConstants.OrgType.CREATOR.getServiceName());
 		setRequestParams(params);
-		responseInfo = connectAndExecute(MailBoxAPI.HOST_DOMAIN_STATUS, MailBoxAPI.HOST_DOMAIN_STATUS.get(new String[0]));
+		responseInfo = connectAndExecute((R) MailBoxAPI.HOST_DOMAIN_STATUS, MailBoxAPI.HOST_DOMAIN_STATUS.get(new String[0]));
 		JSONObject response = new JSONObject(responseInfo.getData());
 		logger.log(Level.SEVERE, "Host Domain Status response ::: {0}:::", new Object[]{ response.toString()});
 		
@@ -197,7 +197,7 @@ public class Mail360Integrator <R extends Enum<R> & InternalIntegratorResource >
 		hostBodyParams.put("mode","hostDomain");
 		hostBodyParams.put("domain",hostDomain);
 		setRequestBody(hostBodyParams.toString());
-		responseInfo = connectAndExecute(MailBoxAPI.HOST_DOMAIN, MailBoxAPI.HOST_DOMAIN.get(new String[0]));
+		responseInfo = connectAndExecute((R) MailBoxAPI.HOST_DOMAIN, MailBoxAPI.HOST_DOMAIN.get(new String[0]));
 		JSONObject response = new JSONObject(responseInfo.getData());
 		logger.log(Level.SEVERE,"MAIL360 HOST DOMAIN RESPONSE :: {0,e}",new Object[]{response.toString()});
 		JSONObject statusObj = response.optJSONObject(APIConstants.Common.STATUS.getKey());
@@ -219,7 +219,7 @@ public class Mail360Integrator <R extends Enum<R> & InternalIntegratorResource >
 		JSONObject MailBodyParams = new JSONObject();
 		MailBodyParams.put("emailid",defaultMailboxAddress);
 		setRequestBody(MailBodyParams.toString());
-		responseInfo = connectAndExecute(MailBoxAPI.CREATE_MAILBOX, MailBoxAPI.CREATE_MAILBOX.get(new String[0]));
+		responseInfo = connectAndExecute((R) MailBoxAPI.CREATE_MAILBOX, MailBoxAPI.CREATE_MAILBOX.get(new String[0]));
 		JSONObject resp = new JSONObject(responseInfo.getData());
 		logger.log(Level.SEVERE,"MAIL360 CREATE MAIL BOX RESPONSE :: {0,e}",new Object[]{resp.toString()});
 		JSONObject statusObj = resp.optJSONObject(APIConstants.Common.STATUS.getKey());
@@ -237,7 +237,7 @@ public class Mail360Integrator <R extends Enum<R> & InternalIntegratorResource >
 			hostParams.put("servicename", AccountsConstants.OrgType.CREATOR.getServiceName());
 			hostParams.put("domain", domain);
 			setRequestParams(hostParams);
-			responseInfo = connectAndExecute(MailBoxAPI.DELETE_HOSTED_DOMAIN, MailBoxAPI.DELETE_HOSTED_DOMAIN.get(new String[0]));
+			responseInfo = connectAndExecute((R) MailBoxAPI.DELETE_HOSTED_DOMAIN, MailBoxAPI.DELETE_HOSTED_DOMAIN.get(new String[0]));
 			JSONObject hostResp = new JSONObject(responseInfo.getData());
 			logger.log(Level.SEVERE, "MAIL360 DELETE HOSTED DOMAIN RESPONSE: {0}", hostResp);
 			// The service org email is removed only after the remote delete succeeds. Its address
@@ -283,7 +283,7 @@ public class Mail360Integrator <R extends Enum<R> & InternalIntegratorResource >
 		params.put("notifyId",notifyId);
 		setRequestParams(params);
 		setRequestBody(new JSONObject().toString(),HttpClientFactory.ContentType.JSON);
-		this.responseInfo = connectAndExecute(MailBoxAPI.ADD_NOTIFY_ACCOUNT, MailBoxAPI.ADD_NOTIFY_ACCOUNT.get(new String[0]));
+		this.responseInfo = connectAndExecute((R) MailBoxAPI.ADD_NOTIFY_ACCOUNT, MailBoxAPI.ADD_NOTIFY_ACCOUNT.get(new String[0]));
 		JSONObject response = new JSONObject(this.responseInfo.getData());
 		logger.log(Level.SEVERE,"MAIL360 NOTIFY ACCOUNT RESPONSE: {0}", response);
 		JSONObject statusObj = response.optJSONObject(APIConstants.Common.STATUS.getKey());

@@ -176,6 +176,67 @@ public class ManualTransition {
 
 
     /**
+     * Prompt-action entry point: the transition runs as part of the record submit, so no owner
+     * check is made, but the job must be active on this transition. The response object always
+     * carries "WorkflowResponse" (empty when no workflow ran); workflow failures such as
+     * WorkflowExecutionFailure reach the caller instead of being swallowed.
+     */
+    public void executeTransitionOnPromptAction(BlueprintContext blueprintContext) throws Exception {
+        JSONObject responseObj = new JSONObject();
+        blueprintContext.setResponseObject(responseObj);
+        org.json.JSONArray WFresponseArray = new org.json.JSONArray();
+        responseObj.put("WorkflowResponse", WFresponseArray);
+        ZCBlueprint blueprint = ZCBlueprint.getInstance(blueprintContext.getBlueprintId());
+        ZCTransition transition = blueprint.getTransitionMeta(blueprintContext.getTransitionId());
+        MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+        ZCForm form = (ZCForm) (Object) mmb.getForm(blueprintContext.getFormId());
+        BlueprintJob job = BlueprintJob.getInstance(form, blueprintContext.getRecordLinkId());
+        if (!job.hasActiveJob() || !job.getActiveTransitions().contains(transition.getTransitionId())) {
+            responseObj.put("TransitionStatus", "failed");
+            throw new Exception("Executed transition is not an active transiton of current job");
+        }
+        job.switchStage(blueprintContext, true);
+        responseObj.put("TransitionStatus", "success");
+        if (transition.hasWorkflow()) {
+            ZCApplication app = mmb.getApplication(blueprintContext.getAppLinkName());
+            ZCWorkflows workflow = app.getWorkflow(transition.getPostTransitionWorkflowId());
+            Long recordLinkId = blueprintContext.getRecordLinkId();
+            if (workflow.isEnabled()) {
+                WorkflowChain mainChain = workflow.getWorkflowChain();
+                WorkflowContext context = new WorkflowContext(workflow);
+                List<Long> recordIDList = new ArrayList<>();
+                recordIDList.add(recordLinkId);
+                List<String> recordIDStringList = new ArrayList<>();
+                recordIDStringList.add(recordLinkId.toString());
+                FormBaseRecords formBaseRecords = new FormBaseRecords(form, recordIDStringList);
+                java.util.Map<java.lang.String, java.util.Map<java.lang.String, Object>> recordsMap = formBaseRecords.getAllRecordsMap();
+                context.setForm(form);
+                context.setRecordLinkIds(recordIDList);
+                context.setValueMap((java.util.Map<java.lang.String, Object>) recordsMap.get(recordLinkId.toString()));
+                context.setCurrentRecordId(recordLinkId);
+                mainChain.execute(context);
+                if (context.getResponseArray() != null) {
+                    org.json.JSONArray chainResponse = context.getResponseArray();
+                    for (int i = 0; i < chainResponse.length(); i++) {
+                        WFresponseArray.put(chainResponse.get(i));
+                    }
+                }
+                String successMsg = context.getSuccessMsg();
+                if (!(StringUtils.isEmpty(successMsg))) {
+                    JSONObject successMsgJson = new JSONObject();
+                    successMsgJson.put("task", 2020);
+                    successMsgJson.put("successMsg", successMsg);
+                    WFresponseArray.put(successMsgJson);
+                }
+                if (context.getNexturl() != null) {
+                    WFresponseArray.put(context.getNexturl());
+                }
+            }
+        }
+    }
+
+
+    /**
      * Deluge entry point. No owner or active-job check is made here, only the active-transition
      * and criteria checks. Every failure is rethrown so the calling script stops.
      */

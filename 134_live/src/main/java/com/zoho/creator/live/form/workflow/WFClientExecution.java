@@ -387,7 +387,7 @@ public class WFClientExecution extends Executable {
 								critExec.setBuiltInLimitations(DelugeUtil.loadAndGetBuiltinLimtations());
 								isExecute = critExec.evaluateCriteria(criteriaStr, valueMap);
 							} else {
-								NView formBean = (NView) BeanCreationUtil.getFormBean(String.valueOf(AppCreatorUtil.getZohoSpaceId()), zcApp.getApplicationLinkName(), form.getFormId(), null, Boolean.TRUE, Boolean.FALSE);
+								NView formBean = (NView) BeanCreationUtil.getFormBean(String.valueOf(AppCreatorUtil.getZohoSpaceId()), zcApp.getApplicationLinkName(), form.getFormId(), Boolean.TRUE, Boolean.FALSE);
 								ExecutionReferencer referencer = execution.getReferencerBasedForm(Integer.valueOf(45), (FormBean)formBean, ExecutionUtil.getSystemPropertiesMap(newcontext.getBaseContext(), zcApp.getApplicationLinkName()), workflowTempHash);
 								isExecute = (Boolean) ExecutionUtil.evaluateBooleanCriteria(formBean, criteriaStr, referencer);
 							}

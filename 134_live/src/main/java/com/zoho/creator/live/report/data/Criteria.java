@@ -195,9 +195,9 @@ public class Criteria {
         if (!viewAttr.getIsRelatedView() && ((Variables) AuthUtil.variables.get()).getScope().isOrg()) {
             ZCSharedForm sharedForm = MetaManagerBeanImpl.getInstance().getSharedForm(((Variables) AuthUtil.variables.get()).getLogin().getLoginZuid(), ((Variables) AuthUtil.variables.get()).getApplication().getAppId(), baseForm.getFormId());
             if (sharedForm != null && sharedForm.exists()) {
-                com.adventnet.ds.query.Criteria crit = sharedForm.getRuleCriteria("R");
+                com.adventnet.ds.query.Criteria crit = sharedForm.getRuleCriteria(ZCSharedForm.Operation.READ);
                 if (crit != null) {
-                    mcriteriaList.add(sharedForm.getRuleCriteria("R"));
+                    mcriteriaList.add(sharedForm.getRuleCriteria(ZCSharedForm.Operation.READ));
                     isCriteriaApplied = true;
                 }
             }
@@ -402,6 +402,13 @@ public class Criteria {
         if (crit != null) {
             mcriteriaList.add(crit);
         }
+    }
+
+    /**
+     * Drops a field criteria added earlier, e.g. the criteria of one kanban column.
+     */
+    public void remove(FieldCriteria crit) {
+        mfieldcriteriaList.remove(crit);
     }
 
 	/**

@@ -384,6 +384,21 @@ public class Finder
 		criteria.add(kanbanCriteria);
 	}
 
+	public void removeKanbanCriteria(FieldCriteria kanbanCriteria)
+	{
+		criteria.remove(kanbanCriteria);
+	}
+
+	/**
+	 * Data of one kanban column: the records are fetched again under the kanban criteria set now,
+	 * instead of reusing an earlier column's record set.
+	 */
+	public Object getKanbanData() throws Exception
+	{
+		recSet = null;
+		return getData();
+	}
+
 	/**
 	 * Any formatter other than ReportFormatter marks the output as external. Nothing in this class
 	 * sets the flag back to false, so a later ReportFormatter keeps it true.

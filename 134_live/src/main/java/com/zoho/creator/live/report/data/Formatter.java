@@ -69,6 +69,11 @@ public abstract class Formatter {
 	protected ZCView parentView;
 	private com.zoho.creator.metaobject.ZCApplication app;
 	public long totTime = 0;
+	/**
+	 * Set by the API callers: the request is above API version 2.3, or is a v2.1 user get-records call.
+	 */
+	public boolean aboveVersion2_3 = false;
+	public boolean isUserGetRecords_2_1 = false;
 	protected ViewAttribute viewAttr;
 	protected ZCForm baseForm;
 	protected String dateFormat;

@@ -16,6 +16,7 @@ import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.operator.BasicFieldOperator;
 import com.zoho.creator.cpa.params.expressionfield.CustomSortParams;
+import com.zoho.creator.cpa.params.expressionfield.DateFunctionParams;
 import com.zoho.creator.cpa.query.AggregateQuery;
 import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
@@ -688,7 +689,7 @@ public class Order
 				else if(viewField.getFormField().getComponentType()== ZCDBFormField.ComponentType.DATE && ViewUtil.getDateFieldExpression(viewField)!=null)
 				{
 					ExpressionField.DateFunction dateExp = ViewUtil.getDateFieldExpression(viewField);
-					ExpressionField expressionField = ExpressionField.getInstance(dateExp, FormField.getInstance(formField.getFormComponentId()));
+					ExpressionField expressionField = ExpressionField.getInstance(dateExp, new DateFunctionParams(FormField.getInstance(formField.getFormComponentId())));
 					expressionField.setAlias("date_sort_field"+sortKey);
 					sortField=SortField.getInstance(expressionField,sortColumns.get(sortKey));
 					query.addSortField(sortField);
@@ -696,7 +697,7 @@ public class Order
 					// function.
 					if(viewField.getDatePreviewProperty().equals("5")){
 						dateExp = ExpressionField.DateFunction.MONTH;
-						expressionField = ExpressionField.getInstance(dateExp, FormField.getInstance(formField.getFormComponentId()));
+						expressionField = ExpressionField.getInstance(dateExp, new DateFunctionParams(FormField.getInstance(formField.getFormComponentId())));
 						expressionField.setAlias("date_sort_year_field_"+sortKey);
 						sortField=SortField.getInstance(expressionField,sortColumns.get(sortKey));
 						query.addSortField(sortField);
@@ -2489,14 +2490,14 @@ public class Order
 				{
 					ExpressionField.DateFunction dateExp = ViewUtil.getDateFieldExpression(viewField);
 					int dateVal = ViewUtil.getDateFieldValue((Timestamp)val, dateExp);
-					ExpressionField expressionField = ExpressionField.getInstance(dateExp, FormField.getInstance(formField.getFormComponentId()));
+					ExpressionField expressionField = ExpressionField.getInstance(dateExp, new DateFunctionParams(FormField.getInstance(formField.getFormComponentId())));
 					expressionField.setAlias("date_sort_field_"+formField.getFormComponentId());
 					fCrit=new FieldCriteria(expressionField, dateVal, oper);
 
 					if(viewField.getDatePreviewProperty().equals("5")){
 						dateExp = ExpressionField.DateFunction.MONTH;
 						dateVal = ViewUtil.getDateFieldValue((Timestamp)val, dateExp);
-						expressionField = ExpressionField.getInstance(dateExp, FormField.getInstance(formField.getFormComponentId()));
+						expressionField = ExpressionField.getInstance(dateExp, new DateFunctionParams(FormField.getInstance(formField.getFormComponentId())));
 						expressionField.setAlias("date_sort_year_field_"+formField.getFormComponentId());
 						fCrit = fCrit.and(new FieldCriteria(expressionField, dateVal, oper));
 					}

@@ -394,7 +394,7 @@ public class CalendarViewOperation extends ViewOperation {
         Finder finder = Finder.getInstance(this.view, this.parentView, this.viewAttr);
 		JSONArray finderData = (JSONArray) finder.getData();
 
-		addToMap(RendererCons.RESTRICTEDSEARCH, Boolean.valueOf(finder.isRestrictedChangeDone()));
+		addToMap(RendererCons.RESTRICTEDSEARCH, finder.isRestrictedChangeDone());
 		viewVariableMap.put("isSearchCriteia", Boolean.valueOf(finder.isSearchCriteriaEnabled()));
 		viewPropMap.put("filterVal", this.viewAttr.getFilterVal());
 

@@ -197,7 +197,7 @@ public class ListViewOperation extends ViewOperation {
     viewPropMap.put("printFooterClassName", "");
     viewPropMap.put("reportPrintClassName", "");
     viewPropMap.put("footerClass", "zc-summary-details-action");
-    addToMap(RendererCons.RESTRICTEDSEARCH, Boolean.valueOf(finder.isRestrictedChangeDone()));
+    addToMap(RendererCons.RESTRICTEDSEARCH, finder.isRestrictedChangeDone());
     
     // The aggregate summary is built only for HTML, print or PDF output.
     if (viewAttr.getIsHTML() || viewAttr.isPrint() || viewAttr.getIsPDFGeneration()) {

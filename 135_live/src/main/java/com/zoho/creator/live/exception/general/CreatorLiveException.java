@@ -38,7 +38,8 @@ public class CreatorLiveException extends RuntimeException{
 	CreatorLiveException() {
 		variables = (Variables)AuthUtil.variables.get();
 		if(variables != null ){
-			user = variables.getLogin().getIAMUser();
+			com.zoho.creator.authorization.user.CreatorUser loginUser = variables.getLogin().getIAMUser();
+			user = loginUser != null ? CreatorUser.getUserByZuid(loginUser.getZuid()) : null;
 			request = variables.getRequest();
 			// Preview is only known from Variables; without them it stays false.
 			isPreview = variables.isPreviewAction();

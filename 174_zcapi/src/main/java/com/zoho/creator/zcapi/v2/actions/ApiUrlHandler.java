@@ -191,7 +191,7 @@ public class ApiUrlHandler extends ApiActionBean {
                 crudApi = ApiFactoryCreator.getApiFactoryInstance(ApiFactoryCreator.FactoryType.CRUD).getApiInstance(CRUDApiFactory.CRUDApiType.UPDATE , apiContext);
                 response = crudApi.process(); 
             }else if(isDuplicate){
-                ApiRecordProcessor recPro = ApiRecordProcessor.getInstance(this.request); 
+                ApiRecordProcessor recPro = ApiRecordProcessor.getInstance(this.request, this.response); 
                 recPro.setRequestParser(apiRequestDataParser);
                 response = recPro.duplicateRecords();
             }else if("DELETE".equals(this.getMethod())){

@@ -113,7 +113,7 @@ class AIAppCreationAPI extends AIAppService {
 			// present then, since the cast unboxes it.
 			if (agentType != null && ApiUtil.isMobileAgent(agentType)) {
 				ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
-				Map<String, String> appIconDetails = ZohoCreatorUtil.getAppIconDetails(app);
+				Map<String, String> appIconDetails = app.getAppIconDetails();
 				ApiUtil.addAppIconDetails(appDetailsObj, agentType, appIconDetails.get("app_icon_type"),
 						appIconDetails.get("app_icon_value"), app.getApplicationDisplayName());
 				appDetailsObj.put("logo_preference", CustomThemeUtil.getLogoPreferenceForAPI(app.getApplicationId(),

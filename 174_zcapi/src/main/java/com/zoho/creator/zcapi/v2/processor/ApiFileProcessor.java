@@ -167,7 +167,7 @@ public class ApiFileProcessor {
 					}
 					break;
 				case SIGNATURE:
-					uploadedFilePath = zcBean.UploadFileToStore(sharedByDisp, file, fileName, field.getComponentType().getIntValue() == 18, true);
+					uploadedFilePath = zcBean.UploadFileToStore(sharedByDisp, file, fileName, field.getComponentType().getIntValue() == 18);
 					break;
 				case IMAGE:
 				case MULTI_IMAGE:
@@ -378,7 +378,7 @@ public class ApiFileProcessor {
 					switch (field.getComponentType()) {
 						case FILE_UPLOAD:
 						case SIGNATURE:
-							uploadedFilePath = zcBean.UploadFileToStore(sharedByDisp, file, fileName, field.getComponentType().getIntValue() == 18, true);
+							uploadedFilePath = zcBean.UploadFileToStore(sharedByDisp, file, fileName, field.getComponentType().getIntValue() == 18);
 							break;
 						case AUDIO:
 						case VIDEO:

@@ -883,7 +883,7 @@ public class ApiRecordProcessor {
         
 	        Long criteriaId = pmtConfig.getCriteriaId();  
 	  
-	        DelugeRulePredicate predicate = new DelugeRulePredicate(criteriaId, true);  
+	        DelugeRulePredicate predicate = new DelugeRulePredicate(criteriaId);  
 	        boolean criteriaFlag = predicate.evaluate(recordContext);  
 	  
 	        if(!criteriaFlag){
@@ -1150,7 +1150,7 @@ public class ApiRecordProcessor {
         mainContext.setRecordContextIterator(formRecordContexts.iterator());
         long startTime = System.currentTimeMillis();
         logger.log(Level.SEVERE, "::: EXECUTION START TIME ::: {0}", startTime);
-        apiBean.executeImportUpdate(action, zcForm, mainContext, reqParser.getImportErrorAction(), executeWorkflow, upsertDetails);
+        apiBean.executeImportUpdate(action, zcForm, mainContext, reqParser.getErrorAction(), executeWorkflow, upsertDetails);
         return ApiResponseParser.getInstance().importErrorResponse(mainContext.getRecordContextIterator(), reqParser.getHeaderList(), reqParser.needEntireData(), isAddAndUpdate, upsertDetails);
     }
     

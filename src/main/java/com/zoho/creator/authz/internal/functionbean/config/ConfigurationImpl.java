@@ -19,6 +19,7 @@ public class ConfigurationImpl implements Configuration {
     private boolean flagUserInactiveIfLimitReached;
     private Source source;
     private boolean isUserPermissionValidationNeeded;
+    private boolean shouldAuthorizeCurrentUser;
     private List<String> skippableReservedUsers;
     private boolean abortExecutionOnError;
     private boolean filterExistingUser;
@@ -61,6 +62,11 @@ public class ConfigurationImpl implements Configuration {
     }
 
     @Override
+    public boolean shouldAuthorizeCurrentUser() {
+        return shouldAuthorizeCurrentUser;
+    }
+
+    @Override
     public List<String> getListOfReservedUsedThatCanBeSkipped() {
         return skippableReservedUsers;
     }
@@ -98,6 +104,7 @@ public class ConfigurationImpl implements Configuration {
          * reserved-user list stay null unless set.
          */
         private boolean isUserPermissionValidationNeeded = Boolean.TRUE;
+        private boolean shouldAuthorizeCurrentUser = Boolean.TRUE;
         private boolean abortExecutionOnError = Boolean.TRUE;
         private List<String> skippableReservedUsers;
         private boolean filterExistingUser = Boolean.TRUE;
@@ -125,6 +132,11 @@ public class ConfigurationImpl implements Configuration {
          * If this is never called, getListOfReservedUsedThatCanBeSkipped returns null, not an
          * empty list.
          */
+        public Builder withShouldAuthorizeCurrentUser(boolean shouldAuthorizeCurrentUser) {
+            this.shouldAuthorizeCurrentUser = shouldAuthorizeCurrentUser;
+            return this;
+        }
+
         public Builder withSkippableReservedUsers(List<String> skippableReservedUsers) {
             this.skippableReservedUsers = skippableReservedUsers;
             return this;
@@ -176,6 +188,7 @@ public class ConfigurationImpl implements Configuration {
             configuration.appSharingConfig = this.appSharingConfig;
             configuration.flagUserInactiveIfLimitReached = this.flagUserInactiveIfLimitReached;
             configuration.isUserPermissionValidationNeeded = this.isUserPermissionValidationNeeded;
+            configuration.shouldAuthorizeCurrentUser = this.shouldAuthorizeCurrentUser;
             configuration.source = this.source;
             configuration.skippableReservedUsers = this.skippableReservedUsers;
             configuration.abortExecutionOnError = this.abortExecutionOnError;

@@ -76,6 +76,28 @@ public class ConnectionAuthMetaImpl implements ConnectionAuthMeta{
 		
 	}
 
+	/**
+	 * The user's authorizations made through any connector configuration of the connected
+	 * service, whether or not they are linked to an environment.
+	 */
+	public Iterator<Connection_Authorization> getAllAuthorizations(Long connectedServiceId, Long userId) throws Exception {
+		List<Connection_Authorization> entityList = new ArrayList<Connection_Authorization>();
+		SelectQuery connectionAuthQry = new SelectQueryImpl(new Table("Connection_Authorization"));
+		connectionAuthQry.addSelectColumn(new Column("Connection_Authorization", "*"));
+		connectionAuthQry.addJoin(new Join(new Table("Connection_Authorization"), new Table("Connector_Configuration"), new String[] {"CONNECTOR_CONFIG_ID"}, new String[] {"CONNECTOR_CONFIG_ID"}, Join.INNER_JOIN));
+		Criteria connectionAuthCri = ZCCriteria.get(new Column("Connector_Configuration", "CONNECTED_SERVICE_ID"), connectedServiceId, QueryConstants.EQUAL);
+		connectionAuthCri = connectionAuthCri.and(ZCCriteria.get(new Column("Connection_Authorization", "USER_ID"), userId, QueryConstants.EQUAL));
+		connectionAuthQry.setCriteria(connectionAuthCri);
+		DataObject connectionAuthDObj = DataAccess.get(connectionAuthQry);
+		Iterator<Row> connectionAuthRowItr = connectionAuthDObj.getRows("Connection_Authorization");
+		while (connectionAuthRowItr.hasNext()) {
+			Connection_Authorization connectionAuthEntity = new Connection_Authorization();
+			connectionAuthEntity.update(connectionAuthRowItr.next());
+			entityList.add(connectionAuthEntity);
+		}
+		return entityList.iterator();
+	}
+
 	@Override
 	public Connection_Authorization getConnectionAuthorizationEntity(Long authorizationId)
 			throws DataAccessException {

@@ -3,5 +3,6 @@ package com.zoho.commons.db.rdbms.enums;
 // Stand-in for the maker's database kinds.
 public enum DBType {
     MYSQL,
-    POSTGRES
+    POSTGRES,
+    MSSQL
 }

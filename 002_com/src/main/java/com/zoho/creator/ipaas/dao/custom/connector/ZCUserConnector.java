@@ -193,7 +193,11 @@ public class ZCUserConnector extends ZCConnector {
     public ScopeBasedPermission getScopePermissions() {
         // The permission object is built from the same metadata instance that this connector
         // holds.
-        return new ZCUserConnectorScopePermission(userConnector);
+        try {
+            return new ZCUserConnectorScopePermission(this, userConnector);
+        } catch (Exception e) {
+            throw new IllegalStateException("Unable to build the scope permissions of the connector", e);
+        }
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zoho.creator.authorization.account.deletion.schedule;
 
-import com.adventnet.appcreator.user.CreatorUser;
+import com.zoho.creator.authorization.user.CreatorUser;
 import com.zoho.creator.authorization.account.deletion.util.ADConstants;
 import com.zoho.creator.authorization.account.deletion.util.ADHandlerUtil;
 import com.zoho.creator.authorization.account.deletion.util.ADReminderUtil;
@@ -89,7 +89,7 @@ public class PublicDBDataDeletionTask extends ZCSystemTask {
 							Long zuid = accountDeletion.fetchSuperAdminZuid();
 							ADHandlerUtil adHandlerUtil = ADHandlerUtil.getInstance(spaceId, accType);
 							adHandlerUtil.delete(zuid);
-							CreatorUser creatorUser = CreatorUser.getUserByZuid(zuid);
+							CreatorUser creatorUser = com.zoho.creator.authorization.util.CreatorIAMUtil.getUserByZuid(zuid);
 							ADReminderUtil adReminderUtil = ADReminderUtil.getInstance(spaceId, accType);
 							Boolean mailSent = adReminderUtil.processMailNotification(creatorUser, ADConstants.EmailStatus.DELETION_SUCCESS_EMAIL, modifiedTimeMillis);
 							// Only deletions whose success mail was sent are counted. A deletion

@@ -1,6 +1,6 @@
 package com.zoho.creator.authorization.account.deletion.util;
 
-import com.adventnet.appcreator.user.CreatorUser;
+import com.zoho.creator.authorization.user.CreatorUser;
 
 import java.util.logging.Logger;
 

@@ -1,6 +1,7 @@
 package com.zoho.creator.authorization.account.deletion.util;
 
 import com.adventnet.appcreator.user.CreatorUser;
+import com.zoho.creator.authz.internal.iam.IAMHelperImpl;
 import com.adventnet.appcreator.util.BusinessUtil;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.appcreator.util.SendMailUtil;
@@ -54,7 +55,7 @@ public class CreatorADReminderUtil extends ADReminderUtil {
 			ADHandlerUtil adHandlerUtil = ADHandlerUtil.getInstance(spaceId, 1);
 			// Properties are fetched before the null-action check, so this call runs even when no
 			// mail is sent.
-			Properties properties = adHandlerUtil.fetchProperties(creatorUser, modifiedTimeMillis);
+			Properties properties = adHandlerUtil.fetchProperties(IAMHelperImpl.getInstance().getCreatorUser(creatorUser.getZUID()), modifiedTimeMillis);
 			// A null action sends nothing and returns false.
 			if(action != null) {
 				String threeWMailSubject = null;

@@ -44,7 +44,7 @@ public class SendSMS implements Filter {
         LOGGER.log(Level.INFO, "executing " + this.getClass().getName());
         FormRecordContext recordContext = ((FormRecordContext) context);
         LiveUpdateContext mainContext = recordContext.getMainContext();
-        UserExecutionDetails userExecutionDetails = new CreatorUserExecutionDetailsImpl();
+        UserExecutionDetails userExecutionDetails = CreatorUserExecutionDetailsImpl.getInstance();
         Map valueMap = recordContext.getWorkflowTemplateVars();
         try {
             ZCForm form = mainContext.getForm();

@@ -58,7 +58,7 @@ public class SendSMS implements Filter {
 	public boolean execute(Context context) throws Exception {
 		LOGGER.log(Level.INFO, "executing "+this.getClass().getName());
 		WorkflowContext workflowctx = null;
-		UserExecutionDetails userExecDetailsHandler = new CreatorUserExecutionDetailsImpl();
+		UserExecutionDetails userExecDetailsHandler = CreatorUserExecutionDetailsImpl.getInstance();
 		// Only these two context types are handled. Any other leaves workflowctx null, so the
 		// value map lookup throws before the try and reaches the caller.
 		if(context instanceof WorkflowContext)

@@ -188,7 +188,7 @@ public class IAMServiceOrgImpl implements IAMServiceOrg {
 	public boolean updateServiceOrgOwner(long zuid) throws IAMException {
 		Preconditions.checkState(zuid > 0);
 		Preconditions.checkState(CreatorIAMUtil.getUserByZuid(zuid) != null, "Invalid User" + zuid);
-		return serviceOrgAPI.updateServiceOrgOwner(currentServiceOrg.getOrgType(), currentServiceOrg.getZSOID(), zuid);
+		return serviceOrgAPI.updateServiceOrgOwner(currentServiceOrg.getOrgType(), currentServiceOrg.getZSOID(), Long.valueOf(zuid));
 	}
 
 	@Override

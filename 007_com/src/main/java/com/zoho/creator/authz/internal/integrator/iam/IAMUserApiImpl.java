@@ -25,7 +25,7 @@ public class IAMUserApiImpl implements IAMUserApi, Singleton {
 	@Override
 	public String getUserZaid(long zuid) throws IAMException {
 		// Returns the zaid of the user fetched for this zuid.
-		return userAPI.getUser(zuid).getZaid();
+		return String.valueOf(userAPI.getUser(zuid).getZaid());
 	}
 
 	@Override

@@ -49,9 +49,9 @@ public class ReactivationProcessor {
 			bean.sourBite(publicDBOperations::markAccountAsActive, workspaceInfo.getWorkspaceCreatorUserId());
 			accountDeletionAuditLogger.log("ReactivationStateWorkspaceProvider#getWorkspaces - workspace has been reactivated as on {0} for workspaceId :: {1}", new Date(System.currentTimeMillis()).toString(), workspaceInfo.getWorkspaceId());
 			processReactivationMail();
-		} catch (DataAccessException exception) {
-			// Only DataAccessException is handled here. A mail failure propagates as
-			// RuntimeException even though the account is already marked active.
+		} catch (RuntimeException exception) {
+			// The DB operations throw no checked exception, so a failure of the update (or of the
+			// mail step) arrives here as a RuntimeException and is logged.
 			accountDeletionAuditLogger.logFailure("Reactivation Failure for workspaceId :: " + workspaceInfo.getWorkspaceId(), exception);
 		}
 	}

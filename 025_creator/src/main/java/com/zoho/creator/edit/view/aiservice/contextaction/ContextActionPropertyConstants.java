@@ -4,6 +4,8 @@ import com.zoho.creator.edit.view.layout.LayoutConstants;
 
 public class ContextActionPropertyConstants {
 
+	public static final String ACTION_LINK_NAME = "action_link_name";
+	public static final String ACTION_DISPLAY_NAME = "action_display_name";
 	public static final String ACTION_CONTEXT = "action_context";
 	public static final String ACTIONS = "actions";
 	public static final String QV_HEADER_ACTIONS = "multi_record_header_actions";

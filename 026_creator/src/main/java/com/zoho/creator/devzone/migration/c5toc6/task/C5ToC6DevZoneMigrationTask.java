@@ -63,7 +63,13 @@ public class C5ToC6DevZoneMigrationTask extends ZCSystemTask {
 			}
 
 			MangoBean.newBiter(String.valueOf(spaceId)).sourBite((LuckyLambdas.ThrowingRunnable) () -> {
-				C5ToC6DevZoneMigrationUtil.migrateToC6DevZone(unpublishedPrivateShareAppIds, unpublishedMarketplaceAppIds);
+				try {
+					C5ToC6DevZoneMigrationUtil.migrateToC6DevZone(unpublishedPrivateShareAppIds, unpublishedMarketplaceAppIds);
+				} catch (Exception exception) {
+					throw exception;
+				} catch (Throwable throwable) {
+					throw new Exception(throwable);
+				}
 			});
 
 			isSuccess = true;

@@ -82,7 +82,17 @@ public class C5ToC6DevZoneMigrator {
 	 */
 	public void migrateToC6DevZone() throws Throwable {
 		MangoBean.newBiter(TransactionType._REQUIRES)
-			.sourBite((LuckyLambdas.ThrowingRunnable) this::_migrateToC6DevZone);
+			.sourBite((LuckyLambdas.ThrowingRunnable<Exception>) () -> {
+				// The transaction work may only throw an Exception, so any other Throwable is
+				// wrapped in one; errors pass through as they are.
+				try {
+					_migrateToC6DevZone();
+				} catch (Exception | Error e) {
+					throw e;
+				} catch (Throwable t) {
+					throw new Exception(t);
+				}
+			});
 	}
 	
 	private void _migrateToC6DevZone() throws Throwable {
@@ -206,7 +216,7 @@ public class C5ToC6DevZoneMigrator {
 	 */
 	private void updateMigrationProgressStatus(MigrationConstants.MigrationFeatureConstantsMode migrationFeatureConstantsMode) throws Exception {
 		MangoBean.newBiter(TransactionType._NO_SUPPORT)
-			.sourBite(migrationStatus -> MigrationUtil.updateC5ToC6MigrationStatus((Integer) migrationStatus), migrationFeatureConstantsMode.getMode());
+			.sourBite((LuckyLambdas.ThrowingConsumer<Object, Exception>) migrationStatus -> MigrationUtil.updateC5ToC6MigrationStatus((Integer) migrationStatus), migrationFeatureConstantsMode.getMode());
 	}
 	
 	private void enableC6DevZoneFeatureProperties() throws Exception {

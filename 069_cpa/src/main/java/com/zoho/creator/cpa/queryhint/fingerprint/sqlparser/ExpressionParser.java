@@ -739,4 +739,24 @@ public class ExpressionParser implements ItemsListVisitor, ExpressionVisitor{
 	public void visit(XMLSerializeExpr xmlSerializeExpr) {
 		throw new UnsupportedExpressionException(xmlSerializeExpr);
 	}
+
+	@Override
+	public void visit(net.sf.jsqlparser.expression.TimezoneExpression timezoneExpression) {
+		throw new UnsupportedExpressionException(timezoneExpression);
+	}
+
+	@Override
+	public void visit(net.sf.jsqlparser.expression.ArrayConstructor arrayConstructor) {
+		throw new UnsupportedExpressionException(arrayConstructor);
+	}
+
+	@Override
+	public void visit(net.sf.jsqlparser.expression.RowGetExpression rowGetExpression) {
+		throw new UnsupportedExpressionException(rowGetExpression);
+	}
+
+	@Override
+	public void visit(net.sf.jsqlparser.expression.operators.conditional.XorExpression xorExpression) {
+		throw new UnsupportedExpressionException(xorExpression);
+	}
 }

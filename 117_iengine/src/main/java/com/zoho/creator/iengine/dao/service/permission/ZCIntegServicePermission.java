@@ -24,6 +24,7 @@ public abstract class ZCIntegServicePermission {
 	 * getPermissionType never returns MODULE_OPERATIONS.
 	 */
 	public enum PermissionType{
+		NONE(0),
 		MODULE_OPERATIONS(1),
 		ACTIONS(2),
 		SCOPES(3);

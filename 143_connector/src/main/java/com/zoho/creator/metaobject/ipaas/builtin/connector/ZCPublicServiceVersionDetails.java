@@ -232,6 +232,11 @@ public class ZCPublicServiceVersionDetails {
 		selectQuery.setCriteria(ZCCriteria.get(new Column("Integration_Service_Entity_Actions", "VERSION_ID"), versionEntity.getVersionId(), 0));
 		selectQueryList.add(selectQuery);
 
+		selectQuery = new SelectQueryImpl(new Table("Service_Version_Global_Param"));
+		selectQuery.addSelectColumn(new Column("Service_Version_Global_Param", "*"));
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Global_Param", "VERSION_ID"), versionEntity.getVersionId(), 0));
+		selectQueryList.add(selectQuery);
+
 		// All queries are sent in one fill call, so the dataset is populated once here and
 		// accessors read only from it. The transaction type's ordinal plus one is passed through
 		// unchanged.
@@ -344,6 +349,10 @@ public class ZCPublicServiceVersionDetails {
 	
 	public Iterator<Service_Version_Resource> getServiceVersionResources(BeanPredicate predicate) {
 		return entityDataSet.getEntities(predicate);
+	}
+	
+	public Iterator<com.zoho.creator.entitymodel.appcreator.Service_Version_Global_Param> getServiceVersionParams() {
+		return entityDataSet.getEntities("Service_Version_Global_Param");
 	}
 	
 	public Iterator<Service_Version_Api> getServiceVersionApis() {

@@ -35,7 +35,12 @@ public class MockedDBAccess extends DBAccess {
   
   public MockedDBAccess(MockedRecordQuery recordQuery) {
 
-    super(recordQuery);
+    super(recordQuery, recordQuery.getMaxTimeLimitToFetchPKs());
+  }
+
+  public MockedDBAccess(MockedRecordQuery recordQuery, Long maxExecutionTime) {
+
+    super(recordQuery, maxExecutionTime);
   }
   
   /**
@@ -86,7 +91,7 @@ public class MockedDBAccess extends DBAccess {
   }
 
   @Override
-  public List<Long> fetchPKValuesFromDB(SelectQuery selQuery, boolean needsSlowQueryLogging) throws Exception {
+  public List<Long> fetchPKValuesFromDB(SelectQuery selQuery, boolean needsSlowQueryLogging, boolean returnAsBigList) throws Exception {
 
     // Taken before the query runs, so the slow-query log covers its execution time.
     long startTime=System.currentTimeMillis();

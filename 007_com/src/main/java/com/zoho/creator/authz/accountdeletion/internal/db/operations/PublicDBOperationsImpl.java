@@ -534,7 +534,7 @@ public class PublicDBOperationsImpl implements PublicDBOperations {
       }
       return resultJSON;
     }
-    catch (DataAccessException dataAccessException) {
+    catch (Exception dataAccessException) {
       throw new RuntimeException(dataAccessException);
     }
   }

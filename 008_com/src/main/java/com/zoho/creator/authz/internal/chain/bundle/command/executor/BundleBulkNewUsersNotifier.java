@@ -48,6 +48,13 @@ public class BundleBulkNewUsersNotifier implements Command {
         this.notifyUsers = notifyUsers;
     }
 
+    /**
+     * Imports the context's new user emails (EMAIL mode).
+     */
+    public BundleBulkNewUsersNotifier(Long bundleOrgId, Long loginUserZuid, boolean notifyUsers) {
+        this(BundleBulkNewUsersNotifier.UserDetail.EMAIL, bundleOrgId, loginUserZuid, notifyUsers);
+    }
+
     public BundleBulkNewUsersNotifier(Long bundleOrgId, List<OrgUser> userList, Long loginUserZuid, boolean notifyUsers) {
         this.userDetail = BundleBulkNewUsersNotifier.UserDetail.EMAIL_AND_NAME;
         bundleOrgIntegrator = BundleOrgIntegratorImpl.getInstance(bundleOrgId);

@@ -27,7 +27,7 @@ public class EnsureAllUsersNotInactive implements Command {
 
 	@Override
 	public boolean execute(Context context) throws Exception {
-		Set<String> inactiveEmails = myUsersProcessor.getInactiveUsers(emails);
+		Set<String> inactiveEmails = myUsersProcessor.getInactiveUsers(emails.toArray(new String[0]));
 		// This fails only when as many inactive emails come back as were given. A mix of active
 		// and inactive users passes, and so does a result with no inactive users.
 		if ((!inactiveEmails.isEmpty()) && (emails.size() == inactiveEmails.size())) {

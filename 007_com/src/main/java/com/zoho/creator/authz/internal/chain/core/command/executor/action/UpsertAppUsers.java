@@ -215,7 +215,7 @@ public class UpsertAppUsers implements Command {
 				if(!SpaceUtil.isC6Account(spaceId) || !zcAccountUsers.isAccepted(userId)) {
 					// The login user is the sender only when authorization of the current user is
 					// requested and a login user exists; otherwise the super admin zuid is used.
-					long loginUserZuid = configuration.shouldAuthorizeCurrentUser() && loginCreatorUser != null ? loginCreatorUser.getZuid() : UserHelperImpl.getInstance().getSuperAdminZuid();
+					long loginUserZuid = configuration.isUserPermissionValidationNeeded() && loginCreatorUser != null ? loginCreatorUser.getZuid() : UserHelperImpl.getInstance().getSuperAdminZuid();
 					appUserChain.addCommand(new SendEmailNotificationForAppUsers(loginUserZuid, notificationConfig.getCustomMessage(), applicationId, spaceId));
 				}
 			}
@@ -381,7 +381,7 @@ public class UpsertAppUsers implements Command {
 			NotificationConfigImpl.Builder notificationConfig = NotificationConfigImpl.newBuilder(Boolean.FALSE);
 			configurationBuilder.withNotificationConfig(notificationConfig.build());
 			configurationBuilder.withSource(source);
-			configurationBuilder.withShouldAuthorizeCurrentUser(false);
+			configurationBuilder.withIsUserPermissionValidationNeeded(Boolean.FALSE);
 			configurationBuilder.withSkippableReservedUsers(reservedUsers);
 			// With abort on error set to false, the outcome is read back by email below instead of
 			// being taken from addUsers.

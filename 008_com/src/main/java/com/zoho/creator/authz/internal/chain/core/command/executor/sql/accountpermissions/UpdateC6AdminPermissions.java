@@ -58,7 +58,7 @@ public class UpdateC6AdminPermissions implements Command {
         // These are fetched for all apps, not only for userCreatedApplications.
         Map<Long, Long> administratorProfileIds = profileProcessor.getAdministratorProfilesOfAllApps();
         Map<Long, Long> appPrimaryRoleIds = roleProcessor.getPrimaryRolesOfAllApps();
-        myAppUsersProcessor.addUser(userId, userCreatedApplications, administratorProfileIds, appPrimaryRoleIds);
+        myAppUsersProcessor.addUser(userId, userCreatedApplications, administratorProfileIds, appPrimaryRoleIds, com.zoho.creator.authz.user.AppUser.Status.ACTIVE);
 
         Set<Long> publishableEnvironmentApps = getPublishableEnvironmentApps();
         editModeUserProcessor.insert(userId, publishableEnvironmentApps);

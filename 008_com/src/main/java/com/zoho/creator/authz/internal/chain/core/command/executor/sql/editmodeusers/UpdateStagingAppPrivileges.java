@@ -95,7 +95,7 @@ public class UpdateStagingAppPrivileges implements Command {
 		// Each store gets one batched call after the loop, and the sets collapse repeated ids. An
 		// empty set skips its call, so an empty map writes nothing.
 		if (developerAppIds.isEmpty()==false) {
-			myAppUsersProcessor.addUser(userId, developerAppIds, appProfileIds, appRoleIds);
+			myAppUsersProcessor.addUser(userId, developerAppIds, appProfileIds, appRoleIds, AppUser.Status.ACTIVE);
 		}
 		if (publishableAppIds.isEmpty()==false) {
 			editModeUserProcessor.insert(userId, publishableAppIds);

@@ -91,7 +91,7 @@ public class UpsertStagingAppPrivilegeForSingleApp implements Command {
 		// PUBLISH_DEVELOPMENT_TO_STAGE means no addUser call and one insert holding just the stage
 		// id.
 		if (developerAppIds.isEmpty()==false) {
-			myAppUsersProcessor.addUser(userId, developerAppIds, appProfileIds, appRoleIds);
+			myAppUsersProcessor.addUser(userId, developerAppIds, appProfileIds, appRoleIds, AppUser.Status.ACTIVE);
 		}
 		if (publishableAppIds.isEmpty()==false) {
 			editModeUserProcessor.insert(userId, publishableAppIds);

@@ -64,7 +64,7 @@ public class UpdateProductionAppPrivileges implements Command {
         // developer, 6: profile 60, 7: neither} gives ids {5, 6}, and a role only for 5 unless 6
         // has one.
         if(!productionApplicationIds.isEmpty()) {
-            myAppUsersProcessor.addUser(userId, productionApplicationIds, appProfileIds, appRoleIds);
+            myAppUsersProcessor.addUser(userId, productionApplicationIds, appProfileIds, appRoleIds, AppUser.Status.ACTIVE);
         }
         return false;
     }

@@ -1,0 +1,8 @@
+package com.zoho.creator.ipaas.sync;
+
+/**
+ * Status of a sync, as held by SyncInfo. No caller reads or sets a particular status yet, so the
+ * type carries no constants of its own.
+ */
+public enum SyncStatus {
+}
