@@ -31,7 +31,11 @@ for b in blocks:
         key='FILE '+f
     b=re.sub(r'/tmp/w/ov/\S+\.java',lambda mm: real(mm.group(0)),b)
     groups[key].append(b.strip())
-items=sorted(((len(v),k) for k,v in groups.items()),reverse=True)
+SKIP=set(l.strip() for l in open('/tmp/w/skipkeys.txt')) if os.environ.get('SKIPKEYS') else set()
+def _norm(k):
+    kind,name=k.split(' ',1)
+    return kind+' '+(real(name) if name.startswith('/tmp') else ('/work/main/'+name if kind=='FILE' else name))
+items=sorted(((len(v),k) for k,v in groups.items() if _norm(k) not in SKIP),reverse=True)
 bins=[[] for _ in range(N)]; tot=[0]*N
 for n,k in items:
     i=tot.index(min(tot)); bins[i].append(k); tot[i]+=n

@@ -41,6 +41,25 @@ for d in ('src/main/java','stubs/src/main/java'):
             if d=='src/main/java' and fq in swapped: continue
             extra.append(p)
 choice={k:0 for k in bycls}; dead=set(); rnd=0
+_dc={}
+ident=re.compile(r'\b[A-Z]\w*')
+allfq=set(bycls)
+def fdeps(f,k):
+    if f in _dc: return _dc[f]
+    d=set()
+    try: src=open(f,encoding='utf-8',errors='replace').read()
+    except Exception: _dc[f]=d; return d
+    names=set(ident.findall(src)); pkg=k.rsplit('.',1)[0]
+    for m in re.finditer(r'^import\s+(static\s+)?([\w.]+)(\.\*)?\s*;',src,re.M):
+        n=m.group(2)
+        if m.group(1): n=n.rsplit('.',1)[0]
+        if m.group(3):
+            for c in names:
+                if n+'.'+c in allfq: d.add(n+'.'+c)
+        elif n in allfq: d.add(n)
+    for c in names:
+        if pkg+'.'+c in allfq and pkg+'.'+c!=k: d.add(pkg+'.'+c)
+    _dc[f]=d; return d
 maxr=int(os.environ.get('ROUNDS','99'))
 while True:
     rnd+=1
@@ -64,6 +83,10 @@ while True:
         for fq,(better,bp) in swapped.items():
             if choice.get(fq)==0 and re.search(r'\b'+re.escape(fq.rsplit('.',1)[1])+r'\b',text):
                 choice[fq]=1; pushed+=1
+        for bf in set(re.match(r'(\S+\.java)',b).group(1) for b in exblocks):
+            bk=os.path.relpath(bf,'src/main/java' if bf.startswith('src/') else 'stubs/src/main/java')[:-5].replace('/','.')
+            for fq in fdeps(os.path.normpath(bf),bk):
+                if fq in swapped and choice.get(fq)==0: choice[fq]=1; pushed+=1
         print('  pushed back',pushed,flush=True)
     path2cls={}
     for k in bycls:
@@ -79,5 +102,22 @@ while True:
         else: dead.add(k)
     if not pushed and not candf: 
         print('stuck: errors only in built files'); break
+    if os.environ.get('CLOSURE'):
+        # a class that names a dead class cannot compile either: drop at once the ones with no other copy
+        fq2sel={k:bycls[k][choice[k]] for k in bycls if k not in dead}
+        pkgcls=collections.defaultdict(set)
+        for k in fq2sel: pkgcls[k.rsplit('.',1)[0]].add(k.rsplit('.',1)[1])
+        deadset=set(dead); added=1; n0=len(dead)
+        while added:
+            added=0
+            for k,f in list(fq2sel.items()):
+                if k in deadset: continue
+                if k in swapped:
+                    if choice[k]==0 and any(d in deadset for d in fdeps(f,k)): choice[k]=1; del fq2sel[k]
+                    continue
+                if len(bycls[k])-choice[k]>1: continue
+                if any(d in deadset for d in fdeps(f,k)):
+                    deadset.add(k); dead.add(k); added+=1; del fq2sel[k]
+        print('  closure dropped',len(dead)-n0,flush=True)
 json.dump(sel,open('/tmp/w/sel2.json','w'))
 print('final',len(sel))

@@ -1,6 +1,6 @@
 # Land /tmp/w/sel2.json: swapped classes whose better copy was chosen (built copy goes back to the part it came from,
 # the better copy comes in), then the new files (git mv into src/main/java).
-import json,subprocess,os,sys,difflib,collections
+import json,subprocess,os,sys,difflib,collections,shutil
 os.chdir('/work/main')
 sel=json.load(open('/tmp/w/sel2.json'))
 ovmap=json.load(open('/tmp/w/ovmap_cur.json'))
@@ -20,17 +20,20 @@ def origin(bp):
         r=difflib.SequenceMatcher(None,old,cur,autojunk=False).ratio()
         if best is None or r>best[0]: best=(r,p)
     return best[1] if best else None
-moved=0; swapped=0
+moved=0; swapped=0; lmap={}
 for f in sel:
-    if f in sw:
+    if f in sw and f.startswith('000_new/'):
+        bp=sw[f]; shutil.copy(f,bp); subprocess.run(['git','rm','-q',f],check=True); swapped+=1; lmap[f]=bp
+    elif f in sw:
         bp=sw[f]; o=origin(bp)
         if not o: print('no free origin for',bp); sys.exit(1)
         os.makedirs(os.path.dirname(o),exist_ok=True)
         subprocess.run(['git','mv',bp,o],check=True)
-        subprocess.run(['git','mv',f,bp],check=True); swapped+=1
+        subprocess.run(['git','mv',f,bp],check=True); swapped+=1; lmap[bp]=o; lmap[f]=bp
     elif not f.startswith('src/main/java'):
         d='src/main/java/'+f.split('/src/main/java/',1)[1]
         assert not os.path.exists(d),d
         os.makedirs(os.path.dirname(d),exist_ok=True)
-        subprocess.run(['git','mv',f,d],check=True); moved+=1
+        subprocess.run(['git','mv',f,d],check=True); moved+=1; lmap[f]=d
+json.dump(lmap,open('/tmp/w/landed_map_new.json','w'),indent=0)
 print('swapped',swapped,'moved',moved)

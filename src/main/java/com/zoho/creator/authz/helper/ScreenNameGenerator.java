@@ -1,23 +1,26 @@
 package com.zoho.creator.authz.helper;
 
+import com.adventnet.persistence.DataAccessException;
+import com.zoho.commons.exception.sql.ZCLSQLException;
 import com.zoho.creator.authz.workspace.Workspace;
 
-/**
- * The Long overload of generatePersonalizedUserName declares Exception. The String overload
- * declares no checked exception.
- */
 public interface ScreenNameGenerator {
 
-	String generatePersonalizedUserName(Long creatorId)
-			throws Exception;
+	/**
+	 * The overload taking an org user id declares Exception, while the one taking a domain
+	 * declares no checked exception.
+	 */
+	public String generatePersonalizedUserName(Long orgUserId) throws Exception;
 
-	String generateSpaceName(Workspace.AccountType accountType, Long orgId);
+	public String  generatePersonalizedUserName(String domain);
 
-	String generatePersonalizedUserName(String emailId);
-	
-	String generateHiddenOrgWorkspaceName(String screenName) throws Exception;
-	
-	String generateStandaloneOrgWorkSpaceName(String iamSpaceName) throws Exception;
-	
-	String generateBundleOrgWorkSpaceName(String iamSpaceName) throws Exception;
+	public String  generateOrgUserName(String domain) throws DataAccessException, ZCLSQLException;
+
+    public String generateSpaceName(Workspace.AccountType accountType, Long spaceId);
+
+	public String  generateHiddenOrgWorkspaceName(String userName) throws Exception;
+
+	public String  generateStandaloneOrgWorkSpaceName(String userName) throws Exception;
+
+	public String  generateBundleOrgWorkSpaceName(String userName) throws Exception;
 }

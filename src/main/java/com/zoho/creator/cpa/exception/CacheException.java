@@ -1,82 +1,67 @@
 package com.zoho.creator.cpa.exception;
 
-public class CacheException extends Exception {
+import java.util.Map;
+
+public class CacheException extends CPAException {
 
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * toString returns the message text, so string concatenation of a code yields the text, not
-	 * the constant name.
-	 */
-	public enum ErrorCode {
+	public enum InternalErrorCode implements ErrorCode {
+		CACHE_CONSTRUCT_ERROR,
+		CACHE_NOT_FOUND,
+		CACHE_TIMED_OUT,
+		CACHE_READ_ERROR,
+		CACHE_WRITE_ERROR,
+		CACHE_REDIS_ERROR,
+		CACHE_DELETE_ERROR,
+		;
 
-		//CACHE CONSTRUCT
-		CACHE_CONSTRUCT_ERROR("Cache could not be constructed for given key/value pair"),
-		
-		//CACHE FETCH
-		CACHE_NOT_FOUND("Cache not found for given key"),
-		CACHE_TIMED_OUT("Cache has timed out for given key"),
-		CACHE_READ_ERROR("Cache could not be read for given key"),
-		
-		//CACHE STORE
-		CACHE_WRITE_ERROR("Cache could not be stored for given key/value pair"),
-		
-		// REDIS
-		CACHE_REDIS_ERROR("Error occurred while processing Redis Cache");
+		private final String messageTemplate;
 
-		private final String message;
-
-		ErrorCode(String message) {
-			this.message = message;
+		private InternalErrorCode() {
+			messageTemplate = ErrorCodeUtil.ERROR_MESSAGES_MAP.get(name());
 		}
 
 		@Override
-		public String toString() {
-			return message;
+		public String getMessageTemplate() {
+			return messageTemplate;
 		}
-	}
-
-	private final ErrorCode errorCode;
-
-	public CacheException(ErrorCode errorCode) {
-		super(errorCode.message);
-		this.errorCode = errorCode;
-	}
-
-	public CacheException(ErrorCode errorCode, Exception e) {
-		super(getExceptionMessage(errorCode, e), e);
-		this.errorCode = errorCode;
-	}
-
-	public CacheException(ErrorCode errorCode, String message) {
-		super(errorCode.message + ": " + message);
-		this.errorCode = errorCode;
-	}
-
-	public ErrorCode getErrorCode() {
-		return this.errorCode;
 	}
 
 	/**
-	 * When the cause is the cache library's own exception, its error code is added to the message.
-	 * The cause must not be null.
+	 * Uses the template text as it is, without formatting.
 	 */
-	private static String getExceptionMessage(ErrorCode errorCode, Exception e) {
+	public CacheException(InternalErrorCode errorCode) {
+		super(errorCode, errorCode.messageTemplate);
+	}
+	
+	public CacheException(InternalErrorCode errorCode, Map<String, Object> errorInfo) {
+		super(errorCode, errorCode.messageTemplate, errorInfo);
+	}
+
+	public CacheException(InternalErrorCode errorCode, Exception e) {
+		super(errorCode, getExceptionMessage(errorCode, e), e);
+	}
+
+	/**
+	 * A single Exception argument resolves to the Exception constructor above, not to this one.
+	 */
+	public CacheException(InternalErrorCode errorCode, Object... args) {
+		super(errorCode, errorCode.getMessage(args));
+	}
+
+	/**
+	 * Cache library exceptions add their own code and text, giving "template: code: msg". Other
+	 * exceptions add getMessage, which may be "null".
+	 */
+	private static String getExceptionMessage(InternalErrorCode errorCode, Exception e) {
 		String message;
 		if (e instanceof com.adventnet.cache.exception.CacheException) {
 			com.adventnet.cache.exception.CacheException ex = (com.adventnet.cache.exception.CacheException) e;
-			message = errorCode.message + ": " + ex.getErrorCode() + ": " + ex.getMessage();
+			message = errorCode.messageTemplate + ": " + ex.getErrorCode() + ": " + ex.getErrorMsg();
 		} else {
-			message = errorCode.message + ": " + e.getMessage();
+			message = errorCode.messageTemplate + ": " + e.getMessage();
 		}
 		return message;
 	}
-	
-	@Override
-	public String getMessage() {
-		
-		// Gives, for example, "<CACHE_NOT_FOUND> Cache not found for given key".
-		return "<" + errorCode.name() + "> " + super.getMessage();
-	}
-
 }

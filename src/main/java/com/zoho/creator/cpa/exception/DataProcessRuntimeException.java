@@ -1,25 +1,17 @@
 package com.zoho.creator.cpa.exception;
 
-/**
- * Unchecked counterpart. With only a cause, the message is the cause's toString.
- */
-public class DataProcessRuntimeException extends RuntimeException {
+public class DataProcessRuntimeException extends CPARuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	public DataProcessRuntimeException(String msg) {
-		super(msg);
+	public DataProcessRuntimeException (Object ...args) {
+		super(InternalErrorCode.DATA_PROCESS_RUNTIME_EXCEPTION, args);
 	}
 	
-	public DataProcessRuntimeException(Throwable cause) {
-		super(cause);
-	}
-	
-	public DataProcessRuntimeException(String msg, Throwable cause) {
-		super(msg, cause);
-	}
-
-	public DataProcessRuntimeException(Throwable cause, String msg) {
-		this(msg, cause);
+	/**
+	 * A Throwable passed first binds here and becomes the cause, not a format argument.
+	 */
+	public DataProcessRuntimeException(Throwable cause, Object ...args) {
+		super(cause, InternalErrorCode.DATA_PROCESS_RUNTIME_EXCEPTION, args);
 	}
 }

@@ -221,6 +221,7 @@ public class CPAConstants {
 
 	public static class FieldOptions {
 		public static final String LOOKUP_OPTION_DIGEST_DELIMITER = String.valueOf((char) 14);
+		public static final String OPTIONS_DIGEST_DELIMITER = String.valueOf((char) 14);
 		public static final int ALL_OPTIONS_FETCH_BATCH_SIZE = 10000;
 		public static final int ADVANCED_LOOKUP_SEARCH_MAX_RECORDS_LIMIT = 500000;
 		/**

@@ -1,93 +1,100 @@
 package com.zoho.creator.delugecpa.process;
 
+import com.zoho.creator.datacontract.FieldKey;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.logging.Logger;
 
 /**
- * Describes one write. Each factory fills only the fields of its own kind, leaving the rest null
- * or empty.
+ * A class to represent the operation information of a write operation
+ * with or without Supporting Relationships.
+ * 
+ * Each instance is created for one of the following operations:
+ * 
+ * (i) insert, (ii) update or (iii) delete
+ * 
  */
 public class WriteOperation {
 	private static final Logger LOGGER = Logger.getLogger(WriteOperation.class.getName());
 	
-	private Set<Long> insertedForms;
-	private Long updatedFormId;
-	private Long updatedPKValue;
-	private Set<Long> updatedFormComponents;
-	private Long deletedFormId;
-	private Set<Long> deletedPKValues;
+	private final Set<Long> insertedForms;
+
+	private Long updatedFormId; // only one form will be updated per operation
+	private Long updatedPKValue; // only one PK will be updated per operation
+	private final Set<FieldKey> updatedFields;
 	
+	private Long deletedFormId; // only one form will be deleted from per operation
+	private final Set<Long> deletedPKValues;
+
 	/**
-	 * Package-private, so outside callers go through insert, update or delete. The collections
-	 * start empty and are never reassigned, so their getters never return null.
+	 * Package-private, so instances come from the factories. Each factory fills one kind of
+	 * operation and leaves the others null or empty, which is how readers tell them apart.
 	 */
 	WriteOperation() {
 		this.insertedForms = new HashSet<>();
-		this.updatedFormComponents = new HashSet<>();
+		this.updatedFields = new HashSet<>();
 		this.deletedPKValues = new HashSet<>();
 	}
 	
-	/**
-	 * A null set throws NullPointerException.
-	 */
-	public static WriteOperation insert(Set<Long> insertedForms) {
+	public static WriteOperation insert(Set<Long> formIds) {
 		WriteOperation writeOperation = new WriteOperation();
-		writeOperation.insertedForms.addAll(insertedForms);
+		// Ids are copied into this object's own set, so later changes to the argument do not
+		// affect it.
+		writeOperation.insertedForms.addAll(formIds);
+		
 		return writeOperation;
 	}
 	
-	/**
-	 * The single component is added as given, so a null component becomes a null element.
-	 */
-	public static WriteOperation update(Long updatedFormId, Long updatedPKValue, Long updatedFormComponent) {
+	public static WriteOperation update(Long formId, Long pkValue, FieldKey updatedField) {
 		WriteOperation writeOperation = new WriteOperation();
-		writeOperation.updatedFormId = updatedFormId;
-		writeOperation.updatedPKValue = updatedPKValue;
-		writeOperation.updatedFormComponents.add(updatedFormComponent);
+		writeOperation.updatedFormId = formId;
+		writeOperation.updatedPKValue=  pkValue;
+		writeOperation.updatedFields.add(updatedField);
+		
 		return writeOperation;
 	}
 	
-	public static WriteOperation update(Long updatedFormId, Long updatedPKValue, Set<Long> updatedFormComponents) {
+	public static WriteOperation update(Long formId, Long pkValue, Set<FieldKey> updatedFields) {
 		WriteOperation writeOperation = new WriteOperation();
-		writeOperation.updatedFormId = updatedFormId;
-		writeOperation.updatedPKValue = updatedPKValue;
-		writeOperation.updatedFormComponents.addAll(updatedFormComponents);
+		writeOperation.updatedFormId = formId;
+		writeOperation.updatedPKValue=  pkValue;
+		writeOperation.updatedFields.addAll(updatedFields);
+		
 		return writeOperation;
 	}
 	
-	/**
-	 * Duplicate keys in the list collapse into one set entry; a null list throws
-	 * NullPointerException.
-	 */
-	public static WriteOperation delete(Long deletedFormId, List<Long> deletedPKValues) {
+	public static WriteOperation delete(Long formId, List<Long> pkValues) {
 		WriteOperation writeOperation = new WriteOperation();
-		writeOperation.deletedFormId = deletedFormId;
-		writeOperation.deletedPKValues.addAll(deletedPKValues);
+		writeOperation.deletedFormId = formId;
+		// The list is copied into a set, so duplicate keys collapse. For example, [5, 5, 7]
+		// becomes {5, 7}.
+		writeOperation.deletedPKValues.addAll(pkValues);
+		
 		return writeOperation;
 	}
-	
+
 	public Set<Long> getInsertedForms() {
 		return insertedForms;
 	}
-
+	
 	public Long getUpdatedFormId() {
 		return updatedFormId;
 	}
-
+	
 	public Long getUpdatedPKValue() {
 		return updatedPKValue;
 	}
-
-	public Set<Long> getUpdatedFormComponents() {
-		return updatedFormComponents;
+	
+	public Set<FieldKey> getUpdatedFields() {
+		return updatedFields;
 	}
-
+	
 	public Long getDeletedFormId() {
 		return deletedFormId;
 	}
-
+	
 	public Set<Long> getDeletedPKValues() {
 		return deletedPKValues;
 	}

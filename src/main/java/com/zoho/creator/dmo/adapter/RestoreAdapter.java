@@ -1,78 +1,140 @@
 package com.zoho.creator.dmo.adapter;
 
-import com.zoho.creator.cpa.clib.CompositeMap;
+import com.zoho.commons.ds.collection.CompositeMap;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
-import com.zoho.creator.dmo.util.AppUserDetail;
 import com.zoho.creator.dmo.util.ApplicationWidget;
+import com.zoho.creator.dmo.util.DMOAccountUser;
+import com.zoho.creator.dmo.util.DMOAppUser;
 import com.zoho.creator.dmo.util.Profile;
 import com.zoho.creator.dmo.util.RestrictVisibility;
 import com.zoho.creator.dmo.util.Role;
 import com.zoho.creator.dmo.util.RoleHierarchy;
 import com.zoho.creator.dmo.util.SharedDetail;
 import com.zoho.creator.dmo.util.SharingRule;
+import com.zoho.internal.commons.io.SingleZipReader;
 
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipInputStream;
 
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 
 /**
- * Both type parameters are bound by each implementation. ZCTransObject is seen only by
- * processAddOns, and ZCApplication only by configureAppOwner and markManagedComponents.
+ * All five names are type parameters, not imported classes. Each implementation binds its own
+ * concrete types.
  */
-public interface RestoreAdapter<ZCApplication, ZCTransObject> {
-	public Map<String, ApplicationWidget> restoreWidgets(ZipInputStream zipIn) throws Exception;
-	
-	/**
-	 * Accepts the same map type that restoreWidgets returns, so that result can be handed straight
-	 * back here.
-	 */
-	public void deleteWidgets(Map<String, ApplicationWidget> widgetsMap) throws Exception;
-	
-	public void restoreProfiles(List<Profile> profiles,Long appId) throws Exception;
-	
-	public void restoreRoles(List<Role> roles,Long appId) throws Exception;
-	
-	public void restoreRoleHierarchies(List<RoleHierarchy> roleHierarchies,Long appId) throws Exception;
-	
-	/**
-	 * applicationMap maps String keys to application ids. It travels with appProximity into the
-	 * restore of visibilities and sharing rules, and also into the restore of user and shared
-	 * details.
-	 */
-	public void restoreRestrictVisibilities(List<RestrictVisibility> restrictVisibilities,Long appId, AppBackupRestoreEnums.AppProximity appProximity , Map<String, Long> applicationMap) throws Exception;
-	
-	public void restoreSharingRules(List<SharingRule> sharingRules,Long appId, AppBackupRestoreEnums.AppProximity appProximity, Map<String, Long> applicationMap) throws Exception;
-	
-	public void populateDefaultRolesAndProfiles(Long appId,Long accountId) throws Exception;
-	
-	public void configureAppOwner(Long appId,ZCApplication application,Long accountId,boolean isRestoredInSameAccount) throws Exception;
-	
-	public void markManagedComponents(ZCApplication application,Document managedComponentsDoc,Long accountId) throws Exception;
-	
-	public void uploadZohoCloudData(String directoryPath) throws Exception;
-	
-	public void addUsersToReport(Long reportId) throws Exception;
-	
-	public void restoreAppUserDetails(List<AppUserDetail> appUserDetails,Map<Long,Long> appRoles, Long applicationId, Map<String, Long> applicationMap) throws Exception;
-	
-	public void restoreSharedDetails(List<SharedDetail> sharedDetails,Map<Long,Long> userMap, Long applicationId, Map<String, Long> applicationMap) throws Exception;
-	
-	public void updateRecordCount(Long applicationId,boolean hasProperties) throws Exception;
-	
-	public void configureReports(Long applicationId) throws Exception;
-	
-	public void configureUserSchedules(Long applicationId) throws Exception;
-	
-	public void enableDomainRestrictionForApp(Long applicationId, String verifiedDomainName) throws Exception;
-	
-	public void correctFieldMaxLength(Long applicationId, CompositeMap<String, String, Integer> fieldVsMaxLength) throws Exception;
-	
-	public void processAddOns(ZCTransObject transObj) throws Exception;
-	
-	/**
-	 * The version numbers and the backup flag are boxed types, so callers may pass null here.
-	 */
-	public String reserveSpaceForNewScopeId(Long applicationId,Long targetCustomerAccId, Integer majorVersion, Integer minorVersion, Boolean isAppBackedUp) throws Exception;
+public interface RestoreAdapter<ZCApplication, ApplicationBean, WorkflowBean, AccountInfo, AppPackageDetails> {
+    /**
+     * The returned map has the same type deleteWidgets takes, so widgets created by this call can
+     * be passed back for removal.
+     */
+    Map<String, ApplicationWidget> restoreWidgets(ZipInputStream zipFileInputstream) throws Exception;
+
+    void deleteWidgets(Map<String, ApplicationWidget> createdWidgetXmlDataMap) throws Exception;
+
+    /**
+     * This reads a plain ZipInputStream. Nothing in the signature checks the entry order that
+     * RestrictedZipOutputStream enforced when writing.
+     */
+    void restoreSubscriptionsAndUsages(int AppCreationCount, ZipInputStream zipStream) throws Exception;
+
+    void syncWithStore() throws Exception;
+
+    Integer getCurrentHigherPlan() throws Exception;
+
+    void restoreFeatureUsageMode(SingleZipReader addOnReader) throws Exception;
+
+    void restoreProfiles(List<Profile> srcProfiles, Long appIdVal) throws Exception;
+
+    void restoreRoles(List<Role> srcRoles, Long appIdVal) throws Exception;
+
+    void restoreRoleHierarchies(List<RoleHierarchy> list, Long appId) throws Exception;
+
+    void restoreRestrictVisibilities(List<RestrictVisibility> list, Long appId, AppBackupRestoreEnums.AppProximity appProximity) throws Exception;
+
+    /**
+     * Same as the three-argument overload, plus componentIdMappings keyed by String. Callers pick
+     * the overload by whether they have that map.
+     */
+    void restoreRestrictVisibilities(List<RestrictVisibility> list, Long appId, AppBackupRestoreEnums.AppProximity appProximity, Map<String, Long> componentIdMappings) throws Exception;
+
+    void restoreSharingRules(List<SharingRule> sharingRules, Long srcAppId, AppBackupRestoreEnums.AppProximity appProximity) throws Exception;
+
+    /**
+     * Same as the three-argument overload, plus componentIdMappings keyed by String.
+     */
+    void restoreSharingRules(List<SharingRule> sharingRules, Long srcAppId, AppBackupRestoreEnums.AppProximity appProximity, Map<String, Long> componentIdMappings) throws Exception;
+
+    void populateDefaultRolesAndProfiles(Long appId, Long ownerId) throws Exception;
+
+    void configureAppOwner(Long appIdVal, ZCApplication destApp, Long ownerId, boolean isPublicApp) throws Exception;
+
+    /**
+     * This takes Long-to-Long idMappings and returns a separate String-keyed map. The input map's
+     * type does not fit the result.
+     */
+    Map<String, Long> restoreAppUsers(List<DMOAppUser> destAppUsersDataFile, Map<Long, Long> idMappings, Long destAppId) throws Exception;
+
+    void restoreSharedDetails(List<SharedDetail> srcSharedDetail, Map<Long, Long> userIdMappings, Long destAppId, Map<String, Long> componentIdMappings) throws Exception;
+
+    void enableDomainRestrictionForApp(String destAppLinkName) throws Exception;
+
+    String reserveSpaceForNewScopeId(Long appId, Long userId, AccountInfo destAccInfo) throws Exception;
+
+    String reserveSpaceForMockScopeId(Long userId, int mockServicePackage) throws Exception;
+
+    void makeApplicationPrivate(String linkName, Long userId) throws Exception;
+
+    /**
+     * This returns a new String-keyed map rather than a value in userIdMappings's Long-to-Long
+     * type.
+     */
+    Map<String, Long> restoreAccountUsers(List<DMOAccountUser>accountUsersList, Map<Long, Long> userIdMappings)throws Exception;
+
+    void addAdministratorToApp(Long destAppIdVal, Long adminId, boolean isAuthorProfile) throws Exception;
+
+    void enableC5PermissionModel(Long userId, Long appIdVal, String linkName) throws Exception;
+
+    void markManagedComponents(ZCApplication destApp, Document componentDoc, Long applicationIdVal) throws Exception;
+
+    /**
+     * This takes a plain ZipInputStream, so the platform-data entry order is not checked by the
+     * type.
+     */
+    void restorePlatformData(ZipInputStream zipFileInputstream,Map<Long, Long> IdMappings, Long destAppId) throws Exception;
+
+    void restoreInstalledPackages(AppPackageDetails appPackageDetails, ZCApplication destApp) throws Exception;
+
+    void uploadZohoCloudData(String fileLocation) throws Exception;
+
+    void updateRecordCount(Long destAppId,boolean isCopyApplication) throws Exception;
+
+    void configureUserSchedules(Long destAppIdVal) throws Exception;
+
+    void migrateBlueprintVersion(Long destAppIdVal,String blueprintLinkName) throws Exception;
+
+    void addUsersToReport(Long destAppIdVal) throws Exception;
+
+    void pushDataToZohoReports(Long destAppIdVal) throws Exception;
+
+    /**
+     * A backupMethod is supplied alongside the extract for each call.
+     */
+    void updateFieldDataMaxLength(Long appId, CompositeMap<String, String, Integer> maxLengthXmlExtract, AppBackupRestoreEnums.BackupMethod backupMethod) throws Exception;
+
+    void generateBarCodeFieldsImages(Long appId) throws Exception;
+
+    /**
+     * These three methods declare no checked exception, so implementations cannot throw one.
+     */
+    void createEnvironment(Long appId);
+
+    ApplicationBean populateApp(WorkflowBean destApplication) throws Exception;
+
+    void configureC5Properties(Long destAppIdLong, Long userIdLong);
+
+    void disableApiAccess(Long destAppIdLong);
+
+    void restoreCustomAPIs(JSONObject customAPIAsJSON, Map<Long, Long> idMappings) throws Exception;
 }

@@ -1,43 +1,61 @@
 package com.zoho.creator.dmo.backup;
 
+import com.zoho.commons.ds.collection.Pair;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
+import com.zoho.creator.dmo.util.SplitBackupRestoreEnums;
+
+import java.util.Objects;
 
 import org.json.JSONObject;
 
 /**
- * Holds one fetch checkpoint that round-trips through JSON. getAsJson and setFromJson must use the
- * same key constants, or a saved checkpoint will not read back.
+ * <p>
+ * This contains the latest fetched values for each component in an application
+ * in the backed up dataset. It keeps track of the record Id at which the batch
+ * fetch needs to be started.
+ * </p>
  */
-public class BatchFetchDetails {
+public class BatchFetchDetails extends BatchLastComponentDetails {
+
+	/**
+	 * Key strings shared by getAsJson and fillFromJson. Changing one here changes both the writing
+	 * and the reading side.
+	 */
 	private static final String BACKUP_COMPONENT = "backupComponent";
 	private static final String RECORD_STORE_ID = "recordStoreId";
 	private static final String FIELD_ID = "fieldId";
 	private static final String LAST_FETCH_PRIMARY_PK = "lastFetchPrimaryPK";
 	private static final String LAST_FETCH_SECONDARY_PK = "lastFetchSecondaryPK";
 	private static final String LAST_FETCH_ADDED_TIME = "lastFetchAddedTime";
+	private static final String ZC_REPORTS_DB_CONFIG_PARAMS = "zcReportsDBConfigParams";
+	private static final String ZC_REPORTS_DB_CONFIG_ID = "zcReportsDBConfigId";
+	private static final String ZC_REPORTS_PRIVATE_KEY = "zcReportsPrivateKey";
+	private static final String CURRENT_CONTENT_TYPE_SIZE = "currentContentTypeSize";
+	private static final String LAST_FETCH_DELTA_RECORD_TYPE = "lastFetchDeltaRecordType";
+	private static final String DELETED_RECORDS_BATCH_IDENTIFIER = "deletedRecordsBatchIdentifier";
+	private static final String DELETED_COMMENTS_BATCH_IDENTIFIER = "deletedCommentsBatchIdentifier";
 
-	private AppBackupRestoreEnums.BackupComponent backupComponent;
+	private SplitBackupRestoreEnums.BackupComponent backupComponent;
 	private Long recordStoreId;
 	private Long fieldId;
 	private Long lastFetchPrimaryPK;
 	private Long lastFetchSecondaryPK;
 	private Long lastFetchAddedTime;
-
-	public BatchFetchDetails() {
-	}
-
+	private Pair<Long, String> zcReportsDBConfigParams; // [0] - ZCReportsDBConfigId, [1] - ZCReportsPrivateKey
+	private Long currentContentTypeSize;
 	/**
-	 * Parses the form produced by toString or getAsJson.
+	 * The field is named lastFetchDeltaType, while its accessors and JSON key use
+	 * lastFetchDeltaRecordType.
 	 */
-	public BatchFetchDetails(String jsonString) {
-		setFromJson(jsonString);
-	}
+	private AppBackupRestoreEnums.DeltaType lastFetchDeltaType;
+	private String deletedRecordsBatchIdentifier;
+	private String deletedCommentsBatchIdentifier;
 
-	public AppBackupRestoreEnums.BackupComponent getBackupComponent() {
+	public SplitBackupRestoreEnums.BackupComponent getBackupComponent() {
 		return backupComponent;
 	}
 
-	public void setBackupComponent(AppBackupRestoreEnums.BackupComponent backupComponent) {
+	public void setBackupComponent(SplitBackupRestoreEnums.BackupComponent backupComponent) {
 		this.backupComponent = backupComponent;
 	}
 
@@ -81,47 +99,129 @@ public class BatchFetchDetails {
 		this.lastFetchAddedTime = lastFetchAddedTime;
 	}
 
+	public Pair<Long, String> getZcReportsDBConfigParams() {
+		return zcReportsDBConfigParams;
+	}
+
+	public void setZcReportsDBConfigParams(Pair<Long, String> zcReportsDBConfigParams) {
+		this.zcReportsDBConfigParams = zcReportsDBConfigParams;
+	}
+
+	public Long getCurrentContentTypeSize() {
+		return currentContentTypeSize;
+	}
+
+	public void setCurrentContentTypeSize(Long currentTypeSize) {
+		this.currentContentTypeSize = currentTypeSize;
+	}
+
+	public AppBackupRestoreEnums.DeltaType getLastFetchDeltaRecordType() {
+		return lastFetchDeltaType;
+	}
+
+	public void setLastFetchDeltaRecordType(AppBackupRestoreEnums.DeltaType lastFetchDeltaType) {
+		this.lastFetchDeltaType = lastFetchDeltaType;
+	}
+	
+	public String getDeletedRecordsBatchIdentifier() {
+		return deletedRecordsBatchIdentifier;
+	}
+
+	public void setDeletedRecordsBatchIdentifier(String deletedRecordsBatchIdentifier) {
+		this.deletedRecordsBatchIdentifier = deletedRecordsBatchIdentifier;
+	}
+	
+	public String getDeletedCommentsBatchIdentifier() {
+		return deletedCommentsBatchIdentifier;
+	}
+
+	public void setDeletedCommentsBatchIdentifier(String deletedCommentsBatchIdentifier) {
+		this.deletedCommentsBatchIdentifier = deletedCommentsBatchIdentifier;
+	}
+
+	/**
+	 * The config params are written before the backupComponent check, so they are kept even when
+	 * no component is set. With a null component, the result holds at most that one key.
+	 */
+	@Override
 	public JSONObject getAsJson() {
-		JSONObject jsonObject = new JSONObject();
-
-		// backupComponent must be set first, because getValue() is called on it. The org.json put
-		// with a null value drops the key, so null fields are left out.
-		jsonObject.put(BACKUP_COMPONENT, backupComponent.getValue());
-		jsonObject.put(RECORD_STORE_ID, recordStoreId);
-		jsonObject.put(FIELD_ID, fieldId);
-		jsonObject.put(LAST_FETCH_PRIMARY_PK, lastFetchPrimaryPK);
-		jsonObject.put(LAST_FETCH_SECONDARY_PK, lastFetchSecondaryPK);
-		jsonObject.put(LAST_FETCH_ADDED_TIME, lastFetchAddedTime);
-
+		final JSONObject jsonObject = new JSONObject();
+		
+		if (Objects.nonNull(this.zcReportsDBConfigParams)) {
+			final JSONObject zcReportsDBConfigObject = new JSONObject();
+			zcReportsDBConfigObject.put(ZC_REPORTS_DB_CONFIG_ID, this.zcReportsDBConfigParams.getLeft());
+			zcReportsDBConfigObject.put(ZC_REPORTS_PRIVATE_KEY, this.zcReportsDBConfigParams.getRight());
+			jsonObject.put(ZC_REPORTS_DB_CONFIG_PARAMS, zcReportsDBConfigObject);
+		}
+		if (Objects.isNull(this.backupComponent)) {
+			return jsonObject;
+		}
+		jsonObject.put(BACKUP_COMPONENT, this.backupComponent.getValue());
+		// org.json drops a key whose value is null. For example, a null recordStoreId is omitted
+		// here and reads back as 0, not null.
+		jsonObject.put(RECORD_STORE_ID, this.recordStoreId);
+		jsonObject.put(FIELD_ID, this.fieldId);
+		jsonObject.put(LAST_FETCH_PRIMARY_PK, this.lastFetchPrimaryPK);
+		jsonObject.put(LAST_FETCH_SECONDARY_PK, this.lastFetchSecondaryPK);
+		jsonObject.put(LAST_FETCH_ADDED_TIME, this.lastFetchAddedTime);
+		jsonObject.put(CURRENT_CONTENT_TYPE_SIZE, this.currentContentTypeSize);
+		if (Objects.nonNull(this.lastFetchDeltaType)) {
+			// Stored as the enum's int value. fromIntValue in fillFromJson must map it back to the
+			// same enum.
+			jsonObject.put(LAST_FETCH_DELTA_RECORD_TYPE, this.lastFetchDeltaType.getIntValue());
+		}
+		if (Objects.nonNull(this.deletedRecordsBatchIdentifier)) {
+			jsonObject.put(DELETED_RECORDS_BATCH_IDENTIFIER, this.deletedRecordsBatchIdentifier);
+		}
+		if (Objects.nonNull(this.deletedCommentsBatchIdentifier)) {
+			jsonObject.put(DELETED_COMMENTS_BATCH_IDENTIFIER, this.deletedCommentsBatchIdentifier);
+		}
 		return jsonObject;
 	}
 
-	public void setFromJson(String jsonString) {
-		JSONObject jsonObject = new JSONObject(jsonString);
-
-		// This key is required, because org.json get throws JSONException when it is absent.
-		backupComponent = AppBackupRestoreEnums.BackupComponent.fromValue((Integer) jsonObject.get(BACKUP_COMPONENT));
-		// Absent keys load as 0, so a field saved as null reads back as 0, not null.
-		recordStoreId = jsonObject.has(RECORD_STORE_ID) ? (Long) jsonObject.get(RECORD_STORE_ID) : 0;
-		fieldId = jsonObject.has(FIELD_ID) ? (Long) jsonObject.get(FIELD_ID) : 0;
-		lastFetchPrimaryPK = jsonObject.has(LAST_FETCH_PRIMARY_PK) ? (Long) jsonObject.get(LAST_FETCH_PRIMARY_PK) : 0;
-		lastFetchSecondaryPK = jsonObject.has(LAST_FETCH_SECONDARY_PK)
-				? (Long) jsonObject.get(LAST_FETCH_SECONDARY_PK)
-				: 0;
-		lastFetchAddedTime = jsonObject.has(LAST_FETCH_ADDED_TIME) ? (Long) jsonObject.get(LAST_FETCH_ADDED_TIME)
-				: 0;
-	}
-
-	/**
-	 * Same as setFromJson; the name the split-job resume code uses for every last-batch detail.
-	 */
+	@Override
 	public void fillFromJson(String jsonString) {
-		setFromJson(jsonString);
-	}
+		final JSONObject jsonObject = new JSONObject(jsonString);
+		// backupComponent is read without a has() check. Input that lacks it, such as getAsJson
+		// output with a null component, throws JSONException. The cast also requires the value to
+		// be parsed as an Integer.
+		this.backupComponent = SplitBackupRestoreEnums.BackupComponent.fromValue((Integer) jsonObject.get(BACKUP_COMPONENT));
+		// Going through toString and parseLong accepts a value parsed as Integer, Long or a
+		// numeric string. For example, 5 becomes "5" and then 5L. An absent key gives 0 rather
+		// than null.
+		this.recordStoreId = jsonObject.has(RECORD_STORE_ID) == true ? 
+				Long.parseLong(jsonObject.get(RECORD_STORE_ID).toString()) : 0;
+		this.fieldId = jsonObject.has(FIELD_ID) == true ? 
+				Long.parseLong(jsonObject.get(FIELD_ID).toString()) : 0;
+		this.lastFetchPrimaryPK = jsonObject.has(LAST_FETCH_PRIMARY_PK) == true ? 
+				Long.parseLong(jsonObject.get(LAST_FETCH_PRIMARY_PK).toString()) : 0;
+		this.lastFetchSecondaryPK = jsonObject.has(LAST_FETCH_SECONDARY_PK) == true ? 
+				Long.parseLong(jsonObject.get(LAST_FETCH_SECONDARY_PK).toString()) : 0;
+		this.lastFetchAddedTime = jsonObject.has(LAST_FETCH_ADDED_TIME) == true ? 
+				Long.parseLong(jsonObject.get(LAST_FETCH_ADDED_TIME).toString()) : 0;
 
-	/**
-	 * Returns the same JSON as getAsJson, so the string can be passed to the String constructor.
-	 */
+		// Once the outer key is present, both nested keys are required. getLong and getString
+		// throw JSONException if either is missing.
+		this.zcReportsDBConfigParams = jsonObject.has(ZC_REPORTS_DB_CONFIG_PARAMS) ?
+				new Pair<>(jsonObject.getJSONObject(ZC_REPORTS_DB_CONFIG_PARAMS).getLong(ZC_REPORTS_DB_CONFIG_ID),
+						jsonObject.getJSONObject(ZC_REPORTS_DB_CONFIG_PARAMS).getString(ZC_REPORTS_PRIVATE_KEY)) : null;
+		
+		// An absent key gives 0, the same default as the fetch keys above.
+		this.currentContentTypeSize = jsonObject.has(CURRENT_CONTENT_TYPE_SIZE) ? 
+				jsonObject.getLong(CURRENT_CONTENT_TYPE_SIZE) : 0;
+		
+		this.lastFetchDeltaType = jsonObject.has(LAST_FETCH_DELTA_RECORD_TYPE) ? 
+				AppBackupRestoreEnums.DeltaType.fromIntValue(jsonObject.getInt(LAST_FETCH_DELTA_RECORD_TYPE)) : null;
+		
+		// An absent key gives null, matching getAsJson, which omits these identifiers when they
+		// are null.
+		this.deletedRecordsBatchIdentifier = jsonObject.has(DELETED_RECORDS_BATCH_IDENTIFIER) ? 
+				jsonObject.getString(DELETED_RECORDS_BATCH_IDENTIFIER) : null;
+		
+		this.deletedCommentsBatchIdentifier = jsonObject.has(DELETED_COMMENTS_BATCH_IDENTIFIER) ? 
+				jsonObject.getString(DELETED_COMMENTS_BATCH_IDENTIFIER) : null;
+	}
+	
 	@Override
 	public String toString() {
 		return getAsJson().toString();

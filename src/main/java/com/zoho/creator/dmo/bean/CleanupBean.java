@@ -8,53 +8,35 @@ import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import java.util.ArrayList;
 import java.util.Set;
 
-/**
- * The collection parameters are declared as ArrayList, not List, so callers must pass an
- * ArrayList.
- */
 public interface CleanupBean {
-    void doAppDeletion(DeleteAppParams deleteParams)
-            throws Exception;
 
-    void createAccountDeletionSplitJob(AccountDeletionSplitJob deleteSplitJob)
-            throws Exception;
+	void doAppDeletion(DeleteAppParams deleteAppParam) throws Exception;
+	
+	void createAccountDeletionSplitJob(AccountDeletionSplitJob accountDeletionSplitJob) throws Exception;
+	
+	void fillAppDataDeletionDetails(Long appID, Set<String> relTableNames, Set<String> formLinkNames, ArrayList<String> compositeFieldDetailsList) throws Exception; //TODO - need to refactor this method. Because it fill the data into called param. So, it is not a good practice to code like this.
+	
+	/**
+	 * Takes the whole split job rather than a status value.
+	 */
+	void updateSplitJobStatus(AccountDeletionSplitJob accountDeletionSplitJob) throws Exception;
+	
+	void doAppDeletionPreProcess(DeleteAppParams deleteAppParam) throws Exception;
 
-    /**
-     * Takes the same three collection types as doAppDataDeletion, so the collections it fills can
-     * be handed straight to it.
-     */
-    void fillAppDataDeletionDetails(Long appId,
-                                    Set<String> formComponentLinkNames,
-                                    Set<String> fileUploadFields,
-                                    ArrayList<String> sectionsNamesList)
-            throws Exception;
+	void doZiaModelDeletion(Long appID) throws Exception;
 
-    void updateSplitJobStatus(AccountDeletionSplitJob deleteSplitJob)
-            throws Exception;
+	void doAppMetaDeletion(DeleteAppParams deleteAppParams) throws Exception;
 
-    void doAppDeletionPreProcess(DeleteAppParams deleteParams,
-                                 String appLinkName)
-            throws Exception;
+	/**
+	 * Takes the same three collections that fillAppDataDeletionDetails fills, so the sets and the
+	 * list filled by one call can be passed straight to this one.
+	 */
+	void doAppDataDeletion(Set<String> relTableNames, Set<String> formLinkNames, ArrayList<String> compositeFieldDetailsList) throws Exception;
+	
+	void handleAccountCleanup(EDiscoveryRequest eDiscoveryRequest) throws Exception;
+	
+    void doAccountDataDeletion(Long qdcSplitJobID, AppBackupRestoreEnums.AccountDeletionSource source) throws Exception;
 
-    void doZiaModelDeletion(Long workspaceId)
-            throws Exception;
-
-    void doAppMetaDeletion(DeleteAppParams deleteParams,
-                           String appLinkName)
-            throws Exception;
-
-    void doAppDataDeletion(Set<String> formComponentsLinkNames,
-                           Set<String> fileUploadFields,
-                           ArrayList<String> viewNames)
-            throws Exception;
-
-    void handleAccountCleanup(EDiscoveryRequest eDiscoveryRequest)
-            throws Exception;
-
-    /**
-     * The deletion source is passed as an enum, which limits callers to its listed sources.
-     */
-    void doAccountDataDeletion(Long zuid,
-                               AppBackupRestoreEnums.AccountDeletionSource accountCleanup)
-            throws Exception;
+    void scheduleAccountDeletionJob() throws Exception;
+ 
 }

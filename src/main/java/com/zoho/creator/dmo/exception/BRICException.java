@@ -1,96 +1,63 @@
 package com.zoho.creator.dmo.exception;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- *
- * Represents a custom exception in the App Backup application.
- * Provides structured error handling with a standardized error code
- * and metadata for consistent responses.
+ * Custom exception class for handling BRIC-related errors.
+ * This exception encapsulates error details such as an error code, a message,
+ * and an optional map of additional error information.
+ * Extends the base Exception class.
  */
 public class BRICException extends Exception {
 
     private final BRICErrorCode errorCode;
     private final Map<String, Object> errorInfo;
 
-    private BRICException(Builder builder) {
-        super(buildExceptionMessage(builder.errorCode, builder.errorInfo));
-        this.errorCode = builder.errorCode;
-        this.errorInfo = builder.errorInfo;
+    public BRICException(BRICErrorCode errorCode) {
+        this(errorCode, null, null);
     }
 
-    /**
-     * Retrieves the error code associated with this exception.
-     *
-     * @return the error code
-     */
+    public BRICException(BRICErrorCode errorCode, Map<String, Object> errorInfo) {
+        this(errorCode, errorInfo, null);
+    }
+
+    public BRICException(BRICErrorCode errorCode, Throwable cause) {
+        this(errorCode, null, cause);
+    }
+
+    public BRICException(BRICErrorCode errorCode, Map<String, Object> errorInfo, Throwable cause) {
+        // super must come first, so the message is built by a static method before any field is
+        // set. A null error code throws NullPointerException there.
+        super(buildExceptionMessage(errorCode, errorInfo), cause); // must be the first statement
+        this.errorCode = errorCode;
+        // The map is copied, so later changes to the caller's map are not seen. It is never null,
+        // keeps insertion order and cannot be modified.
+        this.errorInfo = Collections.unmodifiableMap(
+            (errorInfo != null) ? new LinkedHashMap<>(errorInfo) : new LinkedHashMap<>()
+        );
+    }
+
     public BRICErrorCode getErrorCode() {
         return errorCode;
     }
 
-    /**
-     * Retrieves the additional error information.
-     *
-     * @return a map containing error details
-     */
     public Map<String, Object> getErrorInfo() {
         return errorInfo;
     }
 
     /**
-     * Constructs a meaningful exception message including the error code
-     * and additional error information.
+     * Builds a single, consistent exception message from the error code and error info.
      */
     private static String buildExceptionMessage(BRICErrorCode errorCode, Map<String, Object> errorInfo) {
         StringBuilder messageBuilder = new StringBuilder();
-        messageBuilder.append(String.format("[%d] %s", errorCode.getCode(), errorCode.getMessage()));
-
+        messageBuilder.append('[').append(errorCode.getCode()).append("] ").append(errorCode.getMessage());
         if (errorInfo != null && !errorInfo.isEmpty()) {
+            // Appended only when there is info, for example "[4039] One-time backup already exist
+            // for this scope | Error Info: {scope=app}".
             messageBuilder.append(" | Error Info: ").append(errorInfo);
         }
-
         return messageBuilder.toString();
-    }
-
-    /**
-     * Builder for constructing {@link BRICException} instances.
-     */
-    public static class Builder {
-
-        private final BRICErrorCode errorCode;
-        private final Map<String, Object> errorInfo = new LinkedHashMap<>();
-
-        private Builder(BRICErrorCode errorCode) {
-            if (errorCode == null) {
-                throw new IllegalArgumentException("Error code must be provided.");
-            }
-            this.errorCode = errorCode;
-        }
-
-        /**
-         * Adds custom error information as a key-value pair.
-         *
-         * @param key   the attribute key (e.g., "backupId")
-         * @param value the value associated with the key
-         * @return the Builder instance for method chaining
-         */
-        public Builder addErrorInfo(String key, Object value) {
-            this.errorInfo.put(key, value);
-            return this;
-        }
-
-        /**
-         * Builds a new instance of {@link BRICException}.
-         *
-         * @return a fully constructed {@link BRICException}
-         */
-        public BRICException build() {
-            return new BRICException(this);
-        }
-    }
-
-    public static Builder builder(BRICErrorCode errorCode) {
-        return new Builder(errorCode);
     }
 }

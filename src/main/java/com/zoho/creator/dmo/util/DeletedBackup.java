@@ -1,5 +1,7 @@
 package com.zoho.creator.dmo.util;
 
+import com.zoho.creator.dmo.util.AppBackupRestoreEnums.BackupDeletionSource;
+
 import org.json.JSONObject;
 
 public class DeletedBackup {
@@ -8,6 +10,7 @@ public class DeletedBackup {
 	private String appDisplayName;
 	private String backupVersion;
 	private JSONObject backupDetailsJSON;
+	private BackupDeletionSource backupDeletionSource;
 
 	public void setBackupDeletionTime(long backupDeletionTime) {
 		this.backupDeletionTime = backupDeletionTime;
@@ -23,5 +26,13 @@ public class DeletedBackup {
 
 	public void setBackupDetailsJSON(JSONObject backupDetailsJSON) {
 		this.backupDetailsJSON = backupDetailsJSON;
+	}
+
+	public void setBackupDeletionSource(BackupDeletionSource backupDeletionSource) {
+		this.backupDeletionSource = backupDeletionSource;
+	}
+
+	public BackupDeletionSource getBackupDeletionSource() {
+		return backupDeletionSource;
 	}
 }

@@ -1,36 +1,129 @@
 package com.zoho.creator.framework.counter;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.DeleteQuery;
+import com.adventnet.ds.query.DeleteQueryImpl;
+import com.adventnet.ds.query.InsertQueryImpl;
+import com.adventnet.ds.query.Operation;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.ds.query.UpdateQueryImpl;
+import com.adventnet.persistence.DataAccess;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Row;
 import com.zoho.creator.framework.util.Bucket;
 
+import java.sql.Types;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Each counter is one row of the Counter table, matched on BUCKET and KEY, with COUNT holding its
+ * value.
+ */
 public class CounterApiImpl implements CounterApi {
 
-	private static final CounterApiImpl INSTANCE = new CounterApiImpl();
+    private static final CounterApiImpl INSTANCE = new CounterApiImpl();
 
-	public static CounterApiImpl getInstance() {
-		return INSTANCE;
-	}
+    public static CounterApiImpl getInstance() {
+        return INSTANCE;
+    }
 
-	private CounterApiImpl() {
-	}
+    private CounterApiImpl() {
+    }
 
-	@Override
-	public void incrementCount(Bucket bucket, CounterKey key, Long initialCount) throws Exception {
 
-	}
+    @Override
+    public void updateCount(Bucket bucket, CounterKey counterKey, Long delta) throws Exception {
+        // The database adds delta to COUNT in place. An update count of zero means no row exists
+        // yet, so the row is inserted with delta as its starting value.
+        int updateStatus = updateCountForExistingEntry(bucket, counterKey, delta);
+        if (updateStatus == 0) {
+            long currentCount = 0;
+            // Unboxing a null delta here throws NullPointerException.
+            currentCount += delta;
+            insertKeyCount(bucket, counterKey, currentCount);
+        }
 
-	@Override
-	public Long getCount(Bucket bucket, CounterKey key) throws Exception {
-		return null;
-	}
+    }
 
-	@Override
-	public void resetCount(Bucket bucket, CounterKey key) throws Exception {
+    /**
+     * Returns the number of rows the update changed. Zero means there is no row for this bucket
+     * and key.
+     */
+    private int updateCountForExistingEntry(Bucket bucket, CounterKey counterKey, Long delta) throws Exception {
+        int updateCount = 0;
+        UpdateQuery updateQuery = new UpdateQueryImpl("Counter");
+        Criteria criteria1 = new Criteria(new Column("Counter", "BUCKET"), bucket.getName(), 0);
+        Criteria criteria2 = new Criteria(new Column("Counter", "KEY"), counterKey.getKey(), 0);
+        updateQuery.setCriteria(criteria1.and(criteria2));
+        Column countIncrement = Column.createOperation(Operation.operationType.ADD, Column.getColumn("Counter", "COUNT"), delta);
+        // The ADD expression is typed BIGINT so the sum is written as a long.
+        countIncrement.setType(Types.BIGINT);
+        updateQuery.setUpdateColumn("COUNT", countIncrement);
+        updateCount = DataAccess.update(updateQuery);
+        return updateCount;
+    }
 
-	}
+    @Override
+    public Long getCount(Bucket bucket, CounterKey counterKey) throws Exception {
+        SelectQuery selectQuery = new SelectQueryImpl(new Table("Counter"));
+        selectQuery.addSelectColumn(new Column("Counter", "*"));
+        Criteria criteria1 = new Criteria(new Column("Counter", "BUCKET"), bucket.getName(), 0);
+        Criteria criteria2 = new Criteria(new Column("Counter", "KEY"), counterKey.getKey(), 0);
+        selectQuery.setCriteria(criteria1.and(criteria2));
+        DataObject dataObject = DataAccess.get(selectQuery);
+        Iterator<Row> iterator = dataObject.getRows("Counter");
+        // Returns null, not zero, when no row exists for the bucket and key. Only the first row is
+        // read.
+        return iterator.hasNext() ? iterator.next().getLong("COUNT") : null;
+    }
 
-	@Override
-	public void deleteCounter(Bucket bucket, CounterKey key) throws Exception {
+    @Override
+    public Map<CounterKey, Long> getCounts(Bucket bucket, Set<CounterKey> counterKeys) throws Exception {
+        return Collections.emptyMap();
+    }
 
-	}
+    @Override
+    public void resetCount(Bucket bucket, CounterKey counterKey) throws Exception {
+        UpdateQuery updateQuery = new UpdateQueryImpl("Counter");
+        Criteria criteria1 = new Criteria(new Column("Counter", "BUCKET"), bucket.getName(), 0);
+        Criteria criteria2 = new Criteria(new Column("Counter", "KEY"), counterKey.getKey(), 0);
+        updateQuery.setCriteria(criteria1.and(criteria2));
+        // Only an existing row is reset. A missing key stays missing, so getCount still returns
+        // null afterwards.
+        updateQuery.setUpdateColumn("COUNT", 0L);
+        DataAccess.update(updateQuery);
+    }
 
+    /**
+     * After deletion getCount returns null, and the next updateCount inserts the row again
+     * starting from delta.
+     */
+    @Override
+    public void deleteCounter(Bucket bucket, CounterKey counterKey) throws Exception {
+        DeleteQuery deleteQuery = new DeleteQueryImpl("Counter");
+        Criteria criteria1 = new Criteria(new Column("Counter", "BUCKET"), bucket.getName(), 0);
+        Criteria criteria2 = new Criteria(new Column("Counter", "KEY"), counterKey.getKey(), 0);
+        Criteria criteria = criteria1.and(criteria2);
+        deleteQuery.setCriteria(criteria);
+        DataAccess.delete(deleteQuery);
+    }
+
+
+    private void insertKeyCount(Bucket bucket, CounterKey counterKey, Long count) throws Exception {
+        // On a duplicate primary key the insert becomes an update instead of failing.
+        InsertQueryImpl insertQuery = new InsertQueryImpl("Counter", 1, InsertQueryImpl.Condition.ON_DUPLICATE_PK_UPDATE);
+        Row row = new Row("Counter");
+        row.set("BUCKET", bucket.getName());
+        row.set("KEY", counterKey.getKey());
+        row.set("COUNT", count);
+        insertQuery.addRow(row);
+        DataAccess.add(insertQuery);
+    }
 }

@@ -2,11 +2,15 @@ package com.zoho.creator.metaobject.application;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
+import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.commons.exception.sql.ZCLSQLException;
+import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.EntityConstructionException;
 import com.zoho.creator.entitymodel.EntityDataSet;
@@ -14,6 +18,7 @@ import com.zoho.creator.entitymodel.EntityKey;
 import com.zoho.creator.entitymodel.appcreator.AppCreator_Reports;
 import com.zoho.creator.entitymodel.appcreator.AppCreator_Views;
 import com.zoho.creator.entitymodel.appcreator.Application_Page;
+import com.zoho.creator.entitymodel.appcreator.Chat_Component;
 import com.zoho.creator.entitymodel.appcreator.Application_Search;
 import com.zoho.creator.entitymodel.appcreator.Approval;
 import com.zoho.creator.entitymodel.appcreator.Form;
@@ -30,203 +35,200 @@ import com.zoho.creator.entitymodel.appcreator.WebApplication;
 import com.zoho.creator.entitymodel.appcreator.Workflow_Page;
 import com.zoho.creator.entitymodel.appcreator.ZCComp_Vs_ReportsTable;
 import com.zoho.creator.entitymodel.appcreator.ZCPages;
+import com.zoho.creator.metaobject.MetaException;
+import com.zoho.creator.metaobject.form.FormMeta;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Read-only snapshot of one application's component metadata. Every table is loaded once in the
- * constructor, and the lookups below only search that in-memory data set, so later database
- * changes are not seen.
+ * Snapshot of one application's pages, components, forms, views, reports and approvals. Everything
+ * in eds is loaded once in the constructor and never refreshed. The base-form and blueprint maps
+ * are loaded lazily on first use and then kept for the life of the instance.
  */
-public class AppComponentsMetaImpl implements AppComponentsMeta{
-
-	private EntityDataSet eds = null;
-
-	static AppComponentsMetaImpl getInstance(Long applicationID) {
-		return new AppComponentsMetaImpl(applicationID);
+public class AppComponentsMetaImpl implements AppComponentsMeta
+{
+	private final Long applicationId;
+	private EntityDataSet eds;
+	/**
+	 * Volatile because these maps are checked without a lock and then filled under the instance
+	 * lock. They are assigned only after they are fully built, so an unlocked reader sees either
+	 * null or a complete map.
+	 */
+	private volatile Map<Long, Long> viewBaseFormIds, reportBaseFormIds;
+	private volatile Map<String, Long> blueprintFormLinkNameVsFormId;
+	
+	/**
+	 * Every call builds a new instance and runs all the queries in fetchAllQueries again; nothing
+	 * is cached here.
+	 */
+	static AppComponentsMetaImpl getInstance(Long applicationId)
+	{
+		return new AppComponentsMetaImpl(applicationId);
 	}
 	
-	private AppComponentsMetaImpl(Long applicationID) {
-		this.eds = fetchAllQueries(applicationID);
+	private AppComponentsMetaImpl(Long applicationId)
+	{
+		this.applicationId = applicationId;
+		eds = fetchAllQueries(applicationId);
 	}
-
+	
 	/**
-	 * The first batch loads tab layouts and pages, then page components, then shared analytics. A
-	 * second batch runs only when at least one Form row was loaded. Any
-	 * EntityConstructionException is rethrown unchecked, so construction either loads everything
-	 * or fails.
+	 * Loads the application's data with three queries filled in one call, plus an approval query
+	 * only when needed. A failure to build entities becomes an unchecked exception, so the
+	 * constructor throws instead of leaving an instance without data.
 	 */
-	@SuppressWarnings({"rawtypes"})
-	private static EntityDataSet fetchAllQueries(Long applicationID) {
+	private static EntityDataSet fetchAllQueries(Long applicationId)
+	{
 		EntityDataSet eds = new EntityDataSet();
-		try {
-			SelectQuery query;
-			List<SelectQuery> queryList = new ArrayList<SelectQuery>();
-
-			// join type 2: inner join, 1: left join
-			query = new SelectQueryImpl(new Table("WebApplication"));
-            // Inner joins from the application through its layout to pages. Only pages placed in a
-            // Tab_Layout of this application are loaded, so page lookups return null for any other
-            // page.
-            query.addJoin(WebApplication.getReversedLayoutIdJoin(2));
-            query.addJoin(Tab_Layout.getLayoutIdJoin(2));
-            query.addJoin(Tab_Layout.getReversedPageIdJoin(2));
-            query.addSelectColumn(new Column("Tab_Layout", "LAYOUT_ID"));
-            query.addSelectColumn(new Column("Tab_Layout", "PAGE_ID"));
-            query.addSelectColumn(new Column("Tab_Layout", "SEQUENCE_NUMBER"));
-            query.addSelectColumn(new Column("Application_Page", "PAGE_ID"));
-            query.addSelectColumn(new Column("Application_Page", "PAGE_LINK_NAME"));
-            query.addSelectColumn(new Column("Application_Page", "PAGE_LINK_ID"));
-            query.addSelectColumn(new Column("Application_Page", "PAGE_NAME"));
-            query.addSelectColumn(new Column("Application_Page", "IS_HIDDEN"));
-            query.setCriteria(ZCCriteria.get(new Column("WebApplication", "APPLICATION_ID"), applicationID, 0));
-            queryList.add(query);
-            
-            Criteria pageComponentCriteria = ZCCriteria.get(new Column("Page_Component", "APPLICATION_ID"), applicationID, 0);
-            // System components are left out. The same criteria is reused by every Page_Component
-            // query, so all component-linked tables are filtered the same way.
-            pageComponentCriteria = pageComponentCriteria.and(ZCCriteria.get(new Column("Page_Component","IS_SYSTEM_COMPONENT"),false,0));
-            query = new SelectQueryImpl(new Table("Page_Component"));
-            // Left joins keep every component row, whatever its kind. Each component contributes
-            // rows only to the tables it actually has, which is what the isForm, isView and isPage
-            // style checks rely on.
-            query.addJoin(Form.getFormIdJoin(1));
-            query.addJoin(Application_Search.getFormIdJoin(1));
-            query.addJoin(Page_Component_Link.getPageComponentIdJoin(1));
-            query.addJoin(Third_Party_Form.getThirdPartyFormIdJoin(1));
-            query.addJoin(AppCreator_Views.getViewIdJoin(1));
-            query.addJoin(Third_Party_Report.getThirdPartyReportIdJoin(1));
-            query.addJoin(AppCreator_Reports.getZcReportIdJoin(1));
-            // This join brings in the ZCComp_Vs_ReportsTable rows selected below.
-            // getReportsBasedOnTable later navigates those rows back to reports through BASED_ON.
-            query.addJoin(AppCreator_Reports.getReversedBasedOnJoin(1));
-            query.addJoin(Html_Page.getHtmlPageIdJoin(1));
-            query.addJoin(Workflow_Page.getWorkflowPageIdJoin(1));
-            query.addJoin(ZCPages.getZcpagesIdJoin(1));
-            query.addJoin(Form_Title.getFormIdJoin(1));
-            query.addSelectColumn(new Column("Page_Component", "*"));
-            query.addSelectColumn(new Column("Form", "*"));
-            query.addSelectColumn(new Column("Application_Search","SEQ_NO"));
-            query.addSelectColumn(new Column("Application_Search","FORM_ID"));
-            query.addSelectColumn(new Column("Page_Component_Link", "*"));
-            query.addSelectColumn(new Column("Third_Party_Form", "*"));
-            query.addSelectColumn(new Column("AppCreator_Views", "*"));
-            query.addSelectColumn(new Column("Third_Party_Report", "THIRD_PARTY_REPORT_ID"));
-            query.addSelectColumn(new Column("AppCreator_Reports", "*"));
-            query.addSelectColumn(new Column("ZCComp_Vs_ReportsTable", "*"));
-            query.addSelectColumn(new Column("Html_Page", "*"));
-            query.addSelectColumn(new Column("Workflow_Page", "*"));
-            query.addSelectColumn(new Column("ZCPages", "ZCPAGES_ID"));
-            query.addSelectColumn(new Column("ZCPages", "FILE_ID"));
-            query.addSelectColumn(new Column("ZCPages", "CACHE_FILE_ID"));
-            query.addSelectColumn(new Column("ZCPages", "COMPONENT_TYPE"));
-            query.addSelectColumn(new Column("ZCPages", "CSS_FILE_ID"));
-            query.addSelectColumn(new Column("ZCPages", "THEME_ID"));
-            query.addSelectColumn(new Column("Form_Title", "*"));
-            
-            query.setCriteria(pageComponentCriteria);
-			queryList.add(query);
-
-			query = new SelectQueryImpl(new Table("Page_Component"));
-			// This is a separate query with an inner join, so only components that have a
-			// Shared_Analytics row add rows here.
-			query.addJoin(Shared_Analytics.getPageComponentIdJoin(2));
-			query.addSelectColumn(new Column("Shared_Analytics", "*"));
-			query.setCriteria(pageComponentCriteria);
-			queryList.add(query);
-
-			eds.fill(queryList);
-
-			// Sub_View and Approval are reached only through Form with inner joins. With no forms
-			// they would return nothing, so the queries are skipped. Sub view and approval lookups
-			// then return null or empty.
-			if(eds.getEntities("Form").hasNext()) {
-
-				queryList = new ArrayList<>();
-				query = new SelectQueryImpl(new Table("Page_Component"));
-	            query.addJoin(Form.getFormIdJoin(2));
-	            query.addJoin(Sub_View.getFormIdJoin(2));
-	            query.addSelectColumn(new Column("Page_Component", "PAGE_COMPONENT_ID"));
-	            query.addSelectColumn(new Column("Form", "FORM_ID"));
-	            query.addSelectColumn(new Column("Sub_View", "*"));
-	            query.setCriteria(pageComponentCriteria);
-	            queryList.add(query);
-
-	            query = new SelectQueryImpl(new Table("Page_Component"));
-	            query.addJoin(Form.getFormIdJoin(2));
-	            query.addJoin(Approval.getFormIdJoin(2));
-	            query.addSelectColumn(new Column("Page_Component", "PAGE_COMPONENT_ID"));
-	            query.addSelectColumn(new Column("Form", "FORM_ID"));
-	            query.addSelectColumn(Column.getColumn("Approval", "APPROVAL_ID"));
-	            query.addSelectColumn(Column.getColumn("Approval", "FORM_ID"));
-	            query.setCriteria(pageComponentCriteria);
-	            queryList.add(query);
-	            
-				eds.fill(queryList);
-			}
+		try
+		{
+			SelectQuery selectQuery = new SelectQueryImpl(new Table("WebApplication"));
+			selectQuery.addJoin(WebApplication.getReversedLayoutIdJoin(2));
+			selectQuery.addJoin(Tab_Layout.getLayoutIdJoin(2));
+			selectQuery.addJoin(Tab_Layout.getReversedPageIdJoin(2));
+			selectQuery.addSelectColumn(new Column("Tab_Layout", "LAYOUT_ID"));
+			selectQuery.addSelectColumn(new Column("Tab_Layout", "PAGE_ID"));
+			selectQuery.addSelectColumn(new Column("Tab_Layout", "SEQUENCE_NUMBER"));
+			selectQuery.addSelectColumn(new Column("Application_Page", "PAGE_ID"));
+			selectQuery.addSelectColumn(new Column("Application_Page", "PAGE_LINK_NAME"));
+			selectQuery.addSelectColumn(new Column("Application_Page", "PAGE_LINK_ID"));
+			selectQuery.addSelectColumn(new Column("Application_Page", "PAGE_NAME"));
+			selectQuery.addSelectColumn(new Column("Application_Page", "IS_HIDDEN"));
+			selectQuery.setCriteria(ZCCriteria.get(new Column("WebApplication", "APPLICATION_ID"), applicationId, 0));
+			List<SelectQuery> selectQueryList = new ArrayList<>();
+			selectQueryList.add(selectQuery);
 			
-		} catch (EntityConstructionException e) {
+			// Shared by the component, shared-analytics and approval queries, so all three see the
+			// same set: this application's non-system components only.
+			Criteria criteria = ZCCriteria.get(new Column("Page_Component", "APPLICATION_ID"), applicationId, 0);
+			criteria = criteria.and(ZCCriteria.get(new Column("Page_Component", "IS_SYSTEM_COMPONENT"), false, 0));
+			
+			selectQuery = new SelectQueryImpl(new Table("Page_Component"));
+			selectQuery.addJoin(Form.getFormIdJoin(1));
+			selectQuery.addJoin(Application_Search.getFormIdJoin(1));
+			selectQuery.addJoin(Page_Component_Link.getPageComponentIdJoin(1));
+			selectQuery.addJoin(Third_Party_Form.getThirdPartyFormIdJoin(1));
+			selectQuery.addJoin(AppCreator_Views.getViewIdJoin(1));
+			selectQuery.addJoin(Third_Party_Report.getThirdPartyReportIdJoin(1));
+			selectQuery.addJoin(AppCreator_Reports.getZcReportIdJoin(1));
+			selectQuery.addJoin(AppCreator_Reports.getReversedBasedOnJoin(1));
+			selectQuery.addJoin(Html_Page.getHtmlPageIdJoin(1));
+			selectQuery.addJoin(Workflow_Page.getWorkflowPageIdJoin(1));
+			selectQuery.addJoin(ZCPages.getZcpagesIdJoin(1));
+			selectQuery.addJoin(Form_Title.getFormIdJoin(1));
+			selectQuery.addJoin(Chat_Component.getChatComponentIdJoin(1));
+			
+			selectQuery.addSelectColumn(new Column("Page_Component", "*"));
+			selectQuery.addSelectColumn(new Column("Form", "*"));
+			selectQuery.addSelectColumn(new Column("Application_Search", "SEQ_NO"));
+			selectQuery.addSelectColumn(new Column("Application_Search", "FORM_ID"));
+			selectQuery.addSelectColumn(new Column("Page_Component_Link", "*"));
+			selectQuery.addSelectColumn(new Column("Third_Party_Form", "*"));
+			selectQuery.addSelectColumn(new Column("AppCreator_Views", "*"));
+			selectQuery.addSelectColumn(new Column("Third_Party_Report", "THIRD_PARTY_REPORT_ID"));
+			selectQuery.addSelectColumn(new Column("AppCreator_Reports", "*"));
+			selectQuery.addSelectColumn(new Column("ZCComp_Vs_ReportsTable", "*"));
+			selectQuery.addSelectColumn(new Column("Html_Page", "*"));
+			selectQuery.addSelectColumn(new Column("Workflow_Page", "*"));
+			selectQuery.addSelectColumn(new Column("ZCPages", "ZCPAGES_ID"));
+			selectQuery.addSelectColumn(new Column("ZCPages", "FILE_ID"));
+			selectQuery.addSelectColumn(new Column("ZCPages", "CACHE_FILE_ID"));
+			selectQuery.addSelectColumn(new Column("ZCPages", "COMPONENT_TYPE"));
+			selectQuery.addSelectColumn(new Column("ZCPages", "CSS_FILE_ID"));
+			selectQuery.addSelectColumn(new Column("ZCPages", "THEME_ID"));
+			selectQuery.addSelectColumn(new Column("Form_Title", "*"));
+			selectQuery.addSelectColumn(new Column("Chat_Component", "*"));
+			
+			selectQuery.setCriteria(criteria);
+			selectQueryList.add(selectQuery);
+			
+			// Shared analytics is fetched in its own query with the same criteria rather than as
+			// one more join on the component query.
+			selectQuery = new SelectQueryImpl(new Table("Page_Component"));
+			selectQuery.addJoin(Shared_Analytics.getPageComponentIdJoin(2));
+			selectQuery.addSelectColumn(new Column("Shared_Analytics", "*"));
+			selectQuery.setCriteria(criteria);
+			selectQueryList.add(selectQuery);
+			
+			eds.fill(selectQueryList);
+			
+			// The approval query needs forms, so it is skipped when the application has none. In
+			// that case getApprovalEntities and getApprovalFormIds return empty results.
+			if(eds.getEntities("Form").hasNext()) //approvals are only looked up when the application has forms
+			{
+				selectQuery = new SelectQueryImpl(new Table("Page_Component"));
+				selectQuery.addJoin(Form.getFormIdJoin(2));
+				selectQuery.addJoin(Approval.getFormIdJoin(2));
+				selectQuery.addSelectColumn(new Column("Page_Component", "PAGE_COMPONENT_ID"));
+				selectQuery.addSelectColumn(new Column("Form", "FORM_ID"));
+				selectQuery.addSelectColumn(Column.getColumn("Approval", "APPROVAL_ID"));
+				selectQuery.addSelectColumn(Column.getColumn("Approval", "FORM_ID"));
+				selectQuery.setCriteria(criteria);
+				eds.fill(selectQuery);
+			}
+			return eds;
+		}
+		catch (EntityConstructionException e)
+		{
 			throw new RuntimeException(e);
 		}
-		return eds;
 	}
-
+	
 	@Override
-	public Page_Component getPageComponentEntity(Long componentID) {
-		// A null id returns null without touching the data set. The same holds for the other
-		// single-key getters.
-		return componentID != null ? (Page_Component)eds.getEntity("Page_Component", new EntityKey(new Object[]{componentID})) : null;
+	public Page_Component getPageComponentEntity(Long pageComponentId)
+	{
+		return pageComponentId != null ? (Page_Component)eds.getEntity("Page_Component", new EntityKey(new Object[]{pageComponentId})) : null;
 	}
-
+	
 	@Override
-	public Page_Component getPageComponentEntity(String componentName) {
+	public Page_Component getPageComponentEntity(String componentName)
+	{
 		return componentName != null ? (Page_Component)eds.getEntity(Page_Component.componentNameEqual(componentName)) : null;
 	}
-
+	
 	@Override
-	public Iterator<Page_Component> getPageComponentEntities(Long pageID) {
-		if(pageID != null) {
-			Application_Page appPageEntity = this.getApplicationPageEntity(pageID);
-			if(appPageEntity != null) {
-				// Child order is not defined here. Use getOrderedPageComponents when sequence
-				// matters.
-				return appPageEntity.getChildEntities("Page_Component", new String[]{"PAGE_ID"});
-			}
+	public Iterator<Page_Component> getPageComponentEntities(Long pageId)
+	{
+		if(pageId != null)
+		{
+			Application_Page parentEntity = getApplicationPageEntity(pageId);
+			return parentEntity != null ? parentEntity.getChildEntities("Page_Component", new String[]{"PAGE_ID"}) : Collections.emptyIterator();
 		}
 		return Collections.emptyIterator();
 	}
 	
-	@SuppressWarnings("unchecked")
 	@Override
-	public Iterator<Page_Component> getOrderedPageComponents(Long pageId) {
-		if(pageId != null) {
-			Application_Page appPageEntity = this.getApplicationPageEntity(pageId);
-			if(appPageEntity != null) {
-				// Sorted ascending by SEQUENCE_NUMBER.
-				return appPageEntity.getChildEntities("Page_Component", "PAGE_ID", new SortColumn(new Column("Page_Component", "SEQUENCE_NUMBER"), true));
-			}
+	public Iterator<Page_Component> getOrderedPageComponents(Long pageId)
+	{
+		if(pageId != null)
+		{
+			Application_Page parentEntity = getApplicationPageEntity(pageId);
+			return parentEntity != null ? parentEntity.getChildEntities("Page_Component", "PAGE_ID", new SortColumn(new Column("Page_Component", "SEQUENCE_NUMBER"), true)) : Collections.emptyIterator();
 		}
 		return Collections.emptyIterator();
 	}
-
+	
 	@Override
-	public Iterator<Page_Component> getPageComponentEntities() {
+	public Iterator<Page_Component> getPageComponentEntities()
+	{
 		return eds.getEntities("Page_Component");
 	}
-
+	
 	@Override
-	public List<Long> getApprovalFormIds() {
-		// Keeps the first-seen order and drops repeats. For example, approvals on forms 5, 7, 5
-		// give [5, 7]. The contains check is linear, so the cost grows with the square of the
-		// approval count.
-		Iterator<Approval> approvals = eds.getEntities("Approval");
+	public List<Long> getApprovalFormIds()
+	{
+		Iterator<Approval> approvalIterator = eds.getEntities("Approval");
 		List<Long> formIds = new ArrayList<>();
-		while(approvals.hasNext()) {
-			Long formId = approvals.next().getFormId();
-			if(!formIds.contains(formId)) {
+		while(approvalIterator.hasNext())
+		{
+			Long formId = approvalIterator.next().getFormId();
+			if(!formIds.contains(formId))
+			{
 				formIds.add(formId);
 			}
 		}
@@ -234,359 +236,533 @@ public class AppComponentsMetaImpl implements AppComponentsMeta{
 	}
 	
 	@Override
-	public Page_Component_Link getPageComponentLink(Long componentID) {
-		return componentID != null ? (Page_Component_Link)eds.getEntity("Page_Component_Link", new EntityKey(new Object[]{componentID})) : null;
+	public Page_Component_Link getPageComponentLink(Long pageComponentId)
+	{
+		return pageComponentId != null ? (Page_Component_Link)eds.getEntity("Page_Component_Link", new EntityKey(new Object[]{pageComponentId})) : null;
 	}
-	@SuppressWarnings("unchecked")
+	
 	@Override
-	public Iterator<Page_Component_Link> getPageComponentLinks() {
+	public Iterator<Page_Component_Link> getPageComponentLinks()
+	{
 		return eds.getEntities("Page_Component_Link");
 	}
-
+	
 	@Override
-	public AppCreator_Views getAppCreatorViewsEntity(Long viewId) {
+	public AppCreator_Views getAppCreatorViewsEntity(Long viewId)
+	{
 		return viewId != null ? (AppCreator_Views)eds.getEntity("AppCreator_Views", new EntityKey(new Object[]{viewId})) : null;
 	}
-
+	
 	@Override
-	public boolean isView(Long componentId) {
-		return componentId!= null && eds.getEntity("AppCreator_Views", new EntityKey(new Object[]{componentId})) != null;
+	public boolean isView(Long pageComponentId)
+	{
+		// Views are keyed by the component's own id, so an id that exists as a view entity is a
+		// view.
+		return pageComponentId != null && eds.getEntity("AppCreator_Views", new EntityKey(new Object[]{pageComponentId})) != null;
 	}
 	
 	@Override
-	public boolean isThirdPartyReport(Long componentId) {
-		return componentId != null && eds.getEntity("Third_Party_Report", new EntityKey(new Object[]{componentId})) != null;
+	public boolean isThirdPartyReport(Long viewId)
+	{
+		return viewId != null && eds.getEntity("Third_Party_Report", new EntityKey(new Object[]{viewId})) != null;
 	}
 	
 	@Override
-	public Boolean isSharedAnalyticsReport(Long componentId) {
-		// Returns a boxed Boolean, but the value is never null.
-		return componentId != null && eds.getEntity("Shared_Analytics", new EntityKey(new Object[]{componentId})) != null;
+	public Boolean isSharedAnalyticsReport(Long reportId)
+	{
+		return reportId != null && eds.getEntity("Shared_Analytics", new EntityKey(new Object[]{reportId})) != null;
 	}
-
+	
 	@Override
-	public Iterator<AppCreator_Views> getViews(List<Long> viewIds) {
+	public Iterator<AppCreator_Views> getViews(List<Long> viewIds)
+	{
 		return eds.getEntities(AppCreator_Views.viewIdIn(viewIds));
 	}
-
-	@SuppressWarnings("unchecked")
+	
 	@Override
-	public Iterator<AppCreator_Views> getViewEntities() {
+	public Iterator<AppCreator_Views> getViewEntities()
+	{
 		return eds.getEntities("AppCreator_Views");
 	}
 	
 	@Override
-	public AppCreator_Reports getAppCreatorReportsEntity(Long zcReportId) {
+	public AppCreator_Reports getAppCreatorReportsEntity(Long zcReportId)
+	{
 		return zcReportId != null ? (AppCreator_Reports)eds.getEntity("AppCreator_Reports", new EntityKey(new Object[]{zcReportId})) : null;
 	}
 	
 	@Override
-	public boolean isReport(Long zcReportId) {
-		return zcReportId != null && eds.getEntity("AppCreator_Reports", new EntityKey(new Object[]{zcReportId})) != null;
+	public boolean isReport(Long pageComponentId)
+	{
+		return pageComponentId != null && eds.getEntity("AppCreator_Reports", new EntityKey(new Object[]{pageComponentId})) != null;
 	}
-	
+
 	@Override
-	public Iterator<AppCreator_Reports> getReportsBasedOnTable(Long tableId) {
-		if(tableId != null) {
-			ZCComp_Vs_ReportsTable compReports = this.getZCCompVsReportsTableEntity(tableId);
-			if(compReports != null) {
-				return compReports.getChildEntities("AppCreator_Reports", new String[]{"BASED_ON"});
-			}
+	public Iterator<AppCreator_Reports> getReportsBasedOnTable(Long tableId)
+	{
+		if(tableId != null)
+		{
+			ZCComp_Vs_ReportsTable parentEntity = getZCCompVsReportsTableEntity(tableId);
+			return parentEntity != null ? parentEntity.getChildEntities("AppCreator_Reports", new String[]{"BASED_ON"}) : Collections.emptyIterator();
 		}
 		return Collections.emptyIterator();
 	}
-
-	@SuppressWarnings("unchecked")
+	
 	@Override
-	public Iterator<AppCreator_Reports> getReportEntities() {
+	public Iterator<AppCreator_Reports> getReportEntities()
+	{
 		return eds.getEntities("AppCreator_Reports");
 	}
-
-	@SuppressWarnings("unchecked")
+	
 	@Override
-	public Iterator<Shared_Analytics> getSharedAnalytics() {
+	public Iterator<Shared_Analytics> getSharedAnalytics()
+	{
 		return eds.getEntities("Shared_Analytics");
 	}
-
+	
 	@Override
-	public Shared_Analytics getSharedAnalyticsReport(Long pageComponentId) {
+	public Shared_Analytics getSharedAnalyticsReport(Long pageComponentId)
+	{
 		return pageComponentId != null ? (Shared_Analytics)eds.getEntity("Shared_Analytics", new EntityKey(new Object[]{pageComponentId})) : null;
 	}
-
+	
 	@Override
-	public ZCComp_Vs_ReportsTable getZCCompVsReportsTableEntity(Long zcTableId) {
+	public ZCComp_Vs_ReportsTable getZCCompVsReportsTableEntity(Long zcTableId)
+	{
 		return zcTableId != null ? (ZCComp_Vs_ReportsTable)eds.getEntity("ZCComp_Vs_ReportsTable", new EntityKey(new Object[]{zcTableId})) : null;
 	}
-
+	
 	@Override
-	public ZCComp_Vs_ReportsTable getZCCompVsReportsTableFromPageCompId(Long pageComponentId) {
-		// A component that was not loaded, such as a system component, falls back to a predicate
-		// search over all loaded rows. Otherwise only the first linked row is returned, even when
-		// there are several.
-		if(pageComponentId != null) {
-			Page_Component pageComponentEntity = getPageComponentEntity(pageComponentId);
-			if(pageComponentEntity == null) {
+	public ZCComp_Vs_ReportsTable getZCCompVsReportsTableFromPageCompId(Long pageComponentId)
+	{
+		// Falls back to a predicate search over the loaded rows when the component itself is not
+		// in eds. Otherwise only the first linked table row is returned, even if there are more.
+		if(pageComponentId != null)
+		{
+			Page_Component parentEntity = getPageComponentEntity(pageComponentId);
+			if(parentEntity == null)
+			{
 				return (ZCComp_Vs_ReportsTable)eds.getEntity(ZCComp_Vs_ReportsTable.pageComponentIdEqual(pageComponentId));
-			} else {
-				Iterator<ZCComp_Vs_ReportsTable> childEntities = pageComponentEntity.getChildEntities("ZCComp_Vs_ReportsTable", new String[]{"PAGE_COMPONENT_ID"});
-				if(childEntities.hasNext()) {
-					return childEntities.next();
-				}
 			}
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Iterator<ZCComp_Vs_ReportsTable> getZCCompVsReportsTableEntities() {
-		return eds.getEntities("ZCComp_Vs_ReportsTable");
-	}
-
-	@Override
-	public Form getForm(Long formId) {
-		return formId != null ? (Form)eds.getEntity("Form", new EntityKey(new Object[]{formId})) : null;
-	}
-
-	@Override
-	public boolean isForm(Long componentId) {
-		return componentId != null && eds.getEntity("Form", new EntityKey(new Object[]{componentId})) != null;
-	}
-
-	@Override
-	public boolean isThirdPartyForm(Long formId) {
-		return formId != null && eds.getEntity("Third_Party_Form", new EntityKey(new Object[]{formId})) != null;
-	}
-
-	@Override
-	public boolean isStatelessForm(Long formId) {
-		if(formId != null) {
-			Form form = this.getForm(formId);
-			// A form type of 2 is what this code treats as stateless.
-			return form != null && form.getFormType().intValue() == 2;
-		}
-		return false;
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Iterator<Form> getFormsOfType(Integer formType) {
-		// Third-party forms are excluded here, unlike getFormsForReport, which filters on type
-		// alone. The id list is rebuilt on every call.
-		return eds.getEntities(BeanPredicate.allPredicate(new BeanPredicate[]{Form.formTypeEqual(formType), Form.formIdNotIn(this.getThirdPartyFormIds())}));
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Iterator<Form> getFormsForReport(Integer formType) {
-		return eds.getEntities(Form.formTypeEqual(formType));
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Iterator<Form> getFormEntities() {
-		return eds.getEntities("Form");
-	}
-
-	@Override
-	public Third_Party_Form getThirdPartyForm(Long formId) {
-		return formId != null ? (Third_Party_Form)eds.getEntity("Third_Party_Form", new EntityKey(new Object[]{formId})) : null;
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Iterator<Third_Party_Form> getThirdPartyForms() {
-		return eds.getEntities("Third_Party_Form");
-	}
-
-	private List<Long> getThirdPartyFormIds() {
-		List<Long> formIds = new ArrayList<>();
-		Iterator<Third_Party_Form> tpf = this.getThirdPartyForms();
-		while(tpf.hasNext()) {
-			formIds.add(tpf.next().getThirdPartyFormId());
-		}
-		return formIds;
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Iterator<Application_Search> getApplicationSearchEntities() {
-		// Ordered ascending by SEQ_NO.
-		return eds.getEntities("Application_Search", new SortColumn(new Column("Application_Search", "SEQ_NO"), true));
-	}
-
-	@Override
-	public Sub_View getLocalSubViewEntity(Long viewID) {
-		if(viewID != null) {
-			AppCreator_Views componentEntity = this.getAppCreatorViewsEntity(viewID);
-			if(componentEntity == null) {
-				// View order 1 marks the local sub view. When the view itself was not loaded, all
-				// loaded sub views are searched by view id instead.
-				return (Sub_View)eds.getEntity(BeanPredicate.allPredicate(new BeanPredicate[]{Sub_View.viewIdEqual(viewID), Sub_View.viewOrderEqual(Integer.valueOf(1))}));
-			}
-			@SuppressWarnings("unchecked")
-			Iterator<Sub_View> childEntities = componentEntity.getChildEntities("Sub_View", new String[]{"VIEW_ID"});
-			while(childEntities.hasNext()) {
-				Sub_View subView = childEntities.next();
-				if(subView.getViewOrder().intValue() == 1) {
-					return subView;
-				}
-			}
-		}
-		return null;
-	}
-
-	@Override
-	public Sub_View getSubViewEntity(Long viewID) {
-		if(viewID != null) {
-			AppCreator_Views componentEntity = this.getAppCreatorViewsEntity(viewID);
-			if(componentEntity == null) {
-				// Returns the first sub view found for the view, whatever its view order. Use
-				// getLocalSubViewEntity to get order 1.
-				return (Sub_View)eds.getEntity(Sub_View.viewIdEqual(viewID));
-			}
-			@SuppressWarnings("unchecked")
-			Iterator<Sub_View> childEntities = componentEntity.getChildEntities("Sub_View", new String[]{"VIEW_ID"});
-			if(childEntities.hasNext()) {
+			
+			Iterator<ZCComp_Vs_ReportsTable> childEntities = parentEntity.getChildEntities("ZCComp_Vs_ReportsTable", new String[]{"PAGE_COMPONENT_ID"});
+			if(childEntities.hasNext())
+			{
 				return childEntities.next();
 			}
 		}
 		return null;
 	}
-
+	
 	@Override
-	public Iterator<Sub_View> getSubViewEntities(Integer viewOrder) {
-		return this.getSubViewEntities(Sub_View.viewOrderEqual(viewOrder));
-	}
-
-	@SuppressWarnings("unchecked")
-	private Iterator<Sub_View> getSubViewEntities(BeanPredicate predicate) {
-		return eds.getEntities(predicate);
-	}
-
-	@Override
-	public List<Long> getViewIdsForForm(Long formId) {
-		// Ids of views whose order-1 sub view belongs to the form. A null formId is passed to the
-		// predicate unchanged.
-		Iterator<Sub_View> subViews = getSubViewEntities(BeanPredicate.allPredicate(new BeanPredicate[]{Sub_View.formIdEqual(formId), Sub_View.viewOrderEqual(Integer.valueOf(1))}));
-		List<Long> viewIds = new ArrayList<>();
-		while(subViews.hasNext()) {
-			viewIds.add(subViews.next().getViewId());
-		}
-		return viewIds;
+	public Iterator<ZCComp_Vs_ReportsTable> getZCCompVsReportsTableEntities()
+	{
+		return eds.getEntities("ZCComp_Vs_ReportsTable");
 	}
 	
 	@Override
-	public Form_Title getFormTitleEntity(Long formId) {
+	public Form getForm(Long formId)
+	{
+		return formId != null ? (Form)eds.getEntity("Form", new EntityKey(new Object[]{formId})) : null;
+	}
+	
+	@Override
+	public boolean isForm(Long pageComponentId)
+	{
+		// Forms share their key with their page component, so the component id is looked up
+		// directly as a form id.
+		return pageComponentId != null && eds.getEntity("Form", new EntityKey(new Object[]{pageComponentId})) != null;
+	}
+	
+	@Override
+	public boolean isThirdPartyForm(Long formId)
+	{
+		return formId != null && eds.getEntity("Third_Party_Form", new EntityKey(new Object[]{formId})) != null;
+	}
+	
+	@Override
+	public boolean isStatelessForm(Long formId)
+	{
+		if(formId != null)
+		{
+			Form form = getForm(formId);
+			return form != null && form.getFormType().intValue() == 2;
+		}
+		return false;
+	}
+	
+	@Override
+	public Iterator<Form> getFormsOfType(Integer type)
+	{
+		// Third-party forms are excluded even when their form type matches.
+		return eds.getEntities(BeanPredicate.allPredicate(new BeanPredicate[]{Form.formTypeEqual(type),Form.formIdNotIn(getThirdPartyFormIds())}));
+	}
+	
+	@Override
+	public Iterator<Form> getFormEntities()
+	{
+		return eds.getEntities("Form");
+	}
+	
+	@Override
+	public Third_Party_Form getThirdPartyForm(Long formId)
+	{
+		return formId != null ? (Third_Party_Form)eds.getEntity("Third_Party_Form", new EntityKey(new Object[]{formId})) : null;
+	}
+	
+	@Override
+	public Iterator<Third_Party_Form> getThirdPartyForms()
+	{
+		return eds.getEntities("Third_Party_Form");
+	}
+	
+	private List<Long> getThirdPartyFormIds()
+	{
+		List<Long> formIds = new ArrayList<>();
+		Iterator<Third_Party_Form> forms = getThirdPartyForms();
+		while(forms.hasNext())
+		{
+			formIds.add(forms.next().getThirdPartyFormId());
+		}
+		return formIds;
+	}
+	
+	/**
+	 * Loaded once with double-checked locking. If loading throws, the field stays null and the
+	 * next call tries again. An unknown or null link name yields null.
+	 */
+	@Override
+	public Long getBlueprintFormId(String linkName) throws MetaException
+	{
+		if(blueprintFormLinkNameVsFormId == null)
+		{
+			synchronized (this)
+			{
+				if(blueprintFormLinkNameVsFormId == null)
+				{
+					fillBlueprintLinkNameMap();
+				}
+			}
+		}
+		return blueprintFormLinkNameVsFormId.get(linkName);
+	}
+
+	@Override
+	public Iterator<Long> getBlueprintFormIds() throws MetaException
+	{
+		return getBlueprintFormLinkNameToIdMap().values().iterator();
+	}
+
+	/**
+	 * Loaded the same way as getBlueprintFormId.
+	 */
+	@Override
+	public Map<String, Long> getBlueprintFormLinkNameToIdMap() throws MetaException
+	{
+		if(blueprintFormLinkNameVsFormId == null)
+		{
+			synchronized (this)
+			{
+				if(blueprintFormLinkNameVsFormId == null)
+				{
+					fillBlueprintLinkNameMap();
+				}
+			}
+		}
+		return Collections.unmodifiableMap(blueprintFormLinkNameVsFormId);
+	}
+
+	/**
+	 * Maps a blueprint form's component name to its component id, which is also its form id
+	 * because of the join on the form key. If two components share a name, the row read last wins.
+	 * The map is published only after the result set is fully read.
+	 */
+	private void fillBlueprintLinkNameMap() throws MetaException
+	{
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Page_Component"));
+		selectQuery.addSelectColumn(new Column("Page_Component", "COMPONENT_NAME"));
+		selectQuery.addSelectColumn(new Column("Page_Component", "PAGE_COMPONENT_ID"));
+		selectQuery.addJoin(Form.getFormIdJoin(2));
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Page_Component" , "APPLICATION_ID"),applicationId,0).and(ZCCriteria.get(new Column("Form", "CATEGORY"), FormMeta.FormCategory.BLUEPRINT_FORM.getIntValue(),0)));
+		Map<String, Long> tempMap = new HashMap<>();
+		try(ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery))
+		{
+			while(dataSet.next())
+			{
+				tempMap.put((String)dataSet.getValue("COMPONENT_NAME"), (Long)dataSet.getValue("PAGE_COMPONENT_ID"));
+			}
+		}
+		catch (ZCLSQLException e)
+		{
+			throw new MetaException(e);
+		}
+		this.blueprintFormLinkNameVsFormId = tempMap;
+	}
+
+	@Override
+	public Iterator<Application_Search> getApplicationSearchEntities()
+	{
+		// Only SEQ_NO and FORM_ID were loaded for Application_Search, so other fields of these
+		// entities are not populated.
+		return eds.getEntities("Application_Search", new SortColumn(new Column("Application_Search", "SEQ_NO"), true));
+	}	
+	
+	@Override
+	public Form_Title getFormTitleEntity(Long formId)
+	{
 		return formId != null ? (Form_Title)eds.getEntity("Form_Title", new EntityKey(new Object[]{formId})) : null;
 	}
-
+	
 	@Override
-	public boolean isPage(Long pageId) {
-		// A component counts as a page if it has a row in any of Html_Page, Workflow_Page or
-		// ZCPages.
-		return this.isHtmlPage(pageId) || this.isNewHtmlView(pageId) || this.isNewPage(pageId);
+	public boolean isPage(Long pageId)
+	{
+		// True if the id is found in any one of the three page tables.
+		return isHtmlPage(pageId) || isNewHtmlView(pageId) || isNewPage(pageId);
 	}
 	
 	@Override
-	public boolean isHtmlPage(Long pageId) {
+	public boolean isHtmlPage(Long pageId)
+	{
 		return pageId != null && eds.getEntity("Html_Page", new EntityKey(new Object[]{pageId})) != null;
 	}
 	
 	@Override
-	public Boolean isNewPage(Long pageId) {
+	public Boolean isNewPage(Long pageId)
+	{
 		return pageId != null && eds.getEntity("ZCPages", new EntityKey(new Object[]{pageId})) != null;
 	}
-
+	
 	@Override
-	public boolean isNewHtmlView(Long pageId) {
+	public boolean isNewHtmlView(Long pageId)
+	{
 		return pageId != null && eds.getEntity("Workflow_Page", new EntityKey(new Object[]{pageId})) != null;
 	}
-
+	
 	@Override
-	public Long getHtmlPageFileId(Long pageId) {
-		if(pageId != null) {
-			// The file id is read from the Workflow_Page row, not from Html_Page. Ids with no
-			// Workflow_Page row give null.
+	public Long getHtmlPageFileId(Long pageId)
+	{
+		if(pageId != null)
+		{
 			Workflow_Page page = (Workflow_Page)eds.getEntity("Workflow_Page", new EntityKey(new Object[]{pageId}));
 			return page != null ? page.getFileId() : null;
 		}
 		return null;
 	}
 	
-	@SuppressWarnings("unchecked")
 	@Override
-	public Iterator<Workflow_Page> getWorkflowPageEntities() {
+	public Iterator<Workflow_Page> getWorkflowPageEntities()
+	{
 		return eds.getEntities("Workflow_Page");
 	}
-
+	
 	@Override
-	public Iterator<Html_Page> getHtmlPageEntities() {
+	public Iterator<Html_Page> getHtmlPageEntities()
+	{
 		return eds.getEntities("Html_Page");
 	}
-
+	
 	@Override
-	public Iterator<ZCPages> getZCPageEntities() {
+	public Iterator<ZCPages> getZCPageEntities()
+	{
 		return eds.getEntities("ZCPages");
 	}
-	@SuppressWarnings("unchecked")
+	
 	@Override
-	public Iterator<Tab_Layout> getOrderedTabLayouts() {
-		// Ordered ascending by SEQUENCE_NUMBER.
-		return eds.getEntities("Tab_Layout", new SortColumn(new Column("Tab_Layout","SEQUENCE_NUMBER"),true));
-	}
-
-	@Override
-	public Application_Page getApplicationPageEntity(Long pageId) {
-		return pageId != null ? (Application_Page)eds.getEntity("Application_Page", new EntityKey(new Object[]{pageId})) : null;
-	}
-
-	@Override
-	public Application_Page getApplicationPageEntity(String pageLinkName) {
-		return pageLinkName != null ? (Application_Page)eds.getEntity(Application_Page.pageLinkNameEqual(pageLinkName)) : null;
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public Iterator<Application_Page> getApplicationPageEntities() {
-		// Ordered by page name, not by tab sequence.
-		return eds.getEntities("Application_Page", new SortColumn(new Column("Application_Page", "PAGE_NAME"), true));
-	}
-
-	@Override
-	public String getPageLinkName(Long componentId) {
-		Page_Component pageComponentEntity = this.getPageComponentEntity(componentId);
-		if(pageComponentEntity != null) {
-			// Follows the component's PAGE_ID to its Application_Page.
-			return pageComponentEntity.getPageIdBean().getPageLinkName();
-		}
-		return null;
+	public Iterator<Tab_Layout> getOrderedTabLayouts()
+	{
+		// Unlike getApplicationPageEntities, which sorts by name, tab layouts come back in
+		// SEQUENCE_NUMBER order.
+		return eds.getEntities("Tab_Layout", new SortColumn(new Column("Tab_Layout", "SEQUENCE_NUMBER"), true));
 	}
 	
-	@SuppressWarnings("unchecked")
 	@Override
-	public Iterator<Approval> getApprovalEntities() {
+	public Application_Page getApplicationPageEntity(Long pageId)
+	{
+		return pageId != null ? (Application_Page)eds.getEntity("Application_Page", new EntityKey(new Object[]{pageId})) : null;
+	}
+	
+	@Override
+	public Application_Page getApplicationPageEntity(String pageLinkName)
+	{
+		return pageLinkName != null ? (Application_Page)eds.getEntity(Application_Page.pageLinkNameEqual(pageLinkName)) : null;
+	}
+	
+	@Override
+	public Iterator<Application_Page> getApplicationPageEntities()
+	{
+		return eds.getEntities("Application_Page", new SortColumn(new Column("Application_Page", "PAGE_NAME"), true));
+	}
+	
+	@Override
+	public Iterator<Approval> getApprovalEntities()
+	{
 		return eds.getEntities("Approval");
 	}
 	
+	/**
+	 * The callers check for null without a lock, and the synchronized fetch checks again. This
+	 * makes the first concurrent callers run the query only once. An id with no entry yields null.
+	 */
 	@Override
-	public Iterator<Page_Component> getHiddenPageComponents(HiddenPageComponentType hiddenPageComponentType) {
-		// Only the blueprint and integration hidden types are supported, and any other type
-		// throws. A null argument throws NullPointerException at the switch.
-		switch (hiddenPageComponentType) {
+	public Long getBaseFormIdForView(Long viewId) throws MetaException
+	{
+		if(viewBaseFormIds == null)
+		{
+			fetchAllViewsBaseFormIds();
+		}
+		return viewBaseFormIds.get(viewId);
+	}
+
+	@Override
+	public Long getBaseFormIdForReport(Long zcReportId) throws MetaException
+	{
+		if(reportBaseFormIds == null)
+		{
+			fetchAllReportsBaseFormIds();
+		}
+		return reportBaseFormIds.get(zcReportId);
+	}
+
+	/**
+	 * Reverse lookup done by scanning every view entry. The cost is linear in the number of views,
+	 * and a null formId matches nothing.
+	 */
+	@Override
+	public Iterator<Long> getViewIds(Long formId) throws MetaException
+	{
+		if(viewBaseFormIds == null)
+		{
+			fetchAllViewsBaseFormIds();
+		}
+		List<Long> viewIds = new ArrayList<>();
+		for(Map.Entry<Long, Long> entry : viewBaseFormIds.entrySet())
+		{
+			if(entry.getValue().equals(formId))
+			{
+				viewIds.add(entry.getKey());
+			}
+		}
+		return viewIds.iterator();
+	}
+
+	@Override
+	public Iterator<Map.Entry<Long, Long>> getViewBaseFormIds() throws MetaException
+	{
+		if(viewBaseFormIds == null)
+		{
+			fetchAllViewsBaseFormIds();
+		}
+		return viewBaseFormIds.entrySet().iterator();
+	}
+
+	@Override
+	public Iterator<Map.Entry<Long, Long>> getReportBaseFormIds() throws MetaException
+	{
+		if(reportBaseFormIds == null)
+		{
+			fetchAllReportsBaseFormIds();
+		}
+		return reportBaseFormIds.entrySet().iterator();
+	}
+
+	/**
+	 * Maps each view to its base form, which is the form of its Sub_View row with VIEW_ORDER 1.
+	 * Only non-system components of this application are included. If two such rows exist for one
+	 * view, the row read last wins.
+	 */
+	private synchronized void fetchAllViewsBaseFormIds() throws MetaException
+	{
+		if(viewBaseFormIds == null)
+		{
+			SelectQuery selectQuery = new SelectQueryImpl(new Table("Page_Component"));
+			selectQuery.addSelectColumn(new Column("Sub_View", "VIEW_ID"));
+			selectQuery.addSelectColumn(new Column("Sub_View", "FORM_ID"));
+			selectQuery.addJoin(AppCreator_Views.getViewIdJoin(2));
+			selectQuery.addJoin(Sub_View.getViewIdJoin(2));
+			selectQuery.setCriteria(ZCCriteria.get(new Column("Page_Component" , "APPLICATION_ID"),applicationId,0).and(ZCCriteria.get(new Column("Page_Component", "IS_SYSTEM_COMPONENT"), false, 0).and(ZCCriteria.get(new Column("Sub_View" , "VIEW_ORDER"), 1, 0))));
+			try(ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery))
+			{
+				Map<Long, Long> tempMap = new HashMap<>();
+				while(dataSet.next())
+				{
+					// Values are read by position, so the order of the two addSelectColumn calls
+					// above must stay view id first, form id second.
+					tempMap.put((Long)dataSet.getValue(1), (Long)dataSet.getValue(2));
+				}
+				viewBaseFormIds = tempMap;
+			}
+			catch (ZCLSQLException e)
+			{
+				throw new MetaException(e);
+			}
+		}
+	}
+
+	/**
+	 * A report's base form is the base form of the view it is built on. The report is joined
+	 * through BASED_ON to ZCComp_Vs_ReportsTable, whose PAGE_COMPONENT_ID is then matched to
+	 * Sub_View.VIEW_ID, taking the VIEW_ORDER 1 row as for views.
+	 */
+	private synchronized void fetchAllReportsBaseFormIds() throws MetaException
+	{
+		if(reportBaseFormIds == null)
+		{
+			SelectQuery selectQuery = new SelectQueryImpl(new Table("Page_Component"));
+			selectQuery.addSelectColumn(new Column("AppCreator_Reports", "ZC_REPORT_ID"));
+			selectQuery.addSelectColumn(new Column("Sub_View", "FORM_ID"));
+			selectQuery.addJoin(AppCreator_Reports.getZcReportIdJoin(2));
+			selectQuery.addJoin(AppCreator_Reports.getReversedBasedOnJoin(2));
+			selectQuery.addJoin(new Join("ZCComp_Vs_ReportsTable", "Sub_View", new String[]{"PAGE_COMPONENT_ID"}, new String[]{"VIEW_ID"}, 2));
+			selectQuery.setCriteria(ZCCriteria.get(new Column("Page_Component" , "APPLICATION_ID"),applicationId,0).and(ZCCriteria.get(new Column("Page_Component", "IS_SYSTEM_COMPONENT"), false, 0).and(ZCCriteria.get(new Column("Sub_View" , "VIEW_ORDER"), 1, 0))));
+			try(ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery))
+			{
+				Map<Long, Long> tempMap = new HashMap<>();
+				while(dataSet.next())
+				{
+					// Read by position: report id is column 1 and form id is column 2, matching
+					// the select order above.
+					tempMap.put((Long)dataSet.getValue(1), (Long)dataSet.getValue(2));
+				}
+				reportBaseFormIds = tempMap;
+			}
+			catch (ZCLSQLException e)
+			{
+				throw new MetaException(e);
+			}
+		}
+	}
+
+	@Override
+	public Iterator<Page_Component> getHiddenPageComponents(HiddenPageComponentType hiddenPageComponentType)
+	{
+		// Each hidden type keeps its components on a hidden page whose link name is the type's
+		// string value. No such page gives an empty iterator.
+		switch (hiddenPageComponentType)
+		{
 		case BLUEPRINT_COMPONENTS:
 		case INTEGRATION_COMPONENTS:
-			// The hidden page is found by a link name equal to the type's string value. If no such
-			// page was loaded, the result is an empty iterator.
-			Iterator<Application_Page> applicationPageEntities = eds.getEntities(Application_Page.pageLinkNameEqual(hiddenPageComponentType.getStringValue()));
-			if (applicationPageEntities.hasNext()) {
-				Application_Page applicationPage = applicationPageEntities.next();
-				return applicationPage.getChildEntities("Page_Component", new String[]{"PAGE_ID"});
-			}
-			break;
+			Application_Page applicationPage = getApplicationPageEntity(hiddenPageComponentType.getStringValue());
+			return applicationPage != null ? applicationPage.getChildEntities("Page_Component", new String[]{"PAGE_ID"}) : Collections.emptyIterator();
 		default:
-			throw new IllegalArgumentException("Invalid hidden page component Type ..."+ hiddenPageComponentType);
+			throw new IllegalArgumentException("Invalid hidden page component Type ..." + hiddenPageComponentType);
 		}
-		return Collections.emptyIterator();
+	}
+
+	@Override
+	public Chat_Component getChatComponentEntity(Long componentId)
+	{
+		return componentId != null ? (Chat_Component)eds.getEntity("Chat_Component", new EntityKey(new Object[]{componentId})) : null;
+	}
+
+	@Override
+	public boolean isChatComponent(Long componentId)
+	{
+		return getChatComponentEntity(componentId) != null;
+	}
+
+	@Override
+	public Iterator<Chat_Component> getChatComponentEntities()
+	{
+		return eds.getEntities("Chat_Component");
 	}
 }

@@ -28,109 +28,85 @@ import com.zoho.creator.entitymodel.appcreator.System_Lookup_Values;
 import com.zoho.creator.entitymodel.appcreator.Visual_Form_Component;
 import com.zoho.creator.entitymodel.appcreator.Zia_Field;
 import com.zoho.creator.entitymodel.appcreator.Zia_Input_Field;
+import com.zoho.creator.metaobject.IllegalMethodInvocationException;
 import com.zoho.creator.metaobject.ZCField;
 
 import java.util.Iterator;
 
 /**
- * Field metadata that exposes the entity rows behind one form component, one getter per entity
- * type.
+ * Read access to one form field's metadata: typed sub-views for each field kind plus the entity
+ * rows behind the field.
  */
-public interface FormFieldMeta extends ZCField
-{
-	public Long getFormComponentId();
-	
-	public Form_Component getFormComponentEntity();
-	
+public interface FormFieldMeta extends ZCField {
+	TextFieldMeta getTextFieldMeta();
+	NumberFieldMeta getNumberFieldMeta();
+	SelectFieldMeta getSelectFieldMeta();
+	RichTextFieldMeta getRichTextFieldMeta();
+	ExternalFieldMeta getExternalFieldMeta();
+	LinkFieldMeta getLinkFieldMeta();
 	/**
-	 * Returns every group row, unlike getFormComponentGroupEntity, which returns a single one.
+	 * Unlike the other sub-view getters, this one declares a checked exception, so callers must
+	 * handle IllegalMethodInvocationException.
 	 */
-	public Iterator<Form_Component_Group> getGroupedFormComponentEntities();
+	ARFieldMeta getARFieldMeta() throws IllegalMethodInvocationException;
 	
-	public Form_Component_Group getFormComponentGroupEntity();
+	Long getFormComponentId();
+	Form_Component getFormComponentEntity();
+	Iterator<Form_Component_Group> getGroupedFormComponentEntities();
+	Form_Component_Group getFormComponentGroupEntity();
 	
-    public Form_User_Input getFormUserInputEntity();
+	Form_User_Input getFormUserInputEntity();
 	
-    public Mc_Camera_Properties getCameraPropertyEntity();
+	Mc_Camera_Properties getCameraPropertyEntity();
+	Form_Address_Field getFormAddressFieldEntity();
+	System_Lookup_Template getSysLookupTemplateEntity();
+	Form_Integration_Field getFormIntegrationFieldEntity();
+	Form_Phone_Field getFormPhoneFieldEntity();
+	Zia_Field getZiaFieldEntity();
+	Zia_Input_Field getZiaInputFieldEntity();
+	Field_Zia_Model getFieldZiaModelEntity();
+	Iterator<System_Lookup_Values> getSystemLookupValueEntities();
 	
-    public Form_Address_Field getFormAddressFieldEntity();
-    
-    public System_Lookup_Template getSysLookupTemplateEntity();
-    
-    public Form_Integration_Field getFormIntegrationFieldEntity();
-    
-    public Form_Phone_Field getFormPhoneFieldEntity();
-    
-	public Zia_Field getZiaFieldEntity();
+	Form_Section_Field getFormSectionFieldEntity();
+	Form_TimeField getFormTimeFieldEntity();
+	Form_Auto_Number_Field getFormAutoNumberFieldEntity();
+	Form_Check_Box getFormCheckBoxEntity();
+	Form_Date_Field getFormDateFieldEntity();
+	Form_File_Upload getFormFileUploadEntity();
 	
-	public Zia_Input_Field getZiaInputFieldEntity();
+	Form_Script_Workflow getFormScriptWorkflowEntity();
+	Form_Script_Field getFormScriptFieldEntity();
 	
-	public Field_Zia_Model getFieldZiaModelEntity();
+	Visual_Form_Component getVisualFormComponentEntity();
 	
 	/**
-	 * Iterator form: a field can carry several system lookup value rows.
+	 * The predicate picks which sub-form component action row is returned. The file variant below
+	 * takes the same kind of filter.
 	 */
-	public Iterator<System_Lookup_Values> getSystemLookupValueEntities();
+	SubFormComp_CompAction getSubFormCompCompAction(BeanPredicate beanPredicate);
+	SubFormCompFileAction getSubFormCompCompActionFile(BeanPredicate beanPredicate);
 	
-	public Form_Section_Field getFormSectionFieldEntity();
-	
-	public Form_TimeField getFormTimeFieldEntity();
-	
-	public Form_Auto_Number_Field getFormAutoNumberFieldEntity();
-	
-	public Form_Check_Box getFormCheckBoxEntity();
-	
-	public Form_Date_Field getFormDateFieldEntity();
-	
-	public Form_File_Upload getFormFileUploadEntity();
-	
-	public Form_Script_Workflow getFormScriptWorkflowEntity();
-	
-	public Form_Script_Field getFormScriptFieldEntity();
-	
-	public Visual_Form_Component getVisualFormComponentEntity(); 
+	Integration_Module_Form_Component getIntegrationModuleFormComponentEntity();
+	Integration_Service_Module getIntegrationServiceModuleEntity();
 	
 	/**
-	 * The caller's predicate selects which sub-form component action row is returned.
-	 */
-	public SubFormComp_CompAction getSubFormCompCompAction(BeanPredicate subFormCompCompActionPredicate); 
-	
-	/**
-	 * Same as getSubFormCompCompAction, but for the file action row.
-	 */
-	public SubFormCompFileAction getSubFormCompCompActionFile(BeanPredicate subFormCompCompActionFilePredicate); 
-	
-	public Integration_Module_Form_Component getIntegrationModuleFormComponentEntity();
-	
-	public Integration_Service_Module getIntegrationServiceModuleEntity();
-	
-	/**
-	 * The three deprecated Form_Picklist_Value iterators match the Form_Picklist_Option iterators
-	 * below, with the same three orderings: sequence, value and id.
+	 * These deprecated readers return Form_Picklist_Value rows. The Form_Picklist_Option iterators
+	 * below offer the same three orderings.
 	 */
 	@Deprecated
-	public Iterator<Form_Picklist_Value> getSequenceSortedPickListValuesIterator();
-
+	Iterator<Form_Picklist_Value> getSequenceSortedPickListValuesIterator();
 	@Deprecated
-	public Iterator<Form_Picklist_Value> getValueSortedPickListValuesIterator(boolean isAlphaNumeric);
-
+	Iterator<Form_Picklist_Value> getValueSortedPickListValuesIterator(boolean isSortDirectionAsc);
 	@Deprecated
-	public Iterator<Form_Picklist_Value> getIdSortedPickListValuesIterator();
+	Iterator<Form_Picklist_Value> getIdSortedPickListValuesIterator();
 	
-	public Iterator<Form_Picklist_Option> getSequenceSortedPickListOptionsIterator();
-
-	/**
-	 * isAlphaNumeric selects how option values are compared when sorting by value.
-	 */
-	public Iterator<Form_Picklist_Option> getValueSortedPickListOptionsIterator(boolean isAlphaNumeric);
-
-	public Iterator<Form_Picklist_Option> getIdSortedPickListOptionsIterator();
+	Iterator<Form_Picklist_Option> getSequenceSortedPickListOptionsIterator();
+	Iterator<Form_Picklist_Option> getValueSortedPickListOptionsIterator(boolean isSortDirectionAsc);
+	Iterator<Form_Picklist_Option> getIdSortedPickListOptionsIterator();
 	
 	/**
-	 * Looks up a single option by value; the String overload below takes the value as text.
+	 * Looks up one picklist option by its id. The overload below looks it up by its option value.
 	 */
-	public Form_Picklist_Option getFormPicklistOptionEntity(Long optionValue);
-	
-	public Form_Picklist_Option getFormPicklistOptionEntity(String optionValue);
-
+	Form_Picklist_Option getFormPicklistOptionEntity(Long formPickListOptId);
+	Form_Picklist_Option getFormPicklistOptionEntity(String value);
 }

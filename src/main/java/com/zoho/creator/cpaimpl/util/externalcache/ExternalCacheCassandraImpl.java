@@ -56,8 +56,8 @@ public class ExternalCacheCassandraImpl extends ExternalCacheApi
 		}
 		catch (Exception e)
 		{
-			LOGGER.log(Level.SEVERE, "{0} <key={1}> <exception={2}>", new Object[] { CacheException.ErrorCode.CACHE_WRITE_ERROR.toString(), key, e });
-			throw new CacheException(CacheException.ErrorCode.CACHE_WRITE_ERROR, e);
+			LOGGER.log(Level.SEVERE, "{0} <key={1}> <exception={2}>", new Object[] { CacheException.InternalErrorCode.CACHE_WRITE_ERROR.toString(), key, e });
+			throw new CacheException(CacheException.InternalErrorCode.CACHE_WRITE_ERROR, e);
 		}
 	}
 
@@ -80,8 +80,8 @@ public class ExternalCacheCassandraImpl extends ExternalCacheApi
 			// A key that was never written or has expired returns no row.
 			if (!itr.hasNext())
 			{
-				LOGGER.log(Level.SEVERE, "{0} <key={1}>", new Object[] { CacheException.ErrorCode.CACHE_NOT_FOUND.toString(), key });
-				throw new CacheException(CacheException.ErrorCode.CACHE_NOT_FOUND, ("<key=" + key + ">"));
+				LOGGER.log(Level.SEVERE, "{0} <key={1}>", new Object[] { CacheException.InternalErrorCode.CACHE_NOT_FOUND.toString(), key });
+				throw new CacheException(CacheException.InternalErrorCode.CACHE_NOT_FOUND, ("<key=" + key + ">"));
 			}
 
 			// cache_key is the only condition, so only the first row is used.
@@ -91,8 +91,8 @@ public class ExternalCacheCassandraImpl extends ExternalCacheApi
 		}
 		catch (Exception e)
 		{
-			LOGGER.log(Level.SEVERE, "{0} <key={1}> <exception={2}>", new Object[] { CacheException.ErrorCode.CACHE_READ_ERROR.toString(), key, e });
-			throw new CacheException(CacheException.ErrorCode.CACHE_READ_ERROR, e);
+			LOGGER.log(Level.SEVERE, "{0} <key={1}> <exception={2}>", new Object[] { CacheException.InternalErrorCode.CACHE_READ_ERROR.toString(), key, e });
+			throw new CacheException(CacheException.InternalErrorCode.CACHE_READ_ERROR, e);
 		}
 	}
 }

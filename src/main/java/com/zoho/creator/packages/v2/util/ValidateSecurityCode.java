@@ -28,6 +28,13 @@ public class ValidateSecurityCode {
 		return new ValidateSecurityCode(actualData, securekey);
 	}
 
+	/**
+	 * For data checked against a security code given later through setEncryptedText.
+	 */
+	public static ValidateSecurityCode getInstance(String actualData) {
+		return new ValidateSecurityCode(actualData, "");
+	}
+
 	public boolean validateFirstLayer() throws Exception
 	{		
 		long startingMillis = System.currentTimeMillis();
@@ -71,6 +78,13 @@ public class ValidateSecurityCode {
 	}
 
 	public void setSecurityCode ( String securityCode){
+		this.securityCode = securityCode;
+	}
+
+	/**
+	 * The security code (hash) the actual data is validated against.
+	 */
+	public void setEncryptedText(String securityCode) {
 		this.securityCode = securityCode;
 	}
 
