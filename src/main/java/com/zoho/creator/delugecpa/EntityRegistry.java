@@ -1,6 +1,6 @@
 package com.zoho.creator.delugecpa;
 
-import com.zoho.creator.delugecpa.interfaces.Entity;
+import com.zoho.creator.delugecpa.interfaces.DelugeEntity;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -15,14 +15,14 @@ public class EntityRegistry {
 	/**
 	 * Membership relies on Entity equals and hashCode. getEntities returns this live set.
 	 */
-	private Set<Entity> activeEntities = new HashSet<>();
+	private Set<DelugeEntity> activeEntities = new HashSet<>();
 	
-	void add(Entity entity)
+	void add(DelugeEntity entity)
 	{
 		activeEntities.add(entity);
 	}
 	
-	void remove(Entity entity)
+	void remove(DelugeEntity entity)
 	{
 		activeEntities.remove(entity);
 	}
@@ -32,7 +32,7 @@ public class EntityRegistry {
 		return activeEntities.size();
 	}
 	
-	Set<Entity> getEntities()
+	Set<DelugeEntity> getEntities()
 	{
 		return activeEntities;
 	}

@@ -87,6 +87,10 @@ public class CreatorUser extends VO
    */
   private List<UserEmail> verifiedEmailIds = new ArrayList<>();
   Properties properties = null;
+  /**
+   * The IAM user's v1 properties as JSON (set by getUser; empty for users built here).
+   */
+  public org.json.JSONObject jsonObject = new org.json.JSONObject();
 
   /**
    * This method creates a CreatorUser from the given IAM user, or returns null if there is none.
@@ -137,6 +141,7 @@ public class CreatorUser extends VO
       // Boolean.parseBoolean gives false for a missing key or any text other than "true", ignoring
       // case.
       user.alwaysSecure = Boolean.parseBoolean(p.getProperty("ALWAYS_SECURE"));
+      user.jsonObject = new org.json.JSONObject(p);
       return user;
     }
     return null;
@@ -622,6 +627,15 @@ public class CreatorUser extends VO
   public String getMobile()
   {
     return mobile;
+  }
+
+  /*
+   * Same as getMobile.
+   */
+
+  public String getMobileNumber()
+  {
+    return getMobile();
   }
 
   /*

@@ -112,11 +112,11 @@ public class CreatorIAMUtil
         if (loginUser != null && loginUser.equals(String.valueOf(-104L))) {
             setCurrentUser(Long.valueOf(loginUser));
         }
-        return (AppScriptUtil.currentUser.get() != null) ? AppScriptUtil.currentUser.get() : CreatorUser.getUser(IAMUtil.getCurrentUser());
+        return (AppScriptUtil.currentUser.get() != null) ? fromThreadUser(AppScriptUtil.currentUser.get()) : CreatorUser.getUser(IAMUtil.getCurrentUser());
     }
 
     public static void setCurrentUser(CreatorUser user) {
-        AppScriptUtil.currentUser.set(user);
+        AppScriptUtil.currentUser.set(toThreadUser(user));
     }
 
     /**
@@ -130,15 +130,32 @@ public class CreatorIAMUtil
             creatorUser.setDisplayName(BusinessUtil.getRebrandValForKey("editSupportUserName"));
             creatorUser.setEmail(DataModelConstants.EDIT_SUPPORT_ADMIN_EMAILID);
             creatorUser.setUserStatus(1);
-            AppScriptUtil.currentUser.set(creatorUser);
+            AppScriptUtil.currentUser.set(toThreadUser(creatorUser));
         }
         else if(editSupportZuid == -100L){
             CreatorUser creatorUser = new CreatorUser();
             creatorUser.setZUID(-100L);
             creatorUser.setDisplayName(BusinessUtil.getRebrandValForKey("Public"));
             creatorUser.setEmail(DataModelConstants.PUBLIC_USER_EMAILID);
-            AppScriptUtil.currentUser.set(creatorUser);
+            AppScriptUtil.currentUser.set(toThreadUser(creatorUser));
         }
+    }
+
+    // The thread's user slot holds the authorization user type; these two carry a user across.
+    private static com.zoho.creator.authorization.user.CreatorUser toThreadUser(CreatorUser user) {
+        if (user == null) {
+            return null;
+        }
+        return com.zoho.creator.authorization.user.CreatorUser.getProxyInstance(user.getZUID(), user.getPrimaryEmail(), user.getDisplayName());
+    }
+
+    private static CreatorUser fromThreadUser(com.zoho.creator.authorization.user.CreatorUser threadUser) {
+        CreatorUser user = new CreatorUser();
+        user.setZUID(threadUser.getZuid());
+        user.setDisplayName(threadUser.getDisplayName());
+        user.setEmail(threadUser.getPrimaryEmail());
+        user.setUserStatus(threadUser.getUserStatus());
+        return user;
     }
     
     
@@ -1029,10 +1046,10 @@ public class CreatorIAMUtil
                     List<User> users = portalAPI.getUsers(clientZAID.toString(), emailList.toArray(new String[emailList.size()]));
                     for(User user : users){
                         try{
-                            CreatorIAMUtil.deleteClientUserScreenName(clientZAID.toString(), user.getZuid());
+                            CreatorIAMUtil.deleteClientUserScreenName(clientZAID.toString(), String.valueOf(user.getZuid()));
                             portalAPI.deleteUser(clientZAID.toString(), user.getZuid());
                         }catch(Exception e) {
-                            LOGGER.log(Level.SEVERE, "Exception while deleting portal users in appLinkName {0,e} :: zuid : {1}", new String[]{appLinkName, user.getZuid()});
+                            LOGGER.log(Level.SEVERE, "Exception while deleting portal users in appLinkName {0,e} :: zuid : {1}", new String[]{appLinkName, String.valueOf(user.getZuid())});
                         }
                     }
                 }

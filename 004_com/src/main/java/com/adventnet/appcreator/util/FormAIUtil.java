@@ -63,7 +63,13 @@ public class FormAIUtil {
 	        case 1:
 	            return PredictionModelManager.getPublishedPredictionModels();
 	        case 4:
-	        	return OCRModelManager.getPublishedOCRModels();
+	        	JSONArray ocrModels = OCRModelManager.getPublishedOCRModels();
+	        	Map<String, String> ocrModelMap = new HashMap<>();
+	        	for (int i = 0; i < ocrModels.length(); i++) {
+	        		JSONObject ocrModel = ocrModels.getJSONObject(i);
+	        		ocrModelMap.put(ocrModel.getString("linkName"), ocrModel.getString("displayName"));
+	        	}
+	        	return ocrModelMap;
             case 5:
 	            return ODModelManager.getPublishedODModels();
 	        default:
@@ -382,7 +388,7 @@ public class FormAIUtil {
 	public static Map<String, Integer> getZiaCallLimitDetails() throws Exception {
 		ExecutionLimit exec = new ExecutionLimit();
         // Keys "maximum", "current" and "overflow" are read by isZiaCallLimitReached and callers.
-        TaskDetails taskDetails = exec.getTaskDetails(new CreatorUserExecutionDetailsImpl(), Limit.AI_MODELER_EXECUTION.getLimitId());
+        TaskDetails taskDetails = exec.getTaskDetails(CreatorUserExecutionDetailsImpl.getInstance(), Limit.AI_MODELER_EXECUTION.getLimitId());
         HashMap<String, Integer> returnMap = new HashMap<>();
         returnMap.put("maximum", taskDetails.getMaxCount());
         returnMap.put("current", taskDetails.getCurCount());

@@ -22,6 +22,7 @@ import com.zoho.creator.iengine.dao.service.ZCIntegServices;
 import com.zoho.creator.iengine.dto.connection.ConnectionAuthInfo;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.iengine.dto.service.ServiceInfo;
+import com.zoho.creator.iengine.facade.AuthorizationProvider;
 import com.zoho.creator.iengine.facade.IntegrationWriteHandler;
 import com.zoho.creator.iengine.factory.IEClientFactory;
 import com.zoho.creator.iengine.integrator.platformai.PlatformAIClient;
@@ -109,7 +110,7 @@ public class AIConnectionUtil
 				connectionInfo.setConnectionId(connId);
 				connectionInfo.setConnector(openAIConnection.getConnector());
 				
-				IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).create();
+				AuthorizationProvider.getInstance().create(connectionInfo);
 				
 				// A connection with no stored feature value gets the service's default bitmask
 				// before the proxy mapping is rebuilt below.
@@ -178,7 +179,7 @@ public class AIConnectionUtil
 				envIds.add(productionEnvId);
 				connectionInfo.setEnvironmentIds(envIds);
 				
-				IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).create();
+				AuthorizationProvider.getInstance().create(connectionInfo);
 
 				if (openAIConnection.getPartitionId() == null) 
 				{
@@ -214,7 +215,7 @@ public class AIConnectionUtil
 			connInfo.setConnectionId(openAIConnection.getConnectionId());
 			connInfo.setEnvironmentIds(openAIConnection.getConnectedEnvironmentIds());
 			
-			IntegrationWriteHandler.getAuthorizationProvider(connInfo).delete();
+			AuthorizationProvider.getInstance().delete(connInfo);
 			
 			return true;
 		}

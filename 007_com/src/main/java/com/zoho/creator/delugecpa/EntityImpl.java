@@ -3,9 +3,11 @@ package com.zoho.creator.delugecpa;
 import com.zoho.creator.cpa.exception.CPAException;
 import com.zoho.creator.cpa.exception.CPARuntimeException;
 import com.zoho.creator.cpa.exception.DelugeProcessException;
+import com.zoho.creator.cpa.field.CompoundSubField;
 import com.zoho.creator.cpa.field.SortField;
 import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.moderator.DataModerator;
+import com.zoho.creator.cpa.moderator.WriteModerator;
 import com.zoho.creator.cpa.query.FormRecordStore;
 import com.zoho.creator.cpaimpl.metautil.ZCFormFieldUtil;
 import com.zoho.creator.cpaimpl.tmodel.impl.FormRecord;
@@ -38,13 +40,23 @@ public class EntityImpl implements DelugeEntity {
 
         // Builds a fresh FormRecord for the form, backed by a new DelugeRecordSet that shares this
         // entity's cache holder and moderator.
-        this(new FormRecord(new DelugeRecordSet(formId, delugeCacheHolder, dataModerator), new FormRecordStore(formId), true), dataModerator, delugeCacheHolder);
+        this(new FormRecord(createRecordSet(formId, dataModerator), new FormRecordStore(formId)), dataModerator, delugeCacheHolder);
     }
 
     protected EntityImpl(RecordImpl record, DataModerator dataModerator, DelugeCacheHolder delugeCacheHolder) {
         this.record = record;
         this.dataModerator = dataModerator;
         this.delugeCacheHolder = delugeCacheHolder;
+    }
+
+    /**
+     * The record set of a new entity writes with the sanitizer and persistence options of the
+     * given moderator.
+     */
+    private static DelugeRecordSet createRecordSet(Long formId, DataModerator dataModerator) {
+        DelugeRecordSet recordSet = new DelugeRecordSet(formId);
+        recordSet.setWriteModerator(new WriteModerator(dataModerator.getSanitizer(), dataModerator.getPersistenceOptions()));
+        return recordSet;
     }
 
     @Override
@@ -121,7 +133,7 @@ public class EntityImpl implements DelugeEntity {
         // A CPAException is rethrown as is so its code reaches the caller; anything else is
         // wrapped.
         try {
-            return record.get(DelugeLayerUtil.getFormField(fieldKey));
+            return fieldKey.getParentLabelName() != null ? record.get((CompoundSubField) DelugeLayerUtil.getFormField(fieldKey)) : record.get(fieldKey.getLabelName());
         } catch (CPAException e) {
             throw e;
         } catch (Exception e) {
@@ -215,7 +227,11 @@ public class EntityImpl implements DelugeEntity {
             }
             for (Map.Entry<FieldKey, Object> entry : newValueMap.entrySet()) {
                 // Fields are written in HashMap order, which is unspecified.
-                record.set(DelugeLayerUtil.getFormField(entry.getKey()), entry.getValue());
+                if (entry.getKey().getParentLabelName() != null) {
+                    record.set((CompoundSubField) DelugeLayerUtil.getFormField(entry.getKey()), entry.getValue());
+                } else {
+                    record.set(entry.getKey().getLabelName(), entry.getValue());
+                }
             }
         } catch (CPAException e) {
             throw e;

@@ -83,7 +83,7 @@ public class CPAImpl implements QueryInterface {
     		postCriteria = ExpressionUtil.getCPACriteria(refForm, criteria,false, new ExecutionContext(reference,new ExpressionLevelContext()));
     	}
     	// The delete is keyed by the form id of refForm.
-    	reference.getCpaQueryProcessor().delete(refForm.getFormID(), postCriteria);
+    	((com.zoho.creator.cpa.manager.QueryManager) reference.getCpaQueryProcessor()).delete(refForm.getFormID(), postCriteria);
 		// Called once per delete, whatever number of records the criteria matched.
 		reference.getResultant().reduceAddRecCount();
     }

@@ -199,6 +199,13 @@ import com.adventnet.iam.UserPreference;
 import com.zoho.creator.pricing.ZCTransObject;
 import com.zoho.zohoone.ZohoOneUtil;
 import com.adventnet.appcreator.util.ZuidVsPlanNew;
+import com.zoho.creator.cda.access.db.CDACriteria;
+import com.zoho.creator.pricing.PlanConfig;
+import com.zoho.creator.pricing.util.PricingConstants;
+import java.net.URLDecoder;
+import javax.servlet.http.Cookie;
+import org.json.JSONException;
+import com.zoho.creator.edit.bean.WidgetParamDiff;
 
 /**
  * Bean behind ServiceCreatorBean. It creates and publishes platform services and their IDE, stage
@@ -2803,5 +2810,354 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 			// The CreatorMetaData cache is dropped after the limits change, so later reads pick up
 			// the new values.
 			CCDIUtil.invalidate("CreatorMetaData");
+	}
+	public void addOrUpdateUsagePropertiesForBookings(Long clientspaceId, Map<String,Long> limitMap) throws Exception
+	{
+		// USERS is taken from limitMap; when it is absent, the users add-on is set to null.
+		Long userAddonCnt = limitMap.get(Limit.USERS.getLimitName());
+		addOrUpdateUsageProperties(clientspaceId, userAddonCnt);
+		// EMAIL_VERIFICATION is updated only when limitMap has it.
+		if ( limitMap.containsKey(Limit.EMAIL_VERIFICATION.getLimitName())) {
+			Map<String,Long> emailLimit = new HashMap<>();
+			emailLimit.put(Limit.EMAIL_VERIFICATION.getLimitName(), limitMap.get(Limit.EMAIL_VERIFICATION.getLimitName()));
+			addOrUpdateUsageLimit(emailLimit, clientspaceId.toString());
+		}
+	}
+	/**
+	 * Runs the client's payment upgrade or downgrade handler with the old and new plan details as
+	 * script arguments. The result is only logged; a script failure is neither returned nor
+	 * thrown.
+	 */
+	public void runPaymentHandler(Long clientZuid,Long clientZaid,Long clientApplicationId,String adminEmail,JSONObject oldPlanDetails, JSONObject newPlanDetails, String status) throws Exception
+	{
+		HttpServletRequest request = SecurityUtil.getCurrentRequest();
+		Gson gson = new Gson();
+		// Gson reads the JSON into plain maps for the script, so numbers in these maps arrive as
+		// Double, not Long or Integer.
+		HashMap<String,Object> oldPlanDetailsMap = gson.fromJson(oldPlanDetails.toString(), HashMap.class);
+		HashMap<String,Object> newPlanDetailsMap = gson.fromJson(newPlanDetails.toString(), HashMap.class);
+		
+		HashMap<String,Object> paramValueMap = new HashMap<String,Object>();
+		paramValueMap.put("args-oldPlanDetails", oldPlanDetailsMap);
+		paramValueMap.put("args-newPlanDetails", newPlanDetailsMap);
+		paramValueMap.put("args-adminEmail",adminEmail);
+		// Stays 0 when status is neither "upgrade" nor "downgrade".
+		int handlerType = 0;
+
+		if("upgrade".equals(status)) {
+			handlerType = ZCPScriptConstants.ServiceHandlerType.PAYMENT_UPGRADE.getIntValue();
+			
+		} else if("downgrade".equals(status)) {
+			handlerType = ZCPScriptConstants.ServiceHandlerType.PAYMENT_DOWNGRADE.getIntValue();			
+		}
+		Criteria crit = CDACriteria.get(new Column("Service_Handler_Functions", "TYPE"),handlerType, 0);
+        // The handler row is looked up in the client's persistence (clientZaid), not in the
+        // current scope.
+        Row PaymentHandlerRow = ZohoCreatorUtil.getPersistence(clientZaid.toString()).get("Service_Handler_Functions",crit).getRow("Service_Handler_Functions");   
+        HashMap<String, Object> resp=new HashMap<String, Object>();
+        if(PaymentHandlerRow!=null) {
+        	// adminEmail is passed both as the admin mail and as the login mail.
+        	resp = PlatformUtil.executeHandlerScript(request,clientApplicationId, (Long) PaymentHandlerRow.get("FUNCTION_ID"), clientZaid.toString(),clientZuid,adminEmail, adminEmail,paramValueMap);
+        }
+        JSONObject jsonObj = new JSONObject();
+		Resultant resultant = (Resultant) resp.get("Resultant");
+		Hashtable<String,Object> funcDet = (Hashtable) resp.get("FunctionDetails");
+		String returnType = (String) funcDet.get("returnType");
+		JSONArray logMessage = new JSONArray();
+		List<com.zoho.deluge.error.Logger> loggers = resultant.getLoggers();
+		if(loggers != null && loggers.size() > 0) {
+			for(int i=0; i<loggers.size(); i++) {
+				com.zoho.deluge.error.Logger log = loggers.get(i);
+				logMessage.put((Object) log.getMessage());
+			}				
+		}
+		jsonObj.put("logMessage", logMessage);
+		if(resultant.isFailure()) {
+			jsonObj.put("status", "failure");
+			jsonObj.put("errormessage",ErrorUtil.generateErrorLogMessage(resultant.getExecException()));
+		} else {
+			jsonObj.put("status", "success");
+			if(returnType.equalsIgnoreCase("MAP")) {
+				jsonObj.put("returnvalue", new JSONObject(resultant.getResult().toString()));
+			} else if(!returnType.equalsIgnoreCase("VOID")){
+				jsonObj.put("returnvalue", (Object) resultant.getResult());
+			}
+		}
+		LOGGER.log(Level.INFO, "Executing signupHandler :::: reponsejsonObj::: {0} ", jsonObj);
+	}
+	/**
+	 * Runs the signup handler script for a new customer, passing the email and an enriched
+	 * customerInfo map. Any exception is logged and swallowed, so the caller's signup flow carries
+	 * on.
+	 */
+	public void runSignupHandler(Long appId,String sharedBy,Long loginUserZuid,Long workflowId,String customerEmail,Map<String,Object> customerInfo) throws Exception {
+		try{
+			// Skipped entirely while ZohoOneUtil reports a current org; customerInfo is then left
+			// untouched.
+			if(ZohoOneUtil.getCurrentZohoOneOrg()!=null)
+				return;
+			LOGGER.log(Level.INFO, "runSignupHandler called....appIOD :: {0} :: sharedBy{1} :: emai ::: {2,e}",new String[] {appId.toString(),sharedBy, customerEmail});
+
+			HttpServletRequest request = SecurityUtil.getCurrentRequest();
+			HashMap<String,Object> paramValueMap = new HashMap<String,Object>();
+			paramValueMap.put("args-customerEmail", customerEmail);
+			
+			String cxScopeID = null;
+			ZCService devService =  MetaManagerBeanImpl.getInstance().getService(appId);
+			ZCServiceClients zcserviceClients = MetaManagerBeanImpl.getInstance().getZCServiceClients(devService.getServiceId());	
+			Account loginUserAcc = zcserviceClients.getAccountEntityByAdminEmail(customerEmail);
+			if(loginUserAcc != null)
+			{
+				// zoId stays null when no client account has this admin email.
+				cxScopeID = loginUserAcc.getScopeZaid().toString();				
+			}
+			
+			com.adventnet.appcreator.user.CreatorUser user = com.adventnet.appcreator.user.CreatorUser.getUserByEmail(customerEmail);
+			// customerInfo is the caller's map and is filled in place, so the caller sees these
+			// keys after the call.
+			customerInfo.put("zuId", user.getZUID());
+			customerInfo.put("zoId", cxScopeID);
+			customerInfo.put("displayName",user.getDisplayName());
+			customerInfo.put("mobile",user.getMobile());
+			customerInfo.put("country",user.getCountry());
+			customerInfo.put("userStatus",user.getUserStatus());
+			customerInfo.put("confirmationStatus",user.isConfirmed());
+			Properties iamProps = AppCreatorUtil.getIamDetails(customerEmail);
+			customerInfo.put("referer",request.getHeader("Referer"));
+			customerInfo.put("ipAdress",iamProps.get("IP_ADDRESS"));
+			ZuidVsPlanNew zuidVsPlanNew = ZuidVsPlanNew.getInstance(user.getZUID());
+			customerInfo.put("isGappUser",zuidVsPlanNew.getIsGappsUser());
+			customerInfo.put("isGAppsAdmin",GAppsIntegrationUtil.isGAppsAdminUser(Long.parseLong(sharedBy)));
+			UserPreference iamInstance =  IAMProxy.getInstance().getUserAPI().getUserPreference(user.getZUID());
+			// 0 is used when IAM returns no preference for the user.
+			customerInfo.put("newsLetterSubscriptionEnabled",iamInstance != null ? iamInstance.getNewsLetterSubscription():0);
+			customerInfo.put("cookie_data", fetchCookieInfo());
+			// Falls back to "us" when the setup name is empty.
+			String setupName=StringUtils.isNotEmpty(DataModelConstants.ZC_SETUPNAME) ? DataModelConstants.ZC_SETUPNAME: "us";
+			customerInfo.put("DataCenter",setupName);
+			paramValueMap.put("args-customerInfo", customerInfo);
+			com.adventnet.appcreator.user.CreatorUser loginUser = com.adventnet.appcreator.user.CreatorUser.getUserByZuid(loginUserZuid);
+			String adminMailId = ZCAccountUsers.getInstance().getSuperAdminEmail();
+			String loginMailId = loginUser.getPrimaryEmail();
+			HashMap<String, Object> resp = PlatformUtil.executeHandlerScript(request,appId, workflowId, sharedBy,loginUserZuid,adminMailId, loginMailId,paramValueMap);
+			Resultant resultant = (Resultant) resp.get("Resultant");
+			Hashtable<String,Object> funcDet = (Hashtable) resp.get("FunctionDetails");
+			String returnType = (String) funcDet.get("returnType");
+			JSONObject jsonObj = new JSONObject();
+			JSONArray logMessage = new JSONArray();
+			List<com.zoho.deluge.error.Logger> loggers = resultant.getLoggers();
+			if(loggers != null && loggers.size() > 0) {
+				for(int i=0; i<loggers.size(); i++) {
+					com.zoho.deluge.error.Logger log = loggers.get(i);
+					logMessage.put((Object) log.getMessage());
+				}				
+			}
+			jsonObj.put("logMessage", logMessage);
+			if(resultant.isFailure()) {
+				jsonObj.put("status", "failure");
+				jsonObj.put("errormessage",ErrorUtil.generateErrorLogMessage(resultant.getExecException()));
+			} else {
+				jsonObj.put("status", "success");
+				if(returnType.equalsIgnoreCase("MAP")) {
+					jsonObj.put("returnvalue", new JSONObject(resultant.getResult().toString()));
+				}  else if(!returnType.equalsIgnoreCase("VOID")){
+					jsonObj.put("returnvalue", (Object) resultant.getResult());
+				}
+			}
+			LOGGER.log(Level.INFO, "Executing signupHandler :::: reponsejsonObj::: {0}", jsonObj);
+		}catch(Exception e){
+			LOGGER.log(Level.SEVERE, "[ZCP] BOOKINGS SIGNUP HANDLER - ERROR :: ",e);	
+		}	
+	}
+	/**
+	 * Collects marketing source data from cookies and from the msrc and mref request parameters
+	 * into one JSON object. It never throws: a failure is stored under "error", and whatever was
+	 * gathered so far is returned.
+	 */
+	private JSONObject fetchCookieInfo(){
+		HttpServletRequest request = SecurityUtil.getCurrentRequest();
+		Cookie[] cookies = request.getCookies();
+		LOGGER.log(Level.INFO, "Cookie DATA ::: ",cookies);
+		JSONObject cookie_data = new JSONObject();
+			try{
+				if (cookies != null) {
+					for (Cookie cookie : cookies) {
+						String cookieName = cookie.getName();
+						String cookieVal = cookie.getValue();
+						LOGGER.log(Level.INFO, "Cookie name ::: {0}", cookieName);
+						if (StringUtils.isNotEmpty(cookieName) && StringUtils.isNotEmpty(cookieVal)) {
+							// Splits on "|" when the value contains one, else on ":"; a value with
+							// neither gives null. The pipe is escaped because split takes a regex.
+							// Example: "ads|search|home" gives three parts.
+							String[] cookieSrc = cookieVal.contains("|") ? cookieVal.split("\\|") : cookieVal.contains(":") ? cookieVal.split(":") :null;
+							// Only values with at least three parts fill ZohoMarkSrc or
+							// creator_cd, and parts beyond the third are ignored.
+							if(cookieSrc!=null && cookieSrc.length > 2){
+								if (cookieName.equals("ZohoMarkSrc")) {
+									LOGGER.log(Level.INFO, "Cookie name inside ZohoMarkSrc::: ",cookieSrc);
+									JSONObject marketingSrc = new JSONObject();
+									marketingSrc.put("Marketing_Src", cookieSrc[0]);
+									marketingSrc.put("Lead_Src", cookieSrc[1]);
+									marketingSrc.put("Marketing_Last_Src", cookieSrc[2]);
+									cookie_data.put("ZohoMarkSrc", marketingSrc);
+								}else if(cookieName.equals("creator_cd")){
+									LOGGER.log(Level.INFO, "Cookie name inside creator_cd::: ",cookieSrc);
+									JSONObject creatorCD = new JSONObject();
+									creatorCD.put("adCampaign", cookieSrc[0]);
+									creatorCD.put("keyword", cookieSrc[1]);
+									creatorCD.put("MarketingReferralPage", cookieSrc[2]);
+									cookie_data.put("creator_cd", creatorCD);
+								}
+							}else{
+								// ZohoMarkRef and cookie-uid are kept only when their value does
+								// not split into three or more parts.
+								if(cookieName.equals("ZohoMarkRef")){
+									// Capped at 240 characters, so a 300-character value keeps its
+									// first 240.
+									cookieVal = cookieVal.length()>240 ? cookieVal.substring(0,240) :cookieVal;
+									LOGGER.log(Level.INFO, "Cookie name inside ZohoMarkRef::: ",cookieVal);
+									cookie_data.put("ZohoMarkRef", cookieVal);
+								}else if(cookieName.equals("cookie-uid")){
+									LOGGER.log(Level.INFO, "Cookie name inside cookie-uid::: ",cookieVal);
+									cookie_data.put("cookie-uid", cookieVal);
+								}
+							}
+						}
+						
+					}
+
+				}
+				// A missing msrc becomes "", which has no separator and so adds nothing.
+				String msrc = request.getParameter("msrc")!= null ? URLDecoder.decode(request.getParameter("msrc").toString(),"UTF-8"):"";
+				String[] msrcVal = msrc.contains("|")?msrc.split("\\|"):msrc.contains(":")? msrc.split(":"):null;
+				if(msrcVal!=null && msrcVal.length > 2){
+					LOGGER.log(Level.INFO, "Inside mscrVal ",msrcVal);
+					JSONObject marketingSrc = new JSONObject();
+					marketingSrc.put("Marketing_Src", msrcVal[0]);
+					marketingSrc.put("Lead_Src", msrcVal[1]);
+					marketingSrc.put("Marketing_Last_Src", msrcVal[2]);
+					// This is written after the cookie loop, so the msrc parameter replaces any
+					// ZohoMarkSrc taken from a cookie.
+					cookie_data.put("ZohoMarkSrc", marketingSrc);
+				}
+				String mref = request.getParameter("mref")!= null ? URLDecoder.decode(request.getParameter("mref").toString(),"UTF-8"):null;
+				if(mref!=null){
+					// Same 240-character cap as the cookie. The parameter replaces a ZohoMarkRef
+					// cookie value.
+					mref = mref.length()>240 ? mref.substring(0,240) :mref;
+					LOGGER.log(Level.INFO, "Inside mscrVal ",mref);
+					cookie_data.put("ZohoMarkRef", mref);
+				}
+				LOGGER.log(Level.INFO, "LEAD_PARAMS ::: MSRC: {0}, MREF :{1} ",new Object[]{msrc,mref});
+			} catch (Exception ex) {
+				LOGGER.log(Level.SEVERE, "[ZCP] FETCH COOKIE INFO - ERROR :: while getting lead source param:: {0} ",new Object[]{ex.getMessage()});
+				try {
+					cookie_data.put("error","Error while fetching"+ex.getMessage());
+				} catch (JSONException jex) {
+					LOGGER.log(Level.SEVERE, "Error while writing exception data");					
+				}
+			}
+			LOGGER.log(Level.SEVERE, "cookie data {0} size {1}", new Object[]{ cookie_data.toString(), cookie_data.length()});
+
+		return cookie_data;
+	}
+    @Override
+    public void mapLatestExtensionVersionToApps(Long extensionId, Long[] appIds) throws Exception {
+
+        // Both a previous and a latest version must exist for the extension; an empty Optional
+        // throws.
+        Long previousExtensionVersionId = InstalledExtensionUtil.getPreviousVersionId(extensionId).get();
+        Long previousWidgetId = InstalledExtensionUtil.getWidgetIdByVersion(previousExtensionVersionId);
+
+
+        Long latestVersionId = InstalledExtensionUtil.getLatestVersionId(extensionId).get();
+        Long latestWidgetId = InstalledExtensionUtil.getComponentIdFromLatestVersion(extensionId, ExtensionConstants.ExtensionComponent.WIDGETS);
+
+
+
+        // This must run before the App_Proxy_Widget update below. The param rows are found by
+        // previousWidgetId, and that update replaces previousWidgetId with latestWidgetId. Once it
+        // has run, the lookup would find nothing to remap.
+        updateWidgetConfigParams(appIds, previousWidgetId, latestWidgetId);
+
+        UpdateQuery updateWidget = new UpdateQueryImpl("App_Proxy_Widget");
+        updateWidget.setUpdateColumn("WIDGET_ID",latestWidgetId);
+        updateWidget.setCriteria(ZCCriteria.get(Column.getColumn("App_Proxy_Widget","APPLICATION_ID"), appIds, QueryConstants.IN ).and(ZCCriteria.get(Column.getColumn("App_Proxy_Widget","WIDGET_ID"), previousWidgetId, QueryConstants.EQUAL )));
+        ZohoCreatorUtil.getPersistence().update(updateWidget);
+
+
+        UpdateQuery updateAppMapping = new UpdateQueryImpl("Application_Extensions");
+        updateAppMapping.setUpdateColumn("VERSION_ID",latestVersionId);
+        updateAppMapping.setUpdateColumn("MODIFIED_BY",AppCreatorAuthUtil.getUserIdForZuid(AppCreatorUtil.getLoginUserZuid()));
+        updateAppMapping.setUpdateColumn("MODIFIED_DATETIME",System.currentTimeMillis());
+        updateAppMapping.setCriteria(ZCCriteria.get(Column.getColumn("Application_Extensions","APPLICATION_ID"), appIds, QueryConstants.IN ).and(ZCCriteria.get(Column.getColumn("Application_Extensions","EXTENSION_ID"), extensionId, QueryConstants.EQUAL )));
+        ZohoCreatorUtil.getPersistence().update(updateAppMapping);
+
+        AppUpdateManager.bulkUpdateWebAppModifiedTime(List.of(appIds));
+    }
+    /**
+     * Moves per-app widget config from the previous widget version to the latest one. A param
+     * whose name exists in both versions keeps its row and only gets the new PARAM_ID. A param
+     * removed in the latest version loses its row. A param that is neither linked nor removed is
+     * left as it is. All changes are written in one update at the end.
+     */
+    private static void updateWidgetConfigParams(Long[] appIds, Long previousWidgetId, Long latestWidgetId)
+            throws DataAccessException
+    {
+        WidgetParamDiff widgetParamDiff = new WidgetParamDiff(previousWidgetId, latestWidgetId);
+
+        // For a param add/delete/update  properly handle the recreation business logic
+        Map<Long, Long> paramIdsLinkedByName = widgetParamDiff.getParamIdsLinkedByName();
+        Set<Long> paramsRemovedInUpdate = widgetParamDiff.getParamsDeletedInSecond();
+        Set<Long> paramsAddedInUpdate = widgetParamDiff.getParamsAddedInSecond();
+
+
+        DataObject appProxyWidgetParamDO = getAppProxyWidgetParamDO(appIds, previousWidgetId);
+        for (Iterator<Row> appProxyParamRows = appProxyWidgetParamDO.getRows("App_Proxy_Widget_Param");
+             appProxyParamRows.hasNext(); ) {
+            Row appProxyParamRow = appProxyParamRows.next();
+            long oldParamId = appProxyParamRow.getLong("PARAM_ID");
+            if (paramIdsLinkedByName.containsKey(oldParamId)) {
+                appProxyParamRow.set("PARAM_ID", paramIdsLinkedByName.get(oldParamId));
+                appProxyWidgetParamDO.updateRow(appProxyParamRow);
+            } else if(paramsRemovedInUpdate.contains(oldParamId)) {
+                appProxyWidgetParamDO.deleteRow(appProxyParamRow);
+            }
+        }
+
+        // Add the params introduced in the latest version
+        for (Iterator<Row> appProxyWidgetRows = appProxyWidgetParamDO.getRows("App_Proxy_Widget");
+             appProxyWidgetRows.hasNext(); ) {
+            // Each param new in the latest version gets a row on every app proxy widget in the
+            // loaded DataObject. The new rows carry no value, only the link between widget and
+            // param.
+            Long appProxyWidgetId = appProxyWidgetRows.next().getLong("APP_PROXY_WIDGET_ID");
+            for (Long paramId : paramsAddedInUpdate) {
+                Row proxyParamRow = new Row("App_Proxy_Widget_Param");
+                proxyParamRow.set("APP_PROXY_WIDGET_ID", appProxyWidgetId);
+                proxyParamRow.set("PARAM_ID", paramId);
+                appProxyWidgetParamDO.addRow(proxyParamRow);
+            }
+        }
+
+        ZohoCreatorUtil.getPersistence().update(appProxyWidgetParamDO);
+    }
+
+
+    /**
+     * App_Proxy_Widget rows of the given apps that use the widget, with their App_Proxy_Widget_Param rows.
+     */
+    private static DataObject getAppProxyWidgetParamDO(Long[] appIds, Long widgetId) throws DataAccessException
+    {
+        SelectQuery sq = new SelectQueryImpl(Table.getTable("App_Proxy_Widget"));
+        sq.addJoin(new Join("App_Proxy_Widget", "App_Proxy_Widget_Param", new String[] { "APP_PROXY_WIDGET_ID" }, new String[] { "APP_PROXY_WIDGET_ID" }, Join.LEFT_JOIN));
+        sq.addSelectColumn(Column.getColumn("App_Proxy_Widget", "*"));
+        sq.addSelectColumn(Column.getColumn("App_Proxy_Widget_Param", "*"));
+        sq.setCriteria(ZCCriteria.get(Column.getColumn("App_Proxy_Widget", "APPLICATION_ID"), appIds, QueryConstants.IN).and(ZCCriteria.get(Column.getColumn("App_Proxy_Widget", "WIDGET_ID"), widgetId, QueryConstants.EQUAL)));
+        return ZohoCreatorUtil.getPersistence().get(sq);
+    }
+	public Row getInstalledApplicationRowByDeveloperAppId(long developerAppId) throws DataAccessException
+	{
+		return CustomAppDAOUtil.getInstalledApplicationRowByDeveloperAppId(developerAppId);
 	}
 }

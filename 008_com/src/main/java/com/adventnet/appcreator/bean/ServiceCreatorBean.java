@@ -399,4 +399,9 @@ public interface ServiceCreatorBean {
 	public void addOrUpdateUsageProperties(Long portalId, Long zuid, Integer oldValue) throws Exception;
 	public boolean isCommonDelugeForDevEnabled();
 	public void addOrUpdateUsageLimit(Map<String, Long> limits, String serviceLinkName) throws DataAccessException, Exception;
+	public Row getInstalledApplicationRowByDeveloperAppId(long developerAppId) throws DataAccessException;
+	public void mapLatestExtensionVersionToApps(Long extensionId, Long[] appIds) throws Exception;
+	public void runSignupHandler(Long appId, String sharedBy, Long loginUserZuid, Long workflowId, String customerEmail, Map<String, Object> customerInfo) throws Exception;
+	public void addOrUpdateUsagePropertiesForBookings(Long clientspaceId, Map<String, Long> limitMap) throws Exception;
+	public void runPaymentHandler(Long clientZuid, Long clientZaid, Long clientApplicationId, String adminEmail, JSONObject oldPlanDetails, JSONObject newPlanDetails, String status) throws Exception;
 }

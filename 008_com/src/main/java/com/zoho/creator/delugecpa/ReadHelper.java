@@ -15,7 +15,7 @@ import com.zoho.creator.cpa.field.FormField;
 import com.zoho.creator.cpa.field.FormFieldSet;
 import com.zoho.creator.cpa.interfaces.AggregateRow;
 import com.zoho.creator.cpa.interfaces.AggregateSet;
-import com.zoho.creator.cpa.interfaces.QueryJoinAssist;
+import com.zoho.creator.cpa.joinassist.QueryJoinAssist;
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.moderator.DataModerator;
 import com.zoho.creator.cpa.operator.BasicFieldOperator;

@@ -68,14 +68,15 @@ public class ZCTransObject {
 	private ZCTransObject(Long zid, int planNo, boolean flag){
 		this.zid = zid;
 		this.planNo = planNo;
-		planConfig= Config.getPlanDetails(planNo);
+		planConfig= PlanConfig.getPlanDetails(planNo);
+		com.zoho.zcpi.pricing.meta.PlanConfig pricingPlanConfig = Config.getPlanDetails(planNo);
 		
 		Timestamp currentTime = new Timestamp(System.currentTimeMillis());
 		lastpaymentDate = currentTime;
 		nextTransactionDate = currentTime;
 		// Plans with an expiry time get a scheduled transaction at that expiry
-		if(planConfig!= null && planConfig.getExpiryTime()!=null){
-			nextTransactionDate = PricingUtil.getExpiryDate(planConfig);
+		if(pricingPlanConfig!= null && pricingPlanConfig.getExpiryTime()!=null){
+			nextTransactionDate = PricingUtil.getExpiryDate(pricingPlanConfig);
 			enableSchedule = true;
 		}
 		

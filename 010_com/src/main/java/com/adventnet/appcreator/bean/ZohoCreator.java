@@ -1292,6 +1292,18 @@ private static final Logger LOGGER = Logger.getLogger(ZohoCreator.class.getName(
     }
 
     /**
+     * Same as the overload below for a normal form.
+     */
+    @Override
+    public HashMap addNewForm(HttpServletRequest request, String formtype,
+            Long appid, Long pageId, boolean autoView, String formname,
+            boolean isPublic, String templFid, String loginUser,
+            int dataStorage, String newPageName)
+            throws Exception {
+        return addNewForm(request, formtype, appid, pageId, autoView, formname, isPublic, templFid, loginUser, dataStorage, newPageName, FormEnums.FormCategory.NORMAL_FORM.getFormCategory());
+    }
+
+    /**
      * Creates a form from scratch or from a template, optionally on a new page, with an optional
      * auto view and public sharing. It returns the ids and link names of what was made.
      */

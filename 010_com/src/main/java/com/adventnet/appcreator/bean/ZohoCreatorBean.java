@@ -108,6 +108,8 @@ public interface ZohoCreatorBean {
 
     public HashMap addNewForm(HttpServletRequest request, String appName, Long appId, Long userId, boolean makePrivate, String displayName, boolean isPublic, String linkName, String tableName, int tableType, String authKey, int syncType) throws Exception;
 
+    public HashMap addNewForm(HttpServletRequest request, String formtype, Long appid, Long pageId, boolean autoView, String formname, boolean isPublic, String templFid, String loginUser, int dataStorage, String newPageName) throws Exception;
+
     /**
      * The three addNewView overloads are told apart by arity: 21 parameters here, 22 for the
      * viewProps form and 23 for the copyView form. The long runs of booleans are positional, so

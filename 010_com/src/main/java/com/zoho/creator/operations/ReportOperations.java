@@ -1017,6 +1017,26 @@ public class ReportOperations implements ReportOperationsBean{
 	}
 
 	/**
+	 * Same batch push as the four-argument form. The event type only goes to the log: every push
+	 * here re-reads the batch from the view.
+	 */
+	@Override
+	public void pushReportData(Long viewId, int startIndex, Long zcAppID, Long lastSyncedPk, int eventType) throws Exception {
+		out.log(Level.INFO, "pushReportData - VIEWID - "+viewId+" - eventType - "+eventType);
+		pushReportData(viewId, startIndex, zcAppID, lastSyncedPk);
+	}
+
+	/**
+	 * Same schedule as the six-argument form. The report task (ReportsIntegTask) reads no sync type
+	 * input: every scheduled sync is a full sync, so the type only goes to the log.
+	 */
+	@Override
+	public void scheduleReportSync(Long zcAppID, Long zcRepParentID, String zuID, long startIndex, boolean isReportNotSaved, Object lastSyncedPk, int type) throws Exception {
+		out.log(Level.INFO, "scheduleReportSync - VIEWID - "+zcRepParentID+" - type - "+type);
+		scheduleReportSync(zcAppID, zcRepParentID, zuID, startIndex, isReportNotSaved, lastSyncedPk);
+	}
+
+	/**
 	 * Pushes individual record changes to the view's report table. Adds and edits re-read the rows
 	 * from the view's query and push them; deletes go straight to the report by record link id.
 	 * Nothing happens without a report table.

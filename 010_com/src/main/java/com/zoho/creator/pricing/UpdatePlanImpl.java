@@ -857,7 +857,7 @@ public class UpdatePlanImpl implements UpdatePlanBean {
 				Map<Integer, Long> addonMap = null;
                 PlanConfig planObj = Config.getPlanDetails(planNo);
                 JSONObject licenseObj = zuidVsPlanNew.getLicenseObject();
-                ZCTransObject planDetails = AccountProfile.getZCTransObjFromJSON(spaceIdLong, planNo, licenseObj);
+                ZCTransObject planDetails = AccountProfile.getZCTransObjFromJSON(spaceIdLong, planObj, licenseObj);
 				logger.log(Level.SEVERE,"SPACE CREATED 1508 :::: "+spaceid+" ::: "+planDetails.getNextTransactionDate());
                 if(planObj != null && planObj.isTrialPlan() && planObj.isBundlePlan()) {
                     // Trial bundle plans get a transaction time 1 second before now instead of the

@@ -373,6 +373,8 @@ public class CPAEnums
 		FORMULA_OLD_MULTILINE,
 		FORMULA_NEW_VARCHAR,
 		FORMULA_NEW_MULTILINE,
+		BARCODE_VARCHAR,
+		BARCODE_TEXT,
 
 		OTHER
 	}
@@ -491,6 +493,7 @@ public class CPAEnums
 		 * two IP address fields have no column.
 		 */
 		RECORD_LINK_ID("RECORD_LINK_ID", "ID"),
+		NESTED_FORM_RECORD_IDENTIFIER(null, "ID"),
 		RECORD_TYPE("RECORD_TYPE", null),
 
 		ADDED_TIME("ADDED_TIME", "Added_Time"),

@@ -1276,7 +1276,9 @@ public class AppSyntax {
 		LOCATION("location"),
 		MANDATORY("mandatory"), 
 		DATA_TYPE("data type"), 
-		VISIBILITY("visibility")
+		VISIBILITY("visibility"),
+		INITIAL_VALUE("value"),
+		TOKEN_PREFIX("token_prefix")
 		;
 
 		private String label;

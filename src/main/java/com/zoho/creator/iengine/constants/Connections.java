@@ -66,6 +66,7 @@ public class Connections {
     QNTRLBRIDGE("qntrlbridge", "qntrlbridge", "internal_qntrlbridge", true),
     APPTICS("apptics", "apptics", "internal_apptics", true),
     ZOHO_APPSTUDIO("zohoappstudio", "zohoappstudio", "internal_zohoappstudio", true),
+    ZOHO_CREATOR_METRICS("zohocreatormetrics", "zohocreatormetrics", "internal_zohocreatormetrics", true),
     ZOHOPHONEBRIDGE("zohophonebridge", "zohophonebridge", "internal_zohophonebridge", true),
     MTLS("mtls", "mtls", "internal_mtls", true),
     SSH("ssh", "ssh", "internal_ssh", true);

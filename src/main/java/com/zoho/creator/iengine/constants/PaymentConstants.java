@@ -201,4 +201,37 @@ public class PaymentConstants {
         return null;
     }
     }
+    
+    /**
+     * Country region code sent to the paytabs gateway, looked up from the connection's country
+     * (the picklist display name, or the code itself). Unknown or empty countries give null.
+     */
+    public enum PayTabsCountryCode {
+      UNITED_ARAB_EMIRATES("United Arab Emirates","ARE"),SAUDI_ARABIA("Saudi Arabia","SAU"),OMAN("Oman","OMN"),JORDAN("Jordan","JOR"),EGYPT("Egypt","EGY"),IRAQ("Iraq","IRQ"),KUWAIT("Kuwait","KWT"),QATAR("Qatar","QAT"),BAHRAIN("Bahrain","BHR");
+      String country;
+      String code;
+      public String getCountry() {
+        return this.country;
+      }
+      public String getCode() {
+        return this.code;
+      }
+
+      private PayTabsCountryCode(String country, String code) {
+          this.country = country;
+          this.code = code;
+      }
+
+      public static String getCountryCode(String country) {
+        if(country!=null && !country.trim().equals("")) {
+          String value = country.trim();
+          for(PayTabsCountryCode countryCode:values()) {
+              if (value.equalsIgnoreCase(countryCode.getCountry()) || value.equalsIgnoreCase(countryCode.getCode()) || value.equalsIgnoreCase(countryCode.name())) {
+                return countryCode.getCode();
+            } 
+          }
+         }
+        return null;
+    }
+    }
 }

@@ -12,6 +12,7 @@ import com.zoho.creator.cda.access.db.CreatorDataAccess;
 import com.zoho.creator.cda.access.db.ZCDataSet;
 import com.zoho.creator.entitymodel.appcreator.Html_Page;
 import com.zoho.creator.entitymodel.appcreator.Workflow_Page;
+import com.zoho.creator.metaobject.MetaException;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
 import java.sql.Timestamp;
@@ -44,6 +45,10 @@ public class PageMetaImpl implements PageMeta {
     private HtmlPageTable htmlPageTable;
     private WorkflowPageTable workflowPageTable;
     private ZCPagesTable zcPagesTable;
+    private volatile Map<Long, PageParam> pageParams;
+    private volatile PageWidgetMeta pageWidgetMeta;
+    private Long onloadScriptId;
+    private volatile boolean onloadScriptLoaded;
 
     /**
      * isNewPopulation must not be null, because fetchAllQueries unboxes it. The field is set after
@@ -311,5 +316,87 @@ public class PageMetaImpl implements PageMeta {
         // Empty for Html_Page pages and for pages loaded by the plain Page_Component fallback,
         // since neither path sets snippetConnectionIds.
         return snippetConnectionIds != null ? Collections.unmodifiableSet(snippetConnectionIds) : Collections.unmodifiableSet(Collections.EMPTY_SET);
+    }
+
+    public Integer getType() {
+        // The ZCPages component type; null for pages without a ZCPages row.
+        return zcPagesTable != null ? zcPagesTable.getComponentType() : null;
+    }
+
+    public Map<Long, PageParam> getPageParams() {
+        // Keyed by PARAM_ID in SEQUENCE_ID order; empty for pages without a ZCPages row.
+        if (pageParams == null) {
+            synchronized (this) {
+                if (pageParams == null) {
+                    Map<Long, PageParam> params = new LinkedHashMap<>();
+                    if (zcPagesTable != null) {
+                        try {
+                            SelectQuery selectQuery = new SelectQueryImpl(new Table("Page_Params"));
+                            selectQuery.addSelectColumn(new Column("Page_Params", "PARAM_ID"));
+                            selectQuery.addSelectColumn(new Column("Page_Params", "PARAM_NAME"));
+                            selectQuery.addSelectColumn(new Column("Page_Params", "DATATYPE"));
+                            selectQuery.addSelectColumn(new Column("Page_Params", "SEQUENCE_ID"));
+                            selectQuery.addSortColumn(new SortColumn(new Column("Page_Params", "SEQUENCE_ID"), Boolean.TRUE));
+                            selectQuery.setCriteria(CDACriteria.get(new Column("Page_Params", "ZCPAGES_ID"), zcPagesTable.getZcpagesId(), 0));
+                            try (ZCDataSet dataSet = CreatorDataAccess.getZCDataSet(selectQuery)) {
+                                while (dataSet.next()) {
+                                    Long paramId = (Long) dataSet.getValue(1);
+                                    Integer dataType = (Integer) dataSet.getValue(3);
+                                    Integer sequenceId = (Integer) dataSet.getValue(4);
+                                    params.put(paramId, new PageParam(paramId, (String) dataSet.getValue(2), dataType != null ? dataType : 0, sequenceId != null ? sequenceId : 0));
+                                }
+                            }
+                        } catch (Exception e) {
+                            throw new IllegalStateException("Unable to load page params of page " + zcPagesTable.getZcpagesId(), e);
+                        }
+                    }
+                    pageParams = Collections.unmodifiableMap(params);
+                }
+            }
+        }
+        return pageParams;
+    }
+
+    public PageWidgetMeta getPageWidgetMeta() throws MetaException {
+        if (pageWidgetMeta == null) {
+            synchronized (this) {
+                if (pageWidgetMeta == null) {
+                    try {
+                        pageWidgetMeta = PageWidgetMetaImpl.getInstance(getPageId(), getApplicationId());
+                    } catch (MetaException e) {
+                        throw e;
+                    } catch (Exception e) {
+                        throw new MetaException(e);
+                    }
+                }
+            }
+        }
+        return pageWidgetMeta;
+    }
+
+    public Long getOnloadScriptId() {
+        // WORKFLOW_ID of the page's Page_Onload_Script row; null when there is none.
+        if (!onloadScriptLoaded) {
+            synchronized (this) {
+                if (!onloadScriptLoaded) {
+                    if (zcPagesTable != null) {
+                        try {
+                            SelectQuery selectQuery = new SelectQueryImpl(new Table("Page_Onload_Script"));
+                            selectQuery.addSelectColumn(new Column("Page_Onload_Script", "WORKFLOW_ID"));
+                            selectQuery.setCriteria(CDACriteria.get(new Column("Page_Onload_Script", "ZCPAGES_ID"), zcPagesTable.getZcpagesId(), 0));
+                            try (ZCDataSet dataSet = CreatorDataAccess.getZCDataSet(selectQuery)) {
+                                if (dataSet.next()) {
+                                    onloadScriptId = (Long) dataSet.getValue(1);
+                                }
+                            }
+                        } catch (Exception e) {
+                            throw new IllegalStateException("Unable to load onload script of page " + zcPagesTable.getZcpagesId(), e);
+                        }
+                    }
+                    onloadScriptLoaded = true;
+                }
+            }
+        }
+        return onloadScriptId;
     }
 }

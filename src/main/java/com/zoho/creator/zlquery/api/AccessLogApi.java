@@ -3,8 +3,11 @@ package com.zoho.creator.zlquery.api;
 import com.zoho.commons.logquery.exception.LQException;
 import com.zoho.creator.zlquery.entity.accesslog.AccessLog;
 import com.zoho.creator.zlquery.entity.accesslog.AccessLogQuery;
+import com.zoho.creator.zlquery.entity.accesslog.AccessLogQueryString;
 import com.zoho.creator.zlquery.entity.accesslog.AccessLogResultSet;
 import com.zoho.creator.zlquery.exception.CreatorZLQueryException;
+
+import org.json.JSONArray;
 
 public interface AccessLogApi {
 
@@ -17,5 +20,7 @@ public interface AccessLogApi {
     void write(AccessLog accessLog) throws CreatorZLQueryException;
 
     AccessLogResultSet read(AccessLogQuery accessLogQuery) throws CreatorZLQueryException, LQException;
+
+    JSONArray read(AccessLogQueryString accessLogQueryString) throws CreatorZLQueryException, LQException;
 
 }

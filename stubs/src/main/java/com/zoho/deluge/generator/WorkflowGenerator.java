@@ -1,11 +1,15 @@
 // Stand-in for the script/workflow engine: WorkflowGenerator (plain replacement written from its callers).
 package com.zoho.deluge.generator;
 
+import com.zoho.deluge.execute.adaptor.TriggerAIAgentInterface;
+import com.zoho.deluge.livedata.SpecialVariableFactory;
+import com.zoho.deluge.v2.core.engine.connection.ConnectionInterface;
 import com.zoho.deluge.validate.WorkflowValidator;
 import com.zoho.workengine.parser.external.ClientInterface;
 import com.zoho.workengine.parser.symbolTable.NView;
 import com.zoho.workengine.parser.symbolTable.SymbolTable;
 import com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable;
+import com.zoho.workengine.services.invokeaction.InvokeActionInterface;
 import java.util.List;
 import org.antlr.runtime.tree.CommonTree;
 import org.antlr.runtime.tree.Tree;
@@ -20,6 +24,16 @@ public class WorkflowGenerator {
 
 	public WorkflowGenerator(SymbolTable a0, ClientInterface a1) {
 		this.ctorArgs = new Object[] {a0, a1};
+	}
+
+	/** Generator with its own connection, special-variable and AI agent hooks (a2 may be null). */
+	public WorkflowGenerator(SymbolTable a0, ClientInterface a1, Object a2, ConnectionInterface a3, SpecialVariableFactory a4, TriggerAIAgentInterface a5) {
+		this.ctorArgs = new Object[] {a0, a1, a2, a3, a4, a5};
+	}
+
+	/** As above, with the invoke-action hook as well. */
+	public WorkflowGenerator(SymbolTable a0, ClientInterface a1, Object a2, ConnectionInterface a3, SpecialVariableFactory a4, TriggerAIAgentInterface a5, InvokeActionInterface a6) {
+		this.ctorArgs = new Object[] {a0, a1, a2, a3, a4, a5, a6};
 	}
 
 	/** Script of a workflow tree on a form (the form may be null). */

@@ -26,6 +26,7 @@ import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.connector.ZCConnectorApi;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSourceField;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
+import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
 import com.zoho.creator.iengine.dao.service.ZCIntegServices;
 import com.zoho.creator.iengine.dao.service.ZCPublicServicesCriteria;
 import com.zoho.creator.iengine.dto.ModuleFieldInfo;
@@ -524,20 +525,20 @@ public class ConnectorUtil {
 		connectorInfo.setLogo(resourceObject.has("logo") ? resourceObject.getString("logo") : null);
 		connectorInfo.setDescription(resourceObject.has("description") ? resourceObject.getString("description") : null);
 		connectorInfo.setExecutionMode(resourceObject.has("execution_mode") ? 
-			ZCConnector.ExecutionMode.fromValue(resourceObject.getInt("execution_mode"))
-			: ZCConnector.ExecutionMode.TASKSERVICE
+			ZCIntegServiceVersion.ExecutionMode.fromValue(resourceObject.getInt("execution_mode"))
+			: ZCIntegServiceVersion.ExecutionMode.TASKSERVICE
 		);
 		connectorInfo.setType(resourceObject.has("type") ? 
-			ZCConnector.VersionType.fromValue(resourceObject.getInt("type"))
-			: ZCConnector.VersionType.STANDARD
+			ZCIntegServiceVersion.VersionType.fromValue(resourceObject.getInt("type"))
+			: ZCIntegServiceVersion.VersionType.STANDARD
 		);
 		connectorInfo.setDeploymentType(resourceObject.has("deployment_type") ? 
-				ZCConnector.DeploymentType.fromValue(resourceObject.getInt("deployment_type"))
-				: ZCConnector.DeploymentType.CLOUD
+				ZCIntegServiceVersion.DeploymentType.fromValue(resourceObject.getInt("deployment_type"))
+				: ZCIntegServiceVersion.DeploymentType.fromValue(ZCConnector.DeploymentType.CLOUD.getValue())
 			);
 		connectorInfo.setStatus(resourceObject.has("status") ? 
-			ZCConnector.Status.fromValue(resourceObject.getInt("status"))
-			: ZCConnector.Status.EVALUATION
+			ZCIntegServiceVersion.Status.fromValue(resourceObject.getInt("status"))
+			: ZCIntegServiceVersion.Status.EVALUATION
 		);
 		connectorInfo.setApiLinkName(resourceObject.has("api_link_name") ? resourceObject.getString("api_link_name") : null);
 		connectorInfo.setHasActions(resourceObject.has("has_actions") ? resourceObject.getBoolean("has_actions") : false);
@@ -547,7 +548,11 @@ public class ConnectorUtil {
 		connectorInfo.setIsDefault(resourceObject.has("is_default") ? resourceObject.getBoolean("is_default") : false);
 		connectorInfo.setHidden(resourceObject.has("is_hidden") ? resourceObject.getBoolean("is_hidden") : false);
 		connectorInfo.setAuthType(resourceObject.has("auth_type") ? AuthType.fromValue(resourceObject.getInt("auth_type")) : null);
-		connectorInfo.setTestApi(resourceObject.optString("test_api", null));
+		if (resourceObject.optString("test_api", null) != null) {
+			ApiInfo testApi = new ApiInfo();
+			testApi.setDisplayName(resourceObject.getString("test_api"));
+			connectorInfo.setTestApi(testApi);
+		}
 		
 		if (resourceObject.has("deprecated") && resourceObject.getBoolean("deprecated")) {
 			JSONObject deprecationJson = resourceObject.getJSONObject("deprecation");
@@ -588,7 +593,7 @@ public class ConnectorUtil {
 			for (Object category : categoryArray) {
 				categoryList.add(ZCIntegService.ServiceCategory.fromId((Integer)category));
 			}
-			connectorInfo.setCategory(categoryList);
+			connectorInfo.setCategory(categoryList.isEmpty() ? null : categoryList.get(0));
 		}
 		return connectorInfo;
 	}
@@ -1274,7 +1279,14 @@ public class ConnectorUtil {
 	}
 	
 	public static List<ServiceInfo> fetchByContextForComponentListing(IntegrationContext.ContextVariant context, ZCConnector.DeploymentType deploymentType) throws Exception {
-		return ZCIntegServices.getInstance(ZCIntegService.ProvisionType.PUBLIC, deploymentType).fetchByContextForComponentListing(context);
+		ZCIntegServices services = ZCIntegServices.getInstance(ZCIntegService.ProvisionType.PUBLIC);
+		if (deploymentType == null) {
+			return services.fetchByContext(context);
+		}
+		ZCPublicServicesCriteria criteria = (ZCPublicServicesCriteria) services.getCriteriaInstance();
+		criteria.setContext(context);
+		criteria.setDeploymentType(deploymentType);
+		return services.fetchForCriteria(criteria);
 	}
 
 	public static List<ServiceInfo> fetchByContextForComponentListing(IntegrationContext.ContextVariant context) throws Exception {
@@ -1509,7 +1521,7 @@ public class ConnectorUtil {
 				// exception is logged and none of the file is imported. Status is forced to DRAFT
 				// whatever the file says.
 				ConnectorInfo connectorInfo = populateConnectorDto(connectors.getJSONObject(index));
-				connectorInfo.setStatus(ZCConnector.Status.DRAFT);
+				connectorInfo.setStatus(ZCIntegServiceVersion.Status.DRAFT);
 				connectorList.add(connectorInfo);
 			}
 			ConnectorProcessor.getInstance(ZCIntegService.ProvisionType.PUBLIC).importConnectors(connectorList);
@@ -1758,10 +1770,10 @@ public class ConnectorUtil {
 			// connector, whose version id the patch is applied to. The status is forced to DRAFT
 			// before publishing.
 			ConnectorInfo connectorInfo = populateConnectorDto(connectorsJson);
-			connectorInfo.setStatus(ZCConnector.Status.DRAFT);
+			connectorInfo.setStatus(ZCIntegServiceVersion.Status.DRAFT);
 			String connectorLinkName = connectorsJson.getString("link_name");
 			ZCConnector connector = ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, connectorLinkName);
-			ConnectorDiffGenerator diffGenerator=new ConnectorDiffGenerator(connector.getVersionId());
+			ConnectorDiffGenerator diffGenerator=new ConnectorDiffGenerator(connector.getVersionId(), connector.getVersionId());
 			connectorInfo.setVersionId(connector.getVersionId());
 			diffGenerator.populatePatchStatus(connectorInfo);
 			ConnectorProcessor.getInstance(ZCIntegService.ProvisionType.PUBLIC).publishConnector(connectorInfo);

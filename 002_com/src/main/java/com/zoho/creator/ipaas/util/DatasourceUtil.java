@@ -337,8 +337,15 @@ public class DatasourceUtil {
 			);
 	}
 	
-	public static JSONArray getSupportedFieldsForIntegrationField(ZCDataSource datasource) {
-		return datasource.getFields(DatasourceUtil.getLookupCriteria());
+	public static JSONArray getSupportedFieldsForIntegrationField(ZCDataSource datasource) throws Exception {
+		JSONArray fields = new JSONArray();
+		List<ZCDataSourceField> datasourceFields = datasource.getLookupSupportedFields();
+		if (datasourceFields != null) {
+			for (ZCDataSourceField field : datasourceFields) {
+				fields.put(field.getBasicJSON());
+			}
+		}
+		return fields;
 	}
 	
 	/**

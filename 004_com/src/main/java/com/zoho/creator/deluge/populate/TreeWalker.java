@@ -128,6 +128,10 @@ import org.antlr.runtime.tree.CommonTree;
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zoho.creator.edit.application.deluge.VariableStore;
+import com.zoho.creator.deluge.service.DelugeValidate;
+import com.zoho.creator.edit.application.deluge.ApplicationVariableStore;
+import java.util.Set;
 
 /**
  * @description : This class used to get the instance of all sort classes which helps in traversing the Abstract Syntax Tree
@@ -3361,6 +3365,34 @@ public class TreeWalker {
 
     }
 
+	public HashMap<String, Object> populateCustomCriteriaToFile(String criteria, NView frmSymTable,Long fileID,VariableStore variableStore)
+			throws Exception {
+		CommonTree criteriaTree = parseBoolean(criteria);
+		return populateCustomCriteriaToFile(criteriaTree,frmSymTable,fileID,variableStore);
+	}
+
+	/**
+	 * Page criteria are validated with both the application's restricted variable store and the
+	 * page's store. The workflow type is set to -1 before writing.
+	 */
+	public HashMap<String, Object> populateCustomCriteriaToFile(CommonTree criteriaTree, NView frmSymTable,Long fileID,VariableStore pageVariableStore)
+			throws Exception {
+		WorkFlowSymbolTable wfSymbolTable = DelugeValidate.getInstance(symTable, -2,
+				((DelugeAppBean) symTable).getVariableStore(Boolean.TRUE), pageVariableStore)
+				.validateCustomCriteria(criteriaTree, frmSymTable);
+		wfSymbolTable.setWorkFlowType(-1);
+		// A non-null fileID makes the write update that existing file.
+		if (fileID != null) {
+			wfSymbolTable.setWorkFlowID(fileID);
+		}
+		Object fileId = FilePopulation.getInstance(symTable,pageVariableStore).writeToCustomCriteria(criteriaTree, wfSymbolTable,
+				(DelugeFormBean) frmSymTable);
+		HashMap<String, Object> workflowDetails = new HashMap<>();
+		workflowDetails.put("fileID", fileId);
+		workflowDetails.put("hasLiveVariable", wfSymbolTable.hasZohoVariables());
+		return workflowDetails;
+	}
+
 	/**
 	 * @param criteria
 	 * @param frmSymTable
@@ -4216,4 +4248,75 @@ public class TreeWalker {
 		
 	}
 
+	public Long populatePageFunction(WorkflowBean wfBean, CommonTree pageFnTree) throws Exception {
+
+		Persistence pers = PopulationUtil.getPersistence();
+		DataObject dataObject = DataAccess.constructDataObject();
+
+		WorkFlowSymbolTable wfSymTable = DelugeValidate
+				.getInstance(symTable, 46, wfBean.getVariableStore(), ((DelugeAppBean)symTable).getVariableStore(Boolean.TRUE)).validatePageWorkflow(pageFnTree);
+
+		// A positive file id updates that workflow. Otherwise the new id is read from the
+		// Workflow_Files row after the write.
+		if (wfBean.getFileID() != null && wfBean.getFileID() > 0)
+			wfSymTable.setWorkFlowID(wfBean.getFileID());
+
+		FilePopulation.getInstance(symTable,wfBean.getVariableStore()).writeBasicWorkflow(pageFnTree, wfSymTable, dataObject);
+		pers.update(dataObject);
+		wfBean.addUsedIds("pageVariable", (List<Long>) wfSymTable.getUsedIds().get("pageVariable"));
+
+		if (wfBean.getFileID() != null && wfBean.getFileID() > 0)
+			return wfBean.getFileID();
+
+		Row row = dataObject.getRow("Workflow_Files");
+		return (Long) row.get("WORKFLOW_ID");
+	}
+
+	/**
+	 * Action type 48 is a batch bound to a form and is validated and written as a form process.
+	 * Every other type is written as a basic workflow. Updates return the existing file id. Adds
+	 * return the id generated for Workflow_Files.
+	 */
+	public Long populateBatchWorkflow(WorkflowBean wfBean) throws Exception {
+
+		  Persistence pers = PopulationUtil.getPersistence();
+			DataObject dataObject = DataAccess.constructDataObject();
+			int actionType = wfBean.getWorkflowTypeAsInt();
+			String workflowDef = wfBean.getScript();
+			CommonTree workflowTree = parseWorkflow(workflowDef);
+			// The application variable store is fetched in restricted mode for the action types
+			// DelugeUtil marks as update-restricted.
+			ApplicationVariableStore appVarStore = ((DelugeAppBean)symTable).getVariableStore(DelugeUtil.isUpdateRestrictedActions(actionType));
+			WorkFlowSymbolTable wfSymTable;
+			FormBean formBean = null;
+			boolean batchExecute = (actionType ==  48);
+			if(batchExecute) {
+				 formBean = BeanCreationUtil.getFormBean(String.valueOf(wfBean.getOwnerZUID()), (DelugeAppBean) symTable,
+						wfBean.getFormLinkName(), null, true, false);
+				 wfSymTable =  DelugeValidate.getInstance(symTable, actionType,appVarStore,wfBean.getVariableStore()).validateFormWorkflow(workflowTree,(DelugeFormBean) formBean );
+			}
+			else {
+			 wfSymTable = DelugeValidate.getInstance(symTable, actionType,appVarStore,wfBean.getVariableStore()).validateCustomWorkflow(workflowTree);
+			}
+			if(wfBean.isUpdate()) {
+				wfSymTable.setWorkFlowID( wfBean.getFileID() );
+			}
+			if(batchExecute) {
+				
+				FilePopulation.getInstance(symTable,wfBean.getVariableStore()).writeFormCustomProcess(workflowTree, (DelugeFormBean) formBean,
+						null, wfSymTable, dataObject);
+			}
+			else {
+			 FilePopulation.getInstance(symTable,wfBean.getVariableStore()).writeBasicWorkflow(workflowTree, wfSymTable, dataObject);
+			}
+			pers.update(dataObject);
+			// Email domains are copied only after persisting, and only when present.
+			Set<String> emailDomains = wfSymTable.getEmailDomains();
+			 if(emailDomains != null && !emailDomains.isEmpty()) {
+				   wfBean.setSendmailDomains(new ArrayList<String> (emailDomains)); 
+				  }
+			wfBean.addUsedIds("batchVariable", (List<Long>) wfSymTable.getUsedIds().get("batchVariable"));
+			// Adds return the id generated for the new Workflow_Files row.
+			return wfBean.isUpdate()?wfBean.getFileID():(Long)dataObject.getRow("Workflow_Files").get("WORKFLOW_ID");
+	}
 }

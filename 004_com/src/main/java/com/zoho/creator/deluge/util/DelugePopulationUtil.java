@@ -1051,4 +1051,19 @@ public class DelugePopulationUtil {
 			}
 		}
 	}
+
+    public static Long populatePageFunction(WorkflowBean wfBean,CommonTree pageFnTree) throws Exception{
+        TreeWalker walker = TreeWalker.getInstance(wfBean);
+        // Outside the data-source path the tree argument is ignored and the bean's script is
+        // parsed; otherwise the caller's tree is used as given.
+        if(!wfBean.isFromDS()){
+            pageFnTree = walker.parseWorkflowString(wfBean.getScript());
+        }
+        return walker.populatePageFunction(wfBean,pageFnTree);
+    }
+
+    public static Long populateBatchWorkflow(WorkflowBean wfBean) throws Exception{
+        TreeWalker walker = TreeWalker.getInstance(wfBean);
+        return walker.populateBatchWorkflow(wfBean);
+    }
 }

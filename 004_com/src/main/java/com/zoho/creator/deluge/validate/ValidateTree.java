@@ -12244,6 +12244,20 @@ public class ValidateTree
 	}
 
 	/**
+	 * Converts the first user-defined-service child found, checked in the order connection (789),
+	 * datasource (792), connector (790).
+	 */
+	public void convertUDSTreetoObject(CommonTree udsTree) throws Exception {
+		if (udsTree.getFirstChildWithType(789) != null) {
+			convertConnectionTreeIntoObject((CommonTree) udsTree.getFirstChildWithType(789));
+		} else if (udsTree.getFirstChildWithType(792) != null) {
+			convertDatasourceTreeIntoObject((CommonTree) udsTree.getFirstChildWithType(792));
+		} else if (udsTree.getFirstChildWithType(790) != null) {
+			convertConnectorTreeIntoObject((CommonTree) udsTree.getFirstChildWithType(790));
+		}
+	}
+
+	/**
 	 * Each connection is added to the app only after all its attributes pass. A failure leaves
 	 * connections from earlier iterations registered.
 	 */

@@ -162,6 +162,7 @@ import com.zoho.deluge.statements.ASYNCArray;
 import com.zoho.deluge.validate.statements.DelugeReferencer;
 import java.text.DateFormat;
 import org.antlr.runtime.tree.CommonTree;
+import com.zoho.creator.edit.form.deluge.DelugeFormComponentBean;
 
 public class DelugeUtil 
 {	
@@ -2581,6 +2582,11 @@ public class DelugeUtil
 		// Lookups, subforms and non-inline select components count as relational. Inline select
 		// components do not.
 		return (field.isLookup() || field.isSubForm() || (field.isSelectComponent() && !field.isInlineComponent()));
+	}
+
+	public static boolean isRelComponent(DelugeFormComponentBean formField) {
+		// Same rule for a form component bean: inline select components do not count.
+		return (formField.isLookup() || formField.isSubForm() || (formField.isSelectComponent() && !formField.isInlineComponent()));
 	}
 	
 	public static Hashtable getCustomActionFunctions(ZCView view,Long applicationID,Long functionId) throws Exception{

@@ -528,7 +528,7 @@ public class DeveloperUtil {
 				isGUser=false;
 			}
 		}
-		workspaceName=ZohoCreatorUtil.createWorkspace(request, user, isGUser,false);
+		workspaceName=ZohoCreatorUtil.createWorkspace(request, com.adventnet.appcreator.user.CreatorUser.getUserByZuid(user.getZuid()), isGUser,false);
 	}
 	
 	/**

@@ -444,7 +444,7 @@ public abstract class DependentAppsMeta {
             WorkflowReferenceUtil.get_Workflow_Function_Deps(dependentAppIDsMap); // wf dep
 
             WorkflowReferenceUtil.getDepAppRefForWorkflowCriteria(criteriaIDMap); // wf criteria
-            ReportBuilderUtil.getDepAppRefForReports(criteriaIDMap, dependentAppIDsMap);
+            ReportBuilderUtil.getDepAppRefForReportsCriteria(criteriaIDMap); // reports criteria
 
             WorkflowReferenceUtil.get_Function_Function_Deps(dependentAppIDsMap); // function to function dep
 

@@ -1104,7 +1104,7 @@ public JSONObject getPublishedDKIMSelector(String domainName) throws DataAccessE
 	return resultObj;
 }
 
-public ConnectionInterface getConnectionMeta()
+public com.zoho.creator.deluge.services.connection.ConnectionInterface getConnectionMeta()
 {
 	return ConnectionInterfaceImpl.getInstance();
 }

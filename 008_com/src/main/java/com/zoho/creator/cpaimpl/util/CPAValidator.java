@@ -6,6 +6,7 @@ import com.adventnet.db.persistence.metadata.UniqueKeyDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.cpa.assist.AccessToken;
+import com.zoho.creator.cpa.exception.CacheException;
 import com.zoho.creator.cpa.exception.CursorException;
 import com.zoho.creator.cpa.exception.DataValidationException;
 import com.zoho.creator.cpa.exception.EARException;
@@ -1590,6 +1591,35 @@ public class CPAValidator {
 		if(requestData != null && requestData.length > 250) {
 			
 			throw new CursorException(CursorException.InternalErrorCode.REQUEST_DATA_SIZE_EXCEEDED, new Object[] {requestData.length, 250});
+		}
+	}
+
+	//This method validates whether same access token was used or not
+	public static void validateRecordSetIdentifier(String recordSetIdentifier, AccessToken accessToken) throws Exception {
+		// obj[0] is the access token and obj[1] the time in milliseconds when the record set was cached.
+		Object[] obj = CPAImplUtil.getRecordSetIdentifierInfo(recordSetIdentifier);
+		AccessToken accessTokenWhenCached = (AccessToken)obj[0];
+		long timeWhenCached = (long)obj[1];
+		if(!accessToken.equals(accessTokenWhenCached)) {
+			throw new com.zoho.creator.cpa.exception.SecurityException(com.zoho.creator.cpa.exception.SecurityException.ErrorCode.ACCESS_TOKEN_MISMATCH, "<Original="+accessTokenWhenCached+", Current="+accessToken+">");
+		}
+		//Cached info is valid for 30 minutes
+		if(System.currentTimeMillis() > (timeWhenCached + 1800000L)) {
+			throw new CacheException(CacheException.InternalErrorCode.CACHE_TIMED_OUT, new Object[] { timeWhenCached });
+		}
+	}
+
+	public static void validateBatchIdentifier(String batchIdentifier, RecordSetImpl recordSet) throws Exception {
+		// Batch numbers start at 2 and may not exceed the record set's batch count.
+		Object[] batchIdentifierInfo = CPAImplUtil.getBatchIdentifierInfo(batchIdentifier);
+		long timeWhenCached = (long)batchIdentifierInfo[0];
+		int batchNumber = (int)batchIdentifierInfo[1];
+		if(batchNumber < 2 || batchNumber > recordSet.getNoOfBatches()) {
+			throw new DataValidationException("BatchNumber parsed from BatchIdentifier was invalid <batchNumber="+batchNumber+">");
+		}
+		//Cached info is valid for 30 minutes
+		if(System.currentTimeMillis() > (timeWhenCached + 1800000L)) {
+			throw new CacheException(CacheException.InternalErrorCode.CACHE_TIMED_OUT, new Object[] { timeWhenCached });
 		}
 	}
 }

@@ -15,7 +15,9 @@ import com.zoho.creator.cpa.field.GroupByField;
 import com.zoho.creator.cpa.field.ModuleField;
 import com.zoho.creator.cpa.field.ModuleRelation;
 import com.zoho.creator.cpa.field.SortField;
-import com.zoho.creator.cpa.interfaces.QueryJoinAssist;
+import com.zoho.creator.cpa.joinassist.FormFieldKey;
+import com.zoho.creator.cpa.joinassist.ModuleFieldKey;
+import com.zoho.creator.cpa.joinassist.QueryJoinAssist;
 import com.zoho.creator.cpa.params.expressionfield.CustomSortParams;
 import com.zoho.creator.cpa.query.AggregateQuery;
 import com.zoho.creator.cpa.query.FormRecordStore;
@@ -272,7 +274,7 @@ public class AggregateQueryValidator extends Validator implements QueryValidator
         ComponentField compField = (ComponentField) field;
         ComponentFieldAssist compFieldAssist = queryMetaData.getCompFieldAssist(recordStore, compField);
 
-        if (compFieldAssist.hasOneToManyRelationship()) {
+        if (compFieldAssist.hasMVJoinFields()) {
             throw new DataValidationException("Special Aggregations cannot be done on Multi-Select Fields");
         }
 
@@ -282,7 +284,7 @@ public class AggregateQueryValidator extends Validator implements QueryValidator
             // module. A composite key is rejected first, which leaves get(0) as the only key.
             if (zcFormField.isLinkField()) {
                 List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(
-                        new FormRecordStore(zcFormField.getFormId()), new ModuleRelation(zcFormField.getLabelName()));
+                        new FormRecordStore(zcFormField.getFormId()), new ModuleFieldKey(zcFormField.getLabelName()));
                 if (masterKeyFields.size() > 1) {
                     throw new DataValidationException(
                             "Link Field with Composite master key are not supported for special aggregation");
@@ -300,7 +302,7 @@ public class AggregateQueryValidator extends Validator implements QueryValidator
                 if (zcFormField.isRelatedField()) {
                     ComponentField refField = (ComponentField) queryJoinAssist
                             .getValueFields(new FormRecordStore(zcFormField.getFormId()),
-                                    new FormRelation(zcFormField.getLabelName()))
+                                    new FormFieldKey(zcFormField.getLabelName()))
                             .get(0);
                     zcFormField = zcFormField.getRefForm().getFormField(refField.getFieldName());
                 }
@@ -331,7 +333,7 @@ public class AggregateQueryValidator extends Validator implements QueryValidator
                     refModule = moduleField.getRelationMeta().getParentModule();
                     moduleRecordStore = new ModuleRecordStore(moduleField.getModuleId());
                 }
-                List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(moduleRecordStore, moduleRelation);
+                List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(moduleRecordStore, new ModuleFieldKey(moduleRelation.getChildRecordStoreId(), moduleRelation.getFieldName()));
                 if (masterKeyFields.size() > 1) {
                     throw new DataValidationException(
                             "Module relation Field with Composite master key are not supported for special aggregation");
@@ -365,7 +367,7 @@ public class AggregateQueryValidator extends Validator implements QueryValidator
     public void validateCompFieldForGroupBy(ComponentField compField) throws Exception {
         ComponentFieldAssist compFieldAssist = queryMetaData.getCompFieldAssist(recordStore, compField);
         // Multi-select fields are rejected before any form- or module-specific checks.
-        if (compFieldAssist.hasOneToManyRelationship()) {
+        if (compFieldAssist.hasMVJoinFields()) {
             throw new DataValidationException(
                     "Multi Select Field is not supported as GroupByField. Given CompField :" + compField);
 
@@ -400,7 +402,7 @@ public class AggregateQueryValidator extends Validator implements QueryValidator
             // check applies to group by.
             if(zcFormField.isLinkField()) {
                 List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(
-                        new FormRecordStore(zcFormField.getFormId()), new ModuleRelation(zcFormField.getLabelName()));
+                        new FormRecordStore(zcFormField.getFormId()), new ModuleFieldKey(zcFormField.getLabelName()));
                 
                 if(masterKeyFields.size() > 1) {
                     throw new DataValidationException("Link Field with Composite master key are not supported for Group By");
@@ -421,7 +423,7 @@ public class AggregateQueryValidator extends Validator implements QueryValidator
                 } else {
                     moduleRecordStore = new ModuleRecordStore(moduleField.getModuleId());
                 }
-                List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(moduleRecordStore, moduleRelation);
+                List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(moduleRecordStore, new ModuleFieldKey(moduleRelation.getChildRecordStoreId(), moduleRelation.getFieldName()));
                 if(masterKeyFields.size() > 1) {
                     throw new DataValidationException("Module relation Field with Composite master key are not supported for group By");
                 }

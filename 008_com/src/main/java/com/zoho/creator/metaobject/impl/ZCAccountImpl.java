@@ -70,6 +70,11 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import com.zoho.creator.entitymodel.EntityDataSet;
+import com.zoho.creator.entitymodel.appcreator.Groups;
+import com.zoho.creator.entitymodel.appcreator.ZC_Account_ISC_Config;
+import com.zoho.creator.entitymodel.appcreator.ZCAddOn_Properties;
+import java.util.LinkedHashMap;
 
 public class ZCAccountImpl extends ZCAccount {
 	
@@ -78,7 +83,7 @@ public class ZCAccountImpl extends ZCAccount {
 	// Used for usage key
 	private static final String MAX_RECORD_COUNT = "MAX_RECORD_COUNT";
 	
-	private ZCAccountImpl() {
+	private ZCAccountImpl() throws Exception {
 		super(ZohoCreatorUtil.IS_ONPREMISE);
 	}
 	
@@ -87,7 +92,11 @@ public class ZCAccountImpl extends ZCAccount {
 	 * instance and are not shared.
 	 */
 	public static ZCAccount getInstance() {
-		return new ZCAccountImpl();
+		try {
+			return new ZCAccountImpl();
+		} catch (Exception e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
 	}
 	
 	@Override
@@ -495,6 +504,72 @@ public class ZCAccountImpl extends ZCAccount {
 	}
 
 	
+	/**
+	 * The account's super admin.
+	 */
+	@Override
+	public Long getZUID() {
+		try {
+			return ZCAccountUsers.getInstance().getSuperAdminZuid();
+		} catch (Exception e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The ISC ticket stored for the given service, or null when none is configured.
+	 */
+	@Override
+	public String getIscTicket(int level) {
+		ZC_Account_ISC_Config iscConfig = getZCAccountISCConfigEntity(level);
+		return iscConfig != null ? iscConfig.getIscTicket() : null;
+	}
+
+	/**
+	 * True when the account's plan carries at least one add-on property.
+	 */
+	@Override
+	public boolean isAddonAvailable() throws Exception {
+		Iterator<ZCAddOn_Properties> addOnProperties = getPlanDetails().getZCAddOnProperties();
+		return addOnProperties != null && addOnProperties.hasNext();
+	}
+
+	/**
+	 * Every row of the account's Groups table.
+	 */
+	@Override
+	public List<Groups> getGroupsEntities() throws Exception {
+		SelectQuery groupsQuery = new SelectQueryImpl(Table.getTable("Groups"));
+		groupsQuery.addSelectColumn(Column.getColumn("Groups", "*"));
+		EntityDataSet groupsDataSet = new EntityDataSet();
+		groupsDataSet.fill(groupsQuery);
+		List<Groups> groupsList = new ArrayList<>();
+		Iterator<Groups> groupsItr = groupsDataSet.getEntities("Groups");
+		while (groupsItr.hasNext()) {
+			groupsList.add(groupsItr.next());
+		}
+		return groupsList;
+	}
+
+	/**
+	 * Link name to display name of the account's applications (app type 6 left out), ordered by
+	 * application name.
+	 */
+	@Override
+	public Map<String, String> getWorkSpacePickList() {
+		Map<String, String> workSpacePickList = new LinkedHashMap<>();
+		try {
+			Iterator<WebApplication> applications = getAppsDetails().getWebApplicationEntities(WebApplication.appTypeNotEqual(6),new SortColumn(new Column("WebApplication","APPLICATION_NAME"),true));
+			while(applications.hasNext()) {
+				WebApplication webApplication = applications.next();
+				workSpacePickList.put(webApplication.getLinkName(), webApplication.getApplicationName());
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+		return workSpacePickList;
+	}
+
 	@Override
 	public List<WebApplication> getEditableApps(String zuid) throws Exception {
 		Iterator<WebApplication> applications = getAppsDetails().getWebApplicationEntities(WebApplication.appTypeNotEqual(6),new SortColumn(new Column("WebApplication","APPLICATION_NAME"),true));

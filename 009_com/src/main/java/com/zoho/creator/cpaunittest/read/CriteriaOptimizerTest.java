@@ -4,7 +4,7 @@ import com.zoho.creator.cpa.exception.DataValidationException;
 import com.zoho.creator.cpa.exception.LimitationException;
 import com.zoho.creator.cpa.field.FormField;
 import com.zoho.creator.cpa.field.RelationshipPath;
-import com.zoho.creator.cpa.interfaces.QueryJoinAssist;
+import com.zoho.creator.cpa.joinassist.QueryJoinAssist;
 import com.zoho.creator.cpa.operator.BasicFieldOperator;
 import com.zoho.creator.cpa.query.FormRecordStore;
 import com.zoho.creator.cpa.query.RecordQuery;
@@ -422,7 +422,7 @@ public class CriteriaOptimizerTest {
 		QueryMetaData queryMetaData = new QueryMetaData();
 		// recordStore, queryJoinAssist and queryMetaData are reused for every reference transform
 		// in this test.
-		Validator validator = new Validator(recordStore, queryJoinAssist, queryMetaData);
+		Validator validator = new Validator(recordStore, com.zoho.creator.cpaunittest.util.UTUtil.UT_QUERY_PARAMS.getDataContext(), queryJoinAssist, queryMetaData);
 		
 		// Must run before the transformer is set up, because hasMSOperator() is read from this
 		// validator to configure it.

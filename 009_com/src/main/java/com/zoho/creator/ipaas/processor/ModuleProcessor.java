@@ -24,6 +24,7 @@ import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSourceField;
 import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.service.permission.ActionBasedPermission;
 import com.zoho.creator.iengine.dto.ModuleFieldInfo;
 import com.zoho.creator.iengine.dto.ServiceModuleInfo;
@@ -80,7 +81,7 @@ public class ModuleProcessor {
       // The limit check runs before any row is built, so a refusal leaves nothing half-written.
       ModuleUtil.validateDatasourceLimit(true);
       ZCConnection connection = ZCConnection.getInstance(connectionId);
-      ZCIntegServiceVersion serviceVersion = connection.getConnector();
+      ZCConnector serviceVersion = connection.getConnector();
       // Config params are fetched only for flow-proxied connectors that have an action config id.
       // They are set before the row is built so CONFIGURATION_PARAMS includes them.
       if(serviceVersion.isFlowProxied() && actionConfigId != null){//Added for getting module configparams

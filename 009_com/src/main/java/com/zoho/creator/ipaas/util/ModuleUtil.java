@@ -106,14 +106,14 @@ public class ModuleUtil
 	}
 
 	public static String getModuleDisplayName(Long connectionId, String moduleApiLinkName) throws Exception {
-		ZCIntegServiceVersion serviceVersion = ZCConnection.getInstance(connectionId).getConnector();
+		com.zoho.creator.iengine.dao.connector.ZCConnector serviceVersion = ZCConnection.getInstance(connectionId).getConnector();
 
 		// This branch tests isFlowProxied, not isProxied as isValidModule does.
 		if(!serviceVersion.isFlowProxied()) {
 			return BasicServiceConfig.getModuleDisplayName(serviceVersion.getDisplayName(), moduleApiLinkName);
 		}
 
-		JSONArray modulesJson = ModuleResolver.getInstance(serviceVersion).getModulesAsJson();
+		JSONArray modulesJson = com.zoho.creator.iengine.module.manager.ModuleResolver.getInstance(serviceVersion).getModulesAsJson();
 		for (int i = 0; i < modulesJson.length(); i++) {
 			JSONObject module =  modulesJson.optJSONObject(i);
 			if((moduleApiLinkName).equals(module.optString("linkName"))) {

@@ -75,7 +75,12 @@ public class PlanMediator {
         }
         else
         {
-            planLimitMap = ZCV1PlanMeta.getLimitMap(planNo);
+            // The v1 plan meta keys its limits by limit id; this class keys them by limit name
+            planLimitMap = new HashMap<String, LimitDetails>();
+            for (Map.Entry<Integer, com.zoho.zcpi.pricing.meta.LimitDetails> entry : ZCV1PlanMeta.getLimitMap(planNo).entrySet()) {
+                Limit limitObj = Limit.getLimit(entry.getKey());
+                planLimitMap.put(limitObj.getLimitName(), new LimitDetails(limitObj, entry.getValue().getMaxCount(), entry.getValue().getMincount()));
+            }
         }
     }
     
@@ -131,7 +136,11 @@ public class PlanMediator {
             // are not layered on top.
             return getOverriddenPlanConfig(planConfig).getFeatureMap();
         }
-        return ZCV1PlanMeta.getFeatureMap(planNo);
+        Map<Integer,FeatureDetails> featureMap = new HashMap<Integer,FeatureDetails>();
+        for (Map.Entry<Integer, com.zoho.zcpi.pricing.meta.FeatureDetails> entry : ZCV1PlanMeta.getFeatureMap(planNo).entrySet()) {
+            featureMap.put(entry.getKey(), new FeatureDetails(com.zoho.creator.pricing.meta.Feature.getFeatureFromId(entry.getKey()), entry.getValue().getUsageMode()));
+        }
+        return featureMap;
     }
    
     /**

@@ -424,7 +424,7 @@ public class ServiceSubscription
 
 			if(!addOnNameVsValue.isEmpty())
 			{
-				UpdatePlanImpl.getInstance(clientSpaceId).addOrUpdateAddon(addOnNameVsValue);
+				UpdatePlanImpl.getInstance(clientSpaceId).addOrUpdateAddon(addOnNameVsValue.entrySet().stream().collect(java.util.stream.Collectors.toMap(entry -> com.zoho.creator.pricing.util.PricingConstants.AddOn.getAddOnFromCreatorName(entry.getKey()).getKey(), Map.Entry::getValue)));
 			}
 
 			LOGGER.log(Level.SEVERE, "[ZCP][INFO][PLATFORM PRICING] ADD OR UPDATE USAGE PROPERTIES -  limitMap before modification :: {0} ", limitMap);

@@ -137,7 +137,12 @@ public class ServiceTrialPlanDisableTask extends ZCSystemTask {
 				// client's scope ZAID and the contact's ZUID.
 				FunctionBeanConfig.CURRENT_APP_LINK_NAME.set(zcApplication.getApplicationLinkName());
 				UpdatePlanBean updatePlan = UpdatePlanImpl.getInstance(serviceAcc.getAccountIdBean().getScopeZaid().toString());
-				updatePlan.addOrUpdateUsageLimit(limitMap, String.valueOf(((Service_Account_Contact) zcserviceClients.getServiceAccountContact(email).get()).getZuid()));
+				// The user limit is an account level limit (bucket ACCOUNT).
+				Map<Integer, Long> accountLimits = new HashMap<>();
+				accountLimits.put(Limit.USERS.getLimitId(), limitMap.get(Limit.USERS.getLimitName()));
+				Map<Integer, Map<Integer, Long>> pricingLimits = new HashMap<>();
+				pricingLimits.put(com.zoho.creator.functionbean.util.FnBeanEnums.UsageBucket.ACCOUNT.getBucketId(), accountLimits);
+				updatePlan.addOrUpdatePricingLimits(pricingLimits);
 				
 				// User statuses are then brought in line with the same limit value.
 				ServicePaymentUtil.updateUserStatusBasedOnLimit(serviceAcc.getAccountIdBean().getScopeZaid().toString(), limitMap.get(Limit.USERS.getLimitName()));														

@@ -76,6 +76,17 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.collections.IteratorUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.ds.query.Range;
+import com.adventnet.ds.query.SortColumn;
+import com.zoho.accounts.AccountsConstants.ServiceOrgType;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.pricing.meta.BookingsPlan;
+import com.zoho.creator.service.util.ServiceConstants.SubscriptionStatus;
+import com.zoho.creator.service.util.ServiceCreatorUtils.ServiceType;
+import com.zoho.zcpi.pricing.constants.PricingConstants.Service;
+import com.zoho.zohoone.ZohoOneAPIUtil;
+import com.zoho.zohoone.vo.ZohoOneOrg;
 
 public class ServicePaymentUtil {
 
@@ -1375,5 +1386,158 @@ public class ServicePaymentUtil {
 		// Only non-Zoho services need a positive markup price. markupPrice must not be null here.
 		if (markupPrice <= 0.0 && !zcservice.isZohoService())
 			throw new ServiceCreatorException(ServiceCreatorException.ErrorCode.INVALID_PREMIUM);
+	}
+
+	public static Long getActivePaymentPlanIdFromClientSpaceId(Long clientSpaceId) throws Exception {
+		Long devScope = ServiceCreatorUtils.getPartnerSpaceIdfromClientSpaceId(clientSpaceId);
+		ZohoCreatorBean devZCBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBeanST", devScope.toString());
+		
+	    SelectQuery selectQuery = new SelectQueryImpl(new Table("Subscriptions"));
+	    selectQuery.addSelectColumn(new Column("Subscriptions", "SUBSCRIPTION_ID"));
+	    selectQuery.addSelectColumn(new Column("Subscriptions", "STATUS"));
+	    selectQuery.addSelectColumn(new Column("Subscriptions", "SERVICE_PLAN_ID"));
+	    selectQuery.addSelectColumn(new Column("Service_Account", "SERVICE_ID"));
+	    selectQuery.addSelectColumn(new Column("Service_Account", "SERVICE_ACCOUNT_ID")); 
+	    selectQuery.addSelectColumn(new Column("Service_Account", "ACCOUNT_ID"));
+	    selectQuery.addSelectColumn(new Column("Account", "ACCOUNT_ID")); 
+	    selectQuery.addSelectColumn(new Column("Account", "SCOPE_ZAID")); 
+	    selectQuery.addSelectColumn(new Column("Service_Plan", "PAYMENT_PLAN_ID")); 
+	    selectQuery.addSelectColumn(new Column("Service_Plan", "SERVICE_PLAN_ID")); 
+	    selectQuery.addSelectColumn(new Column("Service_Plan", "NAME")); 
+	    selectQuery.addSelectColumn(new Column("Platform_Service", "SERVICE_ID")); 
+	    selectQuery.addSelectColumn(new Column("Platform_Service", "APPLICATION_ID")); 
+	    selectQuery.addSelectColumn(new Column("Sandbox", "SANDBOX_ID")); 
+	    selectQuery.addSelectColumn(new Column("Sandbox", "APPLICATION_ID"));
+	    selectQuery.addSelectColumn(new Column("Sandbox", "TYPE")); 
+
+		selectQuery.addJoin(new Join("Subscriptions", "Service_Account",
+				 				new String []{"SERVICE_ACCOUNT_ID"},
+				 				new String []{"SERVICE_ACCOUNT_ID"},
+				 				Join.INNER_JOIN));
+
+		selectQuery.addJoin(new Join("Subscriptions", "Service_Plan",
+									new String []{"SERVICE_PLAN_ID"},
+									new String []{"SERVICE_PLAN_ID"},
+									Join.INNER_JOIN));
+		
+		selectQuery.addJoin(new Join("Service_Account", "Account",
+									new String []{"ACCOUNT_ID"},
+									new String []{"ACCOUNT_ID"},
+									Join.INNER_JOIN));
+		
+		selectQuery.addJoin(new Join("Service_Account", "Platform_Service",
+				new String []{"SERVICE_ID"},
+				new String []{"SERVICE_ID"},
+				Join.INNER_JOIN));	
+		
+		selectQuery.addJoin(new Join("Platform_Service", "Sandbox",
+				new String []{"APPLICATION_ID"},
+				new String []{"APPLICATION_ID"},
+				Join.INNER_JOIN));
+		
+		selectQuery.setCriteria(
+				ZCCriteria.get(new Column("Account", "SCOPE_ZAID"),clientSpaceId,QueryConstants.EQUAL)
+				.and(new Column("Account", "ZC_ACCOUNT_ID"),devZCBean.getAccountId(),QueryConstants.EQUAL)
+				);	    	    
+
+	    // Only the newest subscription is read, so the result reflects the client's latest plan.
+	    selectQuery.addSortColumn(new SortColumn(new Column("Subscriptions","CREATION_DATE"), false));	    
+	    selectQuery.setRange(new Range(0, 1));
+	    DataObject dobj = ZohoCreatorUtil.getPersistence(devScope.toString()).get(selectQuery);
+	    if(!dobj.isEmpty()) {
+	    	Row subRow = dobj.getFirstRow("Subscriptions");
+	    	SubscriptionStatus subscriptionStatus = SubscriptionStatus.fromValue((Integer) subRow.get("STATUS"));
+	    	Row sandBoxRow = dobj.getFirstRow("Sandbox");
+	    	Long paymentPlanId = null;
+	    	// Production reads the stored payment plan id. Stage has none stored, so it looks up
+	    	// the store plan id from the bookings plan config by plan name.
+	    	if((int) sandBoxRow.get("TYPE") == ServiceType.PRODUCTION.getValue()) {	    		
+	    		paymentPlanId = (Long)dobj.getFirstRow("Service_Plan").get("PAYMENT_PLAN_ID");
+	    	}else if ((int) sandBoxRow.get("TYPE") == ServiceType.STAGE.getValue()){
+	    		Row planRow = dobj.getFirstRow("Service_Plan");
+	    		paymentPlanId = com.zoho.creator.pricing.util.Config.getZServicePlanByServicePlanName(Service.BOOKINGS, planRow.get("NAME").toString()).getStorePlanId();
+	    	}
+	    	// Trial statuses map the base plan id to its trial plan id. This needs one of the
+	    	// branches above to have set paymentPlanId.
+	    	if(subscriptionStatus == SubscriptionStatus.TRIAL || subscriptionStatus == SubscriptionStatus.EXTEND_TRIAL_DURATION) {
+	    		paymentPlanId = (long) com.zoho.creator.pricing.util.Config.getZServiceTrialPlanIdForBase(Service.BOOKINGS, paymentPlanId.intValue());
+	    	}
+	    	return paymentPlanId;	    			
+	    }else {
+	    	 LOGGER.log(Level.SEVERE, "[ZCP]SPU.GET ACTIVE PAYMENT PLAN ID FROM CLIENT SPACE ID :: ERROR :: DOB IS EMPTY");
+	    }
+		return null;
+		
+	}
+
+	public static JSONObject isExtendTrialValid(String devSpaceId, String clientScopeId, Long serviceAccountId) throws Exception {
+		LOGGER.log(Level.SEVERE, "[ZCP] isExtendTrialValid  devSpaceId {0} clientScopeId {1}", new Object[] {devSpaceId,  clientScopeId});
+		JSONObject extendTrialResponse = new JSONObject();
+		boolean eligibleForExtend = false;
+		boolean inFirstTrial = false;
+		boolean inFirstFreePlan = false;
+		Persistence pers = ZohoCreatorUtil.getPersistence(devSpaceId);
+		ZohoCreatorBean devZCBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBeanST",devSpaceId.toString());
+		SelectQuery accountQuery = new SelectQueryImpl(new Table(
+				"Subscriptions"));
+		accountQuery.addSelectColumn(new Column("Subscriptions", "SUBSCRIPTION_ID"));
+		accountQuery.addSelectColumn(new Column("Subscriptions", "SERVICE_PLAN_ID"));
+		accountQuery.addSelectColumn(new Column("Service_Plan", "SERVICE_PLAN_ID"));
+		accountQuery.addSelectColumn(new Column("Service_Plan", "PAYMENT_PLAN_ID"));
+		accountQuery.addSelectColumn(new Column("Subscriptions", "CREATION_DATE"));	
+		accountQuery.addSelectColumn(new Column("Subscriptions", "IS_TRAIL"));
+		accountQuery.addSelectColumn(new Column("Subscriptions", "NEXT_PAYMENT_DATE"));
+		accountQuery.addSelectColumn(new Column("Subscriptions", "STATUS"));
+		accountQuery.addSelectColumn(new Column("Subscriptions", "PAYMENT_PROFILE_ID"));
+		accountQuery.addSortColumn(new SortColumn("Subscriptions", "CREATION_DATE", false));
+		accountQuery.addJoin(new Join("Subscriptions","Service_Plan",
+									new String[] {"SERVICE_PLAN_ID"},
+									new String[] {"SERVICE_PLAN_ID"},
+									Join.LEFT_JOIN));	
+		accountQuery.setCriteria(
+								 ZCCriteria.get(
+										 new Column("Subscriptions", "SERVICE_ACCOUNT_ID"),serviceAccountId,QueryConstants.EQUAL)
+								 );
+		// Rows are sorted newest first and capped at four. That is enough to tell whether one or
+		// two subscriptions exist; the size checks below depend on it.
+		accountQuery.setRange(new Range(0, 4));
+		DataObject devObj = pers.get(accountQuery);
+		Row activeServicePlanRow = devObj.getFirstRow("Service_Plan");
+		Row activeSubscriptionRow = devObj.getFirstRow("Subscriptions");
+		Timestamp expiryDate = (Timestamp) activeSubscriptionRow.get("NEXT_PAYMENT_DATE");
+		Timestamp activePayemtDate = (Timestamp) activeSubscriptionRow.get("CREATION_DATE");
+		ZohoOneOrg zohoOneOrg = ZohoOneAPIUtil.getZohoOneOrg(ServiceOrgType.BOOKINGS.getType(), Long.parseLong(clientScopeId));
+		// Extension is only considered when no org comes back for the client. Otherwise every flag
+		// stays false and the response is "invalid".
+		if(zohoOneOrg == null) {
+			Long currentTimeInSeconds = System.currentTimeMillis();
+			// A first trial means the newest subscription is a trial and it is the only one found.
+			// A first free plan means exactly two were found and the newest is on the free
+			// bookings plan.
+			inFirstTrial = activeSubscriptionRow.getBoolean("IS_TRAIL") && devObj.size("Subscriptions") == 1 ;
+			// Values are epoch milliseconds. The window is 2*24*60*60*1000 = 172,800,000 ms, so a
+			// first trial expiring within two days, or already past expiry, qualifies.
+			boolean trialEndsInTwoDays = inFirstTrial ? (expiryDate.getTime() - currentTimeInSeconds <= 2* 24 * 60 * 60 * 1000) : false ;
+			inFirstFreePlan = ((Long) activeServicePlanRow.get("PAYMENT_PLAN_ID") == BookingsPlan.FREE.getPlanNo() ) && devObj.size("Subscriptions") == 2;
+			// 7*24*60*60*1000 = 604,800,000 ms, which still fits in an int. The free plan
+			// qualifies only if its subscription was created no more than seven days ago.
+			boolean within7DaysAfterTrialEnd = inFirstFreePlan ? (currentTimeInSeconds - activePayemtDate.getTime() <= 7* 24 * 60 * 60 * 1000) : false;
+			eligibleForExtend = trialEndsInTwoDays || within7DaysAfterTrialEnd ;			
+		}		
+		if(inFirstFreePlan) {
+			// For a first free plan, basePlanId reports the second Service_Plan row rather than
+			// the free plan's own PAYMENT_PLAN_ID.
+			activeServicePlanRow = (Row) IteratorUtils.toList(devObj.getRows("Service_Plan")).get(1);		
+		}
+		LOGGER.log(Level.SEVERE,"[ZCP]  inFirstTrial: {0} inFirstFreePlan: {1} inZohoOnePlan : {2} eligibleForExtend : {3}", new Object[] {inFirstTrial,inFirstFreePlan,zohoOneOrg,eligibleForExtend});
+		if (eligibleForExtend) {
+			extendTrialResponse.put("status", "valid");
+			extendTrialResponse.put("InTrial" , inFirstTrial);
+			extendTrialResponse.put("basePlanId", activeServicePlanRow.get("PAYMENT_PLAN_ID"));
+			extendTrialResponse.put("paymentProfileId", activeSubscriptionRow.get("PAYMENT_PROFILE_ID"));
+		} else {
+			extendTrialResponse.put("status", "invalid");
+		}
+		return extendTrialResponse;
 	}
 }

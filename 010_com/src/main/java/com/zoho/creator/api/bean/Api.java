@@ -978,16 +978,21 @@ public class Api implements Initializable, ApiBean{
 
 	public static void executeDataUpdate(FormRecordContext.Action action, ZCForm form, LiveUpdateContext mainContext,
 			boolean skipScript, boolean skipSchedules, int recType) throws Exception{
+		executeDataUpdate(action, form, mainContext, skipScript, skipScript, skipScript, skipSchedules, recType, null);
+	}
+
+	public static void executeDataUpdate(FormRecordContext.Action action, ZCForm form, LiveUpdateContext mainContext,
+			boolean skipOnValidate, boolean skipOnSuccess, boolean skipOnFieldUpdate, boolean skipSchedules, int recType, String onError) throws Exception{
 		boolean skipRecordLimit = false;
-		String importErrorAction = "skip";
+		String importErrorAction = onError != null ? onError : "skip";
 
 		// Unlike the file import, this path lets lookup options be added and never runs as a bulk
 		// record update.
 		mainContext.getConfiguration().setSkipRowOnError(true);
 		mainContext.getConfiguration().setAddLookupOptions(true);
-		mainContext.getConfiguration().setSkipOnSubmit(skipScript);
-		mainContext.getConfiguration().setSkipOnCommit(skipScript);
-		mainContext.getConfiguration().setSkipOnUpdate(skipScript);
+		mainContext.getConfiguration().setSkipOnSubmit(skipOnValidate);
+		mainContext.getConfiguration().setSkipOnCommit(skipOnSuccess);
+		mainContext.getConfiguration().setSkipOnUpdate(skipOnFieldUpdate);
 		mainContext.getConfiguration().setSkipSchedules(skipSchedules);
 		mainContext.getConfiguration().setSkipRecordLimit(skipRecordLimit);
 		mainContext.getConfiguration().setImportErrorAction(importErrorAction);

@@ -453,7 +453,7 @@ public class ExecutionUtil {
 	 */
 	public static HashMap<String, Object> getSystemPropertiesMap(BaseContext baseContext,String appLinkName) throws DataAccessException, MissingMetaObjectException
 	{
-		return getSystemProps(baseContext.getSharedBy(),baseContext.getLoginUserZuid(),baseContext.getSharedByDisp(),baseContext.getAdminUserMailId(),baseContext.getLoginUserName(),baseContext.getLoginUserMailId(),appLinkName,baseContext.getIpAddress());
+		return getSystemProps(baseContext.getSharedBy() == null ? null : Long.valueOf(baseContext.getSharedBy()),baseContext.getLoginUserZuid() == null ? null : Long.valueOf(baseContext.getLoginUserZuid()),baseContext.getSharedByDisp(),baseContext.getAdminUserMailId(),baseContext.getLoginUserName(),baseContext.getLoginUserMailId(),appLinkName,baseContext.getIpAddress());
 	}
 	/**
 	 * Each value is taken from the first non-null key in priority order, ending with the
@@ -3946,8 +3946,8 @@ private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Lon
 		// of the resultant never happens while that data source is open.
 		doAllSyncronization(resultant);
 		ZCForm form = (ZCForm) MetaManagerBeanImpl.getInstance().getForm(formID);
-		Map resultMap = ComponentUtil.convertEntityToMap(form, runTimeApp, appBean,
-				workflowTempVars, new Hashtable(), actionTypeInt);
+		Map resultMap = ComponentUtil.convertEntityToMap(form, (LiveAppData) runTimeApp, appBean,
+				workflowTempVars, actionTypeInt);
 		Map<String, Object> subFormMap = (Map) resultMap.get("subformdata");
 		// Non-null subform values overwrite the label in the temp vars; a null value removes the
 		// label so no earlier value is left behind.
@@ -4236,7 +4236,7 @@ private static void populateCommonAndWriteAppTaskLogs(AppTaskLog appTaskLog, Lon
         	}
        }
        RunTimeApp runTimeApp = resultant.getRunTimeApp();
-       ComponentUtil.convertEntityToHash(formrecordContext, form, runTimeApp, actionTypeInt);
+       ComponentUtil.convertEntityToHash(formrecordContext, form, (LiveAppData) runTimeApp, actionTypeInt);
     }
     return resultant;
   }

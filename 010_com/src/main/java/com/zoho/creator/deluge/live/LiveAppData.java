@@ -90,7 +90,7 @@ public class LiveAppData implements RunTimeApp {
     }
 
     @Override
-    public LiveFormData getFormFromTable(String tableName) throws Exception {
+    public LiveFormData getFormFromTable(String tableName) {
 
     	// Lookup order is this app's tables, then each participating app, and only then a newly
     	// built form.
@@ -99,7 +99,14 @@ public class LiveAppData implements RunTimeApp {
     			if ((apps.get(appID)).containsFormTable(tableName))
     				return ((apps.get(appID)).getFormFromTable(tableName));
     		}
-    		return constructAndAddFormFromTableName(tableName);
+    		try {
+    			return constructAndAddFormFromTableName(tableName);
+    		} catch (RuntimeException e) {
+    			throw e;
+    		} catch (Exception e) {
+    			// The engine interface declares no checked exception for this lookup
+    			throw new IllegalStateException("Unable to load the form of table " + tableName, e);
+    		}
     	}
     	return forms.get(tableNames.get(tableName));
     }

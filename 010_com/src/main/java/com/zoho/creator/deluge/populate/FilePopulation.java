@@ -1842,7 +1842,7 @@ public class FilePopulation
 			   Map<String,Object> map = new HashMap<String,Object>();
 			   map.put("fileID", f.getFileId());
 			   // Versions are shown as the double's string, for example 3.0 becomes "3.0".
-			   String versionId = Double.toString(f.getVersion());
+			   String versionId = Double.toString(Double.parseDouble(f.getVersion()));
 			   map.put("version", versionId);
 			   SimpleDateFormat dateFormater = new SimpleDateFormat(dateFormat);
 			   dateFormater.setTimeZone(TimeZone.getTimeZone(timeZone));
@@ -1853,11 +1853,11 @@ public class FilePopulation
 			   // User names are looked up only for versions created after a fixed cutoff date.
 			   if(DateTimeUtil.getConvertedTime(dateString, dateFormat, timeZone).after(DateTimeUtil.getConvertedTime("29-Feb-2020", "dd-MMM-yyyy", timeZone)))
 				{
-					map.put("userName", ZCAccountUsers.getInstance().getUserNameFromZuid(f.getAuthorZuid()));
+					map.put("userName", ZCAccountUsers.getInstance().getUserNameFromZuid(Long.valueOf(f.getAuthorZuid())));
 				}
 			   // Only the first version returned by the file API carries its script text.
 			   if(isFirst) {
-				   map.put("script",this.getVersionScript(sharedBy, zfsFileID, f.getVersion(),actionType));
+				   map.put("script",this.getVersionScript(sharedBy, zfsFileID, Double.valueOf(f.getVersion()),actionType));
 			   }
 			   versionList.add(map);
 			   isFirst = false;

@@ -1232,4 +1232,56 @@ public class DSGenerationUtil {
         // toString().
         return appBean.getAppDeviceBean(1).customizeKeyValue.get("presetColor").toString();
     }
+
+    // Link names of the forms in the bean that carry a change status (added, modified or deleted)
+    public static List<String> getModifiedForms(DelugeAppBean appBean) {
+        List<String> modified = new ArrayList<>();
+        if (appBean.getFormsList() != null) {
+            for (Map.Entry<String, FormBean> entry : appBean.getFormsList().entrySet()) {
+                if (isChangedStatus(entry.getValue().getComponentStatus())) {
+                    modified.add(entry.getKey());
+                }
+            }
+        }
+        return modified;
+    }
+
+    // Link names of the views and reports in the bean that carry a change status
+    public static List<String> getModifiedReports(DelugeAppBean appBean) {
+        List<String> modified = new ArrayList<>();
+        if (appBean.getViewsLists() != null) {
+            for (Map.Entry<String, ViewBean> entry : appBean.getViewsLists().entrySet()) {
+                if (isChangedStatus(entry.getValue().getComponentStatus())) {
+                    modified.add(entry.getKey());
+                }
+            }
+        }
+        if (appBean.getReports() != null) {
+            for (Map.Entry<String, com.zoho.creator.edit.view.bean.ReportBean> entry : appBean.getReports().entrySet()) {
+                if (isChangedStatus(entry.getValue().getComponentStatus())) {
+                    modified.add(entry.getKey());
+                }
+            }
+        }
+        return modified;
+    }
+
+    // Link names of the pages in the bean that carry a change status
+    public static List<String> getModifiedPages(DelugeAppBean appBean) {
+        List<String> modified = new ArrayList<>();
+        if (appBean.getNewPagesList() != null) {
+            for (Map.Entry<String, com.zoho.creator.page.bean.PageDSBean> entry : appBean.getNewPagesList().entrySet()) {
+                if (isChangedStatus(entry.getValue().getComponentStatus())) {
+                    modified.add(entry.getKey());
+                }
+            }
+        }
+        return modified;
+    }
+
+    private static boolean isChangedStatus(com.zoho.creator.deluge.dszip.ComponentMetadataConstants.ComponentStatus status) {
+        return status == com.zoho.creator.deluge.dszip.ComponentMetadataConstants.ComponentStatus.ADDED
+                || status == com.zoho.creator.deluge.dszip.ComponentMetadataConstants.ComponentStatus.MODIFIED
+                || status == com.zoho.creator.deluge.dszip.ComponentMetadataConstants.ComponentStatus.DELETED;
+    }
 }

@@ -85,6 +85,13 @@ public class DelugeScriptUtil {
 		}
 	}
 
+	public static String getServiceHandlerDefinitionStr(HashMap<String, Object> values) throws Exception {
+		values.put("statics", (BeansWrapper.getDefaultInstance()).getStaticModels());
+		Template template = templateConfig.getTemplate("serviceHandlersDefinition.ftl");
+		String content = loadTemplate(template, values);
+		return content;
+	}
+
 	public static String getFormDefinitionStr(HashMap<String, Object> values) throws Exception {
 		values.put("statics", (BeansWrapper.getDefaultInstance()).getStaticModels());
 		Template template = templateConfig.getTemplate("formDefinition.ftl");

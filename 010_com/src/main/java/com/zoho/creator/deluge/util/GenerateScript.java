@@ -2718,6 +2718,11 @@ public class GenerateScript
         return DelugeScriptUtil.getAppWFDefinition(valuesMap);
     }
     
+    public static String getServiceDefinition(HashMap<String,Object> valuesMap) throws Exception
+    {
+        return DelugeScriptUtil.getServiceHandlerDefinitionStr(valuesMap);
+    }
+    
     public static String getBlueprintDefinition(HashMap<String,Object> valuesMap) throws Exception
     {
         return DelugeScriptUtil.getBlueprintDefinition(valuesMap);

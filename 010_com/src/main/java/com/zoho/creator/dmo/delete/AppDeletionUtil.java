@@ -21,6 +21,7 @@ import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
 import com.google.common.collect.Lists;
 import com.zoho.commons.db.rdbms.ZCDataSet;
+import com.zoho.creator.cpa.access.CPADataAccess;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.cpaimpl.access.BulkFetchDataSet;
@@ -44,6 +45,19 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import com.adventnet.appcreator.util.AppScriptUtil;
+import com.adventnet.appcreator.util.PaymentFeatureUtil;
+import com.adventnet.appcreator.util.ReportsUtil;
+import com.adventnet.appcreator.util.ScriptDraftUtil;
+import com.adventnet.appcreator.util.TableGenerationUtil;
+import com.adventnet.appcreator.wel.util.WELUtil;
+import com.adventnet.ds.query.QueryConstants;
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.workengine.util.WorkEngineUtil;
+import com.zoho.creator.cda.access.db.CDACriteria;
+import com.zoho.creator.packages.v2.form.FormDSHolder;
+import java.util.Collections;
+import org.apache.commons.collections.CollectionUtils;
 
 public class AppDeletionUtil {
 	
@@ -471,5 +485,253 @@ public class AppDeletionUtil {
     	// Publishes the renamed link name, so later code reading CURRENT_APP_LINK_NAME sees the
     	// suffixed name.
     	FunctionBeanConfig.CURRENT_APP_LINK_NAME.set(appLinkName);
+    }
+
+    /**
+     * When bluePrintHiddenFormId is given, that form's rows are fetched and passed to
+     * TableGenerationUtil.deleteForm together with formId's rows. Its custom-message files are
+     * deleted too. Reports, share task, payment config and scripts are cleaned only for formId.
+     */
+    public static void handleFormDeletion(Long formId, Long bluePrintHiddenFormId, FormDSHolder formDSHolder) throws Exception {
+        LOGGER.log(Level.INFO, "Starting of form Deletion of form id : {0}", formId);
+        
+        Long startTime = System.currentTimeMillis();
+        try {
+          SelectQueryImpl selectQuery = new SelectQueryImpl(new Table("Form"));
+          Join join = new Join("Form", "Form_To_SuperDO", new String[] { "FORM_ID" }, new String[] { "FORM_ID" }, Join.LEFT_JOIN);
+          selectQuery.addJoin(join);
+          
+          join = new Join("Form", "Form_Component", new String[] { "FORM_ID" }, new String[] { "FORM_ID" }, Join.LEFT_JOIN);
+          selectQuery.addJoin(join);
+          
+          join = new Join("Form_Component", "Form_Select", new String[] { "FORM_COMPONENT_ID" }, new String[] { "FORM_COMPONENT_ID" }, Join.LEFT_JOIN);
+          selectQuery.addJoin(join);
+          
+          join = new Join("Form_Component", "Form_Select_Option", new String[] { "FORM_COMPONENT_ID" }, new String[] { "FORM_COMPONENT_ID" }, Join.LEFT_JOIN);
+          selectQuery.addJoin(join);
+          
+          join = new Join("Form", "Custom_Messages", new String[] { "FORM_ID" }, new String[] { "FORM_ID" }, Join.LEFT_JOIN);
+          selectQuery.addJoin(join);
+          selectQuery.addSelectColumn(new Column("Form", "*"));
+          selectQuery.addSelectColumn(new Column("Form_To_SuperDO", "*"));
+          selectQuery.addSelectColumn(new Column("Form_Component", "*"));
+          selectQuery.addSelectColumn(new Column("Form_Select", "*"));
+          selectQuery.addSelectColumn(new Column("Form_Select_Option", "*"));
+          selectQuery.addSelectColumn(new Column("Custom_Messages", "*"));
+          
+          if (bluePrintHiddenFormId != null) {
+            selectQuery.setCriteria(CDACriteria.get(Column.getColumn("Form", "FORM_ID"), new Long[] { formId, bluePrintHiddenFormId }, QueryConstants.IN));
+          } else {
+            selectQuery.setCriteria(CDACriteria.get(Column.getColumn("Form", "FORM_ID"), formId, QueryConstants.EQUAL));
+          }
+          DataObject appDeleteDO = DataAccess.get(selectQuery);
+
+          TableGenerationUtil.deleteForm(appDeleteDO, formDSHolder, true);
+
+          handleReportsDeletionForForm(formId);
+
+          deletePageCompShareTask(formId);
+
+          List<Long> formIds = new ArrayList<>();
+          formIds.add(formId);
+          PaymentFeatureUtil.deletePmtConfig(formIds);
+
+          handleFormScriptCleanUps(formIds);
+
+          try {
+            // The list is presized to the Custom_Messages row count. When the DataObject has no
+            // such table, the empty list is used and no file deletion is requested.
+            List<Long> fileIds = appDeleteDO.containsTable("Custom_Messages") ? 
+                      Lists.newArrayListWithExpectedSize(appDeleteDO.size("Custom_Messages")) :
+                      Collections.emptyList();
+            Iterator<Row> customMessageRows = appDeleteDO.getRows("Custom_Messages");
+            customMessageRows.forEachRemaining(oneMessageRow -> fileIds.add((Long)oneMessageRow.get("FILE_ID")));
+            if (CollectionUtils.isNotEmpty(fileIds)) {
+              CreatorFileAPI.getInstance().deleteFiles(fileIds);
+            }
+          } catch (Exception e) {
+            LOGGER.log(Level.SEVERE, e.getMessage(), e);
+            throw e;
+          } 
+        } catch (Exception e) {
+          LOGGER.log(Level.SEVERE, "Error Occurred while preparing dataObject for the selectQuery /n the formId is {0} Trace::{1} :", new Object[] { formId, e });
+          throw e;             
+        } 
+        // The total time is logged only on success, because any failure rethrows before reaching
+        // this point.
+        Long totalTime = System.currentTimeMillis() - startTime;
+        LOGGER.log(Level.INFO, "TotalTime taken for deletion: {0} MilliSeconds", totalTime);
+    }
+
+    /**
+     * Only the first reports table row is handled, since this uses if rather than while. A form
+     * with no row in ZCComp_Vs_ReportsTable does nothing. The total report count is updated only
+     * after the table delete succeeds.
+     */
+    private static void handleReportsDeletionForForm(Long formId) throws Exception{
+        try{
+            SelectQuery reportQuery = new SelectQueryImpl (new Table("Page_Component")); //No I18N
+            reportQuery.addSelectColumn(new Column("ZCComp_Vs_ReportsTable", "ZR_TABLE_ID"));   //No I18N
+            // formId is matched against PAGE_COMPONENT_ID, which holds because a form id doubles
+            // as its page component id.
+            reportQuery.setCriteria(new Criteria (new Column("Page_Component", "PAGE_COMPONENT_ID"), formId, QueryConstants.EQUAL)); //No I18N
+            Join join = new Join("Page_Component", "ZCComp_Vs_ReportsTable",   //No I18N
+                    new String[]{"PAGE_COMPONENT_ID"}, new String[]{"PAGE_COMPONENT_ID"}, Join.INNER_JOIN); //No I18N
+            reportQuery.addJoin(join);
+            try(ZCDataSet dataSet = CPADataAccess.getZCDataSet(reportQuery)){
+                if (dataSet.next()){
+                    try{
+                        long zrTableID = (Long)dataSet.getValue("ZR_TABLE_ID"); //No I18N
+                        try{
+                            ReportsUtil.deleteTableFromZohoReports(null, zrTableID);
+                        }catch(Exception e){
+                         LOGGER.log(Level.SEVERE,"Error in removing the reports of the form of id {0} from zoho reports database. Trace::{1}", new Object[]{formId,e});
+                         throw e;
+                        }
+                        ReportsUtil.updateTotalRepCount();
+                    }catch(Exception e){
+                        LOGGER.log(Level.SEVERE, e.getMessage(), e);
+                        throw e;
+                    }
+                }
+            }catch(Exception e){
+                LOGGER.log(Level.SEVERE, e.getMessage(), e);
+                throw e;
+            }
+        }catch(Exception e){
+            LOGGER.log(Level.SEVERE, "Error in removing the reports of the form and the form id {0} Trace::(1)", new Object[]{formId, e});
+            throw e;
+        }
+
+    }
+
+    /**
+     * formId is passed here as a page component id, which is valid because the two ids share one
+     * value.
+     */
+    private static void deletePageCompShareTask(Long pageCompId) throws  DataAccessException{
+        try{
+            AppScriptUtil.dropRelatedWorkflowCache("SharePageCompImpl_Task", "PAGE_COMPONENT_ID", pageCompId);//No I18N
+        }catch (Exception e) {
+            LOGGER.log(Level.SEVERE, "APP DELETION ISSUE ::Error occurred while deleting the share/unshare task of app and the pageComponent id is :: pageCompId::{0} Trace::{1}",new Object[]{pageCompId,e});
+            throw e;
+        }
+    }
+
+    /**
+     * Gathers workflow ids from seven component-level and form-level tables into one list. Those
+     * workflows are removed from ZFS and then marked invalid. Criteria expression ids are
+     * collected separately and deleted one by one through WorkEngineUtil. A failure in any step
+     * aborts the rest.
+     */
+    public static void handleFormScriptCleanUps(List<Long> formIds) throws DataAccessException {
+        try {
+            SelectQuery formCompScriptQuery = new SelectQueryImpl(new Table("Form_Component"));            //No I18N
+            formCompScriptQuery.addSelectColumn(new Column(null, "*"));            //No I18N
+            formCompScriptQuery.setCriteria(CDACriteria.get(new Column("Form_Component", "FORM_ID"), formIds.toArray(new Long[formIds.size()]), QueryConstants.IN)); //No I18N
+            
+            Join join = new Join("Form_Component", "SubFormComp_CompAction", new String[]{"FORM_COMPONENT_ID"}, new String[]{"SUB_FORM_COMPONENT_ID"}, Join.LEFT_JOIN);            //No I18N
+            formCompScriptQuery.addJoin(join);
+            join = new Join("Form_Component", "FormCompAction", new String[]{"FORM_COMPONENT_ID"}, new String[]{"FORM_COMPONENT_ID"}, Join.LEFT_JOIN);            //No I18N
+            formCompScriptQuery.addJoin(join);
+            join = new Join("Form_Component", "Form_Select_Workflow", new String[]{"FORM_COMPONENT_ID"}, new String[]{"FORM_COMPONENT_ID"}, Join.LEFT_JOIN);            //No I18N
+            formCompScriptQuery.addJoin(join);
+            join = new Join("Form_Component", "Form_Select_Criteria", new String[]{"FORM_COMPONENT_ID"}, new String[]{"FORM_COMPONENT_ID"}, Join.LEFT_JOIN);            //No I18N
+            formCompScriptQuery.addJoin(join);
+            join = new Join("Form_Component", "Form_Script_Field", new String[]{"FORM_COMPONENT_ID"}, new String[]{"FORM_COMPONENT_ID"}, Join.LEFT_JOIN);            //No I18N
+            formCompScriptQuery.addJoin(join);
+            DataObject formCompScriptdataObject = DataAccess.get(formCompScriptQuery);
+            if (LOGGER.isLoggable(Level.INFO)) {
+                LOGGER.log(Level.INFO, "formCompScriptdataObject:::::::: {0}", formCompScriptdataObject);
+            }
+            SelectQuery formScriptQuery = new SelectQueryImpl(new Table("Form"));            //No I18N
+            formScriptQuery.addSelectColumn(new Column(null, "*"));            //No I18N
+            formScriptQuery.setCriteria(new Criteria(new Column("Form", "FORM_ID"), formIds.toArray(new Long[formIds.size()]), QueryConstants.IN)); //No I18N
+            join = new Join("Form", "FormAction", new String[]{"FORM_ID"}, new String[]{"FORM_ID"}, Join.LEFT_JOIN);            //No I18N
+            formScriptQuery.addJoin(join);
+            join = new Join("Form", "Form_Button", new String[]{"FORM_ID"}, new String[]{"FORM_ID"}, Join.LEFT_JOIN);            //No I18N
+            formScriptQuery.addJoin(join);
+            join = new Join("Form_Button", "Form_Button_WFlow", new String[]{"BUTTON_ID"}, new String[]{"BUTTON_ID"}, Join.LEFT_JOIN);            //No I18N
+            formScriptQuery.addJoin(join);
+            join = new Join("Form", "ZC_Form_Event", new String[]{"FORM_ID"}, new String[]{"FORM_ID"}, Join.LEFT_JOIN);            //No I18N
+            formScriptQuery.addJoin(join);
+            join = new Join("Form", "Form_To_View", new String[]{"FORM_ID"}, new String[]{"FORM_ID"}, Join.LEFT_JOIN);            //No I18N
+            formScriptQuery.addJoin(join);
+            join = new Join("Form_To_View", "View_To_BaseCriteria", new String[]{"VIEW_ID"}, new String[]{"VIEW_ID"}, Join.LEFT_JOIN);            //No I18N
+            formScriptQuery.addJoin(join);
+            DataObject formScriptdataObject = DataAccess.get(formScriptQuery);
+            if (LOGGER.isLoggable(Level.INFO)) {
+                LOGGER.log(Level.INFO, "formdataObject:::::::: {0}", formScriptdataObject);
+            }
+
+            List<Long> deleWorkFlowId = new ArrayList<>();
+
+            handleWorkFlowCleanUp(formCompScriptdataObject, "FormCompAction", "WORKFLOW_ID", deleWorkFlowId); //No I18N
+            handleWorkFlowCleanUp(formCompScriptdataObject, "SubFormComp_CompAction", "WORKFLOW_ID", deleWorkFlowId); //No I18N
+            handleWorkFlowCleanUp(formCompScriptdataObject, "Form_Select_Workflow", "WORKFLOW_ID", deleWorkFlowId);
+            handleWorkFlowCleanUp(formCompScriptdataObject, "Form_Script_Field", "WORKFLOW_ID", deleWorkFlowId);
+            handleWorkFlowCleanUp(formScriptdataObject, "FormAction", "WORKFLOW_ID", deleWorkFlowId);
+            handleWorkFlowCleanUp(formScriptdataObject, "ZC_Form_Event", "WORKFLOW_ID", deleWorkFlowId); //No I18N
+            handleWorkFlowCleanUp(formScriptdataObject, "Form_Button_WFlow", "WORKFLOW_ID", deleWorkFlowId); //No I18N
+
+            // No draft file ids are passed here. Only the workflow ids drive the ZFS removal.
+            ScriptDraftUtil.deleteFromZFS(deleWorkFlowId, new ArrayList<Long>());
+            markScriptAsInvalid(deleWorkFlowId);
+
+            List<Long> expressionList = new ArrayList<>();
+
+            // The same collector is reused for expression ids by naming CRITERIA_EXPRESSION_ID as
+            // the column. These ids go to a separate list and never reach markScriptAsInvalid.
+            handleWorkFlowCleanUp(formScriptdataObject, "View_To_BaseCriteria", "CRITERIA_EXPRESSION_ID", expressionList);
+            handleWorkFlowCleanUp(formCompScriptdataObject, "Form_Select_Criteria", "CRITERIA_EXPRESSION_ID", expressionList);
+
+            for(Long boolExprID : expressionList){                  
+                WorkEngineUtil.deleteExpression(boolExprID);
+            }
+        }catch(Exception e){
+            LOGGER.log(Level.SEVERE, "APP DELETION ISSUE ::Error occurred while cleaning the form scripts::::FormIds::{0} Trace::{1}", new Object[]{formIds, e});
+            throw e;
+        }
+    }
+
+    /**
+     * Appends each id from the named column both to masterWorkFlowList, which the caller owns and
+     * which is mutated, and to the returned list of this table's ids. Nothing is deduplicated or
+     * null-checked, so an id found in two tables appears twice.
+     */
+    public static List<Long> handleWorkFlowCleanUp(DataObject formScriptDO, String tableName,String columname, List<Long> masterWorkFlowList) throws DataAccessException {
+        List<Long> tableWorkFlowId = new ArrayList<>();
+        Row row = null;
+        try{
+            Iterator<Row> formactionRows = formScriptDO.getRows(tableName);
+            while (formactionRows.hasNext()) {
+                row = formactionRows.next();
+                Long workFlowID = (Long) row.get(columname);
+                masterWorkFlowList.add(workFlowID);
+                tableWorkFlowId.add(workFlowID);
+            }
+            return tableWorkFlowId;
+        }catch(Exception e){
+            LOGGER.log(Level.SEVERE, "Error occurred while collecting form script workflow ids and the current row is :: {0} Trace:: {1)",new Object[]{row,e});
+            throw e;
+        }
+
+    }
+
+    /**
+     * Each workflow is renamed, marked invalid and has its thread deleted, in that order. The
+     * first failure stops the loop, so later ids stay untouched while earlier ones stay processed.
+     */
+    public static void markScriptAsInvalid(List<Long> workflowIDs) throws DataAccessException {
+        for (Long workflowID : workflowIDs) {
+            try {
+                WELUtil.renameWorkflow(workflowID);
+                AppScriptUtil.markWorkflowAsInvalid(workflowID);
+                AppScriptUtil.deleteWorkflowThread(workflowID);
+            }catch(Exception e){
+                LOGGER.log(Level.SEVERE, "APP DELETION ISSUE ::Error occurred while marking script as invalid with workflow id :{0} Trace:: {1)",new Object[]{workflowID,e});
+                throw e;
+            }
+        }
     }
 }

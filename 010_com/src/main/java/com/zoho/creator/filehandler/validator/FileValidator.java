@@ -28,12 +28,28 @@ public class FileValidator {
 				return new FileValidator(field, fileWrapper);
 			case MULTI_IMAGE:
 			case IMAGE:
-				return new ImageValidator(field, (ImageWrapper) fileWrapper);
+				return new ImageValidator(field, toImageWrapper(fileWrapper));
 			case AUDIO:
 			case VIDEO:
 				return new MediaValidator(field, fileWrapper);
 			default:
 				throw new IllegalArgumentException("Form field should be File type field");
+		}
+	}
+
+	// An image field's upload read as an image wrapper, keeping its name, size and MIME type.
+	private static ImageWrapper toImageWrapper(FileWrapper fileWrapper) {
+		try {
+			java.io.InputStream inputStream = fileWrapper.getInputStream();
+			ImageWrapper imageWrapper = new ImageWrapper((inputStream instanceof java.io.BufferedInputStream) ? (java.io.BufferedInputStream) inputStream : new java.io.BufferedInputStream(inputStream));
+			if (fileWrapper.getFileName() != null) {
+				imageWrapper.setFileName(fileWrapper.getFileName());
+			}
+			imageWrapper.setFileSize(fileWrapper.getFileSize());
+			imageWrapper.setMimeType(fileWrapper.getMimeType());
+			return imageWrapper;
+		} catch (Exception e) {
+			throw new IllegalArgumentException("The uploaded file could not be read as an image", e);
 		}
 	}
 

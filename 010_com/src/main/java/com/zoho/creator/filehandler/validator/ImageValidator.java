@@ -5,6 +5,7 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.iam.security.SecurityUtil;
 import com.zoho.creator.entitymodel.appcreator.Form_Image_Field;
+import com.zoho.creator.filehandler.wrapper.FileWrapper;
 import com.zoho.creator.zcfilehandler.wrapper.ImageWrapper;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.pricing.util.FeatureUtil;
@@ -19,19 +20,33 @@ import org.apache.tika.Tika;
 
 public class ImageValidator extends FileValidator {
 	private static Logger logger = Logger.getLogger(ImageValidator.class.getName());
+	private final ImageWrapper imageWrapper;
 
 	public ImageValidator(ZCFormField field, ImageWrapper imageWrapper) {
-		super(field, imageWrapper,
+		super(field, toFileWrapper(imageWrapper),
 				ContextualInstanceProviderImpl.getInstance().getImageUploadValidator(field.getLabelName()));
+		this.imageWrapper = imageWrapper;
+	}
+
+	// The image wrapper's stream, name, size and MIME type as the file wrapper the base checks read
+	private static FileWrapper toFileWrapper(ImageWrapper imageWrapper) {
+		FileWrapper fileWrapper = new FileWrapper((java.io.BufferedInputStream) null);
+		fileWrapper.setInputStream(imageWrapper.getInputStream());
+		if (imageWrapper.getFileName() != null) {
+			fileWrapper.setFileName(imageWrapper.getFileName());
+		}
+		fileWrapper.setFileSize(imageWrapper.getFileSize());
+		fileWrapper.setMimeType(imageWrapper.getMimeType());
+		return fileWrapper;
 	}
 
 	@Override
 	public void validateFile() throws Exception {
 		if (FeatureUtil.isFeatureEnabled(622) || field.getComponentType().getIntValue() == 44) {
-			validateImageUsingMIMEType((ImageWrapper) fileWrapper);
+			validateImageUsingMIMEType(imageWrapper);
 		}
 		super.validateFile();
-		validateImageFile((ImageWrapper) fileWrapper);
+		validateImageFile(imageWrapper);
 	}
 
 	@Override

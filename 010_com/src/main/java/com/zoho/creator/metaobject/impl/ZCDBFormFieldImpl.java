@@ -213,6 +213,7 @@ public class ZCDBFormFieldImpl extends ZCDBFormField
     private List<App_Workflows> paymentWorkflows;
     private List<App_Workflows> scheduleWorkflows;
     private List<App_Workflows> fieldRulesList;
+    private volatile List<ZCFormField> formulaDependentFields;
     private Map<Integer,Long> allSubformFileActions;
     private Map<Integer,Long> allScriptActions;
     private Map<Integer,Long> allScriptFileActions;
@@ -3476,6 +3477,52 @@ public class ZCDBFormFieldImpl extends ZCDBFormField
     @Override
     public Form_Array_Field getFormArrayFieldEntity() throws MetaException {
         throw new MetaException("This method should not be called for non-array field type");
+    }
+
+    public List<ZCFormField> getFormulaDependentFields() throws Exception {
+        if (this.formulaDependentFields == null) {
+            synchronized (this) {
+                if (this.formulaDependentFields == null) {
+                    SelectQuery formulaDependentQuery = new SelectQueryImpl(new Table("Form_Component"));
+                    // The two branches reach the same result through different tables: components
+                    // linked by a shared file id or a shared workflow id to scripts whose
+                    // FORM_COMPONENT_ID is this field.
+                    if (BusinessUtil.isNewPopulation()) {
+                        formulaDependentQuery.addSelectColumn(Column.getColumn("Form_Component", "FORM_COMPONENT_ID"));
+                        formulaDependentQuery.addSelectColumn(Column.getColumn("WF_In_File_ModuleComp", "FILE_ID"));
+                        formulaDependentQuery.addSelectColumn(Column.getColumn("WF_In_File_ModuleComp", "MODULE_COMPONENT_ID"));
+                        formulaDependentQuery.addSelectColumn(Column.getColumn("Form_Script_Workflow", "FORM_COMPONENT_ID"));
+                        formulaDependentQuery.addJoin(new Join("Form_Component", "WF_In_File_ModuleComp", new String[]{"FORM_COMPONENT_ID"}, new String[]{"MODULE_COMPONENT_ID"}, 2));
+                        formulaDependentQuery.addJoin(new Join("WF_In_File_ModuleComp", "Form_Script_Workflow", new String[]{"FILE_ID"}, new String[]{"FILE_ID"}, 2));
+                        formulaDependentQuery.setCriteria(ZCCriteria.get(Column.getColumn("Form_Script_Workflow", "FORM_COMPONENT_ID"), this.getFormComponentId(), 0));
+                    } else {
+                        formulaDependentQuery.addSelectColumn(Column.getColumn("Form_Component", "FORM_COMPONENT_ID"));
+                        formulaDependentQuery.addSelectColumn(Column.getColumn("Workflow_FormComponents", "FORM_COMPONENT_ID"));
+                        formulaDependentQuery.addSelectColumn(Column.getColumn("Workflow_FormComponents", "WORKFLOW_ID"));
+                        formulaDependentQuery.addSelectColumn(Column.getColumn("Form_Script_Field", "FORM_COMPONENT_ID"));
+                        formulaDependentQuery.addSelectColumn(Column.getColumn("Form_Script_Field", "WORKFLOW_ID"));
+                        formulaDependentQuery.addJoin(new Join("Form_Component", "Workflow_FormComponents", new String[]{"FORM_COMPONENT_ID"}, new String[]{"FORM_COMPONENT_ID"}, 2));
+                        formulaDependentQuery.addJoin(new Join("Workflow_FormComponents", "Form_Script_Field", new String[]{"WORKFLOW_ID"}, new String[]{"WORKFLOW_ID"}, 2));
+                        formulaDependentQuery.setCriteria(ZCCriteria.get(Column.getColumn("Form_Script_Field", "FORM_COMPONENT_ID"), this.getFormComponentId(), 0));
+                    }
+                    try (ZCDataSet ds = CreatorDataAccess.getDBAccess().getDataSet(formulaDependentQuery)) {
+                        // Filled completely before it is published to the cached field.
+                        List<ZCFormField> dependentFields = new ArrayList<ZCFormField>();
+                        while (ds.next()) {
+                            Long formCompId = (Long) ds.getValue("FORM_COMPONENT_ID");
+                            dependentFields.add((ZCFormField) MetaManagerBeanImpl.getInstance().getFormField(formCompId));
+                        }
+                        this.formulaDependentFields = dependentFields;
+                    }
+                }
+            }
+        }
+        return formulaDependentFields;
+    }
+
+    // Resource id -> display name and resource id -> user/role/group id of a system lookup field
+    public List<Map> getUserFieldResourceDetails() throws Exception {
+        return com.adventnet.appcreator.util.FormUtil.getUserFieldResourceDetails((ZCFormField) this);
     }
 
 }

@@ -1152,7 +1152,7 @@ public class ServiceLiveAction extends LiveContext {
             // A move off a trial or off Free_Plan counts as a first-time upgrade; any other move
             // counts as a modification.
             PricingConstants.SubscriptionMode subscriptionMode = !wasOnTrial && !activeServicePlan.getLinkName().equals("Free_Plan") ? PricingConstants.SubscriptionMode.SUBSCRIPTION_MODIFIED : PricingConstants.SubscriptionMode.FIRST_TIME_UPGRADE;
-            ServiceConstants.ServiceSubscriptionMode serviceSubscriptionMode = ServicePaymentUtil.getServiceSubscriptionMode(subscriptionMode, activeServicePlan.getServicePlanId(), targetServicePlan.getServicePlanId(), newSubUsers, activeUserAddons);
+            ServiceConstants.ServiceSubscriptionMode serviceSubscriptionMode = ServicePaymentUtil.getServiceSubscriptionMode(subscriptionMode == PricingConstants.SubscriptionMode.SUBSCRIPTION_MODIFIED ? ServicePaymentUtil.SubscriptionMode.MODIFY : ServicePaymentUtil.SubscriptionMode.ADD, activeServicePlan.getServicePlanId(), targetServicePlan.getServicePlanId(), newSubUsers, activeUserAddons);
             // Add-subscription charges the full recurring amount now. Add-on upgrade charges only
             // the extra users: 3 users over a limit of 1 at premium 5 gives 10. Change-plan
             // charges only a positive difference from the current amount: 10 against 6 gives 4,

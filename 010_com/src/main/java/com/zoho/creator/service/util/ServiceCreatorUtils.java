@@ -2407,7 +2407,7 @@ public class ServiceCreatorUtils
    * long.
    */
   public static long createAppAccount(String screenName, Long portalId, long zuid)
-      throws ResourceException {
+      throws ResourceException, IAMException {
     ServiceOrgAPI serviceOrgApi = IAMProxy.getInstance().getServiceOrgAPI(portalId.toString());
     Long zsoid =
         serviceOrgApi.addServiceOrg(

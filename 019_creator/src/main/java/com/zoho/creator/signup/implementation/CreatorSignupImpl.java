@@ -64,7 +64,7 @@ public class CreatorSignupImpl implements CreatorSignupBean{
                 WorkspaceContext mainContext = new WorkspaceContext(WorkspaceContext.Action.CREATOR);
                 mainContext.setScreenName(screenName);
                 mainContext.setSpaceId(spaceId);
-				mainContext.setIAMUser(user);
+				mainContext.setIAMUser(com.adventnet.appcreator.user.CreatorUser.getUserByZuid(user.getZuid()));
 				mainContext.setPlanNo(signupInfo.getPlanNo());
 				mainContext.setJsonobject(jsonObject);
 				mainContext.setRemoteAddr(signupInfo.getRemoteIPAddress());
@@ -101,7 +101,7 @@ public class CreatorSignupImpl implements CreatorSignupBean{
                 WorkspaceContext mainContext = new WorkspaceContext(WorkspaceContext.Action.DC_MIGRATION_WORKSPACE);
                 mainContext.setScreenName(screenName);
                 mainContext.setSpaceId(signupInfo.getSpaceId().toString());
-				mainContext.setIAMUser(user);
+				mainContext.setIAMUser(com.adventnet.appcreator.user.CreatorUser.getUserByZuid(user.getZuid()));
 				// A reserved space is given a plan number; an unreserved one gets the public DB
 				// plan details instead, never both.
 				if(signupInfo.isSpaceReserved()) {
@@ -129,7 +129,7 @@ public class CreatorSignupImpl implements CreatorSignupBean{
 				SignupUtil.updateDomainWithScreenName(zuid, signupInfo.getSpaceId(), signupInfo.getScreenName());
 				WorkspaceContext workspaceContext = new WorkspaceContext( WorkspaceContext.Action.CREATOR_DC_MIGRATION_2_0 );
 				workspaceContext.setSpaceId( signupInfo.getSpaceId().toString() );
-				workspaceContext.setIAMUser( creatorUser );
+				workspaceContext.setIAMUser( com.adventnet.appcreator.user.CreatorUser.getUserByZuid(creatorUser.getZuid()) );
 				workspaceContext.setScreenName( signupInfo.getScreenName() );
 				workspaceContext.setSpaceReserved( signupInfo.isSpaceReserved() );
 				workspaceContext.setSpaceType(Workspace.AccountType.CREATOR.getIntValue());
@@ -159,7 +159,7 @@ public class CreatorSignupImpl implements CreatorSignupBean{
 					WorkspaceContext mainContext = new WorkspaceContext(WorkspaceContext.Action.MOCK_DC_MIGRATION_WORKSPACE);
 					mainContext.setScreenName(screenName);
 					mainContext.setSpaceId(Long.toString(spaceId) );
-					mainContext.setIAMUser(user);
+					mainContext.setIAMUser(com.adventnet.appcreator.user.CreatorUser.getUserByZuid(user.getZuid()));
 					mainContext.setPlanNo(signupInfo.getPlanNo());
 					mainContext.setVersion(SpaceUtil.Version.fromValue(signupInfo.getCreatorVersion().getIntValue()));
 					mainContext.setJsonobject(jsonObject);
@@ -188,7 +188,7 @@ public class CreatorSignupImpl implements CreatorSignupBean{
 				CreatorUser creatorUser = CreatorIAMUtil.getUserByZuid( signupInfo.getAdminZuid() );
 				WorkspaceContext workspaceContext = new WorkspaceContext( WorkspaceContext.Action.CREATOR_MOCK_DC_MIGRATION_2_0 );
 				workspaceContext.setSpaceId( signupInfo.getSpaceId().toString() );
-				workspaceContext.setIAMUser( creatorUser );
+				workspaceContext.setIAMUser( com.adventnet.appcreator.user.CreatorUser.getUserByZuid(creatorUser.getZuid()) );
 				workspaceContext.setScreenName( signupInfo.getScreenName() );
 				workspaceContext.setSpaceReserved( signupInfo.isSpaceReserved() );
 				workspaceContext.setSpaceType(Workspace.AccountType.CREATOR_DCM_MOCK_PUBLISH.getIntValue());

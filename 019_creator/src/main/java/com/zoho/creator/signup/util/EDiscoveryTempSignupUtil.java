@@ -83,7 +83,7 @@ public class EDiscoveryTempSignupUtil {
 					mainContext.setServiceName("Zoho Developer");
 					mainContext.setRequest(IAMUtil.getCurrentRequest());
 					mainContext.setScreenName(userName);
-					mainContext.setIAMUser(user);
+					mainContext.setIAMUser(com.adventnet.appcreator.util.CreatorIAMUtil.getIAMUserObject(userZuid));
 					mainContext.setSpaceId(scopeId.toString());
 					mainContext.setVersion(SpaceUtil.Version.fromValue(accountInfo.getCreatorVersion().getIntValue()));
 					mainContext.setPlanNo(dcMigrationDevPlan);

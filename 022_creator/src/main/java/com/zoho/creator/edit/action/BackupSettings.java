@@ -12,11 +12,13 @@ import com.adventnet.iam.UserPreference;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.zoho.platform.dao.ApplicationDao;
 import com.zoho.creator.dmo.api.BackupRestoreLogsApi;
+import com.zoho.creator.dmo.backup.AppBackupSingleTaskJob;
 import com.zoho.creator.dmo.backup.BackupAppParams;
 import com.zoho.creator.dmo.bean.BackupRestoreBean;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums.BackupRepeatFrequency;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 import com.zoho.creator.dmo.util.BackupUtil;
+import com.zoho.creator.dmo.util.CalendarBackupRequest;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCUniqueComponents;
 
@@ -250,10 +252,10 @@ public class BackupSettings extends ApplicationEditBean {
 			if(request.getParameter("jobType").equalsIgnoreCase("OneTimeJob") && (isAuthorized)) {
 				Long scheduleId=null;
 				try {
-					BackupAppParams backupAppParams = new BackupAppParams();
+					AppBackupSingleTaskJob backupAppParams = new AppBackupSingleTaskJob();
 					backupAppParams.setAppLinkName(appLinkName);
 					BackupRestoreBean brBean = (BackupRestoreBean)BeanUtil.lookup("BackupRestoreBean-RT");
-					scheduleId = brBean.scheduleOneTimeBackup(backupAppParams);
+					scheduleId = brBean.scheduleOneTimeAppSingleBackup(backupAppParams);
 				}
 				catch (Exception exep) {
 					logger.log(Level.SEVERE,"[APPLICATION_SETTINGS] :: [BACKUP]Exception in Taking Backup appName-"+appLinkName+" jobType-oneTimeJob",exep);
@@ -295,10 +297,13 @@ public class BackupSettings extends ApplicationEditBean {
 					calendar.set(Calendar.HOUR_OF_DAY, hour);
 					calendar.set(Calendar.MINUTE, min);
 					calendar.set(Calendar.SECOND, 0);
-					BackupAppParams backupAppParams = new BackupAppParams();
+					CalendarBackupRequest backupAppParams = new CalendarBackupRequest(appLinkName, AppCreatorUtil.getCurrentUserId(Long.valueOf(AppCreatorUtil.getLoginUserZuid())));
 					backupAppParams.setAppLinkName(appLinkName);
+					backupAppParams.setRepeatFrequency(frequency);
+					backupAppParams.setDayOfWeek(dayOfWeek);
+					backupAppParams.setCalendar(calendar);
 					BackupRestoreBean brBean = (BackupRestoreBean)BeanUtil.lookup("BackupRestoreBean-RT");
-					brBean.scheduleCalendarBackup(backupAppParams, dayOfWeek, frequency,calendar);
+					brBean.scheduleCalendarBackup(backupAppParams);
 				}
 				catch (Exception exep) {
 					logger.log(Level.SEVERE,"[APPLICATION_SETTINGS] :: [BACKUP]Exception in Taking Backup appName-"+appLinkName+" jobType-Calendar",exep);
@@ -349,7 +354,7 @@ public class BackupSettings extends ApplicationEditBean {
 			String newAppName=request.getParameter("newAppName");
 			Long loginUserZuid= getLoginUserZuid();
 			BackupRestoreBean brBean = (BackupRestoreBean)BeanUtil.lookup("BackupRestoreBean-RT");
-			brBean.scheduleRestore(newAppName,loginUserZuid,backupid);
+			brBean.scheduleAppRestore(newAppName,loginUserZuid,backupid);
 			request.setAttribute("status","Restore");
 			responseJson.put("message", "success");
 		} catch (Exception exep) {

@@ -97,7 +97,7 @@ public class FieldTypeCaster {
 			((NumberComponentBean)formComponentBean).setMaxLength((Integer)formNumberFieldRow.get("MAX_LENGTH"));
 		}
 		
-		sourceComponent=new ComponentTables(formComponentBean,sourceType,actualOldComponentType,formComponentId);
+		sourceComponent=new ComponentTables(formComponentBean,sourceType,formComponentId);
 		
 		// Cross-pair targets are remapped: 100 to 1101 is handled as 100 to 101, and 101 to 1100
 		// as 101 to 100.
@@ -107,7 +107,7 @@ public class FieldTypeCaster {
 			targetType = 100;
 		}
 		
-		targetComponent=new ComponentTables(formComponentBean,targetType,actualOldComponentType,formComponentId);
+		targetComponent=new ComponentTables(formComponentBean,targetType,formComponentId);
 		
 		// Order matters: source-only rows are deleted, then target-only rows added, then the
 		// shared generic tables are reconciled. Nothing is written until pers.update.

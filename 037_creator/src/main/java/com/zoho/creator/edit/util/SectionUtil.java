@@ -29,6 +29,7 @@ import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.application.AppLayoutMeta;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.packages.util.AppUpdateManager;
 import com.zoho.creator.packages.util.PackageConstants;
 import com.zoho.creator.packages.util.PackageUtil;
@@ -1429,6 +1430,94 @@ public class SectionUtil
 		}
 	}
 	
+	/**
+	 * Section cleanup after a form's page component is removed in an app without app menu. The
+	 * mobile and tablet ids may be null. Creator 5 apps skip it while an ADLM publish runs; other
+	 * apps record the removed section of the form's page.
+	 */
+	public static void handleAppMenuDisabledSectionDeletion(ZCApplication app, ZCForm form, Long webSectionId, Long mobileSectionId, Long tabletSectionId) throws Exception
+	{
+		if (ZohoCreatorUtil.isCreator5App(app))
+		{
+			if (!(Boolean) AppScriptUtil.isADLMPublish.get())
+			{
+				if (webSectionId != null)
+				{
+					handleSectionDeletion(webSectionId, app, 1);
+				}
+				if (mobileSectionId != null)
+				{
+					handleSectionDeletion(mobileSectionId, app, 2);
+				}
+				if (tabletSectionId != null)
+				{
+					handleSectionDeletion(tabletSectionId, app, 3);
+				}
+			}
+		}
+		else if (webSectionId != null && form.getPageId() != null && form.getPageId() != 0 && ZohoCreatorUtil.isApplicationSectionRemoved(webSectionId, app) && AppUpdateManager.getInstance().getIsUpdateNeeded())
+		{
+			Application_Page page = app.getApplicationPageEntity(form.getPageId());
+			JSONObject sectionDeletionInfo = new JSONObject();
+			sectionDeletionInfo.put("displayName", page.getPageName());
+			sectionDeletionInfo.put("linkName", page.getPageLinkName());
+			AppUpdateManager.getInstance().updateModifiedTime(PackageConstants.PackageComponentType.SECTION, form.getPageId(), PackageConstants.PackageComponentStatus.DELETED.getStringValue(), null, sectionDeletionInfo.toString());
+		}
+	}
+
+	/**
+	 * One reference entry per component still placed in the section.
+	 */
+	public static List<HashMap<String, Object>> getSectionComponents(Long sectionId, ZCApplication app) throws Exception
+	{
+		List<HashMap<String, Object>> compRefList = new ArrayList<>();
+		Application_Section appSection = sectionId == null ? null : app.getApplicationSectionEntity(sectionId);
+		if (appSection != null)
+		{
+			Iterator<Section_Components> sectionComponents = app.getSectionComponents(appSection);
+			while (sectionComponents.hasNext())
+			{
+				Page_Component pageComponent = app.getPageComponentEntity(sectionComponents.next().getPageComponentId());
+				if (pageComponent != null)
+				{
+					compRefList.add(getComponentRefMap(app, pageComponent, "section_component_reference"));
+				}
+			}
+		}
+		return compRefList;
+	}
+
+	/**
+	 * One reference entry per component still placed on the application page.
+	 */
+	public static List<HashMap<String, Object>> getAppPageComponents(Long appPageId, ZCApplication app) throws Exception
+	{
+		List<HashMap<String, Object>> compRefList = new ArrayList<>();
+		Application_Page appPage = appPageId == null ? null : app.getApplicationPageEntity(appPageId);
+		if (appPage != null)
+		{
+			Iterator<Page_Component> pageComponents = app.getPageComponents(appPage);
+			while (pageComponents.hasNext())
+			{
+				compRefList.add(getComponentRefMap(app, pageComponents.next(), "page_component_reference"));
+			}
+		}
+		return compRefList;
+	}
+
+	private static HashMap<String, Object> getComponentRefMap(ZCApplication app, Page_Component pageComponent, String referenceType)
+	{
+		HashMap<String, Object> refMap = new HashMap<>();
+		refMap.put("reference_type", referenceType);
+		refMap.put("component_id", pageComponent.getPageComponentId());
+		refMap.put("component_link_name", IAMEncoder.encodeHTML(pageComponent.getComponentName()));
+		refMap.put("component_display_name", IAMEncoder.encodeHTML(pageComponent.getDisplayName()));
+		refMap.put("app_display_name", IAMEncoder.encodeHTML(app.getApplicationName()));
+		refMap.put("app_link_name", IAMEncoder.encodeHTML(app.getApplicationLinkName()));
+		refMap.put("app_id", app.getApplicationId());
+		return refMap;
+	}
+
 	public static String getUniquePageLinkName(Long appID, String pageLinkName) throws DataAccessException
 	{
 		DataObject appPageDO = AppCreatorUtil.getAppPages(appID);

@@ -4507,6 +4507,10 @@ public static JSONObject revertTaskConfig(ZCForm form,JSONObject taskConfig,int 
 			throw new IllegalArgumentException("Invalid Lable Name: " + labelName);
 		}
 		
+		public static String getColumnNameFromLabelName(String labelName) {
+			return getCompositeDetailForLabelName(labelName).getColumnName();
+		}
+		
 		/**
 		 * Column lookup ignores case and returns null instead of throwing.
 		 */

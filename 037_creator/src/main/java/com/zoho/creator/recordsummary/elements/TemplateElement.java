@@ -1,13 +1,18 @@
 package com.zoho.creator.recordsummary.elements;
 
+import com.zoho.creator.edit.form.bean.FormBean;
+import com.zoho.creator.edit.form.bean.FormComponentBean;
+import com.zoho.creator.edit.form.bean.RelatedFormComponentBean;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.recordsummary.exception.TemplateValidateException;
 import com.zoho.creator.recordsummary.util.ContentGenerationUtil;
 import com.zoho.creator.recordsummary.util.TemplatesUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -245,6 +250,71 @@ public class TemplateElement {
       return "";
     }
     return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+  }
+
+  /**
+   * Checks an imported template against its form: every field an element names (each "Fields"
+   * entry's "Label_Name", and its "Related_Fields" on the lookup's form) must exist, or
+   * TemplateValidateException FIELD_MISSING is thrown. A missing mainLayout throws JSONException.
+   */
+  public void validateJSONFromImportDS(JSONObject dsJSON, FormBean formBean) throws Exception {
+    if(dsJSON.has("header")) {
+      validateElementFields(dsJSON.get("header"), formBean);
+    }
+    if(dsJSON.has("footer")) {
+      validateElementFields(dsJSON.get("footer"), formBean);
+    }
+    JSONArray mainLayoutJsonArray = dsJSON.getJSONArray("mainLayout");
+    if(mainLayoutJsonArray.length() < 1) {
+      logger.log(Level.SEVERE, "Old Record Template JSON Content Found in the DS");
+    }
+    validateElementFields(mainLayoutJsonArray, formBean);
+  }
+
+  private void validateElementFields(Object elementJSON, FormBean formBean) throws Exception {
+    if(elementJSON instanceof JSONArray) {
+      JSONArray elementArray = (JSONArray) elementJSON;
+      for(int i = 0; i < elementArray.length(); i++) {
+        validateElementFields(elementArray.get(i), formBean);
+      }
+    } else if(elementJSON instanceof JSONObject) {
+      JSONObject elementObject = (JSONObject) elementJSON;
+      for(String key : elementObject.keySet()) {
+        Object value = elementObject.get(key);
+        if("Fields".equals(key) && value instanceof JSONArray) {
+          validateFields((JSONArray) value, formBean);
+        } else {
+          validateElementFields(value, formBean);
+        }
+      }
+    }
+  }
+
+  private void validateFields(JSONArray fieldsArray, FormBean formBean) throws Exception {
+    for(int i = 0; i < fieldsArray.length(); i++) {
+      if(!(fieldsArray.get(i) instanceof JSONObject)) {
+        continue;
+      }
+      JSONObject fieldJSON = fieldsArray.getJSONObject(i);
+      String formCompLinkName = String.valueOf(fieldJSON.opt("Label_Name"));
+      FormComponentBean formFieldBean = formBean.getFormComponentBean(formCompLinkName);
+      if(formFieldBean == null) {
+        throw new TemplateValidateException(TemplateValidateException.TemplateValidateErrorCode.FIELD_MISSING, new ArrayList<String>(Arrays.asList(formCompLinkName)));
+      }
+      if(fieldJSON.has("Related_Fields")) {
+        if(!(formFieldBean instanceof RelatedFormComponentBean)) {
+          throw new TemplateValidateException(TemplateValidateException.TemplateValidateErrorCode.FIELD_MISSING, new ArrayList<String>(Arrays.asList(formCompLinkName)));
+        }
+        FormBean refFormBean = ((RelatedFormComponentBean) formFieldBean).getReferenceFormBean();
+        JSONArray relFieldsArray = fieldJSON.getJSONArray("Related_Fields");
+        for(int j = 0; j < relFieldsArray.length(); j++) {
+          String refFieldLinkName = relFieldsArray.get(j).toString();
+          if(refFormBean == null || refFormBean.getFormComponentBean(refFieldLinkName) == null) {
+            throw new TemplateValidateException(TemplateValidateException.TemplateValidateErrorCode.FIELD_MISSING, new ArrayList<String>(Arrays.asList(refFieldLinkName)));
+          }
+        }
+      }
+    }
   }
 
   public String getPageOptStyle(Boolean isOptEnabled,String styleProperty){

@@ -9,6 +9,7 @@ import com.zoho.creator.cpa.field.SortField;
 import com.zoho.creator.cpa.interfaces.RecordSet;
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.query.RecordQuery;
+import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.entitymodel.appcreator.Form_Component_Group;
 import com.zoho.creator.entitymodel.appcreator.Form_Select_Fields;
 import com.zoho.creator.form.util.FormFieldMetaUtil;
@@ -41,6 +42,7 @@ public class RecordSummaryDataManager {
 	RecordSet recSet = null;
 	int limt = 1;
 	JSONArray sortFields = null;
+	FieldCriteria fieldCriteria = null;
 	/**
 	 * A limt of -1 means no row limit. Any other value caps the result at that many rows, starting
 	 * from the first.
@@ -55,6 +57,12 @@ public class RecordSummaryDataManager {
 	public RecordSummaryDataManager(){
 		
 	}
+	/**
+	 * Field criteria applied together with the Criteria given to the constructor.
+	 */
+	public void setFieldCriteria(FieldCriteria fieldCriteria){
+		this.fieldCriteria = fieldCriteria;
+	}
 	public RecordSet getRecordSet(){
 		return recSet;
 	}
@@ -64,6 +72,9 @@ public class RecordSummaryDataManager {
 	public void process() throws Exception{
 		RecordQuery recordQuery = RecordQuery.getInstance(formObj.getFormId());
 		recordQuery.setCriteria(cri);
+		if(fieldCriteria != null) {
+			recordQuery.setCriteria(fieldCriteria);
+		}
 		MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 		if(selectFields.length() == 0 ) {
 			return;

@@ -2,6 +2,7 @@ package com.zoho.creator.recordsummary.processor;
 
 import com.adventnet.appcreator.util.ViewUtil;
 import com.adventnet.ds.query.Criteria;
+import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.adventnet.iam.xss.IAMEncoder;
 import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.interfaces.RecordSet;
@@ -47,6 +48,7 @@ public class RecordTemplateProcessor {
 	JSONArray fieldsJSON = null;
 	String templateContent = "";//NO I18N
 	Criteria dataCri = null;
+	FieldCriteria fieldCriteria = null;
 	String proccessedContent ="";//NO I18N
 	int limt=1;
 	JSONArray sortFields = null;
@@ -74,6 +76,14 @@ public class RecordTemplateProcessor {
 		this.dataCri = dataCri;
 		this.sortFields = sortFields;
 		this.limt = limt;
+	}
+	
+	/**
+	 * As the five-argument constructor, with field criteria that the listed records must also match.
+	 */
+	public RecordTemplateProcessor(ZCForm form,JSONArray selectFields, Criteria dataCri,FieldCriteria fieldCriteria,JSONArray sortFields,int limt) {
+		this(form, selectFields, dataCri, sortFields, limt);
+		this.fieldCriteria = fieldCriteria;
 	}
 	
 	public String getString(){
@@ -121,6 +131,7 @@ public class RecordTemplateProcessor {
 		/** Creation of Data Manager **/
 		RecordSummaryDataManager rsDataManager = null;
 		rsDataManager = new RecordSummaryDataManager(form, fieldsJSON,dataCri,sortFields,limt);
+		rsDataManager.setFieldCriteria(fieldCriteria);
 		rsDataManager.process();
 		return rsDataManager.getRecordSet().getRecords();
 	}

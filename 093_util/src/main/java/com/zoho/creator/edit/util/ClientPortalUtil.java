@@ -156,6 +156,7 @@ import java.util.Objects;
 import org.apache.commons.text.StringSubstitutor;
 import com.google.common.base.Preconditions;
 import com.zoho.commons.exception.sql.ZCLSQLException;
+import com.zoho.creator.functionbean.util.FnBeanEnums;
 
 public class ClientPortalUtil {
 	private static final Logger LOGGER = Logger.getLogger(ClientPortalUtil.class.getName());
@@ -4151,7 +4152,7 @@ public class ClientPortalUtil {
 						(beforeUsagePercent <95 && aftersageInPercent >=95) ||
 						(aftersageInPercent >=100)){
 
-					UsageLimitNotificationUtil.notifyUsageLimitMail(Math.round(aftersageInPercent)+"% of", "Customer Portal User");
+					UsageLimitNotificationUtil.notifyUsageLimitMail(Math.round(aftersageInPercent)+"% of", "Customer Portal User", FnBeanEnums.UsageBucket.ACCOUNT.getBucketName());
 				}
 			}
 		}	
@@ -5130,7 +5131,7 @@ public class ClientPortalUtil {
           if ((beforeUsagePercent < 90 && aftersageInPercent >= 90) ||
               (beforeUsagePercent < 95 && aftersageInPercent >= 95) ||
               (aftersageInPercent >= 100)){
-              UsageLimitNotificationUtil.notifyUsageLimitMail(Math.round(aftersageInPercent) + "% of" , "Customer Portal User");
+              UsageLimitNotificationUtil.notifyUsageLimitMail(Math.round(aftersageInPercent) + "% of" , "Customer Portal User", FnBeanEnums.UsageBucket.ACCOUNT.getBucketName());
           }
         }
       }

@@ -3,11 +3,11 @@ package com.zoho.creator.iengine.adapter;
 import com.zoho.creator.deluge.services.connection.IntegrationUtil;
 import com.zoho.creator.iengine.constants.APIConstants;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
-import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dto.IntegResponseInfo;
 import com.zoho.creator.iengine.handler.ResponseHandler;
 import com.zoho.creator.iengine.integrator.QuickBooksIntegrator;
-import com.zoho.creator.iengine.manager.ModuleManager;
+import com.zoho.creator.iengine.module.manager.ModuleManager;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
 import com.zoho.creator.iengine.util.AdapterUtil;
 import com.zoho.creator.iengine.util.BasicServiceConfig;
@@ -42,7 +42,7 @@ public class QuickBooksAdapter implements ModuleManager {
 	
 	private String moduleDisplayName;
 	
-	private ZCIntegServiceVersion serviceVersion;
+	private ZCConnector serviceVersion;
 	
 	public QuickBooksAdapter(ServiceModuleQuery moduleQuery) {
 		this.moduleQuery = moduleQuery;

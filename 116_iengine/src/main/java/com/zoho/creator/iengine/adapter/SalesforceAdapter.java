@@ -6,7 +6,7 @@ import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
 import com.zoho.creator.iengine.dto.IntegResponseInfo;
 import com.zoho.creator.iengine.handler.ResponseHandler;
 import com.zoho.creator.iengine.integrator.SalesforceIntegrator;
-import com.zoho.creator.iengine.manager.ModuleManager;
+import com.zoho.creator.iengine.module.manager.ModuleManager;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
 import com.zoho.creator.iengine.util.AdapterUtil;
 import com.zoho.creator.iengine.util.CommonUtil;

@@ -8,7 +8,7 @@ import com.zoho.creator.iengine.handler.ResponseHandler;
 import com.zoho.creator.iengine.httpclient.HttpClientFactory;
 import com.zoho.creator.iengine.httpclient.HttpClientResponse;
 import com.zoho.creator.iengine.integrator.ZohoProjectsIntegrator;
-import com.zoho.creator.iengine.manager.ModuleManager;
+import com.zoho.creator.iengine.module.manager.ModuleManager;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
 import com.zoho.creator.iengine.resource.ZohoProjectsAPI;
 import com.zoho.creator.iengine.util.AdapterUtil;

@@ -6,7 +6,7 @@ import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
 import com.zoho.creator.iengine.dto.IntegResponseInfo;
 import com.zoho.creator.iengine.handler.ResponseHandler.ResponseStatus;
 import com.zoho.creator.iengine.integrator.ZohoRecruitIntegrator;
-import com.zoho.creator.iengine.manager.ModuleManager;
+import com.zoho.creator.iengine.module.manager.ModuleManager;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
 import com.zoho.creator.iengine.util.AdapterUtil;
 import com.zoho.creator.iengine.util.CommonUtil;

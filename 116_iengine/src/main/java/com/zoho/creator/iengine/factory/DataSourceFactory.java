@@ -6,8 +6,8 @@ import com.zoho.creator.iengine.adapter.SalesforceAdapter;
 import com.zoho.creator.iengine.adapter.ZohoCRMAdapter;
 import com.zoho.creator.iengine.adapter.ZohoProjectsAdapter;
 import com.zoho.creator.iengine.adapter.ZohoRecruitAdapter;
-import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
-import com.zoho.creator.iengine.manager.ModuleManager;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
+import com.zoho.creator.iengine.module.manager.ModuleManager;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
 
 public class DataSourceFactory {
@@ -17,7 +17,7 @@ public class DataSourceFactory {
 	 * service.
 	 */
 	public static ModuleManager getServiceAdapter(ServiceModuleQuery moduleQuery) throws Exception {
-		ZCIntegServiceVersion serviceVersion = moduleQuery.getConnection().getConnector();
+		ZCConnector serviceVersion = moduleQuery.getConnection().getConnector();
 		String serviceLinkName; 
 		// Flow-proxied versions are matched on their API link name rather than their link name.
 		if(!serviceVersion.isFlowProxied()) {

@@ -2,7 +2,7 @@ package com.zoho.creator.iengine.proxy;
 
 import com.zoho.creator.iengine.adapter.DataSourceAdapter;
 import com.zoho.creator.iengine.factory.DataSourceFactory;
-import com.zoho.creator.iengine.manager.ModuleManager;
+import com.zoho.creator.iengine.module.manager.ModuleManager;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
 import com.zoho.creator.iengine.sync.SyncMode;
 

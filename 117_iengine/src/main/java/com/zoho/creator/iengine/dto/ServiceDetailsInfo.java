@@ -127,7 +127,7 @@ public class ServiceDetailsInfo {
 		}
 		else
 		{	
-			IntegrationUtil.validateConnection(this.applicationId, connection, null);
+			IntegrationUtil.validateConnection(this.applicationId, connection, (String) null);
 		}		
 	}
 	

@@ -294,6 +294,31 @@ public class IntegrationUtil {
 	}
 
 	/**
+	 * The connection's dynamic resource whose api_link_name is moduleApiLinkName, with its plain
+	 * values as strings (they fill the {key} placeholders of record URLs). Null when none matches.
+	 */
+	public static JSONObject getDynamicModuleMeta(ZCConnection connection, String moduleApiLinkName) throws Exception {
+		JSONArray resources = getDynamicModuleResponse(connection);
+		if(resources == null || moduleApiLinkName == null) {
+			return null;
+		}
+		for(int i = 0; i < resources.length(); i++) {
+			JSONObject resource = resources.optJSONObject(i);
+			if(resource != null && moduleApiLinkName.equals(resource.optString("api_link_name", null))) {
+				JSONObject moduleMeta = new JSONObject();
+				for(String key : resource.keySet()) {
+					Object value = resource.get(key);
+					if(!(value instanceof JSONObject) && !(value instanceof JSONArray) && !JSONObject.NULL.equals(value)) {
+						moduleMeta.put(key, value.toString());
+					}
+				}
+				return moduleMeta;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Only form, report, field, page and workflow execution write to the application log. All
 	 * other contexts return false.
 	 */

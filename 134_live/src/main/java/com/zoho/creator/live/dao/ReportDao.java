@@ -191,7 +191,7 @@ public class ReportDao implements RendererDao{
 			}
 		}
 		
-		String zrEmbedURL = ReportsClient.getReportEmbedURL(reportAttr.getScheme(),null, reportId,zrTableId, viewCritStr, hasExportDataPerm,hasVUDPerm, hasZiaInsightsEnabled, permissionBasedColumns);
+		String zrEmbedURL = ReportsClient.getReportEmbedURL(app.getReportDBId(),null, reportId,zrTableId, viewCritStr, hasExportDataPerm,hasVUDPerm, hasZiaInsightsEnabled, permissionBasedColumns);
 		
 		int reportType = appCreatorReport.getReportType();
 

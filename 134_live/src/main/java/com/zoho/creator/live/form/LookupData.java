@@ -23,7 +23,14 @@ import com.zoho.creator.ar.ARDetails;
 import com.zoho.creator.authorization.Variables;
 import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.connections.ConnectionInterfaceImpl;
+import com.zoho.creator.cpa.field.FormField;
+import com.zoho.creator.cpa.field.FormFieldSet;
+import com.zoho.creator.cpa.interfaces.Record;
+import com.zoho.creator.cpa.manager.QueryManager;
+import com.zoho.creator.cpa.operator.BasicFieldOperator;
+import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.query.Range;
+import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.deluge.execute.DelugeExecution;
 import com.zoho.creator.deluge.execute.ExecutionUtil;
 import com.zoho.creator.deluge.populate.FilePopulationUtil;
@@ -59,6 +66,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
@@ -78,6 +86,8 @@ public class LookupData {
     private boolean getIdValueForOldLookup;
     private boolean encodeChoices;
     private Hashtable<String, Object> workflowTempHash = new Hashtable<>();
+    // Data type of the referenced column; null when the field has no referenced form field
+    protected String lookupFieldColumnDataType;
     private static Logger logger = Logger.getLogger(LiveField.class.getName());
     
     private enum FetchType { JSON, LISTS }
@@ -103,11 +113,89 @@ public class LookupData {
 
     public LookupData(ZCFormField lookupFieldMeta) {
         lookupField = lookupFieldMeta;
+        lookupFieldColumnDataType = getRefColumnDataType(lookupFieldMeta);
     }
 
     public LookupData(ZCFormField lookupFieldMeta, ZCFormField parentField) {
         lookupField = lookupFieldMeta;
         this.parentField = parentField;
+        lookupFieldColumnDataType = getRefColumnDataType(lookupFieldMeta);
+    }
+
+    private static String getRefColumnDataType(ZCFormField lookupFieldMeta) {
+        try {
+            ZCFormField refFormField = lookupFieldMeta.getRefFormField();
+            return refFormField != null ? refFormField.getColumnDataType() : null;
+        } catch (Exception e) {
+            logger.log(Level.FINE, "No referenced column type for field " + lookupFieldMeta.getLabelName(), e);
+            return null;
+        }
+    }
+
+    /**
+     * Reads the referenced form's records whose referenced field holds one of the given values,
+     * with the fields that make up the choice text.
+     */
+    public Iterator<Optional<Record>> getLookupRecordSet(String[] recLinkIDArr) {
+        try {
+            ZCFormField refFormField = lookupField.getRefFormField();
+            List<Long> selectFieldIds = new ArrayList<>();
+            selectFieldIds.add(refFormField.getFormComponentId());
+            Long idFieldId = getRefFormfieldForId().getFormComponentId();
+            if (!selectFieldIds.contains(idFieldId)) {
+                selectFieldIds.add(idFieldId);
+            }
+            for (Form_Select_Fields formSelFields : lookupField.getCombinedLookupComponents()) {
+                if (!selectFieldIds.contains(formSelFields.getFormComponentId())) {
+                    selectFieldIds.add(formSelFields.getFormComponentId());
+                }
+            }
+            boolean isBigintColumn = "BIGINT".equals(lookupFieldColumnDataType);
+            Object[] values = new Object[recLinkIDArr.length];
+            for (int i = 0; i < recLinkIDArr.length; i++) {
+                values[i] = isBigintColumn ? Long.valueOf(recLinkIDArr[i]) : recLinkIDArr[i];
+            }
+            RecordQuery recordQuery = RecordQuery.getInstance(lookupField.getRefForm().getFormId());
+            recordQuery.addSelectField(FormFieldSet.getInstance(selectFieldIds.toArray(new Long[0])));
+            recordQuery.setCriteria(new FieldCriteria(FormField.getInstance(refFormField.getFormComponentId()), values, BasicFieldOperator.IN));
+            return QueryManager.getInstance().getRecordSet(recordQuery).getRecords();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException("Unable to fetch lookup records for field " + lookupField.getLabelName(), e);
+        }
+    }
+
+    /**
+     * The choice of one referenced record: its id and the combined display text, built as in
+     * getCombinedVal from the record's values.
+     */
+    public JSONObject getLookupChoiceValue(Record record) {
+        try {
+            Object idValue = record.getValue(getRefFormfieldForId().getFormComponentId());
+            String optValue = idValue != null ? idValue.toString() : "";
+            Object value = record.getValue(lookupField.getRefFormField().getFormComponentId());
+            StringBuffer displayValue = new StringBuffer();
+            if ((value != null) && (!value.equals(""))) {
+                List<Form_Select_Fields> combinedLookupComponents = lookupField.getCombinedLookupComponents();
+                if (combinedLookupComponents.size() > 0) {
+                    for (Form_Select_Fields formSelFields : combinedLookupComponents) {
+                        displayValue.append(StringUtils.rightPad(formSelFields.getSeparator(),
+                            formSelFields.getTrailingSpace() + formSelFields.getSeparator().length()));
+                        Object displayFieldValue = record.getValue(formSelFields.getFormComponentId());
+                        displayValue.append(displayFieldValue != null ? displayFieldValue.toString() : "");
+                    }
+                }
+                else {
+                    displayValue.append(optValue);
+                }
+            }
+            return new LiveFormUtil.Choices(optValue, displayValue, false, encodeChoices).toJSON();
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException("Unable to read lookup choice for field " + lookupField.getLabelName(), e);
+        }
     }
     
     private void initConfigAndDataMap(Map<String, Object> configMap, Map<String, Object> recordsMap) throws Exception {

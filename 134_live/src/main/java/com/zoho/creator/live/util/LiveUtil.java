@@ -1816,7 +1816,8 @@ public class LiveUtil {
 	public static String getAppLanguage(HttpServletRequest request,Variables variables, ZCApplication app)
 	{
 		String language = null;
-		language = getAppLanguage(request,app,variables.getLogin().getLoginZuid(),variables.getLogin().getLoginName(),variables.getLogin().getIAMUser(),variables.getScope().getScopeId());
+		CreatorUser user = variables.getLogin().getIAMUser() != null ? CreatorUser.getUserByZuid(variables.getLogin().getIAMUser().getZuid()) : null;
+		language = getAppLanguage(request,app,variables.getLogin().getLoginZuid(),variables.getLogin().getLoginName(),user,variables.getScope().getScopeId());
 		return language;
 	}
 

@@ -34,6 +34,10 @@ import com.zoho.creator.edit.blueprint.util.BlueprintUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.Blueprint;
 import com.zoho.creator.live.blueprint.metaWrapper.ZCBlueprint;
+import com.zoho.creator.live.blueprint.promptaction.BlueprintDuringAction;
+import com.zoho.creator.live.blueprint.promptaction.PromptAction;
+import com.zoho.creator.live.util.LiveUtil;
+import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
@@ -512,5 +516,27 @@ public class BlueprintLiveUtil
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Builds the prompt action of the context's access type from its prompt action config and
+	 * validates it; a failed validation throws.
+	 */
+	public static PromptAction validateBlueprintDuringAction(LiveUpdateContext mainContext) throws Exception {
+		LiveUpdateContext.PromptActionConfig config = mainContext.getPromptActionConfig();
+		PromptAction promptAction = PromptAction.getInstance(LiveUtil.AccessType.fromInt(config.getAccessType()));
+		if(!(promptAction instanceof BlueprintDuringAction)) {
+			throw new Exception("Not a blueprint during action access type : " + config.getAccessType());
+		}
+		HashMap<PromptAction.CONFIGURATION_TYPE, Object> configMap = new HashMap<>();
+		configMap.put(PromptAction.CONFIGURATION_TYPE.RECORD_LINK_ID, config.getBaseRecordLinkID());
+		configMap.put(PromptAction.CONFIGURATION_TYPE.ACTION_FORM_LINKNAME, config.getActionFormLinkName());
+		configMap.put(PromptAction.CONFIGURATION_TYPE.BASE_REPORT_LINKNAME, config.getBaseReportLinkName());
+		configMap.put(PromptAction.CONFIGURATION_TYPE.BLUEPRINT_LINKNAME, config.getParentComponent());
+		configMap.put(PromptAction.CONFIGURATION_TYPE.TRANSITION_LINKNAME, config.getComponent());
+		configMap.put(PromptAction.CONFIGURATION_TYPE.FORM_ACCESS_TYPE, config.getAccessType());
+		promptAction.setConfiguration(configMap);
+		((BlueprintDuringAction) promptAction).validate();
+		return promptAction;
 	}
 }

@@ -34,12 +34,32 @@ public abstract class RelatedRecord {
 	protected abstract int getCount();
 	
 	protected abstract boolean isSaturated();
+
+	// Lookup and integration records are select-field options; this presents one as a RelatedRecord.
+	private static RelatedRecord fromSelectFieldOption(ZCFormField field, final SelectFieldOption option) {
+		return new RelatedRecord(field) {
+			@Override
+			protected JSONArray getData() throws Exception {
+				return option.getData();
+			}
+
+			@Override
+			protected int getCount() {
+				return option.getCount();
+			}
+
+			@Override
+			protected boolean isSaturated() {
+				return option.isSaturated();
+			}
+		};
+	}
 	
 		/**
 		 * The static factories choose the concrete subclass, so callers only hold a RelatedRecord.
 		 */
 		public static RelatedRecord getLookupRecord(ZCFormField field, String searchVal, int noOfRecords,Hashtable datatable) {
-			return new LookupRecord(field, searchVal, noOfRecords,datatable);
+			return fromSelectFieldOption(field, new LookupRecord(field, searchVal, noOfRecords,datatable));
 		}
 		
 		public static RelatedRecord getExternalRecord(ZCFormField field, int serType, int modType){
@@ -48,7 +68,7 @@ public abstract class RelatedRecord {
 		
 		public static RelatedRecord getIntegrationRecord(ZCFormField field, JSONArray searchValues, int noOfRecsInCache) throws Exception
 		{
-				return new IntegrationRecord(field, searchValues, noOfRecsInCache);
+				return fromSelectFieldOption(field, new IntegrationRecord(field, searchValues, noOfRecsInCache));
 		}
 		
 		public static RelatedRecord getExternalRecord(ZCFormField field, int serType, int modType, String searchTerm, int noOfRecsInCache){

@@ -22,6 +22,7 @@ public interface PageDataBean {
 	public boolean handlePagesDeletion(Long appId, Long mdId,Long pid, String mdName) throws Exception;
 	
 	public boolean addNewScriptElement(Long userId, Long appId, Long mdId) throws Exception;
+	public boolean addNewScriptElement(Long parentPageID, Long htmlpage_id, Long workflowId, Boolean isNewPopulation) throws Exception;
 
 	public Boolean addNewPageArg(ZCPage pageObj, String argName, String argType) throws DataAccessException;
 	

@@ -320,6 +320,17 @@ public class PageDataBeanImpl implements PageDataBean {
 		return Boolean.TRUE;
 	}
 
+	public boolean addNewScriptElement(Long parentPageID, Long htmlpage_id, Long workflowId, Boolean isNewPopulation) throws Exception{
+		Row pageScriptRow = new Row("Page_Script");
+		pageScriptRow.set("ZCPAGES_ID",parentPageID);
+		pageScriptRow.set("SCRIPT_ID",htmlpage_id);
+		pageScriptRow.set("IS_NEWPOPULATION",isNewPopulation);
+		DataObject scriptDo = DataAccess.constructDataObject();
+		scriptDo.addRow(pageScriptRow);
+		AppCreatorUtil.getPersistenceLite().add(scriptDo);
+		return Boolean.TRUE;
+	}
+
 	public void handleScriptDeletion(JSONArray wfID,Long pageId) throws Exception{
 		List workflowList = new ArrayList();
 		for(int i=0;i<wfID.length();i++){

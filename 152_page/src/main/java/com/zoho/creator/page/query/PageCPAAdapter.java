@@ -515,7 +515,7 @@ public class PageCPAAdapter {
 			Criteria reqCri = null;
 			if(config.has("mickeyCriteria")) reqCri = (Criteria) config.get("mickeyCriteria");
 			FieldCriteria fieldCriteria = getDrillDownFilterAsFieldCriteria();
-			RecordTemplateProcessor rtObj = new RecordTemplateProcessor(formObj,selFields,reqCri,fieldCriteria,sortXFields,-1,Boolean.valueOf(true));
+			RecordTemplateProcessor rtObj = new RecordTemplateProcessor(formObj,selFields,reqCri,fieldCriteria,sortXFields,-1);
 			Iterator<Optional<Record>> records = rtObj.processListRecords(null);
 			JSONArray result = new JSONArray();
 			while (records.hasNext()) {
@@ -1082,7 +1082,7 @@ public class PageCPAAdapter {
                     displayFields.put(fieldJSON);
                 }
 				Criteria dataCri =ZCCriteria.get(new Column(xFieldLookUp.getRefForm().getTableName(), "RECORD_LINK_ID"),lookUpFieldArr.toArray(), 8);
-				RecordTemplateProcessor rtObj = new RecordTemplateProcessor(xFieldLookUp.getRefForm(),displayFields,dataCri,null,-1,Boolean.valueOf(true));	
+				RecordTemplateProcessor rtObj = new RecordTemplateProcessor(xFieldLookUp.getRefForm(),displayFields,dataCri,null,-1);	
 				Iterator<Optional<Record>> recItr=rtObj.processListRecords(new HashMap());
 				while(recItr.hasNext()){
 					Optional<Record> record = recItr.next();

@@ -2,6 +2,7 @@ package com.zoho.creator.zcapi.bean;
 
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.Row;
+import com.zoho.creator.authorization.model.AuthModel;
 import com.zoho.creator.chain.liveupdate.context.FormRecordContext;
 import com.zoho.creator.chain.liveupdate.context.LiveUpdateContext;
 import com.zoho.creator.metaobject.instance.ZCForm;
@@ -27,7 +28,7 @@ public interface ApiBean
 	 * Adds and then updates the given rows. Per-row errors are appended to responseArray, and
 	 * counts and the batch id go into finalJson.
 	 */
-	public void doUpsert(boolean needCountObj, List<String[]> addList, List<String[]> updateList, ApiRequestDataParser apiRequestDataParser, ApiRecordProcessor recPro,String[] headerArr,String criteriaColumn,boolean isUpdateOnly,String importErrorAction,JSONArray responseArray, JSONObject finalJson,boolean isLastBatch,UUID batchImportId,boolean isSheet2App) throws Exception;
+	public void doUpsert(boolean needCountObj, List<String[]> addList, List<String[]> updateList, ApiRequestDataParser apiRequestDataParser, ApiRecordProcessor recPro,String[] headerArr,String criteriaColumn,boolean isUpdateOnly,String importErrorAction,JSONArray responseArray, JSONObject finalJson,boolean isLastBatch,UUID batchImportId,boolean isSheet2App, AuthModel authModel, Long formId, Long viewId) throws Exception;
 
 	/**
 	 * Runs one batch through the form's update chain. upsertDetails must hold is_sheet2app,

@@ -225,6 +225,13 @@ public class DBAccessAPI {
         return q;
     }
 
+    /** Inserts one row, or updates the row with the same key with the update values. */
+    public int upsert(String tableName, Map<Column, Object> insertValues, Map<Column, Object> updateValues) {
+        try (UpsertStatement st = getUpsertStatement(tableName, insertValues, updateValues)) {
+            return st.executeUpdate();
+        }
+    }
+
     public DeleteStatement getDeleteStatement(String tableName, Criteria criteria) {
         DeleteQuery q = new DeleteQueryImpl(tableName);
         q.setCriteria(criteria);

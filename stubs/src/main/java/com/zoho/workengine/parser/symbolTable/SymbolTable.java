@@ -13,6 +13,10 @@ public interface SymbolTable {
 		throw new UnsupportedOperationException("getNView is not provided by the stand-in engine");
 	}
 
+	default NView getNViewForView(String viewLinkName) throws Exception {
+		throw new UnsupportedOperationException("getNViewForView is not provided by the stand-in engine");
+	}
+
 	default Long getOwnerZUID() {
 		throw new UnsupportedOperationException("getOwnerZUID is not provided by the stand-in engine");
 	}

@@ -4,7 +4,7 @@ import com.zoho.creator.cpa.exception.DataValidationException;
 import com.zoho.creator.cpa.exception.LimitationException;
 import com.zoho.creator.cpa.field.FormField;
 import com.zoho.creator.cpa.field.RelationshipPath;
-import com.zoho.creator.cpa.interfaces.QueryJoinAssist;
+import com.zoho.creator.cpa.joinassist.QueryJoinAssist;
 import com.zoho.creator.cpa.operator.BasicFieldOperator;
 import com.zoho.creator.cpa.query.FormRecordStore;
 import com.zoho.creator.cpa.query.RecordQuery;
@@ -518,7 +518,7 @@ public class CriteriaOptimizerTest {
 		RecordStore recordStore = new FormRecordStore(empFormId);
 		QueryJoinAssist queryJoinAssist = new QueryJoinAssistImpl();
 		QueryMetaData queryMetaData = new QueryMetaData();
-		Validator validator = new Validator(recordStore, queryJoinAssist, queryMetaData);
+		Validator validator = new Validator(recordStore, com.zoho.creator.cpaunittest.util.UTUtil.UT_QUERY_PARAMS.getDataContext(), queryJoinAssist, queryMetaData);
 		validator.validateCriteria(validCriteria, CPAEnums.CriteriaType.WHERE);
 		// Expected value built with optimization off, from validCriteria alone. It is the
 		// reference that the optimized query must match once the constant part is gone.

@@ -30,6 +30,8 @@ import com.zoho.creator.packages.v2.Logging.ADLMLogEngineConsole;
 import com.zoho.creator.packages.v2.Logging.ADLMLogGridConfig;
 import com.zoho.creator.packages.v2.Logging.ADLMLogNotifierConfig;
 import com.zoho.creator.packages.v2.Logging.ADLMLogPackagedata;
+import com.zoho.creator.packages.v2.Logging.ADLMPackageData;
+import com.zoho.creator.packages.v2.Logging.ADLMPackagesGridInput;
 import com.zoho.creator.packages.v2.Logging.ADLMLogger;
 import com.zoho.creator.packages.v2.Logging.LoggerTool;
 import com.zoho.creator.packages.v2.Logging.LoggingEngine;
@@ -128,8 +130,8 @@ public class CustomAppImportTask extends ZCSystemTask{
             ADLMLogNotifierConfig adlmLogNotifierConfig = ADLMLogNotifierConfig.getInstance(String.valueOf(devScopeId),zcAccountUsers.getSuperAdminUserId(), zcAccountUsers.getSuperAdminEmail(), String.valueOf(zcAccountUsers.getSuperAdminZuid()));
             TargetClientAccount targetClientAccount = TargetClientAccount.getInstance(clientScopeId);
 
-            ADLMLogGridConfig adlmLogGridConfig = ADLMLogGridConfig.getInstance();
-            adlmLogGridConfig.addGridInput(latestDeploymentPackageRow.getString("NAME"), latestDeploymentPackageRow.getString("DESCRIPTION"), PackageConstants.DeploymentPackageType.fromValue(latestDeploymentPackageRow.getInt("TYPE").intValue()), targetAppId_Vs_Version);
+            ADLMPackagesGridInput adlmLogGridConfig = ADLMPackagesGridInput.getInstance();
+            adlmLogGridConfig.add(ADLMPackageData.getInstance(latestDeploymentPackageRow.getString("NAME"), latestDeploymentPackageRow.getString("DESCRIPTION"), PackageConstants.DeploymentPackageType.fromValue(latestDeploymentPackageRow.getInt("TYPE").intValue()), targetAppId_Vs_Version));
             // The logger and console only exist from this point on. Failures before this are
             // rethrown without an ADLM failure record.
             LoggerTool loggerTool = ADLMToolsFactory.getLoggingTool().setTargetHost(targetClientAccount).setGridConfig(adlmLogGridConfig).setNotifierConfig(adlmLogNotifierConfig).setOperation(LoggingEngine.Operation.SERVICE_PUBLISH).initialize();

@@ -2,10 +2,15 @@ package com.zoho.creator.cpaimpl.tmodel.fieldnodes;
 
 import com.adventnet.db.persistence.metadata.MetaDataException;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccessException;
+import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.instance.ZCFormField;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Form-to-form relation through a mapping table. A single-select field makes it one-to-one and a
@@ -62,6 +67,23 @@ public class FRelatedFieldNode extends FConnectionFieldNode {
 		return formField.getRelRefPkColumnName();
 	}
 	
+	/**
+	 * Related values can be fetched in their stored order only when the field keeps custom
+	 * sorting, which the mapping table holds in its POSITION column.
+	 */
+	public boolean supportsSorting() {
+		return CPAImplUtil.isSubformCustomSortingEnabled(formField);
+	}
+
+	/**
+	 * Ascending POSITION of the mapping table, under the alias the joins use.
+	 */
+	public List<SortColumn> getSortColumns() throws Exception {
+		List<SortColumn> sortColumns = new ArrayList<SortColumn>();
+		sortColumns.add(new SortColumn(getRelTableAlias(), "POSITION", true));
+		return sortColumns;
+	}
+
 	/**
 	 * Chains parent form to mapping table on the base PK column, then mapping table to referenced
 	 * form on the ref PK column. It assumes the parent is a FormNode; any other parent makes the

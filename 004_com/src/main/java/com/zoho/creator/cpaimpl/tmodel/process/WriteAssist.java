@@ -6,6 +6,7 @@ import com.zoho.creator.cpa.field.JoinField;
 import com.zoho.creator.cpa.field.ModuleJoinRelationField;
 import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.query.FormRecordStore;
+import com.zoho.creator.cpa.query.ModuleRecordStore;
 import com.zoho.creator.cpa.query.RecordStore;
 import com.zoho.creator.cpa.util.CPAConstants;
 import com.zoho.creator.cpa.util.CPAEnums;
@@ -365,5 +366,38 @@ public class WriteAssist {
 		}
 
 		return oldPks;
+	}
+
+	// Per-store write steps; a subclass that writes the given kind of record store overrides them.
+	public void fillSurrogateKeysForInserts(ModuleRecordStore moduleRecordStore, List<Record> records) throws Exception {
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " does not fill surrogate keys for " + moduleRecordStore);
+	}
+
+	public void processInsertsRelTables(RecordStore recStore, List<Record> records) throws Exception {
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " does not process relation tables of " + recStore);
+	}
+
+	public void doDBInsertsRecordStoreTable(ModuleRecordStore moduleRecordStore, List<Record> records) throws Exception {
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " does not insert into " + moduleRecordStore);
+	}
+
+	public void doDBUpdatesRecStoreTable(RecordStore recStore, List<Record> records) throws Exception {
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " does not update " + recStore);
+	}
+
+	public void doPersistListField() throws Exception {
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " does not persist list fields");
+	}
+
+	public void selectAndUpdateRefValuesMap(ModuleRecordStore moduleRecordStore, Set<JoinField> joinFields, Map<JoinField, Map<Object, Record>> unSelRefValuesMap) throws Exception {
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " does not select reference values of " + moduleRecordStore);
+	}
+
+	public Map<Long, Long> processDeletesAllTables(List<Record> records) {
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " does not process deletes");
+	}
+
+	public void doDBDeletesRecStoreTable(ModuleRecordStore moduleRecordStore, Set<Long> pks) throws Exception {
+		throw new UnsupportedOperationException(getClass().getSimpleName() + " does not delete from " + moduleRecordStore);
 	}
 }

@@ -294,7 +294,7 @@ public class FormPredictionModel extends AccountModel implements PredictionModel
 			}
 			// A null reference date means "now", so DATE columns become day offsets from training
 			// time.
-			trainingDataSampler = PredictionAppDataSampler.getInstance(zcApplication.getDateFormat(), getDateDataTags(), null);
+			trainingDataSampler = PredictionAppDataSampler.getInstance(getDateDataTags(), null, null);
 	}
 	
 	private Boolean isTrainingDataReady() throws Exception {
@@ -353,7 +353,7 @@ public class FormPredictionModel extends AccountModel implements PredictionModel
 		for (AIPredictionField predPredictionField : trainFieldList) {
 			Long fcid = predPredictionField.getZCFormField().getFormComponentId();
 			Object value = record.getValue(fcid);
-			Object formattedValue = Objects.nonNull(value) ? trainingDataSampler.getTransformedValue(predPredictionField.getZCFormField(), predPredictionField.getFieldSeqNo(), value) : null;
+			Object formattedValue = Objects.nonNull(value) ? trainingDataSampler.getTransformedValue(predPredictionField.getZCFormField(), predPredictionField.getFieldSeqNo(), value, PredictionUtil.getDefaultDateTimeFormat(predPredictionField.getZCFormField())) : null;
 			if (Objects.nonNull(formattedValue)) {
 				rowList.add(String.valueOf(formattedValue));
 			}

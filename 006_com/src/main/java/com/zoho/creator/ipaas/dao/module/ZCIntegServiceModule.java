@@ -280,6 +280,33 @@ public class ZCIntegServiceModule extends ZCDataSource
 		return null;
 	}
 
+	/**
+	 * The set-up state kept in the module's STATE column; null when no module is loaded, the row
+	 * has no state or it cannot be read (logged).
+	 */
+	public State getState()
+	{
+		if(moduleEntity == null)
+		{
+			return null;
+		}
+		try
+		{
+			SelectQuery selQuery = new SelectQueryImpl(Table.getTable("Integration_Service_Module"));
+			selQuery.addSelectColumn(Column.getColumn("Integration_Service_Module", "SERVICE_MODULE_ID"));
+			selQuery.addSelectColumn(Column.getColumn("Integration_Service_Module", "STATE"));
+			selQuery.setCriteria(ZCCriteria.get(Column.getColumn("Integration_Service_Module", "SERVICE_MODULE_ID"), moduleEntity.getServiceModuleId(), 0));
+			com.adventnet.persistence.DataObject dObj = com.zoho.creator.ipaas.util.DataAccessUtil.getDataObject(selQuery);
+			com.adventnet.persistence.Row moduleRow = dObj.getRow("Integration_Service_Module");
+			return moduleRow != null ? State.fromValue((Integer) moduleRow.get("STATE")) : null;
+		}
+		catch(Exception ex)
+		{
+			LOGGER.log(Level.SEVERE, "Exception occurred while reading the state of data source " + getLinkName(), ex);
+			return null;
+		}
+	}
+
 	public String getLinkName()
 	{
 		if(moduleEntity != null)

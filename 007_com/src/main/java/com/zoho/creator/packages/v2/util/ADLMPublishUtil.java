@@ -903,6 +903,62 @@ public class ADLMPublishUtil  {
 	}
 
 	/**
+	 * Installs the given packages into the on-premise target of this account (hybrid install).
+	 * installationJSON holds the on-premise temp file path, target app id, developer app id and zip reading order.
+	 */
+	public static boolean hybridInstall(List<Long> packageIds, Environment environment, Long spaceid, Long loginUserZuid, HttpServletRequest request, Set<String> mailList, JSONObject installationJSON) throws Exception {
+		boolean isSuccess = false;
+		LOGGER.log(Level.SEVERE, "Executing hybridInstall with schedule in::::::: {0}",request.getServerName());
+		TargetClientAccount targetClientAccount = TargetClientAccount.getInstance(spaceid.longValue());
+		ADLMPackagesGridInput gridConfig = ADLMPackagesGridInput.getInstance();
+		gridConfig.add(ADLMPackageData.getInstancesList(packageIds, targetClientAccount));
+		Long loginuserid = AppCreatorUtil.getCurrentUserId(loginUserZuid);
+		ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(spaceid.toString(), loginuserid, new ArrayList<String>(mailList), loginUserZuid.toString());
+		LoggerTool loggerTool = ADLMToolsFactory.getLoggingTool().setTargetHost(targetClientAccount).setGridConfig(gridConfig).setNotifierConfig(config).setOperation(LoggingEngine.Operation.PUBLISH_TO_PRODUCTION).initialize();
+		ADLMLogEngineConsole logConsole = loggerTool.getLogEngineConsole();
+		ADLMLogger adlmLogger = loggerTool.getLogger();
+		boolean schedule = validateForSchedule(request.getServerName());
+		if (schedule) {
+			long execTime = System.currentTimeMillis() + 1000;
+			SystemScheduler zcSystemSchedule = SystemScheduler.getInstance();
+			String[] varName = {"SHAREDBY", "ENVIRONMENTID", "LOGINUSERZUID", "PUBLISHTYPE"};
+			String[] varType = {"STRING", "LONG", "LONG", "STRING"};
+			Object[] varValue = {spaceid.toString(), environment.getEnvironmnetID(), loginUserZuid, PublishTime.IMMEDIATE.getValue()};
+			for (int i = 0; i < varName.length; i++) {
+				if (varValue[i] != null) {
+					zcSystemSchedule.addScheduleInput(varName[i], varType[i], String.valueOf(varValue[i]));
+				}
+			}
+			if (installationJSON != null) {
+				zcSystemSchedule.addScheduleInput("OPINSTALLTEMPFILEPATH", "STRING", installationJSON.getString("tempFilePathForOnPremInstall"));
+				zcSystemSchedule.addScheduleInput("OPTARGETAPPID", "STRING", installationJSON.getString("targetAppId"));
+				zcSystemSchedule.addScheduleInput("DEVELOPERAPPIDOP", "STRING", installationJSON.getString("developerAppId"));
+				JSONArray zipFileReadingOrder = installationJSON.getJSONArray("zipFileReadingOrder");
+				for (int i = 0; i < zipFileReadingOrder.length(); i++) {
+					zcSystemSchedule.addScheduleInput("FILEPATH_" + i, "STRING", zipFileReadingOrder.getString(i));
+				}
+			}
+			for (int i = 0; i < packageIds.size(); i++) {
+				zcSystemSchedule.addScheduleInput("PKG_" + i, "LONG", String.valueOf(packageIds.get(i)));
+			}
+			for (String userMail : mailList) {
+				zcSystemSchedule.addScheduleInput("USER_" + userMail, "STRING", userMail);
+			}
+			zcSystemSchedule.setTxnTimeOut(1800);
+			zcSystemSchedule.create("HybridInstallTask", "com.zoho.creator.task.HybridInstallTask", execTime);
+			logConsole.sendInitialNotification();
+			isSuccess = true;
+		} else {
+			logConsole.sendInitialNotification();
+			logConsole.lock();
+			initiateDeploymentAppInstallToOnPremEnv(spaceid, targetClientAccount, installationJSON, packageIds, loginUserZuid, adlmLogger);
+			isSuccess = logConsole.getLoggingEngineStatus().equals(LoggingEngine.ADLMLoggingEngineStatus.SUCCESS) || logConsole.getLoggingEngineStatus().equals(LoggingEngine.ADLMLoggingEngineStatus.HALFWAY);
+			logConsole.sendFinalNotification();
+		}
+		return isSuccess;
+	}
+
+	/**
 	 * This method is used to install the apps from a zip and send required mail notifications
 	 * @param packageIds
 	 * @param environment

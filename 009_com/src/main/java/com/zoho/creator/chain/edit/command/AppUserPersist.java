@@ -163,7 +163,7 @@ private static Logger logger = Logger.getLogger(AppUserPersist.class.getName());
 				if("Administrator".equals(oldProfileName) && userContext.getZuid() != 0) {
 					mainContext.addLiveDeskAgentToDelete(userContext.getZuid());
 					if(SpaceUtil.getCurrentServiceOrg() != null) {
-						SpaceUtil.addOrUpdateServiceOrgMember(userContext.getZuid(), 4, null, false, true);
+						SpaceUtil.addOrUpdateServiceOrgMember(userContext.getZuid(), 4, null);
 					}
 				}
 			}

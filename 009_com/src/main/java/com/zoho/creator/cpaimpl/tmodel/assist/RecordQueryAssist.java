@@ -3,6 +3,9 @@ package com.zoho.creator.cpaimpl.tmodel.assist;
 import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.ds.query.Column;
+import com.zoho.creator.cpa.params.QueryParams;
+import com.zoho.creator.cpa.util.CPAEnums;
+import com.zoho.creator.cpa.assist.ColumnInfo;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.GroupByClause;
 import com.adventnet.ds.query.Join;
@@ -77,7 +80,7 @@ public class RecordQueryAssist
 	protected RecordQuery	recQuery;
 	private RecordQueryValidator validator;
 	
-	private QueryJoinAssist queryJoinAssist = new QueryJoinAssistImpl();
+	private QueryJoinAssistImpl queryJoinAssist = new QueryJoinAssistImpl();
 	private QueryMetaData	queryMetaData	= new QueryMetaData();
 	
 	private RecordStoreNode criteriaAndSortFieldsTree;
@@ -99,10 +102,23 @@ public class RecordQueryAssist
 	
 	protected DBAccess dbAccess;
 	
+	/**
+	 * Columns addressed by table alias, as the sort and group by clauses use them.
+	 */
+	private static Column[] toColumns(ColumnInfo[] columnInfos)
+	{
+		Column[] columns = new Column[columnInfos.length];
+		for (int i = 0; i < columnInfos.length; i++)
+		{
+			columns[i] = new Column(columnInfos[i].getTableAlias(), columnInfos[i].getColumnName());
+		}
+		return columns;
+	}
+	
 	public RecordQueryAssist(RecordQuery recordQuery)
 	{
 		this.recQuery = recordQuery;
-		this.validator = new RecordQueryValidator(recQuery, queryJoinAssist, queryMetaData);
+		this.validator = new RecordQueryValidator(recQuery, recordQuery instanceof MockedRecordQuery ? CPAEnums.DataContext.CPA_UNITTEST : CPAEnums.DataContext.INTERNAL, queryJoinAssist, queryMetaData);
 		
 		// A MockedRecordQuery gets a MockedDBAccess; every other query gets a real DBAccess.
 		if(recordQuery instanceof MockedRecordQuery)
@@ -111,9 +127,26 @@ public class RecordQueryAssist
 		}
 		else
 		{
-			this.dbAccess = new DBAccess(recordQuery);
+			this.dbAccess = new DBAccess(recordQuery, 30000L);
 		}
 
+	}
+	
+	/**
+	 * As the one-argument form, with the data context and the DB time limit of the given params.
+	 */
+	public RecordQueryAssist(RecordQuery recordQuery, QueryParams queryParams)
+	{
+		this.recQuery = recordQuery;
+		this.validator = new RecordQueryValidator(recQuery, queryParams.getDataContext(), queryJoinAssist, queryMetaData);
+		if(recordQuery instanceof MockedRecordQuery)
+		{
+			this.dbAccess = new MockedDBAccess((MockedRecordQuery) recordQuery);
+		}
+		else
+		{
+			this.dbAccess = new DBAccess(recordQuery, queryParams.getMaxExecutionTime());
+		}
 	}
 	
 	public RecordQueryValidator getValidator()
@@ -318,7 +351,7 @@ public class RecordQueryAssist
 				if(field instanceof ComponentField)
 				{
                     ComponentField compField = (ComponentField) field;
-                    Column[] columns = fieldProcessor.getMickeyDisplayColumns(criteriaAndSortFieldsTree, compField);
+                    Column[] columns = toColumns(fieldProcessor.getMickeyDisplayColumns(criteriaAndSortFieldsTree, compField));
 					for (Column column : columns)
 					{
 						sortColumns.add( MickeyVariationsAssist.getInstance().getSortColumn(column, sortField.isAsc()) );
@@ -519,7 +552,7 @@ public class RecordQueryAssist
 		boolean needToFetchFromDB = (pkValues == null);
 		if( needToFetchFromDB )
 		{
-			pkValues = dbAccess.fetchPKValuesFromDB(selQuery, needsSlowQueryLogging());
+			pkValues = dbAccess.fetchPKValuesFromDB(selQuery, needsSlowQueryLogging(), false);
 		}
 		CacheUtil.putPKValues(selQuery, pkValues);
 		return pkValues;

@@ -85,7 +85,7 @@ public abstract class MConnectionFieldNode extends MFieldNode implements Connect
 	}
 
 	@Override
-	public void setRefRecordStoreOption(RefRecordStoreOption refRecordStoreOption)
+	public void setRefRecordStoreOption(RefRecordStoreOption refRecordStoreOption) throws com.zoho.creator.cpa.exception.DataValidationException
 	{
 		this.refRecordStoreOption=refRecordStoreOption;
 	}

@@ -12,6 +12,9 @@ import com.zoho.creator.cpa.field.ModuleRelation;
 import com.zoho.creator.cpa.field.Relation;
 import com.zoho.creator.cpa.field.RelationshipPath;
 import com.zoho.creator.cpa.interfaces.QueryJoinAssist;
+import com.zoho.creator.cpa.joinassist.FieldKey;
+import com.zoho.creator.cpa.joinassist.FormFieldKey;
+import com.zoho.creator.cpa.joinassist.ModuleFieldKey;
 import com.zoho.creator.cpa.query.FormRecordStore;
 import com.zoho.creator.cpa.query.ModuleRecordStore;
 import com.zoho.creator.cpa.query.RecordStore;
@@ -35,7 +38,7 @@ import java.util.List;
  * This class provides methods that specifies what join fields need to be
  * fetched for a relation.
  */
-public class QueryJoinAssistImpl implements QueryJoinAssist {
+public class QueryJoinAssistImpl implements QueryJoinAssist, com.zoho.creator.cpa.joinassist.QueryJoinAssist {
 
 
     /**
@@ -136,6 +139,34 @@ public class QueryJoinAssistImpl implements QueryJoinAssist {
         } else {
             throw new IllegalArgumentException("Unknown instance of Relation given");
         }
+    }
+
+    /**
+     * The field key forms of the three lookups: a form key is read as a form relation, a module key
+     * as a module relation, over the same field and child record store.
+     */
+    @Override
+    public List<ComponentField> getDisplayFields(RecordStore baseRecordStore, FieldKey fieldKey) throws Exception {
+        return getDisplayFields(baseRecordStore, toRelation(fieldKey));
+    }
+
+    @Override
+    public List<ComponentField> getValueFields(RecordStore baseRecordStore, FieldKey fieldKey) throws Exception {
+        return getValueFields(baseRecordStore, toRelation(fieldKey));
+    }
+
+    @Override
+    public List<ComponentField> getValueAndDisplayFields(RecordStore baseRecordStore, FieldKey fieldKey) throws Exception {
+        return getValueAndDisplayFields(baseRecordStore, toRelation(fieldKey));
+    }
+
+    private static Relation toRelation(FieldKey fieldKey) throws IllegalArgumentException {
+        if (fieldKey instanceof FormFieldKey) {
+            return new FormRelation(fieldKey.getChildRecordStoreId(), fieldKey.getFieldName());
+        } else if (fieldKey instanceof ModuleFieldKey) {
+            return new ModuleRelation(fieldKey.getChildRecordStoreId(), fieldKey.getFieldName());
+        }
+        throw new IllegalArgumentException("Unknown instance of FieldKey given");
     }
 
     /**

@@ -154,7 +154,7 @@ public class RecordSetImpl implements RecordSet, Serializable
 	/**
 	 * Condition PKs are cached per name and cleared on each batch move.
 	 */
-	private Map<String,Set<Long>> conditionPKsMap = new HashMap<>();
+	protected Map<String,Set<Long>> conditionPKsMap = new HashMap<>();
 	private Map<String, Object> conditionMap = new HashMap<>();
 	/**
 	 * Select queries for conditions are cached only for batched sets.
@@ -216,6 +216,29 @@ public class RecordSetImpl implements RecordSet, Serializable
 		// This is a ceiling division. For example, 2500 PKs with a batch size of 1000 gives 2 + 1
 		// = 3 batches, and an empty PK list gives 0 batches.
 		noOfBatches = (orderedPKValues.size() /(int)batchSize) + ((orderedPKValues.size()%(int)batchSize == 0)? 0 : 1);
+	}
+
+	// A non-batched set over the given keys.
+	public RecordSetImpl(RecordStore storageComponent, List<Long> pkVals) 
+	{
+		this(storageComponent, pkVals, null);
+	}
+
+	/**
+	 * The PKs the record iterator walks: the current batch for batched sets, all PKs otherwise.
+	 */
+	public List<Long> getCurrentPKValues(boolean setReadDataIndex)
+	{
+		return isBatched() ? getBatchPks(currentBatchNum, setReadDataIndex) : orderedPKValues;
+	}
+
+	protected StringBuilder getRecordSetSpecificToString()
+	{
+		StringBuilder builder = new StringBuilder();
+		builder.append("\tBatch Size : ").append(this.batchSize).append("\n");
+		builder.append("\tCurrent batch number : ").append(this.currentBatchNum).append("\n");
+		builder.append("\tNumber of batches : ").append(this.noOfBatches).append("\n");
+		return builder;
 	}
 
 	public RecordStore getRecordStore() 
@@ -442,7 +465,7 @@ public class RecordSetImpl implements RecordSet, Serializable
 		}
 		// Batched sets iterate only the current batch's PKs. Passing false leaves the read-data
 		// window unchanged.
-		Iterator<Long> pkValuesIterator = isBatched() ? getBatchPks(currentBatchNum, false).iterator() : orderedPKValues.iterator();
+		Iterator<Long> pkValuesIterator = getCurrentPKValues(false).iterator();
 		// New base records are yielded after all PK-driven records, and only when requested.
 		Iterator<Record> newBaseRecordsIterator = includeAddedRecords ? rsWriteData.getNewBaseRecords().iterator() : Collections.emptyIterator();
 		return new ExternalOptionalIterator(recordStore, pkValuesIterator, newBaseRecordsIterator);
@@ -1806,9 +1829,7 @@ public class RecordSetImpl implements RecordSet, Serializable
 			builder.append("RecordSetIdentifier: ").append(this.recordSetIdentifier).append("\n");
 		}
 		if(isBatched()) {
-			builder.append("\tBatch Size : ").append(this.batchSize).append("\n");
-			builder.append("\tCurrent batch number : ").append(this.currentBatchNum).append("\n");
-			builder.append("\tNumber of batches : ").append(this.noOfBatches).append("\n");
+			builder.append(getRecordSetSpecificToString());
 		}
 		if(isDelugeRecordSet()) {
 			builder.append(((DelugeRecordSet)this).getDelugeRecordSetMembersToString());
@@ -1946,6 +1967,14 @@ public class RecordSetImpl implements RecordSet, Serializable
 			return;
 		}
 		throw new DataProcessRuntimeException("Record was updated but not persisted while iterating over the RecordSet");
+	}
+	
+	protected void throwIfWriteOperationPending() 
+	{
+		if(rsWriteData.isInsertDataEmpty() && rsWriteData.isUpdateDataEmpty() && rsWriteData.isDeleteDataEmpty()) {
+			return;
+		}
+		throw new DataProcessRuntimeException("Record was added/deleted/updated but not persisted while iterating over the RecordSet");
 	}
 	
 	private void throwIfNoNextBatchAvailable() throws DataProcessException 

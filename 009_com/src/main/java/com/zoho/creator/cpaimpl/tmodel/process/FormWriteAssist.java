@@ -14,7 +14,7 @@ import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.cda.access.db.CDACriteria;
 import com.zoho.creator.cda.access.db.CreatorDataAccess;
-import com.zoho.creator.cda.access.db.ZCDataSet;
+import com.zoho.commons.db.rdbms.ZCDataSet;
 import com.zoho.creator.cda.access.db.ZCInsertStatement;
 import com.zoho.creator.cda.access.db.ZCUpdateStatement;
 import com.zoho.creator.cpa.access.CPADataAccess;

@@ -252,7 +252,7 @@ public class FormulaProcessor
             try {
                 List<Long> groupFieldFormIds = new ArrayList<Long>();
                 ExecutionReferencer referencer = getExecutionReferencer(sysProps, entitySet, recImpl, compositeFields, groupFieldFormIds);
-                CalculateFormula calFormula = new CalculateFormula(formulaFields, sysProps, referencer.getRunTimeApp());
+                CalculateFormula calFormula = new CalculateFormula(formulaFields, sysProps, com.zoho.creator.deluge.live.CreatorDelugeDataSource.getInstance((com.zoho.creator.deluge.live.LiveAppData) referencer.getRunTimeApp(), (com.zoho.creator.deluge.live.CreatorDelugeFileSource) referencer.getDelugeDataSource()));
                 calFormula.executeAllFormula();
             } catch(Exception e) {
                 LOGGER.log(Level.SEVERE, "Exception in calculateFormula of FormulaProcessor - New Population with Composite Fields", e);

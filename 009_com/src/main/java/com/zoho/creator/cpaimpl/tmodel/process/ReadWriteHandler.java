@@ -12,9 +12,10 @@ import com.zoho.creator.cpa.field.ExpressionField;
 import com.zoho.creator.cpa.field.FormField;
 import com.zoho.creator.cpa.field.SortField;
 import com.zoho.creator.cpa.interfaces.AggregateSet;
-import com.zoho.creator.cpa.interfaces.QueryJoinAssist;
+import com.zoho.creator.cpa.joinassist.QueryJoinAssist;
 import com.zoho.creator.cpa.interfaces.RecordSet;
 import com.zoho.creator.cpa.params.CursorParams;
+import com.zoho.creator.cpa.params.QueryParams;
 import com.zoho.creator.cpa.persistence.PersistenceBean;
 import com.zoho.creator.cpa.protobuf.IdentifierSetProto;
 import com.zoho.creator.cpa.query.AggregateQuery;
@@ -63,6 +64,11 @@ public class ReadWriteHandler
    * Eager singleton. The class holds no per-request state, so one instance serves all callers.
    */
   private static final ReadWriteHandler INSTANCE = new ReadWriteHandler();
+
+  /**
+   * The params of the LIVE context, the same as QueryManagerImpl.getInstance() uses.
+   */
+  private static final QueryParams QUERY_PARAMS = new QueryParams(CPAEnums.DataContext.LIVE, CPAEnums.DataOrigin.CREATOR, 30000L);
   
   private ReadWriteHandler(){};
   
@@ -165,7 +171,7 @@ public class ReadWriteHandler
     {
       throw new LimitationException("Trying to query third party form in Cursor RecordSet",formRecordStore);
     }
-    CursorAssist cursorAssist = CursorAssist.getInstance(recQuery, cursorParams);
+    CursorAssist cursorAssist = CursorAssist.getInstance(recQuery, cursorParams, QUERY_PARAMS);
     RecordQueryValidator validator = cursorAssist.getValidator();
     validator.validate();
     validator.validateRange(cursorParams.getCursorContext());
@@ -262,7 +268,7 @@ public class ReadWriteHandler
     // Rebuilds the params from the cached context and request data. Only the access token comes
     // from the current caller.
     CursorParams cursorParams = new CursorParams(queryComps.getCursorContext(),accessToken,queryDetails.getRequestData());
-    CursorAssist cursorAssist = CursorAssist.getInstance(recordQuery,cursorParams);
+    CursorAssist cursorAssist = CursorAssist.getInstance(recordQuery,cursorParams,QUERY_PARAMS);
     cursorAssist.setCursorStartBatchNum(batchNumber); //setting start batch number
     cursorAssist.setQueryIdentifier(queryIdentifier);
     
@@ -412,7 +418,7 @@ public class ReadWriteHandler
     }
     try
     {
-      AggregateQueryAssist aggQueryAssist = new AggregateQueryAssist(aggQuery);
+      AggregateQueryAssist aggQueryAssist = new AggregateQueryAssist(aggQuery, QUERY_PARAMS);
       AggregateQueryValidator validator = aggQueryAssist.getValidator();
       validator.validate();
       aggQueryAssist.process();
@@ -492,7 +498,7 @@ public class ReadWriteHandler
       QueryJoinAssist queryJoinAssist = new QueryJoinAssistImpl();
       QueryMetaData queryMetaData = new QueryMetaData();
       
-      Validator validator = new Validator(recordStore, queryJoinAssist, queryMetaData);
+      Validator validator = new Validator(recordStore, QUERY_PARAMS.getDataContext(), queryJoinAssist, queryMetaData);
       validator.validateCriteria(fieldCriteria, CPAEnums.CriteriaType.WHERE);
       CriteriaTransformer criteriaTransformer = new CriteriaTransformer(recordStore, fieldCriteria, queryJoinAssist, queryMetaData);
       // Tells the transformer whether validation found a multi-select operator, so it can

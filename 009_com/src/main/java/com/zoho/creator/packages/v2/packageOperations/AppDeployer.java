@@ -5,6 +5,7 @@ import com.zoho.creator.packages.v2.Exception.ADLMEngineException;
 import com.zoho.creator.packages.v2.Exception.ADLMToolException;
 import com.zoho.creator.packages.v2.Logging.ADLMLogUtil;
 import com.zoho.creator.packages.v2.bean.SandboxBean;
+import com.zoho.creator.packages.v2.command.CreateVersionContext;
 import com.zoho.creator.packages.v2.installation.AppInstaller;
 import com.zoho.creator.packages.v2.patchMeta.PackageMeta;
 import com.zoho.creator.packages.v2.util.PackageUtil;
@@ -37,9 +38,10 @@ public class AppDeployer extends Deployer {
 
 			// Metadata is built here first; the sandbox bean then deploys with this deployer and
 			// that metadata.
-			packageMeta = ((AppGenerator) this.getGenerator()).preProcess();
+			CreateVersionContext versionContext = ((AppGenerator) this.getGenerator()).preProcess();
+			packageMeta = versionContext.getPackageMeta();
 			SandboxBean sandboxBean = (SandboxBean) BeanUtil.lookup("SandboxBean");
-			sandboxBean.deploy(this, packageMeta);
+			sandboxBean.deploy(this, versionContext);
 
 		} catch (Exception e) {
 

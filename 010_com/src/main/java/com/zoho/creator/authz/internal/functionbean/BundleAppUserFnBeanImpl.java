@@ -208,7 +208,7 @@ public class BundleAppUserFnBeanImpl extends CoreAppUserFnBeanImpl {
 
 						// These commands run in the order added against one shared context, so
 						// reordering changes what each step sees.
-						executorChain.addCommand(new SegregateExistingActiveAndNewUsers(qualifiedEmails));
+						executorChain.addCommand(new SegregateExistingActiveAndNewUsers(new java.util.LinkedHashSet<String>(java.util.Arrays.asList(qualifiedEmails))));
 						executorChain.addCommand(new BundleBulkNewUsersNotifier(bundleOrgId, loginCreatorUser.getZuid(), notifyUsers));
 						executorChain.addCommand(new FetchBundleUserIdForExistingUsers(bundleOrgId));
 						executorChain.addCommand(new CreatorBulkAppUsersNotifier(bundleOrgId, creatorAppAccountBean, applicationId, appPrivilege));

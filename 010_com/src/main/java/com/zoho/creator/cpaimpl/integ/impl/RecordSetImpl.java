@@ -108,7 +108,7 @@ public class RecordSetImpl extends AbstractRecordSet {
             // Every array element must be a JSON object. Any other element fails the cast.
             JSONObject jsonRecord = (JSONObject) jsonRecords.get(i);
             RecordImpl record = new RecordImpl(this);
-            record.fillFromJSON(jsonRecord, recordQueryAssist);
+            record.fillFromJSON(jsonRecord, com.zoho.creator.cpaimpl.integ.process.RecordQueryAssist.getInstance(recordQueryAssist.getRecordQuery()));
             // For a duplicate primary key the map keeps the later record, but the list holds the
             // key twice. Keys [1, 1] give a size of 2, and the later record is iterated twice.
             pkVsRecordMap.put(record.getPKValue(), record);

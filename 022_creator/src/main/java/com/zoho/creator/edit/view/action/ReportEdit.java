@@ -8881,6 +8881,130 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 		return respJSONArr;
 	}
 	
+	/**
+	 * Saves the base criteria of a related list's auto view from the given values instead of the
+	 * request parameters, the way updateCriteria does for the builder's request.
+	 */
+	public JSONArray saveRelatedListCriteriaImpl(ZCApplication app, ZCView viewObj, ZCForm form, boolean isAddCriteria, Long criteriaId, String criteria, boolean isNewPopulation) {
+		ViewBean viewBean = new ViewBean();
+		JSONArray respJSONArr = new JSONArray();
+		if(isNewPopulation)
+		{
+			try {
+				viewBean.setViewID(viewObj.getViewId());
+		
+				ApplicationBean appBean = new ApplicationBean();  
+				appBean.setOwnerZUID(this.getSharedByZUID());
+				appBean.setAppLinkName(app.getApplicationLinkName());
+				viewBean.setAppBean(appBean);
+				
+				FormBean formBean = null;
+				if(viewObj.getPageId().longValue() == 0){//ie., no page id
+					formBean = BeanCreationUtil.getFormBean(getSharedBy(), app.getApplicationLinkName(), form.getFormId(),true); 
+				}else{
+					formBean = BeanCreationUtil.getFormBean(getSharedBy(), app.getApplicationLinkName(), form.getFormLinkName(),null, true);	
+				}
+				viewBean.setFormBean(formBean);
+				
+				View view = new View(viewBean);
+				View_To_BaseCriteria_Workflow baseCriWF = viewObj.getBaseCriteriaWorkflowEntity();
+				Long fileID = null;
+				if(baseCriWF != null){
+					fileID = baseCriWF.getFileId();
+				}
+				
+				if(isAddCriteria)
+				{	
+					if(criteria != null && !criteria.isEmpty())
+					{
+						HashMap<String, Object> criteriaDetails = DelugePopulationUtil.populateBooleanExpressionToFile(criteria,viewBean.getFormBean());
+						if(fileID != null){
+							view.deleteViewBaseCriteriaWorkflow(fileID);
+						}
+						
+						view.addToViewBaseCriteriaWorkflow(criteriaDetails.get("fileID"), (Boolean)criteriaDetails.get("hasLiveVariable"));
+						view.commitToDB();
+						ZCView newviewObj = MetaManagerBeanImpl.getInstance().getView(viewObj.getViewId());
+						
+						JSONUtil.setInJSONArr(respJSONArr, "STATUS", "success");
+						if(viewObj.getPageId().longValue() == 0){//ie., no page id
+							JSONUtil.setInJSONArr(respJSONArr, "VALUE", newviewObj.getCriteriaStringForSavedView((Long)criteriaDetails.get("fileID"),app.getApplicationId(),viewObj.getBaseForm()));
+						}else{
+							JSONUtil.setInJSONArr(respJSONArr, "VALUE", newviewObj.getBaseCriteiraString());
+						}
+					}
+					else
+					{
+						if(fileID != null){
+							view.deleteViewBaseCriteriaWorkflow(fileID);
+						}
+						JSONUtil.setInJSONArr(respJSONArr, "STATUS", "NoCriteria");
+					}
+				}
+				else
+				{
+					view.deleteViewBaseCriteriaWorkflow(fileID);
+					JSONUtil.setInJSONArr(respJSONArr, "STATUS", "NoCriteria");
+				} 
+			}catch (PopulateException pe) {
+				JSONUtil.setInJSONArr(respJSONArr, "STATUS", "error");
+				JSONUtil.setInJSONArr(respJSONArr, "VALUE", pe.getExceptionMessage());
+			}catch (Exception e) {
+				logger.log(Level.SEVERE, e.getMessage(), e);
+			}
+		}
+		else
+		{
+			try {
+				viewBean.setViewID(viewObj.getViewId());
+		
+				ApplicationBean appBean = new ApplicationBean();  
+				appBean.setOwnerZUID(this.getSharedByZUID());
+				appBean.setAppLinkName(app.getApplicationLinkName());
+				viewBean.setAppBean(appBean);
+				
+				FormBean formBean = BeanCreationUtil.getFormBean(getSharedBy(), app.getApplicationLinkName(), form.getFormLinkName(),null, true);
+				viewBean.setFormBean(formBean);
+				
+				View view = new View(viewBean);
+				if(isAddCriteria)
+				{	
+					if(criteria != null && !criteria.isEmpty())
+					{
+						HashMap<String, Object> criteriaDetails = DelugePopulationUtil.populateBooleanExpression(criteria,viewBean.getFormBean());
+						if(criteriaId != null){
+							view.deleteViewBaseCriteria();
+						}
+						view.addToViewBaseCriteria(criteriaDetails);
+						view.commitToDB();
+						ZCView newviewObj = MetaManagerBeanImpl.getInstance().getView(viewObj.getViewId());
+						
+						JSONUtil.setInJSONArr(respJSONArr, "STATUS", "success");
+						JSONUtil.setInJSONArr(respJSONArr, "VALUE", newviewObj.getBaseCriteiraString());
+					}
+					else
+					{
+						if(criteriaId != null){
+							view.deleteViewBaseCriteria();
+						}
+						JSONUtil.setInJSONArr(respJSONArr, "STATUS", "NoCriteria");
+					}
+				}
+				else
+				{
+					view.deleteViewBaseCriteria();
+					JSONUtil.setInJSONArr(respJSONArr, "STATUS", "NoCriteria");
+				}
+			}catch (PopulateException pe) {
+				JSONUtil.setInJSONArr(respJSONArr, "STATUS", "error");
+				JSONUtil.setInJSONArr(respJSONArr, "VALUE", pe.getExceptionMessage());
+			}catch (Exception e) {
+				logger.log(Level.SEVERE, e.getMessage(), e);
+			}
+		} 
+		return respJSONArr;
+	}
+	
 	public void addThirdpartyReport() throws Exception {
 		PrintWriter out = response.getWriter();
 		try{

@@ -14,6 +14,7 @@ import com.zoho.creator.iengine.constants.IntegrationContext;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.iengine.dao.connection.ZCConnections;
 import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dto.connection.ConnectionBasicInfo;
 import com.zoho.creator.iengine.factory.IEClientFactory;
 
@@ -113,7 +114,7 @@ public class Connections {
 		if ("SMS".equals(categoryType)) {
 			List<ConnectionBasicInfo> connections = ZCConnections.getInstance().fetchByContext(IntegrationContext.TaskService.NOTIFICATION_SERVICE);
 			for (ConnectionBasicInfo connectionInfo : connections) {
-				ZCIntegServiceVersion serviceVersion =  connectionInfo.getConnector();
+				ZCConnector serviceVersion =  connectionInfo.getConnector();
 				// Connections on the built-in zoho_sms connector are left out. That is why every
 				// entry added carries isDefault and isDefaultConnection as false.
 				boolean isDefault = serviceVersion.getLinkName().equals("zoho_sms");
@@ -163,7 +164,7 @@ public class Connections {
 		try {
 			List<ConnectionBasicInfo> connections = ZCConnections.getInstance().fetchAll();
 			for (ConnectionBasicInfo connectionInfo : connections) {
-				ZCIntegServiceVersion serviceVersion =  connectionInfo.getConnector();
+				ZCConnector serviceVersion =  connectionInfo.getConnector();
 				String categoryName = serviceVersion.getCategoryName();
 				// Skip connections outside the shown categories or inside the ignored ones.
 				if((showCategoryList != null && !showCategoryList.contains(categoryName)) || (ignoreCategoryList != null && ignoreCategoryList.contains(categoryName))) {
@@ -192,6 +193,34 @@ public class Connections {
 	}
 	
 	/**
+	 * Connections whose connector is in the given category, one JSON object each; isEnable is a
+	 * Boolean here. Any failure is logged and the entries built so far are returned.
+	 */
+	public org.json.JSONArray getAllConnections(com.zoho.creator.iengine.dao.service.ZCIntegService.ServiceCategory category) throws Exception {
+		org.json.JSONArray connectionsArr = new org.json.JSONArray();
+		try {
+			List<ConnectionBasicInfo> connections = ZCConnections.getInstance().fetchAll();
+			for (ConnectionBasicInfo connectionInfo : connections) {
+				ZCConnector serviceVersion = connectionInfo.getConnector();
+				if (serviceVersion.getCategory() != category) {
+					continue;
+				}
+				JSONObject connectionJs = new JSONObject();
+				connectionJs.put("connectionName", connectionInfo.getDisplayName());
+				connectionJs.put("connectionLinkName", connectionInfo.getLinkName());
+				connectionJs.put("connectionId", connectionInfo.getConnectionId().toString());
+				connectionJs.put("logo", serviceVersion.getLogoUrl());
+				connectionJs.put("serviceName", serviceVersion.getDisplayName());
+				connectionJs.put("isEnable", connectionInfo.isEnabled());
+				connectionsArr.put(connectionJs);
+			}
+		} catch (Exception e) {
+			out.log(java.util.logging.Level.SEVERE, "Error while fetching connections of category " + category, e);
+		}
+		return connectionsArr;
+	}
+	
+	/**
 	 * A null id returns an empty object. Otherwise the connector's complete JSON is the base, and
 	 * the connection fields put afterwards replace any connector keys with the same names.
 	 * userAccess is stored as a string.
@@ -200,7 +229,7 @@ public class Connections {
 		JSONObject detailsObject = new JSONObject();
 		if(connectionId != null) {
 			ZCConnection connection = ZCConnection.getInstance(connectionId);
-			ZCIntegServiceVersion serviceVersion = connection.getConnector();
+			ZCConnector serviceVersion = connection.getConnector();
 			detailsObject = serviceVersion.getCompleteJSON();
 			detailsObject.put("serviceName", serviceVersion.getDisplayName());
 			detailsObject.put("connectionId", connectionId);

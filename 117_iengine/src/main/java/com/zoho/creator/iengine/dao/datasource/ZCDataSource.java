@@ -128,6 +128,8 @@ public abstract class ZCDataSource implements JSONSerializable {
 	
 	public abstract DatasourceStatus getStatus();
 	
+	public abstract State getState();
+	
 	public abstract Long getCreatedBy();
 	
 	public abstract Long getModifiedBy();

@@ -146,7 +146,7 @@ public class ElementValidator {
 				// The criteria is checked as a fetch expression, e.g. form "Orders" with criteria
 				// "Status == 1" becomes "Orders[Status == 1]".
 				String fetchTaskString = formLinkName + "[" + criteria + "]";
-				tw.validateZcPageFetchTaskCriteria(fetchTaskString, pageVariables);
+				tw.validateZcPageFetchTaskCriteria(fetchTaskString, pageVariables.getVariables().stream().map(variable -> variable.getSpecialVariableName()).collect(java.util.stream.Collectors.toList()));
 			}
 		}
 		catch (Exception e) {

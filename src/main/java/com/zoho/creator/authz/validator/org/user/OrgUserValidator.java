@@ -34,6 +34,8 @@ public interface OrgUserValidator {
 
     void validateUserHasAllPermissions(long userId) throws UserException;
 
+    void validateUserHasAdministratorPermission(long userId) throws UserException;
+
     void isSharedUser(MyUsers userRecord) throws UserException;
 
     void isUserActive(Long userId) throws UserException;

@@ -4,12 +4,12 @@ import com.adventnet.appcreator.util.DataModelConstants;
 import com.zoho.creator.cpa.field.FormFieldSet;
 import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.manager.QueryManager;
-import com.zoho.creator.cpa.moderator.DataSanitizer;
+import com.zoho.creator.cpa.sanitizer.DataSanitizer;
 import com.zoho.creator.cpa.moderator.PersistenceOption;
 import com.zoho.creator.cpa.moderator.WriteModerator;
 import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpa.util.CPAEnums;
-import com.zoho.creator.cpaimpl.sanitizer.SimpleDataSanitizer;
+import com.zoho.creator.cpaimpl.sanitizer.DataSanitizerImpl;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 
@@ -44,7 +44,7 @@ class EditRecordHandler extends RecordWriter {
 		 
 		recordQuery.addSelectField(formFields);
 		 
-		DataSanitizer dataSanitizer = new SimpleDataSanitizer();
+		DataSanitizer dataSanitizer = new DataSanitizerImpl();
 		PersistenceOption[] persistenceOptions = {PersistenceOption.SelectionFieldOption.ALLOW_OTHER_OPTION};
 		
 		WriteModerator writeModerator = new WriteModerator(dataSanitizer,persistenceOptions);

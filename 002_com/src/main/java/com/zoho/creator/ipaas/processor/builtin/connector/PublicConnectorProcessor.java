@@ -115,6 +115,41 @@ public class PublicConnectorProcessor extends ConnectorProcessor {
     }
   }
 
+  /**
+   * Keeps at most one test API per version, replacing the API_ID of an existing row.
+   */
+  @Override
+  public void markAsTestApi(Long versionId, Long apiId) throws Exception {
+    SelectQuery testApiQuery = new SelectQueryImpl(new Table("Service_Version_Test_Api"));
+    testApiQuery.addSelectColumn(new Column("Service_Version_Test_Api", "VERSION_ID"));
+    testApiQuery.addSelectColumn(new Column("Service_Version_Test_Api", "API_ID"));
+    testApiQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Test_Api", "VERSION_ID"), versionId, 0));
+    DataObject testApiDObj = persistence.get(testApiQuery);
+    Row row = testApiDObj.getRow("Service_Version_Test_Api");
+    if (row != null) {
+      row.set("API_ID", apiId);
+      testApiDObj.updateRow(row);
+    } else {
+      row = new Row("Service_Version_Test_Api");
+      row.set("VERSION_ID", versionId);
+      row.set("API_ID", apiId);
+      testApiDObj.addRow(row);
+    }
+    persistence.update(testApiDObj);
+    ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+  }
+
+  /**
+   * Removes the test API mark of the version.
+   */
+  @Override
+  public void deleteTestApi(Long versionId) throws Exception {
+    DeleteQuery query = new DeleteQueryImpl("Service_Version_Test_Api");
+    query.setCriteria(ZCCriteria.get(new Column("Service_Version_Test_Api", "VERSION_ID"), versionId, 0));
+    persistence.delete(query);
+    ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+  }
+
   @Override
   public void deleteChildElements(Long actionElementId) throws Exception {
     // Removes only direct children of the given element. Deeper descendants are not matched by
@@ -569,9 +604,9 @@ public class PublicConnectorProcessor extends ConnectorProcessor {
 	private void addConnectorCategory(ConnectorInfo connectorInfo, DataObject connectorDObj, Row connectorRow) throws DataAccessException {
 		
         //Service Category ADD
-        List<ZCIntegService.ServiceCategory> categories = connectorInfo.getCategory();
+        List<ZCIntegService.ServiceCategory> categories = connectorInfo.getCategory() != null ? java.util.Collections.singletonList(connectorInfo.getCategory()) : null;
         if(categories != null) {
-	        for(ZCIntegService.ServiceCategory category : connectorInfo.getCategory()) {
+	        for(ZCIntegService.ServiceCategory category : categories) {
 	            Row categoryRow = new Row("Integration_Service_Category_Mapping");
 	            categoryRow.set("CATEGORY_ID", category.getCategoryId());
 	            categoryRow.set("SERVICE_ID", connectorRow.get("SERVICE_ID"));
@@ -590,7 +625,7 @@ public class PublicConnectorProcessor extends ConnectorProcessor {
         SelectQuery query = new SelectQueryImpl(new Table("Integration_Service_Category_Mapping"));
         query.addSelectColumn(new Column("Integration_Service_Category_Mapping", "MAPPING_ID"));
         Criteria criteria = ZCCriteria.get(new Column("Integration_Service_Category_Mapping", "SERVICE_ID"), connectorInfo.getServiceId(), 0);
-        for(ZCIntegService.ServiceCategory category : connectorInfo.getCategory()) {
+        for(ZCIntegService.ServiceCategory category : java.util.Collections.singletonList(connectorInfo.getCategory())) {
         	// The query criteria are replaced on each pass, so each lookup matches one SERVICE_ID
         	// and CATEGORY_ID pair.
         	query.setCriteria(criteria.and(ZCCriteria.get(new Column("Integration_Service_Category_Mapping", "CATEGORY_ID"), Integer.valueOf(category.getCategoryId()), 0)));

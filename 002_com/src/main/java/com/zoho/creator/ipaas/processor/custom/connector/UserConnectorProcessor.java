@@ -191,7 +191,8 @@ public class UserConnectorProcessor extends ConnectorProcessor {
         return !DataAccessUtil.getDataObject(connectorQry).containsTable("User_Connector");
     }
 
-    public Long addConnector(ConnectorInfo connectorInfo) throws Exception {
+    @Override
+    public void addConnector(ConnectorInfo connectorInfo) throws Exception {
         // The limit is checked before anything is written, so a rejected create leaves no rows.
         ConnectorUtil.validateConnectorLimit(true);
         
@@ -212,8 +213,6 @@ public class UserConnectorProcessor extends ConnectorProcessor {
         // CONNECTOR_ID is read back after the write, because the row was built without one and
         // gets it when persisted.
         connectorInfo.setConnectorId(connectorRow.getLong("CONNECTOR_ID"));
-
-        return connectorInfo.getConnectorId();
     }
 
     public void addAuthParams(ConnectorInfo connectorInfo) throws DataAccessException {
@@ -655,6 +654,22 @@ public class UserConnectorProcessor extends ConnectorProcessor {
         } else {
             count++;
             return getAuthParamLinkName(linkName, count, dObj);
+        }
+    }
+
+    /**
+     * The given documents replace the connector's stored documents. A null or empty list leaves
+     * them untouched.
+     */
+    @Override
+    public void populateConnectorDocuments(ConnectorInfo connectorInfo) throws Exception {
+        List<ConnectorDocumentInfo> docList = connectorInfo.getConnectorDocumentInfoList();
+        if (docList != null && docList.size() > 0) {
+            DeleteQuery deleteQuery = new DeleteQueryImpl("User_Connector_Documents");
+            deleteQuery.setCriteria(ZCCriteria.get(new Column("User_Connector_Documents", "CONNECTOR_ID"), connectorInfo.getConnectorId(), 0));
+            Util.getUserMetaInstance().getPersistence().delete(deleteQuery);
+            addConnectorDocuments(connectorInfo);
+            updateConnectorModifiedTime(connectorInfo.getConnectorId());
         }
     }
 

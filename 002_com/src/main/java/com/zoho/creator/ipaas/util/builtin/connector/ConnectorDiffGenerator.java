@@ -70,6 +70,14 @@ public class ConnectorDiffGenerator {
 	}
 	
 	/**
+	 * Only the published connector is loaded, which is all populatePatchStatus compares against.
+	 */
+	public ConnectorDiffGenerator(Long publishedConnectorId) throws Exception {
+		publishedConnector = ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, publishedConnectorId);
+		persistence = ConnectorUtil.getPublicMetaInstance().getPublicPersistence();
+	}
+	
+	/**
 	 * Both connectors must be loaded before draftVersionDetails. The draft's service id and
 	 * version id are what select the draft metadata.
 	 */

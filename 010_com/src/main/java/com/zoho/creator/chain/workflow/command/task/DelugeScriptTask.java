@@ -7,6 +7,7 @@ import com.zoho.creator.authorization.util.AuthUtil;
 import com.zoho.creator.authorization.util.CreatorIAMUtil;
 import com.zoho.creator.chain.workflow.context.WorkflowContext;
 import com.zoho.creator.deluge.execute.DelugeExecution;
+import com.zoho.creator.deluge.util.DelugeExecuteScript;
 import com.zoho.creator.deluge.execute.EntitySetHolder;
 import com.zoho.creator.deluge.execute.ExecutionUtil;
 import com.zoho.creator.deluge.execute.TriggerComponentMetaInfo;
@@ -131,7 +132,7 @@ public class DelugeScriptTask implements Filter{
 				statementCounts.put(16, workflowContext.getBlueprintFunctionStatementCount());
 				DelugeSystemProps delugeSystemProp = workflowContext.getSystemProps();
 				triggerComponentMetaInfo.setRecordLinkID(workflowContext.getCurrentRecordId());
-				resultant = DelugeExecution.executeBatchWorkflowScript(fileID, spaceId, app, form, delugeSystemProp , workflowContext.getBatchWorkflowExecutionScript(),  EntitySetHolder.getInstance(entitySet), workflowContext.getBatchVariableStore(), statementCounts,triggerComponentMetaInfo);
+				resultant = DelugeExecution.executeBatchWorkflowScript(fileID, spaceId, app, form, delugeSystemProp , new DelugeExecuteScript(workflowContext.getBatchWorkflowExecutionScript()),  EntitySetHolder.getInstance(entitySet), workflowContext.getBatchVariableStore(), statementCounts,triggerComponentMetaInfo);
 				workflowContext.setResultant(resultant);
 			}
 			// Unlike the schedule branch, any batch failure propagates as an exception.

@@ -6,7 +6,7 @@ import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
-import com.zoho.commons.db.rdbms.util.TransactionType;
+import com.zoho.commons.db.rdbms.enums.TransactionType;
 import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.EntityDataSet;
 import com.zoho.creator.entitymodel.EntityKey;

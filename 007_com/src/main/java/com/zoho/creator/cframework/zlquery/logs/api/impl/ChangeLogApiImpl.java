@@ -4,9 +4,8 @@ import com.zoho.creator.zlquery.api.ChangeLogApi;
 import com.zoho.creator.zlquery.entity.changelog.ChangeLogEntity;
 import com.zoho.creator.zlquery.exception.CreatorZLQueryException;
 
-public class ChangeLogApiImpl implements ChangeLogApi   {
+public class ChangeLogApiImpl {
 
-     @Override
      public void write(ChangeLogEntity changeLogEntity) throws CreatorZLQueryException {
 
      }

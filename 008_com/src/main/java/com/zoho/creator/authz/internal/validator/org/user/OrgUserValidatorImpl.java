@@ -222,6 +222,23 @@ public class OrgUserValidatorImpl implements OrgUserValidator
         }
         throw new UserValidationException("User doesn't have all permissions in this org.");
     }
+
+    @Override
+    public void validateUserHasAdministratorPermission(long userId) throws UserException
+    {
+        try
+        {
+            if(zcAccountUsers.isAccountAdministrator(userId))
+            {
+                return;
+            }
+        }
+        catch(Exception exception)
+        {
+            throw new AuthorizationRuntimeException(exception.getMessage(), exception);
+        }
+        throw new UserValidationException("User doesn't have administrator permission in this org.");
+    }
     
     @Override
     public void isSharedUser(MyUsers myUsers) throws UserException
