@@ -26,7 +26,7 @@ for st in sys.argv[1:]:
             l=l.split()
             if len(l)>=3 and l[0]=='PREFER':
                 path=l[2]
-                path=lm.get(path,path)
+                if not path.startswith('src/main/java/'): path=lm.get(path,path)
                 extra[l[1]]=path
         json.dump(extra,open('/tmp/w/prefer_extra.json','w'),indent=0)
 print('ok')

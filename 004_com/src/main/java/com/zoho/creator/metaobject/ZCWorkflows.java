@@ -743,7 +743,13 @@ public abstract class ZCWorkflows extends WorkflowsMetaImpl {
 	 * @deprecated Use {@link #getWorkflowChain()} instead.
 	 */
 	@Deprecated
-	public abstract WorkflowChain getWorkflowChain();
+	public abstract WorkflowChain getWorkflowChain() throws Exception;
+
+	/**
+	 * <br> Internal API
+	 * <br>Returns the SMS actions that have an integration row, keyed by action ID.
+	 */
+	public abstract Map<Long, JSONObject> getIntegWorkflowSMSActionDetails() throws Exception;
 	
 	/**
 	 * @deprecated Use {@link #isCustomActionSwitchPossible()} instead.

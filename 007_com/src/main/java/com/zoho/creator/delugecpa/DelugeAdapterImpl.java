@@ -6,6 +6,7 @@ import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.datacontract.FieldKey;
 import com.zoho.creator.delugecpa.interfaces.DelugeAdapter;
 import com.zoho.creator.metaobject.instance.ZCForm;
+import com.zoho.creator.metaobject.instance.ZCFormField;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pricing.usagelimit.RecordCountUtil;
 
@@ -77,7 +78,15 @@ public class DelugeAdapterImpl implements DelugeAdapter {
      */
     @Override
     public Map<FieldKey, Object> getPreFilledValues(Long formId) throws Exception {
-        return delugeCacheHolder.getPreFilledValues(formId);
+        // The cache holder keys the values by form component id; they are handed on keyed by label
+        // name, a composite sub-field under its parent's label.
+        Map<FieldKey, Object> preFilledValues = new HashMap<FieldKey, Object>();
+        for (Map.Entry<Long, Object> entry : delugeCacheHolder.getPreFilledValues(formId).entrySet()) {
+            ZCFormField field = (ZCFormField) CPAImplUtil.MMB.getFormField(entry.getKey());
+            FieldKey fieldKey = field.isCompositeComponent() ? new FieldKey(field.getParentGroupField().getLabelName(), field.getLabelName()) : new FieldKey(field.getLabelName());
+            preFilledValues.put(fieldKey, entry.getValue());
+        }
+        return preFilledValues;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.zoho.creator.cpa.interfaces.AggregateSet;
 import com.zoho.creator.cpa.joinassist.QueryJoinAssist;
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.moderator.DataModerator;
+import com.zoho.creator.cpa.moderator.WriteModerator;
 import com.zoho.creator.cpa.operator.BasicFieldOperator;
 import com.zoho.creator.cpa.query.AggregateQuery;
 import com.zoho.creator.cpa.query.FormRecordStore;
@@ -67,7 +68,8 @@ public class ReadHelper {
       validator.validateCompFieldSet(formFieldSet);
     }
     List<Long> pkValues = fetchSet.getRecordPks();
-    DelugeRecordSet delugeRecordSet = new DelugeRecordSet(formId, pkValues, delugeCacheHolder, dataModerator);
+    DelugeRecordSet delugeRecordSet = new DelugeRecordSet(formId, pkValues);
+    delugeRecordSet.setWriteModerator(new WriteModerator(dataModerator.getSanitizer(), dataModerator.getPersistenceOptions()));
     // With no keys, the record set is returned without a query collection, range or construction
     // step.
     if (pkValues.isEmpty() == false) {
@@ -166,8 +168,7 @@ public class ReadHelper {
         8));
     
     // The helper's joins must be added so that its select column resolves against the base table.
-    FormFieldQueryAssist formFieldQueryAssist = new FormFieldQueryAssist(FormField.getInstance(formCompId),
-        delugeCacheHolder);
+    FormFieldQueryAssist formFieldQueryAssist = new FormFieldQueryAssist(FormField.getInstance(formCompId));
     Column column = formFieldQueryAssist.getSelectColumn();
     for (Join join : formFieldQueryAssist.getJoins()) {
       selQuery.addJoin(join);
@@ -219,7 +220,7 @@ public class ReadHelper {
     Column pkColumn = new Column(form.getTableName(), form.getPKColumnName());
     selQuery.setCriteria(ZCCriteria.get(pkColumn, fetchSet.getRecordPks().toArray(), 8));
     
-    FormFieldQueryAssist formFieldQueryAssist = new FormFieldQueryAssist(formField, delugeCacheHolder);
+    FormFieldQueryAssist formFieldQueryAssist = new FormFieldQueryAssist(formField);
     selQuery.addSelectColumn(formFieldQueryAssist.getSelectColumn());
     for (Join join : formFieldQueryAssist.getJoins()) {
       selQuery.addJoin(join);

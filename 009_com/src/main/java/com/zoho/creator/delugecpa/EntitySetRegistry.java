@@ -2,7 +2,7 @@ package com.zoho.creator.delugecpa;
 
 import com.zoho.creator.cpa.manager.QueryManager;
 import com.zoho.creator.cpa.util.CPAEnums;
-import com.zoho.creator.delugecpa.interfaces.EntitySet;
+import com.zoho.creator.delugecpa.interfaces.DelugeEntitySet;
 import com.zoho.creator.delugecpa.process.InvolvedForms;
 import com.zoho.creator.delugecpa.process.InvolvedRecords;
 import com.zoho.creator.delugecpa.process.InvolvedRelations;
@@ -20,20 +20,20 @@ import java.util.logging.Logger;
 public class EntitySetRegistry {
 	private static final Logger LOGGER = Logger.getLogger(EntitySetRegistry.class.getName());
 
-	private Set<EntitySet> entitySets;
+	private Set<DelugeEntitySet> entitySets;
 	public EntitySetRegistry() {
 		entitySets = new HashSet<>();
 	}
-	public void add(EntitySet entitySet) {
+	public void add(DelugeEntitySet entitySet) {
 		entitySets.add(entitySet);
 	}
-	public void remove(EntitySet entitySet) {
+	public void remove(DelugeEntitySet entitySet) {
 		entitySets.remove(entitySet);
 	}
 	public boolean isEmpty() {
 		return entitySets.isEmpty();
 	}
-	public Set<EntitySet> getEntitySets() {
+	public Set<DelugeEntitySet> getEntitySets() {
 		return entitySets;
 	}
 	/**
@@ -43,7 +43,7 @@ public class EntitySetRegistry {
 	public void persistEntitySetsIfAny(QueryInvolvedEntities queryInvolvedEntities) throws Exception {
 		InvolvedForms queryForms= queryInvolvedEntities.getInvolvedForms();
 		InvolvedRelations queryRelations=queryInvolvedEntities.getInvolvedRelations();
-		for(EntitySet eSet: getEntitySets()) {
+		for(DelugeEntitySet eSet: getEntitySets()) {
 			EntitySetImpl entitySet = (EntitySetImpl)eSet;
 			if(entitySet.getState().hasBufferedWrites() && (entitySet.getModifiedForms().hasIntersection(queryForms)||entitySet.getModifiedRelations().hasIntersection(queryRelations))){ 
 					QueryManager.getInstance(CPAEnums.DataContext.DELUGE).persistRecordSet(entitySet.getRecordSet());
@@ -58,7 +58,7 @@ public class EntitySetRegistry {
 	public void persistEntitySetsIfAny(EntitySetImpl reloadableEntitySet) throws Exception {
 		InvolvedForms selectedForms= reloadableEntitySet.getSelectedForms();
 		InvolvedRelations selectedRelations=reloadableEntitySet.getSelectedRelations();
-		for(EntitySet eSet: getEntitySets()) {
+		for(DelugeEntitySet eSet: getEntitySets()) {
 			EntitySetImpl entitySet = (EntitySetImpl)eSet;
 			if(!entitySet.equals(reloadableEntitySet)&&entitySet.getState().hasBufferedWrites() 
 					&& (entitySet.getModifiedForms().hasIntersection(selectedForms)||entitySet.getModifiedRelations().hasIntersection(selectedRelations))){
@@ -75,7 +75,7 @@ public class EntitySetRegistry {
 	public void markReloadEntitySetsIfAny(EntitySetImpl modifiedEntitySet , WriteInvolvedEntities writeInvolvedEntities) {
 		InvolvedRelations modifiedRelations = writeInvolvedEntities.getInvolvedRelations();
 		InvolvedRecords modifiedRecords = writeInvolvedEntities.getInvolvedRecords();
-		for (EntitySet eSet : getEntitySets()) {
+		for (DelugeEntitySet eSet : getEntitySets()) {
 			EntitySetImpl entitySet = (EntitySetImpl)eSet; 
 			if(!entitySet.equals(modifiedEntitySet)  && (entitySet.getSelectedRelations().hasIntersection(modifiedRelations) || (modifiedRecords !=null && entitySet.getSelectedRecords(modifiedRecords.getFormId())!=null && entitySet.getSelectedRecords(modifiedRecords.getFormId()).hasIntersection(modifiedRecords))))
 			{
@@ -89,7 +89,7 @@ public class EntitySetRegistry {
 	public void markReloadEntitySetsIfAny(WriteInvolvedEntities writeInvolvedEntities) {
 		InvolvedRelations modifiedRelations = writeInvolvedEntities.getInvolvedRelations();
 		InvolvedRecords modifiedRecords = writeInvolvedEntities.getInvolvedRecords();
-		for (EntitySet eSet : getEntitySets()) {
+		for (DelugeEntitySet eSet : getEntitySets()) {
 			EntitySetImpl entitySet = (EntitySetImpl)eSet; 
 			if(entitySet.getSelectedRelations().hasIntersection(modifiedRelations) || (modifiedRecords !=null && entitySet.getSelectedRecords(modifiedRecords.getFormId())!=null &&  entitySet.getSelectedRecords(modifiedRecords.getFormId()).hasIntersection(modifiedRecords)))
 			{

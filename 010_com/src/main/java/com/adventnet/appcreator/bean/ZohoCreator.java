@@ -26,6 +26,7 @@ import com.zoho.creator.edit.util.ViewBlockUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.entitymodel.appcreator.ZCAddOn_Properties;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.packages.util.AppUpdateManager;
 import com.zoho.creator.packages.util.PackageConstants;
@@ -9264,6 +9265,11 @@ private static final Logger LOGGER = Logger.getLogger(ZohoCreator.class.getName(
     @Override
     public Long getSuperAdminZuid() throws Exception{
         return ZCAccountUsers.getInstance().getSuperAdminZuid();
+    }
+
+    @Override
+    public ZCAddOn_Properties getZCAddOnProperty(String addonKey) throws Exception {
+        return MetaManagerBeanImpl.getInstance().getAccount().getPlanDetails().getZCAddOnProperty(addonKey);
     }
 
     @Override

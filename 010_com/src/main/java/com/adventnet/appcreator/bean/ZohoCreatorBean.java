@@ -1,6 +1,7 @@
 package com.adventnet.appcreator.bean;
 
 import com.adventnet.appcreator.forms.WorkflowBean;
+import com.zoho.creator.entitymodel.appcreator.ZCAddOn_Properties;
 import com.adventnet.appcreator.impl.AddRecordAction;
 import com.adventnet.appcreator.impl.RecordAction;
 import com.adventnet.appcreator.objects.CreatorRequest;
@@ -664,6 +665,11 @@ public interface ZohoCreatorBean {
     public Integer getCurrentPlanNo() throws DataAccessException, MissingMetaObjectException, Exception;
 
     public Long getSuperAdminZuid() throws DataAccessException, MissingMetaObjectException, Exception;
+
+    /**
+     * The account's stored add-on property with the given key, or null when the account has none.
+     */
+    public ZCAddOn_Properties getZCAddOnProperty(String addonKey) throws Exception;
 
     public String getSuperAdminEmail() throws DataAccessException, MissingMetaObjectException, Exception;
 

@@ -445,7 +445,7 @@ public class AddRecordAction extends RecordAction {
         while (formCompItr.hasNext()) {
             FormComponent formComponent = (FormComponent) formCompItr.next();
             if(formComponent.isUserInputField() && !matchedDelugeNames.contains(formComponent.labelName)){
-		Map mtchdmap = ImportDataBean.getColumnProperties(colPropsArr, formComponent);
+		List mtchdmap = ImportDataBean.getColumnProperties(colPropsArr, formComponent);
 		Map retMap = ImportDataBean.setDelugeName(mtchdmap, formComponent, formComponent.labelName);
 		if (retMap != null) {
             	    matchedDelugeNames.add(formComponent.labelName);

@@ -985,7 +985,7 @@ public class ApiUtil
                             case 30:
                                 if(formField.isUserInputField()) {
                                     JSONArray systemLookupOptionArray = new JSONArray();
-                                    UserFieldRecord userFieldRecord = (UserFieldRecord) RelatedRecord.getUserFieldRecord(formField, "", 0);
+                                    UserFieldRecord userFieldRecord = (UserFieldRecord) SelectFieldOption.getUserFieldRecord(formField, "", 0);
                                     userFieldRecord.setEncodeChoices(false);
                                     userFieldRecord.setLimit(200);
                                     JSONArray data = (JSONArray) userFieldRecord.getRecord().get("data");

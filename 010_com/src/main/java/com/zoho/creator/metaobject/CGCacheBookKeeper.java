@@ -15,7 +15,7 @@ import com.zoho.creator.metaobject.impl.ZCDBFormFieldImpl;
 import com.zoho.creator.metaobject.impl.ZCDBFormImpl;
 import com.zoho.creator.metaobject.instance.ZCUIForm;
 import com.zoho.creator.metaobject.integration.oldconnection.ZCPublicConnection;
-import com.zoho.creator.metaobject.integration.service.ZCPublicIntegService;
+import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegService;
 import com.zoho.creator.metaobject.ipaas.connection.UserConnectionMeta;
 import com.zoho.creator.metaobject.ipaas.connection.connector.ConnectorConfigMeta;
 import com.zoho.creator.metaobject.ipaas.custom.connector.UserConnectorMeta;

@@ -87,6 +87,7 @@ public class Integration_Service_Module implements Entity, Externalizable
 		this.modifiedDatetime = source.getModifiedDatetime();
 		this.status = source.getStatus();
 		this.isDynamic = source.getIsDynamic();
+		this.state = source.getState();
 	}
 
 	/**
@@ -166,6 +167,7 @@ public class Integration_Service_Module implements Entity, Externalizable
 	private java.lang.Long modifiedDatetime;
 	private java.lang.Integer status;
 	private java.lang.Boolean isDynamic;
+	private java.lang.Integer state;
 
 
 	/**
@@ -256,6 +258,10 @@ public class Integration_Service_Module implements Entity, Externalizable
 		if( "STATUS".equals( columnName ) )
 		{
 			return this.getStatus();
+		}
+		if( "STATE".equals( columnName ) )
+		{
+			return this.getState();
 		}
 		if( "IS_DYNAMIC".equals( columnName ) )
 		{
@@ -372,6 +378,16 @@ public class Integration_Service_Module implements Entity, Externalizable
 	{
 		return this.status;
 	}
+
+	public void setState	( java.lang.Integer state	)
+	{
+		this.state = state;
+	}
+
+	public java.lang.Integer getState()
+	{
+		return this.state;
+	}
 	public void setIsDynamic	( java.lang.Boolean isDynamic	)
 	{
 		this.isDynamic = isDynamic;
@@ -457,6 +473,7 @@ public class Integration_Service_Module implements Entity, Externalizable
 		this.setModifiedDatetime( (java.lang.Long)row.get( "MODIFIED_DATETIME" ) );
 		this.setStatus( (java.lang.Integer)row.get( "STATUS" ) );
 		this.setIsDynamic( (java.lang.Boolean)row.get( "IS_DYNAMIC" ) );
+		this.setState( (java.lang.Integer)row.get( "STATE" ) );
 	}
 
 	/**
@@ -489,6 +506,7 @@ public class Integration_Service_Module implements Entity, Externalizable
 			this.setModifiedDatetime( (java.lang.Long) row.get( 10 ));
 			this.setStatus( (java.lang.Integer) row.get( 11 ));
 			this.setIsDynamic( (java.lang.Boolean) row.get( 12 ));
+			this.setState( (java.lang.Integer) row.get( 13 ));
 		}
 		else
 		{
@@ -543,6 +561,10 @@ public class Integration_Service_Module implements Entity, Externalizable
 			if( row.isColumnValuePresent( 12 ) )
 			{
 				this.setIsDynamic( (java.lang.Boolean) row.get( 12 ));
+			}
+			if( row.isColumnValuePresent( 13 ) )
+			{
+				this.setState( (java.lang.Integer) row.get( 13 ));
 			}
 		}
 	}
@@ -1235,6 +1257,49 @@ public class Integration_Service_Module implements Entity, Externalizable
 			}
 
 		}
+		else if( "STATE".equals( columnName ) )
+		{
+			switch( operator )
+			{
+				case 0 :
+				{
+					return BeanPredicateUtil.equal( this.getState(), value);
+				}
+				case 1 :
+				{
+					return BeanPredicateUtil.notEqual( this.getState(), value);
+				}
+				case 4 :
+				{
+					return BeanPredicateUtil.greaterThanOrEqual( this.getState(), (java.lang.Integer)value);
+				}
+				case 5 :
+				{
+					return BeanPredicateUtil.greaterThan( this.getState(), (java.lang.Integer)value);
+				}
+				case 6 :
+				{
+					return BeanPredicateUtil.lessThanOrEqual( this.getState(), (java.lang.Integer)value);
+				}
+				case 7 :
+				{
+					return BeanPredicateUtil.lessThan( this.getState(), (java.lang.Integer)value);
+				}
+				case 8 :
+				{
+					return BeanPredicateUtil.in( this.getState(), (Collection) value);
+				}
+				case 9 :
+				{
+					return BeanPredicateUtil.notIn( this.getState(), (Collection) value);
+				}
+				default :
+				{
+					return false;
+				}
+			}
+
+		}
 		else if( "IS_DYNAMIC".equals( columnName ) )
 		{
 			switch( operator )
@@ -1465,6 +1530,15 @@ public class Integration_Service_Module implements Entity, Externalizable
 			// Auto-unboxing is only reached on this branch, where isDynamic is non-null.
 			out.writeBoolean( this.isDynamic );
 		}
+		if(this.state == null)
+		{
+			out.writeByte( 0x70 );
+		}
+		else
+		{
+			out.writeByte( 0x73 );
+			out.writeInt( this.state );
+		}
 	}
 
 	/**
@@ -1528,6 +1602,10 @@ public class Integration_Service_Module implements Entity, Externalizable
 		if( in.readByte() != 0x70 )
 		{
 			this.isDynamic = in.readBoolean();
+		}
+		if( in.readByte() != 0x70 )
+		{
+			this.state = in.readInt();
 		}
 	}
 
@@ -1978,6 +2056,16 @@ public class Integration_Service_Module implements Entity, Externalizable
 	public static BeanPredicate statusEqual(java.lang.Integer status)
 	{
 		return new BeanPredicate( "Integration_Service_Module" , "STATUS" , status , 0 );
+	}
+
+	public static BeanPredicate stateEqual(java.lang.Integer state)
+	{
+		return new BeanPredicate( "Integration_Service_Module" , "STATE" , state , 0 );
+	}
+
+	public static BeanPredicate stateIn( List<java.lang.Integer> state)
+	{
+		return new BeanPredicate( "Integration_Service_Module" , "STATE" ,state , 8 );
 	}
 
 	public static BeanPredicate statusGreaterThanOrEqual(java.lang.Integer status)

@@ -46,6 +46,7 @@ import com.zoho.creator.edit.bean.PopulationBean;
 import com.zoho.creator.edit.bean.PopulationBeanImpl;
 import com.zoho.creator.edit.blueprint.Blueprint;
 import com.zoho.creator.edit.blueprint.bean.BlueprintBean;
+import com.zoho.creator.edit.form.FieldEnums;
 import com.zoho.creator.edit.form.Form;
 import com.zoho.creator.edit.form.bean.ButtonComponentBean;
 import com.zoho.creator.edit.form.bean.FormBean;
@@ -2207,6 +2208,18 @@ public class TreeWalker {
 	 * 
 	 * @category Method
 	 */
+	public String getFormulaFieldDataTypeFromExpression(ScriptComponentBean scriptComponentBean) throws Exception {
+		String expression = scriptComponentBean.getLabelName() + "=" + scriptComponentBean.getFormulaExpression() + ";";
+		CommonTree expressionTree = parseWorkflow(expression);
+		DelugeFormBean formBean = (DelugeFormBean)scriptComponentBean.getFormBean();
+		return getFormulaExpressionDataType(expressionTree, formBean, scriptComponentBean);
+	}
+
+	public String getFormulaExpressionDataType(CommonTree expressionTree, DelugeFormBean formBean,ScriptComponentBean scriptComponentBean) throws Exception{
+		WorkFlowSymbolTable wfSymTable = DelugeValidate.getInstance(symTable, 25).validateFormWorkflow(expressionTree, formBean);
+		return FieldEnums.FormulaExpressionType.getExpressionDataType(wfSymTable.getVariableDataType(scriptComponentBean.getLabelName()), scriptComponentBean.getFormulaFieldType());
+	}
+
 	public WorkFlowSymbolTable populateFormulaExpressionToFile(String fieldLinkName, String expression,NView formBean) throws Exception {
 		CommonTree expressionTree = parseWorkflow(expression);
 		WorkFlowSymbolTable wfSymTable = getFileBasedWorkflowValidator().validate(expressionTree, formBean);

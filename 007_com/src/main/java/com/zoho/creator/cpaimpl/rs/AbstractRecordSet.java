@@ -76,14 +76,14 @@ public abstract class AbstractRecordSet implements RecordSet {
 	@Override
 	public Record getNewRecord(RecordStore recordStore) {
 		if (recordStore instanceof FormRecordStore) {
-			// This assumes the concrete set is a RecordSetImpl; otherwise the cast throws
-			// ClassCastException.
-			FormRecord record = new FormRecord((RecordSetImpl)this, (FormRecordStore)recordStore, true);
+			// The new record is built on the store alone, the same way RecordSetImpl.getNewRecord
+			// builds one.
+			FormRecord record = new FormRecord((FormRecordStore)recordStore);
 			return record;
 		}
 		// Any store that is not a FormRecordStore is cast to ModuleRecordStore, so other store
 		// types fail here.
-		ModuleRecord record = new ModuleRecord((RecordSetImpl)this, (ModuleRecordStore)recordStore, true);
+		ModuleRecord record = new ModuleRecord((ModuleRecordStore)recordStore);
 		return record;
 	}
 

@@ -163,6 +163,16 @@ import com.zoho.deluge.validate.statements.DelugeReferencer;
 import java.text.DateFormat;
 import org.antlr.runtime.tree.CommonTree;
 import com.zoho.creator.edit.form.deluge.DelugeFormComponentBean;
+import com.zoho.creator.edit.application.bean.ApplicationBean;
+import com.zoho.creator.edit.form.bean.FormBean;
+import com.adventnet.appcreator.util.ViewUtil;
+import com.zoho.creator.deluge.execute.ExecutionUtil;
+import com.zoho.creator.edit.application.deluge.AppVariableUtil;
+import com.zoho.creator.edit.application.deluge.VariableStore;
+import com.zoho.creator.deluge.datasource.SpecialVariableFactoryImpl;
+import com.zoho.deluge.execute.EvalExpression;
+import com.zoho.workengine.parser.symbolTable.NView;
+import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 
 public class DelugeUtil 
 {	
@@ -4382,5 +4392,82 @@ public class DelugeUtil
 			LOGGER.log(Level.INFO, dae.getMessage(), dae);
 		}
 		return usedComps;
+	}
+
+	/**
+	 * Any failure yields null; no exception reaches the caller.
+	 */
+	public static HashMap<String,Object> getBaseCriteriaForCPA(String criteriaString,ZCForm form)
+	{
+		try {
+			return  getBaseCriteriaForCPA(criteriaString,form,false,false);
+		}
+		catch (Exception exception) {
+			return null;
+		}
+	}
+
+	public static HashMap<String,Object> getBaseCriteriaForCPA(String criteriaString,ZCForm form, boolean needTothrowExc) throws Exception
+	{
+	  return  getBaseCriteriaForCPA(criteriaString,form,needTothrowExc,false);
+	}
+
+	/**
+	 * This method will parse the criteria string and will convert it into criteria and join details.
+	 * @param criteriaString the criteria to parse
+	 * @param form the form the criteria applies to
+	 * @param needTothrowExc if true, errors are rethrown instead of returning null
+	 * @param isFormBasedRecordsFetch if true, the form is resolved by its ID instead of its link name
+	 * @return criteria and join details that should be used in query to evaluate.
+	 */
+	public static HashMap<String,Object> getBaseCriteriaForCPA(String criteriaString,ZCForm form,boolean needTothrowExc,boolean isFormBasedRecordsFetch) throws Exception
+	{
+		ExecutionReferencer referencer=null;
+		try {
+			String sharedBy = AppCreatorUtil.getZohoSpaceId().toString();
+			ZCApplication app = form.getApplicationMeta();
+			ApplicationBean appBean = BeanCreationUtil.getAppBean(sharedBy,app);
+			// The bean is looked up by the form's link name in both cases; only the NView below is
+			// resolved by form ID for a form-based fetch.
+			FormBean formBean = appBean.getFormBean(form.getFormLinkName());
+			List<Long> usedAppVarIds = new ArrayList<Long>();
+
+			criteriaString = DelugePopulationUtil.populateCriteriaWorkflowString(criteriaString,formBean,usedAppVarIds);
+			Hashtable workflowTempHash=ViewUtil.getWorkflowTempHash(app);
+			HashMap<String, Object> systemProps=ExecutionUtil.getSystemPropertiesMap(workflowTempHash);
+			referencer = ExecutionUtil.getReferencerBasedApp(sharedBy,app.getApplicationLinkName(),systemProps);
+			VariableStore variableStore = AppVariableUtil.getVariableStoreForExec(usedAppVarIds,Boolean.TRUE);
+			referencer.setSpecialVariableFactory(SpecialVariableFactoryImpl.getExecutionInstance(variableStore));
+			EvalExpression evalExpr = EvalExpression.getInstance(referencer);
+			HashMap<String,Object> returnVal = null;
+			
+	  // For a form-based fetch, the form is resolved through its NView by form ID rather than by
+	  // link name.
+	  if(isFormBasedRecordsFetch)
+	  {
+		  NView refNView = ((DelugeAppBean)appBean).getNView(form.getFormId());
+		  returnVal=evalExpr.getCriteriaAndJoinDetails(refNView,criteriaString,true);
+	  }
+	  else
+	  {
+		  returnVal=evalExpr.getCriteriaAndJoinDetails(form.getFormLinkName(), criteriaString, true);
+	  }
+			CPAImplUtil.logCPACriteriaUsage(returnVal);
+			return returnVal;
+		}
+		catch (Exception e) {
+			LOGGER.log(Level.SEVERE,e.getMessage(),e);
+			// Errors are rethrown only on request; otherwise null is returned after logging.
+			if(needTothrowExc)
+			{
+				throw e;
+			}
+		}
+		finally{
+			// A failure while closing is not caught here and reaches the caller even when the
+			// criteria were built.
+			ExecutionUtil.closeDependencies(referencer);
+		}
+		return null;
 	}
 }

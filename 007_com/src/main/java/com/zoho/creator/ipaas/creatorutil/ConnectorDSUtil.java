@@ -7,6 +7,7 @@ import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
 import com.zoho.creator.iengine.dao.service.permission.ScopeBasedPermission;
 import com.zoho.creator.iengine.dto.service.ConnectorParameter;
+import com.zoho.creator.iengine.dto.service.ServiceAuthParam;
 import com.zoho.creator.iengine.dto.service.ServiceScopeInfo;
 import com.zoho.creator.ipaas.util.ConnectorUtil;
 
@@ -92,7 +93,7 @@ public class ConnectorDSUtil {
 	 * @throws Exception 
 	 */
 	public static   String getAuthParams(ZCConnector connector) throws Exception {
-		List<ConnectorParameter> authParameters = ConnectorUtil.getCompleteAuthParams(connector);
+		List<ServiceAuthParam> authParameters = ConnectorUtil.getCompleteAuthParams(connector);
 		// No auth parameters means null, not "[]".
 		if(authParameters.isEmpty()) {
 			return null;
@@ -101,7 +102,7 @@ public class ConnectorDSUtil {
 		AuthType.External authType = (AuthType.External) connector.getAuthentication();
 		StringBuffer paramArrayBuilder = new StringBuffer();
 		paramArrayBuilder.append("[");
-		for(ConnectorParameter authParam : authParameters) {
+		for(ServiceAuthParam authParam : authParameters) {
 			paramArrayBuilder.append("{");
 			paramArrayBuilder.append(generateAttribute(AppSyntax.CONNECTOR_AUTH_PARAMS.KEY.getLabel(),authParam.getApiLinkName(),true));
 			paramArrayBuilder.append(generateAttribute(AppSyntax.CONNECTOR_AUTH_PARAMS.DISPLAY_NAME.getLabel(),authParam.getDisplayName(),false));
@@ -129,11 +130,11 @@ public class ConnectorDSUtil {
 	 * aws_region or aws_service_name are copied, each under its own name.
 	 */
 	public static JSONObject getAWSConfiguration(ZCConnector connector) throws Exception {
-		List<ConnectorParameter> authParameters = ConnectorUtil.getCompleteAuthParams(connector);
+		List<ServiceAuthParam> authParameters = ConnectorUtil.getCompleteAuthParams(connector);
 		if(connector.getAuthentication() == AuthType.External.AWS_SIGNATURE)
 		{
 			JSONObject awsConfiguration = new JSONObject();
-			for(ConnectorParameter authParam : authParameters) {
+			for(ServiceAuthParam authParam : authParameters) {
 				if(authParam.isVisible() == false)
 				{
 					switch(authParam.getApiLinkName())

@@ -740,12 +740,12 @@ public void backupAndDownloadAccount() throws Exception {
 		request.getRequestDispatcher("/errorpage/jsp/edit/noaccess.jsp").forward(request, response);
 		return;
 		}
-		// The set drops duplicate link names; the list passed on has no defined order.
+		// The set drops duplicate link names; the set passed on has no defined order.
 		appLinkNames = new HashSet<>();
 		for (String appLinkName : appLinkNamesArray) {
 			appLinkNames.add(appLinkName);
 		}
-		accountBackupSingleTaskJob.setRequiredAppLinkNames(new ArrayList<>(appLinkNames));
+		accountBackupSingleTaskJob.setRequiredAppLinkNames(new HashSet<>(appLinkNames));
 	} else if (!"allApplications".equals(requiredApps)) {
 
 		LOGGER.log(Level.SEVERE, "Invalid Required apps Param value");

@@ -19,6 +19,7 @@ import com.zoho.creator.iengine.constants.Connections;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.iengine.dao.connection.ZCConnections;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
 import com.zoho.creator.iengine.dao.service.permission.ActionBasedPermission;
 import com.zoho.creator.iengine.dao.service.permission.ScopeBasedPermission;
@@ -85,13 +86,13 @@ public class ConnectionOperationUtil extends ActionSupport {
     	JSONObject authParams = new JSONObject();
     	
     	ConnectionInfo connectionInfo = new ConnectionInfo();
-		ZCIntegServiceVersion serviceVersion = connection.getConnector();
+		ZCConnector serviceVersion = connection.getConnector();
 		
 		JSONObject paymentAuthParams = null;
 		connectionInfo.setConnectionId(connection.getConnectionId());
 		connectionInfo.setConnector(serviceVersion);
 		
-		JSONArray displayParams = serviceVersion.getDisplayParamsJson(true);
+		JSONArray displayParams = ConnectorUtil.getDisplayParamsJson(serviceVersion, true);
 		// For payment services the auth fields come from the payment params' authorizationBlock
 		// instead of the service's display params.
 		if(serviceVersion.getCategory() == ZCIntegService.ServiceCategory.PAYMENT) {
@@ -121,7 +122,7 @@ public class ConnectionOperationUtil extends ActionSupport {
     			connection = ZCConnection.getInstance(Connections.SystemService.ZOHOCHECKOUT);  
     			GatewayIntegrator.getInstance().validateCountry(null, serviceVersion);
     			if(serviceVersion.getAuthentication() == AuthType.External.OAUTH_2 && connection != null && connection.getMandatoryParams(ConnectionConstants.MandatoryParam.ORGANIZATION_ID) != null) {
-    				authParams.put(AUTHORIZE_URL, GatewayIntegrator.getInstance().getGatewayConnectUrl(serviceVersion.getApiLinkName(), serviceVersion.getVersionId()));
+    				authParams.put(AUTHORIZE_URL, GatewayIntegrator.getInstance().getGatewayConnectUrl(serviceVersion));
     				authParams.put(WINDOW_OPEN, true);
     			}
     		}
@@ -153,6 +154,14 @@ public class ConnectionOperationUtil extends ActionSupport {
     	return authParams;
     }
 
+    /**
+     * The authorize URL already set on the connection info, with the encrypted state added.
+     */
+    public static String getAuthUrl(ConnectionInfo connectionInfo) throws Exception {
+    	com.zoho.creator.iengine.util.OauthStateEncryptUtil encryptUtil = new com.zoho.creator.iengine.util.OauthStateEncryptUtil(connectionInfo);
+    	return encryptUtil.constructAuthURL();
+    }
+    
     public static JSONArray getConnectionsForApi() throws Exception {
         JSONArray connectionArr = new JSONArray();
         List<ConnectionBasicInfo> connectionList = ZCConnections.getInstance().fetchAll();
@@ -163,8 +172,8 @@ public class ConnectionOperationUtil extends ActionSupport {
     }
     
     public static ZCConnection createConnection(ConnectionInfo connectionInfo,String applicationLinkName, boolean isEnvironmentBased) throws Exception {
-        ZCIntegServiceVersion serviceVersion = connectionInfo.getConnector();
-        if(serviceVersion.getStatus() == ZCIntegServiceVersion.Status.DEPRECATED) {
+        ZCConnector serviceVersion = connectionInfo.getConnector();
+        if(serviceVersion.getStatus() == ZCConnector.Status.HARD_DEPRECATION) {
         	throw new IntegrationException("Connection creation for deprecated services is not allowed");
         }
        // Only one connection per payment service may exist. A new payment connection starts
@@ -206,7 +215,7 @@ public class ConnectionOperationUtil extends ActionSupport {
      * ids.
      */
     public static void updateConnection(ConnectionInfo connectionInfo) throws Exception {
-        ZCIntegServiceVersion serviceVersion = connectionInfo.getConnector();
+        ZCConnector serviceVersion = connectionInfo.getConnector();
 
         ZCConnection connection = null;
         try {
@@ -216,7 +225,7 @@ public class ConnectionOperationUtil extends ActionSupport {
         	throw new ResourceException(ResourceException.ResourceErrorKey.RESOURCE_NOT_EXISTS);
         }
 
-        if(serviceVersion.getStatus() == ZCIntegServiceVersion.Status.DEPRECATED) {
+        if(serviceVersion.getStatus() == ZCConnector.Status.HARD_DEPRECATION) {
          	throw new IntegrationException("Connection creation for deprecated services is not allowed");
          }
         
@@ -242,7 +251,7 @@ public class ConnectionOperationUtil extends ActionSupport {
      * NumberFormatException. An id unknown to the service fails with INVALID_PERMISSIONS. An empty
      * array is accepted and yields an empty list.
      */
-    private static void populatePermissions(ConnectionInfo connectionInfo, ZCIntegServiceVersion serviceVersion) throws Exception{
+    private static void populatePermissions(ConnectionInfo connectionInfo, ZCConnector serviceVersion) throws Exception{
     	
     	ZCIntegServicePermission.PermissionType permissionType = serviceVersion.getPermissions() != null ? serviceVersion.getPermissions().getPermissionType() : null;
         if (permissionType != null) {
@@ -416,7 +425,7 @@ public class ConnectionOperationUtil extends ActionSupport {
             }		
             responseObject.put(AUTHORIZATIONS, authorisations);
             if (serviceInfoNeeded) {
-                ZCIntegServiceVersion serviceVersion = connection.getConnector();
+                ZCConnector serviceVersion = connection.getConnector();
                 JSONObject serviceVersionJson = serviceVersion.getCompleteJSON();
                 if(serviceVersion.getCategory() == ZCIntegService.ServiceCategory.PAYMENT) {
                 	JSONObject paymentAuthParams = ConnectionUtil.getPaymentAuthParams(serviceVersion);
@@ -436,8 +445,8 @@ public class ConnectionOperationUtil extends ActionSupport {
      * and modifier.
      */
     public static void reuseAuthorization(ZCConnection connection, Long authId, String authName, Long environmentId) throws Exception {
-    	ZCIntegServiceVersion serviceVersion = connection.getConnector();
-		if(serviceVersion.getStatus() == ZCIntegServiceVersion.Status.DEPRECATED) {
+    	ZCConnector serviceVersion = connection.getConnector();
+		if(serviceVersion.getStatus() == ZCConnector.Status.HARD_DEPRECATION) {
 			throw new IntegrationException("Cannot authorize a deprecated connection");
         }
 		ConnectionInfo connectionInfo = new ConnectionInfo(ZCConnection.ConnectionType.USER);
@@ -476,11 +485,11 @@ public class ConnectionOperationUtil extends ActionSupport {
      */
     public static JSONObject createAuthorization(ZCConnection connection, ConnectionInfo connectionInfo, JSONObject paymentInfo, String sharedBy) throws Exception {
     	boolean isSystemConnection = ZCConnection.ConnectionType.SYSTEM.getValue() == connection.getType().getValue();
-		ZCIntegServiceVersion serviceVersion = connection.getConnector();
+		ZCConnector serviceVersion = connection.getConnector();
 		ConnectionAuthInfo connectionAuthInfo = connectionInfo.getConnectionAuthInfo();
 		String authName = connectionAuthInfo.getAuthName();
 		JSONObject authInfo = connectionAuthInfo.getAuthInfo();
-		if(serviceVersion.getStatus() == ZCIntegServiceVersion.Status.DEPRECATED) {
+		if(serviceVersion.getStatus() == ZCConnector.Status.HARD_DEPRECATION) {
 			throw new IntegrationException("Cannot authorize a deprecated connection");
         }
 		Long loginUserId = AppCreatorAuthUtil.getUserID(AppCreatorUtil.getLoginUserZuid());
@@ -564,7 +573,7 @@ public class ConnectionOperationUtil extends ActionSupport {
                 JSONArray connectedScopeArr = connection.getConnectedScopeJson();
 
                 ScopeBasedPermission scopePermission = (ScopeBasedPermission) serviceVersion.getPermissions();
-                JSONArray serviceScopeArr = scopePermission.getServiceScopesArray();
+                JSONArray serviceScopeArr = scopePermission.getServiceScopesArray(false);
                 
                 // The connector config is re-upserted with every service scope when no scopes are
                 // stored or their count differs from the service's. The connection then always
@@ -654,7 +663,7 @@ public class ConnectionOperationUtil extends ActionSupport {
      * Fills in payment gateway fields on connectionDetails in place and returns that same object.
      * paymentInfo must not be null.
      */
-    private static JSONObject configureGatewayDetails(ZCIntegServiceVersion serviceVersion, JSONObject connectionDetails, JSONObject paymentInfo) throws JSONException, Exception {
+    private static JSONObject configureGatewayDetails(ZCConnector serviceVersion, JSONObject connectionDetails, JSONObject paymentInfo) throws JSONException, Exception {
     	String country = connectionDetails.has("country") ? connectionDetails.getString("country") : null; 
     	if(country == null) {
     		// When the details carry no country, the checkout connection's stored country is used.

@@ -25,6 +25,7 @@ import com.zoho.creator.cpa.exception.DataValidationException;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.cpa.formatter.RecordSetDataFormatter;
 import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
+import com.zoho.creator.cpaimpl.sanitizer.DataSanitizerImpl;
 import com.zoho.creator.cpa.exception.ErrorCodeUtil;
 import com.zoho.creator.cpa.exception.LimitationException;
 import com.zoho.creator.cpa.field.ComponentField;
@@ -39,6 +40,7 @@ import com.zoho.creator.cpa.field.internal.JoinField;
 import com.zoho.creator.cpa.field.internal.ModuleJoinRelationField;
 import com.zoho.creator.cpa.interfaces.StatisticsManager;
 import com.zoho.creator.cpa.moderator.PersistenceOption;
+import com.zoho.creator.cpa.moderator.WriteModerator;
 import com.zoho.creator.cpa.operator.MultiSelectDeprecatedOperator;
 import com.zoho.creator.cpa.operator.MultiSelectFieldOperator;
 import com.zoho.creator.cpa.operator.MultiSelectOperator;
@@ -112,6 +114,13 @@ public class CPAImplUtil {
 	 */
 	public static RecordSetDataFormatter getDefaultRecordSetDataFormatter() {
 		return new SimpleDataFormatter();
+	}
+
+	/**
+	 * A new moderator per call, with the default data sanitizer.
+	 */
+	public static WriteModerator getDefaultWriteModerator() {
+		return new WriteModerator(new DataSanitizerImpl());
 	}
 	private static final Set<Long> FIELD_COMPUTATION_DISABLED_SCOPE_IDS = new HashSet<>();
 	/**

@@ -6,6 +6,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -71,6 +72,7 @@ import com.zoho.creator.dmo.rowCountSummary.AppRowCountSummary;
 import com.zoho.creator.dmo.storagelocation.EdiscoveryStorageLocation;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
+import com.zoho.creator.dmo.util.AppDeltaBackup;
 import com.zoho.creator.dmo.util.BackupDetails;
 import com.zoho.creator.dmo.util.BackupFilterCriteria;
 import com.zoho.creator.dmo.util.BackupRestoreLog;
@@ -79,6 +81,7 @@ import com.zoho.creator.dmo.util.BackupSchedule;
 import com.zoho.creator.dmo.util.BackupUtil;
 import com.zoho.creator.dmo.util.CalendarBackupRequest;
 import com.zoho.creator.dmo.util.DeletedBackup;
+import com.zoho.creator.dmo.util.ScheduleBackupDetails;
 import com.zoho.creator.metaprovider.MetaDataProvider;
 import com.zoho.creator.scheduler.common.ZCScheduler;
 import com.zoho.creator.scheduler.configuration.JobConfiguration;
@@ -106,6 +109,7 @@ import javax.servlet.http.HttpServletResponse;
 import javax.transaction.TransactionManager;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 
 /**
@@ -221,6 +225,44 @@ public class BackupRestoreManager {
 			default : 
 				return scheduleAppSingleRestore(newAppDispName, loginUserZuid, backupDetails);
 		}
+	}
+
+	/**
+	 * Restores the full backup only. scheduleAppRestore applies no delta backups either, so this
+	 * schedules the same restore.
+	 */
+	public static RestoreInstance scheduleAppRestoreBaseOnly(String newAppDispName, Long loginUserZuid, Long backupId) throws Exception {
+		return scheduleAppRestore(newAppDispName, loginUserZuid, backupId);
+	}
+
+	/**
+	 * Restores up to the given delta backup: a split restore of the delta, with the file path
+	 * prefix and display name of its full backup.
+	 */
+	public static RestoreInstance scheduleAppRestoreFromDelta(String newAppDispName, Long loginUserZuid, Long deltaBackupId) throws Exception {
+		AppDeltaBackup appDeltaBackup = BackupDetailsApi.getInstance().getDeltaBackupDetails(deltaBackupId);
+		if (Objects.isNull(appDeltaBackup)) {
+			throw new IllegalArgumentException("Delta backup not found for ID: " + deltaBackupId);
+		}
+		BackupDetails fullBackup = BackupDetailsApi.getInstance().getBackupDetails(appDeltaBackup.getFullBackupId());
+		if (Objects.isNull(fullBackup)) {
+			throw new IllegalArgumentException("Full backup not found for delta backup ID: " + deltaBackupId);
+		}
+		AppRestoreSplitJob appRestoreSplitJob = new AppRestoreSplitJob();
+		appRestoreSplitJob.setFilePathPrefix(fullBackup.getFileName());
+		appRestoreSplitJob.setJobType(SplitJobEnums.JobType.APP_RESTORE);
+		appRestoreSplitJob.setAppDisplayName(newAppDispName);
+		appRestoreSplitJob.addRestoreParam(AccountBackupRestoreEnums.RestoreParam.VIA_PRODUCT_FLOW);
+		appRestoreSplitJob.setJobStage(SplitJobEnums.JobStage.SCHEDULED);
+		appRestoreSplitJob.setBackupId(appDeltaBackup.getBackupId());
+		appRestoreSplitJob.setJobInput(AppRestoreJobInput.builder()
+				.withRestoreInitiatorZUID(loginUserZuid)
+				.withBackupId(appDeltaBackup.getBackupId())
+				.withIsDeltaBackup(true)
+				.build());
+		SplitJobManager.createSplitJob(appRestoreSplitJob);
+		BackupRestoreUtil.logAppRestoreInitiation(appRestoreSplitJob, fullBackup.getAppDisplayName());
+		return new RestoreInstance(appRestoreSplitJob.getJobId(), fullBackup.getBackupMethod());
 	}
 
 	private static RestoreInstance scheduleAppSingleRestore(String newAppDispName, Long loginUserZuid, BackupDetails backupDetails) throws Exception {
@@ -601,6 +643,112 @@ public class BackupRestoreManager {
 			}
 		}
 		return backupList;
+	}
+
+	public static List<ScheduleBackupDetails> getScheduledBackedUpAppList(String queryString, Range range) throws Exception 
+	{
+		List<ScheduleBackupDetails> scheduledList = new ArrayList<>();
+		SelectQuery sQuery = new SelectQueryImpl(new Table("Scheduler_Task_Input"));
+		sQuery.addSelectColumn(new Column(null, "*"));
+		
+		Join join = new Join("Scheduler_Task_Input", "Scheduler_Calendar", new String[] { "SCHEDULE_ID" }, 
+				new String[] { "SCHEDULE_ID" }, 2);
+		sQuery.addJoin(join);
+		
+		join = new Join("Scheduler_Task_Input", "Backup_Task_Input", new String[] { "SCHEDULE_ID" }, 
+				new String[] { "INSTANCE_ID" }, 2);
+		sQuery.addJoin(join);
+		
+		join = new Join("Backup_Task_Input", "WebApplication", new String[] { "APPLICATION_ID" }, 
+				new String[] { "APPLICATION_ID" }, 2);
+		sQuery.addJoin(join);
+		
+		if(Objects.nonNull(queryString)) 
+		{
+			Criteria searchCriteria = ZCCriteria.get(new Column("WebApplication", "APPLICATION_NAME"),queryString ,12);
+			sQuery.setCriteria(searchCriteria);
+		}
+		if(Objects.nonNull(range)) 
+		{
+			sQuery.setRange(range);
+		}		
+		sQuery.addSortColumn(new SortColumn("Scheduler_Task_Input", "SCHEDULE_ID", false)); 
+		try(ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(sQuery))
+    	{			
+			 while(zcDataSet.next())
+			 { 
+				 ScheduleBackupDetails scheduleDetails = new ScheduleBackupDetails();
+				 
+				 // These toString and unboxing calls expect every joined column except
+				 // RETENTION_PERIOD to be non-null for each row.
+				 scheduleDetails.setAppDisplayName(zcDataSet.getValue("APPLICATION_NAME").toString());
+				 scheduleDetails.setAppLinkName(zcDataSet.getValue("LINK_NAME").toString());
+				 scheduleDetails.setRepeatFrequency(AppBackupRestoreEnums.BackupRepeatFrequency.fromRepeatFrequency(zcDataSet.getValue("REPEAT_FREQUENCY").toString()));
+				 scheduleDetails.setMonthOfYear(((Long)zcDataSet.getValue("MONTH_OF_YEAR")).longValue());
+				 scheduleDetails.setDayOfMonth(((Long)zcDataSet.getValue("DATE_OF_MONTH")).longValue());
+				 scheduleDetails.setDayOfWeek(((Integer)zcDataSet.getValue("DAY_OF_WEEK")).intValue());
+				 scheduleDetails.setTimeOfDay(((Long)zcDataSet.getValue("TIME_OF_DAY")).longValue());
+				 scheduleDetails.setTimeZone(zcDataSet.getValue("TZ").toString());
+				 scheduleDetails.setScheduleId(((Long)zcDataSet.getValue("SCHEDULE_ID")).longValue());
+				 if(Objects.nonNull(zcDataSet.getValue("RETENTION_PERIOD"))) 
+				 {
+					 // RETENTION_PERIOD is divided by 1440, the minutes in a day. For example,
+					 // 10080 gives 7. Integer division drops any partial day, so 2000 gives 1.
+					 scheduleDetails.setRetentionPeriodInDays((Long)(zcDataSet.getValue("RETENTION_PERIOD"))/1440);
+				 }
+				 scheduleDetails.setContentTypes(((Integer)(zcDataSet.getValue("BACKUP_TYPE"))));
+				 // Only ADMIN_STATUS 3 marks a schedule as enabled. Any other value leaves the
+				 // flag at its default.
+				 if(((Integer)zcDataSet.getValue("ADMIN_STATUS")).intValue() == 3) 
+				 {
+					 scheduleDetails.setStatusEnabled(true);
+				 }
+				 scheduledList.add(scheduleDetails);
+			 }
+    	}
+		return scheduledList;
+	}
+
+	public static JSONObject getScheduledBackupDetails(String appLinkName) throws Exception
+	{
+		JSONObject scheduleDetails = new JSONObject();
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Scheduler_Task_Input"));
+		selectQuery.addSelectColumn(new Column(null, "*"));
+		
+		Join join = new Join("Scheduler_Task_Input", "Scheduler_Calendar", new String[] { "SCHEDULE_ID" }, 
+				new String[] { "SCHEDULE_ID" }, 2);
+		selectQuery.addJoin(join);
+		
+		join = new Join("Scheduler_Task_Input", "Backup_Task_Input", new String[] { "SCHEDULE_ID" }, 
+				new String[] { "INSTANCE_ID" }, 2);
+		selectQuery.addJoin(join);
+		
+		join = new Join("Backup_Task_Input", "WebApplication", new String[] { "APPLICATION_ID" }, 
+				new String[] { "APPLICATION_ID" }, 2);
+		selectQuery.addJoin(join);
+		
+        Criteria criteria = ZCCriteria.get(new Column("WebApplication", "LINK_NAME"), appLinkName, 0);
+		selectQuery.setCriteria(criteria);
+
+		try(ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery))
+    	{			
+			// Only the first matching row is read. An app with no schedule yields an empty
+			// JSONObject.
+			if(zcDataSet.next())
+			{ 
+				scheduleDetails.put("APPLICATION_NAME", zcDataSet.getValue("APPLICATION_NAME"));
+				scheduleDetails.put("REPEAT_FREQUENCY", zcDataSet.getValue("REPEAT_FREQUENCY"));
+				scheduleDetails.put("MONTH_OF_YEAR", zcDataSet.getValue("MONTH_OF_YEAR"));				
+				scheduleDetails.put("DATE_OF_MONTH", zcDataSet.getValue("DATE_OF_MONTH"));				
+				scheduleDetails.put("DAY_OF_WEEK", zcDataSet.getValue("DAY_OF_WEEK"));				
+				scheduleDetails.put("TIME_OF_DAY", zcDataSet.getValue("TIME_OF_DAY"));				
+				scheduleDetails.put("TZ", zcDataSet.getValue("TZ"));				
+				scheduleDetails.put("SCHEDULE_ID", zcDataSet.getValue("SCHEDULE_ID"));				
+				scheduleDetails.put("ADMIN_STATUS", zcDataSet.getValue("ADMIN_STATUS"));				
+			}
+		}
+		
+		return scheduleDetails;
 	}
 
 	public static List<BackupSchedule> getAppBackupSchedule(String appLinkName) throws Exception {

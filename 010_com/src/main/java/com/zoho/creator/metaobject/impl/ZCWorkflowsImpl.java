@@ -1669,6 +1669,21 @@ public class ZCWorkflowsImpl extends ZCWorkflows {
 	}
 
 	/**
+	 * The stored config of an integration task action (serviceName, moduleName, ...) with its
+	 * connection. A new object on each call, since callers add keys to it.
+	 */
+	@Override
+	public JSONObject getIntegServiceMetaConfig(ZCForm zcForm, Long actionId) throws Exception {
+		App_Workflow_Actions action = getActionEntity(actionId);
+		JSONObject serviceMeta = (action != null && action.getConfig() != null) ? new JSONObject(action.getConfig()) : new JSONObject();
+		Workflow_Integration_Action integrationAction = getWorkflowIntegrationActionEntity(actionId);
+		if (integrationAction != null) {
+			serviceMeta.put("connectionId", integrationAction.getConnectionId());
+		}
+		return serviceMeta;
+	}
+
+	/**
 	 * Only integration actions that have a Workflow_Integration_Action row are included. FIELDS
 	 * holds the form component ids of the action's field rows.
 	 */

@@ -219,7 +219,7 @@ public class OtherServiceSignupImpl implements OtherServiceSignupBean {
         mainContext.setScreenName(screenName);
         mainContext.setSpaceId(spaceId);
         mainContext.setIAMUser(user1);
-        mainContext.setPlanObj(Config.getPlanDetails(signupInfo.getPlanNo()));
+        mainContext.setPlanObj(com.zoho.creator.pricing.Config.getPlanDetails(signupInfo.getPlanNo()));
         mainContext.setGAppsUser(signupInfo.isGAppsUser());
         mainContext.setJsonobject(jsonObject);
         mainContext.setRemoteAddr(signupInfo.getRemoteIPAddress());
@@ -254,7 +254,7 @@ public class OtherServiceSignupImpl implements OtherServiceSignupBean {
         workspaceContext.setSpaceId(String.valueOf(serviceOrgId));
         workspaceContext.setIAMUser(user);
         workspaceContext.setScreenName(screenName);
-        workspaceContext.setPlanObj(Config.getPlanDetails(signupInfo.getPlanNo()));
+        workspaceContext.setPlanObj(com.zoho.creator.pricing.Config.getPlanDetails(signupInfo.getPlanNo()));
         workspaceContext.setVersion(SpaceUtil.Version.CREATOR_6);
         WorkspaceProcessor processor = new WorkspaceProcessor(workspaceContext);
         try {

@@ -1,5 +1,6 @@
 package com.zoho.creator.signup.interfaces;
 
+import com.zoho.creator.signup.exception.ReserveSpaceException;
 import com.zoho.creator.signup.exception.SignupException;
 import com.zoho.creator.signup.util.SignupInfo;
 
@@ -12,4 +13,6 @@ public interface OtherServiceSignupBean
     public void doSignup(SignupInfo signupInfo, String zuid) throws SignupException, Exception;
     
     public Long doSignup(SignupInfo signupInfo) throws SignupException, Exception;
+    
+    public void reserveSpace(Long spaceId) throws ReserveSpaceException, Exception;
 }

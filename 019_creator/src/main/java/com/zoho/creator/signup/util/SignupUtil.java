@@ -26,6 +26,7 @@ import com.zoho.accounts.AccountsConstants;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.api.ApiUtil;
 import com.zoho.creator.authorization.util.AuthUtil;
+import com.zoho.creator.authz.workspace.Workspace;
 import com.zoho.creator.edit.util.ClientPortalUtil;
 import com.zoho.creator.iengine.dto.directory.AppAccountBean;
 import com.zoho.creator.iengine.dto.directory.ServiceIntegOrgBean;
@@ -142,6 +143,49 @@ public class SignupUtil {
         return zsoid;
     }
     
+    /**
+     * Creates the org of the given account type for the user. A hidden-org account type always
+     * gets a new org, marked as an internal integration org; other types reuse the org the user
+     * already owns. The type's code is stored as "creator_type", and a C6 signup is recorded in
+     * "is_c6_signup_enabled".
+     */
+    public static Long createServiceOrg(com.zoho.creator.authorization.user.CreatorUser user, String portalName, String displayName,
+            boolean isC6Signup, Workspace.AccountType accountType) throws Exception {
+        Long zsoid = null;
+        ServiceOrgAPI serviceOrgApi = IAMProxy.getInstance().getServiceOrgAPI();
+        Long zuid = user.getZuid();
+        if (!accountType.isHiddenOrgAccount()) {
+            zsoid = isOwnerInCreatorServiceOrgs(CreatorUser.getUserByZuid(zuid));
+        }
+        LOGGER.log(Level.SEVERE,"createServiceOrg :: SERVICE_ORG_CREATION :: portalName - {0,e} by the User - {1,e} :: ZUID - {2} :: displayName - {3,e} :: accountType - {4}", new Object[]{portalName, user.getPrimaryEmail(), zuid, displayName, accountType});
+        if (zsoid == null) {
+        	Map<String, Object> map = new HashMap<>();
+    		map.put("ORG_NAME", displayName);
+    		map.put("ORG_TYPE", AccountsConstants.ServiceOrgType.CREATOR.getType());
+    		ServiceOrg serviceOrg = new ServiceOrg(map);
+    		serviceOrg.setCreatedBy(zuid);
+    		if (accountType.isHiddenOrgAccount()) {
+    			serviceOrg.setExposed(AccountsConstants.OrgExposedTypes.INTERNAL_INTEGRATION_ORG.getType());
+    		}
+    		try {
+    			zsoid = serviceOrgApi.addServiceOrg(AccountsConstants.ServiceOrgType.CREATOR.getType(), serviceOrg);
+    			serviceOrgApi.updateServiceOrgProperty(AccountsConstants.ServiceOrgType.CREATOR.getType(), zsoid, "creator_type", String.valueOf(accountType.getIntValue()));
+    			if (isC6Signup) {
+    				serviceOrgApi.updateServiceOrgProperty(AccountsConstants.ServiceOrgType.CREATOR.getType(), zsoid, "is_c6_signup_enabled", "true");
+    			}
+    			ServiceOrgDomain serviceOrgDomain = new ServiceOrgDomain(portalName, true);
+    			serviceOrgApi.addDomain(AccountsConstants.ServiceOrgType.CREATOR.getType(), zsoid, serviceOrgDomain);
+    			serviceOrgApi.addMember(AccountsConstants.ServiceOrgType.CREATOR.getType(), zsoid, zuid, 2);
+    		} catch(IAMException e) {
+    			SpaceUtil.closeServiceOrg(zsoid);
+    			IAMUtil.clearTicketCache(IAMUtil.getCurrentRequest(), IAMProxy.getInstance().getCurrentServiceName());
+    			throw e;
+    		}
+        }
+        IAMUtil.clearTicketCache(IAMUtil.getCurrentRequest(), IAMProxy.getInstance().getCurrentServiceName());
+        return zsoid;
+    }
+
     /**
      * Like the flagged variant, but it never forces a new org and sets no lead or exposure data.
      * The owner ZUID is passed straight to addServiceOrg.

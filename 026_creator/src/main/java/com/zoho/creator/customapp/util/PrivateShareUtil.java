@@ -915,8 +915,7 @@ public class PrivateShareUtil {
 		try {
 			MangoBean.newBiter(clientSpaceId + "", transactionType).sourBite((LuckyLambdas.ThrowingRunnable<Exception>) () -> {
 				DevZonePersistenceUtil.getServiceCreatorBean().installAppInClientAccount(developerSpaceId,
-						deploymentAppVersionId, loginUserZUID,
-						EnvironmentUtil.EnvironmentType.PRODUCTION);
+						deploymentAppVersionId);
 			});
 		} catch (Exception e) {
 			exception = e;

@@ -3005,6 +3005,61 @@ public class PopulationUtil {
 	}
 
 	/**
+	 * Clears the record summary template cache of the form and of every form that depends on it.
+	 * Failures are only logged, as in the field deletion path.
+	 */
+	public static void executeRecordSummaryHandlerForFieldDeletion(Long formId) {
+		try {
+			clearRecordSummaryTemplateCache(formId);
+			ZCForm form = MetaManagerBeanImpl.getInstance().getForm(formId);
+			for (Long refFormId : form.getDependentForms()) {
+				clearRecordSummaryTemplateCache(refFormId);
+			}
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, "Error Occurred while clearing the cache of the related templates", e);
+		}
+	}
+
+	/**
+	 * Lowers the record count for the deleted form and takes its files off the file count of
+	 * scopeId.
+	 */
+	/**
+	 * In IDE apps of the new sandbox, records the deleted field as the field deletion path does:
+	 * a location (-8) or IP address (-5) field together with its paired system field (-9 / -6),
+	 * and for a blank subform every field of the subform, its field order and the subform field.
+	 */
+	public static void executeTrackingHandlerForFieldDeletion(ZCFormField field, Long appId, DataObject formCompDo, boolean isBlankSubform, ZCForm referenceForm) throws Exception {
+		if (!(FeatureStatusUtil.isNewSandboxEnabled() && EnvironmentUtil.isIdeApp(appId))) {
+			return;
+		}
+		AppUpdateManager appUpdateManager = AppUpdateManager.getInstance(appId);
+		ZCForm form = field.getForm();
+		if (field.getSequenceNumber() == -8 || field.getSequenceNumber() == -5) {
+			int pairedSequenceNumber = (field.getSequenceNumber() == -8) ? -9 : -6;
+			appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMFIELD, field.getFormComponentId(), form.getFormId());
+			appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMFIELD, form.getFormField(pairedSequenceNumber).getFormComponentId(), form.getFormId());
+		}
+		if (isBlankSubform && (referenceForm != null)) {
+			Iterator<ZCFormField> formFieldsItr = referenceForm.getFormFields();
+			while (formFieldsItr.hasNext()) {
+				ZCFormField formfield = formFieldsItr.next();
+				appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMFIELD, formfield.getFormComponentId(), field.getFormComponentId());
+			}
+			appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMFIELDORDER, referenceForm.getFormId(), field.getFormComponentId());
+			appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMFIELD, field.getFormComponentId(), field.getFormId());
+		}
+	}
+
+	public static void executePricingHandlerForFormDeletion(String scopeId, Long formId) throws Exception {
+		RecordCountUtil.decreaseCountForForm(formId);
+		List<String> filePaths = BusinessUtil.getFilesToBeDeleted(formId, false);
+		if (filePaths.size() > 0) {
+			BusinessUtil.updateFileCnt(scopeId, filePaths, false);
+		}
+	}
+
+	/**
 	 * Returns null when the field is missing, the form is stateless, a confirmed change has been
 	 * applied, nothing was renamed, or an exception occurs. Otherwise it returns the label and the
 	 * old-to-new choice map for confirmation.
@@ -4523,7 +4578,7 @@ public class PopulationUtil {
 			 {
 				formsJson.put(form.getLinkName(), form.getDisplayName());
 				formsArray.put(formsJson);
-				Iterator<Form_Component> formFieldItr = form.getSortedLookupFCEntities();
+				Iterator<Form_Component> formFieldItr = form.getSortedFormComponentsByCompName().iterator();
 				while(formFieldItr.hasNext()) 
 				{
 					JSONObject fieldsJson = new JSONObject();

@@ -40,6 +40,7 @@ import java.util.Currency;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import org.apache.commons.lang3.LocaleUtils;
 import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.math.NumberUtils;
@@ -1354,7 +1355,7 @@ public class ZohoCreatorUtil
 		{
 			out.log(Level.SEVERE, e.getMessage() , e);
 		}
-		return (Integer)Fields.defaultCurrencyType.get(BusinessUtil.getRebrandValForKey("editModeLocale"));
+		return (Integer)ZCFormField.CurrencyTypes.getScriptCurrencyMap().get(Currency.getInstance(LocaleUtils.toLocale(BusinessUtil.getRebrandValForKey("editModeLocale"))).getCurrencyCode());
 	}
 
 

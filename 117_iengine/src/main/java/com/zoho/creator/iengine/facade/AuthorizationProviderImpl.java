@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Runs proxy-side steps for proxied connectors before delegating to AuthorizationManager; each
  * operation returns silently when the client lacks the matching permission.
  */
-public class AuthorizationProviderImpl implements AuthorizationProvider {
+public class AuthorizationProviderImpl extends AuthorizationProvider {
 
 	private ConnectionInfo connectionInfo;
 	private AuthorizationManager authorizationManager;
@@ -56,7 +56,7 @@ public class AuthorizationProviderImpl implements AuthorizationProvider {
 			
 			Connections.SystemService systemService = Connections.SystemService.fromServiceLinkName(connector.getProxyServiceLinkName());
 			ProxyConnectionManager proxyIntegrator ;
-			proxyIntegrator = ConnectionProvider.getInstance().getIntegrator(systemService);
+			proxyIntegrator = ProxyConnectionManager.getIntegrator(systemService);
 			JSONObject configParams = connectionInfo.getConfigParams();
 			
 			switch(systemService) {
@@ -134,7 +134,7 @@ public class AuthorizationProviderImpl implements AuthorizationProvider {
 			
 			Connections.SystemService systemService = Connections.SystemService.fromServiceLinkName(connector.getProxyServiceLinkName()); 
 			ProxyConnectionManager proxyIntegrator ;
-			proxyIntegrator = ConnectionProvider.getInstance().getIntegrator(systemService);
+			proxyIntegrator = ProxyConnectionManager.getIntegrator(systemService);
 			JSONObject configParams = connectionInfo.getConfigParams();
 			
 			switch(systemService) {
@@ -187,11 +187,11 @@ public class AuthorizationProviderImpl implements AuthorizationProvider {
 		if(connector.isProxied()) {
 			
 			Connections.SystemService systemService = Connections.SystemService.fromServiceLinkName(connector.getProxyServiceLinkName());
-			ProxyConnectionManager proxyIntegrator = ConnectionProvider.getInstance().getIntegrator(systemService);
+			ProxyConnectionManager proxyIntegrator = ProxyConnectionManager.getIntegrator(systemService);
 			switch(systemService) {
 				
 				case ZOHOCHECKOUT:
-					ProxyConnectionManager proxyConnectionManager = ConnectionProvider.getInstance().getIntegrator(systemService);
+					ProxyConnectionManager proxyConnectionManager = ProxyConnectionManager.getIntegrator(systemService);
 					boolean connectionAvailable = proxyConnectionManager.test(connectionInfo);
 					if(connectionAvailable) {
 						JSONObject deleteResp = proxyIntegrator.deleteConnection(connector.getApiLinkName());
@@ -223,11 +223,11 @@ public class AuthorizationProviderImpl implements AuthorizationProvider {
 		if(connector.isProxied()) {
 			
 			Connections.SystemService systemService = Connections.SystemService.fromServiceLinkName(connector.getProxyServiceLinkName()); 
-			ProxyConnectionManager proxyIntegrator = ConnectionProvider.getInstance().getIntegrator(systemService);
+			ProxyConnectionManager proxyIntegrator = ProxyConnectionManager.getIntegrator(systemService);
 			switch(systemService) {
 				
 				case ZOHOCHECKOUT:
-					ProxyConnectionManager proxyConnectionManager = ConnectionProvider.getInstance().getIntegrator(systemService);
+					ProxyConnectionManager proxyConnectionManager = ProxyConnectionManager.getIntegrator(systemService);
 					boolean connectionAvailable = proxyConnectionManager.test(connectionInfo);
 					if(connectionAvailable) {
 						JSONObject deleteResp = proxyIntegrator.deleteConnection(connector.getApiLinkName());
@@ -258,7 +258,7 @@ public class AuthorizationProviderImpl implements AuthorizationProvider {
 		if(connector.isCheckoutProxied()) {
 			JSONObject deleteResp = new JSONObject();
 			try {
-				ProxyConnectionManager gatewayIntegrator = ConnectionProvider.getInstance().getIntegrator(Connections.SystemService.ZOHOCHECKOUT);
+				ProxyConnectionManager gatewayIntegrator = ProxyConnectionManager.getIntegrator(Connections.SystemService.ZOHOCHECKOUT);
 				deleteResp = gatewayIntegrator.deleteConnection(connector.getApiLinkName());
 			}
 			catch(Exception exception) {
@@ -299,7 +299,7 @@ public class AuthorizationProviderImpl implements AuthorizationProvider {
 		// orgName and appLinkName come only from auth info.
 		String orgName = authInfo.optString("orgName");
 		String appLinkName = authInfo.optString("appLinkName");
-		ProxyConnectionManager gatewayIntegrator = ConnectionProvider.getInstance().getIntegrator(Connections.SystemService.ZOHOCHECKOUT,
+		ProxyConnectionManager gatewayIntegrator = ProxyConnectionManager.getIntegrator(Connections.SystemService.ZOHOCHECKOUT,
 				new JSONObject()
 				.put("country", country)
 				.put("state_code", state)

@@ -268,7 +268,7 @@ public class IntegrationUtil {
 				moduleQuery.setContext(ADMINTOOL_EXECUTION);
 				moduleQuery.transformResponse(false);
 				moduleQuery.setConfigParams(configParams);
-				return new JSONObject(TaskExecutor.execute(authInfo, fieldsApi, moduleQuery, connector).getData()).optJSONArray("fields");
+				return new JSONObject(TaskExecutor.execute(connection, fieldsApi, moduleQuery).getData()).optJSONArray("fields");
 			}
 		}
 		return null;
@@ -287,7 +287,7 @@ public class IntegrationUtil {
 				moduleQuery.setConnection(connection);
 				moduleQuery.setContext(ADMINTOOL_EXECUTION);
 				moduleQuery.transformResponse(false);
-				return new JSONObject(TaskExecutor.execute(authInfo, dynamicResourceApi, moduleQuery, connector).getData()).optJSONArray("resources");
+				return new JSONObject(TaskExecutor.execute(connection, dynamicResourceApi, moduleQuery).getData()).optJSONArray("resources");
 			}
 		}
 		return null;

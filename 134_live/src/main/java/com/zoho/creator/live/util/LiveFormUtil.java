@@ -25,6 +25,8 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.zoho.creator.metaobject.MetaException;
+import com.zoho.workengine.parser.symbolTable.NViewComponent;
 import com.adventnet.workengine.message.WorkFlowMessage;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.commons.db.rdbms.datatype.Time;
@@ -1050,6 +1052,47 @@ public class LiveFormUtil {
 			}
 		}
 		return workflowTemplateVars;
+	}
+
+	/**
+	 * Brings a computed formula value to the form its column stores: a BigDecimal result becomes a
+	 * Long for a BIGINT formula and a Double (through its string form) otherwise. Other values are
+	 * returned as they are.
+	 */
+	public static Object formatFormulaValue(ZCFormField formulaField, Object value) {
+		if (value instanceof BigDecimal) {
+			return formatFormulaValue(formulaField.getExpDataType(), (BigDecimal) value);
+		}
+		return value;
+	}
+
+	public static Object formatFormulaValue(NViewComponent nviewComp, Object value) {
+		if (value instanceof BigDecimal) {
+			return formatFormulaValue(nviewComp.getDataType(), (BigDecimal) value);
+		}
+		return value;
+	}
+
+	private static Object formatFormulaValue(String dataType, BigDecimal value) {
+		if ("BIGINT".equalsIgnoreCase(dataType)) {
+			return value.longValue();
+		}
+		return Double.valueOf(value.toString());
+	}
+
+	/**
+	 * Reads the stored entries of an array field (multi file / image upload) for one record: the
+	 * VALUE column of the nested form's rows that hang off the base row in the data object.
+	 */
+	public static String[] getArrayFieldValueFromDB(ZCFormField field, DataObject dataObject, Row baseRow) throws MetaException, DataAccessException {
+		ZCFormField nestedField = com.zoho.creator.form.metautil.ZCFormFieldUtil.getNestedFormField(field);
+		String nestedTableName = nestedField.getForm().getTableName();
+		List<String> values = new ArrayList<String>();
+		Iterator<Row> rows = dataObject.getRows(nestedTableName, baseRow);
+		while (rows.hasNext()) {
+			values.add(rows.next().getString("VALUE"));
+		}
+		return values.toArray(new String[values.size()]);
 	}
 
 }

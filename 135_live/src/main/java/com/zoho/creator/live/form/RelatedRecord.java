@@ -63,7 +63,7 @@ public abstract class RelatedRecord {
 		}
 		
 		public static RelatedRecord getExternalRecord(ZCFormField field, int serType, int modType){
-			return new ExternalRecord(field, serType, modType);
+			return fromSelectFieldOption(field, new ExternalRecord(field, serType, modType));
 		}
 		
 		public static RelatedRecord getIntegrationRecord(ZCFormField field, JSONArray searchValues, int noOfRecsInCache) throws Exception
@@ -73,11 +73,11 @@ public abstract class RelatedRecord {
 		
 		public static RelatedRecord getExternalRecord(ZCFormField field, int serType, int modType, String searchTerm, int noOfRecsInCache){
 			
-			return new ExternalRecord(field, serType, modType, searchTerm, noOfRecsInCache);
+			return fromSelectFieldOption(field, new ExternalRecord(field, serType, modType, searchTerm, noOfRecsInCache));
 		}
 		
 		public static RelatedRecord getUserFieldRecord(ZCFormField field, String searchTerm, int noOfRecords) {
-			return new UserFieldRecord(field, searchTerm, noOfRecords);
+			return fromSelectFieldOption(field, new UserFieldRecord(field, searchTerm, noOfRecords));
 		}
 	
 }

@@ -86,7 +86,7 @@ public class Api implements ApiBean{
 		if (addList.isEmpty() == false && (!isUpdateOnly)) {
 			if (authModel.isAddRecordAllowed(formId)) {
 				upsertDetails.put("is_last_batch", isAddAndUpdate ? false : isLastBatch);
-				processRecords("add",addList,apiRequestDataParser,recPro,headerArr,criteriaColumn,responseArray,upsertDetails);
+				processRecords("add",addList,apiRequestDataParser,recPro,headerArr,criteriaColumn,isAddAndUpdate,responseArray,upsertDetails);
 			} else {
 				handlePermissionDenied(isAbortImport, APIV2Exception.ApiV2ErrorCodes.FORM_NOT_ACCESSIBLE, upsertDetails, addList, responseArray);
 				isAddPermissionDenied = true;
@@ -101,7 +101,7 @@ public class Api implements ApiBean{
 			// form.
 			if (authModel.isEditRecordAllowed(viewId != null ? viewId : formId)) {
 				upsertDetails.put("is_last_batch", isLastBatch);
-				processRecords("edit",updateList,apiRequestDataParser,recPro,headerArr,criteriaColumn,responseArray,upsertDetails);
+				processRecords("edit",updateList,apiRequestDataParser,recPro,headerArr,criteriaColumn,isAddAndUpdate,responseArray,upsertDetails);
 			} else {
 				handlePermissionDenied(isAbortImport, APIV2Exception.ApiV2ErrorCodes.NOT_SUPPORTED_UPDATE_ON_VIEW, upsertDetails, updateList, responseArray);
 				isUpdatePermissionDenied = true;
@@ -170,12 +170,12 @@ public class Api implements ApiBean{
 	 * Results from both passes are appended to the same responseArray, so add and edit failures
 	 * are reported together.
 	 */
-	private void processRecords(String recordStatus, List<String[]> dataList, ApiRequestDataParser apiRequestDataParser, ApiRecordProcessor recPro, String[] headerArr, String criteriaColumn, JSONArray responseArray, Map<String, Object> upsertDetails) throws Exception {
+	private void processRecords(String recordStatus, List<String[]> dataList, ApiRequestDataParser apiRequestDataParser, ApiRecordProcessor recPro, String[] headerArr, String criteriaColumn, boolean isAddAndUpdate, JSONArray responseArray, Map<String, Object> upsertDetails) throws Exception {
 		String[][] data = getInputArray(dataList,headerArr);
 		apiRequestDataParser.setRecordStatus(recordStatus);
 		apiRequestDataParser.setCSVItr(data);
 		recPro.setRequestParser(apiRequestDataParser);
-		JSONArray response = recPro.upsertRecords(criteriaColumn, upsertDetails, this);
+		JSONArray response = recPro.upsertRecords(criteriaColumn, isAddAndUpdate, upsertDetails, this);
 		for(int i=0;i<response.length();i++) {
 			responseArray.put(response.get(i));
 		}

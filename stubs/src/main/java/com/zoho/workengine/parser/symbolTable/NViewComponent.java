@@ -253,4 +253,9 @@ public interface NViewComponent {
 	default boolean isButtonComponent() {
 		throw new UnsupportedOperationException("isButtonComponent is not provided by the stand-in engine");
 	}
+
+	/** The most files a file-upload component accepts. */
+	default Integer getFileCount() {
+		throw new UnsupportedOperationException("getFileCount is not provided by the stand-in engine");
+	}
 }

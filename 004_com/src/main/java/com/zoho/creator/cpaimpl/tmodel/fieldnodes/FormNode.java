@@ -83,6 +83,12 @@ public class FormNode extends RecordStoreNode {
     }
 
     @Override
+    protected FieldNode getFieldNode(String mainFieldName, String subFieldName) throws DataAccessException, MissingMetaObjectException, DataValidationException {
+        ZCFormField zcFormField = CPAImplUtil.getFormField(form, mainFieldName, subFieldName);
+        return getFieldNode(zcFormField.getFormComponentId());
+    }
+
+    @Override
     protected FieldNode getFieldNode(Long fieldId) throws DataAccessException, MissingMetaObjectException {
         ZCFormField zcFormField = (ZCFormField) CPAImplUtil.MMB.getFormField(fieldId);
         // A composite component is found through its group field's node, so that group node must
@@ -185,6 +191,12 @@ public class FormNode extends RecordStoreNode {
             ZCFormField zcFormField = form.getFormField(fieldName);
             return addChild(zcFormField.getFormComponentId(), refRecordStoreOption);
         }
+    }
+
+    @Override
+    public FieldNode addChild(String mainFieldName, String subFieldName, RefRecordStoreOption refRecordStoreOption) throws Exception {
+        ZCFormField zcFormField = CPAImplUtil.getFormField(form, mainFieldName, subFieldName);
+        return addChild(zcFormField.getFormComponentId(), refRecordStoreOption);
     }
 
     @Override

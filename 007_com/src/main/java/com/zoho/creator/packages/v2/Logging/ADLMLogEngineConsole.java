@@ -61,6 +61,11 @@ public interface ADLMLogEngineConsole {
     void setStatus(LoggingEngine.ADLMLoggingEngineStatus status);
 
     /**
+     * Marks the package with the given key as failed in the engine's grid.
+     */
+    void setFailureStatusInGrid(String pkgKey);
+
+    /**
      * Sends the final notification for a failed operation.
      * @param filePath path of the file passed on to the engine
      */

@@ -63,6 +63,11 @@ public class ADLMLogEngineConsoleImpl implements ADLMLogEngineConsole {
     }
 
     @Override
+    public void setFailureStatusInGrid(String pkgKey) {
+        stream.push(ADLMLogUtil.InstallationStatus.FAILURE, pkgKey, false);
+    }
+
+    @Override
     public void failureFinalNotify(String filePath) {
         stream.failureFinalNotify(filePath);
     }

@@ -13,6 +13,7 @@ import com.zoho.creator.cpa.access.CPADataAccess;
 import com.zoho.creator.cpa.exception.LimitationException;
 import com.zoho.creator.cpa.field.SortField;
 import com.zoho.creator.cpa.params.CursorParams;
+import com.zoho.creator.cpa.params.QueryParams;
 import com.zoho.creator.cpa.query.RecordQuery;
 import com.zoho.creator.cpaimpl.cursor.CRBatchPKs;
 import com.zoho.creator.cpaimpl.cursor.CRCacheApi;
@@ -40,8 +41,8 @@ public class ComplexQueryCursorAssist extends BulkDataCursorAssist {
 	private LastRecordSortValues lastRecordSortValues;
 	private boolean isPKCachingRequired;
 
-	public ComplexQueryCursorAssist(RecordQuery recordQuery, CursorParams cursorParams) throws Exception {
-		super(recordQuery, cursorParams);
+	public ComplexQueryCursorAssist(RecordQuery recordQuery, CursorParams cursorParams, QueryParams queryParams) throws Exception {
+		super(recordQuery, cursorParams, queryParams);
 	}
 
 	/**

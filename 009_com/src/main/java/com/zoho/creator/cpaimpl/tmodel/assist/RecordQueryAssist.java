@@ -559,6 +559,25 @@ public class RecordQueryAssist
 	}
 
 	/**
+	 * Same as getPKValues(), but a database fetch returns a list sized for very many PKs when
+	 * returnAsBigList is set.
+	 */
+	public List<Long> getPKValues(boolean returnAsBigList) throws Exception
+	{
+		if( this.isFalseCrit )
+			return new ArrayList<Long>();
+
+		SelectQuery selQuery = getPKValuesSelectQuery();
+		List<Long> pkValues = CacheUtil.getPKValues(selQuery);
+		if( pkValues == null )
+		{
+			pkValues = dbAccess.fetchPKValuesFromDB(selQuery, needsSlowQueryLogging(), returnAsBigList);
+		}
+		CacheUtil.putPKValues(selQuery, pkValues);
+		return pkValues;
+	}
+
+	/**
 	 * Criteria added here are ANDed with the existing criteria and affect only queries built
 	 * afterwards.
 	 */

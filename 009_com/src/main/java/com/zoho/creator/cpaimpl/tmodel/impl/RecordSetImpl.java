@@ -39,6 +39,7 @@ import com.zoho.creator.cpa.util.CPAConstants;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.cpaimpl.access.EARDataSet;
+import com.zoho.creator.cpaimpl.sanitizer.SimpleDataSanitizer;
 import com.zoho.creator.cpaimpl.conversation.ConversationManager;
 import com.zoho.creator.cpaimpl.tmodel.assist.FieldColumn;
 import com.zoho.creator.cpaimpl.tmodel.assist.QueryCollection;
@@ -191,7 +192,7 @@ public class RecordSetImpl implements RecordSet, Serializable
 	 */
 	private Set<ExpressionField> expressionFields = Collections.emptySet();
 	
-	private QueryJoinAssist queryJoinAssist = new QueryJoinAssistImpl();
+	private QueryJoinAssistImpl queryJoinAssist = new QueryJoinAssistImpl();
 
 	protected RecordQueryAssist queryAssist;
 	
@@ -1513,7 +1514,7 @@ public class RecordSetImpl implements RecordSet, Serializable
 			{
 				FieldCriteria fc = (FieldCriteria)condition;
 				QueryMetaData queryMetaData = new QueryMetaData();
-				Validator validator = new Validator(recordStore, queryJoinAssist, queryMetaData);
+				Validator validator = new Validator(recordStore, CPAEnums.DataContext.LIVE, queryJoinAssist, queryMetaData);
 				validator.validateCriteria(fc, CPAEnums.CriteriaType.WHERE);
 				CriteriaTransformer criteriaTransformer = new CriteriaTransformer(recordStore, fc, queryJoinAssist, queryMetaData);
 				criteriaTransformer.setIsMSFieldInvolved(validator.hasMSOperator());
@@ -1720,7 +1721,9 @@ public class RecordSetImpl implements RecordSet, Serializable
 			writeModerator = CPAImplUtil.getDefaultWriteModerator();
 		}
 		Set<Map.Entry<RecordStore,List<Record>>> insertData = rsWriteData.getInsertData().entrySet();
-		DataSanitizer dataSanitizer = writeModerator.getDataSanitizer();
+		// A moderator sanitizer without the per-record API is replaced by the simple sanitizer.
+		Object moderatorSanitizer = writeModerator.getDataSanitizer();
+		DataSanitizer dataSanitizer = moderatorSanitizer instanceof DataSanitizer ? (DataSanitizer) moderatorSanitizer : new SimpleDataSanitizer();
 		if(!insertData.isEmpty()) {
 			for(Map.Entry<RecordStore,List<Record>> insertElem : insertData) {
 				for(Record record : insertElem.getValue()) {
@@ -1902,7 +1905,7 @@ public class RecordSetImpl implements RecordSet, Serializable
 			ZCAccountUsers acctUsers = ZCAccountUsers.getInstance();
 			abstractDF.setUserNamesMap(acctUsers.getUserNames(getUserIdsForUserName()));
 			abstractDF.setEmailIdsMap(acctUsers.getEmailIds(getUserIdsForEmailId()));
-			abstractDF.setNamesMap(acctUsers.getNames(getUserIdsForName()));
+			abstractDF.setNamesMap(acctUsers.getFirstAndLastNames(getUserIdsForName()));
 		}
 		catch(Exception e) 
 		{

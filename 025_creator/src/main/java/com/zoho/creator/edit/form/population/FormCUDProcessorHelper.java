@@ -826,7 +826,7 @@ public class FormCUDProcessorHelper {
             PopulationUtil.executeRecordSummaryHandlerForFieldDeletion(formDetails.getFormId());
             TableUpdateManager.getInstance().updateModifiedTime(formDetails.getFormId().longValue()); // update modified time
             //fetch scheduler obj needed for formDS holder
-            SystemScheduler schedulerObj = FieldDeletionTask.invokeFieldDeleteAndDependencies(formCompDo, fieldDetails, formDSHolder, pivotAnalyticsData);
+            SystemScheduler schedulerObj = FieldDeletionTask.invokeFieldDeleteAndDependencies(formCompDo, field, formDSHolder, pivotAnalyticsData);
             if (formDSHolder != null) {
                 //update formDS holder
                 FormDSHolderOperations.handleFieldDeletionForDSHolder(formDSHolder, fieldDetails, relTableList, updateDDLNViewFormId, schedulerObj);

@@ -831,7 +831,7 @@ public class MarketplaceAppsUtil {
 			try {
 				Long loginUserZUID = CreatorIAMUtil.getCurrentZuid();
 				ServiceCreatorBean clientSCBean = (ServiceCreatorBean) BeanUtil.lookup("ServiceCreatorBean", String.valueOf(clientScope));
-				clientSCBean.installAppInClientAccount(devSpaceId, deploymentAppVersionId, loginUserZUID, EnvironmentUtil.EnvironmentType.PRODUCTION);
+				clientSCBean.installAppInClientAccount(devSpaceId, deploymentAppVersionId);
 			} catch (Exception e) {
 				LOGGER.log(Level.SEVERE, String.format("[MARKETPLACE_APPS_UTIL] Error occurred while triggering force update for client :: %s", clientScope), e);
 			}

@@ -6,6 +6,7 @@ import com.adventnet.zoho.client.report.ParseException;
 import com.adventnet.zoho.client.report.ServerException;
 import com.zoho.creator.iengine.client.IEClientProperties;
 import com.zoho.creator.iengine.client.IEClientServiceInterface;
+import com.zoho.creator.iengine.constants.ConnectionConstants;
 import com.zoho.creator.iengine.constants.Connections;
 import com.zoho.creator.iengine.constants.analytics.ReportsConstants;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
@@ -15,6 +16,7 @@ import com.zoho.creator.iengine.integrator.ZCRESTIntegrator;
 import com.zoho.creator.iengine.query.BaseQuery;
 import com.zoho.creator.iengine.resource.IntegratorResource;
 import com.zoho.creator.iengine.resource.analytics.DatabaseAPI;
+import com.zoho.creator.iengine.resource.analytics.ZohoAnalyticsOrgAPI;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,9 +159,16 @@ public class ZohoAnalyticsJARClient <R extends Enum<R> & IntegratorResource> ext
         integAPIClient.deleteRow(objID, criteria, config);
     }
     
-    @Override
     public String copyFormula(Long dbUserID, Long igDBUserID,Long objectID, List<String> colNames, String copyDBKey) throws IOException, ServerException, ParseException {
       return integAPIClient.copyFormula(dbUserID,igDBUserID,objectID, colNames, copyDBKey);
+    }
+
+    /**
+     * The JAR client takes no options for copying formulas, so the config map is not used.
+     */
+    @Override
+    public String copyFormula(Long dbUserID, Long igDBUserID, Long objectID, List<String> colNames, String copyDBKey, Map config) throws IOException, ServerException, ParseException {
+      return copyFormula(dbUserID, igDBUserID, objectID, colNames, copyDBKey);
     }
 
        
@@ -362,7 +371,7 @@ public class ZohoAnalyticsJARClient <R extends Enum<R> & IntegratorResource> ext
     public String getOrgID(Long zrDbID) throws Exception {
         // Unlike the other methods, this one goes through the REST integrator rather than
         // integAPIClient. The workspace id is passed in as its decimal string.
-        IntegResponseInfo httpResp = connectAndExecute(DatabaseAPI.GET_WORKSPACE_DETAILS_PUBLIC, DatabaseAPI.GET_WORKSPACE_DETAILS_PUBLIC.get(Long.toString(zrDbID)));
+        IntegResponseInfo httpResp = connectAndExecute((R) DatabaseAPI.GET_WORKSPACE_DETAILS_PUBLIC, DatabaseAPI.GET_WORKSPACE_DETAILS_PUBLIC.get(Long.toString(zrDbID)));
         String httpRespStr = httpResp.getData();
         // An empty or null body, a missing "data" object, or a missing workspaces.orgId all lead
         // to null.
@@ -376,5 +385,39 @@ public class ZohoAnalyticsJARClient <R extends Enum<R> & IntegratorResource> ext
                 }
         }
         return null;
+    }
+
+    /**
+     * Organization changes go through the REST API, with the org id taken from the live report
+     * connection's config.
+     */
+    @Override
+    public void changeOwner(Long newAdminZuid) throws Exception {
+        JSONObject orgParams = new JSONObject();
+        orgParams.put("newAdminZuid", Long.toString(newAdminZuid));
+        executeOrgAPI(ZohoAnalyticsOrgAPI.UPDATE_ADMIN, orgParams);
+    }
+
+    @Override
+    public void updateOrgName(String orgName) throws Exception {
+        JSONObject orgParams = new JSONObject();
+        orgParams.put("orgName", orgName);
+        executeOrgAPI(ZohoAnalyticsOrgAPI.UPDATE_ORG_NAME, orgParams);
+    }
+
+    private void executeOrgAPI(ZohoAnalyticsOrgAPI orgAPI, JSONObject orgParams) throws Exception {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("CONFIG", orgParams.toString());
+        setRequestParams(params);
+        JSONObject configParams = ZCConnection.getInstance(Connections.SystemService.LIVE_REPORT).getConfigParams();
+        setAdditionalHeader("ZANALYTICS-ORGID", configParams.optString(ConnectionConstants.ConfigParam.ORGANIZATION_ID.getKey(), null));
+        IntegResponseInfo httpResp = connectAndExecute((R) orgAPI, orgAPI.get());
+        String httpRespStr = httpResp.getData();
+        if (httpRespStr != null && httpRespStr.length() > 0) {
+            JSONObject responseObj = new JSONObject(httpRespStr);
+            if ("failure".equals(responseObj.optString("status"))) {
+                throw new Exception(httpRespStr);
+            }
+        }
     }
 }

@@ -57,6 +57,7 @@ import org.jsoup.select.Elements;
 public class APIFormatter extends Formatter {
 	private static final Logger LOGGER = Logger.getLogger(APIFormatter.class.getName());
 	public boolean isFullImgValNeeded = false;
+	public boolean isZohoWriter = false;
 	
 	@Override
 	public Object formatDefault(ZCViewField field, ZCFormField fField, Object value) throws Exception {
@@ -69,6 +70,10 @@ public class APIFormatter extends Formatter {
 
 	public void setIsFullImgValNeeded(boolean isNeeded) {
 		isFullImgValNeeded = isNeeded;
+	}
+
+	public void setZohoWriter(boolean isZohoWriter) {
+		this.isZohoWriter = isZohoWriter;
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.zoho.creator.authorization.account.deletion.util;
 
-import com.adventnet.appcreator.user.CreatorUser;
+import com.zoho.creator.authorization.user.CreatorUser;
 import com.zoho.creator.authz.internal.iam.IAMHelperImpl;
 import com.adventnet.appcreator.util.BusinessUtil;
 import com.adventnet.appcreator.util.DataModelConstants;
@@ -55,12 +55,12 @@ public class CreatorADReminderUtil extends ADReminderUtil {
 			ADHandlerUtil adHandlerUtil = ADHandlerUtil.getInstance(spaceId, 1);
 			// Properties are fetched before the null-action check, so this call runs even when no
 			// mail is sent.
-			Properties properties = adHandlerUtil.fetchProperties(IAMHelperImpl.getInstance().getCreatorUser(creatorUser.getZUID()), modifiedTimeMillis);
+			Properties properties = adHandlerUtil.fetchProperties(IAMHelperImpl.getInstance().getCreatorUser(creatorUser.getZuid()), modifiedTimeMillis);
 			// A null action sends nothing and returns false.
 			if(action != null) {
 				String threeWMailSubject = null;
 				String threeWMailMessage = null;
-				String superAdminZuid = String.valueOf(creatorUser.getZUID());
+				String superAdminZuid = String.valueOf(creatorUser.getZuid());
 				// The send call takes a list of recipients, so the primary email is turned into
 				// one.
 				List<String> emailId = SendMailUtil.getListFromString(creatorUser.getPrimaryEmail());
