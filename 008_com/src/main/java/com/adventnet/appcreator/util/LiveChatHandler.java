@@ -437,4 +437,46 @@ public class LiveChatHandler {
         }
     }
 
+    /**
+     * Onboarding regions, one per region string that BusinessHourList uses. The region of a user is
+     * taken from the country's BusinessHourList entry; the state is accepted for callers that have
+     * it but no entry here is kept per state.
+     */
+    public enum OnboardRegionList {
+        US("US"), // NO I18N
+        LATAM("LATAM"), // NO I18N
+        MEA("MEA"), // NO I18N
+        EMEA("EMEA"), // NO I18N
+        APAC("APAC"), // NO I18N
+        ANZ("ANZ"), // NO I18N
+        INDIA("INDIA"), // NO I18N
+        UK("UK"), // NO I18N
+        CONEUROPE("ConEurope"); // NO I18N
+
+        private final String region;
+
+        OnboardRegionList(String region) {
+            this.region = region;
+        }
+
+        public String getRegion() {
+            return region;
+        }
+
+        /**
+         * Null when the country has no BusinessHourList entry.
+         */
+        public static OnboardRegionList getOnboardRegion(String state, String country) {
+            BusinessHourList businessHours = BusinessHourList.getBusinessHourByCountryCode(country);
+            if (businessHours != null) {
+                for (OnboardRegionList value : OnboardRegionList.values()) {
+                    if (value.getRegion().equals(businessHours.getRegion())) {
+                        return value;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
 }

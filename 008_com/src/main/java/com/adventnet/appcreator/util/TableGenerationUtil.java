@@ -187,7 +187,7 @@ public class TableGenerationUtil {
 	 * handleTablesDrop is false.
 	 */
 	@Deprecated
-	private static boolean deleteForm(final DataObject referenceDataObject, FormDSHolder formDSHolder,
+	public static boolean deleteForm(final DataObject referenceDataObject, FormDSHolder formDSHolder,
 			boolean handleTablesDrop) throws Exception {
 		Set<String> mainFormTableNameList = new HashSet<String>();
 		Set<String> relTableNameList = new HashSet<String>();

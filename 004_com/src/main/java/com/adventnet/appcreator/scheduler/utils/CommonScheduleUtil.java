@@ -33,7 +33,10 @@ import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.edit.util.WorkflowUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.App_Workflows;
+import com.zoho.creator.deluge.util.DelugePopulationUtil;
+import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCWorkflows;
 import com.zoho.creator.packages.util.AppUpdateManager;
@@ -1804,7 +1807,8 @@ public class CommonScheduleUtil
 		// parse error surfaces as the thrown exception.
 		SymbolAliasImpl sym = new SymbolAliasImpl();
 
-		ConstrainedPopulation.simulateCreateExpression(crString ,"bool","","",appID,formID,formID,sym,1,false,null,null,populateRequest);
+		ZCForm form = (ZCForm) MetaManagerBeanImpl.getInstance().getForm(formID);
+		DelugePopulationUtil.populateCriteriaWorkflowString(crString, BeanCreationUtil.getAppBean(AppCreatorUtil.getZohoSpaceId().toString(), MetaManagerBeanImpl.getInstance().getApplication(appID)).getFormBean(form.getFormLinkName()));
 	}
 
 	public static Long getFormComponentID(Long formID , String formComponentName) throws DataAccessException

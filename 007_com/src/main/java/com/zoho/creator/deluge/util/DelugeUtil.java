@@ -3987,6 +3987,24 @@ public class DelugeUtil
 		return jsonObj;
 	}
 
+	/**
+	 * The authorization headers of the connection configured for the given service function (the
+	 * connection the ISC ticket of that function is read from). Empty on any failure.
+	 */
+	public static Map<String, String> getAuthorizationMap(int serviceID) {
+		try {
+			com.zoho.workengine.services.config.Function function = com.zoho.workengine.services.config.FunctionsConfig.getFunction(Integer.valueOf(serviceID));
+			String connectionLinkName = function.getService().getValueFromMap("connectionname").toString();
+			Map<String, String> headerMap = ZCConnection.getInstance(connectionLinkName).getAuthInfo().getHeaderMap();
+			if (headerMap != null) {
+				return headerMap;
+			}
+		} catch (Exception ex) {
+			LOGGER.log(Level.INFO, "Error while getting the authorization of service " + serviceID, ex);
+		}
+		return new HashMap<>();
+	}
+
 	public static CustomFunctionMeta getFunctionMetaFromId(Long scopeId, Long functionId) throws MetaException {
 		ZohoCreatorBean zcBeanST = AppCreatorUtil.getZohoCreatorBeanST(scopeId.toString());
 		return zcBeanST.getCustomFunctionMeta(functionId);

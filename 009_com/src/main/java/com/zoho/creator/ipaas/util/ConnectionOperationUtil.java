@@ -78,6 +78,51 @@ public class ConnectionOperationUtil extends ActionSupport {
     private static final String AUTH_PARAMS = "auth_params";
     private static final String WINDOW_OPEN = "window_open";
 
+	public static JSONObject getAuthParams(ZCConnector connector, boolean isApiResponse) throws Exception {
+		return getAuthParams(connector, isApiResponse, false, false);
+	}
+	
+	public static JSONObject getAuthParams(ZCConnector connector, boolean isApiResponse,boolean isStateParamNeeded, boolean isEncryptionNeeded) throws Exception {
+		JSONObject authParams = new JSONObject();
+		try {
+			// Checkout-proxied connectors must pass the country check before their params are
+			// built.
+			if (connector.isCheckoutProxied()) {
+				Util.getPaymentMetaInstance().validateCountry(connector);
+			}
+			JSONArray displayParams = ConnectorUtil.getDisplayParamsJson(connector, true);
+			// Payment and checkout connectors use the payment authorization block instead of the
+			// display params.
+			if (connector.getCategory() == ZCIntegService.ServiceCategory.PAYMENT || Connections.SystemService.ZOHOCHECKOUT.getConnectorLinkName().equals(connector.getLinkName())) {
+				JSONObject paymentAuthParams = ConnectionUtil.getPaymentAuthParamsForApi(connector, true, isStateParamNeeded, isEncryptionNeeded);
+				displayParams = paymentAuthParams.optJSONArray("authorizationBlock");
+				// The payment encryption map is returned only when end-to-end encryption is not
+				// requested.
+				if (!isEncryptionNeeded) {
+					authParams.put(PAYMENT_ENCRYPTION_MAP, paymentAuthParams.optJSONObject("paymentEncryptionMap"));
+				}
+			}
+			authParams.put(AUTH_PARAMS, displayParams);
+			// The encryption key map is sent only when there is at least one param to encrypt.
+			if (displayParams.length() > 0 && isEncryptionNeeded) {
+				authParams.put("encryption", IEClientFactory.getInstance().getClientServiceInfo().getE2EEncryptionMap());
+			}
+			JSONObject connectorJson = new JSONObject();
+			connectorJson.put("logo", connector.getLogoUrl());
+			connectorJson.put("display_name", connector.getDisplayName());
+			connectorJson.put("link_name", connector.getLinkName());
+			if (connector.isProxied()) {
+				connectorJson.put("is_proxied", connector.isProxied());
+				connectorJson.put("proxy_service", connector.getProxyService(true));
+			}
+			authParams.put("connector", connectorJson);
+		} catch (ResourceException resourceException) {
+			authParams.put("error", true);
+			authParams.put("error_message", resourceException.getErrorResponse());
+		}
+		return authParams;
+	}
+
     /**
      * Builds what a client needs to start authorizing a connection: the auth fields, an optional
      * connector description, and an authorize URL when one applies.

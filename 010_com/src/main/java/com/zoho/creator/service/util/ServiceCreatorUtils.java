@@ -6173,4 +6173,32 @@ public static void addUser(String email,String name,Long appId,String roleName,S
             return contact == null ? null : contact.getServiceAccountIdBean().getAccountIdBean().getScopeZaid();
         }).orElse(null);
     }
+
+	/**
+	 * Counts the issues the bug-bounty tracker (setting "bookings.bugbounty.url") reports as violated for
+	 * the Bookings service. The tracker answers a JSON object whose "issues" array holds objects with a
+	 * "status". No tracker configured means no known violated issue.
+	 */
+	public static int bookingsViolatedBugs() throws Exception {
+		String trackerUrl = PropertiesUtil.ZCProperties.get("bookings.bugbounty.url");
+		if (trackerUrl == null || trackerUrl.trim().isEmpty()) {
+			LOGGER.log(Level.INFO, "[ZCP] bookings.bugbounty.url is not set, no bug-bounty issues checked");
+			return 0;
+		}
+		String content = HttpUtil.getContent(trackerUrl.trim(), "GET", null);
+		if (content == null) {
+			throw new Exception("Bug-bounty tracker could not be read: " + trackerUrl);
+		}
+		JSONArray issues = new JSONObject(content).optJSONArray("issues");
+		int violated = 0;
+		if (issues != null) {
+			for (int i = 0; i < issues.length(); i++) {
+				JSONObject issue = issues.optJSONObject(i);
+				if (issue != null && "violated".equalsIgnoreCase(issue.optString("status"))) {
+					violated++;
+				}
+			}
+		}
+		return violated;
+	}
 }

@@ -162,7 +162,7 @@ public class DevZoneWorkspaceUtil {
 		WorkspaceContext mainContext = new WorkspaceContext(WorkspaceContext.Action.CREATEDEVELOPERWORKSPACE);
 		mainContext.setScreenName(screenName);
 		mainContext.setSpaceId(spaceId);
-		mainContext.setIAMUser(user);
+		mainContext.setIAMUser(com.adventnet.appcreator.user.CreatorUser.getUserByZuid(user.getZuid()));
 		mainContext.setPlanNo(CreatorPlan.DEVELOPER_EDITION_V8.getPlanNo());
 		mainContext.setJsonobject(new JSONObject());
 		WorkspaceProcessor processor = new WorkspaceProcessor(mainContext);

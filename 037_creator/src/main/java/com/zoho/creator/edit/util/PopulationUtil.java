@@ -23,6 +23,9 @@ import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCFormField;
+import com.zoho.creator.edit.form.detailsholder.DetailsHandler;
+import com.zoho.creator.edit.form.detailsholder.FieldDetails;
+import com.zoho.creator.edit.form.detailsholder.FormDetails;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.workengine.parser.symbolTable.SymbolTable;
 import java.sql.Connection;
@@ -1067,7 +1070,7 @@ public class PopulationUtil {
 			
 			// Component details are loaded before the string path, which resolves field names
 			// against the form bean.
-			formBean = BeanCreationUtil.loadFormComponentDetails(formBean);
+			BeanCreationUtil.loadFormComponentDetails((DelugeFormBean) formBean);
 			wfSymbolTable = DelugePopulationUtil.populateFormula(fieldLinkName, workflowString, formBean, oldWorkflowID);
 		} else {
 			wfSymbolTable = DelugePopulationUtil.populateFormula(fieldLinkName, scriptComponentBean.getFormulaExpressionTree(), formBean);
@@ -1313,6 +1316,21 @@ public class PopulationUtil {
 		}
 		//..................................
 
+		return relTableDef;
+	}
+
+	/**
+	 * As the five-argument form; when baseTableNameForPositionUK is given (custom sorted subform) the
+	 * relation table also gets the POSITION column and its unique key with the base table's key.
+	 */
+	public static TableDefinition createRelationTable(String parentTableName, String childTableName, String relTableName, Integer compType, boolean needOnetoOneRelation, String baseTableNameForPositionUK) throws Exception {
+		TableDefinition relTableDef = createRelationTable(parentTableName, childTableName, relTableName, compType, needOnetoOneRelation);
+		if (baseTableNameForPositionUK != null) {
+			ColumnDefinition positionColDef = FieldPopulationUtil.getPositionColumnDefinition(true);
+			positionColDef.setTableName(relTableName);
+			relTableDef.addColumnDefinition(positionColDef);
+			relTableDef.addUniqueKey(FieldPopulationUtil.getPositionColumnUKDefinition(relTableName, baseTableNameForPositionUK));
+		}
 		return relTableDef;
 	}
 
@@ -2369,6 +2387,41 @@ public class PopulationUtil {
     }
   }
 
+  /**
+   * The FieldDetails the FormDSHolder operations take, collected from the field's metadata the way
+   * DetailsHandler does for a field deletion: an inline subform field hangs under its parent field.
+   */
+  private static FieldDetails getFieldDetailsForDSHolder(HashMap<Long, HashMap<Long, FormDetails>> allAppDetails, ZCFormField field) throws Exception
+    {
+      ZCForm form = field.getForm();
+      FormDetails formDetails;
+      if (form.isInlineSubForm()) {
+        ZCFormField parentField = field.getParentFieldForInlineSubformField();
+        formDetails = getFieldDetailsForDSHolder(allAppDetails, parentField).getFieldReferenceDetails().getRefFormDetails();
+      }
+      else {
+        Long appId = form.getApplicationMetaId();
+        Long pageCompId = form.getPageComponentEntity().getPageComponentId();
+        if (!allAppDetails.containsKey(appId)) {
+          allAppDetails.put(appId, new HashMap<Long, FormDetails>());
+        }
+        formDetails = allAppDetails.get(appId).get(pageCompId);
+        if (formDetails == null) {
+          formDetails = FormDetails.getInstance();
+          allAppDetails.get(appId).put(pageCompId, formDetails);
+          formDetails.setAppId(appId);
+          formDetails.setIsSystemComponent(form.getPageComponentEntity().getIsSystemComponent());
+          formDetails.setFormDisplayName(form.getPageComponentEntity().getDisplayName());
+          formDetails.setFormLinkName(form.getPageComponentEntity().getComponentName());
+          formDetails.setFormId(form.getFormEntity().getFormId());
+          formDetails.setTableName(form.getFormEntity().getTableName());
+          formDetails.setFormType(form.getFormEntity().getFormType());
+          formDetails.setFormCategory(form.getFormEntity().getCategory());
+        }
+      }
+      return DetailsHandler.addFieldDetails(allAppDetails, formDetails, field);
+    }
+
   private static void handleBidirectionalRelTableOnFieldDeletion(ZCFormField field,FormDSHolder formDSHolder) throws Exception
     {
       String biRelTableName = field.getMappingTableName();
@@ -2382,7 +2435,8 @@ public class PopulationUtil {
         pkColumns = td.getPrimaryKey().getColumnList();
       }
       else {
-        relTableDetailsHolder = FormDSHolderOperations.getRelTableHolderForBidirectionDelete(formDSHolder, field, otherSideField, biRelTableName);
+        HashMap<Long, HashMap<Long, FormDetails>> allAppDetails = new HashMap<Long, HashMap<Long, FormDetails>>();
+        relTableDetailsHolder = FormDSHolderOperations.getRelTableHolderForBidirectionDelete(formDSHolder, getFieldDetailsForDSHolder(allAppDetails, field), getFieldDetailsForDSHolder(allAppDetails, otherSideField), biRelTableName);
         if (td != null) {
           pkColumns = td.getPrimaryKey().getColumnList();
         }
@@ -2895,7 +2949,7 @@ public class PopulationUtil {
 					FormDeletionUtil.invokeDeleteRelTableSchedule("RelTableDropAsyncTask", relTableList.iterator());
 				}
 				if(isStartFormTableSchedule) {
-					FormDeletionUtil.invokeDeleteAppSchedule("FormTableDropTask", new HashSet<>(),mainFormTableNameList, formDSHolder); // NO I18N
+					FormDeletionUtil.invokeDeleteAppSchedule("FormTableDropTask", new HashSet<>(),mainFormTableNameList, new ArrayList<>(), formDSHolder, new HashMap<>()); // NO I18N
 				}
 			}
 			if (ziaModelID != null) {
@@ -2934,7 +2988,7 @@ public class PopulationUtil {
 		// The holder also gets the scheduler, the relation tables and the deferred NView form id
 		// collected above.
 		if(formDSHolder != null) {
-			FormDSHolderOperations.handleFieldDeletionForDSHolder(formDSHolder, field, relTableList, updateDDLNViewFormId, schedulerObj);
+			FormDSHolderOperations.handleFieldDeletionForDSHolder(formDSHolder, getFieldDetailsForDSHolder(new HashMap<Long, HashMap<Long, FormDetails>>(), field), relTableList, updateDDLNViewFormId, schedulerObj);
 		}
 		// The blueprint job reference form is deleted last, after the field deletion has been
 		// scheduled.
@@ -5095,7 +5149,9 @@ public class PopulationUtil {
         }
         // Passing null for checkOnlyReferences performs the delete rather than only checking.
         String references = deleteForm(form, zuid, null, null, formDSHolder);
-        ApprovalUtil.skipApprovalLiveTableCreation(params, app.getApplicationId(), form.getFormId());
+        if(params.has("PostProcessQueue")){
+            ApprovalUtil.skipApprovalLiveTableCreation(((PostProcessQueue)params.get("PostProcessQueue")).getPostProcessData(), app.getApplicationId(), form.getFormId());
+        }
         // The references check runs after the delete call and the approval step, and it only
         // raises an error.
         if (!StringUtils.isBlank(references)) {
@@ -6859,7 +6915,7 @@ public class PopulationUtil {
 				// later group that lists such an action claims it again in the tasks loop, which
 				// is how an action moves between groups; otherwise it is deleted after the loop
 				// unless this is a DS import.
-				deletedActions = deletedActions.and(new Criteria(new Column("App_Workflow_Actions", "LINK_NAME"), AppCreatorUtil.getPrimitiveStringArray(actions), 9));
+				deletedActions = deletedActions.and(new Criteria(new Column("App_Workflow_Actions", "LINK_NAME"), AppCreatorUtil.getPrimitiveStringArray(actions.toList()), 9));
 
 				Iterator<Row> actionItr = dob.getRows("App_Workflow_Actions", deletedActions);
 				while(actionItr.hasNext()){
@@ -8574,7 +8630,7 @@ private static void showHiddenThirdpartyForm(ZCApplication app,  ApplicationBean
 			//Copy the base field's settings to each derived prediction field
 			for(long preId : formComponentIDs) {
 				ZCFormField preField = form.getFormField(preId);
-				RelatedFormComponentBean preComponentBean = (RelatedFormComponentBean) BeanCreationUtil.loadFormComponent(preField, formBean);
+				RelatedFormComponentBean preComponentBean = (RelatedFormComponentBean) BeanCreationUtil.loadFormComponent(preField, (DelugeFormBean) formBean, false);
 				FormBean referenceFormBean = fc.getReferenceFormBean(); //Get the value from base field
 				preComponentBean.setReferenceFormBean(referenceFormBean);
 				preComponentBean.setIsUpdate(fc.getIsUpdate());
@@ -8809,7 +8865,7 @@ private static void showHiddenThirdpartyForm(ZCApplication app,  ApplicationBean
 		if(formBean.getAppBean() != null) {
 			loginUserId = formBean.getAppBean().getCurrentUserID();
 		}else {
-			loginUserId = AppCreatorUtil.getCurrentUserId(null);
+			try { loginUserId = AppCreatorUtil.getCurrentUserId(null); } catch (DataAccessException e) { throw new IllegalStateException(e); }
 		}
 		formBean.setModifiedTime(currentTime);
 		formBean.setModifiedBy(loginUserId);
@@ -8826,7 +8882,7 @@ private static void showHiddenThirdpartyForm(ZCApplication app,  ApplicationBean
 		if(chatBean.getAppBean() != null) {
 			loginUserId = chatBean.getAppBean().getCurrentUserID();
 		}else {
-			loginUserId = AppCreatorUtil.getCurrentUserId(null);
+			try { loginUserId = AppCreatorUtil.getCurrentUserId(null); } catch (DataAccessException e) { throw new IllegalStateException(e); }
 		}
 		chatBean.setModifiedTime(currentTime);
 		chatBean.setModifiedBy(loginUserId);
@@ -8851,7 +8907,7 @@ private static void showHiddenThirdpartyForm(ZCApplication app,  ApplicationBean
 		if(appBean != null) {
 			loginUserId = appBean.getCurrentUserID();
 		}else {
-			loginUserId = AppCreatorUtil.getCurrentUserId(null);
+			try { loginUserId = AppCreatorUtil.getCurrentUserId(null); } catch (DataAccessException e) { throw new IllegalStateException(e); }
 		}
 		formComponentBean.setModifiedTime(currentTime);
 		formComponentBean.setModifiedBy(loginUserId);

@@ -917,6 +917,197 @@ public class SectionUtil
 		}
 	}
 
+	// the components of the section (and, for the web, of its page) are moved to the hidden section (and hidden page),
+	// the same way deleteSection moves them before removing a section
+	public static void moveCompsHiddenTemporarily(Long ownerZuid, Application_Section appSection, Application_Page appPage, int deviceType, ZCApplication app) throws Exception
+	{
+		String appLinkName = app.getApplicationLinkName();
+		Persistence pers = PopulationUtil.getPersistence(ownerZuid);
+		boolean isWebSectionDelete = deviceType == 1;
+		if(isWebSectionDelete && appPage != null && app.getPageComponents(appPage).hasNext()) {
+			
+			String pageLinkName = HIDDENAPPLICATIONPAGENAME; 
+			SelectQuery selectQuery = new  SelectQueryImpl(new Table("WebApplication"));
+			selectQuery.addSelectColumn(new Column("Application_Page","*"));
+			Criteria criteria = ZCCriteria.get(new Column("WebApplication","LINK_NAME"),appLinkName, 0);
+			criteria =  criteria.and(ZCCriteria.get(new Column("Application_Page","PAGE_LINK_NAME"), pageLinkName, 0));
+			
+			selectQuery.setCriteria(criteria);
+			Join join = new Join("WebApplication", "Tab_Layout", new String[] { "LAYOUT_ID" },
+					new String[] { "LAYOUT_ID" }, 2);
+			selectQuery.addJoin(join);
+			
+			join = new Join("Tab_Layout", "Application_Page", new String[] { "PAGE_ID" },
+					new String[] { "PAGE_ID" }, 2);
+			selectQuery.addJoin(join);
+			
+			DataObject appDetails = pers.get(selectQuery);
+			Row applicationPage = appDetails.getRow("Application_Page");
+
+			Object hiddenApplicationPageId ;
+			if (applicationPage == null) {
+				Long lastPageLinkId = PopulationUtil.getLastPageLinkID();
+				Row pageRow = new Row("Application_Page");
+				pageRow.set("PAGE_NAME", pageLinkName);
+				pageRow.set("DESCRIPTION", pageLinkName);
+				// The new hidden page takes the next PAGE_LINK_ID after the last one in use.
+				pageRow.set("PAGE_LINK_ID", ++lastPageLinkId);
+				pageRow.set("PAGE_LINK_NAME", pageLinkName);
+				pageRow.set("IS_HIDDEN", true);
+				pageRow.set("CREATION_DATE", new Timestamp(System.currentTimeMillis()));
+				
+				appDetails.addRow(pageRow);
+				// PAGE_ID is read right after addRow. If it is not assigned then, the null check
+				// below aborts with an exception.
+				hiddenApplicationPageId = pageRow.get("PAGE_ID");
+				
+				Row layoutRow = new Row("Layout");
+				appDetails.addRow(layoutRow);
+
+				Row tabLayoutRow = new Row("Tab_Layout");
+				tabLayoutRow.set("LAYOUT_ID", app.getWebApplicationEntity().getLayoutId());
+				tabLayoutRow.set("PAGE_ID", pageRow.get("PAGE_ID"));
+				// The hidden page's tab goes after all current pages: with 4 pages it gets
+				// sequence 5.
+				tabLayoutRow.set("SEQUENCE_NUMBER", IteratorUtils.toList(app.getApplicationPage()).size() + 1);
+				tabLayoutRow.set("SUB_LAYOUT_ID", layoutRow.get("LAYOUT_ID"));
+				appDetails.addRow(tabLayoutRow);
+				// The hidden page is stored before any component points to it.
+				appDetails = ZohoCreatorUtil.getPersistenceLite().add(appDetails);
+				
+				if (!ZohoCreatorUtil.isCreator5App(app)) {
+					AppUpdateManager.getInstance().updateModifiedTime(
+										Integer.valueOf(PackageConstants.PackageComponentType.SECTION.getIntValue()), 
+										(Long) pageRow.get("PAGE_ID"), 
+										false);
+				}
+			} else{
+				hiddenApplicationPageId = applicationPage.get("PAGE_ID");
+			}
+			
+			if(hiddenApplicationPageId == null){
+				throw new Exception("Hidden Application Page Id is null");
+			}
+			
+			Iterator<Page_Component> pageComponentsItr = app.getPageComponents(appPage)  ;
+			while (pageComponentsItr.hasNext()) {
+
+				Page_Component pageComp  = pageComponentsItr.next();
+				selectQuery  = new SelectQueryImpl(new Table("WebApplication"));
+				selectQuery.addSelectColumn(new Column("Page_Component", "*"));
+				
+				criteria = ZCCriteria.get(new Column("WebApplication", "LINK_NAME"), appLinkName, 0);
+				criteria = criteria.and(ZCCriteria.get(new Column("Page_Component", "PAGE_COMPONENT_ID"), pageComp.getPageComponentId(), 0));
+				selectQuery.setCriteria(criteria);
+				
+				join = new Join("WebApplication", "Tab_Layout", new String[] { "LAYOUT_ID" },
+						new String[] { "LAYOUT_ID" }, 2);
+				selectQuery.addJoin(join);
+				
+				join = new Join("Tab_Layout", "Application_Page", new String[] { "PAGE_ID" },
+						new String[] { "PAGE_ID" }, 2);
+				selectQuery.addJoin(join);
+				
+				join = new Join("Application_Page", "Page_Component", new String[] { "PAGE_ID" },
+						new String[] { "PAGE_ID" }, 2);
+				selectQuery.addJoin(join);
+				
+				// Each component is moved with its own query and update.
+				appDetails = pers.get(selectQuery);
+				Row pageComponent = appDetails.getRow("Page_Component"); 
+				if(pageComponent != null)	{
+					pageComponent.set("PAGE_ID", hiddenApplicationPageId);
+					appDetails.updateRow(pageComponent); 
+				}
+				pers.update(appDetails);
+			}
+		}
+
+		if(appSection != null && app.getSectionComponents(appSection).hasNext()) {
+
+			String hiddenSectionLinkName = HIDDENAPPLICATIONPAGENAME;
+			SelectQuery selectQuery  = new SelectQueryImpl(new Table("WebApplication"));
+			selectQuery.addSelectColumn(new Column("Application_Section", "*"));
+			Criteria criteria = ZCCriteria.get(new Column("WebApplication", "LINK_NAME"), appLinkName, 0);
+			// The hidden section is looked up per device config, so each device has its own.
+			criteria = criteria.and(ZCCriteria.get(new Column("Application_Section", "SECTION_LINK_NAME"), hiddenSectionLinkName, 0));
+			criteria = criteria.and(ZCCriteria.get(new Column("Application_Section", "APP_DEVICE_CONFIG_ID"), appSection.getAppDeviceConfigId(), 0));
+			selectQuery.setCriteria(criteria);
+			
+			Join join = new Join("WebApplication", "App_Device_Config", new String[] { "APPLICATION_ID" },
+					new String[] { "APPLICATION_ID" }, 2);
+			selectQuery.addJoin(join);
+			
+			join = new Join("App_Device_Config", "Application_Section", new String[] { "APP_DEVICE_CONFIG_ID" },
+					new String[] { "APP_DEVICE_CONFIG_ID" }, 2);
+			selectQuery.addJoin(join);
+
+			DataObject appDetails = pers.get(selectQuery);
+			Row applicationSection = appDetails.getRow("Application_Section");
+
+			Object hiddenApplicationSectionId ;
+			if (applicationSection == null) {
+				Integer lastSectionLinkId = ZohoCreatorUtil.getLastSequenceNumber(ZohoCreatorUtil.getDeviceConfigId(app.getApplicationId(), deviceType));
+				Long currentUserMyUsersId = AppCreatorUtil.getLoginUserZuid().equals("-100") ? AppCreatorUtil.getCurrentUserId(null) : AppCreatorUtil.getCurrentUserId(Long.parseLong(AppCreatorUtil.getLoginUserZuid()));
+				String sectionDesc = "";
+
+				Row sectionRow = new Row("Application_Section");
+				sectionRow.set("SECTION_NAME", HIDDENAPPLICATIONPAGENAME);
+				sectionRow.set("DESCRIPTION", sectionDesc);
+				sectionRow.set("SECTION_LINK_NAME", HIDDENAPPLICATIONPAGENAME);
+				// The hidden section takes the next sequence number after the last one of this
+				// device.
+				sectionRow.set("SEQUENCE_NUMBER", ++lastSectionLinkId);
+				sectionRow.set("CREATED_DATETIME", System.currentTimeMillis());
+				sectionRow.set("MODIFIED_DATETIME", System.currentTimeMillis());
+				sectionRow.set("CREATED_BY", currentUserMyUsersId);
+				sectionRow.set("MODIFIED_BY", currentUserMyUsersId);
+				sectionRow.set("IS_HIDDEN", true);
+				sectionRow.set("APP_DEVICE_CONFIG_ID", appSection.getAppDeviceConfigId());
+				
+				appDetails.addRow(sectionRow);
+				hiddenApplicationSectionId = sectionRow.get("SECTION_ID");
+				appDetails = ZohoCreatorUtil.getPersistenceLite().add(appDetails);
+			} else {
+				hiddenApplicationSectionId = applicationSection.get("SECTION_ID");
+			}
+
+			if(hiddenApplicationSectionId == null){
+				throw new Exception("Hidden Application Section Id is null");
+			}
+			
+			Iterator<Section_Components> sectionComponentsItr = app.getSectionComponents(appSection)  ;
+			while (sectionComponentsItr.hasNext()) 	{
+				Section_Components sectionComp  = sectionComponentsItr.next();
+				selectQuery  = new SelectQueryImpl(new Table("WebApplication"));
+				selectQuery.addSelectColumn(new Column("Section_Components", "*"));
+				criteria = ZCCriteria.get(new Column("WebApplication", "LINK_NAME"), appLinkName, 0);
+				criteria = criteria.and(ZCCriteria.get(new Column("Section_Components", "SECTION_ID"), sectionComp.getSectionId(), 0));
+				criteria = criteria.and(ZCCriteria.get(new Column("Section_Components", "PAGE_COMPONENT_ID"), sectionComp.getPageComponentId(), 0));
+				selectQuery.setCriteria(criteria);
+				
+				join = new Join("WebApplication", "App_Device_Config", new String[] { "APPLICATION_ID" },
+						new String[] { "APPLICATION_ID" }, 2);
+				selectQuery.addJoin(join);
+				
+				join = new Join("App_Device_Config", "Application_Section", new String[] { "APP_DEVICE_CONFIG_ID" },
+						new String[] { "APP_DEVICE_CONFIG_ID" }, 2);
+				selectQuery.addJoin(join);
+				
+				join = new Join("Application_Section", "Section_Components", new String[] { "SECTION_ID" },
+						new String[] { "SECTION_ID" }, 2);
+				selectQuery.addJoin(join);
+				appDetails = pers.get(selectQuery);
+				Row sectionComponent = appDetails.getRow("Section_Components"); 		
+				if(sectionComponent != null) {
+					sectionComponent.set("SECTION_ID", hiddenApplicationSectionId);
+					appDetails.updateRow(sectionComponent); 
+				}
+				pers.update(appDetails);
+			}
+		}
+	}
+
 	// components of the deleted section (and web page) are moved to the hidden section (and hidden page) before it is removed
 	public static String deleteSection(Long ownerZuid, Long applicationId, String sectionLinkName, int deviceType) throws Exception
 	{

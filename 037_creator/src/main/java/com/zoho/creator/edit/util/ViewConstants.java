@@ -1,6 +1,7 @@
 package com.zoho.creator.edit.util;
 
 import com.adventnet.appcreator.util.ConfigUtil;
+import com.zoho.creator.metaobject.ZCDBFormField;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -838,6 +839,15 @@ public class ViewConstants{
 	public static final int PIVOT_PARTICAPTED_COLUMN_ADD = 6;
 	
 	public static final int REPORT_FIELDS_MAX_LENGTH = 100;
+	public static final int DATABLOCK_MAX_TITLE_LENGTH = 100;
+
+	// Field types that hold no plain column value and so get no pivot / analytics column.
+	public static final List<Integer> pivotSkipFieldList = Collections.unmodifiableList(Arrays.asList(new Integer[] {
+		ZCDBFormField.ComponentType.PLAIN_TEXT.getIntValue(), ZCDBFormField.ComponentType.SECTION.getIntValue(),
+		ZCDBFormField.ComponentType.SUB_FORM.getIntValue(), ZCDBFormField.ComponentType.FILE_UPLOAD.getIntValue(),
+		ZCDBFormField.ComponentType.IMAGE.getIntValue(), ZCDBFormField.ComponentType.SIGNATURE.getIntValue(),
+		ZCDBFormField.ComponentType.AUDIO.getIntValue(), ZCDBFormField.ComponentType.VIDEO.getIntValue(),
+		ZCDBFormField.ComponentType.MULTI_FILE_UPLOAD.getIntValue(), ZCDBFormField.ComponentType.MULTI_IMAGE.getIntValue() }));
 	public static final int PIVOT_FIELDS_SYNC_COUNT = 40;
 	
 	public static final int EXEC_TYPE_MULTI = 0 ;

@@ -9276,6 +9276,27 @@ public static JSONObject revertTaskConfig(ZCForm form,JSONObject taskConfig,int 
         return featuresDetails;
     }
     
+    /**
+     * Days left until the share migration console closes (the date is read from the server setting
+     * "shareMigrationConsoleEndDate", yyyy-MM-dd). 0 when the console is off or no date is set.
+     */
+    public static int getC5ShareMigrationConsoleDays(){
+        int noOfDays=0;
+        try {
+            if(DataModelConstants.SHARE_MIGRATION_CONSOLE_ENABLED && FeatureUtil.isFeatureEnabled(591)){
+                String endDate = getPropertyValue("shareMigrationConsoleEndDate");
+                if(endDate != null && !endDate.trim().isEmpty()){
+                    Date date = new SimpleDateFormat("yyyy-MM-dd").parse(endDate.trim());
+                    long difference = date.getTime() - System.currentTimeMillis();
+                    noOfDays = (int) (difference / 86400000L);
+                }
+            }
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE,e.getMessage(),e);
+        }
+        return noOfDays;
+    }
+
     public static int getC5MigrationConsoleDays(){
         int noOfDays=0;
         // Returns 0 when usage mode 62 is 0 or when anything throws; the exception is logged and

@@ -59,4 +59,6 @@ public interface PageDataBean {
 	public boolean importPageFromTemplate(HtmlPageBuilderForm htmlForm, Map<String, Object> context) throws Exception;
 	
 	public Long handlePresetDSImport(PresetDSBean presetBean) throws DataAccessException;
+
+	public Boolean handlePageMigration(PageMigrationBean bean) throws Exception;
 }

@@ -747,4 +747,33 @@ public class PageDataBeanImpl implements PageDataBean {
 		return true;
 	}
 
+
+	/**
+	 * Turns an old page into a new page: its markup (one script element pointing at the old page)
+	 * is stored as the content of a ZCPages row keyed by the page's component id, and the old page
+	 * is kept as that page's script element.
+	 */
+	public Boolean handlePageMigration(PageMigrationBean bean) throws Exception {
+		Long fileId = com.zoho.creator.page.util.PageMigrationUtil.getc5PageContentId(bean);
+		boolean isNewPopulation = com.adventnet.appcreator.util.BusinessUtil.isNewPopulation();
+		Long oldPageId = isNewPopulation ? bean.getWorkflowPageEntity().getWorkflowPageId() : bean.getPageEntity().getHtmlPageId();
+		Long pagesId = bean.getPage().getPageComponentEntity().getPageComponentId();
+		DataObject pageDO = DataAccess.constructDataObject();
+		Row zcPagesRow = new Row("ZCPages");
+		zcPagesRow.set("ZCPAGES_ID", pagesId);
+		zcPagesRow.set("FILE_ID", fileId);
+		zcPagesRow.set("CONTENT", bean.getPageContent());
+		zcPagesRow.set("COMPONENT_TYPE", 1);
+		pageDO.addRow(zcPagesRow);
+		Row pageScriptRow = new Row("Page_Script");
+		pageScriptRow.set("ZCPAGES_ID", pagesId);
+		pageScriptRow.set("SCRIPT_ID", oldPageId);
+		pageScriptRow.set("IS_NEWPOPULATION", isNewPopulation);
+		pageDO.addRow(pageScriptRow);
+		AppCreatorUtil.getPersistenceLite().add(pageDO);
+		bean.setIsMigratedPage(true);
+		LOGGER.log(java.util.logging.Level.INFO, "Page {0} migrated to new page {1}", new Object[]{bean.getPageLinkName(), pagesId});
+		return Boolean.TRUE;
+	}
+
 }

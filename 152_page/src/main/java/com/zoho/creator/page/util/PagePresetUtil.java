@@ -192,7 +192,7 @@ public class PagePresetUtil {
 	 */
 	public static String populatePresetCriteriaFromDS(CommonTree criteriaTree, FormBean formBean) throws Exception{
 		TreeWalker treeWalker = TreeWalker.getInstance(AppCreatorUtil.getZohoSpaceId(),((DelugeFormBean) formBean).getAppBean());
-		Map<String, Object> workflowHash = treeWalker.populateCustomCriteriaToFile(criteriaTree, (NView) formBean, null, null);		 
+		Map<String, Object> workflowHash = treeWalker.populateCustomCriteriaToFile(criteriaTree, (NView) formBean, null, (Map<String, String>) null);		 
 		// The fileID of the written criteria file becomes the preset's criteria value.
 		return workflowHash.get("fileID").toString();
 	}

@@ -206,7 +206,7 @@ public class IntegrationResource extends ICRESTResourceHandler{
 				
 				// The authorization result replaces responseObj, so the keys added below are
 				// merged into that result.
-				responseObj = ConnectionOperationUtil.createAuthorization(connection, connectionInfo, String.valueOf(AppCreatorUtil.getZohoSpaceId()), true, !ZohoCreatorUtil.IS_ONPREMISE);
+				responseObj = ConnectionOperationUtil.createAuthorization(connection, connectionInfo, (JSONObject) null, String.valueOf(AppCreatorUtil.getZohoSpaceId()));
 			}
 			
 			ZCConnectorResource connectorResource = connector.getResourceForApiLinkName(module, ModuleUtil.isDynamicModule(connector, module));

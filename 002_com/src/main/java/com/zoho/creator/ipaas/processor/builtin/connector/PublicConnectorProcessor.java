@@ -28,6 +28,7 @@ import com.zoho.creator.ipaas.connector.importflow.exception.ConnectorImportExce
 import com.zoho.creator.ipaas.processor.connector.ConnectorProcessor;
 import com.zoho.creator.ipaas.util.builtin.connector.ConnectorDiffGenerator;
 import com.zoho.creator.ipaas.util.builtin.connector.ConnectorUtil;
+import com.zoho.creator.ipaas.util.builtin.connector.ConnectorPublishUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -529,6 +530,136 @@ public class PublicConnectorProcessor extends ConnectorProcessor {
     populateConnectorDocuments(connectorInfo);
     populateResourceFieldLookupProperties(connectorInfo);
     populateActionElements(connectorInfo);
+  }
+
+  /**
+   * Applies a changed definition to an existing connector version: the differences with the
+   * stored version are marked on connectorInfo, then published as on a re-import.
+   */
+  public void patchConnector(ConnectorInfo connectorInfo) throws Exception {
+    Row connectorRow = getConnectorVersionRow(connectorInfo.getLinkName());
+    if (connectorRow == null) {
+      throw new Exception("Connector " + connectorInfo.getLinkName() + " does not exist.");
+    }
+    connectorInfo.setVersionId(connectorRow.getLong("VERSION_ID"));
+    ConnectorDiffGenerator diffGenerator = new ConnectorDiffGenerator(connectorInfo.getVersionId());
+    diffGenerator.populatePatchStatus(connectorInfo);
+    publishConnector(connectorInfo);
+  }
+
+  /**
+   * Publishes a development connector in place of a production one: the two versions exchange
+   * link names, then the replaced version (and its service, when it was the service's only
+   * version) is deleted on request, and the new production version gets statusToBeUpdated when
+   * given.
+   */
+  public ConnectorPublishUtil.SwapPublishStatus swapPublishConnector(String productionConnectorName, String developmentConnectorName, boolean isDeleteRequired, ZCConnector.Status statusToBeUpdated) throws Exception {
+    Row productionRow = getVersionRowWithService(productionConnectorName);
+    Row developmentRow = getVersionRowWithService(developmentConnectorName);
+    if (productionRow == null && developmentRow == null) {
+      return ConnectorPublishUtil.SwapPublishStatus.BOTH_CONNECTOR_REFERENCES_INVALID;
+    }
+    if (developmentRow == null) {
+      return ConnectorPublishUtil.SwapPublishStatus.DEVELOPMENT_CONNECTOR_REFERENCE_INVALID;
+    }
+    if (productionRow == null) {
+      return ConnectorPublishUtil.SwapPublishStatus.PRODUCTION_CONNECTOR_REFERENCE_INVALID;
+    }
+    Long productionVersionId = productionRow.getLong("VERSION_ID");
+    Long developmentVersionId = developmentRow.getLong("VERSION_ID");
+    try {
+      // A free interim name keeps the link names unique while they are exchanged.
+      updateConnectorLinkName(developmentVersionId, "zc_swap_" + developmentVersionId);
+      updateConnectorLinkName(productionVersionId, developmentConnectorName);
+      updateConnectorLinkName(developmentVersionId, productionConnectorName);
+    } catch (Exception exception) {
+      LOGGER.log(Level.SEVERE, "Exception occurred while swapping connectors " + productionConnectorName + " and " + developmentConnectorName, exception);
+      return ConnectorPublishUtil.SwapPublishStatus.SWAP_CONNECTORS_FAILED;
+    }
+    boolean isStatusUpdated = statusToBeUpdated != null;
+    if (isStatusUpdated) {
+      updateConnectorStage(developmentVersionId, statusToBeUpdated);
+    }
+    if (!isDeleteRequired) {
+      return isStatusUpdated ? ConnectorPublishUtil.SwapPublishStatus.SWAPPED_CONNECTORS_AND_UPDATED_STATUS : ConnectorPublishUtil.SwapPublishStatus.SWAPPED_CONNECTORS;
+    }
+    Long serviceId = productionRow.getLong("SERVICE_ID");
+    SelectQuery versionQry = new SelectQueryImpl(new Table("Service_Version"));
+    versionQry.addSelectColumn(new Column("Service_Version", "VERSION_ID"));
+    versionQry.setCriteria(ZCCriteria.get(new Column("Service_Version", "SERVICE_ID"), serviceId, 0));
+    DataObject versionDObj = persistence.get(versionQry);
+    if (versionDObj.size("Service_Version") > 1) {
+      try {
+        DeleteQuery query = new DeleteQueryImpl("Service_Version");
+        query.setCriteria(ZCCriteria.get(new Column("Service_Version", "VERSION_ID"), productionVersionId, 0));
+        persistence.delete(query);
+        ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+      } catch (Exception exception) {
+        LOGGER.log(Level.SEVERE, "Exception occurred while deleting connector version " + productionVersionId, exception);
+        return ConnectorPublishUtil.SwapPublishStatus.DELETE_EXISTING_CONNECTOR_FAILED;
+      }
+      return isStatusUpdated ? ConnectorPublishUtil.SwapPublishStatus.SWAPPED_DELETED_CONNECTOR_AND_UPDATED_STATUS : ConnectorPublishUtil.SwapPublishStatus.SWAPPED_AND_DELETED_CONNECTOR_ALONE;
+    }
+    try {
+      deleteConnector(serviceId);
+    } catch (Exception exception) {
+      LOGGER.log(Level.SEVERE, "Exception occurred while deleting service " + serviceId, exception);
+      return ConnectorPublishUtil.SwapPublishStatus.DELETE_EXISTING_SERVICE_FAILED;
+    }
+    return isStatusUpdated ? ConnectorPublishUtil.SwapPublishStatus.SWAPPED_DELETED_CONNECTOR_AND_SERVICE_AND_UPDATED_STATUS : ConnectorPublishUtil.SwapPublishStatus.SWAPPED_AND_DELETED_CONNECTOR_AND_SERVICE;
+  }
+
+  private Row getVersionRowWithService(String connectorLinkName) throws DataAccessException {
+    SelectQuery connectorQry = new SelectQueryImpl(new Table("Service_Version"));
+    connectorQry.addSelectColumn(new Column("Service_Version", "VERSION_ID"));
+    connectorQry.addSelectColumn(new Column("Service_Version", "SERVICE_ID"));
+    connectorQry.setCriteria(ZCCriteria.get(new Column("Service_Version", "LINK_NAME"), connectorLinkName, 0));
+    return persistence.get(connectorQry).getRow("Service_Version");
+  }
+
+  private void updateConnectorLinkName(Long versionId, String linkName) throws DataAccessException {
+    UpdateQuery updateQuery = new UpdateQueryImpl("Service_Version");
+    updateQuery.setCriteria(ZCCriteria.get(new Column("Service_Version", "VERSION_ID"), versionId, 0));
+    updateQuery.setUpdateColumn("LINK_NAME", linkName);
+    updateQuery.setUpdateColumn("MODIFIED_BY", clientUserInfo.getCurrentUserZUID());
+    updateQuery.setUpdateColumn("MODIFIED_DATETIME", System.currentTimeMillis());
+    persistence.update(updateQuery);
+  }
+
+  /**
+   * Stores the lookup properties of the external select fields of every resource. Runs after the
+   * resources and APIs are stored, since the mapping API and its fields are found by link name
+   * within the connector version.
+   */
+  private void populateResourceFieldLookupProperties(ConnectorInfo connectorInfo) throws Exception {
+    List<ResourceInfo> resources = connectorInfo.getResources();
+    if (resources == null) {
+      return;
+    }
+    Long versionId = connectorInfo.getVersionId();
+    for (ResourceInfo resourceInfo : resources) {
+      if (resourceInfo.getFields() == null) {
+        continue;
+      }
+      for (ResourceFieldInfo fieldInfo : resourceInfo.getFields()) {
+        if (ModuleFieldInfo.ActionFieldType.getActionFieldWithCreatorValue(fieldInfo.getFieldType()) != ModuleFieldInfo.ActionFieldType.EXTERNAL_SELECT_FIELD
+            || fieldInfo.getMappingApiLinkName() == null) {
+          continue;
+        }
+        Long apiId = getApiId(fieldInfo.getMappingApiLinkName(), versionId);
+        if (apiId == null) {
+          continue;
+        }
+        if (fieldInfo.getFieldId() == null) {
+          fieldInfo.setFieldId(getResourceFieldId(fieldInfo.getLinkName(), resourceInfo.getLinkName(), versionId));
+        }
+        fieldInfo.setMappingApiId(apiId);
+        fieldInfo.setApiFieldId(getFieldId(apiId, fieldInfo.getApiFieldLinkName()));
+        fieldInfo.setDisplayFieldId(getFieldId(apiId, fieldInfo.getDisplayFieldLinkName()));
+        upsertLookupProperty(fieldInfo);
+      }
+    }
+    ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
   }
 
   private void populateConnectorContext(ConnectorInfo connectorInfo) throws Exception {

@@ -1392,4 +1392,100 @@ public class UserConnectorProcessor extends ConnectorProcessor {
 
     public void setApiPaginationLimit(long apiId, int type, int maxLimit) throws Exception {
     }
+
+    // User connectors have no service mapping, action elements, deprecation, proxy mapping or
+    // service meta details: like the other public-only operations above, these leave them as they are.
+    public void updateServiceMapping(Long convertedServiceId, Long integrationId) throws Exception {
+    }
+
+    public void importAction(java.util.Map<String, List<com.zoho.creator.iengine.dto.connector.ActionElement>> actionMap) throws Exception {
+    }
+
+    public void deleteActionElements(Long actionId) throws Exception {
+    }
+
+    public void deleteActionElement(Long id) throws Exception {
+    }
+
+    public void deleteChildElements(Long reference_id) throws Exception {
+    }
+
+    public void upsertScopeDelimiter(Long connectorId, String scopeDelimiter) throws Exception {
+    }
+
+    public void updateConnectorDeprecation(ConnectorInfo connectorInfo) throws Exception {
+    }
+
+    public void deleteConnectorDeprecation(Long connectorId) throws Exception {
+    }
+
+    public void updateConnectorProxyMapping(ConnectorInfo connectorInfo) throws Exception {
+    }
+
+    /**
+     * A user connector is imported by creating it, as createConnector does. A failure is reported
+     * with the response so far.
+     */
+    public com.zoho.creator.ipaas.connector.importflow.ConnectorImportResponseInfo importConnectorNewFlow(ConnectorInfo connectorInfo)
+            throws com.zoho.creator.ipaas.connector.importflow.exception.ConnectorImportException {
+        com.zoho.creator.ipaas.connector.importflow.ConnectorImportResponseInfo response = new com.zoho.creator.ipaas.connector.importflow.ConnectorImportResponseInfo();
+        response.setProcessedConnectorInfo(connectorInfo);
+        try {
+            createConnector(connectorInfo);
+        } catch (Exception e) {
+            throw new com.zoho.creator.ipaas.connector.importflow.exception.ConnectorImportException(response, e);
+        }
+        return response;
+    }
+
+    /**
+     * The given documents (type, display_name, url) replace the connector's stored documents.
+     */
+    public void upsertConnectorDocuments(Long connectorId, org.json.JSONArray documentArray) throws Exception {
+        DeleteQuery deleteQuery = new DeleteQueryImpl("User_Connector_Documents");
+        deleteQuery.setCriteria(ZCCriteria.get(new Column("User_Connector_Documents", "CONNECTOR_ID"), connectorId, 0));
+        Util.getUserMetaInstance().getPersistence().delete(deleteQuery);
+        DataObject obj = DataAccess.constructDataObject();
+        for (int i = 0; i < documentArray.length(); i++) {
+            org.json.JSONObject document = documentArray.getJSONObject(i);
+            Row row = new Row("User_Connector_Documents");
+            row.set("CONNECTOR_ID", connectorId);
+            row.set("DOCUMENT_TYPE", document.get("type"));
+            row.set("DISPLAY_NAME", document.get("display_name"));
+            row.set("URL", document.get("url"));
+            obj.addRow(row);
+        }
+        Util.getUserMetaInstance().getPersistence().update(obj);
+        updateConnectorModifiedTime(connectorId);
+    }
+
+    public void deleteConnectorDocument(Long connectorId, org.json.JSONObject optionJson) throws Exception {
+        DeleteQuery deleteQuery = new DeleteQueryImpl("User_Connector_Documents");
+        Criteria criteria = ZCCriteria.get(new Column("User_Connector_Documents", "CONNECTOR_ID"), connectorId, 0);
+        criteria = criteria.and(ZCCriteria.get(new Column("User_Connector_Documents", "DISPLAY_NAME"), optionJson.getString("display_name"), 0));
+        deleteQuery.setCriteria(criteria);
+        Util.getUserMetaInstance().getPersistence().delete(deleteQuery);
+        updateConnectorModifiedTime(connectorId);
+    }
+
+    // The overloads below take the extra flag of the newer ConnectorProcessor; user connectors
+    // handle it as the existing forms do.
+    public void updateApiField(ResourceFieldInfo fieldInfo, Long apiId, boolean isPatch) throws Exception {
+        updateApiField(fieldInfo, apiId);
+    }
+
+    public void updateConnector(ConnectorInfo connectorInfo, boolean allParams, boolean allScopes) throws Exception {
+        updateConnector(connectorInfo, allScopes);
+    }
+
+    public void updateParamOption(JSONObject jsonObject, Long paramId, boolean skipLinkName) throws Exception {
+        updateParamOption(jsonObject, paramId);
+    }
+
+    public void updateResourceFieldOption(String optionName, JSONObject jsonObject, Long fieldId, boolean isUpdateAllowed) throws Exception {
+        updateResourceFieldOption(optionName, jsonObject, fieldId);
+    }
+
+    public void updateConnectorStage(Long connectorId, com.zoho.creator.iengine.dao.connector.ZCConnector.Status status) throws Exception {
+    }
 }
