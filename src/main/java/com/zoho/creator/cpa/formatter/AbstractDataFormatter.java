@@ -1,5 +1,6 @@
 package com.zoho.creator.cpa.formatter;
 
+import com.zoho.creator.metaobject.formfield.FormFieldMeta;
 import com.zoho.creator.metaprovider.MetaDataProvider;
 
 import java.util.Map;
@@ -17,7 +18,7 @@ abstract public class AbstractDataFormatter implements DataFormatter {
 	private Map<Long, String[]> namesMap;
 
 	@Override
-	abstract public Object getFormattedValue(Object value, Long fieldId) throws Exception;
+	abstract public Object getFormattedValue(Object value, FormFieldMeta formFieldMeta) throws Exception;
 
 	public void setUserNamesMap(Map<Long, String> userNamesMap) {
 		this.userNamesMap = userNamesMap;

@@ -1,9 +1,11 @@
 package com.zoho.creator.cpa.formatter;
 
+import com.zoho.creator.metaobject.formfield.FormFieldMeta;
+
 /**
- * AbstractDataFormatter receives the field id as the second argument.
+ * Turns a raw stored value into its formatted form using the field's metadata. Any exception may
+ * propagate.
  */
 public interface DataFormatter {
-
-	Object getFormattedValue(Object value, Long longValue) throws Exception;
+    Object getFormattedValue(Object value, FormFieldMeta formFieldMeta) throws Exception;
 }

@@ -1,76 +1,73 @@
 package com.zoho.creator.cpa.params;
 
 /**
- * Values are held as passed. The formCompIds array is not copied, and no argument is null-checked.
+ * Fluent holder: every setter returns this, so calls can be chained. Boxed fields stay null until
+ * set.
  */
 public class EARInputParams {
+	private Long applicationId;
 	private Long formId;
 	private Long[] formCompIds;
+	/**
+	 * Defaults to false, so encryption stays off unless a caller sets it explicitly.
+	 */
 	private boolean needEncryption;
 	private Integer appStatus;
 	private Long loginUserId;
 
-	/**
-	 * Creates new EAR input parameters
-	 * @param formId
-	 * @param formCompIds
-	 * @param needEncryption
-	 * @param appStatus
-	 */
-	public EARInputParams(Long formId, Long[] formCompIds, boolean needEncryption, Integer appStatus, Long loginUserId) {
+	public EARInputParams setApplicationId(Long applicationId){
+		this.applicationId = applicationId;
+		return this;
+	}
+
+	public Long getApplicationId(){
+		return this.applicationId;
+	}
+
+	public EARInputParams setFormId(Long formId){
 		this.formId = formId;
+		return this;
+	}
+
+	public Long getFormId(){
+		return this.formId;
+	}
+
+	public EARInputParams setFormCompIds(Long[] formCompIds){
+		// Stores the caller's array reference as is, so later changes to that array show through
+		// the getter.
 		this.formCompIds = formCompIds;
+		return this;
+	}
+
+	public Long[] getFormCompIds(){
+		return this.formCompIds;
+	}
+
+	public EARInputParams setNeedEncryption(boolean needEncryption){
 		this.needEncryption = needEncryption;
+		return this;
+	}
+
+	public boolean isEncryptionNeeded(){
+		return this.needEncryption;
+	}
+
+	public EARInputParams setAppStatus(Integer appStatus){
 		this.appStatus = appStatus;
-		this.loginUserId = loginUserId;
-	}
-	
-	
-	/**
-	 * Creates new EAR input parameters
-	 * @param formId
-	 * @param formCompIds
-	 * @param needEncryption
-	 * @param loginUserId
-	 */
-	public EARInputParams(Long formId, Long[] formCompIds, boolean needEncryption, Long loginUserId) {
-		// This constructor leaves appStatus null, so getAppStatus returns null rather than a
-		// default value. Callers reading the status must handle that.
-		this.formId = formId;
-		this.formCompIds = formCompIds;
-		this.needEncryption = needEncryption;
-		this.loginUserId = loginUserId;
+		return this;
 	}
 
-	/**
-	 * @return the formId
-	 */
-	public Long getFormId() {
-		return formId;
-	}
-	
-	/**
-	 * @return the formCompIds
-	 */
-	public Long[] getFormCompIds() {
-		return formCompIds;
-	}
-	
-	/**
-	 * @return the needEncryption
-	 */
-	public boolean isEncryptionNeeded() {
-		return needEncryption;
+	public Integer getAppStatus(){
+		return this.appStatus;
 	}
 
-	/**
-	 * @return the appStatus
-	 */
-	public Integer getAppStatus() {
-		return appStatus;
+	public EARInputParams setLoginUserId(Long loginUserId){
+		this.loginUserId = loginUserId;
+		return this;
 	}
-	
-	public Long getLoginUserId() {
-		return loginUserId;
+
+	public Long getLoginUserId(){
+		return this.loginUserId;
 	}
 }

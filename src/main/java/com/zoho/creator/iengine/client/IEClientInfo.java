@@ -1,6 +1,12 @@
 package com.zoho.creator.iengine.client;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.xml.parsers.DocumentBuilder;
+
+import org.json.JSONArray;
+
+import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
+import com.zoho.creator.iengine.util.OauthStateEncryptUtil;
 
 /**
  * Host-side client details. Proxy settings come from separate host, port, username and password
@@ -32,4 +38,29 @@ public interface IEClientInfo {
 	public String decrypt(String encrypttext) throws Exception;
 	public boolean isCustomConnectorEnabled();
 	public boolean isEnvironmentModelNeeded();
+	public String getDateTimeForFormat(Long timestamp, String format);
+	public String getFullNameFromZuid(Long zuid);
+	public String getServerPropertyValue(String serverKey);
+	public boolean isDatasourceLimitReached() throws Exception;
+	public JSONArray getDatasourceJson(Long connectionId, Long appId) throws Exception;
+	public void authorizaOauthConnection(ConnectionInfo connectionInfo, HttpServletRequest request, OauthStateEncryptUtil encryptUtil) throws Exception;
+	public String getScopeInfo();
+	public String getAuthorizeUrl();
+	public String getRedirectUrl(String callbackUrl);
+	public boolean hasCreateConnectionPermission(ConnectionInfo connectionInfo);
+	public boolean hasEditConnectionPermission(ConnectionInfo connectionInfo);
+	public boolean hasDeleteConnectionPermission(ConnectionInfo connectionInfo);
+	public boolean hasViewConnectionPermission(ConnectionInfo connectionInfo);
+	public boolean hasToggleConnectionPermission(ConnectionInfo connectionInfo);
+	public boolean hasViewAllConnectionPermission();
+	public boolean hasAuthorizeConnectionPermission(Long connectionId);
+	public boolean hasRevokeConnectionPermission(Long connectionId);
+	public boolean hasRevokeAllConnectionPermission();
+	public boolean hasCreateConnectorPermission();
+	public boolean hasEditConnectorPermission(Long connectorId);
+	public boolean hasDeleteConnectorPermission(Long connectorId);
+	public boolean hasViewConnectorPermission(Long connectorId);
+	public boolean hasViewAllConnectorPermission();
+	public boolean isTimedOut(Long modifiedTime);
+	public boolean hasLogicalEAR();
 }
