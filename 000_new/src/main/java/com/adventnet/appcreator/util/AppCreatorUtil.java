@@ -6434,4 +6434,26 @@ public class AppCreatorUtil {
 			return null;
 		}
 	}
+
+	/**
+	 * Entries of user tables that have an on-update script: each is {first, second, third, flag} as
+	 * handed to addToUserTableList. Shared by all callers, so it is synchronized.
+	 */
+	private static final List<Object[]> USER_TABLE_LIST = java.util.Collections.synchronizedList(new ArrayList<Object[]>());
+
+	/** Records an entry; an entry equal in its first, second and flag values is replaced. */
+	public static void addToUserTableList(String first, String second, String third, Boolean flag) {
+		synchronized (USER_TABLE_LIST) {
+			deleteFromUserTableList(first, second, flag);
+			USER_TABLE_LIST.add(new Object[] { first, second, third, flag });
+		}
+	}
+
+	/** Removes the entries whose first, second and flag values equal the given ones. */
+	public static void deleteFromUserTableList(String first, String second, Boolean flag) {
+		synchronized (USER_TABLE_LIST) {
+			USER_TABLE_LIST.removeIf(entry -> java.util.Objects.equals(entry[0], first) && java.util.Objects.equals(entry[1], second)
+					&& java.util.Objects.equals(entry[3], flag));
+		}
+	}
 }

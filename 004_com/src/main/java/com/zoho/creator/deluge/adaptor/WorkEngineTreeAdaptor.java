@@ -247,7 +247,12 @@ public class WorkEngineTreeAdaptor extends CommonTreeAdaptor {
 							}
 						}
 					}
-					pageBean.setPageParams(paramsList);
+					// The parameters here carry no declared type, so each is kept as an OBJECT page variable.
+					HashMap<String, JSONObject> pageParams = new java.util.LinkedHashMap<String, JSONObject>();
+					for(Object param : paramsList) {
+						pageParams.put((String)param, new JSONObject().put("dataType", com.zoho.creator.page.util.PageVariablesUtil.getDBDataType("OBJECT")));
+					}
+					pageBean.setPageParams(pageParams);
 					pageBean.setAppBean(applicationBean);
 					pageTree.setClientObject(pageBean);
 					((DelugeAppBean)applicationBean).addNewPages(pageBean);

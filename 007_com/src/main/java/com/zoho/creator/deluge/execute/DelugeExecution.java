@@ -449,7 +449,7 @@ public class DelugeExecution {
     // The entity set for recordId comes from the cached form bean of the app for the current
     // space.
     ZCDelugeForm formBean = DelugeCacheUtil.getApp(app, scopeId).getForm(form.getFormId());
-    EntitySet entitySet = ExecutionUtil.getEntitySet(formBean, recordId);
+    EntitySet entitySet = ExecutionUtil.getEntitySet(ExecutionUtil.getAppBean("" + scopeId, app.getApplicationLinkName()).getNView(formBean.getFormID()), recordId);
     return executeFunctionActionScript(fileId, scopeId, app, form, systemProps,
         EntitySetHolder.getInstance(entitySet), argVals, totalStatements, triggerComponentMetaInfo);
   }
@@ -763,14 +763,15 @@ public class DelugeExecution {
     ExecutionReferencer referencer = null;
     try {
       ZCDelugeApp app = DelugeCacheUtil.getAppByName(appLinkName, scopeId);
+      DelugeAppBean delugeAppBean = ExecutionUtil.getAppBean(app.getSharedBy() + "", app.getAppLinkName());
       DelugeSystemProps sysProp  = DelugeSystemProps.getInstance(actionType, systemProps);
       DelugeImpl external = DelugeImpl.getInstance(sysProp);
       // The referencer is assembled by hand: runtime data keyed by the scope id and app id, a
       // client interface with no form id, and restrictions for actionType.
       LiveAppData liveAppData = LiveAppData.getInstance("" + scopeId, app.getAppID());
       ClientInterface clientinterface = new ClientInterfaceImpl(app.getAppID(), null, sysProp.getAdminZuID(),sysProp);
-      DataSource datasource = ExecutionUtil.getDataSource(app, external);
-      referencer = ReferencerBuilder.build(app, liveAppData , null, external, clientinterface, ExecutionUtil.getQueryInterface(), 
+      DataSource datasource = ExecutionUtil.getDataSource(delugeAppBean, external);
+      referencer = ReferencerBuilder.build(delugeAppBean, liveAppData , null, external, clientinterface, ExecutionUtil.getQueryInterface(), 
                                              datasource, new ConnectionInterfaceImpl(clientinterface.getAppId()), DelugeExecutionRestriction.getInstance(actionType));
       DelugeExecuteScript delugeExecuteScript = DelugeScriptHandler.getExecuteScript(fileId);
       populateReferencer(referencer, fileId, actionType);
@@ -922,11 +923,11 @@ public class DelugeExecution {
         // the row is written back only when the calculation reports a change.
         DataObject parentDO = PopulationUtil.getPersistence().get(query);
         Row parentRow = parentDO.getRow(form.getTableName(), criteria);
-        ComponentUtil.convertEntityToMap(form, runTimeApp, appBean, workflowTempVars, 2);
+        ComponentUtil.convertEntityToMap(form, runTimeApp, ExecutionUtil.getAppBean(appBean.getSharedBy() + "", appBean.getAppLinkName()), workflowTempVars, 2);
         boolean isRowModified = CalculateFormula.calculateFormulaFields(
             workflowTempVars, (String) systemProps.get("System.adminuser"), (String) systemProps.get("System.adminuserid"),
             (Long)systemProps.get("System.loginZUID"), (String) systemProps.get("System.loginuser"), (String) systemProps.get("System.loginuserid"),
-            appLinkName, formLinkName, (String) systemProps.get("System.ipaddress"), parentRow);
+            appBean.getAppID(), appLinkName, formLinkName, (String) systemProps.get("System.ipaddress"), parentRow);
         if(isRowModified) {
           parentDO.updateRow(parentRow);
           PopulationUtil.getPersistence().update(parentDO);
@@ -1010,6 +1011,7 @@ public class DelugeExecution {
     Long sharedByZuid = (Long) systemProps.get("System.adminZUID");
     String appLinkName = (String) systemProps.get("System.appname");
     ZCDelugeApp app = DelugeCacheUtil.getAppByName(appLinkName, sharedByZuid);
+    DelugeAppBean delugeAppBean = ExecutionUtil.getAppBean(app.getSharedBy() + "", app.getAppLinkName());
     LiveAppData liveAppData = LiveAppData.getInstance("" + sharedByZuid, app.getAppID());
     DelugeSystemProps sysProp  = DelugeSystemProps.getInstance(systemProps);
     DelugeImpl external = DelugeImpl.getInstance(sysProp);
@@ -1017,8 +1019,8 @@ public class DelugeExecution {
     DelugeExecuteScript delugeExecuteScript = DelugeScriptHandler.getExecuteScript(fileId);
     // This variant closes only the data source, through try-with-resources, and never calls
     // closeDependencies.
-    try(DataSource datasource = ExecutionUtil.getDataSource(app, external)) {
-      ExecutionReferencer referencer = ReferencerBuilder.build(app, liveAppData , null, external, 
+    try(DataSource datasource = ExecutionUtil.getDataSource(delugeAppBean, external)) {
+      ExecutionReferencer referencer = ReferencerBuilder.build(delugeAppBean, liveAppData , null, external, 
                                                                 clientinterface, ExecutionUtil.getQueryInterface(), datasource, new ConnectionInterfaceImpl(clientinterface.getAppId()), DelugeExecutionRestriction.getInstance());
       return executeCustomFunction(referencer, delugeExecuteScript, argVals);
     }
@@ -1033,7 +1035,8 @@ public class DelugeExecution {
     ZCDelugeApp app = DelugeCacheUtil.getAppByName(appLink, scopeId);
     ZCDelugeForm form = app.getForm(formLinkName);
     Long formID = form.getFormID();
-    CreatorDelugeDataSource liveData = ExecutionUtil.loadColumnValuesToDelugeSource(form, workflowTempVars, app, actionType);
+    DelugeAppBean delugeAppBean = ExecutionUtil.getAppBean(app.getSharedBy() + "", app.getAppLinkName());
+    CreatorDelugeDataSource liveData = ExecutionUtil.loadColumnValuesToDelugeSource(delugeAppBean.getNView(formID), workflowTempVars, delugeAppBean, actionType);
     LiveAppData liveAppData = liveData.getRunTimeApp();
     CreatorDelugeFileSource delugeFileSource = liveData.getDelugeFileSource();
     String ipAddress = (String) workflowTempVars.get("System.ipaddress");
@@ -1046,13 +1049,13 @@ public class DelugeExecution {
     Resultant resultant;
     // try-with-resources closes the data source as soon as the script finishes, before the entity
     // is converted back below.
-    try(DataSource datasource = ExecutionUtil.getDataSource(app, external)) {
-      ExecutionReferencer referencer = ReferencerBuilder.build(app, liveAppData, liveAppData.getForm(formID), external, 
+    try(DataSource datasource = ExecutionUtil.getDataSource(delugeAppBean, external)) {
+      ExecutionReferencer referencer = ReferencerBuilder.build(delugeAppBean, liveAppData, liveAppData.getForm(formID), external, 
                                                                 clientinterface, ExecutionUtil.getQueryInterface(), datasource, new ConnectionInterfaceImpl(clientinterface.getAppId()), DelugeExecutionRestriction.getInstance(actionType));
       referencer.setFileID(fileId);
       resultant = executeScript(referencer, delugeExecuteScript); 
     }
-    Map resultMap = ComponentUtil.convertEntityToMap(form.getZCForm(),liveAppData, app, workflowTempVars, actionType);
+    Map resultMap = ComponentUtil.convertEntityToMap(form.getZCForm(),liveAppData, delugeAppBean, workflowTempVars, actionType);
     Map subFormMap = (Map)resultMap.get("subformdata");  //No I18N
     // Subform values from the converted entity are written back into the caller's
     // workflowTempVars. A non-null value replaces the entry and a null value removes the key.
@@ -1318,7 +1321,7 @@ public class DelugeExecution {
 			
 			JSONArray resultantArray = new JSONArray();
 			if(resultant.getLoggers() != null) {
-			 ClientTaskJSONConstructor.getJSONArray(resultantArray, resultant.getLoggers(), formComp.getLabelName(), actionTypeInt, appID);
+			 ClientTaskJSONConstructor.getJSONArray(resultantArray, resultant.getDebugLoggers(), formComp.getLabelName(), actionTypeInt, appID);
 			}
 			HashMap ErrorMap = new HashMap();
 			// The break leaves only the key loop. Each array element can set "Log", so the last
@@ -1601,7 +1604,7 @@ public class DelugeExecution {
 				}
 			}
 			return ExecutionReferencer.getInstance(symbolTable,runTimeApp,runTimeApp.getForm(formBean.getFormID()), external,
-					clientinterface, qryInterface,compBean.getRefNView(),currentRowPK,formCompLink,datasource,new ConnectionInterfaceImpl(clientinterface.getAppId()));
+					clientinterface, qryInterface,compBean.getRefNView(),currentRowPK,formCompLink,datasource,new ConnectionInterfaceImpl(clientinterface.getAppId()), null);
 		}
 		else{
 			return ExecutionReferencer.getInstance(symbolTable,runTimeApp,runTimeApp.getForm(formBean.getFormID()), external,
@@ -2203,7 +2206,7 @@ public class DelugeExecution {
 		RunTimeForm runTimeForm = reference.getRunTimeApp(form.getApplicationId()).getForm(formId);
 		List<Long> formulaCompIds = form.getFormulaComponentIds();
 		if(formulaCompIds != null && !formulaCompIds.isEmpty()) {
-			CreatorDelugeDataSource creatorDelugeDataSource = new CreatorDelugeDataSource(reference.getRunTimeApp(form.getApplicationId()), reference.getDelugeDataSource());
+			CreatorDelugeDataSource creatorDelugeDataSource = CreatorDelugeDataSource.getInstance((LiveAppData) reference.getRunTimeApp(form.getApplicationId()), (CreatorDelugeFileSource) reference.getDelugeDataSource());
 			CalculateFormula calFormula = new CalculateFormula(formulaCompIds, reference.getSystemProperties(), creatorDelugeDataSource);
 			calFormula.executeAllFormula();
 			if(runTimeForm.getEntitySet().hasEntity()) {

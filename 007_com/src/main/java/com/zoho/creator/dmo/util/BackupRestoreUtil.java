@@ -93,7 +93,8 @@ import com.zoho.creator.dmo.restore.AccountRestoreJobExecutionStatus;
 import com.zoho.creator.dmo.restore.AccountRestoreSingleTaskJob;
 import com.zoho.creator.dmo.restore.AppRestoreSingleTaskJob;
 import com.zoho.creator.dmo.restore.RestoreAccountParams;
-import com.zoho.creator.dmo.restore.RestoreAppParams;
+import com.zoho.creator.dmo.restore.AccountRestoreJobParams;
+import com.zoho.creator.dmo.restore.AppRestoreJobParams;
 import com.zoho.creator.dmo.splitjob.SplitJobEnums;
 import com.zoho.creator.dmo.splitjob.SplitJobHandler;
 import com.zoho.creator.dmo.splitjob.SplitJobInfo;
@@ -285,7 +286,7 @@ public class BackupRestoreUtil {
         }
     }
 
-    public static void validateRestoreAppParams(RestoreAppParams restoreAppParams) throws Exception {
+    public static void validateRestoreAppParams(AppRestoreJobParams restoreAppParams) throws Exception {
         if (restoreAppParams instanceof AppRestoreSingleTaskJob) {
             AppRestoreSingleTaskJob appRestoreSingleTaskJob = (AppRestoreSingleTaskJob) restoreAppParams;
             // An admin-tool restore must arrive with no file paths at all; its content is supplied
@@ -318,7 +319,7 @@ public class BackupRestoreUtil {
         }
     }
 
-    public static void validateRestoreAccountParams(RestoreAccountParams restoreAccountParams) throws Exception {
+    public static void validateRestoreAccountParams(AccountRestoreJobParams restoreAccountParams) throws Exception {
         if (restoreAccountParams instanceof AccountRestoreSingleTaskJob) {
             AccountRestoreSingleTaskJob accountRestoreSingleTaskJob = (AccountRestoreSingleTaskJob) restoreAccountParams;
             // eDiscovery agent restores bypass every check below.

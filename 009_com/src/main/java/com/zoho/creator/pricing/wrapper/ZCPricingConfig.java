@@ -31,7 +31,8 @@ public abstract class ZCPricingConfig {
 	
 	static {
 		try {
-			pricingConfig = new ZCPricingConfigImpl();
+			// The probe's ZCPricingConfigImpl fills the zcpi configuration; this older one starts empty (no plans).
+			pricingConfig = new ZCPricingConfig() { };
 			pricingConfig.unmodifiableObject();
 		}
 		catch(Exception e) {

@@ -63,9 +63,9 @@ import com.zoho.creator.dmo.restore.AppRestoreViaAccountSplitJob;
 import com.zoho.creator.dmo.restore.AppSingleRestoreStream;
 import com.zoho.creator.dmo.restore.AppSplitRestoreStream;
 import com.zoho.creator.dmo.restore.RestoreAccountOutput;
-import com.zoho.creator.dmo.restore.RestoreAccountParams;
+import com.zoho.creator.dmo.restore.AccountRestoreJobParams;
 import com.zoho.creator.dmo.restore.RestoreAppOutput;
-import com.zoho.creator.dmo.restore.RestoreAppParams;
+import com.zoho.creator.dmo.restore.AppRestoreJobParams;
 import com.zoho.creator.dmo.restore.RestoreInstance;
 import com.zoho.creator.dmo.rowCountSummary.AccountRowCountSummary;
 import com.zoho.creator.dmo.rowCountSummary.AppRowCountSummary;
@@ -359,7 +359,7 @@ public class BackupRestoreManager {
 		}
 	}
 	
-	public static RestoreAppOutput restoreApp(RestoreAppParams restoreAppParams) throws Exception {
+	public static RestoreAppOutput restoreApp(AppRestoreJobParams restoreAppParams) throws Exception {
 		// The transaction check runs before validation, so a call made inside a transaction fails
 		// even when the params are valid.
 		checkTransactionAlreadyExists();
@@ -411,7 +411,7 @@ public class BackupRestoreManager {
 		}
 	}
 	
-	public static RestoreAccountOutput restoreAccount(RestoreAccountParams restoreAccountParams) throws Exception {
+	public static RestoreAccountOutput restoreAccount(AccountRestoreJobParams restoreAccountParams) throws Exception {
 		checkTransactionAlreadyExists();
 		BackupRestoreUtil.validateRestoreAccountParams(restoreAccountParams);
 		try (AccountRestoreStream acctRestore = AccountRestoreStream.getInstance(restoreAccountParams)) {

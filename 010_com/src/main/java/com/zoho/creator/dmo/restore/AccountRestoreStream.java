@@ -123,7 +123,7 @@ public class AccountRestoreStream implements AutoCloseable {
 	 * @param restoreAccountParams object of {@link RestoreAccountParams}, that contains the Account File InputStream and parameters to perform it
 	 * @throws Exception Throwing a generic Exception
 	 */
-	private AccountRestoreStream(RestoreAccountParams restoreAccountParams) throws Exception {
+	private AccountRestoreStream(AccountRestoreJobParams restoreAccountParams) throws Exception {
 		this.restoreAdapter =RestoreAdapterImpl.getInstance();
 		this.accountRestoreData = AccountRestoreDataImpl.getInstance();
 		this.restoreAccountOutput = new RestoreAccountOutput();
@@ -183,7 +183,7 @@ public class AccountRestoreStream implements AutoCloseable {
 	 * @return object of {@link AccountRestoreStream}
 	 * @throws Exception generic Exception
 	 */
-	public static AccountRestoreStream getInstance(RestoreAccountParams restoreAccountParams) throws Exception {
+	public static AccountRestoreStream getInstance(AccountRestoreJobParams restoreAccountParams) throws Exception {
 		return new AccountRestoreStream(restoreAccountParams);
 	}
 	

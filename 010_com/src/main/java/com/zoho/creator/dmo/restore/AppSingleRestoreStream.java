@@ -34,7 +34,7 @@ public class AppSingleRestoreStream extends AppRestoreStream {
     private ZipReader filesZipReader;
     private ZipReader syncDataZipReader;
 
-    public AppSingleRestoreStream(final RestoreAppParams restoreAppParams) throws Exception {
+    public AppSingleRestoreStream(final AppRestoreJobParams restoreAppParams) throws Exception {
         
         formFieldVsMaxLength = new CompositeMap();
         

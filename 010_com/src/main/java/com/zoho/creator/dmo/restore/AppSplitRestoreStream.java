@@ -74,7 +74,7 @@ public class AppSplitRestoreStream extends AppRestoreStream {
      * 
      * @throws Exception If the job state or the app manifest could not be read
      */
-    public AppSplitRestoreStream(RestoreAppParams restoreAppParams) throws Exception {
+    public AppSplitRestoreStream(AppRestoreJobParams restoreAppParams) throws Exception {
         super();
         formFieldVsMaxLength = new CompositeMap();
         // Default deadline for the run. The via-account path replaces it with the job's task

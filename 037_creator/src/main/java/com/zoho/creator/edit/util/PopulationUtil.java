@@ -3105,6 +3105,221 @@ public class PopulationUtil {
 		}
 	}
 
+	/**
+	 * First half of the tracking that deleteForm(String, ZCForm, Long, FormDSHolder) does, for the
+	 * form deletion path that removes the rows itself: while the form still exists, gathers into
+	 * componentsTrackingJSON what executeTrackingHandlerForFormDeletionPostProcess records, and in IDE
+	 * apps of the new sandbox records the deleted device configurations, fields and buttons.
+	 */
+	public static void executeTrackingHandlerForFormDeletionPreProcess(JSONObject componentsTrackingJSON, ZCForm form, ZCApplication app) throws Exception {
+		Long appId = app.getApplicationId();
+		boolean isSandboxIDE = FeatureStatusUtil.isNewSandboxEnabled() && EnvironmentUtil.isIdeApp(appId);
+		AppUpdateManager appUpdateManager = AppUpdateManager.getInstance(appId);
+		// The fields (and those of inline subforms) are recorded for the sandbox whether or not an
+		// update package is needed; everything else only when one is and the form is on a page.
+		if (isSandboxIDE && !form.isInlineSubForm()) {
+			for (ZCFormField formfield : form.getFormFieldsList()) {
+				appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMFIELD, formfield.getFormComponentId(), form.getFormId());
+				ZCForm subForm = formfield.isSubForm() ? formfield.getRefForm() : null;
+				if (subForm != null && subForm.isInlineSubForm()) {
+					for (ZCFormField subFormField : subForm.getFormFieldsList()) {
+						appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMFIELD, subFormField.getFormComponentId(), formfield.getFormComponentId());
+					}
+					appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMFIELDORDER, subForm.getFormId(), formfield.getFormComponentId());
+				}
+			}
+		}
+		if (!(AppUpdateManager.getInstance().getIsUpdateNeeded() && form.getPageId() != 0)) {
+			return;
+		}
+		JSONObject reportDeletionJson = new JSONObject();
+		Iterator<Long> viewIdsItr = form.getViewIds();
+		while (viewIdsItr.hasNext()) {
+			Long viewId = viewIdsItr.next();
+			ZCView zcview = (ZCView) (MetaManagerBeanImpl.getInstance().getView(viewId));
+			if (zcview.getPageId() != 0) {
+				if (isSandboxIDE) {
+					ZCAnalyticsTable zcAnalyticsTable = zcview.getReportTable();
+					if (zcAnalyticsTable != null) {
+						ReportBuilderUtil.updateDeletedTrackingForViewBasedReport(zcAnalyticsTable.getReportIds(), form.getFormId(), appId);
+					}
+					View_Device_Config mobDevice = zcview.getViewDeviceConfig(2);
+					View_Device_Config tabDevice = zcview.getViewDeviceConfig(3);
+					if (mobDevice != null) {
+						appUpdateManager.updateDeletedComponents(CreatorComponentType.VIEWMOBILECONFIGURATION, mobDevice.getViewDeviceConfigId(), viewId);
+					}
+					if (tabDevice != null) {
+						appUpdateManager.updateDeletedComponents(CreatorComponentType.VIEWTABLETCONFIGURATION, tabDevice.getViewDeviceConfigId(), viewId);
+					}
+				}
+				JSONObject moreInfo = new JSONObject();
+				moreInfo.put("displayName", zcview.getDisplayName());
+				moreInfo.put("linkName", zcview.getLinkName());
+				moreInfo.put("isZohoReport", app.getAppComponentsDetails().isReport(viewId));
+				reportDeletionJson.put(viewId.toString(), moreInfo);
+			} else {
+				ZCComp_Vs_ReportsTable zcCompvsReportEntry = zcview.getZCCompVsReportsTableEntity();
+				if (zcCompvsReportEntry != null) {
+					Iterator<AppCreator_Reports> zohoReports = app.getAppComponentsDetails().getReportsBasedOnTable(zcCompvsReportEntry.getZcTableId());
+					while (zohoReports.hasNext()) {
+						Long zohoReportId = (Long) (zohoReports.next()).getZcReportId();
+						if (isSandboxIDE) {
+							ZCAnalyticsReport report = (ZCAnalyticsReport) MetaManagerBeanImpl.getInstance().getAnalyticsReport(zohoReportId);
+							ZC_Report_Device_Config mobDevice = report.getZCReportDeviceConfig(2);
+							ZC_Report_Device_Config tabDevice = report.getZCReportDeviceConfig(3);
+							if (mobDevice != null) {
+								appUpdateManager.updateDeletedComponents(CreatorComponentType.REPORTMOBILECONFIGURATION, mobDevice.getZcReportDeviceConfigId(), zohoReportId);
+							}
+							if (tabDevice != null) {
+								appUpdateManager.updateDeletedComponents(CreatorComponentType.REPORTTABLETCONFIGURATION, tabDevice.getZcReportDeviceConfigId(), zohoReportId);
+							}
+						}
+						Page_Component pageComponent = app.getPageComponentEntity(zohoReportId);
+						if (pageComponent != null) {
+							JSONObject moreInfo = new JSONObject();
+							moreInfo.put("displayName", pageComponent.getDisplayName());
+							moreInfo.put("linkName", pageComponent.getComponentName());
+							moreInfo.put("isZohoReport", true);
+							reportDeletionJson.put(zohoReportId.toString(), moreInfo);
+						}
+					}
+				}
+			}
+		}
+		componentsTrackingJSON.put("reports", reportDeletionJson);
+
+		// Form scripts (action type 22 skipped), fields with their scripts, buttons with their
+		// scripts, templates and the presence of a pre-submit action, read while the form exists.
+		JSONArray scriptDeletions = new JSONArray();
+		Map<Integer, Long> allDelugeActions = BusinessUtil.isNewPopulation() ? form.getAllScriptActionsBasedOnFile() : form.getAllScriptActions();
+		if (allDelugeActions != null && !form.isStatelessForm()) {
+			for (int delugeActionType : allDelugeActions.keySet()) {
+				if (delugeActionType != 22) {
+					PackageComponentType packageComponentType = PackageComponentType.fromDeluegActionType(delugeActionType);
+					scriptDeletions.put(new JSONObject().put("displayName", form.getDisplayName() + " - " + packageComponentType.getWorkflowDisplayName())
+							.put("linkName", form.getFormLinkName()).put("componentType", packageComponentType).put("componentId", form.getFormId()));
+				}
+			}
+		}
+		JSONArray fieldDeletions = new JSONArray();
+		Iterator<ZCFormField> formFieldsItr = form.getFormFields();
+		while (formFieldsItr.hasNext()) {
+			ZCFormField formfield = formFieldsItr.next();
+			if (!formfield.isSystemField()) {
+				fieldDeletions.put(new JSONObject().put("displayName", formfield.getDisplayName()).put("linkName", formfield.getLabelName())
+						.put("parentFormId", formfield.getFormId()).put("componentType", PackageUtil.getFieldStatus(formfield)).put("componentId", formfield.getFormComponentId()));
+				Map<Integer, Long> allFieldDelugeActions = formfield.getAllScriptActions();
+				if (allFieldDelugeActions != null) {
+					for (int delugeActionType : allFieldDelugeActions.keySet()) {
+						PackageComponentType packageComponentType = PackageComponentType.fromDeluegActionType(delugeActionType);
+						scriptDeletions.put(new JSONObject().put("displayName", formfield.getDisplayName() + " - " + packageComponentType.getWorkflowDisplayName())
+								.put("linkName", formfield.getLabelName()).put("componentType", packageComponentType)
+								.put("componentId", formfield.getFormComponentId()).put("parentFormId", String.valueOf(formfield.getFormId())));
+					}
+				}
+			}
+		}
+		List<Form_Button> buttons = IteratorUtils.toList(form.getButtons());
+		for (Form_Button button : buttons) {
+			if (isSandboxIDE) {
+				appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMBUTTON, button.getButtonId(), button.getFormId());
+			}
+			fieldDeletions.put(new JSONObject().put("displayName", button.getDisplayName()).put("linkName", button.getLabelName())
+					.put("parentFormId", button.getFormId()).put("componentType", PackageComponentType.FORMBUTTON).put("componentId", button.getButtonId()));
+			Integer buttonEvent = form.getButtonEvent(button.getButtonId());
+			if (buttonEvent != null) {
+				PackageComponentType packageComponentType = PackageComponentType.fromDeluegActionType(buttonEvent);
+				scriptDeletions.put(new JSONObject().put("displayName", button.getDisplayName() + " - " + packageComponentType.getWorkflowDisplayName())
+						.put("linkName", button.getLabelName()).put("componentType", packageComponentType)
+						.put("componentId", button.getButtonId()).put("parentFormId", String.valueOf(button.getFormId())));
+			}
+		}
+		JSONArray templateDeletions = new JSONArray();
+		Iterator<Template_Config> formTemplates = form.getTemplates();
+		while (formTemplates.hasNext()) {
+			Template_Config formTemplate = formTemplates.next();
+			templateDeletions.put(new JSONObject().put("parentFormId", form.getFormId()).put("linkName", formTemplate.getLinkName())
+					.put("displayName", formTemplate.getDisplayName() + " - " + form.getDisplayName()).put("componentId", formTemplate.getTemplateId()));
+		}
+		if (isSandboxIDE) {
+			for (int deviceType = 2; deviceType <= 3; deviceType++) {
+				CreatorComponentType deviceComponentType = (deviceType == 2) ? CreatorComponentType.FORMMOBILECONFIGURATION : CreatorComponentType.FORMTABLETCONFIGURATION;
+				Iterator<Form_Device_Config> iter = form.getFormLayoutDetails().getFormDeviceConfigEntities(Form_Device_Config.deviceTypeEqual(deviceType));
+				while (iter.hasNext()) {
+					Form_Device_Config device = iter.next();
+					if (device != null) {
+						appUpdateManager.updateDeletedComponents(deviceComponentType, device.getFormDeviceConfigId(), form.getFormId());
+					}
+				}
+			}
+		}
+		componentsTrackingJSON.put("scripts", scriptDeletions);
+		componentsTrackingJSON.put("components", fieldDeletions);
+		componentsTrackingJSON.put("templates", templateDeletions);
+		componentsTrackingJSON.put("hasPreSubmit", PersistenceUtil.getFormDetails(form.getFormId(), true, false).getRow("FormPreAction") != null);
+		componentsTrackingJSON.put("isSandboxIDE", isSandboxIDE);
+	}
+
+	/**
+	 * Second half: after the form's rows are gone, records as deleted the form and everything
+	 * executeTrackingHandlerForFormDeletionPreProcess gathered. Does nothing when the pre-process
+	 * gathered nothing (no update package needed, or the form was on no page).
+	 */
+	public static void executeTrackingHandlerForFormDeletionPostProcess(JSONObject componentsTrackingJSON, ZCForm form, ZCApplication app) throws Exception {
+		if (!componentsTrackingJSON.has("reports")) {
+			return;
+		}
+		String deleted = PackageComponentStatus.DELETED.getStringValue();
+		AppUpdateManager packageManager = AppUpdateManager.getInstance();
+		boolean isSandboxIDE = componentsTrackingJSON.getBoolean("isSandboxIDE");
+		AppUpdateManager appUpdateManager = AppUpdateManager.getInstance(app.getApplicationId());
+		Long formId = form.getFormId();
+		packageManager.updateModifiedTime(PackageComponentType.FORM, formId, deleted, null, new JSONObject().put("displayName", form.getDisplayName()).put("linkName", form.getLinkName()).toString());
+		if (isSandboxIDE) {
+			appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMFIELDORDER, formId, formId);
+			appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMBUTTONORDER, formId, formId);
+			appUpdateManager.updateDeletedComponents(CreatorComponentType.FORM, formId, null);
+		}
+		if (componentsTrackingJSON.getBoolean("hasPreSubmit")) {
+			packageManager.updateModifiedTime(PackageComponentType.FORMSUCCESS, formId, deleted, null, new JSONObject().put("displayName", form.getDisplayName()).put("linkName", form.getLinkName()).toString());
+		}
+		if (!form.isStatelessForm()) {
+			JSONObject reportDeletionJson = componentsTrackingJSON.getJSONObject("reports");
+			Iterator<String> reportIds = reportDeletionJson.keys();
+			while (reportIds.hasNext()) {
+				String reportId = reportIds.next();
+				packageManager.updateModifiedTime(PackageComponentType.REPORT, Long.parseLong(reportId), deleted, null, reportDeletionJson.get(reportId).toString());
+				if (isSandboxIDE) {
+					CreatorComponentType reportType = reportDeletionJson.getJSONObject(reportId).getBoolean("isZohoReport") ? CreatorComponentType.REPORT : CreatorComponentType.VIEW;
+					appUpdateManager.updateDeletedComponents(reportType, Long.parseLong(reportId), formId);
+				}
+			}
+		}
+		// Fields and buttons keep the component type read before the deletion; scripts of the form,
+		// its fields and buttons carry theirs.
+		for (String key : new String[] { "components", "scripts" }) {
+			JSONArray deletions = componentsTrackingJSON.getJSONArray(key);
+			for (int i = 0; i < deletions.length(); i++) {
+				JSONObject json = deletions.getJSONObject(i);
+				JSONObject moreInfo = new JSONObject().put("displayName", String.valueOf(json.get("displayName"))).put("linkName", String.valueOf(json.get("linkName")));
+				if (json.has("parentFormId")) {
+					moreInfo.put("parentFormId", json.get("parentFormId"));
+				}
+				packageManager.updateModifiedTime((PackageComponentType) json.get("componentType"), json.getLong("componentId"), deleted, null, moreInfo.toString());
+			}
+		}
+		JSONArray templates = componentsTrackingJSON.getJSONArray("templates");
+		for (int i = 0; i < templates.length(); i++) {
+			JSONObject json = templates.getJSONObject(i);
+			Long templateId = json.getLong("componentId");
+			json.remove("componentId");
+			packageManager.updateModifiedTime(PackageComponentType.FORMRECORDSUMMARY, templateId, deleted, null, json.toString());
+			if (isSandboxIDE) {
+				appUpdateManager.updateDeletedComponents(CreatorComponentType.FORMRECORDSUMMARY, templateId, formId);
+			}
+		}
+	}
+
 	public static void executePricingHandlerForFormDeletion(String scopeId, Long formId) throws Exception {
 		RecordCountUtil.decreaseCountForForm(formId);
 		List<String> filePaths = BusinessUtil.getFilesToBeDeleted(formId, false);

@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Parameters for one account restore split job. The restore options live in restoreParams.
  */
-public class AccountRestoreSplitJob extends SplitJob implements RestoreAccountParams
+public class AccountRestoreSplitJob extends SplitJob implements AccountRestoreJobParams
 {
     private Long targetScopeId;
     private StorageLocation storageLocation;

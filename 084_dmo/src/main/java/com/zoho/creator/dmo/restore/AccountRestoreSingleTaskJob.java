@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Mutable holder for one account restore run. Every field starts null except requestSource and
  * restoreParams.
  */
-public class AccountRestoreSingleTaskJob extends SingleTaskJob implements RestoreAccountParams {
+public class AccountRestoreSingleTaskJob extends SingleTaskJob implements AccountRestoreJobParams {
     /**
      * This class never opens or closes the stream, so the code that sets it is responsible for
      * closing it.

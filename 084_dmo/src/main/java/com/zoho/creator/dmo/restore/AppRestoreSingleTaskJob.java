@@ -14,7 +14,7 @@ import java.util.Set;
  * path and an InputStream. This class only stores the streams; it never opens, reads or closes
  * them.
  */
-public class AppRestoreSingleTaskJob extends SingleTaskJob implements RestoreAppParams {
+public class AppRestoreSingleTaskJob extends SingleTaskJob implements AppRestoreJobParams {
 
 	private Long appOwnerUserId;
 	private Long loginUserZUID;

@@ -12,7 +12,7 @@ import java.util.Set;
  * Unlike AppRestoreSingleTaskJob, restore params here have no setter. They only accumulate through
  * the add methods.
  */
-public class AppRestoreSplitJob extends SplitJob implements RestoreAppParams{
+public class AppRestoreSplitJob extends SplitJob implements AppRestoreJobParams{
 	private String appLinkName;
 	private String appDisplayName;
 	private Long backupId;

@@ -15,7 +15,7 @@ import java.util.zip.ZipInputStream;
  * Parameter holder for restoring one app through an account-level job. Its backup method has no
  * default and stays null until set.
  */
-public class AppRestoreViaAccountSingleTaskJob extends SingleTaskJob implements RestoreAppParams{
+public class AppRestoreViaAccountSingleTaskJob extends SingleTaskJob implements AppRestoreJobParams{
     private String                                newAppDispName;
     private String                                newAppLinkName;
     /**

@@ -11,7 +11,7 @@ import java.util.Set;
  * Account restore split job narrowed to one app. It keeps its own restore parameter set, ZUID map
  * and prerequisite form set, all started empty in the constructor.
  */
-public class AppRestoreViaAccountSplitJob extends AccountRestoreSplitJob implements RestoreAppParams{
+public class AppRestoreViaAccountSplitJob extends AccountRestoreSplitJob implements AppRestoreJobParams{
 
     private String                               appLinkName;
     private String                               appDisplayName; 

@@ -3,9 +3,14 @@ package com.zoho.creator.pricing.meta.entity;
 import com.zoho.creator.pricing.FeatureDetails;
 import com.zoho.creator.pricing.Limit;
 import com.zoho.creator.pricing.LimitDetails;
+import com.zoho.creator.pricing.PlanConfig;
 import com.zoho.creator.pricing.meta.AddOnConfig;
 import com.zoho.creator.pricing.processor.PlanMediator;
 import com.zoho.creator.pricing.util.PricingConstants.Service;
+import com.zoho.creator.pricing.util.PricingUtil;
+import com.zoho.creator.pricing.wrapper.ZCPricingConfig;
+
+import java.util.HashMap;
 
 import java.util.Map;
 
@@ -18,13 +23,13 @@ public abstract class ServicePlanEntity {
 		ServicePlanEntity   spe;
 		switch( service ) {
 			case BOOKINGS :
-				spe = new BookingsPlanEntityImpl(planNo,true);
+				spe = new PlanEntity(Service.BOOKINGS, PlanConfig.PLATFORM_EDITION.getCreatorPlanId(), planNo);
 				break;
 			case PLATFORM :
-				spe = new BookingsPlanEntityImpl(planNo,true);
+				spe = new PlanEntity(Service.BOOKINGS, PlanConfig.PLATFORM_EDITION.getCreatorPlanId(), planNo);
 				break;
 			default : 
-				spe = new CreatorPlanEntityImpl(planNo,true);
+				spe = new PlanEntity(Service.CREATOR, planNo, PricingUtil.getStorePlanID(planNo));
 				break;
 		}
 		return spe;
@@ -36,13 +41,13 @@ public abstract class ServicePlanEntity {
 		ServicePlanEntity   spe;
 		switch( service ) {
 			case BOOKINGS :
-				spe = new BookingsPlanEntityImpl(storeId);
+				spe = new PlanEntity(Service.BOOKINGS, PlanConfig.PLATFORM_EDITION.getCreatorPlanId(), storeId);
 				break;
 			case PLATFORM :
-				spe = new BookingsPlanEntityImpl(storeId);
+				spe = new PlanEntity(Service.BOOKINGS, PlanConfig.PLATFORM_EDITION.getCreatorPlanId(), storeId);
 				break;
 			default : 
-				spe = new CreatorPlanEntityImpl(storeId);
+				spe = new PlanEntity(Service.CREATOR, PricingUtil.getCreatorPlanID(storeId), storeId);
 				break;
 		}
 		return spe;
@@ -89,5 +94,50 @@ public abstract class ServicePlanEntity {
 
 	public Service getService() {
 		return service;
+	}
+
+	/**
+	 * The entity these factories hand out (the built CreatorPlanEntityImpl and BookingsPlanEntityImpl
+	 * extend the zcpi ServicePlanEntity). Bookings plans run on the platform edition and match
+	 * their add-ons on the store id; creator plans match on the plan number.
+	 */
+	private static final class PlanEntity extends ServicePlanEntity {
+		PlanEntity(Service service, int planNo, long planId) {
+			this.service = service;
+			this.planNo = planNo;
+			this.planid = (int) planId;
+		}
+
+		@Override
+		public void loadPlanMediator() {
+			// Built once, so the user count set before the first lookup is the one used.
+			if (pm == null) {
+				pm = PlanMediator.getInstance(planNo, service == Service.CREATOR ? userCnt : Long.valueOf(0L));
+			}
+		}
+
+		@Override
+		public Map<Integer, AddOnConfig> getAddOnMap() {
+			Map<Integer, AddOnConfig> returnMap = new HashMap<>();
+			boolean creator = service == Service.CREATOR;
+			String plan = String.valueOf(creator ? planNo : planid);
+			ZCPricingConfig config = ZCPricingConfig.getInstance();
+			for (AddOnConfig addOn : (creator ? config.getAddonMap() : config.getBookingsAddonMap()).values()) {
+				if (addOn.getPlans().contains(plan)) {
+					returnMap.put(addOn.getKey(), addOn);
+				}
+			}
+			return returnMap;
+		}
+
+		@Override
+		public String getPlanName() {
+			return PricingUtil.getPlanName(planNo);
+		}
+
+		@Override
+		public String getVersion() {
+			return PricingUtil.getPlanVersion(planNo);
+		}
 	}
 }
