@@ -5,6 +5,9 @@ os.chdir('/work/main')
 sel=json.load(open('/tmp/w/sel2.json'))
 ovmap=json.load(open('/tmp/w/ovmap_cur.json'))
 sw={v.replace('/work/main/',''):'src/main/java/'+k[len('/tmp/w/ov/'):] for k,v in ovmap.items()}
+if os.environ.get('CORE_ONLY'):
+    core=set(json.load(open('/tmp/w/core.json')))
+    sel=[f for f in sel if f.startswith('src/main/java') or f in sw or f in core]
 first=subprocess.run(['git','rev-list','--max-parents=0','HEAD'],capture_output=True,text=True).stdout.split()[0]
 allfirst=subprocess.run(['git','ls-tree','-r','--name-only',first],capture_output=True,text=True).stdout.split('\n')
 byrel=collections.defaultdict(list)

@@ -10,7 +10,12 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.apache.catalina.startup.Tomcat;
 import org.junit.jupiter.api.AfterAll;
@@ -105,5 +110,71 @@ class LauncherTest
 	void restResourceListsLanguages() throws Exception
 	{
 		assertTrue(restEntry("languagedetails", "fr").has("display_name"));
+	}
+
+	@Test
+	void connectorActionWithoutProvisionTypeAnswersError() throws Exception
+	{
+		HttpResponse<String> response = get("/ConfigurationParameterAction.action");
+		assertEquals(200, response.statusCode());
+		org.json.JSONObject body = new org.json.JSONObject(response.body());
+		assertEquals("error", body.getString("status"));
+		assertEquals("ProvisionType Header Missing", body.getString("message"));
+	}
+
+	@Test
+	void postMasterLogsTheDataWithTheVisitorUuidFromItsCookie() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		Handler handler = new Handler()
+		{
+			@Override
+			public void publish(LogRecord record)
+			{
+				records.add(record);
+			}
+
+			@Override
+			public void flush()
+			{
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		};
+		Logger logger = Logger.getLogger("com.zoho.creator.postmaster.PostMasterAction");
+		logger.addHandler(handler);
+		try
+		{
+			HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + "/PostMasterAction!log.action?data=clicked"))
+					.header("Cookie", "postMasterUUID=visitor-42").build(), HttpResponse.BodyHandlers.ofString());
+			assertEquals(200, response.statusCode());
+		}
+		finally
+		{
+			logger.removeHandler(handler);
+		}
+		assertEquals(1, records.size());
+		assertArrayEquals(new Object[] {"clicked", "visitor-42"}, records.get(0).getParameters());
+	}
+
+	@Test
+	void usedAppAccountsReportsGeneralErrorWhenAccountsCannotBeRead() throws Exception
+	{
+		HttpResponse<String> response = get("/api/v1/orgs/123/usedappaccounts");
+		assertEquals(500, response.statusCode());
+		assertEquals("GENERAL_ERROR", new org.json.JSONObject(response.body()).getString("code"));
+	}
+
+	@Test
+	void analyticsWorkspacesPassesOnTheAppAccountLookupErrorUnchanged() throws Exception
+	{
+		HttpResponse<String> response = get("/api/v1/orgs/123/services/reports/analyticsworkspaces");
+		assertEquals(500, response.statusCode());
+		org.json.JSONObject body = new org.json.JSONObject(response.body());
+		assertEquals("GENERAL_ERROR", body.getString("code"));
+		assertEquals("Something went wrong. Please retry.", body.getString("message"));
 	}
 }

@@ -6456,4 +6456,62 @@ public class AppCreatorUtil {
 					&& java.util.Objects.equals(entry[3], flag));
 		}
 	}
+
+	/**
+	 * Flattens a boolean expression into simple criteria entries appended to list, each a List of
+	 * [table name, column name, operator, constant, joining operator (21 all / 22 any)]. A leaf with
+	 * no enclosing composition gets 21. A mix of joining operators, a negation or any other kind of
+	 * expression cannot be shown as a simple list and throws IllegalStateException.
+	 */
+	public static void getCriteriaRecursively(Long booleanExpressionID, DataObject exprDO, List list, Integer joinOperator) throws DataAccessException
+	{
+		Row composed = getExpressionRow(exprDO, "Bool_Composed_Expr", "BOOLEAN_EXPRESSION_ID", booleanExpressionID);
+		if(composed != null)
+		{
+			Integer operator = (Integer) composed.get("OPERATOR");
+			if(joinOperator != null && !joinOperator.equals(operator))
+			{
+				throw new IllegalStateException("Mixed joining operators in expression " + booleanExpressionID);
+			}
+			getCriteriaRecursively((Long) composed.get("LEFT_EXPRESSION_ID"), exprDO, list, operator);
+			getCriteriaRecursively((Long) composed.get("RIGHT_EXPRESSION_ID"), exprDO, list, operator);
+			return;
+		}
+		// comparison table, its left expression column, variable table, variable key column
+		String[][] kinds = {
+			{"Bool_Str_Comp_Const", "LEFT_EXPRESSION_ID", "String_Variables", "STRING_EXPRESSION_ID"},
+			{"Bool_Num_Comp_Const", "LEFT_EXPRESSION_ID", "Integral_Variables", "INTEGRAL_EXPRESSION_ID"},
+			{"Bool_Num_Comp_Decimal", "LEFT_EXPRESSION_ID", "Decimal_Variables", "DECIMAL_EXPRESSION_ID"},
+			{"Bool_Time_Comp_Const", "LEFT_TIME_EXPRESSION_ID", "Time_Variables", "TIME_EXPRESSION_ID"}};
+		for(String[] kind : kinds)
+		{
+			Row comparison = getExpressionRow(exprDO, kind[0], "BOOLEAN_EXPRESSION_ID", booleanExpressionID);
+			if(comparison == null)
+			{
+				continue;
+			}
+			Row variable = getExpressionRow(exprDO, kind[2], kind[3], comparison.get(kind[1]));
+			if(variable == null)
+			{
+				throw new IllegalStateException("Left side of expression " + booleanExpressionID + " is not a field");
+			}
+			Row relvarTable = getExpressionRow(exprDO, "Relvars_To_Tables", "RELVAR_ID", variable.get("RELVAR_ID"));
+			List entry = new ArrayList();
+			entry.add(relvarTable == null ? null : relvarTable.get("TABLE_NAME"));
+			entry.add(variable.get("ATTRIBUTE_NAME"));
+			entry.add(comparison.get("OPERATOR"));
+			entry.add(comparison.get("CONSTANT"));
+			entry.add(joinOperator == null ? Integer.valueOf(21) : joinOperator);
+			list.add(entry);
+			return;
+		}
+		throw new IllegalStateException("Expression " + booleanExpressionID + " is not a simple comparison");
+	}
+
+	private static Row getExpressionRow(DataObject dataObject, String tableName, String columnName, Object value) throws DataAccessException
+	{
+		Row condition = new Row(tableName);
+		condition.set(columnName, value);
+		return dataObject.getRow(tableName, condition);
+	}
 }

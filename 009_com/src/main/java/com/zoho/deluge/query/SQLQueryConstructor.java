@@ -17,6 +17,7 @@ import com.zoho.deluge.util.Util;
 
 import java.lang.reflect.Method;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -45,19 +46,19 @@ public class SQLQueryConstructor {
         String queryString = null;
         try {
             if (qry.isUpdate()) {
-                queryString = template.getUpdateQuery((UpdateQuery) qry);
+                queryString = template.getUpdateQuery((UpdateQuery) qry).getSQL();
                 return queryString;
             }
             if (qry.isRead()) {
-                queryString = template.getReadQuery((SelectQuery) qry);
+                queryString = template.getReadQuery((SelectQuery) qry).getSQL();
                 return queryString;
             }
             if (qry.isDelete()) {
-                queryString = template.getDeleteQuery((DeleteQuery) qry);
+                queryString = template.getDeleteQuery((DeleteQuery) qry).getSQL();
                 return queryString;
             }
             if (qry.isInsert()) {
-                queryString = template.getInsertQuery((InsertQuery) qry);
+                queryString = template.getInsertQuery((InsertQuery) qry).getSQL();
                 return queryString;
             }
         } catch (Exception ex) {
@@ -75,6 +76,16 @@ public class SQLQueryConstructor {
         return null;
     }
 
+
+    /** The query's SQL prepared on the connection with its values bound. */
+    private PreparedStatement prepare(Connection connection, Query qry) throws SQLException, QueryConstructionException {
+        com.adventnet.ds.query.SqlWriter.Sql sql = qry.isUpdate() ? template.getUpdateQuery((UpdateQuery) qry) : qry.isRead() ? template.getReadQuery((SelectQuery) qry) : qry.isDelete() ? template.getDeleteQuery((DeleteQuery) qry) : template.getInsertQuery((InsertQuery) qry);
+        PreparedStatement ps = connection.prepareStatement(sql.getSQL());
+        for (int i = 0; i < sql.getParams().size(); i++) {
+            ps.setObject(i + 1, sql.getParams().get(i));
+        }
+        return ps;
+    }
 
     /**
      * All statements run on one connection, each executed as soon as its string is built.
@@ -95,7 +106,7 @@ public class SQLQueryConstructor {
                         LOGGER.log(Level.SEVERE, "------Unwanted select query generation");
                     } else {
                         queryString = this.getQueryString(query);
-                        relAPI.execute(connection, queryString);
+                        try (PreparedStatement ps = prepare(connection, query)) { ps.executeUpdate(); }
                     }
                 }
             }
@@ -134,8 +145,8 @@ public class SQLQueryConstructor {
         Statement stmt = null;
         try {
             ResultSetAdapter rs = null;
-            stmt = connection.createStatement();
-            rs = relAPI.getDBAdapter().executeQuery(stmt, queryString);
+            stmt = prepare(connection, qry);
+            rs = new ResultSetAdapter(((PreparedStatement) stmt).executeQuery());
 
             if (entitySet == null) {
                 entitySet = getEntitySet(rs, qry, null, referencer);
@@ -231,8 +242,8 @@ public class SQLQueryConstructor {
         ResultSet rs = null;
         List<Object> columnValues = new ArrayList<>();
         HashSet<Object> columnValsHashset = new HashSet<>();
-        try (Connection conn = relationalAPI.getConnection(); Statement stmt = conn.createStatement()) {
-            ResultSetAdapter rsa = relationalAPI.getDBAdapter().executeQuery(stmt, queryString);
+        try (Connection conn = relationalAPI.getConnection(); PreparedStatement stmt = prepare(conn, query)) {
+            ResultSetAdapter rsa = new ResultSetAdapter(stmt.executeQuery());
             // For the Postgres adapter, getResultSet is called through reflection on its
             // superclass rather than directly.
             if ((Object) rsa instanceof PostgresResultSetAdapter) {

@@ -622,7 +622,14 @@ public class BackupUtil {
 
         try {
             LOGGER.log(Level.SEVERE,"SB1 App Duplication : Process started");
-            filePathPrefix = BackupRestoreManager.backupApp(splitJobInfo);
+            AppSplitBackupJobInput backupJobInput = (AppSplitBackupJobInput) splitJobInfo.getJobInput();
+            com.zoho.creator.dmo.backup.AppBackupSplitJob appBackupSplitJob = new com.zoho.creator.dmo.backup.AppBackupSplitJob();
+            appBackupSplitJob.setApplicationId(backupJobInput.getApplicationId());
+            appBackupSplitJob.setContentTypes(AppBackupRestoreEnums.ContentType.getContentTypesSet(backupJobInput.getContentTypesInt()));
+            appBackupSplitJob.setRetentionPeriod(backupJobInput.getRetentionPeriod());
+            appBackupSplitJob.addBackupParams(backupJobInput.getBackupParams());
+            appBackupSplitJob.setAddedTime(splitJobInfo.getAddedTime());
+            filePathPrefix = BackupRestoreManager.backupApp(appBackupSplitJob);
             LOGGER.log(Level.SEVERE,"Stratus FilePath Prefix of Duplicated Application: {0} ",new Object[]{filePathPrefix});
 
 			Set<AccountBackupRestoreEnums.RestoreParam> restoreParams = new LinkedHashSet<>();
@@ -645,7 +652,14 @@ public class BackupUtil {
 					.setModifiedTime(addedTime)
 					.build();
 
-            Long newAppId = BackupRestoreManager.restoreApp(restoreJobInfo,null).getNewAppId();
+            AppSplitRestoreJobInput restoreJobInput = (AppSplitRestoreJobInput) restoreJobInfo.getJobInput();
+            com.zoho.creator.dmo.restore.AppRestoreSplitJob appRestoreSplitJob = new com.zoho.creator.dmo.restore.AppRestoreSplitJob();
+            appRestoreSplitJob.setAppDisplayName(restoreJobInput.getAppDisplayName());
+            appRestoreSplitJob.setFilePathPrefix(restoreJobInput.getFilePathPrefix());
+            appRestoreSplitJob.setAppOwnerUserId(restoreJobInput.getAppOwnerUserId());
+            appRestoreSplitJob.addRestoreParams(restoreJobInput.getRestoreParams());
+            appRestoreSplitJob.setAddedTime(restoreJobInfo.getAddedTime());
+            Long newAppId = BackupRestoreManager.restoreApp(appRestoreSplitJob).getNewAppId();
 			ZCApplication newZCApp = CPAImplUtil.MMB.getApplication(newAppId);
 			// Handling ZCloud duplication
 			if (CPAImplUtil.MMB.getApplication(appLinkName).getAppWorkflowDetails().hasCloudFunctions()) {

@@ -72,6 +72,23 @@ public class ZohoCheckoutProcessor {
 		return PaymentSettingIntegrator.getInstance().getCheckoutOrgDetail();
 	}
 
+	/**
+	 * The checkout service offers no call to unlink its organisation, so, like the integrators' unsupported
+	 * operations, this reports false and the caller keeps the connection.
+	 */
+	public boolean doCheckoutRemoveActions() throws Exception {
+		LOGGER.log(Level.INFO, "Checkout remove actions are not supported by the checkout service");
+		return false;
+	}
+
+	/**
+	 * The checkout service offers no call listing the login's organisations, so the list is empty, as
+	 * for services without one.
+	 */
+	public JSONArray fetchExistingOrgs() throws Exception {
+		return new JSONArray();
+	}
+
 	public JSONObject getAllPaymentsMetaDetails() throws Exception{
 		
 		JSONObject responseObj = new JSONObject();

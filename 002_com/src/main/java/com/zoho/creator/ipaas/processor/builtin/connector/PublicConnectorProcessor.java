@@ -675,6 +675,180 @@ public class PublicConnectorProcessor extends ConnectorProcessor {
 
   }
 
+  @Override
+  public void populateGlobalParams(ConnectorInfo connectorInfo) throws Exception {
+    List<ApiParamInfo> params = connectorInfo.getGlobalParams();
+    if (params != null) {
+      for (ApiParamInfo param : params) {
+        populateGlobalParam(param, connectorInfo.getVersionId());
+      }
+    }
+  }
+
+  @Override
+  public void populateGlobalParam(ApiParamInfo paramInfo, Long versionId) throws Exception {
+    DataObject dObj = DataAccess.constructDataObject();
+    Row paramRow = getGlobalParamRow(paramInfo, versionId, dObj);
+    persistence.update(dObj);
+    if (paramRow != null) {
+      paramInfo.setGlobalParamId(paramRow.getLong("GLOBAL_PARAM_ID"));
+    }
+    ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+  }
+
+  /**
+   * Maps every API of each action to the action by link name, marking its primary API, and maps
+   * the API fields to the resource fields. On an update an unresolved action or API is skipped.
+   */
+  @Override
+  public void populateApiMappings(ConnectorInfo connectorInfo, boolean isUpdate) throws Exception {
+    List<ResourceInfo> resources = connectorInfo.getResources();
+    if (resources == null) {
+      return;
+    }
+    Long versionId = connectorInfo.getVersionId();
+    JSONObject resourceJson = populateResourceFieldsJson(versionId);
+    for (ResourceInfo resourceInfo : resources) {
+      if (resourceInfo.getActions() == null) {
+        continue;
+      }
+      for (ServiceActionInfo actionInfo : resourceInfo.getActions()) {
+        JSONObject ids = getActionInfo(versionId, actionInfo.getLinkName());
+        if (ids == null || actionInfo.getApis() == null) {
+          if (isUpdate) {
+            continue;
+          }
+          throw new Exception("Action " + actionInfo.getLinkName() + " does not exist.");
+        }
+        Long actionId = ids.getLong("action_id");
+        String resourceKey = String.valueOf(ids.getLong("resource_id"));
+        for (ApiInfo apiInfo : actionInfo.getApis()) {
+          Long apiId = getApiId(apiInfo.getLinkName(), versionId);
+          if (apiId == null) {
+            if (isUpdate) {
+              continue;
+            }
+            throw new Exception("Api " + apiInfo.getLinkName() + " does not exist.");
+          }
+          apiInfo.setApiId(apiId);
+          addActionApiMapping(actionId, apiId, apiInfo.getIsPrimary(), apiInfo.getSequenceNumber());
+          if (resourceJson.has(resourceKey)) {
+            addApiFieldMappingInImport(apiInfo, resourceJson.getJSONObject(resourceKey));
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Stores the lookup properties of the external select fields of every API, as
+   * populateResourceFieldLookupProperties does for the resource fields.
+   */
+  @Override
+  public void populateLookupApis(ConnectorInfo connectorInfo) throws Exception {
+    List<ApiInfo> apis = connectorInfo.getApis();
+    if (apis == null) {
+      return;
+    }
+    Long versionId = connectorInfo.getVersionId();
+    for (ApiInfo apiInfo : apis) {
+      if (apiInfo.getApiFields() == null) {
+        continue;
+      }
+      Long ownerApiId = getApiId(apiInfo.getLinkName(), versionId);
+      for (ResourceFieldInfo fieldInfo : apiInfo.getApiFields()) {
+        if (ModuleFieldInfo.ActionFieldType.getActionFieldWithCreatorValue(fieldInfo.getFieldType()) != ModuleFieldInfo.ActionFieldType.EXTERNAL_SELECT_FIELD
+            || fieldInfo.getMappingApiLinkName() == null || ownerApiId == null) {
+          continue;
+        }
+        Long apiId = getApiId(fieldInfo.getMappingApiLinkName(), versionId);
+        if (apiId == null) {
+          continue;
+        }
+        if (fieldInfo.getFieldId() == null) {
+          fieldInfo.setFieldId(getFieldId(ownerApiId, fieldInfo.getLinkName()));
+        }
+        fieldInfo.setMappingApiId(apiId);
+        fieldInfo.setApiFieldId(getFieldId(apiId, fieldInfo.getApiFieldLinkName()));
+        fieldInfo.setDisplayFieldId(getFieldId(apiId, fieldInfo.getDisplayFieldLinkName()));
+        upsertLookupProperty(fieldInfo);
+      }
+    }
+    ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+  }
+
+  /**
+   * Each entry of an action's config params, in order, becomes the config slot of that sequence
+   * number: {"link_name", "api_link_name", "is_local", "display_field_link_name"}. A global entry
+   * refers to a global param of the version, a local one to a param of the named API.
+   */
+  @Override
+  public void populateActionConfigParamMappings(ConnectorInfo connectorInfo) throws Exception {
+    List<ResourceInfo> resources = connectorInfo.getResources();
+    if (resources == null) {
+      return;
+    }
+    Long versionId = connectorInfo.getVersionId();
+    for (ResourceInfo resourceInfo : resources) {
+      if (resourceInfo.getActions() == null) {
+        continue;
+      }
+      for (ServiceActionInfo actionInfo : resourceInfo.getActions()) {
+        JSONArray configParams = actionInfo.getConfigParams();
+        JSONObject ids = getActionInfo(versionId, actionInfo.getLinkName());
+        if (configParams == null || ids == null) {
+          continue;
+        }
+        Long actionId = ids.getLong("action_id");
+        for (int index = 0; index < configParams.length(); index++) {
+          JSONObject configJson = configParams.getJSONObject(index);
+          Long apiId = getApiId(configJson.optString("api_link_name", null), versionId);
+          ApiParamInfo paramInfo = new ApiParamInfo();
+          paramInfo.setLinkName(configJson.optString("link_name", null));
+          paramInfo.setLocal(configJson.optBoolean("is_local"));
+          paramInfo.setDynamic(configJson.optBoolean("is_dynamic"));
+          if (!paramInfo.getIsLocal()) {
+            paramInfo.setGlobalParamId(getGlobalParamId(paramInfo.getLinkName(), versionId));
+          }
+          Long displayFieldId = apiId == null ? null : getFieldId(apiId, configJson.optString("display_field_link_name", null));
+          upsertActionConfigParams(actionId, apiId, index, displayFieldId, paramInfo);
+        }
+      }
+    }
+  }
+
+  /**
+   * Each entry of a resource's config params, in order, becomes the resource config slot of that
+   * sequence number: {"type", "link_name", "api_link_name", "action_link_name"}. The stored ids
+   * (global_param_id or action_config_id) are resolved from the link names before the upsert.
+   */
+  @Override
+  public void populateResourceConfigParamMappings(ConnectorInfo connectorInfo) throws Exception {
+    List<ResourceInfo> resources = connectorInfo.getResources();
+    if (resources == null) {
+      return;
+    }
+    Long versionId = connectorInfo.getVersionId();
+    for (ResourceInfo resourceInfo : resources) {
+      JSONArray configParams = resourceInfo.getConfigParams();
+      Long resourceId = getResourceId(resourceInfo.getLinkName(), versionId);
+      if (configParams == null || resourceId == null) {
+        continue;
+      }
+      for (int index = 0; index < configParams.length(); index++) {
+        JSONObject configJson = configParams.getJSONObject(index);
+        JSONObject ids = getActionInfo(versionId, configJson.optString("action_link_name", null));
+        Long actionId = ids == null ? null : ids.getLong("action_id");
+        if (configJson.getInt("type") == ZCConnector.ParamType.GLOBAL.getValue()) {
+          configJson.put("global_param_id", getGlobalParamId(configJson.getString("link_name"), versionId));
+        } else {
+          configJson.put("action_config_id", getLocalParamActionConfigId(configJson.getString("link_name"), configJson.getString("api_link_name"), versionId));
+        }
+        upsertResourceConfigParams(actionId, resourceId, configJson, index);
+      }
+    }
+  }
+
 	@Override
 	public void addConnector(ConnectorInfo connectorInfo) throws Exception {
 		DataObject connectorDObj = DataAccess.constructDataObject();
