@@ -1130,7 +1130,7 @@ public class CanvasOperations {
 			Long autoViewId = relatedListRow == null ? null : relatedListRow.getLong("AUTO_VIEW_ID");
 			ZCView zcView = mmb.getView(autoViewId);
 			newViewBean.setViewID(autoViewId);
-			View view = ReportEdit.getViewObject(app, sharedBy.toString(), zcView, newViewBean, newViewBean.getDeviceType(), null);
+			View view = ReportEdit.getViewObject(app, sharedBy.toString(), newViewBean, newViewBean.getDeviceType(), null, null);
 			ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(newViewBean.getDeviceType(), newViewBean.getTemplateType());
 			DataBlock datablock = zcReportTemplate.getViewBlock().getFirstDataBlock();
 			newViewBean.setDataBlockIdentifier(datablock.getIdentifier());
@@ -1679,7 +1679,7 @@ public class CanvasOperations {
 		}
 		if (deletedActions.size() > 0) {
 			viewBean.setIsDeleteViewAction(true);
-			view.deleteTemplateAction(deletedActions, viewTemplateConfigId, canvasLayout.getZcApp(), viewBean.isDeleteViewAction(), true);
+			view.deleteTemplateAction(deletedActions, viewTemplateConfigId, canvasLayout.getZcApp(), viewBean.isDeleteViewAction());
 		}
 		view.commitToDB();
 	}

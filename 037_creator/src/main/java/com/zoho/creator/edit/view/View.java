@@ -6742,6 +6742,11 @@ public void addToViewBaseCriteria(HashMap<String,Object> criteriaDetails) throws
 		}
 		
 	
+		createConditionalFormatting(styleStr, criteriaDetails, formatType, ruleName, viewBean.getActionFields().isEmpty() ? new String[0] : viewBean.getActionFieldsArray());
+	}
+
+	// Adds a rule whose style string, format type, name and formatted view components are given directly.
+	public void createConditionalFormatting(String styleStr, HashMap<String, Object> criteriaDetails, int formatType, String ruleName, String[] actionFields) throws Exception{
 		Object booleanExprID = null;
  		Object fileID = null;
  		boolean hasLiveVariable = false;
@@ -6782,13 +6787,13 @@ public void addToViewBaseCriteria(HashMap<String,Object> criteriaDetails) throws
 			}
 		}		
 		// Adding into to Conditional_Formatting_Rule table
-		Row conForRuleRow = addToConFormattingRule(viewBean.getRuleName(),booleanExprID,fileID,hasLiveVariable,lastSeq,styleStr,formatType);
+		Row conForRuleRow = addToConFormattingRule(ruleName,booleanExprID,fileID,hasLiveVariable,lastSeq,styleStr,formatType);
 
 		// Adding into Conditional_Formatting table
-		if(!(viewBean.getActionFields()).isEmpty()){
+		if(actionFields.length > 0){
 			// Each formatting row takes RULE_ID from the staged rule row returned above.
-			for(int i=0; i<viewBean.getActionFieldsArray().length;i++){
-				addToConFormatting(conForRuleRow,viewBean.getActionFieldsArray()[i]);
+			for(int i=0; i<actionFields.length;i++){
+				addToConFormatting(conForRuleRow,actionFields[i]);
 			}
 		}
 		
@@ -6859,6 +6864,12 @@ public void addToViewBaseCriteria(HashMap<String,Object> criteriaDetails) throws
 			styleStr = styleStr + ("map-icon-color:#" + mapIconColor + ";");
 		}
 		
+		updateConditionalFormatting(styleStr, criteriaDetails, ruleId, criteriaOption, criteriaExpId, formatType, ruleName, viewBean.getActionFields().isEmpty() ? new String[0] : viewBean.getActionFieldsArray());
+	}
+
+	// Rewrites a rule from values given directly; criteriaOption is what the request would carry.
+	public void updateConditionalFormatting(String styleStr, HashMap<String, Object> criteriaDetails, Long ruleId, String criteriaOption, Long criteriaExpId, int formatType, String ruleName, String[] actionFields) throws Exception{
+		boolean isNewPopulation = BusinessUtil.isNewPopulation();
 		Object booleanExprID = null;
  		Object fileID = null;
  		boolean hasLiveVariable = false;
@@ -6951,13 +6962,13 @@ public void addToViewBaseCriteria(HashMap<String,Object> criteriaDetails) throws
 		conForRuleDO.updateRow(conForRuleRow);
 		
 		// Updating the rule components
-		if(!(viewBean.getActionFields()).isEmpty()){
-			for(int i=0; i<viewBean.getActionFieldsArray().length;i++){
+		if(actionFields.length > 0){
+			for(int i=0; i<actionFields.length;i++){
 				// Blank entries in the action field list are skipped.
-				if(!viewBean.getActionFieldsArray()[i].equals("")){
+				if(!actionFields[i].equals("")){
 					Row conForRow = new Row("Conditional_Formatting");
 					conForRow.set("RULE_ID",conForRuleRow.get("RULE_ID"));
-					conForRow.set("VIEW_COMPONENT_ID",viewBean.getActionFieldsArray()[i]);
+					conForRow.set("VIEW_COMPONENT_ID",actionFields[i]);
 					conForRuleDO.addRow(conForRow);
 				}
 			}

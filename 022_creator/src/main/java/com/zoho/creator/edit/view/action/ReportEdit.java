@@ -278,7 +278,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 		}
 		else
 		{
-			BeanUtils.populate(viewBean, request.getParameterMap());
+			if(request != null) BeanUtils.populate(viewBean, request.getParameterMap()); // no request: the caller filled viewBean
 		}
 
 		ZCForm form = zcView.getBaseForm();
@@ -937,6 +937,15 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 	 */
 	public static List<Long> isPresentedRelatedBlockInfo(Integer deviceType, ZCView view, boolean isDeleteDataBlock, HttpServletRequest request) throws Exception
 	{
+		return isPresentedRelatedBlockInfo(deviceType, view, isDeleteDataBlock, request, null);
+	}
+	// Same walk with the seed view id given directly (callers that hold no request).
+	public static List<Long> isPresentedRelatedBlockInfo(Integer deviceType, ZCView view, boolean isDeleteDataBlock, long seedViewId) throws Exception
+	{
+		return isPresentedRelatedBlockInfo(deviceType, view, isDeleteDataBlock, null, seedViewId);
+	}
+	private static List<Long> isPresentedRelatedBlockInfo(Integer deviceType, ZCView view, boolean isDeleteDataBlock, HttpServletRequest request, Long seedViewId) throws Exception
+	{
 		MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 		List<Long> presentedViewIds = new ArrayList<Long>();
 		// When a data block is being deleted, the "viewID" request parameter is the only seed id,
@@ -944,7 +953,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 		// throws.
 		if(isDeleteDataBlock)
 		{
-			presentedViewIds.add(Long.parseLong(request.getParameter("viewID")));
+			presentedViewIds.add(request != null ? Long.valueOf(request.getParameter("viewID")) : seedViewId);
 		}
 		else
 		{
