@@ -5208,8 +5208,14 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
 
     // Adds the requested fields to a report as view components and prints the primary view component id.
     public static void addField(String sharedBy, int currentDeviceType, ViewBean viewBean, String appLinkName, HttpServletRequest request, HttpServletResponse response, boolean isTrackingNeeded) {
+        addField(sharedBy, currentDeviceType, viewBean, appLinkName, request, Boolean.valueOf(request.getParameter("isFromRecordListing")), Boolean.parseBoolean(request.getParameter("isSubFormFieldAdd")), Boolean.parseBoolean(request.getParameter("isZohoReport")), true, request.getParameter("mappingFormCompID"), request.getParameter("subFormCompLinkName"), request.getParameter("relatedViewId"), request.getParameter("linkedToCompId"), response, null, isTrackingNeeded);
+    }
+
+    // Without a request (canvas), the caller gives the flags and ids the request would carry; the bean is then not filled
+    // from the request, and with no response the primary view component id is not printed.
+    public static void addField(String sharedBy, int currentDeviceType, ViewBean viewBean, String appLinkName, HttpServletRequest request, boolean isFromRecordListing, boolean isSubFormFieldAdd, boolean isZohoReport, boolean populateFromRequest, String mappingFormCompIdParam, String subFormCompLinkNameParam, String relatedViewIdParam, String linkedToCompIdParam, HttpServletResponse response, ViewBean relViewBean, boolean isTrackingNeeded) {
         try {
-            BeanUtils.populate(viewBean, request.getParameterMap());
+            if (populateFromRequest) BeanUtils.populate(viewBean, request.getParameterMap());
         }
         catch(IllegalAccessException e) {
             logger.log(Level.SEVERE, "Exception", e);
@@ -5219,7 +5225,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
         }
         PrintWriter out = null;
         try {
-            out = response.getWriter();
+            out = response == null ? new PrintWriter(java.io.Writer.nullWriter()) : response.getWriter();
             Iterator keySet = viewBean.getColIdVsPropsMap().keySet().iterator();
             ArrayList keyList = new ArrayList();
             CollectionUtils.addAll(keyList, keySet);
@@ -5227,15 +5233,13 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
             ArrayList formCompList = new ArrayList();
             Object thisSubviewId;
             Object primaryViewCompId = null;
-            boolean isSubFormFieldAdd = viewBean.isCustomLayout() ? true : Boolean.parseBoolean(request.getParameter("isSubFormFieldAdd"));
-            boolean isFromRecordListing = Boolean.valueOf(request.getParameter("isFromRecordListing"));
+            isSubFormFieldAdd = viewBean.isCustomLayout() ? true : isSubFormFieldAdd;
             ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
-            boolean isZohoReport = request.getParameter("isZohoReport") == null ? false : Boolean.valueOf(request.getParameter("isZohoReport")).booleanValue();
-            String relatedViewId = request.getParameter("relatedViewId") == null && viewBean.isCustomLayout() ? viewBean.getViewID() + "" : request.getParameter("relatedViewId");
+            String relatedViewId = relatedViewIdParam == null && viewBean.isCustomLayout() ? viewBean.getViewID() + "" : relatedViewIdParam;
             ZCView viewObj = relatedViewId == null ? isCreatorOrReportViewObj(app, isZohoReport, viewBean.getViewLinkName()) : MetaManagerBeanImpl.getInstance().getView(Long.valueOf(Long.parseLong(relatedViewId)));
             ZCForm form = viewObj.getBaseForm();
-            String subform_MappingFormCompId = request.getParameter("mappingFormCompID") == null ? viewBean.getMappingFormCompID() : request.getParameter("mappingFormCompID");
-            String subFormCompLinkName = request.getParameter("subFormCompLinkName") == null ? viewBean.getSubFormCompLinkName() : request.getParameter("subFormCompLinkName");
+            String subform_MappingFormCompId = mappingFormCompIdParam == null ? viewBean.getMappingFormCompID() : mappingFormCompIdParam;
+            String subFormCompLinkName = subFormCompLinkNameParam == null ? viewBean.getSubFormCompLinkName() : subFormCompLinkNameParam;
             HashMap<Long, List<String>> deviceSpecificPrimaryFieldIdentifiers = new HashMap<>();
             List<Conditional_Formatting_Rule> conditionalFormatList = null;
             if (isSubFormFieldAdd) {
@@ -5363,7 +5367,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
                                         view.addToConFormatting(condFormattingRuleRow, groupViewCompId);
                                     }
                                 }
-                                String linkedViewCompId = request.getParameter("linkedToCompId") == null ? (viewBean.getViewLinkID() != null ? (viewBean.getViewLinkID() + "") : null) : request.getParameter("linkedToCompId");
+                                String linkedViewCompId = linkedToCompIdParam == null ? (viewBean.getViewLinkID() != null ? (viewBean.getViewLinkID() + "") : null) : linkedToCompIdParam;
                                 if (linkedViewCompId != null && i == 0) {
                                     addLinkedViewComponents(sharedBy, linkedViewCompId, form, thisSubviewId, viewComponent, groupViewCompId, groupSubviewCompRow, view);
                                 }
@@ -5426,7 +5430,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
                             view.addToConFormatting(condFormattingRuleRow, viewCompId);
                         }
                     }
-                    String linkedViewCompId = request.getParameter("linkedToCompId") == null ? (viewBean.getViewLinkID() != null ? (viewBean.getViewLinkID() + "") : null) : request.getParameter("linkedToCompId");
+                    String linkedViewCompId = linkedToCompIdParam == null ? (viewBean.getViewLinkID() != null ? (viewBean.getViewLinkID() + "") : null) : linkedToCompIdParam;
                     if (linkedViewCompId != null && i == 0) {
                         addLinkedViewComponents(sharedBy, linkedViewCompId, form, thisSubviewId, viewComponent, viewCompId, subViewCompRow, view);
                     }
@@ -5517,7 +5521,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
             }
             if (!ZohoCreatorUtil.isCreator5App(app)) {
                 viewObj = isCreatorOrReportViewObj(app, isZohoReport, viewBean.getViewLinkName());
-                view = getViewObject(app, sharedBy, viewBean, currentDeviceType, request, null);
+                view = getViewObject(app, sharedBy, viewBean, currentDeviceType, request, relViewBean);
                 saveLayoutFields(viewObj, view);
             }
             out.print((Object)((UniqueValueHolder)primaryViewCompId).getValue());
