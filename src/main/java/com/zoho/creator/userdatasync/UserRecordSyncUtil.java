@@ -6,6 +6,13 @@ public class UserRecordSyncUtil {
 	}
 
 	/**
+	 * addRecord keeps no sync rows, so an account has none to remove.
+	 */
+	public static void deleteUserRecordSync(Long accountId) 
+	{
+	}
+
+	/**
 	 * Always returns a new empty buffer; neither argument is read.
 	 */
 	public static StringBuffer userDataSyncFailure(Long accountId, StringBuffer resultContent) 

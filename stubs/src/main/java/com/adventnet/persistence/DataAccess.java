@@ -69,8 +69,16 @@ public final class DataAccess {
         BEAN.alterTable(query);
     }
 
-    public static void dropTable(String tableName) throws DataAccessException {
-        BEAN.dropTable(tableName);
+    /** A database failure comes back as the SQLException itself, so callers can read its error code. */
+    public static void dropTable(String tableName) throws DataAccessException, java.sql.SQLException {
+        try {
+            BEAN.dropTable(tableName);
+        } catch (DataAccessException e) {
+            if (e.getCause() instanceof java.sql.SQLException) {
+                throw (java.sql.SQLException) e.getCause();
+            }
+            throw e;
+        }
     }
 
     public static int delete(String tableName, Criteria criteria) throws DataAccessException {

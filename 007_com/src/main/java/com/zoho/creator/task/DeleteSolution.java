@@ -2,6 +2,11 @@ package com.zoho.creator.task;
 
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 import com.zoho.creator.scheduler.system.SystemScheduler;
+import com.adventnet.ds.query.Column;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.edit.util.ZohoCreatorUtil;
+import com.zoho.creator.entitymodel.appcreator.Service_API_Version;
+import com.zoho.creator.platform.metaobject.ZCServiceAPI;
 import com.zoho.creator.service.util.ServiceCreatorUtils;
 
 import java.util.Iterator;
@@ -38,7 +43,12 @@ public class DeleteSolution extends ZCSystemTask
         }
       }
       // The service API is deleted before the app cleanup. If it throws, the cleanup is skipped.
-      ServiceCreatorUtils.deleteServiceAPI();
+      // Each service API version of the application is removed with the APIs under it.
+      for (Iterator<Service_API_Version> versions = ZCServiceAPI.getInstance(applicationId).getServiceAPIVersions(); versions.hasNext();) {
+        Long versionId = versions.next().getServiceApiVersionId();
+        ZohoCreatorUtil.getPersistence().delete(ZCCriteria.get(new Column("Service_API", "SERVICE_API_VERSION_ID"), versionId, 0));
+        ZohoCreatorUtil.getPersistence().delete(ZCCriteria.get(new Column("Service_API_Version", "SERVICE_API_VERSION_ID"), versionId, 0));
+      }
       BackupRestoreUtil.cleanupApp(applicationId,applicationLinkName,clientScopeId);
     }
     catch (Exception e) {

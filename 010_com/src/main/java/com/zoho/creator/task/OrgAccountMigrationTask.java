@@ -61,7 +61,7 @@ public class OrgAccountMigrationTask extends ZCSystemTask {
 				// The ZFS update runs before the DB flag is cleared, so if it throws, the flag
 				// stays set. Its result is kept so that both the success mail and the failure mail
 				// report it.
-				zfsMigrationContent = ZohoCreatorUtil.zfsUpdateForOrgMigratedAccount(scopeId, zuid);
+				zfsMigrationContent = ZohoCreatorUtil.zfsUpdateForOrgMigratedAccount(scopeId, zuid.toString());
 				
 				PublicUserMetaManagerBean publicUserMetaManagerBean = PublicUserMetaManagerBeanImpl.getInstance();
 				// This clears IS_MIGRATED_ACCOUNT on Account_Properties rows joined through

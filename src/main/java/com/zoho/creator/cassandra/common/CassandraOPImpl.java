@@ -2,6 +2,8 @@ package com.zoho.creator.cassandra.common;
 
 import com.site24x7.cassandra.util.UUIDGenereation;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Logger;
@@ -46,6 +48,21 @@ public class CassandraOPImpl extends CassandraOperations {
 	{
 		// Do nothing
 		return null;
+	}
+
+	/**
+	 * savePaymentCallBackDetails keeps nothing, so no scope or form has stored payment ids.
+	 */
+	@Override
+	public List<UUID> getPaymentIds(Long scopeId, Long formId, Integer limit) throws Exception
+	{
+		return new ArrayList<>();
+	}
+
+	@Override
+	public void deletePaymentCallBackDetails(Long scopeId, UUID paymentId) throws Exception
+	{
+		// Nothing is stored, so there is nothing to remove
 	}
 	
 }

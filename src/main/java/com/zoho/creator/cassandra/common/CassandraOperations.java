@@ -1,5 +1,6 @@
 package com.zoho.creator.cassandra.common;
 
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,5 +27,9 @@ public abstract class CassandraOperations {
 	public abstract UUID savePaymentCallBackDetails(Long scopeId, Long formId, Long paymentConfigId, Long recLinkId,String callbackUrl) throws Exception; 
 	
 	public abstract Map<String,Object> getPaymentCallbackMap(Long scopeId,String sessionId) throws Exception;
+	
+	public abstract List<UUID> getPaymentIds(Long scopeId, Long formId, Integer limit) throws Exception;
+	
+	public abstract void deletePaymentCallBackDetails(Long scopeId, UUID paymentId) throws Exception;
 	
 }

@@ -668,7 +668,7 @@ public class CPAEnums
 		/**
 		 * Byte widths per type: a row with one INTEGER and one DATETIME takes 4 + 8 = 12 bytes.
 		 */
-		BOOLEAN(1), TINYINT(1), INTEGER(4), BIGINT(8), DOUBLE(8), DATE(3), TIME(3), DATETIME(8), CHAR(4);
+		BOOLEAN(1), TINYINT(1), INTEGER(4), BIGINT(8), DOUBLE(8), DATE(3), TIME(3), DATETIME(8), CHAR(4), TEXT(12);
 
 		private int bytes;
 

@@ -2,7 +2,7 @@ package com.zoho.creator.functionbean.util;
 
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.Persistence;
-import com.zoho.creator.cda.access.db.TransactionType;
+import com.zoho.commons.db.rdbms.enums.TransactionType;
 
 public class FnBeanPersistenceUtil {
 

@@ -21,4 +21,8 @@ public class PivotSyncDetailsCql {
 	public static void delete(Long scopeId, Long componentId) throws Exception {
 		LOGGER.log(Level.SEVERE, "PivotSyncUtil cassandra delete scopeId:: {0} componentId:: {1}", new Object[] { scopeId, componentId });
 	}
+
+	public static void deletePivotSyncDetails(Long scopeId) throws Exception {
+		LOGGER.log(Level.SEVERE, "PivotSyncUtil cassandra delete all scopeId:: {0}", scopeId);
+	}
 }

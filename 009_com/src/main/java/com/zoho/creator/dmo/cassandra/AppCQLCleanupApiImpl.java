@@ -148,7 +148,7 @@ class AppCQLCleanupApiImpl implements AppCQLCleanupApi {
 		for(int i = 0; i < pushNotificationUserLogsList.size(); i++) {
 			pushNotificationUserLogs = pushNotificationUserLogsList.get(i);
 			lastNotificationTime = pushNotificationUserLogs.getTime();
-			Long notificationId = pushNotificationUserLogs.getNotificationId();
+			java.util.UUID notificationId = pushNotificationUserLogs.getNotificationId();
 			PushNotificationMetaCql.deletePushNotificationMeta(notificationId);
 			deletePushNotificationUserLogs(pushNotificationUserLogs.getLoginUserId(), appId, lastNotificationTime);
 		}

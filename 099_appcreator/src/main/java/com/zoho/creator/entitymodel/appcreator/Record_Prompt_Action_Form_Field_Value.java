@@ -61,7 +61,7 @@ public class Record_Prompt_Action_Form_Field_Value implements Entity,Externaliza
 	public com.zoho.creator.entitymodel.EntityKey getPrimaryKey()
 	{
 		Object pkValue = getKey();
-		EntityKey entityKey = new com.zoho.creator.entitymodel.EntityKey(pkValue);
+		com.zoho.creator.entitymodel.EntityKey entityKey = new com.zoho.creator.entitymodel.EntityKey(pkValue);
 		return entityKey;
 	}
 	public com.adventnet.persistence.Row getRowWithPK()

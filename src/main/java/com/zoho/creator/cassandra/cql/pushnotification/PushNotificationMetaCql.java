@@ -27,6 +27,10 @@ public class PushNotificationMetaCql {
 		LOGGER.log(Level.INFO, "Inside PushNotificationMetaCql deletePushNotificationMeta {0}", notificationId);
 	}
 	
+	public static void deletePushNotificationMeta(UUID notificationId) throws Exception {
+		LOGGER.log(Level.INFO, "Inside PushNotificationMetaCql deletePushNotificationMeta {0}", notificationId);
+	}
+	
 	public static PushNotificationMeta read(UUID notificationId) throws Exception {
 		PushNotificationMeta pnMeta = new PushNotificationMeta();
 	    return pnMeta;

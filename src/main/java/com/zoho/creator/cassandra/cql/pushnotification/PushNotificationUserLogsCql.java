@@ -57,6 +57,13 @@ public class PushNotificationUserLogsCql {
 		return readFromDB(loginUserId, appId, startTimeMillis, endTimeMillis, limit);
 	}
 	
+	/**
+	 * Only logs a line, like insert: nothing is stored, so there is nothing to remove.
+	 */
+	public static void deletePushNotification(Long loginUserId, Long appId, Long time) throws Exception {
+		LOGGER.log(Level.INFO, "Inside PushNotificationUserLogsCql deletePushNotification {0} {1} {2}", new Object[] { loginUserId, appId, time });
+	}
+	
 	 /**
 	  * Always returns a new, empty ArrayList, never null, so callers may add to it.
 	  */

@@ -11,6 +11,7 @@ import java.util.Objects;
 public class C2SRelationIdentifier implements RelationIdentifier {
 	private TableIdentifier customTableIdentifier;
 	private String sColumnOrRelTableName;
+	private C2SRelationType relationType;
 
 	public C2SRelationIdentifier(TableIdentifier customTableIdentifier, String sColumnOrRelTableName) {
 		this.customTableIdentifier = customTableIdentifier;
@@ -22,6 +23,20 @@ public class C2SRelationIdentifier implements RelationIdentifier {
 	}
 
 	public String getSColumnOrRelTableName() {
+		return this.sColumnOrRelTableName;
+	}
+
+	/**
+	 * Filled when the identifier is read from JSON (JsonUtil); null when none was given.
+	 */
+	public C2SRelationType getRelationType() {
+		return this.relationType;
+	}
+
+	/**
+	 * The column or rel table name.
+	 */
+	public String getName() {
 		return this.sColumnOrRelTableName;
 	}
 
@@ -52,5 +67,10 @@ public class C2SRelationIdentifier implements RelationIdentifier {
 			"customTableIdentifier=" + customTableIdentifier +
 			", sColumnOrRelTableName='" + sColumnOrRelTableName + '\'' +
 		'}';
+	}
+
+	public enum C2SRelationType {
+		SINGLE_SELECT,
+		MULTI_SELECT
 	}
 }

@@ -31,7 +31,11 @@ public class AlterTableOperation {
         return operationType;
     }
 
-    public Object getAlterData() {
-        return alterData;
+    /**
+     * Typed by the caller's target, e.g. SColumn for ADD_COLUMN.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T getAlterData() {
+        return (T) alterData;
     }
 }

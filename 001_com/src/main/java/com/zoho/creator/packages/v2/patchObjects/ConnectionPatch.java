@@ -3,7 +3,7 @@ package com.zoho.creator.packages.v2.patchObjects;
 import com.zoho.creator.entitymodel.appcreator.Deleted_Component_Tracking;
 import com.zoho.creator.entitymodel.appcreator.Published_Component;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ipaas.connection.UserConnectionMetaImpl;
+import com.zoho.creator.metaobject.ipaas.connection.UserConnectionMeta;
 import com.zoho.creator.packages.v2.util.PackageConstants;
 
 /**
@@ -94,7 +94,7 @@ public class ConnectionPatch extends Patch {
 		if(!status.equals(PackageConstants.PatchStatus.DELETED)){
 			// Live connections are loaded through the meta manager by component id. The modified
 			// time comes from the connection details entity.
-			UserConnectionMetaImpl connections = MetaManagerBeanImpl.getInstance().getConnection(componentId);
+			UserConnectionMeta connections = MetaManagerBeanImpl.getInstance().getConnection(componentId);
 			
 			modifiedTimeLong = connections.getConnectionDetailsEntity().getModifiedDatetime();
 			modifiedBy = connections.getConnectionDetailsEntity().getModifiedDatetime();

@@ -39,7 +39,7 @@ public class BetaFeatureApiImpl implements BetaFeatureApi {
     // Make sure the feature has a usage entry before the feedback refers to it
     if (!Feature.getInstance(betaFeatureFeedback.getFeatureId()).isEntryAvailable()) {
       UpdatePlanImpl.getInstance().updateFeature(
-          new ZCFeature(betaFeatureFeedback.getFeatureId(), 0));
+          java.util.Collections.singletonMap(betaFeatureFeedback.getFeatureId(), 0));
     }
 
     // The usage ID is looked up again after the possible updateFeature call above, so a feature

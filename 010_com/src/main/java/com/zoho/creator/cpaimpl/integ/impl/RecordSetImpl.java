@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Criteria;
 import com.zoho.creator.cpa.exception.DataProcessRuntimeException;
 import com.zoho.creator.cpa.exception.LimitationException;
 import com.zoho.creator.cpa.interfaces.Record;
+import com.zoho.creator.cpa.query.FormRecordStore;
 import com.zoho.creator.cpa.query.RecordStore;
 import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.cpaimpl.integ.assist.RecordQueryAssist;
@@ -37,6 +38,10 @@ public class RecordSetImpl extends AbstractRecordSet {
         this.orderedPKValues = new ArrayList<>();
         this.pkVsRecordMap = new HashMap<>();
         this.isImmutable = true;
+    }
+
+    public RecordSetImpl(Long formId) {
+        this(new FormRecordStore(formId));
     }
 
     public List<Object> getOrderedPKValues() {
@@ -111,6 +116,21 @@ public class RecordSetImpl extends AbstractRecordSet {
             record.fillFromJSON(jsonRecord, com.zoho.creator.cpaimpl.integ.process.RecordQueryAssist.getInstance(recordQueryAssist.getRecordQuery()));
             // For a duplicate primary key the map keeps the later record, but the list holds the
             // key twice. Keys [1, 1] give a size of 2, and the later record is iterated twice.
+            pkVsRecordMap.put(record.getPKValue(), record);
+            orderedPKValues.add(record.getPKValue());
+        }
+        this.nextPageInfo = resultJSON.getNextCursorKey();
+    }
+
+    /**
+     * Like fill(resultJSON), with the records read through the given assist.
+     */
+    public void fill(IntegResponseInfo resultJSON, com.zoho.creator.cpaimpl.integ.process.RecordQueryAssist rqAssist) throws Exception {
+        JSONArray jsonRecords = new JSONArray(resultJSON.getData());
+        for (int i = 0; i < jsonRecords.length(); i++) {
+            JSONObject jsonRecord = (JSONObject) jsonRecords.get(i);
+            RecordImpl record = new RecordImpl(this);
+            record.fillFromJSON(jsonRecord, rqAssist);
             pkVsRecordMap.put(record.getPKValue(), record);
             orderedPKValues.add(record.getPKValue());
         }

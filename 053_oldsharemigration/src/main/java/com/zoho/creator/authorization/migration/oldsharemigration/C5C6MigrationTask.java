@@ -97,7 +97,7 @@ public class C5C6MigrationTask extends ZCSystemTask
             LOGGER.log(Level.SEVERE, "[Log Alert] :: [C5 To C6 Migration] :: Exception occurred in C5 to C6 Migration :: ", e);
             // The failure status is written in a transaction of its own (REQUIRES_NEW), so it does
             // not depend on the outer work committing; the exception is then rethrown.
-            MangoBean.newBiter(String.valueOf(AppCreatorUtil.getZohoSpaceId()), TransactionType._REQUIRES_NEW).bite(LuckyLambdas.rethrow(mode -> MigrationUtil.updateC5ToC6MigrationStatus((Integer) mode)), MigrationConstants.MigrationFeatureConstantsMode.FAILURE.getMode());
+            MangoBean.newBiter(String.valueOf(AppCreatorUtil.getZohoSpaceId()), TransactionType._REQUIRES_NEW).bite(LuckyLambdas.rethrow((Object mode) -> MigrationUtil.updateC5ToC6MigrationStatus((Integer) mode)), MigrationConstants.MigrationFeatureConstantsMode.FAILURE.getMode());
             throw e;
         }
         finally

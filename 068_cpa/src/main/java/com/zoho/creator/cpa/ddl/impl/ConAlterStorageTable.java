@@ -40,7 +40,7 @@ public class ConAlterStorageTable {
     }
     // Adds are checked only against adds and modifies. A drop of the same name from an earlier
     // call does not block an add.
-    List<AlterTableOperation> alterOperations = alterStorageTable.getAlterOperations(AlterTableOperation.OperationType.ADD_COLUMN);
+    Iterable<AlterTableOperation> alterOperations = alterStorageTable.getAlterOperations(AlterTableOperation.OperationType.ADD_COLUMN);
     for(AlterTableOperation alterOperation : alterOperations) {
       SColumn column = (SColumn) alterOperation.getAlterData();
       if(otherOperationsAlterTable.hasAddColumn(column.getName()) || otherOperationsAlterTable.hasModifyColumn(column.getName())) {

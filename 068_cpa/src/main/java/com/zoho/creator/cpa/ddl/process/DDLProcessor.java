@@ -259,7 +259,7 @@ public abstract class DDLProcessor {
 		}
 	}
 
-	protected abstract void processPostDDLOperations();
+	protected abstract void processPostDDLOperations() throws DDLException;
 
 	
 	protected abstract void processCreateStorageTable(StorageTable storageTable) throws Exception;

@@ -17,7 +17,7 @@ public class DeleteSharedWorkspacesAndAppsForConfirmedUsers extends ConfirmedUse
 			// App removal is skipped when the workspace has no applications. Workspace removal
 			// always runs, even if the page held no users.
 			if (! confirmedUsersDeletionContext.getApplicationIds().isEmpty()) {
-				sharedApplicationsApi.removeApplicationsForZohoUsers(confirmedUsersDeletionContext.getZuids(), confirmedUsersDeletionContext.getApplicationIds());
+				sharedApplicationsApi.removeApplicationsForZohoUsers(new java.util.LinkedHashSet<>(confirmedUsersDeletionContext.getZuids()), new java.util.LinkedHashSet<>(confirmedUsersDeletionContext.getApplicationIds()));
 			}
 			sharedWorkspacesFnBean.removeWorkspaceForUsers(confirmedUsersDeletionContext.getZuids(), confirmedUsersDeletionContext.getWorkspaceInfo().getWorkspaceId(), confirmedUsersDeletionContext.getWorkspaceInfo().getWorkspaceCreatorUserId());
 			// Pending invitations are removed by email, and only when this page yielded at least

@@ -56,7 +56,7 @@ public class SystemDataDeletionAction extends AccountDataDeletionAction {
         long workspaceId = workspaceDeletionContext.getWorkspaceInfo().getWorkspaceId();
         // The biter is keyed by the workspace id as a string and calls deleteSystemData with the
         // numeric id.
-        MangoBean.newBiter(String.valueOf(workspaceId)).sourBite((LuckyLambdas.ThrowingConsumer) this::deleteSystemData, workspaceId);
+        MangoBean.newBiter(String.valueOf(workspaceId)).sourBite((LuckyLambdas.ThrowingConsumer<Long, AccountDeletionException>) this::deleteSystemData, workspaceId);
     }
 
     /**

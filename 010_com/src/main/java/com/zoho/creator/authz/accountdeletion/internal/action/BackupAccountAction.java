@@ -29,8 +29,7 @@ public class BackupAccountAction extends AccountDataDeletionAction {
             // never reached and BACKUP_ACCOUNT_DATA_EXCEPTION is thrown.
             String backupInfo = MangoBean.newBiter("Public")
                     .sourBite(this.publicDBOperations::buildBackupInfo,
-                            workspaceDeletionContext.getWorkspaceInfo().getWorkspaceCreatorUserId(),
-                            workspaceDeletionContext.getWorkspaceInfo().getSuperAdminZuid())
+                            workspaceDeletionContext.getWorkspaceInfo())
                     .toString();
             workspaceDeletionContext.setBackupInfo(backupInfo);
         } catch (Exception exception) {

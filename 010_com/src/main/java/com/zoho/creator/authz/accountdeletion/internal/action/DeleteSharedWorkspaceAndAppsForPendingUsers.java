@@ -24,7 +24,7 @@ public class DeleteSharedWorkspaceAndAppsForPendingUsers extends PendingUsersDel
 			// invite removal below runs in every case, using the same emails.
 			if(!pendingUsersDeletionContext.getApplicationIds().isEmpty())
 			{
-				sharedApplicationsApi.removeApplicationsForNonZohoUsers(pendingUsersDeletionContext.getEmails(), pendingUsersDeletionContext.getApplicationIds());
+				sharedApplicationsApi.removeApplicationsForNonZohoUsers(new java.util.LinkedHashSet<>(pendingUsersDeletionContext.getEmails()), new java.util.LinkedHashSet<>(pendingUsersDeletionContext.getApplicationIds()));
 			}
 			
 			sharedWorkspacesFnBean.removeInvitedWorkspaceForUsers(pendingUsersDeletionContext.getEmails(), pendingUsersDeletionContext.getWorkspaceInfo().getWorkspaceId(),

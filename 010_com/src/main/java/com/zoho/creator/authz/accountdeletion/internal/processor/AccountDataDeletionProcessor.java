@@ -120,7 +120,7 @@ public class AccountDataDeletionProcessor extends AccountDeletionProcessor {
                             // Only the stage changes in this run; no data is touched until the
                             // workspace is picked up as ELIGIBLE.
                             MangoBean.newBiter("Public", TransactionType._REQUIRES) // No I18N
-                                    .sourBite((value1, value2) ->
+                                    .sourBite((Object value1, Object value2) ->
                                                     publicDBOperations.updateCurrentStage((long) value1, (AccountDeletionConstants.Stage) value2),
                                             workspaceDeletionContext.getWorkspaceInfo().getWorkspaceCreatorUserId(),
                                             AccountDeletionConstants.Stage.ACCOUNT_ELIGIBLE_FOR_DATA_DELETION);
@@ -195,7 +195,7 @@ public class AccountDataDeletionProcessor extends AccountDeletionProcessor {
                     .sourBite(this.dataTablesDropActionExecutor::execute, workspaceDeletionContext);
             // update current stage
             MangoBean.newBiter("Public", TransactionType._REQUIRES) // No I18N
-                    .sourBite((value1, value2) ->
+                    .sourBite((Object value1, Object value2) ->
                                     this.publicDBOperations.updateCurrentStage((long) value1, (AccountDeletionConstants.Stage) value2),
                             workspaceDeletionContext.getWorkspaceInfo().getWorkspaceCreatorUserId(),
                             AccountDeletionConstants.Stage.ACCOUNT_DATA_TABLES_DROP_QUEUED);

@@ -64,7 +64,7 @@ public class InitialEmailNotificationProcessor extends EmailNotificationProcesso
 					} else {
 						// Unlike the email branch, this update is called directly rather than
 						// through the "Public" MangoBean.
-						publicDBOperations.markAccountForDeletion(inactiveStateWorkspaceInfo.getWorkspaceCreatorUserId(), inactiveStateWorkspaceInfo.getSuperAdminZuid(), AccountDeletionConstants.Stage.ACCOUNT_ELIGIBLE_FOR_META_DELETION);
+						publicDBOperations.markUnverifiedAccountForDeletion(inactiveStateWorkspaceInfo); // stage ACCOUNT_ELIGIBLE_FOR_META_DELETION
 						markedForDeletionStatsCounter.increment();
 						accountDeletionAuditLogger.log("Processor : {0}, Super Admin is not eligible for email notifications. Hence, the workspace - {1} is marked for deletion as on {2}", this.getClass().getSimpleName(), inactiveStateWorkspaceInfo.getWorkspaceId(), new Date(System.currentTimeMillis()));
 					}

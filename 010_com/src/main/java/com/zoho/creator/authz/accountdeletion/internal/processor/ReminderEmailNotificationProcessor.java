@@ -119,7 +119,7 @@ public class ReminderEmailNotificationProcessor extends EmailNotificationProcess
 		
 		} else {
 			// Super admin cannot receive reminders, so the account skips straight to meta deletion
-			publicDBOperations.markAccountForDeletion(reminderStateWorkspaceInfo.getWorkspaceCreatorUserId(), reminderStateWorkspaceInfo.getSuperAdminZuid(), Stage.ACCOUNT_ELIGIBLE_FOR_META_DELETION);
+			publicDBOperations.markUnverifiedAccountForDeletion(reminderStateWorkspaceInfo); // stage ACCOUNT_ELIGIBLE_FOR_META_DELETION
 			
 			markedForDeletionCounter.increment();
 			
