@@ -29,6 +29,10 @@ for k in bycls:
     if k in pref:
         order=[f for f in pref[k] if f in bycls[k]]
         bycls[k]=order+[f for f in bycls[k] if f not in order]
+if os.environ.get('CORE_ONLY'):
+    # only the group's core (core.json) competes: what lies downstream of it waits for a later landing
+    core=set(json.load(open('/tmp/w/core.json')))
+    bycls={k:v for k,v in bycls.items() if v[0] in core}
 for fq,(better,bp) in swapped.items():
     bycls[fq]=[better,bp]
 extra=[]

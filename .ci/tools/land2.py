@@ -25,6 +25,8 @@ def origin(bp):
     return best[1] if best else None
 moved=0; swapped=0; lmap={}
 for f in sel:
+    if not os.path.exists(f): continue   # moved by an earlier, interrupted run
+    if f.startswith('000_new/'): subprocess.run(['git','add',f],check=True)
     if f in sw and f.startswith('000_new/'):
         bp=sw[f]; shutil.copy(f,bp); subprocess.run(['git','rm','-q',f],check=True); swapped+=1; lmap[f]=bp
     elif f in sw:

@@ -1,19 +1,21 @@
 package com.zoho.creator.widget;
 
+import com.zoho.creator.edit.bean.WidgetBean;
+
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * Builds the URLs for adding, updating and downloading widgets in a workspace. WidgetFactory picks
- * the subclass.
+ * Builds Sigma URLs for one widget kind. AppWidget uses app type 1 and ExtensionWidget type 7.
  */
 public abstract class CreatorWidget {
 
 	public abstract String getWorkspace() throws Exception;
-	
-	public abstract String getAddWidgetURL(String widgetName, String workspaceName, HttpServletRequest request) throws Exception;
-	
-	public abstract String getUpdateWidgetURL(String widgetUUID, String workspaceName) throws Exception;
 
+	public abstract String getAddWidgetURL(String widgetName, String sigmaWorkspace, HttpServletRequest request) throws Exception;
+		
+	public abstract String getUpdateWidgetURL(String appUUID, String sigmaWorkspace) throws Exception;
+			
 	public abstract String getDownloadWidgetURL(String appUUID, String version) throws Exception;
 
+	public abstract String getWidgetDetailsAPIFromSigma(WidgetBean widgetBean) throws Exception;
 }

@@ -2,53 +2,69 @@ package com.zoho.creator.customapps.bean;
 
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
+import com.zoho.creator.customapps.marketplace.constants.CustomAppConstants;
 import com.zoho.creator.entitymodel.appcreator.Marketplace_Published_App_Version;
+import com.zoho.creator.packages.v2.util.PackageConstants;
 
+/**
+ * Marketplace operations for custom apps: submitting and approving versions, and installing,
+ * mapping and updating them per client.
+ */
 public interface CustomAppBean {
-
-	/**
-	 * Returns the app UUID. The first submission registers a new extension, and every later one
-	 * only adds a version under the same UUID.
-	 */
-	String submitToMarketplace(long developmentAppId) throws Exception;
+	
+	public String submitToMarketplace(long devSpaceId) throws Exception;
+	
+	public void approveMarketplaceVersion(long appId, String uuid) throws Exception;
+	
+	public DataObject getDraftMarketplaceVersion(long devSpaceId) throws DataAccessException;
+	
+	public DataObject getUnderReviewMarketplaceVersion(long versionId) throws DataAccessException;
+	
+	public void markNormalUpdateInClient(long clientId) throws DataAccessException;
 	
 	/**
-	 * Delegates to DeprecationProcessor for the given app and release number.
+	 * Needs both the old and the new hosted version ids, unlike markNormalUpdateInClient, which
+	 * takes only the client id.
 	 */
-	void approveMarketplaceVersion(long developmentAppId, String releaseNo) throws Exception;
+	public void markSuitableUpdateInClient(long clientId, long oldHostedVersion, long newHostedVersion) throws Exception;
+	
+	public void validateInstallation(long clientId, long marketplaceVersionId) throws Exception;
+	
+	public void skipPricingAndValidate(long clientId, long marketplaceVersionId) throws Exception;
+	
+	public void validateAdminToolInstallation(long clientId, long marketplaceVersionId) throws Exception;
+	
+	public String getDevAppUUID(long createdZUID) throws DataAccessException;
+		
+	public Marketplace_Published_App_Version getLiveMarketplacePublishedAppVersion(long devSpaceId)
+			throws DataAccessException;
+	
+	public long getVersionIdByReviewStatus(long devspaceId,CustomAppConstants.ReviewStatus status)throws DataAccessException;
 	
 	/**
-	 * Mark the installed instances of the given developer app as having an update.
+	 * Both overloads install into a client and return a String. This one takes the values
+	 * directly; the other reads them from an AppInstallBean.
 	 */
-	void markNormalUpdateInClient(long developmentAppId) throws DataAccessException;
+	public String installAppInClient(long clientId, long marketplacePublishedAppVersionId, long devSpaceId,
+			boolean reinstall) throws Exception;
+	
+	public String installAppInClient(AppInstallBean installBean) throws Exception;
+		
+	public void mapClientToVersion(long clientId , long marketplaceVersionId, long devSpaceId) throws DataAccessException;
+	
+	public void updateMappedClientVersion(long clientId , long oldHostedAppVersionId, long newHostedAppVersionId) throws Exception;
+	
+	public Marketplace_Published_App_Version getMarketplacePublishedAppVersion(long clientIId) throws Exception ;
+	
+	public DataObject getMarketplaceVersionsAbovePackage(long appId , long versionId) throws Exception ;
+	
+	public DataObject getMarketplaceVersionsBelowPackage(long appId , long versionId) throws Exception ;
+	
+	public void deleteC6InstalledAppRef(long clientAppRefIId) throws Exception;
 
 	/**
-	 * Mark installed instances as Mandatory Update or
-	 * simple Update depending on whether they are on the package being deprecated or not.
+	 * statusList uses C-style array syntax. getUnpublishedReleaseNo is a boxed Boolean, so callers
+	 * can pass null.
 	 */
-	void markSuitableUpdateInClient(long developerAppId, long deprecatedPackageId, long expiryDate) throws DataAccessException;
-
-	void validateInstallation(long developerAppId, long clientSpaceId) throws Exception;
-	
-	String getDevAppUUID(long developerAppId) throws DataAccessException;
-
-	Marketplace_Published_App_Version getLiveMarketplacePublishedAppVersion(long developmentAppId) throws DataAccessException;
-
-	/**
-	 * Returns the production app link name, which is also the link name of the app installed in
-	 * the client space.
-	 */
-	String installAppInClient(long developerSpaceId, long developerAppId) throws Exception;
-	
-	void addMarketplaceAppInstalledClients(long developerAppId, long clientSpaceId, long deploymentAppVersionID) throws DataAccessException;
-	
-	void updateMarketplaceAppInstalledClients(long developerAppId, long clientSpaceId, long deploymentAppVersionID) throws Exception;
-
-	Marketplace_Published_App_Version getMarketplacePublishedAppVersion(long deploymentAppVersionId) throws Exception;
-	
-	DataObject getMarketplaceVersionsAbovePackage(long developerAppId,long deploymentPackageID) throws Exception;
-
-	DataObject getMarketplaceVersionsBelowPackage(long developerAppId,long deploymentPackageID) throws Exception;
-
-	void deleteC6InstalledAppRef(long applicationId) throws Exception;
+	public String getMarketplaceApprovedReleaseNo(long appId,PackageConstants.DeploymentPackageStatus statusList[] ,Boolean getUnpublishedReleaseNo) throws DataAccessException;
 }

@@ -3,9 +3,10 @@ package com.zoho.creator.dmo.ediscovery;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.opensymphony.xwork2.ActionSupport;
 import com.zoho.creator.dmo.bean.BackupRestoreBean;
-import com.zoho.creator.dmo.download.DownloadAccountParams;
+import com.zoho.creator.dmo.download.BackupDownloadParams;
 import com.zoho.creator.dmo.util.AppBackupRestoreConstants;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
+import com.zoho.creator.dmo.util.BackupRestoreUtil;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -92,10 +93,13 @@ public class AccountMigration extends ActionSupport implements ServletRequestAwa
 		}
 		LOGGER.log(Level.SEVERE, "accmigration Account Download Action Started and scope id:{0}", new Object[] { scopeId });
 		try {
-			DownloadAccountParams downloadAccountParams = new DownloadAccountParams();
-			downloadAccountParams.setAcctDownloadPath(filePath);
+			BackupDownloadParams downloadAccountParams = new BackupDownloadParams();
+			downloadAccountParams.setFilePathPrefix(filePath);
+			downloadAccountParams.setStorageLocation(BackupRestoreUtil.getDefaultStorageLocation(Long.valueOf(scopeId)));
+			downloadAccountParams.setDownloadZipNamePrefix(filePath);
 			downloadAccountParams.setOutputStream(response.getOutputStream());
 			downloadAccountParams.setBackupMethod(AppBackupRestoreEnums.BackupMethod.V4_1);
+			downloadAccountParams.setContentTypes(AppBackupRestoreConstants.ALL_CONTENT_TYPE_SET);
 
 			BackupRestoreBean brBean = (BackupRestoreBean) BeanUtil.lookup("BackupRestoreBean-ST", scopeId);
 			brBean.downloadAccountBackup(downloadAccountParams, response, false);

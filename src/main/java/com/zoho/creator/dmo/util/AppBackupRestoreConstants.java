@@ -38,6 +38,8 @@ public class AppBackupRestoreConstants
 
   public static final int C6_PER_PAGE_MAX_LIMIT = 11;
   public static final long C6_MANUAL_BACKUP_MAX_RETENTION_DAYS = 90L;
+  /** Minutes in three days, added to a standalone backup's retention for its storage time to live. */
+  public static final Long THREE_DAYS_IN_MINUTES = 3L * 24 * 60;
 
   //Column names
   public static final String COLUMN_NAME_USER_ID  = "USER_ID";

@@ -1,92 +1,136 @@
 package com.zoho.creator.ds.aiservice;
 
+import com.zoho.creator.edit.view.bean.ViewBean;
+import com.zoho.creator.settings.aiservice.property.SettingsConstants.SettingsPropertyType;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
 import org.json.JSONObject;
 
-public class AIAppPopulationSupportBean 
-{
-	private JSONObject formFieldPositionJSON;
-	private JSONObject subformFormFieldPositionJSON;
-	private Boolean isPositionChanged = false;
-	private Boolean isAIImport = false;
-	public Boolean getAIImport() {
-		return isAIImport;
-	}
+/**
+ * Collects changes made while an application is populated by AI: field positions per form and
+ * subform, settings properties by type, and views generated during an AI import.
+ */
+public class AIAppPopulationSupportBean {
+    private JSONObject formFieldPositionJSON;
+    private Boolean isPositionChanged=false;
+    /**
+     * A key's presence marks that settings type as changed, not its value, so storing null still
+     * counts as a change.
+     */
+    private final Map<SettingsPropertyType,JSONObject> settingsPropertyMap = new EnumMap<>(SettingsPropertyType.class);
+    private Boolean isAIImport = false;
+    private List<ViewBean> autoViewsGeneratedDuringAIImport = new ArrayList<>();
+    private JSONObject subformFormFieldPositionJSON;
+    
+    public Boolean getAIImport() {
+        return isAIImport;
+    }
+    public void setAIImport(Boolean isAIImport) {
+        this.isAIImport = isAIImport;
+    }
+    
+    public void addAutoViewGeneratedDuringAIImport(ViewBean autoViewBean) {
+        autoViewsGeneratedDuringAIImport.add(autoViewBean);
+    }
+    
+    public List<ViewBean> getAutoViewsGeneratedDuringAIImport() {
+        return autoViewsGeneratedDuringAIImport;
+    }
+    /**
+     * Builds {formLinkName: {fieldID: position}} and creates each level on first use. A repeated
+     * fieldID overwrites the earlier position.
+     */
+    public void setFormFieldPositionJSON(String formLinkName, String fieldID, String position) {
+        if (formFieldPositionJSON==null) {
+            formFieldPositionJSON = new JSONObject();
+        }
+        JSONObject formFields = formFieldPositionJSON.optJSONObject(formLinkName);
+        if (formFields==null) {
+            formFields=new JSONObject();
+            formFieldPositionJSON.put(formLinkName, formFields);
+        }
+        formFields.put(fieldID, position);
+        isPositionChanged=true;
+    }
 
-	public void setAIImport(Boolean isAIImport) {
-		this.isAIImport = isAIImport;
-	}
+    /**
+     * Same shape one level deeper: {formLinkName: {subFormLinkName: {fieldID: position}}}.
+     */
+    public void setSubFormFieldPositionJSON(String formLinkName, String subFormLinkName , String fieldID, String position) {
+        if (subformFormFieldPositionJSON==null) {
+        	subformFormFieldPositionJSON = new JSONObject();
+        }
+        JSONObject formFields = subformFormFieldPositionJSON.optJSONObject(formLinkName);
+        if (formFields==null) {
+            formFields=new JSONObject();
+            subformFormFieldPositionJSON.put(formLinkName, formFields);
+        }
+        
+        JSONObject subFormFields = formFields.optJSONObject(subFormLinkName);
+        if (subFormFields==null) {
+            subFormFields=new JSONObject();
+            formFields.put(subFormLinkName, subFormFields);
+        }
+         
+        subFormFields.put(fieldID, position);
+        isPositionChanged=true;
+    }
 
-	/**
-	 * Stores the position under form link name, then field. A form's entry is created on first use
-	 * and reused, so several fields of one form collect in one object. Any call marks the
-	 * positions as changed.
-	 */
-	public void setFormFieldPositionJSON(String formLinkName,String field,String position)
-	{
-		if (formFieldPositionJSON == null) 
-		{
-			formFieldPositionJSON = new JSONObject();
-		}
-		JSONObject fieldPositions = formFieldPositionJSON.optJSONObject(formLinkName);
-		if(fieldPositions == null)
-		{
-			fieldPositions = new JSONObject();
-			formFieldPositionJSON.put(formLinkName, fieldPositions);
-		}
-		
-		fieldPositions.put(field, position);
-		isPositionChanged = true;
-	}
-
-	/**
-	 * Each call replaces whatever was stored for the form link name with a single subform and
-	 * field entry.
-	 */
-	public void setSubFormFieldPositionJSON(String formLinkName,String subformLinkName,
-			String field, String position) 
-	{
-		if (subformFormFieldPositionJSON == null) 
-		{
-			subformFormFieldPositionJSON = new JSONObject();
-		}
-		JSONObject fieldPosition = new JSONObject();
-		fieldPosition.put(field,position);
-		JSONObject subformObject = new JSONObject();
-		subformObject.put(subformLinkName,fieldPosition);
-		subformFormFieldPositionJSON.put(formLinkName, subformObject);
-		isPositionChanged = true;
-	}
-	
-	/**
-	 * Returns null when no position was ever set. Otherwise the shape is
-	 * {"Order_Base_Json":{"Form_Field_Order":{"form":{...},"subform":{...}}}}, and either inner
-	 * key is left out when its map was never created.
-	 */
-	public JSONObject generateReorderJSON()
-	{
-		if(formFieldPositionJSON == null && subformFormFieldPositionJSON == null)
-		{
-			return null;
-		}
-		JSONObject reorderJSON = new JSONObject();
-		if(formFieldPositionJSON != null)
-		{
-			reorderJSON.put("form", formFieldPositionJSON);
-		}
-		if(subformFormFieldPositionJSON != null)
-		{
-			reorderJSON.put("subform", subformFormFieldPositionJSON);
-		}
-		return new JSONObject().put("Order_Base_Json",new JSONObject().put("Form_Field_Order", reorderJSON));
-	}
-	
-	/**
-	 * Becomes true only through the two setters, and both create their map first, so
-	 * generateReorderJSON is non-null whenever this is true.
-	 */
-	public Boolean isPositionChanged()
-	{
-		return isPositionChanged;
-	}
-	
+    
+    /**
+     * Returns null when neither position map was ever set. Otherwise it returns
+     * {"Order_Base_Json": {"Form_Field_Order": {"form": ..., "subform": ...}}}, and an unset map's
+     * key is left out.
+     */
+    public JSONObject generateReorderJSON() {
+        if(formFieldPositionJSON==null && subformFormFieldPositionJSON==null) { return null; }
+        JSONObject orderJSON = new JSONObject();
+        if(formFieldPositionJSON!=null) {
+            orderJSON.put("form", formFieldPositionJSON);
+        }
+        if(subformFormFieldPositionJSON!=null) {
+            orderJSON.put("subform", subformFormFieldPositionJSON);
+        }
+        JSONObject orderBaseJson = new JSONObject().put("Form_Field_Order", orderJSON);
+        JSONObject reOrderJSON= new JSONObject().put("Order_Base_Json", orderBaseJson);
+        return reOrderJSON;
+    }
+    
+    public Boolean isPositionChanged() {
+        return isPositionChanged;
+    }
+    
+    public void setSettingsProperty(SettingsPropertyType type,JSONObject jsonObject) {
+        settingsPropertyMap.put(type,jsonObject);
+    }
+    
+    public JSONObject getSettingsProperty(SettingsPropertyType type) {
+        return settingsPropertyMap.get(type);
+    }
+    
+    public boolean isSettingsPropertyChanged(SettingsPropertyType type) {
+        return settingsPropertyMap.containsKey(type);
+    }
+    
+    /**
+     * Only APP_DISPLAY_NAME and APP_TIMEZONE_PROPERTIES can return true, and only when the
+     * matching keys sit inside the APP_PROPERTIES entry. Every other type returns false.
+     */
+    public boolean isAppSettingsPropertyChanged(SettingsPropertyType type) {
+        if(isSettingsPropertyChanged(SettingsPropertyType.APP_PROPERTIES)) {
+            JSONObject appPropertyJSON = getSettingsProperty(SettingsPropertyType.APP_PROPERTIES);
+            if(appPropertyJSON!=null) {
+                if(type.equals(SettingsPropertyType.APP_DISPLAY_NAME) && appPropertyJSON.has("appDisplayName")) {
+                    return true;
+                } else if(type.equals(SettingsPropertyType.APP_TIMEZONE_PROPERTIES) &&(appPropertyJSON.has("dateFormat") || appPropertyJSON.has("is24HourFormat") || appPropertyJSON.has("timeZone"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

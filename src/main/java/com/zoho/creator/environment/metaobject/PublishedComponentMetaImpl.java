@@ -5,7 +5,7 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataAccessException;
-import com.zoho.creator.cda.access.db.CDACriteria;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.EntityConstructionException;
 import com.zoho.creator.entitymodel.EntityDataSet;
@@ -21,61 +21,61 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Loads every Published_Component row of one application once, at construction. All later lookups
- * filter that in-memory set, so rows written afterwards are not seen by this instance.
+ * Holds every Published_Component row of one application, loaded once when the object is built.
+ * All lookups below filter that in-memory set, so rows published later are not seen by this
+ * instance.
  */
-public class PublishedComponentMetaImpl implements PublishedComponentMeta {
- 
- 	private EntityDataSet publishedComponentsEds;
- 	private PublishedComponentDetailsMeta publishedComponentDetailsMeta;
- 	private Long appID;
- 	
-	protected PublishedComponentMetaImpl(Long applicationID)
-			throws DataAccessException,MissingMetaObjectException, EntityConstructionException {
-		this.appID = applicationID;
-		// Filled eagerly. Construction fails with MissingMetaObjectException when the application
-		// has no published component rows.
-		this.publishedComponentsEds = fetchAllQueries(applicationID);
+public class PublishedComponentMetaImpl implements PublishedComponentMeta{
+
+  private EntityDataSet publishedComponentsEds;
+  private PublishedComponentDetailsMeta publishedComponentDetailsMeta;
+  private Long appID;
+  
+  protected PublishedComponentMetaImpl(Long appID)throws DataAccessException,MissingMetaObjectException,EntityConstructionException {
+		this.appID=appID;
+		this.publishedComponentsEds=fetchAllQueries(appID);
 	}
- 	
-	protected EntityDataSet fetchAllQueries(Long applicationId)
-			throws DataAccessException,MissingMetaObjectException, EntityConstructionException {
-		SelectQuery publishedComponentSelectQuery = new SelectQueryImpl(new Table("Published_Component"));
+  /**
+   * Selects all columns of Published_Component for the given application ID. The result becomes
+   * the only source for every query in this class.
+   */
+  protected EntityDataSet fetchAllQueries(Long appID)throws DataAccessException,MissingMetaObjectException,EntityConstructionException 
+	{ 
+		SelectQuery publishedComponentSelectQuery =new SelectQueryImpl(new Table("Published_Component"));
 		publishedComponentSelectQuery.addSelectColumn(new Column("Published_Component","*"));
-		publishedComponentSelectQuery.setCriteria(CDACriteria.get(new Column("Published_Component","APPLICATION_ID"), applicationId, 0));
-		EntityDataSet entityDataSet = new EntityDataSet();
+		publishedComponentSelectQuery.setCriteria(ZCCriteria.get(new Column("Published_Component","APPLICATION_ID"),appID,0));
+		EntityDataSet entityDataSet=new EntityDataSet();
 		entityDataSet.fill(publishedComponentSelectQuery);
-		// An application with no rows is treated as missing rather than empty, so an instance
-		// never holds an empty set.
-		if(entityDataSet.hasEntityType("Published_Component") == false) {
-			throw new MissingMetaObjectException("Published Componenent doesn't exist for this application", "PublishedComponentMetaImpl", applicationId.toString());
-		}
 		return entityDataSet;
 	}
-	
+
 	@Override
-	public Published_Component getPublishedComponentEntity(Long componentId,Integer componentType)
+	public Published_Component getPublishedComponentEntity(Long componentId, Integer componentType)
 	{
-		// Both component id and type must match. The single matching entity, or whatever getEntity
-		// yields when none matches, is returned.
-		BeanPredicate predicate = BeanPredicate.allPredicate(Published_Component.componentIdEqual(componentId),Published_Component.componentTypeEqual(componentType));
-		return (Published_Component) publishedComponentsEds.getEntity(predicate);
+		BeanPredicate predicate =BeanPredicate.allPredicate(Published_Component.componentIdEqual(componentId),Published_Component.componentTypeEqual(componentType));
+		Published_Component publishedComp=(Published_Component) publishedComponentsEds.getEntity(predicate);
+		return publishedComp;
 	}
 	
 	@Override
 	public Iterator<Published_Component> getPublishedComponentEntities()
 	{
-		return publishedComponentsEds.getEntities("Published_Component");
+		return (Iterator<Published_Component>) (Iterator<?>) publishedComponentsEds.getEntities("Published_Component");
 	}
 	
+	/**
+	 * The list is empty when the application has nothing published. Its order follows the
+	 * iteration order of the loaded set.
+	 */
 	@Override
-	public List<Long> getPublishedComponentIDs(){
-		// Order follows the data set's iteration. These IDs are the key set handed to the details
-		// meta on first use.
-		List<Long> publishedComponentIDs = new ArrayList<>();
-		Iterator<Published_Component> publishedComponentEntities = getPublishedComponentEntities();
-		while (publishedComponentEntities.hasNext()) {
-			publishedComponentIDs.add(publishedComponentEntities.next().getPublishedComponentId());
+	public List<Long> getPublishedComponentIDs()
+	{
+		List<Long> publishedComponentIDs=new ArrayList<Long>();
+		Iterator<Published_Component> publishedComponentEntities= getPublishedComponentEntities();
+		while(publishedComponentEntities.hasNext())
+		{
+			Published_Component next=publishedComponentEntities.next();
+			publishedComponentIDs.add(next.getPublishedComponentId());
 		}
 		return publishedComponentIDs;
 	}
@@ -83,82 +83,186 @@ public class PublishedComponentMetaImpl implements PublishedComponentMeta {
 	@Override
 	public Published_Component getPublishedComponentEntityFromPublishedCompId(Long publishedCompId)
 	{
-		BeanPredicate predicate = BeanPredicate.allPredicate(Published_Component.componentIdEqual(publishedCompId));
-		return (Published_Component) publishedComponentsEds.getEntity(predicate);
+		BeanPredicate predicate =BeanPredicate.allPredicate(Published_Component.publishedComponentIdEqual(publishedCompId));
+		Published_Component publishedComp=(Published_Component) publishedComponentsEds.getEntity(predicate);
+		return publishedComp;
 	}
-
+	/**
+	 * Returns the published entries of the given type whose component ID is not in
+	 * componentIdsList. These are components that are still published but are no longer in the
+	 * caller's current list.
+	 */
 	@Override
-	public Iterator<Published_Component> getPublishedComponentsForDeletedComps(
-			List<Long> componentIdsList,PackageConstants.PackageComponentTypes packageComponentType) {
-		// Selects rows of the given type whose component id is absent from componentIdsList.
-		BeanPredicate predicate = BeanPredicate.allPredicate(Published_Component.componentIdNotIn(componentIdsList),Published_Component.componentTypeEqual(packageComponentType.getIntValue()));
-		return publishedComponentsEds.getEntities(predicate);
+	public Iterator<Published_Component> getPublishedComponentsForDeletedComps(List<Long> componentIdsList, PackageConstants.CreatorComponentType packageComponentType){
+		BeanPredicate predicate =BeanPredicate.allPredicate(Published_Component.componentIdNotIn(componentIdsList),Published_Component.componentTypeEqual(packageComponentType.getIntValue())
+				);
+		return  publishedComponentsEds.getEntities(predicate);
 	}
-	
+	/**
+	 * Built on the first call from the IDs of all published components loaded here, then reused.
+	 * Later calls never rebuild it, even if the set would differ.
+	 */
 	@Override
-	public PublishedComponentDetailsMeta getPublishedComponentDetailsMeta() throws Exception
-	{
-		// Built on first call from the IDs held at that moment, then reused by every later call.
-		if(publishedComponentDetailsMeta == null)
-		{
-			publishedComponentDetailsMeta =  PublishedComponentDetailsMetaImpl.getInstance(getPublishedComponentIDs());
+	public PublishedComponentDetailsMeta getPublishedComponentDetailsMeta() throws Exception {
+		if(publishedComponentDetailsMeta==null) {
+			publishedComponentDetailsMeta=PublishedComponentDetailsMetaImpl.getInstance(getPublishedComponentIDs());
 		}
 		return publishedComponentDetailsMeta;
 	}
 	
+	/**
+	 * The component must be published, because its entry is dereferenced without a null check.
+	 * Returns the published components whose reference rows point at this component's published
+	 * ID.
+	 */
 	@Override
-	public Iterator<Published_Component> getDeletionDepedencyFromComponentIdAndType(Long componentId,int componentType) throws Exception
-	{
-		// The component must have a published row of this type. Otherwise getPublishedComponentId
-		// is called on null and throws NullPointerException.
-		Published_Component pcEntry = (Published_Component) publishedComponentsEds.getEntity(BeanPredicate.allPredicate(Published_Component.componentIdEqual(componentId),Published_Component.componentTypeEqual(componentType)));
-		// Each reference row names another published component. Those rows are looked up again in
-		// this application's set and returned.
-		Iterator<Published_Component_Reference> pcrEntries = getPublishedComponentDetailsMeta().getPublishedComponentReferenceEntries(pcEntry.getPublishedComponentId());
-		List<Long> pcIds = new ArrayList<>();
-		while(pcrEntries.hasNext())
-		{
-			Published_Component_Reference pcrRow = pcrEntries.next();
+	
+	public Iterator<Published_Component> getDeletionDepedencyFromComponentIdAndType(Long componentId, int componentType) throws Exception {
+		Published_Component pcEntry = (Published_Component) publishedComponentsEds.getEntity(BeanPredicate.allPredicate(Published_Component.componentIdEqual(componentId),
+				Published_Component.componentTypeEqual(componentType)));
+		
+		
+		Iterator<Published_Component_Reference> pcrEntries=getPublishedComponentDetailsMeta().getPublishedComponentReferenceEntries(pcEntry.getPublishedComponentId());
+		
+		
+		List<Long> pcIds=new ArrayList<Long>();
+		while(pcrEntries.hasNext()) {
+			Published_Component_Reference pcrRow = (Published_Component_Reference) pcrEntries.next();
 			pcIds.add(pcrRow.getPublishedComponentId());
+			
+	        
 		}
+		
+		// If nothing references the component, pcIds is empty and the filter is given an empty ID
+		// list.
 		Iterator<Published_Component> pcEntries = publishedComponentsEds.getEntities(Published_Component.publishedComponentIdIn(pcIds));
+		
 		return pcEntries;
-	}
 
+		
+	}
+	
+	/**
+	 * Returns false when the component is not published or has no properties row. Only the first
+	 * properties row is read.
+	 */
 	@Override
-	public boolean isGivenPropertyEnabled(Long componentID, PublishedComponentProperty.PCProperty property,PackageConstants.PackageComponentTypes packageComponentType) throws Exception {
-	// A component with no published row of this type reports every property as disabled, rather
-	// than failing.
-	Published_Component pcEntry = (Published_Component) publishedComponentsEds.getEntity(BeanPredicate.allPredicate(Published_Component.componentIdEqual(componentID),Published_Component.componentTypeEqual(packageComponentType.getIntValue())));
-		if(pcEntry == null)
+	public boolean isGivenPropertyEnabled(Long componentID, PublishedComponentProperty.PCProperty  property, PackageConstants.CreatorComponentType packageComponentType) throws Exception
+	{
+		Published_Component pcEntry =(Published_Component) publishedComponentsEds.getEntity(BeanPredicate.allPredicate(Published_Component.componentIdEqual(componentID),Published_Component.componentTypeEqual(packageComponentType.getIntValue())));
+		if(pcEntry==null)
 		{
 			return false;
 		}
-		Iterator<Published_Component_Properties> PCP = getPublishedComponentDetailsMeta().getPublishedComponentProperties(pcEntry.getPublishedComponentId());
-		// Only the first properties row is read. Its value must parse as an int, or
-		// NumberFormatException propagates.
+		Iterator<Published_Component_Properties> PCP=getPublishedComponentDetailsMeta().getPublishedComponentProperties(pcEntry.getPublishedComponentId());
 		if(PCP.hasNext())
 		{
-			Published_Component_Properties pcpRow = PCP.next();
-			PublishedComponentProperty propertyObj = new PublishedComponentProperty(Integer.parseInt(pcpRow.getProperties()));
+			Published_Component_Properties pcpRow=(Published_Component_Properties)PCP.next();
+			// The stored properties value is parsed as an integer before the flags are checked. A
+			// non-numeric value throws NumberFormatException.
+			PublishedComponentProperty propertyObj=new PublishedComponentProperty(Integer.parseInt(pcpRow.getProperties()));
 			return propertyObj.isFeatureEnabled(property);
 		}
 		return false;
 	}
 	
-	public Iterator<Published_Component> getDeletionDepedencyFromComponentsList(Long componentId,int componentType,List<Long> compIds) throws Exception
-	{
-		Published_Component pcEntry = (Published_Component) publishedComponentsEds.getEntity(BeanPredicate.allPredicate(Published_Component.componentIdEqual(componentId),Published_Component.componentTypeEqual(componentType)));
-		Iterator<Published_Component_Reference> pcrEntries = getPublishedComponentDetailsMeta().getPublishedComponentReferenceEntries(pcEntry.getPublishedComponentId());
-		List<Long> pcIds = new ArrayList<>();
-		while(pcrEntries.hasNext())
-		{
-			Published_Component_Reference pcrRow = pcrEntries.next();
+	/**
+	 * Same as getDeletionDepedencyFromComponentIdAndType, but it keeps only those referencing
+	 * entries whose component ID is also in compIds.
+	 */
+	public Iterator<Published_Component> getDeletionDepedencyFromComponentsList(Long componentId, int componentType,List<Long> compIds) throws Exception {
+		Published_Component pcEntry = (Published_Component) publishedComponentsEds.getEntity(BeanPredicate.allPredicate(Published_Component.componentIdEqual(componentId),
+				Published_Component.componentTypeEqual(componentType)));
+		
+		
+		Iterator<Published_Component_Reference> pcrEntries=getPublishedComponentDetailsMeta().getPublishedComponentReferenceEntries(pcEntry.getPublishedComponentId());
+		
+		
+		List<Long> pcIds=new ArrayList<Long>();
+		while(pcrEntries.hasNext()) {
+			Published_Component_Reference pcrRow = (Published_Component_Reference) pcrEntries.next();
 			pcIds.add(pcrRow.getPublishedComponentId());
+			
+	        
 		}
-		// Same as getDeletionDepedencyFromComponentIdAndType, further limited to rows whose
-		// component id is in compIds.
-		Iterator<Published_Component> pcEntries = publishedComponentsEds.getEntities(BeanPredicate.allPredicate(Published_Component.publishedComponentIdIn(pcIds),Published_Component.componentIdIn(compIds)));
+		
+		Iterator<Published_Component> pcEntries = publishedComponentsEds.getEntities(BeanPredicate.allPredicate(Published_Component.publishedComponentIdIn(pcIds), Published_Component.componentIdIn(compIds)));
+		
 		return pcEntries;
+
+	}
+	
+	
+	
+	/*
+	 * This function returns if a component is published
+	 */
+	public boolean isComponentPublished(Long id,Integer type) {
+		if(getPublishedComponentEntity(id, type) == null) {
+			return false;
+		}
+		return true;
+	}
+	/**
+	 * The component must be published. The reference list is walked in order, and the first match
+	 * is returned. IDs with no loaded entry are skipped, and null is returned when nothing
+	 * matches.
+	 */
+	@Override
+	/*
+	 * Returns the first referenced published component that is a section field or a section
+	 */
+	public Published_Component getSectionDependency(Long componentID,PackageConstants.CreatorComponentType packageComponentType) throws Exception {
+		Published_Component pcEntry =(Published_Component) publishedComponentsEds.getEntity(BeanPredicate.allPredicate(Published_Component.componentIdEqual(componentID),Published_Component.componentTypeEqual(packageComponentType.getIntValue())));
+		List<Long> pcrEntries = getPublishedComponentDetailsMeta().getPublishedComponentReferenceEntriesFromPublishedCompID(pcEntry.getPublishedComponentId());
+		
+		for(Long id: pcrEntries) {
+			Published_Component pcEntry1 =(Published_Component) publishedComponentsEds.getEntity(
+				BeanPredicate.allPredicate(Published_Component.publishedComponentIdEqual(id))
+				);
+			
+			if(pcEntry1 != null && (pcEntry1.getSubType() == PackageConstants.FormFieldTypes.SECTION_FIELD.getIntValue() || pcEntry1.getComponentType().equals(PackageConstants.CreatorComponentType.SECTION.getIntValue()))) {
+				return pcEntry1;
+	        }
+		}
+		return null;
+	}
+	/**
+	 * The component must be published, because its entry is dereferenced without a null check.
+	 */
+	@Override
+	/**
+	 * Gets the published components referenced by the published component of the given component ID and type
+	 */
+	public Iterator<Published_Component> getPublishedComponentRefEntriesForPublishedCompID(Long componentID, PackageConstants.CreatorComponentType packageComponentType) throws Exception {
+		Published_Component pcEntry =(Published_Component) publishedComponentsEds.getEntity(BeanPredicate.allPredicate(Published_Component.componentIdEqual(componentID),Published_Component.componentTypeEqual(packageComponentType.getIntValue())));
+		List<Long> pcrEntries = getPublishedComponentDetailsMeta().getPublishedComponentReferenceEntriesFromPublishedCompID(pcEntry.getPublishedComponentId());
+		Iterator<Published_Component> iter = publishedComponentsEds.getEntities(BeanPredicate.allPredicate(Published_Component.publishedComponentIdIn(pcrEntries)));
+		return iter;
+	}
+	/**
+	 * Returns component IDs, not published component IDs, for every published entry of the given
+	 * type.
+	 */
+	@Override
+	public List<Long> getPublishedComponentIdsFromComponentType(PackageConstants.CreatorComponentType creatorComponentType) {
+		List<Long> componentIds=new ArrayList<Long>();
+		Iterator<Published_Component> publishedComponentIterator= publishedComponentsEds.getEntities(BeanPredicate.allPredicate(Published_Component.componentTypeEqual(creatorComponentType.getIntValue()))) ;
+		while(publishedComponentIterator.hasNext())
+		{
+			Published_Component publishedComp=publishedComponentIterator.next();
+			componentIds.add(publishedComp.getComponentId());
+		}
+		return componentIds;
+	}
+	/**
+	 * Looks up the entry by link name and type instead of by component ID.
+	 */
+	@Override
+	public Published_Component getPublishedComponentEntity(String componentLinkName, Integer componentType)
+	{
+		BeanPredicate predicate =BeanPredicate.allPredicate(Published_Component.linkNameEqual(componentLinkName),Published_Component.componentTypeEqual(componentType));
+		Published_Component publishedComp=(Published_Component) publishedComponentsEds.getEntity(predicate);
+		return publishedComp;
 	}
 }

@@ -1,28 +1,36 @@
 package com.zoho.creator.deluge.dszip.bean;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Component name groups. Each constant's string currently equals its own constant name.
+ * Groups the per-app contexts of a multi-app operation, keyed by app link name. It also holds a
+ * flag for cyclic dependencies between them.
  */
-public class ZDSContext 
-{
-	public static enum AccountSettingsComponent
-	{
+public class ZDSContext {
+
+	HashMap<String, AppDSContext> appDSContexts = new HashMap<String, AppDSContext>();
+	boolean hasCyclicDependencies = false;
+	
+	public enum AccountSettingsComponent {
+
 		UDS("UDS"),
 		Images("Images"),
 		AR("AR");
+		
 		public String accountSettingsComponentName;
-		private AccountSettingsComponent(String name)
-		{
-			accountSettingsComponentName=name;
+
+		private AccountSettingsComponent(String accountSettingsComponentName) {
+			this.accountSettingsComponentName = accountSettingsComponentName;
 		}
-		public String getAccountSettingsComponentName()
-		{
+		
+		public String getAccountSettingsComponentName() {
 			return accountSettingsComponentName;
 		}
 	}
 	
-	public static enum ApplicationResourceComponent
-	{
+	public enum ApplicationResourceComponent {
+
 		Forms("Forms"),
 		Reports("Reports"),
 		Pages("Pages"),
@@ -30,46 +38,72 @@ public class ZDSContext
 		Customization("Customization"),
 		Widgets("Widgets"),
 		Translations("Translations");
+		
 		public String applicationResourceComponentName;
-		private ApplicationResourceComponent(String name)
-		{
-			applicationResourceComponentName=name;
+
+		private ApplicationResourceComponent(String applicationResourceComponentName) {
+			this.applicationResourceComponentName = applicationResourceComponentName;
 		}
-		public String getApplicationResourceComponentName()
-		{
+		
+		public String getApplicationResourceComponentName() {
 			return applicationResourceComponentName;
 		}
 	}
 	
-	public static enum FormResourceComponent
-	{
+	public enum FormResourceComponent {
+
 		PrintTemplate("PrintTemplate");
+		
 		public String formResourceComponentName;
-		private FormResourceComponent(String name)
-		{
-			formResourceComponentName=name;
+
+		private FormResourceComponent(String formResourceComponentName) {
+			this.formResourceComponentName = formResourceComponentName;
 		}
-		public String getFormResourceComponentName()
-		{
+		
+		public String getFormResourceComponentName() {
 			return formResourceComponentName;
 		}
 	}
 	
-	/**
-	 * Three constants are declared on one line. As in the other enums, the getter returns the
-	 * stored string, not name().
-	 */
-	public static enum ReportsResourceComponent
-	{
-		ZohoReports("ZohoReports"),Canvas("Canvas"),CustomLayouts("CustomLayouts");
+	public enum ReportsResourceComponent {
+
+		ZohoReports("ZohoReports"),
+		Canvas("Canvas"),
+		CustomLayouts("CustomLayouts");
+
 		public String reportResourceComponentName;
-		private ReportsResourceComponent(String name)
-		{
-			reportResourceComponentName=name;
+
+		private ReportsResourceComponent(String reportResourceComponentName) {
+			this.reportResourceComponentName = reportResourceComponentName;
 		}
-		public String getReportResourceComponentName()
-		{
+
+		public String getReportResourceComponentName() {
 			return reportResourceComponentName;
 		}
 	}
+	
+	/**
+	 * The back-reference is set before storing. Adding the same link name again replaces the
+	 * earlier context, which still points here.
+	 */
+	public void addAppDSContext(String appLinkName, AppDSContext appDSContext) {
+		appDSContext.setZDSContext(this);
+		appDSContexts.put(appLinkName, appDSContext);
+	}
+	
+	/**
+	 * Live map, not a copy. HashMap iteration order is unspecified.
+	 */
+	public Map<String,AppDSContext> getAppDSContexts(){
+		return appDSContexts;
+	}
+	
+	public void setHasCyclicDependencies(boolean hasCyclicDependencies){
+		this.hasCyclicDependencies = hasCyclicDependencies;
+	}
+	
+	public boolean hasCyclicDependencies(){
+		return this.hasCyclicDependencies;
+	}
+	
 }

@@ -1,27 +1,36 @@
 package com.zoho.creator.edit.application.deluge;
 
+import com.zoho.creator.page.object.PageVariableStore;
 import com.zoho.deluge.livedata.SpecialVariable;
 
 import java.util.List;
 
-/**
- * Contract for collecting named variables, each tagged with a group and keyed by either a file
- * name or an id, and reading them back as a list.
- */
 public interface VariableStore {
 
-	public void addVariable(String fileName, String varName, String varGroup, Long id, String value);
+	/**
+	 * Returns default-configured stores: an application store without update restriction and a
+	 * batch store without a date format.
+	 */
+	static VariableStore getInstance(VariableUtil.VariableType type) {
+		switch (type) {
+		case APPLICATION:
+			return ApplicationVariableStore.getInstance();
+		case PAGE:
+			return PageVariableStore.getInstance();
+		case BATCH:
+			return BatchVariableStore.getInstance();
+		default:
+			throw new IllegalStateException("Unexpected type for VariableStore: " + type);
+		}
+	}
 
-	public void addVariable(String varName, Long id, String varGroup, Object valueObj);
+	void addVariableForSave(String groupName, String variableName, Long variableId, String dataType);
 
-	public void addVariable(String fileName, String varName, String varGroup, Object valueObj);
+	void addVariableForExec(Long variableId, String dataType, Object value);
 
-	public void addVariables(List<SpecialVariable> listOfNewVariables);
+	void addVariablesForConsumer(List<SpecialVariable> variables);
 
 	List<SpecialVariable> getVariables();
 
-	boolean isExecutionById();
-
-	void setIsExecutionById(boolean isExecutionById);
-
+	boolean isUpdateRestricted();
 }

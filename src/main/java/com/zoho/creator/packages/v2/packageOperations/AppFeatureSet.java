@@ -1,85 +1,125 @@
 package com.zoho.creator.packages.v2.packageOperations;
 
+import com.zoho.creator.devzone.util.DevZoneWorkspaceUtil;
 import com.zoho.creator.packages.v2.util.PackageConstants;
+import com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType;
+import com.zoho.creator.packages.v2.util.PackageConstants.FeatureSetType;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+/**
+ * Component types packaged for an app, in a fixed order that callers iterate over.
+ */
 public class AppFeatureSet extends FeatureSet {
-
-	protected AppFeatureSet(PackageConstants.FeatureSetType featureSetType) {
+    
+	protected AppFeatureSet(FeatureSetType featureSetType) {
 		super(featureSetType);
 	}
-
-	public static AppFeatureSet getInstance(PackageConstants.FeatureSetType featureSetType) {
+	
+	public static AppFeatureSet getInstance(FeatureSetType featureSetType){
 		return new AppFeatureSet(featureSetType);
 	}
-
-	/**
-	 * Builds a new set on every call and replaces the stored featureSet with it.
-	 */
+	
 	@Override
-	public Set<PackageConstants.PackageComponentTypes> getFeatureSet() {
-
-		// Component types tracked for an application, in order
-		Set<PackageConstants.PackageComponentTypes> list = new LinkedHashSet<PackageConstants.PackageComponentTypes>();
-		// A LinkedHashSet keeps insertion order, so callers iterate the types in exactly this
-		// sequence; adding a type already present is ignored and it keeps its first position.
-		list.add(PackageConstants.PackageComponentTypes.FORM);
-		list.add(PackageConstants.PackageComponentTypes.FORMMOBILECONFIGURATION);
-		list.add(PackageConstants.PackageComponentTypes.FORMTABLETCONFIGURATION);
-		list.add(PackageConstants.PackageComponentTypes.FORMWORKFLOW);
-		list.add(PackageConstants.PackageComponentTypes.FUNCTION);
-		list.add(PackageConstants.PackageComponentTypes.FORMRECORDSUMMARY);
-		list.add(PackageConstants.PackageComponentTypes.FORMFIELD);
-		list.add(PackageConstants.PackageComponentTypes.FORMBUTTON);
-		list.add(PackageConstants.PackageComponentTypes.SECTION);
-		list.add(PackageConstants.PackageComponentTypes.MOBILESECTION);
-		list.add(PackageConstants.PackageComponentTypes.TABLETSECTION);
-		list.add(PackageConstants.PackageComponentTypes.REPORTMOBILECONFIGURATION);
-		list.add(PackageConstants.PackageComponentTypes.REPORTTABLETCONFIGURATION);
-		list.add(PackageConstants.PackageComponentTypes.REPORT);
-		list.add(PackageConstants.PackageComponentTypes.PAGEMOBILECONFIGURATION);
-		list.add(PackageConstants.PackageComponentTypes.PAGETABLETCONFIGURATION);
-		list.add(PackageConstants.PackageComponentTypes.PAGE);
-		// The order types SECTIONORDERWEB, SECTIONORDERMOBILE, SECTIONORDERTABLET, FORMFIELDORDER
-		// and FORMBUTTONORDER come after FORM, SECTION, FORMFIELD and FORMBUTTON; moving any line
-		// changes the iteration order.
-		list.add(PackageConstants.PackageComponentTypes.SECTIONORDERWEB);
-		list.add(PackageConstants.PackageComponentTypes.SECTIONORDERMOBILE);
-		list.add(PackageConstants.PackageComponentTypes.SECTIONORDERTABLET);
-		list.add(PackageConstants.PackageComponentTypes.FORMFIELDORDER);
-		list.add(PackageConstants.PackageComponentTypes.ROLE);
-		list.add(PackageConstants.PackageComponentTypes.USER_PROFILE);
-		list.add(PackageConstants.PackageComponentTypes.PORTAL_PROFILE);
-		list.add(PackageConstants.PackageComponentTypes.DATASHARINGRULE);
-		list.add(PackageConstants.PackageComponentTypes.APPICON);
-		list.add(PackageConstants.PackageComponentTypes.DATETIMESETTINGS);
-		list.add(PackageConstants.PackageComponentTypes.SIGNINSETTINGS);
-		list.add(PackageConstants.PackageComponentTypes.FORMBUTTONORDER);
-		list.add(PackageConstants.PackageComponentTypes.ICON);
-		list.add(PackageConstants.PackageComponentTypes.APPROVAL_WORKFLOW);
-		list.add(PackageConstants.PackageComponentTypes.PAYMENT_WORKFLOW);
-		list.add(PackageConstants.PackageComponentTypes.REPORT_WORKFLOW);
-		list.add(PackageConstants.PackageComponentTypes.THEMEWEB);
-		list.add(PackageConstants.PackageComponentTypes.THEMETABLET);
-		list.add(PackageConstants.PackageComponentTypes.THEMEMOBILE);
-		list.add(PackageConstants.PackageComponentTypes.SCHEDULE_WORKFLOW);
-		list.add(PackageConstants.PackageComponentTypes.LOCALIZATIONADDITION);
-		list.add(PackageConstants.PackageComponentTypes.LOCALIZATIONSELECTION);
-		list.add(PackageConstants.PackageComponentTypes.CONNECTION);
-		list.add(PackageConstants.PackageComponentTypes.VIEW);
-		list.add(PackageConstants.PackageComponentTypes.VIEWMOBILECONFIGURATION);
-		list.add(PackageConstants.PackageComponentTypes.VIEWTABLETCONFIGURATION);
-		list.add(PackageConstants.PackageComponentTypes.WIDGET);
-		list.add(PackageConstants.PackageComponentTypes.CONTEXTUALMESSAGES);
-		list.add(PackageConstants.PackageComponentTypes.ROLE_STATUS);
-		list.add(PackageConstants.PackageComponentTypes.BLUEPRINT_WORKFLOW);
-		list.add(PackageConstants.PackageComponentTypes.BLUEPRINT_ORDER);
-
-		// The returned set is the same object now held in the field, so a caller's changes show in
-		// featureSet until the next call rebuilds it.
-		this.featureSet =list;
-		return this.featureSet;
+	public Set<CreatorComponentType> getFeatureSet() {
+		// A new LinkedHashSet is built on each call, so iteration follows insertion order and a
+		// repeated add keeps the type at its first position.
+		Set<CreatorComponentType> list = new LinkedHashSet<CreatorComponentType>();
+		
+		//Forms
+		list.add(PackageConstants.CreatorComponentType.FORM);
+		list.add(PackageConstants.CreatorComponentType.FORMMOBILECONFIGURATION);
+		list.add(PackageConstants.CreatorComponentType.FORMTABLETCONFIGURATION);
+		list.add(PackageConstants.CreatorComponentType.FORMFIELD);
+		list.add(PackageConstants.CreatorComponentType.FORMBUTTON);
+		list.add(PackageConstants.CreatorComponentType.FORMFIELDORDER);
+		// The field-order and button-order types come after the form, field and button types they
+		// name; moving them changes the order callers see.
+		list.add(PackageConstants.CreatorComponentType.FORMBUTTONORDER);
+		
+		//Views
+		list.add(PackageConstants.CreatorComponentType.VIEW);
+		list.add(PackageConstants.CreatorComponentType.VIEWMOBILECONFIGURATION);
+		list.add(PackageConstants.CreatorComponentType.VIEWTABLETCONFIGURATION);
+		
+		//Reports
+		list.add(PackageConstants.CreatorComponentType.REPORT);
+		list.add(PackageConstants.CreatorComponentType.REPORTMOBILECONFIGURATION);
+		list.add(PackageConstants.CreatorComponentType.REPORTTABLETCONFIGURATION);
+		
+		//Workflows
+		list.add(PackageConstants.CreatorComponentType.FORMWORKFLOW);
+		list.add(PackageConstants.CreatorComponentType.SCHEDULE_WORKFLOW);
+		list.add(PackageConstants.CreatorComponentType.APPROVAL_WORKFLOW);
+		list.add(PackageConstants.CreatorComponentType.PAYMENT_WORKFLOW);
+		list.add(PackageConstants.CreatorComponentType.REPORT_WORKFLOW);
+		list.add(PackageConstants.CreatorComponentType.BLUEPRINT_WORKFLOW);
+		// BLUEPRINT_ORDER sits after BLUEPRINT_WORKFLOW, and BATCHWORKFLOW_ORDER after
+		// BATCH_WORKFLOW, in the same way.
+		list.add(PackageConstants.CreatorComponentType.BLUEPRINT_ORDER);
+		list.add(PackageConstants.CreatorComponentType.FORMRECORDSUMMARY);
+		list.add(PackageConstants.CreatorComponentType.BATCH_WORKFLOW);
+		list.add(PackageConstants.CreatorComponentType.BATCHWORKFLOW_ORDER);
+		
+		//Function
+		list.add(PackageConstants.CreatorComponentType.FUNCTION);
+		
+		//App Structure
+		list.add(PackageConstants.CreatorComponentType.SECTION);
+		list.add(PackageConstants.CreatorComponentType.MOBILESECTION);
+		list.add(PackageConstants.CreatorComponentType.TABLETSECTION);
+		list.add(PackageConstants.CreatorComponentType.APPMENUWEB);
+		list.add(PackageConstants.CreatorComponentType.APPMENUMOBILE);
+		list.add(PackageConstants.CreatorComponentType.APPMENUTABLET);
+		
+		//page -appbuilder
+		list.add(PackageConstants.CreatorComponentType.PAGE);
+		list.add(PackageConstants.CreatorComponentType.PAGEMOBILECONFIGURATION);
+		list.add(PackageConstants.CreatorComponentType.PAGETABLETCONFIGURATION);
+		list.add(PackageConstants.CreatorComponentType.PAGEPANELPRESET);
+		
+		//order
+		list.add(PackageConstants.CreatorComponentType.SECTIONORDERWEB);
+		list.add(PackageConstants.CreatorComponentType.SECTIONORDERMOBILE);
+		list.add(PackageConstants.CreatorComponentType.SECTIONORDERTABLET);
+		
+		//Role
+		list.add(PackageConstants.CreatorComponentType.ROLE);
+		list.add(PackageConstants.CreatorComponentType.USER_PROFILE);
+		list.add(PackageConstants.CreatorComponentType.PORTAL_PROFILE);
+		list.add(PackageConstants.CreatorComponentType.DATASHARINGRULE);
+		list.add(PackageConstants.CreatorComponentType.DATETIMESETTINGS);
+		list.add(PackageConstants.CreatorComponentType.ROLE_STATUS);
+		
+		//Extension
+		list.add(PackageConstants.CreatorComponentType.EXTENSION_CONFIGURATION);
+		
+		//Icon
+		list.add(PackageConstants.CreatorComponentType.ICON);
+		
+		//Themes
+		list.add(PackageConstants.CreatorComponentType.THEMEWEB);
+		list.add(PackageConstants.CreatorComponentType.THEMETABLET);
+		list.add(PackageConstants.CreatorComponentType.THEMEMOBILE);
+		
+		//Localization
+		list.add(PackageConstants.CreatorComponentType.LOCALIZATIONADDITION);
+		list.add(PackageConstants.CreatorComponentType.LOCALIZATIONSELECTION);
+		
+		list.add(PackageConstants.CreatorComponentType.WIDGET);
+		list.add(PackageConstants.CreatorComponentType.CONTEXTUALMESSAGES);
+		list.add(PackageConstants.CreatorComponentType.APPVARIABLES);
+		// CONNECTION is added last, and only when isC6DevZoneAccount() is true at call time, so
+		// two calls can return different sets.
+		if(DevZoneWorkspaceUtil.isC6DevZoneAccount()) {
+			list.add(PackageConstants.CreatorComponentType.CONNECTION);
+		}
+		
+		// Replaces the inherited field, so featureSet stays the empty set from FeatureSet until
+		// this method has run.
+		this.featureSet = list;
+		return featureSet;
 	}
+
 }

@@ -4,22 +4,32 @@ import com.zoho.creator.packages.v2.util.PackageConstants;
 
 import java.util.Set;
 
-public class CustomFeatureSet extends FeatureSet {
-
-	protected CustomFeatureSet(PackageConstants.FeatureSetType featureSetType) {
-		super(featureSetType);
-	}
+public class CustomFeatureSet extends FeatureSet 
+{
 
 	/**
-	 * Duplicates are ignored and insertion order is kept.
+	 * Components are added one call at a time through setFeatureSet.
 	 */
-	public void setFeatureSet(PackageConstants.PackageComponentTypes type) {
-		this.featureSet.add(type);
+	protected CustomFeatureSet(PackageConstants.FeatureSetType featureSetType) 
+	{
+		super(featureSetType);
 	}
 	
-    @Override
-    public Set<PackageConstants.PackageComponentTypes> getFeatureSet() {
-        // Returns the live set, not a copy.
-        return this.featureSet;
-    }
+	public static CustomFeatureSet getInstance(PackageConstants.FeatureSetType featureSetType)
+	{
+		return new CustomFeatureSet(featureSetType);
+	}
+	
+	public void setFeatureSet(PackageConstants.CreatorComponentType type)
+	{
+		featureSet.add(type);
+	}
+
+	@Override
+	public Set<PackageConstants.CreatorComponentType> getFeatureSet()
+	{
+		// Returns the stored set itself, so changes that callers make through it are seen by this
+		// instance.
+		return featureSet;
+	}
 }

@@ -6,47 +6,45 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * 
- * {@link FeatureSet} is used for initializing the {@link Tracker} with feature
- * set components
- * 
- *
+ * Base type for a set of component types; getInstance picks the subclass for each known
+ * FeatureSetType.
  */
 public abstract class FeatureSet {
-    /**
-     * Insertion order is kept and duplicate component types are dropped.
-     */
-    public Set<PackageConstants.PackageComponentTypes> featureSet = new LinkedHashSet<>();
-    public PackageConstants.FeatureSetType featureSetType;
+	
+	/**
+	 * LinkedHashSet keeps component types in the order they were added.
+	 */
+	public Set<PackageConstants.CreatorComponentType> featureSet = new LinkedHashSet<PackageConstants.CreatorComponentType>();
+	protected PackageConstants.FeatureSetType featureSetType;
+	
+	public FeatureSet(PackageConstants.FeatureSetType featureSetType) {
+		this.featureSetType = featureSetType;
+	}
+	
+	public static FeatureSet getInstance(PackageConstants.FeatureSetType featureSetType) {
+		switch (featureSetType) {
+		case APPFEATURESET:
+			return AppFeatureSet.getInstance(featureSetType);
 
-    public FeatureSet(PackageConstants.FeatureSetType featureSetType) {
-        this.featureSetType = featureSetType;
-    }
+		case CUSTOMFEATURESET:
+			return CustomFeatureSet.getInstance(featureSetType);
+		
+		case SERVICEFEATURESET:
+			return ServiceFeatureSet.getInstance(featureSetType);
+		
+		case EXTENSIONFEATURESET:
+			return ExtensionFeatureSet.getInstance(featureSetType);
 
-    /**
-     * To get the {@link FeatureSet} instance based on the featureSetType provided.
-     * 
-     * @param featureSetType
-     * @return
-     */
-    public static FeatureSet getInstance(PackageConstants.FeatureSetType featureSetType) {
-        // CUSTOMFEATURESET is constructed directly; the other types use their own factories. Any
-        // other type returns null, and a null type throws NullPointerException.
-        switch (featureSetType) {
-        case APPFEATURESET:
-            return AppFeatureSet.getInstance(featureSetType);
-        case CUSTOMFEATURESET:
-            return new CustomFeatureSet(featureSetType);
-        case SERVICEFEATURESET:
-            return ServiceFeatureSet.getInstance(featureSetType);
-        }
-        return null;
-    }
-    
-    /**
-     * To get the featureSet
-     * 
-     * @return
-     */
-    public abstract Set<PackageConstants.PackageComponentTypes> getFeatureSet();
+		default:
+			break;
+		}
+		// Any type not listed above falls through the switch and gets null.
+		return null;
+	}
+	
+	public abstract Set<PackageConstants.CreatorComponentType> getFeatureSet();
+
+	public PackageConstants.FeatureSetType getFeatureSetType() {
+		return this.featureSetType;
+	}
 }

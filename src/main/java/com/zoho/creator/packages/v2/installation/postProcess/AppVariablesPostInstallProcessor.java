@@ -1,6 +1,7 @@
 package com.zoho.creator.packages.v2.installation.postProcess;
 
 import com.zoho.creator.packages.v2.installation.schedule.PublishScheduleData;
+import com.zoho.creator.packages.v2.newInstaller.DataLoader;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 public class AppVariablesPostInstallProcessor implements PostInstallationProcessor {
 
 	@Override
-	public void executeIntegrationLayer(Object metaData) throws Exception {
+	public void executeIntegrationLayer(Object metaData, DataLoader dataLdr) throws Exception {
 	}
 
 	@Override
@@ -28,7 +29,7 @@ public class AppVariablesPostInstallProcessor implements PostInstallationProcess
 	}
 
 	@Override
-	public void revert(Object metaData, HashMap<Long, JSONObject> stateMaintenanceData) {
+	public void revert(Object metaData, HashMap<Long, JSONObject> stateMaintenanceData, DataLoader dataLdr) {
 	}
 
 	@Override
@@ -41,7 +42,11 @@ public class AppVariablesPostInstallProcessor implements PostInstallationProcess
 	}
 
 	@Override
-	public void triggerSchedule(Set<Long> appIds) {
+	public void triggerSchedule(Set<Long> appIds, long timeForScheduleOffset) {
+	}
+
+	@Override
+	public void triggerAllSchedules(Set<Long> appIds, long timeForScheduleOffset) {
 	}
 
 	@Override

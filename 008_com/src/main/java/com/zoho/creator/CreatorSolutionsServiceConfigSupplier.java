@@ -1,0 +1,20 @@
+package com.zoho.creator;
+
+import com.zoho.accounts.AccountsConstants;
+import com.zoho.creator.authz.notification.NotificationSender;
+
+/**
+ * Supplies the KEPTO organisation type and no notification sender.
+ */
+public class CreatorSolutionsServiceConfigSupplier extends ServiceConfigSupplier {
+    @Override
+    public AccountsConstants.OrgType getIAMOrgType() {
+        return AccountsConstants.OrgType.KEPTO;
+    }
+
+    @Override
+    public NotificationSender getNotificationSender() {
+        // Callers must handle a null sender for this service.
+        return null;
+    }
+}
