@@ -12,41 +12,26 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import org.apache.catalina.startup.Tomcat;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class LauncherTest
 {
-	private static Tomcat tomcat;
 	private static String base;
 
 	@BeforeAll
 	static void start() throws Exception
 	{
-		Properties settings = new Properties();
-		settings.setProperty("http.port", "0");
-		settings.setProperty("work.dir", "target/tomcat-test");
-		tomcat = Launcher.start(settings);
-		base = "http://localhost:" + tomcat.getConnector().getLocalPort();
-	}
-
-	@AfterAll
-	static void stop() throws Exception
-	{
-		tomcat.stop();
-		tomcat.destroy();
+		base = TestServer.base();
 	}
 
 	private static HttpResponse<String> get(String path) throws Exception
 	{
-		return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + path)).build(), HttpResponse.BodyHandlers.ofString());
+		return TestServer.get(path);
 	}
 
 	@Test

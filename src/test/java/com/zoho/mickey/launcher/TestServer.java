@@ -1,0 +1,50 @@
+package com.zoho.mickey.launcher;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.Properties;
+
+import org.apache.catalina.startup.Tomcat;
+
+/**
+ * The program as the launcher starts it, once for all the test classes of a run, on a free port.
+ */
+final class TestServer
+{
+	private static String base;
+
+	private TestServer()
+	{
+	}
+
+	static synchronized String base() throws Exception
+	{
+		if(base == null)
+		{
+			Properties settings = new Properties();
+			settings.setProperty("http.port", "0");
+			settings.setProperty("work.dir", "target/tomcat-test");
+			Tomcat tomcat = Launcher.start(settings);
+			base = "http://localhost:" + tomcat.getConnector().getLocalPort();
+		}
+		return base;
+	}
+
+	static HttpResponse<String> send(HttpRequest.Builder request) throws Exception
+	{
+		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	static HttpResponse<String> get(String path) throws Exception
+	{
+		return send(HttpRequest.newBuilder(URI.create(base() + path)));
+	}
+
+	static HttpResponse<String> post(String path, String formBody) throws Exception
+	{
+		return send(HttpRequest.newBuilder(URI.create(base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString(formBody)));
+	}
+}
