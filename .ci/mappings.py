@@ -32,7 +32,8 @@ for d, _, files in os.walk(ROOT):
                 return n
             return imports.get(n, (pkg.group(1) + '.' if pkg else '') + n)
         impl = [resolve(x.strip().split('<')[0]) for x in (m.group(3) or '').split(',') if x.strip()]
-        classes[fq] = dict(abstract=bool(m.group(1)), parent=resolve(m.group(2)), impl=impl)
+        form = re.search(r'\(\s*(\w+)\s*\)\s*form\b', src)
+        classes[fq] = dict(abstract=bool(m.group(1)), parent=resolve(m.group(2)), impl=impl, form=resolve(form.group(1)) if form else None)
 
 def ancestors(fq):
     seen = []
@@ -77,9 +78,13 @@ def unique(names):
     return out
 
 with open('src/main/webapp/WEB-INF/struts-config.xml', 'w') as out:
-    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts-config PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 1.3//EN" "http://struts.apache.org/dtds/struts-config_1_3.dtd">\n<struts-config>\n  <action-mappings>\n')
+    # An action that casts its form to an ActionForm class gets that class as its form bean.
+    forms = sorted(set(classes[f]['form'] for f, _ in s1 if 'org.apache.struts.action.ActionForm' in ancestors(classes[f]['form'])))
+    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts-config PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 1.3//EN" "http://struts.apache.org/dtds/struts-config_1_3.dtd">\n<struts-config>\n')
+    out.write('  <form-beans>\n%s  </form-beans>\n  <action-mappings>\n' % ''.join('    <form-bean name="%s" type="%s"/>\n' % (simple(f), f) for f in forms))
     for (fq, dispatch), (_, n) in zip(s1, unique([f for f, _ in s1])):
-        out.write('    <action path="/%s" type="%s"%s/>\n' % (n, fq, ' parameter="method"' if dispatch else ''))
+        form = ' name="%s"' % simple(classes[fq]['form']) if classes[fq]['form'] in forms else ''
+        out.write('    <action path="/%s" type="%s"%s%s/>\n' % (n, fq, form, ' parameter="method"' if dispatch else ''))
     out.write('  </action-mappings>\n</struts-config>\n')
 
 with open('src/main/resources/struts.xml', 'w') as out:

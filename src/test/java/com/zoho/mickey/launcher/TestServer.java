@@ -23,7 +23,7 @@ final class TestServer
 	{
 		if(base == null)
 		{
-			Properties settings = new Properties();
+			Properties settings = Launcher.readSettings();
 			settings.setProperty("http.port", "0");
 			settings.setProperty("work.dir", "target/tomcat-test");
 			Tomcat tomcat = Launcher.start(settings);

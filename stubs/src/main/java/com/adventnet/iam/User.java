@@ -294,6 +294,7 @@ public class User {
 	public Properties toV1Properties() {
 		Properties p = getProperties();
 		p.setProperty("ZUID", String.valueOf(zuid));
+		p.setProperty("IDP", String.valueOf(getIDP()));
 		if (getPrimaryEmail() != null) {
 			p.setProperty("EMAIL_ID", getPrimaryEmail());
 		}

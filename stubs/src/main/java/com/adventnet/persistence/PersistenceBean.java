@@ -42,15 +42,14 @@ public class PersistenceBean implements Persistence {
         return new WritableDataObject();
     }
 
-    @Override
-    public DataObject get(SelectQuery query) throws DataAccessException {
+    /** The query itself, or, where it selects no columns or "*" (of every table when it names none, else of its table), a copy selecting the tables' columns. */
+    public static SelectQuery withTableColumns(SelectQuery query) throws DataAccessException {
         SelectQuery q = query;
         boolean star = false;
         for (Column c : query.getSelectColumns()) {
             star |= "*".equals(c.getColumnName());
         }
         if (q.getSelectColumns().isEmpty() || star) {
-            // No columns, or "*" (of every table when it names none, else of its table): the tables' columns.
             q = (SelectQuery) query.clone();
             List<Column> given = new ArrayList<>(q.getSelectColumns());
             for (Column c : given) {
@@ -80,6 +79,12 @@ public class PersistenceBean implements Persistence {
                 }
             }
         }
+        return q;
+    }
+
+    @Override
+    public DataObject get(SelectQuery query) throws DataAccessException {
+        SelectQuery q = withTableColumns(query);
         List<Column> cols = q.getSelectColumns();
         String first = q.getTableList().get(0).getTableAlias();
         WritableDataObject dobj = new WritableDataObject();

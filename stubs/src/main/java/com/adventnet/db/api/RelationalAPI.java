@@ -4,10 +4,13 @@ import com.adventnet.db.adapter.DBAdapter;
 import com.adventnet.ds.query.DataSet;
 import com.adventnet.ds.query.DeleteQuery;
 import com.adventnet.ds.query.Query;
+import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.QueryConstructionException;
 import com.adventnet.ds.query.SqlWriter;
 import com.adventnet.ds.query.UpdateQuery;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.PersistenceBean;
 import com.adventnet.persistence.TxManager;
 
 import java.io.FileInputStream;
@@ -116,6 +119,14 @@ public class RelationalAPI {
 
     /** Runs the query; the DataSet owns the statement and result set (close it; the connection stays with the caller). */
     public DataSet executeQuery(Query query, Connection conn) throws QueryConstructionException, SQLException {
+        if (query instanceof SelectQuery) {
+            // "*" of known tables is read back column by column (the DataSet's query names each column and its table).
+            try {
+                query = PersistenceBean.withTableColumns((SelectQuery) query);
+            } catch (DataAccessException e) {
+                // a table without a definition here is selected as written
+            }
+        }
         SqlWriter.Sql sql = SqlWriter.query(query);
         PreparedStatement ps = conn.prepareStatement(sql.getSQL());
         bind(ps, sql.getParams());

@@ -361,7 +361,7 @@ public final class SqlWriter {
                 return;
             case QueryConstants.LIKE:
             case QueryConstants.NOT_LIKE:
-                column(c.getColumn(), s);
+                s.text.append("CAST("); column(c.getColumn(), s); s.text.append(" AS TEXT)");
                 s.text.append(cmp == QueryConstants.LIKE ? "" : " NOT").append(text ? " ILIKE " : " LIKE ");
                 if (v instanceof String) {
                     value(((String) v).replace('*', '%'), s);
@@ -373,7 +373,7 @@ public final class SqlWriter {
             case QueryConstants.ENDS_WITH:
             case QueryConstants.CONTAINS:
             case QueryConstants.NOT_CONTAINS:
-                column(c.getColumn(), s);
+                s.text.append("CAST("); column(c.getColumn(), s); s.text.append(" AS TEXT)");
                 s.text.append(cmp == QueryConstants.NOT_CONTAINS ? " NOT" : "").append(text ? " ILIKE " : " LIKE ");
                 String e = escapeLike(String.valueOf(v));
                 value((cmp == QueryConstants.STARTS_WITH ? "" : "%") + e + (cmp == QueryConstants.ENDS_WITH ? "" : "%"), s);

@@ -1,6 +1,7 @@
 // Stand-in for the maker's host server: reads the program's settings, brings up the database (the program's
 // schema, src/main/resources/schema.sql, on PostgreSQL), runs the startup hooks named in the setting
-// server.startup.hooks around an embedded Tomcat with the program's web.xml (Struts 1 and Struts 2 dispatchers).
+// server.startup.hooks around an embedded Tomcat with the program's web.xml (Struts 1 and Struts 2 dispatchers), and
+// creates and starts the program's modules named in server.services before the web container.
 package com.zoho.mickey.launcher;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.mfw.service.Service;
 import com.adventnet.persistence.PersistenceInitializer;
 import com.zoho.mickey.startup.ServerStartupHooks;
 
@@ -52,6 +54,15 @@ public class Launcher
 		File work = new File(settings.getProperty("work.dir", "target/tomcat")).getAbsoluteFile();
 		work.mkdirs();
 
+		for(String name : settings.getProperty("server.services", "").split(","))
+		{
+			if(!name.trim().isEmpty())
+			{
+				Service service = (Service) Class.forName(name.trim()).getDeclaredConstructor().newInstance();
+				service.create(null);
+				service.start();
+			}
+		}
 		Tomcat tomcat = new Tomcat();
 		tomcat.setBaseDir(work.getPath());
 		tomcat.setHostname(settings.getProperty("http.host", "localhost"));

@@ -1,0 +1,146 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class EditAndHomeActionsTest
+{
+	@BeforeAll
+	static void start() throws Exception
+	{
+		TestServer.base();
+	}
+
+	/** The messages the named logger writes while the request runs, with their parameters filled in. */
+	private static List<String> logged(String loggerName, Callable<?> request) throws Exception
+	{
+		List<String> messages = new ArrayList<>();
+		Handler handler = new Handler()
+		{
+			@Override
+			public void publish(LogRecord record)
+			{
+				messages.add(new java.util.logging.SimpleFormatter().formatMessage(record));
+			}
+
+			@Override
+			public void flush()
+			{
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		};
+		Logger logger = Logger.getLogger(loggerName);
+		logger.addHandler(handler);
+		try
+		{
+			request.call();
+		}
+		finally
+		{
+			logger.removeHandler(handler);
+		}
+		return messages;
+	}
+
+	@Test
+	void previewWithoutScopeIsNotAuthorizedButKeepsFrameOptionsForTheSignedInUser() throws Exception
+	{
+		String cliMsg = Base64.getEncoder().encodeToString("{}".getBytes(StandardCharsets.UTF_8));
+		HttpResponse<String> response = TestServer.get("/FileViewerAuthorization!authorizePreview.action?cli-msg=" + cliMsg);
+		JSONObject answer = new JSONObject(response.body());
+		assertEquals(false, answer.getBoolean("IsAuthorized"));
+		assertEquals(false, answer.getBoolean("DisableXFrameOptions"));
+	}
+
+	@Test
+	void licencePlanChangeWithoutAValidLicenceIsRefused() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.license.LicenseImpl", () -> answer.add(TestServer.get("/LicenseImpl!changePlan.action")));
+		String status = answer.get(0).body().trim();
+		assertNotEquals("success", status);
+		assertTrue("invalid".equals(status) || messages.stream().anyMatch(m -> m.startsWith("ERROR while")), status + " " + messages);
+	}
+
+	@Test
+	void revokingMigrationOfAnUnknownApplicationFailsWithServerError() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.authorization.migration.Migration",
+				() -> answer.add(TestServer.get("/Migration!revokeMigration.action?appLinkName=no_such_app")));
+		assertEquals(500, answer.get(0).statusCode());
+		assertTrue(messages.stream().anyMatch(m -> m.startsWith("Revoke Migration Failed")), messages.toString());
+	}
+
+	@Test
+	void migrationLooksUpTheApplicationNamedByTheRequestParameter() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.authorization.migration.Migration",
+				() -> TestServer.get("/Migration!revokeMigrationInitiation.action?appLinkName=named_in_request"));
+		assertTrue(messages.stream().anyMatch(m -> m.startsWith("Revoking Migration Initiation Failed")
+				&& m.endsWith("Application does not exist for appLinkName - named_in_request")), messages.toString());
+	}
+
+	@Test
+	void changingStatusOfAnUnknownApplicationAnswersErrorOccured() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/Dashboard!changeAppStatus.action?linkName=no_such_app&enableaction=disable");
+		assertEquals("Error Occured.", response.body());
+	}
+
+	@Test
+	void customSortingOfAnUnknownApplicationAnswersError() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean",
+				() -> answer.add(TestServer.get("/CustomSorting!getCustomSorting.action?appLinkName=no_such_app")));
+		assertEquals("error", answer.get(0).body());
+		assertTrue(messages.contains("Application does not exist for appLinkName - no_such_app"), messages.toString());
+	}
+
+	@Test
+	void downloadWithoutScopeNameIsNotServed() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.live.download.DownloadFile",
+				() -> answer.add(TestServer.get("/DownloadFile!download.action?cliMsg=%7B%7D")));
+		assertEquals("", answer.get(0).body());
+		assertTrue(messages.stream().anyMatch(m -> m.startsWith("issue while downloading file") && m.contains("scopename")), messages.toString());
+	}
+
+	@Test
+	void chatAgentFormsOfAnUnknownApplicationAnswerError() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.edit.action.ChatAgentEdit",
+				() -> answer.add(TestServer.get("/ChatAgentEdit!fetchForms.action?appLinkName=no_such_app")));
+		assertEquals("error", answer.get(0).body());
+		assertTrue(messages.contains("Exception while fetching forms "), messages.toString());
+	}
+
+	@Test
+	void deletingAButtonOfAnUnknownApplicationAnswersFailure() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/FieldOperations!deleteButton.action?appLinkName=no_such_app&formLinkName=f&labelName=b");
+		assertEquals("failure", new JSONObject(response.body()).getString("status"));
+	}
+}
