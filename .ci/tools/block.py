@@ -24,12 +24,17 @@ for f,v in info.items():
 cause={f:set(v['bad']) for f,v in info.items()}
 changed=True; it=0
 clscause={}
+built=set()   # a class built (or stood in for) is never blocked, whatever its other copies need
+for d in ('src/main/java','stubs/src/main/java'):
+    for r,_,fs in os.walk(d):
+        for x in fs:
+            if x.endswith('.java'): built.add(os.path.relpath(os.path.join(r,x),d)[:-5].replace('/','.'))
 while changed and it<30:
     it+=1; changed=False
     for fq,files in bycls.items():
         # class blocked by the causes of its least-blocked copy
         best=min(files,key=lambda f:len(cause[f]))
-        clscause[fq]=cause[best]
+        clscause[fq]=set() if fq in built else cause[best]
     for f in info:
         new=set(cause[f])
         for d in deps[f]:
