@@ -48,6 +48,10 @@ S1_DISPATCH = {'org.apache.struts.actions.DispatchAction', 'org.apache.struts.ac
 S2 = {'com.opensymphony.xwork2.ActionSupport', 'com.opensymphony.xwork2.Action'}
 REST = {'com.zoho.iam.rest.ICRESTResourceHandler'}
 FILTER = {'javax.servlet.Filter'}
+# The program's filters in the chain, each on /*. The first commit holds no web.xml, so the order and URL patterns of
+# the other filters are not known; they are built but not in the chain (README, "Start").
+FILTER_CHAIN = {'com.adventnet.appcreator.util.DomainComputationFilter', 'com.adventnet.appcreator.util.FeatureTrackingFilter',
+                'com.adventnet.appcreator.util.URLInstrumentationFilter', 'com.zoho.creator.authz.filter.AccountReactivationFilter'}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
 s1, s2, icp, rest, filters = [], [], [], [], []
@@ -63,18 +67,33 @@ for fq, c in sorted(classes.items()):
         icp.append(fq)
     elif a & REST and '.handlers' in fq:
         rest.append(fq)
-    elif a & FILTER and not fq.startswith('com.adventnet.iam.'):
+    elif a & FILTER and fq in FILTER_CHAIN:
         filters.append(fq)
 
 def simple(fq):
     return fq.rsplit('.', 1)[1]
 
+# Names the files give now (action name -> class): a class keeps its name when another of the same simple name comes in.
+previous = {}
+for path, pattern in (('src/main/webapp/WEB-INF/struts-config.xml', r'path="/([^"]+)" type="([^"]+)"'), ('src/main/resources/struts.xml', r'<action name="([^"]+)" class="([^"]+)"')):
+    if os.path.exists(path):
+        previous.update((fq, n) for n, fq in re.findall(pattern, open(path).read()) if "/" not in n)
+
 def unique(names):
+    taken = set(previous[fq] for fq in names if fq in previous)
     seen, out = {}, []
     for fq in names:
         n = simple(fq)
-        seen[n] = seen.get(n, 0) + 1
-        out.append((fq, n if seen[n] == 1 else n + str(seen[n])))
+        if fq in previous:
+            out.append((fq, previous[fq]))
+            continue
+        while True:
+            seen[n] = seen.get(n, 0) + 1
+            name = n if seen[n] == 1 else n + str(seen[n])
+            if name not in taken:
+                break
+        taken.add(name)
+        out.append((fq, name))
     return out
 
 with open('src/main/webapp/WEB-INF/struts-config.xml', 'w') as out:

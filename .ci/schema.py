@@ -16,15 +16,15 @@ for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
     if t.lower() in tables: continue
     consts=dict(re.findall(r'static\s+final\s+String\s+(\w+)\s*=\s*"(\w+)"',src))
     byname=[]
-    for setter,typ,lit,const in re.findall(r'(?:this\.)?set(\w+)\(\s*\(\s*([\w.\[\]]+)\s*\)\s*\(?\s*\w*[rR]ow\w*\.get\(\s*(?:"(\w+)"|([A-Za-z_]\w*))\s*\)\s*\)?\s*\)',src):
+    for setter,typ,lit,const in re.findall(r'(?:this\.)?set(\w+)\s*\(\s*\(\s*([\w.\[\]]+)\s*\)\s*\(?\s*\w*[rR]ow\w*\.get\(\s*(?:"(\w+)"|([A-Za-z_]\w*))\s*\)\s*\)?\s*\)',src):
         col=lit or consts.get(const)
         if col: byname.append((setter,typ,col))
-    bypos=dict((s,int(i)) for s,_,i in re.findall(r'(?:this\.)?set(\w+)\(\s*\(\s*([\w.\[\]]+)\s*\)\s*\(?\s*\w*[rR]ow\w*\.get\(\s*(\d+)\s*\)\s*\)?\s*\)',src))
+    bypos=dict((s,int(i)) for s,_,i in re.findall(r'(?:this\.)?set(\w+)\s*\(\s*\(\s*([\w.\[\]]+)\s*\)\s*\(?\s*\w*[rR]ow\w*\.get\(\s*(\d+)\s*\)\s*\)?\s*\)',src))
     if not byname: skipped['no columns']+=1; continue
     cols={}
     for setter,typ,col in byname:
         cols[col]=(bypos.get(setter,10**6+len(cols)),TYPES.get(typ.split('.')[-1],'VARCHAR'))
-    pk=re.search(r'pkColumns\s*=\s*(?:new\s+String\s*\[\s*\]\s*)?\{([^}]*)\}',src)
+    pk=re.search(r'pkColumns\s*(?:\[\s*\])?\s*=\s*(?:new\s+String\s*\[\s*\]\s*)?\{([^}]*)\}',src)
     pkc=re.findall(r'"(\w+)"',pk.group(1)) if pk else []
     tables[t.lower()]=(t,sorted(cols.items(),key=lambda x:x[1][0]),[c for c in pkc if c in cols])
 RESERVED={'GROUP','DESC','ORDER','USER','LIMIT','OFFSET','TABLE','COLUMN','WHERE','FROM','SELECT','CHECK','DEFAULT','PRIMARY','REFERENCES','UNIQUE','END','CASE','WHEN','ALL','ANY','AS','ASC','TO','ON','OR','AND','NOT','NULL','IN','IS','CAST','ANALYSE','ANALYZE','DO','ELSE','FOR','FOREIGN','GRANT','HAVING','INTO','LEADING','ONLY','PLACING','SOME','SYMMETRIC','THEN','TRAILING','UNION','USING','VARIADIC','WINDOW','WITH','CURRENT_DATE','CURRENT_TIME','CURRENT_USER','SESSION_USER','CONSTRAINT','CREATE','DISTINCT','FETCH','TRUE','FALSE','ARRAY','BOTH','COLLATE','DEFERRABLE','EXCEPT','INITIALLY','INTERSECT','LATERAL','LOCALTIME','LOCALTIMESTAMP','RETURNING'}

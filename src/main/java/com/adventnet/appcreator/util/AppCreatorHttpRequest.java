@@ -19,7 +19,7 @@ public class AppCreatorHttpRequest extends HttpServletRequestWrapper {
 
 	private final HttpServletRequest originalRequest;
 	private final int mode;
-	private Long loginUser;
+	private String loginUser;
 	private Principal userPrincipal;
 
 	public AppCreatorHttpRequest(HttpServletRequest request, int mode) {
@@ -36,14 +36,14 @@ public class AppCreatorHttpRequest extends HttpServletRequestWrapper {
 		return mode;
 	}
 
-	public void setLoginUser(Long loginUser) {
+	public void setLoginUser(String loginUser) {
 		this.loginUser = loginUser;
 	}
 
 	/** The user set on this request, else the one of the wrapped request. */
 	@Override
 	public String getRemoteUser() {
-		return loginUser != null ? String.valueOf(loginUser) : super.getRemoteUser();
+		return loginUser != null ? loginUser : super.getRemoteUser();
 	}
 
 	public void setUserPrincipal(Principal userPrincipal) {

@@ -146,11 +146,11 @@ class LauncherTest
 	}
 
 	@Test
-	void usedAppAccountsReportsGeneralErrorWhenAccountsCannotBeRead() throws Exception
+	void usedAppAccountsListsNoneWhenTheOrgHasNoCreatorPlusAccount() throws Exception
 	{
 		HttpResponse<String> response = get("/api/v1/orgs/123/usedappaccounts");
-		assertEquals(500, response.statusCode());
-		assertEquals("GENERAL_ERROR", new org.json.JSONObject(response.body()).getString("code"));
+		assertEquals(200, response.statusCode());
+		assertEquals(0, new org.json.JSONObject(response.body()).getJSONArray("usedappaccounts").length());
 	}
 
 	@Test

@@ -182,11 +182,11 @@ class OrgResourcesTest
 	}
 
 	@Test
-	void hybridDeploymentsAnswersItsOwnRetryMessage() throws Exception
+	void hybridDeploymentsOfAnOrgWithoutDeploymentsListOnlyTheSummary() throws Exception
 	{
 		response = TestServer.send(request("hybriddeployments"));
-		assertEquals(500, response.statusCode());
-		assertEquals("Something went wrong. Please retry.", body().getString("message"));
+		assertEquals(200, response.statusCode());
+		assertEquals(1, body().getJSONArray("hybriddeployments").length());
 	}
 
 	@Test

@@ -9,7 +9,8 @@ import java.util.Properties;
 import org.apache.catalina.startup.Tomcat;
 
 /**
- * The program as the launcher starts it, once for all the test classes of a run, on a free port.
+ * The program as the launcher starts it (its tables, then the web container), once for all the test classes of a
+ * run, on a free port.
  */
 final class TestServer
 {
@@ -23,6 +24,8 @@ final class TestServer
 	{
 		if(base == null)
 		{
+			// As the launcher's main does: the program's tables first (CI starts from an empty database).
+			Launcher.createSchema();
 			Properties settings = Launcher.readSettings();
 			settings.setProperty("http.port", "0");
 			settings.setProperty("work.dir", "target/tomcat-test");

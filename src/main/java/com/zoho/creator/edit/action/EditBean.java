@@ -15,7 +15,7 @@ import org.apache.struts2.interceptor.ServletResponseAware;
 /**
  * Base action carrying a list of meta audit records.
  */
-public abstract class EditBean extends ActionSupport implements ServletRequestAware,ServletResponseAware
+public abstract class EditBean extends ActionSupport implements ServletRequestAware,ServletResponseAware,org.apache.struts2.action.ServletRequestAware,org.apache.struts2.action.ServletResponseAware
 {
 	private List<MetaAuditRecord> metaAuditData = new ArrayList<MetaAuditRecord>();
 	
@@ -44,6 +44,12 @@ public abstract class EditBean extends ActionSupport implements ServletRequestAw
 
 	@Override
 	public void setServletResponse(HttpServletResponse response) {
+	}
+
+	public void withServletRequest(HttpServletRequest request) {
+	}
+
+	public void withServletResponse(HttpServletResponse response) {
 	}
 
 }

@@ -153,6 +153,8 @@ public class Integration_Service implements Entity, Externalizable {
 
 	private String linkName;
 
+	private String delugeName;
+
 	private Integer deploymentType;
 
 	private Integer isInternal;
@@ -224,6 +226,8 @@ public class Integration_Service implements Entity, Externalizable {
 			return getLogo();
 		} else if ("LINK_NAME".equals(columnName)) {
 			return getLinkName();
+		} else if ("DELUGE_NAME".equals(columnName)) {
+			return getDelugeName();
 		} else if ("DEPLOYMENT_TYPE".equals(columnName)) {
 			return getDeploymentType();
 		} else if ("IS_INTERNAL".equals(columnName)) {
@@ -301,6 +305,15 @@ public class Integration_Service implements Entity, Externalizable {
 
 	public String getLinkName() {
 		return linkName;
+	}
+
+	/** The name a script uses for the service (IntegMetaImpl finds services by it). */
+	public void setDelugeName(String delugeName) {
+		this.delugeName = delugeName;
+	}
+
+	public String getDelugeName() {
+		return delugeName;
 	}
 
 	public void setDeploymentType(Integer deploymentType) {
@@ -454,6 +467,7 @@ public class Integration_Service implements Entity, Externalizable {
 		setModifiedDatetime((Long) row.get("MODIFIED_DATETIME"));
 		setCreatedBy((Long) row.get("CREATED_BY"));
 		setModifiedBy((Long) row.get("MODIFIED_BY"));
+		setDelugeName((String) row.get("DELUGE_NAME"));
 	}
 
 	/**

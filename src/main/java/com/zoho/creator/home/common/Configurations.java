@@ -22,6 +22,7 @@ public class Configurations {
 	public boolean isAccountMarkedForDeletion = false;
 	public boolean isPlanDeprecated = false;
 	public boolean isApiDeprecation = false;
+	public boolean isDCMInProgress = false;
 	public boolean showOPNotificationBanner = false;
 	
 	public long loginZuid = 0;

@@ -22,11 +22,22 @@ public class DataSet implements AutoCloseable {
     }
 
     public Object getValue(int index) throws SQLException {
-        return rs.getObject(index);
+        return counted(index, rs.getObject(index));
     }
 
     public Object getValue(String name) throws SQLException {
-        return rs.getObject(index(name));
+        return counted(index(name), rs.getObject(index(name)));
+    }
+
+    /** A COUNT column reads back as an Integer unless its type is set to BIGINT (callers cast by that type). */
+    private Object counted(int index, Object v) {
+        if (v instanceof Long && query instanceof SelectQuery && index <= ((SelectQuery) query).getSelectColumns().size()) {
+            Column c = ((SelectQuery) query).getSelectColumns().get(index - 1);
+            if (c instanceof Function && "COUNT".equalsIgnoreCase(((Function) c).getFunctionName()) && c.getType() != java.sql.Types.BIGINT) {
+                return ((Long) v).intValue();
+            }
+        }
+        return v;
     }
 
     public Object getValue(int index, int sqlType) throws SQLException {

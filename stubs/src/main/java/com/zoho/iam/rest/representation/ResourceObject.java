@@ -23,6 +23,12 @@ public class ResourceObject extends JSONObject {
 		super(map);
 	}
 
+	/** An absent key reads as null (callers test get(key) != null). */
+	@Override
+	public Object get(String key) {
+		return opt(key);
+	}
+
 	@Override
 	public ResourceObject putOpt(String key, Object value) {
 		super.putOpt(key, value);

@@ -22,15 +22,15 @@ public class FunctionsConfig {
 	}
 
 	public static void populateLCUrlFunctionNameList(List a0) {
-		throw new UnsupportedOperationException("populateLCUrlFunctionNameList is not provided by the stand-in engine");
+		// The stand-in engine configures no functions of its own, so it adds none.
 	}
 
 	public static void populateLCUrlFunctionNameToDetailsMap(Map a0) {
-		throw new UnsupportedOperationException("populateLCUrlFunctionNameToDetailsMap is not provided by the stand-in engine");
+		// The stand-in engine configures no functions of its own, so it adds none.
 	}
 
 	public static void populateLCUrlFunctionNameToDisplayNameMap(Map a0) {
-		throw new UnsupportedOperationException("populateLCUrlFunctionNameToDisplayNameMap is not provided by the stand-in engine");
+		// The stand-in engine configures no functions of its own, so it adds none.
 	}
 
 	public static Function getFunction(Integer operator) {
@@ -42,10 +42,10 @@ public class FunctionsConfig {
 	}
 
 	public static void populateFunctionVsScopeMap(Map a0) {
-		throw new UnsupportedOperationException("populateFunctionVsScopeMap is not provided by the stand-in engine");
+		// The stand-in engine configures no functions of its own, so it adds none.
 	}
 
 	public static void populateOperatorConstantVsFullNameMap(Map a0) {
-		throw new UnsupportedOperationException("populateOperatorConstantVsFullNameMap is not provided by the stand-in engine");
+		// The stand-in engine configures no functions of its own, so it adds none.
 	}
 }

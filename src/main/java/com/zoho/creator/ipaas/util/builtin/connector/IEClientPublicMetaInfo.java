@@ -2,6 +2,7 @@ package com.zoho.creator.ipaas.util.builtin.connector;
 
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
+import com.zoho.creator.iengine.dao.connector.ZCConnectorApi;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegService;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicServiceVersionDetails;
 
@@ -27,11 +28,11 @@ public interface IEClientPublicMetaInfo {
 	
 	public ZCPublicServiceVersionDetails getIntegServiceVersionDetails(Long serviceId,Long versionId) throws Exception;
 	
-	public Iterator<Row> getApiResponseTransformerRows(Long apiId) throws Exception;
+	public Iterator<Row> getApiResponseTransformerRows(Long apiId, ZCConnectorApi.ScriptContext context) throws Exception;
 	
-	public String getApiRequestTransformerScript(Long apiId) throws Exception;
+	public String getApiRequestTransformerScript(Long apiId, ZCConnectorApi.ScriptContext context) throws Exception;
 	
-	public String getApiResponseTransformerScript(Long apiId, int responseCode) throws Exception;
+	public String getApiResponseTransformerScript(Long apiId, ZCConnectorApi.ScriptContext context, int responseCode) throws Exception;
 	
 	public void invalidateIntegrationMetaSegment() throws Exception;
 	

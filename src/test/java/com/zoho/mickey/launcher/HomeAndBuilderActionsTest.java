@@ -1,0 +1,86 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class HomeAndBuilderActionsTest
+{
+	/** The accounts server the program sends visitors to (the IAM stand-in reads it as a system property). */
+	private static final String ACCOUNTS = "http://localhost:9/accounts";
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		System.setProperty("iam.server.url", ACCOUNTS);
+		TestServer.base();
+	}
+
+	/** The messages the named logger writes while the request runs, with their parameters filled in. */
+	private static List<String> logged(String loggerName, Callable<?> request) throws Exception
+	{
+		List<String> messages = new ArrayList<>();
+		Handler handler = new Handler()
+		{
+			@Override
+			public void publish(LogRecord record)
+			{
+				messages.add(new java.util.logging.SimpleFormatter().formatMessage(record));
+			}
+
+			@Override
+			public void flush()
+			{
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		};
+		Logger logger = Logger.getLogger(loggerName);
+		logger.addHandler(handler);
+		try
+		{
+			request.call();
+		}
+		finally
+		{
+			logger.removeHandler(handler);
+		}
+		return messages;
+	}
+
+	@Test
+	void loginOfASignedInUserRedirectsToTheDashboard() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/HomePage!handleLogin.action");
+		assertEquals(302, response.statusCode());
+		assertTrue(response.headers().firstValue("Location").orElse("").endsWith("/userhome/dashboard"), response.headers().toString());
+	}
+
+	@Test
+	void inviteForAnUnknownUserRedirectsToTheAccountsInvitePageWithTheDigest() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/HomeActions!acceptInvite.action?accountDigest=d42");
+		assertEquals(ACCOUNTS + "/accounts/i/p/a?servicename=ZohoCreator&digest=d42", response.headers().firstValue("Location").orElse(""));
+	}
+
+	@Test
+	void formEditorContentRequestLogsTheFormItLoads() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.designstudio.modules.form.action.FormBuilderAction",
+				() -> TestServer.get("/FormBuilderAction!loadEditorContent.action?moduleName=form&formId=12"));
+		assertTrue(messages.contains("Form editor content request :: formId=12"), messages.toString());
+	}
+}

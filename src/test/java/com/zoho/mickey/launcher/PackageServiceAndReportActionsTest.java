@@ -1,0 +1,175 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+class PackageServiceAndReportActionsTest
+{
+	/**
+	 * Answers the request at the path and gives back the records the named logger wrote meanwhile.
+	 */
+	private static List<LogRecord> recordsOf(String logger, String path, List<HttpResponse<String>> answer) throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		Handler handler = new Handler()
+		{
+			@Override
+			public void publish(LogRecord record)
+			{
+				records.add(record);
+			}
+
+			@Override
+			public void flush()
+			{
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		};
+		Logger log = Logger.getLogger(logger);
+		log.addHandler(handler);
+		try
+		{
+			answer.add(TestServer.get(path));
+		}
+		finally
+		{
+			log.removeHandler(handler);
+		}
+		return records;
+	}
+
+	@Test
+	void packagePublishStatusAnswersErrorForAnUnknownApplication() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/PackageAction!getPackagePublishStatus.action?appLinkName=no_such_app");
+		assertEquals(200, response.statusCode());
+		assertEquals("error", response.body());
+	}
+
+	@Test
+	void serviceDomainVerificationAnswersErrorForAnUnknownApplication() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/ServiceAction!verifyServiceDomain.action?appLinkName=no_such_app");
+		assertEquals(200, response.statusCode());
+		assertEquals("error", response.body());
+	}
+
+	@Test
+	void serviceLiveListsNoSenderAddressesWhenNoneAreStored() throws Exception
+	{
+		JSONObject body = new JSONObject(TestServer.get("/ServiceLiveAction!getVerifiedEmailAddress.action").body());
+		assertEquals("success", body.getString("message"));
+		assertEquals(0, body.getJSONObject("result").getJSONArray("verified_email").length());
+		assertEquals(0, body.getJSONObject("result").getJSONArray("unverified_email").length());
+	}
+
+	@Test
+	void serviceVersionAnswersErrorWhenNoServiceHasTheUrl() throws Exception
+	{
+		JSONObject body = new JSONObject(TestServer.get("/ServiceUtil!getVersion.action?appLinkName=no_such_service&serviceType=2").body());
+		assertEquals("error", body.getString("result"));
+	}
+
+	@Test
+	void panelBuilderFieldPropertiesOfNoFieldAnswerOnlyFieldTypeZero() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/ZMLIntegEdit!getFieldProperties.action?fieldid=0");
+		assertEquals("{\"field_type\":\"0\"}", response.body());
+	}
+
+	@Test
+	void reportChartInfoPositionAnswersErrorForAnUnknownApplication() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/ReportEdit!updateChartInfoPosition.action?appLinkName=no_such_app");
+		assertEquals(200, response.statusCode());
+		assertEquals("error", response.body());
+	}
+
+	@Test
+	void workflowCriteriaValidationNamesTheMissingApplication() throws Exception
+	{
+		JSONObject body = new JSONObject(TestServer.get("/WorkflowBuilder!validateCriteria.action?appLinkName=no_such_app").body());
+		assertEquals("error", body.getString("status"));
+		assertEquals("Application does not exist for appLinkName - no_such_app", body.getString("errorMsg"));
+	}
+
+	@Test
+	void workflowCriteriaStringJoinsConditionsAndWritesTextOperatorsAsCalls() throws Exception
+	{
+		String conditions = "conditionMap(c1).criteriaField=Age&conditionMap(c1).relOperator=%3E&conditionMap(c1).inputValue=18"
+				+ "&conditionMap(c2).criteriaField=Name&conditionMap(c2).relOperator=contains&conditionMap(c2).inputValue=%22a%22&conditionMap(c2).conditionalOperator=%26%26";
+		JSONObject body = new JSONObject(TestServer.get("/WorkflowBuilder!getCriteriaString.action?" + conditions).body());
+		assertEquals("success", body.getString("status"));
+		assertEquals("((Age > 18) && (Name.contains(\"a\")))", body.getString("criteriaStr"));
+	}
+
+	@Test
+	void usageLogDataOfAnUnknownApplicationIsLoggedAndNotWritten() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<LogRecord> records = recordsOf("com.zoho.creator.edit.action.Settings", "/Settings!getLogData.action?appLinkName=no_such_app", answer);
+		assertEquals("", answer.get(0).body());
+		assertEquals(1, records.size());
+		assertEquals(Level.SEVERE, records.get(0).getLevel());
+		assertEquals("[APPLICATION_SETTINGS] :: [USAGE_LOG] Exception in getting log data of an application :: no_such_app", records.get(0).getMessage());
+	}
+
+	@Test
+	void portalClientDetailsLogTheFailureAndWriteNoClient() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<LogRecord> records = recordsOf("com.zoho.creator.zcapi.v2.PlatformPortalClientDetails", "/PlatformPortalClientDetails!fetchPortalInformation.action?appLinkName=no_such_app", answer);
+		assertEquals("", answer.get(0).body());
+		assertEquals(1, records.size());
+		assertTrue(records.get(0).getMessage().startsWith("Exception occurred while fetching portal client information"));
+	}
+
+	@Test
+	void sandboxNewVersionIsScheduled() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/SandboxAction!createNewVersion.action");
+		assertEquals(200, response.statusCode());
+		assertEquals("scheduled", response.body());
+	}
+
+	@Test
+	void pageBuilderServesTheEditorContentOfThePageNamedInTheRequest() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<LogRecord> records = recordsOf("com.zoho.creator.designstudio.modules.page.action.PageBuilderAction", "/DSEditorAction!loadEditorContent.action?moduleName=page&pageId=5", answer);
+		assertEquals(200, answer.get(0).statusCode());
+		assertTrue(answer.get(0).body().startsWith("<!DOCTYPE html>"));
+		assertEquals("Page editor content request :: pageId={0}", records.get(0).getMessage());
+		assertEquals(5L, records.get(0).getParameters()[0]);
+	}
+
+	@Test
+	void portalPageMetaRefusesANameOverFiftyCharacters() throws Exception
+	{
+		String payload = "{\"portalPageName\":\"" + "a".repeat(51) + "\",\"portalPageLinkUrl\":\"home\"}";
+		HttpResponse<String> response = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/PortalPageContentAction!updatePortalPageMeta.action"))
+				.header("Content-Type", "application/json").method("GET", HttpRequest.BodyPublishers.ofString(payload)));
+		assertEquals(400, response.statusCode());
+		JSONObject body = new JSONObject(response.body());
+		assertEquals(false, body.getBoolean("success"));
+		assertEquals(8, body.getInt("code"));
+		assertEquals("Input exceeds character limit", body.getString("message"));
+	}
+}

@@ -1,0 +1,1021 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class Struts2ActionsTest
+{
+	@BeforeAll
+	static void start() throws Exception
+	{
+		TestServer.base();
+	}
+
+	/** The messages the named logger writes while the request runs, with their parameters filled in. */
+	private static List<String> logged(String loggerName, Callable<?> request) throws Exception
+	{
+		List<String> messages = new ArrayList<>();
+		Handler handler = new Handler()
+		{
+			@Override
+			public void publish(LogRecord record)
+			{
+				messages.add(new java.util.logging.SimpleFormatter().formatMessage(record));
+			}
+
+			@Override
+			public void flush()
+			{
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		};
+		Logger logger = Logger.getLogger(loggerName);
+		logger.addHandler(handler);
+		try
+		{
+			request.call();
+		}
+		finally
+		{
+			logger.removeHandler(handler);
+		}
+		return messages;
+	}
+
+	/** The exceptions the named logger records while the request runs. */
+	private static List<Throwable> thrown(String loggerName, Callable<?> request) throws Exception
+	{
+		List<Throwable> failures = new ArrayList<>();
+		Handler handler = new Handler()
+		{
+			@Override
+			public void publish(LogRecord record)
+			{
+				if(record.getThrown() != null)
+				{
+					failures.add(record.getThrown());
+				}
+			}
+
+			@Override
+			public void flush()
+			{
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		};
+		Logger logger = Logger.getLogger(loggerName);
+		logger.addHandler(handler);
+		try
+		{
+			request.call();
+		}
+		finally
+		{
+			logger.removeHandler(handler);
+		}
+		return failures;
+	}
+
+	/** The error page of a request whose action threw, with the HTML quoting undone. */
+	private static String failure(HttpResponse<String> response)
+	{
+		assertEquals(500, response.statusCode());
+		return response.body().replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+	}
+
+	/** A POST carrying the CSRF cookie and header that the program asks of it. */
+	private static HttpResponse<String> postWithToken(String path, String formBody) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(formBody)));
+	}
+
+	@Test
+	void arSetsWithoutSetIdsFailOnTheMissingIdList() throws Exception
+	{
+		String report = failure(TestServer.get("/ARfieldApiHandler!getARSets.action"));
+		assertTrue(report.contains("Cannot read the array length because \"setIds\" is null"), report);
+	}
+
+	@Test
+	void connectionListingIsRefusedOutsideTheDelugeAgent() throws Exception
+	{
+		String report = failure(TestServer.get("/AccountConnectionAPI.action"));
+		assertTrue(report.contains("APIV2Exception") && report.contains("ApiUtil.zohoDelugeAgentValidation"), report);
+	}
+
+	@Test
+	void accountBackupWithSeveralScopeIdsIsRefused() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.dmo.dcm.AccountMigration",
+				() -> answer.add(TestServer.get("/AccountMigration2!backupAccount.action?zsoidlist=1,2")));
+		assertTrue(failure(answer.get(0)).contains("accmigration AccountBackup :: More than one scopeId has been received in backupAccount"));
+		assertTrue(messages.stream().anyMatch(m -> m.contains("ScopeId list:1,2")), messages.toString());
+	}
+
+	@Test
+	void accountRestoreAsksForEachMissingUrlInTurn() throws Exception
+	{
+		assertTrue(failure(TestServer.get("/AccountMigration2!restoreAccount.action")).contains("Download URL is not available in restoreAccount"));
+		assertTrue(failure(TestServer.get("/AccountMigration2!restoreAccount.action?downloadurl=x")).contains("IAM File URL is not available in restoreAccount"));
+		assertTrue(failure(TestServer.get("/AccountMigration2!restoreAccount.action?downloadurl=x&iamfileurl=y")).contains("Notify URL is not available in restoreAccount"));
+	}
+
+	@Test
+	void ngoVerificationAnswersExceptionWhileVerificationIsOff() throws Exception
+	{
+		assertEquals("exception", TestServer.get("/AccountSetup2!verifyNGO.action?token=t").body());
+	}
+
+	@Test
+	void iconLoadingLogsTheMigrationFlagTakenFromTheRequest() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.live.action.AdminPanel",
+				() -> TestServer.get("/AdminPanel!loadIcons.action?isFaIconMigrate=true"));
+		assertEquals("isMigration KEY from REQUEST :: true", messages.get(0));
+		assertEquals("isMigration KEY from REQUEST :: false", messages.get(1));
+	}
+
+	@Test
+	void formRecordsFetchLooksUpTheApplicationNamedInTheRequest() throws Exception
+	{
+		String report = failure(TestServer.get("/ApiFetchRecords!fetchRecords.action?appLinkName=no_such_app&formLinkName=f"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void applicationCreationWithoutANameIsRefused() throws Exception
+	{
+		String report = failure(postWithToken("/AppActionApi.action", ""));
+		assertTrue(report.contains("APIV2Exception") && report.contains("AppActionApi.add"), report);
+	}
+
+	@Test
+	void appDataSearchLooksUpTheApplicationNamedInTheRequest() throws Exception
+	{
+		String report = failure(TestServer.get("/AppDataSearch!access.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void enablingAnApplicationFirstChecksWhetherTheAccountMayEnableIt() throws Exception
+	{
+		String report = failure(postWithToken("/AppEnableDisableApi.action", ""));
+		assertTrue(report.contains("BusinessUtil.isEnableApp") && report.contains("AppEnableDisableApi.checkAppTogglePermission"), report);
+	}
+
+	@Test
+	void reorderingMenuSectionsOfAnUnknownApplicationAnswersError() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.edit.action.AppMenu",
+				() -> answer.add(TestServer.get("/AppMenu!reorderAppDeviceSection.action?appLinkName=no_such_app")));
+		assertEquals("error", new JSONObject(answer.get(0).body()).getString("status"));
+		assertTrue(messages.contains("Application does not exist for appLinkName - no_such_app"), messages.toString());
+	}
+
+	@Test
+	void profilesOfAnUnknownApplicationAreNotListed() throws Exception
+	{
+		String report = failure(TestServer.get("/AppProfilesApi.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void rolesOfAnUnknownApplicationAreNotListed() throws Exception
+	{
+		String report = failure(TestServer.get("/AppRolesApi.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void serviceModulesNeedAConnectorId() throws Exception
+	{
+		String report = failure(TestServer.get("/AppServiceAction!getModules.action"));
+		assertTrue(report.contains("Cannot parse null string") && report.contains("ipaas.action.AppServiceAction.getModules"), report);
+	}
+
+	@Test
+	void dataSourceServiceFieldsNeedAConnectorId() throws Exception
+	{
+		String report = failure(TestServer.get("/AppServiceAction2!getFields.action"));
+		assertTrue(report.contains("Cannot parse null string") && report.contains("datasource.AppServiceAction.getFields"), report);
+	}
+
+	@Test
+	void sectionComponentsOutsideAnApplicationAnswerTheGeneralError() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/ApplicationAPI!getAppSectionComponents.action").body());
+		assertEquals("error", answer.getString("status"));
+		assertEquals("Error Occurred. We are sorry for the inconvenience.", answer.getString("message"));
+		assertEquals(0, answer.getJSONArray("response").length());
+	}
+
+	@Test
+	void savingAFormDefinitionFromTheIdeWithoutAFormFails() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean",
+				() -> answer.add(TestServer.get("/ApplicationIDE!saveFormDefinition.action")));
+		JSONObject json = new JSONObject(answer.get(0).body());
+		assertEquals("failure", json.getString("status"));
+		assertEquals("Error while saving the script.", json.getString("errorMessage"));
+		assertTrue(messages.contains("Error on form definition save from IDE"), messages.toString());
+	}
+
+	@Test
+	void approvalDataOfAnUnknownApplicationIsNotRead() throws Exception
+	{
+		String report = failure(TestServer.get("/ApprovalActions!getData.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void approvalCriteriaStringIsEmptyWithoutCriteria() throws Exception
+	{
+		assertEquals("", new JSONObject(TestServer.get("/ApprovalWorkFlowBuilder!getCriteriaString.action").body()).getString("criteriaStr"));
+	}
+
+	@Test
+	void auditTrailOfAnUnknownApplicationIsNotShown() throws Exception
+	{
+		String report = failure(TestServer.get("/AuditTrial!access.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void authParamsWithoutProvisionTypeHeaderAnswerError() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/AuthParamAction.action").body());
+		assertEquals("error", answer.getString("status"));
+		assertEquals("ProvisionType Header Missing", answer.getString("message"));
+	}
+
+	@Test
+	void newBackupWithoutScheduleTypeIsRefused() throws Exception
+	{
+		String report = failure(TestServer.get("/BackupApps!checkNewBackup.action"));
+		assertTrue(report.contains("Invalid Schedule Type : null"), report);
+	}
+
+	@Test
+	void blueprintChartDataWithoutParametersAnswersFailure() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean",
+				() -> answer.add(TestServer.get("/BlueprintCharts!getChartData.action")));
+		assertEquals("failure", new JSONObject(answer.get(0).body()).getString("status"));
+		assertTrue(messages.contains("EXCEPTION IN FETCHING BLUEPRINT CHART DATA"), messages.toString());
+	}
+
+	@Test
+	void blueprintTransitionOutsideAnApplicationReportsFailedExecution() throws Exception
+	{
+		JSONArray answer = new JSONArray(TestServer.get("/BlueprintExecutor!triggerTransition.action").body());
+		assertEquals("Transition execution failed ", answer.getJSONObject(0).getString("Status"));
+	}
+
+	@Test
+	void interDcSyncWithoutChangesCannotInstall() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.solution.action.BookingsInterDCSyncAction",
+				() -> answer.add(TestServer.get("/BookingsInterDCSyncAction!populateChangesToDevelopment.action")));
+		assertTrue(failure(answer.get(0)).contains("Cannot install Inter DC Sync Zip File"));
+		assertTrue(messages.contains("Received changes of size: 0 bytes for inter DC sync."), messages.toString());
+	}
+
+	@Test
+	void bulkActionsOfAnUnknownApplicationAreNotListed() throws Exception
+	{
+		String report = failure(TestServer.get("/BulkActionApi.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void paymentFormsOfAnAccountWithoutApplicationsAreAnEmptyList() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/C4PaymentsAction!fetchAll.action");
+		assertEquals(0, new JSONArray(response.body()).length());
+		assertTrue(response.headers().firstValue("Content-Type").orElse("").startsWith("application/json"));
+	}
+
+	@Test
+	void canvasLayoutNeedsACanvasId() throws Exception
+	{
+		String report = failure(TestServer.get("/CanvasActionApi!getParsedCanvasLayoutJSON.action"));
+		assertTrue(report.contains("Cannot parse null string") && report.contains("CanvasActionApi.getParsedCanvasLayoutJSON"), report);
+	}
+
+	@Test
+	void codeSigningWithoutAPrivateKeyIsLogged() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.codesign.action.CodeSignResponse",
+				() -> TestServer.get("/CodeSignResponse!getCodeSignedFiles.action"));
+		assertTrue(messages.contains("Cannot invoke \"String.getBytes()\" because \"privateKey\" is null"), messages.toString());
+	}
+
+	@Test
+	void helpLinkTrackingIsLogged() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.home.action.CommonAction", () -> TestServer.get("/CommonAction!userHelpLinkTracking.action"));
+		assertTrue(messages.stream().anyMatch(m -> m.startsWith("HELP LINK TRACKING ::")), messages.toString());
+	}
+
+	@Test
+	void emptyRedirectUrlIsAllowed() throws Exception
+	{
+		assertEquals(true, new JSONObject(TestServer.get("/CompanyDetails!validateUrl.action").body()).getBoolean("allow"));
+	}
+
+	@Test
+	void sharingAComponentNeedsAnApplication() throws Exception
+	{
+		String report = failure(postWithToken("/ComponentShareAPI.action", ""));
+		assertTrue(report.contains("Application link name cannot be null") && report.contains("ComponentShareAPI.add"), report);
+	}
+
+	@Test
+	void referencesOfAConnectionUnusedByAnyApplicationAreEmpty() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/ConnectionReferenceAction!getConnectionReference.action").body());
+		assertEquals(false, answer.getBoolean("hasReference"));
+		assertEquals(0, answer.getJSONArray("workflowsAndFuntions").length());
+		assertEquals(0, answer.getJSONArray("formsAndFields").length());
+		assertEquals(0, answer.getJSONArray("pages").length());
+	}
+
+	@Test
+	void referenceLookupNeedsAConnectionLinkName() throws Exception
+	{
+		String report = failure(TestServer.get("/ConnectionReferenceAction2!getConnectionReference.action"));
+		assertTrue(report.contains("#ZCConnection :: ConnectionLinkName is null"), report);
+	}
+
+	@Test
+	void revokingAConnectionOutsideAnApplicationAnswersFailure() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/ConnectionsAction!revokeConnection.action").body());
+		assertEquals("failure", answer.getString("status"));
+		assertEquals("Error while revoking the connection", answer.getString("message"));
+	}
+
+	@Test
+	void deletingCustomMessagesOfNoApplicationAnswersError() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.edit.customMessages.CustomMessages",
+				() -> answer.add(TestServer.get("/CustomMessages!deleteMessages.action")));
+		assertEquals("error", answer.get(0).body());
+		assertTrue(messages.contains("[APPLICATION_SETTINGS] :: [CUSTOM_MESSAGES] Exception - Deletion :: Application link name cannot be null"), messages.toString());
+	}
+
+	@Test
+	void scriptExportOfNoApplicationLogsTheLoadFailure() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.deluge.dszip.action.DSAction", () -> TestServer.get("/DSAction!exportAppMetaZip.action"));
+		assertTrue(messages.stream().anyMatch(m -> m.startsWith("DS EXPORT PERF TEST ::: STARTED:::")), messages.toString());
+		assertTrue(messages.contains("Error while loading app instance Application link name cannot be null"), messages.toString());
+	}
+
+	@Test
+	void editableAppsNeedAPageIndex() throws Exception
+	{
+		String report = failure(TestServer.get("/DashboardUtil!getEditableApps.action"));
+		assertTrue(report.contains("Cannot parse null string") && report.contains("DashboardUtil.getEditableApps"), report);
+	}
+
+	@Test
+	void deletingAFunctionReportsTheFailureOfTheRemoteCall() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/DelugeActions!deleteFunction.action").body());
+		assertEquals(true, answer.getBoolean("isFailure"));
+		assertTrue(answer.has("message"));
+	}
+
+	@Test
+	void mailCallbackWithoutContentIsLogged() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.emaildata.EmailDataCallBackAction", () -> TestServer.get("/EmailDataCallBackAction!processCallBack.action"));
+		assertTrue(messages.contains("No content in zmail notification"), messages.toString());
+	}
+
+	@Test
+	void domainAuthenticationWithoutAnActionAnswersFailure() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.home.action.EmailManagement",
+				() -> answer.add(TestServer.get("/EmailManagement!domainAuthentication.action")));
+		JSONObject json = new JSONObject(answer.get(0).body());
+		assertEquals("failure", json.getString("status"));
+		assertEquals("zc.accountsetup.builder.emailmanagement.emailactionfail", json.getString("result"));
+		assertTrue(messages.contains("ERROR IN DOMAIN AUTHENTICATION ACTION "), messages.toString());
+	}
+
+	@Test
+	void formActionOfAnUnknownFormAnswersAnEmptyList() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.zcapi.v2.ExecuteAction",
+				() -> answer.add(TestServer.get("/ExecuteAction!executeFormAction.action?formLinkName=no_such_form")));
+		assertEquals(0, new JSONArray(answer.get(0).body()).length());
+		assertTrue(messages.contains("Exception occurred while executing form action for the form :::: no_such_form"), messages.toString());
+	}
+
+	@Test
+	void formDefinitionExportWithoutAFormIdLogsTheFailure() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean", () -> TestServer.get("/ExportScript!getFormDefinition.action"));
+		assertTrue(messages.contains("Error while loading form definitionCannot parse null string"), messages.toString());
+	}
+
+	@Test
+	void extensionCreationWithoutDetailsAnswersTheTechnicalError() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.extension.action.ExtensionAction",
+				() -> answer.add(TestServer.get("/ExtensionAction!createExtension.action")));
+		JSONObject json = new JSONObject(answer.get(0).body());
+		assertEquals(500, json.getInt("status_code"));
+		assertTrue(json.getString("err_msg").startsWith("A technical error occurred while performing this action."));
+		assertTrue(messages.contains("[ZCP][CREATOR_EXTENSIONS] Exception during extension creation"), messages.toString());
+	}
+
+	@Test
+	void fieldsOfAnUnknownApplicationAreNotListed() throws Exception
+	{
+		String report = failure(TestServer.get("/FieldsApi!getFields.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void fileDetailsWithoutTheMandatoryFieldsAreNotAuthorized() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.live.action.FileReportAuthorization",
+				() -> answer.add(TestServer.get("/FileDetailsApi!getFileDetails.action")));
+		failure(answer.get(0));
+		assertTrue(messages.contains("File not authorized - mandatoryFieldCheck"), messages.toString());
+	}
+
+	@Test
+	void fileDownloadOfAnUnknownApplicationIsRefused() throws Exception
+	{
+		String report = failure(TestServer.get("/FormBasedFileDownloadAPI.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void formDraftsOfAnUnknownApplicationAreNotRead() throws Exception
+	{
+		String report = failure(TestServer.get("/FormDraftApi.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void formMetaFailureNamesTheForm() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.zcapi.v2.FormMeta", () -> TestServer.get("/FormMeta!formMeta.action?formLinkName=no_such_form"));
+		assertTrue(messages.contains("Error occurred while obtaining form meta of the form no_such_form"), messages.toString());
+	}
+
+	@Test
+	void formMetaApiOfAnUnknownApplicationFails() throws Exception
+	{
+		String report = failure(TestServer.get("/FormMetaApi!formMeta.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void optionsOfAnUnknownApplicationAreNotListed() throws Exception
+	{
+		String report = failure(TestServer.get("/GetOptions!getOptionsList.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void syncDetailsOfAnUnknownApplicationAreNotRead() throws Exception
+	{
+		String report = failure(TestServer.get("/GetSyncDetails!syncDetails.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void hybridImportPrevalidationWithoutAFileAnswersEmpty() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.hybriddeployment.action.HybridApp",
+				() -> answer.add(TestServer.get("/HybridApp!prevalidateImport.action")));
+		assertEquals(0, new JSONObject(answer.get(0).body()).length());
+		assertTrue(messages.contains("[OP HYBRID APP IMPORT ERROR] ::: "), messages.toString());
+	}
+
+	@Test
+	void applicationInstallWithoutParametersLogsTheFailedStep() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.zcapi.ViewRecordsApi", () -> TestServer.get("/InstallAppApi!installapplication.action"));
+		assertTrue(messages.contains("Sucess... Got into installation...."), messages.toString());
+		assertTrue(messages.contains("Exception L 293 ::java.lang.NumberFormatException: Cannot parse null string"), messages.toString());
+	}
+
+	@Test
+	void addingALanguageWithoutOneIsInvalid() throws Exception
+	{
+		assertEquals("INVALID", TestServer.get("/LanguageSettings!addLanguage.action").body());
+	}
+
+	@Test
+	void launchPadDataOfANewAccountHoldsEmptyDetails() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/LaunchPadAction!getData.action").body());
+		assertEquals(0, answer.getJSONObject("crm_web_form_details").length());
+		assertEquals(0, answer.getJSONObject("launchpad_bookings_details").length());
+	}
+
+	@Test
+	void sectionsOfAnUnknownApplicationAreNotListed() throws Exception
+	{
+		String report = failure(TestServer.get("/ListComponents!listSections.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void marketplaceInstallWithoutAnAppIsNotScheduled() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.customapps.marketplace.action.MarketplaceAppInstallAction",
+				() -> TestServer.get("/MarketplaceAppInstallAction!install.action"));
+		assertTrue(messages.contains("[DEVELOPER_ZONE] Error during scheduling installation"), messages.toString());
+	}
+
+	@Test
+	void migrationEligibilityWithoutASuperAdminAnswersError() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.newmigration.Migration", () -> answer.add(TestServer.get("/Migration2!checkEligibility.action")));
+		assertEquals("error", new JSONObject(answer.get(0).body()).getString("eligible"));
+		assertTrue(messages.contains("Exception occurred while checking eligibility for migration"), messages.toString());
+	}
+
+	@Test
+	void distributingAMobileAppOfNoApplicationAnswersServerError() throws Exception
+	{
+		assertEquals("Failure:Server error occurred. Please try after sometime", TestServer.get("/MobileDownloadSettings!distributeToUsers.action").body().trim());
+	}
+
+	@Test
+	void androidPushOfNoApplicationAnswersFailure() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean",
+				() -> answer.add(TestServer.get("/MobileSDKSettings!enableAndroidPushNotification.action")));
+		assertEquals("failure", answer.get(0).body().trim());
+		assertTrue(messages.contains("MobileSDKSettings Exception while enabling android push Notification: Application link name cannot be null"), messages.toString());
+	}
+
+	@Test
+	void notifiedAppsOfANewAccountAreEmpty() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/NotificationHandler!getNotifiedApps.action").body());
+		assertEquals("success", answer.getString("status"));
+		assertEquals(0, answer.getJSONArray("notified_apps").length());
+	}
+
+	@Test
+	void notificationAppsApiOfANewAccountIsEmpty() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/NotificationsActionApi!getNotificationApps.action").body());
+		assertEquals(3000, answer.getInt("code"));
+		assertEquals(0, answer.getJSONArray("notified_apps").length());
+	}
+
+	@Test
+	void organizationCreationWithoutDetailsAnswersError() throws Exception
+	{
+		assertEquals("error", new JSONObject(TestServer.get("/OrganizationAction!create.action").body()).getString("status"));
+	}
+
+	@Test
+	void deletingAPaymentGatewayWithoutOneAnswersFailure() throws Exception
+	{
+		assertEquals("failure", new JSONObject(TestServer.get("/PaymentGatewayAction!delete.action").body()).getString("status"));
+	}
+
+	@Test
+	void paymentGatewaysOfANewAccountAreEmpty() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/PaymentGatewaysAPI.action").body());
+		assertEquals(3000, answer.getInt("code"));
+		assertEquals(0, answer.getJSONArray("payment_gateways").length());
+	}
+
+	@Test
+	void workspaceNamesWithoutAScopeAnswerError() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/PlatformSpace!getWorkSpaceNames.action").body());
+		assertEquals("error", answer.getString("status"));
+		assertEquals("", answer.getString("workspaceName"));
+	}
+
+	@Test
+	void customFilterWithoutCriteriaAsksForProperCriteria() throws Exception
+	{
+		assertEquals("Please specify proper criteria", TestServer.get("/PopulateCriteria!createCustomFilter.action").body().trim());
+	}
+
+	@Test
+	void panelCriteriaWithoutParametersAnswersError() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.page.action.PopulateElementCriteria",
+				() -> answer.add(TestServer.get("/PopulateElementCriteria!getCriteriaString.action")));
+		assertEquals("error", new JSONObject(answer.get(0).body()).getString("STATUS"));
+		assertTrue(messages.contains("Exception while getting criteriaString"), messages.toString());
+	}
+
+	@Test
+	void portalListingOfAnAccountWithoutRowsLogsTheMissingAccount() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.home.action.PortalListing", () -> TestServer.get("/PortalListing!listPortals.action"));
+		assertTrue(messages.contains("No ZC_Account row"), messages.toString());
+	}
+
+	@Test
+	void promptActionFormsOfNoApplicationAnswerError() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.edit.blueprint.promptaction.action.PromptActionEdit",
+				() -> answer.add(TestServer.get("/PromptActionEdit!getForms.action")));
+		assertEquals("error", new JSONObject(answer.get(0).body()).getString("status"));
+		assertTrue(messages.contains("Error occurred while fetching forms for prompt action ::: Application link name cannot be null"), messages.toString());
+	}
+
+	@Test
+	void changingThePublishKeyOfAnUnknownComponentAnswersError() throws Exception
+	{
+		assertEquals("error", TestServer.get("/Publish!changePublishKey.action?pageCompId=123").body());
+	}
+
+	@Test
+	void publishingAComponentOfNoApplicationFails() throws Exception
+	{
+		String report = failure(postWithToken("/PublishComponentApi.action", ""));
+		assertTrue(report.contains("Application link name cannot be null") && report.contains("PublishComponentApi.add"), report);
+	}
+
+	@Test
+	void pushNotificationWithoutDataAnswersFailure() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.zcapi.framework.ApiActionBean", () -> answer.add(postWithToken("/PushNotificationApi.action", "")));
+		assertEquals("failure", new JSONObject(answer.get(0).body()).getString("status"));
+		assertTrue(messages.stream().anyMatch(m -> m.startsWith("Exception in PushNotification V2 :::")), messages.toString());
+	}
+
+	@Test
+	void customerPortalsOfAnUnknownWorkspaceAreNone() throws Exception
+	{
+		assertEquals(0, new JSONObject(TestServer.get("/QuartzAction!getCustomerPortalAction.action?workspaceLinkName=no_such_space").body()).length());
+	}
+
+	@Test
+	void recordHistoryOfAnUnknownApplicationIsNotShown() throws Exception
+	{
+		String report = failure(TestServer.get("/RecordAuditAction!showHistory.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void recordAuditExportOfAnUnknownApplicationFails() throws Exception
+	{
+		String report = failure(TestServer.get("/RecordAuditApi!exportRecordAudits.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
+	}
+
+	@Test
+	void draftFetchNeedsADraftId() throws Exception
+	{
+		String report = failure(TestServer.get("/RecordDraftHandler!getDraft.action?draft_id=x"));
+		assertTrue(report.contains("For input string: \"x\"") && report.contains("RecordDraftHandler.getDraft"), report);
+	}
+
+	@Test
+	void renamingAPrintTemplateWithoutOneAnswersError() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.recordsummary.action.RecordSummaryEdit",
+				() -> answer.add(TestServer.get("/RecordSummaryEdit!renameTemplate.action")));
+		assertEquals("error", answer.get(0).body().trim());
+		assertTrue(messages.contains("Error in updating the name of the print template"), messages.toString());
+	}
+
+	@Test
+	void sandboxOfAnUnknownApplicationIsNotCreated() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean",
+				() -> answer.add(TestServer.get("/SandboxAction2!createSandbox.action?appLinkName=no_such_app")));
+		assertEquals("error", answer.get(0).body().trim());
+		assertTrue(messages.contains("Application does not exist for appLinkName - no_such_app"), messages.toString());
+	}
+
+	@Test
+	void schemaFieldsWithoutAFormLogTheFailure() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.edit.action.SchemaBuilder", () -> TestServer.get("/SchemaBuilder!listFieldsAndReports.action"));
+		assertTrue(messages.contains("SCHEMABUILDER || EXCEPTION || In getting form Details : "), messages.toString());
+	}
+
+	@Test
+	void scopeFetchFailureIsLogged() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.ipaas.connector.ScopeAction", () -> TestServer.get("/ScopeAction!fetchAll.action"));
+		assertTrue(messages.contains("Error occured while fetching scopes"), messages.toString());
+	}
+
+	@Test
+	void subjectAccessRequestWithoutSearchableAccountsIsRefused() throws Exception
+	{
+		String report = failure(TestServer.get("/ServiceAPI!sarRequestProcessor.action?search_key=k"));
+		assertTrue(report.contains("APIV2Exception") && report.contains("ServiceAPI.sarRequestProcessor"), report);
+	}
+
+	@Test
+	void serviceAvailabilityWithoutADeveloperScopeFails() throws Exception
+	{
+		String report = failure(TestServer.get("/ServiceMonitoringAction!checkServiceAvailability.action"));
+		assertTrue(report.contains("ServiceMonitoringAction.getServiceDeveloperScopeFromDB"), report);
+	}
+
+	@Test
+	void unknownScopeIdHasNoWorkspace() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/SetupActions!checkScopeIDExists.action").body());
+		assertEquals(3000, answer.getInt("code"));
+		assertEquals(false, answer.getBoolean("workspace_exist"));
+	}
+
+	@Test
+	void shareMigrationOfNoApplicationFails() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.authorization.migration.oldsharemigration.ShareMigrationAction",
+				() -> answer.add(TestServer.get("/ShareMigrationAction!initiateMigration.action")));
+		assertEquals(500, answer.get(0).statusCode());
+		assertTrue(messages.contains("Migration Failed "), messages.toString());
+	}
+
+	@Test
+	void sigmaRequestWithoutABodyFails() throws Exception
+	{
+		String report = failure(TestServer.get("/SigmaRequestHandler!handle.action"));
+		assertTrue(report.contains("SigmaRequestHandler.handle"), report);
+	}
+
+	@Test
+	void downloadWithoutParamsIsNotAuthorised() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.stratus.StratusAuthorization", () -> TestServer.get("/StratusOperation!download.action"));
+		assertTrue(messages.stream().anyMatch(m -> m.startsWith("Exception while authroising download :::")), messages.toString());
+	}
+
+	@Test
+	void upgradePopupWithoutAPlanLogsTheError() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.pricing.action.Subscription", () -> TestServer.get("/Subscription!upgradepopup.action"));
+		assertTrue(messages.contains("[UPGRADEPOPUP ERROR] Cannot parse null string"), messages.toString());
+	}
+
+	@Test
+	void systemIntegrationWithoutAServiceFails() throws Exception
+	{
+		String report = failure(TestServer.get("/SystemIntegrationOrganizationAPI.action"));
+		assertTrue(report.contains("\"systemIntegration\" is null") && report.contains("SystemIntegrationOrganizationAPI.get"), report);
+	}
+
+	@Test
+	void authParamOptionsOfNoIntegrationAreEmpty() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/SystemIntegrationConfigAPI!getAuthParamOptions.action").body());
+		assertEquals(3000, answer.getInt("code"));
+		assertEquals(0, answer.getJSONArray("options").length());
+	}
+
+	@Test
+	void taskQueueProduceNeedsAQueueName() throws Exception
+	{
+		String report = failure(TestServer.get("/TQApiAction!produce.action"));
+		assertTrue(report.contains("Task Queue Link Name is missing"), report);
+	}
+
+	@Test
+	void unfurlingWithoutAUrlSaysSo() throws Exception
+	{
+		assertEquals("No URL sent", new JSONObject(TestServer.get("/URLUnfurl!writeUnfurlingDetails.action").body()).getString("error"));
+	}
+
+	@Test
+	void uploadOfNoApplicationLogsTheField() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.zcapi.v2.UploadFile", () -> answer.add(TestServer.get("/UploadFile!upload.action")));
+		assertEquals(0, new JSONObject(answer.get(0).body()).length());
+		assertTrue(messages.stream().anyMatch(m -> m.startsWith("Exception occurred while uploading file for the field")), messages.toString());
+	}
+
+	@Test
+	void usageLimitsNeedTheOwnerOfTheSpace() throws Exception
+	{
+		String report = failure(TestServer.get("/UsageLimits.action"));
+		assertTrue(report.contains("Unable to read the owner of the space"), report);
+	}
+
+	@Test
+	void auditWriteOfNoApplicationAnswersItsErrorCode() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/ViewActions!writeToAudit.action").body());
+		assertEquals(2931, answer.getInt("code"));
+		assertEquals(false, answer.getBoolean("success"));
+	}
+
+	@Test
+	void webhookIntegrationWithoutDataFails() throws Exception
+	{
+		String report = failure(postWithToken("/WebhookIntegApi.action", ""));
+		assertTrue(report.contains("\"requestData\" is null") && report.contains("WebhookIntegApi.add"), report);
+	}
+
+	@Test
+	void widgetCreationWithoutDetailsIsRefused() throws Exception
+	{
+		String report = failure(postWithToken("/WidgetsAPI.action", ""));
+		assertTrue(report.contains("APIV2Exception") && report.contains("WidgetsAPI.add"), report);
+	}
+
+	@Test
+	void deletingABatchWorkflowWithoutOneAnswersFailure() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/WorkflowDashboardEdit!deleteWorkflow.action").body());
+		assertEquals("failure", answer.getString("status"));
+		assertEquals("Error in deleting batch workflow.", answer.getString("errormessage"));
+	}
+
+	@Test
+	void workbookValidationWithoutAFileAnswersError() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.edit.customMessages.WorksheetValidation",
+				() -> answer.add(TestServer.get("/WorksheetValidation!validateWorkbook.action")));
+		assertEquals("Error", answer.get(0).body().trim());
+		assertTrue(messages.contains("[APPLICATION_SETTINGS] :: [CUSTOM_MESSAGES] No File to Upload :: "), messages.toString());
+	}
+
+	@Test
+	void ziaCalculationWithoutInputAnswersItsError() throws Exception
+	{
+		JSONArray answer = new JSONArray(TestServer.get("/ZiaCalculateApi!execute.action").body());
+		assertEquals("Error occurred while processing Zia Field Value.", answer.getJSONObject(0).getString("message"));
+	}
+
+	@Test
+	void sitesFormMetaOfNoApplicationFails() throws Exception
+	{
+		String report = failure(TestServer.get("/ZohoSitesIntegrationApi!getFormMeta.action"));
+		assertTrue(report.contains("Application link name cannot be null") && report.contains("ZohoSitesIntegrationApi.getFormMeta"), report);
+	}
+
+	@Test
+	void smtpCheckWithoutAConnectionTypeFails() throws Exception
+	{
+		String report = failure(TestServer.get("/CustomSMTPInteg!checkSMTPConfig.action"));
+		assertTrue(report.contains("\"secureConnectionType\" is null") && report.contains("CustomSMTPInteg.checkSMTPConfig"), report);
+	}
+
+	@Test
+	void organizationCreationWithoutDetailsIsRefused() throws Exception
+	{
+		String report = failure(postWithToken("/CreateOrgApi.action", ""));
+		assertTrue(report.contains("APIV2Exception") && report.contains("CreateOrgApi.add"), report);
+	}
+
+	@Test
+	void customApiWithoutARequestIsRefusedByItsValidation() throws Exception
+	{
+		String report = failure(TestServer.get("/ExecuteCustomApi.action"));
+		assertTrue(report.contains("APIV2Exception") && report.contains("ExecuteCustomApi.validateApiRequest"), report);
+	}
+
+	@Test
+	void aiSkillIsRefusedWhileSkillsAreDisabled() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.zcapi.v2.actions.ExecuteAiSkillAction", () -> answer.add(postWithToken("/ExecuteAiSkillAction.action", "")));
+		assertTrue(failure(answer.get(0)).contains("ExecuteAiSkillAction.add"));
+		assertTrue(messages.contains("AIAGENT Exception: Skill not enabled!"), messages.toString());
+	}
+
+	@Test
+	void expressionGenerationNeedsTheExpressionList() throws Exception
+	{
+		String report = failure(TestServer.get("/ExpressionGenerator!generateExpression.action"));
+		assertTrue(report.contains("ExpressionGenerator.generateExpression"), report);
+	}
+
+	@Test
+	void filePreviewWithoutParamsIsNotAuthorised() throws Exception
+	{
+		String report = failure(TestServer.get("/FileViewer!getPreviewStatusCode.action"));
+		assertTrue(report.contains("\"paramsObj\" is null") && report.contains("FileViewer.getPreviewStatusCode"), report);
+	}
+
+	@Test
+	void androidAssetLinksNeedADefaultPortalDomain() throws Exception
+	{
+		String report = failure(TestServer.get("/MobileAssetJSONHandler!androidAssetLinksJson.action"));
+		assertTrue(report.contains("\"defaultPortalDomain\" is null"), report);
+	}
+
+	@Test
+	void marketplaceLicenceWithoutDataIsNotRecorded() throws Exception
+	{
+		String report = failure(postWithToken("/MarketplaceLicenseActionApi.action", ""));
+		assertTrue(report.contains("\"dataObj\" is null") && report.contains("MarketplaceLicenseActionApi.add"), report);
+	}
+
+	@Test
+	void notificationCountOfANewAccountIsEmpty() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/NotificationsCountActionAPI.action?channel=1").body());
+		assertEquals(3000, answer.getInt("code"));
+		assertEquals(0, answer.getJSONObject("result").length());
+	}
+
+	@Test
+	void decryptingAValueOfNoApplicationIsLogged() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.zcapi.v2.DecryptedFieldValue", () -> TestServer.get("/DecryptedFieldValue!getDecryptedFieldValue.action"));
+		assertTrue(messages.contains("NEWLIVELOG: Exception while decrypting value Application link name cannot be null"), messages.toString());
+	}
+
+	@Test
+	void installationStatusWithoutATaskFails() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<String> messages = logged("com.zoho.creator.zcapi.IsAppInstalled", () -> answer.add(TestServer.get("/IsAppInstalled!isInstallationCompleted.action")));
+		assertTrue(failure(answer.get(0)).contains("IsAppInstalled.isInstallationCompleted"));
+		assertTrue(messages.contains("ISAPPINSTALLED : SHAREDBY FROM ATTRIBUTE : null"), messages.toString());
+	}
+
+	@Test
+	void sandboxPageOfAnUnknownApplicationLogsTheMissingApplication() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean", () -> TestServer.get("/PackageManagement!showSandbox.action?appLinkName=no_such_app"));
+		assertTrue(messages.contains("Application does not exist for appLinkName - no_such_app"), messages.toString());
+	}
+
+	@Test
+	void publicKeyOfAnUnsupportedSizeIsRefused() throws Exception
+	{
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		List<Throwable> failures = thrown("com.zoho.creator.ipaas.executor.bean.IntegrationActionBean", () -> answer.add(TestServer.get("/MutualTLSAction!fetchAll.action?key_size=1024")));
+		assertEquals("", answer.get(0).body());
+		assertTrue(failures.stream().anyMatch(t -> "Unsupported key size :: 1024".equals(t.getMessage())), failures.toString());
+	}
+
+	@Test
+	void spaceNameCheckOutsideTheSetupIsLogged() throws Exception
+	{
+		List<String> messages = logged("com.zoho.creator.home.setup.PersonalDetails", () -> TestServer.get("/PersonalDetails!IsSpaceNameAvailable.action"));
+		assertTrue(messages.contains("[ACCOUNT_SETUP][PERSONAL_DETAILS] Exception while checking new spaceName is available ::: "), messages.toString());
+	}
+
+	@Test
+	void extensionValidationNeedsTheAccount() throws Exception
+	{
+		String report = failure(TestServer.get("/MarketplaceApiHandler!validateUserExtension.action"));
+		assertTrue(report.contains("No ZC_Account row") && report.contains("MarketplaceApiHandler.validateUserExtension"), report);
+	}
+}
