@@ -4,10 +4,12 @@ package com.zoho.deluge.function;
 
 public class DelugeFunctions {
 	public static org.json.JSONArray getCompleteFuncJson() {
-		throw new UnsupportedOperationException("getCompleteFuncJson is not provided by the stand-in engine");
+		// The stand-in engine has no built-in functions, so the complete list is empty.
+		return new org.json.JSONArray();
 	}
 
 	public static org.json.JSONArray getCompleteFuncJson(boolean a0) {
-		throw new UnsupportedOperationException("getCompleteFuncJson is not provided by the stand-in engine");
+		// The stand-in engine has no built-in functions, so the complete list is empty.
+		return new org.json.JSONArray();
 	}
 }
