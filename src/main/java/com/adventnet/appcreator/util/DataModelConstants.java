@@ -1361,4 +1361,24 @@ public class DataModelConstants {
 		m.put("keySize", String.valueOf(settingInt("zc.e2e.keysize", 2048)));
 		return m;
 	}
+
+	// ---------------------------------------------------------------- form templates
+
+	/** The script of form template templId, from setting zc.form.template.<id>; an unknown template throws. */
+	public static String getFormTemplString(int templId, javax.servlet.http.HttpServletRequest request) {
+		return formTemplate("zc.form.template.", templId);
+	}
+
+	/** The script of the dummy (no data) form template templId, from setting zc.form.template.dummy.<id>. */
+	public static String getDummyFormTemplString(int templId, javax.servlet.http.HttpServletRequest request) {
+		return formTemplate("zc.form.template.dummy.", templId);
+	}
+
+	static String formTemplate(String prefix, int templId) {
+		String script = setting(prefix + templId, null);
+		if (script == null) {
+			throw new IllegalArgumentException("No form template " + templId);
+		}
+		return script;
+	}
 }

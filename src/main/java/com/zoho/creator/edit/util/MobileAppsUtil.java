@@ -4800,4 +4800,51 @@ private static JSONArray getVersionHistory(Long appId, int csApptype, int platfo
         }
 		return -1;
     }
+
+    /**
+     * @return JSON with package_name and, when stored, secure_hash
+     */
+    public static JSONObject getDeepLinkResponse(Long appId, int csAppType) {
+        JSONObject response = new JSONObject();
+        try {
+            Persistence pers = AppCreatorUtil.getPersistence();
+            SelectQueryImpl selectQuery = new SelectQueryImpl(new Table("Signed_Apps"));
+            selectQuery.addSelectColumn(new Column("Signed_Apps", "*"));
+            Criteria criteria = ZCCriteria.get(new Column("Signed_Apps", "SIGNEDAPP_TYPE"), csAppType, 0);
+            criteria = criteria.and(ZCCriteria.get(new Column("Signed_Apps", "APPLICATION_ID"), appId, 0));
+            criteria = criteria.and(ZCCriteria.get(new Column("Signed_Apps", "SIGNEDAPP_PLATFORM"), 2, 0));
+            // Status 0 or 1 both count here, while updateDeepLinkSHA accepts only status 0.
+            criteria = criteria.and(ZCCriteria.get(new Column("Signed_Apps", "SIGNEDAPP_STATUS"), 0, 0)
+                    .or(ZCCriteria.get(new Column("Signed_Apps", "SIGNEDAPP_STATUS"), 1, 0)));
+            selectQuery.setCriteria(criteria);
+            DataObject result = pers.get(selectQuery);
+            if (result.containsTable("Signed_Apps")) {
+                // With several matching rows, only the first one supplies the package name.
+                Row signedAppRow = result.getFirstRow("Signed_Apps");
+                // Set package name
+                response.put("package_name", signedAppRow.get("PACKAGE_NAME"));
+
+                // The deep link is looked up only when a signed app exists, so secure_hash never
+                // appears without package_name.
+                selectQuery = new SelectQueryImpl(new Table("Mobile_App_Deep_Link"));
+                selectQuery.addSelectColumn(new Column("Mobile_App_Deep_Link", "*"));
+                criteria = ZCCriteria.get(new Column("Mobile_App_Deep_Link", "APPLICATION_ID"), appId, 0);
+                criteria = criteria.and(ZCCriteria.get(new Column("Mobile_App_Deep_Link", "MOBILE_APP_TYPE"), csAppType, 0));
+                selectQuery.setCriteria(criteria);
+                result = pers.get(selectQuery);
+                if (result.containsTable("Mobile_App_Deep_Link")) {
+                    Row deepLinkRow = result.getFirstRow("Mobile_App_Deep_Link");
+                    //set SHA
+                    response.put("secure_hash", deepLinkRow.getString("SHA"));
+                }
+            } else {
+                out.log(Level.SEVERE, "No Active signedappid found while getting DeepLinkResponse for appId::: {0}", new Object[]{appId});
+            }
+        } catch (Exception e) {
+            out.log(Level.SEVERE, "Error while getting DeepLinkResponse for appId::: {0}", new Object[]{appId});
+            out.log(Level.SEVERE, e.getMessage(), e);
+        }
+        return response;
+    }
+
 }

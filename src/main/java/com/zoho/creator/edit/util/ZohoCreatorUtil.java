@@ -9461,7 +9461,7 @@ public static JSONObject revertTaskConfig(ZCForm form,JSONObject taskConfig,int 
      * CEO/Administrator role and portal admin are set, and only after that are the old admin's
      * MyAppUsers rows removed. Every step past the first is limited to the reassigned app ids.
      */
-    private static void updateDependentTables(Long scopeId, Long currentAdminUserID, Long currentOldAdminUserID, String newAdminEmailId) throws Exception
+    public static void updateDependentTables(Long scopeId, Long currentAdminUserID, Long currentOldAdminUserID, String newAdminEmailId) throws Exception
     {
         List<Long> oldAdminOwnedApps = new ArrayList<>();
         Persistence pers = AppCreatorUtil.getPersistence(scopeId.toString());

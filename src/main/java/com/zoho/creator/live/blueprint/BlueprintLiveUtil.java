@@ -539,4 +539,14 @@ public class BlueprintLiveUtil
 		((BlueprintDuringAction) promptAction).validate();
 		return promptAction;
 	}
+
+	/**
+	 * A prompt action of a blueprint transition is validated before its record is saved; other
+	 * prompt actions are left as they are.
+	 */
+	public static void updateLiveConfigForBlueprintDuring(LiveUpdateContext mainContext) throws Exception {
+		if(PromptAction.getInstance(LiveUtil.AccessType.fromInt(mainContext.getPromptActionConfig().getAccessType())) instanceof BlueprintDuringAction) {
+			validateBlueprintDuringAction(mainContext);
+		}
+	}
 }

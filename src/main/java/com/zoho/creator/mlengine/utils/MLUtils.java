@@ -270,7 +270,8 @@ public final class MLUtils
 			CIE_TRAIN("cie/async_train", ZLabsDomain.DEEP_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN),
 			CIE_QUERY("cie/cie_infer", ZLabsDomain.DEEP_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN),
 			CIE_STATUS("cie/status", ZLabsDomain.DEEP_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN),
-			CIE_DELETE("cie/delete", ZLabsDomain.DEEP_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN);
+			CIE_DELETE("cie/delete", ZLabsDomain.DEEP_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN),
+			ML_IMPORT_EXPORT("api/v2/migrate", ZLabsDomain.MACHINE_LEARNING, ZLabsAuth.AUTH_SUPER_ADMIN);
 
 			private final String path;
 			private final ZLabsDomain domain;

@@ -115,6 +115,16 @@ public class PredictionModelManager {
 		return AccountModelManager.getAccountModelVersion(ziaModelVersionID);
 	}
 
+	/**
+	 * Creates a new prediction model named by the input bean's prediction field name, sets it up
+	 * for the bean's fields and returns its ID.
+	 */
+	public static Long addAppPredictionModel(PredictionInputBean predictionInputBean) throws Exception {
+		Long ziaModelID = AccountModelManager.createModel(predictionInputBean.getPredictionFieldName(), ZiaModelUtils.ZiaModelGroup.PREDICTION, null);
+		PredictionModelManager.addAppPredictionModel(ziaModelID, predictionInputBean);
+		return ziaModelID;
+	}
+
 	public static Boolean addAppPredictionModel(Long ziaModelID, PredictionInputBean predictionInputBean) throws Exception {
 		return PredictionModelManager.addAppPredictionModel(ziaModelID, predictionInputBean, (Long)null);
 	}

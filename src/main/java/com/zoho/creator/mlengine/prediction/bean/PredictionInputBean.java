@@ -36,6 +36,7 @@ public final class PredictionInputBean
 	private CommonTree trainingCriteriaTree = null;
 	private Long applicationID;
 	private FormBean formBean = null;
+	private String predictionFieldName = null;
 	
 	public ZCFormField getBaseField() {
 		return baseField;
@@ -102,6 +103,14 @@ public final class PredictionInputBean
 	
 	public void setModelType(ZiaUtils.ZiaModelType modelType) {
 		this.modelType = modelType;
+	}
+	
+	public String getPredictionFieldName() {
+		return predictionFieldName;
+	}
+	
+	public void setPredictionFieldName(String predictionFieldName) {
+		this.predictionFieldName = predictionFieldName;
 	}
 	
 	public void setTrainingCriteria(String trainingCriteria) {

@@ -164,4 +164,17 @@ public class AccountLevelLimit extends ADLMLimit {
 		
 		return currentUsage;
 	}
+
+	/**
+	 * Checks whether one more item fits for the target environment. Throws
+	 * IllegalArgumentException if the resolved limit is not account level.
+	 */
+	public static boolean isCreationAllowed(Limit limit, EnvironmentUtil.EnvironmentType publishTargetEnv) throws Exception {
+		ADLMLimit adlmLimit = ADLMLimit.getLimitObj(publishTargetEnv, limit);
+		if (!adlmLimit.isAccountLevel) {
+			throw new IllegalArgumentException(limit + " is not an AccountLevelLimit");
+		}
+		adlmLimit.addLimitDetails(null, 1L);
+		return !adlmLimit.isLimitExceeded();
+	}
 }

@@ -72,7 +72,7 @@ public class GalleryAppInstallAction{
 			ZohoCreatorBean devZCBean = gallAppObj.getDeveloperZCBean();
 			// A missing version id falls back to the developer's latest published version.
 			Long packageVersionId = gallAppObj.getPackageVersionId() == null ? devZCBean.getLatestPublishedVersionId(packageId) : gallAppObj.getPackageVersionId();
-			String packageVersionNo = (String) MangoBean.newBiter(sharedBy).sourBite((LuckyLambdas.ThrowingFunction)DeveloperUtil::getPackageVersionNo, packageVersionId);
+			String packageVersionNo = (String) MangoBean.newBiter(sharedBy).sourBite((LuckyLambdas.ThrowingFunction<Long, String, Exception>)DeveloperUtil::getPackageVersionNo, packageVersionId);
 			resultMap.put("packageId", packageId); 
 			resultMap.put("versionId", packageVersionId);
 			resultMap.put("versionNo", packageVersionNo);

@@ -860,7 +860,7 @@ private static final Logger LOGGER = Logger.getLogger(ZohoCreator.class.getName(
 		if(layoutType != exlayout) {
 			AppCreatorUtil.updateLayout(Long.valueOf(appID), layoutType);
 		}
-		ZohoCreatorUtil.addDeviceConfiguration(appID,Boolean.TRUE);
+		ZohoCreatorUtil.addDeviceConfiguration(appID);
 		
 		HashMap returnHash = null;
 		if(ZohoCreatorUtil.isAccountCreator5())

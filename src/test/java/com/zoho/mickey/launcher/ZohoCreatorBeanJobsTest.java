@@ -1,0 +1,129 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.junit.jupiter.api.Test;
+
+/** Jobs that look up the ZohoCreatorBean and answer from their own code on an empty organisation. */
+class ZohoCreatorBeanJobsTest
+{
+	/** A form POST with the CSRF cookie and header. */
+	private static HttpRequest.Builder post(String path, String formBody) throws Exception
+	{
+		return HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(formBody));
+	}
+
+	/** The records the named logger writes while the request is answered. */
+	private static List<LogRecord> logged(String loggerName, HttpRequest.Builder request) throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		Handler handler = new Handler()
+		{
+			@Override
+			public void publish(LogRecord record)
+			{
+				records.add(record);
+			}
+
+			@Override
+			public void flush()
+			{
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		};
+		Logger logger = Logger.getLogger(loggerName);
+		logger.addHandler(handler);
+		try
+		{
+			TestServer.send(request);
+		}
+		finally
+		{
+			logger.removeHandler(handler);
+		}
+		return records;
+	}
+
+	private static HttpRequest.Builder get(String path) throws Exception
+	{
+		return HttpRequest.newBuilder(URI.create(TestServer.base() + path));
+	}
+
+	@Test
+	void showRecordInTemplateLogsThatTheNamedApplicationDoesNotExist() throws Exception
+	{
+		List<LogRecord> records = logged("com.adventnet.appcreator.action.ShowRecordInTemplate", get("/ShowRecordInTemplate.do?appLinkName=noapp&viewLinkName=v"));
+		assertEquals(1, records.size());
+		assertEquals("Application does not exist for appLinkName - noapp", records.get(0).getThrown().getMessage());
+	}
+
+	@Test
+	void deleteViewSendsAUserWhoMayNotEditToTheHomePage() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/DeleteView.do?viewid=1&pageid=1");
+		assertEquals(302, response.statusCode());
+		assertEquals(TestServer.base() + "/", response.headers().firstValue("Location").orElse("").split(";")[0]);
+	}
+
+	@Test
+	void apiDeleteFormRefusesAGetRequestWithError2909() throws Exception
+	{
+		assertEquals("{\"errorlist\":[{\"error\":[2909,\"GET Request not supported .\"]}]}",
+				TestServer.get("/ApiDeleteForm.do?type=json&applinkname=a").body().trim());
+	}
+
+	@Test
+	void tpiCreateFormAnswersItsErrorWhenTheFormScriptIsMissing() throws Exception
+	{
+		HttpResponse<String> response = TestServer.send(post("/TPICreateForm.do", "fromService=ZohoIntranet"));
+		assertTrue(response.body().startsWith("Error occurred while creating the Application"), response.body());
+	}
+
+	@Test
+	void sdpSignupLogsTheFailedCreationWithoutItsParameters() throws Exception
+	{
+		List<LogRecord> records = logged("com.adventnet.appcreator.action.SDPSignup", get("/SDPSignup.do"));
+		assertEquals(1, records.size());
+		assertEquals("SDP App Creation Error ", records.get(0).getMessage());
+		assertTrue(records.get(0).getThrown() instanceof NumberFormatException);
+	}
+
+	@Test
+	void appLogsActionLogsWhyItDeniesTheLogsOfANonNumericApplicationId() throws Exception
+	{
+		List<LogRecord> records = logged("com.adventnet.appcreator.action.AppLogsAction", get("/AppLogsAction.do?appID=x&completeLog=true"));
+		assertEquals(1, records.size());
+		assertTrue(records.get(0).getThrown() instanceof NumberFormatException);
+		assertEquals("For input string: \"x\"", records.get(0).getMessage());
+	}
+
+	@Test
+	void tpiGetApplicationsAsksForTheApplicationNameOrId() throws Exception
+	{
+		String body = TestServer.get("/TPIGetApplications.do?appName=x").body();
+		assertTrue(body.contains("<Code>1013</Code><Message>Please specify application name/id</Message>"), body);
+	}
+
+	@Test
+	void workflowLogsACustomActionThatCannotRunOutsideALiveRequest() throws Exception
+	{
+		List<LogRecord> records = logged("com.adventnet.appcreator.bean.ZohoCreator", post("/Workflow!triggerCustomAction.action", "reportLinkName=r"));
+		assertEquals(1, records.size());
+		assertEquals("Exception occured during custom action execution ::: ", records.get(0).getMessage());
+	}
+}
