@@ -1,0 +1,243 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.junit.jupiter.api.Test;
+
+class Struts1ErrorPathsTest
+{
+	/** The records the named logger writes while the request is answered. */
+	private static List<LogRecord> logged(String loggerName, String path) throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		Handler handler = new Handler()
+		{
+			@Override
+			public void publish(LogRecord record)
+			{
+				records.add(record);
+			}
+
+			@Override
+			public void flush()
+			{
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		};
+		Logger logger = Logger.getLogger(loggerName);
+		logger.addHandler(handler);
+		try
+		{
+			TestServer.get(path);
+		}
+		finally
+		{
+			logger.removeHandler(handler);
+		}
+		return records;
+	}
+
+	/** The one record the action's own logger writes while the request is answered. */
+	private static LogRecord loggedOnce(String actionClass, String path) throws Exception
+	{
+		List<LogRecord> records = logged(actionClass, path);
+		assertEquals(1, records.size());
+		assertEquals(Level.SEVERE, records.get(0).getLevel());
+		return records.get(0);
+	}
+
+	@Test
+	void deleteSharingLogsARequestWithoutItsComponentIds() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.DeleteSharing", "/DeleteSharing.do");
+		assertEquals("Exception", record.getMessage());
+		assertTrue(record.getThrown() instanceof NullPointerException);
+	}
+
+	@Test
+	void downloadLogoRefusesAFileThatIsNoRegisteredLogo() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.DownloadLogo", "/DownloadLogo.do?filepath=/logo.png");
+		assertEquals("the favicon/logo image /logo.pngis not a valid one", record.getMessage());
+		assertEquals("", TestServer.get("/DownloadLogo.do?filepath=/logo.png").body());
+	}
+
+	@Test
+	void downloadSignedAppFromEmailLogsARequestWithoutAppName() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.DownloadSignedAppFromEmail", "/DownloadSignedAppFromEmail.do");
+		assertTrue(record.getThrown() instanceof NullPointerException);
+		assertTrue(record.getMessage().contains("\"fileName\" is null"));
+	}
+
+	@Test
+	void editScriptAnswersAFailedPageGenerationAsXml() throws Exception
+	{
+		String body = TestServer.get("/EditScript.do?appid=1&pageid=1&scriptaction=generate").body();
+		assertTrue(body.startsWith("<editscript>"));
+		assertTrue(body.contains("<status>Error generating the page\n</status><isfailure>true</isfailure>"));
+	}
+
+	@Test
+	void exportViewDataLogsThatTheFetchedAppDetailsHoldNoView() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.ExportViewData", "/ExportViewData.do");
+		assertTrue(record.getThrown() instanceof NullPointerException);
+		assertTrue(record.getThrown().getMessage().contains("\"appViewRow\" is null"));
+	}
+
+	@Test
+	void externalModuleLookupLogsARequestWithoutServiceType() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.ExternalModuleLookup", "/ExternalModuleLookup.do");
+		assertTrue(record.getThrown() instanceof NumberFormatException);
+	}
+
+	@Test
+	void generateJSLogsARequestWithoutFormIdAndItsTiming() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.GenerateJS", "/GenerateJS.do");
+		assertTrue(record.getThrown() instanceof NumberFormatException);
+		List<LogRecord> timing = logged("com.adventnet.appcreator.util.PerformanceFilter", "/GenerateJS.do");
+		assertEquals("TIME IN GenerateJS Execute : {0}", timing.get(0).getMessage());
+	}
+
+	@Test
+	void getApplicationListActionAnswersAllFormsAndViewsAsAnAttachment() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/GetApplicationListAction.do?method=allformsandviews");
+		assertEquals("attachment;filename=\"allformsandviews.txt\"", response.headers().firstValue("Content-disposition").orElse(""));
+		assertTrue(response.headers().firstValue("Content-Type").orElse("").startsWith("text/javascript"));
+	}
+
+	@Test
+	void getUsersSharedDetailsLogsAnUnknownComponentType() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.GetUsersSharedDetails", "/GetUsersSharedDetails.do?compType=x");
+		assertTrue(record.getThrown().getMessage().contains("\"compDObj\" is null"));
+	}
+
+	@Test
+	void importFormDataLogsThatTheAppDetailsAreMissing() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.ImportFormData", "/ImportFormData.do");
+		assertTrue(record.getThrown().getMessage().contains("\"this.appDetailsDO\" is null"));
+	}
+
+	@Test
+	void integrationLookupLogsANonNumericStartIndex() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.IntegrationLookup", "/IntegrationLookup.do?from=abc");
+		assertEquals("For input string: \"abc\"", record.getThrown().getMessage());
+	}
+
+	@Test
+	void invitedApplicationsLogsARequestWithoutLoginUser() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.InvitedApplications", "/InvitedApplications.do");
+		assertTrue(record.getThrown() instanceof NumberFormatException);
+	}
+
+	@Test
+	void liveFunctionLogsARequestWithoutItsIds() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.LiveFunction", "/LiveFunction.do");
+		assertTrue(record.getThrown() instanceof NumberFormatException);
+	}
+
+	@Test
+	void liveFunctionNewLogsARequestWithoutItsIds() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.LiveFunctionNew", "/LiveFunctionNew.do");
+		assertTrue(record.getThrown() instanceof NumberFormatException);
+	}
+
+	@Test
+	void liveFunctionApiLogsARequestWithoutItsIds() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.api.LiveFunctionApi", "/LiveFunctionApi.do");
+		assertTrue(record.getThrown() instanceof NumberFormatException);
+	}
+
+	@Test
+	void newCalculateFormulaLogsARequestWithoutItsContext() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.NewCalculateFormula", "/NewCalculateFormula.do");
+		assertEquals("Error", record.getMessage());
+		assertTrue(record.getThrown() instanceof NumberFormatException);
+	}
+
+	@Test
+	void paypalIPNHandlerLogsThatThePaymentConfigCannotBeRead() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.util.PaymentFeatureUtil", "/PaypalIPNHandler.do");
+		assertTrue(record.getMessage().startsWith("Exception: "));
+		assertTrue(record.getMessage().contains("PaypalIPNHandler.getParameterAsProp"));
+	}
+
+	@Test
+	void previewStripLogsAnAppWithoutLayout() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.PreviewStrip", "/PreviewStrip.do");
+		assertTrue(record.getThrown() instanceof NullPointerException);
+	}
+
+	@Test
+	void removeUserSharingLogsARequestWithoutComponentId() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.RemoveUserSharing", "/RemoveUserSharing.do");
+		assertTrue(record.getThrown() instanceof NumberFormatException);
+	}
+
+	@Test
+	void scriptEditLogsAMissingApplication() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.ScriptEdit", "/ScriptEdit.do");
+		assertEquals("Exception", record.getMessage());
+		assertTrue(record.getThrown() instanceof NullPointerException);
+	}
+
+	@Test
+	void tpiAppInfoAnswersAnOpenNoErrorResponseForARequestWithoutXml() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/TPIAppInfo.do");
+		assertEquals("<Response error=\"no\">", response.body().trim());
+		assertEquals("attachment;filename=\"response.xml\"", response.headers().firstValue("Content-Disposition").orElse(""));
+	}
+
+	@Test
+	void updateSingleFieldInRecordLogsARequestWithoutOperation() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.UpdateSingleFieldInRecord", "/UpdateSingleFieldInRecord.do");
+		assertTrue(record.getThrown().getMessage().contains("\"operation\" is null"));
+	}
+
+	@Test
+	void validateSubFormLogsAFormWithoutPageComponent() throws Exception
+	{
+		LogRecord record = loggedOnce("com.adventnet.appcreator.action.ValidateSubForm", "/ValidateSubForm.do");
+		assertTrue(record.getThrown().getMessage().contains("\"pageComponent\" is null"));
+	}
+
+	@Test
+	void xmlRpcApiActionLogsARequestWithoutXmlAtInfoLevel() throws Exception
+	{
+		List<LogRecord> records = logged("com.zoho.creator.api.XMLRPCApiAction", "/XMLRPCApiAction.do");
+		assertEquals(1, records.size());
+		assertEquals(Level.INFO, records.get(0).getLevel());
+		assertTrue(records.get(0).getThrown() instanceof NullPointerException);
+	}
+}
