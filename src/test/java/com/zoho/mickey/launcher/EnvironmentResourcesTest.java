@@ -46,27 +46,7 @@ class EnvironmentResourcesTest
 	private static Logged logged(String handlerClass, String method, String path, String json) throws Exception
 	{
 		Logged logged = new Logged();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				logged.records.add(record);
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger(handlerClass);
-		logger.addHandler(handler);
-		try
+		TestServer.logged(handlerClass, record -> logged.records.add(record), () ->
 		{
 			HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(TestServer.base() + ORG + path));
 			if(json != null)
@@ -75,11 +55,8 @@ class EnvironmentResourcesTest
 						.method(method, HttpRequest.BodyPublishers.ofString(json));
 			}
 			logged.response = TestServer.send(request);
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+			return null;
+		});
 		if(logged.response.body().startsWith("{"))
 		{
 			logged.body = new JSONObject(logged.response.body());

@@ -30,34 +30,7 @@ class HomeAndBuilderActionsTest
 	private static List<String> logged(String loggerName, Callable<?> request) throws Exception
 	{
 		List<String> messages = new ArrayList<>();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				messages.add(new java.util.logging.SimpleFormatter().formatMessage(record));
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger(loggerName);
-		logger.addHandler(handler);
-		try
-		{
-			request.call();
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+		TestServer.logged(loggerName, record -> messages.add(new java.util.logging.SimpleFormatter().formatMessage(record)), request);
 		return messages;
 	}
 

@@ -28,34 +28,11 @@ class IntegrationEngineJobsTest
 	private LogRecord logged(String className, String path, String message) throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				records.add(record);
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger(className);
-		logger.addHandler(handler);
-		try
+		TestServer.logged(className, records::add, () ->
 		{
 			response = TestServer.get(path);
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+			return null;
+		});
 		for(LogRecord record : records)
 		{
 			if(message.equals(record.getMessage()))

@@ -111,36 +111,13 @@ class LauncherTest
 	void postMasterLogsTheDataWithTheVisitorUuidFromItsCookie() throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				records.add(record);
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger("com.zoho.creator.postmaster.PostMasterAction");
-		logger.addHandler(handler);
-		try
+		TestServer.logged("com.zoho.creator.postmaster.PostMasterAction", records::add, () ->
 		{
 			HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + "/PostMasterAction!log.action?data=clicked"))
 					.header("Cookie", "postMasterUUID=visitor-42").build(), HttpResponse.BodyHandlers.ofString());
 			assertEquals(200, response.statusCode());
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+			return null;
+		});
 		assertEquals(1, records.size());
 		assertArrayEquals(new Object[] {"clicked", "visitor-42"}, records.get(0).getParameters());
 	}

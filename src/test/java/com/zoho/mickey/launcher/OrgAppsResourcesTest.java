@@ -47,34 +47,11 @@ class OrgAppsResourcesTest
 	private List<LogRecord> logged(String loggerName, HttpRequest.Builder request) throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				records.add(record);
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger(loggerName.startsWith("com.") ? loggerName : HANDLERS + loggerName);
-		logger.addHandler(handler);
-		try
+		TestServer.logged(loggerName.startsWith("com.") ? loggerName : HANDLERS + loggerName, records::add, () ->
 		{
 			response = TestServer.send(request);
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+			return null;
+		});
 		return records;
 	}
 

@@ -39,34 +39,11 @@ class OrgResourcesTest
 	private List<LogRecord> logged(Class<?> handlerClass, HttpRequest.Builder request) throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				records.add(record);
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger(handlerClass.getName());
-		logger.addHandler(handler);
-		try
+		TestServer.logged(handlerClass.getName(), records::add, () ->
 		{
 			response = TestServer.send(request);
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+			return null;
+		});
 		return records;
 	}
 

@@ -46,34 +46,11 @@ class OrgSettingsResourcesTest
 	private List<LogRecord> logged(String loggerName, HttpRequest.Builder request) throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				records.add(record);
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger(loggerName);
-		logger.addHandler(handler);
-		try
+		TestServer.logged(loggerName, records::add, () ->
 		{
 			response = TestServer.send(request);
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+			return null;
+		});
 		return records;
 	}
 

@@ -24,34 +24,11 @@ class PackageServiceAndReportActionsTest
 	private static List<LogRecord> recordsOf(String logger, String path, List<HttpResponse<String>> answer) throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				records.add(record);
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger log = Logger.getLogger(logger);
-		log.addHandler(handler);
-		try
+		TestServer.logged(logger, records::add, () ->
 		{
 			answer.add(TestServer.get(path));
-		}
-		finally
-		{
-			log.removeHandler(handler);
-		}
+			return null;
+		});
 		return records;
 	}
 

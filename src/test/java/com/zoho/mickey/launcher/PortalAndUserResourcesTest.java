@@ -42,34 +42,11 @@ class PortalAndUserResourcesTest
 	private List<LogRecord> logged(String handlerClass, HttpRequest.Builder request) throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				records.add(record);
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger(HANDLERS + handlerClass);
-		logger.addHandler(handler);
-		try
+		TestServer.logged(HANDLERS + handlerClass, records::add, () ->
 		{
 			response = TestServer.send(request);
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+			return null;
+		});
 		return records;
 	}
 

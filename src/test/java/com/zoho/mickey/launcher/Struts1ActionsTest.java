@@ -46,35 +46,9 @@ class Struts1ActionsTest
 	private static Answer get(String loggerName, String path) throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				records.add(record);
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger(loggerName);
-		logger.addHandler(handler);
-		try
-		{
-			HttpResponse<String> response = TestServer.get(path);
-			return new Answer(response, records);
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+		List<HttpResponse<String>> response = new ArrayList<>();
+		TestServer.logged(loggerName, records::add, () -> response.add(TestServer.get(path)));
+		return new Answer(response.get(0), records);
 	}
 
 	@Test

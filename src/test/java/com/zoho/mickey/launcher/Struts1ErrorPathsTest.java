@@ -19,34 +19,11 @@ class Struts1ErrorPathsTest
 	private static List<LogRecord> logged(String loggerName, String path) throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				records.add(record);
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger(loggerName);
-		logger.addHandler(handler);
-		try
+		TestServer.logged(loggerName, records::add, () ->
 		{
 			TestServer.get(path);
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+			return null;
+		});
 		return records;
 	}
 

@@ -30,34 +30,7 @@ class Struts2ActionsTest
 	private static List<String> logged(String loggerName, Callable<?> request) throws Exception
 	{
 		List<String> messages = new ArrayList<>();
-		Handler handler = new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				messages.add(new java.util.logging.SimpleFormatter().formatMessage(record));
-			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger(loggerName);
-		logger.addHandler(handler);
-		try
-		{
-			request.call();
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+		TestServer.logged(loggerName, record -> messages.add(new java.util.logging.SimpleFormatter().formatMessage(record)), request);
 		return messages;
 	}
 
@@ -65,37 +38,13 @@ class Struts2ActionsTest
 	private static List<Throwable> thrown(String loggerName, Callable<?> request) throws Exception
 	{
 		List<Throwable> failures = new ArrayList<>();
-		Handler handler = new Handler()
+		TestServer.logged(loggerName, record ->
 		{
-			@Override
-			public void publish(LogRecord record)
+			if(record.getThrown() != null)
 			{
-				if(record.getThrown() != null)
-				{
-					failures.add(record.getThrown());
-				}
+				failures.add(record.getThrown());
 			}
-
-			@Override
-			public void flush()
-			{
-			}
-
-			@Override
-			public void close()
-			{
-			}
-		};
-		Logger logger = Logger.getLogger(loggerName);
-		logger.addHandler(handler);
-		try
-		{
-			request.call();
-		}
-		finally
-		{
-			logger.removeHandler(handler);
-		}
+		}, request);
 		return failures;
 	}
 

@@ -5,6 +5,11 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Properties;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.apache.catalina.startup.Tomcat;
 
@@ -49,5 +54,38 @@ final class TestServer
 	{
 		return send(HttpRequest.newBuilder(URI.create(base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(formBody)));
+	}
+
+	/** Runs the action, handing each record the named logger writes meanwhile to the sink. */
+	static void logged(String loggerName, Consumer<LogRecord> sink, Callable<?> action) throws Exception
+	{
+		Handler handler = new Handler()
+		{
+			@Override
+			public void publish(LogRecord record)
+			{
+				sink.accept(record);
+			}
+
+			@Override
+			public void flush()
+			{
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		};
+		Logger logger = Logger.getLogger(loggerName);
+		logger.addHandler(handler);
+		try
+		{
+			action.call();
+		}
+		finally
+		{
+			logger.removeHandler(handler);
+		}
 	}
 }
