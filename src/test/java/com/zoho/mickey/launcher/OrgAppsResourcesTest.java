@@ -1,5 +1,6 @@
 package com.zoho.mickey.launcher;
 
+import static com.zoho.mickey.launcher.TestServer.record;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -39,8 +40,7 @@ class OrgAppsResourcesTest
 
 	private static HttpRequest.Builder json(String method, String path, String body) throws Exception
 	{
-		return request(path).header("Content-Type", "application/json").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
-				.method(method, HttpRequest.BodyPublishers.ofString(body));
+		return TestServer.json(request(path), method, body);
 	}
 
 	/** Sends the request and returns what the named handler logger wrote meanwhile (the answer is kept in response). */
@@ -53,18 +53,6 @@ class OrgAppsResourcesTest
 			return null;
 		});
 		return records;
-	}
-
-	private static LogRecord record(List<LogRecord> records, String message)
-	{
-		for(LogRecord record : records)
-		{
-			if(message.equals(record.getMessage()))
-			{
-				return record;
-			}
-		}
-		throw new AssertionError("no log record '" + message + "'");
 	}
 
 	private JSONObject body()

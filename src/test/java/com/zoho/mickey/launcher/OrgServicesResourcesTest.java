@@ -1,5 +1,6 @@
 package com.zoho.mickey.launcher;
 
+import static com.zoho.mickey.launcher.TestServer.record;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -34,8 +35,7 @@ class OrgServicesResourcesTest
 
 	private static HttpRequest.Builder json(String method, String path, String body) throws Exception
 	{
-		return request(path).header("Content-Type", "application/json").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
-				.method(method, HttpRequest.BodyPublishers.ofString(body));
+		return TestServer.json(request(path), method, body);
 	}
 
 	/** Sends the request and returns what the handler class logged meanwhile (the answer is kept in response). */
@@ -54,18 +54,6 @@ class OrgServicesResourcesTest
 			return null;
 		});
 		return records;
-	}
-
-	private static LogRecord record(List<LogRecord> records, String message)
-	{
-		for(LogRecord record : records)
-		{
-			if(message.equals(record.getMessage()))
-			{
-				return record;
-			}
-		}
-		throw new AssertionError("no log record '" + message + "'");
 	}
 
 	private JSONObject body()

@@ -1,5 +1,6 @@
 package com.zoho.mickey.launcher;
 
+import static com.zoho.mickey.launcher.TestServer.record;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -38,8 +39,7 @@ class OrgSettingsResourcesTest
 
 	private static HttpRequest.Builder json(String method, String path, String body) throws Exception
 	{
-		return request(path).header("Content-Type", "application/json").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
-				.method(method, HttpRequest.BodyPublishers.ofString(body));
+		return TestServer.json(request(path), method, body);
 	}
 
 	/** Sends the request and returns what the named logger recorded meanwhile (the answer is kept in response). */
@@ -52,18 +52,6 @@ class OrgSettingsResourcesTest
 			return null;
 		});
 		return records;
-	}
-
-	private static LogRecord record(List<LogRecord> records, String message)
-	{
-		for(LogRecord record : records)
-		{
-			if(message.equals(record.getMessage()))
-			{
-				return record;
-			}
-		}
-		throw new AssertionError("no log record '" + message + "' in " + records.size() + " records");
 	}
 
 	private JSONObject body()

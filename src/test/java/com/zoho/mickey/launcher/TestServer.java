@@ -4,6 +4,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -87,5 +88,25 @@ final class TestServer
 		{
 			logger.removeHandler(handler);
 		}
+	}
+
+	/** The request with a JSON body, and the CSRF cookie and header a request with a body needs. */
+	static HttpRequest.Builder json(HttpRequest.Builder request, String method, String body)
+	{
+		return request.header("Content-Type", "application/json").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.method(method, HttpRequest.BodyPublishers.ofString(body));
+	}
+
+	/** The record of that message, or the test fails. */
+	static LogRecord record(List<LogRecord> records, String message)
+	{
+		for(LogRecord record : records)
+		{
+			if(message.equals(record.getMessage()))
+			{
+				return record;
+			}
+		}
+		throw new AssertionError("no log record '" + message + "'");
 	}
 }
