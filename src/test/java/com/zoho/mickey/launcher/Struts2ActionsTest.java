@@ -967,4 +967,14 @@ class Struts2ActionsTest
 		String report = failure(TestServer.get("/MarketplaceApiHandler!validateUserExtension.action"));
 		assertTrue(report.contains("No ZC_Account row") && report.contains("MarketplaceApiHandler.validateUserExtension"), report);
 	}
+
+	@Test
+	void newPopulationTestBedRefusesOutsideItsEvaluationMode() throws Exception
+	{
+		HttpResponse<String> answer = TestServer.get("/NewPopulationTestBed!getAppInfo.action?requiredmeta=apps");
+		assertEquals(500, answer.statusCode());
+		JSONObject body = new JSONObject(answer.body());
+		assertEquals("failure", body.getString("status"));
+		assertEquals("You Don't have Permission, Please Contact Support further", body.getString("message"));
+	}
 }

@@ -64,8 +64,8 @@ public class User {
 		return longProp("zaid");
 	}
 
-	public long getZaid() {
-		return getZAID();
+	public String getZaid() {
+		return String.valueOf(getZAID());
 	}
 
 	public String getPrimaryEmail() {

@@ -4,7 +4,7 @@ package com.zoho.deluge.response;
 import java.util.Map;
 import org.json.JSONObject;
 
-public class InvokeActionResponseObject {
+public class InvokeActionResponseObject extends ResponseObject {
 	private Object[] ctorArgs;
 
 	public InvokeActionResponseObject() {

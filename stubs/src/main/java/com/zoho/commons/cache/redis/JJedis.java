@@ -51,8 +51,8 @@ public class JJedis implements AutoCloseable {
 		return jedis.del(keys);
 	}
 
-	public String rename(byte[] oldKey, byte[] newKey) {
-		return jedis.rename(oldKey, newKey);
+	public boolean rename(byte[] oldKey, byte[] newKey) {
+		return "OK".equals(jedis.rename(oldKey, newKey));
 	}
 
 	public long expire(byte[] key, long seconds) {

@@ -73,7 +73,7 @@ public class FormsDSProcessor extends AppDSProcessor{
 			break;
 			
 			case VALIDATE:
-			formsDSContext.getAppDSContext().getAppValidateInstance().validateForm((FormTree)getFormsTreeMap().get(formLinkName));
+			formsDSContext.getAppDSContext().getAppValidateInstance().validateForm((FormTree)getFormsTreeMap().get(formLinkName), true);
 			break;
 			
 			default:

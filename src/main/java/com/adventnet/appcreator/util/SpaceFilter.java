@@ -73,7 +73,7 @@ public abstract class SpaceFilter implements Filter
                     }
                 }
 
-                String workspaceName = ZohoCreatorUtil.createWorkspace(request, creatorUser, isGUser, false);
+                String workspaceName = ZohoCreatorUtil.createWorkspace(request, com.adventnet.appcreator.user.CreatorUser.getUserByZuid(creatorUser.getZuid()), isGUser, false);
                 ZuidVsPlanNew zuidVsPlanNew = ZuidVsPlanNew.getInstance(creatorUser.getZuid());
                 String companyName = zuidVsPlanNew.getCompanyName();
                 if(zuidVsPlanNew.getSpaceId() != null)

@@ -487,7 +487,7 @@ public class ServiceRedirectionFilter implements Filter {
                 if(serviceAccountCon.isPresent() && serviceAccountCon.get().getStatus().intValue() == 0) {
                     Long serviceAccountId = serviceAccountCon.get().getServiceAccountId();
                     Long serviceContactId = serviceAccountCon.get().getServiceContactId();
-                    devSCBean.confirmAcceptInvitation(devAppId, serviceAccountId, serviceContactId, CreatorIAMUtil.getCurrentUser(), 1);
+                    devSCBean.confirmAcceptInvitation(devAppId, serviceAccountId, serviceContactId, com.zoho.creator.authorization.util.CreatorIAMUtil.getCurrentUser(), 1);
                     response.sendRedirect(request.getScheme()+"://"+request.getServerName());
                     return;
                 }

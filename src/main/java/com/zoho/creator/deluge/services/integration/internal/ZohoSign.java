@@ -218,7 +218,7 @@ public class ZohoSign extends AbstractInternalService {
 			exception.setLogDetails(getLogDetails());
 			throw exception;
 		}
-		WEClientServiceFactory webClientInstance = WEClientServiceFactory.getInstance();
+		com.zoho.creator.deluge.WEClientServiceInterface webClientInstance = WEClientServiceFactory.getInstance();
 		// A File result is returned as is. Any other response, such as an error body, is replaced
 		// by the string "Invalid RequestID", so callers must check the returned type.
 		Object resp = webClientInstance.invokeUrl(url,"GET",headerMap,null,null);

@@ -1042,7 +1042,6 @@ public class NewPopulationTestBed extends ActionSupport implements ServletReques
 		}
 	}
 	
-	@Override
 	public HttpServletRequest getServletRequest() {
 		return request;
 	}
@@ -1052,7 +1051,6 @@ public class NewPopulationTestBed extends ActionSupport implements ServletReques
 		this.request = request;
 	}
 
-	@Override
 	public HttpServletResponse getServletResponse() {
 		return response;
 	}
