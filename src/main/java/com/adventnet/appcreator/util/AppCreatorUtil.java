@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
@@ -40,6 +41,7 @@ import org.json.JSONObject;
 
 import com.adventnet.appcreator.bean.ZohoCreatorBean;
 import com.adventnet.appcreator.debug.InstrumentationLogger;
+import com.adventnet.appcreator.parser.urlex.URLExpressionParser;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
@@ -1003,46 +1005,38 @@ public class AppCreatorUtil {
 	// ---------------------------------------------------------------------------------------------
 
 	/**
-	 * Parses a URL field value (an anchor tag "<a href='url' title='t' target='_blank'>text</a>" or a
-	 * plain URL) into "url", "linkname" and "title".
+	 * Parses a URL field value (the anchor tag that parseUrlField builds) into "zcurl", "zclnkname" and
+	 * "zctitle" (present when the tag has them), "zctargnew" or "zctargsame" ("checked") and the parser's
+	 * own entries under "splitHash". A value that is not such a tag leaves splitHash empty, or throws
+	 * IllegalArgumentException when canThrowError.
 	 */
 	public static Hashtable parseUrlString(String value) {
 		return parseUrlString(value, false);
 	}
 
 	public static Hashtable parseUrlString(String value, boolean canThrowError) {
-		Hashtable table = new Hashtable();
-		String url = "";
-		String linkName = "";
-		String title = "";
-		if (value != null && !value.trim().isEmpty()) {
-			String v = value.trim();
-			if (v.toLowerCase(Locale.ROOT).startsWith("<a")) {
-				url = attribute(v, "href");
-				title = attribute(v, "title");
-				int gt = v.indexOf('>');
-				int end = v.toLowerCase(Locale.ROOT).lastIndexOf("</a>");
-				if (gt >= 0 && end > gt) {
-					linkName = v.substring(gt + 1, end);
-				} else if (canThrowError) {
-					throw new IllegalArgumentException("Invalid URL value: " + value);
-				}
-			} else {
-				url = v;
+		Hashtable splitHash = new Hashtable();
+		try {
+			if (value != null && !value.trim().isEmpty()) {
+				splitHash = new URLExpressionParser(new StringReader(value.trim())).Input(false);
+			}
+		} catch (com.adventnet.appcreator.parser.urlex.ParseException | com.adventnet.appcreator.parser.urlex.TokenMgrError e) {
+			if (canThrowError) {
+				throw new IllegalArgumentException("Invalid URL value: " + value, e);
 			}
 		}
-		table.put("url", url);
-		table.put("linkname", linkName);
-		table.put("title", title);
-		return table;
-	}
-
-	private static String attribute(String tag, String name) {
-		Matcher m = Pattern.compile("(?is)\\b" + name + "\\s*=\\s*(\"([^\"]*)\"|'([^']*)'|([^\\s>]+))").matcher(tag);
-		if (!m.find()) {
-			return "";
+		if (!splitHash.isEmpty() && !splitHash.containsKey("zctarg-")) {
+			splitHash.put("zctarg-", "same"); // an anchor without target opens in the same window (see parseUrlField)
 		}
-		return m.group(2) != null ? m.group(2) : m.group(3) != null ? m.group(3) : m.group(4);
+		Hashtable table = new Hashtable(splitHash);
+		for (String key : new String[] { "zcurl", "zclnkname", "zctitle" }) {
+			if (splitHash.get(key + "-") != null) {
+				table.put(key, splitHash.get(key + "-"));
+			}
+		}
+		table.put("new".equals(splitHash.get("zctarg-")) ? "zctargnew" : "zctargsame", "checked");
+		table.put("splitHash", splitHash);
+		return table;
 	}
 
 	/**
@@ -2142,7 +2136,8 @@ public class AppCreatorUtil {
 		nf.setGroupingUsed(true);
 		nf.setMinimumFractionDigits(decimals);
 		nf.setMaximumFractionDigits(decimals);
-		return nf.format(new BigDecimal(value.trim()));
+		// callers read the marks back as ',', '.', ' ' (no-break) or '\'': narrow space and right quote are written so
+		return nf.format(new BigDecimal(value.trim())).replace('\u202F', '\u00A0').replace('\u2019', '\'');
 	}
 
 	/** Reads a number written in the locale's format (e.g. "1.234,5" in de) and gives it as a Double. */

@@ -342,15 +342,15 @@ public class DataModelConstants {
 		}
 	}
 
-	/** Currency components (field type 8) hold money values. */
+	/** Currency components (field type 6) hold money values. */
 	public static boolean isCurrencyType(Integer componentType) {
-		return componentType != null && componentType.intValue() == 8;
+		return componentType != null && componentType.intValue() == 6;
 	}
 
 	/**
-	 * Generic type of a form component type. Number (5) and auto number (28) are long, decimal (19),
-	 * percent (6), currency (8) and formula-number fields with decimals are float, date (10) and
-	 * date-time (22) are date, decision box (9) is bool, everything else is string.
+	 * Generic type of a form component type. Number (5) and auto number (31) are long (float with
+	 * decimals), currency (6), percent (7) and decimal (19) are float, date (10) and date-time (22)
+	 * are date, decision box (9) is bool, everything else (email 4, phone 8 ...) is string.
 	 */
 	public static String getGenericType(Integer componentType, int decimalPlace) {
 		if (componentType == null) {
@@ -358,16 +358,14 @@ public class DataModelConstants {
 		}
 		switch (componentType.intValue()) {
 		case 5:
-		case 28:
+		case 31:
 			return decimalPlace > 0 ? DECIMAL_TYPE : NUMBER_TYPE;
 		case 6:
 		case 7:
-		case 8:
 		case 19:
 			return DECIMAL_TYPE;
 		case 10:
 		case 22:
-		case 4:
 			return DATETIME_TYPE;
 		case 9:
 			return BOOLEAN_TYPE;

@@ -380,11 +380,11 @@ class OrgSettingsResourcesTest
 	}
 
 	@Test
-	void arSetsListingFailureAnswersItsOwnMessage() throws Exception
+	void arSetsListingOfAnOrgWithoutSetsIsEmpty() throws Exception
 	{
 		List<LogRecord> records = logged(HANDLERS + "orgs.ArSetsResource", request("arsets"));
-		assertEquals("Something went wrong", body().getString("message"));
-		record(records, "Error occured while fetching ar set details");
+		assertTrue(body().getJSONArray("arsets").isEmpty(), response.body());
+		assertTrue(records.isEmpty(), records.toString());
 	}
 
 	@Test

@@ -2,15 +2,12 @@ package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import com.adventnet.db.api.RelationalAPI;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -37,38 +34,26 @@ class ScriptAndMigrationActionsTest
 	}
 
 	/** Runs one statement on the program's database, with the values as parameters. */
-	private static void execute(String sql, Object... values) throws Exception
-	{
-		try(Connection connection = RelationalAPI.getInstance().getConnection(); PreparedStatement statement = connection.prepareStatement(sql))
-		{
-			for(int i = 0; i < values.length; i++)
-			{
-				statement.setObject(i + 1, values[i]);
-			}
-			statement.executeUpdate();
-		}
-	}
-
 	/** An application whose id is also the id of its one function f(n), with n a BIGINT (a function not in the script language, so without a script file). */
 	private static Long addApplicationWithFunctionOfABigintParameter(Long appId) throws Exception
 	{
 		removeApplication(appId);
-		execute("INSERT INTO WebApplication (APPLICATION_ID, APPLICATION_NAME, LINK_NAME, STATUS, APP_TYPE) VALUES (?, 'Scripts', 'scripts', 1, 1)", appId);
-		execute("INSERT INTO Application_Functions (FUNCTION_ID, APPLICATION_ID) VALUES (?, ?)", appId, appId);
-		execute("INSERT INTO Custom_Workflow (FUNCTION_ID, FUNCTION_NAME, PARAM_LIST_ID, RETURNTYPE, LANGUAGE) VALUES (?, 'f', ?, 'VOID', 1)", appId, appId);
-		execute("INSERT INTO ParameterListValue (PARAM_ID, SEQUENCE_NO, PARAM_LIST_ID) VALUES (?, 1, ?)", appId, appId);
-		execute("INSERT INTO Parameter (PARAM_ID, PARAM_NAME, PARAM_TYPE) VALUES (?, 'n', 'BIGINT')", appId);
+		TestServer.sql("INSERT INTO WebApplication (APPLICATION_ID, APPLICATION_NAME, LINK_NAME, STATUS, APP_TYPE) VALUES (?, 'Scripts', 'scripts', 1, 1)", appId);
+		TestServer.sql("INSERT INTO Application_Functions (FUNCTION_ID, APPLICATION_ID) VALUES (?, ?)", appId, appId);
+		TestServer.sql("INSERT INTO Custom_Workflow (FUNCTION_ID, FUNCTION_NAME, PARAM_LIST_ID, RETURNTYPE, LANGUAGE) VALUES (?, 'f', ?, 'VOID', 1)", appId, appId);
+		TestServer.sql("INSERT INTO ParameterListValue (PARAM_ID, SEQUENCE_NO, PARAM_LIST_ID) VALUES (?, 1, ?)", appId, appId);
+		TestServer.sql("INSERT INTO Parameter (PARAM_ID, PARAM_NAME, PARAM_TYPE) VALUES (?, 'n', 'BIGINT')", appId);
 		return appId;
 	}
 
 	/** The rows of that application, so that no other test sees it. */
 	private static void removeApplication(Long appId) throws Exception
 	{
-		execute("DELETE FROM WebApplication WHERE APPLICATION_ID = ?", appId);
-		execute("DELETE FROM Application_Functions WHERE FUNCTION_ID = ?", appId);
-		execute("DELETE FROM Custom_Workflow WHERE FUNCTION_ID = ?", appId);
-		execute("DELETE FROM ParameterListValue WHERE PARAM_LIST_ID = ?", appId);
-		execute("DELETE FROM Parameter WHERE PARAM_ID = ?", appId);
+		TestServer.sql("DELETE FROM WebApplication WHERE APPLICATION_ID = ?", appId);
+		TestServer.sql("DELETE FROM Application_Functions WHERE FUNCTION_ID = ?", appId);
+		TestServer.sql("DELETE FROM Custom_Workflow WHERE FUNCTION_ID = ?", appId);
+		TestServer.sql("DELETE FROM ParameterListValue WHERE PARAM_LIST_ID = ?", appId);
+		TestServer.sql("DELETE FROM Parameter WHERE PARAM_ID = ?", appId);
 	}
 
 	@Test

@@ -109,4 +109,28 @@ final class TestServer
 		}
 		throw new AssertionError("no log record '" + message + "'");
 	}
+
+	/** Runs one statement on the program's database, with the values as parameters; the first column of its rows, if any. */
+	static List<Object> sql(String sql, Object... values) throws Exception
+	{
+		List<Object> column = new java.util.ArrayList<>();
+		try(java.sql.Connection connection = com.adventnet.db.api.RelationalAPI.getInstance().getConnection(); java.sql.PreparedStatement statement = connection.prepareStatement(sql))
+		{
+			for(int i = 0; i < values.length; i++)
+			{
+				statement.setObject(i + 1, values[i]);
+			}
+			if(statement.execute())
+			{
+				try(java.sql.ResultSet rows = statement.getResultSet())
+				{
+					while(rows.next())
+					{
+						column.add(rows.getObject(1));
+					}
+				}
+			}
+		}
+		return column;
+	}
 }
