@@ -384,14 +384,14 @@ public class DataModelConstants {
 
 	private static final Map<Integer, String> COMPONENT_TYPE_NAMES = new HashMap<>();
 	static {
-		String[][] names = { { "1", "Single Line" }, { "2", "Multi Line" }, { "3", "Email" }, { "4", "Rich Text" },
-				{ "5", "Number" }, { "6", "Percent" }, { "7", "Decimal" }, { "8", "Currency" }, { "9", "Decision Box" },
-				{ "10", "Date" }, { "11", "Drop Down" }, { "12", "Radio" }, { "13", "Multi Select" },
-				{ "14", "Checkbox" }, { "15", "Formula" }, { "16", "Lookup" }, { "17", "Url" }, { "18", "Image" },
-				{ "19", "Decimal" }, { "20", "File Upload" }, { "21", "Add Notes" }, { "22", "Date-Time" },
-				{ "23", "Users" }, { "24", "Section" }, { "25", "Time" }, { "26", "Phone" }, { "27", "Name" },
-				{ "28", "Auto Number" }, { "29", "Signature" }, { "30", "Address" }, { "31", "Subform" },
-				{ "32", "Audio" }, { "33", "Video" }, { "34", "Integration" } };
+		// codes of ZCDBFormField.ComponentType
+		String[][] names = { { "1", "Single Line" }, { "2", "Password" }, { "3", "Multi Line" }, { "4", "Email" },
+				{ "5", "Number" }, { "6", "Currency" }, { "7", "Percent" }, { "8", "Phone" }, { "9", "Decision Box" },
+				{ "10", "Date" }, { "11", "Time" }, { "12", "Drop Down" }, { "13", "Multi Select" }, { "14", "Add Notes" },
+				{ "15", "Formula" }, { "18", "File Upload" }, { "19", "Decimal" }, { "20", "Image" }, { "21", "Url" },
+				{ "22", "Date-Time" }, { "23", "Subform" }, { "24", "Rich Text" }, { "29", "Radio" }, { "30", "Users" },
+				{ "31", "Auto Number" }, { "32", "Lookup" }, { "33", "Name" }, { "34", "Address" }, { "35", "Section" },
+				{ "36", "Signature" }, { "37", "Integration" }, { "42", "Barcode" }, { "137", "Audio" }, { "138", "Video" } };
 		for (String[] n : names) {
 			COMPONENT_TYPE_NAMES.put(Integer.valueOf(n[0]), n[1]);
 		}
@@ -412,10 +412,10 @@ public class DataModelConstants {
 
 	// ---------------------------------------------------------------- field groups
 
-	public static final List<Integer> MEDIA_FIELDS = Collections.unmodifiableList(Arrays.asList(18, 20, 29, 32, 33));
-	public static final List<Integer> DOWNLOADABLE_FIELDS = Collections.unmodifiableList(Arrays.asList(18, 20, 29, 32, 33));
-	public static final List<Integer> GROUPSORTDEPRECATEDFIELDS = Collections.unmodifiableList(Arrays.asList(2, 4, 18, 20, 21, 24, 29, 32, 33));
-	public static final List<Integer> EQUALOPERATORFIELDS = Collections.unmodifiableList(Arrays.asList(9, 11, 12, 16));
+	public static final List<Integer> MEDIA_FIELDS = Collections.unmodifiableList(Arrays.asList(18, 20, 36, 137, 138));
+	public static final List<Integer> DOWNLOADABLE_FIELDS = Collections.unmodifiableList(Arrays.asList(18, 20, 36, 137, 138));
+	public static final List<Integer> GROUPSORTDEPRECATEDFIELDS = Collections.unmodifiableList(Arrays.asList(3, 14, 18, 20, 24, 35, 36, 137, 138));
+	public static final List<Integer> EQUALOPERATORFIELDS = Collections.unmodifiableList(Arrays.asList(9, 12, 29, 32));
 
 	/** Display types of multi select fields (Form_Multi_Select.DISPLAY_TYPE) that are shown as a subform. */
 	private static final List<Integer> SUBFORM_DISPLAY_TYPES = Collections.unmodifiableList(Arrays.asList(5, 6));
