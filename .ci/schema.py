@@ -20,6 +20,9 @@ for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
         col=lit or consts.get(const)
         if col: byname.append((setter,typ,col))
     bypos=dict((s,int(i)) for s,_,i in re.findall(r'(?:this\.)?set(\w+)\s*\(\s*\(?\s*\(\s*([\w.\[\]]+)\s*\)\s*\(?\s*\w*[rR]ow\w*\.get\(\s*(\d+)\s*\)\s*\)?\s*\)',src))
+    if not byname:
+        # beans that read a column into a local first: v = (Type) row.get("COL"); setX(v);
+        byname=[(col,typ,col) for typ,col in re.findall(r'=\s*\(\s*([\w.\[\]]+)\s*\)\s*\w*[rR]ow\w*\.get\(\s*"(\w+)"\s*\)',src)]
     if not byname: skipped['no columns']+=1; continue
     cols={}
     for setter,typ,col in byname:

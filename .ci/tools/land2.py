@@ -28,7 +28,7 @@ for f in sel:
     if not os.path.exists(f): continue   # moved by an earlier, interrupted run
     if f.startswith('000_new/'): subprocess.run(['git','add',f],check=True)
     if f in sw and f.startswith('000_new/'):
-        bp=sw[f]; shutil.copy(f,bp); subprocess.run(['git','rm','-q',f],check=True); swapped+=1; lmap[f]=bp
+        bp=sw[f]; shutil.copy(f,bp); subprocess.run(['git','rm','-q','-f',f],check=True); swapped+=1; lmap[f]=bp
     elif f in sw:
         bp=sw[f]; o=origin(bp)
         if not o: print('no free origin for',bp); sys.exit(1)

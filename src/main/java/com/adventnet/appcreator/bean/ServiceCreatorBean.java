@@ -33,6 +33,7 @@ import com.zoho.creator.platform.metaobject.ZCServicePlan;
 import com.zoho.creator.platform.metaobject.ZCServiceSettings;
 import com.zoho.creator.platform.metaobject.ZCServiceTemplates;
 import com.zoho.creator.scheduler.system.SystemScheduler;
+import com.zoho.creator.service.deluge.dto.ZCPHelperScriptInfo;
 import com.zoho.creator.service.deluge.dto.ZCPScriptInfo;
 import com.zoho.creator.service.deluge.dto.ZCPScriptOutPut;
 import com.zoho.creator.service.pricing.ServicePlanInfo;
@@ -404,4 +405,6 @@ public interface ServiceCreatorBean {
 	public void runSignupHandler(Long appId, String sharedBy, Long loginUserZuid, Long workflowId, String customerEmail, Map<String, Object> customerInfo) throws Exception;
 	public void addOrUpdateUsagePropertiesForBookings(Long clientspaceId, Map<String, Long> limitMap) throws Exception;
 	public void runPaymentHandler(Long clientZuid, Long clientZaid, Long clientApplicationId, String adminEmail, JSONObject oldPlanDetails, JSONObject newPlanDetails, String status) throws Exception;
+	public boolean getTermsAndCondition() throws Exception;
+	public ZCPScriptOutPut executeHelperScript(ZCPHelperScriptInfo helperScriptInfo) throws Exception;
 }

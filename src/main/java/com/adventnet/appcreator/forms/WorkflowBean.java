@@ -186,6 +186,7 @@ public class WorkflowBean
 	 * Starts as an empty list so that reads before any set never return null.
 	 */
 	private List<String> sendmailDomains = new ArrayList<String>();
+	private boolean showTextTruncateInfo = false;
 	
 	private boolean isAppIDE = false;
 	
@@ -641,6 +642,17 @@ public class WorkflowBean
 	
 	public void setSendmailDomains(List<String> sendmailDomains) {
 		this.sendmailDomains = sendmailDomains;
+	}
+
+	/**
+	 * Set when the script parse cut a text value short, so the editor can say so.
+	 */
+	public void setTextTruncateInfo() {
+		this.showTextTruncateInfo = true;
+	}
+
+	public boolean showTextTruncateInfo() {
+		return this.showTextTruncateInfo;
 	}
 	
 	public void setWorkflowID(Long workflowID) {

@@ -1,4 +1,5 @@
 package com.adventnet.appcreator.util;
+import com.adventnet.appcreator.sharing.SharedWorkspacesApi;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
@@ -118,6 +119,7 @@ import com.zoho.creator.entitymodel.appcreator.Customer_Portals;
 import com.zoho.creator.entitymodel.appcreator.MyUsers;
 import java.sql.SQLException;
 import com.adventnet.iam.ServiceOrgMember;
+import com.zoho.accounts.AccountsProto;
 
 public class OrgUtil {
 
@@ -4319,6 +4321,75 @@ public static boolean populateC5ShareAppEntries(Long appId,String sharedBy) thro
      * the declared exceptions never escape. Checks run in order: email, profile name, role name,
      * and the first failure is returned.
      */
+    public static AccountsProto.Account.Group createGroup(Long applicationId, String name, String description,
+    		String[] emailIdsList) throws DataAccessException {
+    	// The IAM group is created first. Failures in the local steps below are only logged, so
+    	// the IAM group is returned even when no local rows were written.
+    	AccountsProto.Account.Group group = com.adventnet.appcreator.util.CreatorIAMUtil.addGroup(name, description, emailIdsList);
+        String groupId = group.getZgid();
+        try {
+            Persistence pers = AppCreatorUtil.getPersistence();
+            SelectQuery myGroupQry = new SelectQueryImpl(new Table("MyGroups"));
+            myGroupQry.addSelectColumn(new Column(null, "*"));  
+            myGroupQry.addJoin(new Join("MyGroups", "Zoho_Groups",
+                new String[] {
+                    "GROUP_ID"
+                }, new String[] {
+                    "GROUP_ID"
+                }, 1));
+            Criteria groupCrit = new Criteria(new Column("Zoho_Groups", "ZOHO_GROUP_ID"), groupId, 0);
+            myGroupQry.setCriteria(groupCrit);
+            DataObject dob = pers.get(myGroupQry); 
+            Long grpId = 0L;
+            // The empty MyGroups row is stored immediately so that its GROUP_ID can be read below
+            // for the Zoho_Groups mapping.
+            if (dob.size("MyGroups") <= 0) {
+                Row row = new Row("MyGroups");
+                dob.addRow(row);
+                pers.update(dob);
+            }
+            if (dob.size("Zoho_Groups") <= 0) {
+                Row mygrp = dob.getRow("MyGroups");
+                grpId = (Long) mygrp.get("GROUP_ID");
+                Row row1 = new Row("Zoho_Groups");
+                row1.set("GROUP_ID", grpId);
+                row1.set("ZOHO_GROUP_ID", groupId);                 
+                dob.addRow(row1);
+                //adding group to sharing workspace
+                SharedWorkspacesApi sharedWorkSpaceApi = SharedWorkspacesApi.getInstance();
+                // groupId must be numeric text. Otherwise parseLong throws, and the exception is
+                // logged by the catch below.
+                sharedWorkSpaceApi.insertWorkspaceForGroup(Long.parseLong(groupId), AppCreatorUtil.getZohoSpaceId());
+            }
+            if (applicationId != null){
+                Row grpApp = new Row("Group_Applications");
+                grpApp.set("APPLICATION_ID", applicationId);
+                grpApp.set("GROUP_ID", grpId);
+                dob.addRow(grpApp);    
+            }
+            pers.update(dob);
+        } catch (Exception ex) {
+        	LOGGER.log(Level.SEVERE, "Exception", ex);
+        }
+        return group;
+    }
+
+    public static void deleteGroups(Long applicationId, Long groupId) {
+        try {
+            Persistence pers = AppCreatorUtil.getPersistence();
+            String zgid = groupId.toString();
+            // The IAM group is deleted only when no application is given.
+            if (applicationId == null) {
+                //Delete db row in zohoiam
+                com.adventnet.appcreator.util.CreatorIAMUtil.deleteGroup(zgid);
+            }
+            Criteria crit = new Criteria(new Column("Group_Applications", "APPLICATION_ID"), applicationId, 0);
+            pers.delete(crit);
+        } catch (Exception ex) {
+        	LOGGER.log(Level.SEVERE, "Exception", ex);
+        }
+    }
+
     public static String addOrUpdateAppUser(String usermail, Long appId,String appName,String roleName,String profileName,String status, String sharedBy) throws DataAccessException,IAMException{
         try{
             String result = "";

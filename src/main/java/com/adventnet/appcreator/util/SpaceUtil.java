@@ -4,6 +4,7 @@ import com.adventnet.appcreator.bean.ZohoCreatorBean;
 import com.adventnet.appcreator.sharing.SharedApplicationsApi;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -1752,6 +1753,31 @@ public class SpaceUtil {
         } catch (Exception ex) {
             out.log(Level.SEVERE, "SpaceUtil_updateLogo :: scopeId is set NULL!", ex);
             return false;
+        }
+    }
+
+    /**
+     * <p>
+     * To remove spaceids marked for deletion
+     *
+     * @param scope
+     * @throws java.lang.Exception
+     */
+    public static void removeMarkedForDeleted(Long scope) throws java.lang.Exception {
+        Long creatorUserId = PublicUserMetaManagerBeanImpl.getInstance().getCreatorUserIdByZid(scope);
+        if (creatorUserId != null) {
+            ZIDDetails zidDetails = PublicUserMetaManagerBeanImpl.getInstance().getZIDDetailsByCreatorUserId(creatorUserId);
+            // Only a space still marked for deletion is reactivated, and the cache is cleared so
+            // the change is seen at once.
+            if (zidDetails != null && zidDetails.getIsMarkedForDeleted()) {
+                UpdateQuery updateQuery = new UpdateQueryImpl("Spaceids");
+                updateQuery.setCriteria(new Criteria(new Column("Spaceids", "CREATOR_USER_ID"), zidDetails.getSpaceIdCreatorUserId(), QueryConstants.EQUAL));
+                updateQuery.setUpdateColumn("IS_MARKED_FOR_DELETED", false);
+                updateQuery.setUpdateColumn("ACCESS_STATUS", SPACE_ACTIVE);
+                updateQuery.setUpdateColumn("ACCESS_STATUS_MODIFIED_TIME", System.currentTimeMillis());
+                AppCreatorUtil.getPersistence("public").update(updateQuery);
+                clearCache(scope);
+            }
         }
     }
 

@@ -38,6 +38,13 @@ import java.util.logging.Logger;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.adventnet.appcreator.util.SpaceUtil;
+import com.zoho.creator.ai.connection.AIServiceConnector;
+import com.zoho.creator.ai.connection.AIServiceConnectorImpl;
+import com.zoho.creator.ai.connection.PlatformAIOrgConnector;
+import com.zoho.creator.ai.meta.AIServiceMeta;
+import com.zoho.creator.ai.meta.AIServiceMetaWriter;
+import com.zoho.creator.authorization.util.AuthUtil;
 
 /**
  * Stores AI service API keys in system connections and links AI features to those connections
@@ -571,5 +578,114 @@ public class AIConnectionUtil
 		} catch (Exception e) {
 			throw new Exception("No connection mapped for the feature");
 		}
+	}
+
+	public static Long getServiceOrgId(Long zuid) throws Exception {
+		return SpaceUtil.getSpaceIdForAdminZuid(zuid);
+	}
+
+	public static Long getSuperAdminZuid() {
+		return AuthUtil.getSuperAdminZuid();
+	}
+
+	/**
+	 * Reuses the saved portal or creates one, which also saves and activates the service. It then
+	 * registers apiKey as a token, stores it against the portal and active service, and returns
+	 * the new token id.
+	 */
+	public static Long createPortalAndAddApiKey(AIService aiService, String apiKey) throws Exception {
+
+		Long accountId = getAccountId();
+		AIServiceMeta aiServiceMeta = new AIServiceMeta(accountId);
+
+		Long portalId = aiServiceMeta.getPortalId();
+		AIServiceMetaWriter aiServiceMetaWriter = new AIServiceMetaWriter(accountId);
+
+		if (portalId == null) {
+			portalId = createPortalAndSaveService(aiService);
+		}
+		// Set before createToken so the connector targets the portal even when it was just
+		// created.
+		aiServiceMeta.setPortalId(portalId);
+		Long tokenId = createToken(aiServiceMeta, apiKey);
+		// The token already exists remotely here; if saving it fails, the remote token stays.
+		aiServiceMetaWriter.saveToken(portalId, tokenId, aiServiceMeta.getActiveAIServiceId());
+
+		return tokenId;
+	}
+
+	private static Long createPortal() throws Exception {
+		PlatformAIOrgConnector platformAIOrgConnector = new PlatformAIOrgConnector();
+		return platformAIOrgConnector.createOrganisation();
+	}
+
+	private static Long createToken(AIServiceMeta aiServiceMeta, String apiKey) throws Exception {
+		AIServiceConnector aiServiceConnector = new AIServiceConnectorImpl(aiServiceMeta);
+		JSONObject data = new JSONObject();
+		data.put(API_KEY, apiKey);
+		return aiServiceConnector.addAPIKeyToken(data.toString());
+	}
+
+	/**
+	 * The service is saved and activated only when createPortal returned an id.
+	 */
+	public static Long createPortalAndSaveService(AIService aiService) throws Exception {
+		AIServiceMetaWriter aiServiceMetaWriter = new AIServiceMetaWriter(getAccountId());
+
+		Long portalId = createPortal();
+		aiServiceMetaWriter.savePortal(portalId);
+
+		if (portalId != null) {
+			saveAndActivateService(aiService);
+		}
+		return portalId;
+	}
+
+	/**
+	 * Reuses the stored service id if there is one; otherwise saves the service with its default
+	 * feature value. Either way it becomes the active service.
+	 */
+	public static void saveAndActivateService(AIService aiService) throws Exception {
+		AIServiceMetaWriter aiServiceMetaWriter = new AIServiceMetaWriter(getAccountId());
+		Long aiServiceId = aiServiceMetaWriter.getAIServiceId(aiService.getServiceId());
+
+		if (aiServiceId == null) {
+			aiServiceId = aiServiceMetaWriter.saveService(aiService.getServiceId(),
+					AIServiceAccountProperty.Service_Default_Feature_Value.getInstance(aiService.getServiceId()).getFeatureValue());
+		}
+		aiServiceMetaWriter.createOrUpdateActiveAIService(aiServiceId);
+	}
+
+	public static void updateToken(Long accountId, Long tokenId, String apiKey) throws Exception {
+
+		AIServiceMeta aiServiceMeta = new AIServiceMeta(accountId);
+		AIServiceConnector aiServiceConnector = new AIServiceConnectorImpl(aiServiceMeta);
+
+		JSONObject data = new JSONObject();
+		data.put(TOKEN_ID, tokenId);
+		data.put(API_KEY, apiKey);
+
+		aiServiceConnector.updateAPIKeyToken(data.toString());
+	}
+
+	/**
+	 * Local token records change only after the connector reports the remote delete succeeded;
+	 * otherwise this returns false. For OpenAI, tokens stored under that service id are also
+	 * removed.
+	 */
+	public static boolean deleteToken(Long accountId, Long tokenId) throws Exception {
+
+		AIServiceMeta aiServiceMeta = new AIServiceMeta(accountId);
+		AIServiceConnector aiServiceConnector = new AIServiceConnectorImpl(aiServiceMeta);
+
+		if (aiServiceConnector.deleteAPIKeyToken()) {
+			AIServiceMetaWriter aiServiceMetaWriter = new AIServiceMetaWriter(accountId);
+			aiServiceMetaWriter.deleteToken(tokenId);
+			if (aiServiceMeta.getActiveAIService().equals(AIService.OPENAI)) {
+				aiServiceMetaWriter.deleteTokenByService(AIService.OPENAI.getServiceId());
+			}
+			return true;
+		}
+		return false;
 	}
 }

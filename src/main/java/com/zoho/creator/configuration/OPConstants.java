@@ -57,6 +57,7 @@ public class OPConstants {
 	public static final String ROOT_PATH = SERVER_HOME
 			+ File.separator + "webapps" + File.separator + "ROOT" + File.separator;
 	public static final String INSTALL_TXT = CONF_PATH + "install.txt";
+	public static final String ROCKS_DB_BASE_DIR = SERVER_HOME + File.separator + "rocksdb"; // Local RocksDB stores of this server
 	public static final String DB_PARAMS_CONF = CONF_PATH + "database_params.conf";
 	public static final String WRAPPER_CONF_FILE = CONF_PATH + "wrapper.conf";
 	public static final String WRAPPER_LINUX_CONF_FILE = CONF_PATH + "wrapper_linux.conf";

@@ -205,7 +205,9 @@ public class LogsUtil {
 		TRANSITION_NAME("transitionname", "Transition Name"),
 		FORM_NAME("formname", "Form Name"),
 		SUBFORM_FIELD_NAME("subformfieldname", "Subform Field Name"),
-		REPORT_NAME("reportname", "Report Name");
+		REPORT_NAME("reportname", "Report Name"),
+		DOCUMENT_NAME("documentname", "Document Name"),
+		DOCUMENT_ID("documentid", "Document ID");
 	    
 	    private final String key;
 	    private final String displayName;

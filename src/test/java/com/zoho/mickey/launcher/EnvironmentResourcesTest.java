@@ -171,11 +171,11 @@ class EnvironmentResourcesTest
 	}
 
 	@Test
-	void preValidationLogsWhyTheEnvironmentAppsCouldNotBeRead() throws Exception
+	void preValidationIsRefusedToAUserWhoIsNeitherAdminNorDeveloperOfTheApps() throws Exception
 	{
 		Logged logged = logged(HANDLERS + "environments.PreValidationResource", "POST", "environments/stage/prevalidation", "{\"noduplicates\":{}}");
-		assertEquals("GENERAL_ERROR", logged.body.getString("code"));
-		assertTrue(logged.messages().contains("_PRE_VALIDATION_Error Occured | com.zoho.creator.metaobject.MissingMetaObjectException"), logged.messages());
+		assertEquals("UNAUTHORIZED", logged.body.getString("code"));
+		assertTrue(logged.messages().contains("_PRE_VALIDATION_Error Occured | com.zoho.iam.rest.exception.ICRESTException"), logged.messages());
 	}
 
 	@Test

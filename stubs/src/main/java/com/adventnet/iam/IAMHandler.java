@@ -44,6 +44,22 @@ public abstract class IAMHandler {
 		return new JSONObject();
 	}
 
+	public JSONObject getOrgCreationInfo(String orgId, String zuid) throws IAMException {
+		return new JSONObject();
+	}
+
+	public JSONObject handlePreSAMLAccountCreation(String zaid, String zaaid, String emailId, String authdomain) throws IAMException {
+		return new JSONObject();
+	}
+
+	public JSONObject handlePostSAMLAccountCreation(String zaid, String zaaid, String zuid, JSONObject jitAttr) throws IAMException {
+		return new JSONObject();
+	}
+
+	public JSONObject updateFields(String screenName, JSONObject dataParams) throws IAMException {
+		return new JSONObject();
+	}
+
 	public boolean updateZOID(String fromZoid, String toZoid) throws IAMException {
 		return false;
 	}

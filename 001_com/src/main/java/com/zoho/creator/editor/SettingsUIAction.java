@@ -2,7 +2,7 @@ package com.zoho.creator.editor;
 
 import com.opensymphony.xwork2.ActionSupport;
 import com.opensymphony.xwork2.ModelDriven;
-import com.zoho.workengine.services.integration.DoHttpRequest;
+import com.zoho.creator.deluge.httpclient.DoHttpRequest;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

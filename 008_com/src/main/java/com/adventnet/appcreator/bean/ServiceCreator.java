@@ -124,7 +124,9 @@ import com.zoho.creator.pricing.Limit;
 import com.zoho.creator.pricing.UpdatePlanImpl;
 import com.zoho.creator.pricing.meta.CreatorPlan;
 import com.zoho.creator.scheduler.system.SystemScheduler;
+import com.zoho.creator.service.account.PlatformAccountProperties;
 import com.zoho.creator.service.deluge.ZCPScriptProcessor;
+import com.zoho.creator.service.deluge.dto.ZCPHelperScriptInfo;
 import com.zoho.creator.service.deluge.dto.ZCPScriptInfo;
 import com.zoho.creator.service.deluge.dto.ZCPScriptOutPut;
 import com.zoho.creator.service.deluge.util.ZCPScriptConstants;
@@ -3159,5 +3161,19 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 	public Row getInstalledApplicationRowByDeveloperAppId(long developerAppId) throws DataAccessException
 	{
 		return CustomAppDAOUtil.getInstalledApplicationRowByDeveloperAppId(developerAppId);
+	}
+
+	public boolean getTermsAndCondition() throws MissingMetaObjectException,
+													 Exception 
+	{
+		// With no value for account property 101 this returns true. Otherwise the stored boolean
+		// is inverted: "true" yields false, and any other text yields true.
+		String propValue = PlatformAccountProperties.getAccountProperty(null, 101);
+		return propValue == null ? true : !Boolean.valueOf(propValue);
+	}
+
+	@Override
+	public ZCPScriptOutPut executeHelperScript(ZCPHelperScriptInfo zcpHelperScriptInfo) throws Exception {
+		return ZCPScriptProcessor.getInstance(zcpHelperScriptInfo).execute();
 	}
 }

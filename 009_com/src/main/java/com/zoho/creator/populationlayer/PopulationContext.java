@@ -65,7 +65,7 @@ public class PopulationContext extends ContextBase{
 		return revertHandler.getPostProcessQ();
 	}
 
-    public HashMap<NewPackageModelConstants.PostProcessModules, HashMap<Long, JSONObject>> getStateMaintenance(){
+    public HashMap<com.zoho.creator.AtomicAPI.PostProcessModule, HashMap<Long, JSONObject>> getStateMaintenance(){
 		return revertHandler.getStateMaintenance();
 	}
 	

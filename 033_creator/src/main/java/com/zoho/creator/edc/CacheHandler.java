@@ -176,7 +176,7 @@ public class CacheHandler {
      * These static helpers assume the pool is registered; DistributedCache checks that when it is
      * created.
      */
-    static Long getLong(String poolName, CacheKey key) throws Exception {
+    static Long getLong(String poolName, EDCCacheKey key) throws Exception {
         Cache cache = CacheFactory.getInstance(poolName);
         if (!isLongCache(cache)) {
             throw new UnsupportedOperationException(CreatorExceptionTag.ILLEGAL_CACHE_OPERATION + " Cannot get Long values from the pool " + poolName);
@@ -184,7 +184,7 @@ public class CacheHandler {
         return cache.getLong(key);
     }
 
-    static HashMap<String, Long> getMulti(String poolName, Set<CacheKey> keys) throws Exception {
+    static HashMap<String, Long> getMulti(String poolName, Set<EDCCacheKey> keys) throws Exception {
         Cache cache = CacheFactory.getInstance(poolName);
         if (!isLongCache(cache)) {
             throw new UnsupportedOperationException(CreatorExceptionTag.ILLEGAL_CACHE_OPERATION+" Cannot get Long values from the pool " + poolName);
@@ -192,7 +192,7 @@ public class CacheHandler {
         return cache.getMulti(keys);
     }
     
-    static Object get(String poolName, CacheKey key) throws Exception {
+    static Object get(String poolName, EDCCacheKey key) throws Exception {
         Cache cache = CacheFactory.getInstance(poolName);
         Object value = cache.get(key);
         // A stored value of the wrong class is treated as a miss and null is returned.
@@ -203,12 +203,12 @@ public class CacheHandler {
         return value;
     }
 
-    static Long delete(String poolName, CacheKey key) throws Exception {
+    static Long delete(String poolName, EDCCacheKey key) throws Exception {
         Cache cache = CacheFactory.getInstance(poolName);
         return cache.delete(key);
     }
 
-    static void setLong(String poolName, CacheKey key, Long value) throws Exception {
+    static void setLong(String poolName, EDCCacheKey key, Long value) throws Exception {
         Cache cache = CacheFactory.getInstance(poolName);
         if (!isLongCache(cache)) {
             throw new UnsupportedOperationException(CreatorExceptionTag.ILLEGAL_CACHE_OPERATION+"Cannot store Long values in the pool " + poolName);
@@ -216,7 +216,7 @@ public class CacheHandler {
         cache.setLong(key, value);
     }
 
-    static void setMulti(String poolName, HashMap<CacheKey,Long> keysValues) throws Exception {
+    static void setMulti(String poolName, HashMap<EDCCacheKey,Long> keysValues) throws Exception {
         Cache cache = CacheFactory.getInstance(poolName);
         if (!isLongCache(cache)) {
             throw new UnsupportedOperationException(CreatorExceptionTag.ILLEGAL_CACHE_OPERATION+"Cannot store Long values in the pool " + poolName);
@@ -224,7 +224,7 @@ public class CacheHandler {
         cache.setMulti(keysValues);
     }
     
-    static void set(String poolName, CacheKey key, Object value) throws Exception {
+    static void set(String poolName, EDCCacheKey key, Object value) throws Exception {
         Cache cache = CacheFactory.getInstance(poolName);
         // Long values must go through setLong, even in a pool whose object class would accept
         // them.

@@ -57,7 +57,9 @@ public class CacheConstants {
 		 */
 		NON_CACHED("false"),
 		CACHED("true"),
-		NON_CACHEABLE("N/A");
+		NON_CACHEABLE("N/A"),
+		PARTIALLY_CACHED("partially cached"),
+		CLIENT_CACHE("client cache");
 
 		private String type;
 

@@ -3,47 +3,48 @@ package com.zoho.creator.chain.liveupdate;
 import org.json.JSONObject;
 
 /**
- * Checked exception that carries an ErrorCode, with an optional message and JSON detail. Fields
- * that the chosen constructor does not set stay null.
+ * No message is passed to Exception, so getMessage() is null; callers read getErrorCode(),
+ * getErrorMsg() and getErrorObj().
  */
 public class LiveUpdateException extends Exception{
-    
-    public enum ErrorCode {
-        RECORD_LIMIT_EXCEEDED, APP_EVAL_PERIOD_EXPIRED, APPLICATION_DISABLED, DISASTER_READ_ONLY,PERMISSION_ERROR,CONFIRMATION_ERROR,MAX_RES_ERROR,INVALID_ASPECT_ERROR,CORRUPT_INPUT;
-    }
-    
-    private ErrorCode errorCode;
-    private String errorMsg;
-    private JSONObject errorObject;
-    
-    public LiveUpdateException(ErrorCode errorCode) {
-        this.errorCode = errorCode;
-    }
-    
-    public ErrorCode getErrorCode() {
-        return this.errorCode;
-    }
-    
-    /**
-     * The message is not passed to Exception, so getMessage() returns null. Read it with
-     * getErrorMsg().
-     */
-    public LiveUpdateException(ErrorCode errorCode, String errMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errMsg;
-    }
-    
-    public LiveUpdateException(ErrorCode errorCode, String errMsg, JSONObject errorObject) {
-        this.errorCode = errorCode;
-        this.errorMsg = errMsg;
-        this.errorObject = errorObject;
-    }
+	
+	public enum ErrorCode{
+		RECORD_LIMIT_EXCEEDED,APP_EVAL_PERIOD_EXPIRED,APPLICATION_DISABLED,DISASTER_READ_ONLY,PERMISSION_ERROR,PAID_USER_ERROR,CONFIRMATION_ERROR,MAX_RES_ERROR,INVALID_ASPECT_ERROR,CORRUPT_INPUT;
+	}
 
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
-    public JSONObject getErrorObj () {
-        return errorObject;
-    }
+	private ErrorCode errorCode;
+	private String errorMsg ;
+	private JSONObject errorObject;
+	
+	/**
+	 * Leaves the message and the error object null.
+	 */
+	public LiveUpdateException(ErrorCode errorCode){
+		this.errorCode = errorCode;
+	}
+	
+	public ErrorCode getErrorCode(){
+		return errorCode;
+	}
+	
+	public LiveUpdateException(ErrorCode errorCode,String errMsg)
+	{
+		this.errorCode = errorCode;
+		errorMsg = errMsg;
+	}
+	
+	public LiveUpdateException(ErrorCode errorCode,String errMsg,JSONObject errorObject)
+	{
+		this.errorCode = errorCode;
+		errorMsg = errMsg;
+		this.errorObject = errorObject;
+	}
+	public String getErrorMsg()
+	{
+		return errorMsg;
+	}
+	public JSONObject getErrorObj()
+	{
+		return errorObject;
+	}
 }

@@ -162,7 +162,8 @@ public class CPAEnums
         API_RECORD(4),
         DUPLICATE_RECORD(5),
         IMPORT_RECORD(6),
-        AUDIT_TRAIL_RESTORED_RECORD(9);
+        AUDIT_TRAIL_RESTORED_RECORD(9),
+        BULK_WRITE_API_RECORD(10);
 
         private final int intValue;
 
@@ -346,6 +347,7 @@ public class CPAEnums
 		DATE_TIME,
 		RICH_TEXT,
 		RECORD_STATUS,
+		RECORD_TYPE,
 		SCRIPT,
 		OTHER
 	}

@@ -280,6 +280,15 @@ public class  ZCFormFieldUtil {
     }
     
     /**
+     * Method to get the composite field that a composite field's component belongs to
+     * @param zcFormField Composite field's component
+     * @return parent composite field
+     */
+    public static ZCFormField getParentCompositeField(ZCFormField zcFormField) throws DataAccessException, MissingMetaObjectException {
+    	return zcFormField.getParentGroupField();
+    }
+
+    /**
      * Method to get an instance tablename of the field. It is only for SQL tables.
      * @param zcFormField ZCFormField object
      * @return instance tablename

@@ -59,6 +59,17 @@ public class AccountDeletionUtil {
 		return appIds;
 	}
 
+	public static List<Long> getOrderedAppIds(List<Long> appIds) throws Exception{
+		InterAppDependencies interAppDependencies =  new InterAppDependencies(appIds, BackupRestoreUtil.getAccountPopulationType());
+		interAppDependencies.fillDependencies();
+		interAppDependencies.checkCyclesAndFillOrderOfApps();
+		appIds = interAppDependencies.getOrderOfAppIds();
+		// Deletion walks the dependency order from the end, so reversing here decides which apps
+		// go first.
+		Collections.reverse(appIds);
+		return appIds;
+	}
+
 	/**
 	 * StringUtils.split skips empty tokens, so "a,,b" split on ',' gives [a, b]. A null value
 	 * throws NullPointerException in the loop.

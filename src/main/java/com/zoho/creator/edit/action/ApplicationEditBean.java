@@ -80,6 +80,7 @@ public class ApplicationEditBean extends EditBean
 	private String appName;
 	private String portalLinkName;
 	private String componentLinkName;
+	private String formLinkName;
 	private boolean isBuilderComponent = false;
 	private String subFormFieldName;
 	private String fieldPosition;
@@ -644,6 +645,16 @@ public class ApplicationEditBean extends EditBean
 	public void setComponentLinkName(String componentLinkName)
 	{
 		this.componentLinkName =  componentLinkName;
+	}
+
+	public String getFormLinkName()
+	{
+		return formLinkName;
+	}
+
+	public void setFormLinkName(String formLinkName)
+	{
+		this.formLinkName = formLinkName;
 	}
 	
 	public String getCompleteFuncName()

@@ -6552,7 +6552,7 @@ public class ClientPortalUtil {
 	 * Returns 0 when both email and mobile are valid and 2 when only the mobile is valid. In every
 	 * other case, including when neither is valid, it returns 1.
 	 */
-	public static Integer getAvailablePII(CreatorUser user) {
+	public static Integer getAvailablePII(com.zoho.creator.authorization.user.CreatorUser user) {
 		String emailId = user.getPrimaryEmail();
 		String mobileNumber = user.getMobileNumber();
 		if (CreatorIAMUtil.isValidEmail(emailId) && CreatorIAMUtil.isValidMobileNumber(mobileNumber)) {

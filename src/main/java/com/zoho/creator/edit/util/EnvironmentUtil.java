@@ -385,6 +385,14 @@ public class EnvironmentUtil{
         public boolean isLockedStatus() {
             return this == DevAppStatus.LOCKED_FOR_PUBLISH_SETUP || this == DevAppStatus.LOCKED_FOR_PUBLISH_IN_PROGRESS;
         }
+
+        public boolean isDevNotCreated() {
+            return this == NOT_CREATED;
+        }
+
+        public boolean isDevAppCreationInProgress() {
+            return this == CREATION_IN_PROGRESS;
+        }
     }
     
     public enum EnvCreationInitiationStatus {

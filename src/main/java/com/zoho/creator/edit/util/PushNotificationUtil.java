@@ -29,6 +29,13 @@ public class PushNotificationUtil {
 	}
 
 	/**
+	 * Like getInstallationId, for the creator app itself: a new empty object.
+	 */
+	public static JSONObject getAcsInstallationId() {
+		return new JSONObject();
+	}
+
+	/**
 	 * This only logs at SEVERE. No badge count changes, and count is boxed for the log parameters.
 	 */
 	public static void resetBadge(PushNotificationBean pushNotificationBean, String zuid, String groupid, int count) throws Exception {

@@ -99,6 +99,39 @@ public class ShareUtil
  
   protected static Logger logger = Logger.getLogger(ShareUtil.class.getName());
   
+	/**
+	 * "add" selects ADDPLATFORMAPPUSERS. Any other action, including null, selects
+	 * UPDATEPLATFORMAPPUSERS. App and account lookups happen before the try and can throw, while
+	 * processing errors are only logged
+	 */
+	public static void shareWithUser(Map<Long,String> userMap, Long profileId, Long roleId, Long appId, String action) throws DataAccessException,MissingMetaObjectException,Exception{
+		ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appId);
+		ZCAccount account = MetaManagerBeanImpl.getInstance().getAccount();
+		try {
+			AppUserContext.UserAction actionStatus;
+			if("add".equals(action))
+				actionStatus=AppUserContext.UserAction.ADDPLATFORMAPPUSERS;
+			else
+				actionStatus=AppUserContext.UserAction.UPDATEPLATFORMAPPUSERS;
+
+			AppUserContext context = new AppUserContext(actionStatus);
+			AppUserProcessor processor = new AppUserProcessor(context);
+			context.setAppId(appId);
+			context.setUserMap(userMap);
+			context.setProfileId(profileId);
+			// the role is set only when given, otherwise the context keeps its own default
+			if(roleId != null){
+				context.setRoleId(roleId);
+			}
+			context.setApplication(app);
+			context.setAccount(account);
+			processor.process();
+		} catch (Exception e) {
+			logger.log(Level.SEVERE, e.getMessage(), e);
+		}
+
+	}
+
   public static void shareWithUser(List emailId, Long profileID, Long roleID, Long appID) throws DataAccessException, MissingMetaObjectException, Exception
   {
   	ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appID);

@@ -126,7 +126,7 @@ public class ApiExecutor extends ZCRESTIntegrator {
 	
 	public enum ExecutionType {
 
-		CREATE(1), UPDATE(2), FETCH(3), FETCH_ALL(4), DELETE(5), SEARCH(6);
+		CREATE(1), UPDATE(2), FETCH(3), FETCH_ALL(4), DELETE(5), SEARCH(6), SYNC(7);
 
 	    private int key;
 	    

@@ -499,4 +499,40 @@ public class IntegrationUtil {
 		}
 		return null;
 	}
+
+	/**
+	 * File name given in a Content-Disposition header value: the RFC 5987 filename* form when
+	 * present, else the plain filename parameter; null when there is neither.
+	 */
+	public static String getFileName(String contentDisposition) {
+		if (contentDisposition == null) {
+			return null;
+		}
+		String fileName = null;
+		for (String part : contentDisposition.split(";")) {
+			String param = part.trim();
+			int eq = param.indexOf('=');
+			if (eq <= 0) {
+				continue;
+			}
+			String name = param.substring(0, eq).trim().toLowerCase();
+			String value = param.substring(eq + 1).trim();
+			if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
+				value = value.substring(1, value.length() - 1);
+			}
+			if ("filename*".equals(name)) {
+				// charset'language'percent-encoded-name
+				String[] extValue = value.split("'", 3);
+				String charset = extValue.length == 3 && !extValue[0].isEmpty() ? extValue[0] : "UTF-8";
+				try {
+					return java.net.URLDecoder.decode((extValue.length == 3 ? extValue[2] : value).replace("+", "%2B"), charset);
+				} catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+					fileName = value;
+				}
+			} else if ("filename".equals(name) && fileName == null) {
+				fileName = value;
+			}
+		}
+		return fileName;
+	}
 }

@@ -170,6 +170,13 @@ public class AuthorizationUtil {
 	}
 
 	/**
+	 * Whether the current client may authorize the connection in the given environment.
+	 */
+	public static boolean hasAuthorizePermission(ZCConnection connection, Long environmentId) throws Exception {
+		return hasAuthorizePermission(connection, environmentId, null);
+	}
+
+	/**
 	 * Number of connected authorizations made by the user.
 	 */
 	public static int getUserConnectedAuthorizationCount(Long userId) throws ZCLSQLException {
@@ -216,5 +223,58 @@ public class AuthorizationUtil {
 			Object count = dataSet.getValue(1);
 			return count == null ? 0 : ((Number) count).intValue();
 		}
+	}
+
+	/**
+	 * Modified time of the authorization, or null when no authorization has the id.
+	 */
+	public static Long getAuthModifiedTime(Long authId) throws DataAccessException {
+		Connection_Authorization connectionAuthEntity = ConnectionAuthMetaImpl.getInstance().getConnectionAuthorizationEntity(authId);
+		return connectionAuthEntity != null ? connectionAuthEntity.getModifiedDatetime() : null;
+	}
+
+	/**
+	 * User who owns the authorization, or null when no authorization has the id.
+	 */
+	public static Long getUserId(Long authId) throws DataAccessException {
+		Connection_Authorization connectionAuthEntity = ConnectionAuthMetaImpl.getInstance().getConnectionAuthorizationEntity(authId);
+		return connectionAuthEntity != null ? connectionAuthEntity.getUserId() : null;
+	}
+
+	/**
+	 * Authorization id the user has in the given connection environment, or null.
+	 */
+	public static Long getAuthorizationId(Long connectionEnvId, Long userId) throws DataAccessException {
+		return ConnectionAuthMetaImpl.getInstance().getConnectionEnvironmentAuthId(connectionEnvId, userId);
+	}
+
+	/**
+	 * True when some connection environment uses the authorization.
+	 */
+	public static boolean isAuthReferred(Long authId) throws DataAccessException {
+		return ConnectionAuthMetaImpl.getInstance().getConnectionEnvironment(authId).hasNext();
+	}
+
+	/**
+	 * Status of the user's connected authorizations, or null when the user has none.
+	 */
+	public static ZCAuthorizationProcessor.AuthorizationStatus checkUserAuthStatus(Long userId) throws Exception {
+		ConnectionInfo connectionInfo = new ConnectionInfo();
+		connectionInfo.setUserId(userId);
+		return ZCAuthorizationProcessor.getInstance(connectionInfo).checkUserAuthStatus();
+	}
+
+	public static boolean hasUserConnectedAuthorization(Long userId) throws Exception {
+		ConnectionInfo connectionInfo = new ConnectionInfo();
+		connectionInfo.setUserId(userId);
+		return ZCAuthorizationProcessor.getInstance(connectionInfo).hasUserConnectedAuthorization();
+	}
+
+	public static boolean hasCustomConnectorAuthorization(Long connectorId) throws ZCLSQLException {
+		return getCustomConnectorAuthorizationCount(connectorId) > 0;
+	}
+
+	public static boolean hasClientConfigurationAuthorization(Long clientConfigId) throws ZCLSQLException {
+		return getClientConfigAuthorizationCount(clientConfigId) > 0;
 	}
 }

@@ -6,10 +6,12 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.appcreator.util.SpaceUtil;
 import com.adventnet.mfw.bean.BeanUtil;
+import com.adventnet.persistence.DataAccessException;
 import com.opensymphony.xwork2.ActionSupport;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.appcreator.Application_Connection;
+import com.zoho.creator.entitymodel.appcreator.Connection_Authorization;
 import com.zoho.creator.iengine.auth.AuthFactory;
 import com.zoho.creator.iengine.auth.OAuthMode;
 import com.zoho.creator.iengine.constants.AppComponent;
@@ -27,6 +29,7 @@ import com.zoho.creator.iengine.dao.service.permission.ZCIntegServicePermission;
 import com.zoho.creator.iengine.dto.ServiceActionInfo;
 import com.zoho.creator.iengine.dto.connection.ConnectionAuthInfo;
 import com.zoho.creator.iengine.dto.connection.ConnectionBasicInfo;
+import com.zoho.creator.iengine.dto.connection.ConfigurationInfo;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.iengine.dto.service.ServiceScopeInfo;
 import com.zoho.creator.iengine.exception.AuthorizationException;
@@ -36,8 +39,10 @@ import com.zoho.creator.iengine.facade.ConnectionProvider;
 import com.zoho.creator.iengine.factory.IEClientFactory;
 import com.zoho.creator.iengine.integrator.zohocheckout.GatewayIntegrator;
 import com.zoho.creator.ipaas.creatorutil.CommonUtil;
+import com.zoho.creator.ipaas.processor.authorization.ZCAuthorizationProcessor;
 import com.zoho.creator.ipaas.processor.connection.ZCUserConnectionProcessor;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.metaobject.ipaas.connection.authorization.ConnectionAuthMetaImpl;
 import com.zoho.creator.metaobject.integration.connection.ConnectionReferenceMetaImpl;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
@@ -751,4 +756,79 @@ public class ConnectionOperationUtil extends ActionSupport {
         Long appId = MetaManagerBeanImpl.getInstance().getApplication(appLinkName).getApplicationId();
         return CommonUtil.isAuthOperationEnabled(connection, connectionJson, appId);
     }
+
+	/**
+	 * Method to get BYOC Configuration params for the connection
+	 */
+	public static void getBYOCConfigurationParams(ZCConnection connection, boolean isEncryptionNeeded, JSONObject authParams) throws Exception {
+		ConfigurationInfo configurationInfo = connection.getConfigurationInfo();
+		// BYOC params are added only for CUSTOM or CUSTOM_ADVANCED configurations that have no
+		// stored params yet. Nothing is written to authParams otherwise.
+		if ((configurationInfo.getType() == ZCConnector.ConfigurationType.CUSTOM.getValue() || configurationInfo.getType() == ZCConnector.ConfigurationType.CUSTOM_ADVANCED.getValue()) && (configurationInfo.getParams() == null || configurationInfo.getParams().length() <= 0)) {
+			JSONArray byocConfigParams = connection.getConnector().getCustomConfigParams();
+			// Connector-specific config params win; otherwise the generic set is used, and the
+			// advanced set is chosen for CUSTOM_ADVANCED.
+			if(byocConfigParams == null || byocConfigParams.isEmpty()) {
+				byocConfigParams = ConfigurationUtil.getConfigurationParam(configurationInfo.getType() == ZCConnector.ConfigurationType.CUSTOM_ADVANCED.getValue());
+			}
+			authParams.put("configuration_param", byocConfigParams);
+			if(isEncryptionNeeded) {
+				authParams.put("encryption", IEClientFactory.getInstance().getClientServiceInfo().getE2EEncryptionMap());
+			}
+		}
+	}
+
+	public static boolean testAuthorization(String connectionLinkName, String authId, Long environmentId)
+			throws Exception {
+		ZCConnection connection;
+		try {
+			connection = ZCConnection.getInstance(connectionLinkName);
+		} catch (Exception exp) {
+			throw new ResourceException(ResourceException.ResourceErrorKey.RESOURCE_NOT_EXISTS);
+		}
+		ConnectionInfo connectionInfo = new ConnectionInfo();
+		connectionInfo.setConnectionId(connection.getConnectionId());
+		// The environment is set only when one is given; otherwise connectionInfo keeps its
+		// default.
+		if (environmentId != null) {
+			connectionInfo.setEnvironmentId(environmentId);
+		}
+		// authId must be a numeric string; Long.parseLong throws NumberFormatException for null or
+		// non-numeric input.
+		ConnectionAuthInfo authInfo = connection.getAuthorization(Long.parseLong(authId));
+		connectionInfo.setConnector(connection.getConnector());
+		connectionInfo.setConnected(connection.isConnected());
+		JSONObject configParams = ConnectionUtil.getConfigParam(Long.parseLong(authId));
+		// The connection ref id stored with this authorization is passed on to the test when
+		// present.
+		if (configParams.has(ConnectionConstants.ConfigParam.CONNECTION_REF_ID.getKey())) {
+			connectionInfo.setConnectionRefId(
+					configParams.getString(ConnectionConstants.ConfigParam.CONNECTION_REF_ID.getKey()));
+		}
+		connectionInfo.setConnectionAuthInfo(authInfo);
+		return ConnectionProvider.getInstance().testConnection(connectionInfo);
+
+	}
+
+	public static boolean checkIfConnected(String connectionLinkName, Long authId) throws Exception {
+		ZCConnection connection = ZCConnection.getInstance(connectionLinkName);
+		ZCConnector serviceVersion = connection.getConnector();
+		// Checkout-proxied connectors are verified by testing the connection
+		if (serviceVersion.isCheckoutProxied()) {
+			ConnectionInfo connectionInfo = new ConnectionInfo();
+			connectionInfo.setLinkName(connectionLinkName);
+			connectionInfo.setConnector(serviceVersion);
+			return ConnectionProvider.getInstance().testConnection(connectionInfo);
+		} else {
+			Connection_Authorization connectionAuth = ConnectionAuthMetaImpl.getInstance().getConnectionAuthorizationEntity(authId);
+			// The authorization must be both connected and ACTIVE.
+			return connectionAuth.getIsConnected() && connectionAuth.getStatus() == ZCAuthorizationProcessor.AuthorizationStatus.ACTIVE.getStatus();
+		}
+	}
+
+	public static boolean isAuthReferred(Long authId) throws DataAccessException {
+		// The empty ConnectionInfo only serves to obtain the processor; the check itself uses
+		// authId alone.
+		return ZCAuthorizationProcessor.getInstance(new ConnectionInfo()).isAuthReferred(authId);
+	}
 }

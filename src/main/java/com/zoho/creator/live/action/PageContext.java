@@ -15,6 +15,7 @@ public class PageContext extends LiveContext{
 	private Boolean isPreview;
 	String imageName; 
 	private Long criteriaFileId; 
+	private String delugeCriteria;
 	private String quickFilterIds; 
 	
 	private Long formId;
@@ -61,6 +62,12 @@ public class PageContext extends LiveContext{
 	}
 	public void setCriteriaFileId(Long criteriaFileId) {
 		this.criteriaFileId = criteriaFileId;
+	}
+	public String getDelugeCriteria() {
+		return delugeCriteria;
+	}
+	public void setDelugeCriteria(String delugeCriteria) {
+		this.delugeCriteria = delugeCriteria;
 	}
 	public String getQuickFilterIds() {
 		return quickFilterIds;

@@ -9,6 +9,10 @@ public interface AjaxErrorHandler
 		 */
 		LIVE_APP_LOCKED
 	}
+	enum ErrorCode{
+		C6_MANAGED_APP_IN_UPDATE,
+		HYBRID_APP_IN_UPDATE
+	}
 	/**
 	 * Interface fields are implicitly public static final, so STATUS is a shared constant key.
 	 */

@@ -1,5 +1,6 @@
 package com.zoho.creator.live.processor;
 
+import com.zoho.creator.live.dao.DataMap;
 import com.zoho.creator.live.dao.RendererDao;
 import com.zoho.creator.live.form.FormLiveContext;
 import com.zoho.creator.live.request.CreatorAttribute;
@@ -55,6 +56,10 @@ public class Processor {
   public JSONObject processJSONAPI() throws Exception {
     return resourceBuilder.getJSONBuilder(rendererDao).getJSON();
     
+  }
+
+  public DataMap getDataMap() throws Exception {
+    return rendererDao.getDataMap();
   }
 
   public static Processor getFormProcessor(FormLiveContext context) throws Exception{

@@ -592,6 +592,11 @@ public interface TaskQueueMeta {
 
 	String getDecryptedApiPublicKey();
 
+	/**
+	 * Name of the topic assigned to this queue, or null when none is assigned.
+	 */
+	public String getAssignedZQTopicName();
+
 	@Deprecated
 	public String getTopicNameToProduce() throws MetaException;
 }

@@ -229,6 +229,11 @@ public class TaskQueueMetaImpl implements TaskQueueMeta {
         return assignedZqTopicName;
     }
 
+    @Override
+    public String getAssignedZQTopicName() {
+        return assignedZqTopicName;
+    }
+
     
     @Override
     public boolean isUserAuthorizedViaOAuth2(Long userId) throws MetaException {

@@ -92,7 +92,7 @@ public class PageContent {
 	 * Leaves fileContent and page null. With this constructor only methods that touch neither can
 	 * run: getWidgets, getAllElemsLiveContent, getAllElemsMobileZml and executeSnippet.
 	 */
-	public PageContent(HashMap<String, Object> contextMap) {
+	public PageContent(Map<String, Object> contextMap) {
 		this.contextMap = contextMap;
 	}
 

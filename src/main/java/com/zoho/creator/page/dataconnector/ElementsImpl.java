@@ -420,6 +420,13 @@ public class ElementsImpl {
 		return PagesUtil.getFormFromReport(appId, reportId, isZReport).getFormLinkName();
 	}
 	
+	/**
+	 * Replaces page variable names with ids, using contextMap's "pageVariablesWithId".
+	 */
+	public static String changeVarNameToId(String elemParam,Map<String, Object> contextMap){
+		return PagesUtil.getValueString((Map) contextMap.get("pageVariablesWithId"), elemParam);
+	}
+
 	public static String getActualAppLinkName(Map<String,Object> contextMap,String appLinkName) throws Exception {
 		// contextMap must hold "appLinkName". A link to the current app is stored as "thisapp" so
 		// it follows the app across environments.

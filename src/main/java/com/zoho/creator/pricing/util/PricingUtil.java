@@ -698,7 +698,8 @@ public class PricingUtil {
         EXPORT_RECORDS_LIMIT("export_records_limit",1),
         USERS_FIELD_SEARCH_LIMIT("users_field_search_limit",2),
         INVOKE_URL_SOCKET_TIMEOUT("invoke_url_socket_timeout", 3),
-        DS_SIZE_LIMIT("DS_SIZE_LIMIT", 4);
+        DS_SIZE_LIMIT("DS_SIZE_LIMIT", 4),
+        IMPORT_BATCH_SIZE("import_batch_size", 6);
         
         private final String usageKey;
         private final int usageKeyInt;

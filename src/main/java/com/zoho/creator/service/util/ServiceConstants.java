@@ -779,6 +779,20 @@ public class ServiceConstants {
 			}
 
 			/**
+			 * Keeps templates whose portal flag equals isPortal, in declaration order. When
+			 * isZohoService is true, only RESET_PASSWORD is dropped and PORTAL_RESET_PASSWORD stays.
+			 */
+			public static List<EmailTemplateType> getEmailTemplateList(boolean isZohoService, boolean isPortal) {
+				return Stream.of(values())
+						.filter(templateType -> {
+							if(isZohoService && templateType == RESET_PASSWORD) {
+								return false;
+							}
+							return templateType.isPortal == isPortal;
+						}).collect(Collectors.toList());
+			}
+
+			/**
 			 * Several modes map to one template: CHANGE_PLAN, ADD_SUBSCRIPTION and
 			 * MONTHLY_TO_YEARLY all give PLAN_CHANGE. CANCEL_TRIAL gives TRIAL_EXPIRED. ADD_TRIAL
 			 * returns null, and a null mode throws NullPointerException. RENEWAL_FAILURE and

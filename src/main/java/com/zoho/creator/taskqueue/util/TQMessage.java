@@ -106,6 +106,13 @@ public class TQMessage {
         return messageContent;
     }
 
+    /**
+     * The message content (older name).
+     */
+    public String getMessage() {
+        return messageContent;
+    }
+
     public TaskQueueMeta.Type getType() {
         return type;
     }
@@ -135,6 +142,13 @@ public class TQMessage {
     }
 
     public String getMessageGroupId() {
+        return messageGroupId;
+    }
+
+    /**
+     * The message group id (older name).
+     */
+    public String getGroupId() {
         return messageGroupId;
     }
 }

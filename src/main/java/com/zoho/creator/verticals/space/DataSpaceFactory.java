@@ -58,6 +58,12 @@ public class DataSpaceFactory {
         initSpaceCreation(dataSpaceInfo,1);
     }
 
+    public static long addDataSpaceWithoutSchedule(DataSpaceInfo dataSpaceInfo) throws Exception {
+        int numberOfSpacesToCreate = 1;
+        validateSpaceLimit(dataSpaceInfo, numberOfSpacesToCreate);
+        return initSpaceCreationWithoutSchedule(dataSpaceInfo);
+    }
+
     /**
      * Triggered when to create one or more data store(s) for the application
      * @param dataSpaceInfo - DataSpaceInfo
@@ -140,6 +146,20 @@ public class DataSpaceFactory {
      * Throws SPACE_LIMIT_EXCEEDED unless ServiceUtil reports room for the requested number of
      * spaces.
      */
+    /**
+     * Reserves one space in the caller's thread instead of scheduling a task.
+     */
+    private static long initSpaceCreationWithoutSchedule(DataSpaceInfo dataSpaceInfo) throws Exception {
+        int numberOfSpacesToCreate = 1;
+        Long appId = dataSpaceInfo.getDevAppId();
+        String developerAppLinkName = dataSpaceInfo.getProdAppLinkName();
+        // The count is raised before reserving. reserveSpace lowers it again whether it succeeds
+        // or fails.
+        ServiceUtil.updateFreeDataSpaceToBeCreated(dataSpaceInfo.getDevSpaceId(), dataSpaceInfo.getDevAppId(), numberOfSpacesToCreate);
+        ReserveClientSpace reserveClientSpace = new ReserveClientSpace(appId, developerAppLinkName, dataSpaceInfo.getServiceType());
+        return reserveClientSpace.reserveSpace();
+    }
+
     private static void validateSpaceLimit(DataSpaceInfo dataSpaceInfo, int numberOfSpacesToCreate)
             throws Exception {
         if(!ServiceUtil.isBelowSpaceLimit(dataSpaceInfo,numberOfSpacesToCreate)){

@@ -33,6 +33,18 @@ public class ApiActionBean extends ActionSupport implements ServletRequestAware,
 	private String authParamLinkName;
 	private String entityReference;
 	private String systemServiceOrgId;
+
+	/**
+	 * Primitive, so it reads 0 when no value was bound.
+	 */
+	private long documentId;
+
+	private String documentAction;
+
+	/**
+	 * Stays null when no job id was bound.
+	 */
+	private Long jobId = null;
 	
 	public String getMethod() {
 		return request.getMethod();
@@ -197,5 +209,29 @@ public class ApiActionBean extends ActionSupport implements ServletRequestAware,
 
 	public void setSystemServiceOrgId(String systemServiceOrgId) {
 		this.systemServiceOrgId = systemServiceOrgId;
+	}
+
+	public long getDocumentId() {
+		return documentId;
+	}
+
+	public void setDocumentId(long documentId) {
+		this.documentId = documentId;
+	}
+
+	public String getDocumentAction() {
+		return documentAction;
+	}
+
+	public void setDocumentAction(String documentAction) {
+		this.documentAction = documentAction;
+	}
+
+	public Long getJobId() {
+		return this.jobId;
+	}
+
+	public void setJobId(Long jobId) {
+		this.jobId = jobId;
 	}
 }

@@ -48,6 +48,10 @@ public class DataSet implements AutoCloseable {
         return rs.getString(index);
     }
 
+    public String getString(String name) throws SQLException {
+        return rs.getString(index(name));
+    }
+
     public Long getLong(int index) throws SQLException {
         long v = rs.getLong(index);
         return rs.wasNull() ? null : v;

@@ -233,6 +233,10 @@ public final class SqlWriter {
         }
     }
 
+    /** The query layer's named casts and the PostgreSQL type each casts to. */
+    private static final java.util.Map<String, String> CASTS = java.util.Map.of("CAST_TO_INTEGER", "INTEGER", "CAST_CHAR", "VARCHAR",
+            "CAST_TO_CITEXT", "TEXT", "CAST_DOUBLE", "DOUBLE PRECISION", "CAST_BINARY", "BYTEA");
+
     public static void column(Column c, Sql s) {
         if (c instanceof CaseExpression) {
             ((CaseExpression) c).write(s);
@@ -243,6 +247,24 @@ public final class SqlWriter {
             if ("DISTINCT".equalsIgnoreCase(name)) {
                 s.text.append("DISTINCT ");
                 value(args[0], s);
+                return;
+            }
+            if ("BITWISE_AND".equalsIgnoreCase(name)) {
+                s.text.append('(');
+                value(args[0], s);
+                s.text.append(" & ");
+                value(args[1], s);
+                s.text.append(')');
+                return;
+            }
+            if ("IFNULL".equalsIgnoreCase(name)) {
+                name = "COALESCE";
+            }
+            String castType = CASTS.get(name.toUpperCase(java.util.Locale.ROOT));
+            if (castType != null) {
+                s.text.append("CAST(");
+                value(args[0], s);
+                s.text.append(" AS ").append(castType).append(')');
                 return;
             }
             s.text.append(name).append('(');

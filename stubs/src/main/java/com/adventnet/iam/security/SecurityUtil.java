@@ -159,10 +159,15 @@ public class SecurityUtil {
 		return f.newDocumentBuilder();
 	}
 
-	public static SchemaFactory createXMLSchemaFactory(boolean namespaceAware, boolean validating) throws Exception {
+	/** Checked errors of the parser setup come back unchecked, so the factory can be made in a field initializer. */
+	public static SchemaFactory createXMLSchemaFactory(boolean namespaceAware, boolean validating) {
 		SchemaFactory f = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
-		f.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
-		f.setProperty(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
+		try {
+			f.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+			f.setProperty(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
+		} catch (org.xml.sax.SAXException e) {
+			throw new IllegalStateException(e);
+		}
 		return f;
 	}
 

@@ -45,7 +45,7 @@ public interface SearchProxy {
 		throw new UnsupportedOperationException("getLiveConfig is not available");
 	}
 
-	default Map<String,Object> changeIdtoLinkname(SearchParam srchPrm, Map<String,Object> contextMap) {
+	default Map<String,Object> changeIdtoLinkname(SearchParam srchPrm, Map<String,Object> contextMap) throws Exception {
 		throw new UnsupportedOperationException("changeIdtoLinkname is not available");
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for the script/workflow engine: ParserUtil (plain replacement written from its callers).
 package com.zoho.deluge.util;
 
+import org.antlr.runtime.RecognitionException;
 import org.antlr.runtime.tree.CommonTree;
 
 public class ParserUtil {
@@ -8,7 +9,7 @@ public class ParserUtil {
 		throw new UnsupportedOperationException("parseCriteria is not provided by the stand-in engine");
 	}
 
-	public static CommonTree parseWorkflow(String script) {
+	public static CommonTree parseWorkflow(String script) throws RecognitionException {
 		throw new UnsupportedOperationException("parseWorkflow is not provided by the stand-in engine");
 	}
 }

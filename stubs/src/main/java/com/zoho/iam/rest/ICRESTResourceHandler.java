@@ -44,6 +44,18 @@ public abstract class ICRESTResourceHandler {
 		throw new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
 	}
 
+	public List<WriteResourceObject> updateMulti(ICRESTUri uri, String[] identifiers, ResourceObject resourceObject) throws ICRESTException {
+		List<WriteResourceObject> result = new ArrayList<>();
+		for (String identifier : identifiers) {
+			result.add(update(uri, identifier, resourceObject));
+		}
+		return result;
+	}
+
+	public List<WriteResourceObject> updateMulti(ICRESTUri uri, List<ResourceObject> resourceObjects) throws ICRESTException {
+		throw new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
+	}
+
 	public WriteResourceObject patch(ICRESTUri uri, ResourceObject resourceObject) throws ICRESTException {
 		throw new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
 	}

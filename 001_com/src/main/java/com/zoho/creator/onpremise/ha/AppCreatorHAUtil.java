@@ -166,7 +166,7 @@ private static void deleteHBAEntry() throws DataAccessException{
      *
      * @exception TransformerException, IOException, SAXException
      */
-    public static void deleteHAEntryFromModuleXML() throws TransformerException, IOException, SAXException {
+    public static void deleteHAEntryFromModuleXML() throws TransformerException, IOException, SAXException, javax.xml.parsers.ParserConfigurationException {
 		String fileName = SERVER_HOME + File.separator + "conf" + File.separator + "Persistence" + File.separator + "module-startstop-processors.xml";
 		Document doc = SecurityUtil.createDocumentBuilder(true, false, (Properties) null).parse(fileName);
 		Element root = doc.getDocumentElement();

@@ -378,7 +378,7 @@ public class HASetup  extends ActionSupport{
 		}
 	}
 	
-	public static boolean isHAEnabled(String entry) throws IOException, SAXException, ClassNotFoundException, IllegalAccessException, InstantiationException {
+	public static boolean isHAEnabled(String entry) throws IOException, SAXException, ClassNotFoundException, IllegalAccessException, InstantiationException, ParserConfigurationException {
         File file = Paths.get(System.getProperty("server.home", "."), "conf", "Persistence", "module-startstop-processors.xml").toFile();
         DocumentBuilder docBuilder = SecurityUtil.createDocumentBuilder(true, false, (Properties)null);
         Document doc = docBuilder.parse(file);
@@ -548,7 +548,7 @@ public class HASetup  extends ActionSupport{
 			Util.copyFile(POSTGRES_TOOLS_PATH + File.separator + "bin" + File.separator + "archive" + fileExtension, SERVER_HOME + File.separator + "pgsql" + File.separator + "data" + File.separator + "archive" + fileExtension);
 			Util.copyFile(HA_TOOLS_PATH + File.separator + "bin" + File.separator + "ha_archive_cleanup" + fileExtension, SERVER_HOME + File.separator + "pgsql" + File.separator + "data" + File.separator + "ha_archive_cleanup" + fileExtension);
 			Util.copyFile(HA_TOOLS_PATH + File.separator + "bin" + File.separator + "ha_restore" + fileExtension, SERVER_HOME + File.separator + "pgsql" + File.separator + "data" + File.separator + "ha_restore" + fileExtension);
-		}catch (IOException e) {
+		}catch (RuntimeException e) {
 			LOGGER.log(Level.SEVERE, "[HA] I/O Exception while copying HA Files :: {0}", new Object[] { e.getMessage() });
 			System.exit(6);
 		}

@@ -582,7 +582,7 @@ public class Application extends LiveContext {
 					// trimmed to the maximum length.
 					fileName = FileUtil.trimFileBasedonMaxChars(fileName.replaceAll(DataModelConstants.zfsExcludedParamList, "_"), null);
 					Long sharedBy = ((Variables)(AuthUtil.variables.get())).getScope().getScopeId();
-					Long docId = AppCreatorUtil.addFile(sharedBy, new FileInputStream(uploadedFile.getUploadedFile()), fileName, FilenameUtils.getExtension(fileName), uploadedFile.getRequestContentType());
+					Long docId = AppCreatorUtil.addFile(String.valueOf(sharedBy), new FileInputStream(uploadedFile.getUploadedFile()), fileName, FilenameUtils.getExtension(fileName), uploadedFile.getRequestContentType());
 					localFilesObj.put("docId", "" + docId);
 					localFilesObj.put("docName", fileName);
 					localFilesArr.put(localFilesObj);

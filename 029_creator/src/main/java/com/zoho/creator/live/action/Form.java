@@ -563,7 +563,7 @@ public class Form extends FormContext {
 				this.viewLinkName = getReportLinkName();
 			}
 			if (this.recLinkID == null && getRecLinkId()!=null) {
-				this.recLinkID = getRecLinkId();
+				this.recLinkID = String.valueOf(getRecLinkId());
 			}
 			if (this.viewLinkName != null && this.recLinkID != null) {
 				ZCView view = app.getView(viewLinkName);

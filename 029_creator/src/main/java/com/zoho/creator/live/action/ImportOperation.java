@@ -314,7 +314,7 @@ public class ImportOperation extends FormContext
 							sampleFile = new File(docId);
 						}else{
 							DocsIntegration fromDoc = DocsIntegration.getDocsObject(serviceType, sharedBy);
-							fromDoc.setFileSizeLimit(5 * 1024 *1024);
+							fromDoc.setFileSizeLimit(5L * 1024 *1024);
 							InputStream is = fromDoc.downloadDocument(fileDetailsObj);
 							sampleFile = FileUtil.saveAsCSVOrTSVFile(DocsIntegration.convertStreamToFile(is, fileName), dataFormat, String.valueOf(formID), appDateFormat, sheetNamesMap, fileContentType, sharedBy);
 						}

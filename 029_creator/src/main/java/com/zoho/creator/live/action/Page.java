@@ -787,7 +787,7 @@ private static String granted="granted";
 		config.updateParam("config", chartConfig.toString());
 
 		ChartElementImpl chartImpl = new ChartElementImpl();
-		JSONObject newConfig = chartImpl.prepareLiveConfig(config, contextMap);
+		Map<String, Object> newConfig = chartImpl.prepareLiveConfig(config, contextMap);
 
 		JSONObject result = (JSONObject)newConfig.get("configObject");
 		result.put("code", 3000);

@@ -93,7 +93,7 @@ public class PaymentAction extends Form {
 		Properties paymentProp = PaymentForm.getParameterAsProp(request, form.getFormId(), getLoginUserId());
 		// environment is a plain int, so it is passed as 0 when it was never set.
 		paymentProp.put("zc_paymentEnv", getEnvironment());
-		paymentProp.put("zc_recLinkId", Long.parseLong(getRecLinkId()));
+		paymentProp.put("zc_recLinkId", getRecLinkId());
 		PaymentForm.notify(form, paymentProp);
 	}
 
@@ -108,7 +108,7 @@ public class PaymentAction extends Form {
 		Variables variables = (Variables) AuthUtil.variables.get();
 		String privatelink = variables.getPrivateKey();
 		HashMap<String, Object> paymentCallbackMap = PaymentForm.callback(form, request.getParameter("txn_id"),
-				getReturnType(), Long.parseLong(getRecLinkId()));
+				getReturnType(), getRecLinkId());
 		// Perma wins over embed when both flags are set.
 		String urlFiller = variables.isPerma() ? "form-perma" : (variables.isEmbed() ? "form-embed" : "form");
 		String pollURL = LiveUtil.getServerPrefix(request) + "/" + getScopeName() + "/" + app.getApplicationLinkName()

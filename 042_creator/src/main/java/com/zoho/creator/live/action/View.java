@@ -121,8 +121,8 @@ public class View extends ViewContext {
 	}
 
 	private void setCommonActionParams(LiveContext liveContext) {
-		liveContext.setServletRequest(request);
-		liveContext.setServletResponse(response);
+		liveContext.withServletRequest(request);
+		liveContext.withServletResponse(response);
 	}
 
 	private void setReportActionParams(Report r) {

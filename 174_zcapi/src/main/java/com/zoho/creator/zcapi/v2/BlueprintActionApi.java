@@ -122,7 +122,7 @@ public class BlueprintActionApi extends ApiActionBean {
 		if(dataObj.has("transition_link_name")) {
 			String transitionLinkName = dataObj.getString("transition_link_name");
 
-			if(! zcBlueprint.hasTransition(transitionLinkName)) {
+			if(zcBlueprint.getTransitionMeta(transitionLinkName) == null) {
 				throw new APIV2Exception(ApiV2ErrorCodes.TRANSITION_NOT_FOUND);
 			}
 

@@ -4,6 +4,7 @@ import com.zoho.creator.cpaimpl.cache.MetaCacheHolder;
 import com.zoho.creator.form.recordmodel.SystemValues;
 import com.zoho.creator.metaobject.instance.ZCFormField;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -35,6 +36,12 @@ public interface WriteAdapter {
 	public Map<String, Object> getZiaCustomOCRCalculatedValue(Long zcAppSpaceId, Map<ZCFormField,Object> fieldWithValues);
 	
 	public FormulaOperands getOperandsForFormulaField(Long zcFormFieldSpaceId) throws Exception;
+
+	public Set<Long> getOperandFieldsForFormulaField(Long formulaFieldId) throws Exception;
+
+	public void getFormulaCalculatedValue(Long formulaFieldId, Map<Long, Object> fieldValueMap, Map<String, Object> functionWorkflowTempHash) throws Exception;
+
+	public List<Long> getOperandFieldsForZiaField(Long ziaFieldId) throws Exception;
 
 	
 	/**

@@ -93,6 +93,7 @@ import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+import com.adventnet.appcreator.util.BusinessUtil;
 
 /**
  * Write-path adapter that computes derived field values (zia fields, OCR models, formulas,
@@ -704,4 +705,84 @@ public class WriteAdapterImpl implements WriteAdapter {
             return Arrays.deepHashCode(inputValues);
         }
     }
+
+	@Override
+	public List<Long> getOperandFieldsForZiaField(Long ziaFieldId) throws Exception {
+		ZCFormFieldWrapper fieldMeta = ZCFormFieldWrapper.getInstance(ziaFieldId);
+		return fieldMeta.getZiaDependentFields().stream().map(FormFieldMetaImpl::getFormComponentId).collect(Collectors.toList());
+	}
+
+	@Override
+	public Set<Long> getOperandFieldsForFormulaField(Long formulaFieldId) throws Exception
+	{
+		if(BusinessUtil.isNewPopulation()) {
+			return getOperandFieldsFromFormulaFieldNew(formulaFieldId);
+		}
+		else {
+			return getOperandFieldsFromFormulaFieldOld(formulaFieldId);
+		}
+	}
+
+	@Override
+	public void getFormulaCalculatedValue(Long formId, Map<Long, Object> formulaFieldVsValueMap, Map<String, Object> operandFieldVsValueMap) throws Exception 
+	{
+		// Results are written back into this map in place, so its key set is the list of formulas
+		// to compute.
+		if(formulaFieldVsValueMap.isEmpty()) {
+			throw new DataValidationException("FormulaFields should not be empty");
+		}
+		
+		if(BusinessUtil.isNewPopulation()) {
+			// The new population takes the operands by field id; the callers key them by label name.
+			Map<Long, Object> operandFieldIdVsValueMap = new HashMap<>();
+			Iterator<ZCFormField> formFields = ((ZCForm) CPAImplUtil.MMB.getForm(formId)).getFormFields();
+			while (formFields.hasNext()) {
+				ZCFormField formField = formFields.next();
+				if (operandFieldVsValueMap.containsKey(formField.getLabelName())) {
+					operandFieldIdVsValueMap.put(formField.getFormComponentId(), operandFieldVsValueMap.get(formField.getLabelName()));
+				}
+			}
+			calculateFormulaNew(formId, formulaFieldVsValueMap, operandFieldIdVsValueMap);
+		}
+		else {
+			calculateFormulaOld(formId, formulaFieldVsValueMap, operandFieldVsValueMap);
+		}
+	}
+
+	private Set<Long> getOperandFieldsFromFormulaFieldOld(Long formCompId) throws Exception {
+		ZCFormField zcFormField = (ZCFormField) CPAImplUtil.MMB.getFormField(formCompId);
+		Long workflowId = zcFormField.getFormulaWorkflowId();
+		if(workflowId == null) {
+			// The lookup still runs with a null ID after this log line.
+			LOGGER.log(Level.SEVERE,"WorkflowId is null for the formula field {0}. It seems formula field was created in new population but trying to execute the same in old population without migration",new Object[]{formCompId});
+		}
+		Set<Long> operandFields = new HashSet<Long>();
+		Iterator<ZCFormField> Iter = zcFormField.getForm().getFormFields();
+		while (Iter.hasNext()) {
+			ZCFormField formField = Iter.next();
+			if (formField.getReferingWorkflowIDs().contains(workflowId)) {
+				operandFields.add(formField.getFormComponentId());
+			}
+		}
+		// Only the old lookup drops the formula field itself from its own operands.
+		operandFields.remove(formCompId);
+		return operandFields;
+	}
+
+	private Set<Long> getOperandFieldsFromFormulaFieldNew(Long formCompId) throws Exception {
+		ZCFormField zcFormField = (ZCFormField) CPAImplUtil.MMB.getFormField(formCompId);
+		Long fileId = zcFormField.getFormulaFileWorkflowId();
+		if(fileId == null) {
+			LOGGER.log(Level.SEVERE,"FieldId is null for the formula field {0}. It seems formula field was created in old population but trying to execute the same in new population without migration",new Object[]{formCompId});
+		}
+		Set<Long> operandFields = new HashSet<Long>();
+		Iterator<ZCFormField> Iter = zcFormField.getForm().getFormFields();
+		while (Iter.hasNext()) {
+			ZCFormField formField = Iter.next();
+			if (formField.getReferingFileWorkflowIDs().contains(fileId)) {
+				operandFields.add(formField.getFormComponentId());
+			}
+		}
+		return operandFields;
+	}
 }

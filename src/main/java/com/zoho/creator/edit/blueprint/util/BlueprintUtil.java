@@ -174,6 +174,15 @@ public class BlueprintUtil {
         return row != null ? ((Long) row.get("BLUEPRINT_ID")).longValue() : 0L;
     }
 
+    /**
+     * The blueprint of the form named formLinkName in the application appId; 0 when the form has
+     * no blueprint of that link name.
+     */
+    public static Long getBlueprintId(Long appId, String formLinkName, String blueprintLinkName) throws Exception {
+        ZCApplication application = MetaManagerBeanImpl.getInstance().getApplication(appId);
+        return getBlueprintId(application.getForm(formLinkName).getFormId(), blueprintLinkName);
+    }
+
     public static JSONObject getAssociatedBlueprintInfo(Long appWorkflowId) throws Exception {
         SelectQuery query = new SelectQueryImpl(new Table("Blueprint"));
         query.addSelectColumn(Column.getColumn("Blueprint", "BLUEPRINT_ID"));

@@ -224,7 +224,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
         }
     }
 
-    private Object sanitizeARField(Object value) throws Exception {
+    protected Object sanitizeARField(Object value) throws Exception {
         if (value instanceof JSONObject) {
             JSONObject jsonValue = (JSONObject) value;
             if (jsonValue.has("model")) {
@@ -249,7 +249,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
      * Only String, Long and Integer are accepted. Other Number types such as Double are rejected,
      * and a non-numeric string makes Long.valueOf throw NumberFormatException.
      */
-    private Object getLong(Object value) {
+    protected Object getLong(Object value) {
         if (value instanceof String) {
             if (StringUtils.isEmpty((String) value)) {
                 return null;
@@ -396,7 +396,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
         }
     }
 
-    private Object sanitizeURL(ZCFormField formField, Object value) {
+    protected Object sanitizeURL(ZCFormField formField, Object value) {
         if (value instanceof JSONObject) {
             JSONObject urlJSON = (JSONObject) value;
             Form_Url_Field urlCompEntity = formField.getFormUrlFieldEntity();
@@ -515,7 +515,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
         }
     }
 
-    private Object sanitizeLookup(ZCFormField formField, Object value) throws Exception {
+    protected Object sanitizeLookup(ZCFormField formField, Object value) throws Exception {
         ZCFormField refFormField = formField.getRefFormField();
         if (value instanceof List) {
             if (formField.isMultiSelectField()) {
@@ -614,7 +614,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
         throw new IllegalArgumentException("Decision box value must be boolean");
     }
 
-    private Object sanitizeDateTime(ZCFormField formField, Object value) throws Exception {
+    protected Object sanitizeDateTime(ZCFormField formField, Object value) throws Exception {
         if (value instanceof Date) {
             return value;
         }
@@ -629,7 +629,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
         return getDateObject(value, dateFormat + " " + timeFormat, fromTimezone);
     }
 
-    private Object sanitizeDate(ZCFormField formField, Object value) throws Exception {
+    protected Object sanitizeDate(ZCFormField formField, Object value) throws Exception {
         if (value instanceof Date) {
             return value;
         }
@@ -667,7 +667,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
         }
     }
 
-    private Object sanitizeNumber(ZCFormField formField, Object value) {
+    protected Object sanitizeNumber(ZCFormField formField, Object value) {
         String displayType = formField.getFormNumberFieldEntity().getDisplayType();
         // Only the "NUMBER" and "Simple" display types store a Long; every other display type is
         // stored as a Double.
@@ -678,7 +678,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
         }
     }
 
-    private Object sanitizeTime(Object value) {
+    protected Object sanitizeTime(Object value) {
         if (value instanceof Time) {
             return value;
         } else if (value instanceof java.sql.Time) {
@@ -694,7 +694,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
         }
     }
 
-    private Object sanitizeDecimal(Object value) {
+    protected Object sanitizeDecimal(Object value) {
         if (value instanceof Double) {
             return value;
         } else if (value instanceof String) {
@@ -713,7 +713,7 @@ public class SimpleFormDataSanitizer implements FormDataSanitizer {
         }
     }
 
-    private Object sanitizeDefault(Object value) {
+    protected Object sanitizeDefault(Object value) {
         if (value instanceof String) {
             // Only empty strings are affected; non-string values pass through.
             if (StringUtils.isEmpty((String) value) && ContextController.isNullPropertyEnabled()) {

@@ -76,7 +76,7 @@ public abstract class Executable {
 	 * Each constant pairs the action type sent in the request with an event type. The event type
 	 * picks the error message and is passed to log upload.
 	 */
-	enum WFType {
+	public enum WFType {
 		ONLOAD_ADD(1, 3), ONLOAD_EDIT(2, 14), ONUSER_INPUT(3, 11), ONADD_ROW(4, 23), ONDELETE_ROW(5,
 				24), ONUSER_INPUT_SUBFORM(6, 21),
 		ON_CREATE_ONUSERINPUT(9, 31), ON_CREATE_SUBFORM_ONUSERINPUT(10, 32), ON_CREATE_ONADD_ROW(11,

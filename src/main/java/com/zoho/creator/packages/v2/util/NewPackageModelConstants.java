@@ -24,6 +24,7 @@ import com.zoho.creator.packages.v2.installation.postProcess.PaymentWFPostInstal
 import com.zoho.creator.packages.v2.installation.postProcess.PostInstallationProcessor;
 import com.zoho.creator.packages.v2.installation.postProcess.ReportPostInstallProcessor;
 import com.zoho.creator.packages.v2.installation.postProcess.ScheduleWFPostInstallProcessor;
+import com.zoho.creator.packages.v2.installation.postProcess.UIHubPostInstallProcessor;
 import com.zoho.creator.packages.v2.installation.postProcess.WidgetPostInstallProcessor;
 import com.zoho.creator.packages.v2.packageCompPublisher.BatchWorkflowOrderPublisher;
 import com.zoho.creator.packages.v2.packageCompPublisher.BlueprintOrderPublisher;
@@ -254,6 +255,12 @@ public class NewPackageModelConstants {
     )),
 
     APPVARIABLES(new AppVariablesPostInstallProcessor(), PostProcessScheduleConfig.getInstance(
+        0,
+        null,
+        null
+    )),
+
+    UIHUB(new UIHubPostInstallProcessor(), PostProcessScheduleConfig.getInstance(
         0,
         null,
         null

@@ -149,6 +149,10 @@ import com.zoho.creator.entitymodel.appcreator.Published_Component_Properties;
 import com.adventnet.ds.query.Function;
 import com.zoho.creator.ipaas.reference.DevZoneConnectionUtil;
 import com.zoho.creator.entitymodel.appcreator.Deleted_Component_Tracking;
+import com.adventnet.appcreator.bean.ZohoCreatorBean;
+import com.adventnet.appcreator.util.DomainUtil;
+import com.zoho.creator.api.marketplace.GalleryAppInstallAction;
+import com.zoho.creator.api.marketplace.GalleryAppInstallObject;
 
 public class PackageUtil {
 	private static final Logger LOGGER = Logger.getLogger(PackageUtil.class.getName());
@@ -4558,5 +4562,73 @@ public static Iterator<Row> getPublishedComponentPropertiesRows(Object component
 			throw e;
 		}
 		return false;
+	}
+
+	/**
+	 * Installs a gallery package into the client's space on behalf of the package owner named in
+	 * installDetails. The install is never a trial.
+	 */
+	public static JSONObject installGalleryApp(String appUniqueName, String clientSharedByName, JSONObject installDetails) {
+		JSONObject resultJSON = new JSONObject();
+		// This line and the screen-name lookups run before the try, so a failure here propagates
+		// to the caller instead of being logged.
+		String cancelRedirectUrl = com.adventnet.iam.security.SecurityUtil.getCurrentRequest().getScheme()+"://"+DomainUtil.getRebrandDomainForKey("creatorservername")+"/userhome/dashboard";
+		int installation_source = 1;
+		String sharedByName = (String) installDetails.get("owner-name");
+		String packageId = (String) installDetails.get("package-id");
+		String sharedByID = (AppCreatorUtil.getZuidFromScreenName(sharedByName)).toString();
+		try {
+			ZohoCreatorBean developerZCBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBean", sharedByID);	
+			GalleryAppInstallObject galleryAppInstallObject = new GalleryAppInstallObject();
+			galleryAppInstallObject.setPackageID(Long.parseLong(packageId));
+			galleryAppInstallObject.setSharedBy(sharedByID);
+			galleryAppInstallObject.setclientSharedByDisp(clientSharedByName);
+			galleryAppInstallObject.setTrial(false);
+			galleryAppInstallObject.setInstallation_source(installation_source);
+			galleryAppInstallObject.setClientSpaceId(AppCreatorUtil.getZuidFromScreenName(clientSharedByName));
+			galleryAppInstallObject.setCancelRedirectUrl(cancelRedirectUrl);
+			galleryAppInstallObject.setDeveloperZCBean(developerZCBean);
+			galleryAppInstallObject.setRemoteAddress(com.adventnet.iam.security.SecurityUtil.getCurrentRequest().getRemoteAddr());
+			// These internal keys are dropped before the remaining result entries are copied into
+			// the JSON returned to the caller.
+			Map<String,Object> resultMap = GalleryAppInstallAction.installApp(galleryAppInstallObject);
+			resultMap.remove("isScheduled");
+			resultMap.remove("packageId");
+			resultMap.remove("versionId");
+			for (Map.Entry<String, Object> entry : resultMap.entrySet()) {
+                String key = entry.getKey();				
+				Object value = entry.getValue();
+				resultJSON.put(key, value);
+			}
+			resultJSON.put("clientSharedBy", clientSharedByName);
+			resultJSON.put("developerScreenName", sharedByName);
+			resultJSON.put("appUniqueName", appUniqueName);
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, e.getMessage()); 
+		}
+		return resultJSON;
+	}
+
+	/**
+	 * Looks up the owner's latest published version of the package and asks whether the client
+	 * already has it installed.
+	 */
+	public static JSONObject isAppInstalled(String clientSharedByName, JSONObject installDetails) {
+		JSONObject inputJSON = new JSONObject();
+		String packageId = (String) installDetails.get("package-id");
+		String devScreenName = (String) installDetails.get("owner-name");		
+		Long developerScopeId = AppCreatorUtil.getZuidFromScreenName(devScreenName);
+		try {
+			ZohoCreatorBean zcBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBean",developerScopeId.toString());
+			Long versionId = zcBean.getLatestPublishedVersionId(Long.parseLong(packageId));
+			inputJSON.put("packageId", packageId);
+			inputJSON.put("clientSharedByDisp", clientSharedByName);
+			inputJSON.put("developerScreenName", devScreenName);
+			inputJSON.put("versionId",versionId.toString());
+			inputJSON.put("reqScheme", com.adventnet.iam.security.SecurityUtil.getCurrentRequest().getScheme());
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, e.getMessage()); 
+		}
+		return GalleryAppInstallAction.isAppInstalled(inputJSON);
 	}
 }

@@ -1,6 +1,6 @@
 package com.zoho.creator.notificationcenter.notificationstorage.notification;
 
-import com.zoho.creator.notificationcenter.NotificationConstants.Filters;
+import com.zoho.creator.notificationcenter.NotificationConstants.FilterType;
 
 public class CreatorApp implements NotificationFilter {
     
@@ -17,8 +17,8 @@ public class CreatorApp implements NotificationFilter {
     }
 
     @Override
-    public Filters getType() {
-        return Filters.APP;
+    public FilterType getType() {
+        return FilterType.APP;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.zoho.creator.notificationcenter.notificationstorage.notification;
 
-import com.zoho.creator.notificationcenter.NotificationConstants.Filters;
+import com.zoho.creator.notificationcenter.NotificationConstants.FilterType;
 
 /**
  * A filter pairs a Filters type with a string value. CreatorApp supplies APP and "space:app".
  */
 public interface NotificationFilter {
     
-    Filters getType();
+    FilterType getType();
     
     String getFilterValue();
 }

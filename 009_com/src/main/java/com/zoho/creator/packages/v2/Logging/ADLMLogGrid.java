@@ -251,7 +251,7 @@ public class ADLMLogGrid
 		if(isDevCreation && EnvironmentUtil.isStageApp(blockingAppid)) {
 			try {
 				blockingAppid = EnvironmentUtil.getPreviousEnvironmentApp(blockingAppid);
-			} catch (MissingMetaObjectException | com.zoho.creator.cpa.exception.IllegalArgumentException | DataAccessException e) {
+			} catch (MissingMetaObjectException | DataAccessException e) {
 				throw new RuntimeException(e);
 			}
 		}

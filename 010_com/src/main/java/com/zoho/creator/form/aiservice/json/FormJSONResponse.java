@@ -178,6 +178,23 @@ public class FormJSONResponse {
         return fieldsObj;
     }
     
+    public JSONObject getUserFieldDetails() throws Exception {
+        return getFieldDetails();
+    }
+
+    /**
+     * System fields of the form (added user, added time ...), keyed by label name like the user
+     * fields.
+     */
+    public JSONObject getSystemFieldDetails() throws Exception {
+        JSONObject fieldsObj = new JSONObject();
+        for (FormComponentBean fieldBean : this.formBean.getSystemComponents(false)) {
+            JSONObject fieldDetailsObj = FieldJSONResponse.getInstance((DelugeFormComponentBean) fieldBean).getAllProperties();
+            fieldsObj.put(fieldBean.getLabelName(), fieldDetailsObj);
+        }
+        return fieldsObj;
+    }
+
     /**
      * The buttons key is always written, even as an empty object when the form has no buttons.
      */

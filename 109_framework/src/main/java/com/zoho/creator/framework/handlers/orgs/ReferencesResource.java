@@ -89,7 +89,7 @@ public class ReferencesResource extends ICRESTResourceHandler {
 			}
 			if(fields.contains(OLD_PAYMENT)) {
 				Set<Long> c4PaymentConfiguredAppIds = PaymentFeatureUtil.getC4PaymentConfiguredAppIds();
-		        respJson.put(OLD_PAYMENT, PaymentFeatureUtil.getC4PaymentFormDetails(c4PaymentConfiguredAppIds));
+		        respJson.put(OLD_PAYMENT, PaymentFeatureUtil.getC4PaymentFormDetailsByAppIds(c4PaymentConfiguredAppIds));
 			}
 			if(fields.contains(HYBRID_DEPLOYMENT)) {
 				respJson.put(HYBRID_DEPLOYMENT, HDUtil.getAppHybridDeploymentEnabledAppLinkNames());

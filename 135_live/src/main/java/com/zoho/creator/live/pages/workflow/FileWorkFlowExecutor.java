@@ -137,7 +137,7 @@ public class FileWorkFlowExecutor extends PageActionExecutor
 				{
 			    	// Appends the script's log output to resultantArray, which is returned under
 			    	// result below.
-			    	ClientTaskJSONConstructor.getJSONArray(resultantArray, resultant.getLoggers(),0,resultant.getRunTimeApp().getAppID());
+			    	ClientTaskJSONConstructor.getJSONArray(resultantArray, resultant.getDebugLoggers(),0,resultant.getRunTimeApp().getAppID());
 				}
 			}
 		}

@@ -53,7 +53,7 @@ public class LogViewManagerImpl implements LogViewManager {
             JSONArray transformedLogs = format(rawLogs.getRecordIterator(), logTypeFieldFormatter);
 
             // Build the result
-            return new LogViewResult(logTypeName, transformedLogs, rawLogs.getRecordCount(), rawLogs.getRecordCount() > filter.getLogsPerFetch() * filter.getPageNumber());
+            return new LogViewResult(logTypeName, transformedLogs, (int) rawLogs.getRecordCount(), rawLogs.getRecordCount() > filter.getLogsPerFetch() * filter.getPageNumber());
         } catch (LogViewQueryParserException exception) {
             throw exception;
         } catch (Exception exception) {

@@ -213,7 +213,7 @@ public class SearchQueryBaseListener extends com.zoho.creator.zlquery.internal.l
 				comparissionCriteriaContext.numericalRelationalOperator().getText();
 
 		QueryConstants.BasicFieldOperator operator = QueryConstants.BasicFieldOperator.getOperator(operatorString);
-		String fieldValue = comparissionCriteriaContext.criteriaFieldValue().getText();
+		String fieldValue = comparissionCriteriaContext.fieldValue().getText();
 
 		FieldPredicate comparisonFieldPredicate = FieldPredicate.getFieldPredicate(fieldName, operator, fieldValue);
 

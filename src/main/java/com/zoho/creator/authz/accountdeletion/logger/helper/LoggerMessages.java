@@ -25,6 +25,10 @@ public class LoggerMessages {
                 " has encountered a failure - exception :: ";
 
         // Failure messages for fetching, deleting and updating schedules
+        public static final String SCHEDULE_MOON_TASK_EXCEPTION = "- SCHEDULING "+MoonAccountDeletionTask.class.getSimpleName()+" :: Exception :: ";
+
+        public static final String SCHEDULE_EARTH_TASK_EXCEPTION = "- SCHEDULING "+EarthAccountDeletionTask.class.getSimpleName()+" :: Exception :: ";
+
         public static final String FETCH_SCHEDULE_EXCEPTION = "- FETCHING SCHEDULE EXCEPTION :: ";
 
         public static final String DELETE_SCHEDULE_EXCEPTION = "- DELETING SCHEDULE EXCEPTION :: ";

@@ -14,6 +14,14 @@ public class ViewBlockPropertyConstants {
     public static final String DATABLOCKS = "datablocks";
     public static final String IS_MULTI_BLOCK_LAYOUT = "is_multi_block_layout";
     public static final String CUSTOM_LAYOUT_NAME = "custom_layout_name";
+    public static final String HEADER_ACTIONS = "multiple_records_actions";
+    public static final String RECORD_ACTIONS = "single_record_actions";
+    public static final String ON_CLICK_ACTIONS = "web_click_action";
+    public static final String ON_RIGHT_CLICK_ACTIONS = "web_right_click_actions";
+    public static final String ON_TAP_ACTIONS = "phone_tap_actions";
+    public static final String ON_LONG_PRESS_ACTIONS = "phone_long_press_actions";
+    public static final String ON_LEFT_SWIPE_ACTION = "phone_left_swipe_action";
+    public static final String ON_RIGHT_SWIPE_ACTION = "phone_right_swipe_action";
 
     public static final String RECORD_WIDTH_DESCRIPTION = "Width of the card in custom records per row (custom width) case.";
     /**

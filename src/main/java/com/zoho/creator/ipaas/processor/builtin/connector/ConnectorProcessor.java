@@ -2880,4 +2880,342 @@ public class ConnectorProcessor
 		Row scopeRow = persistence.get(scopeQry).getRow("Service_Scope");
 		return scopeRow != null ? (Long) scopeRow.get("SCOPE_ID") : null;
 	}
+
+	public void addActions(ConnectorInfo connectorInfo) throws Exception {
+		List<ServiceActionInfo> actionList = connectorInfo.getActions();
+		if(actionList != null && actionList.size() > 0) {
+			DataObject obj = DataAccess.constructDataObject();
+			for(ServiceActionInfo action : actionList) {
+				createActionRow(action, obj, connectorInfo.getVersionId());
+			}
+			persistence.update(obj);
+			ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+		}
+	}
+
+	public Long addAction(ServiceActionInfo action, Long versionId) throws Exception {
+		DataObject obj = DataAccess.constructDataObject();
+		createActionRow(action, obj, versionId);
+		persistence.update(obj);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+		return (Long) obj.getFirstRow("Integration_Service_Action").get("SERVICE_ACTION_ID");
+	}
+
+	public void updateActions(ConnectorInfo connectorInfo) throws Exception {
+		List<ServiceActionInfo> actionList = connectorInfo.getActions();
+		if(actionList != null && actionList.size() > 0) {
+			for(ServiceActionInfo action : actionList) {
+				updateAction(action);
+			}
+		}
+	}
+
+	/**
+	 * The action is matched by its id within the version; its link name stays.
+	 */
+	public void updateAction(ServiceActionInfo action, Long versionId) throws Exception {
+		UpdateQuery updateQuery = new UpdateQueryImpl("Integration_Service_Action");
+		Criteria actionIdCri = ZCCriteria.get(new Column("Integration_Service_Action", "SERVICE_ACTION_ID"), action.getActionId(), 0);
+		Criteria versionIdCri = ZCCriteria.get(new Column("Integration_Service_Action", "VERSION_ID"), versionId, 0);
+		updateQuery.setCriteria(actionIdCri.and(versionIdCri));
+		updateQuery.setUpdateColumn("ACTION_STATUS", action.getActionStatus().getValue());
+		updateQuery.setUpdateColumn("DISPLAY_NAME", action.getDisplayName());
+		updateQuery.setUpdateColumn("ACTION_TYPE", action.getActionType());
+		updateQuery.setUpdateColumn("DESCRIPTION", action.getDescription());
+		updateQuery.setUpdateColumn("IS_DEPRECATED", action.isDeprecated() ? 1 : 0);
+		updateQuery.setUpdateColumn("MODIFIED_DATETIME", System.currentTimeMillis());
+		persistence.update(updateQuery);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	public void deleteAction(String actionId) throws Exception {
+		DeleteQuery deleteQuery = new DeleteQueryImpl("Integration_Service_Action");
+		deleteQuery.setCriteria(ZCCriteria.get(new Column("Integration_Service_Action", "SERVICE_ACTION_ID"), actionId, 0));
+		persistence.delete(deleteQuery);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	public void deleteActions(String[] actionIds) throws Exception {
+		DeleteQuery deleteQuery = new DeleteQueryImpl("Integration_Service_Action");
+		deleteQuery.setCriteria(ZCCriteria.get(new Column("Integration_Service_Action", "SERVICE_ACTION_ID"), actionIds, 8));
+		persistence.delete(deleteQuery);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	/**
+	 * Maps the API to the action at the given position; a primary API also becomes the action's
+	 * primary API.
+	 */
+	public void addActionApiMapping(long actionId, long apiId, boolean isPrimary, int sequenceNumber) throws Exception {
+		ApiInfo apiInfo = new ApiInfo();
+		apiInfo.setApiId(apiId);
+		apiInfo.setPrimary(isPrimary);
+		apiInfo.setSequenceNumber(sequenceNumber);
+		createActionApiMappingRow(apiInfo, actionId);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	public void addApiScopeMapping(Long apiId, List<Long> scopeIds) throws Exception {
+		if (scopeIds != null && !scopeIds.isEmpty()) {
+			DataObject dObj = DataAccess.constructDataObject();
+			for (Long scopeId : scopeIds) {
+				dObj.addRow(getApiScopeRow(apiId, scopeId));
+			}
+			persistence.update(dObj);
+			ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+		}
+	}
+
+	public void addApiFields(ApiInfo apiInfo) throws Exception {
+		List<ResourceFieldInfo> fields = apiInfo.getApiFields();
+		if (fields != null && fields.size() > 0) {
+			DataObject dObj = DataAccess.constructDataObject();
+			for (ResourceFieldInfo field : fields) {
+				dObj.addRow(createApiFieldRow(field, apiInfo.getApiId()));
+			}
+			persistence.update(dObj);
+			ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+		}
+	}
+
+	public void addApiField(ResourceFieldInfo field, long apiId) throws Exception {
+		DataObject dObj = DataAccess.constructDataObject();
+		dObj.addRow(createApiFieldRow(field, apiId));
+		persistence.update(dObj);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	private Row createApiFieldRow(ResourceFieldInfo field, Long apiId) {
+		Row apiFieldRow = new Row("Service_Version_Api_Fields");
+		apiFieldRow.set("API_ID", apiId);
+		apiFieldRow.set("FIELD_ID", field.getFieldId());
+		apiFieldRow.set("IS_MANDATORY", field.isMandatory());
+		return apiFieldRow;
+	}
+
+	public void updateApiFields(ApiInfo apiInfo) throws Exception {
+		List<ResourceFieldInfo> fields = apiInfo.getApiFields();
+		if (fields != null && fields.size() > 0) {
+			for (ResourceFieldInfo field : fields) {
+				updateApiField(field, apiInfo.getApiId());
+			}
+		}
+	}
+
+	/**
+	 * Only the mandatory flag of a mapped field can change.
+	 */
+	public void updateApiField(ResourceFieldInfo field, long apiId) throws Exception {
+		UpdateQuery updateQuery = new UpdateQueryImpl("Service_Version_Api_Fields");
+		Criteria apiIdCri = ZCCriteria.get(new Column("Service_Version_Api_Fields", "API_ID"), apiId, 0);
+		Criteria fieldIdCri = ZCCriteria.get(new Column("Service_Version_Api_Fields", "FIELD_ID"), field.getFieldId(), 0);
+		updateQuery.setCriteria(apiIdCri.and(fieldIdCri));
+		updateQuery.setUpdateColumn("IS_MANDATORY", field.isMandatory());
+		persistence.update(updateQuery);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	public void deleteApiField(String fieldId, long apiId) throws Exception {
+		deleteApiFields(new String[] {fieldId}, apiId);
+	}
+
+	public void deleteApiFields(String[] fieldIds, long apiId) throws Exception {
+		DeleteQuery deleteQuery = new DeleteQueryImpl("Service_Version_Api_Fields");
+		Criteria apiIdCri = ZCCriteria.get(new Column("Service_Version_Api_Fields", "API_ID"), apiId, 0);
+		deleteQuery.setCriteria(apiIdCri.and(ZCCriteria.get(new Column("Service_Version_Api_Fields", "FIELD_ID"), fieldIds, 8)));
+		persistence.delete(deleteQuery);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	public void updateApiParams(ApiInfo apiInfo, Long versionId) throws Exception {
+		List<ApiParamInfo> apiParams = apiInfo.getApiParams();
+		if (apiParams != null && apiParams.size() > 0) {
+			for (ApiParamInfo apiParam : apiParams) {
+				updateApiParam(apiParam, apiInfo.getApiId(), versionId);
+			}
+		}
+	}
+
+	/**
+	 * Updates the parameter of the API and replaces its value: a static value is written in place,
+	 * a dynamic one is stored again from its {{...}} reference.
+	 */
+	public void updateApiParam(ApiParamInfo apiParam, long apiId, Long versionId) throws Exception {
+		UpdateQuery updateQuery = new UpdateQueryImpl("Service_Version_Api_Param");
+		Criteria paramIdCri = ZCCriteria.get(new Column("Service_Version_Api_Param", "API_PARAM_ID"), apiParam.getParamId(), 0);
+		Criteria apiIdCri = ZCCriteria.get(new Column("Service_Version_Api_Param", "API_ID"), apiId, 0);
+		updateQuery.setCriteria(paramIdCri.and(apiIdCri));
+		updateQuery.setUpdateColumn("DISPLAY_NAME", apiParam.getDisplayName());
+		updateQuery.setUpdateColumn("API_LINK_NAME", apiParam.getApiLinkName());
+		updateQuery.setUpdateColumn("TYPE", apiParam.getParamType().getKey());
+		updateQuery.setUpdateColumn("IS_DYNAMIC", apiParam.getIsDynamic());
+		persistence.update(updateQuery);
+
+		DataObject dObj = DataAccess.constructDataObject();
+		if (apiParam.getIsDynamic()) {
+			DeleteQuery deleteQuery = new DeleteQueryImpl("Service_Version_Api_Dynamic_Param");
+			deleteQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Api_Dynamic_Param", "API_PARAM_ID"), apiParam.getParamId(), 0));
+			persistence.delete(deleteQuery);
+			Row paramRow = new Row("Service_Version_Api_Param");
+			paramRow.set("API_PARAM_ID", apiParam.getParamId());
+			paramRow.set("API_ID", apiId);
+			populateParamDynamicValues(apiParam.getParamValue(), versionId, dObj, paramRow, false);
+		} else {
+			addStaticApiParam(apiParam.getParamId(), apiParam.getParamValue(), dObj);
+		}
+		persistence.update(dObj);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	public void deleteApiParam(String paramId) throws Exception {
+		deleteApiParams(new String[] {paramId});
+	}
+
+	public void deleteApiParams(String[] paramIds) throws Exception {
+		DeleteQuery deleteQuery = new DeleteQueryImpl("Service_Version_Api_Param");
+		deleteQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Api_Param", "API_PARAM_ID"), paramIds, 8));
+		persistence.delete(deleteQuery);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	public void populateGlobalParams(ConnectorInfo connectorInfo) throws Exception {
+		List<ApiParamInfo> globalParams = connectorInfo.getGlobalParams();
+		if (globalParams != null && globalParams.size() > 0) {
+			DataObject obj = DataAccess.constructDataObject();
+			for (ApiParamInfo globalParam : globalParams) {
+				createGlobalParamRow(globalParam, connectorInfo.getVersionId(), obj);
+			}
+			persistence.update(obj);
+			ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+		}
+	}
+
+	public void populateGlobalParam(ApiParamInfo globalParam, Long versionId) throws Exception {
+		DataObject obj = DataAccess.constructDataObject();
+		createGlobalParamRow(globalParam, versionId, obj);
+		persistence.update(obj);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	/**
+	 * Stages the global parameter of the version and its static or dynamic value in obj.
+	 */
+	private void createGlobalParamRow(ApiParamInfo globalParam, Long versionId, DataObject obj) throws DataAccessException {
+		Row paramRow = new Row("Service_Version_Global_Param");
+		paramRow.set("VERSION_ID", versionId);
+		paramRow.set("DISPLAY_NAME", globalParam.getDisplayName());
+		paramRow.set("LINK_NAME", getGlobalParamLinkName(getValidLinkName(globalParam.getLinkName(), globalParam.getDisplayName()), 0, versionId));
+		paramRow.set("IS_DYNAMIC", globalParam.getIsDynamic());
+		long now = System.currentTimeMillis();
+		paramRow.set("CREATED_DATETIME", now);
+		paramRow.set("MODIFIED_DATETIME", now);
+		obj.addRow(paramRow);
+		addGlobalParamValue(globalParam, paramRow.get("GLOBAL_PARAM_ID"), versionId, obj);
+	}
+
+	private String getGlobalParamLinkName(String linkName, int count, Long versionId) throws DataAccessException {
+		String tempLinkName = (count > 0) ? linkName + count : linkName;
+		SelectQuery paramQry = new SelectQueryImpl(new Table("Service_Version_Global_Param"));
+		paramQry.addSelectColumn(new Column("Service_Version_Global_Param", "GLOBAL_PARAM_ID"));
+		Criteria paramCri = ZCCriteria.get(new Column("Service_Version_Global_Param", "LINK_NAME"), tempLinkName, 0);
+		paramCri = paramCri.and(ZCCriteria.get(new Column("Service_Version_Global_Param", "VERSION_ID"), versionId, 0));
+		paramQry.setCriteria(paramCri);
+		if (persistence.get(paramQry).getRow("Service_Version_Global_Param") == null) {
+			return tempLinkName;
+		}
+		return getGlobalParamLinkName(linkName, count + 1, versionId);
+	}
+
+	/**
+	 * A static value is kept as is. A dynamic {{...}} value is stored with its auth param or API
+	 * field reference resolved to ids, the same way as an API parameter's dynamic value.
+	 */
+	private void addGlobalParamValue(ApiParamInfo globalParam, Object globalParamId, Long versionId, DataObject obj) throws DataAccessException {
+		String paramValue = globalParam.getParamValue();
+		if (!globalParam.getIsDynamic()) {
+			Row staticRow = new Row("Global_Static_Param");
+			staticRow.set("GLOBAL_PARAM_ID", globalParamId);
+			staticRow.set("VALUE", paramValue);
+			obj.addRow(staticRow);
+			return;
+		}
+		String dynamicValue = StringUtils.substringBetween(paramValue, "{{", "}}");
+		if (dynamicValue == null) {
+			return;
+		}
+		String[] paramArr = dynamicValue.split("\\.");
+		Row row = new Row("Global_Dynamic_Param");
+		row.set("GLOBAL_PARAM_ID", globalParamId);
+		if (paramArr[0].equals("zoho")) {
+			row.set("TYPE", ApiParamInfo.DynamicType.ZOHO_CONSTANT.getId());
+		} else if (paramArr[0].equals("common")) {
+			row.set("TYPE", ApiParamInfo.DynamicType.GENERIC_CONSTANTS.getId());
+		} else if (paramArr[0].equals("auth_param")) {
+			Long authParamId = getAuthParamId(paramArr[1], versionId);
+			dynamicValue = dynamicValue.replace(paramArr[1], authParamId.toString());
+			row.set("TYPE", ApiParamInfo.DynamicType.AUTH_PARAM.getId());
+			Row authParamRow = new Row("Global_Dynamic_Param_Auth_Param");
+			authParamRow.set("GLOBAL_PARAM_ID", globalParamId);
+			authParamRow.set("AUTH_PARAM_ID", authParamId);
+			obj.addRow(authParamRow);
+		} else {
+			Long mappingApiId = getApiId(paramArr[1], versionId);
+			Long fieldId = getFieldId(mappingApiId, paramArr[2]);
+			dynamicValue = dynamicValue.replace(paramArr[1], mappingApiId.toString());
+			dynamicValue = dynamicValue.replace(paramArr[2], fieldId.toString());
+			row.set("TYPE", ApiParamInfo.DynamicType.API_FIELD.getId());
+			Row apiFieldRow = new Row("Global_Dynamic_Param_Api_Field");
+			apiFieldRow.set("GLOBAL_PARAM_ID", globalParamId);
+			apiFieldRow.set("API_ID", mappingApiId);
+			apiFieldRow.set("RESPONSE_FIELD_ID", fieldId);
+			obj.addRow(apiFieldRow);
+		}
+		row.set("VALUE", dynamicValue);
+		obj.addRow(row);
+	}
+
+	public void updateGlobalParams(ConnectorInfo connectorInfo) throws Exception {
+		List<ApiParamInfo> globalParams = connectorInfo.getGlobalParams();
+		if (globalParams != null && globalParams.size() > 0) {
+			for (ApiParamInfo globalParam : globalParams) {
+				updateGlobalParam(globalParam, connectorInfo.getVersionId());
+			}
+		}
+	}
+
+	/**
+	 * Updates the name and kind of the version's global parameter and stores its value again.
+	 */
+	public void updateGlobalParam(ApiParamInfo globalParam, Long versionId) throws Exception {
+		Long globalParamId = globalParam.getParamId();
+		UpdateQuery updateQuery = new UpdateQueryImpl("Service_Version_Global_Param");
+		Criteria paramIdCri = ZCCriteria.get(new Column("Service_Version_Global_Param", "GLOBAL_PARAM_ID"), globalParamId, 0);
+		Criteria versionIdCri = ZCCriteria.get(new Column("Service_Version_Global_Param", "VERSION_ID"), versionId, 0);
+		updateQuery.setCriteria(paramIdCri.and(versionIdCri));
+		updateQuery.setUpdateColumn("DISPLAY_NAME", globalParam.getDisplayName());
+		updateQuery.setUpdateColumn("IS_DYNAMIC", globalParam.getIsDynamic());
+		updateQuery.setUpdateColumn("MODIFIED_DATETIME", System.currentTimeMillis());
+		persistence.update(updateQuery);
+
+		for (String valueTable : new String[] {"Global_Static_Param", "Global_Dynamic_Param_Auth_Param", "Global_Dynamic_Param_Api_Field", "Global_Dynamic_Param"}) {
+			DeleteQuery deleteQuery = new DeleteQueryImpl(valueTable);
+			deleteQuery.setCriteria(ZCCriteria.get(new Column(valueTable, "GLOBAL_PARAM_ID"), globalParamId, 0));
+			persistence.delete(deleteQuery);
+		}
+		DataObject obj = DataAccess.constructDataObject();
+		addGlobalParamValue(globalParam, globalParamId, versionId, obj);
+		persistence.update(obj);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
+	public void deleteGlobalParam(String globalParamId) throws Exception {
+		deleteGlobalParam(new String[] {globalParamId});
+	}
+
+	public void deleteGlobalParam(String[] globalParamIds) throws Exception {
+		DeleteQuery deleteQuery = new DeleteQueryImpl("Service_Version_Global_Param");
+		deleteQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Global_Param", "GLOBAL_PARAM_ID"), globalParamIds, 8));
+		persistence.delete(deleteQuery);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
 }

@@ -42,6 +42,17 @@ import java.util.logging.Logger;
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zoho.creator.entitymodel.appcreator.Global_Dynamic_Param;
+import com.zoho.creator.entitymodel.appcreator.Global_Dynamic_Param_Api_Field;
+import com.zoho.creator.entitymodel.appcreator.Global_Dynamic_Param_Auth_Param;
+import com.zoho.creator.entitymodel.appcreator.Resource_Lookup_Field;
+import com.zoho.creator.entitymodel.appcreator.Resource_Select_Field;
+import com.zoho.creator.iengine.dao.datasource.ZCDataSourceField;
+import com.zoho.creator.iengine.dto.ModuleFieldInfo;
+import com.zoho.creator.entitymodel.appcreator.Local_Dynamic_Param;
+import com.zoho.creator.entitymodel.appcreator.Local_Dynamic_Param_Api_Field;
+import com.zoho.creator.entitymodel.appcreator.Local_Dynamic_Param_Auth_Param;
+import com.zoho.creator.ipaas.util.ConfigurationUtil;
 
 /**
  * Helpers for public connectors: task lookups by module, unique link-name generation, resolving
@@ -387,5 +398,149 @@ public class ConnectorUtil {
 			}
 		}
 		return providedDelugeName;
+	}
+
+	/**
+	 * Same resolution as getApiParamValue, reading the Global_Dynamic_Param child tables.
+	 */
+	public static String getGlobalParamValue(String param, Global_Dynamic_Param dynamicParam) {
+		String replacedString = null;
+		boolean containsBraces = param.contains("{{");
+		String paramValue = containsBraces ? StringUtils.substringBetween(param, "{{", "}}") : param;
+		String[] paramValueArr = paramValue.split("\\.");
+		switch (ApiParamInfo.DynamicType.fromValue(dynamicParam.getType())) {
+			case AUTH_PARAM: {
+				String  authParamLinknName = ((Global_Dynamic_Param_Auth_Param)dynamicParam.getChildEntities("Global_Dynamic_Param_Auth_Param", new String[] { "GLOBAL_PARAM_ID" }).next()).getAuthParamIdBean().getLinkName();
+				replacedString = param.replace(paramValueArr[1], authParamLinknName);
+				return containsBraces ? replacedString : "{{" + replacedString + "}}";
+			}
+
+			case API_FIELD: {
+				String apiLinkName = ((Global_Dynamic_Param_Api_Field)dynamicParam.getChildEntities("Global_Dynamic_Param_Api_Field", new String[] { "GLOBAL_PARAM_ID" }).next()).getApiIdBean().getLinkName();
+				String fieldLinkName = ((Global_Dynamic_Param_Api_Field)dynamicParam.getChildEntities("Global_Dynamic_Param_Api_Field", new String[] { "GLOBAL_PARAM_ID" }).next()).getResponseFieldIdBean().getLinkName();
+				replacedString = param.replace(paramValueArr[1], apiLinkName);
+				replacedString = replacedString.replace(paramValueArr[2], fieldLinkName);
+				return containsBraces ? replacedString : "{{" + replacedString + "}}";
+			}
+
+			case ZOHO_CONSTANT: {
+				return containsBraces ? param: "{{" + param + "}}";
+			}
+			case GENERIC_CONSTANTS: {
+				return containsBraces ? param: "{{" + param + "}}";
+			}
+
+			default: {
+				return param;
+			}
+		}
+	}
+
+	/**
+	 * External select fields are set only when both a lookup row and a select row exist;
+	 * label-value dropdowns need only the select row. Other types leave fieldInfo untouched.
+	 */
+	public static void populateSelectFieldProperties(ResourceFieldInfo fieldInfo,Service_Version_Resource_Field field) {
+		Iterator<Resource_Select_Field> selectFieldItr = field.getChildEntities("Resource_Select_Field", new String[]{"FIELD_ID"});
+		switch (ModuleFieldInfo.ActionFieldType.getActionFieldWithCreatorValue(field.getCreatorFieldType())) {
+			case EXTERNAL_SELECT_FIELD:{
+				Iterator<Resource_Lookup_Field> lookupItr = field.getChildEntities("Resource_Lookup_Field", new String[]{"FIELD_ID"});
+				if(lookupItr.hasNext()) {
+					if(selectFieldItr.hasNext()) {
+						Resource_Lookup_Field lookupField = lookupItr.next();
+						fieldInfo.setMappingApiId(lookupField.getApiId());
+						fieldInfo.setApiFieldId(lookupField.getApiFieldId());
+						fieldInfo.setDisplayFieldId(lookupField.getDisplayFieldId());
+						
+						Resource_Select_Field selectField = selectFieldItr.next();
+						fieldInfo.setDisplayPreference(ZCDataSourceField.DisplayPreference.fromValue(selectField.getDisplayPreference()));
+						fieldInfo.setDisplayType(ZCDataSourceField.DisplayType.fromValue(selectField.getFormat()));
+					}
+				}
+			}
+			break;
+			case LABEL_VALUE_DROPDOWN: {
+				if(selectFieldItr.hasNext()) {
+					Resource_Select_Field selectField = selectFieldItr.next();
+					fieldInfo.setDisplayPreference(ZCDataSourceField.DisplayPreference.fromValue(selectField.getDisplayPreference()));
+					fieldInfo.setDisplayType(ZCDataSourceField.DisplayType.fromValue(selectField.getFormat()));
+				}
+			}
+			break;
+
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Splits a bit mask into its set powers of two, lowest first; for example, 13 gives [1, 4, 8].
+	 * Zero and negative values give an empty array, since a negative remainder never equals 1.
+	 */
+	public static JSONArray getResourceVisibility(int visibility) {
+		JSONArray array = new JSONArray();
+		 int i=0;
+		 while(visibility != 0) {
+			 if(visibility%2 == 1) {
+				 array.put((int)Math.pow(2, i)); 
+			 }
+			 visibility = visibility/2;
+			 i++;
+		 }
+		 
+		 return array;
+	}
+
+	/**
+	 * Accepts "{{a.b...}}" or bare "a.b..."; only the first {{...}} pair is split on dots. For the
+	 * four handled types, the result always comes back wrapped in braces. Other types return param
+	 * unchanged.
+	 */
+	public static String getApiParamValue(String param, Local_Dynamic_Param dynamicParam) {
+		String replacedString = null;
+		boolean containsBraces = param.contains("{{");
+		String paramValue = containsBraces ? StringUtils.substringBetween(param, "{{", "}}") : param;
+		String[] paramValueArr = paramValue.split("\\.");
+		switch (ApiParamInfo.DynamicType.fromValue(dynamicParam.getType())) {
+			case AUTH_PARAM: {
+				// Needs at least two dot segments. The second is replaced by the auth param link
+				// name, and String.replace swaps every occurrence of that text in param.
+				String authParamLinknName = ((Local_Dynamic_Param_Auth_Param)dynamicParam.getChildEntities("Local_Dynamic_Param_Auth_Param", new String[] { "LOCAL_PARAM_ID" }).next()).getAuthParamIdBean().getLinkName();
+				replacedString = param.replace(paramValueArr[1], authParamLinknName);
+				return containsBraces ? replacedString : "{{" + replacedString + "}}";
+			}
+			case API_FIELD: {
+				String apiLinkName = ((Local_Dynamic_Param_Api_Field)dynamicParam.getChildEntities("Local_Dynamic_Param_Api_Field", new String[] { "LOCAL_PARAM_ID" }).next()).getApiIdBean().getLinkName();
+				// Needs three segments: the second becomes the API link name and the third the
+				// response field link name.
+				String fieldLinkName = ((Local_Dynamic_Param_Api_Field)dynamicParam.getChildEntities("Local_Dynamic_Param_Api_Field", new String[] { "LOCAL_PARAM_ID" }).next()).getResponseFieldIdBean().getLinkName();
+				replacedString = param.replace(paramValueArr[1], apiLinkName);
+				replacedString = replacedString.replace(paramValueArr[2], fieldLinkName);
+				return containsBraces ? replacedString : "{{" + replacedString + "}}";
+			}
+			case ZOHO_CONSTANT: {
+				return containsBraces ? param: "{{" + param + "}}";
+			}
+			case GENERIC_CONSTANTS: {
+				return containsBraces ? param: "{{" + param + "}}";
+			}
+			default:
+			return param;
+		}
+	}
+
+	/**
+	 * BYOC configuration params of a custom configuration of the connector: the connector's own
+	 * custom config params, or the generic set when it has none.
+	 */
+	public static void getBYOCConfigurationParams(ZCConnector connector, boolean isEncryptionNeeded, JSONObject authParams) throws Exception {
+		JSONArray byocConfigParams = connector.getCustomConfigParams();
+		if(byocConfigParams == null || byocConfigParams.isEmpty()) {
+			byocConfigParams = ConfigurationUtil.getConfigurationParam(false);
+		}
+		authParams.put("configuration_param", byocConfigParams);
+		if(isEncryptionNeeded) {
+			authParams.put("encryption", IEClientFactory.getInstance().getClientServiceInfo().getE2EEncryptionMap());
+		}
 	}
 }

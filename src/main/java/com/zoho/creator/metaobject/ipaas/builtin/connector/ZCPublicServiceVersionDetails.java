@@ -10,8 +10,14 @@ import com.zoho.commons.db.rdbms.enums.TransactionType;
 import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.EntityDataSet;
 import com.zoho.creator.entitymodel.EntityKey;
+import com.zoho.creator.entitymodel.appcreator.Action_Config_Global_Param;
+import com.zoho.creator.entitymodel.appcreator.Action_Config_Local_Param;
+import com.zoho.creator.entitymodel.appcreator.Action_Config_Param;
+import com.zoho.creator.entitymodel.appcreator.Action_Element_Config_Param;
+import com.zoho.creator.entitymodel.appcreator.Action_Element_Resource_Field;
 import com.zoho.creator.entitymodel.appcreator.Api_Dynamic_Param_Api_Field;
 import com.zoho.creator.entitymodel.appcreator.Api_Dynamic_Param_Auth_Param;
+import com.zoho.creator.entitymodel.appcreator.Integration_Action_Scope_Mapping;
 import com.zoho.creator.entitymodel.appcreator.Integration_Service_Action;
 import com.zoho.creator.entitymodel.appcreator.Integration_Service_Auth_Params;
 import com.zoho.creator.entitymodel.appcreator.Integration_Service_Category_Entity;
@@ -26,6 +32,7 @@ import com.zoho.creator.entitymodel.appcreator.Service_Proxy_Mapping;
 import com.zoho.creator.entitymodel.appcreator.Service_Scope;
 import com.zoho.creator.entitymodel.appcreator.Service_Version;
 import com.zoho.creator.entitymodel.appcreator.Service_Version_Action_Apis;
+import com.zoho.creator.entitymodel.appcreator.Service_Version_Action_Element;
 import com.zoho.creator.entitymodel.appcreator.Service_Version_Action_Primary_Api;
 import com.zoho.creator.entitymodel.appcreator.Service_Version_Api;
 import com.zoho.creator.entitymodel.appcreator.Service_Version_Api_Dynamic_Param;
@@ -34,6 +41,12 @@ import com.zoho.creator.entitymodel.appcreator.Service_Version_Api_Param;
 import com.zoho.creator.entitymodel.appcreator.Service_Version_Api_Request;
 import com.zoho.creator.entitymodel.appcreator.Service_Version_Api_Scopes;
 import com.zoho.creator.entitymodel.appcreator.Service_Version_Api_Static_Param;
+import com.zoho.creator.entitymodel.appcreator.Service_Version_Base_Api_Param;
+import com.zoho.creator.entitymodel.appcreator.Service_Version_Documents;
+import com.zoho.creator.entitymodel.appcreator.Service_Version_Dynamic_Field_Api;
+import com.zoho.creator.entitymodel.appcreator.Service_Version_Dynamic_Resource;
+import com.zoho.creator.entitymodel.appcreator.Service_Version_Dynamic_Resource_Api;
+import com.zoho.creator.entitymodel.appcreator.Service_Version_Global_Param;
 import com.zoho.creator.entitymodel.appcreator.Service_Version_Grouped_Scopes;
 import com.zoho.creator.entitymodel.appcreator.Service_Version_Resource;
 import com.zoho.creator.entitymodel.appcreator.Service_Version_Resource_Field;
@@ -237,6 +250,60 @@ public class ZCPublicServiceVersionDetails {
 		selectQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Global_Param", "VERSION_ID"), versionEntity.getVersionId(), 0));
 		selectQueryList.add(selectQuery);
 
+		selectQuery = new SelectQueryImpl(new Table("Service_Version_Base_Api_Param"));
+		selectQuery.addSelectColumn(new Column("Service_Version_Base_Api_Param", "*"));
+		selectQuery.addJoin(Service_Version_Base_Api_Param.getApiIdJoin(2));
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Api", "VERSION_ID"), versionEntity.getVersionId(), 0));
+		selectQueryList.add(selectQuery);
+
+		selectQuery = new SelectQueryImpl(new Table("Service_Version_Documents"));
+		selectQuery.addSelectColumn(new Column("Service_Version_Documents", "*"));
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Documents", "VERSION_ID"), versionEntity.getVersionId(), 0));
+		selectQueryList.add(selectQuery);
+
+		// The dynamic resource of the version with its resource API and the dynamic field APIs of the resources.
+		selectQuery = new SelectQueryImpl(new Table("Service_Version_Dynamic_Resource"));
+		selectQuery.addSelectColumn(new Column("Service_Version_Dynamic_Resource", "*"));
+		selectQuery.addSelectColumn(new Column("Service_Version_Dynamic_Resource_Api", "*"));
+		selectQuery.addJoin(Service_Version_Dynamic_Resource_Api.getDynamicResourceIdJoin(1));
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Dynamic_Resource", "VERSION_ID"), versionEntity.getVersionId(), 0));
+		selectQueryList.add(selectQuery);
+
+		selectQuery = new SelectQueryImpl(new Table("Service_Version_Resource"));
+		selectQuery.addSelectColumn(new Column("Service_Version_Dynamic_Field_Api", "*"));
+		selectQuery.addJoin(Service_Version_Dynamic_Field_Api.getResourceIdJoin(2));
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Resource", "VERSION_ID"), versionEntity.getVersionId(), 0));
+		selectQueryList.add(selectQuery);
+
+		// Action elements (with their config param / resource field rows), action config params (with
+		// their global / local rows) and action scope mappings hang off the actions of this version.
+		selectQuery = new SelectQueryImpl(new Table("Integration_Service_Action"));
+		selectQuery.addSelectColumn(new Column("Service_Version_Action_Element", "*"));
+		selectQuery.addSelectColumn(new Column("Action_Element_Config_Param", "*"));
+		selectQuery.addSelectColumn(new Column("Action_Element_Resource_Field", "*"));
+		selectQuery.addJoin(Service_Version_Action_Element.getActionIdJoin(2));
+		selectQuery.addJoin(Action_Element_Config_Param.getActionElementIdJoin(1));
+		selectQuery.addJoin(Action_Element_Resource_Field.getActionElementIdJoin(1));
+		selectQuery.addSortColumn(new SortColumn("Service_Version_Action_Element", "SEQUENCE_NUMBER", true));
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Integration_Service_Action", "VERSION_ID"), versionEntity.getVersionId(), 0));
+		selectQueryList.add(selectQuery);
+
+		selectQuery = new SelectQueryImpl(new Table("Integration_Service_Action"));
+		selectQuery.addSelectColumn(new Column("Action_Config_Param", "*"));
+		selectQuery.addSelectColumn(new Column("Action_Config_Global_Param", "*"));
+		selectQuery.addSelectColumn(new Column("Action_Config_Local_Param", "*"));
+		selectQuery.addJoin(Action_Config_Param.getActionIdJoin(2));
+		selectQuery.addJoin(Action_Config_Global_Param.getActionConfigIdJoin(1));
+		selectQuery.addJoin(Action_Config_Local_Param.getActionConfigIdJoin(1));
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Integration_Service_Action", "VERSION_ID"), versionEntity.getVersionId(), 0));
+		selectQueryList.add(selectQuery);
+
+		selectQuery = new SelectQueryImpl(new Table("Integration_Service_Action"));
+		selectQuery.addSelectColumn(new Column("Integration_Action_Scope_Mapping", "*"));
+		selectQuery.addJoin(Integration_Action_Scope_Mapping.getServiceActionIdJoin(2));
+		selectQuery.setCriteria(ZCCriteria.get(new Column("Integration_Service_Action", "VERSION_ID"), versionEntity.getVersionId(), 0));
+		selectQueryList.add(selectQuery);
+
 		// All queries are sent in one fill call, so the dataset is populated once here and
 		// accessors read only from it. The transaction type's ordinal plus one is passed through
 		// unchanged.
@@ -315,6 +382,10 @@ public class ZCPublicServiceVersionDetails {
 		return entityDataSet.getEntities("Service_Version_Scope_Grouping");
 	}
 
+	public Iterator<Service_Version_Scope_Grouping> getServiceVersionScopeGroupingEntities(BeanPredicate predicate) {
+		return entityDataSet.getEntities(predicate);
+	}
+
 	public Iterator<Service_Version_Grouped_Scopes> getServiceVersionGroupedScopeEntities(BeanPredicate predicate) {
 		return entityDataSet.getEntities(predicate);
 	}
@@ -354,6 +425,10 @@ public class ZCPublicServiceVersionDetails {
 	public Iterator<com.zoho.creator.entitymodel.appcreator.Service_Version_Global_Param> getServiceVersionParams() {
 		return entityDataSet.getEntities("Service_Version_Global_Param");
 	}
+
+	public Iterator<Service_Version_Global_Param> getServiceVersionParams(BeanPredicate predicate) {
+		return entityDataSet.getEntities(predicate);
+	}
 	
 	public Iterator<Service_Version_Api> getServiceVersionApis() {
 		return entityDataSet.getEntities("Service_Version_Api");
@@ -369,5 +444,65 @@ public class ZCPublicServiceVersionDetails {
 	
 	public Iterator<Service_Version_Api> getServiceVersionApis(BeanPredicate predicate) {
 		return entityDataSet.getEntities(predicate);
+	}
+
+	public Service_Version_Global_Param getServiceVersionParam(Long paramId) {
+		return (Service_Version_Global_Param) entityDataSet.getEntity("Service_Version_Global_Param", new EntityKey(new Object[]{paramId}));
+	}
+
+	public Service_Version_Base_Api_Param getServiceVersionApiParameter(Long paramId) {
+		return (Service_Version_Base_Api_Param) entityDataSet.getEntity("Service_Version_Base_Api_Param", new EntityKey(new Object[]{paramId}));
+	}
+
+	public Iterator<Service_Version_Documents> getServiceVersionDocuments() {
+		return entityDataSet.getEntities("Service_Version_Documents");
+	}
+
+	/**
+	 * Returns the version's dynamic resource, or null when it has none.
+	 */
+	public Service_Version_Dynamic_Resource getServiceVersionDynamicResource() {
+		Iterator<Service_Version_Dynamic_Resource> entities = entityDataSet.getEntities("Service_Version_Dynamic_Resource");
+		return entities.hasNext() ? entities.next() : null;
+	}
+
+	/**
+	 * Returns the API of the version's dynamic resource, or null when there is none.
+	 */
+	public Service_Version_Dynamic_Resource_Api getDynamicResourceApi() {
+		Iterator<Service_Version_Dynamic_Resource_Api> entities = entityDataSet.getEntities("Service_Version_Dynamic_Resource_Api");
+		return entities.hasNext() ? entities.next() : null;
+	}
+
+	public Service_Version_Dynamic_Field_Api getDynamicFieldApi(Long resourceId) {
+		return (Service_Version_Dynamic_Field_Api) entityDataSet.getEntity("Service_Version_Dynamic_Field_Api", new EntityKey(new Object[]{resourceId}));
+	}
+
+	public Iterator<Service_Version_Action_Element> getActionElementEntities() {
+		return entityDataSet.getEntities("Service_Version_Action_Element");
+	}
+
+	public Iterator<Service_Version_Action_Element> getActionElementEntities(BeanPredicate predicate) {
+		return entityDataSet.getEntities(predicate);
+	}
+
+	public Service_Version_Action_Element getActionElementEntity(Long actionElementId) {
+		return (Service_Version_Action_Element) entityDataSet.getEntity("Service_Version_Action_Element", new EntityKey(new Object[]{actionElementId}));
+	}
+
+	public Action_Element_Config_Param getActionElementConfigParamEntity(Long actionElementId) {
+		return (Action_Element_Config_Param) entityDataSet.getEntity("Action_Element_Config_Param", new EntityKey(new Object[]{actionElementId}));
+	}
+
+	public Action_Element_Resource_Field getActionElementResourceFieldEntity(Long actionElementId) {
+		return (Action_Element_Resource_Field) entityDataSet.getEntity("Action_Element_Resource_Field", new EntityKey(new Object[]{actionElementId}));
+	}
+
+	public Action_Config_Param getActionConfigParam(Long actionConfigId) {
+		return (Action_Config_Param) entityDataSet.getEntity("Action_Config_Param", new EntityKey(new Object[]{actionConfigId}));
+	}
+
+	public Iterator<Integration_Action_Scope_Mapping> getActionScopeMappingEntities() {
+		return entityDataSet.getEntities("Integration_Action_Scope_Mapping");
 	}
 }

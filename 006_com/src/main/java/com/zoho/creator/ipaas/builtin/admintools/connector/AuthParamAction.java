@@ -140,7 +140,7 @@ public class AuthParamAction extends ActionExecutor {
 	public void fetchAll() { 
 		try {
 			ZCConnector connector = ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName());
-			responseJson.put("authparam", connector.getAuthParams()); 
+			responseJson.put("authparam", connector.getAuthParams(null)); 
 			responseJson.put("logo_url", connector.getLogoUrl());
 			responseJson.put("display_name", connector.getDisplayName());
 			responseJson.put("link_name", connector.getLinkName());
