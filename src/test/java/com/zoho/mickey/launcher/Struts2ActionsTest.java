@@ -48,13 +48,6 @@ class Struts2ActionsTest
 		return failures;
 	}
 
-	/** The error page of a request whose action threw, with the HTML quoting undone. */
-	private static String failure(HttpResponse<String> response)
-	{
-		assertEquals(500, response.statusCode());
-		return response.body().replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-	}
-
 	/** A POST carrying the CSRF cookie and header that the program asks of it. */
 	private static HttpResponse<String> postWithToken(String path, String formBody) throws Exception
 	{
@@ -65,14 +58,14 @@ class Struts2ActionsTest
 	@Test
 	void arSetsWithoutSetIdsFailOnTheMissingIdList() throws Exception
 	{
-		String report = failure(TestServer.get("/ARfieldApiHandler!getARSets.action"));
+		String report = TestServer.failure(TestServer.get("/ARfieldApiHandler!getARSets.action"));
 		assertTrue(report.contains("Cannot read the array length because \"setIds\" is null"), report);
 	}
 
 	@Test
 	void connectionListingIsRefusedOutsideTheDelugeAgent() throws Exception
 	{
-		String report = failure(TestServer.get("/AccountConnectionAPI.action"));
+		String report = TestServer.failure(TestServer.get("/AccountConnectionAPI.action"));
 		assertTrue(report.contains("APIV2Exception") && report.contains("ApiUtil.zohoDelugeAgentValidation"), report);
 	}
 
@@ -82,16 +75,16 @@ class Struts2ActionsTest
 		List<HttpResponse<String>> answer = new ArrayList<>();
 		List<String> messages = logged("com.zoho.creator.dmo.dcm.AccountMigration",
 				() -> answer.add(TestServer.get("/AccountMigration2!backupAccount.action?zsoidlist=1,2")));
-		assertTrue(failure(answer.get(0)).contains("accmigration AccountBackup :: More than one scopeId has been received in backupAccount"));
+		assertTrue(TestServer.failure(answer.get(0)).contains("accmigration AccountBackup :: More than one scopeId has been received in backupAccount"));
 		assertTrue(messages.stream().anyMatch(m -> m.contains("ScopeId list:1,2")), messages.toString());
 	}
 
 	@Test
 	void accountRestoreAsksForEachMissingUrlInTurn() throws Exception
 	{
-		assertTrue(failure(TestServer.get("/AccountMigration2!restoreAccount.action")).contains("Download URL is not available in restoreAccount"));
-		assertTrue(failure(TestServer.get("/AccountMigration2!restoreAccount.action?downloadurl=x")).contains("IAM File URL is not available in restoreAccount"));
-		assertTrue(failure(TestServer.get("/AccountMigration2!restoreAccount.action?downloadurl=x&iamfileurl=y")).contains("Notify URL is not available in restoreAccount"));
+		assertTrue(TestServer.failure(TestServer.get("/AccountMigration2!restoreAccount.action")).contains("Download URL is not available in restoreAccount"));
+		assertTrue(TestServer.failure(TestServer.get("/AccountMigration2!restoreAccount.action?downloadurl=x")).contains("IAM File URL is not available in restoreAccount"));
+		assertTrue(TestServer.failure(TestServer.get("/AccountMigration2!restoreAccount.action?downloadurl=x&iamfileurl=y")).contains("Notify URL is not available in restoreAccount"));
 	}
 
 	@Test
@@ -112,28 +105,28 @@ class Struts2ActionsTest
 	@Test
 	void formRecordsFetchLooksUpTheApplicationNamedInTheRequest() throws Exception
 	{
-		String report = failure(TestServer.get("/ApiFetchRecords!fetchRecords.action?appLinkName=no_such_app&formLinkName=f"));
+		String report = TestServer.failure(TestServer.get("/ApiFetchRecords!fetchRecords.action?appLinkName=no_such_app&formLinkName=f"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
 	@Test
 	void applicationCreationWithoutANameIsRefused() throws Exception
 	{
-		String report = failure(postWithToken("/AppActionApi.action", ""));
+		String report = TestServer.failure(postWithToken("/AppActionApi.action", ""));
 		assertTrue(report.contains("APIV2Exception") && report.contains("AppActionApi.add"), report);
 	}
 
 	@Test
 	void appDataSearchLooksUpTheApplicationNamedInTheRequest() throws Exception
 	{
-		String report = failure(TestServer.get("/AppDataSearch!access.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/AppDataSearch!access.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
 	@Test
 	void enablingAnApplicationFirstChecksWhetherTheAccountMayEnableIt() throws Exception
 	{
-		String report = failure(postWithToken("/AppEnableDisableApi.action", ""));
+		String report = TestServer.failure(postWithToken("/AppEnableDisableApi.action", ""));
 		assertTrue(report.contains("BusinessUtil.isEnableApp") && report.contains("AppEnableDisableApi.checkAppTogglePermission"), report);
 	}
 
@@ -150,28 +143,28 @@ class Struts2ActionsTest
 	@Test
 	void profilesOfAnUnknownApplicationAreNotListed() throws Exception
 	{
-		String report = failure(TestServer.get("/AppProfilesApi.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/AppProfilesApi.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
 	@Test
 	void rolesOfAnUnknownApplicationAreNotListed() throws Exception
 	{
-		String report = failure(TestServer.get("/AppRolesApi.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/AppRolesApi.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
 	@Test
 	void serviceModulesNeedAConnectorId() throws Exception
 	{
-		String report = failure(TestServer.get("/AppServiceAction!getModules.action"));
+		String report = TestServer.failure(TestServer.get("/AppServiceAction!getModules.action"));
 		assertTrue(report.contains("Cannot parse null string") && report.contains("ipaas.action.AppServiceAction.getModules"), report);
 	}
 
 	@Test
 	void dataSourceServiceFieldsNeedAConnectorId() throws Exception
 	{
-		String report = failure(TestServer.get("/AppServiceAction2!getFields.action"));
+		String report = TestServer.failure(TestServer.get("/AppServiceAction2!getFields.action"));
 		assertTrue(report.contains("Cannot parse null string") && report.contains("datasource.AppServiceAction.getFields"), report);
 	}
 
@@ -199,7 +192,7 @@ class Struts2ActionsTest
 	@Test
 	void approvalDataOfAnUnknownApplicationIsNotRead() throws Exception
 	{
-		String report = failure(TestServer.get("/ApprovalActions!getData.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/ApprovalActions!getData.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
@@ -212,7 +205,7 @@ class Struts2ActionsTest
 	@Test
 	void auditTrailOfAnUnknownApplicationIsNotShown() throws Exception
 	{
-		String report = failure(TestServer.get("/AuditTrial!access.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/AuditTrial!access.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
@@ -227,7 +220,7 @@ class Struts2ActionsTest
 	@Test
 	void newBackupWithoutScheduleTypeIsRefused() throws Exception
 	{
-		String report = failure(TestServer.get("/BackupApps!checkNewBackup.action"));
+		String report = TestServer.failure(TestServer.get("/BackupApps!checkNewBackup.action"));
 		assertTrue(report.contains("Invalid Schedule Type : null"), report);
 	}
 
@@ -254,14 +247,14 @@ class Struts2ActionsTest
 		List<HttpResponse<String>> answer = new ArrayList<>();
 		List<String> messages = logged("com.zoho.creator.solution.action.BookingsInterDCSyncAction",
 				() -> answer.add(TestServer.get("/BookingsInterDCSyncAction!populateChangesToDevelopment.action")));
-		assertTrue(failure(answer.get(0)).contains("Cannot install Inter DC Sync Zip File"));
+		assertTrue(TestServer.failure(answer.get(0)).contains("Cannot install Inter DC Sync Zip File"));
 		assertTrue(messages.contains("Received changes of size: 0 bytes for inter DC sync."), messages.toString());
 	}
 
 	@Test
 	void bulkActionsOfAnUnknownApplicationAreNotListed() throws Exception
 	{
-		String report = failure(TestServer.get("/BulkActionApi.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/BulkActionApi.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
@@ -276,7 +269,7 @@ class Struts2ActionsTest
 	@Test
 	void canvasLayoutNeedsACanvasId() throws Exception
 	{
-		String report = failure(TestServer.get("/CanvasActionApi!getParsedCanvasLayoutJSON.action"));
+		String report = TestServer.failure(TestServer.get("/CanvasActionApi!getParsedCanvasLayoutJSON.action"));
 		assertTrue(report.contains("Cannot parse null string") && report.contains("CanvasActionApi.getParsedCanvasLayoutJSON"), report);
 	}
 
@@ -304,7 +297,7 @@ class Struts2ActionsTest
 	@Test
 	void sharingAComponentNeedsAnApplication() throws Exception
 	{
-		String report = failure(postWithToken("/ComponentShareAPI.action", ""));
+		String report = TestServer.failure(postWithToken("/ComponentShareAPI.action", ""));
 		assertTrue(report.contains("Application link name cannot be null") && report.contains("ComponentShareAPI.add"), report);
 	}
 
@@ -321,7 +314,7 @@ class Struts2ActionsTest
 	@Test
 	void referenceLookupNeedsAConnectionLinkName() throws Exception
 	{
-		String report = failure(TestServer.get("/ConnectionReferenceAction2!getConnectionReference.action"));
+		String report = TestServer.failure(TestServer.get("/ConnectionReferenceAction2!getConnectionReference.action"));
 		assertTrue(report.contains("#ZCConnection :: ConnectionLinkName is null"), report);
 	}
 
@@ -354,7 +347,7 @@ class Struts2ActionsTest
 	@Test
 	void editableAppsNeedAPageIndex() throws Exception
 	{
-		String report = failure(TestServer.get("/DashboardUtil!getEditableApps.action"));
+		String report = TestServer.failure(TestServer.get("/DashboardUtil!getEditableApps.action"));
 		assertTrue(report.contains("Cannot parse null string") && report.contains("DashboardUtil.getEditableApps"), report);
 	}
 
@@ -417,7 +410,7 @@ class Struts2ActionsTest
 	@Test
 	void fieldsOfAnUnknownApplicationAreNotListed() throws Exception
 	{
-		String report = failure(TestServer.get("/FieldsApi!getFields.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/FieldsApi!getFields.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
@@ -427,21 +420,21 @@ class Struts2ActionsTest
 		List<HttpResponse<String>> answer = new ArrayList<>();
 		List<String> messages = logged("com.zoho.creator.live.action.FileReportAuthorization",
 				() -> answer.add(TestServer.get("/FileDetailsApi!getFileDetails.action")));
-		failure(answer.get(0));
+		TestServer.failure(answer.get(0));
 		assertTrue(messages.contains("File not authorized - mandatoryFieldCheck"), messages.toString());
 	}
 
 	@Test
 	void fileDownloadOfAnUnknownApplicationIsRefused() throws Exception
 	{
-		String report = failure(TestServer.get("/FormBasedFileDownloadAPI.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/FormBasedFileDownloadAPI.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
 	@Test
 	void formDraftsOfAnUnknownApplicationAreNotRead() throws Exception
 	{
-		String report = failure(TestServer.get("/FormDraftApi.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/FormDraftApi.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
@@ -455,21 +448,21 @@ class Struts2ActionsTest
 	@Test
 	void formMetaApiOfAnUnknownApplicationFails() throws Exception
 	{
-		String report = failure(TestServer.get("/FormMetaApi!formMeta.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/FormMetaApi!formMeta.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
 	@Test
 	void optionsOfAnUnknownApplicationAreNotListed() throws Exception
 	{
-		String report = failure(TestServer.get("/GetOptions!getOptionsList.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/GetOptions!getOptionsList.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
 	@Test
 	void syncDetailsOfAnUnknownApplicationAreNotRead() throws Exception
 	{
-		String report = failure(TestServer.get("/GetSyncDetails!syncDetails.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/GetSyncDetails!syncDetails.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
@@ -508,7 +501,7 @@ class Struts2ActionsTest
 	@Test
 	void sectionsOfAnUnknownApplicationAreNotListed() throws Exception
 	{
-		String report = failure(TestServer.get("/ListComponents!listSections.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/ListComponents!listSections.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
@@ -631,7 +624,7 @@ class Struts2ActionsTest
 	@Test
 	void publishingAComponentOfNoApplicationFails() throws Exception
 	{
-		String report = failure(postWithToken("/PublishComponentApi.action", ""));
+		String report = TestServer.failure(postWithToken("/PublishComponentApi.action", ""));
 		assertTrue(report.contains("Application link name cannot be null") && report.contains("PublishComponentApi.add"), report);
 	}
 
@@ -653,21 +646,21 @@ class Struts2ActionsTest
 	@Test
 	void recordHistoryOfAnUnknownApplicationIsNotShown() throws Exception
 	{
-		String report = failure(TestServer.get("/RecordAuditAction!showHistory.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/RecordAuditAction!showHistory.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
 	@Test
 	void recordAuditExportOfAnUnknownApplicationFails() throws Exception
 	{
-		String report = failure(TestServer.get("/RecordAuditApi!exportRecordAudits.action?appLinkName=no_such_app"));
+		String report = TestServer.failure(TestServer.get("/RecordAuditApi!exportRecordAudits.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
 	@Test
 	void draftFetchNeedsADraftId() throws Exception
 	{
-		String report = failure(TestServer.get("/RecordDraftHandler!getDraft.action?draft_id=x"));
+		String report = TestServer.failure(TestServer.get("/RecordDraftHandler!getDraft.action?draft_id=x"));
 		assertTrue(report.contains("For input string: \"x\"") && report.contains("RecordDraftHandler.getDraft"), report);
 	}
 
@@ -708,14 +701,14 @@ class Struts2ActionsTest
 	@Test
 	void subjectAccessRequestWithoutSearchableAccountsIsRefused() throws Exception
 	{
-		String report = failure(TestServer.get("/ServiceAPI!sarRequestProcessor.action?search_key=k"));
+		String report = TestServer.failure(TestServer.get("/ServiceAPI!sarRequestProcessor.action?search_key=k"));
 		assertTrue(report.contains("APIV2Exception") && report.contains("ServiceAPI.sarRequestProcessor"), report);
 	}
 
 	@Test
 	void serviceAvailabilityWithoutADeveloperScopeFails() throws Exception
 	{
-		String report = failure(TestServer.get("/ServiceMonitoringAction!checkServiceAvailability.action"));
+		String report = TestServer.failure(TestServer.get("/ServiceMonitoringAction!checkServiceAvailability.action"));
 		assertTrue(report.contains("ServiceMonitoringAction.getServiceDeveloperScopeFromDB"), report);
 	}
 
@@ -740,7 +733,7 @@ class Struts2ActionsTest
 	@Test
 	void sigmaRequestWithoutABodyFails() throws Exception
 	{
-		String report = failure(TestServer.get("/SigmaRequestHandler!handle.action"));
+		String report = TestServer.failure(TestServer.get("/SigmaRequestHandler!handle.action"));
 		assertTrue(report.contains("SigmaRequestHandler.handle"), report);
 	}
 
@@ -761,7 +754,7 @@ class Struts2ActionsTest
 	@Test
 	void systemIntegrationWithoutAServiceFails() throws Exception
 	{
-		String report = failure(TestServer.get("/SystemIntegrationOrganizationAPI.action"));
+		String report = TestServer.failure(TestServer.get("/SystemIntegrationOrganizationAPI.action"));
 		assertTrue(report.contains("\"systemIntegration\" is null") && report.contains("SystemIntegrationOrganizationAPI.get"), report);
 	}
 
@@ -776,7 +769,7 @@ class Struts2ActionsTest
 	@Test
 	void taskQueueProduceNeedsAQueueName() throws Exception
 	{
-		String report = failure(TestServer.get("/TQApiAction!produce.action"));
+		String report = TestServer.failure(TestServer.get("/TQApiAction!produce.action"));
 		assertTrue(report.contains("Task Queue Link Name is missing"), report);
 	}
 
@@ -798,7 +791,7 @@ class Struts2ActionsTest
 	@Test
 	void usageLimitsNeedTheOwnerOfTheSpace() throws Exception
 	{
-		String report = failure(TestServer.get("/UsageLimits.action"));
+		String report = TestServer.failure(TestServer.get("/UsageLimits.action"));
 		assertTrue(report.contains("Unable to read the owner of the space"), report);
 	}
 
@@ -813,14 +806,14 @@ class Struts2ActionsTest
 	@Test
 	void webhookIntegrationWithoutDataFails() throws Exception
 	{
-		String report = failure(postWithToken("/WebhookIntegApi.action", ""));
+		String report = TestServer.failure(postWithToken("/WebhookIntegApi.action", ""));
 		assertTrue(report.contains("\"requestData\" is null") && report.contains("WebhookIntegApi.add"), report);
 	}
 
 	@Test
 	void widgetCreationWithoutDetailsIsRefused() throws Exception
 	{
-		String report = failure(postWithToken("/WidgetsAPI.action", ""));
+		String report = TestServer.failure(postWithToken("/WidgetsAPI.action", ""));
 		assertTrue(report.contains("APIV2Exception") && report.contains("WidgetsAPI.add"), report);
 	}
 
@@ -852,28 +845,28 @@ class Struts2ActionsTest
 	@Test
 	void sitesFormMetaOfNoApplicationFails() throws Exception
 	{
-		String report = failure(TestServer.get("/ZohoSitesIntegrationApi!getFormMeta.action"));
+		String report = TestServer.failure(TestServer.get("/ZohoSitesIntegrationApi!getFormMeta.action"));
 		assertTrue(report.contains("Application link name cannot be null") && report.contains("ZohoSitesIntegrationApi.getFormMeta"), report);
 	}
 
 	@Test
 	void smtpCheckWithoutAConnectionTypeFails() throws Exception
 	{
-		String report = failure(TestServer.get("/CustomSMTPInteg!checkSMTPConfig.action"));
+		String report = TestServer.failure(TestServer.get("/CustomSMTPInteg!checkSMTPConfig.action"));
 		assertTrue(report.contains("\"secureConnectionType\" is null") && report.contains("CustomSMTPInteg.checkSMTPConfig"), report);
 	}
 
 	@Test
 	void organizationCreationWithoutDetailsIsRefused() throws Exception
 	{
-		String report = failure(postWithToken("/CreateOrgApi.action", ""));
+		String report = TestServer.failure(postWithToken("/CreateOrgApi.action", ""));
 		assertTrue(report.contains("APIV2Exception") && report.contains("CreateOrgApi.add"), report);
 	}
 
 	@Test
 	void customApiWithoutARequestIsRefusedByItsValidation() throws Exception
 	{
-		String report = failure(TestServer.get("/ExecuteCustomApi.action"));
+		String report = TestServer.failure(TestServer.get("/ExecuteCustomApi.action"));
 		assertTrue(report.contains("APIV2Exception") && report.contains("ExecuteCustomApi.validateApiRequest"), report);
 	}
 
@@ -882,35 +875,35 @@ class Struts2ActionsTest
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
 		List<String> messages = logged("com.zoho.creator.zcapi.v2.actions.ExecuteAiSkillAction", () -> answer.add(postWithToken("/ExecuteAiSkillAction.action", "")));
-		assertTrue(failure(answer.get(0)).contains("ExecuteAiSkillAction.add"));
+		assertTrue(TestServer.failure(answer.get(0)).contains("ExecuteAiSkillAction.add"));
 		assertTrue(messages.contains("AIAGENT Exception: Skill not enabled!"), messages.toString());
 	}
 
 	@Test
 	void expressionGenerationNeedsTheExpressionList() throws Exception
 	{
-		String report = failure(TestServer.get("/ExpressionGenerator!generateExpression.action"));
+		String report = TestServer.failure(TestServer.get("/ExpressionGenerator!generateExpression.action"));
 		assertTrue(report.contains("ExpressionGenerator.generateExpression"), report);
 	}
 
 	@Test
 	void filePreviewWithoutParamsIsNotAuthorised() throws Exception
 	{
-		String report = failure(TestServer.get("/FileViewer!getPreviewStatusCode.action"));
+		String report = TestServer.failure(TestServer.get("/FileViewer!getPreviewStatusCode.action"));
 		assertTrue(report.contains("\"paramsObj\" is null") && report.contains("FileViewer.getPreviewStatusCode"), report);
 	}
 
 	@Test
 	void androidAssetLinksNeedADefaultPortalDomain() throws Exception
 	{
-		String report = failure(TestServer.get("/MobileAssetJSONHandler!androidAssetLinksJson.action"));
+		String report = TestServer.failure(TestServer.get("/MobileAssetJSONHandler!androidAssetLinksJson.action"));
 		assertTrue(report.contains("\"defaultPortalDomain\" is null"), report);
 	}
 
 	@Test
 	void marketplaceLicenceWithoutDataIsNotRecorded() throws Exception
 	{
-		String report = failure(postWithToken("/MarketplaceLicenseActionApi.action", ""));
+		String report = TestServer.failure(postWithToken("/MarketplaceLicenseActionApi.action", ""));
 		assertTrue(report.contains("\"dataObj\" is null") && report.contains("MarketplaceLicenseActionApi.add"), report);
 	}
 
@@ -934,7 +927,7 @@ class Struts2ActionsTest
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
 		List<String> messages = logged("com.zoho.creator.zcapi.IsAppInstalled", () -> answer.add(TestServer.get("/IsAppInstalled!isInstallationCompleted.action")));
-		assertTrue(failure(answer.get(0)).contains("IsAppInstalled.isInstallationCompleted"));
+		assertTrue(TestServer.failure(answer.get(0)).contains("IsAppInstalled.isInstallationCompleted"));
 		assertTrue(messages.contains("ISAPPINSTALLED : SHAREDBY FROM ATTRIBUTE : null"), messages.toString());
 	}
 
@@ -964,7 +957,7 @@ class Struts2ActionsTest
 	@Test
 	void extensionValidationNeedsTheAccount() throws Exception
 	{
-		String report = failure(TestServer.get("/MarketplaceApiHandler!validateUserExtension.action"));
+		String report = TestServer.failure(TestServer.get("/MarketplaceApiHandler!validateUserExtension.action"));
 		assertTrue(report.contains("No ZC_Account row") && report.contains("MarketplaceApiHandler.validateUserExtension"), report);
 	}
 

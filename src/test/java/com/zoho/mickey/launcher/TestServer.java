@@ -133,4 +133,14 @@ final class TestServer
 		}
 		return column;
 	}
+
+	/** The error page of a request whose action threw, with the HTML quoting undone. */
+	static String failure(HttpResponse<String> response)
+	{
+		if(response.statusCode() != 500)
+		{
+			throw new AssertionError("expected the error page (500), got " + response.statusCode() + ": " + response.body());
+		}
+		return response.body().replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+	}
 }
