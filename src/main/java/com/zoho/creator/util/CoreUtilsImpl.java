@@ -191,6 +191,36 @@ public class CoreUtilsImpl implements CoreUtils {
 		}
 	}
 	
+	public static void createSchedule(String taskName, String className, Calendar calendar, int scheduleType, boolean isNoTransactionSchedule)
+	{
+		try
+		{
+			// Callers can repeat this safely, because a task whose name is already in
+			// Scheduler_Task_Input is never created again.
+			if (!scheduleTaskExists(taskName))
+			{
+				String timeZone = TimeZone.getTimeZone(DataModelConstants.DEFAULTTIMEZONE).getID();
+				ZCScheduler zcScheduler = ZCScheduler.getInstance(0);
+				zcScheduler.getJobConfig().setTaskName(taskName);
+				zcScheduler.getJobConfig().setExecutionCal(calendar);
+				zcScheduler.getJobConfig().setRepeat(scheduleType);
+				zcScheduler.getJobConfig().setStatus(Boolean.TRUE);
+				zcScheduler.getJobConfig().setTimeZone(timeZone);
+				zcScheduler.getJobConfig().setClassName(className);
+				if (isNoTransactionSchedule)
+				{
+					// Runs only for schedules that must not be bound to a transaction timeout.
+					zcScheduler.getJobConfig().setTxnTimeOut(-1);
+				}
+				zcScheduler.create();
+			}
+		}
+		catch (Exception e)
+		{
+			LOGGER.log(Level.SEVERE,"Error in initializing op scheduler", e);
+		}
+	}
+
 	@Override
 	public boolean needToCloseBanner(boolean superAdmin,boolean useAsAdmin) {
 		return OpNotificationBanner.needToCloseBanner(superAdmin,useAsAdmin);

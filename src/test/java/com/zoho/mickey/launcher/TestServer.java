@@ -15,8 +15,8 @@ import java.util.logging.Logger;
 import org.apache.catalina.startup.Tomcat;
 
 /**
- * The program as the launcher starts it (its tables, then the web container), once for all the test classes of a
- * run, on a free port.
+ * The program as the launcher starts it (its tables, then the startup hooks around the web container), once for all
+ * the test classes of a run, on a free port.
  */
 final class TestServer
 {
@@ -35,7 +35,7 @@ final class TestServer
 			Properties settings = Launcher.readSettings();
 			settings.setProperty("http.port", "0");
 			settings.setProperty("work.dir", "target/tomcat-test");
-			Tomcat tomcat = Launcher.start(settings);
+			Tomcat tomcat = Launcher.startWithHooks(settings);
 			base = "http://localhost:" + tomcat.getConnector().getLocalPort();
 		}
 		return base;

@@ -1,7 +1,8 @@
 // Stand-in for the maker's host server: reads the program's settings, brings up the database (the program's
 // schema, src/main/resources/schema.sql, on PostgreSQL), runs the startup hooks named in the setting
 // server.startup.hooks around an embedded Tomcat with the program's web.xml (Struts 1 and Struts 2 dispatchers), and
-// creates and starts the program's modules named in server.services before the web container.
+// creates and starts the program's modules named in server.services before the web container. A hook that throws is
+// logged and the start goes on.
 package com.zoho.mickey.launcher;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.apache.catalina.Context;
@@ -103,22 +105,51 @@ public class Launcher
 		return hooks;
 	}
 
+	/** Runs the startup hooks' preStartServer, starts the web container, then runs their postStartServer. */
+	public static Tomcat startWithHooks(Properties settings) throws Exception
+	{
+		// As the host server does, it names its home (here the working directory) before the hooks load.
+		System.setProperty("server.home", new File(settings.getProperty("server.home", ".")).getAbsolutePath());
+		List<ServerStartupHooks> hooks = startupHooks(settings);
+		for(ServerStartupHooks hook : hooks)
+		{
+			runHook(hook, true);
+		}
+		Tomcat tomcat = start(settings);
+		for(ServerStartupHooks hook : hooks)
+		{
+			runHook(hook, false);
+		}
+		return tomcat;
+	}
+
+	/** A hook that fails is logged and the start goes on with the next one; the hook's own code ends its step. */
+	private static void runHook(ServerStartupHooks hook, boolean beforeStart)
+	{
+		try
+		{
+			if(beforeStart)
+			{
+				hook.preStartServer();
+			}
+			else
+			{
+				hook.postStartServer();
+			}
+		}
+		catch(RuntimeException e)
+		{
+			LOGGER.log(Level.SEVERE, "Startup hook " + hook.getClass().getName() + " failed " + (beforeStart ? "before" : "after") + " the web container started", e);
+		}
+	}
+
 	public static void main(String[] args) throws Exception
 	{
 		Properties settings = readSettings();
 		// Whether the database was empty is read before the schema is created, so the hooks see a cold start.
 		LOGGER.info("Cold start: " + PersistenceInitializer.isColdStart());
 		createSchema();
-		List<ServerStartupHooks> hooks = startupHooks(settings);
-		for(ServerStartupHooks hook : hooks)
-		{
-			hook.preStartServer();
-		}
-		Tomcat tomcat = start(settings);
-		for(ServerStartupHooks hook : hooks)
-		{
-			hook.postStartServer();
-		}
+		Tomcat tomcat = startWithHooks(settings);
 		tomcat.getServer().await();
 	}
 }

@@ -24,6 +24,7 @@ import com.zoho.creator.license.LicenseImpl;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.onpremise.banner.types.SecurityNotificationBanner;
 import com.zoho.creator.onpremise.ha.CreatorHAUtil;
+import com.zoho.creator.onpremise.ha.mail.HAMailer;
 import com.zoho.creator.onpremise.ha.HATakeOverHandler;
 import com.zoho.creator.onpremise.migrations.OPCreatorDependantMigrationsHandler;
 import com.zoho.creator.onpremise.util.CreatorOPIAMUtil;
@@ -227,7 +228,7 @@ public class CreatorServerStartupHook implements ServerStartupHooks
 				if(HATakeOverHandler.isStandbyTakeOver) 
 				{
 					LOGGER.info("Standby is taking over");
-					CreatorHAUtil.sendEmailNotification("standbyTakeOver");
+					CreatorHAUtil.sendEmailNotification(HAMailer.HAMailType.STANDBY_TAKEOVER);
 				}
 			}
 		}
