@@ -110,9 +110,11 @@ public final class Util {
 		}
 	}
 
-	public static void copyFolder(String source, String destination) {
+	/** True once the folder is copied; a failure throws. */
+	public static boolean copyFolder(String source, String destination) {
 		try {
 			FileUtils.copyDirectory(new File(source), new File(destination));
+			return true;
 		} catch (Exception e) {
 			throw Util.unchecked(e);
 		}
