@@ -312,8 +312,26 @@ public class PersistenceBean implements Persistence {
                     delete(r);
             }
         }
+        publish(d);
         d.clearOperations();
         return d;
+    }
+
+    /** Topic on which the written data object goes to the program's listeners, once per kind of operation it holds. */
+    public static final String DATA_MODEL_TOPIC = "DataModelTopic";
+
+    private static void publish(WritableDataObject d) {
+        for (int operation = ActionInfo.INSERT; operation <= ActionInfo.DELETE; operation++) {
+            ArrayList<String> tables = new ArrayList<>();
+            for (ActionInfo a : d.getOperations()) {
+                if (a.getOperation() == operation && !tables.contains(a.getValue().getTableName())) {
+                    tables.add(a.getValue().getTableName());
+                }
+            }
+            if (!tables.isEmpty()) {
+                com.adventnet.mfw.message.Messenger.publish(DATA_MODEL_TOPIC, new OperationInfo(operation, tables, d));
+            }
+        }
     }
 
     private void insert(Row r) throws DataAccessException {

@@ -333,8 +333,22 @@ public class WritableDataObject implements DataObject {
         checkWritable();
         rowsForWrite(row.getTableName()).add(row);
         if (trackOperations) {
+            fillGeneratedKeys(row);
             operations.add(new ActionInfo(ActionInfo.INSERT, row));
             row.setOperationIndex(Row.OPERATION_INSERT);
+        }
+    }
+
+    /** A row added for writing gets its generated key at once (as the persistence layer's unique values), so rows added after it can refer to it. */
+    private static void fillGeneratedKeys(Row row) throws DataAccessException {
+        com.adventnet.db.persistence.metadata.TableDefinition td;
+        try {
+            td = com.adventnet.db.persistence.metadata.util.MetaDataUtil.getTableDefinitionByName(row.getOriginalTableName());
+        } catch (com.adventnet.db.persistence.metadata.MetaDataException e) {
+            throw new DataAccessException(e.getMessage(), e);
+        }
+        if (td != null) {
+            DataAccess.generateValues(row);
         }
     }
 

@@ -1,13 +1,9 @@
-// Stand-in for the script/workflow engine: Task (plain replacement written from its callers).
+// Stand-in for the task engine: Task, the program's scheduled work; the Scheduler creates the class and runs it.
 package com.adventnet.taskengine;
 
 
 public interface Task {
-	default void executeTask(TaskContext paramTaskContext) throws TaskExecutionException {
-		throw new UnsupportedOperationException("executeTask is not provided by the stand-in engine");
-	}
+	void executeTask(TaskContext paramTaskContext) throws TaskExecutionException;
 
-	default void stopTask() throws TaskExecutionException {
-		throw new UnsupportedOperationException("stopTask is not provided by the stand-in engine");
-	}
+	void stopTask() throws TaskExecutionException;
 }

@@ -18,9 +18,12 @@ public class DataObjectFilter implements MessageFilter {
 		return tableList;
 	}
 
-	/** True for a data object holding rows of a listed table (or any table when none is listed). */
+	/** True for a data object (or a change notice of one) holding rows of a listed table (or any table when none is listed). */
 	@Override
 	public boolean matches(Object message) {
+		if (message instanceof com.adventnet.persistence.OperationInfo) {
+			message = ((com.adventnet.persistence.OperationInfo) message).getDataObject();
+		}
 		if (!(message instanceof DataObject)) {
 			return false;
 		}

@@ -49,6 +49,10 @@ public class Launcher
 
 	public static Tomcat start(Properties settings) throws Exception
 	{
+		// The host validates XML schemas with the JDK's validator (the program sets the JAXP 1.5 properties on it,
+		// which the Xerces on the class path does not know).
+		String schemaFactory = "javax.xml.validation.SchemaFactory:" + javax.xml.XMLConstants.W3C_XML_SCHEMA_NS_URI;
+		System.setProperty(schemaFactory, System.getProperty(schemaFactory, "com.sun.org.apache.xerces.internal.jaxp.validation.XMLSchemaFactory"));
 		int port = Integer.parseInt(settings.getProperty("http.port", "8080"));
 		File webapp = new File(settings.getProperty("webapp.dir", "src/main/webapp")).getAbsoluteFile();
 		File work = new File(settings.getProperty("work.dir", "target/tomcat")).getAbsoluteFile();

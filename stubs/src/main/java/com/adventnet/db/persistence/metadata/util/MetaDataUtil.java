@@ -190,7 +190,7 @@ public final class MetaDataUtil {
     }
 
     private static TableDefinition readFromDatabase(String tableName) throws MetaDataException {
-        String cols = "SELECT column_name, data_type, character_maximum_length, is_nullable, column_default FROM information_schema.columns"
+        String cols = "SELECT column_name, data_type, character_maximum_length, is_nullable, column_default, is_identity FROM information_schema.columns"
                 + " WHERE table_schema = current_schema() AND lower(table_name) = lower(?) ORDER BY ordinal_position";
         String pk = "SELECT k.column_name FROM information_schema.table_constraints c JOIN information_schema.key_column_usage k"
                 + " ON c.constraint_name = k.constraint_name AND c.table_schema = k.table_schema"
@@ -216,6 +216,9 @@ public final class MetaDataUtil {
                         cd.setMaxLength(rs.wasNull() ? -1 : len);
                         cd.setNullable("YES".equals(rs.getString(4)));
                         cd.setDefaultValue(rs.getString(5));
+                        if ("YES".equals(rs.getString(6))) {
+                            cd.setUniqueValueGeneration(new com.adventnet.db.persistence.metadata.UniqueValueGeneration());
+                        }
                         td.addColumnDefinition(cd);
                     }
                 }
