@@ -2,7 +2,8 @@
 // times of their schedules, on a thread pool. A schedule is the task engine's rows that the program writes
 // (TaskEngine_Task, Schedule, Calendar, Scheduled_Task; the tables and the personality Schedule_Pers are made here when
 // missing); the task's input is the data object handed to scheduleTask (Task_Input, Default_Task_Input), stored with it.
-// Schedules are planned in memory when they are handed over: after a restart only those scheduled again run.
+// Schedules are planned when they are handed over, and again when the scheduler starts (the host starts it): a run
+// missed while the server was down runs then.
 package com.adventnet.taskengine;
 
 import com.adventnet.db.api.RelationalAPI;
@@ -80,8 +81,19 @@ public class Scheduler {
 	});
 	private final Map<Long, ScheduledFuture<?>> planned = new ConcurrentHashMap<>();
 
+	/** Makes the tables when missing and plans every stored schedule that has a next run. */
 	public Scheduler() throws Exception {
 		makeTables();
+		List<Long> stored = new ArrayList<>();
+		try (Connection c = RelationalAPI.getInstance().getConnection(); Statement s = c.createStatement();
+			ResultSet rs = s.executeQuery("SELECT SCHEDULE_ID FROM Scheduled_Task WHERE NEXT_EXEC_TIME IS NOT NULL")) {
+			while (rs.next()) {
+				stored.add(rs.getLong(1));
+			}
+		}
+		for (Long scheduleId : stored) {
+			plan(scheduleId, null);
+		}
 	}
 
 	private static synchronized void makeTables() throws Exception {
@@ -289,6 +301,8 @@ public class Scheduler {
 			plan(scheduleId, time);
 			if (!planned.containsKey(scheduleId) && removeOnExpiry) {
 				removeSchedule(scheduleId);
+			} else if (!planned.containsKey(scheduleId)) {
+				update("UPDATE Scheduled_Task SET NEXT_EXEC_TIME = NULL WHERE SCHEDULE_ID = ?", scheduleId);
 			}
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Schedule " + scheduleId + " could not run", e);

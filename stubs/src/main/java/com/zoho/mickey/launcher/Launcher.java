@@ -20,6 +20,7 @@ import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.mfw.service.Service;
 import com.adventnet.persistence.PersistenceInitializer;
 import com.zoho.mickey.startup.ServerStartupHooks;
@@ -67,6 +68,8 @@ public class Launcher
 				service.start();
 			}
 		}
+		// The host's task engine starts after the program's modules: the stored schedules are planned again.
+		BeanUtil.lookup("Scheduler");
 		Tomcat tomcat = new Tomcat();
 		tomcat.setBaseDir(work.getPath());
 		tomcat.setHostname(settings.getProperty("http.host", "localhost"));
