@@ -22,6 +22,7 @@ import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.mfw.service.Service;
 import com.adventnet.persistence.PersistenceInitializer;
 import com.zoho.mickey.startup.ServerStartupHooks;
@@ -51,6 +52,10 @@ public class Launcher
 
 	public static Tomcat start(Properties settings) throws Exception
 	{
+		// The host validates XML schemas with the JDK's validator (the program sets the JAXP 1.5 properties on it,
+		// which the Xerces on the class path does not know).
+		String schemaFactory = "javax.xml.validation.SchemaFactory:" + javax.xml.XMLConstants.W3C_XML_SCHEMA_NS_URI;
+		System.setProperty(schemaFactory, System.getProperty(schemaFactory, "com.sun.org.apache.xerces.internal.jaxp.validation.XMLSchemaFactory"));
 		int port = Integer.parseInt(settings.getProperty("http.port", "8080"));
 		File webapp = new File(settings.getProperty("webapp.dir", "src/main/webapp")).getAbsoluteFile();
 		File work = new File(settings.getProperty("work.dir", "target/tomcat")).getAbsoluteFile();
@@ -65,6 +70,8 @@ public class Launcher
 				service.start();
 			}
 		}
+		// The host's task engine starts after the program's modules: the stored schedules are planned again.
+		BeanUtil.lookup("Scheduler");
 		Tomcat tomcat = new Tomcat();
 		tomcat.setBaseDir(work.getPath());
 		tomcat.setHostname(settings.getProperty("http.host", "localhost"));
