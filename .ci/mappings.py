@@ -2,7 +2,8 @@
 """Writes src/main/webapp/WEB-INF/struts-config.xml and src/main/resources/struts.xml from the action
 classes that stand in src/main/java: each Struts 1 action at /<ClassName>.do (dispatch actions take the
 method name from the request parameter "method"), each Struts 2 action at /<ClassName>.action, and each
-Struts 2 interceptor declared by its class name; where the program's own code builds a URL for an action, that
+Struts 2 interceptor declared by its class name, with the interceptor stacks of STACKS (an action refers to its
+family's stack when the family is JOINED), and the program's filters of FILTER_CHAIN in web.xml; where the program's own code builds a URL for an action, that
 path is mapped too (PATHS). It also writes conf/appcreator/resources.yml, the REST resources: each handler class
 of a package ...handlers[.sub] at sub/<name>, the class name less "Resource" and less the sub-package's own word,
 in lower case (e.g. handlers.orgs.CustomDomainResource at orgs/customdomain), served under /api/v1/ by the REST
@@ -48,10 +49,35 @@ S1_DISPATCH = {'org.apache.struts.actions.DispatchAction', 'org.apache.struts.ac
 S2 = {'com.opensymphony.xwork2.ActionSupport', 'com.opensymphony.xwork2.Action'}
 REST = {'com.zoho.iam.rest.ICRESTResourceHandler'}
 FILTER = {'javax.servlet.Filter'}
-# The program's filters in the chain, each on /*. The first commit holds no web.xml, so the order and URL patterns of
-# the other filters are not known; they are built but not in the chain (README, "Start").
-FILTER_CHAIN = {'com.adventnet.appcreator.util.DomainComputationFilter', 'com.adventnet.appcreator.util.FeatureTrackingFilter',
-                'com.adventnet.appcreator.util.URLInstrumentationFilter', 'com.zoho.creator.authz.filter.AccountReactivationFilter'}
+# The program's filters in the chain, in order (a filter comes after those whose request attributes it reads), each with
+# the URL patterns its own code serves.
+FILTER_CHAIN = [
+    ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
+    ('com.adventnet.appcreator.util.DomainComputationFilter', ['/*']),
+    ('com.zoho.creator.authz.filter.AccountReactivationFilter', ['/*']),
+    ('com.adventnet.appcreator.util.FeatureTrackingFilter', ['/*']),
+    ('com.adventnet.appcreator.util.URLInstrumentationFilter', ['/*']),
+]
+# The program's interceptor stacks, by the family of the actions that pass through them (the package word after
+# com.zoho.creator): the interceptors that set the request attributes (sharedBy, loginUser, ...) come before those
+# that read them, then struts-default's defaultStack. Each action of a family refers to its family's stack.
+STACKS = {
+    'home': ['ZuidInterceptor', 'AdminAccessInterceptor', 'HomePageAccessInterceptor', 'InitVariables', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor'],
+    'edit': ['ZuidInterceptor', 'ContextParamInterceptor', 'EditModeAccessInterceptor', 'EditModeRedirectInterceptor', 'PricingValidationInterceptor', 'MigrationInterceptor', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor', 'ZCFileUploadInterceptor'],
+    'live': ['Variables', 'Domain', 'CustomDomain', 'AuthenticateDomain', 'Redirect', 'AccountStatus', 'ComponentBlocker', 'PortalInterceptor', 'LiveAuthorization', 'PdfGenInterceptor', 'FormCache', 'PopulationInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor'],
+    'zcapi': ['ZuidApiInterceptor', 'WorkspaceReservationInterceptor', 'PortalApiInterceptor', 'ZCAPIInterceptor', 'ZCAPITempInterceptor', 'FeatureTrackingInterceptor'],
+    'service': ['ServiceAccessInterceptor', 'ServiceClientPermissionInterceptor', 'BookingsCustomAPIInterceptor', 'BookingsAPIInterceptor'],
+    'authorization': ['UserProxyInterceptor', 'LiveAuthorization'],
+    'campaign': ['CampaignInterceptor'],
+    'fileviewer': ['FileViewerInterceptor'],
+    'extension': ['ExtensionScopeInterceptor'],
+}
+# The families whose actions refer to their stack. The stacks of the others start with the interceptors that find the
+# signed-in user's workspace (sharedBy), which the on-premise sign-up (SpaceUtil.doTrailUsersRealtedStuff) makes only
+# with the licence's plan; the licence stand-in refuses, so they are written and not yet referred to. (The extension
+# stack, like the Zuid interceptors, hands the action on through the named bean ActionInvocation, not yet in
+# conf/beans.properties.)
+JOINED = {'campaign', 'fileviewer'}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
 s1, s2, icp, rest, filters = [], [], [], [], []
@@ -67,7 +93,7 @@ for fq, c in sorted(classes.items()):
         icp.append(fq)
     elif a & REST and '.handlers' in fq:
         rest.append(fq)
-    elif a & FILTER and fq in FILTER_CHAIN:
+    elif a & FILTER and fq in dict(FILTER_CHAIN):
         filters.append(fq)
 
 def simple(fq):
@@ -112,19 +138,26 @@ with open('src/main/resources/struts.xml', 'w') as out:
         out.write('    <interceptors>\n')
         for fq, n in unique(icp):
             out.write('      <interceptor name="%s" class="%s"/>\n' % (n, fq))
+        for family, refs in sorted(STACKS.items()):
+            out.write('      <interceptor-stack name="%sStack">\n%s        <interceptor-ref name="defaultStack"/>\n      </interceptor-stack>\n' % (family, ''.join('        <interceptor-ref name="%s"/>\n' % r for r in refs)))
         out.write('    </interceptors>\n')
     out.write('    <global-results>\n')
     for result in ('success', 'error', 'input', 'htmlresponse'):
         out.write('      <result name="%s">/WEB-INF/jsp/result.jsp</result>\n' % result)
     out.write('    </global-results>\n')
+    def action(name, fq, method=''):
+        family = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
+        ref = '><interceptor-ref name="%sStack"/></action>' % family if family in JOINED else '/>'
+        out.write('    <action name="%s" class="%s"%s%s\n' % (name, fq, method and ' method="%s"' % method, ref))
     for fq, n in unique(s2):
-        out.write('    <action name="%s" class="%s"/>\n' % (n, fq))
+        action(n, fq)
         for path, method in PATHS.get(fq, []):
-            out.write('    <action name="%s" class="%s" method="%s"/>\n' % (path, fq, method))
+            action(path, fq, method)
     out.write('  </package>\n</struts>\n')
 web = open('src/main/webapp/WEB-INF/web.xml').read()
 start, end = '  <!-- program filters: written by .ci/mappings.py -->\n', '  <!-- end of program filters -->\n'
-block = start + ''.join('  <filter>\n    <filter-name>%s</filter-name>\n    <filter-class>%s</filter-class>\n  </filter>\n  <filter-mapping>\n    <filter-name>%s</filter-name>\n    <url-pattern>/*</url-pattern>\n  </filter-mapping>\n' % (n, fq, n) for fq, n in unique(filters)) + end
+names = dict(unique(filters))
+block = start + ''.join('  <filter>\n    <filter-name>%s</filter-name>\n    <filter-class>%s</filter-class>\n  </filter>\n  <filter-mapping>\n    <filter-name>%s</filter-name>\n%s  </filter-mapping>\n' % (names[fq], fq, names[fq], ''.join('    <url-pattern>%s</url-pattern>\n' % u for u in urls)) for fq, urls in FILTER_CHAIN if fq in names) + end
 web = re.sub(re.escape(start) + '.*?' + re.escape(end), lambda m: block, web, flags=re.S)
 open('src/main/webapp/WEB-INF/web.xml', 'w').write(web)
 os.makedirs('conf/appcreator', exist_ok=True)

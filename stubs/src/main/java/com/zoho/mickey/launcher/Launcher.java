@@ -1,7 +1,8 @@
 // Stand-in for the maker's host server: reads the program's settings, brings up the database (the program's
 // schema, src/main/resources/schema.sql, on PostgreSQL), runs the startup hooks named in the setting
 // server.startup.hooks around an embedded Tomcat with the program's web.xml (Struts 1 and Struts 2 dispatchers), and
-// creates and starts the program's modules named in server.services before the web container.
+// creates and starts the program's modules named in server.services before the web container; the host gets the
+// program's valves named in server.valves and an access log.
 package com.zoho.mickey.launcher;
 
 import java.io.File;
@@ -15,8 +16,12 @@ import java.util.List;
 import java.util.Properties;
 import java.util.logging.Logger;
 
+import javax.xml.XMLConstants;
+
 import org.apache.catalina.Context;
+import org.apache.catalina.Valve;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.catalina.valves.AccessLogValve;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
 import com.adventnet.db.api.RelationalAPI;
@@ -53,6 +58,8 @@ public class Launcher
 		File webapp = new File(settings.getProperty("webapp.dir", "src/main/webapp")).getAbsoluteFile();
 		File work = new File(settings.getProperty("work.dir", "target/tomcat")).getAbsoluteFile();
 		work.mkdirs();
+		// XML schemas validate with the JDK's own factory, which knows the JAXP access properties the program sets.
+		System.setProperty("javax.xml.validation.SchemaFactory:" + XMLConstants.W3C_XML_SCHEMA_NS_URI, "com.sun.org.apache.xerces.internal.jaxp.validation.XMLSchemaFactory");
 
 		for(String name : settings.getProperty("server.services", "").split(","))
 		{
@@ -68,6 +75,19 @@ public class Launcher
 		tomcat.setHostname(settings.getProperty("http.host", "localhost"));
 		tomcat.setPort(port);
 		tomcat.getConnector();
+		// The program's valves named in server.valves, then the host's access log (a line per request in <work.dir>/logs).
+		for(String name : settings.getProperty("server.valves", "").split(","))
+		{
+			if(!name.trim().isEmpty())
+			{
+				tomcat.getHost().getPipeline().addValve((Valve) Class.forName(name.trim()).getDeclaredConstructor().newInstance());
+			}
+		}
+		AccessLogValve accessLog = new AccessLogValve();
+		accessLog.setDirectory(new File(work, "logs").getPath());
+		accessLog.setPattern("common");
+		accessLog.setBuffered(false);
+		tomcat.getHost().getPipeline().addValve(accessLog);
 		Context context = tomcat.addWebapp("", webapp.getPath());
 		context.setParentClassLoader(Launcher.class.getClassLoader());
 		((StandardJarScanner) context.getJarScanner()).setScanManifest(false);

@@ -54,7 +54,7 @@ import com.zoho.creator.metaobject.ZCAnalyticsReport;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCClientApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
-import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCUniqueComponents;
 import com.zoho.creator.metaobject.ZCUsers;
 import com.zoho.creator.metaobject.ZCView;
@@ -273,7 +273,7 @@ public class EditModeAccessInterceptor implements Interceptor
 
 		if (isOrg)
 		{
-			ZCResource resource = zohoCreatorBean.getResource(ZCAPP.getApplicationId());
+			ZCAppResource resource = zohoCreatorBean.getResource(ZCAPP.getApplicationId());
 			Application_Owner appOwner = resource.getApplicationOwner();
 			Long appOwnerId = appOwner != null ? appOwner.getUserId() : null;
 			Long loginUserId = zohoCreatorBean.getUserIdForEmailId(loginUserEmail);

@@ -24,7 +24,7 @@ import com.zoho.creator.license.LicenseImpl;
 import com.zoho.creator.live.errorhandler.ErrorUtil;
 import com.zoho.creator.live.util.LiveUtil;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCUsers;
 import com.zoho.creator.platform.util.PlatformUtil;
 import com.zoho.creator.pricing.AccountProfile;
@@ -261,7 +261,7 @@ public class ZuidInterceptor extends ThreadLocalInterceptor {
 					if ((domain.equals(BusinessUtil.getRebrandValForKey("zodoordomainname")) || (names.contains(request.getServerName())))
 							&& (request.isUserInRole("creatorAdmin") || request.isUserInRole("creatorSupportAdmin") || request.isUserInRole("creatorEditSupport") || request.isUserInRole("bookingsAdmin"))) {
 						ZohoCreatorBean zcBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBeanST", sharedBy);
-						ZCResource zcResource = zcBean.getResource(zcBean.getApplication(appLinkName).getApplicationId());
+						ZCAppResource zcResource = zcBean.getResource(zcBean.getApplication(appLinkName).getApplicationId());
 						if ((zcResource != null) && (zcResource.isEditAccessEnabled())) {
 							LOGGER.log(Level.SEVERE, "EDIT_SUPPORT_ENABLED");
 							// Switch the current user to the edit-support user

@@ -8,7 +8,7 @@ import com.zoho.creator.edit.util.AdminPermission;
 import com.zoho.creator.live.errorhandler.ErrorUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class AdminAccessInterceptor implements Interceptor {
 				if(adminPermission != null) {
 					switch (adminPermission) {
 						case CREATEAPP:
-							int permission = Integer.parseInt(zcAccUser.getUserPermissions(loginUserZuid));
+							int permission = zcAccUser.getUserPermissions(loginUserZuid);
 							int mask = 1;
 							if((permission & mask) == 0) {
 								dispatchToErrorPage(request,response);
@@ -57,7 +57,7 @@ public class AdminAccessInterceptor implements Interceptor {
 						case DELETEAPP:
 							Long loginUserId = zcAccUser.getUserIdFromZuid(loginUserZuid);
 							Long applicationId = Long.parseLong(request.getParameter("applicationId"));
-							ZCResource resource = mmbi.getResource(applicationId);
+							ZCAppResource resource = mmbi.getResource(applicationId);
 							Long appUserId = resource.getApplicationOwner().getUserId();
 							if(!appUserId.equals(loginUserId)) {
 								dispatchToErrorPage(request,response);
@@ -65,7 +65,7 @@ public class AdminAccessInterceptor implements Interceptor {
 							}
 							break;
 						case DUPLICATEAPP:
-							permission = Integer.parseInt(zcAccUser.getUserPermissions(loginUserZuid));
+							permission = zcAccUser.getUserPermissions(loginUserZuid);
 							mask = 1;
 							loginUserId = zcAccUser.getUserIdFromZuid(loginUserZuid);
 							applicationId = Long.parseLong(request.getParameter("applicationId"));

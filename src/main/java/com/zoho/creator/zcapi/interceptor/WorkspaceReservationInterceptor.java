@@ -41,7 +41,7 @@ public class WorkspaceReservationInterceptor implements Interceptor {
 			LOGGER.log(Level.SEVERE, "Initiating workspace creation.");
 			// Runs synchronously before the action. An exception here propagates, and the action
 			// is not invoked.
-			ZohoCreatorUtil.createWorkspace(ServletActionContext.getRequest(), creatorUser, false, true);
+			ZohoCreatorUtil.createWorkspace(ServletActionContext.getRequest(), com.adventnet.appcreator.user.CreatorUser.getUserByZuid(zuid), false, true);
 			LOGGER.log(Level.SEVERE, "Workspace created.");
 		}
 		return actionInvocation.invoke();
