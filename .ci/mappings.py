@@ -54,7 +54,17 @@ FILTER = {'javax.servlet.Filter'}
 FILTER_CHAIN = [
     ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
     ('com.adventnet.appcreator.util.DomainComputationFilter', ['/*']),
+    ('com.zoho.creator.framework.filter.NonStandardUriFilter', ['/*']),
+    ('com.adventnet.appcreator.util.AppModTimeUpdateFilter', ['/*']),
+    ('com.adventnet.appcreator.util.PdfGenAuthFilter', ['/viewAsPdfAttachment.do']),
+    ('com.adventnet.appcreator.util.ServiceCreatorLiveFilter', ['/restapiaction.do']),
+    ('com.adventnet.appcreator.util.ExtensionFilter', ['/extension/*']),
+    ('com.zoho.creator.framework.filter.APIScopeFilter', ['/adminapi/v1/*']),
+    ('com.zoho.creator.framework.filter.ExtensionAPIScopeFilter', ['/extensionapi/v1/*']),
+    ('com.zoho.creator.live.util.OldURLRedirectionFilter', ['/app/*']),
+    ('com.zoho.creator.authz.filter.RestrictIneligibleAccountsFilter', ['/*']),
     ('com.zoho.creator.authz.filter.AccountReactivationFilter', ['/*']),
+    ('com.zoho.creator.dmo.filter.DCMEditModeRestrictionFilter', ['/*']),
     ('com.adventnet.appcreator.util.FeatureTrackingFilter', ['/*']),
     ('com.adventnet.appcreator.util.URLInstrumentationFilter', ['/*']),
 ]

@@ -8,6 +8,9 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,5 +35,41 @@ class FilterChainTest
 			log += Files.readString(file.toPath());
 		}
 		assertTrue(log.contains("\"OPTIONS /showJsonApi.do?zc_ownername=tesla HTTP/1.1\" 200"), log);
+	}
+
+	@Test
+	void oldMobileUrlsOfAnApplicationAreRedirectedToTheirEmbedPages() throws Exception
+	{
+		HttpResponse<String> form = TestServer.get("/app/owner1/inventory/form-mobile/Items?zc_theme=2");
+		assertEquals(302, form.statusCode());
+		assertEquals("/owner1/inventory/form-embed/Items?zc_theme=2", form.headers().firstValue("Location").orElse(null));
+		assertEquals("/owner1/inventory", TestServer.get("/app/mobile/owner1/inventory").headers().firstValue("Location").orElse(null));
+	}
+
+	@Test
+	void aRequestNamingAnApplicationStampsItsModificationTime() throws Exception
+	{
+		long appId = 990001L;
+		TestServer.sql("INSERT INTO WebApplication (APPLICATION_ID, APPLICATION_NAME, LINK_NAME, STATUS, APP_TYPE) VALUES (?, 'Stamped', 'stamped', 1, 1)", appId);
+		try
+		{
+			assertEquals(200, TestServer.get("/Misc.do?method=getZohoVars&appid-modtime=" + appId).statusCode());
+			assertEquals(1, TestServer.sql("SELECT MODIFICATION_DATE FROM WebApplication WHERE APPLICATION_ID = ? AND MODIFICATION_DATE > now() - interval '1 minute'", appId).size());
+		}
+		finally
+		{
+			TestServer.sql("DELETE FROM WebApplication WHERE APPLICATION_ID = ?", appId);
+		}
+	}
+
+	@Test
+	void theScopeFiltersOfTheAdminApiAndOfExtensionsLookUpTheAccountFirst() throws Exception
+	{
+		// Without the account's row: the admin API's scope filter logs it and hands on, the extension filter fails.
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged("com.zoho.creator.framework.filter.APIScopeFilter", records::add, () -> TestServer.get("/adminapi/v1/orgs"));
+		assertEquals("No ZC_Account row", TestServer.record(records, "Error in APIScopeFilter ").getThrown().getMessage());
+		String report = TestServer.failure(TestServer.get("/extension/edit?portalid=1&extensionid=2"));
+		assertTrue(report.contains("No ZC_Account row"), report);
 	}
 }
