@@ -54,6 +54,7 @@ FILTER = {'javax.servlet.Filter'}
 FILTER_CHAIN = [
     ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
     ('com.adventnet.appcreator.util.DomainComputationFilter', ['/*']),
+    ('com.adventnet.appcreator.util.DomainFilter', ['/*']),
     ('com.zoho.creator.framework.filter.NonStandardUriFilter', ['/*']),
     ('com.adventnet.appcreator.util.AppModTimeUpdateFilter', ['/*']),
     ('com.adventnet.appcreator.util.PdfGenAuthFilter', ['/viewAsPdfAttachment.do']),

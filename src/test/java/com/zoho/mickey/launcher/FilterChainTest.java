@@ -72,4 +72,12 @@ class FilterChainTest
 		String report = TestServer.failure(TestServer.get("/extension/edit?portalid=1&extensionid=2"));
 		assertTrue(report.contains("No ZC_Account row"), report);
 	}
+
+	@Test
+	void domainFilterNamesTheDomainOfTheRequestForTheAction() throws Exception
+	{
+		// The action's page (result.jsp) shows the request's attributes.
+		String page = TestServer.get("/HomePage!checkAppLimit.action").body();
+		assertTrue(page.contains("<tr><th>DOMAINNAME</th><td>localhost</td></tr>"), page);
+	}
 }
