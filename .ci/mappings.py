@@ -50,7 +50,14 @@ S2 = {'com.opensymphony.xwork2.ActionSupport', 'com.opensymphony.xwork2.Action'}
 REST = {'com.zoho.iam.rest.ICRESTResourceHandler'}
 FILTER = {'javax.servlet.Filter'}
 # The program's filters in the chain, in order (a filter comes after those whose request attributes it reads), each with
-# the URL patterns its own code serves.
+# the URL patterns its own code serves. Not yet in it: OPSpaceFilter (the on-premise one of the two space filters;
+# SpaceFilter is its abstract base) reserves the signed-in user's space only for a user the on-premise sign-up made,
+# which needs the licence's plan (refused here), and it reads the installation's account row; ZuidFilter,
+# ZohoDomainNameFilter, AppCreatorScopeFilter, ZohoCreatorAccessFilter and ZCLiveModeAccessFilter read what the space
+# filters set (sharedBy, isOrg); FormCacheFilter, ServiceRedirectionFilter and BookingsCustomAPIFilter serve the live
+# forms and service domains of such a space; the two DevZoneICRESTScopeFilter admit the REST calls of /api/v1/orgs/<id>
+# only for a created developer space and would refuse the org resources of this installation; ScopeRestrictionFilter
+# names no URLs of its own.
 FILTER_CHAIN = [
     ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
     ('com.adventnet.appcreator.util.DomainComputationFilter', ['/*']),
@@ -71,7 +78,7 @@ FILTER_CHAIN = [
 ]
 # The program's interceptor stacks, by the family of the actions that pass through them (the package word after
 # com.zoho.creator): the interceptors that set the request attributes (sharedBy, loginUser, ...) come before those
-# that read them, then struts-default's defaultStack. Each action of a family refers to its family's stack.
+# that read them, then struts-default's defaultStack. The actions of a JOINED family refer to their family's stack.
 STACKS = {
     'home': ['ZuidInterceptor', 'AdminAccessInterceptor', 'HomePageAccessInterceptor', 'InitVariables', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor'],
     'edit': ['ZuidInterceptor', 'ContextParamInterceptor', 'EditModeAccessInterceptor', 'EditModeRedirectInterceptor', 'PricingValidationInterceptor', 'MigrationInterceptor', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor', 'ZCFileUploadInterceptor'],
