@@ -1,8 +1,8 @@
 // Stand-in for the maker's host server: reads the program's settings, brings up the database (the program's
 // schema, src/main/resources/schema.sql, on PostgreSQL), runs the startup hooks named in the setting
 // server.startup.hooks around an embedded Tomcat with the program's web.xml (Struts 1 and Struts 2 dispatchers), and
-// creates and starts the program's modules named in server.services before the web container. A hook that throws is
-// logged and the start goes on.
+// creates and starts the program's modules named in server.services before the web container; the host gets the
+// program's valves named in server.valves and an access log. A hook that throws is logged and the start goes on.
 package com.zoho.mickey.launcher;
 
 import java.io.File;
@@ -18,7 +18,9 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.apache.catalina.Context;
+import org.apache.catalina.Valve;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.catalina.valves.AccessLogValve;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 
 import com.adventnet.db.api.RelationalAPI;
@@ -77,6 +79,19 @@ public class Launcher
 		tomcat.setHostname(settings.getProperty("http.host", "localhost"));
 		tomcat.setPort(port);
 		tomcat.getConnector();
+		// The program's valves named in server.valves, then the host's access log (a line per request in <work.dir>/logs).
+		for(String name : settings.getProperty("server.valves", "").split(","))
+		{
+			if(!name.trim().isEmpty())
+			{
+				tomcat.getHost().getPipeline().addValve((Valve) Class.forName(name.trim()).getDeclaredConstructor().newInstance());
+			}
+		}
+		AccessLogValve accessLog = new AccessLogValve();
+		accessLog.setDirectory(new File(work, "logs").getPath());
+		accessLog.setPattern("common");
+		accessLog.setBuffered(false);
+		tomcat.getHost().getPipeline().addValve(accessLog);
 		Context context = tomcat.addWebapp("", webapp.getPath());
 		context.setParentClassLoader(Launcher.class.getClassLoader());
 		((StandardJarScanner) context.getJarScanner()).setScanManifest(false);

@@ -1,0 +1,83 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+
+import org.junit.jupiter.api.Test;
+
+/** The program's servlet filters in web.xml's chain and the valves of the launcher's Tomcat host. */
+class FilterChainTest
+{
+	@Test
+	void threadLocalFilterAnswersTheApiPreflightItselfAndTheHostLogsEachRequest() throws Exception
+	{
+		// ThreadLocalFilter answers the preflight of the JSON API with its CORS headers; no action runs.
+		HttpResponse<String> response = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/showJsonApi.do?zc_ownername=tesla"))
+				.method("OPTIONS", HttpRequest.BodyPublishers.noBody()));
+		assertEquals(200, response.statusCode());
+		assertEquals("*", response.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
+		assertEquals("X-Requested-With", response.headers().firstValue("Access-Control-Allow-Headers").orElse(null));
+		assertEquals("", response.body());
+
+		// The host's access log holds the request's line, after the program's valve handed it on.
+		String log = "";
+		for(File file : new File("target/tomcat-test/logs").listFiles((dir, name) -> name.startsWith("access_log")))
+		{
+			log += Files.readString(file.toPath());
+		}
+		assertTrue(log.contains("\"OPTIONS /showJsonApi.do?zc_ownername=tesla HTTP/1.1\" 200"), log);
+	}
+
+	@Test
+	void oldMobileUrlsOfAnApplicationAreRedirectedToTheirEmbedPages() throws Exception
+	{
+		HttpResponse<String> form = TestServer.get("/app/owner1/inventory/form-mobile/Items?zc_theme=2");
+		assertEquals(302, form.statusCode());
+		assertEquals("/owner1/inventory/form-embed/Items?zc_theme=2", form.headers().firstValue("Location").orElse(null));
+		assertEquals("/owner1/inventory", TestServer.get("/app/mobile/owner1/inventory").headers().firstValue("Location").orElse(null));
+	}
+
+	@Test
+	void aRequestNamingAnApplicationStampsItsModificationTime() throws Exception
+	{
+		long appId = 990001L;
+		TestServer.sql("INSERT INTO WebApplication (APPLICATION_ID, APPLICATION_NAME, LINK_NAME, STATUS, APP_TYPE) VALUES (?, 'Stamped', 'stamped', 1, 1)", appId);
+		try
+		{
+			assertEquals(200, TestServer.get("/Misc.do?method=getZohoVars&appid-modtime=" + appId).statusCode());
+			assertEquals(1, TestServer.sql("SELECT MODIFICATION_DATE FROM WebApplication WHERE APPLICATION_ID = ? AND MODIFICATION_DATE > now() - interval '1 minute'", appId).size());
+		}
+		finally
+		{
+			TestServer.sql("DELETE FROM WebApplication WHERE APPLICATION_ID = ?", appId);
+		}
+	}
+
+	@Test
+	void theScopeFiltersOfTheAdminApiAndOfExtensionsLookUpTheAccountFirst() throws Exception
+	{
+		// Without the account's row: the admin API's scope filter logs it and hands on, the extension filter fails.
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged("com.zoho.creator.framework.filter.APIScopeFilter", records::add, () -> TestServer.get("/adminapi/v1/orgs"));
+		assertEquals("No ZC_Account row", TestServer.record(records, "Error in APIScopeFilter ").getThrown().getMessage());
+		String report = TestServer.failure(TestServer.get("/extension/edit?portalid=1&extensionid=2"));
+		assertTrue(report.contains("No ZC_Account row"), report);
+	}
+
+	@Test
+	void domainFilterNamesTheDomainOfTheRequestForTheAction() throws Exception
+	{
+		// The action's page (result.jsp) shows the request's attributes.
+		String page = TestServer.get("/HomePage!checkAppLimit.action").body();
+		assertTrue(page.contains("<tr><th>DOMAINNAME</th><td>localhost</td></tr>"), page);
+	}
+}
