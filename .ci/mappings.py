@@ -56,7 +56,7 @@ S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'co
 
 s1, s2, icp, rest, filters = [], [], [], [], []
 for fq, c in sorted(classes.items()):
-    if c['abstract']:
+    if c['abstract'] or 'unittest' in fq:  # the parts' own unit-test fixtures (e.g. their test callback action) are no jobs
         continue
     a = set(ancestors(fq))
     if a & (S1 | S1_DISPATCH):
