@@ -8,7 +8,7 @@ import com.zoho.creator.cpa.util.CPAUtil;
  * unless set through a constructor.
  */
 public class WriteModerator {
-	private final DataSanitizer dataSanitizer;
+	private final Object dataSanitizer;
 	private boolean enableAsycFieldComputation=false;
 	private boolean skipWorkflowSync=false;
 	private final PersistenceOption[] persistenceOptions ;
@@ -24,6 +24,15 @@ public class WriteModerator {
 		this.persistenceOptions = persistenceOptions;
 	}
 	
+	public WriteModerator(com.zoho.creator.cpa.moderator.DataSanitizer dataSanitizer) {
+		this(dataSanitizer, CPAUtil.getDefaultPersistenceOptions());
+	}
+
+	public WriteModerator(com.zoho.creator.cpa.moderator.DataSanitizer dataSanitizer, PersistenceOption ...persistenceOptions ) {
+		this.dataSanitizer = dataSanitizer;
+		this.persistenceOptions = persistenceOptions;
+	}
+	
 	public WriteModerator(DataSanitizer dataSanitizer,boolean enableAsycFieldComputation,boolean skipWorkflowSync) {
 		this(dataSanitizer, enableAsycFieldComputation, skipWorkflowSync, CPAUtil.getDefaultPersistenceOptions());
 	}
@@ -35,7 +44,7 @@ public class WriteModerator {
 		this.persistenceOptions = persistenceOptions;
 	}
 
-	public DataSanitizer getDataSanitizer() {
+	public Object getDataSanitizer() {
 		return dataSanitizer;
 	}
 

@@ -6,7 +6,7 @@ import com.zoho.creator.dmo.manager.BackupRestoreManager;
 import com.zoho.creator.dmo.restore.AccountRestoreSingleTaskJob;
 import com.zoho.creator.dmo.unittest.backuprestore.bean.interfaces.AccountZipRestoreTestBean;
 import com.zoho.creator.dmo.unittestutil.BRTestConstants;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
+import com.zoho.creator.dmo.unittestutil.BRUnitTestUtil;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;

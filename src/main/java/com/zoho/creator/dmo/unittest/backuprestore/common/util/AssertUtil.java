@@ -3,6 +3,7 @@ package com.zoho.creator.dmo.unittest.backuprestore.common.util;
 import com.google.common.collect.Maps;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.zoho.creator.dmo.unittestutil.BRTestConstants;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;

@@ -10,6 +10,7 @@ import com.zoho.creator.dmo.unittestutil.split.BackupVerificationException;
 import com.zoho.creator.dmo.unittestutil.split.UTApp;
 import com.zoho.creator.dmo.unittestutil.split.UTForm;
 import com.zoho.creator.dmo.unittestutil.split.UTMSOption;
+import com.zoho.creator.dmo.unittestutil.split.comparator.AppDataComparator.ScopeType;
 import com.zoho.creator.dmo.unittestutil.split.dataAccess.SplitBackupRestoreTestBean;
 import com.zoho.creator.dmo.unittestutil.split.util.SplitBRTestUtil;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;

@@ -1,7 +1,7 @@
 package com.zoho.creator.dmo.unittest.backuprestore.common.C5.pojo;
 
 import com.google.gson.GsonBuilder;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
+import com.zoho.creator.dmo.unittestutil.BRUnitTestUtil;
 
 import java.util.Objects;
 
