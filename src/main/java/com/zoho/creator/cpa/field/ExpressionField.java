@@ -37,6 +37,18 @@ public abstract class ExpressionField implements Field {
         return new ExpFunction(function, timeFunctionParams);
     }
 
+    public static ExpressionField getInstance(NumericFunction function, ComponentField compField) {
+        return getInstance(function, new NumericFunctionParams(compField));
+    }
+
+    public static ExpressionField getInstance(DateFunction function, ComponentField compField) {
+        return getInstance(function, new DateFunctionParams(compField));
+    }
+
+    public static ExpressionField getInstance(TimeFunction function, ComponentField compField) {
+        return getInstance(function, new TimeFunctionParams(compField));
+    }
+
     public static ExpressionField getInstance(CharFunction function, CharFunctionParams charFunctionParams) throws DataValidationException {
         // The null check runs before the switch, so null params are reported even for a function
         // the switch would reject. A null function throws NullPointerException at the switch, not

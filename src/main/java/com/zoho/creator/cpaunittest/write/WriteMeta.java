@@ -382,7 +382,7 @@ public class WriteMeta
      * Pairs records by position. Because compareIndividualRecord throws on a value mismatch, false
      * here only means the lists differ in length. Two empty lists return true.
      */
-    public boolean compareRecords(List<Record> l1, List<Record> l2, Long[] formCompIds) throws Exception
+    public boolean compareRecords(List<Record> l1, List<Record> l2, Long... formCompIds) throws Exception
     {
         Iterator<Record> l1Iterator = l1.iterator();
         Iterator<Record> l2Iterator = l2.iterator();

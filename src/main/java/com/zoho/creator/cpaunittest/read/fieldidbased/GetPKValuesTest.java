@@ -329,7 +329,7 @@ public class GetPKValuesTest
 	{
 		// A null field criteria is expected to be rejected rather than treated as "all rows".
 		Assertions.assertThrows(DataValidationException.class, () -> {
-			QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getPKValues(empForm.getFormId(), null, null, null);
+			QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getPKValues(empForm.getFormId(), (FieldCriteria) null, null, null);
 		});
 	}
 	

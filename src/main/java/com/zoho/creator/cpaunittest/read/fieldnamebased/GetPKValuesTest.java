@@ -398,7 +398,7 @@ public class GetPKValuesTest {
     public void readPKValuesNullFieldCriteriaQMExceptionTest() {
 
         // A null FieldCriteria must raise DataValidationException, not a NullPointerException.
-        Assertions.assertThrows(DataValidationException.class, () -> QueryManager.getInstance(DataContext.CPA_UNITTEST).getPKValues(empFormId, null, null, null));
+        Assertions.assertThrows(DataValidationException.class, () -> QueryManager.getInstance(DataContext.CPA_UNITTEST).getPKValues(empFormId, (FieldCriteria) null, null, null));
     }
 
     @Test

@@ -947,7 +947,7 @@ public class AQWhereCriteriaLFMSOprTest {
 						),
 				MultiSelectDeprecatedOperator.NOT_CONTAINS_ANY));
 		criteriaTestCase.setDisplayMsge(MultiSelectDeprecatedOperator.NOT_CONTAINS_ANY+ " select empNo where transition logs' transitionId contains any Approve_by_Manager,Approve_by_Manager");
-		criteriaTestCase.setExpectedResultList(new ArrayList<Long>());
+		criteriaTestCase.setExpectedResultList(new ArrayList<>());
 		Assert.assertEquals(criteriaTestCase.getDisplayMsge(),criteriaTestCase.getExpectedResultList(),criteriaTestCase.getAggCountResultFromBPJob());
 
 	}
