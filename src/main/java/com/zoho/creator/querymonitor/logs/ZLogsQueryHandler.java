@@ -66,7 +66,7 @@ public class ZLogsQueryHandler implements QueryExecutionReportHandler {
 			recordBuilder.setLong(CLUSTER_ID_KEY, queryExecutionReport.getClusterId());
 			recordBuilder.setString(SCHEMA_NAME_KEY, queryExecutionReport.getSchemaName());
 			recordBuilder.setString(QUERY_KEY, queryExecutionReport.getQuery());
-			recordBuilder.setLong(QUERY_DIGEST_KEY, queryExecutionReport.getQueryDigest());
+			recordBuilder.setLong(QUERY_DIGEST_KEY, (long) queryExecutionReport.getQueryDigest());
 			// The result type and both detail fields are set for every result type.
 			recordBuilder.setString(RESULT_TYPE_KEY, queryExecutionReport.getQueryResultTypeValue());
 			recordBuilder.setString(DATA_MISMATCH_DETAILS_KEY, queryExecutionReport.getDatasetMismatchDetails());

@@ -52,7 +52,7 @@ public abstract class CreatorOnPremiseFileStorage {
     	validateObjectKey(fileName);
 
         try {
-            return DLocalFileApiBean.getInstance().addFile(CreatorOnPremiseFileStorage.getDefaultScopeId(), constructFilePath(fileName));
+            return DLocalFileApiBean.getInstance().addFile(CreatorOnPremiseFileStorage.getDefaultScopeId(), constructFilePath(fileName), null);
         }
         catch(Exception ex) {
             LOGGER.log(Level.SEVERE, "Exception while create object:: {0}", ex.getMessage());
