@@ -583,7 +583,7 @@ public class FormRecord extends RecordImpl {
     }
 
     @Override
-    protected void setValueBasicField(Long fieldId, Object newValue) throws DataAccessException, MissingMetaObjectException {
+    public void setValueBasicField(Long fieldId, Object newValue) throws DataAccessException, MissingMetaObjectException {
         if (isNewRecord()) {
             setBasicValue(fieldId, newValue);
             getNotNullMutation().addBasicField(fieldId);

@@ -483,7 +483,7 @@ public class ModuleRecord extends RecordImpl {
     }
 
     @Override
-    protected void setValueBasicField(Long fieldId, Object newValue) {
+    public void setValueBasicField(Long fieldId, Object newValue) {
         // A new record stores the value as given, null included, and always marks the field. An
         // existing record stores CPAConstants.NULL_VALUE in place of null. It marks the field only
         // when the value differs from the current one, so repeating the same set adds no mutation.

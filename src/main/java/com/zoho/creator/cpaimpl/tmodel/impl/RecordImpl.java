@@ -591,7 +591,7 @@ public abstract class RecordImpl implements Record {
     * @return null if there is no record.
     * @throws Exception
     */
-   protected Record getSSRelatedRecord(JoinField joinField)   throws Exception {
+   public Record getSSRelatedRecord(JoinField joinField)   throws Exception {
       if (mutation == null || !mutation.isSingleSelectFieldMutated(joinField)) {
          return this.getExistingSSRecord(joinField.getFieldId());
       }
@@ -599,7 +599,7 @@ public abstract class RecordImpl implements Record {
    }
 
    @SuppressWarnings("unchecked")
-   protected List<Record> getMSRelatedRecords(JoinField joinField, List<SortField> sortFields) throws Exception {
+   public List<Record> getMSRelatedRecords(JoinField joinField, List<SortField> sortFields) throws Exception {
       List<Record> records;
       if (mutation == null || !mutation.isMultiSelectRelatedFieldMutated(joinField)) {
          records = this.getExistingMSRecords(joinField.getFieldId());
@@ -894,7 +894,7 @@ public abstract class RecordImpl implements Record {
    @Override
    public abstract void removeValue(String fieldName, Object value) throws Exception;
 
-   protected abstract void setValueBasicField(Long fieldId, Object value) throws DataAccessException, MissingMetaObjectException;
+   public abstract void setValueBasicField(Long fieldId, Object value) throws DataAccessException, MissingMetaObjectException;
 
    protected void setValueSSField(JoinField joinField, Object value) {
       RecordMutation mutation = getNotNullMutation();

@@ -176,7 +176,8 @@ public abstract class ZCConnector extends ZCIntegService {
         SOFT_DEPRECATION(4),
         DRAFT(10),
         REQUEST_FOR_APPROVAL(11),
-        REQUEST_FOR_PUBLISH(12);
+        REQUEST_FOR_PUBLISH(12),
+        BETA_APPROVED(13);
 
         private int value;
 

@@ -149,7 +149,7 @@ public class ConnectorAction extends ActionExecutor{
 	public void create() {
 		try {
 			ConnectorInfo connectorInfo = ConnectorUtil.populateConnectorDto((new JSONObject(new JSONTokener(request.getInputStream()))).getJSONObject("connector"), null);
-			connectorInfo.setStatus(ZCConnector.Status.DRAFT);
+			connectorInfo.setStatus(com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion.Status.DRAFT);
 			connectorInfo.setIsDefault(true);
 			ConnectorProcessor.getInstance(provisionType).addConnector(connectorInfo);
 			// responseJson is replaced here, so an exception after this line marks the connector
@@ -226,7 +226,7 @@ public class ConnectorAction extends ActionExecutor{
 	public void fetch() {
 		try {
 			JSONObject serviceDetails = new JSONObject();
-			List<ServiceInfo> serviceList = ZCIntegServices.getInstance(provisionType).fetchAll();
+			List<? extends ServiceInfo> serviceList = ZCIntegServices.getInstance(provisionType).fetchAll();
 			for(ServiceInfo service : serviceList) {
 				serviceDetails.put(service.getServiceId().toString(), service.getDisplayName());
 			}

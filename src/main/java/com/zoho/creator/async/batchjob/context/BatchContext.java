@@ -8,7 +8,7 @@ import com.zoho.creator.async.batchjob.util.BatchEnums;
 import com.zoho.creator.async.batchjob.util.BatchJobDBUtil;
 import com.zoho.creator.async.common.ExecutableContext;
 import com.zoho.creator.async.exception.AsyncException;
-import com.zoho.creator.cpa.clib.Pair;
+import com.zoho.commons.ds.collection.Pair;
 import com.zoho.creator.functionbean.util.FnBeanEnums;
 
 import java.util.Collections;
@@ -32,6 +32,7 @@ public class BatchContext extends ExecutableContext {
     private BatchEnums.FailedBlock[] failedBlocks;
     private String errorTrace;
     private Object jobDetail;
+    private BatchBlockUsageHolder batchBlockUsageHolder;
     /**
      * Package-private, so contexts are built only from within this package. Each context gets its
      * own empty StateHolder.
@@ -141,6 +142,14 @@ public class BatchContext extends ExecutableContext {
 
     public void setJobDetail(Object jobDetail) {
         this.jobDetail = jobDetail;
+    }
+
+    public BatchBlockUsageHolder getBatchBlockUsageHolder() {
+        return batchBlockUsageHolder;
+    }
+
+    public void setBatchBlockUsageHolder(BatchBlockUsageHolder batchBlockUsageHolder) {
+        this.batchBlockUsageHolder = batchBlockUsageHolder;
     }
 
     /**

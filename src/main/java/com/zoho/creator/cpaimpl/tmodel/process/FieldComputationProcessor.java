@@ -1,7 +1,7 @@
 package com.zoho.creator.cpaimpl.tmodel.process;
 
 import com.google.common.base.Stopwatch;
-import com.zoho.creator.cpa.field.internal.FormJoinRelatedField;
+import com.zoho.creator.cpa.field.FormJoinRelatedField;
 import com.zoho.creator.cpa.interfaces.Record;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpaimpl.cache.MetaCacheHolder;

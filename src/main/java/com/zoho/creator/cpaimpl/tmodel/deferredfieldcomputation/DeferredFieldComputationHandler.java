@@ -131,7 +131,7 @@ public abstract class DeferredFieldComputationHandler implements FieldComputatio
 			// filled.
 			do
 			{
-				recordSet.getRecords().forEachRemaining(rethrow(optionalRecord -> optionalRecord.ifPresent(rethrow(record ->
+				recordSet.getRecords().forEachRemaining(rethrow((java.util.Optional<com.zoho.creator.cpa.interfaces.Record> optionalRecord) -> optionalRecord.ifPresent(rethrow(record ->
 				{
 					this.doComputations((RecordImpl) record);
 					if(shouldPersistRecords)

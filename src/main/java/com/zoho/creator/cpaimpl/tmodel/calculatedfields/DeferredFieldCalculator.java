@@ -62,7 +62,7 @@ public class DeferredFieldCalculator {
 				
 				// Messages are keyed by the current space id, which the consumer uses as its data
 				// space name.
-				partitions.forEach(LuckyLambdas.rethrow(proto -> ZQueueProducer.send(fieldType.getTopicName(), AppCreatorUtil.getZohoSpaceId(), proto)));
+				partitions.forEach(LuckyLambdas.<FieldCalculationInput>rethrow(proto -> ZQueueProducer.send(fieldType.getTopicName(), AppCreatorUtil.getZohoSpaceId(), proto)));
 
 			}));
 		}
