@@ -5,6 +5,7 @@ import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.ds.query.AlterTableQuery;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
 import com.zoho.creator.cpa.ddl.persistence.DDLPersistence;
 import com.zoho.creator.cpa.persistence.PersistenceBean;
 
@@ -44,6 +45,11 @@ public class DDLPersistenceImpl implements DDLPersistence
 		// The bean is looked up by name on every call and is not cached.
 		PersistenceBean requiresBean = (PersistenceBean) BeanUtil.lookup("CPAPersistenceBean");
 		requiresBean.alterTableAndUpdateMickeyMeta(alterTableQuery);
+	}
+
+	public void add(DataObject dataObject) throws DataAccessException
+	{
+		AppCreatorUtil.getPersistence().add(dataObject);
 	}
 
 }
