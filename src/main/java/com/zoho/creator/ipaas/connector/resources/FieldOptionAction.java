@@ -34,7 +34,7 @@ public class FieldOptionAction extends ActionExecutor
 	public void update() throws Exception
 	{
 		// The entity reference names the option to change. The body must carry an "option" object.
-		ConnectorProcessor.getInstance(provisionType).updateResourceFieldOption(getEntityReference(), new JSONObject(new JSONTokener(request.getInputStream())).getJSONObject("option"), Long.parseLong(getFieldId()));
+		ConnectorProcessor.getInstance(provisionType).updateResourceFieldOption(getEntityReference(), new JSONObject(new JSONTokener(request.getInputStream())).getJSONObject("option"), Long.parseLong(getFieldId()), false);
 	}
 
 	@Override
