@@ -7,6 +7,7 @@ import com.zoho.creator.iengine.constants.APIConstants.Connection;
 import com.zoho.creator.iengine.constants.APIConstants.ConnectionAuthorization;
 import com.zoho.creator.iengine.constants.ConnectionConstants;
 import com.zoho.creator.iengine.constants.ConnectionConstants.MandatoryParam;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
 import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion.DeploymentType;
 import com.zoho.creator.iengine.dto.IntegResponseInfo;
@@ -214,7 +215,7 @@ public class ConnectionIntegrator extends ZohoFlowProxy<ConnectionAPI> {
 		Map<String, String> connectionMap = new HashMap<String, String>();
 		connectionMap.put(Connection.DISPLAY_NAME.getKey(), connectionInfo.getDisplayName());
 		connectionMap.put(Connection.IS_USERBASED.getKey(), Boolean.toString(connectionInfo.isUserBased()));
-		ZCIntegServiceVersion connectedService = connectionInfo.getConnector();
+		ZCConnector connectedService = connectionInfo.getConnector();
 		
 		// populate connected actions
 		if (connectedService.getHasActions() && connectionInfo.getConnectedActions() != null && connectionInfo.getConnectedActions().size() > 0) 
@@ -259,7 +260,7 @@ public class ConnectionIntegrator extends ZohoFlowProxy<ConnectionAPI> {
 				}
 				
 				// populate agent_id for on-premise services
-				if (connectedService.getDeploymentType() == DeploymentType.ONPREMISE && authInfo.has("agent_id")) {
+				if (connectedService.getDeploymentType() == ZCConnector.DeploymentType.ON_PREMISE && authInfo.has("agent_id")) {
 					connectionMap.put("agent_id", authInfo.optString("agent_id"));
 				}
 			}
