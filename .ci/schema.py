@@ -10,7 +10,7 @@ tables={}
 skipped=collections.Counter()
 for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
     src=open(f,encoding='utf-8',errors='replace').read()
-    m=re.search(r'getTableNameInDataBase\(\)\s*\{(?:\s*//[^\n]*)*\s*return\s+"(\w+)"',src) or re.search(r'new Row\(\s*"(\w+)"\s*\)',src) or re.search(r'TABLE_NAME\s*=\s*"(\w+)"',src)
+    m=re.search(r'getTableNameInDataBase\s*\(\)\s*\{(?:\s*//[^\n]*)*\s*return\s+"(\w+)"',src) or re.search(r'new Row\(\s*"(\w+)"\s*\)',src) or re.search(r'TABLE_NAME\s*=\s*"(\w+)"',src)
     if not m: skipped['no table']+=1; continue
     t=m.group(1)
     if t.lower() in tables: continue
