@@ -1,0 +1,63 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+import com.adventnet.iam.OnpremiseIAMProxy;
+
+/** The REST handlers under /api/v1 on good input: what one call stores is read back by a second. */
+class RestHandlersOnGoodInputTest
+{
+	private static HttpResponse<String> call(String method, String path, String body) throws Exception
+	{
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/" + path));
+		if(body == null)
+		{
+			// A request that changes something carries the CSRF cookie and header, with or without a body.
+			return TestServer.send(request.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").method(method, HttpRequest.BodyPublishers.noBody()));
+		}
+		return TestServer.send(TestServer.json(request, method, body));
+	}
+
+	private static JSONObject answer(HttpResponse<String> response)
+	{
+		assertTrue(response.body().startsWith("{"), response.statusCode() + " " + response.body());
+		return new JSONObject(response.body());
+	}
+
+	@Test
+	void mailServerSettingsAreSavedListedHandedToTheAccountsServiceAndDeleted() throws Exception
+	{
+		String path = "onpremise/1/setup/1/mailserver";
+		answer(call("POST", path, "{\"mailserver\":{\"primary_mailServerSettingsId\":\"1\",\"primary_serverAddress\":\"localhost\",\"primary_portNumber\":2525,"
+				+ "\"primary_timeout\":30,\"primary_fromEmailAddress\":\"admin@example.com\",\"primary_toEmailAddress\":\"ops@example.com\","
+				+ "\"primary_username\":\"admin\",\"primary_secureConnectionProtocol\":\"NONE\"}}"));
+		try
+		{
+			assertEquals(List.of("localhost"), TestServer.sql("SELECT SERVER_ADDRESS FROM Mail_Server_Settings WHERE MAIL_SERVER_SETTINGS_ID = 1"));
+			JSONObject saved = answer(call("GET", path, null)).getJSONArray("mailserver").getJSONObject(0);
+			assertEquals("2525", saved.getString("primary_portNumber"));
+			assertEquals(30, saved.getInt("primary_timeout"));
+			assertEquals("ops@example.com", saved.getString("primary_toEmailAddress"));
+			Map<String, String> handedOn = OnpremiseIAMProxy.getIAMInstance().getOnpremiseAPI().getMailSystemConfigurations();
+			assertEquals("admin@example.com", handedOn.get("from"));
+			assertEquals("2525", handedOn.get("port"));
+		}
+		finally
+		{
+			assertEquals(200, call("DELETE", path, null).statusCode());
+		}
+		assertTrue(answer(call("GET", path, null)).getJSONArray("mailserver").getJSONObject(0).isEmpty());
+		assertEquals(List.of(), TestServer.sql("SELECT SERVER_ADDRESS FROM Mail_Server_Settings"));
+		assertTrue(OnpremiseIAMProxy.getIAMInstance().getOnpremiseAPI().getMailSystemConfigurations().isEmpty());
+	}
+}
