@@ -6,8 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.bouncycastle.openssl.PEMParser;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -59,5 +68,48 @@ class RestHandlersOnGoodInputTest
 		assertTrue(answer(call("GET", path, null)).getJSONArray("mailserver").getJSONObject(0).isEmpty());
 		assertEquals(List.of(), TestServer.sql("SELECT SERVER_ADDRESS FROM Mail_Server_Settings"));
 		assertTrue(OnpremiseIAMProxy.getIAMInstance().getOnpremiseAPI().getMailSystemConfigurations().isEmpty());
+	}
+
+	@Test
+	void certificateSigningRequestIsDownloadedAsAZipOfTheRequestAndItsKey() throws Exception
+	{
+		HttpResponse<byte[]> response = java.net.http.HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(TestServer.base()
+				+ "/api/v1/onpremise/1/setup/1/csr/1/generate?commonName=apps.example.com&organization=Example&organizationUnit=IT&city=Chennai&state=TN&country=India")).build(),
+				HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals("application/zip", response.headers().firstValue("Content-Type").orElse(null));
+		List<String> names = new ArrayList<>();
+		PKCS10CertificationRequest request = null;
+		try(ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(response.body())))
+		{
+			for(ZipEntry entry; (entry = zip.getNextEntry()) != null;)
+			{
+				names.add(entry.getName().substring(entry.getName().indexOf('/') + 1));
+				if(entry.getName().endsWith(".csr"))
+				{
+					request = (PKCS10CertificationRequest) new PEMParser(new InputStreamReader(new ByteArrayInputStream(zip.readAllBytes()), StandardCharsets.US_ASCII)).readObject();
+				}
+			}
+		}
+		assertEquals(List.of("apps_example_com.csr", "apps_example_com.key"), names);
+		assertTrue(request.getSubject().toString().contains("CN=apps.example.com"), request.getSubject().toString());
+		assertTrue(request.getSubject().toString().contains("C=IN"), request.getSubject().toString());
+	}
+
+	@Test
+	void customApiLinkNameIsSuggestedFromTheDisplayName() throws Exception
+	{
+		assertEquals("Order_Sync", answer(call("GET", "orgs/1/generatecustomapilinkname?display_name=Order%20Sync", null)).getJSONArray("generatecustomapilinkname").getJSONObject(0).getString("link_name"));
+	}
+
+	@Test
+	void taskQueueLinkNameIsSuggestedFromTheDisplayName() throws Exception
+	{
+		assertEquals("Nightly_Jobs", answer(call("GET", "orgs/1/generatetaskqueuelinkname?display_name=Nightly%20Jobs!", null)).getJSONArray("generatetaskqueuelinkname").getJSONObject(0).getString("link_name"));
+	}
+
+	@Test
+	void aiSkillLinkNameIsSuggestedFromTheDisplayName() throws Exception
+	{
+		assertEquals("ticket_triage", answer(call("GET", "orgs/1/generateaiskilllinkname?display_name=Ticket%20Triage", null)).getJSONArray("generateaiskilllinkname").getJSONObject(0).getString("link_name"));
 	}
 }

@@ -206,8 +206,13 @@ public class ICRESTManager {
 	}
 
 	public static void writeResponse(HttpServletRequest request, HttpServletResponse response, ICRESTMetaData rmd, ICRESTRepresentation rr) throws IOException {
-		if (rr.getData() instanceof DownloadableResourceObject) {
-			DownloadableResourceObject file = (DownloadableResourceObject) rr.getData();
+		Object data = rr.getData();
+		// A handler's fetchAll hands a file over as the only object of its list.
+		if (data instanceof List && ((List<?>) data).size() == 1 && ((List<?>) data).get(0) instanceof DownloadableResourceObject) {
+			data = ((List<?>) data).get(0);
+		}
+		if (data instanceof DownloadableResourceObject) {
+			DownloadableResourceObject file = (DownloadableResourceObject) data;
 			response.setStatus(HttpServletResponse.SC_OK);
 			response.setContentType(file.getContentType());
 			if (file.getFileName() != null) {
