@@ -220,9 +220,6 @@ public class AppCreatorUtil {
 	public static Long getZohoSpaceId() {
 		try {
 			return MetaManagerBeanImpl.getInstance().getZohoSpaceId();
-		} catch (NullPointerException e) {
-			// No Account_Info row yet: no space has been signed up (the on-premise signup asks for this).
-			return null;
 		} catch (DataAccessException e) {
 			throw new IllegalStateException("Unable to read the space id", e);
 		}

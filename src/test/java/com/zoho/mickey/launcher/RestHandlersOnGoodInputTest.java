@@ -3,12 +3,15 @@ package com.zoho.mickey.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.io.ByteArrayInputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -111,5 +114,71 @@ class RestHandlersOnGoodInputTest
 	void aiSkillLinkNameIsSuggestedFromTheDisplayName() throws Exception
 	{
 		assertEquals("ticket_triage", answer(call("GET", "orgs/1/generateaiskilllinkname?display_name=Ticket%20Triage", null)).getJSONArray("generateaiskilllinkname").getJSONObject(0).getString("link_name"));
+	}
+
+	@Test
+	void criteriaBuilderJoinsTheConditionsItIsGivenIntoOneCriteria() throws Exception
+	{
+		String conditions = "conditionMap(c1).criteriaField=Amount&conditionMap(c1).relOperator=21&conditionMap(c1).inputValue=100"
+				+ "&conditionMap(c2).conditionalOperator=%26%26&conditionMap(c2).criteriaField=Name&conditionMap(c2).relOperator=26&conditionMap(c2).inputValue=%22Ann%22";
+		JSONObject criteria = answer(call("POST", "orgs/1/criteriabuilder/1/criteriavalue?" + conditions, "{\"criteriavalue\":{}}")).getJSONObject("criteriavalue");
+		assertEquals("((Amount > 100) && (Name.contains(\"Ann\")))", criteria.getJSONObject("data").getString("CRITERIA"));
+	}
+
+	@Test
+	void portalCustomerImportPreviewListsTheValidAddressesOfTheUploadedFile() throws Exception
+	{
+		byte[] file = "Email,Name\r\nAnn@Example.com,Ann\r\nbob@example.com,Bob\r\nann@example.com,Ann again\r\n".getBytes(StandardCharsets.UTF_8);
+		JSONObject preview = answer(upload("orgs/1/portals/7/previewimport", "uploadFile", "customers.csv", file)).getJSONObject("previewimport");
+		assertEquals("ann@example.com,bob@example.com", preview.getString("emailsToAdd"), preview.toString());
+		assertTrue(preview.getBoolean("isInvalidEntriesPresent"));
+		assertTrue(preview.getBoolean("isDuplicateEntriesPresent"));
+	}
+
+	@Test
+	void keystoreAliasesOfTheUploadedKeystoreAreListed() throws Exception
+	{
+		JSONObject aliases = answer(upload("onpremise/1/setup/1/ssl/1/keystore/1/aliases", "serverCertificate", "server.p12", keystore(), "keystorePassword", "secret123"))
+				.getJSONObject("aliases");
+		JSONObject alias = aliases.getJSONArray("keystoreAliasList").getJSONObject(0);
+		assertEquals("server", alias.getString("alias"), aliases.toString());
+		assertEquals("apps.example.com", alias.getString("commonName"));
+	}
+
+	@Test
+	void certificateDetailsOfTheUploadedKeystoreAreRead() throws Exception
+	{
+		JSONObject details = answer(upload("onpremise/1/setup/1/ssl/1/certificate/1/details", "serverCertificate", "server.p12", keystore(), "keystorePassword", "secret123",
+				"keystoreAlias", "server")).getJSONObject("details").getJSONObject("certificateDetails");
+		assertEquals("apps.example.com", details.getString("CertificateName"), details.toString());
+		assertEquals("www.example.com", details.getString("SAN").trim());
+	}
+
+	/** A PKCS12 keystore with one private key entry "server" (a self-signed certificate for apps.example.com), made by keytool. */
+	private static byte[] keystore() throws Exception
+	{
+		Path file = Files.createTempDirectory("rest-handlers").resolve("server.p12");
+		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "server", "-keyalg", "RSA",
+				"-dname", "CN=apps.example.com, O=Example, C=IN", "-ext", "SAN=dns:www.example.com", "-storetype", "PKCS12", "-keystore", file.toString(),
+				"-storepass", "secret123").redirectErrorStream(true).start();
+		assertEquals(0, keytool.waitFor(), new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		return Files.readAllBytes(file);
+	}
+
+	/** Posts the file (and the form fields, name and value in turn) as a multipart form, as a browser uploads it. */
+	private static HttpResponse<String> upload(String path, String field, String fileName, byte[] content, String... fields) throws Exception
+	{
+		String boundary = "----rest-handlers-test";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for(int i = 0; i < fields.length; i += 2)
+		{
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+				.getBytes(StandardCharsets.UTF_8));
+		body.write(content);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/" + path)).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())));
 	}
 }

@@ -127,7 +127,8 @@ public class SecurityFilter implements Filter {
 					wrapper.setAttribute("MULTIPART_PARAM_" + item.getFieldName(), item.getString("UTF-8"));
 					continue;
 				}
-				File f = File.createTempFile("upload", ".tmp");
+				// The program points java.io.tmpdir at the server's "custom" folder, which may not be made yet.
+				File f = File.createTempFile("upload", ".tmp", java.nio.file.Files.createDirectories(new File(System.getProperty("java.io.tmpdir")).toPath()).toFile());
 				temp.add(f);
 				item.write(f);
 				String detected = java.nio.file.Files.probeContentType(f.toPath());

@@ -18,6 +18,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.adventnet.iam.security.SecurityRequestWrapper;
+import com.adventnet.iam.security.UploadedFileItem;
 import com.zoho.iam.rest.exception.ICRESTErrorCode;
 import com.zoho.iam.rest.exception.ICRESTException;
 import com.zoho.iam.rest.metadata.ICRESTMetaData;
@@ -89,6 +91,20 @@ public class ICRESTManager {
 	}
 
 	private static Object readBody(HttpServletRequest request, String resourceName) throws IOException {
+		SecurityRequestWrapper wrapper = SecurityRequestWrapper.getInstance(request);
+		if (wrapper.isMultipartRequest()) {
+			// The security layer has read the parts: each file and form field goes to the handler under its name.
+			ResourceObject form = new ResourceObject();
+			for (UploadedFileItem file : wrapper.getMultipartFiles()) {
+				form.put(file.getFieldName(), file);
+			}
+			for (String name : java.util.Collections.list(request.getAttributeNames())) {
+				if (name.startsWith("MULTIPART_PARAM_")) {
+					form.put(name.substring("MULTIPART_PARAM_".length()), request.getAttribute(name));
+				}
+			}
+			return form;
+		}
 		StringBuilder sb = new StringBuilder();
 		try (BufferedReader reader = request.getReader()) {
 			String line;
@@ -149,7 +165,7 @@ public class ICRESTManager {
 					}
 					rr.setData(h.createAll(uri, list));
 				} else {
-					rr.setData(h.create(uri, new ResourceObject((JSONObject) body)));
+					rr.setData(h.create(uri, body instanceof ResourceObject ? (ResourceObject) body : new ResourceObject((JSONObject) body)));
 				}
 				rr.setHttpStatus(HttpServletResponse.SC_CREATED);
 				break;
@@ -157,7 +173,7 @@ public class ICRESTManager {
 			case PUT:
 			case PATCH: {
 				Object body = readBody(request, uri.getRMD().getResourceName());
-				ResourceObject ro = new ResourceObject(body instanceof JSONObject ? (JSONObject) body : new JSONObject());
+				ResourceObject ro = body instanceof ResourceObject ? (ResourceObject) body : new ResourceObject(body instanceof JSONObject ? (JSONObject) body : new JSONObject());
 				if (identifier != null) {
 					rr.setData(h.update(uri, identifier, ro));
 				} else {
