@@ -154,6 +154,19 @@ class RestHandlersOnGoodInputTest
 		assertEquals("www.example.com", details.getString("SAN").trim());
 	}
 
+	@Test
+	void timeZonesAreListedWithTheirOffsetInTheLanguageOfTheRequest() throws Exception
+	{
+		HttpResponse<String> response = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/timezonedetails")).header("Accept-Language", "fr-FR"));
+		JSONObject india = null;
+		for(Object zone : answer(response).getJSONArray("timezonedetails"))
+		{
+			india = "Asia/Kolkata".equals(((JSONObject) zone).getString("id")) ? (JSONObject) zone : india;
+		}
+		assertEquals("GMT +05:30", india.getString("gmt_time_stamp"));
+		assertEquals("heure de l\u2019Inde", india.getString("display_name"));
+	}
+
 	/** A PKCS12 keystore with one private key entry "server" (a self-signed certificate for apps.example.com), made by keytool. */
 	private static byte[] keystore() throws Exception
 	{
