@@ -170,7 +170,7 @@ class RestHandlersOnGoodInputTest
 	/** A PKCS12 keystore with one private key entry "server" (a self-signed certificate for apps.example.com), made by keytool. */
 	private static byte[] keystore() throws Exception
 	{
-		Path file = Files.createTempDirectory("rest-handlers").resolve("server.p12");
+		Path file = Files.createTempDirectory(Path.of("target"), "rest-handlers").resolve("server.p12");
 		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "server", "-keyalg", "RSA",
 				"-dname", "CN=apps.example.com, O=Example, C=IN", "-ext", "SAN=dns:www.example.com", "-storetype", "PKCS12", "-keystore", file.toString(),
 				"-storepass", "secret123").redirectErrorStream(true).start();

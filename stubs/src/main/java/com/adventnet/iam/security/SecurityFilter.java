@@ -34,9 +34,12 @@ public class SecurityFilter implements Filter {
 
 	private boolean csrfCheck = true;
 	private long uploadMax = 100L * 1024 * 1024;
+	/** The web application's own temporary folder (the program points java.io.tmpdir at a server folder that may not exist). */
+	private File uploadDir;
 
 	@Override
 	public void init(FilterConfig config) {
+		uploadDir = (File) config.getServletContext().getAttribute(javax.servlet.ServletContext.TEMPDIR);
 		if (config.getInitParameter("csrf.check") != null) {
 			csrfCheck = Boolean.parseBoolean(config.getInitParameter("csrf.check"));
 		}
@@ -118,7 +121,7 @@ public class SecurityFilter implements Filter {
 	}
 
 	private void readUploads(SecurityRequestWrapper wrapper, List<File> temp) throws ServletException {
-		ServletFileUpload upload = new ServletFileUpload(new DiskFileItemFactory());
+		ServletFileUpload upload = new ServletFileUpload(new DiskFileItemFactory(DiskFileItemFactory.DEFAULT_SIZE_THRESHOLD, uploadDir));
 		upload.setSizeMax(uploadMax);
 		List<UploadedFileItem> files = new ArrayList<>();
 		try {
@@ -127,8 +130,7 @@ public class SecurityFilter implements Filter {
 					wrapper.setAttribute("MULTIPART_PARAM_" + item.getFieldName(), item.getString("UTF-8"));
 					continue;
 				}
-				// The program points java.io.tmpdir at the server's "custom" folder, which may not be made yet.
-				File f = File.createTempFile("upload", ".tmp", java.nio.file.Files.createDirectories(new File(System.getProperty("java.io.tmpdir")).toPath()).toFile());
+				File f = File.createTempFile("upload", ".tmp", uploadDir);
 				temp.add(f);
 				item.write(f);
 				String detected = java.nio.file.Files.probeContentType(f.toPath());
