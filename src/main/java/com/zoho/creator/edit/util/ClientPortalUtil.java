@@ -24,6 +24,7 @@ import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.connections.ConnectionInterfaceImpl;
 import com.zoho.creator.entitymodel.appcreator.Customer_Portals;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
+import com.zoho.creator.authz.internal.manager.PortalUserManagerImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pricing.util.FeatureUtil;
@@ -2264,6 +2265,12 @@ public class ClientPortalUtil {
 	    public static boolean isPortalUser(Long userId) throws MissingMetaObjectException, Exception {
 	        return ZCAccountUsers.getInstance().isPortalUser(userId);
 	    }
+    public static JSONObject addPortalUsers(String appLinkName, String[] emailIds, Long profileId) throws Exception{
+    	List<String> emailIdsList = List.of(emailIds);
+    	ZCApplication zcApplication = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+    	JSONObject resultJSON = PortalUserManagerImpl.getInstance(zcApplication.getApplicationId()).addUsers(emailIdsList, profileId, true).getUIResponseJSON();
+    	return resultJSON;
+    }
     public static JSONObject addPortalUsers(String[] appLinkNames,String[] emailIds,Long profileId ,Boolean isOrg, HttpServletRequest request) throws Exception {
     	// Invitations are sent by default.
     	return addPortalUsers(appLinkNames, emailIds, profileId, isOrg, true, request);

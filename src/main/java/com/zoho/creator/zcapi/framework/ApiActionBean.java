@@ -40,6 +40,11 @@ public class ApiActionBean extends ActionSupport implements ServletRequestAware,
 	private long documentId;
 
 	private String documentAction;
+	private String fieldLinkName;
+	private String connectorLinkName;
+	private String resourceLinkName;
+	private String apiVersion;
+	private String domainId;
 
 	/**
 	 * Stays null when no job id was bound.
@@ -233,5 +238,49 @@ public class ApiActionBean extends ActionSupport implements ServletRequestAware,
 
 	public void setJobId(Long jobId) {
 		this.jobId = jobId;
+	}
+
+	public String getSharedByDisp() {
+		return this.getBaseContext().getSharedByDisp();
+	}
+
+	public void setFieldLinkName(String fieldLinkName) {
+		this.fieldLinkName = fieldLinkName;
+	}
+
+	public String getFieldLinkName() {
+		return fieldLinkName;
+	}
+
+	public String getResourceLinkName() {
+		return resourceLinkName;
+	}
+
+	public void setResourceLinkName(String resourceLinkName) {
+		this.resourceLinkName = resourceLinkName;
+	}
+
+	public void setConnectorLinkName(String connectorLinkName) {
+		this.connectorLinkName = connectorLinkName;
+	}
+
+	public String getConnectorLinkName() {
+		return connectorLinkName;
+	}
+
+	public void setZcApiVersion(String zcVersion) {
+		this.apiVersion = zcVersion.substring(1);
+	}
+
+	public String getApiVersion() {
+		return apiVersion;
+	}
+
+	public String getDomainId() {
+		return domainId;
+	}
+
+	public void setDomainId(String domainId) {
+		this.domainId = domainId;
 	}
 }

@@ -31,7 +31,7 @@ public class UpdateAccountVerificationTemplateInIAM implements Command {
             JSONObject templateVerificationJSON = ClientPortalUtil.getDefaultEmailTemplateJson(ClientPortalUtil.TEMPLATE_ACCOUNT_VERIFICATION, CreatorIAMUtil.getCurrentRequest());
             // The template JSON must hold "subject" and "message". A missing key throws
             // JSONException, which the catch below logs.
-            ClientPortalUtil.updatePortalEmailNotifications(zcApplication.getApplicationLinkName(), ClientPortalUtil.TEMPLATE_ACCOUNT_VERIFICATION, templateVerificationJSON.get("subject").toString(), templateVerificationJSON.get("message").toString(), AppCreatorUtil.getZohoSpaceId().toString());
+            ClientPortalUtil.updatePortalEmailNotifications(zcApplication.getApplicationLinkName(), ClientPortalUtil.TEMPLATE_ACCOUNT_VERIFICATION, templateVerificationJSON.get("subject").toString(), templateVerificationJSON.get("message").toString(), AppCreatorUtil.getZohoSpaceId().toString(), CreatorIAMUtil.getCurrentZuid().toString());
         } catch (Exception e) {
             // Failures are only logged, so the chain continues.
             LOGGER.log(Level.SEVERE, "Exception while updating reset password template" ,e);

@@ -30,7 +30,7 @@ public class UpdateResetPasswordTemplatesInIAM implements Command {
 			JSONObject templateJSON = ClientPortalUtil.getDefaultEmailTemplateJson(ClientPortalUtil.TEMPLATE_RESET_PASS, CreatorIAMUtil.getCurrentRequest());
 			ClientPortalUtil.updatePortalEmailNotifications(zcApplication.getApplicationLinkName(), ClientPortalUtil.TEMPLATE_RESET_PASS,
 					templateJSON.get("subject").toString(), templateJSON.get("message").toString(),
-					AppCreatorUtil.getZohoSpaceId().toString());
+					AppCreatorUtil.getZohoSpaceId().toString(), CreatorIAMUtil.getCurrentZuid().toString());
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception while updating reset password template", e);
 		}

@@ -11,7 +11,7 @@ import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.io.IOException;
@@ -94,7 +94,7 @@ public class AddDeveloperApi extends Action {
 					if(isOrg) 
 					{
 						String loginUserEmail = baseContext.getLoginUserMailId();
-						ZCResource resource = mmb.getResource(application.getApplicationId());
+						ZCAppResource resource = mmb.getResource(application.getApplicationId());
 						Application_Owner appOwner = resource.getApplicationOwner();
 						Long appOwnerId = appOwner != null  ? appOwner.getUserId() : null;
 						Long loginUserId = ZCAccountUsers.getInstance().getUserIdFromEmailid(loginUserEmail);

@@ -197,7 +197,7 @@ public class BlueprintActionApi extends ApiActionBean {
 			responseArray = wef.getResponseArray();
 			logger.log(Level.SEVERE,"Error in executing transition action",wef);
 		}
-		JSONObject responseObj = ApiResponseParser.getInstance().formatWorkflowResponse(responseArray, blueprintForm, getZCVersion(), agentType);
+		JSONObject responseObj = ApiResponseParser.getInstance().formatWorkflowResponse(responseArray, blueprintForm, getZCVersion());
 		writeToStream(responseObj);
 	}
 }

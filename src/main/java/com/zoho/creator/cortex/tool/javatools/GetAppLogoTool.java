@@ -6,7 +6,7 @@ import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.metaobject.ZCApplication;
 
-import java.util.Map;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -32,12 +32,12 @@ public class GetAppLogoTool extends JavaTool {
 			// Icon details are renamed to camelCase keys. Both colours come from the "_actual"
 			// theme entries. A key absent from the map gives null, and the JSON then omits that
 			// key.
-			Map<String, String> logoDetails = ZohoCreatorUtil.getAppIconDetails(zcApplication);
+			List<String> logoDetails = ZohoCreatorUtil.getAppIconDetails(zcApplication);
 			JSONObject appLogoDetails = new JSONObject();
-			appLogoDetails.put("logoType", logoDetails.get("app_icon_type"));
-			appLogoDetails.put("logoValue", logoDetails.get("app_icon_value"));
-			appLogoDetails.put("backgroundColor", logoDetails.get("app_icon_theme_actual"));
-			appLogoDetails.put("foregroundColor", logoDetails.get("app_icon_foreground_theme_actual"));
+			appLogoDetails.put("logoType", logoDetails.get(0));
+			appLogoDetails.put("logoValue", logoDetails.get(1));
+			appLogoDetails.put("backgroundColor", logoDetails.get(2));
+			appLogoDetails.put("foregroundColor", logoDetails.get(3));
 			return ToolResponse.success(GetAppLogoTool.class.getName(), appLogoDetails.toString());
 		} catch(Exception e) {
 			LOGGER.log(Level.SEVERE, "Error in GetAppLogoTool execution", e);

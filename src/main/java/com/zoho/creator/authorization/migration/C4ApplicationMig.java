@@ -3,7 +3,7 @@ package com.zoho.creator.authorization.migration;
 import com.zoho.creator.entitymodel.appcreator.Profiles;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCSharedComponent;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class C4ApplicationMig
 		{
 			this.appId = appId;
 			MetaManagerBean metaManagerBean = MetaManagerBeanImpl.getInstance();
-			ZCResource zcResource = metaManagerBean.getResource(appId);
+			ZCAppResource zcResource = metaManagerBean.getResource(appId);
 			Iterator<Profiles> profilesList = zcResource.getProfileEntities(); 
 			while(profilesList.hasNext())
 			{

@@ -62,7 +62,7 @@ public class PrivateShareDeploymentService
    
     // Only packages in ACTIVE status are returned. An app with none yields an empty list.
     DeploymentAppVersionSearchTerms deployableVersionSearchTerms = DeploymentAppVersionSearchTerms.newBuilder()
-        .setAppId(devAppId).setDeploymentPackageStatus(PackageConstants.DeploymentPackageStatus.ACTIVE).build();
+        .setAppId(devAppId).setDeploymentPackageStatus(Set.of(PackageConstants.DeploymentPackageStatus.ACTIVE)).build();
 
     List<DeploymentAppVersionDTO> deployableAppVersions = new ArrayList<>();
     Iterator<Row> deployableVersionRows = DevZoneEnvironmentDAOUtil.getDeploymentAppVersionRows(deployableVersionSearchTerms, false);
@@ -285,7 +285,7 @@ public class PrivateShareDeploymentService
     // the success flag. It is never skipped when the install throws.
     DevZonePersistenceUtil
         .getPrivateShareBean(developerSpaceId, TransactionType._REQUIRES)
-        .handlePrivateShareAppDeploymentPostProcess(clientSpaceId, developerAppId, deploymentAppVersionId, isDeploymentSuccess);
+        .handlePrivateShareAppDeploymentPostProcess(clientSpaceId, developerAppId, deploymentAppVersionId, isDeploymentSuccess, true);
 
     if (!isDeploymentSuccess) {
       throw exception;

@@ -1043,11 +1043,11 @@ public class BillingMetricsUtil {
      * the client sees it missing.
      */
     public static void populateAppIconDetails(JSONObject appObj, ZCApplication app) throws Exception {
-        Map<String,String> appIconDetails = ZohoCreatorUtil.getAppIconDetails(app);
-        appObj.put("app_icon_type", appIconDetails.get("app_icon_type"));
-        appObj.put("app_icon_value", appIconDetails.get("app_icon_value"));
-        appObj.put("app_icon_theme", appIconDetails.get("app_icon_theme"));
-        appObj.put("app_icon_foreground_theme", appIconDetails.get("app_icon_foreground_theme"));
+        List<String> appIconDetails = ZohoCreatorUtil.getAppIconDetails(app);
+        appObj.put("app_icon_type", appIconDetails.get(0));
+        appObj.put("app_icon_value", appIconDetails.get(1));
+        appObj.put("app_icon_theme", appIconDetails.get(2));
+        appObj.put("app_icon_foreground_theme", appIconDetails.get(3));
     }
 
     /**

@@ -4,7 +4,7 @@ import com.zoho.creator.authorization.util.ShareSettingsUtil;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.framework.ICRESTCustomException;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
-import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.packages.v2.util.PackageUtil;
 import com.zoho.iam.rest.ICRESTResourceHandler;
 import com.zoho.iam.rest.ICRESTUri;
@@ -110,7 +110,7 @@ public class AppDemoUsersResource extends ICRESTResourceHandler {
 			Long roleId    = null;
 			
 
-			ZCResource resource = MetaManagerBeanImpl.getInstance().getResource(appId);
+			ZCAppResource resource = MetaManagerBeanImpl.getInstance().getResource(appId);
 			// A type 2 profile ignores any role_id sent and always takes the level "1" role. Other
 			// profiles need role_id in the body.
 			if (resource.getProfileEntity(profileId).getType() == 2) {
@@ -180,7 +180,7 @@ public class AppDemoUsersResource extends ICRESTResourceHandler {
 			Long profileId     = resourceObject.getLong("profile_id");
 			Long roleId        = null;
 			
-			ZCResource resource = MetaManagerBeanImpl.getInstance().getResource(appId);
+			ZCAppResource resource = MetaManagerBeanImpl.getInstance().getResource(appId);
 			if (resource.getProfileEntity(profileId).getType() == 2) {
 				roleId = resource.getRoleEntityByLevel("1").getRoleId();
 			} else {

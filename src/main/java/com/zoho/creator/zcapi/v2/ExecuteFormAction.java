@@ -100,7 +100,7 @@ public class ExecuteFormAction extends ApiActionBean {
 		} catch(WorkflowExecutionFailure e) {
 			wfResponseArray = e.getResponseArray();
 		}
-		JSONObject formatedResponseObj = ApiResponseParser.getInstance().formatWorkflowResponse(wfResponseArray, form, getZCVersion(), agentType);
+		JSONObject formatedResponseObj = ApiResponseParser.getInstance().formatWorkflowResponse(wfResponseArray, form, getZCVersion());
 		writeToStream(formatedResponseObj);
 	}
 
@@ -164,7 +164,7 @@ public class ExecuteFormAction extends ApiActionBean {
 		} catch(WorkflowExecutionFailure e) {
 			wfResponseArray = e.getResponseArray();
 		}
-		JSONObject formatedResponseObj = ApiResponseParser.getInstance().formatWorkflowResponse(wfResponseArray, form, getApiVersion(), agentType);
+		JSONObject formatedResponseObj = ApiResponseParser.getInstance().formatWorkflowResponse(wfResponseArray, form, getApiVersion());
 		writeToStream(formatedResponseObj);
 	}
 	
@@ -211,7 +211,7 @@ public class ExecuteFormAction extends ApiActionBean {
 		} catch(WorkflowExecutionFailure e) {
 			wfResponseArray = e.getResponseArray();
 		}
-		JSONObject formatedResponseObj = ApiResponseParser.getInstance().formatWorkflowResponse(wfResponseArray, form, getZCVersion(), agentType);
+		JSONObject formatedResponseObj = ApiResponseParser.getInstance().formatWorkflowResponse(wfResponseArray, form, getZCVersion());
 		writeToStream(formatedResponseObj);
 	
 	}
@@ -269,7 +269,7 @@ public class ExecuteFormAction extends ApiActionBean {
 		} catch(WorkflowExecutionFailure e) {
 			wfResponseArray = e.getResponseArray();
 		}
-		JSONObject formatedResponseObj = ApiResponseParser.getInstance().formatWorkflowResponse(wfResponseArray, form, getZCVersion(), agentType);
+		JSONObject formatedResponseObj = ApiResponseParser.getInstance().formatWorkflowResponse(wfResponseArray, form, getZCVersion());
 		writeToStream(formatedResponseObj);
 	}
 
@@ -317,7 +317,7 @@ public class ExecuteFormAction extends ApiActionBean {
 		} catch(WorkflowExecutionFailure e) {
 			wfResponseArray = e.getResponseArray();
 		}
-		JSONObject formatedResponseObj = ApiResponseParser.getInstance().formatWorkflowResponse(wfResponseArray, form, getZCVersion(), agentType);
+		JSONObject formatedResponseObj = ApiResponseParser.getInstance().formatWorkflowResponse(wfResponseArray, form, getZCVersion());
 		writeToStream(formatedResponseObj);
 	}
 	

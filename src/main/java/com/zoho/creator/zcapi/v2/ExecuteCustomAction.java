@@ -160,7 +160,7 @@ public class ExecuteCustomAction extends ApiActionBean {
                 }
         	}
 
-            JSONObject jsonObj = ApiResponseParser.getInstance().formatWorkflowResponse(responseArr, view.getBaseForm(), getZCVersion(), agentType);
+            JSONObject jsonObj = ApiResponseParser.getInstance().formatWorkflowResponse(responseArr, view.getBaseForm(), getZCVersion());
             writeToStream(jsonObj);
             
             // The response is already written, so any Throwable from the usage event is only

@@ -213,7 +213,7 @@ public class PrivateShareBeanImpl implements PrivateShareBean {
 					// The association row is created only for a first install that has none. It
 					// takes the license type and validity days from the request. Updates never
 					// touch the association.
-					PrivateShareDAOUtil.addPrivateShareAppAssociatedClientsRow(privateShareAppDeploymentRequestDO, devAppId, clientId, privateShareAppDeploymentRequest.getLicenseType().getValue(), privateShareAppDeploymentRequest.getValidityDays());
+					PrivateShareDAOUtil.addPrivateShareAppAssociatedClientsRow(privateShareAppDeploymentRequestDO, devAppId, clientId, com.zoho.creator.devzone.constant.db.PrivateShareDataModelConstants.LicenseType.valueOf(privateShareAppDeploymentRequest.getLicenseType()).getValue(), Integer.parseInt(privateShareAppDeploymentRequest.getValidityDays()));
 				}
 			}
 			
