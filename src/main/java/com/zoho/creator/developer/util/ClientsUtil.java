@@ -134,6 +134,20 @@ public class ClientsUtil {
 		DeveloperUtil.sendEmailNotification(DataModelConstants.mailApiEmailKey, clientEmail, null, subject, null, "zcdeveloper_invite_client", prop);
 	}
 
+	public static void sendClientInvitation(javax.servlet.http.HttpServletRequest request, String subject, String clientEmail) throws Exception {
+		String developerEmail = (String)request.getAttribute("loginUserEmail");
+		String userName = developerEmail.substring(0, developerEmail.indexOf("@"));
+		Long clientZuid = Long.parseLong(AppCreatorUtil.getZuidFromEmail(clientEmail));
+		Long clientSpaceID = SpaceUtil.getSpaceIdForAdminZuid(clientZuid);
+		com.zoho.creator.metaobject.ZCUsers zcuser = com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl.getInstance().getZCUsersByZuid(Long.parseLong((String)request.getAttribute("sharedBy")));
+		com.zoho.creator.metaobject.ZCUsers zcClientuser = com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl.getInstance().getZCUsersByZuid(clientSpaceID);
+		Properties prop = new Properties();
+		prop.setProperty("\\#DEVELOPERNAME", userName);
+		prop.setProperty("\\#DEVELOPEREMAIL", developerEmail);
+		prop.setProperty("\\#APPROVE_URL", DataModelConstants.CREATORURL + "/userhome/" + zcClientuser.getScreenName() + "/developer/showAddDeveloper?developerZuid=" + request.getAttribute("loginUser"));
+		DeveloperUtil.sendEmailNotification(DataModelConstants.MAILAPIEMAIL_KEY, clientEmail, null, subject, zcuser.getScreenName(), "zcdeveloper_invite_client", prop);
+	}
+
 	/**
 	 * Insert-or-update keyed on email in the current scope. A missing row is inserted as pending
 	 * with spaceId; an existing row only has its STATUS reset to pending, and spaceId is ignored.

@@ -171,7 +171,7 @@ public class SecurityUtil {
 		return f;
 	}
 
-	public static SchemaFactory getXMLSchemaFactoryFromThreadLocal() throws Exception {
+	public static SchemaFactory getXMLSchemaFactoryFromThreadLocal() {
 		return createXMLSchemaFactory(true, false);
 	}
 

@@ -66,7 +66,7 @@ import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCAccount;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.ZCPackage;
-import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCUsers;
 import com.zoho.creator.metaobject.publicmeta.ZIDDetails;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
@@ -971,7 +971,7 @@ public class Dashboard extends DashboardBean {
 				}
 				boolean allow = true;
 				if(isOrg) {
-					ZCResource resource  = (ZCResource) mmb.getResource(app.getApplicationId());
+					ZCAppResource resource  = (ZCAppResource) mmb.getResource(app.getApplicationId());
 					Long appOwnerId = (Long)appOwnersMap.get(app.getLinkName());
 					if(appOwnerId == null || (appOwnerId != null && !appOwnerId.equals(loginUserId) && !resource.isAdministratorOrDeveloper(loginUserId))) {
 						allow = false;
@@ -1837,7 +1837,7 @@ public class Dashboard extends DashboardBean {
 			}
 			
 			MetaManagerBean mmbi =  MetaManagerBeanImpl.getInstance();
-			ZCResource resource =(ZCResource) mmbi.getResource(ideAppId);
+			ZCAppResource resource =(ZCAppResource) mmbi.getResource(ideAppId);
 			Long profileID = 0L;
 			Profiles writeProf = resource.getProfileEntity("Write",1);
 			Profiles readProf= resource.getProfileEntity("Read",1);
