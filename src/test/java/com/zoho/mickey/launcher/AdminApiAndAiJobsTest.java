@@ -45,9 +45,9 @@ class AdminApiAndAiJobsTest
 	}
 
 	@Test
-	void deletionCheckOfAnUnknownAppAnswersTheGeneralMessage() throws Exception
+	void deletionCheckOfAnUnknownAppAnswersItsAlert() throws Exception
 	{
-		assertEquals("Something went wrong. Please try again.", TestServer.get("/ValidateDeleteApp!validateAppDeletion.action?appLinkName=no_such_app").body());
+		assertEquals("zc.htmlview.erralert1msg", TestServer.get("/ValidateDeleteApp!validateAppDeletion.action?appLinkName=no_such_app").body());
 	}
 
 	@Test
@@ -91,5 +91,26 @@ class AdminApiAndAiJobsTest
 	{
 		String report = TestServer.failure(TestServer.get("/ExecuteFormAction!executeOnLoad.action?appLinkName=" + APP + "&formLinkName=no_form"));
 		assertTrue(report.contains("Form does not exist"), report);
+	}
+
+	@Test
+	void verifiedDomainsAreNotListedWhileThePlanLacksDomainAuthentication() throws Exception
+	{
+		String report = TestServer.failure(TestServer.get("/DomainAuthenticationAPI.action"));
+		assertTrue(report.contains("APIV2Exception") && report.contains("DomainAuthenticationAPI.get"), report);
+	}
+
+	@Test
+	void galleryInstallOfAnUnknownAppNameIsRefused() throws Exception
+	{
+		String report = TestServer.failure(TestServer.get("/AppInstallAPI.action?appUniqueName=no_such_gallery_app"));
+		assertTrue(report.contains("APIV2Exception") && report.contains("AppInstallAPI.checkIsValidAppUniqueName"), report);
+	}
+
+	@Test
+	void blueprintTransitionsOfAnUnknownAppAreRefused() throws Exception
+	{
+		String report = TestServer.failure(TestServer.get("/BlueprintActionApi!getTransitionsForRecord.action?appLinkName=no_such_app&viewLinkName=v"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 }

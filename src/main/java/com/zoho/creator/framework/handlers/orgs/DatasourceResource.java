@@ -154,7 +154,7 @@ public class DatasourceResource extends ICRESTResourceHandler {
 				throw icrestException;
 			} else {
 				ZohoCreatorBean zohoCreatorBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBean");
-				datasource = zohoCreatorBean.createDatasource(moduleInfo);
+				datasource = ZCDataSource.getInstance(zohoCreatorBean.createDatasource(moduleInfo));
 				// A null from the bean counts as a failed create and is reported as
 				// INVALID_REQUEST_DATA.
 				if (datasource == null) {
