@@ -113,4 +113,16 @@ class AdminApiAndAiJobsTest
 		String report = TestServer.failure(TestServer.get("/BlueprintActionApi!getTransitionsForRecord.action?appLinkName=no_such_app&viewLinkName=v"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
+
+	@Test
+	void openApiDocumentOfOneTagHoldsOnlyThatTagsPaths() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/OASAction!parser.action?zcApiVersion=v2&tag_ref_id=1");
+		assertEquals("attachment; filename=data_apis_oas.json", response.headers().firstValue("Content-Disposition").orElse(""));
+		JSONObject document = new JSONObject(response.body());
+		assertEquals("3.0.0", document.getString("openapi"));
+		assertEquals("2.0", document.getJSONObject("info").getString("version"));
+		assertEquals(java.util.Set.of("/v2/{account_owner_name}/{app_link_name}/report/{report_link_name}"), document.getJSONObject("paths").keySet());
+		assertEquals("Data APIs", document.getJSONArray("tags").getJSONObject(0).getString("name"));
+	}
 }
