@@ -125,4 +125,10 @@ class AdminApiAndAiJobsTest
 		assertEquals(java.util.Set.of("/v2/{account_owner_name}/{app_link_name}/report/{report_link_name}"), document.getJSONObject("paths").keySet());
 		assertEquals("Data APIs", document.getJSONArray("tags").getJSONObject(0).getString("name"));
 	}
+
+	@Test
+	void dataSourcesOfAnOrgWithoutConnectionsAreListedEmpty() throws Exception
+	{
+		assertEquals(0, new JSONObject(TestServer.get("/api/v1/orgs/123/datasource").body()).getJSONArray("datasource").length());
+	}
 }
