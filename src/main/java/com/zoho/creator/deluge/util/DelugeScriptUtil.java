@@ -125,6 +125,12 @@ public class DelugeScriptUtil {
 		String content = loadTemplate(template, values);
 		return content;
 	}
+	public static String getNewViewDefinitionStr(HashMap<String, Object> values) throws Exception {
+		values.put("statics", (BeansWrapper.getDefaultInstance()).getStaticModels());
+		Template template = templateConfig.getTemplate("newViewDefinition.ftl");
+		String content = loadTemplate(template, values);
+		return content;
+	}
 
 	public static String getViewBeanDefinitionStr(HashMap<String, Object> values) throws Exception {
 		values.put("statics", (BeansWrapper.getDefaultInstance()).getStaticModels());

@@ -1452,6 +1452,14 @@ public class LiveUtil {
 		{
 			return intVal;
 		}
+		public String getName()
+		{
+			return name().toLowerCase();
+		}
+		public static SearchTypes getPropertyFromName(String name)
+		{
+			return valueOf(name.toUpperCase());
+		}
 		private SearchTypes(int intVal)
 		{
 			this.intVal = intVal;

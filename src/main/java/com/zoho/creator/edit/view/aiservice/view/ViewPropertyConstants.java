@@ -19,6 +19,15 @@ public class ViewPropertyConstants {
 	public static final String GROUPING = "grouping";
 	public static final String IS_SHOW_GROUP_COUNT = "is_show_group_count";
 	public static final String SORTING = "sorting";
+	// Grouping keys and the sort orders a group accepts
+	public static final String FIELD = "field";
+	/**
+	 * camelCase, unlike the other keys; input must match it exactly.
+	 */
+	public static final String SORT_ORDER = "sortOrder";
+	public static final String ASCENDING = "ascending";
+	public static final String DESCENDING = "descending";
+	public static final String CUSTOM_ORDER = "custom";
 	/**
 	 * CONFIG is the general key; each of the five type-specific config keys below applies to one
 	 * report type only, as their descriptions state.

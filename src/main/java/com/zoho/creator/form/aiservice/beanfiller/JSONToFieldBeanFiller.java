@@ -117,7 +117,7 @@ public class JSONToFieldBeanFiller {
 			}
 			// Any other key must be a known property. An unknown key aborts the whole fill,
 			// leaving earlier keys applied.
-			FormFieldProperty fieldProp=FormFieldProperty.PROPERTIES.get(propertyIdentifier);
+			FormFieldProperty fieldProp=(FormFieldProperty) FormFieldProperty.PROPERTIES.get(propertyIdentifier);
 			if(fieldProp==null)
 			{
 				throw new RuntimeException("Unknown Key is provided:"+propertyIdentifier);
