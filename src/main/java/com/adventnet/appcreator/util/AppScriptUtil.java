@@ -3826,6 +3826,10 @@ public class AppScriptUtil {
         return outputValue;
     }
 
+    public static InputStream getImageStreamforImage(String imageString, ZCFormField imageField) throws Exception {
+        return CreatorFileAPI.getInstance().getFile(getFilePathForImage(imageString));
+    }
+
     /**
      * Method to get image file path from value (previewLink)
      */

@@ -26,8 +26,13 @@ public class DelugeRulePredicate implements Predicate {
 	private final Long criteriaExpId;
 	
 	
+	private boolean isNewPopulation = false;
 	public DelugeRulePredicate(Long criteriaExpId){
 		this.criteriaExpId = criteriaExpId;
+	}
+	public DelugeRulePredicate(Long criteriaFileId,boolean isNewPopulation) {
+		this.criteriaExpId = criteriaFileId;
+		this.isNewPopulation = isNewPopulation;
 	}
 	@Override
 	public boolean evaluate(Object obj) {

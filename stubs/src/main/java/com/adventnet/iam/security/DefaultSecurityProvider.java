@@ -28,6 +28,10 @@ public class DefaultSecurityProvider {
 		return Collections.emptyList();
 	}
 
+	public boolean enableXFrameTrustedCheck(HttpServletRequest request) {
+		return true;
+	}
+
 	public List<ThrottlesRule> getDynamicThrottlesRuleList(HttpServletRequest request, ActionRule actionRule) {
 		return Collections.emptyList();
 	}

@@ -62,7 +62,7 @@ public class Approval extends ApprovalContext {
 		MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
         ZCApplication app = mmb.getApplication(((Variables)AuthUtil.variables.get()).getApplication().getAppId());
         JSONObject responseJson=new JSONObject();
-        Processor approvalProcessor = Processor.getApprovalProcessor(app, getApprovalID(), getFormName(), getRecLinkID());
+        Processor approvalProcessor = Processor.getApprovalProcessor(app, getApprovalID(), getFormName(), getRecLinkID(), true);
         responseJson.put("HTML",approvalProcessor.processHTML());
         responseJson.put("MODEL",approvalProcessor.processClientJSON());
         response.setContentType("application/json;charset=UTF-8");

@@ -13,7 +13,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.file.FileInfo;
-import com.zoho.creator.cda.access.file.FileVersionInfo;
+import com.zoho.creator.file.FileVersionInfo;
 import com.zoho.creator.deluge.populate.FilePopulation;
 import com.zoho.creator.deluge.populate.FilePopulationUtil;
 import com.zoho.creator.developer.util.DeveloperUtil;

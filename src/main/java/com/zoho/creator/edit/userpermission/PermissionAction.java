@@ -46,7 +46,7 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.Application_Owner;
 import com.zoho.creator.entitymodel.appcreator.Form;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
-import com.zoho.creator.entitymodel.appcreator.Groups;
+import com.zoho.creator.entitymodel.appcreator.ZC_Groups;
 import com.zoho.creator.entitymodel.appcreator.Html_Page;
 import com.zoho.creator.entitymodel.appcreator.MyAppGroup;
 import com.zoho.creator.entitymodel.appcreator.Page_Component;
@@ -224,7 +224,7 @@ public class PermissionAction extends PermissionBean
 		addToValueStack("PROFILES", profiles);
 			
 		LinkedHashMap<Profiles, List> userProfileMap = new LinkedHashMap<Profiles, List>();
-		 List<Groups> groupBean = null; 
+		 List<ZC_Groups> groupBean = null; 
 		 List value = null;
 		 
 		 Map<String, Roles> roleMap = new HashMap<String, Roles>();

@@ -78,7 +78,7 @@ public class AppVariableAction extends ApplicationEditBean {
 			DelugeType delugeType = dataType.getDelugeType();
 			value = VariableValue.getStorageValue(VariableValue.typeCast(varValue.getDefinedValue(), delugeType, appdateFormat), delugeType);
 			
-			VariableUtil.Error error = AppVariableUtil.validateAppVariable(app.getApplicationId(), groupName, name, dataType, value);
+			AppVariableUtil.Error error = AppVariableUtil.validateAppVariable(app.getApplicationId(), groupName, name, dataType, value);
 			if (error != null) {
 				//validation failed
 				Object sliderResponse = error.getSliderResponse(dataType);
@@ -177,7 +177,7 @@ public class AppVariableAction extends ApplicationEditBean {
 				return;
 			} 
 			
-			VariableUtil.Error error = AppVariableUtil.validateAppVariable(app.getApplicationId(), newGroupName, newVarName, newDataType, newVarValue, vid);
+			AppVariableUtil.Error error = AppVariableUtil.validateAppVariable(app.getApplicationId(), newGroupName, newVarName, newDataType, newVarValue, vid);
 			if (error != null) {
 				//validation failed
 				Object sliderResponse = error.getSliderResponse(newDataType);

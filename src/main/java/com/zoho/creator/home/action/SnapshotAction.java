@@ -38,7 +38,6 @@ public class SnapshotAction extends ActionSupport implements ServletRequestAware
 	private HttpServletRequest request;
 	private HttpServletResponse response;
 
-	@Override
 	public HttpServletRequest getServletRequest() {
 		return request;
 	}
@@ -48,7 +47,6 @@ public class SnapshotAction extends ActionSupport implements ServletRequestAware
 		this.request = request;
 	}
 
-	@Override
 	public HttpServletResponse getServletResponse() {
 		return response;
 	}

@@ -10,7 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 public class PuppeteerPDFProcessor extends SASPDFProcessor {
 
     public PuppeteerPDFProcessor(PuppeteerPDFBean bean , boolean isSendMail, HttpServletResponse response) {
-        super(bean, isSendMail, response);
+        super(bean, isSendMail, true, response);
     }
 
 

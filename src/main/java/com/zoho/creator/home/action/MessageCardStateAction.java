@@ -41,7 +41,6 @@ public class MessageCardStateAction extends ActionSupport implements ServletRequ
 	
 	private static JSONObject messageCardStorageMeta = BusinessUtil.messageCardStorageMeta;
 		
-	@Override
 	public HttpServletRequest getServletRequest() {
 		return request;
 	}
@@ -56,7 +55,6 @@ public class MessageCardStateAction extends ActionSupport implements ServletRequ
 		response = httpServletResponse;		
 	}
 
-	@Override
 	public HttpServletResponse getServletResponse() {
 		return response;
 	}	

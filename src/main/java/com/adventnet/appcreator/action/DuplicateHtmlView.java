@@ -93,7 +93,7 @@ public class DuplicateHtmlView extends DispatchAction {
 			request.setAttribute("viewName", viewName);
 			request.setAttribute("viewDispName", viewDispName);
 			request.setAttribute("pagetitle", BusinessUtil.getRebrandValForKey("companyDispName") + ": Html View - " + viewDispName);
-			ZohoCreatorUtil.mapPageCompToSection(appid, (Long)dobj.getRow("Page_Component").get("PAGE_COMPONENT_ID"),pageId, new HashMap<Long,String>() );
+			ZohoCreatorUtil.mapPageCompToSection(appid, (Long)dobj.getRow("Page_Component").get("PAGE_COMPONENT_ID"),pageId, new HashMap<String,Object>() );
 			
 			if(workflowid != null){
 				request.setAttribute("defaultworkflowid", workflowid);

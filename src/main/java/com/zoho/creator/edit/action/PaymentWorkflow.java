@@ -253,7 +253,7 @@ public class PaymentWorkflow extends ApplicationEditBean
 			
 			
 			PopulationBean populationBean = (PopulationBean)BeanUtil.lookup("PopulationBean");
-			populationBean.updatePaymentConfig(getSharedBy(), form, pmtConfig, paymentPageInfo);
+			populationBean.updatePaymentConfig(getSharedBy(), form, pmtConfig, paymentPageInfo, null);
 		}
 		catch (ResourceException resourceException)
 		{

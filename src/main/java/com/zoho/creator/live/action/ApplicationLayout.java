@@ -367,12 +367,12 @@ public class ApplicationLayout extends LiveContext
           application.put("color", ApplicationThemeUtil.getCustomColorFromId(CustomThemeUtil.getCustomColorId(app, 1), 1).toString());            
         }
       }
-      Map<String, String> iconDetails = ZohoCreatorUtil.getAppIconDetails(app);
-      String newIconName = ZohoCreatorUtil.getNewIconName(iconDetails.get("app_icon_value"), iconDetails.get("app_icon_type"));
+      List<String> iconDetails = ZohoCreatorUtil.getAppIconDetails(app);
+      String newIconName = ZohoCreatorUtil.getNewIconName(iconDetails.get(1), iconDetails.get(0));
       application.put("app_icon_value",newIconName);
-      application.put("app_icon_type",iconDetails.get("app_icon_type"));
-      application.put("app_icon_theme",iconDetails.get("app_icon_theme"));
-      application.put("app_icon_foreground_theme",iconDetails.get("app_icon_foreground_theme"));
+      application.put("app_icon_type",iconDetails.get(0));
+      application.put("app_icon_theme",iconDetails.get(2));
+      application.put("app_icon_foreground_theme",iconDetails.get(3));
       boolean isAIAssistedDevelopmentEnabled = AIServiceUtil.isAIAssistedDevelopmentEnabled();
       application.put("isAIAssistedDevelopmentEnabled", isAIAssistedDevelopmentEnabled);
       if(isAIAssistedDevelopmentEnabled)

@@ -19,7 +19,7 @@ import com.zoho.creator.entitymodel.appcreator.MyUsers;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pricing.meta.Feature;
 import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
@@ -85,7 +85,7 @@ public class ChatSettings extends ApplicationEditBean {
             out = response.getWriter();
             MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
             ZCApplication app = mmb.getApplication(getAppLinkName());
-            ZCResource resource = mmb.getResource(app.getApplicationId());
+            ZCAppResource resource = mmb.getResource(app.getApplicationId());
             Application_Owner appOwner = resource.getApplicationOwner();
             SelectQuery query = new SelectQueryImpl(new Table("Chat_Settings"));
             query.setCriteria(new Criteria(new Column("Chat_Settings", "APPLICATION_ID"), app.getApplicationId(), 0));

@@ -56,7 +56,7 @@ public abstract class PageActionExecutor
 		else
 		{
 			Map<String,Object> contextMap = new HashMap();
-			contextMap.put("request", pageWfBean.request);
+			contextMap.put("request", pageWfBean.getServletRequest());
 			contextMap.put("zcapp", pageWfBean.getApp());
 			// Stored button config takes precedence; the element id is used only when no config is
 			// set.

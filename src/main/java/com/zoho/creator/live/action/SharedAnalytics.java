@@ -463,11 +463,11 @@ public class SharedAnalytics  extends SharedAnalyticsContext{
 		  {
 			 ArrayList<Long> compositeComponentIDs= new ArrayList<Long>();
 		     compositeComponentIDs = ViewUtil.getCompositeComponentIds(viewComponentID);
-		     view.updateSortGroupAscOrDesc(compositeComponentIDs, sortType);
+		     view.updateSortGroupAscOrDesc(compositeComponentIDs, isAsc);
 		   
 		  }
 		  else
-		     view.updateAutoFilterAscOrDesc(viewComponentID, sortType); 
+		     view.updateAutoFilterAscOrDesc(viewComponentID, isAsc); 
 		  addReportTracking(zcView);
 		  out.print("success");
 		}
@@ -1409,7 +1409,7 @@ public class SharedAnalytics  extends SharedAnalyticsContext{
 			    viewBean.setViewLinkName(viewLinkName);
 			    // sharedBy comes from the thread's authorization scope here, not from getSharedBy.
 			    String sharedBy = ""+((Variables) AuthUtil.variables.get()).getScope().getScopeId();
-			    Map<String,Object> returnMap = ReportEdit.addPivotColumn(request,app,viewBean,sharedBy, response);
+			    Map<String,Object> returnMap = ReportEdit.addPivotColumn(request,app,viewBean,sharedBy);
 			    // A null map renders no page and returns null.
 			    if(returnMap == null){
 			    	return null;

@@ -289,7 +289,7 @@ public class NewGenerateJS extends DispatchAction {
                     }
                     resultantArray = clientTaskJSONConstructor.getJSONArray(clientObject.getHolderClass(), zcApp.getApplicationId());
                 } else {
-                    Iterator<App_Workflows> appWorkflowItr = new ArrayList<>().iterator();
+                    Iterator<App_Workflows> appWorkflowItr = new ArrayList<App_Workflows>().iterator();
                     if (actionType == 51) {
                         if (zcApp.isWorkflowV2Migrated()) {
                             List workflowIds = zcForm.getButtonWorkflowIds(formButton.getButtonId());
