@@ -90,6 +90,7 @@ public class ImageComponent implements Population
 		formImageFieldRow.set("TYPE",imageComponentBean.getImageType());
 		formImageFieldRow.set("IS_ANNOTATE",imageComponentBean.getIsAnnotate());
 		formImageFieldRow.set("DIMENSION",imageComponentBean.getDimension());
+		processFileCount(formImageFieldRow);
 		if(imageComponentBean.getIsUpdate())
 		{
 			// The stored TARGET has to be read here, before it is overwritten below, because both
@@ -186,6 +187,9 @@ public class ImageComponent implements Population
 		colDef.setDataType("CHAR");
 		colDef.setNullable(true);
 		return colDef;
+	}
+	protected void processFileCount(Row formImageFieldRow)
+	{
 	}
 	public FormComponentBean getFormComponentBean() throws Exception
 	{

@@ -2866,6 +2866,13 @@ public class PackageUtil {
 
 	}
 
+	public static void deletedCompTrackingEntryDelete(Long applicationId, PackageConstants.CreatorComponentType componentType, Long... componentIDs) throws Exception {
+		Criteria criteria = ZCCriteria.get(new Column("Deleted_Component_Tracking", "COMPONENT_TYPE"), componentType.getIntValue(), 0);
+		criteria = criteria.and(ZCCriteria.get(new Column("Deleted_Component_Tracking", "APPLICATION_ID"), applicationId, 0));
+		criteria = criteria.and(ZCCriteria.get(new Column("Deleted_Component_Tracking", "COMPONENT_ID"), componentIDs, 8));
+		ZohoCreatorUtil.getPersistence().delete(criteria);
+	}
+
 	public static boolean isMappedProfileDeleted(Long mappedComponentID,Long applicationID,PackageConstants.CreatorComponentType creatorComponentType) throws Exception{
 
 		try{

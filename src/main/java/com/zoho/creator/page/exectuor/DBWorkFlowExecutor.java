@@ -234,7 +234,7 @@ public class DBWorkFlowExecutor extends HTMLPageExecutor{
 			{
 				boolean isMemCacheEnabled = true;
 				Long usId = new Long(sharedBy);
-				exec.start("appcreatorgen", workflowID, workflowTempHash, clientObject, isMemCacheEnabled, true, new ConnectionInterfaceImpl());
+				exec.start("appcreatorgen", workflowID, workflowTempHash, clientObject, isMemCacheEnabled, true, new ConnectionInterfaceImpl(clientObject.getAppId()));
 			}
 		}
 		catch(WorkEngineException e)

@@ -15,8 +15,8 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
-import com.zoho.creator.metaobject.ZCResource;
-import com.zoho.creator.metaobject.profiles.ZCProfilePermissions;
+import com.zoho.creator.metaobject.ZCAppResource;
+import com.zoho.creator.metaobject.profiles.ZCPermission;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 
 import java.io.IOException;
@@ -112,8 +112,8 @@ public class GetFormsAndViews extends Action
             	Long userID = acc.getUserIdFromZuid(Long.parseLong(loginUser));
                 String loginUserEmail = acc.getEmailFromZuid(Long.parseLong(loginUser));
             	
-            	ZCResource zcResource = mmb.getResource(application.getApplicationId());
-            	ZCProfilePermissions profilePermission = null;
+            	ZCAppResource zcResource = mmb.getResource(application.getApplicationId());
+            	ZCPermission profilePermission = null;
             	
             	AuthModelContext authModelContext = new AuthModelContext(userID, Long.parseLong(loginUser), loginUserEmail);
                 AuthModel authModel = AuthModel.getInstance(application.getApplicationId(), authModelContext);
