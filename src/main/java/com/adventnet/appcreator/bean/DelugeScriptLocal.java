@@ -19,11 +19,11 @@ import javax.servlet.http.HttpServletRequest;
 public interface DelugeScriptLocal
 {
 	public String generatePage(Long appid, Long pageID, boolean dspmode) throws DataAccessException,MetaDataException,GenerationException;
-	public int populatePage(HttpServletRequest request, String pageContent, Long pageID, boolean dspmode, String loginUser, boolean deletecomps, CreatorRequest populateRequest)throws Exception;
+	public int populatePage(HttpServletRequest request, long appId, String pageContent, Long pageID, boolean dspmode, String loginUser, boolean deletecomps, CreatorRequest populateRequest)throws Exception;
 	/**
 	 * Returns a result table, unlike populatePage, which returns only a status code.
 	 */
-	public Hashtable newpopulatePage(HttpServletRequest request, String pageContent, Long pageID, boolean dspmode, String loginUser, String deleteformact, int seqno, String compid, CreatorRequest populateRequest)throws Exception;
+	public Hashtable newpopulatePage(HttpServletRequest request, long appId, String pageContent, Long pageID, boolean dspmode, String loginUser, String deleteformact, int seqno, String compid, CreatorRequest populateRequest)throws Exception;
 	public List populateApplication(String appContent, String loginUser, String workSpaceOwner, boolean restoreData, HashMap externalInfo, CreatorRequest populateRequest) throws Exception;
 	public Hashtable addNewContent(HttpServletRequest request, Long appID, String pageContent, String sharedBy,CreatorRequest populateRequest )throws Exception;
 	public List applyPatchForApp(String appContent, Long toAppId,String loginUser, CreatorRequest populateRequest)throws Exception;

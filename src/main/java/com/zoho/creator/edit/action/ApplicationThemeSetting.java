@@ -187,7 +187,7 @@ public class ApplicationThemeSetting extends ApplicationEditBean {
 		response.getWriter().write(""+CustomThemeUtil.computeCustomThemeIconsJSON(bean.getJsonConfig())+"");
 	}
 
-	private App_Themes getApplicationTheme(ZCApplication app, String themeId) {
+	private App_Themes getApplicationTheme(ZCApplication app, String themeId) throws Exception {
 		Iterator<?> themes = app.getThemes();
 		while (themes.hasNext()) {
 			App_Themes themeEntity = (App_Themes) themes.next();

@@ -214,7 +214,7 @@ public class SearchElementImpl implements SearchProxy {
 	}
 	
 	@Override
-	public Map<String,Object> changeIdtoLinkname(SearchParam srchPrm , Map<String,Object> contextMap) {
+	public Map<String,Object> changeIdtoLinkname(SearchParam srchPrm , Map<String,Object> contextMap) throws Exception {
 		Map<String,Object> returnMap = new HashMap<>();
 		ZCPage page = (ZCPage)contextMap.get("zcpage");
 		String elementId = (String)srchPrm.getParam("id");

@@ -180,7 +180,7 @@ public class WorkflowOperationsImpl implements WorkflowOperationsBean {
 			wfBean.setScript(inputStr);                    
 			wfBean.setFileID(workflowid);
 			wfBean.setWorkflowTypeAsInt(wfType);
-			fileid = treeWalker.populateScheduleCustomProcess(wfBean);	
+			fileid = treeWalker.populateScheduleCustomProcess(inputStr, ""+ scopeId, formName, wfType, workflowid);	
 		}
 		else if (WorkflowUtil.isBatchWorkflow(wfType)){
 			scriptTypeInt = 19;
