@@ -133,12 +133,12 @@ public class PanelFieldElementImpl implements PanelFieldProxy
 				{
 					val = val.split("\\.")[1];
 				}
-				DataUtil.updateLayoutFieldArray(val, contextDataMap);
+				DataUtil.updateLayoutFieldArray(val, "formField", contextDataMap);
 			}
 		}
 		else
 		{
-			DataUtil.updateLayoutFieldArray(fieldId, contextDataMap);
+			DataUtil.updateLayoutFieldArray(fieldId, "formField", contextDataMap);
 		}
 	}
 
