@@ -79,7 +79,7 @@ public class ViewRecordAction extends DispatchAction
 				Properties ruleCriteria = new Properties();
 				String labelName = sharedForm.getRecordOwnerFieldName();
 				ZCFormField ownerField = zcForm.getFormField(labelName);
-				fetchCriteria = fetchCriteria.and(sharedForm.getRuleCriteria("R"));
+				fetchCriteria = fetchCriteria.and(sharedForm.getRuleCriteria(ZCSharedForm.Operation.READ));
 			}
 			for(ZCFormField formField : formFieldList)
 			{

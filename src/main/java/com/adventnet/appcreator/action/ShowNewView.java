@@ -100,7 +100,7 @@ public class ShowNewView extends DispatchAction{
 			calProMap.put("calTitleCID", calTitleCID);
 			calProMap.put("calViewType", calViewType);
 			calProMap.put("calWeekStartsOn", calWeekStartsOn);
-			DataObject viewdob = zcBean.addNewView(appId,formId,selectedPageId,sharedByZuid,viewName,allowadd,allowedit,allowdelete,allowduplicate,allowbulkedit,type,10,calProMap,Long.valueOf(0),true, true,false, null,newtabname,null);
+			DataObject viewdob = zcBean.addNewView(appId,formId,selectedPageId,sharedByZuid,viewName,allowadd,allowedit,allowdelete,allowduplicate,allowbulkedit,type,10,calProMap,Long.valueOf(0),true, true,false, null,newtabname,null, false, null);
 			Row newviewrow = viewdob.getRow("AppCreator_Views");
 			Long viewLinkId = (Long)newviewrow.get("VIEW_LINK_ID");
 			// A missing isOrg attribute counts as false. Sharing is saved only for org requests.
