@@ -447,9 +447,9 @@ public class WorkflowEdit extends ApplicationEditBean implements ModelDriven<Scr
 		// A missing or unknown query yields "{}".
 		if (query != null) {
 			if (query.equals("forms")) {
-				metaDataObject = GenerateScript.getForms(appLinkName, formLinkName, (formLinkName != null));
+				metaDataObject = GenerateScript.getForms(appLinkName, (formLinkName != null));
 			} else if (query.equals("currentapp")) {
-				metaDataObject = GenerateScript.getApps(appLinkName, formLinkName, true, isNewPopulation, getSharedBy(), getLoginUserZuid(), false);
+				metaDataObject = GenerateScript.getApps(appLinkName, true, isNewPopulation, getSharedBy(), getLoginUserZuid(), false);
 			} else if (query.equals("apps")) {
 				metaDataObject = GenerateScript.getApps(appLinkName, isNewPopulation, getSharedBy(), getLoginUserZuid());
 			} else if (query.equals("app")) {
@@ -461,7 +461,7 @@ public class WorkflowEdit extends ApplicationEditBean implements ModelDriven<Scr
 				Long appID = app.getApplicationId();
 				JSONArray functionArray = new JSONArray();
 				if (isNewPopulation) {
-					functionArray = GenerateScript.getNameSpaceAndFunctionDetailsFromFile(null, appID, nameSpace);
+					functionArray = GenerateScript.getNameSpaceAndFunctionDetailsFromFile(appID, nameSpace);
 				} else {
 					functionArray = GenerateScript.getFunction(appLinkName, nameSpace);
 				}
@@ -476,7 +476,7 @@ public class WorkflowEdit extends ApplicationEditBean implements ModelDriven<Scr
 				}
 			} else if (query.equals("connections")) {
 				Long appId = MetaManagerBeanImpl.getInstance().getApplication(appLinkName).getApplicationId();
-				metaDataObject.put("connections", ConnectionUtil.getConnectionsForDeluge(appId));
+				metaDataObject.put("connections", ConnectionUtil.getConnectionsForDeluge(appId, null));
 			}
 		}
 		String output = metaDataObject.toString(2);

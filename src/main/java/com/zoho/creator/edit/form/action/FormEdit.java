@@ -458,7 +458,7 @@ public class FormEdit extends ApplicationEditBean implements ModelDriven<FormBea
                 Row pageRow = population.addPage(app, formBean.getPageName(), formBean.getPageName());
                 Long pageId = (Long) pageRow.get("PAGE_ID");
                 String pageName = (String) pageRow.get("PAGE_NAME");
-                FormBean frmBean = treeWalker.addStatelessForm(pagecontent, pageName, pageId);
+                FormBean frmBean = treeWalker.addStatelessForm(pagecontent, pageName, pageName, pageId);
 
                 // The application is fetched again so the form created by the tree walker can be
                 // found by its id.
@@ -779,7 +779,7 @@ public class FormEdit extends ApplicationEditBean implements ModelDriven<FormBea
         
         boolean isThirdPartyForm = form.isThirdpartyForm();
         addToValueStack("isThirdPartyForm", isThirdPartyForm);
-        addToValueStack("integServices", ZCIntegServices.getInstance().fetchByContext(IntegrationContext.AppService.INTEGRATION_FIELD));
+        addToValueStack("integServices", ZCIntegServices.getInstance(ZCIntegService.ProvisionType.PUBLIC).fetchByContext(IntegrationContext.AppService.INTEGRATION_FIELD));
         
         // Integration forms return here with the integration view, skipping the Zia,
         // application-property and package flags that follow.
@@ -1555,7 +1555,7 @@ public class FormEdit extends ApplicationEditBean implements ModelDriven<FormBea
 			        serviceModuleInfo.setConnectionId(connectionId);
 			        if(! StringUtils.isBlank(actionConfigId))
 			        serviceModuleInfo.setActionConfigId(actionConfigId);
-			        datasource = zohoCreatorBean.createDatasource(serviceModuleInfo);
+			        datasource = ZCDataSource.getInstance(zohoCreatorBean.createDatasource(serviceModuleInfo));
 				}
 				
 			}
