@@ -79,12 +79,43 @@ public class WorkEngineUtil {
 		}
 	}
 
-	public static Object evaluateXmlExpression(String a0, int a1, String a2, XMLTemplateData a3) {
-		throw new UnsupportedOperationException("evaluateXmlExpression is not provided by the stand-in engine");
+	/**
+	 * Evaluates the XPath on the XML (the type argument names it XML): each selected element as its XML, an attribute
+	 * as an element of its name holding its value, other nodes as their text, joined by the list separator "-|-".
+	 * The result text goes into the result holder too.
+	 */
+	public static Object evaluateXmlExpression(String a0, int a1, String a2, XMLTemplateData a3) throws Exception {
+		org.w3c.dom.NodeList nodes = (org.w3c.dom.NodeList) javax.xml.xpath.XPathFactory.newInstance().newXPath().evaluate(a2, parseXml(a0), javax.xml.xpath.XPathConstants.NODESET);
+		javax.xml.transform.Transformer writer = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+		writer.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+		List<String> parts = new ArrayList<>();
+		for (int i = 0; i < nodes.getLength(); i++) {
+			org.w3c.dom.Node node = nodes.item(i);
+			if (node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
+				java.io.StringWriter out = new java.io.StringWriter();
+				writer.transform(new javax.xml.transform.dom.DOMSource(node), new javax.xml.transform.stream.StreamResult(out));
+				parts.add(out.toString());
+			} else if (node.getNodeType() == org.w3c.dom.Node.ATTRIBUTE_NODE) {
+				parts.add("<" + node.getNodeName() + ">" + node.getNodeValue() + "</" + node.getNodeName() + ">");
+			} else {
+				parts.add(node.getNodeValue());
+			}
+		}
+		String result = String.join("-|-", parts);
+		a3.setParsedXMLContent(result);
+		return result;
 	}
 
-	public static XMLTemplateData convertToXMLFormat(String a0) {
-		throw new UnsupportedOperationException("convertToXMLFormat is not provided by the stand-in engine");
+	/** The XML text, once it parses as XML. */
+	public static XMLTemplateData convertToXMLFormat(String a0) throws Exception {
+		parseXml(a0);
+		XMLTemplateData data = new XMLTemplateData();
+		data.setParsedXMLContent(a0.trim());
+		return data;
+	}
+
+	private static org.w3c.dom.Document parseXml(String xml) throws Exception {
+		return javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(xml)));
 	}
 
 	public static void deleteExpression(Long a0) {
