@@ -158,6 +158,12 @@ public class AppCreatorService implements Service{
 
         AppScriptUtil.createStaticXSSUtilObject();
         try{
+        	com.zoho.creator.asynctask.AsyncTaskExecutor.init();
+        }
+        catch(Exception e){
+        	logger.log(Level.SEVERE, "Exception", e);
+        }
+        try{
         	String temppath = PropertiesUtil.DeprecatedProperties.getCustomDirPath();
 			// Only affects code that reads java.io.tmpdir after this point. Code that read it
 			// earlier keeps the old value.

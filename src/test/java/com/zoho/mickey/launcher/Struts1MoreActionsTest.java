@@ -55,13 +55,6 @@ class Struts1MoreActionsTest
 	}
 
 	@Test
-	void emailProcessorLogsThatTheMailTaskCouldNotBeScheduled() throws Exception
-	{
-		LogRecord record = TestServer.record(records(ACTIONS + "EmailProcessor", "/EmailProcessor.do"), "Error in EmailProcessor action ");
-		assertTrue(record.getThrown() != null);
-	}
-
-	@Test
 	void jsEmbedAnswersJavaScriptAndLogsThatTheViewHeaderCannotBeFetched() throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();

@@ -1,9 +1,12 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,5 +31,21 @@ class Struts1OnGoodInputTest
 		assertEquals("<sampleoutput><item>pen</item>-|-<item>ink</item></sampleoutput>", sampleOutput(order, "/order/item"));
 		assertEquals("<sampleoutput><id>7</id></sampleoutput>", sampleOutput(order, "/order/@id"));
 		assertEquals("<sampleoutput>ink</sampleoutput>", sampleOutput(order, "/order/item[2]/text()"));
+	}
+
+	@Test
+	void emailProcessorRunsTheMailTaskOnTheProgramsTaskPool() throws Exception
+	{
+		List<String> messages = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.zoho.creator.asynctask.MailProcessorAsyncTask", record -> messages.add(record.getMessage()), () ->
+		{
+			assertEquals(200, TestServer.get("/EmailProcessor.do").statusCode());
+			for(int i = 0; i < 50 && messages.isEmpty(); i++)
+			{
+				Thread.sleep(100);
+			}
+			return null;
+		});
+		assertTrue(messages.contains("start of processing unread Mails from the Inbox"), messages.toString());
 	}
 }

@@ -92,7 +92,8 @@ public class Mail {
 	}
 
 	public Object setTag(String a0) {
-		throw new UnsupportedOperationException("setTag is not provided by the stand-in engine");
+		this.tag = a0;
+		return this;
 	}
 
 	public void setCCAddress(List a0) {
