@@ -62,6 +62,10 @@ public class Launcher
 		File webapp = new File(settings.getProperty("webapp.dir", "src/main/webapp")).getAbsoluteFile();
 		File work = new File(settings.getProperty("work.dir", "target/tomcat")).getAbsoluteFile();
 		work.mkdirs();
+		// The host names its home before the program's modules start: they read catalina.home, and its folder custom
+		// becomes their temporary folder.
+		System.setProperty("catalina.home", System.getProperty("catalina.home", work.getPath()));
+		new File(System.getProperty("catalina.home"), "custom").mkdirs();
 
 		for(String name : settings.getProperty("server.services", "").split(","))
 		{
