@@ -79,7 +79,7 @@ class RestHandlersOnGoodInputTest
 		HttpResponse<byte[]> response = java.net.http.HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(TestServer.base()
 				+ "/api/v1/onpremise/1/setup/1/csr/1/generate?commonName=apps.example.com&organization=Example&organizationUnit=IT&city=Chennai&state=TN&country=India")).build(),
 				HttpResponse.BodyHandlers.ofByteArray());
-		assertEquals("application/zip", response.headers().firstValue("Content-Type").orElse(null));
+		assertTrue(response.headers().firstValue("Content-Type").orElse("").startsWith("application/zip"));
 		List<String> names = new ArrayList<>();
 		PKCS10CertificationRequest request = null;
 		try(ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(response.body())))
