@@ -119,9 +119,7 @@ public class Scheduler {
 
 	private static int update(Connection c, String sql, Object... values) throws Exception {
 		try (PreparedStatement ps = c.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				ps.setObject(i + 1, values[i]);
-			}
+			RelationalAPI.bind(ps, java.util.Arrays.asList(values));
 			return ps.executeUpdate();
 		}
 	}

@@ -1,9 +1,9 @@
 package com.zoho.creator.onpremise.util;
 
+import com.zoho.creator.cert.CertificateUtil;
 import com.zoho.creator.configuration.InstallationSettings;
 
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -20,9 +20,7 @@ public class CreatorOPIAMUtil
 	 */
 	public static void createISCKeyPair() throws Exception
 	{
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(2048);
-		KeyPair keyPair = generator.generateKeyPair();
+		KeyPair keyPair = CertificateUtil.generateKeyPair(2048);
 		InstallationSettings.updateISCPrivateKey(Hex.encodeHexString(keyPair.getPrivate().getEncoded()));
 		InstallationSettings.initializeSecurityFiles();
 		LOGGER.log(Level.INFO, "ISC key pair created");
