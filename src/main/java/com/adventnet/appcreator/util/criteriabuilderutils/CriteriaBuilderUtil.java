@@ -518,4 +518,110 @@ public class CriteriaBuilderUtil
 	public static String generateCondition(int operator, String field, String value) {
 		return generateConditionNew(operator, field, value);
 	}
+	/**
+	 * Operator lists of the criteria builders, in the codes of getRelOperatorConstants: picklists,
+	 * lookups and encrypted fields compare by equality, decision boxes by true/false, users fields
+	 * also by contains, multi-file fields only by emptiness.
+	 */
+	public static int[] picklist_optlist = {18,19,29,30};
+	public static int[] decisionlist = {49,50};
+	public static int[] templateList = {18,19};
+	public static int[] blueprint_optlist = {18,19};
+	public static int[] lookup_optlist = {18,19,29,30};
+	public static int[] systemlookup_optlist = {18,19,26,27,29,30};
+	public static int[] encrypt_optlist = {18,19,29,30};
+	public static int[] multiselect_list = {29,30};
+
+	/**
+	 * Field types that hold no data (plain text, section) and are never offered in a criteria.
+	 */
+	public static final List<Integer> ignoreFieldList = Collections.unmodifiableList(java.util.Arrays.asList(14, 35));
+
+	/**
+	 * Logical operators joining two conditions, in the order they are offered, and their labels.
+	 */
+	public static final List<String> conditionOperList = Collections.unmodifiableList(java.util.Arrays.asList("&&", "||"));
+	public static final java.util.Map<String, String> conditionOperMap = new java.util.HashMap<String, String>();
+
+	/**
+	 * System fields of every form: deluge name to [display name, form component type].
+	 */
+	public static final java.util.Map<String, List> systemFieldsMap = new java.util.LinkedHashMap<String, List>();
+	static {
+		conditionOperMap.put("&&", "AND");
+		conditionOperMap.put("||", "OR");
+		systemFieldsMap.put(DataModelConstants.LABEL_RECORDLINKID, createList(DataModelConstants.DISPLAY_RECORDLINKID, 5));
+		systemFieldsMap.put(DataModelConstants.LABEL_ADDEDUSER, createList(DataModelConstants.DISPLAY_ADDEDUSER, 1));
+		systemFieldsMap.put(DataModelConstants.LABEL_ADDEDTIME, createList(DataModelConstants.DISPLAY_ADDEDTIME, 22));
+		systemFieldsMap.put(DataModelConstants.LABEL_MODIFIEDUSER, createList("Modified User", 1));
+		systemFieldsMap.put(DataModelConstants.LABEL_MODIFIEDTIME, createList("Modified Time", 22));
+	}
+
+	/**
+	 * A system field entry: [display name, form component type]; callers may append to it.
+	 */
+	public static List<Object> createList(String displayName, Integer fcType) {
+		List<Object> list = new ArrayList<Object>();
+		list.add(displayName);
+		list.add(fcType);
+		return list;
+	}
+
+	/**
+	 * Label of an operator in the builder's select; dates read the comparisons as before/after.
+	 */
+	public static String getOptionType(int operator, boolean isDate) {
+		if (isDate && operator >= 20 && operator <= 23) {
+			return new String[] {"before", "after", "on or before", "on or after"}[operator - 20];
+		}
+		return getRelOperatorString(operator);
+	}
+
+	public static String getC5OptionType(int operator, boolean isDate) {
+		return getOptionType(operator, isDate);
+	}
+
+	/**
+	 * A part of a compound field offered as its own criteria option.
+	 */
+	public interface CustomCriteriaComponent {
+		String getOptionValueString(String delugeName);
+		String getOptionDisplayString();
+		int getDisplayType();
+		int getComponentType();
+	}
+
+	/**
+	 * The parts of a users field: its email address and its name.
+	 */
+	public enum UserCriteriaComponent implements CustomCriteriaComponent {
+		EMAIL("email", "Email", 4),
+		NAME("name", "Name", 1);
+
+		private final String key;
+		private final String display;
+		private final int componentType;
+
+		UserCriteriaComponent(String key, String display, int componentType) {
+			this.key = key;
+			this.display = display;
+			this.componentType = componentType;
+		}
+
+		public String getOptionValueString(String delugeName) {
+			return delugeName + "." + key;
+		}
+
+		public String getOptionDisplayString() {
+			return display;
+		}
+
+		public int getDisplayType() {
+			return 1;
+		}
+
+		public int getComponentType() {
+			return componentType;
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.zoho.creator.criteriabuilder.util;
 
+import com.adventnet.appcreator.util.criteriabuilderutils.CriteriaBuilderUtil;
 import com.zoho.creator.criteriabuilder.object.CriteriaBuilder;
 import com.zoho.creator.criteriabuilder.object.FieldObject;
 import com.zoho.creator.edit.util.Fields;
