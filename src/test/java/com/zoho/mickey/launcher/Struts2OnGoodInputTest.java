@@ -5,7 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpRequest;
@@ -13,6 +18,8 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -118,5 +125,58 @@ class Struts2OnGoodInputTest
 		assertEquals("apps.example.com", IETFUtils.valueToString(request.getSubject().getRDNs(BCStyle.CN)[0].getFirst().getValue()));
 		assertEquals("IN", IETFUtils.valueToString(request.getSubject().getRDNs(BCStyle.C)[0].getFirst().getValue()));
 		assertEquals("Example", IETFUtils.valueToString(request.getSubject().getRDNs(BCStyle.O)[0].getFirst().getValue()));
+	}
+
+	/** One SMTP session on a loopback port, as a mail server would take it; the lines the client sent. */
+	private static CompletableFuture<List<String>> mailServer(ServerSocket server)
+	{
+		return CompletableFuture.supplyAsync(() ->
+		{
+			List<String> lines = new ArrayList<>();
+			try(Socket client = server.accept(); BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+					PrintWriter out = new PrintWriter(client.getOutputStream(), true))
+			{
+				client.setSoTimeout(20000);
+				out.print("220 mail.test ready\r\n");
+				out.flush();
+				boolean data = false;
+				for(String line = in.readLine(); line != null; line = in.readLine())
+				{
+					lines.add(line);
+					String reply = data ? (".".equals(line) ? "250 queued" : null) : line.startsWith("DATA") ? "354 go on" : line.startsWith("QUIT") ? "221 bye" : "250 ok";
+					data = data ? !".".equals(line) : line.startsWith("DATA");
+					if(reply != null)
+					{
+						out.print(reply + "\r\n");
+						out.flush();
+					}
+					if(line.startsWith("QUIT"))
+					{
+						break;
+					}
+				}
+			}
+			catch(Exception e)
+			{
+				lines.add("failed: " + e);
+			}
+			return lines;
+		});
+	}
+
+	@Test
+	void testMailIsSentThroughTheGivenMailServer() throws Exception
+	{
+		try(ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			CompletableFuture<List<String>> session = mailServer(server);
+			String answer = post("/AccountSetup!testMailServerSettings.action", "serverAddress=127.0.0.1&portNumber=" + server.getLocalPort()
+					+ "&timeout=10&fromEmailAddress=" + encoded("admin@example.com") + "&toEmailAddress=" + encoded("ops@example.com") + "&secureConnectionProtocol=NONE");
+			assertEquals("success", answer);
+			List<String> lines = session.get(30, TimeUnit.SECONDS);
+			assertTrue(lines.contains("MAIL FROM:<admin@example.com>"), lines.toString());
+			assertTrue(lines.contains("RCPT TO:<ops@example.com>"), lines.toString());
+			assertTrue(lines.contains("Subject: Test Mail"), lines.toString());
+		}
 	}
 }
