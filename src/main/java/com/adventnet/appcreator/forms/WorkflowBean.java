@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -32,6 +33,8 @@ public class WorkflowBean
 	private Long      currentUserZUID = null;
 	
 	private String 	  ipAddress = null;
+
+	private Locale    locale = null;
 	
 	private PopulateData.ActionContext action;
 	
@@ -1181,4 +1184,12 @@ public class WorkflowBean
 		this.creationSource = creationSource;
 	}
 
+
+	public Locale getLocale() {
+		return locale;
+	}
+
+	public void setLocale(Locale locale) {
+		this.locale = locale;
+	}
 }

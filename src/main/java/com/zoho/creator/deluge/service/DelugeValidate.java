@@ -19,6 +19,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.antlr.runtime.tree.CommonTree;
+import org.json.JSONArray;
 
 @SuppressWarnings({ "deprecation", "unused" })
 public class DelugeValidate
@@ -105,6 +106,11 @@ public class DelugeValidate
 		return workflowValidator.validate(workflowTree, isHtmlView, isUpdate);
 	}
 
+	public WorkFlowSymbolTable validateFunction(CommonTree workflowTree, boolean isHtmlView, boolean isUpdate, JSONArray referredVariables) throws Exception
+	{
+		return workflowValidator.validate(workflowTree, isHtmlView, isUpdate, referredVariables);
+	}
+
 	public WorkFlowSymbolTable validateBuilderContent(CommonTree workflowTree, boolean isHtmlView, Boolean isUpdate, boolean isBuilder) throws Exception
 	{
 		throwError();
@@ -142,6 +148,12 @@ public class DelugeValidate
 	{
 		throwError();
 		return workflowValidator.validate(workflowTree, form, workflowType, subFormCompName);
+	}
+
+	public WorkFlowSymbolTable validateFormWorkflow(CommonTree workflowTree, String subFormCompName, JSONArray referredVariables) throws Exception
+	{
+		throwError();
+		return workflowValidator.validate(workflowTree, formBean, workflowType, subFormCompName, referredVariables);
 	}
 
 	public WorkFlowSymbolTable validatePageWorkflow(CommonTree commonTree) throws Exception

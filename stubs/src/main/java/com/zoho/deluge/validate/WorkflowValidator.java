@@ -134,4 +134,12 @@ public class WorkflowValidator {
 	public String validateExpression(CommonTree a0, NView a1, JSONArray a2) {
 		throw new UnsupportedOperationException("validateExpression is not provided by the stand-in engine");
 	}
+
+	public WorkFlowSymbolTable validate(CommonTree a0, boolean isHtmlView, boolean isUpdate, JSONArray referredVariables) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
+
+	public WorkFlowSymbolTable validate(CommonTree a0, NView a1, int a2, String a3, JSONArray referredVariables) {
+		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
+	}
 }
