@@ -1620,4 +1620,93 @@ public static int getWidgetCountWithEnvAppsIncluded(Set<Long> includeApps) throw
 		}
 		return configuration;
 	}
+
+	/**
+	 * The configuration parameters of the proxy widget's widget, each with its name and, unless in the script's
+	 * form (isDS), its param id, type and whether it is mandatory; withValues adds the value stored for the page
+	 * (as getWidgetLiveConfiguration reads it).
+	 */
+	public static JSONArray getWidgetConfigMeta(Long proxyWidgetId, Long pageId, boolean withValues, boolean isDS) throws Exception {
+		JSONObject values = withValues ? getWidgetLiveConfiguration(proxyWidgetId, MetaManagerBeanImpl.getInstance().getZCPage(pageId), null) : new JSONObject();
+		JSONArray configArray = new JSONArray();
+		DataObject paramDO = ZohoCreatorUtil.getCachedPer().get("Widget_Param", ZCCriteria.get(Column.getColumn("Widget_Param", "WIDGET_ID"), getWidgetIdFromProxyWidgetId(proxyWidgetId), 0));
+		Iterator<Row> paramRows = paramDO.getRows("Widget_Param");
+		while (paramRows.hasNext()) {
+			Row paramRow = paramRows.next();
+			JSONObject param = new JSONObject();
+			param.put("name", paramRow.getString("NAME"));
+			if (!isDS) {
+				param.put("paramId", paramRow.getLong("PARAM_ID"));
+				param.put("type", DataModelConstants.WidgetConfigurationType.getConfig(paramRow.getInt("DATA_TYPE")));
+				param.put("mandatory", paramRow.get("IS_MANDATORY"));
+			}
+			if (values.has(paramRow.getString("NAME"))) {
+				param.put("value", values.get(paramRow.getString("NAME")));
+			}
+			configArray.put(param);
+		}
+		return configArray;
+	}
+
+	/**
+	 * Stores the values of the proxy widget's configuration on the page: each entry names a parameter of the
+	 * widget and gives its value (a component, application or page variable as its id); a null value clears it.
+	 */
+	public static void saveWidgetConfiguration(Long pageId, Long proxyWidgetId, JSONArray config) throws Exception {
+		Persistence pers = ZohoCreatorUtil.getPersistence();
+		String[] valueColumns = { "VALUE", "APPLICATION_ID", "PAGE_COMPONENT_ID", "FORM_COMPONENT_ID", "PAGE_VARIABLE_ID" };
+		Long widgetId = getWidgetIdFromProxyWidgetId(proxyWidgetId);
+		for (int i = 0; i < config.length(); i++) {
+			JSONObject entry = config.getJSONObject(i);
+			DataObject paramDO = pers.get("Widget_Param", ZCCriteria.get(Column.getColumn("Widget_Param", "WIDGET_ID"), widgetId, 0)
+					.and(ZCCriteria.get(Column.getColumn("Widget_Param", "NAME"), entry.getString("name"), 0)));
+			if (paramDO.isEmpty()) {
+				throw new Exception("No configuration " + entry.getString("name") + " in widget " + widgetId);
+			}
+			Row paramRow = paramDO.getFirstRow("Widget_Param");
+			DataObject proxyParamDO = pers.get("App_Proxy_Widget_Param", ZCCriteria.get(Column.getColumn("App_Proxy_Widget_Param", "APP_PROXY_WIDGET_ID"), proxyWidgetId, 0)
+					.and(ZCCriteria.get(Column.getColumn("App_Proxy_Widget_Param", "PARAM_ID"), paramRow.getLong("PARAM_ID"), 0)));
+			if (proxyParamDO.isEmpty()) {
+				Row proxyParamRow = new Row("App_Proxy_Widget_Param");
+				proxyParamRow.set("APP_PROXY_WIDGET_ID", proxyWidgetId);
+				proxyParamRow.set("PARAM_ID", paramRow.getLong("PARAM_ID"));
+				proxyParamDO.addRow(proxyParamRow);
+				proxyParamDO = pers.add(proxyParamDO);
+			}
+			Long proxyParamId = (Long) proxyParamDO.getFirstValue("App_Proxy_Widget_Param", "APP_PROXY_WIDGET_PARAM_ID");
+			for (WidgetConfigTable table : WidgetConfigTable.values()) {
+				pers.delete(table.equalsProxyParamId(proxyParamId).and(table.equalsPageId(pageId)));
+			}
+			if (entry.isNull("value")) {
+				continue;
+			}
+			WidgetConfigTable valueTable = WidgetConfigTable.fromDataType(paramRow.getInt("DATA_TYPE"));
+			Row valueRow = new Row(valueTable.getTableName());
+			valueRow.set("ZCPAGE_ID", pageId);
+			valueRow.set("APP_PROXY_WIDGET_ID", proxyWidgetId);
+			valueRow.set("APP_PROXY_WIDGET_PARAM_ID", proxyParamId);
+			valueRow.set(valueColumns[valueTable.ordinal()], valueTable == WidgetConfigTable.PRIMITIVE ? entry.get("value").toString() : Long.valueOf(entry.get("value").toString()));
+			DataObject valueDO = DataAccess.constructDataObject();
+			valueDO.addRow(valueRow);
+			pers.add(valueDO);
+		}
+	}
+
+	/**
+	 * The configuration of a widget element of the page script (the page of contextMap's "zcpage").
+	 */
+	public static void saveWidgetConfigurationFromDS(ZCApplication app, Map<String, Object> contextMap, Long proxyWidgetId, JSONArray config) throws Exception {
+		saveWidgetConfiguration(((ZCPage) contextMap.get("zcpage")).getPageId(), proxyWidgetId, config);
+	}
+
+	public static JSONArray getDSWidgetConfiguration(Long proxyWidgetId, Map<String, Object> contextMap) throws Exception {
+		return getWidgetConfigMeta(proxyWidgetId, ((ZCPage) contextMap.get("zcpage")).getPageId(), true, true);
+	}
+
+	/**
+	 * getWidgetLiveConfiguration of the page with the page's variables, as text, for the mobile client.
+	 */
+	public static String getWidgetMobileLiveConfigurations(String proxyWidgetId, String pageId, JSONObject pageVariables) throws Exception {
+		return getWidgetLiveConfiguration(Long.valueOf(proxyWidgetId), MetaManagerBeanImpl.getInstance().getZCPage(Long.valueOf(pageId)), pageVariables.toMap()).toString();
+	}
 }

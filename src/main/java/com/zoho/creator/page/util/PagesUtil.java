@@ -2011,6 +2011,13 @@ public class PagesUtil {
   }
   
   /**
+   * The directory of the page elements' templates (appbuilder/server/jsp/pages/ftl under the root).
+   */
+  public static String getPath() {
+    return ConfigUtil.getRootDir() + File.separator + "appbuilder" + File.separator + "server" + File.separator + "jsp" + File.separator + "pages" + File.separator + "ftl" + File.separator;
+  }
+
+  /**
    * The request attributes sharedByDisp and appLinkName must be set, or "null" appears in the
    * path, as in prefix + "/appbuilder/null/app/settings/edit#widgets".
    */

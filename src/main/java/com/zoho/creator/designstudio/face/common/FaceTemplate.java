@@ -10,6 +10,6 @@ public interface FaceTemplate {
     String getFileName();
     String getFilePath();
 	String getPackagePath();
-	List<TemplateObjectBinding> objectEntities();
-	List<TemplateFunctionBinding> functionEntities();
+	List<? extends TemplateObjectBinding> objectEntities();
+	List<? extends TemplateFunctionBinding> functionEntities();
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * Each constant names a .face file, its directory, a package name, and the object and function
  * names the template may use.
  */
-public enum FaceTemplateDetails {
+public enum FaceTemplateDetails implements FaceTemplate {
 	
 			
 			/**

@@ -2,7 +2,7 @@ package com.zoho.creator.designstudio.face.common;
 
 import com.zoho.creator.designstudio.util.I18N;
 
-public enum FunctionEnumsforFaceTemplate {
+public enum FunctionEnumsforFaceTemplate implements TemplateFunctionBinding {
 
 	I18N("i18n",I18N.class)
 	;

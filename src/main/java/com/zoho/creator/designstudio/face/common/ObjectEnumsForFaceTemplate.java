@@ -2,7 +2,7 @@ package com.zoho.creator.designstudio.face.common;
 
 import java.util.Map;
 
-public enum ObjectEnumsForFaceTemplate {
+public enum ObjectEnumsForFaceTemplate implements TemplateObjectBinding {
 	RENDERING_MODE("rendering_mode",String.class),
 	MOBILE_VIEW("mobile_view", Boolean.class),
 	CONTENT("content", Map.class),

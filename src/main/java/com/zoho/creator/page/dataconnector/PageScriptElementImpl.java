@@ -292,7 +292,7 @@ public class PageScriptElementImpl implements PageScriptProxy {
 		boolean isZmlSnippet = scriptPrm.getParam("eltype").equals("dspZml");
 		// ZML snippets get no writer, so their output comes back in res. HTML snippets write
 		// straight to the given writer.
-		JSONObject res = (isZmlSnippet ? ZMLExecutor.getValue(contextMap, configObj, scriptPrm, null) : ZMLExecutor.getValue(contextMap, configObj, scriptPrm, writer));
+		JSONObject res = ZMLExecutor.getValue(contextMap, configObj, scriptPrm);
 
 		if (res.has("exception")) {
 			AppLogsUtil.C5PageLog(page.getApplication().getApplicationId(), page.getPageId(), scriptPrm.getParam("id"), (Exception) res.get("exception"));

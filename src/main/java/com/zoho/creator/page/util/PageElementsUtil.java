@@ -104,7 +104,7 @@ public class PageElementsUtil {
 
   public static String getRSSContent(String url) {
     try {
-      String readerContent = PagesUtil.getHttpResponse(url);
+      String readerContent = PagesUtil.getHttpResponse(url, null);
       new JSONObject();
       DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
       // Turns on JAXP secure processing, which applies the parser's limits on entity expansion and
