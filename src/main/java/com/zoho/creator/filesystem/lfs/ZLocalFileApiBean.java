@@ -1,7 +1,7 @@
 package com.zoho.creator.filesystem.lfs;
 
 import com.adventnet.mfw.bean.BeanUtil;
-import com.zoho.creator.cda.access.file.FileVersionInfo;
+import com.zoho.creator.file.FileVersionInfo;
 import com.zoho.creator.file.FileInfo;
 
 import java.io.InputStream;
