@@ -2,10 +2,21 @@ package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -73,5 +84,54 @@ class JobsWithoutAccountTest
 	void customMessagesWorkbookWithALanguageColumnOfNoKnownLanguageIsRefusedNamingIt() throws Exception
 	{
 		assertEquals("The column header names no known language - Elvish &lt;b&gt;", validate(workbook(1, "CUSTOM VALUE", "French (France)", "Elvish <b>")));
+	}
+
+	/** One SMTP session on a loopback port that offers LOGIN authentication; the lines the client sent, credentials decoded. */
+	private static CompletableFuture<List<String>> mailServer(ServerSocket server)
+	{
+		return CompletableFuture.supplyAsync(() ->
+		{
+			List<String> lines = new ArrayList<>();
+			try(Socket client = server.accept(); BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+					PrintWriter out = new PrintWriter(client.getOutputStream(), true))
+			{
+				client.setSoTimeout(20000);
+				out.print("220 mail.test ready\r\n");
+				out.flush();
+				int credentials = 0;
+				for(String line = in.readLine(); line != null; line = in.readLine())
+				{
+					lines.add(credentials > 0 ? new String(Base64.getDecoder().decode(line), StandardCharsets.UTF_8) : line);
+					String reply = credentials == 2 ? "334 UGFzc3dvcmQ6" : credentials == 1 ? "235 accepted" : line.startsWith("EHLO") ? "250-mail.test\r\n250 AUTH LOGIN"
+							: line.startsWith("AUTH LOGIN") ? "334 VXNlcm5hbWU6" : line.startsWith("QUIT") ? "221 bye" : "250 ok";
+					credentials = line.startsWith("AUTH LOGIN") ? 2 : credentials > 0 ? credentials - 1 : 0;
+					out.print(reply + "\r\n");
+					out.flush();
+					if(line.startsWith("QUIT"))
+					{
+						break;
+					}
+				}
+			}
+			catch(Exception e)
+			{
+				lines.add("failed: " + e);
+			}
+			return lines;
+		});
+	}
+
+	@Test
+	void smtpConfigurationCheckSignsInToTheGivenMailServer() throws Exception
+	{
+		try(ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			CompletableFuture<List<String>> session = mailServer(server);
+			TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/CustomSMTPInteg!checkSMTPConfig.action")).header("Content-Type", "application/x-www-form-urlencoded")
+					.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("smtpServer=127.0.0.1&port=" + server.getLocalPort()
+							+ "&username=ops%40example.com&password=s3cret&secureConnection=none")));
+			List<String> lines = session.get(30, TimeUnit.SECONDS);
+			assertEquals(List.of("AUTH LOGIN", "ops@example.com", "s3cret", "QUIT"), lines.subList(1, lines.size()), lines.toString());
+		}
 	}
 }
