@@ -134,4 +134,18 @@ class JobsWithoutAccountTest
 			assertEquals(List.of("AUTH LOGIN", "ops@example.com", "s3cret", "QUIT"), lines.subList(1, lines.size()), lines.toString());
 		}
 	}
+
+	@Test
+	void fileStoredInASpacesStoreIsReadBackAndDeleted() throws Exception
+	{
+		// The file jobs keep a file in the store of the space (no space exists here: they stop at its scope); the store
+		// itself, as the logo downloads read it with the space's zuid (AppCreatorUtil.getDocumentContent).
+		TestServer.base();
+		com.zoho.creator.file.CreatorFileAPI store = com.zoho.creator.file.CreatorFileAPI.getInstance("7001");
+		assertEquals(true, store.addFile("/1700000000_logo.png", "logo-bytes".getBytes(StandardCharsets.UTF_8)));
+		assertEquals("logo-bytes", new String(com.adventnet.appcreator.util.AppCreatorUtil.getDocumentContent("7001", null, "/1700000000_logo.png", false), StandardCharsets.UTF_8));
+		assertEquals(10, store.getFileDetails("/1700000000_logo.png").getFileSize());
+		assertEquals(true, store.deleteFilePermanently("/1700000000_logo.png"));
+		assertEquals(false, store.isFileExist("/1700000000_logo.png"));
+	}
 }
