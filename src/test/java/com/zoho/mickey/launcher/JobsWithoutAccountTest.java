@@ -3,6 +3,7 @@ package com.zoho.mickey.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -147,5 +148,24 @@ class JobsWithoutAccountTest
 		assertEquals(10, store.getFileDetails("/1700000000_logo.png").getFileSize());
 		assertEquals(true, store.deleteFilePermanently("/1700000000_logo.png"));
 		assertEquals(false, store.isFileExist("/1700000000_logo.png"));
+	}
+
+	@Test
+	void fileKeptByIdKeepsEachUpdateAsAVersion() throws Exception
+	{
+		// The store of the script versions (ScriptDraft, the workflow builder's versions), by file id.
+		TestServer.base();
+		com.zoho.creator.file.CreatorFileAPI store = com.zoho.creator.file.CreatorFileAPI.getInstance("7001");
+		long id = store.addFile(new ByteArrayInputStream("v1".getBytes(StandardCharsets.UTF_8)), "script.ds", "", "text/plain", "ds", 1L, false);
+		assertEquals(true, store.updateFile(id, new ByteArrayInputStream("v2".getBytes(StandardCharsets.UTF_8)), 1L));
+		assertEquals(2, store.getNoOfVersions(id));
+		assertEquals(1.1, store.getTopMostVersion(id));
+		List<String> versions = new ArrayList<>();
+		for(com.zoho.creator.file.FileVersionInfo version : store.getFileVersions(id, 0, 5))
+		{
+			versions.add(version.getVersion() + "=" + new String(store.getFile(id, Double.parseDouble(version.getVersion())).readAllBytes(), StandardCharsets.UTF_8));
+		}
+		assertEquals(List.of("1.1=v2", "1.0=v1"), versions);
+		assertEquals("script.ds", store.getFileDetails(id).getFileName());
 	}
 }
