@@ -1,0 +1,171 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs whose result needs no account, workspace or application (the on-premise sign-up that makes them reads the
+ * licence's plan, and the licence stand-in refuses), called from the program's start with the input their pages give.
+ */
+class JobsWithoutAccountTest
+{
+	/** A custom-messages workbook: the header (key, default value, then the given columns) and one message row. */
+	private static byte[] workbook(int sheets, String... columns) throws Exception
+	{
+		try(XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream())
+		{
+			for(int s = 0; s < sheets; s++)
+			{
+				Sheet sheet = workbook.createSheet("Sheet" + (s + 1));
+				Row header = sheet.createRow(0);
+				Row message = sheet.createRow(1);
+				header.createCell(0).setCellValue("KEY");
+				header.createCell(1).setCellValue("DEFAULT VALUE");
+				message.createCell(0).setCellValue("zc.record.added");
+				message.createCell(1).setCellValue("Data added successfully");
+				for(int c = 0; c < columns.length; c++)
+				{
+					header.createCell(c + 2).setCellValue(columns[c]);
+					message.createCell(c + 2).setCellValue("Saved");
+				}
+			}
+			workbook.write(out);
+			return out.toByteArray();
+		}
+	}
+
+	/** The application settings page uploads the workbook as a multipart form, as a browser sends it. */
+	private static String validate(byte[] workbook) throws Exception
+	{
+		String boundary = "----jobs-without-account";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"messages.xlsx\"\r\n"
+				+ "Content-Type: application/vnd.openxmlformats-officedocument.spreadsheetml.sheet\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		body.write(workbook);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/WorksheetValidation!validateWorkbook.action"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()))).body().trim();
+	}
+
+	@Test
+	void customMessagesWorkbookOfMoreThanOneSheetIsRefused() throws Exception
+	{
+		assertEquals("The file must have only one sheet", validate(workbook(2, "CUSTOM VALUE")));
+	}
+
+	@Test
+	void customMessagesWorkbookWithoutTheCustomValueColumnIsRefused() throws Exception
+	{
+		assertEquals("Add the custom values in the third column", validate(workbook(1)));
+	}
+
+	@Test
+	void customMessagesWorkbookWithALanguageColumnOfNoKnownLanguageIsRefusedNamingIt() throws Exception
+	{
+		assertEquals("The column header names no known language - Elvish &lt;b&gt;", validate(workbook(1, "CUSTOM VALUE", "French (France)", "Elvish <b>")));
+	}
+
+	/** One SMTP session on a loopback port that offers LOGIN authentication; the lines the client sent, credentials decoded. */
+	private static CompletableFuture<List<String>> mailServer(ServerSocket server)
+	{
+		return CompletableFuture.supplyAsync(() ->
+		{
+			List<String> lines = new ArrayList<>();
+			try(Socket client = server.accept(); BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+					PrintWriter out = new PrintWriter(client.getOutputStream(), true))
+			{
+				client.setSoTimeout(20000);
+				out.print("220 mail.test ready\r\n");
+				out.flush();
+				int credentials = 0;
+				for(String line = in.readLine(); line != null; line = in.readLine())
+				{
+					lines.add(credentials > 0 ? new String(Base64.getDecoder().decode(line), StandardCharsets.UTF_8) : line);
+					String reply = credentials == 2 ? "334 UGFzc3dvcmQ6" : credentials == 1 ? "235 accepted" : line.startsWith("EHLO") ? "250-mail.test\r\n250 AUTH LOGIN"
+							: line.startsWith("AUTH LOGIN") ? "334 VXNlcm5hbWU6" : line.startsWith("QUIT") ? "221 bye" : "250 ok";
+					credentials = line.startsWith("AUTH LOGIN") ? 2 : credentials > 0 ? credentials - 1 : 0;
+					out.print(reply + "\r\n");
+					out.flush();
+					if(line.startsWith("QUIT"))
+					{
+						break;
+					}
+				}
+			}
+			catch(Exception e)
+			{
+				lines.add("failed: " + e);
+			}
+			return lines;
+		});
+	}
+
+	@Test
+	void smtpConfigurationCheckSignsInToTheGivenMailServer() throws Exception
+	{
+		try(ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			CompletableFuture<List<String>> session = mailServer(server);
+			TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/CustomSMTPInteg!checkSMTPConfig.action")).header("Content-Type", "application/x-www-form-urlencoded")
+					.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("smtpServer=127.0.0.1&port=" + server.getLocalPort()
+							+ "&username=ops%40example.com&password=s3cret&secureConnection=none")));
+			List<String> lines = session.get(30, TimeUnit.SECONDS);
+			assertEquals(List.of("AUTH LOGIN", "ops@example.com", "s3cret", "QUIT"), lines.subList(1, lines.size()), lines.toString());
+		}
+	}
+
+	@Test
+	void fileStoredInASpacesStoreIsReadBackAndDeleted() throws Exception
+	{
+		// The file jobs keep a file in the store of the space (no space exists here: they stop at its scope); the store
+		// itself, as the logo downloads read it with the space's zuid (AppCreatorUtil.getDocumentContent).
+		TestServer.base();
+		com.zoho.creator.file.CreatorFileAPI store = com.zoho.creator.file.CreatorFileAPI.getInstance("7001");
+		assertEquals(true, store.addFile("/1700000000_logo.png", "logo-bytes".getBytes(StandardCharsets.UTF_8)));
+		assertEquals("logo-bytes", new String(com.adventnet.appcreator.util.AppCreatorUtil.getDocumentContent("7001", null, "/1700000000_logo.png", false), StandardCharsets.UTF_8));
+		assertEquals(10, store.getFileDetails("/1700000000_logo.png").getFileSize());
+		assertEquals(true, store.deleteFilePermanently("/1700000000_logo.png"));
+		assertEquals(false, store.isFileExist("/1700000000_logo.png"));
+	}
+
+	@Test
+	void fileKeptByIdKeepsEachUpdateAsAVersion() throws Exception
+	{
+		// The store of the script versions (ScriptDraft, the workflow builder's versions), by file id.
+		TestServer.base();
+		com.zoho.creator.file.CreatorFileAPI store = com.zoho.creator.file.CreatorFileAPI.getInstance("7001");
+		long id = store.addFile(new ByteArrayInputStream("v1".getBytes(StandardCharsets.UTF_8)), "script.ds", "", "text/plain", "ds", 1L, false);
+		assertEquals(true, store.updateFile(id, new ByteArrayInputStream("v2".getBytes(StandardCharsets.UTF_8)), 1L));
+		assertEquals(2, store.getNoOfVersions(id));
+		assertEquals(1.1, store.getTopMostVersion(id));
+		List<String> versions = new ArrayList<>();
+		for(com.zoho.creator.file.FileVersionInfo version : store.getFileVersions(id, 0, 5))
+		{
+			versions.add(version.getVersion() + "=" + new String(store.getFile(id, Double.parseDouble(version.getVersion())).readAllBytes(), StandardCharsets.UTF_8));
+		}
+		assertEquals(List.of("1.1=v2", "1.0=v1"), versions);
+		assertEquals("script.ds", store.getFileDetails(id).getFileName());
+	}
+}
