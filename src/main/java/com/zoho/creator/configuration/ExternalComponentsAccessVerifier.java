@@ -21,9 +21,13 @@ public final class ExternalComponentsAccessVerifier {
 	}
 
 	/**
-	 * Opens (and closes) a connection to the configured Redis host and port.
+	 * Opens (and closes) a connection to the configured Redis host and port; nothing to check when
+	 * the cache type is not Redis.
 	 */
 	public static void isAccessible(RedisConf redisConf) throws ExternalComponentInAccessibleException {
+		if (!InstallationSettings.isRedisCacheTypeUsed()) {
+			return;
+		}
 		if (redisConf == null) {
 			throw new ExternalComponentInAccessibleException("Redis", "Redis configuration is not available");
 		}

@@ -58,6 +58,7 @@ public class ZCTaskScheduler extends SystemScheduler {
 		teOTJob.setTimeOfExecution(executionCal);
 		teOTJob.setDefaultTaskInput(getScheduleInput());
 		teOTJob.setTransTimeOut(getTxnTimeOut());
+		teOTJob.setStatus(getStatus());
 		// Repeat 0 makes this a one-time job at executionTime.
 		teOTJob.setRepeat(0);
 		teOTJob.create();
