@@ -32,13 +32,13 @@ public class CriteriaBuilderUtil
          * mutable arrays shared by every ColumnProperties that receives them, so changing an
          * element changes the operators of all columns of that type.
          */
-        public static int[] numlist = {18,19,20,21,22,23};
-        public static int[] strlist = {18,19,24,25,26,27};
-	public static int[] datelist = {18,19,20,21,-1,31,32,
+        public static int[] numlist = {15,16,11,12,13,14};
+        public static int[] strlist = {15,16,21,22,18,19};
+	public static int[] datelist = {15,16,11,12,-1,31,32,
                 33,34,35,36,37,38,39,40,41,
                 42,43,-4,60,59,61};
 	public static int[] fromtolist = {15,16,11,12};
-        public static int[] timelist = {18,19,20,21};
+        public static int[] timelist = {15,16,11,12};
         public static int[] phonelist = {15,16,21,22,18,19};
 	public static int[] checklist = {15};
 	/**
