@@ -50,14 +50,14 @@ S2 = {'com.opensymphony.xwork2.ActionSupport', 'com.opensymphony.xwork2.Action'}
 REST = {'com.zoho.iam.rest.ICRESTResourceHandler'}
 FILTER = {'javax.servlet.Filter'}
 # The program's filters in the chain, in order (a filter comes after those whose request attributes it reads), each with
-# the URL patterns its own code serves. Not yet in it: OPSpaceFilter (the on-premise one of the two space filters;
-# SpaceFilter is its abstract base) reserves the signed-in user's space only for a user the on-premise sign-up made,
-# which needs the licence's plan (refused here), and it reads the installation's account row; ZuidFilter,
-# ZohoDomainNameFilter, AppCreatorScopeFilter, ZohoCreatorAccessFilter and ZCLiveModeAccessFilter read what the space
-# filters set (sharedBy, isOrg); FormCacheFilter, ServiceRedirectionFilter and BookingsCustomAPIFilter serve the live
-# forms and service domains of such a space; the two DevZoneICRESTScopeFilter admit the REST calls of /api/v1/orgs/<id>
-# only for a created developer space and would refuse the org resources of this installation; ScopeRestrictionFilter
-# names no URLs of its own.
+# the URL patterns its own code serves and the init parameters it reads. The space filter is the on-premise OPSpaceFilter
+# (SpaceFilter is its abstract base); of the two DevZoneICRESTScopeFilter, the one of the developer zone's own package
+# (devzone.servlet.filter, beside the developer zone's REST handlers) guards /devzoneapi/v1/*, the API its security
+# file (security-devzoneapi.xml) names; the other, of the framework package, does the same job and is not chained.
+# BookingsCustomAPIFilter serves /<prefix>/v1/json/<endpoint> (its own split of the URI); CreatorCacheFilter caches
+# what the filters before it leave cacheable (html_cache), skipping the static resources (the extensions StaticResUtil
+# names).
+SPACE_PAGES = ['/userhome/*', '/appbuilder/*']
 FILTER_CHAIN = [
     ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
     ('com.adventnet.appcreator.util.DomainComputationFilter', ['/*']),
@@ -69,9 +69,21 @@ FILTER_CHAIN = [
     ('com.adventnet.appcreator.util.ExtensionFilter', ['/extension/*']),
     ('com.zoho.creator.framework.filter.APIScopeFilter', ['/adminapi/v1/*']),
     ('com.zoho.creator.framework.filter.ExtensionAPIScopeFilter', ['/extensionapi/v1/*']),
+    ('com.zoho.creator.devzone.servlet.filter.DevZoneICRESTScopeFilter', ['/devzoneapi/v1/*']),
     ('com.zoho.creator.live.util.OldURLRedirectionFilter', ['/app/*']),
+    ('com.adventnet.appcreator.util.BookingsCustomAPIFilter', ['/api/v1/json/*']),
+    ('com.adventnet.appcreator.util.ServiceRedirectionFilter', ['/*']),
     ('com.zoho.creator.authz.filter.RestrictIneligibleAccountsFilter', ['/*']),
     ('com.zoho.creator.authz.filter.AccountReactivationFilter', ['/*']),
+    ('com.adventnet.appcreator.filter.ScopeRestrictionFilter', ['/*']),
+    ('com.zoho.creator.authz.filter.OPSpaceFilter', SPACE_PAGES),
+    ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_PAGES),
+    ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_PAGES),
+    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES),
+    ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES),
+    ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES),
+    ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),
+    ('com.adventnet.appcreator.cache.servlet.CreatorCacheFilter', SPACE_PAGES, {'skip': 'png,jpg,js,css,gif', 'isCacheEnabled': 'true'}),
     ('com.zoho.creator.dmo.filter.DCMEditModeRestrictionFilter', ['/*']),
     ('com.adventnet.appcreator.util.FeatureTrackingFilter', ['/*']),
     ('com.adventnet.appcreator.util.URLInstrumentationFilter', ['/*']),
@@ -91,13 +103,15 @@ STACKS = {
     'campaign': ['CampaignInterceptor'],
     'fileviewer': ['FileViewerInterceptor'],
     'extension': ['ExtensionScopeInterceptor'],
+    # The old developer zone and marketplace pages, which now live elsewhere (it redirects every action but one).
+    'developer': ['PlatformRedirectionInterceptor'],
 }
-# The families whose actions refer to their stack. The stacks of the others start with the interceptors that find the
-# signed-in user's workspace (sharedBy), which the on-premise sign-up (SpaceUtil.doTrailUsersRealtedStuff) makes only
-# with the licence's plan; the licence stand-in refuses, so they are written and not yet referred to. (The extension
-# stack, like the Zuid interceptors, hands the action on through the named bean ActionInvocation, not yet in
-# conf/beans.properties.)
-JOINED = {'campaign', 'fileviewer'}
+# The families whose actions refer to their stack. Not yet: the first interceptor of home, edit, zcapi and live (or, for
+# service, the one that sets what it reads) reads the installation's account row, which the on-premise sign-up makes
+# only with the licence's plan (refused here), so each action of those families would answer "No ZC_Account row" and
+# the results they give today would end; the developer stack redirects every one of its actions (the app deletion
+# checks too) to the marketplace; extension actions' failures would come wrapped by the bean ActionInvocation's call.
+JOINED = {'authorization', 'campaign', 'fileviewer'}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
 s1, s2, icp, rest, filters = [], [], [], [], []
@@ -113,7 +127,7 @@ for fq, c in sorted(classes.items()):
         icp.append(fq)
     elif a & REST and '.handlers' in fq:
         rest.append(fq)
-    elif a & FILTER and fq in dict(FILTER_CHAIN):
+    elif a & FILTER and fq in [f[0] for f in FILTER_CHAIN]:
         filters.append(fq)
 
 def simple(fq):
@@ -177,7 +191,7 @@ with open('src/main/resources/struts.xml', 'w') as out:
 web = open('src/main/webapp/WEB-INF/web.xml').read()
 start, end = '  <!-- program filters: written by .ci/mappings.py -->\n', '  <!-- end of program filters -->\n'
 names = dict(unique(filters))
-block = start + ''.join('  <filter>\n    <filter-name>%s</filter-name>\n    <filter-class>%s</filter-class>\n  </filter>\n  <filter-mapping>\n    <filter-name>%s</filter-name>\n%s  </filter-mapping>\n' % (names[fq], fq, names[fq], ''.join('    <url-pattern>%s</url-pattern>\n' % u for u in urls)) for fq, urls in FILTER_CHAIN if fq in names) + end
+block = start + ''.join('  <filter>\n    <filter-name>%s</filter-name>\n    <filter-class>%s</filter-class>\n%s  </filter>\n  <filter-mapping>\n    <filter-name>%s</filter-name>\n%s  </filter-mapping>\n' % (names[f[0]], f[0], ''.join('    <init-param>\n      <param-name>%s</param-name>\n      <param-value>%s</param-value>\n    </init-param>\n' % p for p in sorted((f[2] if len(f) > 2 else {}).items())), names[f[0]], ''.join('    <url-pattern>%s</url-pattern>\n' % u for u in f[1])) for f in FILTER_CHAIN if f[0] in names) + end
 web = re.sub(re.escape(start) + '.*?' + re.escape(end), lambda m: block, web, flags=re.S)
 open('src/main/webapp/WEB-INF/web.xml', 'w').write(web)
 os.makedirs('conf/appcreator', exist_ok=True)

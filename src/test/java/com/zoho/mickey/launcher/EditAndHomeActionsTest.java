@@ -55,22 +55,14 @@ class EditAndHomeActionsTest
 	}
 
 	@Test
-	void revokingMigrationOfAnUnknownApplicationFailsWithServerError() throws Exception
+	void revokingMigrationOfAnUnknownApplicationStopsAtTheLicenceCheck() throws Exception
 	{
+		// The authorization stack's licence check (LiveAuthorization) answers first on the refused licence: the action does not run.
 		List<HttpResponse<String>> answer = new ArrayList<>();
 		List<String> messages = logged("com.zoho.creator.authorization.migration.Migration",
 				() -> answer.add(TestServer.get("/Migration!revokeMigration.action?appLinkName=no_such_app")));
 		assertEquals(500, answer.get(0).statusCode());
-		assertTrue(messages.stream().anyMatch(m -> m.startsWith("Revoke Migration Failed")), messages.toString());
-	}
-
-	@Test
-	void migrationLooksUpTheApplicationNamedByTheRequestParameter() throws Exception
-	{
-		List<String> messages = logged("com.zoho.creator.authorization.migration.Migration",
-				() -> TestServer.get("/Migration!revokeMigrationInitiation.action?appLinkName=named_in_request"));
-		assertTrue(messages.stream().anyMatch(m -> m.startsWith("Revoking Migration Initiation Failed")
-				&& m.endsWith("Application does not exist for appLinkName - named_in_request")), messages.toString());
+		assertEquals(List.of(), messages);
 	}
 
 	@Test

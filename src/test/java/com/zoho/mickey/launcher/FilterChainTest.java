@@ -80,4 +80,72 @@ class FilterChainTest
 		String page = TestServer.get("/HomePage!checkAppLimit.action").body();
 		assertTrue(page.contains("<tr><th>DOMAINNAME</th><td>localhost</td></tr>"), page);
 	}
+
+	@Test
+	void theSpaceFilterOfTheUsersPagesLooksUpTheInstallationsAccount() throws Exception
+	{
+		// OPSpaceFilter reserves the signed-in user's space; without the installation's account row it fails the request.
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.util.SpaceFilter", records::add, () -> TestServer.get("/userhome/dashboard"));
+		assertEquals("No ZC_Account row", TestServer.record(records, "Exception in Onpremises SpaceFilter").getThrown().getMessage());
+	}
+
+	@Test
+	void aPortalRequestPassesTheSpaceFilterToTheFiltersThatReadTheSpace() throws Exception
+	{
+		// The space filter hands a portal request on. ZohoDomainNameFilter logs a sharedBy that is no number, ZuidFilter
+		// fails without the space's isOrg, and AppCreatorScopeFilter, which handed the request on, logs it and answers empty.
+		List<LogRecord> domain = new ArrayList<>();
+		List<LogRecord> zuid = new ArrayList<>();
+		List<LogRecord> scope = new ArrayList<>();
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.util.ZohoDomainNameFilter", domain::add, () -> {
+			TestServer.logged("com.adventnet.appcreator.util.ZuidFilter", zuid::add, () -> {
+				TestServer.logged("com.adventnet.appcreator.filter.AppCreatorScopeFilter", scope::add,
+						() -> answer.add(TestServer.get("/userhome/dashboard?isPortal=true&sharedBy=abc")));
+				return null;
+			});
+			return null;
+		});
+		assertEquals("For input string: \"abc\"", TestServer.record(domain, "Exception").getThrown().getMessage());
+		assertTrue(TestServer.record(zuid, "Runtime Exception").getThrown() instanceof NullPointerException);
+		assertTrue(TestServer.record(scope, "Exception occurred ").getThrown() instanceof NullPointerException);
+		assertEquals(200, answer.get(0).statusCode());
+		assertEquals("", answer.get(0).body());
+	}
+
+	@Test
+	void theScopeRestrictionFilterAdmitsEveryScopeWhileNoneIsListed() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.filter.ScopeRestrictionFilter", records::add, () -> TestServer.get("/Misc.do?method=getZohoVars"));
+		assertEquals("sasserverusers", TestServer.record(records, "ScopeRestrictionFilter: No {0} configured in ServerSettings.").getParameters()[0]);
+	}
+
+	@Test
+	void theServiceApiOfACustomDomainIsLookedUpByItsDomain() throws Exception
+	{
+		// ServiceRedirectionFilter looks up the service of the domain the API names, among the installation's domains.
+		String report = TestServer.failure(TestServer.get("/serviceapi/x?apiDomain=bookings.example.com"));
+		assertTrue(report.contains("ServiceRedirectionFilter.doFilter") && report.contains("No ZC_Account row"), report);
+	}
+
+	@Test
+	void theBookingsApiOfACustomDomainIsHandedOnWhenTheDomainHasNoAccount() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.util.BookingsCustomAPIFilter", records::add, () -> answer.add(TestServer.get("/api/v1/json/bookings")));
+		TestServer.record(records, "[ZCP][CREATOR PLATFORM] [BOOKINGS API] - ERROR :: while handling bookings api redirection  No ZC_Account row");
+		assertEquals(404, answer.get(0).statusCode());
+	}
+
+	@Test
+	void theDeveloperZoneApiAdmitsOnlyADeveloperSpace() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged("com.zoho.creator.devzone.servlet.filter.DevZoneICRESTScopeFilter", records::add,
+				() -> TestServer.get("/devzoneapi/v1/orgs/5/privateshareapps"));
+		assertEquals("No ZC_Account row", TestServer.record(records, "Exception in DevZoneICRESTScopeFilter\n").getThrown().getMessage());
+	}
 }

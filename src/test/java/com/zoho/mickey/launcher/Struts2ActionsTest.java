@@ -721,13 +721,14 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	void shareMigrationOfNoApplicationFails() throws Exception
+	void shareMigrationOfNoApplicationStopsAtTheLicenceCheck() throws Exception
 	{
+		// The authorization stack's licence check (LiveAuthorization) answers first on the refused licence: the action does not run.
 		List<HttpResponse<String>> answer = new ArrayList<>();
 		List<String> messages = logged("com.zoho.creator.authorization.migration.oldsharemigration.ShareMigrationAction",
 				() -> answer.add(TestServer.get("/ShareMigrationAction!initiateMigration.action")));
 		assertEquals(500, answer.get(0).statusCode());
-		assertTrue(messages.contains("Migration Failed "), messages.toString());
+		assertEquals(List.of(), messages);
 	}
 
 	@Test

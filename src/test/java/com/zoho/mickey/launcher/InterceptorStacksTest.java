@@ -1,0 +1,29 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+
+import org.junit.jupiter.api.Test;
+
+/** The program's Struts 2 interceptors in the stacks of the action families that refer to them (struts.xml). */
+class InterceptorStacksTest
+{
+	@Test
+	void theAuthorizationActionsPassTheUserProxyAndThenTheLicenceCheck() throws Exception
+	{
+		// UserProxyInterceptor hands the request on; LiveAuthorization validates the licence, whose state the refused
+		// licence leaves unset, so the action does not run.
+		List<LogRecord> records = new ArrayList<>();
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		TestServer.logged("com.zoho.creator.authorization.interceptor.UserProxyInterceptor", records::add,
+				() -> answer.add(TestServer.get("/MigrationBean.action")));
+		TestServer.record(records, "UserProxyInterceptor");
+		String report = TestServer.failure(answer.get(0));
+		assertTrue(report.contains("LicenseImpl.isFreePlan()") && report.contains("LiveAuthorization.intercept"), report);
+	}
+}
