@@ -56,7 +56,9 @@ FILTER = {'javax.servlet.Filter'}
 # file (security-devzoneapi.xml) names; the other, of the framework package, does the same job and is not chained.
 # BookingsCustomAPIFilter serves /<prefix>/v1/json/<endpoint> (its own split of the URI); CreatorCacheFilter caches
 # what the filters before it leave cacheable (html_cache), skipping the static resources (the extensions StaticResUtil
-# names).
+# names). The filters that reserve or read the signed-in user's space (sharedBy, isOrg, loginUser) serve that space's
+# pages, the paths the program builds for home and builder; until the on-premise sign-up can make the installation's
+# account (it reads the licence's plan, which the licence stand-in refuses) they fail each request they serve.
 SPACE_PAGES = ['/userhome/*', '/appbuilder/*']
 FILTER_CHAIN = [
     ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
