@@ -98,7 +98,7 @@ STACKS = {
     'edit': ['ZuidInterceptor', 'ContextParamInterceptor', 'EditModeAccessInterceptor', 'EditModeRedirectInterceptor', 'PricingValidationInterceptor', 'MigrationInterceptor', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor', 'ZCFileUploadInterceptor'],
     'live': ['Variables', 'Domain', 'CustomDomain', 'AuthenticateDomain', 'Redirect', 'AccountStatus', 'ComponentBlocker', 'PortalInterceptor', 'LiveAuthorization', 'PdfGenInterceptor', 'FormCache', 'PopulationInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor'],
     'zcapi': ['ZuidApiInterceptor', 'WorkspaceReservationInterceptor', 'PortalApiInterceptor', 'ZCAPIInterceptor', 'ZCAPITempInterceptor', 'FeatureTrackingInterceptor'],
-    'service': ['ServiceAccessInterceptor', 'ServiceClientPermissionInterceptor'],
+    'service': ['ZuidInterceptor', 'ServiceAccessInterceptor', 'ServiceClientPermissionInterceptor'],
     # The service API of a custom domain (the package the code names service-api); none of its actions is built.
     'service-api': ['BookingsCustomAPIInterceptor', 'BookingsAPIInterceptor'],
     'authorization': ['UserProxyInterceptor', 'LiveAuthorization'],
