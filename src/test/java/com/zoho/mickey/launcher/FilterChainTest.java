@@ -148,4 +148,22 @@ class FilterChainTest
 				() -> TestServer.get("/devzoneapi/v1/orgs/5/privateshareapps"));
 		assertEquals("No ZC_Account row", TestServer.record(records, "Exception in DevZoneICRESTScopeFilter\n").getThrown().getMessage());
 	}
+
+	@Test
+	void thePdfAttachmentRunsAsTheAdministratorOfTheSpaceItNames() throws Exception
+	{
+		// PdfGenAuthFilter looks up the space named by sharedBy; without one it logs the failure and hands the request on.
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.util.PdfGenAuthFilter", records::add, () -> TestServer.get("/viewAsPdfAttachment.do"));
+		assertTrue(TestServer.record(records, "Exception").getThrown() instanceof NullPointerException);
+	}
+
+	@Test
+	void theInstrumentationFilterNamesTheRequestByItsSecurityRule() throws Exception
+	{
+		// URLInstrumentationFilter reads the path of the request's URL rule, which no security file gives here.
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.util.URLInstrumentationFilter", records::add, () -> TestServer.get("/Misc.do?method=getZohoVars"));
+		assertTrue(TestServer.record(records, "Error").getThrown().getMessage().contains("getURLActionRule()"));
+	}
 }
