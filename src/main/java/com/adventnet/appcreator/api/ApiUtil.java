@@ -1951,6 +1951,28 @@ public class ApiUtil {
 	}
 
 	/**
+	 * The form a request works on: formName, or the base form of the view viewLinkName of the application when a view
+	 * is named.
+	 */
+	public static String getFNameForViewName(String appLinkName, String formName, String viewLinkName, String loginUser, String appOwner, String operation)
+	{
+		if(appLinkName == null || viewLinkName == null)
+		{
+			return formName;
+		}
+		try
+		{
+			com.zoho.creator.metaobject.ZCView view = MetaManagerBeanImpl.getInstance().getApplication(appLinkName).getView(viewLinkName);
+			return view == null ? formName : view.getBaseForm().getFormLinkName();
+		}
+		catch(Exception e)
+		{
+			LOGGER.log(Level.INFO, "No view " + viewLinkName + " for " + operation + " in " + appLinkName, e);
+			return formName;
+		}
+	}
+
+	/**
 	 * The criterion compares LINK_NAME with appName, so this returns appName when such an
 	 * application exists and null otherwise or on any exception.
 	 */

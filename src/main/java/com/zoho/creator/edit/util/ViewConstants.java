@@ -1350,6 +1350,9 @@ public class ViewConstants{
      * CUSTOM_LAYOUT (0) and PHONE_LIST_LAYOUT are not among the defaults.
      */
     public static final List<Integer> DEFAULT_LAYOUTS= Collections.unmodifiableList( Arrays.asList(new Integer[] { LIST_LAYOUT,SUMMARY_LAYOUT ,SHEET_LAYOUT,LAYOUT_ONE_COLUMN_FREEZE,LAYOUT_TWO_COLUMN_FREEZE,TOP_BOTTM_LAYOUT,RIGHT_LEFT_LAYOUT}));
+    /** The report types whose records are listed in an order or in groups (not the charts and pivots). */
+    public static final List<Integer> sortingAllowedViews = Collections.unmodifiableList( Arrays.asList(new Integer[] { VIEW_TABLE, VIEW_CALENDAR, VIEW_FLAT, VIEW_SHEET, VIEW_NEWSHEET, VIEW_CUSTOM, VIEW_TIMELINE, VIEW_KANBAN, VIEW_MAP }));
+    public static final List<Integer> groupingAllowedViews = sortingAllowedViews;
     public static final String FORM_FIELDS = "Form Fields";
     public static final String SYSTEM_FIELDS = "System Fields";
     public static final String CUSTOM_ACTION_FIELDS = "Custom Action Item";

@@ -4570,6 +4570,48 @@ public void addToViewBaseCriteria(HashMap<String,Object> criteriaDetails) throws
 		ZohoCreatorUtil.getPersistence().delete(viewCompCrit);
 	}
 	/**
+	 * The custom group order of the view component (its View_Grouping_Custom_Config row), or null when it has none.
+	 */
+	public static Row getViewGroupingConfig(Long viewComponentId) throws DataAccessException{
+		Criteria viewCompCrit = new Criteria(new Column("View_Grouping_Custom_Config", "VIEW_COMPONENT_ID"), viewComponentId, 0);
+		return ZohoCreatorUtil.getPersistence().get("View_Grouping_Custom_Config", viewCompCrit).getRow("View_Grouping_Custom_Config");
+	}
+
+	/**
+	 * A new custom group order row of this view for the component: the values in their order, and where the others go.
+	 */
+	public Row getViewGroupingConfigRow(Long viewComponentId, String customOrderValues, Integer remainingValuesOrder){
+		Row viewGroupingConfig = new Row("View_Grouping_Custom_Config");
+		viewGroupingConfig.set("VIEW_ID", viewId);
+		viewGroupingConfig.set("VIEW_COMPONENT_ID", viewComponentId);
+		viewGroupingConfig.set("CUSTOM_ORDER_VALUES", customOrderValues);
+		viewGroupingConfig.set("REMAINING_VALUES_ORDER", remainingValuesOrder);
+		return viewGroupingConfig;
+	}
+
+	/**
+	 * A new custom sort order row of this view for the component (its id as text).
+	 */
+	public Row getViewSortingConfigRow(String viewComponentId, String customOrderValues, Integer remainingValuesOrder){
+		Row viewSortingConfig = new Row("View_Sorting_Custom_Config");
+		viewSortingConfig.set("VIEW_ID", viewId);
+		viewSortingConfig.set("VIEW_COMPONENT_ID", Long.valueOf(viewComponentId));
+		viewSortingConfig.set("CUSTOM_ORDER_VALUES", customOrderValues);
+		viewSortingConfig.set("REMAINING_VALUES_ORDER", remainingValuesOrder);
+		return viewSortingConfig;
+	}
+
+	/**
+	 * Deletes the custom sort and group orders of the component in this view.
+	 */
+	public void deleteSortGroupConfigRow(Long viewComponentId) throws DataAccessException{
+		for(String tableName : new String[]{"View_Sorting_Custom_Config", "View_Grouping_Custom_Config"})
+		{
+			ZohoCreatorUtil.getPersistence().delete(new Criteria(new Column(tableName, "VIEW_ID"), viewId, 0).and(new Column(tableName, "VIEW_COMPONENT_ID"), viewComponentId, 0));
+		}
+	}
+
+	/**
 	 * Same row as addToMergeComponentsDO, but stored through addOrUpdateChildRow instead of a
 	 * caller-supplied DataObject.
 	 */

@@ -193,7 +193,18 @@ public class Api implements Initializable, ApiBean{
 	
 	public void addUsers(List emailIdList, String adminUserZuid) throws DataAccessException, ZohoCreatorException
 	{
-		ShareUtil.addUsers(adminUserZuid,emailIdList,"user");
+		try
+		{
+			ShareUtil.addUsers(adminUserZuid,emailIdList,"user");
+		}
+		catch(DataAccessException | ZohoCreatorException e)
+		{
+			throw e;
+		}
+		catch(Exception e)
+		{
+			throw new ZohoCreatorException(e.getMessage(), e);
+		}
 	}
 	public List shareToUsers(List emailIdList, String adminUserZuid, Long formComponentID, Long pageComponentId, Long appId, String mailSubject, String mailMessage, String sendInvitation, String mode, HttpServletRequest request) throws DataAccessException, ZohoCreatorException{
 		ZohoCreatorBean zohoBean = AppCreatorUtil.getZohoCreatorBean();

@@ -1736,7 +1736,7 @@ public class Report extends ReportContext
 		request.setAttribute("isDetailedView", true);
 		viewAttr.setIsRecordSummary(true);
 		RelatedList relatedList = new RelatedList(app, baseView, relatedView, viewAttr, request);
-		JSONObject relatedListData = relatedList.getRelatedList(isCanvas);
+		JSONObject relatedListData = relatedList.getRelatedList();
 		if (request.getParameter("sortBy") != null) {
 			HashMap<String, Object> viewLog = new HashMap<>();
 			if (!request.getParameter("sortBy").isEmpty()) {

@@ -86,7 +86,7 @@ public class LiveReportHeader extends DispatchAction
 								hasVUDPerm = true;
 								hasExportDataPerm = true;
 						}
-						String zrEmbedURL = ReportsUtil.getReportEmbedURL(request,null,zrReportID,null,viewCritStr,hasExportDataPerm,hasVUDPerm, false, null);
+						String zrEmbedURL = ReportsUtil.getReportEmbedURL(com.zoho.creator.metaobject.MetaManagerBeanImpl.getInstance().getApplication(appLinkName).getReportDBId(),null,zrReportID,null,viewCritStr,hasExportDataPerm,hasVUDPerm, false, null);
             request.setAttribute("ZREMBEDURL", zrEmbedURL);
 
             LayoutUtil.setCssPath(request,zcReportsDO);

@@ -191,7 +191,7 @@ public class SetupUtil {
 			// because the update above did not remove them.
 			deleteUserRegistry(toDeleteUserIds);
 			// Connection handling runs once per user id, last, after all table cleanup.
-			toDeleteUserIds.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer) ConnectionAuthDeletionTaskUtil::doDeletionHandling));
+			toDeleteUserIds.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<Long, Exception>) ConnectionAuthDeletionTaskUtil::doDeletionHandling));
 		}
 	}
 

@@ -17,6 +17,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.authorization.util.CreatorIAMUtil;
 import com.zoho.creator.dmo.api.BackupRestoreLogsApi;
+import com.zoho.creator.dmo.util.BackupRestoreLogsFetchParams;
 import com.zoho.creator.dmo.backup.BackupFetchParams;
 import com.zoho.creator.dmo.client.BackupClientApi;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
@@ -417,7 +418,7 @@ public class BackupData extends DispatchAction{
 							progressList = new ArrayList<>();
 						}
 						else {
-							progressList = backupRestoreLogs.getBackupLogs(timeList.remove(timeList.size()-1), lastlogtime, action, false);
+							progressList = backupRestoreLogs.getBackupLogs(BackupRestoreLogsFetchParams.newInstance().prevPageStartTime(timeList.remove(timeList.size()-1)).currPageEndTime(lastlogtime).direction(action));
 						}
 						request.setAttribute("startlogtimevalue", new JSONArray(timeList));
 					}
@@ -426,7 +427,7 @@ public class BackupData extends DispatchAction{
 						progressList = new ArrayList<>();
 					}
 					else {
-						progressList = backupRestoreLogs.getBackupLogs(0L, lastlogtime, action, false);
+						progressList = backupRestoreLogs.getBackupLogs(BackupRestoreLogsFetchParams.newInstance().prevPageStartTime(0L).currPageEndTime(lastlogtime).direction(action));
 					}
 					request.setAttribute("startlogtimevalue", startlogtimevalue);
 				}

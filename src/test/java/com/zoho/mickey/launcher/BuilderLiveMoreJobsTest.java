@@ -1,0 +1,109 @@
+package com.zoho.mickey.launcher;
+
+import static com.zoho.mickey.launcher.TestServer.record;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.LogRecord;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The builder, live and home jobs brought in last, from the program's start. The licence stand-in refuses, so no
+ * account, workspace or application exists: each job gives what its own code gives then.
+ */
+class BuilderLiveMoreJobsTest
+{
+	private HttpResponse<String> response;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		TestServer.base();
+	}
+
+	/** Sends the GET and returns what the named logger recorded meanwhile (the answer is kept in response). */
+	private List<LogRecord> logged(String loggerName, String path) throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged(loggerName, records::add, () ->
+		{
+			response = TestServer.get(path);
+			return null;
+		});
+		return records;
+	}
+
+	/** A POST with the CSRF cookie and header that a request with a body needs. */
+	private static String post(String path, String formBody) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(formBody))).body();
+	}
+
+	private static List<Integer> errorCodes(String json)
+	{
+		List<Integer> codes = new ArrayList<>();
+		JSONArray errors = new JSONObject(json).getJSONArray("errorlist");
+		for(int i = 0; i < errors.length(); i++)
+		{
+			codes.add(errors.getJSONObject(i).getJSONArray("error").getInt(0));
+		}
+		return codes;
+	}
+
+	@Test
+	void logCentralPageIsRefusedWithoutTheLicensedLogFeature() throws Exception
+	{
+		assertTrue(TestServer.failure(TestServer.get("/LogCentral!getLogs.action")).contains("Access denied"));
+	}
+
+	@Test
+	void recordUpdateThroughAViewOfNoApplicationListsTheMissingFormAndOwner() throws Exception
+	{
+		// The form comes from the view's base form: with no such application there is none.
+		List<Integer> codes = errorCodes(post("/PostRequestUpdate.do", "applinkname=inventory&viewLinkName=All_Items&type=json"));
+		assertTrue(codes.containsAll(Arrays.asList(2834, 2832)), codes.toString());
+		assertEquals(List.of(2909), errorCodes(TestServer.get("/PostRequestUpdate.do?type=json").body()));
+	}
+
+	@Test
+	void reportHeaderStopsAtTheSpaceOwnerThatNoSignUpMade() throws Exception
+	{
+		List<LogRecord> records = logged("com.adventnet.appcreator.action.LiveReportHeader", "/LiveReportHeader.do");
+		assertEquals("Unable to read the owner of the space", record(records, "Exception").getThrown().getMessage());
+		assertEquals(200, response.statusCode());
+	}
+
+	@Test
+	void backupProgressPageReadsTheBackupLogsOfTheSpace() throws Exception
+	{
+		List<LogRecord> records = logged("com.adventnet.appcreator.action.BackupData", "/BackupData.do?showpage=showbcprogresslist&action=prev&startlogtimevalue=%5B5%5D");
+		StackTraceElement[] trace = record(records, "Exception : ").getThrown().getStackTrace();
+		assertTrue(Arrays.stream(trace).anyMatch(e -> e.getMethodName().equals("getBackupLogs")), Arrays.toString(trace));
+		assertEquals(500, response.statusCode());
+	}
+
+	@Test
+	void customSortingOfALiveReportNeedsTheLiveVariables() throws Exception
+	{
+		List<LogRecord> records = logged("com.zoho.creator.live.action.Report", "/Report!openCustomSorting.action");
+		assertTrue(records.stream().anyMatch(r -> r.getMessage().startsWith("Exception while displaying Initial Custom Sorting Values") && r.getThrown() instanceof NullPointerException));
+		assertEquals(200, response.statusCode());
+	}
+
+	@Test
+	void livePermaLinkNeedsTheApplicationOfTheRequest() throws Exception
+	{
+		assertTrue(TestServer.failure(TestServer.get("/View!accessPerma.action")).contains("Variables.getApplication()"));
+	}
+}
