@@ -25,9 +25,13 @@ class BuilderLiveMoreJobsTest
 {
 	private HttpResponse<String> response;
 
+	/** The accounts service's client server that shows a captcha's image (the IAM stand-in reads it as a system property). */
+	private static final String CLIENT_ACCOUNTS = "http://localhost:9/clientaccounts";
+
 	@BeforeAll
 	static void start() throws Exception
 	{
+		System.setProperty("iam.client.server.url", CLIENT_ACCOUNTS);
 		TestServer.base();
 	}
 
@@ -105,5 +109,24 @@ class BuilderLiveMoreJobsTest
 	void livePermaLinkNeedsTheApplicationOfTheRequest() throws Exception
 	{
 		assertTrue(TestServer.failure(TestServer.get("/View!accessPerma.action")).contains("Variables.getApplication()"));
+	}
+
+	@Test
+	void portalSignUpCaptchaIsANewDigestWithTheUrlOfItsImage() throws Exception
+	{
+		String first = TestServer.get("/PortalAccount!portalSignup.action?action=generatecaptcha").body();
+		String digest = first.substring(0, first.indexOf('|'));
+		assertTrue(digest.matches("[0-9a-f]{32}"), first);
+		assertEquals(digest + "|" + CLIENT_ACCOUNTS + "/static/showcaptcha?digest=" + digest, first);
+		String second = TestServer.get("/PortalAccount!portalSignup.action?action=generatecaptcha").body();
+		assertTrue(!second.startsWith(digest), second);
+	}
+
+	@Test
+	void portalSignUpWithoutAPortalAnswersTheGeneralError() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/PortalAccount!portalSignup.action?action=signup").body());
+		assertEquals("error", answer.getString("status"));
+		assertEquals(100, answer.getInt("errorCode"));
 	}
 }

@@ -26,6 +26,8 @@ import com.zoho.creator.entitymodel.appcreator.Customer_Portals;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.authz.internal.manager.PortalUserManagerImpl;
 import com.zoho.creator.metaobject.ZCApplication;
+import com.zoho.creator.authz.portal.PortalConstants;
+import com.zoho.creator.themes.CustomThemeUtil;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pricing.util.FeatureUtil;
 import com.zoho.workengine.services.config.Function;
@@ -6375,6 +6377,8 @@ public class ClientPortalUtil {
 
     public static final Integer PAGE_TEMPLATE_SIGNUP = 4;
 
+    public static Map<String, Integer> templateActionMap =  Map.of(LOGIN_ACTION, PAGE_TEMPLATE_SIGNIN, SIGNUP_ACTION, PAGE_TEMPLATE_SIGNUP, RESET_PWD_ACTION, PAGE_TEMPLATE_RESET_PASS, CONFIRM_PWD_ACTION, PAGE_TEMPLATE_CONFIRM_PASS);
+
     public static final Integer PERMISSIONS_NAMECHANGE = 128;
 
     public static final Integer SIGNUP_TYPE_EMAIL_AND_MOBILE = 2;
@@ -7423,5 +7427,51 @@ public class ClientPortalUtil {
 			LOGGER.log(Level.INFO, "Exception while getting field value map",ex);
 		}
 		return new HashMap<>();
+	}
+	public static JSONObject getAppLogoDetails(ZCApplication app)  throws Exception{
+		JSONObject applicationJSON = new JSONObject();
+		applicationJSON.put("APPLINKNAME", app.getApplicationLinkName());
+		applicationJSON.put("APPDISPLAYNAME", app.getApplicationName());
+		JSONObject layoutAndColor = CustomThemeUtil.getLayoutAndColorDataForDevice(app.getApplicationId(), 1);
+		if (layoutAndColor.length() != 0) {
+			applicationJSON.put("APPTHEME", layoutAndColor.get("layoutType"));
+			// colorType 2 sends customColors. Any other value sends presetColor, which is 0 when
+			// absent.
+			if (layoutAndColor.getInt("colorType") == 2) {
+				applicationJSON.put("CUSTOMCOLORS", layoutAndColor.get("customColors"));
+			} else {
+				applicationJSON.put("APPTHEMECOLOR", layoutAndColor.optInt("presetColor"));
+			}
+		}
+		applicationJSON.put("CUSTOMFONTNAME", CustomThemeUtil.getCustomFonts(app, 1));
+		JSONObject logoData = CustomThemeUtil.getAppLogoDetails(app, 1);
+		if(logoData.length() != 0) {
+			applicationJSON.put("LOGOPREFERENCE", logoData.get("logoPreference"));
+			applicationJSON.put("LOGOPLACEMENT", logoData.get("logoPlacement"));
+		}
+		// True whenever the application has a used theme entity, regardless of the layout data
+		// above.
+		applicationJSON.put("CUSTOMTHEME", app.getUsedThemeEntity() != null);
+		return applicationJSON;
+	}
+
+	public static Long getPortalUserZuid(Long appId, String emailId) throws DataAccessException {
+		SelectQuery query = new SelectQueryImpl(new Table("MyUsers"));
+		query.addJoin(new Join("MyUsers", "MyAppUsers", new String[]{"USER_ID"}, new String[] { "USER_ID" }, Join.INNER_JOIN));
+		query.addSelectColumn(new Column("MyUsers", "USER_ID"));
+		query.addSelectColumn(new Column("MyUsers", "ZUID"));
+		Criteria ct = 
+			ZCCriteria.get(new Column("MyUsers", "EMAIL_ID"), emailId, 0).
+			and(ZCCriteria.get(new Column("MyAppUsers", "APPLICATION_ID"), appId, 0)).
+			and(ZCCriteria.get(new Column("MyUsers", "ROLE"), PortalConstants.ROLE_PORTAL_USERS, 0));
+		query.setCriteria(ct);
+		// Reads through the cached persistence. Only portal-user role rows of this application
+		// count. Returns the first row's ZUID, or null when none matches.
+		DataObject dobj = ZohoCreatorUtil.getCachedPer().get(query);
+		if(dobj.containsTable("MyUsers")) {
+			Row firstRow = dobj.getFirstRow("MyUsers");
+			return (Long)firstRow.getLong("ZUID");
+		}
+		return null;
 	}
 }

@@ -229,7 +229,8 @@ public class PortalAccount extends LiveContext {
 						TemplateMessageProto.TemplateMessage templateMessage = ClientPortalUtil.getEmailTemplate(subDomain, appLinkName, app.getApplicationName(), administrator, clientZAID, newEmailAddress,
 								 currentUser.getFirstName(), ClientPortalUtil.TEMPLATE_CHANGEEMAIL_INVITE, request);
 
-						newZuid = clientPortalAPI.addPortalUserByEmailId(currentUser.getFirstName(), newEmailAddress, templateMessage, true);
+						String addedZuid = clientPortalAPI.addPortalUserByEmailId(currentUser.getFirstName(), newEmailAddress, templateMessage, true);
+						newZuid = addedZuid != null ? Long.valueOf(addedZuid) : null;
 						if (newZuid != null) {
 							clientPortalAPI.deletePortalUser(zuid);
 
