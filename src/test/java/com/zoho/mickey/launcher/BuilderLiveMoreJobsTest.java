@@ -129,4 +129,18 @@ class BuilderLiveMoreJobsTest
 		assertEquals("error", answer.getString("status"));
 		assertEquals(100, answer.getInt("errorCode"));
 	}
+
+	@Test
+	void accessLogListingReadsItsLogViewAndAnswersTheColumnsWithoutALogProject() throws Exception
+	{
+		List<LogRecord> records = logged("com.zoho.creator.home.action.logcentral.LogCentral", "/LogCentral!getAccessLogs.action");
+		JSONObject answer = new JSONObject(response.body());
+		assertEquals("access_log_id", answer.getJSONArray("keys").getString(0));
+		assertEquals("Start Time", answer.getJSONObject("keyVsHeaders").getString("_zl_timestamp"));
+		assertEquals(0, answer.getJSONArray("rows").length());
+		assertEquals(0, answer.getInt("totalRecordCount"));
+		// The log view (conf/creatorzlquery/log-views.xml) is read; the first commit's meta helper gives no log project.
+		Throwable cause = record(records, "Error in fetching Access Logs ").getThrown().getCause();
+		assertTrue(cause instanceof NullPointerException && cause.getMessage().contains("getProject()"), String.valueOf(cause));
+	}
 }
