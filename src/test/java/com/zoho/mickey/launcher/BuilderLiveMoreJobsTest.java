@@ -143,4 +143,15 @@ class BuilderLiveMoreJobsTest
 		Throwable cause = record(records, "Error in fetching Access Logs ").getThrown().getCause();
 		assertTrue(cause instanceof NullPointerException && cause.getMessage().contains("getProject()"), String.valueOf(cause));
 	}
+
+	@Test
+	void accountSetupFindsNoUserWithConnectionPrivilegesAmongUnknownEmails() throws Exception
+	{
+		// The home AccountSetup is mapped as AccountSetup3 (other classes of its simple name came in first).
+		JSONObject answer = new JSONObject(TestServer.get("/AccountSetup3!checkForUserWithPrivileges.action?emailIdsList=nobody@example.com,other@example.com").body());
+		assertEquals("SUCCESS", answer.getString("status"));
+		assertEquals(false, answer.getBoolean("userWithAuthorizationPrivilegePresent"));
+		// A user's name is changed through the org's user bean, which the account that no sign-up made serves.
+		assertTrue(TestServer.failure(TestServer.get("/AccountSetup3!updateName.action?emailId=nobody@example.com&name=Nobody")).contains("UserException"));
+	}
 }

@@ -14,6 +14,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.persistence.Row;
+import com.zoho.commons.bean.MangoBean;
+import com.zoho.commons.function.LuckyLambdas;
+import com.zoho.creator.customapp.constants.PrivateShareConstants;
+import com.zoho.creator.customapp.util.PrivateShareDAOUtil;
+import com.zoho.creator.entitymodel.appcreator.Extension_License_Subscriptions;
+import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Looks up license subscription STATUS for packages or developer apps through their extension
@@ -160,4 +169,31 @@ public class InstalledAppsSubscriptionUtil {
 
 	}
 
+
+	/**
+	 * Collects license status for private-shared apps across every developer scope. Apps with no
+	 * associated-client row for this space are left out.
+	 */
+	public static Map<Long, Integer> getDevAppIdVsLicense(Map<Long, List<Long>> devScopeVsdevAppIds) throws DataAccessException {
+		Map<Long, Integer> devAppIdVsLicense = new HashMap<Long, Integer>();
+		// Read once, so every developer scope is queried for the same client space.
+		long clientScope = AppCreatorUtil.getZohoSpaceId();
+		for (Map.Entry<Long, List<Long>> entry : devScopeVsdevAppIds.entrySet()) {
+			long devScope = entry.getKey();
+			List<Long> devAppIdsList = entry.getValue();
+			// Both lookups go through a biter built for the developer scope: first this space's
+			// private-share client id, then that client's rows for the listed apps.
+			long clientId = MangoBean.newBiter(String.valueOf(devScope)).bite(LuckyLambdas.rethrow(() -> PrivateShareDAOUtil.getPrivateShareClientIdBySpaceId(clientScope)));
+			Iterator<Row> privateShareAppAssociatedClientRows = MangoBean.newBiter(String.valueOf(devScope)).bite(LuckyLambdas.rethrow(() -> PrivateShareDAOUtil.getPrivateShareAppAssociatedClientsRows(devAppIdsList, clientId)));
+			while(privateShareAppAssociatedClientRows.hasNext()) {
+				Row privateShareAppAssociatedClientRow = privateShareAppAssociatedClientRows.next();
+				long devAppId = privateShareAppAssociatedClientRow.getLong("APPLICATION_ID");
+				// The status comes from share type and expiry. If an app id appears in several
+				// rows or scopes, the last one written wins.
+				devAppIdVsLicense.put(devAppId, PrivateShareConstants.getLicenseStatus(privateShareAppAssociatedClientRow.getInt("SHARE_TYPE"), privateShareAppAssociatedClientRow.getLong("EXPIRY_DATETIME")));
+			}
+		}
+		return devAppIdVsLicense;
+	      
+    }	
 }

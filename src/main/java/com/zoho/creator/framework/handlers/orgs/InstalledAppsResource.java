@@ -42,6 +42,19 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 import org.json.JSONObject;
+import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.SortColumn;
+import com.adventnet.persistence.DataAccess;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.customapps.marketplace.util.InstalledAppsSubscriptionUtil;
+import com.zoho.creator.customapps.marketplace.util.InstalledAppsUtil;
+import com.zoho.creator.entitymodel.appcreator.Installed_Application;
+import com.zoho.creator.entitymodel.appcreator.WebApplication;
+import com.zoho.creator.metaobject.MissingMetaObjectException;
+import com.zoho.creator.packages.v2.util.PackageUtil;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 /**
  * REST handler that describes applications installed in the current account, covering both
@@ -53,6 +66,7 @@ public class InstalledAppsResource extends ICRESTResourceHandler {
 	
 	private static final String NAME = "name";
 	private static final String STATUS = "status";
+	private static final String HAS_ENVIRONMENTS = "has_environments";
 	private static final String APP_ID = "app_id";
 	private static final String PAYMENT = "payment";
 	private static final String VERSION = "version";
@@ -266,4 +280,137 @@ public class InstalledAppsResource extends ICRESTResourceHandler {
 		return resultObjList;
 	}
 
+
+	/*
+	 * Get all installed applications
+	 * 
+	 * Method : GET
+	 */
+	public static List<ResourceObject> getInstalledApplications(Integer pageStartIndex, Integer perPage) throws Exception {
+
+		List<ResourceObject> results = new ArrayList<>();
+
+		MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
+		// Compared exactly against the package status; a package whose status matches one of these
+		// counts as installed from the marketplace.
+		List<String> marketplacePackageStatus = Arrays.asList("Waiting for Approval", "Published to Marketplace", "Published to Marketplace C4", "Waiting for Approval C4");
+
+		// The base query supplies the join, criteria and sort. The columns below are the ones the
+		// per-row loop reads from each joined table.
+		SelectQuery selectQuery = getInstalledApplicationBaseQuery();
+		selectQuery.addSelectColumn(new Column("Installed_Packages", "INSTALLED_PACKAGE_ID"));
+		selectQuery.addSelectColumn(new Column("Installed_Packages", "APPLICATION_ID"));
+		selectQuery.addSelectColumn(new Column("Installed_Packages", "DEVELOPER_ACCOUNT"));
+		selectQuery.addSelectColumn(new Column("Installed_Packages", "PACKAGE_VERSION_ID"));
+		selectQuery.addSelectColumn(new Column("Installed_Packages", "PACKAGE_ID"));
+
+		selectQuery.addSelectColumn(new Column("Installed_Application", "APPLICATION_ID"));
+		selectQuery.addSelectColumn(new Column("Installed_Application", "INSTALLED_PACKAGE_ID"));
+		selectQuery.addSelectColumn(new Column("Installed_Application", "VERSION_NO"));
+		selectQuery.addSelectColumn(new Column("Installed_Application", "DEVELOPER_APPLICATION_ID"));
+		selectQuery.addSelectColumn(new Column("Installed_Application", "INSTALLATION_SOURCE"));
+
+		selectQuery.addSelectColumn(new Column("Installed_Package", "INSTALLED_PACKAGE_ID"));
+		selectQuery.addSelectColumn(new Column("Installed_Package", "DEVELOPER_SCOPE"));
+		// Paging applies only when both values are given; otherwise every matching app is
+		// returned. The page size is clamped to 1..50, so perPage 0 becomes 1 and 200 becomes 50.
+		if(pageStartIndex != null && perPage != null) {
+			selectQuery.setRange(new Range(pageStartIndex, Math.min(Math.max(1, perPage), 50)));            //permissible minimum 1 limit can be given
+		}
+		// The app-admin filter is applied after the range is set and before the query runs.
+		selectQuery = AppCreatorUtil.applyAppFilterIfAppAdmin(selectQuery);
+		DataObject dataObject = DataAccess.get(selectQuery);
+		// Ids are gathered from every row up front so subscription and license data are fetched in
+		// batches, and the loop below only does map lookups.
+		List<Long> packageIds = dataObject.getRowsAsStream("Installed_Packages").map(row -> row.getLong("PACKAGE_ID")).collect(Collectors.toList());
+		Map<Long, Integer> packageIdVsSubscription = InstalledAppsSubscriptionUtil.getPackageIdVsSubscription(packageIds);
+		List<Long> devAppIds = dataObject.getRowsAsStream("Installed_Application").map(row -> row.getLong("DEVELOPER_APPLICATION_ID")).collect(Collectors.toList());
+		Map<Long, Integer> devAppIdVsSubscription = InstalledAppsSubscriptionUtil.getDevAppIdVsSubscription(devAppIds);
+		Map<Long, String> appIdVsReleaseNo = InstalledAppsUtil.getAppIdVsReleaseNo();
+		Map<Long, List<Long>> devScopeVsdevAppIds= InstalledAppsUtil.getInstalledPrivateShareAppsGroupedByDeveloper(dataObject);
+		Map<Long, Integer> devAppIdVsLicense = InstalledAppsSubscriptionUtil.getDevAppIdVsLicense(devScopeVsdevAppIds);
+		Iterator<Row> webAppRows = dataObject.getRows("WebApplication");
+		while (webAppRows.hasNext()) {
+			Row webAppRow = webAppRows.next();
+			// The Installed_Application row joined to this app. It is null when the app matched
+			// through Installed_Packages instead.
+			Row installedApplicationRow = dataObject.getRow("Installed_Application", webAppRow);
+			long appId = webAppRow.getLong("APPLICATION_ID");
+
+			Integer subscription = null;
+			String versionNo;
+			if (installedApplicationRow != null) {
+				long devAppId = installedApplicationRow.getLong("DEVELOPER_APPLICATION_ID");
+				// Installs other than private share take the marketplace subscription and default
+				// to FREE. Private share installs take the developer license, which stays null
+				// when no entry exists.
+				if (!Objects.equals(installedApplicationRow.getInt("INSTALLATION_SOURCE"), EnvironmentUtil.InstallationSource.PRIVATE_SHARE_APP.getIntVal())) {
+					subscription = devAppIdVsSubscription.getOrDefault(devAppId, ExtensionConstants.ExtensionStatus.FREE.getIntValue());
+				}
+				else {
+					subscription = devAppIdVsLicense.get(devAppId);
+				}
+
+				// A release number for the app, when present, wins over the stored VERSION_NO.
+				versionNo = appIdVsReleaseNo.getOrDefault(appId, installedApplicationRow.getString("VERSION_NO"));
+			}
+			else {
+				// Without an Installed_Application row, this branch expects an Installed_Packages
+				// row. The next line fails if there is none.
+				Row installedPackagesRow = dataObject.getRow("Installed_Packages", webAppRow);
+				Long developerSpaceId = installedPackagesRow.getLong("DEVELOPER_ACCOUNT");
+				Long packageId = installedPackagesRow.getLong("PACKAGE_ID");
+				ZCPackage zcPackage = AppCreatorUtil.getZohoCreatorBeanST(String.valueOf(developerSpaceId)).getPackage(packageId);
+
+				// For packages neither in a marketplace status nor from a gallery app account,
+				// subscription stays null.
+				boolean isInstalledFromMP = marketplacePackageStatus.contains(zcPackage.getPackageStatus());
+				if (isInstalledFromMP || DeveloperUtil.isGalleryAppAccount(String.valueOf(developerSpaceId))) {
+					subscription = packageIdVsSubscription.getOrDefault(packageId, ExtensionConstants.ExtensionStatus.FREE.getIntValue());
+				}
+				versionNo = zcPackage.getPackageVersion(installedPackagesRow.getLong("PACKAGE_VERSION_ID"));
+			}
+
+			WebApplication webApplication = mmb.getApplication(appId).getWebApplicationEntity();
+
+			JSONObject result = new JSONObject();
+			result.put("app_id", String.valueOf(webApplication.getApplicationId()));
+			result.put("app_name", webApplication.getApplicationName());
+			result.put("app_link_name", webApplication.getLinkName());
+			result.put("status", webApplication.getStatus());
+			result.put("version_no", versionNo);
+			result.put("subscription", subscription);
+			// The && short-circuits, so the previous environment app is looked up only when
+			// environments are enabled for the app.
+			boolean isADLMApp = EnvironmentUtil.isEnvironmentEnabledForApp(appId);
+			result.put(HAS_ENVIRONMENTS, isADLMApp && PackageUtil.getInstalledAppRow(EnvironmentUtil.getPreviousEnvironmentApp(webApplication.getApplicationId())) != null);
+			results.add(new DefaultResourceObject(result));
+		}
+		return results;
+	}
+
+	private static SelectQuery getInstalledApplicationBaseQuery() throws MissingMetaObjectException {
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("WebApplication"));
+		selectQuery.addSelectColumn(new Column("WebApplication", "APPLICATION_ID"));
+		selectQuery.addJoin(Installed_Packages.getApplicationIdJoin(1));
+		selectQuery.addJoin(Installed_Application.getApplicationIdJoin(1));
+		selectQuery.addJoin(Installed_Application.getReversedInstalledPackageIdJoin(1));
+
+		Criteria c5InstalledAppCriteria = ZCCriteria.get(new Column("Installed_Packages", "INSTALLED_PACKAGE_ID"), null, 1);
+
+		Criteria c6InstalledAppCriteria = ZCCriteria.get(new Column("Installed_Application", "APPLICATION_ID"), null, 1)
+				.and(ZCCriteria.get(new Column("Installed_Application", "INSTALLATION_SOURCE"), new int[] { EnvironmentUtil.InstallationSource.PRIVATE_SHARE_APP.getIntVal(), EnvironmentUtil.InstallationSource.MARKETPLACE.getIntVal() }, 8));
+
+		Criteria productionPackageCriteria = ZCCriteria.get(new Column("Installed_Package", "ENVIRONMENT_ID"), MetaManagerBeanImpl.getInstance().getEnvironments().getProductionEnvironment().getEnvironmnetID(), 0);
+
+		// Keeps non-excludable apps that either match the Installed_Packages criterion or match
+		// the Installed_Application criteria within the production environment.
+		Criteria criteria = AppCreatorUtil.filterAllExcludableAppsCriteria()
+				.and(c5InstalledAppCriteria.or(c6InstalledAppCriteria.and(productionPackageCriteria)));
+
+		selectQuery.setCriteria(criteria);
+		// Newest apps first by creation date.
+		selectQuery.addSortColumn(new SortColumn(new Column("WebApplication", "CREATION_DATE"), false));
+		return selectQuery;
+	}
 }

@@ -2470,8 +2470,8 @@ public class AccountSetup extends AccountSetupBean{
 					.withCreatorVersion(Workspace.CreatorVersion.CREATOR_5).withBundleOrgType(Workspace.BundleOrgType.STANDALONE)
 					.build();
 
-			MangoBean.newBiter(TransactionType._SUPPORTS).bite(LuckyLambdas.rethrow(context-> AuthManager.getOrgOwnerFnBean().validateOrg((OrgOwnerTransferContext)context)),impl);
-			MangoBean.newBiter(TransactionType._REQUIRES).bite(LuckyLambdas.rethrow(context-> AuthManager.getOrgOwnerFnBean().transferOrgOwnership((OrgOwnerTransferContext)context)),impl);
+			MangoBean.newBiter(TransactionType._SUPPORTS).bite(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<Object, Exception>) context-> AuthManager.getOrgOwnerFnBean().validateOrg((OrgOwnerTransferContext)context)),impl);
+			MangoBean.newBiter(TransactionType._REQUIRES).bite(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<Object, Exception>) context-> AuthManager.getOrgOwnerFnBean().transferOrgOwnership((OrgOwnerTransferContext)context)),impl);
 
 			responseJson.put(RESULT, "success");
 		}
