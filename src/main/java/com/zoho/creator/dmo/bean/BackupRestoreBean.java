@@ -14,7 +14,7 @@ import com.zoho.creator.dmo.job.SplitJobEnums;
 import com.zoho.creator.dmo.restore.AccountRestoreSplitJob;
 import com.zoho.creator.dmo.restore.RestoreAccountOutput;
 import com.zoho.creator.dmo.restore.RestoreAppOutput;
-import com.zoho.creator.dmo.restore.RestoreAppParams;
+import com.zoho.creator.dmo.restore.AppRestoreJobParams;
 import com.zoho.creator.dmo.restore.RestoreInstance;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BackupDetails;
@@ -145,7 +145,7 @@ public interface BackupRestoreBean<HttpServletResponse, AppRestoreStream, Accoun
 	 * @return A RestoreAppOutput instance representing the result of the app restoration.
 	 * @throws Exception If an error occurs during the app restoration process.
 	 */
-	RestoreAppOutput restoreApp(RestoreAppParams restoreAppParams) throws Exception;
+	RestoreAppOutput restoreApp(AppRestoreJobParams restoreAppParams) throws Exception;
 	
 		
 	/**

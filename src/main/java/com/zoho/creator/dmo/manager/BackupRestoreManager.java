@@ -2,6 +2,10 @@ package com.zoho.creator.dmo.manager;
 
 import com.adventnet.appcreator.security.AppCreatorAuthUtil;
 import com.adventnet.appcreator.util.AppCreatorUtil;
+import com.adventnet.appcreator.util.DataModelConstants;
+import com.zoho.creator.authorization.util.ShareSettingsUtil;
+import com.zoho.creator.developer.util.DeveloperUtil;
+import com.zoho.creator.dmo.backup.InterAppDependencies;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
@@ -1225,4 +1229,59 @@ public class BackupRestoreManager {
 		AppCreatorUtil.getPersistenceLite().update(query);
 	}
 
+    public static List<String> getStratusFileList(String filePathPrefix) throws Exception
+    {
+    	return BackupRestoreStratusAPI.getInstance().getFileList(filePathPrefix);
+    }
+
+	/**
+	 * What a data-migration lookup needs to know about this account: whether it holds any live
+	 * application ("data_exists") and, under "warning", the reasons a migration may not go
+	 * through cleanly (cyclic dependencies between the applications, a developer application).
+	 */
+	public static JSONObject handleLookupDCM() throws Exception {
+		JSONObject lookupJSON = new JSONObject();
+		List<Long> appIds = new ArrayList<>();
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("WebApplication"));
+		selectQuery.addSelectColumn(new Column("WebApplication", "APPLICATION_ID"));
+		// Deleted applications, those being restored or encrypted, and the application types 6, 4
+		// and 3 are left out.
+		Criteria excludeAppsCriteria = ZCCriteria.get(new Column("WebApplication", "STATUS"), new int[] {
+				DataModelConstants.WebApplicationStatus.DELETED.getIntValue(),
+				DataModelConstants.WebApplicationStatus.APP_RESTORE_IN_PROGRESS.getIntValue(),
+				DataModelConstants.WebApplicationStatus.APP_STATUS_ENCRYPTING.getIntValue() }, 9)
+				.and(ZCCriteria.get(new Column("WebApplication", "APP_TYPE"), new int[] { 6, 4, 3 }, 9));
+		selectQuery.setCriteria(excludeAppsCriteria);
+		try (ZCDataSet dataSet = CPADataAccess.getZCDataSet(selectQuery)) {
+			while (dataSet.next()) {
+				appIds.add((Long) dataSet.getValue(1));
+			}
+		}
+		lookupJSON.put("data_exists", !appIds.isEmpty());
+		List<String> warnings = new ArrayList<>();
+		// Cycles need at least two applications.
+		if (appIds.size() > 1) {
+			InterAppDependencies interAppDependencies = new InterAppDependencies(appIds, BackupRestoreUtil.getAccountPopulationType());
+			interAppDependencies.fillDependencies();
+			interAppDependencies.checkCyclesAndFillOrderOfApps();
+			if (!interAppDependencies.getCycles().isEmpty()) {
+				warnings.add("Cyclic dependencies are present.");
+			}
+		}
+		if (!DeveloperUtil.isEligibleForEDiscovery(AppCreatorUtil.getZohoSpaceId().toString())) {
+			warnings.add("Developer App present in account.");
+		}
+		if (!warnings.isEmpty()) {
+			lookupJSON.put("warning", warnings.toString());
+		}
+		return lookupJSON;
+	}
+
+	/**
+	 * Run in the destination account once its data has been moved: the users' mail addresses are
+	 * brought in line with the accounts service.
+	 */
+	public static void handleDcmDestCallback() throws Exception {
+		ShareSettingsUtil.myUsersEmailSync();
+	}
 }

@@ -2147,6 +2147,68 @@ public class BackupRestoreUtil {
         return new Pair<>(source, type);
     }
 
+	/**
+	 * A new status record always starts as SCHEDULED, under the job's id and added user.
+	 */
+	public static void addAccountBackupRestoreLog(SplitJob splitJob) throws Exception {
+
+		Pair<AccountBRStatus.Source, AccountBRStatus.Type> sourceVsType = getProcessSourceVsType(splitJob);
+		AccountBRStatus accountBRStatus = new AccountBRStatus(splitJob.getJobId());
+		accountBRStatus.setInitiatedUserId(splitJob.getAddedUser());
+		accountBRStatus.setStatus(AccountBRStatus.Status.SCHEDULED);
+		accountBRStatus.setType(sourceVsType.getRight());
+		accountBRStatus.setSource(sourceVsType.getLeft());
+		AccountBRStatusApi.getInstance().write(accountBRStatus);
+	}
+
+	/**
+	 * The eDiscovery request type gives the first source. Mock DCM then overrides it, and so does
+	 * the admin tool: a backup without VIA_PRODUCT_FLOW or a restore with VIA_ADMIN_TOOL. Source
+	 * can stay null. Any job that is not an account backup must be an AccountRestoreSplitJob, or
+	 * the cast throws.
+	 */
+	private static Pair<AccountBRStatus.Source, AccountBRStatus.Type> getProcessSourceVsType(SplitJob splitJob) {
+
+		AccountBRStatus.Source source = null;
+		if (splitJob.isEDiscoveryJob()) {
+			EDiscoveryRequest request = splitJob.getEDiscoveryRequest();
+			switch (request.getRequestType()) {
+				case DCM:
+					source = AccountBRStatus.Source.LIVE_DCM;
+					break;
+				case LEGAL:
+					source = AccountBRStatus.Source.LEGAL_BACKUP;
+					break;
+				case TAKEOUT:
+					source = AccountBRStatus.Source.TAKE_OUT;
+					break;
+				default:
+					break;
+			}
+		}
+
+		AccountBRStatus.Type type;
+		if (splitJob instanceof AccountBackupSplitJob) {
+			AccountBackupSplitJob accountBackupSplitJob = (AccountBackupSplitJob) splitJob;
+			if (accountBackupSplitJob.isMockDCM()) {
+				source = AccountBRStatus.Source.MOCK_DCM;
+			} else if (!accountBackupSplitJob.getBackupParams().contains(AccountBackupRestoreEnums.RestoreParam.VIA_PRODUCT_FLOW)) {
+				source = AccountBRStatus.Source.ADMIN_TOOL;
+			}
+			type = AccountBRStatus.Type.EXPORT;
+		} else {
+			AccountRestoreSplitJob accountRestoreSplitJob = (AccountRestoreSplitJob) splitJob;
+			if (accountRestoreSplitJob.isMockDCM()) {
+				source = AccountBRStatus.Source.MOCK_DCM;
+			} else if (accountRestoreSplitJob.getRestoreParams().contains(AccountBackupRestoreEnums.RestoreParam.VIA_ADMIN_TOOL)) {
+				source = AccountBRStatus.Source.ADMIN_TOOL;
+			}
+			type = AccountBRStatus.Type.IMPORT;
+		}
+
+		return new Pair<>(source, type);
+	}
+
     public static void logApplicationStatus(AccountBRStatus.ApplicationStatus applicationStatus) {
         try {
             // Failures are logged and swallowed so that one app's status write cannot abort the

@@ -53,7 +53,7 @@ public class AppBackupDeleteTask extends ZCSystemTask {
             // A path ending in .zip stands for a set of files, one per BackupType, each resolved
             // through getV4FilePath. Any other path is deleted as a single file.
             if(zfsPath.endsWith(".zip")){
-                for (AppBackupRestoreEnums.BackupType backupType : AppBackupRestoreEnums.BackupType.values()) {
+                for (AppBackupRestoreEnums.ContentType backupType : AppBackupRestoreEnums.ContentType.values()) {
                     String v4ZfsFilePath = BackupRestoreUtil.getV4FilePath(zfsPath, backupType);
                     // Each variant is checked first, so a variant that does not exist is skipped
                     // and the loop carries on to the next type.

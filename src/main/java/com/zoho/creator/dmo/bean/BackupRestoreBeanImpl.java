@@ -25,7 +25,7 @@ import com.zoho.creator.dmo.restore.AppRestoreStream;
 import com.zoho.creator.dmo.restore.AppSplitRestoreDataImpl;
 import com.zoho.creator.dmo.restore.RestoreAccountOutput;
 import com.zoho.creator.dmo.restore.RestoreAppOutput;
-import com.zoho.creator.dmo.restore.RestoreAppParams;
+import com.zoho.creator.dmo.restore.AppRestoreJobParams;
 import com.zoho.creator.dmo.restore.RestoreBatch;
 import com.zoho.creator.dmo.restore.RestoreInstance;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
@@ -180,7 +180,7 @@ public class BackupRestoreBeanImpl implements BackupRestoreBean<HttpServletRespo
      * @throws Exception if an error occurs during the restoration process
      */
     @Override
-    public RestoreAppOutput restoreApp(RestoreAppParams restoreAppParams) throws Exception {
+    public RestoreAppOutput restoreApp(AppRestoreJobParams restoreAppParams) throws Exception {
         return BackupRestoreManager.restoreApp(restoreAppParams);
     }
 

@@ -1,0 +1,71 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.LogRecord;
+
+import org.junit.jupiter.api.Test;
+
+import com.zoho.creator.scheduler.system.SystemScheduler;
+
+/** The backup and restore tasks and the tasks of com.zoho.creator.task (issue 23), run by the program's scheduler. */
+class BackupAndTaskJobsTest
+{
+	private static boolean within(int seconds, Callable<Boolean> condition) throws Exception
+	{
+		for(long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(500))
+		{
+			if(condition.call())
+			{
+				return true;
+			}
+		}
+		return condition.call();
+	}
+
+	@Test
+	void theBackupDeleteTaskRunsWithTheScopeAndPathOfItsInput() throws Exception
+	{
+		TestServer.base();
+		// As AppSingleBackupStream schedules it at the end of a backup's retention period. (Deleting the backup's files
+		// takes the local file client, com.zoho.creator.filesystem.FileClientImpl, which is not built yet.)
+		String path = "/backups/t" + System.nanoTime() + ".zip";
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.zoho.creator.dmo.task.AccountBackupTask", records::add, () ->
+		{
+			SystemScheduler schedule = SystemScheduler.getInstance();
+			schedule.addScheduleInput("SCOPEID", "LONG", "1");
+			schedule.addScheduleInput("APP_ZFS_PATH", "STRING", path);
+			Long scheduleId = schedule.create("AppBackupDeleteTask", "com.zoho.creator.dmo.task.AppBackupDeleteTask", System.currentTimeMillis() + 500);
+			assertTrue(within(30, () -> TestServer.sql("SELECT COUNT(*) FROM Scheduler_Task_Input WHERE SCHEDULE_ID = ?", scheduleId).equals(List.of(0L))), "the task removes its input");
+			return null;
+		});
+		LogRecord started = TestServer.record(records, "v3appmigration AppBackupDeleteTask Started and scope id:{0} and zfsPath:{1}");
+		assertArrayEquals(new Object[] {"1", path}, started.getParameters());
+	}
+
+	@Test
+	void theOnboardingInstallFindsNoAppFileWhereTheInstallationStoresNone() throws Exception
+	{
+		TestServer.base();
+		// As OnboardAppResource schedules it; this installation's public storage holds no onboarding apps.
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.zoho.creator.task.OnboardAppInstall", records::add, () ->
+		{
+			SystemScheduler schedule = SystemScheduler.getInstance();
+			schedule.addScheduleInput("SHAREDBY", "STRING", "1");
+			schedule.addScheduleInput("NEWAPPNAME", "STRING", "Real Estate");
+			schedule.addScheduleInput("INSTALLAPP_ID", "STRING", "real_estate");
+			schedule.addScheduleInput("APPMETA", "STRING", "{}");
+			Long scheduleId = schedule.create("OnboardAppInstallTask", "com.zoho.creator.task.OnboardAppInstall", System.currentTimeMillis() + 500);
+			assertTrue(within(30, () -> TestServer.sql("SELECT COUNT(*) FROM Scheduler_Task_Input WHERE SCHEDULE_ID = ?", scheduleId).equals(List.of(0L))), "the task removes its input");
+			return null;
+		});
+		assertArrayEquals(new Object[] {"real_estate", "Real Estate", "1"}, TestServer.record(records, "ONBOARDING Restore App Started!! {0} {1} {2}").getParameters());
+		TestServer.record(records, "ONBOARDING Warning File Path Empty!");
+	}
+}
