@@ -1,15 +1,19 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.LogRecord;
 
 import org.junit.jupiter.api.Test;
 
+import com.zoho.creator.dmo.bean.BackupRestoreBean;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
 /** The backup and restore tasks and the tasks of com.zoho.creator.task (issue 23), run by the program's scheduler. */
@@ -67,5 +71,24 @@ class BackupAndTaskJobsTest
 		});
 		assertArrayEquals(new Object[] {"real_estate", "Real Estate", "1"}, TestServer.record(records, "ONBOARDING Restore App Started!! {0} {1} {2}").getParameters());
 		TestServer.record(records, "ONBOARDING Warning File Path Empty!");
+	}
+
+	@Test
+	void theAccountRowCountSummaryRunsAndStopsAtTheAccountsSpace() throws Exception
+	{
+		TestServer.base();
+		// Scheduled through the backup bean (ten seconds on). The summary is of the account's space, which only the
+		// on-premise sign-up makes; the licence stand-in refuses it, so the task stops there (the summary store, Cassandra,
+		// is not on this machine either).
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.zoho.creator.dmo.rowCountSummary.task.AccountRowCountSummaryTask", records::add, () ->
+		{
+			UUID summaryId = BackupRestoreBean.getBean("BackupRestoreBean-RT").scheduleAccountRowCountSummary(1L, List.of());
+			assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM Scheduler_Def_Task_Input WHERE VARIABLE_VALUE = ?", summaryId.toString()));
+			return within(40, () -> records.stream().anyMatch(record -> record.getThrown() != null));
+		});
+		Throwable thrown = TestServer.record(records, "[AccountRowCountSummaryTask] :: Exception occurred creating AccountRowCountSummary").getThrown();
+		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("getZohoSpaceId")), thrown.toString());
+		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("constructAccountRowCountSummary")));
 	}
 }

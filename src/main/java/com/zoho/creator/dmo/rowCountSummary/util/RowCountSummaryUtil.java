@@ -14,7 +14,7 @@ import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.dmo.rowCountSummary.AccountRowCountSummary;
 import com.zoho.creator.dmo.rowCountSummary.AppRowCountSummary;
-import com.zoho.creator.dmo.unittest.backuprestore.split.util.SplitBRTestUtil;
+import com.zoho.creator.dmo.unittestutil.split.util.SplitBRTestUtil;
 import com.zoho.creator.entitymodel.appcreator.Form;
 import com.zoho.creator.entitymodel.appcreator.Form_Component;
 import com.zoho.creator.metaobject.instance.ZCForm;

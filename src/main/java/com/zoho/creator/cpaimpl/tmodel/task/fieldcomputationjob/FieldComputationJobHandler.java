@@ -57,6 +57,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -207,7 +208,7 @@ public abstract class FieldComputationJobHandler implements FieldComputationHand
           // stop partway; the rest is picked up by the next pass or slice.
           do {
             // for each input record, create a record to be persisted in the table and feed the record to batch executor
-            recordSet.getRecords().forEachRemaining(LuckyLambdas.rethrow(optionalRecord -> optionalRecord.ifPresent(LuckyLambdas.rethrow((Record record) -> {
+            recordSet.getRecords().forEachRemaining(LuckyLambdas.rethrow((Optional<Record> optionalRecord) -> optionalRecord.ifPresent(LuckyLambdas.rethrow((Record record) -> {
               doComputations((RecordImpl) record);
 
               if (shouldPersistRecords) {
