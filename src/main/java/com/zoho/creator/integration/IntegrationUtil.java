@@ -691,4 +691,19 @@ public class IntegrationUtil {
         }
         return com.zoho.creator.deluge.integration.Conversion.toList(serviceFields);
     }
+
+    /**
+     * Built as a HashMap, so iteration order is not the combined-component order. Components
+     * sharing a label collapse to one entry.
+     */
+    public static Map<String, String> getReqdFieldLabelNamesVsColNames(ZCFormField field) throws DataAccessException, MissingMetaObjectException {
+        ZCForm refForm = field.getRefForm();
+        Map<String, String> reqdFieldLabelNamesVsColNames = new HashMap<String, String>();
+        List<Form_Select_Fields> lookedUpFields = field.getCombinedLookupComponents();
+        for(Form_Select_Fields lookedUpField : lookedUpFields) {
+	    Form_Component formComp = refForm.getFormComponentEntity(lookedUpField.getFormComponentId());
+	    reqdFieldLabelNamesVsColNames.put(formComp.getLabelName(), formComp.getColumnName());
+	}
+        return reqdFieldLabelNamesVsColNames;
+    }
 }

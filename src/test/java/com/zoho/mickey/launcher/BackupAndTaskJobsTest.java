@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -13,7 +16,10 @@ import java.util.logging.LogRecord;
 
 import org.junit.jupiter.api.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.zoho.creator.dmo.bean.BackupRestoreBean;
+import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
 /** The backup and restore tasks and the tasks of com.zoho.creator.task (issue 23), run by the program's scheduler. */
@@ -90,5 +96,37 @@ class BackupAndTaskJobsTest
 		Throwable thrown = TestServer.record(records, "[AccountRowCountSummaryTask] :: Exception occurred creating AccountRowCountSummary").getThrown();
 		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("getZohoSpaceId")), thrown.toString());
 		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("constructAccountRowCountSummary")));
+	}
+
+	@Test
+	void theAccountRestoreFetchesOnlyFromTheDataMigrationHostsAndNotifiesTheOutcome() throws Exception
+	{
+		TestServer.base();
+		// The data-migration service schedules a restore with the URLs of the account's archive and user mapping and the
+		// URL to call back; files are read only from its own hosts, so these on this machine are refused and the
+		// callback says so.
+		List<String> requests = new CopyOnWriteArrayList<>();
+		HttpServer service = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		service.createContext("/", exchange ->
+		{
+			requests.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		service.start();
+		try
+		{
+			String at = "http://localhost:" + service.getAddress().getPort();
+			BackupRestoreBean.getBean("BackupRestoreBean-RT").scheduleAccountRestore(at + "/account.zip", at + "/mapping.json", at + "/restored");
+			assertTrue(within(40, () -> !requests.isEmpty()), "the callback");
+			String callback = URLDecoder.decode(requests.get(0), StandardCharsets.UTF_8);
+			assertTrue(callback.startsWith("/restored?status=" + AccountBackupRestoreEnums.Status.FAILURE + "&err="), callback);
+			assertTrue(callback.contains("Invalid FileURL was specified"), callback);
+			assertEquals(1, requests.size(), "neither file was fetched");
+		}
+		finally
+		{
+			service.stop(0);
+		}
 	}
 }

@@ -31,6 +31,7 @@ public class BulkFetchSet {
   protected int nonHumLimitForZCDataSet;
   private int remainingNumOfIdsToFetch;
   private boolean isIteratorGiven = false;
+  private boolean isFalseCriteria;
 
   public BulkFetchSet(String tableName, SelectQuery baseSelectQuery) {
     this.tableName = tableName;
@@ -40,6 +41,11 @@ public class BulkFetchSet {
     this.baseCriteria = selectQuery.getCriteria();
     this.baseRange = selectQuery.getRange();
     nonHumLimitForZCDataSet = 100000;
+  }
+
+  public BulkFetchSet(String tableName, SelectQuery baseSelectQuery, boolean isFalseCriteria) {
+    this(tableName, baseSelectQuery);
+    this.isFalseCriteria = isFalseCriteria;
   }
 
   /**
@@ -77,6 +83,10 @@ public class BulkFetchSet {
    * @throws Exception
    */
   private void fillRecordIds() throws Exception {
+    // No query is run, so the iterator yields nothing.
+    if (isFalseCriteria) {
+      return;
+    }
     try (ZCDataSet zcDataSet = CPADataAccess.getZCDataSet(selectQuery, 30000L)) {
       while (zcDataSet.next()) {
         Long rowId = (Long) zcDataSet.getValue(1);
@@ -113,7 +123,7 @@ public class BulkFetchSet {
     selectQuery.setCriteria(idGreaterCriteria.and(baseCriteria));
   }
 
-  private class BulkFetchSetIterator implements Iterator<Long> {
+  public class BulkFetchSetIterator implements Iterator<Long> {
 
     private Iterator<Long> recordIdItr = recordIds.iterator();
     private int iteratedRecordIdsCount = 0;

@@ -1,5 +1,7 @@
 package com.zoho.creator.dmo.util;
 
+import com.zoho.creator.config.util.PropertiesUtil;
+
 /**
  * Holds only static constants and the Service enum, so nothing here needs an instance.
  */
@@ -67,6 +69,7 @@ public class AccountBackupRestoreConstants
 	
 	public static final String ACCOUNT_DOWNLOAD_PATH			= "ACCOUNT_DOWNLOAD_PATH";
 	public static final String EDISCOVERY_URL_PATTERN 			= "ediscovery";
+	public static final String EDISCOVERY_FILE_PATH = PropertiesUtil.getRootDir()+"/admin/eDiscovery";
 	public static final String DCM_URL_PATTERN 					= "dcm";
 	public static final String CONNECT_URL_PATTERN				= "connect";
 	public static final String LOCALZOHO						= ".internal.example";

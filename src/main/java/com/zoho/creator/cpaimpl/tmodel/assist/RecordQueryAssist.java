@@ -195,6 +195,11 @@ public class RecordQueryAssist
 		return this.sortColumns;
 	}
 	
+	public boolean isFalseCrit()
+	{
+		return this.isFalseCrit;
+	}
+
 	public boolean isOneToOneCritMapping()
 	{
 		return this.isOneToOneCrit;

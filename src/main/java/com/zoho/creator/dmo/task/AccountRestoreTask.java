@@ -116,7 +116,7 @@ public class AccountRestoreTask extends ZCSystemTask {
 		try {
 			LOGGER.log(Level.SEVERE, "[AccountRestoreSplitJob] Restore started");
 			accountRestoreSplitJob = (AccountRestoreSplitJob) SplitJobUtil.getSplitJobByTaskId(zcSystemSchedule.getScheduleId(), SplitJobEnums.JobType.ACCOUNT_RESTORE);
-			accountRestoreStatus = BackupRestoreUtil.getAccountBRStatus(accountRestoreSplitJob);
+			accountRestoreStatus = BackupRestoreUtil.getAccountBRStatus(accountRestoreSplitJob.getJobId());
 			accountRestoreSplitJob.setAccountRestoreLog(accountRestoreStatus);
 			// For mock DCM jobs, the storage location is replaced by the Stratus scope of the mock
 			// DCM found for the current space.
