@@ -102,6 +102,7 @@ import com.zoho.creator.zohooneapi.ZohoOneAPIUtil;
 import com.adventnet.appcreator.util.SecurityUtil;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.iam.ServiceOrgMember;
+import com.adventnet.iam.UserAPI;
 import com.zoho.accounts.AccountsConstants;
 import com.zoho.creator.authz.functionbean.SharedWorkspacesFnBean;
 import com.zoho.creator.cda.CreatorDataAccess;
@@ -3476,5 +3477,43 @@ public class ShareSettingsUtil {
 			}
 		}
 		return resourceObjects;
+	}
+
+	public static void myUsersEmailSync() throws Exception {
+		Long spaceId = AppCreatorUtil.getZohoSpaceId();
+		SelectQuery myusersQuery = new SelectQueryImpl(Table.getTable("MyUsers"));
+		myusersQuery.addSelectColumn(Column.getColumn("MyUsers", "USER_ID"));
+		myusersQuery.addSelectColumn(Column.getColumn("MyUsers", "EMAIL_ID"));
+		myusersQuery.addSelectColumn(Column.getColumn("MyUsers", "STATUS"));
+		myusersQuery.addSelectColumn(Column.getColumn("MyUsers", "ZUID"));
+		Criteria myUserCriteria = new Criteria(new Column("MyUsers","ROLE"),DataModelConstants.ELIGIBLE_USER_ROLES, 8);
+		myUserCriteria = myUserCriteria.and(new Criteria(new Column("MyUsers","STATUS"),"Deleted",1));
+		myUserCriteria = myUserCriteria.and(new Criteria(new Column("MyUsers","ZUID"),0,5));
+		myusersQuery.setCriteria(myUserCriteria);
+		DataObject dataObject = CreatorDataAccess.getDBAccess().getDataObject(myusersQuery);
+		boolean isRowUpdated = false;
+		// Walks every member of the space's service org and matches rows by ZUID.
+		Iterator<ServiceOrgMember> soidMembersIterator = IAMProxy.getInstance().getServiceOrgAPI().getMembersIterator(AccountsConstants.ServiceOrgType.CREATOR.getType(), spaceId);
+		while (soidMembersIterator.hasNext()) {
+			ServiceOrgMember serviceOrgMember = soidMembersIterator.next();
+			Long zuid = serviceOrgMember.getZUID();
+			UserAPI userApi = IAMProxy.getInstance().getUserAPI();
+			String primaryEmail = userApi.getUser(zuid) != null ? userApi.getUser(zuid).getPrimaryEmail() : null;
+			// Only active members with a primary email are synced, and a row changes only when its
+			// email differs.
+			if (primaryEmail != null && serviceOrgMember.isActive()) {
+				Criteria emailCriteria = new Criteria(new Column("MyUsers", "ZUID"), zuid, 0);
+				Row emailRow = dataObject.getRow("MyUsers", emailCriteria);
+				if (emailRow != null && !primaryEmail.equals(emailRow.get("EMAIL_ID"))) {
+					emailRow.set("EMAIL_ID", primaryEmail);
+					dataObject.updateRow(emailRow);
+					isRowUpdated = true;
+				}
+			}
+		}
+		// Nothing is written unless at least one row changed.
+		if (isRowUpdated) {
+			CreatorDataAccess.getDBAccess().update(dataObject);
+		}
 	}
 }

@@ -1,0 +1,132 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.LogRecord;
+
+import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import com.zoho.creator.dmo.bean.BackupRestoreBean;
+import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
+import com.zoho.creator.scheduler.system.SystemScheduler;
+
+/** The backup and restore tasks and the tasks of com.zoho.creator.task (issue 23), run by the program's scheduler. */
+class BackupAndTaskJobsTest
+{
+	private static boolean within(int seconds, Callable<Boolean> condition) throws Exception
+	{
+		for(long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(500))
+		{
+			if(condition.call())
+			{
+				return true;
+			}
+		}
+		return condition.call();
+	}
+
+	@Test
+	void theBackupDeleteTaskRunsWithTheScopeAndPathOfItsInput() throws Exception
+	{
+		TestServer.base();
+		// As AppSingleBackupStream schedules it at the end of a backup's retention period. (Deleting the backup's files
+		// takes the local file client, com.zoho.creator.filesystem.FileClientImpl, which is not built yet.)
+		String path = "/backups/t" + System.nanoTime() + ".zip";
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.zoho.creator.dmo.task.AccountBackupTask", records::add, () ->
+		{
+			SystemScheduler schedule = SystemScheduler.getInstance();
+			schedule.addScheduleInput("SCOPEID", "LONG", "1");
+			schedule.addScheduleInput("APP_ZFS_PATH", "STRING", path);
+			Long scheduleId = schedule.create("AppBackupDeleteTask", "com.zoho.creator.dmo.task.AppBackupDeleteTask", System.currentTimeMillis() + 500);
+			assertTrue(within(30, () -> TestServer.sql("SELECT COUNT(*) FROM Scheduler_Task_Input WHERE SCHEDULE_ID = ?", scheduleId).equals(List.of(0L))), "the task removes its input");
+			return null;
+		});
+		LogRecord started = TestServer.record(records, "v3appmigration AppBackupDeleteTask Started and scope id:{0} and zfsPath:{1}");
+		assertArrayEquals(new Object[] {"1", path}, started.getParameters());
+	}
+
+	@Test
+	void theOnboardingInstallFindsNoAppFileWhereTheInstallationStoresNone() throws Exception
+	{
+		TestServer.base();
+		// As OnboardAppResource schedules it; this installation's public storage holds no onboarding apps.
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.zoho.creator.task.OnboardAppInstall", records::add, () ->
+		{
+			SystemScheduler schedule = SystemScheduler.getInstance();
+			schedule.addScheduleInput("SHAREDBY", "STRING", "1");
+			schedule.addScheduleInput("NEWAPPNAME", "STRING", "Real Estate");
+			schedule.addScheduleInput("INSTALLAPP_ID", "STRING", "real_estate");
+			schedule.addScheduleInput("APPMETA", "STRING", "{}");
+			Long scheduleId = schedule.create("OnboardAppInstallTask", "com.zoho.creator.task.OnboardAppInstall", System.currentTimeMillis() + 500);
+			assertTrue(within(30, () -> TestServer.sql("SELECT COUNT(*) FROM Scheduler_Task_Input WHERE SCHEDULE_ID = ?", scheduleId).equals(List.of(0L))), "the task removes its input");
+			return null;
+		});
+		assertArrayEquals(new Object[] {"real_estate", "Real Estate", "1"}, TestServer.record(records, "ONBOARDING Restore App Started!! {0} {1} {2}").getParameters());
+		TestServer.record(records, "ONBOARDING Warning File Path Empty!");
+	}
+
+	@Test
+	void theAccountRowCountSummaryRunsAndStopsAtTheAccountsSpace() throws Exception
+	{
+		TestServer.base();
+		// Scheduled through the backup bean (ten seconds on). The summary is of the account's space, which only the
+		// on-premise sign-up makes; the licence stand-in refuses it, so the task stops there (the summary store, Cassandra,
+		// is not on this machine either).
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.zoho.creator.dmo.rowCountSummary.task.AccountRowCountSummaryTask", records::add, () ->
+		{
+			UUID summaryId = BackupRestoreBean.getBean("BackupRestoreBean-RT").scheduleAccountRowCountSummary(1L, List.of());
+			assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM Scheduler_Def_Task_Input WHERE VARIABLE_VALUE = ?", summaryId.toString()));
+			return within(40, () -> records.stream().anyMatch(record -> record.getThrown() != null));
+		});
+		Throwable thrown = TestServer.record(records, "[AccountRowCountSummaryTask] :: Exception occurred creating AccountRowCountSummary").getThrown();
+		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("getZohoSpaceId")), thrown.toString());
+		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("constructAccountRowCountSummary")));
+	}
+
+	@Test
+	void theAccountRestoreFetchesOnlyFromTheDataMigrationHostsAndNotifiesTheOutcome() throws Exception
+	{
+		TestServer.base();
+		// The data-migration service schedules a restore with the URLs of the account's archive and user mapping and the
+		// URL to call back; files are read only from its own hosts, so these on this machine are refused and the
+		// callback says so.
+		List<String> requests = new CopyOnWriteArrayList<>();
+		HttpServer service = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		service.createContext("/", exchange ->
+		{
+			requests.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		service.start();
+		try
+		{
+			String at = "http://localhost:" + service.getAddress().getPort();
+			BackupRestoreBean.getBean("BackupRestoreBean-RT").scheduleAccountRestore(at + "/account.zip", at + "/mapping.json", at + "/restored");
+			assertTrue(within(40, () -> !requests.isEmpty()), "the callback");
+			String callback = URLDecoder.decode(requests.get(0), StandardCharsets.UTF_8);
+			assertTrue(callback.startsWith("/restored?status=" + AccountBackupRestoreEnums.Status.FAILURE + "&err="), callback);
+			assertTrue(callback.contains("Invalid FileURL was specified"), callback);
+			assertEquals(1, requests.size(), "neither file was fetched");
+		}
+		finally
+		{
+			service.stop(0);
+		}
+	}
+}
