@@ -78,6 +78,7 @@ public class Integration_Service_Action implements Entity, Externalizable {
 		modifiedDatetime = integrationServiceAction.getModifiedDatetime();
 		createdBy = integrationServiceAction.getCreatedBy();
 		modifiedBy = integrationServiceAction.getModifiedBy();
+		delugeName = integrationServiceAction.getDelugeName();
 		
 	}
 	
@@ -197,6 +198,7 @@ public class Integration_Service_Action implements Entity, Externalizable {
 	private Long modifiedDatetime;
 	private Long createdBy;
 	private Long modifiedBy;
+	private String delugeName;
 	
 	/**
 	 * Filled only by updateRelations or the setters, never from rows or the serialized form. Not
@@ -228,6 +230,9 @@ public class Integration_Service_Action implements Entity, Externalizable {
 	 */
 	@Override
 	public Object get(String columnName) {
+		if ("DELUGE_NAME".equals(columnName)) {
+			return getDelugeName();
+		}
 		if ("SERVICE_ACTION_ID".equals(columnName)) {
 			return getServiceActionId();
 		}
@@ -371,6 +376,12 @@ public class Integration_Service_Action implements Entity, Externalizable {
 	public Long getModifiedBy() {
 		return modifiedBy;
 	}
+	public void setDelugeName(String delugeName) {
+		this.delugeName = delugeName;
+	}
+	public String getDelugeName() {
+		return delugeName;
+	}
 	public void setVersionIdBean(Service_Version versionIdBean) {
 		this.versionIdBean = versionIdBean;
 	}
@@ -421,6 +432,7 @@ public class Integration_Service_Action implements Entity, Externalizable {
 		setModifiedDatetime((Long)row.get("MODIFIED_DATETIME"));
 		setCreatedBy((Long)row.get("CREATED_BY"));
 		setModifiedBy((Long)row.get("MODIFIED_BY"));
+		setDelugeName((String)row.get("DELUGE_NAME"));
 		
 	}
 	
@@ -456,6 +468,7 @@ public class Integration_Service_Action implements Entity, Externalizable {
 			setModifiedDatetime((Long)row.get(11));
 			setCreatedBy((Long)row.get(12));
 			setModifiedBy((Long)row.get(13));
+			setDelugeName((String)row.get(14));
 		}
 		else{
 			if(row.isColumnValuePresent(0)){
@@ -499,6 +512,9 @@ public class Integration_Service_Action implements Entity, Externalizable {
 			}
 			if(row.isColumnValuePresent(13)){
 				setModifiedBy((Long)row.get(13));
+			}
+			if(row.isColumnValuePresent(14)){
+				setDelugeName((String)row.get(14));
 			}
 		}
 		
@@ -566,6 +582,9 @@ public class Integration_Service_Action implements Entity, Externalizable {
 	 */
 	@Override
 	public boolean evaluate(String columnName, Object value, int operator) {
+		if ("DELUGE_NAME".equals(columnName) && operator == 8) {
+			return BeanPredicateUtil.in(getDelugeName(), (Collection) value);
+		}
 		if ("SERVICE_ACTION_ID".equals(columnName)) {
 			switch(operator) {                                              
 				case 0: {
@@ -1749,5 +1768,8 @@ public class Integration_Service_Action implements Entity, Externalizable {
 		Table refTable = refTableAlias != null && !refTableAlias.isEmpty() ? new Table("Service_Version_Resource",refTableAlias) : new Table("Service_Version_Resource");
 		Table baseTable = baseTableAlias != null && !baseTableAlias.isEmpty() ? new Table("Integration_Service_Action",baseTableAlias) : new Table("Integration_Service_Action");
 		return new Join(baseTable,refTable,baseColumns,refColumns,joinType);
+	}
+	public static BeanPredicate delugeNameIn(List<String> delugeName) {
+		return new BeanPredicate("Integration_Service_Action", "DELUGE_NAME", delugeName, 8);
 	}
 }

@@ -89,6 +89,11 @@ public class Integration_Service_Auth_Params implements Entity, Externalizable {
 		this.apiLinkName = integration_Service_Auth_ParamsObj.getApiLinkName();
 		this.isPrimary = integration_Service_Auth_ParamsObj.getIsPrimary();
 		this.sequenceNumber = integration_Service_Auth_ParamsObj.getSequenceNumber();
+		this.isCustomConfig = integration_Service_Auth_ParamsObj.getIsCustomConfig();
+		this.createdBy = integration_Service_Auth_ParamsObj.getCreatedBy();
+		this.modifiedBy = integration_Service_Auth_ParamsObj.getModifiedBy();
+		this.createdDatetime = integration_Service_Auth_ParamsObj.getCreatedDatetime();
+		this.modifiedDatetime = integration_Service_Auth_ParamsObj.getModifiedDatetime();
 	}
 
 	/**
@@ -197,6 +202,11 @@ public class Integration_Service_Auth_Params implements Entity, Externalizable {
 	private String apiLinkName;
 	private Boolean isPrimary;
 	private Integer sequenceNumber;
+	private Boolean isCustomConfig;
+	private Long createdBy;
+	private Long modifiedBy;
+	private Long createdDatetime;
+	private Long modifiedDatetime;
 	/* Instance Variable declarations ends */
 
 	/* Properties for the corresponding Lookup fields */
@@ -229,6 +239,21 @@ public class Integration_Service_Auth_Params implements Entity, Externalizable {
 	/* Methods for retrieving the column values for a column name */
 	@Override
 	public  Object get(String columnName) {
+		if ("IS_CUSTOM_CONFIG".equals(columnName)) {
+			return getIsCustomConfig();
+		}
+		if ("CREATED_BY".equals(columnName)) {
+			return getCreatedBy();
+		}
+		if ("MODIFIED_BY".equals(columnName)) {
+			return getModifiedBy();
+		}
+		if ("CREATED_DATETIME".equals(columnName)) {
+			return getCreatedDatetime();
+		}
+		if ("MODIFIED_DATETIME".equals(columnName)) {
+			return getModifiedDatetime();
+		}
 		// Column names must match exactly, including case. For an unknown name the result is null,
 		// the same as for a known column whose value is null, so the two cases cannot be told
 		// apart from the result alone.
@@ -446,6 +471,36 @@ public class Integration_Service_Auth_Params implements Entity, Externalizable {
 	public Integer getSequenceNumber() {
 		return sequenceNumber;
 	}
+	public void setIsCustomConfig(Boolean isCustomConfig) {
+		this.isCustomConfig = isCustomConfig;
+	}
+	public Boolean getIsCustomConfig() {
+		return isCustomConfig;
+	}
+	public void setCreatedBy(Long createdBy) {
+		this.createdBy = createdBy;
+	}
+	public Long getCreatedBy() {
+		return createdBy;
+	}
+	public void setModifiedBy(Long modifiedBy) {
+		this.modifiedBy = modifiedBy;
+	}
+	public Long getModifiedBy() {
+		return modifiedBy;
+	}
+	public void setCreatedDatetime(Long createdDatetime) {
+		this.createdDatetime = createdDatetime;
+	}
+	public Long getCreatedDatetime() {
+		return createdDatetime;
+	}
+	public void setModifiedDatetime(Long modifiedDatetime) {
+		this.modifiedDatetime = modifiedDatetime;
+	}
+	public Long getModifiedDatetime() {
+		return modifiedDatetime;
+	}
 	/**
 	* Sets <code>com.zoho.creator.entitymodel.appcreator.Service_Version</code> object for the field <b>versionIdBean</b>.
 	* @param versionId <code>com.zoho.creator.entitymodel.appcreator.Service_Version</code> entity model corresponding to the table 
@@ -507,6 +562,11 @@ public class Integration_Service_Auth_Params implements Entity, Externalizable {
 		setApiLinkName((String)row.get("API_LINK_NAME"));
 		setIsPrimary((Boolean)row.get("IS_PRIMARY"));
 		setSequenceNumber((Integer)row.get("SEQUENCE_NUMBER"));
+		setIsCustomConfig((Boolean)row.get("IS_CUSTOM_CONFIG"));
+		setCreatedBy((Long)row.get("CREATED_BY"));
+		setModifiedBy((Long)row.get("MODIFIED_BY"));
+		setCreatedDatetime((Long)row.get("CREATED_DATETIME"));
+		setModifiedDatetime((Long)row.get("MODIFIED_DATETIME"));
 	}
 
 	/**This method is used for updating this instance of Integration_Service_Auth_Params class with com.zoho.creator.entitymodel.EntityRow*/
@@ -535,6 +595,11 @@ public class Integration_Service_Auth_Params implements Entity, Externalizable {
 				setApiLinkName((String)entityRowObj.get(11)); //API_LINK_NAME
 				setIsPrimary((Boolean)entityRowObj.get(12)); //IS_PRIMARY
 				setSequenceNumber((Integer)entityRowObj.get(13)); //SEQUENCE_NUMBER
+				setIsCustomConfig((Boolean)entityRowObj.get(14));
+				setCreatedBy((Long)entityRowObj.get(15));
+				setModifiedBy((Long)entityRowObj.get(16));
+				setCreatedDatetime((Long)entityRowObj.get(17));
+				setModifiedDatetime((Long)entityRowObj.get(18));
 			} else {
 				// For a partial row, only the positions that carry a value are copied. Every other
 				// field keeps its current value, so this acts as a merge rather than a
@@ -581,6 +646,21 @@ public class Integration_Service_Auth_Params implements Entity, Externalizable {
 				if(entityRowObj.isColumnValuePresent(13)){ // SEQUENCE_NUMBER
 					setSequenceNumber((Integer)entityRowObj.get(13)); // SEQUENCE_NUMBER
 				}
+				if(entityRowObj.isColumnValuePresent(14)){
+					setIsCustomConfig((Boolean)entityRowObj.get(14));
+				}
+				if(entityRowObj.isColumnValuePresent(15)){
+					setCreatedBy((Long)entityRowObj.get(15));
+				}
+				if(entityRowObj.isColumnValuePresent(16)){
+					setModifiedBy((Long)entityRowObj.get(16));
+				}
+				if(entityRowObj.isColumnValuePresent(17)){
+					setCreatedDatetime((Long)entityRowObj.get(17));
+				}
+				if(entityRowObj.isColumnValuePresent(18)){
+					setModifiedDatetime((Long)entityRowObj.get(18));
+				}
 			}
 		}
 	}
@@ -621,6 +701,9 @@ public class Integration_Service_Auth_Params implements Entity, Externalizable {
 	 */
 	@Override
 	public boolean evaluate(String field, Object value, int operator) {
+		if ("IS_CUSTOM_CONFIG".equals(field) && operator == 0) {
+			return BeanPredicateUtil.equal(getIsCustomConfig(), value);
+		}
 		// Tests one column of this instance against value using the operator codes listed above.
 		// Equal and not-equal take value as a plain Object. Codes 4 to 7 cast value to the
 		// column's own type, and codes 8 and 9 cast it to a Collection, so a value of the wrong
@@ -1718,5 +1801,8 @@ public class Integration_Service_Auth_Params implements Entity, Externalizable {
 		{
 			super(keys);
 		}
+	}
+	public static BeanPredicate isCustomConfigEqual(Boolean isCustomConfig) {
+		return new BeanPredicate("Integration_Service_Auth_Params", "IS_CUSTOM_CONFIG", isCustomConfig, 0);
 	}
 }

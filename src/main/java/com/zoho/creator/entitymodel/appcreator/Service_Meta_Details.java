@@ -74,6 +74,7 @@ public class Service_Meta_Details implements Entity, Externalizable
 		this.modifiedDatetime=source.getModifiedDatetime();
 		this.createdBy=source.getCreatedBy();
 		this.modifiedBy=source.getModifiedBy();
+		this.clientConfigType = source.getClientConfigType();
 		
 	}
 	
@@ -186,6 +187,7 @@ public class Service_Meta_Details implements Entity, Externalizable
 	private Long modifiedDatetime;
 	private Long createdBy;
 	private Long modifiedBy;
+	private Integer clientConfigType;
 	/**
 	 * Filled only by updateRelations from the parent data set. It is neither serialized nor
 	 * copied.
@@ -224,6 +226,9 @@ public class Service_Meta_Details implements Entity, Externalizable
 	 */
 	public Object get(String columnName)
 	{
+		if ("CLIENT_CONFIG_TYPE".equals(columnName)) {
+			return getClientConfigType();
+		}
 		if("VERSION_ID".equals(columnName)){ //No I18N
 			return getVersionId();
 		}
@@ -337,6 +342,12 @@ public class Service_Meta_Details implements Entity, Externalizable
 	{
 		return this.modifiedBy;
 	}
+	public void setClientConfigType(Integer clientConfigType) {
+		this.clientConfigType = clientConfigType;
+	}
+	public Integer getClientConfigType() {
+		return clientConfigType;
+	}
 	public void setVersionIdBean(Service_Version versionIdBean)
 	{
 		this.versionIdBean = versionIdBean;
@@ -379,6 +390,7 @@ public class Service_Meta_Details implements Entity, Externalizable
 		setModifiedDatetime((Long)row.get("MODIFIED_DATETIME")); //No I18N
 		setCreatedBy((Long)row.get("CREATED_BY")); //No I18N
 		setModifiedBy((Long)row.get("MODIFIED_BY")); //No I18N
+		setClientConfigType((Integer)row.get("CLIENT_CONFIG_TYPE"));
 	}
 	
 	/**
@@ -406,6 +418,7 @@ public class Service_Meta_Details implements Entity, Externalizable
 				setModifiedDatetime((Long)row.get(7)); //No I18N
 				setCreatedBy((Long)row.get(8)); //No I18N
 				setModifiedBy((Long)row.get(9)); //No I18N
+				setClientConfigType((Integer)row.get(10));
 				
 			}
 			else
@@ -451,6 +464,9 @@ public class Service_Meta_Details implements Entity, Externalizable
 				if(row.isColumnValuePresent(9))
 				{
 					setModifiedBy((Long)row.get(9)); //No I18N
+				}
+				if(row.isColumnValuePresent(10)){
+					setClientConfigType((Integer)row.get(10));
 				}
 			}
 		}

@@ -91,6 +91,7 @@ this.createdDatetime=Service_Version.getCreatedDatetime();
 this.modifiedDatetime=Service_Version.getModifiedDatetime();
 this.createdBy=Service_Version.getCreatedBy();
 this.modifiedBy=Service_Version.getModifiedBy();
+this.delugeName = Service_Version.getDelugeName();
 }
 
 
@@ -251,6 +252,7 @@ private Long modifiedDatetime;
 private Long createdBy;
 
 private Long modifiedBy;
+private String delugeName;
 
 /**
  * Resolved referenced entities, set only by updateRelations or the setters and never serialized or
@@ -263,6 +265,9 @@ private ZC_Account zcAccountIdBean;
  */
 public Object get(String columnName)
 {
+if ("DELUGE_NAME".equals(columnName)) {
+	return getDelugeName();
+}
 if( "VERSION_ID".equals(columnName) )
 {
 return getVersionId();
@@ -553,6 +558,12 @@ public Long getModifiedBy()
 {
 return this.modifiedBy;
 }
+public void setDelugeName(String delugeName) {
+	this.delugeName = delugeName;
+}
+public String getDelugeName() {
+	return delugeName;
+}
 public void setServiceIdBean(Integration_Service serviceIdBean)
 {
  this.serviceIdBean=serviceIdBean;
@@ -616,6 +627,7 @@ this.setCreatedDatetime((Long)row.get("CREATED_DATETIME"));
 this.setModifiedDatetime((Long)row.get("MODIFIED_DATETIME"));
 this.setCreatedBy((Long)row.get("CREATED_BY"));
 this.setModifiedBy((Long)row.get("MODIFIED_BY"));
+setDelugeName((String)row.get("DELUGE_NAME"));
 }
 
 /**
@@ -652,6 +664,7 @@ setCreatedDatetime((Long)row.get(18));
 setModifiedDatetime((Long)row.get(19));
 setCreatedBy((Long)row.get(20));
 setModifiedBy((Long)row.get(21));
+setDelugeName((String)row.get(22));
 }else {
 if(row.isColumnValuePresent(0)){
 setVersionId((Long)row.get(0));
@@ -718,6 +731,9 @@ setCreatedBy((Long)row.get(20));
 }
 if(row.isColumnValuePresent(21)){
 setModifiedBy((Long)row.get(21));
+}
+if(row.isColumnValuePresent(22)){
+	setDelugeName((String)row.get(22));
 }
 }
 }

@@ -121,6 +121,7 @@ public class ConnectorUtil {
 	private static final String DEFAULT_EXPIRY_TIME_MILLISECONDS = "3600000";
     public static final String DEFAULT_GRANT_TYPE = "auth_code";
     public static final String DEFAULT_CLIENT_AUTHENTICATION = "client_secret_post";
+	public static final String CUSTOM_CONNECTOR_DEFAULT_LOGO_URL = IEClientFactory.getInstance().getClientServiceInfo().getDefaultLogo();
 
     public static final String GRANT_TYPE_CLIENT_CREDENTIAL = "client_credentials";
     public static final String GRANT_TYPE_AUTH_CODE_WITH_PKCE = "auth_code_with_pkce";

@@ -32,6 +32,10 @@ public class ServiceAuthParam extends ZCBeanSupport
   private String initialValue;
   private Integer sequenceNumber;
   private boolean isCustomConfig;
+  private Long createdBy;
+  private Long modifiedBy;
+  private Long createdTime;
+  private Long modifiedTime;
   private int maxAllowedOptions = 1;
   private HelpTextDisplayType helpTextDisplayType = HelpTextDisplayType.TOOLTIP;
   private JSONObject lookupApi;
@@ -366,6 +370,22 @@ public class ServiceAuthParam extends ZCBeanSupport
 
   public void setCustomConfig(boolean isCustomConfig) {
     this.isCustomConfig = isCustomConfig;
+  }
+
+  public void setCreatedBy(Long createdBy) {
+    this.createdBy = createdBy;
+  }
+
+  public void setModifiedBy(Long modifiedBy) {
+    this.modifiedBy = modifiedBy;
+  }
+
+  public void setCreatedTime(Long createdTime) {
+    this.createdTime = createdTime;
+  }
+
+  public void setModifiedTime(Long modifiedTime) {
+    this.modifiedTime = modifiedTime;
   }
 
   public int getMaxAllowedOptions() {

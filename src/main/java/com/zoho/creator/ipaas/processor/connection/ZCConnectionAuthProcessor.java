@@ -1,7 +1,7 @@
 package com.zoho.creator.ipaas.processor.connection;
 
 import com.adventnet.mfw.bean.BeanUtil;
-import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.ipaas.processor.connection.bean.ZCConnectionAuthBean;
 
 import org.json.JSONObject;
@@ -30,11 +30,11 @@ public class ZCConnectionAuthProcessor {
 	/**
 	 * Same as the three-argument form with no mandatory params.
 	 */
-	public String refreshAuthInfo(Long authorizationId, ZCIntegServiceVersion serviceVersion) throws Exception {
+	public String refreshAuthInfo(Long authorizationId, ZCConnector serviceVersion) throws Exception {
 		return authBean.refreshAuthInfo(authorizationId, serviceVersion, null);
 	}
 	
-	public String refreshAuthInfo(Long authorizationId, ZCIntegServiceVersion serviceVersion, JSONObject mandatoryParams) throws Exception {
+	public String refreshAuthInfo(Long authorizationId, ZCConnector serviceVersion, JSONObject mandatoryParams) throws Exception {
 		return authBean.refreshAuthInfo(authorizationId, serviceVersion, mandatoryParams);
 	}
 }

@@ -1,6 +1,6 @@
 package com.zoho.creator.ipaas.processor.connection.bean;
 
-import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 
 import org.json.JSONObject;
 
@@ -8,5 +8,5 @@ public interface ZCConnectionAuthBean {
 	/**
 	 * Returns the access token for the authorization, refreshing it when expired.
 	 */
-	String refreshAuthInfo(Long authorizationId, ZCIntegServiceVersion serviceVersion, JSONObject mandatoryParams) throws Exception;
+	String refreshAuthInfo(Long authorizationId, ZCConnector serviceVersion, JSONObject mandatoryParams) throws Exception;
 }

@@ -543,4 +543,24 @@ public class ConnectorUtil {
 			authParams.put("encryption", IEClientFactory.getInstance().getClientServiceInfo().getE2EEncryptionMap());
 		}
 	}
+
+	/**
+	 * Empty array for a null or exhausted iterator; otherwise one object per row in iteration
+	 * order.
+	 */
+	public static JSONArray getApiPostProcessScripts(Iterator<Row> responseScriptItr) {
+		JSONArray postProcessScriptArray = new JSONArray();
+		if(responseScriptItr != null && responseScriptItr.hasNext()) {
+			while(responseScriptItr.hasNext()) {
+				Row row = responseScriptItr.next();
+				JSONObject postProcessScriptJson = new JSONObject();
+				postProcessScriptJson.put("response_code", (Integer)row.get("RESPONSE_CODE"));
+				postProcessScriptJson.put("post_process_script", (String)row.get("POST_PROCESS_SCRIPT"));
+				
+				postProcessScriptArray.put(postProcessScriptJson);
+			}
+		}
+		
+		return postProcessScriptArray;
+	}
 }

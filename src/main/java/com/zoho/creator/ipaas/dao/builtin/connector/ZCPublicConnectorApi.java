@@ -32,6 +32,7 @@ import com.zoho.creator.iengine.dto.connector.ResourceFieldInfo;
 import com.zoho.creator.iengine.dto.service.ServiceScopeInfo;
 import com.zoho.creator.iengine.httpclient.HttpClientFactory;
 import com.zoho.creator.ipaas.util.builtin.connector.ConnectorUtil;
+import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicServiceVersionDetails;
 
 import java.util.ArrayList;
@@ -218,7 +219,7 @@ public class ZCPublicConnectorApi extends ZCConnectorApi {
   @Override
   public String getPostProcessScript(int responseCode) {
     try {
-      return ConnectorUtil.getPublicMetaInstance().getApiResponseTransformerScript(getApiId(),
+      return PublicUserMetaManagerBeanImpl.getInstance().getApiResponseTransformerScript(getApiId(),
           responseCode);
     }
     catch (Exception exception) {
@@ -232,12 +233,11 @@ public class ZCPublicConnectorApi extends ZCConnectorApi {
    * there is no entity or no rows, null is returned rather than an empty string. A failure from
    * the lookup propagates to the caller.
    */
-  @Override
   public String getPostProcessResponseCodes() throws Exception {
     String responseCodes = "";
     List<String> statusCodes = new ArrayList<String>();
     if (apiEntity != null) {
-      Iterator<Row> scripts = ConnectorUtil.getPublicMetaInstance()
+      Iterator<Row> scripts = PublicUserMetaManagerBeanImpl.getInstance()
           .getApiResponseTransformerRows(getApiId());
       while (scripts.hasNext()) {
         int responseCode = scripts.next().getInt("RESPONSE_CODE");
@@ -260,7 +260,7 @@ public class ZCPublicConnectorApi extends ZCConnectorApi {
   public String getPreProcessScript() {
     if (apiEntity != null && preProcessScript == null) {
       try {
-        preProcessScript = ConnectorUtil.getPublicMetaInstance()
+        preProcessScript = PublicUserMetaManagerBeanImpl.getInstance()
             .getApiRequestTransformerScript(getApiId());
       }
       catch (Exception exception) {
@@ -514,6 +514,24 @@ public class ZCPublicConnectorApi extends ZCConnectorApi {
     populateLocalApiParams(apiParamList, Service_Version_Base_Api_Param.paramLocationEqual(type.getKey()), null);
     populateGlobalApiParams(apiParamList, Service_Version_Base_Api_Param.paramLocationEqual(type.getKey()), null);
     return apiParamList;
+  }
+
+  public List<ApiParamInfo> getApiParams(ZCConnectorApi.ParamType type) {
+    return getDynamicApiParams(type);
+  }
+
+  public List<ApiParamInfo> getDynamicApiParams() {
+    List<ApiParamInfo> dynamicParams = new ArrayList<ApiParamInfo>();
+    for (ApiParamInfo apiParam : getApiParams()) {
+      if (apiParam.getIsDynamic()) {
+        dynamicParams.add(apiParam);
+      }
+    }
+    return dynamicParams;
+  }
+
+  public boolean hasDynamicParams() {
+    return !getDynamicApiParams().isEmpty();
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.zoho.creator.ipaas.dao.connection;
 
+import com.zoho.creator.entitymodel.appcreator.Connector_Base_Configuration;
+import com.zoho.creator.entitymodel.appcreator.Connector_Custom_Client_Configuration;
+import com.zoho.creator.iengine.dto.connection.ConfigurationInfo;
+import com.zoho.creator.metaobject.ipaas.connection.authorization.ConnectionAuthMeta;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.zoho.creator.entitymodel.appcreator.Connected_Service;
@@ -67,6 +71,7 @@ public class ZCUserConnection extends ZCConnection{
     private ZCConnector connector = null;
     private Connection_Details connectionEntity;
     private Long appId = null;
+    private Long environmentId = null;
 
     /**
      * A connection without a connector config leaves connectorMetaImpl null, so getConnector()
@@ -422,7 +427,7 @@ public class ZCUserConnection extends ZCConnection{
         JSONArray configParamsForDatasource = new JSONArray();
         JSONObject configParams = getConfigParams();
         if(configParams != null){
-            List<ServiceAuthParam> configParamList = getConnector().getConfigParams();
+            List<ServiceAuthParam> configParamList = com.zoho.creator.ipaas.util.ConnectorUtil.getConfigParams(getConnector());
             for(ServiceAuthParam configParam: configParamList){
                 JSONObject field = new JSONObject();
                 field.put("config_field_display_name", configParam.getDisplayName());
@@ -433,6 +438,13 @@ public class ZCUserConnection extends ZCConnection{
         }
         return configParamsForDatasource;
     }   
+
+    public Long getPartitionId() {
+        if (connectionEntity != null) {
+            return connectionEntity.getPartitionId();
+        }
+        return null;
+    }
 
     @Override
     public Long getConnectorConfigId() {
@@ -500,6 +512,18 @@ public class ZCUserConnection extends ZCConnection{
      * null if a refresh yields none. Expired credentials are refreshed here, so each call can hit
      * the auth processor.
      */
+    public boolean isConnected(Long userId) {
+        return isConnected();
+    }
+
+    public JSONObject getAuthDetails(Long environmentId) throws Exception {
+        return getAuthDetails();
+    }
+
+    public String getAuthKey(ConnectionInfo connInfo) throws Exception {
+        return getAuthKey();
+    }
+
     public String getAuthKey() throws Exception {
         String authKey = "";
         Long environmentId = null;
@@ -699,8 +723,7 @@ public class ZCUserConnection extends ZCConnection{
      * Builds the headers, form params or query params that carry this connection's credentials,
      * based on the connector's auth type. Auth types with no matching case leave authInfo empty.
      */
-    protected AuthInfo getConnectionAuthInfo() throws Exception {
-        AuthInfo authInfo = new AuthInfo();
+    protected AuthInfo getConnectionAuthInfo(AuthInfo authInfo, Long userId) throws Exception {
         ZCConnector connectedService = getConnector();
         AuthType.AuthTypeVariant authType = connectedService.getAuthentication();
         Map<String, String> headerMap = new HashMap<>();
@@ -1036,4 +1059,177 @@ public class ZCUserConnection extends ZCConnection{
         return connectedEnvironmentIds;
     }
 
+    @Override
+    public JSONObject getConfigData(Long authId) throws DataAccessException {
+        ConnectionAuthMeta connectionMeta = ConnectionAuthMetaImpl.getInstance();
+        if (authId != null) {
+            Creator_Connection_Authorization creatorAuth = connectionMeta.getCreatorConnectionAuthorizationEntity(authId);
+            if (creatorAuth != null) {
+                String configData = creatorAuth.getConfigurationData();
+                if (configData != null) {
+                    return new JSONObject(configData);
+                }
+            }
+            return null;            
+        }
+        return null;
+    }
+
+	/**
+	 * Never returns null. Fields are filled only as far as the base and custom configuration
+	 * exist.
+	 */
+	@Override
+	public ConfigurationInfo getConfigurationInfo() {
+		ConfigurationInfo configurationInfo = new ConfigurationInfo();
+		if (userConnection != null) {
+			Long configurationId = userConnection.getConnectorConfigurationEntity().getConnectorBaseConfigId();
+			if(configurationId != null) {
+				configurationInfo.setConfigurationId(configurationId);
+				if(connectorMetaImpl != null) {
+					Connector_Base_Configuration connectorBaseConfiguration = connectorMetaImpl.getConnectorBaseConfigurationEntity();
+					if(connectorBaseConfiguration != null) {
+						configurationInfo.setConnectedServiceId(connectorBaseConfiguration.getConnectedServiceId());
+						configurationInfo.setType(connectorBaseConfiguration.getClientConfigType());
+						Connector_Custom_Client_Configuration connectorCustomConfiguration = connectorMetaImpl.getConnectorCustomConfigurationEntity();
+						if(connectorCustomConfiguration != null) {
+							configurationInfo.setName(connectorCustomConfiguration.getName());
+							if(connectorCustomConfiguration.getParams() != null) {
+								// The params are copied into a new JSONObject before
+								// decryptAuthInfo runs on it, so the entity's stored params are
+								// not altered.
+								JSONObject configParam = new JSONObject(connectorCustomConfiguration.getParams().toString());
+								com.zoho.creator.ipaas.util.ConnectionUtil.decryptAuthInfo(configParam);
+								configurationInfo.setParams(configParam);
+							}
+						}
+					}
+				}
+			}
+		}
+		return configurationInfo;
+	}
+
+    @Override
+    public Long getConnectedServiceId() {
+        if (connectorMetaImpl != null) {
+            return connectorMetaImpl.getConnectedServiceEntity().getConnectedServiceId();
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when there is no environment, no environment link, or an error. A blank
+     * authorization is returned when live user access is off but the link has zero or several
+     * authorizations, or when the user has none.
+     */
+    public ConnectionAuthInfo getUserAuthorization(Long userId) throws Exception {
+    	if (connectionEntity != null) {
+    		Long environmentId = getEnvironmentId();
+    		if (environmentId != null) {
+	        	try {
+		        	ConnectionAuthInfo connectionAuthInfo = new ConnectionAuthInfo();
+		        	Long connectionEnvironmentId = getConnectionEnvironmentId(environmentId);
+		        	List<ConnectionAuthInfo> connectionAuthInfoList;
+		        	if(connectionEnvironmentId == null) {
+		        		return null;
+		        	}
+		        	connectionAuthInfoList = getEnvironmentAuthorizations(connectionEnvironmentId);
+		        	if( !isLiveUserAccess() && connectionAuthInfoList.size() == 1) {
+            			connectionAuthInfo = connectionAuthInfoList.get(0); 
+            		} else if(isLiveUserAccess()) {
+            			userId = (userId != null) ? userId : IEClientFactory.getInstance().getClientInfo().getLoginUserId();
+		    			if (userId != null) {
+	                        Long authorizationId = this.userConnection.getConnectionEnvironmentAuthId(environmentId, userId);
+	                        if(authorizationId != null) {
+	                        	connectionAuthInfo = getAuthorization(authorizationId);
+	                        }
+	                    } else {
+	                    	connectionAuthInfo = getPrimaryConnectedAuthorization(environmentId); 
+	                    }
+            		}
+		        	return connectionAuthInfo;
+		        } catch(Exception ex) {
+		            logger.log(Level.SEVERE, "#ZCUserConnection ERROR IN REFRESHING AUTH_INFO : ", ex);
+		        }
+        	}
+    	}
+    	return null;
+    }
+
+	/**
+	 * Always uses the login user, not a passed-in user. Returns a blank object when nothing is
+	 * found.
+	 */
+	@Override
+	public ConnectionAuthInfo getUserConnectedAuthorization(final Long environmentId) throws Exception {
+		ConnectionAuthInfo connectionAuthInfo = new ConnectionAuthInfo();
+		Connection_Environment connectionEnvironment = userConnection.getConnectionEnvironmentEntity(environmentId);
+		if (connectionEnvironment != null) {
+			Long connectedEnvironmentId = connectionEnvironment.getConnectionEnvironmentId();
+			ConnectionAuthMetaImpl authMeta = ConnectionAuthMetaImpl.getInstance();
+			Long authorizationId = authMeta.getConnectionEnvironmentAuthId(connectedEnvironmentId, IEClientFactory.getInstance().getClientInfo().getLoginUserId());
+			if (authorizationId != null) {
+				return getAuthorization(authorizationId);
+			}
+
+		}
+		return connectionAuthInfo;
+	}
+
+	public boolean isManaged() {
+		if (connectionEntity != null) {
+			return connectionEntity.getIsManaged();
+		}
+		return false;		
+	}
+
+	/**
+	 * Resolves the environment once and caches it in the field. Only a non-null result sticks, so
+	 * a failed lookup is retried on the next call. Precedence is: production connections use the
+	 * production environment; then the current environment of appId; then the "appLinkName"
+	 * attribute of the current request. Otherwise the result stays null and auth lookups return
+	 * nothing.
+	 */
+	private Long getEnvironmentId() throws Exception {
+		if (this.environmentId == null) {
+    		if (getEnvironmentType() ==  ZCEnvironmentType.PRODUCTION) {
+    			environmentId = EnvironmentUtil.getProductionEnvironmentId();
+    		} else if (appId != null) {
+    			environmentId = EnvironmentUtil.getCurrentEnvironmentId(appId);
+    		} else if (IAMUtil.getCurrentRequest() != null && IAMUtil.getCurrentRequest().getAttribute("appLinkName") != null) {
+    			environmentId = EnvironmentUtil.getCurrentEnvironmentId(IAMUtil.getCurrentRequest().getAttribute("appLinkName").toString());
+    			logger.log(Level.SEVERE, "#ZCUserConnection :: appId is not available, environment identified from current request - connectionId:: {0}", connectionEntity.getConnectionId());
+    		} else {
+    			logger.log(Level.SEVERE, "#ZCUserConnection :: app environment reference is not available - connectionId:: {0}", connectionEntity.getConnectionId());
+    		}
+    	}
+		return environmentId;
+	}
+
+	@Override
+	public ConnectionAuthInfo getUserConnectedAuthorization() throws Exception {
+		return getUserConnectedAuthorization(getEnvironmentId());
+	}
+
+	@Override
+	public ConnectionAuthInfo getPrimaryConnectedAuthorization() throws Exception {
+		return getPrimaryConnectedAuthorization(getEnvironmentId());
+	}
+
+    /**
+     * Parses a fresh JSONObject on every call, so changes to the result are not stored. Returns
+     * null for a null environment, an unlinked environment or no params.
+     */
+    public JSONObject getConfigParams(final Long environmentId) {
+    	if (environmentId != null) {
+    		Connection_Environment connectionEnvironmentEntity = userConnection.getConnectionEnvironmentEntity(environmentId);
+            if (connectionEnvironmentEntity != null) {
+                if (connectionEnvironmentEntity.getConfigurationParams() != null) {
+                    return new JSONObject(connectionEnvironmentEntity.getConfigurationParams());
+                }
+            }
+    	}
+        return null;
+    }
 }

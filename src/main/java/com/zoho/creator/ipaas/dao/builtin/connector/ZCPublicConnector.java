@@ -77,6 +77,7 @@ import com.zoho.creator.iengine.httpclient.HttpClientFactory;
 import com.zoho.creator.ipaas.util.ConnectionUtil;
 import com.zoho.creator.ipaas.util.builtin.connector.ConnectorUtil;
 import com.zoho.creator.ipaas.util.builtin.connector.IEClientPublicMetaInfo;
+import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegService;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegServiceVersion;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicServiceVersionDetails;
@@ -1005,7 +1006,7 @@ public class ZCPublicConnector extends ZCConnector {
 
 	public ScopeBasedPermission getScopePermissions() {
 		try {
-			return new ZCPublicScopePermission(publicServiceVersionDetails);
+			return new ZCPublicScopePermission(this, publicServiceVersionDetails);
 		} catch (Exception exception) {
 			logger.log(Level.SEVERE, "Exception occured", exception);
 		}
@@ -1018,7 +1019,7 @@ public class ZCPublicConnector extends ZCConnector {
 			if(!getHasActions()) {
 				return null;
 			}
-			return new ZCPublicActionPermission(publicServiceVersionDetails);
+			return new ZCPublicActionPermission(this, publicServiceVersionDetails);
 		} catch (Exception exception) {
 			logger.log(Level.SEVERE, "Exception occured", exception);
 		}
@@ -1083,8 +1084,8 @@ public class ZCPublicConnector extends ZCConnector {
 					apiJson.put("body_type", request.getBodyType());
 					// basedOnNewFlow leaves out the request and response transformer scripts.
 					if(!basedOnNewFlow) {
-						apiJson.put("pre_process_script", ConnectorUtil.getPublicMetaInstance().getApiRequestTransformerScript(apiId));
-						apiJson.put("post_process_scripts", ConnectorUtil.getApiPostProcessScripts(ConnectorUtil.getPublicMetaInstance().getApiResponseTransformerRows(apiId)));
+						apiJson.put("pre_process_script", PublicUserMetaManagerBeanImpl.getInstance().getApiRequestTransformerScript(apiId));
+						apiJson.put("post_process_scripts", ConnectorUtil.getApiPostProcessScripts(PublicUserMetaManagerBeanImpl.getInstance().getApiResponseTransformerRows(apiId)));
 					}
 					
 					apiJson.put("param", getApiParamsForExport(apiEntity, basedOnNewFlow));

@@ -1,0 +1,52 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+import com.zoho.creator.metaobject.MissingMetaObjectException;
+
+/**
+ * The integration engine's connector jobs (issue 23) from the program's start: built-in connectors load by name
+ * (ZCPublicConnector) and read the public connector catalogue.
+ */
+class IntegrationConnectorJobsTest
+{
+	private static final String CONNECTOR_ACTION = "com.zoho.creator.ipaas.connector.resources.ConnectorAction";
+
+	@Test
+	void aBuiltInConnectorLoadsByLinkNameAndLooksItselfUpInThePublicCatalogue() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		JSONObject[] answer = new JSONObject[1];
+		TestServer.logged(CONNECTOR_ACTION, records::add, () -> answer[0] = new JSONObject(
+				TestServer.get("/ConnectorAction.action?connectorType=built_in&connectorLinkName=stock_feed&entityReference=stock_feed").body()));
+		assertEquals("error", answer[0].getString("result"));
+		// the connector class is constructed (no longer missing); the empty catalogue has no such version
+		Throwable thrown = TestServer.record(records, "Error occured while fetching connector details").getThrown();
+		assertInstanceOf(InvocationTargetException.class, thrown);
+		assertInstanceOf(MissingMetaObjectException.class, thrown.getCause());
+		assertTrue(thrownIn(thrown.getCause(), "com.zoho.creator.ipaas.dao.builtin.connector.ZCPublicConnector", "<init>"), thrown.getCause().toString());
+	}
+
+	/** Whether the method of that class is on the throwable's stack. */
+	private static boolean thrownIn(Throwable thrown, String className, String method)
+	{
+		for(StackTraceElement element : thrown.getStackTrace())
+		{
+			if(element.getClassName().equals(className) && element.getMethodName().equals(method))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+}
