@@ -37,6 +37,40 @@ class IntegrationConnectorJobsTest
 		assertTrue(thrownIn(thrown.getCause(), "com.zoho.creator.ipaas.dao.builtin.connector.ZCPublicConnector", "<init>"), thrown.getCause().toString());
 	}
 
+	@Test
+	void customConnectorsAreListedFromTheUserConnectorStore() throws Exception
+	{
+		// the custom store (ZCUserConnectors) answers; a program without an account has no custom connector
+		JSONObject answer = new JSONObject(TestServer.get("/ConnectorAction.action?connectorType=custom").body());
+		assertEquals(0, answer.getJSONArray("connector").length(), answer.toString());
+	}
+
+	@Test
+	void aConnectionIsLookedUpByLinkNameInTheUserMeta() throws Exception
+	{
+		String page = TestServer.failure(TestServer.get("/ConnectionAction.action?entityReference=myconn"));
+		assertTrue(page.contains("ZCUserConnection.<init>"), page);
+		assertTrue(page.contains("Connection Id cannot be null"), page);
+	}
+
+	@Test
+	void authorizationsOfAConnectionLoadTheConnectionFirst() throws Exception
+	{
+		String page = TestServer.failure(TestServer.get("/AuthorizationAction.action?connectionLinkName=myconn"));
+		assertTrue(page.contains("AuthorizationAction.fetchAll"), page);
+		assertTrue(page.contains("ZCUserConnection.<init>"), page);
+	}
+
+	@Test
+	void theAuthParamsOfABuiltInConnectorAreReadFromItsVersion() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged("com.zoho.creator", records::add, () -> TestServer.get("/ServiceIntegration!showIntegratedServices.action?connectorId=123"));
+		LogRecord record = records.stream().filter(r -> "com.zoho.creator.integration.action.ServiceIntegration".equals(r.getSourceClassName())).findFirst().orElseThrow();
+		assertInstanceOf(MissingMetaObjectException.class, record.getThrown().getCause());
+		assertTrue(thrownIn(record.getThrown().getCause(), "com.zoho.creator.ipaas.dao.builtin.connector.ZCPublicConnector", "<init>"));
+	}
+
 	/** Whether the method of that class is on the throwable's stack. */
 	private static boolean thrownIn(Throwable thrown, String className, String method)
 	{

@@ -10,6 +10,7 @@ import com.zoho.creator.iengine.dao.service.permission.ScopeBasedPermission;
 import com.zoho.creator.iengine.dao.service.permission.ZCIntegServicePermission;
 import com.zoho.creator.iengine.dto.connector.ApiParamInfo;
 import com.zoho.creator.iengine.dto.connector.ResourceInfo;
+import com.zoho.creator.iengine.dto.service.ConnectorParameter;
 import com.zoho.creator.iengine.dto.service.ServiceAuthParam;
 
 import java.util.ArrayList;
@@ -865,6 +866,23 @@ public abstract class ZCConnector extends ZCIntegService {
      */
     public List<ServiceAuthParam> getCompleteAuthParams() throws Exception {
         return getCompleteParamList(null);
+    }
+
+    /**
+     * The auth param of that link name as a connector parameter (link name, API link name and
+     * location), or null when the connector has none.
+     */
+    public ConnectorParameter getAuthParam(String linkName) throws Exception {
+        for (ServiceAuthParam authParam : getCompleteAuthParams()) {
+            if (linkName.equals(authParam.getLinkName())) {
+                ConnectorParameter connectorParam = new ConnectorParameter();
+                connectorParam.setLinkName(authParam.getLinkName());
+                connectorParam.setApiLinkName(authParam.getApiLinkName());
+                connectorParam.setParamType(authParam.getParamType());
+                return connectorParam;
+            }
+        }
+        return null;
     }
 
     public abstract int getConfigurationType();

@@ -62,7 +62,7 @@ public class ServiceIntegration extends HomePage {
 			}
 			
 			// For Payment.
-			addToValueStack("C5Payment",AccountProfile.isSystemServiceFeatureEnabled(com.zoho.creator.iengine.constants.Connections.SystemService.ZOHOCHECKOUT));
+			addToValueStack("C5Payment",com.zoho.creator.ipaas.creatorutil.SystemIntegrationUtil.isSystemServiceFeatureEnabled(com.zoho.creator.iengine.constants.Connections.SystemService.ZOHOCHECKOUT));
 			return "success";
 		}catch(Exception e) {
 			logger.log(Level.SEVERE,e.getMessage(),e);

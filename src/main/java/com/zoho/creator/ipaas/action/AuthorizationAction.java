@@ -7,7 +7,7 @@ import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.iengine.constants.AuthType;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
-import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dto.connection.ConnectionAuthInfo;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.iengine.dto.service.ServiceAuthParam;
@@ -67,7 +67,7 @@ public class AuthorizationAction extends IntegrationExecutor
 		ZCConnection connection = ZCConnection.getInstance(connectionLinkName);
 		try 
 		{
-			ZCIntegServiceVersion serviceVersion = connection.getConnector();
+			ZCConnector serviceVersion = connection.getConnector();
 			List<ServiceAuthParam> authParams = serviceVersion.getCompleteAuthParams();
 			ConnectionInfo conInfo = new ConnectionInfo(ZCConnection.ConnectionType.USER);
 			
