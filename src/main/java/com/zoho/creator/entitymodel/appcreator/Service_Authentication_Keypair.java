@@ -309,7 +309,7 @@ public class Service_Authentication_Keypair implements Entity, Externalizable{
 			// back to a predicate search over the data set.
 			if ( ZC_Account.isPrimaryKey("ZC_ACCOUNT_ID") )
 			{
-				serviceAuthenticationKeypairFkKey = new EntityKey ( zcAccountId);
+				serviceAuthenticationKeypairFkKey = new ZC_Account.ZCAccountEntityKey ( zcAccountId);
 				serviceAuthenticationKeypairFkEntity = (ZC_Account)parentDataSet.getEntity("ZC_Account", serviceAuthenticationKeypairFkKey);
 			}
 			else
