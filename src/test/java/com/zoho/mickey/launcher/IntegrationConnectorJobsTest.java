@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.InvocationTargetException;
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.LogRecord;
@@ -69,6 +72,20 @@ class IntegrationConnectorJobsTest
 		LogRecord record = records.stream().filter(r -> "com.zoho.creator.integration.action.ServiceIntegration".equals(r.getSourceClassName())).findFirst().orElseThrow();
 		assertInstanceOf(MissingMetaObjectException.class, record.getThrown().getCause());
 		assertTrue(thrownIn(record.getThrown().getCause(), "com.zoho.creator.ipaas.dao.builtin.connector.ZCPublicConnector", "<init>"));
+	}
+
+	@Test
+	void theConnectorListingAnswersAndMakingACustomConnectorNeedsAnAccountAdmin() throws Exception
+	{
+		JSONObject listed = new JSONObject(TestServer.get("/ConnectorAction2.action?connectorType=custom&filter_type=custom").body());
+		assertEquals("success", listed.getString("result"));
+		assertEquals(0, listed.getJSONArray("connectors").length());
+		// without an account there is no administrator, so the write is refused with an empty answer and nothing is stored
+		HttpResponse<String> made = TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction2.action?connectorType=custom")), "POST",
+				"{\"connector\":{\"display_name\":\"Stock Feed\"}}"));
+		assertEquals(200, made.statusCode());
+		assertEquals("", made.body());
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM User_Connector"));
 	}
 
 	/** Whether the method of that class is on the throwable's stack. */

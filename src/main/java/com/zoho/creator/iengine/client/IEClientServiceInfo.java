@@ -134,6 +134,7 @@ public interface IEClientServiceInfo
 	public JSONArray fetchAllSystemIntegration() throws Exception;
 	public JSONObject fetchSystemIntegrationAuthParamOptions(Connections.SystemService systemService, String paramName, String filter_by) throws Exception;
 	public boolean isSystemServiceFeatureEnabled(Connections.SystemService systemService);
+	public boolean isPaymentAllowed();
 	public JSONObject fetchSystemIntegration(Connections.SystemIntegration systemIntegration, boolean include_gateway_info, String appLinkName) throws Exception;
 	public JSONObject configureSystemIntegration(Connections.SystemIntegration systemIntegration, JSONObject authParam, String appLinkName) throws Exception;
 	public boolean enableDisableAppAccess(Connections.SystemService systemService, String appLinkName, boolean is_enable) throws Exception;

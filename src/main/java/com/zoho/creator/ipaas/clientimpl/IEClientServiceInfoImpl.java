@@ -1,5 +1,6 @@
 package com.zoho.creator.ipaas.clientimpl;
 
+import com.zoho.creator.pricing.util.FeatureStatusUtil;
 import com.zoho.creator.edit.util.ClientPortalUtil;
 import com.zoho.creator.service.util.ServiceCreatorUtils;
 import com.zoho.creator.recordsummary.util.ContentGenerationUtil;
@@ -1156,6 +1157,10 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 	}
 
 	@Override
+	public boolean isPaymentAllowed() {
+		return FeatureStatusUtil.isC5PaymentEnabled();
+	}
+
 	public boolean isSystemServiceFeatureEnabled(Connections.SystemService systemService) {
 		return SystemIntegrationUtil.isSystemServiceFeatureEnabled(systemService);
 	}

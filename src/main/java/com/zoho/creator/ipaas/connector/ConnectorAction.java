@@ -142,7 +142,7 @@ public class ConnectorAction extends ConnectorExecutor {
 			}
 			ConnectorUtil.populateConnectorOAuthConfig(connectorInfo, connector);
 
-			UserConnectorProcessor.createConnector(connectorInfo);
+			new UserConnectorProcessor().createConnector(connectorInfo);
 			// After creation the connector is reloaded by connectorInfo's connector id. Its basic
 			// JSON replaces responseJson, and "result" is added to that object.
 			responseJson = ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, connectorInfo.getConnectorId()).getBasicJSON();
@@ -159,7 +159,7 @@ public class ConnectorAction extends ConnectorExecutor {
 			ZCConnector connector = ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, getConnectorLinkName());
 			// The connector is looked up first so its version id can be passed along with the link
 			// name. Only the "connector" object of the body is used.
-			UserConnectorProcessor.updateConnector(ConnectorUtil.populateConnectorDto(new JSONObject(new JSONTokener(request.getInputStream())).getJSONObject("connector"), null), getConnectorLinkName(), connector.getVersionId());
+			new UserConnectorProcessor().updateConnector(ConnectorUtil.populateConnectorDto(new JSONObject(new JSONTokener(request.getInputStream())).getJSONObject("connector"), null), getConnectorLinkName(), connector.getVersionId());
 			responseJson.put("result", "success");
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "UPDATE CONNECTOR FAILED", exception);
@@ -208,7 +208,7 @@ public class ConnectorAction extends ConnectorExecutor {
 		try {
 			// "success" is set only when deleteConnector returns true. A false return leaves
 			// "result" unset.
-			if (UserConnectorProcessor.deleteConnector(ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, getConnectorLinkName()).getVersionId())) {
+			if (new UserConnectorProcessor().deleteConnector(ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, getConnectorLinkName()).getVersionId())) {
 				responseJson.put("result", "success");
 			}
 
