@@ -88,6 +88,14 @@ class IntegrationConnectorJobsTest
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM User_Connector"));
 	}
 
+	@Test
+	void runningAConnectorApiOnAConnectionLoadsTheConnectionFirst() throws Exception
+	{
+		String page = TestServer.failure(TestServer.get("/ActionConfiguration!executeApi.action?connectionLinkName=myconn&apiId=5"));
+		assertTrue(page.contains("ActionConfiguration.executeApi"), page);
+		assertTrue(page.contains("Connection Id cannot be null"), page);
+	}
+
 	/** Whether the method of that class is on the throwable's stack. */
 	private static boolean thrownIn(Throwable thrown, String className, String method)
 	{

@@ -6,6 +6,7 @@ import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.connector.ZCConnectorApi;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
 import com.zoho.creator.iengine.dto.IntegResponseInfo;
+import com.zoho.creator.iengine.dto.connection.ConnectionAuthInfo;
 import com.zoho.creator.iengine.dto.connector.ApiInfo;
 import com.zoho.creator.iengine.handler.ResponseHandler;
 import com.zoho.creator.iengine.query.ServiceModuleQuery;
@@ -98,6 +99,13 @@ public class TaskExecutor {
 		return response;
 	}
 	
+	public static IntegResponseInfo execute(ConnectionAuthInfo authInfo, ZCConnectorApi api, ServiceModuleQuery moduleQuery, ZCConnector connector) throws Exception {
+		executor = new ApiExecutor(authInfo, moduleQuery, api, connector);
+		IntegResponseInfo response = executor.execute();
+		ApiTransformer.transformResponse(response, moduleQuery, false, api);
+		return response;
+	}
+
 	public static IntegResponseInfo execute(ZCConnector connector, ZCConnectorApi api, ServiceModuleQuery moduleQuery) throws Exception {
 		executor = new ApiExecutor(moduleQuery, connector, api);
 		IntegResponseInfo response = executor.execute();
@@ -109,7 +117,7 @@ public class TaskExecutor {
 	 * Only FETCH_ALL and SEARCH are collections. Every other action type, including any added
 	 * later, gives false.
 	 */
-	private static boolean isCollection(ZCIntegServiceAction.ActionType actionType) {
+	public static boolean isCollection(ZCIntegServiceAction.ActionType actionType) {
 		switch(actionType) {
 			case FETCH_ALL: return true;
 			case SEARCH: return true;
