@@ -459,7 +459,7 @@ public class ZCUserConnection extends ZCConnection{
      * environment or connection environment is found, or an error occurs.
      */
     @Override
-    public JSONObject getAuthDetails() throws Exception{
+    public JSONObject getAuthDetails(Long userId) throws Exception{
         JSONObject authInfo = new JSONObject();
         if(connectionEntity != null){
             Long environmentId = null;
@@ -485,7 +485,7 @@ public class ZCUserConnection extends ZCConnection{
                         if(!isLiveUserAccess() && connectionAuthInfoList.size() == 1) {
                             connectionAuthInfo = connectionAuthInfoList.get(0);
                         } else if(isLiveUserAccess()) {
-                            Long userId = IEClientFactory.getInstance().getClientInfo().getLoginUserId();
+                            userId = userId != null ? userId : IEClientFactory.getInstance().getClientInfo().getLoginUserId();
                             // Background calls without a logged-in user fall back to the creator's
                             // own authorization.
                             if(userId == null) {
@@ -506,24 +506,20 @@ public class ZCUserConnection extends ZCConnection{
         return authInfo;
     } 
 
-    /**
-     * Returns the current credential string for this connection. It returns "" when no
-     * environment, link or authorization is found, or when an exception is caught. It may return
-     * null if a refresh yields none. Expired credentials are refreshed here, so each call can hit
-     * the auth processor.
-     */
     public boolean isConnected(Long userId) {
         return isConnected();
-    }
-
-    public JSONObject getAuthDetails(Long environmentId) throws Exception {
-        return getAuthDetails();
     }
 
     public String getAuthKey(ConnectionInfo connInfo) throws Exception {
         return getAuthKey();
     }
 
+    /**
+     * Returns the current credential string for this connection. It returns "" when no
+     * environment, link or authorization is found, or when an exception is caught. It may return
+     * null if a refresh yields none. Expired credentials are refreshed here, so each call can hit
+     * the auth processor.
+     */
     public String getAuthKey() throws Exception {
         String authKey = "";
         Long environmentId = null;
