@@ -14,6 +14,8 @@ import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
@@ -94,6 +96,33 @@ class IntegrationConnectorJobsTest
 		String page = TestServer.failure(TestServer.get("/ActionConfiguration!executeApi.action?connectionLinkName=myconn&apiId=5"));
 		assertTrue(page.contains("ActionConfiguration.executeApi"), page);
 		assertTrue(page.contains("Connection Id cannot be null"), page);
+	}
+
+	@Test
+	void theAdminToolsListBuiltInConnectorsByStatus() throws Exception
+	{
+		JSONObject listed = new JSONObject(TestServer.get("/ConnectorAction3.action?status=10").body());
+		assertEquals("success", listed.getString("result"));
+		assertEquals(0, listed.getJSONArray("connectors").length());
+	}
+
+	/** The admin-tools actions on a built-in connector's parts each load the connector by link name first. */
+	@ParameterizedTest
+	@CsvSource({"Action2,Action", "ApiAction2,ApiAction", "ApiFieldAction2,ApiFieldAction", "ApiParamAction2,ApiParamAction",
+			"ApiScriptAction,ApiScriptAction", "AuthParamAction3,AuthParamAction", "AuthenticationAction,AuthenticationAction",
+			"FieldAction2,FieldAction", "FieldOptionAction2,FieldOptionAction", "GlobalParamAction2,GlobalParamAction", "OptionAction2,OptionAction",
+			"ResourceAction2,ResourceAction", "ScopeAction3,ScopeAction"})
+	void theAdminToolsPartsOfABuiltInConnectorReadTheConnector(String action, String className) throws Exception
+	{
+		String source = "com.zoho.creator.ipaas.builtin.admintools.connector." + className;
+		List<LogRecord> records = new ArrayList<>();
+		String[] body = new String[1];
+		TestServer.logged("com.zoho.creator.ipaas.builtin.admintools.connector", records::add,
+				() -> body[0] = TestServer.get("/" + action + ".action?connectorLinkName=stock_feed&apiId=1&resourceId=1&paramId=1&fieldId=1").body());
+		assertEquals("{}", body[0]);
+		LogRecord record = records.stream().filter(r -> source.equals(r.getSourceClassName())).findFirst().orElseThrow();
+		assertInstanceOf(MissingMetaObjectException.class, record.getThrown().getCause());
+		assertTrue(thrownIn(record.getThrown().getCause(), "com.zoho.creator.ipaas.dao.builtin.connector.ZCPublicConnector", "<init>"));
 	}
 
 	/** Whether the method of that class is on the throwable's stack. */

@@ -41,7 +41,7 @@ public class AuthenticationAction extends ActionExecutor {
 	@Override
 	public void fetchAll() {
 		try {
-			responseJson.put("auth_details", ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName()).getAuthDetailsForExport());
+			responseJson.put("auth_details", ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName()).getAuthDetailsForExport(false));
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE, "Error occured while fetching service meta details", exception);

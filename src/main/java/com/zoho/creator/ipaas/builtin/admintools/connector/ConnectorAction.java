@@ -121,7 +121,7 @@ public class ConnectorAction extends ActionExecutor {
 			for (ServiceInfo serviceInfo : services) {
 				serviceList.put(serviceInfo.getServiceId().toString(), serviceInfo.getDisplayName());
 			}
-			responseJson.put("service", ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName()).getModerationJSON());
+			responseJson.put("service", ConnectorUtil.getModerationJSON(ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName())));
 			responseJson.put("servicesList", serviceList);
 			responseJson.put("result", "success"); // NO I18N
 		} catch (Exception exception) {

@@ -43,7 +43,7 @@ public abstract class ActionExecutor extends ConnectorActionBean{
 			switch(ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName()).getStatus()){
 
 				case APPROVED :
-				case DEPRECATED :
+				case HARD_DEPRECATION :
 				case EVALUATION : 
 				case NOT_YET_APPROVED : {
 					responseJson.put("message", "Can't update a published connector, create a clone & request for patch");
