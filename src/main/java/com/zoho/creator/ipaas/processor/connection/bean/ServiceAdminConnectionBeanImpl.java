@@ -244,7 +244,7 @@ public class ServiceAdminConnectionBeanImpl
     connectionInfo.setEnvironmentId(EnvironmentUtil.getProductionEnvironmentId());
     connectionInfo.setConnectionAuthInfo(connectionAuthInfo);
     // Uses the same service admin scope id and flags as authorizeConnection.
-    return ConnectionOperationUtil.createAuthorization(connection, connectionInfo, ServiceAdminConnectionUtil.CREATOR_SERVICE_ADMIN_SCOPE_ID,true,false);
+    return ConnectionOperationUtil.createAuthorization(connection, connectionInfo, null, ServiceAdminConnectionUtil.CREATOR_SERVICE_ADMIN_SCOPE_ID);
   }
 
   public JSONObject authorizeConnection(String connectionLinkName, JSONObject authParams) throws Exception
@@ -260,7 +260,7 @@ public class ServiceAdminConnectionBeanImpl
     connectionAuthInfo.setAuthInfo(authParams);
     connectionInfo.setEnvironmentId(EnvironmentUtil.getProductionEnvironmentId());
     connectionInfo.setConnectionAuthInfo(connectionAuthInfo);
-    return ConnectionOperationUtil.createAuthorization(connection, connectionInfo, ServiceAdminConnectionUtil.CREATOR_SERVICE_ADMIN_SCOPE_ID,true,false);
+    return ConnectionOperationUtil.createAuthorization(connection, connectionInfo, null, ServiceAdminConnectionUtil.CREATOR_SERVICE_ADMIN_SCOPE_ID);
   }
 
   public JSONObject deleteConnection(String connectionLinkName) throws Exception
@@ -270,7 +270,7 @@ public class ServiceAdminConnectionBeanImpl
     // that resolves to no connection.
     try
     {
-      ConnectionOperationUtil.deleteConnection(ZCConnection.getInstance(connectionLinkName).getConnectionId());
+      ConnectionOperationUtil.deleteConnection(connectionLinkName);
       response.put("status", "SUCCESS");
     }
     catch (Exception ex)
