@@ -38,6 +38,8 @@ public class ServiceDetailsInfo {
 	private boolean hasDatasource = false;
 	
 	private boolean throwException = false;
+
+	private Long loginUserId;
 	
 	/**
 	 * Direct construction makes processExceptionLog rethrow instead of returning a failure
@@ -49,6 +51,15 @@ public class ServiceDetailsInfo {
 		this.connection = connection;
 		this.serviceDisplayName = serviceDisplayName;
 		this.throwException = true;
+	}
+
+	/**
+	 * As the four-argument form, for a run on behalf of that user: the connection is validated for
+	 * the user's own authorization.
+	 */
+	public ServiceDetailsInfo(Long applicationId,JSONObject componentDetails, String serviceDisplayName,ZCConnection connection, Long loginUserId) throws Exception{
+		this(applicationId, componentDetails, serviceDisplayName, connection);
+		this.loginUserId = loginUserId;
 	}
 
 	/**
@@ -124,6 +135,10 @@ public class ServiceDetailsInfo {
 		if(hasDatasource)
 		{
 			IntegrationUtil.validateConnectionAndDatasource (this.applicationId, this.datasource, this.connection);
+		}
+		else if(loginUserId != null)
+		{
+			IntegrationUtil.validateConnection(this.applicationId, connection, loginUserId.longValue());
 		}
 		else
 		{	
