@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -434,4 +435,28 @@ public class FormAIUtil {
         public static boolean isAIPropertyEnabled() {
         return FeatureStatusUtil.isNewAIModelEnabled();
     } 
+
+    /**
+	 * The method checks whether any of the given prediction fields is a Look-Up or user based field.
+	 * @param aiPredictionFields List of prediction fields added for the AI Model.
+	 * @return boolean - true if a Look-Up or user based field is found before any empty entry
+	 */
+    public static boolean hasLookupOrUserBasedDependentField(List<AIPredictionField> aiPredictionFields) throws Exception {
+    	
+    	// Entries are checked in list order. The first null entry, or entry without a form field,
+    	// ends the scan with false, even if a later entry would match.
+    	for (AIPredictionField aiPredictionField : aiPredictionFields) {
+    		if(Objects.nonNull(aiPredictionField) && Objects.nonNull(aiPredictionField.getZCFormField())) {
+        		ZCFormField predictionField = aiPredictionField.getZCFormField();
+            	Integer depCompType = predictionField.getComponentType().getIntValue();
+            	if(depCompType == 12 || depCompType == 30) {
+            		return true;
+            	}   	
+    		}
+    		else {
+    			return false;
+    		} 
+    	}
+    	return false;
+    }
 }

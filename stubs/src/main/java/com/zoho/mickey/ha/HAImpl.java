@@ -9,6 +9,9 @@ public class HAImpl implements HA {
         this.config = config;
     }
 
+    public void preStartProcess() throws Exception {
+    }
+
     @Override
     public void postStartProcess() throws Exception {
     }

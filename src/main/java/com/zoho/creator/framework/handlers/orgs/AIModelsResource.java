@@ -412,7 +412,7 @@ public class AIModelsResource extends ICRESTResourceHandler
 			}
 		}
 
-		modelResource.put(MODEL_IS_TRAINABLE, aiModel.isTrainable());
+		modelResource.put(MODEL_IS_TRAINABLE, aiModel.isTainable());
 		
 		// Form or field where model has been deployed or used
 		modelResource.put(MODEL_DEPLOYMENT, modelDeployments);

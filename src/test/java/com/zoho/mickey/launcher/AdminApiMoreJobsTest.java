@@ -1,0 +1,73 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+/** The organisation REST handlers and v2 API jobs of issue 24 brought in last, called over HTTP from the program's start. */
+class AdminApiMoreJobsTest
+{
+	private static final String ORG = "/api/v1/orgs/123/";
+
+	private static HttpResponse<String> send(String path, String method, String body) throws Exception
+	{
+		return TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + path)), method, body));
+	}
+
+	/** The handler's answer, and the message of what its logger wrote meanwhile (with its exception). */
+	private static String logged(String handler, String path, String method, String body, List<String> log) throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		List<String> answer = new ArrayList<>();
+		TestServer.logged(handler, records::add, () -> answer.add(body == null ? TestServer.get(path).body() : send(path, method, body).body()));
+		for(LogRecord record : records)
+		{
+			log.add(record.getMessage() + " " + record.getThrown());
+		}
+		return answer.get(0);
+	}
+
+	@Test
+	void customApisOfAnOrgWithoutThemAreListedEmptyAndTheReservedLinkNameIsRefused() throws Exception
+	{
+		assertEquals(0, new JSONObject(TestServer.get(ORG + "customapi").body()).getJSONArray("customapi").length());
+		JSONObject refused = new JSONObject(send(ORG + "customapi", "POST", "{\"customapi\":{\"basic_inputs\":{\"display_name\":\"C\",\"link_name\":\"customapi\"}}}").body());
+		assertEquals("1003", refused.getString("code"));
+	}
+
+	@Test
+	void aiSkillsWhileTheFeatureIsOffAreOneEmptyEntry() throws Exception
+	{
+		List<String> log = new ArrayList<>();
+		String body = logged("com.zoho.creator.framework.handlers.orgs.AISkillsResource", ORG + "aiskills", null, null, log);
+		assertEquals("{\"aiskills\":[{}]}", body);
+		assertTrue(log.contains("AI skill Disabled! null"), log.toString());
+	}
+
+	@Test
+	void appCreationFromAFileStopsWithoutTheAccountsSpace() throws Exception
+	{
+		List<String> log = new ArrayList<>();
+		String body = logged("com.zoho.creator.framework.handlers.orgs.CreateAppResource", ORG + "createapp", "POST", "{\"createapp\":{\"file_key\":\"sheet.xlsx\"}}", log);
+		assertEquals("GENERAL_ERROR", new JSONObject(body).getString("code"));
+		assertTrue(log.get(0).contains("getFirstRow"), log.toString());
+	}
+
+	@Test
+	void aiModelsStopWithoutTheAccountsSpace() throws Exception
+	{
+		List<String> log = new ArrayList<>();
+		String body = logged("com.zoho.creator.framework.handlers.orgs.AIModelsResource", ORG + "aimodels", null, null, log);
+		assertEquals("Something went wrong. Please retry.", new JSONObject(body).getString("message"));
+		assertTrue(log.get(0).contains("NullPointerException"), log.toString());
+	}
+}
