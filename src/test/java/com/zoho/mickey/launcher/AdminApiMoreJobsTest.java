@@ -70,4 +70,18 @@ class AdminApiMoreJobsTest
 		assertEquals("Something went wrong. Please retry.", new JSONObject(body).getString("message"));
 		assertTrue(log.get(0).contains("NullPointerException"), log.toString());
 	}
+
+	@Test
+	void notificationPreferencesAreSavedAndReadBackAndACategorylessSaveIsRefused() throws Exception
+	{
+		String api = "/NotificationsPreferenceActionAPI.action";
+		assertEquals("{\"code\":3000,\"status\":\"success\"}", send(api, "POST", "{\"data\":{\"notification_category\":{\"blueprint\":false}}}").body());
+		JSONObject categories = new JSONObject(TestServer.get(api).body()).getJSONObject("notification_category");
+		assertEquals(false, categories.getBoolean("blueprint"));
+		assertEquals(true, categories.getBoolean("record_mentions"));
+		send(api, "POST", "{\"data\":{\"notification_category\":{\"blueprint\":true}}}");
+		assertEquals(true, new JSONObject(TestServer.get(api).body()).getJSONObject("notification_category").getBoolean("blueprint"));
+		String report = TestServer.failure(send(api, "POST", "{\"data\":{}}"));
+		assertTrue(report.contains("APIV2Exception") && report.contains("NotificationsPreferenceActionAPI.add"), report);
+	}
 }

@@ -267,6 +267,7 @@ public class APIV2Exception extends Exception{
 		NOTIFICATION_REPORT_NOT_AVAILABLE(404, 9090, "The corresponding report is not available."),
 		NOTIFICATION_REPORT_NOT_ACCESSIBLE(200, 9100, "The corresponding report is not accessible."),
 		NOTIFICATION_FORM_NOT_AVAILABLE(404, 9110, "The corresponding form is not available."),
+		NOTIFICATION_CATEGORY_NOT_AVAILABLE(400, 9350, "%s is not mentioned in the request parameter."),
 		VALUE_IS_REQUIRED(400, 9120, "'%s' - is required."),
 		MANDATORY_KEY_NOT_AVAILABLE(400, 9350, "%s is not mentioned in the request parameter."),
 		DRAFT_LIMIT_EXCEEDED(403, 9130, "You can save up to 5 drafts for a form. To save a new draft, you need to clear an existing draft."),
