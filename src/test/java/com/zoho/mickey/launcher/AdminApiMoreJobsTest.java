@@ -84,4 +84,21 @@ class AdminApiMoreJobsTest
 		String report = TestServer.failure(send(api, "POST", "{\"data\":{}}"));
 		assertTrue(report.contains("APIV2Exception") && report.contains("NotificationsPreferenceActionAPI.add"), report);
 	}
+
+	@Test
+	void arModelsAreMovedTogetherAndAMoveWithoutTheTargetSetIsRefused() throws Exception
+	{
+		assertEquals("{\"move\":[{}]}", send(ORG + "armodels/924101,924102/move", "PUT", "{\"move\":{\"ar_set_id\":924100}}").body());
+		assertEquals("Something went wrong", new JSONObject(send(ORG + "armodels/924101,924102/move", "PUT", "{\"move\":{}}").body()).getString("message"));
+	}
+
+	@Test
+	void referencesListNoHybridDeploymentsAndStackedPackagesNeedTheEnvironments() throws Exception
+	{
+		assertEquals("{\"references\":[{\"hybridDeployment\":[]}]}", TestServer.get(ORG + "references?fields=hybridDeployment").body());
+		List<String> log = new ArrayList<>();
+		String body = logged("com.zoho.creator.framework.handlers.orgs.ReferencesResource", ORG + "references?fields=stackedPackages", null, null, log);
+		assertEquals("GENERAL_ERROR", new JSONObject(body).getString("code"));
+		assertTrue(log.get(0).contains("Environments Not Created Yet"), log.toString());
+	}
 }

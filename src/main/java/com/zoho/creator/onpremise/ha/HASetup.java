@@ -1,5 +1,6 @@
 package com.zoho.creator.onpremise.ha;
 
+import com.adventnet.iam.security.SecurityUtil;
 import com.opensymphony.xwork2.ActionSupport;
 import com.zoho.creator.configuration.CreatorOPConfJson;
 import com.zoho.creator.configuration.OPConstants;
@@ -21,10 +22,16 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.commons.lang3.SystemUtils;
 import org.apache.struts2.ServletActionContext;
 import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 public class HASetup extends ActionSupport {
 
@@ -527,6 +534,24 @@ public class HASetup extends ActionSupport {
     }
     return method.getResponseAsJSONObject();
   }
+
+  public static boolean isHAEnabled(String entry) throws IOException, SAXException, ClassNotFoundException, IllegalAccessException, InstantiationException, ParserConfigurationException {
+        File file = Paths.get(System.getProperty("server.home", "."), "conf", "Persistence", "module-startstop-processors.xml").toFile();
+        DocumentBuilder docBuilder = SecurityUtil.createDocumentBuilder(true, false, (Properties)null);
+        Document doc = docBuilder.parse(file);
+
+        Element root = doc.getDocumentElement();
+        NodeList procList = root.getElementsByTagName("ModuleStartStopProcessor");
+
+        for(int i = 0; i < procList.getLength(); ++i) {
+            Element element = (Element)procList.item(i);
+            if (element.getAttribute("PROCESSOR_NAME").equals(entry)) {
+                return true;
+            }
+        }
+        
+        return false;
+    }
 
   public static void checkHttpUrlConnection(String url, int reqTimeout, int connTimeout) {
     try {

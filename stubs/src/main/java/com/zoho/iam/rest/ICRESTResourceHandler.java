@@ -52,6 +52,10 @@ public abstract class ICRESTResourceHandler {
 		return result;
 	}
 
+	public List<WriteResourceObject> updateMultiParent(ICRESTUri uri, String[] parentIdentifiers, ResourceObject resourceObject) throws ICRESTException {
+		throw new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
+	}
+
 	public List<WriteResourceObject> updateMulti(ICRESTUri uri, List<ResourceObject> resourceObjects) throws ICRESTException {
 		throw new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
 	}

@@ -6,6 +6,8 @@ import com.adventnet.appcreator.util.CreatorIAMUtil;
 import com.adventnet.appcreator.util.SecurityUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.GroupByClause;
+import com.adventnet.ds.query.GroupByColumn;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -17,6 +19,7 @@ import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
+import com.zoho.creator.environment.metaobject.DependentAppsMeta;
 import com.zoho.creator.environment.metaobject.Environment;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.packages.v2.Exception.ADLMToolException;
@@ -2298,6 +2301,25 @@ public class PackageUtil {
         return publishScheduleData;
     }
 
+	public static Set<Long> getMultiAppPackages(List<Long> packageIds) throws Exception {
+		Set<Long> multiAppPackageIds = new HashSet<>();
+		SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
+		Criteria criteria = ZCCriteria.get(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"), packageIds.toArray(), 8);
+		// The count condition goes into the group-by clause rather than setCriteria, so it is
+		// applied to each package's group after grouping, together with the package id filter.
+		criteria = criteria.and(ZCCriteria.get(new Column("Deployment_App_Version", "APPLICATION_ID").count(), Integer.valueOf(1), 5));
+		List<GroupByColumn> groupByColumns = List.of(new GroupByColumn(Column.getColumn("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"), false));
+		selectQuery.setGroupByClause(new GroupByClause(groupByColumns, criteria));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version", "DEPLOYMENT_PACKAGE_ID"));
+		selectQuery.addSelectColumn(new Column("Deployment_App_Version", "APPLICATION_ID").count());
+		// The loop reads position 1 as a Long, so DEPLOYMENT_PACKAGE_ID must stay the first select
+		// column added.
+		try(ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
+			while(zcDataSet.next()) multiAppPackageIds.add((Long) zcDataSet.getValue(1));
+		}
+		return multiAppPackageIds;
+	}
+
 	public static Set<Long> getMultiAppPackages(Long devAppId,List<Long> packageIds)throws Exception{
 		
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("Deployment_App_Version"));
@@ -2380,6 +2402,23 @@ public class PackageUtil {
 		return pkgIdsHavingReferences;
 	}
 	
+	public static JSONObject getStackedPackageDependencies() throws Exception {
+		List<Long> stackedPackageIds = getStackedPackageIds();
+		// Unlike the overload taking an app id, this returns an empty object rather than null when
+		// nothing is stacked.
+		if(stackedPackageIds.isEmpty()) return new JSONObject();
+		
+		Map<Long, Set<Long>> consumer_Vs_sourcePackagesIDsMap = filterPackagesHavingReferences(stackedPackageIds);
+		Set<Long> multiAppPackageIds = getMultiAppPackages(stackedPackageIds);
+		// Both the consumer packages and the packages they refer to are included, plus every
+		// package spanning more than one app.
+		Set<Long> refAndMultiAppPkgIds = DependentAppsMeta.getCombinedKeysAndValues(consumer_Vs_sourcePackagesIDsMap);
+		refAndMultiAppPkgIds.addAll(multiAppPackageIds);
+		// COMPONENTS_COUNT is left out of the details requested here.
+		Set<PackageVersionDetailsKeys> keys = Set.of(PackageVersionDetailsKeys.APPS, PackageVersionDetailsKeys.TYPE, PackageVersionDetailsKeys.TITLE, PackageVersionDetailsKeys.DESCRIPTION);
+		return getPackageVersionDetails(refAndMultiAppPkgIds, keys);
+	}
+
 	public static JSONObject getStackedPackageDependencies(Long prodAppId) throws Exception {
 		Long devAppId = EnvironmentUtil.getDevelopmentAppID(prodAppId);
 		EnvironmentsMeta envMeta = MetaManagerBeanImpl.getInstance().getEnvironments();
