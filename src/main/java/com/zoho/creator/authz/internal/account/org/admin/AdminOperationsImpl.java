@@ -76,7 +76,7 @@ public class AdminOperationsImpl implements AdminOperations {
 		// Undoes every store that enable writes to; app user entries are removed only from
 		// user-created apps.
 		userPermissionsProcessor.delete(userId);
-		myAppUsersProcessor.deleteFromUserCreatedApps(userId);
+		myAppUsersProcessor.deleteFromUserCreatedApps(userId, new java.util.ArrayList<>(getUserCreatedApplications()));
 		editModeUserProcessor.delete(userId);
 	}
 
