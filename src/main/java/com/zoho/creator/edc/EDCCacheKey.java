@@ -1,12 +1,14 @@
 package com.zoho.creator.edc;
 
+import com.zoho.commons.cache.redis.RedisKey;
+
 import java.util.Objects;
 
 /**
  * A distributed cache key of one account: the key the caller gave and the key actually stored in
  * Redis, which is prefixed with the account's scope id so that accounts never share entries.
  */
-public class EDCCacheKey {
+public class EDCCacheKey implements RedisKey {
 
 	private final Long scopeId;
 	private final String originalKey;
@@ -18,6 +20,12 @@ public class EDCCacheKey {
 
 	public String getOriginalKey() {
 		return originalKey;
+	}
+
+	/** The key stored in Redis, by which its shard is chosen. */
+	@Override
+	public String getKey() {
+		return getKeyToRedis();
 	}
 
 	/** "scopeId:key", or the key alone when there is no scope. */

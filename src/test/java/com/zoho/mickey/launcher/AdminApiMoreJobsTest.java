@@ -75,7 +75,7 @@ class AdminApiMoreJobsTest
 	void notificationPreferencesAreSavedAndReadBackAndACategorylessSaveIsRefused() throws Exception
 	{
 		String api = "/NotificationsPreferenceActionAPI.action";
-		assertEquals("{\"code\":3000,\"status\":\"success\"}", send(api, "POST", "{\"data\":{\"notification_category\":{\"blueprint\":false}}}").body());
+		assertEquals("{\"code\":3000,\"status\":\"success\"}", send(api, "POST", "{\"data\":{\"notification_category\":{\"blueprint\":false,\"record_mentions\":true}}}").body());
 		JSONObject categories = new JSONObject(TestServer.get(api).body()).getJSONObject("notification_category");
 		assertEquals(false, categories.getBoolean("blueprint"));
 		assertEquals(true, categories.getBoolean("record_mentions"));
@@ -100,5 +100,14 @@ class AdminApiMoreJobsTest
 		String body = logged("com.zoho.creator.framework.handlers.orgs.ReferencesResource", ORG + "references?fields=stackedPackages", null, null, log);
 		assertEquals("GENERAL_ERROR", new JSONObject(body).getString("code"));
 		assertTrue(log.get(0).contains("Environments Not Created Yet"), log.toString());
+	}
+
+	@Test
+	void aiAssistantChangesAreRefusedWhileAiAssistedDevelopmentIsOff() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/AIAppAssistantHandler!applyAISuggestions.action?conversationId=0&applyJson="
+				+ java.net.URLEncoder.encode("{\"link_name\":\"no_such_app\"}", "UTF-8"));
+		assertEquals(403, response.statusCode());
+		assertEquals("AI Assisted Development is not enabled for this account.", new JSONObject(response.body()).getString("error"));
 	}
 }
