@@ -110,4 +110,15 @@ class AdminApiMoreJobsTest
 		assertEquals(403, response.statusCode());
 		assertEquals("AI Assisted Development is not enabled for this account.", new JSONObject(response.body()).getString("error"));
 	}
+
+	@Test
+	void appSchemaGenerationRefusesAnEmptyInputAndStopsAtTheRefusedLicencesPlan() throws Exception
+	{
+		String handler = "com.zoho.creator.framework.handlers.orgs.AppSchemaGenerationResource";
+		List<String> log = new ArrayList<>();
+		assertEquals("GENERAL_ERROR", new JSONObject(logged(handler, ORG + "appschemageneration", "POST", "{\"appschemageneration\":{}}", log)).getString("code"));
+		assertEquals(List.of(), log);
+		assertEquals("GENERAL_ERROR", new JSONObject(logged(handler, ORG + "appschemageneration", "POST", "{\"appschemageneration\":{\"app_description\":\"A library app\"}}", log)).getString("code"));
+		assertTrue(log.get(0).contains("NumberFormatException"), log.toString());
+	}
 }
