@@ -23,7 +23,6 @@ import com.adventnet.persistence.Row;
 import com.zoho.accounts.Accounts;
 import com.zoho.accounts.AccountsProto;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
-import com.zoho.sheet2app.external.creator.CreatorUpload;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.filesystem.FileSystem;
 import com.zoho.creator.filesystem.lfs.DLocalFileDBHandler;
@@ -37,6 +36,7 @@ import com.zoho.iam2.rest.RestProtoUtil;
 import com.zoho.mickey.api.DataTypeUtil;
 import com.zoho.servicelauncher.util.OPConfJson;
 import com.zoho.servicelauncher.util.OPConstants;
+import com.zoho.sheet2app.external.creator.CreatorUpload;
 
 import java.io.File;
 import java.io.IOException;
@@ -421,15 +421,14 @@ public class CoreUtilsImpl implements CoreUtils {
     }
     return String.format("%s/accounts/csamlresponse/%s", portalBase, appZaaid);
   }
-	@Override
-	public String getCustomApiUrl(String domain, String scopename, String personalkey) {
-		return "https://"  +domain+"/creator/custom/"+scopename+"/"+personalkey;
-	}
 
-	@Override
-	public String sendSheet2AppRequest(String scopeId, String scopeName, String fileName, String appDistributionType) throws Exception
-	{
-		String appLinkName=new CreatorUpload().createAppWithAI(fileName, null, scopeName, scopeId.toString()).getString("appLinkName");
-		return appLinkName;
-	}
+  @Override
+  public String getCustomApiUrl(String domain, String scopename, String personalkey) {
+    return "https://" + domain + "/creator/custom/" + scopename + "/" + personalkey;
+  }
+
+  @Override
+  public String sendSheet2AppRequest(String scopeId, String scopeName, String fileName, String appDistributionType) throws Exception {
+    return new CreatorUpload().createAppWithAI(fileName, null, scopeName, scopeId).getString("appLinkName");
+  }
 }

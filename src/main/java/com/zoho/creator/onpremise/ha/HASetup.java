@@ -536,22 +536,17 @@ public class HASetup extends ActionSupport {
   }
 
   public static boolean isHAEnabled(String entry) throws IOException, SAXException, ClassNotFoundException, IllegalAccessException, InstantiationException, ParserConfigurationException {
-        File file = Paths.get(System.getProperty("server.home", "."), "conf", "Persistence", "module-startstop-processors.xml").toFile();
-        DocumentBuilder docBuilder = SecurityUtil.createDocumentBuilder(true, false, (Properties)null);
-        Document doc = docBuilder.parse(file);
-
-        Element root = doc.getDocumentElement();
-        NodeList procList = root.getElementsByTagName("ModuleStartStopProcessor");
-
-        for(int i = 0; i < procList.getLength(); ++i) {
-            Element element = (Element)procList.item(i);
-            if (element.getAttribute("PROCESSOR_NAME").equals(entry)) {
-                return true;
-            }
-        }
-        
-        return false;
+    File file = Paths.get(System.getProperty("server.home", "."), "conf", "Persistence", "module-startstop-processors.xml").toFile();
+    DocumentBuilder docBuilder = SecurityUtil.createDocumentBuilder(true, false, (Properties) null);
+    Document doc = docBuilder.parse(file);
+    NodeList procList = doc.getDocumentElement().getElementsByTagName("ModuleStartStopProcessor");
+    for (int i = 0; i < procList.getLength(); ++i) {
+      if (((Element) procList.item(i)).getAttribute("PROCESSOR_NAME").equals(entry)) {
+        return true;
+      }
     }
+    return false;
+  }
 
   public static void checkHttpUrlConnection(String url, int reqTimeout, int connTimeout) {
     try {
