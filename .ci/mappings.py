@@ -54,9 +54,9 @@ FILTER = {'javax.servlet.Filter'}
 # (SpaceFilter is its abstract base); of the two DevZoneICRESTScopeFilter, the one of the developer zone's own package
 # (devzone.servlet.filter, beside the developer zone's REST handlers) guards /devzoneapi/v1/*, the API its security
 # file (security-devzoneapi.xml) names; the other, of the framework package, does the same job and is not chained.
-# BookingsCustomAPIFilter serves /<prefix>/v1/json/<endpoint> (its own split of the URI); CreatorCacheFilter caches
+# BookingsCustomAPIFilter serves /<prefix>/v1/json/<endpoint> (its own split of the URI); CreatorCacheFilter would cache
 # what the filters before it leave cacheable (html_cache), skipping the static resources (the extensions StaticResUtil
-# names). The filters that reserve or read the signed-in user's space (sharedBy, isOrg, loginUser) serve that space's
+# names); without isCacheEnabled, as its code reads a missing one, it caches nothing. The filters that reserve or read the signed-in user's space (sharedBy, isOrg, loginUser) serve that space's
 # pages, the paths the program builds for home and builder; until the on-premise sign-up can make the installation's
 # account (it reads the licence's plan, which the licence stand-in refuses) they fail each request they serve.
 SPACE_PAGES = ['/userhome/*', '/appbuilder/*']
@@ -85,7 +85,7 @@ FILTER_CHAIN = [
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),
-    ('com.adventnet.appcreator.cache.servlet.CreatorCacheFilter', SPACE_PAGES, {'skip': 'png,jpg,js,css,gif', 'isCacheEnabled': 'true'}),
+    ('com.adventnet.appcreator.cache.servlet.CreatorCacheFilter', SPACE_PAGES, {'skip': 'png,jpg,js,css,gif'}),
     ('com.zoho.creator.dmo.filter.DCMEditModeRestrictionFilter', ['/*']),
     ('com.adventnet.appcreator.util.FeatureTrackingFilter', ['/*']),
     ('com.adventnet.appcreator.util.URLInstrumentationFilter', ['/*']),

@@ -1161,6 +1161,7 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 		return FeatureStatusUtil.isC5PaymentEnabled();
 	}
 
+	@Override
 	public boolean isSystemServiceFeatureEnabled(Connections.SystemService systemService) {
 		return SystemIntegrationUtil.isSystemServiceFeatureEnabled(systemService);
 	}
