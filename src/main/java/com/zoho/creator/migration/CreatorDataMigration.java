@@ -46,4 +46,24 @@ public abstract class CreatorDataMigration extends DataMigration {
 	public final String getApplicationHomeLibPath() {
 		return PropertiesUtil.getProductlibDir();
 	}
+
+	/**
+	 * Reverting is a no-op. A forward run throws, so concrete migrations must extend
+	 * CreatorDataSpaceMigration, which overrides this as final.
+	 */
+	public void executeForDataSpace(String scopeId, long oldVersion, boolean isReverting) {
+		if (!isReverting) {
+			throw new UnsupportedOperationException("Please extend CreatorDataSpaceMigration for dataSpace level migration");
+		}
+	}
+
+	/**
+	 * Same rule as executeForDataSpace: a forward run requires CreatorSchemaMigration, and a
+	 * revert does nothing.
+	 */
+	public void executeForSchema(String clusterIp, String schemaName, long oldVersion, boolean isReverting) {
+		if (!isReverting) {
+			throw new UnsupportedOperationException("Please extend CreatorSchemaMigration for schema level migration");
+		}
+	}
 }

@@ -609,7 +609,7 @@ public class ADLMLogGrid
 		for(Map.Entry<String,ADLMLogPackagedata> entry : packageDataLogs.entrySet()) 
 		{
 			ADLMLogPackagedata pkgData = entry.getValue();
-			pkgData.setIsDevCreation(isDevCreation);
+			pkgData.setOperation(isDevCreation ? LoggingEngine.Operation.DEV_CREATION : LoggingEngine.Operation.DEFAULT);
 		}
 	}
 	/**
