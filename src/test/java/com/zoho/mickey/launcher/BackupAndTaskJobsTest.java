@@ -22,7 +22,7 @@ import com.zoho.creator.dmo.bean.BackupRestoreBean;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
-/** The backup and restore tasks and the tasks of com.zoho.creator.task (issue 23), run by the program's scheduler. */
+/** The backup and restore tasks and the tasks of com.zoho.creator.task (issues 23, 24), run by the program's scheduler. */
 class BackupAndTaskJobsTest
 {
 	private static boolean within(int seconds, Callable<Boolean> condition) throws Exception
@@ -128,5 +128,51 @@ class BackupAndTaskJobsTest
 		{
 			service.stop(0);
 		}
+	}
+	@Test
+	void theDevelopmentCreationReachesTheSandboxBeanWithTheProductionAppOfItsInput() throws Exception
+	{
+		TestServer.base();
+		// As CreateEnvAppUtil schedules it (the task writes under StageCreationTask's logger). No production app has an
+		// environment here: the licence stand-in refuses the sign-up, so none is made, and the creation stops at the
+		// app's development environment.
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.zoho.creator.task.StageCreationTask", records::add, () ->
+		{
+			SystemScheduler schedule = SystemScheduler.getInstance();
+			schedule.addScheduleInput("SHAREDBY", "STRING", "1");
+			schedule.addScheduleInput("PRODUCTIONID", "STRING", "424242");
+			schedule.addScheduleInput("ENVIRONMENTLINKNAME", "STRING", "development");
+			schedule.addScheduleInput("LOGINUSERZUID", "STRING", "1");
+			schedule.addScheduleInput("LOGINUSERID", "STRING", "1");
+			Long scheduleId = schedule.create("EnvironmentCreationTask", "com.zoho.creator.task.EnvironmentCreationTask", System.currentTimeMillis() + 500);
+			assertTrue(within(30, () -> TestServer.sql("SELECT COUNT(*) FROM Scheduler_Task_Input WHERE SCHEDULE_ID = ?", scheduleId).equals(List.of(0L))), "the task removes its input");
+			return null;
+		});
+		assertArrayEquals(new Object[] {"1", 424242L}, TestServer.record(records, "EXECUTING DEVELOPMENT ENVIRONMENT CREATION sharedBy -- {0}, APPID -- {1}").getParameters());
+		Throwable thrown = records.stream().filter(record -> record.getThrown() != null).findFirst().get().getThrown();
+		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getClassName().endsWith(".Sandbox") && frame.getMethodName().equals("createDevelopmentAppOnEdit")), thrown.toString());
+		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("getDevelopmentAppID")));
+	}
+
+	@Test
+	void theStageCreationTaskStopsAtTheAccountsSpace() throws Exception
+	{
+		TestServer.base();
+		// As PackageUtil and ADLMPublishUtil schedule it. The task names its account type from the space id, which only
+		// the on-premise sign-up makes; the licence stand-in refuses it, so the scheduler cannot make the task.
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.adventnet.taskengine.Scheduler", records::add, () ->
+		{
+			SystemScheduler schedule = SystemScheduler.getInstance();
+			schedule.addScheduleInput("SHAREDBY", "STRING", "1");
+			schedule.addScheduleInput("DEVAPPLINKNAME", "STRING", "crm_development");
+			schedule.addScheduleInput("LOGINUSERZUID", "LONG", "1");
+			schedule.create("StageCreationTask", "com.zoho.creator.task.StageCreationTask", System.currentTimeMillis() + 500);
+			return within(30, () -> records.stream().anyMatch(record -> record.getMessage().startsWith("Task com.zoho.creator.task.StageCreationTask ")));
+		});
+		Throwable thrown = records.stream().filter(record -> record.getMessage().startsWith("Task com.zoho.creator.task.StageCreationTask ")).findFirst().get().getThrown().getCause();
+		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("getZohoSpaceId")), thrown.toString());
+		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getClassName().equals("com.zoho.creator.task.StageCreationTask")));
 	}
 }

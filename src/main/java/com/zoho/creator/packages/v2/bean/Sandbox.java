@@ -253,7 +253,7 @@ public class Sandbox implements Initializable, SandboxBean {
                 // and "versionNo".
                 JSONObject versionZipVsNoObj = new JSONObject(zipFileReadingOrder.getString(i));
                 AppVersionBean appVersionBean = AppVersionBean.getInstance(onPremDetailsJSON.getString("tempFilePathForOnPremInstall"), deploymentPackageBean, versionZipVsNoObj.getString("zipFilePath"), versionZipVsNoObj.getString("versionNo"));
-                appVersionBean.setTempFilePathForOnPremInstall(onPremDetailsJSON.getString("tempFilePathForOnPremInstall"));
+                appVersionBean.setTempFilePathForZipInstall(onPremDetailsJSON.getString("tempFilePathForOnPremInstall"));
                 // Every version is keyed under the same developerAppId from onPremDetailsJSON.
                 // Each package gets its own bean, so these entries do not collide across
                 // iterations.
@@ -449,7 +449,7 @@ public class Sandbox implements Initializable, SandboxBean {
 
     @Override
     public JSONObject getPublishStatusResponse(String appLinkName, String environmentLinkName) throws Exception {
-        return PublishStatusResponseUtil.getPublishStatusResponse(appLinkName, environmentLinkName);
+        return PublishStatusResponseUtil.getPublishStatusResponse(appLinkName, environmentLinkName, false);
     }
 
     @Override

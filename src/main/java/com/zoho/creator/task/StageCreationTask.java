@@ -23,7 +23,8 @@ import com.zoho.creator.packages.v2.Exception.ADLMEngineException;
 import com.zoho.creator.packages.v2.Exception.ADLMToolException;
 import com.zoho.creator.packages.v2.Exception.EnvironmentCreationException;
 import com.zoho.creator.packages.v2.Logging.ADLMLogEngineConsole;
-import com.zoho.creator.packages.v2.Logging.ADLMLogGridConfig;
+import com.zoho.creator.packages.v2.Logging.ADLMPackageData;
+import com.zoho.creator.packages.v2.Logging.ADLMPackagesGridInput;
 import com.zoho.creator.packages.v2.Logging.ADLMLogNotifierConfig;
 import com.zoho.creator.packages.v2.Logging.ADLMLogPackagedata;
 import com.zoho.creator.packages.v2.Logging.ADLMLogUtil;
@@ -161,8 +162,8 @@ public class StageCreationTask extends ZCSystemTask {
 				// LOGINUSERZUID is required. Without it this line throws before the logging tool
 				// exists, so the failure below sends no notification.
 				ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(sharedBy,loginuserid,mailList,loginUserZuid.toString());
-				ADLMLogGridConfig gridConfig = ADLMLogGridConfig.getInstance();
-				gridConfig.addGridInput(packageIds);
+				ADLMPackagesGridInput gridConfig = ADLMPackagesGridInput.getInstance();
+				gridConfig.add(ADLMPackageData.getInstancesList(packageIds, TargetEnvironment.getInstance(sharedByLong,environment)));
 				loggerTool = ADLMToolsFactory.getLoggingTool().setTargetHost(TargetEnvironment.getInstance(sharedByLong,environment)).setGridConfig(gridConfig).setNotifierConfig(config).setOperation(LoggingEngine.Operation.STAGE_CREATION).initialize();
 				logConsole = loggerTool.getLogEngineConsole();
 				adlmLogger = loggerTool.getLogger();
@@ -204,8 +205,8 @@ public class StageCreationTask extends ZCSystemTask {
 					// copy-step console. Its grid carries every APP_ target, not just the stage
 					// app.
 					ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(sharedBy,loginuserid,superAdminEmail,loginUserZuid.toString());
-					ADLMLogGridConfig gridConfig = ADLMLogGridConfig.getInstance();
-					gridConfig.addGridInput(versionTitle,versionDesc,versionType,targetappId_Vs_Version);
+					ADLMPackagesGridInput gridConfig = ADLMPackagesGridInput.getInstance();
+					gridConfig.add(ADLMPackageData.getInstance(versionTitle,versionDesc,versionType,targetappId_Vs_Version));
 					loggerTool = ADLMToolsFactory.getLoggingTool().setTargetHost(TargetEnvironment.getInstance(sharedByLong,environment)).setGridConfig(gridConfig).setNotifierConfig(config).setOperation(LoggingEngine.Operation.PUBLISH_TO_STAGE).initialize();
 					logConsole = loggerTool.getLogEngineConsole();
 					
@@ -233,7 +234,7 @@ public class StageCreationTask extends ZCSystemTask {
 					systemSchedule.setTxnTimeOut(1800);
 					systemSchedule.setADLMScheduleTask(true);
 					scheduleId = systemSchedule.create("NewSandboxPublishTask","com.zoho.creator.task.NewSandboxPublishTask", execTime);
-					logConsole.sendInitialNotification(false);
+					logConsole.sendInitialNotification();
 				} catch (Exception e) {
 					scheduleSuccessful = false;
 					logger.log(Level.SEVERE,accountType+"EXCEPTION IN STAGE CREATION SCHEDULE PUBLISH sharedBy -- {0} :: TIME TAKEN = {1} ms",new Object[]{sharedBy,System.currentTimeMillis() - startMillis});
