@@ -41,9 +41,10 @@ class BackupAndTaskJobsTest
 	void theBackupDeleteTaskRunsWithTheScopeAndPathOfItsInput() throws Exception
 	{
 		TestServer.base();
-		// As AppSingleBackupStream schedules it at the end of a backup's retention period. (Deleting the backup's files
-		// takes the local file client, com.zoho.creator.filesystem.FileClientImpl, which is not built yet.)
-		String path = "/backups/t" + System.nanoTime() + ".zip";
+		// As AppSingleBackupStream schedules it at the end of a backup's retention period; the backup is in the scope's files.
+		String path = "/backups/t" + System.nanoTime() + ".bak";
+		com.zoho.creator.file.CreatorFileAPI store = com.zoho.creator.file.CreatorFileAPI.getInstance("1");
+		assertTrue(store.addFile(path, "backup".getBytes(StandardCharsets.UTF_8)));
 		List<LogRecord> records = new CopyOnWriteArrayList<>();
 		TestServer.logged("com.zoho.creator.dmo.task.AccountBackupTask", records::add, () ->
 		{
@@ -56,6 +57,7 @@ class BackupAndTaskJobsTest
 		});
 		LogRecord started = TestServer.record(records, "v3appmigration AppBackupDeleteTask Started and scope id:{0} and zfsPath:{1}");
 		assertArrayEquals(new Object[] {"1", path}, started.getParameters());
+		assertEquals(false, store.isFileExist(path), "the backup is deleted");
 	}
 
 	@Test
