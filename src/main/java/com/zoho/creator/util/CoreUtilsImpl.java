@@ -36,6 +36,7 @@ import com.zoho.iam2.rest.RestProtoUtil;
 import com.zoho.mickey.api.DataTypeUtil;
 import com.zoho.servicelauncher.util.OPConfJson;
 import com.zoho.servicelauncher.util.OPConstants;
+import com.zoho.sheet2app.external.creator.CreatorUpload;
 
 import java.io.File;
 import java.io.IOException;
@@ -419,5 +420,15 @@ public class CoreUtilsImpl implements CoreUtils {
       return String.format("%s/accounts/p/%s/signin/samlsp/%s", portalBase, appZaaid, appZaaid);
     }
     return String.format("%s/accounts/csamlresponse/%s", portalBase, appZaaid);
+  }
+
+  @Override
+  public String getCustomApiUrl(String domain, String scopename, String personalkey) {
+    return "https://" + domain + "/creator/custom/" + scopename + "/" + personalkey;
+  }
+
+  @Override
+  public String sendSheet2AppRequest(String scopeId, String scopeName, String fileName, String appDistributionType) throws Exception {
+    return new CreatorUpload().createAppWithAI(fileName, null, scopeName, scopeId).getString("appLinkName");
   }
 }

@@ -1,5 +1,6 @@
 package com.zoho.creator.ipaas.clientimpl;
 
+import com.zoho.creator.pricing.util.FeatureStatusUtil;
 import com.zoho.creator.edit.util.ClientPortalUtil;
 import com.zoho.creator.service.util.ServiceCreatorUtils;
 import com.zoho.creator.recordsummary.util.ContentGenerationUtil;
@@ -1153,6 +1154,11 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 
 	public boolean isSystemServiceEnabled(Connections.SystemService systemService) {
 		return SystemIntegrationUtil.isSystemServiceEnabled(systemService);
+	}
+
+	@Override
+	public boolean isPaymentAllowed() {
+		return FeatureStatusUtil.isC5PaymentEnabled();
 	}
 
 	@Override
