@@ -17,6 +17,7 @@ import com.zoho.creator.entitymodel.appcreator.App_Workflows;
 import com.zoho.creator.entitymodel.appcreator.Application_Page;
 import com.zoho.creator.entitymodel.appcreator.Application_Section;
 import com.zoho.creator.entitymodel.appcreator.Application_To_Layout;
+import com.zoho.creator.entitymodel.appcreator.Application_Widgets;
 import com.zoho.creator.entitymodel.appcreator.Backup_Details;
 import com.zoho.creator.entitymodel.appcreator.Custom_Workflow;
 import com.zoho.creator.entitymodel.appcreator.Customer_Portals;
@@ -662,6 +663,9 @@ public abstract class ZCApplication extends ApplicationMetaImpl {
 	
 	@Deprecated
 	public abstract boolean hasLanguageTranslation() throws DataAccessException;
+	
+	@Deprecated
+	public abstract Application_Widgets getWidget(Long widgetId) throws DataAccessException;
 	
 	@Deprecated
 	public abstract Customer_Portals getCustomerPortalEntity() throws DataAccessException;

@@ -154,4 +154,34 @@ class BuilderLiveMoreJobsTest
 		// A user's name is changed through the org's user bean, which the account that no sign-up made serves.
 		assertTrue(TestServer.failure(TestServer.get("/AccountSetup3!updateName.action?emailId=nobody@example.com&name=Nobody")).contains("UserException"));
 	}
+
+	@Test
+	void widgetDeletionOfAProxyWidgetThatIsNotThereAnswersErrorAndLogsTheMissingWidget() throws Exception
+	{
+		List<LogRecord> records = logged("com.zoho.creator.edit.action.WidgetAction", "/WidgetAction!deleteWidget.action?widgetId=5");
+		assertEquals("error", response.body());
+		assertEquals("No widget found for proxy widget id 5", record(records, "| WIDGET LOGGER | DELETE WIDGET | EXCEPTION OCCURRED | EXCEPTION : ").getThrown().getMessage());
+	}
+
+	@Test
+	void appStudioProjectOfAnApplicationThatIsNotThereAnswersTheErrorType() throws Exception
+	{
+		// UIHubAction logs under WidgetAction's logger.
+		List<LogRecord> records = logged("com.zoho.creator.edit.action.WidgetAction", "/UIHubAction!createAppStudioProject.action?appLinkName=inventory");
+		assertEquals("error", new JSONObject(response.body()).getString("errorType"));
+		assertTrue(records.stream().anyMatch(r -> r.getMessage().startsWith("[UIHubAction] :: [createAppStudioProject]")
+				&& "Application does not exist for appLinkName - inventory".equals(r.getThrown().getMessage())));
+	}
+
+	@Test
+	void builderNewComponentPageNeedsTheApplication() throws Exception
+	{
+		assertTrue(TestServer.failure(TestServer.get("/ApplicationEdit!newComponent.action?appLinkName=inventory")).contains("Application does not exist for appLinkName - inventory"));
+	}
+
+	@Test
+	void pageWidgetTemplateOfAWidgetBeingEditedNeedsTheApplication() throws Exception
+	{
+		assertTrue(TestServer.failure(TestServer.get("/HtmlPageEdit!getCreateWidgetTemplate.action?isEdit=true&widgetId=5&appLinkName=inventory")).contains("Application does not exist for appLinkName - inventory"));
+	}
 }

@@ -31,6 +31,8 @@ import com.zoho.creator.edit.references.ReferenceConstants;
 import com.zoho.creator.edit.references.ReferencesCheckUtil;
 import com.zoho.creator.entitymodel.appcreator.Internal_Widget;
 import com.zoho.creator.entitymodel.appcreator.Widget;
+import com.zoho.creator.iengine.httpclient.HttpClientFactory;
+import com.zoho.creator.iengine.httpclient.HttpClientResponse;
 import com.zoho.creator.integration.internal.ZohoApps;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
@@ -51,6 +53,7 @@ import com.zoho.creator.widget.WidgetFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -71,6 +74,7 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1708,5 +1712,43 @@ public static int getWidgetCountWithEnvAppsIncluded(Set<Long> includeApps) throw
 	 */
 	public static String getWidgetMobileLiveConfigurations(String proxyWidgetId, String pageId, JSONObject pageVariables) throws Exception {
 		return getWidgetLiveConfiguration(Long.valueOf(proxyWidgetId), MetaManagerBeanImpl.getInstance().getZCPage(Long.valueOf(pageId)), pageVariables.toMap()).toString();
+	}
+
+	/**
+	 * The update's widget zip: its configuration must be valid, and each parameter that the widget's current manifest
+	 * (read from manifestURL) declares keeps its type, since the values saved on pages are kept by type.
+	 */
+	public static boolean isValidConfigurationUpdate(String manifestURL, File zipFile) throws Exception {
+		if (!isValidConfigurationAddition(zipFile).isEmpty()) {
+			return false;
+		}
+		Map<String, String> newTypes = new HashMap<String, String>();
+		try (ZipInputStream zipInput = new ZipInputStream(FileUtils.openInputStream(zipFile))) {
+			ZipEntry entry;
+			while ((entry = zipInput.getNextEntry()) != null) {
+				if ("plugin-manifest.json".equals(entry.getName())) {
+					JSONArray config = new JSONObject(BackupRestoreUtil.getFileContent(zipInput)).optJSONArray("config");
+					for (int i = 0; config != null && i < config.length(); i++) {
+						newTypes.put(config.getJSONObject(i).optString("name").trim(), config.getJSONObject(i).optString("type").trim());
+					}
+					break;
+				}
+			}
+		}
+		HttpClientFactory httpClient = HttpClientFactory.getInstance(manifestURL, HttpClientFactory.HttpMethod.GET);
+		httpClient.setProxy(false);
+		HttpClientResponse httpResp = httpClient.execute();
+		try {
+			JSONArray oldConfig = new JSONObject(IOUtils.toString(httpResp.getResponseStream(), "UTF-8")).optJSONArray("config");
+			for (int i = 0; oldConfig != null && i < oldConfig.length(); i++) {
+				String newType = newTypes.get(oldConfig.getJSONObject(i).optString("name").trim());
+				if (newType != null && !newType.equalsIgnoreCase(oldConfig.getJSONObject(i).optString("type").trim())) {
+					return false;
+				}
+			}
+			return true;
+		} finally {
+			HttpClientFactory.closeResource(new Closeable[] { httpResp });
+		}
 	}
 }

@@ -1,8 +1,10 @@
 package com.zoho.creator.iengine.util;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -68,5 +70,10 @@ public class CommonUtil {
 			map.put(key, value);
 		}
 		return map;
+	}
+
+	public static List<JSONObject> getRelatedTemplate() {
+		// Nothing reads the "relatedTemplates" the builder's new-component page is given, so no templates are listed.
+		return new ArrayList<>();
 	}
 }

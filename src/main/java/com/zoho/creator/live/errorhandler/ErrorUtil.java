@@ -846,4 +846,13 @@ public class ErrorUtil {
         } 
         return HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
     }
+
+    /**
+     * The live error texts of a connection error for a v2 API answer: error_title the message (left out when there is
+     * none), error_description its description.
+     */
+    public static JSONObject getApiConnectionErrorDescription(HttpServletRequest request, Exception exception) {
+        ErrorBean bean = MessagingModule.addErrorDetails(new ErrorBean(exception, request));
+        return new JSONObject().put("error_title", bean.getErrorMessage()).put("error_description", bean.getErrorDescription());
+    }
 }

@@ -1,11 +1,13 @@
 package com.zoho.creator.metaobject.application;
 
+import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.appcreator.App_Originated_Widget;
 import com.zoho.creator.entitymodel.appcreator.App_Proxy_Widget;
 import com.zoho.creator.entitymodel.appcreator.App_Proxy_Widget_Param;
 import com.zoho.creator.entitymodel.appcreator.App_Studio_Project;
 import com.zoho.creator.entitymodel.appcreator.App_Studio_Project_Sigma_Hosting;
 import com.zoho.creator.entitymodel.appcreator.App_Studio_Project_Version;
+import com.zoho.creator.entitymodel.appcreator.Application_Widgets;
 
 import java.util.Iterator;
 
@@ -22,4 +24,5 @@ public interface AppWidgetsMeta {
     public App_Proxy_Widget_Param getAppProxyWidgetParamEntity(Long proxyParamId);
     public Iterator<App_Proxy_Widget> getAppProxyWidgetEntities();
     public App_Studio_Project_Version getAppStudioProjectVersionEntity();
+    public Application_Widgets getWidgetEntity(BeanPredicate predicate);
 }

@@ -5,6 +5,7 @@ import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.EntityConstructionException;
 import com.zoho.creator.entitymodel.EntityDataSet;
 import com.zoho.creator.entitymodel.appcreator.App_Originated_Widget;
@@ -13,6 +14,7 @@ import com.zoho.creator.entitymodel.appcreator.App_Proxy_Widget_Param;
 import com.zoho.creator.entitymodel.appcreator.App_Studio_Project;
 import com.zoho.creator.entitymodel.appcreator.App_Studio_Project_Sigma_Hosting;
 import com.zoho.creator.entitymodel.appcreator.App_Studio_Project_Version;
+import com.zoho.creator.entitymodel.appcreator.Application_Widgets;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,6 +66,11 @@ public class AppWidgetsMetaImpl implements AppWidgetsMeta {
         selectQuery.addJoin(App_Studio_Project_Sigma_Hosting.getProjectIdJoin(1));
         selectQuery.addJoin(App_Studio_Project_Version.getProjectIdJoin(1));
         selectQuery.setCriteria(ZCCriteria.get(new Column("App_Studio_Project", "APPLICATION_ID"), applicationId, 0));
+        selectQueryList.add(selectQuery);
+
+        selectQuery = new SelectQueryImpl(new Table("Application_Widgets"));
+        selectQuery.addSelectColumn(new Column(null, "*"));
+        selectQuery.setCriteria(ZCCriteria.get(new Column("Application_Widgets", "APPLICATION_ID"), applicationId, 0));
         selectQueryList.add(selectQuery);
 
         try {
@@ -135,5 +142,10 @@ public class AppWidgetsMetaImpl implements AppWidgetsMeta {
             return appStudioProjectVersionEntities.next();
         }
         return null;
+    }
+
+    @Override
+    public Application_Widgets getWidgetEntity(BeanPredicate predicate) {
+        return eds.getEntity(predicate);
     }
 }

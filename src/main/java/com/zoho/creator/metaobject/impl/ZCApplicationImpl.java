@@ -34,6 +34,7 @@ import com.zoho.creator.entitymodel.appcreator.Application_Properties;
 import com.zoho.creator.entitymodel.appcreator.Application_Search;
 import com.zoho.creator.entitymodel.appcreator.Application_Section;
 import com.zoho.creator.entitymodel.appcreator.Application_To_Layout;
+import com.zoho.creator.entitymodel.appcreator.Application_Widgets;
 import com.zoho.creator.entitymodel.appcreator.Backup_Details;
 import com.zoho.creator.entitymodel.appcreator.Chat_Settings;
 import com.zoho.creator.entitymodel.appcreator.Custom_Workflow;
@@ -2326,6 +2327,11 @@ public class ZCApplicationImpl extends ZCApplication {
     @Override
     public boolean hasLanguageTranslation() throws DataAccessException {
         return getApplicationLanguageEntities().hasNext();
+    }
+
+    @Override
+    public Application_Widgets getWidget(Long widgetId) throws DataAccessException {
+        return getAppWidgetsDetails().getWidgetEntity(Application_Widgets.widgetIdEqual(widgetId));
     }
 
     /**

@@ -1041,7 +1041,7 @@ public class HtmlPageEdit extends ApplicationEditBean implements ModelDriven<Htm
 			// Fixed list of builder elements. "Widgets" is added only when widgets are enabled.
 			JSONArray pageElements = new JSONArray("['Panel','Chart','Gauge','Search','Form','Report','Snippets','Button']");
 			if(FeatureStatusUtil.isWidgetEnabled()){
-				context.put("WidgetsList", page.getWidgetsObject(app.getWidgets(1)));
+				context.put("WidgetsList", page.getWidgets(app.getApplicationId()));
 				pageElements.put("Widgets");
 			
 			}

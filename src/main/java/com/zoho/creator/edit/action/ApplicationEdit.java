@@ -26,7 +26,7 @@ import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.ZCPage;
-import com.zoho.creator.metaobject.ZCResource;
+import com.zoho.creator.metaobject.ZCAppResource;
 import com.zoho.creator.metaobject.ZCView;
 import com.zoho.creator.pricing.AccountProfile;
 import com.zoho.creator.pricing.meta.Feature;
@@ -125,7 +125,7 @@ public class ApplicationEdit extends ApplicationEditBean {
 			app = mmb.getApplication(this.getAppLinkName());
 			
 			ZohoCreatorBean zohoCreatorBean = AppCreatorUtil.getZohoCreatorBean();
-			ZCResource resource = zohoCreatorBean.getResource(app.getApplicationId());
+			ZCAppResource resource = zohoCreatorBean.getResource(app.getApplicationId());
 			String loginUserEmail = AppCreatorUtil.getLoginUserEmail();
 			Long loginUserId = zohoCreatorBean.getUserIdForEmailId(loginUserEmail);
 
