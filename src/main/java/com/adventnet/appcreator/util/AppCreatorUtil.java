@@ -216,13 +216,9 @@ public class AppCreatorUtil {
 	// Space, owner and signed-in user
 	// ---------------------------------------------------------------------------------------------
 
-	/** Space of the database serving this thread (read by the meta manager from Account_Info). */
+	/** Space of the database serving this thread (the account's Account_Info row; null before the sign-up made it). */
 	public static Long getZohoSpaceId() {
-		try {
-			return MetaManagerBeanImpl.getInstance().getZohoSpaceId();
-		} catch (DataAccessException e) {
-			throw new IllegalStateException("Unable to read the space id", e);
-		}
+		return MetaManagerBeanImpl.getInstance().getAccount().getZohoSpaceId();
 	}
 
 	/** Super admin of the current space. */

@@ -94,8 +94,8 @@ class BackupAndTaskJobsTest
 			return within(40, () -> records.stream().anyMatch(record -> record.getThrown() != null));
 		});
 		Throwable thrown = TestServer.record(records, "[AccountRowCountSummaryTask] :: Exception occurred creating AccountRowCountSummary").getThrown();
-		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("getZohoSpaceId")), thrown.toString());
-		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("constructAccountRowCountSummary")));
+		assertEquals("Creator Space Id is null", thrown.getMessage());
+		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("writeAccountRowCountSummary")));
 	}
 
 	@Test

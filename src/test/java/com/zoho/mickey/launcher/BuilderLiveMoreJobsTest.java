@@ -91,10 +91,10 @@ class BuilderLiveMoreJobsTest
 	@Test
 	void backupProgressPageReadsTheBackupLogsOfTheSpace() throws Exception
 	{
+		// The installation has no space yet (the sign-up makes it), so the space's backup logs are none and the page answers.
 		List<LogRecord> records = logged("com.adventnet.appcreator.action.BackupData", "/BackupData.do?showpage=showbcprogresslist&action=prev&startlogtimevalue=%5B5%5D");
-		StackTraceElement[] trace = record(records, "Exception : ").getThrown().getStackTrace();
-		assertTrue(Arrays.stream(trace).anyMatch(e -> e.getMethodName().equals("getBackupLogs")), Arrays.toString(trace));
-		assertEquals(500, response.statusCode());
+		assertTrue(records.isEmpty(), records.toString());
+		assertEquals(200, response.statusCode());
 	}
 
 	@Test
