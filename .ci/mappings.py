@@ -109,9 +109,10 @@ STACKS = {
     'developer': ['PlatformRedirectionInterceptor'],
 }
 # The families whose actions refer to their stack. Not yet: the first interceptor of home, edit, zcapi and live (or, for
-# service, the one that sets what it reads) reads the installation's account row, which the on-premise sign-up makes
-# only with the licence's plan (refused here), so each action of those families would answer "No ZC_Account row" and
-# the results they give today would end; the developer stack redirects every one of its actions (the app deletion
+# service, the one that sets what it reads) reads the installation's account row and, past it (the row the switch to
+# the new builder writes), the user's ZCUsers row or the action's scope, which the on-premise sign-up makes only with the
+# licence's plan (refused here), so each action of those families would stop there and the results they give today
+# would end; the developer stack redirects every one of its actions (the app deletion
 # checks too) to the marketplace; extension actions' failures would come wrapped by the bean ActionInvocation's call.
 JOINED = {'authorization', 'campaign', 'fileviewer'}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}

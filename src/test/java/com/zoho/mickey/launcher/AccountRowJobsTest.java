@@ -1,0 +1,59 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs with the installation's account row, made by the program's own job (the switch to the new builder). The row and
+ * the account the program caches from it stay for the rest of the run, so this class runs after the others.
+ */
+@Order(Integer.MAX_VALUE)
+class AccountRowJobsTest
+{
+	private static void makeTheAccountRow() throws Exception
+	{
+		assertEquals("success", TestServer.get("/SwitchToNewBuilder.do?enable=1").body());
+	}
+
+	@AfterAll
+	static void dropTheAccountRow() throws Exception
+	{
+		// The database outlives the run; the next run starts, as CI does, without the row.
+		TestServer.sql("DELETE FROM ZC_Account");
+	}
+
+	@Test
+	void theSwitchToTheNewBuilderStoresTheInstallationsAccountRowOnce() throws Exception
+	{
+		makeTheAccountRow();
+		makeTheAccountRow();
+		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM ZC_Account"));
+	}
+
+	@Test
+	void theOnPremiseSignUpReadsTheServiceAndTheSpaceThenStopsAtTheLicencesPlan() throws Exception
+	{
+		makeTheAccountRow();
+		// The service name and "no space yet" are read; the plan number of the refused licence ends the sign-up.
+		String report = TestServer.failure(TestServer.get("/JoinOrCreate.do?value=create"));
+		assertTrue(report.contains("NumberFormatException") && report.contains("ZCTransactionImpl.getCurrentPlanNo")
+				&& report.contains("SpaceUtil.doTrailUsersRealtedStuff"), report);
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Account_Info"));
+	}
+
+	@Test
+	void myWorkspacesListsTheUsersOwnWorkspaceAsTheDefault() throws Exception
+	{
+		makeTheAccountRow();
+		JSONObject workspace = new JSONObject(TestServer.get("/api/v1/myworkspaces").body()).getJSONArray("myworkspaces").getJSONObject(0);
+		assertEquals("true", workspace.getString("is_own_space"));
+		assertEquals("true", workspace.getString("is_default"));
+	}
+}
