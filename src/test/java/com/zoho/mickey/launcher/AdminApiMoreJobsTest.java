@@ -54,12 +54,13 @@ class AdminApiMoreJobsTest
 	}
 
 	@Test
-	void appCreationFromAFileStopsWithoutTheAccountsSpace() throws Exception
+	void appCreationFromAFileStopsAtTheLicencesLimits() throws Exception
 	{
+		// With no space yet it goes on to the licence's limits (OPPricingStorage), which the refused licence never sets.
 		List<String> log = new ArrayList<>();
 		String body = logged("com.zoho.creator.framework.handlers.orgs.CreateAppResource", ORG + "createapp", "POST", "{\"createapp\":{\"file_key\":\"sheet.xlsx\"}}", log);
 		assertEquals("GENERAL_ERROR", new JSONObject(body).getString("code"));
-		assertTrue(log.get(0).contains("getFirstRow"), log.toString());
+		assertTrue(log.get(0).contains("OPPricingStorage"), log.toString());
 	}
 
 	@Test

@@ -158,11 +158,11 @@ class BackupAndTaskJobsTest
 	}
 
 	@Test
-	void theStageCreationTaskStopsAtTheAccountsSpace() throws Exception
+	void theStageCreationTaskStopsAtTheMissingDevelopmentApp() throws Exception
 	{
 		TestServer.base();
-		// As PackageUtil and ADLMPublishUtil schedule it. The task names its account type from the space id, which only
-		// the on-premise sign-up makes; the licence stand-in refuses it, so the scheduler cannot make the task.
+		// As PackageUtil and ADLMPublishUtil schedule it. No application can be made (the sign-up stops at the licence's
+		// plan), so the task stops at the development application it is given.
 		List<LogRecord> records = new CopyOnWriteArrayList<>();
 		TestServer.logged("com.adventnet.taskengine.Scheduler", records::add, () ->
 		{
@@ -174,7 +174,7 @@ class BackupAndTaskJobsTest
 			return within(30, () -> records.stream().anyMatch(record -> record.getMessage().startsWith("Task com.zoho.creator.task.StageCreationTask ")));
 		});
 		Throwable thrown = records.stream().filter(record -> record.getMessage().startsWith("Task com.zoho.creator.task.StageCreationTask ")).findFirst().get().getThrown().getCause();
-		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("getZohoSpaceId")), thrown.toString());
+		assertTrue(thrown.getMessage().contains("Application does not exist for appLinkName - crm_development"), thrown.toString());
 		assertTrue(Arrays.stream(thrown.getStackTrace()).anyMatch(frame -> frame.getClassName().equals("com.zoho.creator.task.StageCreationTask")));
 	}
 }
