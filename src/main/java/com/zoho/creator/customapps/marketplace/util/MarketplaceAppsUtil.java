@@ -541,23 +541,6 @@ public class MarketplaceAppsUtil {
 		return getVersionDetailsByReviewStatus(developmentAppId, ReviewStatus.INCOMPLETE);
 	}
 
-	public static boolean hasIncompleteVersion(long developmentAppId) throws ZCLSQLException {
-		return hasVersionInStatus(developmentAppId, ReviewStatus.INCOMPLETE);
-	}
-
-	/** Points an incomplete submission at the latest stored version of the app. */
-	public static void updateIncompleteSubmissionIfPresent(long developmentAppId) throws Exception {
-		DataObject dataObject = getIncompleteVersionDataObject(developmentAppId);
-		Row incompleteVersion = dataObject.getRow("Marketplace_Published_App_Version");
-		if (incompleteVersion == null) {
-			return;
-		}
-		incompleteVersion.set("DEPLOYMENT_APP_VERSION_ID", PackageUtil.getLatestDeploymentAppVersionRow(developmentAppId).getLong("DEPLOYMENT_APP_VERSION_ID"));
-		incompleteVersion.set("UPDATED_DATETIME", System.currentTimeMillis());
-		dataObject.updateRow(incompleteVersion);
-		ZohoCreatorUtil.getPersistence().update(dataObject);
-	}
-
 	/**
 	 * Returns true if it's a new app being submitted for the first time and it's at INCOMPLETE state.
 	 *
