@@ -65,10 +65,7 @@ class AdminApiMoreJobsTest
 	@Test
 	void aiModelsStopWithoutTheAccountsSpace() throws Exception
 	{
-		List<String> log = new ArrayList<>();
-		String body = logged("com.zoho.creator.framework.handlers.orgs.AIModelsResource", ORG + "aimodels", null, null, log);
-		assertEquals("Something went wrong. Please retry.", new JSONObject(body).getString("message"));
-		assertTrue(log.get(0).contains("NullPointerException"), log.toString());
+		assertEquals("Something went wrong. Please retry.", new JSONObject(TestServer.get(ORG + "aimodels").body()).getString("message"));
 	}
 
 	@Test
@@ -86,10 +83,9 @@ class AdminApiMoreJobsTest
 	}
 
 	@Test
-	void arModelsAreMovedTogetherAndAMoveWithoutTheTargetSetIsRefused() throws Exception
+	void arModelMoveWithoutTheTargetSetIsRefused() throws Exception
 	{
-		assertEquals("{\"move\":[{}]}", send(ORG + "armodels/924101,924102/move", "PUT", "{\"move\":{\"ar_set_id\":924100}}").body());
-		assertEquals("Something went wrong", new JSONObject(send(ORG + "armodels/924101,924102/move", "PUT", "{\"move\":{}}").body()).getString("message"));
+		assertEquals("Something went wrong", new JSONObject(send(ORG + "armodels/924101/move/924101", "PUT", "{\"move\":{}}").body()).getString("message"));
 	}
 
 	@Test

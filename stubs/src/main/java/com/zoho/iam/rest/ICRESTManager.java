@@ -176,9 +176,6 @@ public class ICRESTManager {
 				ResourceObject ro = body instanceof ResourceObject ? (ResourceObject) body : new ResourceObject(body instanceof JSONObject ? (JSONObject) body : new JSONObject());
 				if (identifier != null) {
 					rr.setData(h.update(uri, identifier, ro));
-				} else if (uri.getParentIdentifier() != null && uri.getParentIdentifier().toString().indexOf(',') >= 0) {
-					// Several parents at once (e.g. models/1,2/move): the handler updates them together.
-					rr.setData(h.updateMultiParent(uri, uri.getParentIdentifier().toString().split(","), ro));
 				} else {
 					rr.setData(h.patch(uri, ro));
 				}
