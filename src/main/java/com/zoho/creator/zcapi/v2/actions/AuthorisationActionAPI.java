@@ -7,7 +7,7 @@ import com.zoho.creator.entitymodel.appcreator.Application_Connection;
 import com.zoho.creator.iengine.constants.AuthType;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
-import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dto.connection.ConnectionAuthInfo;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.iengine.dto.service.ServiceAuthParam;
@@ -52,7 +52,7 @@ public class AuthorisationActionAPI extends ApiExecutor {
 		try {
 			connection = ZCConnection.getInstance(connectionLinkName, getAppLinkName());
 		} catch (Exception exception) {
-			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.INVALID_CONNECTION);
+			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.CONNECTION_NOT_ACCESSIBLE);
 		}
 		// The connection must be linked to the current application with the referenced flag set. A
 		// connection that exists only elsewhere in the account is refused as not accessible.
@@ -67,7 +67,7 @@ public class AuthorisationActionAPI extends ApiExecutor {
 			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.CONNECTION_NOT_ACCESSIBLE);
 		}
 
-		ZCIntegServiceVersion connector = connection.getConnector();
+		ZCConnector connector = connection.getConnector();
 		// OAuth 2 and proxied flows need web authorisation; payment connectors also need a checkout org
 		if (connector.getAuthentication() != AuthType.External.OAUTH_2 && !connector.isFlowProxied()
 				&& (connector.getCategory().getCategoryId() != ZCIntegService.ServiceCategory.PAYMENT.getCategoryId()
@@ -241,7 +241,7 @@ public class AuthorisationActionAPI extends ApiExecutor {
 		try {
 			zcConnection = ZCConnection.getInstance(getConnectionLinkName(), getAppLinkName());
 		} catch (Exception ex) {
-			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.INVALID_CONNECTION);
+			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.CONNECTION_NOT_ACCESSIBLE);
 		}
 		BeanPredicate beanPredicate = BeanPredicate.allPredicate(new BeanPredicate[] {
 				Application_Connection.isReferencedEqual(true),
@@ -296,7 +296,7 @@ public class AuthorisationActionAPI extends ApiExecutor {
 		try {
 			connection = ZCConnection.getInstance(getConnectionLinkName(), getAppLinkName());
 		} catch (Exception exception) {
-			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.INVALID_CONNECTION);
+			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.CONNECTION_NOT_ACCESSIBLE);
 		}
 		BeanPredicate beanPredicate = BeanPredicate.allPredicate(new BeanPredicate[] {
 				Application_Connection.isReferencedEqual(true),
@@ -329,4 +329,8 @@ public class AuthorisationActionAPI extends ApiExecutor {
 		return null;
 	}
 
+	@Override
+	public JSONObject head(ApiRequestParser apiRequestParser) throws Exception {
+		return null;
+	}
 }

@@ -13,7 +13,7 @@ import com.zoho.creator.iengine.exception.IntegrationException;
 import com.zoho.creator.ipaas.dao.custom.connector.ZCUserConnector;
 import com.zoho.creator.ipaas.processor.connector.ConnectorProcessor;
 import com.zoho.creator.ipaas.util.ConnectorUtil;
-import com.zoho.creator.pricing.AccountProfile;
+import com.zoho.creator.ipaas.creatorutil.SystemIntegrationUtil;
 import com.zoho.iam.rest.ICRESTResourceHandler;
 import com.zoho.iam.rest.ICRESTUri;
 import com.zoho.iam.rest.exception.ICRESTErrorCode;
@@ -242,7 +242,7 @@ public class ConnectorResource extends ICRESTResourceHandler {
           if (contextServices != null && !contextServices.isEmpty()) {
             // PAYMENT services are hidden unless the checkout system service is enabled for the
             // account.
-            if (category == ZCIntegService.ServiceCategory.PAYMENT && !AccountProfile.isSystemServiceFeatureEnabled(Connections.SystemService.ZOHOCHECKOUT)) {
+            if (category == ZCIntegService.ServiceCategory.PAYMENT && !SystemIntegrationUtil.isSystemServiceFeatureEnabled(Connections.SystemService.ZOHOCHECKOUT)) {
               continue;
             }
             for (ServiceInfo serviceInfo : contextServices) {
@@ -270,7 +270,7 @@ public class ConnectorResource extends ICRESTResourceHandler {
         }
       }
       else {
-        serviceInfoList = ZCIntegServices.getInstance(provisionType).fetchAll();
+        serviceInfoList = ZCIntegServices.getInstance(provisionType).fetchAllServices();
       }
 
       // Plain listing: one resource object per service, in the order returned.

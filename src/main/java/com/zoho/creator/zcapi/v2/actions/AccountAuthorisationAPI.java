@@ -56,7 +56,7 @@ public class AccountAuthorisationAPI extends ApiExecutor {
             conInfo.setConnectionRefId(connection.getConnectionRefId());
             JSONObject authJson;
             try {
-                authJson = ConnectionOperationUtil.createAuthorization(connection, conInfo, getSharedBy(),true,true);
+                authJson = ConnectionOperationUtil.createAuthorization(connection, conInfo, null, getSharedBy());
             }
             catch (ResourceException exception) {
                 logger.log(Level.SEVERE, "CREATE AUTH FAILED - RESOURCE EXCEPTION :: ", exception);
@@ -154,7 +154,7 @@ public class AccountAuthorisationAPI extends ApiExecutor {
         }
         else
         {
-            JSONObject responseObject = ConnectionOperationUtil.fetchAuthorizations(connection, getLoginUserId());
+            JSONObject responseObject = ConnectionOperationUtil.fetchAuthorizations(connection, getLoginUserId(), true);
             if(responseObject.length() <= 0)
             {
                 throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.NO_MATCHING_AUTHORISATION_ERROR);

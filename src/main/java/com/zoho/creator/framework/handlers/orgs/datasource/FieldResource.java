@@ -41,7 +41,11 @@ public class FieldResource extends ICRESTResourceHandler
 			// A data source without available fields yields an empty list rather than an error.
 			if (datasource.isFieldsAvailable()) 
 			{
-				JSONArray fields = datasource.getFields(null);
+				JSONArray fields = new JSONArray();
+				for (ZCDataSourceField field : datasource.getFields())
+				{
+					fields.put(field.getCompleteJSON());
+				}
 				for(int i = 0; i < fields.length(); i++)
 				{
 					resultObjList.add(new DefaultResourceObject(fields.getJSONObject(i)));
@@ -66,7 +70,7 @@ public class FieldResource extends ICRESTResourceHandler
 		try 
 		{
 			datasource = ZCDataSource.getInstance(datasourceLinkName);
-			ZCDataSourceField datasourceField = datasource.getField(Integration_Service_Module_Field.linkNameEqual(fieldLinkName));
+			ZCDataSourceField datasourceField = datasource.getFieldForLinkName(fieldLinkName);
 			JSONObject fieldInfo= new JSONObject();
 			fieldInfo.put("linkName", fieldLinkName);
 			fieldInfo.put("option", datasourceField.getFieldOptions());

@@ -329,7 +329,7 @@ public class AuthorizationResource extends ICRESTResourceHandler {
             }
             boolean isEncryptionNeeded = !ZohoCreatorUtil.IS_ONPREMISE;
             String orgId = String.valueOf(AppCreatorUtil.getZohoSpaceId());
-            JSONObject responseObj = ConnectionOperationUtil.createAuthorization(connection, conInfo, orgId, true, isEncryptionNeeded);
+            JSONObject responseObj = ConnectionOperationUtil.createAuthorization(connection, conInfo, null, orgId);
             result.addCustomProperty(RESPONSE, responseObj);
             return result;
         } catch (ICRESTException icrestException) {
@@ -565,7 +565,7 @@ public class AuthorizationResource extends ICRESTResourceHandler {
                 }
                 connectionInfo.setEnvironmentIds(envIds);
             }
-            IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).delete();
+            IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).delete(connectionInfo);
             return true;
         } catch (AuthorizationException authExp) {
             JSONObject response = new JSONObject();

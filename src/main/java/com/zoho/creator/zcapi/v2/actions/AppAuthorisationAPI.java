@@ -112,7 +112,7 @@ public class AppAuthorisationAPI extends ApiExecutor {
 		JSONObject authJson;
 		try {
 			// The last flag is true only for a newer version on a build that is not on-premise.
-			authJson = ConnectionOperationUtil.createAuthorization(connection, conInfo, getSharedBy(), true, isNewV2Version && !ZohoCreatorUtil.IS_ONPREMISE);
+			authJson = ConnectionOperationUtil.createAuthorization(connection, conInfo, null, getSharedBy());
 		}
 		catch (ResourceException exception) {
 			logger.log(Level.SEVERE, "CREATE AUTH FAILED - RESOURCE EXCEPTION :: ", exception);
@@ -236,7 +236,7 @@ public class AppAuthorisationAPI extends ApiExecutor {
 			connectionInfo.setAuthId(authId);
 
 			try {
-				IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).delete();
+				IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).delete(connectionInfo);
 			}
 			catch (ResourceException exception) {
 				logger.log(Level.SEVERE, "DELETE AUTH FAILED - RESOURCE EXCEPTION :: ", exception);
@@ -275,7 +275,7 @@ public class AppAuthorisationAPI extends ApiExecutor {
 				}
 			}
 			else {
-				responseObject = ConnectionOperationUtil.fetchAuthorizations(connection, getLoginUserId());
+				responseObject = ConnectionOperationUtil.fetchAuthorizations(connection, getLoginUserId(), true);
 				responseObject = getAuthInfo(connection, responseObject);
 				if (responseObject.isEmpty()) {
 					throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.NO_MATCHING_AUTHORISATION_ERROR);

@@ -59,7 +59,7 @@ public class AuthParamResource extends ICRESTResourceHandler {
 			List<ServiceAuthParam> authParamList =  new ArrayList<>();
 			populateAuthParams(connector, resourceObjectList, authParamList, false);
 			connectorInfo.setAuthParams(authParamList);
-			UserConnectorProcessor.addAuthParams(connectorInfo);
+			new UserConnectorProcessor().addAuthParams(connectorInfo);
 			List<WriteResourceObject> resultList = new ArrayList<>();
 			resultList.add(new WriteResourceObject(uri));
 			return resultList;
@@ -79,7 +79,7 @@ public class AuthParamResource extends ICRESTResourceHandler {
 	@Override
 	public WriteResourceObject create(ICRESTUri uri, ResourceObject resourceObject) throws ICRESTException {
 		try {
-			UserConnectorProcessor.addAuthParam(ConnectorUtil.populateAuthParamDto(resourceObject.toJSONObject()), ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, uri.getResourceIdentifer("connector").toString()).getVersionId());
+			new UserConnectorProcessor().addAuthParam(ConnectorUtil.populateAuthParamDto(resourceObject.toJSONObject()), ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, uri.getResourceIdentifer("connector").toString()).getVersionId());
 			return new WriteResourceObject(uri);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Auth params addition failed", exception);
@@ -98,7 +98,7 @@ public class AuthParamResource extends ICRESTResourceHandler {
 			List<ServiceAuthParam> authParamList =  new ArrayList<>();
 			populateAuthParams(connector, resourceObjectList, authParamList, true);
 			connectorInfo.setAuthParams(authParamList);
-			UserConnectorProcessor.updateAuthParams(connectorInfo);
+			new UserConnectorProcessor().updateAuthParams(connectorInfo);
 			List<WriteResourceObject> resultList = new ArrayList<>();
 			resultList.add(new WriteResourceObject(uri));
 			return resultList;
@@ -124,7 +124,7 @@ public class AuthParamResource extends ICRESTResourceHandler {
 			resourceObjectList.add(resourceObject);
 			List<ServiceAuthParam> authParamList =  new ArrayList<>();
 			populateAuthParams(connector, resourceObjectList, authParamList, true);
-			UserConnectorProcessor.updateAuthParam(authParamList.get(0), connector.getVersionId());
+			new UserConnectorProcessor().updateAuthParam(authParamList.get(0), connector.getVersionId());
 			return new WriteResourceObject(uri);
 		} catch (ICRESTException iCE) {
 			throw iCE;
@@ -163,7 +163,7 @@ public class AuthParamResource extends ICRESTResourceHandler {
 				
 			} else {
 				
-				for(Object  authParam : connector.getDisplayParamsJson(true)) {
+				for(Object  authParam : ConnectorUtil.getDisplayParamsJson(connector, true)) {
 					resultObjList.add(new DefaultResourceObject((JSONObject) authParam));
 				}
 			}
@@ -194,7 +194,7 @@ public class AuthParamResource extends ICRESTResourceHandler {
 	@Override
 	public boolean deleteMulti(ICRESTUri uri, String paramLinkNames[]) throws ICRESTException {
 		try {
-			UserConnectorProcessor.deleteAuthParams(ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, uri.getResourceIdentifer("connector").toString()).getVersionId(), paramLinkNames);
+			new UserConnectorProcessor().deleteAuthParams(ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, uri.getResourceIdentifer("connector").toString()).getVersionId(), paramLinkNames);
 			return true;
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Auth params deletion failed", exception);
@@ -206,7 +206,7 @@ public class AuthParamResource extends ICRESTResourceHandler {
 	@Override
 	public boolean delete(ICRESTUri uri, String paramLinkName) throws ICRESTException {
 		try {
-			UserConnectorProcessor.deleteAuthParam(ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, uri.getResourceIdentifer("connector").toString()).getVersionId(), paramLinkName);
+			new UserConnectorProcessor().deleteAuthParam(ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, uri.getResourceIdentifer("connector").toString()).getVersionId(), paramLinkName);
 			return true;
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Auth params deletion failed", exception);
@@ -330,7 +330,7 @@ public class AuthParamResource extends ICRESTResourceHandler {
 			// held under one link name can then be found by its variant spelling.
 			BidiMap<String, String> displayNameMap = new DualTreeBidiMap<>(null, String.CASE_INSENSITIVE_ORDER);
 			BidiMap<String, String> apiLinkNameMap = new DualTreeBidiMap<>(null, String.CASE_INSENSITIVE_ORDER);
-			for (Object authParam : connector.getAuthParams()) {
+			for (Object authParam : connector.getAuthParams(null)) {
 				JSONObject authParamJson = (JSONObject) authParam;
 				displayNameMap.put(authParamJson.getString("link_name"), authParamJson.getString("display_name"));
 				apiLinkNameMap.put(authParamJson.getString("link_name"), authParamJson.getString("api_link_name"));
@@ -363,7 +363,7 @@ public class AuthParamResource extends ICRESTResourceHandler {
 			// On create every stored name is taken, so any repeat, ignoring case, is rejected.
 			Set<String> paramDisplayNameSet = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
 			Set<String> paramApiLinkNameSet = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-			for (Object authParam : connector.getAuthParams()) {
+			for (Object authParam : connector.getAuthParams(null)) {
 				JSONObject authParamJson = (JSONObject) authParam;
 				paramDisplayNameSet.add(authParamJson.getString("display_name"));
 				paramApiLinkNameSet.add(authParamJson.getString("api_link_name"));

@@ -6,7 +6,7 @@ import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.appcreator.Application_Connection;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
-import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
 import com.zoho.creator.iengine.dto.service.ServiceAuthParam;
 import com.zoho.creator.iengine.exception.ResourceException;
@@ -110,7 +110,7 @@ public class ConnectionActionAPI extends ApiExecutor {
 			try {
 				connection = ZCConnection.getInstance(getConnectionLinkName(), getAppLinkName());	
 			} catch(Exception e) {
-				throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.INVALID_CONNECTION);
+				throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.CONNECTION_NOT_ACCESSIBLE);
 			}
 			BeanPredicate beanPredicate = BeanPredicate.allPredicate(new BeanPredicate[] {
 					Application_Connection.isReferencedEqual(true),
@@ -123,7 +123,7 @@ public class ConnectionActionAPI extends ApiExecutor {
 			if(!appConnection.hasNext()) {
 				throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.CONNECTION_NOT_ACCESSIBLE);
 			}
-			ZCIntegServiceVersion connector = connection.getConnector();
+			ZCConnector connector = connection.getConnector();
 			isPaymentService = (connector.getCategory() == ZCIntegService.ServiceCategory.PAYMENT);
 			if(isPaymentService && !ConnectionUtil.hasCheckoutOrg() || connector.isFlowProxied()){
 				throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.NEED_WEB_AUTHORIZATION);
@@ -211,7 +211,7 @@ public class ConnectionActionAPI extends ApiExecutor {
 			return connection;
 		}	
 		catch(Exception ex) {
-			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.INVALID_CONNECTION);
+			throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.CONNECTION_NOT_ACCESSIBLE);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class ConnectionActionAPI extends ApiExecutor {
 		ConnectionInfo connectionInfo = new ConnectionInfo(ZCConnection.ConnectionType.USER);
 		Long versionId = requestData.get("service_version_id") != null ? Long.valueOf(requestData.getLong("service_version_id")) : null;
 		connectionInfo.setServiceVersionId(versionId);
-		ZCIntegServiceVersion serviceVersion = ZCIntegServiceVersion
+		ZCConnector serviceVersion = ZCConnector
 				.getInstance(ZCIntegService.ProvisionType.PUBLIC, versionId);
 		connectionInfo.setConnector(serviceVersion);
 		boolean isUserBased = requestData.getBoolean("is_user_based");
@@ -298,4 +298,9 @@ public class ConnectionActionAPI extends ApiExecutor {
 		}
 	}
 	
+
+	@Override
+	public JSONObject head(ApiRequestParser apiRequestParser) throws Exception {
+		return null;
+	}
 }
