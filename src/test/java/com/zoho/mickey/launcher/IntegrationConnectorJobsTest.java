@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
@@ -123,6 +124,70 @@ class IntegrationConnectorJobsTest
 		LogRecord record = records.stream().filter(r -> source.equals(r.getSourceClassName())).findFirst().orElseThrow();
 		assertInstanceOf(MissingMetaObjectException.class, record.getThrown().getCause());
 		assertTrue(thrownIn(record.getThrown().getCause(), "com.zoho.creator.ipaas.dao.builtin.connector.ZCPublicConnector", "<init>"));
+	}
+
+	@Test
+	void theConnectorHandlerListsTheCatalogueOfTheFilterTypeAndRefusesFiltersThatTypeLacks() throws Exception
+	{
+		assertEquals(0, new JSONObject(TestServer.get("/api/v1/orgs/123/connector?filter_type=built_in").body()).getJSONArray("connector").length());
+		JSONObject untyped = new JSONObject(TestServer.get("/api/v1/orgs/123/connector").body());
+		assertEquals("ADDITIONAL_INFO_REQUIRED", untyped.getString("code"));
+		JSONObject customByContext = new JSONObject(TestServer.get("/api/v1/orgs/123/connector?filter_type=custom&filter_context=1").body());
+		assertEquals("'filter_context' is not supported for 'custom' connector 'filter_type'.", customByContext.getString("message"));
+	}
+
+	@Test
+	void theAuthParamsOfAConnectorAreReadFromTheConnectorOfThatLinkName() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		String[] body = new String[1];
+		TestServer.logged("com.zoho.creator.framework.handlers.orgs.connector.AuthParamResource", records::add,
+				() -> body[0] = TestServer.get("/api/v1/orgs/123/connector/stock_feed/authparam").body());
+		assertEquals("GENERAL_ERROR", new JSONObject(body[0]).getString("code"));
+		Throwable thrown = TestServer.record(records, "Error occured while fetching auth params").getThrown();
+		assertTrue(thrownIn(thrown, "com.zoho.creator.iengine.dao.connector.ZCConnector", "getInstance"), thrown.toString());
+	}
+
+	@Test
+	void theFieldsOfADatasourceAreReadFromTheDatasourceOfThatLinkName() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		String[] body = new String[1];
+		TestServer.logged("com.zoho.creator.framework.handlers.orgs.datasource.ReferencesResource", records::add,
+				() -> body[0] = TestServer.get("/api/v1/orgs/123/datasource/stock_quotes/field").body());
+		assertEquals("GENERAL_ERROR", new JSONObject(body[0]).getString("code"));
+		// no datasource of that name: ZCDataSource.getInstance answers null
+		Throwable thrown = TestServer.record(records, "Error occured while fetching fields").getThrown();
+		assertTrue(thrown.getMessage().contains("\"datasource\" is null"), thrown.toString());
+	}
+
+	@Test
+	void authorizingAndListingAuthorizationsOfAConnectionLoadTheConnectionFirst() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		String[] body = new String[2];
+		TestServer.logged("com.zoho.creator.framework.handlers.orgs.connection.AuthorizationResource", records::add, () -> {
+			body[0] = TestServer.get("/api/v1/orgs/123/connection/myconn/authorization").body();
+			return body[1] = TestServer.get("/api/v1/orgs/123/connection/myconn/authenticate").body();
+		});
+		assertEquals("GENERAL_ERROR", new JSONObject(body[0]).getString("code"));
+		assertTrue(new JSONObject(body[1]).getJSONObject("authenticate").getBoolean("error"), body[1]);
+		for(String message : List.of("Error occured while fetching authorizations", " GET AUTHORIZE URL FAILED :: "))
+		{
+			Throwable thrown = TestServer.record(records, message).getThrown();
+			assertTrue(thrownIn(thrown, "com.zoho.creator.iengine.dao.connection.ZCConnection", "getInstance"), thrown.toString());
+		}
+	}
+
+	/** The v2 connection and authorisation APIs, called outside the API chain (no application, no API context), stop at their own checks. */
+	@ParameterizedTest
+	@ValueSource(strings = {"AccountAuthorisationAPI:ApiUtil.zohoDelugeAgentValidation", "AppAuthorisationAPI:ApiUtil.isAdminOrDeveloper",
+			"AuthorisationActionAPI:ApiUtil.isAdminOrDeveloper", "ConnectionActionAPI:ConnectionActionAPI.checkPermission"})
+	void theV2ConnectionApisCheckTheCallerFirst(String actionAndCheck) throws Exception
+	{
+		String action = actionAndCheck.split(":")[0];
+		String page = TestServer.failure(TestServer.get("/" + action + ".action?connectionLinkName=myconn"));
+		assertTrue(page.contains(actionAndCheck.split(":")[1]) && page.contains(action + ".get("), page);
 	}
 
 	/** Whether the method of that class is on the throwable's stack. */
