@@ -141,7 +141,7 @@ public class ServiceConnectionAction extends HomePage {
 
 					connectionInfo.setConnectionDetails(authInfo);
 					connectionInfo.setConnectionId(connectionId);
-					ConnectionProvider.getInstance().edit(connectionInfo);
+					ConnectionProvider.getInstance().editConnection(connectionInfo);
 
 				}
 				ConnectionUtil.disableOtherPaymentGateways(connectionId);
@@ -234,7 +234,7 @@ public class ServiceConnectionAction extends HomePage {
 				row = dob.getFirstRow("Application_Connection");
 				connectionAppId = (Long)row.get("APPLICATION_ID");
 			}
-			ConnectionOperationUtil.deleteConnection(connectionId);
+			ConnectionOperationUtil.deleteConnection(ZCConnection.getInstance(connectionId).getConnectionLinkName());
 			boolean isConnectionPage = request.getParameter("isConnectionPage") != null ? Boolean.valueOf(request.getParameter("isConnectionPage")).booleanValue() : true;
 			if (isConnectionPage == false) {
 				out = response.getWriter();
