@@ -168,4 +168,21 @@ class JobsWithoutAccountTest
 		assertEquals(List.of("1.1=v2", "1.0=v1"), versions);
 		assertEquals("script.ds", store.getFileDetails(id).getFileName());
 	}
+
+	@Test
+	void mailServerSavedThroughTheRestApiCountsAsConfiguredForTheSetupPage() throws Exception
+	{
+		URI api = URI.create(TestServer.base() + "/api/v1/onpremise/1/setup/1/mailserver");
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(api), "POST", "{\"mailserver\":{\"primary_mailServerSettingsId\":\"1\",\"primary_serverAddress\":\"localhost\","
+				+ "\"primary_portNumber\":2525,\"primary_timeout\":30,\"primary_fromEmailAddress\":\"admin@example.com\",\"primary_toEmailAddress\":\"ops@example.com\","
+				+ "\"primary_username\":\"admin\",\"primary_secureConnectionProtocol\":\"NONE\"}}"));
+		try
+		{
+			assertEquals("success", TestServer.get("/AccountSetup!isSmtpConfigured.action").body().trim());
+		}
+		finally
+		{
+			TestServer.send(HttpRequest.newBuilder(api).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").DELETE());
+		}
+	}
 }

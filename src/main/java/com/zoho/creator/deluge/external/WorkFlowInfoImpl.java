@@ -46,7 +46,7 @@ import com.zoho.creator.pricing.meta.Feature;
 import com.zoho.creator.pricing.util.FeatureStatusUtil;
 import com.zoho.creator.pricing.util.FeatureUtil;
 import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
-import com.zoho.creator.service.mail.SMTPProperties;
+import com.zoho.creator.service.mail.SMTPManager;
 import com.zoho.creator.util.CoreUtils;
 import com.zoho.deluge.DataTypes;
 import com.zoho.deluge.error.ErrorConstants;
@@ -891,7 +891,7 @@ public class WorkFlowInfoImpl implements ClientInterface {
 		public void validateMailServerConfig(int lineNo) {
 		// Without a mail server configuration, a PopulateException is thrown carrying the URL of
 		// the account's mail server settings page.
-		if(SMTPProperties.getMailServerConfigs() == null) {
+		if(SMTPManager.getInstance().get().isEmpty()) {
 			String baseURL = AppCreatorUtil.getServerPrefix(SecurityUtil.getCurrentRequest());
 			String scopeName = AppCreatorUtil.getScreenNameFromZuid(AppCreatorUtil.getZohoSpaceId());
 			String configURL = baseURL + "/userhome/" + scopeName +"/dashboard/setup#mailServerSettings";

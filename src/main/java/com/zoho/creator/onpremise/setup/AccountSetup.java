@@ -52,7 +52,9 @@ import com.zoho.creator.onpremise.banner.BannerManager;
 import com.zoho.creator.onpremise.sync.OPServerSynchronizer;
 import com.zoho.creator.onpremise.util.HostedSetupUtil;
 import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
+import com.zoho.creator.service.mail.SMTPManager;
 import com.zoho.creator.service.mail.SMTPProperties;
+import com.zoho.creator.service.mail.SMTPServerInfo;
 import com.zoho.creator.util.CoreUtils;
 import com.zoho.deluge.mail.Mail;
 import com.zoho.me.security.alert.common.Constants;
@@ -299,11 +301,11 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 	}
 
 	public String showMailServerSettings() {
-		ConcurrentHashMap<Integer, SMTPProperties> settingsMap = SMTPProperties.getMailServerConfigs();
-		if (settingsMap != null) {
-			for (Map.Entry<Integer, SMTPProperties> entry : settingsMap.entrySet()) {
-				SMTPProperties temp = entry.getValue();
-				addMailSettingsToValueStack(entry.getKey(), temp.getServerAddress(), temp.getPort(), temp.getTimeout(), temp.getFromEmailAddress(), temp.getToEmailAddress(), temp.getUsername(), temp.getSecureConnectionProtocol());
+		SMTPServerInfo[] settings = { SMTPManager.getInstance().get().getPrimary(), SMTPManager.getInstance().get().getSecondary() };
+		for (int i = 0; i < settings.length; i++) {
+			SMTPServerInfo temp = settings[i];
+			if (temp != null) {
+				addMailSettingsToValueStack(i + 1, temp.getServerAddress(), Integer.parseInt(temp.getPort()), Long.parseLong(temp.getTimeout()) * 1000, temp.getFromEmailAddress(), temp.getToEmailAddress(), temp.getUsername(), temp.getSecureConnectionProtocol());
 			}
 		}
 		return "mailsuccess";
@@ -386,7 +388,7 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 			return "error";
 		}
 		// The cache is updated only after the insert has succeeded.
-		SMTPProperties.putToCache(mailServerSettingsId, serverAddress, port, t, fromEmailAddress, toEmailAddress, username, password, secureConnectionProtocol);
+		SMTPProperties.invalidate();
 
 		// The primary mail server settings are also pushed to IAM.
 		if (Objects.equals(prefix, PRIMARY_MAIL_SERVER_PREFIX)) {
@@ -698,11 +700,10 @@ public class AccountSetup extends ActionSupport implements ServletRequestAware, 
 	 * depending on whether the current user may run setup, or "error" if that check fails.
 	 */
 	public void isSmtpConfigured() {
-		Map<Integer, SMTPProperties> mailSettings = SMTPProperties.getMailServerConfigs();
-		if(mailSettings != null && !mailSettings.isEmpty()){
+		if(!SMTPManager.getInstance().get().isEmpty()){
 			writeResponse("success");
 		}
-		else if(mailSettings == null || mailSettings.isEmpty()) {
+		else {
 			try {
 				ZCAccountUsers zcAccountUsers = ZCAccountUsers.getInstance();
 				Long zuid = CreatorIAMUtil.getCurrentUser().getZuid();
