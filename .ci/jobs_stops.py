@@ -1,0 +1,168 @@
+#!/usr/bin/env python3
+"""Calls every mapped job once from one start of the program and writes README.md's section "Jobs and what stops
+them" between <!-- jobs-stops --> and <!-- /jobs-stops -->. Jobs: each Struts 1 action (/<Name>.do, a dispatch
+action once per method it declares, ?method=<m>), each Struts 2 action (/<Name>.action when it declares execute, and
+/<Name>!<m>.action for each other public no-argument String or void method it declares, not a getter or setter), each
+REST handler of conf/appcreator/resources.yml (/api/v1/orgs/1/..., the first of fetchAll, fetch, create, update,
+delete it declares). A call is classed by the program's log lines written meanwhile and by its answer.
+Run from the project's root after `mvn -B -o -q compile` (it starts and stops the program itself):
+    python3 .ci/jobs_stops.py [port]        (default 8107; the calls and their log: /tmp/jobs_stops/)
+    python3 .ci/jobs_stops.py --again       (classes the calls of the last run again)"""
+import collections, html, json, textwrap, os, re, signal, subprocess, sys, time, urllib.error, urllib.request
+
+PORT = int(sys.argv[1]) if len(sys.argv) > 1 and sys.argv[1].isdigit() else 8107
+OUT = '/tmp/jobs_stops'
+# (class, reason): the first whose pattern is found in the call's log lines or answer
+RULES = [
+    ('a', 'the installation\'s account row (`ZC_Account`, its super admin, owner)', r'ZC_Account|getSuperAdmin|superAdminEntity|getZCAccountEntity|getOwnerZuid|owner of the space'),
+    ('a', 'the signed-in user\'s space (`getZohoSpaceId`, its scope; `sharedBy` and the request\'s context, set once a space is reserved)',
+     r'Scope Id is null|getZohoSpaceId|[Ss]cope[ _]?[Ii]d (is )?null|SpaceUtil|get\w*ScopeId|Variables\.getScope\(\)|getSharedBy\(\)|getLoginUserZuid\(\)|HomePageInfo'),
+    ('a', 'the licence\'s plan, its limits and features', r'getCurrentPlanNo|planid|PlanDetails|LicenseImpl|ZCPlanMeta|AccountProfile|ZCTransactionImpl'),
+    ('a', 'an application, form or environment of the space (none named, none made)',
+     r'[Aa]pplication (does not exist|not found|is null|link name cannot be null|Id cannot be null)|ZCApplication|getApplication|ZCForm\b|getForm\(|EnvironmentsMetaImpl|EnvironmentUtil'),
+    ('d', 'a parameter or body the simplest call leaves out', r'Cannot parse null string|getParameter\(String\)" is null|because "\w+" is null|For input string: ""|'
+     r'does not contain handler parameter|A JSONObject text must begin|JSONObject\["\w+"\] not found|LinkName is null'),
+    ('d', 'the connector classes (not built yet)', r'ZCConnector\.getInstance|ZCConnection\.getInstance|ZCIntegServices'),
+    ('b', 'the accounts service (its resource URIs)', r'not available|IAMException'),
+    ('b', 'the script grammar (whole scripts)', r'UnsupportedOperationException.*(grammar|script)|whole script'),
+    ('b', 'another server (connection refused, unknown host, Redis)', r'ConnectException|UnknownHostException|Connection refused|JedisConnectionException'),
+    ('d', 'its page: a JSP that no part holds (`result.jsp` shows the request\'s attributes)', r'<tr><th>disasterOccured</th>'),
+]
+REC = re.compile(r'^[A-Z][a-z]{2} \d+, \d{4} \d+:\d\d:\d\d [AP]M (\S+) (\S+)\n(\w+): (.*)', re.M)
+EXC = re.compile(r'^(?:Caused by: )?((?:[a-z]\w*\.)+[A-Z]\w*(?:Exception|Error))\b(?::\s*(.*))?$', re.M)
+FRAME = re.compile(r'^\s+at ((?:com\.zoho\.creator|com\.adventnet\.appcreator)[\w.$]*)\.([\w$<>]+)\(', re.M)
+# What every request logs on the way (the request's domain, the program's note of a non-standard URI): not the job's
+NOISE = r'DomainFilter doFilter\nSEVERE: No ZC_Account row|Creator_Non_Standard_Uri|URLInstrumentationFilter doFilter\nSEVERE: Error\n.*ActionRule\.getPath'
+ERROR_ANSWER = r'(?is)^\s*(error|failure|failed|invalid|false|null)?\s*$|"(code|status)"\s*:\s*"?(GENERAL_ERROR|error|failure|[A-Z_]*(INVALID|ERROR|NOT_FOUND)[A-Z_]*)|HTTP Status [45]|"error"\s*:\s*"[^"]|error="yes"'
+
+
+def condense(log):
+    """The job's log records: each record's header and message, its exceptions and the first program frames."""
+    starts = [m.start() for m in REC.finditer(log)] + [len(log)]
+    out = []
+    for a, b in zip(starts, starts[1:]):
+        rec = log[a:b]
+        if re.search(NOISE, rec):
+            continue
+        lines = rec.split('\n')
+        out += lines[1:2] + [l for l in lines[2:] if EXC.match(l)] + ['%s.%s' % f for f in FRAME.findall(rec[max(0, rec.rfind('Caused by:')):])[:4]]
+    return '\n'.join(out)
+
+
+def src(fq):
+    p = 'src/main/java/' + fq.replace('.', '/') + '.java'
+    return open(p, encoding='utf-8', errors='replace').read() if os.path.exists(p) else ''
+
+
+def jobs():
+    for path, cls, disp in re.findall(r'path="/([^"]+)" type="([^"]+)"( parameter="method")?', open('src/main/webapp/WEB-INF/struts-config.xml').read()):
+        ms = [m for m in re.findall(r'public\s+ActionForward\s+(\w+)\s*\(\s*ActionMapping', src(cls)) if m != 'execute'] if disp else []
+        for m in sorted(set(ms)) or [None]:
+            yield 'Struts 1', cls, '/%s.do' % path + ('?method=' + m if m else ''), 'POST', ''
+    for name, cls in re.findall(r'<action name="([^"]+)" class="([^"]+)"', open('src/main/resources/struts.xml').read()):
+        ms = set(re.findall(r'public\s+(?:String|void)\s+(\w+)\s*\(\s*\)', src(cls)))
+        ms = sorted(m for m in ms if not re.match(r'(get|set|is|has)[A-Z]|toString$|hashCode$|validate$|prepare$', m))
+        for m in ms if ms else ['execute']:
+            yield 'Struts 2', cls, '/%s%s.action' % (name, '' if m == 'execute' else '!' + m), 'POST', ''
+    for path, cls in re.findall(r'- path: (\S+)\s+handler: (\S+)', open('conf/appcreator/resources.yml').read()):
+        base = '/api/v1/' + '/'.join(s + '/1' for s in path.split('/')[:-1]) + ('/' if '/' in path else '') + path.split('/')[-1]
+        s = src(cls)
+        verb = next((v for v in ('fetchAll', 'fetch', 'create', 'update', 'delete') if re.search(r'public\s+[\w<>]+\s+%s\s*\(' % v, s)), 'fetchAll')
+        yield 'REST', cls, base + ('' if verb in ('fetchAll', 'create') else '/1'), {'fetchAll': 'GET', 'fetch': 'GET', 'create': 'POST', 'update': 'PUT', 'delete': 'DELETE'}[verb], '{}' if verb in ('create', 'update') else None
+
+
+def call(url, method, body):
+    data = None if body is None else body.encode()
+    req = urllib.request.Request('http://localhost:%d%s' % (PORT, url), data=data, method=method, headers={
+        'Cookie': 'zccpn_cookie=t1', 'X-ZCSRF-TOKEN': 't1', 'Content-Type': 'application/json' if url.startswith('/api/') else 'application/x-www-form-urlencoded'})
+    try:
+        with urllib.request.urlopen(req, timeout=30) as r:
+            return r.status, r.read(20000).decode('utf-8', 'replace')
+    except urllib.error.HTTPError as e:
+        return e.code, e.read(20000).decode('utf-8', 'replace')
+    except Exception as e:
+        return 0, repr(e)
+
+
+def classify(status, answer, log, tests, job):
+    text = log + '\n' + answer
+    for kind, reason, pat in RULES:
+        if re.search(pat, text):
+            return kind, reason
+    exc = EXC.findall(log)
+    if 200 <= status < 300 and not exc and not re.search(ERROR_ANSWER, answer):
+        url, _, query = job[2].partition('?')
+        key = re.sub(r'/1(?=/|$)', r'/[^/"]+', url[len('/api/v1/'):]) if job[0] == 'REST' else re.escape(url)
+        shown = sorted(t for t, body in tests.items() if re.search(key, body) and query in body)
+        return 'c', 'shown by %s' % ', '.join(shown) if shown else 'no test checks it yet'
+    exc = exc or re.findall(r'((?:[a-z]\w*\.)+[A-Z]\w*(?:Exception|Error))\b', log + html.unescape(answer))
+    if exc:
+        frame = [f for f in re.findall(r'^(?:com\.zoho\.creator|com\.adventnet\.appcreator)[\w.$]*\.(\w+)\.[\w$<>]+$', log, re.M) if not f.endswith(('Filter', 'Exception', 'exception'))]
+        where = 'the job\'s own code' if frame and frame[0] == job[1].rsplit('.', 1)[1] else '`%s`' % frame[0] if frame else 'the web framework'
+        return 'd', '`%s` in %s' % ((exc[-1][0] if isinstance(exc[-1], tuple) else exc[-1]).rsplit('.', 1)[1], where)
+    return 'd', 'an answer %d%s, no exception logged' % (status, ' `%s`' % answer.strip() if answer.strip() and len(answer) < 30 else '')
+
+
+def main():
+    os.makedirs(OUT, exist_ok=True)
+    logf = open(OUT + '/program.log', 'w')
+    proc = subprocess.Popen(['mvn', '-B', '-o', '-q', 'exec:java', '-Dhttp.port=%d' % PORT], stdout=logf, stderr=subprocess.STDOUT, start_new_session=True)
+    try:
+        for _ in range(600):
+            time.sleep(1)
+            if 'Server started on port' in open(OUT + '/program.log', errors='replace').read():
+                break
+        call('/', 'GET', None)  # the first request's own start (thread-locals, themes), not a job's
+        tests = {f[:-5]: open(os.path.join(d, f), errors='replace').read() for d, _, fs in os.walk('src/test/java') for f in fs if f.endswith('Test.java')}
+        results = []
+        for job in jobs():
+            start = os.path.getsize(OUT + '/program.log')
+            status, answer = call(*job[2:])
+            time.sleep(0.05)
+            with open(OUT + '/program.log', errors='replace') as f:
+                f.seek(start)
+                log = condense(f.read())
+            if status == 500 and not EXC.search(log):  # an exception the container reports (its root cause last)
+                pre = html.unescape(answer).split('<pre>')[-1]
+                log += '\n' + '\n'.join(pre.split('\n')[:1] + ['%s.%s' % f for f in re.findall(r'^\s+((?:com\.zoho\.creator|com\.adventnet\.appcreator)[\w.$]*)\.([\w$<>]+)\(', pre, re.M)[:4]])
+            kind, reason = classify(status, answer, log, tests, job)
+            results.append(dict(family=job[0], cls=job[1], url=job[2], status=status, kind=kind, reason=reason, answer=answer[:1000], log=log))
+    finally:
+        os.killpg(proc.pid, signal.SIGTERM)
+    json.dump(results, open(OUT + '/results.json', 'w'), indent=1)
+    write(results)
+
+
+def write(results):
+    names = {'a': 'the account, space or application the refused licence never lets exist', 'b': 'another system with no stand-in behaviour', 'c': 'an answer without error (a result; the test that checks it)', 'd': 'other'}
+    fams = ['Struts 1', 'Struts 2', 'REST']
+    count = collections.Counter((r['family'], r['kind']) for r in results)
+    lines = ['### Jobs and what stops them', ''] + textwrap.wrap(
+        'Each mapped job called once from one start (`python3 .ci/jobs_stops.py`, which says how) with the simplest '
+        'input, no parameters; classed by the log and the answer (%d calls: ' % len(results) + '; '.join(
+            '%s %s' % (f, ', '.join('(%s) %d' % (k, count[f, k]) for k in 'abcd')) for f in fams) + '). A job stands '
+        'under each reason one of its calls gave.', 118, break_on_hyphens=False)
+    for k in 'abcd':
+        lines += ['', '(%s) %s:' % (k, names[k])]
+        by = collections.defaultdict(lambda: collections.defaultdict(set))
+        for r in results:
+            if r['kind'] == k:
+                pkg, cls = r['cls'].rsplit('.', 1)
+                by[r['reason']][pkg].add(cls)
+        for reason in sorted(by, key=lambda x: -sum(len(v) for v in by[x].values())):
+            lines += textwrap.wrap('- %s: %s.' % (reason, '; '.join('`%s`: %s' % (p, ', '.join(sorted(c))) for p, c in sorted(by[reason].items()))), 118, subsequent_indent='  ', break_on_hyphens=False)
+    readme = open('README.md').read()
+    section = '<!-- jobs-stops -->\n' + '\n'.join(lines) + '\n<!-- /jobs-stops -->'
+    readme = re.sub(r'<!-- jobs-stops -->.*?<!-- /jobs-stops -->', lambda m: section, readme, flags=re.S)
+    open('README.md', 'w').write(readme)
+
+
+if __name__ == '__main__':
+    if '--again' in sys.argv:  # class the calls of the last run again (after changing RULES)
+        tests = {f[:-5]: open(os.path.join(d, f), errors='replace').read() for d, _, fs in os.walk('src/test/java') for f in fs if f.endswith('Test.java')}
+        results = json.load(open(OUT + '/results.json'))
+        for r in results:
+            r['kind'], r['reason'] = classify(r['status'], r['answer'], r['log'], tests, (r['family'], r['cls'], r['url']))
+        write(results)
+    else:
+        main()
