@@ -1,11 +1,12 @@
 #!/usr/bin/env python3
 """Calls every mapped job once from one start of the program and writes README.md's section "Jobs and what stops
 them" between <!-- jobs-stops --> and <!-- /jobs-stops -->. Jobs: each Struts 1 action (/<Name>.do, a dispatch
-action once per method it declares, ?method=<m>), each Struts 2 action (/<Name>.action when it declares execute, and
+action once per method it declares, ?method=<m>), each Struts 2 action (/<Name>.action when it declares execute or no method, and
 /<Name>!<m>.action for each other public no-argument String or void method it declares, not a getter or setter), each
 REST handler of conf/appcreator/resources.yml (/api/v1/orgs/1/..., the first of fetchAll, fetch, create, update,
 delete it declares). A call is classed by the program's log lines written meanwhile and by its answer.
-Run from the project's root after `mvn -B -o -q compile` (it starts and stops the program itself):
+Run from the project's root after `mvn -B -o -q compile` (it starts and stops the program itself, on an empty scratch
+database appdb_jobs_<port> that it makes, so what the jobs store stays out of conf/database.properties' database):
     python3 .ci/jobs_stops.py [port]        (default 8107; the calls and their log: /tmp/jobs_stops/)
     python3 .ci/jobs_stops.py --again       (classes the calls of the last run again)"""
 import collections, html, json, textwrap, os, re, signal, subprocess, sys, time, urllib.error, urllib.request
@@ -106,7 +107,9 @@ def classify(status, answer, log, tests, job):
 def main():
     os.makedirs(OUT, exist_ok=True)
     logf = open(OUT + '/program.log', 'w')
-    proc = subprocess.Popen(['mvn', '-B', '-o', '-q', 'exec:java', '-Dhttp.port=%d' % PORT], stdout=logf, stderr=subprocess.STDOUT, start_new_session=True)
+    db = 'appdb_jobs_%d' % PORT
+    subprocess.run('su postgres -c "dropdb --if-exists %s" && su postgres -c "createdb %s"' % (db, db), shell=True, check=True)
+    proc = subprocess.Popen(['mvn', '-B', '-o', '-q', 'exec:java', '-Dhttp.port=%d' % PORT, '-Ddb.url=jdbc:postgresql://localhost:5432/%s?stringtype=unspecified' % db], stdout=logf, stderr=subprocess.STDOUT, start_new_session=True)
     try:
         for _ in range(600):
             time.sleep(1)
