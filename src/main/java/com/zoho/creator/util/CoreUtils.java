@@ -75,6 +75,8 @@ public interface CoreUtils {
 
 	public String getPortalACSUrl(Long appZaaid, String domainName, boolean isPortalProvisionedWithNewModel, boolean isPortalInBackwardCompatibility);
 
+	public boolean isLDAPGroup(long id);
+
 	public String getCustomApiUrl(String zohoDomain, String appScope, String personalkey);
 
 	public String sendSheet2AppRequest(String scopeId, String scopeName, String fileName, String appDistributionType) throws Exception;

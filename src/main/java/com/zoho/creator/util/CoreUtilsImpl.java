@@ -60,6 +60,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
+import com.zoho.creator.onpremise.ldap.DirectoryManager;
+
 public class CoreUtilsImpl implements CoreUtils {
 
 	private static final Logger LOGGER = Logger.getLogger(CoreUtilsImpl.class.getName());
@@ -421,6 +423,11 @@ public class CoreUtilsImpl implements CoreUtils {
     }
     return String.format("%s/accounts/csamlresponse/%s", portalBase, appZaaid);
   }
+
+	@Override
+	public boolean isLDAPGroup(long groupId) {
+		return DirectoryManager.getInstance().getGroups().containsKey(groupId) ;
+	}
 
   @Override
   public String getCustomApiUrl(String domain, String scopename, String personalkey) {

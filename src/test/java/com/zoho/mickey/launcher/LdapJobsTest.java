@@ -47,4 +47,12 @@ class LdapJobsTest
 		String report = TestServer.failure(postWithToken("/LDAPUsersApi.action", "{\"data\":{\"email_ids\":[\"a@b.c\"]}}"));
 		assertTrue(report.contains("\"superAdminEntity\" is null"), report);
 	}
+
+	@Test
+	void groupListingStopsWithoutTheSpaceOwner() throws Exception
+	{
+		// fetchGroups marks each group the LDAP directories hold (CoreUtils.isLDAPGroup); first it reads the space's owner
+		String report = TestServer.failure(TestServer.get("/GroupListing!fetchGroups.action"));
+		assertTrue(report.contains("owner"), report);
+	}
 }
