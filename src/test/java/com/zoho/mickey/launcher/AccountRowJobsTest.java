@@ -3,6 +3,8 @@ package com.zoho.mickey.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -55,5 +57,21 @@ class AccountRowJobsTest
 		JSONObject workspace = new JSONObject(TestServer.get("/api/v1/myworkspaces").body()).getJSONArray("myworkspaces").getJSONObject(0);
 		assertEquals("true", workspace.getString("is_own_space"));
 		assertEquals("true", workspace.getString("is_default"));
+	}
+
+	@Test
+	void proxySettingsAreKeptAsServerSettingsAndReadBack() throws Exception
+	{
+		makeTheAccountRow();
+		// The proxy password is kept encrypted with the server's secret.
+		System.setProperty("iam.crypto.secret", "proxy-test-secret");
+		URI api = URI.create(TestServer.base() + "/api/v1/onpremise/1/setup/1/proxysettings");
+		String saved = TestServer.send(TestServer.json(HttpRequest.newBuilder(api), "POST", "{\"proxysettings\":{\"proxyHost\":\"proxy.example.test\","
+				+ "\"proxyPort\":3128,\"proxyUsername\":\"ops\",\"proxyPassword\":\"s3cret\",\"proxyDisabledFor\":\"intranet.test\"}}")).body();
+		assertTrue(saved.contains("ProxyServerSettings saved successfully"), saved);
+		JSONObject settings = new JSONObject(TestServer.get("/api/v1/onpremise/1/setup/1/proxysettings").body()).getJSONArray("proxysettings").getJSONObject(0);
+		assertEquals("proxy.example.test", settings.getString("proxyHost"));
+		assertEquals("3128", settings.getString("proxyPort"));
+		assertEquals("ops", settings.getString("proxyUsername"));
 	}
 }
