@@ -16,7 +16,9 @@ import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.cda.CreatorDataAccess;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
+import com.zoho.creator.dmo.backup.AppBackupData;
 import com.zoho.creator.dmo.backup.AppBackupDataImpl;
+import com.zoho.creator.dmo.backup.BackupBulkFetchDataSet;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 import com.zoho.creator.dmo.util.ModuleBackupRestoreUtil;
 import com.zoho.creator.form.metawrapper.ZCFormFieldWrapper;
@@ -119,7 +121,7 @@ public class BookingsAppBackupDataImpl implements AppBackupData<ZCForm, ZCFormFi
         			//LOOKUP - ONLY MASTERS
         			Join join=new Join(zcFormTableName,moduleTableName,new String[]{zcFormField.getColumnName()},new String[]{zcModule.getTablePkColName()}, zcFormTableName, moduleTableAlias, Join.LEFT_JOIN);
             		selectQuery.addJoin(join);
-            		if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField, drivingField)) {
+            		if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(), drivingField)) {
                 		selectQuery.addSelectColumn(Column.getColumn(moduleTableAlias, masterKeyField[0].getColumnName()));	
             		}
             		selectQuery.addSelectColumn(Column.getColumn(moduleTableAlias, masterKeyField[1].getColumnName(), zcFormField.getLabelName()));
@@ -139,7 +141,7 @@ public class BookingsAppBackupDataImpl implements AppBackupData<ZCForm, ZCFormFi
             		if(ModuleBackupRestoreUtil.isAccountLevelModule(parentModule)) {
                 		selectQuery.addSelectColumn(Column.getColumn(parentModuleTableAlias, parentMasterKeyField[0].getColumnName()));
             		}
-            		else if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField, parentMasterKeyField[0])) {
+            		else if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(), parentMasterKeyField[0])) {
                 		selectQuery.addSelectColumn(Column.getColumn(parentModuleTableAlias, parentMasterKeyField[0].getColumnName(), parentMasterKeyField[0].getColumnName()));	
                 		selectQuery.addSelectColumn(Column.getColumn(parentModuleTableAlias, parentMasterKeyField[1].getColumnName()));	
             		}
@@ -253,7 +255,7 @@ public class BookingsAppBackupDataImpl implements AppBackupData<ZCForm, ZCFormFi
         	selectQuery.addSelectColumn(Column.getColumn(moduleTableName, masterKeyField[0].getColumnName(), zcFormField.getLabelName()));
     	}
     	else if(drivingField.getFieldType().isDerived()) {
-    		if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField, drivingField)) {
+    		if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(), drivingField)) {
 	        	selectQuery.addSelectColumn(Column.getColumn(moduleTableName, masterKeyField[0].getColumnName()));
     		}
         	selectQuery.addSelectColumn(Column.getColumn(moduleTableName, masterKeyField[1].getColumnName(), zcFormField.getLabelName()));
@@ -269,7 +271,7 @@ public class BookingsAppBackupDataImpl implements AppBackupData<ZCForm, ZCFormFi
             if(ModuleBackupRestoreUtil.isAccountLevelModule(parentModule)) {
             	selectQuery.addSelectColumn(Column.getColumn(parentModuleTableName, parentMasterKey[0].getColumnName()));
         	}
-        	else if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField, parentMasterKey[0])) {
+        	else if(!ModuleBackupRestoreUtil.doesJoinConstantExist(zcFormField.getLinkFieldMeta(), parentMasterKey[0])) {
         		selectQuery.addSelectColumn(Column.getColumn(parentModuleTableName, parentMasterKey[0].getColumnName(), parentMasterKey[0].getColumnName()));	
         		selectQuery.addSelectColumn(Column.getColumn(parentModuleTableName, parentMasterKey[1].getColumnName()));	
         	}
@@ -377,7 +379,7 @@ public class BookingsAppBackupDataImpl implements AppBackupData<ZCForm, ZCFormFi
     }
     
 	@Override
-	public ZCDataSet getFileStorageFieldData(ZCFormField zcFormField) throws Exception {
+	public ZCDataSet getFileStorageFieldData(ZCFormField zcFormField, Long lastFetchedFormPk) throws Exception {
 		LOGGER.log(Level.SEVERE, "debugv3 getFileStorageFieldData - form comp name: {0} and form comp id: {1}", new Object[]{zcFormField.getLabelName(), zcFormField.getFormComponentId()});
 
 		ZCForm zcForm = zcFormField.getForm();
@@ -390,7 +392,7 @@ public class BookingsAppBackupDataImpl implements AppBackupData<ZCForm, ZCFormFi
 		selectQuery.addSelectColumn(column);
 		Criteria nullCriteria = ZCCriteria.get(column, null, QueryConstants.NOT_EQUAL);
 		Criteria emptyCriteria = ZCCriteria.get(column, "", QueryConstants.NOT_EQUAL);
-		Criteria criteria = nullCriteria.and(emptyCriteria);
+		Criteria criteria = nullCriteria.and(emptyCriteria).and(ZCCriteria.get(new Column(tableName, zcForm.getPKColumnName()), lastFetchedFormPk, QueryConstants.GREATER_THAN));
 		selectQuery.setCriteria(criteria);
 
         List<SortColumn> sortList = new ArrayList<>();

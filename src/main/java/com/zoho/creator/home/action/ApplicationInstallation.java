@@ -689,7 +689,7 @@ public class ApplicationInstallation extends HomePage implements ServletRequestA
 				else{
 					cancelRedirectUrl = cancelRedirectUrl + DomainUtil.getRebrandDomainForKey("creatorservername") + "/userhome/dashboard";
 				}
-				resultMap = developerZCBean.builderGalleryApplicationInstall(packageId, null, developerSpaceId, clientSharedByDisp, clientSpaceId, cancelRedirectUrl, developerZCBean, remoteAddress, request, installation_source);
+				resultMap = developerZCBean.builderGalleryApplicationInstall(packageId, developerSpaceId, clientSharedByDisp, clientSpaceId, cancelRedirectUrl, developerZCBean, remoteAddress, request, installation_source);
 				// The install bean must put a Boolean under "isScheduled", since unboxing a
 				// missing value throws and the catch then returns "error".
 				boolean isScheduled = (Boolean)resultMap.get("isScheduled");
@@ -964,7 +964,7 @@ public class ApplicationInstallation extends HomePage implements ServletRequestA
 			ZohoCreatorBean developerZCBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBean", developerSpaceIdStr);
 				// The bean's result map is not used; the view only shows that an update is in
 				// progress.
-				developerZCBean.builderGalleryApplicationInstall(packageId, deploymentC5PackageVersionId, developerSpaceIdStr, clientSharedByDisp, clientSpaceId, cancelRedirectUrl, developerZCBean, request.getRemoteAddr(), request, 0);
+				developerZCBean.builderGalleryApplicationInstall(packageId, developerSpaceIdStr, clientSharedByDisp, clientSpaceId, cancelRedirectUrl, developerZCBean, request.getRemoteAddr(), request, 0);
 				request.setAttribute("packageId", packageId);
 			request.setAttribute("packageVersionId", deploymentC5PackageVersionId);
 			request.setAttribute("developerScreenName", SpaceUtil.getScreenNameFromZid(developerSpaceId));
@@ -988,7 +988,7 @@ public class ApplicationInstallation extends HomePage implements ServletRequestA
 						deploymentVersionNo = developerDataSpaceBean.sourBite(() -> MarketplaceAppsUtil.getDeploymentAppVersionNoByReleaseNo(developerAppId, deploymentReleaseNo));
 						// The installed version number is read and parsed inside the client's data
 						// space.
-						PackageUtil.Version installedVersionNo = clientDataSpaceBean.sourBite(releaseNo -> new PackageUtil.Version((String) releaseNo), PackageUtil.getInstalledVersionNo(installedAppId));
+						PackageUtil.Version installedVersionNo = clientDataSpaceBean.sourBite(releaseNo -> { return new PackageUtil.Version((String) releaseNo); }, PackageUtil.getInstalledVersionNo(installedAppId));
 						isValidVersionNo = deploymentVersionNo != null && new PackageUtil.Version(deploymentVersionNo).isHigherThan(installedVersionNo);
 					}
 				}
@@ -1014,7 +1014,7 @@ public class ApplicationInstallation extends HomePage implements ServletRequestA
 				ServiceCreatorBean serviceCreatorBean = (ServiceCreatorBean) BeanUtil.lookup("ServiceCreatorBean", clientSpaceIdStr);
 				// Schedules the publish to the production environment. Any failure is logged and
 				// reported as an invalid request.
-				serviceCreatorBean.scheduleCustomAppPublishTaskForClient(developerAppId, installedAppId, deploymentVersionNo, EnvironmentUtil.EnvironmentType.PRODUCTION);
+				serviceCreatorBean.scheduleCustomAppPublishTaskForClient(developerAppId, installedAppId, deploymentVersionNo);
 				request.setAttribute("applicationId", installedAppId);
 			request.setAttribute("isAppUpdateInProgress", true);
 			return SUCCESS_C5C6_CUSTOM_APP_RESULT;

@@ -1,5 +1,11 @@
 package com.adventnet.appcreator.bean;
 
+import com.zoho.creator.ipaas.creatorutil.SystemIntegrationUtil;
+import com.zoho.creator.iengine.constants.aiservice.AIService;
+import com.zoho.creator.iengine.constants.Connections.SystemService;
+import com.zoho.creator.edit.util.ZohoCreatorUtil;
+import com.zoho.creator.ai.meta.AIServiceAccountProperty;
+import com.zoho.creator.ai.AIConnectionUtil;
 import com.adventnet.appcreator.integration.ReportsClient;
 import com.adventnet.appcreator.security.AppCreatorAuthUtil;
 import com.adventnet.appcreator.util.AppCreatorUtil;
@@ -121,7 +127,7 @@ public class ConnectionBeanImpl implements ConnectionBean {
     @Override
     public boolean populateAuthInfo(ConnectionInfo connectionInfo) throws Exception
     {
-        return ConnectionOperationUtil.authorizeConnection(connectionInfo);
+        return ZCAuthorizationProcessor.getInstance(connectionInfo).populateAuthInfo();
     }
 
     /**
@@ -285,5 +291,58 @@ public class ConnectionBeanImpl implements ConnectionBean {
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "ConnectionBeanImpl:: Error occurred while disabling the beta connection :: ", e);
 		}
+	}
+
+	/**
+	 * Check if AI is enabled and whether the create app feature is allowed
+	 *
+	 * @return boolean
+	 * @throws Exception
+	 */
+	@Override
+	public boolean isAIAppCreationAllowed() throws Exception {
+		// Defaults to false. Each branch sets it to true only when all of its checks pass.
+		boolean isAIAppCreationAllowed = false;
+		// On-premise the active AI service must exist and its connection must report connected
+		// before feature properties are read.
+		if (ZohoCreatorUtil.IS_ONPREMISE) {
+			AIService activeAIService = AIConnectionUtil.getActiveAIService();
+			if (activeAIService != null) {
+				SystemService activeAISystemService = activeAIService.getSystemService();
+				ZCConnection activeAIConnection = ZCConnection.getInstance(activeAISystemService);
+				if (activeAIConnection != null && activeAIConnection.isConnected()) {
+					JSONObject featureProperties = AIConnectionUtil.getFeatureProperties(AIConnectionUtil.getFeaturePropertyForService(activeAIService.getServiceId()));
+					// Null or empty feature properties leave the result false. optBoolean also
+					// gives false when the CREATE_APP key is absent.
+					if (featureProperties != null && featureProperties.length() > 0) {
+						isAIAppCreationAllowed = featureProperties.optBoolean(AIServiceAccountProperty.PROPERTY.CREATE_APP.getFeatureId().toString());
+					}
+				}
+			}
+		} else if (SystemIntegrationUtil.isSystemIntegrationEnabled(SystemService.PLATFORM_AI)) {
+			AIService activeAIService = AIConnectionUtil.getActiveAIService();
+			if (activeAIService != null) {
+				SystemService activeAISystemService = activeAIService.getSystemService();
+				ZCConnection activeAIConnection = ZCConnection.getInstance(activeAISystemService);
+				// Equivalent to "service is ZIA or connection is connected". A ZIA connection only
+				// has to exist, while any other service must also be connected.
+				if (activeAIConnection != null && ((activeAISystemService == SystemService.ZIA) || (activeAISystemService != SystemService.ZIA && activeAIConnection.isConnected()))) {
+					JSONObject featureProperties = AIConnectionUtil.getFeatureProperties(AIConnectionUtil.getFeaturePropertyForService(activeAIService.getServiceId()));
+					if (featureProperties != null && featureProperties.length() > 0) {
+						isAIAppCreationAllowed = featureProperties.optBoolean(AIServiceAccountProperty.PROPERTY.CREATE_APP.getFeatureId().toString());
+					}
+				}
+			}
+		} else {
+			// Without the PLATFORM_AI integration, both the PLATFORM_AI and ZIA connectors must be
+			// enabled.
+			isAIAppCreationAllowed = SystemIntegrationUtil.isSystemServiceConnectorEnabled(SystemService.PLATFORM_AI) && SystemIntegrationUtil.isSystemServiceConnectorEnabled(SystemService.ZIA);
+		}
+		return isAIAppCreationAllowed;
+	}
+
+	@Override
+	public JSONObject getActiveAIConnectionConfig() throws Exception {
+		return AIConnectionUtil.getActiveAIConfigurations();
 	}
 }

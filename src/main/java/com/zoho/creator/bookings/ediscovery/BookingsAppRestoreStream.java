@@ -14,14 +14,12 @@ import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
 import com.zoho.commons.db.rdbms.enums.BasicDataType;
 import com.zoho.commons.db.rdbms.enums.ColumnDataType;
-import com.zoho.creator.cpa.clib.CompositeMap;
+import com.zoho.commons.ds.collection.CompositeMap;
 import com.zoho.creator.cpa.clib.stream.reader.CSVReaderAdvanced;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
-import com.zoho.creator.dmo.restore.AppRestoreDataImpl;
 import com.zoho.creator.dmo.restore.LinkFieldRestoreDataImpl;
-import com.zoho.creator.dmo.stream.reader.ZipInputStreamReader;
+import com.zoho.internal.commons.io.SingleZipReader;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
-import com.zoho.creator.dmo.util.RecordCommentsUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.Form;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
@@ -53,9 +51,9 @@ import org.json.JSONObject;
 
 public class BookingsAppRestoreStream {
 
-  AppRestoreDataImpl restoreData;
+  BookingsAppRestoreDataImpl restoreData;
   private static final Logger LOGGER = Logger.getLogger(BookingsAppRestoreStream.class.getName());
-  ZipInputStreamReader dataZipReader;
+  SingleZipReader dataZipReader;
   ZCApplication newZCApp;
   private Set<String> interAppLookupPrereqForms = new HashSet<String>();
   private Long currentTimeMillis;
@@ -71,7 +69,7 @@ public class BookingsAppRestoreStream {
     // The archive inside the request is named after the equivalent old ZID, for example
     // "<oldZID>_bookings.zip".
     InputStream is = appRestoreParams.getEDiscoveryRequest().getInputStream(appRestoreParams.getEDiscoveryRequest().getEquivalentOldZID() + "_bookings.zip");
-    dataZipReader = new ZipInputStreamReader(is);
+    dataZipReader = new SingleZipReader(is);
     this.interAppLookupPrereqForms = new HashSet<String>();
     currentTimeMillis = System.currentTimeMillis();
     zuid=appRestoreParams.getEDiscoveryRequest().getAdminZUID();
@@ -79,7 +77,7 @@ public class BookingsAppRestoreStream {
     linkFieldRestoreDataImpl = new LinkFieldRestoreDataImpl();
     Long newAppId = newZCApp.getApplicationId();
     // Restored records go into the current space's "bookings" application, identified by newAppId.
-    restoreData = new AppRestoreDataImpl(AppBackupRestoreEnums.AppProximity.INTER_DC, currentTimeMillis, null, newAppId);
+    restoreData = new BookingsAppRestoreDataImpl(AppBackupRestoreEnums.AppProximity.INTER_DC, currentTimeMillis, null, newAppId);
     restoreData.setCompositeFieldMap(new HashMap<>());
     restoreData.setFormFieldVsMaxLength(new CompositeMap());
     restoreData.setFileFieldDataRestore(AppBackupRestoreEnums.FileFieldName.EMPTY);
@@ -269,7 +267,7 @@ public class BookingsAppRestoreStream {
     restoreData.restoreMultiUserFieldData(multiUserField, dataZipReader);
   }
   private void restoreRecordComments(ZCForm zcForm) throws Exception {
-    RecordCommentsUtil.restoreRecordComments(zcForm, dataZipReader, restoreData);
+    BookingsRecordCommentsUtil.restoreRecordComments(zcForm, dataZipReader, restoreData);
   }
   
   private void populatePostMigration(String postMigrationContent, Long spaceId, String oldEmailId) throws Exception {
@@ -293,7 +291,7 @@ public class BookingsAppRestoreStream {
    * All failures are caught and logged, so a subscription error never stops the data restore. Here
    * clientScopeId is the current space id.
    */
-  private static void populateSubscriptions(String clientScopeId, ZipInputStreamReader metaZipReader) {
+  private static void populateSubscriptions(String clientScopeId, SingleZipReader metaZipReader) {
     String subscriptionContent = null;
     try {
       //Creating Subscription
@@ -357,7 +355,7 @@ public class BookingsAppRestoreStream {
    * Reads the reader's current data until read returns -1 and decodes it as UTF-8, keeping the
    * whole content in memory.
    */
-  private static String getFileContent(ZipInputStreamReader zipInputStreamReader) throws IOException {
+  private static String getFileContent(SingleZipReader zipInputStreamReader) throws IOException {
     byte [] buffer = new byte [1024];
     int bufferSize = 1024;
     int readSize = 0;

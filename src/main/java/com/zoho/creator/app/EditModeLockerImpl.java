@@ -4,7 +4,7 @@ package com.zoho.creator.app;
  * Loaded by name through reflection in MaintenanceModeAPI, so it must keep a public no-argument
  * constructor.
  */
-public class EditModeLockerImpl implements EditModeLocker {
+public class EditModeLockerImpl extends EditModeLocker {
 
 	@Override
 	public void lock(Long scopeId, Long appId, Long userId, int ttl) {

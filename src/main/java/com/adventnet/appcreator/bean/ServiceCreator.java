@@ -728,7 +728,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
            // reset mail template are registered against that id.
            CoreUtils.getInstance().addTrustedDomain(clientZAID.toString(),defaultCustomDomain);
 
-           ClientPortalUtil.updateRebrandKeys(clientZAID, defaultCustomDomain, scopeName, appLinkName, developerApp.getApplicationName());
+           ClientPortalUtil.updateRebrandKeys(clientZAID, defaultCustomDomain, scopeName, appLinkName);
 
            JSONObject templateJSON = ClientPortalUtil.getEmailTemplateJson(appLinkName, ClientPortalUtil.TEMPLATE_RESET_PASS, request);
            String subject = templateJSON.getString("subject");
@@ -757,7 +757,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
            message = message.replace((linkFieldStr + hyperLinkText +"}"), "<a target=\"_blank\" href=\"${rebrand.DOMAIN_NAME}/accounts/${ztpl.URI}&serviceurl=${rebrand.DOMAIN_NAME}/&_sh=false\">"+hyperLinkText+"</a>");
            templateJSON.put("subject", subject);
            templateJSON.put("message", message);
-           CreatorIAMUtil.addTemplate(clientZAID.toString(), "reset_password_mail", templateJSON);
+           com.adventnet.appcreator.util.CreatorIAMUtil.addTemplate(clientZAID.toString(), "reset_password_mail", templateJSON);
            // Cached lookups for the domain and for this space's creator user are cleared, so the
            // new portal domain resolves without waiting for the caches to expire.
            PublicUserMetaManagerBeanImpl.getInstance().invalidateCreatorUserIdForCustomDomain(defaultCustomDomain);
@@ -924,7 +924,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
          String targetVersion = pkgVersion.getVersion();
          // prevVersionId is set only when the package is already installed in the client app. On a
          // first install it stays null.
-         Long prevVersionId = (clientApp.getIsPackageInstalled(packageId).booleanValue()) ? clientApp.getPackageVersionId(packageId) : null;
+         Long prevVersionId = (clientApp.getIsPackageInstalled(packageId)) ? clientApp.getPackageVersionId(packageId) : null;
 
          Long devZUID = devZCBean.getSuperAdminZuid();
          String devDispName = AppCreatorUtil.getScreenNameFromZuid(devZUID);
@@ -1321,9 +1321,9 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
                 for (final Long eachUser : myUsersZuid)
                 {
-                    boolean appAccountstatus = ServiceCreatorUtils.removeAppAccountMember(clientSpaceId, eachUser);
+                    boolean appAccountstatus = ServiceCreatorUtils.removeAppAccountMember(clientSpaceId, eachUser, zaid);
                     LOGGER.log(Level.SEVERE, "[ZCP][INFO] DELETE PLATFORM CLIENT ACCOUNT - Removing From IAM CREATOR-ORG zuids :: {0}, zsoid :: {1}, serviceOrgType :: {2}, appAccountstatus{3}", new Object[]{eachUser, clientSpaceId, serviceOrgType, appAccountstatus});
-                    CreatorIAMUtil.deleteClientUsers(zaid, eachUser);
+                    com.adventnet.appcreator.util.CreatorIAMUtil.deleteClientUsers(zaid, eachUser);
                 }
                 SpaceUtil.clearCache(adminZuid);
             }
@@ -1716,7 +1716,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
         // The extension component is installed before any rows are stored, and its id is kept on
         // the bean for the component entry below.
-        Long componentId = ExtensionADLMUtil.install(extensionInstallBean, null);
+        Long componentId = ExtensionADLMUtil.install(extensionInstallBean.getPortalId(), extensionInstallBean.getExtensionHiddenAppId(), extensionInstallBean.getVersion(), null);
 
         extensionInstallBean.setComponentId(componentId);
         DataObject extensionDO = DataAccess.constructDataObject();
@@ -1785,7 +1785,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
         // The widget is installed against the component id of the latest version and then mapped
         // to the RECENT version row stored above.
-        long widgetId = ExtensionADLMUtil.install(extensionInstallBean, InstalledExtensionUtil.getComponentIdFromLatestVersion(extensionId, ExtensionConstants.ExtensionComponent.WIDGETS));
+        long widgetId = ExtensionADLMUtil.install(extensionInstallBean.getPortalId(), extensionInstallBean.getExtensionHiddenAppId(), extensionInstallBean.getVersion(), InstalledExtensionUtil.getComponentIdFromLatestVersion(extensionId, ExtensionConstants.ExtensionComponent.WIDGETS));
         long recentVersionId = dataObject.getRow("Installed_Extension_Version", InstalledExtensionUtil.VersionSequence.RECENT.getCriteria()).getLong("VERSION_ID");
         mapWidgetToExtensionVersion(widgetId, recentVersionId);
     }
@@ -1882,7 +1882,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
         // The vertical client install task runs ten seconds after scheduling.
         final Long executionTime = System.currentTimeMillis() + (10000);
         LOGGER.log(Level.SEVERE,"PublishInfo :: devAppId: {0}, targetVersion: {1}",new String[]{devAppId.toString(), targetVersion});
-        ServiceADLMUtil.scheduleServiceInstallTask(devAppId, targetVersion, executionTime);
+        ServiceADLMUtil.scheduleServiceInstallTask(devAppId, targetVersion, executionTime, EnvironmentUtil.EnvironmentType.PRODUCTION);
     }
 
     /**
@@ -1934,7 +1934,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
     @Override
     public void updateFreeDataSpaceToBeCreated(Long devSpaceId, Long appId, int spaceCount) throws Exception
     {
-        ApplicationProperties.incrementOrDecrementAppProperty(devSpaceId, appId, 1606, spaceCount);
+        ApplicationProperties.incrementOrDecrementAppProperty(devSpaceId.toString(), appId, 1606, spaceCount);
     }
 
     @Override
@@ -2455,7 +2455,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
         // The install task runs one second after scheduling.
         long executionTime = System.currentTimeMillis() + (1000); // 1 sec
-        ServiceADLMUtil.scheduleServiceInstallTask(developerAppId,targetVersionNo,executionTime);
+        ServiceADLMUtil.scheduleServiceInstallTask(developerAppId,targetVersionNo,executionTime, EnvironmentUtil.EnvironmentType.PRODUCTION);
     }
 
     @Override
@@ -2789,14 +2789,12 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 		
 		// A null creatorPlanId falls back to the platform edition plan, as the two-argument
 		// overload does.
-		ZCTransObject planDetails = new ZCTransObject(clientSpaceId, creatorPlanId == null ? PlanConfig.PLATFORM_EDITION.getCreatorPlanId() : creatorPlanId);
+		com.zoho.zcpi.pricing.dto.ZCTransObject planDetails = new com.zoho.zcpi.pricing.dto.ZCTransObject(clientSpaceId, creatorPlanId == null ? PlanConfig.PLATFORM_EDITION.getCreatorPlanId() : creatorPlanId);
 		UpdatePlanBean planBean = UpdatePlanImpl.getInstance();
-		MaxLimitObject limitObj = planBean.getMaxLimits();
-		planDetails.setMaxLimitObj(limitObj);
 			
-		Map<String,Long> addoOnMap = new HashMap<>();
-		addoOnMap.put(PricingConstants.AddOn.USERS.getCreatorName(),userAddonCnt);
-		planDetails.setAddonMap(addoOnMap);
+		com.zoho.zcpi.pricing.dto.AddOnObject addOns = new com.zoho.zcpi.pricing.dto.AddOnObject();
+		addOns.addAddonEntity(com.zoho.zcpi.pricing.constants.PricingConstants.AddOnType.STORE, com.zoho.creator.pricing.meta.AddOn.USERS, userAddonCnt);
+		planDetails.setAddonObject(addOns);
 		planBean.updateProcess(planDetails);
 		
 	}
@@ -2808,7 +2806,9 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 	public void addOrUpdateUsageLimit(Map<String,Long> limitMap,String clientSpaceId) throws DataAccessException, Exception
 	{
 			UpdatePlanBean updatePlan = UpdatePlanImpl.getInstance(clientSpaceId);
-			updatePlan.addOrUpdateUsageLimit(limitMap,clientSpaceId);
+			Map<Integer, Long> accountLimits = new HashMap<>();
+			limitMap.forEach((name, value) -> accountLimits.put(Limit.getLimtObj(name).getLimitId(), value));
+			updatePlan.addOrUpdatePricingLimits(Map.of(com.zoho.creator.functionbean.util.FnBeanEnums.UsageBucket.ACCOUNT.getBucketId(), accountLimits));
 			// The CreatorMetaData cache is dropped after the limits change, so later reads pick up
 			// the new values.
 			CCDIUtil.invalidate("CreatorMetaData");

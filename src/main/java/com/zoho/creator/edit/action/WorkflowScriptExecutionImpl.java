@@ -7,7 +7,8 @@ import com.zoho.creator.deluge.execute.EntitySetHolder;
 import com.zoho.creator.deluge.execute.ExecutionUtil;
 import com.zoho.creator.deluge.execute.TriggerComponentMetaInfo;
 import com.zoho.creator.deluge.execute.ZCDelugeApp;
-import com.zoho.creator.deluge.execute.ZCDelugeForm;
+import com.zoho.creator.edit.form.deluge.DelugeFormBean;
+import com.zoho.creator.edit.util.BeanCreationUtil;
 import com.zoho.creator.deluge.live.DelugeSystemProps;
 import com.zoho.creator.deluge.util.DelugeConstants;
 import com.zoho.creator.deluge.util.DelugeExecuteScript;
@@ -49,13 +50,13 @@ public class WorkflowScriptExecutionImpl implements WorkflowScriptExecution {
 		}
 		else {
 			ZCForm form = workflow.getForm();
-			ZCDelugeForm formBean = appBean.getForm(form.getFormId());
+			DelugeFormBean formBean = (DelugeFormBean) BeanCreationUtil.getAppBean("" + spaceId, app.getApplicationLinkName()).getFormBean(form.getFormLinkName());
 			EntitySet entitySet = recordLinkId != null ? ExecutionUtil.getEntitySet(formBean, recordLinkId) : EntitySet.getInstance();
 			DelugeExecuteScript delugeExecuteScript = DelugeScriptHandler.getExecuteScript(fileID);
 			if(recordLinkId != null) {
 				triggerComponentMetaInfo.setRecordLinkID(recordLinkId);
 			}
-			resultant = DelugeExecution.executeBatchWorkflowScript(fileID, spaceId, app, form, DelugeSystemProps.getInstance(48, systemProps, DelugeConstants.TimeLimit.BATCH_EXECUTE), delugeExecuteScript, EntitySetHolder.getInstance(entitySet), variableStore, new HashMap<String, Object>(), triggerComponentMetaInfo);
+			resultant = DelugeExecution.executeBatchWorkflowScript(fileID, spaceId, app, form, DelugeSystemProps.getInstance(48, systemProps, DelugeConstants.TimeLimit.BATCH_EXECUTE), delugeExecuteScript, EntitySetHolder.getInstance(entitySet), variableStore, new HashMap<>(), triggerComponentMetaInfo);
 		}
 		// The resultant is stored before the failure check, so the caller can read it even when
 		// its exception is thrown.
@@ -77,18 +78,18 @@ public class WorkflowScriptExecutionImpl implements WorkflowScriptExecution {
 		Resultant resultant;
 		if(workflow.isCustomEvent()) {
 			Long zuid = AppCreatorUtil.getOwnerZuid();
-			resultant = DelugeExecution.executeCustomScheduleScript(fileID, zuid, app, systemProps, new HashMap<String, Object>(), DelugeConstants.TimeLimit.OLD_SCHEDULE, triggerComponentMetaInfo);
+			resultant = DelugeExecution.executeCustomScheduleScript(fileID, zuid, app, systemProps, new HashMap<>(), DelugeConstants.TimeLimit.OLD_SCHEDULE, triggerComponentMetaInfo);
 		}
 		else {
 			ZCForm form = workflow.getForm();
-			ZCDelugeForm formBean = appBean.getForm(form.getFormId());
+			DelugeFormBean formBean = (DelugeFormBean) BeanCreationUtil.getAppBean("" + spaceId, app.getApplicationLinkName()).getFormBean(form.getFormLinkName());
 			EntitySet entitySet = EntitySet.getInstance();
 			if(recordLinkIds != null) {
 				Long recordLinkId = (Long)((Object[])recordLinkIds)[0];
 				entitySet = ExecutionUtil.getEntitySet(formBean, recordLinkId);
 				triggerComponentMetaInfo.setRecordLinkID(recordLinkId);
 			}
-			resultant = DelugeExecution.executeFormScheduleScript(fileID, spaceId, app, form, systemProps, entitySet, new HashMap<String, Object>(), DelugeConstants.TimeLimit.OLD_SCHEDULE, triggerComponentMetaInfo);
+			resultant = DelugeExecution.executeFormScheduleScript(fileID, spaceId, app, form, systemProps, entitySet, new HashMap<>(), DelugeConstants.TimeLimit.OLD_SCHEDULE, triggerComponentMetaInfo);
 		}
 		scriptExecutionResponseHolder.setResultant(resultant);
 		if(resultant.isFailure()) {
