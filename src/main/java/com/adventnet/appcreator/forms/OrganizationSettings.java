@@ -13,7 +13,7 @@ import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.apache.struts.action.ActionError;
+import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionMapping;
@@ -200,11 +200,11 @@ public class OrganizationSettings extends ActionForm{
         
         if(orgName == null || orgName.equals("")){
             
-            errors.add("orgNameErr",new ActionError("zc.error.reqorgname"));
+            errors.add("orgNameErr",new ActionMessage("zc.error.reqorgname"));
         }
         if(orgLinkName == null || orgLinkName.equals("")){
             
-            errors.add("orgNameErr",new ActionError("zc.error.reqorglinkname"));
+            errors.add("orgNameErr",new ActionMessage("zc.error.reqorglinkname"));
         }
         
         
@@ -215,7 +215,7 @@ public class OrganizationSettings extends ActionForm{
             boolean isappAccountExist =  CreatorIAMUtil.getIsAppAccountExist(CreatorIAMUtil.getZaid(), orgName);
             if(isappAccountExist)  {
             
-                errors.add("orgNameErr",new ActionError("zc.error.orgalreadypresent"));
+                errors.add("orgNameErr",new ActionMessage("zc.error.orgalreadypresent"));
                 
             }
             
@@ -228,7 +228,7 @@ public class OrganizationSettings extends ActionForm{
 		// The primary contact must be non-empty and also an existing organisation user.
 		if (primaryContact == null || primaryContact.equals("") || !OrgUtil.isOrgUser(primaryContact)) {
 
-			errors.add("orgNameErr", new ActionError("zc.error.primaryconterr"));
+			errors.add("orgNameErr", new ActionMessage("zc.error.primaryconterr"));
 		}
         
         return errors;
