@@ -519,17 +519,18 @@ public class CriteriaBuilderUtil
 		return generateConditionNew(operator, field, value);
 	}
 	/**
-	 * Operator lists of the criteria builders, in the codes of getRelOperatorConstants: picklists,
+	 * Operator lists of the criteria builders, in the codes of the lists above (11-22 as the workflow
+	 * engine's, the others as getRelOperatorConstants): picklists,
 	 * lookups and encrypted fields compare by equality, decision boxes by true/false, users fields
 	 * also by contains, multi-file fields only by emptiness.
 	 */
-	public static int[] picklist_optlist = {18,19,29,30};
+	public static int[] picklist_optlist = {15,16,29,30};
 	public static int[] decisionlist = {49,50};
-	public static int[] templateList = {18,19};
-	public static int[] blueprint_optlist = {18,19};
-	public static int[] lookup_optlist = {18,19,29,30};
-	public static int[] systemlookup_optlist = {18,19,26,27,29,30};
-	public static int[] encrypt_optlist = {18,19,29,30};
+	public static int[] templateList = {15,16};
+	public static int[] blueprint_optlist = {15,16};
+	public static int[] lookup_optlist = {15,16,29,30};
+	public static int[] systemlookup_optlist = {15,16,18,19,29,30};
+	public static int[] encrypt_optlist = {15,16,29,30};
 	public static int[] multiselect_list = {29,30};
 
 	/**
@@ -571,8 +572,12 @@ public class CriteriaBuilderUtil
 	 * Label of an operator in the builder's select; dates read the comparisons as before/after.
 	 */
 	public static String getOptionType(int operator, boolean isDate) {
-		if (isDate && operator >= 20 && operator <= 23) {
-			return new String[] {"before", "after", "on or before", "on or after"}[operator - 20];
+		if (isDate && operator >= 11 && operator <= 14) {
+			return new String[] {"before", "after", "on or before", "on or after"}[operator - 11];
+		}
+		if (operator >= 11 && operator <= 22) {
+			// the builders' lists above name these in the workflow engine's codes (WorkEngineUtil.REL_OPR_*)
+			return new String[] {"<", ">", "<=", ">=", "==", "!=", "", "contains", "notcontains", "", "startsWith", "endsWith"}[operator - 11];
 		}
 		return getRelOperatorString(operator);
 	}
