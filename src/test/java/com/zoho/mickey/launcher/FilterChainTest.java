@@ -161,9 +161,11 @@ class FilterChainTest
 	@Test
 	void theInstrumentationFilterNamesTheRequestByItsSecurityRule() throws Exception
 	{
-		// URLInstrumentationFilter reads the path of the request's URL rule, which no security file gives here.
+		// URLInstrumentationFilter reads the path of the request's URL rule; a URL that no security file names passes by its own.
 		List<LogRecord> records = new ArrayList<>();
-		TestServer.logged("com.adventnet.appcreator.util.URLInstrumentationFilter", records::add, () -> TestServer.get("/Misc.do?method=getZohoVars"));
-		assertTrue(TestServer.record(records, "Error").getThrown().getMessage().contains("getURLActionRule()"));
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.util.URLInstrumentationFilter", records::add, () -> answer.add(TestServer.get("/Misc.do?method=getZohoVars")));
+		assertEquals(List.of(), records);
+		assertEquals(200, answer.get(0).statusCode());
 	}
 }

@@ -49,6 +49,14 @@ public class ActionRule {
 		}
 	}
 
+	/** The rule a URL that no security file names passes by here: its own path and method, no attributes. */
+	public ActionRule(SecurityFilterProperties properties, String path, String method) {
+		this.properties = properties;
+		this.path = path;
+		this.method = method;
+		this.internal = false;
+	}
+
 	public SecurityFilterProperties getSecurityFilterProperties() {
 		return properties;
 	}

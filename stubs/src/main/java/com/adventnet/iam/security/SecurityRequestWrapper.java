@@ -43,6 +43,9 @@ public class SecurityRequestWrapper extends HttpServletRequestWrapper {
 	public ActionRule getURLActionRule() {
 		if (actionRule == null) {
 			actionRule = SecurityFilterProperties.findActionRule(this);
+			if (actionRule == null) {
+				actionRule = new ActionRule(SecurityFilterProperties.getInstance(this), SecurityUtil.getNormalizedURI(getRequestURI().substring(getContextPath().length())), getMethod());
+			}
 		}
 		return actionRule;
 	}
