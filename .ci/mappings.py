@@ -112,9 +112,11 @@ STACKS = {
 # service, the one that sets what it reads) reads the installation's account row and, past it (the row the switch to
 # the new builder writes), the user's ZCUsers row or the action's scope, which the on-premise sign-up makes only with the
 # licence's plan (refused here), so each action of those families would stop there and the results they give today
-# would end; the developer stack redirects every one of its actions (the app deletion
-# checks too) to the marketplace; extension actions' failures would come wrapped by the bean ActionInvocation's call.
-JOINED = {'authorization', 'campaign', 'fileviewer'}
+# would end (tried joined: 169 of 709 tests; the on-premise setup pages, which read what the home stack's InitVariables
+# sets, too: ZuidInterceptor passes only /userhome/setupaccount, the account's creation, before the user exists); the
+# developer stack redirects every one of its actions but /platform/home/createApp (the app deletion checks too) to the
+# marketplace.
+JOINED = {'authorization', 'campaign', 'extension', 'fileviewer'}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
 s1, s2, icp, rest, filters = [], [], [], [], []

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.LogRecord;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /** The program's Struts 2 interceptors in the stacks of the action families that refer to them (struts.xml). */
@@ -25,5 +26,18 @@ class InterceptorStacksTest
 		TestServer.record(records, "UserProxyInterceptor");
 		String report = TestServer.failure(answer.get(0));
 		assertTrue(report.contains("LicenseImpl.isFreePlan()") && report.contains("LiveAuthorization.intercept"), report);
+	}
+
+	@Test
+	void theExtensionActionsAreHandedOnByTheirScopeInterceptor() throws Exception
+	{
+		// Outside the extension builder's URLs ExtensionScopeInterceptor hands the action on through the program's
+		// ActionInvocation bean after clearing the request thread's script state; the action answers as before.
+		List<LogRecord> records = new ArrayList<>();
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		TestServer.logged("com.zoho.creator.edit.interceptor.ThreadLocalInterceptor", records::add,
+				() -> answer.add(TestServer.get("/PrivateExtension!installExtension.action")));
+		TestServer.record(records, System.lineSeparator() + "Clearing threadlocals .." + System.lineSeparator());
+		assertEquals(5, new JSONObject(answer.get(0).body()).getInt("status"));
 	}
 }
