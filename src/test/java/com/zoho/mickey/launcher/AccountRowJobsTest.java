@@ -74,4 +74,37 @@ class AccountRowJobsTest
 		assertEquals("3128", settings.getString("proxyPort"));
 		assertEquals("ops", settings.getString("proxyUsername"));
 	}
+
+	// helper c: the data-discovery export of the installation's account (issue 23)
+	@Test
+	void theAccountExportOfADataDiscoveryJobStopsAtTheUnmadeSpaceAndCallsTheJobBack() throws Exception
+	{
+		makeTheAccountRow();
+		// The data-discovery service's job, as it leaves it in its common space for the program to read.
+		long jobId = System.nanoTime();
+		java.io.File job = new java.io.File(System.getProperty("ediscovery.storage.dir", System.getProperty("java.io.tmpdir") + "/ediscovery"),
+				"ZohoEDiscovery-JOBS/creator/" + jobId + ".json");
+		job.getParentFile().mkdirs();
+		java.nio.file.Files.writeString(job.toPath(), "{\"zid\":\"4242\",\"admin_zuid\":\"1\",\"service_name\":\"ZohoCreator\",\"request_type\":\"dcm\",\"request_sub_type\":\"export\"}");
+		java.util.concurrent.BlockingQueue<String> callbacks = new java.util.concurrent.LinkedBlockingQueue<>();
+		com.sun.net.httpserver.HttpServer service = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+		service.createContext("/callback", exchange -> {
+			callbacks.add(exchange.getRequestURI().getQuery());
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		service.start();
+		try
+		{
+			TestServer.get("/InternalServiceAccountMigration!handleExport.action?jobId=" + jobId + "&service=creator&callbackUrl=http://localhost:"
+					+ service.getAddress().getPort() + "/callback");
+			String callback = callbacks.poll(30, java.util.concurrent.TimeUnit.SECONDS);
+			// The export reads the job's workspace, which only the sign-up makes (it stops at the refused licence).
+			assertTrue(callback != null && callback.startsWith("status=FAILURE&err=Space+Not+created+for+the+scope+id+::4242&iscsignature="), callback);
+		}
+		finally
+		{
+			service.stop(0);
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.zoho.creator.dmo.manager;
 
+import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.SpaceUtil;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.zoho.accounts.ediscovery.agent.EDiscoveryJobStatus;
@@ -13,6 +14,7 @@ import com.zoho.creator.dmo.backup.AccountBackupSingleTaskJob;
 import com.zoho.creator.dmo.backup.AddOnInfo;
 import com.zoho.creator.dmo.bean.EDiscoveryBean;
 import com.zoho.creator.dmo.info.AccountInfo;
+import com.zoho.creator.pricing.AccountProfile;
 import com.zoho.creator.dmo.storagelocation.EdiscoveryStorageLocation;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
@@ -285,13 +287,13 @@ public class EDiscoveryManager {
 						AddOnInfo addOnInfo = new AddOnInfo(BackupRestoreUtil.getXMLDocumentFromFileContent(BackupRestoreUtil.getFileContent(accountDataZipReader.getInputStream())));
 						// accountInfo.xml is read again from storage for the plan number each time
 						// an add-ons.xml entry is found.
-						RestoreAdapterImpl.getInstance().updateSourceDCPlan(getAccountInfo(eDiscoveryRequest).getPlanNumber(), addOnInfo.getAddOnObject());
+						AccountProfile.upgradeDCMPlan(AppCreatorUtil.getZohoSpaceId(), getAccountInfo(eDiscoveryRequest).getPlanNumber(), addOnInfo.getAddOnObject());
 						break;
 						
 					case "subscriptionsAndUsages.zip":
 						// The nested zip is read in place from the current entry's stream, without
 						// extracting it first.
-						RestoreAdapterImpl.getInstance().restoreSubscriptionsAndUsages(new ZipInputStream(accountDataZipReader.getInputStream()));
+						RestoreAdapterImpl.getInstance().restoreSubscriptionsAndUsages(getAccountInfo(eDiscoveryRequest).getPlanNumber(), new ZipInputStream(accountDataZipReader.getInputStream()));
 						break;
 				}
 			}
