@@ -96,6 +96,10 @@ class AccountRowJobsTest
 		service.start();
 		try
 		{
+			// The installation's proxy (another job may store one) is told to leave this machine's hosts alone.
+			System.setProperty("iam.crypto.secret", "proxy-test-secret");
+			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/onpremise/1/setup/1/proxysettings")), "POST",
+					"{\"proxysettings\":{\"proxyHost\":\"proxy.example.test\",\"proxyPort\":3128,\"proxyUsername\":\"ops\",\"proxyPassword\":\"s3cret\",\"proxyDisabledFor\":\"localhost\"}}"));
 			TestServer.get("/InternalServiceAccountMigration!handleExport.action?jobId=" + jobId + "&service=creator&callbackUrl=http://localhost:"
 					+ service.getAddress().getPort() + "/callback");
 			String callback = callbacks.poll(30, java.util.concurrent.TimeUnit.SECONDS);
