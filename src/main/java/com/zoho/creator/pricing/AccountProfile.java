@@ -1234,6 +1234,20 @@ creatorOnlyBundlePlans=Collections.unmodifiableList(creatorOnlyBundlePlans);
 		return retVal;
 	}
 	
+	public static boolean isPlanHasBetaZoneAccess()
+	{
+		boolean retVal = false;
+		try 
+		{
+			retVal = PricingUtil.isFeatureAllowedInPlan(ZCPlanMeta.getInstance().getCurrentPlanNo(), com.zoho.zcps.pricing.constants.FeatureConstants.BETA_ZONE);
+		}
+		catch (Exception e) 
+		{
+			LOGGER.log(Level.SEVERE,e.getMessage(),e);
+		}
+		return retVal;
+	}
+	
 	/**
 	 * Accepts only account-level limits (bucket type 0) and throws for the rest. Store add-ons are
 	 * copied into the plan entity's criteria before the comparison, so the check sees add-on

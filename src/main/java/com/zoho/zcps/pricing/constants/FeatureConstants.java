@@ -251,6 +251,7 @@ public class FeatureConstants {
   public static final int ENABLE_ZDS=648;
   public static final int PREMIUM_SUPPORT_FEATURE = 650;
   public static final int ENTERPRISE_SUPPORT_FEATURE = 651;
+  public static final int BETA_ZONE = 661;
   public static final int PROGRESSIVE_FETCH_CACHE_STORAGE = 700;
   public static final int IS_PLATFORM_SOLUTION_ENABLED = 705;
   public static final int IS_ZOHO_SOLUTION_CREATION_ENABLED = 706;

@@ -203,7 +203,7 @@ public class GetReportsEmbedURL extends Action{
 					viewCritStr = "(\"ZRCriteria_Added_User\" =  '" + String.valueOf(ZRCriteria_Added_User).replace("'", "''") + "')";
 				}
 				
-				String zrEmbedURL = ReportsUtil.getReportEmbedURL(request, null, appCreatorReport.getZrReportId(), null, viewCritStr, hasExportDataPerm, hasVUDPerm, false,null);
+				String zrEmbedURL = ReportsUtil.getReportEmbedURL(application.getReportDBId(), null, appCreatorReport.getZrReportId(), null, viewCritStr, hasExportDataPerm, hasVUDPerm, false,null);
 
 				// For report type 1, LP is appended exactly once. The device's own legend position
 				// wins, then device type 1's position, then BOTTOMCENTER.

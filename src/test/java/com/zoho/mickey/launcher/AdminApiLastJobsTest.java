@@ -1,0 +1,52 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+/** The v2 API and admin jobs of issue 24 brought in last, called over HTTP from the program's start. */
+class AdminApiLastJobsTest
+{
+	@Test
+	void anAppBackupIsRefusedWithoutTheOwnerOfTheSpace() throws Exception
+	{
+		// Only the space's owner may take a backup; with no account there is no owner to compare with.
+		String report = TestServer.failure(TestServer.get("/BackupRestoreAppApi!doBackupApp.action?appLinkName=no_app"));
+		assertTrue(report.contains("Unable to read the owner of the space"), report);
+	}
+
+	@Test
+	void aReportsEmbedUrlNeedsTheSharingUserOfTheRequest() throws Exception
+	{
+		// The base context reads the sharing user the space filters set, which no request gets without the account.
+		String report = TestServer.failure(TestServer.get("/GetReportsEmbedURL.do?applinkname=no_app&reportlinkname=no_report"));
+		assertTrue(report.contains("NumberFormatException: Cannot parse null string"), report);
+	}
+
+	/** The Beta Zone handlers read the plan first (feature 661 of the current plan), which the refused licence does not give. */
+	private static void assertOutsideThePlan(String path) throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/api/v1/orgs/123/" + path).body());
+		assertEquals("3104", answer.getString("code"), answer.toString());
+	}
+
+	@Test
+	void betaFeaturesAreNotListedOutsideThePlan() throws Exception
+	{
+		assertOutsideThePlan("betafeature");
+	}
+
+	@Test
+	void betaFeatureFeedbacksAreNotListedOutsideThePlan() throws Exception
+	{
+		assertOutsideThePlan("betafeaturefeedback?feature_id=661");
+	}
+
+	@Test
+	void theBetaZoneFeatureIsNotReadOutsideThePlan() throws Exception
+	{
+		assertOutsideThePlan("feature/661");
+	}
+}
