@@ -49,4 +49,18 @@ class AdminApiLastJobsTest
 	{
 		assertOutsideThePlan("feature/661");
 	}
+
+	@Test
+	void aLookupFieldsOptionsPageNeedsItsApplication() throws Exception
+	{
+		String report = TestServer.failure(TestServer.get("/GetLookupOptions!getOptions.action?appLinkName=no_app&formLinkName=f&fieldLinkName=l"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_app"), report);
+	}
+
+	@Test
+	void allOptionsOfALookupFieldNeedItsApplication() throws Exception
+	{
+		String report = TestServer.failure(TestServer.get("/GetAllOptions.action?appLinkName=no_app&formLinkName=f&fieldLinkName=l"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_app"), report);
+	}
 }

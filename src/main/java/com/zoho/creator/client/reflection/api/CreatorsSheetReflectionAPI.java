@@ -68,5 +68,7 @@ public interface CreatorsSheetReflectionAPI {
 	JSONObject importAppComponents(String appName,JSONObject importData) throws Exception;
 	JSONObject getFormMeta(String appName, String formName, JSONObject metadata) throws Exception;  
 	JSONObject importFormData(String[][] data,String appName, String formName, JSONObject jSONObject) throws Exception;
+	JSONObject upsert(String appName, String componentType, JSONObject data,String[][] criteria) throws Exception;
+	InputStream getAIFileStream(String aiId)throws Exception;
 	
 }

@@ -10,12 +10,13 @@ import com.zoho.creator.integration.IntegrationUtil;
 import com.zoho.creator.ipaas.creatorutil.ModuleQueryUtil;
 import com.zoho.creator.live.form.LookupData;
 import com.zoho.creator.live.form.LookupRecord;
-import com.zoho.creator.live.form.RelatedRecord;
+import com.zoho.creator.live.form.SelectFieldOption;
 import com.zoho.creator.live.form.UserFieldRecord;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.metaobject.instance.ZCFormField;
+import com.zoho.creator.zcapi.util.ApiUtil;
 import com.zoho.creator.zcapi.v2.actions.ApiActionBean;
 import com.zoho.creator.zcapi.errorhandler.exception.APIV2Exception;
 
@@ -173,7 +174,7 @@ private static Logger logger =Logger.getLogger(GetLookupOptions.class.getName())
 					{
 						// Search results start at fromIDX as is, not fromIDX+1 as in the Range
 						// above.
-						LookupRecord lookupRecord=(LookupRecord) RelatedRecord.getLookupRecord(formField, searchVal,fromIDX,recordsMap);
+						LookupRecord lookupRecord=(LookupRecord) SelectFieldOption.getLookupRecord(formField, searchVal,fromIDX,recordsMap);
 						lookupRecord.setEncodeChoices(false);
 						lookupRecord.setLimit(limit);
 						if(isSubform)
@@ -197,7 +198,7 @@ private static Logger logger =Logger.getLogger(GetLookupOptions.class.getName())
 				}
 				else if(formField.isUsersField())
 				{
-					UserFieldRecord userFieldRecord=(UserFieldRecord) RelatedRecord.getUserFieldRecord(formField, searchVal,fromIDX);
+					UserFieldRecord userFieldRecord=(UserFieldRecord) SelectFieldOption.getUserFieldRecord(formField, searchVal,fromIDX);
 					userFieldRecord.setEncodeChoices(false);
 					userFieldRecord.setLimit(limit);
 					JSONArray data = (JSONArray) userFieldRecord.getRecord().get("data");
