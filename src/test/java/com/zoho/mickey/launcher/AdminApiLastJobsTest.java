@@ -3,6 +3,12 @@ package com.zoho.mickey.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
@@ -62,5 +68,18 @@ class AdminApiLastJobsTest
 	{
 		String report = TestServer.failure(TestServer.get("/GetAllOptions.action?appLinkName=no_app&formLinkName=f&fieldLinkName=l"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_app"), report);
+	}
+
+	@Test
+	void aiSuggestedComponentsAreMadeOnlyInAnExistingApplication() throws Exception
+	{
+		// The suggested workflows' scripts come from the deluge assistant (AIWorkflowUtil through WorkflowBuilder); first the application is read.
+		List<LogRecord> records = new ArrayList<>();
+		List<String> answer = new ArrayList<>();
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/orgs/123/createaisuggestedcorecomponents"));
+		TestServer.logged("com.zoho.creator.framework.handlers.orgs.CreateAISuggestedCoreComponentsResource", records::add,
+				() -> answer.add(TestServer.send(TestServer.json(request, "POST", "{\"createaisuggestedcorecomponents\":{\"app_link_name\":\"no_app\",\"workflows\":\"[]\"}}")).body()));
+		assertEquals("GENERAL_ERROR", new JSONObject(answer.get(0)).getString("code"));
+		assertEquals("Application does not exist for appLinkName - no_app", records.get(0).getThrown().getMessage());
 	}
 }

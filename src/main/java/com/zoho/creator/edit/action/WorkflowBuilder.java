@@ -4,6 +4,8 @@ import com.adventnet.iam.xss.IAMEncoder;
 import com.zoho.creator.approval.ApprovalUtil;
 import com.zoho.creator.deluge.integration.Conversion;
 import com.zoho.creator.deluge.util.DelugeUtil;
+import com.zoho.creator.deluge.ziabot.bean.DRERequestContext;
+import com.zoho.creator.ai.assistant.util.AIAssistantUtil;
 import com.zoho.creator.edit.blueprint.util.BlueprintUtil;
 import com.zoho.creator.edit.util.PopulationUtil;
 import com.zoho.creator.edit.util.WorkflowUtil;
@@ -4630,4 +4632,56 @@ public void updateAction()  throws JSONException,IOException{
 			logger.log(Level.SEVERE,"Error on fetching version script details",ex);
 		}
 	}		
+
+	private Integer workflowType;
+	private Integer workflowEvent;
+	private Integer workflowSubEvent;
+	private String formComponentName;
+	private String query;
+
+	public void setWorkflowType(Integer workflowType)
+	{
+		this.workflowType = workflowType;
+	}
+
+	public void setWorkflowEvent(Integer workflowEvent)
+	{
+		this.workflowEvent = workflowEvent;
+	}
+
+	public void setWorkflowSubEvent(Integer workflowSubEvent)
+	{
+		this.workflowSubEvent = workflowSubEvent;
+	}
+
+	public void setFormComponentName(String formComponentName)
+	{
+		this.formComponentName = formComponentName;
+	}
+
+	public void setQuery(String query)
+	{
+		this.query = query;
+	}
+
+	/** The deluge assistant's script for the workflow set on this builder (its action described by the query). */
+	public JSONObject delugeAICodeGeneration()
+	{
+		return delugeAICodeGeneration(null);
+	}
+
+	public JSONObject delugeAICodeGeneration(DRERequestContext dreRequestContext)
+	{
+		JSONObject wfMeta = new JSONObject();
+		wfMeta.put("app_link_name", getAppLinkName());
+		wfMeta.put("form_link_name", getFormLinkName());
+		wfMeta.put("workflow_type", workflowType);
+		wfMeta.put("record_event", workflowEvent);
+		wfMeta.put("sub_event_type", workflowSubEvent);
+		// As the workflow tools pass them: no field or subform component is an empty name.
+		wfMeta.put("formcomp_link_name", formComponentName == null ? "" : formComponentName);
+		wfMeta.put("subformcomp_link_name", "");
+		wfMeta.put("actionDescription", query);
+		return AIAssistantUtil.delugeAICodeGeneration(wfMeta, dreRequestContext);
+	}
 }

@@ -26,6 +26,7 @@ import com.zoho.creator.deluge.dszip.ComponentMetadataConstants;
 import com.zoho.creator.deluge.exception.ApplicationException;
 import com.zoho.creator.deluge.ziabot.ZiaBot;
 import com.zoho.creator.deluge.ziabot.bean.CreatorMeta;
+import com.zoho.creator.deluge.ziabot.bean.DRERequestContext;
 import com.zoho.creator.deluge.ziabot.response.APIResponse;
 import com.zoho.creator.deluge.ziabot.response.ZiaDelugeResponse;
 import com.zoho.creator.ds.aiservice.beanfiller.ApplicationService;
@@ -1265,6 +1266,14 @@ public class AIAssistantUtil {
 	 * feature-not-enabled response, which the caller then judges by its data.type.
 	 */
 	public static JSONObject delugeAICodeGeneration(JSONObject wfMeta) {
+		return delugeAICodeGeneration(wfMeta, null);
+	}
+
+	/**
+	 * As above; with a request context (the agent's), every call to the deluge assistant is made
+	 * in it.
+	 */
+	public static JSONObject delugeAICodeGeneration(JSONObject wfMeta, DRERequestContext dreRequestContext) {
 		try {
 			CreatorMeta creatorMeta = getCreatorMeta(wfMeta);
 			String userQuery = wfMeta.getString("actionDescription");
@@ -1274,7 +1283,7 @@ public class AIAssistantUtil {
 
 			if (ZiaBot.preCheck(creatorMeta)) {
 				creatorMeta.setAppMeta(creatorMeta.constructApplicationMeta());
-				ZiaDelugeResponse ziaDelugeResponse = ZiaBot.getDelugeCopilotResponse(userQuery, creatorMeta, 3);
+				ZiaDelugeResponse ziaDelugeResponse = dreRequestContext == null ? ZiaBot.getDelugeCopilotResponse(userQuery, creatorMeta, 3) : ZiaBot.getDelugeCopilotResponse(userQuery, creatorMeta, 3, dreRequestContext);
 				output = APIResponse.getFinalJSONResponse(creatorMeta, ziaDelugeResponse);
 			} else {
 				output = APIResponse.getFeatureNotEnabledResponse();
