@@ -1,0 +1,85 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+/** The v2 API and admin jobs of issue 24 brought in last, called over HTTP from the program's start. */
+class AdminApiLastJobsTest
+{
+	@Test
+	void anAppBackupIsRefusedWithoutTheOwnerOfTheSpace() throws Exception
+	{
+		// Only the space's owner may take a backup; with no account there is no owner to compare with.
+		String report = TestServer.failure(TestServer.get("/BackupRestoreAppApi!doBackupApp.action?appLinkName=no_app"));
+		assertTrue(report.contains("Unable to read the owner of the space"), report);
+	}
+
+	@Test
+	void aReportsEmbedUrlNeedsTheSharingUserOfTheRequest() throws Exception
+	{
+		// The base context reads the sharing user the space filters set, which no request gets without the account.
+		String report = TestServer.failure(TestServer.get("/GetReportsEmbedURL.do?applinkname=no_app&reportlinkname=no_report"));
+		assertTrue(report.contains("NumberFormatException: Cannot parse null string"), report);
+	}
+
+	/** The Beta Zone handlers read the plan first (feature 661 of the current plan), which the refused licence does not give. */
+	private static void assertOutsideThePlan(String path) throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/api/v1/orgs/123/" + path).body());
+		assertEquals("3104", answer.getString("code"), answer.toString());
+	}
+
+	@Test
+	void betaFeaturesAreNotListedOutsideThePlan() throws Exception
+	{
+		assertOutsideThePlan("betafeature");
+	}
+
+	@Test
+	void betaFeatureFeedbacksAreNotListedOutsideThePlan() throws Exception
+	{
+		assertOutsideThePlan("betafeaturefeedback?feature_id=661");
+	}
+
+	@Test
+	void theBetaZoneFeatureIsNotReadOutsideThePlan() throws Exception
+	{
+		assertOutsideThePlan("feature/661");
+	}
+
+	@Test
+	void aLookupFieldsOptionsPageNeedsItsApplication() throws Exception
+	{
+		String report = TestServer.failure(TestServer.get("/GetLookupOptions!getOptions.action?appLinkName=no_app&formLinkName=f&fieldLinkName=l"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_app"), report);
+	}
+
+	@Test
+	void allOptionsOfALookupFieldNeedItsApplication() throws Exception
+	{
+		String report = TestServer.failure(TestServer.get("/GetAllOptions.action?appLinkName=no_app&formLinkName=f&fieldLinkName=l"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_app"), report);
+	}
+
+	@Test
+	void aiSuggestedComponentsAreMadeOnlyInAnExistingApplication() throws Exception
+	{
+		// The suggested workflows' scripts come from the deluge assistant (AIWorkflowUtil through WorkflowBuilder); first the application is read.
+		List<LogRecord> records = new ArrayList<>();
+		List<String> answer = new ArrayList<>();
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/orgs/123/createaisuggestedcorecomponents"));
+		TestServer.logged("com.zoho.creator.framework.handlers.orgs.CreateAISuggestedCoreComponentsResource", records::add,
+				() -> answer.add(TestServer.send(TestServer.json(request, "POST", "{\"createaisuggestedcorecomponents\":{\"app_link_name\":\"no_app\",\"workflows\":\"[]\"}}")).body()));
+		assertEquals("GENERAL_ERROR", new JSONObject(answer.get(0)).getString("code"));
+		assertEquals("Application does not exist for appLinkName - no_app", records.get(0).getThrown().getMessage());
+	}
+}
