@@ -74,4 +74,29 @@ class AccountRowJobsTest
 		assertEquals("3128", settings.getString("proxyPort"));
 		assertEquals("ops", settings.getString("proxyUsername"));
 	}
+
+	// g: Struts 2 actions on good input (issue 20)
+	@Test
+	void aBuiltInConnectorMadeInTheAdminToolsIsListedWithItsApi() throws Exception
+	{
+		makeTheAccountRow();
+		String made = TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Quote Feed\",\"link_name\":\"quote_feed\",\"auth_type\":24,\"category\":[5],\"description\":\"Quotes\"}}")).body();
+		assertEquals("success", new JSONObject(made).getString("result"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ApiAction2.action?connectorLinkName=quote_feed")), "POST",
+				"{\"api\":{\"display_name\":\"Get quote\",\"api_url\":\"https://quotes.example.com/v1/quote\",\"type\":1,\"status\":1,\"is_proxied\":false,"
+				+ "\"is_public\":true,\"is_deprecated\":false,\"is_dynamic\":false,\"body_type\":1,\"content_type\":1}}"));
+		// A new connector is a draft (status 10); its API gets a link name from its display name.
+		JSONObject drafts = new JSONObject(TestServer.get("/ConnectorAction3.action?status=10").body());
+		assertEquals("quote_feed", drafts.getJSONArray("connectors").getJSONObject(0).getString("link_name"));
+		JSONObject api = new JSONObject(TestServer.get("/ApiAction2.action?connectorLinkName=quote_feed").body()).getJSONArray("api").getJSONObject(0);
+		assertEquals("get_quote", api.getString("link_name"));
+		assertEquals("https://quotes.example.com/v1/quote", api.getString("api_url"));
+		// The catalogue tests of other classes expect none: the rows go (the delete job leaves the versions, see README).
+		TestServer.sql("DELETE FROM Service_Version_Api_Request");
+		TestServer.sql("DELETE FROM Service_Version_Api");
+		TestServer.sql("DELETE FROM Service_Version");
+		TestServer.sql("DELETE FROM Integration_Service_Category_Mapping");
+		TestServer.sql("DELETE FROM Integration_Service");
+	}
 }
