@@ -77,26 +77,59 @@ class AccountRowJobsTest
 
 	// g: Struts 2 actions on good input (issue 20)
 	@Test
-	void aBuiltInConnectorMadeInTheAdminToolsIsListedWithItsApi() throws Exception
+	void aBuiltInConnectorMadeInTheAdminToolsIsListedWithItsApiAndScope() throws Exception
 	{
 		makeTheAccountRow();
 		String made = TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
-				"{\"connector\":{\"display_name\":\"Quote Feed\",\"link_name\":\"quote_feed\",\"auth_type\":24,\"category\":[5],\"description\":\"Quotes\"}}")).body();
+				"{\"connector\":{\"display_name\":\"Quote Feed\",\"link_name\":\"quote_feed\",\"auth_type\":24,\"category\":[5],\"is_scoped\":true}}")).body();
 		assertEquals("success", new JSONObject(made).getString("result"));
 		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ApiAction2.action?connectorLinkName=quote_feed")), "POST",
 				"{\"api\":{\"display_name\":\"Get quote\",\"api_url\":\"https://quotes.example.com/v1/quote\",\"type\":1,\"status\":1,\"is_proxied\":false,"
 				+ "\"is_public\":true,\"is_deprecated\":false,\"is_dynamic\":false,\"body_type\":1,\"content_type\":1}}"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ScopeAction3.action?connectorLinkName=quote_feed")), "POST",
+				"{\"scope\":{\"display_name\":\"Read quotes\",\"value\":\"quotes.read\"}}"));
 		// A new connector is a draft (status 10); its API gets a link name from its display name.
 		JSONObject drafts = new JSONObject(TestServer.get("/ConnectorAction3.action?status=10").body());
 		assertEquals("quote_feed", drafts.getJSONArray("connectors").getJSONObject(0).getString("link_name"));
 		JSONObject api = new JSONObject(TestServer.get("/ApiAction2.action?connectorLinkName=quote_feed").body()).getJSONArray("api").getJSONObject(0);
 		assertEquals("get_quote", api.getString("link_name"));
 		assertEquals("https://quotes.example.com/v1/quote", api.getString("api_url"));
+		JSONObject scope = new JSONObject(TestServer.get("/ScopeAction3.action?connectorLinkName=quote_feed").body()).getJSONArray("scope").getJSONObject(0);
+		assertEquals("quotes.read", scope.getString("value"));
 		// The catalogue tests of other classes expect none: the rows go (the delete job leaves the versions, see README).
 		TestServer.sql("DELETE FROM Service_Version_Api_Request");
 		TestServer.sql("DELETE FROM Service_Version_Api");
+		TestServer.sql("DELETE FROM Service_Scope");
 		TestServer.sql("DELETE FROM Service_Version");
 		TestServer.sql("DELETE FROM Integration_Service_Category_Mapping");
 		TestServer.sql("DELETE FROM Integration_Service");
+	}
+
+	// g: the developer console's terms are accepted for the installation's account, once however often they are accepted
+	@Test
+	void termsAcceptedInTheDeveloperConsoleAreStoredForTheAccount() throws Exception
+	{
+		makeTheAccountRow();
+		assertEquals("success", new JSONObject(TestServer.get("/Dashboard2!termsAndConditions.action").body()).getString("result"));
+		assertEquals("success", new JSONObject(TestServer.get("/Dashboard2!termsAndConditions.action").body()).getString("result"));
+		assertEquals(List.of("true"), TestServer.sql("SELECT p.VALUE FROM ZCP_Account_Properties p JOIN ZC_Account a ON a.ZC_ACCOUNT_ID = p.ZC_ACCOUNT_ID WHERE p.PROPERTY = 101"));
+	}
+
+	// g: the set-up page's proxy form saves the settings the REST API reads, and its delete removes them
+	@Test
+	void proxySettingsSavedAndDeletedOnTheSetupPageAreReadThroughTheRestApi() throws Exception
+	{
+		makeTheAccountRow();
+		System.setProperty("iam.crypto.secret", "proxy-test-secret");
+		HttpRequest.Builder save = HttpRequest.newBuilder(URI.create(TestServer.base() + "/AccountSetup!saveProxyServerSettings.action")).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString("proxyHost=gate.example.test&proxyPort=8888&proxyUsername=relay&proxyPassword=pw1&proxyDisabledFor=lan.test"));
+		assertEquals("success", TestServer.send(save).body().trim());
+		String api = "/api/v1/onpremise/1/setup/1/proxysettings";
+		JSONObject settings = new JSONObject(TestServer.get(api).body()).getJSONArray("proxysettings").getJSONObject(0);
+		assertEquals("gate.example.test", settings.getString("proxyHost"));
+		assertEquals("relay", settings.getString("proxyUsername"));
+		assertEquals("success", TestServer.get("/AccountSetup!deleteProxyServerSettings.action").body().trim());
+		assertEquals(0, new JSONObject(TestServer.get(api).body()).getJSONArray("proxysettings").length());
 	}
 }
