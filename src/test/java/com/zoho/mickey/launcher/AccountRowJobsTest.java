@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -96,6 +97,12 @@ class AccountRowJobsTest
 		assertEquals("https://quotes.example.com/v1/quote", api.getString("api_url"));
 		JSONObject scope = new JSONObject(TestServer.get("/ScopeAction3.action?connectorLinkName=quote_feed").body()).getJSONArray("scope").getJSONObject(0);
 		assertEquals("quotes.read", scope.getString("value"));
+		// The connector builder and the integration services read the same connector.
+		JSONObject connector = new JSONObject(TestServer.get("/ConnectorAction.action?connectorType=built_in&connectorLinkName=quote_feed&entityReference=quote_feed")
+				.body()).getJSONObject("connector");
+		assertTrue(connector.getBoolean("is_scoped"));
+		assertEquals(10, connector.getInt("status"));
+		assertEquals("Quote Feed", new JSONObject(TestServer.get("/IntegrationServiceAction.action?entityReference=quote_feed").body()).getString("displayName"));
 		// The catalogue tests of other classes expect none: the rows go (the delete job leaves the versions, see README).
 		TestServer.sql("DELETE FROM Service_Version_Api_Request");
 		TestServer.sql("DELETE FROM Service_Version_Api");
@@ -131,5 +138,15 @@ class AccountRowJobsTest
 		assertEquals("relay", settings.getString("proxyUsername"));
 		assertEquals("success", TestServer.get("/AccountSetup!deleteProxyServerSettings.action").body().trim());
 		assertEquals(0, new JSONObject(TestServer.get(api).body()).getJSONArray("proxysettings").length());
+	}
+
+	// g: the server's health check answers the configured body once the database holds the account row
+	@Test
+	void theServerHealthCheckAnswersOnceTheDatabaseHoldsTheAccountRow() throws Exception
+	{
+		makeTheAccountRow();
+		HttpResponse<String> answer = TestServer.get("/ServerMonitoringAction!ping.action");
+		assertEquals(200, answer.statusCode());
+		assertEquals("OK", answer.body());
 	}
 }
