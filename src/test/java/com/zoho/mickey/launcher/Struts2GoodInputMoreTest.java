@@ -1,6 +1,11 @@
 package com.zoho.mickey.launcher;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -23,5 +28,21 @@ class Struts2GoodInputMoreTest
 		String page = TestServer.get("/ConnectionsAction!handleCallback.action").body();
 		assertTrue(page.contains("<tr><th>error</th><td>Invalid request</td></tr>"), page);
 		assertTrue(page.contains("<tr><th>error_description</th><td>The connection could not be authorized. Please try again.</td></tr>"), page);
+	}
+
+	/** A form POST with the CSRF cookie and header that a request with a body needs. */
+	private static String post(String path, String formBody) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(formBody))).body();
+	}
+
+	@Test
+	void companyDetailsAreStoredInTheUsersSettingsAndASecondSaveUpdatesThem() throws Exception
+	{
+		assertEquals("success", post("/CompanyDetails!saveCompanyDetails.action", "compName=Acme&bottomBar=true&topBar=false&screenName=acme"));
+		assertEquals("success", post("/CompanyDetails!saveCompanyDetails.action", "compName=Acme+Traders&bottomBar=false&topBar=false&screenName=acme"));
+		assertEquals(List.of("Acme Traders"), TestServer.sql("SELECT COMPANY_NAME FROM UserSettings"));
+		assertEquals(List.of(false), TestServer.sql("SELECT IS_BOTTOMBAR FROM UserSettings"));
 	}
 }
