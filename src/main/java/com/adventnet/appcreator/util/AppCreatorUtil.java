@@ -6208,24 +6208,9 @@ public class AppCreatorUtil {
 		setServerProperty("javaexecution." + sharedBy, "false");
 	}
 
-	/** Sets a plain (not encoded) server property, a Creator_Properties row of the public database, as ServerSettings keeps them. */
+	/** Sets a plain (not encoded) server property of the common service, a Creator_Properties row of the public database, through ServerSettings. */
 	private static void setServerProperty(String key, String value) throws Exception {
-		Persistence per = getPersistence("Public");
-		DataObject dobj = per.get("Creator_Properties", new Criteria(new Column("Creator_Properties", "KEY"), key, QueryConstants.EQUAL));
-		Row row = dobj.getFirstRow("Creator_Properties");
-		if (row == null) {
-			row = new Row("Creator_Properties");
-			row.set("ZC_ACCOUNT_ID", com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl.getInstance().getZCAccountID());
-			row.set("KEY", key);
-			row.set("VALUE", value);
-			row.set("IS_ENCODED", Boolean.FALSE);
-			dobj.addRow(row);
-		} else {
-			row.set("VALUE", value);
-			row.set("IS_ENCODED", Boolean.FALSE);
-			dobj.updateRow(row);
-		}
-		per.update(dobj);
+		ServerSettings.setProperty(com.zoho.creator.metaobject.zcproperties.ZCProperties.Service.COMMON.getIntValue(), key, value, 0);
 	}
 
 	/**

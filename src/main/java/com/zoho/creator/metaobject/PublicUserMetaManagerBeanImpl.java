@@ -870,9 +870,11 @@ public class PublicUserMetaManagerBeanImpl
 	{
 		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Creator_Properties"));
 		selectQuery.addSelectColumn(new Column("Creator_Properties", "ZC_ACCOUNT_ID"));
+		selectQuery.addSelectColumn(new Column("Creator_Properties", "SERVICE"));
 		selectQuery.addSelectColumn(new Column("Creator_Properties", "KEY"));
 		selectQuery.addSelectColumn(new Column("Creator_Properties", "VALUE"));
 		selectQuery.addSelectColumn(new Column("Creator_Properties", "IS_ENCODED"));
+		selectQuery.addSelectColumn(new Column("Creator_Properties", "TYPE"));
 
 		return getPublicDBReadPersistence().get(selectQuery).getRows("Creator_Properties");
 

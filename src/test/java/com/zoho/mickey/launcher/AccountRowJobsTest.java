@@ -74,4 +74,39 @@ class AccountRowJobsTest
 		assertEquals("3128", settings.getString("proxyPort"));
 		assertEquals("ops", settings.getString("proxyUsername"));
 	}
+
+	// h: Struts 1 actions and REST handlers on good input with the account row
+
+	@Test
+	void javaExecutionIsSwitchedAsAServerSettingThatTheServerSettingsReadBack() throws Exception
+	{
+		makeTheAccountRow();
+		assertEquals("success", TestServer.get("/ManageJavaExecution.do?changeToStatus=Enable").body().trim());
+		assertEquals("true", serverSetting("javaexecution.1"));
+		assertEquals("success", TestServer.get("/ManageJavaExecution.do?changeToStatus=Disable").body().trim());
+		assertEquals("false", serverSetting("javaexecution.1"));
+	}
+
+	/** The value of the server setting as the program lists them all (ServerSettings.getCreatorProperties), or null. */
+	private static String serverSetting(String key)
+	{
+		org.json.JSONArray settings = com.adventnet.appcreator.util.ServerSettings.getCreatorProperties();
+		for(int i = 0; i < settings.length(); i++)
+		{
+			if(key.equals(settings.getJSONObject(i).getString("key")))
+			{
+				return settings.getJSONObject(i).getString("value");
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void theHealthCheckAnswersTheConfiguredResponseOnceTheDatabaseHoldsTheAccountRow() throws Exception
+	{
+		makeTheAccountRow();
+		java.net.http.HttpResponse<String> answer = TestServer.get("/DomainMonitoringAction.do");
+		assertEquals(200, answer.statusCode());
+		assertEquals("OK", answer.body());
+	}
 }
