@@ -174,7 +174,8 @@ public class ICRESTManager {
 			case PATCH: {
 				Object body = readBody(request, uri.getRMD().getResourceName());
 				ResourceObject ro = body instanceof ResourceObject ? (ResourceObject) body : new ResourceObject(body instanceof JSONObject ? (JSONObject) body : new JSONObject());
-				if (identifier != null) {
+				// A PATCH goes to patch, which reads the resource's id from the URI itself.
+				if (identifier != null && method == ICRESTConstants.Method.PUT) {
 					rr.setData(h.update(uri, identifier, ro));
 				} else {
 					rr.setData(h.patch(uri, ro));
