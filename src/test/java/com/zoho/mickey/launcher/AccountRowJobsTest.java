@@ -23,6 +23,9 @@ class AccountRowJobsTest
 	private static void makeTheAccountRow() throws Exception
 	{
 		assertEquals("success", TestServer.get("/SwitchToNewBuilder.do?enable=1").body());
+		// A job of another class may have cached the account before the row stood; the program drops its meta cache
+		// as a whole (DDLQueryTracker, ServiceCreator), and so does this.
+		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");
 	}
 
 	@AfterAll

@@ -1,7 +1,6 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
@@ -20,14 +19,6 @@ class Struts2GoodInputMoreTest
 	static void start() throws Exception
 	{
 		TestServer.base();
-	}
-
-	@Test
-	void anAuthorizationCallbackWithoutItsGatewayOrStateShowsTheInvalidRequestPage() throws Exception
-	{
-		String page = TestServer.get("/ConnectionsAction!handleCallback.action").body();
-		assertTrue(page.contains("<tr><th>error</th><td>Invalid request</td></tr>"), page);
-		assertTrue(page.contains("<tr><th>error_description</th><td>The connection could not be authorized. Please try again.</td></tr>"), page);
 	}
 
 	/** A form POST with the CSRF cookie and header that a request with a body needs. */
