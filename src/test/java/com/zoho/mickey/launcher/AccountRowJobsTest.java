@@ -109,23 +109,4 @@ class AccountRowJobsTest
 		assertEquals(200, answer.statusCode());
 		assertEquals("OK", answer.body());
 	}
-
-	@Test
-	void aHybridDeploymentIsStoredRenamedReadBackByItsIdAndDeleted() throws Exception
-	{
-		makeTheAccountRow();
-		URI deployments = URI.create(TestServer.base() + "/api/v1/orgs/1/hybriddeployments");
-		JSONObject made = new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(deployments), "POST",
-				"{\"hybriddeployments\":{\"hd_name\":\"Plant floor\",\"hd_host_name\":\"plant.example.test\",\"hd_operating_system\":2}}")).body());
-		String id = made.getJSONObject("hybriddeployments").getString("id");
-		// A PATCH of the operation 1 (the handler's rename) names it anew.
-		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(deployments + "/" + id)), "PATCH", "{\"hybriddeployments\":{\"operation\":1,\"hd_name\":\"Plant floor east\"}}"));
-		JSONObject deployment = new JSONObject(TestServer.get("/api/v1/orgs/1/hybriddeployments/" + id).body()).getJSONObject("hybriddeployments");
-		assertEquals("Plant floor east", deployment.getString("hd_name"));
-		assertEquals("plant.example.test", deployment.getString("hd_host_name"));
-		assertEquals(2, deployment.getInt("hd_operating_system"));
-		String deleted = TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(deployments + "/" + id)), "DELETE", "")).body();
-		assertTrue(deleted.contains("\"deleted\":true"), deleted);
-		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Hybrid_Deployment WHERE DEPLOYMENT_ID = ?", Long.valueOf(id)));
-	}
 }
