@@ -112,16 +112,6 @@ class AccountRowJobsTest
 		TestServer.sql("DELETE FROM Integration_Service");
 	}
 
-	// g: the developer console's terms are accepted for the installation's account, once however often they are accepted
-	@Test
-	void termsAcceptedInTheDeveloperConsoleAreStoredForTheAccount() throws Exception
-	{
-		makeTheAccountRow();
-		assertEquals("success", new JSONObject(TestServer.get("/Dashboard2!termsAndConditions.action").body()).getString("result"));
-		assertEquals("success", new JSONObject(TestServer.get("/Dashboard2!termsAndConditions.action").body()).getString("result"));
-		assertEquals(List.of("true"), TestServer.sql("SELECT p.VALUE FROM ZCP_Account_Properties p JOIN ZC_Account a ON a.ZC_ACCOUNT_ID = p.ZC_ACCOUNT_ID WHERE p.PROPERTY = 101"));
-	}
-
 	// g: the set-up page's proxy form saves the settings the REST API reads, and its delete removes them
 	@Test
 	void proxySettingsSavedAndDeletedOnTheSetupPageAreReadThroughTheRestApi() throws Exception

@@ -44,5 +44,7 @@ class Struts2GoodInputMoreTest
 		assertEquals("success", post("/CompanyDetails!saveCompanyDetails.action", "compName=Acme+Traders&bottomBar=false&topBar=false&screenName=acme"));
 		assertEquals(List.of("Acme Traders"), TestServer.sql("SELECT COMPANY_NAME FROM UserSettings"));
 		assertEquals(List.of(false), TestServer.sql("SELECT IS_BOTTOMBAR FROM UserSettings"));
+		// Other jobs' tests expect no settings row (no logo or icon stored).
+		TestServer.sql("DELETE FROM UserSettings");
 	}
 }
