@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -22,6 +23,9 @@ class AccountRowJobsTest
 	private static void makeTheAccountRow() throws Exception
 	{
 		assertEquals("success", TestServer.get("/SwitchToNewBuilder.do?enable=1").body());
+		// A job of another class may have cached the account before the row stood; the program drops its meta cache
+		// as a whole (DDLQueryTracker, ServiceCreator), and so does this.
+		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");
 	}
 
 	@AfterAll
@@ -73,5 +77,141 @@ class AccountRowJobsTest
 		assertEquals("proxy.example.test", settings.getString("proxyHost"));
 		assertEquals("3128", settings.getString("proxyPort"));
 		assertEquals("ops", settings.getString("proxyUsername"));
+	}
+
+	// helper c: the data-discovery export of the installation's account (issue 23)
+	@Test
+	void theAccountExportOfADataDiscoveryJobStopsAtTheUnmadeSpaceAndCallsTheJobBack() throws Exception
+	{
+		makeTheAccountRow();
+		// The data-discovery service's job, as it leaves it in its common space for the program to read.
+		long jobId = System.nanoTime();
+		java.io.File job = new java.io.File(System.getProperty("ediscovery.storage.dir", System.getProperty("java.io.tmpdir") + "/ediscovery"),
+				"ZohoEDiscovery-JOBS/creator/" + jobId + ".json");
+		job.getParentFile().mkdirs();
+		java.nio.file.Files.writeString(job.toPath(), "{\"zid\":\"4242\",\"admin_zuid\":\"1\",\"service_name\":\"ZohoCreator\",\"request_type\":\"dcm\",\"request_sub_type\":\"export\"}");
+		java.util.concurrent.BlockingQueue<String> callbacks = new java.util.concurrent.LinkedBlockingQueue<>();
+		com.sun.net.httpserver.HttpServer service = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+		service.createContext("/callback", exchange -> {
+			callbacks.add(exchange.getRequestURI().getQuery());
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		service.start();
+		try
+		{
+			// The installation's proxy (another job may store one) is told to leave this machine's hosts alone.
+			System.setProperty("iam.crypto.secret", "proxy-test-secret");
+			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/onpremise/1/setup/1/proxysettings")), "POST",
+					"{\"proxysettings\":{\"proxyHost\":\"proxy.example.test\",\"proxyPort\":3128,\"proxyUsername\":\"ops\",\"proxyPassword\":\"s3cret\",\"proxyDisabledFor\":\"localhost\"}}"));
+			TestServer.get("/InternalServiceAccountMigration!handleExport.action?jobId=" + jobId + "&service=creator&callbackUrl=http://localhost:"
+					+ service.getAddress().getPort() + "/callback");
+			String callback = callbacks.poll(30, java.util.concurrent.TimeUnit.SECONDS);
+			// The export reads the job's workspace, which only the sign-up makes (it stops at the refused licence).
+			assertTrue(callback != null && callback.startsWith("status=FAILURE&err=Space+Not+created+for+the+scope+id+::4242&iscsignature="), callback);
+		}
+		finally
+		{
+			service.stop(0);
+		}
+	}
+
+	// g: Struts 2 actions on good input (issue 20)
+	@Test
+	void aBuiltInConnectorMadeInTheAdminToolsIsListedWithItsApiAndScope() throws Exception
+	{
+		makeTheAccountRow();
+		String made = TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Quote Feed\",\"link_name\":\"quote_feed\",\"auth_type\":24,\"category\":[5],\"is_scoped\":true}}")).body();
+		assertEquals("success", new JSONObject(made).getString("result"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ApiAction2.action?connectorLinkName=quote_feed")), "POST",
+				"{\"api\":{\"display_name\":\"Get quote\",\"api_url\":\"https://quotes.example.com/v1/quote\",\"type\":1,\"status\":1,\"is_proxied\":false,"
+				+ "\"is_public\":true,\"is_deprecated\":false,\"is_dynamic\":false,\"body_type\":1,\"content_type\":1}}"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ScopeAction3.action?connectorLinkName=quote_feed")), "POST",
+				"{\"scope\":{\"display_name\":\"Read quotes\",\"value\":\"quotes.read\"}}"));
+		// A new connector is a draft (status 10); its API gets a link name from its display name.
+		JSONObject drafts = new JSONObject(TestServer.get("/ConnectorAction3.action?status=10").body());
+		assertEquals("quote_feed", drafts.getJSONArray("connectors").getJSONObject(0).getString("link_name"));
+		JSONObject api = new JSONObject(TestServer.get("/ApiAction2.action?connectorLinkName=quote_feed").body()).getJSONArray("api").getJSONObject(0);
+		assertEquals("get_quote", api.getString("link_name"));
+		assertEquals("https://quotes.example.com/v1/quote", api.getString("api_url"));
+		JSONObject scope = new JSONObject(TestServer.get("/ScopeAction3.action?connectorLinkName=quote_feed").body()).getJSONArray("scope").getJSONObject(0);
+		assertEquals("quotes.read", scope.getString("value"));
+		// The connector builder and the integration services read the same connector.
+		JSONObject connector = new JSONObject(TestServer.get("/ConnectorAction.action?connectorType=built_in&connectorLinkName=quote_feed&entityReference=quote_feed")
+				.body()).getJSONObject("connector");
+		assertTrue(connector.getBoolean("is_scoped"));
+		assertEquals(10, connector.getInt("status"));
+		assertEquals("Quote Feed", new JSONObject(TestServer.get("/IntegrationServiceAction.action?entityReference=quote_feed").body()).getString("displayName"));
+		// The catalogue tests of other classes expect none: the rows go (the delete job leaves the versions, see README).
+		TestServer.sql("DELETE FROM Service_Version_Api_Request");
+		TestServer.sql("DELETE FROM Service_Version_Api");
+		TestServer.sql("DELETE FROM Service_Scope");
+		TestServer.sql("DELETE FROM Service_Version");
+		TestServer.sql("DELETE FROM Integration_Service_Category_Mapping");
+		TestServer.sql("DELETE FROM Integration_Service");
+	}
+
+	// g: the set-up page's proxy form saves the settings the REST API reads, and its delete removes them
+	@Test
+	void proxySettingsSavedAndDeletedOnTheSetupPageAreReadThroughTheRestApi() throws Exception
+	{
+		makeTheAccountRow();
+		System.setProperty("iam.crypto.secret", "proxy-test-secret");
+		HttpRequest.Builder save = HttpRequest.newBuilder(URI.create(TestServer.base() + "/AccountSetup!saveProxyServerSettings.action")).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString("proxyHost=gate.example.test&proxyPort=8888&proxyUsername=relay&proxyPassword=pw1&proxyDisabledFor=lan.test"));
+		assertEquals("success", TestServer.send(save).body().trim());
+		String api = "/api/v1/onpremise/1/setup/1/proxysettings";
+		JSONObject settings = new JSONObject(TestServer.get(api).body()).getJSONArray("proxysettings").getJSONObject(0);
+		assertEquals("gate.example.test", settings.getString("proxyHost"));
+		assertEquals("relay", settings.getString("proxyUsername"));
+		assertEquals("success", TestServer.get("/AccountSetup!deleteProxyServerSettings.action").body().trim());
+		assertEquals(0, new JSONObject(TestServer.get(api).body()).getJSONArray("proxysettings").length());
+	}
+
+	// g: the server's health check answers the configured body once the database holds the account row
+	@Test
+	void theServerHealthCheckAnswersOnceTheDatabaseHoldsTheAccountRow() throws Exception
+	{
+		makeTheAccountRow();
+		HttpResponse<String> answer = TestServer.get("/ServerMonitoringAction!ping.action");
+		assertEquals(200, answer.statusCode());
+		assertEquals("OK", answer.body());
+	}
+
+	// h: Struts 1 actions and REST handlers on good input with the account row
+
+	@Test
+	void javaExecutionIsSwitchedAsAServerSettingThatTheServerSettingsReadBack() throws Exception
+	{
+		makeTheAccountRow();
+		assertEquals("success", TestServer.get("/ManageJavaExecution.do?changeToStatus=Enable").body().trim());
+		assertEquals("true", serverSetting("javaexecution.1"));
+		assertEquals("success", TestServer.get("/ManageJavaExecution.do?changeToStatus=Disable").body().trim());
+		assertEquals("false", serverSetting("javaexecution.1"));
+	}
+
+	/** The value of the server setting as the program lists them all (ServerSettings.getCreatorProperties), or null. */
+	private static String serverSetting(String key)
+	{
+		org.json.JSONArray settings = com.adventnet.appcreator.util.ServerSettings.getCreatorProperties();
+		for(int i = 0; i < settings.length(); i++)
+		{
+			if(key.equals(settings.getJSONObject(i).getString("key")))
+			{
+				return settings.getJSONObject(i).getString("value");
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void theHealthCheckAnswersTheConfiguredResponseOnceTheDatabaseHoldsTheAccountRow() throws Exception
+	{
+		makeTheAccountRow();
+		java.net.http.HttpResponse<String> answer = TestServer.get("/DomainMonitoringAction.do");
+		assertEquals(200, answer.statusCode());
+		assertEquals("OK", answer.body());
 	}
 }
