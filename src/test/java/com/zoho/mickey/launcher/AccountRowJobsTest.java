@@ -32,6 +32,8 @@ class AccountRowJobsTest
 	static void dropTheAccountRow() throws Exception
 	{
 		// The database outlives the run; the next run starts, as CI does, without the row.
+		TestServer.sql("DELETE FROM Creator_Properties WHERE ZC_ACCOUNT_ID IN (SELECT ZC_ACCOUNT_ID FROM ZC_Account)");
+		TestServer.sql("DELETE FROM ZCP_Account_Properties WHERE ZC_ACCOUNT_ID IN (SELECT ZC_ACCOUNT_ID FROM ZC_Account)");
 		TestServer.sql("DELETE FROM ZC_Account");
 	}
 
@@ -213,5 +215,35 @@ class AccountRowJobsTest
 		java.net.http.HttpResponse<String> answer = TestServer.get("/DomainMonitoringAction.do");
 		assertEquals(200, answer.statusCode());
 		assertEquals("OK", answer.body());
+	}
+
+	// g: the developer console's terms are accepted for the installation's account, once however often they are accepted
+	@Test
+	void termsAcceptedInTheDeveloperConsoleAreStoredForTheAccount() throws Exception
+	{
+		makeTheAccountRow();
+		assertEquals("success", new JSONObject(TestServer.get("/Dashboard2!termsAndConditions.action").body()).getString("result"));
+		assertEquals("success", new JSONObject(TestServer.get("/Dashboard2!termsAndConditions.action").body()).getString("result"));
+		assertEquals(List.of("true"), TestServer.sql("SELECT p.VALUE FROM ZCP_Account_Properties p JOIN ZC_Account a ON a.ZC_ACCOUNT_ID = p.ZC_ACCOUNT_ID WHERE p.PROPERTY = 101"));
+	}
+
+	// h: a hybrid deployment of the account, through the REST handler (a PATCH reaches its patch)
+	@Test
+	void aHybridDeploymentIsStoredRenamedReadBackByItsIdAndDeleted() throws Exception
+	{
+		makeTheAccountRow();
+		URI deployments = URI.create(TestServer.base() + "/api/v1/orgs/1/hybriddeployments");
+		JSONObject made = new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(deployments), "POST",
+				"{\"hybriddeployments\":{\"hd_name\":\"Plant floor\",\"hd_host_name\":\"plant.example.test\",\"hd_operating_system\":2}}")).body());
+		String id = made.getJSONObject("hybriddeployments").getString("id");
+		// A PATCH of the operation 1 (the handler's rename) names it anew.
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(deployments + "/" + id)), "PATCH", "{\"hybriddeployments\":{\"operation\":1,\"hd_name\":\"Plant floor east\"}}"));
+		JSONObject deployment = new JSONObject(TestServer.get("/api/v1/orgs/1/hybriddeployments/" + id).body()).getJSONObject("hybriddeployments");
+		assertEquals("Plant floor east", deployment.getString("hd_name"));
+		assertEquals("plant.example.test", deployment.getString("hd_host_name"));
+		assertEquals(2, deployment.getInt("hd_operating_system"));
+		String deleted = TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(deployments + "/" + id)), "DELETE", "")).body();
+		assertTrue(deleted.contains("\"deleted\":true"), deleted);
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Hybrid_Deployment WHERE DEPLOYMENT_ID = ?", Long.valueOf(id)));
 	}
 }
