@@ -82,4 +82,18 @@ class AdminApiLastJobsTest
 		assertEquals("GENERAL_ERROR", new JSONObject(answer.get(0)).getString("code"));
 		assertEquals("Application does not exist for appLinkName - no_app", records.get(0).getThrown().getMessage());
 	}
+
+	@Test
+	void anEventPipelineIsNotMadeWhereTheFeatureIsOffAndNoneIsListed() throws Exception
+	{
+		// The task queue client checks feature 616 (the account's features, which the refused licence leaves off) first.
+		List<LogRecord> records = new ArrayList<>();
+		List<String> answer = new ArrayList<>();
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/orgs/123/taskqueue"));
+		TestServer.logged("com.zoho.creator.framework.handlers.orgs.TaskQueueResource", records::add,
+				() -> answer.add(TestServer.send(TestServer.json(request, "POST", "{\"taskqueue\":{\"basic_inputs\":{\"display_name\":\"Orders\",\"link_name\":\"orders\",\"queue_type\":1}}}")).body()));
+		assertEquals("GENERAL_ERROR", new JSONObject(answer.get(0)).getString("code"), answer.get(0));
+		assertEquals("The Event Pipeline feature is not available for this account.", records.get(0).getThrown().getMessage());
+		assertEquals(0L, TestServer.sql("SELECT COUNT(*) FROM Task_Queue").get(0));
+	}
 }
