@@ -1,12 +1,26 @@
 #!/usr/bin/env python3
 # Generates the table schema that the entity beans read and write: one CREATE TABLE per bean, columns in the
-# beans' positional order, Java types mapped to PostgreSQL types, the beans' primary key.
+# beans' positional order, Java types mapped to PostgreSQL types, the beans' primary key. The foreign keys that the
+# beans' updateRelations follow go to foreign-keys.tsv, which the persistence stand-in joins along (not enforced).
 import re,os,subprocess,collections,sys
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 files=subprocess.run(['git','ls-files','*/com/zoho/creator/entitymodel/*/*.java','src/main/java/com/zoho/creator/entitymodel/*/*.java'],capture_output=True,text=True).stdout.split()
 TYPES={'Long':'BIGINT','Integer':'INTEGER','Short':'SMALLINT','String':'VARCHAR','Boolean':'BOOLEAN','Double':'DOUBLE PRECISION','Float':'REAL',
        'BigDecimal':'NUMERIC','Date':'DATE','Timestamp':'TIMESTAMP','Time':'TIME','byte[]':'BYTEA','Object':'VARCHAR','Character':'CHAR(1)','Blob':'BYTEA','Byte':'SMALLINT'}
 tables={}
+fks={}
+def relations(src):
+    # each reference in updateRelations: Target.isPrimaryKey(REFERENCED COLUMNS) ... updateRelationIndex(entity, this, LOCAL COLUMNS)
+    m=re.search(r'void\s+updateRelations\s*\(\s*\)\s*\{',src)
+    parts=re.split(r'(\w+)\.isPrimaryKey\(',src[m.end():])[1:] if m else []
+    out=[]
+    for cls,p in zip(parts[0::2],parts[1::2]):
+        r=re.match(r'[\s(]*(?:new\s+String\s*\[\s*\]\s*\{([^}]*)\}|((?:"?\w+"?\s*,?\s*)+))\s*\)',p)
+        l=re.search(r'updateRelationIndex\(\s*\w+\s*,\s*(?:\w+\.)?this\s*,\s*(?:new\s+String\s*\[\s*\]\s*\{)?((?:"?\w+"?\s*,?\s*)+)\}?\s*\)',p)
+        t=re.search(r'getEntity\(\s*"(\w+)"',p)
+        if r and l:
+            out.append((t.group(1) if t else cls,re.findall(r'\w+',r.group(1) or r.group(2)),re.findall(r'\w+',l.group(1))))
+    return out
 skipped=collections.Counter()
 for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
     src=open(f,encoding='utf-8',errors='replace').read()
@@ -34,8 +48,10 @@ for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
         first=tables[t.lower()]
         extra=[(c,v) for c,v in sorted(cols.items(),key=lambda x:x[1][0]) if c not in dict(first[1])]
         tables[t.lower()]=(first[0],first[1]+extra,first[2],first[3]+[c for c,_ in extra])
+        fks[t.lower()]=relations(src) or fks[t.lower()]
         continue
     tables[t.lower()]=(t,sorted(cols.items(),key=lambda x:x[1][0]),[c for c in pkc if c in cols],[])
+    fks[t.lower()]=relations(src)
 RESERVED={'GROUP','DESC','ORDER','USER','LIMIT','OFFSET','TABLE','COLUMN','WHERE','FROM','SELECT','CHECK','DEFAULT','PRIMARY','REFERENCES','UNIQUE','END','CASE','WHEN','ALL','ANY','AS','ASC','TO','ON','OR','AND','NOT','NULL','IN','IS','CAST','ANALYSE','ANALYZE','DO','ELSE','FOR','FOREIGN','GRANT','HAVING','INTO','LEADING','ONLY','PLACING','SOME','SYMMETRIC','THEN','TRAILING','UNION','USING','VARIADIC','WINDOW','WITH','CURRENT_DATE','CURRENT_TIME','CURRENT_USER','SESSION_USER','CONSTRAINT','CREATE','DISTINCT','FETCH','TRUE','FALSE','ARRAY','BOTH','COLLATE','DEFERRABLE','EXCEPT','INITIALLY','INTERSECT','LATERAL','LOCALTIME','LOCALTIMESTAMP','RETURNING'}
 def name(c):
     return '"%s"'%c.lower() if c.upper() in RESERVED else c
@@ -50,4 +66,8 @@ for _,(t,cols,pk,added) in sorted(tables.items()):
     out+=['ALTER TABLE %s ADD COLUMN IF NOT EXISTS %s %s;'%(t,name(c),dict(cols)[c][1]) for c in added]
 os.makedirs('src/main/resources',exist_ok=True)
 open('src/main/resources/schema.sql','w').write('\n'.join(out)+'\n')
-print('tables',len(tables),'skipped',dict(skipped))
+# slave table, its columns, the referenced table, its columns (tab separated; columns comma separated)
+keys=['%s\t%s\t%s\t%s'%(t,','.join(loc),tables[m.lower()][0],','.join(ref)) for k,(t,cols,_,_) in sorted(tables.items()) for m,ref,loc in fks.get(k,[])
+      if m.lower() in tables and len(ref)==len(loc) and set(loc)<=set(dict(cols)) and set(ref)<=set(dict(tables[m.lower()][1]))]
+open('src/main/resources/foreign-keys.tsv','w').write('\n'.join(keys)+'\n')
+print('tables',len(tables),'foreign keys',len(keys),'skipped',dict(skipped))

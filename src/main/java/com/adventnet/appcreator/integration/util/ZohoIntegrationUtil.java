@@ -30,6 +30,7 @@ import com.adventnet.workengine.util.WorkEngineUtil;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.config.util.PropertiesUtil;
 import com.zoho.creator.edit.form.FormEnums;
+import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.iengine.constants.Connections;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
@@ -2655,6 +2656,7 @@ public class ZohoIntegrationUtil
 		webAppRow.set("APP_TYPE", Integer.valueOf(4));
 		appDO.updateRow(webAppRow);
 		appDO = AppCreatorUtil.getPersistence(ownerZuid).update(appDO);
+		ZohoCreatorUtil.addDeviceConfiguration((Long) webAppRow.get("APPLICATION_ID"));
 		return appDO;
 	}
 

@@ -8,7 +8,7 @@ public class CustomScheduleBean extends ScheduleBean {
 	private String startDate;
 	private String hours;
 	private String minutes;
-	private String seconds;
+	private String seconds = "00";
 	private String dayOfWeek;
 	private String dayOfMonth;
 	private String monthOfYear;

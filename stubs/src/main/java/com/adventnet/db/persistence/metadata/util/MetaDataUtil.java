@@ -21,9 +21,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-// Stand-in for the maker's metadata registry: table definitions registered in code or read from information_schema.
+// Stand-in for the maker's metadata registry: table definitions registered in code or read from information_schema,
+// with the foreign keys of the entity beans (foreign-keys.tsv, written by .ci/schema.py; not enforced by the database).
 public final class MetaDataUtil {
     private static final Map<String, TableDefinition> TABLES = new ConcurrentHashMap<>();
+    private static final List<String[]> BEAN_KEYS = readBeanKeys();
     private static final Map<String, DataDictionary> MODULES = new ConcurrentHashMap<>();
 
     private MetaDataUtil() {
@@ -151,6 +153,11 @@ public final class MetaDataUtil {
                 }
             }
         }
+        for (String[] k : BEAN_KEYS) {
+            if (k[2].equalsIgnoreCase(masterTableName) && findRegistered(k[0]) == null) {
+                slaves.add(k[0]);
+            }
+        }
         String sql = "SELECT DISTINCT c.conrelid::regclass::text FROM pg_constraint c WHERE c.contype = 'f'"
                 + " AND lower(c.confrelid::regclass::text) = lower(?)";
         try (Connection c = RelationalAPI.getInstance().getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
@@ -267,9 +274,53 @@ public final class MetaDataUtil {
                     }
                 }
             }
+            for (String[] k : BEAN_KEYS) {
+                if (k[0].equalsIgnoreCase(tableName)) {
+                    td.addForeignKey(beanKey(k, td.getForeignKeyList().size() + 1));
+                }
+            }
             return td;
         } catch (SQLException e) {
             throw new MetaDataException("Cannot read metadata of " + tableName + ": " + e.getMessage(), e);
         }
+    }
+
+    private static List<String[]> readBeanKeys() {
+        List<String[]> out = new ArrayList<>();
+        try (java.io.InputStream in = MetaDataUtil.class.getResourceAsStream("/foreign-keys.tsv")) {
+            if (in != null) {
+                for (String line : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
+                    if (!line.isBlank()) {
+                        out.add(line.split("\t"));
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Cannot read foreign-keys.tsv", e);
+        }
+        return out;
+    }
+
+    /** A key of foreign-keys.tsv: slave table, its columns, master table, its columns. */
+    private static ForeignKeyDefinition beanKey(String[] k, int n) {
+        ForeignKeyDefinition f = new ForeignKeyDefinition();
+        f.setName(k[0] + "_FK" + n);
+        f.setSlaveTableName(k[0]);
+        f.setMasterTableName(k[2]);
+        String[] local = k[1].split(",");
+        String[] referenced = k[3].split(",");
+        for (int i = 0; i < local.length; i++) {
+            ColumnDefinition l = new ColumnDefinition();
+            l.setTableName(k[0]);
+            l.setColumnName(local[i]);
+            ColumnDefinition r = new ColumnDefinition();
+            r.setTableName(k[2]);
+            r.setColumnName(referenced[i]);
+            ForeignKeyColumnDefinition pair = new ForeignKeyColumnDefinition();
+            pair.setLocalColumnDefinition(l);
+            pair.setReferencedColumnDefinition(r);
+            f.addForeignKeyColumns(pair);
+        }
+        return f;
     }
 }
