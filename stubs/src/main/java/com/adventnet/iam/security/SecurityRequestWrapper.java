@@ -2,7 +2,11 @@
 package com.adventnet.iam.security;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
@@ -74,6 +78,18 @@ public class SecurityRequestWrapper extends HttpServletRequestWrapper {
 			v = m == null ? null : m.toString();
 		}
 		return v;
+	}
+
+	/** The request's parameter names and, of a multipart request, its form fields. */
+	@Override
+	public Enumeration<String> getParameterNames() {
+		Set<String> names = new LinkedHashSet<>(Collections.list(super.getParameterNames()));
+		for (String name : Collections.list(getAttributeNames())) {
+			if (name.startsWith("MULTIPART_PARAM_")) {
+				names.add(name.substring("MULTIPART_PARAM_".length()));
+			}
+		}
+		return Collections.enumeration(names);
 	}
 
 	/** True when the request passed the filter's checks and carries the named parameter. */
