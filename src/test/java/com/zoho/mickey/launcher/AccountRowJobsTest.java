@@ -214,4 +214,23 @@ class AccountRowJobsTest
 		assertEquals(200, answer.statusCode());
 		assertEquals("OK", answer.body());
 	}
+
+	// h: an AI tool (the tools' skill links are read from AI_Skill_Tools, which schema.sql now holds)
+	@Test
+	void anAIToolIsStoredListedWithItsNameAndDeleted() throws Exception
+	{
+		makeTheAccountRow();
+		URI tools = URI.create(TestServer.base() + "/api/v1/orgs/1/aitools");
+		String created = TestServer.send(TestServer.json(HttpRequest.newBuilder(tools), "POST", "{\"name\":\"Order lookup\",\"description\":\"Finds an order\","
+				+ "\"skillLinkName\":\"none\",\"functionID\":5,\"params\":{\"11\":{\"description\":\"order id\"}}}")).body();
+		String id = new JSONObject(created).getJSONObject("aitools").getJSONObject("data").getString("toolID");
+		// The account's AI meta was read (for the name check) before the write; dropped as makeTheAccountRow drops it.
+		makeTheAccountRow();
+		JSONObject tool = new JSONObject(TestServer.get("/api/v1/orgs/1/aitools").body()).getJSONArray("aitools").getJSONObject(0);
+		assertEquals(id, tool.getString("toolID"));
+		assertEquals("Order lookup", tool.getString("name"));
+		assertEquals("Finds an order", tool.getString("description"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(tools + "/" + id)), "DELETE", ""));
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AI_Tool WHERE AI_TOOL_ID = ?", Long.parseLong(id)));
+	}
 }
