@@ -9,6 +9,9 @@ import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -76,5 +79,21 @@ class BuilderLiveLastJobsTest
 		assertTrue(answer.startsWith("<xsd>"), answer);
 		assertTrue(answer.contains("setXPath(&#39;xpath-textarea&#39;,&#39;/orders/order/@status&#39;)"), answer);
 		assertTrue(answer.contains("setXPath(&#39;xpath-textarea&#39;,&#39;/orders/order/item/text()&#39;)"), answer);
+	}
+
+	/**
+	 * A crawler's callback runs the bookings app's function of the space through the space's service bean
+	 * (ServiceCreatorBean): the bean is found and runs the call up to the app, which no space holds.
+	 */
+	@Test
+	void crawlerCallbackRunsThroughTheServiceBeanUpToTheMissingBookingsApp() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		List<String> answer = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.bean.ServiceCreator", records::add, () -> answer.add(TestServer.send(TestServer.json(
+				HttpRequest.newBuilder(URI.create(TestServer.base() + "/ApiUrlHandler!processScrapyCallback.action")), "POST", "{\"requestId\":\"1-crawl\"}")).body()));
+		assertEquals("success", answer.get(0).trim());
+		assertEquals("Application does not exist for appLinkName - bookings",
+				TestServer.record(records, "[ZB_SERVICE_CREATOR] Exception occurred in callServiceAppFunction").getThrown().getMessage());
 	}
 }
