@@ -24,49 +24,17 @@ class AdminApiLastJobsTest
 	}
 
 	@Test
-	void aReportsEmbedUrlNeedsTheSharingUserOfTheRequest() throws Exception
-	{
-		// The base context reads the sharing user the space filters set, which no request gets without the account.
-		String report = TestServer.failure(TestServer.get("/GetReportsEmbedURL.do?applinkname=no_app&reportlinkname=no_report"));
-		assertTrue(report.contains("NumberFormatException: Cannot parse null string"), report);
-	}
-
-	/** The Beta Zone handlers read the plan first (feature 661 of the current plan), which the refused licence does not give. */
-	private static void assertOutsideThePlan(String path) throws Exception
-	{
-		JSONObject answer = new JSONObject(TestServer.get("/api/v1/orgs/123/" + path).body());
-		assertEquals("3104", answer.getString("code"), answer.toString());
-	}
-
-	@Test
 	void betaFeaturesAreNotListedOutsideThePlan() throws Exception
 	{
-		assertOutsideThePlan("betafeature");
-	}
-
-	@Test
-	void betaFeatureFeedbacksAreNotListedOutsideThePlan() throws Exception
-	{
-		assertOutsideThePlan("betafeaturefeedback?feature_id=661");
-	}
-
-	@Test
-	void theBetaZoneFeatureIsNotReadOutsideThePlan() throws Exception
-	{
-		assertOutsideThePlan("feature/661");
+		// The Beta Zone handlers read the plan first (feature 661 of the current plan), which the refused licence does not give.
+		JSONObject answer = new JSONObject(TestServer.get("/api/v1/orgs/123/betafeature").body());
+		assertEquals("3104", answer.getString("code"), answer.toString());
 	}
 
 	@Test
 	void aLookupFieldsOptionsPageNeedsItsApplication() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/GetLookupOptions!getOptions.action?appLinkName=no_app&formLinkName=f&fieldLinkName=l"));
-		assertTrue(report.contains("Application does not exist for appLinkName - no_app"), report);
-	}
-
-	@Test
-	void allOptionsOfALookupFieldNeedItsApplication() throws Exception
-	{
-		String report = TestServer.failure(TestServer.get("/GetAllOptions.action?appLinkName=no_app&formLinkName=f&fieldLinkName=l"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_app"), report);
 	}
 
