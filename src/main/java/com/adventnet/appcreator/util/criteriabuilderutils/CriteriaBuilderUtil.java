@@ -575,8 +575,8 @@ public class CriteriaBuilderUtil
 		if (isDate && operator >= 11 && operator <= 14) {
 			return new String[] {"before", "after", "on or before", "on or after"}[operator - 11];
 		}
-		if (operator >= 11 && operator <= 22) {
-			// the builders' lists above name these in the workflow engine's codes (WorkEngineUtil.REL_OPR_*)
+		if (operator >= 11 && operator <= 22 && operator != 17 && operator != 20) {
+			// the builders' lists above name these in the workflow engine's codes (WorkEngineUtil.REL_OPR_*; 17 and 20 are none)
 			return new String[] {"<", ">", "<=", ">=", "==", "!=", "", "contains", "notcontains", "", "startsWith", "endsWith"}[operator - 11];
 		}
 		return getRelOperatorString(operator);
