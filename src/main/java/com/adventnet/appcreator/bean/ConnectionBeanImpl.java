@@ -127,7 +127,7 @@ public class ConnectionBeanImpl implements ConnectionBean {
     @Override
     public boolean populateAuthInfo(ConnectionInfo connectionInfo) throws Exception
     {
-        return ZCAuthorizationProcessor.getInstance(connectionInfo).populateAuthInfo();
+        return ConnectionOperationUtil.authorizeConnection(connectionInfo);
     }
 
     /**

@@ -728,7 +728,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
            // reset mail template are registered against that id.
            CoreUtils.getInstance().addTrustedDomain(clientZAID.toString(),defaultCustomDomain);
 
-           ClientPortalUtil.updateRebrandKeys(clientZAID, defaultCustomDomain, scopeName, appLinkName);
+           ClientPortalUtil.updateRebrandKeys(clientZAID, defaultCustomDomain, scopeName, appLinkName, developerApp.getApplicationName());
 
            JSONObject templateJSON = ClientPortalUtil.getEmailTemplateJson(appLinkName, ClientPortalUtil.TEMPLATE_RESET_PASS, request);
            String subject = templateJSON.getString("subject");
@@ -1321,7 +1321,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
                 for (final Long eachUser : myUsersZuid)
                 {
-                    boolean appAccountstatus = ServiceCreatorUtils.removeAppAccountMember(clientSpaceId, eachUser, zaid);
+                    boolean appAccountstatus = ServiceCreatorUtils.removeAppAccountMember(clientSpaceId, eachUser);
                     LOGGER.log(Level.SEVERE, "[ZCP][INFO] DELETE PLATFORM CLIENT ACCOUNT - Removing From IAM CREATOR-ORG zuids :: {0}, zsoid :: {1}, serviceOrgType :: {2}, appAccountstatus{3}", new Object[]{eachUser, clientSpaceId, serviceOrgType, appAccountstatus});
                     com.adventnet.appcreator.util.CreatorIAMUtil.deleteClientUsers(zaid, eachUser);
                 }

@@ -11942,8 +11942,17 @@ private static final Logger LOGGER = Logger.getLogger(ZohoCreator.class.getName(
     
     @Override
     public Map<String, Object> builderGalleryApplicationInstall(Long packageId, String developerScopeId, String clientScreenName, Long clientSpaceId, String cancelRedirectUrl, ZohoCreatorBean devZCBean, String remoteAddr, HttpServletRequest request, int installation_source) throws Exception {
+        return builderGalleryApplicationInstall(packageId, null, developerScopeId, clientScreenName, clientSpaceId, cancelRedirectUrl, devZCBean, remoteAddr, request, installation_source);
+    }
+
+    /**
+     * A null packageVersionId installs the package's latest published version.
+     */
+    @Override
+    public Map<String, Object> builderGalleryApplicationInstall(Long packageId, Long packageVersionId, String developerScopeId, String clientScreenName, Long clientSpaceId, String cancelRedirectUrl, ZohoCreatorBean devZCBean, String remoteAddr, HttpServletRequest request, int installation_source) throws Exception {
         GalleryAppInstallObject galleryAppInstallObject = new GalleryAppInstallObject();
         galleryAppInstallObject.setPackageID(packageId);
+        galleryAppInstallObject.setPackageVersionId(packageVersionId);
         galleryAppInstallObject.setSharedBy(developerScopeId);
         galleryAppInstallObject.setclientSharedByDisp(clientScreenName);
         // An absent trial parameter gives false. Boolean.valueOf is true only for "true" in any

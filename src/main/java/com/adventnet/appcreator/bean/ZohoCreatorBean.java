@@ -927,6 +927,7 @@ public interface ZohoCreatorBean {
      * not be the same instance as the receiver.
      */
     public  Map<String, Object> builderGalleryApplicationInstall(Long appId, String appName, String linkName, Long applicationId, String loginEmail, ZohoCreatorBean zohoCreatorBean, String servicename, HttpServletRequest request, int operationType) throws Exception;
+    public Map<String, Object> builderGalleryApplicationInstall(Long packageId, Long packageVersionId, String developerScopeId, String clientScreenName, Long clientSpaceId, String cancelRedirectUrl, ZohoCreatorBean devZCBean, String remoteAddr, HttpServletRequest request, int installation_source) throws Exception;
 
     /**
      * Declared without public, yet like every interface method it is implicitly public and

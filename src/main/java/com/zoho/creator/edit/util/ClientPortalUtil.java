@@ -2937,6 +2937,39 @@ public class ClientPortalUtil {
 		CreatorIAMUtil.updateRebrandKeys(clientAccountId.toString(),rebrandValues);
 	}
 
+	public static void updateRebrandKeys(
+		Long clientAccountId,
+		String serverName,
+		String administrator,
+		String appLinkName,
+		String appName
+	) throws JSONException {
+		// This is the first DNS label; "acme.example.com" gives "acme". A name with no dot is used
+		// whole.
+		String subdomain = serverName.split("\\.")[0];
+		// On the unique portal subdomain the portal lives at the host root; on any other host it
+		// lives under /portal/<appLinkName>.
+		String portalUrl = serverName.endsWith(UNIQ_SUBDOMAIN_PORTAL_DOMAIN) ? serverName : serverName + "/portal/" + appLinkName;
+
+		portalUrl = "https://" + portalUrl;
+
+		String forgotPasswordRecoveryUrl = new StringBuilder(portalUrl).append("/reset?serviceurl=").append(portalUrl).append("/").append(AppCreatorUtil.getZohoSpaceId().toString()).append("/portal/").append(appLinkName).append("/myProfile").toString();
+
+		JSONObject rebrandValues = new JSONObject();
+
+		rebrandValues.put("ORGANIZATION_NAME", subdomain);
+		rebrandValues.put("ADMINISTRATOR", administrator);
+		rebrandValues.put("SUBDOMAIN_NAME", subdomain);
+		rebrandValues.put("LINK_NAME", appLinkName);
+		rebrandValues.put("DISPLAY_NAME", subdomain);
+		rebrandValues.put("APP_NAME", appName);
+		rebrandValues.put("PORTAL_URL", portalUrl);
+		rebrandValues.put("DOMAIN_NAME", "https://" + serverName);
+		rebrandValues.put("ForgotPasswordURL", forgotPasswordRecoveryUrl);
+
+		CreatorIAMUtil.updateRebrandKeys(clientAccountId.toString(), rebrandValues);
+	}
+
 	public static Map<String,Object> getFieldValueMap(Long clientZAID, String domainName,String appLinkName,String administrator,String emailId,String userName) throws ResourceException {
 		try {
 			String serverName = CreatorIAMUtil.getRebrandValue(clientZAID.toString(), "DOMAIN_NAME");

@@ -689,7 +689,7 @@ public class ApplicationInstallation extends HomePage implements ServletRequestA
 				else{
 					cancelRedirectUrl = cancelRedirectUrl + DomainUtil.getRebrandDomainForKey("creatorservername") + "/userhome/dashboard";
 				}
-				resultMap = developerZCBean.builderGalleryApplicationInstall(packageId, developerSpaceId, clientSharedByDisp, clientSpaceId, cancelRedirectUrl, developerZCBean, remoteAddress, request, installation_source);
+				resultMap = developerZCBean.builderGalleryApplicationInstall(packageId, null, developerSpaceId, clientSharedByDisp, clientSpaceId, cancelRedirectUrl, developerZCBean, remoteAddress, request, installation_source);
 				// The install bean must put a Boolean under "isScheduled", since unboxing a
 				// missing value throws and the catch then returns "error".
 				boolean isScheduled = (Boolean)resultMap.get("isScheduled");
@@ -964,7 +964,7 @@ public class ApplicationInstallation extends HomePage implements ServletRequestA
 			ZohoCreatorBean developerZCBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBean", developerSpaceIdStr);
 				// The bean's result map is not used; the view only shows that an update is in
 				// progress.
-				developerZCBean.builderGalleryApplicationInstall(packageId, developerSpaceIdStr, clientSharedByDisp, clientSpaceId, cancelRedirectUrl, developerZCBean, request.getRemoteAddr(), request, 0);
+				developerZCBean.builderGalleryApplicationInstall(packageId, deploymentC5PackageVersionId, developerSpaceIdStr, clientSharedByDisp, clientSpaceId, cancelRedirectUrl, developerZCBean, request.getRemoteAddr(), request, 0);
 				request.setAttribute("packageId", packageId);
 			request.setAttribute("packageVersionId", deploymentC5PackageVersionId);
 			request.setAttribute("developerScreenName", SpaceUtil.getScreenNameFromZid(developerSpaceId));

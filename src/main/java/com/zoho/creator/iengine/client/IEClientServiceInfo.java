@@ -158,6 +158,7 @@ public interface IEClientServiceInfo
 	public void trackDeletedConnectionsInADLM(Long connectionId) throws Exception;
 	public void updateAppModifiedTime(Long appId) throws Exception;
 	public boolean isDeveloperZoneAccount() throws Exception;
+	public void makeDefaultGateway(ZCConnection conn , String actionName) throws Exception;
 
 	/**
 	 * The time (epoch millis) in the application's date format and time zone.

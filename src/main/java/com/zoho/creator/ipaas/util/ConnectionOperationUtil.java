@@ -7,6 +7,7 @@ import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.appcreator.util.SpaceUtil;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.Row;
 import com.opensymphony.xwork2.ActionSupport;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.entitymodel.BeanPredicate;
@@ -528,6 +529,64 @@ public class ConnectionOperationUtil extends ActionSupport {
 		connectionInfo.setZuid(AppCreatorUtil.getLoginUserZuid());
 		ConnectionProvider.getInstance().upsertAuthorization(connectionInfo);
     }
+	/**
+	 * Returns false instead of throwing, because every exception in the body is swallowed and
+	 * callers see only the flag.
+	 */
+	public static boolean authorizeConnection(ConnectionInfo connectionInfo) throws Exception
+	{
+		boolean isAuthorized = false;
+		try
+		{
+			ZCConnector connector = connectionInfo.getConnector();
+			ConnectionAuthInfo connectionAuthInfo = connectionInfo.getConnectionAuthInfo();
+			// Environment ids are reloaded from the stored authorization only when config params
+			// are present and non-empty.
+			if((connectionInfo.getConfigParams() != null) && (connectionInfo.getConfigParams().length() > 0))
+			{
+				List<Long> envIds = new ArrayList<Long>();
+				Iterator<Row> connectionEnvRow = ConnectionAuthMetaImpl.getInstance().getConnectionEnvironment(connectionAuthInfo.getAuthId());
+				while(connectionEnvRow.hasNext())
+				{
+					Row envRow = connectionEnvRow.next();
+					envIds.add(envRow.getLong("ENVIRONMENT_ID"));
+				}
+				connectionInfo.setEnvironmentIds(envIds);
+			}
+			// For non-proxied OAuth 2, the auth info holding the code is swapped for the token
+			// response before saving. expiryTime is copied only when the response has it.
+			if(connector.getAuthentication() == AuthType.External.OAUTH_2)
+			{
+				if(!connector.isProxied())
+				{
+					OAuthMode oauthMode = (OAuthMode)AuthFactory.getInstance(connectionInfo);
+					JSONObject accessTokenJson = oauthMode.getAccessToken(connectionAuthInfo.getAuthInfo());
+					connectionAuthInfo.setAuthInfo(accessTokenJson);
+					if(accessTokenJson.has("expiryTime"))
+					{
+						connectionAuthInfo.setExpiryTime(accessTokenJson.getLong("expiryTime"));
+					}
+				}
+			}
+			ConnectionProvider.getInstance().createAuthorization(connectionInfo);
+			// Checkout-proxied gateways become the default gateway and are switched to ENABLED
+			// only after the authorization is saved.
+			if(connector.isCheckoutProxied())
+			{
+				IEClientFactory.getInstance().getClientServiceInfo().makeDefaultGateway(ZCConnection.getInstance(connectionInfo.getConnectionId()), connectionInfo.getSharedBy());
+				connectionInfo.setConnectionStatus(ZCConnection.ConnectionStatus.ENABLED);
+				connectionInfo.setConnectionId(connectionInfo.getConnectionId());
+				connectionInfo.setConnectionType(ZCConnection.ConnectionType.USER);
+				ZCUserConnectionProcessor.getInstance().toggleConnectionStatus(connectionInfo);
+			}
+			isAuthorized = true;
+		}
+		catch(Exception exp)
+		{
+			// failure is reported through the returned flag
+		}
+		return isAuthorized;
+	}
     
     /**
      * Adds or updates an authorization for a connection and returns either {status: redirect,

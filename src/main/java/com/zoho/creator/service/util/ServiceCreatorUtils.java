@@ -2447,6 +2447,19 @@ public class ServiceCreatorUtils
     return false;
   }
 
+	/**
+	 * Any failure is logged and reported as false, the same as a refusal from the API.
+	 */
+	public static boolean removeAppAccountMember(Long zaaid, Long zuid) {
+		try {
+			boolean memberRemoved = IAMProxy.getInstance().getAppAccountAPI().removeAccountMember(AccountsConstants.ServiceOrgType.CREATOR.getType(), zaaid, zuid, "ZohoCreator");
+			return memberRemoved;
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "[ZCP] REMOVE APP ACCOUNT MEMBER - ERROR :: "+e.getMessage(), e);
+		}
+		return false;
+	}
+
   private static String getEntireAppDS(Long packageId, Long versionId, String developerSpaceId)
       throws Exception {
     String entireAppDs = "";
