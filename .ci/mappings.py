@@ -46,7 +46,8 @@ def ancestors(fq):
 
 S1 = {'org.apache.struts.action.Action'}
 S1_DISPATCH = {'org.apache.struts.actions.DispatchAction', 'org.apache.struts.actions.MappingDispatchAction', 'org.apache.struts.actions.LookupDispatchAction'}
-S2 = {'com.opensymphony.xwork2.ActionSupport', 'com.opensymphony.xwork2.Action'}
+# A plain class is a Struts 2 action too when struts.xml names it; those of the program take the request through the aware interfaces.
+S2 = {'com.opensymphony.xwork2.ActionSupport', 'com.opensymphony.xwork2.Action', 'org.apache.struts2.action.ServletRequestAware', 'org.apache.struts2.interceptor.ServletRequestAware'}
 REST = {'com.zoho.iam.rest.ICRESTResourceHandler'}
 FILTER = {'javax.servlet.Filter'}
 # The program's filters in the chain, in order (a filter comes after those whose request attributes it reads), each with

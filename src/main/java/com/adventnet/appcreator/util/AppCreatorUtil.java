@@ -1621,7 +1621,7 @@ public class AppCreatorUtil {
 		query.addSelectColumn(new Column("Page_Component", "*"));
 		query.addSelectColumn(new Column("WebApplication", "*"));
 		query.addJoin(new Join("Form", "Page_Component", new String[] {"FORM_ID"}, new String[] {"PAGE_COMPONENT_ID"}, Join.INNER_JOIN));
-		query.addJoin(new Join("Page_Component", "WebApplication", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.INNER_JOIN));
+		query.addJoin(new Join("Page_Component", "WebApplication", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.RIGHT_JOIN));
 		Criteria criteria = filterBasicExcludableAppsCriteria();
 		if (appLinkName != null) {
 			criteria = criteria.and(appLinkNameCriteria(appLinkName));
