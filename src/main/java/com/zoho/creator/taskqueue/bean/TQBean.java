@@ -8,27 +8,16 @@ import com.zoho.creator.taskqueue.util.TQConstants;
 
 public interface TQBean {
     /**
-     * Looks the bean up by name and casts it, so a bean that is not a TQBean fails here with a
-     * ClassCastException rather than at the caller.
+     * Looks up the implementation by bean name through BeanUtil. The cast throws
+     * ClassCastException if the named bean is not a TQBean.
      */
-    static TQBean getBean(String beanName) throws Exception{
-        return (TQBean)BeanUtil.lookup(beanName);
+    public static TQBean getBean(String beanName) throws Exception {
+        return (TQBean) BeanUtil.lookup(beanName);
     }
 
-    void addBasicInput(TQBasicInput tqBasicInput) throws Exception;
-
-    void updateBasicInput(Long taskQueueId, TQBasicInput tqBasicInput) throws Exception;
-
-    void updateActionInput(Long taskQueueId, TQActionInput tqActionInput) throws Exception;
-
-    void changeStatus(Long taskQueueId, TQConstants.Status status) throws DataAccessException;
-
-    void deleteTaskQueue(Long taskQueueId) throws Exception;
-
-    /**
-     * Deletes the task queue with this id.
-     */
-    default void delete(Long taskQueueId) throws Exception {
-        deleteTaskQueue(taskQueueId);
-    }
+    public void addBasicInput(TQBasicInput basicInput) throws Exception;
+    public void updateBasicInput(Long id, TQBasicInput basicInput) throws Exception;
+    public void updateActionInput(Long id, TQActionInput actionInput) throws Exception;
+    public void changeStatus(Long id, TQConstants.Status status) throws DataAccessException;
+    public void delete(Long id) throws Exception;
 }

@@ -1,68 +1,76 @@
 package com.zoho.creator.taskqueue.util;
 
+import com.zoho.creator.metaobject.taskqueue.TaskQueueMeta;
+
 import java.util.Set;
 
 /**
- * Basic settings and authentication of a queue as supplied by a caller. Setters return this for
- * chaining.
+ * Setters return this for chaining. Nothing checks that any field is set, so every field may be
+ * null.
  */
 public class TQBasicInput {
-    
-	private String dispName;
-	/**
-	 * The accessors keep this spelling: getLinKName and setLinKName.
-	 */
-	private String linKName;
-	private String description;
-	private TQConstants.Type type;
-	private TQConstants.Status status;
-	private TQConstants.TopicType topicType;
-	private TQAuthentication authentication;
-	
-	
-	public String getDispName() {
-		return dispName;
-	}
-	public TQBasicInput setDispName(String dispName) {
-		this.dispName = dispName;
-		return this;
-	}
-	public String getLinKName() {
-		return linKName;
-	}
-	public TQBasicInput setLinKName(String linKName) {
-		this.linKName = linKName;
-		return this;
-	}
-	public String getDescription() {
-		return description;
-	}
-	public TQBasicInput setDescription(String description) {
-		this.description = description;
-		return this;
-	}
-	public TQConstants.Type getType() {
-		return type;
-	}
-	public TQBasicInput setType(TQConstants.Type type) {
-		this.type = type;
-		return this;
-	}
-	public TQConstants.Status getStatus() {
-		return status;
-	}
-	public TQBasicInput setStatus(TQConstants.Status status) {
-		this.status = status;
-		return this;
-	}
-	public TQConstants.TopicType getTopicType() {
-		return topicType;
-	}
-	public TQBasicInput setTopicType(TQConstants.TopicType topicType) {
-		this.topicType = topicType;
-		return this;
-	}
-	
+    private String dispName;
+    private String linKName;
+    private String description;
+    private TaskQueueMeta.Type type;
+    private TQConstants.Status status;
+    private TQConstants.TopicType topicType;
+    private TQAuthentication authentication;
+
+    public String getDispName() {
+        return dispName;
+    }
+
+    public TQBasicInput setDispName(String dispName) {
+        this.dispName = dispName;
+        return this;
+    }
+
+    public String getLinKName() {
+        return linKName;
+    }
+
+    public TQBasicInput setLinKName(String linKName) {
+        this.linKName = linKName;
+        return this;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public TQBasicInput setDescription(String description) {
+        this.description = description;
+        return this;
+    }
+
+    public TaskQueueMeta.Type getType() {
+        return type;
+    }
+
+    public TQBasicInput setType(TaskQueueMeta.Type type) {
+        this.type = type;
+        return this;
+    }
+
+    public TQConstants.Status getStatus() {
+        return status;
+    }
+
+    public TQBasicInput setStatus(TQConstants.Status status) {
+        this.status = status;
+        return this;
+    }
+
+    public TQConstants.TopicType getTopicType() {
+        return topicType;
+    }
+
+    public TQBasicInput setTopicType(TQConstants.TopicType topicType) {
+        this.topicType = topicType;
+        return this;
+    }
+
     public TQAuthentication getAuthentication() {
         return authentication;
     }
@@ -71,43 +79,46 @@ public class TQBasicInput {
         this.authentication = authentication;
         return this;
     }
-    
+
     /**
-     * The subtype chosen selects the authentication mode. These types are separate from
-     * TQBasicPage's types of the same names.
+     * This is a separate type from TQBasicPage.TQAuthentication despite the same name, so an
+     * instance of one never passes an instanceof check for the other.
      */
-    public static abstract class TQAuthentication {
-    	
+    public abstract static class TQAuthentication {
+
     }
-    
+
     /**
-     * Carries no data on input.
+     * Carries no data; only its type distinguishes it from the OAuth2 variant.
      */
     public static class TQPublicAuthentication extends TQAuthentication {
-        
-        
+
     }
-    
+
+    /**
+     * userIds is stored exactly as passed in, not copied, so later changes to that set show
+     * through here.
+     */
     public static class TQOAuth2Authentication extends TQAuthentication {
         private TQConstants.AuthorizedUsers authUsers;
         private Set<Long> userIds;
+
         public TQConstants.AuthorizedUsers getAuthUsers() {
             return authUsers;
         }
+
         public TQOAuth2Authentication setAuthUsers(TQConstants.AuthorizedUsers authUsers) {
             this.authUsers = authUsers;
             return this;
         }
+
         public Set<Long> getUserIds() {
             return userIds;
         }
-        /**
-         * Keeps the caller's set by reference, so later changes to it show through.
-         */
+
         public TQOAuth2Authentication setUserIds(Set<Long> userIds) {
             this.userIds = userIds;
             return this;
         }
     }
-    
 }

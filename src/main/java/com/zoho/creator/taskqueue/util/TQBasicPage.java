@@ -1,23 +1,25 @@
 package com.zoho.creator.taskqueue.util;
 
+import com.zoho.creator.metaobject.taskqueue.TaskQueueMeta;
+
 import java.util.Set;
 
 /**
- * Read view of a queue's basic settings plus creator and modifier audit fields.
+ * Setters return this for chaining. Unlike TQBasicInput it has no topic type, and it adds creator
+ * and modification fields, all nullable.
  */
 public class TQBasicPage {
 
     private String linKName;
     private String dispName;
     private String description;
-
-    private TQConstants.Type type;
+    private TaskQueueMeta.Type type;
     private TQConstants.Status status;
-
     private TQAuthentication authentication;
-
-    private Long createdBy, createdTime;
-    private Long modifiedBy, modifiedTime;
+    private Long createdBy;
+    private Long createdTime;
+    private Long modifiedBy;
+    private Long modifiedTime;
 
     public String getDispName() {
         return dispName;
@@ -29,8 +31,7 @@ public class TQBasicPage {
     }
 
     /**
-     * The getter is spelled getLinkName, while the setter keeps setLinKName. Both use the same
-     * field.
+     * Reads the linKName field written by setLinKName.
      */
     public String getLinkName() {
         return linKName;
@@ -50,11 +51,11 @@ public class TQBasicPage {
         return this;
     }
 
-    public TQConstants.Type getType() {
+    public TaskQueueMeta.Type getType() {
         return type;
     }
 
-    public TQBasicPage setType(TQConstants.Type type) {
+    public TQBasicPage setType(TaskQueueMeta.Type type) {
         this.type = type;
         return this;
     }
@@ -114,23 +115,28 @@ public class TQBasicPage {
     }
 
     /**
-     * Derived from the subtype: TQPublicAuthentication gives PUBLIC_KEY, any other non-null
-     * subtype gives OAUTH2, and no authentication gives null.
+     * Derived, not stored. It is null when no authentication is set, PUBLIC_KEY for this class's
+     * TQPublicAuthentication, and OAUTH2 for any other subclass, including ones added later.
      */
     public TQConstants.AuthType getAuthType() {
-        if (authentication != null) {
-            return authentication instanceof TQPublicAuthentication ? TQConstants.AuthType.PUBLIC_KEY : TQConstants.AuthType.OAUTH2;
+        if (this.authentication != null) {
+            return this.authentication instanceof TQPublicAuthentication ? TQConstants.AuthType.PUBLIC_KEY : TQConstants.AuthType.OAUTH2;
         }
         return null;
     }
 
-    public static abstract class TQAuthentication { }
+    /**
+     * A different type from TQBasicInput.TQAuthentication, so converting between the two means
+     * copying fields by hand.
+     */
+    public abstract static class TQAuthentication {
+
+    }
 
     /**
-     * Unlike the input side, this carries the public key.
+     * Unlike the input-side class of the same name, this one carries the public key itself.
      */
-    public static class TQPublicAuthentication extends TQAuthentication {
-
+    public static class TQPublicAuthentication extends TQAuthentication{
         private String publicKey;
 
         public String getPublicKey() {
@@ -143,8 +149,11 @@ public class TQBasicPage {
         }
     }
 
+    /**
+     * authorizedUsers matches authUsers on the input side. userIds is stored as passed, not
+     * copied.
+     */
     public static class TQOAuth2Authentication extends TQAuthentication {
-
         private TQConstants.AuthorizedUsers authorizedUsers;
         private Set<Long> userIds;
 
@@ -161,13 +170,9 @@ public class TQBasicPage {
             return userIds;
         }
 
-        /**
-         * Keeps the given set by reference, so later changes to it show through.
-         */
         public TQOAuth2Authentication setUserIds(Set<Long> userIds) {
             this.userIds = userIds;
             return this;
         }
     }
-
 }

@@ -9,32 +9,37 @@ import com.zoho.creator.taskqueue.exception.TQException;
 import com.zoho.creator.taskqueue.util.TQActionInput;
 import com.zoho.creator.taskqueue.util.TQBasicInput;
 import com.zoho.creator.taskqueue.util.TQConstants;
+import com.zoho.creator.taskqueue.util.TQFunctionInput;
 import com.zoho.creator.taskqueue.util.TQUtil;
 import com.zoho.iam.rest.exception.ICRESTErrorCode;
 import com.zoho.iam.rest.exception.ICRESTException;
 
 /**
- * Entry points that validate task queue requests. Each public method returns normally only when
- * every check passes and throws on the first check that fails.
+ * Checks for task queue config operations. Each public method throws on the first failed check, so
+ * the order of checks decides which error a caller sees.
  */
 public class TQValidator {
 
+    /**
+     * Returns a new instance on every call, since the class holds no state.
+     */
     public static TQValidator getInstance() {
         return new TQValidator();
     }
 
     /**
-     * The feature flag and required-field checks run before any permission or name lookup. This
-     * way a disabled feature or a missing field is reported before any user or queue query runs.
+     * The feature flag and null checks run before the permission and name lookups, so a missing
+     * field fails with NullPointerException first.
      */
     public void validateAddBasicConfig(TQBasicInput basicInput) throws Exception {
         validatePropertyEnabled();
         validateAddBasicParams(basicInput);
         validateUserPermission();
         validateQueueNames(basicInput);
-        // getAuthUsers() is non-null here because validateAddBasicParams already required it for
-        // OAuth2 input. User IDs are checked only for SELECTED_USERS.
-        if (basicInput.getAuthentication() instanceof TQBasicInput.TQOAuth2Authentication tqoAuth2Authentication) {
+        // Only OAuth2 with SELECTED_USERS needs a user list. validateAddBasicParams has already
+        // made sure getAuthUsers is non-null, so this equals call cannot fail on null.
+        if (basicInput.getAuthentication() instanceof TQBasicInput.TQOAuth2Authentication) {
+            TQBasicInput.TQOAuth2Authentication tqoAuth2Authentication = (TQBasicInput.TQOAuth2Authentication) basicInput.getAuthentication();
             if (tqoAuth2Authentication.getAuthUsers().equals(TQConstants.AuthorizedUsers.SELECTED_USERS)) {
                 validateUsers(tqoAuth2Authentication);
             }
@@ -42,52 +47,52 @@ public class TQValidator {
     }
 
     /**
-     * Only names that differ from the stored pair are checked for uniqueness, so resubmitting a
-     * queue's own names does not collide with itself.
+     * Unlike add, only the display and link names are required to be non-null here.
      */
     public void validateUpdateBasicConfig(Long taskQueueId, TQBasicInput basicInput) throws Exception {
         validatePropertyEnabled();
         validateUpdateBasicParams(basicInput);
         validateUserPermission();
         Pair<String, String> namePair = TQUtil.getNamePair(taskQueueId);
+        // Uniqueness is checked only when a name changes, so saving a queue under its current name
+        // does not clash with itself.
         if (!namePair.getLeft().equals(basicInput.getDispName())) {
             if (TQUtil.isQueueNamePresent(basicInput.getDispName())) {
                 ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
                 icrestException.setCustomErrorCode("1001");
                 icrestException.setCustomErrorMessage("Event Pipeline with Display Name already exists. Please choose different Display Name");
-                throw icrestException;
+                throw (icrestException);
             }
         }
         if (!namePair.getRight().equals(basicInput.getLinKName())) {
-            // The reserved link name is rejected before the existence lookup. The comparison is
-            // case-sensitive.
+            // "pipeline" is rejected before any lookup, giving code 1003 rather than a
+            // duplicate-name error.
             if ("pipeline".equals(basicInput.getLinKName())) {
                 ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
                 icrestException.setCustomErrorCode("1003");
                 icrestException.setCustomErrorMessage("This link name is not supported. Please specify a different link name.");
-                throw icrestException;
-            } else {
-                if (TQUtil.isQueueLinkNamePresent(basicInput.getLinKName())) {
-                    ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
-                    icrestException.setCustomErrorCode("1000");
-                    icrestException.setCustomErrorMessage("Event Pipeline with Display Name already exists. Please choose different Display Name");
-                    throw icrestException;
-                }
+                throw (icrestException);
+            } else if (TQUtil.isQueueLinkNamePresent(basicInput.getLinKName())) {
+                ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
+                icrestException.setCustomErrorCode("1000");
+                icrestException.setCustomErrorMessage("Event Pipeline with Display Name already exists. Please choose different Display Name");
+                throw (icrestException);
             }
         }
-        // The force-disabled check runs last, after all name checks have passed.
+        // This check runs last, so name errors are reported even for a force-disabled queue.
         validateTQNotForceDisabled(taskQueueId);
     }
 
     public void validateUpdateActionConfig(Long taskQueueId, TQActionInput actionInput) throws Exception {
         validatePropertyEnabled();
         validateUserPermission();
-        Preconditions.checkNotNull(actionInput.getActionType(), "Action Type is required");
-        Preconditions.checkNotNull(actionInput.getAction(), "Action is required");
-        // For FUNCTION, the action must be a TQFunctionAction; any other action type throws
-        // ClassCastException on this cast.
-        if (actionInput.getActionType() == TQConstants.ActionType.FUNCTION) {
-            validateFunction(((TQActionInput.TQFunctionAction) actionInput.getAction()).getFunctionId());
+        // Feature and permission checks run before this null check, so an unauthorised caller with
+        // null input fails on permission first.
+        Preconditions.checkNotNull(actionInput, "Action Input is required");
+        // Only function actions carry an id to check. Other action types pass without further
+        // checks.
+        if (actionInput instanceof TQFunctionInput) {
+            validateFunction(((TQFunctionInput) actionInput).getFunctionId());
         }
         validateTQNotForceDisabled(taskQueueId);
     }
@@ -100,6 +105,10 @@ public class TQValidator {
         validateTQNotForceDisabled(taskQueueId);
     }
 
+    /**
+     * Checks only the feature flag and role. No queue id is taken, so the force-disabled state is
+     * not checked here.
+     */
     public void validateDeleteTaskQueue() throws Exception {
         validatePropertyEnabled();
         validateUserPermission();
@@ -110,13 +119,14 @@ public class TQValidator {
     }
 
     private void validateUsers(TQBasicInput.TQOAuth2Authentication tqoAuth2Authentication) throws Exception {
+        // An empty list is rejected with its own message before the validity lookup runs.
         Preconditions.checkArgument(!tqoAuth2Authentication.getUserIds().isEmpty(), "User IDs is Empty");
         Preconditions.checkArgument(TQUtil.isValidUsers(tqoAuth2Authentication.getUserIds()), "Invalid User IDs");
     }
 
     /**
-     * Presence is checked before validity, so an unknown id gets the "invalid ID" message rather
-     * than the "not valid" one.
+     * Existence is checked first, so an unknown id gets the "invalid" message rather than "not
+     * valid for Task Queue".
      */
     private void validateFunction(Long functionId) throws Exception {
         Preconditions.checkArgument(TQUtil.isFunctionPresent(functionId), "Custom Workflow ID is invalid");
@@ -124,48 +134,48 @@ public class TQValidator {
     }
 
     /**
-     * The login ZUID is resolved to a user id before the account check. Accounts where
-     * SpaceUtil.isC6Account() is false are rejected outright. Otherwise, either a super admin or
-     * an account administrator passes.
+     * Only super admins or account administrators pass, and only in C6 accounts. Any other account
+     * fails with a plain Exception, whatever the role.
      */
     private void validateUserPermission() throws Exception {
+        // The user id is resolved before the account check, so this lookup also runs for non-C6
+        // accounts.
         Long userId = ZCAccountUsers.getInstance().getUserIdFromZuid(Long.valueOf(AppCreatorUtil.getLoginUserZuid()));
-        if(SpaceUtil.isC6Account()){
+        if (SpaceUtil.isC6Account()) {
             ZCAccountUsers zcAccountUsers = ZCAccountUsers.getInstance();
             Preconditions.checkArgument(zcAccountUsers.isSuperAdmin(userId) || zcAccountUsers.isAccountAdministrator(userId), "Super Admins and Administrators are allowed to take config Task Queue. Invalid Login ZUID :: " + userId);
-        }else{
+        } else {
             throw new Exception("Task Queue Only supported in C6 Accounts");
         }
     }
 
     /**
-     * Checks run in this order: reserved link name (1003), taken link name (1000), taken display
-     * name (1001). Only the first failure is reported, and the codes match those used on the
-     * update path.
+     * Checks run in this order: reserved link name (1003), then existing link name (1000), then
+     * existing display name (1001). The first match is thrown.
      */
     private void validateQueueNames(TQBasicInput basicInput) throws Exception {
         if ("pipeline".equals(basicInput.getLinKName())) {
             ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
             icrestException.setCustomErrorCode("1003");
             icrestException.setCustomErrorMessage("This link name is not supported. Please specify a different link name.");
-            throw icrestException;
-        }
-        if (TQUtil.isQueueLinkNamePresent(basicInput.getLinKName())) {
+            throw (icrestException);
+        } else if (TQUtil.isQueueLinkNamePresent(basicInput.getLinKName())) {
             ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
             icrestException.setCustomErrorCode("1000");
             icrestException.setCustomErrorMessage("Event Pipeline with Display Name already exists. Please choose different Display Name");
-            throw icrestException;
+            throw (icrestException);
         }
         if (TQUtil.isQueueNamePresent(basicInput.getDispName())) {
             ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
             icrestException.setCustomErrorCode("1001");
             icrestException.setCustomErrorMessage("Event Pipeline with Display Name already exists. Please choose different Display Name");
-            throw icrestException;
+            throw (icrestException);
         }
     }
 
     /**
-     * These checks only test for null, so empty strings pass.
+     * Guava checkNotNull throws NullPointerException with the given message, while checkArgument
+     * elsewhere throws IllegalArgumentException.
      */
     private void validateAddBasicParams(TQBasicInput basicInput) {
         Preconditions.checkNotNull(basicInput, "Task Queue Input is required");
@@ -175,28 +185,25 @@ public class TQValidator {
         Preconditions.checkNotNull(basicInput.getTopicType(), "Queue Topic Type is required");
         Preconditions.checkNotNull(basicInput.getAuthentication(), "Queue Authentication is required");
         Preconditions.checkNotNull(basicInput.getType(), "Queue Type is required");
-        if (basicInput.getAuthentication() instanceof TQBasicInput.TQOAuth2Authentication tqoAuth2Authorization) {
+        if (basicInput.getAuthentication() instanceof TQBasicInput.TQOAuth2Authentication) {
+            TQBasicInput.TQOAuth2Authentication tqoAuth2Authorization = (TQBasicInput.TQOAuth2Authentication) basicInput.getAuthentication();
             Preconditions.checkNotNull(tqoAuth2Authorization.getAuthUsers(), "Authorized Users is required");
         }
     }
 
-    /**
-     * Update requires only the two names. Status, type, topic and authentication may be null here.
-     */
     private void validateUpdateBasicParams(TQBasicInput basicInput) {
         Preconditions.checkNotNull(basicInput, "Task Queue Input is required");
         Preconditions.checkNotNull(basicInput.getDispName(), "Queue Display Name is required");
         Preconditions.checkNotNull(basicInput.getLinKName(), "Queue Link Name is required");
     }
 
+
     /**
-     * Every public method calls this first, so no database or permission lookup happens while the
-     * feature is off.
+     * Every public check calls this first and throws FEATURE_NOT_ENABLED when the property is off.
      */
     private void validatePropertyEnabled() throws TQException {
-        if(!TQUtil.isTaskQueuePropertyEnabled()){
+        if (!TQUtil.isTaskQueuePropertyEnabled()) {
             throw new TQException(TQException.TQErrorCode.FEATURE_NOT_ENABLED);
         }
     }
-
 }

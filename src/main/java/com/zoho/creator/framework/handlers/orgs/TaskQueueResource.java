@@ -23,6 +23,8 @@ import com.zoho.creator.taskqueue.util.TQActionPage;
 import com.zoho.creator.taskqueue.util.TQBasicInput;
 import com.zoho.creator.taskqueue.util.TQBasicPage;
 import com.zoho.creator.taskqueue.util.TQConstants;
+import com.zoho.creator.taskqueue.util.TQFunctionInput;
+import com.zoho.creator.taskqueue.util.TQFunctionPage;
 import com.zoho.creator.taskqueue.util.TQUtil;
 import com.zoho.creator.taskqueue.util.TaskQueue;
 import com.zoho.creator.zcapi.util.ApiConstants;
@@ -92,7 +94,7 @@ public class TaskQueueResource extends ICRESTResourceHandler {
 						basicInfo.put("api_url", getTaskQueueApiUrl(taskQueueLinkName, ((TQBasicPage.TQPublicAuthentication)basicPage.getAuthentication()).getPublicKey()));
 						basicInfo.put("url_preview", getTaskQueueApiUrl(taskQueueLinkName));
 						basicInfo.put("status", basicPage.getStatus().getIntValue());
-						basicInfo.put("queue_type", basicPage.getType().getIntValue());
+						basicInfo.put("queue_type", basicPage.getType().getValue());
 						basicInfo.put("installed_on", PublishUtil.getDateInAccountsFormat(basicPage.getCreatedTime(), ""));
 						basicInfo.put("updated_on", PublishUtil.getDateInAccountsFormat(basicPage.getModifiedTime(), ""));
 						basicInfo.put("installed_by", ZCAccountUsers.getInstance().getEmailId(basicPage.getCreatedBy()));
@@ -154,9 +156,9 @@ public class TaskQueueResource extends ICRESTResourceHandler {
 						// function id leaves "function" as an empty object.
 						if (actionPage != null && 
 								actionPage.getActionType() == TQConstants.ActionType.FUNCTION && 
-								((TQActionPage.TQFunctionAction)actionPage.getAction()).getFunctionId() != null) {
+								((TQFunctionPage)actionPage).getFunctionId() != null) {
 
-							TQActionPage.TQFunctionAction tqFunctionPage = (TQActionPage.TQFunctionAction) actionPage.getAction();
+							TQFunctionPage tqFunctionPage = (TQFunctionPage) actionPage;
 
 							functionInfo.put("function_display_name", tqFunctionPage.getFunctionName());
 							functionInfo.put("app_display_name", tqFunctionPage.getAppDisplayName());
@@ -321,11 +323,11 @@ public class TaskQueueResource extends ICRESTResourceHandler {
 		try {
 			
 			JSONObject basicInputs = resourceObject.toJSONObject().getJSONObject("basic_inputs");
-			TQConstants.Type queueType = TQConstants.Type.fromInt(basicInputs.optInt("queue_type"));
+			TaskQueueMeta.Type queueType = TaskQueueMeta.Type.fromIntValue(basicInputs.optInt("queue_type"));
 			
 			// Creation rejects FIFO with custom code 1004. The ICRESTException catch below
 			// rethrows it unchanged, so the code survives instead of becoming GENERAL_ERROR.
-			if(queueType.equals(TQConstants.Type.FIFO)) {				
+			if(queueType.equals(TaskQueueMeta.Type.FIFO)) {				
 				ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
 				
 				icrestException.setCustomErrorCode("1004");
@@ -379,14 +381,14 @@ public class TaskQueueResource extends ICRESTResourceHandler {
 					JSONObject basicObj = taskQueueInfo.getJSONObject("basic_inputs");				
 					// optInt gives 0 when queue_type is absent or not numeric. That case is
 					// treated as "no type" and passes null to setType.
-					TQConstants.Type queueType = basicObj.optInt("queue_type") != 0 ? TQConstants.Type.fromInt(basicObj.getInt("queue_type")) : null;
+					TaskQueueMeta.Type queueType = basicObj.optInt("queue_type") != 0 ? TaskQueueMeta.Type.fromIntValue(basicObj.getInt("queue_type")) : null;
 					
 					// The id is resolved first because the FIFO check reads the stored queue type
 					// by id.
 					Long taskQueueId = zcAccount.getTaskQueueIdFromLinkName(taskQueueLinkName);
 					
 					// if the user chose fifo as queue type
-					if(queueType != null && queueType.equals(TQConstants.Type.FIFO)) {						
+					if(queueType != null && queueType.equals(TaskQueueMeta.Type.FIFO)) {						
 						// if server type is standard and request type is fifo
 						if(Objects.equals(TQUtil.getQueueType(taskQueueId), TaskQueueMeta.Type.STANDARD)) {							
 							ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
@@ -414,8 +416,9 @@ public class TaskQueueResource extends ICRESTResourceHandler {
 				
 				// Only the function id is sent. Namespace and application come back later from the
 				// action page.
-				TQActionInput actionInput = new TQActionInput().setActionType(TQConstants.ActionType.FUNCTION);
-				actionInput.setAction(new TQActionInput.TQFunctionAction().setFunctionId(actionObj.getLong("function_id")));
+				TQActionInput actionInput = new TQFunctionInput.Builder()
+						.setFunctionId(actionObj.getLong("function_id"))
+						.build();
 				
 				TQClientApiImpl.getInstance().updateActionInput(zcAccount.getTaskQueueIdFromLinkName(taskQueueLinkName), actionInput);
 				
@@ -479,9 +482,9 @@ public class TaskQueueResource extends ICRESTResourceHandler {
 
 		if (actionPage != null && 
 				actionPage.getActionType() == TQConstants.ActionType.FUNCTION && 
-				((TQActionPage.TQFunctionAction)actionPage.getAction()).getFunctionId() != null) {
+				((TQFunctionPage)actionPage).getFunctionId() != null) {
 
-			TQActionPage.TQFunctionAction tqFunctionPage = (TQActionPage.TQFunctionAction) actionPage.getAction();
+			TQFunctionPage tqFunctionPage = (TQFunctionPage) actionPage;
 
 			Long functionId = tqFunctionPage.getFunctionId();
 
@@ -510,7 +513,7 @@ public class TaskQueueResource extends ICRESTResourceHandler {
 		basicInputs.put("display_name", basicPage.getDispName());
 		basicInputs.put("link_name", basicPage.getLinkName());
 		basicInputs.put("description", basicPage.getDescription());
-		basicInputs.put("queue_type", basicPage.getType().getIntValue());
+		basicInputs.put("queue_type", basicPage.getType().getValue());
 		
 		JSONObject pipelineInfo = new JSONObject();
 		

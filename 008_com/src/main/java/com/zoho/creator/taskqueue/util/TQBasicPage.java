@@ -1,25 +1,23 @@
 package com.zoho.creator.taskqueue.util;
 
-import com.zoho.creator.metaobject.taskqueue.TaskQueueMeta;
-
 import java.util.Set;
 
 /**
- * Setters return this for chaining. Unlike TQBasicInput it has no topic type, and it adds creator
- * and modification fields, all nullable.
+ * Read view of a queue's basic settings plus creator and modifier audit fields.
  */
 public class TQBasicPage {
 
     private String linKName;
     private String dispName;
     private String description;
-    private TaskQueueMeta.Type type;
+
+    private TQConstants.Type type;
     private TQConstants.Status status;
+
     private TQAuthentication authentication;
-    private Long createdBy;
-    private Long createdTime;
-    private Long modifiedBy;
-    private Long modifiedTime;
+
+    private Long createdBy, createdTime;
+    private Long modifiedBy, modifiedTime;
 
     public String getDispName() {
         return dispName;
@@ -31,7 +29,8 @@ public class TQBasicPage {
     }
 
     /**
-     * Reads the linKName field written by setLinKName.
+     * The getter is spelled getLinkName, while the setter keeps setLinKName. Both use the same
+     * field.
      */
     public String getLinkName() {
         return linKName;
@@ -51,11 +50,11 @@ public class TQBasicPage {
         return this;
     }
 
-    public TaskQueueMeta.Type getType() {
+    public TQConstants.Type getType() {
         return type;
     }
 
-    public TQBasicPage setType(TaskQueueMeta.Type type) {
+    public TQBasicPage setType(TQConstants.Type type) {
         this.type = type;
         return this;
     }
@@ -115,28 +114,23 @@ public class TQBasicPage {
     }
 
     /**
-     * Derived, not stored. It is null when no authentication is set, PUBLIC_KEY for this class's
-     * TQPublicAuthentication, and OAUTH2 for any other subclass, including ones added later.
+     * Derived from the subtype: TQPublicAuthentication gives PUBLIC_KEY, any other non-null
+     * subtype gives OAUTH2, and no authentication gives null.
      */
     public TQConstants.AuthType getAuthType() {
-        if (this.authentication != null) {
-            return this.authentication instanceof TQPublicAuthentication ? TQConstants.AuthType.PUBLIC_KEY : TQConstants.AuthType.OAUTH2;
+        if (authentication != null) {
+            return authentication instanceof TQPublicAuthentication ? TQConstants.AuthType.PUBLIC_KEY : TQConstants.AuthType.OAUTH2;
         }
         return null;
     }
 
-    /**
-     * A different type from TQBasicInput.TQAuthentication, so converting between the two means
-     * copying fields by hand.
-     */
-    public abstract static class TQAuthentication {
-
-    }
+    public static abstract class TQAuthentication { }
 
     /**
-     * Unlike the input-side class of the same name, this one carries the public key itself.
+     * Unlike the input side, this carries the public key.
      */
-    public static class TQPublicAuthentication extends TQAuthentication{
+    public static class TQPublicAuthentication extends TQAuthentication {
+
         private String publicKey;
 
         public String getPublicKey() {
@@ -149,11 +143,8 @@ public class TQBasicPage {
         }
     }
 
-    /**
-     * authorizedUsers matches authUsers on the input side. userIds is stored as passed, not
-     * copied.
-     */
     public static class TQOAuth2Authentication extends TQAuthentication {
+
         private TQConstants.AuthorizedUsers authorizedUsers;
         private Set<Long> userIds;
 
@@ -170,9 +161,13 @@ public class TQBasicPage {
             return userIds;
         }
 
+        /**
+         * Keeps the given set by reference, so later changes to it show through.
+         */
         public TQOAuth2Authentication setUserIds(Set<Long> userIds) {
             this.userIds = userIds;
             return this;
         }
     }
+
 }
