@@ -28,7 +28,7 @@ import com.zoho.creator.file.CreatorFileAPI;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBean;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers.UserRoles;
-import com.zoho.creator.service.pricing.BookingsStore.BookingsPlan;
+import com.zoho.creator.pricing.meta.BookingsPlan;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 import com.zoho.creator.service.util.ServiceConstants.SubscriptionStatus;
 import com.zoho.creator.service.util.ServiceCreatorUtils;
@@ -400,7 +400,7 @@ public class DeleteInactiveBookingsClientsTask extends ZCSystemTask
 		Criteria servicePlanIdCri = new Criteria(new Column("Service_Plan", "SERVICE_PLAN_ID"), currentServicePlanId , QueryConstants.EQUAL);
 		String activePlanName=this.servicePlanDobj.getRow("Service_Plan",servicePlanIdCri).getString("NAME");
 		// Clients on the Zoho One plan are always kept, whatever their subscription status is.
-		if (activePlanName.equals(BookingsPlan.ZOHO_ONE_PLAN.getName())) {
+		if (activePlanName.equals(BookingsPlan.ZOHO_ONE.getPlanName())) {
 			return true;
 		}
 		int status = (int) subRow.get("STATUS");
@@ -409,7 +409,7 @@ public class DeleteInactiveBookingsClientsTask extends ZCSystemTask
 		boolean isTrial = (boolean) subRow.get("IS_TRAIL");
 		// A client can be deleted only if it is on the free plan, is not on trial, and has no
 		// paid, trial or extended-trial status.
-		return (isTrial || isPaidStatus || !activePlanName.equals(BookingsPlan.FREE_PLAN.getName()));	
+		return (isTrial || isPaidStatus || !activePlanName.equals(BookingsPlan.FREE.getPlanName()));	
 	}
 
 

@@ -21,7 +21,7 @@ import com.opencsv.CSVWriter;
 import com.zoho.accounts.AccountsConstants;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.file.CreatorFileAPI;
-import com.zoho.creator.service.pricing.BookingsStore.BookingsPlan;
+import com.zoho.creator.pricing.meta.BookingsPlan;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 import com.zoho.creator.service.util.ServiceConstants;
 import com.zoho.creator.service.util.ServiceCreatorUtils;
@@ -316,7 +316,7 @@ public class FetchBookingsAccountDetailsTask extends ZCSystemTask {
 	 * and the caller's per-row catch handles it.
 	 */
 	private boolean isLicensedUser(Row latestSubscription, String activePlanName) throws Exception {
-		if (activePlanName.equals(BookingsPlan.ZOHO_ONE_PLAN.getName())) {
+		if (activePlanName.equals(BookingsPlan.ZOHO_ONE.getPlanName())) {
 			return true;
 		}
 
@@ -327,7 +327,7 @@ public class FetchBookingsAccountDetailsTask extends ZCSystemTask {
 				|| subscriptionStatus.equals(ServiceConstants.SubscriptionStatus.EXTEND_TRIAL_DURATION);
 
 		boolean isTrial = (boolean) latestSubscription.get("IS_TRAIL");
-		return isTrial || isPaidStatus || !activePlanName.equals(BookingsPlan.FREE_PLAN.getName());
+		return isTrial || isPaidStatus || !activePlanName.equals(BookingsPlan.FREE.getPlanName());
 	}
 
 	private Row getLatestSubscriptionRow(Long serviceAccountId) throws DataAccessException {

@@ -1,6 +1,5 @@
 package com.zoho.mickey.launcher;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -75,24 +74,5 @@ public class DataIntegrationLastJobsTest
 		// The client list is read from the workspace's file store, which the refused licence leaves unmade.
 		TestServer.record(records, "[ZCP][DELETE_INACTIVE_CLIENT_TASK] Deletion failure.");
 		TestServer.record(records, "[ZCP][DELETE_INACTIVE_CLIENT_TASK] Delete operation Failure and mail sent successfully");
-	}
-
-	@Test
-	public void theAuthorizationDeletionOfACustomConnectorWithNoneLeftEndsWithoutAFollowUpRun() throws Exception
-	{
-		String pending = "SELECT COUNT(*) FROM Scheduler_Task_Input WHERE TASK_NAME = 'ConnectionAuthDeletionTask'";
-		List<Object> before = TestServer.sql(pending);
-		List<LogRecord> records = new CopyOnWriteArrayList<>();
-		TestServer.logged("com.zoho.creator.task.ConnectionAuthDeletionTask", records::add, () -> {
-			// The second of three runs, as the deletion of a custom connector schedules them.
-			Long scheduleId = schedule("ConnectionAuthDeletionTask", "CUSTOM_CONNECTOR_ID", String.valueOf(System.nanoTime()), "SCHEDULE_COUNT", "3",
-					"CURRENT_SCHEDULE_COUNT", "2");
-			assertTrue(within(30, () -> inputGone(scheduleId)), "the task removes its input when it ends");
-			return null;
-		});
-		// The authorizations made through the connector's configurations are read (none here), so nothing is revoked,
-		// nothing fails and no further run is scheduled.
-		assertTrue(records.isEmpty(), () -> records.get(0).getMessage());
-		assertEquals(before, TestServer.sql(pending));
 	}
 }

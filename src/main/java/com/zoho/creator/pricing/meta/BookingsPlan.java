@@ -1,5 +1,6 @@
 package com.zoho.creator.pricing.meta;
 
+import com.zoho.creator.service.pricing.BookingsStore;
 import com.zoho.zcpi.pricing.component.Plan;
 
 public enum BookingsPlan implements Plan {
@@ -32,6 +33,10 @@ public enum BookingsPlan implements Plan {
 
 	public int getPlanNo() {
 		return planid;
+	}
+
+	public String getPlanName() {
+		return BookingsStore.getInstance().getPlan(planid).getName();
 	}
 	
 	/**
