@@ -1,6 +1,7 @@
 package com.zoho.creator.metaprovider;
 
 import com.adventnet.persistence.Persistence;
+import com.adventnet.persistence.ReadOnlyPersistence;
 import com.zoho.creator.metaobject.MetaException;
 import com.zoho.creator.metaobject.account.AccountMeta;
 import com.zoho.creator.metaobject.account.AccountWidgetsMeta;
@@ -40,6 +41,16 @@ public abstract class MetaDataProvider {
 	 * @return account id
 	 */
 	public abstract Long getAccountId();
+
+	/**
+	 * Returns the account id of the public DB (its ZC_Account row)
+	 */
+	public abstract Long getPublicDBAccountId() throws Exception;
+
+	/**
+	 * Returns the read persistence of the public DB
+	 */
+	public abstract ReadOnlyPersistence getPublicDBReadPersistence() throws Exception;
 
 	/**
 	 * Returns user name for user id

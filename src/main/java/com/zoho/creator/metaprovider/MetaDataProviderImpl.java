@@ -5,6 +5,7 @@ import com.adventnet.appcreator.util.CreatorEncryptAgent;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.appcreator.util.SpaceUtil;
 import com.adventnet.persistence.Persistence;
+import com.adventnet.persistence.ReadOnlyPersistence;
 import com.zoho.creator.authorization.util.CreatorIAMUtil;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.entitymodel.appcreator.Account_Info;
@@ -34,6 +35,16 @@ public class MetaDataProviderImpl extends MetaDataProvider {
 	public Long getAccountId()
 	{
 		return CPAImplUtil.MMB.getAccount().getZCAccountEntity().getZcAccountId();
+	}
+
+	@Override
+	public Long getPublicDBAccountId() throws Exception {
+		return PublicUserMetaManagerBeanImpl.getInstance().getZCAccountID();
+	}
+
+	@Override
+	public ReadOnlyPersistence getPublicDBReadPersistence() {
+		return PublicUserMetaManagerBeanImpl.getPublicDBReadPersistence();
 	}
 
 	/**

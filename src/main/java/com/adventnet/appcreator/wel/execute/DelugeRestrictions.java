@@ -266,7 +266,7 @@ public class DelugeRestrictions implements ValidationRestrictionInterface {
         if ((functionName.equalsIgnoreCase("zoho.service.getnotificationmailid") || functionName.equalsIgnoreCase("zoho.smarturl.createShortURL")
                 || functionName.equalsIgnoreCase("zoho.ai.createCaptcha") || functionName.equalsIgnoreCase("zoho.ai.validateCaptcha")
                 || functionName.equalsIgnoreCase("zoho.smarturl.deleteShortUrl") || functionName.equalsIgnoreCase("zoho.service.getrecordids") || functionName.equalsIgnoreCase("zoho.service.getVariableValue"))) {
-            if (!isDeveloperBuilderOrPublish()) {
+            if (!isNotificationIntegTaskallowed()) {
                 throwError("notAbleToFindFunc", lineNo, functionName);
             }
         }
@@ -343,6 +343,14 @@ public class DelugeRestrictions implements ValidationRestrictionInterface {
 
     private boolean isDeveloperBuilderOrPublish() {
         return restrictionType == DelugeUtil.DelugeServiceBasedTaskRestrictionType.DEVELOPER_BUILDER || restrictionType == DelugeUtil.DelugeServiceBasedTaskRestrictionType.DEV_CLIENT_PUBLISH;
+    }
+
+    /**
+     * Whether the service functions of validateRestrictIntegrationTask may be called: by the restriction type
+     * the constructor picked. The restriction classes of DelugeRestrictionFactory answer it for their kind.
+     */
+    public boolean isNotificationIntegTaskallowed() {
+        return isDeveloperBuilderOrPublish();
     }
 
     /**

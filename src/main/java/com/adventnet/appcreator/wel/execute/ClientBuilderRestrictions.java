@@ -3,7 +3,7 @@ package com.adventnet.appcreator.wel.execute;
 import com.zoho.workengine.parser.symbolTable.SymbolTable;
 
 public class ClientBuilderRestrictions extends DelugeRestrictions {
-    public ClientBuilderRestrictions(int workflowType, SymbolTable appBean) {
+    public ClientBuilderRestrictions(int workflowType, SymbolTable appBean) throws Exception {
         super(workflowType, appBean);
     }
 

@@ -7,6 +7,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.zoho.creator.functionbean.util.FnBeanEnums;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.pricing.Limit;
 
@@ -68,7 +69,7 @@ public class NotificationUtil {
         mailLimitValue = LIMIT;
       }
       // At 100% the prefix is empty; lower thresholds send text such as "90% of".
-      UsageLimitNotificationUtil.notifyUsageLimitMail(notifyingPercentage == 100 ? "" : notifyingPercentage +"% of", mailLimitValue);
+      UsageLimitNotificationUtil.notifyUsageLimitMail(notifyingPercentage == 100 ? "" : notifyingPercentage +"% of", mailLimitValue, FnBeanEnums.UsageBucket.ACCOUNT.getBucketName());
       // Inserts a row on the first notification and otherwise refreshes TIME. The row is saved
       // only after mailing returns, so a mailing exception records nothing.
       if(dataObject.isEmpty()) {
