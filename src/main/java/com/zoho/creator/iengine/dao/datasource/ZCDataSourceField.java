@@ -136,6 +136,12 @@ public abstract class ZCDataSourceField implements JSONSerializable {
 	
 	public abstract DisplayPreference getDisplayPreference();
 	
+	/**
+	 * The API a dynamic (lookup) field takes its options from: "api", "display_field", "api_field" and, when stored,
+	 * "config_data". Null when the field is not one.
+	 */
+	public abstract JSONObject getDynamicFieldMeta() throws Exception;
+	
 	@Override
 	public JSONObject getBasicJSON() {
 		

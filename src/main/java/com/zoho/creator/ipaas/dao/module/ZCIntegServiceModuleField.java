@@ -11,6 +11,7 @@ import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.EntityConstructionException;
 import com.zoho.creator.entitymodel.EntityDataSet;
 import com.zoho.creator.entitymodel.appcreator.Integration_Module_Field_Option;
+import com.zoho.creator.entitymodel.appcreator.Integration_Module_Lookup_Field;
 import com.zoho.creator.entitymodel.appcreator.Integration_Module_Select_Field;
 import com.zoho.creator.entitymodel.appcreator.Integration_Service_Module_Field;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSourceField;
@@ -305,6 +306,34 @@ public class ZCIntegServiceModuleField extends ZCDataSourceField
 			}
 		}
 		return DisplayPreference.ONLY_KEY;
+	}
+	
+	/**
+	 * Read from the field's Integration_Module_Lookup_Field row, as the other copies read it from the data source meta.
+	 */
+	public JSONObject getDynamicFieldMeta() throws Exception
+	{
+		if(moduleFieldEntity == null)
+		{
+			return null;
+		}
+		SelectQuery selQuery = new SelectQueryImpl(Table.getTable("Integration_Module_Lookup_Field"));
+		selQuery.addSelectColumn(Column.getColumn(null, "*"));
+		selQuery.setCriteria(ZCCriteria.get(Column.getColumn("Integration_Module_Lookup_Field", "MODULE_FIELD_ID"), getModuleFieldId(), 0));
+		EntityDataSet lookupDataSet = new EntityDataSet();
+		lookupDataSet.fill(selQuery);
+		Iterator<Integration_Module_Lookup_Field> lookupFieldItr = lookupDataSet.getEntities("Integration_Module_Lookup_Field");
+		if(!lookupFieldItr.hasNext())
+		{
+			return null;
+		}
+		Integration_Module_Lookup_Field dynamicFieldOption = lookupFieldItr.next();
+		JSONObject fieldMeta = new JSONObject();
+		fieldMeta.put("api", dynamicFieldOption.getApiLinkName());
+		fieldMeta.put("display_field", dynamicFieldOption.getDisplayField());
+		fieldMeta.put("api_field", dynamicFieldOption.getValueField());
+		fieldMeta.put("config_data", (dynamicFieldOption.getConfigurationParams() != null) ? new JSONObject(dynamicFieldOption.getConfigurationParams()) : null);
+		return fieldMeta;
 	}
 	
 	/**
