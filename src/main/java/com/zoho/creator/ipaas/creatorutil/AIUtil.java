@@ -316,6 +316,16 @@ public class AIUtil {
 	}
     
     /**
+     * Whether reports may be made on a datasource: its connector resource allows REPORT_CREATION,
+     * as getIntegSampleData reads it.
+     */
+    public static boolean isReportCreationSupported(String datasourceLinkName) throws Exception {
+    	ZCDataSource datasource = ZCDataSource.getInstance(datasourceLinkName);
+    	ZCConnectorResource resource = datasource.getConnector().getResourceForApiLinkName(datasource.getApiLinkName(),datasource.isDynamicModule());
+    	return resource != null && resource.isSupported(ZCConnector.ResourceVisibility.REPORT_CREATION);
+    }
+    
+    /**
      * Maps each identifier field's api link name to its link name, for use when the query
      * transforms the response.
      */

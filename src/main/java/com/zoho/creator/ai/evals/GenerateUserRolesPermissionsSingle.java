@@ -46,12 +46,12 @@ public class GenerateUserRolesPermissionsSingle {
 		existingApp = args[0];
 		try {
 			AIServiceMeta aiServiceMeta = new InternalAIServiceMeta(AIService.ZIA);
-			LLMServiceHandler llmServiceHandler = LLMServiceHandler.getInstance(aiServiceMeta);
+			LLMServiceHandler llmServiceHandler = LLMServiceHandler.getInstance(aiServiceMeta.IsInternalAPI());
 			App app = App.fromJSON(new JSONObject(existingApp));
 			AppSchema appSchema = getApp(app);
 			// Profiles are logged here, so they stay visible even if permission generation fails
 			// in the inner try.
-			List<UserProfile> userProfiles = llmServiceHandler.getUserProfiles(appSchema, "appDescription", null, null);
+			List<UserProfile> userProfiles = llmServiceHandler.getUserProfiles(appSchema, "appDescription", null, null, null);
 			LOGGER.log(Level.INFO, "User Profiles :: {0}", userProfiles.toString());
 			JSONObject profilePermissionJSON = new JSONObject();
 			try {
