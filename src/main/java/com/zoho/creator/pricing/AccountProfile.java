@@ -1844,6 +1844,15 @@ creatorOnlyBundlePlans=Collections.unmodifiableList(creatorOnlyBundlePlans);
     }
 
     /**
+     * True when the current scope is on a free plan and has no store add-on (as the 010 copy of
+     * AdHocAccountDeletionValidator checks it).
+     */
+    public static boolean isFreePlanWithNoAddonsAvailable() throws Exception {
+        ZCPlanMeta zcPlanMeta = ZCPlanMeta.getInstance();
+        return zcPlanMeta.isFreePlan(zcPlanMeta.getCurrentPlanNo()) && !AddOnOperation.getInstance().isStoreAddonAvailable();
+    }
+
+    /**
      * True when the current scope's latest transaction was written outside the online store, that
      * is with the profile id "-1" that upgradeDCMPlan stores.
      */

@@ -1,137 +1,299 @@
 package com.zoho.creator.authz.accountdeletion.validator;
 
-import com.adventnet.appcreator.util.DataModelConstants;
 import com.zoho.commons.Singleton;
 import com.zoho.commons.SingletonEncapsulate;
 import com.zoho.commons.bean.MangoBean;
-import com.zoho.creator.authz.accountdeletion.exception.AccountDeletionException;
+import com.zoho.commons.function.LuckyLambdas;
+import com.zoho.creator.authorization.user.CreatorUser;
+import com.zoho.creator.authorization.util.CreatorIAMUtil;
+import com.zoho.creator.authz.accountdeletion.db.operations.PublicDBOperations;
 import com.zoho.creator.authz.accountdeletion.helper.AccountDeletionConstants;
 import com.zoho.creator.authz.accountdeletion.integrator.BundleServiceIntegrator;
-import com.zoho.creator.authz.accountdeletion.workspaces.AdHocAccountDeletionInfo;
+import com.zoho.creator.authz.accountdeletion.internal.db.operations.PublicDBOperationsImpl;
+import com.zoho.creator.authz.accountdeletion.workspaces.DeletionStateWorkspaceInfo;
 import com.zoho.creator.authz.workspace.Workspace;
-import com.zoho.creator.pricing.operation.AddOnOperation;
-import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
+import com.zoho.creator.config.util.PropertiesUtil;
+import com.zoho.creator.pricing.AccountProfile;
 
-import java.util.Objects;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
 /**
- * Lazily created singleton. The bundle integrators are fetched once, when the instance is built.
+ * Singleton that holds the Directory and Zoho One bundle integrators and the public DB operations.
+ * It is built on the first getInstance call and reused after that.
  */
-public class AdHocAccountDeletionValidator implements Singleton {
-	
-	private static final SingletonEncapsulate<AdHocAccountDeletionValidator> ADHOC_ACCOUNT_DELETION_VALIDATOR = SingletonEncapsulate.newInstance();
-	
-	private final BundleServiceIntegrator directoryBundleServiceIntegrator;
-	private final BundleServiceIntegrator zohoOneBundleServiceIntegrator;
-	
-	public AdHocAccountDeletionValidator() {
-		this.directoryBundleServiceIntegrator = BundleServiceIntegrator.getZohoDirectoryBundleInstance();
-		this.zohoOneBundleServiceIntegrator = BundleServiceIntegrator.getZohoOneBundleInstance();
-	}
-	
-	public static AdHocAccountDeletionValidator getInstance() {
-		return ADHOC_ACCOUNT_DELETION_VALIDATOR.initializeIfNotAndGet(AdHocAccountDeletionValidator::new);
-	}
-	
-	/**
-	 * The checks run in order and stop at the first failure, whose error code identifies the rule
-	 * that failed. The null check must come first because every later check dereferences the info.
-	 */
-	public void validateAccountEligibilityForMetaDeletion(AdHocAccountDeletionInfo adHocAccountDeletionInfo) throws AccountDeletionException {
-		try {
-			validateWorkspaceAvailability(adHocAccountDeletionInfo);
-			validateCreatorTypeWorkspace(adHocAccountDeletionInfo);
-			validateWorkspaceReservation(adHocAccountDeletionInfo);
-			validateDeletionStage(adHocAccountDeletionInfo);
-			validateWorkspaceIsInFreePlanWithoutAddons(adHocAccountDeletionInfo);
-			validateDirectoryBundleDoesNotExist(adHocAccountDeletionInfo);
-			validateZohoOneBundleDoesNotExist(adHocAccountDeletionInfo);
-		} catch (AccountDeletionException validationException) {
-			throw validationException;
-		} catch (Exception e) {
-			throw new RuntimeException("An unexpected error occurred while validating account eligibility for meta deletion", e);
-		}
-	}
-	
-	public void validateAccountEligibilityForDataDeletion(AdHocAccountDeletionInfo adHocAccountDeletionInfo) throws AccountDeletionException {
-		// Eligible only when the current stage is exactly ACCOUNT_MARKED_FOR_DATA_DELETION. Null
-		// info or a null stage fails the check.
-		boolean isEligibleForDataDeletion = Objects.nonNull(adHocAccountDeletionInfo) && 
-				Objects.nonNull(adHocAccountDeletionInfo.getCurrentStage()) && 
-				adHocAccountDeletionInfo.getCurrentStage().equals(AccountDeletionConstants.Stage.ACCOUNT_MARKED_FOR_DATA_DELETION);
-		if(!isEligibleForDataDeletion) {
-			throw new AccountDeletionException(AccountDeletionException.InternalErrorCode.ADHOC_DATA_DELETION_ELIGIBILITY_CHECK_FAILED);
-		}
-	}
-	
-	private void validateWorkspaceAvailability(AdHocAccountDeletionInfo adHocAccountDeletionInfo) throws Exception {
-		if (Objects.isNull(adHocAccountDeletionInfo)) {
-			throw new AccountDeletionException(AccountDeletionException.InternalErrorCode.ADHOC_META_DELETION_INVALID_WORKSPACE);
-		}
-	}
-	
-	private void validateCreatorTypeWorkspace(AdHocAccountDeletionInfo adHocAccountDeletionInfo) throws Exception {
-		// A null account type throws NullPointerException here, which reaches the caller as the
-		// wrapping RuntimeException.
-		if (!adHocAccountDeletionInfo.getAccountType().equals(Workspace.AccountType.CREATOR)) {
-			throw new AccountDeletionException(AccountDeletionException.InternalErrorCode.ADHOC_META_DELETION_NON_CREATOR_WORKSPACE);
-		}
-	}
+public class AdHocAccountDeletionValidator implements Singleton
+{
 
-	 private void validateWorkspaceReservation(AdHocAccountDeletionInfo adHocAccountDeletionInfo) throws Exception {
-	     // The data space must be reserved for meta deletion to proceed.
-	     if (!adHocAccountDeletionInfo.isDataSpaceReserved()) {
-	    	 throw new AccountDeletionException(AccountDeletionException.InternalErrorCode.ADHOC_META_DELETION_WORKSPACE_NOT_RESERVED);
-	     }
-	 }
+    private static final SingletonEncapsulate<AdHocAccountDeletionValidator> ADHOC_ACCOUNT_DELETION_VALIDATOR = SingletonEncapsulate.newInstance();
 
-	private void validateDeletionStage(AdHocAccountDeletionInfo adHocAccountDeletionInfo) throws Exception {
-	    // A null stage passes. A stage whose int value is at or above
-	    // ACCOUNT_ELIGIBLE_FOR_META_DELETION is rejected, so an account already at or past that
-	    // stage cannot enter meta deletion again.
-	    if (Objects.nonNull(adHocAccountDeletionInfo.getCurrentStage()) 
-	    		&& adHocAccountDeletionInfo.getCurrentStage().getIntValue() >= AccountDeletionConstants.Stage.ACCOUNT_ELIGIBLE_FOR_META_DELETION.getIntValue()) {
-	    	throw new AccountDeletionException(AccountDeletionException.InternalErrorCode.ADHOC_META_DELETION_INVALID_DELETION_STAGE);
-	    }
-	}
-	
-	private void validateWorkspaceIsInFreePlanWithoutAddons(AdHocAccountDeletionInfo adHocAccountDeletionInfo) throws Exception {
-		// The plan check is skipped on local setups
-		boolean isFreePlanWithNoAddonsAvailable = DataModelConstants.ZC_SETUPNAME.equals("local") ||
-				MangoBean
-				.newBiter(String.valueOf(adHocAccountDeletionInfo.getWorkspaceId()))
-				.sourBite(this::isFreePlanWithNoAddonsAvailable);
-		if(!isFreePlanWithNoAddonsAvailable) {
-			throw new AccountDeletionException(AccountDeletionException.InternalErrorCode.ADHOC_META_DELETION_PAID_PLAN_NOT_ALLOWED);
-		}
-	}
-	
-	private void validateDirectoryBundleDoesNotExist(AdHocAccountDeletionInfo adHocAccountDeletionInfo) throws Exception {
-		// Presence of a directory bundle for the workspace blocks deletion. This check calls the
-		// directory bundle integrator.
-		if(directoryBundleServiceIntegrator.doesBundleExist(adHocAccountDeletionInfo.getWorkspaceId())) {
-			throw new AccountDeletionException(AccountDeletionException.InternalErrorCode.ADHOC_META_DELETION_DIRECTORY_BUNDLE_EXISTS);
-		}
-	}
+    private final BundleServiceIntegrator directoryBundleServiceIntegrator, zohoOneBundleServiceIntegrator;
+    private final PublicDBOperations publicDBOperations;
 
-	private void validateZohoOneBundleDoesNotExist(AdHocAccountDeletionInfo adHocAccountDeletionInfo) throws Exception {
-		// Presence of a Zoho One bundle blocks deletion, even when every earlier check passed.
-		if(zohoOneBundleServiceIntegrator.doesBundleExist(adHocAccountDeletionInfo.getWorkspaceId())) {
-			throw new AccountDeletionException(AccountDeletionException.InternalErrorCode.ADHOC_META_DELETION_ZOHO_ONE_BUNDLE_EXISTS);
-		}
-	}
-	
-	/**
-	 * Takes no workspace argument and reads the plan and add-on state from the ZCPlanMeta and
-	 * AddOnOperation instances. Returns true only for a free plan with no store add-on.
-	 */
-	private boolean isFreePlanWithNoAddonsAvailable() throws Exception {
-	    boolean isFreePlan = false;
-	    ZCPlanMeta zcPlanMeta = ZCPlanMeta.getInstance();
-	    if (zcPlanMeta.isFreePlan(zcPlanMeta.getCurrentPlanNo())) {
-	        isFreePlan = true;
-	    }
-	    return isFreePlan && (!AddOnOperation.getInstance().isStoreAddonAvailable());
-	}
+    public static AdHocAccountDeletionValidator getInstance() {
+        return ADHOC_ACCOUNT_DELETION_VALIDATOR.initializeIfNotAndGet(AdHocAccountDeletionValidator::new);
+    }
+
+    private AdHocAccountDeletionValidator() {
+        this.directoryBundleServiceIntegrator = BundleServiceIntegrator.getZohoDirectoryBundleInstance();
+        this.zohoOneBundleServiceIntegrator = BundleServiceIntegrator.getZohoOneBundleInstance();
+        this.publicDBOperations = PublicDBOperationsImpl.getInstance();
+    }
+
+    /**
+     * Validates account eligibility for account closure based on various conditions.
+     *
+     * @param workspaceId    Workspace ID
+     * @param deletionSource Deletion source
+     * @return ValidationResult indicating eligibility
+     */
+    public ValidationResult validateAccountEligibilityForClosure(long workspaceId, AccountDeletionConstants.DeletionSource deletionSource) {
+        // The deletion source is passed into the lookup so the returned info carries it. The
+        // overload below picks its source-specific checks from that value.
+        DeletionStateWorkspaceInfo deletionStateWorkspaceInfo = publicDBOperations.getDeletionStateWorkspaceInfoForAdHocDeletion(workspaceId, deletionSource);
+        return validateAccountEligibilityForClosure(deletionStateWorkspaceInfo);
+    }
+
+    /**
+     * Validates account eligibility for account closure based on various conditions.
+     *
+     * @param deletionStateWorkspaceInfo Workspace information for deletion state
+     * @return ValidationResult indicating eligibility
+     */
+    public ValidationResult validateAccountEligibilityForClosure(DeletionStateWorkspaceInfo deletionStateWorkspaceInfo) {
+        // A workspace with no deletion-state info fails at once as INVALID_WORKSPACE, and none of
+        // the other checks run.
+        if (deletionStateWorkspaceInfo == null) {
+            return ValidationResult.failure(ValidationFailureCode.INVALID_WORKSPACE);
+        }
+
+        // Checks run in list order and the first failure is returned. The plan and bundle lookups
+        // at the end therefore run only when every earlier check has passed.
+        List<Function<DeletionStateWorkspaceInfo, ValidationResult>> validations = new ArrayList<>();
+
+        // Common validations - run for all sources
+        validations.add(this::validateCreatorTypeWorkspace);
+        validations.add(this::validateCloudEnvironment);
+        validations.add(this::validateWorkSpaceIsNotPersonalOrg);
+
+        // Source-specific validations
+        if (deletionStateWorkspaceInfo.getDeletionSource() == AccountDeletionConstants.DeletionSource.CREATOR_WORKSPACE_DELETION) {
+            validations.add(this::validateSuperAdmin);
+        }
+
+        // Data-space reservation is required for every source except IAM_ACCOUNT_CLOSED.
+        if (deletionStateWorkspaceInfo.getDeletionSource() != AccountDeletionConstants.DeletionSource.IAM_ACCOUNT_CLOSED) {
+            validations.add(this::validateWorkspaceReservation);
+        }
+
+        // Common validations - continue
+        validations.add(this::validateAccessStatusAndDeletionStageForMetaDeletion);
+        validations.add(this::validateWorkspaceIsInFreePlan);
+        validations.add(this::validateDirectoryBundleDoesNotExist);
+        validations.add(this::validateZohoOneBundleDoesNotExist);
+
+        // Execute validations sequentially
+        for (Function<DeletionStateWorkspaceInfo, ValidationResult> validation : validations) {
+            // A validation that throws does not turn into a failure result. Plan and bundle lookup
+            // errors, wrapped as RuntimeException, leave this method as exceptions.
+            ValidationResult result = validation.apply(deletionStateWorkspaceInfo);
+            if (!result.isSuccess()) {
+                return result;
+            }
+        }
+
+        return ValidationResult.success();
+    }
+
+    /**
+     * Validates account eligibility for scheduling data deletion based on marked stage.
+     *
+     * @param workspaceCreatorUserId Workspace creator user ID
+     * @return ValidationResult indicating eligibility
+     */
+    public ValidationResult validateAccountEligibilityForSchedulingDataDeletion(long workspaceCreatorUserId) {
+        // Only the exact ACCOUNT_MARKED_FOR_DATA_DELETION stage passes. Any other stage fails, and
+        // so does having no stage at all.
+        if (AccountDeletionConstants.Stage.ACCOUNT_MARKED_FOR_DATA_DELETION == publicDBOperations.getCurrentStage(workspaceCreatorUserId)) {
+            return ValidationResult.success();
+        }
+        return ValidationResult.failure(ValidationFailureCode.DATA_DELETION_ELIGIBILITY_CHECK_FAILED);
+    }
+
+    /**
+     * Validates if the current user is the Super Admin of the workspace.
+     *
+     * @param deletionStateWorkspaceInfo Workspace information for deletion state
+     * @return ValidationResult indicating eligibility
+     */
+    private ValidationResult validateSuperAdmin(DeletionStateWorkspaceInfo deletionStateWorkspaceInfo) {
+        // With no current user the check fails. A user whose zuid differs from the super admin's
+        // also fails, as UNAUTHORIZED_ACCESS.
+        CreatorUser currentUser = CreatorIAMUtil.getCurrentUser();
+        if (currentUser != null && currentUser.getZuid() == deletionStateWorkspaceInfo.getSuperAdminZuid()) {
+            return ValidationResult.success();
+        }
+        return ValidationResult.failure(ValidationFailureCode.UNAUTHORIZED_ACCESS);
+    }
+
+    /**
+     * Validates that the workspace is not a personal organization workspace.
+     *
+     * @param deletionStateWorkspaceInfo Workspace information for deletion state
+     * @return ValidationResult indicating eligibility
+     */
+    private ValidationResult validateWorkSpaceIsNotPersonalOrg(DeletionStateWorkspaceInfo deletionStateWorkspaceInfo) {
+        // A workspace whose ID equals its super admin's zuid is treated as a personal org and
+        // rejected as INVALID_WORKSPACE.
+        if (deletionStateWorkspaceInfo.getSuperAdminZuid() == deletionStateWorkspaceInfo.getWorkspaceId()) {
+            return ValidationResult.failure(ValidationFailureCode.INVALID_WORKSPACE);
+        } else {
+            return ValidationResult.success();
+        }
+    }
+
+    /**
+     * Validates that the workspace is a Creator workspace.
+     *
+     * @param deletionStateWorkspaceInfo Workspace information for deletion state
+     * @return ValidationResult indicating eligibility
+     */
+    private ValidationResult validateCreatorTypeWorkspace(DeletionStateWorkspaceInfo deletionStateWorkspaceInfo) {
+        if (!deletionStateWorkspaceInfo.getAccountType().equals(Workspace.AccountType.CREATOR)) {
+            return ValidationResult.failure(ValidationFailureCode.NON_CREATOR_WORKSPACE);
+        }
+        return ValidationResult.success();
+    }
+
+    /**
+     * Validates that the deployment is not an on-premise version.
+     *
+     * @param deletionStateWorkspaceInfo Workspace information for deletion state
+     * @return ValidationResult indicating eligibility
+     */
+    private ValidationResult validateCloudEnvironment(DeletionStateWorkspaceInfo deletionStateWorkspaceInfo) {
+        // This depends only on the deployment, not on the workspace. On premises, every workspace
+        // fails this check.
+        if (PropertiesUtil.ZCProperties.isOnPremiseVersion()) {
+            return ValidationResult.failure(ValidationFailureCode.NON_CLOUD_WORKSPACE);
+        }
+        return ValidationResult.success();
+    }
+
+    /**
+     * Validates that the workspace's data space is reserved.
+     *
+     * @param deletionStateWorkspaceInfo Workspace information for deletion state
+     * @return ValidationResult indicating eligibility
+     */
+    private ValidationResult validateWorkspaceReservation(DeletionStateWorkspaceInfo deletionStateWorkspaceInfo) {
+        if (!deletionStateWorkspaceInfo.isDataSpaceReserved()) {
+            return ValidationResult.failure(ValidationFailureCode.WORKSPACE_NOT_RESERVED);
+        }
+        return ValidationResult.success();
+    }
+
+    /**
+     * Validates access status and deletion stage for meta deletion.
+     *
+     * @param deletionStateWorkspaceInfo Workspace information for deletion state
+     * @return ValidationResult indicating eligibility
+     */
+    private ValidationResult validateAccessStatusAndDeletionStageForMetaDeletion(DeletionStateWorkspaceInfo deletionStateWorkspaceInfo) {
+        // Allowed combinations are: ACTIVE with no stage yet; INACTIVE with a stage whose int
+        // value is at or below ACCOUNT_ELIGIBLE_FOR_META_DELETION; MARKED_FOR_DELETION only at
+        // exactly that stage. Any other access status falls to default and fails.
+        boolean isValidDeletionStage = false;
+
+        switch (deletionStateWorkspaceInfo.getAccessStatus()) {
+            case ACTIVE:
+                isValidDeletionStage = deletionStateWorkspaceInfo.getCurrentStage() == null;
+                break;
+            case INACTIVE:
+                isValidDeletionStage = deletionStateWorkspaceInfo.getCurrentStage() != null &&
+                        deletionStateWorkspaceInfo.getCurrentStage().getIntValue() <= AccountDeletionConstants.Stage.ACCOUNT_ELIGIBLE_FOR_META_DELETION.getIntValue();
+                break;
+            case MARKED_FOR_DELETION:
+                isValidDeletionStage = deletionStateWorkspaceInfo.getCurrentStage() != null &&
+                        deletionStateWorkspaceInfo.getCurrentStage().equals(AccountDeletionConstants.Stage.ACCOUNT_ELIGIBLE_FOR_META_DELETION);
+                break;
+            default:
+                break;
+        }
+
+        if (!isValidDeletionStage) {
+            return ValidationResult.failure(ValidationFailureCode.INVALID_ACCESS_STATUS_AND_DELETION_STAGE);
+        }
+        return ValidationResult.success();
+    }
+
+    /**
+     * Validates that the workspace is in a free plan.
+     *
+     * @param deletionStateWorkspaceInfo Workspace information for deletion state
+     * @return ValidationResult indicating eligibility
+     */
+    private ValidationResult validateWorkspaceIsInFreePlan(DeletionStateWorkspaceInfo deletionStateWorkspaceInfo) {
+        try {
+            boolean isEligibleForDeletion = false;
+
+            // A reserved workspace must be on a free plan with no add-ons, a check run through
+            // MangoBean.newBiter keyed by the workspace ID. An unreserved workspace only needs a
+            // free plan.
+            if (deletionStateWorkspaceInfo.isDataSpaceReserved()) {
+                isEligibleForDeletion = (Boolean) MangoBean.newBiter(String.valueOf(deletionStateWorkspaceInfo.getWorkspaceId())).sourBite((LuckyLambdas.ThrowingSupplier<Boolean, Exception>) AccountProfile::isFreePlanWithNoAddonsAvailable);
+            } else {
+                isEligibleForDeletion = AccountProfile.isFreePlan(deletionStateWorkspaceInfo.getWorkspaceId());
+            }
+
+            if (!isEligibleForDeletion) {
+                return ValidationResult.failure(ValidationFailureCode.PAID_PLAN_NOT_ALLOWED);
+            }
+        } catch (Exception e) {
+            // Lookup errors are rethrown unchecked so the method fits Function. They abort the
+            // whole validation instead of producing a failure result.
+            throw new RuntimeException(e);
+        }
+        return ValidationResult.success();
+    }
+
+    /**
+     * Validates that the Directory bundle does not exist for the workspace.
+     *
+     * @param deletionStateWorkspaceInfo Workspace information for deletion state
+     * @return ValidationResult indicating eligibility
+     */
+    private ValidationResult validateDirectoryBundleDoesNotExist(DeletionStateWorkspaceInfo deletionStateWorkspaceInfo) {
+        try {
+            // Any existing Directory bundle blocks deletion. Errors from the bundle lookup are
+            // rethrown unchecked.
+            if (directoryBundleServiceIntegrator.doesBundleExist(deletionStateWorkspaceInfo.getWorkspaceId())) {
+                return ValidationResult.failure(ValidationFailureCode.DIRECTORY_BUNDLE_EXISTS);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return ValidationResult.success();
+    }
+
+    /**
+     * Validates that the Zoho One bundle does not exist for the workspace.
+     *
+     * @param deletionStateWorkspaceInfo Workspace information for deletion state
+     * @return ValidationResult indicating eligibility
+     */
+    private ValidationResult validateZohoOneBundleDoesNotExist(DeletionStateWorkspaceInfo deletionStateWorkspaceInfo) {
+        try {
+            // Any existing Zoho One bundle blocks deletion. Errors from the bundle lookup are
+            // rethrown unchecked.
+            if (zohoOneBundleServiceIntegrator.doesBundleExist(deletionStateWorkspaceInfo.getWorkspaceId())) {
+                return ValidationResult.failure(ValidationFailureCode.ZOHO_ONE_BUNDLE_EXISTS);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return ValidationResult.success();
+    }
 
 }

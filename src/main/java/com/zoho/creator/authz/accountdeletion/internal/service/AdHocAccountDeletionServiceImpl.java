@@ -101,7 +101,7 @@ public class AdHocAccountDeletionServiceImpl implements AdHocAccountDeletionServ
         try {
             // Resolves the creator user id from the workspaceId through the "Public" biter. The
             // cast unboxes, so a null result throws NullPointerException.
-            long workspaceCreatorUserId = (Long) MangoBean.newBiter("Public").sourBite((LuckyLambdas.ThrowingFunction)
+            long workspaceCreatorUserId = (Long) MangoBean.newBiter("Public").sourBite((LuckyLambdas.ThrowingFunction<Long, Long, ZCLSQLException>)
                     publicUserHelper::getCreatorUserIdFromZid, Long.valueOf(workspaceId));
 
             ValidationResult validationResult = adHocAccountDeletionValidator.validateAccountEligibilityForSchedulingDataDeletion(workspaceCreatorUserId);
