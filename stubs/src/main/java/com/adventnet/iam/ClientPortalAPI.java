@@ -627,22 +627,31 @@ public class ClientPortalAPI {
 		return true;
 	}
 
-	/** Adds the given users (by their first address) as portal users; returns how many were added. */
-	public int addUsers(Integer orgType, String zaid, String password, List<com.zoho.accounts.AccountsProto.Account.User> newUsers,
-			Object templateMessage) throws IAMException {
-		int added = 0;
+	/**
+	 * Adds the given users (by their first address) as portal users in one background job; returns the job's id. Its
+	 * result, as getScheduledJobResult gives it: {"added_users": [{"email_id", "zuid"}], "failed_users": [{"email_id",
+	 * "error_code"}]}.
+	 */
+	public String addUsers(Integer orgType, String zaid, String password, List<com.zoho.accounts.AccountsProto.Account.User> newUsers,
+			Object templateMessage) {
+		org.json.JSONArray added = new org.json.JSONArray();
+		org.json.JSONArray failed = new org.json.JSONArray();
 		for (com.zoho.accounts.AccountsProto.Account.User u : newUsers) {
 			if (u.getUserEmailCount() == 0) {
 				continue;
 			}
 			String email = u.getUserEmail(0).getEmailId();
-			if (getUserByEmail(0, zaid, email) == null) {
-				adduser(orgType, zaid, password, email, null, u.getFirstName(), u.getLastName(), u.getDisplayName(), u.getCountryCode(),
-						u.getLanguageCode(), u.getTimezone(), null, null, null, templateMessage, Boolean.FALSE);
-				added++;
+			try {
+				String zuid = adduser(orgType, zaid, password, email, null, u.getFirstName(), u.getLastName(), u.getDisplayName(),
+						u.getCountryCode(), u.getLanguageCode(), u.getTimezone(), null, null, null, templateMessage, Boolean.FALSE);
+				added.put(new JSONObject().put("email_id", email).put("zuid", Long.parseLong(zuid)));
+			} catch (IAMException e) {
+				failed.put(new JSONObject().put("email_id", email).put("error_code", e.getErrorCode()));
 			}
 		}
-		return added;
+		String jobId = String.valueOf(store.nextId());
+		jobResults.put(jobId, new JSONObject().put("added_users", added).put("failed_users", failed));
+		return jobId;
 	}
 
 	/** Keeps a mail template of the portal by template type. */
