@@ -88,14 +88,13 @@ public class ConnectionAuthDeletionTask extends ZCSystemTask
       ZCConnectionAuthorization connectionAuthorization = Objects.nonNull(userId)? ZCConnectionAuthorization.getInstance(userId) : Objects.nonNull(customConnectorId)? ZCConnectionAuthorization.getCustomConnectorInstance(customConnectorId) : ZCConnectionAuthorization.getClientConfigInstance(clientConfigId);
       // Only this fetched list is revoked in this run. Whatever is left is picked up by the
       // rescheduled run.
-      List<ConnectionInfo> connectionAuthInfoList = connectionAuthorization.getAuthorizations();
+      List<ConnectionInfo> connectionAuthInfoList = connectionAuthorization.getAuthorizations(10);
       Iterator<ConnectionInfo> connectionInfoItr = connectionAuthInfoList.iterator();
       while(connectionInfoItr.hasNext())
       {
         // A failing revoke ends the loop, but the finally block still checks for remaining
         // authorizations and reschedules.
-        ConnectionInfo connectionInfo = connectionInfoItr.next();
-        IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).revokeAndUnlink(connectionInfo);
+        IntegrationWriteHandler.getAuthorizationProvider(connectionInfoItr.next()).revokeAndUnlink();
       }
     }
     catch (Exception exception)

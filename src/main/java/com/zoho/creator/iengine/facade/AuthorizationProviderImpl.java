@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Runs proxy-side steps for proxied connectors before delegating to AuthorizationManager; each
  * operation returns silently when the client lacks the matching permission.
  */
-public class AuthorizationProviderImpl extends AuthorizationProvider {
+public class AuthorizationProviderImpl implements AuthorizationProvider {
 
 	private ConnectionInfo connectionInfo;
 	private AuthorizationManager authorizationManager;

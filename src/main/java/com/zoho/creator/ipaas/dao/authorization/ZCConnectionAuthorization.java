@@ -15,7 +15,9 @@ import com.zoho.creator.entitymodel.appcreator.Connection_Authorization;
 import com.zoho.creator.entitymodel.appcreator.Connection_Environment_Authorization;
 import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
+import com.zoho.creator.iengine.dto.connection.ConfigurationInfo;
 import com.zoho.creator.iengine.dto.connection.ConnectionInfo;
+import com.zoho.creator.ipaas.util.ConnectionUtil;
 import com.zoho.creator.ipaas.util.IEClientUserMetaInfo;
 import com.zoho.creator.ipaas.util.Util;
 import com.zoho.creator.metaobject.ipaas.connection.authorization.ConnectionAuthMetaImpl;
@@ -24,9 +26,14 @@ import com.zoho.creator.metaobject.ipaas.connection.connector.ConnectorConfigMet
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
+import org.json.JSONObject;
+
+/**
+ * Collects the given user's connection environment authorizations as ConnectionInfo objects.
+ */
 public class ZCConnectionAuthorization {
-
 	Long userId;
 	/**
 	 * Set instead of the user for the authorizations made through the configurations of a custom
@@ -34,6 +41,7 @@ public class ZCConnectionAuthorization {
 	 */
 	Long customConnectorId;
 	Long clientConfigId;
+
 	public ZCConnectionAuthorization(Long userId) {
 		this.userId = userId;
 	}
@@ -54,61 +62,75 @@ public class ZCConnectionAuthorization {
 		return connectionAuthorization;
 	}
 
-	/**
-	 * Returns one ConnectionInfo per environment authorization row of this user, or an empty list
-	 * when the user has none. Each row costs a separate lookup of its authorization entity and its
-	 * connector config.
-	 */
-	public List<ConnectionInfo> getAuthorizations() throws Exception {
-		List<ConnectionInfo> connectionAuthInfoList = new ArrayList<>();
+	public List<ConnectionInfo> getAuthorizations(int range) throws Exception {
+		List<ConnectionInfo> connectionAuthInfoList = new ArrayList<ConnectionInfo>();
 		ConnectionAuthMetaImpl authMetaImpl = ConnectionAuthMetaImpl.getInstance();
 		IEClientUserMetaInfo userMetaInfo = Util.getUserMetaInstance();
-		Iterator<Connection_Environment_Authorization> connectionAuthItr = userId != null ? authMetaImpl.getUserEnvironmentAuthorization(userId) : getConfigurationEnvironmentAuthorizations();
-		while(connectionAuthItr.hasNext()){
+		// Fetched once before the loop. Authorizations whose connector config id is not in this
+		// set are skipped entirely.
+		Set<Long> connectorConfigSet = ConnectionUtil.fetchAllConnectorConfigIds(true);
+		Iterator<Connection_Environment_Authorization> connectionAuthItr = getEnvironmentAuthorizations(range);
+		while (connectionAuthItr.hasNext()) {
 			Connection_Environment_Authorization connectionEnvAuthRow = connectionAuthItr.next();
 			ConnectionInfo connectionInfo = new ConnectionInfo();
 			connectionInfo.setUserId(connectionEnvAuthRow.getUserId());
 			connectionInfo.setConnectionEnvironmentId(connectionEnvAuthRow.getConnectionEnvironmentId());
 			connectionInfo.setAuthId(connectionEnvAuthRow.getAuthorizationId());
-			// The environment row holds only ids. The connector config id is read from the
-			// authorization entity.
 			Connection_Authorization connectionAuthorization = authMetaImpl.getConnectionAuthorizationEntity(connectionEnvAuthRow.getAuthorizationId());
 			Long connectorConfigId = connectionAuthorization.getConnectorConfigId();
-			ConnectorConfigMeta connectorConfig = userMetaInfo.getConnector(connectorConfigId);
-			Connected_Service connectedService = connectorConfig.getConnectedServiceEntity();
-			ZCConnector connector = null;
-			// A public service is identified by the catered service's link name. A private one is
-			// identified by the user connector id, so the two need different provision types.
-			if(connectedService.getIsPublic()) {
-				connector = ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, connectorConfig.getCateredConnectedServiceEntity().getLinkName());
+			if (connectorConfigSet.contains(connectorConfigId)) {
+				ConnectorConfigMeta connectorConfig = userMetaInfo.getConnector(connectorConfigId);
+				Connected_Service connectedService = connectorConfig.getConnectedServiceEntity();
+				ZCConnector connector = null;
+				// Public services are resolved by the catered service link name, private ones by
+				// the user connector id.
+				if (connectedService.getIsPublic()) {
+					connector = ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, connectorConfig.getCateredConnectedServiceEntity().getLinkName());
+				} else {
+					connector = ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, connectorConfig.getUserConnectedServiceEntity().getUserConnectorId());
+				}
+
+				// Only CUSTOM and CUSTOM_ADVANCED connectors get a ConfigurationInfo. For other
+				// types it is left unset.
+				if (connector.getConfigurationType() == ZCConnector.ConfigurationType.CUSTOM.getValue() || connector.getConfigurationType() == ZCConnector.ConfigurationType.CUSTOM_ADVANCED.getValue()) {
+					// The params are parsed into a new JSONObject from their string form, so
+					// decryptAuthInfo works on this object rather than on the entity's params.
+					JSONObject configurationParams = new JSONObject(connectorConfig.getConnectorCustomConfigurationEntity().getParams().toString());
+					ConnectionUtil.decryptAuthInfo(configurationParams);
+					ConfigurationInfo configurationInfo = new ConfigurationInfo();
+					configurationInfo.setParams(configurationParams);
+					configurationInfo.setType(connector.getConfigurationType());
+					connectionInfo.setConfigurationInfo(configurationInfo);
+				}
+				connectionInfo.setConnector(connector);
+				connectionInfo.setConnectorConfigId(connectorConfigId);
+				connectionAuthInfoList.add(connectionInfo);
 			}
-			else {
-				connector =  ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, connectorConfig.getUserConnectedServiceEntity().getUserConnectorId());
-			}
-			connectionInfo.setConnector(connector);
-			connectionInfo.setConnectorConfigId(connectorConfigId);
-			connectionAuthInfoList.add(connectionInfo);
+
 		}
 		return connectionAuthInfoList;
 	}
 
 	/**
-	 * The environment authorizations made through the connector configurations of the custom
-	 * connector or of the client configuration, ten at a time as a user's are read.
+	 * The first range environment authorizations of the user, or of those made through the
+	 * connector configurations of the custom connector or of the client configuration.
 	 */
-	private Iterator<Connection_Environment_Authorization> getConfigurationEnvironmentAuthorizations() throws Exception {
+	private Iterator<Connection_Environment_Authorization> getEnvironmentAuthorizations(int range) throws Exception {
 		SelectQuery authQuery = new SelectQueryImpl(new Table("Connection_Environment_Authorization"));
 		authQuery.addSelectColumn(new Column("Connection_Environment_Authorization", "*"));
 		authQuery.addJoin(new Join("Connection_Environment_Authorization", "Connection_Authorization", new String[] { "AUTHORIZATION_ID" }, new String[] { "AUTHORIZATION_ID" }, Join.INNER_JOIN));
 		authQuery.addJoin(new Join("Connection_Authorization", "Connector_Configuration", new String[] { "CONNECTOR_CONFIG_ID" }, new String[] { "CONNECTOR_CONFIG_ID" }, Join.INNER_JOIN));
-		if(customConnectorId != null) {
+		if(userId != null) {
+			authQuery.setCriteria(ZCCriteria.get(new Column("Connection_Environment_Authorization", "USER_ID"), userId, QueryConstants.EQUAL));
+		}
+		else if(customConnectorId != null) {
 			authQuery.addJoin(new Join("Connector_Configuration", "User_Connected_Service", new String[] { "CONNECTED_SERVICE_ID" }, new String[] { "CONNECTED_SERVICE_ID" }, Join.INNER_JOIN));
 			authQuery.setCriteria(ZCCriteria.get(new Column("User_Connected_Service", "USER_CONNECTOR_ID"), customConnectorId, QueryConstants.EQUAL));
 		}
 		else {
 			authQuery.setCriteria(ZCCriteria.get(new Column("Connector_Configuration", "CONNECTOR_BASE_CONFIG_ID"), clientConfigId, QueryConstants.EQUAL));
 		}
-		authQuery.setRange(new Range(0, 10));
+		authQuery.setRange(new Range(0, range));
 		List<Connection_Environment_Authorization> entityList = new ArrayList<>();
 		Iterator<Row> rows = DataAccess.get(authQuery).getRows("Connection_Environment_Authorization");
 		while(rows.hasNext()) {
@@ -118,5 +140,4 @@ public class ZCConnectionAuthorization {
 		}
 		return entityList.iterator();
 	}
-
 }

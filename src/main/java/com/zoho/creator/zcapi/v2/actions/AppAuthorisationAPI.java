@@ -236,7 +236,7 @@ public class AppAuthorisationAPI extends ApiExecutor {
 			connectionInfo.setAuthId(authId);
 
 			try {
-				IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).delete(connectionInfo);
+				IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).delete();
 			}
 			catch (ResourceException exception) {
 				logger.log(Level.SEVERE, "DELETE AUTH FAILED - RESOURCE EXCEPTION :: ", exception);

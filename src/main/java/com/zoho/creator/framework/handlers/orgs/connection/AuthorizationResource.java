@@ -565,7 +565,7 @@ public class AuthorizationResource extends ICRESTResourceHandler {
                 }
                 connectionInfo.setEnvironmentIds(envIds);
             }
-            IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).delete(connectionInfo);
+            IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).delete();
             return true;
         } catch (AuthorizationException authExp) {
             JSONObject response = new JSONObject();
