@@ -24,11 +24,4 @@ public interface TQBean {
     void changeStatus(Long taskQueueId, TQConstants.Status status) throws DataAccessException;
 
     void deleteTaskQueue(Long taskQueueId) throws Exception;
-
-    /**
-     * Deletes the task queue with this id.
-     */
-    default void delete(Long taskQueueId) throws Exception {
-        deleteTaskQueue(taskQueueId);
-    }
 }

@@ -4,6 +4,7 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.CreatorEncryptAgent;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -69,7 +70,7 @@ public class TQClientApiImpl implements TQClientApi {
 	}
 
 	@Override
-	public void delete(Long taskQueueId) throws Exception {
+	public void deleteTaskQueue(Long taskQueueId) throws Exception {
 		TQValidator.getInstance().validateDeleteTaskQueue();
 		TQBean tqBean = TQBean.getBean("TQBean-RT");
 		tqBean.deleteTaskQueue(taskQueueId);
@@ -210,10 +211,13 @@ public class TQClientApiImpl implements TQClientApi {
 	}
 
 	@Override
-	public List<Long> getTaskQueueIds() throws Exception {
+	public List<Long> getTaskQueueIds(int batchCount) throws Exception {
 		List<Long> taskQueueIds = new ArrayList<Long>();
 		SelectQuery selectQuery = new SelectQueryImpl(new Table("Task_Queue"));
 		selectQuery.addSelectColumn(new Column("Task_Queue", "TASK_QUEUE_ID"));
+		// Always starts at offset 0 and sets no sort order, so the database picks which batchCount
+		// ids come back.
+		selectQuery.setRange(new Range(0, batchCount));
 		try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
 			while (dataSet.next()) {
 				Long taskQueueId = (Long) dataSet.getValue("TASK_QUEUE_ID");

@@ -111,7 +111,7 @@ public class TQValidator {
 
     private void validateUsers(TQBasicInput.TQOAuth2Authentication tqoAuth2Authentication) throws Exception {
         Preconditions.checkArgument(!tqoAuth2Authentication.getUserIds().isEmpty(), "User IDs is Empty");
-        Preconditions.checkArgument(TQUtil.isValidUsers(tqoAuth2Authentication.getUserIds()), "Invalid User IDs");
+        Preconditions.checkArgument(TQUtil.isUsersPresent(tqoAuth2Authentication.getUserIds()), "Invalid User IDs");
     }
 
     /**
