@@ -93,6 +93,7 @@ import com.zoho.creator.pricing.meta.CreatorPlan;
 import com.zoho.creator.pricing.meta.Feature;
 import com.zoho.creator.pricing.operation.AddOnOperation;
 import com.zoho.creator.pricing.upgrade.FeatureProcessor;
+import com.zoho.creator.pricing.upgrade.ZCFeature;
 import com.zoho.creator.pricing.upgrade.UsageHandler;
 import com.zoho.creator.pricing.usagelimit.RecordCountOperation;
 import com.zoho.creator.pricing.usagelimit.UsageLimit;
@@ -554,6 +555,11 @@ public class UpdatePlanImpl implements UpdatePlanBean {
 	public void updateFeature(Map<Integer, Integer> featureMap) throws Exception {
 		FeatureProcessor propHandler = new FeatureProcessor(featureMap, null);
 		propHandler.process();
+	}
+
+	@Override
+	public void updateFeature(ZCFeature zcFeature) throws Exception {
+		new FeatureProcessor(java.util.Collections.singleton(zcFeature), null).process();
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import com.zoho.zcpi.service.wrapper.ZCPricingConfig;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -32,6 +33,7 @@ public class FeatureProcessor {
 	private long zcAccountId;
 	private Map<Integer, Integer> featuresMap = new HashMap<Integer, Integer>();
 	private Integer prevPlanNo = null;
+	private Map<Integer, ZCFeature> zcFeatures = new HashMap<Integer, ZCFeature>();
 
 	protected static Logger LOGGER = Logger.getLogger(FeatureProcessor.class.getName());
 
@@ -41,6 +43,32 @@ public class FeatureProcessor {
 		this.prevPlanNo = zctransObj != null ? zctransObj.getPrevPlanNo() : null;
 		zcAccountId = MetaManagerBeanImpl.getInstance().getAccount().getAccountId();
 
+	}
+
+	/**
+	 * The features with their audit values (part 007's form), stored with the usage mode.
+	 */
+	public FeatureProcessor(Set<ZCFeature> zcFeatureSet, ZCTransObject zctransObj) throws Exception {
+		this(new HashMap<Integer, Integer>(), zctransObj);
+		for (ZCFeature zcFeature : zcFeatureSet) {
+			featuresMap.put(zcFeature.getFeatureId(), zcFeature.getUsageMode());
+			zcFeatures.put(zcFeature.getFeatureId(), zcFeature);
+		}
+	}
+
+	/**
+	 * A null audit field leaves the existing column value as it is.
+	 */
+	private void setAuditValues(ZCFeature zcFeature, Row featureRow) {
+		if (zcFeature == null) {
+			return;
+		}
+		if (zcFeature.getModifiedBy() != null) {
+			featureRow.set("MODIFIED_BY", zcFeature.getModifiedBy());
+		}
+		if (zcFeature.getModifiedDateTime() != null) {
+			featureRow.set("MODIFIED_DATETIME", zcFeature.getModifiedDateTime());
+		}
 	}
 
 	public void process() throws Exception {
@@ -74,12 +102,14 @@ public class FeatureProcessor {
 				featureRow.set("FEATURE_ID", featureId);
 				featureRow.set("ZC_ACCOUNT_ID", zcAccountId);
 				featureRow.set("USAGE_MODE", usageMode);
+				setAuditValues(zcFeatures.get(featureId), featureRow);
 				usageModeObj.addRow(featureRow);
 
 			} else {
 				oldMode = (Integer) featureRow.get("USAGE_MODE");
 				if (oldMode != usageMode) {
 					featureRow.set("USAGE_MODE", usageMode);
+					setAuditValues(zcFeatures.get(featureId), featureRow);
 					usageModeObj.updateRow(featureRow);
 				}
 			}

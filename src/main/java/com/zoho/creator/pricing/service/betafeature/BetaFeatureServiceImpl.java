@@ -316,7 +316,7 @@ public class BetaFeatureServiceImpl implements BetaFeatureService {
         // and ids.
         zcFeature.setModifiedBy(AppCreatorUtil.getZohoCreatorBean().getUserIdFromZuid(Long.parseLong(AppCreatorUtil.getLoginUserZuid())));
         zcFeature.setModifiedDateTime(System.currentTimeMillis());
-        UpdatePlanImpl.getInstance().updateFeature(java.util.Collections.singletonMap(zcFeature.getFeatureId(), zcFeature.getUsageMode()));
+        UpdatePlanImpl.getInstance().updateFeature(zcFeature);
     }
     
     @Override
