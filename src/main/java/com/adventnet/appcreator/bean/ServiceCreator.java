@@ -2806,9 +2806,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 	public void addOrUpdateUsageLimit(Map<String,Long> limitMap,String clientSpaceId) throws DataAccessException, Exception
 	{
 			UpdatePlanBean updatePlan = UpdatePlanImpl.getInstance(clientSpaceId);
-			Map<Integer, Long> accountLimits = new HashMap<>();
-			limitMap.forEach((name, value) -> accountLimits.put(Limit.getLimtObj(name).getLimitId(), value));
-			updatePlan.addOrUpdatePricingLimits(Map.of(com.zoho.creator.functionbean.util.FnBeanEnums.UsageBucket.ACCOUNT.getBucketId(), accountLimits));
+			updatePlan.addOrUpdateUsageLimit(limitMap,clientSpaceId);
 			// The CreatorMetaData cache is dropped after the limits change, so later reads pick up
 			// the new values.
 			CCDIUtil.invalidate("CreatorMetaData");

@@ -67,6 +67,8 @@ public interface UpdatePlanBean {
 
 	public void updateFeature(Map<Integer, Integer> map) throws Exception;
 
+	public void addOrUpdateUsageLimit(Map<String,Long> usageLimitMap,String profileId) throws DataAccessException,Exception;
+
 	public void updateFeature(com.zoho.creator.pricing.upgrade.ZCFeature zcFeature) throws Exception;
 
 	public Long getZCUsageProMaxlimit(String value) throws Exception;

@@ -2,6 +2,7 @@ package com.zoho.creator.pricing;
 
 import com.adventnet.appcreator.bean.ServiceCreatorBean;
 import com.adventnet.appcreator.bean.ZohoCreatorBean;
+import com.adventnet.appcreator.persistence.CCDIUtil;
 import com.adventnet.appcreator.taskusage.DailyTaskUsageApi;
 import com.adventnet.appcreator.taskusage.MonthlyTaskUsageApi;
 import com.adventnet.appcreator.taskusage.TaskUsageEnums;
@@ -555,6 +556,108 @@ public class UpdatePlanImpl implements UpdatePlanBean {
 	public void updateFeature(Map<Integer, Integer> featureMap) throws Exception {
 		FeatureProcessor propHandler = new FeatureProcessor(featureMap, null);
 		propHandler.process();
+	}
+
+	@Override
+	public void addOrUpdateUsageLimit(Map<String, Long> limitMap, String zuid) throws DataAccessException, Exception {
+		Map<TaskUsageEnums.DailyTaskType, Long> dailyTaskMaxLimitMap = new LinkedHashMap<>();
+		Map<TaskUsageEnums.MonthlyTaskType, Long> monthlyTaskMaxLimitMap = new LinkedHashMap<>();
+		// Task max-limit propagation runs only when feature 535 is on and 939 is off. With 939 on,
+		// the same propagation is done per bucket in updatePricingLimits.
+		boolean isResetLimitUpdateNeeded = FeatureUtil.isFeatureEnabled(535) && !FeatureUtil.isFeatureEnabled(939);
+		// Limits that are tracked in Task_Usage_Limit
+		List<String> delugeLimit = new ArrayList<String>();
+		delugeLimit.add(Limit.INTEGRATION_APIS.getLimitName());
+		delugeLimit.add(Limit.SCHEDULES.getLimitName());
+		delugeLimit.add(Limit.EMAILS.getLimitName());
+		delugeLimit.add(Limit.SMS.getLimitName());
+		delugeLimit.add(Limit.WEBHOOKS.getLimitName());
+		delugeLimit.add(Limit.WORKFLOW_STATEMENTS.getLimitName());
+		delugeLimit.add(Limit.DEVELOPER_API.getLimitName());
+		delugeLimit.add(Limit.SERVICE_API.getLimitName());
+
+		Persistence persistence = ZohoCreatorUtil.getPersistence();
+		DataObject zcDobj = persistence.get(getZCUsagePropertiesQuery((Criteria) null));
+		DataObject taskObj = persistence.get("Task_Usage_Limit", (Criteria) null);
+
+		for (Map.Entry<String, Long> limitEntry : limitMap.entrySet()) {
+			String limitName = limitEntry.getKey();
+			long limitValue = limitEntry.getValue();
+			Limit limit = Limit.getLimtObj(limitName);
+			if (delugeLimit.contains(limitName)) {
+				Criteria cri = new Criteria(new Column("Task_Usage_Limit", "TASK_TYPE"), Integer.valueOf(limit.getLimitId()), 0);
+				Row taskRow = taskObj.getRow("Task_Usage_Limit", cri);
+				if (taskRow == null) {
+					taskRow = new Row("Task_Usage_Limit");
+					taskRow.set("TASK_TYPE", Integer.valueOf(limit.getLimitId()));
+					taskRow.set("MAXIMUM_LIMIT", Long.valueOf(limitValue));
+					taskObj.addRow(taskRow);
+				} else {
+					taskRow.set("MAXIMUM_LIMIT", Long.valueOf(limitValue));
+					taskObj.updateRow(taskRow);
+				}
+				
+				if (isResetLimitUpdateNeeded) {
+					// Schedules and SMS are reset monthly and go to the monthly API. Workflow
+					// statements are stored in Task_Usage_Limit but are never pushed to either
+					// API. All other task limits go to the daily API.
+					if (Limit.SCHEDULES == limit || Limit.SMS == limit) {
+						TaskUsageEnums.MonthlyTaskType monthlyTaskType = TaskUsageEnums.MonthlyTaskType.fromLimitKey(FnBeanEnums.LimitKey.fromKey(limit.getLimitKey()));
+						monthlyTaskMaxLimitMap.put(monthlyTaskType, limitValue);
+					} else if(Limit.WORKFLOW_STATEMENTS != limit){
+						TaskUsageEnums.DailyTaskType dailyTaskType = TaskUsageEnums.DailyTaskType.fromLimitKey(FnBeanEnums.LimitKey.fromKey(limit.getLimitKey()));
+						dailyTaskMaxLimitMap.put(dailyTaskType, limitValue);
+					}
+				}
+				continue;
+			}
+			if (Limit.RECORDS == limit) {
+				try {
+					RecordCountOperation.getInstance().updateMaxCount(limitValue);
+				} catch (Exception ex) {
+					logger.log(Level.SEVERE, ex.getMessage(), ex);
+					AppCreatorUtil.sendExcepMail("[Subscription]  Record Count::Update Maximum Record Count:: " + zuid, ex.getStackTrace().toString(), DataModelConstants.EXCEPTION_MAILID, null, zuid, ex, null);
+				}
+				continue;
+			}
+			// The literal key "File Attachments" is rewritten to the enum's limit name so that it
+			// updates the same ZCUsage_Properties row.
+			if (limitName.equals("File Attachments")) {
+				limitName = Limit.FILE_ATTACHMENTS.getLimitName();
+			}
+			Criteria cri = new Criteria(new Column("ZCUsage_Properties", "USAGE_KEY"), limitName, 0);
+			Row usageRow = zcDobj.getRow("ZCUsage_Properties", cri);
+			if (usageRow == null) {
+				usageRow = new Row("ZCUsage_Properties");
+				usageRow.set("USAGE_KEY", limitName);
+				usageRow.set("MAX_LIMIT", Long.valueOf(limitValue));
+				zcDobj.addRow(usageRow);
+			} else {
+				usageRow.set("MAX_LIMIT", Long.valueOf(limitValue));
+				zcDobj.updateRow(usageRow);
+			}
+			
+			// The cloud function limit lives in ZCUsage_Properties but is also pushed as a daily
+			// task maximum when propagation is on.
+			if(Limit.ZCLOUD_FUNCTION == limit && isResetLimitUpdateNeeded) {
+				TaskUsageEnums.DailyTaskType dailyTaskType = TaskUsageEnums.DailyTaskType.fromLimitKey(FnBeanEnums.LimitKey.fromKey(limit.getLimitKey()));
+				dailyTaskMaxLimitMap.put(dailyTaskType, limitValue);
+			}
+		}
+		// Both data objects are persisted and the metadata cache is cleared before the daily and
+		// monthly usage APIs are called. A failure in those APIs leaves the stored maxima already
+		// changed.
+		persistence.update(taskObj);
+		persistence.update(zcDobj);
+		CCDIUtil.invalidate("CreatorMetaData");
+		if(!monthlyTaskMaxLimitMap.isEmpty()) {
+			MonthlyTaskUsageApi monthlytaskUsageAPI = MonthlyTaskUsageApi.getInstance();
+			monthlytaskUsageAPI.updateCurrentMonthMaxLimit(FnBeanEnums.UsageBucket.PRODUCTION_APPS, monthlyTaskMaxLimitMap);
+		}
+		if(!dailyTaskMaxLimitMap.isEmpty()) {
+			DailyTaskUsageApi dailyTaskUsageAPI = DailyTaskUsageApi.getInstance();
+			dailyTaskUsageAPI.updateTodayMaxLimit(FnBeanEnums.UsageBucket.PRODUCTION_APPS, dailyTaskMaxLimitMap);
+		}
 	}
 
 	@Override
