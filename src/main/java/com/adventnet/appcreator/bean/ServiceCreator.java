@@ -2459,6 +2459,59 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
     }
 
     @Override
+    public void installAppInClientAccount(Long devScopeId, Long targetVersionId, Long loginUserZUID, EnvironmentUtil.EnvironmentType targetEnv) throws Exception {
+        try {
+            ServiceCreatorBean devSCBean = (ServiceCreatorBean) BeanUtil.lookup("ServiceCreatorBeanST", String.valueOf(devScopeId));
+            Row developerAppVersionRow = devSCBean.getDeploymentAppVersionRowFromVersionId(targetVersionId);
+            if (developerAppVersionRow == null) {
+                throw new IllegalArgumentException("Version not available for publishing.");
+            }
+            Long developerAppId = developerAppVersionRow.getLong("APPLICATION_ID");
+            ZCApplication devZCApp = devSCBean.getZCApplication(developerAppId);
+            String devAppLinkName = devZCApp.getApplicationLinkName();
+            String appLinkName = devSCBean.getProductionAppLinkName(devAppLinkName);
+            com.zoho.creator.packages.v2.util.PackageUtil.Version targetVersion = new com.zoho.creator.packages.v2.util.PackageUtil.Version(developerAppVersionRow.get("VERSION_NO").toString());
+            Row clientInstalledApplicationRow = null;
+            clientInstalledApplicationRow = com.zoho.creator.packages.v2.util.PackageUtil.getInstalledApplicationRow(developerAppId, MetaManagerBeanImpl.getInstance().getEnvironments().getEnvironmentwithEnvironmentLinkName(targetEnv.getDefaultEnvLinkName()).getEnvironmnetID());
+            if (clientInstalledApplicationRow == null) {
+                // No installed app in the target environment means a first install. The link name must
+                // then be unused in this space.
+                try {
+                    MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+                    // This exception is not a MissingMetaObjectException, so it escapes the inner catch and
+                    // is rethrown by the outer one.
+                    throw new InstallationException(InstallationException.ErrorCode.APP_NAME_ALREADY_IN_USE,devZCApp.getApplicationDisplayName());
+                } catch (MissingMetaObjectException e) {
+                    long clientScopeId = AppCreatorUtil.getZohoSpaceId();
+                    importCustomAppForClientFromAppVersionId(clientScopeId, devScopeId, appLinkName, targetVersionId, loginUserZUID, EnvironmentUtil.getInstallationSource(devScopeId, developerAppId));
+                    return;
+                }
+            }
+            com.zoho.creator.packages.v2.util.PackageUtil.Version clientVersion = new com.zoho.creator.packages.v2.util.PackageUtil.Version(clientInstalledApplicationRow.getString("VERSION_NO"));
+            // The target must be strictly newer than the installed version. With 2.1 installed, 2.0 and
+            // 2.1 are refused and 2.2 is scheduled.
+            if (targetVersion.isLowerThan(clientVersion) || targetVersion.equals(clientVersion)) {
+                throw new IllegalArgumentException("Version not available for publishing.");
+            }
+            long clientAppId = clientInstalledApplicationRow.getLong("APPLICATION_ID");
+            scheduleCustomAppPublishTaskForClient(developerAppId, clientAppId, targetVersion.getStringValue(), targetEnv);
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE,"Exception",e);
+            throw e;
+        }
+    }
+
+    @Override
+    public void scheduleCustomAppPublishTaskForClient(long developerAppId, long targetAppId, String targetVersionNo, EnvironmentUtil.EnvironmentType targetEnv) throws Exception{
+        boolean isAppInPendingPublishStatus = com.zoho.creator.packages.v2.util.PackageUtil.isAppInPendingPublishStatus(targetAppId);
+        if (isAppInPendingPublishStatus) {
+            throw new IllegalArgumentException("Publish already initiated for client.");
+        }
+        long executionTime = System.currentTimeMillis() + 1000;
+        ServiceADLMUtil.scheduleServiceInstallTask(developerAppId, targetVersionNo, executionTime, targetEnv);
+    }
+
+    @Override
     public DataObject getInstalledApplicationsDetailByDeveloperAppIds(Set<Long> developerAppIds) throws DataAccessException
     {
         return CustomAppDAOUtil.getInstalledApplicationsDetailByDeveloperAppIds(developerAppIds);

@@ -365,6 +365,8 @@ public interface ServiceCreatorBean {
 
 	void scheduleCustomAppPublishTaskForClient(long appId, long adminZuid, String linkName) throws Exception;
 
+	public void scheduleCustomAppPublishTaskForClient(long serviceId, long appId, String appLinkName, EnvironmentUtil.EnvironmentType environment) throws Exception;
+
 	/**
 	 * Deprecated. The FromAppVersionId variant below also takes an InstallationSource, and it
 	 * accepts stageEnvId as a boxed Long.
@@ -386,6 +388,8 @@ public interface ServiceCreatorBean {
 	Row getDeploymentAppVersionRowFromVersionId(long versionId) throws Exception;
 
 	void installAppInClientAccount(Long versionNo, Long zuid) throws Exception;
+
+	public void installAppInClientAccount(Long serviceID, Long appID, Long sandboxId, EnvironmentUtil.EnvironmentType environment) throws Exception;
 
 	EnvironmentUtil.InstallationSource getInstallationSource(long packageId) throws Exception;
 

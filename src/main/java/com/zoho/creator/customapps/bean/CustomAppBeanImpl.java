@@ -317,7 +317,7 @@ public class CustomAppBeanImpl implements CustomAppBean{
 		ServiceCreatorBean clientSCBean = (ServiceCreatorBean)BeanUtil.lookup("ServiceCreatorBean");
 		
 		// The install always targets the production environment of the client account.
-		clientSCBean.installAppInClientAccount(devSpaceId, targetVersionId);
+		clientSCBean.installAppInClientAccount(devSpaceId, targetVersionId, loginUserZUID, EnvironmentUtil.EnvironmentType.PRODUCTION);
 		//app installed successfully at this point.(prod account)
 		
 		String prodAppLinkName = getProdAppLinkName(developerAppId, devSpaceIdStr);

@@ -1014,7 +1014,7 @@ public class ApplicationInstallation extends HomePage implements ServletRequestA
 				ServiceCreatorBean serviceCreatorBean = (ServiceCreatorBean) BeanUtil.lookup("ServiceCreatorBean", clientSpaceIdStr);
 				// Schedules the publish to the production environment. Any failure is logged and
 				// reported as an invalid request.
-				serviceCreatorBean.scheduleCustomAppPublishTaskForClient(developerAppId, installedAppId, deploymentVersionNo);
+				serviceCreatorBean.scheduleCustomAppPublishTaskForClient(developerAppId, installedAppId, deploymentVersionNo, EnvironmentUtil.EnvironmentType.PRODUCTION);
 				request.setAttribute("applicationId", installedAppId);
 			request.setAttribute("isAppUpdateInProgress", true);
 			return SUCCESS_C5C6_CUSTOM_APP_RESULT;
