@@ -1,5 +1,6 @@
 package com.zoho.creator.ai;
 
+import com.zoho.creator.ai.meta.AIServiceMeta;
 import com.zoho.creator.ai.model.LLMQuery;
 import com.zoho.creator.iengine.constants.Connections;
 import com.zoho.creator.iengine.constants.aiservice.AIService;
@@ -59,6 +60,15 @@ public class LLMQueryService implements LLMRequest {
 	public static LLMQueryService getInstance() throws Exception {
         return new LLMQueryService();
     }
+
+	/**
+	 * The query backend resolved from the given metadata's active service (part 010's form).
+	 */
+	public static LLMQueryService getInstance(AIServiceMeta aiServiceMeta) throws Exception {
+		LLMQueryService queryService = new LLMQueryService();
+		queryService.llmQuery = LLMQuery.getInstance(LLMQuery.LLMService.getLLMService(aiServiceMeta.getActiveAIService()));
+		return queryService;
+	}
 
     public static LLMQueryService getInstance(String model) throws Exception {
         LLMQueryService queryService = new LLMQueryService();

@@ -96,7 +96,7 @@ public class GenerateWorkflows {
 		AIService activeAIService = AIService.getInstance(aiServiceConfig.optInt("activeAIService"));
 		App app = App.fromJSON(new JSONObject(appSchemaInCustomFormat));
 		LLMDriver llmDriver = LLMDriver.getInstance(LLMMetaConverter.getLLMType(activeAIService),
-				LLMQueryService.getInstance());
+				LLMQueryService.getInstance(aiServiceMeta));
 
 		List<Workflow> workflows = llmDriver.generateWorkflows(app, 5);
 		JSONArray generatedWorkflows = new JSONArray();
