@@ -1055,6 +1055,39 @@ public class ExecutionUtil {
 	
 	
 	/**
+	 * Returns an empty set for a null ID or a missing row.
+	 */
+	public static EntitySet getEntitySet(ZCDelugeForm form, Long recordLinkId) throws Exception {
+
+		if (recordLinkId == null) {
+			return EntitySet.getInstance();
+		}
+		Row row = getRecord(form.getTableName(), DataModelConstants.COLUMN_RECORDLINKID, recordLinkId, null);
+		if (row == null) {
+			LOGGER.log(Level.SEVERE, "getRecord return null for recordLinkId: {0}", recordLinkId);
+			return EntitySet.getInstance();
+		}
+		Entity refEntity = Util.convertRowToEntity(row, form.getPk());
+		//CHECK THE COMPONENT TYPE IS GROUP FIELD OR NOT
+		for(ZCDelugeField field : form.getFormFields()){
+			String columnName = field.getColumnName();
+			// Group fields are also exposed under their label name.
+			if(field.isGroupField()){
+				refEntity.addOrUpdateColumn(field.getLabelName(), refEntity.getValue(columnName));
+			}
+			// Encrypted values of these component types are replaced with the value from
+			// EARInternalUtil.getActualValue.
+			if((field.getComponentType() == 10 || field.getComponentType() == 22) && (field.getIsEncrypted())){
+				ZCFormField formField = (ZCFormField) MetaManagerBeanImpl.getInstance().getFormField(field.getFormComponentId());
+				refEntity.addOrUpdateColumn(columnName, EARInternalUtil.getActualValue(formField, (String) refEntity.getValue(columnName)));
+			}  
+		}
+		EntitySet entitySet = EntitySet.getInstance();
+		entitySet.addEntity(refEntity, true);
+		return entitySet;
+	}
+
+	/**
 	 * Wraps one record as an EntitySet. A null recordLinkId, or an ID with no stored row, gives an
 	 * empty set rather than an exception.
 	 */

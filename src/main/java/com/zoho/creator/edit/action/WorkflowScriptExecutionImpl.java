@@ -7,8 +7,7 @@ import com.zoho.creator.deluge.execute.EntitySetHolder;
 import com.zoho.creator.deluge.execute.ExecutionUtil;
 import com.zoho.creator.deluge.execute.TriggerComponentMetaInfo;
 import com.zoho.creator.deluge.execute.ZCDelugeApp;
-import com.zoho.creator.edit.form.deluge.DelugeFormBean;
-import com.zoho.creator.edit.util.BeanCreationUtil;
+import com.zoho.creator.deluge.execute.ZCDelugeForm;
 import com.zoho.creator.deluge.live.DelugeSystemProps;
 import com.zoho.creator.deluge.util.DelugeConstants;
 import com.zoho.creator.deluge.util.DelugeExecuteScript;
@@ -50,7 +49,7 @@ public class WorkflowScriptExecutionImpl implements WorkflowScriptExecution {
 		}
 		else {
 			ZCForm form = workflow.getForm();
-			DelugeFormBean formBean = (DelugeFormBean) BeanCreationUtil.getAppBean("" + spaceId, app.getApplicationLinkName()).getFormBean(form.getFormLinkName());
+			ZCDelugeForm formBean = appBean.getForm(form.getFormId());
 			EntitySet entitySet = recordLinkId != null ? ExecutionUtil.getEntitySet(formBean, recordLinkId) : EntitySet.getInstance();
 			DelugeExecuteScript delugeExecuteScript = DelugeScriptHandler.getExecuteScript(fileID);
 			if(recordLinkId != null) {
@@ -82,7 +81,7 @@ public class WorkflowScriptExecutionImpl implements WorkflowScriptExecution {
 		}
 		else {
 			ZCForm form = workflow.getForm();
-			DelugeFormBean formBean = (DelugeFormBean) BeanCreationUtil.getAppBean("" + spaceId, app.getApplicationLinkName()).getFormBean(form.getFormLinkName());
+			ZCDelugeForm formBean = appBean.getForm(form.getFormId());
 			EntitySet entitySet = EntitySet.getInstance();
 			if(recordLinkIds != null) {
 				Long recordLinkId = (Long)((Object[])recordLinkIds)[0];
