@@ -1716,7 +1716,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
         // The extension component is installed before any rows are stored, and its id is kept on
         // the bean for the component entry below.
-        Long componentId = ExtensionADLMUtil.install(extensionInstallBean.getPortalId(), extensionInstallBean.getExtensionHiddenAppId(), extensionInstallBean.getVersion(), null);
+        Long componentId = ExtensionADLMUtil.install(extensionInstallBean, null);
 
         extensionInstallBean.setComponentId(componentId);
         DataObject extensionDO = DataAccess.constructDataObject();
@@ -1785,7 +1785,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
         // The widget is installed against the component id of the latest version and then mapped
         // to the RECENT version row stored above.
-        long widgetId = ExtensionADLMUtil.install(extensionInstallBean.getPortalId(), extensionInstallBean.getExtensionHiddenAppId(), extensionInstallBean.getVersion(), InstalledExtensionUtil.getComponentIdFromLatestVersion(extensionId, ExtensionConstants.ExtensionComponent.WIDGETS));
+        long widgetId = ExtensionADLMUtil.install(extensionInstallBean, InstalledExtensionUtil.getComponentIdFromLatestVersion(extensionId, ExtensionConstants.ExtensionComponent.WIDGETS));
         long recentVersionId = dataObject.getRow("Installed_Extension_Version", InstalledExtensionUtil.VersionSequence.RECENT.getCriteria()).getLong("VERSION_ID");
         mapWidgetToExtensionVersion(widgetId, recentVersionId);
     }
@@ -1882,7 +1882,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
         // The vertical client install task runs ten seconds after scheduling.
         final Long executionTime = System.currentTimeMillis() + (10000);
         LOGGER.log(Level.SEVERE,"PublishInfo :: devAppId: {0}, targetVersion: {1}",new String[]{devAppId.toString(), targetVersion});
-        ServiceADLMUtil.scheduleServiceInstallTask(devAppId, targetVersion, executionTime, EnvironmentUtil.EnvironmentType.PRODUCTION);
+        ServiceADLMUtil.scheduleServiceInstallTask(devAppId, targetVersion, executionTime);
     }
 
     /**
@@ -2455,7 +2455,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
         // The install task runs one second after scheduling.
         long executionTime = System.currentTimeMillis() + (1000); // 1 sec
-        ServiceADLMUtil.scheduleServiceInstallTask(developerAppId,targetVersionNo,executionTime, EnvironmentUtil.EnvironmentType.PRODUCTION);
+        ServiceADLMUtil.scheduleServiceInstallTask(developerAppId,targetVersionNo,executionTime);
     }
 
     @Override

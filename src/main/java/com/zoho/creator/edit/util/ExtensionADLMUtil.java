@@ -3,6 +3,7 @@ package com.zoho.creator.edit.util;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.zoho.creator.environment.metaobject.ZCDeletedComponentTracking;
 import com.zoho.creator.environment.metaobject.ZCPublishedComponent;
+import com.zoho.creator.extension.install.bean.ExtensionInstallBean;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ZCApplication;
@@ -135,6 +136,24 @@ public class ExtensionADLMUtil {
                 .setTargetHost(TargetExtensionClient.getInstance(AppCreatorUtil.getZohoSpaceId(), clientWidgetId))
                 .install();
         // Read only after install() has run.
+        return installer.getInstalledWidgetId();
+    }
+
+    /**
+     * The factory is asked for EXTENSION mode, which is why the result is cast to
+     * ExtensionInstaller. The widget id is read only after install() returns.
+     */
+    public static long install(ExtensionInstallBean extensionInstallBean, Long clientWidgetId) throws Exception {
+
+        ExtensionInstaller installer = (ExtensionInstaller) ADLMToolsFactory
+                .getInstaller(Installer.InstallMode.EXTENSION);
+        installer
+                .setDevScopeId(extensionInstallBean.getPortalId())
+                .setPackageSource(extensionInstallBean.getExtensionHiddenAppId(), extensionInstallBean.getVersion())
+                .setTargetHost(TargetExtensionClient.getInstance(AppCreatorUtil.getZohoSpaceId(), clientWidgetId))
+                .setExtensionInstallBean(extensionInstallBean)
+                .install();
+
         return installer.getInstalledWidgetId();
     }
 }

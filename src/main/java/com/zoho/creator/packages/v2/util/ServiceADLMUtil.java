@@ -164,6 +164,13 @@ public class ServiceADLMUtil {
         }
     }
 
+    /**
+     * The older three-argument form: the client's production environment is the target.
+     */
+    public static Long scheduleServiceInstallTask(long devAppId, String targetVersionNo, long executionTime) throws Exception {
+        return scheduleServiceInstallTask(devAppId, targetVersionNo, executionTime, EnvironmentType.PRODUCTION);
+    }
+
     public static Long scheduleServiceInstallTask(long devAppId, String targetVersionNo, long executionTime, EnvironmentType targetEnv) throws Exception {
 
         // The client is always the current space, and the developer space is derived from
