@@ -970,6 +970,13 @@ public class Api implements Initializable, ApiBean{
 		return componentDetailsArray;
 	}
 	
+	/**
+	 * Runs the scripts and schedules (nothing skipped).
+	 */
+	public static void executeDataUpdate(FormRecordContext.Action action, ZCForm form, LiveUpdateContext mainContext) throws Exception {
+		executeDataUpdate(action, form, mainContext, false, false);
+	}
+
 	public static void executeDataUpdate(FormRecordContext.Action action, ZCForm form, LiveUpdateContext mainContext,
 			boolean skipScript, boolean skipSchedules) throws Exception {
 		executeDataUpdate(action, form, mainContext, skipScript,

@@ -151,7 +151,7 @@ public class ApiRecordProcessorTemp {
 		// The iterator is how executeDataUpdate receives the records, so it is set before that
 		// call.
 		mainContext.setRecordContextIterator(formRecordContexts.iterator());
-		 Api.executeDataUpdate(FormRecordContext.Action.ADD, zcForm, mainContext, false, false);
+		 Api.executeDataUpdate(FormRecordContext.Action.ADD, zcForm, mainContext);
 		
 		 for (int i=0; i<formRecordContexts.size(); i++)
 		 {
@@ -257,7 +257,7 @@ public class ApiRecordProcessorTemp {
 							formRecordContexts.add(recordContext);
 							// Runs once per matched row, so N matching rows give N update calls
 							// and N result entries.
-							Api.executeDataUpdate(FormRecordContext.Action.UPDATE, zcForm, mainContext, false, false);	
+							Api.executeDataUpdate(FormRecordContext.Action.UPDATE, zcForm, mainContext);	
 							JSONObject resultObj = new JSONObject();
 							boolean flag = ApiResponseParserTemp.getInstance().commonResponseFromRecordContext(recordContext,request.getLocale(), resultObj);
 							if (flag){
@@ -333,7 +333,7 @@ public class ApiRecordProcessorTemp {
 					while (tableRows.hasNext())	{
 						Row tableRow = (Row) tableRows.next();
 						FormRecordContext recordContext = new FormRecordContext(mainContext, tableRow.get("RECORD_LINK_ID"));
-						Api.executeDataUpdate(FormRecordContext.Action.DELETE, zcForm, mainContext, false, false);	
+						Api.executeDataUpdate(FormRecordContext.Action.DELETE, zcForm, mainContext);	
 						JSONObject resultObj = new JSONObject();
 						// Code 3000 is set before the response parser runs. The parser's return
 						// value is ignored, and any entries it writes stay in resultObj.
