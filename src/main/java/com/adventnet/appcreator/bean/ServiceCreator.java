@@ -1716,7 +1716,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
         // The extension component is installed before any rows are stored, and its id is kept on
         // the bean for the component entry below.
-        Long componentId = ExtensionADLMUtil.install(extensionInstallBean.getPortalId(), extensionInstallBean.getExtensionHiddenAppId(), extensionInstallBean.getVersion(), null);
+        Long componentId = ExtensionADLMUtil.install(extensionInstallBean, null);
 
         extensionInstallBean.setComponentId(componentId);
         DataObject extensionDO = DataAccess.constructDataObject();
@@ -1785,7 +1785,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
         // The widget is installed against the component id of the latest version and then mapped
         // to the RECENT version row stored above.
-        long widgetId = ExtensionADLMUtil.install(extensionInstallBean.getPortalId(), extensionInstallBean.getExtensionHiddenAppId(), extensionInstallBean.getVersion(), InstalledExtensionUtil.getComponentIdFromLatestVersion(extensionId, ExtensionConstants.ExtensionComponent.WIDGETS));
+        long widgetId = ExtensionADLMUtil.install(extensionInstallBean, InstalledExtensionUtil.getComponentIdFromLatestVersion(extensionId, ExtensionConstants.ExtensionComponent.WIDGETS));
         long recentVersionId = dataObject.getRow("Installed_Extension_Version", InstalledExtensionUtil.VersionSequence.RECENT.getCriteria()).getLong("VERSION_ID");
         mapWidgetToExtensionVersion(widgetId, recentVersionId);
     }
@@ -1882,7 +1882,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
         // The vertical client install task runs ten seconds after scheduling.
         final Long executionTime = System.currentTimeMillis() + (10000);
         LOGGER.log(Level.SEVERE,"PublishInfo :: devAppId: {0}, targetVersion: {1}",new String[]{devAppId.toString(), targetVersion});
-        ServiceADLMUtil.scheduleServiceInstallTask(devAppId, targetVersion, executionTime, EnvironmentUtil.EnvironmentType.PRODUCTION);
+        ServiceADLMUtil.scheduleServiceInstallTask(devAppId, targetVersion, executionTime);
     }
 
     /**
@@ -2455,7 +2455,60 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 
         // The install task runs one second after scheduling.
         long executionTime = System.currentTimeMillis() + (1000); // 1 sec
-        ServiceADLMUtil.scheduleServiceInstallTask(developerAppId,targetVersionNo,executionTime, EnvironmentUtil.EnvironmentType.PRODUCTION);
+        ServiceADLMUtil.scheduleServiceInstallTask(developerAppId,targetVersionNo,executionTime);
+    }
+
+    @Override
+    public void installAppInClientAccount(Long devScopeId, Long targetVersionId, Long loginUserZUID, EnvironmentUtil.EnvironmentType targetEnv) throws Exception {
+        try {
+            ServiceCreatorBean devSCBean = (ServiceCreatorBean) BeanUtil.lookup("ServiceCreatorBeanST", String.valueOf(devScopeId));
+            Row developerAppVersionRow = devSCBean.getDeploymentAppVersionRowFromVersionId(targetVersionId);
+            if (developerAppVersionRow == null) {
+                throw new IllegalArgumentException("Version not available for publishing.");
+            }
+            Long developerAppId = developerAppVersionRow.getLong("APPLICATION_ID");
+            ZCApplication devZCApp = devSCBean.getZCApplication(developerAppId);
+            String devAppLinkName = devZCApp.getApplicationLinkName();
+            String appLinkName = devSCBean.getProductionAppLinkName(devAppLinkName);
+            com.zoho.creator.packages.v2.util.PackageUtil.Version targetVersion = new com.zoho.creator.packages.v2.util.PackageUtil.Version(developerAppVersionRow.get("VERSION_NO").toString());
+            Row clientInstalledApplicationRow = null;
+            clientInstalledApplicationRow = com.zoho.creator.packages.v2.util.PackageUtil.getInstalledApplicationRow(developerAppId, MetaManagerBeanImpl.getInstance().getEnvironments().getEnvironmentwithEnvironmentLinkName(targetEnv.getDefaultEnvLinkName()).getEnvironmnetID());
+            if (clientInstalledApplicationRow == null) {
+                // No installed app in the target environment means a first install. The link name must
+                // then be unused in this space.
+                try {
+                    MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+                    // This exception is not a MissingMetaObjectException, so it escapes the inner catch and
+                    // is rethrown by the outer one.
+                    throw new InstallationException(InstallationException.ErrorCode.APP_NAME_ALREADY_IN_USE,devZCApp.getApplicationDisplayName());
+                } catch (MissingMetaObjectException e) {
+                    long clientScopeId = AppCreatorUtil.getZohoSpaceId();
+                    importCustomAppForClientFromAppVersionId(clientScopeId, devScopeId, appLinkName, targetVersionId, loginUserZUID, EnvironmentUtil.getInstallationSource(devScopeId, developerAppId));
+                    return;
+                }
+            }
+            com.zoho.creator.packages.v2.util.PackageUtil.Version clientVersion = new com.zoho.creator.packages.v2.util.PackageUtil.Version(clientInstalledApplicationRow.getString("VERSION_NO"));
+            // The target must be strictly newer than the installed version. With 2.1 installed, 2.0 and
+            // 2.1 are refused and 2.2 is scheduled.
+            if (targetVersion.isLowerThan(clientVersion) || targetVersion.equals(clientVersion)) {
+                throw new IllegalArgumentException("Version not available for publishing.");
+            }
+            long clientAppId = clientInstalledApplicationRow.getLong("APPLICATION_ID");
+            scheduleCustomAppPublishTaskForClient(developerAppId, clientAppId, targetVersion.getStringValue(), targetEnv);
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE,"Exception",e);
+            throw e;
+        }
+    }
+
+    @Override
+    public void scheduleCustomAppPublishTaskForClient(long developerAppId, long targetAppId, String targetVersionNo, EnvironmentUtil.EnvironmentType targetEnv) throws Exception{
+        boolean isAppInPendingPublishStatus = com.zoho.creator.packages.v2.util.PackageUtil.isAppInPendingPublishStatus(targetAppId);
+        if (isAppInPendingPublishStatus) {
+            throw new IllegalArgumentException("Publish already initiated for client.");
+        }
+        long executionTime = System.currentTimeMillis() + 1000;
+        ServiceADLMUtil.scheduleServiceInstallTask(developerAppId, targetVersionNo, executionTime, targetEnv);
     }
 
     @Override
@@ -2806,9 +2859,7 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
 	public void addOrUpdateUsageLimit(Map<String,Long> limitMap,String clientSpaceId) throws DataAccessException, Exception
 	{
 			UpdatePlanBean updatePlan = UpdatePlanImpl.getInstance(clientSpaceId);
-			Map<Integer, Long> accountLimits = new HashMap<>();
-			limitMap.forEach((name, value) -> accountLimits.put(Limit.getLimtObj(name).getLimitId(), value));
-			updatePlan.addOrUpdatePricingLimits(Map.of(com.zoho.creator.functionbean.util.FnBeanEnums.UsageBucket.ACCOUNT.getBucketId(), accountLimits));
+			updatePlan.addOrUpdateUsageLimit(limitMap,clientSpaceId);
 			// The CreatorMetaData cache is dropped after the limits change, so later reads pick up
 			// the new values.
 			CCDIUtil.invalidate("CreatorMetaData");
