@@ -4,7 +4,7 @@ package com.zoho.commons.io;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public interface StorageLocation {
+public interface StorageLocation extends com.zoho.creator.cpa.clib.stream.util.StorageLocation {
 
 	InputStream getInputStream(String path) throws Exception;
 
