@@ -7,7 +7,8 @@ import com.zoho.creator.metaobject.MetaException;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.packages.v2.Exception.ADLMToolException;
 import com.zoho.creator.packages.v2.Logging.ADLMLogEngineConsole;
-import com.zoho.creator.packages.v2.Logging.ADLMLogGridConfig;
+import com.zoho.creator.packages.v2.Logging.ADLMPackageData;
+import com.zoho.creator.packages.v2.Logging.ADLMPackagesGridInput;
 import com.zoho.creator.packages.v2.Logging.ADLMLogNotifierConfig;
 import com.zoho.creator.packages.v2.Logging.ADLMLogUtil;
 import com.zoho.creator.packages.v2.Logging.ADLMLogger;
@@ -123,8 +124,8 @@ public class HybridInstallTask extends ZCSystemTask{
             targetClientAccount.setOnPremInstallJSON(onPremInstallJSON);
             loggerTool.setTargetHost(targetClientAccount);
 
-            ADLMLogGridConfig gridConfig = ADLMLogGridConfig.getInstance();
-            gridConfig.addGridInput(pkgIdsList);
+            ADLMPackagesGridInput gridConfig = ADLMPackagesGridInput.getInstance();
+            gridConfig.add(ADLMPackageData.getInstancesList(pkgIdsList, targetClientAccount));
 
             // LOGINUSERZUID is required. If it is missing, toString() throws here.
             ADLMLogNotifierConfig config = ADLMLogNotifierConfig.getInstance(sharedByString, loginuserid, emailIdList, loginUserZuid.toString());
@@ -140,7 +141,7 @@ public class HybridInstallTask extends ZCSystemTask{
             console.lock();
 
             FunctionBeanConfig.CURRENT_APP_LINK_NAME.set(MetaManagerBeanImpl.getInstance().getApplication(onPremTargetAppId).getApplicationLinkName());
-            ADLMPublishUtil.initiateDeploymentAppInstallToOnPremEnv(sharedBy, targetClientAccount, pkgIdsList, loginUserZuid, adlmLogger);
+            ADLMPublishUtil.initiateDeploymentAppInstallToOnPremEnv(sharedBy, targetClientAccount, onPremInstallJSON, pkgIdsList, loginUserZuid, adlmLogger);
 
             console.sendFinalNotification();
 
