@@ -65,8 +65,8 @@ public class DDLQueryExecutorImpl implements DDLQueryExecutor {
 				bean.executeIndexConstraintActions(kcFormMeta, imTable.getIndexConstraintActions(), false);
 			}
 			TableDefinition tableDefinition = getNewTableDefinition(imTable.getTableName());
-			for (IMColumn imColumn : imTable.getColumns()) {
-				ColumnDefinition mickeyColumnDef = constructMickeyColumn(imTable.getTableName(), imColumn);
+			for (SColumn imColumn : imTable.getColumns()) {
+				ColumnDefinition mickeyColumnDef = constructMickeyColumn(imTable.getTableName(), (IMColumn) imColumn);
 				tableDefinition.addColumnDefinition(mickeyColumnDef);
 			}
 
