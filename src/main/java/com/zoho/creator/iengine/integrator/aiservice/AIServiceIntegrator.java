@@ -3,12 +3,14 @@ package com.zoho.creator.iengine.integrator.aiservice;
 import com.zoho.creator.iengine.dto.IntegResponseInfo;
 import com.zoho.creator.iengine.dto.aiservice.AIServiceData;
 import com.zoho.creator.iengine.dto.platformai.openai.OpenAIInfo;
+import com.zoho.creator.iengine.dto.platformai.zia.ZiaInfo;
 import com.zoho.creator.iengine.integrator.platformai.openai.OpenAIIntegrator;
+import com.zoho.creator.iengine.integrator.platformai.zia.ZiaIntegrator;
 
 public interface AIServiceIntegrator {
 	
 	/**
-	 * Only OPENAI is mapped. Any other service returns null, so callers must check. The data is
+	 * OPENAI and ZIA are mapped. Any other service returns null, so callers must check. The data is
 	 * cast to OpenAIInfo, so OPENAI data of another type throws ClassCastException.
 	 */
 	public static AIServiceIntegrator getInstance(AIServiceData aiServiceData) {
@@ -19,6 +21,11 @@ public interface AIServiceIntegrator {
 			case OPENAI:
 			{
 				serviceIntegrator = new OpenAIIntegrator((OpenAIInfo) aiServiceData);
+				break;
+			}
+			case ZIA:
+			{
+				serviceIntegrator = new ZiaIntegrator((ZiaInfo) aiServiceData);
 				break;
 			}
 		}

@@ -74,4 +74,28 @@ public class ZiaIntegrator extends PlatformAIIntegrator<ZiaAPI> implements AISer
 		LOGGER.log(Level.SEVERE,"AI_ASSISTED_DEVELOPMENT :: Call Triggered for Zoho LLM.");
 		return connectAndExecute(ziaAPI, ziaAPI.get());
 	}
+
+	/**
+	 * Zia keeps no API key tokens: ZiaAPI names no token endpoint, and AIServiceConnectorImpl sends
+	 * the token calls to OpenAIIntegrator only.
+	 */
+	@Override
+	public IntegResponseInfo addAPIKeyToken(String apiKeyToken) throws Exception {
+		throw new UnsupportedOperationException("Zia has no API key tokens");
+	}
+
+	@Override
+	public IntegResponseInfo updateAPIKeyToken(String apiKeyToken) throws Exception {
+		throw new UnsupportedOperationException("Zia has no API key tokens");
+	}
+
+	@Override
+	public IntegResponseInfo deleteAPIKeyToken(String apiKeyToken) throws Exception {
+		throw new UnsupportedOperationException("Zia has no API key tokens");
+	}
+
+	@Override
+	public IntegResponseInfo getAPIKeyToken(String apiKeyToken) throws Exception {
+		throw new UnsupportedOperationException("Zia has no API key tokens");
+	}
 }

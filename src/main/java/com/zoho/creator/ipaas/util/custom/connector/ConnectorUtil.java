@@ -9,6 +9,7 @@ import com.zoho.creator.iengine.dto.connector.ConnectorDynamicOAuthConfigInfo;
 import com.zoho.creator.iengine.dto.connector.ConnectorInfo;
 import com.zoho.creator.iengine.dto.connector.ConnectorOAuthConfigInfo;
 import com.zoho.creator.iengine.dto.service.ConnectorParameter;
+import com.zoho.creator.iengine.dto.service.ServiceAuthParam;
 import com.zoho.creator.ipaas.dao.custom.connector.ZCUserConnector;
 
 import java.util.Objects;
@@ -82,7 +83,7 @@ public class ConnectorUtil {
             }
         } else if(connectorAuthType.equals(AuthType.External.API_KEY)) {
             // Only the first auth param is checked
-            for(ConnectorParameter parameterInfo : connectorInfo.getAuthParams()) {
+            for(ServiceAuthParam parameterInfo : connectorInfo.getAuthParams()) {
                 // Compares the stored parameter's API link name with the provided link name.
                 ConnectorParameter parameter = customConnectorInstance.getAuthParam(parameterInfo.getLinkName());
                 boolean requireRevoke = !Objects.equals(parameter.getApiLinkName(), parameterInfo.getLinkName());

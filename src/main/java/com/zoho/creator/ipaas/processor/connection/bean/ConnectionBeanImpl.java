@@ -40,7 +40,7 @@ public class ConnectionBeanImpl implements ConnectionBean{
 	public void createAuthorization(ConnectionInfo connectionInfo) throws Exception {
 		// The provider is selected from connectionInfo. Nothing is returned, so a failure reaches
 		// the caller only as the thrown exception.
-		IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).create();
+		IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).create(connectionInfo);
 	}
 	
 	//Connection
@@ -65,7 +65,7 @@ public class ConnectionBeanImpl implements ConnectionBean{
 
 	@Override
 	public String getAuthorizeUrl(ZCConnection connection,ConnectionInfo connectionInfo) throws Exception {
-		return ConnectionOperationUtil.getAuthUrl(connection,connectionInfo);
+		return ConnectionOperationUtil.getAuthUrl(connectionInfo);
 	}
 
 	@Override	
