@@ -90,6 +90,19 @@ public abstract class ConnectorProcessor {
 	public abstract void createConnector(ConnectorInfo connectorInfo) throws Exception;
 	
 	public abstract void cloneConnector(ConnectorInfo clonedConnectorInfo) throws Exception; 
+
+	/**
+	 * Clones into the source connector's service (serviceId), or, with newService, into a service of
+	 * its own, made as an import makes one.
+	 */
+	public void cloneConnector(ConnectorInfo clonedConnectorInfo, boolean newService, Long serviceId) throws Exception {
+		if (newService) {
+			importConnectors(java.util.Collections.singletonList(clonedConnectorInfo));
+		} else {
+			clonedConnectorInfo.setServiceId(serviceId);
+			cloneConnector(clonedConnectorInfo);
+		}
+	}
 	
 	public abstract void updateConnectorStage(Long serviceId, ZCConnector.Status testing) throws Exception;
 	

@@ -2,6 +2,7 @@ package com.zoho.creator.ipaas.connector.resources;
 
 import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
+import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
 import com.zoho.creator.iengine.dto.connector.ConnectorInfo;
 import com.zoho.creator.ipaas.processor.connector.ConnectorProcessor;
 import com.zoho.creator.ipaas.util.ConnectorUtil;
@@ -57,7 +58,7 @@ public class ConnectorInternalAction extends ActionExecutor {
             }
 
             ConnectorInfo connectorInfo = ConnectorUtil.populateConnectorDto(connectorJson, null);
-            connectorInfo.setStatus(ZCConnector.Status.DRAFT);
+            connectorInfo.setStatus(ZCIntegServiceVersion.Status.DRAFT);
             connectorInfo.setIsDefault(true);
             ConnectorProcessor.getInstance(provisionType).addConnector(connectorInfo);
 
@@ -145,7 +146,7 @@ public class ConnectorInternalAction extends ActionExecutor {
                     .getInstance(ZCIntegService.ProvisionType.PUBLIC, request.getParameter(CONNECTOR_LINK_NAME));
 
             ConnectorInfo connectorInfo = ConnectorUtil.populateConnectorDto(connector.exportConnector());
-            connectorInfo.setStatus(ZCConnector.Status.DRAFT);
+            connectorInfo.setStatus(ZCIntegServiceVersion.Status.DRAFT);
             connectorInfo.setDeprecationType(null);
             connectorInfo.setIsDefault(false);
             connectorInfo.setDisplayName(connectorInfo.getDisplayName() + " Clone");
