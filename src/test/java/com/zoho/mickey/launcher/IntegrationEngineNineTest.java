@@ -1,6 +1,7 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
@@ -28,5 +29,13 @@ class IntegrationEngineNineTest
 		JSONObject named = postConnector("{\"display_name\":\"Stock Feed\",\"connector_name\":\"Stock Feed\",\"link_name\":\"stock_feed\"}");
 		assertEquals("No ZC_Account row", named.getString("message"), named.toString());
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Integration_Service"));
+	}
+
+	@Test
+	void theOptionsOfAConfigurationParamAreReadFromTheConnectorOfThatLinkName() throws Exception
+	{
+		String page = TestServer.failure(TestServer.get("/ConfigParamOptionAction.action?connectorType=built_in&connectorLinkName=stock_feed&paramId=1"));
+		assertTrue(page.contains("ConfigParamOptionAction.isInvalidConfigurationParamIdentifier"), page);
+		assertTrue(page.contains("ZCPublicConnector.<init>"), page);
 	}
 }

@@ -904,4 +904,16 @@ public abstract class ZCConnector extends ZCIntegService {
     public abstract List<ServiceAuthParam> getCustomConfigParamList() throws Exception;
 
     public abstract JSONArray getCustomConfigParams() throws Exception;
+
+    /**
+     * The custom configuration param of that id, or null when the connector has none.
+     */
+    public ServiceAuthParam getCustomConfigurationParam(Long paramId) throws Exception {
+        for (ServiceAuthParam configParam : getCustomConfigParamList()) {
+            if (paramId.equals(configParam.getParamId())) {
+                return configParam;
+            }
+        }
+        return null;
+    }
 }

@@ -1,7 +1,7 @@
 package com.zoho.creator.ipaas.connector.resources;
 
 import com.zoho.creator.iengine.dao.connector.ZCConnector;
-import com.zoho.creator.iengine.dto.service.ConnectorParameter;
+import com.zoho.creator.iengine.dto.service.ServiceAuthParam;
 import com.zoho.creator.ipaas.processor.connector.ConnectorProcessor;
 
 import java.util.logging.Level;
@@ -79,7 +79,7 @@ public class ConfigParamOptionAction extends ActionExecutor {
 	
 	private void createAll(JSONArray optionInputs) {
 		try {
-			ConnectorParameter authParam = new ConnectorParameter();
+			ServiceAuthParam authParam = new ServiceAuthParam();
 			// Bulk create upserts the whole array as the param's picklist in one call.
 			authParam.setPicklist(optionInputs);
 			authParam.setParamId(Long.parseLong(getParamId().toString()));
@@ -101,7 +101,7 @@ public class ConfigParamOptionAction extends ActionExecutor {
 	
 	private void updateMulti(JSONArray optionInputs) {
 		try {
-			ConnectorParameter authParam = new ConnectorParameter();
+			ServiceAuthParam authParam = new ServiceAuthParam();
 			authParam.setPicklist(optionInputs);
 			authParam.setParamId(Long.parseLong(getParamId().toString()));
 			ConnectorProcessor.getInstance(provisionType).updateParamOptions(authParam);
@@ -162,7 +162,7 @@ public class ConfigParamOptionAction extends ActionExecutor {
 	 */
 	private boolean isInvalidConfigurationParamIdentifier() throws Exception {
 		ZCConnector connector =  ZCConnector.getInstance(provisionType, getConnectorLinkName());
-		ConnectorParameter parameter = connector.getCustomConfigurationParam(Long.parseLong(getParamId()));
+		ServiceAuthParam parameter = connector.getCustomConfigurationParam(Long.parseLong(getParamId()));
 		
 		// Check whether the parameter is invalid or not
 		if(parameter == null || parameter.getLinkName() == null) {
