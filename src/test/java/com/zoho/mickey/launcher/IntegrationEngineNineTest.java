@@ -1,14 +1,19 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+
+import com.zoho.creator.metaobject.MissingMetaObjectException;
 
 /**
  * The integration engine's jobs brought in this session (issue 23), from the program's start.
@@ -37,5 +42,17 @@ class IntegrationEngineNineTest
 		String page = TestServer.failure(TestServer.get("/ConfigParamOptionAction.action?connectorType=built_in&connectorLinkName=stock_feed&paramId=1"));
 		assertTrue(page.contains("ConfigParamOptionAction.isInvalidConfigurationParamIdentifier"), page);
 		assertTrue(page.contains("ZCPublicConnector.<init>"), page);
+	}
+
+	@Test
+	void theAuthenticationOfABuiltInConnectorIsReadFromTheConnectorOfThatLinkName() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		String[] body = new String[1];
+		TestServer.logged("com.zoho.creator.ipaas.connector.resources.AuthenticationAction", records::add,
+				() -> body[0] = TestServer.get("/AuthenticationAction2.action?connectorType=built_in&connectorLinkName=stock_feed").body());
+		assertEquals("{}", body[0]);
+		Throwable thrown = TestServer.record(records, "Error occurred while fetching service meta details").getThrown();
+		assertInstanceOf(MissingMetaObjectException.class, thrown.getCause(), thrown.toString());
 	}
 }

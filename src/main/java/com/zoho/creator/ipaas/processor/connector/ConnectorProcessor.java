@@ -213,6 +213,8 @@ public abstract class ConnectorProcessor {
 	public abstract void deleteOptions(Long paramId, String[] optionLinkNames) throws Exception;
 	
 	public abstract void upsertServiceMetaDetails(ConnectorInfo connectorInfo) throws Exception;
+
+	public abstract void includeMissingMandatoryOAuthConfigParams(ConnectorInfo connectorInfo) throws Exception;
 	
 	public abstract void upsertScopeDelimiter(Long connectorId, String scopeDelimiter) throws Exception;
 	

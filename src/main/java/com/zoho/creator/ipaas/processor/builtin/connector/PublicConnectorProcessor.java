@@ -27,6 +27,7 @@ import com.zoho.creator.ipaas.connector.importflow.ConnectorImportResponseInfo;
 import com.zoho.creator.ipaas.connector.importflow.exception.ConnectorImportException;
 import com.zoho.creator.ipaas.processor.connector.ConnectorProcessor;
 import com.zoho.creator.ipaas.util.builtin.connector.ConnectorDiffGenerator;
+import com.zoho.creator.ipaas.util.ConfigurationUtil;
 import com.zoho.creator.ipaas.util.builtin.connector.ConnectorUtil;
 import com.zoho.creator.ipaas.util.builtin.connector.ConnectorPublishUtil;
 
@@ -2099,6 +2100,39 @@ private String getConnectorLinkName(String linkName, int count) throws DataAcces
 		persistence.update(serviceMetaDetailsDObj);
 		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();		
 	
+	}
+
+	/**
+	 * A custom client configuration of an OAuth connector that has its own configuration params gets
+	 * the mandatory ones of ConfigurationUtil it lacks (the advanced ones only for CUSTOM_ADVANCED), as
+	 * custom config params; without params of its own the connector's connections take that whole set.
+	 */
+	@Override
+	public void includeMissingMandatoryOAuthConfigParams(ConnectorInfo connectorInfo) throws Exception {
+		Integer configType = connectorInfo.getClientConfigType();
+		boolean advanced = configType != null && configType == ZCConnector.ConfigurationType.CUSTOM_ADVANCED.getValue();
+		if (!com.zoho.creator.ipaas.util.ConnectorUtil.isOAuth(connectorInfo.getAuthType()) || configType == null
+				|| (!advanced && configType != ZCConnector.ConfigurationType.CUSTOM.getValue())) {
+			return;
+		}
+		List<ServiceAuthParam> configParams = ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, connectorInfo.getVersionId()).getCustomConfigParamList();
+		if (configParams.isEmpty()) {
+			return;
+		}
+		for (ConfigurationUtil.ConfigurationParam configParam : ConfigurationUtil.ConfigurationParam.values()) {
+			if (configParam.isMandatory() && (advanced || !configParam.isAdvancedParam())
+					&& configParams.stream().noneMatch(param -> configParam.getLinkName().equals(param.getLinkName()))) {
+				ServiceAuthParam authParam = new ServiceAuthParam();
+				authParam.setDisplayName(configParam.getDisplayName());
+				authParam.setLinkName(configParam.getLinkName());
+				authParam.setApiLinkName(configParam.getLinkName());
+				authParam.setDataType(ServiceAuthParam.ParamDataType.fromValue(configParam.getDataType()));
+				authParam.setMandatory(true);
+				authParam.setVisible(true);
+				authParam.setCustomConfig(true);
+				addAuthParams(authParam, connectorInfo.getVersionId());
+			}
+		}
 	}
 
 	@Override

@@ -1033,6 +1033,13 @@ public class UserConnectorProcessor extends ConnectorProcessor {
     public void cloneConnector(ConnectorInfo connectorInfo) throws Exception {
     }
 
+    /**
+     * A custom connector keeps its OAuth client configuration in its own row (User_Connector_OAuth_Configuration),
+     * not as configuration params.
+     */
+    public void includeMissingMandatoryOAuthConfigParams(ConnectorInfo connectorInfo) throws Exception {
+    }
+
     public void updateConnectorStage(Long connectorId, ZCIntegServiceVersion.Status status) throws Exception {
     }
 
