@@ -128,7 +128,7 @@ class Struts2OnGoodInputTest
 	}
 
 	/** One SMTP session on a loopback port, as a mail server would take it; the lines the client sent. */
-	private static CompletableFuture<List<String>> mailServer(ServerSocket server)
+	static CompletableFuture<List<String>> mailServer(ServerSocket server)
 	{
 		return CompletableFuture.supplyAsync(() ->
 		{

@@ -58,6 +58,14 @@ public class Launcher
 		// which the Xerces on the class path does not know).
 		String schemaFactory = "javax.xml.validation.SchemaFactory:" + javax.xml.XMLConstants.W3C_XML_SCHEMA_NS_URI;
 		System.setProperty(schemaFactory, System.getProperty(schemaFactory, "com.sun.org.apache.xerces.internal.jaxp.validation.XMLSchemaFactory"));
+		// Both mail frameworks are on the one class path and each reads every META-INF/mailcap, javax.mail's first: the
+		// program's Jakarta mailer (MailServerImpl) gets its own content handlers ahead of those, as a host would load it.
+		jakarta.activation.MailcapCommandMap mailcap = new jakarta.activation.MailcapCommandMap();
+		for(String type : new String[] { "text/plain;;text_plain", "text/html;;text_html", "text/xml;;text_xml", "multipart/*;;multipart_mixed", "message/rfc822;;message_rfc822" })
+		{
+			mailcap.addMailcap(type.replace(";;", ";; x-java-content-handler=org.eclipse.angus.mail.handlers."));
+		}
+		jakarta.activation.CommandMap.setDefaultCommandMap(mailcap);
 		int port = Integer.parseInt(settings.getProperty("http.port", "8080"));
 		File webapp = new File(settings.getProperty("webapp.dir", "src/main/webapp")).getAbsoluteFile();
 		File work = new File(settings.getProperty("work.dir", "target/tomcat")).getAbsoluteFile();
