@@ -1,6 +1,7 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetAddress;
@@ -12,6 +13,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +62,18 @@ class Struts2ResultsNineTest
 		assertTrue(lines.contains("Subject: Need help") && lines.contains("From: user@example.com"), lines.toString());
 		assertTrue(lines.contains("Content-Type: text/html; charset=UTF-8"), lines.toString());
 		assertTrue(String.join("\n", lines).contains("The form is broken") && String.join("\n", lines).contains("/admin/crm/edit'>Edit Link</a>"), lines.toString());
+	}
+
+	@Test
+	void standbySetupReadsThePrimarysInstallationAndItsBundledDatabase() throws Exception
+	{
+		// The standby's set-up asks the primary for these before it copies the installation (conf/CreatorOPConf.json's database).
+		JSONObject details = new JSONObject(TestServer.get("/HASetup!getPrimaryDetails.action").body());
+		assertTrue(new java.io.File(details.getString("productInstallationDir"), "conf/CreatorOPConf.json").isFile(), details.toString());
+		assertEquals(System.getProperty("os.name"), details.getString("os"));
+		assertEquals(5432, details.getInt("databasePort"));
+		assertTrue(details.getBoolean("isBundledDB"));
+		assertFalse(details.getBoolean("isHAEnabledInPrimary"));
 	}
 
 	@Test
