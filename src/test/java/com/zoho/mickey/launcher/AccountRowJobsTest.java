@@ -287,4 +287,21 @@ class AccountRowJobsTest
 		assertEquals(List.of("ERROR OCCURED WHILE WRITING TO FILE"), answer);
 		assertEquals(List.of("[ZCP] SYNC PUBLISH TASK EXECUTION - PATCH JSON READING - ERROR :: File Not Found!"), records.stream().map(LogRecord::getMessage).toList());
 	}
+
+	// g: the v2 API (ServiceConnectorActionAPI) reads a built-in connector made in the admin tools
+	@Test
+	void theConnectorApiReadsABuiltInConnectorMadeInTheAdminTools() throws Exception
+	{
+		makeTheAccountRow();
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Stock Feed\",\"link_name\":\"stock_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":false}}"));
+		JSONObject connector = new JSONObject(TestServer.get("/ServiceConnectorActionAPI.action?connectorLinkName=stock_feed").body()).getJSONObject("connector");
+		assertEquals("Stock Feed", connector.getString("display_name"));
+		assertEquals("built_in", connector.getString("connector_type"));
+		// The catalogue tests of other classes expect none.
+		for(String table : List.of("Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+		{
+			TestServer.sql("DELETE FROM " + table);
+		}
+	}
 }
