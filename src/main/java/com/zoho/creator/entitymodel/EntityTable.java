@@ -142,6 +142,8 @@ public class EntityTable<T extends Entity> extends ArrayList<T> implements Exter
 
 	public Entity getEntity(Entity.EntityKey key) {
 		Entity entity = null;
+		// The metas look up with the plain EntityKey of the values; the index holds the entity's own key class.
+		key = key instanceof EntityKey ? EntityDataSetUtil.getEntityKey(tableName, ((EntityKey) key).getKeys()) : key;
 		if(pkIndex != null ) {
 			entity = (Entity) pkIndex.get(key);
 		}

@@ -287,4 +287,41 @@ class AccountRowJobsTest
 		assertEquals(List.of("ERROR OCCURED WHILE WRITING TO FILE"), answer);
 		assertEquals(List.of("[ZCP] SYNC PUBLISH TASK EXECUTION - PATCH JSON READING - ERROR :: File Not Found!"), records.stream().map(LogRecord::getMessage).toList());
 	}
+
+	// j21: an AR set; read by its id once the account's AR meta finds an entity by the plain key of its id
+	@Test
+	void anARSetIsStoredListedReadByItsIdRenamedAndDeleted() throws Exception
+	{
+		makeTheAccountRow();
+		URI sets = URI.create(TestServer.base() + "/api/v1/orgs/1/arsets");
+		String showroom = "{\"arsets\":{\"ar_set_name\":\"Showroom\",\"ar_set_type\":\"1\"}}";
+		String id = new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(sets), "POST", showroom)).body()).getJSONObject("arsets").getJSONObject("data").getString("ar_set_id");
+		// The account's AR meta was read (for the name check) before the write; dropped as makeTheAccountRow drops it.
+		makeTheAccountRow();
+		JSONObject set = new JSONObject(TestServer.get("/api/v1/orgs/1/arsets").body()).getJSONArray("arsets").getJSONObject(0);
+		assertEquals(id, set.getString("ar_set_id"));
+		assertEquals("Showroom", set.getString("ar_set_name"));
+		assertEquals("901", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(sets), "POST", showroom)).body()).getString("code"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(sets + "/" + id)), "PUT", "{\"arsets\":{\"ar_set_id\":\"" + id + "\",\"ar_set_name\":\"Lobby\"}}"));
+		makeTheAccountRow();
+		assertEquals("Lobby", new JSONObject(TestServer.get("/api/v1/orgs/1/arsets/" + id).body()).getJSONObject("arsets").getString("ar_set_name"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(sets + "/" + id)), "DELETE", ""));
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AR_Model_Set"));
+	}
+
+	// j21: a custom API's first page (its name and description); its listing stops at the space's name in its URL
+	@Test
+	void aCustomApisBasicInputsAreStoredRenamedAndDeleted() throws Exception
+	{
+		makeTheAccountRow();
+		URI apis = URI.create(TestServer.base() + "/api/v1/orgs/1/customapi");
+		String orders = "{\"customapi\":{\"basic_inputs\":{\"display_name\":\"Order Sync\",\"link_name\":\"order_sync\",\"description\":\"Syncs orders\"}}}";
+		assertEquals("order_sync", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(apis), "POST", orders)).body()).getJSONObject("customapi").getString("id"));
+		assertEquals("1000", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(apis), "POST", orders)).body()).getString("code"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(apis + "/order_sync")), "PUT",
+				"{\"customapi\":{\"page\":\"basic_inputs\",\"basic_inputs\":{\"display_name\":\"Order Push\",\"link_name\":\"order_push\",\"description\":\"Pushes orders\"}}}"));
+		assertEquals(List.of("Order Push|order_push|Pushes orders|1"), TestServer.sql("SELECT DISPLAY_NAME || '|' || LINK_NAME || '|' || DESCRIPTION || '|' || STATUS FROM Custom_Api"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(apis + "/order_push")), "DELETE", ""));
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Custom_Api"));
+	}
 }
