@@ -30,13 +30,13 @@ for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
     if t.lower() in tables and not f.startswith('src/'): continue
     consts=dict(re.findall(r'static\s+final\s+String\s+(\w+)\s*=\s*"(\w+)"',src))
     byname=[]
-    for setter,typ,lit,const in re.findall(r'(?:this\.)?set(\w+)\s*\(\s*\(?\s*\(\s*([\w.\[\]]+)\s*\)\s*\(?\s*(?:\w*[rR]ow\w*|r|dbObj)\.get\(\s*(?:"(\w+)"|(?:\w+\.)?([A-Za-z_]\w*))\s*\)\s*\)?\s*\)',src):
+    for setter,typ,lit,const in re.findall(r'(?:this\.)?set(\w+)\s*\(\s*\(?\s*\(\s*([\w.\[\]]+)\s*\)\s*\(?\s*(?:\w*[rR]ow\w*|r|dbObj)\.get\s*\(\s*(?:"(\w+)"|(?:\w+\.)?([A-Za-z_]\w*))\s*\)\s*\)?\s*\)',src):
         col=lit or consts.get(const)
         if col: byname.append((setter,typ,col))
-    bypos=dict((s,int(i)) for s,_,i in re.findall(r'(?:this\.)?set(\w+)\s*\(\s*\(?\s*\(\s*([\w.\[\]]+)\s*\)\s*\(?\s*(?:\w*[rR]ow\w*|r)\.get\(\s*(\d+)\s*\)\s*\)?\s*\)',src))
+    bypos=dict((s,int(i)) for s,_,i in re.findall(r'(?:this\.)?set(\w+)\s*\(\s*\(?\s*\(\s*([\w.\[\]]+)\s*\)\s*\(?\s*(?:\w*[rR]ow\w*|r)\.get\s*\(\s*(\d+)\s*\)\s*\)?\s*\)',src))
     if not byname:
         # beans that read a column into a local first: v = (Type) row.get("COL"); setX(v);
-        byname=[(col,typ,col) for typ,col in re.findall(r'=\s*\(?\s*\(\s*([\w.\[\]]+)\s*\)\s*(?:\w*[rR]ow\w*|r)\.get\(\s*"(\w+)"\s*\)',src)]
+        byname=[(col,typ,col) for typ,col in re.findall(r'=\s*\(?\s*\(\s*([\w.\[\]]+)\s*\)\s*(?:\w*[rR]ow\w*|r)\.get\s*\(\s*"(\w+)"\s*\)',src)]
     if not byname: skipped['no columns']+=1; continue
     cols={}
     for setter,typ,col in byname:

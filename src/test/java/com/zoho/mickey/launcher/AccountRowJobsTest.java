@@ -302,6 +302,8 @@ class AccountRowJobsTest
 		assertEquals(id, set.getString("ar_set_id"));
 		assertEquals("Showroom", set.getString("ar_set_name"));
 		assertEquals("901", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(sets), "POST", showroom)).body()).getString("code"));
+		// No form's AR field shows it (Form_AR_Field_Model_Set, which the schema now holds).
+		assertEquals(0, new JSONObject(TestServer.get("/api/v1/orgs/1/arsets/" + id + "/references").body()).getJSONArray("references").length());
 		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(sets + "/" + id)), "PUT", "{\"arsets\":{\"ar_set_id\":\"" + id + "\",\"ar_set_name\":\"Lobby\"}}"));
 		makeTheAccountRow();
 		assertEquals("Lobby", new JSONObject(TestServer.get("/api/v1/orgs/1/arsets/" + id).body()).getJSONObject("arsets").getString("ar_set_name"));
@@ -323,5 +325,26 @@ class AccountRowJobsTest
 		assertEquals(List.of("Order Push|order_push|Pushes orders|1"), TestServer.sql("SELECT DISPLAY_NAME || '|' || LINK_NAME || '|' || DESCRIPTION || '|' || STATUS FROM Custom_Api"));
 		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(apis + "/order_push")), "DELETE", ""));
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Custom_Api"));
+	}
+
+	// j21: the integration services' REST handler reads a connector that the admin tools made (of a category that is not payment)
+	@Test
+	void aConnectorMadeInTheAdminToolsIsReadByTheIntegrationServicesRestHandler() throws Exception
+	{
+		makeTheAccountRow();
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Stock Feed\",\"link_name\":\"stock_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":true}}"));
+		try
+		{
+			JSONObject service = new JSONObject(TestServer.get("/api/v1/orgs/1/integrationservice/stock_feed").body()).getJSONObject("integrationservice");
+			assertEquals("Stock Feed", service.getString("displayName"));
+			assertEquals("ACCOUNTING_AND_INVOICING", service.getString("category"));
+		}
+		finally
+		{
+			TestServer.sql("DELETE FROM Service_Version");
+			TestServer.sql("DELETE FROM Integration_Service_Category_Mapping");
+			TestServer.sql("DELETE FROM Integration_Service");
+		}
 	}
 }
