@@ -307,6 +307,8 @@ class AccountRowJobsTest
 		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(sets + "/" + id)), "PUT", "{\"arsets\":{\"ar_set_id\":\"" + id + "\",\"ar_set_name\":\"Lobby\"}}"));
 		makeTheAccountRow();
 		assertEquals("Lobby", new JSONObject(TestServer.get("/api/v1/orgs/1/arsets/" + id).body()).getJSONObject("arsets").getString("ar_set_name"));
+		// Its export (the zip of its models' files) is named after it.
+		assertEquals("attachment; filename=\"Lobby.zip\"", TestServer.get("/api/v1/orgs/1/exportarset/" + id).headers().firstValue("Content-Disposition").orElse(""));
 		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(sets + "/" + id)), "DELETE", ""));
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AR_Model_Set"));
 	}
