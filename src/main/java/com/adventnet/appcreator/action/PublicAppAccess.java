@@ -52,7 +52,7 @@ public class PublicAppAccess extends DispatchAction {
             publicAppAccessRow.set("OWNER_NAME", appOwner);
             publicAppAccessRow.set("APPLICATION_NAME", appName);
             publicAppAccessRow.set("LINK_NAME", appLinkName);
-            publicAppAccessRow.set("STATUS", isAllowed);
+            publicAppAccessRow.set("STATUS", isAllowed ? 1 : 0);
             dataObject.addRow(publicAppAccessRow);
         }
         AppCreatorUtil.getPersistence().update(dataObject);

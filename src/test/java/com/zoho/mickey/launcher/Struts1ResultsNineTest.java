@@ -1,0 +1,64 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.net.http.HttpResponse;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Struts 1 actions on the input their users give, each checked by what it stores or answers; the data they need is
+ * made by the program's own jobs first.
+ */
+class Struts1ResultsNineTest
+{
+	@Test
+	void publicAppAccessIsStoredThenDeniedAndDeletedByTheAppStatusList() throws Exception
+	{
+		// The hidden application the schedules page stores.
+		TestServer.get("/GlobalScheduler.do");
+		Object appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'myschedules'").get(0);
+		String access = "/PublicAppAccess.do?appID=" + appId + "&appLinkName=myschedules&appName=My+Schedules&appOwner=admin&permissionVal=true";
+		HttpResponse<String> response = TestServer.get(access + "&redirectURL=/admin/myschedules/");
+		assertEquals("/admin/myschedules/", response.headers().firstValue("Location").map(l -> l.replaceFirst("^https?://[^/]+", "")).orElse(""));
+		// A redirect to another host is not followed.
+		assertEquals(200, TestServer.get(access + "&redirectURL=//elsewhere.test/").statusCode());
+		String row = "SELECT STATUS FROM Public_Application_Access WHERE APPLICATION_ID = ? AND OWNER_NAME = 'admin'";
+		assertEquals(List.of(1), TestServer.sql(row, appId));
+		String list = "/ChangeListOfPubAppsStatus.do?appIDList=" + appId + "&appOwnerList=admin&status=";
+		assertEquals("success", TestServer.get(list + "Denied").body());
+		assertEquals(List.of(0), TestServer.sql(row, appId));
+		assertEquals("success", TestServer.get(list + "Delete").body());
+		assertEquals(List.of(), TestServer.sql(row, appId));
+	}
+
+	@Test
+	void homepageSendsTheUserToTheDashboardWithThePageAndSearchTerm() throws Exception
+	{
+		// The accounts server the page names (the IAM stand-in reads it as a system property).
+		System.setProperty("iam.server.url", System.getProperty("iam.server.url", "http://localhost:9/accounts"));
+		HttpResponse<String> response = TestServer.get("/Homepage.do?showpage=apps&term=invoice");
+		assertEquals(302, response.statusCode());
+		assertEquals("/userhome/dashboard?showpage=apps&term=invoice", response.headers().firstValue("Location").orElse("").replaceFirst("^https?://[^/]+", ""));
+	}
+
+	@Test
+	void deleteFavIconClearsTheIconOfTheStoredSettingsAndKeepsTheRest() throws Exception
+	{
+		TestServer.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(TestServer.base() + "/CompanyDetails!saveCompanyDetails.action"))
+				.header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(java.net.http.HttpRequest.BodyPublishers.ofString("compName=Acme&bottomBar=true&topBar=false&screenName=acme")));
+		try
+		{
+			assertEquals("success", TestServer.get("/DeleteFavIcon.do?oldFavIcon=/acme.ico").body());
+			assertEquals(java.util.Arrays.asList((Object) null), TestServer.sql("SELECT FAV_ICON FROM UserSettings"));
+			assertEquals(List.of("Acme"), TestServer.sql("SELECT COMPANY_NAME FROM UserSettings"));
+		}
+		finally
+		{
+			// Other jobs' tests expect no settings row.
+			TestServer.sql("DELETE FROM UserSettings");
+		}
+	}
+}
