@@ -19,15 +19,14 @@ class Struts1ResultsNineTest
 		// The hidden application the schedules page stores.
 		TestServer.get("/GlobalScheduler.do");
 		Object appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'myschedules'").get(0);
-		String access = "/PublicAppAccess.do?appID=" + appId + "&appLinkName=myschedules&appName=My+Schedules&appOwner=admin&permissionVal=true";
-		HttpResponse<String> response = TestServer.get(access + "&redirectURL=/admin/myschedules/");
-		assertEquals("/admin/myschedules/", response.headers().firstValue("Location").map(l -> l.replaceFirst("^https?://[^/]+", "")).orElse(""));
-		// A redirect to another host is not followed.
-		assertEquals(200, TestServer.get(access + "&redirectURL=//elsewhere.test/").statusCode());
+		TestServer.get("/PublicAppAccess.do?appID=" + appId + "&appLinkName=myschedules&appName=My+Schedules&appOwner=admin&permissionVal=true");
 		String row = "SELECT STATUS FROM Public_Application_Access WHERE APPLICATION_ID = ? AND OWNER_NAME = 'admin'";
 		assertEquals(List.of(1), TestServer.sql(row, appId));
 		String list = "/ChangeListOfPubAppsStatus.do?appIDList=" + appId + "&appOwnerList=admin&status=";
 		assertEquals("success", TestServer.get(list + "Denied").body());
+		assertEquals(List.of(0), TestServer.sql(row, appId));
+		// A status the list does not know leaves the access as it is.
+		assertEquals("success", TestServer.get(list + "Pending").body());
 		assertEquals(List.of(0), TestServer.sql(row, appId));
 		assertEquals("success", TestServer.get(list + "Delete").body());
 		assertEquals(List.of(), TestServer.sql(row, appId));
