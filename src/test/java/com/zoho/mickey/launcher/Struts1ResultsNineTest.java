@@ -1,6 +1,7 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
 import java.util.List;
@@ -13,6 +14,13 @@ import org.junit.jupiter.api.Test;
  */
 class Struts1ResultsNineTest
 {
+	/** A form post with the CSRF cookie and header the pages send; the answer's body. */
+	private static String post(String path, String formBody) throws Exception
+	{
+		return TestServer.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(java.net.http.HttpRequest.BodyPublishers.ofString(formBody))).body();
+	}
+
 	@Test
 	void publicAppAccessIsStoredThenDeniedAndDeletedByTheAppStatusList() throws Exception
 	{
@@ -45,9 +53,7 @@ class Struts1ResultsNineTest
 	@Test
 	void deleteFavIconClearsTheIconOfTheStoredSettingsAndKeepsTheRest() throws Exception
 	{
-		TestServer.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(TestServer.base() + "/CompanyDetails!saveCompanyDetails.action"))
-				.header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
-				.POST(java.net.http.HttpRequest.BodyPublishers.ofString("compName=Acme&bottomBar=true&topBar=false&screenName=acme")));
+		post("/CompanyDetails!saveCompanyDetails.action", "compName=Acme&bottomBar=true&topBar=false&screenName=acme");
 		try
 		{
 			assertEquals("success", TestServer.get("/DeleteFavIcon.do?oldFavIcon=/acme.ico").body());
@@ -58,6 +64,33 @@ class Struts1ResultsNineTest
 		{
 			// Other jobs' tests expect no settings row.
 			TestServer.sql("DELETE FROM UserSettings");
+		}
+	}
+
+	@Test
+	void xmlFetchedFromAUrlIsShownAsTheTreeOfItsPathsAndAPostCarriesTheFormsOtherFields() throws Exception
+	{
+		java.util.concurrent.BlockingQueue<String> requests = new java.util.concurrent.LinkedBlockingQueue<>();
+		com.sun.net.httpserver.HttpServer feed = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
+		feed.createContext("/orders.xml", exchange -> {
+			requests.add(exchange.getRequestMethod() + " " + new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+			byte[] xml = "<orders><order id=\"7\"><item>Pen</item></order></orders>".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, xml.length);
+			exchange.getResponseBody().write(xml);
+			exchange.close();
+		});
+		feed.start();
+		try
+		{
+			String answer = post("/ProcessXMLInput.do", "mode=url&deluge_requestMethod=post&status=open&deluge_url="
+					+ java.net.URLEncoder.encode("http://localhost:" + feed.getAddress().getPort() + "/orders.xml", java.nio.charset.StandardCharsets.UTF_8));
+			assertTrue(answer.startsWith("<xsd>") && answer.contains("setXPath(&#39;xpath-textarea&#39;,&#39;/orders/order/@id&#39;)"), answer);
+			String request = requests.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+			assertTrue(request != null && request.startsWith("POST ") && request.contains("status=open") && !request.contains("deluge_url"), request);
+		}
+		finally
+		{
+			feed.stop(0);
 		}
 	}
 }

@@ -130,8 +130,17 @@ public class WorkEngineUtil {
 		throw new UnsupportedOperationException("getCriteriaAndJoinDetails is not provided by the stand-in engine");
 	}
 
+	/** Refuses a URL that names its server by an IP address instead of a host name (the URL imports of XML call it before fetching). */
 	public static void checkIPBasedURL(String a0) {
-		throw new UnsupportedOperationException("checkIPBasedURL is not provided by the stand-in engine");
+		String host;
+		try {
+			host = new java.net.URL(a0).getHost();
+		} catch (java.net.MalformedURLException e) {
+			throw new IllegalArgumentException("Invalid URL " + a0, e);
+		}
+		if (host.startsWith("[") || host.indexOf(':') >= 0 || host.matches("[0-9.]+")) {
+			throw new IllegalArgumentException("IP based URLs are not allowed: " + a0);
+		}
 	}
 
 	public static HashMap getCriteriaAndJoinDetails(Long a0, Hashtable a1, Object a2) {
