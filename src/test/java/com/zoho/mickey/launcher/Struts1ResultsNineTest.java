@@ -1,6 +1,7 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
@@ -91,6 +92,26 @@ class Struts1ResultsNineTest
 		finally
 		{
 			feed.stop(0);
+		}
+	}
+
+	@Test
+	void enableAppDisablesTheApplicationAndItsEnablingStopsAtTheLicencesAppLimit() throws Exception
+	{
+		TestServer.get("/GlobalScheduler.do");
+		Object appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'myschedules'").get(0);
+		try
+		{
+			assertEquals("success", TestServer.get("/EnableApp.do?enableaction=disable&linkName=myschedules").body());
+			assertEquals(List.of(2), TestServer.sql("SELECT STATUS FROM WebApplication WHERE APPLICATION_ID = ?", appId));
+			// Enabling counts the plan's applications; the refused licence has no plan, so the app stays disabled.
+			assertNotEquals("success", TestServer.get("/EnableApp.do?enableaction=enable&linkName=myschedules").body());
+			assertEquals(List.of(2), TestServer.sql("SELECT STATUS FROM WebApplication WHERE APPLICATION_ID = ?", appId));
+		}
+		finally
+		{
+			// Other jobs' tests use the schedules application enabled, as the schedules page stores it.
+			TestServer.sql("UPDATE WebApplication SET STATUS = ? WHERE APPLICATION_ID = ?", 1, appId);
 		}
 	}
 }
