@@ -25,8 +25,11 @@ import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.util.UTUtil;
 import com.zoho.creator.delugecpa.DataManager;
 import com.zoho.creator.delugecpa.FetchSet;
+import com.zoho.creator.delugecpa.FreshEntity;
+import com.zoho.creator.delugecpa.FreshEntitySet;
 import com.zoho.creator.delugecpa.interfaces.DelugeEntity;
 import com.zoho.creator.delugecpa.interfaces.DelugeEntitySet;
+import com.zoho.creator.delugecpa.interfaces.Entity;
 import com.zoho.creator.cpa.clib.Pair;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
@@ -442,7 +445,7 @@ public class DelugeLayerTestUtil {
 		}
 	}
 	
-	public static boolean compare(List<DelugeEntity> entities, RecordQuery recordQuery, Long[] formCompIds) throws Exception {
+	public static boolean compare(List<DelugeEntity> entities, RecordQuery recordQuery, Long... formCompIds) throws Exception {
 		RecordSet recordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(recordQuery);
 		
 		// This count check uses size() of the record set, while the other comparisons use
@@ -471,6 +474,19 @@ public class DelugeLayerTestUtil {
 				}
 			}
 		}
+	}
+	
+	public static Boolean compFreshEntitySet(List<FreshEntity> freshEntities, FreshEntitySet freshEntitySet) throws Exception {
+		Iterator<Optional<Entity>> optionalEntityIterator = freshEntitySet.getEntities();
+		Iterator<FreshEntity> expectedEntityIterator = freshEntities.iterator();
+		while (optionalEntityIterator.hasNext() || expectedEntityIterator.hasNext()) {
+			Optional<Entity> optionalEntity = optionalEntityIterator.next();
+			Entity expectedEntity = expectedEntityIterator.next();
+			if (optionalEntity.isPresent() && !expectedEntity.equals(optionalEntity.get())) {
+				return false;
+			}
+		}
+		return true;
 	}
 	
 	public static boolean compareFetchSet(FetchSet fetchSet, RecordSet recordSet, boolean isToCompWithRecordId) throws Exception {

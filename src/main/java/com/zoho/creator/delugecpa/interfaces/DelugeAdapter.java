@@ -19,6 +19,10 @@ public interface DelugeAdapter {
     return new DelugeAdapterImpl(delugeCacheHolder);
   }
 
+  static DelugeAdapter getInstance() {
+    return getInstance(new DelugeCacheHolder());
+  }
+
   void increaseCountForForm(long formId, int count);
 
   void decreaseCountForForm(long formId, int count);

@@ -17,7 +17,7 @@ public class DelugeDataModerator extends DataModerator {
     private final DelugeAdapter delugeAdapter = DelugeAdapter.getInstance();
 
     public DelugeDataModerator(DataFormatter dataFormatter,
-                               DelugeDataSanitizer delugeDataSanitizer, PersistenceOption[] persistenceOptions) {
+                               DelugeDataSanitizer delugeDataSanitizer, PersistenceOption... persistenceOptions) {
         super(dataFormatter, delugeDataSanitizer,
                 persistenceOptions);
     }
