@@ -45,7 +45,8 @@ public class CPAEnums
 	public enum CriteriaType
 	{
 		WHERE,
-		HAVING
+		HAVING,
+		OTHER
 	}
 
 	/**

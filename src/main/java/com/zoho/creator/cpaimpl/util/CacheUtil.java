@@ -31,6 +31,12 @@ public class CacheUtil
 		return pkList == null ? null : new ArrayList<>(pkList);
 	}
 	
+	public static List<Long> getPKValues(SelectQuery selQuery, boolean returnAsBigList)
+	{
+		// The cache keeps plain lists: either way the caller gets a fresh copy.
+		return getPKValues(selQuery);
+	}
+	
 	public static void putAggregateSet(AggregateQuery aggQuery, AggregateSet aggSet) throws CloneNotSupportedException
 	{
 		// The key is a clone of the query, not the caller's instance.

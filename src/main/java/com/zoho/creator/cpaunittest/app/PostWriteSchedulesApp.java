@@ -33,6 +33,7 @@ public class PostWriteSchedulesApp {
 		 * Instance fields, not static, so they are read through getInstance().
 		 */
 		public final String dateField = "Date_Field";
+		public final String Date_Field = dateField;
 		public final String nameCompositeField = "Name_Composite_Field";
 		public final String firstName = "first_name";
 		public final String emailField = "Email_Field";

@@ -124,6 +124,10 @@ public abstract class RecordImpl implements Record {
       return recordSet.getRelatedParentKey(fieldId, getPKValueAsLong());
    }
 
+   public Object getSSFieldValue(JoinField joinField) {
+      return getSSFieldValue(joinField.getFieldId());
+   }
+
    public Long getAlteredSSFieldValue(Long fieldId) {
       Object value = getSSFieldValue(fieldId);
       if (value == CPAConstants.NULL_VALUE) {
@@ -141,6 +145,12 @@ public abstract class RecordImpl implements Record {
       }
 
       return recordSet.getRelatedParentKeys(fieldId, getPKValueAsLong());
+   }
+
+   @SuppressWarnings("unchecked")
+   public Iterator<Long> getMSFieldValues(JoinField joinField) {
+      // The related parent keys are record ids (Long).
+      return (Iterator<Long>) (Iterator<?>) getMSFieldValues(joinField.getFieldId());
    }
 
    public Iterator<Object> getOrderedMSFieldValues(Long fieldId) {

@@ -57,6 +57,7 @@ public class ReadMeta {
 	protected String empShiftTimeStr = "Emp_Shift_Time";
 	protected String employeeConsultancyLookUpStr = "Employee_Consultancy_SS_Lookup";
 	protected String empWorkingCityStr = "Emp_Working_City";
+	protected String empWorkDescriptionNewMultilineFFStr = "Emp_Work_Description_New_Multiline_FF";
 	protected String empSectionFieldStr = "Emp_Section";
 	protected String empNotesFieldStr = "Emp_Notes";
 	/**
@@ -183,6 +184,7 @@ public class ReadMeta {
 	protected Long expCityId;
 	//Ids of Form, Fields Declaration
 	protected Long empFormId, empBPJobFormId, empGrossIncomeId, empFirstNameId, empLastNameId, empAboutId, empPrefixId, empSuffixId, empAddressLine1Id, empAddressLine2Id, empCityId, empStateId, empPostalCodeId, empCountryId, empSalaryId;
+	protected Long empWorkDescriptionNewMultilineFFId;
 	protected Long empLatitudeId, empLongitudeId, empDOBId, empDeptLookupFieldId, empHobbyLookupFieldId, empDeviceId, empNickNameId, empGenderId, empNoId, empPrevDeptLookUpId, empWorkingCityId, empSectionFieldId;
 	protected Long empNotesFieldId, empBonusId, empAddressFieldId, empNameFieldId, empShiftTimeId, employeeConsultancyLookUpId, empAddedUserId, empModifiedUserId, empDeptSSLookupDiffValueDeptNoId, empDeptMSLookupDiffValueId;
 	protected Long empRecordLinkId, empUsersByUserNameId, empUsersByEmailIdId, empMSLookupCompositeNameId, empMSLookupCompositeAddressId, empCurManagerSelfLookupFieldId, empPreManagersSelfLookupFieldId, empARLinkFieldId;
@@ -285,6 +287,7 @@ public class ReadMeta {
 			empGenderId = empForm.getFormField(empGenderStr).getFormComponentId();
 			empPrevDeptLookUpId = empForm.getFormField(empPrevDeptLookUpStr).getFormComponentId();
 			empWorkingCityId = empForm.getFormField(empWorkingCityStr).getFormComponentId();
+			empWorkDescriptionNewMultilineFFId = empForm.getFormField(empWorkDescriptionNewMultilineFFStr).getFormComponentId();
 			empSectionFieldId = empForm.getFormField(empSectionFieldStr).getFormComponentId();
 			empNotesFieldId = empForm.getFormField(empNotesFieldStr).getFormComponentId();
 			empBonusId = empForm.getFormField(empBonusStr).getFormComponentId();
