@@ -35,6 +35,14 @@ public class ReadApp {
         throw new Exception("Constructor to this class is forbidden");
     }
 
+    /**
+     * Readies the order and expression forms, which the older form of this app set up in one call.
+     */
+    public static void init() throws Exception {
+        OrderForm.getInstance();
+        ExpressionTestForm.getInstance();
+    }
+
 	public static class OrderForm {
 		private static OrderForm instance;
 		

@@ -45,4 +45,9 @@ public class UTConstants {
      * Built once when the class loads, so a later change to the root dir is not picked up.
      */
     public static final String TEST_RESOURCE_PATH=PropertiesUtil.getRootDir()+File.separator+"cpaunittest";
+    public static final String testResourcePath = TEST_RESOURCE_PATH;
+    /**
+     * The image the Zia OCR field tests store and read (the same file as CPA_TEST_IMG_PNG).
+     */
+    public static final String cpaOcrTestImage = CPA_TEST_IMG_PNG;
 }

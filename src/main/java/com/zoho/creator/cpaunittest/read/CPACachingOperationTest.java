@@ -218,7 +218,7 @@ public class CPACachingOperationTest extends ReadMeta{
 		
 		// The range is checked and the query validated before the SelectQuery is built, so the
 		// rebuilt key goes through the same steps as the one built for the cached query.
-		validator.validateRange(null);
+		validator.validateRange((Integer) null);
 		
 		validator.validate();
 		 	 
@@ -250,7 +250,7 @@ public class CPACachingOperationTest extends ReadMeta{
          
          RecordQueryValidator validator = rqAssist.getValidator();
  		
- 		validator.validateRange(null);
+ 		validator.validateRange((Integer) null);
  		
  		validator.validate();
  		
@@ -271,7 +271,7 @@ public class CPACachingOperationTest extends ReadMeta{
          
          RecordQueryValidator secondQueryValidator = rqAssist2.getValidator();
  		
-         secondQueryValidator.validateRange(null);
+         secondQueryValidator.validateRange((Integer) null);
  		
          secondQueryValidator.validate();
  		
@@ -314,7 +314,7 @@ public class CPACachingOperationTest extends ReadMeta{
          
          RecordQueryValidator recQueryValidator = rqAssist.getValidator();
         	
-         recQueryValidator.validateRange(null);
+         recQueryValidator.validateRange((Integer) null);
          
          recQueryValidator.validate();
          
@@ -336,7 +336,7 @@ public class CPACachingOperationTest extends ReadMeta{
          
          RecordQueryValidator secRecQueryValidator = rqAssist2.getValidator();
         	
-         secRecQueryValidator.validateRange(null);
+         secRecQueryValidator.validateRange((Integer) null);
          
          secRecQueryValidator.validate();
                

@@ -33,6 +33,9 @@ public class MSCriteriaOptimizerRawTest {
     private final Long empDeviceMSLookupId = empForm.empDeviceMSLookup.getId();
     private final Long deviceNameId = devicesForm.deviceName.getId();
 
+    public MSCriteriaOptimizerRawTest() throws Exception {
+    }
+
     /***
      * form -> MS Lookup(Employee Device) => multiple device records
      ***/

@@ -114,7 +114,7 @@ public class NonUniqueColumnInOrderByTest
 		RecordQueryValidator recQueryValidator = rqAssist.getValidator();
 		
 		// Both validation steps run before the flag is read, in the same order in every test.
-		recQueryValidator.validateRange(null);
+		recQueryValidator.validateRange((Integer) null);
 		recQueryValidator.validate();
 		// Each test that expects no extra column runs processPhaseOne before reading the flag. The
 		// tests that expect the column read it straight after validate().
@@ -136,7 +136,7 @@ public class NonUniqueColumnInOrderByTest
 		RecordQueryAssist rqAssist = new RecordQueryAssist(recordQuery);
 		RecordQueryValidator recQueryValidator = rqAssist.getValidator();
 		
-		recQueryValidator.validateRange(null);
+		recQueryValidator.validateRange((Integer) null);
 		recQueryValidator.validate();
 		
 		// The getter's result is also checked with Objects.isNull, so it is a Boolean. Here it is
@@ -162,7 +162,7 @@ public class NonUniqueColumnInOrderByTest
 		RecordQueryAssist rqAssist = new RecordQueryAssist(recordQuery);
 		RecordQueryValidator recQueryValidator = rqAssist.getValidator();
 		
-		recQueryValidator.validateRange(null);
+		recQueryValidator.validateRange((Integer) null);
 		recQueryValidator.validate();
 		rqAssist.processPhaseOne();
 		
@@ -185,7 +185,7 @@ public class NonUniqueColumnInOrderByTest
 		RecordQueryAssist rqAssist = new RecordQueryAssist(recordQuery);
 		RecordQueryValidator recQueryValidator = rqAssist.getValidator();
 		
-		recQueryValidator.validateRange(null);
+		recQueryValidator.validateRange((Integer) null);
 		recQueryValidator.validate();
 		
 		Assert.assertTrue("Order by compositeColumn (non unique) should need extra PK sort column", rqAssist.getInternalPKSortColumnOrder());
@@ -207,7 +207,7 @@ public class NonUniqueColumnInOrderByTest
 		RecordQueryAssist rqAssist = new RecordQueryAssist(recordQuery);
 		RecordQueryValidator recQueryValidator = rqAssist.getValidator();
 		
-		recQueryValidator.validateRange(null);
+		recQueryValidator.validateRange((Integer) null);
 		recQueryValidator.validate();
 		
 		Assert.assertTrue("Order by lookupColumn (can be unique or non unique) should need extra PK sort column", rqAssist.getInternalPKSortColumnOrder());
@@ -228,7 +228,7 @@ public class NonUniqueColumnInOrderByTest
 		RecordQueryAssist rqAssist = new RecordQueryAssist(recordQuery);
 		RecordQueryValidator recQueryValidator = rqAssist.getValidator();
 		
-		recQueryValidator.validateRange(null);
+		recQueryValidator.validateRange((Integer) null);
 		recQueryValidator.validate();
 		rqAssist.processPhaseOne();
 		
@@ -248,7 +248,7 @@ public class NonUniqueColumnInOrderByTest
 		RecordQueryAssist rqAssist = new RecordQueryAssist(recordQuery);
 		RecordQueryValidator recQueryValidator = rqAssist.getValidator();
 		
-		recQueryValidator.validateRange(null);
+		recQueryValidator.validateRange((Integer) null);
 		recQueryValidator.validate();
 		
 		Assert.assertTrue("Order by lookupColumn, nonUniqueColumn should need extra PK sort column", rqAssist.getInternalPKSortColumnOrder());
