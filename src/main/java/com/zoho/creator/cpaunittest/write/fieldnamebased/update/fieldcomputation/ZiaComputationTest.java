@@ -995,7 +995,7 @@ public class ZiaComputationTest {
             Record record = optionalRecord.get();
             // Nulls every field in DEPENDENT_FIELDS, so an operand missing from that list would
             // keep its inserted value.
-            DEPENDENT_FIELDS.forEach(LuckyLambdas.rethrow(dependentFieldId -> record.set(dependentFieldId, null)));
+            DEPENDENT_FIELDS.forEach(LuckyLambdas.rethrow((String dependentFieldId) -> record.set(dependentFieldId, null)));
             recordSet.updateRecord(record);
             QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
             ZIA_FIELDS.forEach(LuckyLambdas.rethrow(ziaFieldName -> ACTUAL_ZIA_FIELD_VALUES_NON_NULL_TO_NULL_IN_PERSISTED_RECORD.put(ziaFieldName, record.get(ziaFieldName))));
@@ -1054,7 +1054,7 @@ public class ZiaComputationTest {
             Record record = optionalRecord.get();
             // The update still goes through persistRecordSet, so computation runs on null operands
             // even though nothing changes.
-            DEPENDENT_FIELDS.forEach(LuckyLambdas.rethrow(dependentFieldId -> record.set(dependentFieldId, null)));
+            DEPENDENT_FIELDS.forEach(LuckyLambdas.rethrow((String dependentFieldId) -> record.set(dependentFieldId, null)));
             recordSet.updateRecord(record);
             QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
         }
@@ -1104,7 +1104,7 @@ public class ZiaComputationTest {
 
         // This must come after fillDefaultValues; the other order would let the defaults overwrite
         // the nulls.
-        DEPENDENT_FIELDS.forEach(LuckyLambdas.rethrow(dependentFieldId -> ziaFieldsRecord.set(dependentFieldId, null)));
+        DEPENDENT_FIELDS.forEach(LuckyLambdas.rethrow((String dependentFieldId) -> ziaFieldsRecord.set(dependentFieldId, null)));
 
         RecordSet recordSet = RecordSet.getInstance(ZIA_FIELD_FORM_RECORD_STORE);
         recordSet.addRecord(ziaFieldsRecord);

@@ -1042,7 +1042,7 @@ public class  EntitySetUpdateZiaComputationTest {
                     try (DelugeEntity delugeEntityToUpdate = optionalDelugeEntity.get()) {
                         // Every operand in DEPENDENT_FIELDS is cleared, not just the ones a given
                         // prediction uses.
-                        DEPENDENT_FIELDS.forEach(LuckyLambdas.rethrow(dependentFieldId -> delugeEntityToUpdate.setValue(dependentFieldId, null)));
+                        DEPENDENT_FIELDS.forEach(LuckyLambdas.rethrow((Long dependentFieldId) -> delugeEntityToUpdate.setValue(dependentFieldId, null)));
                     }
                 }
             }
@@ -1114,7 +1114,7 @@ public class  EntitySetUpdateZiaComputationTest {
                     Assertions.assertTrue(optionalDelugeEntity.isPresent());
 
                     try (DelugeEntity delugeEntityToUpdate = optionalDelugeEntity.get()) {
-                        DEPENDENT_FIELDS.forEach(LuckyLambdas.rethrow(dependentFieldId -> delugeEntityToUpdate.setValue(dependentFieldId, null)));
+                        DEPENDENT_FIELDS.forEach(LuckyLambdas.rethrow((Long dependentFieldId) -> delugeEntityToUpdate.setValue(dependentFieldId, null)));
                     }
                 }
             }

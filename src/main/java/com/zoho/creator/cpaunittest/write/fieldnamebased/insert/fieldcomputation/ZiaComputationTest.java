@@ -548,7 +548,7 @@ public class ZiaComputationTest {
 
 		// rethrow wraps a ThrowingConsumer so that a lambda allowed to throw checked exceptions
 		// can be passed to forEach.
-		ZIA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) fieldName -> {
+		ZIA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String, Exception>) fieldName -> {
 			ACTUAL_ZIA_FIELD_VALUES_FOR_NON_NULL_OPERAND_IN_PERSISTED_RECORD.put(fieldName, ziaFieldsRecord.get(fieldName));
 		}));
 
@@ -565,7 +565,7 @@ public class ZiaComputationTest {
 			Optional<Record> optionalRecord = itr.next();
 			if (optionalRecord.isPresent()) {
 				Record record = optionalRecord.get();
-				ZIA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) fieldName -> {
+				ZIA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String, Exception>) fieldName -> {
 					ACTUAL_ZIA_FIELD_VALUES_FOR_NON_NULL_OPERAND_IN_FETCHED_RECORD.put(fieldName, record.get(fieldName));
 				}));
 			}
@@ -642,7 +642,7 @@ public class ZiaComputationTest {
 		QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 
 		// The computed values are read from the persisted object, as in the non-null case.
-		ZIA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) fieldName -> {
+		ZIA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String, Exception>) fieldName -> {
 			ACTUAL_ZIA_FIELD_VALUES_FOR_NULL_OPERAND_IN_PERSISTED_RECORD.put(fieldName, ziaFieldsRecord.get(fieldName));
 		}));
 
@@ -657,7 +657,7 @@ public class ZiaComputationTest {
 			Optional<Record> optionalRecord = itr.next();
 			if (optionalRecord.isPresent()) {
 				Record record = optionalRecord.get();
-				ZIA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) fieldName -> {
+				ZIA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String, Exception>) fieldName -> {
 					ACTUAL_ZIA_FIELD_VALUES_FOR_NULL_OPERAND_IN_FETCHED_RECORD.put(fieldName, record.get(fieldName));
 				}));
 			}

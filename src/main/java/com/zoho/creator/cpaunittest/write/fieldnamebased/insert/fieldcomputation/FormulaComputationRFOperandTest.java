@@ -1487,7 +1487,7 @@ public class FormulaComputationRFOperandTest {
 		/*
 		 * Formula Field - actual values represent the value of the OPRFF that is inserted in the DB.
 		 */
-		FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) formulaFieldName ->
+		FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String, Exception>) formulaFieldName ->
 				ACTUAL_FORMULA_VALUES_FOR_NON_NULL_OPERAND_IN_PERSISTED_RECORD.put(formulaFieldName, formulaFieldRecord.get(formulaFieldName))
 		));
 
@@ -1512,7 +1512,7 @@ public class FormulaComputationRFOperandTest {
 
 			Record record = optionalRecord.get();
 
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) formulaFieldName ->
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String, Exception>) formulaFieldName ->
 					ACTUAL_FORMULA_VALUES_FOR_NON_NULL_OPERAND_IN_FETCHED_RECORD.put(formulaFieldName, record.get(formulaFieldName))
 			));
 		}
@@ -1610,7 +1610,7 @@ public class FormulaComputationRFOperandTest {
 		/*
 		 * Formula Field - actual values represent the value of the OPRFF that is inserted in the DB.
 		 */
-		FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) formulaFieldName ->
+		FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String, Exception>) formulaFieldName ->
 				ACTUAL_FORMULA_VALUES_FOR_NULL_OPERAND_IN_PERSISTED_RECORD.put(formulaFieldName, formulaFieldRecord.get(formulaFieldName))
 		));
 
@@ -1629,7 +1629,7 @@ public class FormulaComputationRFOperandTest {
 
 			Record record = optionalRecord.get();
 
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String>) formulaFieldName ->
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((LuckyLambdas.ThrowingConsumer<String, Exception>) formulaFieldName ->
 					ACTUAL_FORMULA_VALUES_FOR_NULL_OPERAND_IN_FETCHED_RECORD.put(formulaFieldName, record.get(formulaFieldName))
 			));
 		}
