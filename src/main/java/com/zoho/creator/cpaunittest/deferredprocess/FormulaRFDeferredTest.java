@@ -170,7 +170,7 @@ public class FormulaRFDeferredTest
 		// forEach cannot take a lambda that throws checked exceptions, so the column lookup is
 		// wrapped with rethrow. A field id that cannot be resolved aborts setup before any update
 		// runs.
-		FORMULA_FIELDS.forEach(rethrow(formulaFieldId -> updateQuery.setUpdateColumn(CPAImplUtil.MMB.getFormField(formulaFieldId).getColumnName(), null)));
+		FORMULA_FIELDS.forEach(rethrow(formulaFieldId -> { updateQuery.setUpdateColumn(CPAImplUtil.MMB.getFormField(formulaFieldId).getColumnName(), null); }));
 		DataAccess.update(updateQuery);
 		
 		// The order of these steps matters. Computation must follow the reset, and both fill steps

@@ -128,7 +128,7 @@ public class ZiaDeferredTest {
         UpdateQuery updateQuery = new UpdateQueryImpl("t_" + ZIA_FIELD_FORM_ID);
         // Every Zia column is set to null. No criteria are added, so the update applies to the
         // whole table.
-        ZIA_FIELDS.forEach(LuckyLambdas.rethrow(ziaFieldId -> updateQuery.setUpdateColumn(CPAImplUtil.MMB.getFormField(ziaFieldId).getColumnName(), null)));
+        ZIA_FIELDS.forEach(LuckyLambdas.rethrow(ziaFieldId -> { updateQuery.setUpdateColumn(CPAImplUtil.MMB.getFormField(ziaFieldId).getColumnName(), null); }));
         DataAccess.update(updateQuery);
 
         // Both fill methods read from the store, so they rely on the computed values being

@@ -254,7 +254,7 @@ public class FormulaBFDeferredTest {
 		UpdateQuery updateQuery = new UpdateQueryImpl("t_"+FORMULA_FIELD_FORM_ID);
 		// rethrow lets getFormField's checked exception escape the lambda, so a missing field
 		// stops setup instead of being skipped.
-		FORMULA_FIELDS.forEach(rethrow(formulaFieldId -> updateQuery.setUpdateColumn(MMB.getFormField(formulaFieldId).getColumnName(), null)));
+		FORMULA_FIELDS.forEach(rethrow(formulaFieldId -> { updateQuery.setUpdateColumn(MMB.getFormField(formulaFieldId).getColumnName(), null); }));
 		DataAccess.update(updateQuery);
 		
 		// The order matters. The computation must follow the reset and come before both fill
