@@ -49,7 +49,8 @@ public final class BeanUtil {
     }
 
     /** The scope (space / user id) does not change which bean serves here: one database serves all. */
-    public static Object lookup(String name, Object scope) throws Exception {
-        return lookup(name);
+    @SuppressWarnings("unchecked")
+    public static <T> T lookup(String name, Object scope) throws Exception {
+        return (T) lookup(name);
     }
 }
