@@ -116,6 +116,12 @@ public class HomeActions extends ActionSupport implements ServletRequestAware, S
 	public void withServletResponse(HttpServletResponse response){
 		this.response= response;
 	}
+
+	/**
+	 * The check a sensitive operation may make before it runs; WorkSpaceDeletion overrides it with none,
+	 * and nothing in the build calls it, so the base adds no check either.
+	 */
+	public void doSensitiveOperationCheck() throws Exception {}
 	
 	private ValueStack stack = null;
 	private HashMap<String, Object> context = null;
