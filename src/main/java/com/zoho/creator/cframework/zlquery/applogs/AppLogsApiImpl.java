@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Singleton: the constructor is private, and all callers share INSTANCE.
  */
-public class AppLogsApiImpl implements AppLogsApi{
+public class AppLogsApiImpl {
     private static final Logger LOGGER = Logger.getLogger(AppLogsApiImpl.class.getName());
     private static final AppLogsApiImpl INSTANCE = new AppLogsApiImpl();
 
@@ -51,7 +51,6 @@ public class AppLogsApiImpl implements AppLogsApi{
         return INSTANCE;
     }
     
-    @Override
     public void write(final AppLogs appLog) {
         // write never throws on storage errors. Metadata and id-generation failures are caught by
         // the outer catch, and any exception while binding or executing is caught by the inner
@@ -115,7 +114,6 @@ public class AppLogsApiImpl implements AppLogsApi{
         }
     }
 
-    @Override
     public AppLogResultSet read(final AppLogsInput appLogsInput){
         // Issues two queries with the same filters. The count ignores paging, and the data query
         // applies it. The filters must stay identical in fetchTotalLogCount and fetchLogsData, or
