@@ -5,7 +5,7 @@ import com.zoho.creator.zcapi.v2.actions.ApiActionBean;
 public class ApiRequestLander extends ApiActionBean {
 	
 	
-	private int getApiVersion() {
+	private int getApiVersionNumber() {
 		if(request.getRequestURI().startsWith("api/v2")) {
 		return 2;
 		}
