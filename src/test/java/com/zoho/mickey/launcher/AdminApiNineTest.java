@@ -22,7 +22,7 @@ class AdminApiNineTest
 	}
 
 	@Test
-	void workspaceDeletionWithoutTheSignedInWorkspaceDeletesNothingAndSaysError() throws Exception
+	void workspaceDeletionWithoutTheSignedInWorkspaceAnswersAnErrorAndNoHomePage() throws Exception
 	{
 		// The workspace is the one the home page's variables name; with none (the licence makes no space) the
 		// deletion stops before the validator and answers an error with no home page to go to.
