@@ -287,4 +287,83 @@ class AccountRowJobsTest
 		assertEquals(List.of("ERROR OCCURED WHILE WRITING TO FILE"), answer);
 		assertEquals(List.of("[ZCP] SYNC PUBLISH TASK EXECUTION - PATCH JSON READING - ERROR :: File Not Found!"), records.stream().map(LogRecord::getMessage).toList());
 	}
+
+	// j21: an AR set; read by its id once the account's AR meta finds an entity by the plain key of its id
+	@Test
+	void anARSetIsStoredListedReadByItsIdRenamedAndDeleted() throws Exception
+	{
+		makeTheAccountRow();
+		URI sets = URI.create(TestServer.base() + "/api/v1/orgs/1/arsets");
+		String showroom = "{\"arsets\":{\"ar_set_name\":\"Showroom\",\"ar_set_type\":\"1\"}}";
+		String id = new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(sets), "POST", showroom)).body()).getJSONObject("arsets").getJSONObject("data").getString("ar_set_id");
+		// The account's AR meta was read (for the name check) before the write; dropped as makeTheAccountRow drops it.
+		makeTheAccountRow();
+		JSONObject set = new JSONObject(TestServer.get("/api/v1/orgs/1/arsets").body()).getJSONArray("arsets").getJSONObject(0);
+		assertEquals(id, set.getString("ar_set_id"));
+		assertEquals("Showroom", set.getString("ar_set_name"));
+		assertEquals("901", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(sets), "POST", showroom)).body()).getString("code"));
+		// No form's AR field shows it (Form_AR_Field_Model_Set, which the schema now holds).
+		assertEquals(0, new JSONObject(TestServer.get("/api/v1/orgs/1/arsets/" + id + "/references").body()).getJSONArray("references").length());
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(sets + "/" + id)), "PUT", "{\"arsets\":{\"ar_set_id\":\"" + id + "\",\"ar_set_name\":\"Lobby\"}}"));
+		makeTheAccountRow();
+		assertEquals("Lobby", new JSONObject(TestServer.get("/api/v1/orgs/1/arsets/" + id).body()).getJSONObject("arsets").getString("ar_set_name"));
+		// Its export (the zip of its models' files) is named after it.
+		assertEquals("attachment; filename=\"Lobby.zip\"", TestServer.get("/api/v1/orgs/1/exportarset/" + id).headers().firstValue("Content-Disposition").orElse(""));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(sets + "/" + id)), "DELETE", ""));
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AR_Model_Set"));
+	}
+
+	// j21: a custom API's first page (its name and description); its listing stops at the space's name in its URL
+	@Test
+	void aCustomApisBasicInputsAreStoredRenamedAndDeleted() throws Exception
+	{
+		makeTheAccountRow();
+		URI apis = URI.create(TestServer.base() + "/api/v1/orgs/1/customapi");
+		String orders = "{\"customapi\":{\"basic_inputs\":{\"display_name\":\"Order Sync\",\"link_name\":\"order_sync\",\"description\":\"Syncs orders\"}}}";
+		assertEquals("order_sync", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(apis), "POST", orders)).body()).getJSONObject("customapi").getString("id"));
+		assertEquals("1000", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(apis), "POST", orders)).body()).getString("code"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(apis + "/order_sync")), "PUT",
+				"{\"customapi\":{\"page\":\"basic_inputs\",\"basic_inputs\":{\"display_name\":\"Order Push\",\"link_name\":\"order_push\",\"description\":\"Pushes orders\"}}}"));
+		assertEquals(List.of("Order Push|order_push|Pushes orders|1"), TestServer.sql("SELECT DISPLAY_NAME || '|' || LINK_NAME || '|' || DESCRIPTION || '|' || STATUS FROM Custom_Api"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(apis + "/order_push")), "DELETE", ""));
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Custom_Api"));
+	}
+
+	// j21: the integration services' REST handler reads a connector that the admin tools made (of a category that is not payment)
+	@Test
+	void aConnectorMadeInTheAdminToolsIsReadByTheIntegrationServicesRestHandler() throws Exception
+	{
+		makeTheAccountRow();
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Stock Feed\",\"link_name\":\"stock_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":true}}"));
+		try
+		{
+			JSONObject service = new JSONObject(TestServer.get("/api/v1/orgs/1/integrationservice/stock_feed").body()).getJSONObject("integrationservice");
+			assertEquals("Stock Feed", service.getString("displayName"));
+			assertEquals("ACCOUNTING_AND_INVOICING", service.getString("category"));
+		}
+		finally
+		{
+			TestServer.sql("DELETE FROM Service_Version");
+			TestServer.sql("DELETE FROM Integration_Service_Category_Mapping");
+			TestServer.sql("DELETE FROM Integration_Service");
+		}
+	}
+
+	// g: the v2 API (ServiceConnectorActionAPI) reads a built-in connector made in the admin tools
+	@Test
+	void theConnectorApiReadsABuiltInConnectorMadeInTheAdminTools() throws Exception
+	{
+		makeTheAccountRow();
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Stock Feed\",\"link_name\":\"stock_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":false}}"));
+		JSONObject connector = new JSONObject(TestServer.get("/ServiceConnectorActionAPI.action?connectorLinkName=stock_feed").body()).getJSONObject("connector");
+		assertEquals("Stock Feed", connector.getString("display_name"));
+		assertEquals("built_in", connector.getString("connector_type"));
+		// The catalogue tests of other classes expect none.
+		for(String table : List.of("Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+		{
+			TestServer.sql("DELETE FROM " + table);
+		}
+	}
 }
