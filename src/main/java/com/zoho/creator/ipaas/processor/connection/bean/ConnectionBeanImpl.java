@@ -40,7 +40,7 @@ public class ConnectionBeanImpl implements ConnectionBean{
 	public void createAuthorization(ConnectionInfo connectionInfo) throws Exception {
 		// The provider is selected from connectionInfo. Nothing is returned, so a failure reaches
 		// the caller only as the thrown exception.
-		IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).create(connectionInfo);
+		IntegrationWriteHandler.getAuthorizationProvider(connectionInfo).create();
 	}
 	
 	//Connection
