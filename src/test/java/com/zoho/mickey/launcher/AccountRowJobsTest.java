@@ -304,4 +304,15 @@ class AccountRowJobsTest
 			TestServer.sql("DELETE FROM " + table);
 		}
 	}
+
+	// h: the third-party integration's account status (TPIAccStatus) for the developers of an owner
+	@Test
+	void theAccountStatusOfDevelopersSaysThoseWithoutACreatorAccountAreNotAvailable() throws Exception
+	{
+		makeTheAccountRow();
+		// As the integration posts it: the owner (sharedBy) and its developers' ids; the owner, with no workspace, is left out.
+		String xml = java.net.URLEncoder.encode("<ZOHOAppIntegration><DeveloperList>123</DeveloperList></ZOHOAppIntegration>", "UTF-8");
+		assertEquals("<Response error=\"no\"><Users><User id=\"123\" available=\"no\" appsavailable=\"no\" plan=\"\"/></Users></Response>",
+				TestServer.get("/TPIAccStatus.do?sharedBy=789&xmlString=" + xml).body().trim());
+	}
 }
