@@ -50,7 +50,7 @@ public class ZiaCalcQueueProcessor extends CalcFieldQueueProcessor {
       }
       Object output = writeAdapter.getZiaCalculatedValue(ziaField, inputs);
       // The output passes through the record set's sanitizer before it is stored.
-      output = ((com.zoho.creator.cpa.moderator.DataSanitizer) record.getRecordSet().getWriteModerator().getDataSanitizer()).sanitize(fieldId, output);
+      output = (record.getRecordSet().getWriteModerator().getDataSanitizer() instanceof com.zoho.creator.cpa.moderator.DataSanitizer ds ? ds : new com.zoho.creator.cpaimpl.sanitizer.SimpleDataSanitizer()).sanitize(fieldId, output);
       record.set(ziaField.getFormComponentEntity().getLabelName(), output);     
     }));
   }

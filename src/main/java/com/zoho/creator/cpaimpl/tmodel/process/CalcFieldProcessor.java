@@ -60,7 +60,7 @@ public class CalcFieldProcessor {
                 Object output = writeAdapter.getZiaCalculatedValue(ziaField, inputs);
                 // Output is sanitized for the Zia field before being set, like any other written
                 // value.
-                output = ((com.zoho.creator.cpa.moderator.DataSanitizer) record.getRecordSet().getWriteModerator().getDataSanitizer()).sanitize(ziaFieldId, output);
+                output = (record.getRecordSet().getWriteModerator().getDataSanitizer() instanceof com.zoho.creator.cpa.moderator.DataSanitizer ds ? ds : new com.zoho.creator.cpaimpl.sanitizer.SimpleDataSanitizer()).sanitize(ziaFieldId, output);
                 record.set(ziaField.getLabelName(), output);
             }
         }
