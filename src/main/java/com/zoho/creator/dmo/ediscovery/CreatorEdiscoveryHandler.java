@@ -95,7 +95,7 @@ public class CreatorEdiscoveryHandler extends AbstractEDiscoveryHandler {
 				if (Objects.nonNull(creatorSpaceId)) {
 					ZIDDetails zidDetails = pMbi.getZIDDetailsByCreatorUserId(creatorSpaceId);
 					if (Objects.nonNull(zidDetails)&& zidDetails.getStatus() != 0) {
-						responseJSON.put(spaceId, EDiscoveryManager.handleDCMLookup(request, Long.valueOf(spaceId)));
+						responseJSON.put(spaceId, EDiscoveryManager.handleDCMLookup(spaceId));
 					}
 				}
 			}

@@ -68,6 +68,12 @@ public class EDiscoveryManager {
 	
         
 	}
+
+	public static JSONObject handleDCMLookup(String spaceId) throws Exception
+	{
+		EDiscoveryBean eDiscoveryBean = (EDiscoveryBean)BeanUtil.lookup("EDiscoveryBean-NoTransaction", spaceId);
+		return eDiscoveryBean.handleDCMLookup();
+	}
 	  
 	/**
 	 * Exceptions are reported to the request and the audit but not rethrown, so callers never see
