@@ -69,7 +69,7 @@ public class ZCConnectionAuthorization {
 		// Fetched once before the loop. Authorizations whose connector config id is not in this
 		// set are skipped entirely.
 		Set<Long> connectorConfigSet = ConnectionUtil.fetchAllConnectorConfigIds(true);
-		Iterator<Connection_Environment_Authorization> connectionAuthItr = getEnvironmentAuthorizations(range);
+		Iterator<Connection_Environment_Authorization> connectionAuthItr = userId != null ? authMetaImpl.getUserEnvironmentAuthorization(userId, range) : getEnvironmentAuthorizations(range);
 		while (connectionAuthItr.hasNext()) {
 			Connection_Environment_Authorization connectionEnvAuthRow = connectionAuthItr.next();
 			ConnectionInfo connectionInfo = new ConnectionInfo();
@@ -112,18 +112,15 @@ public class ZCConnectionAuthorization {
 	}
 
 	/**
-	 * The first range environment authorizations of the user, or of those made through the
-	 * connector configurations of the custom connector or of the client configuration.
+	 * The first range environment authorizations made through the connector configurations of
+	 * the custom connector or of the client configuration.
 	 */
 	private Iterator<Connection_Environment_Authorization> getEnvironmentAuthorizations(int range) throws Exception {
 		SelectQuery authQuery = new SelectQueryImpl(new Table("Connection_Environment_Authorization"));
 		authQuery.addSelectColumn(new Column("Connection_Environment_Authorization", "*"));
 		authQuery.addJoin(new Join("Connection_Environment_Authorization", "Connection_Authorization", new String[] { "AUTHORIZATION_ID" }, new String[] { "AUTHORIZATION_ID" }, Join.INNER_JOIN));
 		authQuery.addJoin(new Join("Connection_Authorization", "Connector_Configuration", new String[] { "CONNECTOR_CONFIG_ID" }, new String[] { "CONNECTOR_CONFIG_ID" }, Join.INNER_JOIN));
-		if(userId != null) {
-			authQuery.setCriteria(ZCCriteria.get(new Column("Connection_Environment_Authorization", "USER_ID"), userId, QueryConstants.EQUAL));
-		}
-		else if(customConnectorId != null) {
+		if(customConnectorId != null) {
 			authQuery.addJoin(new Join("Connector_Configuration", "User_Connected_Service", new String[] { "CONNECTED_SERVICE_ID" }, new String[] { "CONNECTED_SERVICE_ID" }, Join.INNER_JOIN));
 			authQuery.setCriteria(ZCCriteria.get(new Column("User_Connected_Service", "USER_CONNECTOR_ID"), customConnectorId, QueryConstants.EQUAL));
 		}

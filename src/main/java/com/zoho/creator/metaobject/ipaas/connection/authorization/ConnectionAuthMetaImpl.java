@@ -215,8 +215,12 @@ public class ConnectionAuthMetaImpl implements ConnectionAuthMeta{
 	}
 
 	@Override
+	public Iterator<Connection_Environment_Authorization> getUserEnvironmentAuthorization(Long userId) throws DataAccessException {
+		return getUserEnvironmentAuthorization(userId, 10);
+	}
+
 	public Iterator<Connection_Environment_Authorization> getUserEnvironmentAuthorization(
-			Long userId) throws DataAccessException {
+			Long userId, int range) throws DataAccessException {
 List<Connection_Environment_Authorization> entityList = new ArrayList<Connection_Environment_Authorization>();
 		
 		SelectQuery connectionEnvironmentAuthQry = new SelectQueryImpl(new Table("Connection_Environment_Authorization"));
@@ -227,7 +231,7 @@ List<Connection_Environment_Authorization> entityList = new ArrayList<Connection
 		// The range bounds how many rows are fetched. A user with more environment authorizations
 		// than the range covers gets only part of them, no ordering decides which, and nothing
 		// tells the caller the list was cut short.
-		connectionEnvironmentAuthQry.setRange(new Range(0, 10));
+		connectionEnvironmentAuthQry.setRange(new Range(0, range));
 		DataObject connectionEnvironmentAuthDObj = DataAccess.get(connectionEnvironmentAuthQry);
 		Iterator<Row> connectionEnvAuthRowItr = connectionEnvironmentAuthDObj.getRows("Connection_Environment_Authorization");
 		
