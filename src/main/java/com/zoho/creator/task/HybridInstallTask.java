@@ -141,7 +141,7 @@ public class HybridInstallTask extends ZCSystemTask{
             console.lock();
 
             FunctionBeanConfig.CURRENT_APP_LINK_NAME.set(MetaManagerBeanImpl.getInstance().getApplication(onPremTargetAppId).getApplicationLinkName());
-            ADLMPublishUtil.initiateDeploymentAppInstallToOnPremEnv(sharedBy, targetClientAccount, onPremInstallJSON, pkgIdsList, loginUserZuid, adlmLogger);
+            ADLMPublishUtil.initiateDeploymentAppInstallToOnPremEnv(sharedBy, targetClientAccount, pkgIdsList, loginUserZuid, adlmLogger);
 
             console.sendFinalNotification();
 

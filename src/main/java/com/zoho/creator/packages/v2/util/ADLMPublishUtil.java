@@ -42,6 +42,7 @@ import com.zoho.creator.packages.v2.installation.Installer;
 import com.zoho.creator.packages.v2.installation.PackageSource;
 import com.zoho.creator.packages.v2.installation.Stage2Target;
 import com.zoho.creator.packages.v2.installation.TargetClientAccount;
+import com.zoho.creator.packages.v2.installation.TargetHost;
 import com.zoho.creator.packages.v2.installation.TargetEnvironment;
 import com.zoho.creator.packages.v2.packageOperations.Deployer;
 import com.zoho.creator.packages.v2.patchMeta.AppMeta;
@@ -1078,6 +1079,17 @@ public class ADLMPublishUtil  {
 		} catch (ADLMToolException exception) {
 			// A failure is recorded in the logger; triggerZipInstall reads it back from the
 			// console status.
+			adlmLogger.logFailure(exception);
+		}
+	}
+
+	public static void initiateDeploymentAppInstallToOnPremEnv(Long spaceid, TargetHost targetEnv, List<Long> pkgIdsList, Long loginuserzuid, ADLMLogger adlmLogger) {
+		// targetEnv must be a TargetClientAccount, otherwise the cast throws ClassCastException.
+		TargetClientAccount targetClientAccount = (TargetClientAccount) targetEnv;
+		PackageSource packageSource =  PackageSource.getInstance(spaceid, pkgIdsList, targetClientAccount.getOnPremInstallJSON());
+		try{
+			ADLMToolsFactory.getInstaller(Installer.InstallMode.SERVICEINSTALLER).setTargetHost(targetEnv).setPackageSource(packageSource).setLoginUserZuId(loginuserzuid).setLogger(adlmLogger).install();
+		}catch(ADLMToolException exception){
 			adlmLogger.logFailure(exception);
 		}
 	}
