@@ -223,7 +223,7 @@ public class AccountDownloadStream implements DownloadStream{
 				// Each app's backup is written by downloadAppBackup as the body of this single
 				// entry, which is then closed.
 				zipOutputStream.putNextEntry(new ZipEntry(acctZipEntryPrefix+appLinkNameDotZip));
-				AppDownloadStream.getInstance(downloadAppViaAccountParams).doDownload();
+				BackupRestoreManager.downloadAppBackup(downloadAppViaAccountParams);
 				zipOutputStream.closeEntry();
 			}
 		}

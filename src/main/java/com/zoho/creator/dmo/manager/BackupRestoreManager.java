@@ -49,6 +49,8 @@ import com.zoho.creator.dmo.backup.BackupAccountParams;
 import com.zoho.creator.dmo.backup.BackupAppParams;
 import com.zoho.creator.dmo.backup.BackupFetchParams;
 import com.zoho.creator.dmo.download.AccountBackupDownloadStream;
+import com.zoho.creator.dmo.download.AppDownloadStream;
+import com.zoho.creator.dmo.download.DownloadAppViaAccountParams;
 import com.zoho.creator.dmo.download.AppBackupDownloadStream;
 import com.zoho.creator.dmo.download.AppViaAccountSingleBackupDownloadStream;
 import com.zoho.creator.dmo.download.BackupDownloadParams;
@@ -340,6 +342,12 @@ public class BackupRestoreManager {
 	
 	public static void downloadAppViaAccountBackup(BackupDownloadParams backupDownloadParams) throws Exception {
 		try (AppBackupDownloadStream appDownload = new AppViaAccountSingleBackupDownloadStream(backupDownloadParams)) {
+			appDownload.doDownload();
+		}
+	}
+
+	public static void downloadAppBackup(DownloadAppViaAccountParams downloadAppViaAccountParams) throws Exception {
+		try (AppDownloadStream appDownload = AppDownloadStream.getInstance(downloadAppViaAccountParams)) {
 			appDownload.doDownload();
 		}
 	}
