@@ -6,6 +6,7 @@ import com.zoho.creator.ai.bean.AppUseCase;
 import com.zoho.creator.ai.bean.FormField;
 import com.zoho.creator.ai.bean.FormSchema;
 import com.zoho.creator.ai.bean.UseCase;
+import com.zoho.creator.ai.meta.AIServiceMeta;
 import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.llm_interface.bean.AISkillBean;
@@ -47,6 +48,13 @@ public interface LLMServiceHandler {
         LLMServiceHandler llmServiceHandler = new LLMServiceHandlerImpl(isInternalAPI);
         return llmServiceHandler;
     }	
+
+    /**
+     * The meta's internal flag chooses the driver, as in getInstance(boolean).
+     */
+    public static LLMServiceHandler getInstance(AIServiceMeta aiServiceMeta) throws Exception{
+        return getInstance(aiServiceMeta.IsInternalAPI());
+    }
 
 
     Pair<JSONObject, AppUseCase> generateAppUseCases(String appDescription, int useCaseCount, List<UseCase> userDefinedUseCases, List<AppImage> appImage, String language, boolean isNewRequest, String recommendations) throws Exception;

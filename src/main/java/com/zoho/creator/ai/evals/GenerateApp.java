@@ -267,7 +267,7 @@ public class GenerateApp {
 
     private static String[] runPipeline(String openAIApiKey, String domain, String appDescription) throws Exception {
         AIServiceMeta aiServiceMeta = new AIServiceMeta(AIConnectionUtil.getAccountId());
-        LLMServiceHandler llmServiceHandler = LLMServiceHandler.getInstance(aiServiceMeta.IsInternalAPI());
+        LLMServiceHandler llmServiceHandler = LLMServiceHandler.getInstance(aiServiceMeta);
         JSONArray oldUseCasesArray = new JSONArray();
 
         AppUseCase appUsecase = llmServiceHandler.generateAppUseCases(appDescription, 3, convertJSONArrayToUseCaseList(oldUseCasesArray), null, null,AIServiceUtil.isAdvancedZohoLLMSupportedDC(), null).getRight();

@@ -284,7 +284,7 @@ public class GenerateAppSpecificAppDescription {
 
 	private static String[] runPipeline(String openAIApiKey, String domain, String appDescription) throws Exception{
 		AIServiceMeta aiServiceMeta = new InternalAIServiceMeta(AIService.ZIA);
-		LLMServiceHandler llmServiceHandler = LLMServiceHandler.getInstance(aiServiceMeta.IsInternalAPI());
+		LLMServiceHandler llmServiceHandler = LLMServiceHandler.getInstance(aiServiceMeta);
 		JSONArray oldUseCasesArray = new JSONArray();
 		// The first call asks for 3 use cases with null prior use cases, because the empty array
 		// at 259 converts to null.

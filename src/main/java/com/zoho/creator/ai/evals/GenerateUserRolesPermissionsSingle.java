@@ -46,7 +46,7 @@ public class GenerateUserRolesPermissionsSingle {
 		existingApp = args[0];
 		try {
 			AIServiceMeta aiServiceMeta = new InternalAIServiceMeta(AIService.ZIA);
-			LLMServiceHandler llmServiceHandler = LLMServiceHandler.getInstance(aiServiceMeta.IsInternalAPI());
+			LLMServiceHandler llmServiceHandler = LLMServiceHandler.getInstance(aiServiceMeta);
 			App app = App.fromJSON(new JSONObject(existingApp));
 			AppSchema appSchema = getApp(app);
 			// Profiles are logged here, so they stay visible even if permission generation fails
