@@ -41,7 +41,7 @@ public class LLMQueryService implements LLMRequest {
     /**
      * Resolved once, when the instance is built, from the service active at that moment.
      */
-    private LLMQuery llmQuery = LLMQuery.getInstance(LLMQuery.LLMService.getLLMService(AIConnectionUtil.getActiveAIService()));
+    private LLMQuery llmQuery;
     private String model;
 
     /**
@@ -51,7 +51,12 @@ public class LLMQueryService implements LLMRequest {
 	public static int outputTokens = 0;
 
 	private LLMQueryService() throws Exception {
+		llmQuery = LLMQuery.getInstance(LLMQuery.LLMService.getLLMService(AIConnectionUtil.getActiveAIService()));
     }
+
+	private LLMQueryService(AIServiceMeta aiServiceMeta) throws Exception {
+		llmQuery = LLMQuery.getInstance(LLMQuery.LLMService.getLLMService(aiServiceMeta.getActiveAIService()));
+	}
 
 	public boolean isPlatformAI(){
 		return true;
@@ -65,9 +70,7 @@ public class LLMQueryService implements LLMRequest {
 	 * The query backend resolved from the given metadata's active service (part 010's form).
 	 */
 	public static LLMQueryService getInstance(AIServiceMeta aiServiceMeta) throws Exception {
-		LLMQueryService queryService = new LLMQueryService();
-		queryService.llmQuery = LLMQuery.getInstance(LLMQuery.LLMService.getLLMService(aiServiceMeta.getActiveAIService()));
-		return queryService;
+		return new LLMQueryService(aiServiceMeta);
 	}
 
     public static LLMQueryService getInstance(String model) throws Exception {
