@@ -266,7 +266,7 @@ public class DelugeRestrictions implements ValidationRestrictionInterface {
         if ((functionName.equalsIgnoreCase("zoho.service.getnotificationmailid") || functionName.equalsIgnoreCase("zoho.smarturl.createShortURL")
                 || functionName.equalsIgnoreCase("zoho.ai.createCaptcha") || functionName.equalsIgnoreCase("zoho.ai.validateCaptcha")
                 || functionName.equalsIgnoreCase("zoho.smarturl.deleteShortUrl") || functionName.equalsIgnoreCase("zoho.service.getrecordids") || functionName.equalsIgnoreCase("zoho.service.getVariableValue"))) {
-            if (!isNotificationIntegTaskallowed()) {
+            if (!isDeveloperBuilderOrPublish()) {
                 throwError("notAbleToFindFunc", lineNo, functionName);
             }
         }
