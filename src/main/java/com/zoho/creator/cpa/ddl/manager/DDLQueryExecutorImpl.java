@@ -65,8 +65,8 @@ public class DDLQueryExecutorImpl implements DDLQueryExecutor {
 				bean.executeIndexConstraintActions(kcFormMeta, imTable.getIndexConstraintActions(), false);
 			}
 			TableDefinition tableDefinition = getNewTableDefinition(imTable.getTableName());
-			for (SColumn imColumn : imTable.getColumns()) {
-				ColumnDefinition mickeyColumnDef = constructMickeyColumn(imTable.getTableName(), (IMColumn) imColumn);
+			for (IMColumn imColumn : imTable.getColumns()) {
+				ColumnDefinition mickeyColumnDef = constructMickeyColumn(imTable.getTableName(), imColumn);
 				tableDefinition.addColumnDefinition(mickeyColumnDef);
 			}
 

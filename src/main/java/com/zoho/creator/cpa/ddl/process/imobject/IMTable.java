@@ -1,7 +1,6 @@
 package com.zoho.creator.cpa.ddl.process.imobject;
 
 import com.zoho.creator.cpa.ddl.impl.IMPrimaryKey;
-import com.zoho.creator.cpa.ddl.table.SColumn;
 import com.zoho.creator.cpa.keyconstraint.IndexConstraintAction;
 
 import java.util.ArrayList;
@@ -9,65 +8,66 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
- * In-memory table of a form: columns keyed by name, index constraint actions and an optional
- * primary key.
+ * Intermediate model of one table. Columns are kept in insertion order, keyed by name.
  */
 public class IMTable {
+	private final String tableName;
+	private final Long formId;
+	private Map<String, IMColumn> columnMap;
+	private List<IndexConstraintAction> indexConstraintActions;
+	private IMPrimaryKey imPrimaryKey;
 
-    private final String tableName;
-    private final Long formId;
-    private Map<String, SColumn> columnMap;
+	public IMTable(String tableName, Long formId) {
+		this.tableName = tableName;
+		this.formId = formId;
+		this.columnMap = new LinkedHashMap<>();
+		this.indexConstraintActions = new ArrayList<>();
+	}
 
-    private List<IndexConstraintAction> indexConstraintActions;
+	/**
+	 * The first column with a given name wins. Later ones with the same name are dropped silently,
+	 * not merged.
+	 */
+	public void addColumn(IMColumn imColumn) {
+		if(!this.columnMap.containsKey(imColumn.getName())) {
+			this.columnMap.put(imColumn.getName(), imColumn);
+		}
+	}
 
-    private IMPrimaryKey imPrimaryKey;
+	public void addIndexConstraintAction(IndexConstraintAction indexConstraintAction) {
+		// skip actions whose key name is already present
+		if(this.indexConstraintActions.stream().noneMatch(existing -> Objects.equals(existing.getKeyName(), indexConstraintAction.getKeyName()))) {
+			this.indexConstraintActions.add(indexConstraintAction);
+		}
+	}
 
-    public IMTable(String tableName, Long formId) {
-        this.tableName = tableName;
-        this.formId = formId;
-        // Insertion order is kept, so columns come back in the order they were first added.
-        this.columnMap = new LinkedHashMap<>();
-        this.indexConstraintActions = new ArrayList<>();
-    }
-    public void addColumn(SColumn sColumn) {
-        // The first column with a given name wins; later columns with the same name are dropped
-        // without error.
-        if (!this.columnMap.containsKey(sColumn.getName())) {
-            this.columnMap.put(sColumn.getName(), sColumn);
-        }
-    }
-    public void addIndexConstraintAction(IndexConstraintAction indexConstraintAction) {
-        if (!this.indexConstraintActions.contains(indexConstraintAction.getKeyName())) {
-            this.indexConstraintActions.add(indexConstraintAction);
-        }
-    }
+	public void setImPrimaryKey(IMPrimaryKey imPrimaryKey) {
+		this.imPrimaryKey = imPrimaryKey;
+	}
 
-    public void setImPrimaryKey(IMPrimaryKey imPrimaryKey) {
-        this.imPrimaryKey = imPrimaryKey;
-    }
-    public String getTableName() {
-        return tableName;
-    }
+	public String getTableName() {
+		return tableName;
+	}
 
-    public Long getFormId() {
-        return formId;
-    }
+	public Long getFormId() {
+		return formId;
+	}
 
-    /**
-     * Returns a live view of the map values, so columns added later show up in it.
-     */
-    public Iterable<SColumn> getColumns() {
-        return this.columnMap.values();
-    }
+	/**
+	 * A live view in insertion order. It is not a copy.
+	 */
+	public Iterable<IMColumn> getColumns() {
+		return this.columnMap.values();
+	}
 
-    public List<IndexConstraintAction> getIndexConstraintActions() {
-        // Read-only view; actions can be added only through addIndexConstraintAction.
-        return Collections.unmodifiableList(this.indexConstraintActions);
-    }
+	public List<IndexConstraintAction> getIndexConstraintActions() {
+		return Collections.unmodifiableList(this.indexConstraintActions);
+	}
 
-    public IMPrimaryKey getImPrimaryKey() {
-        return imPrimaryKey;
-    }
+	public IMPrimaryKey getImPrimaryKey() {
+		return this.imPrimaryKey;
+	}
 }
