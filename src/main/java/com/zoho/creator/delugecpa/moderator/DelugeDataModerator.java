@@ -14,7 +14,7 @@ public class DelugeDataModerator extends DataModerator {
     /**
      * Fetched once, when the moderator is created, from the singleton accessor.
      */
-    private final DelugeAdapter delugeAdapter = DelugeAdapter.getInstance(new com.zoho.creator.delugecpa.DelugeCacheHolder());
+    private final DelugeAdapter delugeAdapter = DelugeAdapter.getInstance();
 
     public DelugeDataModerator(DataFormatter dataFormatter,
                                DelugeDataSanitizer delugeDataSanitizer, PersistenceOption... persistenceOptions) {
