@@ -67,6 +67,26 @@ public class IntegrationUtil {
 	public static final String ERROR_MESSAGE_CONTACT_SUPPORT = IEClientFactory.getInstance().getClientInfo().getMessage("AppMessageResources","zc.liveapp.integration.general.error");
 	
 	/**
+	 * Sets the scopes an OAuth authorization requests: every service scope for a scoped system
+	 * connection, else the "value" of each scope stored on the connection.
+	 */
+	public static void constructScope(ZCConnection connection, com.zoho.creator.iengine.dto.connection.ConnectionInfo connectionInfo) throws Exception {
+		ZCConnector connector = connection.getConnector();
+		if (ZCConnection.ConnectionType.SYSTEM.getValue() == connection.getType().getValue() && connector.getIsScoped()) {
+			connectionInfo.setConnectedScopes(connector.getPermissions().getScopes());
+		} else {
+			JSONArray scopeArr = connection.getConnectedScopeJson();
+			if (scopeArr != null && scopeArr.length() > 0) {
+				String[] scopeList = new String[scopeArr.length()];
+				for (int index = 0; index < scopeArr.length(); index++) {
+					scopeList[index] = scopeArr.getJSONObject(index).optString("value");
+				}
+				connectionInfo.setConnectedScopesArr(scopeList);
+			}
+		}
+	}
+
+	/**
 	 * Gives the display names used to fill the i18n error message for the execution context. It
 	 * returns null for any other context, and getI18NErrorMessage passes that null on.
 	 */

@@ -38,6 +38,8 @@ import com.zoho.creator.iengine.exception.IntegrationException;
 import com.zoho.creator.iengine.exception.ResourceException;
 import com.zoho.creator.iengine.facade.ConnectionProvider;
 import com.zoho.creator.iengine.factory.IEClientFactory;
+import com.zoho.creator.iengine.util.IntegrationUtil;
+import com.zoho.creator.iengine.util.OauthStateEncryptUtil;
 import com.zoho.creator.iengine.integrator.zohocheckout.GatewayIntegrator;
 import com.zoho.creator.ipaas.creatorutil.CommonUtil;
 import com.zoho.creator.ipaas.processor.authorization.ZCAuthorizationProcessor;
@@ -205,13 +207,83 @@ public class ConnectionOperationUtil extends ActionSupport {
     	return authParams;
     }
 
-    /**
-     * The authorize URL already set on the connection info, with the encrypted state added.
-     */
-    public static String getAuthUrl(ConnectionInfo connectionInfo) throws Exception {
-    	com.zoho.creator.iengine.util.OauthStateEncryptUtil encryptUtil = new com.zoho.creator.iengine.util.OauthStateEncryptUtil(connectionInfo);
-    	return encryptUtil.constructAuthURL();
-    }
+	/**
+	 * Falls back to the country in the checkout connection's config params. The result is written
+	 * back into connectionDetails; a null country removes the key, because org.json drops keys put
+	 * with null.
+	 */
+	private static String getCountry(JSONObject connectionDetails) throws JSONException, Exception{
+		String country =  connectionDetails.has("country") ? connectionDetails.getString("country") : null;
+		if (country == null) {
+			JSONObject mandParam = (ZCConnection.getInstance(Connections.SystemService.ZOHOCHECKOUT))
+			.getConfigParams();
+			if (mandParam != null) {
+				country = mandParam.optString("country");
+			}
+		}
+		country = ("U.S.A".equals(country) && IEClientFactory.getInstance().getClientServiceInfo().getSetupName().equals("local")) ? country + "." : country;
+		connectionDetails.put("country", country);
+		return country;
+	}
+	
+	public static void constructAuthUrl(ZCConnection connection, ConnectionInfo connectionInfo) throws Exception {
+		ZCConnector connector = connection.getConnector();
+		// Non-OAuth or proxied connectors get an authorize URL only when checkout-proxied. That
+		// URL is set only for OAuth 2 once the checkout connection has an organization id.
+		if ((connector.getAuthentication() != AuthType.External.OAUTH_1
+				&& connector.getAuthentication() != AuthType.External.OAUTH_2) || connector.isProxied()) {
+			if (connector.isCheckoutProxied()) {
+				connection = ZCConnection.getInstance(Connections.SystemService.ZOHOCHECKOUT);
+				if (connection != null) {
+					Util.getPaymentMetaInstance().validateCountry(getCountry(connectionInfo.getConnectionAuthInfo().getAuthInfo()),
+							connector);
+					if (connector.getAuthentication() == AuthType.External.OAUTH_2 && connection.getConfigParam(ConnectionConstants.ConfigParam.ORGANIZATION_ID) != null) {
+						connectionInfo.setAuthorizeUrl(Util.getPaymentMetaInstance().getGatewayConnectUrl(connector));
+					}
+				}
+			}
+		} else {
+			// OAuth connectors start the flow here. OAuth 1 must yield config data (the request
+			// token) or fail. OAuth 2 saves the authorization only when config data was produced.
+			IntegrationUtil.constructScope(connection, connectionInfo);
+			connectionInfo.setConfigurationInfo(connection.getConfigurationInfo());
+			OAuthMode authMode = (OAuthMode) AuthFactory.getInstance(connectionInfo);
+			authMode.initiateAuthorization();
+			JSONObject configData = connectionInfo.getConnectionAuthInfo().getConfigData();
+			AuthType.External authType = (AuthType.External) connector.getAuthentication();
+			if (authType == AuthType.External.OAUTH_1) {
+				if (configData == null) {
+					ResourceException resourceException = new ResourceException();
+					resourceException.setErrorResponse("BuilderMessages",
+							"zc.connectors.tokenurlrequest.failed");
+					throw resourceException;
+				}
+				ZCAuthorizationProcessor.getInstance(connectionInfo).upsertCreatorConnectionAuthorization();
+			}
+			if (authType == AuthType.External.OAUTH_2 && configData != null) {
+				ZCAuthorizationProcessor.getInstance(connectionInfo).upsertCreatorConnectionAuthorization();
+			}
+		}
+	}
+
+	@Deprecated
+	public static String getAuthUrl(ZCConnection connection, ConnectionInfo connectionInfo) throws Exception {
+		// The authorize URL is built only when not already set. A null connection is loaded by
+		// connection id first.
+		if (connectionInfo.getAuthorizeUrl() == null) {
+			if(connection == null) {
+				connection = ZCConnection.getInstance(connectionInfo.getConnectionId());
+			}
+			constructAuthUrl(connection, connectionInfo);
+		}
+		OauthStateEncryptUtil encryptUtil = new OauthStateEncryptUtil(connectionInfo);
+		return encryptUtil.constructAuthURL();
+	}
+
+	@Deprecated
+	public static String getAuthUrl(ConnectionInfo connectionInfo) throws Exception {
+		return getAuthUrl(null, connectionInfo);
+	}
     
     public static JSONArray getConnectionsForApi() throws Exception {
         JSONArray connectionArr = new JSONArray();

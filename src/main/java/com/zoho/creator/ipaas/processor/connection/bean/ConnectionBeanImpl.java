@@ -65,7 +65,7 @@ public class ConnectionBeanImpl implements ConnectionBean{
 
 	@Override
 	public String getAuthorizeUrl(ZCConnection connection,ConnectionInfo connectionInfo) throws Exception {
-		return ConnectionOperationUtil.getAuthUrl(connectionInfo);
+		return ConnectionOperationUtil.getAuthUrl(connection,connectionInfo);
 	}
 
 	@Override	
