@@ -59,6 +59,11 @@ public interface LLMServiceHandler {
 
     Pair<JSONObject, AppUseCase> generateAppUseCases(String appDescription, int useCaseCount, List<UseCase> userDefinedUseCases, List<AppImage> appImage, String language, boolean isNewRequest, String recommendations) throws Exception;
 
+    /** The six-argument form the evaluations call: no recommendations, the use cases only. */
+    default AppUseCase generateAppUseCases(String appDescription, int useCaseCount, List<UseCase> userDefinedUseCases, List<AppImage> appImage, String language, boolean isNewRequest) throws Exception {
+        return generateAppUseCases(appDescription, useCaseCount, userDefinedUseCases, appImage, language, isNewRequest, null).getRight();
+    }
+
     UseCase validateCustomUseCase(String title, String description, String appDescription) throws Exception;
 
     /**
@@ -73,6 +78,11 @@ public interface LLMServiceHandler {
 
     List<UserProfile> getUserProfiles(AppSchema appSchema, String language, List<AppImage> appImage, String appDescription, String recommendations) throws Exception;
 
+    /** The four-argument form the evaluations call (description before images and language), no recommendations. */
+    default List<UserProfile> getUserProfiles(AppSchema appSchema, String appDescription, List<AppImage> appImage, String language) throws Exception {
+        return getUserProfiles(appSchema, language, appImage, appDescription, null);
+    }
+
     /**
      * Each user profile is paired with a list of String-keyed permission sets.
      */
@@ -82,6 +92,11 @@ public interface LLMServiceHandler {
      * Takes an existing appSchema and useCase alongside the description inputs.
      */
     AppSchema getAppSchema(String appName, List<UseCase> userDefinedUseCases, JSONObject appSetting, List<AppImage> appImage, String language, String recommendations, AppSchema appSchema, UseCase useCase, boolean isNewRequest) throws Exception;
+
+    /** The form without recommendations the evaluations call. */
+    default AppSchema getAppSchema(String appName, List<UseCase> userDefinedUseCases, JSONObject appSetting, List<AppImage> appImage, String language, AppSchema appSchema, UseCase useCase, boolean isNewRequest) throws Exception {
+        return getAppSchema(appName, userDefinedUseCases, appSetting, appImage, language, null, appSchema, useCase, isNewRequest);
+    }
 
     Pair<AppSchema, Map<String, List<List<String>>>> getAppData(AppSchema appSchema) throws Exception;
 

@@ -270,20 +270,20 @@ public class GenerateApp {
         LLMServiceHandler llmServiceHandler = LLMServiceHandler.getInstance(aiServiceMeta);
         JSONArray oldUseCasesArray = new JSONArray();
 
-        AppUseCase appUsecase = llmServiceHandler.generateAppUseCases(appDescription, 3, convertJSONArrayToUseCaseList(oldUseCasesArray), null, null,AIServiceUtil.isAdvancedZohoLLMSupportedDC(), null).getRight();
-        AppUseCase regenUseCase1 = llmServiceHandler.generateAppUseCases(appDescription, 1, appUsecase.getUseCases(), null, null,AIServiceUtil.isAdvancedZohoLLMSupportedDC(), null).getRight();
+        AppUseCase appUsecase = llmServiceHandler.generateAppUseCases(appDescription, 3, convertJSONArrayToUseCaseList(oldUseCasesArray), null, null,AIServiceUtil.isAdvancedZohoLLMSupportedDC());
+        AppUseCase regenUseCase1 = llmServiceHandler.generateAppUseCases(appDescription, 1, appUsecase.getUseCases(), null, null,AIServiceUtil.isAdvancedZohoLLMSupportedDC());
         // The use case list must be modifiable, because each extra use case is appended to it. The
         // second call therefore sees the first three plus the first addition. get(0) throws if a
         // call returns no use cases.
         appUsecase.getUseCases().add(regenUseCase1.getUseCases().get(0));
-        AppUseCase regenUseCase2 = llmServiceHandler.generateAppUseCases(appDescription, 1, appUsecase.getUseCases(), null, null,AIServiceUtil.isAdvancedZohoLLMSupportedDC(), null).getRight();
+        AppUseCase regenUseCase2 = llmServiceHandler.generateAppUseCases(appDescription, 1, appUsecase.getUseCases(), null, null,AIServiceUtil.isAdvancedZohoLLMSupportedDC());
         appUsecase.getUseCases().add(regenUseCase2.getUseCases().get(0));
 
         LOGGER.log(Level.INFO, "App schema start : {0}", appDescription);
         // The measured time covers schema generation plus data generation for every form, but not
         // the use case calls above.
         long startTime = System.nanoTime();
-        AppSchema appSchema = llmServiceHandler.getAppSchema(appDescription, appUsecase.getUseCases(), null, null, null,null,null, null, AIServiceUtil.isAdvancedZohoLLMSupportedDC());
+        AppSchema appSchema = llmServiceHandler.getAppSchema(appDescription, appUsecase.getUseCases(), null, null, null,null,null, AIServiceUtil.isAdvancedZohoLLMSupportedDC());
         List<FormSchema> forms = appSchema.getForms();
         // Create a new map to store the form names and their values
         Map<String, List<List<String>>> appData = new HashMap<>();

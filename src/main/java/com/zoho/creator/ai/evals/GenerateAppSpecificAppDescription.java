@@ -288,19 +288,19 @@ public class GenerateAppSpecificAppDescription {
 		JSONArray oldUseCasesArray = new JSONArray();
 		// The first call asks for 3 use cases with null prior use cases, because the empty array
 		// at 259 converts to null.
-		AppUseCase appUsecase = llmServiceHandler.generateAppUseCases(appDescription, 3, convertJSONArrayToUseCaseList(oldUseCasesArray),null, null, AIServiceUtil.isAdvancedZohoLLMSupportedDC(), null).getRight();
+		AppUseCase appUsecase = llmServiceHandler.generateAppUseCases(appDescription, 3, convertJSONArrayToUseCaseList(oldUseCasesArray),null, null, AIServiceUtil.isAdvancedZohoLLMSupportedDC());
 		// Each single regeneration gets the current list, so this call sees the first 3 and the
 		// next sees 4. get(0) throws on an empty result, and the caller then skips this app. The
 		// list from getUseCases must be modifiable.
-		AppUseCase regenUseCase1 = llmServiceHandler.generateAppUseCases(appDescription, 1, appUsecase.getUseCases(),null, null, AIServiceUtil.isAdvancedZohoLLMSupportedDC(), null).getRight();
+		AppUseCase regenUseCase1 = llmServiceHandler.generateAppUseCases(appDescription, 1, appUsecase.getUseCases(),null, null, AIServiceUtil.isAdvancedZohoLLMSupportedDC());
 		appUsecase.getUseCases().add(regenUseCase1.getUseCases().get(0));
-		AppUseCase regenUseCase2 = llmServiceHandler.generateAppUseCases(appDescription, 1, appUsecase.getUseCases(),null, null, AIServiceUtil.isAdvancedZohoLLMSupportedDC(), null).getRight();
+		AppUseCase regenUseCase2 = llmServiceHandler.generateAppUseCases(appDescription, 1, appUsecase.getUseCases(),null, null, AIServiceUtil.isAdvancedZohoLLMSupportedDC());
 		appUsecase.getUseCases().add(regenUseCase2.getUseCases().get(0));
 		LOGGER.log(Level.INFO, "App schema start : {0}",appDescription);
 		// The timing covers schema generation plus data generation for every form. For example,
 		// 2,500,000,000 ns becomes 2500.0 ms.
 		long startTime = System.nanoTime();
-		AppSchema appSchema = llmServiceHandler.getAppSchema(appDescription, appUsecase.getUseCases(), null, null , null, null,null, null, AIServiceUtil.isAdvancedZohoLLMSupportedDC());
+		AppSchema appSchema = llmServiceHandler.getAppSchema(appDescription, appUsecase.getUseCases(), null, null , null, null,null, AIServiceUtil.isAdvancedZohoLLMSupportedDC());
 		List<FormSchema> forms = appSchema.getForms();
 		// A HashMap means form blocks in csvData do not follow schema order. Forms with the same
 		// name overwrite earlier ones.

@@ -51,7 +51,7 @@ public class GenerateUserRolesPermissionsSingle {
 			AppSchema appSchema = getApp(app);
 			// Profiles are logged here, so they stay visible even if permission generation fails
 			// in the inner try.
-			List<UserProfile> userProfiles = llmServiceHandler.getUserProfiles(appSchema, "appDescription", null, null, null);
+			List<UserProfile> userProfiles = llmServiceHandler.getUserProfiles(appSchema, "appDescription", null, null);
 			LOGGER.log(Level.INFO, "User Profiles :: {0}", userProfiles.toString());
 			JSONObject profilePermissionJSON = new JSONObject();
 			try {
