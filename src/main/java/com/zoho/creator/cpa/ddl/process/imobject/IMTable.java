@@ -8,66 +8,78 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
-/**
- * Intermediate model of one table. Columns are kept in insertion order, keyed by name.
- */
-public class IMTable {
+@Deprecated
+public class IMTable
+{
 	private final String tableName;
 	private final Long formId;
+	
 	private Map<String, IMColumn> columnMap;
 	private List<IndexConstraintAction> indexConstraintActions;
 	private IMPrimaryKey imPrimaryKey;
 
-	public IMTable(String tableName, Long formId) {
+	public IMTable(String tableName, Long formId)
+	{
 		this.tableName = tableName;
 		this.formId = formId;
-		this.columnMap = new LinkedHashMap<>();
-		this.indexConstraintActions = new ArrayList<>();
+		
+		columnMap = new LinkedHashMap<>();//LinkedHashMap is used for to maintain the column insertion order.
+		indexConstraintActions = new ArrayList<>();
 	}
-
+	
 	/**
-	 * The first column with a given name wins. Later ones with the same name are dropped silently,
-	 * not merged.
+	 * The first column added under a name wins; a later column with the same name is silently
+	 * ignored, and name matching is case-sensitive.
 	 */
-	public void addColumn(IMColumn imColumn) {
-		if(!this.columnMap.containsKey(imColumn.getName())) {
-			this.columnMap.put(imColumn.getName(), imColumn);
+	public void addColumn(IMColumn imColumn)
+	{
+		if(columnMap.containsKey(imColumn.getName())==false)
+		{
+			columnMap.put(imColumn.getName(), imColumn);
 		}
 	}
-
-	public void addIndexConstraintAction(IndexConstraintAction indexConstraintAction) {
-		// skip actions whose key name is already present
-		if(this.indexConstraintActions.stream().noneMatch(existing -> Objects.equals(existing.getKeyName(), indexConstraintAction.getKeyName()))) {
-			this.indexConstraintActions.add(indexConstraintAction);
+	
+	public void addIndexConstraintAction(IndexConstraintAction indexConstraintAction)
+	{
+		if(indexConstraintActions.contains(indexConstraintAction.getKeyName())==false)
+		{
+			indexConstraintActions.add(indexConstraintAction);
 		}
 	}
-
+	
 	public void setImPrimaryKey(IMPrimaryKey imPrimaryKey) {
 		this.imPrimaryKey = imPrimaryKey;
 	}
-
-	public String getTableName() {
+	
+	public String getTableName() 
+	{
 		return tableName;
 	}
-
-	public Long getFormId() {
+	
+	public Long getFormId() 
+	{
 		return formId;
+	}
+	
+	/**
+	 * Live view of the map values in insertion order; it reflects columns added later.
+	 */
+	public Iterable<IMColumn> getColumns()
+	{
+		return columnMap.values();
 	}
 
 	/**
-	 * A live view in insertion order. It is not a copy.
+	 * Read-only view: callers must go through addIndexConstraintAction to change the list.
 	 */
-	public Iterable<IMColumn> getColumns() {
-		return this.columnMap.values();
-	}
-
 	public List<IndexConstraintAction> getIndexConstraintActions() {
-		return Collections.unmodifiableList(this.indexConstraintActions);
+		return Collections.unmodifiableList(indexConstraintActions);
 	}
-
-	public IMPrimaryKey getImPrimaryKey() {
-		return this.imPrimaryKey;
+	
+	public IMPrimaryKey getImPrimaryKey() 
+	{
+		return imPrimaryKey;
 	}
+	
 }
