@@ -25,6 +25,13 @@ skipped=collections.Counter()
 for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
     src=open(f,encoding='utf-8',errors='replace').read()
     m=re.search(r'getTableNameInDataBase\s*\(\)\s*\{(?:\s*//[^\n]*)*\s*return\s+"(\w+)"',src) or re.search(r'new Row\(\s*"(\w+)"\s*\)',src) or re.search(r'TABLE_NAME\s*=\s*"(\w+)"',src)
+    fb=f.startswith('src/'); used=not m
+    if not m and fb:
+        # beans that return the name through a constant, in brackets, or as their class's simple name
+        b=re.search(r'getTableNameInDataBase\s*\(\s*\)\s*\{(.*?)\}',src,re.S)
+        b=b.group(1) if b else ''
+        c=re.search(r'return\s*\(?\s*(?:\w+\.)?(\w+)\s*\)?\s*;',b)
+        m=re.search(r'"(\w+)"',b) or (c and re.search(r'\b%s\s*=\s*"(\w+)"'%c.group(1),src)) or (re.search(r'getSimpleName',b) and re.match(r'(\w+)',os.path.basename(f)))
     if not m: skipped['no table']+=1; continue
     t=m.group(1)
     if t.lower() in tables and not f.startswith('src/'): continue
@@ -37,12 +44,19 @@ for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
     if not byname:
         # beans that read a column into a local first: v = (Type) row.get("COL"); setX(v);
         byname=[(col,typ,col) for typ,col in re.findall(r'=\s*\(?\s*\(\s*([\w.\[\]]+)\s*\)\s*(?:\w*[rR]ow\w*|r)\.get\s*\(\s*"(\w+)"\s*\)',src)]
+    if not byname and fb:
+        used=True
+        # any receiver, spaces before the bracket, the name in extra brackets or in a private constant
+        consts.update(re.findall(r'static\s+(?:private\s+|public\s+)?final\s+String\s+(\w+)\s*=\s*"(\w+)"',src))
+        byname=[(setter,typ,lit or consts.get(const)) for setter,typ,lit,const in re.findall(r'(?:this\.)?set(\w+)\s*\(\s*\(?\s*\(\s*([\w.\[\]]+)\s*\)\s*\(?\s*\w+\s*\.\s*get\s*\(\s*\(?\s*(?:"(\w+)"|(?:\w+\.)?([A-Za-z_]\w*))\s*\)?\s*\)\s*\)?\s*\)',src) if lit or consts.get(const)]
+        bypos.update((s,int(i)) for s,_,i in re.findall(r'(?:this\.)?set(\w+)\s*\(\s*\(?\s*\(\s*([\w.\[\]]+)\s*\)\s*\(?\s*\w+\s*\.\s*get\s*\(\s*(\d+)\s*\)\s*\)?\s*\)',src))
     if not byname: skipped['no columns']+=1; continue
     cols={}
     for setter,typ,col in byname:
         cols[col]=(bypos.get(setter,10**6+len(cols)),TYPES.get(typ.split('.')[-1],'VARCHAR'))
     pk=re.search(r'pkColumns\s*(?:\[\s*\])?\s*=\s*(?:new\s+String\s*\[\s*\]\s*)?\{([^}]*)\}',src)
     pkc=re.findall(r'"(\w+)"',pk.group(1)) if pk else []
+    if not pkc and pk and used and fb: pkc=[consts.get(c,c) for c in re.findall(r'\w+',pk.group(1))]
     if t.lower() in tables and f.startswith('src/'):
         # a later copy of a table adds the columns the first copy lacks (and databases made before get them too)
         first=tables[t.lower()]
@@ -52,6 +66,12 @@ for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
         continue
     tables[t.lower()]=(t,sorted(cols.items(),key=lambda x:x[1][0]),[c for c in pkc if c in cols],[])
     fks[t.lower()]=relations(src)
+# tables that no bean describes, written from the code that reads and writes them: table, columns and types, key
+CALLERS=[('USER_PROPERTY',[('ZUID','BIGINT'),('PROP_NAME','VARCHAR'),('PROP_VALUE','VARCHAR')],['ZUID','PROP_NAME']),  # ReadTC, BusinessUtil.isReportingEnabled
+         ('BRIC_Buffer',[('BUFFER_ID','BIGINT'),('SPLIT_JOB_ID','BIGINT'),('COMPONENT_TYPE','INTEGER'),('COMPONENT_ID','BIGINT')],['BUFFER_ID']),  # BackupRestoreBufferApiImpl
+         ('BRIC_Buffer_Data',[('BUFFER_ID','BIGINT'),('ADDED_TIME','BIGINT'),('DATA','BYTEA')],[])]
+for t,cols,pk in CALLERS:
+    if t.lower() not in tables: tables[t.lower()]=(t,[(c,(i,typ)) for i,(c,typ) in enumerate(cols)],pk,[])
 RESERVED={'GROUP','DESC','ORDER','USER','LIMIT','OFFSET','TABLE','COLUMN','WHERE','FROM','SELECT','CHECK','DEFAULT','PRIMARY','REFERENCES','UNIQUE','END','CASE','WHEN','ALL','ANY','AS','ASC','TO','ON','OR','AND','NOT','NULL','IN','IS','CAST','ANALYSE','ANALYZE','DO','ELSE','FOR','FOREIGN','GRANT','HAVING','INTO','LEADING','ONLY','PLACING','SOME','SYMMETRIC','THEN','TRAILING','UNION','USING','VARIADIC','WINDOW','WITH','CURRENT_DATE','CURRENT_TIME','CURRENT_USER','SESSION_USER','CONSTRAINT','CREATE','DISTINCT','FETCH','TRUE','FALSE','ARRAY','BOTH','COLLATE','DEFERRABLE','EXCEPT','INITIALLY','INTERSECT','LATERAL','LOCALTIME','LOCALTIMESTAMP','RETURNING'}
 def name(c):
     return '"%s"'%c.lower() if c.upper() in RESERVED else c

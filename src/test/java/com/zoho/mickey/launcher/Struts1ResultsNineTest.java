@@ -114,4 +114,14 @@ class Struts1ResultsNineTest
 			TestServer.sql("UPDATE WebApplication SET STATUS = ? WHERE APPLICATION_ID = ?", 1, appId);
 		}
 	}
+
+	@Test
+	void readTermsStoresTheUsersAcceptanceOnce() throws Exception
+	{
+		String accepted = "SELECT ZUID || ':' || PROP_VALUE FROM USER_PROPERTY WHERE PROP_NAME = 'Terms and Conditions'";
+		TestServer.get("/ReadTC.do");
+		TestServer.get("/ReadTC.do");
+		// The local user 1 has accepted, in one row however often the page is read.
+		assertEquals(List.of("1:1"), TestServer.sql(accepted));
+	}
 }
