@@ -69,7 +69,13 @@ for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
 # tables that no bean describes, written from the code that reads and writes them: table, columns and types, key
 CALLERS=[('USER_PROPERTY',[('ZUID','BIGINT'),('PROP_NAME','VARCHAR'),('PROP_VALUE','VARCHAR')],['ZUID','PROP_NAME']),  # ReadTC, BusinessUtil.isReportingEnabled
          ('BRIC_Buffer',[('BUFFER_ID','BIGINT'),('SPLIT_JOB_ID','BIGINT'),('COMPONENT_TYPE','INTEGER'),('COMPONENT_ID','BIGINT')],['BUFFER_ID']),  # BackupRestoreBufferApiImpl
-         ('BRIC_Buffer_Data',[('BUFFER_ID','BIGINT'),('ADDED_TIME','BIGINT'),('DATA','BYTEA')],[])]
+         ('BRIC_Buffer_Data',[('BUFFER_ID','BIGINT'),('ADDED_TIME','BIGINT'),('DATA','BYTEA')],[]),
+         # published applications of the old gallery: Application, RenameApplication, ClientInterfaceImpl, BusinessUtil, DashboardUtil, ZohoCreator
+         ('APPLICATION_INFO',[('APP_ID','BIGINT'),('CALLBACK_URL','VARCHAR'),('APP_NAME','VARCHAR'),('OWNERNAME','VARCHAR'),('OWNER_ZUID','BIGINT'),('GLOBALAPP','BOOLEAN')],['APP_ID']),
+         ('APPLICATION_INFO_PROPERTIES',[('APP_ID','BIGINT'),('PROP_NAME','VARCHAR'),('PROP_VALUE','VARCHAR')],['APP_ID','PROP_NAME']),  # Application, OrgUtil, AppCreator, GenerateScript, DomainUtil
+         ('APPLICATION_USERS',[('APP_USER_ID','BIGINT'),('APP_ID','BIGINT')],['APP_USER_ID']),  # DashboardUtil
+         ('APP_INSTALLATION_INFO',[('USER_APP_ID','BIGINT'),('SHARED_BY_ZUID','BIGINT')],[]),
+         ('APPLICATION_DOCUMENTS',[('APP_ID','BIGINT'),('FILE_PATH','VARCHAR')],[])]
 for t,cols,pk in CALLERS:
     if t.lower() not in tables: tables[t.lower()]=(t,[(c,(i,typ)) for i,(c,typ) in enumerate(cols)],pk,[])
 RESERVED={'GROUP','DESC','ORDER','USER','LIMIT','OFFSET','TABLE','COLUMN','WHERE','FROM','SELECT','CHECK','DEFAULT','PRIMARY','REFERENCES','UNIQUE','END','CASE','WHEN','ALL','ANY','AS','ASC','TO','ON','OR','AND','NOT','NULL','IN','IS','CAST','ANALYSE','ANALYZE','DO','ELSE','FOR','FOREIGN','GRANT','HAVING','INTO','LEADING','ONLY','PLACING','SOME','SYMMETRIC','THEN','TRAILING','UNION','USING','VARIADIC','WINDOW','WITH','CURRENT_DATE','CURRENT_TIME','CURRENT_USER','SESSION_USER','CONSTRAINT','CREATE','DISTINCT','FETCH','TRUE','FALSE','ARRAY','BOTH','COLLATE','DEFERRABLE','EXCEPT','INITIALLY','INTERSECT','LATERAL','LOCALTIME','LOCALTIMESTAMP','RETURNING'}
