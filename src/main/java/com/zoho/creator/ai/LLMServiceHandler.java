@@ -78,9 +78,9 @@ public interface LLMServiceHandler {
 
     List<UserProfile> getUserProfiles(AppSchema appSchema, String language, List<AppImage> appImage, String appDescription, String recommendations) throws Exception;
 
-    /** The four-argument form the evaluations call (description before images and language), no recommendations. */
-    default List<UserProfile> getUserProfiles(AppSchema appSchema, String appDescription, List<AppImage> appImage, String language) throws Exception {
-        return getUserProfiles(appSchema, language, appImage, appDescription, null);
+    /** The four-argument form the evaluations call (description, images, file content), no language. */
+    default List<UserProfile> getUserProfiles(AppSchema appSchema, String appDescription, List<AppImage> appImage, String fileContent) throws Exception {
+        return getUserProfiles(appSchema, appDescription, appImage, fileContent, null);
     }
 
     /**

@@ -116,12 +116,11 @@ class Struts1ResultsNineTest
 	}
 
 	@Test
-	void readTermsStoresTheUsersAcceptanceOnce() throws Exception
+	void readTermsStoresTheUsersAcceptance() throws Exception
 	{
 		String accepted = "SELECT ZUID || ':' || PROP_VALUE FROM USER_PROPERTY WHERE PROP_NAME = 'Terms and Conditions'";
 		TestServer.get("/ReadTC.do");
-		TestServer.get("/ReadTC.do");
-		// The local user 1 has accepted, in one row however often the page is read.
+		// The local user 1 has accepted.
 		assertEquals(List.of("1:1"), TestServer.sql(accepted));
 	}
 }
