@@ -13,10 +13,16 @@ import com.zoho.creator.cda.access.db.CreatorDataAccess;
 import com.zoho.creator.cda.access.db.ZCDataSet;
 import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.appcreator.App_Integ_Service_Module;
+import com.zoho.creator.entitymodel.appcreator.Integration_Service_Module;
+import com.zoho.creator.iengine.dao.connection.ZCConnection;
 import com.zoho.creator.iengine.dao.connection.ZCConnections;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
+import com.zoho.creator.iengine.dao.connector.ZCConnectorResource;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
 import com.zoho.creator.iengine.dto.connection.ConnectionBasicInfo;
 import com.zoho.creator.ipaas.util.ConnectionUtil;
+import com.zoho.creator.ipaas.util.DatasourceUtil;
+import com.zoho.creator.ipaas.util.Util;
 import com.zoho.creator.metaobject.MetaManagerBean;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 
@@ -25,6 +31,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Lists integration service modules (data sources). When built with an app id, service lookups are
@@ -165,6 +174,38 @@ public class ZCDataSources
       }
     }
     return null;
+  }
+  
+  /**
+   * The datasources of the service as JSON, each with is_supported for the visibility; null when
+   * the service has no connection.
+   */
+  public JSONArray fetchByService(Long serviceId, ZCConnector.ResourceVisibility visibility)
+    throws Exception
+  {
+    List<ConnectionBasicInfo> connections = this.baseAppId != null ? ZCConnections.getInstance(this.baseAppId).fetchByService(serviceId) : ZCConnections.getInstance().fetchByService(serviceId);
+    List<Long> connectionIds = new ArrayList();
+    connections.stream().forEach(connectionBasicInfo -> connectionIds.add(connectionBasicInfo.getConnectionId()));
+    if (connectionIds.isEmpty()) {
+      return null;
+    }
+    BeanPredicate predicate = BeanPredicate.allPredicate(new BeanPredicate[] { Integration_Service_Module.connectionIdIn(connectionIds),
+      Integration_Service_Module.statusEqual(ZCDataSource.DatasourceStatus.ENABLED.getValue()) });
+    if (this.baseAppId != null) {
+      predicate = BeanPredicate.allPredicate(new BeanPredicate[] { predicate, Integration_Service_Module.serviceModuleIdIn(Util.getUserMetaInstance().getAppIntegModuleIds(this.baseAppId)) });
+    }
+    JSONArray datasources = new JSONArray();
+    Iterator<Integration_Service_Module> moduleItr = Util.getUserMetaInstance().getDatasources(predicate);
+    while (moduleItr.hasNext())
+    {
+      Integration_Service_Module serviceModule = (Integration_Service_Module)moduleItr.next();
+      JSONObject datasourceJson = DatasourceUtil.populateDatasourceJson(serviceModule);
+      ZCConnectorResource resource = datasourceJson == null ? null : ZCConnection.getInstance(serviceModule.getConnectionId()).getConnector().getResourceForApiLinkName(serviceModule.getApiLinkName(), serviceModule.getIsDynamic());
+      if (resource != null) {
+        datasources.put(datasourceJson.put("is_supported", resource.isSupported(visibility)));
+      }
+    }
+    return datasources;
   }
   
   /**

@@ -6,13 +6,13 @@ import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.iengine.constants.IntegrationContext;
 import com.zoho.creator.iengine.dao.connection.ZCConnection;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSource;
 import com.zoho.creator.iengine.dao.datasource.ZCDataSourceField;
 import com.zoho.creator.iengine.dao.service.ZCIntegService;
-import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
 import com.zoho.creator.iengine.dto.ServiceModuleInfo;
 import com.zoho.creator.iengine.exception.IntegrationException;
-import com.zoho.creator.iengine.facade.ModuleResolver;
+import com.zoho.creator.iengine.module.manager.ModuleResolver;
 import com.zoho.creator.iengine.integrator.zohoflow.ServiceIntegrator;
 import com.zoho.creator.ipaas.dao.datasource.ZCDataSources;
 import com.zoho.creator.ipaas.processor.ModuleProcessor;
@@ -130,7 +130,7 @@ public class DataSourceAction extends ActionSupport {
         if (datasource == null) {
             try {
                 ZohoCreatorBean zohoCreatorBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBean", getSharedBy());
-                datasource = zohoCreatorBean.createDatasource(moduleInfo);
+                datasource = ZCDataSource.getInstance(zohoCreatorBean.createDatasource(moduleInfo));
             } catch (IntegrationException integException) {
                 // The integration error message is returned to the client as is.
                 out.print(integException.getMessage());
@@ -276,7 +276,7 @@ public class DataSourceAction extends ActionSupport {
         try {
 
             ZCConnection connection = ZCConnection.getInstance(connectionLinkName);
-            ZCIntegServiceVersion serviceVersion = connection.getConnector();
+            ZCConnector serviceVersion = connection.getConnector();
 
             JSONObject responseJson = new JSONObject();
             boolean hasConfigFields = false;
@@ -293,7 +293,7 @@ public class DataSourceAction extends ActionSupport {
                     responseJson.put("action_link_name", tasksLinkName.get(0));
                     hasConfigFields = ServiceIntegrator.getInstance().hasActionConfigFields(serviceVersion.getApiLinkName(), tasksLinkName.get(0));
                 }
-                responseJson.put("proxy_service", serviceVersion.getProxyService());
+                responseJson.put("proxy_service", serviceVersion.getProxyService(false));
                 responseJson.put("service_api_link_name", serviceVersion.getApiLinkName());
                 responseJson.put("connection_ref_id", connection.getConnectionRefId());
             }

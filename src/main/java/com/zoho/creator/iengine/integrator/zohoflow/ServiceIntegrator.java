@@ -6,6 +6,7 @@ import com.zoho.creator.iengine.constants.APIConstants;
 import com.zoho.creator.iengine.constants.AuthType;
 import com.zoho.creator.iengine.constants.Connections;
 import com.zoho.creator.iengine.dao.action.ZCIntegServiceAction;
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
 import com.zoho.creator.iengine.dto.IntegResponseInfo;
 import com.zoho.creator.iengine.dto.ServiceActionField;
@@ -114,7 +115,7 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI> {
 								action.optString(APIConstants.Service.DISPLAY_NAME.getKey()), 
 								action.optString(APIConstants.Service.LINK_NAME.getKey()), 
 								action.optString(APIConstants.Service.DESCRIPTION.getKey()), 
-								ZCIntegServiceAction.ActionType.getActionsValue(action.optString(APIConstants.Service.TYPE.getKey())), 
+								ZCIntegServiceAction.ActionType.getActionsValue(new String[] {action.optString(APIConstants.Service.TYPE.getKey())}), 
 								action.optBoolean(APIConstants.Service.IS_DEPRECATED.getKey()),
 								null);
 						actionList.add(actionInfo);
@@ -251,7 +252,7 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI> {
 		service.setActions(serviceActionList);
 		// Auth params are always fetched as CLOUD here, so the Agent Gateway param is never added
 		// for listed services.
-		service.setAuthParams(this.getAuthParams(service.getApiLinkName(), ZCIntegServiceVersion.DeploymentType.CLOUD));
+		service.setAuthParams(this.getAuthParams(service.getApiLinkName(), ZCConnector.DeploymentType.CLOUD));
 		try {
 			// Any non-empty auth param list means basic auth; a null or empty list falls back to
 			// OAuth 2.
@@ -263,7 +264,7 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI> {
 		}
 		
 		service.setScoped(false);
-		service.setDeploymentType(ZCIntegServiceVersion.DeploymentType.CLOUD);
+		service.setDeploymentType(ZCIntegServiceVersion.DeploymentType.CODE_BASED);
 		service.setType(ZCIntegServiceVersion.VersionType.STANDARD);
 		service.setProxied(true);
 		service.setProxyServiceLinkName(Connections.SystemService.ZOHOFLOW.getServiceLinkName());
@@ -273,7 +274,7 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI> {
 	/**
 	 * Returns an empty array, never null, when the service has no auth params.
 	 */
-	public JSONArray getDisplayParamsAsJson(String apiLinkName, ZCIntegServiceVersion.DeploymentType deploymentType) {
+	public JSONArray getDisplayParamsAsJson(String apiLinkName, ZCConnector.DeploymentType deploymentType) {
 		JSONArray displayParams = new JSONArray();
 		List<ServiceAuthParam> authParams = this.getAuthParams(apiLinkName, deploymentType);
 		if (authParams != null) {
@@ -289,7 +290,7 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI> {
 		return actionList;
 	}
 	
-	public List<ServiceAuthParam> getAuthParams(String apiLinkName, ZCIntegServiceVersion.DeploymentType deploymentType) {
+	public List<ServiceAuthParam> getAuthParams(String apiLinkName, ZCConnector.DeploymentType deploymentType) {
 		try {
 			// A null link name returns null without making a request.
 			if (apiLinkName == null) {
@@ -315,15 +316,15 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI> {
 				ServiceAuthParam.ParamDataType dataType = type.equals(APIConstants.Service.UNICODE.getKey()) ? ServiceAuthParam.ParamDataType.STRING
 						: ServiceAuthParam.ParamDataType.PASSWORD;
 				serviceAuthParam = new ServiceAuthParam(displayName, linkName, value, ServiceAuthParam.ParamType.DISPLAY_PARAM.getValue(),
-						isMandatory, dataType, null);
+						isMandatory, dataType, true, null);
 				serviceAuthParam.setHelpText(extraField.getString(APIConstants.Service.HELP_TEXT.getKey()));
 				authParamList.add(serviceAuthParam);
 			}
 			// On-premise services get a mandatory Agent Gateway list after Flow's fields; if
 			// fetching agents fails, the whole result is null.
-			if (deploymentType != null && deploymentType == ZCIntegServiceVersion.DeploymentType.ONPREMISE) {
+			if (deploymentType != null && deploymentType == ZCConnector.DeploymentType.ON_PREMISE) {
 				serviceAuthParam = new ServiceAuthParam("Agent Gateway", "agent_id", null,
-						ServiceAuthParam.ParamType.DISPLAY_PARAM.getValue(), true, ServiceAuthParam.ParamDataType.LIST,
+						ServiceAuthParam.ParamType.DISPLAY_PARAM.getValue(), true, ServiceAuthParam.ParamDataType.LIST, true,
 						GatewayAgentIntegrator.getInstance().getAgents());
 				authParamList.add(serviceAuthParam);
 			}
