@@ -377,4 +377,24 @@ class AccountRowJobsTest
 		assertEquals("<Response error=\"no\"><Users><User id=\"123\" available=\"no\" appsavailable=\"no\" plan=\"\"/></Users></Response>",
 				TestServer.get("/TPIAccStatus.do?sharedBy=789&xmlString=" + xml).body().trim());
 	}
+
+	// ib: the data sources of a built-in connector made in the admin tools, of which no connection is made: none
+	@Test
+	void theDataSourcesOfAConnectorWithoutConnectionsAnswerNoContent() throws Exception
+	{
+		makeTheAccountRow();
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Stock Feed\",\"link_name\":\"stock_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":false}}"));
+		try
+		{
+			assertEquals(204, TestServer.get("/DataSourceAction2!fetchAll.action?visibility=setup&filter_service=stock_feed").statusCode());
+		}
+		finally
+		{
+			for(String table : List.of("Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+			{
+				TestServer.sql("DELETE FROM " + table);
+			}
+		}
+	}
 }

@@ -1,0 +1,58 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The data-source jobs brought in this session (issue 23), from the program's start: without the account there is no
+ * connection, service or data source.
+ */
+class DataSourceTenTest
+{
+	@Test
+	void theDataSourceListingAnswersNoContentWhileNoneIsStored() throws Exception
+	{
+		assertEquals(204, TestServer.get("/DataSourceAction!fetchAll.action").statusCode());
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Integration_Service_Module"));
+	}
+
+	@Test
+	void theDataSourcesOfAServiceAreLookedUpInTheEmptyServiceCatalogue() throws Exception
+	{
+		String page = TestServer.failure(TestServer.get("/DataSourceAction2!fetchAll.action?visibility=form_creation&filter_service=stock_feed"));
+		assertTrue(page.contains("ZCPublicIntegService does not exist") && page.contains("datasource.DataSourceAction.fetchAll"), page);
+	}
+
+	@Test
+	void theSyncCheckReadsTheApplicationItsInterceptorNames() throws Exception
+	{
+		String page = TestServer.failure(TestServer.get("/LiveDatasourceAction!checkSyncPossiblity.action?datasourceLinkName=orders"));
+		assertTrue(page.contains("Application link name cannot be null") && page.contains("LiveDatasourceAction.checkSyncPossiblity"), page);
+	}
+
+	@Test
+	void theApiRefusesADataSourceThatDoesNotExist() throws Exception
+	{
+		String page = TestServer.failure(TestServer.get("/DatasourceAPI.action?datasourceLinkName=orders"));
+		assertTrue(page.contains("APIV2Exception") && page.contains("DatasourceAPI.get("), page);
+	}
+
+	@Test
+	void theModulesOfAnUnknownConnectionAreAGeneralError() throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		String[] body = new String[1];
+		TestServer.logged("com.zoho.creator.framework.handlers.orgs.connection.ModuleResource", records::add,
+				() -> body[0] = TestServer.get("/api/v1/orgs/1/connection/myconn/module").body());
+		assertEquals("GENERAL_ERROR", new JSONObject(body[0]).getString("code"));
+		Throwable thrown = TestServer.record(records, "Error occured while fetching modules for the connection").getThrown();
+		assertEquals("Connection Id cannot be null", thrown.getCause().getMessage(), thrown.toString());
+	}
+}
