@@ -147,6 +147,11 @@ public interface IEClientServiceInfo
 	public String getStratusUrl(String logoKey) throws Exception;
 	public boolean isE2EEEnabled();
 	public Map<String, String> getE2EEncryptionMap();
+
+	/**
+	 * The client configurations of that connector that the current application's connections use.
+	 */
+	public JSONArray getClientConfigIdsForApplication(String serviceLinkName) throws Exception;
 	public List<Integer> getTypeFieldsExcludedForIntegrationField();
 	public boolean isPivotReportAvailable();
 

@@ -1,7 +1,10 @@
 package com.zoho.creator.iengine.dto;
 
+import com.zoho.creator.iengine.dao.connector.ZCConnector;
+
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -138,6 +141,43 @@ public class ModuleFieldInfo extends ZCBeanSupport {
 
         public boolean isSupportedType() {
             return isSupportedType;
+        }
+
+        /**
+         * The search operators a field of that creator type allows: the text types every one,
+         * the other supported types equality and a list; null for a type not supported.
+         */
+        public static ZCConnector.FieldOperators[] getFieldOperatorsForFieldType(int creatorFieldType) {
+            for (ActionFieldType t : ActionFieldType.values()) {
+                if (t.getCreatorFieldType() == creatorFieldType && t.isSupportedType()) {
+                    switch (t) {
+                        case SINGLE_LINE_TEXT:
+                        case MULTI_LINE_TEXT:
+                        case RICH_TEXT_EDITOR:
+                        case EMAIL:
+                        case URL:
+                            return ZCConnector.FieldOperators.values();
+                        default:
+                            return new ZCConnector.FieldOperators[] {
+                                    ZCConnector.FieldOperators.EQUALS,
+                                    ZCConnector.FieldOperators.IN };
+                    }
+                }
+            }
+            return null;
+        }
+
+        /**
+         * The operators of each supported creator field type, by type.
+         */
+        public static Map<Integer, ZCConnector.FieldOperators[]> getFieldOperatorsMap() {
+            Map<Integer, ZCConnector.FieldOperators[]> fieldOperatorsMap = new LinkedHashMap<>();
+            for (ActionFieldType t : ActionFieldType.values()) {
+                if (t.isSupportedType()) {
+                    fieldOperatorsMap.put(t.getCreatorFieldType(), getFieldOperatorsForFieldType(t.getCreatorFieldType()));
+                }
+            }
+            return fieldOperatorsMap;
         }
 
         /**

@@ -1094,6 +1094,11 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 	public Map<String, String> getE2EEncryptionMap() {
 		return DataModelConstants.getE2EEncryptionMap();
 	}
+
+	@Override
+	public JSONArray getClientConfigIdsForApplication(String serviceLinkName) throws Exception {
+		return com.zoho.creator.ipaas.util.ConnectionOperationUtil.getClientConfigIds(serviceLinkName, getAppId());
+	}
 	
 	public boolean isDataAccessBeanNeeded() {
 		return false;

@@ -27,6 +27,7 @@ import com.zoho.creator.metaobject.ipaas.connection.authorization.ConnectionAuth
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -276,5 +277,17 @@ public class AuthorizationUtil {
 
 	public static boolean hasClientConfigurationAuthorization(Long clientConfigId) throws ZCLSQLException {
 		return getClientConfigAuthorizationCount(clientConfigId) > 0;
+	}
+
+	/**
+	 * The configuration params a client sends end-to-end encrypted (when the encryption map it
+	 * was given is enabled) in plain form; else the params as given.
+	 */
+	public static JSONObject decryptConfigParams(JSONObject configParams, ZCConnector connector) throws Exception {
+		Map<String, String> encryptionMap = IEClientFactory.getInstance().getClientServiceInfo().getE2EEncryptionMap();
+		if (configParams == null || configParams.length() == 0 || encryptionMap == null || !Boolean.parseBoolean(encryptionMap.get("enabled"))) {
+			return configParams;
+		}
+		return EncryptUtil.getDecryptedDataJson(configParams);
 	}
 }

@@ -5,9 +5,21 @@ import com.adventnet.appcreator.security.AppCreatorAuthUtil;
 import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.appcreator.util.SpaceUtil;
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
+import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.ds.query.UpdateQueryImpl;
 import com.adventnet.mfw.bean.BeanUtil;
+import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.opensymphony.xwork2.ActionSupport;
 import com.zoho.creator.edit.util.EnvironmentUtil;
 import com.zoho.creator.entitymodel.BeanPredicate;
@@ -961,5 +973,147 @@ public class ConnectionOperationUtil extends ActionSupport {
 		// The empty ConnectionInfo only serves to obtain the processor; the check itself uses
 		// authId alone.
 		return ZCAuthorizationProcessor.getInstance(new ConnectionInfo()).isAuthReferred(authId);
+	}
+
+	/**
+	 * Changes the client configuration of the configuration info's id (its base configuration): a
+	 * name renames it, params replace its params (stored encrypted); with neither, the connection
+	 * is moved onto it.
+	 */
+	public static void updateClientConfig(ConnectionInfo connectionInfo) throws Exception {
+		ConfigurationInfo configurationInfo = connectionInfo.getConfigurationInfo();
+		if (configurationInfo.getName() == null && configurationInfo.getParams() == null) {
+			linkClientConfig(connectionInfo, configurationInfo.getClientConfigId());
+			return;
+		}
+		Persistence persistence = Util.getUserMetaInstance().getPersistence();
+		SelectQuery configQuery = new SelectQueryImpl(new Table("Connector_Custom_Client_Configuration"));
+		configQuery.addSelectColumn(new Column("Connector_Custom_Client_Configuration", "*"));
+		configQuery.setCriteria(ZCCriteria.get(new Column("Connector_Custom_Client_Configuration", "CONNECTOR_BASE_CONFIG_ID"), configurationInfo.getClientConfigId(), 0));
+		DataObject configDObj = persistence.get(configQuery);
+		Row configRow = configDObj.getRow("Connector_Custom_Client_Configuration");
+		if (configRow != null) {
+			if (configurationInfo.getName() != null) {
+				configRow.set("NAME", configurationInfo.getName());
+			}
+			if (configurationInfo.getParams() != null) {
+				JSONObject configParam = new JSONObject(configurationInfo.getParams().toString());
+				ConnectionUtil.encryptAuthInfo(configParam);
+				configRow.set("PARAMS", configParam.toString());
+			}
+			configRow.set("MODIFIED_BY", configurationInfo.getModifiedBy());
+			configRow.set("MODIFIED_DATETIME", System.currentTimeMillis());
+			configDObj.updateRow(configRow);
+			persistence.update(configDObj);
+		}
+	}
+
+	/**
+	 * The id (as text) of a client configuration of the same connected service whose params equal
+	 * the given ones, else null.
+	 */
+	public static String isClientConfigParamAvailable(ConfigurationInfo configurationInfo) throws Exception {
+		SelectQuery configQuery = new SelectQueryImpl(new Table("Connector_Custom_Client_Configuration"));
+		configQuery.addSelectColumn(new Column("Connector_Custom_Client_Configuration", "*"));
+		configQuery.setCriteria(ZCCriteria.get(new Column("Connector_Custom_Client_Configuration", "CONNECTED_SERVICE_ID"), configurationInfo.getConnectedServiceId(), 0));
+		Iterator<Row> configRows = Util.getUserMetaInstance().getPersistence().get(configQuery).getRows("Connector_Custom_Client_Configuration");
+		while (configRows.hasNext()) {
+			Row configRow = configRows.next();
+			if (configRow.get("PARAMS") != null && configurationInfo.getParams() != null) {
+				JSONObject configParam = new JSONObject(configRow.get("PARAMS").toString());
+				ConnectionUtil.decryptAuthInfo(configParam);
+				if (configParam.similar(configurationInfo.getParams())) {
+					return String.valueOf(configRow.get("CONNECTOR_BASE_CONFIG_ID"));
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Stores the connection's configuration info as a client configuration of the connected
+	 * service (a new base configuration of its type unless it names one; params encrypted) and
+	 * moves the connection onto it.
+	 */
+	public static void upsertConfiguration(ConnectionInfo connectionInfo, ZCConnector connector, Long connectedServiceId) throws Exception {
+		ConfigurationInfo configurationInfo = connectionInfo.getConfigurationInfo();
+		configurationInfo.setConnectedServiceId(connectedServiceId);
+		if (configurationInfo.getConfigurationId() == null) {
+			DataObject baseConfigDObj = DataAccess.constructDataObject();
+			Row baseConfigRow = new Row("Connector_Base_Configuration");
+			baseConfigRow.set("CONNECTED_SERVICE_ID", connectedServiceId);
+			baseConfigRow.set("CLIENT_CONFIG_TYPE", configurationInfo.getType());
+			baseConfigDObj.addRow(baseConfigRow);
+			Util.getUserMetaInstance().getPersistence().update(baseConfigDObj);
+			configurationInfo.setConfigurationId((Long) baseConfigRow.get("CONNECTOR_BASE_CONFIG_ID"));
+		}
+		ZCAuthorizationProcessor.getInstance(connectionInfo).linkConfiguration(configurationInfo);
+		linkClientConfig(connectionInfo, configurationInfo.getConfigurationId());
+	}
+
+	/**
+	 * The client configurations (id and name) of the connected service of that connector link name.
+	 */
+	public static JSONArray getClientConfigIdsForConnectedService(String serviceLinkName) throws Exception {
+		return getClientConfigIds(serviceLinkName, null);
+	}
+
+	/**
+	 * As getClientConfigIdsForConnectedService; with an application id, only those its connections use.
+	 */
+	public static JSONArray getClientConfigIds(String serviceLinkName, Long appId) throws Exception {
+		SelectQuery configQuery = new SelectQueryImpl(new Table("Connector_Custom_Client_Configuration"));
+		configQuery.addSelectColumn(new Column("Connector_Custom_Client_Configuration", "*"));
+		configQuery.addJoin(new Join("Connector_Custom_Client_Configuration", "Catered_Connected_Service", new String[]{"CONNECTED_SERVICE_ID"}, new String[]{"CONNECTED_SERVICE_ID"}, 2));
+		Criteria configCriteria = ZCCriteria.get(new Column("Catered_Connected_Service", "LINK_NAME"), serviceLinkName, 0);
+		if (appId != null) {
+			configQuery.addJoin(new Join("Connector_Custom_Client_Configuration", "Connector_Configuration", new String[]{"CONNECTOR_BASE_CONFIG_ID"}, new String[]{"CONNECTOR_BASE_CONFIG_ID"}, 2));
+			configQuery.addJoin(new Join("Connector_Configuration", "Connection_Details", new String[]{"CONNECTOR_CONFIG_ID"}, new String[]{"CONNECTOR_CONFIG_ID"}, 2));
+			configQuery.addJoin(new Join("Connection_Details", "Application_Connection", new String[]{"CONNECTION_ID"}, new String[]{"CONNENCTION_ID"}, 2));
+			configCriteria = configCriteria.and(ZCCriteria.get(new Column("Application_Connection", "APPLICATION_ID"), appId, 0));
+		}
+		configQuery.setCriteria(configCriteria);
+		JSONArray clientConfigIds = new JSONArray();
+		Iterator<Row> configRows = Util.getUserMetaInstance().getPersistence().get(configQuery).getRows("Connector_Custom_Client_Configuration");
+		while (configRows.hasNext()) {
+			Row configRow = configRows.next();
+			JSONObject clientConfig = new JSONObject();
+			clientConfig.put("client_configuration_id", configRow.get("CONNECTOR_BASE_CONFIG_ID"));
+			clientConfig.put("configuration_name", configRow.get("NAME"));
+			clientConfigIds.put(clientConfig);
+		}
+		return clientConfigIds;
+	}
+
+	/**
+	 * Points the connection at a connector configuration of that client configuration (made when
+	 * it has none).
+	 */
+	private static void linkClientConfig(ConnectionInfo connectionInfo, Long clientConfigId) throws Exception {
+		Persistence persistence = Util.getUserMetaInstance().getPersistence();
+		SelectQuery baseConfigQuery = new SelectQueryImpl(new Table("Connector_Base_Configuration"));
+		baseConfigQuery.addSelectColumn(new Column(null, "*"));
+		baseConfigQuery.addJoin(new Join("Connector_Base_Configuration", "Connector_Configuration", new String[]{"CONNECTOR_BASE_CONFIG_ID"}, new String[]{"CONNECTOR_BASE_CONFIG_ID"}, 1));
+		baseConfigQuery.setCriteria(ZCCriteria.get(new Column("Connector_Base_Configuration", "CONNECTOR_BASE_CONFIG_ID"), clientConfigId, 0));
+		DataObject baseConfigDObj = persistence.get(baseConfigQuery);
+		Row baseConfigRow = baseConfigDObj.getRow("Connector_Base_Configuration");
+		if (baseConfigRow == null || connectionInfo.getConnectionId() == null) {
+			return;
+		}
+		Row connectorConfigRow = baseConfigDObj.getRow("Connector_Configuration");
+		if (connectorConfigRow == null) {
+			connectorConfigRow = new Row("Connector_Configuration");
+			connectorConfigRow.set("CONNECTOR_BASE_CONFIG_ID", clientConfigId);
+			connectorConfigRow.set("CONNECTED_SERVICE_ID", baseConfigRow.get("CONNECTED_SERVICE_ID"));
+			DataObject connectorConfigDObj = DataAccess.constructDataObject();
+			connectorConfigDObj.addRow(connectorConfigRow);
+			persistence.update(connectorConfigDObj);
+		}
+		Long connectorConfigId = (Long) connectorConfigRow.get("CONNECTOR_CONFIG_ID");
+		UpdateQuery connectionUpdate = new UpdateQueryImpl("Connection_Details");
+		connectionUpdate.setUpdateColumn("CONNECTOR_CONFIG_ID", connectorConfigId);
+		connectionUpdate.setCriteria(ZCCriteria.get(new Column("Connection_Details", "CONNECTION_ID"), connectionInfo.getConnectionId(), 0));
+		persistence.update(connectionUpdate);
+		connectionInfo.setConnectorConfigId(connectorConfigId);
 	}
 }

@@ -793,6 +793,26 @@ public abstract class ZCConnector extends ZCIntegService {
         return connectorJson;
     }
 
+    public abstract JSONArray getGlobalParamForExport(boolean excludeStaticValue);
+
+    public abstract JSONArray getApisForExport(boolean basedOnNewFlow);
+
+    public abstract JSONArray getAuthParamsForExport(boolean excludeParamValue);
+
+    /**
+     * The connector file of a connector archive: as exportConnector, without the values of the
+     * auth details, auth params and static params (the archive's properties hold them) and
+     * without the API scripts (its scripts file holds them).
+     */
+    public JSONObject exportConnectorNewFlow() {
+        JSONObject connectorJson = exportConnector();
+        connectorJson.put("auth_details", getAuthDetailsForExport(true));
+        connectorJson.put("authparam", getAuthParamsForExport(true));
+        connectorJson.put("global_param", getGlobalParamForExport(true));
+        connectorJson.put("api", getApisForExport(true));
+        return connectorJson;
+    }
+
     /**
      * How a connection gets its permissions: by the connector's actions, or by its scopes.
      * The numbers are the stored permission type codes.
@@ -884,6 +904,56 @@ public abstract class ZCConnector extends ZCIntegService {
         }
         return null;
     }
+
+    /**
+     * The search operators a connector's fields may allow (the codes of the search criteria
+     * operators), each with its bit in a field type's allowed-operators mask.
+     */
+    public enum FieldOperators {
+        EQUALS(1, "equals"), STARTS_WITH(2, "starts_with"), LIKE(3, "like"), IN(4, "in");
+
+        private int operator;
+        private String name;
+
+        FieldOperators(int operator, String name) {
+            this.operator = operator;
+            this.name = name;
+        }
+
+        public int getOperator() {
+            return operator;
+        }
+
+        public long getBitValue() {
+            return 1L << (operator - 1);
+        }
+
+        public static FieldOperators fromCode(int operator) {
+            for (FieldOperators fieldOperator : values()) {
+                if (fieldOperator.operator == operator) {
+                    return fieldOperator;
+                }
+            }
+            throw new IllegalArgumentException("No field operator found for the given value : " + operator);
+        }
+
+        /**
+         * Each operator's code and name.
+         */
+        public static JSONArray getAllFieldOperators() {
+            JSONArray fieldOperators = new JSONArray();
+            for (FieldOperators fieldOperator : values()) {
+                fieldOperators.put(new JSONObject().put("operator", fieldOperator.operator).put("name", fieldOperator.name));
+            }
+            return fieldOperators;
+        }
+    }
+
+    /**
+     * The allowed operators stored for this version's field types: field_type and
+     * allowed_operators (codes) each.
+     */
+    public abstract JSONArray getFieldOperators() throws Exception;
 
     public abstract int getConfigurationType();
 

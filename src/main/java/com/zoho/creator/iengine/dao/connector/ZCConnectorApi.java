@@ -145,6 +145,16 @@ public abstract class ZCConnectorApi implements JSONSerializable {
 
     public abstract String getPostProcessScript(int index);
 
+    public abstract String getPreProcessScript(ScriptContext context) throws Exception;
+
+    public abstract String getPostProcessScript(ScriptContext context, int responseCode) throws Exception;
+
+    /**
+     * The response codes with a post-process script in that context, comma-separated; null when
+     * none.
+     */
+    public abstract String getPostProcessResponseCodes(ScriptContext context) throws Exception;
+
     public abstract boolean hasAction();
 
     @Override

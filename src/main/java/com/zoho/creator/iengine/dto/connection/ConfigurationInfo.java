@@ -24,8 +24,12 @@ public class ConfigurationInfo {
 		this.params = params;
 	}
 
+	/**
+	 * The client configuration is the base configuration (CONNECTOR_BASE_CONFIG_ID): either name
+	 * reads the id set under the other.
+	 */
 	public Long getClientConfigId() {
-		return clientConfigId;
+		return clientConfigId != null ? clientConfigId : configurationId;
 	}
 
 	public void setClientConfigId(Long clientConfigId) {
@@ -57,7 +61,7 @@ public class ConfigurationInfo {
 	}
 
 	public Long getConfigurationId() {
-		return configurationId;
+		return configurationId != null ? configurationId : clientConfigId;
 	}
 
 	public void setConfigurationId(Long configurationId) {

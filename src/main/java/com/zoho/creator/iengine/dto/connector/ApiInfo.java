@@ -1,6 +1,7 @@
 package com.zoho.creator.iengine.dto.connector;
 
 import com.zoho.creator.iengine.constants.ConnectorConstants;
+import com.zoho.creator.iengine.dao.connector.ZCConnectorApi;
 import com.zoho.creator.iengine.dto.service.ServiceScopeInfo;
 import com.zoho.creator.iengine.httpclient.HttpClientFactory;
 
@@ -28,6 +29,7 @@ public class ApiInfo {
 	private HttpClientFactory.ContentType contentType;
 	private String preProcessScript;
 	private JSONArray postProcessScripts;
+	private ZCConnectorApi.ScriptContext scriptContext;
 	private JSONObject apiPagination;
 	private boolean isUrlGenerationNeeded = true;
 	private Long createdBy;
@@ -69,6 +71,19 @@ public class ApiInfo {
 
 	public void setPostProcessScripts(JSONArray postProcessScripts) {
 		this.postProcessScripts = postProcessScripts;
+	}
+
+	/**
+	 * The scripts of one script context, which the processor stores with them.
+	 */
+	public void setApiScript(ZCConnectorApi.ScriptContext scriptContext, ApiScriptInfo apiScriptInfo) {
+		this.scriptContext = scriptContext;
+		this.preProcessScript = apiScriptInfo.getPreProcessScript();
+		this.postProcessScripts = apiScriptInfo.getPostProcessScripts();
+	}
+
+	public ZCConnectorApi.ScriptContext getScriptContext() {
+		return scriptContext;
 	}
 
 	public String getLinkName() {

@@ -265,7 +265,7 @@ public class ZCAuthorizationProcessor implements AuthorizationManager {
      * passed. An existing row has only PARAMS replaced. A new row also gets the connected service
      * id and name.
      */
-    private void linkConfiguration(ConfigurationInfo configurationInfo) throws DataAccessException {
+    public void linkConfiguration(ConfigurationInfo configurationInfo) throws DataAccessException {
         if (configurationInfo.getConfigurationId() != null && configurationInfo.getParams() != null) {
             SelectQuery selectQuery = new SelectQueryImpl(new Table("Connector_Custom_Client_Configuration"));
             selectQuery.addSelectColumn(new Column("Connector_Custom_Client_Configuration", "CONNECTOR_BASE_CONFIG_ID"));

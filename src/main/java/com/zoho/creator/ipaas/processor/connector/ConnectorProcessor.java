@@ -380,6 +380,29 @@ public abstract class ConnectorProcessor {
 
 	public abstract void updateApiScript(ApiInfo apiInfo) throws Exception;
 
+	/**
+	 * Stores the allowed-operators mask of each field type of the connector version.
+	 */
+	public abstract void upsertFieldOperators(ConnectorInfo connectorInfo) throws Exception;
+
+	/**
+	 * The configuration params are the connector's custom configuration auth params.
+	 */
+	public boolean addConfigurationParams(ConnectorInfo connectorInfo) throws Exception {
+		addAuthParams(connectorInfo);
+		return true;
+	}
+
+	public boolean updateConfigurationParams(ConnectorInfo connectorInfo) throws Exception {
+		updateAuthParams(connectorInfo);
+		return true;
+	}
+
+	public boolean deleteConfigurationParams(Long versionId, String[] paramIds) throws Exception {
+		deleteAuthParams(versionId, paramIds);
+		return true;
+	}
+
 	public abstract void deleteApiPreProcessScript(Long apiId) throws Exception;
 	public abstract void deleteApiPostProcessScript(Long apiId, int processType) throws Exception;
 	

@@ -1,6 +1,13 @@
 package com.zoho.creator.ipaas.dao.builtin.connector;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
+import com.adventnet.ds.query.Table;
+import com.adventnet.persistence.Row;
+import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
+import com.zoho.creator.ipaas.util.builtin.connector.FieldOperatorsUtil;
 import com.zoho.creator.entitymodel.BeanPredicate;
 import com.zoho.creator.entitymodel.appcreator.Action_Config_Global_Param;
 import com.zoho.creator.entitymodel.appcreator.Action_Config_Local_Param;
@@ -612,6 +619,27 @@ public class ZCPublicConnector extends ZCConnector {
 		return paramList;
 	}
 	
+	/**
+	 * Read from Service_Version_Field_Operators, where FieldOperatorsAction stores the masks.
+	 */
+	@Override
+	public JSONArray getFieldOperators() throws Exception {
+		SelectQuery fieldOperatorsQuery = new SelectQueryImpl(new Table("Service_Version_Field_Operators"));
+		fieldOperatorsQuery.addSelectColumn(new Column("Service_Version_Field_Operators", "*"));
+		fieldOperatorsQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Field_Operators", "VERSION_ID"), getVersionId(), 0));
+		fieldOperatorsQuery.addSortColumn(new SortColumn("Service_Version_Field_Operators", "FIELD_TYPE", true));
+		Iterator<Row> fieldOperatorRows = PublicUserMetaManagerBeanImpl.getPublicDBReadPersistence().get(fieldOperatorsQuery).getRows("Service_Version_Field_Operators");
+		JSONArray fieldOperators = new JSONArray();
+		while (fieldOperatorRows.hasNext()) {
+			Row fieldOperatorRow = fieldOperatorRows.next();
+			JSONObject fieldOperator = new JSONObject();
+			fieldOperator.put("field_type", fieldOperatorRow.get("FIELD_TYPE"));
+			fieldOperator.put("allowed_operators", FieldOperatorsUtil.getAllAllowedOperators(((Number) fieldOperatorRow.get("ALLOWED_OPERATORS")).longValue()));
+			fieldOperators.put(fieldOperator);
+		}
+		return fieldOperators;
+	}
+
 	public JSONArray getCompleteParams(Predicate predicate) throws Exception {
 		return getParams((BeanPredicate)predicate);
 	}

@@ -252,6 +252,26 @@ public class ZCPublicConnectorApi extends ZCConnectorApi {
         : null;
   }
 
+  @Override
+  public String getPreProcessScript(ScriptContext context) throws Exception {
+    return ConnectorUtil.getPublicMetaInstance().getApiRequestTransformerScript(getApiId(), context);
+  }
+
+  @Override
+  public String getPostProcessScript(ScriptContext context, int responseCode) throws Exception {
+    return ConnectorUtil.getPublicMetaInstance().getApiResponseTransformerScript(getApiId(), context, responseCode);
+  }
+
+  @Override
+  public String getPostProcessResponseCodes(ScriptContext context) throws Exception {
+    List<String> responseCodes = new ArrayList<String>();
+    Iterator<Row> scripts = ConnectorUtil.getPublicMetaInstance().getApiResponseTransformerRows(getApiId(), context);
+    while (scripts.hasNext()) {
+      responseCodes.add(String.valueOf(scripts.next().getInt("RESPONSE_CODE")));
+    }
+    return responseCodes.isEmpty() ? null : String.join(",", responseCodes);
+  }
+
   /**
    * The script is cached in the field only once a fetch returns non-null. A null result or a
    * logged failure leaves the field null, so the next call queries again.

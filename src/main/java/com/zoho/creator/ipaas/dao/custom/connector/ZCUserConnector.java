@@ -392,6 +392,15 @@ public class ZCUserConnector extends ZCConnector {
         return displayParamJson;
     }
 
+    /**
+     * Field operators are stored for built-in connectors only (FieldOperatorsAction stores them
+     * through the public processor): none.
+     */
+    @Override
+    public JSONArray getFieldOperators() throws Exception {
+        return new JSONArray();
+    }
+
     @Override
     public JSONArray getCustomConfigParams() throws Exception {
         return null;

@@ -5987,6 +5987,32 @@ private String getConnectorLinkName(String linkName, int count) throws DataAcces
     }
   }
 
+	/**
+	 * A field type's stored mask is replaced; a field type without one gets a row.
+	 */
+	@Override
+	public void upsertFieldOperators(ConnectorInfo connectorInfo) throws Exception {
+		SelectQuery fieldOperatorsQuery = new SelectQueryImpl(new Table("Service_Version_Field_Operators"));
+		fieldOperatorsQuery.addSelectColumn(new Column("Service_Version_Field_Operators", "*"));
+		fieldOperatorsQuery.setCriteria(ZCCriteria.get(new Column("Service_Version_Field_Operators", "VERSION_ID"), connectorInfo.getVersionId(), 0));
+		DataObject fieldOperatorsDObj = persistence.get(fieldOperatorsQuery);
+		for (Map.Entry<Integer, Long> fieldOperators : connectorInfo.getFieldOperators().entrySet()) {
+			Row fieldOperatorRow = fieldOperatorsDObj.getRow("Service_Version_Field_Operators", new Criteria(new Column("Service_Version_Field_Operators", "FIELD_TYPE"), fieldOperators.getKey(), 0));
+			if (fieldOperatorRow == null) {
+				fieldOperatorRow = new Row("Service_Version_Field_Operators");
+				fieldOperatorRow.set("VERSION_ID", connectorInfo.getVersionId());
+				fieldOperatorRow.set("FIELD_TYPE", fieldOperators.getKey());
+				fieldOperatorRow.set("ALLOWED_OPERATORS", fieldOperators.getValue());
+				fieldOperatorsDObj.addRow(fieldOperatorRow);
+			} else {
+				fieldOperatorRow.set("ALLOWED_OPERATORS", fieldOperators.getValue());
+				fieldOperatorsDObj.updateRow(fieldOperatorRow);
+			}
+		}
+		persistence.update(fieldOperatorsDObj);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+	}
+
   @Override
   public void updateApiScript(ApiInfo apiInfo) throws Exception {
     addPreprocessScript(apiInfo.getApiId(), apiInfo.getPreProcessScript(), false);
@@ -5999,6 +6025,16 @@ private String getConnectorLinkName(String linkName, int count) throws DataAcces
         // cast or the getter throws.
         JSONObject script = (JSONObject) scriptItr.next();
         addPostProcessScript(apiInfo.getApiId(), script.getString("post_process_script"), script.getInt("response_code"));
+      }
+    }
+
+    // The scripts are kept with the script context they were given for.
+    if (apiInfo.getScriptContext() != null) {
+      for (String transformerTable : new String[] { "Service_Version_Api_Request_Transformer", "Service_Version_Api_Response_Transformer" }) {
+        UpdateQuery contextUpdate = new UpdateQueryImpl(transformerTable);
+        contextUpdate.setUpdateColumn("CONTEXT", apiInfo.getScriptContext().getContextValue());
+        contextUpdate.setCriteria(ZCCriteria.get(new Column(transformerTable, "API_ID"), apiInfo.getApiId(), 0));
+        persistence.update(contextUpdate);
       }
     }
 

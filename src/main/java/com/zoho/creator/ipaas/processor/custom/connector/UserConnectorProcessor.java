@@ -1357,6 +1357,14 @@ public class UserConnectorProcessor extends ConnectorProcessor {
     public void addApiFieldMappingInImport(ApiInfo apiInfo, JSONObject resourceJson) throws Exception {
     }
 
+    /**
+     * Field operators are stored for built-in connectors only (FieldOperatorsAction stores them
+     * through the public processor).
+     */
+    @Override
+    public void upsertFieldOperators(ConnectorInfo connectorInfo) throws Exception {
+    }
+
     public void updateApiScript(ApiInfo apiInfo) throws Exception {
     }
 

@@ -3,6 +3,7 @@ package com.zoho.creator.ipaas.util.builtin.connector;
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.iengine.dao.connector.ZCConnectorApi;
+import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegService;
 import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicServiceVersionDetails;
 
@@ -34,6 +35,17 @@ public interface IEClientPublicMetaInfo {
 	
 	public String getApiResponseTransformerScript(Long apiId, ZCConnectorApi.ScriptContext context, int responseCode) throws Exception;
 	
+	/**
+	 * The API's pre-process script whatever its context, as the connector's export reads it.
+	 */
+	public default String getApiRequestTransformerScript(Long apiId) throws Exception {
+		return PublicUserMetaManagerBeanImpl.getInstance().getApiRequestTransformerScript(apiId);
+	}
+
+	public default Iterator<Row> getApiResponseTransformerRows(Long apiId) throws Exception {
+		return PublicUserMetaManagerBeanImpl.getInstance().getApiResponseTransformerRows(apiId);
+	}
+
 	public void invalidateIntegrationMetaSegment() throws Exception;
 	
 	/**

@@ -2,7 +2,7 @@ package com.zoho.creator.ipaas.connector.resources;
 
 import com.zoho.creator.iengine.dao.connector.ZCConnector;
 import com.zoho.creator.iengine.dto.connector.ConnectorInfo;
-import com.zoho.creator.iengine.dto.service.ConnectorParameter;
+import com.zoho.creator.iengine.dto.service.ServiceAuthParam;
 import com.zoho.creator.ipaas.processor.connector.ConnectorProcessor;
 import com.zoho.creator.ipaas.util.ConnectorUtil;
 
@@ -117,18 +117,18 @@ public class ConfigurationParameterAction extends ActionExecutor {
         ConnectorInfo connectorInfo = new ConnectorInfo();
         connectorInfo.setVersionId(ZCConnector.getInstance(provisionType, getConnectorLinkName()).getVersionId());
 
-        List<ConnectorParameter> paramInfoList = new ArrayList<>();
+        List<ServiceAuthParam> paramInfoList = new ArrayList<>();
 
         for (Object configurationParamJson : configurationParamInputs) {
-            ConnectorParameter configurationParam = ConnectorUtil
-                    .populateParameterDto((JSONObject) configurationParamJson);
+            ServiceAuthParam configurationParam = ConnectorUtil
+                    .populateAuthParamDto((JSONObject) configurationParamJson);
             // Marks each parameter as custom config, which is the set that fetch and fetchAll read
             // back through the custom-param getters.
             configurationParam.setCustomConfig(true);
             paramInfoList.add(configurationParam);
         }
 
-        connectorInfo.setConfigurationParams(paramInfoList);
+        connectorInfo.setAuthParams(paramInfoList);
 
         return connectorInfo;
     }
@@ -140,7 +140,7 @@ public class ConfigurationParameterAction extends ActionExecutor {
 
             JSONArray configurationParamJson = new JSONArray();
 
-            for (ConnectorParameter configurationParam : connector.getCustomConfigParamList()) {
+            for (ServiceAuthParam configurationParam : connector.getCustomConfigParamList()) {
                 configurationParamJson.put(configurationParam.getJSON());
             }
 
@@ -164,7 +164,7 @@ public class ConfigurationParameterAction extends ActionExecutor {
                         connector.getCustomConfigurationParam(Long.valueOf(Long.parseLong(getParamId()))).getLookupApi());
                 responseJson.put("param_id", getParamId().toString());
             } else {
-                ConnectorParameter configurationParam = connector
+                ServiceAuthParam configurationParam = connector
                         .getCustomConfigurationParam(Long.parseLong(getParamId()));
                 responseJson.put("configuration_parameter", configurationParam.getJSON());
             }

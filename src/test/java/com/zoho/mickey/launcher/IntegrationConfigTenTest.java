@@ -1,0 +1,86 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.logging.LogRecord;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+import com.zoho.creator.metaobject.MissingMetaObjectException;
+
+/**
+ * The connector-configuration jobs of the integration engine (issue 23, session 10), from the program's start.
+ */
+class IntegrationConfigTenTest
+{
+	/** The cause of the record of that message the logger writes while the call runs. */
+	private static Throwable loggedCause(String loggerName, String message, Callable<?> call) throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged(loggerName, records::add, call);
+		return TestServer.record(records, message).getThrown().getCause();
+	}
+
+	@Test
+	void theAllowedOperatorsOfEachFieldTypeAreListed() throws Exception
+	{
+		JSONObject body = new JSONObject(TestServer.get("/AllowedFieldOperatorsAction.action?connectorType=built_in").body());
+		assertEquals("success", body.getString("result"), body.toString());
+		JSONObject fieldOperators = body.getJSONObject("field_operators");
+		assertEquals(new JSONArray("[1,2,3,4]").toString(), fieldOperators.getJSONArray("1").toString());
+		assertEquals(new JSONArray("[1,4]").toString(), fieldOperators.getJSONArray("5").toString());
+		assertFalse(fieldOperators.has("18"), body.toString());
+		assertEquals("starts_with", body.getJSONArray("allowed_operators").getJSONObject(1).getString("name"));
+	}
+
+	@Test
+	void theFieldOperatorsAreReadFromTheConnectorOfThatLinkName() throws Exception
+	{
+		String[] body = new String[1];
+		Throwable cause = loggedCause("com.zoho.creator.ipaas.connector.resources.FieldOperatorsAction", "Error occured while fetching field operators",
+				() -> body[0] = TestServer.get("/FieldOperatorsAction.action?connectorType=built_in&connectorLinkName=stock_feed").body());
+		assertEquals("{\"result\":\"errornull\"}", body[0]);
+		assertInstanceOf(MissingMetaObjectException.class, cause, String.valueOf(cause));
+	}
+
+	@Test
+	void theScriptsOfAnApiAreStoredWithTheirScriptContext() throws Exception
+	{
+		String scripts = "{\"context\":2,\"script\":{\"pre_process_script\":\"return input;\",\"post_process_scripts\":[{\"response_code\":200,\"post_process_script\":\"return response;\"}]}}";
+		assertEquals("{}", TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ApiScriptAction2.action?connectorType=built_in&apiId=7301")),
+				"POST", scripts)).body());
+		assertEquals(List.of("return input;"), TestServer.sql("SELECT PRE_PROCESS_SCRIPT FROM Service_Version_Api_Request_Transformer WHERE API_ID = ? AND CONTEXT = 2", 7301L));
+		assertEquals(List.of("return response;"), TestServer.sql("SELECT POST_PROCESS_SCRIPT FROM Service_Version_Api_Response_Transformer WHERE API_ID = ? AND RESPONSE_CODE = 200 AND CONTEXT = 2", 7301L));
+	}
+
+	@Test
+	void theConfigurationParamsAreReadFromTheConnectorOfThatLinkName() throws Exception
+	{
+		int[] status = new int[1];
+		Throwable cause = loggedCause("com.zoho.creator.ipaas.connector.resources.ConfigurationParameterAction", "Error occurred while fetching configuration params",
+				() -> status[0] = TestServer.get("/ConfigurationParameterAction2.action?connectorType=built_in&connectorLinkName=stock_feed").statusCode());
+		assertEquals(204, status[0]);
+		assertInstanceOf(MissingMetaObjectException.class, cause, String.valueOf(cause));
+	}
+
+	@Test
+	void theClientConfigurationsOfAConnectorAreListedForTheAdmin() throws Exception
+	{
+		assertEquals("{\"clientconfiguration\":[]}", TestServer.get("/ClientConfigurationAction.action?connectorLinkName=stock_feed").body());
+	}
+
+	@Test
+	void theClientConfigurationsOfAConnectedServiceAreListed() throws Exception
+	{
+		assertEquals("{\"clientconfiguration\":[]}", TestServer.get("/api/v1/orgs/123/connector/stock_feed/clientconfiguration").body());
+	}
+}
