@@ -53,7 +53,7 @@ public class PushNotificationApi extends Action {
 					responseJson = PushNotificationUtil.getAcsInstallationId();
 				}
 			}else if("register".equals(action) || "unregister".equals(action)){
-				String result = null;
+				JSONObject result = null;
 				PushNotificationBean pushNotificationBean=new PushNotificationBean();
 				pushNotificationBean.setAppOS(request.getParameter("appos"));
 				pushNotificationBean.setAppid(request.getParameter("appid")!=null?request.getParameter("appid"):request.getParameter("zcappid"));
@@ -120,7 +120,8 @@ public class PushNotificationApi extends Action {
 			       PushNotificationUtil.resetBadge(pushNotificationBean,zuid,null,0);
 			       }
 			   	else{			   
-                    responseJson.put("badgeCount",PushNotificationUtil.resetBadgeCountForCreator(zuid,nfchannel));		   		
+                    PushNotificationUtil.resetBadgeCountForCreator(zuid,nfchannel);
+                    responseJson.put("badgeCount",PushNotificationUtil.getBadgetCountForCreator(zuid,nfchannel).get(nfchannel));		   		
 			   	}
 			}
 		}catch(Exception ex){
