@@ -156,8 +156,37 @@ public class EDiscoveryBeanImpl implements EDiscoveryBean {
     }
 
     @Override
-    public void handleDcmDestCallback() throws Exception {
+    public void handleDcmDestCallback(EDiscoveryRequest eDiscoveryRequest) throws Exception {
         // The destination callback does nothing but sync the MyUsers emails.
         ShareSettingsUtil.myUsersEmailSync();
+    }
+
+    /**
+     * The source, import and export-stop callbacks and the delta export and import are not done by this
+     * version, as DcmManagerImpl does not do them: the manager reports the failure to the request.
+     */
+    @Override
+    public void handleDcmSrcCallback(EDiscoveryRequest eDiscoveryRequest) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void handleDcmImportCallback(EDiscoveryRequest eDiscoveryRequest) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void handleDeltaExport(EDiscoveryRequest eDiscoveryRequest) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void handleDeltaImport(EDiscoveryRequest eDiscoveryRequest) throws Exception {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void handleExportStop(EDiscoveryRequest eDiscoveryRequest) throws Exception {
+        throw new UnsupportedOperationException();
     }
 }
