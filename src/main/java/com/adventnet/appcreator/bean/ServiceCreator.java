@@ -38,6 +38,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zoho.accounts.AccountsConstants;
 import com.zoho.accounts.ediscovery.agent.EDiscoveryRequest;
+import com.zoho.accounts.ediscovery.agent.LegalRequest;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.commons.db.rdbms.enums.TransactionType;
 import com.zoho.creator.authorization.signup.WorkspaceContext;
@@ -1583,6 +1584,21 @@ public class ServiceCreator implements Initializable, ServiceCreatorBean
         BookingsAppBackupStream backupApp = new BookingsAppBackupStream(params);
         // The current app link name is set to "bookings" before backupData runs.
         FunctionBeanConfig.CURRENT_APP_LINK_NAME.set("bookings");
+        backupApp.setBackupData(BookingsAppBackupDataImpl.getInstance());
+        backupApp.backupData();
+    }
+
+    /**
+     * A legal export backs up the application the handler names (bookings or procurement) as the export backs up bookings.
+     */
+    @Override
+    public void handleEDiscoveryLegalExport(LegalRequest request, String appLinkName) throws Exception
+    {
+        BookingsBackupAppParams params = new BookingsBackupAppParams();
+        params.setAppLinkName(appLinkName);
+        params.setEDiscoveryRequest(request);
+
+        BookingsAppBackupStream backupApp = new BookingsAppBackupStream(params);
         backupApp.setBackupData(BookingsAppBackupDataImpl.getInstance());
         backupApp.backupData();
     }

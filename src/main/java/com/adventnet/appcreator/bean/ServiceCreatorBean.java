@@ -8,6 +8,7 @@ import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.accounts.ediscovery.agent.EDiscoveryRequest;
+import com.zoho.accounts.ediscovery.agent.LegalRequest;
 import com.zoho.creator.authorization.signup.WorkspaceContext;
 import com.zoho.creator.authorization.user.CreatorUser;
 import com.zoho.creator.edit.util.EnvironmentUtil;
@@ -183,6 +184,8 @@ public interface ServiceCreatorBean {
 	Long getEDiscoveryJobId () throws Exception;
 
 	void handleEDiscoveryExport(EDiscoveryRequest request) throws Exception;
+
+	void handleEDiscoveryLegalExport(LegalRequest request, String appLinkName) throws Exception;
 	
 	void handleEDiscoveryImport(EDiscoveryRequest request) throws Exception;
 
