@@ -148,10 +148,10 @@ public class CreatorCSHandler extends CSHandler
             Lead lead = null;
             // ref_value is passed to the Lead only when it is non-empty.
             if (refValue != null && !refValue.isEmpty()) {
-				lead = new Lead(user, finalPlanString,finalPlanString, zmc,signupURL,refValue,
+				lead = new Lead(com.zoho.creator.authorization.util.CreatorIAMUtil.getCurrentUser(), finalPlanString,finalPlanString, zmc,signupURL,refValue,
 						SecurityUtil.getCurrentRequest());
 			} else {
-				lead = new Lead(user, finalPlanString,finalPlanString, zmc,signupURL,
+				lead = new Lead(com.zoho.creator.authorization.util.CreatorIAMUtil.getCurrentUser(), finalPlanString,finalPlanString, zmc,signupURL,
 						SecurityUtil.getCurrentRequest());
 			}
 			JSONObject marketingInfoJSON = lead.getCustomFieldData();
