@@ -64,7 +64,7 @@ public class DeploymentPackageGenerator implements ADLMChainCommand {
                 Boolean hasInstallation_JSON = appMeta.hasSectionorderJSON() || appMeta.hasSectionJSON()
                         || appMeta.hasFormFieldOrderJSON() || appMeta.hasFormButtonOrderJSON()
                         || appMeta.hasGeneralSettingsJSON() || appMeta.hasIconJSON()
-                        || appMeta.hasThemeJSON() || appMeta.hasWidgetJSON() || appMeta.hasReportJson()
+                        || appMeta.hasThemeJSON() || appMeta.hasWidgetJSON() || appMeta.hasUIHubJSON() || appMeta.hasReportJson()
                         || appMeta.hasCloudFuncJson() || appMeta.hasBlueprintOrderJSON();
 
                 // The index records which of the four installation files this app has. The same

@@ -90,7 +90,7 @@ public class ZIPCreation implements ADLMChainCommand{
             Boolean hasInstallation_DS = PatchDSUtil.calculateTaskActualCode(appMeta)>0;
             // These checks must cover the same keys that getINSTALLATION_JSON fills. If a check is
             // true here but no key is filled there, an empty Installation_JSON entry is written.
-            Boolean hasInstallation_JSON = appMeta.hasSectionorderJSON() || appMeta.hasSectionJSON() || appMeta.hasFormFieldOrderJSON() || appMeta.hasFormButtonOrderJSON() || appMeta.hasGeneralSettingsJSON() || appMeta.hasIconJSON() || appMeta.hasThemeJSON() || appMeta.hasWidgetJSON() || appMeta.hasReportJson()||appMeta.hasCloudFuncJson()|| appMeta.hasBlueprintOrderJSON() || appMeta.hasRolesJSON() || appMeta.hasBatchWfOrderJSON();
+            Boolean hasInstallation_JSON = appMeta.hasSectionorderJSON() || appMeta.hasSectionJSON() || appMeta.hasFormFieldOrderJSON() || appMeta.hasFormButtonOrderJSON() || appMeta.hasGeneralSettingsJSON() || appMeta.hasIconJSON() || appMeta.hasThemeJSON() || appMeta.hasWidgetJSON() || appMeta.hasUIHubJSON() || appMeta.hasReportJson()||appMeta.hasCloudFuncJson()|| appMeta.hasBlueprintOrderJSON() || appMeta.hasRolesJSON() || appMeta.hasBatchWfOrderJSON();
             Boolean hasINSTALLATION_ACTION_RENAME = appMeta.hasRenameJSON();
             Boolean hasINSTALLATION_ACTION_DELETE = appMeta.hasDeletionJSON();
             Boolean hasDependency = !appMeta.getOtherDependentAppIds().isEmpty();
@@ -346,6 +346,9 @@ public class ZIPCreation implements ADLMChainCommand{
         }
         if(appMeta.hasWidgetJSON()){
             installation_JSON.put("Widget",appMeta.getWidgetJSON());
+        }
+        if(appMeta.hasUIHubJSON()){
+            installation_JSON.put("UIHub",appMeta.getUIHubJSON());
         }
         if(appMeta.hasSectionJSON()){
             installation_JSON.put("Section",appMeta.getSectionJSON());

@@ -63,10 +63,11 @@ public class PreDsEntryConstructor implements ADLMChainCommand{
 		 */
 		CreateVersionContext mainContext=(CreateVersionContext)inputContext;
 		try {
-			// Only the WIDGET publisher runs in this command. A missing publisher throws
+			// The WIDGET publisher runs first, then the UIHUB one. A missing publisher throws
 			// NullPointerException inside the try.
 			PackageComponentPublisher compPublisher = NewPackageModelConstants.adlmComponentPublisher.get(PackageConstants.CreatorComponentType.WIDGET);
 			compPublisher.generate(new JSONObject().put("packageMeta", mainContext.getPackageMeta()));/*Json Based Publishing*/
+			NewPackageModelConstants.adlmComponentPublisher.get(PackageConstants.CreatorComponentType.UIHUB).generate(new JSONObject().put("packageMeta", mainContext.getPackageMeta()));
 		} 
 		catch (Exception e) {
 			// Logged under the JsonPatchConstructor logger name. The exception is rethrown as is,

@@ -110,6 +110,7 @@ public class AppMeta {
 	private JSONObject generalSettingsJSON;
 	private JSONObject themeJSON;
 	private JSONArray widgetJSON;
+	private JSONArray uiHubJSON;
 	private JSONObject listingFormatJSON;
 	private JSONArray cloudFuncJSON;
 	private JSONObject versionData;
@@ -1216,6 +1217,18 @@ public class AppMeta {
 
 	public void setWidgetJSON(JSONArray widgetJSON) {
 		this.widgetJSON = widgetJSON;
+	}
+
+	public boolean hasUIHubJSON() {
+		return this.uiHubJSON != null && this.uiHubJSON.length() > 0;
+	}
+
+	public JSONArray getUIHubJSON() {
+		return uiHubJSON;
+	}
+
+	public void setUIHubJSON(JSONArray uiHubJSON) {
+		this.uiHubJSON = uiHubJSON;
 	}
 
 	public HashMap<PackageConstants.CreatorComponentType, List<Patch>> getPreDsEntryPatches(){

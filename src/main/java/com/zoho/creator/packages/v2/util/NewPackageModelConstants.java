@@ -12,6 +12,7 @@ import com.zoho.creator.packages.v2.ADLMComponent.Report;
 import com.zoho.creator.packages.v2.ADLMComponent.Role;
 import com.zoho.creator.packages.v2.ADLMComponent.Section;
 import com.zoho.creator.packages.v2.ADLMComponent.Theme;
+import com.zoho.creator.packages.v2.ADLMComponent.UIHub;
 import com.zoho.creator.packages.v2.ADLMComponent.Widget;
 import com.zoho.creator.packages.v2.ADLMFramework.ADLMComponent;
 import com.zoho.creator.packages.v2.installation.postProcess.ADLMPostInstallProcessor;
@@ -39,6 +40,7 @@ import com.zoho.creator.packages.v2.packageCompPublisher.RolePublisher;
 import com.zoho.creator.packages.v2.packageCompPublisher.SectionOrderPublisher;
 import com.zoho.creator.packages.v2.packageCompPublisher.SectionPublisher;
 import com.zoho.creator.packages.v2.packageCompPublisher.ThemePublisher;
+import com.zoho.creator.packages.v2.packageCompPublisher.UIHubPublisher;
 import com.zoho.creator.packages.v2.packageCompPublisher.WidgetPublisher;
 import com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType;
 import com.zoho.creator.scheduler.AppPublishSystemSchedule;
@@ -66,6 +68,7 @@ public class NewPackageModelConstants {
   public static final String BATCHWFORDERJSON             = "BatchWorkflow_Order";
   public static final String SECTIONJSON                  = "Section";
   public static final String WIDGETJSON                   = "Widget";
+  public static final String UIHUBJSON                    = "UIHub";
   public static final String THEMEJSON                    = "Theme";
   public static final String ICONJSON                     = "Icon";
   public static final String ROLEJSON                     = "Role";
@@ -110,6 +113,7 @@ public class NewPackageModelConstants {
     adlmComponentsObj.put(CreatorComponentType.REPORT, new Report());
     adlmComponentsObj.put(CreatorComponentType.DATETIMESETTINGS, new DateTimeSettings());
     adlmComponentsObj.put(CreatorComponentType.ROLE, new Role());
+    adlmComponentsObj.put(CreatorComponentType.UIHUB, new UIHub());
     
     adlmVersionFileConstants.put(SECTIONORDERJSON, CreatorComponentType.SECTIONORDERWEB);
     adlmVersionFileConstants.put(FORMFIELDORDERJSON, CreatorComponentType.FORMFIELDORDER);
@@ -118,6 +122,7 @@ public class NewPackageModelConstants {
     adlmVersionFileConstants.put(BATCHWFORDERJSON, CreatorComponentType.BATCHWORKFLOW_ORDER);
     adlmVersionFileConstants.put(SECTIONJSON, CreatorComponentType.SECTION);
     adlmVersionFileConstants.put(WIDGETJSON, CreatorComponentType.WIDGET);
+    adlmVersionFileConstants.put(UIHUBJSON, CreatorComponentType.UIHUB);
     adlmVersionFileConstants.put(THEMEJSON, CreatorComponentType.THEMEWEB);
     adlmVersionFileConstants.put(ICONJSON, CreatorComponentType.ICON);
     adlmVersionFileConstants.put(ROLEJSON, CreatorComponentType.ROLE);
@@ -133,6 +138,7 @@ public class NewPackageModelConstants {
     adlmComponentPublisher.put(CreatorComponentType.ROLE, new RolePublisher());
     adlmComponentPublisher.put(CreatorComponentType.SECTION, new SectionPublisher());
     adlmComponentPublisher.put(CreatorComponentType.WIDGET, new WidgetPublisher());
+    adlmComponentPublisher.put(CreatorComponentType.UIHUB, new UIHubPublisher());
     adlmComponentPublisher.put(CreatorComponentType.THEMEWEB, new ThemePublisher());
     adlmComponentPublisher.put(CreatorComponentType.ICON, new IconPublisher());
     adlmComponentPublisher.put(CreatorComponentType.FUNCTION, new CloudFunctionPublisher());
