@@ -1,0 +1,367 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.logging.LogRecord;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.zoho.creator.metaobject.MissingMetaObjectException;
+
+/**
+ * Jobs that no test named, each called as its page or client calls it. Without the licence there is no application
+ * or workspace, so most answer where that stops them, in their own words.
+ */
+class UntestedJobsS2TenTest
+{
+	private HttpResponse<String> response;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		TestServer.base();
+	}
+
+	private static HttpResponse<String> send(String method, String path, String contentType, String body) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", contentType)
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").method(method, HttpRequest.BodyPublishers.ofString(body)));
+	}
+
+	private static HttpResponse<String> json(String method, String path, String body) throws Exception
+	{
+		return send(method, path, "application/json", body);
+	}
+
+	/** The first record the job's class logged while the call ran (its answer is kept in response). */
+	private LogRecord loggedBy(String jobClass, Callable<HttpResponse<String>> call) throws Exception
+	{
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged("com.zoho", records::add, () -> response = call.call());
+		return records.stream().filter(r -> jobClass.equals(r.getSourceClassName())).findFirst().orElseThrow(() -> new AssertionError("nothing logged by " + jobClass));
+	}
+
+	private LogRecord loggedBy(String jobClass, String path) throws Exception
+	{
+		return loggedBy(jobClass, () -> TestServer.get(path));
+	}
+
+	/** The error page of the call names the exception and the job's method it came through. */
+	private static void failsIn(HttpResponse<String> answer, String exception, String jobMethod)
+	{
+		String report = TestServer.failure(answer);
+		assertTrue(report.contains(exception) && report.contains(jobMethod + "("), report);
+	}
+
+	/** Whether the exception or one of its causes passed through the class. */
+	private static boolean passedThrough(Throwable thrown, String className)
+	{
+		for(Throwable t = thrown; t != null; t = t.getCause())
+		{
+			for(StackTraceElement frame : t.getStackTrace())
+			{
+				if(frame.getClassName().equals(className))
+				{
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	void buildInfoAnswersTheLicencesProductVersion() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/OnpremiseBuildInfo!getVersion.action").body());
+		assertEquals(3000, answer.getInt("code"));
+		// The refused licence names no version.
+		assertEquals("", answer.getString("version"));
+	}
+
+	@Test
+	void messageCardStateOfACardTheCardListLacksIsRefused() throws Exception
+	{
+		HttpResponse<String> answer = send("POST", "/MessageCardStateAction!updateState.action", "application/x-www-form-urlencoded",
+				"cardName=trial_banner&state=%7B%22rendered_count_update%22%3A1%7D");
+		assertEquals(500, answer.statusCode());
+		assertEquals("Invalid Card", new JSONObject(answer.body()).getString("error"));
+	}
+
+	@Test
+	void adminToolsSnapshotDeletionAnswersTheDeletedMarker() throws Exception
+	{
+		JSONObject answer = new JSONObject(TestServer.get("/SnapshotAction!deletesnapshotInAdminTool.action?scopeid=5&zuid=1&markerId=3").body());
+		assertEquals("success", answer.getString("status"));
+		assertEquals("Marker deleted successfully", answer.getString("message"));
+	}
+
+	@Test
+	void developerInviteWithoutACreatorUserGoesToTheDeveloperZonesErrorHandling() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.devzone.servlet.action.DevZoneActionSupport", "/CreatorDevZoneAction!showDevZoneDeveloperInvite.action?digest=abc");
+		assertEquals("Developer Zone Exception\n", record.getMessage());
+		assertTrue(passedThrough(record.getThrown(), "com.zoho.creator.devzone.servlet.action.CreatorDevZoneAction"));
+	}
+
+	@Test
+	void appVariableOfAnUnknownApplicationAnswersError() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.edit.action.AppVariableAction",
+				() -> send("POST", "/AppVariableAction!addVariable.action?appLinkName=crm", "application/x-www-form-urlencoded", "var_name=rate&var_value=5"));
+		assertEquals("error", response.body());
+		assertEquals("| APP_VARIABLE LOGGER | ADD APP_VARIABLE | EXCEPTION OCCURRED | EXCEPTION : ", record.getMessage());
+		assertInstanceOf(MissingMetaObjectException.class, record.getThrown());
+	}
+
+	@Test
+	void appIconsOfAnUnknownApplicationAnswerNoIcons() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.edit.action.ApplicationThemeSetting", "/ApplicationThemeSetting!loadIcons.action?deviceType=1&appLinkName=crm");
+		assertEquals("{}", response.body());
+		assertEquals("Exception while fetching Icon details :: Application does not exist for appLinkName - crm", record.getMessage());
+	}
+
+	@Test
+	void chatToggleOfAnUnknownApplicationAnswersError() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.edit.action.ChatSettings",
+				() -> send("POST", "/ChatSettings!toggleChat.action?appLinkName=crm", "application/x-www-form-urlencoded", ""));
+		assertEquals("error", response.body());
+		assertInstanceOf(MissingMetaObjectException.class, record.getThrown());
+	}
+
+	@Test
+	void paymentSettingsOfAnUnknownApplicationAreNotSaved() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.edit.action.PaymentWorkflow",
+				() -> send("POST", "/PaymentWorkflow!saveSettings.action?appLinkName=crm", "application/x-www-form-urlencoded", ""));
+		assertEquals("Error in saving settings - Application does not exist for appLinkName - crm", record.getMessage());
+	}
+
+	@Test
+	void workflowFunctionOfAnUnknownApplicationFails() throws Exception
+	{
+		failsIn(TestServer.get("/WorkflowEdit!showFunction.action?appLinkName=crm"), "Application does not exist for appLinkName - crm", "WorkflowEdit.getAppInstance");
+	}
+
+	@Test
+	void blueprintTransitionIsHandedToTheBlueprintBuilder() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.edit.blueprint.action.TransitionEdit",
+				() -> send("POST", "/TransitionEdit!addTransition.action?appLinkName=crm", "application/x-www-form-urlencoded", "blueprintId=5&transitionName=Approve"));
+		// The builder (a named bean) looks the application up.
+		assertInstanceOf(MissingMetaObjectException.class, record.getThrown());
+		assertTrue(passedThrough(record.getThrown(), "com.zoho.creator.edit.blueprint.BlueprintBuilderImpl"));
+	}
+
+	@Test
+	void newFormOfAnUnknownApplicationIsNotAdded() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.edit.form.action.FormEdit",
+				() -> send("POST", "/FormEdit!addForm.action?appLinkName=crm", "application/x-www-form-urlencoded", "formName=Orders"));
+		assertEquals("", response.body());
+		assertInstanceOf(MissingMetaObjectException.class, record.getThrown());
+	}
+
+	@Test
+	void roleOfAnUnknownApplicationIsNotCreated() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.edit.userpermission.PermissionAction",
+				() -> send("POST", "/PermissionAction!createRole.action?appLinkName=crm", "application/x-www-form-urlencoded", "roleName=Manager"));
+		assertInstanceOf(MissingMetaObjectException.class, record.getThrown());
+	}
+
+	@Test
+	void approvalOfARecordNeedsTheLiveVariables() throws Exception
+	{
+		failsIn(send("POST", "/ApprovalLive!approved.action", "application/x-www-form-urlencoded", ""), "Variables.getApplication()", "ApprovalLive.approved");
+	}
+
+	@Test
+	void importPageWithoutTheLiveVariablesLogsTheImportFailure() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.live.action.ImportOperation", "/ImportOperation!showImportPage.action?formLinkName=orders");
+		assertTrue(record.getMessage().startsWith("Import Exception : "), record.getMessage());
+		assertInstanceOf(NullPointerException.class, record.getThrown());
+	}
+
+	@Test
+	void pageButtonActionNeedsTheLiveVariables() throws Exception
+	{
+		failsIn(send("POST", "/PageWorkFlow!executeNewBtnAction.action", "application/x-www-form-urlencoded", ""), "Variables.getApplication()", "PageWorkFlow.executeNewBtnAction");
+	}
+
+	@Test
+	void recordAddNeedsTheLiveScope() throws Exception
+	{
+		failsIn(send("POST", "/RecordOperation!add.action?formLinkName=orders", "application/x-www-form-urlencoded", ""), "Variables.getScope()", "RecordOperation.add");
+	}
+
+	@Test
+	void paymentNotificationNeedsTheLiveVariables() throws Exception
+	{
+		failsIn(send("POST", "/PaymentAction2!notification.action", "application/x-www-form-urlencoded", ""), "Variables.getApplication()", "live.action.PaymentAction.notification");
+	}
+
+	@Test
+	void reportFileDownloadWithoutTheLiveVariablesIsNotAuthorised() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.live.report.download.DownloadFileReport", "/DownloadFileReport!download.action?filepath=a.png");
+		assertEquals("Exception while authorizing file :: ", record.getMessage());
+		assertEquals("", response.body());
+	}
+
+	@Test
+	void pageArgumentOfAnUnknownApplicationAnswersTheGeneralAlert() throws Exception
+	{
+		JSONObject answer = new JSONObject(send("POST", "/PageArgsEdit!addArg.action?appLinkName=crm", "application/x-www-form-urlencoded", "pageLinkName=home&argName=id").body());
+		assertEquals(false, answer.getBoolean("status"));
+		assertEquals("zc.page.builder.panelconfig.generalalert", answer.getString("statusMessage"));
+	}
+
+	@Test
+	void paymentCallbackOfTheApiNeedsTheLiveScope() throws Exception
+	{
+		failsIn(json("POST", "/PaymentAction!handlePaymentCallBack.action", "{}"), "Variables.getScope()", "zcapi.PaymentAction.handlePaymentCallBack");
+	}
+
+	@Test
+	void customActionOfAnUnknownApplicationFails() throws Exception
+	{
+		failsIn(json("POST", "/ExecuteCustomAction!executeAction.action?appLinkName=crm", "{}"), "Application does not exist for appLinkName - crm", "ExecuteCustomAction.executeAction");
+	}
+
+	@Test
+	void sheetPicklistMergeAsksForTheSuperAdmin() throws Exception
+	{
+		failsIn(json("POST", "/SheetAppOptionsMerger!addPicklistOptions.action", "{}"), "Variables.isSuperAdmin()", "SheetAppOptionsMerger.addPicklistOptions");
+	}
+
+	@Test
+	void connectionUpgradeAsksForTheAppMaintainer() throws Exception
+	{
+		failsIn(json("POST", "/AppConnectionAPI!upgradeConnection.action", "{}"), "Variables.isAppMaintainer()", "AppConnectionAPI.upgradeConnection");
+	}
+
+	@Test
+	void deploymentFileOfANonC6AccountIsRefused() throws Exception
+	{
+		failsIn(TestServer.get("/HybridDeploymentApi!downloadDeploymentFileAsZip.action?from_version=1.0&to_version=2.0"), "APIV2Exception", "HybridDeploymentApi.downloadDeploymentFileAsZip");
+	}
+
+	@Test
+	void applicationUsersNeedTheApplicationsName() throws Exception
+	{
+		failsIn(TestServer.get("/ApplicationUsersApi.action"), "Application link name cannot be null", "ApplicationUsersApi.get");
+	}
+
+	@Test
+	void lookupOptionsNeedTheApplicationsName() throws Exception
+	{
+		failsIn(TestServer.get("/GetAllOptions.action"), "Application link name cannot be null", "GetAllOptions.get");
+	}
+
+	@Test
+	void planAddonUpgradeNeedsTheApiContextsOwner() throws Exception
+	{
+		failsIn(json("POST", "/PlanDetailsApi.action", "{}"), "getBaseContext()", "PlanDetailsApi.updatePlanDetails");
+	}
+
+	@Test
+	void connectionReferencesNeedTheLiveApplication() throws Exception
+	{
+		failsIn(TestServer.get("/ConnectionReferencesAPI.action"), "Variables.getApplication()", "ConnectionReferencesAPI.get");
+	}
+
+	@Test
+	void editAccessAsksForTheAppMaintainer() throws Exception
+	{
+		failsIn(TestServer.get("/EditAccessApi.action"), "Variables.isAppMaintainer()", "EditAccessApi.get");
+	}
+
+	@Test
+	void favouritesNeedTheApiContextsUser() throws Exception
+	{
+		failsIn(TestServer.get("/FavouritesActionApi.action"), "getBaseContext()", "FavouritesActionApi.get");
+	}
+
+	@Test
+	void formByNameOfAnUnknownApplicationIsNotAdded() throws Exception
+	{
+		failsIn(json("POST", "/FormActionApi.action?display_name=Orders&appLinkName=crm", ""), "Application does not exist for appLinkName - crm", "FormActionApi.add");
+	}
+
+	@Test
+	void phonebridgeCallbackNeedsTheApiContextsOwner() throws Exception
+	{
+		failsIn(json("POST", "/PhonebridgeActionApi.action", "{\"event_name\":\"SMS_INTEG\"}"), "getBaseContext()", "PhonebridgeActionApi.add");
+	}
+
+	@Test
+	void deployableAppVersionsOfAnUnknownAppAnswerTheDeveloperZonesGeneralError() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.devzone.icrest.DevZoneICRESTUtil", "/api/v1/orgs/123/privateshareapps/5/deployableappversions");
+		assertEquals("ZCDZ-G104", new JSONObject(response.body()).getString("code"));
+		assertTrue(passedThrough(record.getThrown(), "com.zoho.creator.devzone.icrest.handlers.orgs.privateshareapps.DeployableAppVersionsResource"));
+	}
+
+	@Test
+	void privateShareDeploymentRequestWithoutACreatorUserAnswersTheDeveloperZonesGeneralError() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.devzone.icrest.DevZoneICRESTUtil", () -> json("POST", "/api/v1/orgs/123/privateshareapps/5/privatesharedeployments",
+				"{\"privatesharedeployments\":{\"deployment_app_version_id\":3,\"client_id\":7}}"));
+		assertEquals("ZCDZ-G104", new JSONObject(response.body()).getString("code"));
+		assertTrue(passedThrough(record.getThrown(), "com.zoho.creator.devzone.icrest.handlers.orgs.privateshareapps.PrivateShareDeploymentsResource"));
+	}
+
+	@Test
+	void betaFeatureFeedbackIsRefusedWithoutAPlanWithTheBetaZone() throws Exception
+	{
+		HttpResponse<String> answer = json("POST", "/api/v1/orgs/123/betafeaturefeedback", "{\"betafeaturefeedback\":{\"type\":\"1\",\"feature_id\":1,\"content\":\"Works well\"}}");
+		assertEquals(403, answer.statusCode());
+		assertEquals("Beta Zone is not available in your current plan", new JSONObject(answer.body()).getString("message"));
+	}
+
+	@Test
+	void coreComponentsOfAnUnknownApplicationAreNotGenerated() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.framework.handlers.orgs.GenerateCoreComponentsResource",
+				() -> json("POST", "/api/v1/orgs/123/generatecorecomponents", "{\"generatecorecomponents\":{\"app_link_name\":\"crm\",\"language\":\"en\"}}"));
+		assertEquals("GENERAL_ERROR", new JSONObject(response.body()).getString("code"));
+		assertInstanceOf(MissingMetaObjectException.class, record.getThrown());
+	}
+
+	@Test
+	void orgOwnershipNeedsTheWorkspace() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.iam.rest.ICRESTManager", "/api/v1/orgs/123/orgownership");
+		assertEquals("GENERAL_ERROR", new JSONObject(response.body()).getString("code"));
+		assertEquals("com.zoho.creator.framework.handlers.orgs.OrgOwnershipResource", record.getThrown().getStackTrace()[0].getClassName());
+	}
+
+	@Test
+	void recordsMetricsAskTheRecordCountService() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.framework.handlers.orgs.RecordsMetricsResource", "/api/v1/orgs/123/recordsmetrics?current_page=1");
+		assertEquals("Error occurred while fetching app-wise record usage stats.", record.getMessage());
+		assertEquals("Record-count service not available", record.getThrown().getCause().getMessage());
+	}
+
+	@Test
+	void usageMetricsOfAiCallsNeedTheSuperAdmin() throws Exception
+	{
+		LogRecord record = loggedBy("com.zoho.creator.framework.handlers.orgs.UsageMetricsResource", "/api/v1/orgs/123/usagemetrics/ai_calls");
+		assertEquals("Error occurred while fetching limit usage stats.", record.getMessage());
+		assertTrue(passedThrough(record.getThrown(), "com.zoho.creator.pricing.util.BillingMetricsUtil"));
+	}
+}
