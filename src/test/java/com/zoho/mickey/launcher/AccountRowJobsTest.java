@@ -378,24 +378,27 @@ class AccountRowJobsTest
 				TestServer.get("/TPIAccStatus.do?sharedBy=789&xmlString=" + xml).body().trim());
 	}
 
-	// s2: the connector builder's scope, auth parameter and document jobs on a built-in connector (issues 19-21)
+	// s2: the connector builder's scope, auth parameter, document and action element jobs on a built-in connector (issues 19-21)
 	@Test
-	void theConnectorBuildersScopeAuthParamAndDocumentJobsStoreWhatTheyListBack() throws Exception
+	void theConnectorBuildersScopeAuthParamDocumentAndElementJobsStoreWhatTheyListBack() throws Exception
 	{
 		makeTheAccountRow();
 		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
 				"{\"connector\":{\"display_name\":\"Rate Feed\",\"link_name\":\"rate_feed\",\"auth_type\":24,\"category\":[5],\"is_scoped\":true}}"));
-		String query = ".action?connectorType=built_in&connectorLinkName=rate_feed";
+		String query = ".action?connectorType=built_in&connectorLinkName=rate_feed&resourceId=1&actionLinkName=get_rate";
 		for(String[] part : new String[][] {{"ScopeAction2", "{\"scope\":{\"display_name\":\"Read rates\",\"value\":\"rates.read\"}}"},
 				{"AuthParamAction2", "{\"authparam\":{\"display_name\":\"Region\",\"link_name\":\"region\",\"data_type\":1,\"is_mandatory\":true,\"param_type\":1}}"},
-				{"DocumentAction", "{\"document\":[{\"type\":1,\"display_name\":\"API guide\",\"url\":\"https://rates.example.com/docs\"}]}"}})
+				{"DocumentAction", "{\"document\":[{\"type\":1,\"display_name\":\"API guide\",\"url\":\"https://rates.example.com/docs\"}]}"},
+				{"Action2", "{\"action\":{\"display_name\":\"Get rate\",\"link_name\":\"get_rate\",\"status\":1,\"type\":1,\"is_deprecated\":false,\"is_dynamic\":false}}"},
+				{"ElementAction", "{\"elements\":[{\"name\":\"Currency\",\"sequence_number\":1,\"type\":3}]}"}})
 		{
 			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/" + part[0] + query)), "POST", part[1]));
 		}
 		assertEquals("rates.read", new JSONObject(TestServer.get("/ScopeAction2" + query).body()).getJSONArray("scope").getJSONObject(0).getString("value"));
 		assertEquals("region", new JSONObject(TestServer.get("/AuthParamAction2" + query).body()).getJSONArray("authparam").getJSONObject(0).getString("api_link_name"));
 		assertEquals("https://rates.example.com/docs", new JSONObject(TestServer.get("/DocumentAction" + query).body()).getJSONArray("document").getJSONObject(0).getString("url"));
-		for(String table : List.of("Service_Version_Documents", "Integration_Service_Auth_Params", "Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+		assertEquals("GROUP", new JSONObject(TestServer.get("/ElementAction" + query).body()).getJSONArray("elements").getJSONObject(0).getString("element_type"));
+		for(String table : List.of("Service_Version_Action_Element", "Integration_Service_Action", "Service_Version_Documents", "Integration_Service_Auth_Params", "Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
 		{
 			TestServer.sql("DELETE FROM " + table);
 		}

@@ -364,4 +364,10 @@ class UntestedJobsS2TenTest
 		assertEquals("Error occurred while fetching limit usage stats.", record.getMessage());
 		assertTrue(passedThrough(record.getThrown(), "com.zoho.creator.pricing.util.BillingMetricsUtil"));
 	}
+
+	@Test
+	void portalPageWithoutAPortalFailsToInitialiseIt() throws Exception
+	{
+		failsIn(TestServer.get("/PortalPageLiveAction!getPortalPageLiveContent.action"), "Failed to initialize portal", "PortalPageLiveAction.getPortalPageLiveContent");
+	}
 }
