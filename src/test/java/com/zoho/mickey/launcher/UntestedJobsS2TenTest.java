@@ -80,12 +80,13 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	void buildInfoAnswersTheLicencesProductVersion() throws Exception
+	void buildInfoAnswersTheInstallationsProductVersion() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/OnpremiseBuildInfo!getVersion.action").body());
 		assertEquals(3000, answer.getInt("code"));
-		// The refused licence names no version.
-		assertEquals("", answer.getString("version"));
+		// The licence reads it from the installation's settings.
+		String installed = new JSONObject(java.nio.file.Files.readString(java.nio.file.Path.of("conf/CreatorOPConf.json"))).getString("productVersion");
+		assertEquals(installed, answer.getString("version"));
 	}
 
 	@Test
