@@ -60,9 +60,12 @@ FILTER = {'javax.servlet.Filter'}
 # names); without isCacheEnabled, as its code reads a missing one, it caches nothing. The filters that reserve or read the signed-in user's space (sharedBy, isOrg, loginUser) serve that space's
 # pages, the paths the program builds for home and builder; until the on-premise sign-up can make the installation's
 # account (it reads the licence's plan, which the licence stand-in refuses) they fail each request they serve.
+# The second ThreadLocalFilter (package filter) also keeps the response for the streaming jobs (CURRENT_RESPONSE) and the
+# CSP nonce (ZC_CSP_NONCE); it comes after the first, whose preflight answer ends before it.
 SPACE_PAGES = ['/userhome/*', '/appbuilder/*']
 FILTER_CHAIN = [
     ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
+    ('com.adventnet.appcreator.filter.ThreadLocalFilter', ['/*']),
     ('com.adventnet.appcreator.util.DomainComputationFilter', ['/*']),
     ('com.adventnet.appcreator.util.DomainFilter', ['/*']),
     ('com.zoho.creator.framework.filter.NonStandardUriFilter', ['/*']),

@@ -2415,6 +2415,34 @@ public class ReportsUtil
 		return false;
 	}
 	
+	/** The analytics org's settings: the config of the space's live-report connection (empty when there is none). */
+	public static JSONObject getAnalyticsOrgProperties() throws Exception
+	{
+		ZCConnection zcConnection = ZCConnection.getInstance(Connections.SystemService.LIVE_REPORT);
+		return zcConnection != null ? zcConnection.getConfigParams() : new JSONObject();
+	}
+
+	/** Deletes a public analytics database of the scope, then its config row (kept as deletePublicDBBackupEntry keeps it). */
+	public static void performPubliDBWorkspceDeletion(Long databaseId, Long scopeId) throws Exception
+	{
+		boolean deleteDBConfig = true;
+		try {
+			deleteDBFromZohoReports(databaseId);
+		} catch (Exception exception) {
+			deleteDBConfig = shouldDeleteDBConfig(databaseId, exception);
+		}
+		if (deleteDBConfig) {
+			AppCreatorUtil.getPersistenceLite().delete(ZCCriteria.get(new Column("ZCReports_DS_DBConfig", "ZR_DATABASE_ID"), databaseId, 0)
+					.and(ZCCriteria.get(new Column("ZCReports_DS_DBConfig", "ZUID"), scopeId, 0)));
+		}
+	}
+
+	/** Nothing shows what a corrupted pivot column is or how it is mended, and nothing calls it: it refuses. */
+	public static void resolvePivotColumnCorruption() throws Exception
+	{
+		throw new UnsupportedOperationException("resolvePivotColumnCorruption: no repair of pivot columns is known");
+	}
+
 	public static boolean hasNoPivotOrAnalyticsOrg() throws Exception
 	{
 		// True only when the app has no Reports database and there is no Analytics org either.
@@ -3074,7 +3102,7 @@ public class ReportsUtil
      * Every failure is logged with its stack trace, but only an AnalyticsException with error code
      * 7103 lets the caller delete the config row anyway. Any other failure keeps the row.
      */
-    private static boolean shouldDeleteDBConfig(long databaseId, Exception exception) {
+    public static boolean shouldDeleteDBConfig(long databaseId, Exception exception) {
        logger.log(Level.SEVERE, "ERROR WHILE DELETING ANALYTICS DB FOR DATABASE_ID :: {0} :: EXCEPTION :: {1}", 
                             new Object[]{databaseId, ExceptionUtils.getStackTrace(exception)});
        if(exception instanceof AnalyticsException){

@@ -163,6 +163,11 @@ public class FilePopulation
         return new FilePopulation(ownerZUID);
     }
 
+    /** The script of the visual builder's bean (its statements), each line led by tab: the engine's generator writes it. */
+    public static StringBuilder generateScript(org.json.JSONArray visualBean, String tab, boolean isHtmlView) {
+        return new WorkflowGenerator().generateScript(visualBean, tab, isHtmlView);
+    }
+
     public void setIsImportScript(boolean isImport) {
         this.isImportScript = isImport;
     }

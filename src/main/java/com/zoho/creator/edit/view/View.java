@@ -2128,6 +2128,19 @@ public class View {
         return showFields;
 	}
 	
+	/** A plain column of the given form field (its link and display name, at the given place) for addToViewComponent. */
+	public ViewComponentBean constructDefaultViewComponent(String componentLinkName, String displayName, int seqNo, Long formComponentId)
+	{
+		FormComponentBean formComponentBean = new FormComponentBean(null, null);
+		formComponentBean.setFormComponentId(formComponentId);
+		ViewComponentBean viewComponent = new ViewComponentBean();
+		viewComponent.setFormComponentBean(formComponentBean);
+		viewComponent.setComponentLinkName(componentLinkName);
+		viewComponent.setComponentDisplayName(displayName);
+		viewComponent.setSeqNo(seqNo);
+		return viewComponent;
+	}
+
 	public Row addToViewComponent(ViewComponentBean viewComponent, Object subViewID) throws Exception 
 	{
 		Criteria subViewCompCrit = new Criteria(new Column("SubView_Components", "FORM_COMPONENT_ID"),viewComponent.getFormComponentID(), 0);

@@ -57,6 +57,11 @@ public class WorkflowGenerator {
 		throw new UnsupportedOperationException("generateBean is not provided by the stand-in engine");
 	}
 
+	/** Script of the visual builder's bean, which generateBean makes; the stand-in makes none, so it reads none. */
+	public StringBuilder generateScript(JSONArray visualBean, String tab, boolean isHtmlView) {
+		throw new UnsupportedOperationException("generateScript: the stand-in engine makes no visual bean to read");
+	}
+
 	/** Criteria script of a criteria tree on a lookup's form (refForm) seen from a form. */
 	public String generateCriteria(WorkFlowSymbolTable a0, CommonTree criteriaTree, Object refForm, Object form) {
 		return writeExpression(criteriaTree);
