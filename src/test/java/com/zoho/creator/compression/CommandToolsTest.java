@@ -199,6 +199,18 @@ class CommandToolsTest
 	}
 
 	@Test
+	void theNewUrlValidatorComparesTheThrottlesAndGroupsWithTheValidationFiles(@TempDir Path dir) throws Exception
+	{
+		write(dir.resolve("security/security.xml"), "<security><urls><throttles window=\"FIXED\" key=\"dynamickey.USER+dynamickey.URL_PATH+dynamickey.METHOD\"><throttle duration=\"1m\" threshold=\"10\"/></throttles><url path=\"/x\" method=\"get\" url_group=\"g1\"/></urls></security>");
+		write(dir.resolve("input/urls.xml"), "<files><file name=\"security.xml\"><urls throttle-limit='{\"FIXED\":[{\"USER\":\"1m|10\"}]}'><url path=\"/x\" method=\"get\" url_group=\"g2\"/></urls></file></files>");
+		write(dir.resolve("input/urls-temp.xml"), "<files/>");
+		Files.createDirectories(dir.resolve("report"));
+		assertThrows(Exception.class, () -> com.zoho.creator.urlgoverning.validator.UrlValidator.main(new String[] {dir.resolve("security").toString(), dir.resolve("input").toString(), dir.resolve("report").toString()}));
+		String report = Files.readString(dir.resolve("report/urlValidationReport.html")).replaceAll("<[^>]*>|&nbsp;?", " ").replaceAll("\\s+", " ");
+		assertTrue(report.contains("1 Violation(s)") && report.contains("url_group Current value : g1 Expected value : g2") && !report.contains("throttle-limit"), report);
+	}
+
+	@Test
 	void micsUrlValidatorFailsOnATrackedPathNoSecurityFileDeclares(@TempDir Path dir) throws Exception
 	{
 		securityFiles(dir, "<url path=\"/home/list\"/>");

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class ThrottlesRule {
 	public enum Windows {
-		SLIDING, ROLLING, LIVE
+		SLIDING, ROLLING, LIVE, FIXED
 	}
 
 	public enum Scopes {
