@@ -116,7 +116,7 @@ public interface PublicUserMetaManagerBean {
     
     Iterator<Row> getCreatorProperties() throws Exception;
     
-    ZCProperties.CreatorProperty getCreatorProperty(String key) throws Exception;
+    ZCProperties.CreatorProperty getCreatorProperty(String key);
 
     /**
      * Uses the Cassandra driver's LocalDate, not java.time.LocalDate.

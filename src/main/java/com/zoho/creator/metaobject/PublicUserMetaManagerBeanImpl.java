@@ -884,7 +884,7 @@ public class PublicUserMetaManagerBeanImpl
 	 * The whole property set is cached under one key in the "CreatorProperty" segment, and single
 	 * keys are read from it.
 	 */
-	public ZCProperties.CreatorProperty getCreatorProperty(String propertyKey) throws Exception {
+	public ZCProperties.CreatorProperty getCreatorProperty(String propertyKey) {
 		if (propertyKey != null)
 		{
 			ZCProperties properties = (ZCProperties)getFromCGCache("CreatorProperty", ZCProperties.ZC_PROPERTIES_INTERNAL_CACHE_KEY);

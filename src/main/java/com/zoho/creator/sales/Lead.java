@@ -1128,6 +1128,14 @@ public class Lead {
         return POSTMASTER_ENABLED;
     }
 
+    /**
+     * Hands the lead to the marketing campaigns service. Like the postmaster and CRM pushes above, that
+     * service is off on this installation (no campaigns service is reachable), so the lead is only logged.
+     */
+    public void pushToMarketingCampaigns() {
+        LOGGER.log(Level.SEVERE, "[CRM TRACKING SETUP] - No marketing campaigns service, lead not pushed :: {0,e}", this.getEmail());
+    }
+
     private boolean isInternalUser() {
 
         String emailId = this.getEmail();

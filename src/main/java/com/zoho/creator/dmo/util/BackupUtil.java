@@ -50,6 +50,7 @@ import com.zoho.creator.dmo.download.BackupDownloadParams;
 import com.zoho.creator.dmo.exception.BRICErrorCode;
 import com.zoho.creator.dmo.exception.BRICException;
 import com.zoho.creator.dmo.manager.BackupRestoreManager;
+import com.zoho.creator.dmo.restore.AppRestoreSingleTaskJob;
 import com.zoho.creator.dmo.splitjob.SplitJobEnums;
 import com.zoho.creator.dmo.splitjob.SplitJobHandler;
 import com.zoho.creator.dmo.splitjob.SplitJobInfo;
@@ -805,6 +806,35 @@ public class BackupUtil {
 		}
 	}
 	
+	/**
+	 * Restores the backup of the given id into a new application of the given name, as AppRestoreTask does for
+	 * its input: the space's application limit first, then the V3 file or the V4 meta and data files of the
+	 * backup's storage. Returns the new application's id.
+	 */
+	public static Long restoreApplication(String loginUser, String newAppName, CreatorRequest populateRequest, Long backupid, Long loginUserZuid) throws Exception {
+		BackupRestoreUtil.validateApplicationLimit(Long.parseLong(loginUser));
+		BackupDetails backupDetails = BackupDetailsApi.getInstance().getBackupDetails(backupid);
+		AppRestoreSingleTaskJob restoreJob = new AppRestoreSingleTaskJob();
+		restoreJob.setNewAppDispName(newAppName);
+		restoreJob.setLoginUserZUID(loginUserZuid);
+		restoreJob.setOldAppDispName(backupDetails.getAppDisplayName());
+		restoreJob.setOldAppId(backupDetails.getApplicationId());
+		restoreJob.setBackupMethod(backupDetails.getBackupMethod());
+		restoreJob.setStorageLocation(backupDetails.isStratus() ? new StratusStorageLocation(AppCreatorUtil.getZohoSpaceId()) : ZFSStorageLocation.getInstance());
+		if(backupDetails.getBackupMethod().equals(AppBackupRestoreEnums.BackupMethod.V3)) {
+			restoreJob.setAppFilePath(backupDetails.getFileName());
+		} else {
+			Set<AppBackupRestoreEnums.ContentType> contentTypes = AppBackupRestoreEnums.ContentType.getContentTypesSet(backupDetails.getContentTypes());
+			if(contentTypes.contains(AppBackupRestoreEnums.ContentType.META)) {
+				restoreJob.setMetaFilePath(BackupRestoreUtil.getV4FilePath(backupDetails.getFileName(), AppBackupRestoreEnums.ContentType.META));
+			}
+			if(contentTypes.contains(AppBackupRestoreEnums.ContentType.DATA)) {
+				restoreJob.setDataFilePath(BackupRestoreUtil.getV4FilePath(backupDetails.getFileName(), AppBackupRestoreEnums.ContentType.DATA));
+			}
+		}
+		return BackupRestoreManager.restoreApp(restoreJob).getNewAppId();
+	}
+
 	public static String restoreApplication(String appLinkName, String loginUser, InputStream inputStream, String newAppName, boolean withData, boolean updateFormulaFields, boolean isInstallApp, CreatorRequest populateRequest, Map<Long,Long> userID_map) throws Exception{
 		throw new Exception("Deprecated restore method");
 	}

@@ -148,6 +148,8 @@ import java.util.regex.Matcher;
 import javax.servlet.http.HttpServletRequest;
 import com.adventnet.appcreator.feature.Feature;
 import com.adventnet.appcreator.util.ApplicationProperties;
+import com.adventnet.appcreator.util.BusinessUtil;
+import com.adventnet.appcreator.util.SpaceUtil;
 import com.adventnet.appcreator.util.ViewUtil;
 import com.adventnet.persistence.DataAccess;
 import com.zoho.creator.approval.ApprovalUtil;
@@ -2744,6 +2746,86 @@ public class WorkflowUtil {
 					LOGGER.log(Level.SEVERE, "[ZCP][INFO] SCHEDULE DISABLED FOR SCOPEID - {0}", new Object[] { clientZAID });
 				}
 			}
+		}
+	}
+
+	// Picks the lowest APPLICATION_ID whose property 567 is "2" and schedules a one-time
+	// FormWFMigrationTask for it. If no app qualifies, it updates the business-level migration
+	// status instead.
+	public static void createFormWfMigrationJob(boolean isReqFromC5MigConsole) throws Exception
+	{
+		Long appId = null;
+		boolean isReScheduleNeeded = false;
+		SelectQuery appQuery = new SelectQueryImpl(new Table("WebApplication"));
+		appQuery.addSelectColumn(new Column(("WebApplication"), ("APPLICATION_ID")));
+		appQuery.addJoin(new Join("WebApplication", "Application_Properties", new String[]{"APPLICATION_ID"}, new String[]{"APPLICATION_ID"}, 2));//No i18n
+		Criteria appCri = ZCCriteria.get(new Column("Application_Properties", "PROPERTY"), 567, 0);
+		appCri = appCri.and(ZCCriteria.get(new Column("Application_Properties", "VALUE"), "2", 0));
+		appQuery.setCriteria(appCri);
+		// Reads at most two rows. The first is the app to migrate, and the presence of a
+		// second sets IS_RESCHEDULING_NEEDED, so the job knows more apps are still
+		// waiting.
+		appQuery.setRange(new Range(0,2));
+		// Ascending sort makes the lowest application id always go first.
+		appQuery.addSortColumn(new SortColumn(new Column("WebApplication", "APPLICATION_ID"), true));
+		DataObject webAppObj = ZohoCreatorUtil.getPersistence().get(appQuery);
+		Iterator<Row> webAppRow = webAppObj.getRows("WebApplication");
+		if (webAppRow.hasNext()) {
+			Row appRow = webAppRow.next();
+			appId = (Long) appRow.get("APPLICATION_ID");
+			isReScheduleNeeded = webAppRow.hasNext();
+		}
+		if(appId != null)
+		{
+			DataObject schedObj = DataAccess.constructDataObject();
+			Row scheduleTaskRow = new Row("Scheduler_Task_Input");
+			// The task row's time is now plus 2 * 1000L = 2000 ms, the same offset the
+			// scheduler's execution calendar uses below.
+			scheduleTaskRow.set("SCHEDULE_TIME", new Timestamp(System.currentTimeMillis() + 2 * 1000L));
+			scheduleTaskRow.set("TASK_NAME", "FormWFMigrationTask");
+			scheduleTaskRow.set("SCHEDULE_TYPE", "OneTimeJob");
+			scheduleTaskRow.set("ADMIN_STATUS", 3);
+			schedObj.addRow(scheduleTaskRow);
+
+			Row defTaskInputRow1 = new Row("Scheduler_Def_Task_Input");
+			// Each input row copies the task row's SCHEDULE_ID so that all rows in
+			// this DataObject refer to the same schedule.
+			defTaskInputRow1.set("SCHEDULE_ID", scheduleTaskRow.get("SCHEDULE_ID"));
+			defTaskInputRow1.set("VARIABLE_NAME", "IS_RESCHEDULING_NEEDED");
+			defTaskInputRow1.set("VARIABLE_TYPE", "BOOLEAN");
+			defTaskInputRow1.set("VARIABLE_VALUE", String.valueOf(isReScheduleNeeded));
+			schedObj.addRow(defTaskInputRow1);
+
+			Row defTaskInputRow2 = new Row("Scheduler_Def_Task_Input");
+			defTaskInputRow2.set("SCHEDULE_ID", scheduleTaskRow.get("SCHEDULE_ID"));
+			defTaskInputRow2.set("VARIABLE_NAME", "APP_ID");
+			defTaskInputRow2.set("VARIABLE_TYPE", "LONG");
+			defTaskInputRow2.set("VARIABLE_VALUE", String.valueOf(appId));
+			schedObj.addRow(defTaskInputRow2);
+
+			Row defTaskInputRow3 = new Row("Scheduler_Def_Task_Input");
+			defTaskInputRow3.set("SCHEDULE_ID", scheduleTaskRow.get("SCHEDULE_ID"));
+			defTaskInputRow3.set("VARIABLE_NAME", "REQ_FROM_C5_MIG_CONSOLE");
+			defTaskInputRow3.set("VARIABLE_TYPE", "BOOLEAN");
+			defTaskInputRow3.set("VARIABLE_VALUE", String.valueOf(isReqFromC5MigConsole));
+			schedObj.addRow(defTaskInputRow3);
+
+			ZohoCreatorUtil.getPersistence().update(schedObj);
+			// Read after the update, so the id given to the scheduler is the one saved
+			// with the task row.
+			Long scheduleId = (Long) (scheduleTaskRow.get("SCHEDULE_ID"));
+			// Moving the app from "2" to "3" keeps the next run of this query from
+			// picking the same app again.
+			ApplicationProperties.addOrUpdateAppProperty(AppCreatorUtil.getZohoSpaceId(), appId, 567, "3");//No i18n
+			Calendar execCal = Calendar.getInstance();
+			execCal.setTimeInMillis(System.currentTimeMillis() + 2000L);
+			ZCScheduler zcSystemSchedule = ZCScheduler.getInstance(0);
+			zcSystemSchedule.getJobConfig().setExecutionCal(execCal);
+			zcSystemSchedule.getJobConfig().setTxnTimeOut(-1);
+			zcSystemSchedule.create(scheduleId, "com.zoho.creator.task.FormWFMigrationTask");//No i18n
+		} else {
+			Long scopeId = AppCreatorUtil.getZohoSpaceId();
+			BusinessUtil.updateWorkflowMigrationStatus(scopeId, SpaceUtil.getScreenNameFromZid(scopeId));
 		}
 	}
 

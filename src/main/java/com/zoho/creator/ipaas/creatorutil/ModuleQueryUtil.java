@@ -31,12 +31,14 @@ public class ModuleQueryUtil {
 	private static final String REPORT = "Report";
 	private static final String FIELD = "Field";
 	private static final String WORKFLOW = "Workflow";
+	private static final String SYNC = "Data Sync";
 	
 	 public enum QueryComponentType {
 		FORM,  
 		REPORT,
 		FIELD,
-		WORKFLOW;
+		WORKFLOW,
+		SYNC;
 	 }
 	
 	/**
@@ -229,6 +231,11 @@ public class ModuleQueryUtil {
 		} else if (queryComponent == QueryComponentType.WORKFLOW) {
 			componentDetails.put(OPERATION, WORKFLOW);
 			componentDetails.put("workflowDisplayName", ((ZCWorkflows)component).getDisplayName());
+		} else if (queryComponent == QueryComponentType.SYNC) {
+			// A live integration's data sync: a Map with the keys datasourceName and appName.
+			componentDetails.put(OPERATION, SYNC);
+			componentDetails.put("Datasource name", ((Map)component).get("datasourceName"));
+			componentDetails.put("Application name", ((Map)component).get("appName"));
 		}
 		return componentDetails;
 	}

@@ -25,6 +25,7 @@ import com.adventnet.persistence.Row;
 import com.google.common.collect.Lists;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.edit.util.WorkflowMigration;
+import com.zoho.creator.edit.util.WorkflowUtil;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
 import com.zoho.creator.entitymodel.appcreator.AppCreator_Views;
 import com.zoho.creator.metaobject.MetaManagerBean;
@@ -33,6 +34,7 @@ import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.migration.workflow.WorkflowMigrationUtil;
 import com.zoho.creator.pricing.util.FeatureUtil;
+import com.zoho.creator.scheduler.system.SystemScheduler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1036,4 +1038,20 @@ public class CreatorFiveMigration implements CreatorFiveMigrationBean,Initializa
 	public void importMigratedWfInTargetApp(Long appId,String appLinkName,Long clientScopeID,List<WorkflowBean> appWorkflowsDefList,Map<String,Map<String,Object>> addedModifiedTime) throws Exception {
         WorkflowMigrationUtil.dropAndCreateFormWorkflows(appId,appLinkName,clientScopeID,appWorkflowsDefList,addedModifiedTime);
     }
+
+	/**
+	 * Ends a run of FormWFMigrationTask: the app's migration status (property 567, "3" while scheduled) takes
+	 * the run's outcome ("5" done, "4" failed), the run's schedule input is removed, and when the run was told
+	 * more apps wait ("2"), the next one is scheduled.
+	 */
+	@Override
+	public void updateStatusAndReschedule(Long appId, String migStatus, Long scheduleId, boolean isReScheduleNeeded, boolean isReqFromC5MigConsole) throws Exception {
+		if(appId != null) {
+			ApplicationProperties.addOrUpdateAppProperty(AppCreatorUtil.getZohoSpaceId(), appId, 567, migStatus);
+		}
+		SystemScheduler.deleteTaskInput(scheduleId);
+		if(isReScheduleNeeded) {
+			WorkflowUtil.createFormWfMigrationJob(isReqFromC5MigConsole);
+		}
+	}
 }

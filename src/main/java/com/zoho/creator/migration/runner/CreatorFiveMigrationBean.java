@@ -55,6 +55,8 @@ public interface CreatorFiveMigrationBean {
 	
 	public void workflowV2Migration(Long clientScopeId) throws Exception;
 	
+	public void updateStatusAndReschedule(Long appId, String migStatus, Long scheduleId, boolean isReScheduleNeeded, boolean isReqFromC5MigConsole) throws Exception;
+	
 	public Long workflowV2ManualMigration(String configStr, Long scopeId) throws Exception;
 	
 	public Long workflowV2ManualMigrationNew(String appLinkName, Long appID) throws Exception;

@@ -3,6 +3,7 @@ package com.zoho.creator.iengine.dao.action;
 import com.zoho.creator.iengine.dao.JSONSerializable;
 import com.zoho.creator.iengine.dao.connector.ZCConnectorResource;
 import com.zoho.creator.iengine.dto.ServiceActionInfo;
+import com.zoho.creator.iengine.dao.connector.ZCConnectorApi;
 import com.zoho.creator.iengine.dto.connector.ApiInfo;
 import com.zoho.creator.iengine.dto.connector.ResourceFieldInfo;
 
@@ -270,6 +271,7 @@ public abstract class ZCIntegServiceAction implements JSONSerializable{
 	public abstract boolean isDeprecated();
 	public abstract boolean isDynamic();
 	public abstract List<ApiInfo> getApi();
+	public abstract ZCConnectorApi getPrimaryApi();
 	public abstract JSONArray getApiJson();
 	public abstract JSONArray getActionFieldJson();
 	public abstract ZCConnectorResource getResourceInstance();

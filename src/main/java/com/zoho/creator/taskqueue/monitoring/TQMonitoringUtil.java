@@ -263,8 +263,8 @@ public class TQMonitoringUtil {
 		String poolName = execPool.getName();
 		try {
 			MangoBean.newBiter(scopeId.toString())
-			.bite(
-				LuckyLambdas.rethrow((LuckyLambdas.ThrowingRunnable) () ->
+			.sourBite(
+				((LuckyLambdas.ThrowingRunnable<DataAccessException>) () ->
 					sendMailtoSuperAdmin(
 						ZCAccountUsers.getInstance().getSuperAdminEmail() 														,
 						"Alert: " + type.name() + " Alert for " + poolName 														, 
