@@ -394,7 +394,7 @@ public class ScheduleConstants {
 	public static final String APP_BACKUP_TASK_CLASS = "com.zoho.creator.dmo.task.AppBackupTask";
 	public static final String APP_RESTORE_TASK_CLASS = "com.zoho.creator.dmo.task.AppRestoreTask";
 	public static final String APP_BACKUP_SCHEDULER_TASK_CLASS = "com.zoho.creator.dmo.task.AppBackupSchedulerTask";
-	public static final String DCM_MOCK_SCOPE_SIGNUP_TASK_CLASS = "com.zoho.creator.dmo.dcm.task.DCMMockScopeSignUpTask";
+	public static final String DCM_MOCK_SCOPE_SIGNUP_TASK_CLASS = "com.zoho.creator.dmo.task.DCMMockScopeSignUpTask";
 	public static final String DATA_SPACE_CLEANUP_TASK_CLASS = "com.zoho.creator.dmo.cleanup.DataSpaceCleanupTask";
 	public static final String DELUGESCRIPTIMPORTTASK_CLASS = "com.zoho.creator.task.DelugeScriptImport"; 
 	public static final String APPDELETIONTASK_CLASS = "com.zoho.creator.dmo.task.AppDeletionTask"; 

@@ -1032,7 +1032,7 @@ public class BackupRestoreManager {
 			zcSystemSchedule.addScheduleInput(varName[i], varType[i], String.valueOf(varValue[i]));
 		}
 
-		Long scheduleId = zcSystemSchedule.create("DCMMockScopeSignUpTask", "com.zoho.creator.dmo.dcm.task.DCMMockScopeSignUpTask", executionTime);
+		Long scheduleId = zcSystemSchedule.create("DCMMockScopeSignUpTask", "com.zoho.creator.dmo.task.DCMMockScopeSignUpTask", executionTime);
 
 		MockDCMApi.getInstance().update(mockDCM);
 		LOGGER.log(Level.SEVERE, "DCMMockScopeSignUpTask is scheduled scheduleId {0} for scope id {1}", new Object[] {scheduleId, AppCreatorUtil.getZohoSpaceId()});

@@ -73,6 +73,9 @@ import com.zoho.creator.dmo.backup.AccountBackupSplitJob;
 import com.zoho.creator.dmo.backup.AppBackupSplitJob;
 import com.zoho.creator.dmo.job.SplitJob;
 import com.zoho.creator.dmo.restore.AccountRestoreSplitJob;
+import com.zoho.creator.dmo.bean.BackupRestoreBean;
+import com.zoho.creator.dmo.mockdcm.MockDCM;
+import com.zoho.creator.dmo.mockdcm.MockDCMApi;
 import com.zoho.creator.dmo.restore.AppRestoreSplitJob;
 import com.zoho.creator.dmo.backup.AppBackupSingleTaskJob;
 import com.zoho.creator.dmo.backup.BackupAppParams;
@@ -162,6 +165,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -3359,5 +3363,24 @@ public class BackupRestoreUtil {
         query.setCriteria(criteria);
         final DataObject dobj = AppCreatorUtil.getPersistence().get(query);
         return dobj.containsTable("Scheduler_Task_Input");
+    }
+
+    /**
+     * Schedules the import step of a mock DCM: an account restore split job of the exported account files (the
+     * mock's file path prefix), marked MOCK_DCM, made in the mock scope its sign-up reserved, where AccountRestoreTask
+     * runs it against the source scope's files. The mock moves to its IMPORT stage under that job's id.
+     */
+    public static void scheduleDCMImport(MockDCM mockDCM) throws Exception {
+        AccountRestoreSplitJob restoreJob = new AccountRestoreSplitJob();
+        restoreJob.setJobType(com.zoho.creator.dmo.job.SplitJobEnums.JobType.ACCOUNT_RESTORE);
+        restoreJob.setAddedTime(System.currentTimeMillis());
+        restoreJob.setAddedUser(mockDCM.getInitiatedBy());
+        restoreJob.setTargetScopeId(mockDCM.getMockScopeId());
+        restoreJob.setAcctFilePathPrefix(mockDCM.getFilePathPrefix());
+        restoreJob.setRestoreParams(EnumSet.of(AccountBackupRestoreEnums.RestoreParam.MOCK_DCM));
+        BackupRestoreBean.getBean("BackupRestoreBean-RT", mockDCM.getMockScopeId()).createSplitJob(restoreJob);
+        mockDCM.setStage(MockDCM.Stage.IMPORT).setLastModifiedTime(restoreJob.getAddedTime());
+        mockDCM.addProcessId(MockDCM.Stage.IMPORT.name(), restoreJob.getJobId());
+        MockDCMApi.getInstance().update(mockDCM);
     }
 }
