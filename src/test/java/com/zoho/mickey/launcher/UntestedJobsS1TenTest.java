@@ -1,0 +1,201 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+/**
+ * Jobs no other test named (issues 19-21), called as their pages and API clients call them. Without a space (the
+ * sign-up stops at the refused licence) most stop where their own code first reads it; each test names that place.
+ */
+class UntestedJobsS1TenTest
+{
+	/** The error page of the job; it holds each of the marks (the job's own frame, where it stopped). */
+	private static void stops(String path, String... marks) throws Exception
+	{
+		String report = TestServer.failure(TestServer.get(path));
+		for(String mark : marks)
+		{
+			assertTrue(report.contains(mark), mark + " in " + report);
+		}
+	}
+
+	/** The API and chain jobs build the request's context (admin, login user) from the space's sharedBy, which no request has. */
+	@ParameterizedTest
+	@CsvSource({
+		"/AddRecord2.do?applinkname=crm&formname=Orders&type=xml, AddRecord.execute",
+		"/GetAppListAction.do?type=json&startindex=1&limit=10, GetAppListAction.execute",
+		"/GetFormComponentsAction.do?applinkname=crm&formname=Orders&type=json, GetFormComponentsAction.execute",
+		"/GetForms.do?applinkname=crm&type=json, GetForms.execute",
+		"/GetFormsAndViews.do?applinkname=crm&type=json, GetFormsAndViews.execute",
+		"/TPIAppOwner.do?xmlString=%3Capps%2F%3E, TPIAppOwner.execute",
+		"/TPIDeveloper.do?xmlString=%3Capps%2F%3E, TPIDeveloper.execute",
+		"/TPIEditInfo.do?xmlString=%3Capps%2F%3E, TPIEditInfo.execute",
+		"/TPIView.do?xmlString=%3Cview%2F%3E, TPIView.execute",
+		"/TPIGetPlan.do, TPIGetPlan.execute",
+		"/TPISharedApp.do, TPISharedApp.execute",
+		"/GetPageDetails.do?applinkname=crm&appowner=admin, GetPageDetails.execute",
+		"/AddDeveloperApi.do?applinkname=crm&emailid=dev%40example.com&operation=add&type=json, AddDeveloperApi.execute",
+		"/GetFormMetaApi.do?applinkname=crm&formlinkname=Orders&type=json, GetFormMetaApi.execute",
+		"/GetReportsEmbedURL.do?applinkname=crm&reportlinkname=All_Orders, GetReportsEmbedURL.execute",
+		"/GetViewMetaApi.do?applinkname=crm&viewlinkname=All_Orders&type=json, GetViewMetaApi.execute",
+		"/ImportDataApi.do?applinkname=crm&formname=Orders, ImportDataApi.execute",
+		"/MFileUpload.do?appLinkName=crm&formLinkName=Orders&fieldname=File, MFileUpload.execute",
+		"/PublishApi.do?applinkname=crm&componentlinkname=Orders&componenttype=form&action=publish, PublishApi.execute",
+		"/RestApiAction.do?type=json, RestApiAction.execute",
+		"/ShareApi.do?applinkname=crm&operation=share&emailids=u%40example.com, ShareApi.execute",
+		"/GetCountApi.do?applinkname=crm&viewlinkname=All_Orders&type=json, GetCountApi.execute",
+		"/AddAppUsersAction.do, AddAppUsersAction.execute",
+		"/AddUsersAction.do, AddUsersAction.execute",
+		"/DeleteAppUsersAction.do, DeleteAppUsersAction.execute",
+		"/EditAppUsersAction.do?action=edit, EditAppUsersAction.execute",
+		"/NewGenerateJS.do?appLinkName=crm&formLinkName=Orders, NewGenerateJS.execute",
+	})
+	void apiAndChainJobsStopAtTheRequestsContextOfNoSpace(String path, String frame) throws Exception
+	{
+		stops(path, "NumberFormatException: Cannot parse null string", "CommonUtil.getBaseContextFromRequest", frame);
+	}
+
+	/** Jobs that read the signed-in user's space id first. */
+	@ParameterizedTest
+	@CsvSource({
+		"/CheckBackup.do?appname=crm&bktype=OneTimeJob, CheckBackup.execute",
+		"/QsEditScript.do?scriptaction=save&content=x, QsEditScript.execute",
+		"/ShowFormJson.do?raw=true, ShowFormJson.execute",
+		"/ImportData.do?APPLICATION_NAME=Orders&impMode=paste&pastedData=Item%2CQty, ImportData.execute",
+	})
+	void jobsOfTheUsersSpaceStopAtItsId(String path, String frame) throws Exception
+	{
+		stops(path, "getZohoSpaceId", frame);
+	}
+
+	/** Jobs of an application: the named one is in no space. */
+	@ParameterizedTest
+	@CsvSource({
+		"/LoadLayoutData.do?appLinkName=crm&layout=1, LoadLayoutData.execute",
+		"/ViewRecordAction.do?appLinkName=crm&formLinkName=Orders&recordlinkID=1, ViewRecordAction.execute",
+	})
+	void jobsOfAnApplicationStopAtTheMissingApplication(String path, String frame) throws Exception
+	{
+		stops(path, "Application does not exist for appLinkName - crm", frame);
+	}
+
+	@Test
+	void installingAPackageStopsAtTheMissingAccountRow() throws Exception
+	{
+		stops("/InstallApplication.do?packageId=1", "No ZC_Account row", "InstallApplication.execute");
+	}
+
+	@Test
+	void loginValidationStopsAtTheMissingAccountRow() throws Exception
+	{
+		stops("/ValidateLogin.do", "No ZC_Account row", "ValidateLogin.execute");
+	}
+
+	@Test
+	void advancedSearchFieldsStopAtTheSharersUserOfNoAccount() throws Exception
+	{
+		stops("/AdvSearchSearchableFields.do?sharedBy=1&appLinkName=crm&formLinkName=Orders", "No ZC_Account row", "AdvSearchSearchableFields.execute");
+	}
+
+	@Test
+	void sharingComponentsStopsAtTheAccountsSuperAdmin() throws Exception
+	{
+		stops("/ShareComponentsNew.do?appId=1&ajaxCompType=form", "superAdminEntity", "ShareComponentsNew.execute");
+	}
+
+	@Test
+	void subFormEditStopsWithoutTheSharersZuid() throws Exception
+	{
+		stops("/SubFormEdit.do?formLinkId=1", "sharedByZuid", "SubFormEdit.execute");
+	}
+
+	@Test
+	void orgAccountFormIsResetWithTheSpacesSharedBy() throws Exception
+	{
+		stops("/OrgAccountAction.do?method=showUsers", "OrgAccountForm.reset");
+	}
+
+	@Test
+	void switchingToTheNewLiveModeReadsThePlansConditions() throws Exception
+	{
+		stops("/SwitchNewLive.do?newlive=true", "FeatureStatusUtil.isNewLiveEnabled", "LiveUtil.switchLiveMode", "SwitchNewLive.execute");
+	}
+
+	@Test
+	void callingAFunctionOfAnUnknownApplicationStopsAtItsRow() throws Exception
+	{
+		stops("/CallFunction.do?workflowLinkID=1&zohoaccess-appid=1", "appRow", "CallFunction.execute");
+	}
+
+	@Test
+	void appMetaDataStopsWithoutTheSharersId() throws Exception
+	{
+		stops("/TPIGetAppMetaData.do?appLinkName=crm", "NumberFormatException", "TPIGetAppMetaData.execute");
+	}
+
+	@Test
+	void freeFlowScriptEditStopsAtTheApplicationOfNoId() throws Exception
+	{
+		stops("/ScriptEditFreeFlow.do?action_show=1", "Application does not exist for application Id - -1", "ScriptEditFreeFlow.execute");
+	}
+
+	/** The report exports run the report header first, which reads the live mode the view filter sets. */
+	@ParameterizedTest
+	@CsvSource({
+		"/ShowCSV.do?appLinkName=crm&viewLinkName=All_Orders, ShowCSV.execute",
+		"/MobileViewRecords.do?appLinkName=crm&viewLinkName=All_Orders, MobileViewRecords.execute",
+	})
+	void reportExportsStopInTheReportHeader(String path, String frame) throws Exception
+	{
+		stops(path, "LiveViewHeader.execute", frame);
+	}
+
+	@Test
+	void statelessFormWithoutAnActionAnswersTheError() throws Exception
+	{
+		assertEquals("error:Cannot invoke \"String.equals(Object)\" because \"zcAction\" is null",
+				TestServer.get("/GenerateStatelessForm.do?zohoaccess-appid=1&newformname=Feedback").body().trim());
+	}
+
+	@Test
+	void copyingAnApplicationStopsAtTheLicencesAppLimit() throws Exception
+	{
+		// The refused licence allows no application; the plan is unknown, so the message is the plain limit's.
+		assertEquals("zc.pricing.copyappapplimit APP_LIMIT_EXCEED", TestServer.get("/CopyApplication.do?appname=crm&newappName=CRM+Copy").body().trim());
+	}
+
+	@Test
+	void duplicatingAnHtmlViewOfNoApplicationSendsToAnEmptyEditPath() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/DuplicateHtmlView.do?appid=1&htmlviewid=2");
+		assertEquals(302, response.statusCode());
+		assertTrue(response.headers().firstValue("Location").orElse("").contains("/appbuilder/null//page/null/edit"), response.headers().toString());
+	}
+
+	@Test
+	void deletingAnHtmlPageIsRefusedToANonEditorWithTheHomePage() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/DeleteHtmlPage.do?appid=1&pageid=2&viewid=3&workflowid=4");
+		assertEquals(302, response.statusCode());
+		assertTrue(response.headers().firstValue("Location").orElse("").matches("https?://[^/]+/(;jsessionid=.*)?"), response.headers().toString());
+	}
+
+	@Test
+	void uploadedLogoStopsAtTheFileStoreOfNoSpaceAndStoresNoSettings() throws Exception
+	{
+		String boundary = "----untested-s1";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"logo\"; filename=\"logo.png\"\r\nContent-Type: image/png\r\n\r\nPNG\r\n--" + boundary + "--\r\n";
+		HttpResponse<String> response = TestServer.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(TestServer.base() + "/ChangeUserSettings.do"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(java.net.http.HttpRequest.BodyPublishers.ofString(body)));
+		assertTrue(response.headers().firstValue("Location").orElse("").contains("/rebranding/"), response.headers().toString());
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM UserSettings"));
+	}
+}
