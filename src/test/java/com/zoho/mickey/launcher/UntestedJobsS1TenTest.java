@@ -3,8 +3,12 @@ package com.zoho.mickey.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.LogRecord;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -24,6 +28,91 @@ class UntestedJobsS1TenTest
 		{
 			assertTrue(report.contains(mark), mark + " in " + report);
 		}
+	}
+
+	/** A form post with the CSRF cookie and header the pages send; the answer's body. */
+	private static String post(String path, String formBody) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(formBody))).body();
+	}
+
+	/** What the job's logger records while the job answers the path: the first thrown exception, as text with its frames. */
+	private static String thrown(String logger, String path, String answer) throws Exception
+	{
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		TestServer.logged(logger, records::add, () -> {
+			assertEquals(answer, TestServer.get(path).body().trim());
+			return null;
+		});
+		for(LogRecord record : records)
+		{
+			if(record.getThrown() != null)
+			{
+				java.io.StringWriter text = new java.io.StringWriter();
+				record.getThrown().printStackTrace(new java.io.PrintWriter(text));
+				return text.toString();
+			}
+		}
+		throw new AssertionError("no exception logged by " + logger);
+	}
+
+	@Test
+	void autoFiltersOfAViewAreStoredInTheirOrderAndADroppedOneIsDeleted() throws Exception
+	{
+		String filters = "SELECT FORM_COMPONENT_ID || ':' || SEQUENCE_NUMBER FROM View_To_AutoCriteria WHERE VIEW_ID = ? ORDER BY SEQUENCE_NUMBER";
+		try
+		{
+			post("/SetFilters.do", "viewid=9101&formid=9102&auto=11:12");
+			assertEquals(List.of("11:1", "12:2"), TestServer.sql(filters, 9101L));
+			post("/SetFilters.do", "viewid=9101&formid=9102&auto=12");
+			assertEquals(List.of("12:1"), TestServer.sql(filters, 9101L));
+		}
+		finally
+		{
+			TestServer.sql("DELETE FROM View_To_AutoCriteria WHERE VIEW_ID = ?", 9101L);
+		}
+	}
+
+	@Test
+	void feedbackIsHandedToTheMailServer() throws Exception
+	{
+		// The sender's address is set by the filter of the user's pages (/userhome, /appbuilder) only, and the recipient is
+		// the support address no bundle names: with or without a mail server set up, the mail is refused.
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.zoho.creator.service.mail.MailServerImpl", records::add, () -> {
+			assertEquals("success", post("/SendMail.do", "subject=Form+broken&content=The+order+form+fails").trim());
+			return null;
+		});
+		assertTrue(records.stream().anyMatch(record -> record.getMessage().startsWith(" :: SMTPMailer :: ")), records.toString());
+	}
+
+	/** The report feeds and exports run the report header, which reads the saved-view flag the live filter sets once it finds the view. */
+	@ParameterizedTest
+	@CsvSource({
+		"com.adventnet.appcreator.action.ShowRss, /ShowRss.do?appLinkName=crm&viewLinkName=All_Orders, ShowRss.execute",
+		"com.adventnet.appcreator.api.ShowXML, /ShowXML.do?appLinkName=crm&viewLinkName=All_Orders, ShowXML.execute",
+		"com.adventnet.appcreator.action.LiveViewHeader, /LiveViewICalFeed.do?appLinkName=crm&viewLinkName=All_Orders, LiveViewICalFeed.execute",
+	})
+	void reportFeedsLogTheStopInTheReportHeaderAndAnswerNothing(String logger, String path, String frame) throws Exception
+	{
+		String stack = thrown(logger, path, "");
+		assertTrue(stack.contains("LiveViewHeader.execute") && stack.contains(frame), stack);
+	}
+
+	@Test
+	void newViewOfAFormInNoApplicationIsNotAdded() throws Exception
+	{
+		String stack = thrown("com.adventnet.appcreator.action.ShowNewView", "/ShowNewView.do?appId=9103&formId=9104&viewName=All+Orders&viewType=list"
+				+ "&selectedPageId=0000000000000&allowadd=true", "");
+		assertTrue(stack.contains("Application does not exist for application Id - 9103") && stack.contains("ShowNewView.execute"), stack);
+	}
+
+	@Test
+	void pushNotificationLogsAnswerNothingWithoutTheRequestsContext() throws Exception
+	{
+		String stack = thrown("com.zoho.creator.api.EnablePushNotification", "/EnablePushNotification.do?zcaction=getlogs&limit=5", "{}");
+		assertTrue(stack.contains("CommonUtil.getBaseContextFromRequest") && stack.contains("EnablePushNotification.execute"), stack);
 	}
 
 	/** The API and chain jobs build the request's context (admin, login user) from the space's sharedBy, which no request has. */
