@@ -61,6 +61,7 @@ public class GetFormListExternal extends Action {
             }
             buffer.append("</views>");
             buffer.append("</application>");
+            response.getWriter().print(buffer.toString());
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, "Exception", ex);
         }

@@ -75,6 +75,12 @@ class UntestedJobsS1TenTest
 	}
 
 	@Test
+	void externalAppsFormsAndViewsAreListedEmptyWhileNoApplicationIntegratesOne() throws Exception
+	{
+		assertEquals("<application><forms></forms><views></views></application>", TestServer.get("/GetFormListExternal.do?appType=1").body());
+	}
+
+	@Test
 	void feedbackIsHandedToTheMailServer() throws Exception
 	{
 		// The sender's address is set by the filter of the user's pages (/userhome, /appbuilder) only, and the recipient is
