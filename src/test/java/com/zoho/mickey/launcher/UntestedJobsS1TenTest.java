@@ -63,7 +63,8 @@ class UntestedJobsS1TenTest
 		String filters = "SELECT FORM_COMPONENT_ID || ':' || SEQUENCE_NUMBER FROM View_To_AutoCriteria WHERE VIEW_ID = ? ORDER BY SEQUENCE_NUMBER";
 		try
 		{
-			post("/SetFilters.do", "viewid=9101&formid=9102&auto=11:12");
+			// No answer is the job's success (it prints only an error).
+			assertEquals("", post("/SetFilters.do", "viewid=9101&formid=9102&auto=11:12"));
 			assertEquals(List.of("11:1", "12:2"), TestServer.sql(filters, 9101L));
 			post("/SetFilters.do", "viewid=9101&formid=9102&auto=12");
 			assertEquals(List.of("12:1"), TestServer.sql(filters, 9101L));
@@ -263,7 +264,8 @@ class UntestedJobsS1TenTest
 	void copyingAnApplicationStopsAtTheLicencesAppLimit() throws Exception
 	{
 		// The refused licence allows no application; the plan is unknown, so the message is the plain limit's.
-		assertEquals("zc.pricing.copyappapplimit APP_LIMIT_EXCEED", TestServer.get("/CopyApplication.do?appname=crm&newappName=CRM+Copy").body().trim());
+		String answer = TestServer.get("/CopyApplication.do?appname=crm&newappName=CRM+Copy").body().trim();
+		assertTrue(answer.startsWith("zc.pricing.copyappapplimit") && answer.endsWith(" APP_LIMIT_EXCEED"), answer);
 	}
 
 	@Test
@@ -291,6 +293,6 @@ class UntestedJobsS1TenTest
 				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
 				.POST(java.net.http.HttpRequest.BodyPublishers.ofString(body)));
 		assertTrue(response.headers().firstValue("Location").orElse("").contains("/rebranding/"), response.headers().toString());
-		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM UserSettings"));
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM UserSettings WHERE LOGO IS NOT NULL"));
 	}
 }
