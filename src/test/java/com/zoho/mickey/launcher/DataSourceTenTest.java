@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+
+import com.zoho.creator.async.zqueue.ZQueueProducer;
+import com.zoho.creator.cpa.bulkwrite.BulkWriteJobConstants;
 
 /**
  * The data-source jobs brought in this session (issue 23), from the program's start: without the account there is no
@@ -54,5 +58,22 @@ class DataSourceTenTest
 		assertEquals("GENERAL_ERROR", new JSONObject(body[0]).getString("code"));
 		Throwable thrown = TestServer.record(records, "Error occured while fetching modules for the connection").getThrown();
 		assertEquals("Connection Id cannot be null", thrown.getCause().getMessage(), thrown.toString());
+	}
+
+	/** Chunks are queued as the pre-process task queues them; without an application no job or chunk is stored. */
+	@Test
+	void aQueuedBulkWriteChunkReachesTheChunkProcessor() throws Exception
+	{
+		TestServer.base();
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.zoho.creator.cpaimpl.bulkwrite.consumer.BulkWriteJobChunkProcessor", records::add, () -> {
+			ZQueueProducer.send(BulkWriteJobConstants.QUEUE_TOPIC_NAME, 424242L, 1L);
+			for(int i = 0; i < 100 && records.isEmpty(); i++)
+			{
+				Thread.sleep(100);
+			}
+			return null;
+		});
+		assertEquals(424242L, TestServer.record(records, "BulkWriteJob :: Unexpected-Chunk Not Found - {0}").getParameters()[0]);
 	}
 }

@@ -1,5 +1,6 @@
 package com.zoho.creator.cpa.interfaces;
 
+import com.zoho.creator.cpa.field.ComponentField;
 import com.zoho.creator.cpa.field.CompoundSubField;
 import com.zoho.creator.cpa.field.Relation;
 import com.zoho.creator.cpa.field.SortField;
@@ -90,6 +91,10 @@ public interface Record extends Serializable {
 	
 	public void set(String fieldName,Object val) throws Exception;
 	public void set(CompoundSubField subField, Object val) throws Exception;
+	/** A form field by its name, a subfield of a composite field as such. */
+	public default void set(ComponentField field, Object val) throws Exception {
+		if (field instanceof CompoundSubField) set((CompoundSubField) field, val); else set(field.getFieldName(), val);
+	}
 	public void set(String fieldName, List<Object> valueList) throws Exception;
 	
 	public void addValue(String fieldName,Object val) throws Exception;
