@@ -60,20 +60,25 @@ class DataSourceTenTest
 		assertEquals("Connection Id cannot be null", thrown.getCause().getMessage(), thrown.toString());
 	}
 
-	/** Chunks are queued as the pre-process task queues them; without an application no job or chunk is stored. */
+	/**
+	 * Chunks are queued as the pre-process task queues them; without an application no job or chunk is stored, so the
+	 * chunk fails with its code and error info (the error-code messages load from the program's start).
+	 */
 	@Test
 	void aQueuedBulkWriteChunkReachesTheChunkProcessor() throws Exception
 	{
 		TestServer.base();
 		List<LogRecord> records = new CopyOnWriteArrayList<>();
-		TestServer.logged("com.zoho.creator.cpaimpl.bulkwrite.consumer.BulkWriteJobChunkProcessor", records::add, () -> {
+		String failed = "Message of topic " + BulkWriteJobConstants.QUEUE_TOPIC_NAME + " failed";
+		TestServer.logged("com.zoho", records::add, () -> {
 			ZQueueProducer.send(BulkWriteJobConstants.QUEUE_TOPIC_NAME, 424242L, 1L);
-			for(int i = 0; i < 100 && records.isEmpty(); i++)
+			for(int i = 0; i < 100 && records.stream().noneMatch(r -> failed.equals(r.getMessage())); i++)
 			{
 				Thread.sleep(100);
 			}
 			return null;
 		});
 		assertEquals(424242L, TestServer.record(records, "BulkWriteJob :: Unexpected-Chunk Not Found - {0}").getParameters()[0]);
+		assertEquals("<CHUNK_NOT_FOUND> Chunk not found {chunkId=424242}", TestServer.record(records, failed).getThrown().getMessage());
 	}
 }
