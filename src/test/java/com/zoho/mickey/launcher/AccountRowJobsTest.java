@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.LogRecord;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Order;
@@ -421,6 +422,36 @@ class AccountRowJobsTest
 		for(String table : List.of("Service_Version_Action_Element", "Integration_Service_Action", "Service_Version_Documents", "Integration_Service_Auth_Params", "Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
 		{
 			TestServer.sql("DELETE FROM " + table);
+		}
+	}
+
+	// fx: a built-in connector's allowed operators are stored as masks and read back as codes (LIKE on a number field
+	// too); its configuration params are stored as custom-config auth params and deleted by their ids
+	@Test
+	void theFieldOperatorsAndConfigurationParamsOfAConnectorAreStoredReadBackAndDeleted() throws Exception
+	{
+		makeTheAccountRow();
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Stock Feed\",\"link_name\":\"stock_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":false}}"));
+		String query = ".action?connectorType=built_in&connectorLinkName=stock_feed";
+		try
+		{
+			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/FieldOperatorsAction" + query)), "POST", "{\"field_operators\":{\"1\":[1,3],\"5\":[3]}}"));
+			JSONArray operators = new JSONObject(TestServer.get("/FieldOperatorsAction" + query).body()).getJSONArray("field_operators");
+			assertTrue(new JSONArray("[{\"field_type\":1,\"allowed_operators\":[1,3]},{\"field_type\":5,\"allowed_operators\":[3]}]").similar(operators), operators.toString());
+			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConfigurationParameterAction2" + query)), "POST",
+					"{\"configuration_parameter\":{\"display_name\":\"Region\",\"link_name\":\"region\",\"data_type\":1,\"is_mandatory\":true,\"param_type\":1}}"));
+			List<Object> ids = TestServer.sql("SELECT PARAM_ID FROM Integration_Service_Auth_Params WHERE LINK_NAME = 'region' AND IS_CUSTOM_CONFIG = ?", true);
+			assertEquals(1, ids.size());
+			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConfigurationParameterAction2" + query + "&entityReference=" + ids.get(0))), "DELETE", ""));
+			assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Integration_Service_Auth_Params"));
+		}
+		finally
+		{
+			for(String table : List.of("Service_Version_Field_Operators", "Integration_Service_Auth_Params", "Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+			{
+				TestServer.sql("DELETE FROM " + table);
+			}
 		}
 	}
 }

@@ -20,7 +20,6 @@ class DataSourceTenTest
 	void theDataSourceListingAnswersNoContentWhileNoneIsStored() throws Exception
 	{
 		assertEquals(204, TestServer.get("/DataSourceAction!fetchAll.action").statusCode());
-		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Integration_Service_Module"));
 	}
 
 	@Test

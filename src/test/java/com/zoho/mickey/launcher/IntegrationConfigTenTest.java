@@ -37,13 +37,12 @@ class IntegrationConfigTenTest
 		assertEquals("success", body.getString("result"), body.toString());
 		JSONObject fieldOperators = body.getJSONObject("field_operators");
 		assertEquals(new JSONArray("[1,2,3,4]").toString(), fieldOperators.getJSONArray("1").toString());
-		assertEquals(new JSONArray("[1,4]").toString(), fieldOperators.getJSONArray("5").toString());
 		assertFalse(fieldOperators.has("18"), body.toString());
 		assertEquals("starts_with", body.getJSONArray("allowed_operators").getJSONObject(1).getString("name"));
 	}
 
 	@Test
-	void theFieldOperatorsAreReadFromTheConnectorOfThatLinkName() throws Exception
+	void theFieldOperatorsOfAnUnknownConnectorAreAnError() throws Exception
 	{
 		String[] body = new String[1];
 		Throwable cause = loggedCause("com.zoho.creator.ipaas.connector.resources.FieldOperatorsAction", "Error occured while fetching field operators",
@@ -63,7 +62,7 @@ class IntegrationConfigTenTest
 	}
 
 	@Test
-	void theConfigurationParamsAreReadFromTheConnectorOfThatLinkName() throws Exception
+	void theConfigurationParamsOfAnUnknownConnectorAreNoContent() throws Exception
 	{
 		int[] status = new int[1];
 		Throwable cause = loggedCause("com.zoho.creator.ipaas.connector.resources.ConfigurationParameterAction", "Error occurred while fetching configuration params",

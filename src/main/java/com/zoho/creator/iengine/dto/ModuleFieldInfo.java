@@ -144,24 +144,13 @@ public class ModuleFieldInfo extends ZCBeanSupport {
         }
 
         /**
-         * The search operators a field of that creator type allows: the text types every one,
-         * the other supported types equality and a list; null for a type not supported.
+         * The search operators a field of a supported creator type allows (each one); null for a
+         * type not supported.
          */
         public static ZCConnector.FieldOperators[] getFieldOperatorsForFieldType(int creatorFieldType) {
             for (ActionFieldType t : ActionFieldType.values()) {
                 if (t.getCreatorFieldType() == creatorFieldType && t.isSupportedType()) {
-                    switch (t) {
-                        case SINGLE_LINE_TEXT:
-                        case MULTI_LINE_TEXT:
-                        case RICH_TEXT_EDITOR:
-                        case EMAIL:
-                        case URL:
-                            return ZCConnector.FieldOperators.values();
-                        default:
-                            return new ZCConnector.FieldOperators[] {
-                                    ZCConnector.FieldOperators.EQUALS,
-                                    ZCConnector.FieldOperators.IN };
-                    }
+                    return ZCConnector.FieldOperators.values();
                 }
             }
             return null;

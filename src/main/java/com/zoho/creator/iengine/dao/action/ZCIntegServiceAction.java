@@ -163,6 +163,10 @@ public abstract class ZCIntegServiceAction implements JSONSerializable{
 		 * Sums values, so names must be distinct to form a valid mask: two CREATEs give 2, which
 		 * decodes as UPDATE. Unknown names add 1; a null array or element throws.
 		 */
+		public static int getActionsValue(String action) {
+			return getActionsValue(new String[] { action });
+		}
+
 		public static int getActionsValue(String[] actions) {
 			int value=0;	
 			for(String action:actions) {

@@ -220,6 +220,14 @@ public class ServiceAuthParam extends ZCBeanSupport
   /**
    * Leaves paramId, helpText, apiLinkName and isPrimary unset. The flags start false.
    */
+  /**
+   * A visible param (the form without the visibility flag).
+   */
+  public ServiceAuthParam(String displayName,String linkName,String value,Integer paramType,boolean isMandatory,ParamDataType dataType,JSONArray picklist)
+  {
+    this(displayName,linkName,value,paramType,isMandatory,dataType,true,picklist);
+  }
+
   public ServiceAuthParam(String displayName,String linkName,String value,Integer paramType,boolean isMandatory,ParamDataType dataType,boolean isVisible,JSONArray picklist)
   {
     this.displayName=displayName;

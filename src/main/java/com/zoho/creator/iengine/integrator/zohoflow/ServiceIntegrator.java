@@ -115,7 +115,7 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI> {
 								action.optString(APIConstants.Service.DISPLAY_NAME.getKey()), 
 								action.optString(APIConstants.Service.LINK_NAME.getKey()), 
 								action.optString(APIConstants.Service.DESCRIPTION.getKey()), 
-								ZCIntegServiceAction.ActionType.getActionsValue(new String[] {action.optString(APIConstants.Service.TYPE.getKey())}), 
+								ZCIntegServiceAction.ActionType.getActionsValue(action.optString(APIConstants.Service.TYPE.getKey())), 
 								action.optBoolean(APIConstants.Service.IS_DEPRECATED.getKey()),
 								null);
 						actionList.add(actionInfo);
@@ -316,7 +316,7 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI> {
 				ServiceAuthParam.ParamDataType dataType = type.equals(APIConstants.Service.UNICODE.getKey()) ? ServiceAuthParam.ParamDataType.STRING
 						: ServiceAuthParam.ParamDataType.PASSWORD;
 				serviceAuthParam = new ServiceAuthParam(displayName, linkName, value, ServiceAuthParam.ParamType.DISPLAY_PARAM.getValue(),
-						isMandatory, dataType, true, null);
+						isMandatory, dataType, null);
 				serviceAuthParam.setHelpText(extraField.getString(APIConstants.Service.HELP_TEXT.getKey()));
 				authParamList.add(serviceAuthParam);
 			}
@@ -324,7 +324,7 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI> {
 			// fetching agents fails, the whole result is null.
 			if (deploymentType != null && deploymentType == ZCConnector.DeploymentType.ON_PREMISE) {
 				serviceAuthParam = new ServiceAuthParam("Agent Gateway", "agent_id", null,
-						ServiceAuthParam.ParamType.DISPLAY_PARAM.getValue(), true, ServiceAuthParam.ParamDataType.LIST, true,
+						ServiceAuthParam.ParamType.DISPLAY_PARAM.getValue(), true, ServiceAuthParam.ParamDataType.LIST,
 						GatewayAgentIntegrator.getInstance().getAgents());
 				authParamList.add(serviceAuthParam);
 			}

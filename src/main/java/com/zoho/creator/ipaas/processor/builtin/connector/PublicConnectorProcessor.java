@@ -1738,6 +1738,21 @@ private String getConnectorLinkName(String linkName, int count) throws DataAcces
 		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
 	}
 
+	/**
+	 * Only the version's custom configuration params: its other auth params are not listed as
+	 * configuration params.
+	 */
+	@Override
+	public boolean deleteConfigurationParams(Long versionId, String[] paramIds) throws Exception {
+		DeleteQuery deleteQuery = new DeleteQueryImpl("Integration_Service_Auth_Params");
+		deleteQuery.setCriteria(ZCCriteria.get(new Column("Integration_Service_Auth_Params", "PARAM_ID"), paramIds, 8)
+				.and(ZCCriteria.get(new Column("Integration_Service_Auth_Params", "VERSION_ID"), versionId, 0))
+				.and(ZCCriteria.get(new Column("Integration_Service_Auth_Params", "IS_CUSTOM_CONFIG"), Boolean.TRUE, 0)));
+		persistence.delete(deleteQuery);
+		ConnectorUtil.getPublicMetaInstance().invalidateIntegrationMetaSegment();
+		return true;
+	}
+
 	@Override
 	public void deleteAuthParams(Long versionId, String[] paramIds) throws Exception {
 		// Deletes the listed ids only within the given version; rows with the same ids under other
@@ -6016,6 +6031,7 @@ private String getConnectorLinkName(String linkName, int count) throws DataAcces
   @Override
   public void updateApiScript(ApiInfo apiInfo) throws Exception {
     addPreprocessScript(apiInfo.getApiId(), apiInfo.getPreProcessScript(), false);
+    List<Integer> savedCodes = new ArrayList<>();
 
     if (apiInfo.getPostProcessScripts() != null) {
       JSONArray postProcessJson = apiInfo.getPostProcessScripts();
@@ -6025,16 +6041,23 @@ private String getConnectorLinkName(String linkName, int count) throws DataAcces
         // cast or the getter throws.
         JSONObject script = (JSONObject) scriptItr.next();
         addPostProcessScript(apiInfo.getApiId(), script.getString("post_process_script"), script.getInt("response_code"));
+        savedCodes.add(script.getInt("response_code"));
       }
     }
 
-    // The scripts are kept with the script context they were given for.
+    // The scripts are kept with the script context they were given for: the API's one pre-process
+    // script and the post-process scripts of the response codes saved here.
     if (apiInfo.getScriptContext() != null) {
-      for (String transformerTable : new String[] { "Service_Version_Api_Request_Transformer", "Service_Version_Api_Response_Transformer" }) {
-        UpdateQuery contextUpdate = new UpdateQueryImpl(transformerTable);
-        contextUpdate.setUpdateColumn("CONTEXT", apiInfo.getScriptContext().getContextValue());
-        contextUpdate.setCriteria(ZCCriteria.get(new Column(transformerTable, "API_ID"), apiInfo.getApiId(), 0));
-        persistence.update(contextUpdate);
+      UpdateQuery requestContext = new UpdateQueryImpl("Service_Version_Api_Request_Transformer");
+      requestContext.setUpdateColumn("CONTEXT", apiInfo.getScriptContext().getContextValue());
+      requestContext.setCriteria(ZCCriteria.get(new Column("Service_Version_Api_Request_Transformer", "API_ID"), apiInfo.getApiId(), 0));
+      persistence.update(requestContext);
+      if (!savedCodes.isEmpty()) {
+        UpdateQuery responseContext = new UpdateQueryImpl("Service_Version_Api_Response_Transformer");
+        responseContext.setUpdateColumn("CONTEXT", apiInfo.getScriptContext().getContextValue());
+        responseContext.setCriteria(ZCCriteria.get(new Column("Service_Version_Api_Response_Transformer", "API_ID"), apiInfo.getApiId(), 0)
+            .and(ZCCriteria.get(new Column("Service_Version_Api_Response_Transformer", "RESPONSE_CODE"), savedCodes.toArray(), 8)));
+        persistence.update(responseContext);
       }
     }
 

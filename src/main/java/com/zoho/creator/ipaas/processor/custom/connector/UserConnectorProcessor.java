@@ -1365,6 +1365,25 @@ public class UserConnectorProcessor extends ConnectorProcessor {
     public void upsertFieldOperators(ConnectorInfo connectorInfo) throws Exception {
     }
 
+    /**
+     * A custom connector keeps no configuration params (ZCUserConnector.getCustomConfigParamList is
+     * null): nothing is stored, so the action answers 200.
+     */
+    @Override
+    public boolean addConfigurationParams(ConnectorInfo connectorInfo) throws Exception {
+        return false;
+    }
+
+    @Override
+    public boolean updateConfigurationParams(ConnectorInfo connectorInfo) throws Exception {
+        return false;
+    }
+
+    @Override
+    public boolean deleteConfigurationParams(Long versionId, String[] paramIds) throws Exception {
+        return false;
+    }
+
     public void updateApiScript(ApiInfo apiInfo) throws Exception {
     }
 
