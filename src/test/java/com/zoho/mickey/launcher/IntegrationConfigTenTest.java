@@ -54,11 +54,15 @@ class IntegrationConfigTenTest
 	@Test
 	void theScriptsOfAnApiAreStoredWithTheirScriptContext() throws Exception
 	{
+		// A data-source script of another response code keeps its context when the deluge scripts are saved.
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ApiScriptAction2.action?connectorType=built_in&apiId=7301")),
+				"POST", "{\"context\":1,\"script\":{\"post_process_scripts\":[{\"response_code\":404,\"post_process_script\":\"return {};\"}]}}"));
 		String scripts = "{\"context\":2,\"script\":{\"pre_process_script\":\"return input;\",\"post_process_scripts\":[{\"response_code\":200,\"post_process_script\":\"return response;\"}]}}";
 		assertEquals("{}", TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ApiScriptAction2.action?connectorType=built_in&apiId=7301")),
 				"POST", scripts)).body());
 		assertEquals(List.of("return input;"), TestServer.sql("SELECT PRE_PROCESS_SCRIPT FROM Service_Version_Api_Request_Transformer WHERE API_ID = ? AND CONTEXT = 2", 7301L));
 		assertEquals(List.of("return response;"), TestServer.sql("SELECT POST_PROCESS_SCRIPT FROM Service_Version_Api_Response_Transformer WHERE API_ID = ? AND RESPONSE_CODE = 200 AND CONTEXT = 2", 7301L));
+		assertEquals(List.of(1), TestServer.sql("SELECT CONTEXT FROM Service_Version_Api_Response_Transformer WHERE API_ID = ? AND RESPONSE_CODE = 404", 7301L));
 	}
 
 	@Test
