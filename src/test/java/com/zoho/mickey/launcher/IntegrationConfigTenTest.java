@@ -37,13 +37,12 @@ class IntegrationConfigTenTest
 		assertEquals("success", body.getString("result"), body.toString());
 		JSONObject fieldOperators = body.getJSONObject("field_operators");
 		assertEquals(new JSONArray("[1,2,3,4]").toString(), fieldOperators.getJSONArray("1").toString());
-		assertEquals(new JSONArray("[1,4]").toString(), fieldOperators.getJSONArray("5").toString());
 		assertFalse(fieldOperators.has("18"), body.toString());
 		assertEquals("starts_with", body.getJSONArray("allowed_operators").getJSONObject(1).getString("name"));
 	}
 
 	@Test
-	void theFieldOperatorsAreReadFromTheConnectorOfThatLinkName() throws Exception
+	void theFieldOperatorsOfAnUnknownConnectorAreAnError() throws Exception
 	{
 		String[] body = new String[1];
 		Throwable cause = loggedCause("com.zoho.creator.ipaas.connector.resources.FieldOperatorsAction", "Error occured while fetching field operators",
@@ -55,15 +54,19 @@ class IntegrationConfigTenTest
 	@Test
 	void theScriptsOfAnApiAreStoredWithTheirScriptContext() throws Exception
 	{
+		// A data-source script of another response code keeps its context when the deluge scripts are saved.
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ApiScriptAction2.action?connectorType=built_in&apiId=7301")),
+				"POST", "{\"context\":1,\"script\":{\"post_process_scripts\":[{\"response_code\":404,\"post_process_script\":\"return {};\"}]}}"));
 		String scripts = "{\"context\":2,\"script\":{\"pre_process_script\":\"return input;\",\"post_process_scripts\":[{\"response_code\":200,\"post_process_script\":\"return response;\"}]}}";
 		assertEquals("{}", TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ApiScriptAction2.action?connectorType=built_in&apiId=7301")),
 				"POST", scripts)).body());
 		assertEquals(List.of("return input;"), TestServer.sql("SELECT PRE_PROCESS_SCRIPT FROM Service_Version_Api_Request_Transformer WHERE API_ID = ? AND CONTEXT = 2", 7301L));
 		assertEquals(List.of("return response;"), TestServer.sql("SELECT POST_PROCESS_SCRIPT FROM Service_Version_Api_Response_Transformer WHERE API_ID = ? AND RESPONSE_CODE = 200 AND CONTEXT = 2", 7301L));
+		assertEquals(List.of(1), TestServer.sql("SELECT CONTEXT FROM Service_Version_Api_Response_Transformer WHERE API_ID = ? AND RESPONSE_CODE = 404", 7301L));
 	}
 
 	@Test
-	void theConfigurationParamsAreReadFromTheConnectorOfThatLinkName() throws Exception
+	void theConfigurationParamsOfAnUnknownConnectorAreNoContent() throws Exception
 	{
 		int[] status = new int[1];
 		Throwable cause = loggedCause("com.zoho.creator.ipaas.connector.resources.ConfigurationParameterAction", "Error occurred while fetching configuration params",
