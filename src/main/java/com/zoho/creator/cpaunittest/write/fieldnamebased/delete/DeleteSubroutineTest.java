@@ -141,14 +141,14 @@ public class DeleteSubroutineTest {
         // the other customers are deleted.
         Record commonAcc = Record.getInstance(new FormRecordStore(accountFormId));
         writeHelper.fillDefaultValues(commonAcc);
-        commonAcc.set(accountNoField, 555L);
+        commonAcc.set(accountNoField.getFieldName(), 555L);
 
         RecordSet recordSet = RecordSet.getInstance(new FormRecordStore(customerFormId));
         for (int i = 1; i <= 5; i++) {
             Record rec = Record.getInstance(new FormRecordStore(customerFormId));
             writeHelper.fillDefaultValues(rec);
-            rec.set(customerIdField, (long) i);
-            rec.set(customerAccountSubFormField, List.of(commonAcc));
+            rec.set(customerIdField.getFieldName(), (long) i);
+            rec.set(customerAccountSubFormField.getFieldName(), List.of(commonAcc));
             recordSet.addRecord(rec);
             // Only customer ids 2 and 4 are outside the IN list {1, 3, 5} used below, so these two
             // are the expected survivors.
@@ -213,9 +213,9 @@ public class DeleteSubroutineTest {
         for (int i = 1; i <= 10; i++) {
             Record empRecord = Record.getInstance(new FormRecordStore(empFormId));
             writeHelper.fillDefaultValues(empRecord);
-            empRecord.set(empNameField, "Name" + i);
-            empRecord.set(empPhoneNumberField, "+919876543210");
-            empRecord.set(empEmailField, "Email" + i + "@abc.com");
+            empRecord.set(empNameField.getFieldName(), "Name" + i);
+            empRecord.set(empPhoneNumberField.getFieldName(), "+919876543210");
+            empRecord.set(empEmailField.getFieldName(), "Email" + i + "@abc.com");
             recordSet.addRecord(empRecord);
             // For i = 1..10 this keeps 3, 6 and 9, in insertion order, the order the query is
             // expected to return them in.
@@ -288,14 +288,14 @@ public class DeleteSubroutineTest {
 
         Record commonAcc = Record.getInstance(new FormRecordStore(accountFormId));
         writeHelper.fillDefaultValues(commonAcc);
-        commonAcc.set(accountNoField, 555L);
+        commonAcc.set(accountNoField.getFieldName(), 555L);
 
         RecordSet recordSet = RecordSet.getInstance(new FormRecordStore(customerFormId));
         for (int i = 1; i <= 5; i++) {
             Record rec = Record.getInstance(new FormRecordStore(customerFormId));
             writeHelper.fillDefaultValues(rec);
-            rec.set(customerIdField, (long) i);
-            rec.set(customerAccountSubFormField, List.of(commonAcc));
+            rec.set(customerIdField.getFieldName(), (long) i);
+            rec.set(customerAccountSubFormField.getFieldName(), List.of(commonAcc));
             recordSet.addRecord(rec);
             if (i == 2 || i == 4) {
                 expectedRecords.add(rec);
@@ -361,12 +361,12 @@ public class DeleteSubroutineTest {
         for (int i = 1; i <= 10; i++) {
             Record loanRec = Record.getInstance(new FormRecordStore(customerLoanSubformId));
             writeHelper.fillDefaultValues(loanRec);
-            loanRec.set(loanAccountNoField, (long) i);
+            loanRec.set(loanAccountNoField.getFieldName(), (long) i);
 
             Record cusRecord = Record.getInstance(new FormRecordStore(customerFormId));
             writeHelper.fillDefaultValues(cusRecord);
-            cusRecord.set(customerIdField, (long) i);
-            cusRecord.set(customerLoanInLineSubFormField, loanRec);
+            cusRecord.set(customerIdField.getFieldName(), (long) i);
+            cusRecord.set(customerLoanInLineSubFormField.getFieldName(), loanRec);
 
             recordSet.addRecord(cusRecord);
         }
@@ -415,15 +415,15 @@ public class DeleteSubroutineTest {
             Optional<Record> optionalRecord = optionalIterator.next();
             if(optionalRecord.isPresent()) {
                 Record cusRecord = optionalRecord.get();
-                Record loanRecord = cusRecord.getRelatedRecord(customerLoanInLineSubFormField);
+                Record loanRecord = cusRecord.getRelatedRecord(customerLoanInLineSubFormField.getFieldName());
                 // Assertions.fail throws, so the comparison below never sees a null loan record.
                 if(loanRecord == null) {
                     Assertions.fail("seems like some Inline subform records deleted 'mistake'");
                 }
                 // A customer is counted only when its loan number equals its own id. A mismatched
                 // pairing drops the id and makes the list comparison fail.
-                if(cusRecord.get(customerIdField).equals(loanRecord.get(loanAccountNoField))) {
-                    persistedRecords.add(((Long) cusRecord.get(customerIdField)));
+                if(cusRecord.get(customerIdField.getFieldName()).equals(loanRecord.get(loanAccountNoField.getFieldName()))) {
+                    persistedRecords.add(((Long) cusRecord.get(customerIdField.getFieldName())));
                 }
             }
         }
@@ -451,7 +451,7 @@ public class DeleteSubroutineTest {
             Optional<Record> optionalRecord = loanItr.next();
             if(optionalRecord.isPresent()) {
                 Record record = optionalRecord.get();
-                persistedRecords.add((Long) record.get(loanAccountNoField));
+                persistedRecords.add((Long) record.get(loanAccountNoField.getFieldName()));
             }
         }
 
@@ -475,9 +475,9 @@ public class DeleteSubroutineTest {
         // One record is persisted so the form is not empty when the delete is attempted.
         Record empRecord = Record.getInstance(new FormRecordStore(empFormId));
         writeHelper.fillDefaultValues(empRecord);
-        empRecord.set(empNameField, "Name");
-        empRecord.set(empPhoneNumberField, "+919876543210");
-        empRecord.set(empEmailField, "Email@abc.com");
+        empRecord.set(empNameField.getFieldName(), "Name");
+        empRecord.set(empPhoneNumberField.getFieldName(), "+919876543210");
+        empRecord.set(empEmailField.getFieldName(), "Email@abc.com");
         recordSet.addRecord(empRecord);
 
         QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);

@@ -705,7 +705,9 @@ public class FormulaComputationWithUnselOperandTest
         // REMOVE pass only getFieldName(), so they are used only with plain FormField keys.
         if (MethodType.SET.equals(methodType))
         {
-          record.set(entry.getKey(), entry.getValue());
+          // The built Record sets a compound sub-field by CompoundSubField and any other field by its name.
+          if (entry.getKey() instanceof CompoundSubField) record.set((CompoundSubField) entry.getKey(), entry.getValue());
+          else record.set(entry.getKey().getFieldName(), entry.getValue());
         }
         else if (MethodType.ADD.equals(methodType))
         {

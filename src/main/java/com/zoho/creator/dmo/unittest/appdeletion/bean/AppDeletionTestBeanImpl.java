@@ -11,7 +11,7 @@ import com.zoho.creator.dmo.restore.AppRestoreSingleTaskJob;
 import com.zoho.creator.dmo.unittest.appdeletion.util.AppDeletionTestConstants;
 import com.zoho.creator.dmo.unittest.appdeletion.util.AppDeletionTestUtil;
 import com.zoho.creator.dmo.unittestutil.BRTestConstants;
-import com.zoho.creator.dmo.unittest.backuprestore.common.util.BRUnitTestUtil;
+import com.zoho.creator.dmo.unittestutil.BRUnitTestUtil;
 import com.zoho.creator.dmo.util.AppBackupRestoreEnums;
 import com.zoho.creator.dmo.util.BackupRestoreUtil;
 import com.zoho.creator.metaobject.ZCApplication;

@@ -355,7 +355,7 @@ public class LookupFieldOptionsTest {
 		// Every lookup test builds its parameters with a StringDataFormatter, so display values
 		// are compared as formatted strings.
 		FormLookupFieldParams fop = new FormLookupFieldParams(lookupFieldId, new StringDataFormatter());
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		// Expected options are read from record 1 for up to 200 records in store order. The test
@@ -370,7 +370,7 @@ public class LookupFieldOptionsTest {
 	 */
 	private void testWithSort(Long formId, Long lookupFieldId, String displayField) throws Exception {
 		FormLookupFieldParams fop = new FormLookupFieldParams(lookupFieldId, new StringDataFormatter());
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		List<Record> expectedOptions = getRecordsWithSort(formId, displayField, Range.getInstance(1, 200));
@@ -388,7 +388,7 @@ public class LookupFieldOptionsTest {
 		// The search term goes only to the lookup. The expected side never sees it and relies
 		// wholly on the two criteria.
 		fop.setSearchTerm(searchTerm);
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		List<Record> expectedOptions = getRecords(formId, displayField, critForStartsWith, Range.getInstance(1, 200));
@@ -406,7 +406,7 @@ public class LookupFieldOptionsTest {
 			FieldCriteria critForStartsWith, FieldCriteria critForContains) throws Exception {
 		FormLookupFieldParams fop = new FormLookupFieldParams(lookupFieldId, new StringDataFormatter());
 		fop.setSearchTerm(searchTerm);
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		List<Record> expectedOptions = getRecordsWithSort(formId, displayField, critForStartsWith,
@@ -504,7 +504,7 @@ public class LookupFieldOptionsTest {
 	public void multipleFieldsSSLookupTest() throws Exception {
 		FormLookupFieldParams fop = new FormLookupFieldParams(lookupFieldsBaseForm.baseRefMultipleFieldsSSLookup.getId(),
 				new StringDataFormatter());
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		// "ID" is listed because this getRecords overload selects only the named fields. It is
@@ -588,7 +588,7 @@ public class LookupFieldOptionsTest {
 	public void multipleFieldsSSLookupWithSortTest() throws Exception {
 		FormLookupFieldParams fop = new FormLookupFieldParams(
 				lookupFieldsBaseForm.baseRefMultipleFieldSSLookupWithSort.getId(), new StringDataFormatter());
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		// No "ID" in this field list. Each listed field is also a sort key, in this order.
@@ -634,7 +634,7 @@ public class LookupFieldOptionsTest {
 		FormLookupFieldParams fop = new FormLookupFieldParams(lookupFieldsBaseForm.baseRefSingleLineSSLookup.getId(),
 				new StringDataFormatter());
 		fop.setSearchTerm("search'term");
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		// Asserts only the count. Display and reference values are not checked here.
 		Assert.assertEquals(0, lookupFieldOptions.getOptions().size());
@@ -735,7 +735,7 @@ public class LookupFieldOptionsTest {
 		FormLookupFieldParams fop = new FormLookupFieldParams(lookupFieldsBaseForm.baseRefMultipleFieldsSSLookup.getId(),
 				new StringDataFormatter());
 		fop.setSearchTerm("search");
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		Object[] valuesForStartsWith = { 1, 2, 3, 4, 5 };
@@ -870,7 +870,7 @@ public class LookupFieldOptionsTest {
 		FormLookupFieldParams fop = new FormLookupFieldParams(
 				lookupFieldsBaseForm.baseRefMultipleFieldSSLookupWithSort.getId(), new StringDataFormatter());
 		fop.setSearchTerm("search");
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		Object[] valuesForStartsWith = { 1, 2, 3, 4, 5 };
@@ -961,7 +961,7 @@ public class LookupFieldOptionsTest {
 	public void multipleFieldsMSLookupTest() throws Exception {
 		FormLookupFieldParams fop = new FormLookupFieldParams(
 				lookupFieldsBaseForm.baseRefMultipleFieldsMSLookup.getId(), new StringDataFormatter());
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		List<Record> expectedOptions = getRecords(lookupFieldsReferenceForm.lookupFieldsRefForm.getId(),
@@ -1042,7 +1042,7 @@ public class LookupFieldOptionsTest {
 	public void multipleFieldsMSLookupWithSortTest() throws Exception {
 		FormLookupFieldParams fop = new FormLookupFieldParams(
 				lookupFieldsBaseForm.baseRefMultipleFieldMSLookupWithSort.getId(), new StringDataFormatter());
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		List<Record> expectedOptions = getRecordsWithSort(lookupFieldsReferenceForm.lookupFieldsRefForm.getId(),
@@ -1178,7 +1178,7 @@ public class LookupFieldOptionsTest {
 		FormLookupFieldParams fop = new FormLookupFieldParams(
 				lookupFieldsBaseForm.baseRefMultipleFieldsMSLookup.getId(), new StringDataFormatter());
 		fop.setSearchTerm("search");
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		Object[] valuesForStartsWith = { 1, 2, 3, 4, 5 };
@@ -1314,7 +1314,7 @@ public class LookupFieldOptionsTest {
 		FormLookupFieldParams fop = new FormLookupFieldParams(
 				lookupFieldsBaseForm.baseRefMultipleFieldMSLookupWithSort.getId(), new StringDataFormatter());
 		fop.setSearchTerm("search");
-		LookupFieldOptions lookupFieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
 		Object[] valuesForStartsWith = { 1, 2, 3, 4, 5 };
@@ -1347,7 +1347,7 @@ public class LookupFieldOptionsTest {
 	public void basicFilterTest() throws Exception {
 		FormLookupFieldParams fop = new FormLookupFieldParams(
 				lookupFieldsBaseForm.basicFilterCriteriaSSLookup.getId(), new StringDataFormatter());
-		LookupFieldOptions lookupOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupOptions.getOptions();
 		FieldCriteria fc = new FieldCriteria(new FormField(lookupFieldsReferenceForm.singleLine.getLinkName()),
@@ -1367,7 +1367,7 @@ public class LookupFieldOptionsTest {
 	public void andFilterTest() throws Exception {
 		FormLookupFieldParams fop = new FormLookupFieldParams(lookupFieldsBaseForm.andFilterCriteriaSSLookup.getId(),
 				new StringDataFormatter());
-		LookupFieldOptions lookupOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupOptions.getOptions();
 		FieldCriteria fc = new FieldCriteria(new FormField(lookupFieldsReferenceForm.singleLine.getLinkName()),
@@ -1385,7 +1385,7 @@ public class LookupFieldOptionsTest {
 	public void orFilterTest() throws Exception {
 		FormLookupFieldParams fop = new FormLookupFieldParams(lookupFieldsBaseForm.orFilterCriteriaSSLookup.getId(),
 				new StringDataFormatter());
-		LookupFieldOptions lookupOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupOptions.getOptions();
 		FieldCriteria fc = new FieldCriteria(new FormField(lookupFieldsReferenceForm.singleLine.getLinkName()),
@@ -1409,7 +1409,7 @@ public class LookupFieldOptionsTest {
 		// Without this value map the dynamic filter has no input, and the expected list below no
 		// longer holds.
 		fop.setValueMap(valueMap);
-		LookupFieldOptions lookupOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<LookupOption> actualOptions = lookupOptions.getOptions();
 		FieldCriteria fc = new FieldCriteria(new FormField(lookupFieldsReferenceForm.singleLine.getLinkName()),
@@ -1432,7 +1432,7 @@ public class LookupFieldOptionsTest {
 		// The value map is keyed by the link name of the field the dynamic criteria reads.
 		valueMap.put(dynamicForm.countryName.getLinkName(), "India");
 		fop.setValueMap(valueMap);
-		LookupFieldOptions lookupOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<String> actualResult = new ArrayList<>();
 		// Collects display values only, keeping the order in which the lookup returned them.
@@ -1453,7 +1453,7 @@ public class LookupFieldOptionsTest {
 						FieldOptionsApp.Country.getInstance().countryName.getLinkName(), "India")
 								.get(0));
 		fop.setValueMap(valueMap);
-		LookupFieldOptions lookupOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<String> actualResult = new ArrayList<>();
 		lookupOptions.getOptions().forEach(option -> actualResult.add(option.getDisplayValue()));
@@ -1474,7 +1474,7 @@ public class LookupFieldOptionsTest {
 				getRecordLinkIdsForDynamicCriteria(dynamicForm.countryLookupMultiSelect.getId(),
 						FieldOptionsApp.Country.getInstance().countryName.getLinkName(), "India", "USA"));
 		fop.setValueMap(valueMap);
-		LookupFieldOptions lookupOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<String> actualResult = new ArrayList<>();
 		lookupOptions.getOptions().forEach(option -> actualResult.add(option.getDisplayValue()));
@@ -1492,7 +1492,7 @@ public class LookupFieldOptionsTest {
 				getRecordLinkIdsForDynamicCriteria(dynamicForm.countryLookupMultiSelect.getId(),
 						FieldOptionsApp.Country.getInstance().countryName.getLinkName(), "India"));
 		fop.setValueMap(valueMap);
-		LookupFieldOptions lookupOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<String> actualResult = new ArrayList<>();
 		lookupOptions.getOptions().forEach(option -> actualResult.add(option.getDisplayValue()));
@@ -1508,7 +1508,7 @@ public class LookupFieldOptionsTest {
 		List<String> expectedResult = new ArrayList<>();
 		FormLookupFieldParams fop = new FormLookupFieldParams(dynamicForm.cityDynamicLookupFromMultiSelect.getId(),
 				new StringDataFormatter());
-		LookupFieldOptions lookupOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+		LookupFieldOptions lookupOptions = (LookupFieldOptions) QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop);
 		List<String> actualResult = new ArrayList<>();
 		lookupOptions.getOptions().forEach(option -> actualResult.add(option.getDisplayValue()));

@@ -1880,7 +1880,7 @@ public class EntitySetUpdateFormulaComputationRFOperandTest {
 			Record record = optionalRecord.get();
 			// Every id in FORMULA_FIELDS is written, including any without an expected entry,
 			// which get the map's null. LuckyLambdas.rethrow lets setValue run inside forEach.
-			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(formulaFieldId -> record.setValue(formulaFieldId, EXPECTED_FORMULA_FOR_VALUES_NON_NULL_TO_NULL_OPERAND.get(formulaFieldId))));
+			FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((Long formulaFieldId) -> record.set(formulaFieldId, EXPECTED_FORMULA_FOR_VALUES_NON_NULL_TO_NULL_OPERAND.get(formulaFieldId))));
 		}
 	}
 

@@ -97,7 +97,7 @@ public class AggOnExpTimeFunctionTest {
 			
 			// With a group-by, column 1 is the group key, compared as a String ("5", not 5), and
 			// column 2 is the count.
-			Pair<String, Integer> result = new Pair<String, Integer>(record.getValue(1),record.getValue(2));
+			Pair<String, Integer> result = new Pair<String, Integer>((String) record.getValue(1), (Integer) record.getValue(2));
 			actualValues.add(result);
 		}
 		
