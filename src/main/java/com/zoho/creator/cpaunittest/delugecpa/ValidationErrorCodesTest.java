@@ -19,8 +19,8 @@ import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.creator.cpa.util.CPAEnums;
 import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
+import com.zoho.creator.cpaimpl.sanitizer.DataSanitizerImpl;
 import com.zoho.creator.cpaimpl.sanitizer.DelugeDataSanitizer;
-import com.zoho.creator.cpaimpl.sanitizer.SimpleDataSanitizer;
 import com.zoho.creator.cpaimpl.tmodel.manager.UtilityManagerImpl;
 import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 import com.zoho.creator.cpaunittest.app.DelugeCPATestApp;
@@ -1010,9 +1010,9 @@ public class ValidationErrorCodesTest {
 	@Test
 	public void invalidDataSanitizerInstanceExceptionTest() {
 		// Apart from the sanitizer, this moderator matches the valid ones in other tests.
-		// SimpleDataSanitizer is refused with INVALID_VALUE_IS_GIVEN, which is a different code
+		// A non-deluge sanitizer (DataSanitizerImpl) is refused with INVALID_VALUE_IS_GIVEN, which is a different code
 		// from the null case.
-		DataModerator dataModerator = new DataModerator(new SimpleDataFormatter(), new SimpleDataSanitizer(), CPAUtil.getDefaultPersistenceOptions());
+		DataModerator dataModerator = new DataModerator(new SimpleDataFormatter(), new DataSanitizerImpl(), CPAUtil.getDefaultPersistenceOptions());
 		
 		DelugeProcessRuntimeException exceptionThrown = Assertions.assertThrows(DelugeProcessRuntimeException.class, () -> {
 			new DataManager(dataModerator);
