@@ -161,7 +161,7 @@ public class RQSelectRFTest {
 		hobbyNameId = hobbyForm.hobbyName.getId();
 		hobbyFrequencyId = hobbyForm.hobbyFrequency.getId();
 		hobbyRecordLinkIdFieldId = hobbyForm.recordLinkId.getId();
-		childNameId = childrenForm.childName.getId();
+		childNameId = childrenForm.childNickName.getId();
 		childAgeId = childrenForm.childAge.getId();
 		childGenderId = childrenForm.childGender.getId();
 		childrenRecordLinkIdFieldId = childrenForm.recordLinkId.getId();
