@@ -6,6 +6,7 @@ import com.zoho.creator.cpa.util.CPAUtil;
 import com.zoho.creator.dmo.unittest.backuprestore.split.util.SplitBRTestUtil;
 import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UTApp{
@@ -24,7 +25,11 @@ public class UTApp{
                 this.appLinkName = MetaManagerBeanImpl.getInstance().getApplication(appId).getApplicationLinkName();
                 // The order returned here is the order AppDataComparator uses to pair forms with
                 // the other app.
-                this.forms = SplitBRTestUtil.getBean().getForms(appId);
+                // The shared test bean lists the forms as unittestutil's UTForm; each becomes this package's UTForm.
+                this.forms = new ArrayList<>();
+                for (com.zoho.creator.dmo.unittestutil.split.UTForm form : SplitBRTestUtil.getBean().getForms(appId)) {
+                    this.forms.add(new UTForm(form.getZCForm()));
+                }
             }));
         } catch (Exception exp) {
             // Any failure while loading the scope, checked or not, surfaces as a
