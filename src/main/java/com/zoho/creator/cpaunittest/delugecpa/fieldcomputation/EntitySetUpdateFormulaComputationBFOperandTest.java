@@ -1480,7 +1480,7 @@ public class EntitySetUpdateFormulaComputationBFOperandTest {
 			if (optRecord.isPresent()) {
 				Record record = optRecord.get();
 				// Collect the computed formula value of every formula field from the stored record
-				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((Long formulaFieldId) -> ACTUAL_FORMULA_VALUES_FOR_NON_NULL_TO_NON_NULL_OPERAND.put(formulaFieldId, record.getValue(formulaFieldId))));
+				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((Long formulaFieldId) -> ACTUAL_FORMULA_VALUES_FOR_NON_NULL_TO_NON_NULL_IN_FETCHED_ENTITY.put(formulaFieldId, record.getValue(formulaFieldId))));
 			}
 		}
 
@@ -1740,7 +1740,7 @@ public class EntitySetUpdateFormulaComputationBFOperandTest {
             if (optRecord.isPresent()) {
                 Record record = optRecord.get();
                 // Collect the computed value of every formula field from the updated record
-                FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((Long fieldId) -> ACTUAL_FORMULA_FOR_VALUES_NULL_TO_NON_NULL_OPERAND.put(fieldId, record.getValue(fieldId))));
+                FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((Long fieldId) -> ACTUAL_FORMULA_VALUES_FOR_NULL_TO_NON_NULL_IN_FETCHED_ENTITY.put(fieldId, record.getValue(fieldId))));
             }
         }
         // The name parts are joined by single spaces in prefix, first, last, suffix order: "Mr.
@@ -1907,7 +1907,7 @@ public class EntitySetUpdateFormulaComputationBFOperandTest {
 			if (optRecord.isPresent()) {
 				Record record = optRecord.get();
 				FORMULA_FIELDS.forEach(LuckyLambdas.rethrow((Long fieldId) -> {
-					FormField<?> frmField = FormField.getInstance(fieldId);
+					FormField frmField = FormField.getInstance(fieldId);
 					Object val = record.getValue(fieldId);
 					Object expectedVal = EXPECTED_FORMULA_VALUES_FOR_NON_NULL_TO_NULL_OPERAND.get(fieldId);
 					// Numbers are compared through their string form, so an Integer 5 and a Long 5
@@ -2084,11 +2084,11 @@ public class EntitySetUpdateFormulaComputationBFOperandTest {
             Optional<Record> optRecord = iterator.next();
             if (optRecord.isPresent()) {
                 Record record = optRecord.get();
-                // getFieldValue can throw a checked exception, which rethrow lets pass through
+                // getValue can throw a checked exception, which rethrow lets pass through
                 // forEach.
                 FORMULA_FIELDS.forEach(LuckyLambdas.rethrow(formulaFieldId -> {
                     System.out.println("fid: "+ formulaFieldId);
-                    EXPECTED_FORMULA_VALUES_FOR_NULL_TO_NULL_OPERAND.put(formulaFieldId, record.getFieldValue(formulaFieldId));
+                    EXPECTED_FORMULA_VALUES_FOR_NULL_TO_NULL_OPERAND.put(formulaFieldId, record.getValue(formulaFieldId));
                 }));
             }
         }
