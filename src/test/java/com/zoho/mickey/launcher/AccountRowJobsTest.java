@@ -377,4 +377,51 @@ class AccountRowJobsTest
 		assertEquals("<Response error=\"no\"><Users><User id=\"123\" available=\"no\" appsavailable=\"no\" plan=\"\"/></Users></Response>",
 				TestServer.get("/TPIAccStatus.do?sharedBy=789&xmlString=" + xml).body().trim());
 	}
+
+	// ad (issue 21): an AI skill's basic details (its listing waits for the AI skill feature, which the plan gives)
+	@Test
+	void anAISkillIsStoredReadByItsLinkNameRenamedAndDeleted() throws Exception
+	{
+		makeTheAccountRow();
+		// The answer names the skill's endpoint on the API domain of this setting.
+		System.setProperty("api.creator.internal.domain", "localhost");
+		URI skills = URI.create(TestServer.base() + "/api/v1/orgs/1/aiskills");
+		String desk = "{\"aiskills\":{\"page\":\"basic_details\",\"basic_details\":{\"name\":\"Order desk\",\"linkname\":\"order_desk\",\"instruction\":\"Answer orders\"}}}";
+		assertEquals("order_desk", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(skills), "POST", desk)).body()).getJSONObject("aiskills").getJSONObject("data").getString("link_name"));
+		// The account's AI meta was read (for the name check) before the write; dropped as makeTheAccountRow drops it.
+		makeTheAccountRow();
+		JSONObject skill = new JSONObject(TestServer.get("/api/v1/orgs/1/aiskills/order_desk").body()).getJSONObject("aiskills").getJSONObject("basic_details");
+		assertEquals("Order desk", skill.getString("name"));
+		assertEquals("Answer orders", skill.getString("instruction"));
+		assertEquals("1209", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(skills), "POST", desk)).body()).getString("code"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(skills + "/order_desk")), "PUT",
+				"{\"aiskills\":{\"page\":\"basic_details\",\"basic_details\":{\"name\":\"Returns desk\",\"linkname\":\"order_desk\",\"instruction\":\"Answer returns\"}}}"));
+		makeTheAccountRow();
+		assertEquals("Returns desk", new JSONObject(TestServer.get("/api/v1/orgs/1/aiskills/order_desk").body()).getJSONObject("aiskills").getJSONObject("basic_details").getString("name"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(skills + "/order_desk")), "DELETE", ""));
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AI_Skill"));
+	}
+
+	// ad (issue 21): the connectors' REST handler reads a built-in connector made in the admin tools by its link name
+	@Test
+	void theConnectorRestHandlerReadsABuiltInConnectorMadeInTheAdminTools() throws Exception
+	{
+		makeTheAccountRow();
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Ledger Feed\",\"link_name\":\"ledger_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":false}}"));
+		try
+		{
+			JSONObject connector = new JSONObject(TestServer.get("/api/v1/orgs/1/connector/ledger_feed").body()).getJSONObject("connector");
+			assertEquals("Ledger Feed", connector.getString("display_name"));
+			assertEquals("built_in", connector.getString("connector_type"));
+			assertEquals("zc.c6.operations.connectioncategory.accinvoice", connector.getJSONArray("category").getString(0));
+		}
+		finally
+		{
+			for(String table : List.of("Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+			{
+				TestServer.sql("DELETE FROM " + table);
+			}
+		}
+	}
 }
