@@ -394,6 +394,9 @@ class AccountRowJobsTest
 		assertEquals("Order desk", skill.getString("name"));
 		assertEquals("Answer orders", skill.getString("instruction"));
 		assertEquals("1209", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(skills), "POST", desk)).body()).getString("code"));
+		// The link name suggested for that name is the next free one.
+		assertEquals("order_desk1", new JSONObject(TestServer.get("/api/v1/orgs/1/generateaiskilllinkname?display_name=Order%20Desk").body())
+				.getJSONArray("generateaiskilllinkname").getJSONObject(0).getString("link_name"));
 		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(skills + "/order_desk")), "PUT",
 				"{\"aiskills\":{\"page\":\"basic_details\",\"basic_details\":{\"name\":\"Returns desk\",\"linkname\":\"order_desk\",\"instruction\":\"Answer returns\"}}}"));
 		makeTheAccountRow();
