@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.LogRecord;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Order;
@@ -398,6 +399,56 @@ class AccountRowJobsTest
 		}
 	}
 
+	// ad (issue 21): an AI skill's basic details (its listing waits for the AI skill feature, which the plan gives)
+	@Test
+	void anAISkillIsStoredReadByItsLinkNameRenamedAndDeleted() throws Exception
+	{
+		makeTheAccountRow();
+		// The answer names the skill's endpoint on the API domain of this setting.
+		System.setProperty("api.creator.internal.domain", "localhost");
+		URI skills = URI.create(TestServer.base() + "/api/v1/orgs/1/aiskills");
+		String desk = "{\"aiskills\":{\"page\":\"basic_details\",\"basic_details\":{\"name\":\"Order desk\",\"linkname\":\"order_desk\",\"instruction\":\"Answer orders\"}}}";
+		assertEquals("order_desk", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(skills), "POST", desk)).body()).getJSONObject("aiskills").getJSONObject("data").getString("link_name"));
+		// The account's AI meta was read (for the name check) before the write; dropped as makeTheAccountRow drops it.
+		makeTheAccountRow();
+		JSONObject skill = new JSONObject(TestServer.get("/api/v1/orgs/1/aiskills/order_desk").body()).getJSONObject("aiskills").getJSONObject("basic_details");
+		assertEquals("Order desk", skill.getString("name"));
+		assertEquals("Answer orders", skill.getString("instruction"));
+		assertEquals("1209", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(skills), "POST", desk)).body()).getString("code"));
+		// The link name suggested for that name is the next free one.
+		assertEquals("order_desk1", new JSONObject(TestServer.get("/api/v1/orgs/1/generateaiskilllinkname?display_name=Order%20Desk").body())
+				.getJSONArray("generateaiskilllinkname").getJSONObject(0).getString("link_name"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(skills + "/order_desk")), "PUT",
+				"{\"aiskills\":{\"page\":\"basic_details\",\"basic_details\":{\"name\":\"Returns desk\",\"linkname\":\"order_desk\",\"instruction\":\"Answer returns\"}}}"));
+		makeTheAccountRow();
+		assertEquals("Returns desk", new JSONObject(TestServer.get("/api/v1/orgs/1/aiskills/order_desk").body()).getJSONObject("aiskills").getJSONObject("basic_details").getString("name"));
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(skills + "/order_desk")), "DELETE", ""));
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AI_Skill"));
+	}
+
+	// ad (issue 21): the connectors' REST handler reads a built-in connector made in the admin tools by its link name
+	@Test
+	void theConnectorRestHandlerReadsABuiltInConnectorMadeInTheAdminTools() throws Exception
+	{
+		makeTheAccountRow();
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Ledger Feed\",\"link_name\":\"ledger_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":false}}"));
+		try
+		{
+			JSONObject connector = new JSONObject(TestServer.get("/api/v1/orgs/1/connector/ledger_feed").body()).getJSONObject("connector");
+			assertEquals("Ledger Feed", connector.getString("display_name"));
+			assertEquals("built_in", connector.getString("connector_type"));
+			assertEquals("zc.c6.operations.connectioncategory.accinvoice", connector.getJSONArray("category").getString(0));
+		}
+		finally
+		{
+			for(String table : List.of("Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+			{
+				TestServer.sql("DELETE FROM " + table);
+			}
+		}
+	}
+
 	// s2: the connector builder's scope, auth parameter, document and action element jobs on a built-in connector (issues 19-21)
 	@Test
 	void theConnectorBuildersScopeAuthParamDocumentAndElementJobsStoreWhatTheyListBack() throws Exception
@@ -421,6 +472,36 @@ class AccountRowJobsTest
 		for(String table : List.of("Service_Version_Action_Element", "Integration_Service_Action", "Service_Version_Documents", "Integration_Service_Auth_Params", "Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
 		{
 			TestServer.sql("DELETE FROM " + table);
+		}
+	}
+
+	// fx: a built-in connector's allowed operators are stored as masks and read back as codes (LIKE on a number field
+	// too); its configuration params are stored as custom-config auth params and deleted by their ids
+	@Test
+	void theFieldOperatorsAndConfigurationParamsOfAConnectorAreStoredReadBackAndDeleted() throws Exception
+	{
+		makeTheAccountRow();
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Stock Feed\",\"link_name\":\"stock_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":false}}"));
+		String query = ".action?connectorType=built_in&connectorLinkName=stock_feed";
+		try
+		{
+			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/FieldOperatorsAction" + query)), "POST", "{\"field_operators\":{\"1\":[1,3],\"5\":[3]}}"));
+			JSONArray operators = new JSONObject(TestServer.get("/FieldOperatorsAction" + query).body()).getJSONArray("field_operators");
+			assertTrue(new JSONArray("[{\"field_type\":1,\"allowed_operators\":[1,3]},{\"field_type\":5,\"allowed_operators\":[3]}]").similar(operators), operators.toString());
+			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConfigurationParameterAction2" + query)), "POST",
+					"{\"configuration_parameter\":{\"display_name\":\"Region\",\"link_name\":\"region\",\"data_type\":1,\"is_mandatory\":true,\"param_type\":1}}"));
+			List<Object> ids = TestServer.sql("SELECT PARAM_ID FROM Integration_Service_Auth_Params WHERE LINK_NAME = 'region' AND IS_CUSTOM_CONFIG = ?", true);
+			assertEquals(1, ids.size());
+			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConfigurationParameterAction2" + query + "&entityReference=" + ids.get(0))), "DELETE", ""));
+			assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Integration_Service_Auth_Params"));
+		}
+		finally
+		{
+			for(String table : List.of("Service_Version_Field_Operators", "Integration_Service_Auth_Params", "Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+			{
+				TestServer.sql("DELETE FROM " + table);
+			}
 		}
 	}
 }

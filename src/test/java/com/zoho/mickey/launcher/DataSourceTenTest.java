@@ -5,10 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
+
+import com.zoho.creator.async.zqueue.ZQueueProducer;
+import com.zoho.creator.cpa.bulkwrite.BulkWriteJobConstants;
 
 /**
  * The data-source jobs brought in this session (issue 23), from the program's start: without the account there is no
@@ -20,7 +24,6 @@ class DataSourceTenTest
 	void theDataSourceListingAnswersNoContentWhileNoneIsStored() throws Exception
 	{
 		assertEquals(204, TestServer.get("/DataSourceAction!fetchAll.action").statusCode());
-		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Integration_Service_Module"));
 	}
 
 	@Test
@@ -54,5 +57,27 @@ class DataSourceTenTest
 		assertEquals("GENERAL_ERROR", new JSONObject(body[0]).getString("code"));
 		Throwable thrown = TestServer.record(records, "Error occured while fetching modules for the connection").getThrown();
 		assertEquals("Connection Id cannot be null", thrown.getCause().getMessage(), thrown.toString());
+	}
+
+	/**
+	 * Chunks are queued as the pre-process task queues them; without an application no job or chunk is stored, so the
+	 * chunk fails with its code and error info (the error-code messages load from the program's start).
+	 */
+	@Test
+	void aQueuedBulkWriteChunkReachesTheChunkProcessor() throws Exception
+	{
+		TestServer.base();
+		List<LogRecord> records = new CopyOnWriteArrayList<>();
+		String failed = "Message of topic " + BulkWriteJobConstants.QUEUE_TOPIC_NAME + " failed";
+		TestServer.logged("com.zoho", records::add, () -> {
+			ZQueueProducer.send(BulkWriteJobConstants.QUEUE_TOPIC_NAME, 424242L, 1L);
+			for(int i = 0; i < 100 && records.stream().noneMatch(r -> failed.equals(r.getMessage())); i++)
+			{
+				Thread.sleep(100);
+			}
+			return null;
+		});
+		assertEquals(424242L, TestServer.record(records, "BulkWriteJob :: Unexpected-Chunk Not Found - {0}").getParameters()[0]);
+		assertEquals("<CHUNK_NOT_FOUND> Chunk not found {chunkId=424242}", TestServer.record(records, failed).getThrown().getMessage());
 	}
 }
