@@ -11,9 +11,15 @@ servlet of web.xml. Run it from the project's root after bringing actions in."""
 import os, re
 
 ROOT = 'src/main/java'
-# Paths that the program's code builds for an action: class -> [(action name, method)]
+# Paths that the program's code builds for an action: class -> [(action name, method)] (a Struts 1 action: its
+# forwards and redirects, e.g. the live filter's to /errorinfo.do; method None)
 PATHS = {
     'com.zoho.creator.formfield.framework.BarCodeGenerator': [('barcodegenerator/*/generateBarcode', 'generateBarcode')],
+    'com.adventnet.appcreator.action.ErrorInfo': [('errorinfo', None)],
+    'com.adventnet.appcreator.action.ValidateLogin': [('validateLogin', None)],
+    'com.adventnet.appcreator.action.ShowRss': [('showRss', None)],
+    'com.adventnet.appcreator.action.NewForm': [('newform', None)],
+    'com.adventnet.appcreator.action.EditApp': [('editapp', None)],
 }
 classes = {}
 for d, _, files in os.walk(ROOT):
@@ -143,7 +149,9 @@ def simple(fq):
 previous = {}
 for path, pattern in (('src/main/webapp/WEB-INF/struts-config.xml', r'path="/([^"]+)" type="([^"]+)"'), ('src/main/resources/struts.xml', r'<action name="([^"]+)" class="([^"]+)"')):
     if os.path.exists(path):
-        previous.update((fq, n) for n, fq in re.findall(pattern, open(path).read()) if "/" not in n)
+        for n, fq in re.findall(pattern, open(path).read()):
+            if "/" not in n:
+                previous.setdefault(fq, n)  # a class's own name comes before the paths of PATHS
 
 def unique(names):
     taken = set(previous[fq] for fq in names if fq in previous)
@@ -169,8 +177,10 @@ with open('src/main/webapp/WEB-INF/struts-config.xml', 'w') as out:
     out.write('  <form-beans>\n%s  </form-beans>\n  <action-mappings>\n' % ''.join('    <form-bean name="%s" type="%s"/>\n' % (simple(f), f) for f in forms))
     for (fq, dispatch), (_, n) in zip(s1, unique([f for f, _ in s1])):
         form = ' name="%s"' % simple(classes[fq]['form']) if classes[fq]['form'] in forms else ''
-        out.write('    <action path="/%s" type="%s"%s%s/>\n' % (n, fq, form, ' parameter="method"' if dispatch else ''))
-    out.write('  </action-mappings>\n</struts-config>\n')
+        for path in [n] + [p for p, _ in PATHS.get(fq, [])]:
+            out.write('    <action path="/%s" type="%s"%s%s/>\n' % (path, fq, form, ' parameter="method"' if dispatch else ''))
+    # The bundle whose labels a lookup dispatch action (AppUsersAction) matches against its keys.
+    out.write('  </action-mappings>\n  <message-resources parameter="MessageResources"/>\n</struts-config>\n')
 
 with open('src/main/resources/struts.xml', 'w') as out:
     out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 2.5//EN" "http://struts.apache.org/dtds/struts-2.5.dtd">\n<struts>\n  <constant name="struts.enable.DynamicMethodInvocation" value="true"/>\n  <constant name="struts.enable.SlashesInActionNames" value="true"/>\n  <constant name="struts.action.extension" value="action,,"/>\n  <constant name="struts.action.excludePattern" value="/api/v1/.*"/>\n  <package name="app" extends="struts-default" namespace="/" strict-method-invocation="false">\n')

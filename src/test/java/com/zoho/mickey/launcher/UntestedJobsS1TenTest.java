@@ -152,10 +152,19 @@ class UntestedJobsS1TenTest
 		"/DeleteAppUsersAction.do, DeleteAppUsersAction.execute",
 		"/EditAppUsersAction.do?action=edit, EditAppUsersAction.execute",
 		"/NewGenerateJS.do?appLinkName=crm&formLinkName=Orders, NewGenerateJS.execute",
+		"/AppUsersAction.do?method=Add&appId=1, AppUsersAction.add",
 	})
 	void apiAndChainJobsStopAtTheRequestsContextOfNoSpace(String path, String frame) throws Exception
 	{
 		stops(path, "NumberFormatException: Cannot parse null string", "CommonUtil.getBaseContextFromRequest", frame);
+	}
+
+	@Test
+	void errorPageOfTheLiveFiltersForwardAnswersItsUnregisteredForward() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/errorinfo.do");
+		assertEquals(200, response.statusCode());
+		assertEquals("", response.body());
 	}
 
 	/** Jobs that read the signed-in user's space id first. */
