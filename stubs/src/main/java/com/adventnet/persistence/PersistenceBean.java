@@ -134,6 +134,12 @@ public class PersistenceBean implements Persistence {
 
     @Override
     public DataObject get(String tableName, Criteria criteria) throws DataAccessException {
+        List<String> tables = new ArrayList<>(Collections.singletonList(tableName));
+        tablesOf(criteria, tables);
+        if (tables.size() > 1) {
+            // A criteria on another table's columns joins that table along the foreign keys, as the group reads do.
+            return get(QueryConstructor.get(tables, criteria));
+        }
         SelectQuery q = new SelectQueryImpl(Table.getTable(tableName));
         q.setCriteria(criteria);
         return get(q);
@@ -441,6 +447,16 @@ public class PersistenceBean implements Persistence {
         DeleteQuery q = new DeleteQueryImpl(table);
         q.setCriteria(criteria);
         return delete(q);
+    }
+
+    private static void tablesOf(Criteria c, List<String> tables) {
+        if (c != null && !c.isLeaf()) {
+            tablesOf(c.getLeftCriteria(), tables);
+            tablesOf(c.getRightCriteria(), tables);
+        } else if (c != null && c.getColumn() != null && c.getColumn().getTableAlias() != null
+                && tables.stream().noneMatch(c.getColumn().getTableAlias()::equalsIgnoreCase)) {
+            tables.add(c.getColumn().getTableAlias());
+        }
     }
 
     private static String firstTable(Criteria c) {
