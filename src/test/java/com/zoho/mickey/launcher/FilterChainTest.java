@@ -168,4 +168,22 @@ class FilterChainTest
 		assertEquals(List.of(), records);
 		assertEquals(200, answer.get(0).statusCode());
 	}
+
+	@Test
+	void theExtensionApiLooksUpTheSpaceItNamesForTheSignedInUser() throws Exception
+	{
+		// ExtensionAPIScopeFilter looks up the space of the path's org for the signed-in user; without the account it logs and hands on.
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged("com.zoho.creator.framework.filter.ExtensionAPIScopeFilter", records::add, () -> TestServer.get("/extensionapi/v1/orgs/5/a/6"));
+		assertEquals("No ZC_Account row", TestServer.record(records, "[ZCP][CREATOR_EXTENSIONS] Exception in ExtensionAPIScopeFilter ").getThrown().getMessage());
+	}
+
+	@Test
+	void theDomainComputationFilterReportsAFailureOfTheFiltersAfterIt() throws Exception
+	{
+		// DomainComputationFilter logs what the space filter after it throws, then fails the request with it.
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.util.DomainComputationFilter", records::add, () -> TestServer.get("/userhome/dashboard"));
+		assertEquals("com.adventnet.persistence.DataAccessException: No ZC_Account row", TestServer.record(records, "Error in DomainComputationFilter: ").getThrown().getMessage());
+	}
 }
