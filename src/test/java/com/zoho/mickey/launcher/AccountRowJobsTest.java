@@ -504,4 +504,25 @@ class AccountRowJobsTest
 			}
 		}
 	}
+
+	// ib: the service version of a built-in connector made in the admin tools is read for its modules; the services'
+	// module list (services_modules.xml) names none of a connector of its own
+	@Test
+	void theModulesOfABuiltInConnectorsServiceVersionAreReadFromItsVersion() throws Exception
+	{
+		makeTheAccountRow();
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
+				"{\"connector\":{\"display_name\":\"Rate Feed\",\"link_name\":\"rate_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":true}}"));
+		try
+		{
+			assertEquals("{\"modules\":[]}", TestServer.get("/AppServiceAction!getModules.action?connectorId=" + TestServer.sql("SELECT VERSION_ID FROM Service_Version").get(0)).body());
+		}
+		finally
+		{
+			for(String table : List.of("Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+			{
+				TestServer.sql("DELETE FROM " + table);
+			}
+		}
+	}
 }

@@ -18,6 +18,10 @@ public abstract class ActionBasedPermission extends ZCIntegServicePermission{
 		super(connector);
 	}
 
+	protected ActionBasedPermission(com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion serviceVersion) throws Exception {
+		super(serviceVersion);
+	}
+
 	public abstract ServiceScopeInfo getServiceScopeInfo(Long scopeId) throws Exception;
 	public abstract ServiceActionInfo getServiceActionInfo(Long actionId) throws Exception;
 	public abstract ServiceActionInfo getServiceActionInfo(String actionLinkName) throws Exception;

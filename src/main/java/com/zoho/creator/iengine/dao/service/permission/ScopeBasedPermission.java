@@ -17,6 +17,10 @@ public abstract class ScopeBasedPermission extends ZCIntegServicePermission{
 		super(connector);
 	}
 
+	protected ScopeBasedPermission(com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion serviceVersion) throws Exception {
+		super(serviceVersion);
+	}
+
 	public abstract List<ServiceScopeInfo> getServiceScopes() throws Exception;
 	public abstract ServiceScopeInfo getServiceScopeInfo(Long scopeId) throws Exception;
 	public abstract ServiceScopeInfo getServiceScopeInfo(String scopeName) throws Exception;	

@@ -1,6 +1,7 @@
 package com.zoho.creator.iengine.dao.service.permission;
 
 import com.zoho.creator.iengine.dao.connector.ZCConnector;
+import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
 import com.zoho.creator.iengine.dto.ServiceActionInfo;
 import com.zoho.creator.iengine.dto.service.ServiceScopeInfo;
 
@@ -17,6 +18,13 @@ public abstract class ZCIntegServicePermission {
 	
 	public ZCIntegServicePermission(ZCConnector connector){
 		this.connector = connector;
+	}
+
+	/** The service version (of the older service layer) whose permissions these are; the connector is then null. */
+	protected ZCIntegServiceVersion serviceVersion;
+
+	public ZCIntegServicePermission(ZCIntegServiceVersion serviceVersion){
+		this.serviceVersion = serviceVersion;
 	}
 
 	/**
@@ -45,10 +53,10 @@ public abstract class ZCIntegServicePermission {
 	 * when neither flag is set.
 	 */
 	public PermissionType getPermissionType(){
-		if(connector.getHasActions()){
+		if(connector != null ? connector.getHasActions() : serviceVersion.getHasActions()){
 			return PermissionType.ACTIONS;
 		}
-		else if(connector.getIsScoped()){
+		else if(connector != null ? connector.getIsScoped() : serviceVersion.getIsScoped()){
 			return PermissionType.SCOPES;
 		}
 		return null;

@@ -7,8 +7,8 @@ import com.zoho.creator.entitymodel.appcreator.Service_Version_Scope_Grouping;
 import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
 import com.zoho.creator.iengine.dao.service.permission.ScopeBasedPermission;
 import com.zoho.creator.iengine.dto.service.ServiceScopeInfo;
-import com.zoho.creator.metaobject.integration.service.ZCPublicIntegService;
-import com.zoho.creator.metaobject.integration.service.ZCPublicIntegServiceVersion;
+import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegService;
+import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegServiceVersion;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public class ZCPublicScopePermission extends ScopeBasedPermission{
 	public List<ServiceScopeInfo> getServiceScopes() throws Exception{
 		List<ServiceScopeInfo> scopeList = new ArrayList<ServiceScopeInfo>();
 		if(publicServiceVersion != null) {
-			Iterator<Service_Scope>scopeItr = publicServiceVersion.getVersionDetails().getServiceScopeEntities();
+			Iterator<Service_Scope>scopeItr = publicServiceVersion.fetchVersionDetails().getServiceScopeEntities();
 			while(scopeItr.hasNext()) {
 				Service_Scope serviceScope = scopeItr.next();
 				scopeList.add(new ServiceScopeInfo(serviceScope.getScopeId(), serviceScope.getScopeDisplayName(), serviceScope.getScopeValue()));
@@ -56,7 +56,7 @@ public class ZCPublicScopePermission extends ScopeBasedPermission{
 	private Service_Scope getServiceScope(Long scopeId) throws Exception{
 		if(publicServiceVersion != null) {
 			BeanPredicate predicate = BeanPredicate.allPredicate(Service_Scope.scopeIdEqual(scopeId));
-			Iterator<Service_Scope>scopeItr = publicServiceVersion.getVersionDetails().getServiceScopeEntities(predicate);
+			Iterator<Service_Scope>scopeItr = publicServiceVersion.fetchVersionDetails().getServiceScopeEntities(predicate);
 			if(scopeItr.hasNext()) {
 				return scopeItr.next();
 			}
@@ -70,7 +70,7 @@ public class ZCPublicScopePermission extends ScopeBasedPermission{
 			// Also restricts the match to the version id of the service version given to the
 			// superclass. A scope value that exists only under another version is not returned.
 			BeanPredicate predicate = BeanPredicate.allPredicate(Service_Scope.scopeValueEqual(scope),Service_Scope.versionIdEqual(serviceVersion.getVersionId()));
-			Iterator<Service_Scope>scopeItr = publicServiceVersion.getVersionDetails().getServiceScopeEntities(predicate);
+			Iterator<Service_Scope>scopeItr = publicServiceVersion.fetchVersionDetails().getServiceScopeEntities(predicate);
 			if(scopeItr.hasNext()) {
 				return scopeItr.next();
 			}
@@ -99,12 +99,12 @@ public class ZCPublicScopePermission extends ScopeBasedPermission{
 		return null;
 	}
 	@Override
-	public JSONArray getServiceScopesArray() throws Exception{
+	public JSONArray getServiceScopesArray(boolean isAPIResponse) throws Exception{
 		// Holds the same entries as getServiceScopes, each rendered through getCompleteJSON. The
 		// array stays empty when no version is set.
 		JSONArray scopeArray = new JSONArray();
 		if(publicServiceVersion != null) {
-			Iterator<Service_Scope> scopeItr = publicServiceVersion.getVersionDetails().getServiceScopeEntities();
+			Iterator<Service_Scope> scopeItr = publicServiceVersion.fetchVersionDetails().getServiceScopeEntities();
 			while(scopeItr.hasNext()) {
 				Service_Scope serviceScope = scopeItr.next();
 				scopeArray.put(new ServiceScopeInfo(serviceScope.getScopeId(), serviceScope.getScopeDisplayName(), serviceScope.getScopeValue()).getCompleteJSON());
@@ -121,7 +121,7 @@ public class ZCPublicScopePermission extends ScopeBasedPermission{
 	public JSONArray getGroupedScopes() throws Exception{
 		JSONArray groupedScopes = new JSONArray();
 		if(publicServiceVersion != null) {
-			Iterator<Service_Version_Scope_Grouping> groupScopeItr = publicServiceVersion.getVersionDetails().getServiceVersionScopeGroupingEntities();
+			Iterator<Service_Version_Scope_Grouping> groupScopeItr = publicServiceVersion.fetchVersionDetails().getServiceVersionScopeGroupingEntities();
 			while(groupScopeItr.hasNext()) {
 				Service_Version_Scope_Grouping groupScope = groupScopeItr.next();
 				JSONArray scopeArray = new JSONArray();
@@ -132,7 +132,7 @@ public class ZCPublicScopePermission extends ScopeBasedPermission{
 				// Takes only the mappings of the current grouping. Each mapping's scope bean
 				// supplies the scope's id, display name and value.
 				BeanPredicate predicate = Service_Version_Grouped_Scopes.groupScopeIdEqual(groupScope.getGroupScopeId());
-				Iterator<Service_Version_Grouped_Scopes> entityItr = publicServiceVersion.getVersionDetails().getServiceVersionGroupedScopeEntities(predicate);
+				Iterator<Service_Version_Grouped_Scopes> entityItr = publicServiceVersion.fetchVersionDetails().getServiceVersionGroupedScopeEntities(predicate);
 				while(entityItr.hasNext()) {
 					Service_Version_Grouped_Scopes scopeMapping = entityItr.next();
 					Service_Scope serviceScope = scopeMapping.getScopeIdBean();
@@ -144,5 +144,13 @@ public class ZCPublicScopePermission extends ScopeBasedPermission{
 			}
 		}
 		return groupedScopes;
+	}
+
+	/**
+	 * The scopes by their groupings, as getGroupedScopes lists them.
+	 */
+	@Override
+	public JSONArray getGroupedPermissions() throws Exception{
+		return getGroupedScopes();
 	}
 }

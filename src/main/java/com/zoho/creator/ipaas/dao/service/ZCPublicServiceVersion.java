@@ -21,12 +21,13 @@ import com.zoho.creator.iengine.dao.service.permission.ZCIntegServicePermission;
 import com.zoho.creator.iengine.dto.service.ServiceAuthParam;
 import com.zoho.creator.iengine.dto.service.ServiceVersionInfo;
 import com.zoho.creator.iengine.resource.ConnectionAPI;
+import com.zoho.creator.ipaas.dao.builtin.connector.ZCPublicConnector;
 import com.zoho.creator.ipaas.dao.service.permission.ZCPublicActionPermission;
 import com.zoho.creator.ipaas.dao.service.permission.ZCPublicScopePermission;
 import com.zoho.creator.ipaas.util.ServiceUtil;
 import com.zoho.creator.metaobject.PublicUserMetaManagerBeanImpl;
-import com.zoho.creator.metaobject.integration.service.ZCPublicIntegService;
-import com.zoho.creator.metaobject.integration.service.ZCPublicIntegServiceVersion;
+import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegService;
+import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegServiceVersion;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -415,7 +416,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
             {
                 // Every failure here is logged and turned into null, so callers cannot tell "not
                 // proxied" apart from "lookup failed".
-                Service_Proxy_Mapping proxyMapping = publicServiceVersion.getVersionDetails().getProxiedServiceMappingEntity();
+                Service_Proxy_Mapping proxyMapping = publicServiceVersion.fetchVersionDetails().getProxiedServiceMappingEntity();
                 if (proxyMapping == null)
                 {
                     return null;
@@ -433,7 +434,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
     }
 
     @Override
-    public JSONObject getProxyService() throws Exception
+    public JSONObject getProxyService(boolean forApi) throws Exception
     {
         JSONObject proxyService = new JSONObject();
         String proxyServiceLinkName = getProxyServiceLinkName();
@@ -566,7 +567,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
     {
         if (publicServiceVersion != null)
         {
-            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.getVersionDetails().getAuthParamsEntities();
+            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.fetchVersionDetails().getAuthParamsEntities();
             if (authParamIterator != null && authParamIterator.hasNext())
             {
                 // Returns null, not an empty list, when there are no auth params.
@@ -586,7 +587,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
 
         if (publicServiceVersion != null)
         {
-            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.getVersionDetails().getAuthParamsEntities();
+            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.fetchVersionDetails().getAuthParamsEntities();
             while (authParamIterator.hasNext())
             {
                 Integration_Service_Auth_Params serviceAuthParam = authParamIterator.next();
@@ -628,7 +629,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
                     Integration_Service_Auth_Params.paramTypeEqual(ServiceAuthParam.ParamType.DISPLAY_PARAM.getValue())
             );
 
-            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.getVersionDetails().getAuthParamsEntities(predicate);
+            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.fetchVersionDetails().getAuthParamsEntities(predicate);
             while (authParamIterator.hasNext())
             {
                 Integration_Service_Auth_Params serviceAuthParam = authParamIterator.next();
@@ -665,7 +666,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
                     Integration_Service_Auth_Params.paramTypeEqual(ServiceAuthParam.ParamType.REQUEST_PARAM.getValue())
             );
 
-            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.getVersionDetails().getAuthParamsEntities(predicate);
+            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.fetchVersionDetails().getAuthParamsEntities(predicate);
             while (authParamIterator.hasNext())
             {
                 Integration_Service_Auth_Params serviceAuthParam = authParamIterator.next();
@@ -703,7 +704,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
                     Integration_Service_Auth_Params.paramTypeEqual(ServiceAuthParam.ParamType.MANDATORY_PARAM.getValue())
             );
 
-            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.getVersionDetails().getAuthParamsEntities(predicate);
+            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.fetchVersionDetails().getAuthParamsEntities(predicate);
             while (authParamIterator.hasNext())
             {
                 Integration_Service_Auth_Params serviceAuthParam = authParamIterator.next();
@@ -736,7 +737,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
 
         if (publicServiceVersion != null)
         {
-            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.getVersionDetails().getAuthParamsEntities();
+            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.fetchVersionDetails().getAuthParamsEntities();
             while (authParamIterator.hasNext())
             {
                 Integration_Service_Auth_Params serviceAuthParam = authParamIterator.next();
@@ -769,7 +770,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
 
         if (publicServiceVersion != null)
         {
-            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.getVersionDetails().getAuthParamsEntities();
+            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.fetchVersionDetails().getAuthParamsEntities();
             while (authParamIterator.hasNext())
             {
                 Integration_Service_Auth_Params serviceAuthParam = authParamIterator.next();
@@ -798,8 +799,12 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
     }
 
     @Override
-    public JSONArray getDisplayParamsJson() throws Exception
+    public JSONArray getDisplayParamsJson(boolean forApi) throws Exception
     {
+        if (forApi)
+        {
+            return getDisplayParamsJsonForApi();
+        }
         // Returns an empty array when the version is missing. It never returns null.
         JSONArray displayParamJson = new JSONArray();
 
@@ -809,7 +814,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
                     Integration_Service_Auth_Params.paramTypeEqual(ServiceAuthParam.ParamType.DISPLAY_PARAM.getValue())
             );
 
-            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.getVersionDetails().getAuthParamsEntities(predicate);
+            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.fetchVersionDetails().getAuthParamsEntities(predicate);
             while (authParamIterator.hasNext())
             {
                 Integration_Service_Auth_Params serviceAuthParam = authParamIterator.next();
@@ -834,7 +839,6 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
         return displayParamJson;
     }
 
-    @Override
     public JSONArray getDisplayParamsJsonForApi() throws Exception
     {
         JSONArray displayParamJson = new JSONArray();
@@ -845,7 +849,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
                     Integration_Service_Auth_Params.paramTypeEqual(ServiceAuthParam.ParamType.DISPLAY_PARAM.getValue())
             );
 
-            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.getVersionDetails().getAuthParamsEntities(predicate);
+            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.fetchVersionDetails().getAuthParamsEntities(predicate);
             while (authParamIterator.hasNext())
             {
                 Integration_Service_Auth_Params serviceAuthParam = authParamIterator.next();
@@ -877,7 +881,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
     {
         if (publicServiceVersion != null)
         {
-            Iterator<Integration_Service_Param_Options> authParamOptionsIterator = publicServiceVersion.getVersionDetails().getParamOptionsEntities();
+            Iterator<Integration_Service_Param_Options> authParamOptionsIterator = publicServiceVersion.fetchVersionDetails().getParamOptionsEntities();
             if (authParamOptionsIterator != null && authParamOptionsIterator.hasNext())
             {
                 // Returns null, not an empty list, when the version has no param options.
@@ -895,7 +899,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
 
         if (publicServiceVersion != null)
         {
-            Iterator<Integration_Service_Param_Options> authParamOptionsIterator = publicServiceVersion.getVersionDetails().getParamOptionsEntities(paramId);
+            Iterator<Integration_Service_Param_Options> authParamOptionsIterator = publicServiceVersion.fetchVersionDetails().getParamOptionsEntities(paramId);
             if (authParamOptionsIterator != null)
             {
                 while (authParamOptionsIterator.hasNext())
@@ -927,7 +931,7 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
 
         if (publicServiceVersion != null)
         {
-            Iterator<Integration_Service_Param_Options> authParamOptionsIterator = publicServiceVersion.getVersionDetails().getParamOptionsEntities(paramId);
+            Iterator<Integration_Service_Param_Options> authParamOptionsIterator = publicServiceVersion.fetchVersionDetails().getParamOptionsEntities(paramId);
             if (authParamOptionsIterator != null)
             {
                 while (authParamOptionsIterator.hasNext())
@@ -964,8 +968,81 @@ public class ZCPublicServiceVersion extends ZCIntegServiceVersion
         return null;
     }
 
-    public JSONObject getAllVersionsJson() throws Exception
+    public JSONObject getAllowedVersionsJson() throws Exception
     {
         return null;
+    }
+
+    @Override
+    public boolean isDefault()
+    {
+        return versionEntity != null && versionEntity.getIsDefault() == 1;
+    }
+
+    @Override
+    public Long getCreatedDateTime() throws Exception
+    {
+        return versionEntity != null ? versionEntity.getCreatedDatetime() : null;
+    }
+
+    @Override
+    public Long getModifiedDateTime() throws Exception
+    {
+        return versionEntity != null ? versionEntity.getModifiedDatetime() : null;
+    }
+
+    @Override
+    public Long getCreatedUser() throws Exception
+    {
+        return versionEntity != null ? versionEntity.getCreatedBy() : null;
+    }
+
+    @Override
+    public Long getModfiedUser() throws Exception
+    {
+        return versionEntity != null ? versionEntity.getModifiedBy() : null;
+    }
+
+    @Override
+    public JSONArray getAuthParams() throws Exception
+    {
+        return getServiceAuthParamsAsJson();
+    }
+
+    /**
+     * The custom configuration params of this version, each as getAuthParam gives it.
+     */
+    @Override
+    public List<ServiceAuthParam> getConfigParams() throws Exception
+    {
+        List<ServiceAuthParam> configParams = new ArrayList<>();
+        if (publicServiceVersion != null)
+        {
+            Iterator<Integration_Service_Auth_Params> authParamIterator = publicServiceVersion.fetchVersionDetails().getAuthParamsEntities(Integration_Service_Auth_Params.isCustomConfigEqual(true));
+            while (authParamIterator.hasNext())
+            {
+                configParams.add(getAuthParam(authParamIterator.next().getParamId()));
+            }
+        }
+        return configParams;
+    }
+
+    // The members below read the same version through its built connector form.
+    @Override
+    public ServiceAuthParam getAuthParam(Long paramId) throws Exception
+    {
+        return new ZCPublicConnector(getVersionId()).getAuthParam(paramId);
+    }
+
+    @Override
+    public JSONArray getResourceInfo() throws Exception
+    {
+        return new ZCPublicConnector(getVersionId()).getResourceInfo();
+    }
+
+    @Override
+    public JSONObject getOAuthConfig() throws Exception
+    {
+        return new ZCPublicConnector(getVersionId()).getOAuthConfig();
     }
 }

@@ -12,8 +12,8 @@ import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
 import com.zoho.creator.iengine.dao.service.permission.ActionBasedPermission;
 import com.zoho.creator.iengine.dto.ServiceActionInfo;
 import com.zoho.creator.iengine.dto.service.ServiceScopeInfo;
-import com.zoho.creator.metaobject.integration.service.ZCPublicIntegService;
-import com.zoho.creator.metaobject.integration.service.ZCPublicIntegServiceVersion;
+import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegService;
+import com.zoho.creator.metaobject.ipaas.builtin.connector.ZCPublicIntegServiceVersion;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -52,7 +52,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 			BeanPredicate predicate = BeanPredicate.allPredicate(
 					Service_Scope.scopeIdEqual(scopeId)
 	                	);
-			Iterator<Service_Scope> scopeItr = publicServiceVersion.getVersionDetails().getServiceScopeEntities(predicate);
+			Iterator<Service_Scope> scopeItr = publicServiceVersion.fetchVersionDetails().getServiceScopeEntities(predicate);
 			if(scopeItr.hasNext()) {
 				return scopeItr.next();
 			}
@@ -76,7 +76,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 				Integration_Service_Action.linkNameEqual(actionLinkName),
 				Integration_Service_Action.versionIdEqual(serviceVersion.getVersionId())
                 	);
-        Iterator<Integration_Service_Action> actionItr = publicServiceVersion.getVersionDetails().getServiceActionEntities(predicate);
+        Iterator<Integration_Service_Action> actionItr = publicServiceVersion.fetchVersionDetails().getServiceActionEntities(predicate);
         if(actionItr.hasNext()) {
         	Integration_Service_Action actionEntity = actionItr.next();
         	// isDeprecated is stored as a number, and only the value 1 counts as deprecated.
@@ -93,7 +93,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 			BeanPredicate predicate = BeanPredicate.allPredicate(
 					Integration_Service_Action.serviceActionIdEqual(actionId)
 	                	);
-			Iterator<Integration_Service_Action> actionItr = publicServiceVersion.getVersionDetails().getServiceActionEntities(predicate);
+			Iterator<Integration_Service_Action> actionItr = publicServiceVersion.fetchVersionDetails().getServiceActionEntities(predicate);
 			if(actionItr.hasNext()) {
 				return actionItr.next();
 			}
@@ -120,7 +120,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 	public JSONArray getActionScopes(Long actionId) throws Exception {
 		JSONArray scopeListArr = new JSONArray();
 		if(publicServiceVersion != null) {
-			Iterator<Integration_Action_Scope_Mapping> itr = publicServiceVersion.getVersionDetails().getActionScopeMappingEntities();
+			Iterator<Integration_Action_Scope_Mapping> itr = publicServiceVersion.fetchVersionDetails().getActionScopeMappingEntities();
 			while(itr.hasNext()) {
 				Integration_Action_Scope_Mapping entity = itr.next();
 				// Objects.equals compares the Long values. Using == would compare boxed
@@ -140,7 +140,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 	public List<ServiceActionInfo> getActions() throws Exception {
 		List<ServiceActionInfo> actionList = new ArrayList<>();
 		if(publicServiceVersion != null) {
-			Iterator<Integration_Service_Action> actionItr = publicServiceVersion.getVersionDetails().getServiceActionEntities();
+			Iterator<Integration_Service_Action> actionItr = publicServiceVersion.fetchVersionDetails().getServiceActionEntities();
 			while(actionItr.hasNext()) {
 				Integration_Service_Action actionEntity = actionItr.next();
 				ServiceActionInfo actionInfo = new ServiceActionInfo(actionEntity.getDisplayName(), actionEntity.getLinkName(),
@@ -165,7 +165,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 			BeanPredicate predicate = BeanPredicate.allPredicate(
 					Integration_Service_Action.serviceActionIdEqual(actionId)
 	                	);
-			Iterator<Integration_Service_Action> actionItr = publicServiceVersion.getVersionDetails().getServiceActionEntities(predicate);
+			Iterator<Integration_Service_Action> actionItr = publicServiceVersion.fetchVersionDetails().getServiceActionEntities(predicate);
 			while(actionItr.hasNext()) {
 				Integration_Service_Action actionEntity = actionItr.next();
 				actionJson.put(new ServiceActionInfo(actionEntity.getDisplayName(), actionEntity.getLinkName(),
@@ -177,10 +177,10 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 		return actionJson;
 	}	
 	
-	public JSONArray getActionsJson() throws Exception {
+	public JSONArray getActionsJson(boolean isAPIResponse) throws Exception {
 		JSONArray actionJson = new JSONArray();		
 		if(publicServiceVersion != null) {
-			Iterator<Integration_Service_Action> actionItr = publicServiceVersion.getVersionDetails().getServiceActionEntities();
+			Iterator<Integration_Service_Action> actionItr = publicServiceVersion.fetchVersionDetails().getServiceActionEntities();
 			while(actionItr.hasNext()) {
 				Integration_Service_Action actionEntity = actionItr.next();
 				actionJson.put(new ServiceActionInfo(actionEntity.getDisplayName(), actionEntity.getLinkName(),
@@ -227,7 +227,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 	public JSONObject getActionScopesAsJson() throws Exception {
 		JSONObject actionScopeJson = new JSONObject();
 		if(publicServiceVersion != null) {
-			Iterator<Integration_Service_Action> actionItr = publicServiceVersion.getVersionDetails().getServiceActionEntities();
+			Iterator<Integration_Service_Action> actionItr = publicServiceVersion.fetchVersionDetails().getServiceActionEntities();
 			while(actionItr.hasNext()) {
 				Integration_Service_Action action = actionItr.next();
 				actionScopeJson.put(action.getLinkName(), getActionScopes(action.getServiceActionId()));
@@ -242,7 +242,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 	public JSONArray getModules() throws Exception {
 		JSONArray entitesArr = new JSONArray();
 		if(publicServiceVersion != null) {
-			Iterator<Integration_Service_Category_Entity> entityIter = publicServiceVersion.getVersionDetails().getServiceCategoryEntities();
+			Iterator<Integration_Service_Category_Entity> entityIter = publicServiceVersion.fetchVersionDetails().getServiceCategoryEntities();
 			while(entityIter.hasNext()) {
 				Integration_Service_Category_Entity module = entityIter.next();
 				JSONObject moduleJson = new JSONObject();
@@ -261,7 +261,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 	public JSONObject getModule(String linkName) throws Exception {
 		if(publicServiceVersion != null) {
 			BeanPredicate categoryEntityPredicate = Integration_Service_Category_Entity.linkNameEqual(linkName);
-			Iterator<Integration_Service_Category_Entity> entityIter = publicServiceVersion.getVersionDetails().getServiceCategoryEntities(categoryEntityPredicate);
+			Iterator<Integration_Service_Category_Entity> entityIter = publicServiceVersion.fetchVersionDetails().getServiceCategoryEntities(categoryEntityPredicate);
 			if(entityIter.hasNext()) {
 				Integration_Service_Category_Entity module = entityIter.next();
 				JSONObject moduleJson = new JSONObject();
@@ -280,7 +280,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 	public JSONArray getModulesWithActions() throws Exception {
 		JSONArray entitesArr = new JSONArray();
 		if (publicServiceVersion != null) {
-			Iterator<Integration_Service_Category_Entity> categoryEntityIter = publicServiceVersion.getVersionDetails().getServiceCategoryEntities();
+			Iterator<Integration_Service_Category_Entity> categoryEntityIter = publicServiceVersion.fetchVersionDetails().getServiceCategoryEntities();
 			while(categoryEntityIter.hasNext()) {
 				Integration_Service_Category_Entity module = categoryEntityIter.next();
 				JSONObject moduleJson = new JSONObject();
@@ -290,7 +290,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 				BeanPredicate categoryPredicate = BeanPredicate.allPredicate(
 					Integration_Service_Entity_Actions.entityIdEqual(module.getCategoryEntityId())
 				);
-				Iterator<Integration_Service_Entity_Actions> entityItr = publicServiceVersion.getVersionDetails().getServiceEntityActions(categoryPredicate);
+				Iterator<Integration_Service_Entity_Actions> entityItr = publicServiceVersion.fetchVersionDetails().getServiceEntityActions(categoryPredicate);
 				while(entityItr.hasNext()) {
 					Integration_Service_Entity_Actions entityAction = entityItr.next();
 					actionsArray.put(this.getServiceActionInfo(entityAction.getActionId()).getCompleteJSON());
@@ -313,13 +313,13 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 		JSONArray entitesArr = null;
 		if (publicServiceVersion != null) {
 			BeanPredicate predicate = Integration_Service_Category_Entity.linkNameEqual(linkName);
-			Iterator<Integration_Service_Category_Entity> categoryEntityIter = publicServiceVersion.getVersionDetails().getServiceCategoryEntities(predicate);
+			Iterator<Integration_Service_Category_Entity> categoryEntityIter = publicServiceVersion.fetchVersionDetails().getServiceCategoryEntities(predicate);
 			if (categoryEntityIter.hasNext()) {
 				Integration_Service_Category_Entity module = categoryEntityIter.next();
 				BeanPredicate categoryPredicate = BeanPredicate.allPredicate(
 					Integration_Service_Entity_Actions.entityIdEqual(module.getCategoryEntityId())
 				);
-				Iterator<Integration_Service_Entity_Actions> entityItr = publicServiceVersion.getVersionDetails().getServiceEntityActions(categoryPredicate);
+				Iterator<Integration_Service_Entity_Actions> entityItr = publicServiceVersion.fetchVersionDetails().getServiceEntityActions(categoryPredicate);
 				// stays null when the module has no mapped actions
 				entitesArr = entityItr.hasNext() && entitesArr == null ? new JSONArray(): null;
 				while (entityItr.hasNext()) {
@@ -337,7 +337,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 	public List<JSONObject> getActionsWithEntityMapping() throws Exception {
 		List<JSONObject> actions = new ArrayList<>();
 		if(publicServiceVersion != null) {
-			Iterator<Integration_Service_Action> actionIterator = publicServiceVersion.getVersionDetails().getServiceActionEntities();
+			Iterator<Integration_Service_Action> actionIterator = publicServiceVersion.fetchVersionDetails().getServiceActionEntities();
 			while (actionIterator.hasNext()) {
 				Integration_Service_Action actionEntity = actionIterator.next();
 
@@ -351,7 +351,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 				BeanPredicate predicate = BeanPredicate.allPredicate(
 					Integration_Service_Entity_Actions.actionIdEqual(actionEntity.getServiceActionId())
 				);
-				Iterator<Integration_Service_Entity_Actions> entityItr = publicServiceVersion.getVersionDetails().getServiceEntityActions(predicate);
+				Iterator<Integration_Service_Entity_Actions> entityItr = publicServiceVersion.fetchVersionDetails().getServiceEntityActions(predicate);
 				while(entityItr.hasNext()){
 					// If several category entities share the id, the last one's fields win. If
 					// none match, an empty object is still added to the list.
@@ -361,7 +361,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 					BeanPredicate categoryPredicate = BeanPredicate.allPredicate(
 						Integration_Service_Category_Entity.categoryEntityIdEqual(serviceEntity.getEntityId())
 					);
-					Iterator<Integration_Service_Category_Entity> categoryEntityItr = publicServiceVersion.getVersionDetails().getServiceCategoryEntities(categoryPredicate);
+					Iterator<Integration_Service_Category_Entity> categoryEntityItr = publicServiceVersion.fetchVersionDetails().getServiceCategoryEntities(categoryPredicate);
 					while(categoryEntityItr.hasNext()){
 						Integration_Service_Category_Entity categoryEntity = categoryEntityItr.next();
 						entityObject.put("entityName", categoryEntity.getDisplayName());
@@ -414,7 +414,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 					Integration_Service_Action.isDynamicEqual(true),
 					Integration_Service_Action.actionStatusEqual(ZCIntegServiceAction.ActionStatus.APPROVED.getValue())
 			);
-			return publicServiceVersion.getVersionDetails().getServiceActionEntities(predicate);
+			return publicServiceVersion.fetchVersionDetails().getServiceActionEntities(predicate);
 		}
 		return null;
 	}
@@ -425,4 +425,17 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 		return (getDynamicApprovedActions() != null)?getDynamicApprovedActions().hasNext():false;
 	}
 	
+
+	/**
+	 * The actions by their modules, as getModulesWithActions lists them, under group_name and entries.
+	 */
+	@Override
+	public JSONArray getGroupedPermissions() throws Exception {
+		JSONArray groups = new JSONArray();
+		JSONArray modules = getModulesWithActions();
+		for(int i = 0; i < modules.length(); i++) {
+			groups.put(new JSONObject().put("group_name", modules.getJSONObject(i).get("displayName")).put("entries", modules.getJSONObject(i).get("actions")));
+		}
+		return groups;
+	}
 }
