@@ -104,7 +104,7 @@ public class ZCPrivateScopePermission extends ScopeBasedPermission {
 	}
 
 	@Override
-	public JSONArray getServiceScopesArray() throws Exception {
+	public JSONArray getServiceScopesArray(boolean isAPIResponse) throws Exception {
 		JSONArray scopeArray = new JSONArray();
 		if(privateServiceVersion != null) {
 			Iterator<Private_Service_Scope> scopeItr = privateServiceVersion.getVersionDetails().getServiceScopeEntities();
@@ -118,4 +118,17 @@ public class ZCPrivateScopePermission extends ScopeBasedPermission {
 		return scopeArray;
 	}
 
+
+	/**
+	 * A private version's scopes are kept in no groupings.
+	 */
+	@Override
+	public JSONArray getGroupedScopes() throws Exception {
+		return new JSONArray();
+	}
+
+	@Override
+	public JSONArray getGroupedPermissions() throws Exception {
+		return getGroupedScopes();
+	}
 }

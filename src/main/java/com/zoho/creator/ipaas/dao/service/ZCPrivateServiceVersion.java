@@ -15,7 +15,6 @@ import com.zoho.creator.iengine.dao.service.ZCIntegServiceVersion;
 import com.zoho.creator.iengine.dao.service.permission.ZCIntegServicePermission;
 import com.zoho.creator.iengine.dto.service.ServiceAuthParam;
 import com.zoho.creator.ipaas.dao.service.permission.ZCPrivateScopePermission;
-import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 import com.zoho.creator.metaobject.integration.service.ZCPrivateIntegService;
 import com.zoho.creator.metaobject.integration.service.ZCPrivateIntegServiceVersion;
 
@@ -49,7 +48,7 @@ public class ZCPrivateServiceVersion extends ZCIntegServiceVersion {
 
 	public ZCPrivateServiceVersion(Long versionId) throws Exception {
 		super(versionId, ZCIntegService.ProvisionType.PRIVATE);
-		privateService = MetaManagerBeanImpl.getInstance().getIntegServiceByVersion(versionId);
+		privateService = getIntegServiceByVersion(versionId);
 		privateServiceVersion = privateService.getServiceVersion(versionId);
 		// This call is made for its side effect of filling versionEntity. It has to run before
 		// getPermissionInstance, whose flag getters read versionEntity; if it ran later, all of
@@ -63,8 +62,7 @@ public class ZCPrivateServiceVersion extends ZCIntegServiceVersion {
 
 	public ZCPrivateServiceVersion(String versionLinkName) throws Exception {
 		super(versionLinkName, ZCIntegService.ProvisionType.PRIVATE);
-		privateService = MetaManagerBeanImpl.getInstance()
-				.getIntegServiceByVersion(versionLinkName);
+		privateService = getIntegServiceByVersion(versionLinkName);
 		privateServiceVersion = privateService.getServiceVersion(versionLinkName);
 		getIntegServiceVersionEntity();
 		servicePermissions = Optional.ofNullable(this.getPermissionInstance());
@@ -344,7 +342,7 @@ public class ZCPrivateServiceVersion extends ZCIntegServiceVersion {
 	}
 
 	@Override
-	public JSONObject getProxyService() throws Exception {
+	public JSONObject getProxyService(boolean forApi) throws Exception {
 		return null;
 	}
 
@@ -472,7 +470,10 @@ public class ZCPrivateServiceVersion extends ZCIntegServiceVersion {
 	}
 
 	@Override
-	public JSONArray getDisplayParamsJson() throws Exception {
+	public JSONArray getDisplayParamsJson(boolean forApi) throws Exception {
+		if (forApi) {
+			return getDisplayParamsJsonForApi();
+		}
 		JSONArray displayParamJson = new JSONArray();
 		if(privateServiceVersion != null) {
 			BeanPredicate predicate = BeanPredicate.allPredicate(new BeanPredicate[]{Private_Service_Auth_Params.paramTypeEqual(ServiceAuthParam.ParamType.DISPLAY_PARAM.getValue())});
@@ -490,7 +491,6 @@ public class ZCPrivateServiceVersion extends ZCIntegServiceVersion {
 		return displayParamJson;
 	}
 
-	@Override
 	public JSONArray getDisplayParamsJsonForApi() throws Exception {
 		JSONArray displayParamJson = new JSONArray();
 		if(privateServiceVersion != null) {
@@ -596,7 +596,87 @@ public class ZCPrivateServiceVersion extends ZCIntegServiceVersion {
 		return null;
 	}
 	
-	public org.json.JSONObject getAllVersionsJson() throws Exception {
+	public org.json.JSONObject getAllowedVersionsJson() throws Exception {
 		return null;
+	}
+
+	/**
+	 * The private service holding a version of this id or link name, or null.
+	 */
+	private static ZCPrivateIntegService getIntegServiceByVersion(Object version) throws Exception {
+		for (ZCPrivateIntegService service : ZCPrivateIntegService.getInstances().values()) {
+			Iterator<ZCPrivateIntegServiceVersion> versions = service.getAllVersions();
+			while (versions.hasNext()) {
+				Private_Service_Version entity = versions.next().getServiceVersionEntity();
+				if (version.equals(entity.getVersionId()) || version.equals(entity.getLinkName())) {
+					return service;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public boolean isDefault() {
+		return versionEntity != null && versionEntity.getIsDefault() == 1;
+	}
+
+	// A private version's rows keep no creation or modification details, no custom configuration
+	// params and no resources.
+	@Override
+	public Long getCreatedDateTime() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getModifiedDateTime() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getCreatedUser() throws Exception {
+		return null;
+	}
+
+	@Override
+	public Long getModfiedUser() throws Exception {
+		return null;
+	}
+
+	@Override
+	public List<ServiceAuthParam> getConfigParams() throws Exception {
+		return new ArrayList<ServiceAuthParam>();
+	}
+
+	@Override
+	public JSONArray getResourceInfo() throws Exception {
+		return new JSONArray();
+	}
+
+	@Override
+	public JSONArray getAuthParams() throws Exception {
+		return getServiceAuthParamsAsJson();
+	}
+
+	@Override
+	public ServiceAuthParam getAuthParam(Long paramId) throws Exception {
+		for (Private_Service_Auth_Params serviceAuthParam : getServiceAuthParams()) {
+			if (paramId.equals(serviceAuthParam.getParamId())) {
+				return new ServiceAuthParam(serviceAuthParam.getDisplayName(), serviceAuthParam.getLinkName(), serviceAuthParam.getValue(),
+						serviceAuthParam.getParamType(), serviceAuthParam.getIsMandatory().intValue()==1,
+						serviceAuthParam.getDatatype() != null ? ServiceAuthParam.ParamDataType.fromValue(serviceAuthParam.getDatatype().intValue()) : null,
+						getParamOptions(paramId));
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The decrypted authentication meta of the version, as getAuthMeta gives it.
+	 */
+	@Override
+	public JSONObject getOAuthConfig() throws Exception {
+		JSONObject authenticationMeta = getAuthMeta().optJSONObject("authenticationMeta");
+		return authenticationMeta != null ? authenticationMeta : new JSONObject();
 	}
 }
