@@ -152,10 +152,28 @@ class UntestedJobsS1TenTest
 		"/DeleteAppUsersAction.do, DeleteAppUsersAction.execute",
 		"/EditAppUsersAction.do?action=edit, EditAppUsersAction.execute",
 		"/NewGenerateJS.do?appLinkName=crm&formLinkName=Orders, NewGenerateJS.execute",
+		"/AppUsersAction.do?method=Add&appId=1, AppUsersAction.add",
 	})
 	void apiAndChainJobsStopAtTheRequestsContextOfNoSpace(String path, String frame) throws Exception
 	{
 		stops(path, "NumberFormatException: Cannot parse null string", "CommonUtil.getBaseContextFromRequest", frame);
+	}
+
+	@Test
+	void errorPageOfTheLiveFiltersForwardAnswersItsUnregisteredForward() throws Exception
+	{
+		HttpResponse<String> response = TestServer.get("/errorinfo.do");
+		assertEquals(200, response.statusCode());
+		assertEquals("", response.body());
+	}
+
+	@Test
+	void criteriaOfAViewReadsItsPageComponentJoinedToTheView() throws Exception
+	{
+		// The view's component is read by the view's id; no view 9201 is there.
+		String stack = thrown("com.adventnet.appcreator.action.SetCriteria", "/SetCriteria.do?viewid=9201&formid=9202&criteria=Qty%20%3E%205",
+				"zc.viewedit.criteriafailedmsg");
+		assertTrue(stack.contains("\"pageComponentRow\" is null"), stack);
 	}
 
 	/** Jobs that read the signed-in user's space id first. */
