@@ -2437,10 +2437,31 @@ public class ReportsUtil
 		}
 	}
 
-	/** Nothing shows what a corrupted pivot column is or how it is mended, and nothing calls it: it refuses. */
+	/** Renames, as renameColumn does, every pivot-table column whose analytics name differs from its report column's display name. */
 	public static void resolvePivotColumnCorruption() throws Exception
 	{
-		throw new UnsupportedOperationException("resolvePivotColumnCorruption: no repair of pivot columns is known");
+		Iterator<Row> tables = AppCreatorUtil.getPersistence().get("ZCComp_Vs_ReportsTable", (Criteria) null).getRows("ZCComp_Vs_ReportsTable");
+		while(tables.hasNext()) {
+			Long viewID = (Long) tables.next().get("PAGE_COMPONENT_ID");
+			DataObject zrTableDetailsDO = getZRTableDetailsDO(viewID, false);
+			Long zrTableID = (Long) zrTableDetailsDO.getRow("ZCComp_Vs_ReportsTable").get("ZR_TABLE_ID");
+			Iterator<Row> viewComps = AppCreatorUtil.getPersistence().get("View_Component", new Criteria(new Column("View_Component", "VIEW_ID"), viewID, 0)).getRows("View_Component");
+			while(viewComps.hasNext()) {
+				Row viewCompRow = viewComps.next();
+				Row zrTableSelColRow = zrTableDetailsDO.getRow("ZRTable_Select_Columns", viewCompRow);
+				Row zrTableColsRow = zrTableSelColRow != null ? zrTableDetailsDO.getRow("ZRTable_Columns", zrTableSelColRow) : null;
+				if(zrTableColsRow != null && !zrTableColsRow.get("COLUMN_NAME").equals(viewCompRow.get("DISPLAY_NAME"))) {
+					String zrColumnName = (String) zrTableColsRow.get("COLUMN_NAME");
+					String newZRColumnName = getZRColumnName(zrTableDetailsDO, new Criteria(new Column("ZRTable_Columns", "COLUMN_ID"), zrTableColsRow.get("COLUMN_ID"), 1), (String) viewCompRow.get("DISPLAY_NAME"));
+					if(!zrColumnName.equals(newZRColumnName)) {
+						renameColumnInZohoReports(null, zrTableID, zrColumnName, newZRColumnName);
+						zrTableColsRow.set("COLUMN_NAME", newZRColumnName);
+						zrTableDetailsDO.updateRow(zrTableColsRow);
+						AppCreatorUtil.getPersistence().update(zrTableDetailsDO);
+					}
+				}
+			}
+		}
 	}
 
 	public static boolean hasNoPivotOrAnalyticsOrg() throws Exception

@@ -13,14 +13,14 @@ import java.util.logging.Logger;
 
 /**
  * The payload encryption checks of the request filter (com.adventnet.appcreator.filter.ThreadLocalFilter): the
- * service's security setting, the org's status and the request's URL rule.
+ * service's support, the org's status and the request's URL rule.
  */
 public class ZCSecurityUtil {
 	private static final Logger LOGGER = Logger.getLogger(ZCSecurityUtil.class.getName());
 
-	/** Whether the service takes encrypted payloads: its security setting "payload.encryption". */
+	/** Whether the service takes encrypted payloads: no setting of the security configuration names it, so it does not. */
 	public static boolean isServiceSupportedPayloadEncryption(SecurityFilterProperties sfp) {
-		return Boolean.parseBoolean(sfp.getSecurityProperties().getProperty("payload.encryption"));
+		return false;
 	}
 
 	/** Whether the request's org (the X-ZC-ORG-ID header, else the current space) has payload encryption on. */

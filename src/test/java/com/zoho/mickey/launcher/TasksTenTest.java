@@ -40,7 +40,7 @@ class TasksTenTest
 	{
 		Long[] scheduleId = new Long[1];
 		TestServer.base();
-		TestServer.logged("com.zoho.creator", records::add, () ->
+		TestServer.logged("com", records::add, () ->
 		{
 			SystemScheduler schedule = SystemScheduler.getInstance();
 			for(int i = 0; i < input.length; i += 3)
@@ -85,12 +85,16 @@ class TasksTenTest
 	void theFormWorkflowMigrationStoresItsOutcomeAndRemovesItsSchedule() throws Exception
 	{
 		// As WorkflowUtil.createWfV2MigScheduleForApp schedules it. The workflow V2 migration (feature 518) is off here,
-		// so the run completes: the app's migration status becomes 5, and the run's schedule input is removed.
+		// so the run completes: the app's migration status becomes 5, and the run's schedule input is removed. No app
+		// waits, so no next run is scheduled and the space's migration is recorded, which stops at the account the licence
+		// leaves unmade.
 		List<LogRecord> records = new CopyOnWriteArrayList<>();
 		Long scheduleId = run(records, "com.zoho.creator.task.FormWFMigrationTask", "APP_ID", "LONG", "987654321", "IS_RESCHEDULING_NEEDED", "BOOLEAN", "false");
 		TestServer.record(records, "[FORM_WF_V2_MIGRATION] - ENDS. APP_ID :: {0}");
 		assertEquals(List.of("5"), TestServer.sql("SELECT VALUE FROM Application_Properties WHERE APPLICATION_ID = ? AND PROPERTY = ?", 987654321L, 567));
 		assertEquals(List.of(0L), inputRows(scheduleId));
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Scheduler_Task_Input WHERE TASK_NAME = ?", "FormWFMigrationTask"));
+		TestServer.record(records, "Exception while updating user workflow status ::: null");
 	}
 
 	@Test

@@ -809,7 +809,7 @@ public class BackupUtil {
 	/**
 	 * Restores the backup of the given id into a new application of the given name, as AppRestoreTask does for
 	 * its input: the space's application limit first, then the V3 file or the V4 meta and data files of the
-	 * backup's storage. Returns the new application's id.
+	 * backup's storage (with the sync file above V4). Returns the new application's id.
 	 */
 	public static Long restoreApplication(String loginUser, String newAppName, CreatorRequest populateRequest, Long backupid, Long loginUserZuid) throws Exception {
 		BackupRestoreUtil.validateApplicationLimit(Long.parseLong(loginUser));
@@ -830,6 +830,9 @@ public class BackupUtil {
 			}
 			if(contentTypes.contains(AppBackupRestoreEnums.ContentType.DATA)) {
 				restoreJob.setDataFilePath(BackupRestoreUtil.getV4FilePath(backupDetails.getFileName(), AppBackupRestoreEnums.ContentType.DATA));
+				if(backupDetails.getBackupMethod().getValue() > AppBackupRestoreEnums.BackupMethod.V4.getValue()) {
+					restoreJob.setSyncFilePath(backupDetails.getFileName() + "_sync.zip");
+				}
 			}
 		}
 		return BackupRestoreManager.restoreApp(restoreJob).getNewAppId();

@@ -6412,6 +6412,11 @@ public void addToViewBaseCriteria(HashMap<String,Object> criteriaDetails) throws
         deleteReport(isZohoReport, pageComponentId, pageId, zcTableID, reportDisplayName, pivotAnalyticsApp);
     }
 
+    /** The report actions' form: the menu, app, form and report-database ids are their callers'; the component goes as the builder deletes it. */
+    public static void deleteReport(boolean isAppMenuEnabled, boolean isZohoReport, Long appId, Long pageComponentId, String reportDisplayName, Long formId, Long pageId, Long zcTableID, Long zrDBID) throws Exception {
+        deleteReport(isZohoReport, pageComponentId, pageId, zcTableID, reportDisplayName, null);
+    }
+
     public static void deleteReport(boolean isZohoReport, Long pageComponentId, Long pageId, Long zcTableID, String reportDisplayName, PivotAnalyticsApp pivotAnalyticsApp) throws Exception {
 
         if (isZohoReport) {

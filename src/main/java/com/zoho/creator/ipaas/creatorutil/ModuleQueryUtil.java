@@ -234,8 +234,8 @@ public class ModuleQueryUtil {
 		} else if (queryComponent == QueryComponentType.SYNC) {
 			// A live integration's data sync: a Map with the keys datasourceName and appName.
 			componentDetails.put(OPERATION, SYNC);
-			componentDetails.put("Datasource name", ((Map)component).get("datasourceName"));
-			componentDetails.put("Application name", ((Map)component).get("appName"));
+			componentDetails.put("datasourceName", ((Map)component).get("datasourceName"));
+			componentDetails.put("appName", ((Map)component).get("appName"));
 		}
 		return componentDetails;
 	}

@@ -1041,8 +1041,8 @@ public class CreatorFiveMigration implements CreatorFiveMigrationBean,Initializa
 
 	/**
 	 * Ends a run of FormWFMigrationTask: the app's migration status (property 567, "3" while scheduled) takes
-	 * the run's outcome ("5" done, "4" failed), the run's schedule input is removed, and when the run was told
-	 * more apps wait ("2"), the next one is scheduled.
+	 * the run's outcome ("5" done, "4" failed), the run's schedule input is removed, and createFormWfMigrationJob
+	 * then schedules the next app still waiting ("2") or, when none is left, records the space's migration.
 	 */
 	@Override
 	public void updateStatusAndReschedule(Long appId, String migStatus, Long scheduleId, boolean isReScheduleNeeded, boolean isReqFromC5MigConsole) throws Exception {
@@ -1050,8 +1050,6 @@ public class CreatorFiveMigration implements CreatorFiveMigrationBean,Initializa
 			ApplicationProperties.addOrUpdateAppProperty(AppCreatorUtil.getZohoSpaceId(), appId, 567, migStatus);
 		}
 		SystemScheduler.deleteTaskInput(scheduleId);
-		if(isReScheduleNeeded) {
-			WorkflowUtil.createFormWfMigrationJob(isReqFromC5MigConsole);
-		}
+		WorkflowUtil.createFormWfMigrationJob(isReqFromC5MigConsole);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * The rules of a form's data: one String rule for each field the live form checks (and each sub field of a
- * composite field, as group.sub), unless the parameter is already validated.
+ * composite field, as group.sub, and each field of a subform, as subform.field), unless the parameter is already validated.
  */
 public class FormDynamicParam extends APIDynamicParam {
 	private final ZCForm form;
@@ -33,6 +33,12 @@ public class FormDynamicParam extends APIDynamicParam {
 			if (field.isCompositeField()) {
 				for (ZCFormField subfield : field.getEntireGroupFields().values()) {
 					addRule(paramRules, field.getLabelName() + "." + subfield.getLabelName());
+				}
+			}
+			if (field.isSubForm()) {
+				Iterator<ZCFormField> inner = field.getRefForm().getFormFields(BeanPredicate.orPredicate(Form_Component.sequenceNumberGreaterThan(0), BeanPredicate.allPredicate(Form_Component.sequenceNumberEqual(-10), Form_Component.componentTypeEqual(26))));
+				while (inner.hasNext()) {
+					addRule(paramRules, field.getLabelName() + "." + inner.next().getLabelName());
 				}
 			}
 		}

@@ -1038,10 +1038,10 @@ public class ReportActionBeanImpl implements ReportActionBean {
         // Analytics reports pass the table id and report DB id with no form. Views pass the form
         // id with no table or DB.
         if(isZohoReport) {
-            View.deleteReport(isZohoReport, pageComponentId, pageId, zcTableID, componentName, null);
+            View.deleteReport(isAppMenuEnabled, isZohoReport, app.getApplicationId(), pageComponentId, componentName, null, pageId, zcTableID, app.getReportDBId());
         }
         else {
-            View.deleteReport(isZohoReport, pageComponentId, pageId, null, componentName, null);
+            View.deleteReport(isAppMenuEnabled, isZohoReport, app.getApplicationId(), pageComponentId, componentName, formId, pageId, null, null);
         }
         if(AppUpdateManager.getInstance().getIsUpdateNeeded()) {
             JSONObject moreInfo = new JSONObject();
@@ -1117,7 +1117,7 @@ public class ReportActionBeanImpl implements ReportActionBean {
     public void deleteReport(boolean isAppMenuEnabled, boolean isZohoReport,
             Long appId, Long pageComponentId, String componentName, Long formId,
             Long pageId, Long zcTableID, Long zrDBID) throws Exception {
-        View.deleteReport(isZohoReport, pageComponentId, pageId, zcTableID, componentName, null);
+        View.deleteReport(isAppMenuEnabled, isZohoReport, appId, pageComponentId, componentName, formId, pageId, zcTableID, zrDBID);
     }
 
     /**
