@@ -406,24 +406,32 @@ class AccountRowJobsTest
 		makeTheAccountRow();
 		// The answer names the skill's endpoint on the API domain of this setting.
 		System.setProperty("api.creator.internal.domain", "localhost");
-		URI skills = URI.create(TestServer.base() + "/api/v1/orgs/1/aiskills");
-		String desk = "{\"aiskills\":{\"page\":\"basic_details\",\"basic_details\":{\"name\":\"Order desk\",\"linkname\":\"order_desk\",\"instruction\":\"Answer orders\"}}}";
-		assertEquals("order_desk", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(skills), "POST", desk)).body()).getJSONObject("aiskills").getJSONObject("data").getString("link_name"));
-		// The account's AI meta was read (for the name check) before the write; dropped as makeTheAccountRow drops it.
-		makeTheAccountRow();
-		JSONObject skill = new JSONObject(TestServer.get("/api/v1/orgs/1/aiskills/order_desk").body()).getJSONObject("aiskills").getJSONObject("basic_details");
-		assertEquals("Order desk", skill.getString("name"));
-		assertEquals("Answer orders", skill.getString("instruction"));
-		assertEquals("1209", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(skills), "POST", desk)).body()).getString("code"));
-		// The link name suggested for that name is the next free one.
-		assertEquals("order_desk1", new JSONObject(TestServer.get("/api/v1/orgs/1/generateaiskilllinkname?display_name=Order%20Desk").body())
-				.getJSONArray("generateaiskilllinkname").getJSONObject(0).getString("link_name"));
-		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(skills + "/order_desk")), "PUT",
-				"{\"aiskills\":{\"page\":\"basic_details\",\"basic_details\":{\"name\":\"Returns desk\",\"linkname\":\"order_desk\",\"instruction\":\"Answer returns\"}}}"));
-		makeTheAccountRow();
-		assertEquals("Returns desk", new JSONObject(TestServer.get("/api/v1/orgs/1/aiskills/order_desk").body()).getJSONObject("aiskills").getJSONObject("basic_details").getString("name"));
-		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(skills + "/order_desk")), "DELETE", ""));
-		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AI_Skill"));
+		try
+		{
+			URI skills = URI.create(TestServer.base() + "/api/v1/orgs/1/aiskills");
+			String desk = "{\"aiskills\":{\"page\":\"basic_details\",\"basic_details\":{\"name\":\"Order desk\",\"linkname\":\"order_desk\",\"instruction\":\"Answer orders\"}}}";
+			assertEquals("order_desk", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(skills), "POST", desk)).body()).getJSONObject("aiskills").getJSONObject("data").getString("link_name"));
+			// The account's AI meta was read (for the name check) before the write; dropped as makeTheAccountRow drops it.
+			makeTheAccountRow();
+			JSONObject skill = new JSONObject(TestServer.get("/api/v1/orgs/1/aiskills/order_desk").body()).getJSONObject("aiskills").getJSONObject("basic_details");
+			assertEquals("Order desk", skill.getString("name"));
+			assertEquals("Answer orders", skill.getString("instruction"));
+			assertEquals("1209", new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(skills), "POST", desk)).body()).getString("code"));
+			// The link name suggested for that name is the next free one.
+			assertEquals("order_desk1", new JSONObject(TestServer.get("/api/v1/orgs/1/generateaiskilllinkname?display_name=Order%20Desk").body())
+					.getJSONArray("generateaiskilllinkname").getJSONObject(0).getString("link_name"));
+			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(skills + "/order_desk")), "PUT",
+					"{\"aiskills\":{\"page\":\"basic_details\",\"basic_details\":{\"name\":\"Returns desk\",\"linkname\":\"order_desk\",\"instruction\":\"Answer returns\"}}}"));
+			makeTheAccountRow();
+			assertEquals("Returns desk", new JSONObject(TestServer.get("/api/v1/orgs/1/aiskills/order_desk").body()).getJSONObject("aiskills").getJSONObject("basic_details").getString("name"));
+			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(skills + "/order_desk")), "DELETE", ""));
+			assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AI_Skill"));
+		}
+		finally
+		{
+			System.clearProperty("api.creator.internal.domain");
+			TestServer.sql("DELETE FROM AI_Skill");
+		}
 	}
 
 	// ad (issue 21): the connectors' REST handler reads a built-in connector made in the admin tools by its link name
@@ -457,21 +465,27 @@ class AccountRowJobsTest
 		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST",
 				"{\"connector\":{\"display_name\":\"Rate Feed\",\"link_name\":\"rate_feed\",\"auth_type\":24,\"category\":[5],\"is_scoped\":true}}"));
 		String query = ".action?connectorType=built_in&connectorLinkName=rate_feed&resourceId=1&actionLinkName=get_rate";
-		for(String[] part : new String[][] {{"ScopeAction2", "{\"scope\":{\"display_name\":\"Read rates\",\"value\":\"rates.read\"}}"},
-				{"AuthParamAction2", "{\"authparam\":{\"display_name\":\"Region\",\"link_name\":\"region\",\"data_type\":1,\"is_mandatory\":true,\"param_type\":1}}"},
-				{"DocumentAction", "{\"document\":[{\"type\":1,\"display_name\":\"API guide\",\"url\":\"https://rates.example.com/docs\"}]}"},
-				{"Action2", "{\"action\":{\"display_name\":\"Get rate\",\"link_name\":\"get_rate\",\"status\":1,\"type\":1,\"is_deprecated\":false,\"is_dynamic\":false}}"},
-				{"ElementAction", "{\"elements\":[{\"name\":\"Currency\",\"sequence_number\":1,\"type\":3}]}"}})
+		try
 		{
-			TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/" + part[0] + query)), "POST", part[1]));
+			for(String[] part : new String[][] {{"ScopeAction2", "{\"scope\":{\"display_name\":\"Read rates\",\"value\":\"rates.read\"}}"},
+					{"AuthParamAction2", "{\"authparam\":{\"display_name\":\"Region\",\"link_name\":\"region\",\"data_type\":1,\"is_mandatory\":true,\"param_type\":1}}"},
+					{"DocumentAction", "{\"document\":[{\"type\":1,\"display_name\":\"API guide\",\"url\":\"https://rates.example.com/docs\"}]}"},
+					{"Action2", "{\"action\":{\"display_name\":\"Get rate\",\"link_name\":\"get_rate\",\"status\":1,\"type\":1,\"is_deprecated\":false,\"is_dynamic\":false}}"},
+					{"ElementAction", "{\"elements\":[{\"name\":\"Currency\",\"sequence_number\":1,\"type\":3}]}"}})
+			{
+				TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/" + part[0] + query)), "POST", part[1]));
+			}
+			assertEquals("rates.read", new JSONObject(TestServer.get("/ScopeAction2" + query).body()).getJSONArray("scope").getJSONObject(0).getString("value"));
+			assertEquals("region", new JSONObject(TestServer.get("/AuthParamAction2" + query).body()).getJSONArray("authparam").getJSONObject(0).getString("api_link_name"));
+			assertEquals("https://rates.example.com/docs", new JSONObject(TestServer.get("/DocumentAction" + query).body()).getJSONArray("document").getJSONObject(0).getString("url"));
+			assertEquals("GROUP", new JSONObject(TestServer.get("/ElementAction" + query).body()).getJSONArray("elements").getJSONObject(0).getString("element_type"));
 		}
-		assertEquals("rates.read", new JSONObject(TestServer.get("/ScopeAction2" + query).body()).getJSONArray("scope").getJSONObject(0).getString("value"));
-		assertEquals("region", new JSONObject(TestServer.get("/AuthParamAction2" + query).body()).getJSONArray("authparam").getJSONObject(0).getString("api_link_name"));
-		assertEquals("https://rates.example.com/docs", new JSONObject(TestServer.get("/DocumentAction" + query).body()).getJSONArray("document").getJSONObject(0).getString("url"));
-		assertEquals("GROUP", new JSONObject(TestServer.get("/ElementAction" + query).body()).getJSONArray("elements").getJSONObject(0).getString("element_type"));
-		for(String table : List.of("Service_Version_Action_Element", "Integration_Service_Action", "Service_Version_Documents", "Integration_Service_Auth_Params", "Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+		finally
 		{
-			TestServer.sql("DELETE FROM " + table);
+			for(String table : List.of("Service_Version_Action_Element", "Integration_Service_Action", "Service_Version_Documents", "Integration_Service_Auth_Params", "Service_Scope", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+			{
+				TestServer.sql("DELETE FROM " + table);
+			}
 		}
 	}
 

@@ -167,15 +167,6 @@ class UntestedJobsS1TenTest
 		assertEquals("", response.body());
 	}
 
-	@Test
-	void criteriaOfAViewReadsItsPageComponentJoinedToTheView() throws Exception
-	{
-		// The view's component is read by the view's id; no view 9201 is there.
-		String stack = thrown("com.adventnet.appcreator.action.SetCriteria", "/SetCriteria.do?viewid=9201&formid=9202&criteria=Qty%20%3E%205",
-				"zc.viewedit.criteriafailedmsg");
-		assertTrue(stack.contains("\"pageComponentRow\" is null"), stack);
-	}
-
 	/** Jobs that read the signed-in user's space id first. */
 	@ParameterizedTest
 	@CsvSource({

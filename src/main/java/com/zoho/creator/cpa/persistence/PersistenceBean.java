@@ -2,7 +2,9 @@ package com.zoho.creator.cpa.persistence;
 
 import com.adventnet.ds.query.AlterTableQuery;
 import com.zoho.creator.cpa.interfaces.RecordSet;
+import com.zoho.creator.cpa.keyconstraint.IndexConstraintAction;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,4 +34,14 @@ public interface PersistenceBean {
     void revertPreProcessEAR(Object ear) throws Exception;
 
     void initSFOrderingPositions(Long tableId, Long fieldId) throws Exception;
+
+    void executeIndexConstraintActions(Long scopeId, List<IndexConstraintAction> indexConActionList, boolean excludePartialKeys) throws Exception;
+
+    void convertToUKConstraint(Long scopeId, String formId) throws Exception;
+
+    void convertToMasterKeyConstraint(Long scopeId, String formId) throws Exception;
+
+    void dropIndexConstraintMeta(Long scopeId) throws Exception;
+
+    void dropIndexConstraintMeta(Long scopeId, Long... formIds) throws Exception;
 }

@@ -138,21 +138,21 @@ public class WriteMeta
      * All ids are null until the constructor resolves them.
      */
     protected Long exitFeedbackFormId, exitFeedbackEmpNoId, exitFeedbackJobTitleId, exitFeedbackReasonId, exitFeedbackSuggestionId, exitFeedbackManagerId;
-    protected Long accountFormId, accountNoId, accountCreationDateId, accountBalanceId, accountInterestRateId, accountMaturityAmountId, accountBranchLookUpId, accountBranchLookUp1Id,
+    protected static Long accountFormId, accountNoId, accountCreationDateId, accountBalanceId, accountInterestRateId, accountMaturityAmountId, accountBranchLookUpId, accountBranchLookUp1Id,
                     accountRecordStatusId, accAutoNumberId, accountRecordLinkId;
     
-    protected Long branchFormId, branchIdId, branchNameId, branchStateLookUpId, branchAccountBiDirLookUpId, branchAccountBiDirLookUp1Id, branchRecordStatusId, branchStateDiffValueId;
+    protected static Long branchFormId, branchIdId, branchNameId, branchStateLookUpId, branchAccountBiDirLookUpId, branchAccountBiDirLookUp1Id, branchRecordStatusId, branchStateDiffValueId;
     
-    protected Long customerFormId, customerIdId, customerNationalityId, customerAccountSubFormId, customerLoanInLineSubFormId, customerFacilityLookUpId, customerBankingOptionId,
+    protected static Long customerFormId, customerIdId, customerNationalityId, customerAccountSubFormId, customerLoanInLineSubFormId, customerFacilityLookUpId, customerBankingOptionId,
             customerRecordStatusId, customerRecordLinkId, customerAddressId, customerNameId, customerAddressFirstLineId, customerAddressSecondLineId, customerStateId,
             customerPostalCodeId, customerCountryId, customerLatitudeId, customerLongitudeId, customerPrefixId, customerSuffixId, customerFirstNameId, customerLastNameId,
             customerCityId, customerPassportLookup, customerFacilityDiffValueId, customerRecordAddedTimeId, customerRecordModifiedTimeId;
     
-    protected Long facilityFormId, facilityIdId, facilityTypeId, facilityDescriptionId, facilityRecordStatusId, facilityRecordLinkId;
+    protected static Long facilityFormId, facilityIdId, facilityTypeId, facilityDescriptionId, facilityRecordStatusId, facilityRecordLinkId;
     
     protected Long paymentTypeFormId, paymentTypeIdId, paymentModeId, paymentRecordStatusId;
     
-    protected Long stateFormId, stateIdId, stateNameId, stateRecordStatusId, stateRecordLinkId, stateDummyLookUpId;
+    protected static Long stateFormId, stateIdId, stateNameId, stateRecordStatusId, stateRecordLinkId, stateDummyLookUpId;
     
     protected Long loanFormId, loanAccountNoId, loanTotalAmountId, loanAmountBalanceId, loanDueAmountId, loanPaymentTypeId, loanRecordStatusId;
     

@@ -131,6 +131,7 @@ public class PersistenceBeanImpl implements PersistenceBean {
         EARHandler.getInstance().doRevertPreProcessToLockApp(appId, prevAppStatus);
     }
 
+    @Override
     public void executeIndexConstraintActions(Long formId, List<IndexConstraintAction> indexConstraintActions, boolean isExecutable) throws Exception {
         // Query hints are removed only when the actions will actually execute. Only drop-index and
         // drop-constraint actions have their key names collected, and the hints go before the key
@@ -144,14 +145,17 @@ public class PersistenceBeanImpl implements PersistenceBean {
         KeyConstraintHandler.executeIndexConstraintActions(formId, indexConstraintActions, isExecutable);
     }
 
+    @Override
     public void convertToUKConstraint(Long formId, String mkConstraintName) throws Exception {
         KeyConstraintHandler.convertToUKConstraint(formId, mkConstraintName);
     }
 
+    @Override
     public void convertToMasterKeyConstraint(Long formId, String ukConstraintName) throws Exception {
         KeyConstraintHandler.convertToMasterKeyConstraint(formId, ukConstraintName);
     }
     
+    @Override
     public void dropIndexConstraintMeta(Long formId) throws Exception {
         // Hints for the whole form are removed before its index and constraint metadata is
         // dropped.
@@ -159,6 +163,7 @@ public class PersistenceBeanImpl implements PersistenceBean {
         KeyConstraintHandler.dropIndexConstraintMeta(formId);
     }
 
+    @Override
     public void dropIndexConstraintMeta(Long formId, Long... formCompIds) throws Exception {
         // Same order as the form-wide variant, limited to the given form components.
         QueryHintManager.deleteHintsForFormFields(formId, formCompIds);

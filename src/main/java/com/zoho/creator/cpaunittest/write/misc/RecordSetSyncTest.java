@@ -540,27 +540,27 @@ public class RecordSetSyncTest extends WriteMeta {
 	@Test
 	public void redundantEntriesForMultiSelectSYNCTEST() throws Exception {
         
-		Record fac1 = Record.getInstance(facilityFormId);
+		Record fac1 = Record.getInstance(WriteMeta.facilityFormId);
 		writeHelper.fillDefaultValues(fac1, facilityForm);
-		fac1.set(facilityIdId, 1l);
-		fac1.set(facilityTypeId, "first");
+		fac1.set(WriteMeta.facilityIdId, 1l);
+		fac1.set(WriteMeta.facilityTypeId, "first");
 
-		Record fac2 = Record.getInstance(facilityFormId);
+		Record fac2 = Record.getInstance(WriteMeta.facilityFormId);
 		writeHelper.fillDefaultValues(fac2, facilityForm);
-		fac2.set(facilityIdId, 2l);
-		fac2.set(facilityTypeId, "second");
+		fac2.set(WriteMeta.facilityIdId, 2l);
+		fac2.set(WriteMeta.facilityTypeId, "second");
 
-		Record fac3 = Record.getInstance(facilityFormId);
+		Record fac3 = Record.getInstance(WriteMeta.facilityFormId);
 		writeHelper.fillDefaultValues(fac3, facilityForm);
-		fac3.set(facilityIdId, 3l);
-		fac3.set(facilityTypeId, "third");
+		fac3.set(WriteMeta.facilityIdId, 3l);
+		fac3.set(WriteMeta.facilityTypeId, "third");
 
-		Record fac4 = Record.getInstance(facilityFormId);
+		Record fac4 = Record.getInstance(WriteMeta.facilityFormId);
 		writeHelper.fillDefaultValues(fac4, facilityForm);
-		fac4.set(facilityIdId, 4l);
-		fac4.set(facilityTypeId, "fourth");
+		fac4.set(WriteMeta.facilityIdId, 4l);
+		fac4.set(WriteMeta.facilityTypeId, "fourth");
 
-		RecordSet wrs0 = RecordSet.getInstance(facilityFormId);
+		RecordSet wrs0 = RecordSet.getInstance(WriteMeta.facilityFormId);
 		wrs0.addRecord(fac1);
 		wrs0.addRecord(fac2);
 		wrs0.addRecord(fac3);
@@ -568,17 +568,17 @@ public class RecordSetSyncTest extends WriteMeta {
 
 		QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(wrs0);
 
-		Record cus1 = Record.getInstance(customerFormId);
+		Record cus1 = Record.getInstance(WriteMeta.customerFormId);
 		writeHelper.fillDefaultValues(cus1, customerForm);
-		cus1.set(customerIdId, 1l);
-		cus1.set(customerFacilityLookUpId, fac1);
+		cus1.set(WriteMeta.customerIdId, 1l);
+		cus1.set(WriteMeta.customerFacilityLookUpId, fac1);
 
-		Record cus2 = Record.getInstance(customerFormId);
+		Record cus2 = Record.getInstance(WriteMeta.customerFormId);
 		writeHelper.fillDefaultValues(cus2, customerForm);
-		cus2.set(customerIdId, 2l);
-		cus2.set(customerFacilityLookUpId, fac2);
+		cus2.set(WriteMeta.customerIdId, 2l);
+		cus2.set(WriteMeta.customerFacilityLookUpId, fac2);
 
-		RecordSet cusRS = RecordSet.getInstance(customerFormId);
+		RecordSet cusRS = RecordSet.getInstance(WriteMeta.customerFormId);
 		
 		cusRS.addRecord(cus1);
 		cusRS.addRecord(cus2);
@@ -587,12 +587,12 @@ public class RecordSetSyncTest extends WriteMeta {
 
 		// fac3 is added twice, first by link id and then as a record. The expectations count it
 		// once and still list it among the related records.
-		cus1.addValue(customerFacilityLookUpId, fac3.getValue(facilityRecordLinkId));
-		cus1.addValue(customerFacilityLookUpId, fac3);
+		cus1.addValue(WriteMeta.customerFacilityLookUpId, fac3.getValue(WriteMeta.facilityRecordLinkId));
+		cus1.addValue(WriteMeta.customerFacilityLookUpId, fac3);
 
 		// The same pair in the opposite order: record first, then link id.
-		cus2.addValue(customerFacilityLookUpId, fac4);
-		cus2.addValue(customerFacilityLookUpId, fac4.getValue(facilityRecordLinkId));
+		cus2.addValue(WriteMeta.customerFacilityLookUpId, fac4);
+		cus2.addValue(WriteMeta.customerFacilityLookUpId, fac4.getValue(WriteMeta.facilityRecordLinkId));
 
 		List<Record> expectedCus1Facilities = new ArrayList<Record>(Arrays.asList(fac1,fac3));
 
@@ -605,13 +605,13 @@ public class RecordSetSyncTest extends WriteMeta {
 		Record perCus1 = cus1;
 		Record perCus2 = cus2;
 
-		Iterator<Record> iter2 = perCus1.getRelatedRecords(customerFacilityLookUpId);
+		Iterator<Record> iter2 = perCus1.getRelatedRecords(WriteMeta.customerFacilityLookUpId);
 
 		while (iter2.hasNext()) {
 			inHandCus1Facilities.add(iter2.next());
 		}
 
-		iter2 = perCus2.getRelatedRecords(customerFacilityLookUpId);
+		iter2 = perCus2.getRelatedRecords(WriteMeta.customerFacilityLookUpId);
 		
 		while (iter2.hasNext()) {
 			inHandCus2Facilities.add(iter2.next());
@@ -633,11 +633,11 @@ public class RecordSetSyncTest extends WriteMeta {
 						Arrays.asList(fac1.getValue(facilityRecordLinkId),
 								fac3.getValue(facilityRecordLinkId)));
 				
-				List<Object> persistedCus1FacilitiesRLIDs = (List<Object>)perCus1.getValue(customerFacilityLookUpId);
+				List<Object> persistedCus1FacilitiesRLIDs = (List<Object>)perCus1.getValue(WriteMeta.customerFacilityLookUpId);
 				
 				List<Object> expectedCus2FacilitiesRLIDs = new ArrayList<Object>(
 						Arrays.asList(fac2.getValue(facilityRecordLinkId), fac4.getValue(facilityRecordLinkId)));
-				List<Object> persistedCus2FacilitiesRLIDs = (List<Object>)perCus2.getValue(customerFacilityLookUpId);
+				List<Object> persistedCus2FacilitiesRLIDs = (List<Object>)perCus2.getValue(WriteMeta.customerFacilityLookUpId);
 				
 				Assert.assertEquals("getValue method doesnot sync propery for customer1 : ", expectedCus1FacilitiesRLIDs, persistedCus1FacilitiesRLIDs );
 	
@@ -655,27 +655,27 @@ public class RecordSetSyncTest extends WriteMeta {
 	@Test
 	public void redundantEntriesForMultiSelectSetOperationSYNCTEST() throws Exception {
         
-		Record fac1 = Record.getInstance(facilityFormId);
+		Record fac1 = Record.getInstance(WriteMeta.facilityFormId);
 		writeHelper.fillDefaultValues(fac1, facilityForm);
-		fac1.set(facilityIdId, 1l);
-		fac1.set(facilityTypeId, "first");
+		fac1.set(WriteMeta.facilityIdId, 1l);
+		fac1.set(WriteMeta.facilityTypeId, "first");
 
-		Record fac2 = Record.getInstance(facilityFormId);
+		Record fac2 = Record.getInstance(WriteMeta.facilityFormId);
 		writeHelper.fillDefaultValues(fac2, facilityForm);
-		fac2.set(facilityIdId, 2l);
-		fac2.set(facilityTypeId, "second");
+		fac2.set(WriteMeta.facilityIdId, 2l);
+		fac2.set(WriteMeta.facilityTypeId, "second");
 
-		Record fac3 = Record.getInstance(facilityFormId);
+		Record fac3 = Record.getInstance(WriteMeta.facilityFormId);
 		writeHelper.fillDefaultValues(fac3, facilityForm);
-		fac3.set(facilityIdId, 3l);
-		fac3.set(facilityTypeId, "third");
+		fac3.set(WriteMeta.facilityIdId, 3l);
+		fac3.set(WriteMeta.facilityTypeId, "third");
 
-		Record fac4 = Record.getInstance(facilityFormId);
+		Record fac4 = Record.getInstance(WriteMeta.facilityFormId);
 		writeHelper.fillDefaultValues(fac4, facilityForm);
-		fac4.set(facilityIdId, 4l);
-		fac4.set(facilityTypeId, "fourth");
+		fac4.set(WriteMeta.facilityIdId, 4l);
+		fac4.set(WriteMeta.facilityTypeId, "fourth");
 
-		RecordSet wrs0 = RecordSet.getInstance(facilityFormId);
+		RecordSet wrs0 = RecordSet.getInstance(WriteMeta.facilityFormId);
 		wrs0.addRecord(fac1);
 		wrs0.addRecord(fac2);
 		wrs0.addRecord(fac3);
@@ -683,31 +683,31 @@ public class RecordSetSyncTest extends WriteMeta {
 
 		QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(wrs0);
 
-		Record cus1 = Record.getInstance(customerFormId);
+		Record cus1 = Record.getInstance(WriteMeta.customerFormId);
 		writeHelper.fillDefaultValues(cus1, customerForm);
-		cus1.set(customerIdId, 1l);
-		cus1.set(customerFacilityLookUpId, fac1);
+		cus1.set(WriteMeta.customerIdId, 1l);
+		cus1.set(WriteMeta.customerFacilityLookUpId, fac1);
 		// fac1 is added again by link id right after being set as a record, and only one entry is
 		// expected.
-		cus1.addValue(customerFacilityLookUpId, fac1.getValue(facilityRecordLinkId));
+		cus1.addValue(WriteMeta.customerFacilityLookUpId, fac1.getValue(facilityRecordLinkId));
 		
-		Record cus2 = Record.getInstance(customerFormId);
+		Record cus2 = Record.getInstance(WriteMeta.customerFormId);
 		writeHelper.fillDefaultValues(cus2, customerForm);
-		cus2.set(customerIdId, 2l);
+		cus2.set(WriteMeta.customerIdId, 2l);
 		// This is the reverse order: link id first, then the same facility as a record. fac2 is
 		// still expected among the related records.
-		cus2.set(customerFacilityLookUpId, (Object)fac2.getValue(facilityRecordLinkId));
-		cus2.addValue(customerFacilityLookUpId, fac2);
+		cus2.set(WriteMeta.customerFacilityLookUpId, (Object)fac2.getValue(facilityRecordLinkId));
+		cus2.addValue(WriteMeta.customerFacilityLookUpId, fac2);
 		
-		Record cus3 = Record.getInstance(customerFormId);
+		Record cus3 = Record.getInstance(WriteMeta.customerFormId);
 		writeHelper.fillDefaultValues(cus3, customerForm);
-		cus3.set(customerIdId, 3l);
+		cus3.set(WriteMeta.customerIdId, 3l);
 		// One list holds fac3 both as a record and as its link id, and set is expected to keep a
 		// single entry.
 		List<Object> facilityList = new ArrayList<Object>();
 		facilityList.add(fac3);
 		facilityList.add(fac3.getValue(facilityRecordLinkId));
-		cus3.set(customerFacilityLookUpId, facilityList);
+		cus3.set(WriteMeta.customerFacilityLookUpId, facilityList);
 		
 		List<Record> expectedCus1Facilities = new ArrayList<Record>(Arrays.asList(fac1));
 
@@ -727,19 +727,19 @@ public class RecordSetSyncTest extends WriteMeta {
 		Record perCus2 = cus2;
 		Record perCus3 = cus3;
 
-		Iterator<Record> iter2 = perCus1.getRelatedRecords(customerFacilityLookUpId);
+		Iterator<Record> iter2 = perCus1.getRelatedRecords(WriteMeta.customerFacilityLookUpId);
 
 		while (iter2.hasNext()) {
 			inHandCus1Facilities.add(iter2.next());
 		}
 
-		iter2 = perCus2.getRelatedRecords(customerFacilityLookUpId);
+		iter2 = perCus2.getRelatedRecords(WriteMeta.customerFacilityLookUpId);
 		
 		while (iter2.hasNext()) {
 			inHandCus2Facilities.add(iter2.next());
 		}
 		
-		iter2 = perCus3.getRelatedRecords(customerFacilityLookUpId);
+		iter2 = perCus3.getRelatedRecords(WriteMeta.customerFacilityLookUpId);
 		
 		while (iter2.hasNext()) {
 			inHandCus3Facilities.add(iter2.next());
@@ -756,15 +756,15 @@ public class RecordSetSyncTest extends WriteMeta {
 				List<Object> expectedCus1FacilitiesRLIDs = new ArrayList<Object>(
 						Arrays.asList(fac1.getValue(facilityRecordLinkId)));
 				
-				List<Object> persistedCus1FacilitiesRLIDs = (List<Object>)perCus1.getValue(customerFacilityLookUpId);
+				List<Object> persistedCus1FacilitiesRLIDs = (List<Object>)perCus1.getValue(WriteMeta.customerFacilityLookUpId);
 				
 				List<Object> expectedCus2FacilitiesRLIDs = new ArrayList<Object>(
 						Arrays.asList(fac2.getValue(facilityRecordLinkId)));
-				List<Object> persistedCus2FacilitiesRLIDs = (List<Object>)perCus2.getValue(customerFacilityLookUpId);
+				List<Object> persistedCus2FacilitiesRLIDs = (List<Object>)perCus2.getValue(WriteMeta.customerFacilityLookUpId);
 				
 				List<Object> expectedCus3FacilitiesRLIDs = new ArrayList<Object>(
 						Arrays.asList(fac3.getValue(facilityRecordLinkId)));
-				List<Object> persistedCus3FacilitiesRLIDs = (List<Object>)perCus3.getValue(customerFacilityLookUpId);
+				List<Object> persistedCus3FacilitiesRLIDs = (List<Object>)perCus3.getValue(WriteMeta.customerFacilityLookUpId);
 				
 				Assert.assertEquals("getValue method doesnot sync propery for customer1 : ", expectedCus1FacilitiesRLIDs, persistedCus1FacilitiesRLIDs );
 	
@@ -795,19 +795,19 @@ public class RecordSetSyncTest extends WriteMeta {
 		String cusFirstName = new String("FirstName");
 		String accCreationDate = new String("2001-08-15");
 		
-		Record cus = Record.getInstance(customerFormId);
-		cus.set(customerIdId, cusId);
-		cus.set(customerCityId, cusCity);
-		cus.set(customerFirstNameId, cusFirstName);
+		Record cus = Record.getInstance(WriteMeta.customerFormId);
+		cus.set(WriteMeta.customerIdId, cusId);
+		cus.set(WriteMeta.customerCityId, cusCity);
+		cus.set(WriteMeta.customerFirstNameId, cusFirstName);
 		
-		Record acc = Record.getInstance(accountFormId);
+		Record acc = Record.getInstance(WriteMeta.accountFormId);
 		// A date field given a String is expected to hand back that same String before persist.
-		acc.set(accountCreationDateId, accCreationDate);
+		acc.set(WriteMeta.accountCreationDateId, accCreationDate);
 		
-		Assert.assertEquals("customer id doesnot sync before test....", cus.getValue(customerIdId), cusId );
-		Assert.assertEquals("customer City doesnot sync before test....", cus.getValue(customerCityId), cusCity );
-		Assert.assertEquals("customer firstname doesnot sync before test....", cus.getValue(customerFirstNameId), cusFirstName );
-		Assert.assertEquals("account Creation date doesnot sync before test....", acc.getValue(accountCreationDateId), accCreationDate );
+		Assert.assertEquals("customer id doesnot sync before test....", cus.getValue(WriteMeta.customerIdId), cusId );
+		Assert.assertEquals("customer City doesnot sync before test....", cus.getValue(WriteMeta.customerCityId), cusCity );
+		Assert.assertEquals("customer firstname doesnot sync before test....", cus.getValue(WriteMeta.customerFirstNameId), cusFirstName );
+		Assert.assertEquals("account Creation date doesnot sync before test....", acc.getValue(WriteMeta.accountCreationDateId), accCreationDate );
  	}
 	
 	@Test
@@ -820,31 +820,31 @@ public class RecordSetSyncTest extends WriteMeta {
 		// millisecond.
 		Date accCreationDate = (new SimpleDateFormat("yyyy-MM-dd")).parse("2001-08-15");
 		
-		Record cus = Record.getInstance(customerFormId);
+		Record cus = Record.getInstance(WriteMeta.customerFormId);
 		writeHelper.fillDefaultValues(cus, customerForm);
-		cus.set(customerIdId, cusId);
-		cus.set(customerCityId, cusCity);
-		cus.set(customerFirstNameId, cusFirstName);
+		cus.set(WriteMeta.customerIdId, cusId);
+		cus.set(WriteMeta.customerCityId, cusCity);
+		cus.set(WriteMeta.customerFirstNameId, cusFirstName);
 		
-		RecordSet wrs0 = RecordSet.getInstance(customerFormId);
+		RecordSet wrs0 = RecordSet.getInstance(WriteMeta.customerFormId);
 		wrs0.addRecord(cus);
 		QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(wrs0);
 		
 		
 		
-		Record acc = Record.getInstance(accountFormId);
+		Record acc = Record.getInstance(WriteMeta.accountFormId);
 		writeHelper.fillDefaultValues(acc, accountForm);
-		acc.set(accountCreationDateId, accCreationDate);
-		RecordSet wrs1 = RecordSet.getInstance(accountFormId);
+		acc.set(WriteMeta.accountCreationDateId, accCreationDate);
+		RecordSet wrs1 = RecordSet.getInstance(WriteMeta.accountFormId);
 		wrs1.addRecord(acc);
 		QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(wrs1);
 		
 		
 		
-		Assert.assertEquals("customer id doesnot sync after test....", cus.getValue(customerIdId), cusId );
-		Assert.assertEquals("customer City doesnot sync after test....", cus.getValue(customerCityId), cusCity );
-		Assert.assertEquals("customer firstname doesnot sync after test....", cus.getValue(customerFirstNameId), cusFirstName );
-		Assert.assertEquals("account Creation date doesnot sync before test....", acc.getValue(accountCreationDateId), accCreationDate );
+		Assert.assertEquals("customer id doesnot sync after test....", cus.getValue(WriteMeta.customerIdId), cusId );
+		Assert.assertEquals("customer City doesnot sync after test....", cus.getValue(WriteMeta.customerCityId), cusCity );
+		Assert.assertEquals("customer firstname doesnot sync after test....", cus.getValue(WriteMeta.customerFirstNameId), cusFirstName );
+		Assert.assertEquals("account Creation date doesnot sync before test....", acc.getValue(WriteMeta.accountCreationDateId), accCreationDate );
  	}
 	
 	//-----------trying full inHand syntest for single select lookup field-----
@@ -852,22 +852,22 @@ public class RecordSetSyncTest extends WriteMeta {
 	@Test
 	public void singleSelectLookupBEFOREPERSISTSyncTest() throws Exception {
 		
-		Record stateRecord = Record.getInstance(stateFormId);
+		Record stateRecord = Record.getInstance(WriteMeta.stateFormId);
 		writeHelper.fillDefaultValues(stateRecord, stateForm);
 		stateRecord.set(stateNameId, "samplestate");
 		
 		// No record created in this test carries this link id.
 		Long recordLinkId = 32323l;
 		
-		Record branch1 = Record.getInstance(branchFormId);
+		Record branch1 = Record.getInstance(WriteMeta.branchFormId);
 		writeHelper.fillDefaultValues(branch1, branchForm);
 		branch1.set(branchStateLookUpId, null);
 		
-		Record branch2 = Record.getInstance(branchFormId);
+		Record branch2 = Record.getInstance(WriteMeta.branchFormId);
 		writeHelper.fillDefaultValues(branch2, branchForm);
 		branch2.set(branchStateLookUpId, stateRecord);
 		
-		Record branch3 = Record.getInstance(branchFormId);
+		Record branch3 = Record.getInstance(WriteMeta.branchFormId);
 		writeHelper.fillDefaultValues(branch3, branchForm);
 		branch3.set(branchStateLookUpId, recordLinkId);
 		
@@ -886,26 +886,26 @@ public class RecordSetSyncTest extends WriteMeta {
 	@Test
 	public void singleSelectLookupAFTERPERSISTSyncTest() throws Exception {
 		
-		Record stateRecord = Record.getInstance(stateFormId);
+		Record stateRecord = Record.getInstance(WriteMeta.stateFormId);
 		writeHelper.fillDefaultValues(stateRecord, stateForm);
 		stateRecord.set(stateNameId, "samplestate");
 		
 		Long recordLinkId = 32323l;
 		
 		
-		Record branch1 = Record.getInstance(branchFormId);
+		Record branch1 = Record.getInstance(WriteMeta.branchFormId);
 		writeHelper.fillDefaultValues(branch1, branchForm);
 		branch1.set(branchStateLookUpId, null);
 		
-		Record branch2 = Record.getInstance(branchFormId);
+		Record branch2 = Record.getInstance(WriteMeta.branchFormId);
 		writeHelper.fillDefaultValues(branch2, branchForm);
 		branch2.set(branchStateLookUpId, stateRecord);
 		
-		Record branch3 = Record.getInstance(branchFormId);
+		Record branch3 = Record.getInstance(WriteMeta.branchFormId);
 		writeHelper.fillDefaultValues(branch3, branchForm);
 		branch3.set(branchStateLookUpId, recordLinkId);
 		
-		RecordSet wrs0 = RecordSet.getInstance(branchFormId);
+		RecordSet wrs0 = RecordSet.getInstance(WriteMeta.branchFormId);
 		wrs0.addRecord(branch1);
 		wrs0.addRecord(branch2);
 		wrs0.addRecord(branch3);
@@ -928,59 +928,59 @@ public class RecordSetSyncTest extends WriteMeta {
 	@Test
 	public void multiSelectLookupBEFOREPERSISTSyncTest() throws Exception {
 		
-		Record a = Record.getInstance(facilityFormId);
-		a.set(facilityTypeId, "a");
-		a.set(facilityIdId, 1l);
+		Record a = Record.getInstance(WriteMeta.facilityFormId);
+		a.set(WriteMeta.facilityTypeId, "a");
+		a.set(WriteMeta.facilityIdId, 1l);
 		writeHelper.fillDefaultValues(a, facilityForm);
 		
-		Record b = Record.getInstance(facilityFormId);
-		b.set(facilityIdId, 2l);
-		b.set(facilityTypeId, "b");
+		Record b = Record.getInstance(WriteMeta.facilityFormId);
+		b.set(WriteMeta.facilityIdId, 2l);
+		b.set(WriteMeta.facilityTypeId, "b");
 		writeHelper.fillDefaultValues(b, facilityForm);
 		
-		Record c =  Record.getInstance(facilityFormId);
-		c.set(facilityIdId, 3l);
-		c.set(facilityTypeId, "c");
+		Record c =  Record.getInstance(WriteMeta.facilityFormId);
+		c.set(WriteMeta.facilityIdId, 3l);
+		c.set(WriteMeta.facilityTypeId, "c");
 		writeHelper.fillDefaultValues(c, facilityForm);
 		
-		Record d = Record.getInstance(facilityFormId);
-		d.set(facilityIdId, 4l);
-		d.set(facilityTypeId, "d");
+		Record d = Record.getInstance(WriteMeta.facilityFormId);
+		d.set(WriteMeta.facilityIdId, 4l);
+		d.set(WriteMeta.facilityTypeId, "d");
 		writeHelper.fillDefaultValues(d, facilityForm);
 		
-		Record e = Record.getInstance(facilityFormId);
-		e.set(facilityIdId, 5l);
-		e.set(facilityTypeId, "e");
+		Record e = Record.getInstance(WriteMeta.facilityFormId);
+		e.set(WriteMeta.facilityIdId, 5l);
+		e.set(WriteMeta.facilityTypeId, "e");
 		writeHelper.fillDefaultValues(e, facilityForm);
 		
-		Record f = Record.getInstance(facilityFormId);
-		f.set(facilityIdId, 6l);
-		f.set(facilityTypeId, "f");
+		Record f = Record.getInstance(WriteMeta.facilityFormId);
+		f.set(WriteMeta.facilityIdId, 6l);
+		f.set(WriteMeta.facilityTypeId, "f");
 		writeHelper.fillDefaultValues(f, facilityForm);
 		
-		Record g = Record.getInstance(facilityFormId);
-		g.set(facilityIdId, 7l);
-		g.set(facilityTypeId, "g");
+		Record g = Record.getInstance(WriteMeta.facilityFormId);
+		g.set(WriteMeta.facilityIdId, 7l);
+		g.set(WriteMeta.facilityTypeId, "g");
 		writeHelper.fillDefaultValues(g, facilityForm);
 		
-		Record h = Record.getInstance(facilityFormId);
-		h.set(facilityIdId, 8l);
-		h.set(facilityTypeId, "h");
+		Record h = Record.getInstance(WriteMeta.facilityFormId);
+		h.set(WriteMeta.facilityIdId, 8l);
+		h.set(WriteMeta.facilityTypeId, "h");
 		writeHelper.fillDefaultValues(h, facilityForm);
 		
 		// doNotAdd and dummy are persisted but never linked, so neither belongs in either
 		// customer's expected facilities.
-		Record doNotAdd = Record.getInstance(facilityFormId);
-		doNotAdd.set(facilityIdId, 555l);
-		doNotAdd.set(facilityTypeId, "doNotAdd");
+		Record doNotAdd = Record.getInstance(WriteMeta.facilityFormId);
+		doNotAdd.set(WriteMeta.facilityIdId, 555l);
+		doNotAdd.set(WriteMeta.facilityTypeId, "doNotAdd");
 		writeHelper.fillDefaultValues(doNotAdd, facilityForm);
 		
-		Record dummy = Record.getInstance(facilityFormId);
-		dummy.set(facilityIdId, 777l);
-		dummy.set(facilityTypeId, "dummy");
+		Record dummy = Record.getInstance(WriteMeta.facilityFormId);
+		dummy.set(WriteMeta.facilityIdId, 777l);
+		dummy.set(WriteMeta.facilityTypeId, "dummy");
 		writeHelper.fillDefaultValues(dummy, facilityForm);
 		
-		RecordSet wrs0 = RecordSet.getInstance(facilityFormId);
+		RecordSet wrs0 = RecordSet.getInstance(WriteMeta.facilityFormId);
 		wrs0.addRecord(a);
 		wrs0.addRecord(b);
 		wrs0.addRecord(c);
@@ -998,24 +998,24 @@ public class RecordSetSyncTest extends WriteMeta {
 		// The same list is given to cus2 below. cus2's expected facilities leave out e and f, so
 		// cus1's later addValue calls must not reach what cus2 holds.
 		List<Object> recList = new ArrayList<Object>(Arrays.asList(a, b, c, d));
-		Record cus1 = Record.getInstance(customerFormId);
+		Record cus1 = Record.getInstance(WriteMeta.customerFormId);
 		writeHelper.fillDefaultValues(cus1, customerForm);
 		
-		cus1.set(customerFacilityLookUpId, recList);
-		cus1.addValue(customerFacilityLookUpId, e);
-		cus1.addValue(customerFacilityLookUpId, f);
+		cus1.set(WriteMeta.customerFacilityLookUpId, recList);
+		cus1.addValue(WriteMeta.customerFacilityLookUpId, e);
+		cus1.addValue(WriteMeta.customerFacilityLookUpId, f);
 		
-		Record cus2 = Record.getInstance(customerFormId);
+		Record cus2 = Record.getInstance(WriteMeta.customerFormId);
 		writeHelper.fillDefaultValues(cus2, customerForm);
 		
-		cus2.set(customerFacilityLookUpId, recList);
-		cus2.addValue(customerFacilityLookUpId, g);
-		cus2.addValue(customerFacilityLookUpId, h);
+		cus2.set(WriteMeta.customerFacilityLookUpId, recList);
+		cus2.addValue(WriteMeta.customerFacilityLookUpId, g);
+		cus2.addValue(WriteMeta.customerFacilityLookUpId, h);
 		
 		List<Record> expectedCus1FacList = new ArrayList<Record>(Arrays.asList(a, b, c, d, e, f));
 		List<Record> persistedCus1FacList = new ArrayList<Record>();
 		
-		Iterator<Record> accIter = cus1.getRelatedRecords(customerFacilityLookUpId);
+		Iterator<Record> accIter = cus1.getRelatedRecords(WriteMeta.customerFacilityLookUpId);
 		while(accIter.hasNext())
 			persistedCus1FacList.add(accIter.next());
 		try{
@@ -1027,7 +1027,7 @@ public class RecordSetSyncTest extends WriteMeta {
 		
 		List<Record> expectedCus2FacList = new ArrayList<Record>(Arrays.asList(a, b, c, d, g, h));
 		List<Record> persistedCus2FacList = new ArrayList<Record>();
-		accIter = cus2.getRelatedRecords(customerFacilityLookUpId);
+		accIter = cus2.getRelatedRecords(WriteMeta.customerFacilityLookUpId);
 		while(accIter.hasNext())
 			persistedCus2FacList.add(accIter.next());
 		try{
