@@ -126,4 +126,18 @@ class UntestedJobsRoundTwoTenTest
 		assertEquals(404, response.statusCode());
 		assertTrue(response.body().contains("com.zoho.creator.home.action.AppLogsAction and result noaccess"), response.body());
 	}
+
+	@Test
+	void formPropertiesOfAnUnknownFormAnswerTheErrorOfItsMissingComponent() throws Exception
+	{
+		assertEquals("error :Cannot invoke \"com.adventnet.persistence.Row.get(String)\" because \"pageCompRow\" is null",
+				TestServer.get("/FormProperties.do?formLinkId=9302&formid=9302&fadeoutsecs=2").body().trim());
+	}
+
+	@Test
+	void mobileAppPageReadsTheSecurityLevelTheAppFilterSets() throws Exception
+	{
+		stops("/MobileApp.do", "\"java.lang.Integer.intValue()\" because the return value of \"javax.servlet.http.HttpServletRequest.getAttribute(String)\" is null",
+				"MobileApp.execute");
+	}
 }
