@@ -42,4 +42,15 @@ class Struts1ElevenTest
 		String location = acceptInvite("new.invitee@example.com", "http://elsewhere.example/admin/crm").headers().firstValue("Location").orElse("");
 		assertEquals("/", location.replaceFirst("^https?://[^/]+", "").replaceFirst(";jsessionid=.*", ""));
 	}
+
+	@Test
+	void appInfoLeavesOutTheHiddenApplicationOfTheSchedules() throws Exception
+	{
+		// The schedules page makes its hidden application (type 4), the only application a job makes without a space.
+		assertEquals(200, TestServer.get("/GlobalScheduler.do").statusCode());
+		Object appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'myschedules'").get(0);
+		String xml = "<ZOHOAppIntegration><Application id=\"" + appId + "\"/><Component id=\"1\"/></ZOHOAppIntegration>";
+		assertEquals("<Response error=\"yes\"><Error><Code>1005</Code><Message>application provided not present</Message></Error></Response>",
+				TestServer.get("/TPIAppInfo.do?xmlString=" + encoded(xml)).body().trim());
+	}
 }
