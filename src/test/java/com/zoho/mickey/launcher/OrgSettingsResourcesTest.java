@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.file.NoSuchFileException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -486,11 +485,12 @@ class OrgSettingsResourcesTest
 	}
 
 	@Test
-	void lowCodeChampCardWithoutTemplateIsLogged() throws Exception
+	void lowCodeChampCardIsFilledFromItsTemplateThenStopsAtTheUnmadeSpace() throws Exception
 	{
-		List<LogRecord> records = logged(HANDLERS + "orgs.DownloadLowCodeChampCardResource", request("downloadlowcodechampcard"));
+		List<LogRecord> records = logged(HANDLERS + "orgs.DownloadLowCodeChampCardResource", request("downloadlowcodechampcard?developer_name=Asha"));
 		assertEquals("{}", response.body());
-		assertInstanceOf(NoSuchFileException.class, record(records, "Export Users ErrorOccured").getThrown());
+		// The filled card goes to the image renderer's request, which names the space.
+		assertEquals("com.zoho.creator.pdf.bean.SASPDFBean", record(records, "Export Users ErrorOccured").getThrown().getStackTrace()[0].getClassName().replace("$1", ""));
 	}
 
 	@Test

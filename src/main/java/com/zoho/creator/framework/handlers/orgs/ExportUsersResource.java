@@ -31,6 +31,7 @@ public class ExportUsersResource extends ICRESTResourceHandler {
 			String orgId = (String) restURI.getResourceIdentifer("orgs");
 			UserExportContext context = new UserExportContext();
 			context.setUserType(UserExportContext.UserType.USER);
+			context.setExportType(UserExportContext.ExportType.ACCOUNT_USERS_EXPORT);
 			String userStatus = restURI.filter(FILTER_STATUS);
 			String fileType = restURI.filter(FILTER_FILETYPE);
 			// "all" leaves the status unset so that users of every status are exported; other
