@@ -72,6 +72,11 @@ public class SecurityFilter implements Filter {
 		SecurityRequestWrapper wrapper = SecurityRequestWrapper.getInstance(request);
 		List<File> temp = new ArrayList<>();
 		try {
+			// The program's filters read the request as UTF-8 (URLInstrumentationFilter, CreatorCacheFilter), setting it
+			// before a parameter is read; the checks below read them first.
+			if (request.getCharacterEncoding() == null) {
+				request.setCharacterEncoding("UTF-8");
+			}
 			SecurityUtil.CURRENT_REQUEST.set(wrapper);
 			User user = resolveUser(request);
 			IAMUtil.setCurrentUser(user);
