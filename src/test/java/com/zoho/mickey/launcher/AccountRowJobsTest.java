@@ -539,4 +539,18 @@ class AccountRowJobsTest
 			}
 		}
 	}
+
+	@Test
+	void theArFieldApiReadsAStoredArSetByItsId() throws Exception
+	{
+		makeTheAccountRow();
+		URI sets = URI.create(TestServer.base() + "/api/v1/orgs/1/arsets");
+		String id = new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(sets), "POST", "{\"arsets\":{\"ar_set_name\":\"Gallery\",\"ar_set_type\":\"1\"}}")).body())
+				.getJSONObject("arsets").getJSONObject("data").getString("ar_set_id");
+		makeTheAccountRow();
+		JSONObject set = new JSONObject(TestServer.get("/ARfieldApiHandler!getARSets.action?ar_set_ids=" + id).body()).getJSONArray("ar_sets").getJSONObject(0);
+		assertEquals("Gallery", set.getString("ar_set_name"));
+		assertEquals(0, set.getJSONArray("ar_models").length());
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(sets + "/" + id)), "DELETE", ""));
+	}
 }
