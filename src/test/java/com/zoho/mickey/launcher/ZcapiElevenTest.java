@@ -1,0 +1,24 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The v2 API's actions (com.zoho.creator.zcapi), called at their mapped paths as their clients call them, with good input.
+ */
+class ZcapiElevenTest
+{
+	@Test
+	void theSignedInUsersDetailsAreAnsweredFromTheAccountService() throws Exception
+	{
+		JSONObject details = new JSONObject(TestServer.get("/ApiMetaUrlHandler!userInfo.action").body());
+		assertEquals(3000, details.getInt("code"));
+		JSONObject user = details.getJSONObject("details");
+		assertEquals("1", user.getString("zuid"));
+		assertEquals("admin@localhost", user.getString("email_id"));
+		assertEquals("admin", user.getString("display_name"));
+		assertEquals("en", user.getString("locale_info"));
+	}
+}
