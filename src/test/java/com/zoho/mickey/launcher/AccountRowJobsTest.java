@@ -552,5 +552,6 @@ class AccountRowJobsTest
 		assertEquals("Gallery", set.getString("ar_set_name"));
 		assertEquals(0, set.getJSONArray("ar_models").length());
 		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(sets + "/" + id)), "DELETE", ""));
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AR_Model_Set"));
 	}
 }
