@@ -21,4 +21,14 @@ class ZcapiElevenTest
 		assertEquals("admin", user.getString("display_name"));
 		assertEquals("en", user.getString("locale_info"));
 	}
+
+	@Test
+	void anOnPremiseInstallationAnswersItsClientsTheAccountsServiceUrl() throws Exception
+	{
+		// The installation's sign-in service URL (its setup writes it into that service's settings).
+		System.setProperty("iam.server.url", System.getProperty("iam.server.url", "http://localhost:9/iam"));
+		JSONObject details = new JSONObject(TestServer.get("/CreatorMetaProcessor!getOnPremiseClientDetails.action").body());
+		assertEquals(3000, details.getInt("code"));
+		assertEquals(System.getProperty("iam.server.url"), details.getString("accounts_url"));
+	}
 }
