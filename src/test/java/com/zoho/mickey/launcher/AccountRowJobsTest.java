@@ -539,4 +539,28 @@ class AccountRowJobsTest
 			}
 		}
 	}
+
+	// s2: the contexts a built-in connector is edited to serve in the admin tools (the AI context 11 among them) are stored and read back
+	@Test
+	void theContextsOfABuiltInConnectorEditedInTheAdminToolsAreStoredAndReadBack() throws Exception
+	{
+		makeTheAccountRow();
+		String connector = "{\"connector\":{\"display_name\":\"Chat Model\",\"link_name\":\"chat_model\",\"auth_type\":24,\"category\":[1]";
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action")), "POST", connector + "}}"));
+		try
+		{
+			String edited = TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectorAction3.action?connectorLinkName=chat_model")), "PUT",
+					connector + ",\"context\":[4,11]}}")).body();
+			assertEquals("success", new JSONObject(edited).getString("result"));
+			JSONObject read = new JSONObject(TestServer.get("/ConnectorAction.action?connectorType=built_in&connectorLinkName=chat_model&entityReference=chat_model").body());
+			assertEquals("[4,11]", read.getJSONObject("connector").getJSONArray("context").toString());
+		}
+		finally
+		{
+			for(String table : List.of("Integration_Service_Context", "Service_Version", "Integration_Service_Category_Mapping", "Integration_Service"))
+			{
+				TestServer.sql("DELETE FROM " + table);
+			}
+		}
+	}
 }

@@ -86,7 +86,8 @@ public class IntegrationContext {
         PAYMENT_WORKFLOW("Payment Workflow", 6),
         PAGE("Page", 7),
         BOOKINGS("Bookings", 9),
-        INVOKE_ACTION("Invoke Action", 10);
+        INVOKE_ACTION("Invoke Action", 10),
+        AI("AI", 11);
 
         private String contextName;
         private int contextId;
