@@ -323,11 +323,11 @@ class OrgServicesResourcesTest
 	}
 
 	@Test
-	void ziaSettingsLogsThatNoIntegrationContextServesAi() throws Exception
+	void ziaSettingsListsNoAiConnectorOfAnInstallationWithoutOne() throws Exception
 	{
 		List<LogRecord> records = logged(handler("ZiaSettingsResource"), request("ziasettings"));
-		assertEquals("GENERAL_ERROR", body().getString("code"));
-		assertEquals("Invalid ContextVariant : 11", record(records, "FETCHING AI CONNECTORs FAILED :: ").getThrown().getMessage());
+		assertTrue(body().getJSONArray("ziasettings").isEmpty());
+		assertTrue(records.isEmpty(), records.toString());
 	}
 
 	@Test
