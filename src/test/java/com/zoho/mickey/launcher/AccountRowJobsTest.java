@@ -539,4 +539,26 @@ class AccountRowJobsTest
 			}
 		}
 	}
+
+	// rb (issue 21): an OCR model made by the AI models' job is read back (its file format starts as image until a file comes)
+	@Test
+	void anOCRModelIsStoredAndReadBackWithItsCategory() throws Exception
+	{
+		makeTheAccountRow();
+		try
+		{
+			String made = TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/orgs/1/aimodels")), "POST",
+					"{\"aimodels\":{\"model_name\":\"Receipts\",\"model_type\":\"3\",\"model_category\":\"receipt\"}}")).body();
+			String id = new JSONObject(made).getJSONObject("aimodels").getString("id");
+			JSONObject model = new JSONObject(TestServer.get("/api/v1/orgs/1/aimodels/" + id).body()).getJSONObject("aimodels");
+			assertEquals("CUSTOMOCR", model.getString("model_type"));
+			assertEquals("receipt", model.getString("ocr_model_image_category"));
+			assertEquals(false, model.getBoolean("is_pdf_model"));
+		}
+		finally
+		{
+			TestServer.sql("DELETE FROM Zia_OCR_Model");
+			TestServer.sql("DELETE FROM Zia_Model");
+		}
+	}
 }
