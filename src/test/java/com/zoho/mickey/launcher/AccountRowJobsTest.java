@@ -539,4 +539,139 @@ class AccountRowJobsTest
 			}
 		}
 	}
+
+	/** The JSON request of that method on the program, with the CSRF cookie and header. */
+	private static HttpResponse<String> sendJson(String method, String path, String body) throws Exception
+	{
+		return TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + path)), method, body));
+	}
+
+	private static void dropTheCatalogue() throws Exception
+	{
+		for(String table : List.of("Resource_Field_Search_Operators", "Service_Version_Resource_Field", "Integration_Service_Action", "Service_Version_Resource",
+				"Integration_Service_Param_Options", "Integration_Service_Auth_Params", "Service_Meta_Details", "Service_Scope", "Service_Version",
+				"Integration_Service_Category_Mapping", "Integration_Service"))
+		{
+			TestServer.sql("DELETE FROM " + table);
+		}
+	}
+
+	// ip (issues 20/21): the admin tools store a connector's resource, its action and field, and its auth params and
+	// authentication, which they and the connectors' REST handler list back
+	@Test
+	void theAdminToolsStoreAResourceWithItsActionAndFieldAndTheAuthParamsTheyListBack() throws Exception
+	{
+		makeTheAccountRow();
+		sendJson("POST", "/ConnectorAction3.action", "{\"connector\":{\"display_name\":\"Stock Feed\",\"link_name\":\"stock_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":false}}");
+		String connector = ".action?connectorLinkName=stock_feed";
+		try
+		{
+			sendJson("POST", "/ResourceAction2" + connector, "{\"resource\":{\"display_name\":\"Quotes\",\"link_name\":\"quotes\",\"api_link_name\":\"quotes\",\"visibility\":[1,2]}}");
+			JSONObject resource = new JSONObject(TestServer.get("/ResourceAction2" + connector).body()).getJSONArray("resource").getJSONObject(0);
+			assertEquals("quotes", resource.getString("link_name"));
+			String ofResource = connector + "&resourceId=" + resource.getString("resource_id");
+			sendJson("POST", "/Action2" + ofResource, "{\"action\":{\"display_name\":\"List quotes\",\"link_name\":\"list_quotes\",\"status\":1,\"type\":1,\"is_deprecated\":false,\"is_dynamic\":false}}");
+			assertEquals("list_quotes", new JSONObject(TestServer.get("/Action2" + ofResource).body()).getJSONArray("action").getJSONObject(0).getString("link_name"));
+			sendJson("POST", "/FieldAction2" + ofResource, "{\"field\":{\"display_name\":\"Symbol\",\"api_link_name\":\"symbol\",\"field_type\":1,\"data_type\":1,\"is_system_field\":false,"
+					+ "\"is_searchable\":true,\"search_operators\":[1],\"is_dynamic\":false,\"report_only\":false,\"is_identifier\":false}}");
+			JSONObject field = new JSONObject(TestServer.get("/FieldAction2" + ofResource).body()).getJSONArray("field").getJSONObject(0);
+			assertEquals("[1]", field.getJSONArray("search_operators").toString());
+			// A list param keeps the options it is made with; a visible one is shown to the connection's makers.
+			sendJson("POST", "/AuthParamAction3" + connector, "{\"authparam\":{\"display_name\":\"Exchange\",\"link_name\":\"exchange\",\"api_link_name\":\"exchange\",\"data_type\":4,"
+					+ "\"is_mandatory\":true,\"is_visible\":true,\"param_type\":1,\"option\":[{\"display_name\":\"Nasdaq\",\"link_name\":\"nasdaq\"}]}}");
+			JSONObject param = new JSONObject(TestServer.get("/api/v1/orgs/1/connector/stock_feed/authparam").body()).getJSONArray("authparam").getJSONObject(0);
+			assertEquals("exchange", param.getString("link_name"));
+			assertEquals("[{\"nasdaq\":\"Nasdaq\"}]", param.getJSONArray("picklist").toString());
+			sendJson("POST", "/AuthenticationAction" + connector, "{\"authentication\":{\"auth_type\":24,\"auth_param_type\":2}}");
+			assertEquals(24, new JSONObject(TestServer.get("/AuthenticationAction" + connector).body()).getJSONObject("auth_details").getInt("auth_type"));
+			assertEquals(List.of(2), TestServer.sql("SELECT PARAMS_TYPE FROM Service_Meta_Details"));
+		}
+		finally
+		{
+			dropTheCatalogue();
+		}
+	}
+
+	// ip (issue 20): the connector builder's internal job makes a connector, exports it, clones it and deletes the clone
+	@Test
+	void theInternalConnectorJobMakesExportsClonesAndDeletesAConnector() throws Exception
+	{
+		makeTheAccountRow();
+		String made = sendJson("POST", "/ConnectorInternalAction.action?connectorType=built_in",
+				"{\"connector\":{\"display_name\":\"Fx Service\",\"connector_name\":\"Fx Rates\",\"link_name\":\"fx_rates\",\"auth_type\":24,\"category\":[1]}}").body();
+		try
+		{
+			assertEquals("success", new JSONObject(made).getString("result"), made);
+			sendJson("POST", "/AuthenticationAction2.action?connectorType=built_in&connectorLinkName=fx_rates", "{\"authentication\":{\"auth_type\":24}}");
+			JSONObject export = new JSONObject(TestServer.get("/ConnectorInternalAction.action?connectorType=built_in&connectorLinkName=fx_rates&entityReference=fx_rates").body());
+			assertEquals("Fx Rates", export.getJSONObject("connector").getString("connector_name"));
+			assertEquals(24, export.getJSONObject("connector").getJSONObject("auth_details").getInt("auth_type"));
+			HttpResponse<String> clone = TestServer.get("/ConnectorInternalAction!cloneConnector.action?connectorType=built_in&connector_link_name=fx_rates");
+			assertEquals(201, clone.statusCode());
+			assertEquals("fx_rates_clone", new JSONObject(clone.body()).getString("link_name"));
+			assertEquals(List.of(2L), TestServer.sql("SELECT COUNT(*) FROM Service_Version"));
+			assertEquals(204, sendJson("DELETE", "/ConnectorInternalAction.action?connectorType=built_in&connectorLinkName=fx_rates_clone", "").statusCode());
+			assertEquals(List.of("fx_rates"), TestServer.sql("SELECT LINK_NAME FROM Service_Version"));
+		}
+		finally
+		{
+			dropTheCatalogue();
+		}
+	}
+
+	// ip (issues 20/21): an OAuth connector of custom client configuration lists its configuration params (the mandatory
+	// ones added) with the callback URL, and stores the options of a list param
+	@Test
+	void theConfigurationParamsOfAnOAuthConnectorAndTheOptionsOfOneAreStoredAndListed() throws Exception
+	{
+		makeTheAccountRow();
+		// The client credentials are kept encrypted with the server's secret.
+		System.setProperty("iam.crypto.secret", "proxy-test-secret");
+		sendJson("POST", "/ConnectorAction3.action", "{\"connector\":{\"display_name\":\"Fx Feed\",\"link_name\":\"fx_feed\",\"auth_type\":22,\"category\":[1],\"is_scoped\":false}}");
+		String connector = ".action?connectorType=built_in&connectorLinkName=fx_feed";
+		try
+		{
+			sendJson("POST", "/ConfigurationParameterAction2" + connector, "{\"configuration_parameter\":{\"display_name\":\"Domain\",\"link_name\":\"domain\",\"data_type\":4,\"is_mandatory\":true,\"param_type\":1}}");
+			sendJson("POST", "/AuthenticationAction2" + connector, "{\"authentication\":{\"auth_type\":22,\"oauth_configuration\":{\"client_id\":\"cid\",\"client_secret\":\"sec\","
+					+ "\"authorize_url\":\"https://fx.example.com/auth\",\"access_token_url\":\"https://fx.example.com/token\",\"client_config_type\":2}}}");
+			Object domain = TestServer.sql("SELECT PARAM_ID FROM Integration_Service_Auth_Params WHERE LINK_NAME = 'domain'").get(0);
+			assertEquals("{\"result\":\"success\"}", sendJson("POST", "/ConfigParamOptionAction" + connector + "&paramId=" + domain,
+					"{\"option_all\":[{\"display_name\":\"India\",\"link_name\":\"in\",\"value\":\"in\"}]}").body());
+			assertEquals("[{\"in\":\"India\"}]", new JSONObject(TestServer.get("/ConfigParamOptionAction" + connector + "&paramId=" + domain).body()).getJSONArray("option").toString());
+			JSONObject params = new JSONObject(TestServer.get("/ConfigurationParameterAction" + connector).body());
+			assertTrue(params.getString("callback_url").endsWith("/integration/oauth/callback"), params.toString());
+			List<String> names = new ArrayList<>();
+			params.getJSONArray("configuration_parameter").forEach(param -> names.add(((JSONObject) param).getString("link_name")));
+			assertEquals(List.of("client_id", "client_secret", "domain"), names.stream().sorted().toList());
+		}
+		finally
+		{
+			dropTheCatalogue();
+		}
+	}
+
+	// ip (issue 20): the approved create actions of a connector with actions, made in the admin tools, are offered for
+	// configuration, each with its payload fields and configuration
+	@Test
+	void theApprovedCreateActionsOfAConnectorAreOfferedForConfiguration() throws Exception
+	{
+		makeTheAccountRow();
+		sendJson("POST", "/ConnectorAction3.action", "{\"connector\":{\"display_name\":\"Order Desk\",\"link_name\":\"order_desk\",\"auth_type\":24,\"category\":[1],\"is_scoped\":false,\"has_actions\":true}}");
+		try
+		{
+			sendJson("POST", "/ResourceAction2.action?connectorLinkName=order_desk", "{\"resource\":{\"display_name\":\"Orders\",\"api_link_name\":\"orders\",\"visibility\":[1]}}");
+			String ofResource = ".action?connectorLinkName=order_desk&resourceId=" + TestServer.sql("SELECT RESOURCE_ID FROM Service_Version_Resource").get(0);
+			// type 1 is a create action, status 1 an approved one
+			sendJson("POST", "/Action2" + ofResource, "{\"action\":{\"display_name\":\"Create order\",\"link_name\":\"create_order\",\"status\":1,\"type\":1,\"is_deprecated\":false,\"is_dynamic\":false}}");
+			JSONObject action = new JSONObject(TestServer.get("/ActionConfiguration!getActions.action?connectorLinkName=order_desk").body()).getJSONArray("action").getJSONObject(0);
+			assertEquals("create_order", action.getString("link_name"));
+			JSONObject config = new JSONObject(TestServer.get("/ActionConfiguration!getActionConfig.action?connectorLinkName=order_desk&entityReference=create_order").body()).getJSONObject("action");
+			assertEquals("Create order", config.getString("display_name"));
+			assertEquals(0, config.getJSONArray("payload_field").length());
+		}
+		finally
+		{
+			dropTheCatalogue();
+		}
+	}
 }

@@ -345,6 +345,10 @@ public class ConnectorUtil {
         connectorInfo = connectorInfo != null ? connectorInfo : new ConnectorInfo();
 		int authType = resourceObject.getInt("auth_type");
 		AuthType.AuthTypeVariant authTypeVariant = AuthType.fromValue(authType);
+		// The admin tools' processor stores where the auth params go (PARAMS_TYPE).
+		if(resourceObject.has("auth_param_type")) {
+			connectorInfo.setParamType(com.zoho.creator.iengine.auth.AuthFactory.AuthParamType.fromValue(resourceObject.getInt("auth_param_type")));
+		}
 
 		if(resourceObject.has("oauth_configuration")) {
 			JSONObject oAuthConfiguration = resourceObject.getJSONObject("oauth_configuration");

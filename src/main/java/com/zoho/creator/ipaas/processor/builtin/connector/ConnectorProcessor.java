@@ -906,6 +906,9 @@ public class ConnectorProcessor
         paramRow.set("IS_MANDATORY", (authParam.isMandatory() ? 1 : 0));
         paramRow.set("IS_VISIBLE", authParam.isVisible());
         paramRow.set("IS_PRIMARY", authParam.isPrimary());
+        paramRow.set("IS_CUSTOM_CONFIG", authParam.isCustomConfig());
+        // Added first, so that its key is drawn before its options refer to it.
+        obj.addRow(paramRow);
         // DATATYPE is optional here. Picklist option rows are added only for LIST params, into the
         // same obj, so they are written together with the param row.
         if(authParam.getDataType() != null) {
@@ -920,7 +923,6 @@ public class ConnectorProcessor
             config.put("helpText", authParam.getHelpText());
             paramRow.set("CONFIG", config.toString());
         }
-        obj.addRow(paramRow);
     }
 
     public void updateAuthParam(ServiceAuthParam authParam, Long versionId) throws Exception {
@@ -1229,6 +1231,12 @@ public class ConnectorProcessor
 		resourceRow.set("LINK_NAME", getResourceLinkName(resourceInfo.getLinkName(), resourceInfo.getDisplayName(), versionId));
 		resourceRow.set("DESCRIPTION", resourceInfo.getDescription());
 		resourceRow.set("API_LINK_NAME", resourceInfo.getApiLinkName());
+		// The listings read the visibility as the sum of its flags.
+		int visibility = 0;
+		for(Object flag : resourceInfo.getVisibility() != null ? resourceInfo.getVisibility() : new org.json.JSONArray()) {
+			visibility += (Integer) flag;
+		}
+		resourceRow.set("VISIBILITY", visibility);
 		return resourceRow;
 	}
 	
@@ -1524,14 +1532,14 @@ public class ConnectorProcessor
         resourceFieldRow.set("IS_SEARCHABLE", resourceFieldInfo.isSearchable()); // No I18N
         resourceFieldRow.set("IS_SYSTEM_FIELD", resourceFieldInfo.isSystemField()); // No I18N
         resourceFieldRow.set("IS_REPORT_ONLY_FIELD", resourceFieldInfo.isReportOnlyField()); // No I18N
+        // Added first, so that its key is drawn before the rows below refer to it.
+        obj.addRow(resourceFieldRow);
 
         if (resourceFieldInfo.isIdentifier()) {
             markAsIdentifierField(resourceId, resourceFieldRow, obj);
         }
         addFieldProperties(resourceFieldInfo, resourceFieldRow, obj);
         addSupportedSearchOperators(resourceFieldRow, resourceFieldInfo, obj);
-
-        obj.addRow(resourceFieldRow);
     }
 
     /**
@@ -2801,6 +2809,7 @@ public class ConnectorProcessor
 		actionRow.set("ACTION_TYPE", action.getActionType());
 		actionRow.set("RESOURCE_ID", resourceId);
 		actionRow.set("IS_DEPRECATED", action.isDeprecated() ? 1 : 0);
+		actionRow.set("IS_DYNAMIC", action.isDynamic());
 		long now = System.currentTimeMillis();
 		actionRow.set("CREATED_DATETIME", now);
 		actionRow.set("MODIFIED_DATETIME", now);
