@@ -478,7 +478,11 @@ class AccountRowJobsTest
 			assertEquals("rates.read", new JSONObject(TestServer.get("/ScopeAction2" + query).body()).getJSONArray("scope").getJSONObject(0).getString("value"));
 			assertEquals("region", new JSONObject(TestServer.get("/AuthParamAction2" + query).body()).getJSONArray("authparam").getJSONObject(0).getString("api_link_name"));
 			assertEquals("https://rates.example.com/docs", new JSONObject(TestServer.get("/DocumentAction" + query).body()).getJSONArray("document").getJSONObject(0).getString("url"));
-			assertEquals("GROUP", new JSONObject(TestServer.get("/ElementAction" + query).body()).getJSONArray("elements").getJSONObject(0).getString("element_type"));
+			JSONObject element = new JSONObject(TestServer.get("/ElementAction" + query).body()).getJSONArray("elements").getJSONObject(0);
+			assertEquals("GROUP", element.getString("element_type"));
+			// ip: an element is deleted by its id
+			sendJson("DELETE", "/ElementAction" + query + "&elementName=" + element.getString("element_id"), "");
+			assertEquals(0, new JSONObject(TestServer.get("/ElementAction" + query).body()).getJSONArray("elements").length());
 		}
 		finally
 		{
@@ -582,6 +586,9 @@ class AccountRowJobsTest
 			JSONObject param = new JSONObject(TestServer.get("/api/v1/orgs/1/connector/stock_feed/authparam").body()).getJSONArray("authparam").getJSONObject(0);
 			assertEquals("exchange", param.getString("link_name"));
 			assertEquals("[{\"nasdaq\":\"Nasdaq\"}]", param.getJSONArray("picklist").toString());
+			String ofParam = connector + "&paramId=" + TestServer.sql("SELECT PARAM_ID FROM Integration_Service_Auth_Params WHERE LINK_NAME = 'exchange'").get(0);
+			sendJson("POST", "/OptionAction2" + ofParam, "{\"option_all\":[{\"display_name\":\"Nyse\",\"link_name\":\"nyse\"}]}");
+			assertEquals(2, new JSONObject(TestServer.get("/OptionAction2" + ofParam).body()).getJSONArray("option").length());
 			sendJson("POST", "/AuthenticationAction" + connector, "{\"authentication\":{\"auth_type\":24,\"auth_param_type\":2}}");
 			assertEquals(24, new JSONObject(TestServer.get("/AuthenticationAction" + connector).body()).getJSONObject("auth_details").getInt("auth_type"));
 			assertEquals(List.of(2), TestServer.sql("SELECT PARAMS_TYPE FROM Service_Meta_Details"));
@@ -671,6 +678,40 @@ class AccountRowJobsTest
 		}
 		finally
 		{
+			dropTheCatalogue();
+		}
+	}
+
+	// ip (issue 20): the admin tools map a resource's field to an API, which lists it as mapped, and store the API's scripts
+	@Test
+	void theAdminToolsMapAResourceFieldToAnApiAndStoreItsScripts() throws Exception
+	{
+		makeTheAccountRow();
+		sendJson("POST", "/ConnectorAction3.action", "{\"connector\":{\"display_name\":\"Rate Feed\",\"link_name\":\"rate_feed\",\"auth_type\":24,\"category\":[1],\"is_scoped\":false}}");
+		String connector = ".action?connectorLinkName=rate_feed";
+		try
+		{
+			sendJson("POST", "/ResourceAction2" + connector, "{\"resource\":{\"display_name\":\"Rates\",\"api_link_name\":\"rates\",\"visibility\":[1]}}");
+			sendJson("POST", "/FieldAction2" + connector + "&resourceId=" + TestServer.sql("SELECT RESOURCE_ID FROM Service_Version_Resource").get(0), "{\"field\":{\"display_name\":\"Currency\","
+					+ "\"api_link_name\":\"currency\",\"field_type\":1,\"data_type\":1,\"is_system_field\":false,\"is_searchable\":false,\"is_dynamic\":false,\"report_only\":false,\"is_identifier\":false}}");
+			sendJson("POST", "/ApiAction2" + connector, "{\"api\":{\"display_name\":\"Get rate\",\"api_url\":\"https://rates.example.com/v1/rate\",\"type\":1,\"status\":1,\"is_proxied\":false,"
+					+ "\"is_public\":true,\"is_deprecated\":false,\"is_dynamic\":false,\"body_type\":1,\"content_type\":1}}");
+			String ofApi = connector + "&apiId=" + TestServer.sql("SELECT API_ID FROM Service_Version_Api").get(0);
+			sendJson("POST", "/ApiFieldAction2" + ofApi, "{\"field\":{\"is_mandatory\":true,\"field_id\":" + TestServer.sql("SELECT FIELD_ID FROM Service_Version_Resource_Field").get(0) + "}}");
+			JSONObject field = new JSONObject(TestServer.get("/ApiFieldAction2" + ofApi + "&filter_mapped_field=true").body()).getJSONArray("field").getJSONObject(0);
+			assertEquals("currency", field.getString("link_name"));
+			assertTrue(field.getBoolean("is_mandatory"));
+			sendJson("POST", "/ApiScriptAction" + ofApi, "{\"script\":{\"pre_process_script\":\"return input;\",\"post_process_scripts\":[{\"response_code\":200,\"post_process_script\":\"return response;\"}]}}");
+			JSONObject scripts = new JSONObject(TestServer.get("/ApiScriptAction" + ofApi).body()).getJSONObject("scripts");
+			assertEquals("return input;", scripts.getString("pre_process_script"));
+			assertEquals("return response;", scripts.getString("post_process_script"));
+		}
+		finally
+		{
+			for(String table : List.of("Service_Version_Api_Fields", "Service_Version_Api_Request_Transformer", "Service_Version_Api_Response_Transformer", "Service_Version_Api_Request", "Service_Version_Api"))
+			{
+				TestServer.sql("DELETE FROM " + table);
+			}
 			dropTheCatalogue();
 		}
 	}
