@@ -2,6 +2,8 @@ package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
@@ -30,5 +32,23 @@ class ZcapiElevenTest
 		JSONObject details = new JSONObject(TestServer.get("/CreatorMetaProcessor!getOnPremiseClientDetails.action").body());
 		assertEquals(3000, details.getInt("code"));
 		assertEquals(System.getProperty("iam.server.url"), details.getString("accounts_url"));
+	}
+
+	@Test
+	void theLiveAppsIpInfoAnswersTheSignedInUsersCountryOnPremise() throws Exception
+	{
+		// The user's country, where the account service records none, is the machine's locale's.
+		Locale machine = Locale.getDefault();
+		Locale.setDefault(new Locale("en", "in"));
+		try
+		{
+			JSONObject info = new JSONObject(TestServer.get("/Application!fetchIpInfo.action").body());
+			assertEquals("IN", info.getString("COUNTRY_CODE"));
+			assertEquals("0.0", info.getString("LATITUDE"));
+		}
+		finally
+		{
+			Locale.setDefault(machine);
+		}
 	}
 }
