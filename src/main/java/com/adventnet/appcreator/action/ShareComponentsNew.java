@@ -226,7 +226,7 @@ public class ShareComponentsNew extends LoginCheck{
                                 throw new ZohoCreatorException("domainRestrictionMsg:" + AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabled"));
                             }
                             else if(mismatchEmails.size() >= 1) { // more than one email in share component and a few email ids are not from the same domain
-                                throw new ZohoCreatorException("domainRestrictionMsgCnt:" + AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabledcount", new String[]{"@" + adminDomain, "" + mismatchEmails.size()}) + "<br><span>" + AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabledcountconfirmation</span>",new String[]{"" + domainMismatchEmailsCnt}));
+                                throw new ZohoCreatorException("domainRestrictionMsgCnt:" + AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabledcount", new String[]{"@" + adminDomain, "" + mismatchEmails.size()}) + "<br><span>" + AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabledcountconfirmation",new String[]{"" + domainMismatchEmailsCnt}) + "</span>");
                             }
                         }
                     }

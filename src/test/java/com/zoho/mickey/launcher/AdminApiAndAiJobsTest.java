@@ -47,7 +47,7 @@ class AdminApiAndAiJobsTest
 	@Test
 	void deletionCheckOfAnUnknownAppAnswersItsAlert() throws Exception
 	{
-		assertEquals("zc.htmlview.erralert1msg", TestServer.get("/ValidateDeleteApp!validateAppDeletion.action?appLinkName=no_such_app").body());
+		assertEquals("Something went wrong.", TestServer.get("/ValidateDeleteApp!validateAppDeletion.action?appLinkName=no_such_app").body());
 	}
 
 	@Test

@@ -47,7 +47,7 @@ class IntegrationEngineJobsTest
 	void systemIntegrationAuthParamOptionsOfUnknownIntegrationAnswersTheGeneralAuthError() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/SystemIntegrationAction!fetchAuthParamOptions.action?entityReference=nosuch&paramLinkName=country&filter_by=in").body());
-		assertEquals("zc.general.erralert1msg", answer.getString("errorMessage"));
+		assertEquals("Something went wrong. Please try again.", answer.getString("errorMessage"));
 		assertFalse(answer.has("options"));
 	}
 

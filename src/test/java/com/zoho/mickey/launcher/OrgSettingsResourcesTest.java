@@ -552,7 +552,7 @@ class OrgSettingsResourcesTest
 	void galleryAppInstallationWithoutAppAnswersTheBuilderErrorMessage() throws Exception
 	{
 		List<LogRecord> records = logged(HANDLERS + "orgs.GalleryAppInstallationResource", json("POST", "galleryappinstallation", "{}"));
-		assertEquals("zc.marketplace.builder.erroroccurred\nzc.marketplace.builder.contactsupport",
+		assertEquals("An error occurred.\nPlease contact support.",
 				body().getJSONObject("galleryappinstallation").getJSONObject("data").getString("errorMsg"));
 		record(records, "[ONPREMISE_GALLERY_APP_INSTALLATION] Error in installation :");
 	}

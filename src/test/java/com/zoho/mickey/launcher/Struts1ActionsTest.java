@@ -181,7 +181,7 @@ class Struts1ActionsTest
 	@Test
 	void enableAppAnswersItsEnableMessage() throws Exception
 	{
-		assertEquals("zc.home.enablemsg", TestServer.get("/EnableApp.do").body());
+		assertEquals("Only 3 applications can be enabled on your plan.", TestServer.get("/EnableApp.do").body());
 	}
 
 	@Test
@@ -215,7 +215,7 @@ class Struts1ActionsTest
 	void exportLiveReportAnswersItsExportErrorMessage() throws Exception
 	{
 		Answer answer = get("com.adventnet.appcreator.action.ExportLiveReport", "/ExportLiveReport.do");
-		assertEquals("zc.reportlive.exporterrmsg", answer.body().trim());
+		assertEquals("The report could not be exported.", answer.body().trim());
 		assertEquals("Exception", answer.messages().get(0));
 	}
 
@@ -405,7 +405,7 @@ class Struts1ActionsTest
 	@Test
 	void renameHtmlViewAnswersItsErrorAlertsAsXml() throws Exception
 	{
-		assertEquals("<editname><errormsg><![CDATA[zc.htmlview.erralert1msg<br>zc.htmlview.erralert2msg]]></errormsg></editname>", TestServer.get("/RenameHtmlView.do").body());
+		assertEquals("<editname><errormsg><![CDATA[Something went wrong.<br>Please try again later.]]></errormsg></editname>", TestServer.get("/RenameHtmlView.do").body());
 	}
 
 	@Test
@@ -439,7 +439,7 @@ class Struts1ActionsTest
 	{
 		JSONObject json = new JSONObject(TestServer.get("/SavePaymentConfig.do").body());
 		assertEquals("failure", json.getString("status"));
-		assertEquals("zc.formedit.paymenterror", json.getString("errorMsg"));
+		assertEquals("The payment settings could not be saved. Please contact zc.general.emailidlocale.", json.getString("errorMsg"));
 	}
 
 	@Test
@@ -453,7 +453,7 @@ class Struts1ActionsTest
 	@Test
 	void sendInviteNewReportsTheMailSentWhenThereIsNoOneToInvite() throws Exception
 	{
-		assertEquals("zc.share.invitemailsent", TestServer.get("/SendInviteNew.do").body());
+		assertEquals("The invitation mail has been sent.", TestServer.get("/SendInviteNew.do").body());
 	}
 
 	@Test
@@ -467,7 +467,7 @@ class Struts1ActionsTest
 	@Test
 	void sharedDetailsForMoreUsersAnswersTheLoadingErrorOfTheShare() throws Exception
 	{
-		assertEquals("ErrorInShare:zc.share.successshareerrorinloading", TestServer.get("/SharedDetailsForMoreUsers.do").body());
+		assertEquals("ErrorInShare:The sharing details could not be loaded.", TestServer.get("/SharedDetailsForMoreUsers.do").body());
 	}
 
 	@Test
@@ -532,7 +532,7 @@ class Struts1ActionsTest
 	void validateAppDeletionAnswersItsAlertWhenTheAppIsNotGiven() throws Exception
 	{
 		Answer answer = get("com.adventnet.appcreator.action.ValidateAppDeletion", "/ValidateAppDeletion.do");
-		assertEquals("zc.htmlview.erralert1msg", answer.body());
+		assertEquals("Something went wrong.", answer.body());
 		assertTrue(answer.messages().get(0).startsWith("APP_DELETION_VALIDATION_ISSUE :: [Delete App] Error in validating app Deletion"));
 	}
 

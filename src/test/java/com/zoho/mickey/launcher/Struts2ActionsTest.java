@@ -374,7 +374,7 @@ class Struts2ActionsTest
 				() -> answer.add(TestServer.get("/EmailManagement!domainAuthentication.action")));
 		JSONObject json = new JSONObject(answer.get(0).body());
 		assertEquals("failure", json.getString("status"));
-		assertEquals("zc.accountsetup.builder.emailmanagement.emailactionfail", json.getString("result"));
+		assertEquals("The email address could not be updated.", json.getString("result"));
 		assertTrue(messages.contains("ERROR IN DOMAIN AUTHENTICATION ACTION "), messages.toString());
 	}
 

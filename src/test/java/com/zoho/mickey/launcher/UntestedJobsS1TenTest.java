@@ -274,7 +274,7 @@ class UntestedJobsS1TenTest
 	{
 		// The refused licence allows no application; the plan is unknown, so the message is the plain limit's.
 		String answer = TestServer.get("/CopyApplication.do?appname=crm&newappName=CRM+Copy").body().trim();
-		assertTrue(answer.startsWith("zc.pricing.copyappapplimit") && answer.endsWith(" APP_LIMIT_EXCEED"), answer);
+		assertTrue(answer.startsWith("Your plan allows 0 applications. Upgrade to copy more.") && answer.endsWith(" APP_LIMIT_EXCEED"), answer);
 	}
 
 	@Test

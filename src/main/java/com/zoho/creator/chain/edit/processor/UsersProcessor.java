@@ -323,7 +323,7 @@ public class UsersProcessor extends ChainBase {
 									throw new ZohoCreatorException("domainRestrictionMsg:"+AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabled"));
 								}else {
 									throw new ZohoCreatorException("domainRestrictionMsgCnt:"+AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabledcount",new String[]{"@"+adminDomain,""+mismatchEmails.size()})+"<br><span>"+
-											AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabledcountconfirmation</span>",new String[]{""+domainMatchEmailsCnt}));
+											AppCreatorUtil.getMessage(locale,"zc.settings.builder.domainrestriction.cantbeenabledcountconfirmation",new String[]{""+domainMatchEmailsCnt})+"</span>");
 								}
 							}
 						}
