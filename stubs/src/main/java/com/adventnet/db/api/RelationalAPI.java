@@ -70,7 +70,7 @@ public class RelationalAPI {
     }
 
     public String getUpdateSQL(UpdateQuery query) throws QueryConstructionException {
-        return SqlWriter.update(query).getSQL();
+        return SqlWriter.inline(SqlWriter.update(query));
     }
 
     /** INSERT statement of the columns (values as "?", bound by the caller in the map's order). */
@@ -110,11 +110,11 @@ public class RelationalAPI {
     }
 
     public String getDeleteSQL(DeleteQuery query) throws QueryConstructionException {
-        return SqlWriter.delete(query).getSQL();
+        return SqlWriter.inline(SqlWriter.delete(query));
     }
 
     public String getDeleteSQL(String tableName, Criteria criteria) throws QueryConstructionException {
-        return SqlWriter.delete(tableName, criteria).getSQL();
+        return SqlWriter.inline(SqlWriter.delete(tableName, criteria));
     }
 
     /** Runs the query; the DataSet owns the statement and result set (close it; the connection stays with the caller). */

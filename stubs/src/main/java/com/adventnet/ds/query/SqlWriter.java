@@ -583,6 +583,23 @@ public final class SqlWriter {
         return b.toString();
     }
 
+    /** The SQL as one runnable text, its values written as literals (the maker's getUpdateSQL / getDeleteSQL give such text). */
+    public static String inline(Sql s) {
+        StringBuilder out = new StringBuilder();
+        int p = 0;
+        String t = s.text.toString();
+        for (int i = 0; i < t.length(); i++) {
+            char ch = t.charAt(i);
+            if (ch == '?' && p < s.params.size()) {
+                Object v = com.adventnet.db.api.RelationalAPI.toJdbc(s.params.get(p++));
+                out.append(v == SLOT ? "?" : v == null ? "NULL" : v instanceof Number || v instanceof Boolean ? String.valueOf(v) : "'" + String.valueOf(v).replace("'", "''") + "'");
+            } else {
+                out.append(ch);
+            }
+        }
+        return out.toString();
+    }
+
     /** Readable form with values inline, for logs and toString. */
     public static String describe(Criteria c) {
         Sql s = new Sql();
