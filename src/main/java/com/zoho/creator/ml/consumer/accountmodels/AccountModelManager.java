@@ -224,8 +224,6 @@ public class AccountModelManager {
            	Row ocrModelRow = new Row("Zia_OCR_Model");
            	ocrModelRow.set("ZIA_OCR_MODEL_ID", accountModelRow.get("ZIA_MODEL_ID"));
            	ocrModelRow.set("FILE_CATEGORY", modelCategory);
-           	// OCRModel reads the format on every load; the first uploaded file switches it (OCRModelManager.updateFileFormat).
-           	ocrModelRow.set("FILE_FORMAT", ZiaModelUtils.OCRFileFormat.IMAGE.getFileFormat());
            	dataObject.addRow(ocrModelRow);
            }
            ZohoCreatorUtil.getPersistence().add(dataObject);
