@@ -89,11 +89,11 @@ class Struts2OnGoodInputTest
 	@Test
 	void samlSignInOfTheOrgIsHandedToTheAccountsServiceAndRemovedAgain() throws Exception
 	{
-		String saved = post("/AccountSetup!updateSaml.action", "loginUrl=" + encoded("https://idp.example.com/login") + "&logoutUrl="
+		String saved = post("/AccountSetup!updateSaml.action", "loginUrl=" + encoded("https://idp.example.com/caf\u00e9") + "&logoutUrl="
 				+ encoded("https://idp.example.com/logout") + "&changePwUrl=" + encoded("https://idp.example.com/password") + "&algorithm=RSA&isLogoutEnabled=true");
 		assertEquals("success", saved);
 		com.adventnet.iam.Org org = com.adventnet.iam.IAMProxy.getInstance().getOrgAPI().getOrg(1L);
-		assertEquals("https://idp.example.com/login", org.getSamlLoginURL());
+		assertEquals("https://idp.example.com/caf\u00e9", org.getSamlLoginURL());
 		assertEquals("https://idp.example.com/logout", org.getSamlLogoutURL());
 		assertEquals("https://idp.example.com/password", org.getChangePasswordURL());
 		assertEquals("RSA", org.getAlgorithm());

@@ -1233,7 +1233,7 @@ public class ConnectorProcessor
 		resourceRow.set("API_LINK_NAME", resourceInfo.getApiLinkName());
 		// The listings read the visibility as the sum of its flags.
 		int visibility = 0;
-		for(Object flag : resourceInfo.getVisibility() != null ? resourceInfo.getVisibility() : new org.json.JSONArray()) {
+		for(Object flag : resourceInfo.getVisibility()) {
 			visibility += (Integer) flag;
 		}
 		resourceRow.set("VISIBILITY", visibility);
