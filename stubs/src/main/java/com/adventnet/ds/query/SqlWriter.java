@@ -583,7 +583,8 @@ public final class SqlWriter {
         return b.toString();
     }
 
-    /** The SQL as one runnable text, its values written as literals (the maker's getUpdateSQL / getDeleteSQL give such text). */
+    /** The SQL as one runnable text, its values written as literals (the maker's getUpdateSQL / getDeleteSQL give such text).
+     *  Quotes are doubled, which is enough while PostgreSQL's standard_conforming_strings is on (its default); bytes are refused. */
     public static String inline(Sql s) {
         StringBuilder out = new StringBuilder();
         int p = 0;
@@ -592,6 +593,9 @@ public final class SqlWriter {
             char ch = t.charAt(i);
             if (ch == '?' && p < s.params.size()) {
                 Object v = com.adventnet.db.api.RelationalAPI.toJdbc(s.params.get(p++));
+                if (v instanceof byte[]) {
+                    throw new IllegalArgumentException("bytes cannot be written into the SQL text: " + t);
+                }
                 out.append(v == SLOT ? "?" : v == null ? "NULL" : v instanceof Number || v instanceof Boolean ? String.valueOf(v) : "'" + String.valueOf(v).replace("'", "''") + "'");
             } else {
                 out.append(ch);
