@@ -776,4 +776,15 @@ class AccountRowJobsTest
 			dropTheCatalogue();
 		}
 	}
+
+	// rb (issue 21): the orgs handler lets a call of the Orgs resource itself past the membership and role checks,
+	// which read the super admin the sign-up makes; the product tour's state is answered
+	@Test
+	void theOrgsResourceItselfIsAnsweredPastTheMembershipChecks() throws Exception
+	{
+		makeTheAccountRow();
+		HttpResponse<String> org = TestServer.get("/api/v1/orgs/1?include=product_tour");
+		assertEquals(200, org.statusCode());
+		assertTrue(new JSONObject(org.body()).has("orgs"));
+	}
 }

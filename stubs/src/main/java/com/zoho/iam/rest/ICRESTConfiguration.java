@@ -67,7 +67,7 @@ public class ICRESTConfiguration {
 		LOGGER.log(Level.INFO, "REST resources configured: {0}", RESOURCES.size());
 	}
 
-	/** Registers a handler class for a resource path such as "portals/connection". */
+	/** Registers a handler class for a resource path such as "portals/connection"; unnamed, the resource is named as its handler (OrgsResource: "Orgs"), as the handlers compare it. */
 	public static ICRESTMetaData register(String path, String handlerClass, String name, String virtualIdentifier) {
 		List<String> names = new ArrayList<>();
 		for (String s : Arrays.asList(path.split("/"))) {
@@ -75,7 +75,7 @@ public class ICRESTConfiguration {
 				names.add(s);
 			}
 		}
-		ICRESTMetaData md = new ICRESTMetaData(name == null ? names.get(names.size() - 1) : name, names, handlerClass, virtualIdentifier);
+		ICRESTMetaData md = new ICRESTMetaData(name == null ? handlerClass.substring(handlerClass.lastIndexOf('.') + 1).replaceFirst("Resource$", "") : name, names, handlerClass, virtualIdentifier);
 		RESOURCES.add(md);
 		return md;
 	}

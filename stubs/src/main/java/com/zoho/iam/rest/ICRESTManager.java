@@ -157,7 +157,7 @@ public class ICRESTManager {
 				}
 				break;
 			case POST: {
-				Object body = readBody(request, uri.getRMD().getResourceName());
+				Object body = readBody(request, key(uri.getRMD()));
 				if (body instanceof JSONArray) {
 					List<ResourceObject> list = new ArrayList<>();
 					for (int i = 0; i < ((JSONArray) body).length(); i++) {
@@ -172,7 +172,7 @@ public class ICRESTManager {
 			}
 			case PUT:
 			case PATCH: {
-				Object body = readBody(request, uri.getRMD().getResourceName());
+				Object body = readBody(request, key(uri.getRMD()));
 				ResourceObject ro = body instanceof ResourceObject ? (ResourceObject) body : new ResourceObject(body instanceof JSONObject ? (JSONObject) body : new JSONObject());
 				// A PATCH goes to patch, which reads the resource's id from the URI itself.
 				if (identifier != null && method == ICRESTConstants.Method.PUT) {
@@ -243,10 +243,15 @@ public class ICRESTManager {
 		}
 		response.setStatus(rr.getHttpStatus());
 		response.setContentType("application/json;charset=UTF-8");
-		response.getWriter().write(rr.toJSON(rmd == null ? null : rmd.getResourceName()).toString());
+		response.getWriter().write(rr.toJSON(rmd == null ? null : key(rmd)).toString());
 	}
 
 	public static void writeResponse(HttpServletRequest request, HttpServletResponse response, ICRESTMetaData rmd, ICRESTRepresentation rr, ICRESTUri uri, ICRESTConstants.Method method, String service) throws IOException {
 		writeResponse(request, response, rmd, rr);
+	}
+
+	/** The JSON key of a resource's bodies and answers: its path's last name, as the callers read it. */
+	private static String key(ICRESTMetaData rmd) {
+		return rmd.getPath().get(rmd.getPath().size() - 1);
 	}
 }
