@@ -219,11 +219,12 @@ class OrgSettingsResourcesTest
 	}
 
 	@Test
-	void orgsWithoutSuperAdminAnswersItsOwnMessage() throws Exception
+	void orgsFetchedPastItsOwnChecksStopsAtTheDirectoryService() throws Exception
 	{
+		// The Orgs resource itself skips the membership checks; its fetch asks the accounts directory (another system).
 		List<LogRecord> records = logged(HANDLERS + "OrgsResource", request("/api/v1/orgs/123"));
 		assertEquals("Something went wrong", body().getString("message"));
-		record(records, "Exception occured in OrgsResource ");
+		record(records, "Error occured while fetching OrgDetails ");
 	}
 
 	@Test
