@@ -584,7 +584,7 @@ public final class SqlWriter {
     }
 
     /** The SQL as one runnable text, its values written as literals (the maker's getUpdateSQL / getDeleteSQL give such text).
-     *  Quotes are doubled, which is enough while PostgreSQL's standard_conforming_strings is on (its default); bytes are refused. */
+     *  Quotes are doubled, which is enough while PostgreSQL's standard_conforming_strings is on (its default). */
     public static String inline(Sql s) {
         StringBuilder out = new StringBuilder();
         int p = 0;
@@ -593,9 +593,6 @@ public final class SqlWriter {
             char ch = t.charAt(i);
             if (ch == '?' && p < s.params.size()) {
                 Object v = com.adventnet.db.api.RelationalAPI.toJdbc(s.params.get(p++));
-                if (v instanceof byte[]) {
-                    throw new IllegalArgumentException("bytes cannot be written into the SQL text: " + t);
-                }
                 out.append(v == SLOT ? "?" : v == null ? "NULL" : v instanceof Number || v instanceof Boolean ? String.valueOf(v) : "'" + String.valueOf(v).replace("'", "''") + "'");
             } else {
                 out.append(ch);
@@ -608,18 +605,6 @@ public final class SqlWriter {
     public static String describe(Criteria c) {
         Sql s = new Sql();
         criteria(c, s);
-        StringBuilder out = new StringBuilder();
-        int p = 0;
-        String t = s.text.toString();
-        for (int i = 0; i < t.length(); i++) {
-            char ch = t.charAt(i);
-            if (ch == '?' && p < s.params.size()) {
-                Object v = s.params.get(p++);
-                out.append(v == SLOT ? "?" : v instanceof Number || v instanceof Boolean ? String.valueOf(v) : "'" + v + "'");
-            } else {
-                out.append(ch);
-            }
-        }
-        return out.toString();
+        return inline(s);
     }
 }
