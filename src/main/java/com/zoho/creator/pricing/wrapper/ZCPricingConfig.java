@@ -1,7 +1,6 @@
 package com.zoho.creator.pricing.wrapper;
 
 import com.zoho.creator.pricing.PlanConfig;
-import com.zoho.creator.pricing.impl.ZCPricingConfigImpl;
 import com.zoho.creator.pricing.meta.AddOnConfig;
 import com.zoho.creator.pricing.meta.BookingsPlan;
 
@@ -31,8 +30,7 @@ public abstract class ZCPricingConfig {
 	
 	static {
 		try {
-			// The probe's ZCPricingConfigImpl fills the zcpi configuration; this older one starts empty (no plans).
-			pricingConfig = new ZCPricingConfig() { };
+			pricingConfig = new ZCPricingConfigImpl();
 			pricingConfig.unmodifiableObject();
 		}
 		catch(Exception e) {

@@ -1,4 +1,4 @@
-package com.zoho.creator.pricing.impl;
+package com.zoho.creator.pricing.wrapper;
 
 import com.adventnet.tools.prevalent.Wield;
 import com.zoho.creator.license.FeatureList;
@@ -9,7 +9,6 @@ import com.zoho.creator.pricing.Limit;
 import com.zoho.creator.pricing.LimitDetails;
 import com.zoho.creator.pricing.PlanConfig;
 import com.zoho.creator.pricing.meta.Feature;
-import com.zoho.creator.pricing.wrapper.ZCPricingConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,9 +54,6 @@ public class ZCPricingConfigImpl extends ZCPricingConfig {
 			plan.addLimit(limitDetails);
 			limitList.add(limID);
 		}	
-		// Replaces the static map read by ZCTransactionImpl.getMaxLimit. It is keyed by limit
-		// name, not property name.
-		ZCTransactionImpl.maxLimitMap = maxLimMap;
 		props = wield.getModuleProperties("ZCFEATURE");
 		Map<Integer,FeatureDetails> features=new HashMap<>();
 		// Walk the chain of on-premise features licensed for this plan

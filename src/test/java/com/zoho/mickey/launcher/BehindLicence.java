@@ -1,0 +1,88 @@
+package com.zoho.mickey.launcher;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.adventnet.db.api.RelationalAPI;
+import com.zoho.creator.license.FeatureList;
+import com.zoho.creator.license.OPFeatures;
+import com.zoho.creator.pricing.FeatureDetails;
+import com.zoho.creator.pricing.PlanConfig;
+import com.zoho.creator.pricing.impl.ZCTransactionImpl;
+import com.zoho.creator.pricing.meta.CreatorPlan;
+import com.zoho.creator.pricing.meta.Feature;
+import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
+import com.zoho.creator.pricing.wrapper.ZCPricingConfig;
+
+/**
+ * Where the tests behind the licence begin. The licence stand-in refuses, as it must; these tests (the classes named
+ * *BehindLicenceTest, run by their own surefire execution in their own JVM) give, by their own call, the plan a licensed
+ * installation reads from its licence (PREMIUM, the "Enterprise Edition" and its features) through the program's public
+ * plan holders, on a database of their own made anew (a cold start), then start the program as TestServer does.
+ */
+final class BehindLicence
+{
+	static final int PLAN = CreatorPlan.PREMIUM.getPlanNo();
+
+	static final String EDITION = "Enterprise Edition";
+
+	private static boolean given;
+
+	private BehindLicence()
+	{
+	}
+
+	/** The program's base URL, started behind the licence. */
+	static synchronized String base() throws Exception
+	{
+		if(!given)
+		{
+			freshDatabase();
+			ZCPlanMeta.zcplanmeta = new ZCTransactionImpl()
+			{
+				@Override
+				public Integer getCurrentPlanNo()
+				{
+					return PLAN;
+				}
+			};
+			// What the program's ZCPricingConfigImpl builds from such a licence: the plan, its edition and features.
+			PlanConfig plan = PlanConfig.getPlanDetails(PLAN);
+			plan.setPlanName(EDITION);
+			Map<Integer, FeatureDetails> features = new HashMap<>();
+			for(FeatureList.OnPremiseFeature feature = OPFeatures.getFeatures(EDITION); feature != null; feature = feature.getNextFeature())
+			{
+				features.put(feature.getFeatureId(), new FeatureDetails(Feature.getFeatureFromId(feature.getFeatureId()), 1));
+			}
+			plan.setFeatures(features);
+			ZCPricingConfig.pricingConfig = new ZCPricingConfig()
+			{
+				{
+					planDetails.put(PLAN, plan);
+					planBasedFeatureList.addAll(features.keySet());
+				}
+			};
+			given = true;
+		}
+		return TestServer.base();
+	}
+
+	/** The database of the run's settings with "_licensed" after its name, dropped and made again. */
+	private static void freshDatabase() throws Exception
+	{
+		RelationalAPI settings = RelationalAPI.getInstance();
+		String url = settings.getSetting("db.url", null);
+		int slash = url.lastIndexOf('/'), query = url.indexOf('?', slash);
+		String name = url.substring(slash + 1, query < 0 ? url.length() : query) + "_licensed";
+		try(Connection connection = DriverManager.getConnection(url.substring(0, slash + 1) + "postgres", settings.getSetting("db.user", "postgres"), settings.getSetting("db.password", ""));
+				Statement statement = connection.createStatement())
+		{
+			statement.execute("DROP DATABASE IF EXISTS " + name + " WITH (FORCE)");
+			statement.execute("CREATE DATABASE " + name);
+		}
+		System.setProperty("db.url", url.substring(0, slash + 1) + name + (query < 0 ? "" : url.substring(query)));
+	}
+}
