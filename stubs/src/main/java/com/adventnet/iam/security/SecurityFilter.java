@@ -2,12 +2,16 @@
 // gives a CSRF cookie, checks the CSRF token of writes, and stores multipart uploads as UploadedFileItem list.
 // User: request attribute "iam.user" (zuid or email, set by an earlier filter), else the servlet remote user,
 // else the session's user, else the default user ("iam.default.user", default: the store's user 1).
-// Init params: "csrf.check" (true/false, default true), "upload.max.bytes" (default 100 MB).
+// Sign-in: a request with HTTP Basic credentials naming a user of the store (no password is checked) signs that user in:
+// the session keeps the user, and the service's sign-in hook (init param "iam.handler", an IAMHandler) is handed it.
+// Init params: "csrf.check" (true/false, default true), "upload.max.bytes" (default 100 MB), "iam.handler".
 package com.adventnet.iam.security;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import javax.servlet.Filter;
@@ -24,6 +28,8 @@ import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 
+import com.adventnet.iam.IAMException;
+import com.adventnet.iam.IAMHandler;
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.LocalIAMStore;
 import com.adventnet.iam.User;
@@ -36,6 +42,7 @@ public class SecurityFilter implements Filter {
 	private long uploadMax = 100L * 1024 * 1024;
 	/** The web application's own temporary folder (the program points java.io.tmpdir at a server folder that may not exist). */
 	private File uploadDir;
+	private IAMHandler handler;
 
 	@Override
 	public void init(FilterConfig config) {
@@ -46,6 +53,31 @@ public class SecurityFilter implements Filter {
 		if (config.getInitParameter("upload.max.bytes") != null) {
 			uploadMax = Long.parseLong(config.getInitParameter("upload.max.bytes"));
 		}
+		if (config.getInitParameter("iam.handler") != null) {
+			try {
+				handler = (IAMHandler) Class.forName(config.getInitParameter("iam.handler")).getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("Cannot make the sign-in hook " + config.getInitParameter("iam.handler"), e);
+			}
+		}
+	}
+
+	/** The user that the request's HTTP Basic credentials name, signed in: kept by the session and handed to the hook. */
+	private User signIn(HttpServletRequest request, HttpServletResponse response) throws IAMException {
+		String header = request.getHeader("Authorization");
+		if (header == null || !header.regionMatches(true, 0, "Basic ", 0, 6)) {
+			return null;
+		}
+		String credentials = new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8);
+		User user = LocalIAMStore.getInstance().findUser(credentials.contains(":") ? credentials.substring(0, credentials.indexOf(':')) : credentials);
+		if (user != null) {
+			request.getSession(true).setAttribute(SESSION_USER, String.valueOf(user.getZUID()));
+			IAMUtil.setCurrentUser(user);
+			if (handler != null) {
+				handler.handleUser(user, request, response);
+			}
+		}
+		return user;
 	}
 
 	static User resolveUser(HttpServletRequest request) {
@@ -78,7 +110,10 @@ public class SecurityFilter implements Filter {
 				request.setCharacterEncoding("UTF-8");
 			}
 			SecurityUtil.CURRENT_REQUEST.set(wrapper);
-			User user = resolveUser(request);
+			User user = signIn(wrapper, response);
+			if (user == null) {
+				user = resolveUser(request);
+			}
 			IAMUtil.setCurrentUser(user);
 			if (user != null) {
 				IAMUtil.setCurrentTokenType(IAMUtil.TokenType.TICKET);
@@ -116,6 +151,8 @@ public class SecurityFilter implements Filter {
 			chain.doFilter(wrapper, response);
 		} catch (IAMSecurityException e) {
 			response.sendError(HttpServletResponse.SC_BAD_REQUEST, e.getErrorCode());
+		} catch (IAMException e) {
+			response.sendError(HttpServletResponse.SC_UNAUTHORIZED, e.getMessage());
 		} finally {
 			SecurityUtil.CURRENT_REQUEST.remove();
 			IAMUtil.clearThreadLocalCache();
