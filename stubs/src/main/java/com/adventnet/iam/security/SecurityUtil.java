@@ -141,12 +141,12 @@ public class SecurityUtil {
 		return createDocumentBuilder(namespaceAware, validating, features);
 	}
 
-	/** XML parser with external entities and DTDs switched off. */
+	/** XML parser with external entities and external DTDs switched off (a DOCTYPE is read, its DTD not fetched). */
 	public static DocumentBuilder createDocumentBuilder(boolean namespaceAware, boolean validating, Properties features) throws ParserConfigurationException {
 		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 		f.setNamespaceAware(namespaceAware);
 		f.setValidating(validating);
-		f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+		f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		f.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		f.setXIncludeAware(false);
