@@ -14,8 +14,8 @@ class Struts1AndRestGoodInputMoreTest
 	@Test
 	void theAccountsUserNameIsFoundByTheEmailAddress() throws Exception
 	{
-		// Without an accounts file the sign-in stand-in holds the installation's admin, admin@localhost.
-		assertEquals("admin", new JSONObject(TestServer.get("/api/v1/orgs/1/iamuser/1?emailid=admin%40localhost").body()).getJSONObject("iamuser").getString("UserName"));
+		// Without an accounts file the sign-in stand-in holds the installation's admin, admin@localhost.localdomain.
+		assertEquals("admin", new JSONObject(TestServer.get("/api/v1/orgs/1/iamuser/1?emailid=admin%40localhost.localdomain").body()).getJSONObject("iamuser").getString("UserName"));
 		assertEquals("", new JSONObject(TestServer.get("/api/v1/orgs/1/iamuser/1?emailid=nobody%40example.com").body()).getJSONObject("iamuser").getString("UserName"));
 	}
 }

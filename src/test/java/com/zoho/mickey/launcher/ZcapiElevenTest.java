@@ -19,7 +19,7 @@ class ZcapiElevenTest
 		assertEquals(3000, details.getInt("code"));
 		JSONObject user = details.getJSONObject("details");
 		assertEquals("1", user.getString("zuid"));
-		assertEquals("admin@localhost", user.getString("email_id"));
+		assertEquals("admin@localhost.localdomain", user.getString("email_id"));
 		assertEquals("admin", user.getString("display_name"));
 		assertEquals("en", user.getString("locale_info"));
 	}

@@ -3,7 +3,7 @@
 //   user.<zuid>.email, user.<zuid>.name, user.<zuid>.first_name, user.<zuid>.last_name, user.<zuid>.zoid,
 //   user.<zuid>.role (1 = super admin, 2 = admin, 3 = user), user.<zuid>.timezone, user.<zuid>.language, user.<zuid>.country
 //   org.<zoid>.name
-// Without a file (or with no users) one admin exists: zuid 1, org 1, email from "iam.admin.email" (default admin@localhost).
+// Without a file (or with no users) one admin exists: zuid 1, org 1, email from "iam.admin.email" (default admin@localhost.localdomain).
 package com.adventnet.iam;
 
 import java.io.FileInputStream;
@@ -48,7 +48,7 @@ public class LocalIAMStore {
 		}
 		if (users.isEmpty()) {
 			User admin = new User(1L);
-			admin.setProperty("email", System.getProperty("iam.admin.email", "admin@localhost"));
+			admin.setProperty("email", System.getProperty("iam.admin.email", "admin@localhost.localdomain"));
 			admin.setProperty("name", "admin");
 			admin.setProperty("zoid", "1");
 			admin.setProperty("role", "1");
