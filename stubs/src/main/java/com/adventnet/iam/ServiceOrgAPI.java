@@ -112,8 +112,16 @@ public class ServiceOrgAPI {
 		return true;
 	}
 
-	public ServiceOrg getServiceOrg(int orgType, String zsoid) throws IAMException {
-		return getServiceOrg(orgType, Long.parseLong(zsoid.trim()));
+	/** The service org that has this domain name (domain names are unique over all orgs), or null. */
+	public ServiceOrg getServiceOrg(int orgType, String domainName) throws IAMException {
+		for (Map.Entry<Long, List<ServiceOrgDomain>> e : domains.entrySet()) {
+			for (ServiceOrgDomain d : e.getValue()) {
+				if (d.getDomain().equalsIgnoreCase(domainName)) {
+					return orgs.get(e.getKey());
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Adds a service org owned by createdBy and returns its id. */
