@@ -29,6 +29,10 @@ final class BehindLicence
 
 	static final String EDITION = "Enterprise Edition";
 
+	static final String ADMIN = "admin@localhost.localdomain";
+
+	static final String SIGNED_IN = "ops@localhost.localdomain";
+
 	private static boolean given;
 
 	private BehindLicence()
@@ -41,6 +45,11 @@ final class BehindLicence
 		if(!given)
 		{
 			freshDatabase();
+			// The accounts service's users: the installation's admin, and a user of another organisation who signs in.
+			java.nio.file.Path accounts = java.nio.file.Files.createTempFile("accounts", ".properties");
+			java.nio.file.Files.writeString(accounts, "user.1.email=" + ADMIN + "\nuser.1.name=admin\nuser.1.zoid=1\nuser.1.role=1\n"
+					+ "user.2.email=" + SIGNED_IN + "\nuser.2.name=ops\nuser.2.zoid=2\nuser.2.role=1\n");
+			System.setProperty("iam.accounts.file", accounts.toString());
 			ZCPlanMeta.zcplanmeta = new ZCTransactionImpl()
 			{
 				@Override
