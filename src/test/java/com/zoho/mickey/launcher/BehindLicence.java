@@ -75,6 +75,22 @@ final class BehindLicence
 				}
 			};
 			given = true;
+			// A cold start writes the key pair and the settings sync into shipped files; they are given back at the end.
+			for(java.nio.file.Path written : new java.nio.file.Path[] {java.nio.file.Path.of("conf/security-privatekey.xml"), java.nio.file.Path.of("conf/CreatorOPConf.json"),
+					java.nio.file.Path.of("webapps/iam/v2/components/css/signin.css")})
+			{
+				byte[] shipped = java.nio.file.Files.readAllBytes(written);
+				Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+					try
+					{
+						java.nio.file.Files.write(written, shipped);
+					}
+					catch(java.io.IOException e)
+					{
+						throw new java.io.UncheckedIOException(e);
+					}
+				}));
+			}
 		}
 		return TestServer.base();
 	}
