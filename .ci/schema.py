@@ -2,6 +2,8 @@
 # Generates the table schema that the entity beans read and write: one CREATE TABLE per bean, columns in the
 # beans' positional order, Java types mapped to PostgreSQL types, the beans' primary key. The foreign keys that the
 # beans' updateRelations follow go to foreign-keys.tsv, which the persistence stand-in joins along (not enforced).
+# Both files are written whole by this script: a change goes into a bean or into the lists below (CALLERS: tables no
+# bean describes; DRAWN: a generated part of a composite key; DEFAULTS: column defaults), then the script is run again.
 import re,os,subprocess,collections,sys
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 files=subprocess.run(['git','ls-files','*/com/zoho/creator/entitymodel/*/*.java','src/main/java/com/zoho/creator/entitymodel/*/*.java'],capture_output=True,text=True).stdout.split()
@@ -86,7 +88,8 @@ RESERVED={'GROUP','DESC','ORDER','USER','LIMIT','OFFSET','TABLE','COLUMN','WHERE
 def name(c):
     return '"%s"'%c.lower() if c.upper() in RESERVED else c
 out=['-- The table schema that the entity beans read and write (made from the beans: their columns in order, types',
-     '-- and primary keys). Names are unquoted, so PostgreSQL folds them to lower case.']
+     '-- and primary keys). Names are unquoted, so PostgreSQL folds them to lower case.',
+     '-- Written whole by .ci/schema.py: change a bean or the script\'s lists and run it again, not this file.']
 for _,(t,cols,pk,added) in sorted(tables.items()):
     # A single BIGINT key is generated when a row comes without it, as the persistence layer's unique values are.
     gen=pk[0] if len(pk)==1 and dict(cols)[pk[0]][1]=='BIGINT' else DRAWN.get(t)

@@ -1,5 +1,6 @@
 -- The table schema that the entity beans read and write (made from the beans: their columns in order, types
 -- and primary keys). Names are unquoted, so PostgreSQL folds them to lower case.
+-- Written whole by .ci/schema.py: change a bean or the script's lists and run it again, not this file.
 CREATE TABLE IF NOT EXISTS Access_Log (
 	ACCESS_LOG_ID VARCHAR,
 	TIMESTAMP BIGINT,
