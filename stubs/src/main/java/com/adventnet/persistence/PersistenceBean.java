@@ -1,6 +1,7 @@
 package com.adventnet.persistence;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.db.persistence.metadata.ColumnDefinition;
 import com.adventnet.db.persistence.metadata.MetaDataException;
 import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
@@ -15,6 +16,8 @@ import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SqlWriter;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.persistence.internal.SequenceGeneratorRepository;
+import com.adventnet.persistence.internal.UniqueValueHolder;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -210,31 +213,67 @@ public class PersistenceBean implements Persistence {
         return dataObject;
     }
 
-    /** Draws the next value of each empty generated column of the row from its generator. */
+    /** Draws the row's generated keys; the row then carries their values. */
     public void generateValues(Row row) throws DataAccessException {
-        TableDefinition td;
-        try {
-            td = MetaDataUtil.getTableDefinitionByName(row.getOriginalTableName());
-        } catch (MetaDataException e) {
-            throw new DataAccessException(e.getMessage(), e);
-        }
-        if (td == null) {
+        if (definition(row.getOriginalTableName()) == null) {
             throw new DataAccessException("Unknown table " + row.getOriginalTableName());
         }
-        for (com.adventnet.db.persistence.metadata.ColumnDefinition cd : td.getColumnList()) {
-            if (cd.getUniqueValueGeneration() != null && row.get(cd.getColumnName()) == null) {
-                String name = cd.getUniqueValueGeneration().getGeneratorName();
-                com.adventnet.db.persistence.SequenceGenerator g = com.adventnet.persistence.internal.SequenceGeneratorRepository.get(
-                        name != null ? name : td.getTableName() + "." + cd.getColumnName());
-                if (g == null) {
-                    com.adventnet.persistence.internal.SequenceGeneratorRepository.initGeneratorValues(td);
-                    g = com.adventnet.persistence.internal.SequenceGeneratorRepository.get(name != null ? name : td.getTableName() + "." + cd.getColumnName());
+        drawKeys(row);
+        carryValues(row);
+    }
+
+    /** Gives each empty generated column of the row a holder and draws the row's holders that have no value yet. */
+    static void drawKeys(Row row) throws DataAccessException {
+        TableDefinition td = definition(row.getOriginalTableName());
+        for (ColumnDefinition cd : td == null ? new ArrayList<ColumnDefinition>() : td.getColumnList()) {
+            if (cd.getUniqueValueGeneration() != null) {
+                Object v = row.get(cd.getColumnName());
+                if (v == null) {
+                    v = new UniqueValueHolder(td.getTableName(), cd.getColumnName());
+                    row.set(cd.getColumnName(), v);
                 }
-                if (g == null) {
-                    throw new DataAccessException("No generator for " + td.getTableName() + "." + cd.getColumnName());
+                if (v instanceof UniqueValueHolder) {
+                    draw((UniqueValueHolder) v);
                 }
-                row.set(cd.getColumnName(), g.nextValue());
             }
+        }
+    }
+
+    /** The holder's value, drawn from its column's generator when it has none yet. */
+    private static Object draw(UniqueValueHolder h) throws DataAccessException {
+        if (h.getValue() == null) {
+            TableDefinition td = definition(h.getTableName());
+            ColumnDefinition cd = td == null ? null : td.getColumnDefinitionByName(h.getColumnName());
+            String name = cd != null && cd.getUniqueValueGeneration() != null && cd.getUniqueValueGeneration().getGeneratorName() != null
+                    ? cd.getUniqueValueGeneration().getGeneratorName() : h.getTableName() + "." + h.getColumnName();
+            com.adventnet.db.persistence.SequenceGenerator g = SequenceGeneratorRepository.get(name);
+            if (g == null && td != null) {
+                SequenceGeneratorRepository.initGeneratorValues(td);
+                g = SequenceGeneratorRepository.get(name);
+            }
+            if (g == null) {
+                throw new DataAccessException("No generator for " + h.getTableName() + "." + h.getColumnName());
+            }
+            h.setValue(g.nextValue());
+        }
+        return h.getValue();
+    }
+
+    /** In place of its holders the row carries their values (drawn if they have none yet), as it is written. */
+    private static void carryValues(Row row) throws DataAccessException {
+        List<Object> values = row.getValues();
+        for (int i = 0; i < values.size(); i++) {
+            if (values.get(i) instanceof UniqueValueHolder) {
+                values.set(i, draw((UniqueValueHolder) values.get(i)));
+            }
+        }
+    }
+
+    private static TableDefinition definition(String tableName) throws DataAccessException {
+        try {
+            return MetaDataUtil.getTableDefinitionByName(tableName);
+        } catch (MetaDataException e) {
+            throw new DataAccessException(e.getMessage(), e);
         }
     }
 
@@ -268,7 +307,7 @@ public class PersistenceBean implements Persistence {
         List<String> names = keyOnly ? pkColumns(row) : row.getColumns();
         for (String n : names) {
             Object v = keyOnly ? row.getOriginalValue(n) : row.get(n);
-            if (v == null && !keyOnly) {
+            if ((v == null || Row.unset(v)) && !keyOnly) {
                 continue;
             }
             Criteria one = new Criteria(Column.getColumn(row.getTableName(), n), v, Criteria.EQUAL);
@@ -346,13 +385,14 @@ public class PersistenceBean implements Persistence {
 
     /** Inserts the row; with a condition, a row whose primary key is already there is updated or left as it is. */
     private void insert(Row r, InsertQueryImpl.Condition condition) throws DataAccessException {
+        carryValues(r);
         List<String> cols = new ArrayList<>();
         List<Object> vals = new ArrayList<>();
         for (int i = 0; i < r.getColumns().size(); i++) {
             Object v = r.getValues().get(i);
             if (v != null) {
                 cols.add(r.getColumns().get(i));
-                vals.add(v instanceof com.adventnet.persistence.internal.UniqueValueHolder ? ((com.adventnet.persistence.internal.UniqueValueHolder) v).getValue() : v);
+                vals.add(v);
             }
         }
         SqlWriter.Sql sql = SqlWriter.insert(r.getTableName(), cols, vals);
@@ -392,6 +432,7 @@ public class PersistenceBean implements Persistence {
     }
 
     private void updateRow(Row r) throws DataAccessException {
+        carryValues(r);
         com.adventnet.ds.query.UpdateQueryImpl u = new com.adventnet.ds.query.UpdateQueryImpl(r.getTableName());
         List<Integer> changed = r.getOriginalValues() == null ? null : r.getChangedColumnIndices();
         for (int i = 0; i < r.getColumns().size(); i++) {

@@ -148,7 +148,7 @@ public final class QueryConstructor {
         }
         for (String col : row.getColumns()) {
             Object v = row.get(col);
-            if (v != null) {
+            if (v != null && !Row.unset(v)) {
                 Criteria one = new Criteria(Column.getColumn(row.getTableName(), col), v, Criteria.EQUAL);
                 c = c == null ? one : c.and(one);
             }

@@ -36,15 +36,32 @@ public class Row implements Cloneable, java.io.Serializable {
     public Row(String tableName, String tableAlias) {
         this.tableName = tableAlias != null ? tableAlias : tableName;
         this.originalTableName = tableName;
-        com.adventnet.db.persistence.metadata.TableDefinition td = com.adventnet.db.persistence.metadata.util.MetaDataUtil.findRegistered(tableName);
+        com.adventnet.db.persistence.metadata.TableDefinition td = definition(tableName);
         if (td != null) {
-            for (String c : td.getColumnNames()) {
-                addColumn(c);
+            // A generated column holds its holder, which rows set to it refer to and which takes its value when drawn.
+            for (com.adventnet.db.persistence.metadata.ColumnDefinition cd : td.getColumnList()) {
+                int p = addColumn(cd.getColumnName());
+                if (cd.getUniqueValueGeneration() != null) {
+                    values.set(p, new com.adventnet.persistence.internal.UniqueValueHolder(td.getTableName(), cd.getColumnName()));
+                }
             }
             if (td.getPrimaryKey() != null) {
                 pkColumns = new ArrayList<>(td.getPrimaryKey().getColumnList());
             }
         }
+    }
+
+    private static com.adventnet.db.persistence.metadata.TableDefinition definition(String tableName) {
+        try {
+            return tableName == null ? null : com.adventnet.db.persistence.metadata.util.MetaDataUtil.getTableDefinitionByName(tableName);
+        } catch (com.adventnet.db.persistence.metadata.MetaDataException e) {
+            return null;
+        }
+    }
+
+    /** A holder that has no value yet: no value of the row for look-ups. */
+    static boolean unset(Object v) {
+        return v instanceof com.adventnet.persistence.internal.UniqueValueHolder && ((com.adventnet.persistence.internal.UniqueValueHolder) v).getValue() == null;
     }
 
     private int addColumn(String name) {
@@ -228,7 +245,8 @@ public class Row implements Cloneable, java.io.Serializable {
     public org.json.JSONObject getAsJSON() {
         org.json.JSONObject o = new org.json.JSONObject();
         for (int i = 0; i < columns.size(); i++) {
-            o.put(columns.get(i), values.get(i) == null ? org.json.JSONObject.NULL : values.get(i));
+            Object v = values.get(i) instanceof com.adventnet.persistence.internal.UniqueValueHolder ? ((com.adventnet.persistence.internal.UniqueValueHolder) values.get(i)).getValue() : values.get(i);
+            o.put(columns.get(i), v == null ? org.json.JSONObject.NULL : v);
         }
         return o;
     }
@@ -240,7 +258,7 @@ public class Row implements Cloneable, java.io.Serializable {
         }
         for (int i = 0; i < pattern.columns.size(); i++) {
             Object v = pattern.values.get(i);
-            if (v != null && !sameValue(v, get(pattern.columns.get(i)))) {
+            if (v != null && !unset(v) && !sameValue(v, get(pattern.columns.get(i)))) {
                 return false;
             }
         }

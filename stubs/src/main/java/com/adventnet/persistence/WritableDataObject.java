@@ -104,6 +104,11 @@ public class WritableDataObject implements DataObject {
 
     /** Adds a row read from the database (no pending operation). */
     public void addFetchedRow(Row row) {
+        for (int i = 0; i < row.getValues().size(); i++) {
+            if (Row.unset(row.getValues().get(i))) {
+                row.getValues().set(i, null);
+            }
+        }
         row.markClean();
         rowsForWrite(row.getTableName()).add(row);
     }
@@ -222,7 +227,7 @@ public class WritableDataObject implements DataObject {
         }
         Row key = new Row(row.getTableName());
         for (String c : row.getPKColumns()) {
-            if (row.get(c) == null) {
+            if (row.get(c) == null || Row.unset(row.get(c))) {
                 return null;
             }
             key.set(c, row.get(c));
@@ -333,22 +338,10 @@ public class WritableDataObject implements DataObject {
         checkWritable();
         rowsForWrite(row.getTableName()).add(row);
         if (trackOperations) {
-            fillGeneratedKeys(row);
+            // A row added for writing draws its generated keys: its holders take their values, and it keeps them until written.
+            PersistenceBean.drawKeys(row);
             operations.add(new ActionInfo(ActionInfo.INSERT, row));
             row.setOperationIndex(Row.OPERATION_INSERT);
-        }
-    }
-
-    /** A row added for writing gets its generated key at once (as the persistence layer's unique values), so rows added after it can refer to it. */
-    private static void fillGeneratedKeys(Row row) throws DataAccessException {
-        com.adventnet.db.persistence.metadata.TableDefinition td;
-        try {
-            td = com.adventnet.db.persistence.metadata.util.MetaDataUtil.getTableDefinitionByName(row.getOriginalTableName());
-        } catch (com.adventnet.db.persistence.metadata.MetaDataException e) {
-            throw new DataAccessException(e.getMessage(), e);
-        }
-        if (td != null) {
-            DataAccess.generateValues(row);
         }
     }
 

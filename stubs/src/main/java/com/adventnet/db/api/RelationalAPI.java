@@ -204,6 +204,9 @@ public class RelationalAPI {
         if (v instanceof java.time.LocalDateTime) {
             return java.sql.Timestamp.valueOf((java.time.LocalDateTime) v);
         }
+        if (v instanceof com.adventnet.persistence.internal.UniqueValueHolder) {
+            return toJdbc(((com.adventnet.persistence.internal.UniqueValueHolder) v).getValue());
+        }
         return v;
     }
 }

@@ -907,8 +907,6 @@ public class ConnectorProcessor
         paramRow.set("IS_VISIBLE", authParam.isVisible());
         paramRow.set("IS_PRIMARY", authParam.isPrimary());
         paramRow.set("IS_CUSTOM_CONFIG", authParam.isCustomConfig());
-        // Added first, so that its key is drawn before its options refer to it.
-        obj.addRow(paramRow);
         // DATATYPE is optional here. Picklist option rows are added only for LIST params, into the
         // same obj, so they are written together with the param row.
         if(authParam.getDataType() != null) {
@@ -923,6 +921,7 @@ public class ConnectorProcessor
             config.put("helpText", authParam.getHelpText());
             paramRow.set("CONFIG", config.toString());
         }
+        obj.addRow(paramRow);
     }
 
     public void updateAuthParam(ServiceAuthParam authParam, Long versionId) throws Exception {
@@ -1532,14 +1531,14 @@ public class ConnectorProcessor
         resourceFieldRow.set("IS_SEARCHABLE", resourceFieldInfo.isSearchable()); // No I18N
         resourceFieldRow.set("IS_SYSTEM_FIELD", resourceFieldInfo.isSystemField()); // No I18N
         resourceFieldRow.set("IS_REPORT_ONLY_FIELD", resourceFieldInfo.isReportOnlyField()); // No I18N
-        // Added first, so that its key is drawn before the rows below refer to it.
-        obj.addRow(resourceFieldRow);
 
         if (resourceFieldInfo.isIdentifier()) {
             markAsIdentifierField(resourceId, resourceFieldRow, obj);
         }
         addFieldProperties(resourceFieldInfo, resourceFieldRow, obj);
         addSupportedSearchOperators(resourceFieldRow, resourceFieldInfo, obj);
+
+        obj.addRow(resourceFieldRow);
     }
 
     /**
