@@ -1,5 +1,9 @@
 package com.zoho.mickey.launcher;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -7,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.adventnet.db.api.RelationalAPI;
+import com.adventnet.persistence.PersistenceInitializer;
 import com.zoho.creator.license.FeatureList;
 import com.zoho.creator.license.OPFeatures;
 import com.zoho.creator.pricing.FeatureDetails;
@@ -45,9 +50,11 @@ final class BehindLicence
 		if(!given)
 		{
 			freshDatabase();
+			// As the launcher's main does: whether the database was empty is read before its tables are made.
+			PersistenceInitializer.isColdStart();
 			// The accounts service's users: the installation's admin, and a user of another organisation who signs in.
-			java.nio.file.Path accounts = java.nio.file.Files.createTempFile("accounts", ".properties");
-			java.nio.file.Files.writeString(accounts, "user.1.email=" + ADMIN + "\nuser.1.name=admin\nuser.1.zoid=1\nuser.1.role=1\n"
+			Path accounts = Files.createTempFile("accounts", ".properties");
+			Files.writeString(accounts, "user.1.email=" + ADMIN + "\nuser.1.name=admin\nuser.1.zoid=1\nuser.1.role=1\n"
 					+ "user.2.email=" + SIGNED_IN + "\nuser.2.name=ops\nuser.2.zoid=2\nuser.2.role=1\n");
 			System.setProperty("iam.accounts.file", accounts.toString());
 			ZCPlanMeta.zcplanmeta = new ZCTransactionImpl()
@@ -64,7 +71,7 @@ final class BehindLicence
 			Map<Integer, FeatureDetails> features = new HashMap<>();
 			for(FeatureList.OnPremiseFeature feature = OPFeatures.getFeatures(EDITION); feature != null; feature = feature.getNextFeature())
 			{
-				features.put(feature.getFeatureId(), new FeatureDetails(Feature.getFeatureFromId(feature.getFeatureId()), 1));
+				features.put((int) feature.getFeatureId(), new FeatureDetails(Feature.getFeatureFromId(feature.getFeatureId()), 1));
 			}
 			plan.setFeatures(features);
 			ZCPricingConfig.pricingConfig = new ZCPricingConfig()
@@ -76,18 +83,18 @@ final class BehindLicence
 			};
 			given = true;
 			// A cold start writes the key pair and the settings sync into shipped files; they are given back at the end.
-			for(java.nio.file.Path written : new java.nio.file.Path[] {java.nio.file.Path.of("conf/security-privatekey.xml"), java.nio.file.Path.of("conf/CreatorOPConf.json"),
-					java.nio.file.Path.of("webapps/iam/v2/components/css/signin.css")})
+			for(Path written : new Path[] {Path.of("conf/security-privatekey.xml"), Path.of("conf/CreatorOPConf.json"),
+					Path.of("webapps/iam/v2/components/css/signin.css")})
 			{
-				byte[] shipped = java.nio.file.Files.readAllBytes(written);
+				byte[] shipped = Files.readAllBytes(written);
 				Runtime.getRuntime().addShutdownHook(new Thread(() -> {
 					try
 					{
-						java.nio.file.Files.write(written, shipped);
+						Files.write(written, shipped);
 					}
-					catch(java.io.IOException e)
+					catch(IOException e)
 					{
-						throw new java.io.UncheckedIOException(e);
+						throw new UncheckedIOException(e);
 					}
 				}));
 			}

@@ -20,23 +20,29 @@ class SignUpBehindLicenceTest
 	static synchronized void signedUp() throws Exception
 	{
 		BehindLicence.base();
-		if(TestServer.sql("SELECT COUNT(*) FROM MyUsers WHERE ZUID = 1").equals(List.of(0L)))
+		if(TestServer.sql("SELECT COUNT(*) FROM Creator_Zids WHERE ZID = 1").equals(List.of(0L)))
 		{
 			assertEquals("success", TestServer.get("/SwitchToNewBuilder.do?enable=1").body());
 			assertEquals("create", TestServer.get("/JoinOrCreate.do?value=create").body());
 		}
 	}
 
+	/** The screen names of the spaces the user is mapped to (a space: its Creator_Zids, Spaceids and Account_Properties rows). */
+	private static List<Object> spaceOf(long zuid) throws Exception
+	{
+		return TestServer.sql("SELECT n.SCREEN_NAME FROM Zuid_Spaceid_Mapping m JOIN Creator_Zids u ON u.CREATOR_USER_ID = m.ZUID_CREATOR_USER_ID"
+				+ " JOIN Spaceids s ON s.CREATOR_USER_ID = m.SPACE_ID_CREATOR_USER_ID JOIN Account_Properties p ON p.SPACE_ID_CREATOR_USER_ID = s.CREATOR_USER_ID"
+				+ " JOIN Creator_Zids z ON z.CREATOR_USER_ID = s.CREATOR_USER_ID JOIN Creator_ScreenNames n ON n.SCREEN_NAME_ID = z.SCREEN_NAME_ID WHERE u.ZID = ?", zuid);
+	}
+
 	@Test
 	void theJoinOrCreatePageSignsUpTheAdminsSpace() throws Exception
 	{
 		signedUp();
-		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM MyUsers WHERE ZUID = 1 AND EMAIL_ID = ?", BehindLicence.ADMIN));
-		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM Creator_Zids WHERE ZID = 1"));
-		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM Spaceids s JOIN Creator_Zids z ON z.CREATOR_USER_ID = s.CREATOR_USER_ID WHERE z.ZID = 1"));
+		assertEquals(List.of("admin_localhost"), spaceOf(1));
 		// Once signed up, the page makes nothing more.
 		assertEquals("create", TestServer.get("/JoinOrCreate.do?value=create").body());
-		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM Creator_Zids WHERE ZID = 1"));
+		assertEquals(List.of("admin_localhost"), spaceOf(1));
 	}
 
 	@Test
@@ -45,7 +51,6 @@ class SignUpBehindLicenceTest
 		signedUp();
 		String credentials = Base64.getEncoder().encodeToString((BehindLicence.SIGNED_IN + ":").getBytes(StandardCharsets.UTF_8));
 		TestServer.send(HttpRequest.newBuilder(URI.create(BehindLicence.base() + "/JoinOrCreate.do")).header("Authorization", "Basic " + credentials));
-		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM MyUsers WHERE ZUID = 2 AND EMAIL_ID = ?", BehindLicence.SIGNED_IN));
-		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM Creator_Zids WHERE ZID = 2"));
+		assertEquals(List.of("ops_localhost"), spaceOf(2));
 	}
 }

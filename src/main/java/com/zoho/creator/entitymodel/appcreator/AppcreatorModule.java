@@ -466,7 +466,8 @@ public class AppcreatorModule
 				}
 			}
 			if (keyClass == null) {
-				throw new IllegalArgumentException("Entity of table " + tableName + " has no key class");
+				// An entity with no key class of its own keys its rows by the shared one (its getPrimaryKey).
+				keyClass = com.zoho.creator.entitymodel.EntityKey.class;
 			}
 			ENTITY_KEY_CLASSES.put(tableName, keyClass);
 		}
