@@ -77,7 +77,8 @@ CALLERS=[('USER_PROPERTY',[('ZUID','BIGINT'),('PROP_NAME','VARCHAR'),('PROP_VALU
          ('APPLICATION_INFO_PROPERTIES',[('APP_ID','BIGINT'),('PROP_NAME','VARCHAR'),('PROP_VALUE','VARCHAR')],['APP_ID','PROP_NAME']),  # Application, OrgUtil, AppCreator, GenerateScript, DomainUtil
          ('APPLICATION_USERS',[('APP_USER_ID','BIGINT'),('APP_ID','BIGINT')],['APP_USER_ID']),  # DashboardUtil
          ('APP_INSTALLATION_INFO',[('USER_APP_ID','BIGINT'),('SHARED_BY_ZUID','BIGINT')],[]),
-         ('APPLICATION_DOCUMENTS',[('APP_ID','BIGINT'),('FILE_PATH','VARCHAR')],[])]
+         ('APPLICATION_DOCUMENTS',[('APP_ID','BIGINT'),('FILE_PATH','VARCHAR')],[]),
+         ('DEVELOPER_INFO',[('DEVELOPER_ID','BIGINT'),('ISDEVELOPER','BOOLEAN')],['DEVELOPER_ID'])]  # BusinessUtil.isDeveloper (the home stack's InitVariables)
 # a key of a composite key that the code leaves for the persistence layer to draw (the connector processors' addConnectorContexts)
 DRAWN={'Integration_Service_Context':'MAPPING_ID'}
 # a column the code reads unboxed and the rows that make it leave unset: the persistence layer's default
