@@ -103,10 +103,13 @@ FILTER_CHAIN = [
 # The program's interceptor stacks, by the family of the actions that pass through them (the package word after
 # com.zoho.creator): the interceptors that set the request attributes (sharedBy, loginUser, ...) come before those
 # that read them, then struts-default's defaultStack. The actions of a JOINED family refer to their family's stack.
+# In edit, ContextParamInterceptor comes first: ZuidInterceptor reads the appLinkName it sets (the edit support check).
+# AuthenticateDomain (live) answers every request itself and hands none on (the domain authentication page's own
+# interceptor), so no stack holds it.
 STACKS = {
     'home': ['ZuidInterceptor', 'AdminAccessInterceptor', 'HomePageAccessInterceptor', 'InitVariables', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor'],
-    'edit': ['ZuidInterceptor', 'ContextParamInterceptor', 'EditModeAccessInterceptor', 'EditModeRedirectInterceptor', 'PricingValidationInterceptor', 'MigrationInterceptor', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor', 'ZCFileUploadInterceptor'],
-    'live': ['Variables', 'Domain', 'CustomDomain', 'AuthenticateDomain', 'Redirect', 'AccountStatus', 'ComponentBlocker', 'PortalInterceptor', 'LiveAuthorization', 'PdfGenInterceptor', 'FormCache', 'PopulationInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor'],
+    'edit': ['ContextParamInterceptor', 'ZuidInterceptor', 'EditModeAccessInterceptor', 'EditModeRedirectInterceptor', 'PricingValidationInterceptor', 'MigrationInterceptor', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor', 'ZCFileUploadInterceptor'],
+    'live': ['Variables', 'Domain', 'CustomDomain', 'Redirect', 'AccountStatus', 'ComponentBlocker', 'PortalInterceptor', 'LiveAuthorization', 'PdfGenInterceptor', 'FormCache', 'PopulationInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor'],
     'zcapi': ['ZuidApiInterceptor', 'WorkspaceReservationInterceptor', 'PortalApiInterceptor', 'ZCAPIInterceptor', 'ZCAPITempInterceptor', 'FeatureTrackingInterceptor'],
     'service': ['ZuidInterceptor', 'ServiceAccessInterceptor', 'ServiceClientPermissionInterceptor'],
     # The service API of a custom domain (the package the code names service-api); none of its actions is built.
@@ -118,15 +121,12 @@ STACKS = {
     # The old developer zone and marketplace pages, which now live elsewhere (it redirects every action but one).
     'developer': ['PlatformRedirectionInterceptor'],
 }
-# The families whose actions refer to their stack. Not yet: the first interceptor of home, edit, zcapi and live (or, for
-# service, the one that sets what it reads) reads the installation's account row and, past it (the row the switch to
-# the new builder writes), the user's ZCUsers row or the action's scope, which the on-premise sign-up makes only with the
-# licence's plan (refused here), so each action of those families would stop there and the results they give today
-# would end (tried joined: 169 of 709 tests; the on-premise setup pages, which read what the home stack's InitVariables
-# sets, too: ZuidInterceptor passes only /userhome/setupaccount, the account's creation, before the user exists); the
-# developer stack redirects every one of its actions but /platform/home/createApp (the app deletion checks too) to the
-# marketplace.
-JOINED = {'authorization', 'campaign', 'extension', 'fileviewer'}
+# The families whose actions refer to their stack. Without the sign-up (the licence refuses its plan) the first
+# interceptor of home, edit (after ContextParamInterceptor), zcapi and service (ZuidInterceptor, ZuidApiInterceptor)
+# answers each action with the installation's missing account row, and live's Variables with the action's missing scope
+# (UserNotFoundException). The developer stack redirects every one of its actions but /platform/home/createApp (the app
+# deletion checks too) to the marketplace: not joined.
+JOINED = {'authorization', 'campaign', 'edit', 'extension', 'fileviewer', 'home', 'live', 'service', 'zcapi'}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
 s1, s2, icp, rest, filters = [], [], [], [], []
