@@ -306,7 +306,7 @@ public class User {
 		return "User[" + zuid + "," + getPrimaryEmail() + "]";
 	}
 
-	/** The user's address as kept by the user API, or null. */
+	/** The user's address as kept by the user API. */
 	public Address getAddress() {
 		return IAMProxy.getInstance().getUserAPI().addressOf(zuid);
 	}

@@ -315,13 +315,14 @@ public class UserAPI {
 		return changeUserPreference(zuid.longValue(), preference);
 	}
 
+	/** A user's address record: every account has one, with empty fields until the user fills them. */
 	Address addressOf(long zuid) {
-		return addresses.get(zuid);
+		return addresses.computeIfAbsent(zuid, k -> new Address());
 	}
 
 	public Address getAddress(long zuid) throws IAMException {
 		user(zuid);
-		return addresses.get(zuid);
+		return addressOf(zuid);
 	}
 
 	public boolean changeAddress(Long zuid, Address address, Object workAddress) throws IAMException {
