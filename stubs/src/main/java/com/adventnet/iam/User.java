@@ -60,8 +60,9 @@ public class User {
 		return getZOID();
 	}
 
+	/** The user's account: the "zaid" property, else the account of the user's org (the org's own id). */
 	public long getZAID() {
-		return longProp("zaid");
+		return props.containsKey("zaid") ? longProp("zaid") : getZOID();
 	}
 
 	public String getZaid() {

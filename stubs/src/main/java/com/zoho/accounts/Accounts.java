@@ -188,6 +188,17 @@ public final class Accounts {
 			super(parts);
 		}
 
+		/** An account of the local account store (/account/<zaid>): the org of that id, as its users' getZAID gives it. */
+		@Override
+		public AccountsProto.Account GET() {
+			String[] parts = path.toString().split("/");
+			com.adventnet.iam.Org org = parts.length == 3 && parts[2].matches("\\d+") ? com.adventnet.iam.LocalIAMStore.getInstance().getOrg(Long.parseLong(parts[2])) : null;
+			if (org == null) {
+				throw unavailable();
+			}
+			return AccountsProto.Account.newBuilder().setZaid(parts[2]).setAccountName(org.getOrgName()).build();
+		}
+
 		@Override
 		protected AccountURI self() {
 			return this;
