@@ -220,6 +220,7 @@ public class OtherServiceSignupImpl implements OtherServiceSignupBean {
         mainContext.setSpaceId(spaceId);
         mainContext.setIAMUser(user1);
         mainContext.setPlanObj(com.zoho.creator.pricing.Config.getPlanDetails(signupInfo.getPlanNo()));
+        mainContext.setPlanNo(signupInfo.getPlanNo());
         mainContext.setGAppsUser(signupInfo.isGAppsUser());
         mainContext.setJsonobject(jsonObject);
         mainContext.setRemoteAddr(signupInfo.getRemoteIPAddress());
