@@ -82,7 +82,7 @@ CALLERS=[('USER_PROPERTY',[('ZUID','BIGINT'),('PROP_NAME','VARCHAR'),('PROP_VALU
 # a key of a composite key that the code leaves for the persistence layer to draw (the connector processors' addConnectorContexts)
 DRAWN={'Integration_Service_Context':'MAPPING_ID'}
 # a column the code reads unboxed and the rows that make it leave unset: the persistence layer's default
-DEFAULTS={('WebApplication','FEATURE_PROPERTY'):'0',('Zia_OCR_Model','FILE_FORMAT'):'1'}  # 1: OCRFileFormat.IMAGE, which the first uploaded PDF switches
+DEFAULTS={('WebApplication','FEATURE_PROPERTY'):'0',('Spaceids','ACCESS_STATUS'):'1',('Spaceids','IS_MARKED_FOR_DELETED'):'false',('Zia_OCR_Model','FILE_FORMAT'):'1'}  # 1: OCRFileFormat.IMAGE, which the first uploaded PDF switches; a space's access status 1 (ACTIVE), not marked for deletion, as the home stack reads them (ZIDDetails) of the space the on-premise sign-up makes
 for t,cols,pk in CALLERS:
     if t.lower() not in tables: tables[t.lower()]=(t,[(c,(i,typ)) for i,(c,typ) in enumerate(cols)],pk,[])
 RESERVED={'GROUP','DESC','ORDER','USER','LIMIT','OFFSET','TABLE','COLUMN','WHERE','FROM','SELECT','CHECK','DEFAULT','PRIMARY','REFERENCES','UNIQUE','END','CASE','WHEN','ALL','ANY','AS','ASC','TO','ON','OR','AND','NOT','NULL','IN','IS','CAST','ANALYSE','ANALYZE','DO','ELSE','FOR','FOREIGN','GRANT','HAVING','INTO','LEADING','ONLY','PLACING','SOME','SYMMETRIC','THEN','TRAILING','UNION','USING','VARIADIC','WINDOW','WITH','CURRENT_DATE','CURRENT_TIME','CURRENT_USER','SESSION_USER','CONSTRAINT','CREATE','DISTINCT','FETCH','TRUE','FALSE','ARRAY','BOTH','COLLATE','DEFERRABLE','EXCEPT','INITIALLY','INTERSECT','LATERAL','LOCALTIME','LOCALTIMESTAMP','RETURNING'}
