@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,12 +16,16 @@ import com.adventnet.persistence.PersistenceInitializer;
 import com.zoho.creator.license.FeatureList;
 import com.zoho.creator.license.OPFeatures;
 import com.zoho.creator.pricing.FeatureDetails;
+import com.zoho.creator.pricing.Limit;
 import com.zoho.creator.pricing.PlanConfig;
 import com.zoho.creator.pricing.impl.ZCTransactionImpl;
 import com.zoho.creator.pricing.meta.CreatorPlan;
 import com.zoho.creator.pricing.meta.Feature;
+import com.zoho.creator.pricing.util.OPPricingStorage;
 import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
 import com.zoho.creator.pricing.wrapper.ZCPricingConfig;
+import com.zoho.zcpi.pricing.constants.PricingConstants;
+import com.zoho.zcpi.pricing.meta.PlanConfigHolder;
 
 /**
  * Where the tests behind the licence begin. The licence stand-in refuses, as it must; these tests (the classes named
@@ -81,6 +86,19 @@ final class BehindLicence
 					planBasedFeatureList.addAll(features.keySet());
 				}
 			};
+			// The pricing library's plan and the licence's limits (ZCLIMITS: the apps it allows), as LicenseImpl fills them.
+			com.zoho.zcpi.service.wrapper.ZCPricingConfig.pricingConfig = new com.zoho.zcpi.service.wrapper.ZCPricingConfig()
+			{
+				{
+					PlanConfigHolder holder = PlanConfigHolder.getInstance(PricingConstants.Service.CREATOR);
+					holder.addPlanConfig(com.zoho.zcpi.pricing.meta.PlanConfig.getInstance(CreatorPlan.getPlanDetails(PLAN)), false);
+					addPlanConfigHolder(holder);
+				}
+			};
+			Map<Integer, Map<Integer, Long>> limits = new HashMap<>(Map.of(0, new HashMap<>(Map.of(Limit.APPS.getLimitId(), 10L)), 1, new HashMap<>(), 2, new HashMap<>()));
+			OPPricingStorage.createOPPricingStorage(limits, new ArrayList<>());
+			// The server secret an installation is started with (the space's default keys are kept encrypted).
+			System.setProperty("iam.crypto.secret", System.getProperty("iam.crypto.secret", "behind-licence-secret"));
 			given = true;
 			// A cold start writes the key pair and the settings sync into shipped files; they are given back at the end.
 			for(Path written : new Path[] {Path.of("conf/security-privatekey.xml"), Path.of("conf/CreatorOPConf.json"),
