@@ -60,8 +60,9 @@ public class User {
 		return getZOID();
 	}
 
+	/** The user's account: the "zaid" property, else the account of the user's org (the org's own id). */
 	public long getZAID() {
-		return longProp("zaid");
+		return props.containsKey("zaid") ? longProp("zaid") : getZOID();
 	}
 
 	public String getZaid() {
@@ -306,7 +307,7 @@ public class User {
 		return "User[" + zuid + "," + getPrimaryEmail() + "]";
 	}
 
-	/** The user's address as kept by the user API, or null. */
+	/** The user's address as kept by the user API. */
 	public Address getAddress() {
 		return IAMProxy.getInstance().getUserAPI().addressOf(zuid);
 	}
