@@ -20,7 +20,7 @@ class FilterChainElevenTest
 	void theRequestsThreadLocalFilterGivesThePageItsCspNonce() throws Exception
 	{
 		// The second ThreadLocalFilter (package filter) keeps the security layer's CSP nonce as ZC_CSP_NONCE.
-		String page = TestServer.get("/HomePage!checkAppLimit.action").body();
+		String page = TestServer.get("/Dashboard2.action").body();
 		assertTrue(page.matches("(?s).*<tr><th>ZC_CSP_NONCE</th><td>[^<]{24}</td></tr>.*"), page);
 	}
 

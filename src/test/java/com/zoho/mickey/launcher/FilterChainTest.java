@@ -77,7 +77,7 @@ class FilterChainTest
 	void domainFilterNamesTheDomainOfTheRequestForTheAction() throws Exception
 	{
 		// The action's page (result.jsp) shows the request's attributes.
-		String page = TestServer.get("/HomePage!checkAppLimit.action").body();
+		String page = TestServer.get("/Dashboard2.action").body();
 		assertTrue(page.contains("<tr><th>DOMAINNAME</th><td>localhost</td></tr>"), page);
 	}
 

@@ -40,4 +40,26 @@ class InterceptorStacksTest
 		TestServer.record(records, System.lineSeparator() + "Clearing threadlocals .." + System.lineSeparator());
 		assertEquals(5, new JSONObject(answer.get(0).body()).getInt("status"));
 	}
+
+	@Test
+	void withoutTheSignUpTheBuilderHomeServiceAndApiActionsStopAtTheirStacksAccountLookUp() throws Exception
+	{
+		// ZuidInterceptor (home, edit after ContextParamInterceptor, service) and ZuidApiInterceptor (zcapi) look up the
+		// plan of the signed-in user's space, which reads the installation's account row that only the sign-up makes.
+		for(String[] action : new String[][] { { "/HomePage.action", "edit.interceptor.ZuidInterceptor" },
+				{ "/ApplicationEdit.action", "edit.interceptor.ZuidInterceptor" }, { "/ServiceAction.action", "edit.interceptor.ZuidInterceptor" },
+				{ "/ApplicationAPI.action", "zcapi.interceptor.ZuidApiInterceptor" } })
+		{
+			String report = TestServer.failure(TestServer.get(action[0]));
+			assertTrue(report.contains("No ZC_Account row") && report.contains(action[1] + ".intercept"), report);
+		}
+	}
+
+	@Test
+	void withoutTheSignUpTheLiveActionsStopAtTheirVariablesWithoutAScope() throws Exception
+	{
+		// Variables (live) finds no scope of the action's scope name: no space is there.
+		String report = TestServer.failure(TestServer.get("/Form.action"));
+		assertTrue(report.contains("UserNotFoundException") && report.contains("live.interceptor.Variables.intercept"), report);
+	}
 }

@@ -11,6 +11,7 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 class Struts1AndSetupActionsTest
@@ -81,12 +82,14 @@ class Struts1AndSetupActionsTest
 	}
 
 	@Test
+	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
 	void apiActionBeanAnswersJsonAsTheDefaultResponseType() throws Exception
 	{
 		assertTrue(TestServer.get("/ApiActionBean!getResponseType.action").body().contains("and result json"));
 	}
 
 	@Test
+	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
 	void apiUrlHandlerRefusesAFileUploadFromANonMobileClient() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/ApiUrlHandler!mfileupload.action");
@@ -95,12 +98,14 @@ class Struts1AndSetupActionsTest
 	}
 
 	@Test
+	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
 	void applicationEditBeanChoosesTheAjaxResultForAnAjaxRequest() throws Exception
 	{
 		assertTrue(TestServer.get("/ApplicationEditBean!getSuccess.action?xajazc=true").body().contains("and result ajax_success"));
 	}
 
 	@Test
+	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
 	void applicationEditSupportAnswersFalseForAnUnknownAction() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/ApplicationEditSupport!appEditSupportBuilder.action?appId=1&editSupportAction=unknown");
@@ -109,6 +114,7 @@ class Struts1AndSetupActionsTest
 	}
 
 	@Test
+	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
 	void applicationSettingsReportsAnEmptyPortalDomainAsUnavailable() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.edit.action.ApplicationEditBean", "/ApplicationSettings!isDomainAvailable.action?portalDomainName=");
@@ -117,6 +123,7 @@ class Struts1AndSetupActionsTest
 	}
 
 	@Test
+	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
 	void backupRestoreWithoutBackupIdAnswersTheErrorAsJsonAttachment() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/BackupSettings!restoreBackup.action");

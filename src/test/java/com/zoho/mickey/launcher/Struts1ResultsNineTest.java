@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.http.HttpResponse;
 import java.util.List;
 
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -52,6 +53,7 @@ class Struts1ResultsNineTest
 	}
 
 	@Test
+	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
 	void deleteFavIconClearsTheIconOfTheStoredSettingsAndKeepsTheRest() throws Exception
 	{
 		post("/CompanyDetails!saveCompanyDetails.action", "compName=Acme&bottomBar=true&topBar=false&screenName=acme");

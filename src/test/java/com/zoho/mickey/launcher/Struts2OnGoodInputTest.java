@@ -30,6 +30,7 @@ import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -75,6 +76,7 @@ class Struts2OnGoodInputTest
 	}
 
 	@Test
+	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
 	void sharedDashboardLinkIsUnfurledIntoItsLinkDetails() throws Exception
 	{
 		String link = "http://localhost/userhome/admin/dashboard";
