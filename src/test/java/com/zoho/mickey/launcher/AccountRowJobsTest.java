@@ -15,8 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Order;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /**
  * Jobs with the installation's account row, made by the program's own job (the switch to the new builder). The row and
@@ -273,7 +273,7 @@ class AccountRowJobsTest
 
 	// f: a service's sync (ServiceSynchronization, a plain Struts 2 action) schedules the publish of its patch
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void aSyncSchedulesItsPublishTaskWhichFindsNoPatchWhereNoSpaceStoresIt() throws Exception
 	{
 		makeTheAccountRow();
@@ -355,7 +355,7 @@ class AccountRowJobsTest
 
 	// g: the v2 API (ServiceConnectorActionAPI) reads a built-in connector made in the admin tools
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void theConnectorApiReadsABuiltInConnectorMadeInTheAdminTools() throws Exception
 	{
 		makeTheAccountRow();
@@ -548,7 +548,7 @@ class AccountRowJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void theArFieldApiReadsAStoredArSetByItsId() throws Exception
 	{
 		makeTheAccountRow();

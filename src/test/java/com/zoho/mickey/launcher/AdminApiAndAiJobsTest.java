@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /** The developer-zone actions, v2 API actions and REST handlers of issue 24, called over HTTP from the program's start. */
 class AdminApiAndAiJobsTest
@@ -81,7 +81,7 @@ class AdminApiAndAiJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void portalUsersAreListedOnlyToTheAdoptionPlatformService() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/PortalUsersAPI.action?appLinkName=" + APP));
@@ -89,7 +89,7 @@ class AdminApiAndAiJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void formActionOfAFormNotInTheAppIsRefused() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/ExecuteFormAction!executeOnLoad.action?appLinkName=" + APP + "&formLinkName=no_form"));
@@ -97,7 +97,7 @@ class AdminApiAndAiJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void verifiedDomainsAreNotListedWhileThePlanLacksDomainAuthentication() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/DomainAuthenticationAPI.action"));
@@ -105,7 +105,7 @@ class AdminApiAndAiJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void galleryInstallOfAnUnknownAppNameIsRefused() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/AppInstallAPI.action?appUniqueName=no_such_gallery_app"));
@@ -113,7 +113,7 @@ class AdminApiAndAiJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void blueprintTransitionsOfAnUnknownAppAreRefused() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/BlueprintActionApi!getTransitionsForRecord.action?appLinkName=no_such_app&viewLinkName=v"));
@@ -121,7 +121,7 @@ class AdminApiAndAiJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void openApiDocumentOfOneTagHoldsOnlyThatTagsPaths() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/OASAction!parser.action?zcApiVersion=v2&tag_ref_id=1");

@@ -10,14 +10,14 @@ import java.util.List;
 import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /** The v2 API and admin jobs of issue 24 brought in last, called over HTTP from the program's start. */
 class AdminApiLastJobsTest
 {
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void anAppBackupIsRefusedWithoutTheOwnerOfTheSpace() throws Exception
 	{
 		// Only the space's owner may take a backup; with no account there is no owner to compare with.
@@ -34,7 +34,7 @@ class AdminApiLastJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void aLookupFieldsOptionsPageNeedsItsApplication() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/GetLookupOptions!getOptions.action?appLinkName=no_app&formLinkName=f&fieldLinkName=l"));

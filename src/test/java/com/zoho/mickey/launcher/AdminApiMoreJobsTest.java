@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /** The organisation REST handlers and v2 API jobs of issue 24 brought in last, called over HTTP from the program's start. */
 class AdminApiMoreJobsTest
@@ -71,7 +71,7 @@ class AdminApiMoreJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void notificationPreferencesAreSavedAndReadBackAndACategorylessSaveIsRefused() throws Exception
 	{
 		String api = "/NotificationsPreferenceActionAPI.action";

@@ -7,8 +7,8 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /**
  * Jobs of the chains brought in late (session 9), called from the program's start as their pages call them.
@@ -23,7 +23,7 @@ class AdminApiNineTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void workspaceDeletionWithoutTheSignedInWorkspaceAnswersAnErrorAndNoHomePage() throws Exception
 	{
 		// The workspace is the one the home page's variables name; with none (the licence makes no space) the

@@ -1,5 +1,7 @@
 package com.zoho.mickey.launcher;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -28,10 +30,10 @@ import com.zoho.zcpi.pricing.constants.PricingConstants;
 import com.zoho.zcpi.pricing.meta.PlanConfigHolder;
 
 /**
- * Where the tests behind the licence begin. The licence stand-in refuses, as it must; these tests (the classes named
- * *BehindLicenceTest, run by their own surefire execution in their own JVM) give, by their own call, the plan a licensed
- * installation reads from its licence (PREMIUM, the "Enterprise Edition" and its features) through the program's public
- * plan holders, on a database of their own made anew (a cold start), then start the program as TestServer does.
+ * Where the tests behind the licence begin. The licence stand-in refuses, as it must; these tests (tagged behind-licence,
+ * run by their own surefire execution in their own JVM) give, by their own call, the plan a licensed installation reads
+ * from its licence (PREMIUM, the "Enterprise Edition" and its features) through the program's public plan holders, on a
+ * database of their own made anew (a cold start); TestServer then starts the program and the admin signs up.
  */
 final class BehindLicence
 {
@@ -49,8 +51,8 @@ final class BehindLicence
 	{
 	}
 
-	/** The program's base URL, started behind the licence. */
-	static synchronized String base() throws Exception
+	/** Before the start (TestServer, with -Dbehind.licence=true): the plan, the accounts service's users, a database anew. */
+	static synchronized void give() throws Exception
 	{
 		if(!given)
 		{
@@ -117,7 +119,14 @@ final class BehindLicence
 				}));
 			}
 		}
-		return TestServer.base();
+	}
+
+	/** After the start: the installation's account row, the admin's sign-up and first visit home (the space reserved). */
+	static void signUp() throws Exception
+	{
+		assertEquals("success", TestServer.get("/SwitchToNewBuilder.do?enable=1").body());
+		assertEquals("create", TestServer.get("/JoinOrCreate.do?value=create").body());
+		assertEquals(200, TestServer.get("/userhome/dashboard").statusCode());
 	}
 
 	/** The database of the run's settings with "_licensed" after its name, dropped and made again. */

@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /**
  * The last builder, live and home jobs brought in from their parts (issue 22), from the program's start. The licence
@@ -25,7 +25,7 @@ class BuilderLiveLastJobsTest
 {
 	/** The gallery page asks whether a package is installed in the user's space before it offers to install it. */
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void galleryPackageThatNoSpaceHoldsIsNotInstalled() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/ApplicationInstallation!isAppInstalled.action?packageId=5&developerScreenName=dev").body());
@@ -88,7 +88,7 @@ class BuilderLiveLastJobsTest
 	 * (ServiceCreatorBean): the bean is found and runs the call up to the app, which no space holds.
 	 */
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void crawlerCallbackRunsThroughTheServiceBeanUpToTheMissingBookingsApp() throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();

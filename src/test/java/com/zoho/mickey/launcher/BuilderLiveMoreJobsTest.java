@@ -15,8 +15,8 @@ import java.util.logging.LogRecord;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /**
  * The builder, live and home jobs brought in last, from the program's start. The licence stand-in refuses, so no
@@ -67,7 +67,7 @@ class BuilderLiveMoreJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void logCentralPageIsRefusedWithoutTheLicensedLogFeature() throws Exception
 	{
 		assertTrue(TestServer.failure(TestServer.get("/LogCentral!getLogs.action")).contains("Access denied"));
@@ -100,7 +100,7 @@ class BuilderLiveMoreJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void customSortingOfALiveReportNeedsTheLiveVariables() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.live.action.Report", "/Report!openCustomSorting.action");
@@ -109,14 +109,14 @@ class BuilderLiveMoreJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void livePermaLinkNeedsTheApplicationOfTheRequest() throws Exception
 	{
 		assertTrue(TestServer.failure(TestServer.get("/View!accessPerma.action")).contains("Variables.getApplication()"));
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void portalSignUpCaptchaIsANewDigestWithTheUrlOfItsImage() throws Exception
 	{
 		String first = TestServer.get("/PortalAccount!portalSignup.action?action=generatecaptcha").body();
@@ -128,7 +128,7 @@ class BuilderLiveMoreJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void portalSignUpWithoutAPortalAnswersTheGeneralError() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/PortalAccount!portalSignup.action?action=signup").body());
@@ -137,7 +137,7 @@ class BuilderLiveMoreJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void accessLogListingReadsItsLogViewAndAnswersTheColumnsWithoutALogProject() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.home.action.logcentral.LogCentral", "/LogCentral!getAccessLogs.action");
@@ -152,7 +152,7 @@ class BuilderLiveMoreJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void accountSetupFindsNoUserWithConnectionPrivilegesAmongUnknownEmails() throws Exception
 	{
 		// The home AccountSetup is mapped as AccountSetup3 (other classes of its simple name came in first).
@@ -164,7 +164,7 @@ class BuilderLiveMoreJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void widgetDeletionOfAProxyWidgetThatIsNotThereAnswersErrorAndLogsTheMissingWidget() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.edit.action.WidgetAction", "/WidgetAction!deleteWidget.action?widgetId=5");
@@ -173,7 +173,7 @@ class BuilderLiveMoreJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void appStudioProjectOfAnApplicationThatIsNotThereAnswersTheErrorType() throws Exception
 	{
 		// UIHubAction logs under WidgetAction's logger.
@@ -184,14 +184,14 @@ class BuilderLiveMoreJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void builderNewComponentPageNeedsTheApplication() throws Exception
 	{
 		assertTrue(TestServer.failure(TestServer.get("/ApplicationEdit!newComponent.action?appLinkName=inventory")).contains("Application does not exist for appLinkName - inventory"));
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void pageWidgetTemplateOfAWidgetBeingEditedNeedsTheApplication() throws Exception
 	{
 		assertTrue(TestServer.failure(TestServer.get("/HtmlPageEdit!getCreateWidgetTemplate.action?isEdit=true&widgetId=5&appLinkName=inventory")).contains("Application does not exist for appLinkName - inventory"));

@@ -7,8 +7,8 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /**
  * Builder and live jobs brought in from their parts (issue 22), from the program's start; the licence stand-in refuses,
@@ -27,7 +27,7 @@ class BuilderLiveTenTest
 
 	/** The script editor refuses to run a script sent without its details. */
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void scriptEditorRefusesARunWithoutScriptDetails() throws Exception
 	{
 		HttpResponse<String> response = TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/WorkflowIdeEdit!executeScript.action")), "POST", ""));

@@ -9,8 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 import com.zoho.creator.async.zqueue.ZQueueProducer;
 import com.zoho.creator.cpa.bulkwrite.BulkWriteJobConstants;
@@ -42,7 +42,7 @@ class DataSourceTenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void theApiRefusesADataSourceThatDoesNotExist() throws Exception
 	{
 		String page = TestServer.failure(TestServer.get("/DatasourceAPI.action?datasourceLinkName=orders"));

@@ -16,8 +16,8 @@ import java.util.logging.Logger;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 class EditAndHomeActionsTest
 {
@@ -67,7 +67,7 @@ class EditAndHomeActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void changingStatusOfAnUnknownApplicationAnswersErrorOccured() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/Dashboard!changeAppStatus.action?linkName=no_such_app&enableaction=disable");
@@ -75,7 +75,7 @@ class EditAndHomeActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void customSortingOfAnUnknownApplicationAnswersError() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -86,7 +86,7 @@ class EditAndHomeActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void downloadWithoutScopeNameIsNotServed() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -97,7 +97,7 @@ class EditAndHomeActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void chatAgentFormsOfAnUnknownApplicationAnswerError() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -108,7 +108,7 @@ class EditAndHomeActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void deletingAButtonOfAnUnknownApplicationAnswersFailure() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/FieldOperations!deleteButton.action?appLinkName=no_such_app&formLinkName=f&labelName=b");

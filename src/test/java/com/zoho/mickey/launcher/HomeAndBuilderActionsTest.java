@@ -12,8 +12,8 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 class HomeAndBuilderActionsTest
 {
@@ -36,7 +36,7 @@ class HomeAndBuilderActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void loginOfASignedInUserRedirectsToTheDashboard() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/HomePage!handleLogin.action");
@@ -45,7 +45,7 @@ class HomeAndBuilderActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void inviteForAnUnknownUserRedirectsToTheAccountsInvitePageWithTheDigest() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/HomeActions!acceptInvite.action?accountDigest=d42");

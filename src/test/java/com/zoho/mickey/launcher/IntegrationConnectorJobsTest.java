@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -184,7 +184,7 @@ class IntegrationConnectorJobsTest
 	@ParameterizedTest
 	@ValueSource(strings = {"AccountAuthorisationAPI:ApiUtil.zohoDelugeAgentValidation", "AppAuthorisationAPI:ApiUtil.isAdminOrDeveloper",
 			"AuthorisationActionAPI:ApiUtil.isAdminOrDeveloper", "ConnectionActionAPI:ConnectionActionAPI.checkPermission"})
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void theV2ConnectionApisCheckTheCallerFirst(String actionAndCheck) throws Exception
 	{
 		String action = actionAndCheck.split(":")[0];
@@ -193,7 +193,7 @@ class IntegrationConnectorJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void deletingAConnectionOfTheServicePagesLoadsTheConnectionFirst() throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();

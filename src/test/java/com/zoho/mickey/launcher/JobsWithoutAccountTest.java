@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /**
  * Jobs whose result needs no account, workspace or application (the on-premise sign-up that makes them reads the
@@ -71,21 +71,21 @@ class JobsWithoutAccountTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void customMessagesWorkbookOfMoreThanOneSheetIsRefused() throws Exception
 	{
 		assertEquals("The file must have only one sheet", validate(workbook(2, "CUSTOM VALUE")));
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void customMessagesWorkbookWithoutTheCustomValueColumnIsRefused() throws Exception
 	{
 		assertEquals("Add the custom values in the third column", validate(workbook(1)));
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void customMessagesWorkbookWithALanguageColumnOfNoKnownLanguageIsRefusedNamingIt() throws Exception
 	{
 		assertEquals("The column header names no known language - Elvish &lt;b&gt;", validate(workbook(1, "CUSTOM VALUE", "French (France)", "Elvish <b>")));

@@ -14,8 +14,8 @@ import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 import com.adventnet.iam.IAMProxy;
 
@@ -59,7 +59,7 @@ class LandedApiActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void crmValuesWithoutAFormComponentIdAskForOne() throws Exception
 	{
 		response = TestServer.get("/GetCrmValues!getValues.action");
@@ -67,7 +67,7 @@ class LandedApiActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void recordSummaryWithoutAReportAnswersTheTemplateError() throws Exception
 	{
 		response = TestServer.get("/GetRecordSummary!getRecordSummary.action");
@@ -75,7 +75,7 @@ class LandedApiActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void clientGenerationAnswersTheClientIdAlreadyConfiguredForAnIndividualApp() throws Exception
 	{
 		IAMProxy.getInstance().getClientPortalAPI("n3zaid").addClientPortalConfiguration("n3zaid", "ZOHOCREATOR_INDIVIDUAL_APP_CLIENTID", "1000.N3");
@@ -83,7 +83,7 @@ class LandedApiActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void scopeNameWithoutAScopeIdIsLoggedAndAnsweredEmpty() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.zcapi.framework.AbstractActionBean", request("/CreatorMetaProcessor!getScopeName.action"));
@@ -92,7 +92,7 @@ class LandedApiActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void userDetailsWithoutAnySearchParameterAreRefused() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/GetUserDetailsApi.action"));
@@ -100,7 +100,7 @@ class LandedApiActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void sectionComponentsOfABodyWithoutDefinitionsAnswerTheMissingDefinitionError() throws Exception
 	{
 		response = TestServer.send(TestServer.json(request("/ScriptActionAPI!populateSectionComponents.action"), "POST", "{}"));
@@ -110,7 +110,7 @@ class LandedApiActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void portalDetailsWithoutAPortalUrlOrIdAreRefused() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/ApiMetaUrlHandler!getPortalDetails.action"));
@@ -118,7 +118,7 @@ class LandedApiActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void commentWithoutACommentValueIsRefused() throws Exception
 	{
 		String report = TestServer.failure(TestServer.send(TestServer.json(request("/CommentsApi.action"), "POST", "{}")));
@@ -126,7 +126,7 @@ class LandedApiActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void galleryAppCheckOfAnUnknownAppNameIsRefused() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/GalleryAppAPI.action?app_unique_name=no_such_app"));
@@ -151,7 +151,7 @@ class LandedApiActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void bulkInsertResultDownloadIsRefusedByTheAccessCheck() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/BulkInsertApi!downloadResult.action"));
@@ -159,7 +159,7 @@ class LandedApiActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void aiFileStatusIsRefusedWhileDocumentProcessingIsOff() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.zcapi.v2.actions.AIFileActionAPI", request("/AIFileActionAPI.action"));

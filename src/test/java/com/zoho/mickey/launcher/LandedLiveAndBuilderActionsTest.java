@@ -15,8 +15,8 @@ import java.util.logging.LogRecord;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 class LandedLiveAndBuilderActionsTest
 {
@@ -85,7 +85,7 @@ class LandedLiveAndBuilderActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void codeViewValidationOfAnUnknownApplicationAnswersTheAppVariablesError() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/CodeViewAction!codeViewValidate.action").body());
@@ -95,7 +95,7 @@ class LandedLiveAndBuilderActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void batchSizeUpdateOfAnUnknownBatchWorkflowAnswersItsError() throws Exception
 	{
 		JSONObject answer = postJson("/BatchProcessBuilder!updateBatchSize.action");
@@ -104,7 +104,7 @@ class LandedLiveAndBuilderActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void blueprintDetailsOfAnUnknownApplicationAnswersTheLoadingError() throws Exception
 	{
 		JSONObject answer = postJson("/BlueprintEdit!getBlueprintDetails.action");
@@ -113,7 +113,7 @@ class LandedLiveAndBuilderActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void formCriteriaIsBuiltFromTheConditionParameters() throws Exception
 	{
 		String answer = TestServer.get("/FormSettings!getCriteria.action?conditionMap(c1).criteriaField=Name&conditionMap(c1).relOperator=contains&conditionMap(c1).inputValue=5").body();
@@ -160,7 +160,7 @@ class LandedLiveAndBuilderActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void commentUserSuggestionsOutsideAnApplicationAnswerError() throws Exception
 	{
 		List<LogRecord> records = new ArrayList<>();
@@ -173,7 +173,7 @@ class LandedLiveAndBuilderActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void formImageDownloadOfAnUnknownApplicationSendsNoBytes() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.live.action.LiveFile", "/DownloadFile2!downloadFormImage.action?filepath=x.png");

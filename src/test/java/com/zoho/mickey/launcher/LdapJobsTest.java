@@ -6,8 +6,8 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /**
  * The on-premise LDAP directory pages and the account, group and LDAP user APIs, as they answer without an account
@@ -29,7 +29,7 @@ class LdapJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void accountUsersAreNotListedWithoutTheSpaceOwner() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/AccountUsersApi.action"));
@@ -37,7 +37,7 @@ class LdapJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void addingUsersToAGroupStopsWithoutTheAccountSuperAdmin() throws Exception
 	{
 		String report = TestServer.failure(postWithToken("/GroupUsersApi.action", "{\"data\":{\"email_ids\":[\"a@b.c\"]}}"));
@@ -45,7 +45,7 @@ class LdapJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void addingLdapUsersStopsWithoutTheAccountSuperAdmin() throws Exception
 	{
 		String report = TestServer.failure(postWithToken("/LDAPUsersApi.action", "{\"data\":{\"email_ids\":[\"a@b.c\"]}}"));
@@ -53,7 +53,7 @@ class LdapJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void groupListingStopsWithoutTheSpaceOwner() throws Exception
 	{
 		// fetchGroups marks each group the LDAP directories hold (CoreUtils.isLDAPGroup); first it reads the space's owner

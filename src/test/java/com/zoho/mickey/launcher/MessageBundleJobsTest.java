@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
@@ -78,7 +78,7 @@ class MessageBundleJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void verifyEmailAddressWithAnInvalidAddressAnswersFailureWithTheEnterValidEmailMessage() throws Exception
 	{
 		response = TestServer.get("/ApplicationEditBean!addVerifyEmailAddress.action?emailId=not-an-email&verificationType=email");

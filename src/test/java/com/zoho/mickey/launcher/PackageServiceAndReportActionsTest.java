@@ -14,8 +14,8 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 class PackageServiceAndReportActionsTest
 {
@@ -42,7 +42,7 @@ class PackageServiceAndReportActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void serviceDomainVerificationAnswersErrorForAnUnknownApplication() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/ServiceAction!verifyServiceDomain.action?appLinkName=no_such_app");
@@ -51,7 +51,7 @@ class PackageServiceAndReportActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void serviceLiveListsNoSenderAddressesWhenNoneAreStored() throws Exception
 	{
 		JSONObject body = new JSONObject(TestServer.get("/ServiceLiveAction!getVerifiedEmailAddress.action").body());
@@ -75,7 +75,7 @@ class PackageServiceAndReportActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void reportChartInfoPositionAnswersErrorForAnUnknownApplication() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/ReportEdit!updateChartInfoPosition.action?appLinkName=no_such_app");
@@ -84,7 +84,7 @@ class PackageServiceAndReportActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void workflowCriteriaValidationNamesTheMissingApplication() throws Exception
 	{
 		JSONObject body = new JSONObject(TestServer.get("/WorkflowBuilder!validateCriteria.action?appLinkName=no_such_app").body());
@@ -93,7 +93,7 @@ class PackageServiceAndReportActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void workflowCriteriaStringJoinsConditionsAndWritesTextOperatorsAsCalls() throws Exception
 	{
 		String conditions = "conditionMap(c1).criteriaField=Age&conditionMap(c1).relOperator=%3E&conditionMap(c1).inputValue=18"
@@ -104,7 +104,7 @@ class PackageServiceAndReportActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void usageLogDataOfAnUnknownApplicationIsLoggedAndNotWritten() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -116,7 +116,7 @@ class PackageServiceAndReportActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void portalClientDetailsLogTheFailureAndWriteNoClient() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();

@@ -8,18 +8,20 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.List;
 
 import org.apache.commons.codec.binary.Hex;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.zoho.creator.configuration.OPConstants;
 import com.zoho.servicelauncher.util.Util;
 
 /** A cold start behind the licence: the program's post-start step runs through. */
+@Tag("behind-licence")
 class PostStartBehindLicenceTest
 {
 	@Test
 	void theColdStartStoresTheKeyPairAndMakesTheDefaultSchedules() throws Exception
 	{
-		BehindLicence.base();
+		TestServer.base();
 		String key = Util.getAttrValueFromXML(OPConstants.getSecurityPrivateKeyPath(OPConstants.SERVER_HOME), "property", "name", "internalrequest.privatekey", "value");
 		RSAPrivateKey privateKey = (RSAPrivateKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Hex.decodeHex(key)));
 		assertEquals(2048, privateKey.getModulus().bitLength());

@@ -11,8 +11,8 @@ import java.util.logging.Logger;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 class ScriptAndMigrationActionsTest
 {
@@ -58,7 +58,7 @@ class ScriptAndMigrationActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void migrationStatusIsNoneWhenNeitherWorkflowNorShareMigrationStarted() throws Exception
 	{
 		assertEquals(0, new JSONObject(TestServer.get("/C5MigrationConsole!checkMigrationStatus.action").body()).getInt("status"));

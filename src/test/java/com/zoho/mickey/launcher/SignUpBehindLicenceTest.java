@@ -8,25 +8,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): a user's first request makes the account's space and user rows,
- * through the join-or-create page and through the sign-in's own hook.
+ * through the join-or-create page (the admin, at the start) and through the sign-in's own hook.
  */
+@Tag("behind-licence")
 class SignUpBehindLicenceTest
 {
-	/** The installation's account row, then the admin's sign-up through the join-or-create page, once. */
-	static synchronized void signedUp() throws Exception
-	{
-		BehindLicence.base();
-		if(TestServer.sql("SELECT COUNT(*) FROM Creator_Zids WHERE ZID = 1").equals(List.of(0L)))
-		{
-			assertEquals("success", TestServer.get("/SwitchToNewBuilder.do?enable=1").body());
-			assertEquals("create", TestServer.get("/JoinOrCreate.do?value=create").body());
-		}
-	}
-
 	/** The screen names of the spaces the user is mapped to (a space: its Creator_Zids, Spaceids and Account_Properties rows). */
 	private static List<Object> spaceOf(long zuid) throws Exception
 	{
@@ -38,7 +29,8 @@ class SignUpBehindLicenceTest
 	@Test
 	void theJoinOrCreatePageSignsUpTheAdminsSpace() throws Exception
 	{
-		signedUp();
+		// The start signed the admin up through the page (BehindLicence.signUp), without the sign-in's hook.
+		TestServer.base();
 		assertEquals(List.of("admin_localhost"), spaceOf(1));
 		// Once signed up, the page makes nothing more.
 		assertEquals("create", TestServer.get("/JoinOrCreate.do?value=create").body());
@@ -48,9 +40,8 @@ class SignUpBehindLicenceTest
 	@Test
 	void aUserSigningInWithoutASpaceIsSignedUpByTheSignInHook() throws Exception
 	{
-		signedUp();
 		String credentials = Base64.getEncoder().encodeToString((BehindLicence.SIGNED_IN + ":").getBytes(StandardCharsets.UTF_8));
-		TestServer.send(HttpRequest.newBuilder(URI.create(BehindLicence.base() + "/JoinOrCreate.do")).header("Authorization", "Basic " + credentials));
+		TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/JoinOrCreate.do")).header("Authorization", "Basic " + credentials));
 		assertEquals(List.of("ops_localhost"), spaceOf(2));
 	}
 }

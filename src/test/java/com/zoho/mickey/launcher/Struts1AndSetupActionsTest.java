@@ -11,8 +11,8 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 class Struts1AndSetupActionsTest
 {
@@ -82,14 +82,14 @@ class Struts1AndSetupActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void apiActionBeanAnswersJsonAsTheDefaultResponseType() throws Exception
 	{
 		assertTrue(TestServer.get("/ApiActionBean!getResponseType.action").body().contains("and result json"));
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void apiUrlHandlerRefusesAFileUploadFromANonMobileClient() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/ApiUrlHandler!mfileupload.action");
@@ -98,14 +98,14 @@ class Struts1AndSetupActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void applicationEditBeanChoosesTheAjaxResultForAnAjaxRequest() throws Exception
 	{
 		assertTrue(TestServer.get("/ApplicationEditBean!getSuccess.action?xajazc=true").body().contains("and result ajax_success"));
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void applicationEditSupportAnswersFalseForAnUnknownAction() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/ApplicationEditSupport!appEditSupportBuilder.action?appId=1&editSupportAction=unknown");
@@ -114,7 +114,7 @@ class Struts1AndSetupActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void applicationSettingsReportsAnEmptyPortalDomainAsUnavailable() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.edit.action.ApplicationEditBean", "/ApplicationSettings!isDomainAvailable.action?portalDomainName=");
@@ -123,7 +123,7 @@ class Struts1AndSetupActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void backupRestoreWithoutBackupIdAnswersTheErrorAsJsonAttachment() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/BackupSettings!restoreBackup.action");

@@ -16,8 +16,8 @@ import java.util.logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 class Struts2ActionsTest
 {
@@ -57,7 +57,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void arSetsWithoutSetIdsFailOnTheMissingIdList() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/ARfieldApiHandler!getARSets.action"));
@@ -65,7 +65,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void connectionListingIsRefusedOutsideTheDelugeAgent() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/AccountConnectionAPI.action"));
@@ -91,14 +91,14 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void ngoVerificationAnswersExceptionWhileVerificationIsOff() throws Exception
 	{
 		assertEquals("exception", TestServer.get("/AccountSetup2!verifyNGO.action?token=t").body());
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void iconLoadingLogsTheMigrationFlagTakenFromTheRequest() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.live.action.AdminPanel",
@@ -108,7 +108,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void formRecordsFetchLooksUpTheApplicationNamedInTheRequest() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/ApiFetchRecords!fetchRecords.action?appLinkName=no_such_app&formLinkName=f"));
@@ -116,7 +116,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void applicationCreationWithoutANameIsRefused() throws Exception
 	{
 		String report = TestServer.failure(postWithToken("/AppActionApi.action", ""));
@@ -124,7 +124,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void appDataSearchLooksUpTheApplicationNamedInTheRequest() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/AppDataSearch!access.action?appLinkName=no_such_app"));
@@ -132,7 +132,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void enablingAnApplicationFirstChecksWhetherTheAccountMayEnableIt() throws Exception
 	{
 		String report = TestServer.failure(postWithToken("/AppEnableDisableApi.action", ""));
@@ -140,7 +140,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void reorderingMenuSectionsOfAnUnknownApplicationAnswersError() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -151,7 +151,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void profilesOfAnUnknownApplicationAreNotListed() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/AppProfilesApi.action?appLinkName=no_such_app"));
@@ -159,7 +159,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void rolesOfAnUnknownApplicationAreNotListed() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/AppRolesApi.action?appLinkName=no_such_app"));
@@ -181,7 +181,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void sectionComponentsOutsideAnApplicationAnswerTheGeneralError() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/ApplicationAPI!getAppSectionComponents.action").body());
@@ -191,7 +191,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void savingAFormDefinitionFromTheIdeWithoutAFormFails() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -204,7 +204,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void approvalDataOfAnUnknownApplicationIsNotRead() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/ApprovalActions!getData.action?appLinkName=no_such_app"));
@@ -212,14 +212,14 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void approvalCriteriaStringIsEmptyWithoutCriteria() throws Exception
 	{
 		assertEquals("", new JSONObject(TestServer.get("/ApprovalWorkFlowBuilder!getCriteriaString.action").body()).getString("criteriaStr"));
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void auditTrailOfAnUnknownApplicationIsNotShown() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/AuditTrial!access.action?appLinkName=no_such_app"));
@@ -235,7 +235,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void newBackupWithoutScheduleTypeIsRefused() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/BackupApps!checkNewBackup.action"));
@@ -243,7 +243,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void blueprintChartDataWithoutParametersAnswersFailure() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -254,7 +254,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void blueprintTransitionOutsideAnApplicationReportsFailedExecution() throws Exception
 	{
 		JSONArray answer = new JSONArray(TestServer.get("/BlueprintExecutor!triggerTransition.action").body());
@@ -272,7 +272,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void bulkActionsOfAnUnknownApplicationAreNotListed() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/BulkActionApi.action?appLinkName=no_such_app"));
@@ -288,7 +288,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void canvasLayoutNeedsACanvasId() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/CanvasActionApi!getParsedCanvasLayoutJSON.action"));
@@ -304,7 +304,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void helpLinkTrackingIsLogged() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.home.action.CommonAction", () -> TestServer.get("/CommonAction!userHelpLinkTracking.action"));
@@ -312,14 +312,14 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void emptyRedirectUrlIsAllowed() throws Exception
 	{
 		assertEquals(true, new JSONObject(TestServer.get("/CompanyDetails!validateUrl.action").body()).getBoolean("allow"));
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void sharingAComponentNeedsAnApplication() throws Exception
 	{
 		String report = TestServer.failure(postWithToken("/ComponentShareAPI.action", ""));
@@ -352,7 +352,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void deletingCustomMessagesOfNoApplicationAnswersError() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -371,7 +371,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void editableAppsNeedAPageIndex() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/DashboardUtil!getEditableApps.action"));
@@ -394,7 +394,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void domainAuthenticationWithoutAnActionAnswersFailure() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -407,7 +407,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void formActionOfAnUnknownFormAnswersAnEmptyList() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -418,7 +418,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void formDefinitionExportWithoutAFormIdLogsTheFailure() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean", () -> TestServer.get("/ExportScript!getFormDefinition.action"));
@@ -438,7 +438,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void fieldsOfAnUnknownApplicationAreNotListed() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/FieldsApi!getFields.action?appLinkName=no_such_app"));
@@ -446,7 +446,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void fileDetailsWithoutTheMandatoryFieldsAreNotAuthorized() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -457,7 +457,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void fileDownloadOfAnUnknownApplicationIsRefused() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/FormBasedFileDownloadAPI.action?appLinkName=no_such_app"));
@@ -465,7 +465,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void formDraftsOfAnUnknownApplicationAreNotRead() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/FormDraftApi.action?appLinkName=no_such_app"));
@@ -473,7 +473,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void formMetaFailureNamesTheForm() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.zcapi.v2.FormMeta", () -> TestServer.get("/FormMeta!formMeta.action?formLinkName=no_such_form"));
@@ -481,7 +481,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void formMetaApiOfAnUnknownApplicationFails() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/FormMetaApi!formMeta.action?appLinkName=no_such_app"));
@@ -489,7 +489,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void optionsOfAnUnknownApplicationAreNotListed() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/GetOptions!getOptionsList.action?appLinkName=no_such_app"));
@@ -497,7 +497,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void syncDetailsOfAnUnknownApplicationAreNotRead() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/GetSyncDetails!syncDetails.action?appLinkName=no_such_app"));
@@ -515,7 +515,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void applicationInstallWithoutParametersLogsTheFailedStep() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.zcapi.ViewRecordsApi", () -> TestServer.get("/InstallAppApi!installapplication.action"));
@@ -524,14 +524,14 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void addingALanguageWithoutOneIsInvalid() throws Exception
 	{
 		assertEquals("INVALID", TestServer.get("/LanguageSettings!addLanguage.action").body());
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void launchPadDataOfANewAccountHoldsEmptyDetails() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/LaunchPadAction!getData.action").body());
@@ -540,7 +540,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void sectionsOfAnUnknownApplicationAreNotListed() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/ListComponents!listSections.action?appLinkName=no_such_app"));
@@ -565,14 +565,14 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void distributingAMobileAppOfNoApplicationAnswersServerError() throws Exception
 	{
 		assertEquals("Failure:Server error occurred. Please try after sometime", TestServer.get("/MobileDownloadSettings!distributeToUsers.action").body().trim());
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void androidPushOfNoApplicationAnswersFailure() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -591,7 +591,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void notificationAppsApiOfANewAccountIsEmpty() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/NotificationsActionApi!getNotificationApps.action").body());
@@ -612,7 +612,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void paymentGatewaysOfANewAccountAreEmpty() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/PaymentGatewaysAPI.action").body());
@@ -621,7 +621,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void workspaceNamesWithoutAScopeAnswerError() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/PlatformSpace!getWorkSpaceNames.action").body());
@@ -630,7 +630,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void customFilterWithoutCriteriaAsksForProperCriteria() throws Exception
 	{
 		assertEquals("Please specify proper criteria", TestServer.get("/PopulateCriteria!createCustomFilter.action").body().trim());
@@ -647,7 +647,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void portalListingOfAnAccountWithoutRowsLogsTheMissingAccount() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.home.action.PortalListing", () -> TestServer.get("/PortalListing!listPortals.action"));
@@ -655,7 +655,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void promptActionFormsOfNoApplicationAnswerError() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -666,14 +666,14 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void changingThePublishKeyOfAnUnknownComponentAnswersError() throws Exception
 	{
 		assertEquals("error", TestServer.get("/Publish!changePublishKey.action?pageCompId=123").body());
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void publishingAComponentOfNoApplicationFails() throws Exception
 	{
 		String report = TestServer.failure(postWithToken("/PublishComponentApi.action", ""));
@@ -681,7 +681,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void pushNotificationWithoutDataAnswersFailure() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -697,7 +697,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void recordHistoryOfAnUnknownApplicationIsNotShown() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/RecordAuditAction!showHistory.action?appLinkName=no_such_app"));
@@ -705,7 +705,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void recordAuditExportOfAnUnknownApplicationFails() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/RecordAuditApi!exportRecordAudits.action?appLinkName=no_such_app"));
@@ -730,7 +730,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void sandboxOfAnUnknownApplicationIsNotCreated() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -741,7 +741,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void schemaFieldsWithoutAFormLogTheFailure() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.edit.action.SchemaBuilder", () -> TestServer.get("/SchemaBuilder!listFieldsAndReports.action"));
@@ -756,7 +756,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void subjectAccessRequestWithoutSearchableAccountsIsRefused() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/ServiceAPI!sarRequestProcessor.action?search_key=k"));
@@ -771,7 +771,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void unknownScopeIdHasNoWorkspace() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/SetupActions!checkScopeIDExists.action").body());
@@ -812,7 +812,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void systemIntegrationWithoutAServiceFails() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/SystemIntegrationOrganizationAPI.action"));
@@ -820,7 +820,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void authParamOptionsOfNoIntegrationAreEmpty() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/SystemIntegrationConfigAPI!getAuthParamOptions.action").body());
@@ -836,14 +836,14 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void unfurlingWithoutAUrlSaysSo() throws Exception
 	{
 		assertEquals("No URL sent", new JSONObject(TestServer.get("/URLUnfurl!writeUnfurlingDetails.action").body()).getString("error"));
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void uploadOfNoApplicationLogsTheField() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -853,7 +853,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void usageLimitsNeedTheOwnerOfTheSpace() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/UsageLimits.action"));
@@ -861,7 +861,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void auditWriteOfNoApplicationAnswersItsErrorCode() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/ViewActions!writeToAudit.action").body());
@@ -870,7 +870,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void webhookIntegrationWithoutDataFails() throws Exception
 	{
 		String report = TestServer.failure(postWithToken("/WebhookIntegApi.action", ""));
@@ -878,7 +878,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void widgetCreationWithoutDetailsIsRefused() throws Exception
 	{
 		String report = TestServer.failure(postWithToken("/WidgetsAPI.action", ""));
@@ -886,7 +886,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void deletingABatchWorkflowWithoutOneAnswersFailure() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/WorkflowDashboardEdit!deleteWorkflow.action").body());
@@ -895,7 +895,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void workbookValidationWithoutAFileAnswersError() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -906,7 +906,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void ziaCalculationWithoutInputAnswersItsError() throws Exception
 	{
 		JSONArray answer = new JSONArray(TestServer.get("/ZiaCalculateApi!execute.action").body());
@@ -914,7 +914,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void sitesFormMetaOfNoApplicationFails() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/ZohoSitesIntegrationApi!getFormMeta.action"));
@@ -929,7 +929,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void organizationCreationWithoutDetailsIsRefused() throws Exception
 	{
 		String report = TestServer.failure(postWithToken("/CreateOrgApi.action", ""));
@@ -937,7 +937,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void customApiWithoutARequestIsRefusedByItsValidation() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/ExecuteCustomApi.action"));
@@ -945,7 +945,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void aiSkillIsRefusedWhileSkillsAreDisabled() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -969,7 +969,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void androidAssetLinksNeedADefaultPortalDomain() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/MobileAssetJSONHandler!androidAssetLinksJson.action"));
@@ -977,7 +977,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void marketplaceLicenceWithoutDataIsNotRecorded() throws Exception
 	{
 		String report = TestServer.failure(postWithToken("/MarketplaceLicenseActionApi.action", ""));
@@ -985,7 +985,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void notificationCountOfANewAccountIsEmpty() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/NotificationsCountActionAPI.action?channel=1").body());
@@ -994,7 +994,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void decryptingAValueOfNoApplicationIsLogged() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.zcapi.v2.DecryptedFieldValue", () -> TestServer.get("/DecryptedFieldValue!getDecryptedFieldValue.action"));
@@ -1002,7 +1002,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void installationStatusWithoutATaskFails() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
@@ -1012,7 +1012,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void sandboxPageOfAnUnknownApplicationLogsTheMissingApplication() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean", () -> TestServer.get("/PackageManagement!showSandbox.action?appLinkName=no_such_app"));
@@ -1029,7 +1029,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void spaceNameCheckOutsideTheSetupIsLogged() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.home.setup.PersonalDetails", () -> TestServer.get("/PersonalDetails!IsSpaceNameAvailable.action"));
@@ -1037,7 +1037,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void extensionValidationNeedsTheAccount() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/MarketplaceApiHandler!validateUserExtension.action"));

@@ -12,8 +12,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /**
  * More Struts 2 actions called from the program's start as their users call them (those that need the installation's
@@ -35,7 +35,7 @@ class Struts2GoodInputMoreTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void companyDetailsAreStoredInTheUsersSettingsAndASecondSaveUpdatesThem() throws Exception
 	{
 		assertEquals("success", post("/CompanyDetails!saveCompanyDetails.action", "compName=Acme&bottomBar=true&topBar=false&screenName=acme"));

@@ -21,8 +21,8 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -94,7 +94,7 @@ class Struts2MoreActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void portalAppListingStopsAtThePlanOfTheMissingLicence() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.home.action.HomePage", "/AppListing!portalApps.action");
@@ -105,7 +105,7 @@ class Struts2MoreActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void customerDataDownloadOfAnUnknownFileKeyIsLoggedAndShownAsResult() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.home.action.DownloadCustomerRequestedDataAction",
@@ -115,7 +115,7 @@ class Struts2MoreActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void importPageOfAnUnknownApplicationFallsBackToTheAppImportPage() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.home.action.GAppsIntegration",
@@ -125,7 +125,7 @@ class Struts2MoreActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void workspaceListingFailureIsOnlyLogged() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.home.setup.Workspace", "/Workspace!listWorkspaces.action");
@@ -168,7 +168,7 @@ class Struts2MoreActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void disabledSystemIntegrationIsAnsweredWithoutConnection() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/SystemIntegrationAPI.action?entityReference=zia").body());
@@ -177,7 +177,7 @@ class Struts2MoreActionsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void zeptoMailPlanIsNotReportedWithoutALicensedPlan() throws Exception
 	{
 		String answer = TestServer.get("/ZeptoMailIntegApi.action").body();

@@ -30,8 +30,8 @@ import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /**
  * Struts 2 actions whose real result needs no workspace or application, called as their pages call them, with good
@@ -76,7 +76,7 @@ class Struts2OnGoodInputTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void sharedDashboardLinkIsUnfurledIntoItsLinkDetails() throws Exception
 	{
 		String link = "http://localhost/userhome/admin/dashboard";

@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /**
  * Struts 2 actions called from the program's start as their users call them, giving their real result (the data they
@@ -56,7 +56,7 @@ class Struts2ResultsNineTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void supportRequestIsMailedAsHtmlWithTheAppsEditLink() throws Exception
 	{
 		List<String> lines = mailed(() -> post("/HomePage!reachUs.action", "reqEmailId=user%40example.com&reqTitle=Need+help&reqDescription=The+form+is+broken"
@@ -79,7 +79,7 @@ class Struts2ResultsNineTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void appDownloadLinkIsMailedToTheGivenAddress() throws Exception
 	{
 		List<String> lines = mailed(() -> post("/HomePage!sendAppPromotionMailLink.action", "sendMailId=friend%40example.com"), "");

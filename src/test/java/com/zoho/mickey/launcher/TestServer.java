@@ -20,6 +20,9 @@ import org.apache.catalina.startup.Tomcat;
  */
 final class TestServer
 {
+	/** The tests tagged behind-licence run in a JVM of their own with this set (pom.xml): the program starts behind the licence. */
+	static final boolean BEHIND_LICENCE = Boolean.getBoolean("behind.licence");
+
 	private static String base;
 
 	private TestServer()
@@ -30,6 +33,10 @@ final class TestServer
 	{
 		if(base == null)
 		{
+			if(BEHIND_LICENCE)
+			{
+				BehindLicence.give();
+			}
 			// As the launcher's main does: the program's tables first (CI starts from an empty database).
 			Launcher.createSchema();
 			Properties settings = Launcher.readSettings();
@@ -37,6 +44,10 @@ final class TestServer
 			settings.setProperty("work.dir", "target/tomcat-test");
 			Tomcat tomcat = Launcher.startWithHooks(settings);
 			base = "http://localhost:" + tomcat.getConnector().getLocalPort();
+			if(BEHIND_LICENCE)
+			{
+				BehindLicence.signUp();
+			}
 		}
 		return base;
 	}

@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -42,7 +42,7 @@ class UntestedJobsRoundTwoTenTest
 		"/UploadFile.do?formid=1, UploadFile.execute",
 		"/ViewRecordsApi!mobileRecords.action?appLinkName=crm&viewLinkName=All_Orders, ViewRecordsApi.mobileRecords",
 	})
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void apiJobsStopAtTheRequestsContextOfNoSpace(String path, String frame) throws Exception
 	{
 		stops(path, "NumberFormatException: Cannot parse null string", "CommonUtil.getBaseContextFromRequest", frame);
@@ -72,7 +72,7 @@ class UntestedJobsRoundTwoTenTest
 		"/AppDataSearch.do?appLinkName=crm, AppDataSearch.execute",
 		"/SharedAnalytics!createnew.action?appLinkName=crm, SharedAnalytics.createnew",
 	})
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void jobsOfAnApplicationStopAtTheMissingApplication(String path, String frame) throws Exception
 	{
 		stops(path, "Application does not exist for appLinkName - crm", frame);
@@ -98,14 +98,14 @@ class UntestedJobsRoundTwoTenTest
 		"/Page!access.action?appLinkName=crm&pageLinkName=Home, getApplication(), Page.access",
 		"/PortalClientDetails!generate.action, getScope(), PortalClientDetails.generate",
 	})
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void liveJobsStopWithoutTheKeptAuthorisation(String path, String read, String frame) throws Exception
 	{
 		stops(path, "com.zoho.creator.authorization.Variables." + read, frame);
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void chatAgentSearchIsRefusedWhileItsFeatureIsOff() throws Exception
 	{
 		assertEquals("{\"message\":\"Failed to search conversations: Feature not enabled\",\"status\":\"error\"}",
@@ -113,21 +113,21 @@ class UntestedJobsRoundTwoTenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void customWorkflowScriptStopsAtTheSharersZuid() throws Exception
 	{
 		stops("/CustomWorkflow!executeScript.action?appLinkName=crm", "ApplicationEditBean.getSharedByZUID", "CustomWorkflow.executeScript");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void aiMessagesStopWithoutTheApiContext() throws Exception
 	{
 		stops("/Messages.action", "ApiActionBean.getBaseContext()", "Messages.get");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void appLogsOfAUserWithoutSetupAnswerNoAccess() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/AppLogsAction.action");

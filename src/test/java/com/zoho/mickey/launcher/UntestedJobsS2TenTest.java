@@ -14,8 +14,8 @@ import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
@@ -81,7 +81,7 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void buildInfoAnswersTheInstallationsProductVersion() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/OnpremiseBuildInfo!getVersion.action").body());
@@ -92,7 +92,7 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void messageCardStateOfACardTheCardListLacksIsRefused() throws Exception
 	{
 		HttpResponse<String> answer = send("POST", "/MessageCardStateAction!updateState.action", "application/x-www-form-urlencoded",
@@ -102,7 +102,7 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void adminToolsSnapshotDeletionAnswersTheDeletedMarker() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/SnapshotAction!deletesnapshotInAdminTool.action?scopeid=5&zuid=1&markerId=3").body());
@@ -119,7 +119,7 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void appVariableOfAnUnknownApplicationAnswersError() throws Exception
 	{
 		LogRecord record = loggedBy("com.zoho.creator.edit.action.AppVariableAction",
@@ -130,7 +130,7 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void appIconsOfAnUnknownApplicationAnswerNoIcons() throws Exception
 	{
 		LogRecord record = loggedBy("com.zoho.creator.edit.action.ApplicationThemeSetting", "/ApplicationThemeSetting!loadIcons.action?deviceType=1&appLinkName=crm");
@@ -139,7 +139,7 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void chatToggleOfAnUnknownApplicationAnswersError() throws Exception
 	{
 		LogRecord record = loggedBy("com.zoho.creator.edit.action.ChatSettings",
@@ -149,7 +149,7 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void paymentSettingsOfAnUnknownApplicationAreNotSaved() throws Exception
 	{
 		LogRecord record = loggedBy("com.zoho.creator.edit.action.PaymentWorkflow",
@@ -158,14 +158,14 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void workflowFunctionOfAnUnknownApplicationFails() throws Exception
 	{
 		failsIn(TestServer.get("/WorkflowEdit!showFunction.action?appLinkName=crm"), "Application does not exist for appLinkName - crm", "WorkflowEdit.getAppInstance");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void blueprintTransitionIsHandedToTheBlueprintBuilder() throws Exception
 	{
 		LogRecord record = loggedBy("com.zoho.creator.edit.blueprint.action.TransitionEdit",
@@ -176,7 +176,7 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void newFormOfAnUnknownApplicationIsNotAdded() throws Exception
 	{
 		LogRecord record = loggedBy("com.zoho.creator.edit.form.action.FormEdit",
@@ -186,7 +186,7 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void roleOfAnUnknownApplicationIsNotCreated() throws Exception
 	{
 		LogRecord record = loggedBy("com.zoho.creator.edit.userpermission.PermissionAction",
@@ -195,14 +195,14 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void approvalOfARecordNeedsTheLiveVariables() throws Exception
 	{
 		failsIn(send("POST", "/ApprovalLive!approved.action", "application/x-www-form-urlencoded", ""), "Variables.getApplication()", "ApprovalLive.approved");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void importPageWithoutTheLiveVariablesLogsTheImportFailure() throws Exception
 	{
 		LogRecord record = loggedBy("com.zoho.creator.live.action.ImportOperation", "/ImportOperation!showImportPage.action?formLinkName=orders");
@@ -211,28 +211,28 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void pageButtonActionNeedsTheLiveVariables() throws Exception
 	{
 		failsIn(send("POST", "/PageWorkFlow!executeNewBtnAction.action", "application/x-www-form-urlencoded", ""), "Variables.getApplication()", "PageWorkFlow.executeNewBtnAction");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void recordAddNeedsTheLiveScope() throws Exception
 	{
 		failsIn(send("POST", "/RecordOperation!add.action?formLinkName=orders", "application/x-www-form-urlencoded", ""), "Variables.getScope()", "RecordOperation.add");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void paymentNotificationNeedsTheLiveVariables() throws Exception
 	{
 		failsIn(send("POST", "/PaymentAction2!notification.action", "application/x-www-form-urlencoded", ""), "Variables.getApplication()", "live.action.PaymentAction.notification");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void reportFileDownloadWithoutTheLiveVariablesIsNotAuthorised() throws Exception
 	{
 		LogRecord record = loggedBy("com.zoho.creator.live.report.download.DownloadFileReport", "/DownloadFileReport!download.action?filepath=a.png");
@@ -249,91 +249,91 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void paymentCallbackOfTheApiNeedsTheLiveScope() throws Exception
 	{
 		failsIn(json("POST", "/PaymentAction!handlePaymentCallBack.action", "{}"), "Variables.getScope()", "zcapi.PaymentAction.handlePaymentCallBack");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void customActionOfAnUnknownApplicationFails() throws Exception
 	{
 		failsIn(json("POST", "/ExecuteCustomAction!executeAction.action?appLinkName=crm", "{}"), "Application does not exist for appLinkName - crm", "ExecuteCustomAction.executeAction");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void sheetPicklistMergeAsksForTheSuperAdmin() throws Exception
 	{
 		failsIn(json("POST", "/SheetAppOptionsMerger!addPicklistOptions.action", "{}"), "Variables.isSuperAdmin()", "SheetAppOptionsMerger.addPicklistOptions");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void connectionUpgradeAsksForTheAppMaintainer() throws Exception
 	{
 		failsIn(json("POST", "/AppConnectionAPI!upgradeConnection.action", "{}"), "Variables.isAppMaintainer()", "AppConnectionAPI.upgradeConnection");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void deploymentFileOfANonC6AccountIsRefused() throws Exception
 	{
 		failsIn(TestServer.get("/HybridDeploymentApi!downloadDeploymentFileAsZip.action?from_version=1.0&to_version=2.0"), "APIV2Exception", "HybridDeploymentApi.downloadDeploymentFileAsZip");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void applicationUsersNeedTheApplicationsName() throws Exception
 	{
 		failsIn(TestServer.get("/ApplicationUsersApi.action"), "Application link name cannot be null", "ApplicationUsersApi.get");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void lookupOptionsNeedTheApplicationsName() throws Exception
 	{
 		failsIn(TestServer.get("/GetAllOptions.action"), "Application link name cannot be null", "GetAllOptions.get");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void planAddonUpgradeNeedsTheApiContextsOwner() throws Exception
 	{
 		failsIn(json("POST", "/PlanDetailsApi.action", "{}"), "getBaseContext()", "PlanDetailsApi.updatePlanDetails");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void connectionReferencesNeedTheLiveApplication() throws Exception
 	{
 		failsIn(TestServer.get("/ConnectionReferencesAPI.action"), "Variables.getApplication()", "ConnectionReferencesAPI.get");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void editAccessAsksForTheAppMaintainer() throws Exception
 	{
 		failsIn(TestServer.get("/EditAccessApi.action"), "Variables.isAppMaintainer()", "EditAccessApi.get");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void favouritesNeedTheApiContextsUser() throws Exception
 	{
 		failsIn(TestServer.get("/FavouritesActionApi.action"), "getBaseContext()", "FavouritesActionApi.get");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void formByNameOfAnUnknownApplicationIsNotAdded() throws Exception
 	{
 		failsIn(json("POST", "/FormActionApi.action?display_name=Orders&appLinkName=crm", ""), "Application does not exist for appLinkName - crm", "FormActionApi.add");
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void phonebridgeCallbackNeedsTheApiContextsOwner() throws Exception
 	{
 		failsIn(json("POST", "/PhonebridgeActionApi.action", "{\"event_name\":\"SMS_INTEG\"}"), "getBaseContext()", "PhonebridgeActionApi.add");
@@ -398,7 +398,7 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void portalPageWithoutAPortalFailsToInitialiseIt() throws Exception
 	{
 		failsIn(TestServer.get("/PortalPageLiveAction!getPortalPageLiveContent.action"), "Failed to initialize portal", "PortalPageLiveAction.getPortalPageLiveContent");

@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.Locale;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /**
  * The v2 API's actions (com.zoho.creator.zcapi), called at their mapped paths as their clients call them, with good input.
@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 class ZcapiElevenTest
 {
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void theSignedInUsersDetailsAreAnsweredFromTheAccountService() throws Exception
 	{
 		JSONObject details = new JSONObject(TestServer.get("/ApiMetaUrlHandler!userInfo.action").body());
@@ -27,7 +27,7 @@ class ZcapiElevenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void anOnPremiseInstallationAnswersItsClientsTheAccountsServiceUrl() throws Exception
 	{
 		// The installation's sign-in service URL (its setup writes it into that service's settings).
@@ -38,7 +38,7 @@ class ZcapiElevenTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void theLiveAppsIpInfoAnswersTheSignedInUsersCountryOnPremise() throws Exception
 	{
 		// The user's country, where the account service records none, is the machine's locale's.

@@ -12,8 +12,8 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Tag;
 
 /** Jobs that look up the ZohoCreatorBean and answer from their own code on an empty organisation. */
 class ZohoCreatorBeanJobsTest
@@ -98,7 +98,7 @@ class ZohoCreatorBeanJobsTest
 	}
 
 	@Test
-	@Disabled("issue 33: its stack stops it without the sign-up's account and user rows; to be shown behind the licence")
+	@Tag("behind-licence")
 	void workflowLogsACustomActionThatCannotRunOutsideALiveRequest() throws Exception
 	{
 		List<LogRecord> records = logged("com.adventnet.appcreator.bean.ZohoCreator", post("/Workflow!triggerCustomAction.action", "reportLinkName=r"));
