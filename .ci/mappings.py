@@ -14,7 +14,7 @@ ROOT = 'src/main/java'
 # Paths that the program's code builds for an action: class -> [(action name, method)] (a Struts 1 action: its
 # forwards and redirects, e.g. the live filter's to /errorinfo.do; method None)
 PATHS = {
-    'com.zoho.creator.formfield.framework.BarCodeGenerator': [('barcodegenerator/*/generateBarcode', 'generateBarcode')],
+    'com.zoho.creator.formfield.framework.BarCodeGenerator': [('barcodegenerator/{scope:[^/]+}/generateBarcode', 'generateBarcode')],
     'com.adventnet.appcreator.action.ErrorInfo': [('errorinfo', None)],
     'com.adventnet.appcreator.action.ValidateLogin': [('validateLogin', None)],
     'com.adventnet.appcreator.action.ShowRss': [('showRss', None)],
@@ -109,7 +109,7 @@ FILTER_CHAIN = [
 STACKS = {
     'home': ['ZuidInterceptor', 'AdminAccessInterceptor', 'HomePageAccessInterceptor', 'InitVariables', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor'],
     'edit': ['ContextParamInterceptor', 'ZuidInterceptor', 'EditModeAccessInterceptor', 'EditModeRedirectInterceptor', 'PricingValidationInterceptor', 'MigrationInterceptor', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor', 'ZCFileUploadInterceptor'],
-    'live': ['Variables', 'Domain', 'CustomDomain', 'Redirect', 'AccountStatus', 'ComponentBlocker', 'PortalInterceptor', 'LiveAuthorization', 'PdfGenInterceptor', 'FormCache', 'PopulationInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor'],
+    'live': ['ContextParamInterceptor', 'Variables', 'Domain', 'CustomDomain', 'Redirect', 'AccountStatus', 'ComponentBlocker', 'PortalInterceptor', 'LiveAuthorization', 'PdfGenInterceptor', 'FormCache', 'PopulationInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor'],
     'zcapi': ['ZuidApiInterceptor', 'WorkspaceReservationInterceptor', 'PortalApiInterceptor', 'ZCAPIInterceptor', 'ZCAPITempInterceptor', 'FeatureTrackingInterceptor'],
     'service': ['ZuidInterceptor', 'ServiceAccessInterceptor', 'ServiceClientPermissionInterceptor'],
     # The service API of a custom domain (the package the code names service-api); none of its actions is built.
@@ -127,6 +127,11 @@ STACKS = {
 # (UserNotFoundException). The developer stack redirects every one of its actions but /platform/home/createApp (the app
 # deletion checks too) to the marketplace: not joined.
 JOINED = {'authorization', 'campaign', 'edit', 'extension', 'fileviewer', 'home', 'live', 'service', 'zcapi'}
+# The families whose interceptors read the space and the application from the action's mapping (its params scopeName
+# and appLinkName; in the packages the code names, editmode_package and livemode_package, through ContextParamInterceptor):
+# each of their actions is mapped a second time under the space's and the application's names, in the package and
+# namespace of its family (the builder's /appbuilder/<space>/<app>/..., the live /<space>/<app>/...).
+SCOPED = {'edit': ('editmode_package', '/appbuilder'), 'live': ('livemode_package', '/'), 'service': ('app', '/')}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
 s1, s2, icp, rest, filters = [], [], [], [], []
@@ -186,7 +191,7 @@ with open('src/main/webapp/WEB-INF/struts-config.xml', 'w') as out:
     out.write('  </action-mappings>\n  <message-resources parameter="MessageResources"/>\n</struts-config>\n')
 
 with open('src/main/resources/struts.xml', 'w') as out:
-    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 2.5//EN" "http://struts.apache.org/dtds/struts-2.5.dtd">\n<struts>\n  <constant name="struts.enable.DynamicMethodInvocation" value="true"/>\n  <constant name="struts.enable.SlashesInActionNames" value="true"/>\n  <constant name="struts.action.extension" value="action,,"/>\n  <constant name="struts.action.excludePattern" value="/api/v1/.*"/>\n  <package name="app" extends="struts-default" namespace="/" strict-method-invocation="false">\n')
+    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 2.5//EN" "http://struts.apache.org/dtds/struts-2.5.dtd">\n<struts>\n  <constant name="struts.enable.DynamicMethodInvocation" value="true"/>\n  <constant name="struts.enable.SlashesInActionNames" value="true"/>\n  <constant name="struts.action.extension" value="action,,"/>\n  <constant name="struts.action.excludePattern" value="/api/v1/.*"/>\n  <constant name="struts.patternMatcher" value="regex"/>\n  <constant name="struts.matcher.appendNamedParameters" value="true"/>\n  <package name="app" extends="struts-default" namespace="/" strict-method-invocation="false">\n')
     if icp:
         out.write('    <interceptors>\n')
         for fq, n in unique(icp):
@@ -202,10 +207,19 @@ with open('src/main/resources/struts.xml', 'w') as out:
         family = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
         ref = '><interceptor-ref name="%sStack"/></action>' % family if family in JOINED else '/>'
         out.write('    <action name="%s" class="%s"%s%s\n' % (name, fq, method and ' method="%s"' % method, ref))
+    scoped = dict((p, []) for p in SCOPED.values())
     for fq, n in unique(s2):
         action(n, fq)
         for path, method in PATHS.get(fq, []):
             action(path, fq, method)
+        family = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
+        if family in SCOPED:
+            scoped[SCOPED[family]].append((n, fq))
+    for (package, namespace), actions in sorted(scoped.items()):
+        if package != 'app':
+            out.write('  </package>\n  <package name="%s" extends="app" namespace="%s" strict-method-invocation="false">\n' % (package, namespace))
+        for n, fq in actions:
+            action('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + n, fq)
     out.write('  </package>\n</struts>\n')
 web = open('src/main/webapp/WEB-INF/web.xml').read()
 start, end = '  <!-- program filters: written by .ci/mappings.py -->\n', '  <!-- end of program filters -->\n'
