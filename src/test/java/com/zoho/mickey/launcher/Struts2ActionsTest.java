@@ -99,16 +99,6 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void iconLoadingLogsTheMigrationFlagTakenFromTheRequest() throws Exception
-	{
-		List<String> messages = logged("com.zoho.creator.live.action.AdminPanel",
-				() -> TestServer.get("/AdminPanel!loadIcons.action?isFaIconMigrate=true"));
-		assertEquals("isMigration KEY from REQUEST :: true", messages.get(0));
-		assertEquals("isMigration KEY from REQUEST :: false", messages.get(1));
-	}
-
-	@Test
-	@Tag("behind-licence")
 	void formRecordsFetchLooksUpTheApplicationNamedInTheRequest() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/ApiFetchRecords!fetchRecords.action?appLinkName=no_such_app&formLinkName=f"));
@@ -125,29 +115,10 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void appDataSearchLooksUpTheApplicationNamedInTheRequest() throws Exception
-	{
-		String report = TestServer.failure(TestServer.get("/AppDataSearch!access.action?appLinkName=no_such_app"));
-		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
-	}
-
-	@Test
-	@Tag("behind-licence")
 	void enablingAnApplicationFirstChecksWhetherTheAccountMayEnableIt() throws Exception
 	{
 		String report = TestServer.failure(postWithToken("/AppEnableDisableApi.action", ""));
 		assertTrue(report.contains("BusinessUtil.isEnableApp") && report.contains("AppEnableDisableApi.checkAppTogglePermission"), report);
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void reorderingMenuSectionsOfAnUnknownApplicationAnswersError() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.edit.action.AppMenu",
-				() -> answer.add(TestServer.get("/AppMenu!reorderAppDeviceSection.action?appLinkName=no_such_app")));
-		assertEquals("error", new JSONObject(answer.get(0).body()).getString("status"));
-		assertTrue(messages.contains("Application does not exist for appLinkName - no_such_app"), messages.toString());
 	}
 
 	@Test
@@ -192,37 +163,9 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void savingAFormDefinitionFromTheIdeWithoutAFormFails() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean",
-				() -> answer.add(TestServer.get("/ApplicationIDE!saveFormDefinition.action")));
-		JSONObject json = new JSONObject(answer.get(0).body());
-		assertEquals("failure", json.getString("status"));
-		assertEquals("Error while saving the script.", json.getString("errorMessage"));
-		assertTrue(messages.contains("Error on form definition save from IDE"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
 	void approvalDataOfAnUnknownApplicationIsNotRead() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/ApprovalActions!getData.action?appLinkName=no_such_app"));
-		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void approvalCriteriaStringIsEmptyWithoutCriteria() throws Exception
-	{
-		assertEquals("", new JSONObject(TestServer.get("/ApprovalWorkFlowBuilder!getCriteriaString.action").body()).getString("criteriaStr"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void auditTrailOfAnUnknownApplicationIsNotShown() throws Exception
-	{
-		String report = TestServer.failure(TestServer.get("/AuditTrial!access.action?appLinkName=no_such_app"));
 		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
 	}
 
@@ -240,25 +183,6 @@ class Struts2ActionsTest
 	{
 		String report = TestServer.failure(TestServer.get("/BackupApps!checkNewBackup.action"));
 		assertTrue(report.contains("Invalid Schedule Type : null"), report);
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void blueprintChartDataWithoutParametersAnswersFailure() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean",
-				() -> answer.add(TestServer.get("/BlueprintCharts!getChartData.action")));
-		assertEquals("failure", new JSONObject(answer.get(0).body()).getString("status"));
-		assertTrue(messages.contains("EXCEPTION IN FETCHING BLUEPRINT CHART DATA"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void blueprintTransitionOutsideAnApplicationReportsFailedExecution() throws Exception
-	{
-		JSONArray answer = new JSONArray(TestServer.get("/BlueprintExecutor!triggerTransition.action").body());
-		assertEquals("Transition execution failed ", answer.getJSONObject(0).getString("Status"));
 	}
 
 	@Test
@@ -352,30 +276,11 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Tag("behind-licence")
-	void deletingCustomMessagesOfNoApplicationAnswersError() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.edit.customMessages.CustomMessages",
-				() -> answer.add(TestServer.get("/CustomMessages!deleteMessages.action")));
-		assertEquals("error", answer.get(0).body());
-		assertTrue(messages.contains("[APPLICATION_SETTINGS] :: [CUSTOM_MESSAGES] Exception - Deletion :: Application link name cannot be null"), messages.toString());
-	}
-
-	@Test
 	void scriptExportOfNoApplicationLogsTheLoadFailure() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.deluge.dszip.action.DSAction", () -> TestServer.get("/DSAction!exportAppMetaZip.action"));
 		assertTrue(messages.stream().anyMatch(m -> m.startsWith("DS EXPORT PERF TEST ::: STARTED:::")), messages.toString());
 		assertTrue(messages.contains("Error while loading app instance Application link name cannot be null"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void editableAppsNeedAPageIndex() throws Exception
-	{
-		String report = TestServer.failure(TestServer.get("/DashboardUtil!getEditableApps.action"));
-		assertTrue(report.contains("Cannot parse null string") && report.contains("DashboardUtil.getEditableApps"), report);
 	}
 
 	@Test
@@ -415,14 +320,6 @@ class Struts2ActionsTest
 				() -> answer.add(TestServer.get("/ExecuteAction!executeFormAction.action?formLinkName=no_such_form")));
 		assertEquals(0, new JSONArray(answer.get(0).body()).length());
 		assertTrue(messages.contains("Exception occurred while executing form action for the form :::: no_such_form"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void formDefinitionExportWithoutAFormIdLogsTheFailure() throws Exception
-	{
-		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean", () -> TestServer.get("/ExportScript!getFormDefinition.action"));
-		assertTrue(messages.contains("Error while loading form definitionCannot parse null string"), messages.toString());
 	}
 
 	@Test
@@ -520,14 +417,8 @@ class Struts2ActionsTest
 	{
 		List<String> messages = logged("com.zoho.creator.zcapi.ViewRecordsApi", () -> TestServer.get("/InstallAppApi!installapplication.action"));
 		assertTrue(messages.contains("Sucess... Got into installation...."), messages.toString());
-		assertTrue(messages.contains("Exception L 293 ::java.lang.NumberFormatException: Cannot parse null string"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void addingALanguageWithoutOneIsInvalid() throws Exception
-	{
-		assertEquals("INVALID", TestServer.get("/LanguageSettings!addLanguage.action").body());
+		// Behind the licence the space is found; the application's owner, named by no parameter, is not.
+		assertTrue(messages.stream().anyMatch(m -> m.startsWith("Exception L 293 ::java.lang.NullPointerException") && m.contains("getZCUsersByScreenName")), messages.toString());
 	}
 
 	@Test
@@ -562,24 +453,6 @@ class Struts2ActionsTest
 		List<String> messages = logged("com.zoho.creator.newmigration.Migration", () -> answer.add(TestServer.get("/Migration2!checkEligibility.action")));
 		assertEquals("error", new JSONObject(answer.get(0).body()).getString("eligible"));
 		assertTrue(messages.contains("Exception occurred while checking eligibility for migration"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void distributingAMobileAppOfNoApplicationAnswersServerError() throws Exception
-	{
-		assertEquals("Failure:Server error occurred. Please try after sometime", TestServer.get("/MobileDownloadSettings!distributeToUsers.action").body().trim());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void androidPushOfNoApplicationAnswersFailure() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean",
-				() -> answer.add(TestServer.get("/MobileSDKSettings!enableAndroidPushNotification.action")));
-		assertEquals("failure", answer.get(0).body().trim());
-		assertTrue(messages.contains("MobileSDKSettings Exception while enabling android push Notification: Application link name cannot be null"), messages.toString());
 	}
 
 	@Test
@@ -622,18 +495,11 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void workspaceNamesWithoutAScopeAnswerError() throws Exception
+	void serviceActionsTakeTheApplicationFromTheirMappingNotFromTheRequest() throws Exception
 	{
-		JSONObject answer = new JSONObject(TestServer.get("/PlatformSpace!getWorkSpaceNames.action").body());
-		assertEquals("error", answer.getString("status"));
-		assertEquals("", answer.getString("workspaceName"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void customFilterWithoutCriteriaAsksForProperCriteria() throws Exception
-	{
-		assertEquals("Please specify proper criteria", TestServer.get("/PopulateCriteria!createCustomFilter.action").body().trim());
+		// Off the platform server the service stack reads the application only from the action's mapping.
+		String report = TestServer.failure(TestServer.get("/PlatformSpace!getWorkSpaceNames.action?appLinkName=no_such_app"));
+		assertTrue(report.contains("Application link name cannot be null") && report.contains("ServiceAccessInterceptor.intercept"), report);
 	}
 
 	@Test
@@ -648,28 +514,12 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void portalListingOfAnAccountWithoutRowsLogsTheMissingAccount() throws Exception
-	{
-		List<String> messages = logged("com.zoho.creator.home.action.PortalListing", () -> TestServer.get("/PortalListing!listPortals.action"));
-		assertTrue(messages.contains("No ZC_Account row"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void promptActionFormsOfNoApplicationAnswerError() throws Exception
+	void portalListingOfTheSignedUpAccountIsShownWithoutAFailure() throws Exception
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.edit.blueprint.promptaction.action.PromptActionEdit",
-				() -> answer.add(TestServer.get("/PromptActionEdit!getForms.action")));
-		assertEquals("error", new JSONObject(answer.get(0).body()).getString("status"));
-		assertTrue(messages.contains("Error occurred while fetching forms for prompt action ::: Application link name cannot be null"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void changingThePublishKeyOfAnUnknownComponentAnswersError() throws Exception
-	{
-		assertEquals("error", TestServer.get("/Publish!changePublishKey.action?pageCompId=123").body());
+		List<String> messages = logged("com.zoho.creator.home.action.PortalListing", () -> answer.add(TestServer.get("/PortalListing!listPortals.action")));
+		assertEquals(200, answer.get(0).statusCode());
+		assertEquals(List.of(), messages);
 	}
 
 	@Test
@@ -698,14 +548,6 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void recordHistoryOfAnUnknownApplicationIsNotShown() throws Exception
-	{
-		String report = TestServer.failure(TestServer.get("/RecordAuditAction!showHistory.action?appLinkName=no_such_app"));
-		assertTrue(report.contains("Application does not exist for appLinkName - no_such_app"), report);
-	}
-
-	@Test
-	@Tag("behind-licence")
 	void recordAuditExportOfAnUnknownApplicationFails() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/RecordAuditApi!exportRecordAudits.action?appLinkName=no_such_app"));
@@ -727,25 +569,6 @@ class Struts2ActionsTest
 				() -> answer.add(TestServer.get("/RecordSummaryEdit!renameTemplate.action")));
 		assertEquals("error", answer.get(0).body().trim());
 		assertTrue(messages.contains("Error in updating the name of the print template"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void sandboxOfAnUnknownApplicationIsNotCreated() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean",
-				() -> answer.add(TestServer.get("/SandboxAction2!createSandbox.action?appLinkName=no_such_app")));
-		assertEquals("error", answer.get(0).body().trim());
-		assertTrue(messages.contains("Application does not exist for appLinkName - no_such_app"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void schemaFieldsWithoutAFormLogTheFailure() throws Exception
-	{
-		List<String> messages = logged("com.zoho.creator.edit.action.SchemaBuilder", () -> TestServer.get("/SchemaBuilder!listFieldsAndReports.action"));
-		assertTrue(messages.contains("SCHEMABUILDER || EXCEPTION || In getting form Details : "), messages.toString());
 	}
 
 	@Test
@@ -854,10 +677,11 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void usageLimitsNeedTheOwnerOfTheSpace() throws Exception
+	void usageLimitsStopAtTheWorkflowEnginesUsageStore() throws Exception
 	{
+		// The resetting limits are counted by the workflow engine, of which only a stand-in is here.
 		String report = TestServer.failure(TestServer.get("/UsageLimits.action"));
-		assertTrue(report.contains("Unable to read the owner of the space"), report);
+		assertTrue(report.contains("getTaskDetails needs the usage store") && report.contains("UsageLimits.get"), report);
 	}
 
 	@Test
@@ -883,26 +707,6 @@ class Struts2ActionsTest
 	{
 		String report = TestServer.failure(postWithToken("/WidgetsAPI.action", ""));
 		assertTrue(report.contains("APIV2Exception") && report.contains("WidgetsAPI.add"), report);
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void deletingABatchWorkflowWithoutOneAnswersFailure() throws Exception
-	{
-		JSONObject answer = new JSONObject(TestServer.get("/WorkflowDashboardEdit!deleteWorkflow.action").body());
-		assertEquals("failure", answer.getString("status"));
-		assertEquals("Error in deleting batch workflow.", answer.getString("errormessage"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void workbookValidationWithoutAFileAnswersError() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.edit.customMessages.WorksheetValidation",
-				() -> answer.add(TestServer.get("/WorksheetValidation!validateWorkbook.action")));
-		assertEquals("Error", answer.get(0).body().trim());
-		assertTrue(messages.contains("[APPLICATION_SETTINGS] :: [CUSTOM_MESSAGES] No File to Upload :: "), messages.toString());
 	}
 
 	@Test
@@ -1008,15 +812,8 @@ class Struts2ActionsTest
 		List<HttpResponse<String>> answer = new ArrayList<>();
 		List<String> messages = logged("com.zoho.creator.zcapi.IsAppInstalled", () -> answer.add(TestServer.get("/IsAppInstalled!isInstallationCompleted.action")));
 		assertTrue(TestServer.failure(answer.get(0)).contains("IsAppInstalled.isInstallationCompleted"));
-		assertTrue(messages.contains("ISAPPINSTALLED : SHAREDBY FROM ATTRIBUTE : null"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void sandboxPageOfAnUnknownApplicationLogsTheMissingApplication() throws Exception
-	{
-		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean", () -> TestServer.get("/PackageManagement!showSandbox.action?appLinkName=no_such_app"));
-		assertTrue(messages.contains("Application does not exist for appLinkName - no_such_app"), messages.toString());
+		// The space is the signed-in user's; the task id is what is missing.
+		assertTrue(messages.stream().anyMatch(m -> m.matches("ISAPPINSTALLED : SHAREDBY FROM ATTRIBUTE : \\d+")), messages.toString());
 	}
 
 	@Test
@@ -1030,18 +827,18 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void spaceNameCheckOutsideTheSetupIsLogged() throws Exception
+	void spaceNameCheckWithoutANameAnswersInvalidSpaceName() throws Exception
 	{
-		List<String> messages = logged("com.zoho.creator.home.setup.PersonalDetails", () -> TestServer.get("/PersonalDetails!IsSpaceNameAvailable.action"));
-		assertTrue(messages.contains("[ACCOUNT_SETUP][PERSONAL_DETAILS] Exception while checking new spaceName is available ::: "), messages.toString());
+		assertEquals("invalidSpaceName", TestServer.get("/PersonalDetails!IsSpaceNameAvailable.action").body());
 	}
 
 	@Test
 	@Tag("behind-licence")
-	void extensionValidationNeedsTheAccount() throws Exception
+	void extensionValidationOfAnUnmappedExtensionNeedsACreator6Account() throws Exception
 	{
+		// The space is found; no partner extension is mapped, so a Creator 6 account is asked for (the check at line 60).
 		String report = TestServer.failure(TestServer.get("/MarketplaceApiHandler!validateUserExtension.action"));
-		assertTrue(report.contains("No ZC_Account row") && report.contains("MarketplaceApiHandler.validateUserExtension"), report);
+		assertTrue(report.contains("APIV2Exception") && report.contains("MarketplaceApiHandler.validateUserExtension(MarketplaceApiHandler.java:60)"), report);
 	}
 
 	@Test

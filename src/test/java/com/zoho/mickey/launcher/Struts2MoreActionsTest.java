@@ -95,13 +95,11 @@ class Struts2MoreActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void portalAppListingStopsAtThePlanOfTheMissingLicence() throws Exception
+	void portalAppListingOfTheSignedUpAccountIsShownWithoutAFailure() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.home.action.HomePage", "/AppListing!portalApps.action");
-		Throwable failure = record(records, "Exception").getThrown();
-		assertInstanceOf(NumberFormatException.class, failure);
-		String trace = List.of(failure.getStackTrace()).toString();
-		assertTrue(trace.contains("ZCTransactionImpl.getCurrentPlanNo") && trace.contains("AppListing.portalApps"), trace);
+		assertEquals(200, response.statusCode());
+		assertEquals(List.of(), records.stream().filter(r -> r.getThrown() != null).toList());
 	}
 
 	@Test
@@ -126,11 +124,15 @@ class Struts2MoreActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void workspaceListingFailureIsOnlyLogged() throws Exception
+	void workspaceListingNamesTheUsersOwnSpace() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.home.setup.Workspace", "/Workspace!listWorkspaces.action");
-		record(records, "[WORKSPACE] - Exception on fetching WorkSpace :: {0}");
-		assertEquals("", response.body());
+		assertEquals(List.of(), records.stream().filter(r -> r.getThrown() != null).toList());
+		JSONObject own = new JSONObject(response.body()).getJSONArray("myworkspaces").getJSONObject(0);
+		assertEquals("true", own.getString("is_own_space"));
+		// The space the sign-up made, under its screen name.
+		assertTrue(TestServer.sql("SELECT s.SCREEN_NAME FROM Creator_ScreenNames s JOIN Creator_Zids z ON z.SCREEN_NAME_ID = s.SCREEN_NAME_ID JOIN Spaceids i ON i.CREATOR_USER_ID = z.CREATOR_USER_ID")
+				.contains(own.getString("workspace_name")), own.toString());
 	}
 
 	@Test
@@ -178,9 +180,10 @@ class Struts2MoreActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void zeptoMailPlanIsNotReportedWithoutALicensedPlan() throws Exception
+	void zeptoMailPlanIsNotReportedForAnAccountThatIsNotCreator6() throws Exception
 	{
-		String answer = TestServer.get("/ZeptoMailIntegApi.action").body();
-		assertTrue(answer.contains("ZCTransactionImpl.getCurrentPlanNo") && answer.contains("ZeptoMailIntegApi.get"), answer);
+		JSONObject answer = new JSONObject(TestServer.get("/ZeptoMailIntegApi.action").body());
+		assertEquals("failure", answer.getString("status"));
+		assertEquals("This Account does not support Zeptomail Integration.", answer.getString("message"));
 	}
 }

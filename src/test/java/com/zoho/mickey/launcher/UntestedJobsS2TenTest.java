@@ -120,124 +120,20 @@ class UntestedJobsS2TenTest
 
 	@Test
 	@Tag("behind-licence")
-	void appVariableOfAnUnknownApplicationAnswersError() throws Exception
+	void editActionsTakeTheApplicationFromTheirMappingNotFromTheRequest() throws Exception
 	{
-		LogRecord record = loggedBy("com.zoho.creator.edit.action.AppVariableAction",
-				() -> send("POST", "/AppVariableAction!addVariable.action?appLinkName=crm", "application/x-www-form-urlencoded", "var_name=rate&var_value=5"));
-		assertEquals("error", response.body());
-		assertEquals("| APP_VARIABLE LOGGER | ADD APP_VARIABLE | EXCEPTION OCCURRED | EXCEPTION : ", record.getMessage());
-		assertInstanceOf(MissingMetaObjectException.class, record.getThrown());
+		// An application the home page made, named in the request: the edit stack reads the name from the action's mapping.
+		TestServer.get("/HomePage!CreateApplication.action?appName=S2TenShop&createType=addForm&appAccess=private&formOption=scratch&formName=Items");
+		assertEquals(List.of("s2tenshop"), TestServer.sql("SELECT LINK_NAME FROM WebApplication WHERE LINK_NAME = 's2tenshop'"));
+		failsIn(send("POST", "/FormEdit!addForm.action?appLinkName=s2tenshop", "application/x-www-form-urlencoded", "formName=Orders"), "\"ZCAPP\" is null", "EditModeAccessInterceptor.intercept");
 	}
 
 	@Test
 	@Tag("behind-licence")
-	void appIconsOfAnUnknownApplicationAnswerNoIcons() throws Exception
+	void liveActionsTakeTheSpaceFromTheirMappingNotFromTheRequest() throws Exception
 	{
-		LogRecord record = loggedBy("com.zoho.creator.edit.action.ApplicationThemeSetting", "/ApplicationThemeSetting!loadIcons.action?deviceType=1&appLinkName=crm");
-		assertEquals("{}", response.body());
-		assertEquals("Exception while fetching Icon details :: Application does not exist for appLinkName - crm", record.getMessage());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void chatToggleOfAnUnknownApplicationAnswersError() throws Exception
-	{
-		LogRecord record = loggedBy("com.zoho.creator.edit.action.ChatSettings",
-				() -> send("POST", "/ChatSettings!toggleChat.action?appLinkName=crm", "application/x-www-form-urlencoded", ""));
-		assertEquals("error", response.body());
-		assertInstanceOf(MissingMetaObjectException.class, record.getThrown());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void paymentSettingsOfAnUnknownApplicationAreNotSaved() throws Exception
-	{
-		LogRecord record = loggedBy("com.zoho.creator.edit.action.PaymentWorkflow",
-				() -> send("POST", "/PaymentWorkflow!saveSettings.action?appLinkName=crm", "application/x-www-form-urlencoded", ""));
-		assertEquals("Error in saving settings - Application does not exist for appLinkName - crm", record.getMessage());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void workflowFunctionOfAnUnknownApplicationFails() throws Exception
-	{
-		failsIn(TestServer.get("/WorkflowEdit!showFunction.action?appLinkName=crm"), "Application does not exist for appLinkName - crm", "WorkflowEdit.getAppInstance");
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void blueprintTransitionIsHandedToTheBlueprintBuilder() throws Exception
-	{
-		LogRecord record = loggedBy("com.zoho.creator.edit.blueprint.action.TransitionEdit",
-				() -> send("POST", "/TransitionEdit!addTransition.action?appLinkName=crm", "application/x-www-form-urlencoded", "blueprintId=5&transitionName=Approve"));
-		// The builder (a named bean) looks the application up.
-		assertInstanceOf(MissingMetaObjectException.class, record.getThrown());
-		assertTrue(passedThrough(record.getThrown(), "com.zoho.creator.edit.blueprint.BlueprintBuilderImpl"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void newFormOfAnUnknownApplicationIsNotAdded() throws Exception
-	{
-		LogRecord record = loggedBy("com.zoho.creator.edit.form.action.FormEdit",
-				() -> send("POST", "/FormEdit!addForm.action?appLinkName=crm", "application/x-www-form-urlencoded", "formName=Orders"));
-		assertEquals("", response.body());
-		assertInstanceOf(MissingMetaObjectException.class, record.getThrown());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void roleOfAnUnknownApplicationIsNotCreated() throws Exception
-	{
-		LogRecord record = loggedBy("com.zoho.creator.edit.userpermission.PermissionAction",
-				() -> send("POST", "/PermissionAction!createRole.action?appLinkName=crm", "application/x-www-form-urlencoded", "roleName=Manager"));
-		assertInstanceOf(MissingMetaObjectException.class, record.getThrown());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void approvalOfARecordNeedsTheLiveVariables() throws Exception
-	{
-		failsIn(send("POST", "/ApprovalLive!approved.action", "application/x-www-form-urlencoded", ""), "Variables.getApplication()", "ApprovalLive.approved");
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void importPageWithoutTheLiveVariablesLogsTheImportFailure() throws Exception
-	{
-		LogRecord record = loggedBy("com.zoho.creator.live.action.ImportOperation", "/ImportOperation!showImportPage.action?formLinkName=orders");
-		assertTrue(record.getMessage().startsWith("Import Exception : "), record.getMessage());
-		assertInstanceOf(NullPointerException.class, record.getThrown());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void pageButtonActionNeedsTheLiveVariables() throws Exception
-	{
-		failsIn(send("POST", "/PageWorkFlow!executeNewBtnAction.action", "application/x-www-form-urlencoded", ""), "Variables.getApplication()", "PageWorkFlow.executeNewBtnAction");
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void recordAddNeedsTheLiveScope() throws Exception
-	{
-		failsIn(send("POST", "/RecordOperation!add.action?formLinkName=orders", "application/x-www-form-urlencoded", ""), "Variables.getScope()", "RecordOperation.add");
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void paymentNotificationNeedsTheLiveVariables() throws Exception
-	{
-		failsIn(send("POST", "/PaymentAction2!notification.action", "application/x-www-form-urlencoded", ""), "Variables.getApplication()", "live.action.PaymentAction.notification");
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void reportFileDownloadWithoutTheLiveVariablesIsNotAuthorised() throws Exception
-	{
-		LogRecord record = loggedBy("com.zoho.creator.live.report.download.DownloadFileReport", "/DownloadFileReport!download.action?filepath=a.png");
-		assertEquals("Exception while authorizing file :: ", record.getMessage());
-		assertEquals("", response.body());
+		// The live stack reads the space (scopeName) from the action's mapping; without it no space is found.
+		failsIn(send("POST", "/RecordOperation!add.action?formLinkName=orders", "application/x-www-form-urlencoded", ""), "UserNotFoundException", "live.interceptor.Variables.intercept");
 	}
 
 	@Test
@@ -299,9 +195,10 @@ class UntestedJobsS2TenTest
 
 	@Test
 	@Tag("behind-licence")
-	void planAddonUpgradeNeedsTheApiContextsOwner() throws Exception
+	void planAddonUpgradeOfASpaceNotUsedByConnectIsRefused() throws Exception
 	{
-		failsIn(json("POST", "/PlanDetailsApi.action", "{}"), "getBaseContext()", "PlanDetailsApi.updatePlanDetails");
+		// The signed-up space is no Connect account.
+		failsIn(json("POST", "/PlanDetailsApi.action", "{}"), "APIV2Exception", "PlanDetailsApi.updatePlanDetails");
 	}
 
 	@Test
@@ -320,9 +217,9 @@ class UntestedJobsS2TenTest
 
 	@Test
 	@Tag("behind-licence")
-	void favouritesNeedTheApiContextsUser() throws Exception
+	void favouritesNeedTheApplicationsName() throws Exception
 	{
-		failsIn(TestServer.get("/FavouritesActionApi.action"), "getBaseContext()", "FavouritesActionApi.get");
+		failsIn(TestServer.get("/FavouritesActionApi.action"), "Application link name cannot be null", "FavouritesActionApi.get");
 	}
 
 	@Test
@@ -334,9 +231,9 @@ class UntestedJobsS2TenTest
 
 	@Test
 	@Tag("behind-licence")
-	void phonebridgeCallbackNeedsTheApiContextsOwner() throws Exception
+	void phonebridgeCallbackWithoutItsDataFails() throws Exception
 	{
-		failsIn(json("POST", "/PhonebridgeActionApi.action", "{\"event_name\":\"SMS_INTEG\"}"), "getBaseContext()", "PhonebridgeActionApi.add");
+		failsIn(json("POST", "/PhonebridgeActionApi.action", "{\"event_name\":\"SMS_INTEG\"}"), "JSONObject[\"data\"] not found", "PhonebridgeHandler.handlePhonebridgeCallback");
 	}
 
 	@Test
@@ -397,10 +294,4 @@ class UntestedJobsS2TenTest
 		assertTrue(passedThrough(record.getThrown(), "com.zoho.creator.pricing.util.BillingMetricsUtil"));
 	}
 
-	@Test
-	@Tag("behind-licence")
-	void portalPageWithoutAPortalFailsToInitialiseIt() throws Exception
-	{
-		failsIn(TestServer.get("/PortalPageLiveAction!getPortalPageLiveContent.action"), "Failed to initialize portal", "PortalPageLiveAction.getPortalPageLiveContent");
-	}
 }

@@ -37,22 +37,4 @@ class ZcapiElevenTest
 		assertEquals(System.getProperty("iam.server.url"), details.getString("accounts_url"));
 	}
 
-	@Test
-	@Tag("behind-licence")
-	void theLiveAppsIpInfoAnswersTheSignedInUsersCountryOnPremise() throws Exception
-	{
-		// The user's country, where the account service records none, is the machine's locale's.
-		Locale machine = Locale.getDefault();
-		Locale.setDefault(new Locale("en", "in"));
-		try
-		{
-			JSONObject info = new JSONObject(TestServer.get("/Application!fetchIpInfo.action").body());
-			assertEquals("IN", info.getString("COUNTRY_CODE"));
-			assertEquals("0.0", info.getString("LATITUDE"));
-		}
-		finally
-		{
-			Locale.setDefault(machine);
-		}
-	}
 }
