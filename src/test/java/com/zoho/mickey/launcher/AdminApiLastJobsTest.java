@@ -18,11 +18,11 @@ class AdminApiLastJobsTest
 {
 	@Test
 	@Tag("behind-licence")
-	void anAppBackupIsRefusedWithoutTheOwnerOfTheSpace() throws Exception
+	void anAppBackupOfTheSpacesOwnerNeedsItsApplication() throws Exception
 	{
-		// Only the space's owner may take a backup; with no account there is no owner to compare with.
+		// Only the space's owner may take a backup: the signed-up admin is, so the application is read next.
 		String report = TestServer.failure(TestServer.get("/BackupRestoreAppApi!doBackupApp.action?appLinkName=no_app"));
-		assertTrue(report.contains("Unable to read the owner of the space"), report);
+		assertTrue(report.contains("Application does not exist for appLinkName - no_app"), report);
 	}
 
 	@Test

@@ -159,8 +159,11 @@ class BuilderLiveMoreJobsTest
 		JSONObject answer = new JSONObject(TestServer.get("/AccountSetup3!checkForUserWithPrivileges.action?emailIdsList=nobody@example.com,other@example.com").body());
 		assertEquals("SUCCESS", answer.getString("status"));
 		assertEquals(false, answer.getBoolean("userWithAuthorizationPrivilegePresent"));
-		// A user's name is changed through the org's user bean, which the account that no sign-up made serves.
-		assertTrue(TestServer.failure(TestServer.get("/AccountSetup3!updateName.action?emailId=nobody@example.com&name=Nobody")).contains("UserException"));
+		// A user's name is changed through the org's user bean, in the user's row of the space's users.
+		Object name = TestServer.sql("SELECT NAME FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.ADMIN).get(0);
+		assertEquals(200, TestServer.get("/AccountSetup3!updateName.action?emailId=" + BehindLicence.ADMIN + "&name=Chief").statusCode());
+		assertEquals(List.of("Chief"), TestServer.sql("SELECT NAME FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.ADMIN));
+		TestServer.get("/AccountSetup3!updateName.action?emailId=" + BehindLicence.ADMIN + "&name=" + name);
 	}
 
 	@Test

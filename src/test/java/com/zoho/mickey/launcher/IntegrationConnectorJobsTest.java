@@ -180,10 +180,10 @@ class IntegrationConnectorJobsTest
 		}
 	}
 
-	/** The v2 connection and authorisation APIs, called outside the API chain (no application, no API context), stop at their own checks. */
+	/** The v2 connection and authorisation APIs, called outside the API chain (no application, no API context), stop at their own checks (the admin passes the connection API's permission check; it then looks for the connection). */
 	@ParameterizedTest
 	@ValueSource(strings = {"AccountAuthorisationAPI:ApiUtil.zohoDelugeAgentValidation", "AppAuthorisationAPI:ApiUtil.isAdminOrDeveloper",
-			"AuthorisationActionAPI:ApiUtil.isAdminOrDeveloper", "ConnectionActionAPI:ConnectionActionAPI.checkPermission"})
+			"AuthorisationActionAPI:ApiUtil.isAdminOrDeveloper", "ConnectionActionAPI:ConnectionActionAPI.getConnection"})
 	@Tag("behind-licence")
 	void theV2ConnectionApisCheckTheCallerFirst(String actionAndCheck) throws Exception
 	{

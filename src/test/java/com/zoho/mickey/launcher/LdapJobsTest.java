@@ -1,11 +1,13 @@
 package com.zoho.mickey.launcher;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Tag;
 
@@ -17,7 +19,7 @@ class LdapJobsTest
 {
 	private static HttpResponse<String> postWithToken(String path, String body) throws Exception
 	{
-		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "text/plain")
 				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(body)));
 	}
 
@@ -30,34 +32,38 @@ class LdapJobsTest
 
 	@Test
 	@Tag("behind-licence")
-	void accountUsersAreNotListedWithoutTheSpaceOwner() throws Exception
+	void accountUsersListedToTheSpaceOwnerAreTheOrgUsersWithoutTheSuperAdmin() throws Exception
 	{
-		String report = TestServer.failure(TestServer.get("/AccountUsersApi.action"));
-		assertTrue(report.contains("Unable to read the owner of the space"), report);
+		// The signed-up admin is the space's confirmed owner and its super admin: the list holds the org users' role only.
+		JSONObject answer = new JSONObject(TestServer.get("/AccountUsersApi.action").body());
+		assertEquals(3000, answer.getInt("code"));
+		assertEquals(0, answer.getJSONArray("users").length());
 	}
 
 	@Test
 	@Tag("behind-licence")
-	void addingUsersToAGroupStopsWithoutTheAccountSuperAdmin() throws Exception
+	void addingUsersToAGroupOfTheSuperAdminNeedsTheGroup() throws Exception
 	{
+		// Past the super admin's check the body (the API's text) is read; no group is named, so the API refuses the group id.
 		String report = TestServer.failure(postWithToken("/GroupUsersApi.action", "{\"data\":{\"email_ids\":[\"a@b.c\"]}}"));
-		assertTrue(report.contains("\"superAdminEntity\" is null"), report);
+		assertTrue(report.contains("APIV2Exception\n\tcom.zoho.creator.zcapi.v2.GroupUsersApi.add("), report);
 	}
 
 	@Test
 	@Tag("behind-licence")
-	void addingLdapUsersStopsWithoutTheAccountSuperAdmin() throws Exception
+	void addingLdapUsersOfTheSuperAdminNeedsTheOrg() throws Exception
 	{
+		// Past the super admin's check the body is read; without its org_id the API refuses it.
 		String report = TestServer.failure(postWithToken("/LDAPUsersApi.action", "{\"data\":{\"email_ids\":[\"a@b.c\"]}}"));
-		assertTrue(report.contains("\"superAdminEntity\" is null"), report);
+		assertTrue(report.contains("APIV2Exception\n\tcom.zoho.creator.zcapi.v2.LDAPUsersApi.add("), report);
 	}
 
 	@Test
 	@Tag("behind-licence")
-	void groupListingStopsWithoutTheSpaceOwner() throws Exception
+	void groupListingAnswersItsGroupsPageWhichNoResultMaps() throws Exception
 	{
-		// fetchGroups marks each group the LDAP directories hold (CoreUtils.isLDAPGroup); first it reads the space's owner
+		// fetchGroups marks each group the LDAP directories hold (CoreUtils.isLDAPGroup) and answers its page, which struts.xml does not map
 		String report = TestServer.failure(TestServer.get("/GroupListing!fetchGroups.action"));
-		assertTrue(report.contains("owner"), report);
+		assertTrue(report.contains("No result defined for action com.zoho.creator.home.action.GroupListing and result groupssuccess"), report);
 	}
 }

@@ -40,7 +40,6 @@ class UntestedJobsRoundTwoTenTest
 		"/ViewRecords.do?applinkname=crm&viewlinkname=All_Orders&startindex=1&limit=10, ViewRecords.execute",
 		"/GetUserDetails.do?type=json, GetUserDetails.execute",
 		"/UploadFile.do?formid=1, UploadFile.execute",
-		"/ViewRecordsApi!mobileRecords.action?appLinkName=crm&viewLinkName=All_Orders, ViewRecordsApi.mobileRecords",
 	})
 	@Tag("behind-licence")
 	void apiJobsStopAtTheRequestsContextOfNoSpace(String path, String frame) throws Exception
@@ -71,6 +70,7 @@ class UntestedJobsRoundTwoTenTest
 	@CsvSource({
 		"/AppDataSearch.do?appLinkName=crm, AppDataSearch.execute",
 		"/SharedAnalytics!createnew.action?appLinkName=crm, SharedAnalytics.createnew",
+		"/ViewRecordsApi!mobileRecords.action?appLinkName=crm&viewLinkName=All_Orders, ViewRecordsApi.mobileRecords",
 	})
 	@Tag("behind-licence")
 	void jobsOfAnApplicationStopAtTheMissingApplication(String path, String frame) throws Exception
@@ -121,18 +121,19 @@ class UntestedJobsRoundTwoTenTest
 
 	@Test
 	@Tag("behind-licence")
-	void aiMessagesStopWithoutTheApiContext() throws Exception
+	void aiMessagesAreRefusedWhereNoAIConnectionIsConfigured() throws Exception
 	{
-		stops("/Messages.action", "ApiActionBean.getBaseContext()", "Messages.get");
+		stops("/Messages.action", "APIV2Exception\n\tcom.zoho.creator.zcapi.v2.ai.AbstractAI.validate", "Messages.get");
 	}
 
 	@Test
 	@Tag("behind-licence")
-	void appLogsOfAUserWithoutSetupAnswerNoAccess() throws Exception
+	void appLogsOfTheSpacesAdminWithSetupAreShown() throws Exception
 	{
+		// The signed-up admin may set the space up: the logs page (the action's success), not its no-access result.
 		HttpResponse<String> response = TestServer.get("/AppLogsAction.action");
-		assertEquals(404, response.statusCode());
-		assertTrue(response.body().contains("com.zoho.creator.home.action.AppLogsAction and result noaccess"), response.body());
+		assertEquals(200, response.statusCode());
+		assertTrue(!response.body().contains("result noaccess"), response.body());
 	}
 
 	@Test
