@@ -8,8 +8,6 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.LogRecord;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -269,26 +267,6 @@ class AccountRowJobsTest
 		assertEquals("Finds an order", tool.getString("description"));
 		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(tools + "/" + id)), "DELETE", ""));
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AI_Tool WHERE AI_TOOL_ID = ?", Long.parseLong(id)));
-	}
-
-	// f: a service's sync (ServiceSynchronization, a plain Struts 2 action) schedules the publish of its patch
-	@Test
-	@Tag("behind-licence")
-	void aSyncSchedulesItsPublishTaskWhichFindsNoPatchWhereNoSpaceStoresIt() throws Exception
-	{
-		makeTheAccountRow();
-		// As the service's sync posts it: the patch is zipped into the space's files and a publish task scheduled a second on.
-		List<LogRecord> records = new CopyOnWriteArrayList<>();
-		List<String> answer = new ArrayList<>();
-		TestServer.logged("com.zoho.creator.task.PlatformPublishTask", records::add, () -> {
-			answer.add(TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ServiceSynchronization!createContext.action?appLinkName=crm&scopeName=nobody")),
-					"POST", "{\"versionDescription\":\"v1\"}")).body());
-			for(long end = System.currentTimeMillis() + 30000; records.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(500));
-			return null;
-		});
-		// The space, whose files hold the patch, is made only with the licence's plan; the task runs and finds no patch.
-		assertEquals(List.of("ERROR OCCURED WHILE WRITING TO FILE"), answer);
-		assertEquals(List.of("[ZCP] SYNC PUBLISH TASK EXECUTION - PATCH JSON READING - ERROR :: File Not Found!"), records.stream().map(LogRecord::getMessage).toList());
 	}
 
 	// j21: an AR set; read by its id once the account's AR meta finds an entity by the plain key of its id

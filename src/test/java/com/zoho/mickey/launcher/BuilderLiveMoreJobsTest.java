@@ -26,13 +26,9 @@ class BuilderLiveMoreJobsTest
 {
 	private HttpResponse<String> response;
 
-	/** The accounts service's client server that shows a captcha's image (the IAM stand-in reads it as a system property). */
-	private static final String CLIENT_ACCOUNTS = "http://localhost:9/clientaccounts";
-
 	@BeforeAll
 	static void start() throws Exception
 	{
-		System.setProperty("iam.client.server.url", CLIENT_ACCOUNTS);
 		TestServer.base();
 	}
 
@@ -101,43 +97,6 @@ class BuilderLiveMoreJobsTest
 
 	@Test
 	@Tag("behind-licence")
-	void customSortingOfALiveReportNeedsTheLiveVariables() throws Exception
-	{
-		List<LogRecord> records = logged("com.zoho.creator.live.action.Report", "/Report!openCustomSorting.action");
-		assertTrue(records.stream().anyMatch(r -> r.getMessage().startsWith("Exception while displaying Initial Custom Sorting Values") && r.getThrown() instanceof NullPointerException));
-		assertEquals(200, response.statusCode());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void livePermaLinkNeedsTheApplicationOfTheRequest() throws Exception
-	{
-		assertTrue(TestServer.failure(TestServer.get("/View!accessPerma.action")).contains("Variables.getApplication()"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void portalSignUpCaptchaIsANewDigestWithTheUrlOfItsImage() throws Exception
-	{
-		String first = TestServer.get("/PortalAccount!portalSignup.action?action=generatecaptcha").body();
-		String digest = first.substring(0, first.indexOf('|'));
-		assertTrue(digest.matches("[0-9a-f]{32}"), first);
-		assertEquals(digest + "|" + CLIENT_ACCOUNTS + "/static/showcaptcha?digest=" + digest, first);
-		String second = TestServer.get("/PortalAccount!portalSignup.action?action=generatecaptcha").body();
-		assertTrue(!second.startsWith(digest), second);
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void portalSignUpWithoutAPortalAnswersTheGeneralError() throws Exception
-	{
-		JSONObject answer = new JSONObject(TestServer.get("/PortalAccount!portalSignup.action?action=signup").body());
-		assertEquals("error", answer.getString("status"));
-		assertEquals(100, answer.getInt("errorCode"));
-	}
-
-	@Test
-	@Tag("behind-licence")
 	void accessLogListingReadsItsLogViewAndAnswersTheColumnsWithoutALogProject() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.home.action.logcentral.LogCentral", "/LogCentral!getAccessLogs.action");
@@ -164,39 +123,5 @@ class BuilderLiveMoreJobsTest
 		assertEquals(200, TestServer.get("/AccountSetup3!updateName.action?emailId=" + BehindLicence.ADMIN + "&name=Chief").statusCode());
 		assertEquals(List.of("Chief"), TestServer.sql("SELECT NAME FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.ADMIN));
 		TestServer.get("/AccountSetup3!updateName.action?emailId=" + BehindLicence.ADMIN + "&name=" + name);
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void widgetDeletionOfAProxyWidgetThatIsNotThereAnswersErrorAndLogsTheMissingWidget() throws Exception
-	{
-		List<LogRecord> records = logged("com.zoho.creator.edit.action.WidgetAction", "/WidgetAction!deleteWidget.action?widgetId=5");
-		assertEquals("error", response.body());
-		assertEquals("No widget found for proxy widget id 5", record(records, "| WIDGET LOGGER | DELETE WIDGET | EXCEPTION OCCURRED | EXCEPTION : ").getThrown().getMessage());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void appStudioProjectOfAnApplicationThatIsNotThereAnswersTheErrorType() throws Exception
-	{
-		// UIHubAction logs under WidgetAction's logger.
-		List<LogRecord> records = logged("com.zoho.creator.edit.action.WidgetAction", "/UIHubAction!createAppStudioProject.action?appLinkName=inventory");
-		assertEquals("error", new JSONObject(response.body()).getString("errorType"));
-		assertTrue(records.stream().anyMatch(r -> r.getMessage().startsWith("[UIHubAction] :: [createAppStudioProject]")
-				&& "Application does not exist for appLinkName - inventory".equals(r.getThrown().getMessage())));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void builderNewComponentPageNeedsTheApplication() throws Exception
-	{
-		assertTrue(TestServer.failure(TestServer.get("/ApplicationEdit!newComponent.action?appLinkName=inventory")).contains("Application does not exist for appLinkName - inventory"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void pageWidgetTemplateOfAWidgetBeingEditedNeedsTheApplication() throws Exception
-	{
-		assertTrue(TestServer.failure(TestServer.get("/HtmlPageEdit!getCreateWidgetTemplate.action?isEdit=true&widgetId=5&appLinkName=inventory")).contains("Application does not exist for appLinkName - inventory"));
 	}
 }

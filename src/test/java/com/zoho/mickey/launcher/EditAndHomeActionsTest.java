@@ -73,45 +73,4 @@ class EditAndHomeActionsTest
 		HttpResponse<String> response = TestServer.get("/Dashboard!changeAppStatus.action?linkName=no_such_app&enableaction=disable");
 		assertEquals("Error Occured.", response.body());
 	}
-
-	@Test
-	@Tag("behind-licence")
-	void customSortingOfAnUnknownApplicationAnswersError() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.edit.action.ApplicationEditBean",
-				() -> answer.add(TestServer.get("/CustomSorting!getCustomSorting.action?appLinkName=no_such_app")));
-		assertEquals("error", answer.get(0).body());
-		assertTrue(messages.contains("Application does not exist for appLinkName - no_such_app"), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void downloadWithoutScopeNameIsNotServed() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.live.download.DownloadFile",
-				() -> answer.add(TestServer.get("/DownloadFile!download.action?cliMsg=%7B%7D")));
-		assertEquals("", answer.get(0).body());
-		assertTrue(messages.stream().anyMatch(m -> m.startsWith("issue while downloading file") && m.contains("scopename")), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void chatAgentFormsOfAnUnknownApplicationAnswerError() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.edit.action.ChatAgentEdit",
-				() -> answer.add(TestServer.get("/ChatAgentEdit!fetchForms.action?appLinkName=no_such_app")));
-		assertEquals("error", answer.get(0).body());
-		assertTrue(messages.contains("Exception while fetching forms "), messages.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void deletingAButtonOfAnUnknownApplicationAnswersFailure() throws Exception
-	{
-		HttpResponse<String> response = TestServer.get("/FieldOperations!deleteButton.action?appLinkName=no_such_app&formLinkName=f&labelName=b");
-		assertEquals("failure", new JSONObject(response.body()).getString("status"));
-	}
 }

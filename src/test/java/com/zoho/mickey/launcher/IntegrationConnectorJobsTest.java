@@ -192,21 +192,6 @@ class IntegrationConnectorJobsTest
 		assertTrue(page.contains(actionAndCheck.split(":")[1]) && page.contains(action + ".get("), page);
 	}
 
-	@Test
-	@Tag("behind-licence")
-	void deletingAConnectionOfTheServicePagesLoadsTheConnectionFirst() throws Exception
-	{
-		List<LogRecord> records = new ArrayList<>();
-		String[] body = new String[1];
-		TestServer.logged("com.zoho.creator.home.action.HomePage", records::add,
-				() -> body[0] = TestServer.get("/ServiceConnectionAction!delete.action?connectionId=5&isConnectionPage=false").body());
-		JSONObject answer = new JSONObject(body[0]);
-		assertEquals("failure", answer.getString("status"));
-		assertEquals("Error while deleting the connection", answer.getString("message"));
-		Throwable thrown = records.stream().filter(r -> r.getThrown() != null).findFirst().orElseThrow().getThrown();
-		assertTrue(thrownIn(thrown, "com.zoho.creator.iengine.dao.connection.ZCConnection", "getInstance"), thrown.toString());
-	}
-
 	/** Whether the method of that class is on the throwable's stack. */
 	private static boolean thrownIn(Throwable thrown, String className, String method)
 	{

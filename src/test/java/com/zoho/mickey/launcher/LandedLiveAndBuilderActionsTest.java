@@ -16,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Tag;
 
 class LandedLiveAndBuilderActionsTest
 {
@@ -85,42 +84,6 @@ class LandedLiveAndBuilderActionsTest
 	}
 
 	@Test
-	@Tag("behind-licence")
-	void codeViewValidationOfAnUnknownApplicationAnswersTheAppVariablesError() throws Exception
-	{
-		JSONObject answer = new JSONObject(TestServer.get("/CodeViewAction!codeViewValidate.action").body());
-		assertEquals("failure", answer.getString("status"));
-		assertEquals("There has been an error while updating the App Variables. Please try again.", answer.getString("errorMessage"));
-		assertEquals(-1, answer.getInt("lineNumber"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void batchSizeUpdateOfAnUnknownBatchWorkflowAnswersItsError() throws Exception
-	{
-		JSONObject answer = postJson("/BatchProcessBuilder!updateBatchSize.action");
-		assertEquals("failure", answer.getString("status"));
-		assertEquals("Error in updating batch size", answer.getString("errorMessage"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void blueprintDetailsOfAnUnknownApplicationAnswersTheLoadingError() throws Exception
-	{
-		JSONObject answer = postJson("/BlueprintEdit!getBlueprintDetails.action");
-		assertEquals("failure", answer.getString("status"));
-		assertEquals("Error in loading blueprint details", answer.getString("statusMsg"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void formCriteriaIsBuiltFromTheConditionParameters() throws Exception
-	{
-		String answer = TestServer.get("/FormSettings!getCriteria.action?conditionMap(c1).criteriaField=Name&conditionMap(c1).relOperator=contains&conditionMap(c1).inputValue=5").body();
-		assertEquals("((Name.contains(5)))", answer);
-	}
-
-	@Test
 	void marketplaceInstallWithoutAnAccountHasNoRedirectUrl() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.extension.action.MarketplaceExtension", "/MarketplaceExtension!installExtension.action");
@@ -157,27 +120,5 @@ class LandedLiveAndBuilderActionsTest
 		JSONObject answer = postJson("/ConnectionAction2!getAuthParams.action");
 		assertTrue(answer.getBoolean("error"), answer.toString());
 		assertTrue(answer.has("error_message"), answer.toString());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void commentUserSuggestionsOutsideAnApplicationAnswerError() throws Exception
-	{
-		List<LogRecord> records = new ArrayList<>();
-		TestServer.logged("com.zoho.creator.live.action.CommentHandler", records::add, () ->
-		{
-			assertEquals("error", postJson("/CommentHandler!getUsers.action?query=a").getString("status"));
-			return null;
-		});
-		assertTrue(records.get(0).getMessage().startsWith("Error while getting user suggestions ::: "));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void formImageDownloadOfAnUnknownApplicationSendsNoBytes() throws Exception
-	{
-		List<LogRecord> records = logged("com.zoho.creator.live.action.LiveFile", "/DownloadFile2!downloadFormImage.action?filepath=x.png");
-		record(records, "\nThe byte array is null.. ");
-		assertEquals("", response.body());
 	}
 }

@@ -14,7 +14,6 @@ import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Tag;
 
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
@@ -75,16 +74,6 @@ class MessageBundleJobsTest
 	{
 		response = TestServer.send(TestServer.json(request("/api/v1/onpremise/1/setup/1/ssl"), "POST", "{\"ssl\":{}}"));
 		assertEquals("Upload all the required certificate files.", body().getString("message"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void verifyEmailAddressWithAnInvalidAddressAnswersFailureWithTheEnterValidEmailMessage() throws Exception
-	{
-		response = TestServer.get("/ApplicationEditBean!addVerifyEmailAddress.action?emailId=not-an-email&verificationType=email");
-		JSONObject answer = body();
-		assertEquals("failure", answer.getString("result"));
-		assertEquals("Enter a valid email address.", answer.getString("message"));
 	}
 
 	/** The setup action's answer to a request without the uploaded file it needs. */

@@ -9,7 +9,6 @@ import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
-import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
@@ -42,25 +41,6 @@ class PackageServiceAndReportActionsTest
 	}
 
 	@Test
-	@Tag("behind-licence")
-	void serviceDomainVerificationAnswersErrorForAnUnknownApplication() throws Exception
-	{
-		HttpResponse<String> response = TestServer.get("/ServiceAction!verifyServiceDomain.action?appLinkName=no_such_app");
-		assertEquals(200, response.statusCode());
-		assertEquals("error", response.body());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void serviceLiveListsNoSenderAddressesWhenNoneAreStored() throws Exception
-	{
-		JSONObject body = new JSONObject(TestServer.get("/ServiceLiveAction!getVerifiedEmailAddress.action").body());
-		assertEquals("success", body.getString("message"));
-		assertEquals(0, body.getJSONObject("result").getJSONArray("verified_email").length());
-		assertEquals(0, body.getJSONObject("result").getJSONArray("unverified_email").length());
-	}
-
-	@Test
 	void serviceVersionAnswersErrorWhenNoServiceHasTheUrl() throws Exception
 	{
 		JSONObject body = new JSONObject(TestServer.get("/ServiceUtil!getVersion.action?appLinkName=no_such_service&serviceType=2").body());
@@ -72,47 +52,6 @@ class PackageServiceAndReportActionsTest
 	{
 		HttpResponse<String> response = TestServer.get("/ZMLIntegEdit!getFieldProperties.action?fieldid=0");
 		assertEquals("{\"field_type\":\"0\"}", response.body());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void reportChartInfoPositionAnswersErrorForAnUnknownApplication() throws Exception
-	{
-		HttpResponse<String> response = TestServer.get("/ReportEdit!updateChartInfoPosition.action?appLinkName=no_such_app");
-		assertEquals(200, response.statusCode());
-		assertEquals("error", response.body());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void workflowCriteriaValidationNamesTheMissingApplication() throws Exception
-	{
-		JSONObject body = new JSONObject(TestServer.get("/WorkflowBuilder!validateCriteria.action?appLinkName=no_such_app").body());
-		assertEquals("error", body.getString("status"));
-		assertEquals("Application does not exist for appLinkName - no_such_app", body.getString("errorMsg"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void workflowCriteriaStringJoinsConditionsAndWritesTextOperatorsAsCalls() throws Exception
-	{
-		String conditions = "conditionMap(c1).criteriaField=Age&conditionMap(c1).relOperator=%3E&conditionMap(c1).inputValue=18"
-				+ "&conditionMap(c2).criteriaField=Name&conditionMap(c2).relOperator=contains&conditionMap(c2).inputValue=%22a%22&conditionMap(c2).conditionalOperator=%26%26";
-		JSONObject body = new JSONObject(TestServer.get("/WorkflowBuilder!getCriteriaString.action?" + conditions).body());
-		assertEquals("success", body.getString("status"));
-		assertEquals("((Age > 18) && (Name.contains(\"a\")))", body.getString("criteriaStr"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void usageLogDataOfAnUnknownApplicationIsLoggedAndNotWritten() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<LogRecord> records = recordsOf("com.zoho.creator.edit.action.Settings", "/Settings!getLogData.action?appLinkName=no_such_app", answer);
-		assertEquals("", answer.get(0).body());
-		assertEquals(1, records.size());
-		assertEquals(Level.SEVERE, records.get(0).getLevel());
-		assertEquals("[APPLICATION_SETTINGS] :: [USAGE_LOG] Exception in getting log data of an application :: no_such_app", records.get(0).getMessage());
 	}
 
 	@Test

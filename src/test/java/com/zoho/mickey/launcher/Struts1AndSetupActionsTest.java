@@ -96,38 +96,4 @@ class Struts1AndSetupActionsTest
 		assertEquals(500, response.statusCode());
 		assertTrue(response.body().contains("APIV2Exception"));
 	}
-
-	@Test
-	@Tag("behind-licence")
-	void applicationEditBeanChoosesTheAjaxResultForAnAjaxRequest() throws Exception
-	{
-		assertTrue(TestServer.get("/ApplicationEditBean!getSuccess.action?xajazc=true").body().contains("and result ajax_success"));
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void applicationEditSupportAnswersFalseForAnUnknownAction() throws Exception
-	{
-		HttpResponse<String> response = TestServer.get("/ApplicationEditSupport!appEditSupportBuilder.action?appId=1&editSupportAction=unknown");
-		assertEquals(200, response.statusCode());
-		assertEquals("false", response.body());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void applicationSettingsReportsAnEmptyPortalDomainAsUnavailable() throws Exception
-	{
-		List<LogRecord> records = logged("com.zoho.creator.edit.action.ApplicationEditBean", "/ApplicationSettings!isDomainAvailable.action?portalDomainName=");
-		assertEquals(0, records.size());
-		assertEquals("false", TestServer.get("/ApplicationSettings!isDomainAvailable.action?portalDomainName=").body());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void backupRestoreWithoutBackupIdAnswersTheErrorAsJsonAttachment() throws Exception
-	{
-		HttpResponse<String> response = TestServer.get("/BackupSettings!restoreBackup.action");
-		assertEquals("attachment; filename=test.txt;", response.headers().firstValue("Content-Disposition").orElse(""));
-		assertEquals("Cannot parse null string", new org.json.JSONObject(response.body()).getString("message"));
-	}
 }

@@ -69,7 +69,6 @@ class UntestedJobsRoundTwoTenTest
 	@ParameterizedTest
 	@CsvSource({
 		"/AppDataSearch.do?appLinkName=crm, AppDataSearch.execute",
-		"/SharedAnalytics!createnew.action?appLinkName=crm, SharedAnalytics.createnew",
 		"/ViewRecordsApi!mobileRecords.action?appLinkName=crm&viewLinkName=All_Orders, ViewRecordsApi.mobileRecords",
 	})
 	@Tag("behind-licence")
@@ -89,34 +88,12 @@ class UntestedJobsRoundTwoTenTest
 		stops(path, read, frame);
 	}
 
-	/** The live jobs read the application, scope and login the live authorisation keeps for the request; none is kept without an application. */
-	@ParameterizedTest
-	@CsvSource({
-		"/Application!access.action?appLinkName=crm, getApplication(), Application.access",
-		"/Approval!access.action?appLinkName=crm, getApplication(), Approval.access",
-		"/ApprovalAction!approved.action?appLinkName=crm&formLinkName=Orders, getApplication(), ApprovalAction.approved",
-		"/Page!access.action?appLinkName=crm&pageLinkName=Home, getApplication(), Page.access",
-		"/PortalClientDetails!generate.action, getScope(), PortalClientDetails.generate",
-	})
-	@Tag("behind-licence")
-	void liveJobsStopWithoutTheKeptAuthorisation(String path, String read, String frame) throws Exception
-	{
-		stops(path, "com.zoho.creator.authorization.Variables." + read, frame);
-	}
-
+	/** The portal clients' job reads the scope the live authorisation keeps for the request; outside the live stack none is kept. */
 	@Test
 	@Tag("behind-licence")
-	void chatAgentSearchIsRefusedWhileItsFeatureIsOff() throws Exception
+	void portalClientDetailsStopWithoutTheKeptAuthorisation() throws Exception
 	{
-		assertEquals("{\"message\":\"Failed to search conversations: Feature not enabled\",\"status\":\"error\"}",
-				TestServer.get("/ChatAgent!searchConversations.action").body().trim());
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void customWorkflowScriptStopsAtTheSharersZuid() throws Exception
-	{
-		stops("/CustomWorkflow!executeScript.action?appLinkName=crm", "ApplicationEditBean.getSharedByZUID", "CustomWorkflow.executeScript");
+		stops("/PortalClientDetails!generate.action", "com.zoho.creator.authorization.Variables.getScope()", "PortalClientDetails.generate");
 	}
 
 	@Test

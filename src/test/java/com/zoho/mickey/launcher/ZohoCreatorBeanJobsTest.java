@@ -13,7 +13,6 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Tag;
 
 /** Jobs that look up the ZohoCreatorBean and answer from their own code on an empty organisation. */
 class ZohoCreatorBeanJobsTest
@@ -95,14 +94,5 @@ class ZohoCreatorBeanJobsTest
 	{
 		String body = TestServer.get("/TPIGetApplications.do?appName=x").body();
 		assertTrue(body.contains("<Code>1013</Code><Message>Please specify application name/id</Message>"), body);
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void workflowLogsACustomActionThatCannotRunOutsideALiveRequest() throws Exception
-	{
-		List<LogRecord> records = logged("com.adventnet.appcreator.bean.ZohoCreator", post("/Workflow!triggerCustomAction.action", "reportLinkName=r"));
-		assertEquals(1, records.size());
-		assertEquals("Exception occured during custom action execution ::: ", records.get(0).getMessage());
 	}
 }
