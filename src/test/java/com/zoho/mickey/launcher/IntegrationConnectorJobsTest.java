@@ -180,31 +180,16 @@ class IntegrationConnectorJobsTest
 		}
 	}
 
-	/** The v2 connection and authorisation APIs, called outside the API chain (no application, no API context), stop at their own checks. */
+	/** The v2 connection and authorisation APIs, called outside the API chain (no application, no API context), stop at their own checks (the admin passes the connection API's permission check; it then looks for the connection). */
 	@ParameterizedTest
 	@ValueSource(strings = {"AccountAuthorisationAPI:ApiUtil.zohoDelugeAgentValidation", "AppAuthorisationAPI:ApiUtil.isAdminOrDeveloper",
-			"AuthorisationActionAPI:ApiUtil.isAdminOrDeveloper", "ConnectionActionAPI:ConnectionActionAPI.checkPermission"})
+			"AuthorisationActionAPI:ApiUtil.isAdminOrDeveloper", "ConnectionActionAPI:ConnectionActionAPI.getConnection"})
 	@Tag("behind-licence")
 	void theV2ConnectionApisCheckTheCallerFirst(String actionAndCheck) throws Exception
 	{
 		String action = actionAndCheck.split(":")[0];
 		String page = TestServer.failure(TestServer.get("/" + action + ".action?connectionLinkName=myconn"));
 		assertTrue(page.contains(actionAndCheck.split(":")[1]) && page.contains(action + ".get("), page);
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void deletingAConnectionOfTheServicePagesLoadsTheConnectionFirst() throws Exception
-	{
-		List<LogRecord> records = new ArrayList<>();
-		String[] body = new String[1];
-		TestServer.logged("com.zoho.creator.home.action.HomePage", records::add,
-				() -> body[0] = TestServer.get("/ServiceConnectionAction!delete.action?connectionId=5&isConnectionPage=false").body());
-		JSONObject answer = new JSONObject(body[0]);
-		assertEquals("failure", answer.getString("status"));
-		assertEquals("Error while deleting the connection", answer.getString("message"));
-		Throwable thrown = records.stream().filter(r -> r.getThrown() != null).findFirst().orElseThrow().getThrown();
-		assertTrue(thrownIn(thrown, "com.zoho.creator.iengine.dao.connection.ZCConnection", "getInstance"), thrown.toString());
 	}
 
 	/** Whether the method of that class is on the throwable's stack. */

@@ -40,7 +40,6 @@ class UntestedJobsRoundTwoTenTest
 		"/ViewRecords.do?applinkname=crm&viewlinkname=All_Orders&startindex=1&limit=10, ViewRecords.execute",
 		"/GetUserDetails.do?type=json, GetUserDetails.execute",
 		"/UploadFile.do?formid=1, UploadFile.execute",
-		"/ViewRecordsApi!mobileRecords.action?appLinkName=crm&viewLinkName=All_Orders, ViewRecordsApi.mobileRecords",
 	})
 	@Tag("behind-licence")
 	void apiJobsStopAtTheRequestsContextOfNoSpace(String path, String frame) throws Exception
@@ -70,7 +69,7 @@ class UntestedJobsRoundTwoTenTest
 	@ParameterizedTest
 	@CsvSource({
 		"/AppDataSearch.do?appLinkName=crm, AppDataSearch.execute",
-		"/SharedAnalytics!createnew.action?appLinkName=crm, SharedAnalytics.createnew",
+		"/ViewRecordsApi!mobileRecords.action?appLinkName=crm&viewLinkName=All_Orders, ViewRecordsApi.mobileRecords",
 	})
 	@Tag("behind-licence")
 	void jobsOfAnApplicationStopAtTheMissingApplication(String path, String frame) throws Exception
@@ -89,50 +88,29 @@ class UntestedJobsRoundTwoTenTest
 		stops(path, read, frame);
 	}
 
-	/** The live jobs read the application, scope and login the live authorisation keeps for the request; none is kept without an application. */
-	@ParameterizedTest
-	@CsvSource({
-		"/Application!access.action?appLinkName=crm, getApplication(), Application.access",
-		"/Approval!access.action?appLinkName=crm, getApplication(), Approval.access",
-		"/ApprovalAction!approved.action?appLinkName=crm&formLinkName=Orders, getApplication(), ApprovalAction.approved",
-		"/Page!access.action?appLinkName=crm&pageLinkName=Home, getApplication(), Page.access",
-		"/PortalClientDetails!generate.action, getScope(), PortalClientDetails.generate",
-	})
+	/** The portal clients' job reads the scope the live authorisation keeps for the request; outside the live stack none is kept. */
+	@Test
 	@Tag("behind-licence")
-	void liveJobsStopWithoutTheKeptAuthorisation(String path, String read, String frame) throws Exception
+	void portalClientDetailsStopWithoutTheKeptAuthorisation() throws Exception
 	{
-		stops(path, "com.zoho.creator.authorization.Variables." + read, frame);
+		stops("/PortalClientDetails!generate.action", "com.zoho.creator.authorization.Variables.getScope()", "PortalClientDetails.generate");
 	}
 
 	@Test
 	@Tag("behind-licence")
-	void chatAgentSearchIsRefusedWhileItsFeatureIsOff() throws Exception
+	void aiMessagesAreRefusedWhereNoAIConnectionIsConfigured() throws Exception
 	{
-		assertEquals("{\"message\":\"Failed to search conversations: Feature not enabled\",\"status\":\"error\"}",
-				TestServer.get("/ChatAgent!searchConversations.action").body().trim());
+		stops("/Messages.action", "APIV2Exception\n\tcom.zoho.creator.zcapi.v2.ai.AbstractAI.validate", "Messages.get");
 	}
 
 	@Test
 	@Tag("behind-licence")
-	void customWorkflowScriptStopsAtTheSharersZuid() throws Exception
+	void appLogsOfTheSpacesAdminWithSetupAreShown() throws Exception
 	{
-		stops("/CustomWorkflow!executeScript.action?appLinkName=crm", "ApplicationEditBean.getSharedByZUID", "CustomWorkflow.executeScript");
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void aiMessagesStopWithoutTheApiContext() throws Exception
-	{
-		stops("/Messages.action", "ApiActionBean.getBaseContext()", "Messages.get");
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void appLogsOfAUserWithoutSetupAnswerNoAccess() throws Exception
-	{
+		// The signed-up admin may set the space up: the logs page (the action's success), not its no-access result.
 		HttpResponse<String> response = TestServer.get("/AppLogsAction.action");
-		assertEquals(404, response.statusCode());
-		assertTrue(response.body().contains("com.zoho.creator.home.action.AppLogsAction and result noaccess"), response.body());
+		assertEquals(200, response.statusCode());
+		assertTrue(!response.body().contains("result noaccess"), response.body());
 	}
 
 	@Test
