@@ -2768,8 +2768,7 @@ public class TreeWalker {
 		} catch (WorkflowConfigureException wce) {
 			throw wce;
 		} catch (Exception ex) {
-			new PopulateException("Improper Statements/Expressions found",-1);
-                        return null;
+			throw new PopulateException("Improper Statements/Expressions found",-1);
 		}
 	}
 
@@ -2810,8 +2809,7 @@ public class TreeWalker {
         } catch (PopulateException exp) {
             throw exp;
         } catch (Exception ex) {
-            new PopulateException("Improper Statements/Expressions found",-1);
-                return null;
+            throw new PopulateException("Improper Statements/Expressions found",-1);
         }
     }
 

@@ -1,0 +1,71 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpRequest;
+import java.nio.charset.StandardCharsets;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Behind the licence: the default schedules of the post-start step on the program's scheduler, and a custom schedule
+ * of an application posted from the schedules page (PopulateEvent), which stops at its script: the grammar of whole
+ * scripts is not in the work engine's stand-in.
+ */
+@Tag("behind-licence")
+class ScheduledWorkBehindLicenceTest
+{
+	@Test
+	void theDefaultSchedulesArePlannedAndTheOneDueFirstRunsAtItsTime() throws Exception
+	{
+		TestServer.base();
+		// The banner's one-time schedule is due a minute after the start; once it has run, the scheduler removes it.
+		long due = ((Timestamp) TestServer.sql("SELECT SCHEDULE_TIME FROM Scheduler_Task_Input WHERE TASK_NAME = 'OpBannerTask'").get(0)).getTime();
+		String banner = TestServer.sql("SELECT SCHEDULE_ID FROM Scheduler_Task_Input WHERE TASK_NAME = 'OpBannerTask'").get(0) + "_SystemSchedule";
+		for(long end = System.currentTimeMillis() + 120_000; System.currentTimeMillis() < end && !TestServer.sql("SELECT 1 FROM Schedule WHERE SCHEDULE_NAME = ?", banner).isEmpty(); Thread.sleep(500))
+		{
+		}
+		assertEquals(List.of(), TestServer.sql("SELECT 1 FROM Schedule WHERE SCHEDULE_NAME = ?", banner));
+		assertTrue(System.currentTimeMillis() >= due, "not before its time");
+		// The repeating ones wait, enabled, for their next run: the four daily within a day, the weekly within a week.
+		long now = System.currentTimeMillis();
+		assertEquals(List.of("BulkReadFileDeletionTask", "OpNotificationDeletionTask", "OPExpiredSQLDataDeletionTask", "OPTempFileDeletionTask", "OPZCSchemaTask"),
+				TestServer.sql("SELECT t.TASK_NAME FROM Scheduled_Task s JOIN TaskEngine_Task t ON t.TASK_ID = s.TASK_ID JOIN Calendar c ON c.SCHEDULE_ID = s.SCHEDULE_ID"
+						+ " WHERE s.ADMIN_STATUS = 3 AND s.NEXT_EXEC_TIME > ? AND s.NEXT_EXEC_TIME <= ? + CASE c.REPEAT_FREQUENCY WHEN 'DAILY' THEN 86400000 WHEN 'WEEKLY' THEN 604800000 END"
+						+ " ORDER BY s.SCHEDULE_ID", now, now));
+	}
+
+	/** The custom schedule form of the schedules page for the application, once, on the date at 10:30, running the script. */
+	private static String schedule(Object space, String appLinkName, String date) throws Exception
+	{
+		String body = "type=custom&sharedBy=" + space + "&applinkname=" + appLinkName + "&edit=false&CE_Task_Name=Nightly&CE_RepeatConf=Once&CE_Due_Date=" + date
+				+ "&CE_Due_Date_Time_Hour=10&CE_Due_Date_Time_Min=30&workflowstring=" + URLEncoder.encode("info \"ran\";", StandardCharsets.UTF_8);
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/PopulateEvent.do")).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(body))).body();
+	}
+
+	@Test
+	void aCustomScheduleOfAnApplicationIsCheckedForItsDateThenStopsAtItsScript() throws Exception
+	{
+		TestServer.get("/HomePage!CreateApplication.action?appName=NightlyJobs&createType=addForm&appAccess=private&formOption=blank&formName=Items");
+		Object space = TestServer.sql("SELECT z.ZID FROM Creator_Zids z JOIN Creator_ScreenNames n ON n.SCREEN_NAME_ID = z.SCREEN_NAME_ID WHERE n.SCREEN_NAME = 'admin_localhost'").get(0);
+		SimpleDateFormat day = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+		day.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String tomorrow = day.format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+
+		assertTrue(schedule(space, "nightlyjobs", "31-Foo-2026").contains("<errordetails><![CDATA[Unparseable date: \"31-Foo-2026\"]]>"));
+		// A good date passes; the script is read next (the application's new population), by the grammar the stand-in lacks.
+		assertTrue(schedule(space, "nightlyjobs", tomorrow).contains("<errordetails><![CDATA[Improper Statements/Expressions found]]>"));
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM ZC_Event e JOIN WebApplication w ON w.APPLICATION_ID = e.APPLICATION_ID WHERE w.APPLICATION_NAME = 'NightlyJobs'"));
+	}
+}
