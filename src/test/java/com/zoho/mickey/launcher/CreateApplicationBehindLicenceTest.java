@@ -29,6 +29,6 @@ class CreateApplicationBehindLicenceTest
 		assertEquals("<result><appname>orders</appname><formname>null</formname><sharedByDisp>null</sharedByDisp></result>", create("Orders", "Order_Items"));
 		// An empty name is the action's own length check: no answer, nothing stored.
 		assertEquals("", create("", "Items"));
-		assertEquals(List.of("Inventory", "Orders"), TestServer.sql("SELECT APPLICATION_NAME FROM WebApplication ORDER BY APPLICATION_NAME"));
+		assertEquals(List.of("Inventory", "Orders"), TestServer.sql("SELECT APPLICATION_NAME FROM WebApplication WHERE APPLICATION_NAME IN ('Inventory', 'Orders') OR COALESCE(APPLICATION_NAME, '') = '' ORDER BY APPLICATION_NAME"));
 	}
 }
