@@ -324,7 +324,15 @@ public class AppCreatorUtil {
 			return user.getLoginName();
 		}
 		Row row = getMyUsersRow("ZUID", zuid);
-		return row == null ? null : (String) row.get("USER_NAME");
+		if (row != null) {
+			return (String) row.get("USER_NAME");
+		}
+		// Neither a user nor a space user: a space's id (the owner of its applications) has the space's screen name.
+		try {
+			return SpaceUtil.getScreenNameFromZid(zuid);
+		} catch (Exception e) {
+			throw new IllegalStateException("Unable to read the screen name of " + zuid, e);
+		}
 	}
 
 	/** A numeric name is taken as a zuid already; otherwise the space's users are searched by screen name. */
@@ -3770,15 +3778,33 @@ public class AppCreatorUtil {
 
 	/**
 	 * Adds a page to the application: an Application_Page row placed after the application's
-	 * existing pages by a Tab_Layout row on the application's layout, with its own sub layout.
-	 * Returns the new PAGE_ID. hiddenPage makes the page hidden.
+	 * existing pages by a Tab_Layout row on the application's layout, with its own sub layout,
+	 * and the page's sections (see addPageSections; webSectionOnly: the web's alone).
+	 * Returns the new PAGE_ID.
 	 */
-	public static Object createPage(String pageName, String pageDesc, Long appId, boolean hiddenPage) throws DataAccessException {
+	public static Object createPage(String pageName, String pageDesc, Long appId, boolean webSectionOnly) throws DataAccessException {
 		Row appRow = getWebApplicationRow(appId);
 		if (appRow == null) {
 			throw new DataAccessException("No application " + appId);
 		}
-		return addPage((Long) appRow.get("LAYOUT_ID"), pageName, pageDesc, hiddenPage);
+		Object pageId = addPage((Long) appRow.get("LAYOUT_ID"), pageName, pageDesc, false);
+		addPageSections(appId, pageName, webSectionOnly);
+		return pageId;
+	}
+
+	/**
+	 * The sections a new page's components are placed in (named and linked as the page), on the
+	 * web and, unless webSectionOnly, on phone and tablet; the application's device
+	 * configurations are made first when missing.
+	 */
+	private static void addPageSections(Long appId, String pageName, boolean webSectionOnly) throws DataAccessException {
+		DataObject deviceDO = ZohoCreatorUtil.addDeviceConfiguration(appId);
+		for (int device = 1; device <= (webSectionOnly ? 1 : 3); device++) {
+			ZohoCreatorUtil.createDefaultSection(appId, null, pageName, device, new HashMap(), false, deviceDO, replaceAppName(pageName == null ? "" : pageName));
+		}
+		getPersistence().update(deviceDO);
+		// The application's meta object read while its device configurations were made holds no sections.
+		com.adventnet.appcreator.persistence.CCDIUtil.invalidate("CreatorMetaData");
 	}
 
 	/** Adds a page after the existing pages of the application layout layoutId; returns its PAGE_ID. */
@@ -4081,6 +4107,7 @@ public class AppCreatorUtil {
 		if (createDefaultPage) {
 			String name = pageName == null || pageName.trim().isEmpty() ? appName.trim() : pageName.trim();
 			Object pageId = addPage(layout, name, "", false);
+			addPageSections(appId, name, false);
 			result.put("Default_Page_ID", pageId);
 		}
 		result.put("DataObject", dobj);

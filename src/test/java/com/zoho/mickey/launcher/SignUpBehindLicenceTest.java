@@ -5,15 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.logging.LogRecord;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): a user's first request makes the account's space and user rows,
- * through the join-or-create page (the admin, at the start) and through the sign-in's own hook.
+ * through the join-or-create page (the admin, at the start); the sign-in's own hook hands a further user to the same
+ * sign-up, which makes no second space of an installation.
  */
 @Tag("behind-licence")
 class SignUpBehindLicenceTest
@@ -38,10 +41,18 @@ class SignUpBehindLicenceTest
 	}
 
 	@Test
-	void aUserSigningInWithoutASpaceIsSignedUpByTheSignInHook() throws Exception
+	void aUserOfAnotherOrganisationSigningInIsHandedToTheSignUpWhichMakesNoSecondSpace() throws Exception
 	{
+		// The sign-in hands the user to the program's hook (CreatorOPIAMHandler), whose sign-up makes the installation's
+		// one space only while there is none (AppCreatorUtil.getZohoSpaceId): here a further user joins that space (by an
+		// invitation), and is given no space of his own.
 		String credentials = Base64.getEncoder().encodeToString((BehindLicence.SIGNED_IN + ":").getBytes(StandardCharsets.UTF_8));
-		TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/JoinOrCreate.do")).header("Authorization", "Basic " + credentials));
-		assertEquals(List.of("ops_localhost"), spaceOf(2));
+		List<LogRecord> records = new ArrayList<>();
+		TestServer.base();
+		TestServer.logged("com.zoho.creator.authz.internal.iam.CreatorOPIAMHandler", records::add,
+				() -> TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/JoinOrCreate.do")).header("Authorization", "Basic " + credentials)));
+		assertEquals("2", String.valueOf(TestServer.record(records, "Creator On-Premise sign up for zohoUserId : {0}").getParameters()[0]));
+		assertEquals(List.of(), spaceOf(2));
+		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM Spaceids"));
 	}
 }

@@ -330,7 +330,7 @@ public final class SqlWriter {
             s.text.append("1=1");
             return;
         }
-        Object v = c.getValue();
+        Object v = ofColumnType(c.getColumn(), c.getValue());
         int cmp = c.getComparator();
         boolean text = !c.isCaseSensitive();
         if (v == null && c.isNullTreatedAsValue()) {
@@ -414,6 +414,31 @@ public final class SqlWriter {
                 s.text.append(' ').append(operator(cmp)).append(' ');
                 rhs(v, text, s);
         }
+    }
+
+    /** As the persistence layer binds a value in its column's type: numbers compared with a text column are their text. */
+    private static Object ofColumnType(Column column, Object v) {
+        boolean number = v instanceof Number || v instanceof Object[] && ((Object[]) v).length > 0 && ((Object[]) v)[0] instanceof Number;
+        String type = number ? column.getDataType() : null;
+        if (number && type == null && column.getTableAlias() != null) {
+            try {
+                com.adventnet.db.persistence.metadata.TableDefinition td = com.adventnet.db.persistence.metadata.util.MetaDataUtil.getTableDefinitionByName(column.getTableAlias());
+                type = td == null ? null : td.getColumnType(column.getColumnName());
+            } catch (com.adventnet.db.persistence.metadata.MetaDataException e) {
+                type = null;
+            }
+        }
+        if (type == null || !(type.contains("CHAR") || "TEXT".equals(type))) {
+            return v;
+        }
+        if (v instanceof Number) {
+            return v.toString();
+        }
+        Object[] values = ((Object[]) v).clone();
+        for (int i = 0; i < values.length; i++) {
+            values[i] = values[i] == null ? null : values[i].toString();
+        }
+        return values;
     }
 
     private static List<Object> splitList(String v) {
