@@ -4095,6 +4095,8 @@ public class AppCreatorUtil {
 		appRow.set("DATE_FORMAT", dateFormat == null || dateFormat.isEmpty() ? "dd-MMM-yyyy" : dateFormat);
 		appRow.set("TIME_ZONE", timeZone == null || timeZone.isEmpty() ? DataModelConstants.DEFAULTTIMEZONE : timeZone);
 		appRow.set("STATUS", Integer.valueOf(DataModelConstants.WebApplicationStatus.ENABLE.getIntValue()));
+		// A user's own application (type 1, as ApplicationBean's); the application lists leave out types 3, 4 and 6.
+		appRow.set("APP_TYPE", Integer.valueOf(1));
 		appRow.set("SERVICE", com.zoho.creator.edit.util.ServiceUtil.getCurrentServiceType());
 		Long creatorUserId = getCurrentUserId(loginUserZuid);
 		if (creatorUserId != null) {

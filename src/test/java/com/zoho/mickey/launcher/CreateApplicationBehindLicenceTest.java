@@ -43,6 +43,10 @@ class CreateApplicationBehindLicenceTest
 		assertEquals(List.of("Inventory", "Orders"), TestServer.sql("SELECT APPLICATION_NAME FROM WebApplication WHERE LINK_NAME IN ('inventory', 'orders') ORDER BY 1"));
 		assertEquals(List.of("Items", "Items_View"), components("inventory"));
 		assertEquals(List.of("Order_Items", "Order_Items_View"), components("orders"));
+		// The form's records table, named after the form's id, with the system fields' columns.
+		assertEquals(List.of("added_time", "added_user_id", "modified_time", "modified_user_id", "record_link_id", "record_status", "record_type"),
+				TestServer.sql("SELECT column_name FROM information_schema.columns c JOIN Form f ON lower(f.TABLE_NAME) = c.table_name JOIN Page_Component p"
+						+ " ON p.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication a ON a.APPLICATION_ID = p.APPLICATION_ID WHERE a.LINK_NAME = 'inventory' AND c.column_name NOT LIKE 't\\_%' ORDER BY 1"));
 		assertEquals(0L, TestServer.sql("SELECT COUNT(*) FROM WebApplication WHERE APPLICATION_NAME = ''").get(0));
 	}
 }

@@ -527,6 +527,12 @@ public class PersistenceBean implements Persistence {
         try {
             preChange(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.CREATE, td.getTableName());
             api().execute(td.toCreateSQL());
+            // The data dictionary lists the table (its TABLE_ID, which personalities refer to).
+            SqlWriter.Sql listed = new SqlWriter.Sql();
+            listed.text.append("INSERT INTO TableDetails (TABLE_NAME) SELECT CAST(? AS VARCHAR) WHERE NOT EXISTS (SELECT 1 FROM TableDetails WHERE TABLE_NAME = ?)");
+            listed.params.add(td.getTableName());
+            listed.params.add(td.getTableName());
+            api().executeUpdate(listed);
             MetaDataUtil.register(td);
             changed(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.CREATE, td.getTableName());
         } catch (SQLException e) {

@@ -151,7 +151,7 @@ public class WritableDataObject implements DataObject {
 
     @Override
     public Row getRow(String tableName, Row condition) throws DataAccessException {
-        List<Row> l = select(tableName, r -> condition == null || r.matches(condition));
+        List<Row> l = select(tableName, matching(tableName, condition));
         return l.isEmpty() ? null : l.get(0);
     }
 
@@ -247,7 +247,31 @@ public class WritableDataObject implements DataObject {
 
     @Override
     public Iterator<Row> getRows(String tableName, Row condition) throws DataAccessException {
-        return select(tableName, r -> condition == null || r.matches(condition)).iterator();
+        return select(tableName, matching(tableName, condition)).iterator();
+    }
+
+    /** Rows of the table matching the condition: a row of that table by its values, a row of another by the foreign keys between the two. */
+    private static Predicate<Row> matching(String tableName, Row condition) throws DataAccessException {
+        if (condition == null || condition.getTableName() == null || condition.getTableName().equalsIgnoreCase(tableName)) {
+            return r -> condition == null || r.matches(condition);
+        }
+        List<com.adventnet.db.persistence.metadata.ForeignKeyDefinition> keys;
+        try {
+            keys = com.adventnet.db.persistence.metadata.util.MetaDataUtil.getForeignKeys(tableName, condition.getTableName());
+        } catch (com.adventnet.db.persistence.metadata.MetaDataException e) {
+            throw new DataAccessException(e.getMessage(), e);
+        }
+        return r -> keys.stream().anyMatch(k -> {
+            boolean slave = k.getSlaveTableName().equalsIgnoreCase(tableName);
+            List<String> mine = slave ? k.getFkColumns() : k.getFkRefColumns(), theirs = slave ? k.getFkRefColumns() : k.getFkColumns();
+            for (int i = 0; i < mine.size(); i++) {
+                Object a = r.get(mine.get(i)), b = condition.get(theirs.get(i));
+                if (a == null || b == null || !a.toString().equals(b.toString())) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Override
@@ -498,9 +522,10 @@ public class WritableDataObject implements DataObject {
         return d;
     }
 
+    /** The pending operations as they are now: the program reads them before a write and hands them on after it. */
     @Override
     public List<ActionInfo> getOperations() {
-        return operations;
+        return new ArrayList<>(operations);
     }
 
     /** Forgets pending operations once they are written. */
