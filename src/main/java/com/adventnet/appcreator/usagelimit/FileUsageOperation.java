@@ -52,7 +52,7 @@ public class FileUsageOperation {
   	 */
   	public Long getCurrentCount()throws DataAccessException{
   		Long currentVal = null;
-  		Criteria fileCountCrit = new Criteria(new Column("Current_Usage", "KEY"), Limit.FILE_ATTACHMENTS.getLimitId(), 0);
+  		Criteria fileCountCrit = new Criteria(new Column("Current_Usage", "KEY"), FnBeanEnums.LimitKey.DATA_FILE_STORAGE.getOldPricingLimitKey(), 0);
   		DataObject dataObject = AppCreatorUtil.getPersistence().get("Current_Usage",fileCountCrit);
   		if(!dataObject.isEmpty()){
 		   currentVal =(Long) dataObject.getRow("Current_Usage").get("USAGE");
@@ -95,7 +95,7 @@ public class FileUsageOperation {
 					Long accountId = MetaManagerBeanImpl.getInstance().getAccount().getAccountId();
 					UpdateQuery updateQuery = new UpdateQueryImpl("Current_Usage");
 					Criteria criteria = CDACriteria.get(new Column("Current_Usage", "ACCOUNT_ID"), accountId, 0);
-					criteria = criteria.and(CDACriteria.get(new Column("Current_Usage", "KEY"), Limit.FILE_ATTACHMENTS.getLimitId(), 0));
+					criteria = criteria.and(CDACriteria.get(new Column("Current_Usage", "KEY"), FnBeanEnums.LimitKey.DATA_FILE_STORAGE.getOldPricingLimitKey(), 0));
 					updateQuery.setCriteria(criteria);
 					updateQuery.setUpdateColumn("USAGE", Column.createOperation(Operation.operationType.ADD, Column.getColumn("Current_Usage", "USAGE"), modifiedCount));
 					// This uses integer division on the value read above, so it truncates: 3 files
@@ -118,7 +118,7 @@ public class FileUsageOperation {
 			Long accountId = MetaManagerBeanImpl.getInstance().getAccount().getAccountId();
 			UpdateQuery updateQuery = new UpdateQueryImpl("Current_Usage");
 			Criteria criteria = new Criteria(new Column("Current_Usage", "ACCOUNT_ID"), accountId, 0);
-			criteria = criteria.and(new Criteria(new Column("Current_Usage", "KEY"), Limit.FILE_ATTACHMENTS.getLimitId(), 0));
+			criteria = criteria.and(new Criteria(new Column("Current_Usage", "KEY"), FnBeanEnums.LimitKey.DATA_FILE_STORAGE.getOldPricingLimitKey(), 0));
 			updateQuery.setCriteria(criteria);
 			updateQuery.setUpdateColumn("USAGE", Column.createOperation(Operation.operationType.ADD, Column.getColumn("Current_Usage", "USAGE"), modifiedCount));
 			// This truncates the same way as the percentage in increaseFileCountForProducation.
@@ -155,13 +155,13 @@ public class FileUsageOperation {
        	// There is no criteria here, so the account is taken from the first Account_Info row.
        	DataObject accountObj = AppCreatorUtil.getPersistence().get("Account_Info",(Criteria) null);
 		Long accountId = (Long)accountObj.getFirstRow("Account_Info").get("ACCOUNT_ID");
-		Criteria currentUsageCri = new Criteria(new Column("Current_Usage", "KEY"), Limit.FILE_ATTACHMENTS.getLimitId(), 0);
+		Criteria currentUsageCri = new Criteria(new Column("Current_Usage", "KEY"), FnBeanEnums.LimitKey.DATA_FILE_STORAGE.getOldPricingLimitKey(), 0);
 		currentUsageCri = currentUsageCri.and(new Criteria(new Column("Current_Usage", "ACCOUNT_ID"), accountId, 0));
 		DataObject currentUsageObj = AppCreatorUtil.getPersistenceLite().get("Current_Usage", currentUsageCri);
 		if (currentUsageObj.getRow("Current_Usage") == null){
 			Row currentCount = new Row("Current_Usage");
 			currentCount.set("ACCOUNT_ID", accountId);
-			currentCount.set("KEY", Limit.FILE_ATTACHMENTS.getLimitId());
+			currentCount.set("KEY", FnBeanEnums.LimitKey.DATA_FILE_STORAGE.getOldPricingLimitKey());
 			currentCount.set("USAGE",defaultMin);
 			dataObject.addRow(currentCount);
 		}
@@ -188,13 +188,13 @@ public class FileUsageOperation {
   		}
 		DataObject accountObj = AppCreatorUtil.getPersistence(spaceId).get("Account_Info",(Criteria) null);
 		Long accountId = (Long)accountObj.getFirstRow("Account_Info").get("ACCOUNT_ID");
-		Criteria currentUsageCri = CDACriteria.get(new Column("Current_Usage", "KEY"), Limit.FILE_ATTACHMENTS.getLimitId(), 0);
+		Criteria currentUsageCri = CDACriteria.get(new Column("Current_Usage", "KEY"), FnBeanEnums.LimitKey.DATA_FILE_STORAGE.getOldPricingLimitKey(), 0);
 		currentUsageCri = currentUsageCri.and(CDACriteria.get(new Column("Current_Usage", "ACCOUNT_ID"), accountId, 0));
 		DataObject currentUsageObj = AppCreatorUtil.getPersistence(spaceId).get("Current_Usage", currentUsageCri);
 		if (currentUsageObj.getRow("Current_Usage") == null){
 			Row currentCount = new Row("Current_Usage");
 			currentCount.set("ACCOUNT_ID", accountId);
-			currentCount.set("KEY", Limit.FILE_ATTACHMENTS.getLimitId());
+			currentCount.set("KEY", FnBeanEnums.LimitKey.DATA_FILE_STORAGE.getOldPricingLimitKey());
 			currentCount.set("USAGE",defaultMin);
 			dataObject.addRow(currentCount);
 		}
@@ -211,7 +211,7 @@ public class FileUsageOperation {
 			Long accountId = MetaManagerBeanImpl.getInstance().getAccount().getAccountId();
 			UpdateQuery updateQuery = new UpdateQueryImpl("Current_Usage");
 			Criteria criteria = new Criteria(new Column("Current_Usage" , "ACCOUNT_ID") , accountId , 0);
-			criteria = criteria.and(new Criteria(new Column("Current_Usage" , "KEY") , Limit.FILE_ATTACHMENTS.getLimitId() , 0));
+			criteria = criteria.and(new Criteria(new Column("Current_Usage" , "KEY") , FnBeanEnums.LimitKey.DATA_FILE_STORAGE.getOldPricingLimitKey() , 0));
 			updateQuery.setCriteria(criteria);
 			updateQuery.setUpdateColumn("USAGE",count);
 			AppCreatorUtil.getNoTransactionPersistence().update(updateQuery);

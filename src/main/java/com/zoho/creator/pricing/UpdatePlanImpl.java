@@ -936,6 +936,7 @@ public class UpdatePlanImpl implements UpdatePlanBean {
     			}
 				enablePropertiesMap.put(639, 1);
                 updateFeature(enablePropertiesMap);
+                AccountProfile.makeDefaultEntries();
               	logger.log(Level.SEVERE,"DOSIGNUPSTUFF MAKEDEFAULTENTRY :: 1524 :: "+spaceId);
 				ZuidVsPlanNew zuidVsPlanNew = ZuidVsPlanNew.getInstanceForSpaceId(spaceIdLong);
 				String spaceid = zuidVsPlanNew.getSpaceId();

@@ -111,7 +111,7 @@ public class PersistenceBean implements Persistence {
                             r = new Row(table);
                             rows.put(alias + "\u0000" + table, r);
                         }
-                        Object v = rs.getObject(i + 1);
+                        Object v = RelationalAPI.fromJdbc(rs.getObject(i + 1));
                         r.set(col.getColumnAlias() != null && col.getClass() != Column.class ? col.getColumnAlias() : col.getColumnName(), v);
                         if (v != null) {
                             nonNull.put(alias + "\u0000" + table, true);

@@ -207,6 +207,18 @@ public class RelationalAPI {
         if (v instanceof com.adventnet.persistence.internal.UniqueValueHolder) {
             return toJdbc(((com.adventnet.persistence.internal.UniqueValueHolder) v).getValue());
         }
+        if (v instanceof java.io.ByteArrayInputStream) {
+            java.io.ByteArrayInputStream stream = (java.io.ByteArrayInputStream) v;
+            stream.reset();
+            byte[] bytes = stream.readAllBytes();
+            stream.reset();
+            return bytes;
+        }
         return v;
+    }
+
+    /** A value read from the database as the persistence layer gives it: a binary (BLOB) column's as a stream. */
+    public static Object fromJdbc(Object v) {
+        return v instanceof byte[] ? new java.io.ByteArrayInputStream((byte[]) v) : v;
     }
 }

@@ -31,6 +31,7 @@ public class DataSet implements AutoCloseable {
 
     /** A COUNT column reads back as an Integer unless its type is set to BIGINT (callers cast by that type). */
     private Object counted(int index, Object v) {
+        v = com.adventnet.db.api.RelationalAPI.fromJdbc(v);
         if (v instanceof Long && query instanceof SelectQuery && index <= ((SelectQuery) query).getSelectColumns().size()) {
             Column c = ((SelectQuery) query).getSelectColumns().get(index - 1);
             if (c instanceof Function && "COUNT".equalsIgnoreCase(((Function) c).getFunctionName()) && c.getType() != java.sql.Types.BIGINT) {

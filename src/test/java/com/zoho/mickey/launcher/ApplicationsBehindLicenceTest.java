@@ -1,0 +1,87 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Behind the licence (BehindLicence gives the plan): the admin's applications made by the home page and by the v2
+ * application API, renamed by the builder's settings, checked for references and deleted by the v2 API.
+ */
+@Tag("behind-licence")
+class ApplicationsBehindLicenceTest
+{
+	private static String create(String appName, String formName) throws Exception
+	{
+		return TestServer.get("/HomePage!CreateApplication.action?appName=" + appName.replace(' ', '+') + "&createType=addForm&appAccess=private&formOption=scratch&formName=" + formName).body();
+	}
+
+	/** A form post with the CSRF cookie and header a request with a body needs. */
+	private static HttpResponse<String> send(String path, String method, String body) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").method(method, HttpRequest.BodyPublishers.ofString(body)));
+	}
+
+	/** The builder's rename, as its settings page posts it (the space as sharedBy). */
+	private static String rename(String oldLinkName, String newLinkName, String displayName) throws Exception
+	{
+		return send("/RenameApplication.do", "POST", "sharedBy=1001&oldLinkName=" + oldLinkName + "&newLinkName=" + newLinkName + "&displayName=" + displayName.replace(' ', '+')).body();
+	}
+
+	/** The v2 application API's answer. */
+	private static JSONObject api(String method, String query, String body) throws Exception
+	{
+		return new JSONObject(send("/AppActionApi.action" + query, method, body).body());
+	}
+
+	private static List<Object> app(String column, String linkName) throws Exception
+	{
+		return TestServer.sql("SELECT " + column + " FROM WebApplication WHERE LINK_NAME = ?", linkName);
+	}
+
+	@Test
+	void applicationsAreMadeRenamedCheckedAndDeleted() throws Exception
+	{
+		// The create page: the dashboard (flat, always here) is where applications are made, so the page sends there.
+		HttpResponse<String> page = TestServer.get("/ShowCreateApp.do");
+		assertEquals(302, page.statusCode());
+		assertEquals("/userhome/dashboard", page.headers().firstValue("Location").orElse(""));
+		assertEquals("<result><appname>garage_tools</appname><formname>Tools</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Garage Tools", "Tools"));
+		assertEquals("<result><appname>garage_jobs</appname><formname>Jobs</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Garage Jobs", "Jobs"));
+		// The v2 API makes one with its first form, "Untitled Form".
+		JSONObject made = api("POST", "", "display_name=Garage%20Parts");
+		assertEquals(3000, made.getInt("code"));
+		assertEquals("garage_parts", made.getJSONObject("application_details").getString("link_name"));
+		assertEquals(List.of("Untitled_Form"), TestServer.sql("SELECT c.COMPONENT_NAME FROM Page_Component c JOIN Form f ON f.FORM_ID = c.PAGE_COMPONENT_ID"
+				+ " JOIN WebApplication a ON a.APPLICATION_ID = c.APPLICATION_ID WHERE a.LINK_NAME = 'garage_parts'"));
+
+		// Renamed: display and link name; a link name in use is made unique with a number (the action's own check).
+		assertEquals("{\"applicationLinkName\":\"tool_store\",\"applicationName\":\"Tool Store\"}", rename("garage_tools", "tool_store", "Tool Store"));
+		assertEquals("{\"applicationLinkName\":\"tool_store1\",\"applicationName\":\"Job Cards\"}", rename("garage_jobs", "tool_store", "Job Cards"));
+		assertEquals(List.of("Tool Store"), app("APPLICATION_NAME", "tool_store"));
+		assertEquals(List.of("Job Cards"), app("APPLICATION_NAME", "tool_store1"));
+		assertEquals(List.of(), app("APPLICATION_NAME", "garage_tools"));
+
+		// No other application refers to them (the deletion check answers nothing), so the API deletes them: each is
+		// marked deleted under a link name of its own, and a schedule removes its model later.
+		for(String linkName : List.of("tool_store1", "garage_parts"))
+		{
+			Object appId = app("APPLICATION_ID", linkName).get(0);
+			assertEquals("", TestServer.get("/ValidateAppDeletion.do?appid=" + appId + "&applink=" + linkName).body());
+			JSONObject deleted = api("DELETE", "?appLinkName=" + linkName, "");
+			assertEquals(3000, deleted.getInt("code"), deleted.toString());
+			assertEquals("success", deleted.getString("status"));
+			assertEquals(List.of(), app("APPLICATION_ID", linkName));
+			assertEquals(List.of(3), app("STATUS", linkName + "-" + appId));
+		}
+		assertEquals(List.of("Tool Store"), app("APPLICATION_NAME", "tool_store"));
+	}
+}
