@@ -126,6 +126,10 @@ STACKS = {
 # answers each action with the installation's missing account row, and live's Variables with the action's missing scope
 # (UserNotFoundException). The developer stack redirects every one of its actions but /platform/home/createApp (the app
 # deletion checks too) to the marketplace: not joined.
+# The stacks that read the space and the application an action works on from its mapping's params (the edit stack's
+# ContextParamInterceptor: scopeName, appLinkName; EditModeAccessInterceptor: appLinkName): their actions are also
+# mapped at <space>/<application>/<action>, the two names given as those params.
+APP_SCOPED = {'edit': ('scopeName', 'appLinkName')}
 JOINED = {'authorization', 'campaign', 'edit', 'extension', 'fileviewer', 'home', 'live', 'service', 'zcapi'}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
@@ -202,6 +206,10 @@ with open('src/main/resources/struts.xml', 'w') as out:
         family = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
         ref = '><interceptor-ref name="%sStack"/></action>' % family if family in JOINED else '/>'
         out.write('    <action name="%s" class="%s"%s%s\n' % (name, fq, method and ' method="%s"' % method, ref))
+        if family in APP_SCOPED and '/' not in name:
+            # also at <space>/<application>/<name>: the stack reads both from the mapping's params
+            out.write('    <action name="*/*/%s" class="%s"%s>%s%s\n' % (name, fq, method and ' method="%s"' % method,
+                ''.join('<param name="%s">{%d}</param>' % (p, i + 1) for i, p in enumerate(APP_SCOPED[family])), ref[1:]))
     for fq, n in unique(s2):
         action(n, fq)
         for path, method in PATHS.get(fq, []):

@@ -91,7 +91,7 @@ public class EntityRow
 		case Types.LONGVARCHAR:
 		case Types.NCHAR:
 		case Types.NVARCHAR:
-			return value instanceof String ? value : value.toString();
+			return value instanceof String || value instanceof java.io.InputStream ? value : value.toString(); // a stream: the long text its bean reads as one
 		default:
 			return value;
 		}

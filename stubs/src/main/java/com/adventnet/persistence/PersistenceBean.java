@@ -111,7 +111,7 @@ public class PersistenceBean implements Persistence {
                             r = new Row(table);
                             rows.put(alias + "\u0000" + table, r);
                         }
-                        Object v = rs.getObject(i + 1);
+                        Object v = com.adventnet.ds.query.DataSet.stream(rs, i + 1, rs.getObject(i + 1));
                         r.set(col.getColumnAlias() != null && col.getClass() != Column.class ? col.getColumnAlias() : col.getColumnName(), v);
                         if (v != null) {
                             nonNull.put(alias + "\u0000" + table, true);
@@ -527,6 +527,12 @@ public class PersistenceBean implements Persistence {
         try {
             preChange(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.CREATE, td.getTableName());
             api().execute(td.toCreateSQL());
+            // The table is listed in the metadata's TableDetails (its TABLE_ID: personalities, constraints).
+            SqlWriter.Sql listed = new SqlWriter.Sql();
+            listed.text.append("INSERT INTO TableDetails (TABLE_NAME) SELECT CAST(? AS VARCHAR) WHERE NOT EXISTS (SELECT 1 FROM TableDetails WHERE lower(TABLE_NAME) = lower(?))");
+            listed.params.add(td.getTableName());
+            listed.params.add(td.getTableName());
+            api().executeUpdate(listed);
             MetaDataUtil.register(td);
             changed(com.adventnet.db.persistence.metadata.MetaDataChangeEvent.CREATE, td.getTableName());
         } catch (SQLException e) {

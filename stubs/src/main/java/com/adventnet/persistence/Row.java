@@ -43,6 +43,8 @@ public class Row implements Cloneable, java.io.Serializable {
                 int p = addColumn(cd.getColumnName());
                 if (cd.getUniqueValueGeneration() != null) {
                     values.set(p, new com.adventnet.persistence.internal.UniqueValueHolder(td.getTableName(), cd.getColumnName()));
+                } else if (cd.getDefaultValue() != null) {
+                    values.set(p, defaultValue(cd)); // a new row holds its columns' defaults, as the data dictionary gives them
                 }
             }
             if (td.getPrimaryKey() != null) {
@@ -56,6 +58,17 @@ public class Row implements Cloneable, java.io.Serializable {
             return tableName == null ? null : com.adventnet.db.persistence.metadata.util.MetaDataUtil.getTableDefinitionByName(tableName);
         } catch (com.adventnet.db.persistence.metadata.MetaDataException e) {
             return null;
+        }
+    }
+
+    /** A column's default as its type's value (the database's text of it, e.g. 0, false, 'x'::character varying). */
+    private static Object defaultValue(com.adventnet.db.persistence.metadata.ColumnDefinition cd) {
+        String d = String.valueOf(cd.getDefaultValue()).replaceAll("::[\\w ]+$", "").replaceAll("^'(.*)'$", "$1");
+        switch (String.valueOf(cd.getDataType())) {
+            case "BIGINT": return Long.valueOf(d);
+            case "INTEGER": case "SMALLINT": return Integer.valueOf(d);
+            case "BOOLEAN": return Boolean.valueOf(d);
+            default: return d;
         }
     }
 

@@ -101,6 +101,10 @@ public class Fields {
 		columns.put("Added_Time", "ADDED_TIME");
 		columns.put("Modified_Time", "MODIFIED_TIME");
 		columns.put("Record_Status", "RECORD_STATUS");
+		columns.put("ZC_Record_Type", "RECORD_TYPE");
+		// The user fields' export names when they hold the users' ids (system lookups).
+		columns.put("Added_User_Id", "ADDED_USER_ID");
+		columns.put("Modified_User_Id", "MODIFIED_USER_ID");
 		defaultFieldColumns = Collections.unmodifiableMap(columns);
 	}
 

@@ -201,6 +201,11 @@ public class RelationalAPI {
         if (v instanceof Enum || v instanceof org.json.JSONObject || v instanceof org.json.JSONArray || v instanceof Character) {
             return v.toString();
         }
+        if (v instanceof java.io.ByteArrayInputStream) {
+            byte[] text = ((java.io.ByteArrayInputStream) v).readAllBytes();
+            ((java.io.ByteArrayInputStream) v).reset();
+            return new String(text, java.nio.charset.StandardCharsets.UTF_8);
+        }
         if (v instanceof java.time.LocalDateTime) {
             return java.sql.Timestamp.valueOf((java.time.LocalDateTime) v);
         }

@@ -22,11 +22,16 @@ public class DataSet implements AutoCloseable {
     }
 
     public Object getValue(int index) throws SQLException {
-        return counted(index, rs.getObject(index));
+        return counted(index, stream(rs, index, rs.getObject(index)));
     }
 
     public Object getValue(String name) throws SQLException {
-        return counted(index(name), rs.getObject(index(name)));
+        return counted(index(name), stream(rs, index(name), rs.getObject(index(name))));
+    }
+
+    /** A text column (.ci/schema.py STREAMS) reads back as the stream its bean reads, as the persistence layer gives it. */
+    public static Object stream(ResultSet rs, int index, Object v) throws SQLException {
+        return v instanceof String && "text".equals(rs.getMetaData().getColumnTypeName(index)) ? new java.io.ByteArrayInputStream(((String) v).getBytes(java.nio.charset.StandardCharsets.UTF_8)) : v;
     }
 
     /** A COUNT column reads back as an Integer unless its type is set to BIGINT (callers cast by that type). */

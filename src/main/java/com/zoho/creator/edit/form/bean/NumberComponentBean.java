@@ -5,9 +5,9 @@ import com.zoho.creator.edit.form.deluge.DelugeFormComponentBean;
 public class NumberComponentBean extends DelugeFormComponentBean {
 
 	/**
-	 * "NUMBER", "DECIMAL", "PERCENTAGE" or "CURRENCY".
+	 * "NUMBER", "DECIMAL", "PERCENTAGE" or "CURRENCY"; "NUMBER" until set (the form's ID field).
 	 */
-	private String displayType;
+	private String displayType = "NUMBER";
 	private int decimalLength;
 	private int currencyType;
 	/**
