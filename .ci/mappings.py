@@ -199,7 +199,7 @@ with open('src/main/resources/struts.xml', 'w') as out:
             out.write('      <interceptor-stack name="%sStack">\n%s        <interceptor-ref name="defaultStack"/>\n      </interceptor-stack>\n' % (family, ''.join('        <interceptor-ref name="%s"/>\n' % r for r in refs)))
         out.write('    </interceptors>\n')
     out.write('    <global-results>\n')
-    for result in ('success', 'error', 'input', 'htmlresponse'):
+    for result in ('success', 'error', 'input', 'htmlresponse', 'addsuccess'):  # addsuccess: the builder's field added (FieldOperations)
         out.write('      <result name="%s">/WEB-INF/jsp/result.jsp</result>\n' % result)
     out.write('    </global-results>\n')
     def action(name, fq, method=''):

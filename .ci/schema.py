@@ -59,9 +59,10 @@ for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
     cols={}
     for setter,typ,col in byname:
         cols[col]=(bypos.get(setter,10**6+len(cols)),'TEXT' if (t,col) in STREAMS else TYPES.get(typ.split('.')[-1],'VARCHAR'))
-    pk=re.search(r'pkColumn(?:s|Array)\s*(?:\[\s*\])?\s*=\s*(?:new\s+String\s*\[\s*\]\s*)?\{([^}]*)\}',src)
+    pk=re.search(r'(?:pkColumn(?:s|Array|ds)|pkFields|PKColumns)\s*(?:\[\s*\])?\s*=\s*(?:new\s+String\s*\[\s*\]\s*)?\{([^}]*)\}',src)
     pkc=re.findall(r'"(\w+)"',pk.group(1)) if pk else []
     if not pkc and pk and used and fb: pkc=[consts.get(c,c) for c in re.findall(r'\w+',pk.group(1))]
+    if not pkc: pkc=re.findall(r'pkColumns\s*\[\s*\d+\s*\]\s*=\s*"(\w+)"',src)  # a key set element by element
     if t.lower() in tables and f.startswith('src/'):
         # a later copy of a table adds the columns the first copy lacks (and databases made before get them too)
         first=tables[t.lower()]
@@ -85,7 +86,7 @@ CALLERS=[('USER_PROPERTY',[('ZUID','BIGINT'),('PROP_NAME','VARCHAR'),('PROP_VALU
 # a key of a composite key that the code leaves for the persistence layer to draw (the connector processors' addConnectorContexts)
 DRAWN={'Integration_Service_Context':'MAPPING_ID'}
 # a column the code reads unboxed and the rows that make it leave unset: the persistence layer's default
-DEFAULTS={('WebApplication','FEATURE_PROPERTY'):'0',('WebApplication','APP_TYPE'):'1',('Form_Component','PROPERTIES'):'0',('Spaceids','ACCESS_STATUS'):'1',('Spaceids','IS_MARKED_FOR_DELETED'):'false',('Zia_OCR_Model','FILE_FORMAT'):'1',('Account_Properties','IS_MIGRATED_ACCOUNT'):'false'}  # 1: OCRFileFormat.IMAGE, which the first uploaded PDF switches; a space's access status 1 (ACTIVE), not marked for deletion, as the home stack reads them (ZIDDetails) of the space the on-premise sign-up makes; a space not migrated and an application of type 1 (a user's own, neither hidden nor sandbox), as the edit stack reads them (ZuidInterceptor, EditModeAccessInterceptor); a new field's properties 0 (none set), which the builder reads before it sets its own (PopulationUtil.setupFormComponentRow)
+DEFAULTS={('WebApplication','FEATURE_PROPERTY'):'0',('WebApplication','APP_TYPE'):'1',('Form_Component','PROPERTIES'):'0',('Page_Component','IS_SYSTEM_COMPONENT'):'false',('Form','CATEGORY'):'1',('Form','STATUS'):'1',('Spaceids','ACCESS_STATUS'):'1',('Spaceids','IS_MARKED_FOR_DELETED'):'false',('Zia_OCR_Model','FILE_FORMAT'):'1',('Account_Properties','IS_MIGRATED_ACCOUNT'):'false'}  # 1: OCRFileFormat.IMAGE, which the first uploaded PDF switches; a space's access status 1 (ACTIVE), not marked for deletion, as the home stack reads them (ZIDDetails) of the space the on-premise sign-up makes; a space not migrated and an application of type 1 (a user's own, neither hidden nor sandbox), as the edit stack reads them (ZuidInterceptor, EditModeAccessInterceptor); a new field's properties 0 (none set), which the builder reads before it sets its own (PopulationUtil.setupFormComponentRow); a component not the system's unless so made (the application's components are those not); a form of category 1 (normal) and status 1 (as the home's first form is made) unless made another (FormMetaImpl.getApplicationId, ZCDBFormImpl.getFormStatus)
 for t,cols,pk in CALLERS:
     if t.lower() not in tables: tables[t.lower()]=(t,[(c,(i,typ)) for i,(c,typ) in enumerate(cols)],pk,[])
 RESERVED={'GROUP','DESC','ORDER','USER','LIMIT','OFFSET','TABLE','COLUMN','WHERE','FROM','SELECT','CHECK','DEFAULT','PRIMARY','REFERENCES','UNIQUE','END','CASE','WHEN','ALL','ANY','AS','ASC','TO','ON','OR','AND','NOT','NULL','IN','IS','CAST','ANALYSE','ANALYZE','DO','ELSE','FOR','FOREIGN','GRANT','HAVING','INTO','LEADING','ONLY','PLACING','SOME','SYMMETRIC','THEN','TRAILING','UNION','USING','VARIADIC','WINDOW','WITH','CURRENT_DATE','CURRENT_TIME','CURRENT_USER','SESSION_USER','CONSTRAINT','CREATE','DISTINCT','FETCH','TRUE','FALSE','ARRAY','BOTH','COLLATE','DEFERRABLE','EXCEPT','INITIALLY','INTERSECT','LATERAL','LOCALTIME','LOCALTIMESTAMP','RETURNING'}

@@ -358,8 +358,21 @@ public class PersistenceBean implements Persistence {
             }
         }
         publish(d);
+        for (ActionInfo a : d.getOperations()) {
+            written(a.getValue().getTableName());
+        }
         d.clearOperations();
         return d;
+    }
+
+    /**
+     * As the program's data-modification interceptor does on a write (it is not chained here): a table other than the
+     * forms' own (t_...) written drops the cached application metadata, which is read again with the change.
+     */
+    private static void written(String table) {
+        if (table != null && !table.startsWith("t_")) {
+            com.adventnet.appcreator.persistence.CCDIUtil.invalidate("CreatorMetaData");
+        }
     }
 
     /** Topic on which the written data object goes to the program's listeners, once per kind of operation it holds. */
@@ -458,6 +471,7 @@ public class PersistenceBean implements Persistence {
 
     @Override
     public int add(InsertQueryImpl query) throws DataAccessException {
+        written(query.getTableName());
         if (query.getSelectQuery() != null) {
             List<String> cols = new ArrayList<>();
             for (Column c : query.getSelectQuery().getSelectColumns()) {
@@ -479,6 +493,7 @@ public class PersistenceBean implements Persistence {
 
     @Override
     public int update(UpdateQuery query) throws DataAccessException {
+        written(query.getTableName());
         return run(SqlWriter.update(query));
     }
 
@@ -506,11 +521,13 @@ public class PersistenceBean implements Persistence {
 
     @Override
     public int delete(DeleteQuery query) throws DataAccessException {
+        written(query.getTableName());
         return run(SqlWriter.delete(query));
     }
 
     @Override
     public int delete(Row row) throws DataAccessException {
+        written(row.getTableName());
         return run(SqlWriter.delete(row.getTableName(), criteriaFor(row, true)));
     }
 

@@ -1418,6 +1418,7 @@ public class Form {
 			
 			pageComponent.set("CREATED_DATETIME",frmBean.getCreatedTime());
 			pageComponent.set("CREATED_BY",frmBean.getCreatedBy());
+			pageComponent.set("APPLICATION_ID",frmBean.getAppBean().getAppID());
 			
 			if(this.frmBean.isSystemSectionComponent())
 			{

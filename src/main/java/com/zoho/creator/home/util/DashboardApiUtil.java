@@ -254,8 +254,6 @@ public class DashboardApiUtil
 				OrgUtil.addAppUser(loginUserId, appid, appName, "CEO", "Administrator", "Active");
 			}
 			OrgUtil.addOrUpdateOrgAppOwner(appid, loginUserId);
-			// The application's meta object read above holds none of these profiles, roles and owner.
-			com.adventnet.appcreator.persistence.CCDIUtil.invalidate("CreatorMetaData");
 		}
 		else
 		{
