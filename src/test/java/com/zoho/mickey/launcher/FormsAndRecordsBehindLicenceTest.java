@@ -1,0 +1,58 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Behind the licence (BehindLicence gives the plan): the form builder of an application made on the home page adds
+ * forms (FormEdit!addForm) and their fields of several types (FieldOperations!addField), each at
+ * <space>/<application>/<action>, as the edit stack reads them: the forms' rows, their fields' rows and columns.
+ */
+@Tag("behind-licence")
+class FormsAndRecordsBehindLicenceTest
+{
+	private static final String BUILDER = "/admin_localhost/catalogue/";
+
+	private static String addForm(String name) throws Exception
+	{
+		return TestServer.get(BUILDER + "FormEdit!addForm.action?formDisplayName=" + name + "&formLinkName=" + name + "&pageLinkName=catalogue_home").body().trim();
+	}
+
+	private static void addField(String form, String field) throws Exception
+	{
+		assertEquals(200, TestServer.get(BUILDER + "FieldOperations!addField.action?componentLinkName=" + form + "&" + field).statusCode());
+	}
+
+	/** The form's fields: label, type, mandatory, and the type of their column in the form's table. */
+	private static List<Object> fields(String form) throws Exception
+	{
+		return TestServer.sql("SELECT fc.LABEL_NAME || ' ' || fc.COMPONENT_TYPE || ' ' || fc.IS_MANDATORY || ' ' || c.data_type FROM Form_Component fc JOIN Form f ON f.FORM_ID = fc.FORM_ID"
+				+ " JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID"
+				+ " JOIN information_schema.columns c ON c.table_name = lower(f.TABLE_NAME) AND c.column_name = lower(fc.COLUMN_NAME)"
+				+ " WHERE wa.LINK_NAME = 'catalogue' AND pc.COMPONENT_NAME = ? AND fc.SEQUENCE_NUMBER > 0 ORDER BY fc.SEQUENCE_NUMBER", form);
+	}
+
+	@Test
+	void theBuilderAddsFormsWithFieldsOfSeveralTypes() throws Exception
+	{
+		assertEquals("<result><appname>catalogue</appname><formname>Catalogue_Home</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+				TestServer.get("/HomePage!CreateApplication.action?appName=Catalogue&createType=addForm&appAccess=private&formOption=scratch&formName=Catalogue_Home").body());
+		assertEquals("/appbuilder/admin_localhost/catalogue/form/Products/edit", addForm("Products"));
+		assertEquals("/appbuilder/admin_localhost/catalogue/form/Orders/edit", addForm("Orders"));
+		addField("Products", "componentType=1&displayName=Title&labelName=Title&sequenceNumber=1&isMandatory=true");
+		addField("Products", "componentType=5&displayName=Price&labelName=Price&sequenceNumber=2");
+		addField("Orders", "componentType=1&displayName=Customer&labelName=Customer&sequenceNumber=1");
+		addField("Orders", "componentType=5&displayName=Quantity&labelName=Quantity&sequenceNumber=2");
+		addField("Orders", "componentType=10&displayName=Order%20Date&labelName=Order_Date&sequenceNumber=3");
+		addField("Orders", "componentType=9&displayName=Paid&labelName=Paid&sequenceNumber=4");
+		addField("Orders", "componentType=1100&displayName=Status&labelName=Status&sequenceNumber=5&choices=NewZC_SEPShipped");
+		assertEquals(List.of("Title 1 true character varying", "Price 5 false bigint"), fields("Products"));
+		// single line, number, date, decision box and the drop-down of its own choices (29: its value kept in the form's table)
+		assertEquals(List.of("Customer 1 false character varying", "Quantity 5 false bigint", "Order_Date 10 false date", "Paid 9 false boolean",
+				"Status 29 false character varying"), fields("Orders"));
+	}
+}
