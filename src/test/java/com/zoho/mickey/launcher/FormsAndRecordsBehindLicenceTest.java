@@ -9,7 +9,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the form builder of an application made on the home page adds
- * forms (FormEdit!addForm) and their fields of several types (FieldOperations!addField), each at
+ * forms (FormEdit!addForm) and their fields of several types, a lookup to the other form among them
+ * (FieldOperations!addField), each at
  * <space>/<application>/<action>, as the edit stack reads them: the forms' rows, their fields' rows and columns.
  */
 @Tag("behind-licence")
@@ -50,9 +51,15 @@ class FormsAndRecordsBehindLicenceTest
 		addField("Orders", "componentType=10&displayName=Order%20Date&labelName=Order_Date&sequenceNumber=3");
 		addField("Orders", "componentType=9&displayName=Paid&labelName=Paid&sequenceNumber=4");
 		addField("Orders", "componentType=1100&displayName=Status&labelName=Status&sequenceNumber=5&choices=NewZC_SEPShipped");
+		addField("Orders", "componentType=32&displayType=100&displayName=Product&labelName=Product&sequenceNumber=6&referenceForm=Products&referenceField=Title");
 		assertEquals(List.of("Title 1 true character varying", "Price 5 false bigint"), fields("Products"));
 		// single line, number, date, decision box and the drop-down of its own choices (29: its value kept in the form's table)
 		assertEquals(List.of("Customer 1 false character varying", "Quantity 5 false bigint", "Order_Date 10 false date", "Paid 9 false boolean",
 				"Status 29 false character varying"), fields("Orders"));
+		// the lookup to the other form (named as it): its option on the other form's field and its relation table
+		assertEquals(List.of("Products 12 Title 1"), TestServer.sql("SELECT fc.LABEL_NAME || ' ' || fc.COMPONENT_TYPE || ' ' || ref.LABEL_NAME || ' '"
+				+ " || (SELECT COUNT(*) FROM information_schema.tables t WHERE t.table_name = lower(o.TABLE_NAME)) FROM Form_Select_Option o"
+				+ " JOIN Form_Component fc ON fc.FORM_COMPONENT_ID = o.FORM_COMPONENT_ID JOIN Form_Component ref ON ref.FORM_COMPONENT_ID = o.REF_FORM_COMPONENT_ID"
+				+ " JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = fc.FORM_ID JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'catalogue'"));
 	}
 }

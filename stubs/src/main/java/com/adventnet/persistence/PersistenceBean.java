@@ -108,7 +108,7 @@ public class PersistenceBean implements Persistence {
                         }
                         Row r = rows.computeIfAbsent(alias + "\u0000" + table, k -> null);
                         if (r == null) {
-                            r = new Row(table);
+                            r = new Row(table, alias.equalsIgnoreCase(table) ? null : alias); // a table joined under an alias: its rows go by the alias
                             rows.put(alias + "\u0000" + table, r);
                         }
                         Object v = com.adventnet.ds.query.DataSet.stream(rs, i + 1, rs.getObject(i + 1));

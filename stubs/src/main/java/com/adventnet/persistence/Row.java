@@ -61,9 +61,15 @@ public class Row implements Cloneable, java.io.Serializable {
         }
     }
 
-    /** A column's default as its type's value (the database's text of it, e.g. 0, false, 'x'::character varying). */
+    /** A column's default as its type's value (the database's text of it: 0, false, 'x'::character varying); none for an expression (nextval(...)). */
     private static Object defaultValue(com.adventnet.db.persistence.metadata.ColumnDefinition cd) {
-        String d = String.valueOf(cd.getDefaultValue()).replaceAll("::[\\w ]+$", "").replaceAll("^'(.*)'$", "$1");
+        String d = String.valueOf(cd.getDefaultValue()).replaceAll("::[\\w ]+$", "");
+        if (d.matches("'.*'")) {
+            return d.substring(1, d.length() - 1).replace("''", "'");
+        }
+        if (!d.matches("-?\\d+|true|false")) {
+            return null;
+        }
         switch (String.valueOf(cd.getDataType())) {
             case "BIGINT": return Long.valueOf(d);
             case "INTEGER": case "SMALLINT": return Integer.valueOf(d);

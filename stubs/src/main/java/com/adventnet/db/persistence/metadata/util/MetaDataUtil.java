@@ -222,8 +222,10 @@ public final class MetaDataUtil {
                         int len = rs.getInt(3);
                         cd.setMaxLength(rs.wasNull() ? -1 : len);
                         cd.setNullable("YES".equals(rs.getString(4)));
-                        cd.setDefaultValue(rs.getString(5));
-                        if ("YES".equals(rs.getString(6))) {
+                        String serial = rs.getString(5);
+                        // a serial column (nextval of its sequence) is a generated one, as an identity column
+                        cd.setDefaultValue(serial != null && serial.startsWith("nextval(") ? null : serial);
+                        if ("YES".equals(rs.getString(6)) || serial != null && serial.startsWith("nextval(")) {
                             cd.setUniqueValueGeneration(new com.adventnet.db.persistence.metadata.UniqueValueGeneration());
                         }
                         td.addColumnDefinition(cd);
