@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
  * Behind the licence (BehindLicence gives the plan): the form builder of an application made on the home page adds
  * forms (FormEdit!addForm) and their fields of several types, a lookup to the other form among them
  * (FieldOperations!addField), each at
- * <space>/<application>/<action>, as the edit stack reads them: the forms' rows, their fields' rows and columns.
+ * <space>/<application>/<action>, as the edit stack reads them, and sets a form's properties (FormProperties.do): the forms'
+ * rows, their fields' rows and columns.
  */
 @Tag("behind-licence")
 class FormsAndRecordsBehindLicenceTest
@@ -56,6 +57,12 @@ class FormsAndRecordsBehindLicenceTest
 		// single line, number, date, decision box and the drop-down of its own choices (29: its value kept in the form's table)
 		assertEquals(List.of("Customer 1 false character varying", "Quantity 5 false bigint", "Order_Date 10 false date", "Paid 9 false boolean",
 				"Status 29 false character varying"), fields("Orders"));
+		// the form's properties (FormProperties.do): its display name and success message
+		String form = "SELECT f.FORM_ID || ' ' || f.FORM_LINK_ID FROM Form f JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID"
+				+ " WHERE wa.LINK_NAME = 'catalogue' AND pc.COMPONENT_NAME = 'Orders'";
+		String[] ids = TestServer.sql(form).get(0).toString().split(" ");
+		assertEquals(200, TestServer.get("/FormProperties.do?formid=" + ids[0] + "&formLinkId=" + ids[1] + "&formLinkName=Orders&editformname=Customer%20Orders&formsucmsg=Order%20taken&fadeoutsecs=2").statusCode());
+		assertEquals(List.of("Customer Orders Order taken"), TestServer.sql("SELECT pc.DISPLAY_NAME || ' ' || f.SUCCESS_MSG FROM Form f JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID WHERE f.FORM_ID = ?", Long.valueOf(ids[0])));
 		// the lookup to the other form (named as it): its option on the other form's field and its relation table
 		assertEquals(List.of("Products 12 Title 1"), TestServer.sql("SELECT fc.LABEL_NAME || ' ' || fc.COMPONENT_TYPE || ' ' || ref.LABEL_NAME || ' '"
 				+ " || (SELECT COUNT(*) FROM information_schema.tables t WHERE t.table_name = lower(o.TABLE_NAME)) FROM Form_Select_Option o"
