@@ -130,8 +130,9 @@ JOINED = {'authorization', 'campaign', 'edit', 'extension', 'fileviewer', 'home'
 # The families whose interceptors read the space and the application from the action's mapping (its params scopeName
 # and appLinkName; in the packages the code names, editmode_package and livemode_package, through ContextParamInterceptor):
 # each of their actions is mapped a second time under the space's and the application's names, in the package and
-# namespace of its family (the builder's /appbuilder/<space>/<app>/..., the live /<space>/<app>/...).
-SCOPED = {'edit': ('editmode_package', '/appbuilder'), 'live': ('livemode_package', '/'), 'service': ('app', '/')}
+# namespace of its family (the builder's /appbuilder/<space>/<app>/..., the live /<space>/<app>/...); the builder's actions
+# also at /<space>/<app>/... (their stack takes both names from the params there too).
+SCOPED = {'edit': [('editmode_package', '/appbuilder'), ('app', '/')], 'live': [('livemode_package', '/')], 'service': [('app', '/')]}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
 s1, s2, icp, rest, filters = [], [], [], [], []
@@ -200,21 +201,21 @@ with open('src/main/resources/struts.xml', 'w') as out:
             out.write('      <interceptor-stack name="%sStack">\n%s        <interceptor-ref name="defaultStack"/>\n      </interceptor-stack>\n' % (family, ''.join('        <interceptor-ref name="%s"/>\n' % r for r in refs)))
         out.write('    </interceptors>\n')
     out.write('    <global-results>\n')
-    for result in ('success', 'error', 'input', 'htmlresponse'):
+    for result in ('success', 'error', 'input', 'htmlresponse', 'addsuccess'):  # addsuccess: the builder's field added (FieldOperations)
         out.write('      <result name="%s">/WEB-INF/jsp/result.jsp</result>\n' % result)
     out.write('    </global-results>\n')
     def action(name, fq, method=''):
         family = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
         ref = '><interceptor-ref name="%sStack"/></action>' % family if family in JOINED else '/>'
         out.write('    <action name="%s" class="%s"%s%s\n' % (name, fq, method and ' method="%s"' % method, ref))
-    scoped = dict((p, []) for p in SCOPED.values())
+    scoped = dict((p, []) for ps in SCOPED.values() for p in ps)
     for fq, n in unique(s2):
         action(n, fq)
         for path, method in PATHS.get(fq, []):
             action(path, fq, method)
         family = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
-        if family in SCOPED:
-            scoped[SCOPED[family]].append((n, fq))
+        for p in SCOPED.get(family, []):
+            scoped[p].append((n, fq))
     for (package, namespace), actions in sorted(scoped.items()):
         if package != 'app':
             out.write('  </package>\n  <package name="%s" extends="app" namespace="%s" strict-method-invocation="false">\n' % (package, namespace))
