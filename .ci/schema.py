@@ -56,8 +56,8 @@ for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
     cols={}
     for setter,typ,col in byname:
         cols[col]=(bypos.get(setter,10**6+len(cols)),TYPES.get(typ.split('.')[-1],'VARCHAR'))
-    pk=re.search(r'pkColumn(?:s|Array)\s*(?:\[\s*\])?\s*=\s*(?:new\s+String\s*\[\s*\]\s*)?\{([^}]*)\}',src)
-    pkc=re.findall(r'"(\w+)"',pk.group(1)) if pk else re.findall(r'pkColumns\s*\[\s*\d+\s*\]\s*=\s*"(\w+)"',src)  # or set element by element
+    pk=re.search(r'(?:pkColumn(?:s|Array|ds)|pkFields|PKColumns)\s*(?:\[\s*\])?\s*=\s*(?:new\s+String\s*\[\s*\]\s*)?\{([^}]*)\}',src)
+    pkc=re.findall(r'"(\w+)"',pk.group(1)) if pk else []
     if not pkc and pk and used and fb: pkc=[consts.get(c,c) for c in re.findall(r'\w+',pk.group(1))]
     if not pkc: pkc=re.findall(r'pkColumns\s*\[\s*\d+\s*\]\s*=\s*"(\w+)"',src)  # a key set element by element
     if t.lower() in tables and f.startswith('src/'):
