@@ -66,9 +66,19 @@ FILTER = {'javax.servlet.Filter'}
 # names); without isCacheEnabled, as its code reads a missing one, it caches nothing. The filters that reserve or read the signed-in user's space (sharedBy, isOrg, loginUser) serve that space's
 # pages, the paths the program builds for home and builder; until the on-premise sign-up can make the installation's
 # account (it reads the licence's plan, which the licence stand-in refuses) they fail each request they serve.
+# Those that read the request's sharedBy/isOrg (ZohoDomainNameFilter to ZohoCreatorAccessFilter) serve home's pages only, where the
+# space's reservation sets them first: a builder page's space, application and user come from its action's mapping (scopeName,
+# appLinkName), and the edit stack's ZuidInterceptor sets sharedBy, sharedByDisp, isOrg and loginUser from them, after the filters.
 # The second ThreadLocalFilter (package filter) also keeps the response for the streaming jobs (CURRENT_RESPONSE) and the
 # CSP nonce (ZC_CSP_NONCE); it comes after the first, whose preflight answer ends before it.
 SPACE_PAGES = ['/userhome/*', '/appbuilder/*']
+# The live mode filter's URI lists (its init parameters): the live pages its own code names for each kind of component
+# (form, view, report, application) and each permission it checks (form access and import, view access, export, edit,
+# bulk edit, delete, duplicate), and the export and download URIs it sends to the export server.
+LIVE_FORMS = '/liveFormHeader.do,/showForm.do,/showPermaForm.do,/showPermaFormHeader.do,/showEmbeddedForm.do,/showEmbeddedFormHeader.do,/showSubForm.do,/mobileForm.do,/mobileShowForm.do,/generateJS.do,/newGenerateJS.do,/triggerWorkflow.do,/uploadFile.do'
+LIVE_VIEWS = '/liveViewHeader.do,/showEmbeddedView.do,/showEmbeddedViewHeader.do,/showPermaView.do,/showPermaViewHeader.do,/showViewLinkAlone.do'
+LIVE_REPORTS = '/liveReportHeader.do,/showEmbeddedReport.do,/showEmbeddedReportHeader.do,/showPermaReport.do,/showPermaReportHeader.do'
+LIVE_EXPORTS = '/exportData.do,/icalFeed.do,/DownloadFile.do,/downloadExportData.do,/downloadPermaViewHeader.do,/downloadRss.do,/downloadJson.do,/exportPermaViewHeader.do,/exportViewLinkAlone.do,/viewAsPdfAttachment.do,/showJson.do,/showRss.do'
 FILTER_CHAIN = [
     ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
     ('com.adventnet.appcreator.filter.ThreadLocalFilter', ['/*']),
@@ -89,11 +99,14 @@ FILTER_CHAIN = [
     ('com.zoho.creator.authz.filter.AccountReactivationFilter', ['/*']),
     ('com.adventnet.appcreator.filter.ScopeRestrictionFilter', ['/*']),
     ('com.zoho.creator.authz.filter.OPSpaceFilter', SPACE_PAGES),
-    ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_PAGES),
-    ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_PAGES),
-    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES),
-    ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES),
-    ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES),
+    ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_PAGES[:1]),
+    ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_PAGES[:1]),
+    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1]),
+    ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1], {'appuris': '/newLivePage.do,/showFormLive.do,/showViewLive.do,/copyApp.do,/exportScript.do',
+        'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do',
+        'reporturis': LIVE_REPORTS, 'exportdownloaduris': LIVE_EXPORTS, 'formaccess': LIVE_FORMS, 'formimport': '/importFormData.do', 'viewaccess': LIVE_VIEWS + ',' + LIVE_REPORTS,
+        'viewexport': LIVE_EXPORTS + ',/getRecordsCsv.do,/exportImageForTemplate.do', 'viewedit': '/editrecord.do', 'viewbulkedit': '/editbulkrecord.do', 'viewdelete': '/deleterecordaction.do', 'viewduplicate': '/duplicaterecordaction.do'}),
+    ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1]),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),
     ('com.adventnet.appcreator.cache.servlet.CreatorCacheFilter', SPACE_PAGES, {'skip': 'png,jpg,js,css,gif'}),
     ('com.zoho.creator.dmo.filter.DCMEditModeRestrictionFilter', ['/*']),

@@ -1,0 +1,49 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Behind the licence: a builder page of a real application (/appbuilder/<space>/<app>/<Action>.action) passes the space's
+ * filters, which hand it on (those that read the request's sharedBy/isOrg serve the home pages, where the reservation sets
+ * them), to the edit stack, whose ZuidInterceptor takes the space from the action's mapping.
+ */
+@Tag("behind-licence")
+class SpaceFiltersBehindLicenceTest
+{
+	@Test
+	void aBuilderPageOfAnApplicationReachesTheEditStackWithItsSpace() throws Exception
+	{
+		TestServer.base();
+		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=Filtered&createType=addForm&appAccess=private&formOption=scratch&formName=Goods").body().contains("<appname>filtered</appname>"));
+		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");  // as the program's DataModificationTrackerInterceptor would after the write
+		List<LogRecord> zuidFilter = new ArrayList<>();
+		List<LogRecord> zuidInterceptor = new ArrayList<>();
+		List<HttpResponse<String>> answer = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.util.ZuidFilter", zuidFilter::add, () -> {
+			TestServer.logged("com.zoho.creator.edit.interceptor.ZuidInterceptor", zuidInterceptor::add,
+					() -> answer.add(TestServer.get("/appbuilder/admin_localhost/filtered/AppMenu.action")));
+			return null;
+		});
+		assertEquals(List.of(), zuidFilter);
+		// A home page after the space's reservation passes ZuidFilter, which reads the isOrg that only the reservation sets.
+		TestServer.logged("com.adventnet.appcreator.util.ZuidFilter", zuidFilter::add, () -> TestServer.get("/userhome/dashboard"));
+		assertTrue(TestServer.record(zuidFilter, "Runtime Exception").getThrown() instanceof NullPointerException);
+		// The space the URL names (admin_localhost) is the one the stack works on: the space (1001) of the sign-up's reservation.
+		TestServer.record(zuidInterceptor, "ZuidInterceptor:::1001");
+		for(String shown : List.of("<th>sharedBy</th><td>1001</td>", "<th>sharedByDisp</th><td>admin_localhost</td>", "<th>isOrg</th><td>true</td>", "<th>appLinkName</th><td>filtered</td>"))
+		{
+			assertTrue(answer.get(0).body().contains(shown), answer.get(0).body());
+		}
+		// An application the space does not have is the mapping's own check.
+		assertTrue(TestServer.failure(TestServer.get("/appbuilder/admin_localhost/nosuchapp/AppMenu.action")).contains("Application does not exist for appLinkName - nosuchapp"));
+	}
+}
