@@ -1,12 +1,11 @@
 package com.zoho.mickey.launcher;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
-import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Tag;
 
@@ -24,14 +23,11 @@ class AdminApiNineTest
 
 	@Test
 	@Tag("behind-licence")
-	void workspaceDeletionWithoutTheSignedInWorkspaceAnswersAnErrorAndNoHomePage() throws Exception
+	void workspaceDeletionOfTheSignedInWorkspaceReachesTheValidatorWithoutItsErrorCodes() throws Exception
 	{
-		// The workspace is the one the home page's variables name; with none (the licence makes no space) the
-		// deletion stops before the validator and answers an error with no home page to go to.
-		HttpResponse<String> answer = post("/WorkSpaceDeletion!deleteWorkspace.action", "");
-		assertEquals("application/json;charset=UTF-8", answer.headers().firstValue("Content-Type").orElse(""));
-		JSONObject result = new JSONObject(answer.body());
-		assertEquals("error", result.getString("status"));
-		assertEquals("", result.getString("homePageURL"));
+		// The workspace is the one the home page's variables name: behind the licence the admin's, whose deletion reaches
+		// the validator, which stops at the authorization error codes' file (zc-auth-error-code-config.xml), no part's.
+		String report = TestServer.failure(post("/WorkSpaceDeletion!deleteWorkspace.action", ""));
+		assertTrue(report.contains("AuthErrorCodeConfig") && report.contains("AdHocAccountDeletionValidator.validateCloudEnvironment"), report);
 	}
 }

@@ -50,7 +50,7 @@ class EditActionsBehindLicenceTest
 	}
 
 	@Test
-	void anApplicationVariableIsAddedAndItsNameChecked() throws Exception
+	void anApplicationVariableIsAddedAndRenamedAndItsNameChecked() throws Exception
 	{
 		assertEquals("success", post("AppVariableAction!addVariable.action", "var_name=taxRate&var_value=18"));
 		assertEquals(List.of("taxRate 18 18"), TestServer.sql("SELECT v.VARIABLE_NAME || ' ' || b.PRESET_VALUE || ' ' || c.CURRENT_VALUE FROM App_Variable v"
@@ -58,5 +58,9 @@ class EditActionsBehindLicenceTest
 		// A second variable of the same name is the action's own check: refused, nothing stored.
 		assertEquals("varAlreadyExists", post("AppVariableAction!addVariable.action", "var_name=taxRate&var_value=20"));
 		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM App_Variable WHERE VARIABLE_NAME = 'taxRate'"));
+		// Renamed with its new value accepted.
+		Object vid = TestServer.sql("SELECT VARIABLE_ID FROM App_Variable WHERE VARIABLE_NAME = 'taxRate'").get(0);
+		assertEquals("success", post("AppVariableAction!updateVariable.action", "vid=" + vid + "&var_name=vatRate&var_value=20&valueChangeAccepted=true"));
+		assertEquals(List.of("vatRate 20"), TestServer.sql("SELECT v.VARIABLE_NAME || ' ' || b.PRESET_VALUE FROM App_Variable v JOIN App_Basic_Variable b ON b.VARIABLE_ID = v.VARIABLE_ID WHERE v.VARIABLE_ID = ?", vid));
 	}
 }
