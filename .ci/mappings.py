@@ -20,6 +20,7 @@ PATHS = {
     'com.adventnet.appcreator.action.ShowRss': [('showRss', None)],
     'com.adventnet.appcreator.action.NewForm': [('newform', None)],
     'com.adventnet.appcreator.action.EditApp': [('editapp', None)],
+    'com.adventnet.appcreator.action.DeleteAppAction': [('deleteapp', None)],
 }
 classes = {}
 for d, _, files in os.walk(ROOT):
@@ -69,6 +70,10 @@ FILTER = {'javax.servlet.Filter'}
 # The second ThreadLocalFilter (package filter) also keeps the response for the streaming jobs (CURRENT_RESPONSE) and the
 # CSP nonce (ZC_CSP_NONCE); it comes after the first, whose preflight answer ends before it.
 SPACE_PAGES = ['/userhome/*', '/appbuilder/*']
+# The application's deletion (/deleteapp.do, a Struts 1 path of ZuidFilter's API list) is served by the space filters up
+# to ZuidFilter; the live filter names it nowhere, and the access filter admits only the actions whose mapping has a
+# role (its own attribute `role`, which no action mapping gives).
+SPACE_APIS = SPACE_PAGES + ['/deleteapp.do']
 FILTER_CHAIN = [
     ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
     ('com.adventnet.appcreator.filter.ThreadLocalFilter', ['/*']),
@@ -88,10 +93,10 @@ FILTER_CHAIN = [
     ('com.zoho.creator.authz.filter.RestrictIneligibleAccountsFilter', ['/*']),
     ('com.zoho.creator.authz.filter.AccountReactivationFilter', ['/*']),
     ('com.adventnet.appcreator.filter.ScopeRestrictionFilter', ['/*']),
-    ('com.zoho.creator.authz.filter.OPSpaceFilter', SPACE_PAGES),
-    ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_PAGES),
-    ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_PAGES),
-    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES),
+    ('com.zoho.creator.authz.filter.OPSpaceFilter', SPACE_APIS),
+    ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_APIS),
+    ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_APIS),
+    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_APIS),
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),

@@ -1,0 +1,56 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.List;
+
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Behind the licence (BehindLicence gives the plan): the Struts 1 actions on the admin's applications made by the home
+ * page, the listing of their forms and reports, their copy and their deletion.
+ */
+@Tag("behind-licence")
+class Struts1ActionsBehindLicenceTest
+{
+	private static List<Object> app(String column, String linkName) throws Exception
+	{
+		return TestServer.sql("SELECT " + column + " FROM WebApplication WHERE LINK_NAME = ?", linkName);
+	}
+
+	@Test
+	void applicationsAreListedCopiedAndKeptFromTheDeletionWithoutTheSpace() throws Exception
+	{
+		for(String name : List.of("Struts+One+Parts", "Struts+One+Jobs"))
+		{
+			TestServer.get("/HomePage!CreateApplication.action?appName=" + name + "&createType=addForm&appAccess=private&formOption=scratch&formName=Items");
+		}
+		// The applications of the space, each with its forms and reports, as the integrations read them.
+		String list = TestServer.get("/GetApplicationListAction.do?method=allformsandviews&variable=apps").body();
+		assertTrue(list.startsWith("var apps = {\"result\":{\"applications\":["), list);
+		for(String name : List.of("Struts One Parts", "Struts One Jobs"))
+		{
+			assertTrue(list.contains("{\"appname\":\"" + name + "\",\"linkname\":\"" + name.toLowerCase().replace(' ', '_') + "\",\"forms\":[{\"displayname\":\"Items\",\"componentname\":\"Items\"}],"
+					+ "\"views\":[{\"displayname\":\"Items View\",\"componentname\":\"Items_View\"}]}"), list);
+		}
+
+		// The copy answers the source's edit page, but makes no copy: it stops at the application's script
+		// (appDefinition.ftl, which no file holds).
+		assertEquals("[{\"success\":\"" + TestServer.base() + "/1/struts_one_parts/edit/\"}]", TestServer.get("/CopyApplication.do?appname=struts_one_parts&newappName=Struts+One+Copy").body());
+		assertEquals(List.of(), app("APPLICATION_ID", "struts_one_copy"));
+
+		// The deletion: on its class's path no filter gives the space or the role, so it refuses; on the path the
+		// program names (/deleteapp.do) the space filters serve it.
+		Object appId = app("APPLICATION_ID", "struts_one_jobs").get(0);
+		assertEquals("<errorMsg>You do not have permission to delete this application</errorMsg>", TestServer.get("/DeleteAppAction.do?appid=" + appId + "&linkname=struts_one_jobs").body());
+		HttpResponse<String> deleted = TestServer.get("/deleteapp.do?appid=" + appId + "&linkname=struts_one_jobs");
+		assertEquals(200, deleted.statusCode());
+		assertEquals(List.of(1), app("STATUS", "struts_one_jobs"));
+
+		// A mistake the integration API checks: no application named.
+		assertEquals("<Response error=\"yes\"><Error><Code>1013</Code><Message>Please specify application name/id</Message></Error></Response>", TestServer.get("/TPIGetApplications.do").body().trim());
+	}
+}
