@@ -70,10 +70,6 @@ FILTER = {'javax.servlet.Filter'}
 # The second ThreadLocalFilter (package filter) also keeps the response for the streaming jobs (CURRENT_RESPONSE) and the
 # CSP nonce (ZC_CSP_NONCE); it comes after the first, whose preflight answer ends before it.
 SPACE_PAGES = ['/userhome/*', '/appbuilder/*']
-# The application's deletion (/deleteapp.do, a Struts 1 path of ZuidFilter's API list) is served by the space filters up
-# to ZuidFilter; the live filter names it nowhere, and the access filter admits only the actions whose mapping has a
-# role (its own attribute `role`, which no action mapping gives).
-SPACE_APIS = SPACE_PAGES + ['/deleteapp.do']
 FILTER_CHAIN = [
     ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
     ('com.adventnet.appcreator.filter.ThreadLocalFilter', ['/*']),
@@ -93,10 +89,10 @@ FILTER_CHAIN = [
     ('com.zoho.creator.authz.filter.RestrictIneligibleAccountsFilter', ['/*']),
     ('com.zoho.creator.authz.filter.AccountReactivationFilter', ['/*']),
     ('com.adventnet.appcreator.filter.ScopeRestrictionFilter', ['/*']),
-    ('com.zoho.creator.authz.filter.OPSpaceFilter', SPACE_APIS),
-    ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_APIS),
-    ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_APIS),
-    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_APIS),
+    ('com.zoho.creator.authz.filter.OPSpaceFilter', SPACE_PAGES),
+    ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_PAGES),
+    ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_PAGES),
+    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES),
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),
@@ -105,6 +101,11 @@ FILTER_CHAIN = [
     ('com.adventnet.appcreator.util.FeatureTrackingFilter', ['/*']),
     ('com.adventnet.appcreator.util.URLInstrumentationFilter', ['/*']),
 ]
+# The application's deletion (/deleteapp.do, a Struts 1 path of ZuidFilter's API list) is served by the space filters up
+# to ZuidFilter; the live filter names it nowhere, and the access filter admits only the actions whose mapping has a
+# role (its own attribute `role`, which no action mapping gives).
+SPACE_APIS = ['com.zoho.creator.authz.filter.OPSpaceFilter', 'com.adventnet.appcreator.util.ZohoDomainNameFilter', 'com.adventnet.appcreator.filter.AppCreatorScopeFilter', 'com.adventnet.appcreator.util.ZuidFilter']
+FILTER_CHAIN = [(f[0], f[1] + ['/deleteapp.do']) + f[2:] if f[0] in SPACE_APIS else f for f in FILTER_CHAIN]
 # The program's interceptor stacks, by the family of the actions that pass through them (the package word after
 # com.zoho.creator): the interceptors that set the request attributes (sharedBy, loginUser, ...) come before those
 # that read them, then struts-default's defaultStack. The actions of a JOINED family refer to their family's stack.

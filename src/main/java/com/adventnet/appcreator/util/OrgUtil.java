@@ -1427,6 +1427,8 @@ public class OrgUtil {
          LOGGER.log(Level.INFO,"APPLICATION_OWNER entry log : isC6Account - {0}, appId - {1}  || userId - {2} || sharedBy - {3} || appOwnerRow - {4}",
          new Object[]{isC6Account,appId,userId,sharedBy,appOwnerRow});
          pers.update(appOwnerDobj);
+         // The application's meta object read while it was made holds no owner.
+         com.adventnet.appcreator.persistence.CCDIUtil.invalidate("CreatorMetaData");
       } else {
          if (sharedBy != null) {
             AppCreatorUtil.getPersistence(sharedBy).delete(crit);

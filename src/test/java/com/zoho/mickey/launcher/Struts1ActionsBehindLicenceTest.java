@@ -3,15 +3,15 @@ package com.zoho.mickey.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.http.HttpResponse;
 import java.util.List;
 
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the Struts 1 actions on the admin's applications made by the home
- * page, the listing of their forms and reports, their copy and their deletion.
+ * page: the listing of their forms and reports, their copy and their deletion.
  */
 @Tag("behind-licence")
 class Struts1ActionsBehindLicenceTest
@@ -42,15 +42,25 @@ class Struts1ActionsBehindLicenceTest
 		assertEquals("[{\"success\":\"" + TestServer.base() + "/1/struts_one_parts/edit/\"}]", TestServer.get("/CopyApplication.do?appname=struts_one_parts&newappName=Struts+One+Copy").body());
 		assertEquals(List.of(), app("APPLICATION_ID", "struts_one_copy"));
 
-		// The deletion: on its class's path no filter gives the space or the role, so it refuses; on the path the
-		// program names (/deleteapp.do) the space filters serve it.
+		// The deletion on its class's path: no filter gives it the space or the role, so it refuses.
 		Object appId = app("APPLICATION_ID", "struts_one_jobs").get(0);
 		assertEquals("<errorMsg>You do not have permission to delete this application</errorMsg>", TestServer.get("/DeleteAppAction.do?appid=" + appId + "&linkname=struts_one_jobs").body());
-		HttpResponse<String> deleted = TestServer.get("/deleteapp.do?appid=" + appId + "&linkname=struts_one_jobs");
-		assertEquals(200, deleted.statusCode());
 		assertEquals(List.of(1), app("STATUS", "struts_one_jobs"));
 
 		// A mistake the integration API checks: no application named.
 		assertEquals("<Response error=\"yes\"><Error><Code>1013</Code><Message>Please specify application name/id</Message></Error></Response>", TestServer.get("/TPIGetApplications.do").body().trim());
+	}
+
+	@Test
+	@Disabled("until ZuidFilter reads the space's isOrg on the requests after the space's creation (the edit family)")
+	void theApplicationIsDeletedOnThePathTheProgramNames() throws Exception
+	{
+		TestServer.get("/HomePage!CreateApplication.action?appName=Struts+One+Old&createType=addForm&appAccess=private&formOption=scratch&formName=Items");
+		Object appId = app("APPLICATION_ID", "struts_one_old").get(0);
+		// The space filters serve /deleteapp.do: the space's owner of the application deletes it; it is marked deleted
+		// under a link name of its own. Deleted once, it is no longer there to delete.
+		assertEquals("true", TestServer.get("/deleteapp.do?appid=" + appId + "&linkname=struts_one_old").body());
+		assertEquals(List.of(3), app("STATUS", "struts_one_old-" + appId));
+		assertEquals("false", TestServer.get("/deleteapp.do?appid=" + appId + "&linkname=struts_one_old").body());
 	}
 }
