@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the Struts 1 actions on the admin's applications made by the home
- * page: the listing of their forms and reports, their copy and their deletion.
+ * page: the listing of their forms and reports, their status, their copy and their deletion.
  */
 @Tag("behind-licence")
 class Struts1ActionsBehindLicenceTest
@@ -22,7 +22,7 @@ class Struts1ActionsBehindLicenceTest
 	}
 
 	@Test
-	void applicationsAreListedCopiedAndKeptFromTheDeletionWithoutTheSpace() throws Exception
+	void applicationsAreListedDisabledEnabledCopiedAndKeptFromTheDeletionWithoutTheSpace() throws Exception
 	{
 		for(String name : List.of("Struts+One+Parts", "Struts+One+Jobs"))
 		{
@@ -36,6 +36,12 @@ class Struts1ActionsBehindLicenceTest
 			assertTrue(list.contains("{\"appname\":\"" + name + "\",\"linkname\":\"" + name.toLowerCase().replace(' ', '_') + "\",\"forms\":[{\"displayname\":\"Items\",\"componentname\":\"Items\"}],"
 					+ "\"views\":[{\"displayname\":\"Items View\",\"componentname\":\"Items_View\"}]}"), list);
 		}
+
+		// The home page disables an application and enables it again (the plan allows it).
+		assertEquals("success", TestServer.get("/EnableApp.do?enableaction=disable&linkName=struts_one_parts").body());
+		assertEquals(List.of(2), app("STATUS", "struts_one_parts"));
+		assertEquals("success", TestServer.get("/EnableApp.do?linkName=struts_one_parts").body());
+		assertEquals(List.of(1), app("STATUS", "struts_one_parts"));
 
 		// The copy answers the source's edit page, but makes no copy: it stops at the application's script
 		// (appDefinition.ftl, which no file holds).
