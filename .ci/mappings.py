@@ -20,6 +20,7 @@ PATHS = {
     'com.adventnet.appcreator.action.ShowRss': [('showRss', None)],
     'com.adventnet.appcreator.action.NewForm': [('newform', None)],
     'com.adventnet.appcreator.action.EditApp': [('editapp', None)],
+    'com.adventnet.appcreator.action.DeleteAppAction': [('deleteapp', None)],
 }
 classes = {}
 for d, _, files in os.walk(ROOT):
