@@ -88,13 +88,14 @@ final class BehindLicence
 					planBasedFeatureList.addAll(features.keySet());
 				}
 			};
-			// The pricing library's plan and the licence's limits (ZCLIMITS: the apps it allows), as LicenseImpl fills them.
+			// The pricing library's plan with the edition's features, and the licence's limits (ZCLIMITS: the apps it allows), as LicenseImpl fills them.
 			com.zoho.zcpi.service.wrapper.ZCPricingConfig.pricingConfig = new com.zoho.zcpi.service.wrapper.ZCPricingConfig()
 			{
 				{
 					PlanConfigHolder holder = PlanConfigHolder.getInstance(PricingConstants.Service.CREATOR);
 					holder.addPlanConfig(com.zoho.zcpi.pricing.meta.PlanConfig.getInstance(CreatorPlan.getPlanDetails(PLAN)), false);
 					addPlanConfigHolder(holder);
+					planBasedFeatureList.addAll(features.keySet());
 				}
 			};
 			Map<Integer, Map<Integer, Long>> limits = new HashMap<>(Map.of(0, new HashMap<>(Map.of(Limit.APPS.getLimitId(), 10L)), 1, new HashMap<>(), 2, new HashMap<>()));

@@ -416,7 +416,7 @@ public final class SqlWriter {
         }
     }
 
-    /** As the persistence layer binds a value in its column's type: numbers compared with a text column are their text. */
+    /** As the persistence layer binds a value in its column's type: numbers compared with a text column are their text, with a boolean column 0 or 1. */
     private static Object ofColumnType(Column column, Object v) {
         boolean number = v instanceof Number || v instanceof Object[] && ((Object[]) v).length > 0 && ((Object[]) v)[0] instanceof Number;
         String type = number ? column.getDataType() : null;
@@ -427,6 +427,9 @@ public final class SqlWriter {
             } catch (com.adventnet.db.persistence.metadata.MetaDataException e) {
                 type = null;
             }
+        }
+        if (v instanceof Number && "BOOLEAN".equals(type)) {
+            return ((Number) v).intValue() != 0;
         }
         if (type == null || !(type.contains("CHAR") || "TEXT".equals(type))) {
             return v;
