@@ -132,6 +132,25 @@ JOINED = {'authorization', 'campaign', 'edit', 'extension', 'fileviewer', 'home'
 # each of their actions is mapped a second time under the space's and the application's names, in the package and
 # namespace of its family (the builder's /appbuilder/<space>/<app>/..., the live /<space>/<app>/...).
 SCOPED = {'edit': ('editmode_package', '/appbuilder'), 'live': ('livemode_package', '/'), 'service': ('app', '/')}
+# What each live action's scoped mapping hands on (Variables reads them from its params alone): the LivePermission
+# that LiveAuthorization checks and the LiveAction, paired as the program's own callers pair them (appaccess,
+# formaccess, reportaccess, viewaccess); the application's actions take appaccess, the form's formaccess (narrowed
+# by formAccessType to add, edit or bulk edit; the record actions FORM_RECORD_ACTION, the import importrecord), the
+# report's reportaccess (its report named by the request's viewLinkName), the page's pageaccess, the comments
+# rcwriteaccess, the shared analytics their own. A form's or page's action names its component in its path
+# ({formLinkName}, {pageLinkName}: Variables reads them from the mapping, never from the request).
+APP, FORM, REPORT, PAGE = ('appaccess', 'appaccess', None), ('formaccess', 'formaccess', 'formLinkName'), ('reportaccess', 'reportaccess', None), ('pageaccess', 'pageaccess', 'pageLinkName')
+LIVE = dict([('com.zoho.creator.live.action.' + n, APP) for n in ('AdminPanel', 'AppDataSearch', 'Application', 'ApplicationLayout', 'Approval', 'ApprovalContext', 'ChatAgent', 'ChatContext', 'DownloadFile', 'LiveContext', 'PortalAccount', 'PortalPageLiveAction')]
+            + [('com.zoho.creator.live.action.' + n, FORM) for n in ('ApprovalAction', 'BlueprintExecutor', 'Form', 'FormContext', 'PaymentAction', 'Workflow', 'WorkflowContext')]
+            + [('com.zoho.creator.live.action.' + n, REPORT) for n in ('ApprovalLive', 'Report', 'ReportContext')]
+            + [('com.zoho.creator.live.action.' + n, PAGE) for n in ('Page', 'PageContext', 'PageWorkFlow', 'PageWorkFlowContext')]
+            + [('com.zoho.creator.live.action.' + n, ('formaccess', 'formrecordaction', 'formLinkName')) for n in ('RecordContext', 'RecordOperation')]
+            + [('com.zoho.creator.live.action.' + n, ('viewaccess', 'viewaccess', None)) for n in ('View', 'ViewContext')]
+            + [('com.zoho.creator.live.action.' + n, ('sharedanalyticsreportcrudaccess', 'sharedanalyticsreportcrudaccess', None)) for n in ('SharedAnalytics', 'SharedAnalyticsContext')]
+            + [('com.zoho.creator.live.action.ImportOperation', ('importrecord', 'formaccess', 'formLinkName')),
+               ('com.zoho.creator.live.action.CommentHandler', ('rcwriteaccess', 'recordcommentaccess', None)),
+               ('com.zoho.creator.live.download.DownloadFile', REPORT), ('com.zoho.creator.live.report.download.DownloadFileReport', REPORT),
+               ('com.zoho.creator.live.page.action.PageWorkFlowBean', PAGE)])
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
 s1, s2, icp, rest, filters = [], [], [], [], []
@@ -200,12 +219,16 @@ with open('src/main/resources/struts.xml', 'w') as out:
             out.write('      <interceptor-stack name="%sStack">\n%s        <interceptor-ref name="defaultStack"/>\n      </interceptor-stack>\n' % (family, ''.join('        <interceptor-ref name="%s"/>\n' % r for r in refs)))
         out.write('    </interceptors>\n')
     out.write('    <global-results>\n')
-    for result in ('success', 'error', 'input', 'htmlresponse'):
+    # The live actions' pages (their result names) are not shipped either: they show result.jsp too.
+    for result in ('success', 'error', 'input', 'htmlresponse', 'applivecommon', 'appwebview', 'granted', 'grantedrecsummary', 'ember', 'errorpage', 'linkedView', 'iframeupload', 'callback',
+                   'showreportbuilder', 'showcolumnprop', 'showcritbuilder', 'showcriteriafilter', 'showgrouping', 'showsorting'):
         out.write('      <result name="%s">/WEB-INF/jsp/result.jsp</result>\n' % result)
     out.write('    </global-results>\n')
-    def action(name, fq, method=''):
+    def action(name, fq, method='', params=None):
         family = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
         ref = '><interceptor-ref name="%sStack"/></action>' % family if family in JOINED else '/>'
+        if params:
+            ref = '>' + ''.join('<param name="%s">%s</param>' % p for p in (('permissions', params[0]), ('action', params[1]))) + (ref[1:] if ref != '/>' else '</action>')
         out.write('    <action name="%s" class="%s"%s%s\n' % (name, fq, method and ' method="%s"' % method, ref))
     scoped = dict((p, []) for p in SCOPED.values())
     for fq, n in unique(s2):
@@ -219,7 +242,8 @@ with open('src/main/resources/struts.xml', 'w') as out:
         if package != 'app':
             out.write('  </package>\n  <package name="%s" extends="app" namespace="%s" strict-method-invocation="false">\n' % (package, namespace))
         for n, fq in actions:
-            action('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + n, fq)
+            component = LIVE[fq][2] if fq in LIVE else None
+            action('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + (component and '{%s:[^/]+}/' % component or '') + n, fq, params=LIVE.get(fq))
     out.write('  </package>\n</struts>\n')
 web = open('src/main/webapp/WEB-INF/web.xml').read()
 start, end = '  <!-- program filters: written by .ci/mappings.py -->\n', '  <!-- end of program filters -->\n'

@@ -263,7 +263,8 @@ public class DashboardApiUtil
 			ZCAppResource appResource = MetaManagerBeanImpl.getInstance().getApplication(appid).getResource();
 			OrgUtil.addAppUser(zohoBean.getUserIdFromZuid(zohoBean.getSuperAdminZuid()), appid, appName, appResource.getPrimaryRole().getName(), "Administrator", "Active");
 		}
-		
+		// The application's meta object, read while its first form was made, holds none of its owner, profiles and roles.
+		com.adventnet.appcreator.persistence.CCDIUtil.invalidate("CreatorMetaData");
 		populateAppIcon(appName, Long.valueOf(sharedBy), appid);
 		// Sandbox apps are retyped in WebApplication after creation, keyed by APPLICATION_ID.
 		if(isSandBoxApp){
