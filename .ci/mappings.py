@@ -137,11 +137,12 @@ SCOPED = {'edit': ('editmode_package', '/appbuilder'), 'live': ('livemode_packag
 # formaccess, reportaccess, viewaccess); the application's actions take appaccess, the form's formaccess (narrowed
 # by formAccessType to add, edit or bulk edit; the record actions FORM_RECORD_ACTION, the import importrecord), the
 # report's reportaccess (its report named by the request's viewLinkName), the page's pageaccess, the comments
-# rcwriteaccess, the shared analytics their own. A form's or page's action names its component in its path
+# rcwriteaccess, the shared analytics their own; the form's access answers its form as JSON (cacheResponseType 1, CacheResponseType.APPLICATION_JSON). A form's or page's action names its component in its path
 # ({formLinkName}, {pageLinkName}: Variables reads them from the mapping, never from the request).
 APP, FORM, REPORT, PAGE = ('appaccess', 'appaccess', None), ('formaccess', 'formaccess', 'formLinkName'), ('reportaccess', 'reportaccess', None), ('pageaccess', 'pageaccess', 'pageLinkName')
 LIVE = dict([('com.zoho.creator.live.action.' + n, APP) for n in ('AdminPanel', 'AppDataSearch', 'Application', 'ApplicationLayout', 'Approval', 'ApprovalContext', 'ChatAgent', 'ChatContext', 'DownloadFile', 'LiveContext', 'PortalAccount', 'PortalPageLiveAction')]
-            + [('com.zoho.creator.live.action.' + n, FORM) for n in ('ApprovalAction', 'BlueprintExecutor', 'Form', 'FormContext', 'PaymentAction', 'Workflow', 'WorkflowContext')]
+            + [('com.zoho.creator.live.action.' + n, FORM) for n in ('ApprovalAction', 'BlueprintExecutor', 'FormContext', 'PaymentAction', 'Workflow', 'WorkflowContext')]
+            + [('com.zoho.creator.live.action.Form', FORM + ({'cacheResponseType': '1'},))]
             + [('com.zoho.creator.live.action.' + n, REPORT) for n in ('ApprovalLive', 'Report', 'ReportContext')]
             + [('com.zoho.creator.live.action.' + n, PAGE) for n in ('Page', 'PageContext', 'PageWorkFlow', 'PageWorkFlowContext')]
             + [('com.zoho.creator.live.action.' + n, ('formaccess', 'formrecordaction', 'formLinkName')) for n in ('RecordContext', 'RecordOperation')]
@@ -228,7 +229,7 @@ with open('src/main/resources/struts.xml', 'w') as out:
         family = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
         ref = '><interceptor-ref name="%sStack"/></action>' % family if family in JOINED else '/>'
         if params:
-            ref = '>' + ''.join('<param name="%s">%s</param>' % p for p in (('permissions', params[0]), ('action', params[1]))) + (ref[1:] if ref != '/>' else '</action>')
+            ref = '>' + ''.join('<param name="%s">%s</param>' % p for p in [('permissions', params[0]), ('action', params[1])] + sorted(params[3].items() if len(params) > 3 else [])) + (ref[1:] if ref != '/>' else '</action>')
         out.write('    <action name="%s" class="%s"%s%s\n' % (name, fq, method and ' method="%s"' % method, ref))
     scoped = dict((p, []) for p in SCOPED.values())
     for fq, n in unique(s2):

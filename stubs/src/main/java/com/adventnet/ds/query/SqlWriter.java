@@ -416,7 +416,7 @@ public final class SqlWriter {
         }
     }
 
-    /** As the persistence layer binds a value in its column's type: numbers compared with a text column are their text. */
+    /** As the persistence layer binds a value in its column's type: numbers compared with a text column are their text, with a boolean column true unless 0. */
     private static Object ofColumnType(Column column, Object v) {
         boolean number = v instanceof Number || v instanceof Object[] && ((Object[]) v).length > 0 && ((Object[]) v)[0] instanceof Number;
         String type = number ? column.getDataType() : null;
@@ -428,11 +428,11 @@ public final class SqlWriter {
                 type = null;
             }
         }
-        if (type == null || !(type.contains("CHAR") || "TEXT".equals(type))) {
+        if (type == null || !(type.contains("CHAR") || "TEXT".equals(type) || "BOOLEAN".equals(type))) {
             return v;
         }
         if (v instanceof Number) {
-            return v.toString();
+            return "BOOLEAN".equals(type) ? (Object) (((Number) v).intValue() != 0) : v.toString();
         }
         Object[] values = ((Object[]) v).clone();
         for (int i = 0; i < values.length; i++) {

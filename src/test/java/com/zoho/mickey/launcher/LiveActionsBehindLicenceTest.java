@@ -1,0 +1,81 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Behind the licence (BehindLicence gives the plan): the live actions on their scoped mappings, /<space>/<app>/<Action>
+ * (a form's /<space>/<app>/<form>/<Action>), which hand on each action's permission and live action through the live
+ * stack to the action, on an application the home page makes.
+ */
+@Tag("behind-licence")
+class LiveActionsBehindLicenceTest
+{
+	private static final String APP = "/admin_localhost/live_desk/";
+
+	@BeforeAll
+	static void application() throws Exception
+	{
+		// The installation's profile server, which the application's live page links the user's photo to.
+		System.setProperty("iam.profile.server.url", System.getProperty("iam.profile.server.url", "http://localhost:9/iam"));
+		assertEquals("<result><appname>live_desk</appname><formname>Parts</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+				TestServer.get("/HomePage!CreateApplication.action?appName=Live+Desk&createType=addForm&appAccess=private&formOption=scratch&formName=Parts").body());
+	}
+
+	private static String page(String action) throws Exception
+	{
+		HttpResponse<String> response = TestServer.get(APP + action);
+		assertEquals(200, response.statusCode(), response.body());
+		return response.body();
+	}
+
+	private static List<Object> components() throws Exception
+	{
+		return TestServer.sql("SELECT c.PAGE_COMPONENT_ID FROM Page_Component c JOIN WebApplication a ON a.APPLICATION_ID = c.APPLICATION_ID"
+				+ " WHERE a.LINK_NAME = 'live_desk' ORDER BY c.SEQUENCE_NUMBER");
+	}
+
+	@Test
+	void theApplicationsLivePagesShowItsComponents() throws Exception
+	{
+		Object appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'live_desk'").get(0);
+		String layout = page("ApplicationLayout.action");
+		assertTrue(layout.contains("<th>appLinkName</th><td>live_desk</td>"), layout);
+		assertTrue(layout.contains("<th>monitoringAppId</th><td>" + appId + "</td>"), layout);
+
+		// The application's live page: its form and report, in the section named after the form, all accessible to the admin.
+		String live = page("Application!access.action");
+		assertTrue(live.contains("<th>PAGES</th><td>{parts=Parts}</td>"), live);
+		assertTrue(live.contains("Parts=Parts") && live.contains("Parts_View=Parts View"), live);
+		assertTrue(live.contains("<th>ACCESSIBLE_PAGE_COMPONENT_IDS</th><td>" + components() + "</td>"), live);
+		assertTrue(live.contains("<th>EDITACCESS</th><td>true</td>"), live);
+
+		// The admin panel's icons: each component's default icon.
+		JSONObject icons = new JSONObject(page("AdminPanel!loadIcons.action"));
+		assertEquals(components().toString(), icons.getJSONArray("components").toList().stream().map(c -> Long.valueOf(c.toString())).toList().toString());
+		JSONArray set = icons.getJSONObject("config").getJSONArray("ICONS");
+		assertEquals(2, set.length());
+		assertEquals("ui-1-bold-add", set.getJSONObject(0).getString("icon"));
+	}
+
+	@Test
+	void theFormsActionsFindTheirFormAndAChatNeedsItsFeature() throws Exception
+	{
+		// The form's record-success page, under the form's name; the chat agent answers that the plan lacks its feature.
+		assertTrue(page("Parts/Form!recordSuccess.action").contains("<th>appLinkName</th><td>live_desk</td>"));
+		assertEquals("{\"message\":\"Failed to load chat meta: Feature not enabled\",\"status\":\"error\"}", page("ChatAgent!access.action"));
+
+		// A form the application lacks is refused before the action (the authorization's own look-up).
+		String failure = TestServer.failure(TestServer.get(APP + "Nope/Form!access.action"));
+		assertTrue(failure.contains("FormNotFoundException: {\"sharedByUserName\":\"admin_localhost\",\"App Linkname\":\"live_desk\",\"Form Linkname\":\"Nope\"}"), failure);
+	}
+}
