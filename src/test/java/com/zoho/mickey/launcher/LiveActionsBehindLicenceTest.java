@@ -68,11 +68,14 @@ class LiveActionsBehindLicenceTest
 	}
 
 	@Test
-	void theFormsActionsFindTheirFormAndAChatNeedsItsFeature() throws Exception
+	void theFormsActionsFindTheirFormSearchItAndAChatNeedsItsFeature() throws Exception
 	{
 		// The form's record-success page, under the form's name; the chat agent answers that the plan lacks its feature.
 		assertTrue(page("Parts/Form!recordSuccess.action").contains("<th>appLinkName</th><td>live_desk</td>"));
 		assertEquals("{\"message\":\"Failed to load chat meta: Feature not enabled\",\"status\":\"error\"}", page("ChatAgent!access.action"));
+		// The application's search over the forms named: a result list for the one form, which holds no record yet.
+		assertTrue(page("AppDataSearch!access.action?appLinkName=live_desk&searchTerm=x&selectedLayouts=%5B%22Parts%22%5D")
+				.contains("<th>resultList</th><td>[com.zoho.creator.search.SearchResult@"));
 
 		// A form the application lacks is refused before the action (the authorization's own look-up).
 		String failure = TestServer.failure(TestServer.get(APP + "Nope/Form!access.action"));
