@@ -222,7 +222,8 @@ with open('src/main/resources/struts.xml', 'w') as out:
     out.write('    <global-results>\n')
     # The live actions' pages (their result names) are not shipped either: they show result.jsp too.
     for result in ('success', 'error', 'input', 'htmlresponse', 'applivecommon', 'appwebview', 'granted', 'grantedrecsummary', 'ember', 'errorpage', 'linkedView', 'iframeupload', 'callback',
-                   'showreportbuilder', 'showcolumnprop', 'showcritbuilder', 'showcriteriafilter', 'showgrouping', 'showsorting'):
+                   'showreportbuilder', 'showcolumnprop', 'showcritbuilder', 'showcriteriafilter', 'showgrouping', 'showsorting', 'onimport', 'newpreview',
+                   'showpreview', 'showstatus'):
         out.write('      <result name="%s">/WEB-INF/jsp/result.jsp</result>\n' % result)
     out.write('    </global-results>\n')
     def action(name, fq, method='', params=None):
