@@ -1,13 +1,15 @@
 package com.zoho.mickey.launcher;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Tag;
+import org.json.JSONObject;
 
 /**
  * Jobs of the chains brought in late (session 9), called from the program's start as their pages call them.
@@ -23,11 +25,14 @@ class AdminApiNineTest
 
 	@Test
 	@Tag("behind-licence")
-	void workspaceDeletionOfTheSignedInWorkspaceReachesTheValidatorWithoutItsErrorCodes() throws Exception
+	void workspaceDeletionOfTheSignedInWorkspaceIsRefusedOnPremises() throws Exception
 	{
-		// The workspace is the one the home page's variables name: behind the licence the admin's, whose deletion reaches
-		// the validator, which stops at the authorization error codes' file (zc-auth-error-code-config.xml), no part's.
-		String report = TestServer.failure(post("/WorkSpaceDeletion!deleteWorkspace.action", ""));
-		assertTrue(report.contains("AuthErrorCodeConfig") && report.contains("AdHocAccountDeletionValidator.validateCloudEnvironment"), report);
+		// The workspace is the one the home page's variables name: behind the licence the admin's. The validator finds it
+		// and refuses it (NON_CLOUD_WORKSPACE: this is an on-premise installation), so the answer is an error and nothing
+		// is marked for deletion.
+		HttpResponse<String> response = post("/WorkSpaceDeletion!deleteWorkspace.action", "");
+		assertEquals(200, response.statusCode(), response.body());
+		assertEquals("error", new JSONObject(response.body()).getString("status"), response.body());
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Account_Deletion_Tracking"));
 	}
 }
