@@ -305,8 +305,11 @@ public class AppCreatorUtil {
 		return name;
 	}
 
-	/** Space user id (MyUsers.USER_ID) of the user with the given zuid (a Long or its text); null for none. */
+	/** Space user id (MyUsers.USER_ID) of the user with the given zuid (a Long or its text; null: the signed-in user); null for none. */
 	public static Long getCurrentUserId(Object zuidValue) throws DataAccessException {
+		if (zuidValue == null) {
+			zuidValue = getLoginUserZuid();
+		}
 		if (zuidValue == null || !zuidValue.toString().trim().matches("-?\\d+")) {
 			return null;
 		}
@@ -371,7 +374,15 @@ public class AppCreatorUtil {
 			return user.getPrimaryEmail();
 		}
 		Row row = getMyUsersRow("ZUID", zuid);
-		return row == null ? null : (String) row.get("EMAIL_ID");
+		if (row != null) {
+			return (String) row.get("EMAIL_ID");
+		}
+		// Neither a user nor a space user: a space's id (the owner of its applications) has its admin's e-mail.
+		try {
+			return SpaceUtil.getScreenNameFromZid(zuid) == null ? null : ZohoCreatorUtil.getOwnerEmail(String.valueOf(zuid));
+		} catch (Exception e) {
+			throw new IllegalStateException("Unable to read the e-mail of " + zuid, e);
+		}
 	}
 
 	public static String getEmailFromZuid(String zuid) {

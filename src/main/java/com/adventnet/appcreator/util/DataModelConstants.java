@@ -434,7 +434,7 @@ public class DataModelConstants {
 
 	// ---------------------------------------------------------------- roles
 
-	public static final Integer[] ELIGIBLE_USER_ROLES = { 0, 1, 2, 3 };
+	public static final Integer[] ELIGIBLE_USER_ROLES = { 1, 3, 4 }; // the super admin, developers and users, as AccountUsersMetaBean lists them
 	public static final Integer[] NON_ADMIN_USER_ROLES = { 2, 3 };
 	public static final Integer[] PORTAL_RELATED_USER_ROLES = { 4, 5 };
 

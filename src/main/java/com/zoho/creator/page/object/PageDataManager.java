@@ -366,7 +366,7 @@ public class PageDataManager {
             zcPagesRow.set("ZCPAGES_ID", pageCompRow.get("PAGE_COMPONENT_ID"));
             boolean isDesignStudioPage = htmlPageBean.getIsDesignStudioPage();
             // 2 marks a design studio page and 1 a ZML page.
-            zcPagesRow.set("TYPE", isDesignStudioPage ? 2 : 1);
+            zcPagesRow.set("COMPONENT_TYPE", isDesignStudioPage ? 2 : 1);
 
             Map<String, List<String>> errorMap = new HashMap<>();
             Map<String, List<String>> successMap = new HashMap<>();

@@ -1,0 +1,96 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Behind the licence: the builder's actions at /appbuilder/<space>/<app>/<Action> on an application the home page makes:
+ * a page, the application's settings, its roles, profiles and users.
+ */
+@Tag("behind-licence")
+class ActionsBehindLicenceTest
+{
+	private static final String APP = "/appbuilder/admin_localhost/actions_desk/";
+
+	private static Object appId;
+
+	@BeforeAll
+	static void application() throws Exception
+	{
+		assertEquals("<result><appname>actions_desk</appname><formname>Tickets</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+				TestServer.get("/HomePage!CreateApplication.action?appName=Actions+Desk&createType=addForm&appAccess=private&formOption=scratch&formName=Tickets").body());
+		appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'actions_desk'").get(0);
+	}
+
+	private static String post(String path, String form) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(form))).body().trim();
+	}
+
+	private static Object id(String table, String name) throws Exception
+	{
+		return TestServer.sql("SELECT " + table.toUpperCase() + "_ID FROM " + table + "s WHERE APPLICATION_ID = ? AND NAME = ?", appId, name).get(0);
+	}
+
+	@Test
+	void aPageASectionAndTheDateSettingsAreMadeInTheBuilder() throws Exception
+	{
+		// The page builder's new page: its edit link, its component and its page row (a page of markup, type 1).
+		assertEquals(APP + "page/Dashboard/edit", post("HtmlPageEdit!addPage.action", "viewName=Dashboard&pageName=Dashboard&pageLinkName=&isPopup=false"));
+		assertEquals(List.of("Dashboard 1"), TestServer.sql("SELECT c.DISPLAY_NAME || ' ' || p.COMPONENT_TYPE FROM Page_Component c JOIN ZCPages p ON p.ZCPAGES_ID = c.PAGE_COMPONENT_ID"
+				+ " WHERE c.APPLICATION_ID = ? AND c.COMPONENT_NAME = 'Dashboard'", appId));
+
+		assertEquals("success", post("ApplicationSettings!addSection.action", "pageName=Stock+Room&pageLinkName=Stock_Room&deviceType=1"));
+		assertEquals(List.of("Stock Room"), TestServer.sql("SELECT s.SECTION_NAME FROM Application_Section s JOIN App_Device_Config d ON d.APP_DEVICE_CONFIG_ID = s.APP_DEVICE_CONFIG_ID"
+				+ " WHERE d.APPLICATION_ID = ? AND s.SECTION_LINK_NAME = 'Stock_Room'", appId));
+
+		assertEquals("DisplayTimeZone:IST;DateFormat:dd-MMM-yyyy;is24HrFormat:true", post("ApplicationSettings!saveDateTimeSettings.action", "timeZone=Asia/Kolkata&dateFormat=dd-MMM-yyyy&is24HrFormat=1"));
+		assertEquals(List.of("Asia/Kolkata dd-MMM-yyyy"), TestServer.sql("SELECT TIME_ZONE || ' ' || DATE_FORMAT FROM WebApplication WHERE APPLICATION_ID = ?", appId));
+	}
+
+	@Test
+	void rolesAndProfilesAreAddedRenamedAndDeleted() throws Exception
+	{
+		Object ceo = id("Role", "CEO");
+		String lead = post("ApplicationSettings!createRole.action", "parentRoleId=" + ceo + "&name=Manager&description=Runs+the+desk");
+		assertEquals(List.of(Long.valueOf(lead)), List.of(id("Role", "Manager")));
+		assertEquals("error", post("ApplicationSettings!createRole.action", "name=Orphan"));
+		String clerk = post("ApplicationSettings!createRole.action", "parentRoleId=" + lead + "&name=Clerk&description=Counts");
+		assertEquals("", post("ApplicationSettings!updateRole.action", "roleId=" + lead + "&name=Lead&description=Leads&parentRoleId=" + ceo));
+		assertEquals("rolenameexists", post("ApplicationSettings!updateRole.action", "roleId=" + clerk + "&name=lead&parentRoleId=" + lead));
+		assertEquals("success", post("ApplicationSettings!deleteRole.action", "roleId=" + clerk + "&transferToRoleId=" + lead));
+		assertEquals(List.of("CEO 1", "Lead 1|1"), TestServer.sql("SELECT NAME || ' ' || LEVEL FROM Roles WHERE APPLICATION_ID = ? ORDER BY ROLE_ID", appId));
+
+		String auditor = post("ApplicationSettings!createProfile.action", "type=1&cloneProfileId=&name=Auditor&description=Reads+all");
+		assertEquals("profilenameexists", post("ApplicationSettings!createProfile.action", "type=1&cloneProfileId=&name=auditor&description=again"));
+		assertEquals(List.of("Auditor 1 Active"), TestServer.sql("SELECT NAME || ' ' || TYPE || ' ' || STATUS FROM Profiles WHERE PROFILE_ID = ?", Long.valueOf(auditor)));
+		assertEquals("success", post("ApplicationSettings!deleteProfile.action", "profileId=" + auditor + "&transferToProfileId=" + id("Profile", "Read")));
+		assertEquals(List.of(), TestServer.sql("SELECT NAME FROM Profiles WHERE PROFILE_ID = ?", Long.valueOf(auditor)));
+	}
+
+	@Test
+	void aUserIsInvitedGivenARoleAndRemovedButNotTheOwner() throws Exception
+	{
+		String users = "SELECT u.EMAIL_ID || ' ' || p.NAME || ' ' || r.NAME FROM MyAppUsers m JOIN MyUsers u ON u.USER_ID = m.USER_ID JOIN Profiles p ON p.PROFILE_ID = m.PROFILE_ID"
+				+ " JOIN Roles r ON r.ROLE_ID = m.ROLE_ID WHERE m.APPLICATION_ID = ? ORDER BY m.MYAPPUSER_ID";
+		Object ceo = id("Role", "CEO");
+		assertEquals("success", post("ApplicationSettings!inviteUsers.action", "emails=" + BehindLicence.SIGNED_IN + "&profileId=" + id("Profile", "Write") + "&roleId=" + ceo));
+		Object ops = TestServer.sql("SELECT USER_ID FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.SIGNED_IN).get(0);
+		String deputy = post("ApplicationSettings!createRole.action", "parentRoleId=" + ceo + "&name=Deputy");
+		assertEquals("success", post("ApplicationSettings!updateUserRole.action", "userId=" + ops + "&roleId=" + deputy + "&appId=" + appId));
+		assertEquals(List.of(BehindLicence.ADMIN + " Administrator CEO", BehindLicence.SIGNED_IN + " Write Deputy"), TestServer.sql(users, appId));
+
+		// The owner is not removed from the application; the invited user is.
+		assertEquals("error", post("ApplicationSettings!deleteUsers.action", "emails=" + BehindLicence.ADMIN));
+		assertEquals("success", post("ApplicationSettings!deleteUsers.action", "emails=" + BehindLicence.SIGNED_IN));
+		assertEquals(List.of(BehindLicence.ADMIN + " Administrator CEO"), TestServer.sql(users, appId));
+	}
+}
