@@ -124,6 +124,51 @@ public class Launcher
 		{
 			statement.execute(schema);
 		}
+		loadPersonalities();
+	}
+
+	/**
+	 * Lists the data dictionary's personalities (personalities.tsv: personality, table, mandatory; the first table of
+	 * a personality is its dominant table) in the metadata tables PersonalityConfiguration, ConstituentTable and
+	 * TableDetails, where they are missing.
+	 */
+	static void loadPersonalities() throws Exception
+	{
+		String[] statements = {
+			"INSERT INTO TableDetails (TABLE_NAME) SELECT CAST(? AS VARCHAR) WHERE NOT EXISTS (SELECT 1 FROM TableDetails WHERE lower(TABLE_NAME) = lower(?))",
+			"INSERT INTO PersonalityConfiguration (PERSONALITYNAME, DOMINANTTABLEID) SELECT CAST(? AS VARCHAR), TABLE_ID FROM TableDetails"
+				+ " WHERE lower(TABLE_NAME) = lower(?) AND NOT EXISTS (SELECT 1 FROM PersonalityConfiguration WHERE PERSONALITYNAME = ?)",
+			"INSERT INTO ConstituentTable (PERSONALITYID, TABLEID, TABLEINDEX, MANDATORY) SELECT p.PERSONALITYID, d.TABLE_ID, ?, ?"
+				+ " FROM PersonalityConfiguration p, TableDetails d WHERE p.PERSONALITYNAME = ? AND lower(d.TABLE_NAME) = lower(?) ON CONFLICT DO NOTHING"};
+		List<String> lines;
+		try(InputStream in = Launcher.class.getResourceAsStream("/personalities.tsv"))
+		{
+			lines = new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().filter(line -> !line.isBlank()).toList();
+		}
+		try(Connection connection = RelationalAPI.getInstance().getConnection())
+		{
+			int index = 0;
+			for(String line : lines)
+			{
+				String[] entry = line.split("\t");
+				index++;
+				update(connection, statements[0], entry[1], entry[1]);
+				update(connection, statements[1], entry[0], entry[1], entry[0]);
+				update(connection, statements[2], index, Boolean.valueOf(entry[2]), entry[0], entry[1]);
+			}
+		}
+	}
+
+	private static void update(Connection connection, String sql, Object... values) throws Exception
+	{
+		try(java.sql.PreparedStatement statement = connection.prepareStatement(sql))
+		{
+			for(int i = 0; i < values.length; i++)
+			{
+				statement.setObject(i + 1, values[i]);
+			}
+			statement.executeUpdate();
+		}
 	}
 
 	public static List<ServerStartupHooks> startupHooks(Properties settings) throws Exception
