@@ -4090,6 +4090,8 @@ public class AppCreatorUtil {
 		appRow.set("IS_PUBLIC", Boolean.valueOf("public".equalsIgnoreCase(access)));
 		appRow.set("IS_CACHED", Boolean.FALSE);
 		appRow.set("IS_SECURED", Boolean.FALSE);
+		// Security level 1, as ApplicationBean's (the live reports' formatter reads it unboxed).
+		appRow.set("SECURITY_LEVEL", Integer.valueOf(1));
 		appRow.set("ENABLE_SCRIPT", Boolean.TRUE);
 		appRow.set("LAYOUT_TYPE", Integer.valueOf(DataModelConstants.APP_THEME_LAYOUT.TABABR.getValue()));
 		appRow.set("DATE_FORMAT", dateFormat == null || dateFormat.isEmpty() ? "dd-MMM-yyyy" : dateFormat);

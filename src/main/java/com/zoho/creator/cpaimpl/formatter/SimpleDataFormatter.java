@@ -84,18 +84,18 @@ public class SimpleDataFormatter implements RecordSetDataFormatter, AggregateSet
 	}
 
 	/**
-	 * User names, email ids and names fetched by a subclass for the user ids it formats; they
+	 * User names, email ids and names fetched for the user ids it formats (by a subclass, a record set); they
 	 * go into the meta cache that getUserFieldDisplayValue reads.
 	 */
-	protected void setUserNamesMap(Map<Long, String> userNames) {
+	public void setUserNamesMap(Map<Long, String> userNames) {
 		metaCacheHolder.putUserNames(userNames);
 	}
 
-	protected void setEmailIdsMap(Map<Long, String> emailIds) {
+	public void setEmailIdsMap(Map<Long, String> emailIds) {
 		metaCacheHolder.putEmailIds(emailIds);
 	}
 
-	protected void setNamesMap(Map<Long, String> names) {
+	public void setNamesMap(Map<Long, String> names) {
 		metaCacheHolder.putNames(names);
 	}
 

@@ -21,7 +21,7 @@ import com.zoho.creator.cpa.field.FormJoinLinkField;
 import com.zoho.creator.cpa.field.FormJoinRelatedField;
 import com.zoho.creator.cpa.field.JoinField;
 import com.zoho.creator.cpa.field.ModuleJoinRelationField;
-import com.zoho.creator.cpa.formatter.AbstractDataFormatter;
+import com.zoho.creator.cpaimpl.formatter.SimpleDataFormatter;
 import com.zoho.creator.cpa.formatter.RecordSetDataFormatter;
 import com.zoho.creator.cpa.interfaces.QueryJoinAssist;
 import com.zoho.creator.cpa.interfaces.Record;
@@ -1898,14 +1898,14 @@ public class RecordSetImpl implements RecordSet, Serializable
 	 */
 	private void setMyUsersDataMaps() 
 	{
-		// The formatter must be an AbstractDataFormatter. fill must already have collected the
-		// user ID sets, because they are read only at this point.
-		AbstractDataFormatter abstractDF = (AbstractDataFormatter)dataFormatter;
+		// The formatter is the built SimpleDataFormatter (each record set's formatter is one; this copy's
+		// AbstractDataFormatter is none). fill must already have collected the user ID sets.
+		SimpleDataFormatter abstractDF = (SimpleDataFormatter)dataFormatter;
 		try {
 			ZCAccountUsers acctUsers = ZCAccountUsers.getInstance();
 			abstractDF.setUserNamesMap(acctUsers.getUserNames(getUserIdsForUserName()));
 			abstractDF.setEmailIdsMap(acctUsers.getEmailIds(getUserIdsForEmailId()));
-			abstractDF.setNamesMap(acctUsers.getFirstAndLastNames(getUserIdsForName()));
+			abstractDF.setNamesMap(acctUsers.getNames(getUserIdsForName()));
 		}
 		catch(Exception e) 
 		{
