@@ -266,6 +266,7 @@ public class EnvironmentAppsMetaImpl implements EnvironmentAppsMeta
                                                        }
                                                    }
                                                    installedenvappDetails.setAppstatus(appStatus);
+                                                   installedenvappDetails.setVersionStatus(EnvironmentUtil.VersionStatus.getPublishStatus(appStatus.getValue()));
 
                                                    // Only the maintenance-mode environment status sets
                                                    // the live-mode lock. The flag is never cleared
