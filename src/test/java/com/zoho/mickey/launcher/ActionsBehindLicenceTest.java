@@ -1,6 +1,7 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
@@ -12,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence: the builder's actions at /appbuilder/<space>/<app>/<Action> on an application the home page makes:
- * a page, the application's settings, its roles, profiles and users.
+ * a page, the application's settings, a form's workflow, its roles, profiles and users.
  */
 @Tag("behind-licence")
 class ActionsBehindLicenceTest
@@ -48,12 +49,34 @@ class ActionsBehindLicenceTest
 		assertEquals(List.of("Dashboard 1"), TestServer.sql("SELECT c.DISPLAY_NAME || ' ' || p.COMPONENT_TYPE FROM Page_Component c JOIN ZCPages p ON p.ZCPAGES_ID = c.PAGE_COMPONENT_ID"
 				+ " WHERE c.APPLICATION_ID = ? AND c.COMPONENT_NAME = 'Dashboard'", appId));
 
+		// A section of the application's menu, added, renamed and deleted.
+		String sections = " FROM Application_Section s JOIN App_Device_Config d ON d.APP_DEVICE_CONFIG_ID = s.APP_DEVICE_CONFIG_ID"
+				+ " WHERE d.APPLICATION_ID = ? AND s.SECTION_LINK_NAME LIKE 'St%'";
 		assertEquals("success", post("ApplicationSettings!addSection.action", "pageName=Stock+Room&pageLinkName=Stock_Room&deviceType=1"));
-		assertEquals(List.of("Stock Room"), TestServer.sql("SELECT s.SECTION_NAME FROM Application_Section s JOIN App_Device_Config d ON d.APP_DEVICE_CONFIG_ID = s.APP_DEVICE_CONFIG_ID"
-				+ " WHERE d.APPLICATION_ID = ? AND s.SECTION_LINK_NAME = 'Stock_Room'", appId));
+		Object section = TestServer.sql("SELECT s.SECTION_ID" + sections, appId).get(0);
+		assertTrue(post("ApplicationSettings!updateSection.action", "pageId=" + section + "&pageName=Store+Room&pageLinkName=Store_Room&oldPageLinkName=Stock_Room&deviceType=1")
+				.contains("\"pageLinkName\":\"Store_Room\""));
+		assertEquals(List.of("Store Room"), TestServer.sql("SELECT s.SECTION_NAME" + sections, appId));
+		assertEquals("success", post("ApplicationSettings!deleteSection.action", "pageId=" + section));
+		assertEquals(List.of(), TestServer.sql("SELECT s.SECTION_NAME" + sections, appId));
 
 		assertEquals("DisplayTimeZone:IST;DateFormat:dd-MMM-yyyy;is24HrFormat:true", post("ApplicationSettings!saveDateTimeSettings.action", "timeZone=Asia/Kolkata&dateFormat=dd-MMM-yyyy&is24HrFormat=1"));
 		assertEquals(List.of("Asia/Kolkata dd-MMM-yyyy"), TestServer.sql("SELECT TIME_ZONE || ' ' || DATE_FORMAT FROM WebApplication WHERE APPLICATION_ID = ?", appId));
+	}
+
+	@Test
+	void aFormsWorkflowIsMadeListedSwitchedOffAndDeleted() throws Exception
+	{
+		String workflow = "SELECT NAME || ' ' || STATUS FROM App_Workflows WHERE APPLICATION_ID = ? AND LINK_NAME = 'On_Add'";
+		assertEquals("{\"workflowDispName\":\"On Add\",\"formLinkName\":\"Tickets\",\"workflowLinkName\":\"On_Add\"}",
+				post("WorkflowBuilder!createNewWorkflow.action", "workflowName=On+Add&formlinkname=Tickets&wfType=1&eventType=1"));
+		assertEquals(List.of("On Add 1"), TestServer.sql(workflow, appId));
+		// The form's events: the record's addition (event 1) now has a workflow.
+		assertTrue(post("WorkflowBuilder!getWorkflowList.action", "formLinkName=Tickets").contains("\"EventType\":\"1\",\"isExist\":\"1\""));
+		assertEquals("{\"status\":\"success\"}", post("WorkflowBuilder!enableDisableWf.action", "workflowName=On_Add&status=false"));
+		assertEquals(List.of("On Add 0"), TestServer.sql(workflow, appId));
+		assertEquals("{\"validation\":true}", post("WorkflowBuilder!deleteWorkflows.action", "workflowObj={\"type\":1,\"linkname\":\"On_Add\"}"));
+		assertEquals(List.of(), TestServer.sql(workflow, appId));
 	}
 
 	@Test

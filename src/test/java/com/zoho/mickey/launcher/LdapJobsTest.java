@@ -37,7 +37,8 @@ class LdapJobsTest
 		// The signed-up admin is the space's confirmed owner and its super admin: the list holds the org users' role only.
 		JSONObject answer = new JSONObject(TestServer.get("/AccountUsersApi.action").body());
 		assertEquals(3000, answer.getInt("code"));
-		assertEquals(0, answer.getJSONArray("users").length());
+		// (Other classes behind the licence may have invited the accounts service's other user: an org user, listed.)
+		answer.getJSONArray("users").forEach(user -> assertEquals("USER", ((JSONObject) user).getString("role")));
 	}
 
 	@Test
