@@ -7,13 +7,14 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence: the builder's actions at /appbuilder/<space>/<app>/<Action> on an application the home page makes:
- * a page, the application's settings, a form's workflow, its roles, profiles and users.
+ * a page, the application's settings, a form's workflow, approval and publication, its roles, profiles and users.
  */
 @Tag("behind-licence")
 class ActionsBehindLicenceTest
@@ -42,7 +43,7 @@ class ActionsBehindLicenceTest
 	}
 
 	@Test
-	void aPageASectionAndTheDateSettingsAreMadeInTheBuilder() throws Exception
+	void aPageASectionALanguageAndTheDateSettingsAreMadeInTheBuilder() throws Exception
 	{
 		// The page builder's new page: its edit link, its component and its page row (a page of markup, type 1).
 		assertEquals(APP + "page/Dashboard/edit", post("HtmlPageEdit!addPage.action", "viewName=Dashboard&pageName=Dashboard&pageLinkName=&isPopup=false"));
@@ -62,10 +63,18 @@ class ActionsBehindLicenceTest
 
 		assertEquals("DisplayTimeZone:IST;DateFormat:dd-MMM-yyyy;is24HrFormat:true", post("ApplicationSettings!saveDateTimeSettings.action", "timeZone=Asia/Kolkata&dateFormat=dd-MMM-yyyy&is24HrFormat=1"));
 		assertEquals(List.of("Asia/Kolkata dd-MMM-yyyy"), TestServer.sql("SELECT TIME_ZONE || ' ' || DATE_FORMAT FROM WebApplication WHERE APPLICATION_ID = ?", appId));
+
+		// A language of the application, added, switched off and deleted.
+		String languages = "SELECT LANGUAGE || ' ' || STATUS FROM Application_Languages WHERE APPLICATION_ID = ?";
+		assertEquals("success", post("LanguageSettings!addLanguage.action", "chosenLanguage=fr&autoTranslate=false"));
+		assertEquals("success", post("LanguageSettings!changeLanguageStatus.action", "language=fr&status=false"));
+		assertEquals(List.of("fr false"), TestServer.sql(languages, appId));
+		assertEquals("success", post("LanguageSettings!deleteLanguage.action", "language=fr"));
+		assertEquals(List.of(), TestServer.sql(languages, appId));
 	}
 
 	@Test
-	void aFormsWorkflowIsMadeListedSwitchedOffAndDeleted() throws Exception
+	void aFormsWorkflowAndApprovalAreMadeListedSwitchedOffAndDeleted() throws Exception
 	{
 		String workflow = "SELECT NAME || ' ' || STATUS FROM App_Workflows WHERE APPLICATION_ID = ? AND LINK_NAME = 'On_Add'";
 		assertEquals("{\"workflowDispName\":\"On Add\",\"formLinkName\":\"Tickets\",\"workflowLinkName\":\"On_Add\"}",
@@ -77,6 +86,26 @@ class ActionsBehindLicenceTest
 		assertEquals(List.of("On Add 0"), TestServer.sql(workflow, appId));
 		assertEquals("{\"validation\":true}", post("WorkflowBuilder!deleteWorkflows.action", "workflowObj={\"type\":1,\"linkname\":\"On_Add\"}"));
 		assertEquals(List.of(), TestServer.sql(workflow, appId));
+
+		// An approval of the form's records: made active, then deleted through the workflows' list.
+		String approval = "SELECT a.DISPLAY_NAME || ' ' || a.IS_ACTIVE FROM Approval a JOIN Page_Component c ON c.PAGE_COMPONENT_ID = a.FORM_ID WHERE c.APPLICATION_ID = ?";
+		assertEquals("{\"approvalLinkName\":\"Ticket_Review\",\"formLinkName\":\"Tickets\"}",
+				post("ApprovalWorkFlowBuilder!createApproval.action", "componentLinkName=Tickets&approvalDisplayName=Ticket+Review&approvalType=1"));
+		assertEquals(List.of("Ticket Review true"), TestServer.sql(approval, appId));
+		assertEquals("{\"validation\":true}", post("WorkflowBuilder!deleteWorkflows.action", "workflowObj={\"type\":2,\"linkname\":\"Ticket_Review\",\"formlinkname\":\"Tickets\"}"));
+		assertEquals(List.of(), TestServer.sql(approval, appId));
+	}
+
+	@Test
+	void aFormIsPublishedUnderItsPrivateKeyAndUnpublished() throws Exception
+	{
+		// The licence's published components allow it: the form's private link is stored with its key.
+		JSONObject published = new JSONObject(post("FormSettings!publishForm.action", "componentLinkName=Tickets&config={}"));
+		assertTrue(published.getBoolean("isPublishAllowed"), published.toString());
+		String link = "SELECT l.LINK FROM Page_Component_Link l JOIN Page_Component c ON c.PAGE_COMPONENT_ID = l.PAGE_COMPONENT_ID WHERE c.APPLICATION_ID = ?";
+		assertEquals(List.of(published.getJSONObject("PUBLISH_KEY").getString("privateKey")), TestServer.sql(link, appId));
+		assertEquals("", post("FormSettings!unpublishForm.action", "componentLinkName=Tickets"));
+		assertEquals(List.of(), TestServer.sql(link, appId));
 	}
 
 	@Test

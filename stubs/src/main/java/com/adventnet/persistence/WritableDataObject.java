@@ -225,7 +225,7 @@ public class WritableDataObject implements DataObject {
         if (row.getPKColumns().isEmpty()) {
             return null;
         }
-        Row key = new Row(row.getTableName());
+        Row key = new Row(); // the key's columns only (a new row of the table holds its columns' defaults too, which the row may not)
         for (String c : row.getPKColumns()) {
             if (row.get(c) == null || Row.unset(row.get(c))) {
                 return null;
