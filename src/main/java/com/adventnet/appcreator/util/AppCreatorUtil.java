@@ -5385,7 +5385,7 @@ public class AppCreatorUtil {
 					java.text.ParsePosition pos = new java.text.ParsePosition(0);
 					java.util.Date date = parser.parse(text, pos);
 					if (date != null && pos.getIndex() == text.length()) {
-						return pattern.equals(format) ? date : new Timestamp(date.getTime());
+						return pattern.equals(format) ? new java.sql.Date(date.getTime()) : new Timestamp(date.getTime());
 					}
 				}
 				return raw;
