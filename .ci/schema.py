@@ -58,7 +58,7 @@ for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
         cols[col]=(bypos.get(setter,10**6+len(cols)),TYPES.get(typ.split('.')[-1],'VARCHAR'))
     pk=re.search(r'(?:pkColumn(?:s|Array|ds)|pkFields|PKColumns)\s*(?:\[\s*\])?\s*=\s*(?:new\s+String\s*\[\s*\]\s*)?\{([^}]*)\}',src)
     pkc=re.findall(r'"(\w+)"',pk.group(1)) if pk else []
-    if not pkc and pk and used and fb: pkc=[consts.get(c,c) for c in re.findall(r'\w+',pk.group(1))]
+    if not pkc and pk and fb: pkc=[consts.get(c,c) for c in re.findall(r'\w+',pk.group(1))]
     if not pkc: pkc=re.findall(r'pkColumns\s*\[\s*\d+\s*\]\s*=\s*"(\w+)"',src)  # a key set element by element
     if t.lower() in tables and f.startswith('src/'):
         # a later copy of a table adds the columns the first copy lacks (and databases made before get them too)

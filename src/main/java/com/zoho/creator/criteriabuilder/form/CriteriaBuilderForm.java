@@ -130,7 +130,7 @@ public class CriteriaBuilderForm extends ActionForm
 			try
 			{
 				opTypeInt = Integer.parseInt(reloper);
-				reloper = CriteriaBuilderUtil.getRelOperatorString(opTypeInt);
+				reloper = CriteriaBuilderUtil.getOptionType(opTypeInt, false);
 			}
 			catch (Exception ex)
 			{

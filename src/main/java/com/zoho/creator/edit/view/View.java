@@ -1879,6 +1879,7 @@ public class View {
 			pageCompRow.set("SEQUENCE_NUMBER",viewBean.getSeqNo());
 			pageCompRow.set("CREATED_BY",loginUserId);
 			pageCompRow.set("CREATED_DATETIME",currentTime);
+			pageCompRow.set("APPLICATION_ID",viewBean.getAppBean().getAppID());
 		}
 		pageCompRow.set("COMPONENT_NAME",viewBean.getViewLinkName());
 		pageCompRow.set("CREATION_TIME",new Timestamp(System.currentTimeMillis()));
