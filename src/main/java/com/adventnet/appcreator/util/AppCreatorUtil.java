@@ -1574,14 +1574,23 @@ public class AppCreatorUtil {
 		}
 	}
 
-	/** WebApplication and Page_Component rows of the component. */
+	/** WebApplication and Page_Component rows of the component, and the pages of the application's layout. */
 	public static DataObject getAppDetailsForCompId(Long pageCompId) throws DataAccessException {
 		SelectQuery query = new SelectQueryImpl(new Table("Page_Component"));
 		query.addSelectColumn(new Column("Page_Component", "*"));
 		query.addSelectColumn(new Column("WebApplication", "*"));
 		query.addJoin(new Join("Page_Component", "WebApplication", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.INNER_JOIN));
+		addLayoutPages(query);
 		query.setCriteria(new Criteria(new Column("Page_Component", "PAGE_COMPONENT_ID"), pageCompId, QueryConstants.EQUAL));
 		return getCachedPer().get(query);
+	}
+
+	/** The application's layout pages (Tab_Layout, Application_Page) joined to its WebApplication row. */
+	private static void addLayoutPages(SelectQuery query) {
+		query.addSelectColumn(new Column("Tab_Layout", "*"));
+		query.addSelectColumn(new Column("Application_Page", "*"));
+		query.addJoin(new Join("WebApplication", "Tab_Layout", new String[] {"LAYOUT_ID"}, new String[] {"LAYOUT_ID"}, Join.LEFT_JOIN));
+		query.addJoin(new Join("Tab_Layout", "Application_Page", new String[] {"PAGE_ID"}, new String[] {"PAGE_ID"}, Join.LEFT_JOIN));
 	}
 
 	public static DataObject getAppDetailsForFormId(Long formId) throws DataAccessException {
@@ -4025,8 +4034,10 @@ public class AppCreatorUtil {
 
 	/**
 	 * The application of the link name in the account of the request (request attribute sharedBy)
-	 * with its components and their forms, views and pages, for the live-mode filters. The
-	 * component kind asked for (accessCompType) is picked by the callers from these rows.
+	 * with its components and their forms, views and pages, for the live-mode filters, and the
+	 * pages of its layout (Tab_Layout, Application_Page), from which the application's model
+	 * (objects.WebApplication) gathers its components. The component kind asked for
+	 * (accessCompType) is picked by the callers from these rows.
 	 */
 	public static DataObject getAppDetails(HttpServletRequest request, String appLinkName, int accessCompType) throws DataAccessException {
 		Object sharedBy = request == null ? null : request.getAttribute("sharedBy");
@@ -4040,6 +4051,7 @@ public class AppCreatorUtil {
 		query.addJoin(new Join("Page_Component", "Form", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"FORM_ID"}, Join.LEFT_JOIN));
 		query.addJoin(new Join("Page_Component", "AppCreator_Views", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"VIEW_ID"}, Join.LEFT_JOIN));
 		query.addJoin(new Join("Page_Component", "Html_Page", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"HTML_PAGE_ID"}, Join.LEFT_JOIN));
+		addLayoutPages(query);
 		query.setCriteria(appLinkNameCriteria(appLinkName).and(filterBasicExcludableAppsCriteria()));
 		return sharedBy == null ? getCachedPer().get(query) : getCachedPer(sharedBy.toString()).get(query);
 	}
@@ -4097,6 +4109,8 @@ public class AppCreatorUtil {
 		appRow.set("DATE_FORMAT", dateFormat == null || dateFormat.isEmpty() ? "dd-MMM-yyyy" : dateFormat);
 		appRow.set("TIME_ZONE", timeZone == null || timeZone.isEmpty() ? DataModelConstants.DEFAULTTIMEZONE : timeZone);
 		appRow.set("STATUS", Integer.valueOf(DataModelConstants.WebApplicationStatus.ENABLE.getIntValue()));
+		// Neither an evaluation (1) nor an expired (2) application; the import's application model reads it unboxed.
+		appRow.set("EVALUATION_STATUS", Integer.valueOf(0));
 		// A user's own application (type 1, as ApplicationBean's); the application lists leave out types 3, 4 and 6.
 		appRow.set("APP_TYPE", Integer.valueOf(1));
 		appRow.set("SERVICE", com.zoho.creator.edit.util.ServiceUtil.getCurrentServiceType());

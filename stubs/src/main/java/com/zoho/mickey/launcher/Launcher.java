@@ -71,9 +71,10 @@ public class Launcher
 		File work = new File(settings.getProperty("work.dir", "target/tomcat")).getAbsoluteFile();
 		work.mkdirs();
 		// The host names its home before the program's modules start: they read catalina.home, and its folder custom
-		// becomes their temporary folder.
+		// becomes their temporary folder, its importfiles and files those of the files imported and exported.
 		System.setProperty("catalina.home", System.getProperty("catalina.home", work.getPath()));
-		new File(System.getProperty("catalina.home"), "custom").mkdirs();
+		new File(System.getProperty("catalina.home"), "custom/importfiles").mkdirs();
+		new File(System.getProperty("catalina.home"), "custom/files").mkdirs();
 
 		for(String name : settings.getProperty("server.services", "").split(","))
 		{
