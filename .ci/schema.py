@@ -63,8 +63,9 @@ for f in sorted(files, key=lambda f: (0 if f.startswith('095') else 1, f)):
     if t.lower() in tables and f.startswith('src/'):
         # a later copy of a table adds the columns the first copy lacks (and databases made before get them too)
         first=tables[t.lower()]
+        # the built copy's columns come in its order (its rows are read by position), the first copy's others after them
         extra=[(c,v) for c,v in sorted(cols.items(),key=lambda x:x[1][0]) if c not in dict(first[1])]
-        tables[t.lower()]=(first[0],first[1]+extra,first[2],first[3]+[c for c,_ in extra])
+        tables[t.lower()]=(first[0],sorted(cols.items(),key=lambda x:x[1][0])+[(c,v) for c,v in first[1] if c not in cols],first[2],first[3]+[c for c,_ in extra])
         fks[t.lower()]=relations(src) or fks[t.lower()]
         continue
     tables[t.lower()]=(t,sorted(cols.items(),key=lambda x:x[1][0]),[c for c in pkc if c in cols],[])

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the organisation's REST handlers on the admin's space (1001, its org), with an
- * application made by the home page: its environments and packages, its portals, its logo and favicon.
+ * application made by the home page: its environments and packages, its portal, its logo and favicon.
  */
 @Tag("behind-licence")
 class OrgResourcesBehindLicenceTest
@@ -59,9 +59,28 @@ class OrgResourcesBehindLicenceTest
 	}
 
 	@Test
-	void portalsOfThePlanAreListed() throws Exception
+	void aPortalOfAnApplicationIsCreatedListedAndReadBack() throws Exception
 	{
-		assertEquals("{\"has_unverified_portal\":false,\"portals\":[]}", TestServer.get(ORG + "portals").body());
+		assertEquals("<result><appname>org_portal_shop</appname><formname>Items</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+				TestServer.get("/HomePage!CreateApplication.action?appName=Org+Portal+Shop&createType=addForm&appAccess=private&formOption=scratch&formName=Items").body());
+		Object app = TestServer.sql("SELECT application_id FROM WebApplication WHERE link_name = ?", "org_portal_shop").get(0);
+		String portal = "{\"portalName\":\"org_portal_shop\",\"portalType\":\"private\",\"status\":true,\"defaultPermission\":\"";
+		// The default profile must be the application's customer profile: its Read profile is refused, and nothing stored.
+		Object read = TestServer.sql("SELECT profile_id FROM Profiles WHERE application_id = ? AND name = 'Read'", app).get(0);
+		assertEquals("103", send(TestServer.json(request("portals"), "POST", portal + read + "\"}")).getString("code"));
+		assertEquals(List.of(), TestServer.sql("SELECT portal_id FROM Customer_Portals WHERE application_id = ?", app));
+		Object customer = TestServer.sql("SELECT profile_id FROM Profiles WHERE application_id = ? AND name = 'Customer'", app).get(0);
+		assertEquals(app.toString(), send(TestServer.json(request("portals"), "POST", portal + customer + "\"}")).getJSONObject("portals").getString("id"));
+		JSONObject listed = null;
+		for(Object each : get("portals").getJSONArray("portals"))
+		{
+			listed = "org_portal_shop".equals(((JSONObject) each).getString("appLinkName")) ? (JSONObject) each : listed;
+		}
+		assertEquals("Private", listed.getString("portalType"));
+		assertEquals(customer.toString(), listed.getString("defaultPermission"));
+		JSONObject stored = get("portals/" + app).getJSONObject("portals");
+		assertEquals("Org Portal Shop", stored.getString("portalName"));
+		assertEquals("adminlocalhost.portal.localhost", stored.getString("domain"));
 	}
 
 	@Test

@@ -57,9 +57,12 @@ public class ClientPortalAPI {
 		}
 	}
 
-	/** Creates the portal's account with the given name and admin; returns the portal id. */
+	/** Creates the portal's account with the given name and admin; returns the portal id (a new number when asked before the portal has one). */
 	public String createPortal(int orgType, String zsoid, String screenName, String domain, String displayName, String adminEmail,
 			Boolean sendMail) throws IAMException {
+		if (!portalId.matches("[0-9]+")) {
+			return IAMProxy.getInstance().getClientPortalAPI(String.valueOf(store.nextId())).createPortal(orgType, zsoid, screenName, domain, displayName, adminEmail, sendMail);
+		}
 		accountName = displayName;
 		deleted = false;
 		if (adminEmail != null) {

@@ -2583,12 +2583,14 @@ public class ClientPortalUtil {
 				String domain = (String)myDomainRow.get("DOMAIN_NAME");
 				// Development setups serve portals on port 9000.
 				eachPortalJson.put("portalUrl", "https://" + domain + (LiveUtil.IS_DEVELOPMENT_SETUP ? ":9000" : ""));	
+				eachPortalJson.put("isVerifiedDomain", isVerifiedDomain(domain));
 			}
 			else {
 				ZCAccount act = MetaManagerBeanImpl.getInstance().getAccount();
                 String port = LiveUtil.IS_DEVELOPMENT_SETUP ? ":9000" : "";
 				String portalUrl = "https://"+act.getClientSubDomain()+DEFAULT_PORTAL_DOMAIN+port+"/portal/"+appLinkName;
 				eachPortalJson.put("portalUrl", portalUrl);
+				eachPortalJson.put("isVerifiedDomain", true);
 			}
 			MetaManagerBeanImpl.getInstance().getResource(appId);
 			Long profileId = (Long)portalRow.get("DEFAULT_PROFILE_ID");
