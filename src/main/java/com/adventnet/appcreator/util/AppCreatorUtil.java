@@ -305,8 +305,11 @@ public class AppCreatorUtil {
 		return name;
 	}
 
-	/** Space user id (MyUsers.USER_ID) of the user with the given zuid (a Long or its text); null for none. */
+	/** Space user id (MyUsers.USER_ID) of the user with the given zuid (a Long or its text; null: the signed-in user); null for none. */
 	public static Long getCurrentUserId(Object zuidValue) throws DataAccessException {
+		if (zuidValue == null) {
+			zuidValue = getLoginUserZuid();
+		}
 		if (zuidValue == null || !zuidValue.toString().trim().matches("-?\\d+")) {
 			return null;
 		}
@@ -371,7 +374,15 @@ public class AppCreatorUtil {
 			return user.getPrimaryEmail();
 		}
 		Row row = getMyUsersRow("ZUID", zuid);
-		return row == null ? null : (String) row.get("EMAIL_ID");
+		if (row != null) {
+			return (String) row.get("EMAIL_ID");
+		}
+		// Neither a user nor a space user: a space's id (the owner of its applications) has its admin's e-mail.
+		try {
+			return SpaceUtil.getScreenNameFromZid(zuid) == null ? null : ZohoCreatorUtil.getOwnerEmail(String.valueOf(zuid));
+		} catch (Exception e) {
+			throw new IllegalStateException("Unable to read the e-mail of " + zuid, e);
+		}
 	}
 
 	public static String getEmailFromZuid(String zuid) {
@@ -1574,14 +1585,23 @@ public class AppCreatorUtil {
 		}
 	}
 
-	/** WebApplication and Page_Component rows of the component. */
+	/** WebApplication and Page_Component rows of the component, and the pages of the application's layout. */
 	public static DataObject getAppDetailsForCompId(Long pageCompId) throws DataAccessException {
 		SelectQuery query = new SelectQueryImpl(new Table("Page_Component"));
 		query.addSelectColumn(new Column("Page_Component", "*"));
 		query.addSelectColumn(new Column("WebApplication", "*"));
 		query.addJoin(new Join("Page_Component", "WebApplication", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.INNER_JOIN));
+		addLayoutPages(query);
 		query.setCriteria(new Criteria(new Column("Page_Component", "PAGE_COMPONENT_ID"), pageCompId, QueryConstants.EQUAL));
 		return getCachedPer().get(query);
+	}
+
+	/** The application's layout pages (Tab_Layout, Application_Page) joined to its WebApplication row. */
+	private static void addLayoutPages(SelectQuery query) {
+		query.addSelectColumn(new Column("Tab_Layout", "*"));
+		query.addSelectColumn(new Column("Application_Page", "*"));
+		query.addJoin(new Join("WebApplication", "Tab_Layout", new String[] {"LAYOUT_ID"}, new String[] {"LAYOUT_ID"}, Join.LEFT_JOIN));
+		query.addJoin(new Join("Tab_Layout", "Application_Page", new String[] {"PAGE_ID"}, new String[] {"PAGE_ID"}, Join.LEFT_JOIN));
 	}
 
 	public static DataObject getAppDetailsForFormId(Long formId) throws DataAccessException {
@@ -4025,8 +4045,10 @@ public class AppCreatorUtil {
 
 	/**
 	 * The application of the link name in the account of the request (request attribute sharedBy)
-	 * with its components and their forms, views and pages, for the live-mode filters. The
-	 * component kind asked for (accessCompType) is picked by the callers from these rows.
+	 * with its components and their forms, views and pages, for the live-mode filters, and the
+	 * pages of its layout (Tab_Layout, Application_Page), from which the application's model
+	 * (objects.WebApplication) gathers its components. The component kind asked for
+	 * (accessCompType) is picked by the callers from these rows.
 	 */
 	public static DataObject getAppDetails(HttpServletRequest request, String appLinkName, int accessCompType) throws DataAccessException {
 		Object sharedBy = request == null ? null : request.getAttribute("sharedBy");
@@ -4040,6 +4062,7 @@ public class AppCreatorUtil {
 		query.addJoin(new Join("Page_Component", "Form", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"FORM_ID"}, Join.LEFT_JOIN));
 		query.addJoin(new Join("Page_Component", "AppCreator_Views", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"VIEW_ID"}, Join.LEFT_JOIN));
 		query.addJoin(new Join("Page_Component", "Html_Page", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"HTML_PAGE_ID"}, Join.LEFT_JOIN));
+		addLayoutPages(query);
 		query.setCriteria(appLinkNameCriteria(appLinkName).and(filterBasicExcludableAppsCriteria()));
 		return sharedBy == null ? getCachedPer().get(query) : getCachedPer(sharedBy.toString()).get(query);
 	}
@@ -4090,11 +4113,15 @@ public class AppCreatorUtil {
 		appRow.set("IS_PUBLIC", Boolean.valueOf("public".equalsIgnoreCase(access)));
 		appRow.set("IS_CACHED", Boolean.FALSE);
 		appRow.set("IS_SECURED", Boolean.FALSE);
+		// Security level 1, as ApplicationBean's (the live reports' formatter reads it unboxed).
+		appRow.set("SECURITY_LEVEL", Integer.valueOf(1));
 		appRow.set("ENABLE_SCRIPT", Boolean.TRUE);
 		appRow.set("LAYOUT_TYPE", Integer.valueOf(DataModelConstants.APP_THEME_LAYOUT.TABABR.getValue()));
 		appRow.set("DATE_FORMAT", dateFormat == null || dateFormat.isEmpty() ? "dd-MMM-yyyy" : dateFormat);
 		appRow.set("TIME_ZONE", timeZone == null || timeZone.isEmpty() ? DataModelConstants.DEFAULTTIMEZONE : timeZone);
 		appRow.set("STATUS", Integer.valueOf(DataModelConstants.WebApplicationStatus.ENABLE.getIntValue()));
+		// Neither an evaluation (1) nor an expired (2) application; the import's application model reads it unboxed.
+		appRow.set("EVALUATION_STATUS", Integer.valueOf(0));
 		// A user's own application (type 1, as ApplicationBean's); the application lists leave out types 3, 4 and 6.
 		appRow.set("APP_TYPE", Integer.valueOf(1));
 		appRow.set("SERVICE", com.zoho.creator.edit.util.ServiceUtil.getCurrentServiceType());
