@@ -22,6 +22,15 @@ PATHS = {
     'com.adventnet.appcreator.action.EditApp': [('editapp', None)],
     'com.adventnet.appcreator.action.DeleteAppAction': [('deleteapp', None)],
 }
+# The v2 record API's paths (APIDynamicParam and CreatorIAMHandler split them): /api/v2/<owner>/<app>/form|report/<name>[/<id>],
+# in the API package the live Variables interceptor names (v2api_package, DataModelConstants.API_PACKAGES): their parts are the
+# mapping's params, which ContextParamInterceptor and Variables read (the owner as scopeName) and ZuidApiInterceptor hands on
+# as request attributes.
+FORM_API, REPORT_API = ('formaccess', 'formaccess', None), ('viewaccess', 'viewaccess', None)
+API_V2 = 'api/{zcApiVersion:v2[.0-9]*}/{scopeName:[^/]+}/{appLinkName:[^/]+}/'
+# Each with the permission and action Variables takes (as LIVE's: a form's formaccess, a report's viewaccess, as the record fetch's own Variables).
+V2API = {'com.zoho.creator.zcapi.v2.actions.ApiUrlHandler': [(API_V2 + 'form/{formLinkName:[^/]+}', 'CRUDApiProcessor', FORM_API),
+    (API_V2 + 'report/{viewLinkName:[^/]+}', 'CRUDApiProcessor', REPORT_API), (API_V2 + 'report/{viewLinkName:[^/]+}/{recordLinkId:[0-9]+}', 'CRUDApiProcessor', REPORT_API)]}
 classes = {}
 for d, _, files in os.walk(ROOT):
     for f in files:
@@ -134,13 +143,15 @@ STACKS = {
     'extension': ['ExtensionScopeInterceptor'],
     # The old developer zone and marketplace pages, which now live elsewhere (it redirects every action but one).
     'developer': ['PlatformRedirectionInterceptor'],
+    # The v2 API package's: the mapping's context first, the thread's Variables (their application's ids checked by LiveAuthorization) before the interceptors that read them.
+    'v2api': ['ContextParamInterceptor', 'ZuidApiInterceptor', 'WorkspaceReservationInterceptor', 'Variables', 'LiveAuthorization', 'PortalApiInterceptor', 'ZCAPIInterceptor', 'ZCAPITempInterceptor', 'FeatureTrackingInterceptor'],
 }
 # The families whose actions refer to their stack. Without the sign-up (the licence refuses its plan) the first
 # interceptor of home, edit (after ContextParamInterceptor), zcapi and service (ZuidInterceptor, ZuidApiInterceptor)
 # answers each action with the installation's missing account row, and live's Variables with the action's missing scope
 # (UserNotFoundException). The developer stack redirects every one of its actions but /platform/home/createApp (the app
 # deletion checks too) to the marketplace: not joined.
-JOINED = {'authorization', 'campaign', 'edit', 'extension', 'fileviewer', 'home', 'live', 'service', 'zcapi'}
+JOINED = {'authorization', 'campaign', 'edit', 'extension', 'fileviewer', 'home', 'live', 'service', 'v2api', 'zcapi'}
 # The families whose interceptors read the space and the application from the action's mapping (its params scopeName
 # and appLinkName; in the packages the code names, editmode_package and livemode_package, through ContextParamInterceptor):
 # each of their actions is mapped a second time under the space's and the application's names, in the package and
@@ -241,8 +252,8 @@ with open('src/main/resources/struts.xml', 'w') as out:
                    'showpreview', 'showstatus'):
         out.write('      <result name="%s">/WEB-INF/jsp/result.jsp</result>\n' % result)
     out.write('    </global-results>\n')
-    def action(name, fq, method='', params=None):
-        family = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
+    def action(name, fq, method='', params=None, family=None):
+        family = family or (fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None)
         ref = '><interceptor-ref name="%sStack"/></action>' % family if family in JOINED else '/>'
         if params:
             ref = '>' + ''.join('<param name="%s">%s</param>' % p for p in [('permissions', params[0]), ('action', params[1])] + sorted(params[3].items() if len(params) > 3 else [])) + (ref[1:] if ref != '/>' else '</action>')
@@ -261,6 +272,10 @@ with open('src/main/resources/struts.xml', 'w') as out:
         for n, fq in actions:
             component = LIVE[fq][2] if fq in LIVE else None
             action('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + (component and '{%s:[^/]+}/' % component or '') + n, fq, params=LIVE.get(fq))
+    out.write('  </package>\n  <package name="v2api_package" extends="app" namespace="/" strict-method-invocation="false">\n')
+    for fq, paths in sorted(V2API.items()):
+        for path, method, params in paths:
+            action(path, fq, method, params, 'v2api')
     out.write('  </package>\n</struts>\n')
 web = open('src/main/webapp/WEB-INF/web.xml').read()
 start, end = '  <!-- program filters: written by .ci/mappings.py -->\n', '  <!-- end of program filters -->\n'

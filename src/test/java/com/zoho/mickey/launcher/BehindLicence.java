@@ -88,7 +88,7 @@ final class BehindLicence
 					planBasedFeatureList.addAll(features.keySet());
 				}
 			};
-			// The pricing library's plan with the edition's features, and the licence's limits (ZCLIMITS: the apps it allows), as LicenseImpl fills them.
+			// The pricing library's plan with the edition's features, and the licence's limits (ZCLIMITS: the apps it allows, an application's records), as LicenseImpl fills them.
 			com.zoho.zcpi.service.wrapper.ZCPricingConfig.pricingConfig = new com.zoho.zcpi.service.wrapper.ZCPricingConfig()
 			{
 				{
@@ -98,7 +98,7 @@ final class BehindLicence
 					planBasedFeatureList.addAll(features.keySet());
 				}
 			};
-			Map<Integer, Map<Integer, Long>> limits = new HashMap<>(Map.of(0, new HashMap<>(Map.of(Limit.APPS.getLimitId(), 100L)), 1, new HashMap<>(), 2, new HashMap<>()));
+			Map<Integer, Map<Integer, Long>> limits = new HashMap<>(Map.of(0, new HashMap<>(Map.of(Limit.APPS.getLimitId(), 100L)), 1, new HashMap<>(Map.of(Limit.RECORDS.getLimitId(), 100000L)), 2, new HashMap<>()));
 			OPPricingStorage.createOPPricingStorage(limits, new ArrayList<>());
 			// The server secret an installation is started with (the space's default keys are kept encrypted).
 			System.setProperty("iam.crypto.secret", System.getProperty("iam.crypto.secret", "behind-licence-secret"));

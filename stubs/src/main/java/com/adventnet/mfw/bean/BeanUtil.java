@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 // Stand-in for the maker's bean look-up: named beans resolved to the project's classes.
 // Names map to class names in the file named by system property beans.settings (default conf/beans.properties,
-// lines "Name=fully.qualified.Class"); beans can also be registered in code. A bean named "-RT" runs in a transaction. "Persistence" defaults to PersistenceBean.
+// lines "Name=fully.qualified.Class"); beans can also be registered in code. A bean named "-RT", or named in the setting "transactional" (a comma list), runs in a transaction. "Persistence" defaults to PersistenceBean.
 public final class BeanUtil {
     private static final Map<String, Object> BEANS = new ConcurrentHashMap<>();
     private static final Properties NAMES = new Properties();
@@ -44,7 +44,7 @@ public final class BeanUtil {
         if (created instanceof Initializable) {
             ((Initializable) created).initialize();
         }
-        if (name.endsWith("-RT")) {
+        if (name.endsWith("-RT") || java.util.Arrays.asList(NAMES.getProperty("transactional", "").split(",")).contains(name)) {
             created = requiringTransaction(created);
         }
         Object prev = BEANS.putIfAbsent(name, created);
