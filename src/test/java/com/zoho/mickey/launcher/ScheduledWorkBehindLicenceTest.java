@@ -9,18 +9,20 @@ import java.net.http.HttpRequest;
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.logging.LogRecord;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * Behind the licence: the default schedules of the post-start step on the program's scheduler, and a custom schedule
+ * Behind the licence: the default schedules of the post-start step on the program's scheduler, a custom schedule
  * of an application posted from the schedules page (PopulateEvent), which stops at its script: the grammar of whole
- * scripts is not in the work engine's stand-in.
+ * scripts is not in the work engine's stand-in, and a form's batch workflow made by the builder, whose schedule runs.
  */
 @Tag("behind-licence")
 class ScheduledWorkBehindLicenceTest
@@ -67,5 +69,43 @@ class ScheduledWorkBehindLicenceTest
 		// A good date passes; the script is read next (the application's new population), by the grammar the stand-in lacks.
 		assertTrue(schedule(space, "nightlyjobs", tomorrow).contains("<errordetails><![CDATA[Improper Statements/Expressions found]]>"));
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM ZC_Event e JOIN WebApplication w ON w.APPLICATION_ID = e.APPLICATION_ID WHERE w.APPLICATION_NAME = 'NightlyJobs'"));
+	}
+
+	/** The builder's batch workflow form for the application's form (trigger 2: on a schedule, once, at the given day and time). */
+	private static String batchWorkflow(String trigger, String name, String day, String time) throws Exception
+	{
+		String body = "formLinkName=Orders&batchTriggerType=" + trigger + "&repeat=0&displayName=" + name + "&scheduleDate=" + day + "&scheduleTime=" + time;
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder/admin_localhost/batchjobs/BatchProcessBuilder!createBatchProcess.action"))
+				.header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString(body))).body();
+	}
+
+	@Test
+	void aBatchWorkflowOfAFormIsStoredAndItsScheduleRunsWhenDue() throws Exception
+	{
+		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=BatchJobs&createType=addForm&appAccess=private&formOption=scratch&formName=Orders").body().contains("<appname>batchjobs</appname>"));
+		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");  // as the program's DataModificationTrackerInterceptor would after the write
+		SimpleDateFormat at = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
+		at.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String[] due = at.format(new Date(System.currentTimeMillis() + 20_000)).split(" ");
+		// A trigger that is neither import (1) nor schedule (2) is refused, and nothing is stored.
+		assertEquals("{\"ERROR\":\"Error in creating batch workflow\"}", batchWorkflow("3", "Wrong", due[0], due[1]));
+		assertEquals(List.of(), TestServer.sql("SELECT 1 FROM Batch_Process WHERE DISPLAY_NAME = 'Wrong'"));
+
+		assertTrue(batchWorkflow("2", "Nightly%20Tidy", due[0], due[1]).contains("\"batchprocessLinkName\":\"Nightly_Tidy\""));
+		List<Object> stored = TestServer.sql("SELECT s.BATCH_PROCESS_ID || '_' || s.SCHEDULE_ID || '_UserSchedule' FROM Batch_Process_Schedule s JOIN Batch_Process b ON b.BATCH_PROCESS_ID = s.BATCH_PROCESS_ID"
+				+ " JOIN On_Schedule_Batch_Process o ON o.BATCH_PROCESS_ID = b.BATCH_PROCESS_ID WHERE b.DISPLAY_NAME = 'Nightly Tidy' AND b.STATUS = 1 AND o.INITIAL_EVENT_DATETIME = ?", at.parse(due[0] + " " + due[1]).getTime());
+		assertEquals(1, TestServer.sql("SELECT 1 FROM Schedule WHERE SCHEDULE_NAME = ?", stored.get(0)).size());
+		// When due the scheduler runs the batch executor, which finds its batch workflow and submits the job; the one-time schedule then ends.
+		List<LogRecord> run = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.scheduler.execute.BatchProcessExecutor", run::add, () -> {
+			for(long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end && !TestServer.sql("SELECT 1 FROM Schedule WHERE SCHEDULE_NAME = ?", stored.get(0)).isEmpty(); Thread.sleep(500))
+			{
+			}
+			return null;
+		});
+		assertEquals(List.of(), TestServer.sql("SELECT 1 FROM Schedule WHERE SCHEDULE_NAME = ?", stored.get(0)));
+		// The job's submission reads the account's batch job limits, which no start or sign-up writes here (README).
+		assertTrue(String.valueOf(TestServer.record(run, "Execution error").getThrown().getCause()).contains("NO_SUCH_JOB_LIMIT_EXISTS"));
 	}
 }

@@ -226,6 +226,9 @@ public class WritableDataObject implements DataObject {
             return null;
         }
         Row key = new Row(row.getTableName());
+        for (String c : key.getColumns()) {
+            key.set(c, null); // the key is its key columns alone, not the defaults a new row holds
+        }
         for (String c : row.getPKColumns()) {
             if (row.get(c) == null || Row.unset(row.get(c))) {
                 return null;

@@ -50,7 +50,7 @@ public class AppWorkflowBean implements ComponentBeanStatus{
      * Stays -1 until setExecutionContext is called.
      */
     private Integer executionContext = -1;
-    private List<Integer> executeon;
+    private List<Integer> executeon = new LinkedList<Integer>(); // none until set: the batch stages but the execution fire on no event
 	
 	private boolean importfromDef = false;
 	

@@ -5239,11 +5239,11 @@ public class PopulationBeanImpl implements PopulationBean
 							
 						} else {
 			
-							FormWorkflowBean formWfBean = (FormWorkflowBean)appWorkflowBean;
+							FormWorkflowBean formWfBean = appWorkflowBean instanceof FormWorkflowBean ? (FormWorkflowBean)appWorkflowBean : null; // a batch workflow's stages are no form's workflows
 							// Field-level trigger rows are written only for new-version workflows
 							// with a sub-event type. Subform component, form component and form
 							// are checked in that order; the subform case needs both link names.
-							if(isNewScriptVersion && formWfBean.getSubEventType() != null) {// for non save events
+							if(isNewScriptVersion && formWfBean != null && formWfBean.getSubEventType() != null) {// for non save events
 								if(formWfBean.getFormCompLinkName() != null && formWfBean.getSubFormCompLinkName() != null) {//subform component
 									DelugeFormComponentBean formCompBean = (DelugeFormComponentBean)formWfBean.getFormBean().getFormComponentBean(formWfBean.getFormCompLinkName());
 									DelugeFormBean refNView = formCompBean.getRefNView();
