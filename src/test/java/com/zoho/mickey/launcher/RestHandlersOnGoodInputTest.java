@@ -119,8 +119,8 @@ class RestHandlersOnGoodInputTest
 	@Test
 	void criteriaBuilderJoinsTheConditionsItIsGivenIntoOneCriteria() throws Exception
 	{
-		String conditions = "conditionMap(c1).criteriaField=Amount&conditionMap(c1).relOperator=21&conditionMap(c1).inputValue=100"
-				+ "&conditionMap(c2).conditionalOperator=%26%26&conditionMap(c2).criteriaField=Name&conditionMap(c2).relOperator=26&conditionMap(c2).inputValue=%22Ann%22";
+		String conditions = "conditionMap(c1).criteriaField=Amount&conditionMap(c1).relOperator=12&conditionMap(c1).inputValue=100"
+				+ "&conditionMap(c2).conditionalOperator=%26%26&conditionMap(c2).criteriaField=Name&conditionMap(c2).relOperator=18&conditionMap(c2).inputValue=%22Ann%22";
 		JSONObject criteria = answer(call("POST", "orgs/1/criteriabuilder/1/criteriavalue?" + conditions, "{\"criteriavalue\":{}}")).getJSONObject("criteriavalue");
 		assertEquals("((Amount > 100) && (Name.contains(\"Ann\")))", criteria.getJSONObject("data").getString("CRITERIA"));
 	}
