@@ -774,10 +774,10 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void androidAssetLinksNeedADefaultPortalDomain() throws Exception
+	void androidAssetLinksOfAHostThatIsNoPortalAreAnswered() throws Exception
 	{
-		String report = TestServer.failure(TestServer.get("/MobileAssetJSONHandler!androidAssetLinksJson.action"));
-		assertTrue(report.contains("\"defaultPortalDomain\" is null"), report);
+		// The portals' domain patterns are set (zohocreator.properties); this host is no portal, so its links are none.
+		assertEquals(200, TestServer.get("/MobileAssetJSONHandler!androidAssetLinksJson.action").statusCode());
 	}
 
 	@Test
