@@ -71,9 +71,10 @@ public class Launcher
 		File work = new File(settings.getProperty("work.dir", "target/tomcat")).getAbsoluteFile();
 		work.mkdirs();
 		// The host names its home before the program's modules start: they read catalina.home, and its folder custom
-		// becomes their temporary folder.
+		// becomes their temporary folder, its importfiles and files those of the files imported and exported.
 		System.setProperty("catalina.home", System.getProperty("catalina.home", work.getPath()));
-		new File(System.getProperty("catalina.home"), "custom").mkdirs();
+		new File(System.getProperty("catalina.home"), "custom/importfiles").mkdirs();
+		new File(System.getProperty("catalina.home"), "custom/files").mkdirs();
 
 		for(String name : settings.getProperty("server.services", "").split(","))
 		{
@@ -123,6 +124,51 @@ public class Launcher
 		try(Connection connection = RelationalAPI.getInstance().getConnection(); Statement statement = connection.createStatement())
 		{
 			statement.execute(schema);
+		}
+		loadPersonalities();
+	}
+
+	/**
+	 * Lists the data dictionary's personalities (personalities.tsv: personality, table, mandatory; the first table of
+	 * a personality is its dominant table) in the metadata tables PersonalityConfiguration, ConstituentTable and
+	 * TableDetails, where they are missing.
+	 */
+	static void loadPersonalities() throws Exception
+	{
+		String[] statements = {
+			"INSERT INTO TableDetails (TABLE_NAME) SELECT CAST(? AS VARCHAR) WHERE NOT EXISTS (SELECT 1 FROM TableDetails WHERE lower(TABLE_NAME) = lower(?))",
+			"INSERT INTO PersonalityConfiguration (PERSONALITYNAME, DOMINANTTABLEID) SELECT CAST(? AS VARCHAR), TABLE_ID FROM TableDetails"
+				+ " WHERE lower(TABLE_NAME) = lower(?) AND NOT EXISTS (SELECT 1 FROM PersonalityConfiguration WHERE PERSONALITYNAME = ?)",
+			"INSERT INTO ConstituentTable (PERSONALITYID, TABLEID, TABLEINDEX, MANDATORY) SELECT p.PERSONALITYID, d.TABLE_ID, ?, ?"
+				+ " FROM PersonalityConfiguration p, TableDetails d WHERE p.PERSONALITYNAME = ? AND lower(d.TABLE_NAME) = lower(?) ON CONFLICT DO NOTHING"};
+		List<String> lines;
+		try(InputStream in = Launcher.class.getResourceAsStream("/personalities.tsv"))
+		{
+			lines = new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().filter(line -> !line.isBlank()).toList();
+		}
+		try(Connection connection = RelationalAPI.getInstance().getConnection())
+		{
+			int index = 0;
+			for(String line : lines)
+			{
+				String[] entry = line.split("\t");
+				index++;
+				update(connection, statements[0], entry[1], entry[1]);
+				update(connection, statements[1], entry[0], entry[1], entry[0]);
+				update(connection, statements[2], index, Boolean.valueOf(entry[2]), entry[0], entry[1]);
+			}
+		}
+	}
+
+	private static void update(Connection connection, String sql, Object... values) throws Exception
+	{
+		try(java.sql.PreparedStatement statement = connection.prepareStatement(sql))
+		{
+			for(int i = 0; i < values.length; i++)
+			{
+				statement.setObject(i + 1, values[i]);
+			}
+			statement.executeUpdate();
 		}
 	}
 
