@@ -13,7 +13,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): records of a form made on the home page and in the builder, added
- * through the form's live submit (RecordOperation!add at /<space>/<app>/<form>/), read back from the form's table.
+ * through the form's live submit (RecordOperation!add at /<space>/<app>/<form>/), edited, edited in bulk, duplicated and
+ * deleted from the form's report (RecordOperation's edit, bulkedit, duplicateRecord, deleteRecord), read back from the
+ * form's table.
  */
 @Tag("behind-licence")
 class RecordsBehindLicenceTest
@@ -44,8 +46,7 @@ class RecordsBehindLicenceTest
 	/** The form's records, as label, count, due date and sealed, in the order they were added. */
 	private static List<Object> records() throws Exception
 	{
-		String table = TestServer.sql("SELECT f.TABLE_NAME FROM Form f JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID"
-				+ " WHERE wa.LINK_NAME = 'storehouse' AND pc.COMPONENT_NAME = 'Crates'").get(0).toString();
+		String table = form("TABLE_NAME").toString();
 		List<Object> columns = TestServer.sql("SELECT fc.COLUMN_NAME FROM Form_Component fc JOIN Form f ON f.FORM_ID = fc.FORM_ID WHERE f.TABLE_NAME = ? AND fc.SEQUENCE_NUMBER > 0 ORDER BY fc.SEQUENCE_NUMBER", table);
 		StringBuilder row = new StringBuilder();
 		for(Object column : columns)
@@ -59,12 +60,48 @@ class RecordsBehindLicenceTest
 	void recordsAreAddedAndAMistakeIsNamed() throws Exception
 	{
 		// the form's live submit: two records of a single line, number, date and decision box
+		int before = records().size();
 		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Bolts&Pieces=12&Due=12-Dec-2026&Sealed=true").contains("Data added successfully."));
 		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Nuts&Pieces=7&Due=01-Jan-2027").contains("Data added successfully."));
-		assertEquals(List.of("Bolts 12 2026-12-12 true", "Nuts 7 2027-01-01 false"), records());
+		assertEquals(List.of("Bolts 12 2026-12-12 true", "Nuts 7 2027-01-01 false"), records().subList(before, before + 2));
 		// the mandatory field left empty and letters in the number field: each named, nothing stored
 		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=&Pieces=many&Due=01-Jan-2027")
 				.contains("[{\"Label\":\"Enter a value for Label.\"},{\"Pieces\":\"Enter a valid number for Pieces.\"}]"));
-		assertEquals(2, records().size());
+		assertEquals(before + 2, records().size());
+	}
+
+	@Test
+	void recordsAreEditedDuplicatedAndDeleted() throws Exception
+	{
+		// from the form's report, its records as the report names them (their ids)
+		String view = "formLinkName=Crates&viewLinkName=Crates_View&formid=" + form("FORM_ID");
+		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Hinges&Pieces=4&Due=02-Feb-2027").contains("Data added successfully."));
+		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Rivets&Pieces=9&Due=03-Mar-2027").contains("Data added successfully."));
+		List<Object> ids = ids();
+		Object hinges = ids.get(ids.size() - 2), rivets = ids.get(ids.size() - 1);
+		assertTrue(post(FORM + "RecordOperation!edit.action", view + "&pkValue=" + hinges + "&Label=Hinges&Pieces=40&Due=02-Feb-2027&Sealed=true").contains("Record updated successfully."));
+		assertTrue(post(FORM + "RecordOperation!bulkedit.action", view + "&SelLabel=%5B%22Due%22%5D&updateIdList=%5B%22" + hinges + "%22,%22" + rivets + "%22%5D&Due=04-Apr-2027")
+				.contains("success"));
+		assertEquals(List.of("Hinges 40 2027-04-04 true", "Rivets 9 2027-04-04 false"), records().subList(records().size() - 2, records().size()));
+		assertEquals("{\"MESSAGE\":\"Record duplicated successfully.\",\"STATUS\":1}", post(FORM + "RecordOperation!duplicateRecord.action", view + "&recLinkIds=" + rivets));
+		assertEquals("Rivets 9 2027-04-04 false", records().get(records().size() - 1));
+		int count = records().size();
+		assertTrue(post(FORM + "RecordOperation!deleteRecord.action", view + "&recLinkIds=" + hinges + "," + rivets).contains("\"success\":\"zc.alertmsg.recordsdeleted\""));
+		assertEquals(count - 2, records().size());
+		assertTrue(!ids().contains(hinges) && !ids().contains(rivets));
+	}
+
+	/** A column of the form's row. */
+	private static Object form(String column) throws Exception
+	{
+		return TestServer.sql("SELECT f." + column + " FROM Form f JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication wa"
+				+ " ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'storehouse' AND pc.COMPONENT_NAME = 'Crates'").get(0);
+	}
+
+	/** The ids of the form's records, in the order they were added. */
+	private static List<Object> ids() throws Exception
+	{
+		String table = form("TABLE_NAME").toString();
+		return TestServer.sql("SELECT RECORD_LINK_ID FROM " + table + " ORDER BY RECORD_LINK_ID");
 	}
 }

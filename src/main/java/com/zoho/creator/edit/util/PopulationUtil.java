@@ -778,6 +778,7 @@ public class PopulationUtil {
 		formComponentRow.set("FORM_ID", formComponentBean.getFormID1());
 		formComponentRow.set("LABEL_NAME", formComponentBean.getLabelName());
 		formComponentRow.set("COMPONENT_TYPE", formComponentBean.getComponentType());
+		formComponentRow.set("MODEL_TYPE", com.zoho.creator.edit.form.FieldEnums.FieldModelType.getModelTypeForComponentType(formComponentBean.getComponentType()));
 		formComponentRow.set("DISPLAY_NAME", formComponentBean.getDisplayName());
 		formComponentRow.set("IS_MANDATORY", formComponentBean.getIsMandatory());
 		formComponentRow.set("IS_HIDDEN", formComponentBean.getIsHidden());
