@@ -61,11 +61,11 @@ class Struts1ErrorPathsTest
 	}
 
 	@Test
-	void editScriptAnswersAFailedPageGenerationAsXml() throws Exception
+	void editScriptAnswersThePageGeneratedForAPageWithoutComponentsAsXml() throws Exception
 	{
-		String body = TestServer.get("/EditScript.do?appid=1&pageid=1&scriptaction=generate").body();
-		assertTrue(body.startsWith("<editscript>"));
-		assertTrue(body.contains("<status>Error generating the page\n</status><isfailure>true</isfailure>"));
+		// The page's personality (Page_Pers) finds no component of the page: an empty page is generated.
+		assertEquals("<editscript><text><t0></t0></text><status>Page generated\n</status><isfailure>false</isfailure></editscript>",
+				TestServer.get("/EditScript.do?appid=1&pageid=1&scriptaction=generate").body().trim());
 	}
 
 	@Test
@@ -203,10 +203,11 @@ class Struts1ErrorPathsTest
 	}
 
 	@Test
-	void validateSubFormLogsAFormWithoutPageComponent() throws Exception
+	void validateSubFormStopsAtTheRefusedLicencesPlan() throws Exception
 	{
-		LogRecord record = loggedOnce("com.adventnet.appcreator.action.ValidateSubForm", "/ValidateSubForm.do");
-		assertTrue(record.getThrown().getMessage().contains("\"pageComponent\" is null"));
+		// The form's details (Page_Pers) hold no component; the validation then reads the plan, which the licence refuses.
+		LogRecord record = loggedOnce("com.adventnet.appcreator.util.Validation", "/ValidateSubForm.do");
+		assertTrue(record.getThrown() instanceof NumberFormatException);
 	}
 
 	@Test
