@@ -126,6 +126,10 @@ class ActionsBehindLicenceTest
 		assertEquals(List.of("Auditor 1 Active"), TestServer.sql("SELECT NAME || ' ' || TYPE || ' ' || STATUS FROM Profiles WHERE PROFILE_ID = ?", Long.valueOf(auditor)));
 		assertEquals("success", post("ApplicationSettings!deleteProfile.action", "profileId=" + auditor + "&transferToProfileId=" + id("Profile", "Read")));
 		assertEquals(List.of(), TestServer.sql("SELECT NAME FROM Profiles WHERE PROFILE_ID = ?", Long.valueOf(auditor)));
+		// A profile switched off; the administrator's stays on (the status update leaves it out).
+		assertEquals("success", post("ApplicationSettings!changeProfileStatus.action", "profileId=" + id("Profile", "Read") + "&status=InActive"));
+		assertEquals("success", post("ApplicationSettings!changeProfileStatus.action", "profileId=" + id("Profile", "Administrator") + "&status=InActive"));
+		assertEquals(List.of("Administrator Active", "Read InActive"), TestServer.sql("SELECT NAME || ' ' || STATUS FROM Profiles WHERE APPLICATION_ID = ? AND NAME IN ('Administrator', 'Read') ORDER BY NAME", appId));
 	}
 
 	@Test
@@ -139,6 +143,12 @@ class ActionsBehindLicenceTest
 		String deputy = post("ApplicationSettings!createRole.action", "parentRoleId=" + ceo + "&name=Deputy");
 		assertEquals("success", post("ApplicationSettings!updateUserRole.action", "userId=" + ops + "&roleId=" + deputy + "&appId=" + appId));
 		assertEquals(List.of(BehindLicence.ADMIN + " Administrator CEO", BehindLicence.SIGNED_IN + " Write Deputy"), TestServer.sql(users, appId));
+		// The user switched off in the application, then on again.
+		String status = "SELECT m.STATUS FROM MyAppUsers m WHERE m.APPLICATION_ID = ? AND m.USER_ID = ?";
+		assertEquals("success", post("ApplicationSettings!updateStatus.action", "emails=" + BehindLicence.SIGNED_IN + "&status=InActive"));
+		assertEquals(List.of("InActive"), TestServer.sql(status, appId, ops));
+		assertEquals("success", post("ApplicationSettings!updateStatus.action", "emails=" + BehindLicence.SIGNED_IN + "&status=Active"));
+		assertEquals(List.of("Active"), TestServer.sql(status, appId, ops));
 
 		// The owner is not removed from the application; the invited user is.
 		assertEquals("error", post("ApplicationSettings!deleteUsers.action", "emails=" + BehindLicence.ADMIN));
