@@ -88,20 +88,26 @@ final class BehindLicence
 					planBasedFeatureList.addAll(features.keySet());
 				}
 			};
-			// The pricing library's plan with the edition's features, and the licence's limits (ZCLIMITS: the apps, the roles per application, the users, the records and the published components it allows), as LicenseImpl fills them.
+			// The pricing library's plan with the edition's features, and the licence's limits (ZCLIMITS: the apps, the roles per application, the users, the records and the published components it allows,
+			// the batch jobs submitted and running at once, as ZCTransactionImpl gives the edition), as LicenseImpl fills them; the sign-up writes the plan's limits as the account's.
+			Map<Integer, Map<Integer, Long>> limits = new HashMap<>(Map.of(0, new HashMap<>(Map.of(Limit.APPS.getLimitId(), 100L, Limit.ROLES.getLimitId(), 100L, Limit.USERS.getLimitId(), 100L, Limit.WEB_COMPONENTS.getLimitId(), 100L)),
+					1, new HashMap<>(Map.of(Limit.RECORDS.getLimitId(), 100000L, Limit.SUBMITTABLE_USER_BATCH_JOBS.getLimitId(), 100L, Limit.CONCURRENT_RUNNABLE_USER_BATCH_JOBS.getLimitId(), 1L)), 2, new HashMap<>()));
 			com.zoho.zcpi.service.wrapper.ZCPricingConfig.pricingConfig = new com.zoho.zcpi.service.wrapper.ZCPricingConfig()
 			{
 				{
 					PlanConfigHolder holder = PlanConfigHolder.getInstance(PricingConstants.Service.CREATOR);
-					holder.addPlanConfig(com.zoho.zcpi.pricing.meta.PlanConfig.getInstance(CreatorPlan.getPlanDetails(PLAN)), false);
+					com.zoho.zcpi.pricing.meta.PlanConfig licensed = com.zoho.zcpi.pricing.meta.PlanConfig.getInstance(CreatorPlan.getPlanDetails(PLAN));
+					limits.values().forEach(bucket -> bucket.forEach((limit, max) -> licensed.addLimit(new com.zoho.zcpi.pricing.meta.LimitDetails(Limit.getLimit(limit), max, 0L))));
+					holder.addPlanConfig(licensed, false);
 					addPlanConfigHolder(holder);
 					planBasedFeatureList.addAll(features.keySet());
 				}
 			};
-			Map<Integer, Map<Integer, Long>> limits = new HashMap<>(Map.of(0, new HashMap<>(Map.of(Limit.APPS.getLimitId(), 100L, Limit.ROLES.getLimitId(), 100L, Limit.USERS.getLimitId(), 100L, Limit.WEB_COMPONENTS.getLimitId(), 100L)), 1, new HashMap<>(Map.of(Limit.RECORDS.getLimitId(), 100000L)), 2, new HashMap<>()));
 			OPPricingStorage.createOPPricingStorage(limits, new ArrayList<>());
 			// The server secret an installation is started with (the space's default keys are kept encrypted).
 			System.setProperty("iam.crypto.secret", System.getProperty("iam.crypto.secret", "behind-licence-secret"));
+			// and its data encryption master key (the encryption agent stand-in's setting; a batch job's record locators are kept encrypted)
+			System.setProperty("ear.master.key", System.getProperty("ear.master.key", "behind-licence-master-key"));
 			given = true;
 			// A cold start writes the key pair and the settings sync into shipped files; they are given back at the end.
 			for(Path written : new Path[] {Path.of("conf/security-privatekey.xml"), Path.of("conf/CreatorOPConf.json"),

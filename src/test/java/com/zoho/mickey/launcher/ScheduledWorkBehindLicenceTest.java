@@ -85,6 +85,14 @@ class ScheduledWorkBehindLicenceTest
 	{
 		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=BatchJobs&createType=addForm&appAccess=private&formOption=scratch&formName=Orders").body().contains("<appname>batchjobs</appname>"));
 		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");  // as the program's DataModificationTrackerInterceptor would after the write
+		// Two records of the form, through its live submit, for the workflow to run over.
+		assertEquals(200, TestServer.get("/admin_localhost/batchjobs/FieldOperations!addField.action?componentLinkName=Orders&componentType=1&displayName=Item&labelName=Item&sequenceNumber=1").statusCode());
+		for(String item : new String[] {"Bolts", "Nuts"})
+		{
+			assertTrue(TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/admin_localhost/batchjobs/Orders/RecordOperation!add.action"))
+					.header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+					.POST(HttpRequest.BodyPublishers.ofString("formLinkName=Orders&Item=" + item))).body().contains("Data added successfully."));
+		}
 		SimpleDateFormat at = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
 		at.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String[] due = at.format(new Date(System.currentTimeMillis() + 20_000)).split(" ");
@@ -105,7 +113,13 @@ class ScheduledWorkBehindLicenceTest
 			return null;
 		});
 		assertEquals(List.of(), TestServer.sql("SELECT 1 FROM Schedule WHERE SCHEDULE_NAME = ?", stored.get(0)));
-		// The job's submission reads the account's batch job limits, which no start or sign-up writes here (README).
-		assertTrue(String.valueOf(TestServer.record(run, "Execution error").getThrown().getCause()).contains("NO_SUCH_JOB_LIMIT_EXISTS"));
+		// The job is submitted against the batch job limits the sign-up wrote from the licence's plan, and its task runs it a minute later.
+		String job = "SELECT j.STAGE FROM Batch_Job j JOIN User_Batch_Job u ON u.BATCH_JOB_ID = j.BATCH_JOB_ID JOIN Batch_Process_Schedule s ON s.BATCH_PROCESS_ID = u.RULE_ID WHERE s.BATCH_PROCESS_ID || '_' || s.SCHEDULE_ID || '_UserSchedule' = ?";
+		for(long end = System.currentTimeMillis() + 150_000; System.currentTimeMillis() < end && List.of(1, 2, 3, 4).contains(TestServer.sql(job, stored.get(0)).get(0)); Thread.sleep(1000))
+		{
+		}
+		// It ran over the form's records in one batch to its end (completed, 5); the workflow's blocks are scripts, which this one has none of.
+		assertEquals(List.of(5), TestServer.sql(job, stored.get(0)));
+		assertEquals(List.of("1 0"), TestServer.sql(job.replace("j.STAGE", "st.BATCHES_SUCCEEDED || ' ' || st.BATCHES_FAILED").replace("WHERE", "JOIN Batch_Job_Status st ON st.BATCH_JOB_ID = j.BATCH_JOB_ID WHERE"), stored.get(0)));
 	}
 }

@@ -112,7 +112,7 @@ public class PricingConstants {
 
 	/** State of a subscription; the status is what is stored. */
 	public enum SubscriptionMode {
-		EMPTY_MODE("", false),
+		EMPTY_MODE("", true),
 		TRIAL_ENABLE("TRIAL_ENABLE", true),
 		TRIAL_EXTEND("TRIAL_EXTEND", false),
 		TRIAL_EXPIRED("TRIAL_EXPIRED", true),

@@ -227,6 +227,8 @@ public final class MetaDataUtil {
                         cd.setDefaultValue(serial != null && serial.startsWith("nextval(") ? null : serial);
                         if ("YES".equals(rs.getString(6)) || serial != null && serial.startsWith("nextval(")) {
                             cd.setUniqueValueGeneration(new com.adventnet.db.persistence.metadata.UniqueValueGeneration());
+                            // named as the generator registry finds an unnamed column's generator ("Table.COLUMN"), for callers that look it up by its name
+                            cd.getUniqueValueGeneration().setGeneratorName(tableName + "." + cd.getColumnName());
                         }
                         td.addColumnDefinition(cd);
                     }
