@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -14,7 +17,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence (BehindLicence gives the plan): a CSV file imported into a form of an application the home page
  * makes, through the live import (ImportOperation!importFormData: the file uploaded and kept by the file client, then
- * imported), its rows stored in the form's table.
+ * imported), its rows stored in the form's table; the form's report exported (Report!accessExport) with those records.
  */
 @Tag("behind-licence")
 class ExportImportBehindLicenceTest
@@ -63,7 +66,7 @@ class ExportImportBehindLicenceTest
 	}
 
 	@Test
-	void aCsvFileIsImportedIntoTheFormAndARowWithLettersInTheNumberIsNot() throws Exception
+	void aCsvFileIsImportedIntoTheFormAndExportedFromItsReport() throws Exception
 	{
 		String imported = importFile("Name,Qty\r\nBolt,12\r\nNut,30\r\n");
 		assertTrue(imported.contains("ZCERROR_DETAILS=, FAILURECOUNT=0, ZCACTION_STATUS=SUCCESS, SUCCESSCOUNT=2, RECORDCOUNT=2"), imported);
@@ -73,5 +76,14 @@ class ExportImportBehindLicenceTest
 		String refused = importFile("Name,Qty\r\nWasher,ten\r\n");
 		assertTrue(refused.contains("ZCERROR_DETAILS=Row 2 Column 2 - Qty: ten is not a Number value.&lt;br /&gt;, FAILURECOUNT=1"), refused);
 		assertEquals(List.of("Bolt 12", "Nut 30"), parts());
+
+		// The form's report exported as a CSV file (the export audited) and as JSON: the imported records.
+		HttpResponse<String> csv = TestServer.get(APP + "Report!accessExport.action?reportLinkName=Parts_Report&exportType=csv");
+		assertEquals("attachment;filename=\"Parts Report.csv\"", csv.headers().firstValue("Content-disposition").orElse(null));
+		assertTrue(csv.body().lines().anyMatch(line -> line.matches("Bolt,(Bolt,)?12(,12)?")) && csv.body().lines().anyMatch(line -> line.matches("Nut,(Nut,)?30(,30)?")), csv.body());
+		JSONArray records = new JSONObject(TestServer.get(APP + "Report!accessExport.action?reportLinkName=Parts_Report&exportType=json").body()).getJSONArray("Parts_Report");
+		assertEquals(List.of("Nut 30", "Bolt 12"), records.toList().stream().map(r -> ((java.util.Map<?, ?>) r).get("Name") + " " + ((java.util.Map<?, ?>) r).get("Qty")).toList());
+		assertEquals(List.of("csv 2"), TestServer.sql("SELECT (ACCESSED_INFO::json)->>'format' || ' ' || ((ACCESSED_INFO::json)->>'recordCount') FROM Export_Audit_Logs l"
+				+ " JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = l.VIEW_ID WHERE pc.COMPONENT_NAME = 'Parts_Report' ORDER BY l.AUDIT_ID"));
 	}
 }

@@ -226,7 +226,10 @@ public final class MetaDataUtil {
                         // a serial column (nextval of its sequence) is a generated one, as an identity column
                         cd.setDefaultValue(serial != null && serial.startsWith("nextval(") ? null : serial);
                         if ("YES".equals(rs.getString(6)) || serial != null && serial.startsWith("nextval(")) {
-                            cd.setUniqueValueGeneration(new com.adventnet.db.persistence.metadata.UniqueValueGeneration());
+                            // its generator named "Table.COLUMN", as SequenceGeneratorRepository finds it
+                            com.adventnet.db.persistence.metadata.UniqueValueGeneration uvg = new com.adventnet.db.persistence.metadata.UniqueValueGeneration();
+                            uvg.setGeneratorName(tableName + "." + cd.getColumnName());
+                            cd.setUniqueValueGeneration(uvg);
                         }
                         td.addColumnDefinition(cd);
                     }
