@@ -818,8 +818,6 @@ public class PopulationUtil {
 			//component type 37 is stored with component type 12
 			formComponentRow.set("COMPONENT_TYPE",12);
 		}
-		// the model of the stored type, as the form's own fields are written (FormPopulation); reports' criteria read it
-		formComponentRow.set("MODEL_TYPE", com.zoho.creator.edit.form.FieldEnums.FieldModelType.getModelTypeForComponentType((Integer) formComponentRow.get("COMPONENT_TYPE")));
 		
 		// PROPERTIES must be non-null. Only the EPHI flag is changed; the other bits of the stored
 		// value are passed through.
