@@ -3,6 +3,8 @@ package com.zoho.mickey.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -12,7 +14,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): a form's report, the one the builder makes with the form
- * (FormEdit!addForm), read live (Report!getRecords), counted (GetTableRecordCount) and given its filters (SetFilters).
+ * (FormEdit!addForm), on records the form's live submit adds: read live (Report!getRecords), with a criteria and a filter,
+ * counted (GetTableRecordCount) and given its filters (SetFilters).
  */
 @Tag("behind-licence")
 class ReportsBehindLicenceTest
@@ -26,7 +29,7 @@ class ReportsBehindLicenceTest
 				TestServer.get("/HomePage!CreateApplication.action?appName=Tallybook&createType=addForm&appAccess=private&formOption=scratch&formName=Parts").body());
 		assertEquals("/appbuilder/admin_localhost/tallybook/form/Items/edit",
 				TestServer.get(APP + "FormEdit!addForm.action?formDisplayName=Items&formLinkName=Items&pageLinkName=parts").body().trim());
-		for(String field : List.of("componentType=1&displayName=Name&labelName=Name&sequenceNumber=1", "componentType=5&displayName=Qty&labelName=Qty&sequenceNumber=2"))
+		for(String field : List.of("componentType=1&displayName=Name&labelName=Name&sequenceNumber=1", "componentType=5&displayName=Qty&labelName=Qty&sequenceNumber=2&maxLength=10"))
 		{
 			assertEquals(200, TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Items&" + field).statusCode());
 		}
@@ -37,28 +40,48 @@ class ReportsBehindLicenceTest
 		return new JSONObject(TestServer.get(APP + "Report!getRecords.action?componentType=View&reportLinkName=Items_Report" + query).body()).getJSONObject("MODEL");
 	}
 
-	@Test
-	void theFormsReportListsItsFieldsCountsAndTakesItsFilters() throws Exception
+	/** The names of the records the report lists, with the query's criteria. */
+	private static List<Object> names(String query) throws Exception
 	{
+		return model(query).getJSONArray("DATAJSONARRAY").toList().stream().<Object>map(r -> ((java.util.Map<?, ?>) r).get("Name")).toList();
+	}
+
+	@Test
+	void theFormsReportListsItsRecordsWithCriteriaCountsThemAndTakesItsFilters() throws Exception
+	{
+		assertEquals(0, model("").getJSONArray("DATAJSONARRAY").length());
+		for(String record : List.of("Name=Bolt&Qty=3", "Name=Nut&Qty=12", "Name=Washer&Qty=40"))
+		{
+			String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + "Items/RecordOperation!add.action")).header("Content-Type", "application/x-www-form-urlencoded")
+					.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("formLinkName=Items&" + record))).body();
+			assertTrue(added.contains("Data added successfully!"), added);
+		}
 		JSONObject model = model("");
 		assertEquals("Items_Report", model.getJSONObject("VIEWPROPMAP").getString("viewLinkName"));
 		assertEquals(List.of("Name", "Qty"), model.getJSONObject("COLDETAILSMAP").keySet().stream().sorted().toList());
-		assertEquals(0, model.getJSONArray("DATAJSONARRAY").length());
+		assertEquals(List.of("Washer", "Nut", "Bolt"), names(""));
+		assertEquals(3, model.getInt("DATALENGTH"));
+		// a criteria in the report's operator codes (18: is, 26: contains, 21: greater than) and a filter on a field
+		assertEquals(List.of("Nut"), names("&Qty=12&Qty_op=18"));
+		assertEquals(List.of("Nut"), names("&Name=ut&Name_op=26"));
+		assertEquals(List.of("Washer", "Nut"), names("&Qty=10&Qty_op=21"));
+		assertEquals(List.of("Bolt"), names("&filterVal=Name:Bolt"));
 
-		// the report's table count, and its search operators in the report's codes (18: is)
+		// the report's table count, and its search operators in those codes
 		JSONObject count = new JSONObject(TestServer.get("/GetTableRecordCount.do?appLinkName=tallybook&viewLinkName=Items_Report").body());
-		assertEquals(0, count.getInt("recordCount"));
+		assertEquals(3, count.getInt("recordCount"));
 		assertEquals("Is", count.getJSONObject("searchOptions").getString("18"));
 
 		// the report's filters on both fields, in the order given; the live report reads them
 		List<Object> ids = TestServer.sql("SELECT fc.FORM_COMPONENT_ID FROM Form_Component fc JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = fc.FORM_ID"
 				+ " JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'tallybook' AND pc.COMPONENT_NAME = 'Items' AND fc.SEQUENCE_NUMBER > 0 ORDER BY fc.SEQUENCE_NUMBER");
-		Object view = TestServer.sql("SELECT PAGE_COMPONENT_ID FROM Page_Component WHERE COMPONENT_NAME = 'Items_Report'").get(0);
+		Object view = TestServer.sql("SELECT pc.PAGE_COMPONENT_ID FROM Page_Component pc JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID"
+				+ " WHERE wa.LINK_NAME = 'tallybook' AND pc.COMPONENT_NAME = 'Items_Report'").get(0);
 		Object form = TestServer.sql("SELECT FORM_ID FROM Form_Component WHERE FORM_COMPONENT_ID = ?", ids.get(0)).get(0);
 		assertEquals("", TestServer.get("/SetFilters.do?viewid=" + view + "&formid=" + form + "&auto=" + ids.get(1) + ":" + ids.get(0)).body());
 		assertEquals(List.of(ids.get(1) + " 1", ids.get(0) + " 2"),
 				TestServer.sql("SELECT FORM_COMPONENT_ID || ' ' || SEQUENCE_NUMBER FROM View_To_AutoCriteria WHERE VIEW_ID = ? ORDER BY SEQUENCE_NUMBER", view));
-		assertEquals(0, model("").getInt("DATALENGTH"));
+		assertEquals(3, model("").getInt("DATALENGTH"));
 
 		// a report the application lacks is refused
 		String failure = TestServer.failure(TestServer.get(APP + "Report!getRecords.action?componentType=View&reportLinkName=Nope"));
