@@ -1,0 +1,76 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Behind the licence (BehindLicence gives the plan): the records of a form made by the builder, added through the v2
+ * record API (/api/v2/<owner>/<app>/form/<form>), listed and read by id through it (/report/<report>[/<id>]), fetched as
+ * the form's CSV (ApiFetchRecords) and as the report's records (ViewRecordsApi); a record without its mandatory field
+ * is refused and not stored.
+ */
+@Tag("behind-licence")
+class RecordApisBehindLicenceTest
+{
+	private static final String API = "/api/v2/admin_localhost/gadgetry/";
+
+	private static JSONObject api(String path, String method, String body) throws Exception
+	{
+		return new JSONObject(TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + API + path)), method, body)).body());
+	}
+
+	/** Title and price of each stored record of the form, by its id. */
+	private static List<Object> rows() throws Exception
+	{
+		String form = "(SELECT f.FORM_ID FROM Form f JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID"
+				+ " WHERE wa.LINK_NAME = 'gadgetry' AND pc.COMPONENT_NAME = 'Gadgets')";
+		String table = (String) TestServer.sql("SELECT TABLE_NAME FROM Form WHERE FORM_ID = " + form).get(0);
+		String title = (String) TestServer.sql("SELECT COLUMN_NAME FROM Form_Component WHERE LABEL_NAME = 'Title' AND FORM_ID = " + form).get(0);
+		String price = (String) TestServer.sql("SELECT COLUMN_NAME FROM Form_Component WHERE LABEL_NAME = 'Price' AND FORM_ID = " + form).get(0);
+		return TestServer.sql("SELECT RECORD_LINK_ID || ' ' || " + title + " || ' ' || " + price + " FROM " + table + " ORDER BY RECORD_LINK_ID");
+	}
+
+	@Test
+	void recordsAreAddedAndReadThroughTheApis() throws Exception
+	{
+		assertEquals("<result><appname>gadgetry</appname><formname>Gadgetry_Home</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+				TestServer.get("/HomePage!CreateApplication.action?appName=Gadgetry&createType=addForm&appAccess=private&formOption=scratch&formName=Gadgetry_Home").body());
+		String builder = "/admin_localhost/gadgetry/";
+		assertEquals("/appbuilder/admin_localhost/gadgetry/form/Gadgets/edit",
+				TestServer.get(builder + "FormEdit!addForm.action?formDisplayName=Gadgets&formLinkName=Gadgets&pageLinkName=gadgetry_home").body().trim());
+		TestServer.get(builder + "FieldOperations!addField.action?componentLinkName=Gadgets&componentType=1&displayName=Title&labelName=Title&sequenceNumber=1&isMandatory=true");
+		TestServer.get(builder + "FieldOperations!addField.action?componentLinkName=Gadgets&componentType=5&displayName=Price&labelName=Price&sequenceNumber=2&maxLength=10");
+
+		JSONArray added = api("form/Gadgets", "POST", "{\"data\":[{\"Title\":\"Lamp\",\"Price\":12},{\"Title\":\"Fan\",\"Price\":30}]}").getJSONArray("result");
+		String lamp = added.getJSONObject(0).getJSONObject("data").getString("ID"), fan = added.getJSONObject(1).getJSONObject("data").getString("ID");
+		assertEquals("Data Added Successfully", added.getJSONObject(1).getString("message"));
+		assertEquals(List.of(lamp + " Lamp 12", fan + " Fan 30"), rows());
+
+		// The report lists them, newest first, and reads one by its id.
+		JSONArray listed = api("report/Gadgets_Report", "GET", "").getJSONArray("data");
+		assertEquals("Fan 30 " + fan + " / Lamp 12 " + lamp, listed.getJSONObject(0).getString("Title") + " " + listed.getJSONObject(0).getString("Price") + " "
+				+ listed.getJSONObject(0).getString("ID") + " / " + listed.getJSONObject(1).getString("Title") + " " + listed.getJSONObject(1).getString("Price") + " " + listed.getJSONObject(1).getString("ID"));
+		assertEquals("Lamp", api("report/Gadgets_Report/" + lamp, "GET", "").getJSONObject("data").getString("Title"));
+
+		// The form's records as CSV (its fields by their ids), and the report's records API.
+		String csv = TestServer.get(builder + "Gadgets/ApiFetchRecords!fetchRecords.action").body();
+		assertEquals(3, csv.split("\n").length, csv);
+		assertEquals(true, csv.contains("\n" + lamp + ",") && csv.contains(",12,Lamp\n") && csv.contains(",30,Fan\n"), csv);
+		JSONObject records = new JSONObject(TestServer.get(builder + "Gadgets_Report/ViewRecordsApi!mobileRecords.action").body());
+		assertEquals(2, records.getJSONObject("submeta").getInt("recordcount"));
+		assertEquals("Fan", records.getJSONArray("data").getJSONObject(0).getString("Title"));
+
+		// The mandatory title left out: the answer names the field and nothing is stored.
+		JSONObject refused = api("form/Gadgets", "POST", "{\"data\":{\"Price\":5}}");
+		assertEquals("3002 Enter a value for Title.", refused.getInt("code") + " " + refused.getJSONObject("error").getString("Title"));
+		assertEquals(2, rows().size());
+	}
+}
