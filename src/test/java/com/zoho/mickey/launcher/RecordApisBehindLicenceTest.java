@@ -13,9 +13,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the records of a form made by the builder, added through the v2
- * record API (/api/v2/<owner>/<app>/form/<form>), listed and read by id through it (/report/<report>[/<id>]), fetched as
- * the form's CSV (ApiFetchRecords) and as the report's records (ViewRecordsApi); a record without its mandatory field
- * is refused and not stored.
+ * record API (/api/v2/<owner>/<app>/form/<form>), listed, read, updated and deleted by id through it
+ * (/report/<report>[/<id>]), fetched as the form's CSV (ApiFetchRecords) and as the report's records (ViewRecordsApi); a
+ * record without its mandatory field is refused and not stored.
  */
 @Tag("behind-licence")
 class RecordApisBehindLicenceTest
@@ -68,9 +68,14 @@ class RecordApisBehindLicenceTest
 		assertEquals(2, records.getJSONObject("submeta").getInt("recordcount"));
 		assertEquals("Fan", records.getJSONArray("data").getJSONObject(0).getString("Title"));
 
+		// Updated and deleted by their ids, through the report.
+		assertEquals("Data Updated Successfully", api("report/Gadgets_Report/" + lamp, "PATCH", "{\"data\":{\"Price\":15}}").getString("message"));
+		assertEquals("Record Deleted Successfully", api("report/Gadgets_Report/" + fan, "DELETE", "").getString("message"));
+		assertEquals(List.of(lamp + " Lamp 15"), rows());
+
 		// The mandatory title left out: the answer names the field and nothing is stored.
 		JSONObject refused = api("form/Gadgets", "POST", "{\"data\":{\"Price\":5}}");
 		assertEquals("3002 Enter a value for Title.", refused.getInt("code") + " " + refused.getJSONObject("error").getString("Title"));
-		assertEquals(2, rows().size());
+		assertEquals(List.of(lamp + " Lamp 15"), rows());
 	}
 }

@@ -45,7 +45,8 @@ public class ApplicationParser_ExpressionParser extends Parser {
 	public static class workflow_alone_return extends RuleReturn {
 	}
 
-	private static final String[][] LEVELS = { { "||" }, { "&&" }, { "==", "!=" }, { "<", "<=", ">", ">=" }, { "+", "-" }, { "*", "/", "%" } };
+	// Binary operators by precedence, loosest first; "=" compares as "==" does (a criteria's "(ID=<id>)", as the record APIs write it).
+	private static final String[][] LEVELS = { { "||" }, { "&&" }, { "==", "!=", "=" }, { "<", "<=", ">", ">=" }, { "+", "-" }, { "*", "/", "%" } };
 
 	protected TreeAdaptor adaptor = new CommonTreeAdaptor();
 

@@ -31,12 +31,17 @@ public class OperatorConstants {
 		throw new UnsupportedOperationException("skipAssignCombination is not provided by the stand-in engine");
 	}
 
-	public static int getOperatorForLexerType(int a0) {
-		throw new UnsupportedOperationException("getOperatorForLexerType is not provided by the stand-in engine");
+	/**
+	 * The operator of a node of that lexer type: the stand-in's lexer has one type for all operators, so an operator
+	 * node gives that type and any other node (a name, a number, a string) none (-1).
+	 */
+	public static int getOperatorForLexerType(int lexerType) {
+		return lexerType == com.zoho.workengine.parser.grammar.ExpressionLexer.OPERATOR ? lexerType : -1;
 	}
 
-	public static boolean isArithmeticOperator(int a0) {
-		throw new UnsupportedOperationException("isArithmeticOperator is not provided by the stand-in engine");
+	/** An operator node where a condition's value stands is arithmetic (a value such as "a+5"; comparisons join conditions). */
+	public static boolean isArithmeticOperator(int operator) {
+		return operator == com.zoho.workengine.parser.grammar.ExpressionLexer.OPERATOR;
 	}
 
 	public static org.json.JSONArray getVerifiedEmailAdresses(org.json.JSONArray list) {
