@@ -867,10 +867,10 @@ public class AppCreatorUtil {
 		return str == null ? null : str.replaceAll("\\s+", "");
 	}
 
-	/** Link name of an application name: as replaceSpace, lower case. */
+	/** Link name of an application name: as replaceSpace, lower case, '_' as '-' (the builder and the script look an application up with '-' for '_'). */
 	public static String replaceAppName(String appName) {
 		String link = replaceSpace(appName);
-		return link == null ? null : link.toLowerCase(Locale.ROOT);
+		return link == null ? null : link.toLowerCase(Locale.ROOT).replace('_', '-');
 	}
 
 	/** Removes leading and trailing '_' characters. */
@@ -3820,7 +3820,7 @@ public class AppCreatorUtil {
 	private static void addPageSections(Long appId, String pageName, boolean webSectionOnly) throws DataAccessException {
 		DataObject deviceDO = ZohoCreatorUtil.addDeviceConfiguration(appId);
 		for (int device = 1; device <= (webSectionOnly ? 1 : 3); device++) {
-			ZohoCreatorUtil.createDefaultSection(appId, null, pageName, device, new HashMap(), false, deviceDO, replaceAppName(pageName == null ? "" : pageName));
+			ZohoCreatorUtil.createDefaultSection(appId, null, pageName, device, new HashMap(), false, deviceDO, replaceSpace(pageName == null ? "" : pageName).toLowerCase(Locale.ROOT));
 		}
 		getPersistence().update(deviceDO);
 		// The application's meta object read while its device configurations were made holds no sections.
@@ -3848,7 +3848,7 @@ public class AppCreatorUtil {
 				lastLinkId = ((Number) l).longValue();
 			}
 		}
-		String linkName = replaceAppName(pageName == null ? "" : pageName);
+		String linkName = replaceSpace(pageName == null ? "" : pageName).toLowerCase(Locale.ROOT);
 		DataObject dobj = per.constructDataObject();
 		Timestamp now = new Timestamp(System.currentTimeMillis());
 		Row pageRow = new Row("Application_Page");

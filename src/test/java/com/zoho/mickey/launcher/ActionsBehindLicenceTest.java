@@ -19,16 +19,16 @@ import org.junit.jupiter.api.Test;
 @Tag("behind-licence")
 class ActionsBehindLicenceTest
 {
-	private static final String APP = "/appbuilder/admin_localhost/actions_desk/";
+	private static final String APP = "/appbuilder/admin_localhost/actions-desk/";
 
 	private static Object appId;
 
 	@BeforeAll
 	static void application() throws Exception
 	{
-		assertEquals("<result><appname>actions_desk</appname><formname>Tickets</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+		assertEquals("<result><appname>actions-desk</appname><formname>Tickets</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
 				TestServer.get("/HomePage!CreateApplication.action?appName=Actions+Desk&createType=addForm&appAccess=private&formOption=scratch&formName=Tickets").body());
-		appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'actions_desk'").get(0);
+		appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'actions-desk'").get(0);
 	}
 
 	private static String post(String path, String form) throws Exception
@@ -40,6 +40,16 @@ class ActionsBehindLicenceTest
 	private static Object id(String table, String name) throws Exception
 	{
 		return TestServer.sql("SELECT " + table.toUpperCase() + "_ID FROM " + table + "s WHERE APPLICATION_ID = ? AND NAME = ?", appId, name).get(0);
+	}
+
+	@Test
+	void theBuilderAddsAFieldToAnApplicationNamedWithASpace() throws Exception
+	{
+		// "Actions Desk" is linked as actions-desk: the builder looks an application up with '-' for '_'.
+		TestServer.get("/admin_localhost/actions-desk/FormEdit!addForm.action?formDisplayName=Notes&formLinkName=Notes&pageLinkName=tickets");
+		TestServer.get("/admin_localhost/actions-desk/FieldOperations!addField.action?componentLinkName=Notes&componentType=1&displayName=Body&labelName=Body&sequenceNumber=1");
+		assertEquals(List.of("Body"), TestServer.sql("SELECT fc.LABEL_NAME FROM Form_Component fc JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = fc.FORM_ID"
+				+ " WHERE pc.APPLICATION_ID = ? AND pc.COMPONENT_NAME = 'Notes' AND fc.SEQUENCE_NUMBER > 0", appId));
 	}
 
 	@Test

@@ -54,25 +54,25 @@ class ApplicationsBehindLicenceTest
 		HttpResponse<String> page = TestServer.get("/ShowCreateApp.do");
 		assertEquals(302, page.statusCode());
 		assertEquals("/userhome/dashboard", page.headers().firstValue("Location").orElse(""));
-		assertEquals("<result><appname>garage_tools</appname><formname>Tools</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Garage Tools", "Tools"));
-		assertEquals("<result><appname>garage_jobs</appname><formname>Jobs</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Garage Jobs", "Jobs"));
+		assertEquals("<result><appname>garage-tools</appname><formname>Tools</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Garage Tools", "Tools"));
+		assertEquals("<result><appname>garage-jobs</appname><formname>Jobs</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Garage Jobs", "Jobs"));
 		// The v2 API makes one with its first form, "Untitled Form".
 		JSONObject made = api("POST", "", "display_name=Garage%20Parts");
 		assertEquals(3000, made.getInt("code"));
-		assertEquals("garage_parts", made.getJSONObject("application_details").getString("link_name"));
+		assertEquals("garage-parts", made.getJSONObject("application_details").getString("link_name"));
 		assertEquals(List.of("Untitled_Form"), TestServer.sql("SELECT c.COMPONENT_NAME FROM Page_Component c JOIN Form f ON f.FORM_ID = c.PAGE_COMPONENT_ID"
-				+ " JOIN WebApplication a ON a.APPLICATION_ID = c.APPLICATION_ID WHERE a.LINK_NAME = 'garage_parts'"));
+				+ " JOIN WebApplication a ON a.APPLICATION_ID = c.APPLICATION_ID WHERE a.LINK_NAME = 'garage-parts'"));
 
 		// Renamed: display and link name; a link name in use is made unique with a number (the action's own check).
-		assertEquals("{\"applicationLinkName\":\"tool_store\",\"applicationName\":\"Tool Store\"}", rename("garage_tools", "tool_store", "Tool Store"));
-		assertEquals("{\"applicationLinkName\":\"tool_store1\",\"applicationName\":\"Job Cards\"}", rename("garage_jobs", "tool_store", "Job Cards"));
-		assertEquals(List.of("Tool Store"), app("APPLICATION_NAME", "tool_store"));
-		assertEquals(List.of("Job Cards"), app("APPLICATION_NAME", "tool_store1"));
-		assertEquals(List.of(), app("APPLICATION_NAME", "garage_tools"));
+		assertEquals("{\"applicationLinkName\":\"tool-store\",\"applicationName\":\"Tool Store\"}", rename("garage-tools", "tool_store", "Tool Store"));
+		assertEquals("{\"applicationLinkName\":\"tool-store1\",\"applicationName\":\"Job Cards\"}", rename("garage-jobs", "tool_store", "Job Cards"));
+		assertEquals(List.of("Tool Store"), app("APPLICATION_NAME", "tool-store"));
+		assertEquals(List.of("Job Cards"), app("APPLICATION_NAME", "tool-store1"));
+		assertEquals(List.of(), app("APPLICATION_NAME", "garage-tools"));
 
 		// No other application refers to them (the deletion check answers nothing), so the API deletes them: each is
 		// marked deleted under a link name of its own, and a schedule removes its model later.
-		for(String linkName : List.of("tool_store1", "garage_parts"))
+		for(String linkName : List.of("tool-store1", "garage-parts"))
 		{
 			Object appId = app("APPLICATION_ID", linkName).get(0);
 			assertEquals("", TestServer.get("/ValidateAppDeletion.do?appid=" + appId + "&applink=" + linkName).body());
@@ -82,6 +82,6 @@ class ApplicationsBehindLicenceTest
 			assertEquals(List.of(), app("APPLICATION_ID", linkName));
 			assertEquals(List.of(3), app("STATUS", linkName + "-" + appId));
 		}
-		assertEquals(List.of("Tool Store"), app("APPLICATION_NAME", "tool_store"));
+		assertEquals(List.of("Tool Store"), app("APPLICATION_NAME", "tool-store"));
 	}
 }

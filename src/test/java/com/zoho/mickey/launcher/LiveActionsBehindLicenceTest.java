@@ -20,14 +20,14 @@ import org.junit.jupiter.api.Test;
 @Tag("behind-licence")
 class LiveActionsBehindLicenceTest
 {
-	private static final String APP = "/admin_localhost/live_desk/";
+	private static final String APP = "/admin_localhost/live-desk/";
 
 	@BeforeAll
 	static void application() throws Exception
 	{
 		// The installation's profile server, which the application's live page links the user's photo to.
 		System.setProperty("iam.profile.server.url", System.getProperty("iam.profile.server.url", "http://localhost:9/iam"));
-		assertEquals("<result><appname>live_desk</appname><formname>Parts</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+		assertEquals("<result><appname>live-desk</appname><formname>Parts</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
 				TestServer.get("/HomePage!CreateApplication.action?appName=Live+Desk&createType=addForm&appAccess=private&formOption=scratch&formName=Parts").body());
 	}
 
@@ -41,15 +41,15 @@ class LiveActionsBehindLicenceTest
 	private static List<Object> components() throws Exception
 	{
 		return TestServer.sql("SELECT c.PAGE_COMPONENT_ID FROM Page_Component c JOIN WebApplication a ON a.APPLICATION_ID = c.APPLICATION_ID"
-				+ " WHERE a.LINK_NAME = 'live_desk' ORDER BY c.SEQUENCE_NUMBER");
+				+ " WHERE a.LINK_NAME = 'live-desk' ORDER BY c.SEQUENCE_NUMBER");
 	}
 
 	@Test
 	void theApplicationsLivePagesShowItsComponents() throws Exception
 	{
-		Object appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'live_desk'").get(0);
+		Object appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'live-desk'").get(0);
 		String layout = page("ApplicationLayout.action");
-		assertTrue(layout.contains("<th>appLinkName</th><td>live_desk</td>"), layout);
+		assertTrue(layout.contains("<th>appLinkName</th><td>live-desk</td>"), layout);
 		assertTrue(layout.contains("<th>monitoringAppId</th><td>" + appId + "</td>"), layout);
 
 		// The application's live page: its form and report, in the section named after the form, all accessible to the admin.
@@ -71,14 +71,14 @@ class LiveActionsBehindLicenceTest
 	void theFormsActionsFindTheirFormSearchItAndAChatNeedsItsFeature() throws Exception
 	{
 		// The form's record-success page, under the form's name; the chat agent answers that the plan lacks its feature.
-		assertTrue(page("Parts/Form!recordSuccess.action").contains("<th>appLinkName</th><td>live_desk</td>"));
+		assertTrue(page("Parts/Form!recordSuccess.action").contains("<th>appLinkName</th><td>live-desk</td>"));
 		assertEquals("{\"message\":\"Failed to load chat meta: Feature not enabled\",\"status\":\"error\"}", page("ChatAgent!access.action"));
 		// The application's search over the forms named: a result list for the one form, which holds no record yet.
-		assertTrue(page("AppDataSearch!access.action?appLinkName=live_desk&searchTerm=x&selectedLayouts=%5B%22Parts%22%5D")
+		assertTrue(page("AppDataSearch!access.action?appLinkName=live-desk&searchTerm=x&selectedLayouts=%5B%22Parts%22%5D")
 				.contains("<th>resultList</th><td>[com.zoho.creator.search.SearchResult@"));
 
 		// A form the application lacks is refused before the action (the authorization's own look-up).
 		String failure = TestServer.failure(TestServer.get(APP + "Nope/Form!access.action"));
-		assertTrue(failure.contains("FormNotFoundException: {\"sharedByUserName\":\"admin_localhost\",\"App Linkname\":\"live_desk\",\"Form Linkname\":\"Nope\"}"), failure);
+		assertTrue(failure.contains("FormNotFoundException: {\"sharedByUserName\":\"admin_localhost\",\"App Linkname\":\"live-desk\",\"Form Linkname\":\"Nope\"}"), failure);
 	}
 }

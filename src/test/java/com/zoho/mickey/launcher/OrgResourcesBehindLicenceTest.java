@@ -38,7 +38,7 @@ class OrgResourcesBehindLicenceTest
 	@Test
 	void environmentsListTheSpacesStagesAndItsApplicationAndPackagesNeedTheLockToPublish() throws Exception
 	{
-		assertEquals("<result><appname>org_rest_shop</appname><formname>Items</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+		assertEquals("<result><appname>org-rest-shop</appname><formname>Items</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
 				TestServer.get("/HomePage!CreateApplication.action?appName=Org+Rest+Shop&createType=addForm&appAccess=private&formOption=scratch&formName=Items").body());
 		// The three environments the sign-up makes, and the application, free to go into one.
 		assertEquals("[{\"name\":\"Development\",\"linkname\":\"development\",\"type\":1},{\"name\":\"Stage\",\"linkname\":\"stage\",\"type\":2},"
@@ -46,14 +46,14 @@ class OrgResourcesBehindLicenceTest
 		JSONObject app = null;
 		for(Object each : get("appsforenvironment").getJSONArray("appsforenvironment"))
 		{
-			app = "org_rest_shop".equals(((JSONObject) each).getString("applinkname")) ? (JSONObject) each : app;
+			app = "org-rest-shop".equals(((JSONObject) each).getString("applinkname")) ? (JSONObject) each : app;
 		}
 		assertEquals("Org Rest Shop", app.getString("appname"));
 		assertTrue(app.getBoolean("eligible"));
 		assertEquals("Stage", get("deployables/stage").getJSONObject("deployables").getString("environment_name"));
 		// No package published yet; a publish without the environment lock (taken by the changes' listing) is refused.
 		assertEquals(0, get("packages").getInt("total_count"));
-		JSONObject publish = send(TestServer.json(request("packages"), "POST", "{\"appversions\":[{\"applinkname\":\"org_rest_shop\"}],\"maillist\":[]}"));
+		JSONObject publish = send(TestServer.json(request("packages"), "POST", "{\"appversions\":[{\"applinkname\":\"org-rest-shop\"}],\"maillist\":[]}"));
 		assertEquals("557", publish.getString("code"), publish.toString());
 		assertEquals(0, get("packages").getInt("total_count"));
 	}
@@ -61,10 +61,10 @@ class OrgResourcesBehindLicenceTest
 	@Test
 	void aPortalOfAnApplicationIsCreatedListedAndReadBack() throws Exception
 	{
-		assertEquals("<result><appname>org_portal_shop</appname><formname>Items</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+		assertEquals("<result><appname>org-portal-shop</appname><formname>Items</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
 				TestServer.get("/HomePage!CreateApplication.action?appName=Org+Portal+Shop&createType=addForm&appAccess=private&formOption=scratch&formName=Items").body());
-		Object app = TestServer.sql("SELECT application_id FROM WebApplication WHERE link_name = ?", "org_portal_shop").get(0);
-		String portal = "{\"portalName\":\"org_portal_shop\",\"portalType\":\"private\",\"status\":true,\"defaultPermission\":\"";
+		Object app = TestServer.sql("SELECT application_id FROM WebApplication WHERE link_name = ?", "org-portal-shop").get(0);
+		String portal = "{\"portalName\":\"org-portal-shop\",\"portalType\":\"private\",\"status\":true,\"defaultPermission\":\"";
 		// The default profile must be the application's customer profile: its Read profile is refused, and nothing stored.
 		Object read = TestServer.sql("SELECT profile_id FROM Profiles WHERE application_id = ? AND name = 'Read'", app).get(0);
 		assertEquals("103", send(TestServer.json(request("portals"), "POST", portal + read + "\"}")).getString("code"));
@@ -74,7 +74,7 @@ class OrgResourcesBehindLicenceTest
 		JSONObject listed = null;
 		for(Object each : get("portals").getJSONArray("portals"))
 		{
-			listed = "org_portal_shop".equals(((JSONObject) each).getString("appLinkName")) ? (JSONObject) each : listed;
+			listed = "org-portal-shop".equals(((JSONObject) each).getString("appLinkName")) ? (JSONObject) each : listed;
 		}
 		assertEquals("Private", listed.getString("portalType"));
 		assertEquals(customer.toString(), listed.getString("defaultPermission"));

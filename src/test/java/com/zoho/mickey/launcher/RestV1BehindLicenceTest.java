@@ -31,26 +31,26 @@ class RestV1BehindLicenceTest
 	@Test
 	void anApplicationMovedIntoTheEnvironmentsIsListedWithItsStagesProfilesAndRoles() throws Exception
 	{
-		assertEquals("<result><appname>rest_env_shop</appname><formname>Items</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+		assertEquals("<result><appname>rest-env-shop</appname><formname>Items</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
 				TestServer.get("/HomePage!CreateApplication.action?appName=Rest+Env+Shop&createType=addForm&appAccess=private&formOption=scratch&formName=Items").body());
-		assertEquals("{}", post("environmentapps", "{\"action\":\"validate\",\"applinkname\":\"rest_env_shop\"}").toString());
+		assertEquals("{}", post("environmentapps", "{\"action\":\"validate\",\"applinkname\":\"rest-env-shop\"}").toString());
 		// The add makes the development and stage applications and their App_Environment rows; its answer then stops at the
 		// request's space (sharedBy), which only the admin API's scope filter sets.
-		post("environmentapps", "{\"action\":\"add\",\"applinkname\":\"rest_env_shop\"}");
-		Object base = TestServer.sql("SELECT application_id FROM WebApplication WHERE link_name = ?", "rest_env_shop").get(0);
+		post("environmentapps", "{\"action\":\"add\",\"applinkname\":\"rest-env-shop\"}");
+		Object base = TestServer.sql("SELECT application_id FROM WebApplication WHERE link_name = ?", "rest-env-shop").get(0);
 		assertEquals(3, TestServer.sql("SELECT application_id FROM App_Environment WHERE base_application_id = ?", base).size());
 		// Stage and production not yet published, the application in all three.
-		JSONObject app = get("environmentapps/rest_env_shop").getJSONObject("environmentapps");
+		JSONObject app = get("environmentapps/rest-env-shop").getJSONObject("environmentapps");
 		assertEquals("{\"2\":1,\"3\":1}", app.getJSONObject("publish_info").toString());
 		assertEquals("{\"1\":1,\"2\":1,\"3\":1}", app.getJSONObject("access_info").toString());
-		JSONObject production = get("environmentapps/rest_env_shop/environmentsettings/production/profilesandroles").getJSONArray("profilesandroles").getJSONObject(0);
+		JSONObject production = get("environmentapps/rest-env-shop/environmentsettings/production/profilesandroles").getJSONArray("profilesandroles").getJSONObject(0);
 		assertEquals("[{\"profile_name\":\"Read\"},{\"profile_name\":\"Write\"}]", production.getJSONArray("profiles").toString().replaceAll(",\"profile_id\":\"\\d+\"", ""));
 		assertEquals("Customer", production.getJSONArray("portal_profiles").getJSONObject(0).getString("profile_name"));
-		assertEquals("rest_env_shopdevelopment", get("environmentapps/rest_env_shop/environmentsettings/development/profilesandroles")
+		assertEquals("restenvshopdevelopment", get("environmentapps/rest-env-shop/environmentsettings/development/profilesandroles")
 				.getJSONArray("profilesandroles").getJSONObject(0).getString("app_link_name"));
-		assertEquals("admin@localhost.localdomain", get("environmentapps/rest_env_shop/environmentsettings/stage/appusers").getJSONArray("appusers").getJSONObject(0).getString("email_id"));
+		assertEquals("admin@localhost.localdomain", get("environmentapps/rest-env-shop/environmentsettings/stage/appusers").getJSONArray("appusers").getJSONObject(0).getString("email_id"));
 		// A second add is refused, and makes no more rows.
-		assertEquals("Environment already created for the app : Rest Env Shop", post("environmentapps", "{\"action\":\"add\",\"applinkname\":\"rest_env_shop\"}").getString("message"));
+		assertEquals("Environment already created for the app : Rest Env Shop", post("environmentapps", "{\"action\":\"add\",\"applinkname\":\"rest-env-shop\"}").getString("message"));
 		assertEquals(3, TestServer.sql("SELECT application_id FROM App_Environment WHERE base_application_id = ?", base).size());
 	}
 }

@@ -32,25 +32,25 @@ class Struts1ActionsBehindLicenceTest
 		assertTrue(list.startsWith("var apps = {\"result\":{\"applications\":["), list);
 		for(String name : List.of("Struts One Parts", "Struts One Jobs"))
 		{
-			assertTrue(list.contains("{\"appname\":\"" + name + "\",\"linkname\":\"" + name.toLowerCase().replace(' ', '_') + "\",\"forms\":[{\"displayname\":\"Items\",\"componentname\":\"Items\"}],"
+			assertTrue(list.contains("{\"appname\":\"" + name + "\",\"linkname\":\"" + name.toLowerCase().replace(' ', '-') + "\",\"forms\":[{\"displayname\":\"Items\",\"componentname\":\"Items\"}],"
 					+ "\"views\":[{\"displayname\":\"Items View\",\"componentname\":\"Items_View\"}]}"), list);
 		}
 
 		// The home page disables an application and enables it again (the plan allows it).
-		assertEquals("success", TestServer.get("/EnableApp.do?enableaction=disable&linkName=struts_one_parts").body());
-		assertEquals(List.of(2), app("STATUS", "struts_one_parts"));
-		assertEquals("success", TestServer.get("/EnableApp.do?linkName=struts_one_parts").body());
-		assertEquals(List.of(1), app("STATUS", "struts_one_parts"));
+		assertEquals("success", TestServer.get("/EnableApp.do?enableaction=disable&linkName=struts-one-parts").body());
+		assertEquals(List.of(2), app("STATUS", "struts-one-parts"));
+		assertEquals("success", TestServer.get("/EnableApp.do?linkName=struts-one-parts").body());
+		assertEquals(List.of(1), app("STATUS", "struts-one-parts"));
 
 		// The copy answers the source's edit page, but makes no copy: it stops at the application's script
 		// (appDefinition.ftl, which no file holds).
-		assertEquals("[{\"success\":\"" + TestServer.base() + "/1/struts_one_parts/edit/\"}]", TestServer.get("/CopyApplication.do?appname=struts_one_parts&newappName=Struts+One+Copy").body());
-		assertEquals(List.of(), app("APPLICATION_ID", "struts_one_copy"));
+		assertEquals("[{\"success\":\"" + TestServer.base() + "/1/struts-one-parts/edit/\"}]", TestServer.get("/CopyApplication.do?appname=struts-one-parts&newappName=Struts+One+Copy").body());
+		assertEquals(List.of(), app("APPLICATION_ID", "struts-one-copy"));
 
 		// The deletion on its class's path: no filter gives it the space or the role, so it refuses.
-		Object appId = app("APPLICATION_ID", "struts_one_jobs").get(0);
-		assertEquals("<errorMsg>You do not have permission to delete this application</errorMsg>", TestServer.get("/DeleteAppAction.do?appid=" + appId + "&linkname=struts_one_jobs").body());
-		assertEquals(List.of(1), app("STATUS", "struts_one_jobs"));
+		Object appId = app("APPLICATION_ID", "struts-one-jobs").get(0);
+		assertEquals("<errorMsg>You do not have permission to delete this application</errorMsg>", TestServer.get("/DeleteAppAction.do?appid=" + appId + "&linkname=struts-one-jobs").body());
+		assertEquals(List.of(1), app("STATUS", "struts-one-jobs"));
 
 		// A mistake the integration API checks: no application named.
 		assertEquals("<Response error=\"yes\"><Error><Code>1013</Code><Message>Please specify application name/id</Message></Error></Response>", TestServer.get("/TPIGetApplications.do").body().trim());
