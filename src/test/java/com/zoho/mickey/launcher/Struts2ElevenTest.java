@@ -42,14 +42,14 @@ class Struts2ElevenTest
 		try
 		{
 			TestServer.logged("com.zoho.creator.applicationdetails.ApplicationDetailsApiImpl", failures::add, () -> answer.add(rename("myschedules", "Night Jobs")));
-			assertEquals("{\"applicationLinkName\":\"night_jobs\",\"applicationName\":\"Night Jobs\"}", answer.get(0));
-			assertEquals(List.of("Night Jobs"), TestServer.sql("SELECT APPLICATION_NAME FROM WebApplication WHERE LINK_NAME = 'night_jobs' AND APP_TYPE = 4"));
+			assertEquals("{\"applicationLinkName\":\"night-jobs\",\"applicationName\":\"Night Jobs\"}", answer.get(0));
+			assertEquals(List.of("Night Jobs"), TestServer.sql("SELECT APPLICATION_NAME FROM WebApplication WHERE LINK_NAME = 'night-jobs' AND APP_TYPE = 4"));
 			// Its details' link and display name are updated by statements whose values are written into the SQL.
 			assertEquals(List.of(), failures.stream().map(LogRecord::getMessage).toList());
 		}
 		finally
 		{
-			rename(answer.isEmpty() ? "myschedules" : "night_jobs", "myschedules");
+			rename(answer.isEmpty() ? "myschedules" : "night-jobs", "myschedules");
 		}
 	}
 }
