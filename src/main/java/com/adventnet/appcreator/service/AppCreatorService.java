@@ -195,6 +195,11 @@ public class AppCreatorService implements Service{
         SpaceUtil.SPACE_CREATION_URI.addAll(Collections.unmodifiableList(SpaceUtil.getUrls("spacecreationurls")));
         SpaceUtil.SKIP_URLS.addAll(Collections.unmodifiableList(SpaceUtil.getUrls("skipurls")));
         AccessStatUtil.registerStatsTimerEvent();
+        try {
+            com.zoho.ear.agent.kmsagent.util.KMSAgentConfiguration.setKMSMasterInterfaceClass("com.zoho.creator.ear.MasterInterfaceImpl");
+        } catch (com.zoho.ear.common.util.EARException e) {
+            logger.log(Level.SEVERE, "Error in initializing EAR :: {0}", e.getErrorDescription());
+        }
         CGCacheBookKeeper.loadMetaFactoryMap();
     }
     

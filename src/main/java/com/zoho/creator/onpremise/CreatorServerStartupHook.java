@@ -171,6 +171,7 @@ public class CreatorServerStartupHook implements ServerStartupHooks
 			if(PersistenceInitializer.isColdStart()) 
 			{
 				LOGGER.log(Level.SEVERE, "App Server is hosted in: {0}", HostedSetupUtil.CURRENT_SETUP_TYPE); //No I18N
+				new com.zoho.creator.ear.kek.provider.LocalKekProvider().create();
 				CreatorOPIAMUtil.createISCKeyPair();
 				FileSystem.getInstance().initialize();
 				changeSequenceStartValues();

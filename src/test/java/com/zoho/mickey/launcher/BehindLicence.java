@@ -106,9 +106,16 @@ final class BehindLicence
 			OPPricingStorage.createOPPricingStorage(limits, new ArrayList<>());
 			// The server secret an installation is started with (the space's default keys are kept encrypted).
 			System.setProperty("iam.crypto.secret", System.getProperty("iam.crypto.secret", "behind-licence-secret"));
-			// and its data encryption master key (the encryption agent stand-in's setting; a batch job's record locators are kept encrypted)
-			System.setProperty("ear.master.key", System.getProperty("ear.master.key", "behind-licence-master-key"));
 			given = true;
+			// The cold start writes the data encryption master key and IV (a batch job's record locators are kept encrypted)
+			// under the server home and their copy beside the settings; a run that found none leaves none (deleted last first).
+			for(Path made : new Path[] {Path.of("conf/app"), Path.of("conf/MasterKey"), Path.of("conf/MasterIv"), Path.of("conf/app/MasterKey"), Path.of("conf/app/MasterIv")})
+			{
+				if(Files.notExists(made))
+				{
+					made.toFile().deleteOnExit();
+				}
+			}
 			// A cold start writes the key pair and the settings sync into shipped files; they are given back at the end.
 			for(Path written : new Path[] {Path.of("conf/security-privatekey.xml"), Path.of("conf/CreatorOPConf.json"),
 					Path.of("webapps/iam/v2/components/css/signin.css")})

@@ -28,8 +28,9 @@ public final class OPConstants {
 	public static final String SECURITY_PRIVATE_KEY_XML = CREATOR_CONF_PATH + SEP + "security-privatekey.xml";
 	public static final String PGSQL_EXT_CONF = SERVER_HOME + SEP + "pgsql" + SEP + "ext.conf";
 	public static final String PG_HBA_CONF = SERVER_HOME + SEP + "pgsql" + SEP + "data" + SEP + "pg_hba.conf";
-	public static final String MASTER_KEY_FILE = "master.key";
-	public static final String MASTER_IV_FILE = "master.iv";
+	/** The encryption master key and IV, where the program's own constants, backup and HA sync keep them (conf/MasterKey, conf/MasterIv). */
+	public static final String MASTER_KEY_FILE = "conf" + SEP + "MasterKey";
+	public static final String MASTER_IV_FILE = "conf" + SEP + "MasterIv";
 	public static final boolean IS_ZOHO_PRODUCT = Configuration.getBoolean("product.maker.bundled", "false");
 
 	public static String getMasterKeyFilePath(String dir) {
