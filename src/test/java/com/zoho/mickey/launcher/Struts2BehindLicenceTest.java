@@ -1,0 +1,121 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Behind the licence: the builder's application settings and publishing at /appbuilder/<space>/<app>/<Action> on an
+ * application the home page makes (its ownership handed to an invited administrator, a sharing rule between its roles,
+ * a report published), the home page's list of the space's applications, and the v2 API's errors, which the program's dispatcher error handler answers with their codes.
+ */
+@Tag("behind-licence")
+class Struts2BehindLicenceTest
+{
+	private static Object application(String name, String link) throws Exception
+	{
+		assertEquals("<result><appname>" + link + "</appname><formname>Tickets</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+				TestServer.get("/HomePage!CreateApplication.action?appName=" + name + "&createType=addForm&appAccess=private&formOption=scratch&formName=Tickets").body());
+		return TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = ?", link).get(0);
+	}
+
+	private static String post(String link, String path, String form) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder/admin_localhost/" + link + "/" + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(form))).body().trim();
+	}
+
+	private static Object id(Object appId, String table, String name) throws Exception
+	{
+		return TestServer.sql("SELECT " + table.toUpperCase() + "_ID FROM " + table + "s WHERE APPLICATION_ID = ? AND NAME = ?", appId, name).get(0);
+	}
+
+	@Test
+	void theOwnerHandsTheApplicationToAnInvitedAdministratorAndThenMayNotTakeItBack() throws Exception
+	{
+		Object appId = application("Hand+Over", "hand-over");
+		assertEquals("success", post("hand-over", "ApplicationSettings!inviteUsers.action", "emails=" + BehindLicence.SIGNED_IN + "&profileId=" + id(appId, "Profile", "Administrator")
+				+ "&roleId=" + id(appId, "Role", "CEO")));
+		Object admin = TestServer.sql("SELECT USER_ID FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.ADMIN).get(0);
+		Object ops = TestServer.sql("SELECT USER_ID FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.SIGNED_IN).get(0);
+		assertEquals("{\"NEWADMINNAME\":\"" + BehindLicence.SIGNED_IN + "\",\"STATUS\":\"success\"}", post("hand-over", "ApplicationSettings!changeAppAdmin.action", "userId=" + ops));
+		assertEquals(List.of(ops), TestServer.sql("SELECT USER_ID FROM Application_Owner WHERE APPLICATION_ID = ?", appId));
+		String profiles = "SELECT u.EMAIL_ID || ' ' || p.NAME FROM MyAppUsers m JOIN MyUsers u ON u.USER_ID = m.USER_ID JOIN Profiles p ON p.PROFILE_ID = m.PROFILE_ID"
+				+ " WHERE m.APPLICATION_ID = ? ORDER BY m.MYAPPUSER_ID";
+		assertEquals(List.of(BehindLicence.ADMIN + " Developer", BehindLicence.SIGNED_IN + " Administrator"), TestServer.sql(profiles, appId));
+		// Only the application's owner hands it over: the former owner, a developer now, is refused and nothing changes.
+		assertEquals("{\"STATUS\":\"error\"}", post("hand-over", "ApplicationSettings!changeAppAdmin.action", "userId=" + admin));
+		assertEquals(List.of(ops), TestServer.sql("SELECT USER_ID FROM Application_Owner WHERE APPLICATION_ID = ?", appId));
+	}
+
+	@Test
+	void aSharingRuleGivesOneRolesRecordsToAnotherAndIsDeleted() throws Exception
+	{
+		Object appId = application("Sharing+Desk", "sharing-desk");
+		Object ceo = id(appId, "Role", "CEO");
+		String manager = post("sharing-desk", "ApplicationSettings!createRole.action", "parentRoleId=" + ceo + "&name=Manager");
+		Object form = TestServer.sql("SELECT PAGE_COMPONENT_ID FROM Page_Component WHERE APPLICATION_ID = ? AND COMPONENT_NAME = 'Tickets'", appId).get(0);
+		String rule = "appId=" + appId + "&formId=" + form + "&ruleType=1&sharedFromType=2&sharedToType=2&levelOfAccess=1&ruleName=Managers+to+CEO";
+		// The rule names its roles through their resources.
+		String rules = "SELECT s.RULE_NAME || ' ' || f.ROLE_ID || ' ' || t.ROLE_ID || ' ' || s.PERMISSION_TYPE FROM Sharing_Rules s JOIN Unique_Resources f ON f.RESOURCE_ID = s.SHARE_FROM_ID"
+				+ " JOIN Unique_Resources t ON t.RESOURCE_ID = s.SHARE_TO_ID WHERE s.PAGE_COMPONENT_ID = ?";
+		// A role's records shared with the same role: the rule's own check refuses it, nothing stored.
+		post("sharing-desk", "ApplicationSettings!createSharingRule.action", rule + "&sharedFromRole=" + manager + "&sharedToRole=" + manager);
+		assertEquals(List.of(), TestServer.sql(rules, form));
+		post("sharing-desk", "ApplicationSettings!createSharingRule.action", rule + "&sharedFromRole=" + manager + "&sharedToRole=" + ceo);
+		assertEquals(List.of("Managers to CEO " + manager + " " + ceo + " 1"), TestServer.sql(rules, form));
+		Object ruleId = TestServer.sql("SELECT SHARING_RULE_ID FROM Sharing_Rules WHERE PAGE_COMPONENT_ID = ?", form).get(0);
+		assertEquals("success", post("sharing-desk", "ApplicationSettings!deleteSharingRule.action", "ruleId=" + ruleId + "&appId=" + appId + "&formId=" + form));
+		assertEquals(List.of(), TestServer.sql(rules, form));
+	}
+
+	@Test
+	void aReportIsPublishedItsKeyChangedAndUnpublished() throws Exception
+	{
+		Object appId = application("Notice+Board", "notice-board");
+		Object report = TestServer.sql("SELECT PAGE_COMPONENT_ID FROM Page_Component WHERE APPLICATION_ID = ? AND COMPONENT_NAME = 'Tickets_View'", appId).get(0);
+		JSONObject published = new JSONObject(post("notice-board", "Publish!publishComponent.action", "pageCompId=" + report + "&compType=report&reportConfig={}"));
+		String link = "SELECT LINK FROM Page_Component_Link WHERE PAGE_COMPONENT_ID = ?";
+		String key = published.getJSONObject("PUBLISH_KEY").getString("privateKey");
+		assertEquals(List.of(key), TestServer.sql(link, report));
+		assertEquals("success", post("notice-board", "Publish!changePublishKey.action", "pageCompId=" + report));
+		List<Object> changed = TestServer.sql(link, report);
+		assertEquals(1, changed.size());
+		assertEquals(false, key.equals(changed.get(0)));
+		assertEquals("{\"status\":\"success\"}", post("notice-board", "Publish!unpublishComponent.action", "pageCompId=" + report + "&compType=report"));
+		assertEquals(List.of(), TestServer.sql(link, report));
+	}
+
+	@Test
+	void theHomePageListsTheSpacesApplications() throws Exception
+	{
+		Object appId = application("Shelf+List", "shelf-list");
+		JSONArray apps = new JSONArray(new JSONObject(TestServer.get("/Dashboard!listApps.action").body()).getString("dashboardApps"));
+		List<String> listed = new ArrayList<>();
+		for(int i = 0; i < apps.length(); i++)
+		{
+			listed.add(apps.getJSONObject(i).getString("appName") + " " + apps.getJSONObject(i).getString("appLinkName") + " " + apps.getJSONObject(i).getLong("appId"));
+		}
+		assertTrue(listed.contains("Shelf List shelf-list " + appId), listed.toString());
+	}
+
+	@Test
+	void theV2ApisErrorsAnswerTheirCodes() throws Exception
+	{
+		application("Api+Errors", "api-errors");
+		HttpResponse<String> report = TestServer.get("/api/v2/admin_localhost/api-errors/report/Nope");
+		assertEquals("404 {\"code\":2894,\"description\":\"No report named Nope found. Please check and try again.\"}", report.statusCode() + " " + report.body());
+		HttpResponse<String> app = TestServer.get("/api/v2/admin_localhost/no-such-app/report/Tickets_View");
+		assertEquals("404 {\"code\":2892,\"description\":\"No application named no-such-app found. Please check and try again.\"}", app.statusCode() + " " + app.body());
+	}
+}
