@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence: the builder's application settings and publishing at /appbuilder/<space>/<app>/<Action> on an
  * application the home page makes (its ownership handed to an invited administrator, a sharing rule between its roles,
- * a report published), the home page's list of the space's applications, and the v2 API's errors, which the program's dispatcher error handler answers with their codes.
+ * a report renamed, deleted and published, its icons saved), the home page's list of the space's applications, and the v2 API's errors, which the program's dispatcher error handler answers with their codes.
  */
 @Tag("behind-licence")
 class Struts2BehindLicenceTest
@@ -94,6 +94,34 @@ class Struts2BehindLicenceTest
 		assertEquals(false, key.equals(changed.get(0)));
 		assertEquals("{\"status\":\"success\"}", post("notice-board", "Publish!unpublishComponent.action", "pageCompId=" + report + "&compType=report"));
 		assertEquals(List.of(), TestServer.sql(link, report));
+	}
+
+	@Test
+	void aReportIsRenamedRelinkedAndDeleted() throws Exception
+	{
+		Object appId = application("Report+Desk", "report-desk");
+		String reports = "SELECT COMPONENT_NAME || ' ' || DISPLAY_NAME FROM Page_Component WHERE APPLICATION_ID = ? AND COMPONENT_NAME <> 'Tickets'";
+		assertEquals("Open Tickets", post("report-desk", "ReportEdit!renameView.action", "viewLinkName=Tickets_View&viewDisplayName=Open+Tickets"));
+		assertEquals("Open_Tickets", post("report-desk", "ReportEdit!renameViewLink.action", "viewLinkName=Tickets_View&newViewLinkName=Open_Tickets&isZohoReport=false"));
+		assertEquals(List.of("Open_Tickets Open Tickets"), TestServer.sql(reports, appId));
+		assertEquals("success", post("report-desk", "ReportEdit!deleteReport.action", "viewLinkName=Open_Tickets&isZohoReport=false"));
+		assertEquals(List.of(), TestServer.sql(reports, appId));
+	}
+
+	@Test
+	void theApplicationsIconsAreSavedAndLoadedBack() throws Exception
+	{
+		application("Icon+Shop", "icon-shop");
+		String load = "/appbuilder/admin_localhost/icon-shop/ApplicationThemeSetting!loadIcons.action?deviceType=1";
+		JSONObject icons = new JSONObject(TestServer.get(load).body());
+		JSONObject config = icons.getJSONObject("config");
+		config.getJSONArray("ICONS").getJSONObject(1).put("icon", "shopping-cart");
+		String report = icons.getJSONArray("components").getString(1);
+		assertEquals("shopping-cart", new JSONArray(post("icon-shop", "ApplicationThemeSetting!saveIcons.action", "themeId=" + icons.getString("themeId") + "&deviceType=1&config="
+				+ java.net.URLEncoder.encode(config.toString(), "UTF-8"))).getJSONObject(1).getString(report));
+		// Loaded back: the report's icon is the one saved.
+		JSONObject loaded = new JSONObject(TestServer.get(load).body()).getJSONObject("config").getJSONArray("ICONS").getJSONObject(1);
+		assertEquals(report + " shopping-cart", loaded.getString("id") + " " + loaded.getString("icon"));
 	}
 
 	@Test
