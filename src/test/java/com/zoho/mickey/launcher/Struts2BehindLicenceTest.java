@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence: the builder's application settings and publishing at /appbuilder/<space>/<app>/<Action> on an
  * application the home page makes (its ownership handed to an invited administrator, a sharing rule between its roles,
- * a report renamed, deleted and published, its icons saved), the home page's list of the space's applications, and the v2 API's errors, which the program's dispatcher error handler answers with their codes.
+ * a report renamed, deleted and published, its icons saved, a form's custom messages uploaded), the home page's list of the space's applications, and the v2 API's errors, which the program's dispatcher error handler answers with their codes.
  */
 @Tag("behind-licence")
 class Struts2BehindLicenceTest
@@ -106,6 +106,42 @@ class Struts2BehindLicenceTest
 		assertEquals(List.of("Open_Tickets Open Tickets"), TestServer.sql(reports, appId));
 		assertEquals("success", post("report-desk", "ReportEdit!deleteReport.action", "viewLinkName=Open_Tickets&isZohoReport=false"));
 		assertEquals(List.of(), TestServer.sql(reports, appId));
+	}
+
+	@Test
+	void aFormsCustomMessagesAreUploadedAsAWorkbookAndDeleted() throws Exception
+	{
+		Object appId = application("Message+Desk", "message-desk");
+		// The builder's workbook of messages: a key, its default text, the custom text.
+		java.io.ByteArrayOutputStream workbook = new java.io.ByteArrayOutputStream();
+		try(org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook())
+		{
+			org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet("Messages");
+			String[][] rows = { { "Key", "Default", "Custom" }, { "zc.form.success", "Data Added Successfully", "Ticket saved" } };
+			for(int i = 0; i < rows.length; i++)
+			{
+				for(int j = 0; j < 3; j++)
+				{
+					(j == 0 ? sheet.createRow(i) : sheet.getRow(i)).createCell(j).setCellValue(rows[i][j]);
+				}
+			}
+			book.write(workbook);
+		}
+		String boundary = "b0undary", head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"";
+		java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+		body.write((head + "form\"\r\n\r\nTickets\r\n" + head + "report\"\r\n\r\nallReports\r\n" + head + "file\"; filename=\"messages.xlsx\"\r\n"
+				+ "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		body.write(workbook.toByteArray());
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		assertEquals("success", TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder/admin_localhost/message-desk/CustomMessages!customMessagesAction.action"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()))).body().trim());
+		String messages = "SELECT c.LOCALE || ' ' || c.MESSAGE_CONTENT FROM Custom_Messages m JOIN Custom_Message_Content c ON c.MESSAGE_ID = m.MESSAGE_ID JOIN Page_Component p"
+				+ " ON p.PAGE_COMPONENT_ID = m.FORM_ID WHERE p.APPLICATION_ID = ?";
+		assertEquals(List.of("en {\"zc.form.success\":\"Ticket saved\"}"), TestServer.sql(messages, appId));
+		Object message = TestServer.sql("SELECT m.MESSAGE_ID FROM Custom_Messages m JOIN Page_Component p ON p.PAGE_COMPONENT_ID = m.FORM_ID WHERE p.APPLICATION_ID = ?", appId).get(0);
+		assertEquals("success", post("message-desk", "CustomMessages!deleteMessages.action", "messageId=" + message));
+		assertEquals(List.of(), TestServer.sql(messages, appId));
 	}
 
 	@Test
