@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence: the builder's application settings and publishing at /appbuilder/<space>/<app>/<Action> on an
  * application the home page makes (its ownership handed to an invited administrator, a sharing rule between its roles,
- * a report renamed, deleted and published, its icons saved, a form's custom messages uploaded), the home page's list of the space's applications, and the v2 API's errors, which the program's dispatcher error handler answers with their codes.
+ * a report renamed, deleted and published, its icons saved, a form's custom messages uploaded, edit access given to the support), the home page's list of the space's applications, and the v2 API's errors, which the program's dispatcher error handler answers with their codes.
  */
 @Tag("behind-licence")
 class Struts2BehindLicenceTest
@@ -142,6 +142,17 @@ class Struts2BehindLicenceTest
 		Object message = TestServer.sql("SELECT m.MESSAGE_ID FROM Custom_Messages m JOIN Page_Component p ON p.PAGE_COMPONENT_ID = m.FORM_ID WHERE p.APPLICATION_ID = ?", appId).get(0);
 		assertEquals("success", post("message-desk", "CustomMessages!deleteMessages.action", "messageId=" + message));
 		assertEquals(List.of(), TestServer.sql(messages, appId));
+	}
+
+	@Test
+	void theSupportIsGivenEditAccessForThirtyDaysAndItIsRevoked() throws Exception
+	{
+		Object appId = application("Support+Desk", "support-desk");
+		String support = "SELECT (EXPIRY_DATETIME - CREATED_DATETIME) / 86400000 FROM Edit_Support_Application WHERE APPLICATION_ID = ?";
+		assertEquals("true", post("support-desk", "ApplicationEditSupport!appEditSupportBuilder.action", "appId=" + appId + "&editSupportAction=enable"));
+		assertEquals(List.of(30L), TestServer.sql(support, appId));
+		assertEquals("true", post("support-desk", "ApplicationEditSupport!appEditSupportBuilder.action", "appId=" + appId + "&editSupportAction=revoke"));
+		assertEquals(List.of(), TestServer.sql(support, appId));
 	}
 
 	@Test
