@@ -3,14 +3,23 @@ package com.zoho.mickey.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import com.adventnet.appcreator.util.CreatorEncryptAgent;
+
 /**
  * Behind the licence (BehindLicence gives the plan): the Struts 1 actions on the admin's applications made by the home
- * page: the listing of their forms and reports, their status, their copy and their deletion.
+ * page: the listing of their forms and reports, their status, their copy and their deletion; an invitation accepted;
+ * the admin's space reactivated, its branding saved, its workspaces and portal domains listed.
  */
 @Tag("behind-licence")
 class Struts1ActionsBehindLicenceTest
@@ -54,5 +63,74 @@ class Struts1ActionsBehindLicenceTest
 
 		// A mistake the integration API checks: no application named.
 		assertEquals("<Response error=\"yes\"><Error><Code>1013</Code><Message>Please specify application name/id</Message></Error></Response>", TestServer.get("/TPIGetApplications.do").body().trim());
+	}
+
+	/** The request as the signed-in user of that address (the accounts service's user). */
+	private static HttpResponse<String> as(String email, String path) throws Exception
+	{
+		String credentials = Base64.getEncoder().encodeToString((email + ":").getBytes(StandardCharsets.UTF_8));
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Authorization", "Basic " + credentials));
+	}
+
+	@Test
+	void anInvitedUserAcceptsTheInvitationOfTheSharingMail() throws Exception
+	{
+		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=Struts+One+Invites&createType=addForm&appAccess=private&formOption=scratch&formName=Items").body().contains("<appname>struts-one-invites</appname>"));
+		Object app = app("APPLICATION_ID", "struts-one-invites").get(0);
+		Object write = TestServer.sql("SELECT PROFILE_ID FROM Profiles WHERE APPLICATION_ID = ? AND NAME = 'Write'", app).get(0);
+		Object ceo = TestServer.sql("SELECT ROLE_ID FROM Roles WHERE APPLICATION_ID = ? AND NAME = 'CEO'", app).get(0);
+		assertEquals("success", TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder/admin_localhost/struts-one-invites/ApplicationSettings!inviteUsers.action"))
+				.header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString("emails=" + BehindLicence.SIGNED_IN + "&profileId=" + write + "&roleId=" + ceo))).body().trim());
+		String status = "SELECT CONFIRMATION_STATUS FROM MyUsers WHERE EMAIL_ID = ?";
+		List<Object> invited = TestServer.sql(status, BehindLicence.SIGNED_IN);
+		// The sharing mail's link (ShareComponentsNew): the address encrypted by the encryption agent (ear=1), back to the application.
+		String link = "/AcceptInvite.do?sharedByDisp=admin_localhost&ear=1&email=" + URLEncoder.encode(CreatorEncryptAgent.encrypt(CreatorEncryptAgent.ServiceKey.ORGINVITE, BehindLicence.SIGNED_IN, 1), StandardCharsets.UTF_8)
+				+ "&redirectUrl=" + URLEncoder.encode("http://localhost/admin_localhost/struts-one-invites", StandardCharsets.UTF_8);
+		// Followed by another signed-in user (the admin), it sends him to the sign-in with the link; nothing accepted.
+		System.setProperty("iam.server.url", System.getProperty("iam.server.url", "http://localhost:9/accounts"));
+		HttpResponse<String> other = TestServer.get(link);
+		assertTrue(other.headers().firstValue("Location").orElse("").startsWith(System.getProperty("iam.server.url") + "/signin?servicename=ZohoCreator&serviceurl="), other.headers().toString());
+		assertEquals(invited, TestServer.sql(status, BehindLicence.SIGNED_IN));
+		// Followed by the invited user: the space's row of him accepted, and he is sent on to the application.
+		HttpResponse<String> accepted = as(BehindLicence.SIGNED_IN, link);
+		assertEquals("http://localhost/admin_localhost/struts-one-invites", accepted.headers().firstValue("Location").orElse(""));
+		assertEquals(List.of("ACCEPTED"), TestServer.sql(status, BehindLicence.SIGNED_IN));
+	}
+
+	@Test
+	void theAdminsSpaceIsReactivatedItsBrandingSavedAndItsWorkspacesAndPortalDomainsListed() throws Exception
+	{
+		// The sign-in's check marks the admin's space active again, with the time of the change.
+		String space = "SELECT ACCESS_STATUS || ' ' || ACCESS_STATUS_MODIFIED_TIME FROM Spaceids";
+		long before = System.currentTimeMillis();
+		assertEquals(200, TestServer.get("/ValidateLogin.do").statusCode());
+		String[] marked = TestServer.sql(space).get(0).toString().split(" ");
+		assertEquals("1", marked[0]);
+		assertTrue(Long.parseLong(marked[1]) >= before, marked[1]);
+		// A user without a space of his own changes none.
+		assertEquals(200, as(BehindLicence.SIGNED_IN, "/ValidateLogin.do").statusCode());
+		assertEquals(List.of(String.join(" ", marked)), TestServer.sql(space));
+
+		// The dashboard's rebranding tab: the bars, the sign-out page and the image link, kept in the admin's settings.
+		String settings = "SELECT IS_BOTTOMBAR || ' ' || IS_TOPBAR || ' ' || SIGNOUT_URL || ' ' || IMAGE_URL FROM UserSettings WHERE USER_ID <> -1";
+		HttpResponse<String> saved = TestServer.get("/SaveCustomDomainSettings.do?bottomBar=true&topBar=false&url=/goodbye&imgUrl=logo.png");
+		assertTrue(saved.headers().firstValue("Location").orElse("").endsWith("#rebranding"), saved.headers().toString());
+		assertEquals(List.of("true false /goodbye logo.png"), TestServer.sql(settings));
+		// Saved again: the admin's row changed, the links trimmed.
+		TestServer.get("/SaveCustomDomainSettings.do?bottomBar=false&topBar=true&url=+/farewell+&imgUrl=+logo.png");
+		assertEquals(List.of("false true /farewell logo.png"), TestServer.sql(settings));
+
+		// The admin's own space, the default one.
+		assertEquals("{\"myworkspaces\":[{\"is_own_space\":\"true\",\"is_default\":\"true\",\"workspace_name\":\"admin_localhost\",\"url\":\"\\/userhome\\/admin_localhost\\/dashboard\"}]}",
+				TestServer.get("/Workspace!listWorkspaces.action").body());
+		// A portal made for an application: its domain is among the space's customer portal domains.
+		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=Struts+One+Portal&createType=addForm&appAccess=private&formOption=scratch&formName=Items").body().contains("<appname>struts-one-portal</appname>"));
+		Object app = app("APPLICATION_ID", "struts-one-portal").get(0);
+		Object customer = TestServer.sql("SELECT PROFILE_ID FROM Profiles WHERE APPLICATION_ID = ? AND NAME = 'Customer'", app).get(0);
+		assertEquals("{\"portals\":{\"id\":\"" + app + "\"}}", TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/orgs/1001/portals")), "POST",
+				"{\"portalName\":\"struts-one-portal\",\"portalType\":\"private\",\"status\":true,\"defaultPermission\":\"" + customer + "\"}")).body());
+		String domains = TestServer.get("/QuartzAction!getCustomerPortalAction.action?workspaceLinkName=admin_localhost").body();
+		assertTrue(domains.contains("https:\\\\\\/\\\\\\/adminlocalhost.portal.localhost"), domains);
 	}
 }
