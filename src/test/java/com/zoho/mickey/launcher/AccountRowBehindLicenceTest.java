@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): jobs that stopped at the account's super admin or space (README,
- * "With the account row"): the builder's permission page on an application with an invited user, and the
- * organisation's usage alerts, domains and marketplace details.
+ * "With the account row"): the builder's permission page on an application with an invited user, the organisation's
+ * usage alerts, domains and marketplace details, and an application's push notifications for its Android SDK app.
  */
 @Tag("behind-licence")
 class AccountRowBehindLicenceTest
@@ -62,5 +62,26 @@ class AccountRowBehindLicenceTest
 		assertEquals("{\"marketplace\":{\"company_name\":\"Example Corporation\"}}", TestServer.get("/api/v1/orgs/1001/marketplace/1").body());
 		HttpResponse<String> other = TestServer.get("/api/v1/orgs/1001/marketplace/2");
 		assertEquals(401, other.statusCode(), other.body());
+	}
+
+	@Test
+	void theAndroidSdkAppsPushNotificationsAreSwitchedOnAndOff() throws Exception
+	{
+		String made = TestServer.get("/HomePage!CreateApplication.action?appName=Account+Row+Mobile&createType=addForm&appAccess=private&formOption=scratch&formName=Items").body();
+		assertTrue(made.contains("<appname>account-row-mobile</appname>"), made);
+		Object appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'account-row-mobile'").get(0);
+		String sdkApp = "SELECT PUSHNOTIFICATION_STATUS || ' ' || COALESCE(NULLIF(PACKAGE_NAME, ''), '-') FROM Sdk_App WHERE APPLICATION_ID = ?";
+		URI push = URI.create(TestServer.base() + "/api/v1/orgs/1001/pushnotification");
+		// Without the application named, nothing is stored.
+		assertEquals("{}", TestServer.send(TestServer.json(HttpRequest.newBuilder(push), "POST", "{\"pushnotification\":{\"sdk_app_type\":\"1\",\"platform\":\"2\",\"fcm_key\":\"k1\"}}")).body());
+		assertEquals(List.of(), TestServer.sql(sdkApp, appId));
+		// The app's Firebase key and package (the message service that receives the key is another system).
+		assertEquals("{\"pushnotification\":{\"data\":{\"returnMsg\":\"success\",\"pnStatus\":true,\"packageName\":\"com.example.mobile\"}}}",
+				TestServer.send(TestServer.json(HttpRequest.newBuilder(push), "POST", "{\"pushnotification\":{\"sdk_app_type\":\"1\",\"platform\":\"2\",\"app_id\":" + appId
+						+ ",\"fcm_key\":\"k1\",\"package_name\":\"com.example.mobile\"}}")).body());
+		assertEquals(List.of("true com.example.mobile"), TestServer.sql(sdkApp, appId));
+		Object sdkAppId = TestServer.sql("SELECT SDKAPP_ID FROM Sdk_App WHERE APPLICATION_ID = ?", appId).get(0);
+		assertEquals("{\"deleted\":true}", TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(push + "/" + sdkAppId)), "DELETE", "")).body());
+		assertEquals(List.of("false -"), TestServer.sql(sdkApp, appId));
 	}
 }
