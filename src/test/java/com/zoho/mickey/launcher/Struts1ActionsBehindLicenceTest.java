@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -19,7 +20,7 @@ import com.adventnet.appcreator.util.CreatorEncryptAgent;
 /**
  * Behind the licence (BehindLicence gives the plan): the Struts 1 actions on the admin's applications made by the home
  * page: the listing of their forms and reports, their status, their copy and their deletion; an invitation accepted;
- * the admin's space reactivated, its branding saved, its workspaces and portal domains listed.
+ * the admin's space reactivated, its branding saved, its workspaces and portal domains listed, a portal's details.
  */
 @Tag("behind-licence")
 class Struts1ActionsBehindLicenceTest
@@ -124,13 +125,20 @@ class Struts1ActionsBehindLicenceTest
 		// The admin's own space, the default one.
 		assertEquals("{\"myworkspaces\":[{\"is_own_space\":\"true\",\"is_default\":\"true\",\"workspace_name\":\"admin_localhost\",\"url\":\"\\/userhome\\/admin_localhost\\/dashboard\"}]}",
 				TestServer.get("/Workspace!listWorkspaces.action").body());
-		// A portal made for an application: its domain is among the space's customer portal domains.
+		// A portal made for an application on a domain of its own: the domain is among the space's customer portal
+		// domains, and the portal's details are found by it (as the mobile apps ask); an unknown domain is refused.
 		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=Struts+One+Portal&createType=addForm&appAccess=private&formOption=scratch&formName=Items").body().contains("<appname>struts-one-portal</appname>"));
 		Object app = app("APPLICATION_ID", "struts-one-portal").get(0);
 		Object customer = TestServer.sql("SELECT PROFILE_ID FROM Profiles WHERE APPLICATION_ID = ? AND NAME = 'Customer'", app).get(0);
 		assertEquals("{\"portals\":{\"id\":\"" + app + "\"}}", TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/orgs/1001/portals")), "POST",
-				"{\"portalName\":\"struts-one-portal\",\"portalType\":\"private\",\"status\":true,\"defaultPermission\":\"" + customer + "\"}")).body());
+				"{\"portalName\":\"struts-one-portal\",\"portalType\":\"private\",\"status\":true,\"domain\":\"struts-one.example.com\",\"defaultPermission\":\"" + customer + "\"}")).body());
 		String domains = TestServer.get("/QuartzAction!getCustomerPortalAction.action?workspaceLinkName=admin_localhost").body();
-		assertTrue(domains.contains("https:\\\\\\/\\\\\\/adminlocalhost.portal.localhost"), domains);
+		assertTrue(domains.contains("https:\\\\\\/\\\\\\/struts-one.example.com"), domains);
+		JSONObject portal = new JSONObject(TestServer.get("/PortalDetail.do?id=struts-one.example.com&appLinkName=struts-one-portal").body());
+		assertEquals("success", portal.getString("status"), portal.toString());
+		assertEquals(List.of("struts-one-portal", "Struts One Portal", app.toString(), "https://struts-one.example.com", "admin_localhost"), List.of(portal.getJSONObject("data").getString("appLinkName"),
+				portal.getJSONObject("data").getString("appDisplayName"), portal.getJSONObject("data").get("applicationId").toString(), portal.getJSONObject("data").getString("portalUrl"),
+				portal.getJSONObject("data").getString("sharedBy")));
+		assertEquals("{\"message\":\"Portal Id or Domain Name is not valid.\",\"status\":\"error\"}", TestServer.get("/PortalDetail.do?id=nowhere.example.com").body().trim());
 	}
 }
