@@ -83,8 +83,13 @@ class ExportImportBehindLicenceTest
 		assertTrue(csv.body().lines().anyMatch(line -> line.matches("Bolt,(Bolt,)?12(,12)?")) && csv.body().lines().anyMatch(line -> line.matches("Nut,(Nut,)?30(,30)?")), csv.body());
 		JSONArray records = new JSONObject(TestServer.get(APP + "Report!accessExport.action?reportLinkName=Parts_Report&exportType=json").body()).getJSONArray("Parts_Report");
 		assertEquals(List.of("Nut 30", "Bolt 12"), records.toList().stream().map(r -> ((java.util.Map<?, ?>) r).get("Name") + " " + ((java.util.Map<?, ?>) r).get("Qty")).toList());
-		assertTrue(TestServer.sql("SELECT (ACCESSED_INFO::json)->>'format' || ' ' || ((ACCESSED_INFO::json)->>'recordCount') FROM Export_Audit_Logs l"
+		String audit = "SELECT (ACCESSED_INFO::json)->>'format' || ' ' || ((ACCESSED_INFO::json)->>'recordCount') FROM Export_Audit_Logs l"
 				+ " JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = l.VIEW_ID JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID"
-				+ " WHERE wa.LINK_NAME = 'stockroom' AND pc.COMPONENT_NAME = 'Parts_Report'").contains("csv 2"));
+				+ " WHERE wa.LINK_NAME = 'stockroom' AND pc.COMPONENT_NAME = 'Parts_Report'";
+		// The audit row may be written after the file is sent.
+		for(long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && !TestServer.sql(audit).contains("csv 2"); Thread.sleep(200))
+		{
+		}
+		assertTrue(TestServer.sql(audit).contains("csv 2"));
 	}
 }
