@@ -8,11 +8,18 @@ delete it declares). A call is classed by the program's log lines written meanwh
 Run from the project's root after `mvn -B -o -q compile` (it starts and stops the program itself, on an empty scratch
 database appdb_jobs_<port> that it makes, so what the jobs store stays out of conf/database.properties' database):
     python3 .ci/jobs_stops.py [port]        (default 8107; the calls and their log: /tmp/jobs_stops/)
-    python3 .ci/jobs_stops.py --again       (classes the calls of the last run again)"""
-import collections, html, json, textwrap, os, re, signal, subprocess, sys, time, urllib.error, urllib.request
+    python3 .ci/jobs_stops.py --again       (classes the calls of the last run again)
+Behind the licence (the licence stand-in refuses; tries begin behind it, ../shared/behind-licence.md), add
+--behind-licence[=<try>]: the one start is `bash <try> <port> appdb_jobs_<port>` (default ../shared/tries/behind-licence.sh;
+a try stays outside the project and must give what the tests' BehindLicence.give gives, else no application is made and
+the run stops), then the admin signs up and makes an application with a form and two records through the program's
+own jobs, and the calls go with that session (their log: /tmp/jobs_stops_bl/; --again --behind-licence classes them again)."""
+import collections, html, http.cookiejar, json, textwrap, os, re, signal, subprocess, sys, time, urllib.error, urllib.parse, urllib.request
 
-PORT = int(sys.argv[1]) if len(sys.argv) > 1 and sys.argv[1].isdigit() else 8107
-OUT = '/tmp/jobs_stops'
+PORT = next((int(a) for a in sys.argv[1:] if a.isdigit()), 8107)
+BEHIND = next((a.partition('=')[2] or '../shared/tries/behind-licence.sh' for a in sys.argv if a.startswith('--behind-licence')), None)
+OUT = '/tmp/jobs_stops' + ('_bl' if BEHIND else '')
+JAR = http.cookiejar.CookieJar()
 # (class, reason): the first whose pattern is found in the call's log lines or answer
 RULES = [
     ('a', 'the installation\'s account row (`ZC_Account`, its super admin, owner)', r'ZC_Account|getSuperAdmin|superAdminEntity|getZCAccountEntity|getOwnerZuid|owner of the space'),
@@ -29,11 +36,18 @@ RULES = [
     ('b', 'another server (connection refused, unknown host, Redis)', r'ConnectException|UnknownHostException|Connection refused|JedisConnectionException'),
     ('d', 'its page: a JSP that no part holds (`result.jsp` shows the request\'s attributes)', r'<tr><th>disasterOccured</th>'),
 ]
+if BEHIND:  # behind the licence the account, space, plan and application stand: where a call's log still names them, the
+    # simplest call named none (no space or application in its path, no parameters); only the licence's own check refuses
+    RULES = [('a', 'the licence file and the plan read from it (`LicenseImpl`)', r'LicenseImpl')] + [r for r in RULES if r[0] != 'a'] + [
+        ('d', RULES[4][1], pat) for kind, reason, pat in RULES if kind == 'a' and 'plan' not in reason] + [
+        ('d', RULES[4][1], r'UserNotFoundException: \{"zuid":""\}')]  # the live stack's space, named by none on a root path
 REC = re.compile(r'^[A-Z][a-z]{2} \d+, \d{4} \d+:\d\d:\d\d [AP]M (\S+) (\S+)\n(\w+): (.*)', re.M)
 EXC = re.compile(r'^(?:Caused by: )?((?:[a-z]\w*\.)+[A-Z]\w*(?:Exception|Error))\b(?::\s*(.*))?$', re.M)
 FRAME = re.compile(r'^\s+at ((?:com\.zoho\.creator|com\.adventnet\.appcreator)[\w.$]*)\.([\w$<>]+)\(', re.M)
 # What every request logs on the way (the request's domain, the program's note of a non-standard URI): not the job's
 NOISE = r'DomainFilter doFilter\nSEVERE: No ZC_Account row|Creator_Non_Standard_Uri|URLInstrumentationFilter doFilter\nSEVERE: Error\n.*ActionRule\.getPath'
+if BEHIND:
+    NOISE += '|SpaceUtil :: zfsToConnect|ADLM WARNING :: EnvironmentUtil'  # the space's file store, the edit lock of an application without environments: logged on the way
 ERROR_ANSWER = r'(?is)^\s*(error|failure|failed|invalid|false|null)?\s*$|"(code|status)"\s*:\s*"?(GENERAL_ERROR|error|failure|[A-Z_]*(INVALID|ERROR|NOT_FOUND)[A-Z_]*)|HTTP Status [45]|"error"\s*:\s*"[^"]|error="yes"'
 
 
@@ -60,7 +74,10 @@ def jobs():
         ms = [m for m in re.findall(r'public\s+ActionForward\s+(\w+)\s*\(\s*ActionMapping', src(cls)) if m != 'execute'] if disp else []
         for m in sorted(set(ms)) or [None]:
             yield 'Struts 1', cls, '/%s.do' % path + ('?method=' + m if m else ''), 'POST', ''
-    for name, cls in re.findall(r'<action name="([^"]+)" class="([^"]+)"', open('src/main/resources/struts.xml').read()):
+    for name, cls in dict.fromkeys(re.findall(r'<action name="([^"]+)" class="([^"]+)"', open('src/main/resources/struts.xml').read())):
+        # an action mapped under the space's and application's names: those the sign-up behind the licence makes
+        name = re.sub(r'\{(\w+)(:[^}]*)?\}', lambda v: {'scopeName': 'admin_localhost', 'scope': 'admin_localhost', 'appLinkName': 'jobs', 'formLinkName': 'Items',
+                                                       'viewLinkName': 'Items_View', 'zcApiVersion': 'v2'}.get(v.group(1), '1'), name)
         ms = set(re.findall(r'public\s+(?:String|void)\s+(\w+)\s*\(\s*\)', src(cls)))
         ms = sorted(m for m in ms if not re.match(r'(get|set|is|has)[A-Z]|toString$|hashCode$|validate$|prepare$', m))
         for m in ms if ms else ['execute']:
@@ -74,15 +91,33 @@ def jobs():
 
 def call(url, method, body):
     data = None if body is None else body.encode()
-    req = urllib.request.Request('http://localhost:%d%s' % (PORT, url), data=data, method=method, headers={
-        'Cookie': 'zccpn_cookie=t1', 'X-ZCSRF-TOKEN': 't1', 'Content-Type': 'application/json' if url.startswith('/api/') else 'application/x-www-form-urlencoded'})
+    token = next((c.value for c in JAR if c.name == 'zccpn_cookie'), None)  # behind the licence: the session's own
+    req = urllib.request.Request('http://localhost:%d%s' % (PORT, url), data=data, method=method, headers=dict({
+        'X-ZCSRF-TOKEN': token or 't1', 'Content-Type': 'application/json' if url.startswith('/api/') else 'application/x-www-form-urlencoded'}, **({} if token else {'Cookie': 'zccpn_cookie=t1'})))
     try:
-        with urllib.request.urlopen(req, timeout=30) as r:
+        with urllib.request.build_opener(*[urllib.request.HTTPCookieProcessor(JAR)] * bool(BEHIND)).open(req, timeout=30) as r:
             return r.status, r.read(20000).decode('utf-8', 'replace')
     except urllib.error.HTTPError as e:
         return e.code, e.read(20000).decode('utf-8', 'replace')
     except Exception as e:
         return 0, repr(e)
+
+
+def sign_up():
+    """Behind the licence, as a user does: the sign-up and first visit home, then an application with a form, its
+    fields and two records through the program's own jobs (as CreateApplicationBehindLicenceTest, RecordsBehindLicenceTest)."""
+    log = open(OUT + '/sign-up.log', 'w')
+    for url in ('/SwitchToNewBuilder.do?enable=1', '/JoinOrCreate.do?value=create', '/userhome/dashboard',
+                '/HomePage!CreateApplication.action?appName=Jobs&createType=addForm&appAccess=private&formOption=scratch&formName=Items',
+                '/admin_localhost/jobs/FieldOperations!addField.action?componentLinkName=Items&componentType=1&displayName=Name&labelName=Name&sequenceNumber=1',
+                '/admin_localhost/jobs/FieldOperations!addField.action?componentLinkName=Items&componentType=5&displayName=Pieces&labelName=Pieces&sequenceNumber=2&maxLength=10'):
+        answer = call(url, 'GET', None)
+        print(url, *answer, sep='\n', file=log)
+        if 'CreateApplication' in url and '<appname>jobs</appname>' not in answer[1]:
+            raise SystemExit('no application made behind the licence (the try gives too little?): ' + answer[1][:300])
+    for name, pieces in (('Bolts', 12), ('Nuts', 7)):
+        print(*call('/admin_localhost/jobs/Items/RecordOperation!add.action', 'POST', urllib.parse.urlencode(dict(formLinkName='Items', Name=name, Pieces=pieces))),
+              sep='\n', file=log)
 
 
 def classify(status, answer, log, tests, job):
@@ -108,17 +143,24 @@ def main():
     os.makedirs(OUT, exist_ok=True)
     logf = open(OUT + '/program.log', 'w')
     db = 'appdb_jobs_%d' % PORT
-    subprocess.run('su postgres -c "dropdb --if-exists %s" && su postgres -c "createdb %s"' % (db, db), shell=True, check=True)
-    proc = subprocess.Popen(['mvn', '-B', '-o', '-q', 'exec:java', '-Dhttp.port=%d' % PORT, '-Ddb.url=jdbc:postgresql://localhost:5432/%s?stringtype=unspecified' % db], stdout=logf, stderr=subprocess.STDOUT, start_new_session=True)
+    if BEHIND:  # the try makes its database afresh
+        proc = subprocess.Popen(['bash', BEHIND, str(PORT), db], stdout=logf, stderr=subprocess.STDOUT, start_new_session=True)
+    else:
+        subprocess.run('su postgres -c "dropdb --if-exists %s" && su postgres -c "createdb %s"' % (db, db), shell=True, check=True)
+        proc = subprocess.Popen(['mvn', '-B', '-o', '-q', 'exec:java', '-Dhttp.port=%d' % PORT, '-Ddb.url=jdbc:postgresql://localhost:5432/%s?stringtype=unspecified' % db], stdout=logf, stderr=subprocess.STDOUT, start_new_session=True)
     try:
-        for _ in range(600):
+        for _ in range(1800):  # a try compiles first
             time.sleep(1)
             if 'Server started on port' in open(OUT + '/program.log', errors='replace').read():
                 break
         call('/', 'GET', None)  # the first request's own start (thread-locals, themes), not a job's
+        if BEHIND:
+            sign_up()
         tests = {f[:-5]: open(os.path.join(d, f), errors='replace').read() for d, _, fs in os.walk('src/test/java') for f in fs if f.endswith('Test.java')}
         results = []
-        for job in jobs():
+        # behind the licence, a call under the application's names that may rename or delete it goes last, so the calls before
+        # find it (with no parameters ApplicationSettings!saveSettings blanks its link name, SandboxAction2!deleteSandbox renames it)
+        for job in sorted(jobs(), key=lambda j: 0 if not BEHIND or '/jobs/' not in j[2] else 2 if re.search(r'!(saveSettings|\w*[Ss]andbox)', j[2]) else 1 if re.search(r'!(delete|remove|rename)', j[2]) else 0):
             start = os.path.getsize(OUT + '/program.log')
             status, answer = call(*job[2:])
             time.sleep(0.05)
@@ -137,12 +179,15 @@ def main():
 
 
 def write(results):
-    names = {'a': 'the account, space or application the refused licence never lets exist', 'b': 'another system with no stand-in behaviour', 'c': 'an answer without error (a result; the test that checks it)', 'd': 'other'}
+    names = {'a': 'the licence\'s own check, which keeps refusing behind it' if BEHIND else 'the account, space or application the refused licence never lets exist', 'b': 'another system with no stand-in behaviour', 'c': 'an answer without error (a result; the test that checks it)', 'd': 'other'}
     fams = ['Struts 1', 'Struts 2', 'REST']
     count = collections.Counter((r['family'], r['kind']) for r in results)
     lines = ['### Jobs and what stops them', ''] + textwrap.wrap(
-        'Each mapped job called once from one start (`python3 .ci/jobs_stops.py`, which says how) with the simplest '
-        'input, no parameters; classed by the log and the answer (%d calls: ' % len(results) + '; '.join(
+        'Each mapped job called once from one start (`python3 .ci/jobs_stops.py%s`, which says how) with the simplest '
+        'input, no parameters%s; classed by the log and the answer (%d calls: ' % (((' --behind-licence', ', behind the licence: the licence '
+        'refuses here, and the calls, as the tests and tries, begin behind it (the admin signed up, an application `jobs` with a form '
+        '`Items` and two records made through the program\'s own jobs first, the calls made with that session; an action mapped '
+        'under the space\'s and application\'s names called under those)') if BEHIND else ('', '')) + (len(results),)) + '; '.join(
             '%s %s' % (f, ', '.join('(%s) %d' % (k, count[f, k]) for k in 'abcd')) for f in fams) + '). A job stands '
         'under each reason one of its calls gave.', 118, break_on_hyphens=False)
     for k in 'abcd':
