@@ -6,8 +6,8 @@ Struts 2 interceptor declared by its class name, with the interceptor stacks of 
 family's stack when the family is JOINED), and the program's filters of FILTER_CHAIN in web.xml; where the program's own code builds a URL for an action, that
 path is mapped too (PATHS). It also writes conf/appcreator/resources.yml, the REST resources: each handler class
 of a package ...handlers[.sub] at sub/<name>, the class name less "Resource" and less the sub-package's own word,
-in lower case (e.g. handlers.orgs.CustomDomainResource at orgs/customdomain), served under /api/v1/ by the REST
-servlet of web.xml. Run it from the project's root after bringing actions in."""
+in lower case (e.g. handlers.orgs.CustomDomainResource at orgs/customdomain), served under /api/v1/ and /adminapi/v1/
+(the admin API, the path the program's own code names for them) by the REST servlet of web.xml. Run it from the project's root after bringing actions in."""
 import os, re
 
 ROOT = 'src/main/java'
@@ -240,7 +240,7 @@ with open('src/main/webapp/WEB-INF/struts-config.xml', 'w') as out:
     out.write('  </action-mappings>\n  <message-resources parameter="MessageResources"/>\n</struts-config>\n')
 
 with open('src/main/resources/struts.xml', 'w') as out:
-    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 2.5//EN" "http://struts.apache.org/dtds/struts-2.5.dtd">\n<struts>\n  <constant name="struts.enable.DynamicMethodInvocation" value="true"/>\n  <constant name="struts.enable.SlashesInActionNames" value="true"/>\n  <constant name="struts.action.extension" value="action,,"/>\n  <constant name="struts.action.excludePattern" value="/api/v1/.*"/>\n  <constant name="struts.patternMatcher" value="regex"/>\n  <constant name="struts.matcher.appendNamedParameters" value="true"/>\n  <package name="app" extends="struts-default" namespace="/" strict-method-invocation="false">\n')
+    out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 2.5//EN" "http://struts.apache.org/dtds/struts-2.5.dtd">\n<struts>\n  <constant name="struts.enable.DynamicMethodInvocation" value="true"/>\n  <constant name="struts.enable.SlashesInActionNames" value="true"/>\n  <constant name="struts.action.extension" value="action,,"/>\n  <constant name="struts.action.excludePattern" value="/api/v1/.*,/adminapi/v1/.*"/>\n  <constant name="struts.patternMatcher" value="regex"/>\n  <constant name="struts.matcher.appendNamedParameters" value="true"/>\n  <package name="app" extends="struts-default" namespace="/" strict-method-invocation="false">\n')
     if icp:
         out.write('    <interceptors>\n')
         for fq, n in unique(icp):

@@ -45,6 +45,8 @@ final class BehindLicence
 
 	static final String SIGNED_IN = "ops@localhost.localdomain";
 
+	static final String ADDED = "dev@localhost.localdomain";
+
 	private static boolean given;
 
 	private BehindLicence()
@@ -59,10 +61,12 @@ final class BehindLicence
 			freshDatabase();
 			// As the launcher's main does: whether the database was empty is read before its tables are made.
 			PersistenceInitializer.isColdStart();
-			// The accounts service's users: the installation's admin, and a user of another organisation who signs in.
+			// The accounts service's users: the installation's admin, a user of another organisation who signs in, and one the admin
+			// adds to the organisation (RestV1BehindLicenceTest).
 			Path accounts = Files.createTempFile("accounts", ".properties");
 			Files.writeString(accounts, "user.1.email=" + ADMIN + "\nuser.1.name=admin\nuser.1.zoid=1\nuser.1.role=1\n"
-					+ "user.2.email=" + SIGNED_IN + "\nuser.2.name=ops\nuser.2.zoid=2\nuser.2.role=1\n");
+					+ "user.2.email=" + SIGNED_IN + "\nuser.2.name=ops\nuser.2.zoid=2\nuser.2.role=1\n"
+					+ "user.3.email=" + ADDED + "\nuser.3.name=dev\nuser.3.zoid=3\nuser.3.role=1\n");
 			System.setProperty("iam.accounts.file", accounts.toString());
 			ZCPlanMeta.zcplanmeta = new ZCTransactionImpl()
 			{

@@ -19,9 +19,10 @@ public class ServiceOrg {
 		this.createdBy = createdBy;
 	}
 
+	/** An org from its values as the program names them (ORG_NAME, ORG_TYPE); one not yet added has no id (-1). */
 	public ServiceOrg(Map<String, Object> values) {
-		this(Long.parseLong(String.valueOf(values.get("zsoid"))), Integer.parseInt(String.valueOf(values.getOrDefault("org_type", "0"))),
-				(String) values.get("org_name"), Long.parseLong(String.valueOf(values.getOrDefault("created_by", "-1"))));
+		this(Long.parseLong(String.valueOf(values.getOrDefault("ZSOID", "-1"))), Integer.parseInt(String.valueOf(values.getOrDefault("ORG_TYPE", "0"))),
+				(String) values.get("ORG_NAME"), Long.parseLong(String.valueOf(values.getOrDefault("CREATED_BY", "-1"))));
 	}
 
 	public long getZSOID() {

@@ -209,7 +209,7 @@ public class OtherServiceSignupImpl implements OtherServiceSignupBean {
     	LOGGER.log(Level.INFO, "executing On - Premise Signup");
     	CreatorUser user1 = CreatorIAMUtil.getIAMUserObject(zuid);
     	String screenName = CreatorIAMUtil.generateUserName(user1, true);
-        long ZSOID = SignupUtil.createServiceOrg(user1, screenName, screenName);
+        long ZSOID = signupInfo.isC6Signup() ? SignupUtil.createServiceOrg(com.zoho.creator.authorization.util.CreatorIAMUtil.getIAMUserObject(zuid), screenName, screenName, true, com.zoho.creator.authz.workspace.Workspace.AccountType.CREATOR) : SignupUtil.createServiceOrg(user1, screenName, screenName);
         spaceId = String.valueOf(ZSOID);
         
         JSONObject jsonObject = new JSONObject();
@@ -222,6 +222,9 @@ public class OtherServiceSignupImpl implements OtherServiceSignupBean {
         mainContext.setPlanObj(com.zoho.creator.pricing.Config.getPlanDetails(signupInfo.getPlanNo()));
         mainContext.setPlanNo(signupInfo.getPlanNo());
         mainContext.setGAppsUser(signupInfo.isGAppsUser());
+        if(signupInfo.isC6Signup()) {
+            mainContext.setVersion(SpaceUtil.Version.CREATOR_6);
+        }
         mainContext.setJsonobject(jsonObject);
         mainContext.setRemoteAddr(signupInfo.getRemoteIPAddress());
         // The plan is set only when one is supplied, so a null plan leaves the context's default

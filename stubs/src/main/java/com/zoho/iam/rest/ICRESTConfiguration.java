@@ -29,6 +29,7 @@ public class ICRESTConfiguration {
 	private static final Logger LOGGER = Logger.getLogger(ICRESTConfiguration.class.getName());
 	private static final List<ICRESTMetaData> RESOURCES = new CopyOnWriteArrayList<>();
 	private static volatile ICRESTUriHandler uriHandler;
+	private static final java.util.Set<String> READ = java.util.concurrent.ConcurrentHashMap.newKeySet();
 	private static volatile String serviceName;
 
 	public static void initRESTConfig(String filePath) throws Exception {
@@ -38,6 +39,10 @@ public class ICRESTConfiguration {
 	@SuppressWarnings("unchecked")
 	public static void initRESTConfig(String service, String filePath) throws Exception {
 		serviceName = service;
+		// The program (AppCreatorService) and the servlet may both name the same file: it is read once.
+		if (!READ.add(new java.io.File(filePath).getCanonicalPath())) {
+			return;
+		}
 		Map<String, Object> root;
 		try (InputStream in = new FileInputStream(filePath)) {
 			root = new Yaml().load(in);

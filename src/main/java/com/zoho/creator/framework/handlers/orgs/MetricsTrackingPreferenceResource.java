@@ -77,7 +77,7 @@ public class MetricsTrackingPreferenceResource extends ICRESTResourceHandler {
                     featureUsageRow.set("START_DATE", new Timestamp(System.currentTimeMillis()));
                     featureDO.addRow(featureUsageRow);
                } else {
-                    featureUsageRow.set("USAGE_MODE", preference);
+                    featureUsageRow.set("USAGE_MODE", preference ? 1 : 0);
                     featureDO.updateRow(featureUsageRow);
                }
                // One update call persists either the added row or the changed one.
