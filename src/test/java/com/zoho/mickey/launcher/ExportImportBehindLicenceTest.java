@@ -83,8 +83,14 @@ class ExportImportBehindLicenceTest
 		assertTrue(csv.body().lines().anyMatch(line -> line.matches("Bolt,(Bolt,)?12(,12)?")) && csv.body().lines().anyMatch(line -> line.matches("Nut,(Nut,)?30(,30)?")), csv.body());
 		JSONArray records = new JSONObject(TestServer.get(APP + "Report!accessExport.action?reportLinkName=Parts_Report&exportType=json").body()).getJSONArray("Parts_Report");
 		assertEquals(List.of("Nut 30", "Bolt 12"), records.toList().stream().map(r -> ((java.util.Map<?, ?>) r).get("Name") + " " + ((java.util.Map<?, ?>) r).get("Qty")).toList());
-		assertTrue(TestServer.sql("SELECT (ACCESSED_INFO::json)->>'format' || ' ' || ((ACCESSED_INFO::json)->>'recordCount') FROM Export_Audit_Logs l"
+		// The export is audited after its file is sent (LiveExportData): the audit is waited for.
+		String audits = "SELECT (ACCESSED_INFO::json)->>'format' || ' ' || ((ACCESSED_INFO::json)->>'recordCount') FROM Export_Audit_Logs l"
 				+ " JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = l.VIEW_ID JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID"
-				+ " WHERE wa.LINK_NAME = 'stockroom' AND pc.COMPONENT_NAME = 'Parts_Report'").contains("csv 2"));
+				+ " WHERE wa.LINK_NAME = 'stockroom' AND pc.COMPONENT_NAME = 'Parts_Report'";
+		for(int wait = 0; wait < 50 && !TestServer.sql(audits).contains("csv 2"); wait++)
+		{
+			Thread.sleep(100);
+		}
+		assertTrue(TestServer.sql(audits).contains("csv 2"));
 	}
 }

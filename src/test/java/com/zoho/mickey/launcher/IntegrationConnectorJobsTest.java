@@ -180,9 +180,9 @@ class IntegrationConnectorJobsTest
 		}
 	}
 
-	/** The v2 connection and authorisation APIs, called outside the API chain (no application, no API context), stop at their own checks (the admin passes the connection API's permission check; it then looks for the connection). */
+	/** The v2 connection and authorisation APIs, called outside the API chain (no application, no API context), stop at their own checks (the admin passes the connection API's permission check, and in a version-6 space the application's authorisation API; they then look for the connection). */
 	@ParameterizedTest
-	@ValueSource(strings = {"AccountAuthorisationAPI:ApiUtil.zohoDelugeAgentValidation", "AppAuthorisationAPI:ApiUtil.isAdminOrDeveloper",
+	@ValueSource(strings = {"AccountAuthorisationAPI:ApiUtil.zohoDelugeAgentValidation", "AppAuthorisationAPI:ApiUtil.getConnection",
 			"AuthorisationActionAPI:ApiUtil.isAdminOrDeveloper", "ConnectionActionAPI:ConnectionActionAPI.getConnection"})
 	@Tag("behind-licence")
 	void theV2ConnectionApisCheckTheCallerFirst(String actionAndCheck) throws Exception

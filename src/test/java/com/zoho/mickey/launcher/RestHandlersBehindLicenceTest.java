@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the organisation's REST handlers under the admin API (/adminapi/v1) on the
- * admin's version-6 space (1001): the AR model sets, their models and files.
+ * admin's version-6 space (1001): the AR model sets, their models and files, deleted at the end.
  */
 @Tag("behind-licence")
 class RestHandlersBehindLicenceTest
@@ -82,5 +82,11 @@ class RestHandlersBehindLicenceTest
 		assertEquals(List.of("Desk", "Stool"), models("Tables"));
 		// The model's file is read back from the store.
 		assertArrayEquals(model, HttpClient.newHttpClient().send(request("armodelfiles/" + modelKey).build(), HttpResponse.BodyHandlers.ofByteArray()).body());
+		// Both sets are deleted again, with their models.
+		for(String set : List.of(chairs, tables))
+		{
+			TestServer.send(TestServer.json(request("arsets/" + set), "DELETE", ""));
+		}
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AR_Model_Set"));
 	}
 }

@@ -834,11 +834,12 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void extensionValidationOfAnUnmappedExtensionNeedsACreator6Account() throws Exception
+	void extensionValidationOfAnUnmappedExtensionAsksForAPaidPlan() throws Exception
 	{
-		// The space is found; no partner extension is mapped, so a Creator 6 account is asked for (the check at line 60).
+		// The space is found and is a Creator 6 one; no partner extension is mapped, so a paid or trial plan is asked for, which
+		// the space's plan is not by the plan configuration (the check at line 65).
 		String report = TestServer.failure(TestServer.get("/MarketplaceApiHandler!validateUserExtension.action"));
-		assertTrue(report.contains("APIV2Exception") && report.contains("MarketplaceApiHandler.validateUserExtension(MarketplaceApiHandler.java:60)"), report);
+		assertTrue(report.contains("APIV2Exception") && report.contains("MarketplaceApiHandler.validateUserExtension(MarketplaceApiHandler.java:65)"), report);
 	}
 
 	@Test

@@ -167,16 +167,18 @@ class UntestedJobsS2TenTest
 
 	@Test
 	@Tag("behind-licence")
-	void connectionUpgradeAsksForTheAppMaintainer() throws Exception
+	void connectionUpgradeOfAVersion6SpaceLooksForTheConnection() throws Exception
 	{
-		failsIn(json("POST", "/AppConnectionAPI!upgradeConnection.action", "{}"), "Variables.isAppMaintainer()", "AppConnectionAPI.upgradeConnection");
+		// The signed-up space is a version-6 one: the upgrade looks for the connection, which there is none of.
+		failsIn(json("POST", "/AppConnectionAPI!upgradeConnection.action", "{}"), "ResourceException", "ApiUtil.getConnection");
 	}
 
 	@Test
 	@Tag("behind-licence")
-	void deploymentFileOfANonC6AccountIsRefused() throws Exception
+	void deploymentFileOfAVersion6SpaceAsksForTheSuperAdmin() throws Exception
 	{
-		failsIn(TestServer.get("/HybridDeploymentApi!downloadDeploymentFileAsZip.action?from_version=1.0&to_version=2.0"), "APIV2Exception", "HybridDeploymentApi.downloadDeploymentFileAsZip");
+		// The signed-up space is a version-6 one; the caller's role is read from the live stack's Variables, which this stack does not set.
+		failsIn(TestServer.get("/HybridDeploymentApi!downloadDeploymentFileAsZip.action?from_version=1.0&to_version=2.0"), "Variables.isSuperAdmin()", "HybridDeploymentApi.downloadDeploymentFileAsZip");
 	}
 
 	@Test
