@@ -256,8 +256,11 @@ with open('src/main/resources/struts.xml', 'w') as out:
                    'showpreview', 'showstatus'):
         out.write('      <result name="%s">/WEB-INF/jsp/result.jsp</result>\n' % result)
     out.write('    </global-results>\n')
+    def family_of(fq):  # an action of no joined family that extends the builder's ApplicationEditBean takes edit's stack and mappings
+        f = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
+        return 'edit' if f not in JOINED and 'com.zoho.creator.edit.action.ApplicationEditBean' in ancestors(fq) else f
     def action(name, fq, method='', params=None, family=None):
-        family = family or (fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None)
+        family = family or family_of(fq)
         ref = '><interceptor-ref name="%sStack"/></action>' % family if family in JOINED else '/>'
         if params:
             ref = '>' + ''.join('<param name="%s">%s</param>' % p for p in [('permissions', params[0]), ('action', params[1])] + sorted(params[3].items() if len(params) > 3 else [])) + (ref[1:] if ref != '/>' else '</action>')
@@ -267,8 +270,7 @@ with open('src/main/resources/struts.xml', 'w') as out:
         action(n, fq)
         for path, method in PATHS.get(fq, []):
             action(path, fq, method)
-        family = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
-        for p in SCOPED.get(family, []):
+        for p in SCOPED.get(family_of(fq), []):
             scoped[p].append((n, fq))
     for (package, namespace), actions in sorted(scoped.items()):
         if package != 'app':
