@@ -68,11 +68,11 @@ class LandedLiveAndBuilderActionsTest
 	}
 
 	@Test
-	void crmProfileSyncOfNoApplicationsAnswersAnEmptyProfileList() throws Exception
+	void crmProfileSyncStopsWithoutTheSignUpAtTheEditStacksAccountLookUp() throws Exception
 	{
-		JSONObject answer = new JSONObject(TestServer.get("/CRMPlatformAction!ZIProfile.action?appLinkNames=%5B%5D").body());
-		assertEquals("success", answer.getString("status"));
-		assertEquals(0, answer.getJSONArray("profiles").length());
+		// It extends the builder's ApplicationEditBean and takes the edit stack, which reads the account row the sign-up makes.
+		String report = TestServer.failure(TestServer.get("/CRMPlatformAction!ZIProfile.action?appLinkNames=%5B%5D"));
+		assertTrue(report.contains("No ZC_Account row") && report.contains("edit.interceptor.ZuidInterceptor.intercept"), report);
 	}
 
 	@Test

@@ -33,11 +33,14 @@ class PackageServiceAndReportActionsTest
 	}
 
 	@Test
-	void packagePublishStatusAnswersErrorForAnUnknownApplication() throws Exception
+	void packageAndSandboxActionsStopWithoutTheSignUpAtTheEditStacksAccountLookUp() throws Exception
 	{
-		HttpResponse<String> response = TestServer.get("/PackageAction!getPackagePublishStatus.action?appLinkName=no_such_app");
-		assertEquals(200, response.statusCode());
-		assertEquals("error", response.body());
+		// They extend the builder's ApplicationEditBean and take the edit stack, which reads the account row the sign-up makes.
+		for(String path : List.of("/PackageAction!getPackagePublishStatus.action?appLinkName=no_such_app", "/SandboxAction!createNewVersion.action"))
+		{
+			String report = TestServer.failure(TestServer.get(path));
+			assertTrue(report.contains("No ZC_Account row") && report.contains("edit.interceptor.ZuidInterceptor.intercept"), report);
+		}
 	}
 
 	@Test
@@ -63,14 +66,6 @@ class PackageServiceAndReportActionsTest
 		assertEquals("", answer.get(0).body());
 		assertEquals(1, records.size());
 		assertTrue(records.get(0).getMessage().startsWith("Exception occurred while fetching portal client information"));
-	}
-
-	@Test
-	void sandboxNewVersionIsScheduled() throws Exception
-	{
-		HttpResponse<String> response = TestServer.get("/SandboxAction!createNewVersion.action");
-		assertEquals(200, response.statusCode());
-		assertEquals("scheduled", response.body());
 	}
 
 	@Test

@@ -1,46 +1,25 @@
 package com.zoho.mickey.launcher;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.http.HttpResponse;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.LogRecord;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The page jobs brought in last. With the licence refusing there is no account, so no application or page: they give
- * what their own code gives then.
+ * The page jobs brought in last. With the licence refusing there is no account, so no application or page: their
+ * stack stops first.
  */
 class PagesAndDesignStudioJobsTest
 {
-	/** Answers the request at the path and gives back the records the named logger wrote meanwhile. */
-	private static List<LogRecord> recordsOf(String logger, String path, List<HttpResponse<String>> answer) throws Exception
-	{
-		List<LogRecord> records = new ArrayList<>();
-		TestServer.logged(logger, records::add, () -> answer.add(TestServer.get(path)));
-		return records;
-	}
-
 	@Test
-	void pageWidgetConfigurationOfAnApplicationThatIsNotThereAnswersAnEmptyJsonReplyAndLogsTheFailure() throws Exception
+	void pageBuilderActionsStopWithoutTheSignUpAtTheEditStacksAccountLookUp() throws Exception
 	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<LogRecord> records = recordsOf("com.zoho.creator.page.action.PagesEdit", "/PagesEdit!getWidgetConfiguration.action?widgetId=5&appLinkName=no_such_app&pageLinkName=home", answer);
-		assertEquals(200, answer.get(0).statusCode());
-		assertEquals("application/json", answer.get(0).headers().firstValue("Content-Type").orElse("").split(";")[0]);
-		assertEquals("", answer.get(0).body());
-		TestServer.record(records, "Error in getting Widget Configuration");
-	}
-
-	@Test
-	void pageIntegrationConnectionsOfAServiceThatIsNotThereAnswerAnEmptyObject() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<LogRecord> records = recordsOf("com.zoho.creator.page.action.PageIntegEdit", "/PageIntegEdit!getConnections.action?serviceId=5", answer);
-		assertEquals(200, answer.get(0).statusCode());
-		assertEquals("{}", answer.get(0).body());
-		assertEquals("ZCPublicIntegService does not exist for serviceId - 5", records.get(0).getThrown().getCause().getMessage());
+		// They extend the builder's ApplicationEditBean and take the edit stack, which reads the account row the sign-up makes.
+		for(String path : List.of("/PagesEdit!getWidgetConfiguration.action?widgetId=5&appLinkName=no_such_app&pageLinkName=home", "/PageIntegEdit!getConnections.action?serviceId=5"))
+		{
+			String report = TestServer.failure(TestServer.get(path));
+			assertTrue(report.contains("No ZC_Account row") && report.contains("edit.interceptor.ZuidInterceptor.intercept"), report);
+		}
 	}
 }

@@ -276,11 +276,15 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	void scriptExportOfNoApplicationLogsTheLoadFailure() throws Exception
+	void theBuildersActionsOfOtherPackagesStopWithoutTheSignUpAtTheEditStacksAccountLookUp() throws Exception
 	{
-		List<String> messages = logged("com.zoho.creator.deluge.dszip.action.DSAction", () -> TestServer.get("/DSAction!exportAppMetaZip.action"));
-		assertTrue(messages.stream().anyMatch(m -> m.startsWith("DS EXPORT PERF TEST ::: STARTED:::")), messages.toString());
-		assertTrue(messages.contains("Error while loading app instance Application link name cannot be null"), messages.toString());
+		// They extend the builder's ApplicationEditBean and take the edit stack: its ZuidInterceptor reads the installation's account row,
+		// which only the sign-up makes (EditFamilyBehindLicenceTest calls them behind the licence).
+		for(String path : List.of("/DSAction!exportAppMetaZip.action", "/PopulateElementCriteria!getCriteriaString.action", "/RecordSummaryEdit!renameTemplate.action", "/ExpressionGenerator!generateExpression.action"))
+		{
+			String report = TestServer.failure(TestServer.get(path));
+			assertTrue(report.contains("No ZC_Account row") && report.contains("edit.interceptor.ZuidInterceptor.intercept"), report);
+		}
 	}
 
 	@Test
@@ -503,16 +507,6 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	void panelCriteriaWithoutParametersAnswersError() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.page.action.PopulateElementCriteria",
-				() -> answer.add(TestServer.get("/PopulateElementCriteria!getCriteriaString.action")));
-		assertEquals("error", new JSONObject(answer.get(0).body()).getString("STATUS"));
-		assertTrue(messages.contains("Exception while getting criteriaString"), messages.toString());
-	}
-
-	@Test
 	@Tag("behind-licence")
 	void portalListingOfTheSignedUpAccountIsShownWithoutAFailure() throws Exception
 	{
@@ -559,16 +553,6 @@ class Struts2ActionsTest
 	{
 		String report = TestServer.failure(TestServer.get("/RecordDraftHandler!getDraft.action?draft_id=x"));
 		assertTrue(report.contains("For input string: \"x\"") && report.contains("RecordDraftHandler.getDraft"), report);
-	}
-
-	@Test
-	void renamingAPrintTemplateWithoutOneAnswersError() throws Exception
-	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.recordsummary.action.RecordSummaryEdit",
-				() -> answer.add(TestServer.get("/RecordSummaryEdit!renameTemplate.action")));
-		assertEquals("error", answer.get(0).body().trim());
-		assertTrue(messages.contains("Error in updating the name of the print template"), messages.toString());
 	}
 
 	@Test
@@ -756,13 +740,6 @@ class Struts2ActionsTest
 		List<String> messages = logged("com.zoho.creator.zcapi.v2.actions.ExecuteAiSkillAction", () -> answer.add(postWithToken("/ExecuteAiSkillAction.action", "")));
 		assertTrue(TestServer.failure(answer.get(0)).contains("ExecuteAiSkillAction.add"));
 		assertTrue(messages.contains("AIAGENT Exception: Skill not enabled!"), messages.toString());
-	}
-
-	@Test
-	void expressionGenerationNeedsTheExpressionList() throws Exception
-	{
-		String report = TestServer.failure(TestServer.get("/ExpressionGenerator!generateExpression.action"));
-		assertTrue(report.contains("ExpressionGenerator.generateExpression"), report);
 	}
 
 	@Test

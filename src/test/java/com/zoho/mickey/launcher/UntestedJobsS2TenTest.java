@@ -137,11 +137,10 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	void pageArgumentOfAnUnknownApplicationAnswersTheGeneralAlert() throws Exception
+	void pageArgumentStopsWithoutTheSignUpAtTheEditStacksAccountLookUp() throws Exception
 	{
-		JSONObject answer = new JSONObject(send("POST", "/PageArgsEdit!addArg.action?appLinkName=crm", "application/x-www-form-urlencoded", "pageLinkName=home&argName=id").body());
-		assertEquals(false, answer.getBoolean("status"));
-		assertEquals("zc.page.builder.panelconfig.generalalert", answer.getString("statusMessage"));
+		// PageArgsEdit extends the builder's ApplicationEditBean and takes the edit stack, which reads the account row the sign-up makes.
+		failsIn(send("POST", "/PageArgsEdit!addArg.action?appLinkName=crm", "application/x-www-form-urlencoded", "pageLinkName=home&argName=id"), "No ZC_Account row", "edit.interceptor.ZuidInterceptor.intercept");
 	}
 
 	@Test
