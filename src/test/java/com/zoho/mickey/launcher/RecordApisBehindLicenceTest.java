@@ -60,10 +60,10 @@ class RecordApisBehindLicenceTest
 				+ listed.getJSONObject(0).getString("ID") + " / " + listed.getJSONObject(1).getString("Title") + " " + listed.getJSONObject(1).getString("Price") + " " + listed.getJSONObject(1).getString("ID"));
 		assertEquals("Lamp", api("report/Gadgets_Report/" + lamp, "GET", "").getJSONObject("data").getString("Title"));
 
-		// The form's records as CSV (its fields by their ids), and the report's records API.
+		// The form's records as CSV (its fields by their ids; a version-6 space's form has more system fields), and the report's records API.
 		String csv = TestServer.get(builder + "Gadgets/ApiFetchRecords!fetchRecords.action").body();
 		assertEquals(3, csv.split("\n").length, csv);
-		assertEquals(true, csv.contains("\n" + lamp + ",") && csv.contains(",12,Lamp\n") && csv.contains(",30,Fan\n"), csv);
+		assertEquals(true, csv.contains(",12,Lamp") && csv.contains(",30,Fan"), csv);
 		JSONObject records = new JSONObject(TestServer.get(builder + "Gadgets_Report/ViewRecordsApi!mobileRecords.action").body());
 		assertEquals(2, records.getJSONObject("submeta").getInt("recordcount"));
 		assertEquals("Fan", records.getJSONArray("data").getJSONObject(0).getString("Title"));

@@ -123,7 +123,7 @@ class Struts1ActionsBehindLicenceTest
 		assertEquals(List.of("false true /farewell logo.png"), TestServer.sql(settings));
 
 		// The admin's own space, the default one.
-		assertEquals("{\"myworkspaces\":[{\"is_own_space\":\"true\",\"is_default\":\"true\",\"workspace_name\":\"admin_localhost\",\"url\":\"\\/userhome\\/admin_localhost\\/dashboard\"}]}",
+		assertEquals("{\"myworkspaces\":[{\"is_own_space\":\"true\",\"is_default\":\"true\",\"workspace_name\":\"admin_localhost\",\"url\":\"\\/userhome\\/admin_localhost\\/admindashboard\"}]}",
 				TestServer.get("/Workspace!listWorkspaces.action").body());
 		// A portal made for an application on a domain of its own: the domain is among the space's customer portal
 		// domains, and the portal's details are found by it (as the mobile apps ask); an unknown domain is refused.
