@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the v2 API actions of the zcapi stack on an application the home
- * page makes: its roles (one added in the builder) and profiles listed by AppRolesApi and AppProfilesApi, and its
+ * page makes: its roles (one added in the builder), profiles and users (one invited in the builder) listed by AppRolesApi,
+ * AppProfilesApi and ApplicationUsersApi, and its
  * forms (one added in the builder) listed by ZohoSitesIntegrationApi!getForms.
  */
 @Tag("behind-licence")
@@ -32,7 +33,7 @@ class MoreStruts2BehindLicenceTest
 	}
 
 	@Test
-	void theApplicationsRolesAndProfilesAreListed() throws Exception
+	void theApplicationsRolesProfilesAndUsersAreListed() throws Exception
 	{
 		Object appId = application("Role+Desk", "role-desk");
 		Object ceo = TestServer.sql("SELECT ROLE_ID FROM Roles WHERE APPLICATION_ID = ? AND NAME = 'CEO'", appId).get(0);
@@ -48,6 +49,11 @@ class MoreStruts2BehindLicenceTest
 			names.add(profiles.getJSONArray("user_profiles").getJSONObject(i).getString("link_name"));
 		}
 		assertEquals("3000 [Administrator, Read, Write, Developer]", profiles.getInt("code") + " " + names);
+		Object write = TestServer.sql("SELECT PROFILE_ID FROM Profiles WHERE APPLICATION_ID = ? AND NAME = 'Write'", appId).get(0);
+		// A user of the accounts service invited to the role made above: the users API lists them with role and profile.
+		assertEquals("success", post("/appbuilder/admin_localhost/role-desk/ApplicationSettings!inviteUsers.action", "emails=" + BehindLicence.SIGNED_IN + "&profileId=" + write + "&roleId=" + manager));
+		assertEquals("{\"code\":3000,\"users\":[{\"email_id\":\"" + BehindLicence.SIGNED_IN + "\",\"role_name\":\"Manager\",\"profile_name\":\"Write\",\"display_name\":\""
+				+ BehindLicence.SIGNED_IN + "\",\"zuid\":2,\"status\":\"Active\"}]}", TestServer.get("/ApplicationUsersApi.action?appLinkName=role-desk").body());
 	}
 
 	@Test
