@@ -46,6 +46,7 @@ class Struts2BehindLicenceTest
 		Object appId = application("Hand+Over", "hand-over");
 		assertEquals("success", post("hand-over", "ApplicationSettings!inviteUsers.action", "emails=" + BehindLicence.SIGNED_IN + "&profileId=" + id(appId, "Profile", "Administrator")
 				+ "&roleId=" + id(appId, "Role", "CEO")));
+		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");  // as the program's DataModificationTrackerInterceptor would after the write
 		Object admin = TestServer.sql("SELECT USER_ID FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.ADMIN).get(0);
 		Object ops = TestServer.sql("SELECT USER_ID FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.SIGNED_IN).get(0);
 		assertEquals("{\"NEWADMINNAME\":\"" + BehindLicence.SIGNED_IN + "\",\"STATUS\":\"success\"}", post("hand-over", "ApplicationSettings!changeAppAdmin.action", "userId=" + ops));
