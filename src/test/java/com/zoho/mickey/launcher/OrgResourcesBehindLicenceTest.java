@@ -80,7 +80,8 @@ class OrgResourcesBehindLicenceTest
 		assertEquals(customer.toString(), listed.getString("defaultPermission"));
 		JSONObject stored = get("portals/" + app).getJSONObject("portals");
 		assertEquals("Org Portal Shop", stored.getString("portalName"));
-		assertEquals("adminlocalhost.portal.localhost", stored.getString("domain"));
+		// The space's portal domain, numbered where another test's portal took it first.
+		assertTrue(stored.getString("domain").matches("adminlocalhost\\d*\\.portal\\.localhost"), stored.getString("domain"));
 	}
 
 	@Test
