@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,12 +15,18 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence (BehindLicence gives the plan): organisation REST handlers under the admin API (/adminapi/v1) on the
  * admin's space (1001) that stopped short of their result: the records metrics of the space's applications, counted from
- * the records added through a form's live submit.
+ * the records added through a form's live submit; an AI service's configuration (Zia settings), with the service made in the
+ * integration catalogue by the admin tools' connector jobs.
  */
 @Tag("behind-licence")
 class RestLeftBehindLicenceTest
 {
 	private static final String ADMIN = "/adminapi/v1/orgs/1001/";
+
+	private static String send(String method, String path, String body) throws Exception
+	{
+		return TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + path)), method, body)).body();
+	}
 
 	private static String post(String path, String form) throws Exception
 	{
@@ -51,5 +58,18 @@ class RestLeftBehindLicenceTest
 		assertEquals(3, forms.getJSONObject(0).getLong("total_records"));
 		// A page that is no number is refused.
 		assertEquals("GENERAL_ERROR", new JSONObject(TestServer.get(ADMIN + "recordsmetrics?current_page=first").body()).getString("code"));
+	}
+
+	@Test
+	void anAiServiceOfTheCatalogueGetsItsSystemConnectionBeforeTheVendorChecksTheKey() throws Exception
+	{
+		// The integration catalogue's on-premise OpenAI service, made by the admin tools' connector jobs: a hidden system service of
+		// API-key authentication (no client configuration).
+		assertEquals("success", new JSONObject(send("POST", "/ConnectorInternalAction.action?connectorType=built_in",
+				"{\"connector\":{\"display_name\":\"OpenAI\",\"connector_name\":\"OpenAI\",\"link_name\":\"openai_op\",\"auth_type\":24,\"category\":[1],\"is_hidden\":true}}")).getString("result"));
+		send("POST", "/AuthenticationAction2.action?connectorType=built_in&connectorLinkName=openai_op", "{\"authentication\":{\"auth_type\":24,\"oauth_configuration\":{\"client_config_type\":0}}}");
+		// The key is checked by the AI vendor (another system, not available here); the service's hidden system connection stands.
+		assertEquals("GENERAL_ERROR", new JSONObject(send("POST", ADMIN + "ziasettings/openai_op/configuration", "{\"api_key\":\"sk-test\"}")).getString("code"));
+		assertEquals(List.of(false), TestServer.sql("SELECT visible FROM Connection_Details WHERE link_name = ?", "internal_openai_op"));
 	}
 }
