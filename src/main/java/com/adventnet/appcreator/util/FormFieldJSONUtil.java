@@ -348,7 +348,7 @@ public class FormFieldJSONUtil {
         int decimalPlace = -1;
         if (numFieldRow != null) {
             decimalPlace = (int) numFieldRow.get("DECIMAL_LENGTH");
-            if (decimalPlace > 0 || "DECIMAL".equals(numFieldRow.get("DISPLAY_TYPE"))) {
+            if (decimalPlace > 0 || ((String) numFieldRow.get("DISPLAY_TYPE")).equals("DECIMAL")) {
                 decimalPlace++;
             }
         }
