@@ -92,7 +92,7 @@ public class WidgetAction extends ApplicationEditBean{
 						widget.setType((widgetType == 7 )? 2 : 1);
 						widget.setWidgetZIPSize(zipFileItem.getFileSize());
 						widget.setSourceFileName(zipFileItem.getFileName());
-						Long proxyWidgetId = WidgetsUtil.addWidgetInfo(widget,app.getApplicationId());
+						Long proxyWidgetId = WidgetsUtil.getProxyWidgetId(WidgetsUtil.addWidgetInfo(widget,app.getApplicationId()), app.getApplicationId());
 						if(request.getParameter("isPageOrigin") != null)
 						{
 							JSONObject result = new JSONObject();
@@ -113,7 +113,7 @@ public class WidgetAction extends ApplicationEditBean{
 			}
 			else
 			{
-				Long proxyWidgetId = WidgetsUtil.addWidgetInfo(app.getApplicationId(),widgetName,"",indexPage,widgetType);
+				Long proxyWidgetId = WidgetsUtil.getProxyWidgetId(WidgetsUtil.addWidgetInfo(app.getApplicationId(),widgetName,"",indexPage,widgetType), app.getApplicationId());
 				if(request.getParameter("isPageOrigin") != null)
 				{
 					JSONObject result = new JSONObject();
@@ -420,7 +420,7 @@ public class WidgetAction extends ApplicationEditBean{
 						widget.setType(1);
 						widget.setWidgetZIPSize(widgetZip.length());
 						widget.setSourceFileName(widgetZip.getName());
-						Long proxyWidgetId = WidgetsUtil.addWidgetInfo(widget,app.getApplicationId());
+						Long proxyWidgetId = WidgetsUtil.getProxyWidgetId(WidgetsUtil.addWidgetInfo(widget,app.getApplicationId()), app.getApplicationId());
 						if(request.getParameter("isPageOrigin") != null) {
 							JSONObject result = new JSONObject();
 							result.put("widgetId", String.valueOf(proxyWidgetId));
