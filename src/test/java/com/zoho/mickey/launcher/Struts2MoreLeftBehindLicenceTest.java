@@ -6,13 +6,14 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan), builder actions at /appbuilder/<space>/<app>/ on an application the
  * home page makes: BackupSettings schedules a one-time backup of the application; WidgetAction adds an externally hosted
- * widget and updates it.
+ * widget and updates it; WorkflowIdeEdit answers the script editor the application's forms.
  */
 @Tag("behind-licence")
 class Struts2MoreLeftBehindLicenceTest
@@ -69,5 +70,19 @@ class Struts2MoreLeftBehindLicenceTest
 		// A widget id that is not one of the application's is refused, and nothing changes.
 		assertEquals("error", multipart(path + "updateWidget.action", "hosting", "External", "widgetId", "1", "name", "Alarm", "indexPage", "https://widgets.example/alarm.html", "type", "1"));
 		assertEquals(List.of("World Clock Clock https://widgets.example/world.html"), TestServer.sql(widget, appId));
+	}
+
+	@Test
+	void theScriptEditorIsGivenTheApplicationsForms() throws Exception
+	{
+		application("Flow+Desk", "flow-desk");
+		assertEquals("/appbuilder/admin_localhost/flow-desk/form/Visitors/edit",
+				TestServer.get("/admin_localhost/flow-desk/FormEdit!addForm.action?formDisplayName=Visitors&formLinkName=Visitors&pageLinkName=tickets").body().trim());
+		String path = "/appbuilder/admin_localhost/flow-desk/WorkflowIdeEdit!getCurrentAppMeta.action";
+		JSONObject forms = new JSONObject(TestServer.get(path).body()).getJSONObject("data").getJSONObject("components");
+		assertEquals("{\"meta\":{\"Tickets\":{\"isThirdpartyForm\":false,\"isStateless\":false,\"displayName\":\"Tickets\"},"
+				+ "\"Visitors\":{\"isThirdpartyForm\":false,\"isStateless\":false,\"displayName\":\"Visitors\"}},\"name\":\"Forms\"}", forms.toString());
+		// An application (module) of no such name: the error answer.
+		assertEquals("{\"error\":\"Internal server error\",\"status\":\"failure\"}", TestServer.get(path + "?module=no-such-app").body().trim());
 	}
 }
