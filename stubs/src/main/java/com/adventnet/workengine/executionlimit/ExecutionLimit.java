@@ -34,8 +34,19 @@ public class ExecutionLimit {
 		throw new UnsupportedOperationException("getTaskDetails needs the usage store, which is not part of the stand-in");
 	}
 
+	/** The limit's usage from the usage store: today's count and overflow (Task_Exec_Limit, 0 without a row) and
+	 * its maximum (Task_Usage_Limit, -1: none, without a row). */
 	public TaskDetails getTaskDetails(UserExecutionDetails details, int limitID) {
-		throw new UnsupportedOperationException("getTaskDetails needs the usage store, which is not part of the stand-in");
+		try {
+			com.adventnet.persistence.Row today = today(limitID).getRow("Task_Exec_Limit");
+			com.adventnet.persistence.Row max = com.adventnet.persistence.DataAccess.get("Task_Usage_Limit",
+					new com.adventnet.ds.query.Criteria(new com.adventnet.ds.query.Column("Task_Usage_Limit", "TASK_TYPE"), limitID, com.adventnet.ds.query.QueryConstants.EQUAL)).getRow("Task_Usage_Limit");
+			return new TaskDetails(today == null ? 0 : ((Number) today.get("CURRENT_COUNT")).intValue(),
+					max == null ? -1 : ((Number) max.get("MAXIMUM_LIMIT")).intValue(),
+					today == null || today.get("OVERFLOW_COUNT") == null ? 0 : ((Number) today.get("OVERFLOW_COUNT")).intValue());
+		} catch (com.adventnet.persistence.DataAccessException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public boolean checkAndIncrementTaskLimit(UserExecutionDetails details, int limitID) {

@@ -7,6 +7,12 @@ public class TaskDetails {
 	private Integer maxCount;
 	private Integer ovrCount;
 
+	public TaskDetails(Integer curCount, Integer maxCount, Integer ovrCount) {
+		this.curCount = curCount;
+		this.maxCount = maxCount;
+		this.ovrCount = ovrCount;
+	}
+
 	public Integer getCurCount() {
 		return curCount;
 	}

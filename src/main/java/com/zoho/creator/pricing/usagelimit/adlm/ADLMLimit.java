@@ -10,104 +10,77 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base for limits checked before items are created or published. limitMap holds the selected count
- * per app, and each breach found by validate() is appended to resultList.
+ * Base for limits checked by validate(). limitMap holds per-app counts, keyed by app id, to
+ * include in that check.
  */
 public abstract class ADLMLimit {
-	
-	public static ADLMLimit getLimitObj(Limit limit)
-	{
-		return getLimitObj(null, limit);
-	}
-	
-	/**
-	 * Only the six limits listed here are supported; any other returns null.
-	 */
-	public static ADLMLimit getLimitObj(EnvironmentUtil.EnvironmentType publishTargetEnv, Limit limit)
-	{
-		switch(limit)
-		{
-		    case PREDICTION_FIELDS:
-		    case ZIA_FIELDS:
-		    case WIDGETS:
-		    {
-		    	return new AccountLevelLimit(publishTargetEnv, limit);
-		    }
-		    case PROFILES:
-		    case ROLES:
-		    case PORTAL_PROFILES:
-		    {
-		    	return new AppLevelLimit(limit);
-		    }
-	        default:
-	        {
-	        	// Unsupported limits return null.
-	        }
-		}
-		return null;
-	}
-	
-	
-	
-	// Selected count per app id, e.g. 2323223 --> 5, 2323224 --> 6
-	Map<Long, Long> limitMap = new HashMap<Long, Long>();
+	Map<Long,Long> limitMap = new HashMap<Long,Long>();
 	EnvironmentUtil.EnvironmentType publishTargetEnv;
 	Limit limit;
 	boolean isAccountLevel = false;
 	
-	public boolean isAccountLevelLimit()
-	{
+	public boolean isAccountLevelLimit() {
 		return isAccountLevel;
 	}
 	
-	/**
-	 * A repeated appid replaces the earlier count rather than adding to it.
-	 */
-	public void addLimitDetails(Long appid, Long currentCnt)
-	{
+	public void addLimitDetails(Long appid,Long currentCnt) {
 		limitMap.put(appid, currentCnt);
 	}
-	
-	public Long getMaxLimit() throws Exception
-	{
+
+	public Long getMaxLimit() throws Exception {
 		return ZCPlanMeta.getInstance().getMaxLimit(limit);
 	}
 	
-	/**
-	 * Entries are only appended, never removed, so a second validate() on the same object still
-	 * sees earlier breaches.
-	 */
-	List<Map<String,Long>> resultList = new ArrayList<Map<String,Long>>();
 	
-	public List<Map<String,Long>> getResultList()
-	{
+	public abstract boolean validate() throws Exception;
+	
+	public abstract long getCurrentUsage() throws Exception;
+	
+	List<Map<String,Long>> resultList = new ArrayList<>();
+	public List<Map<String,Long>> getResultList(){
 		return resultList;
 	}
 	
-	public abstract boolean validate() throws Exception;
-	public abstract long getCurrentUsage() throws Exception;
-	
-	public boolean isLimitExceeded() throws Exception
-	{
+	public boolean isLimitExceeded() throws Exception {
+		// Exactly the inverse of validate().
 		return !validate();
 	}
 	
+	public static ADLMLimit getLimitObj(Limit limit) {
+		return getLimitObj(null, limit);
+	}
 	/**
-	 * Checks whether one more item fits for appId. The result of getLimitObj is used without a
-	 * null check, so the limit must be supported. publishTargetEnv is set before isLimitExceeded
-	 * because getCurrentUsage reads it. IDE apps are measured against development; otherwise null
-	 * selects the combined count.
+	 * Returns null for any limit not listed, so callers must pass a supported limit before using
+	 * the result.
 	 */
-	public static boolean isCreationAllowed(Long appId, Limit limit) throws Exception
-	{
-		ADLMLimit limitObj = ADLMLimit.getLimitObj(limit);
-		limitObj.addLimitDetails(appId, 1L);
-		
-		if(limitObj.isAccountLevel)
-		{
-			limitObj.publishTargetEnv = (EnvironmentUtil.isIdeApp(appId)) ? EnvironmentUtil.EnvironmentType.DEVELOPMENT : null;
+	public static ADLMLimit getLimitObj(EnvironmentUtil.EnvironmentType publishTargetEnv,Limit limit) {	
+		switch (limit) {
+		case PREDICTION_FIELDS:
+		case ZIA_FIELDS:
+		case CUSTOM_AI_MODELER:
+		case READYTOUSE_AI_MODELER:
+		case WIDGETS:
+			return new AccountLevelLimit(publishTargetEnv,limit);
+		case PROFILES:
+		case ROLES:
+		case PORTAL_PROFILES:
+			return new AppLevelLimit(limit);
+		default:
+			break;
 		}
-		
+		return null;
+	}
+	
+	public static boolean isCreationAllowed(Long appId,Limit limit) throws Exception {
+		ADLMLimit limitObj = ADLMLimit.getLimitObj(limit);
+		// Adds one for the app before validating, so the check includes the item about to be
+		// created.
+		limitObj.addLimitDetails(appId, 1L);
+		if(limitObj.isAccountLevel) {
+			// Only account-level limits take a target environment: DEVELOPMENT for IDE apps, null
+			// otherwise.
+			limitObj.publishTargetEnv = EnvironmentUtil.isIdeApp(appId) ? EnvironmentUtil.EnvironmentType.DEVELOPMENT : null;
+		}
 		return !limitObj.isLimitExceeded();
 	}
 }
