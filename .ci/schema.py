@@ -80,7 +80,9 @@ CALLERS=[('USER_PROPERTY',[('ZUID','BIGINT'),('PROP_NAME','VARCHAR'),('PROP_VALU
          ('APPLICATION_USERS',[('APP_USER_ID','BIGINT'),('APP_ID','BIGINT')],['APP_USER_ID']),  # DashboardUtil
          ('APP_INSTALLATION_INFO',[('USER_APP_ID','BIGINT'),('SHARED_BY_ZUID','BIGINT')],[]),
          ('APPLICATION_DOCUMENTS',[('APP_ID','BIGINT'),('FILE_PATH','VARCHAR')],[]),
-         ('DEVELOPER_INFO',[('DEVELOPER_ID','BIGINT'),('ISDEVELOPER','BOOLEAN')],['DEVELOPER_ID'])]  # BusinessUtil.isDeveloper (the home stack's InitVariables)
+         ('DEVELOPER_INFO',[('DEVELOPER_ID','BIGINT'),('ISDEVELOPER','BOOLEAN')],['DEVELOPER_ID']),  # BusinessUtil.isDeveloper (the home stack's InitVariables)
+         # the canvas designer's report canvases: CanvasUtil (joined to a report's component by TABID, read by CONFIGID and VIEWNAME), CreatorCanvasHandlerImpl (sorted by CREATEDTIME)
+         ('CrmViewSettings',[('CONFIGID','BIGINT'),('TABID','BIGINT'),('VIEWNAME','VARCHAR'),('CREATEDTIME','BIGINT')],['CONFIGID'])]
 # a key of a composite key that the code leaves for the persistence layer to draw (the connector processors' addConnectorContexts),
 # or a column other than the key (a batch workflow's schedule id, which BatchProcessUtil.createBatchProcessSchedule reads once the row is written)
 DRAWN={'Integration_Service_Context':'MAPPING_ID','Batch_Process_Schedule':'SCHEDULE_ID'}
