@@ -93,6 +93,9 @@ class Struts2LeftBehindLicenceTest
 		HttpResponse<String> unknown = TestServer.get("/ARfieldApiHandler!getARSets.action?ar_set_ids=" + set + "&appLinkName=lamp-desk&formLinkName=Tickets&fieldLinkName=Shade");
 		assertEquals(500, unknown.statusCode());
 		assertTrue(unknown.body().contains("APIV2Exception"), unknown.body());
+		// The set is deleted again (RestHandlersBehindLicenceTest counts the sets it leaves).
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/adminapi/v1/orgs/1001/arsets/" + set)), "DELETE", ""));
+		assertEquals(java.util.List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AR_Model_Set WHERE AR_MODEL_SET_ID = ?", Long.valueOf(set)));
 	}
 
 	@Test
