@@ -16,6 +16,12 @@ import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SqlWriter;
 import com.adventnet.ds.query.Table;
 import com.adventnet.ds.query.UpdateQuery;
+import com.adventnet.persistence.interceptor.CreatePersistenceRequest;
+import com.adventnet.persistence.interceptor.DeletePersistenceRequest;
+import com.adventnet.persistence.interceptor.ModifyPersistenceRequest;
+import com.adventnet.persistence.interceptor.PersistenceInterceptor;
+import com.adventnet.persistence.interceptor.PersistenceRequest;
+import com.adventnet.persistence.interceptor.RetrievePersistenceRequest;
 import com.adventnet.persistence.internal.SequenceGeneratorRepository;
 import com.adventnet.persistence.internal.UniqueValueHolder;
 
@@ -85,8 +91,63 @@ public class PersistenceBean implements Persistence {
         return q;
     }
 
+    /**
+     * The program's persistence interceptors (PersistenceInterceptor), first to last, that each read and write passes
+     * through before the chain's tail runs it. No file of the program names them for a bean (the maker's bean
+     * configuration is not among the files); each is given an empty bean configuration.
+     */
+    private static final String[] INTERCEPTORS = {"com.zoho.creator.datachangetracker.DataModificationTrackerInterceptor"};
+
+    /** Work the chain's tail runs for the request that carries it. */
+    private interface Work {
+        Object run() throws DataAccessException;
+    }
+
+    private static PersistenceInterceptor chain;
+
+    private static synchronized PersistenceInterceptor chain() throws DataAccessException {
+        if (chain == null) {
+            PersistenceInterceptor next = new PersistenceInterceptor() {
+                public Object process(PersistenceRequest request) throws DataAccessException {
+                    return ((Work) request.getRequestProperty(Work.class.getName())).run();
+                }
+                public void setNextInterceptor(PersistenceInterceptor next) {
+                }
+                public void setBeanConfiguration(DataObject beanConfiguration) {
+                }
+                public String getInterceptorName() {
+                    return "PersistenceBean";
+                }
+                public void cleanup() {
+                }
+            };
+            for (int i = INTERCEPTORS.length - 1; i >= 0; i--) {
+                try {
+                    PersistenceInterceptor link = (PersistenceInterceptor) Class.forName(INTERCEPTORS[i]).getDeclaredConstructor().newInstance();
+                    link.setBeanConfiguration(new WritableDataObject());
+                    link.setNextInterceptor(next);
+                    next = link;
+                } catch (ReflectiveOperationException e) {
+                    throw new DataAccessException("Interceptor " + INTERCEPTORS[i] + ": " + e, e);
+                }
+            }
+            chain = next;
+        }
+        return chain;
+    }
+
+    /** The request through the interceptor chain, whose tail runs the work. */
+    private static Object intercepted(PersistenceRequest request, Work work) throws DataAccessException {
+        request.setRequestProperty(Work.class.getName(), work);
+        return chain().process(request);
+    }
+
     @Override
     public DataObject get(SelectQuery query) throws DataAccessException {
+        return (DataObject) intercepted(new RetrievePersistenceRequest(query), () -> select(query));
+    }
+
+    private DataObject select(SelectQuery query) throws DataAccessException {
         SelectQuery q = withTableColumns(query);
         List<Column> cols = q.getSelectColumns();
         String first = q.getTableList().get(0).getTableAlias();
@@ -334,12 +395,12 @@ public class PersistenceBean implements Persistence {
 
     @Override
     public DataObject add(DataObject dataObject) throws DataAccessException {
-        return write(dataObject);
+        return (DataObject) intercepted(new CreatePersistenceRequest(dataObject), () -> write(dataObject));
     }
 
     @Override
     public DataObject update(DataObject dataObject) throws DataAccessException {
-        return write(dataObject);
+        return (DataObject) intercepted(new ModifyPersistenceRequest(dataObject), () -> write(dataObject));
     }
 
     private DataObject write(DataObject dataObject) throws DataAccessException {
@@ -354,20 +415,17 @@ public class PersistenceBean implements Persistence {
                     updateRow(r);
                     break;
                 default:
-                    delete(r);
+                    run(SqlWriter.delete(r.getTableName(), criteriaFor(r, true)));
             }
         }
         publish(d);
-        for (ActionInfo a : d.getOperations()) {
-            written(a.getValue().getTableName());
-        }
         d.clearOperations();
         return d;
     }
 
     /**
-     * As the program's data-modification interceptor does on a write (it is not chained here): a table other than the
-     * forms' own (t_...) written drops the cached application metadata, which is read again with the change.
+     * As the program's data-modification interceptor does on a write, for an insert query (no persistence request
+     * carries one): a table other than the forms' own (t_...) written drops the cached application metadata.
      */
     private static void written(String table) {
         if (table != null && !table.startsWith("t_")) {
@@ -457,7 +515,7 @@ public class PersistenceBean implements Persistence {
             return;
         }
         u.setCriteria(criteriaFor(r, true));
-        update(u);
+        run(SqlWriter.update(u));
     }
 
     private static boolean containsIgnoreCase(List<String> names, String name) {
@@ -493,8 +551,7 @@ public class PersistenceBean implements Persistence {
 
     @Override
     public int update(UpdateQuery query) throws DataAccessException {
-        written(query.getTableName());
-        return run(SqlWriter.update(query));
+        return (Integer) intercepted(new ModifyPersistenceRequest(query), () -> run(SqlWriter.update(query)));
     }
 
     @Override
@@ -521,14 +578,14 @@ public class PersistenceBean implements Persistence {
 
     @Override
     public int delete(DeleteQuery query) throws DataAccessException {
-        written(query.getTableName());
-        return run(SqlWriter.delete(query));
+        // The request carries the query's criteria, which the program's trackers read to find the rows deleted.
+        return (Integer) intercepted(new DeletePersistenceRequest(query.getTableName(), query.getCriteria()), () -> run(SqlWriter.delete(query)));
     }
 
     @Override
     public int delete(Row row) throws DataAccessException {
-        written(row.getTableName());
-        return run(SqlWriter.delete(row.getTableName(), criteriaFor(row, true)));
+        Criteria key = criteriaFor(row, true);
+        return (Integer) intercepted(new DeletePersistenceRequest(row.getTableName(), key), () -> run(SqlWriter.delete(row.getTableName(), key)));
     }
 
     private int run(SqlWriter.Sql sql) throws DataAccessException {
