@@ -25,9 +25,6 @@ class EditActionsBehindLicenceTest
 	{
 		TestServer.base();
 		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=Ledger&createType=addForm&appAccess=private&formOption=scratch&formName=Entries").body().contains("<appname>ledger</appname>"));
-		// The program's DataModificationTrackerInterceptor drops the meta cache on a write; the persistence stand-in runs
-		// no interceptor, so the application read before its owner row stood is dropped here, as the interceptor would.
-		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");
 	}
 
 	private static String post(String path, String form) throws Exception

@@ -27,8 +27,6 @@ class RecordsBehindLicenceTest
 	{
 		String made = TestServer.get("/HomePage!CreateApplication.action?appName=Storehouse&createType=addForm&appAccess=private&formOption=scratch&formName=Crates").body();
 		assertTrue(made.contains("<appname>storehouse</appname>"), made);
-		// As EditActionsBehindLicenceTest: the meta cache dropped as the program's DataModificationTrackerInterceptor would.
-		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");
 		for(String field : new String[] {"componentType=1&displayName=Label&labelName=Label&sequenceNumber=1&isMandatory=true",
 				"componentType=5&displayName=Pieces&labelName=Pieces&sequenceNumber=2&maxLength=10", "componentType=10&displayName=Due&labelName=Due&sequenceNumber=3",
 				"componentType=9&displayName=Sealed&labelName=Sealed&sequenceNumber=4"})

@@ -84,7 +84,6 @@ class ScheduledWorkBehindLicenceTest
 	void aBatchWorkflowOfAFormIsStoredAndItsScheduleRunsWhenDue() throws Exception
 	{
 		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=BatchJobs&createType=addForm&appAccess=private&formOption=scratch&formName=Orders").body().contains("<appname>batchjobs</appname>"));
-		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");  // as the program's DataModificationTrackerInterceptor would after the write
 		// Two records of the form, through its live submit, for the workflow to run over.
 		assertEquals(200, TestServer.get("/admin_localhost/batchjobs/FieldOperations!addField.action?componentLinkName=Orders&componentType=1&displayName=Item&labelName=Item&sequenceNumber=1").statusCode());
 		for(String item : new String[] {"Bolts", "Nuts"})

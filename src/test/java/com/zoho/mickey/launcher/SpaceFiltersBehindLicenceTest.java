@@ -24,7 +24,6 @@ class SpaceFiltersBehindLicenceTest
 	{
 		TestServer.base();
 		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=Filtered&createType=addForm&appAccess=private&formOption=scratch&formName=Goods").body().contains("<appname>filtered</appname>"));
-		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");  // as the program's DataModificationTrackerInterceptor would after the write
 		List<LogRecord> zuidFilter = new ArrayList<>();
 		List<LogRecord> zuidInterceptor = new ArrayList<>();
 		List<HttpResponse<String>> answer = new ArrayList<>();

@@ -44,13 +44,17 @@ class Struts2BehindLicenceTest
 	void theOwnerHandsTheApplicationToAnInvitedAdministratorAndThenMayNotTakeItBack() throws Exception
 	{
 		Object appId = application("Hand+Over", "hand-over");
+		// The user is first made one of another application's (his row in the space stands), then refused this one:
+		// he is none of its administrators, and that is cached.
+		Object side = application("Side+Desk", "side-desk");
+		assertEquals("success", post("side-desk", "ApplicationSettings!inviteUsers.action", "emails=" + BehindLicence.SIGNED_IN + "&profileId=" + id(side, "Profile", "Administrator")
+				+ "&roleId=" + id(side, "Role", "CEO")));
+		Object ops = TestServer.sql("SELECT USER_ID FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.SIGNED_IN).get(0);
+		assertEquals("{\"STATUS\":\"error\"}", post("hand-over", "ApplicationSettings!changeAppAdmin.action", "userId=" + ops));
+		// His invitation's write drops that (the program's DataModificationTrackerInterceptor, in the persistence chain).
 		assertEquals("success", post("hand-over", "ApplicationSettings!inviteUsers.action", "emails=" + BehindLicence.SIGNED_IN + "&profileId=" + id(appId, "Profile", "Administrator")
 				+ "&roleId=" + id(appId, "Role", "CEO")));
 		Object admin = TestServer.sql("SELECT USER_ID FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.ADMIN).get(0);
-		Object ops = TestServer.sql("SELECT USER_ID FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.SIGNED_IN).get(0);
-		// A user of the space already (another test's), looked up in the application before the invitation wrote his row: his
-		// cached absence is dropped, as the program's DataModificationTrackerInterceptor would after the write.
-		com.zoho.creator.metaobject.zcaccount.bean.AppUsersMetaBean.getInstance().invalidateAppUserCache((Long) appId, (Long) ops);
 		assertEquals("{\"NEWADMINNAME\":\"" + BehindLicence.SIGNED_IN + "\",\"STATUS\":\"success\"}", post("hand-over", "ApplicationSettings!changeAppAdmin.action", "userId=" + ops));
 		assertEquals(List.of(ops), TestServer.sql("SELECT USER_ID FROM Application_Owner WHERE APPLICATION_ID = ?", appId));
 		String profiles = "SELECT u.EMAIL_ID || ' ' || p.NAME FROM MyAppUsers m JOIN MyUsers u ON u.USER_ID = m.USER_ID JOIN Profiles p ON p.PROFILE_ID = m.PROFILE_ID"
