@@ -7,6 +7,9 @@ public class TaskDetails {
 	private Integer maxCount;
 	private Integer ovrCount;
 
+	public TaskDetails() {
+	}
+
 	public TaskDetails(Integer curCount, Integer maxCount, Integer ovrCount) {
 		this.curCount = curCount;
 		this.maxCount = maxCount;
