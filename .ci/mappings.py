@@ -30,10 +30,16 @@ FORM_API, REPORT_API = ('formaccess', 'formaccess', None), ('viewaccess', 'viewa
 API_V2 = 'api/{zcApiVersion:v2[.0-9]*}/{scopeName:[^/]+}/{appLinkName:[^/]+}/'
 # Each with the permission and action Variables takes (as LIVE's: a form's formaccess, a report's viewaccess, as the record fetch's own Variables).
 V2API = {'com.zoho.creator.zcapi.v2.actions.ApiUrlHandler': [(API_V2 + 'form/{formLinkName:[^/]+}', 'CRUDApiProcessor', FORM_API),
-    (API_V2 + 'report/{viewLinkName:[^/]+}', 'CRUDApiProcessor', REPORT_API), (API_V2 + 'report/{viewLinkName:[^/]+}/{recordLinkId:[0-9]+}', 'CRUDApiProcessor', REPORT_API)],
+    (API_V2 + 'report/{viewLinkName:[^/]+}', 'CRUDApiProcessor', REPORT_API), (API_V2 + 'report/{viewLinkName:[^/]+}/{recordLinkId:[0-9]+}', 'CRUDApiProcessor', REPORT_API),
+    ('{scopeName:[^/]+}/{appLinkName:[^/]+}/{viewLinkName:[^/]+}/ApiUrlHandler', '', REPORT_API)],
     # The API actions of a form's or a report's records that no code names a path for: at /<space>/<app>/<form|report>/<Action>, as a live form's actions.
     'com.zoho.creator.zcapi.v2.ApiFetchRecords': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/{formLinkName:[^/]+}/ApiFetchRecords', '', FORM_API)],
-    'com.zoho.creator.zcapi.ViewRecordsApi': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/{viewLinkName:[^/]+}/ViewRecordsApi', '', REPORT_API)]}
+    'com.zoho.creator.zcapi.ViewRecordsApi': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/{viewLinkName:[^/]+}/ViewRecordsApi', '', REPORT_API)],
+    # Those that read the thread's Variables (its report, its admin or developer): a report's record comments and counts, a form's picklist, an application's edit access, connections and deployment file.
+    'com.zoho.creator.zcapi.v2.actions.CommentsApi': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/{viewLinkName:[^/]+}/CommentsApi', '', REPORT_API)],
+    'com.zoho.creator.zcapi.v2.SheetAppOptionsMerger': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/{formLinkName:[^/]+}/SheetAppOptionsMerger', '', FORM_API)]}
+V2API.update(('com.zoho.creator.zcapi.v2.actions.' + n, [('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + n, '', ('appaccess', 'appaccess', None))])
+             for n in ('AuthorisationActionAPI', 'ConnectionActionAPI', 'ConnectionReferencesAPI', 'EditAccessApi', 'HybridDeploymentApi'))
 classes = {}
 for d, _, files in os.walk(ROOT):
     for f in files:

@@ -3571,8 +3571,8 @@ public class AppCreatorUtil {
 	}
 
 	/**
-	 * True when the user holds edit-mode permission on the application (an Edit_Mode_User row). The
-	 * support admin also holds it while the application's Edit_Support_Application grant has not
+	 * True when the user holds edit-mode permission on the application (an Edit_Mode_User row); the
+	 * support admin holds it while the application's Edit_Support_Application grant has not
 	 * expired. loginUser is a zuid or an email address.
 	 */
 	public static boolean checkEditModePermission(String loginUser, Long appId, boolean fromCache) throws DataAccessException {
@@ -3583,13 +3583,8 @@ public class AppCreatorUtil {
 		if (userRow == null) {
 			return false;
 		}
-		Criteria criteria = new Criteria(new Column("Edit_Mode_User", "USER_ID"), userRow.get("USER_ID"), QueryConstants.EQUAL)
-				.and(new Criteria(new Column("Edit_Mode_User", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
-		DataObject dobj = fromCache ? getCachedPer().get("Edit_Mode_User", criteria) : getReadPersistence().get("Edit_Mode_User", criteria);
-		if (dobj.isEmpty()) {
-			return false;
-		}
 		String email = (String) userRow.get("EMAIL_ID");
+		// EditSupportUtil writes the support admin's grant (on enable; deletes it on revoke), no Edit_Mode_User row.
 		if (email != null && email.equalsIgnoreCase(DataModelConstants.EDIT_SUPPORT_ADMIN_EMAILID)) {
 			Criteria supportCrit = new Criteria(new Column("Edit_Support_Application", "APPLICATION_ID"), appId, QueryConstants.EQUAL);
 			DataObject supportDO = getReadPersistence().get("Edit_Support_Application", supportCrit);
@@ -3599,7 +3594,10 @@ public class AppCreatorUtil {
 			Object expiry = supportDO.getFirstRow("Edit_Support_Application").get("EXPIRY_DATETIME");
 			return expiry == null || ((Number) expiry).longValue() > System.currentTimeMillis();
 		}
-		return true;
+		Criteria criteria = new Criteria(new Column("Edit_Mode_User", "USER_ID"), userRow.get("USER_ID"), QueryConstants.EQUAL)
+				.and(new Criteria(new Column("Edit_Mode_User", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
+		DataObject dobj = fromCache ? getCachedPer().get("Edit_Mode_User", criteria) : getReadPersistence().get("Edit_Mode_User", criteria);
+		return !dobj.isEmpty();
 	}
 
 	/** True when the given email belongs to an active developer of the account sharedBy. */
