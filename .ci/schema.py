@@ -8,7 +8,7 @@ import re,os,subprocess,collections,sys
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 files=subprocess.run(['git','ls-files','*/com/zoho/creator/entitymodel/*/*.java','src/main/java/com/zoho/creator/entitymodel/*/*.java'],capture_output=True,text=True).stdout.split()
 TYPES={'Long':'BIGINT','Integer':'INTEGER','Short':'SMALLINT','String':'VARCHAR','Boolean':'BOOLEAN','Double':'DOUBLE PRECISION','Float':'REAL',
-       'BigDecimal':'NUMERIC','Date':'DATE','Timestamp':'TIMESTAMP','Time':'TIME','byte[]':'BYTEA','Object':'VARCHAR','Character':'CHAR(1)','Blob':'BYTEA','ByteArrayInputStream':'BYTEA','Byte':'SMALLINT'}
+       'BigDecimal':'NUMERIC','Date':'DATE','Timestamp':'TIMESTAMP','Time':'TIME','byte[]':'BYTEA','Object':'VARCHAR','Character':'CHAR(1)','Blob':'BYTEA','ByteArrayInputStream':'BYTEA','Byte':'SMALLINT','UUID':'UUID'}
 tables={}
 fks={}
 def relations(src):
