@@ -7,6 +7,7 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -15,7 +16,8 @@ import org.junit.jupiter.api.Test;
  * Behind the licence (BehindLicence gives the plan): the v2 API actions of an application the home page makes, with a
  * form (Gadgets: a title, a price and a drop-down status) and two records added through the record API. Those that
  * read the request's Variables are called under the space's, application's and report's or form's names, as the
- * program maps them: the report's records counted (ApiUrlHandler), a record's comments added and listed (CommentsApi),
+ * program maps them: the report's records counted (ApiUrlHandler), a record's comments added and listed (CommentsApi; a
+ * mention of the admin listed among his notifications, marked read and leading to the record: NotificationsActionApi),
  * the drop-down's stored values merged into its picklist (SheetAppOptionsMerger), the edit support granted, checked and
  * revoked (EditAccessApi); the signed-in admin's space details (GetUserDetailsApi).
  */
@@ -73,6 +75,41 @@ class ZcapiBehindLicenceTest
 				"POST", "{\"data\":{\"text\":\"No bulb\"}}")));
 		assertTrue(refused.contains("APIV2Exception") && refused.contains("CommentsApi.add"), refused);
 		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM Comment WHERE CONTENT = 'Needs a new bulb' OR CONTENT = 'No bulb'"));
+	}
+
+	@Test
+	void aMentionInACommentIsListedAmongTheUsersNotificationsAndMarkedRead() throws Exception
+	{
+		application();
+		Object admin = TestServer.sql("SELECT USER_ID FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.ADMIN).get(0);
+		assertEquals(3000, send(APP + "Gadgets_Report/CommentsApi.action?recordLinkId=2", "POST", "{\"data\":{\"comment\":\"Ship it @{" + admin + "}\"}}").getInt("code"));
+		JSONObject mention = null;
+		JSONArray listed = new JSONObject(TestServer.get("/NotificationsActionApi.action?channel=1").body()).getJSONArray("notifications");
+		for(int i = 0; i < listed.length(); i++)
+		{
+			if(listed.getJSONObject(i).getJSONObject("notification_content").getString("message").contains("*Zcapi Shop*"))
+			{
+				mention = listed.getJSONObject(i);
+			}
+		}
+		assertEquals("*admin* has mentioned you in a comment in the report *Gadgets Report* of the app *Zcapi Shop*. false",
+				mention.getJSONObject("notification_content").getString("message") + " " + mention.getBoolean("is_read"));
+		String id = mention.getString("notification_id");
+		assertEquals("{\"code\":3000,\"status\":\"success\"}", send("/NotificationsActionApi.action", "PUT", "{\"data\":{\"notification_ids\":[\"" + id + "\"],\"is_read\":true,\"channel\":1}}").toString());
+		// It leads to the record commented on.
+		JSONObject target = new JSONObject(TestServer.get("/NotificationsActionApi!getNotificationDetails.action?channel=1&notification_id=" + id).body())
+				.getJSONObject("redirection_details").getJSONObject("target_component");
+		assertEquals("zcapi-shop Gadgets_Report 2", target.getString("app_link_name") + " " + target.getString("component_link_name") + " " + target.getString("record_id"));
+		listed = new JSONObject(TestServer.get("/NotificationsActionApi.action?channel=1").body()).getJSONArray("notifications");
+		for(int i = 0; i < listed.length(); i++)
+		{
+			if(id.equals(listed.getJSONObject(i).getString("notification_id")))
+			{
+				assertTrue(listed.getJSONObject(i).getBoolean("is_read"));
+				return;
+			}
+		}
+		throw new AssertionError("not listed: " + id);
 	}
 
 	@Test
