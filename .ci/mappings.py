@@ -40,6 +40,10 @@ V2API = {'com.zoho.creator.zcapi.v2.actions.ApiUrlHandler': [(API_V2 + 'form/{fo
     'com.zoho.creator.zcapi.v2.SheetAppOptionsMerger': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/{formLinkName:[^/]+}/SheetAppOptionsMerger', '', FORM_API)]}
 V2API.update(('com.zoho.creator.zcapi.v2.actions.' + n, [('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + n, '', ('appaccess', 'appaccess', None))])
              for n in ('AuthorisationActionAPI', 'ConnectionActionAPI', 'ConnectionReferencesAPI', 'EditAccessApi', 'HybridDeploymentApi'))
+# The meta API's methods on an application's forms and reports (its forms and reports listed, a form's or a report's meta).
+V2API.update((fq, [('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + fq.rsplit('.', 1)[1], '', ('appaccess', 'appaccess', None)),
+                   ('{scopeName:[^/]+}/{appLinkName:[^/]+}/{viewLinkName:[^/]+}/' + fq.rsplit('.', 1)[1], '', REPORT_API)])
+             for fq in ('com.zoho.creator.zcapi.v2.actions.ApiMetaUrlHandler', 'com.zoho.creator.zcapi.v2.CreatorMetaProcessor'))
 classes = {}
 for d, _, files in os.walk(ROOT):
     for f in files:
