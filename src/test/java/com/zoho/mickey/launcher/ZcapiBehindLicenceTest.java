@@ -19,7 +19,8 @@ import org.junit.jupiter.api.Test;
  * program maps them: the report's records counted (ApiUrlHandler), a record's comments added and listed (CommentsApi; a
  * mention of the admin listed among his notifications, marked read and leading to the record: NotificationsActionApi),
  * the drop-down's stored values merged into its picklist (SheetAppOptionsMerger), the edit support granted, checked and
- * revoked (EditAccessApi); the signed-in admin's space details (GetUserDetailsApi).
+ * revoked (EditAccessApi), the application's forms, reports and fields described (ApiMetaUrlHandler, CreatorMetaProcessor);
+ * the signed-in admin's space details (GetUserDetailsApi).
  */
 @Tag("behind-licence")
 class ZcapiBehindLicenceTest
@@ -136,6 +137,36 @@ class ZcapiBehindLicenceTest
 		assertEquals("{\"code\":3000,\"edit_access\":false}", send(APP + "EditAccessApi.action", "DELETE", "").toString());
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Edit_Support_Application WHERE APPLICATION_ID = ?", appId));
 		assertEquals("{\"code\":3000,\"edit_access\":false}", TestServer.get(APP + "EditAccessApi.action").body());
+	}
+
+	@Test
+	void theApplicationsFormsReportsAndFieldsAreDescribed() throws Exception
+	{
+		application();
+		assertTrue(names(new JSONObject(TestServer.get("/ApiMetaUrlHandler!getApplications.action").body()).getJSONArray("applications"), "link_name").contains("zcapi-shop"));
+		assertEquals("[Shop_Home, Gadgets]", names(new JSONObject(TestServer.get(APP + "ApiMetaUrlHandler!getForms.action").body()).getJSONArray("forms"), "link_name").toString());
+		assertEquals("[Gadgets_Report]", names(new JSONObject(TestServer.get(APP + "ApiMetaUrlHandler!getViewsByForm.action?formLinkName=Gadgets").body()).getJSONArray("reports"), "link_name").toString());
+		assertEquals("[Title, Price, Status]", names(new JSONObject(TestServer.get("/ApiMetaUrlHandler!getFields.action?appLinkName=zcapi-shop&formLinkName=Gadgets").body()).getJSONArray("fields"), "link_name").toString());
+		JSONObject report = new JSONObject(TestServer.get(APP + "Gadgets_Report/ApiMetaUrlHandler!getReportMeta.action").body()).getJSONObject("meta");
+		assertEquals("Gadgets Report true", report.getString("display_name") + " " + report.getJSONObject("permissions").getString("add"));
+		// The older meta: the form's layout and the report's columns.
+		assertEquals("[Status, Price, Title]", names(new JSONObject(TestServer.get(APP + "CreatorMetaProcessor!getFormMeta.action?formLinkName=Gadgets").body()).getJSONArray("formlayout"), "actuallabel").toString());
+		JSONObject view = new JSONObject(TestServer.get(APP + "Gadgets_Report/CreatorMetaProcessor!getViewMeta.action").body());
+		assertEquals("Gadgets_Report Gadgets", view.getString("linkname") + " " + view.getJSONObject("baseform").getString("linkname"));
+		assertTrue(names(view.getJSONArray("columns"), "labelname").containsAll(List.of("Title", "Price", "Status")));
+		// A copy under the name of an application already there is refused.
+		String refused = TestServer.failure(TestServer.get("/CreatorMetaProcessor!duplicateApp.action?appLinkName=zcapi-shop&newAppName=Zcapi+Shop"));
+		assertTrue(refused.contains("APIV2Exception") && refused.contains("CreatorMetaProcessor.duplicateApp"), refused);
+	}
+
+	private static List<String> names(JSONArray items, String key)
+	{
+		List<String> names = new java.util.ArrayList<>();
+		for(int i = 0; i < items.length(); i++)
+		{
+			names.add(items.getJSONObject(i).getString(key));
+		}
+		return names;
 	}
 
 	@Test
