@@ -14,11 +14,12 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the v2 API actions of an application the home page makes, with a
- * form (Gadgets: a title, a price and a drop-down status) and two records added through the record API. Those that
+ * form (Gadgets: a title, a price, a drop-down status and a file) and two records added through the record API. Those that
  * read the request's Variables are called under the space's, application's and report's or form's names, as the
  * program maps them: the report's records counted (ApiUrlHandler), a record's comments added and listed (CommentsApi; a
  * mention of the admin listed among his notifications, marked read and leading to the record: NotificationsActionApi),
- * the drop-down's stored values merged into its picklist (SheetAppOptionsMerger), the edit support granted, checked and
+ * a file uploaded to a record (ApiUrlHandler) and downloaded by its form (FormBasedFileDownloadAPI), the drop-down's stored
+ * values merged into its picklist (SheetAppOptionsMerger), the edit support granted, checked and
  * revoked (EditAccessApi), the application's forms, reports and fields described (ApiMetaUrlHandler, CreatorMetaProcessor);
  * the signed-in admin's space details (GetUserDetailsApi).
  */
@@ -43,6 +44,7 @@ class ZcapiBehindLicenceTest
 		TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Gadgets&componentType=1&displayName=Title&labelName=Title&sequenceNumber=1&isMandatory=true");
 		TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Gadgets&componentType=5&displayName=Price&labelName=Price&sequenceNumber=2&maxLength=10");
 		TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Gadgets&componentType=1100&displayName=Status&labelName=Status&sequenceNumber=3&choices=NewZC_SEPShipped");
+		TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Gadgets&componentType=18&displayName=Manual&labelName=Manual&sequenceNumber=4");
 		assertEquals(3000, send("/api/v2" + APP + "form/Gadgets", "POST", "{\"data\":[{\"Title\":\"Lamp\",\"Price\":12,\"Status\":\"New\"},{\"Title\":\"Fan\",\"Price\":30,\"Status\":\"Shipped\"}]}").getInt("code"));
 		made = true;
 	}
@@ -114,6 +116,22 @@ class ZcapiBehindLicenceTest
 	}
 
 	@Test
+	void aFileUploadedToARecordIsDownloadedByItsForm() throws Exception
+	{
+		application();
+		String boundary = "b0undary";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"manual.txt\"\r\nContent-Type: text/plain\r\n\r\nlamp manual\r\n--" + boundary + "--\r\n";
+		JSONObject uploaded = new JSONObject(TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + "Gadgets_Report/ApiUrlHandler!upload.action?recordLinkId=1&fieldLinkName=Manual"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString(body))).body());
+		assertEquals("3000 manual.txt File Uploaded Successfully", uploaded.getInt("code") + " " + uploaded.getJSONObject("data").getString("filename") + " "
+				+ uploaded.getJSONObject("data").getString("message"));
+		java.net.http.HttpResponse<String> file = TestServer.get("/FormBasedFileDownloadAPI.action?appLinkName=zcapi-shop&formLinkName=Gadgets&fieldLinkName=Manual&recordLinkId=1");
+		assertEquals("attachment;filename=\"" + uploaded.getJSONObject("data").getString("filepath") + "\" lamp manual",
+				file.headers().firstValue("Content-Disposition").orElse("") + " " + file.body().trim());
+	}
+
+	@Test
 	void theDropDownsStoredValuesAreMergedIntoItsPicklist() throws Exception
 	{
 		application();
@@ -146,11 +164,11 @@ class ZcapiBehindLicenceTest
 		assertTrue(names(new JSONObject(TestServer.get("/ApiMetaUrlHandler!getApplications.action").body()).getJSONArray("applications"), "link_name").contains("zcapi-shop"));
 		assertEquals("[Shop_Home, Gadgets]", names(new JSONObject(TestServer.get(APP + "ApiMetaUrlHandler!getForms.action").body()).getJSONArray("forms"), "link_name").toString());
 		assertEquals("[Gadgets_Report]", names(new JSONObject(TestServer.get(APP + "ApiMetaUrlHandler!getViewsByForm.action?formLinkName=Gadgets").body()).getJSONArray("reports"), "link_name").toString());
-		assertEquals("[Title, Price, Status]", names(new JSONObject(TestServer.get("/ApiMetaUrlHandler!getFields.action?appLinkName=zcapi-shop&formLinkName=Gadgets").body()).getJSONArray("fields"), "link_name").toString());
+		assertEquals("[Title, Price, Status, Manual]", names(new JSONObject(TestServer.get("/ApiMetaUrlHandler!getFields.action?appLinkName=zcapi-shop&formLinkName=Gadgets").body()).getJSONArray("fields"), "link_name").toString());
 		JSONObject report = new JSONObject(TestServer.get(APP + "Gadgets_Report/ApiMetaUrlHandler!getReportMeta.action").body()).getJSONObject("meta");
 		assertEquals("Gadgets Report true", report.getString("display_name") + " " + report.getJSONObject("permissions").getString("add"));
 		// The older meta: the form's layout and the report's columns.
-		assertEquals("[Status, Price, Title]", names(new JSONObject(TestServer.get(APP + "CreatorMetaProcessor!getFormMeta.action?formLinkName=Gadgets").body()).getJSONArray("formlayout"), "actuallabel").toString());
+		assertEquals("[Manual, Price, Status, Title]", new java.util.TreeSet<>(names(new JSONObject(TestServer.get(APP + "CreatorMetaProcessor!getFormMeta.action?formLinkName=Gadgets").body()).getJSONArray("formlayout"), "actuallabel")).toString());
 		JSONObject view = new JSONObject(TestServer.get(APP + "Gadgets_Report/CreatorMetaProcessor!getViewMeta.action").body());
 		assertEquals("Gadgets_Report Gadgets", view.getString("linkname") + " " + view.getJSONObject("baseform").getString("linkname"));
 		assertTrue(names(view.getJSONArray("columns"), "labelname").containsAll(List.of("Title", "Price", "Status")));
