@@ -280,11 +280,11 @@ class UntestedJobsS2TenTest
 	}
 
 	@Test
-	void recordsMetricsAskTheRecordCountService() throws Exception
+	void recordsMetricsStopAtThePlanTheRefusedLicenceLeavesUnset() throws Exception
 	{
 		LogRecord record = loggedBy("com.zoho.creator.framework.handlers.orgs.RecordsMetricsResource", "/api/v1/orgs/123/recordsmetrics?current_page=1");
 		assertEquals("Error occurred while fetching app-wise record usage stats.", record.getMessage());
-		assertEquals("Record-count service not available", record.getThrown().getCause().getMessage());
+		assertTrue(record.getThrown().getCause().getMessage().contains("OPPricingStorage.getInstance()"));
 	}
 
 	@Test
