@@ -63,7 +63,8 @@ class RecordApisBehindLicenceTest
 		// The form's records as CSV (its fields by their ids; a version-6 space's form has more system fields), and the report's records API.
 		String csv = TestServer.get(builder + "Gadgets/ApiFetchRecords!fetchRecords.action").body();
 		assertEquals(3, csv.split("\n").length, csv);
-		assertEquals(true, csv.contains(",12,Lamp") && csv.contains(",30,Fan"), csv);
+		String[] lines = csv.split("\n");
+		assertEquals(true, List.of(lines[1].split(",")).containsAll(List.of("Lamp", "12")) && List.of(lines[2].split(",")).containsAll(List.of("Fan", "30")), csv);
 		JSONObject records = new JSONObject(TestServer.get(builder + "Gadgets_Report/ViewRecordsApi!mobileRecords.action").body());
 		assertEquals(2, records.getJSONObject("submeta").getInt("recordcount"));
 		assertEquals("Fan", records.getJSONArray("data").getJSONObject(0).getString("Title"));

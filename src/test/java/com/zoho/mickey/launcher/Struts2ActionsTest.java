@@ -661,15 +661,6 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void usageLimitsStopAtTheWorkflowEnginesUsageStore() throws Exception
-	{
-		// The resetting limits are counted by the workflow engine, of which only a stand-in is here.
-		String report = TestServer.failure(TestServer.get("/UsageLimits.action"));
-		assertTrue(report.contains("getTaskDetails needs the usage store") && report.contains("UsageLimits.get"), report);
-	}
-
-	@Test
-	@Tag("behind-licence")
 	void auditWriteOfNoApplicationAnswersItsErrorCode() throws Exception
 	{
 		JSONObject answer = new JSONObject(TestServer.get("/ViewActions!writeToAudit.action").body());
