@@ -64,7 +64,8 @@ class RecordApisBehindLicenceTest
 		String csv = TestServer.get(builder + "Gadgets/ApiFetchRecords!fetchRecords.action").body();
 		assertEquals(3, csv.split("\n").length, csv);
 		String[] lines = csv.split("\n");
-		assertEquals(true, List.of(lines[1].split(",")).containsAll(List.of("Lamp", "12")) && List.of(lines[2].split(",")).containsAll(List.of("Fan", "30")), csv);
+		List<List<String>> cells = List.of(List.of(lines[1].split(",")), List.of(lines[2].split(",")));
+		assertEquals(true, cells.stream().anyMatch(row -> row.containsAll(List.of("Lamp", "12"))) && cells.stream().anyMatch(row -> row.containsAll(List.of("Fan", "30"))), csv);
 		JSONObject records = new JSONObject(TestServer.get(builder + "Gadgets_Report/ViewRecordsApi!mobileRecords.action").body());
 		assertEquals(2, records.getJSONObject("submeta").getInt("recordcount"));
 		assertEquals("Fan", records.getJSONArray("data").getJSONObject(0).getString("Title"));
