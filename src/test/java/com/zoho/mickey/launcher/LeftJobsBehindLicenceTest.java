@@ -36,7 +36,6 @@ class LeftJobsBehindLicenceTest
 	{
 		assertEquals("<result><appname>left-jobs</appname><formname>Items</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
 				TestServer.get("/HomePage!CreateApplication.action?appName=Left+Jobs&createType=addForm&appAccess=private&formOption=scratch&formName=Items").body());
-		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");
 		assertEquals(200, TestServer.get("/admin_localhost/left-jobs/FieldOperations!addField.action?componentLinkName=Items&componentType=1&displayName=Label&labelName=Label&sequenceNumber=1").statusCode());
 		for(String label : new String[] {"Bolts", "Nuts"})
 		{

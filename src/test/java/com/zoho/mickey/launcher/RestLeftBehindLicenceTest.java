@@ -39,8 +39,6 @@ class RestLeftBehindLicenceTest
 	{
 		String made = TestServer.get("/HomePage!CreateApplication.action?appName=Metrics+Shop&createType=addForm&appAccess=private&formOption=scratch&formName=Crates").body();
 		assertTrue(made.contains("<appname>metrics-shop</appname>"), made);
-		// As RecordsBehindLicenceTest: the meta cache dropped as the program's DataModificationTrackerInterceptor would.
-		com.zoho.creator.cache.CacheUtil.invalidateCGCache("CreatorMetaData");
 		assertEquals(200, TestServer.get("/admin_localhost/metrics-shop/FieldOperations!addField.action?componentLinkName=Crates&componentType=1&displayName=Label&labelName=Label&sequenceNumber=1").statusCode());
 		for(String label : new String[] {"Bolts", "Nuts", "Hinges"})
 		{
