@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * Connection manager backed by the user meta persistence. getInstance returns a new instance on
  * every call, each binding persistence in its constructor.
  */
-public class ZCUserConnectionProcessor implements ConnectionManager {
+public class ZCUserConnectionProcessor implements ConnectionManager, com.zoho.creator.iengine.connection.manager.ConnectionManager {
 
 	private static Logger logger = Logger.getLogger(ZCUserConnectionProcessor.class.getName());
 	Persistence persistence;
@@ -73,6 +73,41 @@ public class ZCUserConnectionProcessor implements ConnectionManager {
 
 	public static ZCUserConnectionProcessor getInstance() {
 		return new ZCUserConnectionProcessor();
+	}
+
+	/**
+	 * The jobs under the names the connection facade (ConnectionProvider) calls them by.
+	 */
+	public Long editConnection(ConnectionInfo connectionInfo) throws Exception {
+		return edit(connectionInfo);
+	}
+
+	public JSONObject deleteConnection(ConnectionInfo connectionInfo) throws Exception {
+		return delete(connectionInfo);
+	}
+
+	public boolean testConnection(ConnectionInfo connectionInfo) {
+		return test(connectionInfo);
+	}
+
+	public boolean reuseConnection(String linkName, String otherLinkName) throws Exception {
+		return reuse(linkName, otherLinkName);
+	}
+
+	public void updateAuthInfo(ConnectionInfo connectionInfo) throws Exception {
+		ZCAuthorizationProcessor.getInstance(connectionInfo).updateAuthInfo();
+	}
+
+	public void updateConnectionEnvironment(ConnectionInfo connectionInfo) throws Exception {
+		ZCAuthorizationProcessor.getInstance(connectionInfo).upsertConnectionEnvironment();
+	}
+
+	public void deleteAuthorization(Long authId) throws Exception {
+		ZCAuthorizationProcessor.getInstance(new ConnectionInfo()).deleteConnectionAuthorization(authId);
+	}
+
+	public void createAuthorization(ConnectionInfo connectionInfo) throws Exception {
+		upsertAuthorization(connectionInfo);
 	}
 
 	/**
