@@ -133,4 +133,38 @@ class IntegrationConnectionBehindLicenceTest
 		String missing = TestServer.failure(TestServer.get("/ConnectionActionAPI.action?connectionLinkName=ledger_payroll"));
 		assertTrue(missing.contains("APIV2Exception") && missing.contains("ConnectionActionAPI.getConnection"), missing);
 	}
+
+	/** A POST of the form to the application's service connection job. */
+	private static JSONObject service(String form) throws Exception
+	{
+		return new JSONObject(TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/admin_localhost/conn-desk/ServiceConnectionAction!add.action"))
+				.header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString(form))).body());
+	}
+
+	@Test
+	void anApplicationsServiceConnectionIsMadeWithItsKeyAndRenamed() throws Exception
+	{
+		Long versionId = connector("desk_api");
+		// The connector asks for its key (an auth param made by the admin tools); the application is made on the home page.
+		call("POST", "/AuthParamAction3.action?connectorLinkName=desk_api", "{\"authparam\":{\"display_name\":\"API key\",\"link_name\":\"api_key\",\"api_link_name\":\"api_key\",\"data_type\":1,"
+				+ "\"is_mandatory\":true,\"is_visible\":true,\"param_type\":1}}", false);
+		TestServer.get("/HomePage!CreateApplication.action?appName=Conn+Desk&createType=addForm&appAccess=private&formOption=scratch&formName=Desk_Home");
+		JSONObject added = service("connectorId=" + versionId + "&connectionName=Desk+Feed&isConnectionPage=false&api_key=k-789");
+		assertEquals("desk_feed Desk Feed", added.getString("connectionLinkName") + " " + added.getString("connectionName"));
+		Object connectionId = TestServer.sql("SELECT CONNECTION_ID FROM Connection_Details WHERE LINK_NAME = ?", "desk_feed").get(0);
+		assertEquals(String.valueOf(connectionId), added.getString("connectionId"));
+		// The key is kept encrypted with the connection's authorisation, which the connection reads as authorised.
+		JSONObject read = deluge("GET", "/AccountConnectionAPI.action?connectionLinkName=desk_feed", "").getJSONObject("connection");
+		assertTrue(read.getBoolean("connected"), read.toString());
+		String key = (String) TestServer.sql("SELECT AUTH_INFO FROM Creator_Connection_Authorization WHERE AUTHORIZATION_ID = ?",
+				Long.valueOf(read.getJSONArray("authorized_account").getJSONObject(0).getString("auth_id"))).get(0);
+		assertTrue(new JSONObject(key).has("api_key") && !key.contains("k-789"), key);
+		JSONObject edited = service("connectorId=" + versionId + "&connectionName=Desk+Feed+EU&isConnectionPage=false&connectionAction=EDIT&connectionId=" + connectionId);
+		assertEquals("desk_feed Desk Feed EU", edited.getString("connectionLinkName") + " " + edited.getString("connectionName"));
+		assertEquals(List.of("Desk Feed EU"), TestServer.sql("SELECT CONNECTION_NAME FROM Connection_Details WHERE CONNECTION_ID = ?", connectionId));
+		// A connector version that is not there: the job's failure answer, and no connection.
+		assertEquals("{\"message\":\"Error while adding the connection\",\"status\":\"failure\"}", service("connectorId=1&connectionName=Stray&isConnectionPage=false").toString());
+		assertEquals(List.of(), TestServer.sql("SELECT CONNECTION_ID FROM Connection_Details WHERE CONNECTION_NAME = ?", "Stray"));
+	}
 }
