@@ -18,7 +18,9 @@ import org.junit.jupiter.api.Test;
  * Behind the licence (BehindLicence gives the plan): the jobs on a connection, on a built-in connector of API-key
  * authentication made by the admin tools' connector jobs (as IntegrationBehindLicenceTest), which needs no outside sign-in.
  * The v2 API's account connections and authorisations (AccountConnectionAPI, AccountAuthorisationAPI, called as the Deluge
- * agent calls them: header AGENT-TYPE ZohoDeluge) and the admin's connections (ConnectionActionAPI, outside an application).
+ * agent calls them: header AGENT-TYPE ZohoDeluge), the admin's connections (ConnectionActionAPI, outside an application) and an
+ * application's service connection made with the connector's key (ServiceConnectionAction); a connection's resources
+ * (ActionConfiguration!getResources).
  */
 @Tag("behind-licence")
 class IntegrationConnectionBehindLicenceTest
@@ -166,5 +168,19 @@ class IntegrationConnectionBehindLicenceTest
 		// A connector version that is not there: the job's failure answer, and no connection.
 		assertEquals("{\"message\":\"Error while adding the connection\",\"status\":\"failure\"}", service("connectorId=1&connectionName=Stray&isConnectionPage=false").toString());
 		assertEquals(List.of(), TestServer.sql("SELECT CONNECTION_ID FROM Connection_Details WHERE CONNECTION_NAME = ?", "Stray"));
+	}
+
+	@Test
+	void aConnectionsResourcesAreListedByWhereTheyAreShown() throws Exception
+	{
+		connector("quote_api");
+		// A resource of the connector, made by the admin tools, shown when a connection or an action is made (visibility 1, 2).
+		call("POST", "/ResourceAction2.action?connectorLinkName=quote_api", "{\"resource\":{\"display_name\":\"Quotes\",\"link_name\":\"quotes\",\"api_link_name\":\"quotes\",\"visibility\":[1,2]}}", false);
+		deluge("POST", "/AccountConnectionAPI.action", "{\"data\":{\"connector_link_name\":\"quote_api\",\"is_user_based\":false,\"connection_name\":\"Quote Feed\"}}");
+		JSONArray listed = new JSONObject(TestServer.get("/ActionConfiguration!getResources.action?entityReference=quote_feed&visibility=action_creation").body()).getJSONArray("resources");
+		assertEquals("Quotes quotes false", listed.getJSONObject(0).getString("display_name") + " " + listed.getJSONObject(0).getString("api_link_name") + " " + listed.getJSONObject(0).getBoolean("is_dynamic"));
+		assertEquals(1, listed.length());
+		// Not among those of the setup.
+		assertEquals("{\"resources\":[]}", TestServer.get("/ActionConfiguration!getResources.action?entityReference=quote_feed&visibility=setup").body());
 	}
 }
