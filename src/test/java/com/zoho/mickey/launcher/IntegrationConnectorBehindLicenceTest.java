@@ -15,7 +15,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence (BehindLicence gives the plan): the integration engine's jobs on the space's own (custom) connectors,
  * made by the connector jobs themselves: an API-key connector with its key parameter and scopes, and an OAuth 2 connector
- * whose client configuration is only stored (no outside sign-in is made).
+ * whose client configuration is only stored (no outside sign-in is made); and the bookings connection jobs on a built-in
+ * API-key connector made by the admin tools' connector jobs (as IntegrationBehindLicenceTest).
  */
 @Tag("behind-licence")
 class IntegrationConnectorBehindLicenceTest
@@ -32,6 +33,12 @@ class IntegrationConnectorBehindLicenceTest
 	{
 		return new JSONObject(send("POST", "/ConnectorAction2.action?connectorType=custom",
 				"{\"connector\":{\"display_name\":\"" + linkName + "\",\"link_name\":\"" + linkName + "\",\"auth_type\":24" + more + "}}"));
+	}
+
+	private static String form(String path, String form) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(form))).body();
 	}
 
 	private static JSONArray display(JSONArray entries) throws Exception
@@ -131,5 +138,31 @@ class IntegrationConnectorBehindLicenceTest
 		JSONObject refused = new JSONObject(send("POST", path, "{\"authentication\":{\"oauth_configuration\":{\"client_id\":\"cid-3\",\"authorize_url\":\"https://api.twitter.com/oauth/authorize\"}}}"));
 		assertEquals("UNSUPPORTED_OPERATION", refused.getString("code"), refused.toString());
 		assertEquals("cid-2", new JSONObject(TestServer.get(path).body()).getJSONObject("authentication").getString("client_id"));
+	}
+
+	@Test
+	void theBookingsConnectionJobsMakeConnectionsOnABuiltInApiKeyConnector() throws Exception
+	{
+		assertEquals("success", new JSONObject(send("POST", "/ConnectorInternalAction.action?connectorType=built_in",
+				"{\"connector\":{\"display_name\":\"Desk Api\",\"connector_name\":\"desk_api\",\"link_name\":\"desk_api\",\"auth_type\":24,\"category\":[1]}}")).getString("result"));
+		send("POST", "/AuthenticationAction2.action?connectorType=built_in&connectorLinkName=desk_api", "{\"authentication\":{\"auth_type\":24,\"oauth_configuration\":{\"client_config_type\":0}}}");
+		String version = new JSONObject(TestServer.get("/ConnectorAction.action?connectorType=built_in&connectorLinkName=desk_api&entityReference=desk_api").body())
+				.getJSONObject("connector").getString("connector_id");
+		JSONObject booked = new JSONObject(form("/BookingsConnectionAction.action", "connectionName=Front+Desk&connectorId=" + version));
+		assertEquals("front_desk", booked.getString("linkName"), booked.toString());
+		assertEquals(false, booked.getBoolean("isConnected"));
+		JSONObject second = new JSONObject(form("/ConnectionAction2.action", "connectionName=Back+Desk&connectorId=" + version));
+		assertEquals("back_desk", second.getString("linkName"), second.toString());
+		assertEquals(List.of("Back Desk", "Front Desk"), TestServer.sql("SELECT connection_name FROM Connection_Details WHERE link_name IN (?, ?) ORDER BY connection_name", "front_desk", "back_desk"));
+		// Read back by a second call: the connection's connector, for the key the user gives later.
+		for(String action : List.of("BookingsConnectionAction", "ConnectionAction2"))
+		{
+			JSONObject params = new JSONObject(TestServer.get("/" + action + "!getAuthParams.action?connectionLinkName=front_desk").body());
+			assertEquals("desk_api", params.getJSONObject("connector").getString("link_name"), params.toString());
+		}
+		// A connector the catalogue does not hold: the general error answer, and no connection.
+		JSONObject stray = new JSONObject(form("/BookingsConnectionAction.action", "connectionName=Stray+Desk&connectorId=99"));
+		assertTrue(stray.getBoolean("error"), stray.toString());
+		assertEquals(List.of(), TestServer.sql("SELECT connection_id FROM Connection_Details WHERE connection_name = ?", "Stray Desk"));
 	}
 }
