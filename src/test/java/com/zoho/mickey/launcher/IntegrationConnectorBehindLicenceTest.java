@@ -146,6 +146,7 @@ class IntegrationConnectorBehindLicenceTest
 		assertEquals("success", new JSONObject(send("POST", "/ConnectorInternalAction.action?connectorType=built_in",
 				"{\"connector\":{\"display_name\":\"Desk Api\",\"connector_name\":\"desk_api\",\"link_name\":\"desk_api\",\"auth_type\":24,\"category\":[1]}}")).getString("result"));
 		send("POST", "/AuthenticationAction2.action?connectorType=built_in&connectorLinkName=desk_api", "{\"authentication\":{\"auth_type\":24,\"oauth_configuration\":{\"client_config_type\":0}}}");
+		send("POST", "/AuthParamAction3.action?connectorType=built_in&connectorLinkName=desk_api", "{\"authparam_all\":[{\"display_name\":\"Desk Key\",\"link_name\":\"desk_key\",\"param_type\":1,\"data_type\":3,\"is_mandatory\":true,\"is_visible\":true}]}");
 		String version = new JSONObject(TestServer.get("/ConnectorAction.action?connectorType=built_in&connectorLinkName=desk_api&entityReference=desk_api").body())
 				.getJSONObject("connector").getString("connector_id");
 		JSONObject booked = new JSONObject(form("/BookingsConnectionAction.action", "connectionName=Front+Desk&connectorId=" + version));
@@ -154,11 +155,12 @@ class IntegrationConnectorBehindLicenceTest
 		JSONObject second = new JSONObject(form("/ConnectionAction2.action", "connectionName=Back+Desk&connectorId=" + version));
 		assertEquals("back_desk", second.getString("linkName"), second.toString());
 		assertEquals(List.of("Back Desk", "Front Desk"), TestServer.sql("SELECT connection_name FROM Connection_Details WHERE link_name IN (?, ?) ORDER BY connection_name", "front_desk", "back_desk"));
-		// Read back by a second call: the connection's connector, for the key the user gives later.
+		// Read back by a second call: the connection's connector and the key the user gives later.
 		for(String action : List.of("BookingsConnectionAction", "ConnectionAction2"))
 		{
 			JSONObject params = new JSONObject(TestServer.get("/" + action + "!getAuthParams.action?connectionLinkName=front_desk").body());
 			assertEquals("desk_api", params.getJSONObject("connector").getString("link_name"), params.toString());
+			assertEquals("[\"Desk Key\"]", display(params.getJSONArray("auth_params")).toString());
 		}
 		// A connector the catalogue does not hold: the general error answer, and no connection.
 		JSONObject stray = new JSONObject(form("/BookingsConnectionAction.action", "connectionName=Stray+Desk&connectorId=99"));

@@ -122,7 +122,8 @@ public class ConnectionOperationUtil extends ActionSupport {
 					authParams.put(PAYMENT_ENCRYPTION_MAP, paymentAuthParams.optJSONObject("paymentEncryptionMap"));
 				}
 			}
-			authParams.put(AUTH_PARAMS, displayParams);
+			// Under "authparam", where this overload's callers read them (the connection's overload keeps AUTH_PARAMS).
+			authParams.put("authparam", displayParams);
 			// The encryption key map is sent only when there is at least one param to encrypt.
 			if (displayParams.length() > 0 && isEncryptionNeeded) {
 				authParams.put("encryption", IEClientFactory.getInstance().getClientServiceInfo().getE2EEncryptionMap());
