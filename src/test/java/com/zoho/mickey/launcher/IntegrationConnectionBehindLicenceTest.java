@@ -92,12 +92,12 @@ class IntegrationConnectionBehindLicenceTest
 		connector("books_api");
 		// The connection made in the integration page (ConnectionAction), then its key given through the v2 API.
 		String made = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ConnectionAction.action")).header("Content-Type", "application/x-www-form-urlencoded")
-				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("link_name=books_api&connection_name=Ledger+Books"))).body();
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("link_name=books_api&connection_name=Cash+Books"))).body();
 		assertEquals("success", new JSONObject(made).getString("result"), made);
-		assertEquals("{\"code\":3000}", deluge("POST", "/AccountAuthorisationAPI.action?connectionLinkName=ledger_books", "{\"data\":{\"zc_auth_name\":\"Books key\",\"auth_params\":{\"api_key\":\"k-123\"}}}").toString());
+		assertEquals("{\"code\":3000}", deluge("POST", "/AccountAuthorisationAPI.action?connectionLinkName=cash_books", "{\"data\":{\"zc_auth_name\":\"Books key\",\"auth_params\":{\"api_key\":\"k-123\"}}}").toString());
 		Object authId = TestServer.sql("SELECT AUTHORIZATION_ID FROM Connection_Authorization WHERE AUTH_NAME = ?", "Books key").get(0);
 		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM Creator_Connection_Authorization WHERE AUTHORIZATION_ID = ? AND AUTH_INFO IS NOT NULL", authId));
-		JSONObject books = deluge("GET", "/AccountConnectionAPI.action?connectionLinkName=ledger_books", "").getJSONObject("connection");
+		JSONObject books = deluge("GET", "/AccountConnectionAPI.action?connectionLinkName=cash_books", "").getJSONObject("connection");
 		assertEquals("true Books key " + authId, books.getBoolean("connected") + " " + books.getJSONArray("authorized_account").getJSONObject(0).getString("auth_name") + " "
 				+ books.getJSONArray("authorized_account").getJSONObject(0).getString("auth_id"));
 		// A second connection of the connector lists the key among the user's authorisations, reuses it and tests it.
@@ -147,9 +147,9 @@ class IntegrationConnectionBehindLicenceTest
 	@Test
 	void anApplicationsServiceConnectionIsMadeWithItsKeyAndRenamed() throws Exception
 	{
-		Long versionId = connector("desk_api");
+		Long versionId = connector("helpdesk_api");
 		// The connector asks for its key (an auth param made by the admin tools); the application is made on the home page.
-		call("POST", "/AuthParamAction3.action?connectorLinkName=desk_api", "{\"authparam\":{\"display_name\":\"API key\",\"link_name\":\"api_key\",\"api_link_name\":\"api_key\",\"data_type\":1,"
+		call("POST", "/AuthParamAction3.action?connectorLinkName=helpdesk_api", "{\"authparam\":{\"display_name\":\"API key\",\"link_name\":\"api_key\",\"api_link_name\":\"api_key\",\"data_type\":1,"
 				+ "\"is_mandatory\":true,\"is_visible\":true,\"param_type\":1}}", false);
 		TestServer.get("/HomePage!CreateApplication.action?appName=Conn+Desk&createType=addForm&appAccess=private&formOption=scratch&formName=Desk_Home");
 		JSONObject added = service("connectorId=" + versionId + "&connectionName=Desk+Feed&isConnectionPage=false&api_key=k-789");
