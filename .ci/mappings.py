@@ -23,6 +23,8 @@ PATHS = {
     'com.adventnet.appcreator.action.DeleteAppAction': [('deleteapp', None)],
     # The group's users API reads the group from the path (ZuidApiInterceptor hands the mapping's params on as request attributes).
     'com.zoho.creator.zcapi.v2.GroupUsersApi': [('groups/{groupId:[0-9]+}/GroupUsersApi', '')],
+    # A form's webhook API reads the webhook to remove from the path likewise.
+    'com.zoho.creator.zcapi.v2.actions.WebhookIntegApi': [('webhooks/{webhook_id:[^/]+}/WebhookIntegApi', '')],
 }
 # The v2 record API's paths (APIDynamicParam and CreatorIAMHandler split them): /api/v2/<owner>/<app>/form|report/<name>[/<id>],
 # in the API package the live Variables interceptor names (v2api_package, DataModelConstants.API_PACKAGES): their parts are the

@@ -82,10 +82,12 @@ class PortalServiceBehindLicenceTest
 				"{\"data\":{\"webhook_url\":\"ftp://hooks.example.com\",\"events\":[\"add\"]}}");
 		assertTrue(refused.contains("APIV2Exception") && refused.contains("WebhookIntegApi.add"), refused);
 		assertEquals(1, TestServer.sql("SELECT URL FROM Webhook_Integration WHERE FORM_ID = ?", form).size());
-		// Its removal reads the id from a request attribute that the maker's URL rules set and nothing here sets: unknown.
-		String kept = send("DELETE", "/WebhookIntegApi.action?appLinkName=hook-desk&formLinkName=Orders&webhook_id=" + added.getString("webhook_id"), "application/json", "");
-		assertTrue(kept.contains("APIV2Exception") && kept.contains("WebhookIntegApi.delete"), kept);
-		assertEquals(1, TestServer.sql("SELECT URL FROM Webhook_Integration WHERE FORM_ID = ?", form).size());
+		// Removed by its id in the path; an id no webhook of the form holds is refused.
+		String unknown = send("DELETE", "/webhooks/" + java.util.UUID.randomUUID() + "/WebhookIntegApi.action?appLinkName=hook-desk&formLinkName=Orders", "application/json", "");
+		assertTrue(unknown.contains("APIV2Exception") && unknown.contains("WebhookIntegApi.delete"), unknown);
+		String removed = send("DELETE", "/webhooks/" + added.getString("webhook_id") + "/WebhookIntegApi.action?appLinkName=hook-desk&formLinkName=Orders", "application/json", "");
+		assertEquals(3000, new JSONObject(removed).getInt("code"), removed);
+		assertEquals(List.of(), TestServer.sql("SELECT URL FROM Webhook_Integration WHERE FORM_ID = ?", form));
 	}
 
 	@Test
