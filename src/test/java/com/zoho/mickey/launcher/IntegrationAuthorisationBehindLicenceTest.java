@@ -8,6 +8,7 @@ import java.net.http.HttpRequest;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
@@ -17,6 +18,9 @@ import org.junit.jupiter.api.Test;
  * which needs no outside sign-in: the bookings job (BookingsConnectionAction!createAuthorization), the authorisation job
  * (AuthorizationAction) and the org's integration resource (orgs/integration).
  */
+// Before the other classes: IntegrationResource gives its authorisation no name, and the program refuses a user a second
+// unnamed one (ConnectionUtil.isAuthNameAllowed; ServiceConnectionAction!add, in another class, makes one).
+@Order(1)
 @Tag("behind-licence")
 class IntegrationAuthorisationBehindLicenceTest
 {
@@ -60,11 +64,11 @@ class IntegrationAuthorisationBehindLicenceTest
 	@Test
 	void theBookingsJobAuthorisesAConnectionWithItsKey() throws Exception
 	{
-		Long version = connector("desk_api");
-		assertEquals("front_desk", new JSONObject(form("/BookingsConnectionAction.action", "connectionName=Front+Desk&connectorId=" + version)).getString("linkName"));
-		assertEquals("{\"status\":\"success\"}", form("/BookingsConnectionAction!createAuthorization.action", "connectionLinkName=front_desk&zc_auth_name=Desk+key&api_key=k-101"));
+		Long version = connector("counter_api");
+		assertEquals("front_counter", new JSONObject(form("/BookingsConnectionAction.action", "connectionName=Front+Counter&connectorId=" + version)).getString("linkName"));
+		assertEquals("{\"status\":\"success\"}", form("/BookingsConnectionAction!createAuthorization.action", "connectionLinkName=front_counter&zc_auth_name=Desk+key&api_key=k-101"));
 		// Read back by a second call: the connection is authorised under the name given, its key kept encrypted.
-		JSONObject read = connection("front_desk");
+		JSONObject read = connection("front_counter");
 		assertEquals("true Desk key", read.getBoolean("connected") + " " + read.getJSONArray("authorized_account").getJSONObject(0).getString("auth_name"));
 		String key = storedKey(read);
 		assertTrue(new JSONObject(key).has("api_key") && !key.contains("k-101"), key);
@@ -97,19 +101,19 @@ class IntegrationAuthorisationBehindLicenceTest
 	@Test
 	void theIntegrationResourceMakesAndAuthorisesAConnectionThenReusesIt() throws Exception
 	{
-		connector("quote_api");
-		send("POST", "/ResourceAction2.action?connectorLinkName=quote_api", "{\"resource\":{\"display_name\":\"Quotes\",\"link_name\":\"quotes\",\"api_link_name\":\"quotes\",\"visibility\":[1,2]}}");
+		connector("tariff_api");
+		send("POST", "/ResourceAction2.action?connectorLinkName=tariff_api", "{\"resource\":{\"display_name\":\"Tariffs\",\"link_name\":\"tariffs\",\"api_link_name\":\"tariffs\",\"visibility\":[1,2]}}");
 		String path = "/api/v1/orgs/1/integration";
-		JSONObject made = new JSONObject(send("POST", path, "{\"integration\":{\"connector_link_name\":\"quote_api\",\"module\":\"quotes\",\"auth_param\":{\"api_key\":\"k-303\"}}}"));
-		assertEquals("{\"connection_link_name\":\"quote_api_connection\",\"is_connected\":false,\"resource_config\":[],\"status\":\"success\"}",
+		JSONObject made = new JSONObject(send("POST", path, "{\"integration\":{\"connector_link_name\":\"tariff_api\",\"module\":\"tariffs\",\"auth_param\":{\"api_key\":\"k-303\"}}}"));
+		assertEquals("{\"connection_link_name\":\"tariff_api_connection\",\"is_connected\":false,\"resource_config\":[],\"status\":\"success\"}",
 				made.getJSONObject("integration").getJSONObject("response").toString());
-		JSONObject read = connection("quote_api_connection");
+		JSONObject read = connection("tariff_api_connection");
 		assertTrue(read.getBoolean("connected"), read.toString());
 		String key = storedKey(read);
 		assertTrue(new JSONObject(key).has("api_key") && !key.contains("k-303"), key);
 		// A second call finds the connection already authorised and makes none.
-		assertEquals("{\"connection_link_name\":\"quote_api_connection\",\"is_connected\":true,\"resource_config\":[]}", new JSONObject(send("POST", path,
-				"{\"integration\":{\"connector_link_name\":\"quote_api\",\"module\":\"quotes\"}}")).getJSONObject("integration").getJSONObject("response").toString());
-		assertEquals(List.of("quote_api_connection"), TestServer.sql("SELECT LINK_NAME FROM Connection_Details WHERE LINK_NAME LIKE ?", "quote%"));
+		assertEquals("{\"connection_link_name\":\"tariff_api_connection\",\"is_connected\":true,\"resource_config\":[]}", new JSONObject(send("POST", path,
+				"{\"integration\":{\"connector_link_name\":\"tariff_api\",\"module\":\"tariffs\"}}")).getJSONObject("integration").getJSONObject("response").toString());
+		assertEquals(List.of("tariff_api_connection"), TestServer.sql("SELECT LINK_NAME FROM Connection_Details WHERE LINK_NAME LIKE ?", "tariff%"));
 	}
 }
