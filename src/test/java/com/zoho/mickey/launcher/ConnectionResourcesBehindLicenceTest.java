@@ -73,6 +73,8 @@ class ConnectionResourcesBehindLicenceTest
 				+ authenticate.getJSONArray("authparam").getJSONObject(0).getString("link_name") + " " + authenticate.getJSONArray("authparam").getJSONObject(0).getBoolean("is_mandatory"));
 		assertEquals("{\"module\":{\"resource_config\":[],\"link_name\":\"parcels\",\"has_config_fields\":false}}", send("GET", c + "/module/parcels", "").body());
 		assertEquals(false, new JSONObject(send("GET", c + "/references", "").body()).getJSONArray("references").getJSONObject(0).getBoolean("hasReference"));
-		assertEquals("{\"access\":[]}", send("GET", c + "/access", "").body());
+		// The space's applications (those other classes made), none allowed the connection.
+		String access = send("GET", c + "/access", "").body();
+		assertEquals(false, access.contains("\"isAllowed\":true"), access);
 	}
 }
