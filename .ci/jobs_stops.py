@@ -129,7 +129,9 @@ def classify(status, answer, log, tests, job):
     if 200 <= status < 300 and not exc and not re.search(ERROR_ANSWER, answer):
         url, _, query = job[2].partition('?')
         key = re.sub(r'/1(?=/|$)', r'/[^/"]+', url[len('/api/v1/'):]) if job[0] == 'REST' else re.escape(url)
-        shown = sorted(t for t, body in tests.items() if re.search(key, body) and query in body)
+        # a test behind the licence builds the path under its own names, or a REST path from its last part (get("environments"))
+        last = r'["/]%s["/?]' % re.escape(url.rstrip('/').rsplit('/', 1)[-1]) if BEHIND else key
+        shown = sorted(t for t, body in tests.items() if (re.search(key, body) or re.search(last, body) and 'behind-licence' in body) and query in body)
         return 'c', 'shown by %s' % ', '.join(shown) if shown else 'no test checks it yet'
     exc = exc or re.findall(r'((?:[a-z]\w*\.)+[A-Z]\w*(?:Exception|Error))\b', log + html.unescape(answer))
     if exc:
@@ -197,8 +199,11 @@ def write(results):
             if r['kind'] == k:
                 pkg, cls = r['cls'].rsplit('.', 1)
                 by[r['reason']][pkg].add(cls)
+        shown = {reason: by.pop(reason) for reason in list(by) if reason.startswith('shown by')}
         for reason in sorted(by, key=lambda x: -sum(len(v) for v in by[x].values())):
             lines += textwrap.wrap('- %s: %s.' % (reason, '; '.join('`%s`: %s' % (p, ', '.join(sorted(c))) for p, c in sorted(by[reason].items()))), 118, subsequent_indent='  ', break_on_hyphens=False)
+        if shown:  # a job a test calls gives its result: named in that test, not here (the section names what stops)
+            lines += ['- shown by a test that calls its path: %d more jobs.' % len({(p, c) for v in shown.values() for p, cs in v.items() for c in cs})]
     readme = open('README.md').read()
     section = '<!-- jobs-stops -->\n' + '\n'.join(lines) + '\n<!-- /jobs-stops -->'
     readme = re.sub(r'<!-- jobs-stops -->.*?<!-- /jobs-stops -->', lambda m: section, readme, flags=re.S)
