@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence (BehindLicence gives the plan): the organisation's REST handlers on applications the home page makes:
  * their API access, domain restriction and support access, a form published, a one-time backup's logs, a sender address,
- * and the space's demo users and portal subdomain.
+ * a form's mail alias, and the space's demo users and portal subdomain.
  */
 @Tag("behind-licence")
 class OrgHandlersBehindLicenceTest
@@ -170,6 +170,16 @@ class OrgHandlersBehindLicenceTest
 		assertEquals("{\"deleted\":true}", send("DELETE", "senderemails/" + id, "").toString());
 		assertEquals("[]", get("senderemails?search=f4sender").getJSONArray("senderemails").toString());
 		assertEquals("410", send("DELETE", "senderemails/" + id, "").getString("code"));
+	}
+
+	@Test
+	void aFormsMailAliasIsOfferedFreeAndAnAdminOrMalformedOneRefused() throws Exception
+	{
+		// Checked against the space's aliases (adding one needs the mail service's connection, which the installation lacks).
+		assertEquals("{\"is_unique\":true,\"alias_name\":\"f4-orders\"}", get("emaildata/uniquealias?alias_email_id=F4-Orders@f4.example").getJSONObject("emaildata").toString());
+		assertEquals("1213", get("emaildata/uniquealias?alias_email_id=admin@f4.example").getString("code"));
+		assertEquals("1208", get("emaildata/uniquealias?alias_email_id=f4@f4.example").getString("code"));
+		assertEquals("GENERAL_ERROR", get("emaildata/uniquealias?alias_email_id=f4-orders").getString("code"));
 	}
 
 	@Test
