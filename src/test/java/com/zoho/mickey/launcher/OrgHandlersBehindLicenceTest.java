@@ -146,7 +146,8 @@ class OrgHandlersBehindLicenceTest
 				failed = "F4 Backup Shop".equals(log.getString("appName")) && log.getInt("statusCode") == 3 ? log : failed;
 			}
 		}
-		assertEquals("zc.backup.onetimefailed", failed.getString("status"), String.valueOf(failed));
+		assertTrue(failed != null, get("backuplogs").toString());
+		assertEquals("zc.backup.onetimefailed", failed.getString("status"));
 		assertEquals("zc.backup.generalerror", failed.getString("message"));
 		assertEquals(List.of("zc.backup.onetimestarted", "zc.backup.onetimefailed"),
 				TestServer.sql("SELECT STATUS FROM Backup_Restore_Log WHERE APPNAME = 'F4 Backup Shop' ORDER BY LOG_ID"));
