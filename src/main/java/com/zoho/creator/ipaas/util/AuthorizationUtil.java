@@ -155,7 +155,7 @@ public class AuthorizationUtil {
 	public static boolean hasPrimaryConnectedAuthorization(ZCConnection connection) throws Exception {
 		ConnectionAuthInfo connectionAuthInfo = connection.getPrimaryConnectedAuthorization();
 		// A missing primary authorization comes back blank, with no authorization id.
-		if (connectionAuthInfo == null || connectionAuthInfo.getAuthId() == null || connectionAuthInfo.getStatus() == null) {
+		if (connectionAuthInfo == null || connectionAuthInfo.getAuthId() == null) {
 			return false;
 		}
 		return connectionAuthInfo.getStatus() == ZCAuthorizationProcessor.AuthorizationStatus.ACTIVE.getStatus() && connectionAuthInfo.isConnected();

@@ -266,7 +266,7 @@ public class ConnectionAuthInfo extends ZCBeanSupport
 	}
 
 	private Long userId;
-	private Integer status;
+	private int status;
 	private Boolean isConnected;
 	private String stateParam;
 
@@ -280,12 +280,12 @@ public class ConnectionAuthInfo extends ZCBeanSupport
 		this.userId=userId;
 	}
 
-	public Integer getStatus()
+	public int getStatus()
 	{
 		return status;
 	}
 
-	public void setStatus(Integer status)
+	public void setStatus(int status)
 	{
 		this.status=status;
 	}

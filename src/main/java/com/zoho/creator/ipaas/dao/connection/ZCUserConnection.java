@@ -884,6 +884,9 @@ public class ZCUserConnection extends ZCConnection{
             connectionAuthInfo.setModifiedBy(connectionAuthEntity.getModifiedBy());
             connectionAuthInfo.setModifiedTime(connectionAuthEntity.getModifiedDatetime());
             connectionAuthInfo.setCreatedTime(connectionAuthEntity.getCreatedDatetime());
+            connectionAuthInfo.setUserId(connectionAuthEntity.getUserId());
+            connectionAuthInfo.setIsConnected(connectionAuthEntity.getIsConnected());
+            connectionAuthInfo.setStatus(connectionAuthEntity.getStatus());
             Proxied_Connection_Authorization proxiedConnectionAuthEntity = connectionAuthMetaImpl.getProxiedConnectionAuthorizationEntity(authorizationId);
             if(proxiedConnectionAuthEntity != null){
                 connectionAuthInfo.setProxiedAuthId(proxiedConnectionAuthEntity.getProxiedAuthorizationId());
