@@ -159,6 +159,7 @@ public abstract class ZCDBFormField extends FormFieldMetaImpl {
       map.put(47, BLUEPRINT_STAGE);
       map.put(48, BLUEPRINT);
       map.put(49, DATASOURCE_OPTIONS);
+      map.put(50, RECORD_TYPE);
       // AUDIO and VIDEO use codes far above the rest. MULTI_FILE_UPLOAD (43) and MULTI_IMAGE (44)
       // are added last, matching their declaration order rather than their code order.
       map.put(137, AUDIO);

@@ -357,6 +357,7 @@ public class FieldPopulationUtil
 	        relFormCompBean.setDisplayType(99);
 	        relFormCompBean.setSelectType(4);
 	        relFormCompBean.setIsSubForm(true);
+	        relFormCompBean.setSortType(FieldEnums.Subform_Sort_Type.DISABLED.getSortTypeInt());
 	        // Subform fields keep no width of their own.
 	        relFormCompBean.setWidth(null);
 	        relFormCompBean.setReferenceForm(refSubFormBean.getFormLinkName());

@@ -331,6 +331,7 @@ public class FormsBluePrintUtil {
 		DelugeFormBean hiddenFormBean = FormPopulationUtil.constructFormBean(delugeAppBean, formBeanObj);
 		hiddenFormBean.setFormLinkID(FormPopulationUtil.incrementAndGetFormLinkIdFromBean(delugeAppBean));
 		hiddenFormBean.setSectionName("Blueprint_Components");
+		hiddenFormBean.setSystemSectionComponent(true);
 		hiddenFormBean.setFormCategory(FormCategory.BLUEPRINT_FORM.getFormCategory());
 		hiddenFormBean.setSystemComponent(Boolean.TRUE);
 

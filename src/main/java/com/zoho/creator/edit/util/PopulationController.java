@@ -824,6 +824,7 @@ public class PopulationController
 				break;
 			case 5 : 
 			case 38:
+			case 50:
 				pp = new NumberComponent((NumberComponentBean) formComponentBean);
 				break;
 			case 6 : 
@@ -865,6 +866,10 @@ public class PopulationController
 				pp = new ImageComponent((ImageComponentBean) formComponentBean);
 				break;
 			case 39 :
+			case 46 :
+			case 47 :
+			case 48 :
+			case 49 :
 				if(((LinkComponentBean) formComponentBean).getLinkFieldType() == 3){
 					pp = new PickListLinkComponent((LinkComponentBean) formComponentBean);
 				}

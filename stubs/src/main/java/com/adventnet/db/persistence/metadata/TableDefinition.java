@@ -76,6 +76,8 @@ public class TableDefinition implements Cloneable, java.io.Serializable {
         if (cd.getTableName() == null) {
             cd.setTableName(tableName);
         }
+        // A table has one column of a name: a later definition (a form's system field) replaces the earlier one.
+        removeColumnDefinition(cd.getColumnName());
         columns.add(cd);
     }
 

@@ -1,13 +1,21 @@
 // Stand-in for the maker's admin-tools service. User properties (feature id -> value per user and scope) are
-// kept in memory; the package-publishing calls belong to the maker's remote admin service and are refused.
+// kept in memory and as the account's feature usage modes; the package-publishing calls belong to the maker's
+// remote admin service and are refused.
 package com.zoho.appcreator.admintools.bean;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import com.zoho.creator.pricing.UpdatePlanImpl;
 
 import org.json.JSONObject;
 
 public class AdminToolsImpl implements AdminTools {
+
+	private static final Logger LOGGER = Logger.getLogger(AdminToolsImpl.class.getName());
 
 	private static final Map<String, AdminToolsImpl> BY_SCOPE = new ConcurrentHashMap<>();
 
@@ -32,6 +40,14 @@ public class AdminToolsImpl implements AdminTools {
 			return false;
 		}
 		userProperties.computeIfAbsent(userName, u -> new ConcurrentHashMap<>()).put(propertyId, value);
+		// A user property is the feature usage mode the program reads back (FeatureUtil.getUsageMode): kept on the
+		// request's account by the plan's own feature job.
+		try {
+			UpdatePlanImpl.getInstance().updateFeature(Collections.singletonMap(propertyId, value));
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Feature " + propertyId + " not updated", e);
+			return false;
+		}
 		return true;
 	}
 
