@@ -172,7 +172,9 @@ public class SecurityFilter implements Filter {
 					wrapper.setAttribute("MULTIPART_PARAM_" + item.getFieldName(), item.getString("UTF-8"));
 					continue;
 				}
-				File f = File.createTempFile("upload", ".tmp", uploadDir);
+				// The file keeps the upload's extension: callers read the file's kind from its name (an image's thumbnail format).
+				String extension = org.apache.commons.io.FilenameUtils.getExtension(item.getName());
+				File f = File.createTempFile("upload", extension.isEmpty() ? ".tmp" : "." + extension, uploadDir);
 				temp.add(f);
 				item.write(f);
 				String detected = java.nio.file.Files.probeContentType(f.toPath());

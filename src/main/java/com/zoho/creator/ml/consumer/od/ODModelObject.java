@@ -9,6 +9,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 import com.zoho.creator.cda.access.db.CDACriteria;
 import com.zoho.creator.edit.util.ZohoCreatorUtil;
+import com.zoho.creator.ml.consumer.accountmodels.ZiaModelUtils;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
 import java.io.File;
@@ -113,17 +114,17 @@ public class ODModelObject {
 
     /**
      * Builds a storage key prefix ending in a separator. With '/' as the separator, model 7 and
-     * object 3 give "7/images/3/". File.separator depends on the host, so the keys do too.
+     * object 3 give "OBJECTDETECTION/7/images/3/". File.separator depends on the host, so the keys do too.
      */
     public String getStratusPath() {
-        return ziaModelID + File.separator + "images" + File.separator + objectID + File.separator;
+        return ZiaModelUtils.getStratusParentPath(ZiaModelUtils.ZiaModelGroup.OBJECTDETECTION, ziaModelID.toString()) + "images" + File.separator + objectID + File.separator;
     }
 
     /**
-     * Same layout under "thumb", for example "7/thumb/3/". Thumbnails use the same file name as
+     * Same layout under "thumb", for example "OBJECTDETECTION/7/thumb/3/". Thumbnails use the same file name as
      * their originals.
      */
     public String getThumbStratusPath() {
-        return ziaModelID + File.separator + "thumb" + File.separator + objectID + File.separator;
+        return ZiaModelUtils.getStratusParentPath(ZiaModelUtils.ZiaModelGroup.OBJECTDETECTION, ziaModelID.toString()) + "thumb" + File.separator + objectID + File.separator;
     }
 }
