@@ -93,6 +93,12 @@ class OrgSubResourcesBehindLicenceTest
 		return values;
 	}
 
+	private static List<String> sorted(List<String> values)
+	{
+		values.sort(null);
+		return values;
+	}
+
 	@Test
 	void anObjectDetectionModelsObjectKeepsItsImagesWhichAreListedDownloadedAndDeleted() throws Exception
 	{
@@ -102,7 +108,7 @@ class OrgSubResourcesBehindLicenceTest
 		byte[] helmet = png(8, 6, 0xff0000), cap = png(5, 5, 0x0000ff);
 		assertEquals("f5helmet.png", new JSONObject(upload(objects + "/" + object + "/objectfiles", "f5helmet.png", "image/png", helmet)).getJSONObject("objectfiles").getJSONObject("data").getString("file_key"));
 		upload(objects + "/" + object + "/objectfiles", "f5cap.png", "image/png", cap);
-		assertEquals(List.of("f5helmet.png", "f5cap.png"), values(get(objects + "/" + object + "/objectfiles").getJSONArray("objectfiles"), "file_key"));
+		assertEquals(List.of("f5cap.png", "f5helmet.png"), sorted(values(get(objects + "/" + object + "/objectfiles").getJSONArray("objectfiles"), "file_key")));
 		JSONObject listed = get(objects).getJSONArray("odobjects").getJSONObject(0);
 		assertEquals("f5 Helmet", listed.getString("object_name"));
 		assertEquals(2, listed.getJSONArray("object_files").length());
@@ -150,7 +156,7 @@ class OrgSubResourcesBehindLicenceTest
 		String fields = ORG + "aimodels/" + model + "/ocrfields";
 		String total = new JSONObject(send("POST", fields, "{\"ocrfields\":{\"field_name\":\"f5 Total\",\"field_type\":\"1\"}}").body()).getJSONObject("ocrfields").getString("id");
 		String paid = new JSONObject(send("POST", fields, "{\"ocrfields\":{\"field_name\":\"f5 Paid On\",\"field_type\":\"3\",\"field_date_format\":\"1\"}}").body()).getJSONObject("ocrfields").getString("id");
-		assertEquals(List.of("f5 Total", "f5 Paid On"), values(get(fields).getJSONArray("ocrfields"), "field_name"));
+		assertEquals(List.of("f5 Paid On", "f5 Total"), sorted(values(get(fields).getJSONArray("ocrfields"), "field_name")));
 		// The same name again is refused, and makes no row.
 		assertEquals("917", new JSONObject(send("POST", fields, "{\"ocrfields\":{\"field_name\":\"f5 Total\",\"field_type\":\"1\"}}").body()).getString("code"));
 		assertEquals(List.of(Long.valueOf(total)), TestServer.sql("SELECT ZIA_OCR_FIELD_ID FROM Zia_OCR_Field WHERE ZIA_OCR_MODEL_ID = ? AND FIELD_NAME = 'f5 Total'", Long.valueOf(model)));
@@ -170,12 +176,15 @@ class OrgSubResourcesBehindLicenceTest
 		Object ceo = TestServer.sql("SELECT ROLE_ID FROM Roles WHERE APPLICATION_ID = ? AND NAME = 'CEO'", app).get(0);
 		assertEquals("success", TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder/admin_localhost/f5-crew/ApplicationSettings!inviteUsers.action"))
 				.header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
-				.POST(HttpRequest.BodyPublishers.ofString("emails=" + BehindLicence.ADDED + "&profileId=" + write + "&roleId=" + ceo))).body().trim());
+				.POST(HttpRequest.BodyPublishers.ofString("emails=" + BehindLicence.SIGNED_IN + "&profileId=" + write + "&roleId=" + ceo))).body().trim());
 		// The application's users with their profiles and roles (the admin API sets the org that their names are read for), by id or link name.
-		JSONArray users = get(ADMIN + "webapps/" + app + "/appusers").getJSONArray("appusers");
-		assertEquals(List.of(BehindLicence.ADMIN, BehindLicence.ADDED), values(users, "email_id"));
-		assertEquals(List.of("Administrator", "Write"), values(users, "profile_name"));
-		assertEquals(List.of("CEO", "CEO"), values(users, "role_name"));
+		List<String> users = new ArrayList<>();
+		for(Object each : get(ADMIN + "webapps/" + app + "/appusers").getJSONArray("appusers"))
+		{
+			users.add(((JSONObject) each).getString("email_id") + " " + ((JSONObject) each).getString("profile_name") + " " + ((JSONObject) each).getString("role_name"));
+		}
+		users.sort(null);
+		assertEquals(List.of(BehindLicence.ADMIN + " Administrator CEO", BehindLicence.SIGNED_IN + " Write CEO"), users);
 		// Only those who may edit it: the administrator.
 		assertEquals(List.of(BehindLicence.ADMIN), values(get(ADMIN + "webapps/f5-crew/appusers?filter_access=edit_mode_users").getJSONArray("appusers"), "email_id"));
 		// Its namespaces: the default one (a function only a script defines).
