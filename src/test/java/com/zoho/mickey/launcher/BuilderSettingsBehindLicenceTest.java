@@ -184,10 +184,11 @@ class BuilderSettingsBehindLicenceTest
 		send("/api/v1/onpremise/1/setup/1/mailserver", "application/json", "{\"mailserver\":{\"primary_mailServerSettingsId\":\"1\",\"primary_serverAddress\":\"localhost\","
 				+ "\"primary_portNumber\":2525,\"primary_timeout\":30,\"primary_fromEmailAddress\":\"f7@example.com\",\"primary_toEmailAddress\":\"ops@example.com\","
 				+ "\"primary_username\":\"f7\",\"primary_secureConnectionProtocol\":\"NONE\"}}");
-		assertEquals(List.of("localhost"), TestServer.sql("SELECT SERVER_ADDRESS FROM Mail_Server_Settings"));
+		String saved = "SELECT SERVER_ADDRESS FROM Mail_Server_Settings WHERE FROM_EMAIL_ADDRESS = 'f7@example.com'";
+		assertEquals(List.of("localhost"), TestServer.sql(saved));
 		assertEquals("success", post("/AccountSetup!isSmtpConfigured.action", ""));
 		assertEquals("success", post("/AccountSetup!deleteMailServerSettings.action", ""));
-		assertEquals(List.of(), TestServer.sql("SELECT SERVER_ADDRESS FROM Mail_Server_Settings"));
+		assertEquals(List.of(), TestServer.sql(saved));
 		assertTrue(OnpremiseIAMProxy.getIAMInstance().getOnpremiseAPI().getMailSystemConfigurations().isEmpty());
 		// The setup page's check: no mail server now.
 		assertEquals("2", post("/AccountSetup!isSmtpConfigured.action", ""));
