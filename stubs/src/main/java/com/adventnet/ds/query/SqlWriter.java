@@ -114,6 +114,9 @@ public final class SqlWriter {
                 boolean aliasOnly = sc.getColumn().getTableAlias() == null && sc.getColumn().getClass() == Column.class && isSelectAlias(cols, sc.getColumn().getColumnName());
                 if (aliasOnly) {
                     s.text.append(quote(sc.getColumn().getColumnName()));
+                } else if (sc.getColumn() instanceof Function && "DISTINCT".equalsIgnoreCase(((Function) sc.getColumn()).getFunctionName())) {
+                    // A SELECT DISTINCT orders only by what it selects (PostgreSQL): the distinct column itself.
+                    value(((Function) sc.getColumn()).getFunctionArguments()[0], s);
                 } else if (!sc.isCaseSensitive()) {
                     s.text.append("LOWER(CAST(");
                     column(sc.getColumn(), s);

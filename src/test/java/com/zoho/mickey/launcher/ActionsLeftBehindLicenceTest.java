@@ -1,0 +1,146 @@
+package com.zoho.mickey.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpRequest;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Behind the licence (BehindLicence gives the plan): Struts 2 actions that answered without error and whose result no test
+ * checked (issue 36): the builder's application menus (ApplicationEdit), a report's custom sorting (CustomSorting), the
+ * sender addresses (ApplicationEditBean!addVerifyEmailAddress, EmailManagement) and the set-up screen (PersonalDetails),
+ * on an application, forms and records made through the program's own jobs.
+ */
+@Tag("behind-licence")
+class ActionsLeftBehindLicenceTest
+{
+	private static final String APP = "/admin_localhost/f6-ledger/";
+
+	@BeforeAll
+	static void application() throws Exception
+	{
+		assertEquals("<result><appname>f6-ledger</appname><formname>Chores</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+				TestServer.get("/HomePage!CreateApplication.action?appName=F6+Ledger&createType=addForm&appAccess=private&formOption=scratch&formName=Chores").body());
+		assertEquals(200, TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Chores&componentType=1&displayName=Title&labelName=Title&sequenceNumber=1").statusCode());
+		assertEquals("/appbuilder/admin_localhost/f6-ledger/form/Errands/edit",
+				TestServer.get(APP + "FormEdit!addForm.action?formDisplayName=Errands&formLinkName=Errands&pageLinkName=chores").body().trim());
+		for(String title : new String[] {"Sweep", "Dust", "Sweep", "Mop"})
+		{
+			assertTrue(post(APP + "Chores/RecordOperation!add.action", "formLinkName=Chores&Title=" + title).contains("Data added successfully."));
+		}
+	}
+
+	private static String post(String path, String form) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(form))).body();
+	}
+
+	private static String encoded(String value)
+	{
+		return URLEncoder.encode(value, StandardCharsets.UTF_8);
+	}
+
+	@Test
+	void theBuilderListsTheApplicationsFormsAndReports() throws Exception
+	{
+		// The builder's page: the application's sections and, under each, its components by link and display name.
+		String page = TestServer.get(APP + "ApplicationEdit!editApp.action").body();
+		assertTrue(page.contains("<tr><th>PAGES</th><td>{chores=Chores}</td></tr>"), page);
+		assertTrue(page.contains("<tr><th>COMPONENTS</th><td>{chores={Chores=Chores, Chores_View=Chores View, Errands=Errands, Errands_Report=Errands Report}}</td></tr>"), page);
+		// Its menu: both forms, both reports, each report under its form.
+		JSONObject menu = new JSONObject(TestServer.get(APP + "ApplicationEdit!fetchAccordian.action").body());
+		assertEquals(List.of("Chores", "Errands"), names(menu.getJSONArray("forms")));
+		assertEquals(List.of("Chores_View", "Errands_Report"), names(menu.getJSONArray("reports")));
+		assertEquals("{\"Chores\":[\"Chores_View\"],\"Errands\":[\"Errands_Report\"]}", menu.getJSONObject("formToReport").toString());
+	}
+
+	private static List<Object> names(JSONArray components)
+	{
+		List<Object> names = new java.util.ArrayList<>();
+		components.forEach(component -> names.add(((JSONObject) component).getString("cn")));
+		names.sort(null);
+		return names;
+	}
+
+	@Test
+	void aReportsFieldIsGivenItsOwnSortOrder() throws Exception
+	{
+		Object titleColumn = TestServer.sql("SELECT MIN(vc.VIEW_COMPONENT_ID) FROM View_Component vc JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = vc.VIEW_ID"
+				+ " JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'f6-ledger' AND pc.COMPONENT_NAME = 'Chores_View' AND vc.DISPLAY_NAME = 'Title'").get(0);
+		String field = "viewLinkName=Chores_View&viewCompId=" + titleColumn;
+		// The sorting pop-up reads the field's distinct values from the form's records (its page, not "error").
+		String shown = TestServer.get(APP + "CustomSorting!showCustomSorting.action?" + field + "&isAdd=true").body();
+		assertTrue(shown.contains("<tr><th>appLinkName</th><td>f6-ledger</td></tr>"), shown);
+		// The order given is stored with the field's sorting.
+		assertEquals("success", post(APP + "CustomSorting!saveCustomSorting.action", field + "&customSortingArray=" + encoded("[\"Mop\",\"Sweep\",\"Dust\"]")));
+		assertEquals(List.of("[\"Mop\",\"Sweep\",\"Dust\"]"), TestServer.sql("SELECT CUSTOM_SORTING_CONF FROM View_Sorting WHERE VIEW_COMPONENT_ID = ?", titleColumn));
+		// A column that is not the report's is refused, nothing stored.
+		assertEquals("error", post(APP + "CustomSorting!saveCustomSorting.action", "viewLinkName=Chores_View&viewCompId=1&customSortingArray=" + encoded("[\"Dust\"]")));
+		assertEquals(List.of("[\"Mop\",\"Sweep\",\"Dust\"]"), TestServer.sql("SELECT CUSTOM_SORTING_CONF FROM View_Sorting WHERE VIEW_COMPONENT_ID = ?", titleColumn));
+	}
+
+	@Test
+	void aSenderAddressIsVerifiedSwitchedOffAndRemoved() throws Exception
+	{
+		String address = "f6sender@example.com";
+		String verify = APP + "ApplicationEditBean!addVerifyEmailAddress.action";
+		// Added from the builder: stored pending with its code, before the mail (its template is in no part) fails.
+		JSONObject added = new JSONObject(post(verify, "verificationType=email&emailId=" + encoded(address)));
+		String id = added.getString("sender_email_id");
+		String row = "SELECT STATUS || ' ' || ATTEMPT_COUNT FROM Verified_Email_Address WHERE VERIFIED_EMAIL_ADDRESS_ID = ?";
+		assertEquals(List.of("0 0"), TestServer.sql(row, Long.valueOf(id)));
+		// A pending address cannot be switched on from the sender list.
+		assertEquals("failure", new JSONObject(post("/EmailManagement!updateEmailStatus.action", "sender_email_id=" + id + "&status=1")).getString("status"));
+		// A wrong code counts an attempt, and so does the code the mail would carry, which verifies it.
+		assertEquals("failure", new JSONObject(post(verify, "verificationType=otp&sender_email_id=" + id + "&verifyKey=1")).getString("result"));
+		Object code = TestServer.sql("SELECT CONFIRMATION_KEY FROM Verified_Email_Address WHERE VERIFIED_EMAIL_ADDRESS_ID = ?", Long.valueOf(id)).get(0);
+		assertEquals("success", new JSONObject(post(verify, "verificationType=otp&sender_email_id=" + id + "&verifyKey=" + code)).getString("result"));
+		assertEquals(List.of("1 2"), TestServer.sql(row, Long.valueOf(id)));
+		// The sender list switches it off and on again; only an active address counts as used.
+		JSONObject off = new JSONObject(post("/EmailManagement!updateEmailStatus.action", "sender_email_id=" + id + "&status=3"));
+		assertEquals(address, off.getString("sender_email"), off.toString());
+		assertEquals(List.of("3 2"), TestServer.sql(row, Long.valueOf(id)));
+		JSONObject on = new JSONObject(post("/EmailManagement!updateEmailStatus.action", "sender_email_id=" + id + "&status=1"));
+		assertEquals("success", on.getString("status"), on.toString());
+		assertEquals(off.getInt("used_verified_emails") + 1, on.getInt("used_verified_emails"), on.toString());
+		assertEquals(List.of("1 2"), TestServer.sql(row, Long.valueOf(id)));
+		// Removed from the list.
+		assertEquals("success", new JSONObject(post("/EmailManagement!domainAuthentication.action", "zcaction=removeEmail&sender_email_id=" + id)).getString("status"));
+		assertEquals(List.of(), TestServer.sql(row, Long.valueOf(id)));
+	}
+
+	@Test
+	void theSetupScreenStoresTheCompanyAndRefusesABadSpaceName() throws Exception
+	{
+		// The space keeps its name; the company name is stored in the space's settings.
+		assertEquals("success", post("/PersonalDetails!setupAccount.action", "spaceName=admin_localhost&companyName=F6+Works"));
+		assertTrue(TestServer.sql("SELECT COMPANY_NAME FROM UserSettings").contains("F6 Works"));
+		// A space name that is no portal name is refused before anything is stored.
+		assertEquals("invalidSpaceName", post("/PersonalDetails!setupAccount.action", "spaceName=" + encoded("f6 bad name") + "&companyName=F6+Other").trim());
+		assertFalse(TestServer.sql("SELECT COMPANY_NAME FROM UserSettings").contains("F6 Other"));
+	}
+
+	@Test
+	void theAdvancedMetricsCheckPermitsTheSuperAdmin() throws Exception
+	{
+		// The signed-up admin is the space's super admin: permitted.
+		JSONObject answer = new JSONObject(TestServer.get("/ServiceAPI!validateUser.action?action=advanced_metrics").body());
+		assertEquals(3000, answer.getInt("code"), answer.toString());
+		assertTrue(answer.getBoolean("is_permitted"), answer.toString());
+		// Any other check is refused by name.
+		String report = TestServer.failure(TestServer.get("/ServiceAPI!validateUser.action?action=f6_other"));
+		assertTrue(report.contains("APIV2Exception") && report.contains("ServiceAPI.validateUser"), report);
+	}
+}
