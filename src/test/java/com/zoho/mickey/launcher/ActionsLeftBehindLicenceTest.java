@@ -19,8 +19,9 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence (BehindLicence gives the plan): Struts 2 actions that answered without error and whose result no test
  * checked (issue 36): the builder's application menus (ApplicationEdit), a report's custom sorting (CustomSorting), the
- * sender addresses (ApplicationEditBean!addVerifyEmailAddress, EmailManagement) and the set-up screen (PersonalDetails),
- * on an application, forms and records made through the program's own jobs.
+ * sender addresses (ApplicationEditBean!addVerifyEmailAddress, EmailManagement), the set-up screen (PersonalDetails), the
+ * advanced-metrics check (ServiceAPI) and a connection's client configurations (ClientConfigurationAction), on an
+ * application, forms, records and a connection made through the program's own jobs.
  */
 @Tag("behind-licence")
 class ActionsLeftBehindLicenceTest
@@ -142,5 +143,47 @@ class ActionsLeftBehindLicenceTest
 		// Any other check is refused by name.
 		String report = TestServer.failure(TestServer.get("/ServiceAPI!validateUser.action?action=f6_other"));
 		assertTrue(report.contains("APIV2Exception") && report.contains("ServiceAPI.validateUser"), report);
+	}
+
+	private static String json(String method, String path, String body, boolean deluge) throws Exception
+	{
+		HttpRequest.Builder request = TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + path)), method, body);
+		if(deluge)
+		{
+			request.header("AGENT-TYPE", "ZohoDeluge");
+		}
+		return TestServer.send(request).body();
+	}
+
+	@Test
+	void aConnectionsClientConfigurationIsStoredListedAndChanged() throws Exception
+	{
+		// A built-in connector of API-key authentication made by the admin tools' jobs, and the admin's connection on it.
+		assertEquals("success", new JSONObject(json("POST", "/ConnectorInternalAction.action?connectorType=built_in",
+				"{\"connector\":{\"display_name\":\"f6_feed\",\"connector_name\":\"f6_feed\",\"link_name\":\"f6_feed\",\"auth_type\":24,\"category\":[1]}}", false)).getString("result"));
+		json("POST", "/AuthenticationAction2.action?connectorType=built_in&connectorLinkName=f6_feed", "{\"authentication\":{\"auth_type\":24,\"oauth_configuration\":{\"client_config_type\":0}}}", false);
+		JSONObject connection = new JSONObject(json("POST", "/AccountConnectionAPI.action", "{\"data\":{\"connector_link_name\":\"f6_feed\",\"is_user_based\":false,\"connection_name\":\"F6 Feed Link\"}}", true));
+		assertEquals("f6_feed_link", connection.getJSONObject("data").getString("link_name"), connection.toString());
+		String rows = "SELECT cc.PARAMS || ' ' || COALESCE(CAST(cc.MODIFIED_BY AS VARCHAR), '-') FROM Connector_Custom_Client_Configuration cc JOIN Connector_Base_Configuration b"
+				+ " ON b.CONNECTED_SERVICE_ID = cc.CONNECTED_SERVICE_ID JOIN Connection_Details cd ON cd.CONNECTOR_CONFIG_ID = b.CONNECTOR_BASE_CONFIG_ID WHERE cd.LINK_NAME = 'f6_feed_link' ORDER BY cc.CONNECTOR_BASE_CONFIG_ID";
+		// The connection's own client: its key stored encrypted, listed for the connector by its name.
+		assertEquals("{\"status\":\"success\"}", post("/ClientConfigurationAction!create.action", "connection_link_name=f6_feed_link&configuration_param=" + encoded("{\"api_key\":\"f6-key-one\"}")));
+		List<Object> stored = TestServer.sql(rows);
+		assertEquals(1, stored.size(), stored.toString());
+		assertTrue(stored.get(0).toString().startsWith("{\"api_key\":\"") && !stored.get(0).toString().contains("f6-key-one"), stored.toString());
+		JSONArray listed = new JSONObject(TestServer.get("/ClientConfigurationAction!fetchAll.action?connectorLinkName=f6_feed").body()).getJSONArray("clientconfiguration");
+		assertEquals("f6_feed Configuration", listed.getJSONObject(0).getString("configuration_name"), listed.toString());
+		long id = listed.getJSONObject(0).getLong("client_configuration_id");
+		// The same key again is refused as a duplicate of that client, nothing added.
+		JSONObject duplicate = new JSONObject(post("/ClientConfigurationAction!create.action", "connection_link_name=f6_feed_link&configuration_param=" + encoded("{\"api_key\":\"f6-key-one\"}")));
+		assertEquals("Duplicate Credential Detected", duplicate.getString("ADD_CONNECTION_ERROR"), duplicate.toString());
+		assertEquals(String.valueOf(id), duplicate.getString("client_config_id"));
+		assertEquals(stored, TestServer.sql(rows));
+		// Its key changed: stored anew, by the admin.
+		post("/ClientConfigurationAction!edit.action", "connection_link_name=f6_feed_link&client_configuration_id=" + id + "&configuration_param=" + encoded("{\"api_key\":\"f6-key-two\"}"));
+		List<Object> changed = TestServer.sql(rows);
+		assertEquals(1, changed.size(), changed.toString());
+		assertFalse(changed.equals(stored), changed.toString());
+		assertEquals(TestServer.sql("SELECT CAST(USER_ID AS VARCHAR) FROM MyUsers WHERE ZUID = 1").get(0), changed.get(0).toString().substring(changed.get(0).toString().lastIndexOf(' ') + 1));
 	}
 }
