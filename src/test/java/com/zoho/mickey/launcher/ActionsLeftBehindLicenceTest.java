@@ -18,10 +18,11 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): Struts 2 actions that answered without error and whose result no test
- * checked (issue 36): the builder's application menus (ApplicationEdit), a report's custom sorting (CustomSorting), the
- * sender addresses (ApplicationEditBean!addVerifyEmailAddress, EmailManagement), the set-up screen (PersonalDetails), the
- * advanced-metrics check (ServiceAPI) and a connection's client configurations (ClientConfigurationAction), on an
- * application, forms, records and a connection made through the program's own jobs.
+ * checked (issue 36): the builder's application menus (ApplicationEdit), a form shared with an address
+ * (ApplicationEditBean!shareComponent), a report's custom sorting (CustomSorting), the sender addresses
+ * (ApplicationEditBean!addVerifyEmailAddress, EmailManagement), the set-up screen (PersonalDetails), the advanced-metrics
+ * check (ServiceAPI) and a connection's client configurations (ClientConfigurationAction), on an application, forms,
+ * records and a connection made through the program's own jobs.
  */
 @Tag("behind-licence")
 class ActionsLeftBehindLicenceTest
@@ -73,6 +74,18 @@ class ActionsLeftBehindLicenceTest
 		components.forEach(component -> names.add(((JSONObject) component).getString("cn")));
 		names.sort(null);
 		return names;
+	}
+
+	@Test
+	void aFormIsSharedWithAnAddress() throws Exception
+	{
+		// The address becomes a user of the space (a user's role) and the form is shared with that user.
+		assertEquals("success", post(APP + "ApplicationEditBean!shareComponent.action", "componentLinkName=Chores&users=" + encoded("f6friend@example.com")));
+		assertEquals(List.of("Chores"), TestServer.sql("SELECT pc.COMPONENT_NAME FROM My_Shared_Components s JOIN MyUsers u ON u.USER_ID = s.USER_ID"
+				+ " JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = s.PAGE_COMPONENT_ID WHERE u.EMAIL_ID = ? AND u.ROLE = 4", "f6friend@example.com"));
+		// A form the application lacks is refused before any user is added.
+		assertEquals("error", post(APP + "ApplicationEditBean!shareComponent.action", "componentLinkName=Nope&users=" + encoded("f6other@example.com")));
+		assertEquals(List.of(), TestServer.sql("SELECT USER_ID FROM MyUsers WHERE EMAIL_ID = ?", "f6other@example.com"));
 	}
 
 	@Test
