@@ -194,7 +194,11 @@ LIVE = dict([('com.zoho.creator.live.action.' + n, APP) for n in ('AdminPanel', 
             + [('com.zoho.creator.live.action.ImportOperation', ('importrecord', 'formaccess', 'formLinkName')),
                ('com.zoho.creator.live.action.CommentHandler', ('rcwriteaccess', 'recordcommentaccess', None)),
                ('com.zoho.creator.live.download.DownloadFile', REPORT), ('com.zoho.creator.live.report.download.DownloadFileReport', REPORT),
-               ('com.zoho.creator.live.page.action.PageWorkFlowBean', PAGE)])
+               ('com.zoho.creator.live.page.action.PageWorkFlowBean', PAGE), ('com.zoho.creator.ipaas.datasource.LiveDatasourceAction', APP)])
+# Actions of another family that read the application the live stack sets (ContextParamInterceptor's appLinkName request
+# attribute): the integration engine's live data-source checks and sync (LiveDatasourceAction). Besides their own mapping,
+# they are mapped under the space's and the application's names as the live actions, through the live stack.
+SCOPED_AS = {'com.zoho.creator.ipaas.datasource.LiveDatasourceAction': 'live'}
 S2_INTERCEPTOR = {'com.opensymphony.xwork2.interceptor.AbstractInterceptor', 'com.opensymphony.xwork2.interceptor.MethodFilterInterceptor', 'com.opensymphony.xwork2.interceptor.Interceptor'}
 
 s1, s2, icp, rest, filters = [], [], [], [], []
@@ -284,14 +288,14 @@ with open('src/main/resources/struts.xml', 'w') as out:
         action(n, fq)
         for path, method in PATHS.get(fq, []):
             action(path, fq, method)
-        for p in SCOPED.get(family_of(fq), []):
+        for p in SCOPED.get(family_of(fq), []) + SCOPED.get(SCOPED_AS.get(fq), []):
             scoped[p].append((n, fq))
     for (package, namespace), actions in sorted(scoped.items()):
         if package != 'app':
             out.write('  </package>\n  <package name="%s" extends="app" namespace="%s" strict-method-invocation="false">\n' % (package, namespace))
         for n, fq in actions:
             component = LIVE[fq][2] if fq in LIVE else None
-            action('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + (component and '{%s:[^/]+}/' % component or '') + n, fq, params=LIVE.get(fq))
+            action('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + (component and '{%s:[^/]+}/' % component or '') + n, fq, params=LIVE.get(fq), family=SCOPED_AS.get(fq))
     out.write('  </package>\n  <package name="v2api_package" extends="app" namespace="/" strict-method-invocation="false">\n')
     for fq, paths in sorted(V2API.items()):
         for path, method, params in paths:

@@ -329,6 +329,7 @@ import com.zoho.creator.cpa.manager.UtilityManager;
 import com.zoho.creator.edit.util.FieldPopulationUtil;
 import com.zoho.creator.extension.util.InstalledExtensionUtil;
 import com.zoho.creator.ipaas.creatorutil.ConnectionAuthDeletionTaskUtil;
+import com.zoho.creator.ipaas.creatorutil.ModuleUtil;
 import com.zoho.creator.metaobject.impl.ZCAppResourceImpl;
 import com.zoho.creator.pricing.Limit;
 import com.zoho.creator.pricing.usagelimit.adlm.AccountLevelLimit;
@@ -11937,6 +11938,7 @@ private static final Logger LOGGER = Logger.getLogger(ZohoCreator.class.getName(
         scheduler.create((Long) (SequenceGeneratorRepository.get("Scheduler_Task_Input.SCHEDULE_ID").nextValue()), className);
     }
     public Long createDatasource(ServiceModuleInfo serviceModuleInfo) throws Exception {
+        ModuleUtil.populateFields(serviceModuleInfo, ZCConnection.getInstance(serviceModuleInfo.getConnectionId()));
         return ModuleProcessor.createDataSource(serviceModuleInfo);
     }
     

@@ -43,7 +43,7 @@ public class ServiceModuleInfo extends ZCBeanSupport {
 	private Connections.SystemService systemService;
 
 	private ZCDataSource.DatasourceStatus status;
-	private ZCDataSource.State state;
+	private ZCDataSource.State state = ZCDataSource.State.READY_TO_USE;
 
 	private String actionConfigId;
 
