@@ -33,6 +33,9 @@ class DataSourceBehindLicenceTest
 	/** The authorised connection's id, and that of a connection not yet given its key. */
 	private static String connection, spare;
 
+	/** The connector's resources' ids by link name. */
+	private static final java.util.Map<String, String> RESOURCES = new java.util.HashMap<>();
+
 	private static HttpResponse<String> send(String method, String path, String body) throws Exception
 	{
 		return TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + path)), method, body));
@@ -64,7 +67,8 @@ class DataSourceBehindLicenceTest
 			{
 				if(linkName.equals(resources.getJSONObject(i).getString("link_name")))
 				{
-					send("POST", "/FieldAction2.action?connectorLinkName=dsf1_api&resourceId=" + resources.getJSONObject(i).getString("resource_id"), FIELDS);
+					RESOURCES.put(linkName, resources.getJSONObject(i).getString("resource_id"));
+					send("POST", "/FieldAction2.action?connectorLinkName=dsf1_api&resourceId=" + RESOURCES.get(linkName), FIELDS);
 				}
 			}
 		}
@@ -141,6 +145,20 @@ class DataSourceBehindLicenceTest
 		assertEquals("false false", access(ds));
 	}
 
+	/** The id of the entry of that link name in an admin tools' job's list. */
+	private static String id(String path, String list, String linkName) throws Exception
+	{
+		JSONArray entries = new JSONObject(TestServer.get(path).body()).getJSONArray(list);
+		for(int i = 0; i < entries.length(); i++)
+		{
+			if(linkName.equals(entries.getJSONObject(i).getString("link_name")))
+			{
+				return entries.getJSONObject(i).getString(list + "_id");
+			}
+		}
+		throw new AssertionError(entries.toString());
+	}
+
 	/** The application's isAllowed and hasReference in the data source's access list. */
 	private static String access(String ds) throws Exception
 	{
@@ -184,7 +202,7 @@ class DataSourceBehindLicenceTest
 	}
 
 	@Test
-	void theApplicationsDataSourceJobsMakeListAndCheckItsSync() throws Exception
+	void theApplicationsDataSourceJobsMakeListAndStartItsSync() throws Exception
 	{
 		HttpResponse<String> made = form("/DataSourceAction2!create.action", "display_name=Dsf1+Returns&connection_id=" + connection + "&api_link_name=dsf1_returns&appLinkName=dsf1-desk");
 		assertEquals(201, made.statusCode(), made.body());
@@ -199,6 +217,20 @@ class DataSourceBehindLicenceTest
 		// The live sync check, in the application: connected, enabled, allowed; the connector's resource has no sync action.
 		String check = "/admin_localhost/dsf1-desk/LiveDatasourceAction!checkSyncPossiblity.action?datasourceLinkName=dsf1_returns";
 		assertEquals("{\"message\":\"zc.datasource.error.sync_not_supported\",\"status\":\"error\"}", TestServer.get(check).body());
+		// The resource given a sync action with its primary API (the admin tools' jobs): the sync may start, and starts.
+		String ofResource = "?connectorLinkName=dsf1_api&resourceId=" + RESOURCES.get("dsf1_returns");
+		send("POST", "/ApiAction2.action?connectorLinkName=dsf1_api", "{\"api\":{\"display_name\":\"List returns\",\"link_name\":\"dsf1_list_returns\",\"api_url\":\"http://localhost:9/returns\","
+				+ "\"type\":1,\"is_proxied\":false,\"is_public\":true,\"content_type\":2,\"body_type\":0}}");
+		send("POST", "/Action2.action" + ofResource, "{\"action\":{\"display_name\":\"Sync returns\",\"link_name\":\"dsf1_sync_returns\",\"status\":1,\"type\":64,\"is_deprecated\":false,\"is_dynamic\":false}}");
+		String api = id("/ApiAction2.action?connectorLinkName=dsf1_api", "api", "dsf1_list_returns");
+		String action = id("/Action2.action" + ofResource, "action", "dsf1_sync_returns");
+		send("PUT", "/ApiAction2.action?connectorLinkName=dsf1_api&apiId=" + api, "{\"api\":{\"action_id\":" + action + ",\"is_primary\":true,\"sequence_number\":1,\"resource_id\":" + RESOURCES.get("dsf1_returns") + "}}");
+		assertEquals("{\"status\":\"success\"}", TestServer.get(check).body());
+		assertEquals("{\"status\":\"success\"}", TestServer.get(check.replace("checkSyncPossiblity", "syncDatasource")).body());
+		assertEquals(List.of(true), TestServer.sql("SELECT s.IS_SYNC_IN_PROGRESS FROM App_Integ_Service_Module_Sync s JOIN Integration_Service_Module m ON m.SERVICE_MODULE_ID = s.SERVICE_MODULE_ID"
+				+ " WHERE m.LINK_NAME = ?", "dsf1_returns"));
+		// Read back by a second call: a sync under way refuses another.
+		assertEquals("{\"message\":\"zc.datasource.error.already_in_sync\",\"status\":\"error\"}", TestServer.get(check).body());
 		// A data source switched off is named first.
 		send("PUT", DATASOURCES + "/dsf1_returns", "{\"datasource\":{\"isEnabled\":false}}");
 		assertEquals("{\"message\":\"zc.datasource.error.datasource_disabled\",\"status\":\"error\"}", TestServer.get(check).body());

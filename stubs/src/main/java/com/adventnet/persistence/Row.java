@@ -22,6 +22,8 @@ public class Row implements Cloneable, java.io.Serializable {
     private List<Object> originalValues;
     private final List<Integer> changed = new ArrayList<>();
     private List<String> pkColumns = new ArrayList<>();
+    /** Positions of the table's BOOLEAN columns: a number set to one is stored as its truth (0 false), as the data dictionary types it. */
+    private final java.util.Set<Integer> booleans = new java.util.HashSet<>();
 
     /** A row of no table yet. */
     public Row() {
@@ -41,6 +43,9 @@ public class Row implements Cloneable, java.io.Serializable {
             // A generated column holds its holder, which rows set to it refer to and which takes its value when drawn.
             for (com.adventnet.db.persistence.metadata.ColumnDefinition cd : td.getColumnList()) {
                 int p = addColumn(cd.getColumnName());
+                if ("BOOLEAN".equals(String.valueOf(cd.getDataType()))) {
+                    booleans.add(p);
+                }
                 if (cd.getUniqueValueGeneration() != null) {
                     values.set(p, new com.adventnet.persistence.internal.UniqueValueHolder(td.getTableName(), cd.getColumnName()));
                 } else if (cd.getDefaultValue() != null) {
@@ -137,6 +142,9 @@ public class Row implements Cloneable, java.io.Serializable {
         int p = index - 1;
         if (p < 0 || p >= values.size()) {
             throw new IllegalArgumentException("No column at index " + index + " in " + tableName);
+        }
+        if (value instanceof Number && booleans.contains(p)) {
+            value = ((Number) value).intValue() != 0;
         }
         if (originalValues != null && !changed.contains(index)) {
             changed.add(index);
