@@ -204,10 +204,14 @@ class DataSourceBehindLicenceTest
 	@Test
 	void theApplicationsDataSourceJobsMakeListAndStartItsSync() throws Exception
 	{
-		HttpResponse<String> made = form("/DataSourceAction2!create.action", "display_name=Dsf1+Returns&connection_id=" + connection + "&api_link_name=dsf1_returns&appLinkName=dsf1-desk");
+		String create = "display_name=Dsf1+Returns&connection_id=" + connection + "&api_link_name=dsf1_returns&appLinkName=dsf1-desk";
+		HttpResponse<String> made = form("/DataSourceAction2!create.action", create);
 		assertEquals(201, made.statusCode(), made.body());
 		assertEquals("dsf1_returns", new JSONObject(made.body()).getString("link_name"));
 		assertEquals(List.of(1), stored("STATE", "dsf1_returns"));
+		// The same connection, module and configuration again: named, nothing more stored.
+		assertEquals("zc.datasource.error.same_configuration", form("/DataSourceAction2!create.action", create).body());
+		assertEquals(1, TestServer.sql("SELECT SERVICE_MODULE_ID FROM Integration_Service_Module WHERE API_LINK_NAME = ?", "dsf1_returns").size());
 		JSONObject read = new JSONObject(TestServer.get("/DataSourceAction2!fetch.action?datasourceLinkName=dsf1_returns").body());
 		assertEquals("Dsf1 Returns dsf1_conn", read.getString("display_name") + " " + read.getJSONObject("connection").getString("link_name"));
 		String listed = TestServer.get("/DataSourceAction2!fetchAll.action?visibility=form_creation&filter_service=dsf1_api&appLinkName=dsf1-desk").body();

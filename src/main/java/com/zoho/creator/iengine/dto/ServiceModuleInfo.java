@@ -246,4 +246,13 @@ public class ServiceModuleInfo extends ZCBeanSupport {
 		}
 		return serviceModuleJson;
 	}
+
+	/**
+	 * From its connection and module, as ZCDataSource's: ModuleUtil.createDatasource compares the two to find a data
+	 * source of the same configuration.
+	 */
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(getConnectionId(), getApiLinkName());
+	}
 }

@@ -321,5 +321,13 @@ public abstract class ZCDataSource implements JSONSerializable {
 		return json;
 	}
 
+	/**
+	 * From its connection and module, as ServiceModuleInfo's: ModuleUtil.createDatasource compares the two to find a data
+	 * source of the same configuration.
+	 */
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(getConnectionId(), getApiLinkName());
+	}
 
 }
