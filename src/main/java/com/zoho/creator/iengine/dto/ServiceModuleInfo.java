@@ -43,7 +43,7 @@ public class ServiceModuleInfo extends ZCBeanSupport {
 	private Connections.SystemService systemService;
 
 	private ZCDataSource.DatasourceStatus status;
-	private ZCDataSource.State state;
+	private ZCDataSource.State state = ZCDataSource.State.READY_TO_USE;
 
 	private String actionConfigId;
 
@@ -245,5 +245,14 @@ public class ServiceModuleInfo extends ZCBeanSupport {
 			LOGGER.log(Level.SEVERE, "SERVICE_MODULE_INFO TOJSON CONVERSION ::: {0} ", e.getMessage());
 		}
 		return serviceModuleJson;
+	}
+
+	/**
+	 * From its connection and module, as ZCDataSource's: ModuleUtil.createDatasource compares the two to find a data
+	 * source of the same configuration.
+	 */
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(getConnectionId(), getApiLinkName());
 	}
 }
