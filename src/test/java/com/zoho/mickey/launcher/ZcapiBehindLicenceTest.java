@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -162,7 +163,8 @@ class ZcapiBehindLicenceTest
 	{
 		application();
 		assertTrue(names(new JSONObject(TestServer.get("/ApiMetaUrlHandler!getApplications.action").body()).getJSONArray("applications"), "link_name").contains("zcapi-shop"));
-		assertEquals("[Shop_Home, Gadgets]", names(new JSONObject(TestServer.get(APP + "ApiMetaUrlHandler!getForms.action").body()).getJSONArray("forms"), "link_name").toString());
+		// The forms come in their rows' order, which the query leaves open.
+		assertEquals("[Gadgets, Shop_Home]", new TreeSet<>(names(new JSONObject(TestServer.get(APP + "ApiMetaUrlHandler!getForms.action").body()).getJSONArray("forms"), "link_name")).toString());
 		assertEquals("[Gadgets_Report]", names(new JSONObject(TestServer.get(APP + "ApiMetaUrlHandler!getViewsByForm.action?formLinkName=Gadgets").body()).getJSONArray("reports"), "link_name").toString());
 		assertEquals("[Title, Price, Status, Manual]", names(new JSONObject(TestServer.get("/ApiMetaUrlHandler!getFields.action?appLinkName=zcapi-shop&formLinkName=Gadgets").body()).getJSONArray("fields"), "link_name").toString());
 		JSONObject report = new JSONObject(TestServer.get(APP + "Gadgets_Report/ApiMetaUrlHandler!getReportMeta.action").body()).getJSONObject("meta");
