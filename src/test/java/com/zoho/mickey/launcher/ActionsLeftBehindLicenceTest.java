@@ -187,6 +187,8 @@ class ActionsLeftBehindLicenceTest
 		JSONArray listed = new JSONObject(TestServer.get("/ClientConfigurationAction!fetchAll.action?connectorLinkName=f6_feed").body()).getJSONArray("clientconfiguration");
 		assertEquals("f6_feed Configuration", listed.getJSONObject(0).getString("configuration_name"), listed.toString());
 		long id = listed.getJSONObject(0).getLong("client_configuration_id");
+		// f8: the single fetch lists the same clients for the admin.
+		assertEquals(listed.toString(), new JSONObject(TestServer.get("/ClientConfigurationAction!fetch.action?connectorLinkName=f6_feed").body()).getJSONArray("clientconfiguration").toString());
 		// The same key again is refused as a duplicate of that client, nothing added.
 		JSONObject duplicate = new JSONObject(post("/ClientConfigurationAction!create.action", "connection_link_name=f6_feed_link&configuration_param=" + encoded("{\"api_key\":\"f6-key-one\"}")));
 		assertEquals("Duplicate Credential Detected", duplicate.getString("ADD_CONNECTION_ERROR"), duplicate.toString());
@@ -198,5 +200,19 @@ class ActionsLeftBehindLicenceTest
 		assertEquals(1, changed.size(), changed.toString());
 		assertFalse(changed.equals(stored), changed.toString());
 		assertEquals(TestServer.sql("SELECT CAST(USER_ID AS VARCHAR) FROM MyUsers WHERE ZUID = 1").get(0), changed.get(0).toString().substring(changed.get(0).toString().lastIndexOf(' ') + 1));
+	}
+
+	@Test
+	void f8AProfileIsAddedAndTheTermsAreAccepted() throws Exception
+	{
+		// A users' profile added to the application: its id answered, its row stored as a custom profile.
+		String id = post(APP + "ServiceAction!addProfile.action", "profileName=F8+Agents&description=Desk&profileType=users").trim();
+		assertEquals(List.of("F8 Agents 1 Desk"), TestServer.sql("SELECT NAME || ' ' || TYPE || ' ' || CONVERT_FROM(DESCRIPTION, 'UTF8') FROM Profiles WHERE PROFILE_ID = ?", Long.valueOf(id)));
+		// The same name again, in other case, is refused: nothing added.
+		assertEquals("exists", post(APP + "ServiceAction!addProfile.action", "profileName=f8+agents&description=Again&profileType=users").trim());
+		assertEquals(List.of(id), TestServer.sql("SELECT CAST(PROFILE_ID AS VARCHAR) FROM Profiles WHERE LOWER(NAME) = 'f8 agents'"));
+		// The service's terms accepted: stored as the account's property 101.
+		assertEquals("success", post(APP + "ServiceAction!termsAndConditions.action", "").trim());
+		assertEquals(List.of("true"), TestServer.sql("SELECT VALUE FROM ZCP_Account_Properties WHERE PROPERTY = '101'"));
 	}
 }
