@@ -215,4 +215,22 @@ class ActionsLeftBehindLicenceTest
 		assertEquals("success", post(APP + "ServiceAction!termsAndConditions.action", "").trim());
 		assertEquals(List.of("true"), TestServer.sql("SELECT VALUE FROM ZCP_Account_Properties WHERE PROPERTY = '101'"));
 	}
+
+	@Test
+	void f8ADomainOfAVerifiedSenderIsRefusedByTheLicencesDomainLimit() throws Exception
+	{
+		// A sender address of the domain, verified by the code its mail would carry.
+		String verify = APP + "ApplicationEditBean!addVerifyEmailAddress.action";
+		String sender = new JSONObject(post(verify, "verificationType=email&emailId=" + encoded("f8sender@f8mail.example"))).getString("sender_email_id");
+		Object code = TestServer.sql("SELECT CONFIRMATION_KEY FROM Verified_Email_Address WHERE VERIFIED_EMAIL_ADDRESS_ID = ?", Long.valueOf(sender)).get(0);
+		assertEquals("success", new JSONObject(post(verify, "verificationType=otp&sender_email_id=" + sender + "&verifyKey=" + code)).getString("result"));
+		// The licence's limits name no authenticated domain (0 allowed): the domain's DKIM record is refused, nothing stored.
+		JSONObject record = new JSONObject(post("/EmailManagement!domainAuthentication.action", "zcaction=authenticationRecord&domain_name=f8mail.example"));
+		assertEquals("LIMIT_EXCEED", record.getString("result"), record.toString());
+		assertEquals(List.of(), TestServer.sql("SELECT DOMAIN_ID FROM DKIM_Configuration WHERE DOMAIN_NAME = ?", "f8mail.example"));
+		// Publishing a domain is refused by the same limit, with the plan to upgrade; the usage answers none available.
+		JSONObject published = new JSONObject(post("/EmailManagement!updateDomainStatus.action", "domain_id=1&status=2"));
+		assertEquals("true", published.getString("isLimitExceed"), published.toString());
+		assertEquals("0", published.getString("available_domains"), published.toString());
+	}
 }
