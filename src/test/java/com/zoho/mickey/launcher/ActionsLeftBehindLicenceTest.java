@@ -232,5 +232,7 @@ class ActionsLeftBehindLicenceTest
 		JSONObject published = new JSONObject(post("/EmailManagement!updateDomainStatus.action", "domain_id=1&status=2"));
 		assertEquals("true", published.getString("isLimitExceed"), published.toString());
 		assertEquals("0", published.getString("available_domains"), published.toString());
+		// The sender removed again (PortalServiceBehindLicenceTest reads the table empty).
+		assertEquals("success", new JSONObject(post("/EmailManagement!domainAuthentication.action", "zcaction=removeEmail&sender_email_id=" + sender)).getString("status"));
 	}
 }
