@@ -235,4 +235,19 @@ class ActionsLeftBehindLicenceTest
 		// The sender removed again (PortalServiceBehindLicenceTest reads the table empty).
 		assertEquals("success", new JSONObject(post("/EmailManagement!domainAuthentication.action", "zcaction=removeEmail&sender_email_id=" + sender)).getString("status"));
 	}
+
+	@Test
+	void theCompanyLogoIsUploadedThenDeleted() throws Exception
+	{
+		// The rebranding page's upload: a form upload of the logo, its stored name on the space's settings row.
+		String boundary = "CompanyLogoBoundary";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"logo.png\"\r\nContent-Type: image/png\r\n\r\nlogo\r\n--" + boundary + "--\r\n";
+		TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/CompanyDetails!saveLogo.action")).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(body)));
+		List<Object> logo = TestServer.sql("SELECT LOGO FROM UserSettings WHERE USER_ID <> -1");
+		assertTrue(logo.size() == 1 && String.valueOf(logo.get(0)).endsWith(".png"), logo.toString());
+		// Deleted: the row keeps no logo.
+		assertEquals("success", post("/CompanyDetails!deleteLogo.action", "").trim());
+		assertEquals(List.of(), TestServer.sql("SELECT LOGO FROM UserSettings WHERE USER_ID <> -1 AND LOGO IS NOT NULL"));
+	}
 }
