@@ -156,6 +156,9 @@ class ActionsLeftBehindLicenceTest
 		// Any other check is refused by name.
 		String report = TestServer.failure(TestServer.get("/ServiceAPI!validateUser.action?action=f6_other"));
 		assertTrue(report.contains("APIV2Exception") && report.contains("ServiceAPI.validateUser"), report);
+		// The cloud check: the admin maintains the application named; with none named, no one is permitted.
+		assertEquals("{\"code\":3000,\"isPermitted\":true}", TestServer.get("/ServiceAPI!cloudvalidation.action?appLinkName=f6-ledger").body());
+		assertEquals("{\"code\":3000,\"isPermitted\":false}", TestServer.get("/ServiceAPI!cloudvalidation.action").body());
 	}
 
 	private static String json(String method, String path, String body, boolean deluge) throws Exception
