@@ -144,8 +144,6 @@ FILTER_CHAIN = [
 # com.zoho.creator): the interceptors that set the request attributes (sharedBy, loginUser, ...) come before those
 # that read them, then struts-default's defaultStack. The actions of a JOINED family refer to their family's stack.
 # In edit, ContextParamInterceptor comes first: ZuidInterceptor reads the appLinkName it sets (the edit support check).
-# AuthenticateDomain (live) answers every request itself and hands none on (the domain authentication page's own
-# interceptor), so no stack holds it.
 STACKS = {
     'home': ['ZuidInterceptor', 'AdminAccessInterceptor', 'HomePageAccessInterceptor', 'InitVariables', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor'],
     'edit': ['ContextParamInterceptor', 'ZuidInterceptor', 'EditModeAccessInterceptor', 'EditModeRedirectInterceptor', 'PricingValidationInterceptor', 'MigrationInterceptor', 'UserTrackerInterceptor', 'FeatureTrackingInterceptor', 'InstrumentationInterceptor', 'ZCFileUploadInterceptor'],
@@ -163,6 +161,9 @@ STACKS = {
     # The v2 API package's: the mapping's context first, the thread's Variables (their application's ids checked by LiveAuthorization) before the interceptors that read them.
     'v2api': ['ContextParamInterceptor', 'ZuidApiInterceptor', 'WorkspaceReservationInterceptor', 'Variables', 'LiveAuthorization', 'PortalApiInterceptor', 'ZCAPIInterceptor', 'ZCAPITempInterceptor', 'FeatureTrackingInterceptor'],
 }
+# AuthenticateDomain (live) answers every request itself and hands none on (the domain authentication page's own
+# interceptor): the path its own code names for it (the sign-in's return address) has it alone as its stack.
+OWN_STACK = {'authenticateDomain': 'AuthenticateDomain'}
 # The families whose actions refer to their stack. Without the sign-up (the licence refuses its plan) the first
 # interceptor of home, edit (after ContextParamInterceptor), zcapi and service (ZuidInterceptor, ZuidApiInterceptor)
 # answers each action with the installation's missing account row, and live's Variables with the action's missing scope
@@ -290,6 +291,8 @@ with open('src/main/resources/struts.xml', 'w') as out:
             action(path, fq, method)
         for p in SCOPED.get(family_of(fq), []) + SCOPED.get(SCOPED_AS.get(fq), []):
             scoped[p].append((n, fq))
+    for name, interceptor in sorted(OWN_STACK.items()):
+        out.write('    <action name="%s"><interceptor-ref name="%s"/></action>\n' % (name, interceptor))
     for (package, namespace), actions in sorted(scoped.items()):
         if package != 'app':
             out.write('  </package>\n  <package name="%s" extends="app" namespace="%s" strict-method-invocation="false">\n' % (package, namespace))

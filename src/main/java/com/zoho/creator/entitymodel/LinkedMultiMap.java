@@ -10,7 +10,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A map from a key to several values. Keys and each key's values keep their insertion order.
+ * A map from a key to several values. Keys and each key's values keep their insertion order; a value
+ * already held under the key (the same instance, as a data set re-indexes its children after each fill)
+ * is not added again.
  */
 class LinkedMultiMap<K, V> implements Serializable
 {
@@ -24,6 +26,11 @@ class LinkedMultiMap<K, V> implements Serializable
 		if (values == null) {
 			values = new ArrayList<V>();
 			map.put(key, values);
+		}
+		for (V held : values) {
+			if (held == value) {
+				return;
+			}
 		}
 		values.add(value);
 	}

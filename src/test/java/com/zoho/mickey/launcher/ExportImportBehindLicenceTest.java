@@ -80,7 +80,7 @@ class ExportImportBehindLicenceTest
 		// The form's report exported as a CSV file (the export audited) and as JSON: the imported records.
 		HttpResponse<String> csv = TestServer.get(APP + "Report!accessExport.action?reportLinkName=Parts_Report&exportType=csv");
 		assertEquals("attachment;filename=\"Parts Report.csv\"", csv.headers().firstValue("Content-disposition").orElse(null));
-		assertTrue(csv.body().lines().anyMatch(line -> line.matches("Bolt,(Bolt,)?12(,12)?")) && csv.body().lines().anyMatch(line -> line.matches("Nut,(Nut,)?30(,30)?")), csv.body());
+		assertTrue(csv.body().lines().anyMatch(line -> line.equals("Bolt,12")) && csv.body().lines().anyMatch(line -> line.equals("Nut,30")), csv.body());
 		JSONArray records = new JSONObject(TestServer.get(APP + "Report!accessExport.action?reportLinkName=Parts_Report&exportType=json").body()).getJSONArray("Parts_Report");
 		assertEquals(List.of("Nut 30", "Bolt 12"), records.toList().stream().map(r -> ((java.util.Map<?, ?>) r).get("Name") + " " + ((java.util.Map<?, ?>) r).get("Qty")).toList());
 		// The export is audited after its file is sent (LiveExportData): the audit is waited for.

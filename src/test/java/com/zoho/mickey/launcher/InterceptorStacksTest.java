@@ -56,6 +56,18 @@ class InterceptorStacksTest
 	}
 
 	@Test
+	void theDomainAuthenticationPathAnswersTheSignedInAdminAndFollowsOnlyTheProgramsOwnHost() throws Exception
+	{
+		// AuthenticateDomain, the stack of its own path, answers each request itself: the signed-in admin is authenticated;
+		// a serviceUrl on the program's own host is followed, one on another host only closes the window.
+		assertEquals("Authenticated user", TestServer.get("/authenticateDomain?doAuthenticate=true").body());
+		HttpResponse<String> own = TestServer.get("/authenticateDomain?serviceUrl=" + TestServer.base() + "/userhome/dashboard");
+		assertEquals(TestServer.base() + "/userhome/dashboard", own.headers().firstValue("Location").orElse(null));
+		assertEquals("<html><head></head><body><script type='text/javascript'>window.close();</script></body></html>",
+				TestServer.get("/authenticateDomain?serviceUrl=http://elsewhere.example/userhome/dashboard").body());
+	}
+
+	@Test
 	void withoutTheSignUpTheLiveActionsStopAtTheirVariablesWithoutAScope() throws Exception
 	{
 		// Variables (live) finds no scope of the action's scope name: no space is there.

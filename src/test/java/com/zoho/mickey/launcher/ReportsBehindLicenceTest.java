@@ -87,4 +87,28 @@ class ReportsBehindLicenceTest
 		String failure = TestServer.failure(TestServer.get(APP + "Report!getRecords.action?componentType=View&reportLinkName=Nope"));
 		assertTrue(failure.contains("ReportNotFoundException: {\"Report Linkname\":\"Nope\""), failure);
 	}
+
+	@Test
+	void eachFieldAddedStandsOnceInTheFormsReportAndItsExport() throws Exception
+	{
+		assertEquals("/appbuilder/admin_localhost/tallybook/form/Cones/edit",
+				TestServer.get(APP + "FormEdit!addForm.action?formDisplayName=Cones&formLinkName=Cones&pageLinkName=parts").body().trim());
+		for(String field : List.of("componentType=1&displayName=Flavour&labelName=Flavour&sequenceNumber=1", "componentType=5&displayName=Tiers&labelName=Tiers&sequenceNumber=2&maxLength=10",
+				"componentType=1&displayName=Slices&labelName=Slices&sequenceNumber=3"))
+		{
+			assertEquals(200, TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Cones&" + field).statusCode());
+		}
+		for(String record : List.of("Flavour=Mint&Tiers=2&Slices=Four", "Flavour=Lemon&Tiers=3&Slices=Six"))
+		{
+			String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + "Cones/RecordOperation!add.action")).header("Content-Type", "application/x-www-form-urlencoded")
+					.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("formLinkName=Cones&" + record))).body();
+			assertTrue(added.contains("Data added successfully!"), added);
+		}
+		assertEquals(List.of("Flavour", "Tiers", "Slices"), TestServer.sql("SELECT vc.DISPLAY_NAME FROM View_Component vc JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = vc.VIEW_ID"
+				+ " JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'tallybook' AND pc.COMPONENT_NAME = 'Cones_Report' ORDER BY vc.SEQUENCE_NUMBER"));
+		JSONObject report = new JSONObject(TestServer.get(APP + "Report!getRecords.action?componentType=View&reportLinkName=Cones_Report").body()).getJSONObject("MODEL");
+		assertEquals(List.of("zc_EditRecord", "zc_CheckBox", "Flavour", "Tiers", "Slices"), report.getJSONArray("LABLENAMEJSON").toList());
+		assertEquals(List.of("Flavour,Tiers,Slices", "Lemon,3,Six", "Mint,2,Four"),
+				TestServer.get(APP + "Report!accessExport.action?reportLinkName=Cones_Report&exportType=csv").body().lines().toList());
+	}
 }
