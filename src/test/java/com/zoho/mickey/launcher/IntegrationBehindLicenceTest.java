@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the integration engine's jobs on a connection, with the connector made in
- * the integration catalogue by the admin tools' connector jobs (as RestLeftBehindLicenceTest): a built-in service of API-key
+ * the integration catalogue by the admin tools' connector jobs (as RecordsMetricsAndAiServiceBehindLicenceTest): a built-in service of API-key
  * authentication, which needs no outside sign-in.
  */
 @Tag("behind-licence")

@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 import org.junit.jupiter.api.Test;
 
 /** Jobs whose answer a review of earlier mends changed. */
-class ReviewMendsMoreTest
+class OAuthCallbackTest
 {
 	@Test
 	void anOAuthCallbackWithoutGatewayOrStateShowsTheInvalidRequestTexts() throws Exception

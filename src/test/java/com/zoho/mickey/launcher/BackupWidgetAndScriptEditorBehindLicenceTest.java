@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
  * widget and updates it; WorkflowIdeEdit answers the script editor the application's forms.
  */
 @Tag("behind-licence")
-class Struts2MoreLeftBehindLicenceTest
+class BackupWidgetAndScriptEditorBehindLicenceTest
 {
 	private static Object application(String name, String link) throws Exception
 	{

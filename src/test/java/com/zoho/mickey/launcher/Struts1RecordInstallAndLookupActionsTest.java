@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /** Struts 1 jobs that came into the build late, each answering from its own code. */
-class LandedActionsTest
+class Struts1RecordInstallAndLookupActionsTest
 {
 	/** The records the named logger writes while the path is fetched. */
 	private static List<LogRecord> logged(String loggerName, String path) throws Exception

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
-class Struts1MoreActionsTest
+class Struts1ViewAccessAndScriptActionsTest
 {
 	private static final String ACTIONS = "com.adventnet.appcreator.action.";
 

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Tag;
 /**
  * The v2 API's actions (com.zoho.creator.zcapi), called at their mapped paths as their clients call them, with good input.
  */
-class ZcapiElevenTest
+class ZcapiAccountDetailsTest
 {
 	@Test
 	@Tag("behind-licence")

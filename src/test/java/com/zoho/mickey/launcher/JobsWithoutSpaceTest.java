@@ -18,7 +18,7 @@ import org.junit.jupiter.params.provider.CsvSource;
  * Jobs no other test named (issues 19-21), called as their pages and API clients call them. Without a space (the
  * sign-up stops at the refused licence) most stop where their own code first reads it; each test names that place.
  */
-class UntestedJobsS1TenTest
+class JobsWithoutSpaceTest
 {
 	/** The error page of the job; it holds each of the marks (the job's own frame, where it stopped). */
 	private static void stops(String path, String... marks) throws Exception

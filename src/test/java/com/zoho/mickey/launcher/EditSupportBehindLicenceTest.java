@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
  * on an application the home page makes.
  */
 @Tag("behind-licence")
-class LiveLeftBehindLicenceTest
+class EditSupportBehindLicenceTest
 {
 	private static final String APP = "/admin_localhost/left-desk/";
 

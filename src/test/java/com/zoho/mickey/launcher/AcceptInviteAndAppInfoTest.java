@@ -14,7 +14,7 @@ import com.adventnet.appcreator.util.CreatorEncryptAgent;
  * Struts 1 actions on the input their users give (issue 19): what they answer where no workspace or application is
  * needed (the on-premise sign-up that makes them reads the licence's plan, which the licence stand-in refuses).
  */
-class Struts1ElevenTest
+class AcceptInviteAndAppInfoTest
 {
 	private static String encoded(String value)
 	{

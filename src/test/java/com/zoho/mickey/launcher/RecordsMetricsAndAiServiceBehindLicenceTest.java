@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
  * integration catalogue by the admin tools' connector jobs.
  */
 @Tag("behind-licence")
-class RestLeftBehindLicenceTest
+class RecordsMetricsAndAiServiceBehindLicenceTest
 {
 	private static final String ADMIN = "/adminapi/v1/orgs/1001/";
 

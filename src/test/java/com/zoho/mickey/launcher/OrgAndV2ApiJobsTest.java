@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Tag;
 
 /** The organisation REST handlers and v2 API jobs of issue 24 brought in last, called over HTTP from the program's start. */
-class AdminApiMoreJobsTest
+class OrgAndV2ApiJobsTest
 {
 	private static final String ORG = "/api/v1/orgs/123/";
 

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
  * applications made by the home page: an application's version history, and the MFA reset of a portal's users.
  */
 @Tag("behind-licence")
-class MoreRestBehindLicenceTest
+class VersionHistoryAndPortalMfaBehindLicenceTest
 {
 	private static final String ORG = "/api/v1/orgs/1001/";
 

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Tag;
 
 import com.adventnet.iam.IAMProxy;
 
-class LandedApiActionsTest
+class ApiActionsOnMissingInputTest
 {
 	private static final String ORG = "/api/v1/orgs/123/";
 

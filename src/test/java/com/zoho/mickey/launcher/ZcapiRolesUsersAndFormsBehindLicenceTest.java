@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
  * forms (one added in the builder) listed by ZohoSitesIntegrationApi!getForms.
  */
 @Tag("behind-licence")
-class MoreStruts2BehindLicenceTest
+class ZcapiRolesUsersAndFormsBehindLicenceTest
 {
 	private static Object application(String name, String link) throws Exception
 	{

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Tag;
  * Struts 1 actions on the input their users give, each checked by what it stores or answers; the data they need is
  * made by the program's own jobs first.
  */
-class Struts1ResultsNineTest
+class Struts1ActionResultsTest
 {
 	/** A form post with the CSRF cookie and header the pages send; the answer's body. */
 	private static String post(String path, String formBody) throws Exception

@@ -23,7 +23,7 @@ import com.zoho.creator.metaobject.MissingMetaObjectException;
  * Jobs that no test named, each called as its page or client calls it. Without the licence there is no application
  * or workspace, so most answer where that stops them, in their own words.
  */
-class UntestedJobsS2TenTest
+class JobsWithoutApplicationTest
 {
 	private HttpResponse<String> response;
 

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
  * records and a connection made through the program's own jobs.
  */
 @Tag("behind-licence")
-class ActionsLeftBehindLicenceTest
+class BuilderAndSetupActionsBehindLicenceTest
 {
 	private static final String APP = "/admin_localhost/f6-ledger/";
 

@@ -20,7 +20,7 @@ import com.zoho.creator.metaobject.MissingMetaObjectException;
 /**
  * The connector-configuration jobs of the integration engine (issue 23, session 10), from the program's start.
  */
-class IntegrationConfigTenTest
+class ConnectorConfigurationJobsTest
 {
 	/** The cause of the record of that message the logger writes while the call runs. */
 	private static Throwable loggedCause(String loggerName, String message, Callable<?> call) throws Exception

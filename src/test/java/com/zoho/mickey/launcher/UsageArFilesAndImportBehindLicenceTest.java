@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
  * import's error page (DSAction).
  */
 @Tag("behind-licence")
-class Struts2LeftBehindLicenceTest
+class UsageArFilesAndImportBehindLicenceTest
 {
 	private static void application(String name, String link) throws Exception
 	{

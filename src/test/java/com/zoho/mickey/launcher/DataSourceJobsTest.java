@@ -19,7 +19,7 @@ import com.zoho.creator.cpa.bulkwrite.BulkWriteJobConstants;
  * The data-source jobs brought in this session (issue 23), from the program's start: without the account there is no
  * connection, service or data source.
  */
-class DataSourceTenTest
+class DataSourceJobsTest
 {
 	@Test
 	void theDataSourceListingAnswersNoContentWhileNoneIsStored() throws Exception

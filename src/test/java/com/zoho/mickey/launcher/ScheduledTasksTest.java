@@ -18,7 +18,7 @@ import com.zoho.creator.dmo.mockdcm.MockDCM;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
 /** The tasks of issue 23 brought in during session 10, each run by the program's scheduler with its input. */
-class TasksTenTest
+class ScheduledTasksTest
 {
 	private static boolean within(int seconds, Callable<Boolean> condition) throws Exception
 	{

@@ -29,7 +29,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-class Struts2MoreActionsTest
+class Struts2ServiceAndToolActionsTest
 {
 	private HttpResponse<String> response;
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
  * builder's lists of the application's forms, reports and fields; and the mobile SDK's property file of the application (REST).
  */
 @Tag("behind-licence")
-class LeftJobsBehindLicenceTest
+class ApplicationListingsBehindLicenceTest
 {
 	private static Object app;
 
