@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.adventnet.appcreator.util.CreatorEncryptAgent;
 
 /**
- * Struts 1 actions on the input their users give (issue 19): what they answer where no workspace or application is
+ * Struts 1 actions on the input their users give: what they answer where no workspace or application is
  * needed (the on-premise sign-up that makes them reads the licence's plan, which the licence stand-in refuses).
  */
 class AcceptInviteAndAppInfoTest

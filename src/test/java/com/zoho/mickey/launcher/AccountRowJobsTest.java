@@ -84,7 +84,7 @@ class AccountRowJobsTest
 		assertEquals("ops", settings.getString("proxyUsername"));
 	}
 
-	// helper c: the data-discovery export of the installation's account (issue 23)
+	// The data-discovery export of the installation's account
 	@Test
 	void theAccountExportOfADataDiscoveryJobStopsAtTheUnmadeSpaceAndCallsTheJobBack() throws Exception
 	{
@@ -121,7 +121,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// g: Struts 2 actions on good input (issue 20)
+	// Struts 2 actions on good input
 	@Test
 	void aBuiltInConnectorMadeInTheAdminToolsIsListedWithItsApiAndScope() throws Exception
 	{
@@ -157,7 +157,7 @@ class AccountRowJobsTest
 		TestServer.sql("DELETE FROM Integration_Service");
 	}
 
-	// g: the set-up page's proxy form saves the settings the REST API reads, and its delete removes them
+	// The set-up page's proxy form saves the settings the REST API reads, and its delete removes them
 	@Test
 	void proxySettingsSavedAndDeletedOnTheSetupPageAreReadThroughTheRestApi() throws Exception
 	{
@@ -175,7 +175,7 @@ class AccountRowJobsTest
 		assertEquals(0, new JSONObject(TestServer.get(api).body()).getJSONArray("proxysettings").length());
 	}
 
-	// g: the server's health check answers the configured body once the database holds the account row
+	// The server's health check answers the configured body once the database holds the account row
 	@Test
 	void theServerHealthCheckAnswersOnceTheDatabaseHoldsTheAccountRow() throws Exception
 	{
@@ -185,7 +185,7 @@ class AccountRowJobsTest
 		assertEquals("OK", answer.body());
 	}
 
-	// h: Struts 1 actions and REST handlers on good input with the account row
+	// Struts 1 actions and REST handlers on good input with the account row
 
 	@Test
 	void javaExecutionIsSwitchedAsAServerSettingThatTheServerSettingsReadBack() throws Exception
@@ -220,7 +220,7 @@ class AccountRowJobsTest
 		assertEquals("OK", answer.body());
 	}
 
-	// g: the developer console's terms are accepted for the installation's account, once however often they are accepted
+	// The developer console's terms are accepted for the installation's account, once however often they are accepted
 	@Test
 	void termsAcceptedInTheDeveloperConsoleAreStoredForTheAccount() throws Exception
 	{
@@ -230,7 +230,7 @@ class AccountRowJobsTest
 		assertEquals(List.of("true"), TestServer.sql("SELECT p.VALUE FROM ZCP_Account_Properties p JOIN ZC_Account a ON a.ZC_ACCOUNT_ID = p.ZC_ACCOUNT_ID WHERE p.PROPERTY = 101"));
 	}
 
-	// h: a hybrid deployment of the account, through the REST handler (a PATCH reaches its patch)
+	// A hybrid deployment of the account, through the REST handler (a PATCH reaches its patch)
 	@Test
 	void aHybridDeploymentIsStoredRenamedReadBackByItsIdAndDeleted() throws Exception
 	{
@@ -250,7 +250,7 @@ class AccountRowJobsTest
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Hybrid_Deployment WHERE DEPLOYMENT_ID = ?", Long.valueOf(id)));
 	}
 
-	// h: an AI tool (the tools' skill links are read from AI_Skill_Tools, which schema.sql now holds)
+	// An AI tool (the tools' skill links are read from AI_Skill_Tools, which schema.sql now holds)
 	@Test
 	void anAIToolIsStoredListedWithItsNameAndDeleted() throws Exception
 	{
@@ -269,7 +269,7 @@ class AccountRowJobsTest
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AI_Tool WHERE AI_TOOL_ID = ?", Long.parseLong(id)));
 	}
 
-	// j21: an AR set; read by its id once the account's AR meta finds an entity by the plain key of its id
+	// An AR set; read by its id once the account's AR meta finds an entity by the plain key of its id
 	@Test
 	void anARSetIsStoredListedReadByItsIdRenamedAndDeleted() throws Exception
 	{
@@ -294,7 +294,7 @@ class AccountRowJobsTest
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AR_Model_Set"));
 	}
 
-	// j21: a custom API's first page (its name and description); its listing stops at the space's name in its URL
+	// A custom API's first page (its name and description); its listing stops at the space's name in its URL
 	@Test
 	void aCustomApisBasicInputsAreStoredRenamedAndDeleted() throws Exception
 	{
@@ -310,7 +310,7 @@ class AccountRowJobsTest
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Custom_Api"));
 	}
 
-	// j21: the integration services' REST handler reads a connector that the admin tools made (of a category that is not payment)
+	// The integration services' REST handler reads a connector that the admin tools made (of a category that is not payment)
 	@Test
 	void aConnectorMadeInTheAdminToolsIsReadByTheIntegrationServicesRestHandler() throws Exception
 	{
@@ -331,7 +331,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// g: the v2 API (ServiceConnectorActionAPI) reads a built-in connector made in the admin tools
+	// The v2 API (ServiceConnectorActionAPI) reads a built-in connector made in the admin tools
 	@Test
 	@Tag("behind-licence")
 	void theConnectorApiReadsABuiltInConnectorMadeInTheAdminTools() throws Exception
@@ -349,7 +349,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// h: the third-party integration's account status (TPIAccStatus) for the developers of an owner
+	// The third-party integration's account status (TPIAccStatus) for the developers of an owner
 	@Test
 	void theAccountStatusOfDevelopersSaysThoseWithoutACreatorAccountAreNotAvailable() throws Exception
 	{
@@ -360,7 +360,7 @@ class AccountRowJobsTest
 				TestServer.get("/TPIAccStatus.do?sharedBy=789&xmlString=" + xml).body().trim());
 	}
 
-	// ib: the data sources of a built-in connector made in the admin tools, of which no connection is made: none
+	// The data sources of a built-in connector made in the admin tools, of which no connection is made: none
 	@Test
 	void theDataSourcesOfAConnectorWithoutConnectionsAnswerNoContent() throws Exception
 	{
@@ -380,7 +380,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// ad (issue 21): an AI skill's basic details (its listing waits for the AI skill feature, which the plan gives)
+	// An AI skill's basic details (its listing waits for the AI skill feature, which the plan gives)
 	@Test
 	void anAISkillIsStoredReadByItsLinkNameRenamedAndDeleted() throws Exception
 	{
@@ -415,7 +415,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// ad (issue 21): the connectors' REST handler reads a built-in connector made in the admin tools by its link name
+	// The connectors' REST handler reads a built-in connector made in the admin tools by its link name
 	@Test
 	void theConnectorRestHandlerReadsABuiltInConnectorMadeInTheAdminTools() throws Exception
 	{
@@ -438,7 +438,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// s2: the connector builder's scope, auth parameter, document and action element jobs on a built-in connector (issues 19-21)
+	// The connector builder's scope, auth parameter, document and action element jobs on a built-in connector
 	@Test
 	void theConnectorBuildersScopeAuthParamDocumentAndElementJobsStoreWhatTheyListBack() throws Exception
 	{
@@ -461,7 +461,7 @@ class AccountRowJobsTest
 			assertEquals("https://rates.example.com/docs", new JSONObject(TestServer.get("/DocumentAction" + query).body()).getJSONArray("document").getJSONObject(0).getString("url"));
 			JSONObject element = new JSONObject(TestServer.get("/ElementAction" + query).body()).getJSONArray("elements").getJSONObject(0);
 			assertEquals("GROUP", element.getString("element_type"));
-			// ip: an element is deleted by its id
+			// An element is deleted by its id
 			sendJson("DELETE", "/ElementAction" + query + "&elementName=" + element.getString("element_id"), "");
 			assertEquals(0, new JSONObject(TestServer.get("/ElementAction" + query).body()).getJSONArray("elements").length());
 		}
@@ -474,7 +474,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// fx: a built-in connector's allowed operators are stored as masks and read back as codes (LIKE on a number field
+	// A built-in connector's allowed operators are stored as masks and read back as codes (LIKE on a number field
 	// too); its configuration params are stored as custom-config auth params and deleted by their ids
 	@Test
 	void theFieldOperatorsAndConfigurationParamsOfAConnectorAreStoredReadBackAndDeleted() throws Exception
@@ -504,7 +504,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// ib: the service version of a built-in connector made in the admin tools is read for its modules; the services'
+	// The service version of a built-in connector made in the admin tools is read for its modules; the services'
 	// module list (services_modules.xml) names none of a connector of its own
 	@Test
 	void theModulesOfABuiltInConnectorsServiceVersionAreReadFromItsVersion() throws Exception
@@ -541,7 +541,7 @@ class AccountRowJobsTest
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM AR_Model_Set"));
 	}
 
-	// s2: the contexts a built-in connector is edited to serve in the admin tools (the AI context 11 among them) are stored and read back
+	// The contexts a built-in connector is edited to serve in the admin tools (the AI context 11 among them) are stored and read back
 	@Test
 	void theContextsOfABuiltInConnectorEditedInTheAdminToolsAreStoredAndReadBack() throws Exception
 	{
@@ -565,7 +565,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// rb (issue 21): an OCR model made by the AI models' job is read back (its file format starts as image until a file comes)
+	// An OCR model made by the AI models' job is read back (its file format starts as image until a file comes)
 	@Test
 	void anOCRModelIsStoredAndReadBackWithItsCategory() throws Exception
 	{
@@ -603,7 +603,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// ip (issues 20/21): the admin tools store a connector's resource, its action and field, and its auth params and
+	// The admin tools store a connector's resource, its action and field, and its auth params and
 	// authentication, which they and the connectors' REST handler list back
 	@Test
 	void theAdminToolsStoreAResourceWithItsActionAndFieldAndTheAuthParamsTheyListBack() throws Exception
@@ -642,7 +642,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// ip (issue 20): the connector builder's internal job makes a connector, exports it, clones it and deletes the clone
+	// The connector builder's internal job makes a connector, exports it, clones it and deletes the clone
 	@Test
 	void theInternalConnectorJobMakesExportsClonesAndDeletesAConnector() throws Exception
 	{
@@ -669,7 +669,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// ip (issues 20/21): an OAuth connector of custom client configuration lists its configuration params (the mandatory
+	// An OAuth connector of custom client configuration lists its configuration params (the mandatory
 	// ones added) with the callback URL, and stores the options of a list param
 	@Test
 	void theConfigurationParamsOfAnOAuthConnectorAndTheOptionsOfOneAreStoredAndListed() throws Exception
@@ -700,7 +700,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// ip (issue 20): the approved create actions of a connector with actions, made in the admin tools, are offered for
+	// The approved create actions of a connector with actions, made in the admin tools, are offered for
 	// configuration, each with its payload fields and configuration
 	@Test
 	void theApprovedCreateActionsOfAConnectorAreOfferedForConfiguration() throws Exception
@@ -725,7 +725,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// ip (issue 20): the admin tools map a resource's field to an API, which lists it as mapped, and store the API's scripts
+	// The admin tools map a resource's field to an API, which lists it as mapped, and store the API's scripts
 	@Test
 	void theAdminToolsMapAResourceFieldToAnApiAndStoreItsScripts() throws Exception
 	{
@@ -759,7 +759,7 @@ class AccountRowJobsTest
 		}
 	}
 
-	// rb (issue 21): the orgs handler lets a call of the Orgs resource itself past the membership and role checks,
+	// The orgs handler lets a call of the Orgs resource itself past the membership and role checks,
 	// which read the super admin the sign-up makes; the product tour's state is answered
 	@Test
 	void theOrgsResourceItselfIsAnsweredPastTheMembershipChecks() throws Exception

@@ -16,19 +16,19 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Tag;
 
-/** The developer-zone actions, v2 API actions and REST handlers of issue 24, called over HTTP from the program's start. */
+/** The developer-zone actions, v2 API actions and REST handlers, called over HTTP from the program's start. */
 class AdminApiAndAiJobsTest
 {
 	private static final Long APP_ID = 924001L;
 
-	private static final String APP = "issue24_app";
+	private static final String APP = "admin_api_app";
 
 	@BeforeAll
 	static void start() throws Exception
 	{
 		TestServer.base();
 		TestServer.sql("DELETE FROM WebApplication WHERE APPLICATION_ID = ?", APP_ID);
-		TestServer.sql("INSERT INTO WebApplication (APPLICATION_ID, APPLICATION_NAME, LINK_NAME, STATUS, APP_TYPE) VALUES (?, 'Issue 24 App', ?, 1, 1)", APP_ID, APP);
+		TestServer.sql("INSERT INTO WebApplication (APPLICATION_ID, APPLICATION_NAME, LINK_NAME, STATUS, APP_TYPE) VALUES (?, 'Admin API App', ?, 1, 1)", APP_ID, APP);
 	}
 
 	@AfterAll

@@ -22,7 +22,7 @@ import com.zoho.creator.dmo.bean.BackupRestoreBean;
 import com.zoho.creator.dmo.util.AccountBackupRestoreEnums;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
-/** The backup and restore tasks and the tasks of com.zoho.creator.task (issues 23, 24), run by the program's scheduler. */
+/** The backup and restore tasks and the tasks of com.zoho.creator.task, run by the program's scheduler. */
 class BackupAndTaskJobsTest
 {
 	private static boolean within(int seconds, Callable<Boolean> condition) throws Exception

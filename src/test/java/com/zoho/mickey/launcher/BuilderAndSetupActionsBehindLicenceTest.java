@@ -17,9 +17,8 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * Behind the licence (BehindLicence gives the plan): Struts 2 actions that answered without error and whose result no test
- * checked (issue 36): the builder's application menus (ApplicationEdit), a form shared with an address
- * (ApplicationEditBean!shareComponent), a report's custom sorting (CustomSorting), the sender addresses
+ * Behind the licence (BehindLicence gives the plan): Struts 2 actions checked by their result: the builder's application
+ * menus (ApplicationEdit), a form shared with an address (ApplicationEditBean!shareComponent), a report's custom sorting (CustomSorting), the sender addresses
  * (ApplicationEditBean!addVerifyEmailAddress, EmailManagement), the set-up screen (PersonalDetails), the advanced-metrics
  * check (ServiceAPI) and a connection's client configurations (ClientConfigurationAction), on an application, forms,
  * records and a connection made through the program's own jobs.
@@ -190,7 +189,7 @@ class BuilderAndSetupActionsBehindLicenceTest
 		JSONArray listed = new JSONObject(TestServer.get("/ClientConfigurationAction!fetchAll.action?connectorLinkName=f6_feed").body()).getJSONArray("clientconfiguration");
 		assertEquals("f6_feed Configuration", listed.getJSONObject(0).getString("configuration_name"), listed.toString());
 		long id = listed.getJSONObject(0).getLong("client_configuration_id");
-		// f8: the single fetch lists the same clients for the admin.
+		// The single fetch lists the same clients for the admin.
 		assertEquals(listed.toString(), new JSONObject(TestServer.get("/ClientConfigurationAction!fetch.action?connectorLinkName=f6_feed").body()).getJSONArray("clientconfiguration").toString());
 		// The same key again is refused as a duplicate of that client, nothing added.
 		JSONObject duplicate = new JSONObject(post("/ClientConfigurationAction!create.action", "connection_link_name=f6_feed_link&configuration_param=" + encoded("{\"api_key\":\"f6-key-one\"}")));
@@ -206,7 +205,7 @@ class BuilderAndSetupActionsBehindLicenceTest
 	}
 
 	@Test
-	void f8AProfileIsAddedAndTheTermsAreAccepted() throws Exception
+	void aProfileIsAddedAndTheTermsAreAccepted() throws Exception
 	{
 		// A users' profile added to the application: its id answered, its row stored as a custom profile.
 		String id = post(APP + "ServiceAction!addProfile.action", "profileName=F8+Agents&description=Desk&profileType=users").trim();
@@ -220,7 +219,7 @@ class BuilderAndSetupActionsBehindLicenceTest
 	}
 
 	@Test
-	void f8ADomainOfAVerifiedSenderIsRefusedByTheLicencesDomainLimit() throws Exception
+	void aDomainOfAVerifiedSenderIsRefusedByTheLicencesDomainLimit() throws Exception
 	{
 		// A sender address of the domain, verified by the code its mail would carry.
 		String verify = APP + "ApplicationEditBean!addVerifyEmailAddress.action";

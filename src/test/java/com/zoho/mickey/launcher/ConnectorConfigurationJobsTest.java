@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
 /**
- * The connector-configuration jobs of the integration engine (issue 23, session 10), from the program's start.
+ * The connector-configuration jobs of the integration engine from the program's start.
  */
 class ConnectorConfigurationJobsTest
 {

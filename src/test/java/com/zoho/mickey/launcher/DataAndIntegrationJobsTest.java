@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** The connector resource actions of the integration engine (issue 23), called over HTTP from the program's start. */
+/** The connector resource actions of the integration engine, called over HTTP from the program's start. */
 class DataAndIntegrationJobsTest
 {
 	@Test

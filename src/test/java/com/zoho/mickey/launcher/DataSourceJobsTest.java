@@ -16,7 +16,7 @@ import com.zoho.creator.async.zqueue.ZQueueProducer;
 import com.zoho.creator.cpa.bulkwrite.BulkWriteJobConstants;
 
 /**
- * The data-source jobs brought in this session (issue 23), from the program's start: without the account there is no
+ * The data-source jobs, from the program's start: without the account there is no
  * connection, service or data source.
  */
 class DataSourceJobsTest

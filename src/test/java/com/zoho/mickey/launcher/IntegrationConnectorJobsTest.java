@@ -22,7 +22,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
 /**
- * The integration engine's connector jobs (issue 23) from the program's start: built-in connectors load by name
+ * The integration engine's connector jobs from the program's start: built-in connectors load by name
  * (ZCPublicConnector) and read the public connector catalogue.
  */
 class IntegrationConnectorJobsTest

@@ -15,7 +15,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * Jobs no other test named (issues 19-21), called as their pages and API clients call them. Without a space (the
+ * Jobs called as their pages and API clients call them. Without a space (the
  * sign-up stops at the refused licence) most stop where their own code first reads it; each test names that place.
  */
 class JobsWithoutSpaceTest

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Tag;
 
-/** The organisation REST handlers and v2 API jobs of issue 24 brought in last, called over HTTP from the program's start. */
+/** The organisation REST handlers and v2 API jobs, called over HTTP from the program's start. */
 class OrgAndV2ApiJobsTest
 {
 	private static final String ORG = "/api/v1/orgs/123/";

@@ -7,7 +7,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The page jobs brought in last. With the licence refusing there is no account, so no application or page: their
+ * The page jobs. With the licence refusing there is no account, so no application or page: their
  * stack stops first.
  */
 class PagesAndDesignStudioJobsTest

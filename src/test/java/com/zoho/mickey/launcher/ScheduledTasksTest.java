@@ -17,7 +17,7 @@ import com.zoho.creator.dmo.manager.BackupRestoreManager;
 import com.zoho.creator.dmo.mockdcm.MockDCM;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 
-/** The tasks of issue 23 brought in during session 10, each run by the program's scheduler with its input. */
+/** Tasks of com.zoho.creator.task and the data families, each run by the program's scheduler with its input. */
 class ScheduledTasksTest
 {
 	private static boolean within(int seconds, Callable<Boolean> condition) throws Exception
