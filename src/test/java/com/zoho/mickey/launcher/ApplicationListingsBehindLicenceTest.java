@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * Behind the licence (BehindLicence gives the plan): Struts 1 actions not called before, on an application made by the home
+ * Behind the licence (BehindLicence gives the plan): Struts 1 actions on an application made by the home
  * page with a form, a field and two records added through the live form: the integrations' application info, the script
  * builder's lists of the application's forms, reports and fields; and the mobile SDK's property file of the application (REST).
  */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * Behind the licence (BehindLicence gives the plan): live and service actions left uncalled, at /<space>/<app>/<Action>,
+ * Behind the licence (BehindLicence gives the plan): live and service actions at /<space>/<app>/<Action>,
  * on an application the home page makes.
  */
 @Tag("behind-licence")

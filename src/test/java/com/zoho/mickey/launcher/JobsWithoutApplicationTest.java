@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Tag;
 import com.zoho.creator.metaobject.MissingMetaObjectException;
 
 /**
- * Jobs that no test named, each called as its page or client calls it. Without the licence there is no application
+ * Jobs called as their pages or clients call them. Without the licence there is no application
  * or workspace, so most answer where that stops them, in their own words.
  */
 class JobsWithoutApplicationTest

@@ -8,7 +8,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs whose answer a review of earlier mends changed. */
+/** The OAuth callback's answer to a request without its gateway or state. */
 class OAuthCallbackTest
 {
 	@Test

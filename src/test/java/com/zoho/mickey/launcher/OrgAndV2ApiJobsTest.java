@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Tag;
 
-/** The organisation REST handlers and v2 API jobs, called over HTTP from the program's start. */
+/** The organisation REST handlers, v2 API and admin jobs, called over HTTP from the program's start. */
 class OrgAndV2ApiJobsTest
 {
 	private static final String ORG = "/api/v1/orgs/123/";
@@ -119,5 +119,86 @@ class OrgAndV2ApiJobsTest
 		assertEquals(List.of(), log);
 		assertEquals("GENERAL_ERROR", new JSONObject(logged(handler, ORG + "appschemageneration", "POST", "{\"appschemageneration\":{\"app_description\":\"A library app\"}}", log)).getString("code"));
 		assertTrue(log.get(0).contains("NumberFormatException"), log.toString());
+	}
+
+	@Test
+	@Tag("behind-licence")
+	void anAppBackupOfTheSpacesOwnerNeedsItsApplication() throws Exception
+	{
+		// Only the space's owner may take a backup: the signed-up admin is, so the application is read next.
+		String report = TestServer.failure(TestServer.get("/BackupRestoreAppApi!doBackupApp.action?appLinkName=no_app"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_app"), report);
+	}
+
+	@Test
+	void betaFeaturesAreNotListedOutsideThePlan() throws Exception
+	{
+		// The Beta Zone handlers read the plan first (feature 661 of the current plan), which the refused licence does not give.
+		JSONObject answer = new JSONObject(TestServer.get("/api/v1/orgs/123/betafeature").body());
+		assertEquals("3104", answer.getString("code"), answer.toString());
+	}
+
+	@Test
+	@Tag("behind-licence")
+	void aLookupFieldsOptionsPageNeedsItsApplication() throws Exception
+	{
+		String report = TestServer.failure(TestServer.get("/GetLookupOptions!getOptions.action?appLinkName=no_app&formLinkName=f&fieldLinkName=l"));
+		assertTrue(report.contains("Application does not exist for appLinkName - no_app"), report);
+	}
+
+	@Test
+	void aiSuggestedComponentsAreMadeOnlyInAnExistingApplication() throws Exception
+	{
+		// The suggested workflows' scripts come from the deluge assistant (AIWorkflowUtil through WorkflowBuilder); first the application is read.
+		List<LogRecord> records = new ArrayList<>();
+		List<String> answer = new ArrayList<>();
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/orgs/123/createaisuggestedcorecomponents"));
+		TestServer.logged("com.zoho.creator.framework.handlers.orgs.CreateAISuggestedCoreComponentsResource", records::add,
+				() -> answer.add(TestServer.send(TestServer.json(request, "POST", "{\"createaisuggestedcorecomponents\":{\"app_link_name\":\"no_app\",\"workflows\":\"[]\"}}")).body()));
+		assertEquals("GENERAL_ERROR", new JSONObject(answer.get(0)).getString("code"));
+		assertEquals("Application does not exist for appLinkName - no_app", records.get(0).getThrown().getMessage());
+	}
+
+	@Test
+	void anEventPipelineIsNotMadeWhereTheFeatureIsOffAndNoneIsListed() throws Exception
+	{
+		// The task queue client checks feature 616 (the account's features, which the refused licence leaves off) first.
+		List<LogRecord> records = new ArrayList<>();
+		List<String> answer = new ArrayList<>();
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/orgs/123/taskqueue"));
+		TestServer.logged("com.zoho.creator.framework.handlers.orgs.TaskQueueResource", records::add,
+				() -> answer.add(TestServer.send(TestServer.json(request, "POST", "{\"taskqueue\":{\"basic_inputs\":{\"display_name\":\"Orders\",\"link_name\":\"orders\",\"queue_type\":1}}}")).body()));
+		assertEquals("GENERAL_ERROR", new JSONObject(answer.get(0)).getString("code"), answer.get(0));
+		assertEquals("The Event Pipeline feature is not available for this account.", records.get(0).getThrown().getMessage());
+		assertEquals(0L, TestServer.sql("SELECT COUNT(*) FROM Task_Queue").get(0));
+	}
+
+	/** A POST with the CSRF cookie and header that a request with a body needs. */
+	private static HttpResponse<String> post(String path, String formBody) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(formBody)));
+	}
+
+	@Test
+	@Tag("behind-licence")
+	void workspaceDeletionOfTheSignedInWorkspaceIsRefusedOnPremises() throws Exception
+	{
+		// The workspace is the one the home page's variables name: behind the licence the admin's. The validator finds it
+		// and refuses it (NON_CLOUD_WORKSPACE: this is an on-premise installation), so the answer is an error and nothing
+		// is marked for deletion.
+		HttpResponse<String> response = post("/WorkSpaceDeletion!deleteWorkspace.action", "");
+		assertEquals(200, response.statusCode(), response.body());
+		assertEquals("error", new JSONObject(response.body()).getString("status"), response.body());
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Account_Deletion_Tracking"));
+	}
+
+	@Test
+	void aDeviceRegistrationAnswersTheStatusOfThePushService() throws Exception
+	{
+		// The device is registered for the signed-in user; the status is what the push service answers (its stand-in: nothing).
+		HttpResponse<String> response = TestServer.get("/PushNotificationApi.do?action=register&appos=1&nfchannel=c1&insid=i1&duid=d1");
+		assertEquals("{\"status\":{}}", response.body().trim());
+		assertEquals("attachment;filename=\"apiresponse.json\"", response.headers().firstValue("Content-disposition").orElse(""));
 	}
 }

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): organisation REST handlers under the admin API (/adminapi/v1) on the
- * admin's space (1001) that stopped short of their result: the records metrics of the space's applications, counted from
+ * admin's space (1001), checked by their result: the records metrics of the space's applications, counted from
  * the records added through a form's live submit; an AI service's configuration (Zia settings), with the service made in the
  * integration catalogue by the admin tools' connector jobs.
  */

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import com.adventnet.iam.OnpremiseIAMProxy;
 
-/** The REST handlers under /api/v1 on good input: what one call stores is read back by a second. */
+/** The REST handlers under /api/v1 on good input: what they answer, and what one call stores read back by a second. */
 class RestHandlersOnGoodInputTest
 {
 	private static HttpResponse<String> call(String method, String path, String body) throws Exception
@@ -193,5 +193,36 @@ class RestHandlersOnGoodInputTest
 		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
 		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/" + path)).header("Content-Type", "multipart/form-data; boundary=" + boundary)
 				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())));
+	}
+
+	private static JSONObject get(String path) throws Exception
+	{
+		return new JSONObject(TestServer.get("/api/v1/orgs/1/" + path).body());
+	}
+
+	@Test
+	void aFormAliasIsSuggestedFromTheAddressInLowerCaseAndTheAdminAliasIsRefused() throws Exception
+	{
+		JSONObject alias = get("emaildata/uniquealias?alias_email_id=Sales@example.com").getJSONObject("emaildata");
+		assertEquals("sales", alias.getString("alias_name"));
+		assertEquals(true, alias.getBoolean("is_unique"));
+		assertEquals("1213", get("emaildata/uniquealias?alias_email_id=admin@example.com").getString("code"));
+	}
+
+	@Test
+	void aiModelCreationIsAllowedForAModelGroupOnADevelopmentSetup() throws Exception
+	{
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v1/orgs/1/aimodelsauth"));
+		// Object detection (model group 2); a development setup needs no AI service connection.
+		JSONObject answer = new JSONObject(TestServer.send(TestServer.json(request, "POST", "{\"aimodelsauth\":{\"model_type\":\"2\"}}")).body());
+		assertEquals("true", answer.getJSONObject("aimodelsauth").getString("id"));
+	}
+
+	@Test
+	void theAccountsUserNameIsFoundByTheEmailAddress() throws Exception
+	{
+		// Without an accounts file the sign-in stand-in holds the installation's admin, admin@localhost.localdomain.
+		assertEquals("admin", new JSONObject(TestServer.get("/api/v1/orgs/1/iamuser/1?emailid=admin%40localhost.localdomain").body()).getJSONObject("iamuser").getString("UserName"));
+		assertEquals("", new JSONObject(TestServer.get("/api/v1/orgs/1/iamuser/1?emailid=nobody%40example.com").body()).getJSONObject("iamuser").getString("UserName"));
 	}
 }

@@ -12,7 +12,7 @@ import java.util.logging.LogRecord;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
 
-/** Struts 1 jobs that came into the build late, each answering from its own code. */
+/** Struts 1 record, installation and lookup jobs, each answering from its own code. */
 class Struts1RecordInstallAndLookupActionsTest
 {
 	/** The records the named logger writes while the path is fetched. */

@@ -1,11 +1,13 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -16,10 +18,14 @@ import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.LogRecord;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -35,7 +41,7 @@ import org.junit.jupiter.api.Tag;
 
 /**
  * Struts 2 actions whose real result needs no workspace or application, called as their pages call them, with good
- * input, from the program's start.
+ * input, from the program's start (the data a job needs made first through the program's own jobs).
  */
 class Struts2OnGoodInputTest
 {
@@ -180,5 +186,149 @@ class Struts2OnGoodInputTest
 			assertTrue(lines.contains("RCPT TO:<ops@example.com>"), lines.toString());
 			assertTrue(lines.contains("Subject: Test Mail"), lines.toString());
 		}
+	}
+
+
+	/** The builder's rename of an application (display and link name), as its settings page posts it. */
+	private static String rename(String oldLinkName, String newName) throws Exception
+	{
+		String body = "sharedBy=1&oldLinkName=" + oldLinkName + "&newLinkName=" + URLEncoder.encode(newName, StandardCharsets.UTF_8) + "&displayName=" + URLEncoder.encode(newName, StandardCharsets.UTF_8);
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/RenameApplication.do")).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(body))).body();
+	}
+
+	@Test
+	void theSchedulesApplicationIsRenamedWithItsDetails() throws Exception
+	{
+		// The hidden application the schedules page makes: the one application that needs no space.
+		TestServer.get("/GlobalScheduler.do");
+		List<LogRecord> failures = new ArrayList<>();
+		List<String> answer = new ArrayList<>();
+		try
+		{
+			TestServer.logged("com.zoho.creator.applicationdetails.ApplicationDetailsApiImpl", failures::add, () -> answer.add(rename("myschedules", "Night Jobs")));
+			assertEquals("{\"applicationLinkName\":\"night-jobs\",\"applicationName\":\"Night Jobs\"}", answer.get(0));
+			assertEquals(List.of("Night Jobs"), TestServer.sql("SELECT APPLICATION_NAME FROM WebApplication WHERE LINK_NAME = 'night-jobs' AND APP_TYPE = 4"));
+			// Its details' link and display name are updated by statements whose values are written into the SQL.
+			assertEquals(List.of(), failures.stream().map(LogRecord::getMessage).toList());
+		}
+		finally
+		{
+			rename(answer.isEmpty() ? "myschedules" : "night-jobs", "myschedules");
+		}
+	}
+
+
+	@Test
+	@Tag("behind-licence")
+	void companyDetailsAreStoredInTheUsersSettingsAndASecondSaveUpdatesThem() throws Exception
+	{
+		assertEquals("success", post("/CompanyDetails!saveCompanyDetails.action", "compName=Acme&bottomBar=true&topBar=false&screenName=acme"));
+		assertEquals("success", post("/CompanyDetails!saveCompanyDetails.action", "compName=Acme+Traders&bottomBar=false&topBar=false&screenName=acme"));
+		assertEquals(List.of("Acme Traders"), TestServer.sql("SELECT COMPANY_NAME FROM UserSettings"));
+		assertEquals(List.of(false), TestServer.sql("SELECT IS_BOTTOMBAR FROM UserSettings"));
+		// Other jobs' tests expect no settings row (no logo or icon stored).
+		TestServer.sql("DELETE FROM UserSettings");
+	}
+
+	@Test
+	void setupListsTheAliasesOfTheUploadedKeystoreOpenedWithItsPassword() throws Exception
+	{
+		JSONObject answer = new JSONObject(setupUpload("fetchAliasFromKeystore", "keystorePassword", "secret123"));
+		assertEquals("success", answer.getString("status"), answer.toString());
+		assertEquals("server", answer.getJSONArray("keystoreAliasList").getJSONObject(0).getString("alias"));
+		assertEquals("apps.example.com", answer.getJSONArray("keystoreAliasList").getJSONObject(0).getString("commonName"));
+	}
+
+	@Test
+	void setupReadsTheDetailsOfTheCertificateOfTheChosenAliasOfTheUploadedKeystore() throws Exception
+	{
+		JSONObject answer = new JSONObject(setupUpload("fetchCertificateDetails", "keystorePassword", "secret123", "keystoreAlias", "server"));
+		assertEquals("success", answer.getString("status"), answer.toString());
+		assertEquals("apps.example.com", answer.getJSONObject("certificateDetails").getString("CertificateName"));
+		assertEquals("www.example.com", answer.getJSONObject("certificateDetails").getString("SAN").trim());
+	}
+
+	@Test
+	void setupImportOfASelfSignedKeystoreAsksForTheIntermediateCertificatesOfItsChain() throws Exception
+	{
+		// The password is read, so the import goes on to check the chain; the self-signed certificate's issuer is in no truststore.
+		JSONObject answer = new JSONObject(setupUpload("importSSLCertificate", "keystorePassword", "secret123", "keystoreAlias", "server"));
+		assertEquals("CANotFound", answer.getString("cause"), answer.toString());
+		assertEquals("Upload all the intermediate certificates of the certificate chain.", answer.getString("message"));
+	}
+
+	/** Uploads a PKCS12 keystore made by keytool (private key entry "server" for apps.example.com) as the setup page's
+	 * serverCertificate, with the form fields (name and value in turn), to the setup action's method. */
+	private static String setupUpload(String method, String... fields) throws Exception
+	{
+		Path file = Files.createTempDirectory(Path.of("target"), "setup-upload").resolve("server.p12");
+		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "server", "-keyalg", "RSA",
+				"-dname", "CN=apps.example.com, O=Example, C=IN", "-ext", "SAN=dns:www.example.com", "-storetype", "PKCS12", "-keystore", file.toString(),
+				"-storepass", "secret123").redirectErrorStream(true).start();
+		assertEquals(0, keytool.waitFor(), new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		String boundary = "----setup-upload";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for(int i = 0; i < fields.length; i += 2)
+		{
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"serverCertificate\"; filename=\"server.p12\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+				.getBytes(StandardCharsets.UTF_8));
+		body.write(Files.readAllBytes(file));
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/AccountSetup!" + method + ".action")).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()))).body();
+	}
+
+
+	/** The lines a loopback mail server, stored as the installation's mail server through the set-up API, takes while the job runs. */
+	private static List<String> mailed(Callable<String> job, String answer) throws Exception
+	{
+		URI api = URI.create(TestServer.base() + "/api/v1/onpremise/1/setup/1/mailserver");
+		try(ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			CompletableFuture<List<String>> session = Struts2OnGoodInputTest.mailServer(server);
+			TestServer.send(TestServer.json(HttpRequest.newBuilder(api), "POST", "{\"mailserver\":{\"primary_mailServerSettingsId\":\"1\",\"primary_serverAddress\":\"127.0.0.1\","
+					+ "\"primary_portNumber\":" + server.getLocalPort() + ",\"primary_timeout\":10,\"primary_fromEmailAddress\":\"admin@example.com\","
+					+ "\"primary_toEmailAddress\":\"ops@example.com\",\"primary_secureConnectionProtocol\":\"NONE\"}}"));
+			assertEquals(answer, job.call().trim());
+			return session.get(30, TimeUnit.SECONDS);
+		}
+		finally
+		{
+			TestServer.send(HttpRequest.newBuilder(api).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").DELETE());
+		}
+	}
+
+	@Test
+	@Tag("behind-licence")
+	void supportRequestIsMailedAsHtmlWithTheAppsEditLink() throws Exception
+	{
+		List<String> lines = mailed(() -> post("/HomePage!reachUs.action", "reqEmailId=user%40example.com&reqTitle=Need+help&reqDescription=The+form+is+broken"
+				+ "&userName=admin&appLinkName=crm&editAccPermission=true"), "success");
+		assertTrue(lines.contains("Subject: Need help") && lines.contains("From: user@example.com"), lines.toString());
+		assertTrue(lines.contains("Content-Type: text/html; charset=UTF-8"), lines.toString());
+		assertTrue(String.join("\n", lines).contains("The form is broken") && String.join("\n", lines).contains("/admin/crm/edit'>Edit Link</a>"), lines.toString());
+	}
+
+	@Test
+	void standbySetupReadsThePrimarysInstallationAndItsBundledDatabase() throws Exception
+	{
+		// The standby's set-up asks the primary for these before it copies the installation (conf/CreatorOPConf.json's database).
+		JSONObject details = new JSONObject(TestServer.get("/HASetup!getPrimaryDetails.action").body());
+		assertTrue(new java.io.File(details.getString("productInstallationDir"), "conf/CreatorOPConf.json").isFile(), details.toString());
+		assertEquals(System.getProperty("os.name"), details.getString("os"));
+		assertEquals(5432, details.getInt("databasePort"));
+		assertTrue(details.getBoolean("isBundledDB"));
+		assertFalse(details.getBoolean("isHAEnabledInPrimary"));
+	}
+
+	@Test
+	@Tag("behind-licence")
+	void appDownloadLinkIsMailedToTheGivenAddress() throws Exception
+	{
+		List<String> lines = mailed(() -> post("/HomePage!sendAppPromotionMailLink.action", "sendMailId=friend%40example.com"), "");
+		assertTrue(lines.contains("RCPT TO:<friend@example.com>"), lines.toString());
 	}
 }

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * Behind the licence (BehindLicence gives the plan): Struts 2 actions that stopped before: the setup's usage limits
+ * Behind the licence (BehindLicence gives the plan): Struts 2 actions checked by their result: the setup's usage limits
  * (UsageLimits), the AR field's set, marker and file downloads (ARfieldApiHandler) on a set made through the admin API,
  * the file viewer's preview authorization of a form's file-upload field (FileViewerAuthorization), and the .dszip
  * import's error page (DSAction).

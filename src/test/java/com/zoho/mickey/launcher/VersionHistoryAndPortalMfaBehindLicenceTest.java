@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 /**
- * Behind the licence (BehindLicence gives the plan): more of the organisation's REST handlers on the admin's space (1001), with
+ * Behind the licence (BehindLicence gives the plan): the organisation's REST handlers on the admin's space (1001), with
  * applications made by the home page: an application's version history, and the MFA reset of a portal's users.
  */
 @Tag("behind-licence")
