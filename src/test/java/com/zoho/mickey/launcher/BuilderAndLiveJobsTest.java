@@ -24,6 +24,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+/**
+ * The builder, live and home jobs, from the program's start. The licence stand-in refuses, so no account, workspace or
+ * application exists: each job gives what its own code gives then.
+ */
 class BuilderAndLiveJobsTest
 {
 	private static final String SETTINGS = "/SettingsUIAction!getOrCreateOrEditOrDeleteSettings.action";
@@ -242,7 +246,6 @@ class BuilderAndLiveJobsTest
 		assertEquals(List.of("Chief"), TestServer.sql("SELECT NAME FROM MyUsers WHERE EMAIL_ID = ?", BehindLicence.ADMIN));
 		TestServer.get("/AccountSetup3!updateName.action?emailId=" + BehindLicence.ADMIN + "&name=" + name);
 	}
-
 
 	/** The JSON answer of a POST with the CSRF cookie and header. */
 	private static JSONObject postJson(String path) throws Exception

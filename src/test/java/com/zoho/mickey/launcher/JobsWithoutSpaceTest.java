@@ -306,7 +306,6 @@ class JobsWithoutSpaceTest
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM UserSettings WHERE LOGO IS NOT NULL"));
 	}
 
-
 	@Test
 	void addingARecordToAnUnknownFormAnswersItsMissingMetaPerForm() throws Exception
 	{

@@ -139,7 +139,6 @@ class ScheduledTasksTest
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Scheduler_Task_Input WHERE TASK_NAME = ?", "DCMMockScopeSignUpTask"));
 	}
 
-
 	/** Schedules the task with the given key/value inputs to run in a second; its schedule id. */
 	static Long schedule(String task, String... inputs) throws Exception
 	{

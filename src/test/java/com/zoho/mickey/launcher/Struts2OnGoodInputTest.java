@@ -188,7 +188,6 @@ class Struts2OnGoodInputTest
 		}
 	}
 
-
 	/** The builder's rename of an application (display and link name), as its settings page posts it. */
 	private static String rename(String oldLinkName, String newName) throws Exception
 	{
@@ -217,7 +216,6 @@ class Struts2OnGoodInputTest
 			rename(answer.isEmpty() ? "myschedules" : "night-jobs", "myschedules");
 		}
 	}
-
 
 	@Test
 	@Tag("behind-licence")
@@ -280,7 +278,6 @@ class Struts2OnGoodInputTest
 		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/AccountSetup!" + method + ".action")).header("Content-Type", "multipart/form-data; boundary=" + boundary)
 				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()))).body();
 	}
-
 
 	/** The lines a loopback mail server, stored as the installation's mail server through the set-up API, takes while the job runs. */
 	private static List<String> mailed(Callable<String> job, String answer) throws Exception
