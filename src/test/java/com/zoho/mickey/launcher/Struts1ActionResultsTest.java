@@ -56,6 +56,8 @@ class Struts1ActionResultsTest
 	@Tag("behind-licence")
 	void deleteFavIconClearsTheIconOfTheStoredSettingsAndKeepsTheRest() throws Exception
 	{
+		// The settings row is this test's own: none left by the setup pages of tests run before it.
+		TestServer.sql("DELETE FROM UserSettings");
 		post("/CompanyDetails!saveCompanyDetails.action", "compName=Acme&bottomBar=true&topBar=false&screenName=acme");
 		try
 		{
