@@ -8,8 +8,8 @@ import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs whose answer a review of earlier mends changed. */
-class ReviewMendsMoreTest
+/** The OAuth callback's answer to a request without its gateway or state. */
+class OAuthCallbackTest
 {
 	@Test
 	void anOAuthCallbackWithoutGatewayOrStateShowsTheInvalidRequestTexts() throws Exception
