@@ -54,7 +54,7 @@ class AccountRowJobsTest
 		makeTheAccountRow();
 		// The service name and "no space yet" are read; the plan number of the refused licence ends the sign-up.
 		String report = TestServer.failure(TestServer.get("/JoinOrCreate.do?value=create"));
-		assertTrue(report.contains("NumberFormatException") && report.contains("ZCTransactionImpl.getCurrentPlanNo")
+		assertTrue(report.contains("NullPointerException") && report.contains("ZCTransactionImpl.getCurrentPlanNo")
 				&& report.contains("SpaceUtil.doTrailUsersRealtedStuff"), report);
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Account_Info"));
 	}
@@ -385,8 +385,6 @@ class AccountRowJobsTest
 	void anAISkillIsStoredReadByItsLinkNameRenamedAndDeleted() throws Exception
 	{
 		makeTheAccountRow();
-		// The answer names the skill's endpoint on the API domain of this setting.
-		System.setProperty("api.creator.internal.domain", "localhost");
 		try
 		{
 			URI skills = URI.create(TestServer.base() + "/api/v1/orgs/1/aiskills");
@@ -410,7 +408,6 @@ class AccountRowJobsTest
 		}
 		finally
 		{
-			System.clearProperty("api.creator.internal.domain");
 			TestServer.sql("DELETE FROM AI_Skill");
 		}
 	}

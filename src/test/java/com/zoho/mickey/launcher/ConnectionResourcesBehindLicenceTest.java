@@ -158,7 +158,6 @@ class ConnectionResourcesBehindLicenceTest
 	@Test
 	void aConnectionNotYetAuthorisedIsAuthorisedThroughItsAuthorizationSubResource() throws Exception
 	{
-		System.setProperty("iam.profile.server.url", System.getProperty("iam.profile.server.url", "http://localhost:9/iam"));
 		Long version = connector("f2_relay_api");
 		assertEquals("relay_feed", new JSONObject(form("/BookingsConnectionAction.action", "connectionName=Relay+Feed&connectorId=" + version)).getString("linkName"));
 		assertEquals(201, send("POST", ORG_CONNECTIONS, "{\"connection\":{\"connection_name\":\"Relay Two\",\"link_name\":\"f2_relay_api\",\"type\":\"built_in\"}}").statusCode());

@@ -15,15 +15,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Tag;
 
+import com.adventnet.iam.IAMProxy;
+
 class HomeAndBuilderActionsTest
 {
-	/** The accounts server the program sends visitors to (the IAM stand-in reads it as a system property). */
-	private static final String ACCOUNTS = "http://localhost:9/accounts";
-
 	@BeforeAll
 	static void start() throws Exception
 	{
-		System.setProperty("iam.server.url", ACCOUNTS);
 		TestServer.base();
 	}
 
@@ -49,7 +47,7 @@ class HomeAndBuilderActionsTest
 	void inviteForAnUnknownUserRedirectsToTheAccountsInvitePageWithTheDigest() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/HomeActions!acceptInvite.action?accountDigest=d42");
-		assertEquals(ACCOUNTS + "/accounts/i/p/a?servicename=ZohoCreator&digest=d42", response.headers().firstValue("Location").orElse(""));
+		assertEquals(IAMProxy.getIAMServerURL() + "/accounts/i/p/a?servicename=ZohoCreator&digest=d42", response.headers().firstValue("Location").orElse(""));
 	}
 
 	@Test

@@ -25,8 +25,6 @@ class LiveActionsBehindLicenceTest
 	@BeforeAll
 	static void application() throws Exception
 	{
-		// The installation's profile server, which the application's live page links the user's photo to.
-		System.setProperty("iam.profile.server.url", System.getProperty("iam.profile.server.url", "http://localhost:9/iam"));
 		assertEquals("<result><appname>live-desk</appname><formname>Parts</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
 				TestServer.get("/HomePage!CreateApplication.action?appName=Live+Desk&createType=addForm&appAccess=private&formOption=scratch&formName=Parts").body());
 	}

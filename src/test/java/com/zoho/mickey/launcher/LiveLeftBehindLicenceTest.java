@@ -21,7 +21,6 @@ class LiveLeftBehindLicenceTest
 	@BeforeAll
 	static void application() throws Exception
 	{
-		System.setProperty("iam.profile.server.url", System.getProperty("iam.profile.server.url", "http://localhost:9/iam"));
 		assertEquals("<result><appname>left-desk</appname><formname>Parts</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
 				TestServer.get("/HomePage!CreateApplication.action?appName=Left+Desk&createType=addForm&appAccess=private&formOption=scratch&formName=Parts").body());
 	}

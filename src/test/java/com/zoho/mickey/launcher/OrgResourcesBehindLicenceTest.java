@@ -87,8 +87,6 @@ class OrgResourcesBehindLicenceTest
 	@Test
 	void logoAndFaviconAreStoredAndReadBack() throws Exception
 	{
-		// The accounts' contacts server, which serves the organisation's images, as the installation names it.
-		System.setProperty("iam.contacts.server.url", System.getProperty("iam.contacts.server.url", "http://localhost:9/contacts"));
 		String boundary = "orgimage";
 		byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'};
 		for(String image : List.of("logo", "favicon"))
@@ -100,7 +98,8 @@ class OrgResourcesBehindLicenceTest
 			assertTrue(added.getString("message").endsWith("added successfully!"), added.toString());
 			JSONObject stored = get(image).getJSONArray(image).getJSONObject(0);
 			assertTrue(stored.getBoolean(image + "_exists"), stored.toString());
-			assertTrue(stored.getString(image + "_url").startsWith("http://localhost:9/contacts/file?ot="), stored.toString());
+			// The accounts' contacts server, which serves the organisation's images, as the installation names it.
+			assertTrue(stored.getString(image + "_url").startsWith("http://localhost:8080/iam/file?ot="), stored.toString());
 		}
 		// The favicon is taken away again (the logo's handler declines a deletion by its code).
 		assertEquals("Favicon deleted successfully!", send(request("favicon").DELETE()).getString("message"));

@@ -48,9 +48,8 @@ class PortalServiceBehindLicenceTest
 		assertEquals(List.of(1), TestServer.sql("SELECT ALLOWED_SIGNUP_TYPES FROM Customer_Portals WHERE APPLICATION_ID = ?", app), email);
 		String portal = "/admin_localhost/portal-desk/PortalAccount";
 		// The captcha's image is shown by the accounts service's client server.
-		System.setProperty("iam.client.server.url", System.getProperty("iam.client.server.url", "http://localhost:9/accounts"));
 		String captcha = send("POST", portal + "!portalSignup.action", "application/x-www-form-urlencoded", "action=generatecaptcha");
-		assertTrue(captcha.contains("|http://localhost:9/accounts/static/showcaptcha?digest="), captcha);
+		assertTrue(captcha.contains("|http://localhost:8080/iam/static/showcaptcha?digest="), captcha);
 		String digest = captcha.substring(0, captcha.indexOf('|'));
 		// The text the captcha's image shows, as the visitor reads it.
 		String text = IAMProxy.getInstance().getAuthAPI().getCAPTCHAText(digest);

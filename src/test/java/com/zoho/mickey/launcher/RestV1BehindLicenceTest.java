@@ -41,8 +41,6 @@ class RestV1BehindLicenceTest
 	@Test
 	void theAdminApiGivesThePlanAndAddsListsAndDeletesTheOrgsUsers() throws Exception
 	{
-		// The accounts' contacts server, which serves the users' photos, as the installation names it.
-		System.setProperty("iam.contacts.server.url", System.getProperty("iam.contacts.server.url", "http://localhost:9/contacts"));
 		// The on-premise sign-up made a version-6 space.
 		assertEquals(List.of(6), TestServer.sql("SELECT version FROM Spaceids"));
 		JSONObject plan = new JSONObject(TestServer.get(ADMIN + "planinfo").body()).getJSONArray("planinfo").getJSONObject(0);

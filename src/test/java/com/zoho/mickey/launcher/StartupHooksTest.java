@@ -29,7 +29,7 @@ class StartupHooksTest
 		List<RuntimeException> thrown = new ArrayList<>();
 		TestServer.logged(CreatorServerStartupHook.class.getName(), creator::add,
 				() -> thrown.add(assertThrows(RuntimeException.class, () -> new CreatorServerStartupHook().postStartServer())));
-		assertTrue(thrown.get(0).getCause() instanceof NumberFormatException, String.valueOf(thrown.get(0).getCause()));
+		assertTrue(thrown.get(0).getCause() instanceof NullPointerException, String.valueOf(thrown.get(0).getCause()));
 		TestServer.record(creator, "Error while updating license plan details in post start");
 		assertFalse(creator.stream().anyMatch(r -> r.getMessage().contains("Post Process :: end")));
 
@@ -39,6 +39,6 @@ class StartupHooksTest
 			new LicensePostProcess().postStartServer();
 			return null;
 		});
-		assertTrue(TestServer.record(licence, "Error in initializing license scheduler").getThrown() instanceof NumberFormatException);
+		assertTrue(TestServer.record(licence, "Error in initializing license scheduler").getThrown() instanceof NullPointerException);
 	}
 }

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.adventnet.appcreator.util.CreatorEncryptAgent;
+import com.adventnet.iam.IAMProxy;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the Struts 1 actions on the admin's applications made by the home
@@ -89,9 +90,8 @@ class Struts1ActionsBehindLicenceTest
 		String link = "/AcceptInvite.do?sharedByDisp=admin_localhost&ear=1&email=" + URLEncoder.encode(CreatorEncryptAgent.encrypt(CreatorEncryptAgent.ServiceKey.ORGINVITE, BehindLicence.SIGNED_IN, 1), StandardCharsets.UTF_8)
 				+ "&redirectUrl=" + URLEncoder.encode("http://localhost/admin_localhost/struts-one-invites", StandardCharsets.UTF_8);
 		// Followed by another signed-in user (the admin), it sends him to the sign-in with the link; nothing accepted.
-		System.setProperty("iam.server.url", System.getProperty("iam.server.url", "http://localhost:9/accounts"));
 		HttpResponse<String> other = TestServer.get(link);
-		assertTrue(other.headers().firstValue("Location").orElse("").startsWith(System.getProperty("iam.server.url") + "/signin?servicename=ZohoCreator&serviceurl="), other.headers().toString());
+		assertTrue(other.headers().firstValue("Location").orElse("").startsWith(IAMProxy.getIAMServerURL() + "/signin?servicename=ZohoCreator&serviceurl="), other.headers().toString());
 		assertEquals(invited, TestServer.sql(status, BehindLicence.SIGNED_IN));
 		// Followed by the invited user: the space's row of him accepted, and he is sent on to the application.
 		HttpResponse<String> accepted = as(BehindLicence.SIGNED_IN, link);

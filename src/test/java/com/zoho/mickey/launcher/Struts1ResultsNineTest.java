@@ -45,8 +45,6 @@ class Struts1ResultsNineTest
 	@Test
 	void homepageSendsTheUserToTheDashboardWithThePageAndSearchTerm() throws Exception
 	{
-		// The accounts server the page names (the IAM stand-in reads it as a system property).
-		System.setProperty("iam.server.url", System.getProperty("iam.server.url", "http://localhost:9/accounts"));
 		HttpResponse<String> response = TestServer.get("/Homepage.do?showpage=apps&term=invoice");
 		assertEquals(302, response.statusCode());
 		assertEquals("/userhome/dashboard?showpage=apps&term=invoice", response.headers().firstValue("Location").orElse("").replaceFirst("^https?://[^/]+", ""));

@@ -615,7 +615,7 @@ class Struts2ActionsTest
 	void upgradePopupWithoutAPlanLogsTheError() throws Exception
 	{
 		List<String> messages = logged("com.zoho.creator.pricing.action.Subscription", () -> TestServer.get("/Subscription!upgradepopup.action"));
-		assertTrue(messages.contains("[UPGRADEPOPUP ERROR] Cannot parse null string"), messages.toString());
+		assertTrue(messages.contains("[UPGRADEPOPUP ERROR] Cannot invoke \"java.util.Properties.getProperty(String)\" because \"props\" is null"), messages.toString());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
-// Stand-in for the maker's account-service client: gives the local account store's APIs. Server URLs come from
-// system properties "iam.server.url", "iam.client.server.url", "iam.contacts.server.url", "iam.profile.server.url".
+// Stand-in for the maker's account-service client: gives the local account store's APIs. Server URLs come from the
+// settings "iam.server.url", "iam.client.server.url", "iam.contacts.server.url", "iam.profile.server.url"
+// (conf/configuration.properties; a system property of the same name wins).
 package com.adventnet.iam;
 
 import java.util.Map;
@@ -125,9 +126,9 @@ public class IAMProxy {
 	}
 
 	private static String url(String key) {
-		String v = System.getProperty(key);
+		String v = com.zoho.conf.Configuration.getString(key);
 		if (v == null) {
-			throw new IllegalStateException("System property " + key + " is not set");
+			throw new IllegalStateException("Setting " + key + " is not set");
 		}
 		return v;
 	}

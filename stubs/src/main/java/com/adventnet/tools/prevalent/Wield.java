@@ -26,22 +26,24 @@ public final class Wield {
 		return false;
 	}
 
-	/** Properties of a licensed module: none are licensed, so always empty. */
+	/** Properties of a licensed module, null for a module the licence does not hold: none are licensed, so always null. */
 	public Properties getModuleProperties(String module) {
-		return new Properties();
+		return null;
 	}
 
 	/** Whether the licence includes the module: no module is licensed here. */
 	public boolean isModulePresent(String module) {
-		return !getModuleProperties(module).isEmpty();
+		return getModuleProperties(module) != null;
 	}
 
+	/** -1: the evaluation expired, no days are left. */
 	public long getEvaluationDays() {
-		return 0L;
+		return -1L;
 	}
 
+	/** -1: the module expired, no days are left. */
 	public long getRemainingDaysForModule(String module) {
-		return 0L;
+		return -1L;
 	}
 
 	/** The trial ended: today, as "yyyy M d". */
@@ -49,8 +51,9 @@ public final class Wield {
 		return new SimpleDateFormat("yyyy M d").format(new Date());
 	}
 
+	/** The maintenance contract ended: today, as "yyyy-MM-dd". */
 	public String getAMSExpiry() {
-		return getEvaluationExpiryDate();
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 	/** "F": a free (unlicensed) user. */
