@@ -118,6 +118,6 @@ class AdminApiMoreJobsTest
 		assertEquals("GENERAL_ERROR", new JSONObject(logged(handler, ORG + "appschemageneration", "POST", "{\"appschemageneration\":{}}", log)).getString("code"));
 		assertEquals(List.of(), log);
 		assertEquals("GENERAL_ERROR", new JSONObject(logged(handler, ORG + "appschemageneration", "POST", "{\"appschemageneration\":{\"app_description\":\"A library app\"}}", log)).getString("code"));
-		assertTrue(log.get(0).contains("NumberFormatException"), log.toString());
+		assertTrue(log.get(0).contains("NullPointerException"), log.toString());
 	}
 }

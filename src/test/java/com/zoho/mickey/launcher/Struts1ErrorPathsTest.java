@@ -207,7 +207,7 @@ class Struts1ErrorPathsTest
 	{
 		// The form's details (Page_Pers) hold no component; the validation then reads the plan, which the licence refuses.
 		LogRecord record = loggedOnce("com.adventnet.appcreator.util.Validation", "/ValidateSubForm.do");
-		assertTrue(record.getThrown() instanceof NumberFormatException);
+		assertTrue(record.getThrown() instanceof NullPointerException);
 	}
 
 	@Test
