@@ -32,11 +32,10 @@ class AcceptInviteAndAppInfoTest
 	@Test
 	void invitationOfAnAddressWithoutAccountSendsItToTheAccountsSignUpOnlyForThisServersPages() throws Exception
 	{
-		// The accounts server (the IAM stand-in reads it as a system property).
-		System.setProperty("iam.server.url", System.getProperty("iam.server.url", "http://localhost:9/accounts"));
+		// The accounts server the installation names (its settings, read by the IAM stand-in).
 		HttpResponse<String> response = acceptInvite("new.invitee@example.com", "http://localhost/admin/crm");
 		assertEquals(302, response.statusCode());
-		assertEquals(System.getProperty("iam.server.url") + "/accounts/i/p/a?servicename=ZohoCreator&digest=d42",
+		assertEquals(com.adventnet.iam.IAMProxy.getIAMServerURL() + "/accounts/i/p/a?servicename=ZohoCreator&digest=d42",
 				response.headers().firstValue("Location").orElse(""));
 		// A page of another host is not followed: the invitee goes to this server's root.
 		String location = acceptInvite("new.invitee@example.com", "http://elsewhere.example/admin/crm").headers().firstValue("Location").orElse("");

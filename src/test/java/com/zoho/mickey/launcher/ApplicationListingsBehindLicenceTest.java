@@ -97,8 +97,7 @@ class ApplicationListingsBehindLicenceTest
 	void theMobileSdkGetsTheApplicationsPropertyFileAndPlist() throws Exception
 	{
 		// The accounts server the installation names, which the SDK signs in at.
-		System.setProperty("iam.server.url", System.getProperty("iam.server.url", "http://localhost:9/accounts"));
-		String accounts = System.getProperty("iam.server.url").replaceFirst("^https?://", "");
+		String accounts = com.adventnet.iam.IAMProxy.getIAMServerURL().replaceFirst("^https?://", "");
 		// The SDK app's identifier: the platform (2 Android, 1 iOS), the app type, the application's id.
 		HttpResponse<String> android = TestServer.get("/adminapi/v1/orgs/1001/sdkapps/21" + app + "/sdkpropertyfile");
 		assertEquals("attachment; filename=\"zcapp_info.properties\"", android.headers().firstValue("Content-Disposition").orElse(""));

@@ -31,10 +31,9 @@ class ZcapiAccountDetailsTest
 	void anOnPremiseInstallationAnswersItsClientsTheAccountsServiceUrl() throws Exception
 	{
 		// The installation's sign-in service URL (its setup writes it into that service's settings).
-		System.setProperty("iam.server.url", System.getProperty("iam.server.url", "http://localhost:9/iam"));
 		JSONObject details = new JSONObject(TestServer.get("/CreatorMetaProcessor!getOnPremiseClientDetails.action").body());
 		assertEquals(3000, details.getInt("code"));
-		assertEquals(System.getProperty("iam.server.url"), details.getString("accounts_url"));
+		assertEquals(com.adventnet.iam.IAMProxy.getIAMServerURL(), details.getString("accounts_url"));
 	}
 
 }
