@@ -106,6 +106,13 @@ LIVE_FORMS = '/liveFormHeader.do,/showForm.do,/showPermaForm.do,/showPermaFormHe
 LIVE_VIEWS = '/liveViewHeader.do,/showEmbeddedView.do,/showEmbeddedViewHeader.do,/showPermaView.do,/showPermaViewHeader.do,/showViewLinkAlone.do'
 LIVE_REPORTS = '/liveReportHeader.do,/showEmbeddedReport.do,/showEmbeddedReportHeader.do,/showPermaReport.do,/showPermaReportHeader.do'
 LIVE_EXPORTS = '/exportData.do,/icalFeed.do,/DownloadFile.do,/downloadExportData.do,/downloadPermaViewHeader.do,/downloadRss.do,/downloadJson.do,/exportPermaViewHeader.do,/exportViewLinkAlone.do,/viewAsPdfAttachment.do,/showJson.do,/showRss.do'
+# The live filter's init parameters; it serves the root URIs they name and the Struts 1 add of a form's record (/AddRecord.do),
+# whose chain reads the attributes it sets (loginUserID, sharedByEmailID, loginUserEmailID, ...), as the live stack sets them.
+LIVE_PARAMS = {'appuris': '/newLivePage.do,/showFormLive.do,/showViewLive.do,/copyApp.do,/exportScript.do',
+        'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do',
+        'reporturis': LIVE_REPORTS, 'exportdownloaduris': LIVE_EXPORTS, 'formaccess': LIVE_FORMS, 'formimport': '/importFormData.do', 'viewaccess': LIVE_VIEWS + ',' + LIVE_REPORTS,
+        'viewexport': LIVE_EXPORTS + ',/getRecordsCsv.do,/exportImageForTemplate.do', 'viewedit': '/editrecord.do', 'viewbulkedit': '/editbulkrecord.do', 'viewdelete': '/deleterecordaction.do', 'viewduplicate': '/duplicaterecordaction.do'}
+LIVE_ROOT_URIS = sorted(set(u for v in LIVE_PARAMS.values() for u in v.split(','))) + ['/AddRecord.do']
 FILTER_CHAIN = [
     ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
     ('com.adventnet.appcreator.filter.ThreadLocalFilter', ['/*']),
@@ -129,10 +136,7 @@ FILTER_CHAIN = [
     ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_PAGES[:1]),
     ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_PAGES[:1]),
     ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1]),
-    ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1], {'appuris': '/newLivePage.do,/showFormLive.do,/showViewLive.do,/copyApp.do,/exportScript.do',
-        'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do',
-        'reporturis': LIVE_REPORTS, 'exportdownloaduris': LIVE_EXPORTS, 'formaccess': LIVE_FORMS, 'formimport': '/importFormData.do', 'viewaccess': LIVE_VIEWS + ',' + LIVE_REPORTS,
-        'viewexport': LIVE_EXPORTS + ',/getRecordsCsv.do,/exportImageForTemplate.do', 'viewedit': '/editrecord.do', 'viewbulkedit': '/editbulkrecord.do', 'viewdelete': '/deleterecordaction.do', 'viewduplicate': '/duplicaterecordaction.do'}),
+    ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1] + LIVE_ROOT_URIS, LIVE_PARAMS),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1]),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),
     ('com.adventnet.appcreator.cache.servlet.CreatorCacheFilter', SPACE_PAGES, {'skip': 'png,jpg,js,css,gif'}),

@@ -163,6 +163,32 @@ public class DomainFilter implements Filter{
 			}
 
 		}	
+		// The request's space for the filters and the Struts 1 actions after this one (a portal's host has set its own), as
+		// ZuidApiInterceptor takes it for a Struts 2 action: the sharedBy parameter, else the signed-in user; a personal or
+		// migrated account works on its default workspace.
+		if(request.getAttribute("sharedBy") == null && (requestURI.endsWith(".do") || requestURI.startsWith("/userhome/")))
+		{
+			try
+			{
+				String sharedBy = (screenName == null || screenName.equals("Public")) ? AppCreatorUtil.getLoginUserZuid() : screenName;
+				ZCUsers zcUsers = PublicUserMetaManagerBeanImpl.getInstance().getZCUsersBySpaceId(Long.parseLong(sharedBy));
+				Long defaultWorkspace = SpaceUtil.getDefaultWorkspace(sharedBy);
+				if(defaultWorkspace != null && (zcUsers == null || !zcUsers.getIsOrg() || zcUsers.isMigratedAccount()))
+				{
+					zcUsers = PublicUserMetaManagerBeanImpl.getInstance().getZCUsersBySpaceId(defaultWorkspace);
+				}
+				if(zcUsers != null)
+				{
+					request.setAttribute("sharedBy", String.valueOf(zcUsers.getZuid()));
+					request.setAttribute("sharedByDisp", zcUsers.getScreenName());
+					request.setAttribute("isOrg", zcUsers.getIsOrg());
+				}
+			}
+			catch(Exception e)
+			{
+				logger.log(Level.INFO, "No space for sharedBy " + screenName, e);
+			}
+		}
 
 		try{
 			boolean isUrlUsedInSites = false;

@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence (BehindLicence gives the plan): records of a form made on the home page and in the builder, added
  * through the form's live submit (RecordOperation!add at /<space>/<app>/<form>/), edited, edited in bulk, duplicated and
- * deleted from the form's report (RecordOperation's edit, bulkedit, duplicateRecord, deleteRecord), read back from the
- * form's table.
+ * deleted from the form's report (RecordOperation's edit, bulkedit, duplicateRecord, deleteRecord), checked by the Struts 1
+ * add at the root (/AddRecord.do, its space the sharedBy parameter), read back from the form's table.
  */
 @Tag("behind-licence")
 class RecordsBehindLicenceTest
@@ -66,6 +66,17 @@ class RecordsBehindLicenceTest
 		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=&Pieces=many&Due=01-Jan-2027")
 				.contains("[{\"Label\":\"Enter a value for Label.\"},{\"Pieces\":\"Enter a valid number for Pieces.\"}]"));
 		assertEquals(before + 2, records().size());
+	}
+
+	@Test
+	void theRootAddRecordReachesTheFormsChainInTheSpaceNamed() throws Exception
+	{
+		// the Struts 1 add (/AddRecord.do), its space named by the sharedBy parameter: the form's add chain checks the record,
+		// the mandatory field left empty is named, nothing stored
+		int before = records().size();
+		String answer = post("/AddRecord.do", "sharedBy=admin_localhost&formid=" + form("FORM_ID") + "&Label=&Pieces=3");
+		assertTrue(answer.contains("Enter a value for Label."), answer);
+		assertEquals(before, records().size());
 	}
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence: a builder page of a real application (/appbuilder/<space>/<app>/<Action>.action) passes the space's
- * filters, which hand it on (those that read the request's sharedBy/isOrg serve the home pages, where the reservation sets
+ * filters, which hand it on (those that read the request's sharedBy/isOrg serve the home pages, where DomainFilter sets
  * them), to the edit stack, whose ZuidInterceptor takes the space from the action's mapping.
  */
 @Tag("behind-licence")
@@ -33,9 +33,10 @@ class SpaceFiltersBehindLicenceTest
 			return null;
 		});
 		assertEquals(List.of(), zuidFilter);
-		// A home page after the space's reservation passes ZuidFilter, which reads the isOrg that only the reservation sets.
-		TestServer.logged("com.adventnet.appcreator.util.ZuidFilter", zuidFilter::add, () -> TestServer.get("/userhome/dashboard"));
-		assertTrue(TestServer.record(zuidFilter, "Runtime Exception").getThrown() instanceof NullPointerException);
+		// A home page of the space passes ZuidFilter to its end (its last log): the request's space (sharedBy, isOrg) is set before it.
+		TestServer.logged("com.adventnet.appcreator.util.ZuidFilter", zuidFilter::add, () -> TestServer.get("/userhome/admin_localhost/dashboard"));
+		TestServer.record(zuidFilter, "ZuidFilter:::SharedBynull");
+		assertTrue(zuidFilter.stream().noneMatch(logged -> "Runtime Exception".equals(logged.getMessage())));
 		// The space the URL names (admin_localhost) is the one the stack works on: the space (1001) of the sign-up's reservation.
 		TestServer.record(zuidInterceptor, "ZuidInterceptor:::1001");
 		for(String shown : List.of("<th>sharedBy</th><td>1001</td>", "<th>sharedByDisp</th><td>admin_localhost</td>", "<th>isOrg</th><td>true</td>", "<th>appLinkName</th><td>filtered</td>"))

@@ -1,6 +1,7 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
@@ -31,15 +32,15 @@ class Struts1ActionsBehindLicenceTest
 	}
 
 	@Test
-	void applicationsAreListedDisabledEnabledCopiedAndKeptFromTheDeletionWithoutTheSpace() throws Exception
+	void applicationsAreListedDisabledEnabledCopiedAndDeleted() throws Exception
 	{
 		for(String name : List.of("Struts+One+Parts", "Struts+One+Jobs"))
 		{
 			TestServer.get("/HomePage!CreateApplication.action?appName=" + name + "&createType=addForm&appAccess=private&formOption=scratch&formName=Items");
 		}
-		// The applications of the space, each with its forms and reports, as the integrations read them.
+		// The applications of the space (its owner the request's sharedBy), each with its forms and reports, as the integrations read them.
 		String list = TestServer.get("/GetApplicationListAction.do?method=allformsandviews&variable=apps").body();
-		assertTrue(list.startsWith("var apps = {\"result\":{\"applications\":["), list);
+		assertTrue(list.startsWith("var apps = {\"result\":{\"applicationonwner\":\"admin_localhost\",\"applications\":["), list);
 		for(String name : List.of("Struts One Parts", "Struts One Jobs"))
 		{
 			assertTrue(list.contains("{\"appname\":\"" + name + "\",\"linkname\":\"" + name.toLowerCase().replace(' ', '-') + "\",\"forms\":[{\"displayname\":\"Items\",\"componentname\":\"Items\"}],"
@@ -54,13 +55,13 @@ class Struts1ActionsBehindLicenceTest
 
 		// The copy answers the source's edit page, but makes no copy: it stops at the application's script
 		// (appDefinition.ftl, which no file holds).
-		assertEquals("[{\"success\":\"" + TestServer.base() + "/1/struts-one-parts/edit/\"}]", TestServer.get("/CopyApplication.do?appname=struts-one-parts&newappName=Struts+One+Copy").body());
+		assertEquals("[{\"success\":\"" + TestServer.base() + "/1001/struts-one-parts/edit/\"}]", TestServer.get("/CopyApplication.do?appname=struts-one-parts&newappName=Struts+One+Copy").body());
 		assertEquals(List.of(), app("APPLICATION_ID", "struts-one-copy"));
 
-		// The deletion on its class's path: no filter gives it the space or the role, so it refuses.
+		// The deletion on its class's path, in the request's space: the application is no longer active.
 		Object appId = app("APPLICATION_ID", "struts-one-jobs").get(0);
-		assertEquals("<errorMsg>You do not have permission to delete this application</errorMsg>", TestServer.get("/DeleteAppAction.do?appid=" + appId + "&linkname=struts-one-jobs").body());
-		assertEquals(List.of(1), app("STATUS", "struts-one-jobs"));
+		assertEquals("true", TestServer.get("/DeleteAppAction.do?appid=" + appId + "&linkname=struts-one-jobs").body());
+		assertNotEquals(List.of(1), app("STATUS", "struts-one-jobs"));
 
 		// A mistake the integration API checks: no application named.
 		assertEquals("<Response error=\"yes\"><Error><Code>1013</Code><Message>Please specify application name/id</Message></Error></Response>", TestServer.get("/TPIGetApplications.do").body().trim());
