@@ -56,33 +56,28 @@ class WorkspaceBehindLicenceTest
 	}
 
 	@Test
-	void theXmlApiFindsTheSpacesApplicationButItsAddStopsAtTheOwnersNameNoFilterGives() throws Exception
+	void theXmlApiAddsARecordToTheSpacesApplication() throws Exception
 	{
-		// With no space named (no filter of a .do path sets sharedBy), the API takes the signed-in admin as the owner: the
-		// space's application and form are found, and the add runs to the form's validation, which stops at the owner's
-		// display name (sharedByDisp, unset on this path): no record stored.
+		// With no space named, the request's space is the signed-in admin's: the space's application and form are found and
+		// the record is added and stored.
 		String xml = "<ZohoCreator><applicationlist><application name=\"work-space-jobs\"><formlist><form name=\"Items\"><add><field name=\"Label\" value=\"Crate\"/></add></form></formlist></application></applicationlist></ZohoCreator>";
 		String path = "/XMLRPCApiAction.do?XMLString=" + URLEncoder.encode(xml, StandardCharsets.UTF_8);
-		String stop = thrown("com.zoho.creator.chain.liveupdate.command.FormOnValidate", path);
-		assertTrue(stop.contains("AppScriptUtil.setAdminAndLoginDetails"), stop);
-		assertTrue(TestServer.get(path).body().contains("<status>Failure, Error details An error occurred while submitting the form.</status>"));
+		assertTrue(TestServer.get(path).body().contains("<field name=\"Label\" value=\"Crate\" xmlns=\"\"/><field name=\"ID\"><value>1</value></field>"));
 		Object table = form("TABLE_NAME");
 		Object column = TestServer.sql("SELECT fc.COLUMN_NAME FROM Form_Component fc JOIN Form f ON f.FORM_ID = fc.FORM_ID WHERE f.TABLE_NAME = ? AND fc.LABEL_NAME = 'Label'", table).get(0);
-		assertEquals(List.of(), TestServer.sql("SELECT " + column + " FROM " + table));
+		assertEquals(List.of("Crate"), TestServer.sql("SELECT " + column + " FROM " + table));
 		// A mistake the API checks: an application of no such name.
 		assertEquals("<response><errorlist><error><code>2892</code><message><![CDATA[Specified application name is not valid.Provide a correct one.]]></message></error></errorlist></response>",
 				TestServer.get("/XMLRPCApiAction.do?XMLString=" + URLEncoder.encode(xml.replace("work-space-jobs", "no-such-application"), StandardCharsets.UTF_8)).body().trim());
 	}
 
 	@Test
-	void theApplicationDetailsOfAFormStopAtTheOwnerNoFilterGives() throws Exception
+	void theApplicationDetailsOfAForm() throws Exception
 	{
-		// The integrations' listing finds no owner (sharedBy) on its .do path, so it resolves no default workspace, and the
-		// owner's plan details stop at the missing owner: an internal error.
+		// The integrations' listing of the form's application in the request's space (the admin's): its forms and limits.
 		String ids = "/TPIGetAppDetails.do?xmlString=" + URLEncoder.encode("<ZOHOAppIntegration><Form><Id>" + form("FORM_ID") + "</Id></Form></ZOHOAppIntegration>", StandardCharsets.UTF_8);
-		String stop = thrown("com.adventnet.appcreator.api.TPIGetAppDetails", ids);
-		assertTrue(stop.startsWith("java.lang.NumberFormatException: Cannot parse null string") && stop.contains("BusinessUtil.getActiveUsers"), stop);
-		assertEquals("<Response error=\"yes\"><Error><Code>1007</Code><Message>some internal error occurred</Message></Error></Response>", TestServer.get(ids).body().trim());
+		String answer = TestServer.get(ids).body();
+		assertTrue(answer.contains("<LinkName>work-space-jobs</LinkName><Status>Active</Status>") && answer.contains("<LinkName>Items</LinkName>"), answer);
 		// A mistake it checks: no form id.
 		assertEquals("<Response error=\"yes\"><Error><Code>1032</Code><Message>Please provide form id</Message></Error></Response>",
 				TestServer.get("/TPIGetAppDetails.do?xmlString=" + URLEncoder.encode("<ZOHOAppIntegration><Form></Form></ZOHOAppIntegration>", StandardCharsets.UTF_8)).body().trim());
