@@ -135,7 +135,7 @@ FILTER_CHAIN = [
     ('com.zoho.creator.authz.filter.OPSpaceFilter', SPACE_PAGES),
     ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_PAGES[:1]),
     ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_PAGES[:1]),
-    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1]),
+    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1] + ['/AddRecord.do']),
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1] + LIVE_ROOT_URIS, LIVE_PARAMS),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1]),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
  * Behind the licence (BehindLicence gives the plan): records of a form made on the home page and in the builder, added
  * through the form's live submit (RecordOperation!add at /<space>/<app>/<form>/), edited, edited in bulk, duplicated and
  * deleted from the form's report (RecordOperation's edit, bulkedit, duplicateRecord, deleteRecord), checked by the Struts 1
- * add at the root (/AddRecord.do, its space the sharedBy parameter), read back from the form's table.
+ * add at the root (/AddRecord.do, its space the sharedBy parameter) that stores one, read back from the form's table.
  */
 @Tag("behind-licence")
 class RecordsBehindLicenceTest
@@ -77,6 +77,9 @@ class RecordsBehindLicenceTest
 		String answer = post("/AddRecord.do", "sharedBy=admin_localhost&formid=" + form("FORM_ID") + "&Label=&Pieces=3");
 		assertTrue(answer.contains("Enter a value for Label."), answer);
 		assertEquals(before, records().size());
+		// with its values, the record is stored
+		answer = post("/AddRecord.do", "sharedBy=admin_localhost&formid=" + form("FORM_ID") + "&Label=Washers&Pieces=3");
+		assertEquals(List.of("Washers 3 - false"), records().subList(before, records().size()), answer);
 	}
 
 	@Test
