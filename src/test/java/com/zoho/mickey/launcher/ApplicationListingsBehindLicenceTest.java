@@ -94,6 +94,27 @@ class ApplicationListingsBehindLicenceTest
 	}
 
 	@Test
+	void theMobileClientsReadTheFormsAndReportsMetaInTheSpaceNamed() throws Exception
+	{
+		String meta = "&sharedBy=admin_localhost&applinkname=left-jobs&type=json";
+		JSONObject field = new JSONObject(TestServer.get("/GetFormMetaApi.do?formlinkname=Items" + meta).body()).getJSONObject("response").getJSONArray("fields").getJSONObject(0);
+		assertEquals("Label Label 1", field.getString("fieldname") + " " + field.getString("displayname") + " " + field.getInt("type"));
+		JSONObject report = new JSONObject(TestServer.get("/GetViewMetaApi.do?viewlinkname=Items_View" + meta).body()).getJSONObject("response");
+		assertEquals("Items_View Items Label", report.getString("linkname") + " " + report.getJSONObject("baseform").getString("linkname") + " "
+				+ report.getJSONArray("columns").getJSONObject(0).getString("labelname"));
+		// A form the application lacks: named as such.
+		assertEquals(2893, new JSONObject(TestServer.get("/GetFormMetaApi.do?formlinkname=Nope" + meta).body()).getInt("code"));
+	}
+
+	@Test
+	void theSpacesApplicationsAreListedAtTheRoot() throws Exception
+	{
+		JSONObject list = new JSONObject(TestServer.get("/GetAppListAction.do?sharedBy=admin_localhost&type=json&method=allapplications").body()).getJSONObject("result");
+		assertEquals("admin_localhost", list.getString("application_owner"));
+		assertTrue(list.getJSONObject("application_list").getJSONArray("applications").getJSONObject(0).getJSONArray("application").toString().contains("\"link_name\":\"left-jobs\""), list.toString());
+	}
+
+	@Test
 	void theMobileSdkGetsTheApplicationsPropertyFileAndPlist() throws Exception
 	{
 		// The accounts server the installation names, which the SDK signs in at.

@@ -7,6 +7,8 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -77,6 +79,20 @@ class RecordsBehindLicenceTest
 		String answer = post("/AddRecord.do", "sharedBy=admin_localhost&formid=" + form("FORM_ID") + "&Label=&Pieces=3");
 		assertTrue(answer.contains("Enter a value for Label."), answer);
 		assertEquals(before, records().size());
+	}
+
+	@Test
+	void theRootRecordListReadsTheRecordsMatchingItsCriteriaInTheSpaceNamed() throws Exception
+	{
+		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Washers&Pieces=5&Due=05-May-2027").contains("Data added successfully."));
+		// the Struts 1 record list (/ViewRecords.do), its space named by the sharedBy parameter, as the JSON of a script variable
+		String list = TestServer.get("/ViewRecords.do?sharedBy=admin_localhost&applinkname=storehouse&formname=Crates&type=json&criteria=Label%3DWashers&reloperator=AND").body();
+		JSONArray form = new JSONObject(list.substring(list.indexOf('=') + 1)).getJSONArray("form");
+		assertEquals("Crates", form.getJSONObject(0).getString("name"));
+		assertEquals("Label Equals Washers", form.getJSONObject(1).getString("Criteria"));
+		JSONArray found = form.getJSONObject(1).getJSONArray("records");
+		assertEquals(1, found.length());
+		assertEquals("5", found.getJSONObject(0).getString("Pieces"));
 	}
 
 	@Test
