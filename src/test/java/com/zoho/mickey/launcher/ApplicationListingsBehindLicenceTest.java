@@ -94,7 +94,7 @@ class ApplicationListingsBehindLicenceTest
 	}
 
 	@Test
-	void theMobileClientsReadTheFormsAndReportsMetaInTheSpaceNamed() throws Exception
+	void theMobileClientsReadTheFormsAndReportsMetaAndCountInTheSpaceNamed() throws Exception
 	{
 		String meta = "&sharedBy=admin_localhost&applinkname=left-jobs&type=json";
 		JSONObject field = new JSONObject(TestServer.get("/GetFormMetaApi.do?formlinkname=Items" + meta).body()).getJSONObject("response").getJSONArray("fields").getJSONObject(0);
@@ -102,6 +102,8 @@ class ApplicationListingsBehindLicenceTest
 		JSONObject report = new JSONObject(TestServer.get("/GetViewMetaApi.do?viewlinkname=Items_View" + meta).body()).getJSONObject("response");
 		assertEquals("Items_View Items Label", report.getString("linkname") + " " + report.getJSONObject("baseform").getString("linkname") + " "
 				+ report.getJSONArray("columns").getJSONObject(0).getString("labelname"));
+		assertEquals("2", new JSONObject(TestServer.get("/GetCountApi.do?operation=VIEWREC&viewlinkname=Items_View" + meta).body())
+				.getJSONObject("response").getJSONObject("application").getJSONObject("view").getString("recordcount"));
 		// A form the application lacks: named as such.
 		assertEquals(2893, new JSONObject(TestServer.get("/GetFormMetaApi.do?formlinkname=Nope" + meta).body()).getInt("code"));
 	}
