@@ -307,24 +307,27 @@ class JobsWithoutSpaceTest
 	}
 
 	@Test
-	void addingARecordToAnUnknownFormAnswersItsMissingMetaPerForm() throws Exception
+	void withoutASpaceTheRecordAddStopsAtZuidFilterAndAnExportIsSentToTheExportServer() throws Exception
 	{
-		String answer = TestServer.get("/AddRecord.do?formid=9301").body();
-		assertTrue(answer.startsWith("<status9301><error9301>Form Meta does not exist for the formId - 9301</error9301>"), answer);
+		// ZuidFilter and the live filter serve the Struts 1 add and the exports they name; without a space (no sign-up) the
+		// add stops at the request's isOrg.
+		stops("/AddRecord.do?formid=9301", "ZuidFilter.doFilter");
+		HttpResponse<String> export = TestServer.get("/DownloadFile.do?filepath=a.txt");
+		assertEquals(302, export.statusCode());
+		assertTrue(export.headers().firstValue("Location").orElse("").endsWith("/DownloadFile.do?filepath=a.txt"), export.headers().toString());
 	}
 
-	/** The API jobs build the request's context (admin, login user) from the space's sharedBy, which no request has. */
-	@ParameterizedTest
-	@CsvSource({
-		"/TPICreate.do?xmlString=%3Capps%2F%3E, TPICreate.execute",
-		"/ViewRecords.do?applinkname=crm&viewlinkname=All_Orders&startindex=1&limit=10, ViewRecords.execute",
-		"/GetUserDetails.do?type=json, GetUserDetails.execute",
-		"/UploadFile.do?formid=1, UploadFile.execute",
-	})
+	/** The API jobs build the request's context (admin, login user) from the signed-in user's space, which DomainFilter gives a root .do. */
+	@Test
 	@Tag("behind-licence")
-	void apiJobsStopAtTheRequestsContextOfNoSpace(String path, String frame) throws Exception
+	void apiJobsReadTheirRequestInTheSignedInUsersSpace() throws Exception
 	{
-		stops(path, "NumberFormatException: Cannot parse null string", "CommonUtil.getBaseContextFromRequest", frame);
+		assertEquals("<Response error=\"yes\"><Error><Code>1001</Code><Message>please provide app name/id</Message></Error></Response>",
+				TestServer.get("/TPICreate.do?xmlString=%3Capps%2F%3E").body().trim());
+		assertEquals("{\"result\":{}}", TestServer.get("/GetUserDetails.do?type=json").body().trim());
+		assertEquals(200, TestServer.get("/UploadFile.do?formid=1").statusCode());
+		// Without its answer's type the record list stops at it.
+		stops("/ViewRecords.do?applinkname=crm&viewlinkname=All_Orders&startindex=1&limit=10", "\"type\" is null", "ViewRecords.execute");
 	}
 
 	@Test
@@ -360,7 +363,6 @@ class JobsWithoutSpaceTest
 	/** Jobs that read the space id of the request first. */
 	@ParameterizedTest
 	@CsvSource({
-		"/DownloadFile.do?filepath=a.txt, AppCreatorUtil.getZohoSpaceId, DownloadFile.execute",
 		"/AppSharingForFB.do?appLinkName=crm, MetaManagerBeanImpl.getZohoSpaceId, AppSharingForFB.execute",
 	})
 	void jobsOfTheSpaceStopAtItsId(String path, String read, String frame) throws Exception
