@@ -50,10 +50,11 @@ class ApplicationsBehindLicenceTest
 	@Test
 	void applicationsAreMadeRenamedCheckedAndDeleted() throws Exception
 	{
-		// The create page: the dashboard (flat, always here) is where applications are made, so the page sends there.
+		// The create page: the dashboard (flat, always here) is where applications are made, so the page sends to the
+		// request's space's (its sharedByDisp).
 		HttpResponse<String> page = TestServer.get("/ShowCreateApp.do");
 		assertEquals(302, page.statusCode());
-		assertEquals("/userhome/dashboard", page.headers().firstValue("Location").orElse(""));
+		assertEquals("/userhome/admin_localhost/dashboard", page.headers().firstValue("Location").orElse(""));
 		assertEquals("<result><appname>garage-tools</appname><formname>Tools</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Garage Tools", "Tools"));
 		assertEquals("<result><appname>garage-jobs</appname><formname>Jobs</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Garage Jobs", "Jobs"));
 		// The v2 API makes one with its first form, "Untitled Form".
