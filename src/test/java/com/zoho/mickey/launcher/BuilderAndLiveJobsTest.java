@@ -227,7 +227,7 @@ class BuilderAndLiveJobsTest
 		assertEquals("Start Time", answer.getJSONObject("keyVsHeaders").getString("_zl_timestamp"));
 		assertEquals(0, answer.getJSONArray("rows").length());
 		assertEquals(0, answer.getInt("totalRecordCount"));
-		// The log view (conf/creatorzlquery/log-views.xml) is read; the first commit's meta helper gives no log project.
+		// The log view (conf/creatorzlquery/log-views.xml) is read; the program's meta helper gives no log project.
 		Throwable cause = record(records, "Error in fetching Access Logs ").getThrown().getCause();
 		assertTrue(cause instanceof NullPointerException && cause.getMessage().contains("getProject()"), String.valueOf(cause));
 	}
