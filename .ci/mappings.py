@@ -21,6 +21,8 @@ PATHS = {
     'com.adventnet.appcreator.action.NewForm': [('newform', None)],
     'com.adventnet.appcreator.action.EditApp': [('editapp', None)],
     'com.adventnet.appcreator.action.DeleteAppAction': [('deleteapp', None)],
+    # The record API's path its own code names (ApiUtil's API lists, the throttles, ServiceCreatorLiveFilter's mapping).
+    'com.zoho.creator.api.RestApiAction': [('restapiaction', None)],
     # The group's users API reads the group from the path (ZuidApiInterceptor hands the mapping's params on as request attributes).
     'com.zoho.creator.zcapi.v2.GroupUsersApi': [('groups/{groupId:[0-9]+}/GroupUsersApi', '')],
     # A form's webhook API reads the webhook to remove from the path likewise.
@@ -135,7 +137,9 @@ FILTER_CHAIN = [
     ('com.zoho.creator.authz.filter.OPSpaceFilter', SPACE_PAGES),
     ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_PAGES[:1]),
     ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_PAGES[:1]),
-    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1] + ['/AddRecord.do']),
+    # ZuidFilter also serves the root Struts 1 jobs that read the signed-in user it sets (loginUser, loginUserEmail), after
+    # DomainFilter has given them the space (isOrg): the record add, the integrations' application list, the invited applications.
+    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1] + ['/AddRecord.do', '/TPIGetApplications.do', '/InvitedApplications.do']),
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1] + LIVE_ROOT_URIS, LIVE_PARAMS),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1]),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),

@@ -309,9 +309,12 @@ class JobsWithoutSpaceTest
 	@Test
 	void withoutASpaceTheRecordAddStopsAtZuidFilterAndAnExportIsSentToTheExportServer() throws Exception
 	{
-		// ZuidFilter and the live filter serve the Struts 1 add and the exports they name; without a space (no sign-up) the
-		// add stops at the request's isOrg.
-		stops("/AddRecord.do?formid=9301", "ZuidFilter.doFilter");
+		// ZuidFilter and the live filter serve the Struts 1 add and the exports they name, ZuidFilter also the integrations'
+		// list of applications and the invited ones; without a space (no sign-up) these stop at the request's isOrg.
+		for(String path : List.of("/AddRecord.do?formid=9301", "/TPIGetApplications.do?appName=x", "/InvitedApplications.do"))
+		{
+			stops(path, "ZuidFilter.doFilter");
+		}
 		HttpResponse<String> export = TestServer.get("/DownloadFile.do?filepath=a.txt");
 		assertEquals(302, export.statusCode());
 		assertTrue(export.headers().firstValue("Location").orElse("").endsWith("/DownloadFile.do?filepath=a.txt"), export.headers().toString());

@@ -9,8 +9,10 @@ import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.logging.LogRecord;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Tag;
@@ -21,7 +23,8 @@ import com.adventnet.iam.IAMProxy;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the Struts 1 actions on the admin's applications made by the home
- * page: the listing of their forms and reports, their status, their copy and their deletion; an invitation accepted;
+ * page: the listing of their forms and reports, their status, their copy and their deletion; the integrations' list of the
+ * signed-in user's applications, the applications he is invited to, the builder's edit of an application; an invitation accepted;
  * the admin's space reactivated, its branding saved, its workspaces and portal domains listed, a portal's details.
  */
 @Tag("behind-licence")
@@ -63,9 +66,48 @@ class Struts1ActionsBehindLicenceTest
 		Object appId = app("APPLICATION_ID", "struts-one-jobs").get(0);
 		assertEquals("true", TestServer.get("/DeleteAppAction.do?appid=" + appId + "&linkname=struts-one-jobs").body());
 		assertNotEquals(List.of(1), app("STATUS", "struts-one-jobs"));
+	}
 
-		// A mistake the integration API checks: no application named.
-		assertEquals("<Response error=\"yes\"><Error><Code>1013</Code><Message>Please specify application name/id</Message></Error></Response>", TestServer.get("/TPIGetApplications.do").body().trim());
+	/** An application of the admin's space with its form Items and two records, made by the home page, the builder and the form's live submit. */
+	private static Object appWithRecords(String name) throws Exception
+	{
+		String link = name.toLowerCase().replace(' ', '-');
+		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=" + name.replace(' ', '+') + "&createType=addForm&appAccess=private&formOption=scratch&formName=Items").body().contains("<appname>" + link + "</appname>"));
+		assertEquals(200, TestServer.get("/admin_localhost/" + link + "/FieldOperations!addField.action?componentLinkName=Items&componentType=1&displayName=Label&labelName=Label&sequenceNumber=1").statusCode());
+		for(String label : List.of("Bolts", "Nuts"))
+		{
+			assertTrue(TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/admin_localhost/" + link + "/Items/RecordOperation!add.action")).header("Content-Type", "application/x-www-form-urlencoded")
+					.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("formLinkName=Items&Label=" + label))).body().contains("Data added successfully."));
+		}
+		return app("APPLICATION_ID", link).get(0);
+	}
+
+	@Test
+	void theSignedInUsersApplicationsAreListedForTheIntegrationsAndHisInvitationsRead() throws Exception
+	{
+		// ZuidFilter gives the root jobs the signed-in user (loginUser): the integrations' list of the space's applications, each with his edit right.
+		Object app = appWithRecords("Struts One Listed");
+		String listed = TestServer.get("/TPIGetApplications.do?appIds=" + app).body().trim();
+		assertTrue(listed.startsWith("<Response error=\"no\"><Applications size=\"1\"><Application><appID>" + app + "</appID><appName> <![CDATA[Struts One Listed]]> </appName><createdTime>"), listed);
+		assertTrue(listed.endsWith("</createdTime><linkName>struts-one-listed</linkName><isEnabled>true</isEnabled><allowEdit>true</allowEdit></Application></Applications></Response>"), listed);
+		// The applications he is invited to are read for him (their page is a forward no mapping gives: the answer is empty).
+		List<LogRecord> invited = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.action.InvitedApplications", invited::add, () -> {
+			assertEquals(200, TestServer.get("/InvitedApplications.do").statusCode());
+			return null;
+		});
+		assertEquals(List.of(), invited);
+	}
+
+	@Test
+	void theBuildersEditOfAnApplicationOpensItsFirstForm() throws Exception
+	{
+		// The path the script editor sends to (/editapp.do, the space named): the edit page of the application's form.
+		Object app = appWithRecords("Struts One Edited");
+		Object form = TestServer.sql("SELECT f.FORM_LINK_ID FROM Form f JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID WHERE pc.APPLICATION_ID = ?", app).get(0);
+		HttpResponse<String> edit = TestServer.get("/editapp.do?sharedBy=admin_localhost&applink=struts-one-edited");
+		assertEquals(302, edit.statusCode());
+		assertTrue(edit.headers().firstValue("Location").orElse("").startsWith(TestServer.base() + "/admin_localhost/form/" + form + "/edit/"), edit.headers().toString());
 	}
 
 	/** The request as the signed-in user of that address (the accounts service's user). */

@@ -122,13 +122,6 @@ class Struts1ErrorPathsTest
 	}
 
 	@Test
-	void invitedApplicationsLogsARequestWithoutLoginUser() throws Exception
-	{
-		LogRecord record = loggedOnce("com.adventnet.appcreator.action.InvitedApplications", "/InvitedApplications.do");
-		assertTrue(record.getThrown() instanceof NumberFormatException);
-	}
-
-	@Test
 	void liveFunctionLogsARequestWithoutItsIds() throws Exception
 	{
 		LogRecord record = loggedOnce("com.adventnet.appcreator.action.LiveFunction", "/LiveFunction.do");

@@ -88,11 +88,4 @@ class ZohoCreatorBeanJobsTest
 		assertTrue(records.get(0).getThrown() instanceof NumberFormatException);
 		assertEquals("For input string: \"x\"", records.get(0).getMessage());
 	}
-
-	@Test
-	void tpiGetApplicationsAsksForTheApplicationNameOrId() throws Exception
-	{
-		String body = TestServer.get("/TPIGetApplications.do?appName=x").body();
-		assertTrue(body.contains("<Code>1013</Code><Message>Please specify application name/id</Message>"), body);
-	}
 }
