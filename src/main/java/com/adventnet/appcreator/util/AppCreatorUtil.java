@@ -5154,12 +5154,12 @@ public class AppCreatorUtil {
 		clientObject.setUserTimeZone(mainContext.getTimeZone());
 		clientObject.setActionScriptType(2);
 		Hashtable workflowReturn = new Hashtable();
-		com.zoho.creator.chain.liveupdate.util.DelugeScriptUtil.executeOnCommit(record, wfInstanceList, false, clientObject, workflowReturn);
+		AppScriptUtil.executeOnCommit(record.getFormDetailsDO(), record.getRecordPKId(), wfInstanceList, mainContext.getApplicationId(), mainContext.getSharedByDisp(), mainContext.getAdminUserMailId(), mainContext.getLoginUserName(), mainContext.getLoginUserMailId(), mainContext.getIpAddress(), false, new Hashtable(), record.getFormDetailsDO(), record.getWorkflowTemplateVars(), record.getGlobalDO(), record.getRecordContextValObj().getResultantObject(), clientObject, workflowReturn, mainContext.getSharedBy());
 		if (workflowReturn.get("generatedJs") != null) {
 			statusHash.put("generatedJs", workflowReturn.get("generatedJs"));
 		}
 		Hashtable templateVars = new Hashtable();
-		for (Map.Entry<String, Object> entry : record.getFieldValues().entrySet()) {
+		for (Map.Entry<String, Object> entry : ((Map<String, Object>) record.getWorkflowTemplateVars()).entrySet()) {
 			if (entry.getKey() != null && entry.getValue() != null) {
 				templateVars.put(entry.getKey(), entry.getValue());
 			}

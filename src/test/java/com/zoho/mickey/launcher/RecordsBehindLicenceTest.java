@@ -71,7 +71,7 @@ class RecordsBehindLicenceTest
 	}
 
 	@Test
-	void theRootAddRecordReachesTheFormsChainInTheSpaceNamed() throws Exception
+	void theRootAddRecordStoresTheRecordInTheSpaceNamed() throws Exception
 	{
 		// the Struts 1 add (/AddRecord.do), its space named by the sharedBy parameter: the form's add chain checks the record,
 		// the mandatory field left empty is named, nothing stored
@@ -79,9 +79,10 @@ class RecordsBehindLicenceTest
 		String answer = post("/AddRecord.do", "sharedBy=admin_localhost&formid=" + form("FORM_ID") + "&Label=&Pieces=3");
 		assertTrue(answer.contains("Enter a value for Label."), answer);
 		assertEquals(before, records().size());
-		// with its values, the record is stored
+		// with its values, the record is stored and, past the form's on-commit step, the add answers its success
 		answer = post("/AddRecord.do", "sharedBy=admin_localhost&formid=" + form("FORM_ID") + "&Label=Washers&Pieces=3");
 		assertEquals(List.of("Washers 3 - false"), records().subList(before, records().size()), answer);
+		assertTrue(answer.contains("<success" + form("FORM_ID") + ">Data added successfully.</success"), answer);
 	}
 
 	@Test
