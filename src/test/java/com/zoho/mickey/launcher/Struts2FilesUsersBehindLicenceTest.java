@@ -4,9 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
@@ -16,7 +19,8 @@ import com.adventnet.iam.IAMProxy;
 
 /**
  * Behind the licence (BehindLicence gives the plan), Struts 2 API actions on the org's users: GroupUsersApi adds a
- * user the admin invited to one of the admin's groups (made on the groups page).
+ * user the admin invited to one of the admin's groups (made on the groups page); the users' chain of the root Struts 1
+ * actions (their space the sharedBy parameter) adds a user to the space and to an application, changes and removes them.
  */
 @Tag("behind-licence")
 class Struts2FilesUsersBehindLicenceTest
@@ -46,6 +50,36 @@ class Struts2FilesUsersBehindLicenceTest
 			}
 		}
 		throw new AssertionError("no group " + name);
+	}
+
+	@Test
+	void theUsersChainAddsAUserToTheSpaceAndAnApplicationChangesTheirProfileAndRemovesThem() throws Exception
+	{
+		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=Crew+Desk&createType=addForm&appAccess=private&formOption=scratch&formName=Shifts").body()
+				.contains("<appname>crew-desk</appname>"));
+		Object appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'crew-desk'").get(0);
+		Object read = TestServer.sql("SELECT PROFILE_ID FROM Profiles WHERE APPLICATION_ID = ? AND NAME = 'Read'", appId).get(0);
+		String app = "sharedBy=admin_localhost&appId=" + appId, users = "SELECT u.EMAIL_ID || ' ' || p.NAME FROM MyAppUsers m JOIN MyUsers u ON u.USER_ID = m.USER_ID"
+				+ " JOIN Profiles p ON p.PROFILE_ID = m.PROFILE_ID WHERE m.APPLICATION_ID = ? AND u.EMAIL_ID <> 'admin@localhost.localdomain' ORDER BY u.EMAIL_ID";
+		String user = BehindLicence.SIGNED_IN;
+		assertEquals("success", post("/AddUsersAction.do", "sharedBy=admin_localhost&action=addUsers&emailIds=" + user));
+		assertEquals(List.of("Active"), TestServer.sql("SELECT STATUS FROM MyUsers WHERE EMAIL_ID = ?", user));
+		// The application's users: added under the profile named for all, given another of their own, removed.
+		assertEquals("success", post("/AddAppUsersAction.do", app + "&profileName=Read&JSONString=" + users(user, "")));
+		assertEquals(List.of(user + " Read"), TestServer.sql(users, appId));
+		assertEquals("Success", post("/EditAppUsersAction.do", app + "&JSONString=" + users(user, ",\"profileName\":\"Write\"")));
+		assertEquals(List.of(user + " Write"), TestServer.sql(users, appId));
+		assertEquals("success", post("/DeleteAppUsersAction.do", app + "&emailIds=" + user));
+		assertEquals(List.of(), TestServer.sql(users, appId));
+		// The users page's Add (the bundle's label of users.add) under the profile chosen there.
+		assertEquals("Success", post("/AppUsersAction.do", app + "&method=Add&emailIds=" + user + "&defaultProfileId=" + read));
+		assertEquals(List.of(user + " Read"), TestServer.sql(users, appId));
+	}
+
+	/** The users' list of the chain's JSONString (one address and its own values), as a form value. */
+	private static String users(String email, String values)
+	{
+		return URLEncoder.encode("{\"users\":[{\"emailId\":\"" + email + "\"" + values + "}]}", StandardCharsets.UTF_8);
 	}
 
 	@Test

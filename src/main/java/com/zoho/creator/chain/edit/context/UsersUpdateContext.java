@@ -233,6 +233,7 @@ public class UsersUpdateContext extends ContextBase {
 				dataObject = pers.get(query);
 				break;
 			// Unlike DELETEAPPUSER, this matches against emailStringList.
+			case UPDATEFROMEXTERNAL:
 			case UPDATEAPPSTATUS:
 				query = new SelectQueryImpl(new Table("MyUsers"));
 				query.addSelectColumn(new Column(null, "*"));
