@@ -21,6 +21,19 @@ PATHS = {
     'com.adventnet.appcreator.action.NewForm': [('newform', None)],
     'com.adventnet.appcreator.action.EditApp': [('editapp', None)],
     'com.adventnet.appcreator.action.DeleteAppAction': [('deleteapp', None)],
+    # The live pages and feeds at the URIs the program's code names for them (the live filter's lists and forwards, SecurityBeanImpl,
+    # DynamicParamHandler, LiveViewHeader, ApiUtil, FeatureTrackingFilter, DomainFilter, ZuidFilter; /getRecordsCsv.do a view's CSV).
+    'com.adventnet.appcreator.action.LiveViewHeader': [('liveViewHeader', None)],
+    'com.adventnet.appcreator.action.LiveFormHeader': [('liveFormHeader', None)],
+    'com.adventnet.appcreator.action.LiveReportHeader': [('liveReportHeader', None)],
+    'com.adventnet.appcreator.action.LivePage': [('newLivePage', None)],
+    'com.adventnet.appcreator.action.MobileApp': [('mobileapp', None)],
+    'com.adventnet.appcreator.action.ImportFormData': [('importFormData', None)],
+    'com.adventnet.appcreator.action.ShowJson': [('showJson', None)],
+    'com.adventnet.appcreator.action.ExportLiveData': [('exportData', None), ('downloadExportData', None)],
+    'com.adventnet.appcreator.action.ExportViewData': [('getRecordsCsv', None)],
+    'com.adventnet.appcreator.api.ShowXML': [('showXml', None)],
+    'com.adventnet.appcreator.api.ShowCSV': [('showCsv', None)],
     # The group's users API reads the group from the path (ZuidApiInterceptor hands the mapping's params on as request attributes).
     'com.zoho.creator.zcapi.v2.GroupUsersApi': [('groups/{groupId:[0-9]+}/GroupUsersApi', '')],
     # A form's webhook API reads the webhook to remove from the path likewise.
@@ -108,8 +121,10 @@ LIVE_REPORTS = '/liveReportHeader.do,/showEmbeddedReport.do,/showEmbeddedReportH
 LIVE_EXPORTS = '/exportData.do,/icalFeed.do,/DownloadFile.do,/downloadExportData.do,/downloadPermaViewHeader.do,/downloadRss.do,/downloadJson.do,/exportPermaViewHeader.do,/exportViewLinkAlone.do,/viewAsPdfAttachment.do,/showJson.do,/showRss.do'
 # The live filter's init parameters; it serves the root URIs they name and the Struts 1 add of a form's record (/AddRecord.do),
 # whose chain reads the attributes it sets (loginUserID, sharedByEmailID, loginUserEmailID, ...), as the live stack sets them.
-LIVE_PARAMS = {'appuris': '/newLivePage.do,/showFormLive.do,/showViewLive.do,/copyApp.do,/exportScript.do',
-        'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do',
+# The form's import is a form's page (the form's branch reads the import list), the XML and CSV feeds (ApiUtil's and
+# FeatureTrackingFilter's APIs, read by the view's branch) a view's, the mobile app's page (ZuidFilter's) an application's.
+LIVE_PARAMS = {'appuris': '/newLivePage.do,/showFormLive.do,/showViewLive.do,/copyApp.do,/exportScript.do,/mobileapp.do',
+        'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do,/importFormData.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/showXml.do,/showCsv.do,/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do',
         'reporturis': LIVE_REPORTS, 'exportdownloaduris': LIVE_EXPORTS, 'formaccess': LIVE_FORMS, 'formimport': '/importFormData.do', 'viewaccess': LIVE_VIEWS + ',' + LIVE_REPORTS,
         'viewexport': LIVE_EXPORTS + ',/getRecordsCsv.do,/exportImageForTemplate.do', 'viewedit': '/editrecord.do', 'viewbulkedit': '/editbulkrecord.do', 'viewdelete': '/deleterecordaction.do', 'viewduplicate': '/duplicaterecordaction.do'}
 LIVE_ROOT_URIS = sorted(set(u for v in LIVE_PARAMS.values() for u in v.split(','))) + ['/AddRecord.do']

@@ -1993,13 +1993,13 @@ public class AppCreatorUtil {
 		return new ActualData(page, start, end, total);
 	}
 
-	/** Application 1, form 2, view 3, report 4, or 0 when the url matches none of the lists. */
+	/** Application 1, form 2, view 3, report 5 (as the live filter reads them), or 0 when the url matches none of the lists. */
 	public static int getAccessCompFromURL(List appURIList, List formURIList, List viewURIList, List reportURIList, String url) {
 		if (url == null) {
 			return 0;
 		}
 		if (matchesAny(reportURIList, url)) {
-			return 4;
+			return 5;
 		}
 		if (matchesAny(viewURIList, url)) {
 			return 3;
