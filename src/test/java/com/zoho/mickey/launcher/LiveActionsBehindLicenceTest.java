@@ -3,8 +3,12 @@ package com.zoho.mickey.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.LogRecord;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +19,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence (BehindLicence gives the plan): the live actions on their scoped mappings, /<space>/<app>/<Action>
  * (a form's /<space>/<app>/<form>/<Action>), which hand on each action's permission and live action through the live
- * stack to the action, on an application the home page makes.
+ * stack to the action, on an application the home page makes; the Struts 1 live pages and feeds at the root URIs the
+ * program names for them (/showCsv.do, /liveFormHeader.do, ...), which the live filter serves, on a form with two records.
  */
 @Tag("behind-licence")
 class LiveActionsBehindLicenceTest
@@ -27,6 +32,25 @@ class LiveActionsBehindLicenceTest
 	{
 		assertEquals("<result><appname>live-desk</appname><formname>Parts</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
 				TestServer.get("/HomePage!CreateApplication.action?appName=Live+Desk&createType=addForm&appAccess=private&formOption=scratch&formName=Parts").body());
+	}
+
+	private static final String SHELF = "sharedBy=admin_localhost&appLinkName=live-shelf";
+
+	@BeforeAll
+	static void records() throws Exception
+	{
+		TestServer.get("/HomePage!CreateApplication.action?appName=Live+Shelf&createType=addForm&appAccess=private&formOption=scratch&formName=Bins");
+		for(String field : new String[] {"componentType=1&displayName=Label&labelName=Label&sequenceNumber=1", "componentType=5&displayName=Pieces&labelName=Pieces&sequenceNumber=2&maxLength=10"})
+		{
+			assertEquals(200, TestServer.get("/admin_localhost/live-shelf/FieldOperations!addField.action?componentLinkName=Bins&" + field).statusCode());
+		}
+		for(String record : new String[] {"Label=Bolts&Pieces=12", "Label=Nuts&Pieces=7"})
+		{
+			String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/admin_localhost/live-shelf/Bins/RecordOperation!add.action"))
+					.header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+					.POST(HttpRequest.BodyPublishers.ofString("formLinkName=Bins&" + record))).body();
+			assertTrue(added.contains("Data added successfully."), added);
+		}
 	}
 
 	private static String page(String action) throws Exception
@@ -78,5 +102,36 @@ class LiveActionsBehindLicenceTest
 		// A form the application lacks is refused before the action (the authorization's own look-up).
 		String failure = TestServer.failure(TestServer.get(APP + "Nope/Form!access.action"));
 		assertTrue(failure.contains("FormNotFoundException: {\"sharedByUserName\":\"admin_localhost\",\"App Linkname\":\"live-desk\",\"Form Linkname\":\"Nope\"}"), failure);
+	}
+
+	@Test
+	void theReportsRootFeedsListItsRecords() throws Exception
+	{
+		String report = "?" + SHELF + "&viewLinkName=Bins_View&limit=10";
+		// The report's CSV feed, newest record first.
+		assertEquals("Label,Pieces\nNuts,7\nBolts,12\n", TestServer.get("/showCsv.do" + report).body().replace("\r", ""));
+		// The XML feed answers the version-1 mobile app its records; others are told that version 1 is retired.
+		String xml = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/showXml.do" + report)).header("AGENT-TYPE", "CREATORMOBILEANDROID")).body();
+		assertTrue(xml.contains("<column name=\"Label\"><value><![CDATA[Nuts]]></value></column><column name=\"Pieces\"><value><![CDATA[7]]></value></column>"), xml);
+		assertTrue(TestServer.get("/showXml.do" + report).body().contains("<code>1140</code>"));
+		// The JSON feed is sent to the export server.
+		HttpResponse<String> json = TestServer.get("/showJson.do" + report);
+		assertEquals(302, json.statusCode());
+		assertTrue(json.headers().firstValue("Location").orElse("").endsWith("/showJson.do" + report), json.headers().toString());
+	}
+
+	@Test
+	void theFormsRootPagesReadTheForm() throws Exception
+	{
+		// The form's live page fetches the form the live filter finds (on its class's path it cannot).
+		List<LogRecord> logged = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.action.LiveFormHeader", logged::add, () -> TestServer.get("/liveFormHeader.do?" + SHELF + "&formLinkName=Bins"));
+		assertTrue(logged.stream().noneMatch(r -> String.valueOf(r.getMessage()).contains("Form Fetching Failed")), logged.toString());
+		assertTrue(logged.stream().anyMatch(r -> String.valueOf(r.getMessage()).startsWith("PUBLISH DEBUG LIVEFORMHEADER")), logged.toString());
+		// The form's import reaches the form's model.
+		logged.clear();
+		TestServer.logged("com.adventnet.appcreator.action.ImportFormData", logged::add, () -> TestServer.get("/importFormData.do?" + SHELF + "&formLinkName=Bins"));
+		Throwable failure = TestServer.record(logged, "Exception").getThrown();
+		assertTrue(java.util.Arrays.toString(failure.getStackTrace()).contains("ImportFormDataUtil.importFormData"), String.valueOf(failure));
 	}
 }
