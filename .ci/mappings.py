@@ -21,6 +21,9 @@ PATHS = {
     'com.adventnet.appcreator.action.NewForm': [('newform', None)],
     'com.adventnet.appcreator.action.EditApp': [('editapp', None)],
     'com.adventnet.appcreator.action.DeleteAppAction': [('deleteapp', None)],
+    # The form payment's PayPal notification, which the live filter serves (its form's formID, appID), and its return page's poll.
+    'com.adventnet.appcreator.action.payments.PaypalIPNHandler': [('HandlePaypalIPN', None)],
+    'com.adventnet.appcreator.action.payments.FormPaymentCallbackProcess': [('formpaymentprocess', None)],
     # The group's users API reads the group from the path (ZuidApiInterceptor hands the mapping's params on as request attributes).
     'com.zoho.creator.zcapi.v2.GroupUsersApi': [('groups/{groupId:[0-9]+}/GroupUsersApi', '')],
     # A form's webhook API reads the webhook to remove from the path likewise.

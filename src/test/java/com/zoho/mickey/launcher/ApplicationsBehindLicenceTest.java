@@ -1,10 +1,13 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -13,7 +16,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the admin's applications made by the home page and by the v2
- * application API, renamed by the builder's settings, checked for references and deleted by the v2 API.
+ * application API, renamed by the builder's settings, checked for references and deleted by the v2 API; a report's push
+ * notification turned on and an application deleted by the root API jobs.
  */
 @Tag("behind-licence")
 class ApplicationsBehindLicenceTest
@@ -84,5 +88,24 @@ class ApplicationsBehindLicenceTest
 			assertEquals(List.of(3), app("STATUS", linkName + "-" + appId));
 		}
 		assertEquals(List.of("Tool Store"), app("APPLICATION_NAME", "tool-store"));
+	}
+
+	@Test
+	void theRootApiTurnsOnAReportsPushNotificationAndDeletesTheApplication() throws Exception
+	{
+		assertEquals("<result><appname>call-desk</appname><formname>Calls</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Call Desk", "Calls"));
+		assertEquals(200, TestServer.get("/admin_localhost/call-desk/FieldOperations!addField.action?componentLinkName=Calls&componentType=1&displayName=Caller&labelName=Caller&sequenceNumber=1").statusCode());
+		for(String caller : List.of("Ann", "Bo"))
+		{
+			assertTrue(TestServer.get("/XMLRPCApiAction.do?XMLString=" + URLEncoder.encode("<ZohoCreator><applicationlist><application name=\"call-desk\"><formlist><form name=\"Calls\"><add><field name=\"Caller\" value=\""
+					+ caller + "\"/></add></form></formlist></application></applicationlist></ZohoCreator>", StandardCharsets.UTF_8)).body().contains("<status>Success</status>"));
+		}
+		// The report's push notification for the signed-in user, in the request's space (its base context).
+		assertEquals("{\"Calls_View\":true}", TestServer.get("/EnablePushNotification.do?applinkname=call-desk&action=enable&viewnames=Calls_View").body().trim());
+		assertEquals(1L, TestServer.sql("SELECT COUNT(*) FROM ZC_PushNotification n JOIN Page_Component c ON c.PAGE_COMPONENT_ID = n.VIEW_ID WHERE c.COMPONENT_NAME = 'Calls_View'").get(0));
+		// The integrations' deletion: the application is marked deleted under a link name of its own.
+		Object appId = app("APPLICATION_ID", "call-desk").get(0);
+		assertEquals("<Response error=\"no\"><Message>success</Message></Response>", TestServer.get("/TPIDeleteApplication.do?appId=" + appId).body().trim());
+		assertEquals(List.of(3), app("STATUS", "call-desk-" + appId));
 	}
 }

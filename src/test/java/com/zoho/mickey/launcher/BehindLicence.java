@@ -102,6 +102,8 @@ final class BehindLicence
 				{
 					PlanConfigHolder holder = PlanConfigHolder.getInstance(PricingConstants.Service.CREATOR);
 					com.zoho.zcpi.pricing.meta.PlanConfig licensed = com.zoho.zcpi.pricing.meta.PlanConfig.getInstance(CreatorPlan.getPlanDetails(PLAN));
+					// The licence's plan module names the edition and its kind (a licensed edition is paid), as ZCPricingConfigImpl sets them.
+					licensed.setBasicInfo(EDITION, com.zoho.zcpi.pricing.meta.PlanType.PAID, null, 0);
 					limits.values().forEach(bucket -> bucket.forEach((limit, max) -> licensed.addLimit(new com.zoho.zcpi.pricing.meta.LimitDetails(Limit.getLimit(limit), max, 0L))));
 					holder.addPlanConfig(licensed, false);
 					addPlanConfigHolder(holder);

@@ -84,6 +84,18 @@ class WorkspaceBehindLicenceTest
 	}
 
 	@Test
+	void theUsersConfirmationSendsOnToTheProgramsOwnPagesOnly() throws Exception
+	{
+		// In the request's space (an organisation's user's confirmation checked), then to the address asked for on this
+		// server, else home.
+		String dashboard = TestServer.base() + "/userhome/dashboard";
+		java.net.http.HttpResponse<String> confirmed = TestServer.get("/ConfirmUser.do?redirectUrl=" + URLEncoder.encode(dashboard, StandardCharsets.UTF_8));
+		assertEquals(302, confirmed.statusCode());
+		assertEquals(dashboard, confirmed.headers().firstValue("Location").orElse(""));
+		assertEquals("/", TestServer.get("/ConfirmUser.do?redirectUrl=" + URLEncoder.encode("http://elsewhere.example/", StandardCharsets.UTF_8)).headers().firstValue("Location").orElse(""));
+	}
+
+	@Test
 	void theAccountSetupListsNoWorkspaceAsTheOnPremiseSignUpReservesNoDataSpace() throws Exception
 	{
 		// The admin's default workspace is his own space (the home's listing shows it) ...

@@ -615,7 +615,7 @@ public class Api implements Initializable, ApiBean{
 			}
 		}else{
 			if("form".equals(componentType)){
-				privateLink = PublishUtil.publishPageComponent(zcReport.getReportId(), null).getString("privateKey");
+				PublishUtil.unpublishPageComponent(PublishUtil.COMPTYPE_FORM, zcForm.getFormId());
 			}else{
 				// Unpublishing a view or report returns null, because no link is produced.
 				if(view != null){
