@@ -802,12 +802,11 @@ class Struts2ActionsTest
 
 	@Test
 	@Tag("behind-licence")
-	void extensionValidationOfAnUnmappedExtensionAsksForAPaidPlan() throws Exception
+	void extensionValidationOfAnUnmappedExtensionLetsThePaidPlanInstallIt() throws Exception
 	{
 		// The space is found and is a Creator 6 one; no partner extension is mapped, so a paid or trial plan is asked for, which
-		// the space's plan is not by the plan configuration (the check at line 65).
-		String report = TestServer.failure(TestServer.get("/MarketplaceApiHandler!validateUserExtension.action"));
-		assertTrue(report.contains("APIV2Exception") && report.contains("MarketplaceApiHandler.validateUserExtension(MarketplaceApiHandler.java:65)"), report);
+		// the licensed edition is, and the space may still make widgets.
+		assertEquals("{\"code\":3000,\"install_app\":true}", TestServer.get("/MarketplaceApiHandler!validateUserExtension.action").body().trim());
 	}
 
 	@Test
