@@ -63,8 +63,9 @@ class ZcapiRolesUsersAndFormsBehindLicenceTest
 		assertEquals("/appbuilder/admin_localhost/site-desk/form/Visitors/edit",
 				TestServer.get("/admin_localhost/site-desk/FormEdit!addForm.action?formDisplayName=Visitors&formLinkName=Visitors&pageLinkName=tickets").body().trim());
 		String forms = TestServer.get("/ZohoSitesIntegrationApi!getForms.action").body();
-		// Every application of the installation is listed (other tests' too); this one with both its forms.
-		assertEquals("[{\"display_name\":\"Tickets\",\"link_name\":\"Tickets\"},{\"display_name\":\"Visitors\",\"link_name\":\"Visitors\"}]",
-				new JSONObject(forms).getJSONArray("site-desk").toString());
+		// Every application of the installation is listed (other tests' too); this one with both its forms, in the database's order.
+		List<Object> siteForms = new JSONObject(forms).getJSONArray("site-desk").toList();
+		assertEquals(2, siteForms.size());
+		assertEquals(java.util.Set.of(java.util.Map.of("display_name", "Tickets", "link_name", "Tickets"), java.util.Map.of("display_name", "Visitors", "link_name", "Visitors")), java.util.Set.copyOf(siteForms));
 	}
 }
