@@ -150,7 +150,9 @@ FILTER_CHAIN = [
     ('com.zoho.creator.authz.filter.AccountReactivationFilter', ['/*']),
     ('com.adventnet.appcreator.filter.ScopeRestrictionFilter', ['/*']),
     ('com.zoho.creator.authz.filter.OPSpaceFilter', SPACE_PAGES),
-    ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_PAGES[:1]),
+    # ZohoDomainNameFilter also serves the live filter's application pages (its own lists name them, e.g. mobileapp.do): it sets the
+    # signed-in address (creator_EMAILID) under which the live filter reads the application.
+    ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_PAGES[:1] + LIVE_PARAMS['appuris'].split(',')),
     ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_PAGES[:1]),
     # ZuidFilter also serves the root Struts 1 jobs that read the signed-in user it sets (loginUser, loginUserEmail), after
     # DomainFilter has given them the space (isOrg): the record add, the integrations' application list, the invited applications.

@@ -134,4 +134,15 @@ class LiveActionsBehindLicenceTest
 		Throwable failure = TestServer.record(logged, "Exception").getThrown();
 		assertTrue(java.util.Arrays.toString(failure.getStackTrace()).contains("ImportFormDataUtil.importFormData"), String.valueOf(failure));
 	}
+
+	@Test
+	void theApplicationsRootPagesReadItAsTheSignedInUsers() throws Exception
+	{
+		// The live page and the mobile app's page read the application the signed-in owner sees (not the public user's
+		// access page, 404) and go on to their pages.
+		List<LogRecord> logged = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.action.LivePage", logged::add, () -> TestServer.get("/newLivePage.do?" + SHELF).statusCode());
+		assertTrue(logged.stream().anyMatch(r -> "Returning success".equals(r.getMessage())), logged.toString());
+		assertEquals(200, TestServer.get("/mobileapp.do?" + SHELF).statusCode());
+	}
 }
