@@ -36,6 +36,15 @@ PATHS = {
     'com.adventnet.appcreator.action.ExportViewData': [('getRecordsCsv', None)],
     'com.adventnet.appcreator.api.ShowXML': [('showXml', None)],
     'com.adventnet.appcreator.api.ShowCSV': [('showCsv', None)],
+    # The record actions of a report and a form at the URIs the live filter's lists and the form's page name (LiveForm, LiveFormHeader, SecurityBeanImpl).
+    'com.zoho.creator.live.dispatchaction.EditRecord': [('editrecord', None)],
+    'com.zoho.creator.live.dispatchaction.EditBulkRecord': [('editbulkrecord', None)],
+    'com.zoho.creator.live.dispatchaction.DuplicateRecordAction': [('duplicaterecordaction', None)],
+    'com.zoho.creator.live.dispatchaction.DeleteRecordAction': [('deleterecordaction', None)],
+    'com.zoho.creator.live.dispatchaction.AddRecordValidate': [('addRecordValidate', None)],
+    'com.zoho.creator.live.dispatchaction.UploadFile': [('uploadFile', None)],
+    'com.zoho.creator.live.dispatchaction.GridRecordAction': [('gridRecordAction', None)],
+    'com.adventnet.appcreator.api.GetFormsAndViews': [('getformsandviews', None)],
     # The group's users API reads the group from the path (ZuidApiInterceptor hands the mapping's params on as request attributes).
     'com.zoho.creator.zcapi.v2.GroupUsersApi': [('groups/{groupId:[0-9]+}/GroupUsersApi', '')],
     # A form's webhook API reads the webhook to remove from the path likewise.
