@@ -120,6 +120,19 @@ class RecordsBehindLicenceTest
 		assertTrue(!ids().contains(hinges) && !ids().contains(rivets));
 	}
 
+	@Test
+	void theRootDeleteRemovesTheReportsRecordInTheSpaceNamed() throws Exception
+	{
+		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Pins&Pieces=6&Due=06-Jun-2027").contains("Data added successfully."));
+		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Clips&Pieces=8&Due=07-Jul-2027").contains("Data added successfully."));
+		List<Object> ids = ids();
+		Object pins = ids.get(ids.size() - 2), clips = ids.get(ids.size() - 1);
+		// the report's delete at the URI the live filter names (/deleterecordaction.do), its space the sharedBy parameter
+		String answer = post("/deleterecordaction.do", "sharedBy=admin_localhost&appLinkName=storehouse&viewLinkName=Crates_View&formID=" + form("FORM_ID") + "&deletegroup=" + pins);
+		assertTrue(answer.startsWith("[{\"success\":\"zc.alertmsg.recdeleted\"}"), answer);
+		assertTrue(!ids().contains(pins) && ids().contains(clips));
+	}
+
 	/** A column of the form's row. */
 	private static Object form(String column) throws Exception
 	{

@@ -36,6 +36,19 @@ class Struts1ActionsBehindLicenceTest
 	}
 
 	@Test
+	void anApplicationsFormsAndReportsAreListedInTheSpaceNamed() throws Exception
+	{
+		TestServer.get("/HomePage!CreateApplication.action?appName=Struts+One+Lists&createType=addForm&appAccess=private&formOption=scratch&formName=Parcels");
+		String app = "sharedBy=admin_localhost&applinkname=struts-one-lists";
+		String forms = TestServer.get("/GetForms.do?" + app + "&type=xml").body();
+		assertTrue(forms.contains("<application name = \"struts-one-lists\"><formlist><formcount>1</formcount><form><displayname><![CDATA[Parcels]]></displayname><componentname>Parcels</componentname>"), forms);
+		// at the URI the program names for it (/getformsandviews.do): the forms and the reports
+		String both = TestServer.get("/getformsandviews.do?" + app + "&type=json").body();
+		assertTrue(both.contains("\"displayname\":\"Parcels View\",\"componentname\":\"Parcels_View\""), both);
+		assertTrue(both.contains("\"formList\":[{\"formCount\":1},{"), both);
+	}
+
+	@Test
 	void applicationsAreListedDisabledEnabledCopiedAndDeleted() throws Exception
 	{
 		for(String name : List.of("Struts+One+Parts", "Struts+One+Jobs"))
