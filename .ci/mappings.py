@@ -138,8 +138,9 @@ FILTER_CHAIN = [
     ('com.adventnet.appcreator.util.ZohoDomainNameFilter', SPACE_PAGES[:1]),
     ('com.adventnet.appcreator.filter.AppCreatorScopeFilter', SPACE_PAGES[:1]),
     # ZuidFilter also serves the root Struts 1 jobs that read the signed-in user it sets (loginUser, loginUserEmail), after
-    # DomainFilter has given them the space (isOrg): the record add, the integrations' application list, the invited applications.
-    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1] + ['/AddRecord.do', '/TPIGetApplications.do', '/InvitedApplications.do']),
+    # DomainFilter has given them the space (isOrg): the record add, the integrations' application list, the invited applications,
+    # and the file upload and the import API, which read the request it wraps (AppCreatorHttpRequest).
+    ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1] + ['/AddRecord.do', '/TPIGetApplications.do', '/InvitedApplications.do', '/MFileUpload.do', '/ImportDataApi.do']),
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1] + LIVE_ROOT_URIS, LIVE_PARAMS),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1]),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),

@@ -142,8 +142,6 @@ class JobsWithoutSpaceTest
 		"/GetFormMetaApi.do?applinkname=crm&formlinkname=Orders&type=json, GetFormMetaApi.execute",
 		"/GetReportsEmbedURL.do?applinkname=crm&reportlinkname=All_Orders, GetReportsEmbedURL.execute",
 		"/GetViewMetaApi.do?applinkname=crm&viewlinkname=All_Orders&type=json, GetViewMetaApi.execute",
-		"/ImportDataApi.do?applinkname=crm&formname=Orders, ImportDataApi.execute",
-		"/MFileUpload.do?appLinkName=crm&formLinkName=Orders&fieldname=File, MFileUpload.execute",
 		"/PublishApi.do?applinkname=crm&componentlinkname=Orders&componenttype=form&action=publish, PublishApi.execute",
 		"/RestApiAction.do?type=json, RestApiAction.execute",
 		"/ShareApi.do?applinkname=crm&operation=share&emailids=u%40example.com, ShareApi.execute",
@@ -310,8 +308,9 @@ class JobsWithoutSpaceTest
 	void withoutASpaceTheRecordAddStopsAtZuidFilterAndAnExportIsSentToTheExportServer() throws Exception
 	{
 		// ZuidFilter and the live filter serve the Struts 1 add and the exports they name, ZuidFilter also the integrations'
-		// list of applications and the invited ones; without a space (no sign-up) these stop at the request's isOrg.
-		for(String path : List.of("/AddRecord.do?formid=9301", "/TPIGetApplications.do?appName=x", "/InvitedApplications.do"))
+		// list of applications, the invited ones, the file upload and the import API; without a space (no sign-up) these stop at the request's isOrg.
+		for(String path : List.of("/AddRecord.do?formid=9301", "/TPIGetApplications.do?appName=x", "/InvitedApplications.do",
+				"/MFileUpload.do?appLinkName=crm&formLinkName=Orders&fieldname=File", "/ImportDataApi.do?applinkname=crm&formname=Orders"))
 		{
 			stops(path, "ZuidFilter.doFilter");
 		}

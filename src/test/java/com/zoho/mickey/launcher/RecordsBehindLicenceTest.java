@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
  * through the form's live submit (RecordOperation!add at /<space>/<app>/<form>/), edited, edited in bulk, duplicated and
  * deleted from the form's report (RecordOperation's edit, bulkedit, duplicateRecord, deleteRecord), checked by the Struts 1
  * add at the root (/AddRecord.do, its space the sharedBy parameter) that stores one, read back from the form's table.
+ * The root upload and import API (/MFileUpload.do, /ImportDataApi.do) of a file, through the request ZuidFilter wraps.
  */
 @Tag("behind-licence")
 class RecordsBehindLicenceTest
@@ -118,6 +119,44 @@ class RecordsBehindLicenceTest
 		assertTrue(post(FORM + "RecordOperation!deleteRecord.action", view + "&recLinkIds=" + hinges + "," + rivets).contains("\"success\":\"zc.alertmsg.recordsdeleted\""));
 		assertEquals(count - 2, records().size());
 		assertTrue(!ids().contains(hinges) && !ids().contains(rivets));
+	}
+
+	/** A multipart post of the named fields and one file part (its name, file name and text), as the upload clients send it. */
+	private static String multipart(String path, String file, String fileName, String text, String... fields) throws Exception
+	{
+		String boundary = "RecordsBoundary", part = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"";
+		StringBuilder body = new StringBuilder();
+		for(int i = 0; i < fields.length; i += 2)
+		{
+			body.append(part).append(fields[i]).append("\"\r\n\r\n").append(fields[i + 1]).append("\r\n");
+		}
+		body.append(part).append(file).append("\"; filename=\"").append(fileName).append("\"\r\nContent-Type: text/plain\r\n\r\n").append(text).append("\r\n--").append(boundary).append("--\r\n");
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(body.toString()))).body();
+	}
+
+	@Test
+	void theRootUploadAndImportApiReadTheRequestZuidFilterWrapsAndStopAtTheFormsPermission() throws Exception
+	{
+		// a form with a file field, its records added through the live submit
+		assertEquals("/appbuilder/admin_localhost/storehouse/form/Parcels/edit", TestServer.get("/admin_localhost/storehouse/FormEdit!addForm.action?formDisplayName=Parcels&formLinkName=Parcels&pageLinkName=crates").body().trim());
+		for(String field : new String[] {"componentType=1&displayName=Label&labelName=Label&sequenceNumber=1", "componentType=18&displayName=Note&labelName=Note&sequenceNumber=2"})
+		{
+			assertEquals(200, TestServer.get("/admin_localhost/storehouse/FieldOperations!addField.action?componentLinkName=Parcels&" + field).statusCode());
+		}
+		for(String label : new String[] {"Box", "Crate"})
+		{
+			assertTrue(post("/admin_localhost/storehouse/Parcels/RecordOperation!add.action", "formLinkName=Parcels&Label=" + label).contains("Data added successfully"));
+		}
+		// the upload (/MFileUpload.do) of a file into the file field and the import API (/ImportDataApi.do) of a CSV file read
+		// the request ZuidFilter wraps; without the signed-in user's number in the space (loginUserID, the live filter's) the
+		// form's permission check refuses both, and no row is stored
+		assertEquals("{\"error\":{\"code\":2899,\"message\":\"Permission Denied To Add Record(s).\"},\"status\":false}",
+				multipart("/MFileUpload.do", "file", "note.txt", "Handle with care", "sharedBy", "admin_localhost", "appLinkName", "storehouse", "formLinkName", "Parcels", "fieldname", "Note").trim());
+		int before = records().size();
+		String answer = multipart("/ImportDataApi.do", "importfile", "crates.csv", "Label,Pieces\r\nCogs,8\r\nPins,20\r\n", "sharedBy", "admin_localhost", "applinkname", "storehouse", "formname", "Crates");
+		assertTrue(answer.contains("\"status\":\"Failure\"") && answer.contains("ZCAccountUsersFGImpl.getMyUserEntity"), answer);
+		assertEquals(before, records().size());
 	}
 
 	/** A column of the form's row. */
