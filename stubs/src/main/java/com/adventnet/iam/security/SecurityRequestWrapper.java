@@ -80,6 +80,13 @@ public class SecurityRequestWrapper extends HttpServletRequestWrapper {
 		return v;
 	}
 
+	/** The parameter's values, or a multipart form field's value. */
+	@Override
+	public String[] getParameterValues(String name) {
+		String[] v = super.getParameterValues(name);
+		return v != null || getParameter(name) == null ? v : new String[] {getParameter(name)};
+	}
+
 	/** The request's parameter names and, of a multipart request, its form fields. */
 	@Override
 	public Enumeration<String> getParameterNames() {
