@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +19,9 @@ import org.junit.jupiter.api.Test;
  * through the form's live submit (RecordOperation!add at /<space>/<app>/<form>/), edited, edited in bulk, duplicated and
  * deleted from the form's report (RecordOperation's edit, bulkedit, duplicateRecord, deleteRecord), checked by the Struts 1
  * add at the root (/AddRecord.do, its space the sharedBy parameter) that stores one, read back from the form's table.
- * The root upload and import API (/MFileUpload.do, /ImportDataApi.do) of a file, through the request ZuidFilter wraps.
+ * The root record actions at the URIs the live filter names (/addRecordValidate.do, /editrecord.do, /editbulkrecord.do,
+ * /duplicaterecordaction.do, /deleterecordaction.do), and the root upload and import API (/MFileUpload.do, /ImportDataApi.do)
+ * of a file, through the request ZuidFilter wraps and the live filter's context.
  */
 @Tag("behind-licence")
 class RecordsBehindLicenceTest
@@ -122,16 +125,26 @@ class RecordsBehindLicenceTest
 	}
 
 	@Test
-	void theRootDeleteRemovesTheReportsRecordInTheSpaceNamed() throws Exception
+	void theRootRecordActionsAddEditDuplicateAndDeleteTheFormsRecordsInTheSpaceNamed() throws Exception
 	{
 		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Pins&Pieces=6&Due=06-Jun-2027").contains("Data added successfully."));
 		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Clips&Pieces=8&Due=07-Jul-2027").contains("Data added successfully."));
 		List<Object> ids = ids();
 		Object pins = ids.get(ids.size() - 2), clips = ids.get(ids.size() - 1);
+		// the report's edit, bulk edit and duplicate at the URIs the live filter names, past ZuidFilter (the changing user's name)
+		String space = "sharedBy=admin_localhost&appLinkName=storehouse&viewLinkName=Crates_View&formid=" + form("FORM_ID");
+		assertTrue(post("/editrecord.do", space + "&pkValue=" + pins + "&Label=Pegs&Pieces=7&Due=06-Jun-2027").startsWith("[{\"success" + form("FORM_ID") + "\":\"Record updated successfully.\"}"));
+		assertEquals("Pegs 7 2027-06-06 false", records().get(records().size() - 2));
+		assertTrue(post("/editbulkrecord.do", space + "&SelLabel=Pieces&Pieces=11&updateIdList=" + pins + "," + clips).contains("Record updated successfully."));
+		post("/duplicaterecordaction.do", space + "&deletegroup=" + clips);
+		assertEquals(List.of("Pegs 11 2027-06-06 false", "Clips 11 2027-07-07 false", "Clips 11 2027-07-07 false"), records().subList(records().size() - 3, records().size()));
 		// the report's delete at the URI the live filter names (/deleterecordaction.do), its space the sharedBy parameter
 		String answer = post("/deleterecordaction.do", "sharedBy=admin_localhost&appLinkName=storehouse&viewLinkName=Crates_View&formID=" + form("FORM_ID") + "&deletegroup=" + pins);
 		assertTrue(answer.startsWith("[{\"success\":\"zc.alertmsg.recdeleted\"}"), answer);
 		assertTrue(!ids().contains(pins) && ids().contains(clips));
+		// the form page's add (/addRecordValidate.do) stores a record
+		assertTrue(post("/addRecordValidate.do", space + "&Label=Studs&Pieces=2").startsWith("[{\"success" + form("FORM_ID") + "\":\"Data added successfully.\"}"));
+		assertEquals("Studs 2 - false", records().get(records().size() - 1));
 	}
 
 	/** A multipart post of the named fields and one file part (its name, file name and text), as the upload clients send it. */
@@ -149,7 +162,7 @@ class RecordsBehindLicenceTest
 	}
 
 	@Test
-	void theRootUploadAndImportApiReadTheRequestZuidFilterWrapsAndStopAtTheFormsPermission() throws Exception
+	void theRootUploadStoresTheFileAndTheImportApiStopsAtTheRecordCountOutsideATransaction() throws Exception
 	{
 		// a form with a file field, its records added through the live submit
 		assertEquals("/appbuilder/admin_localhost/storehouse/form/Parcels/edit", TestServer.get("/admin_localhost/storehouse/FormEdit!addForm.action?formDisplayName=Parcels&formLinkName=Parcels&pageLinkName=crates").body().trim());
@@ -161,14 +174,14 @@ class RecordsBehindLicenceTest
 		{
 			assertTrue(post("/admin_localhost/storehouse/Parcels/RecordOperation!add.action", "formLinkName=Parcels&Label=" + label).contains("Data added successfully"));
 		}
-		// the upload (/MFileUpload.do) of a file into the file field and the import API (/ImportDataApi.do) of a CSV file read
-		// the request ZuidFilter wraps; without the signed-in user's number in the space (loginUserID, the live filter's) the
-		// form's permission check refuses both, and no row is stored
-		assertEquals("{\"error\":{\"code\":2899,\"message\":\"Permission Denied To Add Record(s).\"},\"status\":false}",
-				multipart("/MFileUpload.do", "file", "note.txt", "Handle with care", "sharedBy", "admin_localhost", "appLinkName", "storehouse", "formLinkName", "Parcels", "fieldname", "Note").trim());
+		// the upload (/MFileUpload.do) of a file into the file field and the import API (/ImportDataApi.do) of a CSV file read the
+		// request ZuidFilter wraps and the live filter's context: the upload answers the stored file's name; the import's bulk add
+		// stops at its record count, outside a transaction, and no row is stored
+		assertTrue(Pattern.matches("\\{\"values\":\\{\"Note\":\"[0-9]+_note.txt\"},\"status\":true}",
+				multipart("/MFileUpload.do", "file", "note.txt", "Handle with care", "sharedBy", "admin_localhost", "appLinkName", "storehouse", "formLinkName", "Parcels", "fieldname", "Note").trim()));
 		int before = records().size();
 		String answer = multipart("/ImportDataApi.do", "importfile", "crates.csv", "Label,Pieces\r\nCogs,8\r\nPins,20\r\n", "sharedBy", "admin_localhost", "applinkname", "storehouse", "formname", "Crates");
-		assertTrue(answer.contains("\"status\":\"Failure\"") && answer.contains("ZCAccountUsersFGImpl.getMyUserEntity"), answer);
+		assertTrue(answer.contains("\"status\":\"Failure\"") && answer.contains("DataChangeTracker.getDataChangeHolder()"), answer);
 		assertEquals(before, records().size());
 	}
 
