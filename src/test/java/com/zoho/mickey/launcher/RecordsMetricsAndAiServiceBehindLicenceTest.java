@@ -44,11 +44,16 @@ class RecordsMetricsAndAiServiceBehindLicenceTest
 		{
 			assertTrue(post("/admin_localhost/metrics-shop/Crates/RecordOperation!add.action", "formLinkName=Crates&Label=" + label).contains("Data added successfully."));
 		}
-		JSONObject metrics = new JSONObject(TestServer.get(ADMIN + "recordsmetrics?current_page=1").body());
+		// the applications come 15 a page; the other classes' applications of this database may come first
 		JSONObject shop = null;
-		for(Object app : metrics.getJSONArray("recordsmetrics").getJSONObject(0).getJSONArray("all_app_records"))
+		JSONArray page = null;
+		for(int number = 1; shop == null && (page == null || page.length() > 0); number++)
 		{
-			shop = "metrics-shop".equals(((JSONObject) app).getString("link_name")) ? (JSONObject) app : shop;
+			page = new JSONObject(TestServer.get(ADMIN + "recordsmetrics?current_page=" + number).body()).getJSONArray("recordsmetrics").getJSONObject(0).getJSONArray("all_app_records");
+			for(Object app : page)
+			{
+				shop = "metrics-shop".equals(((JSONObject) app).getString("link_name")) ? (JSONObject) app : shop;
+			}
 		}
 		assertEquals(3, shop.getLong("total_records"));
 		JSONArray forms = shop.getJSONArray("form_details");
