@@ -1548,9 +1548,10 @@ public class AppCreatorUtil {
 		return getCachedPer().get("Page_Component", new Criteria(new Column("Page_Component", "APPLICATION_ID"), appId, QueryConstants.EQUAL));
 	}
 
-	/** Application_Page rows of the application with their components. */
+	/** The application's row and its Application_Page rows with their components. */
 	public static DataObject getAllPageDetails(Long appId) throws DataAccessException {
 		SelectQuery query = new SelectQueryImpl(new Table("WebApplication"));
+		query.addSelectColumn(new Column("WebApplication", "*"));
 		query.addSelectColumn(new Column("Tab_Layout", "*"));
 		query.addSelectColumn(new Column("Application_Page", "*"));
 		query.addSelectColumn(new Column("Page_Component", "*"));
