@@ -48,6 +48,14 @@ PATHS = {
     'com.zoho.creator.live.dispatchaction.UploadFile': [('uploadFile', None)],
     'com.zoho.creator.live.dispatchaction.GridRecordAction': [('gridRecordAction', None)],
     'com.adventnet.appcreator.api.GetFormsAndViews': [('getformsandviews', None)],
+    # The root jobs at the URIs the program's filters name for them: the live mode switch (ZohoCreatorAccessFilter), the mobile
+    # home (ZuidFilter, OrgUtil), a form's fields for the API and the mobile app (the live filter's form list, ZuidFilter, ApiUtil),
+    # a form's script as JS (the live filter's form list, SecurityBeanImpl, DomainFilter) and the API's add (ZuidFilter, ApiUtil).
+    'com.adventnet.appcreator.action.SwitchNewLive': [('switchnewlive', None)],
+    'com.zoho.creator.mobile.action.MobileHome': [('mobilehome', None)],
+    'com.adventnet.appcreator.api.GetFormComponentsAction': [('getformcomps', None)],
+    'com.adventnet.appcreator.action.GenerateJS': [('generateJS', None)],
+    'com.adventnet.appcreator.api.PostRequestAdd': [('postrequestadd', None)],
     # The group's users API reads the group from the path (ZuidApiInterceptor hands the mapping's params on as request attributes).
     'com.zoho.creator.zcapi.v2.GroupUsersApi': [('groups/{groupId:[0-9]+}/GroupUsersApi', '')],
     # A form's webhook API reads the webhook to remove from the path likewise.
@@ -170,9 +178,10 @@ FILTER_CHAIN = [
     # ZuidFilter also serves the root Struts 1 jobs that read the signed-in user it sets (loginUser, loginUserEmail), after
     # DomainFilter has given them the space (isOrg): the record add, the integrations' application list, the invited applications,
     # the file upload and the import API, which read the request it wraps (AppCreatorHttpRequest), and the form page's add and the
-# report's record edit, bulk edit and duplicate, whose record values read the signed-in user's name (loginUserDisp).
+# report's record edit, bulk edit and duplicate, whose record values read the signed-in user's name (loginUserDisp); the mobile
+# home, which its own list names and which reads the signed-in user (loginUser).
     ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1] + ['/AddRecord.do', '/TPIGetApplications.do', '/InvitedApplications.do', '/MFileUpload.do', '/ImportDataApi.do',
-        '/addRecordValidate.do', '/editrecord.do', '/editbulkrecord.do', '/duplicaterecordaction.do']),
+        '/addRecordValidate.do', '/editrecord.do', '/editbulkrecord.do', '/duplicaterecordaction.do', '/mobilehome.do']),
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1] + LIVE_ROOT_URIS, LIVE_PARAMS),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1]),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),

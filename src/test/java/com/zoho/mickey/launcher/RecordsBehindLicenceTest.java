@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -183,6 +184,64 @@ class RecordsBehindLicenceTest
 		String answer = multipart("/ImportDataApi.do", "importfile", "crates.csv", "Label,Pieces\r\nCogs,8\r\nPins,20\r\n", "sharedBy", "admin_localhost", "applinkname", "storehouse", "formname", "Crates");
 		assertTrue(answer.contains("\"status\":\"Failure\"") && answer.contains("DataChangeTracker.getDataChangeHolder()"), answer);
 		assertEquals(before, records().size());
+	}
+
+	@Test
+	void theFormsFieldsAnswerTheMobileAppAndItsPropertiesApiRenamesIt() throws Exception
+	{
+		// a form of its own, with a field
+		assertEquals("/appbuilder/admin_localhost/storehouse/form/Shelves/edit", TestServer.get("/admin_localhost/storehouse/FormEdit!addForm.action?formDisplayName=Shelves&formLinkName=Shelves&pageLinkName=crates").body().trim());
+		assertEquals(200, TestServer.get("/admin_localhost/storehouse/FieldOperations!addField.action?componentLinkName=Shelves&componentType=1&displayName=Aisle&labelName=Aisle&sequenceNumber=1").statusCode());
+		// the form's fields at /getformcomps.do, the URI the live filter and ZuidFilter name: to the version-1 mobile app as XML, to
+		// other callers 1140 (version 1 retired for a new account)
+		String fields = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/getformcomps.do?sharedBy=admin_localhost&applinkname=storehouse&formname=Shelves&type=xml"))
+				.header("AGENT-TYPE", "CREATORMOBILEANDROID")).body();
+		assertTrue(fields.contains("<DisplayName><![CDATA[Aisle]]></DisplayName>") && fields.contains("<FieldName><![CDATA[Aisle]]></FieldName>"), fields);
+		assertTrue(TestServer.get("/getformcomps.do?sharedBy=admin_localhost&applinkname=storehouse&formname=Shelves&type=xml").body().contains("<code>1140</code>"));
+		// the form's properties API (/UpdateFormProperties.do) stores its new display name
+		String answer = post("/UpdateFormProperties.do", "sharedBy=admin_localhost&applinkname=storehouse&formlinkName=Shelves&type=json&formProperties=%7B%22formName%22%3A%22Racks%22%7D");
+		assertTrue(answer.contains("{\"status\":[\"Success\"]}"), answer);
+		assertEquals(List.of("Racks"), TestServer.sql("SELECT pc.DISPLAY_NAME FROM Page_Component pc JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'storehouse' AND pc.COMPONENT_NAME = 'Shelves'"));
+	}
+
+	@Test
+	void aNewReportOfTheFormIsStoredAndTheApplicationsLayoutSaved() throws Exception
+	{
+		// the builder's new report (/ShowNewView.do): a list report of the form on its page, then its edit page
+		Object page = TestServer.sql("SELECT PAGE_ID FROM Page_Component WHERE PAGE_COMPONENT_ID = ?", form("FORM_ID")).get(0);
+		HttpResponse<String> made = TestServer.get("/ShowNewView.do?sharedBy=admin_localhost&viewType=list&appId=" + application() + "&formId=" + form("FORM_ID") + "&selectedPageId=" + page
+				+ "&viewName=Crates%20Ledger&allowadd=true&allowedit=true");
+		assertEquals(302, made.statusCode());
+		assertTrue(made.headers().firstValue("Location").orElse("").contains("/appbuilder/admin_localhost/storehouse/report/Crates_Ledger/edit"), made.headers().toString());
+		assertEquals(List.of("1 true true false"), TestServer.sql("SELECT v.VIEW_TYPE || ' ' || v.ALLOW_ADD || ' ' || v.ALLOW_EDIT || ' ' || v.ALLOW_DELETE FROM AppCreator_Views v"
+				+ " JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = v.VIEW_ID WHERE pc.APPLICATION_ID = ? AND pc.COMPONENT_NAME = 'Crates_Ledger'", application()));
+		// the application's layout (/SaveState.do, type layoutsave)
+		for(int layout : new int[] {3, 2})
+		{
+			TestServer.get("/SaveState.do?sharedBy=admin_localhost&type=layoutsave&applink=storehouse&layoutValue=" + layout);
+			assertEquals(List.of(layout), TestServer.sql("SELECT d.LAYOUT_VALUE FROM Application_To_Layout a JOIN Default_Layout_Component d ON d.LAYOUT_ID = a.LAYOUT_ID WHERE a.APPLICATION_ID = ?", application()));
+		}
+	}
+
+	@Test
+	void theLiveModeSwitchAndTheMobileHomeServeTheSpaceNamed() throws Exception
+	{
+		// the live mode switch at /switchnewlive.do: the space's new live mode (feature 505) off, then on again
+		String mode = "SELECT USAGE_MODE FROM ZC_Feature_UsageMode WHERE FEATURE_ID = 505";
+		TestServer.get("/switchnewlive.do?sharedBy=admin_localhost&newlive=false");
+		assertEquals(List.of(0), TestServer.sql(mode));
+		TestServer.get("/switchnewlive.do?sharedBy=admin_localhost&newlive=true");
+		assertEquals(List.of(3), TestServer.sql(mode));
+		// the mobile home (/mobilehome.do, past ZuidFilter): the flat dashboard, so the space's dashboard
+		HttpResponse<String> home = TestServer.get("/mobilehome.do?sharedBy=admin_localhost");
+		assertEquals(302, home.statusCode());
+		assertEquals("/userhome/admin_localhost/dashboard", home.headers().firstValue("Location").orElse(""));
+	}
+
+	/** The application's id. */
+	private static Object application() throws Exception
+	{
+		return TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'storehouse'").get(0);
 	}
 
 	/** A column of the form's row. */
