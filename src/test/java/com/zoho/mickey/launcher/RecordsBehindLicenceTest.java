@@ -22,7 +22,9 @@ import org.junit.jupiter.api.Test;
  * add at the root (/AddRecord.do, its space the sharedBy parameter) that stores one, read back from the form's table.
  * The root record actions at the URIs the live filter names (/addRecordValidate.do, /editrecord.do, /editbulkrecord.do,
  * /duplicaterecordaction.do, /deleterecordaction.do), and the root upload and import API (/MFileUpload.do, /ImportDataApi.do)
- * of a file, through the request ZuidFilter wraps and the live filter's context.
+ * of a file, through the request ZuidFilter wraps and the live filter's context. The form's fields at /getformcomps.do and its
+ * properties API, a new report (/ShowNewView.do), the application's layout (/SaveState.do), the live mode switch
+ * (/switchnewlive.do) and the mobile home (/mobilehome.do), their space the sharedBy parameter.
  */
 @Tag("behind-licence")
 class RecordsBehindLicenceTest
