@@ -24,12 +24,15 @@ PATHS = {
     # The record API's path its own code names (ApiUtil's API lists, the throttles, ServiceCreatorLiveFilter's mapping).
     'com.zoho.creator.api.RestApiAction': [('restapiaction', None)],
     # The live pages and feeds at the URIs the program's code names for them (the live filter's lists and forwards, SecurityBeanImpl,
-    # DynamicParamHandler, LiveViewHeader, ApiUtil, FeatureTrackingFilter, DomainFilter, ZuidFilter; /getRecordsCsv.do a view's CSV).
+    # DynamicParamHandler, LiveViewHeader, ApiUtil, FeatureTrackingFilter, DomainFilter, ZuidFilter; /getRecordsCsv.do a view's CSV;
+    # ZohoDomainNameFilter's /previewStrip.do, FeatureTrackingFilter's mobile API /mobileViewRecords.do).
     'com.adventnet.appcreator.action.LiveViewHeader': [('liveViewHeader', None)],
     'com.adventnet.appcreator.action.LiveFormHeader': [('liveFormHeader', None)],
     'com.adventnet.appcreator.action.LiveReportHeader': [('liveReportHeader', None)],
     'com.adventnet.appcreator.action.LivePage': [('newLivePage', None)],
     'com.adventnet.appcreator.action.MobileApp': [('mobileapp', None)],
+    'com.adventnet.appcreator.action.PreviewStrip': [('previewStrip', None)],
+    'com.adventnet.appcreator.api.mobile.MobileViewRecords': [('mobileViewRecords', None)],
     'com.adventnet.appcreator.action.ImportFormData': [('importFormData', None)],
     'com.adventnet.appcreator.action.ShowJson': [('showJson', None)],
     'com.adventnet.appcreator.action.ExportLiveData': [('exportData', None), ('downloadExportData', None)],
@@ -136,11 +139,12 @@ LIVE_EXPORTS = '/exportData.do,/icalFeed.do,/DownloadFile.do,/downloadExportData
 # The live filter's init parameters; it serves the root URIs they name and the Struts 1 add of a form's record (/AddRecord.do),
 # whose chain reads the attributes it sets (loginUserID, sharedByEmailID, loginUserEmailID, ...), as the live stack sets them.
 # The form's import is a form's page (the form's branch reads the import list), the XML and CSV feeds (ApiUtil's and
-# FeatureTrackingFilter's APIs, read by the view's branch) a view's, the mobile app's page (ZuidFilter's) an application's.
-LIVE_PARAMS = {'appuris': '/newLivePage.do,/showFormLive.do,/showViewLive.do,/copyApp.do,/exportScript.do,/mobileapp.do',
-        'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do,/importFormData.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/showXml.do,/showCsv.do,/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do',
+# FeatureTrackingFilter's APIs, read by the view's branch) a view's, as the mobile app's record list and the report's grid edit
+# (SecurityBeanImpl's /gridRecordAction.do, a record edit), the mobile app's page (ZuidFilter's) and preview strip an application's.
+LIVE_PARAMS = {'appuris': '/newLivePage.do,/showFormLive.do,/showViewLive.do,/copyApp.do,/exportScript.do,/mobileapp.do,/previewStrip.do',
+        'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do,/importFormData.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/showXml.do,/showCsv.do,/mobileViewRecords.do,/gridRecordAction.do,/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do',
         'reporturis': LIVE_REPORTS, 'exportdownloaduris': LIVE_EXPORTS, 'formaccess': LIVE_FORMS, 'formimport': '/importFormData.do', 'viewaccess': LIVE_VIEWS + ',' + LIVE_REPORTS,
-        'viewexport': LIVE_EXPORTS + ',/getRecordsCsv.do,/exportImageForTemplate.do', 'viewedit': '/editrecord.do', 'viewbulkedit': '/editbulkrecord.do', 'viewdelete': '/deleterecordaction.do', 'viewduplicate': '/duplicaterecordaction.do'}
+        'viewexport': LIVE_EXPORTS + ',/getRecordsCsv.do,/exportImageForTemplate.do', 'viewedit': '/editrecord.do,/gridRecordAction.do', 'viewbulkedit': '/editbulkrecord.do', 'viewdelete': '/deleterecordaction.do', 'viewduplicate': '/duplicaterecordaction.do'}
 # The other record jobs whose chains read them likewise: the form page's add (/addRecordValidate.do, LiveForm's), the file upload and the import API.
 LIVE_ROOT_URIS = sorted(set(u for v in LIVE_PARAMS.values() for u in v.split(','))) + ['/AddRecord.do', '/addRecordValidate.do', '/MFileUpload.do', '/ImportDataApi.do']
 FILTER_CHAIN = [
@@ -170,9 +174,9 @@ FILTER_CHAIN = [
     # ZuidFilter also serves the root Struts 1 jobs that read the signed-in user it sets (loginUser, loginUserEmail), after
     # DomainFilter has given them the space (isOrg): the record add, the integrations' application list, the invited applications,
     # the file upload and the import API, which read the request it wraps (AppCreatorHttpRequest), and the form page's add and the
-# report's record edit, bulk edit and duplicate, whose record values read the signed-in user's name (loginUserDisp).
+# report's record edit, bulk edit, duplicate and grid edit, whose record values read the signed-in user's name (loginUserDisp).
     ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1] + ['/AddRecord.do', '/TPIGetApplications.do', '/InvitedApplications.do', '/MFileUpload.do', '/ImportDataApi.do',
-        '/addRecordValidate.do', '/editrecord.do', '/editbulkrecord.do', '/duplicaterecordaction.do']),
+        '/addRecordValidate.do', '/editrecord.do', '/editbulkrecord.do', '/duplicaterecordaction.do', '/gridRecordAction.do']),
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1] + LIVE_ROOT_URIS, LIVE_PARAMS),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1]),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),

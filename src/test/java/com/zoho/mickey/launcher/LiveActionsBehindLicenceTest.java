@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.LogRecord;
@@ -39,18 +41,28 @@ class LiveActionsBehindLicenceTest
 	@BeforeAll
 	static void records() throws Exception
 	{
-		TestServer.get("/HomePage!CreateApplication.action?appName=Live+Shelf&createType=addForm&appAccess=private&formOption=scratch&formName=Bins");
+		shelf("Live+Shelf", "live-shelf", "Bins");
+	}
+
+	/** An application of the name whose form has a single line Label and a number Pieces, with the records Bolts 12 and Nuts 7. */
+	private static void shelf(String name, String app, String form) throws Exception
+	{
+		TestServer.get("/HomePage!CreateApplication.action?appName=" + name + "&createType=addForm&appAccess=private&formOption=scratch&formName=" + form);
 		for(String field : new String[] {"componentType=1&displayName=Label&labelName=Label&sequenceNumber=1", "componentType=5&displayName=Pieces&labelName=Pieces&sequenceNumber=2&maxLength=10"})
 		{
-			assertEquals(200, TestServer.get("/admin_localhost/live-shelf/FieldOperations!addField.action?componentLinkName=Bins&" + field).statusCode());
+			assertEquals(200, TestServer.get("/admin_localhost/" + app + "/FieldOperations!addField.action?componentLinkName=" + form + "&" + field).statusCode());
 		}
 		for(String record : new String[] {"Label=Bolts&Pieces=12", "Label=Nuts&Pieces=7"})
 		{
-			String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/admin_localhost/live-shelf/Bins/RecordOperation!add.action"))
-					.header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
-					.POST(HttpRequest.BodyPublishers.ofString("formLinkName=Bins&" + record))).body();
+			String added = post("/admin_localhost/" + app + "/" + form + "/RecordOperation!add.action", "formLinkName=" + form + "&" + record);
 			assertTrue(added.contains("Data added successfully."), added);
 		}
+	}
+
+	private static String post(String path, String body) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(body))).body();
 	}
 
 	private static String page(String action) throws Exception
@@ -121,6 +133,40 @@ class LiveActionsBehindLicenceTest
 	}
 
 	@Test
+	void theMobileAppsRecordListPagesTheReportsRecords() throws Exception
+	{
+		// The version-1 mobile app's record list at the URI it names, past the live filter's report context: the report's
+		// fields and permissions, then its records newest first, a page of pageSize from startIndex.
+		String report = "/mobileViewRecords.do?" + SHELF + "&viewLinkName=Bins_View";
+		String xml = TestServer.get(report).body();
+		assertTrue(xml.contains("<Field BaseLabelName=\"Pieces\" ComponentType=\"NUMBER\" SequenceNumber=\"2\">"), xml);
+		assertTrue(xml.contains("<permissions add=\"true\" edit=\"true\" delete=\"true\" duplicate=\"true\" bulkedit=\"true\"/>"), xml);
+		assertTrue(xml.contains("<records><record ID=\"2\"><column name=\"Label\"><value><![CDATA[Nuts]]></value></column>"), xml);
+		assertEquals("<response><records><record ID=\"1\"><column name=\"Label\"><value><![CDATA[Bolts]]></value></column><column name=\"Pieces\"><value><![CDATA[12]]></value></column></record></records></response>",
+				TestServer.get(report + "&viewmeta=false&pageSize=1&startIndex=2").body().replaceAll("(?s)^<\\?xml[^>]*>\\s*", "").trim());
+	}
+
+	@Test
+	void theReportsGridSavesTheRecordsItsCellsChange() throws Exception
+	{
+		shelf("Live+Grid", "live-grid", "Rails");
+		String table = TestServer.sql("SELECT f.TABLE_NAME FROM Form f JOIN Page_Component c ON c.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication a ON a.APPLICATION_ID = c.APPLICATION_ID"
+				+ " WHERE a.LINK_NAME = 'live-grid'").get(0).toString();
+		List<Object> ids = TestServer.sql("SELECT RECORD_LINK_ID FROM " + table + " ORDER BY RECORD_LINK_ID");
+		String grid = "sharedBy=admin_localhost&appLinkName=live-grid&viewLinkName=Rails_View&formID=" + table.substring(2) + "&recLinkIDs=" + ids.get(0) + ";" + ids.get(1) + "&data=";
+		// The report's grid at the URI SecurityBeanImpl names, past ZuidFilter and the live filter: each record's changed cells.
+		String cell = "<record Id=\"%s\"><field label=\"Pieces\"><value>%s</value></field></record>";
+		String cells = "<records>" + String.format(cell, ids.get(0), 20) + String.format(cell, ids.get(1), 9) + "</records>";
+		assertEquals("[{\"success\":\"Record updated successfully.\"}]", post("/gridRecordAction.do", grid + URLEncoder.encode(cells, StandardCharsets.UTF_8)));
+		String csv = "/showCsv.do?sharedBy=admin_localhost&appLinkName=live-grid&viewLinkName=Rails_View&limit=10";
+		assertEquals("Label,Pieces\nNuts,9\nBolts,20\n", TestServer.get(csv).body().replace("\r", ""));
+		// Letters in the number field: named under the record, nothing stored.
+		assertEquals("[{\"errors\":[{\"" + ids.get(0) + "\":\"1 . Enter a valid number for Pieces..<br>\"}]}]",
+				post("/gridRecordAction.do", grid + URLEncoder.encode("<records>" + String.format(cell, ids.get(0), "many") + "</records>", StandardCharsets.UTF_8)));
+		assertEquals("Label,Pieces\nNuts,9\nBolts,20\n", TestServer.get(csv).body().replace("\r", ""));
+	}
+
+	@Test
 	void theFormsRootPagesReadTheForm() throws Exception
 	{
 		// The form's live page fetches the form the live filter finds (on its class's path it cannot).
@@ -144,5 +190,9 @@ class LiveActionsBehindLicenceTest
 		TestServer.logged("com.adventnet.appcreator.action.LivePage", logged::add, () -> TestServer.get("/newLivePage.do?" + SHELF).statusCode());
 		assertTrue(logged.stream().anyMatch(r -> "Returning success".equals(r.getMessage())), logged.toString());
 		assertEquals(200, TestServer.get("/mobileapp.do?" + SHELF).statusCode());
+		// The preview strip reads the application's layout (on its class's path it finds no application).
+		logged.clear();
+		TestServer.logged("com.adventnet.appcreator.action.PreviewStrip", logged::add, () -> TestServer.get("/previewStrip.do?" + SHELF));
+		assertTrue(logged.isEmpty(), logged.toString());
 	}
 }
