@@ -135,8 +135,8 @@ class LiveActionsBehindLicenceTest
 	@Test
 	void theMobileAppsRecordListPagesTheReportsRecords() throws Exception
 	{
-		// The version-1 mobile app's record list at the URI it names, past the live filter's report context: the report's
-		// fields and permissions, then its records newest first, a page of pageSize from startIndex.
+		// The version-1 mobile app's record list at the URI the program names, past the live filter's report context: the
+		// report's fields and permissions, then its records newest first, a page of pageSize from startIndex.
 		String report = "/mobileViewRecords.do?" + SHELF + "&viewLinkName=Bins_View";
 		String xml = TestServer.get(report).body();
 		assertTrue(xml.contains("<Field BaseLabelName=\"Pieces\" ComponentType=\"NUMBER\" SequenceNumber=\"2\">"), xml);
@@ -144,6 +144,8 @@ class LiveActionsBehindLicenceTest
 		assertTrue(xml.contains("<records><record ID=\"2\"><column name=\"Label\"><value><![CDATA[Nuts]]></value></column>"), xml);
 		assertEquals("<response><records><record ID=\"1\"><column name=\"Label\"><value><![CDATA[Bolts]]></value></column><column name=\"Pieces\"><value><![CDATA[12]]></value></column></record></records></response>",
 				TestServer.get(report + "&viewmeta=false&pageSize=1&startIndex=2").body().replaceAll("(?s)^<\\?xml[^>]*>\\s*", "").trim());
+		// Its record count: the report's records counted (the count query without the report's columns and order).
+		assertTrue(TestServer.get(report + "&recordcount=true").body().contains("<response><recordcount value=\"2\"/></response>"));
 	}
 
 	@Test
