@@ -1650,7 +1650,7 @@ public class OrgUtil {
 					viewSettings.set("SETTINGS", Integer.toHexString(allPermissions));
 				}
 				
-				dob.updateRow(viewSettings);
+				dob.updateBlindly(viewSettings);
 			}
 			// sharedCompCri is reused here as a per-view filter over the rows already fetched, not
 			// as a new database query.
