@@ -210,6 +210,9 @@ OWN_STACK = {'authenticateDomain': 'AuthenticateDomain'}
 # answers each action with the installation's missing account row, and live's Variables with the action's missing scope
 # (UserNotFoundException). The developer stack redirects every one of its actions but /platform/home/createApp (the app
 # deletion checks too) to the marketplace: not joined.
+# The account's move to the new edition (newmigration: its eligibility, modules and completion for the space's super
+# admin), which home's migration console (C5MigrationConsole) leads to, takes home's stack: its ZuidInterceptor sets the sharedBy it reads.
+STACK_OF = {'newmigration': 'home'}
 JOINED = {'authorization', 'campaign', 'edit', 'extension', 'fileviewer', 'home', 'live', 'service', 'v2api', 'zcapi'}
 # The families whose interceptors read the space and the application from the action's mapping (its params scopeName
 # and appLinkName; in the packages the code names, editmode_package and livemode_package, through ContextParamInterceptor):
@@ -318,6 +321,7 @@ with open('src/main/resources/struts.xml', 'w') as out:
     out.write('    </global-results>\n')
     def family_of(fq):  # an action of no joined family that extends the builder's ApplicationEditBean takes edit's stack and mappings
         f = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
+        f = STACK_OF.get(f, f)
         return 'edit' if f not in JOINED and 'com.zoho.creator.edit.action.ApplicationEditBean' in ancestors(fq) else f
     def action(name, fq, method='', params=None, family=None):
         family = family or family_of(fq)

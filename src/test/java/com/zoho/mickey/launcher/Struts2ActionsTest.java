@@ -451,12 +451,11 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	void migrationEligibilityWithoutASuperAdminAnswersError() throws Exception
+	void migrationEligibilityStopsWithoutTheSignUpAtTheHomeStacksAccountLookUp() throws Exception
 	{
-		List<HttpResponse<String>> answer = new ArrayList<>();
-		List<String> messages = logged("com.zoho.creator.newmigration.Migration", () -> answer.add(TestServer.get("/Migration2!checkEligibility.action")));
-		assertEquals("error", new JSONObject(answer.get(0).body()).getString("eligible"));
-		assertTrue(messages.contains("Exception occurred while checking eligibility for migration"), messages.toString());
+		// Home's stack gives it the space (ApplicationsBehindLicenceTest calls it behind the licence).
+		String report = TestServer.failure(TestServer.get("/Migration2!checkEligibility.action"));
+		assertTrue(report.contains("No ZC_Account row") && report.contains("edit.interceptor.ZuidInterceptor.intercept"), report);
 	}
 
 	@Test
