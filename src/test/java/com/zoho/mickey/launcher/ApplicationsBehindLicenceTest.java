@@ -17,7 +17,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence (BehindLicence gives the plan): the admin's applications made by the home page and by the v2
  * application API, renamed by the builder's settings, checked for references and deleted by the v2 API; a report's push
- * notification turned on and an application deleted by the root API jobs.
+ * notification turned on and an application deleted by the root API jobs; the integrations' application made, renamed and
+ * the plan read, the organisation's user added, a form's script pane and the account's migration eligibility.
  */
 @Tag("behind-licence")
 class ApplicationsBehindLicenceTest
@@ -107,5 +108,65 @@ class ApplicationsBehindLicenceTest
 		Object appId = app("APPLICATION_ID", "call-desk").get(0);
 		assertEquals("<Response error=\"no\"><Message>success</Message></Response>", TestServer.get("/TPIDeleteApplication.do?appId=" + appId).body().trim());
 		assertEquals(List.of(3), app("STATUS", "call-desk-" + appId));
+	}
+
+	/** The integrations' XML, form-encoded. */
+	private static String xml(String xml) throws Exception
+	{
+		return URLEncoder.encode(xml, StandardCharsets.UTF_8);
+	}
+
+	@Test
+	void theIntegrationsMakeAnApplicationWithItsFormAndRenameBoth() throws Exception
+	{
+		// Made in the organisation's space: the application (type 2, the integrations'), its form and report, the
+		// report's permissions for its admin.
+		String made = send("/TPICreate.do", "POST", "sharedBy=1001&xmlString=" + xml("<ZOHOAppIntegration><Application name=\"Field Visits\" type=\"new\"/><FormName name=\"Visits\" type=\"new\"/></ZOHOAppIntegration>")).body();
+		assertTrue(made.startsWith("<Response error=\"no\">") && made.contains("<Application name=\"Field Visits\"") && made.contains("<Form name=\"Visits\""), made);
+		Object appId = app("APPLICATION_ID", "field-visits").get(0);
+		assertEquals(List.of(2), app("APP_TYPE", "field-visits"));
+		Object formId = TestServer.sql("SELECT PAGE_COMPONENT_ID FROM Page_Component WHERE APPLICATION_ID = ? AND COMPONENT_NAME = 'Visits'", appId).get(0);
+		assertEquals(List.of("7f"), TestServer.sql("SELECT s.SETTINGS FROM Component_Settings s JOIN Page_Component c ON c.PAGE_COMPONENT_ID = s.PAGE_COMPONENT_ID WHERE c.APPLICATION_ID = ? AND c.COMPONENT_NAME = 'Visits_View'", appId));
+		// Renamed: the application's and the form's display names.
+		assertEquals("<Response error=\"no\"><SuccessMessage> Successfully modified </SuccessMessage></Response>", send("/TPIEditInfo.do", "POST", "sharedBy=1001&xmlString=" + xml("<ZOHOAppIntegration><Application><Id>" + appId
+				+ "</Id><NewName>Site Visits</NewName></Application><Component><Id>" + formId + "</Id><NewName>Site Calls</NewName></Component></ZOHOAppIntegration>")).body().trim());
+		assertEquals(List.of("Site Visits"), app("APPLICATION_NAME", "field-visits"));
+		assertEquals(List.of("Site Calls"), TestServer.sql("SELECT DISPLAY_NAME FROM Page_Component WHERE PAGE_COMPONENT_ID = ?", formId));
+	}
+
+	@Test
+	void theIntegrationsReadTheSpacesPlan() throws Exception
+	{
+		String plan = TestServer.get("/TPIGetPlan.do?sharedBy=1001").body();
+		java.util.regex.Matcher users = java.util.regex.Pattern.compile("<PlanUsers>100</PlanUsers><ActiveUsers>(\\d+)</ActiveUsers><RemainingUsers>(\\d+)</RemainingUsers><Users>(.*)</Users>").matcher(plan);
+		assertTrue(users.find(), plan);
+		assertEquals(100, Integer.parseInt(users.group(1)) + Integer.parseInt(users.group(2)), plan);
+		assertTrue(List.of(users.group(3).split(",")).contains(BehindLicence.ADMIN), plan);
+	}
+
+	@Test
+	void theOrganisationsUsersPageAddsAUser() throws Exception
+	{
+		// The page's button posts its label, which the lookup dispatch finds in the bundle (orgaccount.addUsers).
+		assertEquals("success", TestServer.get("/OrgAccountAction.do?sharedBy=1001&method=Add+users&emailIds=rae@localhost.localdomain").body().trim());
+		assertEquals(List.of("Active"), TestServer.sql("SELECT STATUS FROM MyUsers WHERE EMAIL_ID = 'rae@localhost.localdomain'"));
+	}
+
+	@Test
+	void theScriptEditorsPaneShowsAFormsActionScript() throws Exception
+	{
+		assertEquals("<result><appname>visit-log</appname><formname>Stops</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Visit Log", "Stops"));
+		Object appId = app("APPLICATION_ID", "visit-log").get(0);
+		Object form = TestServer.sql("SELECT PAGE_COMPONENT_ID FROM Page_Component WHERE APPLICATION_ID = ? AND COMPONENT_NAME = 'Stops'", appId).get(0);
+		// The form's "on validate" action (1): no script yet, on the form's page, its first component.
+		assertEquals("<rightpane><script><![CDATA[]]></script><actionType><![CDATA[on validate]]></actionType><actionTypeInt><![CDATA[1]]></actionTypeInt><pageID><![CDATA[" + TestServer.sql("SELECT PAGE_ID FROM Page_Component WHERE PAGE_COMPONENT_ID = ?", form).get(0)
+				+ "]]></pageID><seqno><![CDATA[1]]></seqno><buttonID><![CDATA[-1]]></buttonID></rightpane>",
+				TestServer.get("/ScriptEditFreeFlow.do?sharedBy=1001&appID=" + appId + "&formID=" + form + "&actionTypeInt=1").body());
+	}
+
+	@Test
+	void theAccountIsEligibleForTheNewEdition() throws Exception
+	{
+		assertEquals("{\"eligible\":\"true\"}", TestServer.get("/Migration2!checkEligibility.action").body());
 	}
 }
