@@ -46,7 +46,8 @@ public class SelectQueryImpl implements SelectQuery {
 
     @Override
     public List<Column> getSelectColumns() {
-        return selectColumns;
+        // a copy: the callers remove and add columns while they go through it
+        return new ArrayList<>(selectColumns);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class SelectQueryImpl implements SelectQuery {
 
     @Override
     public List<SortColumn> getSortColumns() {
-        return sortColumns;
+        return new ArrayList<>(sortColumns);
     }
 
     @Override
