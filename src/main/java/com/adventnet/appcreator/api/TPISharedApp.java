@@ -37,7 +37,7 @@ public class TPISharedApp extends Action {
         int errorCode = -1;
         StringBuffer buffer = null;
         try {
-            String userRole = ZCAccountUsers.getInstance().getRoleFromZuid(Long.parseLong(loginUser)).toString();
+            Integer userRole = ZCAccountUsers.getInstance().getRoleFromZuid(Long.parseLong(loginUser));
             if (Arrays.asList(DataModelConstants.ELIGIBLE_USER_ROLES).contains(userRole)) {
                 List wsAppList = BusinessUtil.getWorkSpaceAppList(String.valueOf(AppCreatorUtil.getZohoSpaceId()), loginUser, null);
                 buffer = new StringBuffer("<Response error=\"no\">");
