@@ -23,6 +23,8 @@ PATHS = {
     'com.adventnet.appcreator.action.DeleteAppAction': [('deleteapp', None)],
     # The record API's path its own code names (ApiUtil's API lists, the throttles, ServiceCreatorLiveFilter's mapping).
     'com.zoho.creator.api.RestApiAction': [('restapiaction', None)],
+    # A form field's lookup options, at the path of the program's API list (ApiUtil's, as the part that holds it names it).
+    'com.zoho.creator.api.GetOptionsList': [('getoptionslist', None)],
     # The live pages and feeds at the URIs the program's code names for them (the live filter's lists and forwards, SecurityBeanImpl,
     # DynamicParamHandler, LiveViewHeader, ApiUtil, FeatureTrackingFilter, DomainFilter, ZuidFilter; /getRecordsCsv.do a view's CSV).
     'com.adventnet.appcreator.action.LiveViewHeader': [('liveViewHeader', None)],
@@ -126,6 +128,12 @@ FILTER = {'javax.servlet.Filter'}
 # The second ThreadLocalFilter (package filter) also keeps the response for the streaming jobs (CURRENT_RESPONSE) and the
 # CSP nonce (ZC_CSP_NONCE); it comes after the first, whose preflight answer ends before it.
 SPACE_PAGES = ['/userhome/*', '/appbuilder/*']
+# The role of an action in struts-config.xml (its attribute role), which ZohoCreatorAccessFilter reads into its lists of
+# Admin, Developer, User, Public, SuperAdmin and Api paths: an application's builder actions that read the edit right it
+# sets (allowtoedit) only for the paths it lists as a developer's. The access filter and ZuidFilter, whose signed-in user
+# it reads (loginUser, loginUserEmail), serve their root paths.
+ROLES = {'com.adventnet.appcreator.action.DeleteView': 'Developer', 'com.adventnet.appcreator.action.DeleteHtmlPage': 'Developer'}
+ROLE_URIS = ['/%s.do' % fq.rsplit('.', 1)[1] for fq in sorted(ROLES)]
 # The live mode filter's URI lists (its init parameters): the live pages its own code names for each kind of component
 # (form, view, report, application) and each permission it checks (form access and import, view access, export, edit,
 # bulk edit, delete, duplicate), and the export and download URIs it sends to the export server.
@@ -141,8 +149,10 @@ LIVE_PARAMS = {'appuris': '/newLivePage.do,/showFormLive.do,/showViewLive.do,/co
         'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do,/importFormData.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/showXml.do,/showCsv.do,/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do',
         'reporturis': LIVE_REPORTS, 'exportdownloaduris': LIVE_EXPORTS, 'formaccess': LIVE_FORMS, 'formimport': '/importFormData.do', 'viewaccess': LIVE_VIEWS + ',' + LIVE_REPORTS,
         'viewexport': LIVE_EXPORTS + ',/getRecordsCsv.do,/exportImageForTemplate.do', 'viewedit': '/editrecord.do', 'viewbulkedit': '/editbulkrecord.do', 'viewdelete': '/deleterecordaction.do', 'viewduplicate': '/duplicaterecordaction.do'}
-# The other record jobs whose chains read them likewise: the form page's add (/addRecordValidate.do, LiveForm's), the file upload and the import API.
-LIVE_ROOT_URIS = sorted(set(u for v in LIVE_PARAMS.values() for u in v.split(','))) + ['/AddRecord.do', '/addRecordValidate.do', '/MFileUpload.do', '/ImportDataApi.do']
+# The other record jobs whose chains read them likewise: the form page's add (/addRecordValidate.do, LiveForm's), the file upload and the import API;
+# the record API and a field's lookup options (API paths whose checks the filter's own code makes, ApiUtil.getApiUrlList), and the mobile
+# app's sections (GetPageDetails reads the device type, loginUserID, sharedByEmailID and loginUserEmailID that only it sets on a root .do).
+LIVE_ROOT_URIS = sorted(set(u for v in LIVE_PARAMS.values() for u in v.split(','))) + ['/AddRecord.do', '/addRecordValidate.do', '/MFileUpload.do', '/ImportDataApi.do', '/restapiaction.do', '/getoptionslist.do', '/GetPageDetails.do']
 FILTER_CHAIN = [
     ('com.adventnet.appcreator.action.ThreadLocalFilter', ['/*']),
     ('com.adventnet.appcreator.filter.ThreadLocalFilter', ['/*']),
@@ -170,11 +180,12 @@ FILTER_CHAIN = [
     # ZuidFilter also serves the root Struts 1 jobs that read the signed-in user it sets (loginUser, loginUserEmail), after
     # DomainFilter has given them the space (isOrg): the record add, the integrations' application list, the invited applications,
     # the file upload and the import API, which read the request it wraps (AppCreatorHttpRequest), and the form page's add and the
-# report's record edit, bulk edit and duplicate, whose record values read the signed-in user's name (loginUserDisp).
+# report's record edit, bulk edit and duplicate and the record API, whose record values read the signed-in user's name (loginUserDisp);
+    # and the root paths of the actions with a role, whose access filter reads that user (ROLES).
     ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1] + ['/AddRecord.do', '/TPIGetApplications.do', '/InvitedApplications.do', '/MFileUpload.do', '/ImportDataApi.do',
-        '/addRecordValidate.do', '/editrecord.do', '/editbulkrecord.do', '/duplicaterecordaction.do']),
+        '/addRecordValidate.do', '/editrecord.do', '/editbulkrecord.do', '/duplicaterecordaction.do', '/restapiaction.do'] + ROLE_URIS),
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1] + LIVE_ROOT_URIS, LIVE_PARAMS),
-    ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1]),
+    ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1] + ROLE_URIS),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),
     ('com.adventnet.appcreator.cache.servlet.CreatorCacheFilter', SPACE_PAGES, {'skip': 'png,jpg,js,css,gif'}),
     ('com.zoho.creator.dmo.filter.DCMEditModeRestrictionFilter', ['/*']),
@@ -295,7 +306,7 @@ with open('src/main/webapp/WEB-INF/struts-config.xml', 'w') as out:
     for (fq, dispatch), (_, n) in zip(s1, unique([f for f, _ in s1])):
         form = ' name="%s"' % simple(classes[fq]['form']) if classes[fq]['form'] in forms else ''
         for path in [n] + [p for p, _ in PATHS.get(fq, [])]:
-            out.write('    <action path="/%s" type="%s"%s%s/>\n' % (path, fq, form, ' parameter="method"' if dispatch else ''))
+            out.write('    <action path="/%s" type="%s"%s%s%s/>\n' % (path, fq, form, ' parameter="method"' if dispatch else '', ' role="%s"' % ROLES[fq] if fq in ROLES else ''))
     # The bundle whose labels a lookup dispatch action (AppUsersAction) matches against its keys.
     out.write('  </action-mappings>\n  <message-resources parameter="MessageResources"/>\n</struts-config>\n')
 

@@ -137,7 +137,6 @@ class JobsWithoutSpaceTest
 		"/TPIView.do?xmlString=%3Cview%2F%3E, TPIView.execute",
 		"/TPIGetPlan.do, TPIGetPlan.execute",
 		"/TPISharedApp.do, TPISharedApp.execute",
-		"/GetPageDetails.do?applinkname=crm&appowner=admin, GetPageDetails.execute",
 		"/AddDeveloperApi.do?applinkname=crm&emailid=dev%40example.com&operation=add&type=json, AddDeveloperApi.execute",
 		"/GetFormMetaApi.do?applinkname=crm&formlinkname=Orders&type=json, GetFormMetaApi.execute",
 		"/GetReportsEmbedURL.do?applinkname=crm&reportlinkname=All_Orders, GetReportsEmbedURL.execute",
@@ -285,14 +284,6 @@ class JobsWithoutSpaceTest
 	}
 
 	@Test
-	void deletingAnHtmlPageIsRefusedToANonEditorWithTheHomePage() throws Exception
-	{
-		HttpResponse<String> response = TestServer.get("/DeleteHtmlPage.do?appid=1&pageid=2&viewid=3&workflowid=4");
-		assertEquals(302, response.statusCode());
-		assertTrue(response.headers().firstValue("Location").orElse("").matches("https?://[^/]+/(;jsessionid=.*)?"), response.headers().toString());
-	}
-
-	@Test
 	void uploadedLogoStopsAtTheFileStoreOfNoSpaceAndStoresNoSettings() throws Exception
 	{
 		String boundary = "----untested-s1";
@@ -308,12 +299,21 @@ class JobsWithoutSpaceTest
 	void withoutASpaceTheRecordAddStopsAtZuidFilterAndAnExportIsSentToTheExportServer() throws Exception
 	{
 		// ZuidFilter and the live filter serve the Struts 1 add and the exports they name, ZuidFilter also the integrations'
-		// list of applications, the invited ones, the file upload and the import API; without a space (no sign-up) these stop at the request's isOrg.
+		// list of applications, the invited ones, the file upload, the import API and the builder's deletions with a role;
+		// without a space (no sign-up) these stop at the request's isOrg.
 		for(String path : List.of("/AddRecord.do?formid=9301", "/TPIGetApplications.do?appName=x", "/InvitedApplications.do",
-				"/MFileUpload.do?appLinkName=crm&formLinkName=Orders&fieldname=File", "/ImportDataApi.do?applinkname=crm&formname=Orders"))
+				"/MFileUpload.do?appLinkName=crm&formLinkName=Orders&fieldname=File", "/ImportDataApi.do?applinkname=crm&formname=Orders",
+				"/DeleteView.do?viewid=1&pageid=1", "/DeleteHtmlPage.do?appid=1&pageid=2&viewid=3&workflowid=4"))
 		{
 			stops(path, "ZuidFilter.doFilter");
 		}
+		// The live filter serves the mobile app's sections: without a space it stops at the request's sharedBy and hands nothing on.
+		List<LogRecord> live = new CopyOnWriteArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.util.ZCLiveModeAccessFilter", live::add, () -> {
+			assertEquals("", TestServer.get("/GetPageDetails.do?applinkname=crm&appowner=admin").body());
+			return null;
+		});
+		assertTrue(TestServer.record(live, "Exception in ZCLiveModeAccessFilter").getThrown() != null, live.toString());
 		HttpResponse<String> export = TestServer.get("/DownloadFile.do?filepath=a.txt");
 		assertEquals(302, export.statusCode());
 		assertTrue(export.headers().firstValue("Location").orElse("").endsWith("/DownloadFile.do?filepath=a.txt"), export.headers().toString());

@@ -25,7 +25,9 @@ import com.adventnet.iam.IAMProxy;
  * Behind the licence (BehindLicence gives the plan): the Struts 1 actions on the admin's applications made by the home
  * page: the listing of their forms and reports, their status, their copy and their deletion; the integrations' list of the
  * signed-in user's applications, the applications he is invited to, the builder's edit of an application; an invitation accepted;
- * the admin's space reactivated, its branding saved, its workspaces and portal domains listed, a portal's details.
+ * the admin's space reactivated, its branding saved, its workspaces and portal domains listed, a portal's details; the record API's add,
+ * the mobile API's sections, signed-in user and form on-load, a field's lookup options past the form's permission check, the integrations'
+ * applications and developer, the edit support's access to an application given and taken back.
  */
 @Tag("behind-licence")
 class Struts1ActionsBehindLicenceTest
@@ -196,5 +198,99 @@ class Struts1ActionsBehindLicenceTest
 				portal.getJSONObject("data").getString("appDisplayName"), portal.getJSONObject("data").get("applicationId").toString(), portal.getJSONObject("data").getString("portalUrl"),
 				portal.getJSONObject("data").getString("sharedBy")));
 		assertEquals("{\"message\":\"Portal Id or Domain Name is not valid.\",\"status\":\"error\"}", TestServer.get("/PortalDetail.do?id=nowhere.example.com").body().trim());
+	}
+
+	/** The labels of the records of the application's form Items, oldest first. */
+	private static List<Object> labels(Object app) throws Exception
+	{
+		String[] form = TestServer.sql("SELECT f.TABLE_NAME || ' ' || fc.COLUMN_NAME FROM Form f JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID JOIN Form_Component fc ON fc.FORM_ID = f.FORM_ID"
+				+ " WHERE pc.APPLICATION_ID = ? AND pc.COMPONENT_NAME = 'Items' AND fc.LABEL_NAME = 'Label'", app).get(0).toString().split(" ");
+		return TestServer.sql("SELECT " + form[1] + " FROM " + form[0] + " ORDER BY RECORD_LINK_ID");
+	}
+
+	@Test
+	void theRecordApiAddsARecordAtThePathItsCodeNames() throws Exception
+	{
+		// Past the live filter (the signed-in user's number in the space, loginUserID) and ZuidFilter (his name), as the form's add chain reads them.
+		Object app = appWithRecords("Struts One Rest");
+		String add = "/restapiaction.do?sharedBy=admin_localhost&type=json&applinkname=struts-one-rest&formname=Items&operation=add&Label=Washers";
+		// The version-1 API is retired for a new account: another caller than the version-1 mobile apps gets 1140, nothing stored.
+		assertTrue(TestServer.get(add).body().contains("{\"error\":[1140,\"V1 APIs have been deprecated."), add);
+		assertEquals(List.of("Bolts", "Nuts"), labels(app));
+		String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + add)).header("AGENT-TYPE", "CREATORMOBILEANDROID")).body().trim();
+		assertTrue(added.startsWith("{\"formname\":[\"Items\",{\"operation\":[\"add\",{\"values\":{\"Label\":\"Washers\",\"ID\":"), added);
+		assertTrue(added.endsWith("},\"status\":\"Success\"}]}]}"), added);
+		assertEquals(List.of("Bolts", "Nuts", "Washers"), labels(app));
+	}
+
+	@Test
+	void theMobileAppReadsTheApplicationsSectionsWithTheirFormsAndReports() throws Exception
+	{
+		// The live filter gives the mobile API the signed-in user's number in the space (loginUserID), under which it finds him active.
+		appWithRecords("Struts One Mobile");
+		String page = TestServer.get("/GetPageDetails.do?sharedBy=admin_localhost&applinkname=struts-one-mobile").body();
+		assertTrue(page.startsWith("<Response Type=\"XML\" Success=\"yes\"><Sections><Section><Display_Name><![CDATA[Items]]></Display_Name>"), page);
+		assertTrue(page.contains("<Component type=\"form\"><Display_Name><![CDATA[Items]]></Display_Name><Link_Name>Items</Link_Name>"), page);
+		assertTrue(page.contains("<Component type=\"view\"><notification>false</notification><Display_Name><![CDATA[Items View]]></Display_Name><Link_Name>Items_View</Link_Name>"), page);
+	}
+
+	@Test
+	void theMobileAppReadsTheSignedInUser() throws Exception
+	{
+		String user = TestServer.get("/GetUserDetails.do?sharedBy=admin_localhost&action=user&type=json").body();
+		JSONObject result = new JSONObject(user).getJSONObject("result");
+		assertEquals(List.of("admin", BehindLicence.ADMIN, "admin_localhost", "1"), List.of(result.getString("DISPLAY_NAME"), result.getString("EMAIL_ID"), result.getString("LOGIN_USERNAME"), result.get("ZUID").toString()), user);
+	}
+
+	@Test
+	void theMobileAppIsToldWhenAFormHasNoOnLoadScript() throws Exception
+	{
+		// A form without an on-load script: the mobile app is told so.
+		appWithRecords("Struts One Onload");
+		assertEquals("<response><NoScript> There is no Script found </NoScript></response>",
+				TestServer.get("/ExecuteMobileOnUser.do?sharedBy=admin_localhost&appLinkName=struts-one-onload&formName=Items").body().trim());
+	}
+
+	@Test
+	void theLookupOptionsOfAFormFieldAreAskedPastThePermissionCheck() throws Exception
+	{
+		// At the path its code names, past the live filter: the admin may add to the form, and a field of text is no lookup.
+		appWithRecords("Struts One Options");
+		assertEquals("{\"code\":2936,\"message\":\"It is not a lookup field\"}",
+				TestServer.get("/getoptionslist.do?sharedBy=admin_localhost&applinkname=struts-one-options&formlinkname=Items&fieldname=Label&type=json").body().trim());
+	}
+
+	@Test
+	void theIntegrationsListTheSpacesApplicationsOfTheSignedInUser() throws Exception
+	{
+		// The signed-in admin's role (1) is among those that may list them.
+		Object app = appWithRecords("Struts One Shared");
+		String listed = TestServer.get("/TPISharedApp.do?sharedBy=admin_localhost").body();
+		assertTrue(listed.startsWith("<Response error=\"no\"><Applications>"), listed);
+		assertTrue(listed.contains("<Application id=\"" + app + "\" name=\"struts-one-shared\" displayname=\"Struts One Shared\"/>"), listed);
+	}
+
+	@Test
+	void theEditSupportIsGivenAnApplicationAndTakenBack() throws Exception
+	{
+		Object app = appWithRecords("Struts One Support");
+		String support = "SELECT COUNT(*) FROM Edit_Support_Application WHERE APPLICATION_ID = ?";
+		assertEquals("true", TestServer.get("/SetAppEditPermission.do?sharedBy=admin_localhost&appid=" + app).body());
+		assertEquals(List.of(1L), TestServer.sql(support, app));
+		assertEquals(List.of(3), TestServer.sql("SELECT ROLE FROM MyUsers WHERE ZUID = -104"));
+		assertEquals("true", TestServer.get("/RemoveAppEditPermission.do?sharedBy=admin_localhost&appid=" + app).body());
+		assertEquals(List.of(0L), TestServer.sql(support, app));
+	}
+
+	@Test
+	void theIntegrationsMakeAnAccountUserTheApplicationsDeveloper() throws Exception
+	{
+		// The integrations' XML names the application and the developer (here the admin): his row of the application takes its developer profile.
+		Object app = appWithRecords("Struts One Developer");
+		String xml = "<ZOHOAppIntegration><Applications id=\"" + app + "\"/><Developer><Add>" + BehindLicence.ADMIN + "</Add></Developer></ZOHOAppIntegration>";
+		assertEquals("<Response error=\"no\"><App type=\"ZOHOCRM\" operation=\"developer\"/><SuccessMessage>Operation Succesfully Completed </SuccessMessage></Response>",
+				TestServer.get("/TPIDeveloper.do?sharedBy=admin_localhost&xmlString=" + URLEncoder.encode(xml, StandardCharsets.UTF_8)).body().trim());
+		assertEquals(List.of("Developer 3"), TestServer.sql("SELECT p.NAME || ' ' || p.TYPE FROM MyAppUsers m JOIN Profiles p ON p.PROFILE_ID = m.PROFILE_ID JOIN MyUsers u ON u.USER_ID = m.USER_ID"
+				+ " WHERE m.APPLICATION_ID = ? AND u.EMAIL_ID = ?", app, BehindLicence.ADMIN));
 	}
 }

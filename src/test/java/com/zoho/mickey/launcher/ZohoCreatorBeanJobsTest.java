@@ -50,14 +50,6 @@ class ZohoCreatorBeanJobsTest
 	}
 
 	@Test
-	void deleteViewSendsAUserWhoMayNotEditToTheHomePage() throws Exception
-	{
-		HttpResponse<String> response = TestServer.get("/DeleteView.do?viewid=1&pageid=1");
-		assertEquals(302, response.statusCode());
-		assertEquals(TestServer.base() + "/", response.headers().firstValue("Location").orElse("").split(";")[0]);
-	}
-
-	@Test
 	void apiDeleteFormRefusesAGetRequestWithError2909() throws Exception
 	{
 		assertEquals("{\"errorlist\":[{\"error\":[2909,\"GET Request not supported .\"]}]}",
