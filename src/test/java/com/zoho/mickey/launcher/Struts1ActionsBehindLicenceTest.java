@@ -27,7 +27,7 @@ import com.adventnet.iam.IAMProxy;
  * signed-in user's applications, the applications he is invited to, the builder's edit of an application; an invitation accepted;
  * the admin's space reactivated, its branding saved, its workspaces and portal domains listed, a portal's details; the record API's add,
  * the mobile API's sections, signed-in user and form on-load, a field's lookup options past the form's permission check, the integrations'
- * applications and developer, the edit support's access to an application given and taken back.
+ * applications and developer, the edit support's access to an application given and taken back, the rebranding's logo.
  */
 @Tag("behind-licence")
 class Struts1ActionsBehindLicenceTest
@@ -292,5 +292,19 @@ class Struts1ActionsBehindLicenceTest
 				TestServer.get("/TPIDeveloper.do?sharedBy=admin_localhost&xmlString=" + URLEncoder.encode(xml, StandardCharsets.UTF_8)).body().trim());
 		assertEquals(List.of("Developer 3"), TestServer.sql("SELECT p.NAME || ' ' || p.TYPE FROM MyAppUsers m JOIN Profiles p ON p.PROFILE_ID = m.PROFILE_ID JOIN MyUsers u ON u.USER_ID = m.USER_ID"
 				+ " WHERE m.APPLICATION_ID = ? AND u.EMAIL_ID = ?", app, BehindLicence.ADMIN));
+	}
+
+	@Test
+	void theRebrandingsLogoIsUploadedAndKeptInTheSpacesSettings() throws Exception
+	{
+		String boundary = "----struts-one-logo";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"logo\"; filename=\"logo.png\"\r\nContent-Type: image/png\r\n\r\nPNG\r\n--" + boundary + "--\r\n";
+		HttpResponse<String> uploaded = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ChangeUserSettings.do?sharedBy=admin_localhost"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString(body)));
+		assertTrue(uploaded.headers().firstValue("Location").orElse("").startsWith(TestServer.base() + "/rebranding/"), uploaded.headers().toString());
+		List<Object> logo = TestServer.sql("SELECT LOGO FROM UserSettings WHERE USER_ID <> -1");
+		assertEquals(1, logo.size());
+		assertTrue(logo.get(0).toString().endsWith(".png"), logo.toString());
 	}
 }
