@@ -71,6 +71,8 @@ public class PopulatePageData {
 	private final Map<String, String> createdNames = new HashMap<String, String>();
 	/** The link name of the page the forms go to, once known. */
 	private String pageLinkName;
+	/** Whether the forms made get their report; addNewContent's callers make it themselves. */
+	private boolean autoView = true;
 
 	/**
 	 * For an existing page whose rows the caller already holds (the field-event populators).
@@ -180,6 +182,7 @@ public class PopulatePageData {
 		FormBean formBean = new DelugeFormBean(form.name);
 		formBean.setAppBean(appBean);
 		formBean.setFormDisplayName(form.displayName);
+		formBean.setAutoView(autoView);
 		// The form population adds the form to the page of this link name; with an empty one it
 		// makes a new page named after the form, which the later forms of the content then use.
 		if (pageLinkName == null) {
@@ -285,6 +288,13 @@ public class PopulatePageData {
 			} else {
 				selectBean.setSelectType(1);
 				selectBean.setDisplayType(selectDisplayType(type));
+				if (compType == 12) {
+					// A single choice keeps its value in the form's own column, as the form
+					// creation makes it (AIFormCreationUtil): type 29, select type 6, display 1100/1101.
+					selectBean.setComponentType(29);
+					selectBean.setSelectType(6);
+					selectBean.setDisplayType(selectDisplayType(type) + 1000);
+				}
 				List<String> options = listValues(values);
 				if (!options.isEmpty()) {
 					selectBean.setOptions(options.toArray(new String[options.size()]));
@@ -410,18 +420,32 @@ public class PopulatePageData {
 	}
 
 	/**
-	 * Not available: its callers take the rows of the new form ("dataobject") before they are
-	 * stored and store them themselves, which the form population does not hand out.
+	 * Populates the script's forms, without their reports, into the first page of the application
+	 * appId (a new one named after the first form when it has none). The result is the population's with the stored Form and
+	 * Page_Component rows of the last form made ("dataobject"), which the callers read, change and
+	 * store again.
 	 */
-	public static Hashtable addNewContent(HttpServletRequest request, Long appId, String pageContent, String sharedBy, CreatorRequest populateRequest, int formCategory) {
-		throw new UnsupportedOperationException("Adding new content to an application is not available");
+	public static Hashtable addNewContent(HttpServletRequest request, Long appId, String pageContent, String sharedBy, CreatorRequest populateRequest, int formCategory) throws Exception {
+		List pages = AppCreatorUtil.getPageIdsForApp(appId, true);
+		PopulatePageData population = new PopulatePageData(pages.isEmpty() ? null : (Long) pages.get(0), null);
+		population.appId = appId;
+		population.autoView = false;
+		population.populate(pageContent, sharedBy);
+		Hashtable result = population.returnHash;
+		SelectQuery query = new SelectQueryImpl(new Table("Form"));
+		query.addSelectColumn(new Column("Form", "*"));
+		query.addSelectColumn(new Column("Page_Component", "*"));
+		query.addJoin(new Join("Form", "Page_Component", new String[] { "FORM_ID" }, new String[] { "PAGE_COMPONENT_ID" }, Join.INNER_JOIN));
+		query.setCriteria(new Criteria(new Column("Form", "FORM_ID"), result.get("FORM_ID"), QueryConstants.EQUAL));
+		result.put("dataobject", AppCreatorUtil.getPersistence().get(query));
+		return result;
 	}
 
 	/**
 	 * Runs the population the parameters name: "type" "newcontent" adds the script in "content" to
 	 * the application "appid" for "sharedby", as addNewContent does for normal forms.
 	 */
-	public static Object populatePage(HttpServletRequest request, Hashtable params, CreatorRequest populateRequest) {
+	public static Object populatePage(HttpServletRequest request, Hashtable params, CreatorRequest populateRequest) throws Exception {
 		Object type = params.get("type");
 		if ("newcontent".equals(type)) {
 			return addNewContent(request, (Long) params.get("appid"), (String) params.get("content"), (String) params.get("sharedby"), populateRequest, FormEnums.FormCategory.NORMAL_FORM.getFormCategory());
