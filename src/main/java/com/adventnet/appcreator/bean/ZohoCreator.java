@@ -1760,6 +1760,8 @@ private static final Logger LOGGER = Logger.getLogger(ZohoCreator.class.getName(
                 Row subViewRow = new Row("Sub_View");
                 subViewRow.set("FORM_ID", formId);
                 subViewRow.set("VIEW_ID", appViewRow.get("VIEW_ID"));
+                // The view's own sub view, the first (ViewMetaImpl.getLocalSubView reads order 1).
+                subViewRow.set("VIEW_ORDER", 1);
                 viewDO.addRow(subViewRow);
 
                 // For type 5, no columns are copied from the form; only the Sub_View row is added.

@@ -2520,11 +2520,12 @@ public class AppCreatorUtil {
 		}
 	}
 
-	/** The view a form creates for itself (Form_To_View with its AppCreator_Views row). */
+	/** The view a form creates for itself (Form_To_View with its AppCreator_Views row and the form's Sub_View in it). */
 	public static DataObject getAutoViewDtls(Long formId) throws Exception {
 		SelectQuery sq = new SelectQueryImpl(new Table("Form_To_View"));
 		sq.addSelectColumn(new Column(null, "*"));
 		sq.addJoin(new Join("Form_To_View", "AppCreator_Views", new String[] { "VIEW_ID" }, new String[] { "VIEW_ID" }, Join.LEFT_JOIN));
+		sq.addJoin(new Join("Form_To_View", "Sub_View", new String[] { "VIEW_ID", "FORM_ID" }, new String[] { "VIEW_ID", "FORM_ID" }, Join.LEFT_JOIN));
 		return read(sq, new Criteria(new Column("Form_To_View", "FORM_ID"), formId, QueryConstants.EQUAL));
 	}
 
