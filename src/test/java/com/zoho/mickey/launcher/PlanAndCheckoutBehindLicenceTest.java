@@ -24,7 +24,7 @@ import com.zoho.creator.api.marketplace.galleryapp.GalleryAppInstallationExcepti
  * gallery. On-premise the program turns every system service off, so the checkout's configuration and organisations
  * answer the plan error with the payment feature; the signed-in admin may create applications, so the gallery
  * installation passes its user check and reads the installation's gallery file. A form and its report are published
- * within the plan's public components (a licensed edition is paid), and a form's PayPal payment is set up.
+ * within the plan's public components (a licensed edition is paid), and a form's PayPal payment is set up and polled.
  */
 @Tag("behind-licence")
 class PlanAndCheckoutBehindLicenceTest
@@ -79,14 +79,24 @@ class PlanAndCheckoutBehindLicenceTest
 		String config = "{\"paymentConfigId\":-1,\"paymentServiceType\":1,\"paymentFlowType\":1,\"isEnabled\":true,\"paypalWPSPaymentConfig\":{\"paypalAccountId\":-1,"
 				+ "\"paypalAccountEmail\":\"stall@example.com\",\"environment\":1,\"currency\":202},\"paymentFormConfig\":{\"paymentFormId\":" + form + ",\"itemSoldType\":3},"
 				+ "\"paymentBasicConfig\":{\"basicPaymentType\":1,\"isRecurring\":false},\"paymentAttributesList\":[{\"attributeFormComponentId\":" + field + ",\"serviceAttributeName\":\"description\"}]}";
-		// The form's payment settings are stored; then the payment history form of the hidden tracking application would be
-		// made from its script, which the script engine's stand-in does not make (the save answers its failure).
+		// The form's payment settings are stored, the payment history form made from its script in the hidden tracking
+		// application (its choice field kept in its own column), and the form's payment field points at the history's records.
 		String saved = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/SavePaymentConfig.do")).header("Content-Type", "application/x-www-form-urlencoded")
 				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("paymentConfig=" + URLEncoder.encode(config, StandardCharsets.UTF_8)))).body();
-		assertEquals("failure", new JSONObject(saved).getString("status"));
+		assertEquals("success", new JSONObject(saved).getString("status"));
 		Object pmtConfig = TestServer.sql("SELECT PMT_CONFIG_ID FROM Pmt_Form_Config WHERE FORM_ID = ?", form).get(0);
 		assertEquals(List.of("stall@example.com"), TestServer.sql("SELECT a.PAYPAL_ACCOUNT_EMAIL FROM Paypal_Account_Config a JOIN Paypal_WPS_Pmt_Config p ON p.PAYPAL_ACCOUNT_ID = a.PAYPAL_ACCOUNT_ID WHERE p.PMT_CONFIG_ID = ?", pmtConfig));
 		assertEquals(List.of(4), TestServer.sql("SELECT APP_TYPE FROM WebApplication WHERE LINK_NAME = 'zc-payment-tracking-app'"));
+		Object history = TestServer.sql("SELECT TRACKING_FORM_ID FROM Pmt_Tracking_Form_Config WHERE TRACKING_FORM_TYPE = 1").get(0);
+		assertEquals(List.of("Paypal_WPS_History", "Paypal_WPS_History_View"), TestServer.sql("SELECT c.COMPONENT_NAME FROM Page_Component c JOIN WebApplication a ON a.APPLICATION_ID = c.APPLICATION_ID WHERE a.LINK_NAME = 'zc-payment-tracking-app' ORDER BY 1"));
+		assertEquals(List.of(29), TestServer.sql("SELECT COMPONENT_TYPE FROM Form_Component WHERE FORM_ID = ? AND LABEL_NAME = 'environment'", history));
+		assertEquals(TestServer.sql("SELECT FORM_COMPONENT_ID FROM Form_Component WHERE FORM_ID = ? AND LABEL_NAME = 'ID'", history), TestServer.sql(
+				"SELECT o.REF_FORM_COMPONENT_ID FROM Form_Select_Option o JOIN Form_Component f ON f.FORM_COMPONENT_ID = o.FORM_COMPONENT_ID WHERE f.FORM_ID = ? AND f.LABEL_NAME = 'ZC_Payment'", form));
+		// The payment page's poll for a record's payment: no notification has come for it; an unknown payment is refused.
+		Object order = TestServer.sql("SELECT MIN(RECORD_LINK_ID) FROM " + TestServer.sql("SELECT TABLE_NAME FROM Form WHERE FORM_ID = ?", form).get(0)).get(0);
+		String poll = "/formpaymentprocess.do?zc_pmtActionCode=poll&zc_recLinkId=" + order + "&zc_pmtTransId=T1&zc_pmtConfigId=";
+		assertEquals("{\"status\":\"norow\"}", TestServer.get(poll + pmtConfig).body());
+		assertEquals("failure", new JSONObject(TestServer.get(poll + "-1").body()).getString("status"));
 		// PayPal's notification, served by the live filter on the form: its payment settings found, it is checked with PayPal
 		// (no such host here), so it is no genuine notification.
 		List<String> messages = new java.util.concurrent.CopyOnWriteArrayList<>();

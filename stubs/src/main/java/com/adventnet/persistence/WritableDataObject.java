@@ -253,19 +253,24 @@ public class WritableDataObject implements DataObject {
         return select(tableName, matching(tableName, condition)).iterator();
     }
 
-    /** Rows of the table matching the condition: a row of that table by its values, a row of another by the foreign keys between the two. */
-    private static Predicate<Row> matching(String tableName, Row condition) throws DataAccessException {
+    /**
+     * Rows of the table matching the condition: a row of that table by its values, a row of another by the foreign keys between the two
+     * (of the tables themselves where the rows are held under an alias of a query).
+     */
+    private Predicate<Row> matching(String tableName, Row condition) throws DataAccessException {
         if (condition == null || condition.getTableName() == null || condition.getTableName().equalsIgnoreCase(tableName)) {
             return r -> condition == null || r.matches(condition);
         }
+        List<Row> held = rows(tableName);
+        String table = held.isEmpty() ? tableName : held.get(0).getOriginalTableName();
         List<com.adventnet.db.persistence.metadata.ForeignKeyDefinition> keys;
         try {
-            keys = com.adventnet.db.persistence.metadata.util.MetaDataUtil.getForeignKeys(tableName, condition.getTableName());
+            keys = com.adventnet.db.persistence.metadata.util.MetaDataUtil.getForeignKeys(table, condition.getOriginalTableName());
         } catch (com.adventnet.db.persistence.metadata.MetaDataException e) {
             throw new DataAccessException(e.getMessage(), e);
         }
         return r -> keys.stream().anyMatch(k -> {
-            boolean slave = k.getSlaveTableName().equalsIgnoreCase(tableName);
+            boolean slave = k.getSlaveTableName().equalsIgnoreCase(table);
             List<String> mine = slave ? k.getFkColumns() : k.getFkRefColumns(), theirs = slave ? k.getFkRefColumns() : k.getFkColumns();
             for (int i = 0; i < mine.size(); i++) {
                 Object a = r.get(mine.get(i)), b = condition.get(theirs.get(i));
