@@ -303,11 +303,11 @@ public class ShowJson extends LiveViewHeader{
 		   }
 					writer.endArray();
 					 writer.endObject();
-					 writer.close();
 						if(cb != null && !"".equals(cb)) 
 							 out.append(");");
 						else if(var != null && (!"".equals(var)))
 							 out.append(";");
+					 writer.close();
 						
 			}
 			catch(Exception e){

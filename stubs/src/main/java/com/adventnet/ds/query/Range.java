@@ -1,6 +1,6 @@
 package com.adventnet.ds.query;
 
-// Stand-in for the maker's row range: start index (0 and 1 both mean the first row) and row count.
+// Stand-in for the maker's row range: start index (0 and 1 both mean the first row) and row count (0: every row from the start index on).
 public class Range implements Cloneable {
     private final int startIndex;
     private final int numberOfObjects;

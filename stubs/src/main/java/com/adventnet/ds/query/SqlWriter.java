@@ -138,7 +138,7 @@ public final class SqlWriter {
 
     private static void range(Range r, Sql s) {
         if (r != null) {
-            if (r.getNumberOfObjects() >= 0) {
+            if (r.getNumberOfObjects() > 0) {
                 s.text.append(" LIMIT ").append(r.getNumberOfObjects());
             }
             if (r.getOffset() > 0) {
