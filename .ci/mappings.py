@@ -170,9 +170,10 @@ FILTER_CHAIN = [
     # ZuidFilter also serves the root Struts 1 jobs that read the signed-in user it sets (loginUser, loginUserEmail), after
     # DomainFilter has given them the space (isOrg): the record add, the integrations' application list, the invited applications,
     # the file upload and the import API, which read the request it wraps (AppCreatorHttpRequest), and the form page's add and the
-# report's record edit, bulk edit and duplicate, whose record values read the signed-in user's name (loginUserDisp).
+# report's record edit, bulk edit and duplicate, whose record values read the signed-in user's name (loginUserDisp); the application
+# logs, which read the signed-in address (loginUserEmail), and the import into a new application, which reads the signed-in user.
     ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1] + ['/AddRecord.do', '/TPIGetApplications.do', '/InvitedApplications.do', '/MFileUpload.do', '/ImportDataApi.do',
-        '/addRecordValidate.do', '/editrecord.do', '/editbulkrecord.do', '/duplicaterecordaction.do']),
+        '/addRecordValidate.do', '/editrecord.do', '/editbulkrecord.do', '/duplicaterecordaction.do', '/AppLogsAction.do', '/ImportData.do']),
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1] + LIVE_ROOT_URIS, LIVE_PARAMS),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1]),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),
