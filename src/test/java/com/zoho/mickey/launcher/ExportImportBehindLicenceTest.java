@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.LogRecord;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,6 +20,9 @@ import org.junit.jupiter.api.Test;
  * Behind the licence (BehindLicence gives the plan): a CSV file imported into a form of an application the home page
  * makes, through the live import (ImportOperation!importFormData: the file uploaded and kept by the file client, then
  * imported), its rows stored in the form's table; the form's report exported (Report!accessExport) with those records.
+ * The root Struts 1 exports and imports, with the space as sharedBy, at the URIs the live filter and ZuidFilter serve: the
+ * report's JSON feed and exported file, the form's import of pasted rows, the import API of a CSV file, the import into a
+ * new application, an application's backup and its logs, on applications the home page makes with two records.
  */
 @Tag("behind-licence")
 class ExportImportBehindLicenceTest
@@ -58,12 +63,55 @@ class ExportImportBehindLicenceTest
 	/** The records in the form's table: name and quantity. */
 	private static List<Object> parts() throws Exception
 	{
+		return rows("stockroom", "Parts");
+	}
+
+	/** The records in the table of the application's form: its fields' values, in the order the records were added. */
+	private static List<Object> rows(String app, String form) throws Exception
+	{
 		List<Object> meta = TestServer.sql("SELECT f.TABLE_NAME || ' ' || string_agg(fc.COLUMN_NAME, ' || '' '' || ' ORDER BY fc.SEQUENCE_NUMBER) FROM Form f"
 				+ " JOIN Form_Component fc ON fc.FORM_ID = f.FORM_ID JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID"
-				+ " WHERE wa.LINK_NAME = 'stockroom' AND pc.COMPONENT_NAME = 'Parts' AND fc.SEQUENCE_NUMBER > 0 GROUP BY f.TABLE_NAME");
+				+ " WHERE wa.LINK_NAME = ? AND pc.COMPONENT_NAME = ? AND fc.SEQUENCE_NUMBER > 0 GROUP BY f.TABLE_NAME", app, form);
 		String[] table = meta.get(0).toString().split(" ", 2);
 		return TestServer.sql("SELECT " + table[1] + " FROM " + table[0] + " ORDER BY RECORD_LINK_ID");
 	}
+
+	/** An application the home page makes with its form Bins (a line and a number) and the report Bins_View, its records added by the live submit. */
+	private static void yard(String name, String link, String... records) throws Exception
+	{
+		assertEquals("<result><appname>" + link + "</appname><formname>Bins</formname><sharedByDisp>admin_localhost</sharedByDisp></result>",
+				TestServer.get("/HomePage!CreateApplication.action?appName=" + name + "&createType=addForm&appAccess=private&formOption=scratch&formName=Bins").body());
+		for(String field : new String[] {"componentType=1&displayName=Label&labelName=Label&sequenceNumber=1", "componentType=5&displayName=Pieces&labelName=Pieces&sequenceNumber=2&maxLength=10"})
+		{
+			assertEquals(200, TestServer.get("/admin_localhost/" + link + "/FieldOperations!addField.action?componentLinkName=Bins&" + field).statusCode());
+		}
+		for(String record : records)
+		{
+			String added = post("/admin_localhost/" + link + "/Bins/RecordOperation!add.action", "formLinkName=Bins&" + record).body();
+			assertTrue(added.contains("Data added successfully."), added);
+		}
+	}
+
+	@BeforeAll
+	static void yards() throws Exception
+	{
+		yard("Export+Yard", "export-yard", "Label=Bolts&Pieces=12", "Label=Nuts&Pieces=7");
+		yard("Import+Yard", "import-yard", "Label=Bolts&Pieces=12");
+	}
+
+	/** A form's post with the CSRF cookie and token. */
+	private static HttpResponse<String> post(String path, String form) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(form)));
+	}
+
+	private static String encoded(String text) throws Exception
+	{
+		return java.net.URLEncoder.encode(text, "UTF-8");
+	}
+
+	private static final String EXPORT_YARD = "sharedBy=admin_localhost&appLinkName=export-yard&viewLinkName=Bins_View";
 
 	@Test
 	void aCsvFileIsImportedIntoTheFormAndExportedFromItsReport() throws Exception
@@ -92,5 +140,102 @@ class ExportImportBehindLicenceTest
 			Thread.sleep(100);
 		}
 		assertTrue(TestServer.sql(audits).contains("csv 2"));
+	}
+
+	@Test
+	void theReportsJsonFeedListsItsRecords() throws Exception
+	{
+		String feed = "/showJson.do?" + EXPORT_YARD;
+		String records = "{\"Bins\":[{\"Label\":\"Nuts\",\"Pieces\":7},{\"Label\":\"Bolts\",\"Pieces\":12}]}";
+		HttpResponse<String> json = TestServer.get(feed);
+		assertEquals("attachment;filename=\"Bins_View.json\"", json.headers().firstValue("Content-disposition").orElse(null));
+		assertEquals(records, json.body());
+		// As a script's variable or a callback's argument; a name that is no script identifier is left out.
+		assertEquals("var yard = " + records + ";", TestServer.get(feed + "&variable=yard").body());
+		assertEquals("(" + records + ");", TestServer.get(feed + "&callback=show").body());
+		assertEquals(records, TestServer.get(feed + "&variable=my-yard").body());
+	}
+
+	@Test
+	void theReportIsExportedAsAFile() throws Exception
+	{
+		HttpResponse<String> csv = TestServer.get("/exportData.do?" + EXPORT_YARD + "&fileType=csv");
+		assertEquals("attachment;filename=\"Bins.csv\"", csv.headers().firstValue("Content-Disposition").orElse(null));
+		assertEquals("Label,Pieces\nNuts,7\nBolts,12\n", csv.body().replace("\r", ""));
+		assertEquals("Label\tPieces\nNuts\t7\nBolts\t12\n", TestServer.get("/downloadExportData.do?" + EXPORT_YARD + "&fileType=tsv").body().replace("\r", ""));
+	}
+
+	@Test
+	void theFormsRootImportStoresThePastedRows() throws Exception
+	{
+		// The pasted rows kept by the file client under the form's id (ANALYZE), then imported by the file's id (IMPORT); the
+		// answers are the import's pages, which no mapping names (empty).
+		String form = "zccpn=t1&sharedBy=admin_localhost&appLinkName=import-yard&formLinkName=Bins&DATA_FORMAT=CSV_FORMAT";
+		assertEquals(200, post("/importFormData.do", form + "&ZCACTION=ANALYZE&DATA_LOCATION=PASTED_DATA&PASTED_DATA=" + encoded("Label,Pieces\nWasher,3\nScrew,40\n")).statusCode());
+		Object file = TestServer.sql("SELECT MAX(z.FILE_ID) FROM ZFile_Path_Details z JOIN Page_Component pc ON z.FILE_NAME = pc.PAGE_COMPONENT_ID || '.csv'"
+				+ " JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'import-yard' AND pc.COMPONENT_NAME = 'Bins'").get(0);
+		assertEquals(200, post("/importFormData.do", form + "&ZCACTION=IMPORT&FILENAME=" + file + ".csv&HASFIELDNAMES=true&ONIMPORTERROR=SKIP_ROWS&IMPORTCOLUMNS="
+				+ encoded("<COLUMNS><COLUMN INDEX=\"1\" DELUGENAME=\"Label\" IMPORT=\"true\" /><COLUMN INDEX=\"2\" DELUGENAME=\"Pieces\" IMPORT=\"true\" /></COLUMNS>")).statusCode());
+		assertTrue(rows("import-yard", "Bins").containsAll(List.of("Washer 3", "Screw 40")), rows("import-yard", "Bins").toString());
+	}
+
+	/** The import API's post of a CSV file (importfile) into the form. */
+	private static HttpResponse<String> importApi(String form, String csv) throws Exception
+	{
+		String boundary = "ImportApiBoundary";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"importfile\"; filename=\"bins.csv\"\r\nContent-Type: text/csv\r\n\r\n" + csv + "\r\n--" + boundary + "--\r\n";
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/ImportDataApi.do?sharedBy=admin_localhost&applinkname=import-yard&formname=" + form))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString(body)));
+	}
+
+	@Test
+	void theImportApiStoresTheFilesRows() throws Exception
+	{
+		HttpResponse<String> imported = importApi("Bins", "Label,Pieces\r\nHinge,5\r\nLatch,9\r\n");
+		assertEquals(201, imported.statusCode(), imported.body());
+		assertEquals("{\"status\":\"Success\"}", imported.body().trim());
+		assertTrue(rows("import-yard", "Bins").containsAll(List.of("Hinge 5", "Latch 9")), rows("import-yard", "Bins").toString());
+		// A form the application lacks.
+		assertEquals("{\"code\":2893,\"message\":\"Specified form name is not valid. Provide a correct one.\"}", importApi("Nope", "Label\r\nCog\r\n").body().trim());
+	}
+
+	@Test
+	void theImportIntoANewApplicationMakesItsFormWithThePastedRows() throws Exception
+	{
+		// The pasted rows make the application and are kept by the file client (its preview page no mapping names), then the
+		// form named after them is made with the columns' types (1 a line, 5 a number) and holds the rows.
+		String loft = "zccpn=t1&sharedBy=admin_localhost&APPLICATION_NAME=Import+Loft";
+		assertEquals(200, post("/ImportData.do", loft + "&impMode=init&pastedData=" + encoded("Label,Pieces\nWasher,3\nScrew,40\n")).statusCode());
+		Object app = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE APPLICATION_NAME = 'Import Loft'").get(0);
+		Object file = TestServer.sql("SELECT MAX(FILE_ID) FROM ZFile_Path_Details WHERE FILE_NAME = ?", app + ".csv").get(0);
+		HttpResponse<String> made = post("/ImportData.do", loft + "&impMode=createapp&appId=" + app + "&frmNames=" + file + "&dataFormat=CSV_FORMAT&" + file + "_type_1=1&"
+				+ file + "_name_1=Label&" + file + "_type_2=5&" + file + "_name_2=Pieces&frmName_" + file + "=Stock&isHeader=true");
+		Object link = TestServer.sql("SELECT LINK_NAME FROM WebApplication WHERE APPLICATION_ID = ?", app).get(0);
+		assertEquals(302, made.statusCode(), made.body());
+		assertEquals("http://app.localhost/admin_localhost/" + link + "/", made.headers().firstValue("Location").orElse(null));
+		assertEquals(List.of("Washer 3", "Screw 40"), rows(link.toString(), "Stock"));
+	}
+
+	@Test
+	void theApplicationsBackupIsScheduled() throws Exception
+	{
+		// A backup now (the admin may set the space up): a task of the scheduler for the application, logged as started.
+		assertEquals(200, TestServer.get("/BackupData.do?sharedBy=admin_localhost&appname=export-yard&optype=Backup&bktype=OneTimeJob").statusCode());
+		assertTrue(TestServer.sql("SELECT l.STATUS FROM Backup_Restore_Log l JOIN Backup_Task_Input t ON t.INSTANCE_ID = l.INSTANCE_ID JOIN WebApplication wa"
+				+ " ON wa.APPLICATION_ID = t.APPLICATION_ID WHERE wa.LINK_NAME = 'export-yard'").contains("zc.backup.onetimestarted"));
+	}
+
+	@Test
+	void theApplicationsLogsAreRead() throws Exception
+	{
+		// The signed-in admin (ZuidFilter's loginUserEmail) may set the space up: the application's logs of the last week are
+		// read (none yet) for its dashboard page, which no mapping names.
+		Object app = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'export-yard'").get(0);
+		List<LogRecord> logged = new ArrayList<>();
+		TestServer.logged("com.adventnet.appcreator.action.AppLogsAction", logged::add,
+				() -> TestServer.get("/AppLogsAction.do?sharedBy=admin_localhost&appID=" + app + "&appName=export-yard&isAppDash=true"));
+		assertTrue(logged.stream().anyMatch(r -> "C4 ##UsageLog:: AppLogList(size) : 0".equals(r.getMessage())), logged.toString());
+		assertTrue(logged.stream().noneMatch(r -> r.getThrown() != null), logged.toString());
 	}
 }

@@ -172,7 +172,6 @@ class JobsWithoutSpaceTest
 		"/CheckBackup.do?appname=crm&bktype=OneTimeJob, CheckBackup.execute",
 		"/QsEditScript.do?scriptaction=save&content=x, QsEditScript.execute",
 		"/ShowFormJson.do?raw=true, ShowFormJson.execute",
-		"/ImportData.do?APPLICATION_NAME=Orders&impMode=paste&pastedData=Item%2CQty, ImportData.execute",
 	})
 	void jobsOfTheUsersSpaceStopAtItsId(String path, String frame) throws Exception
 	{
@@ -305,18 +304,17 @@ class JobsWithoutSpaceTest
 	}
 
 	@Test
-	void withoutASpaceTheRecordAddStopsAtZuidFilterAndAnExportIsSentToTheExportServer() throws Exception
+	void withoutASpaceTheRecordAddStopsAtZuidFilter() throws Exception
 	{
-		// ZuidFilter and the live filter serve the Struts 1 add and the exports they name, ZuidFilter also the integrations'
-		// list of applications, the invited ones, the file upload and the import API; without a space (no sign-up) these stop at the request's isOrg.
+		// ZuidFilter serves the Struts 1 add, the integrations' list of applications, the invited ones, the file upload, the
+		// import API, the application logs and the import into a new application; without a space (no sign-up) these stop at the
+		// request's isOrg.
 		for(String path : List.of("/AddRecord.do?formid=9301", "/TPIGetApplications.do?appName=x", "/InvitedApplications.do",
-				"/MFileUpload.do?appLinkName=crm&formLinkName=Orders&fieldname=File", "/ImportDataApi.do?applinkname=crm&formname=Orders"))
+				"/MFileUpload.do?appLinkName=crm&formLinkName=Orders&fieldname=File", "/ImportDataApi.do?applinkname=crm&formname=Orders",
+				"/AppLogsAction.do?appID=x&completeLog=true", "/ImportData.do?APPLICATION_NAME=Orders&impMode=paste&pastedData=Item%2CQty"))
 		{
 			stops(path, "ZuidFilter.doFilter");
 		}
-		HttpResponse<String> export = TestServer.get("/DownloadFile.do?filepath=a.txt");
-		assertEquals(302, export.statusCode());
-		assertTrue(export.headers().firstValue("Location").orElse("").endsWith("/DownloadFile.do?filepath=a.txt"), export.headers().toString());
 	}
 
 	/** The API jobs build the request's context (admin, login user) from the signed-in user's space, which DomainFilter gives a root .do. */

@@ -114,10 +114,6 @@ class LiveActionsBehindLicenceTest
 		String xml = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/showXml.do" + report)).header("AGENT-TYPE", "CREATORMOBILEANDROID")).body();
 		assertTrue(xml.contains("<column name=\"Label\"><value><![CDATA[Nuts]]></value></column><column name=\"Pieces\"><value><![CDATA[7]]></value></column>"), xml);
 		assertTrue(TestServer.get("/showXml.do" + report).body().contains("<code>1140</code>"));
-		// The JSON feed is sent to the export server.
-		HttpResponse<String> json = TestServer.get("/showJson.do" + report);
-		assertEquals(302, json.statusCode());
-		assertTrue(json.headers().firstValue("Location").orElse("").endsWith("/showJson.do" + report), json.headers().toString());
 	}
 
 	@Test
@@ -128,11 +124,6 @@ class LiveActionsBehindLicenceTest
 		TestServer.logged("com.adventnet.appcreator.action.LiveFormHeader", logged::add, () -> TestServer.get("/liveFormHeader.do?" + SHELF + "&formLinkName=Bins"));
 		assertTrue(logged.stream().noneMatch(r -> String.valueOf(r.getMessage()).contains("Form Fetching Failed")), logged.toString());
 		assertTrue(logged.stream().anyMatch(r -> String.valueOf(r.getMessage()).startsWith("PUBLISH DEBUG LIVEFORMHEADER")), logged.toString());
-		// The form's import reaches the form's model.
-		logged.clear();
-		TestServer.logged("com.adventnet.appcreator.action.ImportFormData", logged::add, () -> TestServer.get("/importFormData.do?" + SHELF + "&formLinkName=Bins"));
-		Throwable failure = TestServer.record(logged, "Exception").getThrown();
-		assertTrue(java.util.Arrays.toString(failure.getStackTrace()).contains("ImportFormDataUtil.importFormData"), String.valueOf(failure));
 	}
 
 	@Test

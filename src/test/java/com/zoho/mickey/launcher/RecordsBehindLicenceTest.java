@@ -20,8 +20,8 @@ import org.junit.jupiter.api.Test;
  * deleted from the form's report (RecordOperation's edit, bulkedit, duplicateRecord, deleteRecord), checked by the Struts 1
  * add at the root (/AddRecord.do, its space the sharedBy parameter) that stores one, read back from the form's table.
  * The root record actions at the URIs the live filter names (/addRecordValidate.do, /editrecord.do, /editbulkrecord.do,
- * /duplicaterecordaction.do, /deleterecordaction.do), and the root upload and import API (/MFileUpload.do, /ImportDataApi.do)
- * of a file, through the request ZuidFilter wraps and the live filter's context.
+ * /duplicaterecordaction.do, /deleterecordaction.do), and the root upload (/MFileUpload.do) of a file, through the request
+ * ZuidFilter wraps and the live filter's context.
  */
 @Tag("behind-licence")
 class RecordsBehindLicenceTest
@@ -162,7 +162,7 @@ class RecordsBehindLicenceTest
 	}
 
 	@Test
-	void theRootUploadStoresTheFileAndTheImportApiStopsAtTheRecordCountOutsideATransaction() throws Exception
+	void theRootUploadStoresTheFile() throws Exception
 	{
 		// a form with a file field, its records added through the live submit
 		assertEquals("/appbuilder/admin_localhost/storehouse/form/Parcels/edit", TestServer.get("/admin_localhost/storehouse/FormEdit!addForm.action?formDisplayName=Parcels&formLinkName=Parcels&pageLinkName=crates").body().trim());
@@ -174,15 +174,10 @@ class RecordsBehindLicenceTest
 		{
 			assertTrue(post("/admin_localhost/storehouse/Parcels/RecordOperation!add.action", "formLinkName=Parcels&Label=" + label).contains("Data added successfully"));
 		}
-		// the upload (/MFileUpload.do) of a file into the file field and the import API (/ImportDataApi.do) of a CSV file read the
-		// request ZuidFilter wraps and the live filter's context: the upload answers the stored file's name; the import's bulk add
-		// stops at its record count, outside a transaction, and no row is stored
+		// the upload (/MFileUpload.do) of a file into the file field reads the request ZuidFilter wraps and the live filter's
+		// context: it answers the stored file's name
 		assertTrue(Pattern.matches("\\{\"values\":\\{\"Note\":\"[0-9]+_note.txt\"},\"status\":true}",
 				multipart("/MFileUpload.do", "file", "note.txt", "Handle with care", "sharedBy", "admin_localhost", "appLinkName", "storehouse", "formLinkName", "Parcels", "fieldname", "Note").trim()));
-		int before = records().size();
-		String answer = multipart("/ImportDataApi.do", "importfile", "crates.csv", "Label,Pieces\r\nCogs,8\r\nPins,20\r\n", "sharedBy", "admin_localhost", "applinkname", "storehouse", "formname", "Crates");
-		assertTrue(answer.contains("\"status\":\"Failure\"") && answer.contains("DataChangeTracker.getDataChangeHolder()"), answer);
-		assertEquals(before, records().size());
 	}
 
 	/** A column of the form's row. */

@@ -79,13 +79,4 @@ class ZohoCreatorBeanJobsTest
 		assertEquals("SDP App Creation Error ", records.get(0).getMessage());
 		assertTrue(records.get(0).getThrown() instanceof NumberFormatException);
 	}
-
-	@Test
-	void appLogsActionLogsWhyItDeniesTheLogsOfANonNumericApplicationId() throws Exception
-	{
-		List<LogRecord> records = logged("com.adventnet.appcreator.action.AppLogsAction", get("/AppLogsAction.do?appID=x&completeLog=true"));
-		assertEquals(1, records.size());
-		assertTrue(records.get(0).getThrown() instanceof NumberFormatException);
-		assertEquals("For input string: \"x\"", records.get(0).getMessage());
-	}
 }
