@@ -193,10 +193,12 @@ FILTER_CHAIN = [
     # DomainFilter has given them the space (isOrg): the record add, the integrations' application list, the invited applications,
     # the file upload and the import API, which read the request it wraps (AppCreatorHttpRequest), and the form page's add and the
 # report's record edit, bulk edit, duplicate and grid edit and the record API, whose record values read the signed-in user's name
-# (loginUserDisp); the mobile home, which its own list names and which reads the signed-in user (loginUser);
+# (loginUserDisp); the mobile home, which its own list names and which reads the signed-in user (loginUser); the application
+# logs, which read the signed-in address (loginUserEmail), and the import into a new application, which reads the signed-in user;
     # and the root paths of the actions with a role, whose access filter reads that user (ROLES).
     ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1] + ['/AddRecord.do', '/TPIGetApplications.do', '/InvitedApplications.do', '/MFileUpload.do', '/ImportDataApi.do',
-        '/addRecordValidate.do', '/editrecord.do', '/editbulkrecord.do', '/duplicaterecordaction.do', '/gridRecordAction.do', '/mobilehome.do', '/restapiaction.do'] + ROLE_URIS),
+        '/addRecordValidate.do', '/editrecord.do', '/editbulkrecord.do', '/duplicaterecordaction.do', '/gridRecordAction.do', '/mobilehome.do', '/restapiaction.do',
+        '/AppLogsAction.do', '/ImportData.do'] + ROLE_URIS),
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1] + LIVE_ROOT_URIS, LIVE_PARAMS),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1] + ROLE_URIS),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),
