@@ -4591,14 +4591,11 @@ public class PersistenceUtil
 	query = (SelectQuery) query.clone();
 	// Stays -1 when the query returns no row. If several rows come back, the last one wins.
 	Integer count = -1;
-	//Remove the select columns, and the order, which a count does not need (and beside COUNT the database refuses).
-	List selList = new ArrayList(query.getSelectColumns());
+	//Remove the select columns.
+	List selList = query.getSelectColumns();
         for (int i = 0; i < selList.size(); i++) {
 	    query.removeSelectColumn((Column)selList.get(i));
         }
-	for (Object sortColumn : new ArrayList(query.getSortColumns())) {
-	    query.removeSortColumn((SortColumn) sortColumn);
-	}
 	
 	List pkList = MetaDataUtil.getTableDefinitionByName(tableName).getPrimaryKey().getColumnList();
 	String colName = (String)pkList.get(0);

@@ -104,7 +104,9 @@ public final class SqlWriter {
             }
         }
         List<SortColumn> sorts = q.getSortColumns();
-        if (!sorts.isEmpty()) {
+        // A count alone, without GROUP BY, is one row: PostgreSQL refuses an order beside it (a report's record count keeps its sort).
+        boolean countOnly = !cols.isEmpty() && (g == null || g.getGroupByColumns().isEmpty()) && cols.stream().allMatch(c -> c.getFunction() == Column.COUNT_FUNCTION);
+        if (!sorts.isEmpty() && !countOnly) {
             s.text.append(" ORDER BY ");
             for (int i = 0; i < sorts.size(); i++) {
                 SortColumn sc = sorts.get(i);
