@@ -41,6 +41,10 @@ PATHS = {
     'com.adventnet.appcreator.action.ExportViewData': [('getRecordsCsv', None)],
     'com.adventnet.appcreator.api.ShowXML': [('showXml', None)],
     'com.adventnet.appcreator.api.ShowCSV': [('showCsv', None)],
+    # An application's script, a record template's file (the live filter's lists) and a marketplace package's install (the access filter's, CreatorIAMHandler's).
+    'com.adventnet.appcreator.action.ExportScript': [('exportScript', None)],
+    'com.adventnet.appcreator.action.ExportImageForTemplate': [('exportImageForTemplate', None)],
+    'com.zoho.creator.api.marketplace.InstallApplication': [('installApplication', None)],
     # The form payment's PayPal notification, which the live filter serves (its form's formID, appID), and its return page's poll.
     'com.adventnet.appcreator.action.payments.PaypalIPNHandler': [('HandlePaypalIPN', None)],
     'com.adventnet.appcreator.action.payments.FormPaymentCallbackProcess': [('formpaymentprocess', None)],
@@ -61,6 +65,11 @@ PATHS = {
     'com.adventnet.appcreator.api.GetFormComponentsAction': [('getformcomps', None)],
     'com.adventnet.appcreator.action.GenerateJS': [('generateJS', None)],
     'com.adventnet.appcreator.api.PostRequestAdd': [('postrequestadd', None)],
+    # A form as JSON (the live filter's form list, ZuidFilter, ApiUtil, SecurityBeanImpl, DomainFilter), a report saved from the live page
+    # (SecurityBeanImpl's report list) and the mobile app's push notifications (FeatureTrackingFilter's mobile API list).
+    'com.adventnet.appcreator.action.ShowFormJson': [('showFormJson', None)],
+    'com.adventnet.appcreator.action.SaveNewView': [('saveNewView', None)],
+    'com.zoho.creator.api.PushNotificationApi': [('pushnotification', None)],
     # The group's users API reads the group from the path (ZuidApiInterceptor hands the mapping's params on as request attributes).
     'com.zoho.creator.zcapi.v2.GroupUsersApi': [('groups/{groupId:[0-9]+}/GroupUsersApi', '')],
     # A form's webhook API reads the webhook to remove from the path likewise.
@@ -156,9 +165,9 @@ LIVE_EXPORTS = '/exportData.do,/icalFeed.do,/DownloadFile.do,/downloadExportData
 # whose chain reads the attributes it sets (loginUserID, sharedByEmailID, loginUserEmailID, ...), as the live stack sets them.
 # The form's import is a form's page (the form's branch reads the import list), the XML and CSV feeds (ApiUtil's and
 # FeatureTrackingFilter's APIs, read by the view's branch) a view's, as the mobile app's record list and the report's grid edit
-# (SecurityBeanImpl's /gridRecordAction.do, a record edit), the mobile app's page (ZuidFilter's) and preview strip an application's.
+# (SecurityBeanImpl's /gridRecordAction.do, a record edit; its /saveNewView.do, a report saved from its live page), the mobile app's page (ZuidFilter's) and preview strip an application's.
 LIVE_PARAMS = {'appuris': '/newLivePage.do,/showFormLive.do,/showViewLive.do,/copyApp.do,/exportScript.do,/mobileapp.do,/previewStrip.do',
-        'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do,/importFormData.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/showXml.do,/showCsv.do,/mobileViewRecords.do,/gridRecordAction.do,/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do',
+        'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do,/importFormData.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/showXml.do,/showCsv.do,/mobileViewRecords.do,/gridRecordAction.do,/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do,/saveNewView.do',
         'reporturis': LIVE_REPORTS, 'exportdownloaduris': LIVE_EXPORTS, 'formaccess': LIVE_FORMS, 'formimport': '/importFormData.do', 'viewaccess': LIVE_VIEWS + ',' + LIVE_REPORTS,
         'viewexport': LIVE_EXPORTS + ',/getRecordsCsv.do,/exportImageForTemplate.do', 'viewedit': '/editrecord.do,/gridRecordAction.do', 'viewbulkedit': '/editbulkrecord.do', 'viewdelete': '/deleterecordaction.do', 'viewduplicate': '/duplicaterecordaction.do'}
 # The other record jobs whose chains read them likewise: the form page's add (/addRecordValidate.do, LiveForm's), the file upload and the import API;
@@ -194,11 +203,12 @@ FILTER_CHAIN = [
     # the file upload and the import API, which read the request it wraps (AppCreatorHttpRequest), and the form page's add and the
 # report's record edit, bulk edit, duplicate and grid edit and the record API, whose record values read the signed-in user's name
 # (loginUserDisp); the mobile home, which its own list names and which reads the signed-in user (loginUser); the application
-# logs, which read the signed-in address (loginUserEmail), and the import into a new application, which reads the signed-in user;
+# logs, which read the signed-in address (loginUserEmail), the import into a new application and the integrations' new application
+# and form (OrgUtil's API list names /TPICreateForm.do), which read the signed-in user;
     # and the root paths of the actions with a role, whose access filter reads that user (ROLES).
     ('com.adventnet.appcreator.util.ZuidFilter', SPACE_PAGES[:1] + ['/AddRecord.do', '/TPIGetApplications.do', '/InvitedApplications.do', '/MFileUpload.do', '/ImportDataApi.do',
         '/addRecordValidate.do', '/editrecord.do', '/editbulkrecord.do', '/duplicaterecordaction.do', '/gridRecordAction.do', '/mobilehome.do', '/restapiaction.do',
-        '/AppLogsAction.do', '/ImportData.do'] + ROLE_URIS),
+        '/AppLogsAction.do', '/ImportData.do', '/TPICreateForm.do', '/TPICreateApp.do'] + ROLE_URIS),
     ('com.adventnet.appcreator.util.ZCLiveModeAccessFilter', SPACE_PAGES[:1] + LIVE_ROOT_URIS, LIVE_PARAMS),
     ('com.adventnet.appcreator.util.ZohoCreatorAccessFilter', SPACE_PAGES[:1] + ROLE_URIS),
     ('com.zoho.creator.cache.servlet.FormCacheFilter', SPACE_PAGES),

@@ -25,11 +25,11 @@ import org.json.JSONObject;
  */
 public class EnableICalFeed extends DispatchAction {
 	private static Logger logger = Logger.getLogger(EnableICalFeed.class.getName());
-	String responseAction = null;
 	String status = "success";
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
+		String responseAction = null;
 		try {
 			String sharedBy = AppCreatorUtil.getZohoSpaceId().toString();
 			// A missing or non-numeric viewID throws here and is reported as "failure".

@@ -1640,6 +1640,18 @@ public class AppCreatorUtil {
 				return getPersistence().constructDataObject();
 			}
 		}
+		if (!dobj.isEmpty()) {
+			// Its caller (DownloadFile) reads the view's AppCreator_Views and Sub_View rows and the application's Application_Owner too.
+			DataObject details = getPersistence().constructDataObject();
+			details.merge(dobj);
+			SelectQuery query = new SelectQueryImpl(new Table("AppCreator_Views"));
+			query.addSelectColumn(new Column(null, "*"));
+			query.addJoin(new Join("AppCreator_Views", "Sub_View", new String[] {"VIEW_ID"}, new String[] {"VIEW_ID"}, Join.LEFT_JOIN));
+			query.setCriteria(new Criteria(new Column("AppCreator_Views", "VIEW_ID"), dobj.getFirstValue("Page_Component", "PAGE_COMPONENT_ID"), QueryConstants.EQUAL));
+			details.merge(getCachedPer().get(query));
+			details.merge(getCachedPer().get("Application_Owner", new Criteria(new Column("Application_Owner", "APPLICATION_ID"), dobj.getFirstValue("WebApplication", "APPLICATION_ID"), QueryConstants.EQUAL)));
+			return details;
+		}
 		return dobj;
 	}
 
@@ -4045,10 +4057,12 @@ public class AppCreatorUtil {
 
 	/**
 	 * The application of the link name in the account of the request (request attribute sharedBy)
-	 * with its components and their forms, views and pages, for the live-mode filters, and the
+	 * with its owner (Application_Owner, which the live filter and DownloadFile read) and its
+	 * components and their forms, views and pages, for the live-mode filters, and the
 	 * pages of its layout (Tab_Layout, Application_Page), from which the application's model
 	 * (objects.WebApplication) gathers its components. The component kind asked for
-	 * (accessCompType) is picked by the callers from these rows.
+	 * (accessCompType) is picked by the callers from these rows; for a report (3), the report the
+	 * request names (viewLinkName) alone.
 	 */
 	public static DataObject getAppDetails(HttpServletRequest request, String appLinkName, int accessCompType) throws DataAccessException {
 		Object sharedBy = request == null ? null : request.getAttribute("sharedBy");
@@ -4058,12 +4072,17 @@ public class AppCreatorUtil {
 		query.addSelectColumn(new Column("Form", "*"));
 		query.addSelectColumn(new Column("AppCreator_Views", "*"));
 		query.addSelectColumn(new Column("Html_Page", "*"));
+		query.addSelectColumn(new Column("Application_Owner", "*"));
+		query.addJoin(new Join("WebApplication", "Application_Owner", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.LEFT_JOIN));
 		query.addJoin(new Join("WebApplication", "Page_Component", new String[] {"APPLICATION_ID"}, new String[] {"APPLICATION_ID"}, Join.LEFT_JOIN));
 		query.addJoin(new Join("Page_Component", "Form", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"FORM_ID"}, Join.LEFT_JOIN));
 		query.addJoin(new Join("Page_Component", "AppCreator_Views", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"VIEW_ID"}, Join.LEFT_JOIN));
 		query.addJoin(new Join("Page_Component", "Html_Page", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"HTML_PAGE_ID"}, Join.LEFT_JOIN));
 		addLayoutPages(query);
-		query.setCriteria(appLinkNameCriteria(appLinkName).and(filterBasicExcludableAppsCriteria()));
+		Criteria criteria = appLinkNameCriteria(appLinkName).and(filterBasicExcludableAppsCriteria());
+		// A report's page (3) reads the report the request names as the application's component (its Page_Component and AppCreator_Views rows).
+		String viewLinkName = accessCompType == 3 && request != null ? request.getParameter("viewLinkName") : null;
+		query.setCriteria(viewLinkName == null ? criteria : criteria.and(new Criteria(new Column("Page_Component", "COMPONENT_NAME"), viewLinkName, QueryConstants.EQUAL)));
 		return sharedBy == null ? getCachedPer().get(query) : getCachedPer(sharedBy.toString()).get(query);
 	}
 
@@ -4423,8 +4442,8 @@ public class AppCreatorUtil {
 		fields.sort((a, b) -> Integer.compare(intOf(a.get("SEQUENCE_NUMBER")), intOf(b.get("SEQUENCE_NUMBER"))));
 		java.util.Set<String> wanted = new java.util.HashSet<>();
 		if (showHideColList != null) {
-			for (Object id : showHideColList) {
-				wanted.add(String.valueOf(id));
+			for (Object id : showHideColList) { // a form component's id, or a report column's properties (LiveViewHeader's showHideCompList)
+				wanted.add(String.valueOf(id instanceof Map ? ((Map<?, ?>) id).get("FORM_COMPONENT_ID") : id));
 			}
 		}
 		java.util.Set<Object> done = new java.util.HashSet<>();
@@ -5467,7 +5486,9 @@ public class AppCreatorUtil {
 			if (label == null || type == 14 || type == 35) {
 				continue;
 			}
-			Object raw = multiValueTable != null && multiValueTable.get(label) != null ? multiValueTable.get(label) : valueTable == null ? null : valueTable.get(label);
+			Object multi = multiValueTable == null ? null : multiValueTable.get(label);
+			Object single = valueTable == null ? null : valueTable.get(label);
+			Object raw = single != null && !(multi instanceof Object[] && ((Object[]) multi).length > 1) ? single : multi;
 			if (raw == null) {
 				continue;
 			}

@@ -879,9 +879,10 @@ public static void updateRecord(Record recordInfo) throws Exception {
 					tableRow.set("MODIFIED_USER", recordInfo.getLoginUserDisp());
 				}
 				tableRow.set("MODIFIED_TIME", modifiedTime);
-				// The form must define the "Modified_User_IP_Address" field, since its column name
-				// is used for every row.
-				tableRow.set(modifiedIPField.getColumnName(), recordInfo.getIpAddress());
+				// The IP column is written only when the table has IP address columns.
+				if(ZohoCreatorUtil.hasIPAddressColumns(recordInfo.getTableName())) {
+					tableRow.set(modifiedIPField.getColumnName(), recordInfo.getIpAddress());
+				}
 				recordDobj.updateRow(tableRow);
 			}
 

@@ -18,7 +18,8 @@ import org.junit.jupiter.api.Test;
  * Behind the licence (BehindLicence gives the plan): the admin's applications made by the home page and by the v2
  * application API, renamed by the builder's settings, checked for references and deleted by the v2 API; a report's push
  * notification turned on and an application deleted by the root API jobs; the integrations' application made, renamed and
- * the plan read, the organisation's user added, a form's script pane and the account's migration eligibility.
+ * the plan, an application's developer and an account's status read; the organisation's users added, deactivated and
+ * activated; a record's one field edited; a form's script pane and the account's migration eligibility.
  */
 @Tag("behind-licence")
 class ApplicationsBehindLicenceTest
@@ -144,12 +145,67 @@ class ApplicationsBehindLicenceTest
 		assertTrue(List.of(users.group(3).split(",")).contains(BehindLicence.ADMIN), plan);
 	}
 
+	private static String orgUsers(String button, String emailIds) throws Exception
+	{
+		return TestServer.get("/OrgAccountAction.do?sharedBy=1001&method=" + button.replace(' ', '+') + "&emailIds=" + emailIds).body().trim();
+	}
+
 	@Test
-	void theOrganisationsUsersPageAddsAUser() throws Exception
+	void theOrganisationsUsersPageAddsDeactivatesAndActivatesUsers() throws Exception
 	{
 		// The page's button posts its label, which the lookup dispatch finds in the bundle (orgaccount.addUsers).
-		assertEquals("success", TestServer.get("/OrgAccountAction.do?sharedBy=1001&method=Add+users&emailIds=rae@localhost.localdomain").body().trim());
-		assertEquals(List.of("Active"), TestServer.sql("SELECT STATUS FROM MyUsers WHERE EMAIL_ID = 'rae@localhost.localdomain'"));
+		assertEquals("success", orgUsers("Add users", "rae@localhost.localdomain,sol@localhost.localdomain"));
+		String statuses = "SELECT STATUS FROM MyUsers WHERE EMAIL_ID IN ('rae@localhost.localdomain', 'sol@localhost.localdomain') ORDER BY EMAIL_ID";
+		assertEquals(List.of("Active", "Active"), TestServer.sql(statuses));
+		assertEquals("<result><appname>crew-roster</appname><formname>Shifts</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Crew Roster", "Shifts"));
+		Object appId = app("APPLICATION_ID", "crew-roster").get(0);
+		assertEquals("success", send("/AddAppUsersAction.do", "POST", "sharedBy=admin_localhost&appId=" + appId + "&profileName=Read&JSONString=" + xml("{\"users\":[{\"emailId\":\"rae@localhost.localdomain\"}]}")).body().trim());
+		// The users' rows read by their addresses: each one's status changed, a user's rows of the applications with it.
+		assertEquals("success", orgUsers("Deactivate users", "rae@localhost.localdomain,sol@localhost.localdomain"));
+		assertEquals(List.of("InActive", "InActive"), TestServer.sql(statuses));
+		assertEquals(List.of("InActive"), TestServer.sql("SELECT m.STATUS FROM MyAppUsers m JOIN MyUsers u ON u.USER_ID = m.USER_ID WHERE m.APPLICATION_ID = ? AND u.EMAIL_ID = 'rae@localhost.localdomain'", appId));
+		assertEquals("success", orgUsers("Activate users", "sol@localhost.localdomain"));
+		assertEquals(List.of("InActive", "Active"), TestServer.sql(statuses));
+		// An address that is no user of the space has no row to change.
+		assertEquals("failed", orgUsers("Activate users", "nobody@localhost.localdomain"));
+	}
+
+	@Test
+	void aRecordsOneFieldIsUpdatedAndStored() throws Exception
+	{
+		assertEquals("<result><appname>help-desk</appname><formname>Tickets</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Help Desk", "Tickets"));
+		assertEquals(200, TestServer.get("/admin_localhost/help-desk/FieldOperations!addField.action?componentLinkName=Tickets&componentType=1&displayName=Caller&labelName=Caller&sequenceNumber=1").statusCode());
+		for(String caller : List.of("Ann", "Bo"))
+		{
+			assertTrue(TestServer.get("/XMLRPCApiAction.do?XMLString=" + xml("<ZohoCreator><applicationlist><application name=\"help-desk\"><formlist><form name=\"Tickets\"><add><field name=\"Caller\" value=\""
+					+ caller + "\"/></add></form></formlist></application></applicationlist></ZohoCreator>")).body().contains("<status>Success</status>"));
+		}
+		Object form = TestServer.sql("SELECT PAGE_COMPONENT_ID FROM Page_Component WHERE APPLICATION_ID = ? AND COMPONENT_NAME = 'Tickets'", app("APPLICATION_ID", "help-desk").get(0)).get(0);
+		Object field = TestServer.sql("SELECT FORM_COMPONENT_ID FROM Form_Component WHERE FORM_ID = ? AND LABEL_NAME = 'Caller'", form).get(0);
+		String table = "t_" + form, callers = "SELECT Caller_" + field + " FROM " + table + " ORDER BY RECORD_LINK_ID";
+		Object ann = TestServer.sql("SELECT RECORD_LINK_ID FROM " + table + " WHERE Caller_" + field + " = 'Ann'").get(0);
+		// The form has no IP address fields: the field, the modifier and the time are written.
+		assertEquals("[{\"success" + form + "\":\"Record updated successfully.\"}]",
+				TestServer.get("/UpdateSingleFieldInRecord.do?sharedBy=1001&operation=write&formCompId=" + field + "&labelname=Caller&recLinkId=" + ann + "&Caller=Cy").body());
+		assertEquals(List.of("Cy", "Bo"), TestServer.sql(callers));
+	}
+
+	@Test
+	void theIntegrationsReadTheApplicationsDeveloperAndTheAccountsStatus() throws Exception
+	{
+		assertEquals("<result><appname>parts-desk</appname><formname>Parts</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Parts Desk", "Parts"));
+		Object appId = app("APPLICATION_ID", "parts-desk").get(0);
+		String owner = "/TPIAppOwner.do?sharedBy=1001&xmlString=" + xml("<ZOHOAppIntegration><Applications><Application type=\"name\" value=\"parts-desk\"/></Applications></ZOHOAppIntegration>");
+		assertEquals("<Response error=\"no\"><Applications><Application id=\"" + appId + "\" name=\"parts-desk\" displayname=\"Parts Desk\" developer=\"me\"/></Applications></Response>", TestServer.get(owner).body().trim());
+		// In an organisation the developer is the application's user of the Developer profile, as TPIDeveloper gives it.
+		assertTrue(TestServer.get("/TPIDeveloper.do?sharedBy=admin_localhost&xmlString=" + xml("<ZOHOAppIntegration><Applications id=\"" + appId + "\"/><Developer><Add>" + BehindLicence.ADMIN
+				+ "</Add></Developer></ZOHOAppIntegration>")).body().contains("<Response error=\"no\">"));
+		assertEquals("<Response error=\"no\"><Applications><Application id=\"" + appId + "\" name=\"parts-desk\" displayname=\"Parts Desk\" developer=\"" + BehindLicence.ADMIN + "\"/></Applications></Response>",
+				TestServer.get(owner).body().trim());
+		// The account of the admin's number: here, with applications, on the licensed edition; XML that does not parse: 1010.
+		assertEquals("<Response error=\"no\"><Users><User id=\"1\" available=\"yes\" appsavailable=\"yes\" plan=\"" + BehindLicence.EDITION + "\"/></Users></Response>",
+				TestServer.get("/TPIAccStatus.do?sharedBy=1001&xmlString=" + xml("<ZOHOAppIntegration><UserList>1</UserList></ZOHOAppIntegration>")).body().trim());
+		assertTrue(TestServer.get("/TPIAppOwner.do?sharedBy=1001&xmlString=" + xml("<ZOHOAppIntegration")).body().contains("<Code>1010</Code>"));
 	}
 
 	@Test

@@ -298,12 +298,14 @@ class JobsWithoutSpaceTest
 	void withoutASpaceTheRecordAddStopsAtZuidFilter() throws Exception
 	{
 		// ZuidFilter serves the Struts 1 add, the integrations' list of applications, the invited ones, the file upload, the
-		// import API, the application logs, the import into a new application and the builder's deletions with a role; without
+		// import API, the application logs, the import into a new application, the integrations' new application and form and the
+		// builder's deletions with a role; without
 		// a space (no sign-up) these stop at the request's isOrg.
 		for(String path : List.of("/AddRecord.do?formid=9301", "/TPIGetApplications.do?appName=x", "/InvitedApplications.do",
 				"/MFileUpload.do?appLinkName=crm&formLinkName=Orders&fieldname=File", "/ImportDataApi.do?applinkname=crm&formname=Orders",
 				"/AppLogsAction.do?appID=x&completeLog=true", "/ImportData.do?APPLICATION_NAME=Orders&impMode=paste&pastedData=Item%2CQty",
-				"/DeleteView.do?viewid=1&pageid=1", "/DeleteHtmlPage.do?appid=1&pageid=2&viewid=3&workflowid=4"))
+				"/DeleteView.do?viewid=1&pageid=1", "/DeleteHtmlPage.do?appid=1&pageid=2&viewid=3&workflowid=4",
+				"/TPICreateApp.do?fromService=Other", "/TPICreateForm.do?fromService=ZohoIntranet"))
 		{
 			stops(path, "ZuidFilter.doFilter");
 		}

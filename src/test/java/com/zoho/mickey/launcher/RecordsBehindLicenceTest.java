@@ -24,7 +24,10 @@ import org.junit.jupiter.api.Test;
  * /duplicaterecordaction.do, /deleterecordaction.do), and the root upload (/MFileUpload.do) of a file, through the request
  * ZuidFilter wraps and the live filter's context. The form's fields at /getformcomps.do and its properties API, a new report
  * (/ShowNewView.do), the application's layout (/SaveState.do), the live mode switch (/switchnewlive.do) and the mobile home
- * (/mobilehome.do), their space the sharedBy parameter.
+ * (/mobilehome.do), their space the sharedBy parameter. The report's columns (/ColUpdate.do) read in its RSS feed (/showRss.do), its
+ * iCal feed and export switched (/EnableICalFeed.do, /EnableViewExport.do), the report saved as a new one (/saveNewView.do); the
+ * form's searchable fields, the form as JSON to the mobile app (/showFormJson.do) and its push registration (/pushnotification.do).
+ * A record's uploaded file sent by its report (/DownloadFile.do) and by the report's record template (/exportImageForTemplate.do).
  */
 @Tag("behind-licence")
 class RecordsBehindLicenceTest
@@ -164,23 +167,72 @@ class RecordsBehindLicenceTest
 				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(body.toString()))).body();
 	}
 
+	/** The stored name of a file uploaded into the Parcels form's file field, and the record the live submit kept it in. */
+	private static String[] parcel;
+
+	/**
+	 * Once: a form with a file field, two records added through the live submit; then a file uploaded into the field and
+	 * a record added with it, as the live form sends it (the uploaded name wrapped in the field's JSON).
+	 */
+	private static String[] parcel() throws Exception
+	{
+		if(parcel == null)
+		{
+			assertEquals("/appbuilder/admin_localhost/storehouse/form/Parcels/edit", TestServer.get("/admin_localhost/storehouse/FormEdit!addForm.action?formDisplayName=Parcels&formLinkName=Parcels&pageLinkName=crates").body().trim());
+			for(String field : new String[] {"componentType=1&displayName=Label&labelName=Label&sequenceNumber=1", "componentType=18&displayName=Note&labelName=Note&sequenceNumber=2"})
+			{
+				assertEquals(200, TestServer.get("/admin_localhost/storehouse/FieldOperations!addField.action?componentLinkName=Parcels&" + field).statusCode());
+			}
+			for(String label : new String[] {"Box", "Crate"})
+			{
+				assertTrue(post("/admin_localhost/storehouse/Parcels/RecordOperation!add.action", "formLinkName=Parcels&Label=" + label).contains("Data added successfully"));
+			}
+			String uploaded = multipart("/MFileUpload.do", "file", "note.txt", "Handle with care", "sharedBy", "admin_localhost", "appLinkName", "storehouse", "formLinkName", "Parcels", "fieldname", "Note").trim();
+			assertTrue(Pattern.matches("\\{\"values\":\\{\"Note\":\"[0-9]+_note.txt\"},\"status\":true}", uploaded), uploaded);
+			String name = new JSONObject(uploaded).getJSONObject("values").getString("Note");
+			String note = new JSONObject().put("Note", name).put("addToStore", false).toString();
+			assertTrue(post("/admin_localhost/storehouse/Parcels/RecordOperation!add.action", "formLinkName=Parcels&Label=Bag&Note=" + java.net.URLEncoder.encode(note, "UTF-8")).contains("Data added successfully"));
+			List<Object> kept = TestServer.sql("SELECT fc.COLUMN_NAME || ' ' || f.TABLE_NAME FROM Form_Component fc JOIN Form f ON f.FORM_ID = fc.FORM_ID JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID"
+					+ " JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'storehouse' AND fc.LABEL_NAME = 'Note'");
+			String[] column = kept.get(0).toString().split(" ");
+			kept = TestServer.sql("SELECT RECORD_LINK_ID FROM " + column[1] + " WHERE CAST(" + column[0] + " AS VARCHAR) = ?", name);
+			parcel = new String[] {name, kept.isEmpty() ? null : kept.get(0).toString()};
+		}
+		return parcel;
+	}
+
 	@Test
 	void theRootUploadStoresTheFile() throws Exception
 	{
-		// a form with a file field, its records added through the live submit
-		assertEquals("/appbuilder/admin_localhost/storehouse/form/Parcels/edit", TestServer.get("/admin_localhost/storehouse/FormEdit!addForm.action?formDisplayName=Parcels&formLinkName=Parcels&pageLinkName=crates").body().trim());
-		for(String field : new String[] {"componentType=1&displayName=Label&labelName=Label&sequenceNumber=1", "componentType=18&displayName=Note&labelName=Note&sequenceNumber=2"})
-		{
-			assertEquals(200, TestServer.get("/admin_localhost/storehouse/FieldOperations!addField.action?componentLinkName=Parcels&" + field).statusCode());
-		}
-		for(String label : new String[] {"Box", "Crate"})
-		{
-			assertTrue(post("/admin_localhost/storehouse/Parcels/RecordOperation!add.action", "formLinkName=Parcels&Label=" + label).contains("Data added successfully"));
-		}
 		// the upload (/MFileUpload.do) of a file into the file field reads the request ZuidFilter wraps and the live filter's
-		// context: it answers the stored file's name
-		assertTrue(Pattern.matches("\\{\"values\":\\{\"Note\":\"[0-9]+_note.txt\"},\"status\":true}",
-				multipart("/MFileUpload.do", "file", "note.txt", "Handle with care", "sharedBy", "admin_localhost", "appLinkName", "storehouse", "formLinkName", "Parcels", "fieldname", "Note").trim()));
+		// context: it answers the stored file's name, which the live submit then keeps in the record (not the field's JSON)
+		assertTrue(parcel()[1] != null, "no record keeps " + parcel()[0]);
+	}
+
+	@Test
+	void aRecordsFileIsSentByItsReport() throws Exception
+	{
+		// DownloadFile: the file a record of the report keeps, past the report's access check, sent as it was uploaded
+		String download = "/DownloadFile.do?sharedBy=admin_localhost&appLinkName=storehouse&viewLinkName=Parcels_Report&fieldLinkName=Note&filepath=/";
+		HttpResponse<String> sent = TestServer.get(download + parcel()[0]);
+		assertEquals("Handle with care", sent.body());
+		assertEquals("attachment;filename=\"note.txt\"", sent.headers().firstValue("Content-Disposition").orElse(null));
+		// a file no record of the report keeps: nothing sent
+		assertEquals("", TestServer.get(download + "1_other.txt").body());
+	}
+
+	@Test
+	void aRecordsFileIsSentByItsReportsTemplate() throws Exception
+	{
+		// ExportImageForTemplate: the file field of a record shown by the report's record template (RecordSummaryEdit!addTemplate)
+		String template = new JSONObject(post("/appbuilder/admin_localhost/storehouse/RecordSummaryEdit!addTemplate.action",
+				"formLinkName=Parcels&viewLinkName=Parcels_Report&displayName=Parcel+Sheet&isViewTemplate=true")).getString("templateName");
+		String export = "/exportImageForTemplate.do?sharedBy=admin_localhost&appLinkName=storehouse&viewLinkName=Parcels_Report&formLinkName=Parcels&fieldLinkName=Note&templateLinkName=" + template + "&recordLinkId=";
+		HttpResponse<String> sent = TestServer.get(export + parcel()[1]);
+		assertEquals("Handle with care", sent.body());
+		assertEquals("attachment;filename=\"note.txt\"", sent.headers().firstValue("Content-Disposition").orElse(null));
+		// a record that is not there: nothing sent
+		assertEquals("", TestServer.get(export + "99").body());
 	}
 
 	@Test
@@ -233,6 +285,86 @@ class RecordsBehindLicenceTest
 		HttpResponse<String> home = TestServer.get("/mobilehome.do?sharedBy=admin_localhost");
 		assertEquals(302, home.statusCode());
 		assertEquals("/userhome/admin_localhost/dashboard", home.headers().firstValue("Location").orElse(""));
+	}
+
+	/** A component's id in the application, by its link name. */
+	private static Object component(String name) throws Exception
+	{
+		return TestServer.sql("SELECT pc.PAGE_COMPONENT_ID FROM Page_Component pc JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'storehouse' AND pc.COMPONENT_NAME = ?", name).get(0);
+	}
+
+	@Test
+	void theReportsColumnsAreRenamedAndHiddenThenReadInItsRssFeed() throws Exception
+	{
+		// the report's column settings (/ColUpdate.do): each column named in cols as <field>:show|hide:<name>:<column>:<sub view>
+		Object view = component("Crates_View");
+		String columns = "SELECT vc.DISPLAY_NAME FROM View_Component vc JOIN SubView_Components s ON s.VIEW_COMPONENT_ID = vc.VIEW_COMPONENT_ID JOIN Sub_View v ON v.SUBVIEW_ID = s.SUBVIEW_ID"
+				+ " WHERE v.VIEW_ID = ? ORDER BY vc.SEQUENCE_NUMBER";
+		String column = "SELECT fc.FORM_COMPONENT_ID || ':%s:%s:' || s.SUBVIEW_COMPONENT_ID || ':' || s.SUBVIEW_ID FROM SubView_Components s JOIN Sub_View v ON v.SUBVIEW_ID = s.SUBVIEW_ID"
+				+ " JOIN Form_Component fc ON fc.FORM_COMPONENT_ID = s.FORM_COMPONENT_ID WHERE v.VIEW_ID = ? AND fc.LABEL_NAME = ?";
+		Object base = TestServer.sql("SELECT SUBVIEW_ID FROM Sub_View WHERE VIEW_ID = ? AND VIEW_ORDER = 1", view).get(0);
+		assertEquals(List.of("Label", "Pieces", "Due", "Sealed"), TestServer.sql(columns, view));
+		assertEquals(200, TestServer.get("/ColUpdate.do?sharedBy=admin_localhost&vid=" + view + "&basesubvid=" + base + "&cols=a,b&a=" + TestServer.sql(String.format(column, "show", "Crate"), view, "Label").get(0)
+				+ "&b=" + TestServer.sql(String.format(column, "hide", "Sealed"), view, "Sealed").get(0)).statusCode());
+		assertEquals(List.of("Crate", "Pieces", "Due"), TestServer.sql(columns, view));
+		// the report's RSS feed (/showRss.do, past the live filter): its newest records, under the columns shown
+		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Ropes&Pieces=3&Due=08-Aug-2027&Sealed=true").contains("Data added successfully."));
+		String rss = TestServer.get("/showRss.do?sharedBy=admin_localhost&appLinkName=storehouse&viewLinkName=Crates_View").body();
+		assertTrue(rss.startsWith("<rss version=\"2.0\" xmlns:zc=\"http://localhost/rss/\"><channel><title>Crates_View</title>") && rss.contains("/storehouse/record-summary/Crates_View/"), rss);
+		assertTrue(rss.contains("<item><title><![CDATA[Ropes]]></title>") && rss.contains("<description>&lt;b&gt;<![CDATA[Crate]]>&lt;/b&gt; : Ropes&lt;br/&gt;&lt;b&gt;<![CDATA[Pieces]]>&lt;/b&gt; : 3&lt;br/&gt;"
+				+ "&lt;b&gt;<![CDATA[Due]]>&lt;/b&gt; : 08-Aug-2027</description>") && !rss.contains("Sealed"), rss);
+	}
+
+	@Test
+	void theReportsICalFeedAndExportAreSwitchedOnAndOff() throws Exception
+	{
+		Object view = component("Crates_View");
+		String feeds = "SELECT FEED_TYPE FROM View_Feeds WHERE VIEW_ID = ? ORDER BY FEED_TYPE";
+		// the iCal feed of a report not published: refused; published (PublishApi), it is stored as the report's feed 1
+		assertEquals("[{\"responseAction\":\"notpublished\",\"status\":\"success\"}]", TestServer.get("/EnableICalFeed.do?sharedBy=admin_localhost&action=enable&viewID=" + view).body());
+		assertTrue(TestServer.get("/PublishApi.do?applinkname=storehouse&componenttype=report&componentlinkname=Crates_View&action=publish").body().contains("\"status\":\"success\""));
+		assertEquals("[{\"responseAction\":\"enable\",\"status\":\"success\"}]", TestServer.get("/EnableICalFeed.do?sharedBy=admin_localhost&action=enable&viewID=" + view).body());
+		// its export, feed 2, on; the iCal feed off again
+		assertEquals("[{\"responseAction\":\"enable\",\"status\":\"success\"}]", TestServer.get("/EnableViewExport.do?sharedBy=admin_localhost&action=enable&viewID=" + view).body());
+		assertEquals("[{\"responseAction\":\"disable\",\"status\":\"success\"}]", TestServer.get("/EnableICalFeed.do?sharedBy=admin_localhost&action=disable&viewID=" + view).body());
+		assertEquals(List.of(2), TestServer.sql(feeds, view));
+		// a report id that is no number: a failure, with no action of its own
+		assertEquals("[{\"status\":\"failure\"}]", TestServer.get("/EnableViewExport.do?sharedBy=admin_localhost&action=disable&viewID=Crates").body());
+		assertEquals(List.of(2), TestServer.sql(feeds, view));
+	}
+
+	@Test
+	void theFormsSearchFieldsAndItsJsonAnswerAndTheMobileAppRegistersForPushNotifications() throws Exception
+	{
+		// the form's searchable fields (/AdvSearchSearchableFields.do), its space named by the space's number
+		Object space = TestServer.sql("SELECT z.ZID FROM Creator_Zids z JOIN Creator_ScreenNames n ON n.SCREEN_NAME_ID = z.SCREEN_NAME_ID WHERE n.SCREEN_NAME = 'admin_localhost'").get(0);
+		String fields = TestServer.get("/AdvSearchSearchableFields.do?sharedBy=" + space + "&appLinkName=storehouse&formLinkName=Crates").body();
+		assertTrue(new JSONArray(fields).length() > 4 && fields.contains("{\"componentType\":5,\"displayName\":\"Pieces\",\"formCompId\":\""), fields);
+		// the form as JSON to the version-1 mobile app (/showFormJson.do, past the live filter): a private form only with its private link
+		HttpRequest.Builder json = HttpRequest.newBuilder(URI.create(TestServer.base() + "/showFormJson.do?sharedBy=admin_localhost&appLinkName=storehouse&formLinkName=Crates&callback=shelf.take"))
+				.header("AGENT-TYPE", "CREATORMOBILEANDROID");
+		assertEquals("// This is a private form-authentication failed", TestServer.send(json).body());
+		String link = new JSONObject(TestServer.get("/PublishApi.do?applinkname=storehouse&componenttype=form&componentlinkname=Crates&action=publish").body()).getString("permalink");
+		String form = TestServer.send(json.uri(URI.create(json.build().uri() + "&privatelink=" + link))).body();
+		assertTrue(form.startsWith("/**/shelf.take({\"formid\":\"" + form("FORM_ID") + "\"") && form.contains("{\"Reqd\":true,\"Type\":1,\"DisplayName\":\"Label\""), form);
+		// the mobile app's device registration (/pushnotification.do): the push service's answer
+		assertEquals("{\"status\":{}}", TestServer.get("/pushnotification.do?action=register&appos=1&nfchannel=c1&insid=i1&duid=d1").body().trim());
+	}
+
+	@Test
+	void aReportIsSavedAsANewOneFromItsLivePage() throws Exception
+	{
+		// the report saved as a new one (/saveNewView.do, past the live filter, which names the application's owner): on the
+		// report's page, with its permissions and its columns
+		String saved = post("/saveNewView.do", "sharedBy=admin_localhost&appLinkName=storehouse&viewLinkName=Crates_View&isNewView=true&newViewName=Crates%20Saved");
+		assertTrue(saved.startsWith("[{\"status\":\"success\"}") && saved.endsWith("{\"viewLinkName\":\"Crates_Saved\"},{\"viewDispName\":\"Crates Saved\"}]"), saved);
+		assertEquals(List.of("1 true true"), TestServer.sql("SELECT v.VIEW_TYPE || ' ' || v.ALLOW_ADD || ' ' || v.ALLOW_EDIT FROM AppCreator_Views v JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = v.VIEW_ID"
+				+ " WHERE pc.PAGE_ID = ? AND pc.COMPONENT_NAME = 'Crates_Saved'", TestServer.sql("SELECT PAGE_ID FROM Page_Component WHERE PAGE_COMPONENT_ID = ?", form("FORM_ID")).get(0)));
+		String columns = "SELECT s.FORM_COMPONENT_ID FROM SubView_Components s JOIN Sub_View v ON v.SUBVIEW_ID = s.SUBVIEW_ID JOIN View_Component vc ON vc.VIEW_COMPONENT_ID = s.VIEW_COMPONENT_ID"
+				+ " WHERE v.VIEW_ID = ? ORDER BY s.FORM_COMPONENT_ID";
+		assertEquals(TestServer.sql(columns, component("Crates_View")), TestServer.sql(columns, component("Crates_Saved")));
+		// read as the report the request names (its RSS feed)
+		assertTrue(TestServer.get("/showRss.do?sharedBy=admin_localhost&appLinkName=storehouse&viewLinkName=Crates_Saved").body().contains("<channel><title>Crates_Saved</title>"));
 	}
 
 	/** The application's id. */

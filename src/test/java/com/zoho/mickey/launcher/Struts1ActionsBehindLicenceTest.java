@@ -27,7 +27,8 @@ import com.adventnet.iam.IAMProxy;
  * signed-in user's applications, the applications he is invited to, the builder's edit of an application; an invitation accepted;
  * the admin's space reactivated, its branding saved, its workspaces and portal domains listed, a portal's details; the record API's add,
  * the mobile API's sections, signed-in user and form on-load, a field's lookup options past the form's permission check, the integrations'
- * applications and developer, the edit support's access to an application given and taken back, the rebranding's logo.
+ * applications and developer, the edit support's access to an application given and taken back, the rebranding's logo; the integrations'
+ * form added to an application or made with a new one, a form's reports listed for them; the signed-in user's Java functions enabled and disabled.
  */
 @Tag("behind-licence")
 class Struts1ActionsBehindLicenceTest
@@ -306,5 +307,46 @@ class Struts1ActionsBehindLicenceTest
 		List<Object> logo = TestServer.sql("SELECT LOGO FROM UserSettings WHERE USER_ID <> -1");
 		assertEquals(1, logo.size());
 		assertTrue(logo.get(0).toString().endsWith(".png"), logo.toString());
+	}
+
+	@Test
+	void theIntegrationsAddAFormToAnApplicationOrMakeOneAndListAFormsReports() throws Exception
+	{
+		// At the path the program's API list names (/TPICreateForm.do), past ZuidFilter (the signed-in user): a form and its report added to an application with records.
+		Object app = appWithRecords("Struts One Desk");
+		String added = TestServer.get("/TPICreateForm.do?sharedBy=1001&fromService=SDPOnDemand&appName=Struts+One+Desk&formName=Visits&linkName=struts-one-desk").body();
+		List<Object> visits = TestServer.sql("SELECT PAGE_COMPONENT_ID FROM Page_Component WHERE APPLICATION_ID = ? AND COMPONENT_NAME IN ('Visits', 'Visits_View') ORDER BY PAGE_COMPONENT_ID", app);
+		assertEquals(2, visits.size());
+		assertTrue(added.startsWith("<Response error=\"no\"><App type=\"SDPOnDemand\" operation=\"add\"/><Application name=\"Struts One Desk\" url=\"\" id=\"" + app + "\"/><Form name=\"Visits\" id=\"" + visits.get(0)
+				+ "\"><EditURL>appbuilder/admin_localhost/struts-one-desk/form/Visits/edit</EditURL><LiveURL>admin_localhost/struts-one-desk</LiveURL>"), added);
+		// Without the application: the application made, owned by the signed-in admin, marked as the service's, he its administrator.
+		assertTrue(TestServer.get("/TPICreateForm.do?sharedBy=1001&fromService=SDPOnDemand&appName=Struts+One+Intake&formName=Tickets").body().contains("<Application name=\"Struts One Intake\""));
+		Object intake = app("APPLICATION_ID", "struts-one-intake").get(0);
+		assertEquals(List.of("Tickets", "Tickets_View"), TestServer.sql("SELECT COMPONENT_NAME FROM Page_Component WHERE APPLICATION_ID = ? ORDER BY PAGE_COMPONENT_ID", intake));
+		assertEquals(List.of("SDPOnDemand"), TestServer.sql("SELECT VALUE FROM Application_Properties WHERE APPLICATION_ID = ? AND PROPERTY = 99", intake));
+		assertEquals(List.of("Administrator " + BehindLicence.ADMIN), TestServer.sql("SELECT p.NAME || ' ' || u.EMAIL_ID FROM Application_Owner o JOIN MyUsers u ON u.USER_ID = o.USER_ID"
+				+ " JOIN MyAppUsers m ON m.USER_ID = o.USER_ID AND m.APPLICATION_ID = o.APPLICATION_ID JOIN Profiles p ON p.PROFILE_ID = m.PROFILE_ID WHERE o.APPLICATION_ID = ?", intake));
+
+		// The form's reports for the integrations, with their live links; without the form, 1008.
+		String xml = "<ZOHOAppIntegration><Application id=\"" + app + "\"/><Component id=\"" + visits.get(0) + "\"/></ZOHOAppIntegration>";
+		assertEquals("<Response error=\"no\"><App type=\"ZOHOCRM\" operation=\"view\"/><ViewDetails formid=\"" + visits.get(0) + "\"><View id=\"" + visits.get(1) + "\"  name=\"Visits_View\" displayname=\"Visits View\" url=\""
+				+ TestServer.base() + "/admin_localhost/struts-one-desk/view-perma/Visits_View\"><Users></Users></View></ViewDetails></Response>",
+				TestServer.get("/TPIView.do?sharedBy=1001&xmlString=" + URLEncoder.encode(xml, StandardCharsets.UTF_8)).body().trim());
+		assertEquals("<Response error=\"yes\"><Error><Code>1008</Code><Message>please provide component id</Message></Error></Response>", TestServer.get("/TPIView.do?sharedBy=1001&xmlString="
+				+ URLEncoder.encode("<ZOHOAppIntegration><Application id=\"" + app + "\"/></ZOHOAppIntegration>", StandardCharsets.UTF_8)).body().trim());
+	}
+
+	@Test
+	void theSignedInUsersJavaFunctionsAreEnabledAndDisabled() throws Exception
+	{
+		// The server property of his account (ZUID 1).
+		String enabled = "SELECT VALUE FROM Creator_Properties WHERE KEY = 'javaexecution.1'";
+		assertEquals("success", TestServer.get("/ManageJavaExecution.do?sharedBy=admin_localhost&changeToStatus=Enable").body());
+		assertEquals(List.of("true"), TestServer.sql(enabled));
+		assertEquals("success", TestServer.get("/ManageJavaExecution.do?sharedBy=admin_localhost&changeToStatus=Disable").body());
+		assertEquals(List.of("false"), TestServer.sql(enabled));
+		// Without the status: the same answer, nothing changed.
+		assertEquals("success", TestServer.get("/ManageJavaExecution.do?sharedBy=admin_localhost").body());
+		assertEquals(List.of("false"), TestServer.sql(enabled));
 	}
 }

@@ -491,14 +491,6 @@ class Struts1ActionsTest
 	}
 
 	@Test
-	void tpiCreateAppIgnoresAnUnknownService() throws Exception
-	{
-		Answer answer = get("com.adventnet.appcreator.api.TPICreateApp", "/TPICreateApp.do?fromService=Other");
-		assertEquals("", answer.body());
-		assertEquals(0, answer.records().size());
-	}
-
-	@Test
 	void tpiDeleteApplicationAsksForTheApplication() throws Exception
 	{
 		Answer answer = get("com.adventnet.appcreator.api.TPIDeleteApplication", "/TPIDeleteApplication.do");

@@ -109,4 +109,69 @@ class WorkspaceBehindLicenceTest
 		TestServer.logged("com.adventnet.appcreator.action.PortalListing", records::add, () -> TestServer.get("/PortalListing.do?action=listPortals"));
 		assertEquals("Cannot parse null string", TestServer.record(records, "Cannot parse null string").getMessage());
 	}
+
+	/** A post with the CSRF cookie and token: a multipart one of the named fields and one file part when a file is given. */
+	private static java.net.http.HttpResponse<String> post(String path, String file, String text, String... fields) throws Exception
+	{
+		String boundary = "WorkspaceBoundary", part = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"";
+		StringBuilder body = new StringBuilder();
+		for(int i = 0; i < fields.length; i += 2)
+		{
+			body.append(file == null ? (i == 0 ? "" : "&") + fields[i] + "=" + URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8) : part + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n");
+		}
+		if(file != null)
+		{
+			body.append(part).append(file).append("\r\nContent-Type: application/octet-stream\r\n\r\n").append(text).append("\r\n--").append(boundary).append("--\r\n");
+		}
+		return TestServer.send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(TestServer.base() + path)).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.header("Content-Type", file == null ? "application/x-www-form-urlencoded" : "multipart/form-data; boundary=" + boundary).POST(java.net.http.HttpRequest.BodyPublishers.ofString(body.toString())));
+	}
+
+	@Test
+	void theSpacesLogoIsDownloaded() throws Exception
+	{
+		// The rebranding's logo, kept in the space's settings (ChangeUserSettings), is sent back as the file it is.
+		assertEquals(302, post("/ChangeUserSettings.do?sharedBy=admin_localhost", "logo\"; filename=\"brand.png\"", "BRAND-PNG").statusCode());
+		Object logo = TestServer.sql("SELECT LOGO FROM UserSettings WHERE USER_ID <> -1").get(0);
+		java.net.http.HttpResponse<String> sent = TestServer.get("/DownloadLogo.do?sharedBy=admin_localhost&filepath=/" + logo);
+		assertEquals("BRAND-PNG", sent.body());
+		assertEquals("attachment;filename=" + logo.toString().substring(logo.toString().indexOf('_') + 1), sent.headers().firstValue("Content-disposition").orElse(null));
+		// A file that is no logo of the settings: nothing sent.
+		assertEquals("", TestServer.get("/DownloadLogo.do?sharedBy=admin_localhost&filepath=/1_other.png").body());
+	}
+
+	@Test
+	void aPageIsRenamed() throws Exception
+	{
+		// A page of the builder (HtmlPageEdit!addPage) renamed by its id and the application's: its new link and display name stored.
+		assertEquals("/appbuilder/admin_localhost/work-space-jobs/page/Board/edit", post("/appbuilder/admin_localhost/work-space-jobs/HtmlPageEdit!addPage.action", null, null,
+				"viewName", "Board", "pageName", "Board", "pageLinkName", "", "isPopup", "false").body().trim());
+		Object app = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'work-space-jobs'").get(0);
+		Object page = TestServer.sql("SELECT PAGE_COMPONENT_ID FROM Page_Component WHERE APPLICATION_ID = ? AND COMPONENT_NAME = 'Board'", app).get(0);
+		String rename = "/RenameHtmlView.do?sharedBy=admin_localhost&appID=" + app + "&viewID=" + page;
+		assertEquals("<editname><url><![CDATA[/appbuilder/admin_localhost/work-space-jobs/page/Board_Room/edit]]></url></editname>", TestServer.get(rename + "&viewName=Board+Room&viewLinkName=Board_Room").body());
+		String pages = "SELECT COMPONENT_NAME || ' ' || DISPLAY_NAME FROM Page_Component WHERE PAGE_COMPONENT_ID = ?";
+		assertEquals(List.of("Board_Room Board Room"), TestServer.sql(pages, page));
+		// A link name with other characters than letters, digits and '_' is refused: nothing stored.
+		assertTrue(TestServer.get(rename + "&viewName=Hall&viewLinkName=Hall+Way").body().startsWith("<editname><errormsg>"));
+		assertEquals(List.of("Board_Room Board Room"), TestServer.sql(pages, page));
+	}
+
+	@Test
+	void aRecordTemplatesImageIsDownloaded() throws Exception
+	{
+		// The form's record template (RecordSummaryEdit!addTemplate), an image uploaded for it and named in its content.
+		String edit = "/appbuilder/admin_localhost/work-space-jobs/RecordSummaryEdit!";
+		String template = new org.json.JSONObject(post(edit + "addTemplate.action", null, null, "formLinkName", "Items", "displayName", "Item Card", "isViewTemplate", "false").body()).getString("templateName");
+		assertEquals(200, post(edit + "uploadImage.action", "file\"; filename=\"seal.png\"", "SEAL-PNG", "formLinkName", "Items", "templateLinkName", template).statusCode());
+		Object image = TestServer.sql("SELECT FILE_PATH FROM Upload_Images WHERE FILE_PATH LIKE '%_seal.png'").get(0);
+		post(edit + "updateTemplateContent.action", null, null, "formLinkName", "Items", "templateLinkName", template, "pageContent", "{\"layout\":1,\"html\":\"<img src='downLoadImage?imgFileName=" + image + "'/>\"}");
+		// The image the template names is sent as it was uploaded.
+		String download = "/DownloadImage.do?sharedBy=admin_localhost&appLinkName=work-space-jobs&formLinkName=Items&templateLinkName=" + template + "&imageName=";
+		java.net.http.HttpResponse<String> sent = TestServer.get(download + image);
+		assertEquals("SEAL-PNG", sent.body());
+		assertEquals("image/png;charset=UTF-8", sent.headers().firstValue("Content-Type").orElse(null));
+		// An image the template does not name: nothing sent.
+		assertEquals("", TestServer.get(download + "1_other.png").body());
+	}
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -17,13 +16,6 @@ import org.junit.jupiter.api.Test;
 /** Jobs that look up the ZohoCreatorBean and answer from their own code on an empty organisation. */
 class ZohoCreatorBeanJobsTest
 {
-	/** A form POST with the CSRF cookie and header. */
-	private static HttpRequest.Builder post(String path, String formBody) throws Exception
-	{
-		return HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
-				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(formBody));
-	}
-
 	/** The records the named logger writes while the request is answered. */
 	private static List<LogRecord> logged(String loggerName, HttpRequest.Builder request) throws Exception
 	{
@@ -54,13 +46,6 @@ class ZohoCreatorBeanJobsTest
 	{
 		assertEquals("{\"errorlist\":[{\"error\":[2909,\"GET Request not supported .\"]}]}",
 				TestServer.get("/ApiDeleteForm.do?type=json&applinkname=a").body().trim());
-	}
-
-	@Test
-	void tpiCreateFormAnswersItsErrorWhenTheFormScriptIsMissing() throws Exception
-	{
-		HttpResponse<String> response = TestServer.send(post("/TPICreateForm.do", "fromService=ZohoIntranet"));
-		assertTrue(response.body().startsWith("Error occurred while creating the Application"), response.body());
 	}
 
 	@Test

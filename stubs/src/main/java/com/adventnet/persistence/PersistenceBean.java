@@ -152,6 +152,7 @@ public class PersistenceBean implements Persistence {
         List<Column> cols = q.getSelectColumns();
         String first = q.getTableList().get(0).getTableAlias();
         WritableDataObject dobj = new WritableDataObject();
+        dobj.addJoins(q.getJoins());
         Set<String> seen = new HashSet<>();
         SqlWriter.Sql sql = SqlWriter.select(q);
         try (Connection c = api().getConnection(); PreparedStatement ps = c.prepareStatement(sql.getSQL())) {

@@ -21,6 +21,7 @@ public class WritableDataObject implements DataObject {
     private final List<ActionInfo> operations = new ArrayList<>();
     private boolean trackOperations = true;
     private boolean immutable;
+    private final List<Join> joins = new ArrayList<>();
 
     public WritableDataObject() {
     }
@@ -31,6 +32,11 @@ public class WritableDataObject implements DataObject {
             Row r = rows.next();
             rowsForWrite(r.getTableName()).add(r);
         }
+    }
+
+    /** The joins of the query that read this DataObject: a row relates to a row of the table it is joined to along them. */
+    public void addJoins(List<Join> queryJoins) {
+        joins.addAll(queryJoins);
     }
 
     /** From now on every change of this DataObject fails. */
@@ -268,6 +274,12 @@ public class WritableDataObject implements DataObject {
             keys = com.adventnet.db.persistence.metadata.util.MetaDataUtil.getForeignKeys(table, condition.getOriginalTableName());
         } catch (com.adventnet.db.persistence.metadata.MetaDataException e) {
             throw new DataAccessException(e.getMessage(), e);
+        }
+        for (Join j : keys.isEmpty() ? joins : List.<Join>of()) {
+            if (j.getBaseTableName().equalsIgnoreCase(tableName) ? j.getReferencedTableName().equalsIgnoreCase(condition.getTableName())
+                    : j.getReferencedTableName().equalsIgnoreCase(tableName) && j.getBaseTableName().equalsIgnoreCase(condition.getTableName())) {
+                return joinedRows(tableName, o -> o.matches(condition), j)::contains;
+            }
         }
         return r -> keys.stream().anyMatch(k -> {
             boolean slave = k.getSlaveTableName().equalsIgnoreCase(table);

@@ -88,8 +88,9 @@ public class Column implements Cloneable, java.io.Serializable {
         this.columnName = columnName;
     }
 
+    /** The alias the column is read by; a column made without one is read by its name. */
     public String getColumnAlias() {
-        return columnAlias;
+        return columnAlias != null ? columnAlias : columnName;
     }
 
     public void setColumnAlias(String columnAlias) {

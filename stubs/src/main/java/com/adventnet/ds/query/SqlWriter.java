@@ -81,7 +81,7 @@ public final class SqlWriter {
             }
             Column c = cols.get(i);
             column(c, s);
-            if (c.getColumnAlias() != null && !(c instanceof DerivedColumn && c.getColumnAlias().equals(c.getColumnName()) && false)) {
+            if (c.columnAlias != null && !(c instanceof DerivedColumn && c.getColumnAlias().equals(c.getColumnName()) && false)) {
                 s.text.append(" AS ").append(quote(c.getColumnAlias()));
             }
         }
@@ -151,7 +151,7 @@ public final class SqlWriter {
 
     private static boolean isSelectAlias(List<Column> cols, String name) {
         for (Column c : cols) {
-            if (name != null && name.equals(c.getColumnAlias())) {
+            if (name != null && name.equals(c.columnAlias)) {
                 return true;
             }
         }

@@ -246,6 +246,7 @@ public class UsersUpdateContext extends ContextBase {
 				break;
 			// No application filter is applied here. Users are matched by email across all their
 			// User_Permissions rows.
+			case UPDATESTATUS:
 			case UPDATEPERMISSIONS:
 				query = new SelectQueryImpl(new Table("MyUsers"));
 				query.addSelectColumn(new Column(null, "*"));

@@ -51,6 +51,7 @@ public class EditUsersProcessor extends ChainBase {
 		for(int i=0; i<emailIds.length; i++){
 			UserContext userContext = new UserContext();
 			userContext.setEmailString(emailIds[i]);
+			mainContext.addEmailString(emailIds[i]);
 			userContext.setParentContext(mainContext);
 			mainContext.addUserContext(userContext);
 		}
