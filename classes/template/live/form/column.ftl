@@ -1,0 +1,1 @@
+<div class="${COLUMNCLASS!}">${COLUMN}</div>

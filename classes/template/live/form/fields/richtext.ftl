@@ -1,0 +1,1 @@
+<div class="${FIELDCLASSNAME!}"><label>${FIELDDISPLAYNAME}</label><textarea name="${FIELDLABELNAME}"></textarea></div>

@@ -1,0 +1,1 @@
+<h3 class="${FIELDCLASSNAME!}">${FIELDDISPLAYNAME}</h3>

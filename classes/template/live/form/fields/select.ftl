@@ -1,0 +1,1 @@
+<div class="${FIELDCLASSNAME!}"><label>${FIELDDISPLAYNAME}</label><select name="${FIELDLABELNAME}"></select></div>

@@ -1,0 +1,1 @@
+<div class="${FIELDCLASSNAME!}" data-subform="${REFFORMLINKNAME!}"><label>${FIELDDISPLAYNAME}</label></div>

@@ -1,0 +1,1 @@
+<div class="${FIELDCLASSNAME!}"><label>${FIELDDISPLAYNAME}</label><input type="text" name="${FIELDLABELNAME}"></div>

@@ -1,0 +1,1 @@
+<div class="${FIELDCLASSNAME!}"><label>${FIELDDISPLAYNAME}</label><input type="file" name="${FIELDLABELNAME}"></div>

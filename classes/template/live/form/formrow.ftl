@@ -1,0 +1,1 @@
+<div class="form-row ${ROWCLASS}">${ROWLAYOUT}</div>

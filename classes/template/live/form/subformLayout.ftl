@@ -1,0 +1,1 @@
+<div class="subform-row" id="${IDFIELD!}">${SUBFORMROW}</div>

@@ -1,0 +1,1 @@
+<div class="zc-blueprint-strip" data-view="${VIEWLINKNAME}"></div>
