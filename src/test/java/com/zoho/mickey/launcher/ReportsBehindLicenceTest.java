@@ -111,4 +111,43 @@ class ReportsBehindLicenceTest
 		assertEquals(List.of("Flavour,Tiers,Slices", "Lemon,3,Six", "Mint,2,Four"),
 				TestServer.get(APP + "Report!accessExport.action?reportLinkName=Cones_Report&exportType=csv").body().lines().toList());
 	}
+
+	@Test
+	void theReportsPagesItsOtherTypesItsSavedChangesAndItsHtmlExportHoldTheRecords() throws Exception
+	{
+		assertEquals("/appbuilder/admin_localhost/tallybook/form/Mugs/edit",
+				TestServer.get(APP + "FormEdit!addForm.action?formDisplayName=Mugs&formLinkName=Mugs&pageLinkName=parts").body().trim());
+		for(String field : List.of("componentType=1&displayName=Glaze&labelName=Glaze&sequenceNumber=1", "componentType=5&displayName=Size&labelName=Size&sequenceNumber=2&maxLength=10"))
+		{
+			assertEquals(200, TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Mugs&" + field).statusCode());
+		}
+		for(String record : List.of("Glaze=Blue&Size=3", "Glaze=Red&Size=5"))
+		{
+			String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + "Mugs/RecordOperation!add.action")).header("Content-Type", "application/x-www-form-urlencoded")
+					.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("formLinkName=Mugs&" + record))).body();
+			assertTrue(added.contains("Data added successfully!"), added);
+		}
+		// the list report's page: its columns, then its records newest first
+		String list = new JSONObject(TestServer.get(APP + "Report!access.action?componentType=View&reportLinkName=Mugs_Report").body()).getString("HTML");
+		assertTrue(list.contains("<h2>Mugs Report</h2>") && list.contains("<th><span>Glaze</span>"), list);
+		assertTrue(list.indexOf("<td>Red</td><td>5</td></tr>") > 0 && list.indexOf("<td>Red</td><td>5</td></tr>") < list.indexOf("<td>Blue</td><td>3</td></tr>"), list);
+		// its HTML export: a page of the same records
+		String export = TestServer.get(APP + "Report!accessExport.action?reportLinkName=Mugs_Report&exportType=html").body();
+		assertTrue(export.startsWith("<!DOCTYPE html>") && export.contains("<td>Blue</td><td>3</td></tr>"), export);
+		// its saved changes
+		String saved = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + "Report!saveReport.action?componentType=View&reportLinkName=Mugs_Report&isReportsSaveChanges=true&saveType=sameview&baseViewType=1&viewType=1"))
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")).body();
+		assertTrue(new JSONObject(saved).getString("HTML").contains(">Mugs Report</div>"), saved);
+
+		// the builder's summary and spreadsheet reports of the form open on the same records
+		Object form = TestServer.sql("SELECT pc.PAGE_COMPONENT_ID FROM Page_Component pc JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'tallybook' AND pc.COMPONENT_NAME = 'Mugs'").get(0);
+		String made = "/ShowNewView.do?sharedBy=admin_localhost&allowadd=true&allowedit=true&formId=" + form + "&appId=" + TestServer.sql("SELECT APPLICATION_ID FROM Page_Component WHERE PAGE_COMPONENT_ID = ?", form).get(0)
+				+ "&selectedPageId=" + TestServer.sql("SELECT PAGE_ID FROM Page_Component WHERE PAGE_COMPONENT_ID = ?", form).get(0);
+		assertEquals(302, TestServer.get(made + "&viewType=summary&viewName=Mugs%20Cards").statusCode());
+		assertEquals(302, TestServer.get(made + "&viewType=spreadsheet&viewName=Mugs%20Sheet").statusCode());
+		String summary = new JSONObject(TestServer.get(APP + "Report!access.action?componentType=View&reportLinkName=Mugs_Cards").body()).getString("HTML");
+		assertTrue(summary.contains("<dt>Glaze</dt><dd>Red</dd><dt>Size</dt><dd>5</dd>"), summary);
+		String sheet = new JSONObject(TestServer.get(APP + "Report!access.action?componentType=View&reportLinkName=Mugs_Sheet").body()).getString("HTML");
+		assertTrue(sheet.contains("<th>Glaze</th><th>Size</th></tr>") && sheet.contains("<td>Blue</td><td>3</td></tr>"), sheet);
+	}
 }
