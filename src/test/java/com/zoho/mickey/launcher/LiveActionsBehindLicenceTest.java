@@ -117,6 +117,35 @@ class LiveActionsBehindLicenceTest
 	}
 
 	@Test
+	void theFormsLivePagesHoldEachFieldAndTheRecordToEdit() throws Exception
+	{
+		// The form's JSON: its HTML a form element with each field's label and an input named by its link name.
+		String shelf = "/admin_localhost/live-shelf/Bins/";
+		JSONObject form = new JSONObject(TestServer.get(shelf + "Form!access.action").body());
+		String html = form.getString("HTML");
+		assertTrue(html.startsWith("<form name=\"Bins\""), html);
+		assertTrue(html.contains("<label>Label</label><input type=\"text\" name=\"Label\">"), html);
+		assertTrue(html.contains("<label>Pieces</label><input type=\"number\" name=\"Pieces\">"), html);
+		assertEquals("", form.getJSONObject("RECORD").getJSONObject("Label").getString("FIELDVALUE"));
+		// Its page, and the record to edit from the form's report: the form for an edit and the record's values.
+		String page = TestServer.get(shelf + "Form!accessForm.action").body();
+		assertTrue(page.contains("<tr><th>HTML</th><td>&lt;form name=&quot;Bins&quot;"), page);
+		Object bolts = TestServer.sql("SELECT RECORD_LINK_ID FROM " + table("live-shelf") + " ORDER BY RECORD_LINK_ID").get(0);
+		String edit = TestServer.get(shelf + "Form!editRecord.action?recLinkID=" + bolts + "&viewLinkName=Bins_View&reportLinkName=Bins_View").body();
+		assertTrue(edit.contains("data-accesstype=&quot;3&quot;"), edit);
+		assertTrue(edit.contains("&quot;Label&quot;:{&quot;FIELDVALUE&quot;:&quot;Bolts&quot;}") && edit.contains("&quot;Pieces&quot;:{&quot;FIELDVALUE&quot;:&quot;12&quot;}"), edit);
+		// The application's approvals: none awaits, so the page holds its status alone.
+		assertEquals("<div class=\"zc-approval\" data-status=\"pending\" data-loadmore=\"true\">\n</div>\n",
+				new JSONObject(TestServer.get("/admin_localhost/live-shelf/Approval!access.action").body()).getString("HTML"));
+	}
+
+	private static String table(String app) throws Exception
+	{
+		return TestServer.sql("SELECT f.TABLE_NAME FROM Form f JOIN Page_Component c ON c.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication a ON a.APPLICATION_ID = c.APPLICATION_ID"
+				+ " WHERE a.LINK_NAME = ?", app).get(0).toString();
+	}
+
+	@Test
 	void theReportsRootFeedsListItsRecords() throws Exception
 	{
 		String report = "?" + SHELF + "&viewLinkName=Bins_View&limit=10";
