@@ -1,0 +1,3 @@
+<div class="zc-record-summary" id="${VIEWLINKNAME}" data-viewid="${VIEWID}">
+${TEMPLATE!}
+</div>
