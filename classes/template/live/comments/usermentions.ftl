@@ -1,0 +1,1 @@
+<ul class="zc-user-mentions"><#list 0..<SUGGESTEDUSERS.length() as u><#assign user = SUGGESTEDUSERS.getJSONObject(u)><li data-zuid="${user.optString("userzuid")}">${user.optString("name")} ${user.optString("email")}</li></#list></ul>
