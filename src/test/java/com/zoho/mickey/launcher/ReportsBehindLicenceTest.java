@@ -147,6 +147,12 @@ class ReportsBehindLicenceTest
 		assertEquals(302, TestServer.get(made + "&viewType=spreadsheet&viewName=Mugs%20Sheet").statusCode());
 		String summary = new JSONObject(TestServer.get(APP + "Report!access.action?componentType=View&reportLinkName=Mugs_Cards").body()).getString("HTML");
 		assertTrue(summary.contains("<dt>Glaze</dt><dd>Red</dd><dt>Size</dt><dd>5</dd>"), summary);
+		// one record's summary, with its blueprint strip and comments
+		Object blue = TestServer.sql("SELECT RECORD_LINK_ID FROM " + TestServer.sql("SELECT TABLE_NAME FROM Form WHERE FORM_ID = ?", form).get(0) + " ORDER BY RECORD_LINK_ID").get(0);
+		JSONObject record = new JSONObject(TestServer.get(APP + "Report!summary.action?componentType=View&reportLinkName=Mugs_Cards&zc_Summary=true&showHTMLOnly=true&recLinkID=" + blue).body());
+		assertTrue(record.getString("HTML").contains("<dt>Glaze</dt><dd>Blue</dd><dt>Size</dt><dd>3</dd>") && !record.getString("HTML").contains("Red"), record.toString());
+		assertEquals("<div class=\"zc-blueprint-strip\" data-view=\"Mugs_Cards\"></div>\n", record.getJSONObject("MODEL").getString("BLUEPRINT_HTML"));
+		assertTrue(record.getJSONObject("MODEL").getString("COMMENT_HTML").startsWith("<div class=\"zc-record-comments\""), record.toString());
 		String sheet = new JSONObject(TestServer.get(APP + "Report!access.action?componentType=View&reportLinkName=Mugs_Sheet").body()).getString("HTML");
 		assertTrue(sheet.contains("<th>Glaze</th><th>Size</th></tr>") && sheet.contains("<td>Blue</td><td>3</td></tr>"), sheet);
 	}
