@@ -3387,7 +3387,7 @@ public class ApiUtil {
                       try
                       {
                         columnName = (String) headerIt.next(); // header -- > data
-                        data = headIt.next().toString(); // record data
+                        data = java.util.Objects.toString(headIt.next(), ""); // record data
                       }
                       catch (Exception nse)
                       {

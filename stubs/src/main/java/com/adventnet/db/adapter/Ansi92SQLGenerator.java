@@ -7,7 +7,7 @@ import com.adventnet.ds.query.QueryConstructionException;
 import com.adventnet.ds.query.SqlWriter;
 import com.adventnet.ds.query.UpdateQuery;
 
-// Stand-in for the maker's standard SQL generator; values appear as "?" (see SqlWriter for the bound values).
+// Stand-in for the maker's standard SQL generator; a SELECT's values are written in, other statements' appear as "?" (see SqlWriter for the bound values).
 public class Ansi92SQLGenerator implements SQLGenerator {
     /** The part of a statement a value or column is written in. */
     public enum Clause {
@@ -21,7 +21,7 @@ public class Ansi92SQLGenerator implements SQLGenerator {
 
     @Override
     public String getSQLForSelect(Query query) throws QueryConstructionException {
-        return SqlWriter.query(query).getSQL();
+        return SqlWriter.inline(SqlWriter.query(query));
     }
 
     @Override

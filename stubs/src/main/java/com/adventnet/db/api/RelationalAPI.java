@@ -49,10 +49,10 @@ public class RelationalAPI {
         return System.getProperty(key, settings.getProperty(key, def));
     }
 
-    /** A new physical connection (used by the transaction manager and for non-transactional work). */
+    /** A new physical connection (used by the transaction manager and for non-transactional work), taking the program's SQL in MySQL's forms. */
     public Connection openConnection() throws SQLException {
         String url = getSetting("db.url", "jdbc:postgresql://localhost:5432/appdb?stringtype=unspecified");
-        return DriverManager.getConnection(url, getSetting("db.user", "postgres"), getSetting("db.password", ""));
+        return MySqlForms.connection(DriverManager.getConnection(url, getSetting("db.user", "postgres"), getSetting("db.password", "")));
     }
 
     /** The current transaction's connection (closing it leaves the transaction open), else a new one. */
@@ -65,8 +65,9 @@ public class RelationalAPI {
         return adapter;
     }
 
+    /** The SELECT with its criteria's values written in (the caller binds only the values it adds). */
     public String getSelectSQL(Query query) throws QueryConstructionException {
-        return SqlWriter.query(query).getSQL();
+        return SqlWriter.inline(SqlWriter.query(query));
     }
 
     public String getUpdateSQL(UpdateQuery query) throws QueryConstructionException {
