@@ -153,6 +153,67 @@ class RecordsBehindLicenceTest
 		assertEquals("Studs 2 - false", records().get(records().size() - 1));
 	}
 
+	/** The report's records as the CSV export (/getRecordsCsv.do, past the live filter) gives them, one line each. */
+	private static List<String> csv(String report) throws Exception
+	{
+		return TestServer.get("/getRecordsCsv.do?sharedBy=admin_localhost&appLinkName=storehouse&viewLinkName=" + report).body().lines().toList();
+	}
+
+	@Test
+	void aLookupFieldsOptionsListTheOtherFormsRecordsAndARecordKeepsItsChoice() throws Exception
+	{
+		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Anchors&Pieces=3").contains("Data added successfully."));
+		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Buoys&Pieces=2").contains("Data added successfully."));
+		// a form Docks with a lookup to the Crates' labels (named as the form)
+		assertEquals("/appbuilder/admin_localhost/storehouse/form/Docks/edit", TestServer.get("/admin_localhost/storehouse/FormEdit!addForm.action?formDisplayName=Docks&formLinkName=Docks&pageLinkName=crates").body().trim());
+		for(String field : new String[] {"componentType=1&displayName=Berth&labelName=Berth&sequenceNumber=1",
+				"componentType=32&displayType=100&displayName=Crates&labelName=Crates&sequenceNumber=2&referenceForm=Crates&referenceField=Label"})
+		{
+			assertEquals(200, TestServer.get("/admin_localhost/storehouse/FieldOperations!addField.action?componentLinkName=Docks&" + field).statusCode());
+		}
+		String[] lookup = TestServer.sql("SELECT fc.FORM_ID || ' ' || fc.FORM_COMPONENT_ID || ' ' || o.TABLE_NAME FROM Form_Component fc JOIN Form_Select_Option o ON o.FORM_COMPONENT_ID = fc.FORM_COMPONENT_ID"
+				+ " JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = fc.FORM_ID WHERE pc.COMPONENT_NAME = 'Docks' AND fc.LABEL_NAME = 'Crates'").get(0).toString().split(" ");
+		// its options: the Crates' records, each keyed by its label, in the program's API list, the live form's and the form page's search
+		JSONArray options = new JSONObject(TestServer.get("/getoptionslist.do?sharedBy=admin_localhost&applinkname=storehouse&formlinkname=Docks&fieldname=Crates&type=json").body())
+				.getJSONObject("response").getJSONArray("Crates");
+		List<?> keys = options.toList().stream().map(o -> ((java.util.Map<?, ?>) o).get("key")).toList();
+		assertTrue(keys.containsAll(List.of("Anchors", "Buoys")), options.toString());
+		String live = TestServer.get("/admin_localhost/storehouse/Docks/Form!selectFieldOption.action?formLinkName=Docks&fieldLabelName=Crates").body();
+		assertTrue(live.contains("{\"id\":\"Anchors\"") && live.contains("{\"id\":\"Buoys\""), live);
+		String found = TestServer.get("/LoadLookupValues.do?sharedBy=admin_localhost&appLinkName=storehouse&formid=" + lookup[0] + "&formCompId=" + lookup[1]
+				+ "&appnedRows=false&noOfRecsInCache=0&labelName=Crates&searchValue=Anc").body();
+		assertTrue(found.contains("value=\"Anchors\"") && !found.contains("Buoys"), found);
+		// a record added with the option's key keeps its crate, and its report lists it
+		assertTrue(post("/admin_localhost/storehouse/Docks/RecordOperation!add.action", "formLinkName=Docks&Berth=North&Crates=Anchors").contains("Data added successfully."));
+		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM " + lookup[2]));
+		assertEquals(List.of("Berth,Crates", "North,Anchors"), csv("Docks_Report"));
+	}
+
+	@Test
+	void theReportsRecordsAreExportedAsCsvAndAnEmptyDateReadsEmpty() throws Exception
+	{
+		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Oars&Pieces=5&Due=10-Oct-2027").contains("Data added successfully."));
+		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Pails&Pieces=6").contains("Data added successfully."));
+		// the report's CSV: each record with its date as the report shows it, an empty date empty
+		List<String> lines = csv("Crates_View");
+		assertTrue(lines.stream().anyMatch(l -> l.startsWith("Oars,5,10-Oct-2027")) && lines.stream().anyMatch(l -> l.equals("Pails,6,") || l.startsWith("Pails,6,,")), lines.toString());
+		// the record list's JSON: the empty date empty, not the value before it
+		String list = TestServer.get("/ViewRecords.do?sharedBy=admin_localhost&applinkname=storehouse&formname=Crates&type=json&criteria=Label%3DPails&reloperator=AND").body();
+		JSONObject pails = new JSONObject(list.substring(list.indexOf('=') + 1)).getJSONArray("form").getJSONObject(1).getJSONArray("records").getJSONObject(0);
+		assertEquals("6 ", pails.getString("Pieces") + " " + pails.getString("Due"));
+	}
+
+	@Test
+	void aReportTheBuilderMadeIsDeleted() throws Exception
+	{
+		Object page = TestServer.sql("SELECT PAGE_ID FROM Page_Component WHERE PAGE_COMPONENT_ID = ?", form("FORM_ID")).get(0);
+		assertEquals(302, TestServer.get("/ShowNewView.do?sharedBy=admin_localhost&viewType=list&appId=" + application() + "&formId=" + form("FORM_ID") + "&selectedPageId=" + page
+				+ "&viewName=Crates%20Spare").statusCode());
+		// the builder's deletion (/DeleteView.do) of the report, which no other report links to
+		assertEquals("success", TestServer.get("/DeleteView.do?sharedBy=admin_localhost&appLinkName=storehouse&viewid=" + component("Crates_Spare") + "&pageid=" + page).body());
+		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Page_Component WHERE COMPONENT_NAME = 'Crates_Spare'"));
+	}
+
 	/** A multipart post of the named fields and one file part (its name, file name and text), as the upload clients send it. */
 	private static String multipart(String path, String file, String fileName, String text, String... fields) throws Exception
 	{

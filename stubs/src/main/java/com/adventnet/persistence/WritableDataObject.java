@@ -138,9 +138,10 @@ public class WritableDataObject implements DataObject {
         return tables.entrySet().stream().filter(e -> !e.getValue().isEmpty()).map(Map.Entry::getKey).collect(Collectors.toList());
     }
 
+    /** The table's row count; -1 for a table the object does not hold. */
     @Override
     public int size(String tableName) {
-        return rows(tableName).size();
+        return containsTable(tableName) ? rows(tableName).size() : -1;
     }
 
     @Override
