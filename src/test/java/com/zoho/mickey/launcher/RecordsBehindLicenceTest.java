@@ -28,6 +28,8 @@ import org.junit.jupiter.api.Test;
  * iCal feed and export switched (/EnableICalFeed.do, /EnableViewExport.do), the report saved as a new one (/saveNewView.do); the
  * form's searchable fields, the form as JSON to the mobile app (/showFormJson.do) and its push registration (/pushnotification.do).
  * A record's uploaded file sent by its report (/DownloadFile.do) and by the report's record template (/exportImageForTemplate.do).
+ * A lookup field's options (/getoptionslist.do, the live form's, /LoadLookupValues.do) and a record that keeps one; the report's
+ * records as CSV (/getRecordsCsv.do) and in the record list's JSON; a report the builder made deleted (/DeleteView.do).
  */
 @Tag("behind-licence")
 class RecordsBehindLicenceTest
