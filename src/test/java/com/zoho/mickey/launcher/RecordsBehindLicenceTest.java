@@ -186,7 +186,7 @@ class RecordsBehindLicenceTest
 				+ "&appnedRows=false&noOfRecsInCache=0&labelName=Crates&searchValue=Anc").body();
 		assertTrue(found.contains("value=\"Anchors\"") && !found.contains("Buoys"), found);
 		// a record added with the option's key keeps its crate, and its report lists it
-		assertTrue(post("/admin_localhost/storehouse/Docks/RecordOperation!add.action", "formLinkName=Docks&Berth=North&Crates=Anchors").contains("Data added successfully."));
+		assertTrue(post("/admin_localhost/storehouse/Docks/RecordOperation!add.action", "formLinkName=Docks&Berth=North&Crates=Anchors").contains("Data added successfully"));
 		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM " + lookup[2]));
 		assertEquals(List.of("Berth,Crates", "North,Anchors"), csv("Docks_Report"));
 	}
