@@ -326,11 +326,29 @@ def unique(names):
         out.append((fq, name))
     return out
 
+def values(src, var):  # the strings a variable is given in its file (a choice's strings; "x" + other variables: each of theirs after it)
+    out = set()
+    for expr in re.findall(r'\b%s\s*=\s*([^;=][^;]*);' % var, src):
+        names = ['']
+        for part in [p.strip() for p in expr.split('+')]:
+            strings = [part[1:-1]] if re.fullmatch(r'"\w*"', part) else sorted(values(src, part)) if re.fullmatch(r'\w+', part) and part != var else re.findall(r'[?:]\s*"(\w*)"', part)
+            names = [n + v for n in names for v in strings]
+        out.update(names)
+    return out
+
+def forwards(fq):
+    src = open(os.path.join(ROOT, *fq.split('.')) + '.java', encoding='utf-8', errors='replace').read()
+    names = set(re.findall(r'findForward\("(\w+)"\)', src) + re.findall(r'setActionMapping\("(\w+)"\)', src))
+    return names.union(*[values(src, v) for v in re.findall(r'findForward\((\w+)\)', src)]) - {''}
+
 with open('src/main/webapp/WEB-INF/struts-config.xml', 'w') as out:
     # An action that casts its form to an ActionForm class gets that class as its form bean.
     forms = sorted(set(classes[f]['form'] for f, _ in s1 if 'org.apache.struts.action.ActionForm' in ancestors(classes[f]['form'])))
     out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts-config PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 1.3//EN" "http://struts.apache.org/dtds/struts-config_1_3.dtd">\n<struts-config>\n')
-    out.write('  <form-beans>\n%s  </form-beans>\n  <action-mappings>\n' % ''.join('    <form-bean name="%s" type="%s"/>\n' % (simple(f), f) for f in forms))
+    out.write('  <form-beans>\n%s  </form-beans>\n' % ''.join('    <form-bean name="%s" type="%s"/>\n' % (simple(f), f) for f in forms))
+    # The forwards the Struts 1 actions name (findForward's name, or the names its variable is given) have no page of their own:
+    # each shows the plainest page, result.jsp, as the Struts 2 results do.
+    out.write('  <global-forwards>\n%s  </global-forwards>\n  <action-mappings>\n' % ''.join('    <forward name="%s" path="/WEB-INF/jsp/result.jsp"/>\n' % n for n in sorted(set(n for f, _ in s1 for n in forwards(f)))))
     for (fq, dispatch), (_, n) in zip(s1, unique([f for f, _ in s1])):
         form = ' name="%s"' % simple(classes[fq]['form']) if classes[fq]['form'] in forms else ''
         for path in [n] + [p for p, _ in PATHS.get(fq, [])]:
