@@ -74,6 +74,9 @@ PATHS = {
     'com.zoho.creator.zcapi.v2.GroupUsersApi': [('groups/{groupId:[0-9]+}/GroupUsersApi', '')],
     # A form's webhook API reads the webhook to remove from the path likewise.
     'com.zoho.creator.zcapi.v2.actions.WebhookIntegApi': [('webhooks/{webhook_id:[^/]+}/WebhookIntegApi', '')],
+    # The permission set's update and the users' transfer of an application's builder, at the URIs PricingValidationInterceptor
+    # names for them, with the plan's limit it checks there (its param zcLimit: the users the plan allows).
+    'com.zoho.creator.edit.userpermission.PermissionAction': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + m, m, {'zcLimit': 'USERS'}) for m in ('updatePermissionSet', 'transferUsers')],
 }
 # The v2 record API's paths (APIDynamicParam and CreatorIAMHandler split them): /api/v2/<owner>/<app>/form|report/<name>[/<id>],
 # in the API package the live Variables interceptor names (v2api_package, DataModelConstants.API_PACKAGES): their parts are the
@@ -338,6 +341,9 @@ def values(src, var):  # the strings a variable is given in its file (a choice's
 
 def forwards(fq):
     src = open(os.path.join(ROOT, *fq.split('.')) + '.java', encoding='utf-8', errors='replace').read()
+    # An action that writes its answer and then returns a forward keeps its forwards unmapped: a forward would discard what it wrote.
+    if any(re.match(r'\s*[^;]*findForward', src[m.end():].split('return', 1)[1]) for m in re.finditer(r'get(?:Writer|OutputStream)\(\)', src) if 'return' in src[m.end():]):
+        return set()
     names = set(re.findall(r'findForward\("(\w+)"\)', src) + re.findall(r'setActionMapping\("(\w+)"\)', src))
     return names.union(*[values(src, v) for v in re.findall(r'findForward\((\w+)\)', src)]) - {''}
 
@@ -345,14 +351,14 @@ with open('src/main/webapp/WEB-INF/struts-config.xml', 'w') as out:
     # An action that casts its form to an ActionForm class gets that class as its form bean.
     forms = sorted(set(classes[f]['form'] for f, _ in s1 if 'org.apache.struts.action.ActionForm' in ancestors(classes[f]['form'])))
     out.write('<?xml version="1.0" encoding="UTF-8"?>\n<!DOCTYPE struts-config PUBLIC "-//Apache Software Foundation//DTD Struts Configuration 1.3//EN" "http://struts.apache.org/dtds/struts-config_1_3.dtd">\n<struts-config>\n')
-    out.write('  <form-beans>\n%s  </form-beans>\n' % ''.join('    <form-bean name="%s" type="%s"/>\n' % (simple(f), f) for f in forms))
-    # The forwards the Struts 1 actions name (findForward's name, or the names its variable is given) have no page of their own:
-    # each shows the plainest page, result.jsp, as the Struts 2 results do.
-    out.write('  <global-forwards>\n%s  </global-forwards>\n  <action-mappings>\n' % ''.join('    <forward name="%s" path="/WEB-INF/jsp/result.jsp"/>\n' % n for n in sorted(set(n for f, _ in s1 for n in forwards(f)))))
+    out.write('  <form-beans>\n%s  </form-beans>\n  <action-mappings>\n' % ''.join('    <form-bean name="%s" type="%s"/>\n' % (simple(f), f) for f in forms))
     for (fq, dispatch), (_, n) in zip(s1, unique([f for f, _ in s1])):
         form = ' name="%s"' % simple(classes[fq]['form']) if classes[fq]['form'] in forms else ''
+        # The forwards the action names (findForward's name, or the names its variable is given) have no page of their own:
+        # each shows the plainest page, result.jsp, as the Struts 2 results do.
+        fw = ''.join('<forward name="%s" path="/WEB-INF/jsp/result.jsp"/>' % f for f in sorted(forwards(fq)))
         for path in [n] + [p for p, _ in PATHS.get(fq, [])]:
-            out.write('    <action path="/%s" type="%s"%s%s%s/>\n' % (path, fq, form, ' parameter="method"' if dispatch else '', ' role="%s"' % ROLES[fq] if fq in ROLES else ''))
+            out.write('    <action path="/%s" type="%s"%s%s%s%s\n' % (path, fq, form, ' parameter="method"' if dispatch else '', ' role="%s"' % ROLES[fq] if fq in ROLES else '', '>%s</action>' % fw if fw else '/>'))
     # The bundle whose labels a lookup dispatch action (AppUsersAction) matches against its keys.
     out.write('  </action-mappings>\n  <message-resources parameter="MessageResources"/>\n</struts-config>\n')
 
@@ -377,17 +383,17 @@ with open('src/main/resources/struts.xml', 'w') as out:
         f = fq.split('.')[3] if fq.startswith('com.zoho.creator.') else None
         f = STACK_OF.get(f, f)
         return 'edit' if f not in JOINED and 'com.zoho.creator.edit.action.ApplicationEditBean' in ancestors(fq) else f
-    def action(name, fq, method='', params=None, family=None):
+    def action(name, fq, method='', params=None, family=None, own={}):
         family = family or family_of(fq)
         ref = '><interceptor-ref name="%sStack"/></action>' % family if family in JOINED else '/>'
-        if params:
-            ref = '>' + ''.join('<param name="%s">%s</param>' % p for p in [('permissions', params[0]), ('action', params[1])] + sorted(params[3].items() if len(params) > 3 else [])) + (ref[1:] if ref != '/>' else '</action>')
+        if params or own:
+            ref = '>' + ''.join('<param name="%s">%s</param>' % p for p in ([('permissions', params[0]), ('action', params[1])] + sorted(params[3].items() if len(params) > 3 else []) if params else []) + sorted(own.items())) + (ref[1:] if ref != '/>' else '</action>')
         out.write('    <action name="%s" class="%s"%s%s\n' % (name, fq, method and ' method="%s"' % method, ref))
     scoped = dict((p, []) for ps in SCOPED.values() for p in ps)
     for fq, n in unique(s2):
         action(n, fq)
-        for path, method in PATHS.get(fq, []):
-            action(path, fq, method)
+        for path, method, *own in PATHS.get(fq, []):
+            action(path, fq, method, own=own[0] if own else {})
         for p in SCOPED.get(family_of(fq), []) + SCOPED.get(SCOPED_AS.get(fq), []):
             scoped[p].append((n, fq))
     for name, interceptor in sorted(OWN_STACK.items()):

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -17,8 +20,8 @@ import com.adventnet.iam.OnpremiseIAMProxy;
 
 /**
  * Behind the licence: the builder's settings of an application the home page makes (its audit, pages, portal sign-in,
- * schema, report and users), the home page's checks and the account's company name, the on-premise mail server's
- * removal and a connection's edit.
+ * schema, report and users, its users held to the plan's limit), the payment settings' upgrade page, the home page's
+ * checks and the account's company name, the on-premise mail server's removal and a connection's edit.
  */
 @Tag("behind-licence")
 class BuilderSettingsBehindLicenceTest
@@ -154,6 +157,32 @@ class BuilderSettingsBehindLicenceTest
 		assertEquals(List.of(BehindLicence.ADMIN + " Active", BehindLicence.SIGNED_IN + " InActive"), TestServer.sql(status, appId));
 		post(APP + "PermissionAction!updateStatus.action", "emailIds=" + BehindLicence.SIGNED_IN + "&status=Active");
 		assertEquals(List.of(BehindLicence.ADMIN + " Active", BehindLicence.SIGNED_IN + " Active"), TestServer.sql(status, appId));
+	}
+
+	@Test
+	void usersPastThePlansLimitAreRefusedWithItsUpgradePageAndNotAdded() throws Exception
+	{
+		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=F7+Crew&createType=addForm&appAccess=private&formOption=scratch&formName=Shifts").body().contains("<appname>f7-crew</appname>"));
+		Object crew = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'f7-crew'").get(0);
+		Object write = TestServer.sql("SELECT PROFILE_ID FROM Profiles WHERE APPLICATION_ID = ? AND NAME = 'Write'", crew).get(0);
+		String users = "SELECT u.EMAIL_ID FROM MyAppUsers m JOIN MyUsers u ON u.USER_ID = m.USER_ID WHERE m.APPLICATION_ID = ? ORDER BY m.MYAPPUSER_ID";
+		String add = "permissionSetName=Write&profileId=" + write + "&userType=1&actionStatus=ADD&emailIds=";
+		// The plan allows 100 users: a hundred new ones besides the admin are refused with the plan's upgrade page (422), none added.
+		HttpResponse<String> refused = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/admin_localhost/f7-crew/updatePermissionSet")).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(add + IntStream.rangeClosed(1, 100).mapToObj(i -> "f7-crew" + i + "@example.com").collect(Collectors.joining(",")))));
+		assertEquals(422, refused.statusCode());
+		assertTrue(refused.body().contains("data-type=\"ZC_LIMIT\" data-name=\"USERS\"") && refused.body().contains("zc.upgrade.users.content"), refused.body());
+		assertEquals(List.of(BehindLicence.ADMIN), TestServer.sql(users, crew));
+		// One within it is added.
+		assertEquals("{\"profileName\":\"Write\",\"profileID\":\"" + write + "\"}", post("/admin_localhost/f7-crew/updatePermissionSet", add + "f7-crew@example.com"));
+		assertEquals(List.of(BehindLicence.ADMIN, "f7-crew@example.com"), TestServer.sql(users, crew));
+	}
+
+	@Test
+	void thePaymentSettingsShowThePlansUpgradePageForTheCheckoutItLacks() throws Exception
+	{
+		String page = TestServer.get("/PaymentGatewayAction!showPaymentInfo.action").body();
+		assertTrue(page.contains("<tr><th>show_upgrade</th><td>true</td></tr>") && page.contains("data-type=&quot;ZC_FEATURE&quot; data-name=&quot;PAYMENT_GATEWAY&quot;"), page);
 	}
 
 	@Test

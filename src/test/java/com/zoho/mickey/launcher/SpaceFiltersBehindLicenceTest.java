@@ -1,10 +1,15 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.logging.LogRecord;
 
@@ -14,7 +19,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence: a builder page of a real application (/appbuilder/<space>/<app>/<Action>.action) passes the space's
  * filters, which hand it on (those that read the request's sharedBy/isOrg serve the home pages, where DomainFilter sets
- * them), to the edit stack, whose ZuidInterceptor takes the space from the action's mapping.
+ * them), to the edit stack, whose ZuidInterceptor takes the space from the action's mapping; the live filter's refusal is its page.
  */
 @Tag("behind-licence")
 class SpaceFiltersBehindLicenceTest
@@ -45,5 +50,19 @@ class SpaceFiltersBehindLicenceTest
 		}
 		// An application the space does not have is the mapping's own check.
 		assertTrue(TestServer.failure(TestServer.get("/appbuilder/admin_localhost/nosuchapp/AppMenu.action")).contains("Application does not exist for appLinkName - nosuchapp"));
+	}
+
+	@Test
+	void aUserTheApplicationIsNotSharedWithGetsTheAccessPage() throws Exception
+	{
+		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=Gated&createType=addForm&appAccess=private&formOption=scratch&formName=Goods").body().contains("<appname>gated</appname>"));
+		String live = "/newLivePage.do?sharedBy=admin_localhost&appLinkName=gated";
+		assertTrue(TestServer.get(live).body().contains("<tr><th>appDispName</th><td>Gated</td></tr>"));
+		// Another user of the accounts service: the live filter forwards him to its access page (the request's attributes), not the application.
+		String credentials = Base64.getEncoder().encodeToString((BehindLicence.SIGNED_IN + ":").getBytes(StandardCharsets.UTF_8));
+		HttpResponse<String> other = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + live)).header("Authorization", "Basic " + credentials));
+		assertEquals(200, other.statusCode());
+		assertTrue(other.body().contains("<tr><th>loginUserEmailID</th><td>" + BehindLicence.SIGNED_IN + "</td></tr>") && other.body().contains("<th>redirecturl</th>"), other.body());
+		assertFalse(other.body().contains("appDispName"), other.body());
 	}
 }

@@ -1,6 +1,7 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -28,7 +29,8 @@ import com.adventnet.iam.IAMProxy;
  * the admin's space reactivated, its branding saved, its workspaces and portal domains listed, a portal's details; the record API's add,
  * the mobile API's sections, signed-in user and form on-load, a field's lookup options past the form's permission check, the integrations'
  * applications and developer, the edit support's access to an application given and taken back, the rebranding's logo; the integrations'
- * form added to an application or made with a new one, a form's reports listed for them; the signed-in user's Java functions enabled and disabled.
+ * form added to an application or made with a new one, a form's reports listed for them; the signed-in user's Java functions enabled and disabled;
+ * a report's live page and a record's page, which show their model.
  */
 @Tag("behind-licence")
 class Struts1ActionsBehindLicenceTest
@@ -106,13 +108,26 @@ class Struts1ActionsBehindLicenceTest
 		String listed = TestServer.get("/TPIGetApplications.do?appIds=" + app).body().trim();
 		assertTrue(listed.startsWith("<Response error=\"no\"><Applications size=\"1\"><Application><appID>" + app + "</appID><appName> <![CDATA[Struts One Listed]]> </appName><createdTime>"), listed);
 		assertTrue(listed.endsWith("</createdTime><linkName>struts-one-listed</linkName><isEnabled>true</isEnabled><allowEdit>true</allowEdit></Application></Applications></Response>"), listed);
-		// The applications he is invited to are read for him (their page is a forward no mapping gives: the answer is empty).
+		// The applications he is invited to are read for him: none, on the plainest page of its forward.
 		List<LogRecord> invited = new ArrayList<>();
 		TestServer.logged("com.adventnet.appcreator.action.InvitedApplications", invited::add, () -> {
-			assertEquals(200, TestServer.get("/InvitedApplications.do").statusCode());
+			assertTrue(TestServer.get("/InvitedApplications.do").body().contains("<tr><th>totalCount</th><td>0</td></tr>"));
 			return null;
 		});
 		assertEquals(List.of(), invited);
+	}
+
+	@Test
+	void aReportsLivePageAndARecordsPageShowTheirModel() throws Exception
+	{
+		// Their forwards show the plainest page: the report's records, newest first, and the record's values.
+		appWithRecords("Struts One Pages");
+		String report = TestServer.get("/liveViewHeader.do?sharedBy=admin_localhost&appLinkName=struts-one-pages&viewLinkName=Items_View").body();
+		assertTrue(report.contains("<tr><th>masterList</th><td>[[Key, Label], [2, Nuts], [1, Bolts]]</td></tr>"), report);
+		String record = TestServer.get("/FormRecord.do?sharedBy=admin_localhost&appLinkName=struts-one-pages&formLinkName=Items&recLinkID=1").body();
+		assertTrue(record.contains("<tr><th>recordDetailsObj</th><td>[{displayName=Label, value=Bolts}]</td></tr>"), record);
+		// A record the form does not have: no values.
+		assertFalse(TestServer.get("/FormRecord.do?sharedBy=admin_localhost&appLinkName=struts-one-pages&formLinkName=Items&recLinkID=9").body().contains("recordDetailsObj"));
 	}
 
 	@Test

@@ -154,7 +154,8 @@ class Struts1ActionsTest
 	{
 		Answer answer = get("com.adventnet.appcreator.action.DownloadCustomerRequestedData", "/DownloadCustomerRequestedData.do");
 		assertEquals("Exception while getting file  :: ", answer.messages().get(0));
-		assertEquals("", answer.body());
+		// Its forward result shows result.jsp, the request's attributes: no file.
+		assertTrue(answer.body().contains("<html><body><table>"), answer.body());
 	}
 
 	@Test

@@ -47,11 +47,12 @@ class Struts1AndSetupActionsTest
 	}
 
 	@Test
-	void generateWorkflowUIAnswersXmlForANewWorkflow() throws Exception
+	void generateWorkflowUIShowsItsModelForANewWorkflow() throws Exception
 	{
+		// Its page (forward success) is result.jsp: the request's attributes.
 		HttpResponse<String> response = TestServer.get("/GenerateWorkflowUI.do?workflowid=newworkflow&appid=1");
 		assertEquals(200, response.statusCode());
-		assertTrue(response.headers().firstValue("Content-Type").orElse("").startsWith("text/xml"));
+		assertTrue(response.body().contains("<th>isHtmlView</th>"), response.body());
 	}
 
 	@Test
