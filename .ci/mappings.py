@@ -341,8 +341,8 @@ def values(src, var):  # the strings a variable is given in its file (a choice's
 
 def forwards(fq):
     src = open(os.path.join(ROOT, *fq.split('.')) + '.java', encoding='utf-8', errors='replace').read()
-    # An action that writes its answer and then returns a forward keeps its forwards unmapped: a forward would discard what it wrote.
-    if any(re.match(r'\s*[^;]*findForward', src[m.end():].split('return', 1)[1]) for m in re.finditer(r'get(?:Writer|OutputStream)\(\)', src) if 'return' in src[m.end():]):
+    # An action that writes its own answer keeps its forwards unmapped: a forward after the write would discard what it wrote.
+    if re.search(r'get(?:Writer|OutputStream)\(\)', src):
         return set()
     names = set(re.findall(r'findForward\("(\w+)"\)', src) + re.findall(r'setActionMapping\("(\w+)"\)', src))
     return names.union(*[values(src, v) for v in re.findall(r'findForward\((\w+)\)', src)]) - {''}

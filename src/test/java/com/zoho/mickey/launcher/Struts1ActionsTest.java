@@ -154,8 +154,7 @@ class Struts1ActionsTest
 	{
 		Answer answer = get("com.adventnet.appcreator.action.DownloadCustomerRequestedData", "/DownloadCustomerRequestedData.do");
 		assertEquals("Exception while getting file  :: ", answer.messages().get(0));
-		// Its forward result shows result.jsp, the request's attributes: no file.
-		assertTrue(answer.body().contains("<html><body><table>"), answer.body());
+		assertEquals("", answer.body());
 	}
 
 	@Test
