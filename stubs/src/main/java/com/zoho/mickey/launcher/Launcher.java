@@ -33,6 +33,20 @@ public class Launcher
 {
 	private static final Logger LOGGER = Logger.getLogger(Launcher.class.getName());
 
+	static
+	{
+		// As the host server does, it names the program's home (app.home, relative in the settings) by its canonical path
+		// before any of the program's classes read it: the program compares the canonical paths of the files under it with it.
+		try
+		{
+			System.setProperty("app.home", new File(com.zoho.conf.Configuration.getString("app.home", ".")).getCanonicalPath());
+		}
+		catch(java.io.IOException e)
+		{
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
 	public static Properties readSettings() throws Exception
 	{
 		Properties settings = new Properties();
