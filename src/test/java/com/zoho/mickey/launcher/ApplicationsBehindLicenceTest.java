@@ -19,7 +19,8 @@ import org.junit.jupiter.api.Test;
  * application API, renamed by the builder's settings, checked for references and deleted by the v2 API; a report's push
  * notification turned on and an application deleted by the root API jobs; the integrations' application made, renamed and
  * the plan, an application's developer and an account's status read; the organisation's users added, deactivated and
- * activated; a record's one field edited; a form's script pane and the account's migration eligibility.
+ * activated; a record's one field edited; a form's script pane and the account's migration eligibility; a form's audit page
+ * of its report's export.
  */
 @Tag("behind-licence")
 class ApplicationsBehindLicenceTest
@@ -224,5 +225,27 @@ class ApplicationsBehindLicenceTest
 	void theAccountIsEligibleForTheNewEdition() throws Exception
 	{
 		assertEquals("{\"eligible\":\"true\"}", TestServer.get("/Migration2!checkEligibility.action").body());
+	}
+
+	@Test
+	void theFormsAuditPageListsTheExportOfItsReport() throws Exception
+	{
+		assertEquals("<result><appname>export-log</appname><formname>Entries</formname><sharedByDisp>admin_localhost</sharedByDisp></result>", create("Export Log", "Entries"));
+		assertEquals(200, TestServer.get("/admin_localhost/export-log/FieldOperations!addField.action?componentLinkName=Entries&componentType=1&displayName=Note&labelName=Note&sequenceNumber=1").statusCode());
+		for(String note : List.of("Ann", "Bo"))
+		{
+			assertTrue(TestServer.get("/XMLRPCApiAction.do?XMLString=" + xml("<ZohoCreator><applicationlist><application name=\"export-log\"><formlist><form name=\"Entries\"><add><field name=\"Note\" value=\""
+					+ note + "\"/></add></form></formlist></application></applicationlist></ZohoCreator>")).body().contains("<status>Success</status>"));
+		}
+		assertEquals(200, TestServer.get("/admin_localhost/export-log/Report!accessExport.action?reportLinkName=Entries_View&exportType=csv").statusCode());
+		// The export is audited after its file is sent: the audit page of the form's exports (audit type 2) lists it.
+		String page = "/admin_localhost/export-log/AuditTrial!access.action?componentLinkName=Entries&auditType=2", html = "";
+		for(int wait = 0; wait < 50 && !html.contains("<dt>FORMAT</dt><dd>CSV</dd>"); wait++)
+		{
+			Thread.sleep(100);
+			html = new JSONObject(TestServer.get(page).body()).getString("HTML");
+		}
+		assertTrue(html.startsWith("<div class=\"audit\" data-form=\"Entries\" data-type=\"2\">") && html.contains("<dt>FORMAT</dt><dd>CSV</dd>") && html.contains("<dt>RECORDCOUNT</dt><dd>2</dd>")
+				&& html.contains("<dt>REPORT_DISPLAYNAME</dt><dd>Entries View</dd>") && html.contains("<dt>RECUSER</dt><dd>" + BehindLicence.ADMIN + "</dd>"), html);
 	}
 }

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence (BehindLicence gives the plan): a user's first request makes the account's space and user rows,
  * through the join-or-create page (the admin, at the start); the sign-in's own hook hands a further user to the same
- * sign-up, which makes no second space of an installation.
+ * sign-up, which makes no second space of an installation; the sign-up's check of the portal name answers its message.
  */
 @Tag("behind-licence")
 class SignUpBehindLicenceTest
@@ -54,5 +54,16 @@ class SignUpBehindLicenceTest
 		assertEquals("2", String.valueOf(TestServer.record(records, "Creator On-Premise sign up for zohoUserId : {0}").getParameters()[0]));
 		assertEquals(List.of(), spaceOf(2));
 		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM Spaceids"));
+	}
+
+	@Test
+	void theSignUpsCheckOfThePortalNameAnswersItsMessage() throws Exception
+	{
+		// As the accounts service asks the program's sign-up hook: too short, then a name with a reserved word.
+		com.zoho.creator.signup.CreatorCSHandler handler = new com.zoho.creator.signup.CreatorCSHandler();
+		org.json.JSONObject shortName = new org.json.JSONObject().put("validate", "x_portal").put("params", new org.json.JSONObject().put("x_portal", "shop").put("language", "fr"));
+		assertEquals("{\"error\":{\"x_portal\":\"The portal name must be 6 to 30 characters long.\"}}", handler.validateFields("ZohoCreator", shortName).toString());
+		org.json.JSONObject reserved = new org.json.JSONObject().put("validate", "x_portal").put("params", new org.json.JSONObject().put("x_portal", "myyahooshop"));
+		assertEquals("{\"error\":{\"x_portal\":\"This portal name is unavailable.\"}}", handler.validateFields("ZohoCreator", reserved).toString());
 	}
 }

@@ -7,6 +7,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.LogRecord;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -17,7 +20,8 @@ import org.junit.jupiter.api.Test;
  * Behind the licence (BehindLicence gives the plan): the Struts 1 jobs that resolve the owner to his default workspace
  * (SpaceUtil.getDefaultWorkspace), called on their .do paths on an application the home page made. No filter of a .do
  * path sets the space (sharedBy, sharedByDisp, loginUser), so each stops where it first reads it; the admin's workspaces
- * as the account setup lists them (no data space reserved by the on-premise sign-up).
+ * as the account setup lists them (no data space reserved by the on-premise sign-up); the mails made from the program's
+ * templates (a sender address's verification, the application's link to build on).
  */
 @Tag("behind-licence")
 class WorkspaceBehindLicenceTest
@@ -173,5 +177,40 @@ class WorkspaceBehindLicenceTest
 		assertEquals("image/png;charset=UTF-8", sent.headers().firstValue("Content-Type").orElse(null));
 		// An image the template does not name: nothing sent.
 		assertEquals("", TestServer.get(download + "1_other.png").body());
+	}
+
+	/** The lines a loopback mail server, stored as the installation's mail server through the set-up API, takes while the job runs. */
+	private static String mailed(Callable<?> job) throws Exception
+	{
+		java.net.URI api = java.net.URI.create(TestServer.base() + "/api/v1/onpremise/1/setup/1/mailserver");
+		try(java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()))
+		{
+			CompletableFuture<List<String>> session = Struts2OnGoodInputTest.mailServer(server);
+			TestServer.send(TestServer.json(java.net.http.HttpRequest.newBuilder(api), "POST", "{\"mailserver\":{\"primary_mailServerSettingsId\":\"1\",\"primary_serverAddress\":\"127.0.0.1\","
+					+ "\"primary_portNumber\":" + server.getLocalPort() + ",\"primary_timeout\":10,\"primary_fromEmailAddress\":\"admin@example.com\","
+					+ "\"primary_toEmailAddress\":\"ops@example.com\",\"primary_secureConnectionProtocol\":\"NONE\"}}"));
+			job.call();
+			return String.join("\n", session.get(30, TimeUnit.SECONDS));
+		}
+		finally
+		{
+			TestServer.send(java.net.http.HttpRequest.newBuilder(api).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").DELETE());
+		}
+	}
+
+	@Test
+	void aSenderAddressIsMailedItsCodeAndTheApplicationsLinkIsMailed() throws Exception
+	{
+		// The builder's sender address: stored pending, then mailed the verification template with the address and its code.
+		String verify = "/admin_localhost/work-space-jobs/ApplicationEditBean!addVerifyEmailAddress.action";
+		String[] answer = new String[1];
+		String mail = mailed(() -> answer[0] = post(verify, null, null, "verificationType", "email", "emailId", "mailer@example.com").body());
+		org.json.JSONObject added = new org.json.JSONObject(answer[0]);
+		assertEquals("success", added.getString("result"), answer[0]);
+		Object code = TestServer.sql("SELECT CONFIRMATION_KEY FROM Verified_Email_Address WHERE VERIFIED_EMAIL_ADDRESS_ID = ?", Long.valueOf(added.getString("sender_email_id"))).get(0);
+		assertTrue(mail.contains("RCPT TO:<mailer@example.com>") && mail.contains("mailer@example.com has been added as a sender email address") && mail.contains("<b>" + code + "</b>"), mail);
+		// The application's link to build on, mailed to the address asked for.
+		mail = mailed(() -> TestServer.get("/admin_localhost/work-space-jobs/Application!sendOnboardAppLinkMail.action?sendMailId=builder%40example.com"));
+		assertTrue(mail.contains("RCPT TO:<builder@example.com>") && mail.contains("/appbuilder/admin_localhost/work-space-jobs/edit"), mail);
 	}
 }
