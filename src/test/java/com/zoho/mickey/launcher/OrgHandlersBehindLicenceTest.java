@@ -157,8 +157,9 @@ class OrgHandlersBehindLicenceTest
 	@Test
 	void aSenderAddressIsAddedPendingListedAndRemoved() throws Exception
 	{
-		// Stored pending, then its verification mail stops at the mail templates, which no part holds.
-		assertEquals("GENERAL_ERROR", send("POST", "senderemails", "{\"sender_email\":\"f4sender@f4.example\"}").getString("code"));
+		// Stored pending, then mailed its code from the verification template (no mail server here: the mail is logged unsent).
+		JSONObject added = send("POST", "senderemails", "{\"sender_email\":\"f4sender@f4.example\"}");
+		assertEquals(0, added.getJSONObject("senderemails").getInt("status"), added.toString());
 		JSONArray listed = get("senderemails?search=f4sender").getJSONArray("senderemails");
 		assertEquals(1, listed.length());
 		assertEquals("f4sender@f4.example", listed.getJSONObject(0).getString("sender_email"));

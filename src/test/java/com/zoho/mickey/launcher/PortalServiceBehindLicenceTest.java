@@ -93,9 +93,11 @@ class PortalServiceBehindLicenceTest
 	void aSenderAddressIsAddedListedUnverifiedAndRemoved() throws Exception
 	{
 		application("Mail+Desk", "mail-desk", "Letters");
-		// The address is stored, unverified, before its mail is made from a template the files do not hold.
-		assertEquals("{\"result\":\"failure\",\"message\":\"failure\"}", TestServer.get(SERVICE + "!addVerifyEmailAddress.action?verificationType=email&emailId=sender@example.com").body());
+		// The address is stored, unverified, then mailed its code from the verification template (no mail server here: the mail is logged unsent).
+		JSONObject added = new JSONObject(TestServer.get(SERVICE + "!addVerifyEmailAddress.action?verificationType=email&emailId=sender@example.com").body());
+		assertEquals("success", added.getString("result"), added.toString());
 		Object id = TestServer.sql("SELECT VERIFIED_EMAIL_ADDRESS_ID FROM Verified_Email_Address WHERE EMAIL_ADDRESS = ?", "sender@example.com").get(0);
+		assertEquals(String.valueOf(id), String.valueOf(added.get("sender_email_id")));
 		JSONObject listed = new JSONObject(TestServer.get(SERVICE + "!getVerifiedEmailAddress.action").body());
 		assertEquals("[{\"sender_email_id\":\"" + id + "\",\"email\":\"sender@example.com\"}]", listed.getJSONObject("result").getJSONArray("unverified_email").toString(), listed.toString());
 		// A wrong code verifies nothing.
