@@ -156,4 +156,29 @@ class ReportsBehindLicenceTest
 		String sheet = new JSONObject(TestServer.get(APP + "Report!access.action?componentType=View&reportLinkName=Mugs_Sheet").body()).getString("HTML");
 		assertTrue(sheet.contains("<th>Glaze</th><th>Size</th></tr>") && sheet.contains("<td>Blue</td><td>3</td></tr>"), sheet);
 	}
+
+	@Test
+	void aCalendarReportListsTheRecordsOnTheirDates() throws Exception
+	{
+		assertEquals("/appbuilder/admin_localhost/tallybook/form/Pots/edit",
+				TestServer.get(APP + "FormEdit!addForm.action?formDisplayName=Pots&formLinkName=Pots&pageLinkName=parts").body().trim());
+		for(String field : List.of("componentType=1&displayName=Name&labelName=Name&sequenceNumber=1", "componentType=10&displayName=Due&labelName=Due&sequenceNumber=2"))
+		{
+			assertEquals(200, TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Pots&" + field).statusCode());
+		}
+		for(String record : List.of("Name=Blue&Due=12-Dec-2026", "Name=Red&Due=19-Dec-2026"))
+		{
+			String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + "Pots/RecordOperation!add.action")).header("Content-Type", "application/x-www-form-urlencoded")
+					.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("formLinkName=Pots&" + record))).body();
+			assertTrue(added.contains("Data added successfully"), added);
+		}
+		Object form = TestServer.sql("SELECT pc.PAGE_COMPONENT_ID FROM Page_Component pc JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'tallybook' AND pc.COMPONENT_NAME = 'Pots'").get(0);
+		String field = "SELECT FORM_COMPONENT_ID FROM Form_Component WHERE FORM_ID = ? AND LABEL_NAME = ?";
+		assertEquals(302, TestServer.get("/ShowNewView.do?sharedBy=admin_localhost&allowadd=true&allowedit=true&formId=" + form + "&appId=" + TestServer.sql("SELECT APPLICATION_ID FROM Page_Component WHERE PAGE_COMPONENT_ID = ?", form).get(0)
+				+ "&selectedPageId=" + TestServer.sql("SELECT PAGE_ID FROM Page_Component WHERE PAGE_COMPONENT_ID = ?", form).get(0) + "&viewType=calendar&viewName=Pots%20Calendar&calFCID=" + TestServer.sql(field, form, "Due").get(0)
+				+ "&calEndFCID=-1&calTitleCID=" + TestServer.sql(field, form, "Name").get(0) + "&calViewType=1&calWeekStartsOn=0").statusCode());
+		// each record on its date, titled by its name (the calendar's month and day names from the application's messages)
+		String calendar = new JSONObject(TestServer.get(APP + "Report!access.action?componentType=View&reportLinkName=Pots_Calendar").body()).getString("HTML");
+		assertTrue(calendar.contains("<li data-start=\"12/19/2026\">Red</li>") && calendar.contains("<li data-start=\"12/12/2026\">Blue</li>"), calendar);
+	}
 }
