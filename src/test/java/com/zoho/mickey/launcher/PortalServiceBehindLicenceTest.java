@@ -99,7 +99,8 @@ class PortalServiceBehindLicenceTest
 		Object id = TestServer.sql("SELECT VERIFIED_EMAIL_ADDRESS_ID FROM Verified_Email_Address WHERE EMAIL_ADDRESS = ?", "sender@example.com").get(0);
 		assertEquals(String.valueOf(id), String.valueOf(added.get("sender_email_id")));
 		JSONObject listed = new JSONObject(TestServer.get(SERVICE + "!getVerifiedEmailAddress.action").body());
-		assertEquals("[{\"sender_email_id\":\"" + id + "\",\"email\":\"sender@example.com\"}]", listed.getJSONObject("result").getJSONArray("unverified_email").toString(), listed.toString());
+		// (Other classes behind the licence may have added the builder's sender address: listed beside it.)
+		assertTrue(listed.getJSONObject("result").getJSONArray("unverified_email").toString().contains("{\"sender_email_id\":\"" + id + "\",\"email\":\"sender@example.com\"}"), listed.toString());
 		// A wrong code verifies nothing.
 		JSONObject wrong = new JSONObject(TestServer.get(SERVICE + "!addVerifyEmailAddress.action?verificationType=otp&senderEmailId=" + id + "&verifyKey=1").body());
 		assertEquals("failure", wrong.getString("result"), wrong.toString());
@@ -107,6 +108,6 @@ class PortalServiceBehindLicenceTest
 		assertEquals(List.of("0 1"), TestServer.sql("SELECT STATUS || ' ' || ATTEMPT_COUNT FROM Verified_Email_Address WHERE VERIFIED_EMAIL_ADDRESS_ID = ?", id));
 		JSONObject removed = new JSONObject(TestServer.get(SERVICE + "!addVerifyEmailAddress.action?verificationType=remove&senderEmailId=" + id).body());
 		assertEquals("success", removed.getString("result"), removed.toString());
-		assertEquals(List.of(), TestServer.sql("SELECT EMAIL_ADDRESS FROM Verified_Email_Address"));
+		assertEquals(List.of(), TestServer.sql("SELECT EMAIL_ADDRESS FROM Verified_Email_Address WHERE VERIFIED_EMAIL_ADDRESS_ID = ?", id));
 	}
 }

@@ -16,13 +16,20 @@ import com.adventnet.persistence.TxManager;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 // Stand-in for the maker's relational access point: JDBC connections to PostgreSQL and query execution.
 // Settings: system properties db.url / db.user / db.password, or the same keys in the file named by
@@ -31,6 +38,7 @@ public class RelationalAPI {
     private static final RelationalAPI INSTANCE = new RelationalAPI();
     private final Properties settings = new Properties();
     private final DBAdapter adapter = new DBAdapter(this);
+    private final Map<String, Deque<Connection>> idle = new ConcurrentHashMap<>();
 
     private RelationalAPI() {
         String file = System.getProperty("db.settings", "conf/database.properties");
@@ -49,10 +57,61 @@ public class RelationalAPI {
         return System.getProperty(key, settings.getProperty(key, def));
     }
 
-    /** A new physical connection (used by the transaction manager and for non-transactional work), taking the program's SQL in MySQL's forms. */
+    /** A connection of its own (used by the transaction manager and for non-transactional work), taking the program's SQL in MySQL's forms. */
     public Connection openConnection() throws SQLException {
         String url = getSetting("db.url", "jdbc:postgresql://localhost:5432/appdb?stringtype=unspecified");
-        return MySqlForms.connection(DriverManager.getConnection(url, getSetting("db.user", "postgres"), getSetting("db.password", "")));
+        Deque<Connection> free = idle.computeIfAbsent(url, u -> new ConcurrentLinkedDeque<>());
+        Connection c;
+        while ((c = free.poll()) != null && !c.isValid(5)) {
+            c.close();
+        }
+        if (c == null) {
+            // Each statement planned anew, as on a new connection: the program changes its forms' tables while it runs.
+            Properties login = new Properties();
+            login.setProperty("user", getSetting("db.user", "postgres"));
+            login.setProperty("password", getSetting("db.password", ""));
+            login.setProperty("prepareThreshold", "0");
+            c = DriverManager.getConnection(url, login);
+        }
+        return MySqlForms.connection(reused(c, free));
+    }
+
+    /** The connection whose close gives it back, its transaction rolled back, for the next caller (a new one costs the database a process); closed, it refuses use. */
+    private static Connection reused(Connection c, Deque<Connection> free) {
+        AtomicBoolean closed = new AtomicBoolean(), changed = new AtomicBoolean();
+        return (Connection) Proxy.newProxyInstance(RelationalAPI.class.getClassLoader(), new Class<?>[] {Connection.class}, (p, m, a) -> {
+            if (m.getName().equals("isClosed")) {
+                return closed.get() || c.isClosed();
+            }
+            if (m.getName().equals("close")) {
+                if (!closed.getAndSet(true) && !c.isClosed()) {
+                    try {
+                        if (!c.getAutoCommit()) {
+                            c.rollback();
+                            c.setAutoCommit(true);
+                        }
+                        c.setReadOnly(false);
+                    } catch (SQLException e) {
+                        changed.set(true);
+                    }
+                    if (changed.get() || free.size() >= 32) {
+                        c.close();
+                    } else {
+                        free.push(c);
+                    }
+                }
+                return null;
+            }
+            if (closed.get()) {
+                throw new SQLException("This connection has been closed.");
+            }
+            changed.compareAndSet(false, m.getName().matches("setTransactionIsolation|setCatalog|setSchema|setTypeMap|setHoldability|setClientInfo"));
+            try {
+                return m.invoke(c, a);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        });
     }
 
     /** The current transaction's connection (closing it leaves the transaction open), else a new one. */
