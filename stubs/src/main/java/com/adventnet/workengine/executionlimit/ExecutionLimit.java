@@ -30,8 +30,9 @@ public class ExecutionLimit {
 		return com.adventnet.persistence.DataAccess.get("Task_Exec_Limit", criteria);
 	}
 
+	/** The resetting limit's usage, kept under its task type as checkAndIncrementTaskLimit counts it. */
 	public TaskDetails getTaskDetails(UserExecutionDetails details, com.adventnet.workengine.util.WorkEngineUtil.ResettingLimit limit) {
-		throw new UnsupportedOperationException("getTaskDetails needs the usage store, which is not part of the stand-in");
+		return getTaskDetails(details, limit.getTaskType());
 	}
 
 	/** The limit's usage from the usage store: today's count and overflow (Task_Exec_Limit, 0 without a row) and
