@@ -213,4 +213,31 @@ class WorkspaceBehindLicenceTest
 		mail = mailed(() -> TestServer.get("/admin_localhost/work-space-jobs/Application!sendOnboardAppLinkMail.action?sendMailId=builder%40example.com"));
 		assertTrue(mail.contains("RCPT TO:<builder@example.com>") && mail.contains("/appbuilder/admin_localhost/work-space-jobs/edit"), mail);
 	}
+
+	@Test
+	void theFormsAuditPageAndItsUsageAnswerAfterItsRecordsAreEdited() throws Exception
+	{
+		// Two records added and one edited through the form's own actions.
+		String items = "/admin_localhost/work-space-jobs/Items/";
+		for(String label : List.of("Bin", "Box"))
+		{
+			assertTrue(post(items + "RecordOperation!add.action", null, null, "formLinkName", "Items", "Label", label).body().contains("Data added successfully."));
+		}
+		Object table = form("TABLE_NAME");
+		Object column = TestServer.sql("SELECT fc.COLUMN_NAME FROM Form_Component fc JOIN Form f ON f.FORM_ID = fc.FORM_ID WHERE f.TABLE_NAME = ? AND fc.LABEL_NAME = 'Label'", table).get(0);
+		Object bin = TestServer.sql("SELECT RECORD_LINK_ID FROM " + table + " WHERE " + column + " = 'Bin'").get(0);
+		assertTrue(post(items + "RecordOperation!edit.action", null, null, "formLinkName", "Items", "viewLinkName", "Items_View", "formid", String.valueOf(form("FORM_ID")),
+				"pkValue", String.valueOf(bin), "Label", "Bin Large").body().contains("Record updated successfully."));
+		assertEquals(List.of("Bin Large"), TestServer.sql("SELECT " + column + " FROM " + table + " WHERE RECORD_LINK_ID = ?", bin));
+		// The audit page of the form's records' changes reads the record audit store; only the new edition's applications
+		// (ZohoCreatorUtil.isCreator5App) write their changes there, which this set-up's are not: no entries.
+		org.json.JSONObject audit = new org.json.JSONObject(TestServer.get("/admin_localhost/work-space-jobs/AuditTrial!access.action?componentLinkName=Items&auditType=1").body());
+		assertEquals("{\"Items\":\"Items\"}", audit.getJSONObject("MODEL").getJSONObject("FORMS").toString());
+		assertEquals("<div class=\"audit\" data-form=\"Items\" data-type=\"1\">\n<p>No entries.</p>\n\n</div>\n", audit.getString("HTML"));
+		// The account set-up's usage: the form's records counted, and each script task's usage of the day.
+		assertTrue(TestServer.get("/AccountSetup3!searchFormDetails.action?appLinkName=work-space-jobs&formLinkName=Items").body()
+				.contains("{&amp;quot;frmRecordCount&amp;quot;:" + TestServer.sql("SELECT COUNT(*) FROM " + table).get(0) + ","));
+		String usage = TestServer.get("/AccountSetup3!usagelimitdetails.action").body();
+		assertTrue(usage.contains("&lt;div class=&quot;usagelimit&quot; data-load=&quot;Dashboard&quot;&gt;") && usage.contains("&amp;quot;taskName&amp;quot;:&amp;quot;Dev Api&amp;quot;"), usage);
+	}
 }
