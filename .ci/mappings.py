@@ -279,6 +279,10 @@ LIVE = dict([('com.zoho.creator.live.action.' + n, APP) for n in ('AdminPanel', 
                ('com.zoho.creator.live.action.CommentHandler', ('rcwriteaccess', 'recordcommentaccess', None)),
                ('com.zoho.creator.live.download.DownloadFile', REPORT), ('com.zoho.creator.live.report.download.DownloadFileReport', REPORT),
                ('com.zoho.creator.live.page.action.PageWorkFlowBean', PAGE), ('com.zoho.creator.ipaas.datasource.LiveDatasourceAction', APP)])
+# A component's permalink asked without its key (where the live filter sends a perma page asked without privatelink,
+# /<space>/<app>/form-perma/<form>/) answers whether the component is published: Application!getPublishStatus reads the
+# component from the mapping's formLinkName, reportLinkName or pageLinkName.
+PUBLISH_STATUS = ['{scopeName:[^/]+}/{appLinkName:[^/]+}/%s-perma/{%sLinkName:[^/]+}/?' % (c, c) for c in ('form', 'report', 'page')]
 # Actions of another family that read the application the live stack sets (ContextParamInterceptor's appLinkName request
 # attribute): the integration engine's live data-source checks and sync (LiveDatasourceAction). Besides their own mapping,
 # they are mapped under the space's and the application's names as the live actions, through the live stack.
@@ -404,6 +408,8 @@ with open('src/main/resources/struts.xml', 'w') as out:
         for n, fq in actions:
             component = LIVE[fq][2] if fq in LIVE else None
             action('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + (component and '{%s:[^/]+}/' % component or '') + n, fq, params=LIVE.get(fq), family=SCOPED_AS.get(fq))
+        for path in PUBLISH_STATUS if package == 'livemode_package' else []:
+            action(path, 'com.zoho.creator.live.action.Application', 'getPublishStatus', params=APP)
     out.write('  </package>\n  <package name="v2api_package" extends="app" namespace="/" strict-method-invocation="false">\n')
     for fq, paths in sorted(V2API.items()):
         for path, method, params in paths:

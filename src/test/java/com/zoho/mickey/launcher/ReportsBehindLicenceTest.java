@@ -181,4 +181,28 @@ class ReportsBehindLicenceTest
 		String calendar = new JSONObject(TestServer.get(APP + "Report!access.action?componentType=View&reportLinkName=Pots_Calendar").body()).getString("HTML");
 		assertTrue(calendar.contains("<li data-start=\"12/19/2026\">Red</li>") && calendar.contains("<li data-start=\"12/12/2026\">Blue</li>"), calendar);
 	}
+
+	@Test
+	void aComponentsPermalinkWithoutItsKeySaysWhetherItIsPublished() throws Exception
+	{
+		// the form and its report, not published: their status without a key
+		String form = TestServer.get(APP + "form-perma/Items/").body();
+		assertTrue(form.contains("data-published=&quot;false&quot;") && form.contains("<th>componentTypeName</th><td>form</td>"), form);
+		JSONObject report = new JSONObject(TestServer.get(APP + "report-perma/Items_Report?isAjax=true").body());
+		assertEquals("", report.getString("PUBLISH_KEY"));
+		assertTrue(report.getString("HTML").startsWith("<div class=\"zc-component-publish\" data-published=\"false\">"), report.toString());
+		// a report the builder publishes (of a form without fields: a field's name is checked at the antispam service) gives its key
+		assertEquals("/appbuilder/admin_localhost/tallybook/form/Jugs/edit",
+				TestServer.get(APP + "FormEdit!addForm.action?formDisplayName=Jugs&formLinkName=Jugs&pageLinkName=parts").body().trim());
+		Object jugs = TestServer.sql("SELECT pc.PAGE_COMPONENT_ID FROM Page_Component pc JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'tallybook' AND pc.COMPONENT_NAME = 'Jugs_Report'").get(0);
+		String key = new JSONObject(TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder" + APP + "Publish!publishComponent.action")).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("pageCompId=" + jugs + "&compType=report&reportConfig={}"))).body())
+				.getJSONObject("PUBLISH_KEY").getString("privateKey");
+		JSONObject published = new JSONObject(TestServer.get(APP + "report-perma/Jugs_Report?isAjax=true").body());
+		assertEquals(key, published.getString("PUBLISH_KEY"));
+		assertTrue(published.getString("HTML").contains("data-published=\"true\"") && published.getString("HTML").contains("value=\"" + key + "\""), published.toString());
+		// a form the application lacks is refused
+		String failure = TestServer.failure(TestServer.get(APP + "form-perma/Nope"));
+		assertTrue(failure.contains("FormNotFoundException"), failure);
+	}
 }
