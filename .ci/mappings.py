@@ -91,8 +91,9 @@ V2API = {'com.zoho.creator.zcapi.v2.actions.ApiUrlHandler': [(API_V2 + 'form/{fo
     # The API actions of a form's or a report's records that no code names a path for: at /<space>/<app>/<form|report>/<Action>, as a live form's actions.
     'com.zoho.creator.zcapi.v2.ApiFetchRecords': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/{formLinkName:[^/]+}/ApiFetchRecords', '', FORM_API)],
     'com.zoho.creator.zcapi.ViewRecordsApi': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/{viewLinkName:[^/]+}/ViewRecordsApi', '', REPORT_API)],
-    # Those that read the thread's Variables (its report, its admin or developer): a report's record comments and counts, a form's picklist, an application's edit access, connections and deployment file.
+    # Those that read the thread's Variables (its report, its admin or developer): a report's record comments and counts, a form's picklist and lookup options, an application's edit access, connections and deployment file.
     'com.zoho.creator.zcapi.v2.actions.CommentsApi': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/{viewLinkName:[^/]+}/CommentsApi', '', REPORT_API)],
+    'com.zoho.creator.zcapi.v2.GetLookupOptions': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/{formLinkName:[^/]+}/GetLookupOptions', '', FORM_API)],
     'com.zoho.creator.zcapi.v2.SheetAppOptionsMerger': [('{scopeName:[^/]+}/{appLinkName:[^/]+}/{formLinkName:[^/]+}/SheetAppOptionsMerger', '', FORM_API)]}
 V2API.update(('com.zoho.creator.zcapi.v2.actions.' + n, [('{scopeName:[^/]+}/{appLinkName:[^/]+}/' + n, '', ('appaccess', 'appaccess', None))])
              for n in ('AuthorisationActionAPI', 'ConnectionActionAPI', 'ConnectionReferencesAPI', 'EditAccessApi', 'HybridDeploymentApi'))

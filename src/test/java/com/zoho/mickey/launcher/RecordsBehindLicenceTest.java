@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
  * iCal feed and export switched (/EnableICalFeed.do, /EnableViewExport.do), the report saved as a new one (/saveNewView.do); the
  * form's searchable fields, the form as JSON to the mobile app (/showFormJson.do) and its push registration (/pushnotification.do).
  * A record's uploaded file sent by its report (/DownloadFile.do) and by the report's record template (/exportImageForTemplate.do).
- * A lookup field's options (/getoptionslist.do, the live form's, /LoadLookupValues.do) and a record that keeps one; the report's
+ * A lookup field's options (/getoptionslist.do, the live form's, /LoadLookupValues.do, the v2 API's) and a record that keeps one; the report's
  * records as CSV (/getRecordsCsv.do) and in the record list's JSON; a report the builder made deleted (/DeleteView.do).
  */
 @Tag("behind-licence")
@@ -185,6 +185,11 @@ class RecordsBehindLicenceTest
 		String found = TestServer.get("/LoadLookupValues.do?sharedBy=admin_localhost&appLinkName=storehouse&formid=" + lookup[0] + "&formCompId=" + lookup[1]
 				+ "&appnedRows=false&noOfRecsInCache=0&labelName=Crates&searchValue=Anc").body();
 		assertTrue(found.contains("value=\"Anchors\"") && !found.contains("Buoys"), found);
+		// the v2 API's options at the form's path, and a field that is no lookup named
+		String api = "/admin_localhost/storehouse/Docks/GetLookupOptions!getOptions.action?fieldLinkName=";
+		JSONObject listed = new JSONObject(TestServer.get(api + "Crates").body());
+		assertTrue(listed.getInt("code") == 3000 && listed.getJSONArray("options").toList().stream().map(o -> ((java.util.Map<?, ?>) o).get("id")).toList().containsAll(List.of("Anchors", "Buoys")), listed.toString());
+		assertEquals(3550, new JSONObject(TestServer.get(api + "Berth").body()).getInt("code"));
 		// a record added with the option's key keeps its crate, and its report lists it
 		assertTrue(post("/admin_localhost/storehouse/Docks/RecordOperation!add.action", "formLinkName=Docks&Berth=North&Crates=Anchors").contains("Data added successfully"));
 		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM " + lookup[2]));
