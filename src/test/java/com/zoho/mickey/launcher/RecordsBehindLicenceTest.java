@@ -29,7 +29,9 @@ import org.junit.jupiter.api.Test;
  * form's searchable fields, the form as JSON to the mobile app (/showFormJson.do) and its push registration (/pushnotification.do).
  * A record's uploaded file sent by its report (/DownloadFile.do) and by the report's record template (/exportImageForTemplate.do).
  * A lookup field's options (/getoptionslist.do, the live form's, /LoadLookupValues.do, the v2 API's) and a record that keeps one; the report's
- * records as CSV (/getRecordsCsv.do) and in the record list's JSON; a report the builder made deleted (/DeleteView.do).
+ * records as CSV (/getRecordsCsv.do) and in the record list's JSON; a report the builder made deleted (/DeleteView.do). A weekly
+ * schedule on the form's date field, planned for each record (WorkflowBuilder!createNewEvent). The application's default messages
+ * workbook (CustomMessages!downloadMessages).
  */
 @Tag("behind-licence")
 class RecordsBehindLicenceTest
@@ -197,6 +199,26 @@ class RecordsBehindLicenceTest
 	}
 
 	@Test
+	void aDateFieldsWeeklyScheduleIsPlannedForEachRecordOnItsWeekday() throws Exception
+	{
+		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Kegs&Pieces=4&Due=22-Dec-2026").contains("Data added successfully."));
+		Object kegs = ids().get(ids().size() - 1);
+		// the builder's schedule on the form's date field, repeated weekly (2) at nine: its jobs are planned per record by a system task
+		assertEquals("{\"workflowLinkName\":\"Kegs_Round\"}", post("/appbuilder/admin_localhost/storehouse/WorkflowBuilder!createNewEvent.action",
+				"workflowName=Kegs%20Round&eventType=form&formName=Crates&dateField=Due&repeat=2&eventTime=09:00:00"));
+		String planned = "SELECT c.REPEAT_FREQUENCY || ' ' || c.DAY_OF_WEEK || ' ' || EXTRACT(HOUR FROM c.START_DATE) FROM App_Workflows w JOIN App_Workflow_Form_Events e ON e.WORKFLOW_ID = w.WORKFLOW_ID"
+				+ " JOIN App_Workflow_Form_Record_Events r ON r.FORM_EVENT_ID = e.FORM_EVENT_ID JOIN Schedule s ON s.SCHEDULE_NAME = e.FORM_EVENT_ID || '_' || r.RECORD_LINK_ID || '_' || r.SCHEDULE_ID || '_UserSchedule'"
+				+ " JOIN Calendar c ON c.SCHEDULE_ID = s.SCHEDULE_ID WHERE w.LINK_NAME = 'Kegs_Round' AND r.RECORD_LINK_ID = ?";
+		List<Object> found = TestServer.sql(planned, kegs);
+		for(long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && (found.isEmpty() || found.get(0) == null); Thread.sleep(500))
+		{
+			found = TestServer.sql(planned, kegs);
+		}
+		// each Tuesday (3), the record's weekday, at nine
+		assertEquals(List.of("WEEKLY 3 9"), found);
+	}
+
+	@Test
 	void theReportsRecordsAreExportedAsCsvAndAnEmptyDateReadsEmpty() throws Exception
 	{
 		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Oars&Pieces=5&Due=10-Oct-2027").contains("Data added successfully."));
@@ -219,6 +241,22 @@ class RecordsBehindLicenceTest
 		// the builder's deletion (/DeleteView.do) of the report, which no other report links to
 		assertEquals("success", TestServer.get("/DeleteView.do?sharedBy=admin_localhost&appLinkName=storehouse&viewid=" + component("Crates_Spare") + "&pageid=" + page).body());
 		assertEquals(List.of(0L), TestServer.sql("SELECT COUNT(*) FROM Page_Component WHERE COMPONENT_NAME = 'Crates_Spare'"));
+	}
+
+	@Test
+	void theApplicationsDefaultMessagesAreSentAsTheWorkbookToFillIn() throws Exception
+	{
+		// the custom messages' download of messages the application does not have: the default workbook, each message key the live
+		// report and the mobile app read with its default text, and the column a custom text goes in
+		HttpResponse<byte[]> sent = java.net.http.HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(TestServer.base()
+				+ "/appbuilder/admin_localhost/storehouse/CustomMessages!downloadMessages.action?messageId=0")).build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals("attachment;filename=DefaultMessages.xlsx", sent.headers().firstValue("Content-Disposition").orElse(null));
+		try(org.apache.poi.ss.usermodel.Workbook workbook = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(sent.body())))
+		{
+			StringBuilder rows = new StringBuilder();
+			workbook.getSheetAt(0).forEach(row -> row.forEach(cell -> rows.append(cell.getStringCellValue()).append(cell.getColumnIndex() == row.getLastCellNum() - 1 ? "\n" : "|")));
+			assertTrue(rows.toString().startsWith("KEY|DEFAULT VALUE|CUSTOM VALUE\nzc.viewlive.addarecord|") && rows.toString().contains("\nzc.viewlive.duplicatemsg|Record duplicated successfully.\n"), rows.toString());
+		}
 	}
 
 	/** A multipart post of the named fields and one file part (its name, file name and text), as the upload clients send it. */
