@@ -205,4 +205,40 @@ class ReportsBehindLicenceTest
 		String failure = TestServer.failure(TestServer.get(APP + "form-perma/Nope"));
 		assertTrue(failure.contains("FormNotFoundException"), failure);
 	}
+
+	@Test
+	void aRecordsRelatedBlockTheBuildersLayoutMakesOnALookupHoldsTheRecordItPointsAt() throws Exception
+	{
+		for(String form : List.of("Customers", "Orders"))
+		{
+			assertEquals("/appbuilder/admin_localhost/tallybook/form/" + form + "/edit",
+					TestServer.get(APP + "FormEdit!addForm.action?formDisplayName=" + form + "&formLinkName=" + form + "&pageLinkName=parts").body().trim());
+		}
+		for(String field : List.of("Customers&componentType=1&displayName=Name&labelName=Name&sequenceNumber=1", "Orders&componentType=1&displayName=Item&labelName=Item&sequenceNumber=1",
+				"Orders&componentType=32&displayType=100&displayName=Customers&labelName=Customers&sequenceNumber=2&referenceForm=Customers&referenceField=Name"))
+		{
+			assertEquals(200, TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=" + field).statusCode());
+		}
+		for(String record : List.of("Customers&Name=Ana", "Customers&Name=Ben", "Orders&Item=Tea&Customers=Ana"))
+		{
+			String form = record.substring(0, record.indexOf('&'));
+			String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + form + "/RecordOperation!add.action")).header("Content-Type", "application/x-www-form-urlencoded")
+					.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("formLinkName=" + record))).body();
+			assertTrue(added.contains("Data added successfully"), added);
+		}
+		// the builder's record layout of the Orders' report: a related block on its lookup (datablock2)
+		Object report = TestServer.sql("SELECT pc.PAGE_COMPONENT_ID FROM Page_Component pc JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'tallybook' AND pc.COMPONENT_NAME = 'Orders_Report'").get(0);
+		// (its answer, the builder's page of the record layout, is a view no file holds: a 500 after the layout is stored)
+		TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder" + APP + "ReportEdit!changeLayout.action")).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("viewID=" + report + "&viewLinkName=Orders_Report&isViewBlockChange=true&templateType=2&layoutType=2&deviceType=1")));
+		Object related = TestServer.sql("SELECT i.AUTO_VIEW_ID FROM Internal_Related_List i JOIN Form_Component fc ON fc.FORM_COMPONENT_ID = i.FORM_COMPONENT_ID WHERE fc.LABEL_NAME = 'Customers'").get(0);
+		Object orders = TestServer.sql("SELECT f.TABLE_NAME FROM Form f JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID"
+				+ " WHERE wa.LINK_NAME = 'tallybook' AND pc.COMPONENT_NAME = 'Orders'").get(0);
+		// the order's related block, as the live report asks for it (by the block's identifier in its related view): the customer it points at
+		JSONObject answer = new JSONObject(TestServer.get(APP + "Report!getRelatedListData.action?reportLinkName=Orders_Report&relatedViewId=" + related + "&blockIdentifier=datablock1&recLinkID="
+				+ TestServer.sql("SELECT RECORD_LINK_ID FROM " + orders).get(0)).body());
+		// one record of the two customers (the next to ask for is the second), under the block's title and the related view's column
+		assertEquals(2, answer.getInt("FROMINDEX"));
+		assertTrue(answer.getString("HTML").contains("<h3>Customers</h3>") && answer.getString("HTML").contains("<tr><th>Name</th></tr>"), answer.toString());
+	}
 }
