@@ -4080,8 +4080,10 @@ public class AppCreatorUtil {
 		query.addJoin(new Join("Page_Component", "Html_Page", new String[] {"PAGE_COMPONENT_ID"}, new String[] {"HTML_PAGE_ID"}, Join.LEFT_JOIN));
 		addLayoutPages(query);
 		Criteria criteria = appLinkNameCriteria(appLinkName).and(filterBasicExcludableAppsCriteria());
-		// A report's page (3) reads the report the request names as the application's component (its Page_Component and AppCreator_Views rows).
-		String viewLinkName = accessCompType == 3 && request != null ? request.getParameter("viewLinkName") : null;
+		// A report's page (3) reads the report the request names as the application's component (its Page_Component and AppCreator_Views rows),
+		// a form's page (2) the form (its Form row: the live filter's and ShowFormJson's; the version-1 mobile app names it formname).
+		String viewLinkName = request == null ? null : accessCompType == 3 ? request.getParameter("viewLinkName")
+				: accessCompType == 2 ? (request.getParameter("formLinkName") != null ? request.getParameter("formLinkName") : request.getParameter("formname")) : null;
 		query.setCriteria(viewLinkName == null ? criteria : criteria.and(new Criteria(new Column("Page_Component", "COMPONENT_NAME"), viewLinkName, QueryConstants.EQUAL)));
 		return sharedBy == null ? getCachedPer().get(query) : getCachedPer(sharedBy.toString()).get(query);
 	}

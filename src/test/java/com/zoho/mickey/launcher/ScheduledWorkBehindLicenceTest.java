@@ -39,11 +39,11 @@ class ScheduledWorkBehindLicenceTest
 		}
 		assertEquals(List.of(), TestServer.sql("SELECT 1 FROM Schedule WHERE SCHEDULE_NAME = ?", banner));
 		assertTrue(System.currentTimeMillis() >= due, "not before its time");
-		// The repeating ones wait, enabled, for their next run: the four daily within a day, the weekly within a week.
+		// The repeating ones of the system (not the records' schedules other classes make) wait, enabled, for their next run: the four daily within a day, the weekly within a week.
 		long now = System.currentTimeMillis();
 		assertEquals(List.of("BulkReadFileDeletionTask", "OpNotificationDeletionTask", "OPExpiredSQLDataDeletionTask", "OPTempFileDeletionTask", "OPZCSchemaTask"),
 				TestServer.sql("SELECT t.TASK_NAME FROM Scheduled_Task s JOIN TaskEngine_Task t ON t.TASK_ID = s.TASK_ID JOIN Calendar c ON c.SCHEDULE_ID = s.SCHEDULE_ID"
-						+ " WHERE s.ADMIN_STATUS = 3 AND s.NEXT_EXEC_TIME > ? AND s.NEXT_EXEC_TIME <= ? + CASE c.REPEAT_FREQUENCY WHEN 'DAILY' THEN 86400000 WHEN 'WEEKLY' THEN 604800000 END"
+						+ " JOIN Schedule n ON n.SCHEDULE_ID = s.SCHEDULE_ID WHERE n.SCHEDULE_NAME LIKE '%SystemSchedule' AND s.ADMIN_STATUS = 3 AND s.NEXT_EXEC_TIME > ? AND s.NEXT_EXEC_TIME <= ? + CASE c.REPEAT_FREQUENCY WHEN 'DAILY' THEN 86400000 WHEN 'WEEKLY' THEN 604800000 END"
 						+ " ORDER BY s.SCHEDULE_ID", now, now));
 	}
 
