@@ -228,9 +228,9 @@ class ReportsBehindLicenceTest
 		}
 		// the builder's record layout of the Orders' report: a related block on its lookup (datablock2)
 		Object report = TestServer.sql("SELECT pc.PAGE_COMPONENT_ID FROM Page_Component pc JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'tallybook' AND pc.COMPONENT_NAME = 'Orders_Report'").get(0);
-		// (its answer, the builder's page of the record layout, is a view no file holds: a 500 after the layout is stored)
-		TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder" + APP + "ReportEdit!changeLayout.action")).header("Content-Type", "application/x-www-form-urlencoded")
-				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("viewID=" + report + "&viewLinkName=Orders_Report&isViewBlockChange=true&templateType=2&layoutType=2&deviceType=1")));
+		// (its answer, the builder's page of the record layout, shows its model)
+		assertEquals(200, TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder" + APP + "ReportEdit!changeLayout.action")).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("viewID=" + report + "&viewLinkName=Orders_Report&isViewBlockChange=true&templateType=2&layoutType=2&deviceType=1"))).statusCode());
 		Object related = TestServer.sql("SELECT i.AUTO_VIEW_ID FROM Internal_Related_List i JOIN Form_Component fc ON fc.FORM_COMPONENT_ID = i.FORM_COMPONENT_ID WHERE fc.LABEL_NAME = 'Customers'").get(0);
 		Object orders = TestServer.sql("SELECT f.TABLE_NAME FROM Form f JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID"
 				+ " WHERE wa.LINK_NAME = 'tallybook' AND pc.COMPONENT_NAME = 'Orders'").get(0);
