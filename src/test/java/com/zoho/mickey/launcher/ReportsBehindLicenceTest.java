@@ -239,6 +239,6 @@ class ReportsBehindLicenceTest
 				+ TestServer.sql("SELECT RECORD_LINK_ID FROM " + orders).get(0)).body());
 		// one record of the two customers (the next to ask for is the second), under the block's title and the related view's column
 		assertEquals(2, answer.getInt("FROMINDEX"));
-		assertTrue(answer.getString("HTML").contains("<h3>Customers</h3>") && answer.getString("HTML").contains("<tr><th>Name</th></tr>"), answer.toString());
+		assertTrue(answer.getString("HTML").contains("<h3>Customers</h3>") && answer.getString("HTML").contains("<tr><th>Name</th></tr>\n<tr><td>Ana</td></tr>"), answer.toString());
 	}
 }

@@ -1880,6 +1880,7 @@ public class View {
 			pageCompRow.set("CREATED_BY",loginUserId);
 			pageCompRow.set("CREATED_DATETIME",currentTime);
 			pageCompRow.set("APPLICATION_ID",viewBean.getAppBean().getAppID());
+			pageCompRow.set("IS_SYSTEM_COMPONENT",viewBean.isSystemComponent());
 		}
 		pageCompRow.set("COMPONENT_NAME",viewBean.getViewLinkName());
 		pageCompRow.set("CREATION_TIME",new Timestamp(System.currentTimeMillis()));

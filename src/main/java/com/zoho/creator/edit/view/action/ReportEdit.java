@@ -8508,6 +8508,7 @@ public class ReportEdit extends ApplicationEditBean implements ModelDriven<ViewB
         if(relatedListId == null) {//Dependent form autoview in not available in any of the device
             initCommonParams(viewBean, dependentForm);
             viewBean.setPageID(0l);
+            viewBean.setSystemComponent(true);
             ZCForm form = view.getBaseForm();
             long curMillsec = System.currentTimeMillis();
             // Example: "Autoview_" (9) plus 13 millisecond digits plus "_" gives 23 characters,
