@@ -94,8 +94,9 @@ DEFAULTS[('App_Workflow_Form_Events','LAPSE_TYPE')]='0'
 for t,cols,pk in CALLERS:
     if t.lower() not in tables: tables[t.lower()]=(t,[(c,(i,typ)) for i,(c,typ) in enumerate(cols)],pk,[])
 # a column the code writes and reads that its table's bean lacks: table, column, type (a backup's log names its application:
-# BackupRestoreLogsApiImpl writes it, and filters an application administrator's logs by it; AppBackupRestoreLogHandlerImpl joins on it)
-WRITTEN=[('Backup_Restore_Log','APPLICATION_ID','BIGINT')]
+# BackupRestoreLogsApiImpl writes it, and filters an application administrator's logs by it; AppBackupRestoreLogHandlerImpl joins on it;
+# a scheduled backup's incremental flag and interval: BackupUtil writes them with the schedule and reads them in its listing)
+WRITTEN=[('Backup_Restore_Log','APPLICATION_ID','BIGINT'),('Backup_Task_Input','IS_INCREMENTAL_BACKUP','BOOLEAN'),('Backup_Task_Input','INCREMENTAL_INTERVAL','INTEGER')]
 for t,c,typ in WRITTEN:
     n,cols,pk,added=tables[t.lower()]
     if c not in dict(cols): tables[t.lower()]=(n,cols+[(c,(len(cols),typ))],pk,added+[c])

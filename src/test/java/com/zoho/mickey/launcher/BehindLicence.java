@@ -94,7 +94,7 @@ final class BehindLicence
 			};
 			// The pricing library's plan with the edition's features, and the licence's limits (ZCLIMITS: the apps, the roles per application, the users, the records, the published components, the widgets, the portal users and the verified sender addresses it allows,
 			// the batch jobs submitted and running at once, as ZCTransactionImpl gives the edition), as LicenseImpl fills them; the sign-up writes the plan's limits as the account's.
-			Map<Integer, Map<Integer, Long>> limits = new HashMap<>(Map.of(0, new HashMap<>(Map.of(Limit.APPS.getLimitId(), 100L, Limit.ROLES.getLimitId(), 100L, Limit.USERS.getLimitId(), 100L, Limit.WEB_COMPONENTS.getLimitId(), 100L, Limit.WIDGETS.getLimitId(), 100L,
+			Map<Integer, Map<Integer, Long>> limits = new HashMap<>(Map.of(0, new HashMap<>(Map.of(Limit.APPS.getLimitId(), 200L, Limit.ROLES.getLimitId(), 100L, Limit.USERS.getLimitId(), 100L, Limit.WEB_COMPONENTS.getLimitId(), 100L, Limit.WIDGETS.getLimitId(), 100L,
 					Limit.CUSTOMERS.getLimitId(), 100L, Limit.EMAIL_VERIFICATION.getLimitId(), 100L)),
 					1, new HashMap<>(Map.of(Limit.RECORDS.getLimitId(), 100000L, Limit.SUBMITTABLE_USER_BATCH_JOBS.getLimitId(), 100L, Limit.CONCURRENT_RUNNABLE_USER_BATCH_JOBS.getLimitId(), 1L)), 2, new HashMap<>()));
 			com.zoho.zcpi.service.wrapper.ZCPricingConfig.pricingConfig = new com.zoho.zcpi.service.wrapper.ZCPricingConfig()

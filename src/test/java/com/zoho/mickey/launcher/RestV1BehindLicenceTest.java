@@ -45,7 +45,7 @@ class RestV1BehindLicenceTest
 		assertEquals(List.of(6), TestServer.sql("SELECT version FROM Spaceids"));
 		JSONObject plan = new JSONObject(TestServer.get(ADMIN + "planinfo").body()).getJSONArray("planinfo").getJSONObject(0);
 		assertEquals(BehindLicence.PLAN, plan.getInt("planNumber"));
-		assertEquals("100", plan.getJSONObject("usageDetails").getJSONObject("creator_apps").getString("maximumcount"));
+		assertEquals("200", plan.getJSONObject("usageDetails").getJSONObject("creator_apps").getString("maximumcount"));
 		String user = "{\"email_id\":\"" + BehindLicence.ADDED + "\",\"first_name\":\"Dev\",\"last_name\":\"Lee\",\"notify_mail\":false}";
 		String id = send("POST", ADMIN + "users", user).getJSONObject("users").getString("id");
 		JSONObject listed = null;

@@ -144,7 +144,8 @@ public class IAMUtil {
 			return false;
 		}
 		try {
-			java.util.Base64.getDecoder().decode(value.trim());
+			// A PEM text is Base64 between its BEGIN and END lines.
+			java.util.Base64.getDecoder().decode(value.replaceAll("-----(BEGIN|END) [A-Z ]+-----|\\s", ""));
 			return true;
 		} catch (IllegalArgumentException e) {
 			return false;

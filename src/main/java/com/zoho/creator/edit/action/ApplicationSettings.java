@@ -2244,6 +2244,7 @@ public class ApplicationSettings extends ApplicationEditBean {
 			
 			UserExportContext context = new UserExportContext();
 			context.setUserType(UserExportContext.UserType.CUSTOMER);
+			context.setExportType(UserExportContext.ExportType.PORTAL_USERS_EXPORT);
 			context.setAppLinkName(getAppLinkName());
 			context.setRequest(request);
 			context.setResponse(response);

@@ -31,6 +31,7 @@ public class ExportCustomersResource extends ICRESTResourceHandler {
 
             UserExportContext context = new UserExportContext();
             context.setUserType(UserExportContext.UserType.CUSTOMER);
+            context.setExportType(UserExportContext.ExportType.PORTAL_USERS_EXPORT);
             context.setAppLinkName(app.getApplicationLinkName());
 
             // A profile filter of 0 is treated the same as no filter. A non-numeric value throws
