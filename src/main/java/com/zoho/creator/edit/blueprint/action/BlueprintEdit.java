@@ -394,7 +394,7 @@ public class BlueprintEdit extends ApplicationEditBean {
 						options.add(x);
 					}
 				}
-				ZCFormField stageField = blueprintForm.getBlueprintStageField();
+				ZCFormField stageField = blueprintMeta.getStageField();
 				int stageChoiceCount = Iterators.size(stageField.getIdSortedPickListOptionsIterator());
 				if((stageChoiceCount + options.size()) > 100){
 					resp.put("status", "failure");
@@ -416,7 +416,7 @@ public class BlueprintEdit extends ApplicationEditBean {
 				}
 				FormsBluePrintUtil.addBluePrintStageOptions(stageField.getFormComponentId(), options);
 				blueprintForm = MetaManagerBeanImpl.getInstance().getForm(blueprintForm.getFormId());
-				stageField = blueprintForm.getBlueprintStageField();
+				stageField = blueprintMeta.getStageField();
 				JSONArray addedStages = new JSONArray();
 				for(String stageName : options){
 					JSONObject optionObj = new JSONObject();
