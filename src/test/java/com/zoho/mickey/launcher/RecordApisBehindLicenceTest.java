@@ -1,10 +1,13 @@
 package com.zoho.mickey.launcher;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,8 +16,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence (BehindLicence gives the plan): the records of a form made by the builder, added through the v2
- * record API (/api/v2/<owner>/<app>/form/<form>), listed, read, updated and deleted by id through it
- * (/report/<report>[/<id>]), fetched as the form's CSV (ApiFetchRecords) and as the report's records (ViewRecordsApi); a
+ * record API (/api/v2/<owner>/<app>/form/<form>), listed (with a criteria: those that match), read, updated and deleted by
+ * id through it (/report/<report>[/<id>]), fetched as the form's CSV (ApiFetchRecords) and as the report's records (ViewRecordsApi); a
  * record without its mandatory field is refused and not stored.
  */
 @Tag("behind-licence")
@@ -59,6 +62,11 @@ class RecordApisBehindLicenceTest
 		assertEquals("Fan 30 " + fan + " / Lamp 12 " + lamp, listed.getJSONObject(0).getString("Title") + " " + listed.getJSONObject(0).getString("Price") + " "
 				+ listed.getJSONObject(0).getString("ID") + " / " + listed.getJSONObject(1).getString("Title") + " " + listed.getJSONObject(1).getString("Price") + " " + listed.getJSONObject(1).getString("ID"));
 		assertEquals("Lamp", api("report/Gadgets_Report/" + lamp, "GET", "").getJSONObject("data").getString("Title"));
+		// With a criteria, just the records that match: a number comparison and a text equality; a field the form lacks is the API's error.
+		assertEquals(List.of("Fan"), api("report/Gadgets_Report?criteria=" + URLEncoder.encode("(Price > 20)", UTF_8), "GET", "").getJSONArray("data").toList().stream().map(r -> ((Map<?, ?>) r).get("Title")).toList());
+		assertEquals(List.of("Lamp"), api("report/Gadgets_Report?criteria=" + URLEncoder.encode("Title == \"Lamp\"", UTF_8), "GET", "").getJSONArray("data").toList().stream().map(r -> ((Map<?, ?>) r).get("Title")).toList());
+		JSONObject unknown = api("report/Gadgets_Report?criteria=" + URLEncoder.encode("Weight > 2", UTF_8), "GET", "");
+		assertEquals("3330 Invalid criteria specified - Line 1: invalidCriteriaDet Weight", unknown.getInt("code") + " " + unknown.getString("description"));
 
 		// The form's records as CSV (its fields by their ids; a version-6 space's form has more system fields), and the report's records API.
 		String csv = TestServer.get(builder + "Gadgets/ApiFetchRecords!fetchRecords.action").body();

@@ -10,6 +10,9 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.workengine.util.CriteriaUtil;
+import com.zoho.creator.cpa.field.FormField;
+import com.zoho.creator.cpa.operator.BasicFieldOperator;
+import com.zoho.creator.cpa.query.criteria.FieldCriteria;
 import com.zoho.workengine.parser.grammar.ApplicationParser;
 import com.zoho.workengine.parser.grammar.ExpressionLexer;
 import com.zoho.workengine.parser.symbolTable.NView;
@@ -315,15 +318,16 @@ public class EvalExpression {
 	}
 
 	public Criteria getCriteria(Object form, CommonTree criteriaTree, CriteriaUtil.CriteriaContext context) throws ExecutionException {
-		return toCriteria(resolveForm(form), criteriaTree);
+		return (Criteria) toCriteria(resolveForm(form), criteriaTree, false);
 	}
 
 	public Criteria getCriteria(Object form, CommonTree criteriaTree, com.zoho.deluge.query.SelectQuery query, CriteriaUtil.CriteriaContext context) throws ExecutionException {
-		return toCriteria(resolveForm(form), criteriaTree);
+		return (Criteria) toCriteria(resolveForm(form), criteriaTree, false);
 	}
 
-	public Object getCriteria(Object a0, String a1, boolean a2) {
-		throw new UnsupportedOperationException("getCriteria needs the persistence layer");
+	/** The same criteria as the record query's FieldCriteria (cpa true) on the form's fields by their ids, or as a query Criteria. */
+	public Object getCriteria(Object form, String criteriaString, boolean cpa) throws ExecutionException {
+		return toCriteria(resolveForm(form), parseCriteria(criteriaString), cpa);
 	}
 
 	/** The criteria of a script (key "criteria") and the joins it needs (key "joindetails"; none for fields of the form itself). */
@@ -334,8 +338,10 @@ public class EvalExpression {
 		return out;
 	}
 
-	public HashMap<String, Object> getCriteriaAndJoinDetails(Object a0, String a1, boolean a2) {
-		throw new UnsupportedOperationException("getCriteriaAndJoinDetails needs the persistence layer");
+	public HashMap<String, Object> getCriteriaAndJoinDetails(Object form, String criteriaString, boolean cpa) throws ExecutionException {
+		HashMap<String, Object> out = getCriteriaAndJoinDetails(form, criteriaString);
+		out.put("criteria", getCriteria(form, criteriaString, cpa));
+		return out;
 	}
 
 	private CommonTree parseCriteria(String criteriaString) throws ExecutionException {
@@ -368,13 +374,15 @@ public class EvalExpression {
 		throw ExecutionException.getInstance(110, "invalidCriteria", "formNotFound", new String[] { String.valueOf(form) }, -1);
 	}
 
-	private Criteria toCriteria(NView form, Tree t) throws ExecutionException {
+	private Object toCriteria(NView form, Tree t, boolean cpa) throws ExecutionException {
 		String op = t.getText() == null ? "" : t.getText().trim().toLowerCase();
-		if (t.getChildCount() == 2 && ("&&".equals(op) || "and".equals(op))) {
-			return toCriteria(form, t.getChild(0)).and(toCriteria(form, t.getChild(1)));
-		}
-		if (t.getChildCount() == 2 && ("||".equals(op) || "or".equals(op))) {
-			return toCriteria(form, t.getChild(0)).or(toCriteria(form, t.getChild(1)));
+		boolean and = "&&".equals(op) || "and".equals(op);
+		if (t.getChildCount() == 2 && (and || "||".equals(op) || "or".equals(op))) {
+			Object l = toCriteria(form, t.getChild(0), cpa), r = toCriteria(form, t.getChild(1), cpa);
+			if (cpa) {
+				return and ? ((FieldCriteria) l).and((FieldCriteria) r) : ((FieldCriteria) l).or((FieldCriteria) r);
+			}
+			return and ? ((Criteria) l).and((Criteria) r) : ((Criteria) l).or((Criteria) r);
 		}
 		Integer comparator = COMPARATORS.get(op);
 		if (comparator == null || t.getChildCount() != 2) {
@@ -388,9 +396,16 @@ public class EvalExpression {
 			comparator = SWAPPED.getOrDefault(comparator, comparator);
 		}
 		if (!isField(form, field)) {
-			throw error("invalidCriteriaDet", t.getText(), t);
+			throw error("invalidCriteriaDet", field.getText(), t);
 		}
 		NViewComponent comp = form.getNViewCompDetail(field.getText());
+		if (cpa) {
+			for (BasicFieldOperator o : new BasicFieldOperator[] { BasicFieldOperator.EQUAL, BasicFieldOperator.NOT_EQUAL, BasicFieldOperator.GREATER_THAN, BasicFieldOperator.GREATER_EQUAL, BasicFieldOperator.LESS_THAN, BasicFieldOperator.LESS_EQUAL }) {
+				if (comparator.equals(o.getIntValue())) {
+					return new FieldCriteria(FormField.getInstance(comp.getComponentID()), evaluateExpression(value), o);
+				}
+			}
+		}
 		Column column = new Column(form.getTableName(), comp.getColumnName());
 		Object v = evaluateExpression(value);
 		if (v == null) {

@@ -62,9 +62,9 @@ public class WorkflowGenerator {
 		throw new UnsupportedOperationException("generateScript: the stand-in engine makes no visual bean to read");
 	}
 
-	/** Criteria script of a criteria tree on a lookup's form (refForm) seen from a form. */
+	/** Criteria script of a criteria tree on a lookup's form (refForm) seen from a form; the table keeps it as its text. */
 	public String generateCriteria(WorkFlowSymbolTable a0, CommonTree criteriaTree, Object refForm, Object form) {
-		return writeExpression(criteriaTree);
+		return generateCriteria(a0, criteriaTree, refForm);
 	}
 
 	public void generateCustomCriteria(WorkFlowSymbolTable a0, CommonTree a1, Object a2) {
@@ -73,7 +73,11 @@ public class WorkflowGenerator {
 
 	/** Criteria script of a criteria tree on a form. */
 	public String generateCriteria(WorkFlowSymbolTable a0, CommonTree criteriaTree, Object form) {
-		return writeExpression(criteriaTree);
+		String text = writeExpression(criteriaTree);
+		if (a0 != null) {
+			a0.setStringBuffer(text);
+		}
+		return text;
 	}
 
 	public JSONArray generateCriteriaBean(CommonTree a0, WorkflowValidator a1, SymbolTable a2, NView a3, NView a4, JSONArray a5, Object a6) {

@@ -1,14 +1,20 @@
 // Stand-in for the script/workflow engine: WorkflowValidator (plain replacement written from its callers).
 package com.zoho.deluge.validate;
 
+import com.adventnet.workengine.util.CriteriaUtil;
+import com.zoho.deluge.error.ExecutionException;
+import com.zoho.deluge.execute.EvalExpression;
+import com.zoho.workengine.parser.exception.PopulateException;
 import com.zoho.workengine.parser.external.ClientInterface;
 import com.zoho.workengine.parser.symbolTable.NView;
 import com.zoho.workengine.parser.symbolTable.SymbolTable;
 import com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable;
 import com.zoho.workengine.services.invokeaction.InvokeActionInterface;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.antlr.runtime.tree.CommonTree;
+import org.antlr.runtime.tree.Tree;
 import org.json.JSONArray;
 
 public class WorkflowValidator {
@@ -43,12 +49,34 @@ public class WorkflowValidator {
 		throw new UnsupportedOperationException("validate is not provided by the stand-in engine");
 	}
 
-	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validateCriteria(CommonTree a0, NView a1, NView a2) {
-		throw new UnsupportedOperationException("validateCriteria is not provided by the stand-in engine");
+	/**
+	 * Checks a criteria on a form (refForm: the form whose records it selects), as the stand-in's query maker reads it:
+	 * each comparison names a field of the form and a value; anything else is refused. The table keeps the ids used.
+	 */
+	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validateCriteria(CommonTree criteriaTree, NView refForm, NView form) {
+		try {
+			EvalExpression.getInstance(null).getCriteria(refForm, criteriaTree, (CriteriaUtil.CriteriaContext) null);
+		} catch (ExecutionException e) {
+			throw new PopulateException(e.getMessageKey(), e.getArgs(), e.getLine());
+		}
+		WorkFlowSymbolTable table = new WorkFlowSymbolTable();
+		table.getUsedIds().put("form", new ArrayList<>(List.of(refForm.getFormID())));
+		table.getUsedIds().put("formcomponent", usedFields(refForm, criteriaTree, new ArrayList<>()));
+		return table;
 	}
 
-	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validateCriteria(CommonTree a0, Object a1) {
-		throw new UnsupportedOperationException("validateCriteria is not provided by the stand-in engine");
+	private static List<Long> usedFields(NView form, Tree t, List<Long> ids) {
+		if (t.getChildCount() == 0 && t.getText() != null && form.hasNViewComp(t.getText()) && !ids.contains(form.getNViewCompDetail(t.getText()).getComponentID())) {
+			ids.add(form.getNViewCompDetail(t.getText()).getComponentID());
+		}
+		for (int i = 0; i < t.getChildCount(); i++) {
+			usedFields(form, t.getChild(i), ids);
+		}
+		return ids;
+	}
+
+	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validateCriteria(CommonTree criteriaTree, Object form) {
+		return validateCriteria(criteriaTree, (NView) form, (NView) form);
 	}
 
 	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validate(CommonTree a0, NView a1, int a2, String a3, boolean a4) {
@@ -127,8 +155,8 @@ public class WorkflowValidator {
 		throw new UnsupportedOperationException("validateConditionalCriteria is not provided by the stand-in engine");
 	}
 
-	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validateCriteria(CommonTree a0, NView a1, NView a2, JSONArray a3) {
-		throw new UnsupportedOperationException("validateCriteria is not provided by the stand-in engine");
+	public com.zoho.workengine.parser.symbolTable.WorkFlowSymbolTable validateCriteria(CommonTree criteriaTree, NView refForm, NView form, JSONArray a3) {
+		return validateCriteria(criteriaTree, refForm, form);
 	}
 
 	public String validateExpression(CommonTree a0, NView a1, JSONArray a2) {

@@ -66,8 +66,9 @@ public class WorkFlowSymbolTable {
 		return usedIds;
 	}
 
+	/** False: the stand-in's tables are made for criteria of fields and values alone. */
 	public boolean hasZohoVariables() {
-		throw new UnsupportedOperationException("hasZohoVariables is not provided by the stand-in engine");
+		return false;
 	}
 
 	public String getRefSubFormField(String variableName) {
@@ -88,6 +89,10 @@ public class WorkFlowSymbolTable {
 
 	public String getStringBuffer() {
 		return stringBuffer;
+	}
+
+	public void setStringBuffer(String stringBuffer) {
+		this.stringBuffer = stringBuffer;
 	}
 
 	public List<Map<String, String>> getParameterInfo() {
@@ -186,8 +191,9 @@ public class WorkFlowSymbolTable {
 		this.zCloudError = a0;
 	}
 
+	/** False: the stand-in's tables are made for criteria of fields and values alone. */
 	public boolean hasCurrentNViewVariables() {
-		throw new UnsupportedOperationException("hasCurrentNViewVariables is not provided by the stand-in engine");
+		return false;
 	}
 
 	public void setTextTruncateInfo() {
