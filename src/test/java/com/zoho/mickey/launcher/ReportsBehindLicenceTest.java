@@ -15,7 +15,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Behind the licence (BehindLicence gives the plan): a form's report, the one the builder makes with the form
  * (FormEdit!addForm), on records the form's live submit adds: read live (Report!getRecords), with a criteria and a filter,
- * counted (GetTableRecordCount) and given its filters (SetFilters).
+ * counted (GetTableRecordCount) and given its filters (SetFilters); a custom filter and a base criteria the builder sets
+ * (PopulateCriteria).
  */
 @Tag("behind-licence")
 class ReportsBehindLicenceTest
@@ -86,6 +87,52 @@ class ReportsBehindLicenceTest
 		// a report the application lacks is refused
 		String failure = TestServer.failure(TestServer.get(APP + "Report!getRecords.action?componentType=View&reportLinkName=Nope"));
 		assertTrue(failure.contains("ReportNotFoundException: {\"Report Linkname\":\"Nope\""), failure);
+	}
+
+	/** The blends the Teas report lists, with the query's criteria. */
+	private static List<Object> blends(String query) throws Exception
+	{
+		return new JSONObject(TestServer.get(APP + "Report!getRecords.action?componentType=View&reportLinkName=Teas_Report" + query).body()).getJSONObject("MODEL")
+				.getJSONArray("DATAJSONARRAY").toList().stream().<Object>map(r -> ((java.util.Map<?, ?>) r).get("Blend")).toList();
+	}
+
+	/** The builder's answer to the form posted to it. */
+	private static String builder(String path, String form) throws Exception
+	{
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder" + APP + path)).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(form))).body();
+	}
+
+	@Test
+	void aReportsCustomFilterAndBaseCriteriaTheBuilderSetsAreStoredAndListTheRecordsThatMatch() throws Exception
+	{
+		assertEquals("/appbuilder/admin_localhost/tallybook/form/Teas/edit",
+				TestServer.get(APP + "FormEdit!addForm.action?formDisplayName=Teas&formLinkName=Teas&pageLinkName=parts").body().trim());
+		for(String field : List.of("componentType=1&displayName=Blend&labelName=Blend&sequenceNumber=1", "componentType=5&displayName=Cups&labelName=Cups&sequenceNumber=2&maxLength=10"))
+		{
+			assertEquals(200, TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Teas&" + field).statusCode());
+		}
+		for(String record : List.of("Blend=Assam&Cups=3", "Blend=Sencha&Cups=2", "Blend=Earl%20Grey&Cups=6"))
+		{
+			String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + "Teas/RecordOperation!add.action")).header("Content-Type", "application/x-www-form-urlencoded")
+					.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("formLinkName=Teas&" + record))).body();
+			assertTrue(added.contains("Data added successfully!"), added);
+		}
+		// the criteria builder's conditions: Blend is (15) "Sencha"; Cups greater than (12) 2
+		String sencha = "conditionMap(c1).criteriaField=Blend&conditionMap(c1).relOperator=15&conditionMap(c1).inputValue=%22Sencha%22";
+		String many = "conditionMap(c1).criteriaField=Cups&conditionMap(c1).relOperator=12&conditionMap(c1).inputValue=2";
+		assertEquals("success", builder("PopulateCriteria!createCustomFilter.action", "viewLinkName=Teas_Report&filterName=Green&seqNo=1&" + sencha));
+		Object filter = TestServer.sql("SELECT c.FILE_ID FROM View_To_Criteria_Workflow c JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = c.VIEW_ID WHERE pc.COMPONENT_NAME = 'Teas_Report' AND c.CRITERIA_NAME = 'Green'").get(0);
+		assertEquals(List.of("Blend == \"Sencha\""), TestServer.sql("SELECT CONTENT FROM Workflow_Files WHERE WORKFLOW_ID = ?", filter));
+		assertEquals(List.of("Sencha"), blends("&filterVal=CustomFilter:" + filter));
+
+		assertEquals("[{\"STATUS\":\"success\"},{\"VALUE\":\"Cups > 2\"}]", builder("PopulateCriteria!setBaseCriteria.action", "viewLinkName=Teas_Report&criteriaOption=true&" + many));
+		String base = "SELECT w.CONTENT FROM View_To_BaseCriteria_Workflow b JOIN Workflow_Files w ON w.WORKFLOW_ID = b.FILE_ID JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = b.VIEW_ID WHERE pc.COMPONENT_NAME = 'Teas_Report'";
+		assertEquals(List.of("Cups > 2"), TestServer.sql(base));
+		assertEquals(List.of("Earl Grey", "Assam"), blends(""));
+		// a field the form lacks is refused, and the base criteria stays
+		assertEquals("[{\"STATUS\":\"error\"},{\"VALUE\":\"Line 1: invalidCriteriaDet Pot\"}]", builder("PopulateCriteria!setBaseCriteria.action", "viewLinkName=Teas_Report&criteriaOption=true&" + many.replace("Cups", "Pot")));
+		assertEquals(List.of("Cups > 2"), TestServer.sql(base));
 	}
 
 	@Test
