@@ -18,8 +18,7 @@ import org.junit.jupiter.api.Test;
  * Behind the licence: the builder's workflow dashboard of a form's batch workflows (WorkflowDashboardEdit, type 14) on
  * batch workflows the builder makes (BatchProcessBuilder!createBatchProcess), and the prompt action's lists of the
  * application's forms and a form's fields (PromptActionEdit), on the builder URL (/appbuilder/<space>/<app>/<Action>!method.action).
- * A report's custom filters and base criteria (PopulateCriteria) are read by the script engine's criteria validation,
- * which its stand-in lacks, so nothing here makes one.
+ * A batch workflow made with a criteria stores it, checked against its form.
  */
 @Tag("behind-licence")
 class WorkflowDashboardAndPromptActionBehindLicenceTest
@@ -95,6 +94,23 @@ class WorkflowDashboardAndPromptActionBehindLicenceTest
 			assertEquals(1, workflow.getInt("status"));
 			assertEquals(14, workflow.getInt("workflowType"));
 		}
+	}
+
+	@Test
+	void aBatchWorkflowMadeWithACriteriaStoresItAndOneNamingAFieldTheFormLacksIsRefused() throws Exception
+	{
+		form("Queue");
+		assertEquals(200, TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Queue&componentType=5&displayName=Waiting&labelName=Waiting&sequenceNumber=1&maxLength=10").statusCode());
+		// the criteria builder's condition: Waiting greater than (12) 5
+		String made = post("BatchProcessBuilder!createBatchProcess.action", "formLinkName=Queue&displayName=Rush&batchTriggerType=1&repeat=0"
+				+ "&conditionMap(c1).criteriaField=Waiting&conditionMap(c1).relOperator=12&conditionMap(c1).inputValue=5");
+		assertEquals("Rush", new JSONObject(made).getString("batchprocessLinkName"), made);
+		assertEquals(List.of("Waiting > 5"), TestServer.sql("SELECT w.CONTENT FROM Batch_Process_Criteria c JOIN Batch_Process b ON b.BATCH_PROCESS_ID = c.BATCH_PROCESS_ID"
+				+ " JOIN Workflow_Files w ON w.WORKFLOW_ID = c.CRITERIA_ID WHERE b.LINK_NAME = 'Rush'"));
+		made = post("BatchProcessBuilder!createBatchProcess.action", "formLinkName=Queue&displayName=Slow&batchTriggerType=1&repeat=0"
+				+ "&conditionMap(c1).criteriaField=Pot&conditionMap(c1).relOperator=12&conditionMap(c1).inputValue=5");
+		assertEquals("{\"CRITERIA_ERROR\":\"Line 1: invalidCriteriaDet Pot\"}", made);
+		assertEquals(List.of("Rush 1"), batchRows("Queue"));
 	}
 
 	@Test
