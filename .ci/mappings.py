@@ -380,10 +380,10 @@ with open('src/main/resources/struts.xml', 'w') as out:
     out.write('    <global-results>\n')
     # addsuccess: the builder's field added (FieldOperations); the live actions' pages (their result names) are not shipped either: they show result.jsp too.
     # usagelimitdetails, searchdetails: the account set-up's usage and search pages (AccountSetup3), each showing the model it fills;
-    # detailviewsuccess: the report builder's record layout saved (ReportEdit!changeLayout).
+    # detailviewsuccess: the report builder's record layout saved (ReportEdit!changeLayout); c5page: a page's mobile markup (Page!getMobileZml).
     for result in ('success', 'error', 'input', 'htmlresponse', 'addsuccess', 'applivecommon', 'appwebview', 'granted', 'grantedrecsummary', 'ember', 'errorpage', 'linkedView', 'iframeupload', 'callback',
                    'showreportbuilder', 'showcolumnprop', 'showcritbuilder', 'showcriteriafilter', 'showgrouping', 'showsorting', 'onimport', 'newpreview',
-                   'usagelimitdetails', 'searchdetails', 'detailviewsuccess',
+                   'usagelimitdetails', 'searchdetails', 'detailviewsuccess', 'c5page',
                    'showpreview', 'showstatus'):
         out.write('      <result name="%s">/WEB-INF/jsp/result.jsp</result>\n' % result)
     out.write('    </global-results>\n')

@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.apache.commons.text.StringEscapeUtils;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
@@ -14,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Behind the licence: the builder's actions at /appbuilder/<space>/<app>/<Action> on an application the home page makes:
- * a page, the application's settings, a form's workflow, approval and publication, its roles, profiles and users.
+ * a page, its markup and its live page, the application's settings, a form's workflow, approval and publication, its roles, profiles and users.
  */
 @Tag("behind-licence")
 class ActionsBehindLicenceTest
@@ -37,6 +41,18 @@ class ActionsBehindLicenceTest
 				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(form))).body().trim();
 	}
 
+	/** The builder's new page (HtmlPageEdit!addPage): its edit link. */
+	private static String addPage(String name) throws Exception
+	{
+		return post("HtmlPageEdit!addPage.action", "viewName=" + name + "&pageName=" + name + "&pageLinkName=&isPopup=false");
+	}
+
+	/** A page job of the builder (PagesEdit) with its parameters, the last one a markup: its answer, the plainest page. */
+	private static String pages(String job, String parameters, String markup) throws Exception
+	{
+		return post("PagesEdit!" + job + ".action", parameters + URLEncoder.encode(markup, StandardCharsets.UTF_8));
+	}
+
 	private static Object id(String table, String name) throws Exception
 	{
 		return TestServer.sql("SELECT " + table.toUpperCase() + "_ID FROM " + table + "s WHERE APPLICATION_ID = ? AND NAME = ?", appId, name).get(0);
@@ -56,7 +72,7 @@ class ActionsBehindLicenceTest
 	void aPageASectionALanguageAndTheDateSettingsAreMadeInTheBuilder() throws Exception
 	{
 		// The page builder's new page: its edit link, its component and its page row (a page of markup, type 1).
-		assertEquals(APP + "page/Dashboard/edit", post("HtmlPageEdit!addPage.action", "viewName=Dashboard&pageName=Dashboard&pageLinkName=&isPopup=false"));
+		assertEquals(APP + "page/Dashboard/edit", addPage("Dashboard"));
 		assertEquals(List.of("Dashboard 1"), TestServer.sql("SELECT c.DISPLAY_NAME || ' ' || p.COMPONENT_TYPE FROM Page_Component c JOIN ZCPages p ON p.ZCPAGES_ID = c.PAGE_COMPONENT_ID"
 				+ " WHERE c.APPLICATION_ID = ? AND c.COMPONENT_NAME = 'Dashboard'", appId));
 
@@ -164,5 +180,37 @@ class ActionsBehindLicenceTest
 		assertEquals("error", post("ApplicationSettings!deleteUsers.action", "emails=" + BehindLicence.ADMIN));
 		assertEquals("success", post("ApplicationSettings!deleteUsers.action", "emails=" + BehindLicence.SIGNED_IN));
 		assertEquals(List.of(BehindLicence.ADMIN + " Administrator CEO"), TestServer.sql(users, appId));
+	}
+
+	@Test
+	void aPagesMarkupIsSavedAndShownInTheBuilder() throws Exception
+	{
+		assertEquals(APP + "page/Menu/edit", addPage("Menu"));
+		String content = "SELECT p.CONTENT FROM ZCPages p JOIN Page_Component c ON c.PAGE_COMPONENT_ID = p.ZCPAGES_ID WHERE c.APPLICATION_ID = ? AND c.COMPONENT_NAME = 'Menu'";
+		assertTrue(pages("updatePageContent", "pageLinkName=Menu&pageContent=", "<ZML><panel id=\"p1\"><text>Hello tea</text></panel></ZML>").contains("&quot;status&quot;:&quot;Saved&quot;"));
+		assertTrue(TestServer.sql(content, appId).get(0).toString().contains("<text>Hello tea</text>"));
+		// Saved with its builder page, and an element's builder page: the page element engine's stand-in gives the markup back.
+		String saved = pages("saveAndGetHtml", "pageLinkName=Menu&pageContent=", "<ZML><panel id=\"p1\"><text>Green tea</text></panel></ZML>");
+		assertTrue(saved.contains("&quot;isValid&quot;:true") && saved.contains("&lt;text&gt;Green tea&lt;\\/text&gt;"), saved);
+		assertTrue(pages("getHtmlForZml", "pageLinkName=Menu&zmlContent=", "<panel><text>Chai</text></panel>").contains("<th>response</th><td>&lt;panel&gt;&lt;text&gt;Chai&lt;/text&gt;&lt;/panel&gt;</td>"));
+		// An element the page lacks is not updated: the builder answers it failed and the content stays.
+		assertTrue(pages("updatePageContent", "pageLinkName=Menu&isElementUpdate=true&pageContent=", "<panel id=\"p9\"/>").contains("&quot;status&quot;:&quot;Failed!&quot;"));
+		assertTrue(TestServer.sql(content, appId).get(0).toString().contains("<text>Green tea</text>"));
+	}
+
+	@Test
+	void aPageTheBuilderMakesOpensLiveAndOnTheMobile() throws Exception
+	{
+		assertEquals(APP + "page/Specials/edit", addPage("Specials"));
+		assertTrue(pages("updatePageContent", "pageLinkName=Specials&pageContent=", "<ZML><panel><text>Hello tea</text></panel></ZML>").contains("Saved"));
+		// The live page: its outer HTML with its script, and its model (the page's link and display name).
+		HttpResponse<String> live = TestServer.get("/admin_localhost/actions-desk/Specials/Page!access.action?pageLinkName=Specials");
+		assertEquals(200, live.statusCode(), live.body());
+		JSONObject model = new JSONObject(StringEscapeUtils.unescapeHtml4(live.body().replaceAll("(?s).*pageModel='([^']*)'.*", "$1")));
+		assertTrue(live.body().startsWith("<div id='zcPageOuterHtml'>") && live.body().contains("<script>" + model.getString("generatedJS") + "</script>"), live.body());
+		assertEquals("Specials Specials", model.getString("PAGELINKNAME") + " " + model.getString("PAGEDISPLAYNAME"));
+		// The mobile page: its markup.
+		HttpResponse<String> mobile = TestServer.get("/admin_localhost/actions-desk/Specials/Page!getMobileZml.action?pageLinkName=Specials");
+		assertTrue(mobile.statusCode() == 200 && mobile.body().contains("<th>xml</th><td>&lt;ZML&gt;") && mobile.body().contains("Hello tea"), mobile.body());
 	}
 }

@@ -55,6 +55,7 @@ class PageClientJSON extends ClientJSONBuilder{
 		allowedKeys.add(RendererCons.ISTESTBED);
 		allowedKeys.add(RendererCons.TESTBEDURL);
 		allowedKeys.add(RendererCons.WIDGET_CONFIGURATIONS);
+		allowedKeys.add(RendererCons.generatedJS);
 		
 		// Wrapped read-only only after every key is added. Callers share this one list, and any
 		// change through it throws UnsupportedOperationException.

@@ -5,14 +5,30 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
 
+import com.zoho.dashboard.util.ElementUtil;
+
 // Stand-in for the maker's page element library: a page element in the builder. The element
-// engine is not available here, so no element can be made.
+// engine is not available here: an element keeps the context and markup it is handed and gives
+// that markup back as it is (its configuration, editor text, script text, builder content and
+// template); it keeps no references of its own, and the rest is not available.
 public abstract class PageBaseEditElement {
 
 	protected final Map<String, Object> contextMap;
 
+	protected final Element config;
+
 	protected PageBaseEditElement(Map<String, Object> contextMap, Element config) {
-		throw new UnsupportedOperationException("page element engine is not available");
+		this.contextMap = contextMap;
+		this.config = config;
+	}
+
+	/** The markup this element was handed, as XML text. */
+	protected StringBuilder markup() {
+		try {
+			return new StringBuilder(ElementUtil.getElementAsString(config));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public Object getBuilderData() {
@@ -20,19 +36,19 @@ public abstract class PageBaseEditElement {
 	}
 
 	public StringBuilder getConfigZML() {
-		throw new UnsupportedOperationException("page element engine is not available");
+		return markup();
 	}
 
 	public StringBuilder getBuilderContent() {
-		throw new UnsupportedOperationException("page element engine is not available");
+		return markup();
 	}
 
 	public StringBuilder getEditorZML() {
-		throw new UnsupportedOperationException("page element engine is not available");
+		return markup();
 	}
 
 	public StringBuilder getDelugeString() {
-		throw new UnsupportedOperationException("page element engine is not available");
+		return markup();
 	}
 
 	public JSONObject getModel() {
@@ -40,18 +56,17 @@ public abstract class PageBaseEditElement {
 	}
 
 	public Object getTemplate() {
-		throw new UnsupportedOperationException("page element engine is not available");
+		return markup();
 	}
 
 	public StringBuilder handleImport() {
-		throw new UnsupportedOperationException("page element engine is not available");
+		return markup();
 	}
 
 	public void populateReferenceComps() {
-		throw new UnsupportedOperationException("page element engine is not available");
 	}
 
 	public StringBuilder getPreviewContent() {
-		throw new UnsupportedOperationException("page element engine is not available");
+		return markup();
 	}
 }

@@ -6,7 +6,7 @@ import org.w3c.dom.Element;
 
 import com.zoho.dashboard.common.element.PageBaseEditElement;
 
-// Stand-in for the maker's page element library: any page element in the builder (the engine is not available).
+// Stand-in for the maker's page element library: any page element in the builder, as its base gives it.
 public class Elements extends PageBaseEditElement {
 
 	public Elements(Map<String, Object> contextMap, Element config) {
@@ -14,6 +14,6 @@ public class Elements extends PageBaseEditElement {
 	}
 
 	public static PageBaseEditElement getElementForConfig(Map<String, Object> contextMap, Element config) {
-		throw new UnsupportedOperationException("page element engine is not available");
+		return new Elements(contextMap, config);
 	}
 }

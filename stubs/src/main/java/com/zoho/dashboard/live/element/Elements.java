@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 
 import com.zoho.dashboard.common.element.PageBaseLiveElement;
 
-// Stand-in for the maker's page element library: any page element rendered live (the engine is not available).
+// Stand-in for the maker's page element library: any page element rendered live, as its base gives it.
 public class Elements extends PageBaseLiveElement {
 
 	public Elements(Map<String, Object> contextMap, Element config, Writer writer) {
@@ -15,6 +15,6 @@ public class Elements extends PageBaseLiveElement {
 	}
 
 	public static PageBaseLiveElement getElementForConfig(Map<String, Object> contextMap, Element config, Writer writer) {
-		throw new UnsupportedOperationException("page element engine is not available");
+		return new Elements(contextMap, config, writer);
 	}
 }
