@@ -28,7 +28,8 @@ import org.junit.jupiter.api.Test;
  * iCal feed and export switched (/EnableICalFeed.do, /EnableViewExport.do), the report saved as a new one (/saveNewView.do); the
  * form's searchable fields, the form as JSON to the mobile app (/showFormJson.do) and its push registration (/pushnotification.do).
  * A record's uploaded file sent by its report (/DownloadFile.do) and by the report's record template (/exportImageForTemplate.do).
- * A lookup field's options (/getoptionslist.do, the live form's, /LoadLookupValues.do, the v2 API's) and a record that keeps one; the report's
+ * A lookup field's options (/getoptionslist.do, the live form's, /LoadLookupValues.do, the v2 API's) and a record that keeps one, listed
+ * with it (/ViewRecords.do), shown (/FormRecord.do) and duplicated; the report's
  * records as CSV (/getRecordsCsv.do) and in the record list's JSON; a report the builder made deleted (/DeleteView.do). A weekly
  * schedule on the form's date field, planned for each record (WorkflowBuilder!createNewEvent). The application's default messages
  * workbook (CustomMessages!downloadMessages).
@@ -164,7 +165,7 @@ class RecordsBehindLicenceTest
 	}
 
 	@Test
-	void aLookupFieldsOptionsListTheOtherFormsRecordsAndARecordKeepsItsChoice() throws Exception
+	void aLookupFieldsOptionsListTheOtherFormsRecordsAndARecordKeepsItsChoiceWhenListedShownAndDuplicated() throws Exception
 	{
 		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Anchors&Pieces=3").contains("Data added successfully."));
 		assertTrue(post(FORM + "RecordOperation!add.action", "formLinkName=Crates&Label=Buoys&Pieces=2").contains("Data added successfully."));
@@ -196,6 +197,17 @@ class RecordsBehindLicenceTest
 		assertTrue(post("/admin_localhost/storehouse/Docks/RecordOperation!add.action", "formLinkName=Docks&Berth=North&Crates=Anchors").contains("Data added successfully"));
 		assertEquals(List.of(1L), TestServer.sql("SELECT COUNT(*) FROM " + lookup[2]));
 		assertEquals(List.of("Berth,Crates", "North,Anchors"), csv("Docks_Report"));
+		// the Struts 1 record list (JSON and XML) and the record's page (its first) give it with its crate; its duplicate keeps the crate
+		String list = TestServer.get("/ViewRecords.do?sharedBy=admin_localhost&applinkname=storehouse&formname=Docks&type=json&criteria=Berth%3DNorth&reloperator=AND").body();
+		assertEquals("Anchors", new JSONObject(list.substring(list.indexOf('=') + 1)).getJSONArray("form").getJSONObject(1).getJSONArray("records").getJSONObject(0).getString("Crates"), list);
+		list = TestServer.get("/ViewRecords.do?sharedBy=admin_localhost&applinkname=storehouse&formname=Docks&type=xml&criteria=Berth%3DNorth&reloperator=AND").body();
+		assertTrue(list.contains("<column name=\"Crates\"><value><![CDATA[Anchors]]></value></column>"), list);
+		String record = TestServer.get("/FormRecord.do?sharedBy=admin_localhost&appLinkName=storehouse&formLinkName=Docks&recLinkID=1").body();
+		assertTrue(record.contains("{displayName=Crates, value=Anchors}") && record.contains("{displayName=Berth, value=North}"), record);
+		assertEquals("{\"MESSAGE\":\"Record duplicated successfully.\",\"STATUS\":1}",
+				post("/admin_localhost/storehouse/Docks/RecordOperation!duplicateRecord.action", "formLinkName=Docks&viewLinkName=Docks_Report&formid=" + lookup[0] + "&recLinkIds=1"));
+		assertEquals(List.of(2L), TestServer.sql("SELECT COUNT(*) FROM " + lookup[2]));
+		assertEquals(List.of("Berth,Crates", "North,Anchors", "North,Anchors"), csv("Docks_Report"));
 	}
 
 	@Test

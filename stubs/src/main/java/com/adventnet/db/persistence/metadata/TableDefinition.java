@@ -179,8 +179,11 @@ public class TableDefinition implements Cloneable, java.io.Serializable {
         return null;
     }
 
-    /** Also records each referenced column as the parent column of the local column. */
+    /** Also records each referenced column as the parent column of the local column; a key without its table is this table's. */
     public void addForeignKey(ForeignKeyDefinition fk) {
+        if (fk.getSlaveTableName() == null) {
+            fk.setSlaveTableName(tableName);
+        }
         foreignKeys.add(fk);
         for (ForeignKeyColumnDefinition c : fk.getForeignKeyColumns()) {
             ColumnDefinition local = c.getLocalColumnDefinition() == null ? null : getColumnDefinitionByName(c.getLocalColumnDefinition().getColumnName());
