@@ -3996,10 +3996,10 @@ public class CustomThemeUtil {
 			iconAndLogoDetails.put("logoPlacement",logoData.get("logoPlacement"));
 			// app icon details
 			java.util.List<String> iconDetails = ZohoCreatorUtil.getAppIconDetails(application);
-			iconAndLogoDetails.put("app_icon_type", iconDetails.get(0));
-			iconAndLogoDetails.put("app_icon_value", iconDetails.get(1));
-			iconAndLogoDetails.put("app_icon_theme", iconDetails.get(2));
-			iconAndLogoDetails.put("app_icon_foreground_theme", iconDetails.get(3));
+			iconAndLogoDetails.put("iconType", iconDetails.get(0));
+			iconAndLogoDetails.put("iconName", iconDetails.get(1));
+			iconAndLogoDetails.put("iconTheme", iconDetails.get(2));
+			iconAndLogoDetails.put("iconForegroundTheme", iconDetails.get(3));
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage());
 		}

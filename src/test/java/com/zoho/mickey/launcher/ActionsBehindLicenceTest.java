@@ -123,6 +123,27 @@ class ActionsBehindLicenceTest
 	}
 
 	@Test
+	void anApprovalsStepIsSavedAndARecordAddedToItsFormAwaitsApproval() throws Exception
+	{
+		// A form with an approval whose first step the builder's process page saves: its approver the admin, its two buttons.
+		TestServer.get("/admin_localhost/actions-desk/FormEdit!addForm.action?formDisplayName=Orders&formLinkName=Orders&pageLinkName=tickets");
+		TestServer.get("/admin_localhost/actions-desk/FieldOperations!addField.action?componentLinkName=Orders&componentType=1&displayName=Item&labelName=Item&sequenceNumber=1");
+		post("ApprovalWorkFlowBuilder!createApproval.action", "componentLinkName=Orders&approvalDisplayName=Order+Review&approvalType=1");
+		Object admin = TestServer.sql("SELECT USER_ID FROM MyUsers WHERE USER_NAME = 'admin_localhost'").get(0);
+		String step = "{\"1\":{\"approverType\":4,\"approverId\":\"[" + admin + "]\",\"approveLabel\":\"Approve\",\"denialLabel\":\"Reject\",\"stepTask\":\"[]\"}}";
+		JSONObject saved = new JSONObject(post("ApprovalWorkFlowBuilder!saveProcess.action", "componentLinkName=Orders&approvalLinkName=Order_Review&approvalDisplayName=Order+Review"
+				+ "&isNew=false&isNewStep=true&approvalCondition=0&approvalComps={}&approvalSteps=" + URLEncoder.encode(step, StandardCharsets.UTF_8)));
+		assertEquals(1, saved.getInt("STEPCOUNT"));
+		assertEquals(List.of("Approve", "Reject"), TestServer.sql("SELECT BUTTON_NAME FROM Approval_Step_Action WHERE STEP_ID = ? ORDER BY ACTION_TYPE", Long.valueOf(saved.getString("STEP_ID"))));
+		// A record added through the form's live submit awaits approval at that step (status 1, pending).
+		String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/admin_localhost/actions-desk/Orders/RecordOperation!add.action")).header("Content-Type", "application/x-www-form-urlencoded")
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("formLinkName=Orders&Item=Pens"))).body();
+		assertTrue(added.contains("Data added successfully"), added);
+		Object form = TestServer.sql("SELECT PAGE_COMPONENT_ID FROM Page_Component WHERE APPLICATION_ID = ? AND COMPONENT_NAME = 'Orders'", appId).get(0);
+		assertEquals(List.of(saved.getString("STEP_ID") + " 1"), TestServer.sql("SELECT STEP_ID || ' ' || STATUS FROM A_" + form));
+	}
+
+	@Test
 	void aFormIsPublishedUnderItsPrivateKeyAndUnpublished() throws Exception
 	{
 		// The licence's published components allow it: the form's private link is stored with its key.

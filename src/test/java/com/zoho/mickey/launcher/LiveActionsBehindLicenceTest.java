@@ -59,6 +59,34 @@ class LiveActionsBehindLicenceTest
 		}
 	}
 
+	private static final String REVIEW = "/admin_localhost/live-review/";
+
+	/** An application whose form Claims has an approval the builder makes, its one step approved by the admin, then the records Gears, Belts and Pumps. */
+	@BeforeAll
+	static void approval() throws Exception
+	{
+		TestServer.get("/HomePage!CreateApplication.action?appName=Live+Review&createType=addForm&appAccess=private&formOption=scratch&formName=Claims");
+		TestServer.get(REVIEW + "FieldOperations!addField.action?componentLinkName=Claims&componentType=1&displayName=Label&labelName=Label&sequenceNumber=1");
+		String builder = "/appbuilder" + REVIEW + "ApprovalWorkFlowBuilder!";
+		post(builder + "createApproval.action", "componentLinkName=Claims&approvalDisplayName=Claim+Review&approvalType=1");
+		Object admin = TestServer.sql("SELECT USER_ID FROM MyUsers WHERE USER_NAME = 'admin_localhost'").get(0);
+		Object label = TestServer.sql("SELECT fc.FORM_COMPONENT_ID FROM Form_Component fc JOIN Form f ON f.FORM_ID = fc.FORM_ID WHERE f.TABLE_NAME = ? AND fc.LABEL_NAME = 'Label'", table("live-review")).get(0);
+		String step = "{\"1\":{\"approverType\":4,\"approverId\":\"[" + admin + "]\",\"approveLabel\":\"Approve\",\"denialLabel\":\"Reject\",\"stepTask\":\"[]\"}}";
+		post(builder + "saveProcess.action", "componentLinkName=Claims&approvalLinkName=Claim_Review&approvalDisplayName=Claim+Review&isNew=false&isNewStep=true&approvalCondition=0"
+				+ "&approvalComps={\"1\":" + label + "}&approvalSteps=" + URLEncoder.encode(step, StandardCharsets.UTF_8));
+		for(String claim : new String[] {"Gears", "Belts", "Pumps"})
+		{
+			assertTrue(post(REVIEW + "Claims/RecordOperation!add.action", "formLinkName=Claims&Label=" + claim).contains("Data added successfully."));
+		}
+	}
+
+	/** The claim's record link id (0 Gears, 1 Belts, 2 Pumps) and its status in the form's approval table (1 pending, 4 approved, 5 rejected). */
+	private static String[] claim(int index) throws Exception
+	{
+		String table = table("live-review"), id = table.substring(2);
+		return TestServer.sql("SELECT t.RECORD_LINK_ID || ' ' || a.STATUS FROM " + table + " t JOIN A_" + id + " a ON a.A_" + id + "_PK = t." + table + "_PK ORDER BY t.RECORD_LINK_ID LIMIT 1 OFFSET " + index).get(0).toString().split(" ");
+	}
+
 	private static String post(String path, String body) throws Exception
 	{
 		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + path)).header("Content-Type", "application/x-www-form-urlencoded")
@@ -137,6 +165,45 @@ class LiveActionsBehindLicenceTest
 		// The application's approvals: none awaits, so the page holds its status alone.
 		assertEquals("<div class=\"zc-approval\" data-status=\"pending\" data-loadmore=\"true\">\n</div>\n",
 				new JSONObject(TestServer.get("/admin_localhost/live-shelf/Approval!access.action").body()).getString("HTML"));
+	}
+
+	@Test
+	void theApprovalsPageListsTheRecordsAwaitingTheApprover() throws Exception
+	{
+		String html = new JSONObject(TestServer.get(REVIEW + "Approval!access.action").body()).getString("HTML");
+		assertTrue(html.contains("<div class=\"zc-approval-record\" data-reclinkid=\"" + claim(0)[0] + "\" data-form=\"Claims\" data-status=\"1\">Claims admin@localhost.localdomain</div>"), html);
+	}
+
+	@Test
+	void anApprovalsSummaryShowsTheRecordAndItsButtons() throws Exception
+	{
+		Object approval = TestServer.sql("SELECT APPROVAL_ID FROM Approval WHERE APPROVAL_LINK_NAME = 'Claim_Review'").get(0);
+		JSONObject summary = new JSONObject(TestServer.get(REVIEW + "Approval!summary.action?formName=Claims&approvalID=" + approval + "&recLinkID=" + claim(0)[0]).body());
+		assertEquals("<div class=\"zc-approval-summary\" data-reviewed=\"false\">\n<dl><dt>Label</dt><dd>Gears</dd></dl>\n</div>\n", summary.getString("HTML"));
+		JSONObject element = summary.getJSONObject("MODEL").getJSONObject("APPROVALELEMENT");
+		assertTrue(element.getBoolean("isUserAllowToApprove"));
+		assertEquals("Approve Reject", element.getString("approveButtonName") + " " + element.getString("rejectButtonName"));
+	}
+
+	@Test
+	void theApproverIsNotifiedOfTheRecordsAwaitingApproval() throws Exception
+	{
+		Object appId = TestServer.sql("SELECT APPLICATION_ID FROM WebApplication WHERE LINK_NAME = 'live-review'").get(0);
+		JSONArray apps = new JSONObject(TestServer.get("/NotificationsActionApi!getNotificationApps.action").body()).getJSONArray("notified_apps");
+		assertTrue(apps.toString().contains(":" + appId + "\",\"display_name\":\"Live Review\""), apps.toString());
+		JSONObject count = new JSONObject(TestServer.get("/NotificationsCountActionAPI.action?channel=1").body());
+		assertTrue(count.getJSONObject("result").getLong("count") >= 3, count.toString());
+	}
+
+	@Test
+	void theApproverApprovesOneRecordAndRejectsAnother() throws Exception
+	{
+		String[] belts = claim(1), pumps = claim(2);
+		assertEquals("[]", post(REVIEW + "Claims/ApprovalAction!approved.action", "formLinkName=Claims&comment=Fine&recordlinkId=" + belts[0]));
+		assertEquals("[]", post(REVIEW + "Claims/ApprovalAction!rejected.action", "formLinkName=Claims&comment=Worn&recordlinkId=" + pumps[0]));
+		assertEquals("4 5", claim(1)[1] + " " + claim(2)[1]);
+		String history = "AH_" + table("live-review").substring(2);
+		assertEquals(List.of("4 Fine", "5 Worn"), TestServer.sql("SELECT ACTION || ' ' || COMMENTS FROM " + history + " WHERE USER_ID IS NOT NULL ORDER BY ACTION"));
 	}
 
 	private static String table(String app) throws Exception

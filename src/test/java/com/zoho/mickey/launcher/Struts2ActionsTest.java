@@ -467,15 +467,6 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	@Tag("behind-licence")
-	void notificationAppsApiOfANewAccountIsEmpty() throws Exception
-	{
-		JSONObject answer = new JSONObject(TestServer.get("/NotificationsActionApi!getNotificationApps.action").body());
-		assertEquals(3000, answer.getInt("code"));
-		assertEquals(0, answer.getJSONArray("notified_apps").length());
-	}
-
-	@Test
 	void organizationCreationWithoutDetailsAnswersError() throws Exception
 	{
 		assertEquals("error", new JSONObject(TestServer.get("/OrganizationAction!create.action").body()).getString("status"));
@@ -753,15 +744,6 @@ class Struts2ActionsTest
 	{
 		String report = TestServer.failure(postWithToken("/MarketplaceLicenseActionApi.action", ""));
 		assertTrue(report.contains("\"dataObj\" is null") && report.contains("MarketplaceLicenseActionApi.add"), report);
-	}
-
-	@Test
-	@Tag("behind-licence")
-	void notificationCountOfANewAccountIsEmpty() throws Exception
-	{
-		JSONObject answer = new JSONObject(TestServer.get("/NotificationsCountActionAPI.action?channel=1").body());
-		assertEquals(3000, answer.getInt("code"));
-		assertEquals(0, answer.getJSONObject("result").length());
 	}
 
 	@Test
