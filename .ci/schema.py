@@ -100,6 +100,9 @@ WRITTEN=[('Backup_Restore_Log','APPLICATION_ID','BIGINT'),('Backup_Task_Input','
 for t,c,typ in WRITTEN:
     n,cols,pk,added=tables[t.lower()]
     if c not in dict(cols): tables[t.lower()]=(n,cols+[(c,(len(cols),typ))],pk,added+[c])
+# a unique key that the program's rows keep and a module names as its master key (zc-modules.xml, ZCModulesParser): a blueprint's
+# link name in its form, a transition's in its blueprint, an option's value in its field; its columns not null
+UNIQUE={'Blueprint':['FORM_ID','LINK_NAME'],'Transition':['BLUEPRINT_ID','LINK_NAME'],'Form_Picklist_Option':['FORM_COMPONENT_ID','OPTION_VALUE']}
 RESERVED={'GROUP','DESC','ORDER','USER','LIMIT','OFFSET','TABLE','COLUMN','WHERE','FROM','SELECT','CHECK','DEFAULT','PRIMARY','REFERENCES','UNIQUE','END','CASE','WHEN','ALL','ANY','AS','ASC','TO','ON','OR','AND','NOT','NULL','IN','IS','CAST','ANALYSE','ANALYZE','DO','ELSE','FOR','FOREIGN','GRANT','HAVING','INTO','LEADING','ONLY','PLACING','SOME','SYMMETRIC','THEN','TRAILING','UNION','USING','VARIADIC','WINDOW','WITH','CURRENT_DATE','CURRENT_TIME','CURRENT_USER','SESSION_USER','CONSTRAINT','CREATE','DISTINCT','FETCH','TRUE','FALSE','ARRAY','BOTH','COLLATE','DEFERRABLE','EXCEPT','INITIALLY','INTERSECT','LATERAL','LOCALTIME','LOCALTIMESTAMP','RETURNING'}
 def name(c):
     return '"%s"'%c.lower() if c.upper() in RESERVED else c
@@ -114,6 +117,9 @@ for _,(t,cols,pk,added) in sorted(tables.items()):
     out.append('CREATE TABLE IF NOT EXISTS %s (\n%s\n);'%(t,',\n'.join(lines)))
     out+=['ALTER TABLE %s ADD COLUMN IF NOT EXISTS %s %s;'%(t,name(c),dict(cols)[c][1]) for c in added]
     out+=['ALTER TABLE %s ALTER COLUMN %s SET DEFAULT %s;'%(t,c,d) for (dt,c),d in DEFAULTS.items() if dt==t]
+    if t in UNIQUE:
+        out+=['ALTER TABLE %s ALTER COLUMN %s SET NOT NULL;'%(t,c) for c in UNIQUE[t]]
+        out.append("DO $$ BEGIN IF NOT EXISTS (SELECT 1 FROM pg_constraint WHERE conname = '%s_uk1') THEN ALTER TABLE %s ADD CONSTRAINT %s_UK1 UNIQUE (%s); END IF; END $$;"%(t.lower(),t,t,', '.join(UNIQUE[t])))
     if gen and gen==DRAWN.get(t):
         # a database made before draws the key too
         out.append("DO $$ BEGIN IF NOT EXISTS (SELECT 1 FROM information_schema.columns WHERE table_name = '%s' AND column_name = '%s' AND is_identity = 'YES') THEN "

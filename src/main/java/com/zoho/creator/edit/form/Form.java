@@ -666,7 +666,7 @@ public class Form {
 							addOrUpdateColWithIDXDefinition((DelugeFormComponentBean)compositeComponent.getFormComponentBean(), colDefn, formCompBean.getColumnName());
 						}
 					}
-					else if(compType == 39)
+					else if(formComponent instanceof LinkComponent) // 39 and the link types 46-49, as PopulationController groups them
 					{
 						if(isC6Publish)
 						{

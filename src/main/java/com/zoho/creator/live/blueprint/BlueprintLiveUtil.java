@@ -156,8 +156,13 @@ public class BlueprintLiveUtil
         
         FieldCriteria fieldCriteria = new FieldCriteria(lookupField, recordIds.toArray(), BasicFieldOperator.IN);
         
+        if(BlueprintUtil.isBlueprintV2Enabled(jobForm.getApplicationId())) {
+        	ModuleField statusField = new ModuleField(new RelationshipPath(new ModuleRelation[] { new ModuleRelation(BlueprintConstants.JOB_FIELDS.STATUS.getLabelname()) }), "_OptionId");
+        	fieldCriteria = fieldCriteria.and(new FieldCriteria(statusField, jobForm.getFormField(BlueprintConstants.JOB_FIELDS.STATUS.getLabelname()).getOptionIdFromOptionValue(BlueprintConstants.JOB_STATUS.ACTIVE.getValue()), BasicFieldOperator.EQUAL));
+        } else {
         FormField statusField = FormField.getInstance(jobForm.getFormComponentByLabelName(BlueprintConstants.JOB_FIELDS.JOB_STATUS.getLabelname()).getFormComponentId());
     	fieldCriteria = fieldCriteria.and(new FieldCriteria(statusField, BlueprintConstants.JOB_STATUS.ACTIVE.getIntValue(), BasicFieldOperator.EQUAL));
+        }
         recordQuery.setCriteria(fieldCriteria);
         RecordSet recordSet = QueryManager.getInstance().getRecordSet(recordQuery, CPAEnums.BatchSize.THOUSAND);
 

@@ -59,6 +59,7 @@ public class FormBlueprintMetaImpl
   
   public Long getBlueprintId(String linkName)
   {
-    return (Long)(Object)this.eds.getEntity(Blueprint.linkNameEqual(linkName));
+    Blueprint blueprint = this.eds.getEntity(Blueprint.linkNameEqual(linkName));
+    return blueprint == null ? null : blueprint.getBlueprintId();
   }
 }

@@ -468,7 +468,7 @@ public final class SqlWriter {
     }
 
     private static void rhs(Object v, boolean text, Sql s) {
-        if (text && !(v instanceof Column)) {
+        if (text) { // a column too: both sides lowered, whatever their types (a module's key text, its parent's a number)
             s.text.append("LOWER(CAST(");
             value(v, s);
             s.text.append(" AS TEXT))");
@@ -598,7 +598,8 @@ public final class SqlWriter {
      * a reserved word is quoted in lower case (the schema's "group", "desc").
      */
     public static String quote(String identifier) {
-        if (identifier != null && RESERVED.contains(identifier.toUpperCase(java.util.Locale.ROOT))) {
+        // a reserved word, or a name that begins with a digit (a link field's alias: its field's id and its module's table)
+        if (identifier != null && (RESERVED.contains(identifier.toUpperCase(java.util.Locale.ROOT)) || !identifier.isEmpty() && Character.isDigit(identifier.charAt(0)))) {
             return '"' + identifier.toLowerCase(java.util.Locale.ROOT) + '"';
         }
         return identifier;

@@ -9,6 +9,7 @@ import com.adventnet.db.persistence.metadata.ForeignKeyDefinition;
 import com.adventnet.db.persistence.metadata.MetaDataException;
 import com.adventnet.db.persistence.metadata.PrimaryKeyDefinition;
 import com.adventnet.db.persistence.metadata.TableDefinition;
+import com.adventnet.db.persistence.metadata.UniqueKeyDefinition;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -22,7 +23,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 // Stand-in for the maker's metadata registry: table definitions registered in code or read from information_schema,
-// with the foreign keys of the entity beans (foreign-keys.tsv, written by .ci/schema.py; not enforced by the database).
+// with their unique keys and the foreign keys of the entity beans (foreign-keys.tsv, written by .ci/schema.py; not enforced by the database).
 public final class MetaDataUtil {
     private static final Map<String, TableDefinition> TABLES = new ConcurrentHashMap<>();
     private static final List<String[]> BEAN_KEYS = readBeanKeys();
@@ -202,6 +203,9 @@ public final class MetaDataUtil {
         String pk = "SELECT k.column_name FROM information_schema.table_constraints c JOIN information_schema.key_column_usage k"
                 + " ON c.constraint_name = k.constraint_name AND c.table_schema = k.table_schema"
                 + " WHERE c.constraint_type = 'PRIMARY KEY' AND c.table_schema = current_schema() AND lower(c.table_name) = lower(?) ORDER BY k.ordinal_position";
+        String uk = "SELECT c.constraint_name, k.column_name FROM information_schema.table_constraints c JOIN information_schema.key_column_usage k"
+                + " ON c.constraint_name = k.constraint_name AND c.table_schema = k.table_schema"
+                + " WHERE c.constraint_type = 'UNIQUE' AND c.table_schema = current_schema() AND lower(c.table_name) = lower(?) ORDER BY c.constraint_name, k.ordinal_position";
         String fk = "SELECT k.constraint_name, k.column_name, r.table_name, r.column_name FROM information_schema.table_constraints c"
                 + " JOIN information_schema.key_column_usage k ON c.constraint_name = k.constraint_name AND c.table_schema = k.table_schema"
                 + " JOIN information_schema.referential_constraints rc ON rc.constraint_name = c.constraint_name AND rc.constraint_schema = c.table_schema"
@@ -218,7 +222,8 @@ public final class MetaDataUtil {
                         ColumnDefinition cd = new ColumnDefinition();
                         cd.setTableName(tableName);
                         cd.setColumnName(rs.getString(1).toUpperCase());
-                        cd.setDataType(rs.getString(2).toUpperCase());
+                        // a text column is the data dictionary's CHAR, as the tables made through it are declared
+                        cd.setDataType("character varying".equals(rs.getString(2)) ? "CHAR" : rs.getString(2).toUpperCase());
                         int len = rs.getInt(3);
                         cd.setMaxLength(rs.wasNull() ? -1 : len);
                         cd.setNullable("YES".equals(rs.getString(4)));
@@ -247,6 +252,20 @@ public final class MetaDataUtil {
                         p.addColumnName(rs.getString(1).toUpperCase());
                     }
                     td.setPrimaryKey(p);
+                }
+            }
+            try (PreparedStatement ps = c.prepareStatement(uk)) {
+                ps.setString(1, tableName);
+                try (ResultSet rs = ps.executeQuery()) {
+                    UniqueKeyDefinition u = null;
+                    while (rs.next()) {
+                        if (u == null || !u.getName().equals(rs.getString(1))) {
+                            u = new UniqueKeyDefinition();
+                            u.setName(rs.getString(1));
+                            td.addUniqueKey(u);
+                        }
+                        u.addColumn(rs.getString(2).toUpperCase());
+                    }
                 }
             }
             try (PreparedStatement ps = c.prepareStatement(fk)) {
