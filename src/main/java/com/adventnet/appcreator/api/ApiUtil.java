@@ -6,6 +6,7 @@ import com.adventnet.appcreator.util.DataModelConstants;
 import com.adventnet.appcreator.util.ErrorMessage;
 import com.adventnet.appcreator.util.OnSubmitException;
 import com.adventnet.appcreator.util.ReportsUtil;
+import com.adventnet.appcreator.util.TableGenerationUtil;
 import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
@@ -1409,6 +1410,8 @@ public class ApiUtil {
         final Hashtable headerHtbl = new Hashtable();
         headerHtbl.put("header", new ArrayList());
         final Hashtable typeMap = new Hashtable();
+        final Hashtable refAliases = new Hashtable();
+        final List aliasedLookups = TableGenerationUtil.getAliasedLookupFields(id);
         Iterator itt = dobject.getRows("Form_Component", formRow);
         while (itt.hasNext()) {
             final Row itRow = (Row) itt.next();
@@ -1451,15 +1454,17 @@ public class ApiUtil {
                 final String s = (String) newCritRow.get("COLUMN_NAME");
             }
             final String relTableName = (String) mulRow.get("TABLE_NAME");
-            // The alias is the referenced table name plus the select component id, e.g. "Dept" and
-            // 42 give "Dept_42". The same referenced table can then be joined once per select
-            // component. The value loop rebuilds this exact name to read the joined rows, so both
-            // places must build it the same way.
-            final String multiSelectTableAlias = mulSelectTable + "_" + mulRow.get("FORM_COMPONENT_ID");
+            // A select component joins its referenced table under the table's own name, and one the
+            // form's aliased lookups name (a later one on the same table) or one on the form's own
+            // table under the select component id plus the table name, e.g. 42 and "Dept" give
+            // "42_Dept", as a criterion on the component names it (getCriteria). The value loop
+            // reads the joined rows under the alias kept here.
+            final String multiSelectTableAlias = mulSelectTable.equals(tableName) || aliasedLookups.contains(fcid) ? fcid + "_" + mulSelectTable : mulSelectTable;
+            refAliases.put(fcid, multiSelectTableAlias);
             // This adds two joins. The first links the main table to the link table on the main
             // table's _PK column. The second links the link table to the aliased referenced table
             // on the referenced table's _PK column. For example, Emp.Emp_PK = Emp_Dept.Emp_PK,
-            // then Emp_Dept.Dept_PK = Dept_42.Dept_PK.
+            // then Emp_Dept.Dept_PK = 42_Dept.Dept_PK.
             query.addJoin(new Join(tableName, relTableName, new String[] { tableName + "_PK" }, new String[] { tableName + "_PK" }, 1));
             query.addJoin(new Join(new Table(relTableName), new Table(mulSelectTable, multiSelectTableAlias), new String[] { mulSelectTable + "_PK" }, new String[] { mulSelectTable + "_PK" }, 1));
         }
@@ -1516,7 +1521,7 @@ public class ApiUtil {
                                     finalValue.append(",");
                                 }
                                 final Row relRow = (Row) relRows.next();
-                                final String aliasRefTable = refTable + "_" + fsRow.get("FORM_COMPONENT_ID");
+                                final String aliasRefTable = (String) refAliases.get(fcID);
                                 final Row refRow = dob.getRow(aliasRefTable, relRow);
                                 final Object value = refRow.get(refColName);
                                 finalValue.append(value);
@@ -5326,7 +5331,7 @@ public class ApiUtil {
 	    	  	String dbRefColName = (String)refFcRow.get("COLUMN_NAME");
 	    	  	Row refFormRow = fcDobj.getRow("Form",refFcRow);
 	    	  	String refTableName = (String)refFormRow.get("TABLE_NAME");
-	    	  	tableName = refTableName;
+	    	  	tableName = TableGenerationUtil.getAliasedLookupFields(id).contains(delfcId) ? delfcId + "_" + refTableName : refTableName;
 	    	  	dbColName = dbRefColName;
 	    	  	List possVal = new ArrayList();
 	    	  	possVal = getPossibleValues(appOwner,delfcId,name);

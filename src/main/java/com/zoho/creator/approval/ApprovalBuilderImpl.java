@@ -440,7 +440,7 @@ public class ApprovalBuilderImpl implements ApprovalBuilderBean{
 				// An existing step keeps its id. Only its row is updated, and its related data is
 				// refreshed against that id.
 				stepRow.set("APPROVAL_STEP_ID", approval.getApprovalStep(approvalBean.getStepNumber()).getStepId());
-				dobj.updateRow(stepRow);
+				dobj.updateBlindly(stepRow);
 				ZohoCreatorUtil.getPersistenceLite().update(dobj);
 				ApprovalUtil.updateResourceForApprover(approval,approvalBean.getStepNumber(),approvalBean.getApproverType(),approvalBean.getApproverId());
 				ApprovalUtil.updateStepButtonName(approvalBean,approvalStep.getStepId());

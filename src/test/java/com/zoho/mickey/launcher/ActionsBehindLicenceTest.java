@@ -135,6 +135,10 @@ class ActionsBehindLicenceTest
 				+ "&isNew=false&isNewStep=true&approvalCondition=0&approvalComps={}&approvalSteps=" + URLEncoder.encode(step, StandardCharsets.UTF_8)));
 		assertEquals(1, saved.getInt("STEPCOUNT"));
 		assertEquals(List.of("Approve", "Reject"), TestServer.sql("SELECT BUTTON_NAME FROM Approval_Step_Action WHERE STEP_ID = ? ORDER BY ACTION_TYPE", Long.valueOf(saved.getString("STEP_ID"))));
+		// Saved again as the builder does when the step is edited: the same step, its buttons renamed.
+		post("ApprovalWorkFlowBuilder!saveProcess.action", "componentLinkName=Orders&approvalLinkName=Order_Review&approvalDisplayName=Order+Review&isNew=false&isNewStep=false&approvalCondition=0&approvalComps={}&approvalSteps="
+				+ URLEncoder.encode(step.replace("\"Approve\"", "\"Accept\"").replace("\"Reject\"", "\"Decline\""), StandardCharsets.UTF_8));
+		assertEquals(List.of("Accept", "Decline"), TestServer.sql("SELECT BUTTON_NAME FROM Approval_Step_Action WHERE STEP_ID = ? ORDER BY ACTION_TYPE", Long.valueOf(saved.getString("STEP_ID"))));
 		// A record added through the form's live submit awaits approval at that step (status 1, pending).
 		String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/admin_localhost/actions-desk/Orders/RecordOperation!add.action")).header("Content-Type", "application/x-www-form-urlencoded")
 				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("formLinkName=Orders&Item=Pens"))).body();

@@ -208,6 +208,17 @@ class RecordsBehindLicenceTest
 				post("/admin_localhost/storehouse/Docks/RecordOperation!duplicateRecord.action", "formLinkName=Docks&viewLinkName=Docks_Report&formid=" + lookup[0] + "&recLinkIds=1"));
 		assertEquals(List.of(2L), TestServer.sql("SELECT COUNT(*) FROM " + lookup[2]));
 		assertEquals(List.of("Berth,Crates", "North,Anchors", "North,Anchors"), csv("Docks_Report"));
+		// a criterion on the lookup itself lists the one record holding that crate
+		assertTrue(post("/admin_localhost/storehouse/Docks/RecordOperation!add.action", "formLinkName=Docks&Berth=South&Crates=Buoys").contains("Data added successfully"));
+		list = TestServer.get("/ViewRecords.do?sharedBy=admin_localhost&applinkname=storehouse&formname=Docks&type=json&criteria=Crates%3DBuoys&reloperator=AND").body();
+		JSONArray records = new JSONObject(list.substring(list.indexOf('=') + 1)).getJSONArray("form").getJSONObject(1).getJSONArray("records");
+		assertTrue(records.length() == 1 && records.getJSONObject(0).getString("Berth").equals("South") && records.getJSONObject(0).getString("Crates").equals("Buoys"), list);
+		// a second lookup on the Crates (labelled Crates1) is joined under its alias, as a criterion on it names it
+		assertEquals(200, TestServer.get("/admin_localhost/storehouse/FieldOperations!addField.action?componentLinkName=Docks&componentType=32&displayType=100&displayName=Spare&labelName=Spare&sequenceNumber=3&referenceForm=Crates&referenceField=Label").statusCode());
+		assertTrue(post("/admin_localhost/storehouse/Docks/RecordOperation!add.action", "formLinkName=Docks&Berth=West&Crates=Anchors&Crates1=Buoys").contains("Data added successfully"));
+		list = TestServer.get("/ViewRecords.do?sharedBy=admin_localhost&applinkname=storehouse&formname=Docks&type=json&criteria=Crates1%3DBuoys&reloperator=AND").body();
+		records = new JSONObject(list.substring(list.indexOf('=') + 1)).getJSONArray("form").getJSONObject(1).getJSONArray("records");
+		assertTrue(records.length() == 1 && records.getJSONObject(0).getString("Berth").equals("West") && records.getJSONObject(0).getString("Crates").equals("Anchors"), list);
 	}
 
 	@Test

@@ -595,10 +595,10 @@ public final class SqlWriter {
 
     /**
      * Identifiers are written as given, unquoted, so PostgreSQL folds them the same way it did at CREATE TABLE;
-     * a reserved word is quoted in lower case (the schema's "group", "desc").
+     * a reserved word, or a name beginning with a digit (a lookup's table alias "<component id>_<table>"), is quoted in lower case.
      */
     public static String quote(String identifier) {
-        if (identifier != null && RESERVED.contains(identifier.toUpperCase(java.util.Locale.ROOT))) {
+        if (identifier != null && (RESERVED.contains(identifier.toUpperCase(java.util.Locale.ROOT)) || !identifier.isEmpty() && Character.isDigit(identifier.charAt(0)))) {
             return '"' + identifier.toLowerCase(java.util.Locale.ROOT) + '"';
         }
         return identifier;
