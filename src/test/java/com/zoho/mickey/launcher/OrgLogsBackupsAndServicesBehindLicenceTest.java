@@ -65,6 +65,9 @@ class OrgLogsBackupsAndServicesBehindLicenceTest
 		assertEquals(BehindLicence.ADMIN, audit.getString("user_email"));
 		assertTrue(audit.getString("record_key").length() > 0);
 		assertEquals(List.of(audit.getInt("action")), TestServer.sql("SELECT ACTION FROM Export_Audit_Logs WHERE FORM_ID = ?", form));
+		// Fetched by its key: its details, the records exported and the criteria applied (none)
+		JSONObject detail = get("audittrail/" + form + "/exportaudits/" + audit.getString("record_key")).getJSONObject("exportaudits");
+		assertEquals(audit.getString("record_key") + " CSV 0 false", detail.getString("record_key") + " " + detail.getString("format") + " " + detail.getString("record_count") + " " + detail.getBoolean("has_criteria"));
 	}
 
 	@Test

@@ -96,11 +96,11 @@ class OrgUsersAndSettingsResourcesBehindLicenceTest
 		Object form = TestServer.sql("SELECT f.FORM_ID FROM Form f JOIN Page_Component p ON p.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication w ON w.APPLICATION_ID = p.APPLICATION_ID "
 				+ "WHERE w.LINK_NAME = 'staff-desk-mail' AND p.COMPONENT_NAME = 'Requests'").get(0);
 		Object linkId = TestServer.sql("SELECT FORM_LINK_ID FROM Form WHERE FORM_ID = ?", form).get(0);
-		// No address kept yet: the space's screen name and the form's link id, with every sender's mail taken (4).
+		// No address kept yet: the space's screen name and the form's link id at this machine's domain, with every sender's mail taken (4).
 		JSONObject offered = get(ORG + "formemaildata/" + form).getJSONObject("formemaildata");
 		assertEquals("[\"Subject\",\"Hours\"]", offered.getJSONArray("fields").toString());
 		assertEquals(4, offered.getInt("permission"));
-		assertTrue(offered.getString("email_id").startsWith("admin_localhost-" + linkId + "@"), offered.toString());
+		assertEquals("admin_localhost-" + linkId + "@localhost", offered.getString("email_id"));
 		String kept = "SELECT ALIAS_EMAIL_ID || ' ' || STATUS FROM FormEmailAlias WHERE FORM_LINK_ID = ? AND USER_ZUID = 1001";
 		// Set to 3, the address is kept with it.
 		send("PUT", ORG + "formemaildata/" + form, "{\"formemaildata\":{\"permission\":3}}");
@@ -118,10 +118,13 @@ class OrgUsersAndSettingsResourcesBehindLicenceTest
 	{
 		application("Staff+Desk+Old", "staff-desk-old", "Tickets");
 		assertEquals("{}", TestServer.get(ORG + "validateapplication/staff-desk-old").body());
-		// Another application's form looks up its records.
-		application("Staff+Desk+Rota", "staff-desk-rota", "Shifts");
+		// Another application's form looks up its records, by their title.
+		TestServer.get("/admin_localhost/staff-desk-old/FieldOperations!addField.action?componentLinkName=Tickets&componentType=1&displayName=Title&labelName=Title&sequenceNumber=1");
+		Object rota = application("Staff+Desk+Rota", "staff-desk-rota", "Shifts");
 		TestServer.get("/admin_localhost/staff-desk-rota/FieldOperations!addField.action?componentLinkName=Shifts&componentType=32&displayType=100&displayName=Ticket&labelName=Ticket"
-				+ "&sequenceNumber=1&referenceApplication=staff-desk-old&referenceForm=Tickets");
+				+ "&sequenceNumber=1&referenceApplication=staff-desk-old&referenceForm=Tickets&referenceField=Title");
+		assertEquals(List.of("Title"), TestServer.sql("SELECT r.LABEL_NAME FROM Form_Select_Option o JOIN Form_Component r ON r.FORM_COMPONENT_ID = o.REF_FORM_COMPONENT_ID"
+				+ " JOIN Form_Component l ON l.FORM_COMPONENT_ID = o.FORM_COMPONENT_ID JOIN Page_Component p ON p.PAGE_COMPONENT_ID = l.FORM_ID WHERE p.APPLICATION_ID = ?", rota));
 		JSONObject refused = get(ORG + "validateapplication/staff-desk-old");
 		assertEquals("534", refused.getString("code"), refused.toString());
 		JSONObject reference = refused.getJSONObject("appReferences").getJSONArray("FormsAndFields").getJSONObject(0);

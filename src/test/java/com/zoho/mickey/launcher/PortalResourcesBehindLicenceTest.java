@@ -205,6 +205,19 @@ class PortalResourcesBehindLicenceTest
 	}
 
 	@Test
+	void aPortalsSettingsSavedWithADomainOfItsOwnServeItThere() throws Exception
+	{
+		Object app = portal("Client Gate", "private");
+		Object customer = TestServer.sql("SELECT profile_id FROM Profiles WHERE application_id = ? AND name = 'Customer'", app).get(0);
+		JSONObject saved = answer("PUT", "portals/" + app, "{\"domain\":\"gate.example.org\",\"isCustomDomain\":true,\"isMFAEnforced\":false,\"mfaTrustDays\":7,\"status\":true,"
+				+ "\"portalType\":\"private\",\"sendApprovalStatus\":false,\"autoApproveZCRM\":false,\"notifySignup\":false,\"allowEmailChange\":false,\"allowNameChange\":false,\"gAnalyticsId\":\"\","
+				+ "\"idleSessionTimeout\":0,\"notifySignupTo\":\"" + BehindLicence.ADMIN + "\",\"defaultPermission\":\"" + customer + "\"}").getJSONObject("portals");
+		assertTrue(saved.getString("fedLoginRedirectURI").startsWith("https://gate.example.org/accounts/"), saved.toString());
+		assertEquals(List.of("gate.example.org"), TestServer.sql("SELECT d.domain_name FROM My_Domains d JOIN Customer_Portals p ON p.custom_domain = d.my_domain_id WHERE p.application_id = ?", app));
+		assertEquals("gate.example.org", answer("GET", "portals/" + app, "").getJSONObject("portals").getString("domain"));
+	}
+
+	@Test
 	void aPortalsDomainIsVerifiedAndGivenANewCode() throws Exception
 	{
 		Object app = portal("Client Domain", "private");

@@ -88,4 +88,24 @@ class RecordApisBehindLicenceTest
 		assertEquals("3002 Enter a value for Title.", refused.getInt("code") + " " + refused.getJSONObject("error").getString("Title"));
 		assertEquals(List.of(lamp + " Lamp 15"), rows());
 	}
+
+	@Test
+	void aLookupsOptionsAreSearchedInTheTextOfTheFieldItShows() throws Exception
+	{
+		TestServer.get("/HomePage!CreateApplication.action?appName=Wharf&createType=addForm&appAccess=private&formOption=scratch&formName=Pallets");
+		String builder = "/admin_localhost/wharf/FieldOperations!addField.action?";
+		TestServer.get(builder + "componentLinkName=Pallets&componentType=1&displayName=Label&labelName=Label&sequenceNumber=1");
+		TestServer.send(TestServer.json(HttpRequest.newBuilder(URI.create(TestServer.base() + "/api/v2/admin_localhost/wharf/form/Pallets")), "POST", "{\"data\":[{\"Label\":\"Anchors\"},{\"Label\":\"Buoys\"}]}"));
+		TestServer.get("/admin_localhost/wharf/FormEdit!addForm.action?formDisplayName=Bays&formLinkName=Bays&pageLinkName=pallets");
+		// a lookup to the pallets' labels, with no other field set to show
+		TestServer.get(builder + "componentLinkName=Bays&componentType=32&displayType=100&displayName=Pallets&labelName=Pallets&sequenceNumber=1&referenceForm=Pallets&referenceField=Label");
+		// the v2 API's search: the options that start with the text, then those that contain it
+		String api = "/admin_localhost/wharf/Bays/GetLookupOptions!getOptions.action?fieldLinkName=Pallets&searchkey=";
+		assertEquals("[{\"id\":\"Anchors\",\"text\":\"Anchors\"}]", new JSONObject(TestServer.get(api + "Anc").body()).getJSONArray("options").toString());
+		assertEquals("[{\"id\":\"Buoys\",\"text\":\"Buoys\"}]", new JSONObject(TestServer.get(api + "oy").body()).getJSONArray("options").toString());
+		// the live form's search, and its list that shows each label
+		String live = "/admin_localhost/wharf/Bays/Form!selectFieldOption.action?formLinkName=Bays&fieldLabelName=Pallets";
+		assertEquals("[{\"id\":\"Buoys\",\"text\":\"Buoys\"}]", new JSONObject(TestServer.get(live + "&searchVal=Buo").body()).getJSONArray("data").toString());
+		assertEquals("[{\"id\":\"Anchors\",\"text\":\"Anchors\"},{\"id\":\"Buoys\",\"text\":\"Buoys\"}]", new JSONObject(TestServer.get(live).body()).getJSONArray("data").toString());
+	}
 }

@@ -850,7 +850,7 @@ public class Customer_Portals implements Entity, Externalizable
 	}
 	
 	/**
-	 * Column indexes 0 to 27 follow the field declaration order, the same order used by get and
+	 * Column indexes 0 to 29 follow the field declaration order, the same order used by get and
 	 * writeExternal. When all columns are present every field is assigned. Otherwise only present
 	 * columns are assigned and the rest keep their current values, so a partial row works as a
 	 * patch. A null row does nothing, and a row for another table throws IllegalArgumentException.
@@ -898,6 +898,8 @@ public class Customer_Portals implements Entity, Externalizable
 			setAllowedSignupTypes((Integer)row.get(25));
 			setAuthenticationModes((Integer)row.get(26));
 			setConfigurations((Integer)row.get(27));
+			setManagedBy((Integer)row.get(28));
+			setDomainId((Long)row.get(29));
 			return;
 		}
 		
@@ -1013,6 +1015,14 @@ public class Customer_Portals implements Entity, Externalizable
 		if(row.isColumnValuePresent(27))
 		{
 			setConfigurations((Integer)row.get(27));
+		}
+		if(row.isColumnValuePresent(28))
+		{
+			setManagedBy((Integer)row.get(28));
+		}
+		if(row.isColumnValuePresent(29))
+		{
+			setDomainId((Long)row.get(29));
 		}
 	}
 	

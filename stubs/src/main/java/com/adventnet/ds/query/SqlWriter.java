@@ -273,11 +273,15 @@ public final class SqlWriter {
                 return;
             }
             s.text.append(name).append('(');
+            // MySQL's CONCAT joins text; PostgreSQL's takes any type, so a bound value goes as text
+            boolean text = "CONCAT".equalsIgnoreCase(name);
             for (int i = 0; i < args.length; i++) {
                 if (i > 0) {
                     s.text.append(", ");
                 }
+                s.text.append(text && !(args[i] instanceof Column) ? "CAST(" : "");
                 value(args[i], s);
+                s.text.append(text && !(args[i] instanceof Column) ? " AS TEXT)" : "");
             }
             s.text.append(')');
         } else if (c instanceof Operation) {

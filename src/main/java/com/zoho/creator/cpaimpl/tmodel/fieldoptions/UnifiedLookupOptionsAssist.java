@@ -406,6 +406,14 @@ public class UnifiedLookupOptionsAssist {
 			// Pad the separator with its trailing spaces
 			separators.add(StringUtils.rightPad(form_Select_Field.getSeparator(), form_Select_Field.getSeparator().length() + form_Select_Field.getTrailingSpace().intValue(), " "));
 		}
+		// With no display fields set, the text is the reference value, as the form page's lookup
+		// (LoadLookupValues) shows it.
+		if (displayFields.isEmpty()) {
+			displayFields.add(referenceFormField);
+			displayColumnInfos.add(getDisplayColumnInfo(referenceFormField));
+			displayColumns.add(Column.getColumn(displayColumnInfos.get(0).getTableAlias(), displayColumnInfos.get(0).getColumnName()));
+			separators.add(StringUtils.EMPTY);
+		}
 	}
 
 	private void processFetchMappedOptions() throws Exception {

@@ -82,6 +82,7 @@ public class ExportAuditDataFormatter extends AuditDataFormatter {
 			put("AUTOFILTER", AuditTrialUtil.AuditTrailCons.auto_filter.name());
 			put("CUSTOMFILTER", AuditTrialUtil.AuditTrailCons.custom_filter.name());
 			put("HASFIELDS", AuditTrialUtil.AuditTrailCons.has_fields.name());
+			put("HASCRITERIA", "has_criteria");
 			put("EPHIFIELDS", AuditTrialUtil.AuditTrailCons.ephi_fields.name());
 			put("PIIFIELDS", AuditTrialUtil.AuditTrailCons.pii_fields.name());
 		}

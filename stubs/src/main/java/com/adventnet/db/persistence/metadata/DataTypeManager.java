@@ -110,6 +110,12 @@ public final class DataTypeManager {
         }
     }
 
+    /** The project's type name of a column PostgreSQL describes (information_schema's data_type): CHAR for the VARCHAR toPostgres wrote. */
+    public static String fromPostgres(String pgType) {
+        String t = pgType.toUpperCase();
+        return "CHARACTER VARYING".equals(t) ? "CHAR" : t;
+    }
+
     public static int getJavaSQLType(String type) {
         String t = type == null ? "" : type.toUpperCase();
         switch (t) {

@@ -218,7 +218,7 @@ public final class MetaDataUtil {
                         ColumnDefinition cd = new ColumnDefinition();
                         cd.setTableName(tableName);
                         cd.setColumnName(rs.getString(1).toUpperCase());
-                        cd.setDataType(rs.getString(2).toUpperCase());
+                        cd.setDataType(DataTypeManager.fromPostgres(rs.getString(2)));
                         int len = rs.getInt(3);
                         cd.setMaxLength(rs.wasNull() ? -1 : len);
                         cd.setNullable("YES".equals(rs.getString(4)));
