@@ -10,7 +10,10 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.logging.LogRecord;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -118,12 +121,15 @@ class LiveActionsBehindLicenceTest
 		String live = page("Application!access.action");
 		assertTrue(live.contains("<th>PAGES</th><td>{parts=Parts}</td>"), live);
 		assertTrue(live.contains("Parts=Parts") && live.contains("Parts_View=Parts View"), live);
-		assertTrue(live.contains("<th>ACCESSIBLE_PAGE_COMPONENT_IDS</th><td>" + components() + "</td>"), live);
+		// The ids the page holds, in whatever order its rows are read.
+		Matcher ids = Pattern.compile("<th>ACCESSIBLE_PAGE_COMPONENT_IDS</th><td>\\[([^\\]]*)\\]</td>").matcher(live);
+		assertTrue(ids.find(), live);
+		assertEquals(new TreeSet<>(components().stream().map(Object::toString).toList()), new TreeSet<>(List.of(ids.group(1).split(", "))), live);
 		assertTrue(live.contains("<th>EDITACCESS</th><td>true</td>"), live);
 
 		// The admin panel's icons: each component's default icon.
 		JSONObject icons = new JSONObject(page("AdminPanel!loadIcons.action"));
-		assertEquals(components().toString(), icons.getJSONArray("components").toList().stream().map(c -> Long.valueOf(c.toString())).toList().toString());
+		assertEquals(new TreeSet<>(components().stream().map(Object::toString).toList()), new TreeSet<>(icons.getJSONArray("components").toList().stream().map(Object::toString).toList()));
 		JSONArray set = icons.getJSONObject("config").getJSONArray("ICONS");
 		assertEquals(2, set.length());
 		assertEquals("ui-1-bold-add", set.getJSONObject(0).getString("icon"));
