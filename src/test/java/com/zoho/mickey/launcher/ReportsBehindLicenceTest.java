@@ -106,17 +106,23 @@ class ReportsBehindLicenceTest
 	@Test
 	void aReportsCustomFilterAndBaseCriteriaTheBuilderSetsAreStoredAndListTheRecordsThatMatch() throws Exception
 	{
-		assertEquals("/appbuilder/admin_localhost/tallybook/form/Teas/edit",
-				TestServer.get(APP + "FormEdit!addForm.action?formDisplayName=Teas&formLinkName=Teas&pageLinkName=parts").body().trim());
-		for(String field : List.of("componentType=1&displayName=Blend&labelName=Blend&sequenceNumber=1", "componentType=5&displayName=Cups&labelName=Cups&sequenceNumber=2&maxLength=10"))
+		for(String form : List.of("Growers", "Teas"))
 		{
-			assertEquals(200, TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=Teas&" + field).statusCode());
+			assertEquals("/appbuilder/admin_localhost/tallybook/form/" + form + "/edit",
+					TestServer.get(APP + "FormEdit!addForm.action?formDisplayName=" + form + "&formLinkName=" + form + "&pageLinkName=parts").body().trim());
 		}
-		for(String record : List.of("Blend=Assam&Cups=3", "Blend=Sencha&Cups=2", "Blend=Earl%20Grey&Cups=6"))
+		// Teas holds a lookup on the growers' names
+		for(String field : List.of("Growers&componentType=1&displayName=Name&labelName=Name&sequenceNumber=1", "Teas&componentType=1&displayName=Blend&labelName=Blend&sequenceNumber=1",
+				"Teas&componentType=5&displayName=Cups&labelName=Cups&sequenceNumber=2&maxLength=10",
+				"Teas&componentType=32&displayType=100&displayName=Growers&labelName=Growers&sequenceNumber=3&referenceForm=Growers&referenceField=Name"))
 		{
-			String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + "Teas/RecordOperation!add.action")).header("Content-Type", "application/x-www-form-urlencoded")
-					.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("formLinkName=Teas&" + record))).body();
-			assertTrue(added.contains("Data added successfully!"), added);
+			assertEquals(200, TestServer.get(APP + "FieldOperations!addField.action?componentLinkName=" + field).statusCode());
+		}
+		for(String record : List.of("Growers&Name=Ada", "Growers&Name=Ben", "Teas&Blend=Assam&Cups=3&Growers=Ben", "Teas&Blend=Sencha&Cups=2&Growers=Ada", "Teas&Blend=Earl%20Grey&Cups=6&Growers=Ada"))
+		{
+			String added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + APP + record.substring(0, record.indexOf('&')) + "/RecordOperation!add.action")).header("Content-Type", "application/x-www-form-urlencoded")
+					.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString("formLinkName=" + record))).body();
+			assertTrue(added.contains("Data added successfully"), added);
 		}
 		// the criteria builder's conditions: Blend is (15) "Sencha"; Cups greater than (12) 2
 		String sencha = "conditionMap(c1).criteriaField=Blend&conditionMap(c1).relOperator=15&conditionMap(c1).inputValue=%22Sencha%22";
@@ -133,6 +139,17 @@ class ReportsBehindLicenceTest
 		// a field the form lacks is refused, and the base criteria stays
 		assertEquals("[{\"STATUS\":\"error\"},{\"VALUE\":\"Line 1: invalidCriteriaDet Pot\"}]", builder("PopulateCriteria!setBaseCriteria.action", "viewLinkName=Teas_Report&criteriaOption=true&" + many.replace("Cups", "Pot")));
 		assertEquals(List.of("Cups > 2"), TestServer.sql(base));
+
+		// on the lookup: the grower's name it points at; a name no record holds lists none; with a field of the form
+		String ben = "conditionMap(c1).criteriaField=Growers&conditionMap(c1).relOperator=15&conditionMap(c1).inputValue=%22Ben%22";
+		assertEquals("success", builder("PopulateCriteria!createCustomFilter.action", "viewLinkName=Teas_Report&filterName=Bens&seqNo=2&" + ben));
+		assertEquals("success", builder("PopulateCriteria!createCustomFilter.action", "viewLinkName=Teas_Report&filterName=Zeds&seqNo=3&" + ben.replace("Ben", "Zed")));
+		String named = "SELECT c.FILE_ID FROM View_To_Criteria_Workflow c WHERE c.CRITERIA_NAME = ?";
+		assertEquals(List.of("Assam"), blends("&filterVal=CustomFilter:" + TestServer.sql(named, "Bens").get(0)));
+		assertEquals(List.of(), blends("&filterVal=CustomFilter:" + TestServer.sql(named, "Zeds").get(0)));
+		assertEquals("[{\"STATUS\":\"success\"},{\"VALUE\":\"Growers == \\\"Ada\\\" && Cups > 2\"}]", builder("PopulateCriteria!setBaseCriteria.action", "viewLinkName=Teas_Report&criteriaOption=true&"
+				+ ben.replace("Ben", "Ada") + "&conditionMap(c2).conditionalOperator=%26%26&" + many.replace("c1", "c2")));
+		assertEquals(List.of("Earl Grey"), blends(""));
 	}
 
 	@Test

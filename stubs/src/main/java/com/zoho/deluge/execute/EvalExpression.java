@@ -406,7 +406,7 @@ public class EvalExpression {
 				}
 			}
 		}
-		Column column = new Column(form.getTableName(), comp.getColumnName());
+		Column column = comp.isLookup() ? lookupColumn(comp) : new Column(form.getTableName(), comp.getColumnName());
 		Object v = evaluateExpression(value);
 		if (v == null) {
 			if (comparator == QueryConstants.EQUAL) {
@@ -417,6 +417,16 @@ public class EvalExpression {
 			}
 		}
 		return new Criteria(column, v, comparator);
+	}
+
+	/**
+	 * A lookup holds no column of its form's table: its criterion compares the field it refers to (the lookup's column
+	 * name), in the other form's table under the alias the record query joins for the lookup (that table, or the
+	 * lookup's id and that table for a lookup aliased on the form).
+	 */
+	private static Column lookupColumn(NViewComponent comp) {
+		String table = comp.getRefNViewTableName();
+		return new Column(comp.isAliasedLookup() ? comp.getComponentID() + "_" + table : table, comp.getColumnName());
 	}
 
 	private static boolean isField(NView form, Tree t) {

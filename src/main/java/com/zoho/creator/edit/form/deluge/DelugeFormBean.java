@@ -114,13 +114,23 @@ public class DelugeFormBean extends FormBean implements NView
 	@Override
 	public DelugeFormComponentBean getNViewCompDetail(String fieldLinkName)
 	{
-		return (DelugeFormComponentBean)getFormComponentBean(fieldLinkName);
+		return withFieldProps((DelugeFormComponentBean)getFormComponentBean(fieldLinkName));
 	}
 	
 	@Override
 	public DelugeFormComponentBean getNViewCompDetail(Long formCompID)
 	{
-		return (DelugeFormComponentBean)getFormComponentBean(formCompID);
+		return withFieldProps((DelugeFormComponentBean)getFormComponentBean(formCompID));
+	}
+
+	/** A component the app bean loaded lazily gets its field's properties (a lookup's form and field) before the script reads it. */
+	private static DelugeFormComponentBean withFieldProps(DelugeFormComponentBean component)
+	{
+		if(component != null)
+		{
+			component.checkIfFieldPropUpdated();
+		}
+		return component;
 	}
 
 	public String getFormName()
