@@ -99,9 +99,10 @@ class RecordApisBehindLicenceTest
 		TestServer.get("/admin_localhost/wharf/FormEdit!addForm.action?formDisplayName=Bays&formLinkName=Bays&pageLinkName=pallets");
 		// a lookup to the pallets' labels, with no other field set to show
 		TestServer.get(builder + "componentLinkName=Bays&componentType=32&displayType=100&displayName=Pallets&labelName=Pallets&sequenceNumber=1&referenceForm=Pallets&referenceField=Label");
-		// the v2 API's search: the options that start with the text, then those that contain it
+		// the v2 API's search: the options that start with the text, then those that contain it, whatever its case
 		String api = "/admin_localhost/wharf/Bays/GetLookupOptions!getOptions.action?fieldLinkName=Pallets&searchkey=";
 		assertEquals("[{\"id\":\"Anchors\",\"text\":\"Anchors\"}]", new JSONObject(TestServer.get(api + "Anc").body()).getJSONArray("options").toString());
+		assertEquals("[{\"id\":\"Anchors\",\"text\":\"Anchors\"}]", new JSONObject(TestServer.get(api + "aNC").body()).getJSONArray("options").toString());
 		assertEquals("[{\"id\":\"Buoys\",\"text\":\"Buoys\"}]", new JSONObject(TestServer.get(api + "oy").body()).getJSONArray("options").toString());
 		// the live form's search, and its list that shows each label
 		String live = "/admin_localhost/wharf/Bays/Form!selectFieldOption.action?formLinkName=Bays&fieldLabelName=Pallets";

@@ -341,7 +341,8 @@ public final class SqlWriter {
         }
         Object v = ofColumnType(c.getColumn(), c.getValue());
         int cmp = c.getComparator();
-        boolean text = !c.isCaseSensitive();
+        // a column cast to citext compares without case, as citext does
+        boolean text = !c.isCaseSensitive() || c.getColumn() instanceof Function && "CAST_TO_CITEXT".equalsIgnoreCase(((Function) c.getColumn()).getFunctionName());
         if (v == null && c.isNullTreatedAsValue()) {
             lhs(c, text, s);
             s.text.append(' ').append(operator(cmp)).append(' ');
