@@ -27,7 +27,7 @@ PATHS = {
     'com.zoho.creator.api.GetOptionsList': [('getoptionslist', None)],
     # The live pages and feeds at the URIs the program's code names for them (the live filter's lists and forwards, SecurityBeanImpl,
     # DynamicParamHandler, LiveViewHeader, ApiUtil, FeatureTrackingFilter, DomainFilter, ZuidFilter; /getRecordsCsv.do a view's CSV;
-    # ZohoDomainNameFilter's /previewStrip.do, FeatureTrackingFilter's mobile API /mobileViewRecords.do).
+    # ZohoDomainNameFilter's /previewStrip.do, FeatureTrackingFilter's mobile API /mobileViewRecords.do and public JSON API /showJsonApi.do).
     'com.adventnet.appcreator.action.LiveViewHeader': [('liveViewHeader', None)],
     'com.adventnet.appcreator.action.LiveFormHeader': [('liveFormHeader', None)],
     'com.adventnet.appcreator.action.LiveReportHeader': [('liveReportHeader', None)],
@@ -41,6 +41,7 @@ PATHS = {
     'com.adventnet.appcreator.action.ExportViewData': [('getRecordsCsv', None)],
     'com.adventnet.appcreator.api.ShowXML': [('showXml', None)],
     'com.adventnet.appcreator.api.ShowCSV': [('showCsv', None)],
+    'com.adventnet.appcreator.api.ShowJson': [('showJsonApi', None)],
     # An application's script, a record template's file (the live filter's lists) and a marketplace package's install (the access filter's, CreatorIAMHandler's).
     'com.adventnet.appcreator.action.ExportScript': [('exportScript', None)],
     'com.adventnet.appcreator.action.ExportImageForTemplate': [('exportImageForTemplate', None)],
@@ -167,11 +168,11 @@ LIVE_REPORTS = '/liveReportHeader.do,/showEmbeddedReport.do,/showEmbeddedReportH
 LIVE_EXPORTS = '/exportData.do,/icalFeed.do,/DownloadFile.do,/downloadExportData.do,/downloadPermaViewHeader.do,/downloadRss.do,/downloadJson.do,/exportPermaViewHeader.do,/exportViewLinkAlone.do,/viewAsPdfAttachment.do,/showJson.do,/showRss.do'
 # The live filter's init parameters; it serves the root URIs they name and the Struts 1 add of a form's record (/AddRecord.do),
 # whose chain reads the attributes it sets (loginUserID, sharedByEmailID, loginUserEmailID, ...), as the live stack sets them.
-# The form's import is a form's page (the form's branch reads the import list), the XML and CSV feeds (ApiUtil's and
+# The form's import is a form's page (the form's branch reads the import list), the XML, CSV and JSON API feeds (ApiUtil's and
 # FeatureTrackingFilter's APIs, read by the view's branch) a view's, as the mobile app's record list and the report's grid edit
 # (SecurityBeanImpl's /gridRecordAction.do, a record edit; its /saveNewView.do, a report saved from its live page), the mobile app's page (ZuidFilter's) and preview strip an application's.
 LIVE_PARAMS = {'appuris': '/newLivePage.do,/showFormLive.do,/showViewLive.do,/copyApp.do,/exportScript.do,/mobileapp.do,/previewStrip.do',
-        'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do,/importFormData.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/showXml.do,/showCsv.do,/mobileViewRecords.do,/gridRecordAction.do,/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do,/saveNewView.do',
+        'formuris': LIVE_FORMS + ',/showFormJson.do,/getformcomps.do,/HandlePaypalIPN.do,/importFormData.do', 'viewuris': LIVE_VIEWS + ',' + LIVE_EXPORTS + ',/showXml.do,/showCsv.do,/showJsonApi.do,/mobileViewRecords.do,/gridRecordAction.do,/editrecord.do,/editbulkrecord.do,/duplicaterecordaction.do,/deleterecordaction.do,/exportImageForTemplate.do,/getRecordsCsv.do,/saveNewView.do',
         'reporturis': LIVE_REPORTS, 'exportdownloaduris': LIVE_EXPORTS, 'formaccess': LIVE_FORMS, 'formimport': '/importFormData.do', 'viewaccess': LIVE_VIEWS + ',' + LIVE_REPORTS,
         'viewexport': LIVE_EXPORTS + ',/getRecordsCsv.do,/exportImageForTemplate.do', 'viewedit': '/editrecord.do,/gridRecordAction.do', 'viewbulkedit': '/editbulkrecord.do', 'viewdelete': '/deleterecordaction.do', 'viewduplicate': '/duplicaterecordaction.do'}
 # The other record jobs whose chains read them likewise: the form page's add (/addRecordValidate.do, LiveForm's), the file upload and the import API;

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
  * makes, through the live import (ImportOperation!importFormData: the file uploaded and kept by the file client, then
  * imported), its rows stored in the form's table; the form's report exported (Report!accessExport) with those records.
  * The root Struts 1 exports and imports, with the space as sharedBy, at the URIs the live filter and ZuidFilter serve: the
- * report's JSON feed and exported file, the form's import of pasted rows, the import API of a CSV file, the import into a
+ * report's JSON feed, its JSON API and exported file, the form's import of pasted rows, the import API of a CSV file, the import into a
  * new application, an application's backup and its logs, on applications the home page makes with two records.
  */
 @Tag("behind-licence")
@@ -154,6 +154,19 @@ class ExportImportBehindLicenceTest
 		assertEquals("var yard = " + records + ";", TestServer.get(feed + "&variable=yard").body());
 		assertEquals("(" + records + ");", TestServer.get(feed + "&callback=show").body());
 		assertEquals(records, TestServer.get(feed + "&variable=my-yard").body());
+	}
+
+	@Test
+	void theReportsJsonApiListsItsRecordsWithTheirIds() throws Exception
+	{
+		// The public JSON API (raw=true: plain JSON): the records newest first, each with its id; a criteria lists those that match.
+		String api = "/showJsonApi.do?" + EXPORT_YARD + "&raw=true";
+		Object table = TestServer.sql("SELECT f.TABLE_NAME FROM Form f JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = f.FORM_ID JOIN WebApplication wa"
+				+ " ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'export-yard' AND pc.COMPONENT_NAME = 'Bins'").get(0);
+		List<Object> ids = TestServer.sql("SELECT " + table + "_PK::text FROM " + table + " ORDER BY RECORD_LINK_ID DESC");
+		assertEquals("{\"Bins\":[{\"Label\":\"Nuts\",\"ID\":\"" + ids.get(0) + "\",\"Pieces\":7},{\"Label\":\"Bolts\",\"ID\":\"" + ids.get(1) + "\",\"Pieces\":12}]}",
+				TestServer.get(api).body());
+		assertEquals("{\"Bins\":[{\"Label\":\"Bolts\",\"ID\":\"" + ids.get(1) + "\",\"Pieces\":12}]}", TestServer.get(api + "&criteria=" + encoded("Pieces=12")).body());
 	}
 
 	@Test
