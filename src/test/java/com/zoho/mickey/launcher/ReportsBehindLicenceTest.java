@@ -200,6 +200,9 @@ class ReportsBehindLicenceTest
 		assertTrue(record.getString("HTML").contains("<dt>Glaze</dt><dd>Blue</dd><dt>Size</dt><dd>3</dd>") && !record.getString("HTML").contains("Red"), record.toString());
 		assertEquals("<div class=\"zc-blueprint-strip\" data-view=\"Mugs_Cards\"></div>\n", record.getJSONObject("MODEL").getString("BLUEPRINT_HTML"));
 		assertTrue(record.getJSONObject("MODEL").getString("COMMENT_HTML").startsWith("<div class=\"zc-record-comments\""), record.toString());
+		// the same record's summary on the form's list report
+		String listed = new JSONObject(TestServer.get(APP + "Report!summary.action?componentType=View&reportLinkName=Mugs_Report&zc_Summary=true&showHTMLOnly=true&recLinkID=" + blue).body()).getString("HTML");
+		assertTrue(listed.contains("<dt>Glaze</dt><dd>Blue</dd><dt>Size</dt><dd>3</dd>") && !listed.contains("Red"), listed);
 		String sheet = new JSONObject(TestServer.get(APP + "Report!access.action?componentType=View&reportLinkName=Mugs_Sheet").body()).getString("HTML");
 		assertTrue(sheet.contains("<th>Glaze</th><th>Size</th></tr>") && sheet.contains("<td>Blue</td><td>3</td></tr>"), sheet);
 	}

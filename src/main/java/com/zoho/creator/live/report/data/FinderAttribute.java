@@ -95,6 +95,9 @@ public class FinderAttribute {
 		// accessMode.
 		String accessMode = viewAttr.getAttrVal("accessMode").toString();
 		
+		if(viewAttr.getZc_Summary() && viewAttr.getShowHTMLOnly()) {
+			this.viewType = 11;
+		}
 		// Runs before the form check below. That check only rewrites types 4 and 6, so type 3
 		// survives it.
 		if(viewAttr.isoneRecPerPage()) {
