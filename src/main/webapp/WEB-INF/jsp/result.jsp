@@ -2,6 +2,14 @@
 <%@ page contentType="text/html;charset=UTF-8" import="java.util.Enumeration,org.apache.commons.text.StringEscapeUtils" %>
 <html><body><table>
 <%
+	// The Struts 2 result name the page stands for, where no page of its own is mapped to it.
+	com.opensymphony.xwork2.ActionContext action = com.opensymphony.xwork2.ActionContext.getContext();
+	if(action != null && action.getActionInvocation() != null && action.getActionInvocation().getResultCode() != null)
+	{
+%>
+<tr><th>result name</th><td><%= StringEscapeUtils.escapeHtml4(action.getActionInvocation().getResultCode()) %></td></tr>
+<%
+	}
 	for(Enumeration<String> names = request.getAttributeNames(); names.hasMoreElements();)
 	{
 		String name = names.nextElement();

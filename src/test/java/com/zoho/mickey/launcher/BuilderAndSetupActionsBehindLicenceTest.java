@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -236,6 +237,29 @@ class BuilderAndSetupActionsBehindLicenceTest
 		assertEquals("0", published.getString("available_domains"), published.toString());
 		// The sender removed again (PortalServiceBehindLicenceTest reads the table empty).
 		assertEquals("success", new JSONObject(post("/EmailManagement!domainAuthentication.action", "zcaction=removeEmail&sender_email_id=" + sender)).getString("status"));
+	}
+
+	@Test
+	void screensWithoutAPageOfTheirOwnShowTheirModelAndARedirectGoesWhereItsActionSaid() throws Exception
+	{
+		// Each result name that struts.xml maps to no page of its own shows the plainest page: the model its action filled.
+		String field = TestServer.get(APP + "FieldOperations!getField.action?componentLinkName=Chores&labelName=Title").body();
+		assertTrue(field.contains("<tr><th>ZCFIELD</th><td>com.zoho.creator.metaobject.instance.ZCSimpleTextField@"), field);
+		for(String panel : new String[] {"showPermissions", "showGroupAndSort"})
+		{
+			String report = TestServer.get(APP + "ReportEdit!" + panel + ".action?viewLinkName=Chores_View").body();
+			assertTrue(report.contains("<tr><th>ZCVIEW</th><td>com.zoho.creator.metaobject.impl.ZCViewImpl@"), report);
+		}
+		String fields = TestServer.get(APP + "FormEdit!duplicateForm.action?componentLinkName=Chores&formDisplayName=Chores+Copy&toShowFieldList=true").body();
+		assertTrue(fields.contains("<tr><th>FieldsList</th>"), fields);
+		String home = TestServer.get("/HomePage!dashboard.action").body();
+		assertTrue(home.contains("<tr><th>LOGIN_USER_EMAIL</th><td>" + BehindLicence.ADMIN + "</td></tr>"), home);
+		// A record template added the older way goes on to its edit page, the place the action set.
+		HttpResponse<String> added = TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/appbuilder" + APP + "RecordSummaryEdit!addOldTemplate.action"))
+				.header("Content-Type", "application/x-www-form-urlencoded").header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString("formLinkName=Chores&viewLinkName=Chores_View&displayName=Chore+Sheet&isViewTemplate=true")));
+		assertEquals(302, added.statusCode());
+		assertTrue(added.headers().firstValue("Location").orElse("").contains("/appbuilder" + APP + "form/Chores/summary/Chore_Sheet/edit"), added.headers().toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zoho.mickey.launcher;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
@@ -27,7 +28,7 @@ class LdapJobsTest
 	void directoryListWithoutDirectoriesLeadsToCreatingOne() throws Exception
 	{
 		HttpResponse<String> answer = TestServer.get("/DirectoryAction!showDirectory.action");
-		assertTrue(answer.body().contains("createDirectory"), answer.statusCode() + ": " + answer.body());
+		assertTrue(answer.body().contains("<tr><th>result name</th><td>createDirectory</td></tr>"), answer.statusCode() + ": " + answer.body());
 	}
 
 	@Test
@@ -61,10 +62,11 @@ class LdapJobsTest
 
 	@Test
 	@Tag("behind-licence")
-	void groupListingAnswersItsGroupsPageWhichNoResultMaps() throws Exception
+	void groupListingAnswersItsGroupsPage() throws Exception
 	{
-		// fetchGroups marks each group the LDAP directories hold (CoreUtils.isLDAPGroup) and answers its page, which struts.xml does not map
-		String report = TestServer.failure(TestServer.get("/GroupListing!fetchGroups.action"));
-		assertTrue(report.contains("No result defined for action com.zoho.creator.home.action.GroupListing and result groupssuccess"), report);
+		// fetchGroups marks each group the LDAP directories hold (CoreUtils.isLDAPGroup: none here) and answers its page with them
+		String page = TestServer.get("/GroupListing!fetchGroups.action").body();
+		assertTrue(page.contains("<tr><th>result name</th><td>groupssuccess</td></tr>") && page.contains("<tr><th>GROUPS</th><td>["), page);
+		assertFalse(page.contains("isLDAPGroup=true"), page);
 	}
 }

@@ -131,8 +131,7 @@ class LiveActionsBehindLicenceTest
 		JSONObject icons = new JSONObject(page("AdminPanel!loadIcons.action"));
 		assertEquals(new TreeSet<>(components().stream().map(Object::toString).toList()), new TreeSet<>(icons.getJSONArray("components").toList().stream().map(Object::toString).toList()));
 		JSONArray set = icons.getJSONObject("config").getJSONArray("ICONS");
-		assertEquals(2, set.length());
-		assertEquals("ui-1-bold-add", set.getJSONObject(0).getString("icon"));
+		assertEquals(new TreeSet<>(List.of("design-bullet-list-67", "ui-1-bold-add")), new TreeSet<>(List.of(set.getJSONObject(0).getString("icon"), set.getJSONObject(1).getString("icon"))));
 	}
 
 	@Test

@@ -86,7 +86,7 @@ class Struts1AndSetupActionsTest
 	@Tag("behind-licence")
 	void apiActionBeanAnswersJsonAsTheDefaultResponseType() throws Exception
 	{
-		assertTrue(TestServer.get("/ApiActionBean!getResponseType.action").body().contains("and result json"));
+		assertTrue(TestServer.get("/ApiActionBean!getResponseType.action").body().contains("<tr><th>result name</th><td>json</td></tr>"));
 	}
 
 	@Test

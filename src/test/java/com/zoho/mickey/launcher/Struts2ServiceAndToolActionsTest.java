@@ -109,7 +109,7 @@ class Struts2ServiceAndToolActionsTest
 		List<LogRecord> records = logged("com.zoho.creator.home.action.DownloadCustomerRequestedDataAction",
 				"/DownloadCustomerRequestedDataAction.action?fileKey=abc");
 		record(records, "CustomerRequestedData :: Exception while downloading file");
-		assertTrue(response.body().contains("DownloadCustomerRequestedDataAction and result result"), response.body());
+		assertTrue(response.body().contains("<tr><th>result name</th><td>result</td></tr>"), response.body());
 	}
 
 	@Test
@@ -119,7 +119,7 @@ class Struts2ServiceAndToolActionsTest
 		List<LogRecord> records = logged("com.zoho.creator.home.action.GAppsIntegration",
 				"/GAppsIntegration!showImportAppPage.action?appLinkName=no_such_app");
 		record(records, "Application does not exist for appLinkName - no_such_app");
-		assertTrue(response.body().contains("GAppsIntegration and result importapp"), response.body());
+		assertTrue(response.body().contains("<tr><th>result name</th><td>importapp</td></tr>"), response.body());
 	}
 
 	@Test
