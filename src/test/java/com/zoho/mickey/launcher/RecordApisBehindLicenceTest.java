@@ -2,6 +2,7 @@ package com.zoho.mickey.launcher;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -99,6 +100,11 @@ class RecordApisBehindLicenceTest
 		TestServer.get("/admin_localhost/wharf/FormEdit!addForm.action?formDisplayName=Bays&formLinkName=Bays&pageLinkName=pallets");
 		// a lookup to the pallets' labels, with no other field set to show
 		TestServer.get(builder + "componentLinkName=Bays&componentType=32&displayType=100&displayName=Pallets&labelName=Pallets&sequenceNumber=1&referenceForm=Pallets&referenceField=Label");
+		// the field's properties opened in the builder: its model, and the lookup's display field written (no spaces after its separator)
+		String properties = TestServer.get("/admin_localhost/wharf/FieldOperations!getField.action?componentLinkName=Bays&labelName=Pallets").body();
+		assertTrue(properties.contains("<tr><th>ZCFIELD</th><td>com.zoho.creator.metaobject.instance.ZCRelatedField@"), properties);
+		assertEquals(List.of(0), TestServer.sql("SELECT fsf.TRAILING_SPACE FROM Form_Select_Fields fsf JOIN Form_Component fc ON fc.FORM_COMPONENT_ID = fsf.FORM_COMPONENT_ID"
+				+ " JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = fc.FORM_ID JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'wharf'"));
 		// the v2 API's search: the options that start with the text, then those that contain it, whatever its case
 		String api = "/admin_localhost/wharf/Bays/GetLookupOptions!getOptions.action?fieldLinkName=Pallets&searchkey=";
 		assertEquals("[{\"id\":\"Anchors\",\"text\":\"Anchors\"}]", new JSONObject(TestServer.get(api + "Anc").body()).getJSONArray("options").toString());
