@@ -1699,6 +1699,7 @@ public class HtmlPageEdit extends ApplicationEditBean implements ModelDriven<Htm
 	{
 		try
 		{
+			initAppBeanParams();
 			logger.log(Level.SEVERE,"New page accessed from the application :"+getAppLinkName()+" by the user :"+getSharedBy());
 			String htmlpageLinkName = pageBuilderForm.getHtmlPageLinkName();
 			MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
@@ -1725,6 +1726,7 @@ public class HtmlPageEdit extends ApplicationEditBean implements ModelDriven<Htm
 			String urlPrefix = serverPrefix + "/appbuilder/" + getSharedByDisp()+getAppEnvUrlFragment();
 			RecordSummary summary = new RecordSummary();
 			context.put("Images", summary.getImageHTML(urlPrefix,true,app));
+			ActionContext.getContext().getValueStack().push(context);
 			if(htmlPage != null && htmlPage.getFileId() != null) 
 			{
 				String resp = PagesUtil.checkIfSingleScript(htmlPage);
