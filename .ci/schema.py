@@ -94,6 +94,9 @@ DEFAULTS[('App_Workflow_Form_Events','LAPSE_TYPE')]='0'
 # a lookup's display field with no spaces after its separator (0), which the builder's own display field (PopulationUtil.checkDisplayFieldsConstrain,
 # addCombinedLookup for an empty separator) leaves unset, as getFormSelectFieldsRow writes it; the lookup's options read it unboxed (LookupOptionsAssistOld)
 DEFAULTS[('Form_Select_Fields','TRAILING_SPACE')]='0'
+# a kanban report's group filter and feature bits 0 (none), as the builder's own kanban writes them (ViewBean, View.addToKanbanViewConf), which the kanban
+# the live report saves (SaveReportOperation.handleReportSwitch, ZohoCreator.addNewView) leaves unset; its properties read them unboxed (ReportEdit.showKanbanProperties)
+DEFAULTS[('Kanban_View_Conf','FILTER_TYPE')]=DEFAULTS[('Kanban_View_Conf','FEATURE_PROPERTY')]='0'
 for t,cols,pk in CALLERS:
     if t.lower() not in tables: tables[t.lower()]=(t,[(c,(i,typ)) for i,(c,typ) in enumerate(cols)],pk,[])
 # a column the code writes and reads that its table's bean lacks: table, column, type (a backup's log names its application:
