@@ -97,6 +97,9 @@ DEFAULTS[('Form_Select_Fields','TRAILING_SPACE')]='0'
 # a kanban report's group filter and feature bits 0 (none), as the builder's own kanban writes them (ViewBean, View.addToKanbanViewConf), which the kanban
 # the live report saves (SaveReportOperation.handleReportSwitch, ZohoCreator.addNewView) leaves unset; its properties read them unboxed (ReportEdit.showKanbanProperties)
 DEFAULTS[('Kanban_View_Conf','FILTER_TYPE')]=DEFAULTS[('Kanban_View_Conf','FEATURE_PROPERTY')]='0'
+# a profile of the default kind (1, ProfileConstants.DEFAULT_PROFILE, not custom) unless made another, as OrgUtil writes Administrator, Read and Write; the developer's
+# profile is written without one (OrgUtil, ZohoCreator's package install) and the profile lists read it as hex (PermissionAction.showAddUsers)
+DEFAULTS[('Profiles','PERMISSIONS')]="'1'"
 for t,cols,pk in CALLERS:
     if t.lower() not in tables: tables[t.lower()]=(t,[(c,(i,typ)) for i,(c,typ) in enumerate(cols)],pk,[])
 # a column the code writes and reads that its table's bean lacks: table, column, type (a backup's log names its application:

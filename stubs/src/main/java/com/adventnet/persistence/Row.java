@@ -24,6 +24,8 @@ public class Row implements Cloneable, java.io.Serializable {
     private List<String> pkColumns = new ArrayList<>();
     /** Positions of the table's BOOLEAN columns: a number set to one is stored as its truth (0 false), as the data dictionary types it. */
     private final java.util.Set<Integer> booleans = new java.util.HashSet<>();
+    /** Positions of its INTEGER columns: a truth set to one is stored as 1 or 0 (a workflow's status from the builder's flag). */
+    private final java.util.Set<Integer> integers = new java.util.HashSet<>();
 
     /** A row of no table yet. */
     public Row() {
@@ -45,6 +47,8 @@ public class Row implements Cloneable, java.io.Serializable {
                 int p = addColumn(cd.getColumnName());
                 if ("BOOLEAN".equals(String.valueOf(cd.getDataType()))) {
                     booleans.add(p);
+                } else if ("INTEGER".equals(String.valueOf(cd.getDataType()))) {
+                    integers.add(p);
                 }
                 if (cd.getUniqueValueGeneration() != null) {
                     values.set(p, new com.adventnet.persistence.internal.UniqueValueHolder(td.getTableName(), cd.getColumnName()));
@@ -145,6 +149,8 @@ public class Row implements Cloneable, java.io.Serializable {
         }
         if (value instanceof Number && booleans.contains(p)) {
             value = ((Number) value).intValue() != 0;
+        } else if (value instanceof Boolean && integers.contains(p)) {
+            value = (Boolean) value ? 1 : 0;
         }
         if (originalValues != null && !changed.contains(index)) {
             changed.add(index);

@@ -3836,7 +3836,7 @@ public class PopulationBeanImpl implements PopulationBean
 
 		ruleBuilderForm.setGroupsArr(groupArr);
 		
-		DataObject dob = PopulationUtil.getWorkflowDOFromBean(null, ruleBuilderForm, form, formBean,false);
+		DataObject dob = PopulationUtil.getWorkflowDOFromBean(new ArrayList<String>(), ruleBuilderForm, form, formBean,false);
 		ZohoCreatorUtil.getPersistenceLite().update(dob);
 		
 		// Mark the form and its automation component as modified only after the workflow data is
