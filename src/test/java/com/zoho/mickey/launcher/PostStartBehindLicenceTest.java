@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
 import com.zoho.creator.configuration.OPConstants;
+import com.zoho.creator.configuration.CreatorOPConfJson;
 import com.zoho.creator.ear.kek.provider.LocalKekProvider;
 import com.zoho.ear.agent.kmsagent.util.KMSAgentConfiguration;
 import com.zoho.ear.agent.kmsagent.util.KMSAgentMaster;
@@ -35,6 +36,8 @@ class PostStartBehindLicenceTest
 		assertEquals(2048, privateKey.getModulus().bitLength());
 		assertEquals(List.of("BulkReadFileDeletionTask", "OpExpiredNotificationDeletionTask", "OPExpiredSQLDataDeletionTask", "OPTempFileDeletionTask",
 				"OpBannerTask", "OPZCSchemaTask"), TestServer.sql("SELECT TASK_NAME FROM Scheduler_Task_Input ORDER BY SCHEDULE_ID"));
+		// The settings the sync wrote back are read as the next start reads them: the local file storage with its folder.
+		assertEquals("/tmp/appcreator", CreatorOPConfJson.getAsBean(OPConstants.SERVER_HOME).getFileStorageDirectory());
 	}
 
 	@Test
