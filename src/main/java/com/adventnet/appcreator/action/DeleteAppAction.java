@@ -77,6 +77,7 @@ public class DeleteAppAction extends DispatchAction {
             }
             catch(Exception ex) {
                 logger.log(Level.INFO,"Exception during delete application permission check! Exception - "+ex.getMessage());
+                isAllowed = false;
             }
         }
 

@@ -68,7 +68,7 @@ public class DeleteAppAction extends DispatchAction{
 		}
 
 		// Role "2" grants deletion by default. For org accounts only the application owner may
-		// delete. If the owner lookup fails, the role-based result stands.
+		// delete. If the owner lookup fails, deletion is refused.
 		boolean isAllowed = request.isUserInRole("2");
 		boolean isOrg = request.getAttribute("isOrg") == null ? Boolean.FALSE : (Boolean) request.getAttribute("isOrg") ;
 		if(isOrg)//check whether loggedin user is creator of application
@@ -85,6 +85,7 @@ public class DeleteAppAction extends DispatchAction{
             catch (Exception ex)
             {
                     logger.log(Level.INFO,"Exception during delete application permission check! Exception - "+ex.getMessage());
+                    isAllowed = false;
             }
 		}
 		if (!isAllowed)
