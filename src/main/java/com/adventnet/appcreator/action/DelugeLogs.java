@@ -79,11 +79,11 @@ public class DelugeLogs extends DispatchAction {
             referencedTableColumns = new String[]{"USER_ID"};
             join = new Join("Application_Owner", "MyUsers", baseTableColumns, referencedTableColumns, 1);
             selectQuery.addJoin(join);
-            Criteria cri = new Criteria(new Column("MyUsers", "ZUID"), Long.parseLong(zuid), 0);
-            cri = cri.and(AppCreatorUtil.filterAllExcludableAppsCriteria());
+            Criteria cri = AppCreatorUtil.filterAllExcludableAppsCriteria();
             cri = cri.and(new Criteria(new Column("WebApplication", "APP_TYPE"),new Integer[]{3,4,6}, 9));
             cri = cri.or(new Criteria(new Column("WebApplication", "LINK_NAME"), "myfunctions", 0));
             cri = cri.or(new Criteria(new Column("WebApplication", "LINK_NAME"), "myschedules", 0));
+            cri = new Criteria(new Column("MyUsers", "ZUID"), Long.parseLong(zuid), 0).and(cri);
             selectQuery.setCriteria(cri);
             DataObject dobj = AppCreatorUtil.getPersistence(workSpaceOwner).get(selectQuery);
             Iterator<Row> iter = dobj.getRows("WebApplication");

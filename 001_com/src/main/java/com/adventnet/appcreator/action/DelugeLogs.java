@@ -89,11 +89,11 @@ public class DelugeLogs extends DispatchAction
 			join = new Join("Application_Owner", "MyUsers", baseTableColumns, referencedTableColumns, 1);
 			selectQuery.addJoin(join);
 			
-			Criteria cri = new Criteria(new Column("MyUsers", "ZUID"), Long.parseLong(zuid), 0);
-			cri = cri.and(AppCreatorUtil.filterAllExcludableAppsCriteria());
+			Criteria cri = AppCreatorUtil.filterAllExcludableAppsCriteria();
 			cri = cri.and(ZCCriteria.get(new Column("WebApplication","APP_TYPE"), new Integer []{Integer.valueOf(4), Integer.valueOf(6)}, 9));
 			cri = cri.or(new Criteria(new Column("WebApplication","LINK_NAME"), "myfunctions", 0));
 			cri = cri.or(new Criteria(new Column("WebApplication","LINK_NAME"), "myschedules", 0));
+			cri = new Criteria(new Column("MyUsers", "ZUID"), Long.parseLong(zuid), 0).and(cri);
 			selectQuery.setCriteria(cri);
 					
 			DataObject dobj = AppCreatorUtil.getPersistence(workSpaceOwner).get(selectQuery);
