@@ -48,8 +48,18 @@ public class ManageJavaExecution extends Action
     catch (Exception e)
     {
       LOGGER.log(Level.SEVERE, "Exception", e);
+      // A request without a status changes nothing and still answers success; a failed
+      // change answers an error.
+      if (changeToStatus != null)
+      {
+        response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+        return null;
+      }
     }
-    pw.print("success");
+    if (pw != null)
+    {
+      pw.print("success");
+    }
     return null;
   }
 
