@@ -144,7 +144,7 @@ public class NewCalculateFormula extends DispatchAction
 						Long fileID = field.getFormSelectCriteriaWorkflowEntity().getFileId();
 						// A lookup filter is rebuilt only when its criteria script refers to the
 						// changed subform field, so unrelated lookups are untouched.
-						if (zcSubFormField.getReferingFileWorkflowIDs().contains(fileID))
+						if (zcSubFormField != null && zcSubFormField.getReferingFileWorkflowIDs().contains(fileID))
 						{
 							try 
 							{
@@ -215,7 +215,7 @@ public class NewCalculateFormula extends DispatchAction
 						if(field.isDynamicLookupField()){
 							workflowid = field.getFormSelectWorkflowEntity().getWorkflowId();
 							clientObject.setUserTimeZone(zcApp.getTimeZone());
-							if (zcSubFormField.getReferingWorkflowIDs().contains(workflowid))
+							if (zcSubFormField != null && zcSubFormField.getReferingWorkflowIDs().contains(workflowid))
 							{
 								exec = new ExecuteWorkFlow();
 								try 

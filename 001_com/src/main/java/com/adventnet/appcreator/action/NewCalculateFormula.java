@@ -135,7 +135,7 @@ public class NewCalculateFormula extends DispatchAction {
 						// Criteria are rebuilt only for lookups whose criteria file id is listed
 						// by the changed subform field. Other lookups in the row are left
 						// untouched.
-						if (zcSubFormField.getReferingFileWorkflowIDs().contains(fileID)) {
+						if (zcSubFormField != null && zcSubFormField.getReferingFileWorkflowIDs().contains(fileID)) {
 							try {
 								Map<String,Object> crAndJoinMap = null;
 								// A page id of 0 selects the overload that also receives the
@@ -192,7 +192,7 @@ public class NewCalculateFormula extends DispatchAction {
 					}else if (field.isDynamicLookupField()) {
 						Long workflowid = field.getFormSelectWorkflowEntity().getWorkflowId();
 						clientObject.setUserTimeZone(zcApp.getTimeZone());
-						if (zcSubFormField.getReferingWorkflowIDs().contains(workflowid)) {
+						if (zcSubFormField != null && zcSubFormField.getReferingWorkflowIDs().contains(workflowid)) {
 							exec = new ExecuteWorkFlow();
 							try {
 								exec.start("appcreatorgen", workflowid, workflowTempHash, clientObject, true, false, connectionInterface);
