@@ -114,12 +114,17 @@ public class SaveCustomDomainSettings extends DispatchAction {
 						userRow.set("IMAGE_URL", imgUrl.trim());
 						if (logo != null) {
 
-							oldLogo.add("/" + (String) userRow.get("IMAGE_URL"));
+							if (userRow.get("LOGO") != null) {
+								oldLogo.add("/" + (String) userRow.get("LOGO"));
+							}
 							userRow.set("LOGO", logo);
 
 						}
 						if (favIcon != null) {
 
+							if (userRow.get("FAV_ICON") != null) {
+								oldLogo.add("/" + (String) userRow.get("FAV_ICON"));
+							}
 							userRow.set("FAV_ICON", favIcon);
 
 						}
@@ -133,6 +138,12 @@ public class SaveCustomDomainSettings extends DispatchAction {
 						userRow.set("IS_TOPBAR", topBar);
 						userRow.set("SIGNOUT_URL", url);
 						userRow.set("IMAGE_URL", imgUrl);
+						if (logo != null) {
+							userRow.set("LOGO", logo);
+						}
+						if (favIcon != null) {
+							userRow.set("FAV_ICON", favIcon);
+						}
 						userSetDObj.addRow(userRow);
 
 					}

@@ -364,4 +364,44 @@ class Struts1ActionsBehindLicenceTest
 		assertEquals("success", TestServer.get("/ManageJavaExecution.do?sharedBy=admin_localhost").body());
 		assertEquals(List.of("false"), TestServer.sql(enabled));
 	}
+
+	/** The rebranding tab's save with the named image files uploaded (field name, then file name). */
+	private static int rebrand(String... files) throws Exception
+	{
+		String boundary = "RebrandingBoundary";
+		StringBuilder body = new StringBuilder();
+		for(String[] field : new String[][] {{"bottomBar", "true"}, {"topBar", "false"}, {"url", "/goodbye"}, {"imgUrl", "logo.png"}})
+		{
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(field[0]).append("\"\r\n\r\n").append(field[1]).append("\r\n");
+		}
+		for(int i = 0; i < files.length; i += 2)
+		{
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(files[i]).append("\"; filename=\"").append(files[i + 1])
+					.append("\"\r\nContent-Type: image/png\r\n\r\n").append(files[i + 1]).append("\r\n");
+		}
+		body.append("--").append(boundary).append("--\r\n");
+		return TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/SaveCustomDomainSettings.do")).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+				.header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1").POST(HttpRequest.BodyPublishers.ofString(body.toString()))).statusCode();
+	}
+
+	@Test
+	void theRebrandingsUploadedLogoAndFaviconAreKeptAndAReplacedLogoIsReleased() throws Exception
+	{
+		String images = "SELECT LOGO || ' ' || FAV_ICON FROM UserSettings WHERE USER_ID <> -1";
+		// A file of the store is live while its expiry (TTL) is -1.
+		String expiry = "SELECT TTL FROM DFile_Path_Details WHERE FILE_PATH = ?";
+		// A logo and a favicon uploaded together: both stored on the admin's settings row, both live in the file store.
+		assertEquals(302, rebrand("uploadFile", "logo-one.png", "uploadFavIcon", "favicon-one.png"));
+		String[] first = String.valueOf(TestServer.sql(images).get(0)).split(" ");
+		assertTrue(first[0].endsWith("_uploadFile") && first[1].endsWith("_uploadFavIcon"), String.join(" ", first));
+		assertEquals(List.of(-1L), TestServer.sql(expiry, "/" + first[0]));
+		assertEquals(List.of(-1L), TestServer.sql(expiry, "/" + first[1]));
+		// A new logo: stored, the logo it replaces released from the store, the favicon kept.
+		assertEquals(302, rebrand("uploadFile", "logo-two.png"));
+		String[] second = String.valueOf(TestServer.sql(images).get(0)).split(" ");
+		assertNotEquals(first[0], second[0]);
+		assertEquals(first[1], second[1]);
+		assertEquals(List.of(-1L), TestServer.sql(expiry, "/" + second[0]));
+		assertNotEquals(List.of(-1L), TestServer.sql(expiry, "/" + first[0]));
+	}
 }
