@@ -145,9 +145,9 @@ public class ScriptEdit extends DispatchAction {
                     if (request.getParameter("formCompID") != null) {
                         // button level script
                         if (actionTypeInt >= 51) {
-                            scriptBuilderForm.setButtonID(Long.valueOf(request.getParameter("formcompid")));
+                            scriptBuilderForm.setButtonID(Long.valueOf(request.getParameter("formCompID")));
                         } else {
-                            scriptBuilderForm.setFormCompID(Long.valueOf(request.getParameter("formcompid")));
+                            scriptBuilderForm.setFormCompID(Long.valueOf(request.getParameter("formCompID")));
                         }
                     }
 
@@ -342,6 +342,7 @@ public class ScriptEdit extends DispatchAction {
                         butCount++;
                         Row formCustCompRow = (Row) itr.next();
                         Row buttonConfRow = dataObject.getRow("Button_Config", formCustCompRow);
+                        buttonIntType = 0;
                         if (buttonConfRow != null) {
                             buttonIntType = (Integer) buttonConfRow.get("BUTTON_TYPE");
                         }
@@ -432,8 +433,10 @@ public class ScriptEdit extends DispatchAction {
                 out.close();
             } catch (DataAccessException e) {
                 logger.log(Level.SEVERE, "Exception", e);
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "Exception", e);
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
             return null;
         }

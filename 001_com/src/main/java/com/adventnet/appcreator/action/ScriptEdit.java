@@ -145,9 +145,9 @@ public class ScriptEdit extends DispatchAction {
                     if (request.getParameter("formCompID") != null) {
                         // for button
                         if (actionTypeInt >= 51) {
-                            scriptBuilderForm.setButtonID(new Long(request.getParameter("formcompid")));
+                            scriptBuilderForm.setButtonID(new Long(request.getParameter("formCompID")));
                         } else {
-                            scriptBuilderForm.setFormCompID(new Long(request.getParameter("formcompid")));
+                            scriptBuilderForm.setFormCompID(new Long(request.getParameter("formCompID")));
                         }
 
                     }
@@ -343,6 +343,7 @@ public class ScriptEdit extends DispatchAction {
                         butCount++;
                         Row formCustCompRow = (Row) itr.next();
                         Row buttonConfRow = dataObject.getRow("Button_Config", formCustCompRow);
+                        buttonIntType = 0;
                         if (buttonConfRow != null) {
                             buttonIntType = (Integer) buttonConfRow.get("BUTTON_TYPE");
                         }
@@ -430,8 +431,10 @@ public class ScriptEdit extends DispatchAction {
                 out.close();
             } catch (DataAccessException e) {
                 logger.log(Level.SEVERE, "Exception", e);
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "Exception", e);
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             }
             return null;
         }
