@@ -163,7 +163,7 @@ public class WorkflowExecution {
 		catch(Exception e)
 		{
 			logger.log(Level.SEVERE,"Exception occurred",e);
-			errorMsg	=	e.getMessage();
+			errorMsg	=	(e.getMessage() != null) ? e.getMessage() : e.toString();
 		}
 		WorkFlowMessage message	=	null;
 		message		=	exec.getMessage();
@@ -384,10 +384,11 @@ public class WorkflowExecution {
 		{
 			if(null!=value && false==value.trim().equals(""))
 			{
+				String recordValue	=	(value.indexOf('-') > 0) ? value.substring(0, value.indexOf('-')) : value;
 				Long longVal		=	null;
 				try
 				{
-					longVal		=	Long.valueOf(value);
+					longVal		=	Long.valueOf(recordValue);
 					List longValList	=	new ArrayList();
 					longValList.add(longVal);
 					// A single ID is mapped through getPKforRecordID; if that yields nothing, the
@@ -408,7 +409,7 @@ public class WorkflowExecution {
 					// Not a single record ID; treat the value as a comma-separated list of IDs
 					try
 					{
-						List listValue = stringToList(value,"BIGINT");
+						List listValue = stringToList(recordValue,"BIGINT");
 						listValue = AppScriptUtil.getPKforRecordID(new Long(appID),formName,listValue);
 						return listValue;
 					}

@@ -162,7 +162,7 @@ public class WorkflowExecution {
 		}
 		catch(Exception e){
 			logger.log(Level.SEVERE, "Exception occurred",e);
-			errorMsg = e.getMessage();
+			errorMsg = (e.getMessage() != null) ? e.getMessage() : e.toString();
 		}
 
 		WorkFlowMessage message = null;
@@ -388,10 +388,11 @@ public class WorkflowExecution {
 		{
 			if((value != null) && (!value.trim().equals("")))
 			{
+				String recordValue = (value.indexOf('-') > 0) ? value.substring(0, value.indexOf('-')) : value;
 				Long longVal = null; 
 				try
 				{   
-					longVal = Long.valueOf(value);
+					longVal = Long.valueOf(recordValue);
 					List longValList = new ArrayList();
 					longValList.add(longVal);
 					longValList = AppScriptUtil.getPKforRecordID(new Long(appID), formName, longValList);
@@ -410,7 +411,7 @@ public class WorkflowExecution {
 					// A non-numeric value such as "1,2,3" lands here. It is read as a comma list
 					// of longs, and each one is mapped.
 					try{
-						List listValue = stringToList(value,"BIGINT");
+						List listValue = stringToList(recordValue,"BIGINT");
 						listValue = AppScriptUtil.getPKforRecordID(new Long(appID), formName, listValue);
 						return listValue;
 					}
