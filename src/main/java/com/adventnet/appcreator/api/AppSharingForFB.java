@@ -114,6 +114,7 @@ public class AppSharingForFB extends Action
 					{
                          isValidApp = false;
 						 LOGGER.log(Level.SEVERE, "Exception",appNameExp );
+						 errList.put(2930, "Error Occurred. We are sorry for the inconvenience.");
 					}
 				}
 			}
@@ -129,10 +130,15 @@ public class AppSharingForFB extends Action
 					{ 
                          appId = (Long)appRow.get("APPLICATION_ID");
 					}
+					else
+					{
+						errList.put(2892, "Specified application name is not valid.Provide a correct one.");
+					}
 				}
 				catch (Exception formNameExp)
 				{
 					LOGGER.log(Level.SEVERE, "Exception",formNameExp );
+					errList.put(2930, "Error Occurred. We are sorry for the inconvenience.");
 				}
 			}
 
@@ -164,7 +170,8 @@ public class AppSharingForFB extends Action
 						// fails. It is still added to the list so the response names it.
 						if (ids.indexOf("@") <= 0)
 						{
-							errList.put(2910, "Invalid emailid  "+ids+" specified.");
+							String prevErr = (String) errList.get(2910);
+							errList.put(2910, (prevErr != null ? prevErr + " " : "") + "Invalid emailid  "+ids+" specified.");
 						}
 						mailidList.add(ids);
 					}
@@ -192,6 +199,7 @@ public class AppSharingForFB extends Action
 					 catch (Exception e1)
 					 {
 						LOGGER.log(Level.SEVERE, "Exception",e1 );
+						errList.put(2930, "Error Occurred. We are sorry for the inconvenience.");
 					 }
 					 CreatorUser userInfo = null;
 
@@ -204,11 +212,11 @@ public class AppSharingForFB extends Action
 							userNameList.add(id);
 							mailidList.add(userInfo.getPrimaryEmail());
 						 }
-						 else
+						 else if (!errList.containsKey(2930))
 						 {
-							// Every unknown name uses code 2912, so only the last one remains in
-							// the response.
-							errList.put(2912, "No Such User . "+id); 
+							// Every unknown name is listed under code 2912.
+							String prevUserErr = (String) errList.get(2912);
+							errList.put(2912, (prevUserErr != null ? prevUserErr + " " : "") + "No Such User . "+id); 
 						 }
 					 }
 				 }
@@ -228,8 +236,8 @@ public class AppSharingForFB extends Action
 					}
 				 }
 					
-				 // Sharing runs only with no errors. A failure inside shareToUsers is only logged,
-				 // and the response is still built from the lists.
+				 // Sharing runs only with no errors. A failure inside shareToUsers is reported as
+				 // error 2930.
 				 if (errList.size() <= 0)
 				 {
 						try
@@ -240,6 +248,7 @@ public class AppSharingForFB extends Action
 						catch (Exception ee)
 						{
 							LOGGER.log(Level.SEVERE, "Exception",ee );
+							errList.put(2930, "Error Occurred. We are sorry for the inconvenience.");
 						}
 				 }
 			} //////errlist

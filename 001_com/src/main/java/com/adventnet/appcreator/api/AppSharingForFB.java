@@ -93,6 +93,7 @@ public class AppSharingForFB extends Action {
 					} catch (Exception appNameExp) {
 						isValidApp = false;
 						LOGGER.log(Level.SEVERE, "Exception", appNameExp);
+						errList.put(2930,"Error Occurred. We are sorry for the inconvenience.");
 					}
 				}
 			}
@@ -103,10 +104,13 @@ public class AppSharingForFB extends Action {
 					Row appRow = dob.getRow( "WebApplication", appCri);
 					if(appRow != null) {
 						appId = (Long) appRow.get( "APPLICATION_ID");
+					} else {
+						errList.put(2892,"Specified application name is not valid.Provide a correct one.");
 					}
 				}
 				catch(Exception formNameExp) {
 					LOGGER.log(Level.SEVERE, "Exception", formNameExp);         
+					errList.put(2930,"Error Occurred. We are sorry for the inconvenience.");
 				}
 			}
 			if(errList.size() <= 0) {
@@ -125,7 +129,8 @@ public class AppSharingForFB extends Action {
 					if(mailids != null) {
 						if (!(ids.indexOf("@") > 0))
 						{
-							errList.put(2910,"Invalid emailid  " + ids + " specified." );
+							String prevErr = (String) errList.get(2910);
+							errList.put(2910,(prevErr != null ? prevErr + " " : "") + "Invalid emailid  " + ids + " specified." );
 						}
 						mailidList.add(ids);
 					} else {
@@ -143,6 +148,7 @@ public class AppSharingForFB extends Action {
 						}
 					} catch (Exception e1) {
 						LOGGER.log(Level.SEVERE, "Exception",e1);
+						errList.put(2930,"Error Occurred. We are sorry for the inconvenience.");
 					}
 
 					for (int i = 0 ; i < usersList.size() ; i++) {
@@ -150,8 +156,9 @@ public class AppSharingForFB extends Action {
 						if(usersMap.containsKey(id)) {
 							userNameList.add(id);
 							mailidList.add(((CreatorUser)(usersMap.get(id))).getPrimaryEmail());    
-						} else {
-							errList.put(2912,"No Such User . " + id);
+						} else if (!errList.containsKey(2930)) {
+							String prevUserErr = (String) errList.get(2912);
+							errList.put(2912,(prevUserErr != null ? prevUserErr + " " : "") + "No Such User . " + id);
 						}
 					}
 				}
@@ -172,6 +179,7 @@ public class AppSharingForFB extends Action {
 						zcBean.shareToUsers(mailidList,appOwner,null,null,appId,"","", "", "app", null);
 					} catch(Exception ee) {
 						LOGGER.log(Level.SEVERE, "Exception",ee);
+						errList.put(2930,"Error Occurred. We are sorry for the inconvenience.");
 					}
 				}
 			}
