@@ -112,7 +112,7 @@ public class GetAppListAction extends Action
 				
 		}
 		sharedByDisp = (String) request.getAttribute("sharedByDisp");
-		type = request.getParameter("type");
+		type = request.getParameter("type") != null ? request.getParameter("type") : "";
 
 		if(type.equalsIgnoreCase("json"))
 		{
@@ -457,9 +457,9 @@ public class GetAppListAction extends Action
 		for(int i=0;i<appListObj.length();i++){
 			JSONObject item = appListObj.getJSONObject(i);
 			String name = String.valueOf(item.get("application_name"));
-			item.put("application_name","<![CDATA["+name+"]]>");
+			item.put("application_name",name);
 			if(item.has("shared_with")){
-				item.put("shared_with","<![CDATA["+String.valueOf(item.get("shared_with"))+"]]>");
+				item.put("shared_with",String.valueOf(item.get("shared_with")));
 			}
 		}
 		
@@ -467,8 +467,6 @@ public class GetAppListAction extends Action
 		XML xml = new XML();
                 result = XML.toString(appObj,"result");			
 		result = result.replaceAll("&quot;","\"");
-		result = result.replaceAll("&lt;","<");
-		result = result.replaceAll("&gt;",">");
 		result = "<response>"+result+"</response>";
 	    
 		return result;

@@ -3,19 +3,26 @@ package com.zoho.mickey.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringReader;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Behind the licence (BehindLicence gives the plan): Struts 1 actions on an application made by the home
@@ -114,6 +121,20 @@ class ApplicationListingsBehindLicenceTest
 		JSONObject list = new JSONObject(TestServer.get("/GetAppListAction.do?sharedBy=admin_localhost&type=json&method=allapplications").body()).getJSONObject("result");
 		assertEquals("admin_localhost", list.getString("application_owner"));
 		assertTrue(list.getJSONObject("application_list").getJSONArray("applications").getJSONObject(0).getJSONArray("application").toString().contains("\"link_name\":\"left-jobs\""), list.toString());
+		// The new dashboard asks without a response type.
+		JSONArray dashboard = new JSONObject(TestServer.get("/GetAppListAction.do?sharedBy=admin_localhost&isnewdashboard=true&method=allapplications").body()).getJSONArray("applications");
+		assertTrue(dashboard.toString().contains("\"link_name\":\"left-jobs\""), dashboard.toString());
+		// As XML, a name with the characters XML escapes reads back as it was given.
+		assertTrue(TestServer.get("/HomePage!CreateApplication.action?appName=" + URLEncoder.encode("R&D <Tools>", StandardCharsets.UTF_8)
+				+ "&createType=addForm&appAccess=private&formOption=scratch&formName=Items").body().contains("<appname>rd-tools</appname>"));
+		String xml = TestServer.get("/GetAppListAction.do?sharedBy=admin_localhost&type=xml&method=allapplications").body();
+		NodeList names = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getElementsByTagName("application_name");
+		List<String> listed = new ArrayList<>();
+		for(int i = 0; i < names.getLength(); i++)
+		{
+			listed.add(names.item(i).getTextContent());
+		}
+		assertTrue(listed.contains("R&D <Tools>"), xml);
 	}
 
 	@Test
