@@ -35,7 +35,6 @@ public class GetApplicationListAction extends Action
 		String successMessage = "";
 		String status="";
 		Integer limit=0;
-		PrintWriter pw=response.getWriter();
 		response.setHeader("Content-disposition","attachment;filename=\"applicationlist.json\"");
 		String sharedBy = (String)request.getAttribute("sharedBy");
 		try{
@@ -83,6 +82,7 @@ public class GetApplicationListAction extends Action
 		{
 			response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
 		}
+		PrintWriter pw=response.getWriter();
 		if(status.equalsIgnoreCase("allapplications"))
 		{
 			String sharedByDisp = (String) request.getAttribute("sharedByDisp");
@@ -123,6 +123,7 @@ public class GetApplicationListAction extends Action
 			catch(Exception e)
 			{
 				LOGGER.log(Level.SEVERE,"Exception",e);
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
 		}
 		return null;

@@ -38,7 +38,6 @@ public class GetApplicationListAction extends Action {
 		String successMessage = "";
 		String status ="";
 		Integer limit = 0;
-		PrintWriter pw = response.getWriter();
 		response.setHeader("Content-disposition","attachment;filename=\"applicationlist.json\"");
 		String sharedBy = (String)request.getAttribute("sharedBy");
 		try {
@@ -78,6 +77,7 @@ public class GetApplicationListAction extends Action {
 		} else {
 			response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
 		}
+		PrintWriter pw = response.getWriter();
 
 		if(status.equalsIgnoreCase("allapplications")){
 			String sharedByDisp = (String)request.getAttribute("sharedByDisp");
@@ -113,6 +113,7 @@ public class GetApplicationListAction extends Action {
 				pw.print(respStr);
 			} catch (Exception e) {
 				LOGGER.log(Level.SEVERE,"Exception",e);
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
 		}
 
