@@ -19,6 +19,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -152,11 +153,13 @@ public class GetApplicationListExt extends DefaultHandler {
             }
             catch(DataAccessException ex)
             {
-
+            	errFlag = true;
+            	LOGGER.log(Level.SEVERE, "Unable to fetch application list", ex);
             }
             catch(Exception ex)
             {
-
+            	errFlag = true;
+            	LOGGER.log(Level.SEVERE, "Unable to build application list", ex);
             }
         }
 	}

@@ -21,6 +21,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -131,8 +132,12 @@ public class GetApplicationListExt extends DefaultHandler {
 				}
 			}
 			catch(DataAccessException e){
+				errFlag = true;
+				LOGGER.log(Level.SEVERE, "Unable to fetch application list", e);
 			}
 			catch(Exception e){
+				errFlag = true;
+				LOGGER.log(Level.SEVERE, "Unable to build application list", e);
 			}
 		}
 	}
