@@ -44,7 +44,6 @@ public class TPIGetAppDetails extends Action
 	
 	public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response) throws IOException, ServletException
 	{
-		PrintWriter writer = response.getWriter();
 		String responseXMLString = "";
 		// -1 means no error so far. Any other value replaces the whole body with an error response
 		// built from ZohoIntegrationError.

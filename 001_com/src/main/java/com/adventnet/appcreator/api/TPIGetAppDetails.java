@@ -38,7 +38,7 @@ public class TPIGetAppDetails extends Action
 	private static Logger logger = Logger.getLogger(TPIGetAppDetails.class.getName());
 	public ActionForward execute(ActionMapping mapping,ActionForm form,HttpServletRequest request,HttpServletResponse response)throws IOException,ServletException
 	{
-		PrintWriter out = response.getWriter();
+		PrintWriter out = null;
 		String responseXMLString = "";
 		int errorCode = -1;
 		StringBuffer buffer = new StringBuffer("<Response error=\"no\">");
