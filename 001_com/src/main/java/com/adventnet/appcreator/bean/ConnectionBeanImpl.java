@@ -177,7 +177,7 @@ public class ConnectionBeanImpl implements ConnectionBean {
 		return FieldIntegrator.getInstance().deleteColumn(zrReportParentID, columnName, configMap,zrDBID,columnID);
 	}
 	public void deleteTblorView(Long zrTableID, Map config) throws Exception{
-		TableIntegrator.getInstance().deleteTblorView(zrTableID, null);
+		TableIntegrator.getInstance().deleteTblorView(zrTableID, config);
 	}
 
 	@Override
