@@ -63,7 +63,12 @@ public class TableUpdateManager
 				// shared current time, and duplicate names collapse in the HashSet.
 				if(DataChangeTracker.getInstance().getDataChangeHolder() == null)
 				{
-					updateModifiedTime(new HashSet(tableNames), System.currentTimeMillis());
+					Set<String> keys = new HashSet<String>();
+					for(Object key : tableNames)
+					{
+						keys.add(key == null ? null : key.toString());
+					}
+					updateModifiedTime(keys, System.currentTimeMillis());
 				}
 				else
 				{

@@ -51,7 +51,11 @@ public class TableUpdateManager {
 				// Without a tracked data change the write happens at once, and cache failures are
 				// logged inside rather than rethrown.
 				if(DataChangeTracker.getDataChangeHolder()==null){
-					updateModifiedTime(new HashSet(tableNames),System.currentTimeMillis());
+					Set<String> keys = new HashSet<String>();
+					for(Object key:tableNames){
+						keys.add(key == null ? null : key.toString());
+					}
+					updateModifiedTime(keys,System.currentTimeMillis());
 
 				}else{
 					// Inside a tracked data change, keys are collected instead of written immediately
