@@ -199,11 +199,12 @@ public class CacheUtil {
                 if (ViewUtil.isFormCompSubForm(formCompID)) {
                     DataObject refFormFCDO = AppCreatorUtil.getPersistence().constructDataObject();
                     try {
-                        // If loading the referenced form fails, the empty DataObject built above
-                        // stays, so that subform contributes no component ids.
+                        // If loading the referenced form fails, the failure is logged and
+                        // rethrown, so that subform's component ids are never silently left out.
                         refFormFCDO = FormUtil.getFormDetails(refFormID, false,false,true,true,true,false,false);
                     } catch (Exception e) {
                         logger.log(Level.INFO, e.getMessage(), e);
+                        throw e;
                     }
                     Iterator refFrmFCItr = refFormFCDO.getRows("Form_Component");
                     while (refFrmFCItr.hasNext()) {

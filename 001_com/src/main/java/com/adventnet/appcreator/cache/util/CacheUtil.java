@@ -288,8 +288,8 @@ public class CacheUtil
         Long refFormID = (Long) refFormRow.get("FORM_ID");
         if (ViewUtil.isFormCompSubForm(formCompID))
         {
-          // Starts empty so that, if loading the subform details fails, the loop below sees no
-          // rows. The subform's fields are then left out and the failure is only logged at INFO.
+          // Starts empty. If loading the subform details fails, the failure is logged at INFO and
+          // rethrown, so the subform's fields are never silently left out.
           DataObject refFormFCDO = DataAccess.constructDataObject();
           try
           {
@@ -297,6 +297,7 @@ public class CacheUtil
           } catch (Exception e)
           {
             logger.log(Level.INFO, e.getMessage(), e);
+            throw e;
           }
 
           Iterator refFrmFCItr = refFormFCDO.getRows("Form_Component");
