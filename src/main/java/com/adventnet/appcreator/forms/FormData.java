@@ -132,7 +132,7 @@ public class FormData {
     }
     
     public boolean isRecordNoChange(){
-    		return "deleted".equals(getRecordStatus());
+    		return "nochange".equals(getRecordStatus());
     }
     
     /**

@@ -143,7 +143,7 @@ public class FormData {
 	
 	public boolean isRecordNoChange()
 	{
-		return "deleted".equals(getRecordStatus());
+		return "nochange".equals(getRecordStatus());
 	}
 
 	/**
