@@ -223,6 +223,7 @@ public class AppWorkflowExecutor extends ZCUserTask
 		                    String recordLinkIDStr = recEntry.getKey();
 		                    Map<String, Object> recordMap = recEntry.getValue();
 		                    SimpleDateFormat formatter = new SimpleDateFormat(workflow.getApplication().getDateFormat());
+		                    formatter.setTimeZone(TimeZone.getTimeZone(workflow.getApplication().getTimeZone()));
 		                    if(endfield != null)
 		                    {	
 		                    	// Records whose end date plus the configured day adjustment is
@@ -231,7 +232,7 @@ public class AppWorkflowExecutor extends ZCUserTask
 		                    	String endDateValue = (String)recordMap.get(endfield.getDelugeName());
 		                        if(!StringUtils.isEmpty(endDateValue))
 		                        {
-		                            Calendar recordEndDateCal = Calendar.getInstance();
+		                            Calendar recordEndDateCal = Calendar.getInstance(TimeZone.getTimeZone(workflow.getApplication().getTimeZone()));
 		                            recordEndDateCal.setTime(formatter.parse(endDateValue));
 		                            recordEndDateCal.add(5, workflow.getFormEventEntity().getEndDateAdjustment());
 		                            Calendar todayCal = new GregorianCalendar(TimeZone.getTimeZone(workflow.getApplication().getTimeZone()));
@@ -343,6 +344,10 @@ public class AppWorkflowExecutor extends ZCUserTask
         {
             // Any other failure is logged and recorded as Failed and never rethrown.
             logger.log(Level.SEVERE, "Form Event Execution Failed: " + workflowId, ex);
+            if (workflow == null)
+            {
+                return;
+            }
             JSONObject logDetails = new JSONObject();
             try 
             {

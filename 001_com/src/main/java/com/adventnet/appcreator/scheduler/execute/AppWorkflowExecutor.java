@@ -196,11 +196,12 @@ public class AppWorkflowExecutor extends ZCUserTask
 
 							Map<String, Object> recordMap = recEntry.getValue();
 							SimpleDateFormat formatter = new SimpleDateFormat(workflow.getApplication().getDateFormat());
+							formatter.setTimeZone(TimeZone.getTimeZone(workflow.getApplication().getTimeZone()));
 
 							if (endfield != null) {
 								String endDateValue = (String) recordMap.get(endfield.getDelugeName());
 								if (!StringUtils.isEmpty(endDateValue)) {
-									Calendar recordEndDateCal = Calendar.getInstance();
+									Calendar recordEndDateCal = Calendar.getInstance(TimeZone.getTimeZone(workflow.getApplication().getTimeZone()));
 									recordEndDateCal.setTime(formatter.parse(endDateValue));
 									recordEndDateCal.add(Calendar.DAY_OF_MONTH, workflow.getFormEventEntity().getEndDateAdjustment());
 									Calendar todayCal = new GregorianCalendar(TimeZone.getTimeZone(workflow.getApplication().getTimeZone()));
@@ -307,6 +308,9 @@ public class AppWorkflowExecutor extends ZCUserTask
 		} catch (Exception ex)
 		{
 			logger.log(Level.SEVERE, "Form Event Execution Failed: " + workflowId, ex);
+			if (workflow == null) {
+				return;
+			}
 			JSONObject logDetails = new JSONObject();
 			try{
 			logDetails.put("scheduleId",formEventId);
