@@ -52,7 +52,7 @@ public class AppModTimeUpdateFilter implements Filter {
                 updateQuery.setCriteria(new Criteria(new Column("WebApplication", "APPLICATION_ID"), new Long(appid), 0));
                 updateQuery.setUpdateColumn("MODIFICATION_DATE", new Timestamp(System.currentTimeMillis()));
                 AppCreatorUtil.getPersistenceLite().update(updateQuery);
-            } catch (DataAccessException dae){
+            } catch (DataAccessException | NumberFormatException dae){
                 LOGGER.log(Level.INFO, "ERROR WHILE UPDATING APPLICATION MODIFIED TIME", dae);
             }
         }

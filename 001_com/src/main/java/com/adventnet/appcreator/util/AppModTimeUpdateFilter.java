@@ -63,7 +63,7 @@ public class AppModTimeUpdateFilter implements Filter{
 				s.setCriteria(new Criteria(new Column("WebApplication", "APPLICATION_ID"), new Long(appid), 0));
 				s.setUpdateColumn("MODIFICATION_DATE", new Timestamp(System.currentTimeMillis()));
 				AppCreatorUtil.getPersistenceLite().update(s);
-			} catch (DataAccessException dae) {
+			} catch (DataAccessException | NumberFormatException dae) {
 				LOGGER.log(Level.INFO, "ERROR WHILE UPDATING APPLICATION MODIFIED TIME", dae);
 			}
 		}
