@@ -150,7 +150,7 @@ public class CreatorAgent
 								}
 								else
 								{
-									colmdisp.put(eachcol.getChild(0).toString(),attribute.getChild(0).toStringTree());
+									colmdisp.put(eachcol.getChild(0).toString(),attribute.getChild(l).toStringTree());
 									viewObj.setColdisplayname(colmdisp);
 								}
 							}
