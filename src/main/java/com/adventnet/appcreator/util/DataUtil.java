@@ -277,8 +277,8 @@ public class DataUtil{
                 if( attr.getName().equalsIgnoreCase("name") ) {
                     tableName = attr.getValue();
                 }
-                appendTable(outputXML,tableName);
             }
+            appendTable(outputXML,tableName);
             NodeList nodes = element.getChildNodes();
             Hashtable deleteData=new Hashtable();
             for (int i=0; i < nodes.getLength(); i++) {

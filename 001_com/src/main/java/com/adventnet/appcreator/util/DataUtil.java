@@ -183,8 +183,27 @@ public class DataUtil
 		outputXML.append("<Column name=\"");
 		outputXML.append(columnName);
 		outputXML.append("\" value=\"");
-		outputXML.append(columnValue);
+		outputXML.append(escapeAttribute(columnValue));
 		outputXML.append("\"/>");
+	}
+
+	private static String escapeAttribute (String value)
+	{
+		StringBuffer buff = new StringBuffer();
+		for(int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			switch(c)
+			{
+				case '&': buff.append("&amp;"); break;
+				case '<': buff.append("&lt;"); break;
+				case '>': buff.append("&gt;"); break;
+				case '"': buff.append("&quot;"); break;
+				case '\'': buff.append("&apos;"); break;
+				default: buff.append(c);
+			}
+		}
+		return buff.toString();
 	}
 
 	/**
@@ -305,8 +324,8 @@ public class DataUtil
 			{
 				tableName = attr.getValue();
 			}
-			appendTable(outputXML, tableName);
 		}
+		appendTable(outputXML, tableName);
 		
 		NodeList nodes = element.getChildNodes();
 		for(int i = 0; i < nodes.getLength() ; i++)
