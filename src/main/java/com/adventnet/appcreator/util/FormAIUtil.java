@@ -359,7 +359,7 @@ public class FormAIUtil {
                 // read before the switch, from the subform's own form.
                 if(form.isInlineSubForm()) {
                     ZCFormField subformField = form.getParentFieldForInlineSubForm();
-                    fieldRef.put("subFormDisplayName", subformField.getDisplayName());
+                    fieldRef.put("subFormDisplayName", com.adventnet.iam.xss.IAMEncoder.encodeHTML(subformField.getDisplayName()));
                     form = subformField.getForm();
                 }
                 

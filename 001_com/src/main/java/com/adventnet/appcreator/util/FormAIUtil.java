@@ -322,7 +322,7 @@ public class FormAIUtil {
 				// before this switch.
 				if (form.isInlineSubForm()) {
 					ZCFormField subformField = form.getParentFieldForInlineSubForm();
-					fieldRef.put("subform_display_name", subformField.getDisplayName());
+					fieldRef.put("subform_display_name", IAMEncoder.encodeHTML(subformField.getDisplayName()));
 					form = subformField.getForm();
 				}
 				fieldRef.put("form_display_name", IAMEncoder.encodeHTML(form.getDisplayName()));
