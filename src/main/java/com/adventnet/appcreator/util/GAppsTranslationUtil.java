@@ -231,7 +231,7 @@ public class GAppsTranslationUtil {
                             org.json.JSONArray translationsArray = JSONResponse.getJSONObject(RESPONSE).getJSONArray(TRANSLATIONS_TEXT);
                             for (int objectIndex = 0; objectIndex < translationsArray.length(); objectIndex++) {
 
-                                resultString += "\"" + translationsArray.getJSONObject(objectIndex).get(TRANSLATED_TEXT) + "\"";
+                                resultString += JSONObject.quote(String.valueOf(translationsArray.getJSONObject(objectIndex).get(TRANSLATED_TEXT)));
                                 if (objectIndex != translationsArray.length() - 1) {
                                     resultString += COMMA;
                                 }

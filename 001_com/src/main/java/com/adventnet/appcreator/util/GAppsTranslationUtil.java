@@ -208,8 +208,8 @@ public class GAppsTranslationUtil {
 				}
 				org.json.JSONArray translationsArray = JSONResponse.getJSONObject(RESPONSE).getJSONArray(TRANSLATIONS_TEXT);
 				for (int objectIndex = 0; objectIndex < translationsArray.length(); objectIndex++) {
-					// Each translatedText is placed between quotes as it is, with no escaping.
-					resultString += "\"" + translationsArray.getJSONObject(objectIndex).get(TRANSLATED_TEXT) + "\"";
+					// Each translatedText is placed between quotes as a JSON string literal.
+					resultString += JSONObject.quote(String.valueOf(translationsArray.getJSONObject(objectIndex).get(TRANSLATED_TEXT)));
 					if (objectIndex != (translationsArray.length() - 1)) {
 						resultString += COMMA;
 					}
