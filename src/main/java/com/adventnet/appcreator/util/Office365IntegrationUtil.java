@@ -81,7 +81,7 @@ public class Office365IntegrationUtil {
 			return returnString;
 		}
 
-		String apiUrl = Office365API.OFFICE_365.get(new String[]{moduleType});
+		String apiUrl = Office365API.OFFICE_365.get(new String[]{moduleType}) + (nextLink != null ? nextLink : "");
 		returnString = (String) CCDIUtil.getFromCGCache("GAppsApi", apiUrl);
 		logger.log(Level.INFO,"getOffice365ApiResponse GETFROM CGCache URL :: RESPONSE : {0}", new Object[]{returnString});
 		// On a cache miss the integrator is called. A null result is not cached, so the next call
@@ -280,7 +280,7 @@ public class Office365IntegrationUtil {
 		String groupDetails = getAGroup(groupId);
 
 		try {
-			JSONObject jsonObject = new JSONObject(groupDetails.toString());
+			JSONObject jsonObject = new JSONArray(groupDetails.toString()).optJSONObject(0);
 
 			if (jsonObject != null) {
 				if (jsonObject.has("groupName")) {
@@ -407,10 +407,10 @@ public class Office365IntegrationUtil {
 						break;
 					}
 
-					// Source fields that are absent are left out, but every input element still
+					// Source fields that are absent or null are left out, but every input element still
 					// adds one object, even an empty one. An exception returns the objects
 					// converted so far.
-					if (jsonObject.has(key)) {
+					if (jsonObject.has(key) && !jsonObject.isNull(key)) {
 						userJsonObject.put(attribute, jsonObject.getString(key));
 					}
 				}

@@ -72,7 +72,7 @@ public class Office365IntegrationUtil {
         if(loginUserZuid.longValue() == -100){
 			return "";
         }
-        String apiUrl = Office365API.OFFICE_365.get(new String[] {moduleType});
+        String apiUrl = Office365API.OFFICE_365.get(new String[] {moduleType}) + (nextLink != null ? nextLink : "");
         String returnString = (String)CacheUtil.getFromCGCache("GAppsApi", apiUrl);
         logger.log(Level.INFO,"getOffice365ApiResponse GETFROM CGCache URL :: RESPONSE : {0}", new Object[]{returnString});
         if(returnString == null)
@@ -232,7 +232,7 @@ public class Office365IntegrationUtil {
 		String groupDetails = getAGroup(groupId);
 		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(groupDetails.toString());
+			jsonObject = new JSONArray(groupDetails.toString()).optJSONObject(0);
 			if(jsonObject != null && jsonObject.has(GNAME)) {
 				return jsonObject.getString(GNAME);
 			}
