@@ -310,6 +310,27 @@ class Struts2OnGoodInputTest
 	}
 
 	@Test
+	@Tag("behind-licence")
+	void supportRequestReachesItsCcWithTheUploadedFile() throws Exception
+	{
+		// The support form posts its fields and the file the user picked as multipart form data.
+		String boundary = "zcboundary";
+		StringBuilder body = new StringBuilder();
+		for(String[] field : new String[][] {{"reqEmailId", "user@example.com"}, {"reqTitle", "Need help"}, {"reqDescription", "The form is broken"},
+				{"userName", "admin"}, {"appLinkName", "crm"}, {"addCC", "cc1@example.com"}})
+		{
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(field[0]).append("\"\r\n\r\n").append(field[1]).append("\r\n");
+		}
+		body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"note.txt\"\r\nContent-Type: text/plain\r\n\r\n")
+				.append("hello attachment\r\n--").append(boundary).append("--\r\n");
+		List<String> lines = mailed(() -> TestServer.send(HttpRequest.newBuilder(URI.create(TestServer.base() + "/HomePage!reachUs.action"))
+				.header("Content-Type", "multipart/form-data; boundary=" + boundary).header("Cookie", "zccpn_cookie=t1").header("X-ZCSRF-TOKEN", "t1")
+				.POST(HttpRequest.BodyPublishers.ofString(body.toString()))).body(), "success");
+		assertTrue(lines.contains("RCPT TO:<cc1@example.com>") && lines.contains("Cc: cc1@example.com"), lines.toString());
+		assertTrue(lines.contains("Content-Disposition: attachment; filename=note.txt"), lines.toString());
+	}
+
+	@Test
 	void standbySetupReadsThePrimarysInstallationAndItsBundledDatabase() throws Exception
 	{
 		// The standby's set-up asks the primary for these before it copies the installation (conf/CreatorOPConf.json's database).
