@@ -345,11 +345,12 @@ public class ServerSettings {
 			}
 		} catch (Exception ex) {
 			out.log(Level.SEVERE, "EXCEPTION IN SERVER KEYS MIGRATION ", ex);
+			throw ex;
 		}
-		// Runs even when the copy above failed, because that catch only logs the error.
+		// Runs only when the copy above succeeded, because that catch rethrows the error.
 		setProperty(ZMAPS_SERVICE_KEY, "YOUR_ZMAPS_API_KEY", 1,
 				true);
-		// Logged even after a failed copy.
+		// Logged only after a successful copy.
 		out.log(Level.SEVERE, "SERVER KEYS MIGRATION COMPLETED SUCCESSFULLY...!!!");
 	}
 }
