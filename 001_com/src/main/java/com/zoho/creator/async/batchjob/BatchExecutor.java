@@ -84,11 +84,13 @@ public abstract class BatchExecutor implements BatchExecutable {
         Long jobId = batchContext.getJobId();
 
         LOGGER.log(Level.SEVERE, "The execution block of batch {0} in job {1} is about to be invoked. ", new Object[]{batch.getBatchNo(), batchContext.getJobId()});
+        boolean batchAllowed = false;
         try {
             // throw error if a user's daily batch execution limit has exhausted for a type of job
             if (!BatchJobUsageTracker.isBatchAllowedToExecute(batchContext.getUsageBucket(), batchContext.getBatchJobParams().getJobType())) {
                 throw new BatchJobException(BatchJobException.BatchJobErrorCode.BATCH_EXECUTIONS_LIMIT_EXCEEDED, "Daily limit of batch execution has exceeded");
             }
+            batchAllowed = true;
 
             Iterator<Long> iter = batch.getRecords().iterator();
             executeBatch(batchContext, iter);
@@ -129,9 +131,11 @@ public abstract class BatchExecutor implements BatchExecutable {
                 BatchJobDBUtil.updateJobStatus(jobStatus);
 
                 // One status row is written per batch number. The usage count rises only after
-                // both status writes succeed.
+                // both status writes succeed, and only for a batch that passed the limit check.
                 BatchJobDBUtil.insertBatchStatus(jobId, batch.getBatchNo(), batch.getBatchStatus());
-                BatchJobUsageTracker.incrementBatchCount(batchContext.getUsageBucket(), batchContext.getBatchJobParams().getJobType());
+                if (batchAllowed) {
+                    BatchJobUsageTracker.incrementBatchCount(batchContext.getUsageBucket(), batchContext.getBatchJobParams().getJobType());
+                }
             } catch (Exception ex) {
                 Map<String, Object> info = new HashMap<>();
                 info.put("BATCH_NO", batch.getBatchNo());
