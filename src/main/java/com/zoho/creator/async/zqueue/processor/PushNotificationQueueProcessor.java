@@ -213,7 +213,7 @@ public class PushNotificationQueueProcessor implements Processor<Long, PushNotif
 				pushNotificationBuilder.addAllSenders(sendersList);
 				pushNotificationBuilder.setViewID(zcView.getViewId());
 				pushNotificationBuilder.setMessage(WorkflowUtil.trimPushNotificationMessage(message));
-				pushNotificationBuilder.setTitle(WorkflowUtil.trimPushNotificationMessage(title));
+				pushNotificationBuilder.setTitle(WorkflowUtil.trimPushNotificationTitle(title));
 				pushNotificationInput = pushNotificationBuilder.build();
 				sendPushNotification(pushNotificationInput, Long.parseLong(recordId));
 				recordsTobeExecuted.remove(Long.parseLong(recordId));

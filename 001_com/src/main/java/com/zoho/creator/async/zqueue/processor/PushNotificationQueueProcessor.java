@@ -201,13 +201,13 @@ public class PushNotificationQueueProcessor implements Processor<Long, PushNotif
           }
           // A record with no resolvable sender is skipped and not requeued.
           if (sendersList.isEmpty()) {
-            logger.log(Level.SEVERE, "[ZC-Queue-Consumer]Push Notification Error ::: No Valid Senders :: {0}", new Object[]{recordSendToList.toString()});
+            logger.log(Level.SEVERE, "[ZC-Queue-Consumer]Push Notification Error ::: No Valid Senders :: {0}", new Object[]{String.valueOf(recordSendToList)});
           } else {
             pushNotificationBuilder.clearSenders();
             pushNotificationBuilder.addAllSenders(sendersList);
             pushNotificationBuilder.setViewID(zcView.getViewId());
             pushNotificationBuilder.setMessage(WorkflowUtil.trimPushNotificationMessage(recordMessage));
-            pushNotificationBuilder.setTitle(WorkflowUtil.trimPushNotificationMessage(recordTitle));
+            pushNotificationBuilder.setTitle(WorkflowUtil.trimPushNotificationTitle(recordTitle));
             pushNotificationInput = pushNotificationBuilder.build();
             sendPushNotification(pushNotificationInput,Long.parseLong(recordId));
             recordsTobeExecuted.remove(Long.parseLong(recordId));
