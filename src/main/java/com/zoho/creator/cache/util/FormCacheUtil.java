@@ -193,7 +193,10 @@ public class FormCacheUtil {
 			}
 			if(!isSubform && formField.isSubForm())
 			{
-				return hasAdminField(formField.getRefFormID(),true);
+				if(hasAdminField(formField.getRefFormID(),true))
+				{
+					return true;
+				}
 			}
 		}
 		return false;
@@ -215,7 +218,10 @@ public class FormCacheUtil {
 			}
 			if(!isSubform && formField.isSubForm())
 			{
-				return hasFileUploadField(formField.getRefFormID(),true);
+				if(hasFileUploadField(formField.getRefFormID(),true))
+				{
+					return true;
+				}
 			}
 		}
 		return false;

@@ -182,7 +182,9 @@ public class FormCacheUtil
         return true;
       }
       if ((!isSubform) && (formField.isSubForm())) {
-        return hasAdminField(formField.getRefFormID(), true);
+        if (hasAdminField(formField.getRefFormID(), true)) {
+          return true;
+        }
       }
     }
     return false;
@@ -208,7 +210,9 @@ public class FormCacheUtil
         return true;
       }
       if ((!isSubform) && (formField.isSubForm())) {
-        return hasFileUploadField(formField.getRefFormID(), true);
+        if (hasFileUploadField(formField.getRefFormID(), true)) {
+          return true;
+        }
       }
     }
     return false;
@@ -346,7 +350,7 @@ public class FormCacheUtil
         if (zcfield.isSubForm())
         {
           ZCForm relForm = zcfield.getRefForm();
-          List<ZCFormField> subformFields = relForm.getFormFieldsList();
+          List<ZCFormField> subformFields = relForm == null ? null : relForm.getFormFieldsList();
           if (subformFields != null) {
             for (ZCFormField zcsubfrmfield : subformFields) {
               if (zcsubfrmfield.getHasSystemVariable()) {
