@@ -477,15 +477,17 @@ public class CanvasDataFetcher
 					if(subFormComponent.getComponentType().intValue() == 34 || subFormComponent.getComponentType().intValue() == 33)
 					{
 						subformFieldsStrBuffer.append(formatComposite(firstSubFieldFCId, relatedRecord));
+						subformFieldsStrBuffer.append(" ");
+						continue;
 					}
 					returnVal = relatedRecord.getDisplayValue(firstSubFieldFCId);
 				}
-				subformFieldsStrBuffer.append(returnVal == null ? "" : returnVal.toString());
+				subformFieldsStrBuffer.append(returnVal == null ? "" : IAMEncoder.encodeHTML(returnVal.toString()));
 				subformFieldsStrBuffer.append(" ");
 
 			}
 			String subformFieldsStr = subformFieldsStrBuffer.toString();
-			return IAMEncoder.encodeHTML(subformFieldsStr.substring(0, subformFieldsStr.length() - 1));
+			return subformFieldsStr.isEmpty() ? subformFieldsStr : subformFieldsStr.substring(0, subformFieldsStr.length() - 1);
 		}
 		else if(value instanceof Collection)
 		{

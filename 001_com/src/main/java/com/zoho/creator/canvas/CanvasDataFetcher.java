@@ -155,7 +155,7 @@ public class CanvasDataFetcher {
 		try {
 			if (firstRecord == null) {
 				if (componentType == 20) {
-				return "<img src=\"/appbuilder/edit/templates/images/canvasPreviewImage.png\" style=\"background-color: ##f4f4f4; max-height: 100%; max-width: 100%; max-height: 90%; max-width: 90%; object-fit: contain !important\" class=\"zcanvas_image\">";
+				return "<img src=\"/appbuilder/edit/templates/images/canvasPreviewImage.png\" style=\"background-color: #f4f4f4; max-height: 100%; max-width: 100%; max-height: 90%; max-width: 90%; object-fit: contain !important\" class=\"zcanvas_image\">";
 				} else {
 					return "N/A";
 				}
@@ -295,13 +295,15 @@ public class CanvasDataFetcher {
 				Long firstSubFieldFCId = (Long) subFormComponent.get("FORM_COMPONENT_ID");
 				if(subFormComponent.getComponentType().intValue() ==34 || subFormComponent.getComponentType().intValue() ==33) {
 					subformFieldsStrBuffer.append(formatComposite(firstSubFieldFCId, firstRecord.getRelatedRecord(formComponentId)));
+					subformFieldsStrBuffer.append(" ");
+					continue;
 				}
 				Object returnVal =  firstRecord.getRelatedRecord(formComponentId).getDisplayValue(firstSubFieldFCId);
-				subformFieldsStrBuffer.append(returnVal==null?"":returnVal.toString());
+				subformFieldsStrBuffer.append(returnVal==null?"":IAMEncoder.encodeHTML(returnVal.toString()));
 				subformFieldsStrBuffer.append(" ");
 			}
 			String subformFieldsStr = subformFieldsStrBuffer.toString();
-			return IAMEncoder.encodeHTML(subformFieldsStr.substring(0,subformFieldsStr.length()-1));
+			return subformFieldsStr.isEmpty() ? subformFieldsStr : subformFieldsStr.substring(0,subformFieldsStr.length()-1);
 		}
 		if (value instanceof Collection) {
             StringBuilder sb = new StringBuilder();
