@@ -26,7 +26,8 @@ import java.util.logging.Logger;
 
 /**
  * Singleton that stores deleted record ids per form in the Form_Deleted_Records table. Failures in
- * the per-record write, the read and both deletes are logged and swallowed rather than thrown.
+ * the per-record write and both deletes are logged and swallowed rather than thrown; a failed read
+ * is logged and thrown.
  */
 public class FormDeletedRecordsApiImpl implements FormDeletedRecordsApi {
 
@@ -103,9 +104,9 @@ public class FormDeletedRecordsApiImpl implements FormDeletedRecordsApi {
     }
 
     /**
-     * Returns one page of deleted record ids, or null if the query fails.
+     * Returns one page of deleted record ids; a failed query is logged and thrown.
      */
-    private DeletedRecords read(Long formId, Long startTimeMillis, Long endTimeMillis, int limit) {
+    private DeletedRecords read(Long formId, Long startTimeMillis, Long endTimeMillis, int limit) throws Exception {
         List<Long> recordIdList = new ArrayList<>();
         SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Form_Deleted_Records"));
         selectQuery.addSelectColumn(Column.getColumn("Form_Deleted_Records", "*")); //No I18N
@@ -146,7 +147,7 @@ public class FormDeletedRecordsApiImpl implements FormDeletedRecordsApi {
 
             LOGGER.log(Level.SEVERE, "Exception in read method ", ex);
 
-            return null;
+            throw ex;
         }
     }
 

@@ -105,12 +105,12 @@ public class FormDeletedRecordsApiImpl implements FormDeletedRecordsApi {
             Map<String, Object> returnMap = new HashMap<>();
             returnMap.put("endTimeMillis", endTimeMills);
             returnMap.put("recordIdList", recordIdList);
-            return new DeletedRecords(recordIdList, endTimeMillis);
+            return new DeletedRecords(recordIdList, endTimeMills);
         } catch (Exception ex) {
-            // Any failure is logged and read returns null instead of throwing.
+            // Any failure is logged and passed on to the caller.
             LOGGER.log(Level.SEVERE, "Exception in read method ", ex);
+            throw new IllegalStateException("Exception in read method", ex);
         }
-        return null;
     }
 
     /**
