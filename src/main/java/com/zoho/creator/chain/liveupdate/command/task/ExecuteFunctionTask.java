@@ -51,6 +51,7 @@ public class ExecuteFunctionTask implements Filter {
     private static final Logger LOGGER = Logger.getLogger(ExecuteFunctionTask.class.getName());
     private Long workflowId;
     private ZCForm form;
+    private Exception formLoadError;
     /**
      * The else branches below run only when this flag is false.
      */
@@ -67,16 +68,21 @@ public class ExecuteFunctionTask implements Filter {
         this.vars = vars;
         workflowId = vars.getFunctionId();
         try {
-            // If the lookup fails, the form stays null; the error is only logged here.
+            // If the lookup fails, the form stays null; the error is logged here and kept for
+            // execute to throw.
             form = view.getBaseForm();
         } catch (MissingMetaObjectException | DataAccessException e) {
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
+            formLoadError = e;
         }
         commonCustomFunctionResponse = customFunctionResponse;
     }
 
     @Override
     public boolean execute(Context context) throws Exception {
+        if (formLoadError != null) {
+            throw formLoadError;
+        }
         ClientInterfaceImpl clientObject = constructInput();
         executeCustomActionWorkflow(clientObject);
         JSONArray responseArray = getResponse();

@@ -50,6 +50,7 @@ public class ExecuteFunctionTask implements Filter {
 	private static final Logger LOGGER = Logger.getLogger(ExecuteFunctionTask.class.getName());
 	private Long workflowId;
 	private ZCForm form;
+	private Exception formLoadError;
 	/**
 	 * Nothing in this class changes this flag, so the custom-action path runs here and getResponse
 	 * returns an empty array.
@@ -66,18 +67,22 @@ public class ExecuteFunctionTask implements Filter {
 	public ExecuteFunctionTask(WorkflowVars vars, ZCView view, JSONArray customFunctionResponse) {
 		this.vars = vars;
 		workflowId = vars.getFunctionId();
-		// If the base form cannot be loaded, the error is logged and form stays null. Every later
-		// step reads form.
+		// If the base form cannot be loaded, the error is logged and kept, and execute rethrows it.
+		// Every later step reads form.
 		try {
 			form = view.getBaseForm();
 		} catch (MissingMetaObjectException | DataAccessException e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			formLoadError = e;
 		}
 		commonCustomFunctionResponse=customFunctionResponse;
 	}
 
 	@Override
 	public boolean execute(Context arg0) throws Exception {
+		if (formLoadError != null) {
+			throw formLoadError;
+		}
 		ClientInterfaceImpl clientObject=constructInput();
 		executeCustomActionWorkflow(clientObject);
 		JSONArray responseArray = getResponse();
