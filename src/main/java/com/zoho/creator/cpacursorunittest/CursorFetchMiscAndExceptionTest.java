@@ -210,10 +210,10 @@ public class CursorFetchMiscAndExceptionTest {
         FormFieldSet empNoFormFieldSet = new FormFieldSet(new String[]{empNoFieldLinkName});
         RecordQuery cursorRecordQuery = new RecordQuery(new FormRecordStore(empForm.form.getId()));
         cursorRecordQuery.addSelectField(empNoFormFieldSet);
-        // TWO is rejected with INVALID_BATCH_SIZE under the LIVE_REPORT context built below.
+        // TWO is rejected with INVALID_BATCH_SIZE under the BULK_DATA_PROCESSING context built below.
         cursorRecordQuery.setBatchSize(CPAEnums.BatchSize.TWO);
         
-        CursorParams cursorParams = new CursorParams(CPAEnums.CursorContext.LIVE_REPORT, AccessToken.PUBLIC_ACCESS);
+        CursorParams cursorParams = new CursorParams(CPAEnums.CursorContext.BULK_DATA_PROCESSING, AccessToken.PUBLIC_ACCESS);
         
         try {
             QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getCursorRecordSet(cursorRecordQuery, cursorParams);

@@ -161,7 +161,7 @@ public class CursorFetchMiscAndExceptionTest {
 		RecordQuery cursorRecordQuery = new RecordQuery(new FormRecordStore(empForm.form.getId()));
 		cursorRecordQuery.addSelectField(empNoFormFieldSet);
 		cursorRecordQuery.setBatchSize(BatchSize.TWO);
-		CursorParams cursorParams = new CursorParams(CursorContext.LIVE_REPORT, AccessToken.PUBLIC_ACCESS);
+		CursorParams cursorParams = new CursorParams(CursorContext.BULK_DATA_PROCESSING, AccessToken.PUBLIC_ACCESS);
 		try {
 			QueryManager.getInstance().getCursorRecordSet(cursorRecordQuery, cursorParams);
 			Assertions.fail("Must throw exception");
