@@ -63,6 +63,9 @@ public class CursorFetchTestUtil {
                actualNewFormFieldSet = new FormFieldSet(new RelationshipPath(Arrays.copyOfRange(actualFormFieldSet.getRelationshipPath().getRelations(), 1, relations.length)), actualFormFieldSet.getFieldNames());
             }
             while(expectedRelatedRecordsIterator.hasNext() || actualRelatedRecordsIterator.hasNext()){
+                if(expectedRelatedRecordsIterator.hasNext() != actualRelatedRecordsIterator.hasNext()){
+                    return false;
+                }
                 Record expectedRelatedRecord = expectedRelatedRecordsIterator.next();
                 Record actualRelatedRecord = actualRelatedRecordsIterator.next();
                 if(compareIndividualRecords(expectedRelatedRecord, actualRelatedRecord, expectedNewFormFieldSet, actualNewFormFieldSet)){

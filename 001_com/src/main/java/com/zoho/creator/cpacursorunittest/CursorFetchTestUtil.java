@@ -65,6 +65,9 @@ public class CursorFetchTestUtil {
 					if (!expectedRelatedRecordsIterator.hasNext() && !actualRelatedRecordsIterator.hasNext()) {
 						return true;
 					}
+					if (expectedRelatedRecordsIterator.hasNext() != actualRelatedRecordsIterator.hasNext()) {
+						return false;
+					}
 
 					Record expectedRelatedRecord = expectedRelatedRecordsIterator.next();
 					Record actualRelatedRecord = actualRelatedRecordsIterator.next();
