@@ -29,10 +29,10 @@ public class DelugeDataSanitizer extends SimpleDataSanitizer{
 		}
 		// The value is cast to Collection, so a multi-user value must be one. What base validation
 		// receives is the collection's iterator, not the collection itself.
-		if (CPAImplUtil.isMultiUserField(formField)) {
+		if (CPAImplUtil.isMultiUserField(formField) && value != null) {
 			value = ((Collection) value).iterator();
 		}
-		else if(CPAImplUtil.isMultiValuedField(formField) && !(value instanceof Collection)) {
+		else if(CPAImplUtil.isMultiValuedField(formField) && value != null && !(value instanceof Collection)) {
 			String[] keys = {"fieldId", "givenType", "expectedType"};
 			Object[] values = {formCompId, value.getClass().getSimpleName(), "Collection"};
 			Map<String, Object> errorInfo = ErrorCodeUtil.constructErrorInfo(keys, values);
