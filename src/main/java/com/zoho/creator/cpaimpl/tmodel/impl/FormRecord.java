@@ -694,7 +694,7 @@ public class FormRecord extends RecordImpl {
             ZCFormField formField = (ZCFormField) CPAImplUtil.MMB.getFormField(formCompId);
             if (formField.isInlineSingleSelct()) {
                 Object value = valueMap.get(formCompId);
-                if (!value.equals(CPAConstants.NULL_VALUE)) {
+                if (value != null && !value.equals(CPAConstants.NULL_VALUE)) {
                     selectionFieldMap.put(formCompId, (String)value);
                 }
             }
@@ -924,7 +924,7 @@ public class FormRecord extends RecordImpl {
                 builder.append(toStrBuilder.toStringFormFieldId(entry.getKey()));
                 builder.append("=");
                 Object valueObj = entry.getValue();
-                if (valueObj.equals(CPAConstants.NULL_VALUE)) {
+                if (valueObj != null && valueObj.equals(CPAConstants.NULL_VALUE)) {
                     valueObj = null;
                 }
                 builder.append(valueObj);

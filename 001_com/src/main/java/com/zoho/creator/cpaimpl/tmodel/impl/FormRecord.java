@@ -785,7 +785,7 @@ public class FormRecord extends RecordImpl {
             ZCFormField formField = metaCacheHolder.getFormField(formCompId);
             if (formField.isInlineSingleSelct()) {
                 Object value = valueMap.get(formCompId);
-                if (!value.equals(CPAConstants.NULL_VALUE)) {
+                if (value != null && !value.equals(CPAConstants.NULL_VALUE)) {
                     selectionFieldMap.put(formCompId, (String) value);
                 }
             }
@@ -1013,7 +1013,7 @@ public class FormRecord extends RecordImpl {
                             append("=");
                     Object valueObj = entry.getValue();
                     // The null marker prints as "null" rather than as the marker object.
-                    if (valueObj.equals(CPAConstants.NULL_VALUE)) {
+                    if (valueObj != null && valueObj.equals(CPAConstants.NULL_VALUE)) {
                         valueObj = null;
                     }
                     builder.append(valueObj).
