@@ -973,7 +973,7 @@ public abstract class RecordImpl implements Record, RecordValidator {
                 ZCFormField formField = getMetaCacheHolder().getFormField(fieldId);
                 if (CPAImplUtil.isMultiValuedField(formField)) {
                     if (value != null && value.getClass().isArray()) {
-                        USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, fieldId, Arrays.toString((Object[]) value));
+                        USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, fieldId, value instanceof Object[] ? Arrays.toString((Object[]) value) : Arrays.deepToString(new Object[] {value}));
                     } else {
                         USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.NON_LIST_FOR_MS_FIELD, fieldId, value);
                     }
@@ -982,7 +982,7 @@ public abstract class RecordImpl implements Record, RecordValidator {
                 ZCModuleField zcModuleField = ZCModulesParser.getModuleFieldMeta(fieldId);
                 if (CPAImplUtil.isMultiValuedField(zcModuleField)) {
                     if (value != null && value.getClass().isArray()) {
-                        USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, zcModuleField.getFieldId(), Arrays.toString((Object[]) value));
+                        USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, zcModuleField.getFieldId(), value instanceof Object[] ? Arrays.toString((Object[]) value) : Arrays.deepToString(new Object[] {value}));
                     } else {
                         USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.NON_LIST_FOR_MS_FIELD, fieldId, value);
                     }
@@ -992,8 +992,11 @@ public abstract class RecordImpl implements Record, RecordValidator {
             // Raised while the single value is passed to the list overload so the subclass can
             // tell it came through this path, then lowered again.
             isValueSetAsObject = true;
-            set(fieldId, new ArrayList(Collections.singletonList(value)));
-            isValueSetAsObject = false;
+            try {
+                set(fieldId, new ArrayList(Collections.singletonList(value)));
+            } finally {
+                isValueSetAsObject = false;
+            }
         }
     }
 
@@ -1018,16 +1021,16 @@ public abstract class RecordImpl implements Record, RecordValidator {
                 ZCFormField formField = getMetaCacheHolder().getFormField(recordStore.getId(), fieldName);
                 if (CPAImplUtil.isMultiValuedField(formField)) {
                     if (value != null && value.getClass().isArray()) {
-                        USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, formField.getFormComponentId(), Arrays.toString((Object[]) value));
+                        USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, formField.getFormComponentId(), value instanceof Object[] ? Arrays.toString((Object[]) value) : Arrays.deepToString(new Object[] {value}));
                     } else {
                         USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.NON_LIST_FOR_MS_FIELD, formField.getFormComponentId(), value);
                     }
                 }
             } else if (recordStore instanceof ModuleRecordStore) {
-                ZCModuleField zcModuleField = ZCModulesParser.getModuleFieldMeta(recordStore.getId());
+                ZCModuleField zcModuleField = ZCModulesParser.getModuleMeta(recordStore.getId()).getModuleField(fieldName);
                 if (CPAImplUtil.isMultiValuedField(zcModuleField)) {
                     if (value != null && value.getClass().isArray()) {
-                        USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, zcModuleField.getFieldId(), Arrays.toString((Object[]) value));
+                        USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, zcModuleField.getFieldId(), value instanceof Object[] ? Arrays.toString((Object[]) value) : Arrays.deepToString(new Object[] {value}));
                     } else {
                         USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.NON_LIST_FOR_MS_FIELD, zcModuleField.getFieldId(), value);
                     }
@@ -1035,8 +1038,11 @@ public abstract class RecordImpl implements Record, RecordValidator {
             }
 
             isValueSetAsObject = true;
-            set(fieldName, Collections.singletonList(value));
-            isValueSetAsObject = false;
+            try {
+                set(fieldName, Collections.singletonList(value));
+            } finally {
+                isValueSetAsObject = false;
+            }
         }
     }
 
