@@ -53,6 +53,14 @@ public class OrderedMSRelData extends MSRelData {
 	}
 	
 	@Override
+	public void remove(Long childPk) {
+		childVsParents.remove(childPk);
+		if (parentVsChildren != null) {
+			parentVsChildren.removeForRef(childPk);
+		}
+	}
+	
+	@Override
 	public void remove(Long childPk, Set<Long> parentPks) {
 		// Drops each of childPk's parents that appears in parentPks.
 		childVsParents.removeIf(childPk, parentPks::contains);

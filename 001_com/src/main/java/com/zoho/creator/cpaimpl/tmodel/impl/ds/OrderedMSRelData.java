@@ -3,7 +3,9 @@ package com.zoho.creator.cpaimpl.tmodel.impl.ds;
 import com.zoho.creator.cpa.clib.relation.ManyToManyRelation;
 import com.zoho.creator.cpa.clib.relation.OrderedManyToManyRelation;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -91,6 +93,17 @@ public class OrderedMSRelData extends MSRelData {
     // RecordPosition equality uses only the PK, so a fresh instance finds the stored entry. The
     // set of parents does not change, so the inverse index needs no update.
     this.childVsParents.move(childPk, new RecordPosition(parentPk), toIndex);
+  }
+
+  @Override
+  public void remove(Long childPk) {
+    List<RecordPosition> parents = new ArrayList<>();
+    this.childVsParents.get(childPk).forEachRemaining(parents::add);
+    this.childVsParents.removeIf(childPk, p -> true);
+
+    if (this.parentVsChildren != null) {
+      parents.forEach(p -> this.parentVsChildren.remove(p != null ? p.getPk() : null, childPk));
+    }
   }
 
   @Override
