@@ -97,7 +97,7 @@ public interface RecordValidator {
           USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.LIST_WITH_NULL_FOR_MS_FIELD, fieldId, values);
         }
         else if (value != null && value.getClass().isArray()) {
-          USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, fieldId, Arrays.toString((Object[])value));
+          USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, fieldId, arrayToString(value));
         }
         // Arrays are only tracked above, not rejected; a Collection is rejected because each list
         // element must be a single value.
@@ -159,7 +159,7 @@ public interface RecordValidator {
             USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.LIST_WITH_NULL_FOR_MS_FIELD, fieldId, values);
           }
           else if (value != null && value.getClass().isArray()) {
-            USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, fieldId, Arrays.toString((Object[])value));
+            USAGE_LOGGER.trackWithoutQueryParams(WriteUsageCode.ARRAY_FOR_MS_FIELD, fieldId, arrayToString(value));
           }
           if (value instanceof RecordImpl) {
             if (zcModuleField.getFieldType().isRelationField()) {
@@ -295,6 +295,11 @@ public interface RecordValidator {
       default:
         break;
     }
+  }
+
+  private static String arrayToString(Object array) {
+    String text = Arrays.deepToString(new Object[]{array});
+    return text.substring(1, text.length() - 1);
   }
 
   private void validateFieldId(Long fieldId) throws Exception {
