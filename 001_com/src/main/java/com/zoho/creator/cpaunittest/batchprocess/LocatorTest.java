@@ -122,7 +122,7 @@ public class LocatorTest {
 		long firstBucketId = System.currentTimeMillis();
 		formCachePoolAPIImpl.putBucketData(fromCachePoolId, firstBucketId, recordIdsFromDB.subList(0, 1000));
 		
-		long secondBucketId = System.currentTimeMillis();
+		long secondBucketId = firstBucketId + 1;
 		formCachePoolAPIImpl.putBucketData(fromCachePoolId, secondBucketId, recordIdsFromDB.subList(1000, 2000));
 		
 		formCachePoolAPIImpl.finaliseFormCachePool(fromCachePoolId);
