@@ -2,6 +2,7 @@ package com.zoho.creator.cpaunittest.ddl.alterstoragetable;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import com.adventnet.db.persistence.metadata.IndexColumnDefinition;
 import com.adventnet.db.persistence.metadata.IndexDefinition;
@@ -56,6 +57,7 @@ public class AddIndexTest
             // sit inside the try, so either one satisfies the catch.
             alterStorageTable.addIndex(null);
             DDLManager.alterStorageTable(alterStorageTable);
+            fail("Null index must be rejected");
         }
         catch(DDLRuntimeException e)
         {
@@ -211,6 +213,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(StorageTableTestUtil.getIndex("IDX", "COLUMN_DOES_NOT_EXIST"));
             DDLManager.alterStorageTable(alterStorageTable);
             transactionUtil.endTransaction();
+            fail("Index on a missing column must be rejected");
         }
         catch(Exception e)
         {

@@ -57,6 +57,7 @@ public class AddIndexTest {
 			alterStorageTable.addIndex(null);
 
 			DDLManager.alterStorageTable(alterStorageTable);
+			Assertions.fail("Null index must be rejected");
 		} catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			// Returning from the catch still runs the finally block, so cleanup happens on the
@@ -131,19 +132,20 @@ public class AddIndexTest {
 	@Test
 	public void zeroIndexColumnsTest() throws Exception {
 		TForm form = null;
+		TestTransactionUtil transactionUtil = null;
 		try {
 			form = createStorageTable();
 
-			TestTransactionUtil transactionUtil = beginTransaction();
+			transactionUtil = beginTransaction();
 			AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
 			// An SIndex built from a name alone has no index columns.
 			alterStorageTable.addIndex(new SIndex("IDX"));
 			DDLManager.alterStorageTable(alterStorageTable);
-			transactionUtil.endTransaction();
 		} catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			return;
 		} finally {
+			transactionUtil.endTransaction();
 			CleanupUtil.dropFormMeta(form.getPageId());
 			CleanupUtil.dropPhysicalTable(form.getTableName());
 		}
@@ -155,10 +157,11 @@ public class AddIndexTest {
 	@Test
 	public void exceedMaxIndexColumnsTest() throws Exception {
 		TForm form = null;
+		TestTransactionUtil transactionUtil = null;
 		try {
 			form = createTableWithMoreColumns();
 
-			TestTransactionUtil transactionUtil = beginTransaction();
+			transactionUtil = beginTransaction();
 			AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
 			SIndex index = new SIndex("IDX");
 			// One index column per form field of the wider table, to push the column count past
@@ -169,11 +172,11 @@ public class AddIndexTest {
 			alterStorageTable.addIndex(index);
 
 			DDLManager.alterStorageTable(alterStorageTable);
-			transactionUtil.endTransaction();
 		} catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			return;
 		} finally {
+			transactionUtil.endTransaction();
 			CleanupUtil.dropFormMeta(form.getPageId());
 			CleanupUtil.dropPhysicalTable(form.getTableName());
 		}
@@ -185,20 +188,22 @@ public class AddIndexTest {
 	@Test
 	public void indexOnColumnDoesNotExistTest() throws Exception {
 		TForm form = null;
+		TestTransactionUtil transactionUtil = null;
 		try {
 			form = createStorageTable();
 
-			TestTransactionUtil transactionUtil = beginTransaction();
+			transactionUtil = beginTransaction();
 			AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
 			// The column name matches no column added to this table.
 			alterStorageTable.addIndex(StorageTableTestUtil.getIndex("IDX", "COLUMN_DOES_NOT_EXIST"));
 
 			DDLManager.alterStorageTable(alterStorageTable);
-			transactionUtil.endTransaction();
+			Assertions.fail("Index on a missing column must be rejected");
 		} catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			return;
 		} finally {
+			transactionUtil.endTransaction();
 			CleanupUtil.dropFormMeta(form.getPageId());
 			CleanupUtil.dropPhysicalTable(form.getTableName());
 		}
@@ -240,21 +245,22 @@ public class AddIndexTest {
 	@Test
 	public void compositeIndexWithOneColumnDoesNotExistTest() throws Exception {
 		TForm form = null;
+		TestTransactionUtil transactionUtil = null;
 		try {
 			form = createStorageTable();
 
-			TestTransactionUtil transactionUtil = beginTransaction();
+			transactionUtil = beginTransaction();
 			String empIdColumnName = form.getFormFields().get(0).getColumnName();
 			AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
 			alterStorageTable
 					.addIndex(StorageTableTestUtil.getIndex("IDX", empIdColumnName, "COLUMN_DOES_NOT_EXIST"));
 
 			DDLManager.alterStorageTable(alterStorageTable);
-			transactionUtil.endTransaction();
 		} catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			return;
 		} finally {
+			transactionUtil.endTransaction();
 			CleanupUtil.dropFormMeta(form.getPageId());
 			CleanupUtil.dropPhysicalTable(form.getTableName());
 		}
