@@ -44,6 +44,7 @@ public class DropColumnTest {
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.dropColumn(null);
             DDLManager.alterStorageTable(alterStorageTable);
+            Assertions.fail("Dropping a null column name must be rejected");
         } catch (DDLRuntimeException e) {
             // A null column name must be rejected with NULL_IS_GIVEN as a DDLRuntimeException.
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -107,6 +108,7 @@ public class DropColumnTest {
             // accepts the conflict error code from whichever of these calls throws it.
             alterStorageTable.dropColumn(formField.getColumnName());
             DDLManager.alterStorageTable(alterStorageTable);
+            Assertions.fail("Adding and dropping one column must be rejected as conflicting");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_COLUMN, e.getErrorCode());
             return;
@@ -166,6 +168,7 @@ public class DropColumnTest {
             // Dropping the same column twice on one AlterStorageTable is expected to raise the
             // conflict here, at the second dropColumn call.
             alterStorageTable.dropColumn(existColumnName);
+            Assertions.fail("Dropping one column twice must be rejected as conflicting");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_COLUMN, e.getErrorCode());
             return;

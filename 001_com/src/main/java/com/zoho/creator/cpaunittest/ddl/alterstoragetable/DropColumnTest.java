@@ -64,6 +64,7 @@ public class DropColumnTest {
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.dropColumn(null);
             DDLManager.alterStorageTable(alterStorageTable);
+            Assertions.fail("Dropping a null column name must be rejected");
         }
         catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -73,8 +74,10 @@ public class DropColumnTest {
             // The transaction is ended before cleanup, including after the expected exception has
             // already returned from the catch block.
             transactionUtil.endTransaction();
-            CleanupUtil.dropFormMeta(form.getPageId());
-            CleanupUtil.dropPhysicalTable(form.getTableName());
+            if (form != null) {
+                CleanupUtil.dropFormMeta(form.getPageId());
+                CleanupUtil.dropPhysicalTable(form.getTableName());
+            }
         }
     }
 
@@ -95,6 +98,7 @@ public class DropColumnTest {
             transactionUtil.endTransaction();
         }
         catch (DDLRuntimeException e) {
+            transactionUtil.endTransaction();
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
             return;
         }
@@ -125,6 +129,7 @@ public class DropColumnTest {
             alterStorageTable.addColumn(StorageTableTestUtil.getCharColumn(formField.getColumnName()));
             alterStorageTable.dropColumn(formField.getColumnName());
             DDLManager.alterStorageTable(alterStorageTable);
+            Assertions.fail("Adding and dropping one column must be rejected as conflicting");
         }
         catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_COLUMN, e.getErrorCode());
@@ -180,6 +185,7 @@ public class DropColumnTest {
             // The expected exception comes from this second call. DDLManager is never invoked in
             // this test.
             alterStorageTable.dropColumn(existColumnName);
+            Assertions.fail("Dropping one column twice must be rejected as conflicting");
         }
         catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_COLUMN, e.getErrorCode());
