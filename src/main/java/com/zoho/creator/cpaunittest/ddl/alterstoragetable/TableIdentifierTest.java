@@ -46,6 +46,7 @@ public class TableIdentifierTest {
 			// DDLException.
 			AlterStorageTable alterStorageTable = new AlterStorageTable(null);
 			DDLManager.alterStorageTable(alterStorageTable);
+			Assertions.fail("NULL_IS_GIVEN must be thrown");
 		} catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 		} finally {
@@ -74,10 +75,10 @@ public class TableIdentifierTest {
 			String zcModuleName = "Blueprint";
 			AlterStorageTable alterStorageTable = new AlterStorageTable(TableIdentifier.getCustomTableIdentifier(zcModuleName));
 			DDLManager.alterStorageTable(alterStorageTable);
-			// This commit is reached only when the alter call returns without throwing.
-			transactionUtil.endTransaction();
 		} catch (DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER, e.getErrorCode());
+		} finally {
+			transactionUtil.endTransaction();
 		}
 	}
 	
@@ -89,9 +90,10 @@ public class TableIdentifierTest {
 			// INVALID_TABLE_IDENTIFIER_TYPE.
 			AlterStorageTable alterStorageTable = new AlterStorageTable(TableIdentifier.getStandardTableIdentifier(zcModuleName));
 			DDLManager.alterStorageTable(alterStorageTable);
-			transactionUtil.endTransaction();
 		} catch (DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER_TYPE, e.getErrorCode());
+		} finally {
+			transactionUtil.endTransaction();
 		}
 	}
 	
@@ -102,8 +104,11 @@ public class TableIdentifierTest {
 			// INVALID_TABLE_IDENTIFIER or from ending the transaction.
 			String tableDoesNotExist = "t_123123123123";
 			AlterStorageTable alterStorageTable = new AlterStorageTable(TableIdentifier.getCustomTableIdentifier(tableDoesNotExist));
-			DDLManager.alterStorageTable(alterStorageTable);
-			transactionUtil.endTransaction();
+			try {
+				DDLManager.alterStorageTable(alterStorageTable);
+			} finally {
+				transactionUtil.endTransaction();
+			}
 		} catch (DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER, e.getErrorCode());
 		} catch (Exception e) {
@@ -122,6 +127,7 @@ public class TableIdentifierTest {
 			// CONFLICTING_DDL_QUERIES_ON_ONE_TABLE.
 			AlterStorageTable alterStorageTable = new AlterStorageTable(TableIdentifier.getCustomTableIdentifier(form.getTableName()));
 			DDLManager.alterStorageTable(alterStorageTable);
+			Assertions.fail("CONFLICTING_DDL_QUERIES_ON_ONE_TABLE must be thrown");
 		} catch (DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.CONFLICTING_DDL_QUERIES_ON_ONE_TABLE, e.getErrorCode());
 		} finally {

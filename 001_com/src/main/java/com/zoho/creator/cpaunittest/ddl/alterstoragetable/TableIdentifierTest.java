@@ -50,6 +50,7 @@ public class TableIdentifierTest {
 			// DDLException.
 			AlterStorageTable alterStorageTable = new AlterStorageTable(null);
 			DDLManager.alterStorageTable(alterStorageTable);
+			Assertions.fail("NULL_IS_GIVEN must be thrown");
 		}
 		catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -85,11 +86,13 @@ public class TableIdentifierTest {
 			String zcModuleName = "Blueprint";
 			AlterStorageTable alterStorageTable = new AlterStorageTable(TableIdentifier.getCustomTableIdentifier(zcModuleName));
 			DDLManager.alterStorageTable(alterStorageTable);
-			// This sits inside the try, so it runs only when alterStorageTable does not throw.
-			transactionUtil.endTransaction();
 		}
 		catch (DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER, e.getErrorCode());
+		}
+		finally {
+			// This sits in finally, so it runs whether or not alterStorageTable throws.
+			transactionUtil.endTransaction();
 		}
 	}
 	
@@ -101,10 +104,12 @@ public class TableIdentifierTest {
 			// INVALID_TABLE_IDENTIFIER_TYPE.
 			AlterStorageTable alterStorageTable = new AlterStorageTable(TableIdentifier.getStandardTableIdentifier(zcModuleName));
 			DDLManager.alterStorageTable(alterStorageTable);
-			transactionUtil.endTransaction();
 		}
 		catch (DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER_TYPE, e.getErrorCode());
+		}
+		finally {
+			transactionUtil.endTransaction();
 		}
 	}
 
@@ -115,8 +120,12 @@ public class TableIdentifierTest {
 			// come later from endTransaction as a RollbackException, and both are accepted.
 			String tableDoesNotExist = "t_123123123123";
 			AlterStorageTable alterStorageTable = new AlterStorageTable(TableIdentifier.getCustomTableIdentifier(tableDoesNotExist));
-			DDLManager.alterStorageTable(alterStorageTable);
-			transactionUtil.endTransaction();
+			try {
+				DDLManager.alterStorageTable(alterStorageTable);
+			}
+			finally {
+				transactionUtil.endTransaction();
+			}
 		}
 		catch (DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER, e.getErrorCode());
@@ -138,6 +147,7 @@ public class TableIdentifierTest {
 			// CONFLICTING_DDL_QUERIES_ON_ONE_TABLE.
 			AlterStorageTable alterStorageTable = new AlterStorageTable(TableIdentifier.getCustomTableIdentifier(form.getTableName()));
 			DDLManager.alterStorageTable(alterStorageTable);
+			Assertions.fail("CONFLICTING_DDL_QUERIES_ON_ONE_TABLE must be thrown");
 		}
 		catch (DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.CONFLICTING_DDL_QUERIES_ON_ONE_TABLE, e.getErrorCode());
