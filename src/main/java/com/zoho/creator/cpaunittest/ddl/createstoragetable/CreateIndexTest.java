@@ -54,6 +54,7 @@ public class CreateIndexTest {
 			employeeTable.addIndex(null);
 
 			DDLManager.createStorageTable(employeeTable);
+			Assertions.fail("A null index must be rejected");
 		}
 		catch(DDLRuntimeException e) {
 			// Only the error code is checked. Any other DDLRuntimeException code fails the
@@ -89,6 +90,7 @@ public class CreateIndexTest {
 			employeeTable.addIndex(index);
 
 			DDLManager.createStorageTable(employeeTable);
+			Assertions.fail("An index with a null name must be rejected");
 		}
 		catch(DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -122,6 +124,7 @@ public class CreateIndexTest {
 			employeeTable.addIndex(index2);
 
 			DDLManager.createStorageTable(employeeTable);
+			Assertions.fail("Duplicate index names must be rejected");
 		}
 		catch(DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_KEY_NAME, e.getErrorCode());
@@ -157,6 +160,7 @@ public class CreateIndexTest {
 			// A validation failure is expected to appear here, at commit, as a RollbackException,
 			// not as a DDLRuntimeException from createStorageTable.
 			transactionUtil.endTransaction();
+			Assertions.fail("An index with no columns must be rejected");
 		}
 		catch(Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -286,6 +290,7 @@ public class CreateIndexTest {
 			Assertions.assertTrue(numberField1.getColumnName().equals(columnNames.get(0)) && numberField2.getColumnName().equals(columnNames.get(1)), "Composite Index column order is mismatch");
 		}
 		finally {
+			StorageTableTestUtil.rollback(transactionUtil);
 			// The transaction has already committed, so rollback cannot undo the work.
 			// Key-constraint meta, form meta and the physical table are dropped explicitly
 			// instead.
@@ -479,6 +484,7 @@ public class CreateIndexTest {
 			Assertions.assertEquals(expectedColumnName, actualColumnName, "Index was not created on this column");
 		}
 		finally {
+			StorageTableTestUtil.rollback(transactionUtil);
 			CleanupUtil.dropKeyConstraintMeta(form);
 			CleanupUtil.dropFormMeta(form);
 			CleanupUtil.dropPhysicalTable(form);

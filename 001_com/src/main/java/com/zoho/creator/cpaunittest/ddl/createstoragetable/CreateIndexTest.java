@@ -66,6 +66,7 @@ public class CreateIndexTest {
             employeeTable.addIndex(null);
 
             DDLManager.createStorageTable(employeeTable);
+            Assertions.fail("A null index must be rejected");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
             return;
@@ -93,6 +94,7 @@ public class CreateIndexTest {
             employeeTable.addIndex(index);
 
             DDLManager.createStorageTable(employeeTable);
+            Assertions.fail("An index with a null name must be rejected");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
             return;
@@ -124,6 +126,7 @@ public class CreateIndexTest {
             employeeTable.addIndex(index2);
 
             DDLManager.createStorageTable(employeeTable);
+            Assertions.fail("Duplicate index names must be rejected");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_KEY_NAME, e.getErrorCode());
             return;
@@ -156,7 +159,9 @@ public class CreateIndexTest {
             // RollbackException. The two catch blocks accept either outcome.
             DDLManager.createStorageTable(employeeTable);
             transactionUtil.endTransaction();
+            Assertions.fail("An index with no columns must be rejected");
         } catch (DDLException e) {
+            endTransactionAndDropFormMeta(form);
             Assertions.assertEquals(StorageTableException.InternalErrorCode.MIN_ONE_COLUMN_REQUIRED_IN_INDEX, e.getErrorCode());
         } catch (Exception e) {
             Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -191,6 +196,7 @@ public class CreateIndexTest {
             DDLManager.createStorageTable(employeeTable);
             transactionUtil.endTransaction();
         } catch (DDLException e) {
+            endTransactionAndDropFormMeta(form);
             Assertions.assertEquals(StorageTableException.InternalErrorCode.MAX_COLUMNS_IN_INDEX_IS_EXCEEDED, e.getErrorCode());
         } catch (Exception e) {
             Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -220,6 +226,7 @@ public class CreateIndexTest {
             DDLManager.createStorageTable(employeeTable);
             transactionUtil.endTransaction();
         } catch (DDLException e) {
+            endTransactionAndDropFormMeta(form);
             Assertions.assertEquals(StorageTableException.InternalErrorCode.CANNOT_ADD_KEY_CONSTRAINT, e.getErrorCode());
         } catch (Exception e) {
             Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -229,6 +236,7 @@ public class CreateIndexTest {
     @Test
     public void compositeIndexTest() throws Exception {
         TForm form = null;
+        boolean transactionEnded = false;
         try {
             form = new TForm("ddlEmployee");
 
@@ -249,6 +257,7 @@ public class CreateIndexTest {
             DDLManager.createStorageTable(employeeTable);
             // The transaction is ended before the metadata is read, so the table and key meta are
             // looked up only after the DDL has completed.
+            transactionEnded = true;
             transactionUtil.endTransaction();
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
@@ -272,6 +281,9 @@ public class CreateIndexTest {
             // this check.
             Assertions.assertTrue(numberField1.getColumnName().equals(columnNames.get(0)) && numberField2.getColumnName().equals(columnNames.get(1)), "Composite Index column order is mismatch");
         } finally {
+            if (!transactionEnded) {
+                endFailedTransaction();
+            }
             // Cleanup runs in this order: key constraint meta, then form meta, then the physical
             // table.
             CleanupUtil.dropKeyConstraintMeta(form.getFormId());
@@ -303,6 +315,7 @@ public class CreateIndexTest {
             DDLManager.createStorageTable(employeeTable);
             transactionUtil.endTransaction();
         } catch (DDLException e) {
+            endTransactionAndDropFormMeta(form);
             Assertions.assertEquals(StorageTableException.InternalErrorCode.CANNOT_ADD_KEY_CONSTRAINT, e.getErrorCode());
         } catch (Exception e) {
             Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -332,6 +345,7 @@ public class CreateIndexTest {
             DDLManager.createStorageTable(employeeTable);
             transactionUtil.endTransaction();
         } catch (DDLException e) {
+            endTransactionAndDropFormMeta(form);
             Assertions.assertEquals(StorageTableException.InternalErrorCode.STORAGE_TABLE_EXCEPTION, e.getErrorCode());
         } catch (Exception e) {
             Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -412,6 +426,7 @@ public class CreateIndexTest {
      */
     private void createIndexOnGivenDataType(String columnName, SColumn.Type dataType) throws Exception {
         TForm form = null;
+        boolean transactionEnded = false;
         try {
             form = new TForm("ddlEmployee");
 
@@ -428,6 +443,7 @@ public class CreateIndexTest {
             employeeTable.addIndex(index1);
 
             DDLManager.createStorageTable(employeeTable);
+            transactionEnded = true;
             transactionUtil.endTransaction();
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
@@ -446,9 +462,35 @@ public class CreateIndexTest {
             String actualColumnName = ((IndexColumnDefinition) indexDefinition.getColumnDefnitions().get(0)).getColumnName();
             Assertions.assertEquals(expectedColumnName, actualColumnName, "Index was not created on this column");
         } finally {
+            if (!transactionEnded) {
+                endFailedTransaction();
+            }
             CleanupUtil.dropKeyConstraintMeta(form.getFormId());
             CleanupUtil.dropFormMeta(form.getPageId());
             CleanupUtil.dropPhysicalTable(form.getTableName());
+        }
+    }
+
+    /**
+     * Ends the transaction left open by a failed DDL call. A rollback is an accepted end here.
+     */
+    private void endFailedTransaction() throws Exception {
+        try {
+            transactionUtil.endTransaction();
+        } catch (RollbackException e) {
+            // The failed DDL call may leave the transaction marked for rollback.
+        }
+    }
+
+    /**
+     * Ends the open transaction and drops the form meta after an expected DDLException.
+     */
+    private void endTransactionAndDropFormMeta(TForm form) {
+        try {
+            endFailedTransaction();
+            CleanupUtil.dropFormMeta(form.getPageId());
+        } catch (Exception e) {
+            Assertions.fail("Could not end the transaction and drop the form meta", e);
         }
     }
 
@@ -473,6 +515,7 @@ public class CreateIndexTest {
             DDLManager.createStorageTable(employeeTable);
             transactionUtil.endTransaction();
         } catch (DDLException e) {
+            endTransactionAndDropFormMeta(form);
             Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_PREFIX_INDEX_LENGTH, e.getErrorCode());
         } catch (Exception e) {
             Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -540,6 +583,7 @@ public class CreateIndexTest {
             DDLManager.createStorageTable(employeeTable);
             transactionUtil.endTransaction();
         } catch (DDLException e) {
+            endTransactionAndDropFormMeta(form);
             Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_DATA_TYPE_FOR_PREFIX_INDEX, e.getErrorCode());
         } catch (Exception e) {
             Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
