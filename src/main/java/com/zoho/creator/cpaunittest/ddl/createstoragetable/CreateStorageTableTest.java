@@ -51,6 +51,7 @@ public class CreateStorageTableTest {
 
             /* Simulate internal error by inserting 'null' to DDL engine */
             DDLManager.createStorageTable(null);
+            Assertions.fail("DDLRuntimeException was not thrown for a null StorageTable");
         }
         catch (DDLRuntimeException ddlRuntimeEx) {
 
@@ -76,6 +77,7 @@ public class CreateStorageTableTest {
 
             /* Simulate internal error by inserting 'null' to DDL engine */
             DDLManager.createStorageTable(storageTable);
+            Assertions.fail("DDLRuntimeException was not thrown for a null TableIdentifier");
         }
         catch (DDLRuntimeException ddlRuntimeEx) {
 
@@ -104,6 +106,7 @@ public class CreateStorageTableTest {
 
             /* Simulate internal error by inserting 'null' to DDL engine */
             DDLManager.createStorageTable(storageTable);
+            Assertions.fail("DDLRuntimeException was not thrown for a null StorageTableName");
         }
         catch (DDLRuntimeException ddlRuntimeEx) {
 
@@ -150,6 +153,8 @@ public class CreateStorageTableTest {
             Assertions.assertEquals(expectedPkName, actualPkName, "Invalid primary key name is generated");
         }
         finally {
+            StorageTableTestUtil.rollback(txnUtil);
+
             CleanupUtil.dropFormMeta(tForm);
 
             CleanupUtil.dropPhysicalTable(tForm);

@@ -59,6 +59,7 @@ public class CreateStorageTableTest {
 		// TableIdentifier and StorageTableName, and each raises NULL_IS_GIVEN.
 		try {
 			DDLManager.createStorageTable(null);
+			Assertions.fail("DDLRuntimeException was not thrown for a null StorageTable");
 		} 
 		catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -75,6 +76,7 @@ public class CreateStorageTableTest {
 		try {
 			StorageTable storageTable = StorageTable.getInstance(null);
 			DDLManager.createStorageTable(storageTable);
+			Assertions.fail("DDLRuntimeException was not thrown for a null TableIdentifier");
 		} 
 		catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -91,6 +93,7 @@ public class CreateStorageTableTest {
 			TableIdentifier tableIdentifier = TableIdentifier.getCustomTableIdentifier(null);
 			StorageTable storageTable = StorageTable.getInstance(tableIdentifier);
 			DDLManager.createStorageTable(storageTable);
+			Assertions.fail("DDLRuntimeException was not thrown for a null StorageTableName");
 		} 
 		catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -105,6 +108,7 @@ public class CreateStorageTableTest {
 	public void pkGenerationTest() throws Exception {
 		
 		TForm form = null;
+		boolean transactionEnded = false;
 		try {
 			form = new TForm("ddlEmployee");
 			StorageTable employeeTable = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
@@ -112,6 +116,7 @@ public class CreateStorageTableTest {
 			// The DDL is committed before any metadata lookup, and the checks below read the
 			// committed table definition.
 			transactionUtil.endTransaction();
+			transactionEnded = true;
 			
 			// The primary key name is the table name plus "_PK", so a table T gives T_PK.
 			String expectedPkName = CPAUtil.concatenate(new String[] {form.getTableName(), "_PK"});
@@ -126,6 +131,9 @@ public class CreateStorageTableTest {
 			
 		} 
 		finally {
+			if (!transactionEnded) {
+				transactionUtil.endTransaction();
+			}
 			// Cleanup removes both the form metadata and the physical table the test created.
 			CleanupUtil.dropFormMeta(form.getPageId());
 			CleanupUtil.dropPhysicalTable(form.getTableName());
@@ -253,8 +261,12 @@ public class CreateStorageTableTest {
 			
 		} 
 		finally {
-			CleanupUtil.dropFormMeta(empForm.getPageId(), deptForm.getPageId(), locationForm.getPageId());
-			CleanupUtil.dropPhysicalTable(empForm.getTableName(), deptForm.getTableName(), locationForm.getTableName());
+			for (TForm tForm : new TForm[] {empForm, deptForm, locationForm}) {
+				if (tForm != null) {
+					CleanupUtil.dropFormMeta(tForm.getPageId());
+					CleanupUtil.dropPhysicalTable(tForm.getTableName());
+				}
+			}
 		}
 	}
 
