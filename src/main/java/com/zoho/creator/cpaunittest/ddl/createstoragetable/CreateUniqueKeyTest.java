@@ -56,6 +56,7 @@ public class CreateUniqueKeyTest {
 			employeeTable.addUniqueKey(null);
 			
 			DDLManager.createStorageTable(employeeTable);
+			Assertions.fail("DDLRuntimeException must be thrown");
 		}
 		catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -124,6 +125,7 @@ public class CreateUniqueKeyTest {
 			employeeTable.addUniqueKey(uniqueKey2);
 			
 			DDLManager.createStorageTable(employeeTable);
+			Assertions.fail("DDLRuntimeException must be thrown");
 		}
 		catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_KEY_NAME, e.getErrorCode());
@@ -164,6 +166,7 @@ public class CreateUniqueKeyTest {
 			employeeTable.addUniqueKey(uniqueKey);
 			
 			DDLManager.createStorageTable(employeeTable);
+			Assertions.fail("DDLRuntimeException must be thrown");
 		}
 		catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_KEY_NAME, e.getErrorCode());
@@ -197,6 +200,7 @@ public class CreateUniqueKeyTest {
 			
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
+			Assertions.fail("Rollback exception must be thrown");
 		} catch (Exception e) {
 			// Only a RollbackException passes this check. A DDLRuntimeException raised by
 			// createStorageTable would fail the test, so a key with no columns must be accepted at
@@ -241,6 +245,7 @@ public class CreateUniqueKeyTest {
 			
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
+			Assertions.fail("Rollback exception must be thrown");
 		} catch (Exception e) {
 			// As in the zero-column case, the rejection must surface as a RollbackException when
 			// the transaction ends.
@@ -272,6 +277,7 @@ public class CreateUniqueKeyTest {
 			
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
+			Assertions.fail("Rollback exception must be thrown");
 		} catch (Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
 		}
@@ -325,6 +331,7 @@ public class CreateUniqueKeyTest {
 			List<String> columnNames = uniqueKeyDefinition.getColumns();
 			Assertions.assertTrue(numberField1.getColumnName().equals(columnNames.get(0)) && numberField2.getColumnName().equals(columnNames.get(1)), "Composite UniqueKey column order is mismatch");
 		} finally {
+			StorageTableTestUtil.rollback(transactionUtil);
 			// The transaction has already committed here, so rollback cannot undo it. The cleanup
 			// drops KC meta, form meta and the physical table explicitly, and runs even when an
 			// assertion above fails.
@@ -521,6 +528,7 @@ public class CreateUniqueKeyTest {
 			String actualColumnName = uniqueKeyDefinition.getColumns().get(0);
 			Assertions.assertEquals(expectedColumnName, actualColumnName, "UniqueKey does not created on this column");
 		} finally {
+			StorageTableTestUtil.rollback(transactionUtil);
 			// The cleanup runs after a commit, so it must drop key meta, form meta and the
 			// physical table itself.
 			CleanupUtil.dropKeyConstraintMeta(form);

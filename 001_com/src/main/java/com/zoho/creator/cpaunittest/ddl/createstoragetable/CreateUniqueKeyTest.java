@@ -70,6 +70,7 @@ public class CreateUniqueKeyTest {
             employeeTable.addUniqueKey(null);
 
             DDLManager.createStorageTable(employeeTable);
+            Assertions.fail("DDLRuntimeException must be thrown");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
         } finally {
@@ -126,6 +127,7 @@ public class CreateUniqueKeyTest {
             employeeTable.addUniqueKey(uniqueKey2);
 
             DDLManager.createStorageTable(employeeTable);
+            Assertions.fail("DDLRuntimeException must be thrown");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_KEY_NAME, e.getErrorCode());
         } finally {
@@ -162,6 +164,7 @@ public class CreateUniqueKeyTest {
             employeeTable.addUniqueKey(uniqueKey);
 
             DDLManager.createStorageTable(employeeTable);
+            Assertions.fail("DDLRuntimeException must be thrown");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_KEY_NAME, e.getErrorCode());
         } finally {
@@ -191,12 +194,14 @@ public class CreateUniqueKeyTest {
 
             DDLManager.createStorageTable(employeeTable);
 
-            // Reached only when createStorageTable returns. These tests have no finally block, so
-            // nothing they create is cleaned up.
+            // Reached only when createStorageTable returns. This test has no finally block, so a
+            // DDLException is cleaned up in its catch block.
             transactionUtil.endTransaction();
+            Assertions.fail("DDLException must be thrown");
 
         } catch (DDLException e) {
             Assertions.assertEquals(StorageTableException.InternalErrorCode.MIN_ONE_COLUMN_REQUIRED_IN_UNIQUE_KEY, e.getErrorCode());
+            endTransactionAndDropFormMeta(form);
         } catch (Exception e) {
             // The only other accepted outcome is the JTA RollbackException, which a commit throws
             // when the transaction was rolled back instead.
@@ -239,9 +244,11 @@ public class CreateUniqueKeyTest {
             DDLManager.createStorageTable(employeeTable);
 
             transactionUtil.endTransaction();
+            Assertions.fail("DDLException must be thrown");
 
         } catch (DDLException e) {
             Assertions.assertEquals(StorageTableException.InternalErrorCode.MAX_COLUMNS_IN_UNIQUE_KEY_IS_EXCEEDED, e.getErrorCode());
+            endTransactionAndDropFormMeta(form);
         } catch (Exception e) {
             Assertions.assertTrue((e instanceof RollbackException), "Rollback exception must be thrown");
         }
@@ -273,6 +280,7 @@ public class CreateUniqueKeyTest {
             DDLManager.createStorageTable(employeeTable);
 
             transactionUtil.endTransaction();
+            Assertions.fail("DDLException must be thrown");
 
         } catch (DDLException e) {
             Assertions.assertEquals(StorageTableException.InternalErrorCode.CANNOT_ADD_KEY_CONSTRAINT, e.getErrorCode());
@@ -284,6 +292,7 @@ public class CreateUniqueKeyTest {
     @Test
     public void compositeUniqueKeyTest() throws Exception {
         TForm form = null;
+        boolean transactionEnded = false;
         try {
             form = new TForm("ddlEmployee");
 
@@ -307,6 +316,7 @@ public class CreateUniqueKeyTest {
 
             // The transaction ends before any metadata is read, so the checks below see what
             // createStorageTable committed.
+            transactionEnded = true;
             transactionUtil.endTransaction();
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
@@ -336,6 +346,9 @@ public class CreateUniqueKeyTest {
         } finally {
             // Runs even when an assertion fails, removing the KC meta, the form meta and the
             // physical table this test created.
+            if (!transactionEnded) {
+                transactionUtil.endTransaction();
+            }
             CleanupUtil.dropKeyConstraintMeta(form.getFormId());
             CleanupUtil.dropFormMeta(form.getPageId());
             CleanupUtil.dropPhysicalTable(form.getTableName());
@@ -487,6 +500,7 @@ public class CreateUniqueKeyTest {
      */
     private void createUniqueKeyOnGivenDataType(String columnName, SColumn.Type dataType) throws Exception {
         TForm form = null;
+        boolean transactionEnded = false;
         try {
             form = new TForm("ddlEmployee");
 
@@ -507,6 +521,7 @@ public class CreateUniqueKeyTest {
             DDLManager.createStorageTable(employeeTable);
 
             // Committed before reading, so MetaDataUtil and KCFormMeta see the new table and key.
+            transactionEnded = true;
             transactionUtil.endTransaction();
 
             // table creation check
@@ -528,9 +543,29 @@ public class CreateUniqueKeyTest {
         } finally {
             // Cleanup runs whether the DDL or an assertion fails. It removes the KC meta, the form
             // meta and the physical table.
+            if (!transactionEnded) {
+                transactionUtil.endTransaction();
+            }
             CleanupUtil.dropKeyConstraintMeta(form.getFormId());
             CleanupUtil.dropFormMeta(form.getPageId());
             CleanupUtil.dropPhysicalTable(form.getTableName());
+        }
+    }
+
+    /**
+     * Ends the transaction left open by a failed DDL call, accepting a rollback, and then drops
+     * the form meta.
+     */
+    private void endTransactionAndDropFormMeta(TForm form) {
+        try {
+            transactionUtil.endTransaction();
+        } catch (Exception e) {
+            Assertions.assertTrue((e instanceof RollbackException), "Rollback exception must be thrown");
+        }
+        try {
+            CleanupUtil.dropFormMeta(form.getPageId());
+        } catch (Exception e) {
+            Assertions.fail("Form meta cleanup failed", e);
         }
     }
 }
