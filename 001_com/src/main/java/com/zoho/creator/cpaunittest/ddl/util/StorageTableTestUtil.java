@@ -229,11 +229,11 @@ public class StorageTableTestUtil {
       StorageTable employeeTable = getCustomStorageTable(form.getTableName());
       employeeTable.addColumn(getSColumn(empIdField.getColumnName(), SColumn.Type.BIGINT));
       if(indexName != null) {
-        SIndex index = getIndex("IDX",empIdField.getColumnName());
+        SIndex index = getIndex(indexName,empIdField.getColumnName());
         employeeTable.addIndex(index);
       }
       if(uniqueKeyName != null) {
-        SUniqueKey uniqueKey = getUniqueKey("UK",empIdField.getColumnName());
+        SUniqueKey uniqueKey = getUniqueKey(uniqueKeyName,empIdField.getColumnName());
         employeeTable.addUniqueKey(uniqueKey);
       }
       DDLManager.createStorageTable(employeeTable);
