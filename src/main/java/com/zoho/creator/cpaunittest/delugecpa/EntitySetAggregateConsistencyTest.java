@@ -874,8 +874,9 @@ public class EntitySetAggregateConsistencyTest {
 	public void checkPercentageMinValueAfterDeleteInES() throws Exception{
 		try(DataManager manager = new DataManager()) {
 			FieldCriteria fieldCriteria = new FieldCriteria(empIdField, new Long[] {1l, 10l}, BasicFieldOperator.BETWEEN);
-			// Only records whose percentage equals 10 are deleted, whatever their employee id.
-			manager.delete(empForm.getFormId(), new FieldCriteria(empIncentivePercentageField, new BigDecimal(10L), BasicFieldOperator.EQUAL));
+			// Only records whose percentage equals 64, the lowest seeded value (employee 10), are
+			// deleted, whatever their employee id.
+			manager.delete(empForm.getFormId(), new FieldCriteria(empIncentivePercentageField, new BigDecimal(64L), BasicFieldOperator.EQUAL));
 
 			AggregateQuery aggregateQuery = DelugeLayerTestUtil.getAggregateQuery(empForm.getFormId(), empIncentivePercentageField, fieldCriteria, AggregateField.Operation.MIN);
 			DelugeLayerTestUtil.compareAggregateSets(manager.getAggregateSet(aggregateQuery), QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getAggregateSet(aggregateQuery));

@@ -803,10 +803,10 @@ public class EntitySetAggregateConsistencyTest {
       FieldCriteria fieldCriteria = new FieldCriteria(empIdField, 
           new Long[] {1L, 10L},
           BasicFieldOperator.BETWEEN);
-      // The delete matches records whose percentage equals 10, independent of the empId range used
-      // for the aggregate.
+      // The delete matches records whose percentage equals 64, the lowest seeded value (employee
+      // 10), independent of the empId range used for the aggregate.
       manager.delete(empForm.getFormId(), new FieldCriteria(
-          empIncentivePercentageField,new BigDecimal(10L),
+          empIncentivePercentageField,new BigDecimal(64L),
           BasicFieldOperator.EQUAL));
       AggregateQuery aggregateQuery = DelugeLayerTestUtil.getAggregateQuery(empForm.getFormId(), 
           empIncentivePercentageField,fieldCriteria, AggregateField.Operation.MIN);
