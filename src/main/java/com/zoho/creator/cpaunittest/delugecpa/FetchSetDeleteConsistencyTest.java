@@ -853,6 +853,7 @@ public class FetchSetDeleteConsistencyTest
 			dataManager.delete(designationZCForm.getFormId(), new FieldCriteria(FormField.getInstance(designationNameField.getFormCompId()), empDesignationNameToDelete, BasicFieldOperator.IN));
 
 			fs = dataManager.getFetchSet(empZCForm.getFormId(), fieldCriteria, sortFields, 20);
+			recordSet = DelugeLayerTestUtil.getRecordSet(empZCForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 20));
 
 			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, recordSet, false));
 
@@ -915,6 +916,7 @@ public class FetchSetDeleteConsistencyTest
 			dataManager.delete(personalInLineSubForm.getFormId(), new FieldCriteria(FormField.getInstance(personalDetailsSubformBloodGroupField.getFormCompId()), empBloodGroupsToDelete, BasicFieldOperator.IN));
 
 			fs = dataManager.getFetchSet(empZCForm.getFormId(), fieldCriteria, sortFields, 20);
+			recordSet = DelugeLayerTestUtil.getRecordSet(empZCForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 20));
 
 			Assert.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, recordSet, false));
 

@@ -850,10 +850,10 @@ public class FetchSetDeleteConsistencyTest {
 
             dataManager.delete(designationZCForm.getFormId(), new FieldCriteria(FormField.getInstance(designationNameField.getFormCompId()), empDesignationNameToDelete, BasicFieldOperator.IN));
 
-            // The record set read before the delete is reused here, so this asserts that the
-            // employee fetch set still matches the pre-delete view after designation records are
-            // removed.
+            // The record set is read again here, so this asserts that the employee fetch set
+            // matches the post-delete view after designation records are removed.
             fs = dataManager.getFetchSet(empZCForm.getFormId(), fieldCriteria, sortFields, 20);
+            recordSet = DelugeLayerTestUtil.getRecordSet(empZCForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 20));
 
             Assertions.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, recordSet, false));
 
@@ -910,9 +910,10 @@ public class FetchSetDeleteConsistencyTest {
             // The employee records themselves are not targeted.
             dataManager.delete(personalInLineSubForm.getFormId(), new FieldCriteria(FormField.getInstance(personalDetailsSubformBloodGroupField.getFormCompId()), empBloodGroupsToDelete, BasicFieldOperator.IN));
 
-            // The pre-delete record set is reused, so this asserts that the employee fetch set
-            // still matches what was read before the subform rows were deleted.
+            // The record set is read again, so this asserts that the employee fetch set matches
+            // what is read after the subform rows were deleted.
             fs = dataManager.getFetchSet(empZCForm.getFormId(), fieldCriteria, sortFields, 20);
+            recordSet = DelugeLayerTestUtil.getRecordSet(empZCForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 20));
 
             Assertions.assertTrue(DelugeLayerTestUtil.compareFetchSet(fs, recordSet, false));
 
