@@ -31,6 +31,7 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -449,9 +450,13 @@ public class GetValuesRoutineTest {
 				}
 			}
 			
-			// The lists are compared element by element, so the order of the fetched values and
-			// the table rows must match, not just the content.
-			Assert.assertEquals(resultValue,values);
+			// The fetch set has no sort, so neither getValues nor this query gives a fixed row
+			// order. Both lists are sorted by their text first, so the same values must come back
+			// the same number of times.
+			List<Object> sortedResultValue = new ArrayList<Object>(resultValue);
+			sortedResultValue.sort(Comparator.comparing(value -> String.valueOf(value)));
+			values.sort(Comparator.comparing(value -> String.valueOf(value)));
+			Assert.assertEquals(sortedResultValue,values);
 			TestTransactionUtil.IS_COMMITTABLE.set(true);
 		} finally {
 			assert dataManager != null;

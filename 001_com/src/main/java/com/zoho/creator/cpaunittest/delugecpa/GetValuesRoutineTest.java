@@ -35,6 +35,7 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -483,9 +484,13 @@ public class GetValuesRoutineTest {
 					values.add(dataSet.getValue(1));
 				}
 			}
-			// List equality is element by element. The rows from this query must come back in the
-			// same order and count as getValues returns them.
-			Assertions.assertEquals(resultValue,values);
+			// The fetch set has no sort, so neither getValues nor this query gives a fixed row
+			// order. Both lists are sorted by their text first, so the same values must come back
+			// the same number of times.
+			List<Object> sortedResultValue = new ArrayList<>(resultValue);
+			sortedResultValue.sort(Comparator.comparing(value -> String.valueOf(value)));
+			values.sort(Comparator.comparing(value -> String.valueOf(value)));
+			Assertions.assertEquals(sortedResultValue,values);
 			TestTransactionUtil.IS_COMMITTABLE.set(true);
 
 		} finally {
@@ -761,8 +766,8 @@ public class GetValuesRoutineTest {
 			Assertions.assertThrows(DataValidationException.class, () -> {
 				dataManager
 						.getValues(fs, FormField.getInstance(empCertificationMSLookupField.getFormCompId()));
-				TestTransactionUtil.IS_COMMITTABLE.set(true);
 			});
+			TestTransactionUtil.IS_COMMITTABLE.set(true);
 		}
 	}
 	
