@@ -331,10 +331,14 @@ public class BulkCreateTest {
 					actions.get(1).getIndexConstraintType().name(), "action should be not null");
 		} finally {
 			// Convert back To Master Key
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(),
-					actions.get(0).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(),
-					actions.get(1).getKeyName());
+			if (actions != null && actions.size() > 0) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(),
+						actions.get(0).getKeyName());
+			}
+			if (actions != null && actions.size() > 1) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(),
+						actions.get(1).getKeyName());
+			}
 			// The original master key is restored only after the new master key has been dropped,
 			// so the form never holds two master keys at once.
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
@@ -370,8 +374,12 @@ public class BulkCreateTest {
 					actions.get(1).getIndexConstraintType().name(), "action should be master key");
 		} finally {
 			// Convert back To Master Key
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
+			if (actions != null && actions.size() > 1) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
+			}
+			if (actions != null && actions.size() > 0) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
 		}
 	}
@@ -401,8 +409,12 @@ public class BulkCreateTest {
 					actions.get(1).getIndexConstraintType().name(), "action should be master key");
 		} finally {
 			// Convert back To Master Key
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
+			if (actions != null && actions.size() > 1) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
+			}
+			if (actions != null && actions.size() > 0) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
 		}
 	}
@@ -434,8 +446,12 @@ public class BulkCreateTest {
 					actions.get(1).getIndexConstraintType().name(), "action should be not null");
 		} finally {
 			// Convert back To Master Key
-			UtilityManagerImpl.getInstance().dropIndex(getFormId(), actions.get(0).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
+			if (actions != null && actions.size() > 0) {
+				UtilityManagerImpl.getInstance().dropIndex(getFormId(), actions.get(0).getKeyName());
+			}
+			if (actions != null && actions.size() > 1) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
 		}
 	}
@@ -465,8 +481,12 @@ public class BulkCreateTest {
 					actions.get(1).getIndexConstraintType().name(), "action should be text index");
 		} finally {
 			// Convert back To Master Key
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
-			UtilityManagerImpl.getInstance().dropIndex(getFormId(), actions.get(1).getKeyName());
+			if (actions != null && actions.size() > 0) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
+			}
+			if (actions != null && actions.size() > 1) {
+				UtilityManagerImpl.getInstance().dropIndex(getFormId(), actions.get(1).getKeyName());
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
 		}
 	}
@@ -496,8 +516,12 @@ public class BulkCreateTest {
 					actions.get(1).getIndexConstraintType().name(), "action should be not null");
 		} finally {
 			// Convert back To Master Key
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
+			if (actions != null && actions.size() > 0) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
+			}
+			if (actions != null && actions.size() > 1) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
 		}
 	}

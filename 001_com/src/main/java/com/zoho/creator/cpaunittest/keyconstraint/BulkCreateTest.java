@@ -292,8 +292,12 @@ public class BulkCreateTest {
 		finally {
 			// The master key is dropped before its not-null constraint, the same order used in the
 			// other two master-key tests.
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(0).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(1).getKeyName());
+			if (actions != null && actions.size() > 0) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(0).getKeyName());
+			}
+			if (actions != null && actions.size() > 1) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(1).getKeyName());
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
 		}
 	}
@@ -319,8 +323,12 @@ public class BulkCreateTest {
 		finally {
 			// Index 1 holds the master key in this test, so it is dropped first to keep the
 			// master-key-then-not-null order.
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
+			if (actions != null && actions.size() > 1) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
+			}
+			if (actions != null && actions.size() > 0) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
 		}
 	}
@@ -343,8 +351,12 @@ public class BulkCreateTest {
 			Assertions.assertEquals(KeyConstraintEnums.IndexConstraintType.CREATE_NOT_NULL_CONSTRAINT.name(), actions.get(1).getIndexConstraintType().name(), "action should be not null");
 		}
 		finally {
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
+			if (actions != null && actions.size() > 0) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(0).getKeyName());
+			}
+			if (actions != null && actions.size() > 1) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), actions.get(1).getKeyName());
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
 		}
 	}
