@@ -134,18 +134,18 @@ public class ConvertToUkConstraintTest {
 
 		final String mkConstraintName = getForm().getKeyConstraintDetails().getMasterKey().getKeyMeta().getName();
 
-		UtilityManager.getInstance().convertToUKConstraint(allFieldsForm.form.getId(), mkConstraintName);
-		assertFalse(getForm().getKeyConstraintDetails().hasMasterKey(), "master key should not be available");
 		Long formCompId = getForm().getFormField(fieldName).getFormComponentId();
 		Long[] formCompIds = new Long[]{formCompId};
 
 		String newMKConstraintName = "masterKey1";
 		Long formId = allFieldsForm.form.getId();
-		FormMasterKeyConstraint formMasterKeyConstraint = KeyConstraintTestUtil.getFormMasterKeyConstraint(newMKConstraintName, formCompIds);
-		UtilityManager.getInstance().createConstraint(formId, formMasterKeyConstraint);
-		assertTrue(getForm().getKeyConstraintDetails().hasMasterKey(), "master key should be available");
-		assertTrue(getForm().getKeyConstraintDetails().isMasterKey(newMKConstraintName), "master key should be in the given name");
 		try{
+			UtilityManager.getInstance().convertToUKConstraint(allFieldsForm.form.getId(), mkConstraintName);
+			assertFalse(getForm().getKeyConstraintDetails().hasMasterKey(), "master key should not be available");
+			FormMasterKeyConstraint formMasterKeyConstraint = KeyConstraintTestUtil.getFormMasterKeyConstraint(newMKConstraintName, formCompIds);
+			UtilityManager.getInstance().createConstraint(formId, formMasterKeyConstraint);
+			assertTrue(getForm().getKeyConstraintDetails().hasMasterKey(), "master key should be available");
+			assertTrue(getForm().getKeyConstraintDetails().isMasterKey(newMKConstraintName), "master key should be in the given name");
 
 			List<IndexConstraintAction> actions =new ArrayList<IndexConstraintAction>(UtilityManagerImpl.getInstance().convertToUKConstraint(allFieldsForm.form.getId(), newMKConstraintName));
 			assertTrue(getForm().getKeyConstraintDetails().hasUniqueConstraint(newMKConstraintName), "uk constraint on the name is unavailable");
@@ -154,9 +154,16 @@ public class ConvertToUkConstraintTest {
 			assertEquals(IndexConstraintType.CONVERT_TO_UK_CONSTRAINT.name(), actions.get(0).getIndexConstraintType().name(),"action should be CONVERT_TO_UK_CONSTRAINT");
 		}finally{
 			// Puts the original master key back, then removes the temporary key, so the form ends
-			// as it was before this test.
-			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
-			KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, newMKConstraintName, formCompIds);
+			// as it was before this test. Each step runs only if the test got that far.
+			if(getForm().getKeyConstraintDetails().isMasterKey(newMKConstraintName)){
+				UtilityManagerImpl.getInstance().convertToUKConstraint(formId, newMKConstraintName);
+			}
+			if(!getForm().getKeyConstraintDetails().hasMasterKey()){
+				UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
+			}
+			if(getForm().getKeyConstraintDetails().hasUniqueConstraint(newMKConstraintName)){
+				KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, newMKConstraintName, formCompIds);
+			}
 		}
 		// Restoring must keep the constraint's old name, not take the temporary one.
 		assertEquals(mkConstraintName, getForm().getKeyConstraintDetails().getMasterKey().getKeyMeta().getName(),"mk constraint name is not properly reset");

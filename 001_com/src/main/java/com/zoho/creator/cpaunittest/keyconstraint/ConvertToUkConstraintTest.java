@@ -115,20 +115,20 @@ public class ConvertToUkConstraintTest
 	{
 		Assertions.assertTrue(this.getForm().getKeyConstraintDetails().hasMasterKey(), "master key should be available");
 		String mkConstraintName = this.getForm().getKeyConstraintDetails().getMasterKey().getKeyMeta().getName();
-		// A form holds only one master key, so the original is demoted before a master key is
-		// created on Email_Field.
-		UtilityManager.getInstance().convertToUKConstraint(allFieldsForm.form.getId(), mkConstraintName);
-		Assertions.assertFalse(this.getForm().getKeyConstraintDetails().hasMasterKey(), "master key should not be available");
 		Long emailFormCompId = this.getForm().getFormField("Email_Field").getFormComponentId();
 		Long[] formCompIds = new Long[]{emailFormCompId};
 		String emailMKName = "emailMasterKey";
 		Long formId = allFieldsForm.form.getId();
-		FormMasterKeyConstraint formMasterKeyConstraint = KeyConstraintTestUtil.getFormMasterKeyConstraint(emailMKName, formCompIds);
-		UtilityManager.getInstance().createConstraint(formId, formMasterKeyConstraint);
-		Assertions.assertTrue(this.getForm().getKeyConstraintDetails().hasMasterKey(), "master key should be available");
-		Assertions.assertTrue(this.getForm().getKeyConstraintDetails().isMasterKey(emailMKName), "master key should be in the given name");
 		try
 		{
+			// A form holds only one master key, so the original is demoted before a master key is
+			// created on Email_Field.
+			UtilityManager.getInstance().convertToUKConstraint(allFieldsForm.form.getId(), mkConstraintName);
+			Assertions.assertFalse(this.getForm().getKeyConstraintDetails().hasMasterKey(), "master key should not be available");
+			FormMasterKeyConstraint formMasterKeyConstraint = KeyConstraintTestUtil.getFormMasterKeyConstraint(emailMKName, formCompIds);
+			UtilityManager.getInstance().createConstraint(formId, formMasterKeyConstraint);
+			Assertions.assertTrue(this.getForm().getKeyConstraintDetails().hasMasterKey(), "master key should be available");
+			Assertions.assertTrue(this.getForm().getKeyConstraintDetails().isMasterKey(emailMKName), "master key should be in the given name");
 			UtilityManagerImpl.getInstance().convertToUKConstraint(allFieldsForm.form.getId(), emailMKName);
 			Assertions.assertTrue(this.getForm().getKeyConstraintDetails().hasUniqueConstraint(emailMKName), "uk constraint on the name is unavailable");
 			// After conversion the constraint survives as a unique constraint under the same name,
@@ -137,11 +137,21 @@ public class ConvertToUkConstraintTest
 		}
 		finally
 		{
-			// The original master key can be promoted again only because emailMasterKey is now a
-			// unique constraint. The email constraint and its not-null constraint are then
+			// The original master key can be promoted again only once emailMasterKey is no longer
+			// a master key. The email constraint and its not-null constraint are then
 			// dropped.
-			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
-			KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, emailMKName, formCompIds);
+			if (this.getForm().getKeyConstraintDetails().isMasterKey(emailMKName))
+			{
+				UtilityManagerImpl.getInstance().convertToUKConstraint(formId, emailMKName);
+			}
+			if (!this.getForm().getKeyConstraintDetails().hasMasterKey())
+			{
+				UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
+			}
+			if (this.getForm().getKeyConstraintDetails().hasUniqueConstraint(emailMKName))
+			{
+				KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, emailMKName, formCompIds);
+			}
 		}
 		Assertions.assertEquals(mkConstraintName, this.getForm().getKeyConstraintDetails().getMasterKey().getKeyMeta().getName(), "mk constraint name is not properly reset");
 	}
