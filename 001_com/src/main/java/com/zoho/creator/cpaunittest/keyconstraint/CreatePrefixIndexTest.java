@@ -39,7 +39,7 @@ public class CreatePrefixIndexTest
    */
   private void singleFieldTest(String fieldName) throws Exception
      {
-     // Creation is not asserted here. The test fails only if createIndex or dropIndex throws, or
+     // The test fails if createIndex or dropIndex throws, if index1 is missing after creation, or
      // if index1 is still present after the drop.
      try
        {
@@ -47,6 +47,7 @@ public class CreatePrefixIndexTest
        FormTextIndexField[] formTextIndexFields = new FormTextIndexField[] {KeyConstraintTestUtil.getFormTextIndexField(formCompId)};
        FormIndex formIndex = KeyConstraintTestUtil.getFormIndex("index1",formTextIndexFields);
        UtilityManagerImpl.getInstance().createIndex(allFieldsForm.form.getId(), formIndex);
+       Assertions.assertTrue(getForm().getKeyConstraintDetails().hasKey("index1"), "prefix index was not created");
        }
      finally
        {
