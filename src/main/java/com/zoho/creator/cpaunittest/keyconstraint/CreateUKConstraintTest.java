@@ -127,7 +127,10 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), indexConstraintAction.getKeyName());
+			if(indexConstraintAction != null)
+			{
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), indexConstraintAction.getKeyName());
+			}
 		}
 	}
 
@@ -640,15 +643,21 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
-			Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
-			Assert.assertTrue("uk1 should not be deleted", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
-			Assert.assertTrue("index1 should not be deleted", getForm().getKeyConstraintDetails().hasKey("index1"));
-			Assert.assertFalse("uk2 should not have been created", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"));
+			try
+			{
+				Assert.assertTrue("index exception was not thrown", isIndexExceptionThrown);
+				Assert.assertTrue("uk1 should not be deleted", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"));
+				Assert.assertTrue("index1 should not be deleted", getForm().getKeyConstraintDetails().hasKey("index1"));
+				Assert.assertFalse("uk2 should not have been created", getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"));
+			}
+			finally
+			{
+				// Cleanup runs even when an assertion above fails, so later tests can reuse the
+				// names.
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX);
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+			}
 		}
-		// Cleanup happens after the finally block, so it only runs when all the assertions above
-		// pass.
-		KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX);
-		KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
 	}
 
 	@Test
@@ -721,7 +730,14 @@ public class CreateUKConstraintTest
 		}
 		finally
 		{
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), indexConstraintAction.getKeyName());
+			if(indexConstraintAction != null)
+			{
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), indexConstraintAction.getKeyName());
+			}
+			else if(getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"))
+			{
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), "uk1");
+			}
 		}
 	}
 

@@ -124,7 +124,9 @@ public class CreateUKConstraintTest {
 			Assertions.assertNotNull(indexConstraintAction.getKeyName(), "keyName should have been generated");
 			Assertions.assertEquals(KeyConstraintEnums.IndexConstraintType.CREATE_UK_CONSTRAINT.name(), indexConstraintAction.getIndexConstraintType().name(), "action performed should be CREATE_UK_CONSTRAINT");
 		}finally {
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), indexConstraintAction.getKeyName());
+			if(indexConstraintAction != null) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), indexConstraintAction.getKeyName());
+			}
 		}
 
 	}
@@ -507,15 +509,18 @@ public class CreateUKConstraintTest {
 			isIndexExceptionThrown = true;
 			Assertions.assertEquals(KeyConstraintException.InternalErrorCode.EXTEND_UK_CONSTRAINT,keyConstraintException.getErrorCode(),"KeyConstraintException.ErrorCode.EXTEND_UK_CONSTRAINT is not thrown");
 		}finally {
-			Assertions.assertTrue(isIndexExceptionThrown,"index exception was not thrown");
-			Assertions.assertTrue(getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"),"uk1 should not be deleted");
-			Assertions.assertTrue(getForm().getKeyConstraintDetails().hasKey("index1"),"index1 should not be deleted");
-			Assertions.assertFalse(getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"),"uk2 should not have been created");
+			try {
+				Assertions.assertTrue(isIndexExceptionThrown,"index exception was not thrown");
+				Assertions.assertTrue(getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1"),"uk1 should not be deleted");
+				Assertions.assertTrue(getForm().getKeyConstraintDetails().hasKey("index1"),"index1 should not be deleted");
+				Assertions.assertFalse(getForm().getKeyConstraintDetails().hasUniqueConstraint("uk2"),"uk2 should not have been created");
+			}finally {
+				// Both keys are removed here, after the finally checks, so later tests can reuse the
+				// names.
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX);
+				KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
+			}
 		}
-		// Both keys are removed here, after the finally checks, so later tests can reuse the
-		// names.
-		KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX);
-		KeyConstraintTestUtil.deleteIndexConstraint(allFieldsForm.form.getId(), "uk1", KeyType.UNIQUE_KEY);
 	}
 
 
@@ -575,7 +580,11 @@ public class CreateUKConstraintTest {
 			Assertions.assertEquals("uk1",indexConstraintAction.getKeyName(),"keyName should have been generated");
 			Assertions.assertEquals(KeyConstraintEnums.IndexConstraintType.CREATE_UK_CONSTRAINT.name(),indexConstraintAction.getIndexConstraintType().name(),"action should be CREATE_UK_CONSTRAINT");
 		}finally {
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(),indexConstraintAction.getKeyName());
+			if(indexConstraintAction != null) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(),indexConstraintAction.getKeyName());
+			}else if(getForm().getKeyConstraintDetails().hasUniqueConstraint("uk1")) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(),"uk1");
+			}
 		}
 	}
 
