@@ -101,7 +101,7 @@ public class DropFormMetaTest {
 			AlterTableQuery alQuery = new AlterTableQueryImpl(getForm().getTableName());
 			while (intermediateKeys.hasNext()) {
 				KeyMeta keyMeta = intermediateKeys.next();
-				Assert.assertFalse(keyMeta.getType() + " with the following name was not deleted : " + keyMeta.getName(), getForm().getKeyConstraintDetails().hasKey(idxName));
+				Assert.assertFalse(keyMeta.getType() + " with the following name was not deleted : " + keyMeta.getName(), getForm().getKeyConstraintDetails().hasKey(keyMeta.getName()));
 				// Indexes and unique keys are removed by different alter operations. Any type
 				// other than INDEX is handled as a unique key here.
 				if (KeyType.INDEX.equals(keyMeta.getType())) {
@@ -112,7 +112,7 @@ public class DropFormMetaTest {
 			}
 			while (intermediateNNConstraints.hasNext()) {
 				NotNullConstraintMeta notNullConstraintMeta = intermediateNNConstraints.next();
-				Assert.assertFalse("the following NN Constraint was not deleted: " + notNullConstraintMeta.getName(), getForm().getKeyConstraintDetails().hasKey(idxName));
+				Assert.assertFalse("the following NN Constraint was not deleted: " + notNullConstraintMeta.getName(), getForm().getKeyConstraintDetails().hasNotNullConstraint(notNullConstraintMeta.getName()));
 				ZCFormField zcFormField = getForm().getFormField(notNullConstraintMeta.getFieldId());
 				KeyConstraintTestUtil.setNullableTrue(alQuery, zcFormField, getForm().getTableName());
 			}

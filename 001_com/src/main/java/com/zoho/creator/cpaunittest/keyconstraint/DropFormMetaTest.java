@@ -121,7 +121,7 @@ public class DropFormMetaTest {
 			AlterTableQuery alQuery = new AlterTableQueryImpl(getForm().getTableName());
 			while (intermediateKeys.hasNext()) {
 				KeyMeta keyMeta = intermediateKeys.next();
-				Assertions.assertFalse(getForm().getKeyConstraintDetails().hasKey(idxName),
+				Assertions.assertFalse(getForm().getKeyConstraintDetails().hasKey(keyMeta.getName()),
 						keyMeta.getType() + " with the following name was not deleted : " + keyMeta.getName());
 				if (KeyType.INDEX.equals(keyMeta.getType())) {
 					// Only INDEX is dropped as an index; every other key type is removed as a
@@ -134,7 +134,7 @@ public class DropFormMetaTest {
 
 			while (intermediateNNConstraints.hasNext()) {
 				NotNullConstraintMeta notNullConstraintMeta = intermediateNNConstraints.next();
-				Assertions.assertFalse(getForm().getKeyConstraintDetails().hasKey(idxName),
+				Assertions.assertFalse(getForm().getKeyConstraintDetails().hasNotNullConstraint(notNullConstraintMeta.getName()),
 						"the following NN Constraint was not deleted: " + notNullConstraintMeta.getName());
 				ZCFormField zcFormField = getForm().getFormField(notNullConstraintMeta.getFieldId());
 				KeyConstraintTestUtil.setNullableTrue(alQuery, zcFormField, getForm().getTableName());
