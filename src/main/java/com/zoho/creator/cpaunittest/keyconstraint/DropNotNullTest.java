@@ -66,10 +66,10 @@ public class DropNotNullTest {
 			Assertions.assertEquals(KeyConstraintException.InternalErrorCode.NOT_NULL_CONSTRAINT_DELETION_NOT_ALLOWED_IF_DEFAULT_MASTER_KEY, keyConstraintException.getErrorCode(), "expected exception was not thrown");
 		}
 		finally {
-			Assertions.assertTrue(isExceptionThrown, "exception should have been thrown");	
 			// Turns the original constraint back into the master key so later tests find the form
 			// as before.
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
+			Assertions.assertTrue(isExceptionThrown, "exception should have been thrown");	
 		}
 	}
 	
@@ -92,12 +92,14 @@ public class DropNotNullTest {
 			Assertions.assertEquals(KeyConstraintException.InternalErrorCode.NOT_NULL_CONSTRAINT_DELETION_NOT_ALLOWED_IF_MASTER_KEY, keyConstraintException.getErrorCode(), "expected exception was not thrown");
 		}
 		finally {
-			Assertions.assertTrue(isExceptionThrown, "exception should have been thrown");	
 			// Cleanup order matters. mk1 goes first because nn1 cannot be dropped while mk1 uses
 			// it. Only then is the original master key restored.
 			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), "mk1");
-			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), "nn1");
+			if (getForm().getKeyConstraintDetails().hasNotNullConstraint("nn1")) {
+				UtilityManagerImpl.getInstance().dropConstraint(getFormId(), "nn1");
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
+			Assertions.assertTrue(isExceptionThrown, "exception should have been thrown");	
 		}
 	}
 	

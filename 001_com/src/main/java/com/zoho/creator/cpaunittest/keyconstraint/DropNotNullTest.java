@@ -65,9 +65,9 @@ public class DropNotNullTest {
             Assertions.assertEquals(KeyConstraintException.InternalErrorCode.NOT_NULL_CONSTRAINT_DELETION_NOT_ALLOWED_IF_DEFAULT_MASTER_KEY, e.getErrorCode(), "expected exception was not thrown");
         }
         finally {
-            Assertions.assertTrue(isExceptionThrown, "exception should have been thrown");
             // Restores the master key whatever the outcome, so later tests find one again.
             UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
+            Assertions.assertTrue(isExceptionThrown, "exception should have been thrown");
         }
     }
 
@@ -90,13 +90,14 @@ public class DropNotNullTest {
             Assertions.assertEquals(KeyConstraintException.InternalErrorCode.NOT_NULL_CONSTRAINT_DELETION_NOT_ALLOWED_IF_MASTER_KEY, e.getErrorCode(), "expected exception was not thrown");
         }
         finally {
-            Assertions.assertTrue(isExceptionThrown, "exception should have been thrown");
-            // mk1 must be dropped before nn1, because dropping nn1 is refused while mk1 exists, as
-            // the assertion above shows.
+            // mk1 must be dropped before nn1, because dropping nn1 is refused while mk1 exists.
             UtilityManagerImpl.getInstance().dropConstraint(getFormId(), "mk1");
-            UtilityManagerImpl.getInstance().dropConstraint(getFormId(), "nn1");
+            if (getForm().getKeyConstraintDetails().hasNotNullConstraint("nn1")) {
+                UtilityManagerImpl.getInstance().dropConstraint(getFormId(), "nn1");
+            }
             // Restores the original master key last, after the temporary mk1 and nn1 are gone.
             UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
+            Assertions.assertTrue(isExceptionThrown, "exception should have been thrown");
         }
     }
 }
