@@ -27,6 +27,7 @@ import com.zoho.creator.cpaunittest.app.PerfApp.Job;
 import com.zoho.creator.cpaunittest.app.PerfApp.Pet;
 import com.zoho.creator.cpa.clib.Pair;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -299,7 +300,11 @@ public class RecordSetMetaCachingTest {
    */
   private void delete() throws Exception {
     recordSet = (RecordSetImpl) QUERY_MANAGER.getRecordSet(recordQuery);
-    recordSet.getRecords().forEachRemaining(optRec -> optRec.ifPresent(rec -> suppress(recordSet::deleteRecord)));
+    // The records are collected first: a delete while the set's iterator is open makes its next
+    // call throw.
+    List<Record> records = new ArrayList<>();
+    recordSet.getRecords().forEachRemaining(optRec -> optRec.ifPresent(records::add));
+    records.forEach(suppress(recordSet::deleteRecord));
     QUERY_MANAGER.persistRecordSet(recordSet);
   }
 
