@@ -234,7 +234,7 @@ public class QueryHintValidationTest
 	@Test(expected = DataValidationException.class)
 	public void nullTableKeyNameTest() throws Exception
 	{
-		testWithMutation(formQueryHint -> formQueryHint.getQueryIndexHints().get(0).setTableKeyNames(null));
+		testWithMutation(formQueryHint -> formQueryHint.getQueryIndexHints().get(0).setTableKeyNames(Collections.singletonList(null)));
 	}
 	
 	@Test(expected = DataValidationException.class)

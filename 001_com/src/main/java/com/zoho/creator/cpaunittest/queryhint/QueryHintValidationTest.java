@@ -261,7 +261,7 @@ public class QueryHintValidationTest {
 	@Test
 	public void nullTableKeyNameTest() {
 		assertThrows(DataValidationException.class, () -> testWithMutation(
-				formQueryHint -> formQueryHint.getQueryIndexHints().get(0).setTableKeyNames(null)));
+				formQueryHint -> formQueryHint.getQueryIndexHints().get(0).setTableKeyNames(Collections.singletonList(null))));
 	}
 
 	@Test
