@@ -277,6 +277,10 @@ public class RQExpressionFieldAdvancedFunctionTest {
 		Set<String> actRes = customSortOnColumnWithJoinTester(customSortParams);
 		
 		Assertions.assertEquals(expRes, actRes, "Expression Advanced Function on Column with Join "+AdvancedFunction.CUSTOM_SORT);
+		// Shops whose value is not listed share one sort position, so only the listed ones are
+		// checked for order.
+		int sortedCount = customSortParams.getArguments().length;
+		Assertions.assertIterableEquals(new ArrayList<String>(expRes).subList(0, sortedCount), new ArrayList<String>(actRes).subList(0, sortedCount), "Expression Advanced Function on Column with Join "+AdvancedFunction.CUSTOM_SORT);
 	}
 	
 	
@@ -295,6 +299,8 @@ public class RQExpressionFieldAdvancedFunctionTest {
 		Set<String> actRes = customSortOnColumnWithJoinTester(customSortParams);
 		
 		Assertions.assertEquals(expRes, actRes, "Expression Advanced Function on Column with Join "+AdvancedFunction.CUSTOM_SORT);
+		int sortedCount = customSortParams.getArguments().length;
+		Assertions.assertIterableEquals(new ArrayList<String>(expRes).subList(0, sortedCount), new ArrayList<String>(actRes).subList(0, sortedCount), "Expression Advanced Function on Column with Join "+AdvancedFunction.CUSTOM_SORT);
 	}
 	
 	
@@ -311,6 +317,8 @@ public class RQExpressionFieldAdvancedFunctionTest {
 		Set<String> obtainedShopOrder = customSortOnColumnWithJoinTester(csParams);
 		
 		Assertions.assertEquals(expectedShopOrder, obtainedShopOrder, "Custom Sort not applied properly on Old Multiline Related FF");
+		int sortedCount = csParams.getArguments().length;
+		Assertions.assertIterableEquals(new ArrayList<String>(expectedShopOrder).subList(0, sortedCount), new ArrayList<String>(obtainedShopOrder).subList(0, sortedCount), "Custom Sort not applied properly on Old Multiline Related FF");
 	}
 	
 	
@@ -327,6 +335,8 @@ public class RQExpressionFieldAdvancedFunctionTest {
 		Set<String> obtainedShopOrder = customSortOnColumnWithJoinTester(csParams);
 		
 		Assertions.assertEquals(expectedShopOrder, obtainedShopOrder, "Custom Sort not applied properly on New Varchar Related FF");
+		int sortedCount = csParams.getArguments().length;
+		Assertions.assertIterableEquals(new ArrayList<String>(expectedShopOrder).subList(0, sortedCount), new ArrayList<String>(obtainedShopOrder).subList(0, sortedCount), "Custom Sort not applied properly on New Varchar Related FF");
 	}
 	
 	

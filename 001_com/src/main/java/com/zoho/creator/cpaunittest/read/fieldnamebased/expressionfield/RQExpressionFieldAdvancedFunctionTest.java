@@ -250,6 +250,10 @@ public class RQExpressionFieldAdvancedFunctionTest {
 		Set<String> resultActual = customSortOnColumnWithJoinTester(customSortParams);
 		
 		Assertions.assertEquals(resultExpected, resultActual, "Expression Advanced Function on Column with Join " + AdvancedFunction.CUSTOM_SORT);
+		// Shops whose value is not listed share one sort position, so only the listed ones are
+		// checked for order.
+		int sortedCount = customSortParams.getArguments().length;
+		Assertions.assertIterableEquals(new ArrayList<String>(resultExpected).subList(0, sortedCount), new ArrayList<String>(resultActual).subList(0, sortedCount), "Expression Advanced Function on Column with Join " + AdvancedFunction.CUSTOM_SORT);
 	}
 	
 	@Test
@@ -266,6 +270,8 @@ public class RQExpressionFieldAdvancedFunctionTest {
 		Set<String> resultActual = customSortOnColumnWithJoinTester(customSortParams);
 		
 		Assertions.assertEquals(resultExpected, resultActual, "Expression Advanced Function on Column with Join " + AdvancedFunction.CUSTOM_SORT);		
+		int sortedCount = customSortParams.getArguments().length;
+		Assertions.assertIterableEquals(new ArrayList<String>(resultExpected).subList(0, sortedCount), new ArrayList<String>(resultActual).subList(0, sortedCount), "Expression Advanced Function on Column with Join " + AdvancedFunction.CUSTOM_SORT);
 	}
 	
 	@Test
