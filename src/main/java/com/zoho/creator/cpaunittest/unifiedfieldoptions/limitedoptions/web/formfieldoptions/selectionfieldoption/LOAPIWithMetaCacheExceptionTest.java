@@ -189,8 +189,8 @@ public class LOAPIWithMetaCacheExceptionTest {
 				.getLimitedFieldOptions(fieldParams, LimitedOptionsPhaseLimit.WEB);
 
 		FormSelectionFieldParams newFieldParams = new FormSelectionFieldParams(selFieldsForm.inlineSSLessThan200.getId(), CacheContext.USE_CACHE);
-		fieldParams.setPrevOptionsDigest(fieldOptions.getOptionsDigest()); 
-		fieldParams.setSearchTerm("diffSearchTerm");
+		newFieldParams.setPrevOptionsDigest(fieldOptions.getOptionsDigest()); 
+		newFieldParams.setSearchTerm("diffSearchTerm");
 		Assertions.assertThrows(DataValidationException.class, () -> {
 			QueryManager.getInstance(DataContext.CPA_UNITTEST).getLimitedFieldOptions(newFieldParams, LimitedOptionsPhaseLimit.WEB);
 		});
@@ -281,7 +281,7 @@ public class LOAPIWithMetaCacheExceptionTest {
 	
 	@Test
 	public void defaultOptionWithLoadedOptionsCountInitialPhaseExceptionTest() {
-		FormSelectionFieldParams fieldParams = new FormSelectionFieldParams(lookupForm.singleLineSSLookup.getId(),
+		FormSelectionFieldParams fieldParams = new FormSelectionFieldParams(selFieldsForm.inlineSSLessThan200.getId(),
 				CacheContext.USE_CACHE);
 		fieldParams.fetchDefaultOptionsOnly();
 		fieldParams.setLoadedOptionsCount(1);

@@ -208,8 +208,8 @@ public class LOAPIWithMetaCacheExceptionTest {
 		FormSelectionFieldParams newFieldParams = new FormSelectionFieldParams(
 				selFieldsForm.inlineSSLessThan200.getId(), CacheContext.USE_CACHE);
 		
-		fieldParams.setPrevOptionsDigest(fieldOptions.getOptionsDigest());
-		fieldParams.setSearchTerm("diffSearchTerm");
+		newFieldParams.setPrevOptionsDigest(fieldOptions.getOptionsDigest());
+		newFieldParams.setSearchTerm("diffSearchTerm");
 		Assertions.assertThrows(DataValidationException.class, () -> {
 			QueryManager.getInstance(DataContext.CPA_UNITTEST).getLimitedFieldOptions(newFieldParams,
 					LimitedOptionsPhaseLimit.WEB);
@@ -296,7 +296,7 @@ public class LOAPIWithMetaCacheExceptionTest {
 	
 	@Test
 	public void defaultOptionWithLoadedOptionsCountInitialPhaseExceptionTest() {
-		FormSelectionFieldParams fieldParams = new FormSelectionFieldParams(lookupForm.singleLineSSLookup.getId(), CacheContext.USE_CACHE);
+		FormSelectionFieldParams fieldParams = new FormSelectionFieldParams(selFieldsForm.inlineSSLessThan200.getId(), CacheContext.USE_CACHE);
 		// Nor can a default-options-only fetch carry a loaded options count.
 		fieldParams.fetchDefaultOptionsOnly();
 		fieldParams.setLoadedOptionsCount(1);
