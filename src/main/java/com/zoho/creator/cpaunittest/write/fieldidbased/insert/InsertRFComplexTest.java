@@ -50,6 +50,7 @@ public class InsertRFComplexTest extends WriteMeta{
 	 * Builds a state, branch, account and customer chain, with the account as the customer's
 	 * subform value, then reads all four levels back and compares them with what was written.
 	 */
+	@Test
 	public void simpleMultiLevelTest() throws Exception{
 		Record staterec=Record.getInstance(new FormRecordStore(stateFormId));
 		writeHelper.fillDefaultValues(staterec, stateForm);

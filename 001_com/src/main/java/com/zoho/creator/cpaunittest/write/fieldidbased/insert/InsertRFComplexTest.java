@@ -52,6 +52,7 @@ public class InsertRFComplexTest extends WriteMeta {
 	/**
 	 * One customer with one account row, linked through branch to state.
 	 */
+	@Test
 	public void simpleMultiLevelTest() throws Exception {
 
 		Record staterec = Record.getInstance(stateFormId);
