@@ -305,6 +305,7 @@ public class FetchDetails {
 					}
 					
 				}
+				break;
 			}
 			
 		}

@@ -227,6 +227,7 @@ public class FetchDetails{
                         break;
                     }
                 }
+                break;
             }
         }
         return relIds;
