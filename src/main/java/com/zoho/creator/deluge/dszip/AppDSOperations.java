@@ -98,8 +98,8 @@ public class AppDSOperations {
 	}
 
 	/**
-	 * Reads the layout written by convertMetaObjToZipEntry. Any exception is logged and swallowed,
-	 * so a damaged zip yields a partly filled entity, not an error.
+	 * Reads the layout written by convertMetaObjToZipEntry. Any exception is logged and rethrown,
+	 * so a damaged zip yields an error, not a partly filled entity.
 	 */
 	public static DSZipMetaEntity convertZipEntryToMetaObj(byte[] appMetaAsZip) throws Exception {
 		DSZipMetaEntity zipmObj = new DSZipMetaEntity();
@@ -207,6 +207,7 @@ public class AppDSOperations {
 			}
 		}catch (Exception e) {
 			logger.log(Level.SEVERE,"EXCEPTION",e);
+			throw e;
 		}finally {
     		ziss.close();
     	}

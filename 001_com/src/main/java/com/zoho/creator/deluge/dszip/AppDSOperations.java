@@ -115,7 +115,7 @@ public class AppDSOperations {
 	}
 
 	/**
-	 * Read errors are logged and not thrown, so a bad zip yields a partly filled or empty entity.
+	 * Read errors are logged and rethrown.
 	 */
 	public static DSZipMetaEntity convertZipEntryToMetaObj(byte[] appMetaAsZip) throws Exception {
 		DSZipMetaEntity zipmObj = new DSZipMetaEntity();
@@ -130,7 +130,7 @@ public class AppDSOperations {
 			entry = ziss.getNextEntry();
 			while (entry != null) {
 				if (!entry.isDirectory()) {
-					if (entry.getName().matches(dirName + DSZipMetaEntity.dsPath) || entry.getName().matches(dirName + DSZipMetaEntity.propsPath)) {
+					if (entry.getName().matches(Pattern.quote(dirName) + DSZipMetaEntity.dsPath) || entry.getName().matches(Pattern.quote(dirName) + DSZipMetaEntity.propsPath)) {
 						String entityName = entry.getName().substring(dirName.length());
 						// With root "app/" and entry "app/DS/APP.ds", the substring is "DS/APP.ds"
 						// and segment 1 is "APP.ds".
@@ -148,14 +148,14 @@ public class AppDSOperations {
 						}
 						content = nb.toString();
 						// A name matching both patterns is stored as DS meta only.
-						if (entry.getName().matches(dirName + DSZipMetaEntity.dsPath)) {
+						if (entry.getName().matches(Pattern.quote(dirName) + DSZipMetaEntity.dsPath)) {
 							zipmObj.getDsMetaString().put(entityName, content);
 						}
-						else if (entry.getName().matches(dirName + DSZipMetaEntity.propsPath)) {
+						else if (entry.getName().matches(Pattern.quote(dirName) + DSZipMetaEntity.propsPath)) {
 							zipmObj.getAppProps().put(entityName, content);
 						}
 					}
-					else if (entry.getName().matches(dirName + DSZipMetaEntity.filesPath)) {
+					else if (entry.getName().matches(Pattern.quote(dirName) + DSZipMetaEntity.filesPath)) {
 						String entityName = entry.getName().substring(dirName.length());
 						entityName = entityName.split("/")[1];
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -166,7 +166,7 @@ public class AppDSOperations {
 						zipmObj.getFiles().put(entityName, bos.toByteArray());
 					}
 
-					else if (entry.getName().matches(dirName + DSZipMetaEntity.canvasPath)) {
+					else if (entry.getName().matches(Pattern.quote(dirName) + DSZipMetaEntity.canvasPath)) {
 						String reportName = null;
 						String canvasPath = entry.getName().substring(dirName.length());
 						Pattern canvasPattern = Pattern.compile(DSZipMetaEntity.canvasPath);
@@ -207,6 +207,7 @@ public class AppDSOperations {
 		}
 		catch (Exception e) {
 			logger.log(Level.SEVERE, "EXCEPTION", e);
+			throw e;
 		}
 		finally {
 			ziss.close();
