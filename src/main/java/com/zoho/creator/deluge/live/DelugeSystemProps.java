@@ -195,13 +195,14 @@ public class DelugeSystemProps implements SystemProperties{
 		this.executionLimit = executionLimit;
 	}
 	public ExecutionLimit getExecutionLimit() {
-		// If construction throws, the error is logged and the field stays null. The next call
-		// tries again.
+		// If construction throws, the error is logged and rethrown, and the field stays null. The
+		// next call tries again.
 		if(executionLimit == null ) {
 			try {
 				executionLimit = new ExecutionLimit();
 			} catch (DataAccessException e) {
 				LOGGER.log(Level.INFO, "Unable to initiate execution limit : "+e.getMessage(), e);
+				throw new IllegalStateException("Unable to initiate execution limit", e);
 			}
 		}
 		return executionLimit;

@@ -233,6 +233,14 @@ public class DelugeSystemProps implements SystemProperties
 		return executionLimit;
 	}
 
+	private ExecutionLimit requireExecutionLimit() {
+		ExecutionLimit limit = getExecutionLimit();
+		if (limit == null) {
+			throw new IllegalStateException("Execution limit is unavailable");
+		}
+		return limit;
+	}
+
 	public void setFileSizeLimit(FileSizeLimit fileSizeLimit) {
 		this.fileSizeLimit = fileSizeLimit;
 	}
@@ -250,7 +258,7 @@ public class DelugeSystemProps implements SystemProperties
 	
 	@Override
 	public int getMaxWorkflowStatementLimit() {
-		return getExecutionLimit().getMaximumWorkflowAllowed(execLim);
+		return requireExecutionLimit().getMaximumWorkflowAllowed(execLim);
 	}
 
 	@Override
@@ -258,7 +266,7 @@ public class DelugeSystemProps implements SystemProperties
 		// Type 0 only compares the count against the workflow maximum and increments nothing. With
 		// a maximum of 5, a count of 6 returns true.
 		if (taskType == 0) {
-			return getExecutionLimit().getMaximumWorkflowAllowed(execLim) < currentCount;
+			return requireExecutionLimit().getMaximumWorkflowAllowed(execLim) < currentCount;
 		} else if (taskType == 6) {
 			try {
 				if (isIncrement) {
@@ -279,7 +287,7 @@ public class DelugeSystemProps implements SystemProperties
 			if (taskType == 3 || taskType == 4) {
 				taskType = 12;
 			}
-			return getExecutionLimit().checkAndIncrementTaskLimit(execLim, WorkEngineUtil.ResettingLimit.fromTaskType(taskType));  
+			return requireExecutionLimit().checkAndIncrementTaskLimit(execLim, WorkEngineUtil.ResettingLimit.fromTaskType(taskType));  
 		}
 		// Reached only after a type 6 update that stayed within its limit.
 		return Boolean.FALSE;
