@@ -411,7 +411,7 @@ public class ApplicationTree extends CommonTree{
                             break;
                         case 666:
                             customizationMap.put("customizeTheme", textvalue);
-                            List<CommonTree> attributes = (List)attributenode.getChild(1);
+                            List<CommonTree> attributes = attributenode.getChildCount() > 1 ? ((CommonTree) attributenode.getChild(1)).getChildren() : null;
                             break;
                         case 187:
                             customizationMap.put("app_icon_type", ApplicationProperties.AppIconType.getAppIconType(textvalue));

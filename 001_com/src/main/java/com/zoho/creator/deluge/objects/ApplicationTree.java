@@ -349,7 +349,7 @@ public class ApplicationTree extends CommonTree
 						break;
 					case 614:
 						customizationMap.put("customizeTheme", textvalue);
-						List<CommonTree> attributes = (List<CommonTree>) attributenode.getChild(1);
+						List<CommonTree> attributes = attributenode.getChildCount() > 1 ? ((CommonTree) attributenode.getChild(1)).getChildren() : null;
 						break;
 					case 296:
 						JSONObject customColorJSON = new JSONObject();
