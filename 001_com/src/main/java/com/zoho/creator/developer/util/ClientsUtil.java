@@ -124,7 +124,7 @@ public class ClientsUtil {
 				+ zcClientuser.getScreenName()
 				+ "/developer/showAddDeveloper?developerZuid=" + request.getAttribute("loginUser"));
 		DeveloperUtil.sendEmailNotification(DataModelConstants.MAILAPIEMAIL_KEY, clientEmail,
-				null, "Request to add a developer in your Zoho Creator workspace ", zcuser.getScreenName(),"zcdeveloper_invite_client", prop);
+				null, subject, zcuser.getScreenName(),"zcdeveloper_invite_client", prop);
 	}
 
 	/**
