@@ -479,7 +479,7 @@ public class AppSingleBackupStream extends AppBackupStream  {
 					String filePath = BackupRestoreUtil.getV4FilePath(this.filePathPrefix, contentType);
 					deleteBackupFile(filePath);
 				}
-				if (appInfo.getBasicInfo().getBackupMethod().getValue() > AppBackupRestoreEnums.BackupMethod.V4_1.getValue() && contentTypes.contains(AppBackupRestoreEnums.ContentType.DATA)) {
+				if (appInfo.getBasicInfo().getBackupMethod().getValue() > AppBackupRestoreEnums.BackupMethod.V4.getValue() && contentTypes.contains(AppBackupRestoreEnums.ContentType.DATA) && contentTypes.contains(AppBackupRestoreEnums.ContentType.META)) {
 					String filePath = CPAUtil.concatenate(new String[] { filePathPrefix, "_", "sync.zip" });
 					deleteBackupFile(filePath);
 				}

@@ -426,14 +426,14 @@ public class AppSingleBackupStream extends AppBackupStream {
 			}
 		}
 		// For V4 and later every content-type file is removed. The sync file is removed only above
-		// V4_1 and only when DATA was requested. Earlier methods remove the single zip.
+		// V4 and only when DATA and META were requested. Earlier methods remove the single zip.
 		if (this.backupProcessStatus.equals(BackupProcessStatus.FAILED) && !viaAccount) {
 			if (appInfo.getBasicInfo().getBackupMethod().getValue() >= BackupMethod.V4.getValue()) {
 				for (ContentType contentType : contentTypes) {
 					String filePath = BackupRestoreUtil.getV4FilePath(filePathPrefix, contentType);
 					deleteBackupFile(filePath);
 				}
-				if (appInfo.getBasicInfo().getBackupMethod().getValue() > BackupMethod.V4_1.getValue() && contentTypes.contains(ContentType.DATA)) {
+				if (appInfo.getBasicInfo().getBackupMethod().getValue() > BackupMethod.V4.getValue() && contentTypes.contains(ContentType.DATA) && contentTypes.contains(ContentType.META)) {
 					String filePath = CPAUtil.concatenate(filePathPrefix, "_", "sync.zip"); // NO I18N
 					deleteBackupFile(filePath);
 				}
