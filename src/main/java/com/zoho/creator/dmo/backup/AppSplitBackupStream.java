@@ -724,6 +724,9 @@ public class AppSplitBackupStream extends AppBackupStream {
             for (ZCForm zcForm : formList) {
                 this.currentFetchDetails.setRecordStoreId(zcForm.getFormId());
                 getFormCommentData(commentDataSet, zcForm, lastFetchedPostId, lastFetchedCommentId, lastFetchedAddedTime);
+                lastFetchedPostId = 0l;
+                lastFetchedCommentId = 0l;
+                lastFetchedAddedTime = 0l;
             }
         }
     }

@@ -599,6 +599,9 @@ public class AppSplitBackupStream extends AppBackupStream {
 				currentFetchDetails.setRecordStoreId(zcForm.getFormId());
 				this.getFormCommentData(commentDataSet, zcForm, lastFetchedPostId, lastFetchedCommentId,
 						lastFetchedAddedTime);
+				lastFetchedPostId = 0L;
+				lastFetchedCommentId = 0L;
+				lastFetchedAddedTime = 0L;
 			}
 		}
 	}
