@@ -169,6 +169,9 @@ public class BackupRestoreManager
 
 	public static void scheduleCalendarBackup(AppBackupSingleTaskJob appBackupSingleTaskJob,Integer dayOfWeek,AppBackupRestoreEnums.BackupRepeatFrequency frequency,Calendar calendar) throws Exception
 	{
+		// The schedule listing and the backup task read REPEAT_FREQUENCY as non-null, so a null
+		// frequency is refused before any row or scheduler job is created.
+		Objects.requireNonNull(frequency, "frequency");
 		Persistence persistence = ZohoCreatorUtil.getPersistence();
 
 		// The repeat codes are 1 for daily, 2 for weekly, 3 for monthly and 4 for yearly. A
