@@ -628,6 +628,7 @@ public class AccountRestoreStream implements AutoCloseable {
 		}
 
 		ZipEntry zipEntry;
+		try {
 		while (Objects.nonNull(zipEntry = this.accountDataZipReader.getNextEntry())) {
 			// Entries are matched on the name after the last "/". Any name not listed fails the
 			// whole restore.
@@ -677,6 +678,13 @@ public class AccountRestoreStream implements AutoCloseable {
 		if (acctInfo.getBasicInfo().getBackupMethod().equals(AppBackupRestoreEnums.BackupMethod.SB1)) {
 			updateAccountRestoreStatus();
 			this.accountDataZipReader.close();
+		}
+		} catch (Exception e) {
+			// The data zip opened from storage above is closed on failure too.
+			if (this.backupMethod.equals(AppBackupRestoreEnums.BackupMethod.SB1)) {
+				this.accountDataZipReader.close();
+			}
+			throw e;
 		}
 	}
 

@@ -511,6 +511,7 @@ public class AccountRestoreStream implements AutoCloseable {
 		}
 
 		ZipEntry zipEntry;
+		try {
 		// Entries are matched on the part after the last "/". Each pair of names is two accepted
 		// spellings of the same file. Any other file aborts the restore.
 		while (Objects.nonNull(zipEntry = accountDataZipReader.getNextEntry())) {
@@ -556,6 +557,12 @@ public class AccountRestoreStream implements AutoCloseable {
 		if (acctInfo.getBasicInfo().getBackupMethod().equals(BackupMethod.SB1)) {
 			updateAccountRestoreStatus();
 			accountDataZipReader.close();
+		}
+		} catch (Exception e) {
+			if (backupMethod.equals(BackupMethod.SB1)) {
+				accountDataZipReader.close();
+			}
+			throw e;
 		}
 	}
 
