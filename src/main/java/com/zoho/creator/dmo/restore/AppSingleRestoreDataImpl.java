@@ -783,8 +783,8 @@ public class AppSingleRestoreDataImpl extends AppRestoreDataImpl {
 				{
 					Long value = baseFormOldVsNewIds.get((Long)fileValues[0]);
 					
-					// The module key is looked up with the new base record id as a string.
-					setMultiLinkStatementValue(insertStat, fileValues, value, linkFieldRestoreData.getModulePK(zcFormField, String.valueOf(value)));
+					// The module key is looked up with the file's link value as a string.
+					setMultiLinkStatementValue(insertStat, fileValues, value, linkFieldRestoreData.getModulePK(zcFormField, String.valueOf(fileValues[1])));
 					
 					insertStat.addBatch();
 				}

@@ -696,9 +696,9 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl {
                 if (BackupRestoreUtil.validateRecordId(baseRecordIds, (Long) fileValues[0], mlField)) 
                 {
                     Long value = baseRecordIds.get((Long) fileValues[0]);
-                    // The stored reference is the link module key looked up from the new base
-                    // record id as text.
-                    setMultiLinkStatementValue(insertStat, fileValues, baseRecordIds.get((Long) fileValues[0]), linkFieldRestoreData.getModulePK(mlField, String.valueOf(value)));
+                    // The stored reference is the link module key looked up from the file's link
+                    // value as text.
+                    setMultiLinkStatementValue(insertStat, fileValues, baseRecordIds.get((Long) fileValues[0]), linkFieldRestoreData.getModulePK(mlField, String.valueOf(fileValues[1])));
                     insertStat.addBatch();
                     insertedRowCount++;
                 }

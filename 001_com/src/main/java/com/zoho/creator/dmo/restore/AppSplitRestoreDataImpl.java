@@ -680,7 +680,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl
 			while (fileValues!= null) {
 				BackupRestoreUtil.validateRecordId(baseRecordIds, (Long)fileValues[0],zcFormField);
 				Long value = baseRecordIds.get((Long)fileValues[0]);
-				setMultiLinkStatementValue(insertStat, fileValues,baseRecordIds.get((Long)fileValues[0]),linkFieldRestoreData.getModulePK(zcFormField,String.valueOf(value)));
+				setMultiLinkStatementValue(insertStat, fileValues,value,linkFieldRestoreData.getModulePK(zcFormField,String.valueOf(fileValues[1])));
 				insertStat.addBatch();
 				insertedRowCount++;
 				fileValues=zipReader.readDataRow();
@@ -749,6 +749,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl
 			Long postId = null; 
 			Long lastCommentId = null;
 			Integer totalCommentCount = 0;
+			int loadedCommentCount = 0;
 			Map<Long,Long> oldCommentIdVsNewCommentId = new LinkedHashMap<>();
 			TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName("Comment");
 			// When the batch starts mid-record, the existing post, its comment total and the
@@ -761,6 +762,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl
 				postId = postIdVsCommentCount.getLeft();
 				totalCommentCount = postIdVsCommentCount.getRight();
 				oldCommentIdVsNewCommentId = OldVsNewDataMapApi.getInstance().readOldVsNewCommentIds(postId);
+				loadedCommentCount = oldCommentIdVsNewCommentId.size();
 			}
 			while(fileValues != null) {
 				if (fileValues[2] == null && ((Integer)fileValues[5]) == 0) {
@@ -772,6 +774,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl
 					RecordCommentsUtil.createPostAndRecordPost(baseRecordIds.get((Long)fileValues[0]),zcForm.getFormId(),postId);
 					((CommentDetails)curLastWriteDetails.getComponentDetails()).setCommentCount(0L);
 					oldCommentIdVsNewCommentId.clear();
+					loadedCommentCount = 0;
 					totalCommentCount = 0;
 				}
 				int i = 1;
@@ -812,7 +815,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl
 			commentIdMap.setWrittenRecordCount(((CommentDetails)curLastWriteDetails.getComponentDetails()).getCommentCount());
 			commentIdMap.setLastOldValue(lastCommentId);
 			OldVsNewDataMapApi.getInstance().writeOldVsNewCommentId(commentIdMap);
-			((CommentDetails)curLastWriteDetails.getComponentDetails()).setCommentCount(oldCommentIdVsNewCommentId.size() + ((CommentDetails)curLastWriteDetails.getComponentDetails()).getCommentCount());
+			((CommentDetails)curLastWriteDetails.getComponentDetails()).setCommentCount(oldCommentIdVsNewCommentId.size() - loadedCommentCount + ((CommentDetails)curLastWriteDetails.getComponentDetails()).getCommentCount());
 			SplitJobUtil.updateSplitJobStatus(splitJob);
 		}
 	}
