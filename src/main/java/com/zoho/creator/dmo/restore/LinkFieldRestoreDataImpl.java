@@ -1,6 +1,7 @@
 package com.zoho.creator.dmo.restore;
 
 import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -117,8 +118,14 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
                 selectQuery.setCriteria(ZCCriteria.get(Column.getColumn(parentModule.getTableName(), parentModule.getMasterKey().getFieldsMeta()[0].getColumnName()), componentDetailsMap.getComponentId(expandedMasterKey.getMasterKey()[0]), 0));
             }
 
-            // Parent constraints go on the parent table; the module's own are added below.
-            applySystemConstantAndJoinConstantCriteria(selectQuery, parentModule, linkField);
+            // Parent system constants go on the parent table; the module's own constants and the
+            // link field's join constants, which name fields of this module, are added below.
+            if (Objects.nonNull(parentModule.getSystemConstants())) {
+                for (SystemConstantMeta systemConstantMeta : parentModule.getSystemConstants()) {
+                    Criteria criteria = ZCCriteria.get(Column.getColumn(parentModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0);
+                    selectQuery.setCriteria(Objects.isNull(selectQuery.getCriteria()) ? criteria : selectQuery.getCriteria().and(criteria));
+                }
+            }
             selectQuery.addSelectColumn(Column.getColumn(zcModule.getTableName(), masterKeyFields[1].getColumnName()));
         }
 
@@ -132,9 +139,11 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
                 // parts.
                 String[] values = new String[zcDataSet.getColumnCount() - 1];
                 for (int i = 2; i <= zcDataSet.getColumnCount(); i++) {
-                    // Without a join constant, column 2 holds a component id. It is turned back
-                    // into the name that lookup keys carry.
-                    if (i == 2 && !doesJoinConstantExist && !ModuleBackupRestoreUtil.isAccountLevelModule(zcModule)) {
+                    // Without a join constant, and unless the module or its relation parent is
+                    // account level, column 2 holds a component id. It is turned back into the
+                    // name that lookup keys carry.
+                    if (i == 2 && !doesJoinConstantExist && !ModuleBackupRestoreUtil.isAccountLevelModule(zcModule)
+                            && (drivingField.getFieldType().isDerived() || !ModuleBackupRestoreUtil.isAccountLevelModule(drivingField.getRelationMeta().getParentModule()))) {
                         values[i - 2] = componentDetailsMap.getComponentName((Long) zcDataSet.getValue(i));
                     } else {
                         // A NULL column value here throws NullPointerException.
@@ -230,13 +239,15 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
     private void applySystemConstantAndJoinConstantCriteria(SelectQuery selectQuery, ZCModule zcModule, ZCFormField linkField) throws Exception {
         if (Objects.nonNull(zcModule.getSystemConstants())) {
             for (SystemConstantMeta systemConstantMeta : zcModule.getSystemConstants()) {
-                selectQuery.setCriteria(ZCCriteria.get(Column.getColumn(zcModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0));
+                Criteria criteria = ZCCriteria.get(Column.getColumn(zcModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0);
+                selectQuery.setCriteria(Objects.isNull(selectQuery.getCriteria()) ? criteria : selectQuery.getCriteria().and(criteria));
             }
         }
         Iterator<ZCLinkField.JoinConstant> joinConstantIterator = linkField.getJoinConstants();
         while (joinConstantIterator.hasNext()) {
             ZCLinkField.JoinConstant joinConstant = joinConstantIterator.next();
-            selectQuery.setCriteria(ZCCriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getModuleField(joinConstant.getModuleFieldName()).getColumnName()), joinConstant.getModuleFieldValue(), 0));
+            Criteria criteria = ZCCriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getModuleField(joinConstant.getModuleFieldName()).getColumnName()), joinConstant.getModuleFieldValue(), 0);
+            selectQuery.setCriteria(Objects.isNull(selectQuery.getCriteria()) ? criteria : selectQuery.getCriteria().and(criteria));
         }
     }
 

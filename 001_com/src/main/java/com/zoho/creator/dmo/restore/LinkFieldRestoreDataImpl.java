@@ -1,6 +1,7 @@
 package com.zoho.creator.dmo.restore;
 
 import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -106,7 +107,11 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
                         selectQuery.setCriteria(ZCCriteria.get(Column.getColumn(parentModule.getTableName(), parentModule.getMasterKey().getFieldsMeta()[0].getColumnName()), componentDetailsMap.getComponentId(expandedMasterKey.getMasterKey()[0]), 0));
                     }
                 }
-                applySystemConstantAndJoinConstantCriteria(selectQuery, parentModule, linkField.getLinkFieldMeta());
+                if (Objects.nonNull(parentModule.getSystemConstants())) {
+                    for (SystemConstantMeta systemConstantMeta : parentModule.getSystemConstants()) {
+                        addCriteria(selectQuery, ZCCriteria.get(Column.getColumn(parentModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0));
+                    }
+                }
             }
             selectQuery.addSelectColumn(Column.getColumn(zcModule.getTableName(), masterKeyFields[1].getColumnName()));
         }
@@ -213,14 +218,19 @@ public class LinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZCFormFiel
     private void applySystemConstantAndJoinConstantCriteria(SelectQuery selectQuery, ZCModule zcModule, LinkFieldMeta linkFieldMeta) throws Exception {
         if (Objects.nonNull(zcModule.getSystemConstants())) {
             for (SystemConstantMeta systemConstantMeta : zcModule.getSystemConstants()) {
-                selectQuery.setCriteria(ZCCriteria.get(Column.getColumn(zcModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0));
+                addCriteria(selectQuery, ZCCriteria.get(Column.getColumn(zcModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0));
             }
         }
         Iterator<LinkFieldMeta.JoinConstant> joinConstantIterator = linkFieldMeta.getJoinConstants();
         while (joinConstantIterator.hasNext()) {
             LinkFieldMeta.JoinConstant joinConstant = joinConstantIterator.next();
-            selectQuery.setCriteria(ZCCriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getModuleField(joinConstant.getModuleFieldName()).getColumnName()), joinConstant.getModuleFieldValue(), 0));
+            addCriteria(selectQuery, ZCCriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getModuleField(joinConstant.getModuleFieldName()).getColumnName()), joinConstant.getModuleFieldValue(), 0));
         }
+    }
+
+    private static void addCriteria(SelectQuery selectQuery, Criteria criteria) {
+        Criteria existing = selectQuery.getCriteria();
+        selectQuery.setCriteria(Objects.isNull(existing) ? criteria : existing.and(criteria));
     }
 
     /**
