@@ -39,7 +39,8 @@ public class DiskStorageLocation implements StorageLocation{
 	@Override
 	public InputStream getInputStream(String filePath) throws Exception {
 		File file = new File(AccountBackupRestoreConstants.DISK_DIRECTORY_PATH + filePath);
-		if(!file.getCanonicalPath().startsWith(AccountBackupRestoreConstants.DISK_DIRECTORY_PATH) && filePath.contains("..")){
+		String baseDirectory = new File(AccountBackupRestoreConstants.DISK_DIRECTORY_PATH).getCanonicalPath() + File.separator;
+		if(!file.getCanonicalPath().startsWith(baseDirectory) || filePath.contains("..")){
 			throw new Exception("Invalid File Path");
 		}
 		return new FileInputStream(AccountBackupRestoreConstants.DISK_DIRECTORY_PATH+filePath);
