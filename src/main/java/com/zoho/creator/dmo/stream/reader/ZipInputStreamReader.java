@@ -69,10 +69,12 @@ public class ZipInputStreamReader implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        // Closes only the CSV reader. If no entry was ever opened, nothing is closed here.
+        // Closes the CSV reader if an entry was opened, then the zip stream and the wrapped input
+        // stream.
         if (Objects.nonNull(this.csvReaderAdvanced)) {
             this.csvReaderAdvanced.close();
         }
+        this.zipInputStream.close();
     }
 
 }

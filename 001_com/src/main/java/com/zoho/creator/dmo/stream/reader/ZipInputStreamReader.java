@@ -64,9 +64,10 @@ public class ZipInputStreamReader implements AutoCloseable{
 	
 	@Override
 	public void close() throws Exception {
-		// Only fileReaderAdvanced is closed. Before the first getNextEntry nothing is closed.
+		// fileReaderAdvanced is closed if present, then the zip stream and the wrapped input stream.
 		if(Objects.nonNull(fileReaderAdvanced)) {
 			fileReaderAdvanced.close();
 		}
+		zipInputStream.close();
 	}
 }
