@@ -1902,10 +1902,10 @@ public class BackupRestoreUtil {
         final String urlHost=url.getHost();
         final String urlPath = url.getPath();
         // Only a URL whose host is "dcm" or "connect" followed by the creatorsuffixdomainname
-        // rebrand value, the fixed test host, or a path exactly equal to
-        // /ediscovery/test/getIamJson is opened. Anything else is logged and rejected before a
+        // rebrand value, the fixed test host, or this server's own host with a path exactly equal
+        // to /ediscovery/test/getIamJson is opened. Anything else is logged and rejected before a
         // connection is made.
-        if (!(urlHost.equals("dcm" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")) || urlHost.equals("test-host.example") || (urlPath.equals("/ediscovery/test/getIamJson")) || urlHost.equals("connect" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")))) {
+        if (!(urlHost.equals("dcm" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")) || urlHost.equals("test-host.example") || (urlPath.equals("/ediscovery/test/getIamJson") && urlHost.equals(BusinessUtil.getRebrandValForKey("creatorservername"))) || urlHost.equals("connect" + BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")))) {
             LOGGER.log(Level.SEVERE, "accountrestore Invalid FileURL was specified. The URL is {0} ", new Object[]{url});
             throw new Exception("Invalid FileURL was specified");
         }

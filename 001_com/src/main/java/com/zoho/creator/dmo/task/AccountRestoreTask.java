@@ -43,6 +43,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
@@ -130,14 +131,14 @@ public class AccountRestoreTask extends ZCSystemTask {
 		// only URLs on the allowed hosts (or the test paths) are accepted
 
 		URL url;
-		InputStream downloadFileInputStream;
+		InputStream downloadFileInputStream = null;
 		InputStream iamInputStream;
 		String accountZipFilePath = ""; // this filePath is used to delete account file
 		try {
 			url = new URL(downloadFileUrl);
 			String urlHost = url.getHost();
 			String urlPath = url.getPath();
-			if(!urlHost.equals("dcm"+BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")) && !urlHost.equals("eu1-ediscovery.local.example") && !urlPath.equals("/ediscovery/test/downloadBackedupAccount") && !urlHost.equals("connect"+BusinessUtil.getRebrandValForKey("creatorsuffixdomainname"))) {
+			if(!urlHost.equals("dcm"+BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")) && !urlHost.equals("eu1-ediscovery.local.example") && !(urlPath.equals("/ediscovery/test/downloadBackedupAccount") && urlHost.equals(BusinessUtil.getRebrandValForKey("creatorservername"))) && !urlHost.equals("connect"+BusinessUtil.getRebrandValForKey("creatorsuffixdomainname"))) {
 				LOGGER.log(Level.SEVERE, "accountrestore Invalid DownloadFileURL was specified. The URL is {0} ", new Object[]{url});
 				throw new Exception("Invalid DownloadFileURL was specified");
 			}
@@ -150,7 +151,7 @@ public class AccountRestoreTask extends ZCSystemTask {
 			url = new URL(iamFileUrl);
 			urlHost = url.getHost();
 			urlPath= url.getPath();
-			if(!urlHost.equals("dcm"+BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")) && !urlHost.equals("eu1-ediscovery.local.example") && !urlPath.equals("/ediscovery/test/getIamJson") && !urlHost.equals("connect"+BusinessUtil.getRebrandValForKey("creatorsuffixdomainname"))) {
+			if(!urlHost.equals("dcm"+BusinessUtil.getRebrandValForKey("creatorsuffixdomainname")) && !urlHost.equals("eu1-ediscovery.local.example") && !(urlPath.equals("/ediscovery/test/getIamJson") && urlHost.equals(BusinessUtil.getRebrandValForKey("creatorservername"))) && !urlHost.equals("connect"+BusinessUtil.getRebrandValForKey("creatorsuffixdomainname"))) {
 				LOGGER.log(Level.SEVERE, "accountrestore Invalid IamFileURL was specified. The URL is {0} ", new Object[]{url});
 				throw new Exception("Invalid IamFileURL was specified");
 			}
@@ -179,6 +180,7 @@ public class AccountRestoreTask extends ZCSystemTask {
 			LOGGER.log(Level.SEVERE, excepMsg, exep);
 			return new Pair<AccountBackupRestoreEnums.Status, Object>(AccountBackupRestoreEnums.Status.FAILURE, excepMsg);
 		} finally {
+			IOUtils.closeQuietly(downloadFileInputStream);
 			if (!accountZipFilePath.equals("")) {
 				File accountZipFile = new File(accountZipFilePath);
 				FileUtils.deleteQuietly(accountZipFile);
