@@ -129,10 +129,10 @@ public class AppBackupTask extends ZCSystemTask {
 				backupRestoreLog.setMessage(message);
 				backupRestoreLog.setErrorTrace(BackupUtil.getStackTrace(e));
 				// The status mapping here matches the success branch, using the FAILED variants.
-				if (scheduleType.equalsIgnoreCase("OneTimeJob")) {
+				if ("OneTimeJob".equalsIgnoreCase(scheduleType)) {
 					backupRestoreLog
 							.setStatus(AppBackupRestoreEnums.BackupLogStatus.BACKUP_ONETIME_FAILED);
-				} else if (scheduleType.equalsIgnoreCase("Calendar")) {
+				} else if ("Calendar".equalsIgnoreCase(scheduleType)) {
 					String scheduleFrequency = BackupRestoreUtil
 							.getScheduleFrequency(scheduleId);
 					AppBackupRestoreEnums.BackupLogStatus status = AppBackupRestoreEnums.BackupLogStatus.BACKUP_YEARLY_FAILED;
