@@ -54,8 +54,8 @@ public class AppSplitBackupTask extends ZCSystemTask {
 				appBackupSplitJob.setStorageLocation(new EdiscoveryStorageLocation(appBackupSplitJob.getEDiscoveryRequest()));
 			}
 			// The log entries below are written only if this flag is true once backupApp has
-			// finished or failed.
-			appBackupSplitJob.setBackupDetailsRequired(false);
+			// finished or failed. eDiscovery backups are reported to their request instead.
+			appBackupSplitJob.setBackupDetailsRequired(Objects.isNull(appBackupSplitJob.getEDiscoveryRequest()));
 			appDispName = CPAImplUtil.MMB.getApplication(appBackupSplitJob.getApplicationId()).getApplicationDisplayName();
 			// This runs before the stage is set to RUNNING, so a job rejected during publish is
 			// never marked running. It goes through the failure path with the restriction log
@@ -104,6 +104,9 @@ public class AppSplitBackupTask extends ZCSystemTask {
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "{[SCHEDULER_LOGS][BACKUP][" + scheduleId + "]} Exception in taking backup for application " + appDispName + " :::: ", e);
+			if (appBackupSplitJob == null) {
+				throw e;
+			}
 			// Hitting the batch limit is not treated as a failure. The next split task is
 			// scheduled and the method returns, skipping the eDiscovery notice, the failure log
 			// and the post-task cleanup. The finally block still runs.
