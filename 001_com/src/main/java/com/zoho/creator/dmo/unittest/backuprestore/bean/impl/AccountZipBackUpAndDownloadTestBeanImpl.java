@@ -257,6 +257,12 @@ public class AccountZipBackUpAndDownloadTestBeanImpl implements AccountZipBackUp
 		expectedEntries.add(BackupRestoreUtil.getV4FilePath(accountDownloadPath + "/c5-source", AppBackupRestoreEnums.ContentType.DATA));
 		expectedEntries.add(BackupRestoreUtil.getV4FilePath(accountDownloadPath + "/app-zip-test", AppBackupRestoreEnums.ContentType.META));
 		expectedEntries.add(BackupRestoreUtil.getV4FilePath(accountDownloadPath + "/app-zip-test", AppBackupRestoreEnums.ContentType.DATA));
+
+		Assert.assertEquals(
+				"ZIP Entry Mismatch.",
+				expectedEntries,
+				actualEntries				
+				);
 	}
 
 	@Override
