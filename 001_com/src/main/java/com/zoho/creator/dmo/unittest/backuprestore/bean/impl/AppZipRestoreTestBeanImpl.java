@@ -76,6 +76,7 @@ public class AppZipRestoreTestBeanImpl implements AppZipRestoreTestBean {
 	public void metaZipRestoreTest() throws Exception {
 		initializeApp();
 		try {
+			metaOnly.setBackupMethod(backupMethod);
 			filePath = BRUnitTestUtil.backupApp(appId, metaOnly);
 			restoredAppName = "app-zip-test-meta-only";
 
