@@ -40,11 +40,12 @@ public class BulkTestBeanImpl implements BulkTestBean {
 	private String restoredAppName = null;
 	private long restoredAppId = 0;
 	private BackupMethod backupMethod = BackupMethod.V4_1;
+	private final StratusStorageLocation storageLocation = new StratusStorageLocation();
 	
 	public BulkTestBeanImpl() throws Exception {
 		// Reassigns the static job on every construction, so the most recent instance's settings
 		// apply to all instances.
-		metaDataAndFiles = BRUnitTestUtil.getBackupParamForContentTypes(BRTestConstants.BACKUP_CONTENT_TYPE_META_DATA_FILES, new StratusStorageLocation(), backupMethod);
+		metaDataAndFiles = BRUnitTestUtil.getBackupParamForContentTypes(BRTestConstants.BACKUP_CONTENT_TYPE_META_DATA_FILES, storageLocation, backupMethod);
 	}
 	
 	private void initializeApp() throws Exception {
@@ -181,9 +182,9 @@ public class BulkTestBeanImpl implements BulkTestBean {
 	@Override
 	public void deleteBackupFromZFSAndDeleteApp() throws Exception {
 		if(filePath != null) {
-			// The branch follows the default storage location, not the Stratus location the job
-			// was built with. Every content type's path is deleted without an existence check.
-			if(BackupRestoreUtil.getDefaultStorageLocation() instanceof StratusStorageLocation) {
+			// The branch follows the Stratus location the job was built with, not the default
+			// storage location. Every content type's path is deleted without an existence check.
+			if(storageLocation instanceof StratusStorageLocation) {
 				BackupRestoreStratusAPI backupRestoreStratusAPI = BackupRestoreStratusAPI.getInstance();
 				for (ContentType contentType : ContentType.values()) {
 					backupRestoreStratusAPI.deleteFile(BackupRestoreUtil.getV4FilePath(filePath, contentType));
