@@ -31,9 +31,9 @@ public class C5AppBRListener extends RunListener {
 			sourceBean = (AppBean) BeanUtil.lookup("AppBean-ST", BRTestConstants.C5_SOURCE_SCOPE_ID);
 			targetBean = (AppBean) BeanUtil.lookup("AppBean-ST", BRTestConstants.C5_TARGET_SCOPE_ID);
 		} catch (Exception e) {
-			// The failure is only logged, so a bean left null surfaces later as a
-			// NullPointerException in testRunStarted.
+			// The failure is rethrown with its cause, so no bean is left null for testRunStarted.
 			LOGGER.log(Level.SEVERE, "Exception occured while creating beans: ", e);
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -37,6 +37,7 @@ public class C5AppBRListener extends RunListener
 		catch(Exception ex)
 		{
 			LOGGER.log(Level.SEVERE, "Exception occured while creating beans: ", ex);
+			throw new RuntimeException(ex);
 		}
 	}
 	

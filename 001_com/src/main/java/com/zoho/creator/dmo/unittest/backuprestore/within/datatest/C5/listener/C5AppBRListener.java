@@ -33,6 +33,7 @@ public class C5AppBRListener implements TestExecutionListener {
             this.targetBean = (AppBean) BeanUtil.lookup("AppBean-ST", BRTestConstants.C5_SOURCE_SCOPE_ID);
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Exception occured while creating beans: ", e);
+            throw new RuntimeException(e);
         }
     }
 
