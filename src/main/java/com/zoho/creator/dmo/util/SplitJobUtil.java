@@ -137,6 +137,9 @@ public class SplitJobUtil {
 					// NEW_APP_ID is written only when the row is first inserted. The update path
 					// never changes it.
 					appRestoreJobStatusRow.set("NEW_APP_ID", ((AppRestoreJobStatus)splitJobStatus).getAppId());
+					if(((AppRestoreJobStatus)splitJobStatus).getLastWriteDetails() != null) {
+						appRestoreJobStatusRow.set("LAST_WRITE_DETAILS", ((AppRestoreJobStatus)splitJobStatus).getLastWriteDetails().toJson().toString());
+					}
 					appRestoreJobStatusRow.set("CONTENT_TYPE", ((AppRestoreJobStatus)splitJobStatus).getContentType().getValue());
 					dataObject.addRow(appRestoreJobStatusRow);
 					break;
@@ -151,6 +154,9 @@ public class SplitJobUtil {
 				case ACCOUNT_RESTORE:
 					Row accRestoreJobStatusRow = new Row("Account_Restore_Job_Status");
 					accRestoreJobStatusRow.set("JOB_ID", splitJob.getJobId());
+					if(((AccountRestoreJobStatus)splitJobStatus).getLastWriteDetails() != null) {
+						accRestoreJobStatusRow.set("LAST_WRITE_DETAILS", ((AccountRestoreJobStatus)splitJobStatus).getLastWriteDetails().toJson().toString());
+					}
 					accRestoreJobStatusRow.set("ACCOUNT_UNIT_ID", ((AccountRestoreJobStatus)splitJobStatus).getAccountUnitId());
 					accRestoreJobStatusRow.set("ACCOUNT_UNIT_TYPE", ((AccountRestoreJobStatus)splitJobStatus).getAccountUnitType().getValue());
 					accRestoreJobStatusRow.set("CONTENT_TYPE", ((AccountRestoreJobStatus)splitJobStatus).getContentType().getValue());
@@ -195,8 +201,7 @@ public class SplitJobUtil {
 					Row appRestoreJobStatusRow = dataObject.getRow("App_Restore_Job_Status");
 					appRestoreJobStatusRow.set("CONTENT_TYPE", ((AppRestoreJobStatus)splitJobStatus).getContentType().getValue());
 					dataObject.updateRow(appRestoreJobStatusRow);
-					// LAST_WRITE_DETAILS is written only on the update path. The first call for a
-					// restore job never stores it, even when it is set.
+					// A null LAST_WRITE_DETAILS keeps the stored value rather than clearing it.
 					if(((AppRestoreJobStatus)splitJobStatus).getLastWriteDetails() != null) {
 						appRestoreJobStatusRow.set("LAST_WRITE_DETAILS", ((AppRestoreJobStatus)splitJobStatus).getLastWriteDetails().toJson().toString());
 					}

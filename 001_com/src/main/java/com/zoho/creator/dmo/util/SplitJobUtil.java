@@ -385,8 +385,8 @@ public class SplitJobUtil {
 			
 			dataObject.addRow(jobStatus);
 			
-			// The insert writes no LAST_WRITE_DETAILS. That column is set only in the update
-			// branch, and only when the status carries a value.
+			// LAST_WRITE_DETAILS is set, on insert and on update, only when the status carries
+			// a value.
 			switch (splitJob.getJobType()) {
 				
 				case APP_BACKUP:
@@ -403,6 +403,9 @@ public class SplitJobUtil {
 					Row appRestoreJobStatusRow = new Row("App_Restore_Job_Status");
 					appRestoreJobStatusRow.set("JOB_ID", splitJob.getJobId());
 					appRestoreJobStatusRow.set("NEW_APP_ID", ((AppRestoreJobStatus)splitJobStatus).getAppId());
+					if (((AppRestoreJobStatus)splitJobStatus).getLastWriteDetails() != null) {
+						appRestoreJobStatusRow.set("LAST_WRITE_DETAILS", ((AppRestoreJobStatus)splitJobStatus).getLastWriteDetails().toJson().toString());
+					}
 					
 					appRestoreJobStatusRow.set("CONTENT_TYPE", ((AppRestoreJobStatus)splitJobStatus).getContentType().getValue());
 					dataObject.addRow(appRestoreJobStatusRow);
@@ -424,6 +427,9 @@ public class SplitJobUtil {
 					
 					Row accRestoreJobStatusRow = new Row("Account_Restore_Job_Status");
 					accRestoreJobStatusRow.set("JOB_ID", splitJob.getJobId());
+					if (((AccountRestoreJobStatus)splitJobStatus).getLastWriteDetails() != null) {
+						accRestoreJobStatusRow.set("LAST_WRITE_DETAILS", ((AccountRestoreJobStatus)splitJobStatus).getLastWriteDetails().toJson().toString());
+					}
 					
 					accRestoreJobStatusRow.set("ACCOUNT_UNIT_ID", ((AccountRestoreJobStatus)splitJobStatus).getAccountUnitId());
 					accRestoreJobStatusRow.set("ACCOUNT_UNIT_TYPE", ((AccountRestoreJobStatus)splitJobStatus).getAccountUnitType().getValue());
