@@ -150,7 +150,7 @@ public class AccountBackupTask extends ZCSystemTask {
         .setConnectionReqTimeOut(TIMEOUT);
       eDiscoveryResponse = eDiscoveryCallback.execute();
       // The response body is decoded as UTF-16 and is only logged.
-      String respString = eDiscoveryResponse.getResponse("UTF-16");
+      String respString = eDiscoveryResponse.getResponse("UTF-8");
       LOGGER.log(Level.SEVERE, "accmigration AccountBackup :: EDiscovery respString :: {0}", respString);
     } catch (HttpClientException hce) {
       LOGGER.log(Level.SEVERE, hce.getMessage(), hce);

@@ -57,7 +57,7 @@ public class ZCEDiscoveryRequest extends EDiscoveryRequest {
 		eDiscoveryCallback.setConnectionTimeOut(TIMEOUT);
 		eDiscoveryCallback.setConnectionReqTimeOut(TIMEOUT);
 		try(HttpClientResponse eDiscoveryResponse = eDiscoveryCallback.execute()) {
-			String respString = eDiscoveryResponse.getResponse("UTF-16"); //No I18N
+			String respString = eDiscoveryResponse.getResponse("UTF-8"); //No I18N
 			LOGGER.log(Level.SEVERE, "EDiscovery respString :: {0}", respString);
 		}catch (Exception e) {
 			LOGGER.log(Level.WARNING, "Exception in notify EDiscovery ", e);
