@@ -104,7 +104,10 @@ public class RecordDraftUtil  {
 						 if (zcformfield.isSubForm()) {
 								JSONArray rows = decryptedcontent.getJSONObject(key).getJSONArray("rows");
 								for (int i = 0; i < rows.length(); i++) {
-									JSONObject fields = rows.getJSONObject(i);
+									JSONObject fields = rows.optJSONObject(i);
+									if (fields == null) {
+										continue;
+									}
 									Iterator<String> field = fields.keys();
 									while (field.hasNext()) {
 										String fieldlabelname = field.next();
@@ -466,17 +469,12 @@ public class RecordDraftUtil  {
 		
 		try {
 			DraftKey draftkey = new DraftKey(formId, loginZuid, oldDraftId);
-			// The old draft is deleted before anything else runs. If a later step fails, including
-			// hitting the draft limit, the old id is already gone, and the caller only learns a
-			// new id on success.
-			RecordDraftApi.getInstance().deleteDraft(draftkey);
 			
 			// Updating never keeps the old id. The draft is re-keyed with the current time, which
 			// is why getAllDrafts can read the key time as the modified date.
 			Long draftId = System.currentTimeMillis();
 			
-			draftkey = new DraftKey(formId, loginZuid, draftId);
-			RecordDraft recdraft = new RecordDraft(draftkey);
+			RecordDraft recdraft = new RecordDraft(new DraftKey(formId, loginZuid, draftId));
 			
 			ZCForm form = (ZCForm) MetaManagerBeanImpl.getInstance().getForm(formId);
 			
@@ -490,6 +488,9 @@ public class RecordDraftUtil  {
 			
 			recdraft.setFieldsContent(draftcontent);
 			recdraft.setPrivacyFieldsContent(encryptedcontent);
+			// The old draft is deleted only once the new one is built, so a failure above keeps it.
+			// Its deletion frees its place under the draft limit for the new one.
+			RecordDraftApi.getInstance().deleteDraft(draftkey);
 			RecordDraftApi.getInstance().insertDraft(recdraft, previewcontent);
 			responseJson.put("status", SUCCESS);
 			responseJson.put("draft_id", draftId);

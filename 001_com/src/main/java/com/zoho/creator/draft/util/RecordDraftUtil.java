@@ -96,7 +96,9 @@ public class RecordDraftUtil {
 						if (zcformfield.isSubForm()) {
 							JSONArray rows = decryptedcontent.getJSONObject(key).getJSONArray("rows");
 							for (int i = 0; i < rows.length(); i++) {
-								JSONObject fields = rows.getJSONObject(i);
+								JSONObject fields = rows.optJSONObject(i);
+								if (fields == null)
+									continue;
 								Iterator<String> field = fields.keys();
 								while (field.hasNext()) {
 									String fieldlabelname = field.next();
@@ -409,33 +411,48 @@ public class RecordDraftUtil {
 			responseJson.put("status", permission_denied);
 			return responseJson;
 		}
+		RecordDraft olddraft = null;
 		try {
-			// The old draft is deleted before the new one is built and inserted. If anything below
-			// fails, including the draft limit, neither the old nor the new draft remains. The new
+			// The new draft is built first, then the old draft is deleted and the new one inserted.
+			// If the insert fails, including on the draft limit, the old draft is put back. The new
 			// draft gets a new id, so callers must use the returned draft_id.
 			DraftKey draftkey = new DraftKey(formId, loginZuid, oldDraftId);
-			RecordDraftApi.getInstance().deleteDraft(draftkey);
 			Long draftId = System.currentTimeMillis();
-			draftkey = new DraftKey(formId, loginZuid, draftId);
-			RecordDraft recdraft = new RecordDraft(draftkey);
+			RecordDraft recdraft = new RecordDraft(new DraftKey(formId, loginZuid, draftId));
 			ZCForm form = (ZCForm) MetaManagerBeanImpl.getInstance().getForm(formId);
 			JSONObject formattedcontent = getDefaultFormat(loginZuid, draftcontent, form);
 			JSONObject encryptedcontent = getEncryptedContent(formattedcontent, form);
 			JSONObject previewcontent = getPreviewContent(draftcontent, formId);
 			recdraft.setFieldsContent(draftcontent);
 			recdraft.setPrivacyFieldsContent(encryptedcontent);
+			RecordDraft existing = RecordDraftApi.getInstance().getDraft(draftkey);
+			RecordDraftApi.getInstance().deleteDraft(draftkey);
+			olddraft = existing;
 			RecordDraftApi.getInstance().insertDraft(recdraft, previewcontent);
 			responseJson.put("status", success);
 			responseJson.put("draft_id", draftId);
 			LOGGER.log(Level.SEVERE, "Draft {0} updated for form {1}", new Object[]{draftId, formId});
 		} catch (DraftLimitReachedException e) {
 			LOGGER.log(Level.SEVERE, "Draft Updation - Limit reached:::", e);
+			restoreDraft(olddraft, formId);
 			responseJson.put("status", draft_limit_exceeded);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Draft Updation - Error while adding a draft:::", e);
+			restoreDraft(olddraft, formId);
 			responseJson.put("status", error);
 		}
 		return responseJson;
+	}
+
+	private static void restoreDraft(RecordDraft olddraft, Long formId) {
+		if (olddraft == null) {
+			return;
+		}
+		try {
+			RecordDraftApi.getInstance().insertDraft(olddraft, getPreviewContent(olddraft.getFieldsContent(), formId));
+		} catch (Exception e) {
+			LOGGER.log(Level.SEVERE, "Draft Updation - Error while restoring the earlier draft:::", e);
+		}
 	}
 
 	/**
