@@ -120,6 +120,7 @@ public abstract class Extension extends ActionSupport implements ServletRequestA
 			response.getWriter().write(dcResponse.toString());				
 		}catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception during extension install - getting details from US DC ", e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 	

@@ -134,6 +134,7 @@ public class Extension extends ActionSupport implements ServletRequestAware,Serv
             this.response.getWriter().write(dcResponse.toString());
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, "Exception during extension install - getting details from US DC ", ex);
+            this.response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 }
