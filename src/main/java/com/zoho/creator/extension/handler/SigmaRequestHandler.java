@@ -56,9 +56,8 @@ public class SigmaRequestHandler extends ActionSupport implements ServletRequest
 			if(ExtensionUtil.hasAccessToExtension(developerScopeId, extensionId)) {
 				ServiceCreatorBean devSCBean = (ServiceCreatorBean)BeanUtil.lookup("ServiceCreatorBeanST",developerScopeId);
 				String extensionUUID = (String)devSCBean.getExtensionUUID(extensionId).get();
-				// optDouble gives NaN when version is absent, so the URL then carries "NaN". A
-				// version of 2 becomes "2.0".
-				String versionNo = String.valueOf(actionParam.optDouble("version"));
+				// optString keeps the version as it was sent; a missing version reads as "".
+				String versionNo = actionParam.optString("version");
 				
 				// The leading empty element yields a leading slash: "/extension/<uuid>/install".
 				String path = new StringJoiner(ExtensionUtil.FORWARD_SLASH)

@@ -55,8 +55,8 @@ public class SigmaRequestHandler extends ActionSupport implements ServletRequest
         Long extensionId = actionParam.optLong("plugin_id");
         ServiceCreatorBean devSCBean = (ServiceCreatorBean)BeanUtil.lookup("ServiceCreatorBeanST", developerScopeId);
         String extensionUUID = (String)devSCBean.getExtensionUUID(extensionId).get();
-        // optDouble turns a missing version into "NaN", and a version of 2 into "2.0".
-        String versionNo = String.valueOf(actionParam.optDouble(ExtensionConstants.VERSION));
+        // optString keeps the version as it was sent; a missing version reads as "".
+        String versionNo = actionParam.optString(ExtensionConstants.VERSION);
         // The leading empty element gives the leading slash: "/extension/<uuid>/install".
         String path = new StringJoiner("/").add("").add("extension").add(extensionUUID).add("install").toString();
         String installUrl = new URIBuilder(PropertiesUtil.ZCProperties.getHttpsServiceUrl("integrationCreatorUrl"))
