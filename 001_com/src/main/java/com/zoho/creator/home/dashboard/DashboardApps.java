@@ -561,8 +561,8 @@ public class DashboardApps {
 	}
 
 	/**
-	 * Sorts newest first, in place, and returns the same list. A pair whose comparison throws,
-	 * such as one with a null creation date, is treated as equal.
+	 * Sorts newest first, in place, and returns the same list. Apps with no creation date go
+	 * last. A pair whose comparison otherwise throws is treated as equal.
 	 */
 	private List<ApplicationInfo> getSortedList(List<ApplicationInfo> appList) {
 		Collections.sort(appList, new Comparator<Object>() {
@@ -570,6 +570,9 @@ public class DashboardApps {
 				try {
 					ApplicationInfo f1 = (ApplicationInfo)j1;
 					ApplicationInfo f2 = (ApplicationInfo)j2;
+					if (f1.getCreationDate() == null || f2.getCreationDate() == null) {
+						return f1.getCreationDate() == null ? (f2.getCreationDate() == null ? 0 : 1) : -1;
+					}
 					return f2.getCreationDate().compareTo(f1.getCreationDate());
 				}
 				catch (Exception exep) {
