@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.json.JSONObject;
 
 public class CompanyDetails extends HomeActions{
@@ -85,6 +87,8 @@ public class CompanyDetails extends HomeActions{
 				}
 			}
 			catch(Exception e) {
+				logger.log(Level.SEVERE, "Exception in fetching the favicon/logo settings for "+filePath, e);
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				return;
 			}
 			try {
@@ -192,10 +196,6 @@ public class CompanyDetails extends HomeActions{
 	    String favIconfileName = null;
 			boolean isFavIconUploaded = false;
 			if(request.getAttribute("MULTIPART_FORM_REQUEST")!=null&&request.getParameter("favIcon")!=null) {
-        if(fstorePathsFavIcon.size()>0) {
-          ZohoCreatorBean bean = AppCreatorUtil.getZohoCreatorBean(loginUserZuid);
-          bean.DeleteFilesFromStore(loginUserDisp,fstorePathsFavIcon);
-        }				
         ArrayList<UploadedFileItem> filesList = (ArrayList)request.getAttribute("MULTIPART_FORM_REQUEST");
 				isFavIconUploaded = true;
 				favIconFile = filesList.get(0).getUploadedFile();
@@ -204,10 +204,6 @@ public class CompanyDetails extends HomeActions{
 				}
 			}
 			else if(request.getAttribute("MULTIPART_FORM_REQUEST")!=null) {
-        if(fstorePaths.size()>0) {
-          ZohoCreatorBean bean = AppCreatorUtil.getZohoCreatorBean(loginUserZuid);
-          bean.DeleteFilesFromStore(loginUserDisp,fstorePaths);
-        }				
         ArrayList<UploadedFileItem> filesList = (ArrayList)request.getAttribute("MULTIPART_FORM_REQUEST");
         myFile = filesList.get(0).getUploadedFile();
         if( myFile != null ) {
@@ -229,12 +225,20 @@ public class CompanyDetails extends HomeActions{
 			if(!isFavIconUploaded) {
 				ZohoCreatorBean bean = AppCreatorUtil.getZohoCreatorBean(loginUserZuid);
 				uploadedFileName = bean.UploadFileToStore(loginUserDisp, myFile, fileName);
+				// The old logo is deleted only once the new one is stored.
+				if(fstorePaths.size()>0) {
+					bean.DeleteFilesFromStore(loginUserDisp,fstorePaths);
+				}
 				logoList.add("/"+uploadedFileName);
 				request.setAttribute("fileName", uploadedFileName);
 			}
 			else {
   			ZohoCreatorBean bean = AppCreatorUtil.getZohoCreatorBean(loginUserZuid);
 	  		uploadedFileFavIconName = bean.UploadFileToStore(loginUserDisp, favIconFile, favIconfileName);
+				// The old favicon is deleted only once the new one is stored.
+				if(fstorePathsFavIcon.size()>0) {
+					bean.DeleteFilesFromStore(loginUserDisp,fstorePathsFavIcon);
+				}
 	  		logoList.add("/"+uploadedFileFavIconName);
 	  		request.setAttribute("fileName", uploadedFileFavIconName);
 			}

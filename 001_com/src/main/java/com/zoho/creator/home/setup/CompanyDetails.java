@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.json.JSONObject;
 
 public class CompanyDetails extends HomeActions {
@@ -100,6 +102,8 @@ public class CompanyDetails extends HomeActions {
 					return;
 				}
 			} catch (Exception e) {
+				logger.log(Level.SEVERE, "Exception in fetching the favicon/logo settings for " + filePath, e);
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				return;
 			}
 			
@@ -255,14 +259,6 @@ public class CompanyDetails extends HomeActions {
 				
 				ZohoCreatorBean bean = AppCreatorUtil.getZohoCreatorBean(loginUserZuid);
 				
-				if ((Boolean.valueOf(request.getParameter("isFaviconDeleted")) || (favIconfileName != null))
-						&& fstorePathsFavIcon.size() > 0) {
-					bean.DeleteFilesFromStore(loginUserDisp, fstorePathsFavIcon);
-				}
-				if ((Boolean.valueOf(request.getParameter("isCompanyLogoDeleted")) || (companyLogoFileName != null))
-						&& (fstorePathsLogo.size() > 0)) {
-					bean.DeleteFilesFromStore(loginUserDisp, fstorePathsLogo);
-				}
 				if (companyLogoFileName != null) {
 					uploadedFileName = bean.UploadFileToStore(loginUserDisp, companyLogoFile, companyLogoFileName);
 					request.setAttribute("fileName", uploadedFileName);
@@ -270,6 +266,14 @@ public class CompanyDetails extends HomeActions {
 				if (favIconfileName != null) {
 					uploadedFileFavIconName = bean.UploadFileToStore(loginUserDisp, favIconFile, favIconfileName);
 					request.setAttribute("fileName", uploadedFileFavIconName);
+				}
+				if ((Boolean.valueOf(request.getParameter("isFaviconDeleted")) || (favIconfileName != null))
+						&& fstorePathsFavIcon.size() > 0) {
+					bean.DeleteFilesFromStore(loginUserDisp, fstorePathsFavIcon);
+				}
+				if ((Boolean.valueOf(request.getParameter("isCompanyLogoDeleted")) || (companyLogoFileName != null))
+						&& (fstorePathsLogo.size() > 0)) {
+					bean.DeleteFilesFromStore(loginUserDisp, fstorePathsLogo);
 				}
 
 				uploadedFileName = Boolean.valueOf(request.getParameter("isCompanyLogoDeleted")) ? null
