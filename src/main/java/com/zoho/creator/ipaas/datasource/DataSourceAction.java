@@ -313,6 +313,7 @@ public class DataSourceAction extends IntegrationExecutor{
 		}
 		catch(Exception exception) {
 			logger.log(Level.SEVERE, exception.getMessage(), exception);
+			response.setStatus(500);
 		}
 	}
 }

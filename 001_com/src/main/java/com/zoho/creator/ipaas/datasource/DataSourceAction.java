@@ -267,6 +267,7 @@ public class DataSourceAction extends ActionSupport {
 			out.print(responseJson);
 		} catch (Exception exception){
 			logger.log(Level.SEVERE, exception.getMessage(), exception);
+			response.setStatus(javax.servlet.http.HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 }
