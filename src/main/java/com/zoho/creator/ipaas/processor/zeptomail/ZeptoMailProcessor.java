@@ -362,9 +362,14 @@ public class ZeptoMailProcessor {
 				if (zeptoMailAccountInfo != null
 						&& zeptoMailAccountInfo.getResponseStatus() == ResponseHandler.ResponseStatus.SUCCESS) {
 					senderAddressDetails.put("isSuccess", true);
-				} else if (zeptoMailAccountInfo != null
-						&& zeptoMailAccountInfo.getResponseStatus() == ResponseHandler.ResponseStatus.FAILURE) {
-					isSenderLimitReached = true;
+				} else {
+					// Any response other than SUCCESS returns the status to MAILAGENT_LINKED so the
+					// import can be run again.
+					updateZemIntegrationStatus(SENDER_ADDRESS_IMPORT_IN_PROGRESS, MAILAGENT_LINKED);
+					if (zeptoMailAccountInfo != null
+							&& zeptoMailAccountInfo.getResponseStatus() == ResponseHandler.ResponseStatus.FAILURE) {
+						isSenderLimitReached = true;
+					}
 				}
 			} else {
 				isSenderLimitReached = true;

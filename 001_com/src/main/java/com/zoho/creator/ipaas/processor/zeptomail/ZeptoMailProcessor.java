@@ -194,13 +194,13 @@ public class ZeptoMailProcessor {
 			}
 		} else {
 			// Reached when the status is already ORG_LINKED or the connection already holds an org
-			// id. In the second case the status is forced to ORG_LINKED from whatever value it
-			// had.
-			if(zemIntegrationStatus != ORG_LINKED) {
+			// id. In the second case a status before ORG_LINKED is raised to ORG_LINKED, and later
+			// steps are kept.
+			if(zemIntegrationStatus < ORG_LINKED) {
 				updateZemIntegrationStatus(-1, ORG_LINKED);
 			}
 			zeptoMailAccountDetails.put("zem_org_id", zemConnection.getConfigParam(ConnectionConstants.ConfigParam.ORGANIZATION_ID));
-			zeptoMailAccountDetails.put("zem_integration_status", ORG_LINKED);
+			zeptoMailAccountDetails.put("zem_integration_status", Math.max(zemIntegrationStatus, ORG_LINKED));
 		}
 		
 		return zeptoMailAccountDetails;
@@ -285,11 +285,16 @@ public class ZeptoMailProcessor {
 					if(rowCount == 1) {
 						senderAddressDetails.put("isSuccess", true);
 					}
-				} else if(zeptoMailAccountInfo != null && (zeptoMailAccountInfo.getResponseStatus() == ResponseHandler.ResponseStatus.FAILURE)) {
-					// A FAILURE response from the import reports the same isSenderLimitReached
-					// flag as exceeding the count. Any other response leaves the result object
-					// empty.
-					isSenderLimitReached = true;
+				} else {
+					// Any response other than SUCCESS returns the status to MAILAGENT_LINKED so
+					// the import can be run again.
+					updateZemIntegrationStatus(SENDER_ADDRESS_IMPORT_IN_PROGRESS, MAILAGENT_LINKED);
+					if(zeptoMailAccountInfo != null && (zeptoMailAccountInfo.getResponseStatus() == ResponseHandler.ResponseStatus.FAILURE)) {
+						// A FAILURE response from the import reports the same isSenderLimitReached
+						// flag as exceeding the count. Any other response leaves the result object
+						// empty.
+						isSenderLimitReached = true;
+					}
 				}
 			} else {
 				isSenderLimitReached = true;
@@ -394,7 +399,7 @@ public class ZeptoMailProcessor {
 					List<ZeptoMailSenderInfo> senderAddressDetail = zemAccountInfo.getSenderAddressDetail();
 					
 					for(ZeptoMailSenderInfo senderInfo : senderAddressDetail) {
-						if(emailId.toLowerCase().contains(senderInfo.getSenderAddress().toLowerCase()) && senderInfo.isVerified()) {
+						if(StringUtils.isNotEmpty(senderInfo.getSenderAddress()) && (emailId.equalsIgnoreCase(senderInfo.getSenderAddress()) || emailId.toLowerCase().endsWith("<" + senderInfo.getSenderAddress().toLowerCase() + ">")) && senderInfo.isVerified()) {
 							isVerifiedSenderEmail = true;
 							break;
 						}
