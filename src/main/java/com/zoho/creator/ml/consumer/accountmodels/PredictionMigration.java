@@ -111,22 +111,23 @@ public final class PredictionMigration {
 		connection.addParameter("isPublic", Boolean.FALSE.toString());
 		connection.addParameter("modelId", mlModelsList.toString());
 		
-		CloseableHttpResponse httpResp = connection.execute();
+		try (CloseableHttpResponse httpResp = connection.execute()) {
       
-		int statusCode = httpResp.getStatusLine().getStatusCode();
-		
-		// A non-200 reply throws here, so importOldPrediction is never reached and nothing is
-		// uploaded.
-		if (statusCode == 200) {
-			try (InputStream inputStream = httpResp.getEntity().getContent()) {
-				// The response body is streamed straight into storage and closed by the try block.
-				ZiaModelUtils.uploadStratusObject(getStratusModelDumpPath(ziaModelID.toString()), inputStream); 
-				LOGGER.log(Level.SEVERE, "ML MODEL EXPORT SUCCESSFULLY {0}", mlModelsList.toString());
-			} catch (Exception e) {
-				throw e;
+			int statusCode = httpResp.getStatusLine().getStatusCode();
+			
+			// A non-200 reply throws here, so importOldPrediction is never reached and nothing is
+			// uploaded.
+			if (statusCode == 200) {
+				try (InputStream inputStream = httpResp.getEntity().getContent()) {
+					// The response body is streamed straight into storage and closed by the try block.
+					ZiaModelUtils.uploadStratusObject(getStratusModelDumpPath(ziaModelID.toString()), inputStream); 
+					LOGGER.log(Level.SEVERE, "ML MODEL EXPORT SUCCESSFULLY {0}", mlModelsList.toString());
+				} catch (Exception e) {
+					throw e;
+				}
+			} else {
+				throw new Exception("ERROR WHILE EXPORT MODEL AND STATUS CODE " + statusCode);
 			}
-		} else {
-			throw new Exception("ERROR WHILE EXPORT MODEL AND STATUS CODE " + statusCode);
 		}
 	}
 	

@@ -86,25 +86,26 @@ public final class PredictionMigration {
         connection.populateZLabsAuthorization();
         connection.addParameter("isPublic", Boolean.FALSE.toString());
         connection.addParameter("modelId", mlModelsList.toString());
-        CloseableHttpResponse httpResp = connection.execute();
-        int statusCode = httpResp.getStatusLine().getStatusCode();
-        if (statusCode == 200) {
-            try (InputStream inputStream = httpResp.getEntity().getContent()) {
-                // The dump is uploaded before the delete below, so the originals are removed only
-                // after their dump is stored.
-                ZiaModelUtils.uploadStratusObject(getStratusModelDumpPath(ziaModelID.toString()), inputStream);
-                LOGGER.log(Level.SEVERE, "ML MODEL EXPORT SUCCESSFULLY {0}", mlModelsList.toString());
-            } catch (Exception e) {
-                throw e;
+        try (CloseableHttpResponse httpResp = connection.execute()) {
+            int statusCode = httpResp.getStatusLine().getStatusCode();
+            if (statusCode == 200) {
+                try (InputStream inputStream = httpResp.getEntity().getContent()) {
+                    // The dump is uploaded before the delete below, so the originals are removed only
+                    // after their dump is stored.
+                    ZiaModelUtils.uploadStratusObject(getStratusModelDumpPath(ziaModelID.toString()), inputStream);
+                    LOGGER.log(Level.SEVERE, "ML MODEL EXPORT SUCCESSFULLY {0}", mlModelsList.toString());
+                } catch (Exception e) {
+                    throw e;
+                }
+                // If this delete fails, the exception stops migrateMLModels before import runs, and
+                // the uploaded dump stays in Stratus.
+                deleteOldPredictionModels(mlModelsList);
+                return;
             }
-            // If this delete fails, the exception stops migrateMLModels before import runs, and
-            // the uploaded dump stays in Stratus.
-            deleteOldPredictionModels(mlModelsList);
-            return;
-        }
 
-        // Any status other than 200 fails the export without deleting anything.
-        throw new Exception("ERROR WHILE EXPORT MODEL AND STATUS CODE " + statusCode);
+            // Any status other than 200 fails the export without deleting anything.
+            throw new Exception("ERROR WHILE EXPORT MODEL AND STATUS CODE " + statusCode);
+        }
     }
 
     private static void importOldPrediction(Long ziaModelID) throws Exception {
@@ -149,12 +150,14 @@ public final class PredictionMigration {
         List<String> mlModelList = new ArrayList<>((List<String>) (List<?>) mlModelIDList.toList());
         // Delete takes comma-separated IDs, while export sends the JSON array text.
         connection.addParameter("modelId", String.join(",", mlModelList));
-        CloseableHttpResponse httpResp = connection.execute();
-        int statusCode = httpResp.getStatusLine().getStatusCode();
-        if (statusCode == 200) {
-            LOGGER.log(Level.SEVERE, "EXPORTED MODEL DELETED SUCCESSFULLY {0}", mlModelIDList.toString());
-            return;
+        try (CloseableHttpResponse httpResp = connection.execute()) {
+            int statusCode = httpResp.getStatusLine().getStatusCode();
+            EntityUtils.consumeQuietly(httpResp.getEntity());
+            if (statusCode == 200) {
+                LOGGER.log(Level.SEVERE, "EXPORTED MODEL DELETED SUCCESSFULLY {0}", mlModelIDList.toString());
+                return;
+            }
+            throw new Exception("ERROR WHILE DELETING EXPORT MODEL AND STATUS CODE " + statusCode);
         }
-        throw new Exception("ERROR WHILE DELETING EXPORT MODEL AND STATUS CODE " + statusCode);
     }
 }
