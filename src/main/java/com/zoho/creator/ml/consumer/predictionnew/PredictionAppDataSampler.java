@@ -140,6 +140,8 @@ final class PredictionAppDataSampler
 							return enumKey;
 						}
 					}
+					// No matching tag: there is no actual value
+					return null;
 				case DATE:
 					LocalDate date = referenceDate.plusDays(value.longValue());
 					return date.format(DateTimeFormatter.ofPattern(dateTimeFormat));

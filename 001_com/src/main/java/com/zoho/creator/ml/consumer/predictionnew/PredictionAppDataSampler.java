@@ -178,7 +178,8 @@ final class PredictionAppDataSampler {
                             return enumKey;
                         }
                     }
-                    // No matching tag: falls through to the date conversion
+                    // No matching tag: there is no actual value
+                    return null;
 
                 case DATE:
 
@@ -315,8 +316,7 @@ final class PredictionAppDataSampler {
                     return enumKey;
                 }
             }
-            // Unlike getActualValue, an unmatched tag here gives null instead of falling through
-            // to date handling.
+            // As in getActualValue, an unmatched tag here gives null.
             return null;
         }
 
