@@ -130,7 +130,7 @@ public class AppCreatorHAUtil {
         Document doc = Util.readXMLFile(OPConstants.MODULE_STARTSTOP_PROCESSOR_PATH);
         Element root = doc.getDocumentElement();
         NodeList nodeList = root.getElementsByTagName("ModuleStartStopProcessor");
-        for (int i = 0; i < nodeList.getLength(); i++) {
+        for (int i = nodeList.getLength() - 1; i >= 0; i--) {
             Element element = (Element) nodeList.item(i);
             if (element.getAttribute("PROCESSOR_NAME").equals("HA")) {
                 root.removeChild(nodeList.item(i));

@@ -171,7 +171,7 @@ private static void deleteHBAEntry() throws DataAccessException{
 		Document doc = SecurityUtil.createDocumentBuilder(true, false, (Properties) null).parse(fileName);
 		Element root = doc.getDocumentElement();
 		NodeList nodeList = root.getElementsByTagName("ModuleStartStopProcessor");
-		for(int i = 0; i< nodeList.getLength(); i++) {
+		for(int i = nodeList.getLength() - 1; i >= 0; i--) {
 			Element element = (Element)nodeList.item(i);
 			if(element.getAttribute("PROCESSOR_NAME").equals("HA")){
 				root.removeChild(nodeList.item(i));
@@ -482,6 +482,7 @@ public static void savePrimaryServerDetails_newImpl(Properties newProps) throws 
 		try {
 			properties.store(fout, null);
 		} catch (IOException e) {
+			fout.close();
 			fout = new FileOutputStream(file);
 			properties.store(fout, null);
 		} finally {
