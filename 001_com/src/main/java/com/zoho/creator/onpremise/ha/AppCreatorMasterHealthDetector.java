@@ -44,7 +44,7 @@ public class AppCreatorMasterHealthDetector implements MasterHealthDetector{
               }   
         }
 			catch(Exception ex){
-				if(ex.getMessage().startsWith("HTTP ERROR")){
+				if(String.valueOf(ex.getMessage()).startsWith("HTTP ERROR")){
 					config.errorHandler().handleError(new HAException(HAErrorCode.ERROR_INCORRECT_POLL_URL,ex.getMessage()));
 				}
 				else{
@@ -87,6 +87,7 @@ public class AppCreatorMasterHealthDetector implements MasterHealthDetector{
 	    		}
 	    	}catch(Exception e){
 	    		LOGGER.log(Level.INFO,"[HA] Exception while accessing URL {0} Exception {1}",new Object[]{urlString ,e.getMessage()});
+	    		throw e;
 	    	}
 	    	return isConnected;
 	    }
