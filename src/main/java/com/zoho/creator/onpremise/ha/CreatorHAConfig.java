@@ -13,7 +13,7 @@ import java.util.Properties;
 public class CreatorHAConfig extends HAConfig {
 	private Boolean isFrequentEmailNotify;
 	private Boolean isMailSent;
-	private static CreatorHAConfig config = null;
+	private static volatile CreatorHAConfig config = null;
 	/**
 	 * The SERVER_HOME environment variable takes precedence over the server.home system property.
 	 */
@@ -37,8 +37,9 @@ public class CreatorHAConfig extends HAConfig {
 			Properties props;
 			try {
 				props = FileUtils.readPropertyFile(new File(HA_CONF_PATH));
-				config = new CreatorHAConfig();
-				config.initialize(props);
+				CreatorHAConfig newConfig = new CreatorHAConfig();
+				newConfig.initialize(props);
+				config = newConfig;
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.Properties;
 
 public class CreatorHAConfig extends HAConfig{
-	private static CreatorHAConfig config=null;
+	private static volatile CreatorHAConfig config=null;
 	private Boolean isFrequentEmailNotify,isMailSent;
 	public static final String SERVER_HOME = (System.getenv("SERVER_HOME") != null) ? System.getenv("SERVER_HOME"):System.getProperty("server.home");
 	public static final String HA_CONF_PATH = SERVER_HOME + File.separator+"conf"+File.separator+"ha.conf";
@@ -24,8 +24,9 @@ public class CreatorHAConfig extends HAConfig{
 		{
 			try {				
 				Properties props =  FileUtils.readPropertyFile(new File(HA_CONF_PATH));
-				config = new CreatorHAConfig();
-				config.initialize(props);
+				CreatorHAConfig newConfig = new CreatorHAConfig();
+				newConfig.initialize(props);
+				config = newConfig;
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
