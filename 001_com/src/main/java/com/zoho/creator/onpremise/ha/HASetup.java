@@ -259,7 +259,9 @@ public class HASetup  extends ActionSupport{
 	public static String getDBPort() throws Exception {
 		String dbconf = SERVER_HOME + File.separator + "conf" + File.separator + "database_params.conf";
 		Properties dbParams = new Properties();
-		dbParams.load(new FileInputStream(dbconf));
+		try (FileInputStream in = new FileInputStream(dbconf)) {
+			dbParams.load(in);
+		}
 		return dbParams.getProperty("url").split("://")[1].split(":")[1].split("/")[0];
 	}
 	
@@ -267,7 +269,9 @@ public class HASetup  extends ActionSupport{
 	{
 		try {
 			Properties dbProp = new Properties();
-			dbProp.load(new FileInputStream(SERVER_HOME + File.separator + "conf" + File.separator + "database_params.conf"));
+			try (FileInputStream in = new FileInputStream(SERVER_HOME + File.separator + "conf" + File.separator + "database_params.conf")) {
+				dbProp.load(in);
+			}
 			
 			machineIP		= args[0];
 			peerIP 			= args[1];
@@ -375,6 +379,7 @@ public class HASetup  extends ActionSupport{
 			}
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "[HA] Problem during validation :: {0} ",new Object[]{e.getMessage()});
+			System.exit(6);
 		}
 	}
 	
@@ -565,7 +570,7 @@ public class HASetup  extends ActionSupport{
 	}
 	
 	public static void revertFileChangesAndExit(){
-		Util.findAndReplaceInFile(SERVER_HOME + File.separator +"conf"+File.separator +"Persistence" + File.separator + "module-startstop-processors.xml", ".*com.zoho.creator.onpremise.ha.CreatorDataBaseHAImpl.*", "<!--ModuleStartStopProcessor PROCESSOR_NAME=\"HA\" CLASSNAME=\"com.zoho.creator.onpremise.ha.CreatorDataBaseHAImpl\"/-->");
+		Util.findAndReplaceInFile(SERVER_HOME + File.separator +"conf"+File.separator +"Persistence" + File.separator + "module-startstop-processors.xml", "<ModuleStartStopProcessor[^>]*com.zoho.creator.onpremise.ha.CreatorDataBaseHAImpl[^>]*/>", "<!--ModuleStartStopProcessor PROCESSOR_NAME=\"HA\" CLASSNAME=\"com.zoho.creator.onpremise.ha.CreatorDataBaseHAImpl\"/-->");
 		Util.findAndReplaceInFile(PGSQL_EXT_CONF, ".*listen_addresses.*", "");
 	    System.exit(6);
 	}
