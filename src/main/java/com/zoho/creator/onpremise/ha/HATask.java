@@ -45,6 +45,8 @@ public class HATask implements Task
 	{
 		if (CreatorHAUtil.isHAEnabled() && DataBaseHAImpl.getCurrentMode().equals(HA.Mode.MASTER.toString()))
 		{
+			synchronized (HATask.class)
+			{
 			resetStatus();
 			try
 			{
@@ -88,6 +90,7 @@ public class HATask implements Task
 			LOGGER.log(Level.INFO, "[HA] SCHEDULER => Peer Health " + peerNodeHealth);
 			LOGGER.log(Level.INFO, "[HA] SCHEDULER => Data In Sync :: " + isDBInSync);
 			LOGGER.log(Level.INFO, "[HA] SCHEDULER => File in Sync :: " + isFileInSync);
+			}
 		}
 	}
 
@@ -177,9 +180,10 @@ public class HATask implements Task
 					resultset1 = statement.executeQuery(sqlString);
 					if (resultset1.next())
 					{
-						int syncLagInBytes = Integer.parseInt(resultset1.getObject("pg_wal_lsn_diff").toString());
+						Object lagValue = resultset1.getObject("pg_wal_lsn_diff");
+						long syncLagInBytes = lagValue == null ? -1L : Long.parseLong(lagValue.toString());
 						LOGGER.log(Level.SEVERE, "[HA] Total Data Lag in bytes " + syncLagInBytes);
-						if (syncLagInBytes < 1048576)
+						if (syncLagInBytes >= 0 && syncLagInBytes < 1048576)
 						{
 							isDBInSync = true;
 						}
@@ -242,7 +246,7 @@ public class HATask implements Task
 	}
 
 	@SuppressWarnings("unchecked")
-	public static JSONObject getHealthStatusJSON()
+	public static synchronized JSONObject getHealthStatusJSON()
 	{
 		JSONObject json = new JSONObject();
 		try

@@ -33,6 +33,7 @@ public class HATask implements Task{
 		if(!AppCreatorHAUtil.isHAEnabled() || (! DataBaseHAImpl.getCurrentMode().equals(HA.Mode.MASTER.toString())))
 			return;
 
+		synchronized (HATask.class) {
 		resetStatus();
 
 		try {
@@ -62,6 +63,7 @@ public class HATask implements Task{
 			throw new RuntimeException(e);
 		}
 		LOGGER.log(Level.INFO,"[HA] SCHEDULER => Peer Health :: {0} , Data In Sync :: {1} , File in Sync :: {2}", new Object[]{peerNodeHealth,isDBInSync,isFileInSync});
+		}
 	}
 	@Override
 	public void stopTask() throws TaskExecutionException {
@@ -128,9 +130,10 @@ public class HATask implements Task{
 				sqlString = "select pg_wal_lsn_diff(pg_stat_replication.sent_lsn,pg_stat_replication.replay_lsn) from pg_stat_replication";
 				resultset1 = statement.executeQuery(sqlString);
 				if(resultset1.next()) {
-					int syncLagInBytes = Integer.parseInt(resultset1.getObject("pg_wal_lsn_diff").toString());
+					Object lagValue = resultset1.getObject("pg_wal_lsn_diff");
+					long syncLagInBytes = lagValue == null ? -1L : Long.parseLong(lagValue.toString());
 					LOGGER.log(Level.SEVERE, "[HA] Total Data Lag in bytes {0} ", syncLagInBytes);
-					if(syncLagInBytes < 1048576) { //if lag is less than 1MB,data replication considered as successful
+					if(syncLagInBytes >= 0 && syncLagInBytes < 1048576) { //if lag is less than 1MB,data replication considered as successful
 						isDBInSync = true;
 					}
 				}
@@ -157,7 +160,7 @@ public class HATask implements Task{
 			}
 		}
 	}
-	public static JSONObject getHealthStatusJSON(){
+	public static synchronized JSONObject getHealthStatusJSON(){
 		JSONObject json = new JSONObject();
 		try {
 			resetStatus();
