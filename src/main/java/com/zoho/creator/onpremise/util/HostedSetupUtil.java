@@ -186,7 +186,9 @@ public class HostedSetupUtil {
 						Properties prop = new Properties();
 						String key = "IAM.NEW.SIGNIN.CREATOR.INFO.CREDENTIALS";
 						String resourceName =  resourcePath+File.separator+"I18NResources_"+locale+".properties";
-						prop.load(new FileInputStream(resourceName));
+						try (FileInputStream in = new FileInputStream(resourceName)) {
+							prop.load(in);
+						}
 						String value = (String) prop.get(key);
 						// On later runs "admin/admin" is no longer present, so nothing changes. A
 						// locale file without the key throws here, and the outer catch then skips
@@ -195,7 +197,9 @@ public class HostedSetupUtil {
 						prop.put(key, value);
 						// Properties.store rewrites the whole file, so the original comments and
 						// key order are lost.
-						prop.store(new FileOutputStream(resourceName), "");
+						try (FileOutputStream out = new FileOutputStream(resourceName)) {
+							prop.store(out, "");
+						}
 					}
 					LOGGER.log(Level.INFO, "AWS changes -- Successfully modified default password display in UI");
 				}

@@ -112,7 +112,9 @@ public class HostedSetupUtil {
 						Properties iamKeys = new Properties();
 						String credentialsKey = "IAM.NEW.SIGNIN.CREATOR.INFO.CREDENTIALS";
 						String i18nResourcesFile = iamResource + File.separator + "I18NResources_" + locale + ".properties";
-						iamKeys.load(new FileInputStream(i18nResourcesFile));
+						try (FileInputStream in = new FileInputStream(i18nResourcesFile)) {
+							iamKeys.load(in);
+						}
 						String value = (String) iamKeys.get(credentialsKey);
 						// The pattern has no regex metacharacters, so it matches literally. Once
 						// "admin/admin" is gone, running this again leaves the value unchanged.
@@ -120,7 +122,9 @@ public class HostedSetupUtil {
 						iamKeys.put(credentialsKey, value);
 						// Properties.store rewrites the whole file with a comment header and a
 						// date line, so existing comments and key order are not kept.
-						iamKeys.store(new FileOutputStream(i18nResourcesFile), "");
+						try (FileOutputStream out = new FileOutputStream(i18nResourcesFile)) {
+							iamKeys.store(out, "");
+						}
 					}
 									
 					LOGGER.log(Level.INFO, "AWS changes -- Successfully modified default password display in UI");
