@@ -84,6 +84,7 @@ public class DiffMapConstructor implements ADLMChainCommand {
 				}
 				// The flag is true only when no parent name was found, so the component is
 				// reported without a parent.
+				if(errorPatch != null)
 				errorDetails.setComponent(new HandledADLMException.ErrorComponent(parentCompName == null,
 						errorPatch.getLinkName(),
 						errorPatch.getDisplayName(),
