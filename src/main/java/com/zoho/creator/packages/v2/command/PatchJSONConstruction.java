@@ -11,7 +11,9 @@ import com.zoho.creator.packages.v2.util.PackageUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -41,6 +43,7 @@ public class PatchJSONConstruction implements Filter
 
         LOGGER.log(Level.SEVERE, "ADLM Tracked data::PATCHES:::{0}", new Object[] { patchContext.listData.toString() });
 		Long prePatchModifiedTime = 0L;
+		Map<String, Long> groupModifiedTimes = new HashMap<String, Long>();
 		List<Patch> patchesToGroup = new ArrayList<Patch>();
 		Patch applicationSettingsLatestModifiedPatch = null;
 		Long latestModifiedTimeOfPatchToBeGrouped = 0L;
@@ -151,15 +154,18 @@ public class PatchJSONConstruction implements Filter
 					json = createPatchJSON(patch.getCreatorComponentType().getStringValue(),getComponentStatus(patch.getCreatorComponentType(), patch.getZCApplication(), patchContext),patch.getModifiedByName(), patch.getDateTime(), patch.getBreadCrumb(), parentType, new JSONArray().put(patch.getPatchKey()));
 					patchData.put(parentType, json);
 					prePatchModifiedTime = patch.getModifiedTimeLong();
+					groupModifiedTimes.put(parentType, prePatchModifiedTime);
 				}
 				else
 				{
 					Long currentPatchModifiedTime = patch.getModifiedTimeLong();
 					JSONObject json = patchData.getJSONObject(parentType);
+					prePatchModifiedTime = groupModifiedTimes.get(parentType);
 					// Developer and time are replaced only when this patch is strictly newer than
-					// the recorded time.
+					// the group's latest recorded time.
 					if(currentPatchModifiedTime > prePatchModifiedTime)
 					{
+						groupModifiedTimes.put(parentType, currentPatchModifiedTime);
 						json.put("modifiedTime",patch.getDateTime());
 						json.put("developer",patch.getModifiedByName());
 					}

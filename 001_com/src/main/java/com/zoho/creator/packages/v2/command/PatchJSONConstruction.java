@@ -9,7 +9,9 @@ import com.zoho.creator.packages.v2.util.PackageConstants.CreatorComponentType;
 import com.zoho.creator.packages.v2.util.PackageConstants.PatchStatus;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -40,6 +42,7 @@ public class PatchJSONConstruction implements Filter {
 
 		boolean bothSettingsAvailable = false;
 		Long prePatchModifiedTime = 0L;
+		Map<String, Long> groupModifiedTimes = new HashMap<String, Long>();
 		// The date-time settings entry absorbs localization selection only when both component
 		// types have patches.
 		if (patchContext.getComponentWisePatches().containsKey(PackageConstants.CreatorComponentType.DATETIMESETTINGS) && patchContext.getComponentWisePatches().containsKey(PackageConstants.CreatorComponentType.LOCALIZATIONSELECTION)) {
@@ -65,15 +68,18 @@ public class PatchJSONConstruction implements Filter {
 					String status = getComponentStatus(patch.getCreatorComponentType(), patch.getZCApplication(), patchContext);
 					json.put("status", status);
 					patchData.put(parentType, json);
-					// One earlier time is kept for all groups: that of the most recently created
-					// parent entry.
+					// Each group keeps its own latest time, starting with that of its first
+					// patch.
 					prePatchModifiedTime = patch.getModifiedTimeLong();
+					groupModifiedTimes.put(parentType, prePatchModifiedTime);
 				} else {
 					Long currentPatchModifiedTime = patch.getModifiedTimeLong();
 					JSONObject json = patchData.getJSONObject(parentType);
+					prePatchModifiedTime = groupModifiedTimes.get(parentType);
 					// A strictly newer patch takes over developer and modifiedTime; on equal times
-					// the first patch's values stay.
+					// the values already kept stay.
 					if (currentPatchModifiedTime > prePatchModifiedTime) {
+						groupModifiedTimes.put(parentType, currentPatchModifiedTime);
 						json.put("modifiedTime", patch.getDateTime());
 						json.put("developer", patch.getModifiedByName());
 					}
