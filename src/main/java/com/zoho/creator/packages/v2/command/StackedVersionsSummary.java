@@ -149,6 +149,8 @@ public class StackedVersionsSummary implements ADLMChainCommand {
 		// load the stored summary only when not deployed packages exist
 		if (!availableStackedPackages.isEmpty()) {
 			existingSVS = loadSVSfromZFS();
+			if (existingSVS == null)
+				existingSVS = new HashMap<>();
 			// drop entries of packages that are no longer stacked
 			existingSVS.entrySet().removeIf(entry -> !availableStackedPackages.contains(entry.getKey()));
 		} else

@@ -146,6 +146,9 @@ public class StackedVersionsSummary implements ADLMChainCommand {
 		// are no longer pending are dropped.
 		if (!availableStackedPackages.isEmpty()) {
 			existingSVS = loadSVSfromZFS();
+			if (existingSVS == null) {
+				existingSVS = new HashMap<>();
+			}
 			existingSVS.entrySet().removeIf(entry -> !availableStackedPackages.contains(entry.getKey()));
 		} else {
 			existingSVS = new HashMap<>();
