@@ -445,9 +445,8 @@ public class AppVersionBean
 	}
 	
 	/**
-	 * Clears the parsed content so a later load() reads the zip again. The index map is emptied
-	 * too, so hasDS(), hasRenameAction() and hasDeleteAction() throw until an index is set again.
-	 * The revert state map, dependent app ids and service patch are kept.
+	 * Clears the parsed content so a later load() reads the zip again. The index map, the revert
+	 * state map, dependent app ids and service patch are kept.
 	 */
 	public void unLoad() throws Exception 
 	{
@@ -458,7 +457,6 @@ public class AppVersionBean
 			this.setRenameAction(new JSONArray());
 			this.setDeleteAction(new JSONObject());
 			this.setOrderComponentsJSON(new JSONObject());
-			this.setIndexFile(new HashMap<String, Boolean>());
 			this.setPreDsEntryComponentsJSON(new JSONObject());
 			this.setFileComponentsJSON(new JSONObject());
 			this.setJsonComponentsJSON(new JSONObject());
