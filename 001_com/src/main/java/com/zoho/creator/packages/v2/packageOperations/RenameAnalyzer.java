@@ -316,35 +316,28 @@ public class RenameAnalyzer {
         // Maps old link name to patch. A later patch with the same old name replaces an earlier
         // one.
         HashMap<String, Patch> oldLinkNameVsPatch = new HashMap<>();
-        renamePatches.forEach(patch -> {
+        for (Patch patch : renamePatches) {
             try {
                 oldLinkNameVsPatch.put(patch.getOldLinkName(), patch);
             } catch (Exception e) {
+                HandledADLMException.ErrorDetails errorDetails = HandledADLMException.ErrorDetails.getInstance();
+                String parentCompName = null;
                 try {
-                    HandledADLMException.ErrorDetails errorDetails = HandledADLMException.ErrorDetails.getInstance();
-                    String parentCompName = null;
-                    try {
-                        parentCompName = patch.getImmediateParentComponentLinkName();
-                    } catch (Exception ex) {
-                        logger.log(Level.SEVERE,"Exception in fetching parent details", ex);
-                    }
-                    if(parentCompName != null){
-                        errorDetails.setParent(new HandledADLMException.ErrorComponent(true, parentCompName, patch.getImmediateParentComponentDisplayName(), patch.getParentType()));
-                    }
-
-                    errorDetails.setComponent( new HandledADLMException.ErrorComponent(parentCompName == null, patch.getLinkName(), patch.getDisplayName(), CreatorComponentType.fromValue(patch.getComponentType().intValue())));
-
-                    throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN + TAG, e,
-                            EnvironmentUtil.getNextEnvironmentApp(patch.getZCApplication().getApplicationId()),
-                            ADLMError.RENAME_CONSTRUCTION, errorDetails);
-                } catch (Exception generationException) {
-                    // The lambda cannot throw checked exceptions, so every failure here, including
-                    // the GenerationException built above, surfaces as a RuntimeException around
-                    // the original cause.
-                    throw new RuntimeException(e);
+                    parentCompName = patch.getImmediateParentComponentLinkName();
+                } catch (Exception ex) {
+                    logger.log(Level.SEVERE,"Exception in fetching parent details", ex);
                 }
+                if(parentCompName != null){
+                    errorDetails.setParent(new HandledADLMException.ErrorComponent(true, parentCompName, patch.getImmediateParentComponentDisplayName(), patch.getParentType()));
+                }
+
+                errorDetails.setComponent( new HandledADLMException.ErrorComponent(parentCompName == null, patch.getLinkName(), patch.getDisplayName(), CreatorComponentType.fromValue(patch.getComponentType().intValue())));
+
+                throw GenerationException.getInstance(ADLMLogUtil.ADLMLoggerErrPrefix.GEN + TAG, e,
+                        EnvironmentUtil.getNextEnvironmentApp(patch.getZCApplication().getApplicationId()),
+                        ADLMError.RENAME_CONSTRUCTION, errorDetails);
             }
-        });
+        }
 
         // The whole list takes the first patch's form context. FORM_GROUP lists are grouped per
         // parent id, so they share it.
