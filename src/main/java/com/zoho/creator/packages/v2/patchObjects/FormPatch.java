@@ -426,8 +426,8 @@ public class FormPatch extends SectionComponentsPatch {
 
 	@Override
 	public String getImmediateParentComponentDisplayName() throws Exception {
-		// When no display name is set, the link name is used.
-		parentComponentDisplayName = parentComponentDisplayName == null ? getLinkName() : parentComponentDisplayName;
+		// When no display name is set, the form's display name is used.
+		parentComponentDisplayName = parentComponentDisplayName == null ? getDisplayName() : parentComponentDisplayName;
 		
 		return parentComponentDisplayName;
 	}

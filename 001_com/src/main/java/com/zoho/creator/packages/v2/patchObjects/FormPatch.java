@@ -363,7 +363,7 @@ public class FormPatch extends SectionComponentsPatch {
 	@Override
 	public String getImmediateParentComponentDisplayName() throws Exception 
 	{
-		parentComponentDisplayName = parentComponentDisplayName == null ? getLinkName() : parentComponentDisplayName;
+		parentComponentDisplayName = parentComponentDisplayName == null ? getDisplayName() : parentComponentDisplayName;
 		return parentComponentDisplayName;
 	}
 
