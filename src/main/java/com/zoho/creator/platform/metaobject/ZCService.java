@@ -29,12 +29,12 @@ public class ZCService {
 	private Long applicationId;
 	private Long scopeId;
 	private EntityDataSet serviceDetails;
-	private ZCServiceHandlers zcServiceHandlers;
-	private ZCServiceTemplates zcServiceTemplates;
-	private ZCServiceAPI zcServiceAPI;
-	private ZCServiceApproval zcServiceApproval;
-	private ZCServiceLive zcServiceLive;
-	private ZCServiceSettings zcServiceSettings;
+	private volatile ZCServiceHandlers zcServiceHandlers;
+	private volatile ZCServiceTemplates zcServiceTemplates;
+	private volatile ZCServiceAPI zcServiceAPI;
+	private volatile ZCServiceApproval zcServiceApproval;
+	private volatile ZCServiceLive zcServiceLive;
+	private volatile ZCServiceSettings zcServiceSettings;
 	
 	private ServiceCreatorBean devSCBean;
 		
