@@ -2172,7 +2172,7 @@ public class ZCApplicationImpl extends ZCApplication {
     public String getCompleteFunctionName(Long functionID) throws DataAccessException {
         Custom_Workflow customWorkflowRow = this.getAppWorkflowDetails().getFunctionRow(functionID);
         String functionName = customWorkflowRow.getFunctionName();
-        if (customWorkflowRow.getNamespaceId() != null) {
+        if (customWorkflowRow.getNamespaceId() != null && customWorkflowRow.getNamespaceId().longValue() != 0) {
             return getFunctionNameSpace(customWorkflowRow.getNamespaceId()) + "." + functionName;
         }
         return functionName;

@@ -97,7 +97,7 @@ public class ZCServiceHandlers {
     Custom_Workflow customWorkflowRow = (Custom_Workflow) applicationDetails
         .getEntity(Custom_Workflow.functionIdEqual(functionID));
     String functionName = customWorkflowRow.getFunctionName();
-    if (customWorkflowRow.getNamespaceId() != null) {
+    if (customWorkflowRow.getNamespaceId() != null && customWorkflowRow.getNamespaceId().longValue() != 0) {
       return getFunctionNameSpace(customWorkflowRow.getNamespaceId()) + "." + functionName;
     }
     return functionName;

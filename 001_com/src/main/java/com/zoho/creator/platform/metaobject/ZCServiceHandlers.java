@@ -96,7 +96,7 @@ public class ZCServiceHandlers
 		
 		String functionName = customWorkflowRow.getFunctionName();
 		
-		if(customWorkflowRow.getNamespaceId() != null)
+		if(customWorkflowRow.getNamespaceId() != null && customWorkflowRow.getNamespaceId().longValue() != 0)
 		{
 			return getFunctionNameSpace(customWorkflowRow.getNamespaceId())+"."+functionName;
 		}
