@@ -91,6 +91,7 @@ public class Users extends LimitHandler
 			if (user != null && confirmationStatus.equals("INVITED") && (userZuid == 0 || userZuid == null)) 
 			{
 				myUserRow.set("ZUID", user.getZuid());
+				userZuid = user.getZuid();
 			}
 			usersDobj.updateRow(myUserRow);
 			updateUserRegistry(creatorUserId, myUserRow, (String) "Active");
@@ -272,6 +273,7 @@ public class Users extends LimitHandler
 				if (user != null && confirmationStatus.equals("INVITED") && (userZuid == 0 || userZuid == null)) 
 				{
 					myUserRow.set("ZUID", user.getZuid());
+					userZuid = user.getZuid();
 				}
 				myUserRow.set("STATUS", "Active");
 				myUserRow.set("CURRENT_STATUS", 1);

@@ -77,6 +77,7 @@ public class Users extends LimitHandler {
 			// ZUID above 0 before it touches the registry.
 			if(user != null && confirmationStatus.equals("INVITED") && (userZuid.longValue() == 0L || userZuid == null)){
 				myUserRow.set("ZUID",Long.valueOf(user.getZuid()));
+				userZuid = Long.valueOf(user.getZuid());
 			}
 			usersDobj.updateRow(myUserRow);
 			// The registry and service org are updated per row, before the single per.update at
@@ -216,6 +217,7 @@ public class Users extends LimitHandler {
 			if(checkEnableValidity(count++)) {
 				if(user != null && confirmationStatus.equals("INVITED") && (userZuid.longValue() == 0L || userZuid == null)){
 					myUserRow.set("ZUID",Long.valueOf(user.getZuid()));
+					userZuid = Long.valueOf(user.getZuid());
 				}
 				myUserRow.set("STATUS","Active");
 				myUserRow.set("CURRENT_STATUS", Integer.valueOf(1));
