@@ -73,10 +73,9 @@ public class ZCTaskScheduler extends ZCScheduler
     public void delete(Long jobId) throws Exception
     {
     	TEJob teJobObj = new TEJob();
-        // An existing jobDetail is taken to be a TaskContext, and deletion goes by its TE schedule
-        // id; jobId then only appears in the log. Otherwise the job is deleted by the name derived
-        // from jobId.
-        if(getJobConfig().getJobDetail() != null)
+        // A jobDetail that is a TaskContext means deletion goes by its TE schedule id; jobId then
+        // only appears in the log. Otherwise the job is deleted by the name derived from jobId.
+        if(getJobConfig().getJobDetail() instanceof TaskContext)
         {
             Long scheduleId = ((TaskContext)getJobConfig().getJobDetail()).getScheduleID();
     	  	teJobObj.setJobID(scheduleId);
@@ -210,8 +209,10 @@ public class ZCTaskScheduler extends ZCScheduler
 	{
 		for(JobConfiguration jobConfig : jobConfigs)
     	{
-            // Each jobDetail must hold a Long job id, which is cast and passed to delete.
-            delete((Long) jobConfig.getJobDetail());
+            // Each job is deleted by the name built from its own configuration, parent detail included.
+            TEJob teJobObj = new TEJob();
+            teJobObj.setScheduleName(generateUniqSchedName(jobConfig));
+            teJobObj.delete();
     	}
 	}
 	
