@@ -213,7 +213,7 @@ public class StratusAuthorization {
             return false;
         }
         catch(Exception e){
-            LOGGER.log(Level.SEVERE,"[STRATUS_AUTHORIZATION] :: BACKUP CHUNK FILE REQUEST ASSERTION FAILED :: {0}", new Object[]{e.getStackTrace()});
+            LOGGER.log(Level.SEVERE,"[STRATUS_AUTHORIZATION] :: BACKUP CHUNK FILE REQUEST ASSERTION FAILED :: ", e);
             return false;
         }
     }
