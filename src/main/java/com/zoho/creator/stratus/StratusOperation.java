@@ -71,6 +71,7 @@ public class StratusOperation extends LiveContext {
             String modelName = model.getString("model_name");
             InputStream is = ARUtil.downloadObjectFromStratus(fileKey);
             if (is != null) {
+              try {
               zos.putNextEntry(new ZipEntry(setName + "/" + modelName + "/" + fileKey));
 
               byte[] bytes = new byte[1024];
@@ -80,7 +81,9 @@ public class StratusOperation extends LiveContext {
               }
 
               zos.closeEntry();
-              is.close();
+              } finally {
+                is.close();
+              }
 
             }
 
@@ -90,6 +93,7 @@ public class StratusOperation extends LiveContext {
       }
     } catch (Exception e) {
       LOGGER.log(Level.SEVERE, "exception during ar file downlad", e);
+      throw e;
     } finally {
       zos.close();
     }

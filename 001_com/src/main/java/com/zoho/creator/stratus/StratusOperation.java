@@ -65,6 +65,7 @@ public class StratusOperation extends LiveContext{
                             String modelName = model.getString("model_name");
                             InputStream is= ARUtil.downloadObjectFromStratus(fileKey);
                             if(is!=null) {
+                                try {
                                 zos.putNextEntry(new ZipEntry(setName+"/"+modelName+"/"+fileKey));
                                 byte[] bytes = new byte[1024];
                                 int length;
@@ -72,7 +73,9 @@ public class StratusOperation extends LiveContext{
                                     zos.write(bytes, 0, length);
                                 }
                                 zos.closeEntry();
-                                is.close();
+                                } finally {
+                                    is.close();
+                                }
                             }
                         }
                     }
@@ -80,6 +83,7 @@ public class StratusOperation extends LiveContext{
 		}
 		catch (Exception e){
 		    LOGGER.log(Level.SEVERE,"exception during ar file downlad",e);
+		    throw e;
 		}
 		finally{
 			zos.close();	
