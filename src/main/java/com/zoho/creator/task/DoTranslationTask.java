@@ -93,13 +93,14 @@ public class DoTranslationTask extends ZCSystemTask {
                     contentArray = jsonObject.getJSONArray("CONTENT");
                     String Keys = (String) jsonObject.get("KEYS");
                     // Drops the outer brackets of the file's KEYS string. An empty string throws
-                    // here, which the catch below logs, and the inline values are kept.
+                    // here, which the catch below logs, and the task stops without translating.
                     keys = Arrays.asList(Keys.substring(1, Keys.length() - 1).split(","));
                     // The file is removed only after its content has been parsed. On any earlier
                     // failure it is kept.
                     CreatorFileAPI.getInstance().deleteFilePermanently(Long.parseLong(fileId));
                 } catch (Exception e) {
                     logger.log(Level.SEVERE, "exception occured while fetching contents", e);
+                    return;
                 }
             }
 
@@ -132,7 +133,7 @@ public class DoTranslationTask extends ZCSystemTask {
                     // the loop over all remaining languages.
                     boolean emptyTranslation = translatedContent.length() == 0;
                     for (int i = 0; i < keys.size(); i++) {
-                        String keyAsString = keys.get(i).toString();
+                        String keyAsString = keys.get(i).toString().trim();
                         // If the translation came back empty, PicklistOption keys are written as
                         // "" and all other keys keep their existing value.
                         if (emptyTranslation) {

@@ -101,12 +101,13 @@ public class DoTranslationTask extends ZCSystemTask{
                     content = Arrays.asList(fieldContent.substring(1, fieldContent.length() - 1).split(","));
                     keys = Arrays.asList(Keys.substring(1, Keys.length() - 1).split(","));
                     // The file is deleted only after both fields are read. On any error here the
-                    // later steps use the lists as they were.
+                    // task stops without translating.
                     CreatorFileAPI.getInstance().deleteFilePermanently(Long.parseLong(FileId));
                 }
                 catch(Exception e)
                 {
                     logger.log(Level.SEVERE,"exception occured while fetching contents",e);
+                    return;
                 }
             }
             try {
@@ -131,7 +132,7 @@ public class DoTranslationTask extends ZCSystemTask{
                     // keep their stored text.
                     boolean emptyTranslation = translatedContent.length() == 0;
                     for(int i=0;i<keys.size();i++){
-                        String keyAsString = keys.get(i).toString();
+                        String keyAsString = keys.get(i).toString().trim();
                         if(emptyTranslation) {
                             if(keyAsString.split("[.]")[0].equals("PicklistOption")) {
                                 translatedString = "";
