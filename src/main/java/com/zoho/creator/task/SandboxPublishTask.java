@@ -133,11 +133,11 @@ public class SandboxPublishTask extends ZCSystemTask
         	}
             catch(Exception e)
             {
-            	// After this return the outer finally still deletes the task input, and no 606
-            	// value is written.
+            	// The failure reaches the Throwable catch, which records "Error" as 606 on the app
+            	// and rethrows.
             	logger.log(Level.SEVERE,e.getMessage(),e);
-            	// Publish is skipped when the patch file cannot be read
-            	return;
+            	zcapp = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+            	throw e;
             }
             finally
             {
@@ -152,7 +152,7 @@ public class SandboxPublishTask extends ZCSystemTask
                 catch(Exception e)
             	{
             		logger.log(Level.SEVERE,e.getMessage(),e);
-            		// Thrown from a finally block, this replaces the early return above. It then
+            		// Thrown from a finally block, this replaces any exception thrown above. It then
             		// reaches the Throwable catch, which records "Error" and rethrows.
             		throw new PatchException(PatchException.ErrorCode.INTERNAL_ERROR);
             	}
@@ -212,7 +212,7 @@ public class SandboxPublishTask extends ZCSystemTask
         {
         	try
         	{
-        		// Runs on every exit path, including the early return and the rethrow.
+        		// Runs on every exit path, including the rethrow.
         		zcSystemSchedule.deleteTaskInput();
         	}
         	catch(Exception e)

@@ -153,8 +153,9 @@ public class SandboxPublishTask extends ZCSystemTask
 			catch(Exception e)
 			{
 				logger.log(Level.SEVERE, e.getMessage(), e);
-				// the publish is skipped when the patch file cannot be read
-				return;
+				// the publish is abandoned and the app is marked as failed when the patch file cannot be read
+				zcapp = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+				throw e;
 			}
 			finally
 			{
@@ -164,7 +165,7 @@ public class SandboxPublishTask extends ZCSystemTask
 					{
 						ziss.close();
 					}
-					// A close failure raises PatchException, even after the early return above.
+					// A close failure raises PatchException, even after a read failure above.
 					// That exception reaches the outer catch, which marks the app as "Error".
 					AppCreatorUtil.closeResource(new Closeable[]{packageFileInputStream});
 				}
@@ -243,7 +244,7 @@ public class SandboxPublishTask extends ZCSystemTask
 		{
 			try
 			{
-				// Runs after success, after failure, and after the early return for an unreadable
+				// Runs after success, after failure, and after a failure for an unreadable
 				// patch file.
 				zcSystemSchedule.deleteTaskInput();
 			}
