@@ -100,7 +100,7 @@ public class ServiceUtil extends LiveContext implements ServletRequestAware, Ser
 			return (platformService.getZcpServiceType() == ZCPServiceType.CREATOR_SOLUTIONS_ZOHO_SERVICE);
 		} 
 		catch (Exception e) {
-			LOGGER.log(Level.SEVERE, "[SERVICE UTIL] ERROR WHILE CHECKING IS CREATOR_SOLUTION :: ", e.getMessage());
+			LOGGER.log(Level.SEVERE, "[SERVICE UTIL] ERROR WHILE CHECKING IS CREATOR_SOLUTION :: ", e);
 			return false;
 		}
 	}

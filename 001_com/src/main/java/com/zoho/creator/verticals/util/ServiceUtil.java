@@ -111,7 +111,7 @@ public class ServiceUtil implements ServletRequestAware,ServletResponseAware
       PlatformService platformService = zcservice.getPlatformService();
       return platformService.getZcpServiceType() == ZCPServiceType.CREATORONE_ZOHO_SERVICE;
     } catch (Exception e) {
-      LOGGER.log(Level.SEVERE, "[SERVICE UTIL] ERROR WHILE CHECKING IS CREATORONESOLUTION :: ", e.getMessage());
+      LOGGER.log(Level.SEVERE, "[SERVICE UTIL] ERROR WHILE CHECKING IS CREATORONESOLUTION :: ", e);
     }
     return false;
   }
@@ -166,7 +166,7 @@ public class ServiceUtil implements ServletRequestAware,ServletResponseAware
       }
     }
     catch (Exception e) {
-      LOGGER.log(Level.SEVERE, "Exception occurred while fetching Plans");
+      LOGGER.log(Level.SEVERE, "Exception occurred while fetching Plans", e);
     }
     return planMap;
   }
