@@ -92,9 +92,11 @@ public class ExtensionWidget extends CreatorWidget {
 			String sigmaResponse = response.getResponse();
 			LOGGER.log(Level.SEVERE, "[ZCP][CREATOR_EXTENSIONS] Sigma child widget publish response :: {0,e}", sigmaResponse);
 			JSONObject jObject = new JSONObject(sigmaResponse);
-			// Throws JSONException if "success" is absent or not a boolean; the value read is
-			// discarded.
-			jObject.getBoolean("success");
+			// Throws JSONException if "success" is absent or not a boolean, and an exception if it
+			// is false.
+			if (!jObject.getBoolean("success")) {
+				throw new Exception("Sigma child widget publish failed for app " + appUUID);
+			}
 		}
 	}
 }

@@ -86,7 +86,9 @@ public class ExtensionWidget extends CreatorWidget {
 		try (HttpClientResponse response = httpClientFactory.execute()) {
 			String sigmaResponse = response.getResponse();
 			LOGGER.log(Level.SEVERE,"[ZCP][CREATOR_EXTENSIONS] Sigma child widget publish response :: {0,e}",sigmaResponse);
-			new JSONObject(sigmaResponse).getBoolean("success");
+			if (!new JSONObject(sigmaResponse).getBoolean("success")) {
+				throw new Exception("Sigma child widget publish failed for app " + appUUID);
+			}
 		}
 	}
 }
