@@ -50,8 +50,8 @@ public class ConnectorAction extends ConnectorExecutor {
 			// A non-numeric "filter_context" throws NumberFormatException here, outside the inner
 			// try, so the outer handler sets "result" to "error".
 			Integer context = request.getParameter("filter_context") != null ? Integer.parseInt(request.getParameter("filter_context")) : null;
-			// Failures while loading are only logged. The response still reports success with
-			// whatever entries were added before the failure, possibly none.
+			// Failures while loading are logged and passed to the outer handler, which sets
+			// "result" to "error".
 			try {
 				List<ServiceVersionInfo> connectorList = new ArrayList<ServiceVersionInfo>();
 				if (context != null) {
@@ -98,6 +98,7 @@ public class ConnectorAction extends ConnectorExecutor {
 				}
 			} catch (Exception exception) {
 				LOGGER.log(Level.SEVERE, "Error occured while fetching connectors", exception);
+				throw exception;
 			}
 			responseJson.put("connectors", connectors);
 			responseJson.put("result", "success");

@@ -93,6 +93,7 @@ public class ConnectorAction extends ConnectorExecutor {
 				}
 			} catch (Exception exception) {
 				LOGGER.log(Level.SEVERE, "Error occured while fetching connectors", exception);
+				throw exception;
 			}
 			responseJson.put("connectors", connectors);
 			responseJson.put("result", "success");
