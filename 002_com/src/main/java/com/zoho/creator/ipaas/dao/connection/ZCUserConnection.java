@@ -764,6 +764,9 @@ public class ZCUserConnection extends ZCConnection {
     public List<ServiceActionInfo> getConnectedActions() throws Exception {
         List<ServiceActionInfo> actionsList = new ArrayList<>();
         ZCConnector connectedService = getConnector();
+        if (connectorMetaImpl == null) {
+            return actionsList;
+        }
         int permissionTypeInt = connectorMetaImpl.getConnectedServiceEntity().getPermissionType();
         if (connectedService != null && connectedService.getHasActions() && (connectedService.isProxied() || (permissionTypeInt == ZCConnector.PermissionType.ACTIONS.getValue()))) {
             Iterator<Connector_Config_Permission> connectorConfigPermissionItr = connectorMetaImpl.getConnectorConfigurations();
