@@ -279,7 +279,7 @@ public class ZCIntegServiceModule extends ZCDataSource {
 					criteria.put(APIConstants.Common.CRITERIA_CLOSING.getKey(),criteriaOperator.getCriteriaEncloserClosing());
 					fieldJson.put("criteria", criteria);
 
-				} else if(field.getIsSearchable()) {
+				} else if(field.getIsSearchable() && fieldProperties != null && fieldProperties.optJSONArray("searchOperators") != null && fieldProperties.optJSONArray("searchOperators").length() > 0) {
 
 					JSONObject criteria = new JSONObject();
 					// Other searchable fields read searchOperators from their field properties.
@@ -413,12 +413,27 @@ public class ZCIntegServiceModule extends ZCDataSource {
     @Override
     public boolean equals(Object obj) { 
         if(obj instanceof ZCIntegServiceModule) {
-            // Equality is decided only by the cached hash: modules with the same connection, API
-            // link name and field signatures compare equal even when their IDs differ.
-            return this.hashCode() == obj.hashCode();
+            // Equality is decided by connection, API link name and field signatures: modules with
+            // the same values compare equal even when their IDs differ.
+            ZCIntegServiceModule other = (ZCIntegServiceModule) obj;
+            return this.hashCode() == other.hashCode()
+                    && Objects.equals(getConnectionId(), other.getConnectionId())
+                    && Objects.equals(getApiLinkName(), other.getApiLinkName())
+                    && getFieldSignature().equals(other.getFieldSignature());
         }
         // For any other type, this falls back to the inherited equality check.
         return super.equals(obj);
+    }
+
+    private String getFieldSignature() {
+        Iterator<Integration_Service_Module_Field> fieldEntityIter = moduleEntity.getChildEntities("Integration_Service_Module_Field", new String[]{"SERVICE_MODULE_ID"});
+        List<String> fieldArr = new ArrayList<>();
+        while(fieldEntityIter.hasNext()){
+            Integration_Service_Module_Field moduleField = fieldEntityIter.next();
+            fieldArr.add(moduleField.getApiLinkName()+"-"+moduleField.getDataType());
+        }
+        Collections.sort(fieldArr);
+        return String.join(",", fieldArr);
     }
 
     /**
