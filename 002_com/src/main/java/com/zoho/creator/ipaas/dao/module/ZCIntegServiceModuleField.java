@@ -255,6 +255,9 @@ public class ZCIntegServiceModuleField extends ZCDataSourceField {
 	 */
 	public JSONObject getFieldOption(String value) {
 	    JSONObject fieldOption = new JSONObject();
+        if (moduleFieldEntity == null) {
+            return fieldOption;
+        }
         Iterator<Integration_Module_Select_Field> selectFieldItr = moduleFieldEntity.getChildEntities("Integration_Module_Select_Field", new String [] {"MODULE_FIELD_ID"});
         if (selectFieldItr.hasNext()) {
             Integration_Module_Select_Field selectField = selectFieldItr.next();
