@@ -434,7 +434,7 @@ public class PublicServiceProcessor {
 
 	/**
 	 * Returns isDefault unchanged. When it is true, the service's versions with IS_DEFAULT 1 are
-	 * reset to 0, but only when more than one is found.
+	 * reset to 0.
 	 */
 	public boolean updateIsDefault(Long serviceId, boolean isDefault) throws Exception {
 		if (isDefault) {
@@ -444,9 +444,8 @@ public class PublicServiceProcessor {
 			criteria = criteria.and(ZCCriteria.get(new Column("Service_Version", "IS_DEFAULT"), 1, 0));
 			versionQuery.setCriteria(criteria);
 			DataObject versions = publicPersistence.get(versionQuery);	
-			// For example, two versions with IS_DEFAULT 1 are both set to 0, while a single one is
-			// left as it is.
-			if (versions != null && versions.containsTable("Service_Version") && versions.size("Service_Version") > 1) {
+			// For example, one or two versions with IS_DEFAULT 1 are all set to 0.
+			if (versions != null && versions.containsTable("Service_Version") && versions.size("Service_Version") > 0) {
 				UpdateQuery query = new UpdateQueryImpl("Service_Version");
 				query.setCriteria(criteria);
 				query.setUpdateColumn("IS_DEFAULT", 0);

@@ -506,9 +506,8 @@ public class PublicServiceProcessor
 	}
 
 	/**
-	 * When isDefault is set and the service already has more than one default version, all of them
-	 * get IS_DEFAULT 0. A single existing default is left unchanged. The argument is always
-	 * returned as is.
+	 * When isDefault is set and the service already has any default version, all of them get
+	 * IS_DEFAULT 0. The argument is always returned as is.
 	 */
 	public boolean updateIsDefault(Long serviceId, boolean isDefault) throws Exception {
 		
@@ -522,7 +521,7 @@ public class PublicServiceProcessor
 					Integer.valueOf(1), 0));
 			versionQuery.setCriteria(criteria);
 			DataObject versions = publicPersistence.get(versionQuery);
-			if (versions != null && versions.containsTable("Service_Version") && versions.size("Service_Version") > 1 ) {
+			if (versions != null && versions.containsTable("Service_Version") && versions.size("Service_Version") > 0 ) {
 				UpdateQuery query = new UpdateQueryImpl("Service_Version");
 				query.setCriteria(criteria);
 				query.setUpdateColumn("IS_DEFAULT", 0);
