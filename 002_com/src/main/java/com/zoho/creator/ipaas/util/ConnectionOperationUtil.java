@@ -614,7 +614,7 @@ public class ConnectionOperationUtil {
 					String grantTypeVal = oauthConfig.has(OAuthConfigConstants.Advanced.GRANT_TYPE.getValue()) ? oauthConfig.getString(OAuthConfigConstants.Advanced.GRANT_TYPE.getValue()) : null;
 					if (grantTypeVal != null) {
 						OAuthConfigConstants.GrantType grantType = OAuthConfigConstants.fromValue(grantTypeVal);
-						String oauthGrantType = grantType.getValue();
+						String oauthGrantType = grantType != null ? grantType.getValue() : null;
 						// The PKCE grant sends the code verifier saved when the authorization
 						// started.
 						if (oauthGrantType != null && "auth_code_with_pkce".equalsIgnoreCase(oauthGrantType)) {
@@ -675,6 +675,7 @@ public class ConnectionOperationUtil {
 			throw authExp;
 		} catch (Exception exp) {
 			// Non-authorization failures are not rethrown; the caller sees only a false result.
+			LOGGER.log(Level.SEVERE, "Exception occurred while authorizing connection", exp);
 			return isAuthorized;
 		}
 		isAuthorized = true;
