@@ -331,7 +331,7 @@ public class DREUtil
 		connectionInfo.setConnector(connector);
 		connectionInfo.setUserBased(connection.isLiveUserAccess());
 		// The dynamic values attribute is parsed from its string form.
-		JSONObject authInfo = (request.getAttribute(DYNAMIC_VALUES)!= null) ? new JSONObject(request.getAttribute(DYNAMIC_VALUES).toString()) : null;
+		JSONObject authInfo = (request.getAttribute(DYNAMIC_VALUES)!= null) ? new JSONObject(request.getAttribute(DYNAMIC_VALUES).toString()) : new JSONObject();
 		JSONObject updatedAuthInfo = new JSONObject();
 		
 		// Request values are keyed by link name; the authorization stores them by API link name
@@ -404,7 +404,7 @@ public class DREUtil
 	 */
 	private static ConnectorInfo populateConnectorDTO(HttpServletRequest request)
 	{
-		JSONObject authData = new JSONObject((Object)request.getAttribute(AUTH_DATA));	
+		JSONObject authData = new JSONObject(request.getAttribute(AUTH_DATA).toString());	
 		JSONArray scopes = authData.has(SCOPE) ?  authData.getJSONArray(SCOPE) : null;
 		JSONArray authParams = authData.has(AUTHPARAM) ? authData.getJSONArray(AUTHPARAM) : null;
 		JSONArray dynamicData = authData.has(DYNAMIC_DATA) ? authData.getJSONArray(DYNAMIC_DATA) : null;
@@ -493,7 +493,7 @@ public class DREUtil
 	
 	/**
 	 * Same as populateConnectorDTO except that displayName and name are read from request
-	 * attributes and authenticationData is parsed from its string form; keep the two in step.
+	 * attributes; keep the two in step.
 	 */
 	private static ConnectorInfo populateConnectorUpdateDTO(HttpServletRequest request)
 	{
