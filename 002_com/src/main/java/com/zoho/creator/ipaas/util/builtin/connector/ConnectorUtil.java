@@ -257,8 +257,9 @@ public class ConnectorUtil {
 				// Needs three segments: the second becomes the API link name and the third the
 				// response field link name.
 				String fieldLinkName = ((Local_Dynamic_Param_Api_Field)dynamicParam.getChildEntities("Local_Dynamic_Param_Api_Field", new String[] { "LOCAL_PARAM_ID" }).next()).getResponseFieldIdBean().getLinkName();
-				replacedString = param.replace(paramValueArr[1], apiLinkName);
-				replacedString = replacedString.replace(paramValueArr[2], fieldLinkName);
+				paramValueArr[1] = apiLinkName;
+				paramValueArr[2] = fieldLinkName;
+				replacedString = containsBraces ? param.replace("{{" + paramValue + "}}", "{{" + String.join(".", paramValueArr) + "}}") : String.join(".", paramValueArr);
 				return containsBraces ? replacedString : "{{" + replacedString + "}}";
 			}
 			case ZOHO_CONSTANT: {
@@ -290,8 +291,9 @@ public class ConnectorUtil {
 			case API_FIELD: {
 				String apiLinkName = ((Global_Dynamic_Param_Api_Field)dynamicParam.getChildEntities("Global_Dynamic_Param_Api_Field", new String[] { "GLOBAL_PARAM_ID" }).next()).getApiIdBean().getLinkName();
 				String fieldLinkName = ((Global_Dynamic_Param_Api_Field)dynamicParam.getChildEntities("Global_Dynamic_Param_Api_Field", new String[] { "GLOBAL_PARAM_ID" }).next()).getResponseFieldIdBean().getLinkName();
-				replacedString = param.replace(paramValueArr[1], apiLinkName);
-				replacedString = replacedString.replace(paramValueArr[2], fieldLinkName);
+				paramValueArr[1] = apiLinkName;
+				paramValueArr[2] = fieldLinkName;
+				replacedString = containsBraces ? param.replace("{{" + paramValue + "}}", "{{" + String.join(".", paramValueArr) + "}}") : String.join(".", paramValueArr);
 				return containsBraces ? replacedString : "{{" + replacedString + "}}";
 			}
 
@@ -329,8 +331,9 @@ public class ConnectorUtil {
 					else if(paramArr[0].equals("api")) {
 						String apiLinkName = versionDetails.getServiceVersionApi(Long.parseLong(paramArr[1])).getLinkName();
 						String fieldLinkName = versionDetails.getServiceVersionResourceField(Long.parseLong(paramArr[2])).getLinkName();
-						String replacedString = param.replace(paramArr[1], apiLinkName);
-						replacedString = replacedString.replace(paramArr[2], fieldLinkName);
+						paramArr[1] = apiLinkName;
+						paramArr[2] = fieldLinkName;
+						String replacedString = String.join(".", paramArr);
 						apiUrl = apiUrl.replace(param, replacedString);
 					}
 				}
@@ -341,7 +344,7 @@ public class ConnectorUtil {
 			if(globalParams != null) {
 				for(String globalParam :  globalParams) {
 					String linkName = versionDetails.getServiceVersionParam(Long.parseLong(globalParam)).getLinkName();
-					apiUrl = apiUrl.replace(globalParam, linkName);
+					apiUrl = apiUrl.replace("${" + globalParam + "}", "${" + linkName + "}");
 				}
 			}
 		}
