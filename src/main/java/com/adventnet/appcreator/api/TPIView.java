@@ -41,6 +41,7 @@ public class TPIView extends Action {
     @Override
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 
+        response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_XML_UTF8);
         PrintWriter out = response.getWriter();
         BaseContext baseContext = CommonUtil.getBaseContextFromRequest(request);
         String loginUser = baseContext.getLoginUserZuid();

@@ -44,6 +44,7 @@ public class TPIView extends Action
 	private static final Logger LOGGER = Logger.getLogger(TPIView.class.getName());
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException 
 	{
+		response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_XML_UTF8);
 		response.getWriter();
 		BaseContext baseContext = CommonUtil.getBaseContextFromRequest(request);
 		String loginUser=baseContext.getLoginUserZuid();
