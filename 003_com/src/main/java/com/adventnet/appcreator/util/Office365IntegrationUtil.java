@@ -57,7 +57,7 @@ public class Office365IntegrationUtil {
    
 	/**
 	 * Serves from the "GAppsApi" cache first and fills it only on a non-null API response. The
-	 * cache key is the URL built from moduleType alone, so nextLink plays no part in the key. API
+	 * cache key is the URL built from moduleType, with nextLink appended when one is given. API
 	 * errors are logged and yield null.
 	 */
 	public static String getOffice365ApiResponse(String moduleType, String nextLink) throws Exception {
@@ -69,7 +69,8 @@ public class Office365IntegrationUtil {
 		}
 		String apiUrl = Office365API.OFFICE_365.get(new String[] {moduleType});
 
-		String returnString = (String) CacheUtil.getFromCGCache("GAppsApi", apiUrl);
+		String cacheKey = (nextLink == null) ? apiUrl : apiUrl + nextLink;
+		String returnString = (String) CacheUtil.getFromCGCache("GAppsApi", cacheKey);
 		logger.log(Level.INFO, "getOffice365ApiResponse GETFROM CGCache URL :: RESPONSE : {0}", new Object[] { returnString });
 
 		if (returnString == null) {
@@ -77,7 +78,7 @@ public class Office365IntegrationUtil {
 				returnString = Office365Integrator.getInstance().getOffice365ApiResponse(moduleType,nextLink);
 				if (returnString != null) {
 					logger.log(Level.INFO,"getOffice365ApiResponse PUT TO CGCache URL : RESPONSE : {0}",new Object[] {returnString });
-					CacheUtil.putToCGCache("GAppsApi", apiUrl, returnString);
+					CacheUtil.putToCGCache("GAppsApi", cacheKey, returnString);
 				}
 				return returnString;
 			} catch (Exception e) {
@@ -220,7 +221,8 @@ public class Office365IntegrationUtil {
     	String groupDetails = getAGroup(groupId);
     	
     	try {
-    		JSONObject jsonObject = new JSONObject(groupDetails.toString());
+    		JSONArray groupArray = new JSONArray(groupDetails.toString());
+    		JSONObject jsonObject = groupArray.length() > 0 ? groupArray.getJSONObject(0) : null;
     		if(jsonObject != null && jsonObject.has("groupName")) {
     			return jsonObject.getString("groupName");
     		}
@@ -337,7 +339,7 @@ public class Office365IntegrationUtil {
 						attribute = fetchGroupMember ? "groupId" : attribute;
 					break;
 					}
-					if(jsonObject.has(key)){
+					if(jsonObject.has(key) && !jsonObject.isNull(key)){
 						userJsonObject.put(attribute, jsonObject.getString(key));
 					}
 				}
