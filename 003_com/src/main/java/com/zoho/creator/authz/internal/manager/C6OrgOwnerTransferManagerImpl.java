@@ -30,9 +30,10 @@ public class C6OrgOwnerTransferManagerImpl extends OrgOwnerTransferManager {
 			errorCodes.put(errorCode);
 		}
 
-		// The permission check works on the internal user id, so the zuid is mapped first.
-		long proposedOrgOwnerUserId = zcAccountUsers.getUserIdFromZuid(proposedOrgOwnerZohoUserId);
-		if (!zcAccountUsers.isAllPermissionsEnabled(proposedOrgOwnerUserId)) {
+		// The permission check works on the internal user id, so the zuid is mapped first. A zuid
+		// with no user in this account skips the check.
+		Long proposedOrgOwnerUserId = zcAccountUsers.getUserIdFromZuid(proposedOrgOwnerZohoUserId);
+		if (proposedOrgOwnerUserId != null && !zcAccountUsers.isAllPermissionsEnabled(proposedOrgOwnerUserId)) {
 			JSONObject errorCode = new JSONObject();
 			errorCode.put("code", OrgOwnerTransferException.InternalErrorCode.PROPOSED_ORG_OWNER_DOES_NOT_HAVE_ALL_PERMISSIONS.getCode());
 			errorCode.put("message", OrgOwnerTransferException.InternalErrorCode.PROPOSED_ORG_OWNER_DOES_NOT_HAVE_ALL_PERMISSIONS.getMessage());
