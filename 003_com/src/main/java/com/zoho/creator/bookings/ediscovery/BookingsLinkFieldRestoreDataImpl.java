@@ -1,6 +1,7 @@
 package com.zoho.creator.bookings.ediscovery;
 
 import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -123,11 +124,13 @@ public class BookingsLinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZC
                 // example, with 3 columns the key has 2 parts.
                 String[] values = new String[zcDataSet.getColumnCount() - 1];
                 for (int i = 2; i <= zcDataSet.getColumnCount(); i++) {
-                    // Without a join constant, column 2 holds a component id, and it is turned
+                    // Without a join constant, and unless the module or its relation parent is
+                    // account level, column 2 holds a component id, and it is turned
                     // back into the component name. getComponentName throws unless
                     // getExpandedMasterKey has already registered that id, which getModulePK does
                     // before loading.
-                    if (i == 2 && !doesJoinConstantExist && !ModuleBackupRestoreUtil.isAccountLevelModule(zcModule)) {
+                    if (i == 2 && !doesJoinConstantExist && !ModuleBackupRestoreUtil.isAccountLevelModule(zcModule)
+                            && (drivingField.getFieldType().isDerived() || !ModuleBackupRestoreUtil.isAccountLevelModule(drivingField.getRelationMeta().getParentModule()))) {
                         values[i - 2] = componentDetailsMap.getComponentName((long) zcDataSet.getValue(i));
                     } else {
                         values[i - 2] = zcDataSet.getValue(i).toString();
@@ -218,14 +221,19 @@ public class BookingsLinkFieldRestoreDataImpl implements LinkFieldRestoreData<ZC
     private void applySystemConstantAndJoinConstantCriteria(SelectQuery selectQuery, ZCModule zcModule, ZCFormField formField) throws Exception {
         if (Objects.nonNull(zcModule.getSystemConstants())) {
             for (SystemConstantMeta systemConstantMeta : zcModule.getSystemConstants()) {
-                selectQuery.setCriteria(ZCCriteria.get(Column.getColumn(zcModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0));
+                addCriteria(selectQuery, ZCCriteria.get(Column.getColumn(zcModule.getTableName(), systemConstantMeta.getColumnName()), systemConstantMeta.getColumnValue(), 0));
             }
         }
         Iterator<ZCLinkField.JoinConstant> joinConstantIterator = formField.getJoinConstants();
         while (joinConstantIterator.hasNext()) {
             ZCLinkField.JoinConstant joinConstant = joinConstantIterator.next();
-            selectQuery.setCriteria(ZCCriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getModuleField(joinConstant.getModuleFieldName()).getColumnName()), joinConstant.getModuleFieldValue(), 0));
+            addCriteria(selectQuery, ZCCriteria.get(Column.getColumn(zcModule.getTableName(), zcModule.getModuleField(joinConstant.getModuleFieldName()).getColumnName()), joinConstant.getModuleFieldValue(), 0));
         }
+    }
+
+    private static void addCriteria(SelectQuery selectQuery, Criteria criteria) {
+        Criteria existing = selectQuery.getCriteria();
+        selectQuery.setCriteria(Objects.isNull(existing) ? criteria : existing.and(criteria));
     }
 
     private String[] splitMasterKeyValue(ZCFormField linkField, String masterKeyValue) {
