@@ -180,7 +180,7 @@ public class CursorFetchMiscAndExceptionTest {
 		RecordQuery cursorRecordQuery = new RecordQuery(new FormRecordStore(empForm.form.getId()));
 		cursorRecordQuery.addSelectField(empNoFormFieldSet);
 		cursorRecordQuery.setBatchSize(BatchSize.TWO); // Invalid batch size
-		CursorParams cursorParams = new CursorParams(CPAEnums.CursorContext.LIVE_REPORT, AccessToken.PUBLIC_ACCESS);
+		CursorParams cursorParams = new CursorParams(CPAEnums.CursorContext.BULK_DATA_PROCESSING, AccessToken.PUBLIC_ACCESS);
 
 		// When & Then
 		try {
