@@ -376,7 +376,7 @@ public class RecordImpl extends AbstractRecord {
                 // response.
                 Long optionId = datasourceField.getOptionId(displayValue);
 
-                ZCMIntegModuleSelectFieldOption zcmIntegModuleSelectFieldOption = compValueInstances.getZCMIntegModuleSelectFieldOption(optionId, zcmIntegModuleField, (String) masterKeyObj);
+                ZCMIntegModuleSelectFieldOption zcmIntegModuleSelectFieldOption = compValueInstances.getZCMIntegModuleSelectFieldOption(optionId, zcmIntegModuleField, masterKeyValue);
 
                 return new IntegSelectFieldValue(zcmIntegModuleSelectFieldOption, displayValue);
             }
