@@ -34,7 +34,7 @@ public class DelugeDataSanitizer extends SimpleDataSanitizer
       // get a field.
       throw new DataValidationException(InternalErrorCode.INVALID_VALUE_IS_GIVEN, new Object[] {"Form Component ID", fieldId});
     }
-    if(CPAImplUtil.isMultiValuedField(field) && !(value instanceof Collection))
+    if(CPAImplUtil.isMultiValuedField(field) && value != null && !(value instanceof Collection))
     {
       String[] keys = new String[] {"fieldId", "givenType", "expectedType"};
       Object[] values = new Object[] {fieldId, value.getClass().getSimpleName(), "Collection"};
