@@ -310,8 +310,8 @@ public class RecordMutation {
 		
 		// Only mutations of the given type are searched. In a SetMutation, an exact match removes
 		// every equal occurrence, while a key-only match removes just the first. A SetMutation
-		// left empty is dropped from the queue. For other types, the first matching mutation is
-		// removed and the search stops.
+		// left empty stays in the queue, so the field is set to empty. For other types, the first
+		// matching mutation is removed and the search stops.
 		boolean isRemoved = false;
 		
 		for(MultiValueMutation<?> mutation : mutations) {
@@ -338,10 +338,6 @@ public class RecordMutation {
 							break;
 						}
 					}
-				}
-				
-				if(valuesInRecord.isEmpty()) {
-					mutations.remove(mutation);
 				}
 			}
 			else {
