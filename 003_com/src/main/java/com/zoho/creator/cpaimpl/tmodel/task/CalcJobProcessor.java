@@ -323,8 +323,9 @@ public class CalcJobProcessor {
                             if (processedRecords == getUpdateQueryBatchSize()) {
                                 executeBatch(stat);
                                 lastProcessedRecordLinkId = (Long) record.get(CPAEnums.SystemField.RECORD_LINK_ID.getLabelName());
+                                processedBatches++;
                                 if (Objects.nonNull(calcJobListener)) {
-                                    calcJobListener.onBatchCompletion(calcJobId, new CalcJobBatchInfo(++processedBatches, processedRecords, lastProcessedRecordLinkId));
+                                    calcJobListener.onBatchCompletion(calcJobId, new CalcJobBatchInfo(processedBatches, processedRecords, lastProcessedRecordLinkId));
                                 }
                                 updateFormulaCalcStatus(formulaCalcSplitJob, processedBatches, lastProcessedRecordLinkId);
                                 processedRecords = 0;
@@ -339,8 +340,9 @@ public class CalcJobProcessor {
                         // record is non-null here because processedRecords > 0 means at least one
                         // present record was handled.
                         lastProcessedRecordLinkId = (Long) record.get(CPAEnums.SystemField.RECORD_LINK_ID.getLabelName());
+                        processedBatches++;
                         if (Objects.nonNull(calcJobListener)) {
-                            calcJobListener.onBatchCompletion(calcJobId, new CalcJobBatchInfo(++processedBatches, processedRecords, lastProcessedRecordLinkId));
+                            calcJobListener.onBatchCompletion(calcJobId, new CalcJobBatchInfo(processedBatches, processedRecords, lastProcessedRecordLinkId));
                         }
                         updateFormulaCalcStatus(formulaCalcSplitJob, processedBatches, lastProcessedRecordLinkId);
                     }

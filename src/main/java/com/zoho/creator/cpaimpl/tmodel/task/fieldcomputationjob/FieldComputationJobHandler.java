@@ -122,8 +122,9 @@ public abstract class FieldComputationJobHandler implements FieldComputationHand
     // set last processed record link id
     lastProcessedRecordLinkId = (Long) records.get(records.size() - 1).getValue(recordIdFieldId);
 
+    processedBatches++;
     if (fieldComputationJobListener != null) {
-      fieldComputationJobListener.onBatchCompletion(fieldComputationSplitJob.getJobId(), new FieldComputationJobBatchInfo(++processedBatches, records.size(), lastProcessedRecordLinkId));
+      fieldComputationJobListener.onBatchCompletion(fieldComputationSplitJob.getJobId(), new FieldComputationJobBatchInfo(processedBatches, records.size(), lastProcessedRecordLinkId));
     }
 
     // update job status
