@@ -120,13 +120,14 @@ public class KeyConstraintApp {
         
         private static AllFieldsForm allFieldsFormInstance;
         /**
-         * Here init runs after construction and the instance is stored first. If init throws,
-         * later calls return that stored instance without running init again.
+         * Here init runs after construction and the instance is stored only once init succeeds.
+         * If init throws, the next call creates a new instance and runs init again.
          */
         public static AllFieldsForm getInstance() throws Exception {
             if (allFieldsFormInstance == null ) {
-                allFieldsFormInstance =  new AllFieldsForm();
-                allFieldsFormInstance.init();
+                AllFieldsForm instance = new AllFieldsForm();
+                instance.init();
+                allFieldsFormInstance = instance;
             }
             return allFieldsFormInstance;
         }

@@ -137,13 +137,14 @@ public class KeyConstraintApp {
 		}
 		
 		/**
-		 * The instance is cached before init runs. If init throws, later calls return that same
-		 * instance without retrying init.
+		 * The instance is cached only after init succeeds. If init throws, the next call creates
+		 * a new instance and runs init again.
 		 */
 		public static AllFieldsForm getInstance() throws Exception{
 			if(allFieldsFormInstance == null) {
-				allFieldsFormInstance = new AllFieldsForm();
-				allFieldsFormInstance.init();
+				AllFieldsForm instance = new AllFieldsForm();
+				instance.init();
+				allFieldsFormInstance = instance;
 			}
 			
 			return allFieldsFormInstance;
