@@ -241,7 +241,16 @@ public class FormulaCalcListenerTest {
     public void noOfRecordsGreaterThanRQBatchSizeOnBatchCompletionTest() throws Exception {
         // Eleven records are expected to give three batches: 5 and 5 from the first fetch, then 1
         // from the next. All 11 must be counted, and success must be reached.
-        onBatchCompletionTest(11, 3, 11);
+        insertRecords(11);
+        FormulaCalcSplitJob formulaCalcSplitJob = getFormulaCalcSplitJob();
+
+        new MockedCalcJobProcessor(formulaCalcSplitJob, 1000L).process();
+
+        List<CalcJobBatchInfo> batchInfos = FORMULA_CALC_TEST_HELPER.getCalcJobBatchInfos();
+        Integer processedRecords = FORMULA_CALC_TEST_HELPER.getNumberOfRecordsProcessed();
+        assertEquals(3, batchInfos.size(), BATCH_NUMBER_MISMATCH_ERROR_MSG);
+        assertEquals(11, processedRecords, RECORD_COUNT_MISMATCH_ERROR_MSG);
+        assertTrue(FORMULA_CALC_TEST_HELPER.isOnSuccessListenerCalled(), "On Success not called");
     }
 
     /*
