@@ -417,6 +417,7 @@ public class AddUniqueKeyTest {
 			StorageTableTestUtil.endTransaction(transactionUtil);
 		} catch (StorageTableRuntimeException e) {
 			// Exception is expected to be thrown
+			StorageTableTestUtil.endTransaction(transactionUtil);
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_KEY_NAME, e.getErrorCode());
 			return;
 		} finally {
