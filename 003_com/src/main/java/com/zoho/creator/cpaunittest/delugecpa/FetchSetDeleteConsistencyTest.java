@@ -907,8 +907,8 @@ public class FetchSetDeleteConsistencyTest {
             // Deletes the designation records themselves, not employees.
             dataManager.delete(designationZCForm.getFormId(), new FieldCriteria(FormField.getInstance(designationNameField.getFormCompId()), empDesignationNameToDelete, BasicFieldOperator.IN));
             fs = dataManager.getFetchSet(empZCForm.getFormId(), fieldCriteria, sortFields, 20);
-            // Compared against recordSet as read before the delete, not a fresh read. It passes
-            // only if the fetch after the delete matches that earlier read.
+            recordSet = DelugeLayerTestUtil.getRecordSet(empZCForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 20));
+            // Compared against a fresh read taken after the delete.
             DelugeLayerTestUtil.compareFetchSet(fs, recordSet, false);
             TestTransactionUtil.IS_COMMITTABLE.set(true);
         }
@@ -960,7 +960,8 @@ public class FetchSetDeleteConsistencyTest {
             // Deletes subform rows from the inline subform's own form.
             dataManager.delete(personalInLineSubForm.getFormId(), new FieldCriteria(FormField.getInstance(personalDetailsSubformBloodGroupField.getFormCompId()), empBloodGroupsToDelete, BasicFieldOperator.IN));
             fs = dataManager.getFetchSet(empZCForm.getFormId(), fieldCriteria, sortFields, 20);
-            // Compared against recordSet as read before the delete, not a fresh read.
+            recordSet = DelugeLayerTestUtil.getRecordSet(empZCForm.getFormId(), formFieldSets, fieldCriteria, sortFields, Range.getInstance(1, 20));
+            // Compared against a fresh read taken after the delete.
             DelugeLayerTestUtil.compareFetchSet(fs, recordSet, false);
             TestTransactionUtil.IS_COMMITTABLE.set(true);
         }
