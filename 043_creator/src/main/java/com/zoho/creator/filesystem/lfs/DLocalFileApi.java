@@ -91,6 +91,9 @@ public class DLocalFileApi implements DLocalFileApiBean {
 	@Override
 	public boolean deleteFilePermanently(String zid, String filePath) throws Exception {
 		HashMap<String, Object> fileDetails = (HashMap<String, Object>) dbHandler.getFileDetails(filePath);
+		if(fileDetails == null) {
+			return false;
+		}
 		Long blockId = (Long) fileDetails.get("BLOCKID");
 		Long fileId = (Long) fileDetails.get("FILE_ID");
 		String fileLocation = dbHandler.getFileLocationPath(blockId, fileId);
@@ -125,12 +128,15 @@ public class DLocalFileApi implements DLocalFileApiBean {
 			throw new Exception("File Already Exists");
 		}
 		HashMap<String, Object> sourceFileDetails = (HashMap<String, Object>) dbHandler.getFileDetails(sourcePath);
+		if(sourceFileDetails == null) {
+			throw new Exception("File Not Found!");
+		}
 		Long blockId = (Long) sourceFileDetails.get("BLOCKID");
 		Long fileId = (Long) sourceFileDetails.get("FILE_ID");
 		String sourceLocPath = dbHandler.getFileLocationPath(blockId, fileId);
 		// Creating the destination first gives it a row and an empty file, so its disk location
 		// can be looked up before the bytes are copied in.
-		addFile(zid, destinationPath, (Long) null);
+		addFile(zid, destinationPath, (Long) null).close();
 		HashMap<String, Object> destFileDetails = (HashMap<String, Object>) dbHandler.getFileDetails(destinationPath);
 		blockId = (Long) destFileDetails.get("BLOCKID");
 		fileId = (Long) destFileDetails.get("FILE_ID");
