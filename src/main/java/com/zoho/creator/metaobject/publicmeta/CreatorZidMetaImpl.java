@@ -173,9 +173,12 @@ public class CreatorZidMetaImpl implements CreatorZidMeta {
 	@Override
 	public ZCCustomDomain_Urls getZCCustomDomainURLEntity(String customDomainName) {
 		if (eds != null) {
-			// This needs a Spaceids row. Without one, getSpaceidsEntity() returns null and this
-			// line throws NullPointerException.
-			EntityKey entityKey = new EntityKey(new Object[] {this.getSpaceidsEntity().getCreatorUserId(), customDomainName});
+			// This needs a Spaceids row. Without one there is no key to look up.
+			Spaceids spaceids = this.getSpaceidsEntity();
+			if (spaceids == null) {
+				return null;
+			}
+			EntityKey entityKey = new EntityKey(new Object[] {spaceids.getCreatorUserId(), customDomainName});
 			return (ZCCustomDomain_Urls) eds.getEntity("ZCCustomDomain_Urls", entityKey);
 		}
 		return null;

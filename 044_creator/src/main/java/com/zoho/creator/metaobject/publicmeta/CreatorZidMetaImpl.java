@@ -227,7 +227,12 @@ public class CreatorZidMetaImpl implements CreatorZidMeta
 
 			// The lookup key is (creator user id, domain name), with the user id taken from the
 			// loaded Spaceids entity.
-			EntityKey entityKey = new EntityKey(new Object[] { getSpaceidsEntity().getCreatorUserId(), customDomainName });
+			Spaceids spaceids = getSpaceidsEntity();
+			if (spaceids == null)
+			{
+				return null;
+			}
+			EntityKey entityKey = new EntityKey(new Object[] { spaceids.getCreatorUserId(), customDomainName });
 
 			return (ZCCustomDomain_Urls) eds.getEntity("ZCCustomDomain_Urls", entityKey);
 		}
@@ -239,13 +244,13 @@ public class CreatorZidMetaImpl implements CreatorZidMeta
 	public Boolean isZuid()
 	{
 		// True when the joined query produced a Zuids row for this user.
-		return eds.getEntities("Zuids").hasNext();
+		return eds != null && eds.getEntities("Zuids").hasNext();
 	}
 
 	@Override
 	public Boolean isSpaceId()
 	{
-		return eds.getEntities("Spaceids").hasNext();
+		return eds != null && eds.getEntities("Spaceids").hasNext();
 	}
 
 	/**
