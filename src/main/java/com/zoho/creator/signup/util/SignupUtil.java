@@ -119,6 +119,7 @@ public class SignupUtil {
     			LOGGER.log(Level.SEVERE, "C5 Signup without Lead ");
         		serviceOrg.setExposed(AccountsConstants.OrgExposedTypes.INTERNAL_INTEGRATION_ORG.getType());
         	}
+    		zsoid = null;
     		try {
     			LOGGER.log(Level.SEVERE, "Centralised IAM Lead Addition : {0,e} {1}", new Object[] {user.getPrimaryEmail(), user.getZUID()});
     			// The org must exist before its property, default domain and member can be
@@ -691,7 +692,7 @@ public class SignupUtil {
 			boolean isAvailable = !serviceOrgApi.isDomainExists(AccountsConstants.ServiceOrgType.CREATORPLUS.getType(),
 					portalName);
 			
-			isAvailable = !CreatorIAMUtil.checkIsScreenNamePresent(portalName, CreatorIAMUtil.getCurrentUser(), false, true);
+			isAvailable = isAvailable && !CreatorIAMUtil.checkIsScreenNamePresent(portalName, CreatorIAMUtil.getCurrentUser(), false, true);
 			return isAvailable;
 		} catch(Exception e) {
 			out.log(Level.SEVERE,

@@ -99,6 +99,7 @@ public class SignupUtil {
 				LOGGER.log(Level.SEVERE, "C5 Signup without Lead ");
 				serviceOrg.setExposed(OrgExposedTypes.INTERNAL_INTEGRATION_ORG.getType());
 			}
+			zsoid = null;
 			try {
 				LOGGER.log(Level.SEVERE, "Centralised IAM Lead Addition : {0,e} {1}", new Object[] {creatorUser.getPrimaryEmail(), creatorUser.getZUID()});
 				zsoid = serviceOrgApi.addServiceOrg(ServiceOrgType.CREATOR.getType(),serviceOrg);
@@ -569,7 +570,7 @@ public class SignupUtil {
 		    ServiceOrgAPI serviceOrgApi = iamProxy.getServiceOrgAPI();
 		    boolean available = false;
 		    available = !serviceOrgApi.isDomainExists(ServiceOrgType.CREATORPLUS.getType(), screenName);
-		    available = !CreatorIAMUtil.checkIsScreenNamePresent(screenName, CreatorIAMUtil.getCurrentUser(), false, true);
+		    available = available && !CreatorIAMUtil.checkIsScreenNamePresent(screenName, CreatorIAMUtil.getCurrentUser(), false, true);
 		    
 			return available;
 		}
