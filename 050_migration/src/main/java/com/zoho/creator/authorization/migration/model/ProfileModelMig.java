@@ -218,7 +218,7 @@ public class ProfileModelMig extends AuthModelMig {
 		ZCPermission profile = getZCResource().getProfilePermissions(getProfileId());
 		// A predefined profile may download any field. This is tested before the field type and
 		// before the owner and developer checks.
-		if(profile.getIsPreDefined()){
+		if(profile != null && profile.getIsPreDefined()){
 			return true;
 		}
 		if(formCompoent != null){
