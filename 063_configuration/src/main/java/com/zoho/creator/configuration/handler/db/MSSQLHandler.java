@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -105,8 +106,8 @@ public class MSSQLHandler extends DBConfigurationHandler<MSSQLVariant> {
             if (initialIndex != -1 && finalIndex != -1) {
                 // 52 is the length of "iam.transaction_isolation=TRANSACTION_READ_COMMITTED", so
                 // the cut ends at the end of that line. The -1 also removes the character just
-                // before "dstypes". The substring is passed to replaceFirst as a regex.
-                content = content.replaceFirst(content.substring(initialIndex - 1, finalIndex + 52), "");
+                // before "dstypes". The substring is passed to replaceFirst as a literal pattern.
+                content = content.replaceFirst(Pattern.quote(content.substring(initialIndex - 1, finalIndex + 52)), "");
             }
             FileUtils.writeStringToFile(file, content, "UTF-8");
             LOGGER.log(Level.INFO, "Deleted additional Datasource settings from database_params.conf");
