@@ -235,6 +235,9 @@ public class CreateRelationValidator {
 		}
 		// relationName and baseTableName are read up front for use in the error messages below.
 		String relationName = ((C2SRelationIdentifier)this.storageRelation.getRelationIdentifier()).getSColumnOrRelTableName();
+		if(joinConstantAttribute.getTableIdentifier() == null){
+			throw new StorageRelationException(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, "TableIdentifier for JoinConstantAttribute");
+		}
 		String baseTableName =  joinConstantAttribute.getTableIdentifier().getStorageTableName();
 		
 		if(storageRelation.getCardinality() != Cardinality.ONE_TO_MANY){

@@ -396,6 +396,10 @@ public class CreateRelationValidator
 		// C2C or C2S.
 		C2SRelationIdentifier identifier = (C2SRelationIdentifier) storageRelation.getRelationIdentifier();
 		String relationName = identifier.getName();
+		if (attribute.getTableIdentifier() == null)
+		{
+			throw new StorageRelationException(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, "TableIdentifier for JoinConstantAttribute");
+		}
 		String tableName = attribute.getTableIdentifier().getStorageTableName();
 		
 		if(storageRelation.getCardinality() != Cardinality.ONE_TO_MANY)
