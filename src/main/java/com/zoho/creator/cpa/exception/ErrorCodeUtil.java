@@ -24,7 +24,9 @@ public class ErrorCodeUtil {
 		{
 			try {
 				Properties prop = new Properties();
-				prop.load(new FileInputStream(ERROR_MESSAGES_FILE_PATH));
+				try (FileInputStream in = new FileInputStream(ERROR_MESSAGES_FILE_PATH)) {
+					prop.load(in);
+				}
 				putAll(prop.entrySet().stream().collect(Collectors.toMap(elt -> String.valueOf(elt.getKey()), elt -> String.valueOf(elt.getValue()))));
 			} catch (Exception e) {
 				throw new RuntimeException(e);
