@@ -149,6 +149,7 @@ public class FieldCriteria extends AbstractCriteria {
       // new Criterion is built, so setValue on the clone does not reach the original. Negating
       // twice gives an object equal to the original.
       clone = new FieldCriteria(leftCriteria, rightCriteria, relOperator);
+      clone.defaultValue = defaultValue;
     } else {
       clone = new FieldCriteria(criterion.getField(), criterion.getValue(), criterion.getOperator());
     }

@@ -99,6 +99,7 @@ public class FieldCriteria extends AbstractCriteria { // NO CHECKSTYLE Favour cl
         FieldCriteria clone;
         if (criterion == null) {
             clone =  new FieldCriteria(this.leftCriteria, this.rightCriteria, this.relOperator);
+            clone.defaultValue = this.defaultValue;
         } else {
             // The leaf clone reuses the same field, value and operator references rather than
             // copies.
