@@ -41,7 +41,7 @@ public class ValueMap<K, V> {
     Object value = this.map.get(key);
     // Fails for a key holding several values, so one is never returned alone. An absent key gives
     // null.
-    if ((value instanceof Collection) || (value instanceof Object[])) {
+    if ((value instanceof Collection) || (value instanceof Object[]) || (value instanceof Map)) {
       throw new RuntimeException("Given key is mapped with multiple values; so get() method is not supported; use getMulti() method instead");
     }
     return (V) this.map.get(key);

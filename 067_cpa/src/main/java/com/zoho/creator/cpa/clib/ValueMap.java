@@ -37,7 +37,7 @@ public class ValueMap<K, V> {
 	
 	public V get(K key) {
 		Object value = map.get(key);
-		if(value instanceof Collection || value instanceof Object [])  {	// In get(), value will be single object only
+		if(value instanceof Collection || value instanceof Object [] || value instanceof Map)  {	// In get(), value will be single object only
 			throw new RuntimeException("Given key is mapped with multiple values; so get() method is not supported; use getMulti() method instead");
 		}
 		return (V) map.get(key);
