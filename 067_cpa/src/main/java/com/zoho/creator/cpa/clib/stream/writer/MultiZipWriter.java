@@ -186,8 +186,10 @@ public class MultiZipWriter implements ZipWriter {
 
   @Override
   public void finish() throws Exception {
-    // Requires an open inner zip.
-    innerZipWriter.finish();
+    // A zip already closed by a size split is complete, so there is nothing to finish.
+    if (Objects.nonNull(innerZipWriter)) {
+      innerZipWriter.finish();
+    }
   }
 
 }
