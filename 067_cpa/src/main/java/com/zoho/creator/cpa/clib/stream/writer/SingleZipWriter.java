@@ -77,6 +77,7 @@ public class SingleZipWriter implements ZipWriter {
 
   @Override
   public void finish() throws Exception {
+    fileWriterAdvanced.flush();
     sizedZipOutputStream.finish();
   }
 
