@@ -42,7 +42,7 @@ public class IMTable
 	
 	public void addIndexConstraintAction(IndexConstraintAction indexConstraintAction)
 	{
-		if(indexConstraintActions.contains(indexConstraintAction.getKeyName())==false)
+		if(indexConstraintAction.getKeyName() == null || indexConstraintActions.stream().noneMatch(action -> indexConstraintAction.getKeyName().equals(action.getKeyName())))
 		{
 			indexConstraintActions.add(indexConstraintAction);
 		}

@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * In-memory table of a form: columns keyed by name, index constraint actions and an optional
@@ -39,7 +40,7 @@ public class IMTable {
         }
     }
     public void addIndexConstraintAction(IndexConstraintAction indexConstraintAction) {
-        if (!this.indexConstraintActions.contains(indexConstraintAction.getKeyName())) {
+        if (indexConstraintAction.getKeyName() == null || this.indexConstraintActions.stream().noneMatch(action -> Objects.equals(action.getKeyName(), indexConstraintAction.getKeyName()))) {
             this.indexConstraintActions.add(indexConstraintAction);
         }
     }
