@@ -106,6 +106,11 @@ public class SColumn {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.name);
+        if (this.name == null) return Objects.hashCode(null);
+        int h = 0;
+        for (char c : this.name.toCharArray()) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+        }
+        return h;
     }
 }
