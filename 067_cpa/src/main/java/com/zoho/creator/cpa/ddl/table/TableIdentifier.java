@@ -50,7 +50,15 @@ public class TableIdentifier {
 
     @Override
     public int hashCode() {
-        return Objects.hash(this.storageTableName);
+        int hash = 0;
+        if (this.storageTableName != null) {
+            for (int i = 0; i < this.storageTableName.length(); ) {
+                int cp = this.storageTableName.codePointAt(i);
+                hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(cp));
+                i += Character.charCount(cp);
+            }
+        }
+        return Objects.hash(hash);
     }
 
     @Override
