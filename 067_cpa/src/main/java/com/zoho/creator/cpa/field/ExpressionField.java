@@ -99,6 +99,10 @@ public class ExpressionField extends Field {
         return new ExpFunction(function, compField);
     }
 
+    public static ExpressionField getInstance(DateTimeFunction function, ComponentField compField) {
+        return new ExpFunction(function, compField);
+    }
+
     public static ExpressionField getInstance(TimeFunction function, ComponentField compField) {
         return new ExpFunction(function, compField);
     }
