@@ -73,7 +73,7 @@ public class AlterRelationProcessor {
         modifyAttributes(storageRelation.getModifyAttributes(),baseColumnName);
         removeAttributes(storageRelation.getRemoveAttributes(),baseColumnName);
 
-        return null;
+        return imRelTable;
     }
 
     /**
