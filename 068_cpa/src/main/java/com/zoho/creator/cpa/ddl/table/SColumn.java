@@ -127,7 +127,17 @@ public class SColumn
 	@Override
 	public int hashCode()
 	{
-		return Objects.hash(name);
+		int h = 0;
+		if (name != null)
+		{
+			for (int i = 0; i < name.length(); )
+			{
+				int cp = name.codePointAt(i);
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+				i += Character.charCount(cp);
+			}
+		}
+		return h;
 	}
 	
 	/**
