@@ -65,7 +65,15 @@ public class TableIdentifier
 	@Override
 	public int hashCode()
 	{
-		return Objects.hash(storageTableName);
+		int hash = 0;
+		if (storageTableName != null)
+		{
+			for (int i = 0; i < storageTableName.length(); i++)
+			{
+				hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(storageTableName.charAt(i)));
+			}
+		}
+		return Objects.hash(hash);
 	}
 	
 	@Override
