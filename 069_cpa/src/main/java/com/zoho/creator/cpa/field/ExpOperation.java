@@ -47,6 +47,7 @@ public class ExpOperation extends ExpressionField {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
+        if (!super.equals(o)) return false;
         ExpOperation that = (ExpOperation) o;
         return operation == that.operation &&
                 Objects.equals(lhsArg, that.lhsArg) &&
@@ -55,6 +56,6 @@ public class ExpOperation extends ExpressionField {
 
     @Override
     public int hashCode() {
-        return Objects.hash(operation, lhsArg, rhsArg);
+        return Objects.hash(super.hashCode(), operation, lhsArg, rhsArg);
     }
 }
