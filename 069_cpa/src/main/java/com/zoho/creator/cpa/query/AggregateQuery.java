@@ -153,7 +153,7 @@ public class AggregateQuery implements Cloneable {
 		result = prime * result + (Objects.isNull(recordStore) ? 0 : recordStore.hashCode());
 		result = prime * result + (Objects.isNull(groupByFields) ? 0 : groupByFields.hashCode());
 		result = prime * result + (Objects.isNull(havingCriteria) ? 0 : havingCriteria.hashCode());
-		result = prime * result + (Objects.isNull(sortFields) ? 0 : sortFields.hashCode());
+		result = prime * result + (Objects.isNull(sortFields) ? 0 : new ArrayList<SortField>(sortFields).hashCode());
 		result = prime * result + (Objects.isNull(whereCriteria) ? 0 : whereCriteria.hashCode());
 		result = prime * result + (Objects.isNull(limit) ? 0 : limit.hashCode());
 		return result;
@@ -198,7 +198,7 @@ public class AggregateQuery implements Cloneable {
 
 		if (sortFields == null) {
 			if (other.sortFields != null) return false;
-		} else if (!sortFields.equals(other.sortFields)) {
+		} else if (other.sortFields == null || !new ArrayList<SortField>(sortFields).equals(new ArrayList<SortField>(other.sortFields))) {
 			return false;
 		}
 		if(whereCriteria == null){
