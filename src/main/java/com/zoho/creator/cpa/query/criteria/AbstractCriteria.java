@@ -171,9 +171,9 @@ public abstract class AbstractCriteria {
 
     private String nullValueToStringBuilder() {
       // A null value supplies its own operator text, because constructString drops the operator
-      // when value is null. Multi-valued operators give "( null )", and EQUAL and LIKE give " IS
+      // when value is null. Multi-valued operators give the operator and "( null )", and EQUAL and LIKE give " IS
       // NULL ". Any other operator is printed padded with spaces and followed by " NULL ".
-      return isMultiValuedOperator() ? "( null )" : (!operator.equals(BasicFieldOperator.EQUAL) && !operator.equals(BasicFieldOperator.LIKE)) ? CPAUtil.concatenate(" ", operator.toString(), " ") + " NULL " : " IS NULL ";
+      return isMultiValuedOperator() ? CPAUtil.concatenate(" ", operator.toString(), " ") + "( null )" : (!operator.equals(BasicFieldOperator.EQUAL) && !operator.equals(BasicFieldOperator.LIKE)) ? CPAUtil.concatenate(" ", operator.toString(), " ") + " NULL " : " IS NULL ";
     }
 
     private boolean isMultiValuedOperator() {

@@ -69,7 +69,7 @@ public abstract class AbstractCriteria {
             //Handling IN, NOT_IN, BETWEEN and NOT_BETWEEN operators, whose value is an array
             if(operator.equals(BasicFieldOperator.IN) || operator.equals(BasicFieldOperator.NOT_IN) || operator.equals(BasicFieldOperator.BETWEEN) || operator.equals(BasicFieldOperator.NOT_BETWEEN)){
                 if(this.value == null){
-                    valueStr = "( null )";
+                    valueStr = operatorStr+"( null )";
                 } else {
                     int valLength = 0;
                     try{
