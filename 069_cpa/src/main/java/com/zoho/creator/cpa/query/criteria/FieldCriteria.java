@@ -88,6 +88,7 @@ public class FieldCriteria extends AbstractCriteria {
         FieldCriteria clone ;
         if(criterion == null){
             clone = new FieldCriteria(leftCriteria, rightCriteria, relOperator);
+            clone.defaultValue = this.defaultValue;
         } else {
             clone = new FieldCriteria(criterion.getField(), criterion.getValue(), criterion.getOperator());
         }
