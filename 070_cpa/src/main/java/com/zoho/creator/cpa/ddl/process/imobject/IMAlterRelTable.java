@@ -51,7 +51,7 @@ public class IMAlterRelTable {
 
   public void dropPositionColumn(String baseColumnName, boolean isNullable) {
     positionColumn = new IMPositionColumn(baseColumnName, isNullable);
-    attributeActionMap.put(DDLConstants.RelAttribute.ORDER_ATTRIBUTE, DDLConstants.AttributeAction.MODIFY);
+    attributeActionMap.put(DDLConstants.RelAttribute.ORDER_ATTRIBUTE, DDLConstants.AttributeAction.REMOVE);
   }
 
   public String getRelTableName(){
