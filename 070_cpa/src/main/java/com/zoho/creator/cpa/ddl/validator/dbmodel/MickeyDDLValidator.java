@@ -187,13 +187,12 @@ public class MickeyDDLValidator {
 			ddldbValidatorBean.canModifyMaxLength(tableName, changeMaxLengthColumns);
 		}
 		
-		int rowLengthInBytes = DatabaseValidator.getRowLengthForTable(tableName);
+		int rowLengthInBytes = 0;
 		int notNullColumnCount = 0;
 		List<String> columnNames = physicalTableDefinition.getColumnNames();
 		for (SColumn addColumn : cnAlterStorageTable.getAddColumns()) {
-			// Row length is built up in order: the stored length for the table, then added
-			// columns, modified columns, the remaining physical columns, and finally CF added
-			// columns.
+			// Row length is built up in order: added columns, modified columns, the remaining
+			// physical columns, and finally CF added columns.
 			rowLengthInBytes += DatabaseValidator.getSizeInBytes(addColumn.getType().name(), addColumn.getMaxLength());
 			notNullColumnCount += addColumn.isNullable() ? 0 : 1;
 		}
