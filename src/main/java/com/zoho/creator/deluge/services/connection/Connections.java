@@ -155,8 +155,7 @@ public class Connections {
 	
 	/**
 	 * A null list turns that filter off, and both null returns every connection. A category
-	 * present in both lists is skipped. Any failure is logged and returns the entries built so
-	 * far, possibly none.
+	 * present in both lists is skipped. Any failure is logged and thrown to the caller.
 	 */
 	public List<Map<String,String>> getAllConnections(List<String> showCategoryList,List<String> ignoreCategoryList) throws Exception {
 		List<Map<String, String>> connectionList = new ArrayList<Map<String, String>>();
@@ -187,14 +186,15 @@ public class Connections {
 	
 			}
 		} catch (Exception e) {
-			out.log(java.util.logging.Level.SEVERE, "Error while fetching connections");
+			out.log(java.util.logging.Level.SEVERE, "Error while fetching connections", e);
+			throw e;
 		}
 		return connectionList;
 	}
 	
 	/**
 	 * Connections whose connector is in the given category, one JSON object each; isEnable is a
-	 * Boolean here. Any failure is logged and the entries built so far are returned.
+	 * Boolean here. Any failure is logged and thrown to the caller.
 	 */
 	public org.json.JSONArray getAllConnections(com.zoho.creator.iengine.dao.service.ZCIntegService.ServiceCategory category) throws Exception {
 		org.json.JSONArray connectionsArr = new org.json.JSONArray();
@@ -216,6 +216,7 @@ public class Connections {
 			}
 		} catch (Exception e) {
 			out.log(java.util.logging.Level.SEVERE, "Error while fetching connections of category " + category, e);
+			throw e;
 		}
 		return connectionsArr;
 	}

@@ -102,9 +102,9 @@ public class Connections {
 				}
 			}
 		} catch (Exception e) {
-			// Any failure stops the loop; the entries gathered so far are returned and no
-			// exception reaches the caller.
-			out.log(Level.SEVERE, "Error while fetching connections");
+			// Any failure stops the loop and is passed on to the caller.
+			out.log(Level.SEVERE, "Error while fetching connections", e);
+			throw e;
 		}
 		return connectionsArr;
 	}
