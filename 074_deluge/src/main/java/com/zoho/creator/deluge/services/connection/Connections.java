@@ -106,7 +106,8 @@ public class  Connections{
                 connectionList.add(connectionMap);
             }
         }catch(Exception e){
-            out.log(Level.SEVERE, "Error while fetching connections");
+            out.log(Level.SEVERE, "Error while fetching connections", e);
+            throw e;
         }
         return connectionList;
     }   
