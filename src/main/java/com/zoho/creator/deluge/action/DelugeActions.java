@@ -175,6 +175,7 @@ public class DelugeActions extends ActionSupport implements ServletRequestAware,
 		else
 		{
 			forUser.put("message", "Provide proper param values");
+			result = forUser.toString();
 		}
 		out.write(result);
 		out.close();
@@ -309,7 +310,8 @@ public class DelugeActions extends ActionSupport implements ServletRequestAware,
 		int spaceIndex = genScript.indexOf(" ");
 		String functionName = genScript.substring(spaceIndex).trim();
 		String newFunctionName = namespace + "." + functionName;
-		script = script.replaceFirst(functionName, newFunctionName);
+		int nameStart = script.indexOf(functionName, spaceIndex);
+		script = script.substring(0, nameStart) + newFunctionName + script.substring(nameStart + functionName.length());
 
 
 
@@ -415,8 +417,8 @@ public class DelugeActions extends ActionSupport implements ServletRequestAware,
 		Map<String,Object> headers = getHeaders(request);
 		String responsetext = (String)DelugeFunctionUtil.getUrlResponse(urlString, paramDetail, Boolean.FALSE,headers);
 		JSONObject responseJSON = new JSONObject(responsetext);
-		String result = "";
-		if(responseJSON != null)
+		String result = responseJSON.toString();
+		if(!responseJSON.optBoolean("isFailure"))
 		{
 			JSONObject nameSpaceJson = (JSONObject)responseJSON.get("namespace");
 			JSONObject functionJson = (JSONObject) nameSpaceJson.get("function");
@@ -489,6 +491,7 @@ public class DelugeActions extends ActionSupport implements ServletRequestAware,
 		else
 		{
 			forUser.put("message", "Provide proper param values");
+			result = forUser.toString();
 		}
 		out.write(result);
 		out.close();
