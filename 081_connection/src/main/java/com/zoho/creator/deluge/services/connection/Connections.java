@@ -110,7 +110,8 @@ public class Connections
 
 			
 		} catch (Exception e) {
-			out.log(Level.SEVERE,"Error while fetching connections");
+			out.log(Level.SEVERE,"Error while fetching connections",e);
+			throw e;
 		}
 		return connectionList;
 	}
