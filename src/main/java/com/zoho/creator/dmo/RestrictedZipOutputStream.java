@@ -62,9 +62,11 @@ public class RestrictedZipOutputStream extends ZipOutputStream {
     @Override
     public void close() throws IOException {
         if(zipEntryNameIterator.hasNext()) {
-            // Throws before super.close(), so a stream with missing entries never finishes the zip
-            // and never closes the underlying stream. The join also uses up the remaining names.
-            throw new IllegalArgumentException("Some zip entries are missing :: " + StringUtils.join(zipEntryNameIterator, ","));
+            // The stream and the underlying one are still closed before throwing. The join also
+            // uses up the remaining names.
+            String missingEntryNames = StringUtils.join(zipEntryNameIterator, ",");
+            super.close();
+            throw new IllegalArgumentException("Some zip entries are missing :: " + missingEntryNames);
         }
         super.close();
     }

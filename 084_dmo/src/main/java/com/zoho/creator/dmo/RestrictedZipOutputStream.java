@@ -70,11 +70,12 @@ public class RestrictedZipOutputStream extends ZipOutputStream
 	@Override
 	public void close() throws IOException
 	{
-		// If names remain, this throws before super.close(), so neither this stream nor the
-		// wrapped one is closed.
+		// If names remain, this still closes this stream and the wrapped one, then throws.
 		if (zipEntryNameIterator.hasNext())
 		{
-			throw new IllegalArgumentException("Some zip entries are missing :: " + StringUtils.join(zipEntryNameIterator, ","));
+			String missingEntryNames = StringUtils.join(zipEntryNameIterator, ",");
+			super.close();
+			throw new IllegalArgumentException("Some zip entries are missing :: " + missingEntryNames);
 		}
 		else
 		{
