@@ -102,13 +102,13 @@ public class BatchFetchDetails {
 		// This key is required, because org.json get throws JSONException when it is absent.
 		backupComponent = AppBackupRestoreEnums.BackupComponent.fromValue((Integer) jsonObject.get(BACKUP_COMPONENT));
 		// Absent keys load as 0, so a field saved as null reads back as 0, not null.
-		recordStoreId = jsonObject.has(RECORD_STORE_ID) ? (Long) jsonObject.get(RECORD_STORE_ID) : 0;
-		fieldId = jsonObject.has(FIELD_ID) ? (Long) jsonObject.get(FIELD_ID) : 0;
-		lastFetchPrimaryPK = jsonObject.has(LAST_FETCH_PRIMARY_PK) ? (Long) jsonObject.get(LAST_FETCH_PRIMARY_PK) : 0;
+		recordStoreId = jsonObject.has(RECORD_STORE_ID) ? jsonObject.getLong(RECORD_STORE_ID) : 0;
+		fieldId = jsonObject.has(FIELD_ID) ? jsonObject.getLong(FIELD_ID) : 0;
+		lastFetchPrimaryPK = jsonObject.has(LAST_FETCH_PRIMARY_PK) ? jsonObject.getLong(LAST_FETCH_PRIMARY_PK) : 0;
 		lastFetchSecondaryPK = jsonObject.has(LAST_FETCH_SECONDARY_PK)
-				? (Long) jsonObject.get(LAST_FETCH_SECONDARY_PK)
+				? jsonObject.getLong(LAST_FETCH_SECONDARY_PK)
 				: 0;
-		lastFetchAddedTime = jsonObject.has(LAST_FETCH_ADDED_TIME) ? (Long) jsonObject.get(LAST_FETCH_ADDED_TIME)
+		lastFetchAddedTime = jsonObject.has(LAST_FETCH_ADDED_TIME) ? jsonObject.getLong(LAST_FETCH_ADDED_TIME)
 				: 0;
 	}
 
