@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -148,7 +149,7 @@ public class ExportScript extends ApplicationEditBean {
 					String stratusFileKey = DSUtil.trimStratusFileKey(DSEXPORT_FILETAG, fileName);
 					// The writer must be closed before the read below, because closing flushes the
 					// BufferedWriter; reading earlier could stream an incomplete stored file.
-					try(BufferedWriter bfWr = new BufferedWriter(new OutputStreamWriter(DSUtil.putFileIntoStratus(stratusFileKey)))) {
+					try(BufferedWriter bfWr = new BufferedWriter(new OutputStreamWriter(DSUtil.putFileIntoStratus(stratusFileKey), StandardCharsets.UTF_8))) {
 						GenerateScript.generateAndWriteAppDefinitionIntoStreamWriter(bfWr, values);
 					}
 					try (InputStream sObjectStream = DSUtil.getFileFromStratus(stratusFileKey)) {
@@ -158,7 +159,7 @@ public class ExportScript extends ApplicationEditBean {
 				} else {
 					content = GenerateScript.getAppDefinitionStr(values);
 					initResponseHeader.accept(null);
-					respStream.write(content.getBytes());
+					respStream.write(content.getBytes(StandardCharsets.UTF_8));
 				}
 				// The second logged value is elapsed milliseconds since 'started', whereas the
 				// start log records an absolute time.
@@ -167,7 +168,7 @@ public class ExportScript extends ApplicationEditBean {
 				HashMap returnMap = GenerateApplication.getApplicationString(getCurrentAppInstance().getApplicationId(),false,getSharedByZUID().toString(),false);
 				content = (String)returnMap.get("genAppScript");
 				initResponseHeader.accept(null);
-				respStream.write(content.getBytes());
+				respStream.write(content.getBytes(StandardCharsets.UTF_8));
 			}
 		}catch (Exception ex) {
 			// The message is built in its own try because getCurrentAppInstance() can return null
