@@ -132,7 +132,7 @@ public class ServiceAccessInterceptor implements Interceptor{
 
 		// A missing isOrg attribute counts as false.
 		boolean isOrg = request.getAttribute("isOrg") == null ? false :(Boolean) request.getAttribute("isOrg");
-		if(isOrg) {
+		if(isOrg && ZCAPP != null) {
 			ZCAppResource resource = zohoCreatorBean.getResource(ZCAPP.getApplicationId());
 			Application_Owner appOwner = resource.getApplicationOwner();
 			Long appOwnerId = appOwner!=null ? appOwner.getUserId():null;

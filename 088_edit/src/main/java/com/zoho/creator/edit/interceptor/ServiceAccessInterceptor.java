@@ -124,9 +124,9 @@ public class ServiceAccessInterceptor implements Interceptor {
 		boolean isAllowed = false;
 		boolean isOrg = request.getAttribute("isOrg") == null ? false
 				: ((Boolean) request.getAttribute("isOrg")).booleanValue();
-		// The role checks run only for org requests. Otherwise isAllowed stays false unless the
-		// public showLogo case applies.
-		if (isOrg) {
+		// The role checks run only for org requests whose application is found. Otherwise isAllowed
+		// stays false unless the public showLogo case applies.
+		if (isOrg && ZCAPP != null) {
 			ZCAppResource resource = zohoCreatorBean.getResource(ZCAPP.getApplicationId());
 			Application_Owner appOwner = resource.getApplicationOwner();
 			Long appOwnerId = (appOwner != null) ? appOwner.getUserId() : null;
