@@ -87,7 +87,7 @@ public class AppDeviceBean {
 					return true;
 				}
 			} catch (Exception ex) {
-				logger.log(Level.INFO,"ERROR WHILE GETTIG SECTION DETAILS");
+				logger.log(Level.SEVERE,"ERROR WHILE GETTIG SECTION DETAILS : " + appDeviceSpaceLinkName, ex);
 			}
 		}
 		return false;
