@@ -165,8 +165,9 @@ public class DecimalComponent implements Population
 					TableDefinition tableDef = MetaDataUtil.getTableDefinitionByName(tableName);
 					ColumnDefinition colDef = tableDef.getColumnDefinitionByName(columnName);
 					
-					// A failing ALTER is only logged. The row changes staged above stay in the
-					// data object.
+					// A failing ALTER restores the cached column type and is rethrown, so the row
+					// changes staged above are not stored.
+					String oldDataType = colDef.getDataType();
 					try
 					{
 						AlterTableQuery alQuery = new AlterTableQueryImpl(tableName);
@@ -175,7 +176,9 @@ public class DecimalComponent implements Population
 						ZohoCreatorUtil.getPersistenceLite().alterTable(alQuery);
 					}catch (Exception e) 
 					{
+						colDef.setDataType(oldDataType);
 						logger.log(Level.SEVERE, "Exception while alteringTable for TypeChange", e);
+						throw e;
 					}
 				}
 			}

@@ -147,8 +147,9 @@ private static Logger logger = Logger.getLogger(DecimalComponent.class.getName()
 	        	String tableName = numberComponentBean.getFormBean().getTableName();
 	        	String columnName = (String) formComponentRow.get("COLUMN_NAME");
 	        	ColumnDefinition colDef =(ColumnDefinition) MetaDataUtil.getTableDefinitionByName(tableName).getColumnDefinitionByName(columnName);
-				// A failed ALTER is only logged, so the metadata rows updated above are still
-				// returned.
+				// A failed ALTER restores the cached column type and is rethrown, so the metadata
+				// rows updated above are not returned.
+				String oldDataType = colDef.getDataType();
 				try {
 					AlterTableQuery alQuery = new AlterTableQueryImpl(tableName);
 					colDef.setDataType("DOUBLE");
@@ -156,7 +157,9 @@ private static Logger logger = Logger.getLogger(DecimalComponent.class.getName()
 					ZohoCreatorUtil.getPersistenceLite().alterTable(alQuery);
 
 				} catch (Exception e) {
+					colDef.setDataType(oldDataType);
 					logger.log(Level.SEVERE,"Exception while alteringTable for TypeChange",e);
+					throw e;
 				}
 	        }
 	        
