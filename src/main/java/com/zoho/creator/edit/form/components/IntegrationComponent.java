@@ -319,6 +319,11 @@ public class IntegrationComponent implements RelatedComponentPopulation {
 						ZCDataSourceField datasourceField =  integComponentBean.isApiLinkNameBasedHandling() ?
 								datasource.getFieldForApiLinkName(datasourceFieldIdentifier):
 								datasource.getFieldForLinkName(datasourceFieldIdentifier) ;
+						if(datasourceField == null) {
+							String fieldApiLinkName = BasicServiceConfig.getApiLinkNameForLinkName(datasource.getConnection().getConnector().getDisplayName(),
+									datasource.getApiLinkName(),datasourceFieldIdentifier);
+							datasourceField = datasource.getFieldForApiLinkName(fieldApiLinkName);
+						}
 						 nextNode.token.setText(fieldIdVsLabelName.get(datasourceField.getModuleFieldId()));
 					}
 				}	

@@ -307,6 +307,11 @@ public class IntegrationComponent implements RelatedComponentPopulation
 						// The identifier is read as an API link name or a link name, depending on
 						// the bean flag.
 						ZCDataSourceField datasourceField = integComponentBean.isApiLinkNameBasedHandling() ? datasource.getFieldForApiLinkName(datasourceFieldIdentifier) : datasource.getFieldForLinkName(datasourceFieldIdentifier);
+						if(datasourceField == null)
+						{
+							ResourceFieldInfo fieldInfo = connector.getResourceForApiLinkName(datasource.getApiLinkName(), datasource.isDynamicModule()).getResourceField(datasourceFieldIdentifier);
+							datasourceField = datasource.getFieldForApiLinkName(fieldInfo.getApiLinkName());
+						}
 						nextNode.token.setText(fieldIdVsLabelName.get(datasourceField.getModuleFieldId()));
 					}
 				}
