@@ -162,8 +162,7 @@ public class SystemLookupComponent implements RelatedComponentPopulation {
 			
 			Persistence pers = AppCreatorUtil.getPersistence();
 
-			// In this branch the component's resources are collected from its lookup values and
-			// deleted from Unique_Resources.
+			// In this branch every link from this component to a resource is deleted.
 			if ((userType == 1 && systemSelectType == 1) || ( systemSelectType == 2)) //All Lookup
 			{
 				Criteria delCrit = new Criteria(new Column("System_Lookup_Values", "FORM_COMPONENT_ID"), systemLookupComponentBean.getFormCompId(), 0);
@@ -177,7 +176,7 @@ public class SystemLookupComponent implements RelatedComponentPopulation {
 					delList.add((Long) row.get("RESOURCE_ID"));
 				}
 				
-				pers.delete(new Criteria(new Column("Unique_Resources", "RESOURCE_ID"), AppCreatorUtil.getPrimitiveLongArray(delList), 8));
+				pers.delete(delCrit);
 			}
 			else if(sharedIds != null && !sharedIds.equals(""))//Shared Specific
 			{
@@ -255,13 +254,13 @@ public class SystemLookupComponent implements RelatedComponentPopulation {
 					criteria = criteria!= null ? criteria.or(ct):ct;
 				}
 				
-				// This must run before the loop below, which reads RESOURCE_ID from every row in
-				// dob, including the rows just added.
+				// This must run before the loop below, which reads RESOURCE_ID from the selected rows
+				// in dob, including the rows just added.
 				pers.update(dob);
 				
 				ArrayList<Long> list = new ArrayList<Long>();
 				
-				Iterator<Row> unIter = dob.getRows("Unique_Resources");
+				Iterator<Row> unIter = dob.getRows("Unique_Resources", criteria);
 				
 				// Every matched resource gets a System_Lookup_Values link for this component if it
 				// has none, and its id is kept in list.

@@ -130,8 +130,8 @@ public class SystemLookupComponent implements RelatedComponentPopulation {
         userType = systemLookupComponentBean.getUserType();
       }
       Persistence pers = AppCreatorUtil.getPersistence();
-      // With user type 1 and select type 1, or with select type 2, every resource linked to this
-      // component is deleted instead of reconciled.
+      // With user type 1 and select type 1, or with select type 2, every link from this component
+      // to a resource is deleted instead of reconciled.
       if ((userType.intValue() == 1 && systemSelectType.intValue() == 1) || (systemSelectType.intValue() == 2)) {
         Criteria delCrit = new Criteria(new Column("System_Lookup_Values", "FORM_COMPONENT_ID"), systemLookupComponentBean.getFormCompId(), 0);
         DataObject dobj = pers.get("System_Lookup_Values", delCrit);
@@ -141,7 +141,7 @@ public class SystemLookupComponent implements RelatedComponentPopulation {
           Row row = iter.next();
           delList.add((Long) row.get("RESOURCE_ID"));
         }
-        pers.delete(new Criteria(new Column("Unique_Resources", "RESOURCE_ID"), AppCreatorUtil.getPrimitiveLongArray(delList), 8));
+        pers.delete(delCrit);
       } 
       else if (sharedIds != null && !sharedIds.equals("")) {
         // Choices must be non-null and have no more entries than the ids, since userIds[i] is read
@@ -193,13 +193,13 @@ public class SystemLookupComponent implements RelatedComponentPopulation {
         	}
         	criteria = criteria != null ? criteria.or(ct) : ct;
         }
-        // Stored before the loop below, which reads RESOURCE_ID from every row in dob, including
-        // the rows just added.
+        // Stored before the loop below, which reads RESOURCE_ID from the selected rows in dob,
+        // including the rows just added.
         pers.update(dob);
         ArrayList<Long> list = new ArrayList<Long>();
         // Links each selected resource to this component unless a link already exists, and
         // collects the ids that stay linked.
-        Iterator<Row> unIter = dob.getRows("Unique_Resources");
+        Iterator<Row> unIter = dob.getRows("Unique_Resources", criteria);
         while(unIter.hasNext()) {
           Row unRow = unIter.next();
           Long resultId = (Long)unRow.get("RESOURCE_ID");
