@@ -1147,7 +1147,7 @@ public class AppMenuBuilderUtil {
         }
       }
       catch(Exception e){
-        LOGGER.log(Level.SEVERE, "Unable to update language files in scopeId :: {0}", new Object[]{scopeId});
+        LOGGER.log(Level.SEVERE, "Unable to update language files in scopeId :: " + scopeId + " fileId :: " + fileId, e);
       }
     }
   }
@@ -3616,7 +3616,7 @@ public class AppMenuBuilderUtil {
 			// The section id comes back as a string in the JSON, so it is parsed into a Long here.
 			appDeviceSectionId = Long.parseLong(sectionObj.getString("appDeviceSectionId"));
 
-			mapPageCompToAppDeviceSection(appId, deviceType, appDeviceSectionId, pageComponentId, sectionObj.getString("icon"));
+			mapPageCompToAppDeviceSection(appId, deviceType, appDeviceSectionId, pageComponentId, sectionObj.optString("icon", null));
 
 			if (FeatureStatusUtil.isNewSandboxEnabled() && EnvironmentUtil.isIdeApp(appId)) {
 				AppUpdateManager.getInstance(appId).updateModifiedTime(com.zoho.creator.packages.v2.util.PackageConstants.getPackageComponentTypeForAppMenu(deviceType), appId);
@@ -4155,7 +4155,8 @@ public class AppMenuBuilderUtil {
     throws Exception
   {
     Persistence pers = AppCreatorUtil.getPersistence();
-    Iterator<Row> favCompRows = favCompDO.getRows("User_Favourite_Components");
+    DataObject favCompDOForIteration = (DataObject) favCompDO.clone();
+    Iterator<Row> favCompRows = favCompDOForIteration.getRows("User_Favourite_Components");
     while (favCompRows.hasNext())
     {
       Row favCompRow = favCompRows.next();

@@ -503,7 +503,7 @@ public class AppMenuBuilderUtil
 			// Append a counter until the link name is unique among the device space sections
 			while (appDeviceSpaceDO.getRow("App_Device_Space_Section", ZCCriteria.get(new Column("App_Device_Space_Section", "LINK_NAME"), sectionLinkName, 0)) != null) {
 				nameCount++;
-				sectionLinkName = sectionLinkName + nameCount;
+				sectionLinkName = actualSectionLinkName + nameCount;
 			}
 
 			int sectionType = 1;
@@ -1045,7 +1045,7 @@ public class AppMenuBuilderUtil
 						LOGGER.log(Level.SEVERE, "Content is null for fileId :: {0} ", new Object[] {fileId.toString()});
 					}
 				}catch(Exception e) {
-					LOGGER.log(Level.SEVERE,"Unable to update language files in scopeId :: {0}",new Object[] {scopeId});
+					LOGGER.log(Level.SEVERE,"Unable to update language files in scopeId :: " + scopeId + " fileId :: " + fileId, e);
 				}				
 			}			
 		}
@@ -3102,7 +3102,7 @@ public class AppMenuBuilderUtil
 	    	// The new section's id comes back as a string in the JSON, so it is parsed here. A
 	    	// non-numeric value throws NumberFormatException.
 	    	Long appDeviceSpaceSectionId = Long.parseLong(sectionObj.getString("appDeviceSectionId"));
-            AppMenuBuilderUtil.mapPageCompToAppDeviceSection(appId, deviceTypeToCheck, appDeviceSpaceSectionId, pageCompId, sectionObj.getString("icon"));
+            AppMenuBuilderUtil.mapPageCompToAppDeviceSection(appId, deviceTypeToCheck, appDeviceSpaceSectionId, pageCompId, sectionObj.optString("icon", null));
             // The package modified time is touched only when the new sandbox feature is on and the
             // app is an IDE app. Both checks must pass.
             if(FeatureStatusUtil.isNewSandboxEnabled() && EnvironmentUtil.isIdeApp(appId)) {
@@ -3392,7 +3392,8 @@ public class AppMenuBuilderUtil
 	 */
 	private static boolean deleteFavComponentMapping(DataObject favCompDO) throws Exception {
 		Persistence pers = AppCreatorUtil.getPersistence();
-		Iterator<Row> favCompRows = favCompDO.getRows("User_Favourite_Components");
+		DataObject favCompDOForIteration = (DataObject) favCompDO.clone();
+		Iterator<Row> favCompRows = favCompDOForIteration.getRows("User_Favourite_Components");
 		while(favCompRows.hasNext()) {
 			Row favCompRow = favCompRows.next();
 			Long userId = favCompRow.getLong("USER_ID");
