@@ -347,6 +347,7 @@ public class Group_Workspaces implements Entity,Externalizable
 	public void setZcAccountId(Long zcAccountId)
 	{
 		this.zcAccountId=zcAccountId;
+		hashCode=-1;
 	}
 	/** This is the getter method for zcAccountId*/
 	public Long getZcAccountId()
@@ -359,6 +360,7 @@ public class Group_Workspaces implements Entity,Externalizable
 	public void setZohoGroupId(Long zohoGroupId)
 	{
 		this.zohoGroupId=zohoGroupId;
+		hashCode=-1;
 	}
 	/** This is the getter method for zohoGroupId*/
 	public Long getZohoGroupId()
@@ -371,6 +373,7 @@ public class Group_Workspaces implements Entity,Externalizable
 	public void setSpaceIdCreatorUserId(Long spaceIdCreatorUserId)
 	{
 		this.spaceIdCreatorUserId=spaceIdCreatorUserId;
+		hashCode=-1;
 	}
 	/** This is the getter method for spaceIdCreatorUserId*/
 	public Long getSpaceIdCreatorUserId()
@@ -744,8 +747,8 @@ public class Group_Workspaces implements Entity,Externalizable
 	{
 		// The hash is computed once and cached in the field, starting from -1 and adding each
 		// non-null value's hash. For values 1, 2 and 3 it is -1+1+2+3 = 5, which matches the hash
-		// of GroupWorkspacesEntityKey for the same values. The setters do not reset the cache, so
-		// set all three fields before the entity is first hashed or placed in a hashed collection.
+		// of GroupWorkspacesEntityKey for the same values. The setters of the three fields reset the
+		// cache.
 		// If the sum is itself -1 (for example, all fields null), it is recomputed on every call
 		// but gives the same result.
 		if(this.hashCode==-1)

@@ -158,6 +158,7 @@ private static String[] pkColumns = {"ZC_ACCOUNT_ID","ZOHO_GROUP_ID","SPACE_ID_C
    */ 
   public void setZcAccountId(Long zcAccountId) {
     this.zcAccountId = zcAccountId;
+    this.hashCode = -1;
   }
 
   /**
@@ -174,6 +175,7 @@ private static String[] pkColumns = {"ZC_ACCOUNT_ID","ZOHO_GROUP_ID","SPACE_ID_C
    */ 
   public void setZohoGroupId(Long zohoGroupId) {
     this.zohoGroupId = zohoGroupId;
+    this.hashCode = -1;
   }
 
   /**
@@ -190,6 +192,7 @@ private static String[] pkColumns = {"ZC_ACCOUNT_ID","ZOHO_GROUP_ID","SPACE_ID_C
    */ 
   public void setSpaceIdCreatorUserId(Long spaceIdCreatorUserId) {
     this.spaceIdCreatorUserId = spaceIdCreatorUserId;
+    this.hashCode = -1;
   }
 
   /**
@@ -487,7 +490,7 @@ private Long spaceIdCreatorUserId;
   @Override
   public int hashCode(){
     // Computed on the first call as -1 plus the hash of each non-null key column. For ids 1, 2 and
-    // 3 that gives -1+1+2+3 = 5, and later calls return the stored sum.
+    // 3 that gives -1+1+2+3 = 5, and later calls return the stored sum until a key column is set.
     if(hashCode == -1){
     if(this.zcAccountId != null) {
       hashCode +=zcAccountId.hashCode();
