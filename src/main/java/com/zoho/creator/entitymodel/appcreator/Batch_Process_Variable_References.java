@@ -226,6 +226,7 @@ public class Batch_Process_Variable_References implements Entity, Externalizable
 	public void setVariableId(Long variableId)
 	{
 		this.variableId= variableId;
+		hashCode = -1;
 	}
 	public Long getVariableId()
 	{
@@ -234,6 +235,7 @@ public class Batch_Process_Variable_References implements Entity, Externalizable
 	public void setWorkflowId(Long workflowId)
 	{
 		this.workflowId= workflowId;
+		hashCode = -1;
 	}
 	public Long getWorkflowId()
 	{
@@ -464,9 +466,8 @@ public class Batch_Process_Variable_References implements Entity, Externalizable
 		return true;
 	}
 	/**
-	 * The hash is computed once and cached, with -1 meaning not yet computed. The setters do not
-	 * reset it, so both ids should be set before the bean is hashed or put into a hash-based
-	 * collection. Example: ids 5 and 7 give -1 + 5 + 7 = 11. A null id adds nothing, and a sum
+	 * The hash is computed once and cached, with -1 meaning not yet computed. The id setters
+	 * reset it. Example: ids 5 and 7 give -1 + 5 + 7 = 11. A null id adds nothing, and a sum
 	 * that lands on -1 is simply recomputed on each call.
 	 */
 	public int hashCode()

@@ -150,6 +150,7 @@ public class Batch_Process_Variable_References implements Entity,Externalizable{
 	
 	public void setVariableId(Long variableId){
 		this.variableId = variableId;
+		hashCode = -1;
 	}
 	
 	public Long getVariableId(){
@@ -158,6 +159,7 @@ public class Batch_Process_Variable_References implements Entity,Externalizable{
 	
 	public void setWorkflowId(Long workflowId){
 		this.workflowId = workflowId;
+		hashCode = -1;
 	}
 	
 	public Long getWorkflowId(){
