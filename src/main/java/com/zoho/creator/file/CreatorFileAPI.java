@@ -88,8 +88,7 @@ public class CreatorFileAPI {
 
 	/**
 	 * Reads the current scope from MetaDataProvider and maps it through getResolvedScopeId. Any
-	 * exception is logged and swallowed, so this can return null; the instance is still built with
-	 * that null scope, and it then reaches every client call.
+	 * exception is logged and rethrown, so no instance is built with a null scope.
 	 */
 	private static String getDefaultScopeId() {
 		String resolvedScope = null;
@@ -99,6 +98,7 @@ public class CreatorFileAPI {
 			LOGGER.severe("Actual scope is " + actualScope + " :: Resolved scope is " + resolvedScope);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception while resolving scope for File Client :: " + e.getMessage(), e);
+			throw new IllegalStateException("Unable to resolve scope for File Client", e);
 		}
 		return resolvedScope;
 	}

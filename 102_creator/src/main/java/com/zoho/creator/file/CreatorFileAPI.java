@@ -41,7 +41,7 @@ public class CreatorFileAPI {
 	}
 
 	/**
-	 * Fixed for the life of the instance; it is null when default scope resolution failed.
+	 * Fixed for the life of the instance.
 	 */
 	private String scopeId = null;
 
@@ -67,7 +67,7 @@ public class CreatorFileAPI {
 	}
 
 	/**
-	 * Exceptions are logged and swallowed, so callers get null instead of an error.
+	 * Exceptions are logged and rethrown, so callers get an error instead of a null scope.
 	 */
 	private static String getDefaultScopeId() {
 		String resolvedScope = null;
@@ -78,6 +78,7 @@ public class CreatorFileAPI {
 			LOGGER.severe("Actual scope is " + actualScope + " :: Resolved scope is " + resolvedScope);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception while resolving scope for File Client :: " + e.getMessage(), e);
+			throw new IllegalStateException("Unable to resolve scope for File Client", e);
 		}
 		return resolvedScope;
 	}
