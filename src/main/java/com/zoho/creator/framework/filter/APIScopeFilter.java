@@ -44,7 +44,7 @@ public class APIScopeFilter implements Filter  {
 			String spaceId = "-100";
 			String requestUri = request.getRequestURI();
 			CreatorUser creatorUser = CreatorIAMUtil.getCurrentUser();
-            Long scopeId = SpaceUtil.getSpaceIdForAdminZuid(creatorUser.getZuid());
+            Long scopeId = creatorUser != null ? SpaceUtil.getSpaceIdForAdminZuid(creatorUser.getZuid()) : null;
             PublicUserMetaManagerBean pmmb = PublicUserMetaManagerBeanImpl.getInstance();
 			if(requestUri != null && requestUri.equals("/adminapi/v1/orgs")){
 				boolean isC6SignupPropertyEnabled = false;

@@ -50,7 +50,7 @@ public class APIScopeFilter implements Filter {
             String spaceId="-100";
             String requestUri = request.getRequestURI();
             CreatorUser creatorUser = CreatorIAMUtil.getCurrentUser();
-            Long scopeId = SpaceUtil.getSpaceIdForAdminZuid(creatorUser.getZUID());
+            Long scopeId = creatorUser != null ? SpaceUtil.getSpaceIdForAdminZuid(creatorUser.getZUID()) : null;
             PublicUserMetaManagerBean pmmb = PublicUserMetaManagerBeanImpl.getInstance();
             if(requestUri!=null && (requestUri.equals("/adminapi/v1/orgs"))){
                 boolean isC6SignupPropertyEnabled = false;
@@ -122,6 +122,7 @@ public class APIScopeFilter implements Filter {
            }
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Error in APIScopeFilter ", e);
+            return;
         }
 
         chain.doFilter(req, res);
