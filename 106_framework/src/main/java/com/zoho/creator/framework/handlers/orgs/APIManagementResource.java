@@ -130,8 +130,12 @@ public class APIManagementResource extends ICRESTResourceHandler {
 			throw new ICRESTException(ICRESTErrorCode.UNSUPPORTED_OPERATION);
 		} finally {
 			try {
-				ds.close();
-				con.close();
+				if (ds != null) {
+					ds.close();
+				}
+				if (con != null) {
+					con.close();
+				}
 			} catch (SQLException e) {
 				LOGGER.log(Level.SEVERE,"Exception occured in ApiManagementResource ::COUNT :: ", e);
 			}
