@@ -131,6 +131,7 @@ class IntegrationConnectorJobsTest
 	void theConnectorHandlerListsTheCatalogueOfTheFilterTypeAndRefusesFiltersThatTypeLacks() throws Exception
 	{
 		assertEquals(0, new JSONObject(TestServer.get("/api/v1/orgs/123/connector?filter_type=built_in").body()).getJSONArray("connector").length());
+		assertEquals(0, new JSONObject(TestServer.get("/api/v1/orgs/123/connector?filter_type=built_in&filter_category_grouping=true").body()).getJSONArray("connector").length());
 		JSONObject untyped = new JSONObject(TestServer.get("/api/v1/orgs/123/connector").body());
 		assertEquals("ADDITIONAL_INFO_REQUIRED", untyped.getString("code"));
 		JSONObject customByContext = new JSONObject(TestServer.get("/api/v1/orgs/123/connector?filter_type=custom&filter_context=1").body());

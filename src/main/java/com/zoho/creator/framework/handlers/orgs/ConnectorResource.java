@@ -187,7 +187,7 @@ public class ConnectorResource extends ICRESTResourceHandler {
       return ZCIntegServices.getInstance(ZCIntegService.ProvisionType.PUBLIC).fetchAll().size();
     } catch (Exception exception) {
       LOGGER.log(Level.SEVERE, "Error occured while fetching connector count", exception);
-      return 0;
+      throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
     }
   }
 
@@ -261,6 +261,7 @@ public class ConnectorResource extends ICRESTResourceHandler {
         serviceInfoList = ZCIntegServices.getInstance(provisionType).fetchByContext(contextVariant);
       }
       else if (grpByCategoryFilter) {
+        serviceInfoList = ZCIntegServices.getInstance(provisionType).fetchAllServices();
         JSONArray groupedServices = ConnectorUtil.groupByCategory(serviceInfoList);
         if (groupedServices != null) {
           for (Object categoryObject : groupedServices) {

@@ -274,6 +274,7 @@ public class ConnectorResource extends ICRESTResourceHandler
 				IntegrationContext.ContextVariant contextVariant = IntegrationContext.fromValue(context);
 				versionInfoList = ZCIntegServices.getInstance(provisionType).fetchAll(contextVariant);
 			}else if(grpByCategoryFilter) {
+				versionInfoList = ZCIntegServices.getInstance(provisionType).fetchAll();
 				JSONArray groupedServices = ConnectorUtil.groupByCategory(versionInfoList);
 				if(groupedServices != null) {
 					for(Object categoryObject : groupedServices) {
