@@ -103,9 +103,9 @@ public class GalleryAppInstallationResource extends ICRESTResourceHandler {
 				resultJSON.put("appUniqueName", appUniqueName);
 			}
 			catch (Exception e) {
-				// Install errors are logged, not rethrown. The response then holds only the keys
-				// added before the failure, which may be none.
+				// Install errors are logged and reported to the caller as a general error.
 				logger.log(Level.SEVERE, e.getMessage());
+				throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 			}
 			ResourceObject response = new DefaultResourceObject(resultJSON);
 			writeResObj.setResourceObject(response);
@@ -145,9 +145,10 @@ public class GalleryAppInstallationResource extends ICRESTResourceHandler {
 				inputJSON.put("reqScheme", SecurityUtil.getCurrentRequest().getScheme());
 			}
 			catch (Exception e) {
-				// If the bean lookup fails, isAppInstalled is still called with whatever inputJSON
-				// holds at that point.
+				// If the bean lookup fails, the error is logged and reported to the caller as a
+				// general error.
 				logger.log(Level.SEVERE, e.getMessage());
+				throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 			}
 			responseJSON = GalleryAppInstallAction.isAppInstalled(inputJSON);
 			ResourceObject response = new DefaultResourceObject(responseJSON);
