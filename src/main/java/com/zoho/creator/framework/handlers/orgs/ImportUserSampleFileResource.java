@@ -39,7 +39,7 @@ public class ImportUserSampleFileResource extends ICRESTResourceHandler {
 			String firstName = user.getFirstName();
 			String lastName = user.getLastName();
 			String emailId = user.getEmailId();
-			sampleUsers.append(firstName+","+lastName+","+emailId+"\n");
+			sampleUsers.append(csvField(firstName)+","+csvField(lastName)+","+csvField(emailId)+"\n");
 			ByteArrayOutputStream	stream = new ByteArrayOutputStream();
 			// The bytes use the platform default charset, so non-ASCII names depend on the
 			// server's setting.
@@ -56,5 +56,13 @@ public class ImportUserSampleFileResource extends ICRESTResourceHandler {
 			return null;
 		}
 		
+	}
+
+	private static String csvField(String value) {
+		String text = String.valueOf(value);
+		if (text.indexOf(',') >= 0 || text.indexOf('"') >= 0 || text.indexOf('\n') >= 0 || text.indexOf('\r') >= 0) {
+			return "\"" + text.replace("\"", "\"\"") + "\"";
+		}
+		return text;
 	}
 }

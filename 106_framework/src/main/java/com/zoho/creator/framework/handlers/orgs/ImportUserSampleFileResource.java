@@ -47,7 +47,7 @@ public class ImportUserSampleFileResource extends ICRESTResourceHandler {
 
 			String emailId = user.getEmailId();
 
-			sampleUsers.append(firstName + "," + lastName + "," + emailId).append("\n");
+			sampleUsers.append(csvField(firstName) + "," + csvField(lastName) + "," + csvField(emailId)).append("\n");
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			
@@ -70,6 +70,14 @@ public class ImportUserSampleFileResource extends ICRESTResourceHandler {
 
 		}
 		return null;
+	}
+
+	private static String csvField(String value) {
+		String text = String.valueOf(value);
+		if (text.indexOf(',') >= 0 || text.indexOf('"') >= 0 || text.indexOf('\n') >= 0 || text.indexOf('\r') >= 0) {
+			return "\"" + text.replace("\"", "\"\"") + "\"";
+		}
+		return text;
 	}
 
 }
