@@ -63,8 +63,9 @@ public class InstalledExtensionsResource extends ICRESTResourceHandler {
 	}
 	
 	/**
-	 * The body must hold extension_uuid, portal_id and extension_mp_version. The version is read
-	 * as a double, so 2 becomes "2.0", and it must match the marketplace version string.
+	 * The body must hold extension_uuid, portal_id and extension_mp_version. A string version is
+	 * kept as sent; a number is read as a double, so 2 becomes "2.0". It must match the marketplace
+	 * version string.
 	 */
 	@Override
 	public WriteResourceObject update(ICRESTUri uri, String identifier, ResourceObject resourceObject) throws ICRESTException {
@@ -80,7 +81,8 @@ public class InstalledExtensionsResource extends ICRESTResourceHandler {
 			extensionBean.setAppUUID(extensionDetails.getString("extension_uuid"));
 
 			extensionBean.setPortalId(extensionDetails.getLong("portal_id"));
-			extensionBean.setVersion(String.valueOf(extensionDetails.getDouble("extension_mp_version")));
+			Object mpVersion = extensionDetails.get("extension_mp_version");
+			extensionBean.setVersion(mpVersion instanceof String ? (String) mpVersion : String.valueOf(extensionDetails.getDouble("extension_mp_version")));
 			// The origin DC is looked up by UUID before the details are loaded, since loading may
 			// depend on it.
 			extensionBean.setOriginDC(ExtensionUtil.getOriginDCFromMarketplace(extensionBean.getAppUUID()));

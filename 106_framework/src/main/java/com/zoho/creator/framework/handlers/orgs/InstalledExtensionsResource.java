@@ -79,9 +79,9 @@ public class InstalledExtensionsResource extends ICRESTResourceHandler
 			extensionBean.setExtensionId(extensionId);
 			extensionBean.setAppUUID(extensionDetails.getString("extension_uuid"));
 			extensionBean.setPortalId(extensionDetails.getLong("portal_id"));
-			// The version is read as a double and then turned into a string. So 2 becomes "2.0"
-			// and 1.10 becomes "1.1".
-			extensionBean.setVersion(String.valueOf(extensionDetails.getDouble("extension_mp_version")));
+			// A version sent as a string is kept as it is; a number is read as a double.
+			Object mpVersion = extensionDetails.get("extension_mp_version");
+			extensionBean.setVersion(mpVersion instanceof String ? (String) mpVersion : String.valueOf(extensionDetails.getDouble("extension_mp_version")));
 
 			// The bean goes through this call before updateExtension, so whatever it loads is in
 			// place when the installer runs.
