@@ -724,8 +724,12 @@ public class PortalsResource extends ICRESTResourceHandler {
 		} finally {
 			// A failure while closing also surfaces as a generic error.
 			try {
-				ds.close();
-				con.close();
+				if (ds != null) {
+					ds.close();
+				}
+				if (con != null) {
+					con.close();
+				}
 			}
 			catch(Exception ex) {
 				LOGGER.log(Level.SEVERE, "Exception while getting record count."  , ex);

@@ -404,7 +404,10 @@ public class PortalsResource extends ICRESTResourceHandler
 				
 				paramObj.put("isInternal", isInternal != null ? isInternal+"" : "false");
 				paramObj.put("defaultProfile", profileId.toString());
-				paramObj.put("signupNotifRecipient", AppCreatorAuthUtil.getUserID(notifySignupTo).toString());
+				if(notifySignupTo != null)
+				{
+					paramObj.put("signupNotifRecipient", AppCreatorAuthUtil.getUserID(notifySignupTo).toString());
+				}
 				// This endpoint always sends an empty analytics ID.
 				paramObj.put("gAnalyticsId", "");
 				ClientPortalUtil.updatePortal(paramObj, app);
@@ -575,8 +578,14 @@ public class PortalsResource extends ICRESTResourceHandler
 		{
 			try 
 			{
-				ds.close();
-				con.close();
+				if(ds != null)
+				{
+					ds.close();
+				}
+				if(con != null)
+				{
+					con.close();
+				}
 			} 
 			catch (Exception ex) 
 			{
