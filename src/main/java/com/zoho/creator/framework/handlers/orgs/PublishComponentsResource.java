@@ -88,8 +88,10 @@ public class PublishComponentsResource extends ICRESTResourceHandler {
             throw iex;
         } catch (Exception dex) {
             LOGGER.log(Level.SEVERE, "[C6 PUBLISH] Exception in publishing the component ", dex);
+            WriteResourceObject wro = new WriteResourceObject(uri);
+            wro.addCustomProperty("result", "failure");
+            return wro;
         }
-        return null;
     }
 
     /**
@@ -166,7 +168,10 @@ public class PublishComponentsResource extends ICRESTResourceHandler {
                 // Components whose app link name does not resolve are dropped, so a page can hold
                 // fewer than perPage items.
                 if (appLinkName != null) {
-                    resultObjList.add(getResourceObject(appLinkName, pageCompId));
+                    ResourceObject resObj = getResourceObject(appLinkName, pageCompId);
+                    if (resObj != null) {
+                        resultObjList.add(resObj);
+                    }
                 }
             }
             return resultObjList;
@@ -250,7 +255,10 @@ public class PublishComponentsResource extends ICRESTResourceHandler {
             for (Long pageCompId : pageCompIds) {
                 String appLinkName = AppCreatorUtil.getAppLinkNameForPageCompId(pageCompId);
                 if (appLinkName != null) {
-                    resultObjList.add(getResourceObject(appLinkName, pageCompId));
+                    ResourceObject resObj = getResourceObject(appLinkName, pageCompId);
+                    if (resObj != null) {
+                        resultObjList.add(resObj);
+                    }
                 }
             }
             return resultObjList;

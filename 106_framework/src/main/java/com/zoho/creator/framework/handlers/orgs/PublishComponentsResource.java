@@ -94,8 +94,10 @@ public class PublishComponentsResource extends ICRESTResourceHandler
 		catch (Exception dex) 
 		{
 			LOGGER.log(Level.SEVERE, "[C6 PUBLISH] Exception in publishing the component ", dex);
+			WriteResourceObject wro = new WriteResourceObject(uri);
+			wro.addCustomProperty("result", "failure");
+			return wro;
 		}
-		return null;
 	}
 	
 	private JSONObject getConfig(String compType , ResourceObject resourceObject)
@@ -168,7 +170,11 @@ public class PublishComponentsResource extends ICRESTResourceHandler
 				String appLinkName = AppCreatorUtil.getAppLinkNameForPageCompId(pageCompId);
 				if(appLinkName != null)
 				{
-					resultObjList.add(getResourceObject(appLinkName, pageCompId));
+					ResourceObject resObj = getResourceObject(appLinkName, pageCompId);
+					if(resObj != null)
+					{
+						resultObjList.add(resObj);
+					}
 				}
 			}
 			return resultObjList;
@@ -258,7 +264,11 @@ public class PublishComponentsResource extends ICRESTResourceHandler
 				String appLinkName = AppCreatorUtil.getAppLinkNameForPageCompId(pageCompId);
 				if(appLinkName != null)
 				{
-					resultObjList.add(getResourceObject(appLinkName, pageCompId));
+					ResourceObject resObj = getResourceObject(appLinkName, pageCompId);
+					if(resObj != null)
+					{
+						resultObjList.add(resObj);
+					}
 				}
 			}
 			return resultObjList;
