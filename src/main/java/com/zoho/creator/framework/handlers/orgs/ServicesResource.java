@@ -213,6 +213,11 @@ private static Logger logger = Logger.getLogger(ServicesResource.class.getName()
 			icrestException.setCustomErrorMessage("Something went wrong");
 			throw icrestException;			
 		}
+		catch(ICRESTException e)
+		{
+			logger.log(Level.SEVERE, "Exception occured in Space Association :: ICRESTException thrown- ",e);
+			throw e;
+		}
 		catch(Exception e)
 		{
 			logger.log(Level.SEVERE, "Exception occured in Space Association :: Exception thrown- ",e);

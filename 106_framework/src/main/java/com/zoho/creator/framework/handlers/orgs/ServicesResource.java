@@ -187,6 +187,9 @@ public class ServicesResource extends ICRESTResourceHandler {
 			ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 			icrestException.setCustomErrorMessage("Something went wrong");
 			throw icrestException;
+		} catch (ICRESTException e) {
+			logger.log(Level.SEVERE, "Exception occured in Space Association :: ICRESTException thrown- ", e);
+			throw e;
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Exception occured in Space Association :: Exception thrown- ", e);
 			ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
