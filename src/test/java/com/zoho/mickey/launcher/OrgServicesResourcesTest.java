@@ -315,10 +315,10 @@ class OrgServicesResourcesTest
 	}
 
 	@Test
-	void userDetailsFailureIsLoggedAndAnswersAnEmptyList() throws Exception
+	void userDetailsFailureIsLoggedAndAnswersAGeneralError() throws Exception
 	{
 		List<LogRecord> records = logged(handler("UserDetailsResource"), request("userdetails"));
-		assertTrue(body().getJSONArray("userdetails").isEmpty());
+		assertEquals("GENERAL_ERROR", body().getString("code"));
 		record(records, "Exception occured while fetching User Details :: ");
 	}
 

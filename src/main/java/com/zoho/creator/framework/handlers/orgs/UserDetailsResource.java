@@ -9,6 +9,7 @@ import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.creator.pricing.AccountProfile;
 import com.zoho.iam.rest.ICRESTResourceHandler;
 import com.zoho.iam.rest.ICRESTUri;
+import com.zoho.iam.rest.exception.ICRESTErrorCode;
 import com.zoho.iam.rest.exception.ICRESTException;
 import com.zoho.iam.rest.representation.DefaultResourceObject;
 import com.zoho.iam.rest.representation.ResourceObject;
@@ -43,8 +44,8 @@ public class UserDetailsResource extends ICRESTResourceHandler {
     public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException {
         List<ResourceObject> resultObjList = new ArrayList();
         JSONObject userDetJson = new JSONObject();
-        // Failures are only logged, so the caller gets an empty list and no error. The JSON is
-        // added to the list only at the end, so a partial object is never returned.
+        // Failures are logged and reported as a general error. The JSON is added to the list only
+        // at the end, so a partial object is never returned.
         try {
             String spaceId=String.valueOf(AppCreatorUtil.getZohoSpaceId());
             boolean isPaidPlan = AccountProfile.isPaidPlan();
@@ -75,6 +76,7 @@ public class UserDetailsResource extends ICRESTResourceHandler {
             resultObjList.add(new DefaultResourceObject(userDetJson));
         } catch (Exception ex) {
             LOGGER.log(Level.SEVERE, "Exception occured while fetching User Details :: ", ex);
+            throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
         }
 
         return resultObjList;

@@ -10,6 +10,7 @@ import com.zoho.creator.pricing.AccountProfile;
 import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
 import com.zoho.iam.rest.ICRESTResourceHandler;
 import com.zoho.iam.rest.ICRESTUri;
+import com.zoho.iam.rest.exception.ICRESTErrorCode;
 import com.zoho.iam.rest.exception.ICRESTException;
 import com.zoho.iam.rest.representation.DefaultResourceObject;
 import com.zoho.iam.rest.representation.ResourceObject;
@@ -73,6 +74,7 @@ public class UserDetailsResource extends ICRESTResourceHandler {
 			resultObjList.add(new DefaultResourceObject(userDetJson));
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE,"Exception occured while fetching User Details :: ",ex);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		}
 		return resultObjList;
 	}
