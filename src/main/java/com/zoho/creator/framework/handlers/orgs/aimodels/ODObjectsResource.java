@@ -239,10 +239,10 @@ public class ODObjectsResource extends ICRESTResourceHandler
 		Boolean result = false;
 		try
 		{
-			result = OCRModelManager.deleteFile(identifier);
+			result = ODModelManager.deleteODObject(identifier);
 			if(result)
 			{
-				restURI.getRESTRepresentation().setMessage("Zia OCR file has been deleted successfully.");
+				restURI.getRESTRepresentation().setMessage("Zia OD model objects have been deleted successfully.");
 			}
 		}
 		catch(Exception e)

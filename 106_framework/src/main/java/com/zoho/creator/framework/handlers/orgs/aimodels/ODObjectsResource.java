@@ -206,9 +206,12 @@ public class ODObjectsResource extends ICRESTResourceHandler {
 	public boolean deleteMulti(ICRESTUri restURI, String[] identifier) {
 		Boolean result = false;
 		try {
-			result = OCRModelManager.deleteFile(identifier);
+			result = identifier.length > 0;
+			for (String odObjectID : identifier) {
+				result = ODModelManager.deleteODObject(Long.valueOf(odObjectID)) && result;
+			}
 			if (result) {
-				restURI.getRESTRepresentation().setMessage("Zia OCR file has been deleted successfully.");
+				restURI.getRESTRepresentation().setMessage("Zia OD model objects have been deleted successfully.");
 			}
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
