@@ -61,7 +61,7 @@ public class DownloadObjectFilesResource extends ICRESTResourceHandler{
 				String exportFileName = ViewUtil.encodeExportFileName(odModelFile.getFileKey());
 				// The MIME type is looked up from the encoded file key, not from the stored path.
 				String contentType = AppCreatorUtil.getMimeContenType(exportFileName);
-				contentType=contentType == null ? "application/octect" : contentType ;
+				contentType=contentType == null ? "application/octet-stream" : contentType ;
 				// The whole object is read into memory. The stream is closed on success and on
 				// failure.
 				try (InputStream input = ZiaModelUtils.downloadStratusObject(imgPath);) {

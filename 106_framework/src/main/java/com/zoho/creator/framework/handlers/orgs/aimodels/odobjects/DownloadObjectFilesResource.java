@@ -62,7 +62,7 @@ public class DownloadObjectFilesResource extends ICRESTResourceHandler {
 				// The content type is looked up from the encoded file key. When no type is found,
 				// a fixed binary type is sent instead.
 				String contentType = AppCreatorUtil.getMimeContenType(exportFileName);
-				contentType = contentType == null ? "application/octect" : contentType;
+				contentType = contentType == null ? "application/octet-stream" : contentType;
 				try (InputStream input = ZiaModelUtils.downloadStratusObject(StratusApi.Type.COD, imgPath)) {
 					// The whole object is read into memory here, before the try block closes the
 					// stream.
