@@ -157,7 +157,7 @@ public class AuthorizationResource extends ICRESTResourceHandler {
                             ? connection.getUserConnectedAuthorization(environment.getEnvironmnetID())
                             : connection.getPrimaryConnectedAuthorization(environment.getEnvironmnetID());
                     boolean isConnected = isConnected(authInfo, connector);
-                    if (!isConnected && authInfo.getAuthName() != null && loginUserId.equals(authInfo.getUserId())) {
+                    if (!isConnected && authInfo.getAuthId() != null && loginUserId.equals(authInfo.getUserId())) {
                         connectedAccount.put(AUTH_ID, authInfo.getAuthId() != null ? authInfo.getAuthId().toString() : null);
                         connectedAccount.put(AUTH_NAME, (authInfo.getAuthName() != null ? authInfo.getAuthName() : 
                         	(authInfo.getAuthId() != null ? connection.getDisplayName() : null)));

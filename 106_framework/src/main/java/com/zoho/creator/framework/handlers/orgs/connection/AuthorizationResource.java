@@ -93,7 +93,7 @@ public class AuthorizationResource extends ICRESTResourceHandler {
           ConnectionAuthInfo authInfo = connection.getPrimaryConnectedAuthorization(environment.getEnvironmnetID());
           
           boolean isConnected = isConnected(authInfo, connection.getConnector());
-          if(!isConnected && authInfo.getAuthName() != null) {
+          if(!isConnected && authInfo.getAuthId() != null) {
             
             connectedAccount.put(AUTH_ID, authInfo.getAuthId() != null ? authInfo.getAuthId().toString() : null);
             connectedAccount.put(AUTH_NAME, authInfo.getAuthName() != null ? authInfo.getAuthName() : (authInfo.getAuthId() != null ? connection.getDisplayName() : null));
