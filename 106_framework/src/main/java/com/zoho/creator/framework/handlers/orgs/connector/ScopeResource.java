@@ -70,10 +70,15 @@ public class ScopeResource extends ICRESTResourceHandler {
 		try {
 	        ZCConnector connector = ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, uri.getResourceIdentifer("connector").toString());
 
+	        List<ResourceObject> resourceObjectList = new ArrayList<>();
+	        resourceObjectList.add(resourceObject);
+	        populateScopes(connector, resourceObjectList, new ArrayList<ServiceScopeInfo>(), false);
 	        validateScopesCount(connector, 1);
 	        UserConnectorProcessor.addScope(ConnectorUtil.populateScopeDto(resourceObject.toJSONObject()),connector.getVersionId());
 	        
 	        return new WriteResourceObject(uri);
+		} catch (ICRESTException iCE) {
+			throw iCE;
 		} catch (Exception exception) {
             LOGGER.log(Level.SEVERE, "Scope addition failed", exception);
 			ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
