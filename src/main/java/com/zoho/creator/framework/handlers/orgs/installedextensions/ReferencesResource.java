@@ -70,7 +70,7 @@ public class ReferencesResource extends ICRESTResourceHandler
     @Override
     public ResourceObject fetch(ICRESTUri restURI, String identifier) throws ICRESTException
     {
-        // Unlike fetchAll, failures here are logged and null is returned instead of an exception.
+        // Like fetchAll, failures here are logged and reported as a general error.
         try {
             Long extensionId = Long.parseLong("" + restURI.getResourceIdentifer("installedextensions"));
             Long scopeId = Long.valueOf((String)restURI.getResourceIdentifer("orgs"));
@@ -104,8 +104,8 @@ public class ReferencesResource extends ICRESTResourceHandler
         }
         catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Error occured while fetching the details of the Extension used in App {0} :: {1}", new Object[]{identifier, e});
+            throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
         }
-        return null;
     }
     
     /**

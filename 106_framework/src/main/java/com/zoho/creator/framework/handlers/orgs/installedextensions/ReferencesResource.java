@@ -118,8 +118,8 @@ public class ReferencesResource extends ICRESTResourceHandler
 		{
 			LOGGER.log(Level.SEVERE, "Error occured while fetching the details of the Extension used in App {0} :: {1}"
 					,new Object[]{identifier,e});
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		}
-		return null;
 	}
 
 
