@@ -38,7 +38,7 @@ public class DownloadResource extends ICRESTResourceHandler
 			int mobilePlatform=MobileAppsUtil.getSignedAppPlatform(signedAppId);
 			if (mobilePlatform == 1) {
 				String filePath = MobileAppsUtil.getSignedAppPropValue(signedAppId, "SIGNEDAPP_FILEPATH");
-				if(!filePath.equals(null)) {
+				if(filePath != null) {
 					byte[] bytes = AppCreatorUtil.getDocumentContent(sharedByDisp, "/" + filePath); 
 					if (bytes!=null) {
 						LOGGER.log(Level.SEVERE,"Having bytes >0");
@@ -62,10 +62,10 @@ public class DownloadResource extends ICRESTResourceHandler
 
 				// The name is taken before the path is extended below, so it never holds the
 				// folder part.
-				String fName = filePath.substring(filePath.indexOf("_") + 1);
+				String fName = filePath == null ? "" : filePath.substring(filePath.indexOf("_") + 1);
 				
 				// A path without an extension is a folder; the export type picks the file inside it
-				if(!filePath.contains(".")) {
+				if(filePath != null && !filePath.contains(".")) {
 					// export_type is required here. If it is missing or non-numeric, parseInt
 					// throws and the method returns null. Values other than 1 or 2 leave the path
 					// pointing at the folder.
@@ -81,7 +81,7 @@ public class DownloadResource extends ICRESTResourceHandler
 						filePath+="/"+fName;
 					}
 				}
-				if(!filePath.equals(null)) {
+				if(filePath != null) {
 					byte[] bytes = AppCreatorUtil.getDocumentContent(sharedByDisp, "/" + filePath); 
 					if (bytes!=null) {
 						LOGGER.log(Level.SEVERE,"Having bytes >0");

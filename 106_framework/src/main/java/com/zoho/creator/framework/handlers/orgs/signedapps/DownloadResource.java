@@ -56,9 +56,9 @@ public class DownloadResource extends ICRESTResourceHandler {
 
 			if (mobilePlatform == 2) {
 				String filePath = MobileAppsUtil.getSignedAppPropValue(signedAppId, "SIGNEDAPP_FILEPATH");
-				String fName = filePath.substring(filePath.indexOf("_") + 1);
+				String fName = filePath == null ? null : filePath.substring(filePath.indexOf("_") + 1);
 				// A path without extension is a folder; the requested export type picks the .apk or .aab inside it
-				if (!filePath.contains(".")) {
+				if (filePath != null && !filePath.contains(".")) {
 					// A missing or non-numeric export_type throws and ends in the null return.
 					// Values other than 1 or 2 leave filePath pointing at the folder itself.
 					int exportType = Integer.parseInt(SecurityUtil.getCurrentRequest().getParameter("export_type"));
