@@ -342,10 +342,10 @@ class OrgAppsResourcesTest
 	}
 
 	@Test
-	void csrDownloadWithoutAccountListsNothingAndLogsTheCause() throws Exception
+	void csrDownloadWithoutAccountAnswersTheFailureFileAndLogsTheCause() throws Exception
 	{
 		List<LogRecord> records = logged("signedapps.mdmdistribution.DownloadCsrResource", request("signedapps/456/mdmdistribution/789/downloadcsr"));
-		assertTrue(body().getJSONArray("downloadcsr").isEmpty());
+		assertEquals("CSR download failed", response.body());
 		assertInstanceOf(DataAccessException.class, record(records, "No ZC_Account row").getThrown());
 	}
 

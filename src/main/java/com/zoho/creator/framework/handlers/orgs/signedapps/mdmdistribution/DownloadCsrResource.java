@@ -28,8 +28,7 @@ public class DownloadCsrResource extends ICRESTResourceHandler
 	private static final Logger LOGGER = Logger.getLogger(DownloadCsrResource.class.getName());
 
 	/**
-	 * Never returns null. Errors give an empty list, and a non-200 reply gives a text file in
-	 * place of the CSR.
+	 * Never returns null. Errors and a non-200 reply give a text file in place of the CSR.
 	 */
 	public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException 
 	{
@@ -67,9 +66,11 @@ public class DownloadCsrResource extends ICRESTResourceHandler
 		}
 		catch (HttpClientException hce) {
 			LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
+			resultObjList.add(new DownloadableResourceObject("output.txt", "text/plain","CSR download failed".getBytes()));
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			resultObjList.add(new DownloadableResourceObject("output.txt", "text/plain","CSR download failed".getBytes()));
 		}
 		finally {
 			// Runs on every path, including when execute threw and httpResp is still null.

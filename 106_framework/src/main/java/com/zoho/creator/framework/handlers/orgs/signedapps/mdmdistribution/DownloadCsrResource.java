@@ -63,8 +63,10 @@ public class DownloadCsrResource extends ICRESTResourceHandler {
 			}						
 		} catch (HttpClientException hce) {
 			LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
+			resultObjList.add(new DownloadableResourceObject("output.txt", "text/plain", "CSR download failed".getBytes()));
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);           
+			resultObjList.add(new DownloadableResourceObject("output.txt", "text/plain", "CSR download failed".getBytes()));
 		} finally {			
 			// Runs on every path so the response is closed even when reading it fails.
 			HttpClientFactory.closeResource(httpResp);
