@@ -584,6 +584,7 @@ public class AppUserHelperImpl implements AppUserHelper {
 		DataSet ds = relAPI.executeQuery(usersSelectQuery, con);
 		// Select order gives the indexes: 1 USER_ID, 2 EMAIL_ID, 3 USER_NAME, 4 NAME and 5
 		// Application_Admins.APPLICATION_ID.
+		try {
 		while (ds.next()) {
 			String emailId = String.valueOf(ds.getValue(2));
 			String personalizedName = ds.getString(4);
@@ -603,6 +604,9 @@ public class AppUserHelperImpl implements AppUserHelper {
 				restURI.getRESTRepresentation().addCustomProperty("campus_url", CEEndPoint.KALVI.getHTTPServiceURL());
 			}
 			resourceList.add(resourceObject);
+		}
+		} finally {
+			ds.close();
 		}
 	}
 	@Override

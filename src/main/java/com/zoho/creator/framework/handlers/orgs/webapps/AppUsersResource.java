@@ -63,6 +63,7 @@ public class AppUsersResource extends ICRESTResourceHandler {
     public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException {
 
         Connection con = null;
+        DataSet ds = null;
         try {
             String filterAccess = (String) restURI.filter(FILTER_ACCESS);
             String identifier= (String)restURI.getResourceIdentifer("webapps");
@@ -134,7 +135,7 @@ public class AppUsersResource extends ICRESTResourceHandler {
                 LOGGER.log(Level.SEVERE, "REST URI {0} ---- {1}", new String[]{restURI.getSortBy(), String.valueOf(restURI.isAsc())});
                 usersSelectQuery.addSortColumn(new SortColumn(new Column("MyAppUsers", "MYAPPUSER_ID"), restURI.isAsc()));
             }
-            DataSet ds = relAPI.executeQuery(usersSelectQuery, con);
+            ds = relAPI.executeQuery(usersSelectQuery, con);
             //ITERATING WITH DATASET AND CREATING RESOURCEOBJECT
             while (ds.next()) {
                 // String.valueOf turns a null column into the text "null" rather than omitting the
@@ -178,6 +179,13 @@ public class AppUsersResource extends ICRESTResourceHandler {
                     con.close();
                 } catch (Exception e) {
                     LOGGER.log(Level.SEVERE, "Issue occurred while closing connection", e);
+                }
+            }
+            if(ds != null){
+                try {
+                    ds.close();
+                } catch (Exception e) {
+                    LOGGER.log(Level.SEVERE, "Issue occurred while closing Data Set", e);
                 }
             }
         }

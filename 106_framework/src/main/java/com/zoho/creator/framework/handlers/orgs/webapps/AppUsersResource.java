@@ -56,6 +56,7 @@ public class AppUsersResource extends ICRESTResourceHandler {
     @Override
     public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException {
         Connection con = null;
+        DataSet ds = null;
         try {
             String filterAccess = restURI.filter(FILTER_ACCESS);
             String identifier = (String) restURI.getResourceIdentifer("webapps");
@@ -122,7 +123,7 @@ public class AppUsersResource extends ICRESTResourceHandler {
                 usersSelectQuery.addSortColumn(new SortColumn(new Column("MyAppUsers", "MYAPPUSER_ID"), restURI.isAsc()));
             }
 
-            DataSet ds = relAPI.executeQuery(usersSelectQuery, con);
+            ds = relAPI.executeQuery(usersSelectQuery, con);
             while (ds.next()) {
                 JSONObject jsonObject = new JSONObject();
                 // String.valueOf turns a null column into the text "null" rather than omitting the
@@ -151,6 +152,13 @@ public class AppUsersResource extends ICRESTResourceHandler {
                     con.close();
                 }catch (Exception e) {
                     LOGGER.log(Level.SEVERE, "Issue occurred while closing connection", e);
+                }
+            }
+            if(ds != null) {
+                try {
+                    ds.close();
+                }catch(Exception e) {
+                    LOGGER.log(Level.SEVERE, "Issue occurred while closing Data Set", e);
                 }
             }
         }
