@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -144,6 +145,24 @@ class OrgLogsBackupsAndServicesBehindLicenceTest
 		assertEquals("Approval", listed.getJSONObject(0).getString("display_name"));
 		assertEquals("blueprint", listed.getJSONObject(0).getString("comp_type"));
 		assertEquals(List.of("Approval"), TestServer.sql("SELECT DISPLAY_NAME FROM Blueprint WHERE FORM_ID = ?", form(appId, "Claims")));
+	}
+
+	@Test
+	void anApplicationsFormsAreListedNewestFirst() throws Exception
+	{
+		Object appId = application("Ledger+Parts", "ledger-parts", "Orders");
+		TestServer.get("/admin_localhost/ledger-parts/FormEdit!addForm.action?formDisplayName=Accounts&formLinkName=Accounts&pageLinkName=orders");
+		assertEquals(List.of("Accounts", "Orders"), names(get("webapps/" + appId + "/components?filter_comp_type=form&sort_by=creation_time")));
+	}
+
+	private static List<String> names(JSONObject listed)
+	{
+		List<String> names = new ArrayList<>();
+		for(Object each : listed.getJSONArray("components"))
+		{
+			names.add(((JSONObject) each).getString("display_name"));
+		}
+		return names;
 	}
 
 	@Test

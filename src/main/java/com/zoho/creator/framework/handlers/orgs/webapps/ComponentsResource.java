@@ -14,6 +14,7 @@ import com.zoho.iam.rest.exception.ICRESTException;
 import com.zoho.iam.rest.representation.DefaultResourceObject;
 import com.zoho.iam.rest.representation.ResourceObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,16 +123,16 @@ public class ComponentsResource extends ICRESTResourceHandler{
 			switch(sortBy)
 			{
 				case "display_name" :
-					// An ascending display_name request keeps the build order. Only descending
-					// triggers a case-insensitive sort.
-					if(!isAsc)
-					{
+					// Case-insensitive sort, a to z, or z to a when descending.
 						Collections.sort(resourceObjectList, new Comparator<ResourceObject>() {
 						    public int compare(ResourceObject ro1, ResourceObject ro2) {
 						        try {
 									int val = ro1.toJSONObject().getString("display_name").toLowerCase().compareTo(ro2.toJSONObject().getString("display_name").toLowerCase());
-									// Negated so that names run from z to a.
-									val = - val;
+									// Negated for descending, so that names run from z to a.
+									if(!isAsc)
+									{
+										val = - val;
+									}
 									return val;
 								}
 								catch (JSONException e) {
@@ -142,22 +143,22 @@ public class ComponentsResource extends ICRESTResourceHandler{
 								return 0;
 						    }
 						});
-					}
 					break;
 					
 				case "creation_time" :
 					// Newest first, whatever isAsc says.
 					Collections.sort(resourceObjectList, new Comparator<ResourceObject>() {
+					    private final SimpleDateFormat createTimeFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm a");
 					    public int compare(ResourceObject ro1, ResourceObject ro2) {
 					        try {
 					        	// Parses back the text that getJSONObject formatted with
 					        	// createTimeFormat.
-					        	Date date1 = new Date(ro1.toJSONObject().getString("creation_time"));
-					        	Date date2 = new Date(ro2.toJSONObject().getString("creation_time"));
+					        	Date date1 = createTimeFormat.parse(ro1.toJSONObject().getString("creation_time"));
+					        	Date date2 = createTimeFormat.parse(ro2.toJSONObject().getString("creation_time"));
 					        	int val = date1.compareTo(date2);
 					        	return -val;
 							}
-							catch (JSONException e) {
+							catch (JSONException | ParseException e) {
 								LOGGER.log(Level.SEVERE, "[C6 Component Listing] Error occured while sorting ComponentsResource", e);
 							}
 							// An entry without creation_time compares as equal.

@@ -17,6 +17,7 @@ import com.zoho.iam.rest.exception.ICRESTException;
 import com.zoho.iam.rest.representation.DefaultResourceObject;
 import com.zoho.iam.rest.representation.ResourceObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,16 +126,17 @@ public class ComponentsResource extends ICRESTResourceHandler {
         if (sortBy != null) {
             switch (sortBy) {
                 case "display_name":
-                    if (!isAsc) {
                         // Compares lower-cased names so letter case does not affect the order, and
-                        // negates the result to reverse it.
+                        // negates the result for descending order.
                         Collections.sort(resourceObjectList, new Comparator<ResourceObject>() {
                             @Override
                             public int compare(ResourceObject ro1, ResourceObject ro2) {
                                 try {
                                     int val = ro1.toJSONObject().getString("display_name").toLowerCase().compareTo(
                                             ro2.toJSONObject().getString("display_name").toLowerCase());
-                                    val = (-val);
+                                    if (!isAsc) {
+                                        val = (-val);
+                                    }
                                     return val;
                                 } catch (JSONException e) {
                                     LOGGER.log(Level.SEVERE,
@@ -146,19 +148,21 @@ public class ComponentsResource extends ICRESTResourceHandler {
                                 }
                             }
                         });
-                    }
                     break;
                 case "creation_time":
                     // newest first
                     Collections.sort(resourceObjectList, new Comparator<ResourceObject>() {
+                        private final SimpleDateFormat createTimeFormat = new SimpleDateFormat(
+                                "dd-MMM-yyyy 'at' hh:mm a");
+
                         @Override
                         public int compare(ResourceObject ro1, ResourceObject ro2) {
                             try {
-                                Date date1 = new Date(ro1.toJSONObject().getString("creation_time"));
-                                Date date2 = new Date(ro2.toJSONObject().getString("creation_time"));
+                                Date date1 = createTimeFormat.parse(ro1.toJSONObject().getString("creation_time"));
+                                Date date2 = createTimeFormat.parse(ro2.toJSONObject().getString("creation_time"));
                                 int val = date1.compareTo(date2);
                                 return (-val);
-                            } catch (JSONException e) {
+                            } catch (JSONException | ParseException e) {
                                 LOGGER.log(Level.SEVERE,
                                         "[C6 Component Listing] Error occured while sorting ComponentsResource", e);
                                 return 0;
