@@ -106,12 +106,13 @@ public class UsersResourceUtil {
                             LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation patchAll to Creator {0}", page);
                         }
                     }
-                    // page advances only when the page body finishes. If fetchAll throws, the next
-                    // pass asks for the same page again while getHasMore() still reports more.
+                    // page advances only when the page body finishes. If fetchAll throws, the loop
+                    // stops, since getHasMore() would still report the stale value.
                     page++;
                 } catch (Exception e) {
                     LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation pageNumber", e);
                     LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation pageNumber {0}", page);
+                    break;
                 }
             } while (appAccountMemberIntegrator.getHasMore());
         } catch (Exception e) {

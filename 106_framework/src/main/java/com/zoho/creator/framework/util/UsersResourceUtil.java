@@ -101,6 +101,7 @@ public class UsersResourceUtil {
 				} catch(Exception e) {
 					LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation pageNumber", e);
 					LOGGER.log(Level.SEVERE, "Error occured in processFlowUsersOnAssociation pageNumber {0}", page);
+					break;
 				}
 			} while(appAccountMemberIntegrator.getHasMore());
 		} catch(Exception e) {
