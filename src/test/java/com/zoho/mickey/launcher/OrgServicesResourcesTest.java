@@ -363,10 +363,10 @@ class OrgServicesResourcesTest
 	}
 
 	@Test
-	void ocrFilesOfNonNumericModelIdAnswersAnEmptyList() throws Exception
+	void ocrFilesOfNonNumericModelIdAnswersAGeneralError() throws Exception
 	{
 		List<LogRecord> records = logged(handler("aimodels.OCRFilesResource"), request("aimodels/abc/ocrfiles"));
-		assertTrue(body().getJSONArray("ocrfiles").isEmpty());
+		assertEquals("GENERAL_ERROR", body().getString("code"));
 		assertInstanceOf(NumberFormatException.class, records.get(0).getThrown());
 	}
 

@@ -46,7 +46,7 @@ public class OCRFilesResource extends ICRESTResourceHandler {
 	
 	
 	/**
-	 * Returns -1 instead of throwing on any failure, so a negative count signals an error.
+	 * Any failure is reported as a general error.
 	 */
 	public long count(ICRESTUri restURI) throws ICRESTException {
 		try {
@@ -55,8 +55,8 @@ public class OCRFilesResource extends ICRESTResourceHandler {
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR).setCustomErrorMessage("Something went wrong. Please retry.");
 		}
-		return -1;
 	}
 
 	/**
@@ -99,10 +99,9 @@ public class OCRFilesResource extends ICRESTResourceHandler {
 	}
 
 	/**
-	 * Unlike the fields handler, failures here are only logged, never thrown. The caller gets
-	 * whatever objects were built before the failure, possibly none.
+	 * Failures are logged and reported as a general error.
 	 */
-	private List<ResourceObject> fetchAIModelOCRFiles(ICRESTUri restURI) {
+	private List<ResourceObject> fetchAIModelOCRFiles(ICRESTUri restURI) throws ICRESTException {
 		List<ResourceObject> resourceObjList = new ArrayList<>();
 		try {
 			Long ziaModelID = Long.parseLong(String.valueOf((Object)restURI.getResourceIdentifer("aimodels")));
@@ -115,6 +114,7 @@ public class OCRFilesResource extends ICRESTResourceHandler {
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR).setCustomErrorMessage("Something went wrong. Please retry.");
 		}
 		return resourceObjList;
 	}

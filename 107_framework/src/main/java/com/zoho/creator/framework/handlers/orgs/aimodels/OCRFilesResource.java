@@ -45,8 +45,8 @@ public class OCRFilesResource extends ICRESTResourceHandler {
 				return AIModelAPIResource.getOCRFilesCount(ziaModelID, restURI.getSearchValue());
 			} catch (Exception e) {
 				LOGGER.log(Level.SEVERE, e.getMessage(),e);
+				throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR).setCustomErrorMessage("Something went wrong");
 			}
-		return -1;
 	}
 	
 	public WriteResourceObject create(ICRESTUri restURI, ResourceObject resourceObject) throws ICRESTException {
@@ -81,7 +81,7 @@ public class OCRFilesResource extends ICRESTResourceHandler {
 		return fetchAIModelOCRFiles(restURI);
 	}
 	
-	private List<ResourceObject> fetchAIModelOCRFiles(ICRESTUri restURI) {
+	private List<ResourceObject> fetchAIModelOCRFiles(ICRESTUri restURI) throws ICRESTException {
 		List<ResourceObject> resourceObjList = new ArrayList<ResourceObject>();
 		try {
 			Long ziaModelID = Long.parseLong(String.valueOf(restURI.getResourceIdentifer("aimodels")));
@@ -96,6 +96,7 @@ public class OCRFilesResource extends ICRESTResourceHandler {
 			
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(),e);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR).setCustomErrorMessage("Something went wrong");
 		}
 		return resourceObjList;
 	}
