@@ -100,19 +100,19 @@ public class ZiaSettingsResource extends ICRESTResourceHandler
 	}
 	
 	/**
-	 * Builds the value on top of the default property. Keys must be integer feature ids and values
+	 * Builds the value on top of the stored property, or the default when none is stored. Keys must be integer feature ids and values
 	 * must be booleans; anything else throws and the whole update fails.
 	 */
 	private Long getUpdatedFeatureValue(Long oldFeaturePropertyValue, JSONObject features) throws Exception
 	{
-		AIServiceAccountProperty featureProperty=new AIServiceAccountProperty(AIServiceAccountProperty.DEFAULT_FEATURE_PROPERTY_VALUE);
+		AIServiceAccountProperty featureProperty=new AIServiceAccountProperty(oldFeaturePropertyValue==null? AIServiceAccountProperty.DEFAULT_FEATURE_PROPERTY_VALUE:oldFeaturePropertyValue);
 		Long loginUserId=ZCAccountUsers.getInstance().getUserIdFromZuid(CreatorIAMUtil.getCurrentZuid());
 		Boolean isSuperAdmin=ZCAccountUsers.getInstance().isSuperAdmin(loginUserId);
 
 
 		for(String featureId : features.keySet()) 
 		{
-			// Only features whose requested state differs from the default state are toggled;
+			// Only features whose requested state differs from the current state are toggled;
 			// matching entries are skipped.
 			if((features.getBoolean(featureId)) ^ (featureProperty.isFeatureEnabled(Integer.parseInt(featureId)))) 
 			{
