@@ -434,10 +434,10 @@ class OrgAppsResourcesTest
 	}
 
 	@Test
-	void iconThemeOfUnknownAppIsLoggedAndAnswersNothing() throws Exception
+	void iconThemeOfUnknownAppIsLoggedAndAnswersFailure() throws Exception
 	{
 		List<LogRecord> records = logged("webapps.IconThemeResource", json("POST", "webapps/myapp/icontheme", "{\"app_icon_type\":\"3\",\"app_icon_value\":\"Sales\"}"));
-		assertEquals("{}", response.body());
+		assertEquals("{\"icontheme\":{\"data\":{\"status\":\"FAILURE\"}}}", response.body());
 		record(records, "Exception ");
 	}
 

@@ -49,7 +49,7 @@ public class IconThemeResource extends ICRESTResourceHandler{
 			String appIconName = (String)resourceObject.get("app_icon_value");
 			String appIconTheme = (String)resourceObject.get("app_icon_theme");
 			String appIconForegroundTheme = (String)resourceObject.get("app_icon_foreground_theme");
-			// A non-numeric type throws, which is logged, and the method returns null. For type 3
+			// A non-numeric type throws, which is logged, and the method returns FAILURE. For type 3
 			// the value must be letters only. Other values get a FAILURE status, not an error.
 			// Valid values are cut to three letters, e.g. "Sales" becomes "Sal".
 			if(Integer.parseInt(iconType)==3){
@@ -114,7 +114,10 @@ public class IconThemeResource extends ICRESTResourceHandler{
 		{
 			LOGGER.log(Level.SEVERE, "Exception ", dex);
 		}
-		return null;
+		DefaultResourceObject response = new DefaultResourceObject(new JSONObject("{\"status\":\"FAILURE\"}"));
+		WriteResourceObject wro = new WriteResourceObject(uri);
+		wro.setResourceObject(response);
+		return wro;
 		
 	}
 

@@ -45,7 +45,7 @@ public class IconThemeResource extends ICRESTResourceHandler{
 			String appIconForegroundTheme = (String) object.get("app_icon_foreground_theme");
 			
 			// parseInt fails on a null or non-numeric type, and a null name fails at matches();
-			// both end in the generic catch and return null.
+			// both end in the generic catch and return a FAILURE status.
 			if(Integer.parseInt(iconType) == 3) {
 				if(!appIconName.matches("^[a-zA-Z]+$")) {
 					// A rejected name gives a FAILURE status, not an exception.
@@ -106,7 +106,10 @@ public class IconThemeResource extends ICRESTResourceHandler{
 			LOGGER.log(Level.SEVERE, "Exception ", dex);
 		}
 		// Reached only when a non-REST exception was logged.
-		return null;
+		DefaultResourceObject response = new DefaultResourceObject(new JSONObject("{\"status\":\"FAILURE\"}"));
+		WriteResourceObject wro = new WriteResourceObject(uri);
+		wro.setResourceObject(response);
+		return wro;
 	}
 	
 	/**
