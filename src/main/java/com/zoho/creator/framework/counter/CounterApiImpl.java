@@ -39,7 +39,7 @@ public class CounterApiImpl implements CounterApi {
 
 
     @Override
-    public void updateCount(Bucket bucket, CounterKey counterKey, Long delta) throws Exception {
+    public synchronized void updateCount(Bucket bucket, CounterKey counterKey, Long delta) throws Exception {
         // The database adds delta to COUNT in place. An update count of zero means no row exists
         // yet, so the row is inserted with delta as its starting value.
         int updateStatus = updateCountForExistingEntry(bucket, counterKey, delta);

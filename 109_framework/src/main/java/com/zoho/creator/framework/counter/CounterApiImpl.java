@@ -37,7 +37,7 @@ public class CounterApiImpl implements CounterApi {
 	}
 	
 	@Override
-	public void updateCount(Bucket bucket, CounterKey counterKey, Long delta) throws Exception {
+	public synchronized void updateCount(Bucket bucket, CounterKey counterKey, Long delta) throws Exception {
 		int updateStatus = updateCountForExistingEntry(bucket, counterKey, delta);
 		
 		if(updateStatus==0){ //no existing row updated, so insert a new one
