@@ -217,8 +217,8 @@ public class ConnectorResource extends ICRESTResourceHandler {
             }
         }catch (Exception exception) {
             LOGGER.log(Level.SEVERE,"Error occured while fetching connector count",exception);
+            throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
         }
-        return 0;
     }
 
     public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException {
