@@ -83,8 +83,7 @@ public class DatasourceResource extends ICRESTResourceHandler {
 
 	/**
 	 * Counts every datasource from fetchAll, including those that fetchAll leaves out because they
-	 * have no service version. A lookup failure is logged and counted as 0, not raised as an
-	 * error.
+	 * have no service version. A lookup failure is logged and raised as a general error.
 	 */
 	public long count(ICRESTUri restURI) throws ICRESTException {
 		try {
@@ -95,7 +94,8 @@ public class DatasourceResource extends ICRESTResourceHandler {
 			return datasources.size();
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Error occured while fetching connections", exception);
-			return 0;
+			ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
+			throw icrestException;
 		}
 	}
 

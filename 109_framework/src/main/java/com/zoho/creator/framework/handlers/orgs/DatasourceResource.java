@@ -76,6 +76,8 @@ public class DatasourceResource extends ICRESTResourceHandler{
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE, "Error occured while fetching connections", exception);
+			ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
+			throw icrestException;
 		}
 		return count;
 	}
