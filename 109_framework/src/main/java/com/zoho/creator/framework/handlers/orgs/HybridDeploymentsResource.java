@@ -272,6 +272,10 @@ public class HybridDeploymentsResource extends ICRESTResourceHandler {
 				}
 			}
 		}
+		catch (ICRESTException e) {
+			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			throw e;
+		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
 			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR).setCustomErrorMessage("Something went wrong. Please retry.");
