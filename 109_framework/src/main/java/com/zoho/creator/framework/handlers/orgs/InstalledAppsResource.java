@@ -284,6 +284,8 @@ public class InstalledAppsResource extends ICRESTResourceHandler {
 			clientSCBean.installAppInClientAccount(devSpaceId, targetAppVersionId, loginUserZUID, EnvironmentUtil.EnvironmentType.getEnvironmentType(targetEnvironment));
 
 			return new WriteResourceObject(uri).addCustomProperty("status", Boolean.TRUE);
+		} catch (ICRESTException e) {
+			throw e;
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "[ZCP][DEVELOPER_ZONE] Exception in updating app ", e);
 			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
