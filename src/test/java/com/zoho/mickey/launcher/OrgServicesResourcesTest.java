@@ -132,7 +132,7 @@ class OrgServicesResourcesTest
 	void metricsTrackingPreferenceLogsATrackValueThatIsNotABoolean() throws Exception
 	{
 		List<LogRecord> records = logged(handler("MetricsTrackingPreferenceResource"), json("POST", "metricstrackingpreference", "{\"track\":\"yes\"}"));
-		assertEquals(201, response.statusCode());
+		assertEquals("GENERAL_ERROR", body().getString("code"));
 		assertInstanceOf(ClassCastException.class, records.get(0).getThrown());
 	}
 

@@ -14,6 +14,7 @@ import com.zoho.creator.metaobject.authorization.CreatorOrg;
 import com.zoho.creator.metaobject.authorization.OrgConstants;
 import com.zoho.iam.rest.ICRESTResourceHandler;
 import com.zoho.iam.rest.ICRESTUri;
+import com.zoho.iam.rest.exception.ICRESTErrorCode;
 import com.zoho.iam.rest.exception.ICRESTException;
 import com.zoho.iam.rest.representation.ResourceObject;
 import com.zoho.iam.rest.representation.WriteResourceObject;
@@ -34,7 +35,7 @@ public class MetricsTrackingPreferenceResource extends ICRESTResourceHandler {
           try {
                
                // "track" must be a JSON boolean. Any other type throws ClassCastException, which
-               // is logged, and the method returns null.
+               // is logged and answered with GENERAL_ERROR.
                Boolean preference = (Boolean) resourceObject.get("track");
                // orgId only feeds the log line. Bundle orgs log their bundle org id and all others
                // log the space id.
@@ -46,8 +47,8 @@ public class MetricsTrackingPreferenceResource extends ICRESTResourceHandler {
                LOGGER.log(Level.INFO, "Metrics Tracking Preference set {0} by {1} for org {2}", new Object[]{preference, AppCreatorUtil.getLoginUserZuid(), orgId});
           } catch (Exception e) {
                LOGGER.log(Level.SEVERE, e.getMessage(), e);
+               throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
           }
-          // This is null only when an exception was thrown above.
           return writeResourceObject;
      }
 

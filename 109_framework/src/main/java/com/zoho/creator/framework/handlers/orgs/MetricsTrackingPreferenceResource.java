@@ -15,6 +15,7 @@ import com.zoho.creator.metaobject.cxproperties.ZCAccountCxPropertiesApi;
 import com.zoho.creator.metaobject.zcaccount.ZCAccountUsers;
 import com.zoho.iam.rest.ICRESTResourceHandler;
 import com.zoho.iam.rest.ICRESTUri;
+import com.zoho.iam.rest.exception.ICRESTErrorCode;
 import com.zoho.iam.rest.exception.ICRESTException;
 import com.zoho.iam.rest.representation.ResourceObject;
 import com.zoho.iam.rest.representation.WriteResourceObject;
@@ -37,7 +38,7 @@ public class MetricsTrackingPreferenceResource extends ICRESTResourceHandler {
 	@Override
 	public WriteResourceObject create(ICRESTUri restURI, ResourceObject resourceObject) throws ICRESTException {
 
-		// Stays null when anything below throws, so the caller then gets null instead of an error.
+		// Stays null until the resource below is built; anything thrown is passed on as an error.
 		WriteResourceObject writeResourceObject = null;
 		try {
 			Boolean preference = (Boolean) resourceObject.get("track");
@@ -50,6 +51,7 @@ public class MetricsTrackingPreferenceResource extends ICRESTResourceHandler {
 			LOGGER.log(Level.INFO, "Metrics Tracking Preference set {0} by {1} for org {2}",new Object[]{preference, AppCreatorUtil.getLoginUserZuid(), orgId});
 		} catch (Exception e){
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		}
 
 		return writeResourceObject;
