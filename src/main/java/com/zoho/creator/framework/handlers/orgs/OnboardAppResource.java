@@ -14,6 +14,7 @@ import com.zoho.creator.metaobject.authorization.OrgConstants;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 import com.zoho.iam.rest.ICRESTResourceHandler;
 import com.zoho.iam.rest.ICRESTUri;
+import com.zoho.iam.rest.exception.ICRESTErrorCode;
 import com.zoho.iam.rest.exception.ICRESTException;
 import com.zoho.iam.rest.representation.DefaultResourceObject;
 import com.zoho.iam.rest.representation.ResourceObject;
@@ -57,8 +58,8 @@ public class OnboardAppResource extends ICRESTResourceHandler {
         }});
     
     /**
-     * The response carries the install schedule ID, which stays null if scheduling threw, because
-     * every exception below is logged and swallowed.
+     * The response carries the install schedule ID. A failure before the install is scheduled is
+     * answered with GENERAL_ERROR; a later one (CRM push) is only logged.
      */
     public WriteResourceObject create(ICRESTUri uri, ResourceObject resourceObject) throws ICRESTException {
         JSONObject appMeta = (JSONObject) resourceObject.get("appMeta");
@@ -113,6 +114,9 @@ public class OnboardAppResource extends ICRESTResourceHandler {
             }
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Exception!!", e);
+            if (scheduleID == null) {
+                throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
+            }
         }
         WriteResourceObject writeResObj = new WriteResourceObject(uri, scheduleID);
         return writeResObj;
@@ -170,7 +174,7 @@ public class OnboardAppResource extends ICRESTResourceHandler {
                 redirectURI = newLiveUrl+ "/" + sharedByDisp + "/" + appLinkName;
                 LOGGER.log(Level.SEVERE, "Restore appNAME: {0} {1}", new Object[]{apps.get(0), appLinkName});
             } catch(Exception e) {
-                LOGGER.log(Level.SEVERE, " Restore Completed!!");
+                LOGGER.log(Level.SEVERE, " Restore Completed!!", e);
             }
             // Stays an empty string if any lookup above failed.
             responseJson.put("redirectURI", redirectURI);

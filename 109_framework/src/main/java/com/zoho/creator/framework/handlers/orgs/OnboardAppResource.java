@@ -16,6 +16,7 @@ import com.zoho.creator.pricing.util.ComplimentaryPlanUtil;
 import com.zoho.creator.scheduler.system.SystemScheduler;
 import com.zoho.iam.rest.ICRESTResourceHandler;
 import com.zoho.iam.rest.ICRESTUri;
+import com.zoho.iam.rest.exception.ICRESTErrorCode;
 import com.zoho.iam.rest.exception.ICRESTException;
 import com.zoho.iam.rest.representation.DefaultResourceObject;
 import com.zoho.iam.rest.representation.ResourceObject;
@@ -118,6 +119,9 @@ public class OnboardAppResource extends ICRESTResourceHandler{
            }
         }catch(Exception e) {
            LOGGER.log(Level.SEVERE, "Exception!!", e);
+           if(scheduleID == null) {
+              throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
+           }
         }
         WriteResourceObject writeResObj = new WriteResourceObject(uri, scheduleID);
         return writeResObj;
@@ -167,7 +171,7 @@ public class OnboardAppResource extends ICRESTResourceHandler{
            LOGGER.log(Level.SEVERE, "Restore appNAME: {0} {1}", new Object[] {apps.get(0), appLinkName});
           }
           catch(Exception e) {
-             LOGGER.log(Level.SEVERE, " Restore Completed!!");
+             LOGGER.log(Level.SEVERE, " Restore Completed!!", e);
             }
           responseJson.put("redirectURI",redirectURI);
         }
