@@ -241,6 +241,7 @@ public class OrgsFavIconResource extends ICRESTResourceHandler {
 				query.addSelectColumn(new Column("UserSettings","FAV_ICON"));
 				DataObject dobj = persistence.get(query);
 				Row usrSettingsRow = dobj.getRow("UserSettings");
+				if(usrSettingsRow != null) {
 				// The stored name is relative. A value "icon.png" becomes the store path
 				// "/icon.png", matching the filepath=/ prefix used when building the download URL.
 				String filePath = "/"+usrSettingsRow.getString("FAV_ICON");
@@ -253,6 +254,7 @@ public class OrgsFavIconResource extends ICRESTResourceHandler {
 				usrSettingsRow.set("FAV_ICON", null);
 				dobj.updateRow(usrSettingsRow);
 				persistence.update(dobj);
+				}
 			}
 
 			// When nothing was deleted, control falls through and the call reports "Favicon
