@@ -240,6 +240,7 @@ public class OrgsLogoResource extends ICRESTResourceHandler
         query.addSelectColumn(new Column("UserSettings", "LOGO"));
         DataObject dobj = persistence.get(query);
         Row row = dobj.getRow("UserSettings");
+        if (row != null) {
         // The stored name has no leading slash, so one is added here. This matches the
         // "filepath=/" prefix in getCompanyLogoUrl.
         String filePath = "/" + row.getString("LOGO");
@@ -251,6 +252,7 @@ public class OrgsLogoResource extends ICRESTResourceHandler
         row.set("LOGO", null);
         dobj.updateRow(row);
         persistence.update(dobj);
+        }
       }
       if(logoDeleted) {
         uri.getRESTRepresentation().setMessage("Logo deleted successfully!");
