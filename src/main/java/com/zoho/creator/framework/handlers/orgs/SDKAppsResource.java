@@ -56,8 +56,8 @@ public class SDKAppsResource extends ICRESTResourceHandler {
 		}
 		catch(Exception e){
 			LOGGER.log(Level.SEVERE, "[C6 Mobile SDK] Error occured while creating the client", e);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		}
-		return null;
 	}
 
 	@Override
@@ -154,6 +154,7 @@ public class SDKAppsResource extends ICRESTResourceHandler {
 		}
 		catch(Exception e){
 			LOGGER.log(Level.SEVERE, "[C6 Mobile SDK] Error occured while generating client in IAM end", e);
+			throw new IllegalStateException(e);
 		}
 		return clientDetails;
 	}

@@ -52,8 +52,8 @@ public class SDKAppsResource extends ICRESTResourceHandler {
     private static final Logger LOGGER = Logger.getLogger(SDKAppsResource.class.getName());
     
     /**
-     * sdk_app_type must arrive as a String because of the cast. Any failure is logged and null is
-     * returned instead of an error.
+     * sdk_app_type must arrive as a String because of the cast. Any failure is logged and answered
+     * with GENERAL_ERROR.
      */
     public WriteResourceObject create(ICRESTUri uri,ResourceObject resourceObject) throws ICRESTException {
         try{
@@ -67,8 +67,8 @@ public class SDKAppsResource extends ICRESTResourceHandler {
             return wro;
          } catch(Exception e){
             LOGGER.log(Level.SEVERE,"[C6 Mobile SDK] Error occured while creating the client",e);
+            throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
         }
-	    return null;
     }
 
     @Override
@@ -198,6 +198,7 @@ public class SDKAppsResource extends ICRESTResourceHandler {
         }
         catch(Exception e){
             LOGGER.log(Level.SEVERE,"[C6 Mobile SDK] Error occured while generating client in IAM end",e);
+            throw new IllegalStateException(e);
         }
         return clientDetails;
     }
