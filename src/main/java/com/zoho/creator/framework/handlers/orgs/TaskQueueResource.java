@@ -91,7 +91,7 @@ public class TaskQueueResource extends ICRESTResourceHandler {
 						basicInfo.put("display_name", basicPage.getDispName());
 						basicInfo.put("link_name", basicPage.getLinkName());
 						basicInfo.put("description", basicPage.getDescription());
-						basicInfo.put("api_url", getTaskQueueApiUrl(taskQueueLinkName, ((TQBasicPage.TQPublicAuthentication)basicPage.getAuthentication()).getPublicKey()));
+						basicInfo.put("api_url", basicPage.getAuthentication() instanceof TQBasicPage.TQPublicAuthentication ? getTaskQueueApiUrl(taskQueueLinkName, ((TQBasicPage.TQPublicAuthentication)basicPage.getAuthentication()).getPublicKey()) : getTaskQueueApiUrl(taskQueueLinkName));
 						basicInfo.put("url_preview", getTaskQueueApiUrl(taskQueueLinkName));
 						basicInfo.put("status", basicPage.getStatus().getIntValue());
 						basicInfo.put("queue_type", basicPage.getType().getValue());

@@ -93,9 +93,9 @@ public class TaskQueueResource extends ICRESTResourceHandler {
                         basicInfo.put("display_name",basicPage1.getDispName());
                         basicInfo.put("link_name",basicPage1.getLinkName());
                         basicInfo.put("description",basicPage1.getDescription());
-                        // The api_url carries the public key as a query parameter, while
-                        // url_preview is the same address without it.
-                        basicInfo.put("api_url",getTaskQueueApiUrl(taskQueueLinkName,((TQBasicPage.TQPublicAuthentication) basicPage1.getAuthentication()).getPublicKey()));
+                        // With public-key authentication the api_url carries the public key as a
+                        // query parameter, while url_preview is the same address without it.
+                        basicInfo.put("api_url",basicPage1.getAuthentication() instanceof TQBasicPage.TQPublicAuthentication ? getTaskQueueApiUrl(taskQueueLinkName,((TQBasicPage.TQPublicAuthentication) basicPage1.getAuthentication()).getPublicKey()) : getTaskQueueApiUrl(taskQueueLinkName));
                         basicInfo.put("url_preview",getTaskQueueApiUrl(taskQueueLinkName));
                         basicInfo.put("status",basicPage1.getStatus().getIntValue());
                         basicInfo.put("queue_type",basicPage1.getType().getIntValue());
