@@ -876,7 +876,7 @@ public class UsersResource extends ICRESTResourceHandler{
 			Map<String, AppAccountBean> appAccounts = ZohoOneAPIUtil.getAppAccounts(orgId);
 
 
-			if (!user.getUserRole().equals(ROLE_ADMINISTRATOR)) {
+			if (!ROLE_ADMINISTRATOR.equals(user.getUserRole())) {
 				if (appAccounts.containsKey("creator")) {
 					try
 					{
@@ -922,7 +922,7 @@ public class UsersResource extends ICRESTResourceHandler{
 
 				}
 
-				if (!user.getUserRole().equals(ROLE_ADMINISTRATOR) && appAccounts.containsKey("reports")) {
+				if (!ROLE_ADMINISTRATOR.equals(user.getUserRole()) && appAccounts.containsKey("reports")) {
 					try {
 						AppAccountMemberIntegrator appAccountMemberIntegrator  = AppAccountMemberIntegrator.getInstance();
 						AppAccountMemberBean appAccountMember = appAccountMemberIntegrator.fetch(orgId, userId,appAccounts.get("reports"));
@@ -947,7 +947,7 @@ public class UsersResource extends ICRESTResourceHandler{
 					}
 				}
 
-				if (!user.getUserRole().equals(ROLE_ADMINISTRATOR) && appAccounts.containsKey("flow")) {
+				if (!ROLE_ADMINISTRATOR.equals(user.getUserRole()) && appAccounts.containsKey("flow")) {
 					try {
 						AppAccountMemberIntegrator appAccountMemberIntegrator  = AppAccountMemberIntegrator.getInstance();
 						AppAccountMemberBean appAccountMember = appAccountMemberIntegrator.fetch(orgId, userId,appAccounts.get("flow"));
@@ -1789,14 +1789,14 @@ public class UsersResource extends ICRESTResourceHandler{
 							}
 						}
 					}
-					if(!failedUsers.isEmpty())
-					{
-						ICRESTErrorObject error = new ICRESTErrorObject("817", failedUsers);
-						uri.getRESTRepresentation().addError(error);
-					}
 					WriteResourceObject resultObject = new WriteResourceObject(uri,userId);
 					resultList.add(resultObject);
 
+				}
+				if(!failedUsers.isEmpty())
+				{
+					ICRESTErrorObject error = new ICRESTErrorObject("817", failedUsers);
+					uri.getRESTRepresentation().addError(error);
 				}
 				return resultList;
 			}

@@ -501,7 +501,7 @@ public class UsersResource extends ICRESTResourceHandler {
       // Service sections are filled for non-administrators. Administrators get no creatorapps, no
       // analyticsworkspaces and no flow flag.
       Map<String, AppAccountBean> appAccounts = ZohoOneAPIUtil.getAppAccounts(orgId);
-      if (!(user.getUserRole().equals(ROLE_ADMINISTRATOR)) && (appAccounts.containsKey("creator"))) {
+      if (!(ROLE_ADMINISTRATOR.equals(user.getUserRole())) && (appAccounts.containsKey("creator"))) {
         try {
           AppAccountMemberIntegrator appAccountMemberIntegrator = AppAccountMemberIntegrator.getInstance();
           AppAccountMemberBean appAccountMember = appAccountMemberIntegrator.fetch(orgId, identifier, appAccounts.get("creator"));
@@ -534,7 +534,7 @@ public class UsersResource extends ICRESTResourceHandler {
           LOGGER.log(Level.SEVERE, "Error occured while user details from Creator ", e);
         }
       }
-      if (!(user.getUserRole().equals(ROLE_ADMINISTRATOR)) && (appAccounts.containsKey("reports"))) {
+      if (!(ROLE_ADMINISTRATOR.equals(user.getUserRole())) && (appAccounts.containsKey("reports"))) {
         try {
           AppAccountMemberIntegrator appAccountMemberIntegrator = AppAccountMemberIntegrator.getInstance();
           AppAccountMemberBean appAccountMember = appAccountMemberIntegrator.fetch(orgId, identifier, appAccounts.get("reports"));
@@ -553,7 +553,7 @@ public class UsersResource extends ICRESTResourceHandler {
           LOGGER.log(Level.SEVERE, "Error occured while user details from Analytics ", e);
         }
       }
-      if (!(user.getUserRole().equals(ROLE_ADMINISTRATOR)) && (appAccounts.containsKey("flow"))) {
+      if (!(ROLE_ADMINISTRATOR.equals(user.getUserRole())) && (appAccounts.containsKey("flow"))) {
         try {
           AppAccountMemberIntegrator appAccountMemberIntegrator = AppAccountMemberIntegrator.getInstance();
           AppAccountMemberBean appAccountMember = appAccountMemberIntegrator.fetch(orgId, identifier, appAccounts.get("flow"));
@@ -1287,12 +1287,12 @@ public class UsersResource extends ICRESTResourceHandler {
               }
             }
           }
-          if(!failedUsers.isEmpty()){
-            ICRESTErrorObject error = new ICRESTErrorObject("817", failedUsers);
-            uri.getRESTRepresentation().addError(error);
-          }
           WriteResourceObject resultObject= new WriteResourceObject(uri, userId);
           resultList.add(resultObject);  
+        }
+        if(!failedUsers.isEmpty()){
+          ICRESTErrorObject error = new ICRESTErrorObject("817", failedUsers);
+          uri.getRESTRepresentation().addError(error);
         }
         return resultList;
       }
