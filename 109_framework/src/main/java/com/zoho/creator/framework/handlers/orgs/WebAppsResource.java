@@ -368,7 +368,9 @@ public class WebAppsResource extends ICRESTResourceHandler {
 					// Otherwise nothing is added, and the caller gets an empty list, not an error.
 					if(galleryContent.getCanonicalPath().startsWith(canonicalPath)) {
 						Properties properties = new Properties();
-						properties.load(new InputStreamReader(new FileInputStream(galleryContent)));
+						try (InputStreamReader galleryReader = new InputStreamReader(new FileInputStream(galleryContent))) {
+							properties.load(galleryReader);
+						}
 						// Properties splits the line "var GalleryAppMap = {...}" at the first
 						// space, so key "var" holds "GalleryAppMap = {...}". Removing the prefix
 						// leaves plain JSON. If the file has no "var" line, getProperty returns
@@ -865,9 +867,9 @@ public class WebAppsResource extends ICRESTResourceHandler {
 				Map<Integer,Integer> appEnvPermMap = new HashMap<>();
 				boolean hasEnvironment = isDevZoneAccount ? envAppsMeta.hasADLMAppWithDevAppID(zcApp.getApplicationId()) : envAppsMeta.hasADLMAppWithProdAppID(zcApp.getApplicationId());
 				appDetJson.addCustomProperty(HAS_ENVIRONMENTS, hasEnvironment);
-				// Values starting with "#" pass through; any other value is looked up as a color
-				// name in colorsToHex.
-				String backgroundTheme = ((String) zcApp.getAppIconDetails().get("app_icon_theme")).startsWith("#") ? (String) zcApp.getAppIconDetails().get("app_icon_theme") : (String) ZohoCreatorUtil.colorsToHex.get(zcApp.getAppIconDetails().get("app_icon_theme"));
+				// Values starting with "#" or "theme" pass through; any other value is looked up
+				// as a color name in colorsToHex.
+				String backgroundTheme = ((String) zcApp.getAppIconDetails().get("app_icon_theme")).startsWith("#") || ((String) zcApp.getAppIconDetails().get("app_icon_theme")).startsWith("theme") ? (String) zcApp.getAppIconDetails().get("app_icon_theme") : (String) ZohoCreatorUtil.colorsToHex.get(zcApp.getAppIconDetails().get("app_icon_theme"));
 				appDetJson.addCustomProperty("app_icon_theme", backgroundTheme);
 				// The preview is set to the same value as the theme itself.
 				appDetJson.addCustomProperty("app_icon_theme_preview", backgroundTheme);
