@@ -50,6 +50,7 @@ public class AppUsersResource extends EnvironmentSettingsResource {
      */
     public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException {
         Connection con = null;
+        DataSet ds = null;
         try{
             String filterAccess = restURI.filter(FILTER_ACCESS);
             Long appId = getEnvironmentAppId(restURI);
@@ -93,7 +94,7 @@ public class AppUsersResource extends EnvironmentSettingsResource {
                 LOGGER.log(Level.SEVERE, "REST URI {0} ---- {1}", new String[]{restURI.getSortBy(), String.valueOf(restURI.isAsc())});
                 usersSelectQuery.addSortColumn(new SortColumn(new Column("MyAppUsers", "MYAPPUSER_ID"), restURI.isAsc()));
             }
-            DataSet ds = relAPI.executeQuery(usersSelectQuery, con);
+            ds = relAPI.executeQuery(usersSelectQuery, con);
             while (ds.next()) {
                 JSONObject jsonObject = new JSONObject();
                 // Positions 1 to 8 follow the order of the addSelectColumn calls above. Reordering
@@ -118,6 +119,13 @@ public class AppUsersResource extends EnvironmentSettingsResource {
         }finally {
             // The connection is closed on every path. A close failure is logged and not rethrown,
             // so it cannot mask the method's result.
+            if(ds!=null){
+                try {
+                    ds.close();
+                } catch (Exception e) {
+                    LOGGER.log(Level.SEVERE, "Issue occurred while closing Data Set", e);
+                }
+            }
             if(con!=null){
                 try {
                     con.close();

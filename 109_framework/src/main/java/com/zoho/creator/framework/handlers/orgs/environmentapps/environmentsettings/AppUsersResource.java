@@ -45,6 +45,7 @@ public class AppUsersResource extends EnvironmentSettingsResource{
 	public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException {
 		
 		Connection con = null;
+		DataSet ds = null;
 		try{
 			
 			String filterAccess = restURI.filter(FILTER_ACCESS);
@@ -78,7 +79,6 @@ public class AppUsersResource extends EnvironmentSettingsResource{
 			int perPage = restURI.getPerPage();
 			int startIndex = restURI.getStartIndex();
 			RelationalAPI relAPI = RelationalAPI.getInstance();
-			DataSet ds;
 			con = relAPI.getConnection();
 			usersSelectQuery.setRange(new Range(startIndex, perPage));
 			if(restURI.getSortBy() != null && restURI.getSortBy().equals(MYAPPUSER_ID)){
@@ -110,6 +110,13 @@ public class AppUsersResource extends EnvironmentSettingsResource{
 			LOGGER.log(Level.SEVERE, "Issue occurred while fetching app edit mode users",e);
 			ICRESTCustomException.throwGeneralError();
 		}finally {
+			if (ds != null) {
+				try {
+					ds.close();
+				} catch (Exception e) {
+					LOGGER.log(Level.SEVERE, "Issue occurred while closing Data Set",e);
+				}
+			}
 			if (con != null) {
 				try {
 					con.close();
