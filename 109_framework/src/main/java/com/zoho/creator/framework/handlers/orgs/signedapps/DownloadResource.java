@@ -45,7 +45,7 @@ public class DownloadResource extends ICRESTResourceHandler
 			if(mobilePlatform==1)
 			{
 			filePath =  MobileAppsUtil.getActiveSignedAppPropValue(signedAppId, "SIGNEDAPP_FILEPATH");
-			if(!filePath.equals(null))
+			if(filePath != null)
 			{
 			bytes = AppCreatorUtil.getDocumentContent(sharedByDisp, "/"+filePath);
 			if(bytes!=null)
@@ -65,12 +65,12 @@ public class DownloadResource extends ICRESTResourceHandler
 			if(mobilePlatform==2)
 			{
 			filePath =  MobileAppsUtil.getActiveSignedAppPropValue(signedAppId, "SIGNEDAPP_FILEPATH");
-			fName=filePath.substring(filePath.indexOf("_")+1);
+			fName = filePath == null ? "" : filePath.substring(filePath.indexOf("_")+1);
 			
 			// A path without a dot is treated as a folder, and export_type picks the file inside
 			// it. For example, "42_myapp" with type 1 reads "42_myapp/myapp.apk", and type 2 reads
 			// "42_myapp/myapp.aab". Other values leave the path unchanged.
-			if(!filePath.contains(".")) 
+			if(filePath != null && !filePath.contains(".")) 
 			{
 				// A missing or non-numeric export_type throws NumberFormatException, which ends in
 				// the null return.
@@ -88,7 +88,7 @@ public class DownloadResource extends ICRESTResourceHandler
 			}
 			
 			
-			if(!filePath.equals(null))
+			if(filePath != null)
 			{
 			bytes = AppCreatorUtil.getDocumentContent(sharedByDisp, "/"+filePath);
 			if(bytes!=null)
