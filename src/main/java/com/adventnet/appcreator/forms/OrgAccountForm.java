@@ -268,8 +268,9 @@ public class OrgAccountForm extends ActionForm{
    **/
     public Integer getRemainingUsersCount() throws DataAccessException, SQLException, QueryConstructionException{
         // Uses the raw active count without the 2 subtracted above. With total 10 and raw active 5
-        // it returns 5, not 10 minus 3. A null total throws NullPointerException.
-        return getTotalUsersCount().intValue() - TempUserDetailsUtil.getActiveUsersCount().intValue();
+        // it returns 5, not 10 minus 3. A null total gives null.
+        Integer total = getTotalUsersCount();
+        return total == null ? null : total.intValue() - TempUserDetailsUtil.getActiveUsersCount().intValue();
     }
 
     /** This method returns the created groups count of the account.

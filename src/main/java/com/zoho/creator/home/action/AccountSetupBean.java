@@ -350,12 +350,13 @@ public void setUserId(Long userId) {
     }
     
     /**
-     * A null total from getTotalUsersCount fails on unboxing. The result goes negative when active
-     * users exceed the limit.
+     * Null when getTotalUsersCount gives no total. The result goes negative when active users
+     * exceed the limit.
      */
     public Integer getRemainingUsersCount() throws DataAccessException, SQLException, QueryConstructionException
     {
-    	return  getTotalUsersCount() - TempUserDetailsUtil.getActiveUsersCount();
+    	Integer total = getTotalUsersCount();
+    	return total == null ? null : total - TempUserDetailsUtil.getActiveUsersCount();
     }
     
     public Integer getOnPremRemainingUsersCount() throws DataAccessException, SQLException, QueryConstructionException

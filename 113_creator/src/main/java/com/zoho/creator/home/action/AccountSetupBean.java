@@ -393,8 +393,9 @@ public class AccountSetupBean extends EditBean {
 		return TempUserDetailsUtil.getActiveUsersCount();
 	}
 	public Integer getRemainingUsersCount() throws DataAccessException, SQLException, QueryConstructionException {
-		// Goes below zero when active users exceed the plan limit.
-		return getTotalUsersCount() - TempUserDetailsUtil.getActiveUsersCount();
+		// Goes below zero when active users exceed the plan limit. Null when the plan limit is unknown.
+		Integer total = getTotalUsersCount();
+		return total == null ? null : total - TempUserDetailsUtil.getActiveUsersCount();
 	}
 
 	public Integer getOnPremRemainingUsersCount() throws DataAccessException, SQLException, QueryConstructionException {
