@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 
 public class CommonAction extends ActionSupport implements ServletRequestAware,ServletResponseAware {
 	private static final Logger LOGGER = Logger.getLogger(CommonAction.class.getName());
-	private static final Map<Locale, String> HELP_MAP = new HashMap<>();
+	private static final Map<Locale, String> HELP_MAP = new ConcurrentHashMap<>();
 	protected HttpServletRequest request;
 	protected HttpServletResponse response;
 	protected String appLinkName;
@@ -126,7 +127,7 @@ public class CommonAction extends ActionSupport implements ServletRequestAware,S
 
 				case "au" :
 					helpTaskPath = helpTaskPath + "help_task_cn.json";
-					groupTaskPath = groupTaskPath+ "group_task_en.json";
+					groupTaskPath = groupTaskPath+ "group_task_cn.json";
 					break;
 				
 				default:

@@ -49,6 +49,7 @@ import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -76,7 +77,7 @@ public class CommonAction extends ActionSupport implements ServletRequestAware,S
      * Keys are limited to supported locales plus English, because of the fallback in
      * getHelpAppResponse.
      */
-    private static final Map<Locale,String> HELP_MAP = new HashMap<Locale,String>();
+    private static final Map<Locale,String> HELP_MAP = new ConcurrentHashMap<Locale,String>();
     protected HttpServletRequest request ;
     protected HttpServletResponse response ;
     protected String appLinkName ;
@@ -164,7 +165,7 @@ public class CommonAction extends ActionSupport implements ServletRequestAware,S
                         break;
                     case "au":
                         helpTaskPath += "help_task_cn.json";
-                        groupTaskPath += "group_task_en.json";
+                        groupTaskPath += "group_task_cn.json";
                         break;
                     default:
                         helpTaskPath += "help_task_en.json";
