@@ -210,6 +210,7 @@ public class BackupApps extends HomePage {
 			}
 		} catch(Exception dae) {
 			logger.log(Level.SEVERE, "[BACKUP_APPS] Exception in backupApp Listing: ", dae);
+			throw dae;
 		}
 
 		addToValueStack("totalBackupCount", totalBackupCount);
@@ -503,6 +504,7 @@ public class BackupApps extends HomePage {
 				showPage = "showBackupLogs";
 			} catch (Exception excep) {
 				logger.log(Level.SEVERE, "[BACKUP_APPS] Exception during OneTimeBackup : ", excep);
+				throw excep;
 			}
 		} else if (jobType.equals(BackupScheduleJobType.CALENDAR)) {
 			try {
@@ -510,6 +512,7 @@ public class BackupApps extends HomePage {
 				showPage = "showScheduledBackup";
 			} catch (Exception excep) {
 				logger.log(Level.SEVERE, "[BACKUP_APPS] Exception while Scheduling a Backup: ", excep);
+				throw excep;
 			}
 			request.setAttribute("status", "Backup");
 		}
@@ -699,7 +702,7 @@ public class BackupApps extends HomePage {
 					.withMonth(Integer.parseInt(request.getParameter("month"))).withFrequency(frequency).build();
 			int retentionInDays = Integer.parseInt(request.getParameter("retentionPeriod"));
 			String sharedBy = getSharedBy();
-			String toTimeZone = AppScriptUtil.getUserTimeZoneFromIAM(sharedBy);
+			String toTimeZone = AppScriptUtil.getUserTimeZoneFromIAM(Long.toString(SpaceUtil.getAdminZuidForSpaceId(Long.parseLong(sharedBy))));
 		        String dispTimeZone = DateTimeUtil.getDisplayTimeZone(toTimeZone);
 			addToValueStack("dispTimeZone", dispTimeZone);
 			Long scheduleId = Long.parseLong(request.getParameter("scheduleId"));

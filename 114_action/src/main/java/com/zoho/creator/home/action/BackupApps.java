@@ -128,6 +128,7 @@ public class BackupApps extends HomePage {
         }
         catch (Exception dae) {
             logger.log(Level.SEVERE, "[BACKUP_APPS] Exception in backupApp Listing: ", dae);
+            throw dae;
         }
         addToValueStack("totalBackupCount", totalBackupCount);
         addToValueStack("pageNo", pageNo);
@@ -341,6 +342,7 @@ public class BackupApps extends HomePage {
             }
             catch (Exception excep) {
                 logger.log(Level.SEVERE, "[BACKUP_APPS] Exception during OneTimeBackup : ", excep);
+                throw excep;
             }
         }
         else if (jobType.equals(BackupScheduleJobType.CALENDAR)) {
@@ -369,6 +371,7 @@ public class BackupApps extends HomePage {
             }
             catch (Exception excep) {
                 logger.log(Level.SEVERE, "[BACKUP_APPS] Exception while Scheduling a Backup: ", excep);
+                throw excep;
             }
             request.setAttribute("status", "Backup");
         }
@@ -525,7 +528,7 @@ public class BackupApps extends HomePage {
             int year = calendar.get(Calendar.YEAR);
             calendar.set(year, Integer.parseInt(request.getParameter("month")), Integer.parseInt(request.getParameter("date")), Integer.parseInt(request.getParameter("hour")), Integer.parseInt(request.getParameter("min")));
             String sharedBy = getSharedBy();
-            String toTimeZone = AppScriptUtil.getUserTimeZoneFromIAM(sharedBy);
+            String toTimeZone = AppScriptUtil.getUserTimeZoneFromIAM(SpaceUtil.getAdminZuidForSpaceId(Long.parseLong(sharedBy)).toString());
             String dispTimeZone = DateTimeUtil.getDisplayTimeZone(toTimeZone);
             addToValueStack("dispTimeZone", dispTimeZone);
             BackupClientApi.getInstance().editScheduleBackup(scheduleId, day, frequency, calendar);
