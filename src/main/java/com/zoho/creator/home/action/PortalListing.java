@@ -79,7 +79,7 @@ public class PortalListing extends ActionSupport implements ServletRequestAware,
 			} else {
 				PublicUserMetaManagerBean pMmbi = PublicUserMetaManagerBeanImpl.getInstance();
 				ZIDDetails user = pMmbi.getZIDDetailsByCreatorUserID(pMmbi.getCreatorUserIdByZid(Long.parseLong(ZohoCreatorUtil.getLoginUserZuid())));
-				if (user.getIsMigratedAccount() && !user.getIsServiceorg()) {
+				if (user != null && user.getIsMigratedAccount() && !user.getIsServiceorg()) {
 					HashMap<String, String> mMap = new HashMap<String, String>();
 					mMap.put("portalName", getLoginUserDisp());
 					portalList.add(mMap);
@@ -114,7 +114,7 @@ public class PortalListing extends ActionSupport implements ServletRequestAware,
 	
 	private Long getDefaultWorkspace()
 	{
-		Long defaultWorkspace = 0l;
+		Long defaultWorkspace = null;
 		try
 		{
 			defaultWorkspace = SpaceUtil.getDefaultWorkspace(ZohoCreatorUtil.getLoginUserZuid());
@@ -152,11 +152,11 @@ public class PortalListing extends ActionSupport implements ServletRequestAware,
 		{
 			String loginUserZuid = ZohoCreatorUtil.getLoginUserZuid();
 			String portalName = request.getParameter("portalName");
+			SpaceUtil.updateDefaultWorkspace(Long.parseLong(loginUserZuid), portalName);
 			List<HashMap<String, String>> portalList = getWorkspaces();
 			Long defaultWorkspace = getDefaultWorkspace();
 			addToValueStack("portalList", portalList);
 			addToValueStack("defaultWorkspace", defaultWorkspace == null ? "" : SpaceUtil.getScreenNameFromZid(defaultWorkspace));
-			SpaceUtil.updateDefaultWorkspace(Long.parseLong(loginUserZuid), portalName);
 		}
 		catch (Exception e)
 		{
