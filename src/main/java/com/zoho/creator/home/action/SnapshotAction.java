@@ -120,6 +120,9 @@ public class SnapshotAction extends ActionSupport implements ServletRequestAware
 					addToValueStack("result", "EmailID Not Found");
 					return SUCCESS;
 				}
+			} else {
+				addToValueStack("result", "Zuid Not Found");
+				return SUCCESS;
 			}
 
 			boolean publicScopeDetailsNeeded = request.getParameter("publicScopeDetails") != null

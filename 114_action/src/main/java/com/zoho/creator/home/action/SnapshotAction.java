@@ -109,6 +109,10 @@ public class SnapshotAction extends ActionSupport implements ServletRequestAware
                 }
             }
             else{
+                if(emailOrZuid.indexOf("@") == -1){
+                    addToValueStack("result", "Zuid Not Found");
+                    return SUCCESS;
+                }
                 if(emailOrZuid.indexOf("@") != -1){
                     zuid = AppCreatorUtil.getZUIDfromEmailID(emailOrZuid);
                     if(zuid == null) {
