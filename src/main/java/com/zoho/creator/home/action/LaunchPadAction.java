@@ -183,7 +183,7 @@ public class LaunchPadAction extends ActionSupport implements ServletRequestAwar
 		JSONObject moduleNames = new JSONObject();
 
 		for (String module : modulesList) {
-			moduleNames.put(module, "All " + module);
+			moduleNames.put(IAMEncoder.encodeHTML(module), "All " + IAMEncoder.encodeHTML(module));
 		}
 
 		return moduleNames;
@@ -221,7 +221,7 @@ public class LaunchPadAction extends ActionSupport implements ServletRequestAwar
 			}
 
 			String formName = IAMEncoder.encodeHTML(formSchema.getDisplayName());
-			formList.add(formName);
+			formList.add(formSchema.getDisplayName());
 			reportheadersList.put(formName, headers);
 			formJSON.put(formName, fieldJSONArray);
 			formsArray.put(formJSON);
@@ -336,6 +336,9 @@ List<UseCase> usecaseList = new ArrayList<>();
 
 			for(UserProfile userProfile : userProfiles) {
 				String[] profilePermission = userProfile.getProfileDescription().split("\n");
+				for (int index = 0; index < profilePermission.length; index++) {
+					profilePermission[index] = IAMEncoder.encodeHTML(profilePermission[index]);
+				}
 				permissionJSON.put(IAMEncoder.encodeHTML(userProfile.getProfileName()), profilePermission);
 			}
 			

@@ -263,7 +263,7 @@ public class LaunchPadAction extends ActionSupport implements ServletRequestAwar
 
 		for (String moduleName : modulesList) {
 			// Each module maps to its report label, e.g. "Orders" becomes "All Orders".
-			moduleNameMap.put(moduleName,"All "+moduleName);
+			moduleNameMap.put(IAMEncoder.encodeHTML(moduleName),"All "+IAMEncoder.encodeHTML(moduleName));
 		}
 
 		return moduleNameMap;
@@ -295,7 +295,7 @@ public class LaunchPadAction extends ActionSupport implements ServletRequestAwar
 
 			String formName = IAMEncoder.encodeHTML(currentForm.getFormName());
 
-			formList.add(formName);
+			formList.add(currentForm.getFormName());
 			reportHeaderList.put(formName, headerFieldList);
 			formJSON.put(formName, fieldList);
 			modulesList.put(formJSON);
@@ -432,6 +432,9 @@ public class LaunchPadAction extends ActionSupport implements ServletRequestAwar
 			// Descriptions are split per line here the same way as in fetchSchemaAIResponse, keyed
 			// by the encoded profile name.
 			String[] permissionArray = profile.getProfileDescription().split("\n");
+			for (int index = 0; index < permissionArray.length; index++) {
+				permissionArray[index] = IAMEncoder.encodeHTML(permissionArray[index]);
+			}
 			permissionJSON.put(IAMEncoder.encodeHTML(profile.getProfileName()), permissionArray);
 		}
 
