@@ -197,7 +197,6 @@ public class OAuth2 implements OAuthMode {
 	 * @throws Exception Exception.
 	 */
 	public JSONObject getAccessToken(JSONObject requestTokenJson) throws Exception {
-		// On an HttpClientException this empty object is returned instead of throwing.
 		JSONObject accesstokenjson = new JSONObject();
 		HttpClientResponse response = null;
 		try {
@@ -227,7 +226,7 @@ public class OAuth2 implements OAuthMode {
 			accesstokenjson.put("expiryTime", getExpiryTime());
 		} catch (HttpClientException hce) {
 			LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
-			return accesstokenjson;
+			throw hce;
 		} catch (Exception e) {
 			throw e;
 		} finally {

@@ -243,6 +243,7 @@ public class OAuth2 implements OAuthMode
 		catch (HttpClientException hce) 
 		{
 			LOGGER.log(Level.SEVERE,hce.getMessage(),hce);
+			throw hce;
 		}
 		 catch (Exception e) 
 		{
