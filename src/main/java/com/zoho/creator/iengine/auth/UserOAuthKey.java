@@ -138,6 +138,7 @@ class UserOAuthKey implements AuthMode {
 							if (!isAuthAvailable) {
 								connectionInfo.setConnectionDetails(authInfo);
 								revokeAuthKey();
+								connectionInfo.setConnectionDetails(new JSONObject());
 							}
 							LOGGER.log(Level.SEVERE, "UserOAuthKey :: Error in AccessToken Population");
 							throw ex;
@@ -158,10 +159,10 @@ class UserOAuthKey implements AuthMode {
 			// first.
 			connectionAuthInfo.setAuthKey(authKey);
 			connectionAuthInfo.setAuthInfo(authInfo);
-			if (authInfo.has("expiryTime")) {
+			if (authInfo != null && authInfo.has("expiryTime")) {
 				connectionAuthInfo.setExpiryTime(authInfo.optLong("expiryTime"));
 			}
-			if (authInfo.has("issued_at")) {
+			if (authInfo != null && authInfo.has("issued_at")) {
 				connectionAuthInfo.setIssuedAt(authInfo.optLong("issued_at"));
 			}
 			connectionInfo.setConnectionAuthInfo(connectionAuthInfo);

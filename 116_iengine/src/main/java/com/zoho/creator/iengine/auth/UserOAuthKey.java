@@ -149,6 +149,7 @@ class UserOAuthKey implements AuthMode {
 								// because the cached state was empty.
 								connectionInfo.setConnectionDetails(authInfo);
 								this.revokeAuthKey();
+								connectionInfo.setConnectionDetails(new JSONObject());
 							}
 							LOGGER.log(Level.SEVERE, "UserOAuthKey :: Error in AccessToken Population");
 							throw ex;
@@ -170,10 +171,10 @@ class UserOAuthKey implements AuthMode {
             // else.
             connectionAuthInfo.setAuthKey(authKey);
             connectionAuthInfo.setAuthInfo(authInfo);
-			if (authInfo.has("expiryTime")) {
+			if (authInfo != null && authInfo.has("expiryTime")) {
 				connectionAuthInfo.setExpiryTime(authInfo.optLong("expiryTime"));
 			}
-			if (authInfo.has("issued_at")) {
+			if (authInfo != null && authInfo.has("issued_at")) {
 				connectionAuthInfo.setIssuedAt(authInfo.optLong("issued_at"));
 			}
             connectionInfo.setConnectionAuthInfo(connectionAuthInfo);
