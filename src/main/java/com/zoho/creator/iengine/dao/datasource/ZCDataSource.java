@@ -261,8 +261,8 @@ public abstract class ZCDataSource implements JSONSerializable {
     @Override
 	public JSONObject getBasicJSON() {
 
-		// Keys are added in order. If one step throws, the keys after it are missing: with no
-		// loadable connection, neither "connection" nor "isEnabled" is present.
+		// Keys are added in order. If one step throws, the keys after it are missing. With no
+		// loadable connection, "connection" is left out.
 		JSONObject json = new JSONObject();
 
 		try 
@@ -272,7 +272,10 @@ public abstract class ZCDataSource implements JSONSerializable {
 			
 			json.put("linkName", getLinkName());
 			
-			json.put("connection", getConnection().getBasicJSON());
+			ZCConnection connection = getConnection();
+			if (connection != null) {
+				json.put("connection", connection.getBasicJSON());
+			}
 			
 			json.put("isEnabled", isEnabled());
 			
@@ -299,7 +302,9 @@ public abstract class ZCDataSource implements JSONSerializable {
 
 			json.put("configurationParams",getConfigurationParams());
 			
-			json.put("module", getModuleJson());
+			if (getConnection() != null) {
+				json.put("module", getModuleJson());
+			}
 			
 			// Raw timestamps and user ids are turned into display values through the current
 			// client info.

@@ -197,7 +197,10 @@ public abstract class ZCDataSource implements JSONSerializable {
 		try {
 			datasourceJson.put("displayName", getDisplayName());
 			datasourceJson.put("linkName", getLinkName());
-			datasourceJson.put("connection", getConnection().getBasicJSON());
+			ZCConnection connection = getConnection();
+			if (connection != null) {
+				datasourceJson.put("connection", connection.getBasicJSON());
+			}
 			datasourceJson.put("isEnabled", isEnabled());
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, "Exception occurred while processing Datasource BasicJSON", ex);
@@ -215,8 +218,11 @@ public abstract class ZCDataSource implements JSONSerializable {
 		IEClientUserInfo clientUserInfo = IEClientFactory.getInstance().getClientUserInfo();
 		try {
 			datasourceJson.put("configurationParams", getConfigurationParams());
-			datasourceJson.put("module",
-					ModuleResolver.getInstance(getConnection().getConnector()).getModuleJson(getApiLinkName()));
+			ZCConnection connection = getConnection();
+			if (connection != null) {
+				datasourceJson.put("module",
+						ModuleResolver.getInstance(connection.getConnector()).getModuleJson(getApiLinkName()));
+			}
 			datasourceJson.put("createdTime", clientUserInfo.getDateTime(getCreatedDateTime()));
 			datasourceJson.put("modifiedTime", clientUserInfo.getDateTime(getModifiedDateTime()));
 			datasourceJson.put("createdBy", clientUserInfo.getFullNameFromUserId(getCreatedBy()));
