@@ -297,7 +297,9 @@ public class ServiceAuthParam extends ZCBeanSupport {
 			json.put("isMandatory", isMandatory());
 			// Writes the integer code, not the display name. For example, PASSWORD is written as
 			// 3.
-			json.put("dataType", getDataType().getValue());
+			if (getDataType() != null) {
+				json.put("dataType", getDataType().getValue());
+			}
 			json.put("picklist", getPicklist());
 			json.put("helpText", getHelpText());
 			// paramId is written as a string, and only when it is set.
@@ -324,7 +326,9 @@ public class ServiceAuthParam extends ZCBeanSupport {
 			json.put("value", getValue());
 			json.put("param_type", getParamType());
 			json.put("is_mandatory", isMandatory());
-			json.put("data_type", getDataType().getValue());
+			if (getDataType() != null) {
+				json.put("data_type", getDataType().getValue());
+			}
 			json.put("picklist", getPicklist());
 			json.put("help_text", getHelpText());
 		} catch (Exception e) {
