@@ -183,7 +183,7 @@ public class ServiceInfo
   }
 
   public boolean isDeprecated() {
-    return currentVersionStatus==ZCIntegServiceVersion.Status.DEPRECATED;
+    return getStatus()==ZCIntegServiceVersion.Status.DEPRECATED;
   }
   
   /**

@@ -135,7 +135,7 @@ public class ServiceInfo {
 	}
 
 	public boolean isDeprecated() {
-		return currentVersionStatus == ZCIntegServiceVersion.Status.DEPRECATED;
+		return getStatus() == ZCIntegServiceVersion.Status.DEPRECATED;
 	}
 
 	public JSONObject getCompleteJSON() {
