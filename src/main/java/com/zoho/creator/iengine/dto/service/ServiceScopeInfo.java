@@ -168,6 +168,6 @@ public class ServiceScopeInfo
   @Override
   public int hashCode()
   {
-    return super.hashCode();
+    return value!=null ? value.hashCode() : super.hashCode();
   }  
 }

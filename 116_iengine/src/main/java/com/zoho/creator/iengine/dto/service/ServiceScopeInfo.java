@@ -98,6 +98,6 @@ public class ServiceScopeInfo {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return this.value != null ? this.value.hashCode() : super.hashCode();
 	}
 }
