@@ -37,8 +37,9 @@ public class ValidationException extends Exception {
         // generic message.
         try {
             File f = new File(EXCEPTIONFILEURL);
-            FileInputStream in = new FileInputStream(f);
-            prop.load(in);
+            try (FileInputStream in = new FileInputStream(f)) {
+                prop.load(in);
+            }
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Error occured ", e);
         }
@@ -107,7 +108,7 @@ public class ValidationException extends Exception {
                 "zc.connection.error.workflowsave.disabledconnectionaccessforapp",
                 "zc.systemconnection.disabledaccess.superadmin.save.workflow",
                 "zc.datasource.error.workflowsave.disableddatasource",
-                "zc.datasource.error.workflowsave.disableddatasourcenaccessforapp",
+                "zc.datasource.error.workflowsave.disableddatasourceaccessforapp",
                 null,
                 "zc.systemconnection.unauthorized.superadmin.dre.workflow",
                 null, "zc.connectors.admin.savescript.connectordisabled"
@@ -277,7 +278,7 @@ public class ValidationException extends Exception {
                 "zc.connection.error.workflowsave.disabledconnectionaccessforapp",
                 "zc.systemconnection.disabled.admin.dre.workflow",
                 "zc.datasource.error.workflowsave.disableddatasource",
-                "zc.datasource.error.workflowsave.disableddatasourcenaccessforapp",
+                "zc.datasource.error.workflowsave.disableddatasourceaccessforapp",
                 null,
                 "zc.systemconnection.unauthorized.admin.dre.workflow",
                 null, "zc.connectors.admin.savescript.connectordisabled"
@@ -911,7 +912,7 @@ public class ValidationException extends Exception {
 	                // with no matching array entry stay in the text as they are.
 	                for (int i = 0; argArr != null && i < argArr.length; i++) {
 	                    if(message.contains("{"+i+"}")) {
-	                        message = message.replaceAll("\\{"+i+"\\}", argArr[i]);
+	                        message = message.replace("{"+i+"}", String.valueOf(argArr[i]));
 	                    }
 	                }
                 }

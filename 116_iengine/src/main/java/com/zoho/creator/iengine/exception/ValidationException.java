@@ -34,8 +34,9 @@ public class ValidationException extends Exception {
 	static {
 		try {
 			File f = new File(EXCEPTIONFILEURL);
-			FileInputStream in = new FileInputStream(f);
-			prop.load(in);
+			try (FileInputStream in = new FileInputStream(f)) {
+				prop.load(in);
+			}
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Error occured ", exception);
 		}
@@ -609,7 +610,7 @@ public class ValidationException extends Exception {
 					// or past argArr.length stay as written.
 					for (int i = 0; argArr != null && i < argArr.length; i++) {
 						if(message.contains("{"+i+"}")){
-							message = message.replaceAll("\\{"+i+"\\}", argArr[i]);
+							message = message.replace("{"+i+"}", String.valueOf(argArr[i]));
 						}
 					}
 				}
