@@ -278,7 +278,7 @@ public class ConnectionProvider {
 
 						//create new connection ref for reused auth in proxied service and save in flow
 						if (!getIntegrator(systemService).reuseConnection(newConnectionRefId, reuseConnectionRefId)) {
-							return;
+							throw new IntegrationException("Auth reuse failed");
 						}
 						connectionInfo.setConnected(true);
 					} else{
@@ -292,7 +292,8 @@ public class ConnectionProvider {
 				}
         		case ZOHOCHECKOUT: {
 
-					JSONObject authInfo = connectionInfo.getConnectionAuthInfo().getAuthInfo();
+					JSONObject authInfo = connectionInfo.getConnectionAuthInfo() != null && connectionInfo.getConnectionAuthInfo().getAuthInfo() != null ? connectionInfo.getConnectionAuthInfo().getAuthInfo() : new JSONObject();
+					configParams = configParams != null ? configParams : new JSONObject();
 					String country = configParams.optString("country", authInfo.optString("country"));
 					String state = configParams.optString("state", authInfo.optString("state"));
 					String currency_code = configParams.optString("currency_code", authInfo.optString("currency_code"));

@@ -285,7 +285,7 @@ public class ConnectionProvider
 						}
 						
 						// A new remote connection is created first and then linked to the reused
-						// one. If linking fails, it returns without the local upsert.
+						// one. If linking fails, it throws without the local upsert.
 						connectionInfo = getIntegrator().createConnection(connectionInfo);
 						String newConnectionRefId = connectionInfo.getConnectionRefId();
 						
@@ -296,7 +296,7 @@ public class ConnectionProvider
 						}
 						else
 						{
-							return;
+							throw new IntegrationException("Auth reuse failed");
 						}
 					}
 					else if(connectionInfo.getConnectionAuthInfo().getProxiedAuthId() == null)
