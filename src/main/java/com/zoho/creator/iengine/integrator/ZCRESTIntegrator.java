@@ -292,6 +292,8 @@ public abstract class ZCRESTIntegrator<R extends Enum<R> & IntegratorResource> e
             responseInfo.setData(responseCharset != null ? httpResp.getResponse(responseCharset) : httpResp.getResponse());
         } catch (Exception exp) {
             logger.log(Level.SEVERE, "Exception occurred while formatting response :: {0,e}", exp);
+            responseInfo.setResponseStatus(ResponseHandler.ResponseStatus.FAILURE);
+            responseInfo.setMessage("An error has occurred. We are sorry for the inconvenience.");
         }
     }
 

@@ -213,6 +213,8 @@ public abstract class ZCRESTIntegrator<R extends Enum<R> & IntegratorResource> e
 			responseInfo.setData(httpResp.getResponse());
 		} catch (Exception exp) {
 			logger.log(Level.SEVERE, "Exception occurred while formatting response :: {0,e}", exp);
+			responseInfo.setResponseStatus(ResponseHandler.ResponseStatus.FAILURE);
+			responseInfo.setMessage("An error has occurred. We are sorry for the inconvenience.");
 		}
 	}
 	
