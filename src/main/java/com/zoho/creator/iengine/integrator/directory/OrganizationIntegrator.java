@@ -109,7 +109,7 @@ public class OrganizationIntegrator extends ZCRESTIntegrator<OrganizationAPI> {
 
             if(isLocationNeeded){ // include=locations
                 JSONObject locationsObject = null;
-                if (orgsJSON.has(LOCATIONS)) {
+                if (orgsJSON.has(LOCATIONS) && orgsJSON.getJSONArray(LOCATIONS).length() > 0) {
                     // Only the first location is kept. With no locations key, a placeholder named
                     // default stands in, so callers always get a location object.
                     locationsObject = orgsJSON.getJSONArray(LOCATIONS).getJSONObject(0);

@@ -116,7 +116,7 @@ public class OrganizationIntegrator extends ZCRESTIntegrator<OrganizationAPI> {
             organization.setOwnerZuid(orgsJSON.getString(OWNER_ZUID));
             if(isLocationNeeded) {
                 JSONObject locationsObject = null;
-                if (orgsJSON.has(LOCATIONS)) {
+                if (orgsJSON.has(LOCATIONS) && orgsJSON.getJSONArray(LOCATIONS).length() > 0) {
                     // Only the first location is kept. With none, a placeholder named "default" is
                     // used.
                     locationsObject = orgsJSON.getJSONArray(LOCATIONS).getJSONObject(0);
