@@ -151,6 +151,7 @@ public class ServiceIntegOrgIntegrator extends ZCRESTIntegrator<ServiceIntegOrgA
             responseInfo.setData(httpRespStr);
         } catch (Exception exp) {
             logger.log(Level.SEVERE, "Exception occurred while formatting response :: ", exp);
+            responseInfo.setMessage(DirectoryAPIConstants.StatusCode.GENERAL_ERROR.getKeyString());
         }
     }
 

@@ -136,6 +136,7 @@ public class ServiceIntegOrgIntegrator extends ZCRESTIntegrator<ServiceIntegOrgA
 			responseInfo.setData(httpRespStr);
 		} catch (Exception exp) {
 			logger.log(Level.SEVERE, "Exception occurred while formatting response :: ", exp);
+			responseInfo.setMessage(StatusCode.GENERAL_ERROR.getKeyString());
 		}
 	}
 
