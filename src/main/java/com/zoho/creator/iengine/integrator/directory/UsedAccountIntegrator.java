@@ -9,6 +9,7 @@ import com.zoho.creator.iengine.integrator.ZCRESTIntegrator;
 import com.zoho.creator.iengine.query.BaseQuery;
 import com.zoho.creator.iengine.resource.directory.UsedAccountAPI;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -140,7 +141,7 @@ public class UsedAccountIntegrator extends ZCRESTIntegrator<UsedAccountAPI>
 	}
 	
 	/**
-	 * Success is judged from status_code in the JSON body, not the HTTP status. Any value other
+	 * Success is judged from status_code in the JSON body, not the HTTP status. Only a 2xx value other
 	 * than not-found counts as success.
 	 */
 	@Override
@@ -155,7 +156,7 @@ public class UsedAccountIntegrator extends ZCRESTIntegrator<UsedAccountAPI>
 			respObj = new JSONObject(httpRespStr);
 			int status = respObj.getInt(DirectoryAPIConstants.DirectoryAPICommon.STATUS_CODE.getKey());
 			
-			if(status != DirectoryAPIConstants.StatusCode.RESOURCE_NOT_FOUND.getKey()) 
+			if(status != DirectoryAPIConstants.StatusCode.RESOURCE_NOT_FOUND.getKey() && status >= HttpURLConnection.HTTP_OK && status < HttpURLConnection.HTTP_MULT_CHOICE) 
 			{
 				responseInfo.setResponseStatus(ResponseHandler.ResponseStatus.SUCCESS);
 			}

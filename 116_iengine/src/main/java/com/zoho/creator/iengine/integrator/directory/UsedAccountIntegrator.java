@@ -11,6 +11,7 @@ import com.zoho.creator.iengine.integrator.ZCRESTIntegrator;
 import com.zoho.creator.iengine.query.BaseQuery;
 import com.zoho.creator.iengine.resource.directory.UsedAccountAPI;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -94,7 +95,7 @@ public class UsedAccountIntegrator extends ZCRESTIntegrator<UsedAccountAPI> {
 
 			int status = respObj.getInt(DirectoryAPICommon.STATUS_CODE.getKey());
 
-			if (status != StatusCode.RESOURCE_NOT_FOUND.getKey()) {
+			if (status != StatusCode.RESOURCE_NOT_FOUND.getKey() && status >= HttpURLConnection.HTTP_OK && status < HttpURLConnection.HTTP_MULT_CHOICE) {
 
 				responseInfo.setResponseStatus(ResponseStatus.SUCCESS);
 			}
