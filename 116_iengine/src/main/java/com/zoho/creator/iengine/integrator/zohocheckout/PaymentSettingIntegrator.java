@@ -383,7 +383,7 @@ public class PaymentSettingIntegrator extends ZohoCheckoutProxy<PaymentSettingAP
 			action.put("action_type", "webhook");							//No I18n
 			// This action_id links the workflow to the webhook.
 			action.put("action_id", webhookId);								//No I18n
-			params.put("entity_parameters", new JSONArray().put(action));	//No I18n
+			params.put("instant_actions", new JSONArray().put(action));		//No I18n
 			params.put("time_based_actions", new JSONArray());				//No I18n
 			setRequestBody(params.toString());
 			responseInfo = connectAndExecute(PaymentSettingAPI.CREATE_WEBHOOK_WORKFLOW, PaymentSettingAPI.CREATE_WEBHOOK_WORKFLOW.get());
