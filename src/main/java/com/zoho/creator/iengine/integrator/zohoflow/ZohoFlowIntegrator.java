@@ -331,7 +331,7 @@ public class ZohoFlowIntegrator extends ZCRESTIntegrator<FlowAPI> {
             responseInfo.setMessage(responseJson.optString(APIConstants.Common.MESSAGE.getKey()));
             responseInfo.setData(httpRespStr);
         }catch(Exception ex){
-
+            logger.log(Level.SEVERE, "EXCEPTION :: FLOW_FORMAT_RESPONSE :: ", ex);
         }
     }
 }

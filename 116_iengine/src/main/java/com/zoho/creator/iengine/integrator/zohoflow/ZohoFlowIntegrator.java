@@ -358,12 +358,13 @@ public class ZohoFlowIntegrator extends ZCRESTIntegrator<FlowAPI> {
 			}
 			// optString gives an empty string when the message key is absent.
 			responseInfo.setMessage(responseJson.optString(Common.MESSAGE.getKey()));
-			// Any exception is swallowed silently. responseInfo is then left without data, and the
+			// Any exception is logged and not rethrown. responseInfo is then left without data, and the
 			// callers' JSON parse of getData fails.
 			responseInfo.setData(httpRespStr);	
 		}
 		catch(Exception e)
 		{
+			logger.log(Level.SEVERE, "EXCEPTION :: FLOW_FORMAT_RESPONSE :: ", e);
 		}
 	}	
 
