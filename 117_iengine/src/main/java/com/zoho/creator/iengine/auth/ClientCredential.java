@@ -132,8 +132,12 @@ public class ClientCredential extends OAuth2 {
                     // Runs before getAccessToken, which builds its scope parameter from
                     // connectionInfo.
                     IntegrationUtil.constructScope(connection, connectionInfo);
-                    connectionAuthInfo.setAuthInfo(getAccessToken());
-                    connectionInfo.setConnectionAuthInfo(connectionAuthInfo);
+                    JSONObject accessToken = getAccessToken();
+                    if (accessToken.length() > 0) {
+                        connectionAuthInfo = connectionInfo.getConnectionAuthInfo();
+                        connectionAuthInfo.setAuthInfo(accessToken);
+                        connectionInfo.setConnectionAuthInfo(connectionAuthInfo);
+                    }
                 }
             }
         }
