@@ -36,8 +36,9 @@ public class ValidationException extends Exception
 		try 
 		{
 			File f = new File(EXCEPTIONFILEURL);
-			FileInputStream in = new FileInputStream(f);
-			prop.load(in);
+			try (FileInputStream in = new FileInputStream(f)) {
+				prop.load(in);
+			}
 		}
 		catch (Exception e) 
 		{
@@ -81,7 +82,7 @@ public class ValidationException extends Exception
 		 * carry no unauthorized or invalid key, so those lookups yield null.
 		 */
 		APP_IDE			 (5, "zc.connection.error.workflowsave.disabledconnection", "zc.connection.error.workflowsave.disabledconnectionaccessforapp", "zc.datasource.error.workflowsave.disableddatasource", "zc.datasource.error.workflowsave.disableddatasourceaccessforapp", null, null, "zc.connectors.admin.savescript.connectordisabled"),
-		DELUGE			(6, "zc.connection.error.workflowsave.disabledconnection", "zc.connection.error.workflowsave.disabledconnectionaccessforapp", "zc.datasource.error.workflowsave.disableddatasource", "zc.datasource.error.workflowsave.disableddatasourcenaccessforapp", null, null, "zc.connectors.admin.savescript.connectordisabled"),
+		DELUGE			(6, "zc.connection.error.workflowsave.disabledconnection", "zc.connection.error.workflowsave.disabledconnectionaccessforapp", "zc.datasource.error.workflowsave.disableddatasource", "zc.datasource.error.workflowsave.disableddatasourceaccessforapp", null, null, "zc.connectors.admin.savescript.connectordisabled"),
 		FORM_EXECUTION 	(12, "zc.connection.error.formsubmit.disabledconnection", "zc.connection.error.formsubmit.disabledconnectionaccessforapp", "zc.datasource.error.formsubmit.disableddatasource", "zc.datasource.error.formsubmit.disableddatasourceaccessforapp", "zc.connection.authorization.error.unauthorized.formcontext.superadmin"),
 		REPORT_EXECUTION(13, "zc.connection.error.reportsubmit.disabledconnection", "zc.connection.error.reportsubmit.disabledconnectionaccessforapp", "zc.datasource.error.reportsubmit.disableddatasource", "zc.datasource.error.reportsubmit.disableddatasourceaccessforapp", "zc.connection.authorization.error.unauthorized.reportcontext.superadmin"),
 		FIELD_EXECUTION(14, "zc.connection.error.fielddata.disabledconnection", "zc.connection.error.fielddata.disabledconnectionaccessforapp", "zc.datasource.error.fielddata.disableddatasource", "zc.datasource.error.fielddata.disableddatasourceaccessforapp", "zc.connection.authorization.error.unauthorized.fieldcontext.superadmin"),
@@ -160,7 +161,7 @@ public class ValidationException extends Exception
 	
 	public static enum AdminErrorContext  {
 		APP_IDE				(5, "zc.connection.error.workflowsave.disabledconnection", "zc.connection.error.workflowsave.disabledconnectionaccessforapp", "zc.datasource.error.workflowsave.disableddatasource", "zc.datasource.error.workflowsave.disableddatasourceaccessforapp", null, null, "zc.connectors.admin.savescript.connectordisabled"),
-		DELUGE			(6, "zc.connection.error.workflowsave.disabledconnection", "zc.connection.error.workflowsave.disabledconnectionaccessforapp", "zc.datasource.error.workflowsave.disableddatasource", "zc.datasource.error.workflowsave.disableddatasourcenaccessforapp", null, null, "zc.connectors.admin.savescript.connectordisabled"),
+		DELUGE			(6, "zc.connection.error.workflowsave.disabledconnection", "zc.connection.error.workflowsave.disabledconnectionaccessforapp", "zc.datasource.error.workflowsave.disableddatasource", "zc.datasource.error.workflowsave.disableddatasourceaccessforapp", null, null, "zc.connectors.admin.savescript.connectordisabled"),
 		FORM_EXECUTION 		(12, "zc.connection.error.formsubmit.disabledconnection", "zc.connection.error.formsubmit.disabledconnectionaccessforapp", "zc.datasource.error.formsubmit.disableddatasource", "zc.datasource.error.formsubmit.disableddatasourceaccessforapp", "zc.connection.authorization.error.unauthorized.formcontext.admin"),
 		REPORT_EXECUTION	(13, "zc.connection.error.reportsubmit.disabledconnection", "zc.connection.error.reportsubmit.disabledconnectionaccessforapp", "zc.datasource.error.reportsubmit.disableddatasource", "zc.datasource.error.reportsubmit.disableddatasourceaccessforapp", "zc.connection.authorization.error.unauthorized.reportcontext.admin"),
 		FIELD_EXECUTION		(14, "zc.connection.error.fielddata.disabledconnection", "zc.connection.error.fielddata.disabledconnectionaccessforapp", "zc.datasource.error.fielddata.disableddatasource", "zc.datasource.error.fielddata.disableddatasourceaccessforapp", "zc.connection.authorization.error.unauthorized.fieldcontext.admin"),
@@ -579,7 +580,7 @@ public class ValidationException extends Exception
 				// stays literal.
 				for(int i =0; argArr != null && i < argArr.length; i++) {
 					if(message.contains("{"+i+"}")) {
-						message = message.replaceAll("\\{"+i+"\\}", argArr[i]);
+						message = message.replace("{"+i+"}", String.valueOf(argArr[i]));
 					}
 				}
 			}
