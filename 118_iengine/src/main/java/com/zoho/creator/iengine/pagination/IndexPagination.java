@@ -14,6 +14,7 @@ public class IndexPagination extends PaginationModel {
 		
 	protected IndexPagination(int limit) {
 		this.limit = limit;
+		toIndex = fromIndex + limit - 1;
 		paginationType = PaginationType.INDEX;
 	}
 	
@@ -36,8 +37,8 @@ public class IndexPagination extends PaginationModel {
 		
 		//TO index is reset from this modified FROM index value and the LIMIT value
 		if (limit != null) {
-			// E.g. from 201 with limit 200 gives to 401, a span equal to the limit.
-			toIndex = this.fromIndex + limit;
+			// E.g. from 201 with limit 200 gives to 400, covering limit records.
+			toIndex = this.fromIndex + limit - 1;
 		}
 	}
 	
