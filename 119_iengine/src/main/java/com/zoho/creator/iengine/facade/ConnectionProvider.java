@@ -246,7 +246,8 @@ public class ConnectionProvider {
                     break;
                 }
                 case ZOHOCHECKOUT: {
-                    JSONObject authInfo = connectionInfo.getConnectionAuthInfo().getAuthInfo();
+                    JSONObject authInfo = connectionInfo.getConnectionAuthInfo() != null && connectionInfo.getConnectionAuthInfo().getAuthInfo() != null ? connectionInfo.getConnectionAuthInfo().getAuthInfo() : new JSONObject();
+                    configParams = configParams != null ? configParams : new JSONObject();
                     String country = configParams.optString("country", authInfo.optString("country"));
                     String state = configParams.optString("state_code", authInfo.optString("state_code"));
                     if (StringUtils.isEmpty(state)) {
