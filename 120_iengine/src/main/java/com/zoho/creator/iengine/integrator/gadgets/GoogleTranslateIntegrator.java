@@ -75,10 +75,10 @@ public class GoogleTranslateIntegrator extends ZohoGadgetsProxy<GoogleTranslateA
 			}
 			else
 			{
-				// Each non-final chunk ends after the closing quote of the last "\"," inside the
-				// window. Items must therefore be double-quoted for chunks to break between items;
+				// Each non-final chunk ends after the last item closing quote that is followed by a
+				// comma inside the window. Items must therefore be double-quoted for chunks to break between items;
 				// the +1 keeps the quote and drops the comma.
-				splitQuery2 = queryString.substring(startindex, startindex+splitQuery1.lastIndexOf("\",")+1);
+				splitQuery2 = queryString.substring(startindex, startindex+lastItemEnd(splitQuery1)+1);
 			}
 			splitQuery2 = OPEN_SQUARE_BRACKET+splitQuery2+CLOSE_SQUARE_BRACKET;
 			HashMap<String,String> requestData = new HashMap<String, String>();
@@ -107,7 +107,7 @@ public class GoogleTranslateIntegrator extends ZohoGadgetsProxy<GoogleTranslateA
 				setRequestParams(requestData);
 				responseInfo = connectAndExecute(GoogleTranslateAPI.FETCH_SPL_TRANSLATED_ARRAY, GoogleTranslateAPI.FETCH_SPL_TRANSLATED_ARRAY.get());
 				String responseStr = responseInfo.getData();
-				InputStream inputStream = new ByteArrayInputStream(responseStr.getBytes());
+				InputStream inputStream = new ByteArrayInputStream(responseStr.getBytes("UTF-8"));
 				String line = "";
 				try 
 				{
@@ -139,12 +139,13 @@ public class GoogleTranslateIntegrator extends ZohoGadgetsProxy<GoogleTranslateA
 			}
 			catch (Exception e)
 			{
-				// A failed chunk is logged and left out, and the remaining chunks are still sent.
+				// A failed chunk is logged and the result is empty, since later positions would no longer align.
 				LOGGER.log(Level.SEVERE, "Exception in getting special translated Array for text :: "+splitQuery2, e);
+				return new JSONArray();
 			}
 			// Moves past the quote and comma so the next chunk starts at the next item's opening
 			// quote. endindex still moves by the fixed step wherever the cut fell.
-			startindex = (startindex + splitQuery1.lastIndexOf("\",")+2);
+			startindex = (startindex + lastItemEnd(splitQuery1)+2);
 			loopCount--;
 			endindex = endindex+splitindex;
 		}
@@ -159,5 +160,28 @@ public class GoogleTranslateIntegrator extends ZohoGadgetsProxy<GoogleTranslateA
 			// exception.
 			return null;
 		}
+	}
+	
+	private static int lastItemEnd(String chunk)
+	{
+		int last = -1;
+		boolean inString = false;
+		for(int i = 0; i < chunk.length(); i++)
+		{
+			char c = chunk.charAt(i);
+			if(inString && c == '\\')
+			{
+				i++;
+			}
+			else if(c == '"')
+			{
+				inString = !inString;
+				if(!inString && i+1 < chunk.length() && chunk.charAt(i+1) == ',')
+				{
+					last = i;
+				}
+			}
+		}
+		return last;
 	}
 }
