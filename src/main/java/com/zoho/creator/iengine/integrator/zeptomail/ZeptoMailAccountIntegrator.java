@@ -66,6 +66,9 @@ public class ZeptoMailAccountIntegrator extends ZeptoMailIntegrator<ZeptoMailAcc
       }
       
       return zeptoMailAccountInfo;
+    } catch (ResourceException ex) {
+      respCode = 0;
+      throw ex;
     } catch (Exception ex) {
       respCode = -1;
       respMessage = "";
@@ -132,6 +135,9 @@ public class ZeptoMailAccountIntegrator extends ZeptoMailIntegrator<ZeptoMailAcc
       zeptoMailAccountInfo.setLinkStatus(orgInfoObject.optString("status"));
       
       return zeptoMailAccountInfo;
+    } catch (ResourceException ex) {
+      respCode = 0;
+      throw ex;
     } catch (Exception ex) {
       respCode = -1;
       respMessage = "";
@@ -200,6 +206,9 @@ public class ZeptoMailAccountIntegrator extends ZeptoMailIntegrator<ZeptoMailAcc
       zeptoMailAccountInfo.setLinkStatus(orgInfoObject.optString("status"));
       
       return zeptoMailAccountInfo;
+    } catch (ResourceException ex) {
+      respCode = 0;
+      throw ex;
     } catch (Exception ex) {
       respCode = -1;
       respMessage = "";
@@ -330,6 +339,9 @@ public class ZeptoMailAccountIntegrator extends ZeptoMailIntegrator<ZeptoMailAcc
       zeptoMailAccountInfo.setZeptoMailOrgId(orgInfoObject.optString("zem_org_id"));
       
       return zeptoMailAccountInfo;
+    } catch (ResourceException ex) {
+      respCode = 0;
+      throw ex;
     } catch (Exception ex) {
       respCode = -1;
       respMessage = "";

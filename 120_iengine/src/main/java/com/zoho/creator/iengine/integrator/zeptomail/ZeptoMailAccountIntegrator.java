@@ -62,6 +62,10 @@ public class ZeptoMailAccountIntegrator extends ZeptoMailIntegrator<ZeptoMailAcc
 			
 		}
 		
+		catch(ResourceException ex) {
+			respCode = 0;
+			throw ex;
+		}
 		catch(Exception ex) {
 			respCode= -1;
 			respMessage = "";
@@ -122,6 +126,10 @@ public class ZeptoMailAccountIntegrator extends ZeptoMailIntegrator<ZeptoMailAcc
 			
 		}
 		
+		catch(ResourceException ex) {
+			respCode = 0;
+			throw ex;
+		}
 		catch(Exception ex) {
 			respCode= -1;
 			respMessage = "";
@@ -183,6 +191,10 @@ public class ZeptoMailAccountIntegrator extends ZeptoMailIntegrator<ZeptoMailAcc
 			
 		}
 		
+		catch(ResourceException ex) {
+			respCode = 0;
+			throw ex;
+		}
 		catch(Exception ex) {
 			respCode= -1;
 			respMessage = "";
@@ -302,6 +314,10 @@ public class ZeptoMailAccountIntegrator extends ZeptoMailIntegrator<ZeptoMailAcc
 			
 		}
 		
+		catch(ResourceException ex) {
+			respCode = 0;
+			throw ex;
+		}
 		catch(Exception ex) {
 			respCode= -1;
 			respMessage = "";
