@@ -52,7 +52,7 @@ public class ProxiedServiceMetaData implements ModuleMetaManager {
 			JSONObject responseObj = new JSONObject(integResponse.getData());
 			if (responseObj.has("fields")) {
 				JSONArray fieldsResponse = responseObj.optJSONArray("fields");
-				for (int i = 0; i < fieldsResponse.length() - 1; i++) {
+				for (int i = 0; i < fieldsResponse.length(); i++) {
 					JSONObject field = fieldsResponse.getJSONObject(i);
 					// Only category 1 entries are kept, and the others are skipped without notice.
 					if(1 == field.optInt("category")) {
