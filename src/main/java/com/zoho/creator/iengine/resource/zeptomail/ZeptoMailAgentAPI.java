@@ -17,10 +17,6 @@ public enum ZeptoMailAgentAPI implements ZeptoMailAPI
     public String path;
     public HttpMethod method;
     public boolean isTicketBasedApi;
-    /**
-     * Unlike isTicketBasedApi, this flag has no getter, so it is read directly from the public
-     * field.
-     */
     public boolean isISCApi;
 
     private ZeptoMailAgentAPI(HttpMethod method, String path,boolean isTicketBasedApi,boolean isISCApi)
@@ -44,5 +40,10 @@ public enum ZeptoMailAgentAPI implements ZeptoMailAPI
     public boolean isTicketBasedApi()
 	{
 		return isTicketBasedApi;
+	}
+
+    public boolean isISCApi()
+	{
+		return isISCApi;
 	}
 }

@@ -48,5 +48,9 @@ public enum ZeptoMailAgentAPI implements ZeptoMailAPI {
 	public boolean isTicketBasedApi() {
 		return isTicketBasedApi;
 	}
+
+	public boolean isISCApi() {
+		return isISCApi;
+	}
 	
 }
