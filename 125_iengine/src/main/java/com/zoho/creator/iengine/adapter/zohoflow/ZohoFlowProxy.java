@@ -89,7 +89,7 @@ public abstract class ZohoFlowProxy <R extends Enum<R> & InternalIntegratorResou
 					for(ConnectorParameter configParam : configParamList) {
 						  String paramName =  configParam.getLinkName();
 						  String apiLinkName =  configParam.getApiLinkName();
-						  String paramValue = responseObj.optString(paramName) != null ? responseObj.optString(paramName) : null;
+						  String paramValue = responseObj.optString(paramName, null);
 						  if(paramValue == null && (configParam.getInitialValue() != null && !"".equals(configParam.getInitialValue()))) {
 							  paramValue = configParam.getInitialValue();
 						  }
