@@ -139,10 +139,11 @@ public class Mail360Integrator<R extends Enum<R> & InternalIntegratorResource> e
 
 			// createIfNotExist may return an existing connection, so the id is reloaded from the
 			// store instead of being built locally.
+			ZCConnection existingConnection = zcConnection;
 			connectionId = clientServiceInfo.createIfNotExist(connectionInfo, false);
 			zcConnection = ZCConnection.getInstance(connectionId);
 
-			connectionCreated = true;
+			connectionCreated = existingConnection == null || !connectionId.equals(existingConnection.getConnectionId());
 
 			// Step 4: Host Domain
 			if(!hostDomain(domainValue)){
@@ -175,8 +176,12 @@ public class Mail360Integrator<R extends Enum<R> & InternalIntegratorResource> e
 			// Rollback (reverse order)
 
 			if(mailboxCreated){
-				deleteServiceMailBox();
-				logger.log(Level.SEVERE, "Mailbox Deleted during rollback");
+				try {
+					deleteServiceMailBox();
+					logger.log(Level.SEVERE, "Mailbox Deleted during rollback");
+				} catch (Exception rollbackException) {
+					logger.log(Level.SEVERE, "Exception occurred while deleting mailbox during rollback", rollbackException);
+				}
 			}
 
 			if(domainHosted){
