@@ -202,7 +202,7 @@ public class AIIntegrator extends PlatformAIProxy<AIAPI>{
 		setAccountHeaders ();
 		// OpenAI and Anthropic connectors get 240 s when the feature flag is on. Every other case
 		// gets 120 s.
-		if ((Connections.SystemService.OPENAI.getConnectorLinkName ().equals (proxiedConn.getConnector ().getLinkName ())
+		if (proxiedConn != null && (Connections.SystemService.OPENAI.getConnectorLinkName ().equals (proxiedConn.getConnector ().getLinkName ())
 				|| Connections.SystemService.ANTHROPIC.getConnectorLinkName ().equals (proxiedConn.getConnector ().getLinkName ()))
 				&& IEClientFactory.getInstance ().getClientProperties ().isFeatureEnabled (AGENTIC_APP_CREATION_FEATURE_ID)) {
 			setSocketTimeout (240000); //240 seconds
