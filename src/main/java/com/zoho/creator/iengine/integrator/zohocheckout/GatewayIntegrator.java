@@ -218,7 +218,9 @@ public class GatewayIntegrator extends ZohoCheckoutProxy<GatewayAPI> implements 
             // Once Checkout has been called, the details and auth info on connectionInfo are reset
             // to empty objects, so the submitted credentials do not remain on it.
             connectionInfo.setConnectionDetails(new JSONObject());
-            connectionInfo.getConnectionAuthInfo().setAuthInfo(new JSONObject());
+            if(connectionInfo.getConnectionAuthInfo() != null) {
+            	connectionInfo.getConnectionAuthInfo().setAuthInfo(new JSONObject());
+            }
 			// configurePaymentGateways either returns a SUCCESS result or throws, so a failed
 			// configure reaches the caller as a ResourceException.
 			if(gatewayInfo.getResponseStatus() == ResponseHandler.ResponseStatus.SUCCESS) {
@@ -252,7 +254,7 @@ public class GatewayIntegrator extends ZohoCheckoutProxy<GatewayAPI> implements 
 				// The credentials are cleared before the status check, so they are dropped on
 				// failure too.
 				connectionInfo.setConnectionDetails(new JSONObject());
-				connectionInfo.getConnectionAuthInfo().setAuthInfo(new JSONObject());
+				connectionAuthInfo.setAuthInfo(new JSONObject());
 				if(responseInfo.getResponseStatus() != ResponseHandler.ResponseStatus.SUCCESS) {
 					connectionInfo.setConnected(false);
 					ResourceException resourceException = new ResourceException();
@@ -364,7 +366,7 @@ public class GatewayIntegrator extends ZohoCheckoutProxy<GatewayAPI> implements 
 				gatewayConnectUrl = this.getPaypalConnectUrl();
 			} else {
 				GatewayInfo gatewayInfo = this.getPaymentGatewayDetails(gatewayName);
-				if(gatewayInfo.getResponseStatus() == ResponseHandler.ResponseStatus.SUCCESS)
+				if(gatewayInfo != null && gatewayInfo.getResponseStatus() == ResponseHandler.ResponseStatus.SUCCESS)
 				{
 					gatewayConnectUrl = gatewayInfo.getGatewayConnectUrl();
 					// For mercadopago the connect URL is kept exactly as Checkout returned it.

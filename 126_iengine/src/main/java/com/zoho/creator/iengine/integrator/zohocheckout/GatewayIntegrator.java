@@ -192,7 +192,9 @@ public class GatewayIntegrator extends ZohoCheckoutProxy<GatewayAPI> implements 
 			// a successful configure. The submitted credentials are then wiped from
 			// connectionInfo.
 			connectionInfo.setConnectionDetails(new JSONObject());
-			connectionInfo.getConnectionAuthInfo().setAuthInfo(new JSONObject());
+			if (connectionInfo.getConnectionAuthInfo() != null){
+				connectionInfo.getConnectionAuthInfo().setAuthInfo(new JSONObject());
+			}
 			if (gatewayInfo.getResponseStatus() == ResponseHandler.ResponseStatus.SUCCESS){
 				connectionInfo.setConnected(true);
 			}else{
@@ -223,7 +225,7 @@ public class GatewayIntegrator extends ZohoCheckoutProxy<GatewayAPI> implements 
 					// Credentials are cleared before the status check, so they are gone even when
 					// the update fails and the exception below is thrown.
 					connectionInfo.setConnectionDetails(new JSONObject());
-					connectionInfo.getConnectionAuthInfo().setAuthInfo(new JSONObject());
+					connectionAuthInfo.setAuthInfo(new JSONObject());
 					if (responseInfo.getResponseStatus() == ResponseHandler.ResponseStatus.SUCCESS){
 						connectionInfo.setConnected(true);
 					}else{
@@ -324,7 +326,7 @@ public class GatewayIntegrator extends ZohoCheckoutProxy<GatewayAPI> implements 
 			}
 			else{
 				GatewayInfo gatewayInfo = getPaymentGatewayDetails(gatewayName);
-				if (gatewayInfo.getResponseStatus() == ResponseHandler.ResponseStatus.SUCCESS){
+				if (gatewayInfo != null && gatewayInfo.getResponseStatus() == ResponseHandler.ResponseStatus.SUCCESS){
 					gatewayConnectUrl = gatewayInfo.getGatewayConnectUrl();
 					// The mercadopago URL is returned exactly as Checkout gives it. All other
 					// gateways get redirect_uri pointed at this client's callback.
