@@ -327,6 +327,9 @@ public class ConnectionIntegrator extends ZohoFlowProxy<ConnectionAPI> {
 		AuthInfo authInfo = new AuthInfo();
 		if(connectionId != null){
 			IntegResponseInfo responseInfo = getConnectionAuthorizationDetails(connectionId);
+			if(responseInfo == null || responseInfo.getData() == null){
+				return authInfo;
+			}
 			JSONObject connectionAuthDetails = new JSONObject(responseInfo.getData());
 			if(connectionAuthDetails.has(ConnectionAuthorization.HEADERS.getKey()))
 			{

@@ -298,6 +298,9 @@ public class ConnectionIntegrator extends ZohoFlowProxy<ConnectionAPI> implement
         AuthInfo authInfo = new AuthInfo();
         if (connectionId != null) {
             IntegResponseInfo responseInfo = getConnectionAuthorizationDetails(connectionId);
+            if (responseInfo == null || responseInfo.getData() == null) {
+                return authInfo;
+            }
             JSONObject connectionAuthDetails = new JSONObject(responseInfo.getData());
             if (connectionAuthDetails.has(APIConstants.ConnectionAuthorization.HEADERS.getKey())) {
                 authInfo.setHeaderMap(ConnectionUtil.toMap(connectionAuthDetails.getJSONObject(APIConstants.ConnectionAuthorization.HEADERS.getKey())));
