@@ -309,7 +309,7 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI> {
 				// discards the whole list and null is returned.
 				String displayName = extraField.getString(APIConstants.Service.LABEL.getKey());
 				String linkName = extraField.getString(APIConstants.Service.NAME.getKey());
-				String value = extraField.getString(APIConstants.Service.DEFAULT_VALUE.getKey());
+				String value = extraField.optString(APIConstants.Service.DEFAULT_VALUE.getKey());
 				Boolean isMandatory = extraField.getBoolean(APIConstants.Service.REQUIRED.getKey());
 				String type = extraField.getString(APIConstants.Service.VARIABLE_TYPE.getKey());
 				// Any variable type other than UNICODE is treated as a password.
@@ -317,7 +317,7 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI> {
 						: ServiceAuthParam.ParamDataType.PASSWORD;
 				serviceAuthParam = new ServiceAuthParam(displayName, linkName, value, ServiceAuthParam.ParamType.DISPLAY_PARAM.getValue(),
 						isMandatory, dataType, null);
-				serviceAuthParam.setHelpText(extraField.getString(APIConstants.Service.HELP_TEXT.getKey()));
+				serviceAuthParam.setHelpText(extraField.optString(APIConstants.Service.HELP_TEXT.getKey()));
 				authParamList.add(serviceAuthParam);
 			}
 			// On-premise services get a mandatory Agent Gateway list after Flow's fields; if

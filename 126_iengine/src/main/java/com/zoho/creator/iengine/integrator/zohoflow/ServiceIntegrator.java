@@ -246,11 +246,11 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI>{
 			JSONObject extraField = null;
 			for(int count = 0; count < extraFields.length(); count++) {
 				extraField = extraFields.getJSONObject(count);
-				// getString and getBoolean throw on a missing key. One incomplete field therefore
+				// getString and getBoolean throw on a missing required key. One such field therefore
 				// drops the whole list to null through the catch below, not just that entry.
 				String displayName = extraField.getString(Service.LABEL.getKey());
 				String linkName = extraField.getString(Service.NAME.getKey());
-				String value = extraField.getString(Service.DEFAULT_VALUE.getKey());
+				String value = extraField.optString(Service.DEFAULT_VALUE.getKey());
 				Boolean isMandatory = extraField.getBoolean(Service.REQUIRED.getKey());
 				String type = extraField.getString(Service.VARIABLE_TYPE.getKey());
 				// Only the UNICODE type maps to STRING; every other variable type, known or not,
@@ -262,7 +262,7 @@ public class ServiceIntegrator extends ZohoFlowProxy<ServicesAPI>{
 				ServiceAuthParam serviceAuthParam = new ServiceAuthParam(displayName,
 						linkName, value, ServiceAuthParam.ParamLocation.HEADER.getIntValue(), 
 						isMandatory, dataType, true, null);
-				serviceAuthParam.setHelpText(extraField.getString(Service.HELP_TEXT.getKey()));
+				serviceAuthParam.setHelpText(extraField.optString(Service.HELP_TEXT.getKey()));
 				serviceAuthParam.setApiLinkName(linkName);
 				authParamList.add(serviceAuthParam);
 			}	
