@@ -191,7 +191,7 @@ public class ConnectorExportHandler
 				{
 					String paramLinkName = paramInfo.getLinkName();
 					ZCCConfigProperty configProperty = ZCCConfigProperty.getInstance(ZCCConfigPropertyCategory.API_LOCAL_STATIC_PARAM);
-					properties.put(configProperty.generatePropertyKey(paramLinkName), paramInfo.getLinkName());
+					properties.put(configProperty.generatePropertyKey(paramLinkName), paramInfo.getParamValue());
 				}
 			}
 		}
