@@ -94,7 +94,7 @@ public class MobileViewTemplateGenerator extends FaceTemplateGenerator {
         applicationJson.put("serverCSSPath", serverCSSPath);
         String appStoreLink = DataModelConstants.StoreUrls.APPSTOREURL;
         String playStoreLink = DataModelConstants.StoreUrls.PLAYSTOREURL;
-        boolean isWorkApp = DeveloperUtil.isWorkApp(variables.getScope().getScopeId().toString(), variables.getApplication().getAppId());
+        boolean isWorkApp = variables != null && DeveloperUtil.isWorkApp(variables.getScope().getScopeId().toString(), variables.getApplication().getAppId());
         // Work apps replace both default store links with the work app store links.
         if(isWorkApp)
         {

@@ -105,7 +105,7 @@ public class MobileViewTemplateGenerator extends FaceTemplateGenerator {
 		String appStoreLink = DataModelConstants.StoreUrls.APPSTOREURL;
 		String playStoreLink = DataModelConstants.StoreUrls.PLAYSTOREURL;
 		// Work apps swap both store links for the work-app ones.
-		boolean isWorkApp = DeveloperUtil.isWorkApp(variables.getScope()
+		boolean isWorkApp = variables != null && DeveloperUtil.isWorkApp(variables.getScope()
 				.getScopeId().toString(), variables.getApplication().getAppId());
 		if (isWorkApp) {
 			appStoreLink = DataModelConstants.WorkAppStoreUrls.APPSTOREURL;
