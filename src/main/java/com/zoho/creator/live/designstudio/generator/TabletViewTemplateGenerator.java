@@ -92,7 +92,7 @@ public class TabletViewTemplateGenerator extends FaceTemplateGenerator {
         // isWorkApp is true.
         String appStoreLink = DataModelConstants.StoreUrls.APPSTOREURL, playStoreLink = DataModelConstants.StoreUrls.PLAYSTOREURL;
         boolean isRtlEnabled = LiveUtil.applyRTL();
-        boolean isWorkApp = DeveloperUtil.isWorkApp(variables.getScope().getScopeId().toString(), variables.getApplication().getAppId());
+        boolean isWorkApp = variables != null && DeveloperUtil.isWorkApp(variables.getScope().getScopeId().toString(), variables.getApplication().getAppId());
         if (isWorkApp) {
             appStoreLink = DataModelConstants.WorkAppStoreUrls.APPSTOREURL;
             playStoreLink = DataModelConstants.WorkAppStoreUrls.PLAYSTOREURL;

@@ -106,7 +106,7 @@ public class TabletViewTemplateGenerator extends FaceTemplateGenerator {
 		String playStoreLink = DataModelConstants.StoreUrls.PLAYSTOREURL;
 		boolean isRtlEnabled = LiveUtil.applyRTL();
 		// Work apps swap both store links for the work-app ones.
-		boolean isWorkApp = DeveloperUtil.isWorkApp(variables.getScope()
+		boolean isWorkApp = variables != null && DeveloperUtil.isWorkApp(variables.getScope()
 				.getScopeId().toString(), variables.getApplication().getAppId());
 		if (isWorkApp) {
 			appStoreLink = DataModelConstants.WorkAppStoreUrls.APPSTOREURL;
