@@ -137,7 +137,7 @@ public class WebViewTemplateGenerator extends FaceTemplateGenerator {
         StringBuilder component_css = new StringBuilder();
         
         List<String> added_components = new ArrayList();
-        for (int i = 0; i < layout_wrapper.size(); i++) {
+        for (int i = 0; layout_wrapper != null && i < layout_wrapper.size(); i++) {
             JSONObject wrapper = (JSONObject) layout_wrapper.get(i);
             
             String wrapper_type = (String) wrapper.get("id");

@@ -84,7 +84,7 @@ public class WebViewTemplateGenerator extends FaceTemplateGenerator {
         JSONArray layout_wrapper = (JSONArray) themeJson.get("children");
         StringBuilder component_css = new StringBuilder();
         List<String> added_components = new ArrayList<>();
-        for (int i = 0; i < layout_wrapper.size(); i++) {
+        for (int i = 0; layout_wrapper != null && i < layout_wrapper.size(); i++) {
             JSONObject wrapper = (JSONObject) layout_wrapper.get(i);
             String wrapper_type = (String)wrapper.get("id");
             // Deduplication uses the type alone. A later entry with the same type but a different
