@@ -52,7 +52,8 @@ public class LiveErrorHandler extends CreatorHttpServlet  {
 		// Only the exact InvocationTargetException class is unwrapped, and only one level;
 		// subclasses and nested wrappers pass through unchanged.
 		if(exception.getClass() == InvocationTargetException.class){
-			exception = (Exception) exception.getCause();
+			Throwable cause = exception.getCause();
+			exception = cause instanceof Exception ? (Exception) cause : new Exception(cause);
 		}
 
 		// Non-custom exceptions always go to the live-error log. Custom exceptions decide through

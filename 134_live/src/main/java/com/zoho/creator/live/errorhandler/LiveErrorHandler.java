@@ -56,7 +56,8 @@ public class LiveErrorHandler extends CreatorHttpServlet {
 		// Exact class match, so the reflective wrapper is dropped and the real cause drives page
 		// selection.
 		if (exception.getClass() == InvocationTargetException.class){
-			exception = (Exception) exception.getCause();
+			Throwable cause = exception.getCause();
+			exception = cause instanceof Exception ? (Exception) cause : new Exception(cause);
 		}
 		
 		// if this exception is not a CreatorLiveException, this may be a fatal exception, log to AppUtil
