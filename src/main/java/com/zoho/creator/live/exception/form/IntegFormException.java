@@ -277,7 +277,7 @@ public class IntegFormException extends FormException {
 			paramsMap.put(RendererCons.COMPONENTTYPE, 1);
 			// Throws when accessType was never set, which happens with the constructors that take
 			// no AccessType.
-			paramsMap.put(RendererCons.ACCESSTYPE, getAccessType().getValue());
+			paramsMap.put(RendererCons.ACCESSTYPE, getAccessType() != null ? getAccessType().getValue() : null);
 			paramsMap.put(RendererCons.FORMACCESSTYPE, ((Variables) AuthUtil.variables.get()).getAccessType().getIntVal());
 			paramsMap.put(RendererCons.EVENTTYPE, 5);
 		}

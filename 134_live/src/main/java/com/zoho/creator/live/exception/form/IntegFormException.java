@@ -241,8 +241,8 @@ public class IntegFormException extends FormException
 			paramsMap.put(RendererCons.INTEGERRORCLASS, integErrorClass);
 			paramsMap.put(RendererCons.COMPONENTID, ((Variables) AuthUtil.variables.get()).getApplication().getFormId());
 			paramsMap.put(RendererCons.COMPONENTTYPE, 1);
-			// This needs an access type, which only the constructors that take one set.
-			paramsMap.put(RendererCons.ACCESSTYPE, getAccessType().getValue());
+			// Only the constructors that take an access type set one; without it the entry is null.
+			paramsMap.put(RendererCons.ACCESSTYPE, getAccessType() != null ? getAccessType().getValue() : null);
 			paramsMap.put(RendererCons.FORMACCESSTYPE, ((Variables) AuthUtil.variables.get()).getAccessType().getIntVal());
 			paramsMap.put(RendererCons.EVENTTYPE, 5);
 		}
