@@ -111,7 +111,7 @@ public class XLSXFormatter extends ExportFormatter{
 		cellStyleDateTime = workbook.createCellStyle();
 		cellStyleNumber = workbook.createCellStyle();
 		cellStyleDate.setDataFormat(createHelper.createDataFormat().getFormat(dateFormat));
-		cellStyleDateTime.setDataFormat(createHelper.createDataFormat().getFormat((getIs24HrsFormat())? getDateFormat() + " HH:mm:ss" : getDateFormat() + " hh:mm:ss AM/PM"));
+		cellStyleDateTime.setDataFormat(createHelper.createDataFormat().getFormat((getIs24HrsFormat())? dateFormat + " HH:mm:ss" : dateFormat + " hh:mm:ss AM/PM"));
 		cellStyleNumber.setDataFormat(createHelper.createDataFormat().getFormat("0"));
 		sheet = workbook.createSheet(getComponentLinkName());
 
@@ -419,8 +419,8 @@ public class XLSXFormatter extends ExportFormatter{
 				{
 					if (DateUtil.isCellDateFormatted(sourceCell)) 
 					{
-						// The cell's Excel format string is used directly as a Java date pattern.
-						columnValue = convertDateCellToString(sourceCell.getDateCellValue(), sourceCell.getCellStyle().getDataFormatString());
+						// The cell's Excel format string is used as a Java date pattern, with "AM/PM" mapped to "a".
+						columnValue = convertDateCellToString(sourceCell.getDateCellValue(), sourceCell.getCellStyle().getDataFormatString().replace("AM/PM", "a"));
 					
 						targetCell.setCellValue(sourceCell.getDateCellValue());
 					}
