@@ -89,7 +89,7 @@ public class FieldFilter {
 	 * Keeps components whose hidden flag is false.
 	 */
 	public FieldFilter withAdminOnlyFields() {
-		predicates.add(com.zoho.creator.entitymodel.appcreator.Form_Component.isHiddenEqual(false));
+		predicates.add(com.zoho.creator.entitymodel.appcreator.Form_Component.isHiddenEqual(true));
 		return this;
 	}
 	

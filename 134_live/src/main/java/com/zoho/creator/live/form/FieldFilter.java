@@ -79,7 +79,7 @@ public class FieldFilter {
 	}
 
 	public FieldFilter withAdminOnlyFields() {
-		this.predicates.add(Form_Component.isHiddenEqual(false));
+		this.predicates.add(Form_Component.isHiddenEqual(true));
 		return this;
 	}
 	
