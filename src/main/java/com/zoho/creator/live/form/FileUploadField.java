@@ -60,10 +60,11 @@ class FileUploadField extends LiveField {
 		
 		if(browseOptStr==null || browseOptStr.equals("") ){
 			// Legacy bitmask built from the flags: browse sets 1 and Google sets 2, so both give
-			// 3. The Zoho doc flag adds no bit.
+			// 3. The Zoho doc flag adds 4.
 			int oldBrowseOpt = 0;
 			oldBrowseOpt = isBrowseOpt ? (oldBrowseOpt | 1) : oldBrowseOpt; // 00000 0001
 			oldBrowseOpt = isGoogleOpt ? (oldBrowseOpt | 2) : oldBrowseOpt;
+			oldBrowseOpt = isZohoDocOpt ? (oldBrowseOpt | 4) : oldBrowseOpt;
 			
 			browseOptStr  = oldBrowseOpt+"";
 		}

@@ -55,12 +55,13 @@ class FileUploadField extends LiveField
 		dataMap.put(RendererCons.CLOUDSERVICE, cloudService);
 		String browseOptStr = field.getFormFileUploadEntity().getBrowseOption();
 		// With no stored option, a bit mask is derived from the flags: browse is 1 and Google is
-		// 2, so both set gives "3". The Zoho doc flag does not feed this mask.
+		// 2, so both set gives "3". The Zoho doc flag adds 4.
 		if(browseOptStr == null || browseOptStr.equals(""))
 		{
 			int oldBrowseOpt = 0;
 			oldBrowseOpt = isBrowseOpt ? oldBrowseOpt | 1:oldBrowseOpt;
 			oldBrowseOpt = isGoogleOpt ? oldBrowseOpt | 2:oldBrowseOpt;
+			oldBrowseOpt = isZohoDocOpt ? oldBrowseOpt | 4:oldBrowseOpt;
 			browseOptStr = ""+oldBrowseOpt;
 		}
 		// A non-numeric stored value makes parseInt throw NumberFormatException.
