@@ -145,7 +145,7 @@ public class FormUserRecord extends FormLiveRecord {
           {
             String userValue=valueArr[j];
             JSONObject formatedJSON =new JSONObject();
-           if(!userValue.equals(0) && userValue != null) {
+           if(userValue != null && !userValue.equals("0")) {
              formatedJSON.put("id", userValue+"");
               new SimpleDataFormatter();
               String userformate=CPAImplUtil.getSystemLookupDisplayValue(Long.parseLong(userValue), formField.getSystemLookupTemplate());  
@@ -200,9 +200,10 @@ public class FormUserRecord extends FormLiveRecord {
       else if (formField.isLookupField() && formField.getDisplayType() == 95 && !formField.isIntegrationField()) 
       {
         String refTableAlias = formField.getRefFormTableAlias();
-        // The referenced row is taken by alias alone, not tied to the current data row. Only
+        // The referenced row is reached through the mapping row of the current data row. Only
         // fields with a sequence number of 0 or more are copied.
-        Row refTableRow = config.getDataObject().getRow(refTableAlias);
+        Row relTableRow = config.getDataObject().getRow(formField.getMappingTableName(), config.getDataRow());
+        Row refTableRow = relTableRow != null ? config.getDataObject().getRow(refTableAlias, relTableRow) : null;
         Iterator<ZCFormField> fieldsItr = formField.getRefForm().getFormFields(Form_Component.sequenceNumberGreaterThanOrEqual(Integer.valueOf(0)));
         while (fieldsItr.hasNext()) 
         {

@@ -142,7 +142,7 @@ public class FormUserRecord extends FormLiveRecord {
 					{
 					    String userValue = valueArr[j];
 					    JSONObject formatedJSON = new JSONObject();
-					    if(!userValue.equals(0) && userValue != null) {
+					    if(userValue != null && !userValue.equals("0")) {
 					    	formatedJSON.put("id", (userValue+""));
 							SimpleDataFormatter df = new SimpleDataFormatter();
 							String userformate = CPAImplUtil.getSystemLookupDisplayValue(Long.parseLong(userValue), formField.getSystemLookupTemplate());
@@ -187,7 +187,8 @@ public class FormUserRecord extends FormLiveRecord {
 				setData(labelName, value.toString());
 			} else if(formField.isLookupField() && formField.getDisplayType() == 95 && !formField.isIntegrationField()) {
 				String refTableAlias = formField.getRefFormTableAlias();
-				Row refTableRow = this.config.getDataObject().getRow(refTableAlias);
+				Row relTableRow = this.config.getDataObject().getRow(formField.getMappingTableName(), this.config.getDataRow());
+				Row refTableRow = relTableRow != null ? this.config.getDataObject().getRow(refTableAlias, relTableRow) : null;
 				Iterator<ZCFormField> fieldsItr = formField.getRefForm().getFormFields(Form_Component.sequenceNumberGreaterThanOrEqual(0));
 				while(fieldsItr.hasNext()) {
 					ZCFormField refField = fieldsItr.next();
