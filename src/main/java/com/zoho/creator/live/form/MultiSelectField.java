@@ -76,7 +76,7 @@ class MultiSelectField extends LiveField {
                 dataMap.put(RendererCons.ISTRANSLATEDFIELD, choicesListObj.get("isTranslated"));
                 // The digest is sent only when present and non-empty, and never to the sheet
                 // controller.
-                if (!isFromSheetController && (choicesListObj.get("optionsDigest") != null && choicesListObj.get("optionsDigest") != "")) {
+                if (!isFromSheetController && (choicesListObj.get("optionsDigest") != null && !"".equals(choicesListObj.get("optionsDigest")))) {
                     dataMap.put(RendererCons.OPTIONSDIGEST, choicesListObj.get("optionsDigest"));
                 }
                 if (!TranslationUtil.getAppLangCode().equals("en") && !isReportSearch && !isFromSheetController) {

@@ -88,7 +88,7 @@ class SingleSelectField extends LiveField{
 					choiceArray = (JSONArray) choicesListObj.get("choicesList");
 					dataMap.put(RendererCons.ISTRANSLATEDFIELD, choicesListObj.get("isTranslated")); // No i18n
 					// The digest is never sent to the sheet controller.
-					if (!isFromSheetController && (choicesListObj.get("optionsDigest") != null && choicesListObj.get("optionsDigest") != "")) 
+					if (!isFromSheetController && (choicesListObj.get("optionsDigest") != null && !"".equals(choicesListObj.get("optionsDigest")))) 
 					{
 						dataMap.put(RendererCons.OPTIONSDIGEST, choicesListObj.get("optionsDigest")); // No i18n 
 					}
