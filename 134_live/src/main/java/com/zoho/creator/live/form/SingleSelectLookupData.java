@@ -22,7 +22,7 @@ public class SingleSelectLookupData extends LookupData{
 	
 	// A BIGINT lookup column only accepts numeric record ids
 	private boolean isValidParamDataType(String paramValue) {
-		return !"BIGINT".equals(lookupFieldColumnDataType) || StringUtils.isNumeric(paramValue);
+		return !"BIGINT".equals(lookupFieldColumnDataType) || (StringUtils.isNotEmpty(paramValue) && StringUtils.isNumeric(paramValue));
 	}
 	
 	private Iterator<Optional<Record>> getLookupRecordSet(String recordLinkID){
