@@ -129,6 +129,7 @@ public class FormCacheController
 		if (cacheWrapper == null) 
 			{
 			CreatorInstrumentManager.instrumentCacheStats(CacheConstants.CachePool.NEW_LIVE_EDIT_FORM_CACHE.getPoolName(), CacheStats.miss);
+			return null;
 			} 
 		// An entry is returned only while it is still valid for formID's tables. A stale entry is
 		// treated as a miss.

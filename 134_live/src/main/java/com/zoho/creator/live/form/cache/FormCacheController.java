@@ -129,6 +129,7 @@ public class FormCacheController {
 		LOGGER.log(Level.INFO, "Time taken for distributeCache.get ---- " + (System.currentTimeMillis() - start));
 		if (cacheWrapper == null) {
 			CreatorInstrumentManager.instrumentCacheStats(CachePool.NEW_LIVE_EDIT_FORM_CACHE.getPoolName(), CacheStats.miss);
+			return null;
 		}
 
 		// An entry counts as a hit only if it exists and its table times still pass isCacheValid
