@@ -104,7 +104,7 @@ public class FileWorkFlowExecutor extends PageActionExecutor
 			resultJson.put("successMsg", resultMap.get("successMsg"));
 		} catch (Exception e) {
 			logger.log(Level.INFO,e.getLocalizedMessage(),e);
-			errorMsg = ErrorUtil.generateErrorMessage((ExecutionException) e, isAppOwner, "Execution failed");
+			errorMsg = (e instanceof ExecutionException) ? ErrorUtil.generateErrorMessage((ExecutionException) e, isAppOwner, "Execution failed") : "Execution failed";
 		}
 		// Built on both success and failure; the client calls doaction to run any client tasks the
 		// script queued.
@@ -205,10 +205,9 @@ public class FileWorkFlowExecutor extends PageActionExecutor
 				Row param = (Row) paramRow.next();
 				String paramName = param.get("PARAM_NAME").toString();
 				String paramType = param.get("PARAM_TYPE").toString();
-				// Concatenating with "" turns a missing key into the string "null", so value here
-				// is never null. A STRING parameter receives "null", and a BIGINT or DECIMAL one
-				// raises the type mismatch error.
-				Object typeCastedArg = getProperDataTypeValue(paramName,workflowTempHash.get(paramName)+"",paramType);
+				// A parameter missing from the hash is passed on as null.
+				Object paramValue = workflowTempHash.get(paramName);
+				Object typeCastedArg = getProperDataTypeValue(paramName,paramValue == null ? null : paramValue+"",paramType);
 				args.add(typeCastedArg);
 			}
 		}

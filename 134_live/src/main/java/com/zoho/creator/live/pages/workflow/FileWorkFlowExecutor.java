@@ -111,7 +111,7 @@ public class FileWorkFlowExecutor extends PageActionExecutor {
 			}
 		}catch (Exception e) {
 			logger.log(Level.INFO, e.getLocalizedMessage(), e);
-			errorMsg=ErrorUtil.generateErrorMessage((ExecutionException) e,isAppOwner,"Execution failed");
+			errorMsg=(e instanceof ExecutionException) ? ErrorUtil.generateErrorMessage((ExecutionException) e,isAppOwner,"Execution failed") : "Execution failed";
 		}finally{
 			
 			ExecutionUtil.closeDependencies(referencer);
@@ -199,9 +199,9 @@ public class FileWorkFlowExecutor extends PageActionExecutor {
 				Row param = paramRow.next();
 				String paramName = param.get("PARAM_NAME").toString();
 				String paramType = param.get("PARAM_TYPE").toString();
-				// A parameter missing from the hash arrives as the text "null". A STRING parameter
-				// then gets "null", and a BIGINT or DECIMAL parameter fails the type check.
-				Object typeCastedArg = getProperDataTypeValue(paramName, workflowTempHash.get(paramName)+"", paramType);
+				// A parameter missing from the hash is passed on as null.
+				Object paramValue = workflowTempHash.get(paramName);
+				Object typeCastedArg = getProperDataTypeValue(paramName, paramValue == null ? null : paramValue+"", paramType);
 				args.add(typeCastedArg);
 
 			}
