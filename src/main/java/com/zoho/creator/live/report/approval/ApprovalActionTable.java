@@ -387,7 +387,7 @@ public class ApprovalActionTable
 	@Override
 	public String toString() 
 	{
-		return "\n Approval_ID = "+ this.approvalId + ",\n Step_ID = " + this.stepId + ",\n Status = " + this.status + ",\n Submitter_Id = " + this.submitterId + ",\n ApproverUserIds = " + this.approverUserIds+ ",\n RoleIds = " + this.approvalStep.getApproverRoleId()  + ",\n ActionTableName = " + this.actionTableName + ",\n T_Table Name = " + this.t_tableRow + ",\n PKValue = " + this.pkValue;		
+		return "\n Approval_ID = "+ this.approvalId + ",\n Step_ID = " + this.stepId + ",\n Status = " + this.status + ",\n Submitter_Id = " + this.submitterId + ",\n ApproverUserIds = " + this.approverUserIds+ ",\n RoleIds = " + (this.approvalStep == null ? null : this.approvalStep.getApproverRoleId())  + ",\n ActionTableName = " + this.actionTableName + ",\n T_Table Name = " + this.t_tableRow + ",\n PKValue = " + this.pkValue;		
 	}
 
 	public Long getTime() {

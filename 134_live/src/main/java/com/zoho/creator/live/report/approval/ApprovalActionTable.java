@@ -91,7 +91,7 @@ public class ApprovalActionTable {
 				setTime((Long) approvalActionRow.get("TIME"));
 			}
 			approval = form.getApproval(approvalId);
-			recordPk = (Long) approvalActionRow.get(approval.getTablePKColumnName());
+			recordPk = approval == null ? null : (Long) approvalActionRow.get(approval.getTablePKColumnName());
 			if ( approval != null && stepId != null) {
 				approvalStep = approval.getApprovalStep(stepId);
 			}
@@ -350,7 +350,7 @@ public class ApprovalActionTable {
 	@Override
 	public String toString(){
 		return "\n Approval_ID = "+approvalId+",\n Step_ID = "+stepId+ ",\n Status = "+ status+",\n Submitter_Id = "+submitterId+",\n"
-				+" ApproverUserIds = "+approverUserIds +",\n RoleIds = "+approvalStep.getApproverRoleId()+",\n ActionTableName = "+actionTableName+",\n T_Table Name = "+t_tableRow
+				+" ApproverUserIds = "+approverUserIds +",\n RoleIds = "+(approvalStep == null ? null : approvalStep.getApproverRoleId())+",\n ActionTableName = "+actionTableName+",\n T_Table Name = "+t_tableRow
 				+",\n PKValue = "+pkValue;
 	}
 
