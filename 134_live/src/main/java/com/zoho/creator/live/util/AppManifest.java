@@ -186,13 +186,13 @@ public class AppManifest {
 				}
 
 				// Named themes are resolved to an RGB colour. A value that starts with "#" is
-				// returned as stored.
+				// returned as stored, without the leading "#".
 				if(!iconTheme.startsWith("#")) {
 					Color customColor = AppIconUtil.getAppIconColor(((Variables)AuthUtil.variables.get()).getRequest(), iconTheme);
 					hexColor = String.format(HEX_FORMAT,customColor.getRed(),customColor.getGreen(),customColor.getBlue());
 				}
 				else {
-					hexColor = iconTheme;
+					hexColor = iconTheme.substring(1);
 				}
 			}		
 		}
