@@ -338,7 +338,7 @@ public class FormValidator {
             boolean isSystemField = ((Integer)formComponentRow.get("SEQUENCE_NUMBER")).intValue() < 0;
             // Applies only when the form has the geo-location feature and a value was submitted.
             boolean systemLocationField = (isSystemField) && (zcform.getIsFeatureEnabled(FormProperty.PROPERTY.GEO_LOCATION.getStringValue())) && (valtable.get(labelName) != null);
-            if (!isSystemField)
+            if (!isSystemField || systemLocationField)
             {
               // A missing composite value skips all checks for the field.
               CompositeData cData = (CompositeData)valtable.get(labelName);
@@ -347,7 +347,7 @@ public class FormValidator {
               {
                 HashMap errorMap = new HashMap();
                 HashMap<String, String> recordMap = cData.getRecordMap();
-                if((!isStatelessForm) && (recordMap != null)) 
+                if((!isStatelessForm) && (recordMap != null) && (!isSystemField)) 
                 {
                   // recordSource is reassigned above, so the lambda needs an effectively final
                   // copy.
@@ -369,9 +369,9 @@ public class FormValidator {
                           JSONObject jsonObject = new JSONObject();
                           String[] args = { context.getMainContext().isApi() ? (dispName + "." + subfield.getDisplayName()) : subfield.getDisplayName(), maxLength + "" };
                           String errorMsg = AppCreatorUtil.getMessage(locale, "zc.formval.maxcharreached", args);
-                          // Here the JSON wrapping with errType 3 applies to API requests, and web
+                          // Here the JSON wrapping with errType 3 applies to web requests, and API
                           // requests get the plain message.
-                          if(context.getMainContext().isApi()) {
+                          if(!context.getMainContext().isApi()) {
                             jsonObject.put("errMsg", errorMsg);
                             jsonObject.put("fieldName", key);
                             jsonObject.put("errType", 3);

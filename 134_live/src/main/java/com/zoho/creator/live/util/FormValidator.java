@@ -414,7 +414,7 @@ public class FormValidator {
 				// fields are not length-checked here.
 				boolean isSystemField = ((Integer)formComponentRow.get("SEQUENCE_NUMBER")).intValue() < 0;
 				boolean systemLocationField = (isSystemField) && (zcform.getIsFeatureEnabled(FormProperty.PROPERTY.GEO_LOCATION.getStringValue())) && (valtable.get(labelName) != null);
-				if (!isSystemField)
+				if (!isSystemField || systemLocationField)
 				{
 					CompositeData cData = (CompositeData)valtable.get(labelName);
 					final Map<String, ZCFormField> fieldmap = field.getGroupFieldsByLabelName();
@@ -422,7 +422,7 @@ public class FormValidator {
 					{
 						HashMap errorMap = new HashMap();
 						HashMap<String, String> recordMap = cData.getRecordMap();
-						if ((!isStatelessForm) && (recordMap != null))
+						if ((!isStatelessForm) && (recordMap != null) && (!isSystemField))
 						{
 							final String finalRecordSource = recordSource;
 							// recordSource is reassigned above, so the lambda needs this
@@ -444,7 +444,7 @@ public class FormValidator {
 										String[] args1 = {liveUpdateContext.isApi() ? (dispName + "." + subfield.getDisplayName()) : subfield.getDisplayName(), "" +  maxLength1};
 										String errorMsg1 = AppCreatorUtil.getMessage(locale, "zc.formval.maxcharreached", args1);
 
-										if(liveUpdateContext.isApi()){
+										if(!liveUpdateContext.isApi()){
 											jsonObject.put("errMsg", errorMsg1);
 											jsonObject.put("fieldName", key);
 											jsonObject.put("errType", 3);
