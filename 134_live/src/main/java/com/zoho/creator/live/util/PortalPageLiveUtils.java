@@ -261,7 +261,7 @@ public class PortalPageLiveUtils
 			hasSignupElement = true;
 			
 			String gAnalyticsId = contentBean.getGoogleAnalyticsId();
-			// gAnalyticsId goes in unquoted. When it is null, the arguments read "..., false,
+			// gAnalyticsId goes in quoted when set. When it is null, the arguments read "..., false,
 			// null, ...".
 			boolean isGAnalyticsEnabled = gAnalyticsId != null;
 			
@@ -271,7 +271,7 @@ public class PortalPageLiveUtils
 			paramString.append("\", ");
 			paramString.append(isGAnalyticsEnabled);
 			paramString.append(", ");
-			paramString.append(gAnalyticsId);
+			paramString.append(isGAnalyticsEnabled ? "\"" + gAnalyticsId + "\"" : null);
 			paramString.append(", \"");
 			paramString.append(contentBean.getAppLinkName());
 			paramString.append("\", ");
