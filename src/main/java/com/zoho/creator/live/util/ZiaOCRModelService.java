@@ -18,6 +18,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.logging.Level;
@@ -142,7 +143,8 @@ public class ZiaOCRModelService extends ZiaModelService {
 						if (field.getDecimalLength()>0) {
 							DecimalParser decimalParser = new DecimalParser(value.toString());
 							if (decimalParser.getFractionPart().length()>field.getDecimalLength()) {
-								NumberFormat nf = NumberFormat.getNumberInstance();
+								NumberFormat nf = NumberFormat.getNumberInstance(Locale.ROOT);
+								nf.setGroupingUsed(false);
 								nf.setMaximumFractionDigits(field.getDecimalLength());
 								value = nf.format(Double.valueOf(value.toString().trim()));
 							}

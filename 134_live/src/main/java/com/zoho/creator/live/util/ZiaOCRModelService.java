@@ -12,6 +12,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -134,7 +135,8 @@ public class ZiaOCRModelService extends ZiaModelService
 							DecimalParser decimalParser = new DecimalParser(value.toString());
 	
 							if(decimalParser.getFractionPart().length() > field.getDecimalLength()){//Values with more fraction digits than the field allows are rounded
-								NumberFormat nf = NumberFormat.getNumberInstance();//Rounding factor
+								NumberFormat nf = NumberFormat.getNumberInstance(Locale.ROOT);//Rounding factor
+								nf.setGroupingUsed(false);
 								nf.setMaximumFractionDigits(field.getDecimalLength());
 								value = nf.format(Double.valueOf(value.toString().trim()));							
 							}
