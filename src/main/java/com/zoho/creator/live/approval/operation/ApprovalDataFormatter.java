@@ -20,8 +20,8 @@ import org.apache.commons.lang.StringUtils;
  * but every path here builds and returns a String.
  */
 public class ApprovalDataFormatter {
-	private static Variables variables = (Variables) AuthUtil.variables.get();
-	private static HttpServletRequest request = variables.getRequest();
+	private static Variables variables;
+	private static HttpServletRequest request;
 
 	/**
 	 * A collection value gives each element followed by "," and then a trailing "<br>". ["a","b"]
@@ -77,9 +77,11 @@ public class ApprovalDataFormatter {
 	}
 
 	/**
-	 * Falls back to the JVM default locale when no request was captured.
+	 * Falls back to the JVM default locale when there is no current request.
 	 */
 	public static Locale getLocale() {
+		Variables variables = (Variables) AuthUtil.variables.get();
+		HttpServletRequest request = variables != null ? variables.getRequest() : null;
 		return request != null ? request.getLocale() : Locale.getDefault();
 	}
 	public static Object formatEmail(Object value) throws Exception {

@@ -17,8 +17,8 @@ import org.apache.commons.lang.StringUtils;
 
 public class ApprovalDataFormatter
 {
-	private static Variables variables = (Variables) AuthUtil.variables.get();
-	private static HttpServletRequest request = variables.getRequest();
+	private static Variables variables;
+	private static HttpServletRequest request;
 	
 	public static String getValue( Record record, ZCFormField field ) throws Exception
 	{
@@ -96,6 +96,8 @@ public class ApprovalDataFormatter
 	
 	public static Locale getLocale()
 	{
+		Variables variables = (Variables) AuthUtil.variables.get();
+		HttpServletRequest request = variables != null ? variables.getRequest() : null;
 		return request != null ? request.getLocale() : Locale.getDefault();
 	}	
 	
