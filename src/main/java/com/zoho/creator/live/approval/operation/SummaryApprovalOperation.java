@@ -117,7 +117,7 @@ public class SummaryApprovalOperation  extends ApprovalOperation {
 	/**
 	 * Gives {"isApprovalSummaryAvailable": false} when the record has no approval id. Otherwise
 	 * the object is replaced by the live value map, so the true flag set earlier is not kept.
-	 * Exceptions are logged, and the object built so far is returned instead of being rethrown.
+	 * Exceptions are logged and rethrown.
 	 */
 	private JSONObject getApprovalValueMap(Long recordLinkId) throws DataAccessException, MissingMetaObjectException, Exception  {
 		JSONObject approvalValueObject = new JSONObject();
@@ -134,6 +134,7 @@ public class SummaryApprovalOperation  extends ApprovalOperation {
 			approvalValueObject.put("recordLinkId", recordLinkId);
 		}catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, ex.getMessage(),ex);
+			throw ex;
 		}
 		return approvalValueObject;
 	}

@@ -103,6 +103,7 @@ public class SummaryApprovalOperation extends ApprovalOperation
 		catch (Exception ex)
 		{
 			LOGGER.log(Level.SEVERE, ex.getMessage(), ex);
+			throw ex;
 		}
 		return approvalValueObject;
 	}
