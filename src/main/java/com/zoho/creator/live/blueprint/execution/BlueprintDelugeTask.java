@@ -41,6 +41,7 @@ public class BlueprintDelugeTask {
 				ExecutionException ex = ExecutionException.getInstance(134, "blueprintRecursiveLimit", "blueprintRecursiveLimit", new String[]{"changeStage"}, blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			// The counter only grows while it is within the limit. For example, a reading of 50
@@ -49,18 +50,20 @@ public class BlueprintDelugeTask {
 				ExecutionException ex = ExecutionException.getInstance(134, "blueprintTaskLimit", "blueprintTaskLimit", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			} else {
 				blueprintContext.getResultant().setBlueprintFunctionStatementCount(blueprintContext.getResultant().getBlueprintFunctionStatementCount()+1);
 			}
 
 			// Every check below reports through setExecException and fileError on the shared
-			// resultant. Whatever fileError does decides whether a failed check stops the change.
+			// resultant, and a failed check then returns null without changing the stage.
 			ZCForm form = MetaManagerBeanImpl.getInstance().getForm(blueprintContext.getFormId());
 
 			if (!form.getFormBlueprintDetails().hasBlueprint()) {
 				ExecutionException ex = ExecutionException.getInstance(134, "blueprintTaskError", "blueprintTaskError", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			blueprint = ZCBlueprint.getInstance(blueprintContext.getBlueprintId());
@@ -69,10 +72,12 @@ public class BlueprintDelugeTask {
 				ExecutionException ex = ExecutionException.getInstance(134, "blueprintTaskError", "blueprintTaskError", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			} else if (!blueprint.getBlueprintMeta().isStagePresent(blueprintContext.getTargetStageId())) {
 				ExecutionException ex = ExecutionException.getInstance(134, "invalidBlueprintStage", "invalidBlueprintStage", new String[]{blueprintContext.getTargetStageId().toString(),blueprint.getLinkName()}, blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			BlueprintJob bpJob = BlueprintJob.getInstance(form, blueprintContext.getRecordLinkId());
@@ -81,6 +86,7 @@ public class BlueprintDelugeTask {
 				ExecutionException ex = ExecutionException.getInstance(134, "recordNtInBlueprint", "recordNtInBlueprint", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			// A record can be in an active job of a different blueprint. This rejects a change
@@ -89,6 +95,7 @@ public class BlueprintDelugeTask {
 				ExecutionException ex = ExecutionException.getInstance(134, "recordNtInBlueprint", "recordNtInBlueprint", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			Map<String, Object> returnMap = new HashMap<String, Object>();
@@ -127,12 +134,14 @@ public class BlueprintDelugeTask {
 				ExecutionException ex = ExecutionException.getInstance(134, "blueprintRecursiveLimit", "blueprintRecursiveLimit", new String[]{"executeTransition"}, blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			if (blueprintContext.getResultant().getBlueprintFunctionStatementCount() > 50)    {
 				ExecutionException ex = ExecutionException.getInstance(134, "blueprintTaskLimit", "blueprintTaskLimit", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			} else {
 				blueprintContext.getResultant().setBlueprintFunctionStatementCount(blueprintContext.getResultant().getBlueprintFunctionStatementCount()+1);
 			}
@@ -142,6 +151,7 @@ public class BlueprintDelugeTask {
 				ExecutionException ex = ExecutionException.getInstance(134, "blueprintTaskError", "blueprintTaskError", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			blueprint = ZCBlueprint.getInstance(blueprintContext.getBlueprintId());
@@ -150,6 +160,7 @@ public class BlueprintDelugeTask {
 				ExecutionException ex = ExecutionException.getInstance(134, "blueprintTaskError", "blueprintTaskError", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			BlueprintJob bpJob = BlueprintJob.getInstance(form, blueprintContext.getRecordLinkId());
@@ -157,12 +168,14 @@ public class BlueprintDelugeTask {
 				ExecutionException ex = ExecutionException.getInstance(134, "recordNtInBlueprint", "recordNtInBlueprint", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			if (!bpJob.getActiveBlueprint().equals(blueprintContext.getBlueprintId())) {
 				ExecutionException ex = ExecutionException.getInstance(134, "recordNtInBlueprint", "recordNtInBlueprint", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			Map<String, Object> returnMap = new HashMap<String, Object>();

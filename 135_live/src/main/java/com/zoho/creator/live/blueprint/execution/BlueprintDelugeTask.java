@@ -41,14 +41,15 @@ public class BlueprintDelugeTask {
 		try {
 			ZCForm form;
 
-			// None of these checks returns or throws on its own. Each one only sets and files the
-			// error on the resultant.
+			// Each of these checks sets and files the error on the resultant and then returns
+			// null.
 			if (blueprintContext.getResultant().getBlueprintFuncDepthCount() >= 2) {
 				ExecutionException ex = ExecutionException.getInstance(134,
 						"blueprintRecursiveLimit", "blueprintRecursiveLimit", new String[] { "changeStage" },
 						blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			// If blueprintFunctionStatementCount is more than 50 then file an error
@@ -57,6 +58,7 @@ public class BlueprintDelugeTask {
 						"blueprintTaskLimit", "blueprintTaskLimit", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			} else {
 				// The counter grows only while under the limit. For example, a count of 50 passes
 				// and becomes 51, and the call that then sees 51 files blueprintTaskLimit and
@@ -73,6 +75,7 @@ public class BlueprintDelugeTask {
 						"blueprintTaskError", "blueprintTaskError", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 			// Get the blueprint metadata
 			blueprint = ZCBlueprint.getInstance(blueprintContext.getBlueprintId());
@@ -100,6 +103,7 @@ public class BlueprintDelugeTask {
 						"blueprintTaskError", "blueprintTaskError", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 			// Check Stage valid or not
 			else if (!blueprint.getBlueprintMeta().isStagePresent((Long) blueprintContext.getTargetStageId())) {
@@ -109,6 +113,7 @@ public class BlueprintDelugeTask {
 						blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			// Check record is associated to given active blueprint
@@ -118,6 +123,7 @@ public class BlueprintDelugeTask {
 						"recordNtInBlueprint", "recordNtInBlueprint", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 			// The record's active blueprint must be the blueprint named in the context, not just
 			// any blueprint.
@@ -126,6 +132,7 @@ public class BlueprintDelugeTask {
 						"recordNtInBlueprint", "recordNtInBlueprint", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			Map<String, Object> returnMap = new HashMap<String, Object>();
@@ -166,14 +173,14 @@ public class BlueprintDelugeTask {
 		try {
 			ZCForm form;
 
-			// As in changeStage, each limit check only files the error and does not stop
-			// execution.
+			// As in changeStage, each limit check files the error and then returns null.
 			if (blueprintContext.getResultant().getBlueprintFuncDepthCount() >= 2) {
 				ExecutionException ex = ExecutionException.getInstance(134,
 						"blueprintRecursiveLimit", "blueprintRecursiveLimit",
 						new String[] { "executeTransition" }, blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			// If blueprintFunctionStatementCount is more than 50 then file an error
@@ -182,6 +189,7 @@ public class BlueprintDelugeTask {
 						"blueprintTaskLimit", "blueprintTaskLimit", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			} else {
 				blueprintContext.getResultant().setBlueprintFunctionStatementCount(
 						blueprintContext.getResultant().getBlueprintFunctionStatementCount() + 1);
@@ -195,6 +203,7 @@ public class BlueprintDelugeTask {
 						"blueprintTaskError", "blueprintTaskError", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			// Get the blueprint metadata
@@ -206,6 +215,7 @@ public class BlueprintDelugeTask {
 						"blueprintTaskError", "blueprintTaskError", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			// Check transition ID or name
@@ -228,12 +238,14 @@ public class BlueprintDelugeTask {
 						"recordNtInBlueprint", "recordNtInBlueprint", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 			if (bpJob.getActiveBlueprint().equals(blueprintContext.getBlueprintId()) == false) {
 				ExecutionException ex = ExecutionException.getInstance(134,
 						"recordNtInBlueprint", "recordNtInBlueprint", blueprintContext.getLineno());
 				blueprintContext.getResultant().setExecException(ex);
 				blueprintContext.getResultant().fileError(ex);
+				return null;
 			}
 
 			Map<String, Object> returnMap = new HashMap<String, Object>();
