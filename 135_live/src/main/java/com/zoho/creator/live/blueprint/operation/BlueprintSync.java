@@ -74,9 +74,10 @@ public class BlueprintSync {
 		if (lastExecutedBlueprint != null) {
 			int indexOfcurrentBlueprint = getBlueprintsForForm.indexOf(lastExecutedBlueprint);
 			// Rotation puts the last executed blueprint first and keeps the order after it. For
-			// example, [A,B,C,D] with C last gives [C,D,A,B]. If it is absent, indexOf is -1 and
-			// the list rotates by one, moving the last entry to the front.
-			Collections.rotate(getBlueprintsForForm, -indexOfcurrentBlueprint);
+			// example, [A,B,C,D] with C last gives [C,D,A,B]. If it is absent, the order is left
+			// as it is.
+			if (indexOfcurrentBlueprint >= 0)
+				Collections.rotate(getBlueprintsForForm, -indexOfcurrentBlueprint);
 		}
 		// Completed blueprints are removed after rotating, so the order of the remaining ones is
 		// preserved.
