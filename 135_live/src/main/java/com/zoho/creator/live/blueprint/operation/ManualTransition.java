@@ -143,6 +143,7 @@ public class ManualTransition {
 					} catch (Exception e) {
 						LOGGER.log(Level.SEVERE, "Error in Executing Blueprint Transition Workflow ::: {0}", 
 								new Object[] { transition.getPostTransitionWorkflowId() });
+						LOGGER.log(Level.SEVERE, "Transition workflow failure error trace ::: ", e);
 					}
 			} else {
 				// Authorization failure is reported in the response and logged without throwing.
