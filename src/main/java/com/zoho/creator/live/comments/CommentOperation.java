@@ -479,14 +479,14 @@ public class CommentOperation implements EventInterface
 
 					int commentsCount = IteratorUtils.toList(zcCommentSet.iterator()).size();
 					// endIndex is 1-based and inclusive: start 51 with 50 returned gives 100. With
-					// 120 top-level comments, 100 < 119, so more remain.
+					// 120 top-level comments, 100 < 120, so more remain.
 					int endIndex = startIndex + commentsCount - 1;
 
 					commentsDisplay.put("startindex", startIndex);
 					commentsDisplay.put("endindex", endIndex);
 					commentsDisplay.put("hasmorecomments", false);
 
-					if (endIndex < post.getTopLevelCommentCount() - 1)
+					if (endIndex < post.getTopLevelCommentCount())
 					{
 						commentsDisplay.put("hasmorecomments", true);
 					}
@@ -613,7 +613,7 @@ public class CommentOperation implements EventInterface
 
 					// Same end-index rule as top-level paging, counted against the parent's reply
 					// count.
-					if (endIndex < parentComment.getReplyCount() - 1)
+					if (endIndex < parentComment.getReplyCount())
 					{
 						commentsDisplay.put("hasmorecomments", true);
 					}

@@ -181,8 +181,8 @@ public class CommentOperation{
 					commentsDisplay.put("hasmorecomments",false);
 					commentsDisplay.put("isreplylist",false);
 					
-					// With 120 top-level comments and endIndex 50, 50 < 119 sets hasmorecomments.
-					if(endIndex < post.getTopLevelCommentCount()-1)
+					// With 120 top-level comments and endIndex 50, 50 < 120 sets hasmorecomments.
+					if(endIndex < post.getTopLevelCommentCount())
 					{
 						commentsDisplay.put("hasmorecomments",true);
 					}
@@ -267,7 +267,7 @@ public class CommentOperation{
 				commentsDisplay.put("hasmorecomments",false);
 				commentsDisplay.put("isreplylist",true);
 				
-				if(endIndex < comment.getReplyCount()-1)
+				if(endIndex < comment.getReplyCount())
 				{
 					commentsDisplay.put("hasmorecomments",true);
 				}
