@@ -81,7 +81,7 @@ public class DeleteRecordAction extends DispatchAction{
 			catch(LiveUpdateException e)
 			{				
 				// A permission error ends the request here with a one-element array holding only
-				// "permissionError". The success message is not sent.
+				// "permissionError". The success message is not sent. Other error codes are rethrown.
 				if(e.getErrorCode() == LiveUpdateException.ErrorCode.PERMISSION_ERROR)
 				{
 					succMsg = "";
@@ -95,6 +95,7 @@ public class DeleteRecordAction extends DispatchAction{
 					out.print(responseArr);					
 					return null;
 				}
+				throw e;
 			}
 			LiveUpdateContext mainContext = (LiveUpdateContext) resultMap.get("mainContext");
 			List<ZCViewField> viewFields = (List<ZCViewField>) resultMap.get("viewFields");
@@ -203,7 +204,7 @@ public class DeleteRecordAction extends DispatchAction{
 							infoObject.put("info", AppCreatorUtil.filterXss(infoMessage.toString()));
 							recArray.put(infoObject);
 						}
-						else if(isNewPopulation && !"".equals(infoMsgObj.toString()))
+						else if(isNewPopulation && infoMsgObj.length() > 0)
 						{
 							// Each block renders a bold header followed by two breaks, then each
 							// HTML-encoded user message followed by a break. The commit block is

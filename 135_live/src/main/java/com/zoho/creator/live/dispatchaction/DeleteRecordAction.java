@@ -75,7 +75,7 @@ public class DeleteRecordAction extends DispatchAction{
 			}
 			catch(LiveUpdateException e) {
 				// A permission error ends the request with a single "permissionError" object and
-				// no success message. Other error codes continue with the empty result map.
+				// no success message. Other error codes are rethrown.
 				if(e.getErrorCode() == LiveUpdateException.ErrorCode.PERMISSION_ERROR) {
 					succMsg = "";
 					JSONObject errObj = new JSONObject();
@@ -87,6 +87,7 @@ public class DeleteRecordAction extends DispatchAction{
 					out.print(responseArr);
 					return null;
 				}
+				throw e;
 			}
 			LiveUpdateContext mainContext = (LiveUpdateContext)resultMap.get("mainContext");
 			List<ZCViewField> viewFields = (List)resultMap.get("viewFields");
@@ -181,7 +182,7 @@ public class DeleteRecordAction extends DispatchAction{
 								infoObject.put("info", AppCreatorUtil.filterXss(infoMessage.toString()));
 								recArray.put(infoObject);
 							}
-							else if(isNewPopulation && !"".equals(infoMsgObj.toString())){
+							else if(isNewPopulation && infoMsgObj.length() > 0){
 								// Each header is wrapped in <b> and followed by two line breaks.
 								// Each user message is HTML-encoded and followed by one break, and
 								// the whole text is filtered again below.
