@@ -189,7 +189,7 @@ class ErrorPageModule {
 	        	// User-supplied names are HTML-encoded before they are put into the message. The
 	        	// service URL and app id are inserted unencoded.
 	        	String firstMessage = LiveUtil.getMessage(locale, "zc.error.loggedinerrormessage1", new String[] {IAMEncoder.encodeHTML(loginEmail), IAMEncoder.encodeHTML(componentName)});
-	        	String secondMessage = LiveUtil.getMessage(locale, "zc.error.loggedinerrormessage2", new String[] {IAMEncoder.encodeHTML(variables.getScope().getScopeName()), serviceUrl, String.valueOf(application.getAppId()), IAMEncoder.encodeHTML(appLinkName)});
+	        	String secondMessage = LiveUtil.getMessage(locale, "zc.error.loggedinerrormessage2", new String[] {IAMEncoder.encodeHTML(variables.getScope().getScopeName()), serviceUrl, (application != null) ? String.valueOf(application.getAppId()) : "", IAMEncoder.encodeHTML(appLinkName)});
 	        	
 	        	paramsMap.put(RendererCons.firstMessage, firstMessage);
 	        	paramsMap.put(RendererCons.secondMessage, secondMessage);

@@ -192,7 +192,7 @@ class ErrorPageModule {
 				String firstMessage = LiveUtil.getMessage(locale,"zc.error.loggedinerrormessage1", new String[]{IAMEncoder.encodeHTML(loginEmail),IAMEncoder.encodeHTML(componentName)});
 				// Scope name and link name are HTML-encoded. The service URL and app id are
 				// inserted as they are.
-				String secondMessage = LiveUtil.getMessage(locale,"zc.error.loggedinerrormessage2", new String[]{IAMEncoder.encodeHTML(variables.getScope().getScopeName()),serviceUrl, String.valueOf(application.getAppId()),IAMEncoder.encodeHTML(appLinkName)});
+				String secondMessage = LiveUtil.getMessage(locale,"zc.error.loggedinerrormessage2", new String[]{IAMEncoder.encodeHTML(variables.getScope().getScopeName()),serviceUrl, (application != null) ? String.valueOf(application.getAppId()) : "",IAMEncoder.encodeHTML(appLinkName)});
 				paramsMap.put(RendererCons.firstMessage, firstMessage);
 				paramsMap.put(RendererCons.secondMessage, secondMessage);
 				paramsMap.put(RendererCons.signoutUrl, serviceUrl);
