@@ -30,6 +30,7 @@ import com.zoho.creator.pdf.constants.SASPDFConstants;
 import com.zoho.creator.pdf.processor.PhantomJSProcessor;
 
 import java.io.FileWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -219,14 +220,16 @@ public abstract class ExportDataProcessor {
             writer.write(compName);
             if (viewField.getFormField().getComponentType() == ZCDBFormField.ComponentType.EXTERNAL_FIELD && viewField.isInLocalSubView()) {
                 writer.write(separator);
-                writer.write(compName+"_ID");
+                String idName = viewField.getDisplayName() + "_ID";
+                writer.write(idName.contains(separator) ? ("\"" + idName.replace("\"", "\"\"") + "\"") : idName);
             }
             writer.write(exportFieldsItr.hasNext() ? separator : "\n");
         }
     }
 
-    protected void constructCommonOrTabFormattedRow(Collection<ZCViewField> exportFields, JSONObject temp, Writer writer) throws Exception {
+    protected void constructCommonOrTabFormattedRow(Collection<ZCViewField> exportFields, JSONObject temp, Writer out) throws Exception {
         String separator;
+        StringWriter writer = new StringWriter();
         try {
             separator = "tsv".equals(this.exportType) ? "\t" : ",";
             Iterator<ZCViewField> exportFieldsItr = exportFields.iterator();
@@ -259,6 +262,7 @@ public abstract class ExportDataProcessor {
                 }
                 writer.write(exportFieldsItr.hasNext() ? separator : "\n");
             }
+            out.write(writer.toString());
         }
         catch (Exception ex) {
             LOGGER.log(Level.SEVERE, " Exception in DATA construction_CSV_TSV_Export :::{0}", ex);
@@ -382,7 +386,7 @@ public abstract class ExportDataProcessor {
                 // The regex needs "width:" with no space before the number and takes the first
                 // match only. Pixels become millimetres at 0.264 each, so 800px gives "211.2".
                 // With no match the width stays "210". A non-numeric capture throws, and the outer
-                // catch then returns the map filled so far.
+                // catch then rethrows it.
                 Pattern pattern = Pattern.compile("width:(.*?)px");
                 Matcher matcher = pattern.matcher(templateStyle);
                 String width = "210";
@@ -416,6 +420,7 @@ public abstract class ExportDataProcessor {
         }
         catch (Exception ex) {
             LOGGER.log(Level.SEVERE, " EXPORT DATA PROCESSOR - PDF FILE Exception {0} ", ex);
+            throw new RuntimeException(ex);
         }
         return pdfFileProperties;
     }
@@ -512,6 +517,7 @@ public abstract class ExportDataProcessor {
       if (headerFooterMap.containsKey("footer")) {
         fileWriter.write(headerFooterMap.get("footer").toString());
       }
+      fileWriter.close();
       Map<String, Object> pdfRespMap = processor.getPDFContent();
       if (pdfRespMap.containsKey("pdfBytes")) {
         pdfOutputBytes = (byte[])pdfRespMap.get("pdfBytes");

@@ -233,7 +233,9 @@ public abstract class ExportDataProcessor {
 			// must match the extra value written for each row.
 			if (viewField.getFormField().getComponentType() == ZCFormField.ComponentType.EXTERNAL_FIELD
 					&& viewField.isInLocalSubView()) {
-				headerValue.append(compName + "_ID").append(separator);
+				String idName = viewField.getDisplayName() + "_ID";
+				headerValue.append(idName.contains(separator) ? ("\"" + idName
+						.replace("\"", "\"\"") + "\"") : idName).append(separator);
 			}
 		}
 		// This drops the trailing separator, so at least one field is needed; an empty builder
@@ -246,6 +248,7 @@ public abstract class ExportDataProcessor {
 	protected void constructCommonOrTabFormattedRow(
 			Collection<ZCViewField> exportFields,
 			JSONObject temp, StringBuilder value) throws Exception {
+		int rowStart = value.length();
 		try {
 			String separator = ("tsv".equals(exportType) ? "\t" : ",");
 			Iterator<ZCViewField> exportFieldsItr = exportFields.iterator();
@@ -278,6 +281,7 @@ public abstract class ExportDataProcessor {
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE,
 					" Exception in DATA construction_CSV_TSV_Export :::{0}", ex);
+			value.setLength(rowStart);
 		}
 	}
 	
@@ -470,6 +474,7 @@ public abstract class ExportDataProcessor {
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, " EXPORT DATA PROCESSOR - PDF FILE Exception {0} ",
 					ex);
+			throw new RuntimeException(ex);
 		}
 		return pdfFileProperties;
 	}
@@ -589,6 +594,7 @@ public abstract class ExportDataProcessor {
 			if (headerFooterMap.containsKey("footer")) {
 				fileWriter.write(headerFooterMap.get("footer").toString());
 			}
+			fileWriter.close();
 			Map<String, Object> pdfRespMap = processor.getPDFContent();
 			if (pdfRespMap.containsKey("pdfBytes")) {
 				pdfOutputBytes = (byte[])(byte[])pdfRespMap.get("pdfBytes");
