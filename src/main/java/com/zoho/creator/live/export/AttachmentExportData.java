@@ -44,7 +44,6 @@ public class AttachmentExportData extends ExportDataProcessor {
 					downloadCSVorTSVFile();
 					break;
 				case "xls":
-					new XLSFormatter(view.getViewLinkName());
 					downloadXLSFile();
 					break;
 				case "pdf":

@@ -113,7 +113,7 @@ public class XLSFormatter extends ExportFormatter {
         cellStyleNumber = workbook.createCellStyle();
 
         cellStyleDate.setDataFormat(createHelper.createDataFormat().getFormat(dateFormat));
-        cellStyleDateTime.setDataFormat(createHelper.createDataFormat().getFormat(getIs24HrsFormat() ? (getDateFormat()+" HH:mm:ss"):(getDateFormat()+" hh:mm:ss AM/PM")));
+        cellStyleDateTime.setDataFormat(createHelper.createDataFormat().getFormat(getIs24HrsFormat() ? (dateFormat+" HH:mm:ss"):(dateFormat+" hh:mm:ss AM/PM")));
         cellStyleNumber.setDataFormat(createHelper.createDataFormat().getFormat("0"));
 
         sheet = workbook.createSheet(getComponentLinkName());
@@ -278,6 +278,13 @@ public class XLSFormatter extends ExportFormatter {
               workbook.close();
           } catch (Exception e) {
               LOGGER.log(Level.SEVERE,e.getMessage(),e);
+          }
+          if (outstream instanceof FileOutputStream) {
+              try {
+                  outstream.close();
+              } catch (IOException e) {
+                  LOGGER.log(Level.SEVERE,e.getMessage(),e);
+              }
           }
       }
       
