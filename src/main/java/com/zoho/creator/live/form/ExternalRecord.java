@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -164,6 +165,7 @@ public class ExternalRecord extends SelectFieldOption {
 			}
 		} catch (HttpClientException hce) {
 			LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
+			throw hce;
 		} finally {
 			// Closes the response and the stream on every path.
 			HttpClientFactory.closeResource(new Closeable[] { httpResp, inputStream });
@@ -200,8 +202,17 @@ public class ExternalRecord extends SelectFieldOption {
 
 	private JSONArray getDataListForModule(JSONObject response) throws JSONException {
 		JSONArray extRecords = new JSONArray();
-		// Records are read from the first key returned by the response's key iterator.
-		String data = response.keys().next().toString();
+		// Records are read from the first key returned by the response's key iterator whose value
+		// is an array.
+		String data = "";
+		Iterator<?> keys = response.keys();
+		while (keys.hasNext()) {
+			String k = keys.next().toString();
+			if (response.optJSONArray(k) != null) {
+				data = k;
+				break;
+			}
+		}
 		// Only service 1 is parsed; other services always yield an empty array.
 		if (serType == 1) {
 			if (modType == 18) {

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -180,6 +181,7 @@ public class ExternalRecord extends RelatedRecord
 		catch(HttpClientException hce)
 		{
 			LOGGER.log(Level.SEVERE, hce.getMessage(), hce);
+			throw hce;
 		} 
 		finally 
 		{
@@ -220,9 +222,19 @@ public class ExternalRecord extends RelatedRecord
 	private JSONArray getDataListForModule(JSONObject response) throws JSONException
 	{
 		JSONArray extRecords = new JSONArray();
-		// The record array is read from the response's first key, whatever it is named, so the
-		// list must be the first top-level entry of the body.
-		String data = response.keys().next().toString();
+		// The record array is read from the first top-level key, whatever it is named, whose value
+		// is an array.
+		String data = "";
+		Iterator<?> keys = response.keys();
+		while(keys.hasNext())
+		{
+			String k = keys.next().toString();
+			if(response.optJSONArray(k) != null)
+			{
+				data = k;
+				break;
+			}
+		}
 		if(serType == 1)//CRM
 		{
 			if(modType == 18)
