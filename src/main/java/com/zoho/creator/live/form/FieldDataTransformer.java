@@ -136,7 +136,8 @@ public abstract class FieldDataTransformer {
 	 * Accepts three shapes and returns the stored paths joined with ",". The first is a single
 	 * temp file with docName, docKey and isTempFile. The second is an array of temp files under
 	 * key "0". The third has every key as a numeric service type whose documents are downloaded
-	 * and written encrypted; a non-numeric key throws NumberFormatException.
+	 * and written encrypted, apart from the isImageField and isMediaField flags; any other
+	 * non-numeric key throws NumberFormatException.
 	 */
 	protected String storeFiles(JSONObject fileJson) throws Exception{
 		String scopeId = ((Variables)AuthUtil.variables.get()).getScope().getScopeId().toString();
@@ -157,7 +158,11 @@ public abstract class FieldDataTransformer {
 		}else {		
 			Iterator fileDocs = fileJson.keys();
 			while(fileDocs.hasNext()) {
-				int serviceType = Integer.parseInt((String)fileDocs.next());
+				String serviceKey = (String)fileDocs.next();
+				if("isImageField".equals(serviceKey) || "isMediaField".equals(serviceKey)) {
+					continue;
+				}
+				int serviceType = Integer.parseInt(serviceKey);
 				DocsIntegration docs = DocsIntegration.getDocsObject(serviceType, scopeId);
 				JSONArray fileArr = fileJson.getJSONArray(Integer.toString(serviceType));
 				int len = fileArr.length();
@@ -215,8 +220,12 @@ public abstract class FieldDataTransformer {
 			}
 		}else {
 			Iterator fileDocs = fileJson.keys();
-			if(fileDocs.hasNext()) {
-				int source = Integer.parseInt((String)fileDocs.next());
+			String sourceKey = fileDocs.hasNext() ? (String)fileDocs.next() : null;
+			while("isImageField".equals(sourceKey) || "isMediaField".equals(sourceKey)) {
+				sourceKey = fileDocs.hasNext() ? (String)fileDocs.next() : null;
+			}
+			if(sourceKey != null) {
+				int source = Integer.parseInt(sourceKey);
 				JSONArray fileArr = fileJson.getJSONArray(""+source);
 				if(fileArr.length()>0) {
 					resJson.put("docName", fileArr.getJSONObject(0).getString("docName"));

@@ -288,7 +288,12 @@ public abstract class FieldDataTransformer
 			
 			while(fileDocs.hasNext())
 			{
-				int serviceType = Integer.parseInt((String) fileDocs.next());
+				String serviceKey = (String) fileDocs.next();
+				if("isImageField".equals(serviceKey) || "isMediaField".equals(serviceKey))
+				{
+					continue;
+				}
+				int serviceType = Integer.parseInt(serviceKey);
 
 				DocsIntegration docs = DocsIntegration.getDocsObject(serviceType, scopeId);
 				fileArr = fileJson.getJSONArray(Integer.toString(serviceType));
@@ -374,7 +379,11 @@ public abstract class FieldDataTransformer
 			else{
 				Iterator fileDocs = fileJson.keys();
 				while(fileDocs.hasNext()){	
-					int serviceType = Integer.parseInt((String) fileDocs.next());
+					String serviceKey = (String) fileDocs.next();
+					if("isImageField".equals(serviceKey) || "isMediaField".equals(serviceKey)){
+						continue;
+					}
+					int serviceType = Integer.parseInt(serviceKey);
 					JSONArray fileArr = fileJson.getJSONArray(Integer.toString(serviceType));
 					for(int i=0;i<fileArr.length();i++){
 						filePathList.add(fileArr.getJSONObject(i).getString("docName"));
