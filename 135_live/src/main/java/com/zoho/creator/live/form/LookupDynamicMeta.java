@@ -55,6 +55,9 @@ public class LookupDynamicMeta extends DynamicMeta {
 						Object val = context.getLiveRecord().getData(field.getLabelName());
 						@SuppressWarnings("unchecked")
 						List<FormLiveRecord> sfrecords = (List<FormLiveRecord>)val;
+						if (sfrecords == null || sfrecords.isEmpty()) {
+							continue;
+						}
 						String parentLabelName = sfrecords.get(0).getParentField().getLabelName();
 						Iterator sfRecordsItr = sfrecords.iterator();
 						while (sfRecordsItr.hasNext()) {
