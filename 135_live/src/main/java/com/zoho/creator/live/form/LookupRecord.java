@@ -92,7 +92,7 @@ public class LookupRecord extends RelatedRecord {
 
 	@Override
 	protected boolean isSaturated() {
-		return searchCounter < 200;
+		return searchCounter < limit;
 	}
 
 	@Override
