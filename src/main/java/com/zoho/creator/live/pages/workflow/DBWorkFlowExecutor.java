@@ -150,8 +150,10 @@ public class DBWorkFlowExecutor extends PageActionExecutor{
 		// A missing successMsg becomes the string "null" before XSS filtering.
 		responseObj.put("successMsg", AppScriptUtil.filterXssContent(argumentMap.get("successMsg")+""));
 		// Tasks gathered in the holder are turned into the result array, also after a failed
-		// workflow.
-		responseObj.put("result", clientTaskJSONConstructor.getJSONArray(clientObject.getHolderClass(), ((Variables)AuthUtil.variables.get()).getApplication().getAppId()));
+		// workflow, once executeBtnAction has built the constructor.
+		if (clientTaskJSONConstructor != null) {
+			responseObj.put("result", clientTaskJSONConstructor.getJSONArray(clientObject.getHolderClass(), ((Variables)AuthUtil.variables.get()).getApplication().getAppId()));
+		}
 		return responseObj;
 	}
 	

@@ -140,7 +140,10 @@ public class DBWorkFlowExecutor extends PageActionExecutor
     }
     // A missing successMsg becomes the text "null" before filtering.
     responseObj.put("successMsg", AppScriptUtil.filterXssContent(argumentMap.get("successMsg")+""));
-    responseObj.put("result", clientTaskJSONConstructor.getJSONArray(clientObject.getHolderClass(),((Variables)AuthUtil.variables.get()).getApplication().getAppId()));
+    if (clientTaskJSONConstructor != null)
+    {
+      responseObj.put("result", clientTaskJSONConstructor.getJSONArray(clientObject.getHolderClass(),((Variables)AuthUtil.variables.get()).getApplication().getAppId()));
+    }
     return responseObj;
   }
 }
