@@ -259,10 +259,14 @@ class LiveActionsBehindLicenceTest
 		assertEquals("[{\"success\":\"Record updated successfully.\"}]", post("/gridRecordAction.do", grid + URLEncoder.encode(cells, StandardCharsets.UTF_8)));
 		String csv = "/showCsv.do?sharedBy=admin_localhost&appLinkName=live-grid&viewLinkName=Rails_View&limit=10";
 		assertEquals("Label,Pieces\nNuts,9\nBolts,20\n", TestServer.get(csv).body().replace("\r", ""));
+		// Cells set apart by whitespace are read too.
+		String spaced = "<records>\n  <record Id=\"" + ids.get(0) + "\">\n    <field label=\"Pieces\"><value>21</value></field>\n  </record>\n</records>";
+		assertEquals("[{\"success\":\"Record updated successfully.\"}]", post("/gridRecordAction.do", grid + URLEncoder.encode(spaced, StandardCharsets.UTF_8)));
+		assertEquals("Label,Pieces\nNuts,9\nBolts,21\n", TestServer.get(csv).body().replace("\r", ""));
 		// Letters in the number field: named under the record, nothing stored.
 		assertEquals("[{\"errors\":[{\"" + ids.get(0) + "\":\"1 . Enter a valid number for Pieces..<br>\"}]}]",
 				post("/gridRecordAction.do", grid + URLEncoder.encode("<records>" + String.format(cell, ids.get(0), "many") + "</records>", StandardCharsets.UTF_8)));
-		assertEquals("Label,Pieces\nNuts,9\nBolts,20\n", TestServer.get(csv).body().replace("\r", ""));
+		assertEquals("Label,Pieces\nNuts,9\nBolts,21\n", TestServer.get(csv).body().replace("\r", ""));
 	}
 
 	@Test

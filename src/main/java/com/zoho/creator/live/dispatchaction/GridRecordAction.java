@@ -153,13 +153,15 @@ public class GridRecordAction extends DispatchAction{
 					else {
 						String statusMsg = "";
 						String errorMsg ="";
+						boolean isRecordError = false;
 						StringBuffer infoMsg = new StringBuffer();
 						StringBuffer alertMsg = new StringBuffer();
 						if(recordContextResult.hasOnValidateResults())
 						{
 							RecordContextResult.OnValidateResults onValidateResult=recordContextResult.getOnValidateResults();
 							statusMsg=onValidateResult.getStatusMsg();
-							isError = !onValidateResult.getStatus();
+							isRecordError = !onValidateResult.getStatus();
+							isError = isError || isRecordError;
 							errorMsg = onValidateResult.getErrorMsg();
 							// Only the first alert message is used.
 							if(onValidateResult.getAlertMessage()!=null && onValidateResult.getAlertMessage().length()>0)
@@ -220,7 +222,7 @@ public class GridRecordAction extends DispatchAction{
 						// Records with nothing to report are left out of the response.
 						if(recStatusArray.length() > 0)	{
 							recStatusObj.put(IAMEncoder.encodeHTML(recordContext.getRecordLinkId().toString()), recStatusArray);
-							if(isError) {
+							if(isRecordError) {
 								errorListArray.put(recStatusObj);
 							}
 							else {
@@ -269,10 +271,9 @@ public class GridRecordAction extends DispatchAction{
 	}
 	
 	/**
-	 * Expects record elements with an Id attribute, each holding only element children with a
-	 * label attribute. Each child holds either value elements or CF elements with their own label.
-	 * Whitespace text between fields fails the Element cast, and the records parsed so far are
-	 * returned.
+	 * Expects record elements with an Id attribute, each holding element children with a label
+	 * attribute. Each child holds either value elements or CF elements with their own label.
+	 * Whitespace text between fields is skipped.
 	 */
 	public static HashMap<String, HashMap<String, Object>> getDataFromXmlString(String dataString)
 	{
@@ -293,6 +294,10 @@ public class GridRecordAction extends DispatchAction{
 				for(int j=0; j<totalFlds; j++)
 				{
 					Node eachFldNode = fldNodes.item(j);
+					if(eachFldNode.getNodeType() != Node.ELEMENT_NODE)
+					{
+						continue;
+					}
 					Element eachFldElement = (Element)eachFldNode;
 					// getElementsByTagName searches all descendants, not only direct children.
 					NodeList valNodes =  eachFldElement.getElementsByTagName("value");

@@ -136,9 +136,8 @@ public class SaveOperation extends Record {
 					}
 					
 					if (errorList != null && errorList.size() > 0) {
-						// isError is the outer instance field and carries across records. An
-						// on-validate result assigns it outright, and its current value decides
-						// whether a record goes to errorList or successList.
+						// isError is the outer instance field and carries across records. Once
+						// any record has failed it stays set.
 						isError = true;
 
 						if (reportType == 6) {
@@ -189,16 +188,19 @@ public class SaveOperation extends Record {
 					} else {
 						String statusMsg = "";
 						String errorMsg = "";
+						boolean isRecordError = false;
+						isScriptCancelSubmit = false;
 						JSONArray alertMsgsList = new JSONArray();
 
 						JSONObject infoMsg = new JSONObject();
 						if (recordContextResult.hasOnValidateResults()) {
 							RecordContextResult.OnValidateResults onValidateResult = recordContextResult.getOnValidateResults();
 							statusMsg = onValidateResult.getStatusMsg();
-							isError = !onValidateResult.getStatus();
+							isRecordError = !onValidateResult.getStatus();
+							isError = isError || isRecordError;
 							errorMsg = onValidateResult.getErrorMsg();
-							// Declared outside the loop, so a record without on-validate results
-							// reports the last value seen.
+							// Reset for each record, so a record without on-validate results
+							// reports false.
 							isScriptCancelSubmit = onValidateResult.isScriptCancelSubmit();
 							if (onValidateResult.getAlertMessage() != null && onValidateResult.getAlertMessage().length() > 0) {
 								alertMsgsList = onValidateResult.getAlertMessage();
@@ -262,7 +264,7 @@ public class SaveOperation extends Record {
 						if (recStatusArray.length() > 0) {
 							recStatusObj.put(recordContext.getRecordLinkId().toString(), recStatusArray);
 
-							if (isError) {
+							if (isRecordError) {
 								errorListArray.put(recStatusObj);
 							} else {
 								successListArray.put(recStatusObj);
@@ -324,8 +326,11 @@ public class SaveOperation extends Record {
 
 				for (int j = 0; j < totalFlds; j++) {
 					Node eachFldNode = fldNodes.item(j);
-					// Every child of a record must be an element. A text node, such as whitespace
-					// between fields, throws ClassCastException and stops parsing.
+					// Only element children of a record are read as fields. Text nodes, such as
+					// whitespace between fields, are skipped.
+					if (eachFldNode.getNodeType() != Node.ELEMENT_NODE) {
+						continue;
+					}
 					Element eachFldElement = (Element) eachFldNode;
 
 					// Matches value elements at any depth below the field.

@@ -184,6 +184,8 @@ public class SaveOperation extends Record {
 					} else {
 						String statusMsg = "";
 						String errorMsg = "";
+						boolean isRecordError = false;
+						isScriptCancelSubmit = false;
 						JSONArray alertMsgsList = new JSONArray();
 						JSONObject infoMsg = new JSONObject();
 						// Hooks are read in the order validate, commit, update. A later hook
@@ -192,13 +194,13 @@ public class SaveOperation extends Record {
 						if (recordContextResult.hasOnValidateResults()) {
 							RecordContextResult.OnValidateResults onValidateResult = recordContextResult.getOnValidateResults();
 							statusMsg = onValidateResult.getStatusMsg();
-							// Overwrites isError with this record's validate status, replacing any
-							// value left by an earlier record.
-							isError = !onValidateResult.getStatus();
+							// A failed validate status marks this record and sets isError, which
+							// stays set once any record has failed.
+							isRecordError = !onValidateResult.getStatus();
+							isError = isError || isRecordError;
 							errorMsg = onValidateResult.getErrorMsg();
-							// isScriptCancelSubmit is declared outside the loop and assigned only
-							// here. A record without validate results therefore reports the value
-							// left by the previous one.
+							// isScriptCancelSubmit is reset for each record and assigned here, so a
+							// record without validate results reports false.
 							isScriptCancelSubmit = onValidateResult.isScriptCancelSubmit();
 							if ((onValidateResult.getAlertMessage() != null) && (onValidateResult.getAlertMessage().length() > 0)) {
 								alertMsgsList = onValidateResult.getAlertMessage();
@@ -254,9 +256,8 @@ public class SaveOperation extends Record {
 						}
 						if (recStatusArray.length() > 0) {
 							recStatusObj.put(recordContext.getRecordLinkId().toString(), recStatusArray);
-							// The list is chosen by isError as it stands after this record's
-							// hooks.
-							if (isError) {
+							// The list is chosen by this record's own validate status.
+							if (isRecordError) {
 								errorListArray.put(recStatusObj);
 							} else {
 								successListArray.put(recStatusObj);
@@ -313,13 +314,15 @@ public class SaveOperation extends Record {
 			HashMap<String, Object> fldValMap = new HashMap<String, Object>();
 			Node eachRecNode = recNodes.item(i);
 			Element eachRecElem = (Element)eachRecNode;
-			// Every child of a record is cast to Element. A text node, such as whitespace between
-			// fields, makes the cast throw, so parsing stops and the records read so far are
-			// returned.
+			// Only element children of a record are read as fields. Text nodes, such as
+			// whitespace between fields, are skipped.
 			NodeList fldNodes = eachRecElem.getChildNodes();
 			int totalFlds = fldNodes.getLength();
 			for (int j=0;j<totalFlds;j++){
 				Node eachFldNode = fldNodes.item(j);
+				if(eachFldNode.getNodeType() != Node.ELEMENT_NODE){
+					continue;
+				}
 				Element eachFldElement = (Element)eachFldNode;
 				// Searches all descendants of the field, not only its direct children.
 				NodeList valNodes = eachFldElement.getElementsByTagName("value");
