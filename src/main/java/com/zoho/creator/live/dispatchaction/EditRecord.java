@@ -285,7 +285,7 @@ public class EditRecord extends  DispatchAction
     		  
     		  
   
-    		  if(successMsgDuration!=""&&successMsgDuration!=null)
+    		  if(successMsgDuration!=null&&!"".equals(successMsgDuration))
     		  {
     			  JSONObject successDurationMsg = new JSONObject();
     			  successDurationMsg.put("successMsgDuration"+formID, successMsgDuration);
