@@ -919,6 +919,7 @@ public class ReportsUtil
 			}
 			urlBuff.append(" rel=\"noreferrer\" ");
 			urlBuff.append(" border = \"0\"");
+			urlBuff.append("></img>");
 		}
 
 		if (isCompressed)

@@ -622,6 +622,7 @@ public class ReportsUtil {
 			}
 			urlBuff.append(" rel=\"noreferrer\" "); //to prevent passing of referrer information
 			urlBuff.append(" border = \"0\"");
+			urlBuff.append("></img>");
 		}
 		// For compressed input the markup built above is not used; the rewritten original string
 		// is returned instead.
