@@ -24,7 +24,7 @@ public abstract class AbstractFormatter<M> implements DisplayFormatter<M>{
 	{
 		if(meta instanceof ZCFormField)
 			return (ZCFormField)meta;
-		return ((ZCFormField)meta).getRefFormField();
+		return ((ZCViewField)meta).getFormField();
 	}
 	
 	protected ZCViewField getViewField() throws Exception
