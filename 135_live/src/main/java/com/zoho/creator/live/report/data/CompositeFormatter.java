@@ -97,6 +97,7 @@ protected Object formatValueByReport(ZCViewField zcfield, Object value)
 		default:
 			SortedMap grpfields = baseField.getEntireGroupFields();
 			List<String> address = new ArrayList<String>();
+			List<String> rawAddress = new ArrayList<String>();
 			String latitude="",longitude="";
 			for(Object key:grpfields.keySet())
 			{	
@@ -112,21 +113,22 @@ protected Object formatValueByReport(ZCViewField zcfield, Object value)
 				{
 					if(subFld.getColumnName().equals("latitude"))
 					{
-						latitude = recordMap.getValue(subFld.getFormComponentId())+"";
+						latitude = toCoordinate(recordMap.getValue(subFld.getFormComponentId())+"");
 					}
 					else if(subFld.getColumnName().equals("longitude"))
 					{
-						longitude = recordMap.getValue(subFld.getFormComponentId())+"";
+						longitude = toCoordinate(recordMap.getValue(subFld.getFormComponentId())+"");
 					}
 					else
 					{
 						address.add(IAMEncoder.encodeHTML((String) recordMap.getValue(subFld.getFormComponentId())));
+						rawAddress.add((String) recordMap.getValue(subFld.getFormComponentId()));
 					}
 				}
 			}
 			if((StringUtils.isNotBlank(latitude) && StringUtils.isNotBlank(longitude)) && displayFormatName.equals("Link to Map"))
 			{
-				outputStr = "<span class='maplink' onclick=\"openZMapsDisp("+latitude+","+longitude+",'"+(StringUtils.join(address,newValSep))+"');\"><i class='fa fa-map-marker'></i></span> "+(StringUtils.join(address,separatorStr));
+				outputStr = "<span class='maplink' onclick=\"openZMapsDisp("+latitude+","+longitude+",'"+IAMEncoder.encodeHTMLAttribute(IAMEncoder.encodeJavaScript(StringUtils.join(rawAddress,newValSep)))+"');\"><i class='fa fa-map-marker'></i></span> "+(StringUtils.join(address,separatorStr));
 			}
 			else
 			{
@@ -135,5 +137,17 @@ protected Object formatValueByReport(ZCViewField zcfield, Object value)
 			break;
 	}
 	return outputStr;
+}
+
+private static String toCoordinate(String value)
+{
+	try
+	{
+		return String.valueOf(Double.parseDouble(value.trim()));
+	}
+	catch(NumberFormatException e)
+	{
+		return "";
+	}
 }
 }
