@@ -352,13 +352,13 @@ public class ReportFormatter extends Formatter {
 				Locale locale = variables.getRequest().getLocale();
 				
 				String imageKey = "zc.viewlive.noimage";
-				LiveUtil.getTranslatedValue(imageKey,
+				String imageLabel = LiveUtil.getTranslatedValue(imageKey,
 						"Miscellaneous", locale, false);
 
 				String returnVal = "";
 				returnVal = "<div class='noRecImage'>" + "   <div class='noRecImageCrop'>"
 							+ "   <i class='fa fa-image'></i>"
-							+ "   <span class='noRecImageLabel'> No image available</span>"
+							+ "   <span class='noRecImageLabel'> " + imageLabel + "</span>"
 							+ "</div></div>";
 			
 				return returnVal;
@@ -682,7 +682,7 @@ public class ReportFormatter extends Formatter {
 				Locale locale = variables.getRequest().getLocale();
 
 				String imageKey = "zc.viewlive.noimage";
-				LiveUtil.getTranslatedValue(imageKey,
+				String imageLabel = LiveUtil.getTranslatedValue(imageKey,
 						"Miscellaneous", locale, false);
 
 				String returnVal = "";
@@ -691,7 +691,7 @@ public class ReportFormatter extends Formatter {
 						+ "   <div class='noRecImageCrop'>"
 						+ "   <i class='fa fa-image'></i>"
 						+ "   <span elName='noARImage' class='noRecImageLabel'>"
-						+ " No image available</span>" + "</div></div>";
+						+ " " + imageLabel + "</span>" + "</div></div>";
 				return returnVal;
 			} else {
 				return "";
@@ -1165,7 +1165,9 @@ public class ReportFormatter extends Formatter {
 				for (Object val : (Collection<Object>) value) {
 					sb.append(val.toString() + ", ");
 				}
-				sb.delete(sb.length() - 2, sb.length());
+				if (sb.length() > 0) {
+					sb.delete(sb.length() - 2, sb.length());
+				}
 				if (finderAttr.isSheetFormat()) {
 					sb.append(",");
 				} else {
@@ -1806,11 +1808,11 @@ public class ReportFormatter extends Formatter {
 							&& StringUtils.isNotBlank(longitude)) {
 
 						if (displayFormatName.equals("Link to Map")) { // no i18n
-							String mapPlot = "<span class='maplink' onclick=\"openZMapsDisp("
-									+ latitude
-									+ ","
-									+ longitude
-									+ ",'" +StringUtils.join(address, separatorStr) + "');\"><i class='fa fa-map-marker'></i></span> ";
+							String mapPlot = "<span class='maplink' onclick=\"openZMapsDisp(Number('"
+									+ IAMEncoder.encodeJavaScript(latitude)
+									+ "'),Number('"
+									+ IAMEncoder.encodeJavaScript(longitude)
+									+ "'),'" +IAMEncoder.encodeJavaScript(StringUtils.join(address, separatorStr)) + "');\"><i class='fa fa-map-marker'></i></span> ";
 							outputStr = mapPlot + outputStr;
 						}
 					}

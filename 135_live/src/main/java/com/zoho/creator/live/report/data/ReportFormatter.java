@@ -218,8 +218,8 @@ public class ReportFormatter extends Formatter {
 					|| (finderAttr.isMapFormat())) {
 				Variables variables = (Variables) AuthUtil.variables.get();
 				Locale locale = variables.getRequest().getLocale();
-				LiveUtil.getTranslatedValue("zc.viewlive.noimage", "Miscellaneous", locale, false);
-				String returnVal = "<div class='noRecImage'>   <div class='noRecImageCrop'>   <i class='fa fa-image'></i>   <span class='noRecImageLabel'> No image available</span></div></div>";
+				String returnVal = "<div class='noRecImage'>   <div class='noRecImageCrop'>   <i class='fa fa-image'></i>   <span class='noRecImageLabel'> "
+						+ LiveUtil.getTranslatedValue("zc.viewlive.noimage", "Miscellaneous", locale, false) + "</span></div></div>";
 				return returnVal;
 			}
 			return "";
@@ -445,7 +445,7 @@ public class ReportFormatter extends Formatter {
 
 			}
 			BigDecimal formattedNum = new BigDecimal(value.toString());
-			formattedNum.setScale(ffield.getDecimalLength(), 4);
+			formattedNum = formattedNum.setScale(ffield.getDecimalLength(), 4);
 			return formattedNum.toPlainString();
 		}
 
@@ -473,7 +473,7 @@ public class ReportFormatter extends Formatter {
 			return formattedCurrency;
 		} else if ((formCompType == 19) || (formCompType == 7)) {
 			BigDecimal formattedNum = new BigDecimal(value.toString());
-			formattedNum.setScale(ffield.getDecimalLength(), 4);
+			formattedNum = formattedNum.setScale(ffield.getDecimalLength(), 4);
 			return formattedNum.toPlainString();
 		}
 
@@ -1069,7 +1069,9 @@ public class ReportFormatter extends Formatter {
 				for (Object val : (Collection<?>) value) {
 					sb.append(val.toString() + ", ");
 				}
-				sb.delete(sb.length() - 2, sb.length());
+				if (sb.length() > 0) {
+					sb.delete(sb.length() - 2, sb.length());
+				}
 				if ((finderAttr.isSheetFormat())) {
 					sb.append(",");
 				} else {
