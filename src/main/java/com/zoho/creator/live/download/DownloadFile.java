@@ -161,7 +161,7 @@ public class DownloadFile extends LiveContext {
       customParams.put("Access-Control-Expose-Headers", "Content-Disposition");
       customParams.put("x-content-type-options", "nosniff");
       customParams.put("Access-Control-Allow-Credentials", "true");
-      customParams.put("Content-Disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, StandardCharsets.UTF_8.name()));
+      customParams.put("Content-Disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, StandardCharsets.UTF_8.name()).replace("+", "%20"));
       customParams.put("Content-Type", AppCreatorUtil.getMimeContenType(fileName));
       customParams.put("Cache-Control", "private,max-age=86400");
 

@@ -194,7 +194,7 @@ public class DownloadFileReport extends ReportContext
 			customParams.put("Access-Control-Expose-Headers", "Content-Disposition");
 			customParams.put("x-content-type-options", "nosniff");
 			customParams.put("Access-Control-Allow-Credentials", "true");
-			customParams.put("Content-Disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, StandardCharsets.UTF_8.name()));
+			customParams.put("Content-Disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, StandardCharsets.UTF_8.name()).replace("+", "%20"));
 			customParams.put("Content-Type", AppCreatorUtil.getMimeContenType(fileName));
 			customParams.put("Cache-Control", "private,max-age=86400");
 			response.addHeader("x-customheader", customParams.toString());
