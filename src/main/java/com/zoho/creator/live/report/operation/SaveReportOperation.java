@@ -914,7 +914,7 @@ public class SaveReportOperation extends ViewOperation
             boolean allowEdit = appCreatorView.getAllowEdit();
             boolean allowDelete = appCreatorView.getAllowDelete();
             boolean allowBulkEdit = appCreatorView.getAllowBulkedit();
-            boolean allowDuplicate = appCreatorView.getAllowDelete();
+            boolean allowDuplicate = appCreatorView.getAllowDuplicate();
             
             if ((viewType.intValue() != 3) && ((pageSize.intValue() == 1) || (pageSize.intValue() == 2) || (pageSize.intValue() == 5)))
             {
@@ -1068,7 +1068,7 @@ public class SaveReportOperation extends ViewOperation
             viewLinkName = newViewLinkName;
             viewDispName = newViewName;
           }
-          statusMsg = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request), "zc.viewlive.savedsuccess", new String[] {viewDispName});
+          statusMsg = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request), "zc.viewlive.savedsuccess", new String[] {IAMEncoder.encodeHTML(viewDispName)});
           AppCreatorUtil.getPersistence().update(viewDetailsDO);
         }
       }
@@ -1607,7 +1607,7 @@ public class SaveReportOperation extends ViewOperation
           
           // New views always get a new row for viewID, even though the lookup above used the
           // source view's id.
-          if(isNewView || viewToBaseCriteriaWorkflowRow == null)
+          if(isNewView || !viewID.equals(view.getViewId()) || viewToBaseCriteriaWorkflowRow == null)
           {
             viewToBaseCriteriaWorkflowRow= new Row("View_To_BaseCriteria_Workflow");
             viewToBaseCriteriaWorkflowRow.set("VIEW_ID",viewID);
@@ -1980,7 +1980,10 @@ public class SaveReportOperation extends ViewOperation
                     }
                   }
                 }
-                searchCritStr = searchCritStr != null ? searchCritStr + "&&(" + iterCritStr + ")":iterCritStr;
+                if (!iterCritStr.isEmpty())
+                {
+                  searchCritStr = searchCritStr != null ? searchCritStr + "&&(" + iterCritStr + ")":iterCritStr;
+                }
               }
               else
               {
@@ -2050,6 +2053,10 @@ public class SaveReportOperation extends ViewOperation
         else if ((formCompType != 26) && (formCompType != 5) && (formCompType != 19) && (formCompType != 7) && (formCompType != 6) && (formCompType != 31))
         {
           critVal = "\"" + escapeCritLiteral(critVal, '"') + "\"";
+        }
+        else if ((formCompType == 26) && (!critVal.isEmpty()))
+        {
+          new java.math.BigDecimal(critVal.trim());
         }
       }return critVal;
     }

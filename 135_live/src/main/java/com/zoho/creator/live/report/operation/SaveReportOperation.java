@@ -861,7 +861,7 @@ public class SaveReportOperation extends ViewOperation {
 					boolean allowEdit = appCreatorView.getAllowEdit();
 					boolean allowDelete = appCreatorView.getAllowDelete();
 					boolean allowBulkEdit = appCreatorView.getAllowBulkedit();
-					boolean allowDuplicate = appCreatorView.getAllowDelete();
+					boolean allowDuplicate = appCreatorView.getAllowDuplicate();
 
 					if ((viewType != 3) && (pageSize == 1 || pageSize == 2 || pageSize == 5)) {
 						pageSize = 10;
@@ -1025,7 +1025,7 @@ public class SaveReportOperation extends ViewOperation {
 					viewLinkName = newViewLinkName;
 					viewDispName = newViewName;
 				}
-				statusMsg = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request), "zc.viewlive.savedsuccess", new String[]{viewDispName});
+				statusMsg = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request), "zc.viewlive.savedsuccess", new String[]{IAMEncoder.encodeHTML(viewDispName)});
 				AppCreatorUtil.getPersistence().update(viewDetailsDO);
 			}
 		} else {
@@ -1548,7 +1548,7 @@ public class SaveReportOperation extends ViewOperation {
 
 			// An existing report updates its base criteria row; a new report gets a new row for
 			// viewID.
-			if(!isNewView && viewToBaseCriteriaWorkflowRow != null) {
+			if(!isNewView && viewID.equals(view.getViewId()) && viewToBaseCriteriaWorkflowRow != null) {
 				if (viewToBaseCriteriaWorkflowRow != null) {
 					viewToBaseCriteriaWorkflowRow.set("FILE_ID", criteriaDetails.get("fileID"));
 					viewToBaseCriteriaWorkflowRow.set("HAS_LIVE_VARIABLE", (Boolean)criteriaDetails.get("hasLiveVariable"));
@@ -1893,7 +1893,9 @@ public class SaveReportOperation extends ViewOperation {
 						}   
 						// Lookup sub-field criteria are grouped in parentheses and ANDed with the
 						// criteria of earlier fields.
-						searchCritStr = (searchCritStr != null) ? searchCritStr + "&&(" + iterCritStr + ")" : iterCritStr;
+						if(!iterCritStr.isEmpty()) {
+							searchCritStr = (searchCritStr != null) ? searchCritStr + "&&(" + iterCritStr + ")" : iterCritStr;
+						}
 					} else {
 						// When the lookup has no fields, the criteria are built on the lookup
 						// itself.
@@ -1944,7 +1946,7 @@ public class SaveReportOperation extends ViewOperation {
 				} else {
 					critVal = null;
 				}
-			} else if (formCompType != 26 && !critVal.isEmpty()) {
+			} else if (!critVal.isEmpty()) {
 				// Numeric types keep the raw value unquoted. It is only checked here: a
 				// non-numeric value throws NumberFormatException and aborts the whole save.
 				new java.math.BigDecimal(critVal.trim());
