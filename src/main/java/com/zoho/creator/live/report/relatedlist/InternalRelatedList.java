@@ -270,7 +270,7 @@ public class InternalRelatedList extends RelatedList
           Integer compType = null;
           ZCFormField formField = null;
           // A dotted name like "Lookup.Field" resolves Field on the lookup's referenced form;
-          // compType then holds the lookup's type and mappingCompType the referenced field's type.
+          // compType and mappingCompType then both hold the referenced field's type.
           if(delugeName.indexOf(".") != -1){
             String mappingCompName = delugeName.substring(0, delugeName.indexOf("."));
             delugeName = delugeName.substring(delugeName.indexOf(".") + 1);
@@ -281,7 +281,7 @@ public class InternalRelatedList extends RelatedList
             mappingCompType = refformField.getComponentType().getIntValue();
             mappingCompFCID = mappingFormField.getFormComponentId();
             formCompId = refformField.getFormComponentId();
-            compType = mappingFormField.getComponentType().getIntValue();
+            compType = refformField.getComponentType().getIntValue();
           }
           else{
             formField = relatedForm.getFormField(delugeName);
@@ -348,10 +348,10 @@ public class InternalRelatedList extends RelatedList
     ZCForm form=zcView.getBaseForm();
     ZCView relatedView=dataBlock.getZCView();
     ZCForm relatedForm=relatedView.getBaseForm();
-    // Uses the request's device type as is, without the view-configuration mapping done in
-    // getRelatedListDataMap.
-    Integer templateType = LayoutConstants.getTemplateType(viewAttr.getDeviceType(),true);
-    ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(viewAttr.getDeviceType(), templateType);
+    // Maps the request's device type by the view configuration, as getRelatedListDataMap does.
+    Integer deviceType = ViewBlockUtil.getDeviceTypeBasedOnViewConfiguraion(viewAttr.getDeviceType(), zcView);
+    Integer templateType = LayoutConstants.getTemplateType(deviceType,true);
+    ZCViewTemplate zcReportTemplate = zcView.getReportTemplate(deviceType, templateType);
     Internal_Related_List internalRelatedList=zcReportTemplate.getInternalRelatedListEntity(identifier);
     Long formComponentId=internalRelatedList.getFormComponentId();
     Boolean isSameRelationShip=form.getFormField(formComponentId)!=null;

@@ -204,8 +204,8 @@ public class InternalRelatedList extends RelatedList {
 					Integer compType = null;
 					ZCFormField formField = null;
 					// A dotted name "lookup.field" names a lookup on the related form and a field
-					// on its referenced form. The lookup's type picks the criteria branch; the
-					// referenced field supplies the column.
+					// on its referenced form. The referenced field's type picks the alias and the
+					// criteria branch, and the field supplies the column.
 					if (delugeName.indexOf(".") != -1) {
 						String mappingCompName = delugeName.substring(0, delugeName.indexOf("."));
 						delugeName = delugeName.substring((delugeName.indexOf(".") + 1));
@@ -216,7 +216,7 @@ public class InternalRelatedList extends RelatedList {
 						mappingCompType = refformField.getComponentType().getIntValue();
 						mappingCompFCID = mappingFormField.getFormComponentId();
 						formCompId = refformField.getFormComponentId();
-						compType = mappingFormField.getComponentType().getIntValue();
+						compType = refformField.getComponentType().getIntValue();
 					} else {
 						formField = relatedForm.getFormField(delugeName);
 						formCompId = formField.getFormComponentId();
@@ -279,8 +279,9 @@ public class InternalRelatedList extends RelatedList {
 		ZCForm form = zcView.getBaseForm();
 		ZCView relatedView = dataBlock.getZCView();
 		ZCForm relatedForm = relatedView.getBaseForm();
-		Integer templateType = LayoutConstants.getTemplateType(viewAttr.getDeviceType(),true);
-		ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(viewAttr.getDeviceType(),templateType);
+		Integer deviceType = ViewBlockUtil.getDeviceTypeBasedOnViewConfiguraion(viewAttr.getDeviceType(),zcView);
+		Integer templateType = LayoutConstants.getTemplateType(deviceType,true);
+		ZCReportTemplate zcReportTemplate = zcView.getReportTemplate(deviceType,templateType);
 		Internal_Related_List internalRelatedList = zcReportTemplate.getInternalRelatedListEntity(identifier);
 		Long formComponentId = internalRelatedList.getFormComponentId();
 		Boolean isSameRelationShip = form.getFormField(formComponentId) != null;
