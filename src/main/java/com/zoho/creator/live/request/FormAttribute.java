@@ -557,14 +557,13 @@ public class FormAttribute extends CreatorAttribute<ZCForm> {
             boolean toAdd = getFormFunctionalParamValue(param.paramName, param.value);
             if (toAdd) {
                 if (param.getType() == FunctionalParam.FuntionalParamTypes.NEXTURL) {
-                    // Only the next URL is domain-rewritten and URL-encoded. All other values are
-                    // concatenated as they are.
+                    // The next URL is domain-rewritten first. Every value is URL-encoded.
                     String encNextURL = LiveUtil.replaceWithCreatorAppDomain((String) param.value);
                     formParams.put(param.paramName, IAMEncoder.encodeURL(encNextURL));
                     params = params + param.paramName + "=" + IAMEncoder.encodeURL(encNextURL) + "&"; //No I18N
                 } else {
                 	formParams.put(param.paramName, param.value);
-                    params = params + param.paramName + "=" + param.value + "&"; //No I18N
+                    params = params + param.paramName + "=" + IAMEncoder.encodeURL(String.valueOf(param.value)) + "&"; //No I18N
                 }
             }
         }
@@ -577,7 +576,7 @@ public class FormAttribute extends CreatorAttribute<ZCForm> {
 				// (FORMHEADERENABLE).
 				if (!formParams.containsKey(paramName) && !paramName.equals("zc_Header")) {
 					formParams.put(paramName, entry.getValue());
-                    params = params + paramName + "=" + entry.getValue() + "&"; //No I18N
+                    params = params + paramName + "=" + IAMEncoder.encodeURL(String.valueOf(entry.getValue())) + "&"; //No I18N
 				}
 			}
 		}

@@ -42,11 +42,11 @@ public class FormAttribute extends CreatorAttribute<ZCForm>
 	private static Logger logger=Logger.getLogger(FormAttribute.class.getName());
 	private String privateLink;
 	/**
-	 * Static, so it is shared by every instance, and each processStyleAttribute call replaces it.
+	 * Held per instance, and each processStyleAttribute call replaces it; it is null until then.
 	 * It holds only values taken straight from the request, not ones filled in from the private
 	 * link configuration. getFormParams reads it.
 	 */
-	private static Map<String, Object> styleParamList = new HashMap<String, Object>();
+	private Map<String, Object> styleParamList;
 	/**
 	 * contains() is case-sensitive, unlike the case-insensitive lookup in
 	 * getFormFunctionalParamValue.
@@ -531,8 +531,8 @@ public class FormAttribute extends CreatorAttribute<ZCForm>
 	          {
 	            if(functionalParam.getType() == FuntionalParamTypes.NEXTURL) 
 	             {
-	                // Only the next URL is URL-encoded. Every other value is appended as it
-	                // stands.
+	                // The next URL is mapped to the app domain first. Every value is
+	                // URL-encoded.
 	                String urlVal = LiveUtil.replaceWithCreatorAppDomain((String)functionalParam.value);                               
 	                formParams.put(functionalParam.paramName, 
 	                        IAMEncoder.encodeURL(urlVal));
@@ -540,11 +540,11 @@ public class FormAttribute extends CreatorAttribute<ZCForm>
 	            } 
 	            else {
 	                formParams.put(functionalParam.paramName, functionalParam.value);
-	                params += functionalParam.paramName+"="+functionalParam.value+"&"; 
+	                params += functionalParam.paramName+"="+IAMEncoder.encodeURL(String.valueOf(functionalParam.value))+"&"; 
 	            }
 	          }
 	        }
-	        if(styleParamList.size() > 0) {
+	        if(styleParamList != null && styleParamList.size() > 0) {
 	            for(Map.Entry<String, Object> entry : styleParamList.entrySet()) {
 	                String paramName = entry.getKey();
 	                // A style parameter already emitted as a functional one is not repeated.
@@ -552,7 +552,7 @@ public class FormAttribute extends CreatorAttribute<ZCForm>
 	                // functional parameters.
 	                if(!formParams.containsKey(paramName) && !paramName.equals("zc_Header")) {
 	                    formParams.put(paramName, entry.getValue());
-	                    params += paramName+"="+entry.getValue()+"&"; 
+	                    params += paramName+"="+IAMEncoder.encodeURL(String.valueOf(entry.getValue()))+"&"; 
 	                }
 	            }
 	        }
