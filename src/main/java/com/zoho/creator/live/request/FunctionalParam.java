@@ -53,6 +53,9 @@ public class FunctionalParam extends CreatorParam {
 		// Builds a query-style string from LABEL, VALUE and OPERATOR entries. For example,
 		// [{LABEL:"A",VALUE:"1",OPERATOR:"eq"}] gives "A=1&A_op=eq".
 		case CRITERIA:
+			if (!(value instanceof JSONArray)) {
+				break;
+			}
 			String criteriaStr = "";
 			try {
 				JSONArray fieldsArray = (JSONArray) value;				
@@ -62,7 +65,7 @@ public class FunctionalParam extends CreatorParam {
 					String operator = fields.has("OPERATOR") ? String.valueOf(fields.get("OPERATOR")) : "";
 					// Inside the loop this local shadows the field value.
 					String value = fields.has("VALUE") ? String.valueOf(fields.get("VALUE")) : "";
-					if(!criteriaStr.isEmpty())
+					if(!criteriaStr.isEmpty() && !value.isEmpty())
 					{
 						criteriaStr = criteriaStr + "&";
 					}
@@ -70,7 +73,7 @@ public class FunctionalParam extends CreatorParam {
 					{
 						criteriaStr = criteriaStr + labelName + "=" + value;
 					}
-					if(!criteriaStr.isEmpty())
+					if(!criteriaStr.isEmpty() && !operator.isEmpty())
 					{
 						criteriaStr = criteriaStr + "&";
 					}

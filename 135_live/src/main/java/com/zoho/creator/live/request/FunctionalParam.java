@@ -48,6 +48,10 @@ public class FunctionalParam extends CreatorParam
 				value=(JSONArray)value;
 				break;
 			case CRITERIA :
+				if(!(value instanceof JSONArray))
+				{
+					break;
+				}
 				String criteriaStr = "";
 				try
 				{
@@ -57,7 +61,7 @@ public class FunctionalParam extends CreatorParam
 						String labelName = fields.has("LABEL")? String.valueOf(fields.get("LABEL")) : "";
 						String operator = fields.has("OPERATOR")? String.valueOf(fields.get("OPERATOR")) : "";
 						String value = fields.has("VALUE")? String.valueOf(fields.get("VALUE")) : "";
-						if(!criteriaStr.isEmpty())
+						if(!criteriaStr.isEmpty() && !value.isEmpty())
 						{
 							criteriaStr= criteriaStr+ "&";
 						}
@@ -65,7 +69,7 @@ public class FunctionalParam extends CreatorParam
 						{
 							criteriaStr= criteriaStr+ labelName + "=" + value;
 						}
-						if(!criteriaStr.isEmpty())
+						if(!criteriaStr.isEmpty() && !operator.isEmpty())
 						{
 							criteriaStr = criteriaStr + "&";
 						}
