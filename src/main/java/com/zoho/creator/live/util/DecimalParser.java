@@ -1,5 +1,7 @@
 package com.zoho.creator.live.util;
 
+import java.math.BigInteger;
+
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -24,9 +26,8 @@ public class DecimalParser {
             wholeNumberPart = hasDot ? value.substring(0, value.indexOf('.')) : value;
             fractionPart = hasDot ? value.substring(value.indexOf('.') + 1) : "";
             if (!fractionPart.equals("")) {
-                // An all-zero fraction becomes empty. Fraction digits beyond the long range throw
-                // NumberFormatException.
-                fractionPart = Long.parseLong(fractionPart) == 0l ? "" : fractionPart;
+                // An all-zero fraction becomes empty.
+                fractionPart = new BigInteger(fractionPart).signum() == 0 ? "" : fractionPart;
                 while (fractionPart.endsWith("0")) {
                     fractionPart = fractionPart.substring(0, fractionPart.length() - 1);
                 }
@@ -35,7 +36,7 @@ public class DecimalParser {
             if (!wholeNumberPart.equals("")) {
                 // Leading zeros stay unless the whole part is zero. "-012.3400" gives "012", "34"
                 // and length 7, and "-0.50" gives "", "5" and length 3.
-                wholeNumberPart = Long.parseLong(wholeNumberPart) == 0 ? "" : wholeNumberPart;
+                wholeNumberPart = new BigInteger(wholeNumberPart).signum() == 0 ? "" : wholeNumberPart;
             }
             
             // digits, plus one each for the decimal point and the minus sign

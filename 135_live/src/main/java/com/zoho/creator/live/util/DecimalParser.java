@@ -1,5 +1,7 @@
 package com.zoho.creator.live.util;
 
+import java.math.BigInteger;
+
 import org.apache.commons.lang3.StringUtils;
 
 public class DecimalParser {
@@ -19,7 +21,7 @@ public class DecimalParser {
 			
 			
 			if(!fractionPart.equals("")){
-				fractionPart = (Long.parseLong(fractionPart)==0)?"":fractionPart;
+				fractionPart = (new BigInteger(fractionPart).signum()==0)?"":fractionPart;
 				while(fractionPart.endsWith("0")){
 					fractionPart = fractionPart.substring(0,fractionPart.length()-1);
 				}
@@ -27,7 +29,7 @@ public class DecimalParser {
 			
 			wholeNumberPart = wholeNumberPart.replace("-","");
 			if(!wholeNumberPart.equals("")){
-				wholeNumberPart = (Long.parseLong(wholeNumberPart)==0)?"":wholeNumberPart;
+				wholeNumberPart = (new BigInteger(wholeNumberPart).signum()==0)?"":wholeNumberPart;
 			}
 			int inputDecimalLength = fractionPart.length();
 			totalLength = inputDecimalLength + (wholeNumberPart).length();
