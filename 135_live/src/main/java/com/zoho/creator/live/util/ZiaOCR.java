@@ -34,8 +34,12 @@ public class ZiaOCR extends ZiaService{
 		}
 		if(inputObj instanceof InputStream) {
 			InputStream inputStream = (InputStream) inputObj;
-			String result = ocrTool.getTextFromImage(inputStream);
-			inputStream.close();
+			String result;
+			try {
+				result = ocrTool.getTextFromImage(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			if(result == null) {
 				logger.log(Level.INFO, "Zia OCR Output is null for ziafield {0}", field.getFormComponentId());
 				return "";
