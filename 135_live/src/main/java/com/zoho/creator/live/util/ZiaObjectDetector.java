@@ -37,8 +37,12 @@ public class ZiaObjectDetector extends ZiaService {
 		}
 		if(inputObj instanceof InputStream) {
 			InputStream inputStream = (InputStream) inputObj;
-			JSONArray result = objectDetector.detectObjects(inputStream);
-			inputStream.close();
+			JSONArray result;
+			try {
+				result = objectDetector.detectObjects(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			if(result == null) {
 				logger.log(Level.INFO, "Zia Object Detector Output is null for ziafield {0}", field.getFormComponentId());
 				return "";
