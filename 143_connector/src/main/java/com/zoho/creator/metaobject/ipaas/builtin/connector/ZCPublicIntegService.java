@@ -100,7 +100,7 @@ public class ZCPublicIntegService{
 		}
 		
 		// An unknown id throws rather than returning null.
-		throw new Exception("ZCPublicIntegServiceVersion does not exist for serviceVersionId - ZCPublicIntegServiceVersion -" + serviceVersionId.toString());
+		throw new Exception("ZCPublicIntegServiceVersion does not exist for serviceVersionId - ZCPublicIntegServiceVersion -" + serviceVersionId);
 	}
 	
 	public ZCPublicIntegServiceVersion getDefaultServiceVersion() throws Exception{
