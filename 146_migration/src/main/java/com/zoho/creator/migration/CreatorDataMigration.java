@@ -36,7 +36,9 @@ public abstract class CreatorDataMigration extends DataMigration {
             CURRENT_DC_NAME.equals("us") || CURRENT_DC_NAME.equals("cn") || CURRENT_DC_NAME.equals("local") ? Collections.unmodifiableMap(new HashMap<>() {{
         try {
             Properties prop = new Properties();
-            prop.load(new FileInputStream(PropertiesUtil.getCreatorConfDir() + File.separator + CORRUPTED_LOGINNAMES_PROPERTIES_FILE_PREFIX + CURRENT_DC_NAME + ".properties"));
+            try (FileInputStream in = new FileInputStream(PropertiesUtil.getCreatorConfDir() + File.separator + CORRUPTED_LOGINNAMES_PROPERTIES_FILE_PREFIX + CURRENT_DC_NAME + ".properties")) {
+                prop.load(in);
+            }
             putAll(prop.entrySet().stream().collect(Collectors.toMap(e -> Long.parseLong(String.valueOf(e.getKey())), e -> String.valueOf(e.getValue()))));
         } catch (Exception e) {
             throw new RuntimeException(e);
