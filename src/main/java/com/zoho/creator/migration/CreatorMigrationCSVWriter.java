@@ -23,8 +23,8 @@ public class CreatorMigrationCSVWriter implements MigrationCSVWriter {
     private static final Map<FileChunk, FileChunkStatus> FILE_CHUNK_STATUS_MAP = new ConcurrentHashMap<>();
 
     /**
-     * The map is keyed by file name only, so createOutputFile runs once per name in this JVM, even
-     * across migration instances.
+     * The map is keyed by migration instance id and file name, so createOutputFile runs once per
+     * file of each migration instance in this JVM.
      */
     private static final Map<String, Boolean> CREATED_FILES = new ConcurrentHashMap<>();
 
@@ -46,7 +46,7 @@ public class CreatorMigrationCSVWriter implements MigrationCSVWriter {
     private MigrationOutputFileApi.OutputFileDataBatchQuery outputFileDataBatchQuery;
 
     public  CreatorMigrationCSVWriter(Long migrationInstanceId, String fileName) throws Exception {
-        if( CREATED_FILES.putIfAbsent( fileName, Boolean.TRUE ) == null ) {
+        if( CREATED_FILES.putIfAbsent( migrationInstanceId + ":" + fileName, Boolean.TRUE ) == null ) {
             MigrationOutputFileApi.createOutputFile( migrationInstanceId, fileName );
         }
 

@@ -37,7 +37,7 @@ public class CreatorMigrationCSVWriter implements MigrationCSVWriter {
     public CreatorMigrationCSVWriter(Long migrationInstanceId, String fileName) throws Exception {
 
         // First check if we need to create a metadata row for this file
-        if (CREATED_FILES.putIfAbsent(fileName, Boolean.TRUE) == null) {
+        if (CREATED_FILES.putIfAbsent(migrationInstanceId + ":" + fileName, Boolean.TRUE) == null) {
             MigrationOutputFileApi.createOutputFile(migrationInstanceId, fileName);
         }
 
