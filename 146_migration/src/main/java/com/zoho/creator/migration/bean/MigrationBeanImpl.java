@@ -45,10 +45,12 @@ public class MigrationBeanImpl implements MigrationBean {
             while (canFetchMoreRows) {
                 try(ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery);) {
                     int count = 0;
+                    Object lastFetchedValue = null;
                     while (zcDataSet.next()) {
                         count++;
+                        lastFetchedValue = zcDataSet.getValue(1);
                         // ZIDs are returned as strings.
-                        scopeIds.add(String.valueOf((Object) zcDataSet.getValue(1)));
+                        scopeIds.add(String.valueOf(lastFetchedValue));
                     }
                     // A full page means more rows may remain. A short or empty page ends the loop,
                     // including the extra empty query when the total is an exact multiple of the
@@ -56,7 +58,7 @@ public class MigrationBeanImpl implements MigrationBean {
                     if (count == DataMigrationConstants.NON_HUMONGOUS_LIMIT_FOR_DATASET.intValue()) {
                         // Because of the sort, the last fetched ZID is the highest so far and
                         // anchors the next page.
-                        Long lastFetchedScope = (Long) zcDataSet.getValue(1);
+                        Long lastFetchedScope = (Long) lastFetchedValue;
                         selectQuery.setCriteria(workspaceCriteria.and(new Criteria(Column.getColumn("Creator_Zids", "ZID"), lastFetchedScope, 5)));
                     } else {
                         canFetchMoreRows = false;
