@@ -43,7 +43,9 @@ public abstract class CreatorDataMigration extends DataMigration {
                             // dir>/corrupted_loginnames_us.properties. A missing or unreadable
                             // file is rethrown as a RuntimeException, so class initialization
                             // fails.
-                            prop.load(new FileInputStream(PropertiesUtil.getCreatorConfDir() + File.separator + CORRUPTED_LOGINNAMES_PROPERTIES_FILE_PREFIX + CURRENT_DC_NAME + ".properties"));
+                            try (FileInputStream in = new FileInputStream(PropertiesUtil.getCreatorConfDir() + File.separator + CORRUPTED_LOGINNAMES_PROPERTIES_FILE_PREFIX + CURRENT_DC_NAME + ".properties")) {
+                                prop.load(in);
+                            }
                             // Keys must parse as Long, or this throws. Keys like "3" and "03" both
                             // become 3L, and Collectors.toMap then throws on the duplicate.
                             putAll(prop.entrySet().stream().collect(Collectors.toMap(elt -> Long.valueOf(String.valueOf(elt.getKey())), elt -> String.valueOf(elt.getValue()))));
