@@ -144,7 +144,7 @@ public class PagesADLMDependencyUtil {
 		Set<Long> pageCompInZCPageWidget = PageQueryUtil.getPageCompsUsedInPageWidgets(compId);
 		pageCompInZCPage.addAll(pageCompInZCPageWidget);
 		if (PageQueryUtil.isUIBlockPresentInPage(compId)) {
-			dependencyHolderObj.addReflectiveComponent(appId, CreatorComponentType.UIHUB,UIHubUtil.getAppStudioProjectId(appId));
+			dependencyHolderObj.addReflectiveComponent(dependencyHolderObj.getAppId(), CreatorComponentType.UIHUB,UIHubUtil.getAppStudioProjectId(dependencyHolderObj.getAppId()));
 		}
 		Long pageCompId = null;
 		Iterator itr3 = pageCompInZCPage.iterator();

@@ -147,7 +147,7 @@ public class PagesADLMDependencyUtil
         Iterator<Long> itr3 = widgetInZCPage.iterator();
         while(itr3.hasNext())
         {
-            dependencyHolderObj.addReflectiveComponent(appId, PackageConstants.PackageComponentTypes.WIDGET, itr3.next());
+            dependencyHolderObj.addReflectiveComponent(dependencyHolderObj.getAppId(), PackageConstants.PackageComponentTypes.WIDGET, itr3.next());
         }
 	}
 	
