@@ -215,7 +215,7 @@ public class PageIntegEdit extends ApplicationEditBean implements ModelDriven<Pa
       }
       else
       {
-        org1 = resultJSON.getJSONObject("result").getJSONObject("Portals").getJSONObject("SupportPortals"); //No I18N
+        org1 = resultJSON.getJSONObject("response").getJSONObject("result").getJSONObject("Portals").getJSONObject("SupportPortals"); //No I18N
         JSONArray listOfRows = org1.getJSONObject("row").getJSONArray("fl"); //No I18N
         for(int i = 0; i < listOfRows.length(); i++)
         {

@@ -159,7 +159,7 @@ public class PageIntegEdit extends ApplicationEditBean implements ModelDriven<Pa
 			if (resultJSON.getJSONObject("response").has("error")) {
 				orgName = "ERROR-2";
 			} else {
-				JSONObject rows = (resultJSON.getJSONObject("result").getJSONObject("Portals").getJSONObject("SupportPortals"));
+				JSONObject rows = (resultJSON.getJSONObject("response").getJSONObject("result").getJSONObject("Portals").getJSONObject("SupportPortals"));
                 JSONArray listOfRows = rows.getJSONObject("row").getJSONArray("fl");
 				for (int i = 0; i < listOfRows.length(); i++) {
 					// Flattens the "fl" list of val/content pairs into one object keyed by val.
