@@ -117,7 +117,7 @@ public class ContentGenerationUtil {
 		      
 			}
 			}
-		content = content.replaceAll("\\/\\*(.*?)\\*\\/", "");
+		content = content.replaceAll("(?s)\\/\\*(.*?)\\*\\/", "");
 		String styleRules = content.replaceAll("\n", "").trim();
 		String delims = "{}";
 		StringTokenizer st = new StringTokenizer(styleRules,delims);
@@ -168,16 +168,16 @@ public class ContentGenerationUtil {
 	 */
 	public static String getURIParamValFromURL(String url, String paramName) throws URISyntaxException {
 		URI urlObject = new URI(url);
-		String queryString = urlObject.getQuery();
+		String queryString = urlObject.getRawQuery();
 		// contains is only a pre-check; the loop needs an exact name match. An absent parameter
 		// yields "".
 		if(queryString!=null && queryString.contains(paramName)) {
 		String[] args = queryString.split("&");
 		
 		  for( String arg : args ) {
-			   String[] params = arg.split("=");
+			   String[] params = arg.split("=", 2);
 			   if(paramName.equals( params[0])) {
-			    return params[1];
+			    return params.length > 1 ? new URI("?" + params[1]).getQuery() : "";
 			   }
 			 }
 		}
@@ -349,7 +349,7 @@ public class ContentGenerationUtil {
 
 				org.jsoup.nodes.Element zppages = doc.select("#zppages").first();
 				if(zppages != null) {
-					if(zppages.getElementsByClass("secondColumn").isEmpty()) {
+					if(zppages.getElementsByClass("secondColumn").isEmpty() && !zppages.getElementsByClass("firstColumn").attr("style").isEmpty()) {
 						// When there is no second column, the first column spans the full width.
 						// This is a textual replace, so every identical occurrence of that style
 						// string in the document changes.
@@ -372,7 +372,7 @@ public class ContentGenerationUtil {
 					}
 					Attributes attr = zppages.attributes();
 					String style = attr.get("style");
-					if(style.contains("margin")) { 
+					if(style.contains("margin:")) { 
 						String styleMargin = style.substring(style.indexOf("margin:"));
 						if(styleMargin.contains(";")) {
 							styleMargin = styleMargin.substring(0, styleMargin.indexOf(";"));
@@ -404,7 +404,7 @@ public class ContentGenerationUtil {
 							// Rebuilds the whole document around #zppages from the header/footer
 							// template. The style margin is dropped in favour of zero top and
 							// bottom.
-							content = constructHeaderFooterForPuppeteer(doc);
+							content = constructHeaderFooterForPuppeteer(org.jsoup.Jsoup.parse(content).outputSettings(doc.outputSettings()));
 							margin = "0";
 							fileProperties.put("top-margin", margin);
 							fileProperties.put("bottom-margin", margin);
@@ -540,7 +540,7 @@ public class ContentGenerationUtil {
 			org.jsoup.nodes.Element zppages = doc.select("#zppages").first();
 
 			if(zppages != null) {
-				if(zppages.getElementsByClass("secondColumn").isEmpty()) {
+				if(zppages.getElementsByClass("secondColumn").isEmpty() && !zppages.getElementsByClass("firstColumn").attr("style").isEmpty()) {
 					content = content.replace(zppages.getElementsByClass("firstColumn").attr("style"), "float:none;width:100%");
 				}
 				String orientation = zppages.attr("orientation");
@@ -562,7 +562,7 @@ public class ContentGenerationUtil {
 				}
 				Attributes attr = zppages.attributes();
 				String style = attr.get("style");
-				if(style.contains("margin")) { 
+				if(style.contains("margin:")) { 
 					String styleMargin = style.substring(style.indexOf("margin:"));
 					if(styleMargin.indexOf(";") != -1) {
 						styleMargin = styleMargin.substring(0, styleMargin.indexOf(";"));
@@ -748,7 +748,7 @@ public class ContentGenerationUtil {
         ByteArrayOutputStream byteArrayOutStream = new ByteArrayOutputStream();
        
         Output out = new NormalOutput(doc);
-        out.dumpTo(new java.io.PrintStream(byteArrayOutStream));
+        out.dumpTo(new java.io.PrintStream(byteArrayOutStream, true, "UTF-8"));
 	    // Strips "</br>" tags from the serialized output.
 	    return byteArrayOutStream.toString("UTF-8").replaceAll("</br>", "");
 		}

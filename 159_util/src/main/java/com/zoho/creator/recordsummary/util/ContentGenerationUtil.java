@@ -113,7 +113,7 @@ public class ContentGenerationUtil {
 		}
         // Comments are removed before tokenising so they don't end up inside a selector or
         // property block.
-        content = content.replaceAll("\\/\\*(.*?)\\*\\/", "") ;
+        content = content.replaceAll("(?s)\\/\\*(.*?)\\*\\/", "") ;
         String styleRules = content.replaceAll("\n", "").trim();   
         String delims = "{}";
         StringTokenizer st = new StringTokenizer(styleRules, delims);
@@ -151,15 +151,15 @@ public class ContentGenerationUtil {
 	public static String getURIParamValFromURL( String url, String paramName) throws URISyntaxException {
 		
 		URI urlObject = new URI(url);	
-		String queryString = urlObject.getQuery();
+		String queryString = urlObject.getRawQuery();
 		// The substring check is only a quick filter; the key must still match exactly. An absent
 		// parameter gives "".
 		if(queryString != null && queryString.contains(paramName)) {
 			String[] args = queryString.split("&");
 			for(String arg : args) {
-				String[] params = arg.split("=");
+				String[] params = arg.split("=", 2);
 				if(paramName.equals(params[0])) {
-					return params[1] ;
+					return params.length > 1 ? new URI("?" + params[1]).getQuery() : "" ;
 				}
 			}
 		}
@@ -282,7 +282,7 @@ public class ContentGenerationUtil {
 				Element zppages = doc.select("#zppages").first();
 
 				if (zppages != null) {
-					if (zppages.getElementsByClass("secondColumn").isEmpty()){
+					if (zppages.getElementsByClass("secondColumn").isEmpty() && !zppages.getElementsByClass("firstColumn").attr("style").isEmpty()){
 						// With no second column the first column is widened to full width by
 						// replacing its style text wherever it appears.
 						content = content.replace(zppages.getElementsByClass("firstColumn").attr("style"), "float:none;width:100%");
@@ -306,7 +306,7 @@ public class ContentGenerationUtil {
 
 					Attributes attr = zppages.attributes();
 					String style = (String) attr.get("style");
-					if (style.contains("margin")) {
+					if (style.contains("margin:")) {
 						// Assumes exactly one character after the colon, e.g. "margin: 20px"
 						// yields "20"; the page style's margin is reset to 0px so it is not
 						// applied again on top of the PDF margin.
@@ -335,7 +335,7 @@ public class ContentGenerationUtil {
 						if (isHeader || isFooter) {
 							// The whole document is rebuilt through the header/footer template, so
 							// the header and footer carry the spacing and page margins are zeroed.
-							content = constructHeaderFooterForPuppeteer(doc);
+							content = constructHeaderFooterForPuppeteer(Jsoup.parse(content));
 							margin = "0";
 							fileProperties.put("top-margin", margin);
 							fileProperties.put("bottom-margin", margin);
@@ -459,7 +459,7 @@ public class ContentGenerationUtil {
 			Element zppages = doc.select("#zppages").first();
 
 			if (zppages != null) {
-				if (zppages.getElementsByClass("secondColumn").isEmpty()){
+				if (zppages.getElementsByClass("secondColumn").isEmpty() && !zppages.getElementsByClass("firstColumn").attr("style").isEmpty()){
 					content = content.replace(zppages.getElementsByClass("firstColumn").attr("style"), "float:none;width:100%");
 				}
 				String orientation = zppages.attr("orientation");
@@ -486,7 +486,7 @@ public class ContentGenerationUtil {
 
 				Attributes attr = zppages.attributes();
 				String style = (String) attr.get("style");
-				if (style.contains("margin")) {
+				if (style.contains("margin:")) {
 					String styleMargin = style.substring(style.indexOf("margin:"));
 					if (styleMargin.indexOf(";") != -1) {
 						styleMargin = styleMargin.substring(0, styleMargin.indexOf(";"));
@@ -555,7 +555,7 @@ public class ContentGenerationUtil {
     		FileInputStream fisTargetFile = null;
             try {       	
 	            	String cssFilePath = ConfigUtil.getRootDir() + File.separator + "appbuilder" + File.separator + "edit" + File.separator + "templates" + File.separator + "css" + File.separator;
-	                String fontUrl = "https://"+PropertiesUtil.StaticResource.getCssServer()+"/creator"+File.separator+"staticLabel"+File.separator+"fonts";
+	                String fontUrl = "https://"+PropertiesUtil.StaticResource.getCssServer()+"/creator"+"/"+"staticLabel"+"/"+"fonts";
                     // A theme such as "theme5.css" is reduced to "5"; themes 5 and 6 share the
                     // theme 3 stylesheet.
                     theme = theme.replace("theme", "").split("\\.")[0];
@@ -682,7 +682,7 @@ public class ContentGenerationUtil {
           da.stylesToDomInherited();
           ByteArrayOutputStream byteArrayOutStream = new ByteArrayOutputStream();
           Output out = new NormalOutput(doc); // Regular CSS output
-          out.dumpTo(new PrintStream(byteArrayOutStream));
+          out.dumpTo(new PrintStream(byteArrayOutStream, true, "UTF-8"));
           // On failure the input comes back unchanged, with no inline styles.
           return byteArrayOutStream.toString("UTF-8").replaceAll("</br>","");
         }
