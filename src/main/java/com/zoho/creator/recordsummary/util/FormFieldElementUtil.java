@@ -258,7 +258,7 @@ public class FormFieldElementUtil
 						imageContentMap.put("contentType", contentType);
 						// The stream stays in contextMap under this key, and the img refers to it
 						// as "cid:<key>".
-						String cidKey = "contentid_image"+System.currentTimeMillis();
+						String cidKey = "contentid_image"+java.util.UUID.randomUUID();
 						contextMap.put(cidKey, imageContentMap);
 						imageURL = "cid:"+cidKey;
 					}
@@ -382,7 +382,7 @@ public class FormFieldElementUtil
 							String contentType=AppCreatorUtil.getMimeContenType(imgName);
 							contentType=contentType==null?"image/*":contentType;
 							imageContentMap.put("contentType", contentType);
-							String cidKey = "contentid_image"+System.currentTimeMillis();
+							String cidKey = "contentid_image"+java.util.UUID.randomUUID();
 							contextMap.put(cidKey, imageContentMap);
 							imageURL = "cid:"+cidKey;
 						}
@@ -489,7 +489,7 @@ public class FormFieldElementUtil
 					imageContentMap.put("contentType", "image/svg+xml");
 				}
 				imageContentMap.put("contentStream", imgStream);
-				String cidKey = "contentid_image"+System.currentTimeMillis();
+				String cidKey = "contentid_image"+java.util.UUID.randomUUID();
 				contextMap.put(cidKey, imageContentMap);
 				imageURL = "cid:"+cidKey;
 				return ContentGenerationUtil.getFormattedString(new Object[]{IAMEncoder.encodeHTMLAttribute(imageURL)},"<img src=\"{0}\" style=\"width:inherit;height:inherit;max-height:inherit;max-width:inherit;\" />");
@@ -585,7 +585,7 @@ public class FormFieldElementUtil
 				Map<String,Object> imageContentMap = new HashMap<String,Object>();
 				imageContentMap.put("contentStream", imageStream);
 				imageContentMap.put("contentType", "image/png");
-				String cidKey = "contentid_image"+System.currentTimeMillis();
+				String cidKey = "contentid_image"+java.util.UUID.randomUUID();
 				contextMap.put(cidKey, imageContentMap);
 				thumbnailSrc = "cid:"+cidKey;
 			} else if(contextMap.containsKey("isPdfTemplate")) {
@@ -658,7 +658,7 @@ public class FormFieldElementUtil
 
 	public void checkAndAddRelVals(Map<String,Object> valMap, String key, String val)
 	{
-		if(valMap.containsKey(key) && valMap.get(key) != "")
+		if(valMap.containsKey(key) && !"".equals(valMap.get(key)))
 		{
 			valMap.put(key, valMap.get(key)+"<br/>"+val);
 		}
@@ -798,6 +798,7 @@ public class FormFieldElementUtil
 						return xssUtil.filterXSS(String.valueOf(value));						
 					} catch (Exception e) {
 						logger.log(Level.SEVERE, "Error Occurred while processing the xss in the rtf/formula field for record summary", e);
+						return IAMEncoder.encodeHTML(String.valueOf(value));
 					}
 			}
 			else if(componenttype == 3)
@@ -890,7 +891,7 @@ public class FormFieldElementUtil
 					// Unencrypted numeric values must already be Double here or the cast fails;
 					// encrypted ones arrive as text and are parsed.
 					Double doubleVal = isEncrypted ? Double.valueOf(val) : (Double) value;
-					BigDecimal decimalVal = new BigDecimal(doubleVal);
+					BigDecimal decimalVal = BigDecimal.valueOf(doubleVal);
 					// Rounds to the field's decimal length with HALF_UP: 3.14159 with length 2
 					// becomes "3.14", and 7.0 with length 2 becomes "7.00".
 					value=decimalVal.setScale(decimalLength, BigDecimal.ROUND_HALF_UP).toPlainString();

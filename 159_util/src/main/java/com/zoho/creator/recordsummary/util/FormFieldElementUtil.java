@@ -251,7 +251,7 @@ public class FormFieldElementUtil {
 						contentType = (contentType == null) ? "image/*" : contentType;
 						imageContentMap.put("contentType", contentType);
 						String cidKey = "contentid_image"
-								+ System.currentTimeMillis();
+								+ java.util.UUID.randomUUID();
 						// This mutates the caller's contextMap. The entry under cidKey holds the
 						// stream, name and type that the "cid:" reference points to.
 						contextMap.put(cidKey, imageContentMap);
@@ -345,7 +345,7 @@ public class FormFieldElementUtil {
 						contentType = (contentType == null) ? "image/*" : contentType;
 						imageContentMap.put("contentType", contentType);
 						String cidKey = "contentid_image"
-								+ System.currentTimeMillis();
+								+ java.util.UUID.randomUUID();
 						// Same cid mechanism as in formatSignatureField. The image data travels in
 						// contextMap and the src becomes "cid:" plus the key.
 						contextMap.put(cidKey, imageContentMap);
@@ -444,7 +444,7 @@ public class FormFieldElementUtil {
 				// The inline thumbnail is always attached as image/png.
 				imageContentMap.put("contentType", "image/png");
 				String cidKey = "contentid_image"
-						+ System.currentTimeMillis();
+						+ java.util.UUID.randomUUID();
 				contextMap.put(cidKey, imageContentMap);
 				thumbnailSrc = "cid:" + cidKey;
 			} else if(contextMap.containsKey("isPdfTemplate")) {
@@ -538,7 +538,7 @@ public class FormFieldElementUtil {
 	
 	
 	public void checkAndAddRelVals(Map<String, Object> valMap, String key, String val){
-		if(valMap.containsKey(key) && valMap.get(key) != ""){
+		if(valMap.containsKey(key) && !"".equals(valMap.get(key))){
 			// Values from several rows collect under one key. Example: "A" then "B" gives
 			// "A<br/>B".
 			valMap.put(key, valMap.get(key)+ "<br/>" +val);
@@ -642,11 +642,11 @@ public class FormFieldElementUtil {
 				if (decimalLength > 0 && String.valueOf(value).length() > 0) {
 					 String val = value != null ? value.toString() : "";
 	            	 // Encrypted number values arrive as strings and are parsed, but unencrypted
-	            	 // ones must already be a Double or the cast throws. new BigDecimal(double)
-	            	 // keeps the exact binary value, so 2.675 is really 2.67499999… and rounds
-	            	 // HALF_UP to "2.67" at scale 2, not "2.68".
+	            	 // ones must already be a Double or the cast throws. BigDecimal.valueOf uses
+	            	 // the double's shortest decimal form, so 2.675 rounds HALF_UP to "2.68" at
+	            	 // scale 2.
 	            	 Double doubleVal =  isEncrypted ? Double.valueOf(val) : (Double)value;
-					 BigDecimal decimalVal = new BigDecimal(doubleVal);
+					 BigDecimal decimalVal = BigDecimal.valueOf(doubleVal);
 					 value = decimalVal.setScale(decimalLength,BigDecimal.ROUND_HALF_UP).toPlainString();
 				}
 				value = AppCreatorUtil.getCurrValuesCorrectedToDecimal(value,decimalLength);
@@ -682,6 +682,7 @@ public class FormFieldElementUtil {
 	                return xssUtil.filterXSS(String.valueOf(value));
 				} catch (Exception e) {
 	                logger.log(Level.SEVERE, "Error Occurred while processing the xss in the rtf/formula field for record summary", e);
+	                return IAMEncoder.encodeHTML(String.valueOf(value));
 				}
 				
 			}else if ( componenttype == 3 ){
