@@ -1058,9 +1058,9 @@ public class TemplatesUtil {
 					break;
 					
 				case 5:
-					valuesMap.put(key+"fieldValue",(formField.getDisplayType() == 19) ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
-					valuesMap.put(relKey+"fieldValue",(formField.getDisplayType() == 19) ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
-					valuesMap.put(relKey,(formField.getDisplayType() == 19) ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
+					valuesMap.put(key+"fieldValue",(ref_FormComp.getDisplayType() == 19) ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
+					valuesMap.put(relKey+"fieldValue",(ref_FormComp.getDisplayType() == 19) ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
+					valuesMap.put(relKey,(ref_FormComp.getDisplayType() == 19) ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
 					break;
 					
 				case 7:
@@ -1082,16 +1082,16 @@ public class TemplatesUtil {
 					break;
 					
 				case 13:
-					valuesMap.put(key+"fieldValue", (formField.getDisplayType() == 102) ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
-					valuesMap.put(relKey+"fieldValue", (formField.getDisplayType() == 102) ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
-					valuesMap.put(relKey, (formField.getDisplayType() == 102) ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
+					valuesMap.put(key+"fieldValue", (ref_FormComp.getDisplayType() == 102) ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
+					valuesMap.put(relKey+"fieldValue", (ref_FormComp.getDisplayType() == 102) ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
+					valuesMap.put(relKey, (ref_FormComp.getDisplayType() == 102) ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
 					break;
 					
 				case 29:
 				case 12:
-					valuesMap.put(key+"fieldValue", (formField.getDisplayType() == 100 || formField.getDisplayType() == 1100) ? "<i class='zc-pv zc-prv-drop-down'></i>" : "<i class='zc-pv zc-prv-radio'></i>");
-					valuesMap.put(relKey+"fieldValue", (formField.getDisplayType() == 100 || formField.getDisplayType() == 1100) ? "<i class='zc-pv zc-prv-drop-down'></i>" : "<i class='zc-pv zc-prv-radio'></i>");
-					valuesMap.put(relKey, (formField.getDisplayType() == 100 || formField.getDisplayType() == 1100) ? "<i class='zc-pv zc-prv-drop-down'></i>" : "<i class='zc-pv zc-prv-radio'></i>");
+					valuesMap.put(key+"fieldValue", (ref_FormComp.getDisplayType() == 100 || ref_FormComp.getDisplayType() == 1100) ? "<i class='zc-pv zc-prv-drop-down'></i>" : "<i class='zc-pv zc-prv-radio'></i>");
+					valuesMap.put(relKey+"fieldValue", (ref_FormComp.getDisplayType() == 100 || ref_FormComp.getDisplayType() == 1100) ? "<i class='zc-pv zc-prv-drop-down'></i>" : "<i class='zc-pv zc-prv-radio'></i>");
+					valuesMap.put(relKey, (ref_FormComp.getDisplayType() == 100 || ref_FormComp.getDisplayType() == 1100) ? "<i class='zc-pv zc-prv-drop-down'></i>" : "<i class='zc-pv zc-prv-radio'></i>");
 					break;
 					
 				case 3:

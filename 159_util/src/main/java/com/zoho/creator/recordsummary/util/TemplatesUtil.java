@@ -903,11 +903,11 @@ public class TemplatesUtil {
                             valuesMap.put(relKey, "<i class='zc-pv zc-prv-email'></i>");
                             break;
                         case 5: //Number
-                            // Display type 19 on formField selects the decimal icon; any other
-                            // display type selects the number icon.
-                            valuesMap.put(key + "fieldValue", formField.getDisplayType() == 19 ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
-                            valuesMap.put(relKey +"fieldValue", formField.getDisplayType() == 19 ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
-                            valuesMap.put(relKey, formField.getDisplayType() == 19 ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
+                            // Display type 19 on the related field selects the decimal icon; any
+                            // other display type selects the number icon.
+                            valuesMap.put(key + "fieldValue", ref_FormComp.getDisplayType() == 19 ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
+                            valuesMap.put(relKey +"fieldValue", ref_FormComp.getDisplayType() == 19 ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
+                            valuesMap.put(relKey, ref_FormComp.getDisplayType() == 19 ? "<i class='zc-pv zc-prv-decimal'></i>" : "<i class='zc-pv zc-prv-number'></i>");
                             break;
                         case 6: //Currency
                             valuesMap.put(key + "fieldValue", "<i class='zc-pv zc-prv-currency'></i>");
@@ -938,16 +938,16 @@ public class TemplatesUtil {
                         case 29: //S - Multi Select subform
                             // Display types 100 and 1100 select the drop-down icon; every other
                             // display type selects the radio icon.
-                            valuesMap.put(key + "fieldValue", formField.getDisplayType() != 100 && formField.getDisplayType() != 1100 ? "<i class='zc-pv zc-prv-radio'></i>" : "<i class='zc-pv zc-prv-drop-down'></i>");
-                            valuesMap.put(relKey +"fieldValue", formField.getDisplayType() != 100 && formField.getDisplayType() != 1100 ? "<i class='zc-pv zc-prv-radio'></i>" : "<i class='zc-pv zc-prv-drop-down'></i>");
-                            valuesMap.put(relKey, formField.getDisplayType() != 100 && formField.getDisplayType() != 1100 ? "<i class='zc-pv zc-prv-radio'></i>" : "<i class='zc-pv zc-prv-drop-down'></i>");
+                            valuesMap.put(key + "fieldValue", ref_FormComp.getDisplayType() != 100 && ref_FormComp.getDisplayType() != 1100 ? "<i class='zc-pv zc-prv-radio'></i>" : "<i class='zc-pv zc-prv-drop-down'></i>");
+                            valuesMap.put(relKey +"fieldValue", ref_FormComp.getDisplayType() != 100 && ref_FormComp.getDisplayType() != 1100 ? "<i class='zc-pv zc-prv-radio'></i>" : "<i class='zc-pv zc-prv-drop-down'></i>");
+                            valuesMap.put(relKey, ref_FormComp.getDisplayType() != 100 && ref_FormComp.getDisplayType() != 1100 ? "<i class='zc-pv zc-prv-radio'></i>" : "<i class='zc-pv zc-prv-drop-down'></i>");
                             break;
                         case 13: //Check Box
                             // Display type 102 selects the multi-select icon; anything else
                             // selects the checkbox icon.
-                            valuesMap.put(key + "fieldValue", formField.getDisplayType() == 102 ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
-                            valuesMap.put(relKey +"fieldValue", formField.getDisplayType() == 102 ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
-                            valuesMap.put(relKey, formField.getDisplayType() == 102 ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
+                            valuesMap.put(key + "fieldValue", ref_FormComp.getDisplayType() == 102 ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
+                            valuesMap.put(relKey +"fieldValue", ref_FormComp.getDisplayType() == 102 ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
+                            valuesMap.put(relKey, ref_FormComp.getDisplayType() == 102 ? "<i class='zc-pv zc-prv-multi-select'></i>" : "<i class='zc-pv zc-prv-checkbox'></i>");
                             break;
                         case 15: //Formula
                             valuesMap.put(key + "fieldValue", "<i class='zc-pv zc-prv-formula'></i>");
