@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
 
@@ -45,7 +47,7 @@ public class ConfMigrator extends FileMigrator {
             if (line.indexOf("=") != -1) {
                 // Every part before the last maps to this line, so "a=b=c" maps both "a" and "b".
                 // For a repeated key, the later line wins.
-                String keys[] = line.split("=");
+                String keys[] = line.split("=", -1);
                 for (int j = 0; j < keys.length - 1; j++) {
                     confMap.put(keys[j], i);
                 }
@@ -82,14 +84,14 @@ public class ConfMigrator extends FileMigrator {
             // given. A rename by oldKey takes precedence over a value change by key.
             if(!oldKey.equals("") && confMap.containsKey(oldKey)){
                 int index = confMap.get(oldKey);
-                // replaceAll treats oldKey as a regular expression and replaces every match
-                // anywhere in the line, not only the key part.
-                String newProp = lines.get(index).replaceAll(oldKey, newKey);
+                // Only the first literal occurrence of oldKey followed by "=" is replaced.
+                String newProp = lines.get(index).replaceFirst(Pattern.quote(oldKey + "="), Matcher.quoteReplacement(newKey + "="));
                 lines.set(index,newProp);
+                loadMap();
                 logger.log(Level.INFO, "Modified Property with old key : {0} with new key : {1}", new Object[]{oldKey,newKey});
             }else if(!key.equals("") && confMap.containsKey(key)){
                 int index = confMap.get(key);
-                String newProp = lines.get(index).replaceAll(oldValue,newValue);
+                String newProp = oldValue.equals("") ? key + "=" + newValue : lines.get(index).replaceAll(oldValue,newValue);
                 lines.set(index,newProp);
                 logger.log(Level.INFO, "Modified Property with old value : {0} with new value : {1}", new Object[]{oldValue,newValue});
             }else{

@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
 
@@ -52,7 +54,7 @@ public class ConfMigrator extends FileMigrator {
 		for (int i = 0; i < lines.size(); i++) {
 			String line = lines.get(i);
 			if (line.indexOf("=") != -1) {
-				String[] keys = line.split("=");
+				String[] keys = line.split("=", -1);
 				for (int j = 0; j < keys.length - 1; j++) {
 					confMap.put(keys[j], i);
 				}
@@ -93,14 +95,15 @@ public class ConfMigrator extends FileMigrator {
 			// returns an empty string for a missing attribute.
 			if (!oldKey.equals("") && confMap.containsKey(oldKey)) {
 				int index = confMap.get(oldKey);
-				// replaceAll treats oldKey as a regular expression and replaces every match on the
-				// line, including matches inside the value. The same applies to oldValue below.
-				String newProp = lines.get(index).replaceAll(oldKey, newKey);
+				// Only the first literal occurrence of oldKey followed by "=" is replaced. replaceAll
+				// below treats oldValue as a regular expression and replaces every match on the line.
+				String newProp = lines.get(index).replaceFirst(Pattern.quote(oldKey + "="), Matcher.quoteReplacement(newKey + "="));
 				lines.set(index, newProp);
+				loadMap();
 				logger.log(Level.INFO, "Modified Property with old key : {0} with new key : {1}", new Object[]{oldKey, newKey});
 			} else if(!key.equals("") && confMap.containsKey(key)) {
 				int index = confMap.get(key);
-				String newProp = lines.get(index).replaceAll(oldValue, newValue);
+				String newProp = oldValue.equals("") ? key + "=" + newValue : lines.get(index).replaceAll(oldValue, newValue);
 				lines.set(index, newProp);
 				logger.log(Level.INFO, "Modified Property with old value : {0} with new value : {1}", new Object[]{oldValue, newValue});
 			} else {
