@@ -45,10 +45,10 @@ public class AccessLogValve extends ValveBase {
 		    		int valueIndex;
 		    		int equalIndex;
 		    		for(String value : API_SENSITIVE_EXCLUDE_PARAMS) {
-		    			// The search starts at offset 10, and only the first occurrence of each
+		    			// Only the first occurrence of each
 		    			// name is masked. A longer name ending in the same text, such as
 		    			// "xapikey=", matches too.
-		    			if((valueIndex = requestUriBuilder.indexOf(value, 10)) != -1 && (equalIndex = requestUriBuilder.indexOf("=", valueIndex)) != -1) {
+		    			if((valueIndex = requestUriBuilder.indexOf(value)) != -1 && (equalIndex = requestUriBuilder.indexOf("=", valueIndex)) != -1) {
 		    				// The value is masked up to the next '&' or to the end, so
 		    				// "apikey=abc&y=1" becomes "apikey=****&y=1".
 		    				requestUriBuilder.replace(equalIndex + 1, (valueIndex = requestUriBuilder.indexOf("&", equalIndex)) != -1 ? valueIndex : requestUriBuilder.length(), "****");

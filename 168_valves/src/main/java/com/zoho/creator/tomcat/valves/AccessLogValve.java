@@ -51,9 +51,9 @@ public class AccessLogValve extends ValveBase
 					{
 						int valueIndex;
 						int equalIndex;
-						// Only the first occurrence of each name found at index 10 or later is
+						// Only the first occurrence of each name is
 						// masked.
-						if ((valueIndex = requestUriBuilder.indexOf(value, 10)) != -1 && (equalIndex = requestUriBuilder.indexOf("=", valueIndex)) != -1)
+						if ((valueIndex = requestUriBuilder.indexOf(value)) != -1 && (equalIndex = requestUriBuilder.indexOf("=", valueIndex)) != -1)
 						{
 							// The masked value runs up to the next "&" or the end, so
 							// "/api/x?authtoken=abc&y=1" becomes "/api/x?authtoken=****&y=1".
