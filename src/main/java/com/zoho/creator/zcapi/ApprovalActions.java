@@ -15,6 +15,7 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.creator.zcapi.v2.actions.ApiActionBean;
 
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -345,8 +346,8 @@ public class ApprovalActions extends ApiActionBean {
     public void printop(Object outResp){
         try{
             OutputStream outstream = response.getOutputStream();
-            response.setContentType("application/json");
-            outstream.write(outResp.toString().getBytes());
+            response.setContentType("application/json;charset=UTF-8");
+            outstream.write(outResp.toString().getBytes(StandardCharsets.UTF_8));
             outstream.close();
         }catch(Exception e){
             logger.log(Level.SEVERE, "Error Printing Resp", e);
