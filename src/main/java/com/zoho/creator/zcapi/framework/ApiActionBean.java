@@ -6,6 +6,7 @@ import com.zoho.creator.chain.context.BaseContext;
 import java.io.BufferedWriter;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -175,19 +176,19 @@ public class ApiActionBean extends ActionSupport implements ServletRequestAware,
 
 	public void writeToStream(Object resp, String fileName) {
 		response.setHeader("Content-Disposition", "attachment; filename="+fileName);
-		response.setContentType("application/json");
-		try(Writer writer = new BufferedWriter(new OutputStreamWriter(response.getOutputStream()));) {
+		response.setContentType("application/json; charset=UTF-8");
+		try(Writer writer = new BufferedWriter(new OutputStreamWriter(response.getOutputStream(), StandardCharsets.UTF_8));) {
 			if(resp instanceof JSONObject) {
 				try {
 					((JSONObject) resp).write(writer);
 				} catch (Exception ex) {
-					logger.log(Level.SEVERE, "Exception occurred while parsing Json Object");
+					logger.log(Level.SEVERE, "Exception occurred while parsing Json Object", ex);
 				}
 			}else if(resp instanceof JSONArray) {
 				try {
 					((JSONArray)resp).write(writer);
 				} catch (Exception ex) {
-					logger.log(Level.SEVERE, "Exception occurred while parsing Json Array");
+					logger.log(Level.SEVERE, "Exception occurred while parsing Json Array", ex);
 				}
 			}else {
 				logger.log(Level.SEVERE, "String Response");

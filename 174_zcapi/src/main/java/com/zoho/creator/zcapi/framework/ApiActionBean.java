@@ -3,6 +3,7 @@ package com.zoho.creator.zcapi.framework;
 import java.io.BufferedWriter;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 
 import javax.servlet.http.HttpServletRequest;
@@ -278,24 +279,23 @@ public class ApiActionBean extends AbstractActionBean {
 			// Headers are set before the output stream is opened, because they must precede the
 			// body. Content-Disposition makes clients save the body as fileName.
 			response.setHeader("Content-Disposition", "attachment; filename=" + fileName);
-			response.setContentType("application/json");
+			response.setContentType("application/json; charset=UTF-8");
 			// Try-with-resources flushes and closes the writer, which also closes the response
-			// stream, so nothing more can be written afterwards. No charset is given, so the
-			// platform default is used.
-			try (Writer writer = new BufferedWriter(new OutputStreamWriter(response.getOutputStream()))) {
+			// stream, so nothing more can be written afterwards. The body is encoded as UTF-8.
+			try (Writer writer = new BufferedWriter(new OutputStreamWriter(response.getOutputStream(), StandardCharsets.UTF_8))) {
 				if (resp instanceof JSONObject) {
 					// A failure part way through is only logged, and some output may already have
 					// been sent.
 					try {
 						((JSONObject) resp).write(writer);
 					} catch (Exception ex) {
-						logger.log(Level.SEVERE, "Exception occurred while parsing Json Object");
+						logger.log(Level.SEVERE, "Exception occurred while parsing Json Object", ex);
 					}
 				} else if (resp instanceof JSONArray) {
 					try {
 						((JSONArray) resp).write(writer);
 					} catch (Exception ex) {
-						logger.log(Level.SEVERE, "Exception occurred while parsing Json Array");
+						logger.log(Level.SEVERE, "Exception occurred while parsing Json Array", ex);
 					}
 				} else {
 					logger.log(Level.SEVERE, "String Response");
