@@ -198,10 +198,12 @@ public class CreatorMetaProcessor extends ApiActionBean {
                         respObj.put("details", newAppDetails);
                     }
                 } catch (Exception io) {
-                    logger.log(Level.INFO, "Exception in CopyApplication " + io.getMessage(), io);
+                    logger.log(Level.SEVERE, "Exception in CopyApplication " + io.getMessage(), io);
+                    throw io;
                 }
             } catch (Exception ex) {
                 logger.log(Level.SEVERE, "Exception during delete application permission check! Exception - " + ex.getMessage());
+                throw ex;
             }
             writeToStream(respObj);
         } else {
@@ -273,6 +275,7 @@ public class CreatorMetaProcessor extends ApiActionBean {
                 }
             } catch (Exception dae) {
                 logger.log(Level.SEVERE, "Exception while deleting app :: " + dae.getMessage(), dae);
+                throw dae;
             }
             writeToStream(respObj);
         } else {

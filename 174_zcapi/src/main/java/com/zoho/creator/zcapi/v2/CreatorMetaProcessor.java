@@ -201,10 +201,12 @@ public class CreatorMetaProcessor extends ApiActionBean {
 						respObj.put("details", newAppDetails);
 					}
 				} catch(Exception io) {
-					logger.log(Level.INFO, "Exception in CopyApplication " + io.getMessage(), io);
+					logger.log(Level.SEVERE, "Exception in CopyApplication " + io.getMessage(), io);
+					throw io;
 				}
 			} catch (Exception ex) {
 				logger.log(Level.SEVERE, "Exception during delete application permission check! Exception - " + ex.getMessage());
+				throw ex;
 			}
 
 			writeToStream(respObj);
@@ -292,6 +294,7 @@ public class CreatorMetaProcessor extends ApiActionBean {
 				}
 			} catch (Exception dae) {
 				logger.log(Level.SEVERE, "Exception while deleting app :: " + dae.getMessage(), dae);
+				throw dae;
 			}
 
 			writeToStream(respObj);
@@ -338,6 +341,8 @@ public class CreatorMetaProcessor extends ApiActionBean {
 						new String[] { "FORM_COMPONENT_ID" }, 2));
 				selectQuery.addJoin(new Join("Form_Component", "Page_Component", new String[] { "FORM_ID" },
 						new String[] { "PAGE_COMPONENT_ID" }, 2));
+				selectQuery.addJoin(new Join("Form_Component", "Form", new String[] { "FORM_ID" },
+						new String[] { "FORM_ID" }, 2));
 				DataObject dobj = AppCreatorUtil.getCachedPer().get(selectQuery);
 				Iterator iter1 = dobj.getRows("Form_Component");
 				while (iter1.hasNext()) {
