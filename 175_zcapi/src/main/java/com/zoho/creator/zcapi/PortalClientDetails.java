@@ -14,6 +14,7 @@ import com.zoho.creator.metaobject.ZCApplication;
 import com.zoho.creator.zcapi.v2.actions.ApiActionBean;
 
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -84,6 +85,7 @@ public class PortalClientDetails extends ApiActionBean{
 			
 		}catch(Exception exp){
 			logger.log(Level.SEVERE, "Error occurred while generating client details",exp);
+			responseObject=new JSONObject(Collections.singletonMap("error", "Error occurred while generating client details"));
 		}
 		printop(responseObject);
 	}
