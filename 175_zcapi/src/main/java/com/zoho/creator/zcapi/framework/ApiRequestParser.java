@@ -24,7 +24,7 @@ public class ApiRequestParser {
 				ServletInputStream is = request.getInputStream();
 			if(!"GET".equalsIgnoreCase(request.getMethod())) 
 			{
-				switch(request.getHeader("content-type")) {
+				switch(request.getHeader("content-type").split(";")[0].trim()) {
 				case "application/json":
 					JSONObject jsonObj = new JSONObject(new JSONTokener(is));
 					if(jsonObj.has("data")) {
