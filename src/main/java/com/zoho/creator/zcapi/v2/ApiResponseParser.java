@@ -509,6 +509,7 @@ public class ApiResponseParser {
                         case "setvariable":
                             if (formField.isCompositeField()) {
                                 if (compositeMap.containsKey(taskJson.get("fieldName"))) {
+                                    keyValueObj = compositeMap.get((String) taskJson.get("fieldName"));
                                     keyValueObj.put((String) taskJson.get("subFieldName"), taskJson.get("fieldValue"));
                                     compositeMap.put((String) taskJson.get("fieldName"), keyValueObj);
                                 } else {
@@ -589,6 +590,7 @@ public class ApiResponseParser {
                                     JSONObject subObj = (JSONObject) rowArray.get(j);
                                     if (subForm.getFormField(subObj.getString("fieldName")).isCompositeField()) {
                                         if (insertMap.containsKey(subObj.get("fieldName"))) {
+                                            subkeyValueObj = insertMap.get((String) subObj.get("fieldName"));
                                             subkeyValueObj.put((String) subObj.get("subFieldName"), subObj.get("fieldValue"));
                                             insertMap.put((String) subObj.get("fieldName"), subkeyValueObj);
                                         } else {

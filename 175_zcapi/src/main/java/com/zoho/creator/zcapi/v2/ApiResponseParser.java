@@ -494,6 +494,7 @@ public class ApiResponseParser {
 						// set-variable task after the loop.
 						if (formField.isCompositeField()) {
 							if (compositeMap.containsKey(taskJson.get("fieldName"))) {
+								keyValueObj = compositeMap.get((String) taskJson.get("fieldName"));
 								keyValueObj.put((String) taskJson.get("subFieldName"), taskJson.get("fieldValue"));
 								compositeMap.put((String) taskJson.get("fieldName"), keyValueObj);
 							} else {
@@ -578,6 +579,7 @@ public class ApiResponseParser {
 								// setvariable above, and appended after that row's plain fields.
 								if (subForm.getFormField(subObj.getString("fieldName")).isCompositeField()) {
 									if (insertMap.containsKey(subObj.get("fieldName"))) {
+										subkeyValueObj = insertMap.get((String) subObj.get("fieldName"));
 										subkeyValueObj.put((String) subObj.get("subFieldName"),
 												subObj.get("fieldValue"));
 										insertMap.put((String) subObj.get("fieldName"), subkeyValueObj);
@@ -1074,7 +1076,7 @@ public class ApiResponseParser {
 			statusMsg = "Failure" + statusSB.toString();
 		}
 		Hashtable errorListTbl = recordContext.getErrorValueTable();
-		if (errorListTbl.size() > 0) {
+		if ((errorListTbl != null) && (errorListTbl.size() > 0)) {
 			Iterator errorListItr = errorListTbl.keySet().iterator();
 			while (errorListItr.hasNext()) {
 				int errorCode = (Integer) errorListItr.next();
