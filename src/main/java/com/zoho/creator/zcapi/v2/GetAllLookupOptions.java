@@ -211,6 +211,9 @@ public class GetAllLookupOptions {
                 for (String formLinkName : formVsRelationship.keySet()) {
                     RelationshipPath relation = RelationshipPath.getInstance(new Long[]{formVsRelationship.get(formLinkName)});
                     List<Long> fieldSet = formVsComponent.get(formLinkName);
+                    if (fieldSet == null) {
+                        continue;
+                    }
                     for (Long field : fieldSet) {
                         componentVsLookup.put(field, formVsRelationship.get(formLinkName));
                     }
@@ -230,8 +233,7 @@ public class GetAllLookupOptions {
 
     /**
      * Writes a header row of "key" plus the component ids, then a separator row, then one row per
-     * record. Failures while fetching or writing are logged, not rethrown, so the caller receives
-     * whatever was written before the failure.
+     * record. Failures while fetching or writing are logged and rethrown.
      */
     public String writeSheet2AppLookupOptions(RecordQuery readQuery, ZCForm form, List<Form_Select_Fields> combinedLookupComponents, List<Long> lookupComponentIds, boolean isOnPremiseAPI) throws Exception {
         String separator = ",";
@@ -242,9 +244,9 @@ public class GetAllLookupOptions {
         if (isOnPremiseAPI) {
             writer = new StringBuilderWriter();
         } else {
-            writer = response.getWriter();
             response.setContentType("text/csv");
             response.setCharacterEncoding("UTF-8");
+            writer = response.getWriter();
 
         }
         ZCApplication app = form.getApplication();
@@ -301,6 +303,7 @@ public class GetAllLookupOptions {
 
         } catch (Exception e) {
             logger.severe("Exception while fetching and writing to csv");
+            throw e;
         } finally {
             writer.close();
         }
@@ -332,16 +335,16 @@ public class GetAllLookupOptions {
             headerList.add("value");
         }
         // A fetch failure becomes GENERAL_ERR before any output is written. Later write failures
-        // are only logged.
+        // are logged and rethrown.
         try {
             recordSet = QueryManager.getInstance().getRecordSet(readQuery, CPAEnums.BatchSize.THOUSAND);
         } catch (Exception ex) {
             logger.log(Level.SEVERE, "Exception while fetching record set :::: {0}", ex);
             throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.GENERAL_ERR);
         }
+        response.setContentType("text/csv");
+        response.setCharacterEncoding("UTF-8");
         try (PrintWriter pw = response.getWriter();) {
-            response.setContentType("text/csv");
-            response.setCharacterEncoding("UTF-8");
             pw.write(StringUtils.join(headerList.toArray(), separator));
             pw.write('\n');
             do {
@@ -403,6 +406,7 @@ public class GetAllLookupOptions {
             } while (recordSet.fillNextBatch());
         } catch (Exception e) {
             logger.log(Level.SEVERE, "Exception while fetching and writing to csv :::: {0}", e);
+            throw e;
         }
     }
 

@@ -242,6 +242,9 @@ public class GetAllLookupOptions extends ApiActionBean
 				for(String formLinkName : formVsRelationship.keySet()) {
 					RelationshipPath relation = RelationshipPath.getInstance(new Long[]{formVsRelationship.get(formLinkName)});
 					List<Long> fieldSet = formVsComponent.get(formLinkName);
+					if(fieldSet == null) {
+						continue;
+					}
 					for(Long field : fieldSet) {
 						// componentVsLookup tells the writer to read this field from the related
 						// record instead of the option record itself.
@@ -272,9 +275,9 @@ public class GetAllLookupOptions extends ApiActionBean
 		
 		Long recIdFormComponent = form.getFormField("ID").getFormComponentId();
 		headerList.add("key");
-		PrintWriter pw = response.getWriter();
 		response.setContentType("text/csv");
 		response.setCharacterEncoding("UTF-8");
+		PrintWriter pw = response.getWriter();
 		ZCApplication app = form.getApplication();
 		RecordSetDataFormatter formatter = new SimpleDataFormatter(app.getDateFormat(), TimeZone.getTimeZone(app.getTimeZone()), app.is24HourFormat());
 		try {
@@ -330,6 +333,7 @@ public class GetAllLookupOptions extends ApiActionBean
 	         } while (recordSet.fillNextBatch());
 		} catch (Exception e) {
 			logger.severe("Exception while fetching and writing to csv");
+			throw e;
 		}finally{
 			pw.close();
 		}
@@ -351,9 +355,9 @@ public class GetAllLookupOptions extends ApiActionBean
 		List headerList = new ArrayList<>();
 		List<Long> keysList = handleCriteria(readQuery, componentVsLookup, headerList, parentFormLinkName, form, lookupField);
 		headerList.add("value");
-		PrintWriter pw = response.getWriter();
 		response.setContentType("text/csv");
 		response.setCharacterEncoding("UTF-8");
+		PrintWriter pw = response.getWriter();
 		try {
 			pw.write(StringUtils.join(headerList.toArray(), separator));
 			pw.write("\n");
@@ -409,6 +413,7 @@ public class GetAllLookupOptions extends ApiActionBean
 	        }while (recordSet.fillNextBatch());
 		} catch (Exception e) {
 			logger.severe("Exception while fetching and writing to csv");
+			throw e;
 		}finally{
 			pw.close();
 		}
