@@ -76,6 +76,7 @@ public class ListComponents extends ApiActionBean {
 			Iterator<Section_Components> section_components=getSectionComponentsIterator(section,app,uaApp,allowedComponentType);
 			while(section_components.hasNext()){
 				Section_Components component=section_components.next();
+				try{
 				Page_Component pageComponent=app.getPageComponentEntity(component.getPageComponentId());
 				int componentType=app.getPageComponentType(pageComponent.getPageComponentId());
 				JSONObject componentDetails=new JSONObject();
@@ -110,10 +111,14 @@ public class ListComponents extends ApiActionBean {
 				componentDetails.put("icondetails", iconMapping.get(componentDetails.get("componentid")));
 				componentDetails.put("ishidden", component.getIsHidden());
 				sectionComponents.put(componentDetails);
+				}
+				catch(Exception exp){
+					logger.log(Level.SEVERE, "Exception while getting section component details", exp);
+				}
 			}
 		}
 		catch(Exception exp){
-			logger.log(Level.SEVERE, "Exception while getting section components");
+			logger.log(Level.SEVERE, "Exception while getting section components", exp);
 		}
 		return sectionComponents;
 	}
