@@ -306,7 +306,9 @@ public class ScriptActionAPI extends ApiActionBean {
                     if(needSuccessData) {
                       resObject.put("success_data", successData);
                     }
-                    writeToStream(resObject,"importdataapi.json");
+                    if(flag) {
+                      writeToStream(resObject,"importdataapi.json");
+                    }
                 }
                 else {
                 List<String[]> failureList = new ArrayList<>();
@@ -345,7 +347,7 @@ public class ScriptActionAPI extends ApiActionBean {
                         resObject.put("failure_details", failureDetails);
                         writeToStream(resObject, "importdataapi.json");
                     }
-                    else if (!"".equals(mainContext.getLiveUpdateContextExp())) {
+                    else if (mainContext.getLiveUpdateContextExp() != null && !"".equals(mainContext.getLiveUpdateContextExp())) {
                         resObject.put("status", "Failure");
                         resObject.put("failure_details", mainContext.getLiveUpdateContextExp());
                         writeToStream(resObject, "importdataapi.json");
@@ -354,8 +356,8 @@ public class ScriptActionAPI extends ApiActionBean {
                         // By default the failed rows, plus their ZCERROR column, are sent as a CSV
                         // download. The delimiter and qualifier are the same ones used for
                         // reading.
-                        CSVPrinter csvPrinter = new CSVPrinter(response.getWriter(), new CSVStrategy(delimiter, qualifier, CSVStrategy.COMMENTS_DISABLED));
                         response.setContentType(ZohoCreatorUtil.ResponseContentTypes.TEXT_CSV_UTF8);
+                        CSVPrinter csvPrinter = new CSVPrinter(response.getWriter(), new CSVStrategy(delimiter, qualifier, CSVStrategy.COMMENTS_DISABLED));
                         response.setHeader("Content-disposition", "attachment;filename=\"importdataapi.csv\"");
                         for (String[] failureRow : failureDataArr) {
                         	csvPrinter.println(failureRow);

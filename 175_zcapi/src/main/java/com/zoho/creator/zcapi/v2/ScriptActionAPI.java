@@ -247,11 +247,23 @@ public class ScriptActionAPI extends ApiActionBean
         else if(isPasteData){
           reader = request.getReader();
         }
+        if(reader == null)
+        {
+          throw new Exception("Provide the CSV file to import with the field name 'importfile'.");
+        }
         char delimiter = ',';
         char qualifier = '"';
         char escape='\\';
         CSVReader csvReader = new CSVReader(reader, delimiter, qualifier, escape);
-        List<String[]> fileData = csvReader.readAll();
+        List<String[]> fileData;
+        try
+        {
+          fileData = csvReader.readAll();
+        }
+        finally
+        {
+          csvReader.close();
+        }
         int rowcount = fileData.size();
         // The limit counts the header row, so 3001 rows means a header plus 3000 data rows.
         if(rowcount>3001)
@@ -356,7 +368,9 @@ public class ScriptActionAPI extends ApiActionBean
           {
             resObject.put("success_data",successData);
           }
-          writeToStream(resObject, "importdataapi.json");
+          if(flag){
+            writeToStream(resObject, "importdataapi.json");
+          }
         }
         else
         {
@@ -395,16 +409,16 @@ public class ScriptActionAPI extends ApiActionBean
               resObject.put("failure_details", failureDetails);
               writeToStream(resObject, "importdataapi.json");
             }
-            else if(!("".equals(mainContext.getLiveUpdateContextExp()))){
+            else if(mainContext.getLiveUpdateContextExp() != null && !("".equals(mainContext.getLiveUpdateContextExp()))){
               resObject.put("status", "Failure");
               resObject.put("failure_details", mainContext.getLiveUpdateContextExp());
               writeToStream(resObject, "importdataapi.json");
             } else {
               // The failure rows go out as a CSV attachment with the same delimiter and qualifier
               // as the input.
+              response.setContentType(ZohoCreatorUtil.ResponseContentTypes.TEXT_CSV_UTF8);
               CSVPrinter csvPrinter = new CSVPrinter(this.response.getWriter());
               csvPrinter.setStrategy(new CSVStrategy(delimiter, qualifier, CSVStrategy.COMMENTS_DISABLED));
-              response.setContentType(ZohoCreatorUtil.ResponseContentTypes.TEXT_CSV_UTF8);
               response.setHeader("Content-disposition", "attachment;filename=\"importdataapi.csv\"");
               csvPrinter.println(failureDataArr);
             }
