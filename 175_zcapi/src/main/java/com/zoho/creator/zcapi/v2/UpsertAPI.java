@@ -122,6 +122,9 @@ public class UpsertAPI {
             List<String[]> addList = new ArrayList();
             List<String[]> updateList = new ArrayList();
             int criteriaIndex = criteriaColumn != null ? headerList.indexOf(criteriaColumn) : -1;
+            if (criteriaColumn != null && criteriaIndex < 0) {
+                throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.INVALID_CRITERIA_ERROR);
+            }
             // The header row is excluded, and the rows are split into adds and updates.
             splitCSV(fileData.subList(1,fileData.size()), criteriaField, zcForm, addList, updateList, criteriaIndex, zcApp, zcView);
             ApiRequestDataParser apiRequestDataParser = ApiRequestDataParser.getInstance(request, appLinkName, viewLinkName, null);
