@@ -767,7 +767,7 @@ public class ApiFileProcessor {
             	throw new APIV2Exception(ApiV2ErrorCodes.EMPTY_FILE_ERROR, fileKey);
             }
 			String contentType = AppCreatorUtil.getMimeContenType(fileKey);
-			contentType = contentType == null ? "application/octect" : contentType;
+			contentType = contentType == null ? "application/octet-stream" : contentType;
 			response.setContentType(contentType);
 			String userAgent = request.getHeader("User-Agent");
 			// Mobile user agents get this content type in place of the file's own type.
@@ -912,7 +912,7 @@ public class ApiFileProcessor {
 				throw new APIV2Exception(ApiV2ErrorCodes.EMPTY_FILE_ERROR, "" + recId);
 			}
 			String contentType = AppCreatorUtil.getMimeContenType(streamFilePath);
-			contentType = contentType == null ? "application/octect" : contentType;
+			contentType = contentType == null ? "application/octet-stream" : contentType;
 			response.setContentType(contentType);
 			response.setHeader("Content-Disposition", "attachment;filename=\"" + sanitizeFilePath(filePath, formField, recId) + "\"");
 			response.setCharacterEncoding("UTF-8");
@@ -1028,7 +1028,7 @@ public class ApiFileProcessor {
 			case AUDIO:
 				value = (((JSONObject) recordObj.get(fieldLinkName)).has("value")) ?
 						((JSONObject) recordObj.get(fieldLinkName)).get("value").toString() : "";
-				filePath = value.substring(value.lastIndexOf('/'), value.length());
+				filePath = (!value.isEmpty()) ? value.substring(value.lastIndexOf('/'), value.length()) : value;
 				break;
 			case IMAGE:
 			case SIGNATURE:
@@ -1067,7 +1067,7 @@ public class ApiFileProcessor {
 				throw new APIV2Exception(ApiV2ErrorCodes.EMPTY_FILE_ERROR, "" + recId);
 			}
 			String contentType = AppCreatorUtil.getMimeContenType(filePath);
-			contentType = contentType == null ? "application/octect" : contentType;
+			contentType = contentType == null ? "application/octet-stream" : contentType;
 			response.setContentType(contentType);
 			response.setHeader("Content-Disposition", "attachment;filename=\"" + filePath + "\"");
 			response.setHeader("zc_custom_header_filepath",filePath);

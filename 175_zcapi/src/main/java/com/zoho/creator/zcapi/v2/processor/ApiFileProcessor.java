@@ -342,6 +342,7 @@ public class ApiFileProcessor {
         }
         catch (Exception e) {
           logger.log(Level.INFO, e.getMessage(), e);
+          throw e;
         }
       }
       // Success is reported only when no error code was written by the catch blocks above.
@@ -407,6 +408,7 @@ public class ApiFileProcessor {
         logger.log(Level.INFO, "\nLine No 729");
         input = AppCreatorUtil.getFileAsStream(appOwnerZuid, appOwnerName, filePath, false);
         BufferedImage img = ImageIO.read(input);
+        input.close();
         // A stored path may begin with "/" (see getActualFilePath), so the first character is
         // dropped for the write path. "/42" gives the upload key "42_300", and the re-read still
         // uses "/42_300".
@@ -437,7 +439,7 @@ public class ApiFileProcessor {
     }
     if (input != null) {
       String contentType = AppCreatorUtil.getMimeContenType(filePath);
-      contentType = (contentType == null) ? "application/octect" : contentType;
+      contentType = (contentType == null) ? "application/octet-stream" : contentType;
 
       response.setContentType(contentType);
       String userAgent = request.getHeader("User-Agent");
@@ -453,10 +455,22 @@ public class ApiFileProcessor {
       response.setHeader("Cache-Control", "public,max-age=" + ONE_DAY);
       response.setDateHeader("Expires", System.currentTimeMillis() + THOUSAND_DAYS);
       OutputStream out = response.getOutputStream();
-      int length = AppCreatorUtil.copy(input, out);
-      // A copy result of -1 is treated as exceeding the size limit.
-      if (length == EOF) {
-        throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.FILE_SIZE_LIMIT_EXCEEDED);
+      int length;
+      try {
+        length = AppCreatorUtil.copy(input, out);
+        // A copy result of -1 is treated as exceeding the size limit.
+        if (length == EOF) {
+          throw new APIV2Exception(APIV2Exception.ApiV2ErrorCodes.FILE_SIZE_LIMIT_EXCEEDED);
+        }
+      }
+      catch (Exception e) {
+        try {
+          input.close();
+        }
+        finally {
+          out.close();
+        }
+        throw e;
       }
 
       response.setContentLength(length);
@@ -493,7 +507,7 @@ public class ApiFileProcessor {
         value = ((JSONObject) recordObj.get(fieldLinkName)).has("value")
             ? ((JSONObject) recordObj.get(fieldLinkName)).get("value").toString() : "";
         // Keeps the last "/" and what follows, so "a/b/42_pic.png" becomes "/42_pic.png".
-        filePath = value.substring(value.lastIndexOf('/'), value.length());
+        filePath = !value.isEmpty() ? value.substring(value.lastIndexOf('/'), value.length()) : value;
         break;
       case SIGNATURE:
       case IMAGE:
