@@ -43,7 +43,7 @@ public class AcceptInvite extends DispatchAction {
 		String sharedBy = request.getParameter("sharedByDisp");
 		String email = request.getParameter("email");
 		String redirectUrl = request.getParameter("redirectUrl");
-		serviceUrl = serviceUrl + "?sharedByDisp=" + sharedBy + "&email=" + email + "&redirectUrl=" + redirectUrl;
+		serviceUrl = serviceUrl + "?sharedByDisp=" + URLEncoder.encode(String.valueOf(sharedBy)) + "&email=" + URLEncoder.encode(String.valueOf(email)) + (redirectUrl != null ? "&redirectUrl=" + URLEncoder.encode(redirectUrl) : "");
 		serviceUrl = request.getParameter("ear") != null ? serviceUrl + "&ear=" + request.getParameter("ear") : serviceUrl;
 		String requestURL = CreatorIAMUtil.getIAMServerURL() + "/signin?servicename=ZohoCreator&serviceurl="; //No I18N
 		requestURL = requestURL + URLEncoder.encode(AppCreatorUtil.getServerPrefix(request) + serviceUrl);
@@ -94,7 +94,7 @@ public class AcceptInvite extends DispatchAction {
                 					updatequery.setUpdateColumn("CONFIRMATION_STATUS", "ACCEPTED"); //No I18N						
                 					result = AppCreatorUtil.getPersistence(spaceId.toString()).update(updatequery);
 									logger.log(Level.INFO, "C6 Account Accept Invite  confirmPendingUser updated {0}", confirmPendingUserResponse); //No I18N
-									SpaceUtil.addOrUpdateServiceOrgMember(Long.parseLong(sharedBy),user.getZUID(), 4, "Active");
+									SpaceUtil.addOrUpdateServiceOrgMember(spaceId,user.getZUID(), 4, "Active");
 								}
 							} catch (Exception e) {
 								logger.log(Level.SEVERE, "HomePageAccessInterceptor Exception occurred in C6 Accept invite", e); //No I18N
@@ -128,9 +128,9 @@ public class AcceptInvite extends DispatchAction {
         			logger.log(Level.SEVERE, "LOGIN_USER_EMAIL AND URL_EMAIL MISMATCHES!!"); //No I18N
         			String signInURL = getRedirectUrl(request);
         			if (signInURL != null) {
-                		URL url = new URL(redirectURL);
-                		String host = url.toURI().getHost();
-                		if (host.equals(BusinessUtil.getRebrandValForKey("creatorservername")) || DomainUtil.isNewLiveDomain(host)) {
+                		URL url = redirectURL != null ? new URL(redirectURL) : null;
+                		String host = url != null ? url.toURI().getHost() : null;
+                		if (url == null || host.equals(BusinessUtil.getRebrandValForKey("creatorservername")) || DomainUtil.isNewLiveDomain(host)) {
                 			logger.log(Level.SEVERE, "REDIRECTING TO --> {0}", signInURL);
                 			response.sendRedirect(signInURL);
                 		}else{
@@ -165,6 +165,9 @@ public class AcceptInvite extends DispatchAction {
         	}
         } catch (Exception ex) {
             logger.log(Level.SEVERE, "EXCEPTION WHILE DECRYPTING IN ACCEPTINVITE!!! ", ex);
+            if (!response.isCommitted()) {
+            	response.sendRedirect("/");
+            }
 		}	
         return null;
     }
