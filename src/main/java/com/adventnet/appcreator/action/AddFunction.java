@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -221,16 +222,8 @@ public class AddFunction extends DispatchAction {
 							functionRow.set("SHOW_IN_RECORD_MENU", Boolean.valueOf(true));
 						}					
 						dataObject.updateRow(functionRow);
-						Criteria delCriteria = new Criteria(new Column("View_Fn_Seq_Config", "FUNCTION_ID"), function_id, QueryConstants.EQUAL);
-						DataObject testdataObject = AppCreatorUtil.getPersistence().get("View_Fn_Seq_Config", delCriteria);
-						AppCreatorUtil.getPersistence().delete(delCriteria);
-						testdataObject = AppCreatorUtil.getPersistence().get("View_Fn_Seq_Config", delCriteria);
 
 
-						delCriteria = new Criteria(new Column("CustomAction_Group_Config", "FUNCTION_ID"), function_id, QueryConstants.EQUAL);
-						AppCreatorUtil.getPersistence().delete(delCriteria);
-						delCriteria = new Criteria(new Column("CustomAction_Row_Config", "FUNCTION_ID"), function_id, QueryConstants.EQUAL);
-						AppCreatorUtil.getPersistence().delete(delCriteria);
 						if(viewFunctionGroup.equalsIgnoreCase("true")){
 							Row groupConfigRow= new Row("CustomAction_Group_Config");
 							groupConfigRow.set("FUNCTION_ID",functionRow.get("FUNCTION_ID"));	
@@ -270,6 +263,17 @@ public class AddFunction extends DispatchAction {
 						if(!hasArgument && execType == 1){
 							errorList.add(AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.viewedit.pleaseselectfunction"));
 						}
+						else
+						{
+							Criteria delCriteria = new Criteria(new Column("View_Fn_Seq_Config", "FUNCTION_ID"), function_id, QueryConstants.EQUAL);
+							DataObject testdataObject = AppCreatorUtil.getPersistence().get("View_Fn_Seq_Config", delCriteria);
+							AppCreatorUtil.getPersistence().delete(delCriteria);
+							testdataObject = AppCreatorUtil.getPersistence().get("View_Fn_Seq_Config", delCriteria);
+							delCriteria = new Criteria(new Column("CustomAction_Group_Config", "FUNCTION_ID"), function_id, QueryConstants.EQUAL);
+							AppCreatorUtil.getPersistence().delete(delCriteria);
+							delCriteria = new Criteria(new Column("CustomAction_Row_Config", "FUNCTION_ID"), function_id, QueryConstants.EQUAL);
+							AppCreatorUtil.getPersistence().delete(delCriteria);
+						}
 					}
 					else
 					{
@@ -301,7 +305,15 @@ public class AddFunction extends DispatchAction {
 						Criteria delCriteria = new Criteria(new Column("View_Function", "FUNCTION_ID"), functionId, QueryConstants.IN);
 						DataObject viewFunctionDobj = AppCreatorUtil.getPersistence().get("View_Function", delCriteria);
 						
-						Row functionRow = viewFunctionDobj.getRow("View_Function");
+						Iterator functionRows = viewFunctionDobj.getRows("View_Function");
+						List functionRowList = new ArrayList();
+						while(functionRows.hasNext())
+						{
+							functionRowList.add(functionRows.next());
+						}
+						for(int i=0;i<functionRowList.size();i++)
+						{
+						Row functionRow = (Row)functionRowList.get(i);
 						Object viewCompId = functionRow.get("VIEW_COMPONENT_ID");
 						if(viewCompId!=null)
 						{
@@ -311,6 +323,7 @@ public class AddFunction extends DispatchAction {
 						}
 						
 						viewFunctionDobj.deleteRow(functionRow);
+						}
 						AppCreatorUtil.getPersistence().update(viewFunctionDobj);
 					}
 					else
@@ -325,10 +338,18 @@ public class AddFunction extends DispatchAction {
     		catch(DataAccessException da)
     		{
     			LOGGER.log(Level.SEVERE,"Exception",da);
+    			if(!response.isCommitted())
+    			{
+    				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+    			}
     		}
     		catch(Exception e)
     		{
     			LOGGER.log(Level.SEVERE,"Exception",e);
+    			if(!response.isCommitted())
+    			{
+    				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+    			}
     		}
     		return null;
     	}
