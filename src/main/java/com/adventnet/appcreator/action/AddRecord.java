@@ -104,7 +104,7 @@ public class AddRecord extends DispatchAction{
 		catch(Exception exp)
 		{
 			LOGGER.log(Level.SEVERE,"Exception",exp);
-			errorMsg = exp.getMessage();
+			errorMsg = (exp.getMessage() == null || exp.getMessage().equals("")) ? exp.toString() : exp.getMessage();
 		}
 		
 		Hashtable msgHash = AppCreatorUtil.getUserMsgsAndRefCompDetails(wfInstanceList, statusHash, request, loginUser);
