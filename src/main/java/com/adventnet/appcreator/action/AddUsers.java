@@ -106,6 +106,8 @@ public class AddUsers extends DispatchAction
 		catch (Exception e)
 		{
 			LOGGER.log(Level.SEVERE,"Exception",e);
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return null;
 		}
 		pw.print(responsemsg);
 		return null;

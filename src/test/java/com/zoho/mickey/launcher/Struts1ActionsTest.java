@@ -68,10 +68,11 @@ class Struts1ActionsTest
 	}
 
 	@Test
-	void addUsersAnswersAnEmptyObjectWhenNoEmailIdsAreGiven() throws Exception
+	void addUsersAnswersAServerErrorWhenNoEmailIdsAreGiven() throws Exception
 	{
 		Answer answer = get("com.adventnet.appcreator.action.AddUsers", "/AddUsers.do");
-		assertEquals("{", answer.body());
+		assertEquals(500, answer.response().statusCode());
+		assertEquals("", answer.body());
 		assertTrue(answer.records().get(0).getThrown() instanceof NullPointerException);
 	}
 
