@@ -111,7 +111,7 @@ public class CalculateFormula extends GenerateJS {
        Long actualformId = (Long) actualFormDO.getFirstValue("Form_Component", "FORM_ID");
        
        DataObject formDO = PersistenceUtil.getFormDetails(actualformId,false);
-       int displayType=(Integer)AppCreatorUtil.getCachedPer().get("Form_Multi_Select",new Criteria(new Column("Form_Multi_Select","FORM_COMPONENT_ID"),fcID,0)).getFirstValue("Form_Multi_Select","DISPLAY_TYPE");  
+       Integer displayType = fcID==null ? null : (Integer)AppCreatorUtil.getCachedPer().get("Form_Multi_Select",new Criteria(new Column("Form_Multi_Select","FORM_COMPONENT_ID"),fcID,0)).getFirstValue("Form_Multi_Select","DISPLAY_TYPE");  
        DataObject formLCDO = getFormLCDO(formDO);
        String errorMsg = "";
        String generatedJS = "";
@@ -150,7 +150,7 @@ public class CalculateFormula extends GenerateJS {
                    fileID = (Long) workflowFileRow.get("FILE_ID");
                    Resultant resultant = com.zoho.creator.deluge.execute.CalculateFormula.calculateFormulaWithWfTempVars(app, zcForm, systemProps, workflowTempHash, fileID);
                    String tasksJs = DelugeCommonUtil.getClientTaskJS(resultant, null);
-                   generatedJS ="function doaction(recType) {\n" + tasksJs + "}";
+                   generatedJS += tasksJs;
                }
            }
            else
