@@ -110,12 +110,6 @@ public class ChangeUserSettings extends DispatchAction
            boolean isFavIconUploaded=false;
             if ((request.getAttribute("MULTIPART_FORM_REQUEST") != null) && (request.getParameter("favIcon") != null))// No I18N
             {
-                if (fstorePathsFavIcon.size() > 0)
-                {
-                    BusinessUtil.updateFileCnt(loginUserZuid, fstorePathsFavIcon, false);
-                    ZohoCreatorBean favIconBean = AppCreatorUtil.getZohoCreatorBean(loginUserZuid);
-                    favIconBean.DeleteFilesFromStore(loginUserDisp, fstorePathsFavIcon);
-                }
                 ArrayList<UploadedFileItem> favIconFiles = (ArrayList<UploadedFileItem>) request.getAttribute("MULTIPART_FORM_REQUEST");	// No I18N
                 isFavIconUploaded=true;
                 favIconFile = favIconFiles.get(0).getUploadedFile();
@@ -137,12 +131,6 @@ public class ChangeUserSettings extends DispatchAction
                     request.setAttribute("imgUrl",imgUrl);
 
                     return mapping.findForward("failure");  // No I18N
-                }
-                if (fstorePaths.size() > 0)
-                {
-                    BusinessUtil.updateFileCnt(loginUserZuid, fstorePaths, false);
-                    ZohoCreatorBean logoBean = AppCreatorUtil.getZohoCreatorBean(loginUserZuid);
-                    logoBean.DeleteFilesFromStore(loginUserDisp, fstorePaths);
                 }
                 ArrayList<UploadedFileItem> logoFiles = (ArrayList<UploadedFileItem>) request.getAttribute("MULTIPART_FORM_REQUEST");	// No I18N
                 myFile = logoFiles.get(0).getUploadedFile();
@@ -201,6 +189,18 @@ public class ChangeUserSettings extends DispatchAction
                     settingsRow.set("IMAGE_URL",imgUrl);
                     userSettingsDobj.updateRow(settingsRow);
                     updatePersistence.update(userSettingsDobj);
+                    if(isFavIconUploaded && fstorePathsFavIcon.size() > 0)
+                    {
+                        BusinessUtil.updateFileCnt(loginUserZuid, fstorePathsFavIcon, false);
+                        ZohoCreatorBean oldFavIconBean = AppCreatorUtil.getZohoCreatorBean(loginUserZuid);
+                        oldFavIconBean.DeleteFilesFromStore(loginUserDisp, fstorePathsFavIcon);
+                    }
+                    else if(!isFavIconUploaded && fstorePaths.size() > 0)
+                    {
+                        BusinessUtil.updateFileCnt(loginUserZuid, fstorePaths, false);
+                        ZohoCreatorBean oldLogoBean = AppCreatorUtil.getZohoCreatorBean(loginUserZuid);
+                        oldLogoBean.DeleteFilesFromStore(loginUserDisp, fstorePaths);
+                    }
                 }
             }
             else
