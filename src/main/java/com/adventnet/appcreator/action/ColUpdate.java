@@ -61,6 +61,7 @@ public class ColUpdate extends DispatchAction
         selectQuery.addJoin(new Join("SubView_Components","Sub_Form_Views",new String[]{"SUBVIEW_COMPONENT_ID"},new String[]{"SUBVIEW_COMPONENT_ID"},Join.LEFT_JOIN));
         selectQuery.addJoin(new Join("View_Component","Linked_View_Components",new String[]{"VIEW_COMPONENT_ID"},new String[]{"VIEW_COMPONENT_ID"},Join.LEFT_JOIN));
         selectQuery.addJoin(new Join("View_Component","View_Component_Properties",new String[]{"VIEW_COMPONENT_ID"},new String[]{"VIEW_COMPONENT_ID"},Join.LEFT_JOIN));
+        selectQuery.addJoin(new Join("Sub_View","SubView_Path",new String[]{"SUBVIEW_ID"},new String[]{"REFERENCE_SUBVIEW_ID"},Join.LEFT_JOIN));
         Criteria c= new Criteria(new Column("Sub_View","VIEW_ID"),vid,QueryConstants.EQUAL);
         Criteria c1= new Criteria(new Column("View_Component","VIEW_ID"),vid,QueryConstants.EQUAL);
         selectQuery.setCriteria(c.and(c1));
@@ -597,6 +598,7 @@ public class ColUpdate extends DispatchAction
         catch(DataAccessException dae)
         {
             LOGGER.log(Level.SEVERE,"Exception", dae);
+            throw new ServletException(dae);
         }
         try
         {
