@@ -243,7 +243,7 @@ public class CopyApplication extends DispatchAction {
 					out.write("Problem while duplicating the application. Try after some time.");
 					return null;
 				}else{
-				out.print(getResponseJSON("success", serverPrefix + "/" + IAMEncoder.encodeHTML(workspaceOwner) + "/" + IAMEncoder.encodeHTML(newLinkName) + "/edit/"));
+				out.print(getResponseJSON("failure", "Problem while duplicating the application. Try after some time."));
 				}
 		    }
 		}
@@ -252,10 +252,10 @@ public class CopyApplication extends DispatchAction {
 		    logger.log(Level.INFO, "Exception in CopyApplication " + io.getMessage());
 			io.printStackTrace();
 			 if(duplicateApp){
-		    		out.write("true");
+		    		out.write("Problem while duplicating the application. Try after some time.");
 					return null;
 				}else{
-			     out.print(getResponseJSON("success", serverPrefix + "/" + IAMEncoder.encodeHTML(workspaceOwner) + "/" + IAMEncoder.encodeHTML(appLinkname) + "/edit/"));
+			     out.print(getResponseJSON("failure", "Problem while duplicating the application. Try after some time."));
 				}
 		}
 		return null;		

@@ -75,9 +75,9 @@ class Struts1ActionsBehindLicenceTest
 		assertEquals("success", TestServer.get("/EnableApp.do?linkName=struts-one-parts").body());
 		assertEquals(List.of(1), app("STATUS", "struts-one-parts"));
 
-		// The copy answers the source's edit page, but makes no copy: it stops at the application's script
-		// (appDefinition.ftl, which no file holds).
-		assertEquals("[{\"success\":\"" + TestServer.base() + "/1001/struts-one-parts/edit/\"}]", TestServer.get("/CopyApplication.do?appname=struts-one-parts&newappName=Struts+One+Copy").body());
+		// The copy makes no copy: it stops at the application's script (appDefinition.ftl, which no file holds), and answers
+		// the failure.
+		assertEquals("[{\"failure\":\"Problem while duplicating the application. Try after some time.\"}]", TestServer.get("/CopyApplication.do?appname=struts-one-parts&newappName=Struts+One+Copy").body());
 		assertEquals(List.of(), app("APPLICATION_ID", "struts-one-copy"));
 
 		// The deletion on its class's path, in the request's space: the application is no longer active.
