@@ -164,7 +164,7 @@ public class CreateFormFromExternalDomain extends DispatchAction {
 
 				// Non-org requests, and those from "zohosites", need a super admin. Org requests
 				// need an administrator of this application.
-				if(isOrg == false || request.getParameter("fromService").equals("zohosites")){
+				if(isOrg == false || "zohosites".equals(fromService)){
 
 					isAuthorized = 
 							zohoBean.isSuperAdmin(Long.parseLong(AppCreatorUtil.getLoginUserZuid()));
