@@ -60,8 +60,11 @@ public class DeleteFavIcon extends DispatchAction {
                         Persistence persis =  AppCreatorUtil.getPersistence(loginUser);
                         DataObject userSetDObj = persis.get("UserSettings", new Criteria(new Column("UserSettings","USER_ID"),"-1",1));
                         Row userRow = userSetDObj.getRow("UserSettings");
+                        String storedFavIcon = null;
                         if(userRow != null)
                         {
+                            Object storedIcon = userRow.get("FAV_ICON");
+                            storedFavIcon = storedIcon != null ? storedIcon.toString() : null;
                             userRow.set("FAV_ICON", null);
                         }
                         userSetDObj.updateRow(userRow);
@@ -69,9 +72,12 @@ public class DeleteFavIcon extends DispatchAction {
                         DomainUtil.updateCustomDomainProperties(loginUser, domain, subDomain, map);
                         
                         List<String> oldLogoList = new ArrayList<String>();
-                        oldLogoList.add(request.getParameter("oldFavIcon"));
-                        BusinessUtil.updateFileCnt(loginUser, oldLogoList, false);
-                        AppCreatorUtil.getZohoCreatorBean(loginUser).DeleteFilesFromStore(loginUser, oldLogoList);
+                        String oldFavIcon = request.getParameter("oldFavIcon");
+                        if (storedFavIcon != null && ("/" + storedFavIcon).equals(oldFavIcon)) {
+                            oldLogoList.add(oldFavIcon);
+                            BusinessUtil.updateFileCnt(loginUser, oldLogoList, false);
+                            AppCreatorUtil.getZohoCreatorBean(loginUser).DeleteFilesFromStore(loginUser, oldLogoList);
+                        }
                         pw.write("success");
                     }
             }
