@@ -28,8 +28,8 @@ public class DelugeTutorial extends DispatchAction {
     protected static Logger logger = Logger.getLogger(DelugeTutorial.class.getName());
 
     /**
-     * Errors are only logged at INFO level, and "success" is still returned, so a failure leaves
-     * an empty or partial response body.
+     * Errors are logged at SEVERE level and answered with a 500 status when the response is not
+     * yet committed; no forward is returned then.
      */
     public ActionForward getBuiltInFunctions(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException
     {
@@ -46,7 +46,11 @@ public class DelugeTutorial extends DispatchAction {
         }
         catch (Exception e)
         {
-            logger.log(Level.INFO, e.getMessage(),e);
+            logger.log(Level.SEVERE, e.getMessage(),e);
+            if (!response.isCommitted()) {
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
+            return null;
         }
         return mapping.findForward("success");
     }
