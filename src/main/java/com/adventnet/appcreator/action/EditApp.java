@@ -91,6 +91,7 @@ public class EditApp extends DispatchAction
 			}
 		} catch (DataAccessException exp) {
 			logger.log(Level.SEVERE, "Exception", exp);
+			throw new ServletException(exp);
 		}
 		
 		return new ActionForward(serverPrefix + "/" + sharedByDisp + "/" + applinkname + "/form/new/", true);
