@@ -40,7 +40,7 @@ public class EditScript extends DispatchAction {
 		
 		boolean isOrg = (request.getAttribute("isOrg") == null) ? false : ((Boolean) request.getAttribute("isOrg")).booleanValue();
 		String appLinkName = null ;
-		Long appID = new Long(request.getParameter("appid"));
+		Long appID = null;
 		String sharedBy = (String) request.getAttribute("sharedBy");
 		if (sharedBy == null) {
 			sharedBy = request.getParameter("sharedBy");
@@ -86,6 +86,7 @@ public class EditScript extends DispatchAction {
 			}
 
 			Long appid = Long.valueOf(appidVal);
+			appID = appid;
 			Boolean deploy = Boolean.valueOf(request.getParameter("deploy"));
 			if (request.getParameter("scriptaction") != null) {
 				scriptaction = request.getParameter("scriptaction");
