@@ -100,6 +100,8 @@ private static final Logger LOGGER = Logger.getLogger(ExportImageForTemplate.cla
         catch (Exception e) 
         {
                 LOGGER.log(Level.SEVERE,"Exception",e);
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                return null;
         }
         String fName = filePath.substring(filePath.indexOf("_") + 1);
         if (bytes != null) 
