@@ -133,7 +133,7 @@ public class ExportLiveData extends LiveViewHeader
                 WorkbookSettings workbookSettings = new WorkbookSettings();
 				workbookSettings.setLocale(request.getLocale());
                 workbookSettings.setEncoding("UTF-8");  
-                WritableWorkbook workbook = Workbook.createWorkbook(response.getOutputStream());
+                WritableWorkbook workbook = Workbook.createWorkbook(response.getOutputStream(), workbookSettings);
                 // createXLS must run before writeSubFormData, because fetching the main rows is
                 // what collects the subform record IDs that the subform sheets read.
                 exportDataOptions.createXLS(newViewCompPropsList,workbook);
