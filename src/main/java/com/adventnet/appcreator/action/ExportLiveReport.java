@@ -87,9 +87,13 @@ public class ExportLiveReport extends DispatchAction
         {
             // reset discards the PDF headers and any buffered bytes so the HTML message replaces
             // them. It throws IllegalStateException if the response is already committed.
+            logger.log(Level.SEVERE,"Exception",excp);
+            if(response.isCommitted())
+            {
+                return null;
+            }
             response.reset();
             response.setContentType("text/html");
-            logger.log(Level.SEVERE,"Exception",excp);
             
             if("USAGEDENIED".equals(excp.getMessage()))
             {
