@@ -45,6 +45,8 @@ public class ExportScript extends CommonAction {
                 // fileType goes inside the quoted Content-Disposition filename, so control
                 // characters, double quotes and backslashes are removed first.
                 fileType = fileType.replaceAll("[\\p{Cntrl}\"\\\\]", "");
+            } else {
+                fileType = "";
             }
 
             // The owner comes from the current space, not the request. The sharedBy request
@@ -110,7 +112,7 @@ public class ExportScript extends CommonAction {
             }
             response.setCharacterEncoding("UTF-8");
             OutputStream outStream = response.getOutputStream();
-            outStream.write(appScript.getBytes());
+            outStream.write(appScript.getBytes("UTF-8"));
 
         } catch (Exception exception) {
             String errorMessage = "AppOwner: ";
