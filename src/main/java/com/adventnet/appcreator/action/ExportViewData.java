@@ -70,6 +70,9 @@ public class ExportViewData extends LiveViewInterceptor{
             viewDataObj.writeViewDataAsCSV(response.getWriter());
         }catch(Exception excp){
             logger.log(Level.SEVERE,"Exception",excp);
+            if(!response.isCommitted()){
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
         return null;
     }
