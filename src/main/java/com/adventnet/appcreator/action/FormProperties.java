@@ -43,7 +43,7 @@ public class FormProperties extends DispatchAction {
 
     public ActionForward execute(ActionMapping mapping, ActionForm form,
                                  HttpServletRequest request,HttpServletResponse response) throws ServletException, IOException {
-        PrintWriter out = response.getWriter();
+        PrintWriter out = null;
 
         String sharedBy = (String)request.getAttribute("sharedBy");
         String sharedByDisp = (String)request.getAttribute("sharedByDisp");
@@ -85,7 +85,11 @@ public class FormProperties extends DispatchAction {
             errorMsg = addOrUpdateFormAliasMailId(formAliasEmailId,formLinkId,sharedBy,request);
             if(errorMsg!=null)
             {
+                response.setContentType("text");
+                response.setCharacterEncoding("UTF-8");
+                out = response.getWriter();
                 out.print("error :" + errorMsg);
+                return null;
             }
             if(!chkFlabel.equals(newFlabel))
             {
@@ -199,6 +203,7 @@ public class FormProperties extends DispatchAction {
             catch (Exception ex)
             {
                 logger.log(Level.SEVERE,"Exception",ex);
+                throw ex;
             }
             return mapping.findForward("formprop");
         } catch (Exception ee) {
@@ -206,6 +211,7 @@ public class FormProperties extends DispatchAction {
             errorMsg = ee.getMessage();
             response.setContentType("text");
             response.setCharacterEncoding("UTF-8");
+            out = response.getWriter();
             if(errorMsg!=null)
                 out.print("error :" + errorMsg);
             return null;
