@@ -77,13 +77,13 @@ public class GenerateScriptUI extends DispatchAction{
 
 				/*Checking Managed Component*/
 				try {
-					if (workflowIDString != null && !workflowIDString.equals("newworkflow")) {
+					if (workflowIDString != null && !workflowIDString.equals("newworkflow") && eventIDString != null && !eventIDString.equals("null")) {
 						ZCSchedule zcschedule = MetaManagerBeanImpl.getInstance().getSchedule(Long.parseLong(eventIDString));
 						PackageConstants.PackageComponentType packageComponentType = PackageConstants.PackageComponentType.SCHEDULECUSTOM;
 						if (zcschedule.isFormSchedule()) {
 							packageComponentType = PackageConstants.PackageComponentType.SCHEDULEFORM;
 						}
-						if (eventIDString != "null" && eventIDString != null && MetaManagerBeanImpl.getInstance().getUniqueComponents(appID) != null && PackageUtil.isManagedComponent(packageComponentType, Long.valueOf(eventIDString), Long.valueOf(appID))) {
+						if (MetaManagerBeanImpl.getInstance().getUniqueComponents(appID) != null && PackageUtil.isManagedComponent(packageComponentType, Long.valueOf(eventIDString), Long.valueOf(appID))) {
 							return mapping.findForward("noaccess");
 						}
 					}
@@ -119,6 +119,7 @@ public class GenerateScriptUI extends DispatchAction{
 					PrintWriter pw = response.getWriter();
 					pw.write(xmlString);
 					pw.close();
+					return null;
 				}
 				break;
 
