@@ -195,6 +195,9 @@ public class GenerateScriptUINew extends DispatchAction{
 				} catch (Exception ex) {
 
 					logger.log(Level.SEVERE,"Exception",ex);
+					if (!response.isCommitted()) {
+						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+					}
 				}
 			
 
@@ -381,7 +384,7 @@ public class GenerateScriptUINew extends DispatchAction{
 			functionsList.put(nameSpaceDetails);
 			
 		} catch (Exception ex) {
-			logger.log(Level.INFO,"Error on retriving nameSpace details");
+			logger.log(Level.SEVERE,"Error on retriving nameSpace details",ex);
 		}
 		
 		return functionsList;
