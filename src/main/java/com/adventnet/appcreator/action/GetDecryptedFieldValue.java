@@ -140,10 +140,10 @@ public class GetDecryptedFieldValue extends DispatchAction
     		}
 
 			JSONObject returnMsg = new JSONObject();
-		    returnMsg.put("value", IAMEncoder.encodeHTML(actualData.toString()));
-			PrintWriter out = response.getWriter();
+		    returnMsg.put("value", IAMEncoder.encodeHTML(actualData != null ? actualData.toString() : ""));
 			response.setCharacterEncoding("UTF-8");
-			response.setContentType("json");
+			response.setContentType("application/json");
+			PrintWriter out = response.getWriter();
 			out.print(returnMsg);
 		}
 		catch(Exception ex)
