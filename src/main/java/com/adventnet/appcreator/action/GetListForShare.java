@@ -75,7 +75,7 @@ public class GetListForShare extends Action {
                         if (!userhash.containsValue(emailid) && IAMUtil.isValidEmailId(emailid)) {
 
                             username = (String) usrRow.get("USER_NAME");
-                            userhash.put(username, emailid);
+                            userhash.put(userhash.containsKey(username) ? emailid : username, emailid);
                         }
                     }
                 }
