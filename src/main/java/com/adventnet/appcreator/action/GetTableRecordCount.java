@@ -64,11 +64,14 @@ public class GetTableRecordCount extends DispatchAction
 			}
 			finally
 			{
-				if(conn != null) {
-					conn.close();
-				}
-				if(dataSet != null){
-					dataSet.close();
+				try {
+					if(dataSet != null){
+						dataSet.close();
+					}
+				} finally {
+					if(conn != null) {
+						conn.close();
+					}
 				}
 			}
 			JSONObject returnMsg = new JSONObject();
@@ -101,7 +104,7 @@ public class GetTableRecordCount extends DispatchAction
 			searchObj.put("60", TranslationUtil.getValue("Miscellaneous.zc.viewlive.lastweek", request, "zc.viewlive.lastweek"));
 			searchObj.put("59", TranslationUtil.getValue("Miscellaneous.zc.viewlive.thisweek", request, "zc.viewlive.thisweek"));
 			searchObj.put("61", TranslationUtil.getValue("Miscellaneous.zc.viewlive.nextweek", request, "zc.viewlive.nextweek"));
-			searchObj.put("62", TranslationUtil.getValue("Miscellaneous.zc.viewlive.nextweek", request, "zc.viewlive.nextweek"));
+			searchObj.put("62", TranslationUtil.getValue("Miscellaneous.zc.viewlive.thisandprevweek", request, "zc.viewlive.thisandprevweek"));
 			searchObj.put("63", TranslationUtil.getValue("Miscellaneous.zc.viewlive.thisandnextweek", request, "zc.viewlive.thisandnextweek"));
 			searchObj.put("66", TranslationUtil.getValue("Miscellaneous.zc.viewlive.lastnweek", request, "zc.viewlive.lastnweek"));
 			searchObj.put("67", TranslationUtil.getValue("Miscellaneous.zc.viewlive.nextnweek", request, "zc.viewlive.nextnweek"));
@@ -134,9 +137,9 @@ public class GetTableRecordCount extends DispatchAction
 				searchObj.put("27", TranslationUtil.getValue("Miscellaneous.zc.viewlive.notcontains", request, "zc.viewlive.notcontains"));
 			}
 			returnMsg.put("searchOptions",searchObj);
-			PrintWriter out = response.getWriter();
 			response.setCharacterEncoding("UTF-8");
-			response.setContentType("json");
+			response.setContentType("application/json");
+			PrintWriter out = response.getWriter();
 			out.print(returnMsg);
 		}
 		catch(Exception e){
