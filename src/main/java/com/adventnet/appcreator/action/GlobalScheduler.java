@@ -68,6 +68,8 @@ public class GlobalScheduler extends DispatchAction
 		catch(Exception ex)
 		{
 			logger.log(Level.SEVERE, "Exception", ex);
+			request.setAttribute("status", "failed");
+			return mapping.findForward("success");
 		}
 		
 		try
