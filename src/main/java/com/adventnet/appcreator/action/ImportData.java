@@ -62,6 +62,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -255,29 +256,37 @@ public class ImportData extends DispatchAction {
 					dataLocation = "GOOGLE_DOCS";//NO I18N
 					String filePath = PropertiesUtil.DeprecatedProperties.getCustomDirPath() + File.separator + "importfiles" + File.separator + appId + ".xlsx";//NO I18N
 					OutputStream out = new FileOutputStream(new File(filePath));
-					InputStream is = GAppsModuleIntegrator.getInstance().downloadGoogleDocs(gFormDocID);
-					int BUF_LEN = 1024;
-					byte[] bytes = new byte[BUF_LEN];
-					int c = 0;
-					while ((c = is.read(bytes, 0, BUF_LEN)) != -1) {
-						out.write(bytes, 0, c);
+					InputStream is = null;
+					try {
+						is = GAppsModuleIntegrator.getInstance().downloadGoogleDocs(gFormDocID);
+						int BUF_LEN = 1024;
+						byte[] bytes = new byte[BUF_LEN];
+						int c = 0;
+						while ((c = is.read(bytes, 0, BUF_LEN)) != -1) {
+							out.write(bytes, 0, c);
+						}
+					} finally {
+						AppCreatorUtil.closeResource(is);
+						out.close();
 					}
-					is.close();
-					out.close();
 					sampleFile = FileUtil.saveAsCSVOrTSVFile(new File(filePath), "EXCEL_FORMAT", String.valueOf(appId), dateFormat, formList, "application/zip", scopeID);//NO I18N
 				} else if (gDocId != null && gDocId.length() > 0) {
 					dataLocation = "GOOGLE_DOCS";//NO I18N
 					String filePath = PropertiesUtil.DeprecatedProperties.getCustomDirPath() + File.separator + "importfiles" + File.separator + appId + ".xlsx";//NO I18N
 					OutputStream out = new FileOutputStream(new File(filePath));
-					InputStream is = GAppsModuleIntegrator.getInstance().getGDoc(gDocId);
-					int BUF_LEN = 1024;
-					byte[] bytes = new byte[BUF_LEN];
-					int c = 0;
-					while ((c = is.read(bytes, 0, BUF_LEN)) != -1) {
-						out.write(bytes, 0, c);
+					InputStream is = null;
+					try {
+						is = GAppsModuleIntegrator.getInstance().getGDoc(gDocId);
+						int BUF_LEN = 1024;
+						byte[] bytes = new byte[BUF_LEN];
+						int c = 0;
+						while ((c = is.read(bytes, 0, BUF_LEN)) != -1) {
+							out.write(bytes, 0, c);
+						}
+					} finally {
+						AppCreatorUtil.closeResource(is);
+						out.close();
 					}
-					is.close();
-					out.close();
 					sampleFile = FileUtil.saveAsCSVOrTSVFile(new File(filePath), "EXCEL_FORMAT", String.valueOf(appId), dateFormat, formList, "application/zip", scopeID);//NO I18N
 				} else if (cloudPickVal != null && cloudPickVal.length() > 0) {
 					String[] docDetailsArr = cloudPickVal.split(",");
@@ -290,7 +299,7 @@ public class ImportData extends DispatchAction {
 					fileDetailsObj.put("docId", docId);
 					fileDetailsObj.put("docType", docType);
 					String fileContentType = "";
-					String fileExtn = fileName.substring(fileName.indexOf(".") + 1);
+					String fileExtn = fileName.substring(fileName.lastIndexOf(".") + 1);
 					if (fileExtn.equals("xls")) {
 						fileContentType = "application/msoffice";
 						dataFormat = "EXCEL_FORMAT";
@@ -331,7 +340,7 @@ public class ImportData extends DispatchAction {
 					UploadedFileItem uploadedFileItem = filesList.get(0);
 					fileName = uploadedFileItem.getFileName();
 					String fileContentType = uploadedFileItem.getDetectedContentType();
-					String fileExtn = fileName.substring(fileName.indexOf(".") + 1);
+					String fileExtn = fileName.substring(fileName.lastIndexOf(".") + 1);
 
 					List<String> xlsContentTypeList = new ArrayList<String>();
 					xlsContentTypeList.add("application/msoffice");//NO I18N
@@ -484,7 +493,7 @@ public class ImportData extends DispatchAction {
 				DataObject appDetailsDO;
 				String dataFormat = request.getParameter("dataFormat"); //NO I18N
 				String fileExtn = ("TSV_FORMAT".equals(dataFormat)) ? "tsv" : "csv";
-				Map<Long, File> importFrmList = new HashMap<Long, File>();
+				Map<Long, File> importFrmList = new LinkedHashMap<Long, File>();
 				forwardPath = serverPrefix + "/" + scopeName + "/" + appLinkName + "/";//NO I18N
 				Map<Integer, List<Integer>> formColIdxMap = new HashMap<Integer, List<Integer>>();
 				for (int frmno = 0; frmno < formList.length; frmno++) {
@@ -711,9 +720,15 @@ public class ImportData extends DispatchAction {
 			delimeter = '\t';
 		}
 
-		CSVParser csvParser = new CSVParser(new FileReader(sampleFile), new CSVStrategy(delimeter, qualifier, CSVStrategy.COMMENTS_DISABLED));
+		FileReader fileReader = new FileReader(sampleFile);
+		String[][] filedata;
+		try {
+			CSVParser csvParser = new CSVParser(fileReader, new CSVStrategy(delimeter, qualifier, CSVStrategy.COMMENTS_DISABLED));
 
-		String[][] filedata = csvParser.getAllValues();
+			filedata = csvParser.getAllValues();
+		} finally {
+			fileReader.close();
+		}
 		int totalRow = filedata.length;
 		int totalCol = filedata[0].length;
 
