@@ -12,6 +12,7 @@ import com.adventnet.persistence.WritableDataObject;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -48,7 +49,7 @@ public class ImportFormDataVO
 	 * overwrites it with that row's DATE_FORMAT.
 	 */
 	String appDateFormat = "dd-MMM-yyyy";	// default
-	String appTimeZone = "dd-MMM-yyyy";	// default
+	String appTimeZone = TimeZone.getDefault().getID();	// default
 	File sampleFile;
 	HashMap<String, String> sheetNamesMap;
 	HttpServletRequest request;
