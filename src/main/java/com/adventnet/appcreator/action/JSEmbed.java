@@ -4,9 +4,11 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.zoho.creator.config.util.PropertiesUtil;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -74,7 +76,7 @@ public class JSEmbed extends DispatchAction{
 		
 			URL u = new URL(url);
 			is = u.openStream();
-			DataInputStream dis = new DataInputStream(new BufferedInputStream(is));
+			BufferedReader dis = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 			String s;
 			while ((s = dis.readLine()) != null) {
 				// Single quotes become double quotes so the line can sit inside the single-quoted
