@@ -135,7 +135,7 @@ public class LiveFormHeader extends DispatchAction {
 				if (viewID == null) {
 					DataObject viewDetailsDob = ViewManager.getViewDetailsForViewLinkName(appLinkName, viewLinkName);
 					Row pageCompRow = viewDetailsDob.getRow("Page_Component");
-					if (pageCompRow == null && (Boolean.valueOf(""+request.getAttribute("isPermaForm")) || Boolean.valueOf(""+request.getAttribute("isEmbeddedForm")))) {
+					if (pageCompRow == null) {
 						request.setAttribute("zc_type","report");
 						return mapping.findForward("nopage");
 					}else{
