@@ -196,7 +196,7 @@ public class LiveFunction extends CommonAction
 				   recordIDList.add(new Long(recordid[i]));
 			   }
             if( appWorkflowId != null ) {
-                recordIDList = WorkflowUtil.validCustomActionRecordList(appWorkflowId, viewMeta, recordIDList, viewLinkName.equals(childReportLinkName));
+                recordIDList = WorkflowUtil.validCustomActionRecordList(appWorkflowId, viewMeta, recordIDList, viewLinkName != null && viewLinkName.equals(childReportLinkName));
             }
 		    Map<Integer, String> parmSeqIDVsFrmCmpName = new HashMap<Integer, String>();
 		    Set<Long> usedFormCompIDs = new HashSet<Long>();
@@ -364,7 +364,7 @@ public class LiveFunction extends CommonAction
                             buffer.append("<Failure recordid=\""+recId+"\">");
 
                             HashMap infoHash = (HashMap)failureHash.get(recId);
-                            String infoMsg = (String)infoHash.get("info");
+                            String infoMsg = infoHash.get("msg") != null ? (String)infoHash.get("msg") : (String)infoHash.get("info");
 
                             buffer.append("<Msg><![CDATA["+infoMsg+"]]></Msg>");
                             buffer.append("</Failure>");
@@ -387,9 +387,9 @@ public class LiveFunction extends CommonAction
                     }
 
                     buffer.append("</Response>");
-                    PrintWriter out = response.getWriter();
                     response.setCharacterEncoding("UTF-8");
                     response.setContentType("text/plain");
+                    PrintWriter out = response.getWriter();
                     out.print(buffer.toString());
                }
                 else{
@@ -434,9 +434,9 @@ public class LiveFunction extends CommonAction
                 responseArr.put(successMsgObj);
             }
 
-            PrintWriter out = response.getWriter();
             response.setCharacterEncoding("UTF-8");
             response.setContentType("text/plain");
+            PrintWriter out = response.getWriter();
             out.print(responseArr);
                 }
 		}
@@ -511,14 +511,14 @@ public class LiveFunction extends CommonAction
             }
             catch (Exception ex){
             	out.log(Level.SEVERE, "Exception", ex);
-            	errorMsg = ex.getMessage();
+            	errorMsg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
             	
             	failed = true;
             }
 
 	        message = exec.getMessage();
             
-            String generatedJS = message.getGeneratedJS();
+            String generatedJS = message != null ? message.getGeneratedJS() : null;
             if( generatedJS != null &&  !generatedJS.trim().equals("") ){
                 paramsMap.put("generatedJS", generatedJS);
             }
