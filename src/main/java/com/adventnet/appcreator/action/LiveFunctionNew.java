@@ -371,7 +371,7 @@ public class LiveFunctionNew extends CommonAction
                     buffer.append("<ExecutionType>"+Exec_Type+"</ExecutionType>");
                     if(!generatedJS.equals(""))
                     {
-                       buffer.append("<GenerateJS>"+generatedJS+"</GenerateJS>");
+                       buffer.append("<GenerateJS><![CDATA["+generatedJS+"]]></GenerateJS>");
                     }
                     if(!successHash.isEmpty()){
                     	Iterator itr =successHash.keySet().iterator();
@@ -395,7 +395,7 @@ public class LiveFunctionNew extends CommonAction
                      	   String recId=(String)itr.next();
                      	   buffer.append("<Failure recordid=\""+recId+"\">");
                      	   HashMap infoHash = (HashMap)failureHash.get(recId);
-              		   		String infoMsg = (String)infoHash.get("info");
+              		   		String infoMsg = infoHash.get("msg") != null ? (String)infoHash.get("msg") : (String)infoHash.get("info");
                      	   buffer.append("<Msg><![CDATA["+infoMsg+"]]></Msg>");
                      	   buffer.append("</Failure>");
                         } 
@@ -415,9 +415,9 @@ public class LiveFunctionNew extends CommonAction
                      }                   
                     
                     buffer.append("</Response>");
-                    PrintWriter out = response.getWriter();
                     response.setCharacterEncoding("UTF-8");
                     response.setContentType("text/plain");
+                    PrintWriter out = response.getWriter();
                     out.print(buffer.toString());
             }
             else
@@ -456,9 +456,9 @@ public class LiveFunctionNew extends CommonAction
                   successMsgObj.put("successmsg",successmsg);
                   responseArr.put(successMsgObj);
                }
-               PrintWriter out = response.getWriter();
                response.setCharacterEncoding("UTF-8");
                response.setContentType("text/plain");
+               PrintWriter out = response.getWriter();
                out.print(responseArr);
             }
     	}
@@ -546,7 +546,7 @@ public class LiveFunctionNew extends CommonAction
                     isAppOwner = ExecutionUtil.isAdminUser(resultant.getSystemProps(),appId);
     			} catch (Exception ex) {
     				out.log(Level.SEVERE, "Exception", ex);
-					errorMsg = ex.getMessage();
+					errorMsg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
 					failed = true;
 				}
     			
