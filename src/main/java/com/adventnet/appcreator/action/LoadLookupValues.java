@@ -165,13 +165,13 @@ public class LoadLookupValues extends DispatchAction
 								}
 								rs = ps.executeQuery();
 								rs.last();
-								int rowNo = 1;
+								int rowNo = searchCounter + 1;
 								if(appendRows)
 								{
-									rowNo = noOfRecsInCache + 1;
+									rowNo = noOfRecsInCache + searchCounter + 1;
 								}
-								rs.beforeFirst();
 								count = count + rs.getRow();
+								rs.beforeFirst();
 
 								while (rs.next())
 								{
@@ -452,7 +452,10 @@ public class LoadLookupValues extends DispatchAction
 			if(viewType == 4 || viewType == 6){
 				out.print(dataValueArray); 
 			}
-			out.print(autoCompleteBuilder);
+			else
+			{
+				out.print(autoCompleteBuilder);
+			}
 		}
 		catch (Exception e) {
 			// Failures are only logged. The forward is still "success" and the client receives
@@ -1018,7 +1021,7 @@ public class LoadLookupValues extends DispatchAction
 					sepratorSet.add(sep);
 				}
 			}
-			Set<String> searchTerms = getSearchTerms(searchVal,sepratorSet);
+			Set<String> searchTerms = searchVal != null ? getSearchTerms(searchVal,sepratorSet) : new HashSet<String>();
 			Criteria criteria = null;
 			logger.log(Level.INFO, "THE SEARCH TERM IS :: {0}", searchTerms);
 			if(searchTerms.size() > 0)
