@@ -165,6 +165,7 @@ public class PDFExportForReports {
                     try (OutputStream outputStream = response.getOutputStream()) {
                         outputStream.write(new byte[0]);
                     }
+                    getPrivatekeyOrDelete(viewID, isDeletePrivateKey);
                     return null;
                 } else {
                     // readLine drops line breaks, so lines are joined with nothing between them.
