@@ -56,8 +56,11 @@ public class PDFExportForTemplate extends LiveViewHeader {
 			paramMap.put("viewInstance", view);
 			ContentGenerationUtil.getPDFContent(paramMap);
 		} catch (Exception e) {
-			// Export errors are only logged. The method returns null either way.
+			// Export errors are logged and reported as an error status when the response is still open. The method returns null either way.
 			logger.log(Level.SEVERE, "Error Occured in the Template PDF Export", e);
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "Error Occured in the Template PDF Export");
+			}
 		}
 		return null;
 	}
