@@ -204,8 +204,8 @@ public class PortalListing extends DispatchAction
 					for(Long spaceId : sharedWorkSpaceApi.getWorkspacesForZohoUser(Long.parseLong(loginUserZuid)))
 	                {
 						ZCUsers user = pMmbi.getZCUsersByZuid(spaceId);
-		    			String screenName = user.getScreenName();
-	    				if(screenName.equals(portalName))
+		    			String screenName = user != null ? user.getScreenName() : null;
+	    				if(screenName != null && screenName.equals(portalName))
 	    				{
 	    					SpaceUtil.updateDefaultWorkspace(Long.parseLong(loginUserZuid), portalName);
 	    					return mapping.findForward("success");
@@ -218,6 +218,7 @@ public class PortalListing extends DispatchAction
 			catch(Exception e){
 				
 				logger.log(Level.SEVERE, e.getMessage());
+				throw new ServletException(e);
 			}
 		}
 		
