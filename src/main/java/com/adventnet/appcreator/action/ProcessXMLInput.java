@@ -128,13 +128,19 @@ public class ProcessXMLInput extends DispatchAction{
 							case 501: responseText = "The server does not support the facility required."; break;
 							case 502: responseText = "The server cannot process the request due to a high load."; break;
 							}
+							response.setContentType("text/xml");
+							response.setCharacterEncoding("UTF-8");
+							PrintWriter out = response.getWriter();
+							out.write("<error> error </error><xsd>"+IAMEncoder.encodeHTML(responseText)+"</xsd>");
+							out.close();
+							return mapping.findForward("success");
 						}
 						else
 						{
 							try 
 							{
 								byte[] responseByte = httpResponse.getData();
-								xmlContent = new String( responseByte);
+								xmlContent = new String( responseByte, "UTF-8");
 							}
 							catch(  Exception ex)
 							{
@@ -185,7 +191,7 @@ public class ProcessXMLInput extends DispatchAction{
 		}
 		catch(Exception ex)
 		{
-			returnString = ex.getMessage();
+			returnString = ex.getMessage() != null ? ex.getMessage() : "";
 			if( returnString.indexOf( "SAXParseException" ) != -1 )
 			{
 				returnString = returnString.replaceAll( "org.xml.sax.SAXParseException" , "ParseError" );
@@ -205,7 +211,7 @@ public class ProcessXMLInput extends DispatchAction{
 			response.setCharacterEncoding("UTF-8");
 			PrintWriter out = response.getWriter();
 			responseString = "<error> error </error>";
-			responseString = responseString+"<xsd>"+returnString+"</xsd>";
+			responseString = responseString+"<xsd>"+IAMEncoder.encodeHTML(returnString)+"</xsd>";
 			out.write(responseString);
 			out.close();
 			return mapping.findForward("success");
