@@ -221,6 +221,7 @@ public class QsEditScript extends DispatchAction
 				logger.log(Level.SEVERE,"Problem encountered while importing the application",e);
 				isFailure = true;
 				statusmessage = AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.script.importerror1") + "\n" + AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.script.importerror2");
+				errLineNO = getLineColNO(e);
 		}
 		// The reply is built after all the catches, so a failed import still gets an XML answer.
 		try
