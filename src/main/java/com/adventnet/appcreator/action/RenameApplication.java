@@ -72,10 +72,10 @@ public class RenameApplication extends DispatchAction{
 					int i=1;
 					// Keep the link name unique by appending or bumping a numeric suffix
 					while(linknames.contains(newLinkName)){
-						if(newLinkName.indexOf(""+i) != -1){
-							int index = newLinkName.indexOf(""+i);
+						if(newLinkName.endsWith(""+i)){
+							int index = newLinkName.length() - (""+i).length();
 							++i;
-							newLinkName = newLinkName.replace(newLinkName.charAt(index),' ');
+							newLinkName = newLinkName.substring(0,index);
 							newLinkName = AppCreatorUtil.removeSpace(newLinkName);
 							newLinkName = newLinkName.concat(""+i);
 						}else{
