@@ -73,9 +73,9 @@ public class SaveNewView extends LiveViewHeader
 	{
 		String status = "success";
 		String statusMsg = "";
-		PrintWriter out = response.getWriter();
 		response.setContentType( "text/json" );
 		response.setCharacterEncoding( "UTF-8" );
+		PrintWriter out = response.getWriter();
         Long appID = (Long) request.getAttribute( "appID" );
         Long loginUserID = (Long) request.getAttribute( "loginUserID" );
         Long publicUserID = (Long) request.getAttribute( "publicUserID" );
@@ -355,10 +355,10 @@ public class SaveNewView extends LiveViewHeader
 				dispNameObj.put( "viewDispName", viewDispName );
 				responseArr.put( dispNameObj );
 			}
-            // Runs whatever the status. With no isNewView parameter, the source view is marked
-            // MODIFIED. Any value of isNewView, even "false", marks addedViewId as ADDED, and that
+            // Runs whatever the status. Unless isNewView is "true", the source view is marked
+            // MODIFIED. With isNewView "true", addedViewId is marked as ADDED, and that
             // id is null unless a view was created.
-            if (isNewView == null)
+            if (!"true".equals( isNewView ))
             {
                 HashMap viewPropsMap = (HashMap) request.getAttribute( "viewPropsMap" );
                 AppUpdateManager.getInstance( appID ).updateModifiedTime( PackageConstants.PackageComponentType.REPORT, (Long) viewPropsMap.get( "viewID" ), PackageConstants.PackageComponentStatus.MODIFIED.getStringValue(), null, null );
@@ -496,7 +496,7 @@ public class SaveNewView extends LiveViewHeader
             String sharedBy = (String) request.getAttribute( "sharedBy" );
             String formLinkName = request.getParameter( "viewFormName" );
             FormBean formBean = BeanCreationUtil.getFormBean( sharedBy, appLinkName, formLinkName, null, true );
-            boolean isNewView = Boolean.parseBoolean( request.getParameter( "isNewView" ) );
+            boolean isNewView = Boolean.parseBoolean( request.getParameter( "isNewView" ) ) || !viewID.equals( viewPropsMap.get( "viewID" ) );
             if( isNewPopulation )
             {
                 // The source view's base criteria are looked up with the viewID from viewPropsMap.
@@ -1005,7 +1005,7 @@ public class SaveNewView extends LiveViewHeader
 						// long. The stored expression is rendered back to Deluge text for this
 						// view.
 						Long filterCritExprID = Long.parseLong( critVal );
-						filterCriStr = AppScriptUtil.getBooleanExpressionString( CreatorWorkflowMapper.createFromViewID(viewID,viewDetailsDO), filterCritExprID, formID.toString(), new SymbolAliasImpl() );
+						tmpCt = "(" + AppScriptUtil.getBooleanExpressionString( CreatorWorkflowMapper.createFromViewID(viewID,viewDetailsDO), filterCritExprID, formID.toString(), new SymbolAliasImpl() ) + ")";
                     }
 
 					if( "".equals( filterCriStr ) )
@@ -1585,7 +1585,7 @@ public class SaveNewView extends LiveViewHeader
 		// A missing value is treated as empty text, so the quoting branches below never see null.
 		critVal = critVal == null ? "" : critVal;
 		// Types 10 and 22 take single-quoted values. Codes 29 and 30 compare against null, and
-		// codes 31 to 43 leave the value as given.
+		// codes 31 to 43 take no value.
 		if ( formCompType == 10 || formCompType == 22 )
 		{
 			if ( operator == 29 || operator == 30 )
@@ -1597,7 +1597,8 @@ public class SaveNewView extends LiveViewHeader
 					|| operator == 38 || operator == 39 || operator == 40 || operator == 41
 					|| operator == 42 || operator == 43 )
 			{
-				// Nothing needs to be done
+				// The operator fragment is complete, so no value is added
+				critVal = "";
 			}
 			else
 			{
