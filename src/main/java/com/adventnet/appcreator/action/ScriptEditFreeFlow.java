@@ -325,7 +325,8 @@ public class ScriptEditFreeFlow extends DispatchAction {
 						gen.setEvent(actionTypeInt);
 						Vector sbv = gen.generateWorkFlow(CreatorWorkflowMapper.createFromFormID(formID, dataObject),
 								false, (String) GenerateForm.eventDisplayNameHash.get(Integer.valueOf(actionTypeInt)),
-								workflowID, "appcreatorgen", (String)dataObject.getRow("Page_Component").get("COMPONENT_NAME"));
+								workflowID, "appcreatorgen", (dataObject.getRow("Page_Component") != null)
+										? (String)dataObject.getRow("Page_Component").get("COMPONENT_NAME") : null);
 						GenerationUtil.generateBufferFromVector(sb, sbv, 0);
 						script = sb.toString();
 						gen.setHeaderShow(true);
@@ -480,6 +481,7 @@ public class ScriptEditFreeFlow extends DispatchAction {
 					} catch (Exception e) {
 						return null;
 					}
+					throw ex;
 				}
 			}
 		} else {
