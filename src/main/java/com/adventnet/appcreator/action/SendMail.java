@@ -36,6 +36,8 @@ public class SendMail extends  DispatchAction
             SendMailUtil.sendUserNotificationMails((String)request.getAttribute("creator_EMAILID"),to,request.getParameter("subject")+" - "+sharedByDisp,request.getParameter("content"),null,null,"TEXT","Notification",request,curZUID,curUserTicket,true);
         }catch(Exception oo)
         {
+            log.error("Unable to send notification mail", oo);
+            throw new ServletException(oo);
         }
         
         BusinessUtil.writeMsg(response,"success","text");
