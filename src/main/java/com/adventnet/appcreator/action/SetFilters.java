@@ -74,6 +74,7 @@ public class SetFilters extends DispatchAction
 	}catch(DataAccessException dae)
 	{
 		logger.log(Level.SEVERE,"Exception", dae);
+		msg = dae.getMessage();
 	}
 	if(tempDob != null)
 	{
@@ -109,13 +110,14 @@ public class SetFilters extends DispatchAction
 						}catch( DataAccessException e)
 						{
 						    logger.log(Level.SEVERE,"Exception", e);
+						    msg = e.getMessage();
 						}
 					}    
 					autoList.remove(fcid);
 				}
 				else
 				{
-					Criteria tempCriteria =new Criteria(new Column("View_To_AutoCriteria","FORM_COMPONENT_ID"),fcid,0);
+					Criteria tempCriteria =new Criteria(new Column("View_To_AutoCriteria","FORM_COMPONENT_ID"),fcid,0).and(new Criteria(new Column("View_To_AutoCriteria","VIEW_ID"),viewid,0));
 					if(delCriteria == null)   
 							delCriteria = tempCriteria;
 					else
@@ -281,9 +283,9 @@ public class SetFilters extends DispatchAction
 		//print error message
 		 if(!(msg.equals("")))
 		 {
-			PrintWriter out = response.getWriter();
 			response.setContentType("text");
 			response.setCharacterEncoding("UTF-8");
+			PrintWriter out = response.getWriter();
 			out.print( msg );
 		 }
 		 return null;

@@ -67,12 +67,15 @@ class JobsWithoutSpaceTest
 			// No answer is the job's success (it prints only an error).
 			assertEquals("", post("/SetFilters.do", "viewid=9101&formid=9102&auto=11:12"));
 			assertEquals(List.of("11:1", "12:2"), TestServer.sql(filters, 9101L));
+			// Another view's filter on the same field stays when this view drops it.
+			assertEquals("", post("/SetFilters.do", "viewid=9103&formid=9102&auto=11"));
 			post("/SetFilters.do", "viewid=9101&formid=9102&auto=12");
 			assertEquals(List.of("12:1"), TestServer.sql(filters, 9101L));
+			assertEquals(List.of("11:1"), TestServer.sql(filters, 9103L));
 		}
 		finally
 		{
-			TestServer.sql("DELETE FROM View_To_AutoCriteria WHERE VIEW_ID = ?", 9101L);
+			TestServer.sql("DELETE FROM View_To_AutoCriteria WHERE VIEW_ID IN (?, ?)", 9101L, 9103L);
 		}
 	}
 
