@@ -400,6 +400,7 @@ public class SharedDetailsForMoreUsers  extends DispatchAction{
 			PrintWriter pw = response.getWriter();
 			resultmsg = "ErrorInShare:"+AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request),"zc.share.successshareerrorinloading");
 			pw.print(resultmsg);
+			return null;
 		}
 		Long appId=Long.valueOf(request.getParameter("appId"));
 		try {
