@@ -180,8 +180,13 @@ public class Sharing extends DispatchAction
 			// components stay off unless the loop below turns them on.
 			if(!"app".equals(ajaxCompType)){
 				String compArr[]=(String[])request.getParameterValues("compArr");
-				for(int i=0;i<compArr.length;i++){
-					compLongArr.add(new Long(compArr[i]));
+				for(int i=0;compArr!=null && i<compArr.length;i++){
+					try{
+						compLongArr.add(new Long(compArr[i]));
+					}
+					catch(NumberFormatException nfe){
+						logger.log(Level.FINE,"Ignoring non-numeric compArr value",nfe);
+					}
 				}
 				isPageNeeded = false;
 				isCompNeeded = false;
