@@ -135,7 +135,7 @@ public class ShowCreateApp extends DispatchAction{
             wsOwnerZuid=(String)request.getAttribute("sharedBy");
             wsOwner=(String)request.getAttribute("sharedByDisp");
         }
-        request.setAttribute("wsOwnerZuid",wsOwner);
+        request.setAttribute("wsOwnerZuid",wsOwnerZuid);
         String msg = checkForNoOfApps(request,wsOwnerZuid,wsOwner,loginUserZuid);
         if(msg!=null){
             request.setAttribute("msg", msg);
