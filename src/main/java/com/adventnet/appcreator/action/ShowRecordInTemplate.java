@@ -47,8 +47,8 @@ public class ShowRecordInTemplate extends LiveViewHeader {
 
 		String appLinkName = request.getParameter("appLinkName");
 		String viewLinkName = request.getParameter("viewLinkName");
-		// recLinkID is optional. A non-numeric value throws before the try block.
-		Long recID = (request.getParameter("recLinkID") != null ? Long.valueOf(request.getParameter("recLinkID")) : null); 
+		// recLinkID is optional. A non-numeric value is treated as -1, which matches no record.
+		Long recID = parseRecID(request.getParameter("recLinkID")); 
 		String sharedBy = (String) request.getAttribute("sharedBy");
 		String sharedByDisp = (String) request.getAttribute("sharedByDisp");
 		String privateLink = request.getParameter("privatelink");
@@ -149,5 +149,16 @@ public class ShowRecordInTemplate extends LiveViewHeader {
 		}
 		
 		return mapping.findForward("success");
+	}
+
+	private static Long parseRecID(String value) {
+		if(value == null) {
+			return null;
+		}
+		try {
+			return Long.valueOf(value);
+		} catch(NumberFormatException e) {
+			return -1L;
+		}
 	}
 }
