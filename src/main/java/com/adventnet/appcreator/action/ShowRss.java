@@ -209,6 +209,7 @@ public class ShowRss extends LiveViewHeader{
 
 								if(type == 17)
 								{
+									itemList.add(valList.get(valueCount));
 									if(valList.get(valueCount) instanceof List)
 									{
 										if(((List)valList.get(valueCount)).size() == 2)
@@ -221,7 +222,7 @@ public class ShowRss extends LiveViewHeader{
 										}
 									}
 								}
-								if(type == 13)
+								else if(type == 13)
 								{
 									StringBuffer tempBuffer = new StringBuffer();
 									List tempList = null ;
@@ -287,6 +288,7 @@ public class ShowRss extends LiveViewHeader{
 							if(i==25){
 								if("true".equals(request.getParameter("complete")) || "true/".equals(request.getParameter("complete"))){
 								}else{
+									fetchedRecCount = pkList.size();
 									break;
 								}
 							}
@@ -335,13 +337,18 @@ public class ShowRss extends LiveViewHeader{
 			return toRet; 
 		}
 		
+		private static String escapeCdata(Object value)
+		{
+			return String.valueOf(value).replace("]]>", "]]]]><![CDATA[>");
+		}
+
 		private static String getRssItemSnippet(String title, String link, String desc,List itemList)
 		{
 			if(itemList != null)
 			{
 				StringBuffer itemBuf = new StringBuffer();
 				itemBuf.append("<item>");
-				itemBuf.append("<title><![CDATA[" + title + "]]></title>");
+				itemBuf.append("<title><![CDATA[" + escapeCdata(title) + "]]></title>");
 				itemBuf.append("<link>" + link + "</link>");
 				itemBuf.append("<description>" + desc + "</description>");
 				itemBuf.append("<guid isPermaLink=\"true\">" + link + "</guid>");
@@ -349,7 +356,7 @@ public class ShowRss extends LiveViewHeader{
 				for(int i=0;i<size;i=i+2)
 				{
 					Object key=itemList.get(i);
-					itemBuf.append("<zc:" +key + "><![CDATA[" + itemList.get(i+1) + "]]></zc:"+ key + ">");
+					itemBuf.append("<zc:" +key + "><![CDATA[" + escapeCdata(itemList.get(i+1)) + "]]></zc:"+ key + ">");
 				}
 				itemBuf.append("</item>");
 				return itemBuf.toString();
