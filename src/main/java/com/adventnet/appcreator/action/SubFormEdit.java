@@ -26,6 +26,7 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.actions.DispatchAction;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SubFormEdit extends DispatchAction
@@ -126,8 +127,10 @@ public class SubFormEdit extends DispatchAction
 		}
 		catch(Exception ee){
 			logger.log(Level.SEVERE, "Exception", ee);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return null;
 		}
-		response.getWriter();
+		response.getWriter().print(new JSONArray(respArr).toString());
 		return null;
 	}//end of execute
 }
