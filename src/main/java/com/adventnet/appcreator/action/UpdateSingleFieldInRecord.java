@@ -141,6 +141,10 @@ public class UpdateSingleFieldInRecord extends DispatchAction
                     catch(Exception exp)
                     {
                         logger.log(Level.SEVERE, "Exception", exp);
+                        if(!response.isCommitted())
+                        {
+                            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                        }
                     }
                 }
             }
