@@ -184,8 +184,8 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 		catch(Exception exp)
 		{
 			logger.log(Level.SEVERE,"Exception",exp);
-			// getMessage may be null. The checks at 437 and 460 treat null the same as no error.
-			zcErrMsg = exp.getMessage();
+			// getMessage may be null, so the exception text is used in that case.
+			zcErrMsg = exp.getMessage() != null ? exp.getMessage() : exp.toString();
 		}
 		String mobile = request.getParameter("zc-mobile");
 		// Embedded or mobile requests take forwards. Errors go to "failure" with errorMsg set, and
@@ -284,6 +284,7 @@ public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServlet
 			// Order of statusArray: the status object first, then the optional errorMsg object,
 			// then the field array last.
 			statusArray.put(formCompArray);			
+			response.getWriter().print(statusArray.toString());
 		}
 		catch(Exception ioe)
 		{
