@@ -153,6 +153,7 @@ public class ViewHome extends CommonAction
         catch (DataAccessException po)
         {
             logger.log(Level.SEVERE, "Exception", po);
+            throw new ServletException("Unable to load application list", po);
         }
 
         boolean isMobile = Boolean.parseBoolean(request.getParameter("zc-mobile"));
