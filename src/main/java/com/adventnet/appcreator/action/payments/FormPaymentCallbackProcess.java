@@ -135,7 +135,7 @@ public class FormPaymentCallbackProcess extends DispatchAction
             }
         }
         
-	if(actionCode == null)
+	if(actionCode == null || actionCode.equals(""))
 	{
 	 request.setAttribute("resObject", resObject);
 	 return mapping.findForward("success");
