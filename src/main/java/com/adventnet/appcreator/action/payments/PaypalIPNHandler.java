@@ -35,6 +35,7 @@ public class PaypalIPNHandler extends DispatchAction{
         }
         catch(Exception ex){
             PaymentFeatureUtil.logException(ex);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         return null;
     }
