@@ -120,7 +120,7 @@ public class SavePaymentConfig extends DispatchAction {
             }
         }
         
-        response.setContentType("text");
+        response.setContentType("text/plain");
         response.setCharacterEncoding("UTF-8");
         PrintWriter out = response.getWriter();
         out.print(resPaymentConfig); 
