@@ -440,7 +440,7 @@ public class SymbolAliasImpl
                     Row fromComponentRow = dataObject.getRow("Form_Component");
                     // Only this add checks for duplicates. The adds further down append the
                     // component id even if it is already listed.
-                    if (!formComponentIDList.contains(fromComponentRow.get("FORM_COMPONENT_ID"))) {
+                    if (fromComponentRow != null && !formComponentIDList.contains(fromComponentRow.get("FORM_COMPONENT_ID"))) {
                         formComponentIDList.add(fromComponentRow.get("FORM_COMPONENT_ID"));
                     }
                     // A dotted name is valid only when the first part is a select component that
@@ -717,11 +717,13 @@ public class SymbolAliasImpl
 				SelectQuery query= new SelectQueryImpl(new Table("Form_Component"));
 				query.addSelectColumn(new Column(null,"*"));
 				cr = new Criteria(new Column("Form_Component","COLUMN_NAME"), columnName, 0);
+				query.addJoin(new Join("Form_Component","Form",new String[]{"FORM_ID"},new String[]{"FORM_ID"},2));
+				cr = cr.and(new Criteria(new Column("Form","TABLE_NAME"), baseTableName, 0));
 				query.setCriteria(cr);
 
 				DataObject tempDO = AppCreatorUtil.getPersistence().get(query);
-				// Matches the first component with this column name in any form. The group
-				// component is then narrowed by the base table.
+				// Matches the first component with this column name in the base table's form. The
+				// group component is then narrowed by the base table.
 				String frmCmpID = tempDO.getFirstValue("Form_Component", "FORM_COMPONENT_ID").toString();
 
 				tempDO = getGroupCompDetailDO(baseTableName,relTableName_1,frmCmpID);
