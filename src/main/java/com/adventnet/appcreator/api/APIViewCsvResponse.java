@@ -48,7 +48,7 @@ public class APIViewCsvResponse {
 					status = (String) opIt.next();
 					if (status.equalsIgnoreCase("Failure, No records found with specified criteria")) {
 						failedMsg += " Form Name" + " , " + "Criteria" + " , " + "Status & message" + " \n";
-						failedMsg += " "+formName + " ," + values + " ," + status;
+						failedMsg += " "+formName + " ," + values + " ," + status + "\n";
 						continue;
 					}
 					
@@ -80,7 +80,7 @@ public class APIViewCsvResponse {
 										String val = "";
 										try {
 											val = (valIt.next()).toString();
-											if (val.indexOf(",") > 0) {
+											if (val.indexOf(",") >= 0) {
 												addMsg += "\"" + val + "\"";
 											}
 											else {
