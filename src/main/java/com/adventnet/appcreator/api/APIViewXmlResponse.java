@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import com.adventnet.appcreator.util.AppCreatorUtil;
+
 /**
  * Class name   :  APIViewXmlResponse 
  * Description  :  Generating XML output for view requests
@@ -73,7 +75,7 @@ public class APIViewXmlResponse {
 												colName = (String)headerIt.next();
 												try {
 													colValue = (valIt.next()).toString();
-													outputMsg += "<column name=\"" + colName + "\">" + colValue;
+													outputMsg += "<column name=\"" + colName + "\">" + AppCreatorUtil.replaceSpecialCharsForXml(colValue);
 												} catch(NullPointerException npe) { 
 													outputMsg += "<column name=\"" + colName + "\"> ";
 												}
@@ -88,8 +90,8 @@ public class APIViewXmlResponse {
 					}
 					outputMsg += "</records>";	
 					outputMsg += "<status>" + status + "</status>";
-					outputMsg += "</form>";
 				}
+				outputMsg += "</form>";
 			}
 		}
 		return outputMsg;
