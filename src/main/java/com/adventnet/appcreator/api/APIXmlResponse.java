@@ -22,6 +22,7 @@ public class APIXmlResponse {
 				outputMsg += "<code>" + code + "</code>";
 				String msg = "";
 				msg = (String) errList.get(code);
+				msg = msg.replace("&", "&amp;");
 				msg = msg.replace("<", "&lt;");
 				msg = msg.replace(">", "&gt;");
 				msg = msg.replace("\\", " ");
@@ -71,7 +72,7 @@ public class APIXmlResponse {
 					prevFormName = formName;
 					if (msgIt.hasNext()) {
 						formName = (String) msgIt.next();
-					}if (!prevFormName.equalsIgnoreCase(formName)) {
+					}if (!msgIt.hasNext() || !prevFormName.equalsIgnoreCase(formName)) {
 						outputMsg += "</form>";
 					}
 				}
