@@ -287,17 +287,17 @@ public class AddRecord extends Action
 					statusDesc = ApiUtil.addRecord(request, appOwner, loginUser, formName, htbl, mulHtbl, statusDesc,fcDetails,locale);
 					String addvalues = "";
 		
-					if (type.equalsIgnoreCase("xml"))
+					if ("xml".equalsIgnoreCase(type))
 					{
 						addvalues = ApiUtil.getXMLValuesForAdd(htbl, mulHtbl);
 					}
-					else if (type.equalsIgnoreCase("csv"))
+					else if ("csv".equalsIgnoreCase(type))
 					{
 						
 						Hashtable dummyAddHtbl = new Hashtable();
 						addvalues = ApiUtil.getValues("add", htbl, mulHtbl, dummyAddHtbl);
 					}
-					else if (type.equalsIgnoreCase("json"))
+					else if ("json".equalsIgnoreCase(type))
 					{
 						// JSON needs no value summary here. Its response is built from htbl and
 						// mulHtbl below.
@@ -317,7 +317,7 @@ public class AddRecord extends Action
 		String successMessage = "";
 
 		// Any type other than xml, csv or json writes no body.
-		if (type.equalsIgnoreCase("xml"))
+		if ("xml".equalsIgnoreCase(type))
 		{
 			finalOutput = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
 			finalOutput +="<response>\n";
@@ -326,13 +326,13 @@ public class AddRecord extends Action
 			response.setHeader("Content-disposition", "attachment;filename=\"success.xml\"");
 			pw.println(finalOutput);
 		}
-		else if (type.equalsIgnoreCase("csv"))
+		else if ("csv".equalsIgnoreCase(type))
 		{
 			finalOutput += ApiUtil.getCSVResponse(errList, successMsg);
 			response.setHeader("Content-disposition", "attachment;filename=\"success.csv\"");
 			pw.println(finalOutput);
 		}
-		else if (type.equalsIgnoreCase("json"))
+		else if ("json".equalsIgnoreCase(type))
 		{
 			finalOutput += ApiUtil.getJsonResponseForAdd(htbl, mulHtbl,errList, successMsg);
 		    response.setHeader("Content-disposition", "attachment;filename=\"success.json\"");
