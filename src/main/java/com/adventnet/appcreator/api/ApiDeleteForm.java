@@ -36,7 +36,11 @@ public class ApiDeleteForm extends Action {
         String type = request.getParameter("type");
         Long formLinkId = null;
         if(request.getParameter("formLinkID") != null && !"".equals(request.getParameter("formLinkID"))){
-        	formLinkId = new Long(request.getParameter("formLinkID"));
+        	try {
+        		formLinkId = new Long(request.getParameter("formLinkID"));
+        	} catch (NumberFormatException nfe) {
+        		errList.put(2893, "Specified form id is not valid. Provide a correct one.");
+        	}
         }
         String applinkname = request.getParameter("applinkname");
         String formlinkname = request.getParameter("formlinkname");
@@ -96,7 +100,7 @@ public class ApiDeleteForm extends Action {
 					LOGGER.log(Level.SEVERE, "Exception",formExp);
 				}
 			}
-			if(isValidForm) {
+			if(isValidForm && errList.isEmpty()) {
 				try {                    
 					DataObject dobj = null;
 					if (formLinkId != null) {
@@ -109,11 +113,15 @@ public class ApiDeleteForm extends Action {
 					Long pageId = (Long)(pageCompRow.get("PAGE_ID"));
 					Long pageCompId = (Long)(pageCompRow.get("PAGE_COMPONENT_ID"));
 					zohoBean.deleteForm(loginUser , pageCompId, pageId );
+					if((applinkname != null) && (formlinkname != null)){
+						isFormDeleted = !ApiUtil.isFormPresent(applinkname, formlinkname);
+					} else {
 					DataObject dobj1 = ApiUtil.getPageCompDetailsForLinkID(formLinkId);
                     Row formRow = dobj1.getRow("Page_Component");
                  	if( formRow == null) {
                     	isFormDeleted = true;
                  	}		
+					}
 				} catch (Exception deleteExp) {
 					LOGGER.log(Level.SEVERE, "Exception",deleteExp);
 				}
