@@ -155,7 +155,7 @@ public class AppSharingForFB extends Action
 				 }
 				 else
 				 {
-					st = new StringTokenizer(userNames,",");
+					st = new StringTokenizer(userNames == null ? "" : userNames,",");
 				 }
 
 				 List<String> usersList = new ArrayList<String>();
@@ -262,7 +262,7 @@ public class AppSharingForFB extends Action
 		PrintWriter out = response.getWriter();
 
 		// The file name comes from appLinkName. A type other than xml or json writes no body.
-		if (type.equalsIgnoreCase("xml"))
+		if ("xml".equalsIgnoreCase(type))
 		{
 			finalOutput = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
 			response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_XML_UTF8);
@@ -279,7 +279,7 @@ public class AppSharingForFB extends Action
 			response.setHeader("Content-disposition", "attachment;filename=\""+appLinkName+".xml\"");
 			out.println(finalOutput);
 		}
-		else if(type.equalsIgnoreCase("json"))
+		else if("json".equalsIgnoreCase(type))
 		{
 			response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
 			if (mailids != null)
