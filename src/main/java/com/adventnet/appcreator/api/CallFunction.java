@@ -361,10 +361,10 @@ public class CallFunction extends Action
 					finalOutput+= "<status>success</status>";
 					if(returnValue != null)
 					{
-						finalOutput+= "<returnvalue>"+returnValue+"</returnvalue>";
+						finalOutput+= "<returnvalue>"+AppCreatorUtil.replaceSpecialCharsForXml(String.valueOf(returnValue))+"</returnvalue>";
 					}
-					finalOutput+= "<clientActions>"+jsArray+"</clientActions>";
-					finalOutput+= "<printTasks>"+printTasks+"</printTasks>";
+					finalOutput+= "<clientActions>"+AppCreatorUtil.replaceSpecialCharsForXml(jsArray.toString())+"</clientActions>";
+					finalOutput+= "<printTasks>"+AppCreatorUtil.replaceSpecialCharsForXml(printTasks.toString())+"</printTasks>";
 					finalOutput+= "</response>";
 				}
 			}
@@ -414,7 +414,7 @@ public class CallFunction extends Action
 				{
 					finalOutput+= "<response>";
 					finalOutput+= "<status>failure</status>";
-					finalOutput+= "<errormessage>" + e.getMessage() + "</errormessage>";
+					finalOutput+= "<errormessage>" + AppCreatorUtil.replaceSpecialCharsForXml(e.getMessage()) + "</errormessage>";
 					finalOutput+= "</response>";
 				}
 				logger.log(Level.SEVERE," ",e);
@@ -433,7 +433,7 @@ public class CallFunction extends Action
 			{
 				finalOutput+= "<response>";
 				finalOutput+= "<status>failure</status>";
-				finalOutput+= "<errormessage>" + e.getMessage() + "</errormessage>";
+				finalOutput+= "<errormessage>" + AppCreatorUtil.replaceSpecialCharsForXml(e.getMessage()) + "</errormessage>";
 				finalOutput+= "</response>";
 			}
 			logger.log(Level.SEVERE," ",e);
