@@ -102,6 +102,10 @@ public class CancelAppSharingForFB extends Action {
     	      {
                 errList.put(2833,"[application name] parameter is not available in the request");
     	      }
+        	else if(mailids == null && userNames == null)
+    	      {
+                errList.put(2833,"[mailids or usernames] parameter is not available in the request");
+    	      }
     	      else
     	      {
     	         ApiBean apiBean = null;
@@ -120,6 +124,7 @@ public class CancelAppSharingForFB extends Action {
              }catch(Exception e)
              {
             	 isValidApp = false;
+            	 errList.put(2930,"Error Occurred. We are sorry for the inconvenience.");
               LOGGER.log(Level.SEVERE,"Exception",e);
              }
     	      }
@@ -137,9 +142,14 @@ public class CancelAppSharingForFB extends Action {
                    appId = (Long)appRow.get("APPLICATION_ID");
                   appName = (String)appRow.get("APPLICATION_NAME");
                    }
+                   else
+                   {
+                   errList.put(2892,"Specified application name is not valid.Provide a correct one.");
+                   }
                }
               catch(Exception e)
                {
+                errList.put(2930,"Error Occurred. We are sorry for the inconvenience.");
                 LOGGER.log(Level.SEVERE,"Exception",e);
                }
           }
@@ -187,6 +197,11 @@ public class CancelAppSharingForFB extends Action {
              else
              {
                Row myusersRow = myusers.getRow("MyUsers",new Criteria(new Column("MyUsers", "USER_NAME"),ids.toString(),0)); 
+               if(myusersRow == null)
+               {
+                   errList.put(2912,"No Such User . "+ids);
+                   continue;
+               }
                 // ids is replaced by the user's ZUID, so userNameList and the error text hold
                 // ZUIDs rather than the names sent in.
                 ids = String.valueOf(myusersRow.get("ZUID"));
@@ -253,6 +268,7 @@ public class CancelAppSharingForFB extends Action {
                   catch(Exception e)
                 {
                      LOGGER.log(Level.SEVERE,"Exception",e);
+                     errList.put(2930,"Error Occurred. We are sorry for the inconvenience.");
         } 
               } 
               }
@@ -278,9 +294,8 @@ public class CancelAppSharingForFB extends Action {
      }
        
       PrintWriter out = response.getWriter();
-        // Only "xml" and "json" write a body; any other type yields an empty response. type must
-        // be present or this line throws.
-        if(type.equalsIgnoreCase("xml"))
+        // Only "xml" and "json" write a body; any other or no type yields an empty response.
+        if("xml".equalsIgnoreCase(type))
          {
             finalOutput = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
             response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_XML_UTF8);
@@ -298,7 +313,7 @@ public class CancelAppSharingForFB extends Action {
             response.setHeader("Content-disposition", "attachment;filename=\""+appLinkName+".xml\"");     
             out.println(finalOutput);
           }
-         else  if(type.equalsIgnoreCase("json"))
+         else  if("json".equalsIgnoreCase(type))
          {
              response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
              if(mailids != null){
