@@ -209,7 +209,7 @@ public class GetAppList extends DefaultHandler
                     recordList.add(timeZone);
                     
                     ApiBean apiBean = ApiUtil.getApiBean();
-    	             if(apiBean.isAppPublic(apiBean.getAppId(appName, false)))
+    	             if(apiBean.isAppPublic(apiBean.getAppId(record.get("APPLICATION_NAME").toString(), false)))
                      {
                         access = "public";
                     }
