@@ -88,7 +88,7 @@ public class  GetAppXmlResponse{
 		if(appList!=null)
 		{	
 			Iterator msgIt = appList.iterator();
-			outputMsg = outputMsg + "{\"methodresponse\":{\"applicationowner\":{\"name\":"+"\""+appOwner+"\""+",";        
+			outputMsg = outputMsg + "{\"methodresponse\":{\"applicationowner\":{\"name\":"+JSONObject.quote(String.valueOf(appOwner))+",";        
 			outputMsg = outputMsg + "\"applications\":{";
 			outputMsg = outputMsg + "\"application\":[";
 		
@@ -101,16 +101,16 @@ public class  GetAppXmlResponse{
 				while(dataIt.hasNext())
 				{
 					appName = (String)dataIt.next();
-					outputMsg = outputMsg + "{\"application_name\":"+"\""+appName+"\""+",";
+					outputMsg = outputMsg + "{\"application_name\":"+JSONObject.quote(String.valueOf(appName))+",";
 			
 					crTime = (String)dataIt.next();
-					outputMsg = outputMsg + "\"created_time\":"+"\""+crTime+"\""+",";
+					outputMsg = outputMsg + "\"created_time\":"+JSONObject.quote(String.valueOf(crTime))+",";
 				
 					linkName = (String)dataIt.next();
-					outputMsg = outputMsg + "\"link_name\":"+"\""+linkName+"\""+",";
+					outputMsg = outputMsg + "\"link_name\":"+JSONObject.quote(String.valueOf(linkName))+",";
 				
 					status = (String)dataIt.next();  	
-					outputMsg = outputMsg + "\"access\":"+"\""+status+"\"";	
+					outputMsg = outputMsg + "\"access\":"+JSONObject.quote(String.valueOf(status));	
 				}	
 				outputMsg = outputMsg +"}";
 			
