@@ -25,12 +25,15 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.xml.sax.helpers.DefaultHandler;
 
 public class GetApplicationList extends DefaultHandler {
+	private static final Logger LOGGER = Logger.getLogger(GetApplicationList.class.getName());
 	private Writer out;
 	private String appOwnerName;
 	private String apiKey;
@@ -120,8 +123,12 @@ public class GetApplicationList extends DefaultHandler {
 				}
 			}
 			catch(DataAccessException e){
+				errFlag = true;
+				LOGGER.log(Level.SEVERE, "Unable to fetch application list for " + appOwnerName, e);
 			}
 		  catch(Exception e){
+			errFlag = true;
+			LOGGER.log(Level.SEVERE, "Unable to build application list for " + appOwnerName, e);
 		}
 		}
 	}
