@@ -61,7 +61,7 @@ public class GetApplicationListAction extends Action
 			LOGGER.log(Level.SEVERE,"Exception",e);
 		}
 		apikey=request.getParameter("apikey");
-		status = request.getParameter("method");
+		status = request.getParameter("method") != null ? request.getParameter("method") : "";
 		agent = request.getParameter("wpagent");	
 		String jsonvar = request.getParameter("variable");
 		if(jsonvar != null && !isScriptIdentifier(jsonvar))
