@@ -96,7 +96,7 @@ public class GetFormComponentsAction extends LiveFormHeader {
                 logger.log(Level.SEVERE, "Exception", ex);
             }
         }
-        if (type.equalsIgnoreCase("xml")) {
+        if ("xml".equalsIgnoreCase(type)) {
             finalOutput = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
             response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_XML_UTF8);
             response.setHeader("Content-disposition", "attachment;filename=\"" + headerFileName(appName) + ".xml\"");
@@ -105,7 +105,7 @@ public class GetFormComponentsAction extends LiveFormHeader {
                 try {
                     finalOutput += "<response>";
                     finalOutput += "<appLinkName>" + escapeXml(appName) + "</appLinkName>";
-                    if(formObj != null) {
+                    if(formObj != null && isShared) {
                         if (formObj.hasAddOnLoad()) {
                             finalOutput += "<hasAddOnLoad>true</hasAddOnLoad>";
                         }
@@ -132,7 +132,7 @@ public class GetFormComponentsAction extends LiveFormHeader {
                 finalOutput += ApiUtil.getFormComponentXmlResponse(owner, loginUser, appName, formName, errList, ipAddress);
             }
             pw.println(finalOutput);
-        } else if (type.equalsIgnoreCase("json")) {
+        } else if ("json".equalsIgnoreCase(type)) {
             response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
             response.setHeader("Content-disposition", "attachment;filename=\"" + headerFileName(appName) + ".json\"");
             PrintWriter pw = response.getWriter();
