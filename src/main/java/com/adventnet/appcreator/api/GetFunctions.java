@@ -79,12 +79,14 @@ public class GetFunctions extends Action{
                         workflowLinkId = zcf.getWorkflowInfoEntity(function).getWorkflowLinkId();
                         returnType = function.getReturnType();
                         description = zcf.getDescription(function);
+                        if( description != null )
+                            description = description.replace("]]>", "]]]]><![CDATA[>");
                         functionbuffer.append( "<function>" );
                         functionbuffer.append( "<name>" ).append(workflowName).append("</name>" );
                         functionbuffer.append( "<workflowlinkid>" ).append(workflowLinkId).append("</workflowlinkid>" );
                         functionbuffer.append( "<returntype>" ).append(returnType).append("</returntype>" );
                         // The description sits in CDATA so markup characters in it need no
-                        // escaping.
+                        // escaping; any CDATA terminator in it is split across two sections.
                         functionbuffer.append( "<description><![CDATA[" ).append(description).append("]]></description>" );
                         functionbuffer.append( "</function>" );
                         functionscount++;
