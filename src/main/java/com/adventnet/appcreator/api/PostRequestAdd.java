@@ -423,7 +423,7 @@ public class PostRequestAdd extends Action {
 			finalOutput = finalOutput + ApiUtil.getCSVResponse(errList, successMsg);
             out.println(finalOutput);
         } else if (type.equalsIgnoreCase("json")) {
-            response.setContentType("text");
+            response.setContentType("application/json");
             response.setHeader("Content-disposition","attachment;filename=\""+fname+".json\"");
 			finalOutput = finalOutput + ApiUtil.getJsonResponseForAdd(htbl, mulHtbl,errList, successMsg);
             out.println(finalOutput);
