@@ -144,6 +144,7 @@ public class PostRequestUpdate extends Action {
                 } catch (DataAccessException fdobjExp) {
 
                     LOGGER.log(Level.SEVERE, "Exception", fdobjExp);
+                    errList.put(2930, "Error Occurred. We are sorry for the inconvenience.");
                 }
 
                 String values = "";
@@ -159,13 +160,13 @@ public class PostRequestUpdate extends Action {
                         }
                         if (!key.equalsIgnoreCase("ticket") && !key.equalsIgnoreCase("apikey") && !key.equalsIgnoreCase("zc_ownername") && !key.equalsIgnoreCase("sharedBy") && !key.equalsIgnoreCase("applinkname") && !key.equalsIgnoreCase("formname") && !key.equalsIgnoreCase("operation") && !key.equalsIgnoreCase("type") && !key.equalsIgnoreCase("criteria") && !key.equalsIgnoreCase("reloperator") && !key.equalsIgnoreCase("viewLinkName") && !key.equalsIgnoreCase("authtoken") && !key.equalsIgnoreCase("scope")) {
 
-                            if (type.equalsIgnoreCase("xml")) {
+                            if ("xml".equalsIgnoreCase(type)) {
                                 if (newVal.length() == 0) {
                                     newVal.append("</criteria>");
                                     newVal.append("<newvalues>");
                                 }
                                 newVal.append(ApiUtil.getNewValuesForXML(key, val, new StringBuffer()));
-                            } else if (type.equalsIgnoreCase("csv")) {
+                            } else if ("csv".equalsIgnoreCase(type)) {
                                 if (newVal.length() == 0) {
                                     newVal.append(" ");
                                     newVal.append(" SET ");
@@ -175,7 +176,7 @@ public class PostRequestUpdate extends Action {
                                 newVal.append(val);
                                 newVal.append(" ");
 
-                            } else if (type.equalsIgnoreCase("json")) {
+                            } else if ("json".equalsIgnoreCase(type)) {
                                 newHtbl.put(key, val);
                             }
                             Criteria critAdd1 = new Criteria(new Column("Form_Component", "LABEL_NAME"), key, 0);
@@ -194,7 +195,7 @@ public class PostRequestUpdate extends Action {
 
                         }
                     }
-                    if (type.equalsIgnoreCase("xml")) {
+                    if ("xml".equalsIgnoreCase(type)) {
                         newVal.append("</newvalues>");
                     }
 
@@ -288,9 +289,10 @@ public class PostRequestUpdate extends Action {
                         }
                         }catch(DataAccessException updateExp){
                     LOGGER.log(Level.SEVERE, "Exception", updateExp);
+                    errList.put(2930, "Error Occurred. We are sorry for the inconvenience.");
                 }
                     }
-                } else {
+                } else if (!errList.containsKey(2930)) {
                     errList.put(2897, "Permission Denied To Update Record(s).");
                 }
             }
@@ -299,18 +301,18 @@ public class PostRequestUpdate extends Action {
             errList.put(2909, "GET Request not supported .");
         }
         String fname = (formName != null) ? formName : "ApiData";
-        if (type.equalsIgnoreCase("xml")) {
+        if ("xml".equalsIgnoreCase(type)) {
             finalOutput = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
             finalOutput += "<response>";
             finalOutput += ApiUtil.getXMLResponse(errList, successMsg);
             finalOutput += "</response>";
             response.setHeader("Content-disposition", "attachment;filename=" + "\"" + fname + ".xml" + "\"");
             pw.println(finalOutput);
-        } else if (type.equalsIgnoreCase("csv")) {
+        } else if ("csv".equalsIgnoreCase(type)) {
             finalOutput += ApiUtil.getCSVResponse(errList, successMsg);
             response.setHeader("Content-disposition", "attachment;filename=" + "\"" + fname + ".csv" + "\"");
             pw.println(finalOutput);
-        } else if (type.equalsIgnoreCase("json")) {
+        } else if ("json".equalsIgnoreCase(type)) {
             finalOutput += ApiUtil.getJsonResponseForUpdateCriteria(newHtbl, errList, successMsg);
             response.setHeader("Content-disposition", "attachment;filename=" + "\"" + fname + ".json" + "\"");
             pw.println(finalOutput);
