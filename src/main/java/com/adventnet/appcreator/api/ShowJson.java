@@ -430,8 +430,7 @@ public class ShowJson extends LiveViewHeader
 
             if ("true".equals(request.getParameter("attach")))
             {
-                OutputStream outstream = response.getOutputStream();
-                outstream.write(build.toString().getBytes());
+                pw.print(build.toString());
                 return null;
             }			
             PrintWriter out = response.getWriter();
