@@ -76,6 +76,7 @@ public class TPIAppInfo extends Action
                 while (formItr.hasNext()) {
                     final Row formRow = formItr.next();
                     Row pageCompRow = dataObj.getRow("Page_Component", formRow);
+                    final boolean formOpened = pageCompRow != null;
                     if (pageCompRow != null) {
                         buffer.append("<Form id=\"");
                         buffer.append(pageCompRow.get("PAGE_COMPONENT_ID"));
@@ -126,7 +127,9 @@ public class TPIAppInfo extends Action
                         }
                     }
                     buffer.append("</ViewDetails>");
-                    buffer.append("</Form>");
+                    if (formOpened) {
+                        buffer.append("</Form>");
+                    }
                 }
                 buffer.append("</FormDetails>");
                 buffer.append("</Response>");
@@ -137,6 +140,7 @@ public class TPIAppInfo extends Action
         }
         catch (Exception ex) {
         	LOGGER.log(Level.SEVERE, "Exception", ex);
+        	errorCode = 1007;
         }
         catch (Error e) {
         }

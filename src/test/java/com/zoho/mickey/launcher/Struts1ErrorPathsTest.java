@@ -181,10 +181,10 @@ class Struts1ErrorPathsTest
 	}
 
 	@Test
-	void tpiAppInfoAnswersAnOpenNoErrorResponseForARequestWithoutXml() throws Exception
+	void tpiAppInfoAnswersAnInternalErrorForARequestWithoutXml() throws Exception
 	{
 		HttpResponse<String> response = TestServer.get("/TPIAppInfo.do");
-		assertEquals("<Response error=\"no\">", response.body().trim());
+		assertEquals("<Response error=\"yes\"><Error><Code>1007</Code><Message>some internal error occurred</Message></Error></Response>", response.body().trim());
 		assertEquals("attachment;filename=\"response.xml\"", response.headers().firstValue("Content-Disposition").orElse(""));
 	}
 
