@@ -140,7 +140,11 @@ public class TPIAppOwner extends Action {
                 buffer.append("</Response>");
                 responseXMLString = buffer.toString();
             }
-            catch (Exception ex2) {}
+            catch (Exception ex2) {
+                LOGGER.log(Level.SEVERE, "Exception", ex2);
+                errorCode = 1007;
+                responseXMLString = "<Response error=\"yes\"><Error><Code>" + errorCode + "</Code><Message>" + ZohoIntegrationError.getErrorMsg(errorCode) + "</Message></Error></Response>";
+            }
         }
         else {
             responseXMLString = "<Response error=\"yes\">";
