@@ -183,6 +183,7 @@ public class TPICreate extends Action {
                                 DataObject appDO = AppCreatorUtil.getCachedPer().get("WebApplication", appCR);
                                 if (appDO.containsTable("WebApplication")) {
                                     Row appRow = appDO.getRow("WebApplication");
+                                    appName = (String) appRow.get("LINK_NAME");
                                     Boolean isPublic1 = (Boolean) appRow.get("IS_PUBLIC");
                                     DataObject pageDobj = AppCreatorUtil.getAllPageDetails(appid);
                                     if (pageDobj.size("Application_Page") == 1) {
@@ -451,6 +452,12 @@ public class TPICreate extends Action {
             catch (Exception e1) {
                 LOGGER.log(Level.SEVERE, "Exception", e1);
 
+                errorCode = 1007;
+                responseXMLString = "<Response error=\"yes\">";
+                responseXMLString += "<Error><Code>" + errorCode + "</Code>";
+                responseXMLString += "<Message>" + ZohoIntegrationError.getErrorMsg(errorCode) + "</Message>";
+                responseXMLString += "</Error>";
+                responseXMLString += "</Response>";
             }
         }
         else {
