@@ -199,7 +199,7 @@ public class TPICreateForm extends DispatchAction {
 					viewURL = (String) responseMap.get("viewUrl");
 				}
 				responseXMLString = "<Response error=\"no\">";
-				String appDispName=appName.replaceAll("&", "&amp;");
+				String appDispName=appName!=null?appName.replaceAll("&", "&amp;"):"";
 				appDispName=appDispName.replaceAll("\"", "&quot;");
 				appDispName=appDispName.replaceAll(">", "&gt;");
 				appDispName=appDispName.replaceAll("<", "&lt;");
