@@ -182,6 +182,13 @@ public class TPIDeveloper extends Action {
                         if (!BusinessUtil.isAppOwner(appId, loginUser, appOwner)) {
                             errorCode = 1020;
                         }
+                        for (int ind = 0; ind < compIdList.size() && errorCode == -1; ind++) {
+                            List oneComp = new ArrayList();
+                            oneComp.add(compIdList.get(ind));
+                            if (!appId.equals(ZohoIntegrationUtil.getAppIdForCompList(oneComp, appOwner))) {
+                                errorCode = 1020;
+                            }
+                        }
                     } else if (appName != null) {
                         if (!BusinessUtil.isAppOwner(appName, loginUser, appOwner)) {
                             errorCode = 1020;
@@ -198,7 +205,7 @@ public class TPIDeveloper extends Action {
                 if (errorCode == -1) {
                     ApiBean apiBean = ApiUtil.getApiBean();
                     try {
-                        if (userAddEmailList.size() > 0) {
+                        if (userAddEmailList != null && userAddEmailList.size() > 0) {
                             try {
                                 String sendInvitation = "checkbox";
                                 for (int ind = 0; ind < compIdList.size(); ind++) {
@@ -222,7 +229,7 @@ public class TPIDeveloper extends Action {
                                 errorCode = 1016;
                             }
                         }
-                        if ((userRemoveEmailList.size() > 0) && (errorCode == -1)) {
+                        if ((userRemoveEmailList != null) && (userRemoveEmailList.size() > 0) && (errorCode == -1)) {
                             List removeErrList = new ArrayList();
                             // With no components, sharing is removed for the whole app. Otherwise
                             // it is removed per component, and an error code returned in the map
@@ -246,7 +253,7 @@ public class TPIDeveloper extends Action {
                                 responseXMLString = responseXMLString + "</Response>";
                             }
                         }
-                        if ((developerAddEmailList.size() > 0) && errorCode == -1) {
+                        if ((developerAddEmailList != null) && (developerAddEmailList.size() > 0) && errorCode == -1) {
                             CreatorUser user = CreatorIAMUtil.getUserByEmailId((String) developerAddEmailList.get(0));
                             Long devZUID = null;
                             try {
@@ -407,7 +414,7 @@ public class TPIDeveloper extends Action {
                         }
                         // Unlike the add and remove-user steps, this step does not check
                         // errorCode, so it runs even after an earlier step has recorded an error.
-                        if (developerRemoveEmailList.size() > 0) {
+                        if (developerRemoveEmailList != null && developerRemoveEmailList.size() > 0) {
                             boolean isOrg = request.getAttribute("isOrg") != null ? (Boolean) request.getAttribute("isOrg") : false;
                             if (isOrg) {
                                 Criteria devCriteria = new Criteria(new Column("Profiles", "TYPE"), Integer.valueOf(3), 0);
@@ -449,7 +456,7 @@ public class TPIDeveloper extends Action {
             responseXMLString = responseXMLString + "<SuccessMessage>Operation Succesfully Completed </SuccessMessage>";
             responseXMLString = responseXMLString + "</Response>";
         }
-        response.setContentType("text");
+        response.setContentType("text/xml");
         response.setCharacterEncoding("UTF-8");
         PrintWriter out = response.getWriter();
         response.setHeader("Content-disposition", "attachment;filename=\"response.xml\"");
