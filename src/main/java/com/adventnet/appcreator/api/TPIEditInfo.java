@@ -80,6 +80,8 @@ public class TPIEditInfo extends Action
 		}
 		catch(Error e)
 		{
+			errorCode = 1007;
+			LOGGER.log( Level.SEVERE, "Error" , e );
 		}
 		if( (errorCode == -1)  && (!(detailMap.containsKey("errorcode"))) )
 		{
@@ -87,7 +89,7 @@ public class TPIEditInfo extends Action
 			responseXMLString = responseXMLString + "<SuccessMessage>"+" Successfully modified "+"</SuccessMessage>";
 			responseXMLString = responseXMLString + "</Response>";
 		}
-		else if(detailMap.containsKey("errorcode")) 
+		else if(detailMap != null && detailMap.containsKey("errorcode")) 
 		{
 			responseXMLString = "<Response error=\"yes\">";
 			responseXMLString = responseXMLString + "<Error><Code>"+(String)detailMap.get("errorcode")+"</Code>";
