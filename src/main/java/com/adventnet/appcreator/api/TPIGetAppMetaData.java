@@ -287,6 +287,7 @@ public class TPIGetAppMetaData extends Action {
 										Long compid = appDevicePageComponent.getPageComponentId();
 										if(compid == null){
 											logger.log(Level.SEVERE, "Section_Page_Component is null for SectionComponentId {0} :: ", new Object[]{appDeviceSectionComponentId});
+											continue;
 										}
 										Page_Component page_Component = application.getPageComponentEntity(compid);
 										int componentType = application.getPageComponentType(page_Component.getComponentName());
