@@ -83,7 +83,7 @@ public class TPIGetApplications extends DispatchAction
         }
       }
 
-      responseXMLString.insert(0, "<Applications size=\"" + applicationIds.size() + "\">");
+      responseXMLString.insert(0, "<Applications size=\"" + (userID != null ? applicationIds.size() : 0) + "\">");
       responseXMLString.insert(0, "<Response error=\"no\">");
       responseXMLString.append("</Applications>");
       responseXMLString.append("</Response>");
