@@ -191,8 +191,8 @@ public class UpdateFormProperties extends Action {
 						}
 					}
 					try{
-						// An exception while checking the application marks it invalid without
-						// adding an error code.
+						// An exception while checking the application marks it invalid and
+						// adds error code 2930.
 						if(appLinkName !=null){
 							if(!apiBean.isAppPresent(appLinkName)){
 								errList.put(2892, "Specified application name is not valid.Provide a correct one.");
@@ -202,6 +202,7 @@ public class UpdateFormProperties extends Action {
 					}
 					catch(Exception appNameExp){
 						isValidApp=false;
+						errList.put(2930,"Error Occurred. We are sorry for the inconvenience.");
 					}
 					if(isValidApp && formlinkName!=null){
 						// All row changes happen only for an existing form. An unknown form yields
@@ -291,7 +292,7 @@ public class UpdateFormProperties extends Action {
 											unitOfWidth = 2;
 										}
 										else {
-											width = labelWidth.substring(0, labelWidth.length() - 1);
+											width = labelWidth.endsWith("%") ? labelWidth.substring(0, labelWidth.length() - 1) : labelWidth;
 										}
 
 										labelWidthConfigRow.set("FORM_ID", formID);

@@ -380,6 +380,11 @@ class RecordsBehindLicenceTest
 		String answer = post("/UpdateFormProperties.do", "sharedBy=admin_localhost&applinkname=storehouse&formlinkName=Shelves&type=json&formProperties=%7B%22formName%22%3A%22Racks%22%7D");
 		assertTrue(answer.contains("{\"status\":[\"Success\"]}"), answer);
 		assertEquals(List.of("Racks"), TestServer.sql("SELECT pc.DISPLAY_NAME FROM Page_Component pc JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'storehouse' AND pc.COMPONENT_NAME = 'Shelves'"));
+		// a label width without its unit is that many percent (unit 1)
+		answer = post("/UpdateFormProperties.do", "sharedBy=admin_localhost&applinkname=storehouse&formlinkName=Shelves&type=json&formProperties=%7B%22labelWidth%22%3A30%7D");
+		assertTrue(answer.contains("{\"status\":[\"Success\"]}"), answer);
+		assertEquals(List.of("30 1"), TestServer.sql("SELECT w.LABEL_WIDTH || ' ' || w.UNIT_OF_WIDTH FROM Form_Label_Width_Config w JOIN Page_Component pc ON pc.PAGE_COMPONENT_ID = w.FORM_ID"
+				+ " JOIN WebApplication wa ON wa.APPLICATION_ID = pc.APPLICATION_ID WHERE wa.LINK_NAME = 'storehouse' AND pc.COMPONENT_NAME = 'Shelves'"));
 	}
 
 	@Test
