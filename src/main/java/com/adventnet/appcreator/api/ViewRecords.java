@@ -112,6 +112,7 @@ public class ViewRecords extends Action {
 					}
 					catch(Exception appNameExp) {
 						isValidApp = false;
+						errList.put(2892, "Specified application name is not valid.Provide a correct one." );
 					}
 				}
 				try	{
@@ -121,7 +122,9 @@ public class ViewRecords extends Action {
 						}
 					}
 				}
-				catch(Exception e)  {}
+				catch(Exception e)  {
+					errList.put(2893, "Specified form name is not valid. Provide a correct one." );
+				}
 			}
 		}
 		if(Integer.parseInt(limit) > 5000){
@@ -148,7 +151,7 @@ public class ViewRecords extends Action {
 				if(apiBean.isAppPublic(appId)){
 					isAllowed=true;
 				}
-				if(loginUser!=null){
+				if(loginUser!=null && !isAllowed){
 					isAllowed = baseContext.isAdminLogin();
 					if(baseContext.getIsOrg()){
 						try {
@@ -171,7 +174,7 @@ public class ViewRecords extends Action {
 			statusDesc.put("errors", new ArrayList());
 			if(isAllowed)	{
 				StringBuffer buff = new StringBuffer();
-				StringTokenizer st = new StringTokenizer(criteria,",");
+				StringTokenizer st = new StringTokenizer(criteria == null ? "" : criteria,",");
 				String name= "";
 				String compOper = "";
 				int operator = -1;
@@ -325,6 +328,7 @@ public class ViewRecords extends Action {
 									}
                                 }	catch(Exception exp){
                                     LOGGER.log(Level.SEVERE, "Exception", exp);
+                                    errList.put(2902,"Invalid column value \"" + value+"\"specified");
 								}
 							}
 						}
