@@ -341,7 +341,7 @@ public class ZCLiveModeAccessFilter implements Filter
 				response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 				response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_XML_UTF8);
 				response.setCharacterEncoding("UTF-8");
-				response.setHeader("Content-disposition","attachment;filename=\"iPhonePageDetails\".xml");
+				response.setHeader("Content-disposition","attachment;filename=\"iPhonePageDetails.xml\"");
 				PrintWriter pw = response.getWriter();
 				StringBuffer sectionXML = new StringBuffer("<Response Type=\"XML\" Success=\"no\">");
 				sectionXML.append("<code>4150</code>");

@@ -73,7 +73,7 @@ public class GetPageDetails extends Action
         // from them at that moment.
         response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_XML_UTF8);
         response.setCharacterEncoding("UTF-8");
-        response.setHeader("Content-disposition" ,"attachment;filename=\"iPhonePageDetails\".xml");
+        response.setHeader("Content-disposition" ,"attachment;filename=\"iPhonePageDetails.xml\"");
         PrintWriter pw = response.getWriter();
         // Work-app clients are refused with code 4150 before any application lookup.
         if(DataModelConstants.isWorkAppMobileApp(request.getHeader("AGENT-TYPE"))) {
