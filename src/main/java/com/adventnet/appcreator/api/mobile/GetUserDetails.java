@@ -39,9 +39,10 @@ public class GetUserDetails extends Action {
         response.setCharacterEncoding("UTF-8");
         String type = request.getParameter("type");
         PrintWriter pw = response.getWriter();
-        // type goes straight into the download file name. The body is written only for json or
-        // xml, so any other value sends an empty body.
-        response.setHeader("Content-disposition", "attachment;filename=\"userdetails."+type+"\"");
+        // type, without quote and line-break characters, goes into the download file name. The body
+        // is written only for json or xml, so any other value sends an empty body.
+        String fileType = type == null ? null : type.replaceAll("[\"\\r\\n]", "");
+        response.setHeader("Content-disposition", "attachment;filename=\"userdetails."+fileType+"\"");
         try {
             String action = request.getParameter("action");
             // finalJson is filled in after being put under "result". org.json keeps the reference,
@@ -114,6 +115,7 @@ public class GetUserDetails extends Action {
         }
         catch (Exception e) {
             logger.log(Level.SEVERE, "[Api] UserDetails Api for mobile app : "+request.getRequestURI()+" - "+e.getMessage(), e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         // Returning null tells Struts that the response is already complete and that no forward
         // follows.
