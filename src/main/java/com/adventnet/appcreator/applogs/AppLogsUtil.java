@@ -782,7 +782,7 @@ public class AppLogsUtil {
 					logMessage = jsonArr.toString();
 					appLog.setLogMessage(logMessage);
 				} else if(exception != null) {
-					List<String> errList = ErrorUtil.generateErrorLogMessage((ExecutionException)exception);
+					List<String> errList = exception instanceof ExecutionException ? ErrorUtil.generateErrorLogMessage((ExecutionException)exception) : Collections.singletonList(String.valueOf(exception.getMessage()));
 					JSONArray jsonArr = new JSONArray();
 					for(String error: errList) {
 						jsonArr.put(error);
@@ -960,7 +960,7 @@ public class AppLogsUtil {
 		JSONArray logTree = new JSONArray();
 		ArrayList<String> logs = new ArrayList<>();
 		if (exception instanceof ExecutionException) {
-			String header ="Error in executing <b>\"" + dspName + "\"</b> in the page <b>\"" + IAMEncoder.encodeHTML(htmlPageName) + "\"</b>";
+			String header ="Error in executing <b>\"" + IAMEncoder.encodeHTML(String.valueOf(dspName)) + "\"</b> in the page <b>\"" + IAMEncoder.encodeHTML(htmlPageName) + "\"</b>";
         	ExecutionException ex = (ExecutionException)exception;
         	logs.add(ex.getMessage() == null?ex.getCause().getMessage():ex.getMessage() + (ex.getLine()>0?" Line:("+ex.getLine()+")":""));
         	ExecutionException root;
@@ -974,7 +974,7 @@ public class AppLogsUtil {
 			Collections.reverse(logs);
 			logTree = new JSONArray(logs);
         }else {
-        	String header = "Error in ZML snippet - <b>"+ dspName + "\"</b> in the page <b>\"" + IAMEncoder.encodeHTML(htmlPageName) + "\"</b>";
+        	String header = "Error in ZML snippet - <b>"+ IAMEncoder.encodeHTML(String.valueOf(dspName)) + "\"</b> in the page <b>\"" + IAMEncoder.encodeHTML(htmlPageName) + "\"</b>";
         	logTree.put(header);
         	if (exception instanceof SAXParseException) {
         		 SAXParseException saxException = (SAXParseException)exception;
@@ -982,7 +982,7 @@ public class AppLogsUtil {
         		 details.append(saxException.getLineNumber());
         		logTree.put(details);
         	}
-        	logTree.put(exception.getMessage() == null?exception.getCause().getMessage():exception.getMessage().replaceAll("cvc[a-zA-Z_0-9-\\.]*:", ""));
+        	logTree.put(exception.getMessage() == null?(exception.getCause() == null ? exception.toString() : exception.getCause().getMessage()):exception.getMessage().replaceAll("cvc[a-zA-Z_0-9-\\.]*:", ""));
         }
     	
 		logMessage = logTree.toString();
