@@ -190,6 +190,7 @@ public class SaveCustomDomainSettings extends DispatchAction {
 		} catch (Exception ex) {
 
 			logger.log(Level.SEVERE, "Error", ex);
+			throw new ServletException(ex);
 		}
 
 		return new ActionForward(AppCreatorUtil.getServerPrefix(request) + "/userhome/dashboard#rebranding", true);

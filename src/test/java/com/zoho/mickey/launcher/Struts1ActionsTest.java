@@ -416,11 +416,10 @@ class Struts1ActionsTest
 	}
 
 	@Test
-	void saveCustomDomainSettingsReturnsToTheRebrandingTab() throws Exception
+	void saveCustomDomainSettingsAnswersAFailedSaveAsAnError() throws Exception
 	{
-		HttpResponse<String> response = TestServer.get("/SaveCustomDomainSettings.do");
-		assertEquals(302, response.statusCode());
-		assertTrue(response.headers().firstValue("Location").orElse("").contains("/userhome/dashboard") && response.headers().firstValue("Location").orElse("").endsWith("#rebranding"));
+		// No account row on this start: nothing is saved, and the save doesn't return to the rebranding tab as if it were.
+		assertEquals(500, TestServer.get("/SaveCustomDomainSettings.do").statusCode());
 	}
 
 	@Test
