@@ -422,6 +422,12 @@ public class ScriptEdit extends DispatchAction {
         }
         if (isApi.equalsIgnoreCase("true") && viewLinkName != null) {
             try {
+                if (!BusinessUtil.getRebrandValForKey("editSupportUserName").equals(loginUserDisp)
+                        && ApplicationDao.getInstance().getInstalledAppSourceRestrictionStatus(sharedBy, loginUserZuid,
+                                appLinkName) != -1) {
+                    response.sendError(HttpServletResponse.SC_FORBIDDEN);
+                    return null;
+                }
                 List<Row> returnList = AppScriptUtil.getAppAndViewForLink(viewLinkName, appLinkName);
                 Row viewRow = returnList.get(1);
                 Long viewID = (Long) viewRow.get("VIEW_ID");
