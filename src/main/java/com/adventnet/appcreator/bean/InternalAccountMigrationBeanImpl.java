@@ -409,7 +409,7 @@ public class InternalAccountMigrationBeanImpl implements Initializable, Internal
         if (!obj.isEmpty()) {
             Row rw = obj.getFirstRow("User_Permissions");
             String permissions = rw.getString("PERMISSIONS");
-            rw.set("PERMISSIONS", Integer.parseInt(permissions) | ProfileConstants.CREATE_APP);
+            rw.set("PERMISSIONS", Integer.toHexString(Integer.parseInt(permissions, 16) | ProfileConstants.CREATE_APP));
             obj.updateRow(rw);
         } else {
             Row rw = new Row("User_Permissions");
@@ -498,7 +498,8 @@ public class InternalAccountMigrationBeanImpl implements Initializable, Internal
                 viewSettings = compDobj.getRow("Component_Settings");
                 viewSettings.set("SETTINGS", Integer.toHexString(permissions | ProfileConstants.ALLOW_ALL_USERS | actionMap.get("import") | actionMap.get("export")));
                 viewSettings.set("PAGE_COMPONENT_ID", viewId);
-                dobj.updateRow(viewSettings);
+                compDobj.updateRow(viewSettings);
+                pers.update(compDobj);
             }
 
             SelectQuery userCompQuery = new SelectQueryImpl(new Table("User_Components"));
@@ -803,12 +804,14 @@ public class InternalAccountMigrationBeanImpl implements Initializable, Internal
                         LOGGER.log(Level.SEVERE,
                                 "Migration :::: Exeception Occurred Migrating Customer portal ::::: {0,e}",
                                 app.getApplicationName());
+                        throw ex;
                     }
 
                 }
             }
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Migration :::: Exeception Occurred Migrating Customer portal", e);
+            return false;
         }
         return true;
     }
@@ -926,7 +929,9 @@ public class InternalAccountMigrationBeanImpl implements Initializable, Internal
         Row appUserRow = checkAndAddAppUserEntry(persistence);
         updateUserLevelChanges(zcBean, ownerUserId, scopeId.toString(), persistence);
         migrateAppCreatorToComponentTable(appUserRow.getLong("USER_ID"), persistence);
-        migrateCustomerPortal(zcBean, ownerUserId, scopeId.toString(),screenName,persistence);
+        if (!migrateCustomerPortal(zcBean, ownerUserId, scopeId.toString(),screenName,persistence)) {
+            throw new Exception("Customer portal migration failed for space " + scopeId);
+        }
         updatePlanRelatedChanges(zcBean,scopeId.toString());
         SpaceUtil.insertDefaultWorkspace(scopeId, screenName);
         Long creatorUserId = publicUserMetaManager.getCreatorUserIdByZid(scopeId);
