@@ -27,6 +27,13 @@ public class CreatorHtmlCacheValue {
 	    }
 	    return false;
 	}
+
+	@Override
+	public int hashCode()
+	{
+		return fileName == null ? 0 : fileName.hashCode();
+	}
+
 	public String getFileName()
 	{
 		return fileName;
