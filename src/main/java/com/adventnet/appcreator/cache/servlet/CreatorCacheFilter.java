@@ -186,6 +186,7 @@ public class CreatorCacheFilter implements Filter {
 								wrappedResponse.addHeader("Cache-Control","no-cache");
 								wrappedResponse.setDateHeader("Expires", -1);
 								wrappedResponse.flushBuffer();
+								gos.finish();
 								cacheValue = new CreatorHtmlCacheValue(fileName,contentType, zuid, uri);
 
 								CCDIUtil.putToCGCache("PageCache", key, cacheValue);
