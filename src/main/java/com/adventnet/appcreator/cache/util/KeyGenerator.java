@@ -415,11 +415,13 @@ public class KeyGenerator
       boolean isMSIE = userAgent.indexOf("MSIE") != -1;
       if (isMSIE)
       {
-        // Matches on the upper-cased agent and keeps the text from "MSIE" up to the next ';'. For
+        // Matches on the upper-cased agent and keeps the text from "MSIE" up to the next ';', or to
+        // the end when there is none. For
         // example, "(COMPATIBLE; MSIE 9.0; WINDOWS" appends "&ieVersion=MSIE 9.0". Agents without
         // MSIE add nothing and share keys.
         userAgent = userAgent.substring(userAgent.indexOf("MSIE"), userAgent.length());
-        ieVersion = userAgent.substring(0, userAgent.indexOf(";"));
+        int semiIndex = userAgent.indexOf(";");
+        ieVersion = userAgent.substring(0, semiIndex != -1 ? semiIndex : userAgent.length());
         if (ieVersion != null && ieVersion.trim().length() != 0)
         {
           buff.append("&ieVersion=" + ieVersion);

@@ -86,9 +86,11 @@ public class CacheKeyGenerator
 
 				if (userAgent.indexOf("msie") != -1)
 				{
-					// Classic IE tokens look like "msie 9.0;". Cutting at ';' yields "msie 9.0".
+					// Classic IE tokens look like "msie 9.0;". Cutting at ';' (or the end when
+					// there is none) yields "msie 9.0".
 					userAgent = userAgent.substring(userAgent.indexOf("msie"));
-					ieVersion = userAgent.substring(0, userAgent.indexOf(";"));
+					int semiIndex = userAgent.indexOf(";");
+					ieVersion = userAgent.substring(0, semiIndex != -1 ? semiIndex : userAgent.length());
 				}
 				else if (userAgent.indexOf("trident/") != -1)
 				{
