@@ -139,10 +139,9 @@ public class View {
 			columnHash.put("headername", headerName);
 		}
 		columnHash.put("lineno",lineNO);
-		// The sequence number is taken from the current size, so numbers stay 1..n only while
-		// nothing is deleted. With three columns added and one removed, the next column gets 3
-		// again.
-		columnHash.put("sequenceno",colHash.size()+1);
+		// The sequence number is one past the highest number already held, so it stays unique
+		// even after columns are deleted.
+		columnHash.put("sequenceno",nextColumnSeqNO());
 		columnHash.put("total",new Boolean(total));
 		columnHash.put("average",new Boolean(average));
 		if(fieldWidth != null)
@@ -205,6 +204,17 @@ public class View {
 
 	public void deleteColumn(String columnName) {
 		colHash.remove(columnName);
+	}
+
+	private int nextColumnSeqNO() {
+		int max = 0;
+		for (Iterator it = colHash.values().iterator(); it.hasNext(); ) {
+			Object seq = ((Hashtable)it.next()).get("sequenceno");
+			if (seq instanceof Integer && ((Integer)seq).intValue() > max) {
+				max = ((Integer)seq).intValue();
+			}
+		}
+		return max + 1;
 	}
 
 	/**
