@@ -63,11 +63,11 @@ class ImageCreator extends CSSGenerator
 			OutputStream fo = null;
 			try {
 				fo = new BufferedOutputStream(new FileOutputStream(outputImagesPath));
-				// Write failures are only printed, not thrown, so the caller does not see them.
+				// Write failures are passed on to the caller.
 				// The stream is still closed.
 				ImageIO.write(spriteImage, "png", fo);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw e;
 			} finally {
 				if (fo != null) {
 					fo.close();
