@@ -69,7 +69,7 @@ public class AppBetaFeature extends BetaFeature {
 		boolean isAppOwner = userId.equals(appOwnerId);
 		// Access per user needs all three: account mode ALLOWED, app property ALLOWED_FOR_ADMIN,
 		// and the caller owning the app.
-		return usageMode.equals(ALLOWED) && appProperty.equals(ALLOWED_FOR_ADMIN) && isAppOwner;
+		return ALLOWED.equals(usageMode) && appProperty.equals(ALLOWED_FOR_ADMIN) && isAppOwner;
 	}
 
 	@Override

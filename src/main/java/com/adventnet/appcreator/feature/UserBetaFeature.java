@@ -50,7 +50,7 @@ public class UserBetaFeature extends BetaFeature{
 		boolean isAppOwner = userId.equals(appOwnerId) ? true: false;
 		// Access is granted only in ALLOWED mode, and only to the owner or to app users who are
 		// administrators.
-		return (this.usageMode.equals(ALLOWED) && (isAppOwner || (resource.isAppUser(userId) && resource.isAdministrator(userId))));
+		return (ALLOWED.equals(this.usageMode) && (isAppOwner || (resource.isAppUser(userId) && resource.isAdministrator(userId))));
 	}
 
 	@Override
