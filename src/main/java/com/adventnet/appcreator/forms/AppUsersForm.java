@@ -177,7 +177,7 @@ public class AppUsersForm extends ActionForm
 		ActionErrors errors= new ActionErrors();
 		if(emailIds!=null)
 		{
-			emailIds = emailIds.replaceAll("\n", ",");
+			emailIds = emailIds.replaceAll("\r?\n", ",");
 			emailIds = emailIds.replaceAll(" , ", ",");
 			emailIds = emailIds.replaceAll(", ", ",");
 			emailIds = emailIds.replaceAll(" ,", ",");
