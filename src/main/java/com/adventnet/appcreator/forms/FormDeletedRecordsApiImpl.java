@@ -90,7 +90,7 @@ public class FormDeletedRecordsApiImpl implements FormDeletedRecordsApi{
 		selectQuery.setCriteria(criteria);	
 		// FORM_ID is fixed by the criteria, so the DELETED_TIME sort is what orders the rows.
 		selectQuery.addSortColumn(new SortColumn(Column.getColumn("Form_Deleted_Records", "FORM_ID"), true));
-		selectQuery.addSortColumn(new SortColumn(Column.getColumn("Form_Deleted_Records", "DELETED_TIME"), false));
+		selectQuery.addSortColumn(new SortColumn(Column.getColumn("Form_Deleted_Records", "DELETED_TIME"), true));
 
 		try(ZCDataSet zcDataSet = CreatorDataAccess.getZCDataSet(selectQuery);){
 			// endTimeMillis is overwritten with each row's DELETED_TIME. After the loop it holds
