@@ -769,7 +769,10 @@ public class ScriptBuilderForm extends ActionForm
                 out.log(Level.SEVERE,"Invalid User ");
                 isNewEditor = false;
             }
-            isNewEditor =  BusinessUtil.isNewEditor(zuid);
+            if (isNewEditor == null)
+            {
+                isNewEditor =  BusinessUtil.isNewEditor(zuid);
+            }
         }
 
         return isNewEditor;
