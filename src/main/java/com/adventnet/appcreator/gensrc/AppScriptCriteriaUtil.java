@@ -332,7 +332,8 @@ public class AppScriptCriteriaUtil {
 					}
 					// Without a sequence-0 parameter, the call is written as "(" + returnExpr +
 					// ")." + operator name + "(" followed by the rendered parameter list.
-					// returnExpr is still empty at this point.
+					// returnExpr holds the rendered input expression at this point.
+					returnExpr = AppScriptRuleEvaluator.getStringExpression(leftExprID,wfStruct,isVerbose,symbolNameHash,null);
 					returnExpr = "("+returnExpr+")."+OperatorConstants.getOperatorString(constantOperator)+"(";
 					for(int paramInd=0;paramInd<parameterList.size();paramInd++)
 					{
@@ -934,7 +935,7 @@ public class AppScriptCriteriaUtil {
 						String contextType = "";
 						if(isLeftExprPartOfQuery)
 						{
-							contextType = GenerationUtil.getContextInfo(wfStruct,rightExpID);
+							contextType = GenerationUtil.getContextInfo(wfStruct,relVarID);
 						}
 						if(rightColumnName!=null)
 						{
@@ -1234,7 +1235,7 @@ public class AppScriptCriteriaUtil {
 						String contextType = "";
 						if(isLeftExprPartOfQuery)
 						{
-							GenerationUtil.getContextInfo(wfStruct,rightExpID);
+							contextType = GenerationUtil.getContextInfo(wfStruct,rightRelVarID);
 						}
 						if(rightColumnName!=null)
 						{
@@ -1500,7 +1501,7 @@ public class AppScriptCriteriaUtil {
 							String contextType = "";
 							if(isLeftExprPartOfQuery)
 							{
-								contextType = GenerationUtil.getContextInfo(wfStruct,rightStringExpID);
+								contextType = GenerationUtil.getContextInfo(wfStruct,relVarID);
 							}
 							rightAttr = contextType+rightTableName+"."+rightColumnName;
 							if(superDOName!=null)
@@ -1528,7 +1529,7 @@ public class AppScriptCriteriaUtil {
 							String contextType = "";
 							if(isLeftExprPartOfQuery)
 							{
-								contextType = GenerationUtil.getContextInfo(wfStruct,rightStringExpID);
+								contextType = GenerationUtil.getContextInfo(wfStruct,sRelVarID);
 							}
 							rightAttr = contextType+rightTableName+"."+rightColumnName;
 							if(superDOName!=null)
@@ -2070,10 +2071,10 @@ public class AppScriptCriteriaUtil {
 							}
 							else {
 								if(isVerbose) {
-									toReturn = "("+WorkEngineUtil.getFetchExpressionView(varTableName,"")+WorkEngineUtil.getWhereCondition(expString,isVerbose)+expString+")";
+									toReturn = "("+WorkEngineUtil.getFetchExpressionView(varTableName,"")+WorkEngineUtil.getWhereCondition(expString,isVerbose)+")";
 								}
 								else {
-									toReturn = "("+WorkEngineUtil.getFetchTableExpression(varTableName)+WorkEngineUtil.getWhereCondition(expString,isVerbose)+expString+" "+WorkEngineUtil.getFetchColumnExpression("*")+")";
+									toReturn = "("+WorkEngineUtil.getFetchTableExpression(varTableName)+WorkEngineUtil.getWhereCondition(expString,isVerbose)+" "+WorkEngineUtil.getFetchColumnExpression("*")+")";
 								}
 							}
 						}
