@@ -496,6 +496,7 @@ public class ConstrainedGeneration {
 				paramListQry.setCriteria(new Criteria(new Column("ParameterList","PARAM_LIST_ID"),(Object)paramListId,QueryConstants.EQUAL));
 				paramListQry.addJoin(new Join("ParameterList", "ParameterListValue", new String[] {"PARAM_LIST_ID"}, new String[] {"PARAM_LIST_ID"}, Join.LEFT_JOIN));
 				paramListQry.addJoin(new Join("ParameterListValue", "Parameter", new String[] {"PARAM_ID"}, new String[] {"PARAM_ID"}, Join.LEFT_JOIN));
+				paramListQry.addSortColumn(new SortColumn(Column.getColumn("ParameterListValue" ,  "SEQUENCE_NO"), true));
 				DataObject paramDO = PopulationUtil.getPersistence().get(paramListQry);
 				Iterator<Row> paramRows = paramDO.getRows("Parameter");
 				while(paramRows.hasNext())
@@ -546,7 +547,7 @@ public class ConstrainedGeneration {
 		// displayname line. The two script generators above use equals instead.
 		if(!linkName.equalsIgnoreCase(dispName))
 		{
-			htmlString +="displayname = \""+dispName+"\"\n";
+			htmlString +="displayname = "+GenerationUtil.addQuotes(dispName)+"\n";
 		}
 		if(isPrintEnabled == 1 )
 		{
