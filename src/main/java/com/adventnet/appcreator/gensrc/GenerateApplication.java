@@ -79,12 +79,15 @@ public class GenerateApplication {
 		HashMap returnMap = new HashMap();
 		Long spaceID = AppCreatorUtil.getZohoSpaceId();
 		ZCApplication app = null;
-		// A failure to load the application is only logged; the method carries on with app null.
+		// A failure to load the application is logged and rethrown as a GenerateApplicationException.
 		try {
             MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
             app = mmb.getApplication(applicationID);
         } catch (Exception ex) {
             out.log(Level.SEVERE,  ex.getMessage(), ex);
+            GenerateApplicationException gae = new GenerateApplicationException();
+            gae.SetRootException(ex);
+            throw gae;
         }
 		boolean isNewPopulation = BusinessUtil.isNewPopulation();
 		// The new population path always returns or throws here, so the buffer path below never
