@@ -511,7 +511,7 @@ public class GenerateForm {
             sbVector.add("displayname  =  " + "\"" + newFormDispName + "\"" + "\n");
             sbVector.add("store data in zc = false"+"\n");
             sbVector.add("field alignment = " + form.getAlignment().getStringValue() + "\n");
-            sbVector.add("captcha = " + form.getCaptchaOption());
+            sbVector.add("captcha = " + form.getCaptchaOption() + "\n");
 
             // fieldnames holds numeric field ids. A non-numeric entry makes Long.parseLong throw,
             // which is then caught and logged.
@@ -651,8 +651,7 @@ public class GenerateForm {
                 {
 
                     // number, decimal and USD initial values are written bare, and percentage gets
-                    // a trailing %. Everything else is quoted without escaping, so a value
-                    // containing a double quote would end the string early.
+                    // a trailing %. Everything else is escaped and quoted.
                     if("number".equals(type) || "decimal".equals(type) || "USD".equals(type))
                     {
                         sbVector.add("initial value = " + initial.get(field) + "\n");
@@ -662,7 +661,7 @@ public class GenerateForm {
                         sbVector.add("initial value = " + initial.get(field) + "%" + "\n");
                     }
                     else{
-                        sbVector.add("initial value = "+ "\"" + (String) initial.get(field) +"\"" + "\n");
+                        sbVector.add("initial value = "+ "\"" + GenerationUtil.escapeString((String) initial.get(field)) +"\"" + "\n");
                     }
                 }
                 sbVector.add(")"+"\n");
@@ -956,7 +955,7 @@ public class GenerateForm {
                     // All keys are Long, including the ones appended below, so the TreeMap
                     // compares them without a ClassCastException. For example, existing numbers 1,
                     // 2 and 5 plus two unnumbered rows give keys 6 and 7.
-                    long max_SeqNo=(Long) sortedTasks.lastKey();
+                    long max_SeqNo= sortedTasks.isEmpty() ? 0L : (Long) sortedTasks.lastKey();
                     int max =0;
                     while(max<picklistVal.size())
                     {
@@ -973,7 +972,7 @@ public class GenerateForm {
                       Long seqNo = (Long)row1.get("SEQUENCE_NUMBER");
 
                       // Rows with a negative sequence number are not listed.
-                      if(seqNo >= 0L)
+                      if(seqNo == null || seqNo >= 0L)
                       {
                           if(quotes.equals("\""))
                           {
@@ -1092,6 +1091,7 @@ public class GenerateForm {
                 sb.append("{");
                 resultant.getRows(relTableName);
                 SortedMap sortedTasks = Collections.synchronizedSortedMap(new TreeMap());
+                ArrayList unnumberedRows = new ArrayList();
                 Iterator ctts = resultant.getRows(relTableName);
 
                 while(ctts.hasNext())
@@ -1099,7 +1099,20 @@ public class GenerateForm {
                   Row curRow =(Row) ctts.next();
 
                   Object seqNumber = curRow.get("SEQUENCE_NUMBER");
-                  sortedTasks.put(seqNumber, curRow);
+                  if(seqNumber != null)
+                  {
+                      sortedTasks.put(seqNumber, curRow);
+                  }
+                  else
+                  {
+                      unnumberedRows.add(curRow);
+                  }
+                }
+                long nextSeqNo = sortedTasks.isEmpty() ? 0L : (Long) sortedTasks.lastKey();
+                for(int i=0;i<unnumberedRows.size();i++)
+                {
+                    nextSeqNo = nextSeqNo+1;
+                    sortedTasks.put(nextSeqNo, unnumberedRows.get(i));
                 }
 
                 while(sortedTasks.size() > 0)
@@ -1110,7 +1123,7 @@ public class GenerateForm {
                   String value= ""+row1.get(relColumnName);
                   Long seqNo = (Long)row1.get("SEQUENCE_NUMBER");
 
-                  if(seqNo >= 0L)
+                  if(seqNo == null || seqNo >= 0L)
                   {
                       if(quotes.equals("\""))
                       {
@@ -2463,7 +2476,9 @@ public class GenerateForm {
 					ZCFormField field = zcForm.getFormField(formCompID);
 					ZCDataSource datasource = ZCDataSource.getInstance(field.getServiceModuleId());
 					ZCConnection connection = datasource.getConnection();
-					sbVector.add("service  =  "+GenerationUtil.addQuotes(connection.getConnector().getDisplayName())+"\n");
+					if(connection != null){
+						sbVector.add("service  =  "+GenerationUtil.addQuotes(connection.getConnector().getDisplayName())+"\n");
+					}
 					sbVector.add("module  =  " +GenerationUtil.addQuotes(datasource.getApiLinkName())+ "\n");
 					if(connection != null && connection.getConnectionId() != null){
 						sbVector.add("integconnection  =  "+ GenerationUtil.addQuotes(connection.getConnectionId().toString())+"\n");
@@ -3743,10 +3758,10 @@ void generatePaymentProperties(Vector sb,Long formId,DataObject paymentObject) t
                 }
           }
 
-          sbVector.add("}"+"\n");
     } catch(Exception e) {
         out.log(Level.SEVERE, "Exception", e);
     }
+    sbVector.add("}"+"\n");
   }
 }
 
