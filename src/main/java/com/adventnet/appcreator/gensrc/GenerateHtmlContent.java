@@ -57,8 +57,9 @@ public class GenerateHtmlContent
 				
 				bStream = (ByteArrayInputStream)code.get("CONTENT");
 				int i;
-				// Each byte becomes one char, so a multi-byte character turns into several chars.
-				while ((i=bStream.read()) != -1) 
+				// Bytes are decoded as UTF-8, so a multi-byte character becomes one char.
+				java.io.Reader reader = new java.io.InputStreamReader(bStream, "UTF-8");
+				while ((i=reader.read()) != -1) 
 				{
             					expData.append((char)i);
         			}
