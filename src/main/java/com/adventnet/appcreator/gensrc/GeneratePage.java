@@ -124,9 +124,12 @@ public class GeneratePage
 		
 		StringBuffer sb = new StringBuffer();
 		int i = 1;
-		// size counts distinct sequence numbers and is read before the loop below empties the map.
+		// size counts all components and is read before the loop below empties the map.
 		// i counts components.
-		int size = sortedMap.size();
+		int size = 0;
+		for(Object group : sortedMap.values()){
+			size += ((ArrayList)group).size();
+		}
 		// Each pass removes the smallest key, so groups are emitted in ascending order until the
 		// map is empty.
 		while(sortedMap.size()>0){
