@@ -288,7 +288,7 @@ public class GenerateView
 	/**
 	 * A composite field is named by its group label when it is the primary group field, otherwise
 	 * as "Group.Field", e.g. "Address.City". Any failure while reading meta data is logged and
-	 * null is returned.
+	 * rethrown as a DataAccessException.
 	 */
 	private String getFormComponentName(DataObject formObject, Long formComponentID) throws DataAccessException
 	{
@@ -301,7 +301,8 @@ public class GenerateView
             ZCFormField ffield = form.getFormField(formComponentID);
             componentName = ffield.isCompositeComponent() ? (ffield.isPrimaryGroupField() ? ffield.getGroupField().getLabelName() : ffield.getGroupField().getLabelName()+"."+ffield.getLabelName()) : ffield.getLabelName();
         }catch(Exception e){
-            out.log(Level.SEVERE,"Error while fetching meta - Inside getFormComponentName :: " + formComponentID);
+            out.log(Level.SEVERE,"Error while fetching meta - Inside getFormComponentName :: " + formComponentID, e);
+            throw new DataAccessException(e.getMessage());
         }
 		return componentName;
 	}
@@ -852,11 +853,11 @@ public class GenerateView
                         if(containsWidthProp || containsLinkProp || !display.equals("") || isWidthPresent || isDecisionOption || isDispValueOption || isDispFormatValueOption || isEncrCol)
                             {
                             // A grid column of component type 9 with no stored width writes no
-                            // property block. This break also leaves the loop over the remaining
-                            // rows that share this sequence number.
+                            // property block. The remaining rows that share this sequence number
+                            // are still written.
                             if((viewType == 4) && (formComponentType == 9) && !containsWidthProp)
                                {
-                                break;
+                                continue;
                                }	                        
                                 sbVector.add("(\n");
                                 // An explicit pixel size takes precedence over the configured
@@ -943,12 +944,9 @@ public class GenerateView
                      }
                     }
                         else{
-                            // Custom-action columns are looked up by cnt, the 1-based position of
-                            // the current sequence group, not by its sequence number. The two
-                            // agree only when SEQUENCE_NUMBER values run 1, 2, 3 without gaps. If
-                            // no row is found for cnt, viewComponentRow is null and the next line
-                            // throws.
-                            Row viewComponentRow = (Row)customMap.get(cnt);
+                            // Custom-action columns are looked up by the sequence number of the
+                            // current group.
+                            Row viewComponentRow = (Row)customMap.get(key);
                             out.log(Level.INFO,"GENERATEVIEW LOG VIEWDEFINTION FORMING "+viewDispName);
                             out.log(Level.INFO,"GENERATEVIEW LOG CUSTOMMAP "+customMap+ " COUNT "+cnt);
                             out.log(Level.INFO,"GENERATEVIEW LOG VIEWCOMPROW "+viewComponentRow);
@@ -1209,7 +1207,7 @@ public class GenerateView
                     {
                         calDisplayTypeStr = DataModelConstants.WEEK_STR;
                     }
-                    else if(calDisplayType == DataModelConstants.WEEK)
+                    else if(calDisplayType == DataModelConstants.DAY)
                     {
                         calDisplayTypeStr = DataModelConstants.DAY_STR;
                     }
@@ -1409,8 +1407,7 @@ public class GenerateView
                 sbVector.add(")\n");
             }
             Iterator relatedGroupItr = dataObject.getRows("Related_Group");
-            // Any exception in this section is logged and ends the related-group output. Lines
-            // already added stay in sbVector, and generation continues with the closing brace.
+            // Any exception in this section is logged and rethrown as a DataAccessException.
             try{
                 MetaManagerBean mmbi=MetaManagerBeanImpl.getInstance();
                 if(relatedGroupItr.hasNext()){
@@ -1490,6 +1487,7 @@ public class GenerateView
             }
             catch(Exception e){
                 out.log(Level.SEVERE, "Related List Generattion Exception "+e.getMessage());
+                throw new DataAccessException(e.getMessage());
             }
             sbVector.add("}\n");
         }
@@ -1516,7 +1514,7 @@ public class GenerateView
                     sbVector.add("icon = \"" + CustomThemeUtil.stripFAPrefix(getViewIcon()) + "\"\n");
                 }
                 else if((getViewIconType() != null) && StringUtils.isNotBlank(getViewIconType()) && CustomThemeUtil.isValidNucleoIconName(getViewIconType(), getViewIcon())) {
-                    sbVector.add("icon = \"" + getViewIconType() + "\"\n");
+                    sbVector.add("icon = \"" + getViewIcon() + "\"\n");
                 }
                 sbVector.add("show  all  rows  from  " + formPCRow.get("COMPONENT_NAME")+"\n");
                 sbVector.add("(\n");
@@ -1565,7 +1563,7 @@ public class GenerateView
                     sbVector.add("icon = \"" + CustomThemeUtil.stripFAPrefix(getViewIcon()) + "\"\n");
                 }
                 else if((getViewIconType() != null) && StringUtils.isNotBlank(getViewIconType()) && CustomThemeUtil.isValidNucleoIconName(getViewIconType(), getViewIcon())) {
-                    sbVector.add("icon = \"" + getViewIconType() + "\"\n");
+                    sbVector.add("icon = \"" + getViewIcon() + "\"\n");
                 }
                 sbVector.add("}\n");
             }
