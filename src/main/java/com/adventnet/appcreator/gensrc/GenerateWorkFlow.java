@@ -203,8 +203,8 @@ import java.util.logging.Logger;
 			DataObject statrtTaskTemplate = wfStruct.getStartingTask();	
 			Row nextRow = statrtTaskTemplate.getRow("Task_Templates");
 			Long taskTemplateID = (Long)nextRow.get("TASK_TEMPLATE_ID");
-			Long statementID=wfStruct.getStatementID(new Long(taskTemplateID.longValue()), taskTemplateID);
-			Long nextStatementID=wfStruct.getNextStatementID(new Long(taskTemplateID.longValue()), statementID);
+			Long statementID=wfStruct.getStatementID(new Long(wfTemplateID), taskTemplateID);
+			Long nextStatementID=wfStruct.getNextStatementID(new Long(wfTemplateID), statementID);
 
 			Long wfUnitID = wfStruct.getWorkFlowUnitID(nextStatementID);
 
