@@ -5,6 +5,7 @@ import com.adventnet.appcreator.util.ZCDataValidation;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -44,16 +45,22 @@ public class BasicParser extends DataParser
         this.sampleFile = dataFile;
         this.delimeter = delimeter;
         this.qualifier = qualifier;
+        FileReader reader = null;
         try
         {
         // A read failure is only logged, and fileData stays null. The column scan that follows
-        // needs at least one row.
-        CSVParser csvParser = new CSVParser(new FileReader(sampleFile),new CSVStrategy(this.delimeter,this.qualifier,CSVStrategy.COMMENTS_DISABLED));
+        // is skipped while fileData is null.
+        reader = new FileReader(sampleFile);
+        CSVParser csvParser = new CSVParser(reader,new CSVStrategy(this.delimeter,this.qualifier,CSVStrategy.COMMENTS_DISABLED));
             fileData = csvParser.getAllValues();
         }
         catch (Exception excp)
         {
             logger.log(Level.SEVERE, "Exception", excp);
+        }
+        finally
+        {
+            closeReader(reader);
         }
         setAllColumnProperties();
     }
@@ -65,24 +72,46 @@ public class BasicParser extends DataParser
     public static String[][] getSubFormData(String filename)
     {
     	String fileData[][] = null;
+    	FileReader reader = null;
     	try{
     	    File dataFile = FileUtil.getFileForImport(filename);
     		// Always uses commas with double-quote qualifiers. Returns null if the file cannot be
     		// found or read.
-    		CSVParser csvParser = new CSVParser(new FileReader(dataFile),new CSVStrategy(',','"',CSVStrategy.COMMENTS_DISABLED));
+    		reader = new FileReader(dataFile);
+    		CSVParser csvParser = new CSVParser(reader,new CSVStrategy(',','"',CSVStrategy.COMMENTS_DISABLED));
             fileData = csvParser.getAllValues();
     	}
     	catch (Exception excp)
         {
             logger.log(Level.SEVERE, "Exception", excp);
         }
+    	finally
+    	{
+    	    closeReader(reader);
+    	}
     	return fileData;
+    }
+
+    private static void closeReader(FileReader reader)
+    {
+        if (reader == null)
+        {
+            return;
+        }
+        try
+        {
+            reader.close();
+        }
+        catch (IOException excp)
+        {
+            logger.log(Level.WARNING, "Exception", excp);
+        }
     }
 
     private void setAllColumnProperties()
     {
         // Column properties are computed once, and later calls keep the first result.
-        if(columnPropsArr == null)
+        if(columnPropsArr == null && fileData != null)
         {
             columnPropsArr = getAllColumnProperties(fileData);
         }

@@ -574,8 +574,17 @@ public class ImportOperation extends FormContext
 		{  
 			delimeter ='\t';
 		}
-		CSVParser csvParser = new CSVParser(new FileReader(sampleFile),new CSVStrategy(delimeter,qualifier,CSVStrategy.COMMENTS_DISABLED));
-		String filedata[][] = csvParser.getAllValues();
+		FileReader reader = new FileReader(sampleFile);
+		String filedata[][];
+		try
+		{
+			CSVParser csvParser = new CSVParser(reader,new CSVStrategy(delimeter,qualifier,CSVStrategy.COMMENTS_DISABLED));
+			filedata = csvParser.getAllValues();
+		}
+		finally
+		{
+			reader.close();
+		}
 		int totalRow = filedata.length;
 		int totalCol = filedata[0].length;
 		List<Object> frmDetails = new ArrayList<Object>();
