@@ -1037,7 +1037,10 @@ public abstract class RecordAction
 								{
 									LOGGER.severe("  lookupFormComp  LabelName --> " + lookupFormComp.labelName+"  displayName  --->  "+lookupFormComp.displayName+"    valueBefore trim ---> "+CurrentFieldvalue);
 								}
-								missingDataList.add(curValue.toString());
+								else
+								{
+									missingDataList.add(curValue.toString());
+								}
 								addRowData = false;
 								break;
 							}
@@ -1633,7 +1636,7 @@ public abstract class RecordAction
 
 		if(unmatchedValue.size() > 0) {
 			SelectOptionsHandler handler = SelectOptionsHandler.getInstance(field.getFormComponentId());
-			handler.setSearchTerm(fieldValues);
+			handler.setSearchTerm(unmatchedValue);
 			Map<String,Long> matchedUsers = handler.getValidSystemLookupOption();
 			if(matchedUsers.size() > 0 ) {
 				// When the handler matched as many names as are unmatched, all of them count as
