@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -133,6 +134,7 @@ public abstract class ScriptAction {
 					// A failing script field keeps its previous value and the rest still run.
 					// Fields share workflowTempVars, so later ones see values set by earlier ones,
 					// and order matters.
+					LOGGER.log(Level.WARNING, "Script field calculation failed for " + formComponent.labelName, e);
 					continue ;
 				 }
 			}
