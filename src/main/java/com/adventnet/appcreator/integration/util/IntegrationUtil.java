@@ -321,16 +321,21 @@ public class IntegrationUtil
             Row tabLayoutRow = webAppDO.getRow("Tab_Layout", layoutRow);
             webAppDO.getRow("Application_Page", tabLayoutRow);
             List<HashMap> formList = new ArrayList<HashMap>();
-            // This iterates over every Page_Component row in the result, not only those reached
-            // from this integration's page. Each entry therefore gets the same list of form
-            // components.
+            // This iterates over every Page_Component row in the result and skips those whose
+            // page is not in this integration's layout.
             Iterator<Row> pcItr = webAppDO.getRows("Page_Component");
             while (pcItr.hasNext())
             {
                 Row pcRow = pcItr.next();
+                Criteria pcCri = new Criteria(new Column("Tab_Layout", "PAGE_ID"), pcRow.get("PAGE_ID"), 0);
+                pcCri = pcCri.and(new Criteria(new Column("Tab_Layout", "LAYOUT_ID"), webAppRow.get("LAYOUT_ID"), 0));
+                if (webAppDO.getRow("Tab_Layout", pcCri) == null)
+                {
+                    continue;
+                }
                 HashMap pcMap = new HashMap<>();
                 pcMap.put("FORM_DISP_NAME", pcRow.get("DISPLAY_NAME"));
-                pcMap.put("FORM_LINK_NAME", pcRow.get("DISPLAY_NAME"));
+                pcMap.put("FORM_LINK_NAME", pcRow.get("COMPONENT_NAME"));
                 pcMap.put("FORM_ID", pcRow.get("PAGE_COMPONENT_ID"));
                 formList.add(pcMap);
             }
@@ -419,9 +424,9 @@ public class IntegrationUtil
         DataObject zcDO = AppCreatorUtil.getPersistence(providerName).get(query);
         if (zcDO.containsTable("ZC_Properties"))
         {
-            // The external row only has to be present here; its value is not compared.
+            // The external row must be present and hold the value "1".
             Row tpProvider = zcDO.getRow("ZC_Properties", new Criteria(new Column("ZC_Properties", "ZC_KEY"), "external", 0));
-            if (tpProvider == null)
+            if (tpProvider == null || !"1".equals(tpProvider.get("ZC_VALUE")))
             {
                 return false;
             }
@@ -635,7 +640,11 @@ public class IntegrationUtil
         Row tpParam = dataObj.getRow("External_Parameter");
         // New rows continue numbering after the current maximum SEQUENCE. With a maximum of 5 and
         // two params they get 6 and 7, in the map's key order.
-        Long seq = (Long) tpParam.get("SEQUENCE");
+        Long seq = tpParam != null ? (Long) tpParam.get("SEQUENCE") : null;
+        if( seq == null )
+        {
+            seq = 0L;
+        }
         Iterator<String> paramNames = paramMap.keySet().iterator();
         while( paramNames.hasNext() ){
             String paramName = paramNames.next();
@@ -750,10 +759,10 @@ public class IntegrationUtil
             row.set("APPLICATION_ID",appId);
             ExternalParam param = sortedParamMap.get(seqNum);
             row.set("PARAMETER_NAME",param.getParamName());
-            // A double quote anywhere in the value triggers the trim, but exactly one character is
-            // always cut from each end. For example, "abc" with its surrounding quotes is stored
+            // A value that both starts and ends with a double quote has one character cut from
+            // each end. For example, "abc" with its surrounding quotes is stored
             // as abc.
-            if( param.getParamValue().indexOf("\"") != -1 ) 
+            if( param.getParamValue().length() > 1 && param.getParamValue().startsWith("\"") && param.getParamValue().endsWith("\"") ) 
             {
                 row.set("PARAMETER_VALUE",param.getParamValue().substring(1,param.getParamValue().length()-1));
             }
@@ -822,7 +831,7 @@ public class IntegrationUtil
     
     /**
      * Unlike the one-argument overload, this one skips the provider checks. Failures during the
-     * write are only logged, so the caller cannot tell whether the app was declared.
+     * write are logged and then thrown to the caller.
      */
     public static void declareAppAsExternal(Long appId, Integer externalType) throws Exception {
         Table tab = new Table("WebApplication");
@@ -848,6 +857,7 @@ public class IntegrationUtil
                 AppCreatorUtil.getPersistence().update(externalDO);
             } catch (Exception ex) {
                 out.log(Level.SEVERE, "Exception", ex);
+                throw ex;
             }
         }
     }
@@ -907,7 +917,7 @@ public class IntegrationUtil
         DataObject dataObj = AppCreatorUtil.getPersistence().get(query);
         if( dataObj.containsTable("External_Application"))
         {
-            // seqNo is never applied. Every new integration row gets INTEGRATION_ORDER 1.
+            // New integration rows get INTEGRATION_ORDER 1, 2, 3 and so on.
             int seqNo = 1;
             Iterator<Row> itr = dataObj.getRows("External_Application");
             while(itr.hasNext())
@@ -922,7 +932,7 @@ public class IntegrationUtil
                 Row interRow = new Row("Application_Integration");
                 interRow.set("APPLICATION_ID", appId);
                 interRow.set("INTEGRATED_APPLICATION_ID", externalRow.get("APPLICATION_ID"));
-                interRow.set("INTEGRATION_ORDER",new Integer(1));
+                interRow.set("INTEGRATION_ORDER",new Integer(seqNo++));
                 dataObj.addRow(interRow);
             }
             // Checked only after the loop, so any missing type throws before the update runs and
@@ -1214,7 +1224,7 @@ public class IntegrationUtil
             Hashtable paramHash = new Hashtable();
             paramHash.put("appid", appId);
             paramHash.put("content", dsString);
-            paramHash.put("sharedby", "");
+            paramHash.put("sharedby", sharedBy != null ? sharedBy : "");
             paramHash.put("type", "newcontent");
             // Hashtable rejects null values, so when getDefaultInterAppID finds no app, the put
             // above throws. That error comes back under the "error" key rather than being thrown.
