@@ -60,7 +60,7 @@ public class ZohoIntegrationError {
 	public static final String ERR_MISSING_APP_INFORMATION_TYPE = "Application's type missing id/name";
 	public static final String ERR_MISSING_COMP_INFORMATION_TYPE = "Component's type missing id/name";
 	public static final String ERR_MISSING_APP_INFO = "Please specify application name/id";
-	public static final String ERR_MISSING_COMP_INFO = "Please specify application name/id";
+	public static final String ERR_MISSING_COMP_INFO = "Please specify component name/id";
 	public static final String ERR_USER_REMOVE_SHARING = "Error while remove the sharing";
 	public static final String ERR_USER_SHARING = "Error while sharing the user";
 	public static final String ERR_UNABLE_GET_SHARE_DETAILS = "Error while getting sharing information";

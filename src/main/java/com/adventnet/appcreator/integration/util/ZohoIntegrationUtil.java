@@ -1835,7 +1835,7 @@ public class ZohoIntegrationUtil
 		catch(Exception ex)
 		{
 			returnHash.put("errorcode", "Please specify application name/id");
-			returnHash.put("errordetails", ZohoIntegrationError.getErrorMsg(1013));
+			returnHash.put("errordetails", ZohoIntegrationError.getErrorMsg(1014));
 			return returnHash;
 		}
 		return returnHash;
