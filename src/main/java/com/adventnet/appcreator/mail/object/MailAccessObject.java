@@ -111,13 +111,16 @@ public class MailAccessObject {
 
 	public void closeResources() {
 		try {
-			// The folder closes before the store. Both share one try, so a failure closing the
-			// folder leaves the store connected.
+			// The folder closes before the store. A failure closing the folder is logged and
+			// the store is still closed.
 			if ((folder != null) && (folder.isOpen())) {
 				folder.close(true);
 
 			}
-
+		} catch (Exception e) {
+			logger.log(Level.SEVERE,"Error while closing the folder:" + e.getMessage(), e);
+		}
+		try {
 			if ((store != null) && (store.isConnected())) {
 				store.close();
 
