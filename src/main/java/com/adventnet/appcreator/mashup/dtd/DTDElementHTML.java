@@ -79,6 +79,7 @@ public class DTDElementHTML
 	boolean defaultNameSpace = false;
 	String xmlContent="";
 	HashMap xmlnsMap = new HashMap();
+	private int idCounter = 0;
 	
 	/**
 	 * Leaves component null, so the HTML builders throw NullPointerException unless component is
@@ -138,6 +139,7 @@ public class DTDElementHTML
 		// findout wheather the nodes has default xmlns
 		// an element declaring a plain xmlns attribute sets the default namespace,
 		// so its unprefixed nodes get a ":" prefix in the XPath
+		boolean savedDefaultNameSpace = defaultNameSpace;
 		if(defaultNameSpace == false)
 		{
 			findNameSpace(element);
@@ -178,10 +180,9 @@ public class DTDElementHTML
 		}
 		
 		Date cal = new Date();
-		// Ids combine the current millisecond with idProvider. Children get idProvider + index*100
-		// + 1: for root 0, the children are 1, 101, 201, and the first child's own children are 2,
-		// 102, and so on.
-		String suffix = "id_"+(new Long(cal.getTime())).toString()+"_"+(new Integer(idProvider)).toString();	
+		// Ids combine the current millisecond with a counter that grows for every rendered
+		// element, so no two elements share an id.
+		String suffix = "id_"+(new Long(cal.getTime())).toString()+"_"+(new Integer(idCounter++)).toString();	
 		parentId = "parent_"+suffix;
 		imageId = "image_"+suffix;
 		childId = "child_"+suffix;			
@@ -238,6 +239,7 @@ public class DTDElementHTML
 		htmlString.append("</span>");
 		htmlString.append("</span>");
 
+		defaultNameSpace = savedDefaultNameSpace;
 		return htmlString.toString();
 	}
 	
