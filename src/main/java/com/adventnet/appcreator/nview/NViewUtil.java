@@ -167,10 +167,15 @@ public class NViewUtil {
                     // row. Any later field to the same form finds that row already present and
                     // gets alias paths named by its component ID instead. For example, two lookups
                     // from form A to form B give one A-to-B ConstituentView and one set of paths
-                    // for the second field only.
-                    if (updateDO.findRow(constituentViewRow) == null) {
+                    // for the second field only. A lookup to its own form always gets the alias
+                    // paths, and the row too when it is the first.
+                    boolean isSelfLookup = FormUtil.isFormSameAsReferredForm(formID.longValue(), ((Long) refFormCompRow.get("FORM_ID")).longValue());
+                    if (updateDO.findRow(constituentViewRow) == null && !isSelfLookup) {
                         updateDO.addRow(constituentViewRow);
                     } else {
+                        if (isSelfLookup && updateDO.findRow(constituentViewRow) == null) {
+                            updateDO.addRow(constituentViewRow);
+                        }
                         String baseTableName = (String) formRow.get("TABLE_NAME");
                         String relTableName = (String) formSelOptRow.get("TABLE_NAME");
                         String refTableName = (String) refFormRow.get("TABLE_NAME");
