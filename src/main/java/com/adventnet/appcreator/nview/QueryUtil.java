@@ -109,13 +109,13 @@ public class QueryUtil {
                 formIDs.size() == 1 ? formIDs.iterator().next() : formIDs.toArray(new Long[formIDs.size()]), //value
                 formIDs.size() == 1 ? 0 : 8));
 
-        query.addJoin(getJoin("Form_Component", "Form_Select", "FORM_COMPONENT_ID", "FORM_COMPONENT_ID", 2));
-        query.addJoin(getJoin("Form_Select", "Form_Select_Option", "FORM_COMPONENT_ID", "FORM_COMPONENT_ID", 2));
+        query.addJoin(getJoin("Form_Component", "Form_Select", "FORM_COMPONENT_ID", "FORM_COMPONENT_ID", 1));
+        query.addJoin(getJoin("Form_Select", "Form_Select_Option", "FORM_COMPONENT_ID", "FORM_COMPONENT_ID", 1));
         // An option's REF_FORM_COMPONENT_ID points at another component, possibly on another form.
         // That component and its form are joined under REF_ aliases because Form_Component is
         // already the base table of this query.
-        query.addJoin(getJoin("Form_Select_Option", "Form_Select_Option", "Form_Component", REF + "Form_Component", "REF_FORM_COMPONENT_ID", "FORM_COMPONENT_ID", 2));
-        query.addJoin(getJoin("Form_Component", REF + "Form_Component", "Form", REF + "Form", "FORM_ID", "FORM_ID", 2));
+        query.addJoin(getJoin("Form_Select_Option", "Form_Select_Option", "Form_Component", REF + "Form_Component", "REF_FORM_COMPONENT_ID", "FORM_COMPONENT_ID", 1));
+        query.addJoin(getJoin("Form_Component", REF + "Form_Component", "Form", REF + "Form", "FORM_ID", "FORM_ID", 1));
         // Component, select and option rows are merged into the Form DataObject, so callers get
         // one result.
         dataObj.merge(AppCreatorUtil.getPersistence().get(query));
