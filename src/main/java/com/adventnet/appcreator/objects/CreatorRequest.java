@@ -52,7 +52,10 @@ public class CreatorRequest
 
         // Getting zuid
         String zuid = (CreatorIAMUtil.getCurrentUser() != null) ? Long.toString(CreatorIAMUtil.getCurrentUser().getZuid()) : "";
-        this.adminZuid = Long.parseLong(zuid);
+        if(!zuid.isEmpty())
+        {
+            this.adminZuid = Long.parseLong(zuid);
+        }
 
         // loginUser must be a String holding a decimal long. A non-String or unparsable value is
         // swallowed, and loginUserId keeps its default of -100.
