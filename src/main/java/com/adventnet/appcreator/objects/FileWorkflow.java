@@ -85,11 +85,11 @@ public class FileWorkflow
          */
         public static List<Integer> getBasicCustomProcessTypes(){
             if(basicCustomProcessTypes == null){
-                basicCustomProcessTypes = new LinkedList<Integer>();
+                List<Integer> types = new LinkedList<Integer>();
                 for (EventActionBridge customProcess : values()) {
-                    basicCustomProcessTypes.add(customProcess.getBasicCustomProcessType());
+                    types.add(customProcess.getBasicCustomProcessType());
                 }
-                basicCustomProcessTypes = Collections.unmodifiableList(basicCustomProcessTypes);
+                basicCustomProcessTypes = Collections.unmodifiableList(types);
             }
             return basicCustomProcessTypes;
         }
@@ -99,11 +99,11 @@ public class FileWorkflow
          */
         public static List<Integer> getImportCustomProcess(){
             if(customProcessTypes == null){
-                customProcessTypes = new LinkedList<Integer>();
+                List<Integer> types = new LinkedList<Integer>();
                 for (EventActionBridge customProcess : values()) {
-                    customProcessTypes.add(customProcess.getCustomProcessType());
+                    types.add(customProcess.getCustomProcessType());
                 }
-                customProcessTypes = Collections.unmodifiableList(customProcessTypes);
+                customProcessTypes = Collections.unmodifiableList(types);
             }
             return customProcessTypes;
         }
