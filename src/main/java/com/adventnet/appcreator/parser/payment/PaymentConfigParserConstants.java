@@ -297,7 +297,7 @@ public interface PaymentConfigParserConstants {
         "\"sit\"",
         "\"zar\"",
         "\"esp\"",
-        "\"lkp\"",
+        "\"lkr\"",
         "\"sdd\"",
         "\"sek\"",
         "\"chf\"",
