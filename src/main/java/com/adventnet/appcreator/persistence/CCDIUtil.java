@@ -61,7 +61,9 @@ public class CCDIUtil {
         {
             try {
                 Properties temp = new Properties();
-                temp.load(new FileInputStream(new File(CG_CACHE_PROP_FILE_RUL)));
+                try (InputStream propStream = new FileInputStream(new File(CG_CACHE_PROP_FILE_RUL))) {
+                    temp.load(propStream);
+                }
                 this.putAll((Map) temp);
             } catch (Exception e) {
                 LOGGER.log(Level.SEVERE, "Error", e);
@@ -308,8 +310,9 @@ public class CCDIUtil {
 
             // The path is relative to the process working directory. On any failure the names
             // collected so far are returned, possibly none.
-            InputStream inputStream = new FileInputStream("./conf/WorkEngine/data-dictionary.xml");
-            doc = (Document) builder.parse(inputStream);
+            try (InputStream inputStream = new FileInputStream("./conf/WorkEngine/data-dictionary.xml")) {
+                doc = (Document) builder.parse(inputStream);
+            }
             XPathFactory xFactory = XPathFactory.newInstance();
             XPath xpath = xFactory.newXPath();
             expr = xpath.compile("/data-dictionary/table/@name");
