@@ -1675,7 +1675,7 @@ public class ConstrainedPopulation
 					}
 			}
 	        else
-	        {	inputStr = "{ "+inputStr+" }";         
+	        {	inputStr = "{ "+inputStr+"\n }";         
 		        //get the details for form fields from formcomponent table
 		        dataObject.merge(PersistenceUtil.getFormComponentDetailsForFormId(formID, false));		         
 		        Row pageComponentRow = dataObject.getRow("Page_Component");
