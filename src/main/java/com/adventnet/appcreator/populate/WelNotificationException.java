@@ -6,9 +6,9 @@ public class WelNotificationException extends RuntimeException
 	
 	public WelNotificationException(String message, Exception exception)
 	{
-		// The cause is the wrapped exception's own cause, not the exception itself. A null
-		// exception throws a NullPointerException here.
-		super(message, exception.getCause());
+		// The cause is the wrapped exception itself. A null
+		// exception leaves the cause unset.
+		super(message, exception);
 		this.exception = exception;
 	}
 }
