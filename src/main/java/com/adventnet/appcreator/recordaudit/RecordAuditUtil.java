@@ -180,7 +180,7 @@ public class RecordAuditUtil {
 					// position, so keep this order.
 					list.add(row.optString("write_operation", null));
 					list.add(recordedDate.getTime());
-					list.add(getDayAgo(recordedDate, dateFormatString));
+					list.add(getDayAgo(recordedDate, dateFormatString, timeZone));
 					// Formatting gives "dd-MMM-yyyy HH:mm:ss" in the caller's zone, and index 1
 					// after the space is just the time, e.g. "14:03:09".
 					list.add(defaultDateFormatter.format(recordedDate).split(" ")[1]);
@@ -193,7 +193,7 @@ public class RecordAuditUtil {
 					Date recordedDate = new Date(UUIDs.unixTimestamp(UUID.fromString(row.getString("time"))));
 					list.add(row.optString("write_operation", null));
 					list.add(recordedDate.getTime());
-					list.add(getDayAgo(recordedDate, dateFormatString));
+					list.add(getDayAgo(recordedDate, dateFormatString, timeZone));
 					list.add(defaultDateFormatter.format(recordedDate).split(" ")[1]);
 					list.add(row.getLong("login_user_id") == PUBLIC_USER_ZUID ? "Public" : ZCAccountUsers.getInstance()
 							.getEmailFromZuid(row.getLong("login_user_id")));
@@ -229,6 +229,7 @@ public class RecordAuditUtil {
 		} else if (formField.getComponentType() == ComponentType.DATE) {
 			DateFormat userFormatter = new SimpleDateFormat(dateFormatter);
 			userFormatter.setTimeZone(timeZone);
+			dateFormat.setTimeZone(timeZone);
 			return "".equals(valueObject) ? "" : userFormatter.format(dateFormat.parse(valueObject.toString()));
 		} else if (formField.getComponentType() == ComponentType.TIME) {
 			return formField.getFormattedTimeWithSeconds(valueObject.toString());
@@ -344,11 +345,16 @@ public class RecordAuditUtil {
 	* The method is used to obtain relevant date representation based on  elapsed time.
 	*/
 	public static String getDayAgo(Date date,String usrDateFormat) throws ParseException{
+		return getDayAgo(date, usrDateFormat, TimeZone.getDefault());
+	}
+
+	public static String getDayAgo(Date date, String usrDateFormat, TimeZone timeZone) throws ParseException{
 		// Formatting to dd-MMM-yyyy and parsing back drops the time of day, so only calendar days
-		// are compared. Day boundaries follow the JVM default time zone.
+		// are compared. Day boundaries follow the given time zone.
 		DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-		Calendar sysCal = new GregorianCalendar();
-		Calendar usrCal = new GregorianCalendar();
+		dateFormat.setTimeZone(timeZone);
+		Calendar sysCal = new GregorianCalendar(timeZone);
+		Calendar usrCal = new GregorianCalendar(timeZone);
 		usrCal.setTime(date);
 		if(dateFormat.parse(dateFormat.format(sysCal.getTime())).compareTo(dateFormat.parse(dateFormat.format(usrCal.getTime()))) == 0){
 			return "Today"; //no i18n
@@ -361,6 +367,7 @@ public class RecordAuditUtil {
 		}
 		// Format is customized based on client's differ date format selection 
 		DateFormat userFormat = new SimpleDateFormat(usrDateFormat);
+		userFormat.setTimeZone(timeZone);
 		return userFormat.format(date);
 	}
 	
@@ -520,7 +527,7 @@ public class RecordAuditUtil {
 					// Entry layout: 0 epoch millis, 1 day label, 2 time, 3 user name or "Public",
 					// 4 map holding "approval_element".
 					list.add(recordedDate.getTime());
-					list.add(getDayAgo(recordedDate, userDateFormatter));
+					list.add(getDayAgo(recordedDate, userDateFormatter, timeZone));
 					list.add(defaultDateFormatter.format(recordedDate).split(" ")[1]);
 					list.add(row.getLong("login_user_id") == PUBLIC_USER_ZUID ? "Public" : ZCAccountUsers.getInstance()
 							.getUserNameFromZuid(row.getLong("login_user_id")));
@@ -591,7 +598,7 @@ public class RecordAuditUtil {
 				// Entry layout: 0 epoch millis, 1 day label, 2 time, 3 email or "Public", 4 map, 5
 				// IP. It has no write operation slot, unlike setValueList.
 				list.add(recordedDate.getTime());
-				list.add(getDayAgo(recordedDate, userDateFormatter));
+				list.add(getDayAgo(recordedDate, userDateFormatter, timeZone));
 				list.add(defaultDateFormatter.format(recordedDate).split(" ")[1]);
 				list.add(row.getLong("login_user_id") == PUBLIC_USER_ZUID ? "Public" : ZCAccountUsers.getInstance()
 				.getEmailFromZuid(row.getLong("login_user_id")));

@@ -4275,7 +4275,7 @@ public class WorkflowUtil {
 			LinkedList<Object> list = new LinkedList<Object>();
 			java.util.Date recordedDate = new java.util.Date(approvalHistory.getTimeInMiliSec());
 			list.add(recordedDate.getTime());
-			list.add(RecordAuditUtil.getDayAgo(recordedDate, form.getApplication().getDateFormat()));
+			list.add(RecordAuditUtil.getDayAgo(recordedDate, form.getApplication().getDateFormat(), timeZone));
 			// The formatter's pattern puts the time after the single space, so index 1 is
 			// "HH:mm:ss" in the application's time zone.
 			list.add(defaultDateFormatter.format(recordedDate).split(" ")[1]);

@@ -587,7 +587,7 @@ public class RecordAuditOperation extends AuditOperation {
             recordObj.put(AuditTrialUtil.AuditTrailCons.RECHOURS.name(),
                 hoursFormat.format(recordedDate));
             recordObj.put(AuditTrialUtil.AuditTrailCons.RECDATE.name(),
-                RecordAuditUtil.getDayAgo(recordedDate, dateFormatString));
+                RecordAuditUtil.getDayAgo(recordedDate, dateFormatString, appTimeZone));
             recordObj.put(AuditTrialUtil.AuditTrailCons.RECTIME.name(),
                 defaultDateFormatter.format(recordedDate).split(" ")[1]);
             recordObj.put(AuditTrialUtil.AuditTrailCons.RECUSER.name(),
