@@ -171,13 +171,15 @@ public class CustomScheduleExecutor extends ZCScheduleTask
 			// added.
 			try {
 				logDetails.put("scheduleId",scheduleId);
-				logDetails.put("scheduleName", workflow.getDisplayName());
+				logDetails.put("scheduleName", workflow != null ? workflow.getDisplayName() : null);
 				logDetails.put("scheduleType", "CUSTOMSCHEDULE");
 			} catch (JSONException e){
 				logger.log(Level.SEVERE, "EXCEPTION JSON ERROR" + workflowId, ex);
 			}
-			AppLogsUtil.c5ScheduleLog(workflow.getAppId(),workflowId,logDetails, false, "Failed", ex);
-			AppWorkflowLogUtil.fileLog(appWorkflowLog, Status.FAILURE.getCode(), AppWorkflowLogUtil.getErrorMessage(ex));
+			if (workflow != null) {
+				AppLogsUtil.c5ScheduleLog(workflow.getAppId(),workflowId,logDetails, false, "Failed", ex);
+				AppWorkflowLogUtil.fileLog(appWorkflowLog, Status.FAILURE.getCode(), AppWorkflowLogUtil.getErrorMessage(ex));
+			}
 		}
 	}
 }
