@@ -299,11 +299,14 @@ public class FormEventExecutorType1 extends ZCScheduleTask {
 
 						out.log(Level.SEVERE, "pkList for executing formEventExec1 newPop::: " + pkList);
 						if (pkList != null && !pkList.isEmpty()) {
-							// Each record runs separately with a one-element key array, and each
-							// call replaces resultant.
+							// Each record runs separately with a one-element key array. Once a
+							// call fails, resultant keeps that failed result.
 							for (int i = 0; i < pkList.size(); i++) {
 								Long[] pkarr = new Long[] { pkList.get(i) };
-								resultant = ScheduleUtil.executeFormSchedule(dataObject, systemProps, appID, pkarr);
+								Resultant recordResultant = ScheduleUtil.executeFormSchedule(dataObject, systemProps, appID, pkarr);
+								if (resultant == null || !resultant.isFailure()) {
+									resultant = recordResultant;
+								}
 							}
 						}
 
@@ -322,8 +325,8 @@ public class FormEventExecutorType1 extends ZCScheduleTask {
 						QueryGenerationUtil.executeWorkflows(appID, formID, workflowID, pkList, workflowTempHash, userTimeZone, zcuser.getIsOrg() ? spaceId : adminUserZuid);
 					}
 
-					// In the new population branch, resultant holds only the last record's result,
-					// so that record alone decides Failed or Success. The old population branch
+					// In the new population branch, resultant holds the first failed record's
+					// result, or else the last record's result. The old population branch
 					// never sets it, so it logs Success unless an exception is thrown.
 					if (resultant != null && (resultant.isFailure())) {
 						AppLogsUtil.scheduleLog(appID, eventId, false, "Failed", resultant.getExecException());
