@@ -213,7 +213,7 @@ public class QueryGenerationUtil {
                 returnCr = returnCr + "(MONTH(DATE_ADD(" + startDateCol + ", INTERVAL " + startDateAdjust + " DAY)) = " + monthOfYear + ")";
             }
         }
-        return "(" + returnCr + ")";
+        return returnCr == null ? "(1 = 1)" : "(" + returnCr + ")";
     }
 
     /**
@@ -470,7 +470,9 @@ public class QueryGenerationUtil {
         Row zcCalRow = dataObject.getRow("ZC_Calendar_DEvent");
         QueryGenerationUtil.addIfNotNull(componentList, zcDataRow.get("START_DATE"));
         QueryGenerationUtil.addIfNotNull(componentList, zcDataRow.get("END_DATE"));
-        QueryGenerationUtil.addIfNotNull(componentList, zcCalRow.get("REPEAT_FREQUENCY"));
+        if (zcCalRow != null) {
+            QueryGenerationUtil.addIfNotNull(componentList, zcCalRow.get("REPEAT_FREQUENCY"));
+        }
         // Merges the component rows for start date, end date and repeat frequency into the same
         // DataObject. Null ids are skipped.
         dataObject.merge(CommonScheduleUtil.getFormEventCompObjects(componentList));
@@ -633,6 +635,7 @@ public class QueryGenerationUtil {
             }
             catch (Exception e) {
                 LOGGER.log(Level.SEVERE, "Exception", e);
+                throw e;
             }
             finally {
                 try {
