@@ -166,7 +166,9 @@ public class RecordEventExecutor extends ZCScheduleTask {
 			
         } catch (ExecutionException ex) {
             logger.log(Level.SEVERE, "Record Event Execution Failed: " + scheduleId, ex);
-			WorkflowUtil.scheduleLogs(scheduleId, workflowId, workflow.getAppId(), workflow.getDisplayName(), false, "Failed", ex, null);
+			if(workflow != null) {
+				WorkflowUtil.scheduleLogs(scheduleId, workflowId, workflow.getAppId(), workflow.getDisplayName(), false, "Failed", ex, null);
+			}
 	    // Code 999 is the only failure passed on to the caller after logging.
 	    if(ex.getErrorCode()==999){
 	        throw ex;
