@@ -172,6 +172,7 @@ public class GenerateCustomEvent
             }
 
             SimpleDateFormat formatter = new SimpleDateFormat("MMM");
+            formatter.setTimeZone(dateTimeCal.getTimeZone());
             String month = formatter.format(dateTimeCal.getTime());
             // The day is not zero-padded, and the month is the short name in the default locale.
             String eventDate = dateTimeCal.get(Calendar.DAY_OF_MONTH) + "-" + month + "-" + dateTimeCal.get(Calendar.YEAR);
@@ -197,6 +198,7 @@ public class GenerateCustomEvent
                 {
                     xml.append( "<repeatconf>Weekly</repeatconf>" );
                     SimpleDateFormat weekdayFormatter = new SimpleDateFormat("EEEE");
+                    weekdayFormatter.setTimeZone(dateTimeCal.getTimeZone());
                     String weekDay = weekdayFormatter.format(dateTimeCal.getTime());
                     List daysList = new ArrayList();
                     daysList.add(weekDay);
@@ -216,6 +218,7 @@ public class GenerateCustomEvent
                 {
                     xml.append( "<repeatconf>Yearly</repeatconf>" );
                     SimpleDateFormat monthsFormatter = new SimpleDateFormat("MMMM");
+                    monthsFormatter.setTimeZone(dateTimeCal.getTimeZone());
                     String monthOfYear = monthsFormatter.format(dateTimeCal.getTime());
                     xml.append( "<yearly_isweekday>false</yearly_isweekday>" );
                     xml.append( "<yearly_monthofyear>" + monthOfYear + "</yearly_monthofyear>" );
