@@ -94,8 +94,8 @@ public class GenerateScheduler {
           calendarString.append(getDateString(cal));
 
           calendarString.append(" at ");
-          // The migrated path writes only HOUR_OF_DAY, with no minutes.
-          calendarString.append("'" + cal.get(Calendar.HOUR_OF_DAY) + "'");
+          // The migrated path writes the event time as padded hour and minute.
+          calendarString.append(getDeltaTimeString(cal.get(Calendar.HOUR_OF_DAY) * 3600L + cal.get(Calendar.MINUTE) * 60L));
           calendarString.append(" ");
 
           int  repeat = cevent.getRepeat();
