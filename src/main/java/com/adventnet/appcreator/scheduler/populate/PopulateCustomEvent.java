@@ -203,6 +203,11 @@ public class PopulateCustomEvent
                             monthOfYear = monthOfYear + 1;
                         }
                         year = startDateCal.get(Calendar.YEAR);
+                        if (monthOfYear > Calendar.DECEMBER)
+                        {
+                            monthOfYear = Calendar.JANUARY;
+                            year = year + 1;
+                        }
                     }
                     else if (repeatConf.equalsIgnoreCase("Yearly"))
                     {
@@ -242,7 +247,7 @@ public class PopulateCustomEvent
                     // Rebuilds START_DATE from the computed first run as day-month-year. Adding
                     // one turns the 0-based month back into 1..12, e.g. 5, 3 and year give
                     // "5-4-year hh:mm:00".
-                    startDate = DateTimeUtil.getDateAndTimeObject(dateOfMonth + "-" + (monthOfYear + 1) + "-" + year + " " + customEvent.getDueDateTimeHour() + ":" + customEvent.getDueDateTimeMin() + ":" + "00", dateformat + " " + "HH:mm:ss");
+                    startDate = DateTimeUtil.getDateAndTimeObject(dateOfMonth + "-" + (monthOfYear + 1) + "-" + year + " " + customEvent.getDueDateTimeHour() + ":" + customEvent.getDueDateTimeMin() + ":" + "00", "d-M-yyyy" + " " + "HH:mm:ss");
                 }
             }
             
