@@ -104,7 +104,10 @@ public class PopulateCustomScript {
 				scheduleRow = updateScheduleTable(dataObject, "CustomEventExecutor", "Enabled", "Periodic");
 				getPeriodicScheduleDateAndUpdate(dataObject, scheduleRow, schedule, timeZone);
 			}
-			workflowID = addCustomEvent(appId, dataObject, customEventObj, scheduleRow, schedule, timeZone, populateRequest);
+			Long addedWorkflowID = addCustomEvent(appId, dataObject, customEventObj, scheduleRow, schedule, timeZone, populateRequest);
+			if (workflowID == null) {
+				workflowID = addedWorkflowID;
+			}
 		}
 
 		dataObject = AppCreatorUtil.getPersistence().update(dataObject);
