@@ -2,6 +2,7 @@ package com.adventnet.appcreator.scheduler.populate;
 
 import com.adventnet.appcreator.alias.SymbolAliasImpl;
 import com.adventnet.appcreator.objects.CreatorRequest;
+import com.adventnet.appcreator.parser.expression.ExpressionParser;
 import com.adventnet.appcreator.parser.page.PageCreator;
 import com.adventnet.appcreator.populate.PopulatePageData;
 import com.adventnet.appcreator.populate.PopulateWorkflow;
@@ -400,10 +401,11 @@ public class PopulateFormEvent
         if(expression == null)
         {
         PopulatePageData populatePageData = new PopulatePageData( (Long)pageComponentRow.get("PAGE_ID"),dataObject);
-        PageCreator.createNewObject( (Long)pageComponentRow.get("PAGE_ID"), criteria, populatePageData);
-        Hashtable hashTable = new Hashtable();
+        PageCreator pageCreator = PageCreator.createNewObject( (Long)pageComponentRow.get("PAGE_ID"), criteria, populatePageData);
+        ExpressionParser wParser = ExpressionParser.getExpressionParser(criteria, PopulateWorkflow.workflow_type_dobased);
+        wParser.setParentPage(pageCreator);
         
-            expression =  hashTable.get("expression");
+            expression =  wParser.getNViewSuchThat(null);
         }
         SymbolAliasImpl sym = new SymbolAliasImpl();
         
