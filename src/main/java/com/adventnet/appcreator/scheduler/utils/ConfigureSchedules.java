@@ -252,7 +252,7 @@ public class ConfigureSchedules {
 			repeat = 4;
 		} 
 		String timeZoneID = TimeZone.getTimeZone( DataModelConstants.DEFAULTTIMEZONE ).getID(); 
-        WorkflowUtil.createUserSchedule( scheduleID, taskName, status, startDate, repeat, timeZoneID);
+        WorkflowUtil.createUserSchedule( scheduleID, schName, status, startDate, repeat, timeZoneID);
         return scheduleID;
     }
     
