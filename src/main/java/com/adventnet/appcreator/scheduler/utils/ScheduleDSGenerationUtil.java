@@ -101,9 +101,9 @@ public class ScheduleDSGenerationUtil{
 		customBuffer.append(GenerationUtil.getTabString(tabLength)+"Start Date : ");
 		customBuffer.append(ScheduleGenerationUtil.formatDateString(startDate,dateFormat)+"\n");
 			
-		// This lookup has no criteria, so it takes the first Scheduler_Task_Input row in the
-		// DataObject. Its SCHEDULE_TYPE decides the branch below.
-		Row taskInputrow =dataObject.getRow("Scheduler_Task_Input");
+		// This lookup takes the Scheduler_Task_Input row matching the custom event's
+		// SCHEDULE_ID. Its SCHEDULE_TYPE decides the branch below.
+		Row taskInputrow =dataObject.getRow("Scheduler_Task_Input",new Criteria(new Column("Scheduler_Task_Input","SCHEDULE_ID"),customEventRow.get("SCHEDULE_ID"),0));
 		Long scheduleID = (Long) taskInputrow.get("SCHEDULE_ID");			
 		String scheduleType =(String) taskInputrow.get("SCHEDULE_TYPE");				
 		Long scheduleTime = ((Timestamp)taskInputrow.get("SCHEDULE_TIME")).getTime();		
