@@ -270,6 +270,7 @@ public class ScheduleGenerationUtil
 			}catch(Exception e){
 				
 				LOGGER.log(Level.SEVERE,"EXCEPTION IN C5 SCHEDULE PARSING ::: ",e);
+				eventScript = new StringBuffer("Execute on");
 				
 			}
 		}
@@ -681,8 +682,8 @@ public class ScheduleGenerationUtil
 
 	public static String getTimeString(Date date){
 		
-		// "hh" is the 12-hour clock, so hours are formatted as 01 to 12.
-		SimpleDateFormat formater = new SimpleDateFormat("hh:mm");    //NO i18N
+		// "HH" is the 24-hour clock, so hours are formatted as 00 to 23.
+		SimpleDateFormat formater = new SimpleDateFormat("HH:mm");    //NO i18N
     	return formater.format(date);
 	}
 	
