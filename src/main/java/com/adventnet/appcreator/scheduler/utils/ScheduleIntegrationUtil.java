@@ -152,11 +152,10 @@ public class ScheduleIntegrationUtil
                 }
                 String tableId = (String) formRow.get("TABLE_NAME");
                 Iterator dataItr = null;
-                // With pks given, rows are picked by pks.get(0) alone and the other keys are
-                // ignored; an empty list throws, which is rethrown as ScheduleConfigureException.
+                // With pks given, rows are picked by any of the keys in pks.
                 // For TABLE_NAME "t_5", the key column read is "t_5_PK".
                 if(pks!=null){
-                    Criteria recrdCri = new Criteria(new Column(tableId,tableId+"_PK"), pks.get(0),0);
+                    Criteria recrdCri = new Criteria(new Column(tableId,tableId+"_PK"), (Object[])pks.toArray(),8);
                     dataItr = data.getRows(tableId,recrdCri);
                 }else{
                     // With no pks, data must hold rows for the form's table; a null data throws
