@@ -208,7 +208,7 @@ public class ScheduleLogger {
      * with the new line added, so each write costs the full file size. Any exception is logged and
      * not rethrown, so callers are not told the record was lost.
      */
-    public static void writeStringOnFileStore(String zuid, String fileStoreName, String filePath, String jsonString) throws Exception{
+    public static synchronized void writeStringOnFileStore(String zuid, String fileStoreName, String filePath, String jsonString) throws Exception{
         OutputStream fileStream = null;
         InputStream is = null;
         Writer writer = null;
@@ -374,7 +374,7 @@ public class ScheduleLogger {
     public static String getTimeString(Long timeMillis, String timeZone)
     {
         Timestamp retValue = DateTimeUtil.convertTimeZone(new Timestamp(timeMillis),DataModelConstants.DEFAULTTIMEZONE,timeZone);
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
         return sdf.format(retValue)+"  "+timeZone;
     }
 
