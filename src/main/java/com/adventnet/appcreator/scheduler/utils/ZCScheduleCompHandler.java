@@ -317,9 +317,9 @@ public class ZCScheduleCompHandler
                                              new Criteria(new Column("ZC_Scheduler_Components","COMPONENT_ID"),componentID,0));
         DataObject subObject = dataObject.getDataObject(tableList, componentRow);
         
-        // With exactly one component row here, only one constant row is read and converted to a
-        // single value rather than a list.
-        if(subObject.size("ZC_Scheduler_Components") == 1){
+        // With exactly one constant row here, that row is read and converted to a single value
+        // rather than a list.
+        if(subObject.size("ZC_Scheduler_Comp_Const") == 1){
             Row zcScheduleCompConstRow = subObject.getRow("ZC_Scheduler_Comp_Const");
             // CONSTANT is cast to Integer, so the column must hold Integer values.
             return ZCScheduleCompHandler.getClientValue((Integer)zcScheduleCompConstRow.get("CONSTANT"));
