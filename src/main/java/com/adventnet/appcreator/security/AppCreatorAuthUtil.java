@@ -779,8 +779,8 @@ public class AppCreatorAuthUtil {
 	}
 	/**
 	 * Adds or refreshes one MyUsers row per address and returns the DataObject that was written.
-	 * Every failure inside the main try is logged and turns into a null return, so callers must
-	 * treat null as "nothing added".
+	 * Apart from a ZohoCreatorException carrying a user message, every failure inside the main
+	 * try is logged and turns into a null return, so callers must treat null as "nothing added".
 	 */
 	public static DataObject addUser(List<String> emailIdList,String loginUserZuid,String userStatus,String userRole,boolean throwError, boolean editShare, Long appId) throws Exception {
 		Persistence pers = null;
@@ -803,7 +803,7 @@ public class AppCreatorAuthUtil {
 	    	}else {
 		   	 pers = AppCreatorUtil.getPersistence();
 		   	 Row rw = ShareUtil.getAdminUserRow();
-		   	 loginUserZuid = (String)rw.get("ZUID");
+		   	 loginUserZuid = String.valueOf(rw.get("ZUID"));
 		   	 isSameSpace = true;
 		   	 zcAccountId = MetaManagerBeanImpl.getInstance().getAccount().getAccountId();
 		   	 internalRegistryID = ShareSettingsUtil.getRegistryIdByName("Internal Users");
@@ -946,7 +946,7 @@ public class AppCreatorAuthUtil {
 						for (int i = 0; i < emailArr.length; i++) {
 							email = emailArr[i];
 							if (emailIdList.contains(email)) {
-								userMap.put(email, user);
+								userMap.put(email.toLowerCase(), user);
 								zuidList.add(user.getZuid());
 								if (!email.equals(primaryEmail)) {
 									primaryEmailList.add(primaryEmail);
@@ -1206,7 +1206,7 @@ public class AppCreatorAuthUtil {
 					}
 					
 					if (isSameSpace ? SpaceUtil.getCurrentServiceOrg() != null : SpaceUtil.isServiceOrgExists(ScopeToConnect)) {
-						SpaceUtil.addOrUpdateServiceOrgMember(isSameSpace ? null : ScopeToConnect, usrZuid,
+						SpaceUtil.addOrUpdateServiceOrgMember(isSameSpace ? null : ScopeToConnect, Long.parseLong(String.valueOf(myUsersRow.get("ZUID"))),
 								(Integer.parseInt(String.valueOf(myUsersRow.get("ROLE")))), userStatus);
 					}
 					
@@ -1326,6 +1326,8 @@ public class AppCreatorAuthUtil {
 			BusinessUtil.sendMailToPresales(loginUserZuid, AppCreatorUtil.getLoginUserEmail(), AppCreatorUtil.getScreenNameFromZuid(Long.valueOf(loginUserZuid)), "Add Users");		
 
 			return dObj;
+		} catch (ZohoCreatorException zce) {
+			throw zce;
 		} catch (Exception ex) {
 			logger.log(Level.SEVERE, "Exception", ex);
 			return null;
