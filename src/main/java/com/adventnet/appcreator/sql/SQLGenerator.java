@@ -34,6 +34,7 @@ public class SQLGenerator {
         // DISTINCT ON year and month gives one row per calendar month, however many rows fall
         // within it.
         String monthListQ = "SELECT DISTINCT ON (DATE_PART('year', " + escapeForPostgres(colName) + "), DATE_PART('month', " + escapeForPostgres(colName) + ")) TO_CHAR(" + escapeForPostgres(colName) + ", 'Mon - YYYY') FROM " + escapeForPostgres(tblName) + " WHERE " + escapeForPostgres(colName) + " IS NOT NULL";
+        monthListQ += " ORDER BY DATE_PART('year', " + escapeForPostgres(colName) + "), DATE_PART('month', " + escapeForPostgres(colName) + ")";
 
         if (limit != -1) {
             // With a limit of 12 this appends " LIMIT 12 OFFSET 0".
