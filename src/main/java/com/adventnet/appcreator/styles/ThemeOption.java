@@ -81,7 +81,10 @@ public class ThemeOption{
 		List<ThemeLookup> dependantThemeLookups = dependantThemeLookupTable.get(themeValue);
 		if(dependantThemeLookups != null){
 			for(int i=0;i<dependantThemeLookups.size();i++){
-				toRet.add((ThemeLookup)dependantThemeLookups.get(i));
+				ThemeLookup themeLookup = (ThemeLookup)dependantThemeLookups.get(i);
+				if(themeLookup.isSupported(layoutValue)){
+					toRet.add(themeLookup);
+				}
 			}
 		}
 		return toRet;
