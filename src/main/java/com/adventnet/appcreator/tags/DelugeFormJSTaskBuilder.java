@@ -60,7 +60,7 @@ public class DelugeFormJSTaskBuilder extends BodyTagSupport {
                 Long templateID = (Long)taskDet.get("templateID");
                 String taskName = (String)taskDet.get("taskName");
                 String levelSpace = (String)taskDet.get("levelSpace");
-                StringBuffer task = new StringBuffer("<div id=\""+templateID+ "div\" class=\"code\" style=\"display:block;\" parentid=\""+(taskDet.get("parentID"))+"\" taskName=\""+taskName+"\" level=\""+(taskDet.get("level"))+"\" isblock=\"0\" ismovable=\"1\" onmouseup=\"dragStop(event, this)\" templateid=\""+templateID+"\" onMouseOver=\"highlightcolour(event,'"+templateID+"div')\" onMouseOut=\"setdefaultcolour(event,'"+templateID+"div')\" ondbclick=\"fillAndShow('"+templateID+"', '"+taskName+"',this, true)\" onmousedown=\"dragStart(event, '"+templateID+"')\" >");
+                StringBuffer task = new StringBuffer("<div id=\""+templateID+ "div\" class=\"code\" style=\"display:block;\" parentid=\""+(taskDet.get("parentID"))+"\" taskName=\""+taskName+"\" level=\""+(taskDet.get("level"))+"\" isblock=\"0\" ismovable=\"1\" onmouseup=\"dragStop(event, this)\" templateid=\""+templateID+"\" onMouseOver=\"highlightcolour(event,'"+templateID+"div')\" onMouseOut=\"setdefaultcolour(event,'"+templateID+"div')\" ondblclick=\"fillAndShow('"+templateID+"', '"+taskName+"',this, true)\" onmousedown=\"dragStart(event, '"+templateID+"')\" >");
                 
                 task.append("<span id=\""+templateID+"divappendspace\">"+levelSpace+"</span><span id=\""+templateID+"\">");
 		if(levelSpace !=null && !levelSpace.equals("")){
