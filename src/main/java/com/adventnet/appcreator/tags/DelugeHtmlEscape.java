@@ -89,7 +89,7 @@ public class DelugeHtmlEscape extends BodyTagSupport {
                     value = value.replaceAll(" ","&nbsp;");
                 }
                 
-                if(replaceString == null || replaceString.length() < 0) {
+                if(replaceString == null || replaceString.length() <= 0) {
                     
                     replaceString ="<br>";
                 }
