@@ -74,7 +74,7 @@ public class DelugeFormJSTaskBuilder extends BodyTagSupport {
                     
                     String value =(String)taskDet.get("expressionValue");
                     
-                    if(escapeHtml != null && escapeHtml.equals("true")) {
+                    if(escapeHtml != null && escapeHtml.toString().equals("true")) {
                         
                         value = value.replaceAll("&","&amp;");
                         value = value.replaceAll("<","&lt;");
@@ -107,7 +107,7 @@ public class DelugeFormJSTaskBuilder extends BodyTagSupport {
                         }
 		    	task.append(">");
 		    	if(duration != null) {
-                            if(escapeHtml != null && escapeHtml.equals("true")) {
+                            if(escapeHtml != null && escapeHtml.toString().equals("true")) {
                                 duration = duration.replaceAll("&","&amp;");
                                 duration = duration.replaceAll("<","&lt;");
                                 duration = duration.replaceAll(">","&gt;");

@@ -95,7 +95,7 @@ public class DelugeListMapTaskBuilder extends TagSupport {
                                 expressionValue = (List)taskDet.get("expressionValue");
                         }
 
-                        StringBuffer task = new StringBuffer("<div id=\""+templateID+ "div\" class=\"code\" style=\"display:block;\" parentid=\""+(taskDet.get("parentID"))+"\" taskName=\""+taskName+"\" level=\""+(taskDet.get("level"))+"\" isblock=\"0\" ismovable=\"1\" onmouseup=\"dragStop(event, this)\" templateid=\""+templateID+"\" onMouseOver=\"highlightcolour(event,'"+templateID+"div')\" onMouseOut=\"setdefaultcolour(event,'"+templateID+"div')\" ondbclick=\"fillAndShow('"+templateID+"','"+taskName+"',this, true)\" onmousedown=\"dragStart(event, '"+templateID+"')\">");                
+                        StringBuffer task = new StringBuffer("<div id=\""+templateID+ "div\" class=\"code\" style=\"display:block;\" parentid=\""+(taskDet.get("parentID"))+"\" taskName=\""+taskName+"\" level=\""+(taskDet.get("level"))+"\" isblock=\"0\" ismovable=\"1\" onmouseup=\"dragStop(event, this)\" templateid=\""+templateID+"\" onMouseOver=\"highlightcolour(event,'"+templateID+"div')\" onMouseOut=\"setdefaultcolour(event,'"+templateID+"div')\" ondblclick=\"fillAndShow('"+templateID+"','"+taskName+"',this, true)\" onmousedown=\"dragStart(event, '"+templateID+"')\">");                
                         task.append("<span id=\""+templateID+"divappendspace\">"+levelSpace+"</span><span id=\""+templateID+"\">");
 
                         if(levelSpace !=null && !levelSpace.equals("")) {
@@ -127,7 +127,7 @@ public class DelugeListMapTaskBuilder extends TagSupport {
 
                                         String value =(String)taskDet.get("expressionValue");
 
-                                        if(escapeHtml != null && escapeHtml.equals("true")) {
+                                        if(escapeHtml != null && escapeHtml.toString().equals("true")) {
 
                                                 value = value.replaceAll("&","&amp;");
                                                 value = value.replaceAll("<","&lt;");
@@ -140,7 +140,7 @@ public class DelugeListMapTaskBuilder extends TagSupport {
 
                                 String value =(String)expressionValue.get(0);
 
-                                if(escapeHtml != null && escapeHtml.equals("true")) {
+                                if(escapeHtml != null && escapeHtml.toString().equals("true")) {
                                         value = value.replaceAll("&","&amp;");
                                         value = value.replaceAll("<","&lt;");
                                         value = value.replaceAll(">","&gt;");
@@ -152,7 +152,7 @@ public class DelugeListMapTaskBuilder extends TagSupport {
 
                                         value =(String)expressionValue.get(1);
 
-                                        if(escapeHtml != null && escapeHtml.equals("true")) {
+                                        if(escapeHtml != null && escapeHtml.toString().equals("true")) {
                                                 value = value.replaceAll("&","&amp;");
                                                 value = value.replaceAll("<","&lt;");
                                                 value = value.replaceAll(">","&gt;");
