@@ -105,7 +105,7 @@ public class AIMigrationUtil {
 			alQuery.modifyColumn(columnName, colDef);
 			ZohoCreatorUtil.getPersistenceLite().alterTable(alQuery);
 		}catch (Exception exp) {
-			LOGGER.log(Level.SEVERE, "Error while alter Column Definition table name {0} and columnName {1} and message {3}",new Object[] {tableName,columnName,exp.getMessage()});
+			LOGGER.log(Level.SEVERE, "Error while alter Column Definition table name {0} and columnName {1} and message {2}",new Object[] {tableName,columnName,exp.getMessage()});
 		}
 	}
 	
@@ -317,6 +317,9 @@ public class AIMigrationUtil {
 		Map<Long,JSONObject> devFieldsVsModels = getDevelopmentAppsFieldVsModelDetails(form.getApplicationMetaId(),formName, subformName, form.getFormField(formComponentId).getLabelName());
 		for(Long devFieldId:devFieldsVsModels.keySet()) {
 			JSONObject modelDetails = devFieldsVsModels.get(devFieldId);
+			if(!modelDetails.optBoolean("isOldModel") && Long.valueOf(modelDetails.optLong("modelId")).equals(modelId)) {
+				continue;
+			}
 			migrateAndMapNewModelToField(modelId, devFieldId, modelDetails.optLong("modelId"), modelDetails.optBoolean("isOldModel"));
 		}
 	}
