@@ -2,6 +2,7 @@ package com.adventnet.appcreator.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
@@ -24,10 +25,21 @@ public class AccountSettings
         {
             SelectQuery query = new SelectQueryImpl(new Table("Public_Application_Access"));
             query.addSelectColumn(new Column("Public_Application_Access", "*"));
-            // Both lists are IN filters joined by AND, so any listed app with any listed owner
-            // matches. The pairs are not matched by position.
+            // Both lists are IN filters joined by AND, narrowed further so that each app only
+            // matches together with the owner at the same position.
             Criteria c = new Criteria(new Column("Public_Application_Access", "APPLICATION_ID"), AppCreatorUtil.getPrimitiveStringArray(appIdsList), 8);  
             c = c.and(new Criteria(new Column("Public_Application_Access", "OWNER_NAME"), AppCreatorUtil.getPrimitiveStringArray(appOwnersList), 8));
+            Criteria pairs = null;
+            for(int i = 0; i < appIdsList.size() && i < appOwnersList.size(); i++)
+            {
+                Criteria pair = new Criteria(new Column("Public_Application_Access", "APPLICATION_ID"), String.valueOf(appIdsList.get(i)), QueryConstants.EQUAL);
+                pair = pair.and(new Criteria(new Column("Public_Application_Access", "OWNER_NAME"), String.valueOf(appOwnersList.get(i)), QueryConstants.EQUAL));
+                pairs = (pairs == null) ? pair : pairs.or(pair);
+            }
+            if(pairs != null)
+            {
+                c = c.and(pairs);
+            }
             
             Persistence per = AppCreatorUtil.getPersistence(zuid);
             
