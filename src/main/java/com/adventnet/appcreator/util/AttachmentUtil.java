@@ -231,6 +231,7 @@ public class AttachmentUtil {
 
             File pdfFile = new File(filePath);
             InputStream pdfInputStream = new FileInputStream(pdfFile);
+            try {
             long fileLength = pdfFile.length();
             if (fileLength > Integer.MAX_VALUE) {
                 return null;
@@ -248,8 +249,10 @@ public class AttachmentUtil {
             if (offset < bytes.length) {
                 return null;
             }
-            pdfInputStream.close();
             return bytes;
+            } finally {
+                pdfInputStream.close();
+            }
 
         } catch(Exception excp) {
             logger.log(Level.SEVERE,  "Generate PDF Exception{0}", excp);
@@ -580,6 +583,7 @@ public class AttachmentUtil {
         DateFormat customDateTimeFormat = new DateFormat(dateFormat+" hh:mm:ss");
         WritableCellFormat dateTimeFormat1 = new WritableCellFormat(customDateTimeFormat);
         ZohoCreatorBean zcBean = (ZohoCreatorBean)BeanUtil.lookup("ZohoCreatorBean",sharedBy);
+        int countedBytes = 0;
 
         DateFormat customDateFormat = new DateFormat (dateFormat);
         WritableCellFormat dateFormat1 = new WritableCellFormat (customDateFormat);
@@ -591,7 +595,6 @@ public class AttachmentUtil {
             List masterList = (List)exportDataList.get(1);
             List viewCompPropsList = (List)exportDataList.get(0);
             boolean isSubformData = (Boolean)exportDataList.get(2);
-            int countedBytes = 0;
             for(int valListCount = 0; valListCount < masterList.size(); valListCount++) {
                 colCount = 0;
                 int valueCount = 1;
@@ -721,9 +724,9 @@ public class AttachmentUtil {
                     colCount++;
                 }
             }
-            // The count is put once per sheet under the same key, so after the loop returnMap
-            // holds only the last sheet's byte count. The count is taken from raw values, before
-            // the header substitution and number formatting.
+            // The count is put once per sheet under the same key and runs across sheets, so after
+            // the loop returnMap holds the byte count of all sheets. The count is taken from raw
+            // values, before the header substitution and number formatting.
             returnMap.put("countedBytes",countedBytes);
         }
     }
@@ -818,10 +821,9 @@ public class AttachmentUtil {
                         }
                     }
                     if(formCompType != 3) {
-                        // Values other than type 3 are quoted only when they contain a line feed
-                        // or a comma. A tab separator does not trigger quoting, and quotes inside
-                        // the value are not doubled here.
-                        dispVal = dispVal.contains("\n") || dispVal.indexOf(",") != -1 ? "\"" + dispVal + "\"" : dispVal;
+                        // Values other than type 3 are quoted only when they contain a line feed,
+                        // a comma or the separator, and quotes inside a quoted value are doubled.
+                        dispVal = dispVal.contains("\n") || dispVal.indexOf(",") != -1 || dispVal.contains(separator) ? "\"" + dispVal.replace("\"", "\"\"") + "\"" : dispVal;
                     }
                     fileStr.append(dispVal);
                     fileStr.append(separator);
@@ -1389,7 +1391,7 @@ public class AttachmentUtil {
                 int seqNo = (Integer)fcRow.get("SEQUENCE_NUMBER");
                 Row formSelRow = GetRow.formSelect(viewDetailsDO, formCompID);
                 Integer selectType = -1;
-                if(formSelRow != null) {
+                if(formSelRow != null && ((Integer)formSelRow.get("SELECT_TYPE")).intValue() == 4) {
                     selectType = (Integer)formSelRow.get("SELECT_TYPE");
                     // For select type 4, each combined field is sorted on its own, and composite
                     // combined fields go through the lookup-aliased composite path.
@@ -1403,6 +1405,7 @@ public class AttachmentUtil {
                                 getOrderByListForCompositeFields(fcRow,viewSortRow,combinedFieldFCID,orderByList,true);
                                 continue;
                             }
+                            orderByHash = new Hashtable();
                             orderByHash.put("tablealiasname", view.getViewField(formCompID).getRefFormTableAlias());
                             orderByHash.put("isasc", viewSortRow.get("IS_ASCENDING").toString());
                             orderByHash.put("formcompid", combinedFieldFCID);
