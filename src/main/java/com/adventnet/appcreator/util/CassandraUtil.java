@@ -5,6 +5,7 @@ import com.zoho.creator.pricing.usagelimit.RecordCountUtil;
 import com.zoho.creator.pricing.wrapper.ZCPlanMeta;
 
 import java.util.Hashtable;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public class CassandraUtil
@@ -48,7 +49,7 @@ public class CassandraUtil
 		}
 		catch(Exception e)
 		{
-			new RuntimeException("New record Count fetch failed ",e);
+			LOGGER.log(Level.SEVERE, "New record Count fetch failed ", e);
 		}
 		return  recCountMap;
 	}
