@@ -115,7 +115,7 @@ public class ChartUtil
         Hashtable tempHash=new Hashtable();
         Hashtable chartHash=new Hashtable();
         List yAxisIDs=new ArrayList();
-        List formCompIDs=Arrays.asList(yAxes.split(","));
+        List formCompIDs=yAxes.length()==0 ? new ArrayList() : Arrays.asList(yAxes.split(","));
         Iterator itr;
         int totCols=formCompIDs.size();
         long formCompID,subViewCompID;
@@ -496,15 +496,15 @@ public class ChartUtil
                }
                else
                {
-                   long value = 0;
+                   double value = 0;
                    try{
-                        value = pieDataset.getValue((Comparable)xAxis).longValue();
+                        value = pieDataset.getValue((Comparable)xAxis).doubleValue();
                    }
                    catch(Exception excp){
                         pieDataset.setValue((Comparable)xAxis, val);
                         continue;
                    }
-                   value = value+val.longValue();
+                   value = value+val.doubleValue();
                    pieDataset.setValue((Comparable)xAxis, value);
                }
            }
