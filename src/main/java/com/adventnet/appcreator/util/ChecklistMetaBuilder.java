@@ -70,9 +70,10 @@ public class ChecklistMetaBuilder {
 				bufferedWriter.write("var IDENTIFIERS="+identifiersJSON+";");
 			}
 			catch(Exception e){
-				// Write failures are logged at INFO only. The success message below is logged
-				// either way.
-				LOGGER.log(Level.INFO, "Execption in Checklist Meta file generation",e);
+				// Write failures are logged and rethrown, so the success message below is not
+				// logged.
+				LOGGER.log(Level.SEVERE, "Execption in Checklist Meta file generation",e);
+				throw new Exception("Checklist Meta file generation failed", e);
 			}
 			LOGGER.log(Level.INFO, "Checklist Meta file generated");
 		} catch (IOException e) {
@@ -92,10 +93,10 @@ public class ChecklistMetaBuilder {
 			return new JSONObject();
 		}
 		JSONObject checklists = new JSONObject();
-		// A single catch covers every checklist. Any failure returns the partial result built so
-		// far, not an error.
-		try {
-			for (int listIndex = 0; listIndex < nodeList.getLength(); listIndex++) {
+		// Each checklist has its own catch. A failure skips that checklist, and the rest are
+		// still converted.
+		for (int listIndex = 0; listIndex < nodeList.getLength(); listIndex++) {
+			try {
 				Element listElement = (Element) nodeList.item(listIndex);
 				NodeList elementList = listElement.getChildNodes();
 				// Only the listed attributes that are present are copied. Missing ones are left
@@ -237,6 +238,7 @@ public class ChecklistMetaBuilder {
 							Element tourElement = (Element) tourNode;
 							NodeList tourElementChildNodes = tourElement.getChildNodes();
 							JSONObject tourJSON = createJSON(tourElement, "name", "id", "base-tour-id", "action-type", "btn", "next-btn", "prev-btn", "end-btn", "pagination", "type", "path");
+							String tourContainer = null;
 
 							for (int tourChildIndex = 0; tourChildIndex < tourElementChildNodes.getLength(); tourChildIndex++) {
 								Node tourChildNode = tourElementChildNodes.item(tourChildIndex);
@@ -389,6 +391,9 @@ public class ChecklistMetaBuilder {
 													break;
 											}
 										}
+										if (tourContainer != null) {
+											stepJSON.put("container", tourContainer);
+										}
 										steps.add(stepJSON);
 									}
 									tourJSON.put("steps", steps);
@@ -397,10 +402,10 @@ public class ChecklistMetaBuilder {
 										tourJSON.put("container", tourChildElement.getAttribute("value"));
 									}
 
-									// This requires the tour's steps element to come before
-									// container. If it comes first or is missing, getJSONArray
-									// throws and the outer catch ends the whole conversion.
-									JSONArray tourSteps = tourJSON.getJSONArray("steps");
+									// Steps read before container get it here, and steps read
+									// after it get it from tourContainer.
+									tourContainer = tourChildElement.getAttribute("value");
+									JSONArray tourSteps = tourJSON.has("steps") ? tourJSON.getJSONArray("steps") : new JSONArray();
 									for (Object step : tourSteps) {
 										JSONObject stepJSON = (JSONObject) step;
 										// Every step gets the container, even when value is
@@ -477,7 +482,7 @@ public class ChecklistMetaBuilder {
 								}
 							}
 							// Tours are keyed by name, with the same rules: a duplicate
-							// overwrites, and a missing name aborts the whole conversion.
+							// overwrites, and a missing name skips the whole checklist.
 							tourListJSON.put(tourJSON.getString("name"), tourJSON);
 						}
 						checklistMetaJSON.put("tour-list", tourListJSON);
@@ -525,12 +530,12 @@ public class ChecklistMetaBuilder {
 					}
 				}
 				// Checklists are keyed by their name attribute, and a later duplicate replaces an
-				// earlier one. A checklist without a name makes getString throw. The outer catch
-				// then stops the loop, and only the checklists added before it are returned.
+				// earlier one. A checklist without a name makes getString throw. The catch then
+				// skips that checklist, and the loop goes on with the next.
 				checklists.put(checklistMetaJSON.getString("name"), checklistMetaJSON);
+			} catch (Exception e) {
+				LOGGER.log(Level.SEVERE, "Exception while converting Checklist XML to JSON", e);
 			}
-		} catch (Exception e) {
-			LOGGER.log(Level.SEVERE, "Exception while converting Checklist XML to JSON", e);
 		}
 		return checklists;
 	}
