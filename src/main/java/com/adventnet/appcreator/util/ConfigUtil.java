@@ -18,7 +18,7 @@ public class ConfigUtil extends PropertiesUtil
          * null result is stored too, but the map returns null for it, so that name is looked up
          * again on every call.
          */
-        public static String getServerProperty(String propName)
+        public static synchronized String getServerProperty(String propName)
         {
             String propVal = serverProperties.get(propName);
 
