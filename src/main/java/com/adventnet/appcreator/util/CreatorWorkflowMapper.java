@@ -327,6 +327,10 @@ public class CreatorWorkflowMapper
         selectQuery.setCriteria(new Criteria(new Column("Form_Component","FORM_COMPONENT_ID"),fcid,0));
         DataObject dobj = CachedPersistenceWrapper.get(selectQuery);
         Row row = dobj.getRow("WebApplication");
+        if (row == null)
+        {
+            return null;
+        }
         return (Long)row.get("APPLICATION_ID");
     }
 
