@@ -194,11 +194,12 @@ public class CustomLink extends BodyTagSupport {
                 }
                 String attributes = "";
                 // Without an href attribute, the tag body text becomes the href.
-                if(href == null) {
-                    href = bodyContent.getString();
+                String linkHref = href;
+                if(linkHref == null && bodyContent != null) {
+                    linkHref = bodyContent.getString();
                 }
-                if (href != null) {
-                    attributes += " href=\"" + escapeAttribute(href) + "\"";
+                if (linkHref != null) {
+                    attributes += " href=\"" + escapeAttribute(linkHref) + "\"";
                 }
                 if (id != null) {
                 attributes += " id=\"" + escapeAttribute(id) + "\"";
@@ -218,12 +219,12 @@ public class CustomLink extends BodyTagSupport {
                 // String.valueOf turns a null href into the text "null" instead of throwing. The
                 // value sits inside a single-quoted script string within a double-quoted onClick
                 // attribute, so both quote kinds must be escaped.
-                String params = "'"+escapeScriptString(String.valueOf(href))+"'";
+                String params = "'"+escapeScriptString(String.valueOf(linkHref))+"'";
                 if(sid != null) {
                     params = params + ",'" +escapeScriptString(sid) +"'";
                 }
 
-                out.println("<a " + attributes + " onClick=\"javascript:loginDialog(" + params +");" + "return false;\">"+linktext+"</a>");
+                out.println("<a " + attributes + " onClick=\"javascript:loginDialog(" + params +");" + "return false;\">"+escapeAttribute(String.valueOf(linktext))+"</a>");
             } catch (Exception ee ) {
 		LOGGER.log(Level.SEVERE, "Exception", ee );
             }
