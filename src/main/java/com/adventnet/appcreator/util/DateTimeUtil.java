@@ -210,17 +210,23 @@ public class DateTimeUtil
 			out.log(Level.SEVERE,"DateFormat mismatch error \tApplication owner : "+AppCreatorUtil.getOwnerZuid(), new Exception("DateFormat mismatch error"));
 			// The first pattern that matches wins, so list order settles ambiguous input:
 			// "01/02/2024" becomes 1 February, because dd/MM/yyyy comes before MM/dd/yyyy. The
-			// result is null if nothing matches.
+			// result is null if nothing matches. A four-letter year pattern that reads a year below
+			// 100 gives way to a later pattern, and is used only when no later pattern matches.
+			Timestamp shortYear = null;
 			for(int i=0;i<dateFormatList.length;i++)
 			{
 				String dateFormatVal = dateFormatList[i];
 				toRet = getDateObjectForDateFormat(dataVal,dateFormatVal, timeZone);
-				if(toRet!=null)
+				if(toRet!=null && !(dateFormatVal.contains("yyyy") && getYearFromTimeStamp(toRet) < 100))
 				{
 					return toRet;
 				}
+				if(toRet!=null && shortYear==null)
+				{
+					shortYear = toRet;
+				}
 			}
-			return toRet;
+			return shortYear;
 		}
 		return toRet;
 	}
@@ -567,6 +573,7 @@ public class DateTimeUtil
 		int year = Integer.parseInt(yearStr);
 
 		Calendar myCal = Calendar.getInstance();
+		myCal.set(Calendar.DAY_OF_MONTH,1);
 		myCal.set(Calendar.MONTH,month);
 		myCal.set(Calendar.YEAR,year);
 
