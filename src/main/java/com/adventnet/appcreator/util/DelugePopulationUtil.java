@@ -67,10 +67,12 @@ public class DelugePopulationUtil
 				throw new PopulateException(lineNumber.intValue(),"Error at line:"+lineNumber+"\nPicklist/List '"+pickListName+"' does not exists in the target form variable");
 			return (String)nviewRow.get("VIEWNAME");
 		}
-		// Assumes the component, select and option rows all exist. Only the first matching
+		// The component must be a picklist with select and option rows. Only the first matching
 		// option's referenced component is followed.
 		Row formSelectRow = dataObject.getRow("Form_Select",formComponentRow);
-		Row formSelectOption = dataObject.getRow("Form_Select_Option",formSelectRow);
+		Row formSelectOption = formSelectRow == null ? null : dataObject.getRow("Form_Select_Option",formSelectRow);
+		if(formSelectOption == null)
+			throw new PopulateException(lineNumber.intValue(),"Error at line:"+lineNumber+"\nField '"+pickListName+"' is not a Picklist/List");
 		Long refCompID = (Long) formSelectOption.get("REF_FORM_COMPONENT_ID");
 		Criteria refCr = new Criteria(new Column("Form_Component","FORM_COMPONENT_ID"),refCompID,0);
 		tableList = new ArrayList();
