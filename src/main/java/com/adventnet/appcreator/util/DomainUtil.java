@@ -279,14 +279,18 @@ public class DomainUtil
 			domainQuery.addSelectColumn(new Column(null, "*"));
 			domainQuery.addJoin(new Join("My_Domains", "Custom_Domains", new String[]{"MY_DOMAIN_ID"}, new String[]{"MY_DOMAIN_ID"}, 1));
 			domainQuery.addJoin(new Join("Custom_Domains", "Custom_Domains_Properties", new String[]{"CUSTOM_DOMAIN_ID"}, new String[]{"CUSTOM_DOMAIN_ID"}, 1));
- 			domainQuery.setCriteria(domainCt);
+ 			domainQuery.setCriteria(domainCt.and(sdCt.or(allSDCt)));
 			// This reads through the domain owner's cached persistence.
 			DataObject domainDObj = AppCreatorUtil.getCachedPer(domainOwner).get(domainQuery);
-			Row cdRow = domainDObj.getRow("Custom_Domains");
+			Row cdRow = domainDObj.getRow("Custom_Domains", sdCt);
+			if(cdRow == null)
+			{
+				cdRow = domainDObj.getRow("Custom_Domains");
+			}
 			if(cdRow != null)
 			{
-				// Only properties of the first Custom_Domains row are returned, even when the
-				// domain has several.
+				// Only properties of the exact sub-domain row are returned, or of the "*" row
+				// when no exact row exists.
 				Iterator iter = domainDObj.getRows("Custom_Domains_Properties", new Criteria(new Column("Custom_Domains_Properties", "CUSTOM_DOMAIN_ID"),(Long)cdRow.get("CUSTOM_DOMAIN_ID") ,0 ));
 				Row row = null;
 				while(iter.hasNext())
