@@ -246,6 +246,10 @@ public class ErrorMessage
 					}
 					case 4:
 					{
+						if(msgList.isEmpty())
+						{
+							break;
+						}
 						msgMap = (HashMap)msgList.get(count++);
 						msg = ""+msgMap.get("EXPRESSION_DATA");
 						return msg;
@@ -255,7 +259,12 @@ public class ErrorMessage
 				{
 					msg +=  "<tr><td width = \"8\"></td><td valign=\"middle\" class = \""+textType+"\" >";
 					msgMap = (HashMap)msgList.get(count++);
-					msg +=  msgMap.get("EXPRESSION_DATA");
+					if(mtype != 2 && mtype != 3) {
+						msg +=  msgMap.get("EXPRESSION_DATA");
+					}
+					else {
+						msg +=  IAMEncoder.encodeHTML(""+msgMap.get("EXPRESSION_DATA"));
+					}
 					msg +=  "</td></tr>";	
 				}
 				if(!(errorMsg.equals("")))
@@ -409,7 +418,12 @@ public class ErrorMessage
 						msg +=  "<tr><td width = \"8\"></td><td valign=\"middle\" class = \""+textType+"\" >";
 						Row r = msgList.next();
 						ByteArrayInputStream bStr = (ByteArrayInputStream)r.get("EXPRESSION_DATA");
-						msg +=  AppScriptUtil.byteToStringUTFSupport(bStr);
+						if(mtype != 2 && mtype != 3) {
+							msg +=  AppScriptUtil.byteToStringUTFSupport(bStr);
+						}
+						else {
+							msg +=  IAMEncoder.encodeHTML(AppScriptUtil.byteToStringUTFSupport(bStr));
+						}
 						msg +=  "</td></tr>";	
 					}
 				}
@@ -713,7 +727,12 @@ public class ErrorMessage
 					msg +=  "<tr><td valign=\"middle\" class = \""+textType+"\" >";
 					Row r = msgList.next();
 					ByteArrayInputStream bStr = (ByteArrayInputStream)r.get("EXPRESSION_DATA");
-					msg +=  AppScriptUtil.byteToStringUTFSupport(bStr);
+					if(mtype != 2 && mtype != 3) {
+						msg +=  AppScriptUtil.byteToStringUTFSupport(bStr);
+					}
+					else {
+						msg +=  IAMEncoder.encodeHTML(AppScriptUtil.byteToStringUTFSupport(bStr));
+					}
 					msg +=  "</td></tr>";	
 				}
 				msg +=  "</tbody></table>";
