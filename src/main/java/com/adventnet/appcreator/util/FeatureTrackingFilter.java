@@ -65,7 +65,8 @@ public class FeatureTrackingFilter implements Filter {
 		protocolVersionCaptureUrls.add("/getformmeta.do");
 		protocolVersionCaptureUrls.add("/getallapps.do");
 		// Sealed after filling, so a later add throws UnsupportedOperationException. Entries are
-		// compared by exact, case-sensitive equality with the resolved tracker URL.
+		// compared by exact, case-sensitive equality with the resolved tracker URL, with or
+		// without its "/C5" prefix.
 		protocolVersionCaptureUrls = Collections.unmodifiableList(protocolVersionCaptureUrls);
 
 		// Matched against the raw request URI, not the resolved rule path.
@@ -130,7 +131,7 @@ public class FeatureTrackingFilter implements Filter {
 					LOGGING.log(Level.SEVERE, "[FEATURE TRACKING] Feature Tracking - Start Data. Data - {0} Url - {1}", new Object[] { data, urlString});
 					addUserAgentData(request, data);
 					FeatureTracker.includeDefaults(trackerConf,request);
-					if(protocolVersionCaptureUrls.contains(urlString)) {
+					if(protocolVersionCaptureUrls.contains(urlString) || (urlString.startsWith("/C5/") && protocolVersionCaptureUrls.contains(urlString.substring(3)))) {
 						addProtocalVersionParam(request, data);
 					}
 					// The chain runs inside the try, so completion happens only after the response
