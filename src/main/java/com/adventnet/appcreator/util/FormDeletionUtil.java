@@ -223,7 +223,7 @@ public class FormDeletionUtil {
                 }
                 // Array and select-type-1 references lose their view and page component, but only
                 // array fields also have their index constraint dropped.
-                if (fieldDetails.getFieldReferenceDetails() != null && (fieldDetails.getFieldReferenceDetails().isArrayField() || fieldDetails.getFieldReferenceDetails().getSelectType() == 1)) {
+                if (fieldDetails.getFieldReferenceDetails() != null && (fieldDetails.getFieldReferenceDetails().isArrayField() || (fieldDetails.getFieldReferenceDetails().getSelectType() != null && fieldDetails.getFieldReferenceDetails().getSelectType() == 1))) {
                     FormDetails refFormDetails = fieldDetails.getFieldReferenceDetails().getRefFormDetails();
                     if (formDSHolder != null) {
                         FormDSHolderOperations.removeFormNViewFromHolder(formDSHolder, refFormDetails.getFormId());

@@ -786,7 +786,7 @@ public class FormCUDProcessorHelper {
                     // For array fields, or a select type of 1, the referenced form's NView, its
                     // Page_Component row and (scheduled below) its main table are removed as well.
                     // The CPA constraint is dropped only for array fields.
-                    if (fieldReferenceDetails.isArrayField() || (fieldReferenceDetails.getSelectType().intValue() == 1)) {
+                    if (fieldReferenceDetails.isArrayField() || (fieldReferenceDetails.getSelectType() != null && fieldReferenceDetails.getSelectType().intValue() == 1)) {
                         FormDetails refFormDetails = fieldReferenceDetails.getRefFormDetails();
                         if (formDSHolder != null) {
                             FormDSHolderOperations.removeFormNViewFromHolder(formDSHolder, refFormDetails.getFormId());
