@@ -234,6 +234,12 @@ public class FormFieldJSONUtil {
         join = new Join(baseTable, refTable, baseCols, refCols, 1);
         query.addJoin(join);
         baseTable = Table.getTable("Form_Component", "Ref_Form_Component");
+        refTable = Table.getTable("Form_Script_Workflow", "Ref_Form_Script_Workflow");
+        baseCols = new String[]{"FORM_COMPONENT_ID"};
+        refCols = new String[]{"FORM_COMPONENT_ID"};
+        join = new Join(baseTable, refTable, baseCols, refCols, 1);
+        query.addJoin(join);
+        baseTable = Table.getTable("Form_Component", "Ref_Form_Component");
         refTable = Table.getTable("Form_Number_Field", "Ref_Form_Number_Field");
         baseCols = new String[]{"FORM_COMPONENT_ID"};
         refCols = new String[]{"FORM_COMPONENT_ID"};
@@ -299,6 +305,9 @@ public class FormFieldJSONUtil {
                     // A referenced formula field gets its type from its expression data type in
                     // the Ref_ script table.
                     Row scriptRow = formIDO.getRow("Ref_Form_Script_Field", "FORM_COMPONENT_ID", refFormCompRow.get("FORM_COMPONENT_ID"));
+                    if (scriptRow == null) {
+                        scriptRow = formIDO.getRow("Ref_Form_Script_Workflow", "FORM_COMPONENT_ID", refFormCompRow.get("FORM_COMPONENT_ID"));
+                    }
                     dataType = DataModelConstants.getDataType((String) scriptRow.get("EXP_DATATYPE"));
                 } else {
                     Row numFieldRow = formIDO.getRow("Ref_Form_Number_Field", "FORM_COMPONENT_ID", refFormCompRow.get("FORM_COMPONENT_ID"));
