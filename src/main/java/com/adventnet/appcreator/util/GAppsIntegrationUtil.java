@@ -357,13 +357,15 @@ public class GAppsIntegrationUtil
             Long adminZuid = zcDomain.getSpaceId();
             ownerEmail = adminZuid != null ? ZohoCreatorUtil.getOwnerEmail(adminZuid.toString()) : null;
         }
-        // Responses are cached in the "GAppsApi" group under the gadget URL. A cache hit returns
-        // at once, without calling the integrator or reading moduleType again.
-        String returnString = (String) CCDIUtil.getFromCGCache("GAppsApi", gadgetUrl);
+        // Responses are cached in the "GAppsApi" group under the gadget URL, module type and login
+        // user zuid. A cache hit returns at once, without calling the integrator.
+        String cacheKey = gadgetUrl + "_" + moduleType + "_" + loginUserZuid;
+        String returnString = (String) CCDIUtil.getFromCGCache("GAppsApi", cacheKey);
         out.log(Level.INFO, "getGAppsDomainList GETFROM CGCache URL : {0}", new Object[]{returnString});
         if(returnString == null){
             StringBuilder strBuilder = new StringBuilder();
             InputStream inputStream = null;
+            boolean fetchFailed = false;
             try
             {
                 inputStream = GAppsModuleIntegrator.getInstance().getDomainList(moduleType, ownerEmail);
@@ -376,6 +378,7 @@ public class GAppsIntegrationUtil
             }
             catch(Exception e)
             {
+                fetchFailed = true;
                 out.log(Level.SEVERE, e.getMessage(), e);
             }
             finally
@@ -385,11 +388,13 @@ public class GAppsIntegrationUtil
                     inputStream.close();
                 }
             }
-            // A failed fetch leaves the builder empty, so "" is cached and later calls get ""
-            // until the entry goes.
+            // A failed fetch returns what was read without caching it, so later calls try again.
             returnString = strBuilder.toString().trim();
             out.log(Level.INFO, "getGAppsDomainList PUTTO CGCache URL : RESPONSE : {0}", new Object[]{returnString});
-            CCDIUtil.putToCGCache("GAppsApi", gadgetUrl, returnString);
+            if(!fetchFailed)
+            {
+                CCDIUtil.putToCGCache("GAppsApi", cacheKey, returnString);
+            }
         }
         return returnString;
     }
@@ -636,6 +641,7 @@ public class GAppsIntegrationUtil
             // ZCUsers or ZIDDetails lookup reads the new status.
             PublicUserMetaManagerBeanImpl.getInstance().invalidate_ZCUser_attr_CreatorUserId_Cache(newUserId);
             PublicUserMetaManagerBeanImpl.getInstance().invalidate_ZidDetails_attr_CreatorUserId_Cache(newUserId);
+            adminZuidStr = (oldUserId != null && oldUserId.equals(newUserId)) ? String.valueOf(zcDomain.getSpaceId()) : String.valueOf(zuid);
             // Module forms are set up only on install, and only when the owner is new or has
             // changed.
             if(status == INSTALLED && (oldUserId == null || !oldUserId.equals(newUserId)))
@@ -881,7 +887,7 @@ public class GAppsIntegrationUtil
                                 {
                                     respVal = (String)jsObj.get(respCol);
                                 }
-                                csvData += respVal;
+                                csvData += "\"" + respVal.replace("\"", "\"\"") + "\"";
                                 if(colIndex == colList.size() -1) {
                                     csvData += "\n";
                                 }
