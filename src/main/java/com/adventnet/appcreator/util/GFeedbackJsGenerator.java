@@ -59,12 +59,13 @@ public class GFeedbackJsGenerator {
                 Boolean isCreated = configFile.getParentFile().mkdirs();
                 Boolean isNewFileCreated = configFile.createNewFile();
 
-                BufferedWriter writer = new BufferedWriter(new FileWriter(configFile));
-                // Writes three global const declarations, in this order.
-                writer.write("const " + FEEDBACK_CONFIG + "=" + feedbackConfigJSON.toString() + ";");
-                writer.write("const " + FIELD_TYPE_TO_COMPONENT + "=" + fieldTypes.toString() + ";");
-                writer.write("const " + FEATURE_FEEDBACK_MAP + "=" + GFeedbackProcessor.getFeaturesMeta(feedbackDocument) +";");
-                writer.close();
+                try (BufferedWriter writer = new BufferedWriter(new FileWriter(configFile))) {
+                    // Writes three global const declarations, in this order.
+                    writer.write("const " + FEEDBACK_CONFIG + "=" + feedbackConfigJSON.toString() + ";");
+                    writer.write("const " + FIELD_TYPE_TO_COMPONENT + "=" + fieldTypes.toString() + ";");
+                    writer.write("const " + FEATURE_FEEDBACK_MAP + "=" + GFeedbackProcessor.getFeaturesMeta(feedbackDocument) +";");
+                    writer.close();
+                }
 
                 LOGGER.log(Level.SEVERE,"GFeedback JS File Generator");
                 LOGGER.log(Level.SEVERE,"Is file updated {0} - {1} -  {2}", new Object[]{configFile.exists(), isNewFileCreated,isCreated});
@@ -72,6 +73,7 @@ public class GFeedbackJsGenerator {
 
         }catch(IOException e){
             LOGGER.log(Level.SEVERE, "Exception while FeedbackConfig", e);
+            throw e;
         }
     }
 }
