@@ -48,6 +48,14 @@ public class GFeedbackProcessor {
         }
     }
 
+    private static String firstElementChildName(Node node) {
+        Node child = node.getFirstChild();
+        while (child != null && child.getNodeType() != Node.ELEMENT_NODE) {
+            child = child.getNextSibling();
+        }
+        return (child != null ? child : node.getFirstChild()).getNodeName();
+    }
+
     public static JSONObject fetchFieldTypes(Document document){
         HashMap fieldTypeToComponent = new HashMap<String, String>();
         NodeList questionNodes = document.getElementsByTagName(Survey_Nodes.question.name());
@@ -79,9 +87,9 @@ public class GFeedbackProcessor {
                     //Fetch attributes
                     fetchAttributes(node, nodeObj);
                     if (node.getChildNodes().getLength() > 0) {
-                        // All children are stored under the first child's tag name, so siblings
-                        // are expected to share one tag.
-                        String nodeName = node.getFirstChild().getNodeName();
+                        // All children are stored under the first element child's tag name, so
+                        // siblings are expected to share one tag.
+                        String nodeName = firstElementChildName(node);
                         ArrayList<JSONObject> surveyChildList = traverseFeedbackChildNodes(node.getChildNodes());
                         nodeObj.put(nodeName, surveyChildList);
                     }
@@ -103,7 +111,7 @@ public class GFeedbackProcessor {
                     //Fetch attributes
                     fetchAttributes(node, nodeObj);
                     if (node.getChildNodes().getLength() > 0) {
-                        String nodeName = node.getFirstChild().getNodeName();
+                        String nodeName = firstElementChildName(node);
                         ArrayList<JSONObject> surveyChildList = traverseFeedbackChildNodes(node.getChildNodes());
                         nodeObj.put(nodeName, surveyChildList);
                     }
@@ -156,7 +164,7 @@ public class GFeedbackProcessor {
         NodeList surveyNodes = document.getElementsByTagName(nodeName);
         for (int i = 0; i < surveyNodes.getLength(); i++) {
             Node node = surveyNodes.item(i);
-            nodesValidated = validateAttributes(node, attributeList);
+            nodesValidated = validateAttributes(node, attributeList) && (i == 0 || nodesValidated);
         }
         if (!nodesValidated) {
             if (throwBuildError) {
@@ -175,7 +183,7 @@ public class GFeedbackProcessor {
             if (nodeElement.hasAttribute(attr)) {
                 attributePresent = true;
             } else {
-                attributePresent = false;
+                return false;
             }
         }
         return attributePresent;
