@@ -36,6 +36,8 @@ public class GrowthCampaignUtil {
 	 */
 	public static Map<Integer, List<Map<String, String>>> getCampaignPropertyMap() {
 		Map<Integer, List<Map<String, String>>> resultMap = new HashMap<>();
+		UUID lastCampaignId = null;
+		int count = 0;
 		try{
 			GrowthCampaignApi growthCampaignApi = GrowthCampaignApiImpl.getInstance();
 			Iterator<GrowthCampaign> growthCampaignItr = 
@@ -43,6 +45,8 @@ public class GrowthCampaignUtil {
 
 			while(growthCampaignItr.hasNext()){
 				GrowthCampaign growthCampaign = growthCampaignItr.next();
+				count++;
+				lastCampaignId = growthCampaign.getCampaignId();
 				Map<String, String> propMap = new HashMap<>();
 				int type = growthCampaign.getType().getIntValue();
 				// Status value 1 maps to "Enabled", and every other value reads as "Disabled".
@@ -61,6 +65,10 @@ public class GrowthCampaignUtil {
 					resultMap.put(type, propertyList);
 				}
 				resultMap.get(type).add(propMap);
+				if (!growthCampaignItr.hasNext() && count == 50) {
+					growthCampaignItr = growthCampaignApi.getMulti(lastCampaignId, 50);
+					count = 0;
+				}
 			}
 
 		}catch(Exception ex){
@@ -79,6 +87,8 @@ public class GrowthCampaignUtil {
 	 */
 	public static JSONObject getCampaignConfigurations(String campaignName) {
 		JSONObject configuration = null;
+		UUID lastCampaignId = null;
+		int count = 0;
 		try{
 			GrowthCampaignApi growthCampaignApi = GrowthCampaignApiImpl.getInstance();
 			Iterator<GrowthCampaign> growthCampaignItr = 
@@ -86,6 +96,8 @@ public class GrowthCampaignUtil {
 
 			while (growthCampaignItr.hasNext()) {
 				GrowthCampaign growthCampaign = growthCampaignItr.next();
+				count++;
+				lastCampaignId = growthCampaign.getCampaignId();
 				// The first campaign with a matching name wins. A null name throws here and is
 				// logged, so null is returned.
 				if (campaignName.equals(growthCampaign.getName())) {
@@ -97,6 +109,10 @@ public class GrowthCampaignUtil {
 						configuration.put("strategy", ((GrowthExperimentCampaign) growthCampaign).getStrategy().getIntValue());
 					}
 					break;
+				}
+				if (!growthCampaignItr.hasNext() && count == 50) {
+					growthCampaignItr = growthCampaignApi.getMulti(lastCampaignId, 50);
+					count = 0;
 				}
 			}
 
