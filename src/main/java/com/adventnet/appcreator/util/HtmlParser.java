@@ -67,7 +67,7 @@ public class HtmlParser {
      */
     public static String prependHttp(String content) {
         try {
-            content = content.replaceAll("[http://]*www", "http://www");//NO I18N
+            content = content.replaceAll("(?<![\\w:/.])www", "http://www");//NO I18N
             Pattern pat = Pattern.compile("((http|https|ftp)://[\\w?=&(\\S)/-]+)");//NO I18N
             Matcher matcher = pat.matcher(content);
             StringBuffer buf = new StringBuffer();
@@ -306,6 +306,10 @@ public class HtmlParser {
                         int lastIndex;
                         int endIndex = 0;
                         int startIndex = ncontent.indexOf("www.",index);//NO I18N
+                        if((startIndex > 0) && (ncontent.charAt(startIndex-1) != ' ') && (ncontent.charAt(startIndex-1) != '\n')){
+                            index = startIndex + 4;
+                            continue;
+                        }
                         spaceIndex = ncontent.indexOf(" ",startIndex);//NO I18N
                         lineIndex = ncontent.indexOf("\n",startIndex);//NO I18N
                         lastIndex = ncontent.length();
