@@ -70,9 +70,11 @@ public class ImportFormDataUtil {
         ZCUser zcLoginUser = ZCUser.getUser(iDataValueObj.getLoginUserDisp(), iDataValueObj.getLoginUserEmailID(), false);
         impDataBean.setConfig("CURRENT_LOCALE",iDataValueObj.getLocale());
         impDataBean.setConfig("ADD_LOOKUP_OPTION", Boolean.TRUE); //NO I18n
-        // This is set unconditionally after setupImportDataBean. It overwrites the earlier value,
-        // even with null.
-        impDataBean.setConfig("ON_IMPORT_ERROR", iDataValueObj.getOnImportError()); //NO I18n
+        // This is set again after setupImportDataBean only when supplied. It never overwrites
+        // the earlier value with null.
+        if(iDataValueObj.getOnImportError() != null) {
+            impDataBean.setConfig("ON_IMPORT_ERROR", iDataValueObj.getOnImportError()); //NO I18n
+        }
         impDataBean.setConfig("CURRENT_IP_ADDRESS", AppCreatorUtil.getIPAddress(iDataValueObj.getRequest())); //NO I18N
         Map masterResponseMap = impDataBean.importData(webApplication, zcAdminUser, zcLoginUser, iDataValueObj.getFormDetailsDO());
        
