@@ -7,6 +7,7 @@ import java.io.File;
 import java.util.List;
 import java.util.logging.Logger;
 
+import net.sf.jasperreports.engine.JRImage;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -313,7 +314,7 @@ public class JRUtil {
         image.setHeight(height);
         if (scale) {
             // When scale is false, the image keeps its default scale mode.
-            image.setScaleImage((byte) 1);
+            image.setScaleImage(JRImage.SCALE_IMAGE_RETAIN_SHAPE);
         }
         return image;
     }
