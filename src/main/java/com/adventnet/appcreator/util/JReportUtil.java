@@ -128,7 +128,7 @@ public class JReportUtil
 		jasperDesign.addFont(pageFooterFont);
 		jasperDesign.addFont(groupHeaderFont);
 	}
-	public static JasperPrint getReport(Map reportMap,String[] graphParams,TableModel tm,Object[][] displayColumnsStr,int type,int pageWidth,int maxlength,String locale,boolean isEmbedded,String timeZone)throws Exception
+	public static synchronized JasperPrint getReport(Map reportMap,String[] graphParams,TableModel tm,Object[][] displayColumnsStr,int type,int pageWidth,int maxlength,String locale,boolean isEmbedded,String timeZone)throws Exception
 	{
 		String title = (String)reportMap.get("ReportTitle");
 		String reportName = (String)reportMap.get("ReportName");
@@ -284,7 +284,7 @@ public class JReportUtil
 		{
 			band.setHeight(band.getHeight()+graphHeight+15);
 		}
-		if(reportType==5)
+		else if(reportType==5)
 		{
 			band.setHeight(band.getHeight()+graphHeight);
 		}
