@@ -73,6 +73,10 @@ public class MailConnectorUtil
 			LOGGER.log(Level.SEVERE, "Exception",e);
 		}
 		}
+		if(mess == null)
+		{
+			closeResources();
+		}
 		return mess;
 		}
 		
