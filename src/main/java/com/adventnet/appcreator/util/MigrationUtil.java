@@ -443,7 +443,11 @@ public class MigrationUtil{
             pstmt = conn.prepareStatement(sql);
 			pstmt.execute();
 		}finally{
-			conn.close();
+			try{
+				if(pstmt != null) pstmt.close();
+			}finally{
+				if(conn != null) conn.close();
+			}
 		}
 	}
 	
@@ -461,7 +465,11 @@ public class MigrationUtil{
             pstmt = conn.prepareStatement(sql);
 			pstmt.execute();
 		}finally{
-			conn.close();
+			try{
+				if(pstmt != null) pstmt.close();
+			}finally{
+				if(conn != null) conn.close();
+			}
 		}
 	}
 	
