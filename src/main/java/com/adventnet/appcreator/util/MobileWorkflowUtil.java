@@ -10,7 +10,7 @@ import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.sql.Timestamp;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -24,6 +24,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Class for Mobile related-Workflow Actions utilities.
@@ -252,14 +253,13 @@ public class MobileWorkflowUtil {
 	 * Reads every field element, taking its name attribute and the text of its first value child.
 	 * Only names present in paramTypes are kept, converted with the dd-MMM-yyyy date format. Any
 	 * exception is logged and the fields gathered so far are returned. Hashtable rejects null
-	 * values, so a field that converts to null ends the loop this way. So does a field with no
-	 * value child.
+	 * values, so a field that converts to null is skipped, as is a field with no value child.
 	 */
 	public static Hashtable<String, Object> getWorkflowTempFromXML(String xmlString, Hashtable paramTypes) {
 		Hashtable<String, Object> tempVars = new Hashtable<String, Object>();
 		try{
 		    DocumentBuilder dBuilder = com.adventnet.iam.security.SecurityUtil.getDocumentBuilder();
-		    Document doc = dBuilder.parse(new StringBufferInputStream(xmlString));
+		    Document doc = dBuilder.parse(new InputSource(new StringReader(xmlString)));
 		    doc.getDocumentElement().normalize();
 		    NodeList nList = doc.getElementsByTagName("field");
 		    for (int temp = 0; temp < nList.getLength(); temp++) {
@@ -269,10 +269,13 @@ public class MobileWorkflowUtil {
 		            String fieldName = eElement.getAttribute("name");
 		            if(paramTypes.containsKey(fieldName)){
                         String paramType = (String) paramTypes.get(fieldName);
-                        String paramValue = (String)eElement.getElementsByTagName("value").item(0).getTextContent();
+                        Node valueNode = eElement.getElementsByTagName("value").item(0);
+                        String paramValue = valueNode != null ? valueNode.getTextContent() : null;
                         if(paramValue != null) {
                             Object valueObj = MobileWorkflowUtil.getTypeCastObject(paramType, paramValue, "dd-MMM-yyyy");
-                            tempVars.put(fieldName, valueObj);
+                            if(valueObj != null) {
+                                tempVars.put(fieldName, valueObj);
+                            }
                         }   
 		            }
 		        }
@@ -286,8 +289,7 @@ public class MobileWorkflowUtil {
 	/**
 	 * Only parameters ending in "_delvars" are used, keyed by the name without the suffix, e.g.
 	 * "amount_delvars" becomes "amount". Names with no entry in paramTypes are skipped. A value
-	 * that converts to null makes Hashtable.put throw NullPointerException, which is not caught
-	 * here.
+	 * that converts to null is skipped, since Hashtable rejects null values.
 	 */
 	public static Hashtable<String, Object> getWorkflowTempFromRequest(HttpServletRequest request, Hashtable paramTypes) {
 	    Hashtable<String, Object> tempVars = new Hashtable<String, Object>();
@@ -303,7 +305,9 @@ public class MobileWorkflowUtil {
 	            String paramType = (String)paramTypes.get(orgParamName);
 	            if(paramType != null) {
 	                Object valueObj = MobileWorkflowUtil.getTypeCastObject(paramType, paramValue, "dd-MMM-yyyy");
-	                tempVars.put(orgParamName, valueObj);
+	                if(valueObj != null) {
+	                    tempVars.put(orgParamName, valueObj);
+	                }
 	            }
 	        }
 	    }
