@@ -1565,7 +1565,7 @@ public class NewNViewDataObjectConsUtil
 				}else if(formField.getComponentType().getIntValue()==30 && formField.getSystemDisplayType() == 101 ){
 					query.addJoin(new Join(tableName, formField.getSystemLookupTableName(), new String[]{tablePK}, new String[]{tablePK}, Join.LEFT_JOIN));
 					if (singleRecord.containsKey(formField.getLabelName()) || multiRecord.containsKey(formField.getLabelName())) {
-						relTableList.add(formField.getMappingTableName());								
+						relTableList.add(formField.getSystemLookupTableName());								
 					}
 					noOfJoins++;
 				}
@@ -1763,7 +1763,7 @@ public class NewNViewDataObjectConsUtil
 					SelectQuery selQuery =  new SelectQueryImpl(new Table(pfTableName));
 					selQuery.addSelectColumn(new Column(pfTableName,"*"));
 					crmformDO = persistence.get(selQuery);
-					if(!crmformDO.isEmpty() && pfRow!=null && crmformDO.findRow(pfRow)==null){
+					if(pfRow!=null && (crmformDO.isEmpty() || crmformDO.findRow(pfRow)==null)){
 						crmformDO.addRow(pfRow);
 						persistence.update(crmformDO);
 					}
