@@ -76,6 +76,9 @@ public class PaymentFeatureException extends Exception
 			case ERR_ADDING_TRACKING_RECORD		:	systemMessage = "Error Adding Tracking Record - ";
 														break;
 
+			case ERR_INVALID_RECURRING_DURATION	:	systemMessage = "Invalid Recurring Duration - ";
+														break;
+
 			default 							:		systemMessage = "Generic Exception - ";
 		}
 
