@@ -1029,7 +1029,7 @@ public class PaymentFeatureUtil {
                 DataObject webAppDetails = AppCreatorUtil.getAppDetailsForFormLinkId(formLinkId, false);
                 Row webAppRow = webAppDetails.getRow("WebApplication");
 
-                if ((Boolean) webAppRow.get("IS_SECURED")) {
+                if (!(Boolean) webAppRow.get("IS_SECURED")) {
                     webAppRow.set("IS_SECURED", 1);
                     webAppDetails.updateRow(webAppRow);
                     AppCreatorUtil.getPersistence().update(webAppDetails);
@@ -1148,6 +1148,8 @@ public class PaymentFeatureUtil {
                                         }
                                         paymentBasicConfigRow.set("RECUR_DURATION", recurDuration);
                                     }
+                                } catch (PaymentFeatureException pfe) {
+                                    throw pfe;
                                 } catch (Exception e) {
                                     LOGGER.log(Level.SEVERE,"Exception", e);
                                 }
