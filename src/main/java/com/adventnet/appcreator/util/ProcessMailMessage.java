@@ -25,9 +25,11 @@ import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Part;
+import javax.mail.internet.ContentType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeUtility;
 
 import org.apache.commons.io.IOUtils;
 
@@ -885,6 +887,17 @@ public class ProcessMailMessage {
 	}
 
 
+	private static String decodeText(ByteArrayOutputStream bs, String cs) {
+		try {
+			if (cs != null && !cs.isEmpty()) {
+				return bs.toString(MimeUtility.javaCharset(cs));
+			}
+		} catch (Exception e) {
+			out.log(Level.FINE, "Unsupported charset, using default", e);
+		}
+		return bs.toString();
+	}
+
 	private String addressToString(Address a[]) {
 		
 		String prr = null;
@@ -939,11 +952,12 @@ public class ProcessMailMessage {
 
 			if ((add = mimeMess.getFrom()) != null) {
 				frAdd = addressToString(add);
+				if (add.length > 0 && add[0] instanceof InternetAddress) {
+					InternetAddress in = (InternetAddress) add[0];
+					sdrsName = in.getPersonal();
+					sdrsMailId = in.getAddress();
+				}
 			}
-
-			InternetAddress in = new InternetAddress(frAdd);
-			sdrsName = in.getPersonal();
-			sdrsMailId = in.getAddress();
 
 			if ((add = mimeMess.getReplyTo()) != null) {
 				rplyAddr = addressToString(add);
@@ -1134,10 +1148,12 @@ public class ProcessMailMessage {
 				}
 
 				//Get charSet - Extract charSet from the contentType
+				String partCharset = null;
 				try {
 					String contentType = p.getContentType();
-					if (contentType != null && contentType.indexOf("charset=") > 0) {
-						String charSet = contentType.substring(contentType.indexOf("charset=")+8, contentType.length());
+					if (contentType != null) {
+						partCharset = new ContentType(contentType).getParameter("charset");
+						String charSet = partCharset;
 						if (charSet != null && !charSet.equals("")) {
 							if (!charSet.equalsIgnoreCase("us-ascii") && !charSet.equalsIgnoreCase("iso-8859-1")) {
 								charset = charSet;
@@ -1156,27 +1172,28 @@ public class ProcessMailMessage {
 					contentStream = new ByteArrayOutputStream();
 					dh.writeTo(contentStream);
 					contentStream.flush();
+					String text = decodeText(contentStream, partCharset);
 					if (partMimeType!=null && partMimeType.equals("text/html")) {
 						if (multipart_alternative) {
-							hmc = contentStream.toString();
+							hmc = text;
 						} else {
-							mailContent.append(contentStream.toString());
-							htmlMailContent.append(contentStream.toString());
+							mailContent.append(text);
+							htmlMailContent.append(text);
 						}
 					} else if (partMimeType!=null && partMimeType.equals("text/plain")) {
 						if (multipart_alternative) {
-							mc = contentStream.toString();
+							mc = text;
 						} else {
-							mailContent.append(contentStream.toString());
-							htmlMailContent.append(replaceTxtToHtml(contentStream.toString()));
+							mailContent.append(text);
+							htmlMailContent.append(replaceTxtToHtml(text));
 						}
 					} else if (partMimeType!=null && partMimeType.equals("text/else")) {
 						if (multipart_alternative) {
-							mc = contentStream.toString();
-							hmc = replaceTxtToHtml(contentStream.toString());
+							mc = text;
+							hmc = replaceTxtToHtml(text);
 						} else {
-							mailContent.append(contentStream.toString());
-							htmlMailContent.append(replaceTxtToHtml(contentStream.toString()));
+							mailContent.append(text);
+							htmlMailContent.append(replaceTxtToHtml(text));
 						}
 					}
 	
@@ -1227,6 +1244,8 @@ public class ProcessMailMessage {
 				mailContent.append(mc);
 				htmlMailContent.append(hmc);
 			}
+			mc = "";
+			hmc = "";
 			level--;
 		} else if (p.isMimeType("multipart/*")) {
 			level++;
@@ -1369,6 +1388,8 @@ public class ProcessMailMessage {
 	
 							} catch (Exception e) {
 								out.log(Level.SEVERE, "Error in extract attachment::"+e.getMessage(), e);
+							} finally {
+								IOUtils.closeQuietly(is);
 							}
 					} else {
 						errorAttachment = errorAttachment
@@ -1473,6 +1494,7 @@ public class ProcessMailMessage {
 		flag = null;
 		errorMessage = "";
 		errorAttachment = "";
+		vulnerableAttachment = null;
 		buflen = 1024;
 		ATTACH_PROPER = 1;
 		level=0;
