@@ -119,4 +119,35 @@ public class RelationshipObject
         }
         return false;
     }
+    
+    /**
+     * Hash over all eight names, ignoring case, so it agrees with equals.
+     */
+    public int hashCode()
+    {
+        int h = nameHash(this.parentFormName);
+        h = 31 * h + nameHash(this.parentLabelName);
+        h = 31 * h + nameHash(this.parentTableName);
+        h = 31 * h + nameHash(this.childFormName);
+        h = 31 * h + nameHash(this.childLabelName);
+        h = 31 * h + nameHash(this.childTableName);
+        h = 31 * h + nameHash(this.childColumnName);
+        h = 31 * h + nameHash(this.relTableName);
+        return h;
+    }
+    
+    private static int nameHash(String s)
+    {
+        int h = 0;
+        if(s != null)
+        {
+            for(int i = 0; i < s.length(); )
+            {
+                int cp = s.codePointAt(i);
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+                i += Character.charCount(cp);
+            }
+        }
+        return h;
+    }
 }
