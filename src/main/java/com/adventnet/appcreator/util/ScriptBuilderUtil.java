@@ -14,7 +14,7 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 import com.zoho.workengine.services.config.Function;
 import com.zoho.workengine.services.config.FunctionsConfig;
 
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,6 +37,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Turns a stored workflow into a flat, ordered list of task maps for the script builder. Block
@@ -709,7 +710,7 @@ public class ScriptBuilderUtil {
 				if (mapUrlFunctionsRow != null) {
 					taskValues.put("isDeprecated", false);
 					Long operator = (Long) mapUrlFunctionsRow.get("URL_OPERATOR");
-					String taskName = null;
+					String taskName = "";
 					if (operator == 281L) {
 						taskName = "GetUrl";
 						taskValues.put("isDetailed", true);
@@ -854,7 +855,7 @@ public class ScriptBuilderUtil {
 						taskValues.put("delugeTaskName", "encodeUrl");
 						taskValues.put("taskName", "Update_Template_Vars");
 					} else {
-						String taskName = null;
+						String taskName = "";
 						if (operator == 281L) {
 							taskName = "GetUrl";
 							taskValues.put("isDetailed", false);
@@ -981,7 +982,7 @@ public class ScriptBuilderUtil {
 						delugeTaskName = "zoho.invoice.getInvoices";
 						totalString = "zoho.invoice.getInvoices";
 					} else if (operator == 318L) {
-						taskValues.put("delugeTaskName", "zoho.invoice.searchitems");
+						delugeTaskName = "zoho.invoice.searchitems";
 						totalString = "zoho.invoice.searchitems";
 					} else if (operator == 322L) {
 						delugeTaskName = "zoho.recruit._getRecords";
@@ -992,10 +993,10 @@ public class ScriptBuilderUtil {
 					}else if (FunctionsConfig.isFunctionConfigurationAvailable(Integer.valueOf(operator.intValue())))
 					{
 						Function function = FunctionsConfig.getFunction(Integer.valueOf(operator.intValue()));
-						taskValues.put("delugeTaskName", function.getFullName());
+						delugeTaskName = function.getFullName();
 						totalString = function.getFullName();
 						taskName = "InvokeUrl";
-						if(((String)taskValues.get("delugeTaskName")).toLowerCase().startsWith("zoho.creator."))
+						if(delugeTaskName.toLowerCase().startsWith("zoho.creator."))
 						{
 							taskValues.put("isDeprecated", true);
 						}
@@ -1392,7 +1393,7 @@ public class ScriptBuilderUtil {
 					taskValues.put("fieldName", fieldName);
 					int formNameInd = genString.indexOf("$");
 					if (formNameInd == -1) {
-						taskValues.put("formName", genString.substring(0, formNameInd));
+						taskValues.put("formName", genString);
 					} else {
 						// The template NAME encodes "<form>$<criteria>". For example,
 						// "Orders$amount > 5" gives formName "Orders" and boolExpr "amount > 5".
@@ -2464,7 +2465,7 @@ public class ScriptBuilderUtil {
 
 		HashMap attrList = new HashMap();
 
-		StringBufferInputStream strRead = new StringBufferInputStream(htmlContent);
+		InputSource strRead = new InputSource(new StringReader(htmlContent));
 		try {
 			DocumentBuilder db = com.adventnet.iam.security.SecurityUtil.getDocumentBuilder();
 			Document dom = db.parse(strRead);
@@ -2496,7 +2497,7 @@ public class ScriptBuilderUtil {
 	 */
 	public static List getXmlContentValue(String xmlContent){
 		List contentList = new ArrayList();
-		StringBufferInputStream strRead = new StringBufferInputStream(xmlContent);
+		InputSource strRead = new InputSource(new StringReader(xmlContent));
 		try{
 			DocumentBuilder db = com.adventnet.iam.security.SecurityUtil.getDocumentBuilder();
 			Document dom = db.parse(strRead);
@@ -2573,9 +2574,9 @@ public class ScriptBuilderUtil {
 				if (htmlViewTasks.contains(nextTaskName.toLowerCase()))
 					closeTag = true;
 			} else if (i == tasklen - 1 && !htmlViewTasks.contains(currentTaskName.toLowerCase())) {
-				previousTaskValue = (HashMap) taskList.get(i - 1);
+				previousTaskValue = i > 0 ? (HashMap) taskList.get(i - 1) : new HashMap();
 				previousTaskName = (String) previousTaskValue.get("taskName");
-				if (htmlViewTasks.contains(previousTaskName.toLowerCase()))
+				if (i == 0 || htmlViewTasks.contains(previousTaskName.toLowerCase()))
 					openTag = true;
 				closeTag = true;
 			} else if (i == 0 && !htmlViewTasks.contains(currentTaskName.toLowerCase())) {
