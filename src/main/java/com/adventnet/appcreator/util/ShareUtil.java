@@ -1206,6 +1206,7 @@ public class ShareUtil {
 				// below, so the pruning checks that follow already see them.
 				usersShareDobj.deleteRows("My_Shared_Components", cri1);
 				for (int i = 0; i < pageIdList.size(); i++) {
+					pageCompList.clear();
 					iter = compDetailsDobj.getRows("Page_Component", new Criteria(new Column("Page_Component", "PAGE_ID"), pageIdList.get(i), 0));
 
 					while (iter.hasNext()) {
@@ -1278,6 +1279,7 @@ public class ShareUtil {
 				groupsShareDobj.deleteRows("Group_Shared_Components", new Criteria(new Column("Group_Shared_Components", "PAGE_COMPONENT_ID"), AppCreatorUtil.getPrimitiveLongArray(zcCompIdList), 8));
 
 				for (int i = 0; i < pageIdList.size(); i++) {
+					pageCompList.clear();
 					iter = compDetailsDobj.getRows("Page_Component", new Criteria(new Column("Page_Component", "PAGE_ID"), pageIdList.get(i), 0));
 
 					while (iter.hasNext()) {
@@ -1974,7 +1976,7 @@ public class ShareUtil {
 			Criteria ct = new Criteria(new Column("MyUsers", "USER_ID"), userList.toArray(), 0);
 
 			sq.setCriteria(ct);
-			DataObject dobj = AppCreatorUtil.getCachedPer().get(sq);
+			DataObject dobj = AppCreatorUtil.getPersistence().get(sq);
 
 			for (int index = 0; index < userList.size(); index++) {
 				Criteria tempCri = new Criteria(new Column("MyUsers", "USER_ID"), userList.get(index), 0);
@@ -1986,6 +1988,7 @@ public class ShareUtil {
 					removeUsers.add(userList.get(index));
 				}
 			}
+			AppCreatorUtil.getPersistence().update(dobj);
 			returnMap.put("remove", removeUsers);
 		} catch (Exception ex) {
 			returnMap.put("errorcode", Integer.valueOf(1019));
@@ -2229,7 +2232,7 @@ public class ShareUtil {
 			Row myRow = null;
 			Persistence persis = AppCreatorUtil.getPersistence(sharedBy);
 			Criteria cri = new Criteria(new Column("MyUsers", "EMAIL_ID"), userEmail, 0);
-			cri = cri.and(new Criteria(new Column("MyUsers", "ZUID"), Long.valueOf(zuid), 0));
+			cri = cri.and(new Criteria(new Column("MyUsers", "ZUID"), Long.valueOf(user.getZuid()), 0));
 			cri = cri.and(new Criteria(new Column("MyUsers", "ROLE"),DataModelConstants.PORTAL_RELATED_USER_ROLES,9));
 			DataObject myUsersDobj = persis.get("MyUsers", cri);
 
