@@ -769,7 +769,7 @@ public class Validation {
         String numinitvalue = (String) propVals.get("numinitvalue");
 
         // The label is encoded for JavaScript before it is used as the error key.
-        String labelName = IAMEncoder.encodeJavaScript(String.valueOf(propVals.get("label")));
+        String labelName = propVals.get("label") == null ? null : IAMEncoder.encodeJavaScript(String.valueOf(propVals.get("label")));
 
         // Field type 14 does not need a label.
         if (fieldtype != 14) {
