@@ -240,7 +240,7 @@ public class WebhookIntegUtil
 					{
 						// Scalar array values are joined with commas, so ["a","b"] becomes "a,b".
 						// Commas inside the values are not escaped.
-						values.append(rowArr.getString(i));
+						values.append(String.valueOf(rowArr.get(i)));
 						if(i < rowArr.length()-1)
 						{
 							values.append(",");
