@@ -276,7 +276,7 @@ public class ZCDataValidation {
 	}
 
 	public static boolean isBlank(CompositeData compData) {
-		if (compData != null && compData.isValEmpty()) {
+		if (compData != null && !compData.isValEmpty()) {
 			return false;
 		}
 		return Boolean.TRUE;
@@ -601,9 +601,7 @@ public class ZCDataValidation {
 						}
 					}
 				} else {
-					if (isCurrency) {
-						isCurrency = isCurrency(columnValue, locale);
-					}
+					isCurrency = isCurrency(columnValue, locale);
 				}
 
 				if (isCurrency == false) {
@@ -1121,7 +1119,12 @@ public class ZCDataValidation {
 				String multiSelectValues[] = { columnValue };
 
 				if (hasComma(columnValue)) {
-					multiSelectValues = parseLine(columnValue);
+					String parsedValues[] = parseLine(columnValue);
+
+					// A value the CSV parser fails on is kept whole, as one value.
+					if (parsedValues != null) {
+						multiSelectValues = parsedValues;
+					}
 
 					if (multiSelectValues.length > 1) {
 						multiValuesCount++;
@@ -1342,7 +1345,7 @@ public class ZCDataValidation {
 				List multiSelectValList = new ArrayList();
 				if(refFormComponent1 != null) {
 					String multiSelValues[] = parseLine(columnValue);
-					for(int valCount = 0; valCount < multiSelValues.length; valCount ++) {
+					for(int valCount = 0; multiSelValues != null && valCount < multiSelValues.length; valCount ++) {
 						String multiSelValue = multiSelValues[valCount];
 						if(isBlank(multiSelValue) == false) {						
 							multiSelectValList.add(getDataTypeObject(refFormComponent1, columnProperties,
