@@ -286,7 +286,7 @@ public class ZohoCreatorAccessFilter implements Filter {
 						}else {
 							if ("browser".equals(language)) {
 								language = request.getParameter("zc_locale");
-								language = language.split("_")[0];
+								language = language != null ? language.split("_")[0] : locale.getLanguage();
 							}
 							else if("user".equals(language)) {
 								language = (String) request.getAttribute("loginUserLanguage");
@@ -316,7 +316,7 @@ public class ZohoCreatorAccessFilter implements Filter {
 				}
 			} 	
         } catch (Exception ex) {
-            logger.log(Level.SEVERE, "Exception while setting language");
+            logger.log(Level.SEVERE, "Exception while setting language", ex);
         }
         String csrfParamName = com.adventnet.iam.security.SecurityUtil.getCSRFParamName(request);
         String csrfToken = com.adventnet.iam.security.SecurityUtil.getCSRFCookie(request);
