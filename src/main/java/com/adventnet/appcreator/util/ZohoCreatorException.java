@@ -14,6 +14,7 @@ public class ZohoCreatorException extends Exception
 	}
 	public ZohoCreatorException(String msg,Throwable c)
 	{
+		super(msg, c);
 		this.message = msg;
 		this.cause = c;
 	}
