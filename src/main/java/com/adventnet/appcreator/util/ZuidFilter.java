@@ -301,7 +301,10 @@ public class ZuidFilter implements Filter {
             // clientError.jsp is not treated as a portal request even if the isPortal attribute is still set
             isPortal = isPortal && !request.getRequestURI().contains("clientError.jsp");
 
-            if (isPortal) return;
+            if (isPortal) {
+                chain.doFilter(req, res);
+                return;
+            }
 
             String reqSerName = request.getServerName();
             if ((request.getServerName() != null) && (request.getRequestURI().startsWith("/public/") || request.getRequestURI().startsWith("/platform/public/") || request.getRequestURI().startsWith("/platform/")) && !PropertiesUtil.ZCProperties.isCreatorDomain(reqSerName)) { //No I18N
@@ -382,7 +385,7 @@ public class ZuidFilter implements Filter {
                     if ("/newLivePage.do".equals(currentURL)) {
                         if (request.getParameter("appLinkName") != null && request.getParameter("sharedBy") != null) {
                             mobileAppUrl = "/mobile/" + request.getParameter("sharedBy") + "/" + request.getParameter("appLinkName") + "/";     //No I18N
-                            if (request.getParameter("zc_componentName") != null && request.getParameter("zc_component") != null && !"Page".equals(request.getParameter("zc_component"))) {   //NO I18N
+                            if (request.getParameter("zc_componentName") != null && request.getParameter("zc_component") != null && !"Page".equals(request.getParameter("zc_component")) && !request.getParameter("sharedBy").startsWith("/") && !request.getParameter("sharedBy").startsWith("\\")) {   //NO I18N
                                 mobileAppUrl = "/" + request.getParameter("sharedBy") + "/" + request.getParameter("appLinkName") + "/" + request.getParameter("zc_component").toLowerCase() + "-mobile/" + request.getParameter("zc_componentName");   //No I18N
                             }
                             List<String> queryWhiteList = new ArrayList<String>();
