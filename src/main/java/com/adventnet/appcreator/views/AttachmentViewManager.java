@@ -495,8 +495,10 @@ public class AttachmentViewManager {
 						List l = new ArrayList();
 						l.add(baseTableName);
 						l.add(relTableName);
-						// A later option that reaches the same table overwrites the earlier path.
-						entry.put(tableName, l);
+						// At level 1 a later option that reaches the same table overwrites the
+						// earlier path. At level 2 a path already recorded is kept.
+						if(level.intValue() == 1 || entry.get(tableName) == null)
+							entry.put(tableName, l);
 					}
 				}	
 			}

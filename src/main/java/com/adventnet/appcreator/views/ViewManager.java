@@ -4934,7 +4934,10 @@ public class ViewManager {
                         List l = new ArrayList();
                         l.add(baseTableName);
                         l.add(relTableName);
-                        entry.put(tableName, l);
+                        // At level 2 a path already recorded is kept.
+                        if (level == 1 || entry.get(tableName) == null) {
+                            entry.put(tableName, l);
+                        }
                     }
                 }
             }
