@@ -13,6 +13,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
 
 import java.sql.Connection;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -102,6 +103,11 @@ public class ViewManagerNew {
     		LOGGER.severe("\n colCount  : "+colCount);
     	
     		while (dataSet.next()) {
+    			// Rows added after the count query get a new array row.
+    			if(rowCount == dataArray.length){
+    				dataArray = Arrays.copyOf(dataArray, rowCount+1);
+    				dataArray[rowCount] = new String[viewCompCount+1];
+    			}
     			// DataSet columns are 1-based, so column count goes to array index count-1.
     			for(int count = 1 ; count <= colCount ; count++){
     				Object colVal = dataSet.getValue(count);	
