@@ -84,7 +84,11 @@ public class IntegWorkflowRestrictions extends DelugeRestrictions
 	@Override
 	public void validateRestrictFunction(String functionName, String functionCategory, NViewComponent nViewComponent,int lineNo)
 	{
-		// A null component skips every check, including the base class ones.
+		// A null component gets only the base class checks.
+		if(nViewComponent==null)
+		{
+			super.validateRestrictFunction(functionName, functionCategory, nViewComponent,lineNo);
+		}
 		if(nViewComponent!=null)
 		{
 			// Field-level rejections are raised before the base function checks run.
