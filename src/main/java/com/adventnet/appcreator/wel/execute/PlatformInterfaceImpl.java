@@ -206,7 +206,7 @@ public class PlatformInterfaceImpl implements PlatformInterface {
 			// amount must be a String holding a number, such as "19.99". Any other type or
 			// unparsable text is caught below and logged, and the method returns an empty map with
 			// no PMT_ERROR.
-			Float amount = Float.valueOf((String) itemmap.get("amount"));
+			Double amount = Double.valueOf((String) itemmap.get("amount"));
 			String description =  (String) itemmap.get("description");
 			String name =  (String) itemmap.get("name");
 			String callbackurl = (String) itemmap.get("callbackurl");
@@ -730,11 +730,13 @@ public class PlatformInterfaceImpl implements PlatformInterface {
 				connectionInfo.setConnectionDetails(connection.getAuthDetails());
 				JSONObject responseJSON = ConnectionProvider.getInstance().delete(connectionInfo);
 				String message = responseJSON.has("status") && responseJSON.getString("status").equals("success") ? "Connection revoked successfully" : "Error while revoking the connection";
-				// The map is overwritten on each pass, so when two connections are deleted the
-				// response carries only the second deletion's status and message. A response
-				// without "status" throws here, and the whole call reports failure.
-				response.put("status",responseJSON.getString("status"));
-				response.put("message",message);
+				// A non-success status is kept once recorded, so when two connections are deleted
+				// a failure of either one is reported. A response without "status" throws when it
+				// is recorded, and the whole call reports failure.
+				if (!response.containsKey("status") || SUCCESS.equals(response.get("status"))) {
+					response.put("status",responseJSON.getString("status"));
+					response.put("message",message);
+				}
 			}
 		}
 		catch (Exception e) {

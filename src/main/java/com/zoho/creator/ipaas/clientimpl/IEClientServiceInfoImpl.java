@@ -697,7 +697,7 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
         try {
             LOGGER.log(Level.INFO, "Entering getPaymentPage");
 
-            Float amount = Float.valueOf((String) itemmap.get("amount"));
+            Double amount = Double.valueOf((String) itemmap.get("amount"));
             String description = (String) itemmap.get("description");
             String name = (String) itemmap.get("name");
             String callbackurl = (String) itemmap.get("callbackurl");
@@ -918,9 +918,8 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 				connectionsToDelete.add(connectionLinkName);
 			}
 
-			// status and message are overwritten for each connection, so the response reflects the
-			// last one processed. An exception on the first connection means the second is never
-			// tried.
+			// A non-success status is kept once recorded, so the response reports a failure of any
+			// connection. An exception on the first connection means the second is never tried.
 			for (String linkName : connectionsToDelete) {
 				ZCConnection connection = ZCConnection.getInstance(linkName);
 				ConnectionInfo connectionInfo = new ConnectionInfo();
@@ -939,8 +938,10 @@ public class IEClientServiceInfoImpl implements IEClientServiceInfo {
 
 				// status is copied from the provider response. getString throws when status is
 				// absent, and that is reported as failure by the catch.
-				response.put("status", responseJSON.getString("status"));
-				response.put("message", message);
+				if (!response.containsKey("status") || SUCCESS.equals(response.get("status"))) {
+					response.put("status", responseJSON.getString("status"));
+					response.put("message", message);
+				}
 			}
 		} catch (Exception e) {
 			response.put("status", "failure");
