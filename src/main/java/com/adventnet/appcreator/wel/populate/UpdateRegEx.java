@@ -581,7 +581,7 @@ public class UpdateRegEx
 	{
 		// The integral row is added before Start_End_Count because that row reads its
 		// INTEGRAL_EXPRESSION_ID. That key is copied from the numeric expression row.
-		Row intExpressionRow = new Row("INTEGRAL_EXPRESSION_ID");
+		Row intExpressionRow = new Row("Integral_Expressions");
 		intExpressionRow.set("INTEGRAL_EXPRESSION_ID", numericExprRow.get("NUMERIC_EXPRESSION_ID"));
 		
 		dataObject.addRow(intExpressionRow);
