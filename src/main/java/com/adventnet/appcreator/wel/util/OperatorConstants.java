@@ -725,6 +725,7 @@ public class OperatorConstants {
 		listFunctionConstructors.add(LIST_FLOAT_CONSTRUCTOR);
 		listFunctionConstructors.add(LIST_DATE_CONSTRUCTOR);
 		listFunctionConstructors.add(LIST_BOOL_CONSTRUCTOR);
+		listFunctionConstructors.add(LIST_XML_CONSTRUCTOR);
 		listFunctionConstructors.add(LIST_FLOWERLIST_CONSTRUCTOR);
 		listFunctionConstructors.add(LIST_MAP_CONSTRUCTOR);
 
