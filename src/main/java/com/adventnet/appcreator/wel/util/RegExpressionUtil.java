@@ -32,6 +32,7 @@ public class RegExpressionUtil
         String operator1 = regExpression.substring(regExpression.length()-4);
 
         int index = operator1.indexOf(">>");
+        int closeStart = index;
         if(index > -1){
             operator1 = operator1.substring(index + 1);
         }
@@ -39,13 +40,14 @@ public class RegExpressionUtil
             index = operator1.indexOf(">");
             if(index > -1){
                 operator1 = operator1.substring(index + 1);
+                closeStart = index - 1;
             }
         }
 
         // No '>' in the last four characters means four flag letters, so ">>" plus the flags take
         // six characters.
         if(index != -1){
-            actualRegEx = regExpression.substring(2, regExpression.length()-(4-index)); //without the enclosing patterns
+            actualRegEx = regExpression.substring(2, regExpression.length()-(4-closeStart)); //without the enclosing patterns
         }else{
             actualRegEx = regExpression.substring(2, regExpression.length()-6);
         }
