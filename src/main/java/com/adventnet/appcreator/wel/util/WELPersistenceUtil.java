@@ -798,11 +798,11 @@ public class WELPersistenceUtil {
 	public static String getPersonalityNameFromExpression(Long expressionID,DataObject dataObject) throws DataAccessException {
 
 		String baseTableName = "Cr_DataObj_Task";
-		String refTableName = "DataObj_Variables";
+		String refTableName = "Personality_Variables";
 		String[] baseTableColumns = {"TEMPLATE_ID","VARIABLE_NAME"};
 		String[] refTableColumns = {"TEMPLATE_ID","VARIABLE_NAME"}; 
 
-		// Cr_DataObj_Task and DataObj_Variables are paired on TEMPLATE_ID and VARIABLE_NAME
+		// Cr_DataObj_Task and Personality_Variables are paired on TEMPLATE_ID and VARIABLE_NAME
 		// together, as in getWorkflowTemplateData.
 		Join join = new Join(baseTableName,refTableName,baseTableColumns,refTableColumns,Join.INNER_JOIN);
 		Criteria criteria = new Criteria(new Column("Cr_DataObj_Task","BOOLEAN_EXPRESSION_ID"), expressionID, QueryConstants.EQUAL);
