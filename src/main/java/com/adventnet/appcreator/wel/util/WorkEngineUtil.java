@@ -1067,7 +1067,7 @@ static{
   serviceAPIUrl.put(SDPODASSOCIATE, "http://"+BusinessUtil.getRebrandValForKey("sdpodUrl")+"/api/json/request/{reqID}/{moduleName}");
   
   
-  serviceAPIUrl.put("13", "https://"+PropertiesUtil.ZCProperties.getHttpsServiceUrl("integrationSupportUrl")+"/api/{returnType}/{moduleName}/{action}");
+  serviceAPIUrl.put("13", PropertiesUtil.ZCProperties.getHttpsServiceUrl("integrationSupportUrl")+"/api/{returnType}/{moduleName}/{action}");
   
   
 
@@ -1367,7 +1367,7 @@ static{
       case TASK_MAP_OPERATOR_CLEAR:
         return "clear";
       case TASK_MAP_OPERATOR_PUTALL:
-        return "put";
+        return "putAll";
     }
     return "";
   }
@@ -1742,7 +1742,7 @@ public static String getDatatype(String datatype)
 
          case WorkEngineUtil.REL_OPR_LE:
                                     
-                                    return  "(" + leftVal + "  <  " + rightVal + ")";
+                                    return  "(" + leftVal + "  <=  " + rightVal + ")";
                                     
 
          case WorkEngineUtil.REL_OPR_EQ :
