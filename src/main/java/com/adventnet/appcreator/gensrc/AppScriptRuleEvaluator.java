@@ -547,11 +547,11 @@ public class AppScriptRuleEvaluator
 						// checked variable the false branch becomes the ifnull subject. Example:
 						// if(x==null,"v",x) gives ifnull(x,"v"). Comparison uses the trimmed
 						// strings, but the untrimmed strings are what is written out.
-						if(tempExp[0].equals(falseExpStr))
+						if(tempExp[0].equals(falseExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("!="))
 						{
 							return "ifnull(" + falseExpString + "," + trueExpString + ")";
 						}
-						else if(tempExp[0].equals(trueExpStr))
+						else if(tempExp[0].equals(trueExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("=="))
 						{
 							return "ifnull(" + trueExpString + "," + falseExpString + ")";
 						}
@@ -1790,17 +1790,17 @@ public class AppScriptRuleEvaluator
 				String trueExpStr = trueExpString.trim();
 				String falseExpStr = falseExpString.trim();
 				
-				// When that single element equals a trimmed branch exactly, the output collapses
-				// to ifnull with the matching branch first. For example, condition "(a == null)",
-				// true branch "0" and false branch "a" give "ifnull(a,0)". Any other shape falls
-				// through to the general if().
+				// When that single element equals a trimmed branch exactly, and the null test
+				// does not invert it, the output collapses to ifnull with the matching branch
+				// first. For example, condition "(a == null)", true branch "0" and false branch
+				// "a" give "ifnull(a,0)". Any other shape falls through to the general if().
 				if(tempExp.length == 1)
 				{
-					if(tempExp[0].equals(falseExpStr))
+					if(tempExp[0].equals(falseExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("!="))
 					{
 						return "ifnull("+falseExpString+","+trueExpString+")";
 					}
-					else if(tempExp[0].equals(trueExpStr))
+					else if(tempExp[0].equals(trueExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("=="))
 					{
 						return "ifnull("+trueExpString+","+falseExpString+")";
 					}
@@ -1840,11 +1840,11 @@ public class AppScriptRuleEvaluator
 				
 				if(tempExp.length == 1)
 				{
-					if(tempExp[0].equals(falseExpStr))
+					if(tempExp[0].equals(falseExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("!="))
 					{
 						return "ifnull("+falseExpString+","+trueExpString+")";
 					}
-					else if(tempExp[0].equals(trueExpStr))
+					else if(tempExp[0].equals(trueExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("=="))
 					{
 						return "ifnull("+trueExpString+","+falseExpString+")";
 					}
@@ -2592,11 +2592,11 @@ public class AppScriptRuleEvaluator
                             // Comparison uses the trimmed branches, but the emitted ifnull uses
                             // the untrimmed text. The branch that matches the tested operand is
                             // placed first.
-                            if (tempExp[0].equals(falseExpStr))
+                            if (tempExp[0].equals(falseExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("!="))
                             {
                                 return "ifnull("+falseExpString+","+trueExpString+")";
                             }
-                            else if (tempExp[0].equals(trueExpStr))
+                            else if (tempExp[0].equals(trueExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("=="))
                             {
                                 return "ifnull("+trueExpString+","+falseExpString+")";
                             }
@@ -2691,13 +2691,13 @@ public class AppScriptRuleEvaluator
 				String trueExpStr = trueExpString.trim();
 				String falseExpStr = falseExpString.trim();
 				if(tempExp.length == 1 ) {
-					// When the null-tested operand equals one branch, the result collapses to
-					// ifnull with that operand first. For "name == null" with false branch "name",
-					// this gives ifnull(name, trueBranch).
-					if(tempExp[0].equals(falseExpStr)) {
+					// When the null-tested operand equals the branch taken when it is not null,
+					// the result collapses to ifnull with that operand first. For "name == null"
+					// with false branch "name", this gives ifnull(name, trueBranch).
+					if(tempExp[0].equals(falseExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("!=")) {
 						// reversed output, if outputs are whole of the left expression or just a part of it
 						return "ifnull("+falseExpString+","+trueExpString+")";
-					} else if (tempExp[0].equals(trueExpStr)) {
+					} else if (tempExp[0].equals(trueExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("==")) {
 						return "ifnull("+trueExpString+","+falseExpString+")";
 					}
 				}
@@ -3242,13 +3242,13 @@ public class AppScriptRuleEvaluator
             
             if (tempExp.length == 1) {
                 /* condition is a null check on a single expression, so it can be reduced to ifnull() */
-                if (tempExp[0].equals(falseExpStr)) {
+                if (tempExp[0].equals(falseExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("!=")) {
                     /*
                      * if(a == null, b, a) is the same as ifnull(a, b)
                      */                
                     return "ifnull(" + falseExpString + "," + trueExpString + ")";
                 }
-                else if (tempExp[0].equals(trueExpStr)) {
+                else if (tempExp[0].equals(trueExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("==")) {
                     /*
                      * if(a != null, a, b) is the same as ifnull(a, b)
                      * -->  if a is null, b, else a

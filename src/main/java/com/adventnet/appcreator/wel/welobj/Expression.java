@@ -561,6 +561,7 @@ public class Expression
 					
 					}
 				// Drops the comma after the last parameter.
+				if(size>0)
 				toReturn=toReturn.substring(0, toReturn.length()-1);
 				toReturn=toReturn+")";
 			}
@@ -917,6 +918,10 @@ public class Expression
 			if(expr != null)
 				{
 				exprs = expr.getExpressionString(false);
+				if(exprs.endsWith(NVIEWSYMBOL_OPR)){
+					/*Removing the trailing 11 characters of nviewsymbol. */
+					exprs = exprs.substring(0,(exprs.length()-11));
+				}
 				return formName + "[" + exprs + "]" + "." + operator + "(" + fieldName + ")";
 				}
 			else
@@ -975,10 +980,10 @@ public class Expression
 			// element.
 			String[] expArr = boolExpStr.split("(\\s)*(!|=)=(\\s)*null$");
 			if(expArr.length == 1 ) {
-				if( expArr[0].equals(falseExpStr) ) {
+				if( expArr[0].equals(falseExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("!=") ) {
 					return "ifnull("+falseExpStr+","+trueExpStr+")";
 				}
-				else if( expArr[0].equals(trueExpStr) ) {
+				else if( expArr[0].equals(trueExpStr) && !boolExpStr.replaceAll("(\\s)*null$","").endsWith("==") ) {
 					return "ifnull("+trueExpStr+","+falseExpStr+")";
 				}
 				else if(falseExpStr==null || falseExpStr.toString().isEmpty()){
