@@ -720,7 +720,7 @@ public class WorkFlow implements Cloneable
 		Object suchThatObject = suchThatTableList.get(suchThatTableList.size() -1);
 		if(suchThatObject instanceof Hashtable)
 		{
-			String persName = (String)((Hashtable)suchThatObject).get("persname");
+			String persName = (String)((Hashtable)suchThatObject).get("name");
 			return CommonUtil.getDominantTable(persName);
 		}
 		else
