@@ -53,6 +53,8 @@ public class ScheduleLayer extends AAPIChain {
                     // Stored so the action and sequence updates further down work on this same
                     // schedule.
                     AppScriptUtil.adlmPublishScheduleId.set(scheduleId);
+                } else {
+                    AppScriptUtil.adlmPublishScheduleId.set(null);
                 }
 
                 // Populate the schedules of each post-process component.
@@ -90,6 +92,9 @@ public class ScheduleLayer extends AAPIChain {
                 boolean hasParallelSchedules = scheduleData.stream().anyMatch(sd -> ((ScheduleData) sd).config.triggerType == PostProcessScheduleConfig.TriggerType.PARALLEL);
                 if (hasVisibleSchedules) {
                     List<ScheduleData> visibleScheduleData = scheduleData.stream().filter(sd -> ((ScheduleData) sd).config.scheduleType == PostProcessScheduleConfig.ScheduleType.VISIBLE_SCHEDULE).collect(Collectors.toList());
+                    if (popContext.isFinisherScheduleConfigured() && AppScriptUtil.adlmPublishScheduleId.get() == null) {
+                        AppScriptUtil.adlmPublishScheduleId.set(createADLMStatusUpdaterSchedule(popContext));
+                    }
                     boolean hasLiveLockedSchedules = visibleScheduleData.stream().anyMatch(sd -> ((ScheduleData) sd).config.needsLiveModeLocking);
                     boolean hasLiveUnlockedSchedules = visibleScheduleData.stream().anyMatch(sd -> !((ScheduleData) sd).config.needsLiveModeLocking);
 
