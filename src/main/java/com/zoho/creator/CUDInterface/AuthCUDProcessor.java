@@ -53,27 +53,35 @@ public class AuthCUDProcessor extends CUDProcessor {
             
             HashMap<PackageConstants.CreatorComponentType, List<DeletedComponent>> deletedComponents= appLevelDeletionData.getInputComponents();
            
-            // The checks run in this order, and each match replaces the previous one. When an app
-            // holds several of these types, only the last match runs; for example, a role and a
-            // sharing rule together run only the sharing rule processor.
+            // The checks run in this order, and each match runs its own processor on this app, so
+            // an app that holds several of these types has each of them deleted.
+            boolean anyMatched = false;
             if (deletedComponents.containsKey(PackageConstants.CreatorComponentType.USER_PROFILE)) {
                 deletionProcessor = new ProfileDeletionProcessor();
+                deletionProcessor.delete(appLevelDeletionData);
+                anyMatched = true;
             }
             if (deletedComponents.containsKey(PackageConstants.CreatorComponentType.PORTAL_PROFILE)) {
                 deletionProcessor = new PortalProfileDeletionProcessor();
+                deletionProcessor.delete(appLevelDeletionData);
+                anyMatched = true;
             }
             if (deletedComponents.containsKey(PackageConstants.CreatorComponentType.ROLE)) {
                 deletionProcessor = new RoleDeletionProcessor();
+                deletionProcessor.delete(appLevelDeletionData);
+                anyMatched = true;
             }
              if (deletedComponents.containsKey(PackageConstants.CreatorComponentType.DATASHARINGRULE)) {
                 deletionProcessor = new SharingRuleDeletionProcessor();
+                deletionProcessor.delete(appLevelDeletionData);
+                anyMatched = true;
             }
             
             
             
             // The field keeps its value across apps, so an app with none of these keys reuses the
             // previous app's processor. It is null only until the first match.
-            if (deletionProcessor!=null) {
+            if (deletionProcessor!=null && !anyMatched) {
                 deletionProcessor.delete(appLevelDeletionData);
             }
         }
