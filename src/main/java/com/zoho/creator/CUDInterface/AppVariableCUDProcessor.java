@@ -71,7 +71,7 @@ public class AppVariableCUDProcessor extends CUDProcessor {
                         // Validate filters.
                         variableReferences = (List<HashMap<String, Object>>) ReferencesCheckUtil.getReferences(dataMap);
                     } catch (Exception exception) {
-                        LOGGER.log(Level.SEVERE, "Error occurred in pre-deletion while fetching App Variable references ::: ", deletedVariable.toString());
+                        LOGGER.log(Level.SEVERE, "Error occurred in pre-deletion while fetching App Variable references ::: {0}", deletedVariable.toString());
                         LOGGER.log(Level.SEVERE, "Exception is ", exception);
                         // A failed lookup aborts pre-delete for all remaining variables and apps.
                         throw createDeleteException(deletedVariable, appLevelDeletionData, exception);

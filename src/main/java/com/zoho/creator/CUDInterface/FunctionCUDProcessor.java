@@ -75,7 +75,7 @@ public class FunctionCUDProcessor extends CUDProcessor{
 					List<HashMap<String, Object>> workflowReferences = this.getFunctionReferences(appMeta, deletedFunction, null);
 					deletedFunction.setReferenceObj(workflowReferences);
 				} catch (Exception exception) {
-					LOGGER.log(Level.SEVERE, "Error occurred in pre-deletion while fetching function references ::: ", deletedFunction.toString());
+					LOGGER.log(Level.SEVERE, "Error occurred in pre-deletion while fetching function references ::: {0}", deletedFunction.toString());
 					LOGGER.log(Level.SEVERE, "Exception is ", exception);
 					throw this.createDeleteComponentException(deletedFunction, deletedFunction.getComponentLinkName(), appLevelData.getTargetAppId(), false, exception);
 				}
