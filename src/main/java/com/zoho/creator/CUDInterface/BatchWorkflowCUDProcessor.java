@@ -21,10 +21,7 @@ import java.util.logging.Logger;
  */
 public class BatchWorkflowCUDProcessor  extends CUDProcessor {
 
-    /**
-     * Log records from this class appear under the FormWorkflowCUDProcessor logger name.
-     */
-    private static final Logger LOGGER = Logger.getLogger(FormWorkflowCUDProcessor.class.getName());
+    private static final Logger LOGGER = Logger.getLogger(BatchWorkflowCUDProcessor.class.getName());
     @Override
     public void addPrimartMeta() {
     	// need to be implemented

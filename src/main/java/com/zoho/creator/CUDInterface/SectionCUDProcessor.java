@@ -26,7 +26,7 @@ import java.util.logging.Logger;
  */
 public class SectionCUDProcessor extends CUDProcessor {
 
-    private static Logger logger = Logger.getLogger(PresetCUDProcessor.class.getName());
+    private static Logger logger = Logger.getLogger(SectionCUDProcessor.class.getName());
     /**
      * Processing order is SECTION, then MOBILESECTION, then TABLETSECTION, in both the pre-delete
      * and delete passes.
