@@ -829,7 +829,12 @@ public class AppMigratorBeanImpl implements AppMigratorBean {
 				viewObj.put("ruleName", ruleName);
 
 				JSONArray depFunctions = new JSONArray();
-				referredFuncIds.forEach(functionId -> depFunctions.put(functionsMetaMap.get(functionId)));
+				referredFuncIds.forEach(functionId -> {
+					JSONObject functionObj = functionsMetaMap.get(functionId);
+					if (functionObj != null) {
+						depFunctions.put(functionObj);
+					}
+				});
 
 				viewObj.put("dependentFunctions", depFunctions);
 
