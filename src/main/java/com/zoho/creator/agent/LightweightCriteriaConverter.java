@@ -527,10 +527,10 @@ public class LightweightCriteriaConverter {
                 JSONArray conds = criteria.getJSONArray(condsKey);
                 JSONArray denormalizedConds = new JSONArray();
                 for (int i = 0; i < conds.length(); i++) {
-                    // Groups can nest to any depth. If an element is not an object, the exception
-                    // ends this level: logic, operator and value are already copied, but conds and
-                    // field are not.
-                    denormalizedConds.put(denormalizeCriteria(conds.getJSONObject(i), moduleLinkName));
+                    // Groups can nest to any depth. An element that is not an object passes
+                    // through untouched.
+                    Object condObj = conds.get(i);
+                    denormalizedConds.put(condObj instanceof JSONObject ? denormalizeCriteria((JSONObject) condObj, moduleLinkName) : condObj);
                 }
                 result.put(condsKey, denormalizedConds);
             }
@@ -699,7 +699,8 @@ public class LightweightCriteriaConverter {
                 JSONArray conds = criteria.getJSONArray(condsKey);
                 JSONArray legacyConds = new JSONArray();
                 for (int i = 0; i < conds.length(); i++) {
-                    legacyConds.put(convertCriteriaToLegacy(conds.getJSONObject(i)));
+                    Object condObj = conds.get(i);
+                    legacyConds.put(condObj instanceof JSONObject ? convertCriteriaToLegacy((JSONObject) condObj) : condObj);
                 }
                 legacy.put("conditions", legacyConds);
             }
@@ -774,18 +775,17 @@ public class LightweightCriteriaConverter {
                     }
                     if (field.has("asc")) {
                         // getBoolean accepts a boolean or the strings "true"/"false". Any other
-                        // value throws, and the catch below ends the loop. That entry and every
-                        // entry after it are then missing from the returned array.
-                        legacyField.put("sort_by_asc", field.getBoolean("asc"));
+                        // value is left out, and the entry is kept.
+                        legacyField.put("sort_by_asc", booleanOrNull(field, "asc"));
                     }
                     if (field.has("group")) {
-                        legacyField.put("group_by", field.getBoolean("group"));
+                        legacyField.put("group_by", booleanOrNull(field, "group"));
                     }
                     if (field.has("aggregate")) {
                         legacyField.put("aggregate_operation", field.getString("aggregate"));
                     }
                     if (field.has("required")) {
-                        legacyField.put("required", field.getBoolean("required"));
+                        legacyField.put("required", booleanOrNull(field, "required"));
                     }
                     legacy.put(legacyField);
                 }
@@ -800,5 +800,15 @@ public class LightweightCriteriaConverter {
         }
         
         return legacy;
+    }
+
+    // Null for a value that getBoolean rejects, so put leaves the key out.
+    private Object booleanOrNull(JSONObject field, String key) {
+        try {
+            return field.getBoolean(key);
+        }
+        catch(Exception e) {
+            return null;
+        }
     }
 }
