@@ -113,8 +113,8 @@ public class ModuleCriteria {
 		} else {
 			throw new IllegalArgumentException("you dont have permission to view these records");
 		}
-		// A fetch-all criteria replaces the whole combination and sets criteriaCount to 1.
-		Criteria combinedViewCriteria = getFetchallCriteria(allViewCriteria);
+		// A fetch-all criteria among complete views replaces the whole combination and sets criteriaCount to 1.
+		Criteria combinedViewCriteria = usePartialFallback ? null : getFetchallCriteria(allViewCriteria);
 		if(combinedViewCriteria == null) {
 			criteriaCount = allViewCriteria.size();
 			// Partial views are ANDed and complete views ORed. Example: complete {1: A, 2: B}
