@@ -1464,10 +1464,10 @@ public class QueryProcessor {
                     for (int i = 0; i < aggregateFields.length(); i++) {
                         JSONObject field = aggregateFields.getJSONObject(i);
 
-                        // A field with none of the three keys becomes a plain grouping column.
-                        // Example: {"name":"Status","field_module":"orders"} gets "group_by": true
-                        // and is keyed "orders.Status".
-                        if (!field.has("group_by") && !field.has("aggregate_operation") && !field.has("sort_by_asc")) {
+                        // A field with neither group_by set to true nor aggregate_operation becomes
+                        // a plain grouping column. Example: {"name":"Status","field_module":"orders"}
+                        // gets "group_by": true and is keyed "orders.Status".
+                        if (!field.optBoolean("group_by") && !field.has("aggregate_operation")) {
                             field.put("group_by", true);
                         }
 
@@ -1497,7 +1497,7 @@ public class QueryProcessor {
                         ZCFormField fieldMeta = formMeta.getFormField(name);
                         String displayName = fieldMeta.getDisplayName();
 
-                        if(field.has("group_by")) {
+                        if(field.optBoolean("group_by")) {
                             // Grouping columns are keyed "module.name" and aggregate columns
                             // "OP(module.name)". The rows below use the same keys.
                             String columnName = currentModule + "." + name;
@@ -1561,7 +1561,7 @@ public class QueryProcessor {
                         } else
                             formField = new FormField(name);
 
-                        if(field.has("group_by")) {
+                        if(field.optBoolean("group_by")) {
                             GroupByField groupField = new GroupByField(formField);
                             aggregateQuery.addGroupByField(groupField);
 
@@ -1637,7 +1637,7 @@ public class QueryProcessor {
                             String name = field.getString("name");
                             String currentModule = field.getString("field_module");
 
-                            if(field.has("group_by")) {
+                            if(field.optBoolean("group_by")) {
                                 ZCFormField formField = zcApplication.getForm(currentModule).getFormField(name);
 
                                 // Positions are 1-based. The first entry of the rearranged
@@ -2848,15 +2848,17 @@ public class QueryProcessor {
             throw new Exception(subqueryResponse.getString("error"));
         }
 
-        JSONArray table = subqueryResponse.getJSONArray("table");
+        JSONObject tableObject = subqueryResponse.getJSONObject("table");
+        JSONArray table = tableObject.getJSONArray("data");
+        JSONArray columnOrder = tableObject.getJSONObject("meta").getJSONArray("column_order");
 
         JSONArray newArray = new JSONArray();
 
         for (int i = 0; i < table.length(); i++) {
             JSONObject row = table.getJSONObject(i);
-            // Only one value is taken from each row: the one under the first key the row yields.
-            // An empty row gives null.
-            newArray.put(row.keys().hasNext() ? row.get(row.keys().next()) : null);
+            // Only one value is taken from each row: the one under the first column in
+            // column_order. A row without that column gives null.
+            newArray.put(columnOrder.length() > 0 ? row.opt(columnOrder.getString(0)) : null);
         }
 
         return newArray;
