@@ -28,10 +28,14 @@ public class QueryToJsonConverter {
     // Core state
     private final ZCApplication zcApplication;
     /**
-     * Kept so resetConversation can rebuild the prompt. For the ZCView constructor it holds the
+     * The module relation as given. For the ZCView constructor it holds the
      * relation built from the view, not the normalized one.
      */
     private final String moduleRelationJson;
+    /**
+     * System prompt built at construction, reused by resetConversation.
+     */
+    private final String systemPrompt;
     /**
      * Set only by the ZCView constructor.
      */
@@ -80,7 +84,7 @@ public class QueryToJsonConverter {
         // Sets fieldNameMapper as a side effect. The mapper stays null, and the raw string goes
         // into the prompt, when the JSON is not an object or normalization fails.
         String normalizedStructure = initializeFieldNameMapperAndGetNormalizedStructure();
-        String systemPrompt = buildSystemPrompt(normalizedStructure);
+        systemPrompt = buildSystemPrompt(normalizedStructure);
         this.queryProcessor = new QueryProcessor(llmRequest, zcApplication, systemPrompt);
 
         // Needed because normalization may have left the mapper null.
@@ -134,7 +138,7 @@ public class QueryToJsonConverter {
         LOGGER.log(Level.INFO, "Auto-initialized FieldNameMapper from JSONObject module relation");
 
         // Build system prompt (don't include app link names when no zcApplication is available)
-        String systemPrompt = buildSystemPromptStandalone(normalizedStructure);
+        systemPrompt = buildSystemPromptStandalone(normalizedStructure);
 
         // Create QueryProcessor in standalone mode
         this.queryProcessor = new QueryProcessor(llmRequest, null, systemPrompt, true);
@@ -199,7 +203,7 @@ public class QueryToJsonConverter {
         JSONObject fetchAllModuleRelation = new JSONObject();
         // Fills fetchAllModuleRelation in place from the forms and fields used by the view.
         ModuleRelationConstructor.populateFormFieldsFromView(zcView, fetchAllModuleRelation, false);
-        // The raw relation, not the normalized structure, is what resetConversation later uses.
+        // The raw relation, not the normalized structure, is kept here.
         moduleRelationJson = fetchAllModuleRelation.toString();
 
         initializeLLMRequest();
@@ -214,7 +218,7 @@ public class QueryToJsonConverter {
         LOGGER.log(Level.INFO, "Auto-initialized FieldNameMapper from ZCView");
 
         // Uses the app-aware template, so the prompt carries the application link name.
-        String systemPrompt = buildSystemPrompt(normalizedStructure);
+        systemPrompt = buildSystemPrompt(normalizedStructure);
         this.queryProcessor = new QueryProcessor(llmRequest, zcApplication, systemPrompt);
         this.queryProcessor.setFieldNameMapper(fieldNameMapper);
     }
@@ -353,10 +357,9 @@ public class QueryToJsonConverter {
      * @throws Exception if reset fails
      */
     public void resetConversation() throws Exception {
-        // History is dropped by replacing the processor. The prompt comes from the stored relation
-        // JSON, and without an application buildSystemPrompt falls back to the standalone
-        // template.
-        String systemPrompt = buildSystemPrompt(moduleRelationJson);
+        // History is dropped by replacing the processor. The prompt built at construction is
+        // reused.
+        String systemPrompt = this.systemPrompt;
         this.queryProcessor = new QueryProcessor(llmRequest, zcApplication, systemPrompt);
         LOGGER.log(Level.INFO, "Conversation reset");
     }
