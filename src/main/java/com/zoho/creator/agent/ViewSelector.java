@@ -328,7 +328,7 @@ public class ViewSelector {
                     }
                     return false;
                 }
-                return true; // Regular field
+                return false; // Regular field not shown in this view
             } catch (Exception e) {
                 // A failed field lookup counts the field as absent, which rules the view out.
                 return false;
