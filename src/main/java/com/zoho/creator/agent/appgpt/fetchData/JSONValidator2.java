@@ -535,8 +535,8 @@ public class JSONValidator2 {
                         }
 
                         // Validate number/lookup/multiselect if component
-                        // is SINGLE_SELECT or NUMBER or (lookup + MULTI_SELECT)
-                        if (formField.getComponentType() == ZCDBFormField.ComponentType.SINGLE_SELECT
+                        // is (lookup + SINGLE_SELECT) or NUMBER or (lookup + MULTI_SELECT)
+                        if ((formField.isLookupField() && formField.getComponentType() == ZCDBFormField.ComponentType.SINGLE_SELECT)
                                 || formField.getComponentType().getStringValue().equals("number")
                                 || (formField.isLookupField() && formField.getComponentType() == ZCDBFormField.ComponentType.MULTI_SELECT)) {
 
@@ -630,10 +630,10 @@ public class JSONValidator2 {
                         errors.put("Field \"" + fieldName + "\" is not present in the module \"" + formName + "\"");
                     } else {
                         // Check if it's from the base module
-                        if (!formName.equals(baseModule)) {
+                        if (!formName.equals(baseModule) && !field.has("related_by")) {
                             // This also applies to criteria fields, so every field chain must
                             // start in the base module. Other modules are reached only through
-                            // referenced_field.
+                            // referenced_field or related_by.
                             errors.put("Only fields from the base module can be used " +
                                     "in the first level of \"fields\" or \"aggregate_fields\". " +
                                     "Suggestion: Use \"referenced_field\" to reference other modules.");
