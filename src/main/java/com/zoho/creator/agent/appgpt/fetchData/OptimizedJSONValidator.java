@@ -163,8 +163,7 @@ public class OptimizedJSONValidator {
         	
             JSONObject criteriaObj = queryJson.optJSONObject("criteria");
             
-            // An empty criteria object, or a non-object value, is skipped here rather than
-            // reported.
+            // An empty criteria object is skipped here; a non-object value is reported.
             if (criteriaObj != null && criteriaObj.length() > 0) {
             	
                 JSONArray critErr = validateOptimizedCriteria(criteriaObj, false);
@@ -172,6 +171,8 @@ public class OptimizedJSONValidator {
                 for (int i = 0; i < critErr.length(); i++) {
                     errors.put(critErr.getString(i));
                 }
+            } else if (criteriaObj == null) {
+                errors.put("Invalid 'criteria': must be a JSON object");
             }
         }
 
@@ -191,6 +192,8 @@ public class OptimizedJSONValidator {
                 for (int i = 0; i < havingErr.length(); i++) {
                     errors.put(havingErr.getString(i));
                 }
+            } else if (havingObj == null) {
+                errors.put("Invalid 'having': must be a JSON object");
             }
         }
 
@@ -201,9 +204,11 @@ public class OptimizedJSONValidator {
         	
             JSONArray aggFields = queryJson.optJSONArray("aggregate");
             
-            // A 'limit' with only 'fields' is not checked here. With 'aggregate', at least one
-            // entry must have group set to true.
-            boolean hasGroupBy = false;
+            JSONArray plainFields = queryJson.optJSONArray("fields");
+            // A 'limit' with only 'fields' is not checked here. With 'aggregate', plain fields
+            // (which sanitization turns into group-by entries) or at least one entry with group
+            // set to true must be present.
+            boolean hasGroupBy = plainFields != null && plainFields.length() > 0;
             
             if (aggFields != null) {
             	
@@ -211,9 +216,9 @@ public class OptimizedJSONValidator {
                 	
                     JSONObject field = aggFields.optJSONObject(i);
                     
-                    // getBoolean also accepts the strings "true"/"false"; any other non-boolean
-                    // value throws JSONException out of this method.
-                    if (field != null && field.has("group") && field.getBoolean("group")) {
+                    // optBoolean also accepts the strings "true"/"false"; any other non-boolean
+                    // value counts as false.
+                    if (field != null && field.has("group") && field.optBoolean("group")) {
                         hasGroupBy = true;
                         break;
                     }
@@ -475,9 +480,13 @@ public class OptimizedJSONValidator {
                         
                         try {
                         	
-                            // Always looks in the base module's form, even if the field names
-                            // another field_module.
-                            ZCForm form = zcApplication.getForm(baseModule);
+                            // Looks in the field's own field_module form, or in the base
+                            // module's form when none is given.
+                            String havingModule = baseModule;
+                            if (field.has("field_module") && field.get("field_module") instanceof String) {
+                                havingModule = field.getString("field_module");
+                            }
+                            ZCForm form = zcApplication.getForm(havingModule);
                             
                             if (form != null) {
                             	
@@ -857,7 +866,7 @@ public class OptimizedJSONValidator {
 
                 // Create referenced_field object
                 ZCForm baseForm = zcApplication.getForm(baseModule);
-                ZCFormField baseField = baseForm.getFormField(fieldName);
+                ZCFormField baseField = baseForm != null ? baseForm.getFormField(fieldName) : null;
 
                 // If the name is not a lookup field or has no referenced form, ref is dropped
                 // without any error.
@@ -941,9 +950,8 @@ public class OptimizedJSONValidator {
 
             if (optimizedCriteria.has("field")) {
             	
-                // Only name, the base-module field_module, referenced_field and
-                // aggregate_operation are carried over. related_by and the field's own
-                // field_module are not.
+                // Only name, field_module (the base module by default), referenced_field and
+                // aggregate_operation are carried over. related_by is not.
                 JSONObject optimizedField = optimizedCriteria.getJSONObject("field");
                 JSONObject legacyField = new JSONObject();
 
@@ -952,9 +960,10 @@ public class OptimizedJSONValidator {
                     legacyField.put("name", optimizedField.getString("name"));
                 }
 
-                // field_module is always the base module
+                // field_module defaults to the base module
 
-                legacyField.put("field_module", baseModule);
+                legacyField.put("field_module", optimizedField.opt("field_module") instanceof String
+                        ? optimizedField.getString("field_module") : baseModule);
 
               
                 
@@ -966,7 +975,7 @@ public class OptimizedJSONValidator {
 
                     // Create referenced_field object
                     ZCForm baseForm = zcApplication.getForm(baseModule);
-                    ZCFormField baseField = baseForm.getFormField(fieldName);
+                    ZCFormField baseField = baseForm != null ? baseForm.getFormField(fieldName) : null;
                     
                     if (baseField != null && baseField.isLookupField()) {
                         ZCForm refForm = baseField.getRefForm();
