@@ -116,7 +116,10 @@ public class AgentConversationApi {
             throw new IllegalArgumentException("AgentConversationFilter cannot be null");
         }
         int limit = filter.getLimit();
-        // Only the upper bound is checked here.
+        // The limit must be positive and no larger than the maximum.
+        if (limit <= 0) {
+            throw new IllegalArgumentException("limit " + limit + " must be greater than 0");
+        }
         if (limit > MAX_CONVERSATION_FETCH_LIMIT) {
             throw new IllegalArgumentException("limit " + limit + " exceeds maximum allowed value of " + MAX_CONVERSATION_FETCH_LIMIT);
         }
