@@ -33,8 +33,8 @@ public class AIFileServiceImpl implements AIFileService {
 	private static Logger logger = Logger.getLogger(AIFileServiceImpl.class.getName());
 	
 	/**
-	 * Failures are logged here and not rethrown, so the public upload methods return normally even
-	 * when the upload fails. The stream is always closed, so callers must not reuse it.
+	 * Failures are logged here and rethrown, so the public upload methods fail when the upload
+	 * fails. The stream is always closed, so callers must not reuse it.
 	 */
 	private void uploadFileInStratus(String fileName,InputStream fileInputStream ) throws Exception {
 		try {
@@ -47,6 +47,7 @@ public class AIFileServiceImpl implements AIFileService {
 			StratusApi.uploadObject(fileObject,fileInputStream);
 		}catch (Exception e) {
 			logger.log(Level.SEVERE, "Exception while writing meta file", e);
+			throw e;
 		} finally {
 			IOUtils.closeQuietly(fileInputStream);
 		}
