@@ -300,7 +300,7 @@ public class AIIntegrationUtil {
      * With null integrationMeta the schema is returned unchanged and the previous run's state is
      * kept. Otherwise it returns the same schema object, modified in place.
      */
-    public static AppSchema convertToIntegratedAppSchema(AppSchema appSchema, JSONObject integrationMeta, String language) throws Exception {
+    public static synchronized AppSchema convertToIntegratedAppSchema(AppSchema appSchema, JSONObject integrationMeta, String language) throws Exception {
         if (integrationMeta != null) {
             integrationModuleVSdataSource = new HashMap<>();
             aiSuggestedModules = new HashMap<>();
@@ -547,12 +547,12 @@ public class AIIntegrationUtil {
         LOGGER.log(Level.SEVERE, "Translated Forms : {0}", new Object[] { formNames.toString() });
     }
 
-    public static JSONArray getPossibleIntegrations() {
+    public static synchronized JSONArray getPossibleIntegrations() {
         // Returns a new JSONArray built from the suggestable connector groups of the last run.
         return new JSONArray(possibility);
     }
 
-    public static JSONArray getConnectedIntegrations() {
+    public static synchronized JSONArray getConnectedIntegrations() {
         // Returns a new JSONArray built from the connected connector groups of the last run.
         return new JSONArray(connected);
     }
