@@ -35,7 +35,7 @@ public class AIPermissionSetServiceImpl implements AIPermissionSetService{
 	public List<Pair<UserProfile, List<Pair<String, PermissionSet>>>> getPermissionSets(ZCApplication app,
 			List<UserProfile> userProfiles, String appDescription, List<AppImage> images, String fileContent)
 			throws Exception {
-		return llmServiceHandler.getPermissionSets(app, userProfiles, appDescription, null, null);
+		return llmServiceHandler.getPermissionSets(app, userProfiles, appDescription, images, fileContent);
 	}
 
 }
