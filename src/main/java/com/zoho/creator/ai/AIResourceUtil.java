@@ -38,11 +38,11 @@ public class AIResourceUtil {
             }
             
             if (AIConstants.GEN_AI_SUPPORTED_FILE_FORMAT.PDF.getContentType().equals(uploadedFileItem.getDetectedContentType())) {
-            	PDDocument document = Loader.loadPDF(uploadedFileItem.getUploadedFile());
-                PDFTextStripper stripper = new PDFTextStripper();
-                String text = stripper.getText(document);
-                document.close();
-                return text;
+            	try (PDDocument document = Loader.loadPDF(uploadedFileItem.getUploadedFile())) {
+                    PDFTextStripper stripper = new PDFTextStripper();
+                    String text = stripper.getText(document);
+                    return text;
+                }
             } else if(AIConstants.GEN_AI_SUPPORTED_FILE_FORMAT.TEXT.getContentType().equals(uploadedFileItem.getDetectedContentType())){
             	// No charset is passed, so the platform default is used.
             	return FileUtils.readFileToString(uploadedFile);
