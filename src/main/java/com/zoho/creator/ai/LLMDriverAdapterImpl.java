@@ -251,7 +251,13 @@ public class LLMDriverAdapterImpl implements LLMDriverAdapter
 	@Override
 	public List<Workflow> generateWorkflows(AppSchema appSchema,int noOfWorkflows, String language) throws Exception
 	{
-		return llmDriver.generateWorkflows(llmMetaConverter.getLLMApp(appSchema), noOfWorkflows);
+		params.setApp(llmMetaConverter.getLLMApp(appSchema));
+		params.setImages(null);
+		params.setFileContent(null);
+		params.setDescription(null);
+		params.setNoOfWorkflows(noOfWorkflows);
+		params.setLanguage(language);
+		return llmDriver.generateWorkflows(params);
 	}
 
 	@Override
