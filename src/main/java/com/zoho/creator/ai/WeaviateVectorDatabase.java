@@ -11,7 +11,9 @@ import com.zoho.llm_interface.vector_search.SearchResult;
 import com.zoho.llm_interface.vector_search.VectorDatabaseException;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -118,15 +120,16 @@ public class WeaviateVectorDatabase extends AbstractVectorDatabase
 	@Override
 	protected void doStoreVectors(List<Document> documents) throws VectorDatabaseException 
 	{
-		JSONArray batchArray = new JSONArray();
-		String tenantName = null;
+		// A batch request carries one tenant name, so documents are grouped by tenant and each
+		// group is sent as its own batch request, in the order its tenant first appears.
+		Map<String, JSONArray> batchesByTenant = new LinkedHashMap<>();
 		
 		for (Document document : documents)
 		{
 		    
 		    // The check covers the id and the embedding, but the uuid sent is getUDID(). One bad
 		    // document throws before any request is made, so nothing from the batch is sent. An
-		    // empty list still sends a batch with an empty array.
+		    // empty list sends no request.
 		    if (document.getId() == null || document.getEmbedding() == null)
 		    {
 			throw new VectorDatabaseException("Document entry must have valid ID and embedding");
@@ -137,14 +140,18 @@ public class WeaviateVectorDatabase extends AbstractVectorDatabase
 		    objectEntry.put(UUID, document.getUDID());
 		    objectEntry.put(VECTOR, floatArrayToJsonArray(document.getEmbedding()));
 		    
-		    batchArray.put(objectEntry);
-		    
-		    // Remember the first non-blank tenant name for the batch request
-		    if (tenantName == null && !Util.isBlank(document.getTenant()))
-		    {
-			tenantName = document.getTenant();
-		    }
+		    // As for a single store, a blank tenant or multi-tenancy off sends no tenant name.
+		    String tenantName = (multiTenancyEnabled == true && !Util.isBlank(document.getTenant())) ? document.getTenant() : null;
+		    batchesByTenant.computeIfAbsent(tenantName, key -> new JSONArray()).put(objectEntry);
 		}
+		for (Map.Entry<String, JSONArray> tenantBatch : batchesByTenant.entrySet())
+		{
+		    storeBatch(tenantBatch.getValue(), tenantBatch.getKey());
+		}
+	}
+
+	private void storeBatch(JSONArray batchArray, String tenantName) throws VectorDatabaseException
+	{
 		JSONObject requestBody = new JSONObject();
 		requestBody.put(BATCH, batchArray);
 		if(multiTenancyEnabled == true && !Util.isBlank(tenantName))
@@ -522,11 +529,15 @@ public class WeaviateVectorDatabase extends AbstractVectorDatabase
 	@Override
 	public int deleteObjects(List<Document> documents) throws VectorDatabaseException 
 	{
+		// An empty list deletes nothing, so no request is sent.
+		if (documents.isEmpty())
+		{
+		    return 0;
+		}
 		List<String> objectIds = documents.stream().map(Document::getUDIDString).collect(Collectors.toList());
 	    JSONObject requestBody = new JSONObject();
 	    requestBody.put(OBJECT_UUIDS, new JSONArray(objectIds));
 	    // The tenant is taken from the first document only and applies to every id in the request.
-	    // An empty list throws IndexOutOfBoundsException here, before any remote call.
 	    if(multiTenancyEnabled == true && !Util.isBlank(documents.get(0).getTenant()))
 	    {
 		requestBody.put(TENANT_NAME, documents.get(0).getTenant());
