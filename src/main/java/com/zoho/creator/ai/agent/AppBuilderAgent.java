@@ -290,7 +290,7 @@ public class AppBuilderAgent extends AIAgent {
 	    	String observation = log.get("observation");
 	    	String action = log.get("action");
 	    	// Results of clarifying questions and empty observations carry no changes to collect.
-	    	if(observation == null || observation.isEmpty() || action.equals("getUserResponse")) {
+	    	if(observation == null || observation.isEmpty() || action.startsWith("getUserResponse")) {
 	    		continue;
 	    	}
 	    	// Each observation must be JSON object text, and the keys read with getString must be
@@ -319,17 +319,17 @@ public class AppBuilderAgent extends AIAgent {
 			} 
 			case "form":{
 				JSONObject forms = actions.optJSONObject("forms", new JSONObject());
-				String formAction = toolResultJSON.getString("action");
 				String formLinkName = toolResultJSON.getString("formLinkName");
 				JSONObject formPropObj = toolResultJSON.getJSONObject("formPropObj");
-				JSONObject formActionObj = forms.optJSONObject(formAction, new JSONObject());
-				JSONObject form_properties = new JSONObject();
+				// Forms are keyed by form link name, as in the field case, so other forms and the
+				// field actions already merged into this form are kept.
+				JSONObject form_properties = forms.optJSONObject(formLinkName, new JSONObject());
 				form_properties.put("form_properties", formPropObj);
 				form_properties.put("link_name", formPropObj.remove("link_name"));
 				form_properties.put("component_status", toolResultJSON.getString("component_status"));
 				form_properties.put("status", formPropObj.remove("status"));
-				formActionObj.put(formLinkName, form_properties);
-				actions.put("forms", formActionObj);
+				forms.put(formLinkName, form_properties);
+				actions.put("forms", forms);
 				break;
 			} 
 			case "field":{
