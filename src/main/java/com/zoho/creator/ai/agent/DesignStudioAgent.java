@@ -117,7 +117,7 @@ public class DesignStudioAgent extends AIAgent {
         for (Map<String, String> log : ephemeralLogs) {
             String observation = log.get("observation");
             String action = log.get("action");
-            if (observation == null || observation.isEmpty() ||action.equals("getUserResponse")) continue;
+            if (observation == null || observation.isEmpty() ||action.startsWith("getUserResponse")) continue;
             toolResultJSON = new org.json.JSONObject(observation);
             if (action.contains("setContent")) {
                 toolResultJSON = new org.json.JSONObject(observation);
