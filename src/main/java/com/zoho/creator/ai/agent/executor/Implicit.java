@@ -304,6 +304,12 @@ public class Implicit implements Executor{
                     this.pendingQuestion = orchParams != null ? (String) orchParams.getOrDefault("question", "Need additional data") : "Need additional data";
                     this.pendingToolCallId = tool.getToolcallID();
                     this.isPaused = true;
+                    if (array.length() > 0) {
+                        JSONObject partialMessage = new JSONObject();
+                        partialMessage.put("role", "tool");
+                        partialMessage.put("tool_results", array);
+                        ExecutorUtils.appendMessage(chatConversation, partialMessage);
+                    }
                     LOGGER.log(Level.INFO, "Sub-agent requesting from orchestrator: {0}", pendingQuestion);
                     return "";
                 }
@@ -353,7 +359,9 @@ public class Implicit implements Executor{
                                 compID = view.getViewId();
                             }
                             AITool defaulttool = AIAgentUtils.getAssociatedAITool(this.meta.getAISkillId(), application.getApplicationId(), compID, systemToolID, isFormBased);
-                            AIAgentUtils.logSytemToolResponse(defaulttool, toolResult.toString(), paramsMap, (System.currentTimeMillis() - executionTime));
+                            if (defaulttool != null) {
+                                AIAgentUtils.logSytemToolResponse(defaulttool, toolResult.toString(), paramsMap, (System.currentTimeMillis() - executionTime));
+                            }
                         }
                     } catch(Exception e) {
                         LOGGER.log(Level.SEVERE, "Exception while logging default tool: {0}", e.getMessage());
@@ -457,6 +465,8 @@ public class Implicit implements Executor{
             resObj.put("augmented_query", augumentedQuery);
             resObj.put("tool_execution_count", toolExecutionCount);
         } else {
+            logMeta.setSkillID(meta.getAISkillLinkName());
+            new AgentLogger().logAccess(logMeta);
             resObj.put("ai_response", processedResponse);
             resObj.put("conversation_history", chatConversation);
         }
