@@ -675,10 +675,10 @@ public class AITool {
 	}
 
 	public static String getDefaultToolDisplayName(String toolName) {
-		if (StringUtils.isNotBlank(toolName) && toolName.startsWith(CUSTOM_TOOL_IDENITIFIER)) {
-			return toolName.replace(CUSTOM_TOOL_IDENITIFIER, "");
+		if (StringUtils.isNotBlank(toolName) && toolName.startsWith(DEFAULT_TOOL_IDENITIFIER)) {
+			return toolName.replace(DEFAULT_TOOL_IDENITIFIER, "");
 		}
-		return toolName; // Return as is if not a custom tool name
+		return toolName; // Return as is if not a default tool name
 	}
 
 }
