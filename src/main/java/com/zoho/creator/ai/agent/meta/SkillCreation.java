@@ -77,7 +77,7 @@ public class SkillCreation {
                     int actionID = AITool.Action.getValueForAction(action);
 
                     // Parsing from toString accepts these IDs as JSON numbers or strings here.
-                    // createAITool later reads them with getString.
+                    // createAITool later reads them the same way.
                     Long appID = Long.parseLong(toolData.get("applicationID").toString());
                     Long compID = Long.parseLong(toolData.get("componentID").toString());
                     // ADD_RECORD keeps the form component. GET_RECORD and UPDATE_RECORD swap in
@@ -187,9 +187,9 @@ public class SkillCreation {
                 tool.addAIParams(tool.createNewParam(Long.parseLong(key), param.getString("description"), "", ""));
             }
         }else{
-            // These IDs are read with getString, so here they must be JSON strings.
-            Long appID = Long.parseLong(aiToolDetails.getString("applicationID"));
-            Long compID = Long.parseLong(aiToolDetails.getString("componentID"));
+            // These IDs are parsed from toString, so they may be JSON numbers or strings.
+            Long appID = Long.parseLong(aiToolDetails.get("applicationID").toString());
+            Long compID = Long.parseLong(aiToolDetails.get("componentID").toString());
             tool.setSystemToolID(Integer.parseInt(aiToolDetails.getString("systemToolID")));
             tool.setApplicationId(appID);
             tool.setComponentId(compID);
