@@ -532,7 +532,7 @@ public class AIAgentUtils {
 			}
 		}
 		catch (Exception e) {
-			LOGGER.log(Level.SEVERE, "Error while fetching associated AI skills for App ID", e.getMessage());
+			LOGGER.log(Level.SEVERE, "Error while fetching associated AI skills for App ID: {0}", e.getMessage());
 		}
 
 		LOGGER.log(Level.SEVERE, "AGENT Message: Associated Skills for App ID {0} and Form ID {1} : {2}", new Object[] { appId, formID, filteredSkills.toString() });
@@ -748,7 +748,9 @@ public class AIAgentUtils {
 						if (formsJson.has(String.valueOf(formId))) {
 							JSONObject existingFormJson = formsJson.getJSONObject(String.valueOf(formId));
 							JSONArray allowedActionsArray = existingFormJson.getJSONArray("allowed_actions");
-							allowedActionsArray.put("add_record");
+							if (systemToolID == 1 && !allowedActionsArray.toList().contains("add_record")) {
+								allowedActionsArray.put("add_record");
+							}
 							existingFormJson.put("allowed_actions", allowedActionsArray);
 							if (viewMeta != null) {
 								if (existingFormJson.has("reports")) {
@@ -934,9 +936,8 @@ public class AIAgentUtils {
 	}
 
 	/**
-	 * Returns the skill tool matching app, component and system tool ID. When none matches, the
-	 * last tool examined is returned instead, or null if the skill has no tools, so callers must
-	 * recheck the match.
+	 * Returns the skill tool matching app, component and system tool ID. When none matches, null
+	 * is returned.
 	 */
 	public static AITool getAssociatedAITool(Long skillID, Long appId, Long compId, Integer systemToolID, boolean isFormBased) throws Exception {
 
@@ -957,7 +958,7 @@ public class AIAgentUtils {
 
 		}
 
-		return toolInstance;
+		return null;
 	}
 
 	/**
