@@ -481,7 +481,15 @@ public class SystemToolsDef
 		String appLinkName = (String) paramsMap.get("appLinkName");
 		String reportLinkName = (String) paramsMap.get("reportLinkName");
 		try {
-			ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+			ZCApplication app;
+			if (appLinkName != null && appLinkName.matches("\\d+"))
+			{
+				app = MetaManagerBeanImpl.getInstance().getApplication(Long.valueOf(Long.parseLong(appLinkName)));
+			}
+			else
+			{
+				app = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+			}
 			ZCView view = app.getView(reportLinkName);
 			ApiContext apiContext = API.getNewApiContext();
 			apiContext.put("base_context", getBaseContext());
@@ -540,6 +548,7 @@ public class SystemToolsDef
 			return "UNKNOWN_RESPONSE_FORMAT: " + responseMsg.toString();
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Agent : Exception ", e);
+			if (e.getMessage() != null) return "failure. Reason : " + e.getMessage();
 		}
 		return "failure";
 	}
@@ -560,7 +569,15 @@ public class SystemToolsDef
 		String formLinkName = (String) paramsMap.get("formLinkName");
 		try {
 			ApiContext apiContext = API.getNewApiContext();
-			ZCApplication application = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+			ZCApplication application;
+			if (appLinkName != null && appLinkName.matches("\\d+"))
+			{
+				application = MetaManagerBeanImpl.getInstance().getApplication(Long.valueOf(Long.parseLong(appLinkName)));
+			}
+			else
+			{
+				application = MetaManagerBeanImpl.getInstance().getApplication(appLinkName);
+			}
 			ZCForm form = null;
 			form = application.getForm(formLinkName);
 			HttpServletRequest request = SecurityUtil.getCurrentRequest();
