@@ -104,7 +104,7 @@ public class FormField {
 		this.displayName = displayName;
 	}
 	public void setLinkName(String displayName) {
-		this.displayName = displayName;
+		this.name = displayName;
 	}
 	public JSONObject toSheet2JSON() {
 		JSONObject field = new JSONObject();
