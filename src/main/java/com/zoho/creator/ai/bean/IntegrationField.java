@@ -65,13 +65,14 @@ public class IntegrationField extends FormField {
 	}
 	/**
 	 * FormSchema.fromJSON routes here when the datasource key is present. field_link_name,
-	 * field_name, datasource and displayformat are all required.
+	 * field_name and datasource are required; displayformat is optional.
 	 */
 	public static FormField fromSheet2JSON(JSONObject fieldJSON) {
 		IntegrationField formField = new IntegrationField( fieldJSON.getString(FIELD_LINK_NAME), 
 				fieldJSON.getString(FIELD_NAME), 
 				fieldJSON.getString(DATASOURCE));
-		formField.setDisplayformat(fieldJSON.getString(DISPLAYFORMAT));
+		formField.setDisplayformat(fieldJSON.optString(DISPLAYFORMAT, null));
+		formField.setMandatory(fieldJSON.optBoolean(IS_MANDATORY));
 		return formField;
 	}
 	/**
