@@ -63,14 +63,14 @@ public class ChatAgent {
 			Long appId = chatAgentBean.getAppBean().getAppID();
 	        ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appId);
 			// commitToDB must run before the menu mapping below, because on add it stores the new
-			// component id that the mapping calls read from the bean. The App Menu check only runs
-			// after this commit.
-			process();
-			commitToDB();
-
+			// component id that the mapping calls read from the bean. The App Menu check runs
+			// before this commit.
 			if (!app.getAppLayoutDetails().isAppMenuEnabled()) {
 				throw new Exception("App Menu is required to be enabled for Chat Agent Component Creation");
 			}
+
+			process();
+			commitToDB();
 
 			// Device codes are 1 web, 2 phone and 3 tablet, matching the mapping calls below. A
 			// duplicate also passes the existing page component id of its link name.
@@ -251,7 +251,7 @@ public class ChatAgent {
 		
 		// On add COMPONENT_NAME is set only here. commitToDB finds the new row by the component
 		// link name.
-		if (chatAgentBean.getChatLinkName() == null) {
+		if (!isUpdate || chatAgentBean.getChatLinkName() == null) {
 			pageComponent.set("COMPONENT_NAME", chatAgentBean.getComponentLinkName());
 		}
 		// Overwritten on every add and update.
@@ -438,8 +438,8 @@ public class ChatAgent {
 	}
 
 	/**
-	 * DataAccessException is logged and rethrown. Any other exception is only logged, so the
-	 * caller carries on.
+	 * DataAccessException is logged and rethrown. Any other exception is logged and rethrown
+	 * wrapped in an unchecked exception.
 	 */
 	private void commitToDB() throws DataAccessException {
 		try {
@@ -455,6 +455,7 @@ public class ChatAgent {
 			throw ex;
 		} catch (Exception ex) {
 			logger.log(Level.SEVERE, "ChatModule: Exception while commitingToDB", ex);
+			throw new RuntimeException(ex);
 		}
 	}
 
