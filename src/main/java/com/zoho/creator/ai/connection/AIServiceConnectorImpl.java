@@ -177,12 +177,12 @@ public class AIServiceConnectorImpl implements AIServiceConnector
 		IntegResponseInfo responseInfo= ((OpenAIIntegrator)this.serviceIntegrator).deleteAPIKeyToken("");
 			
 		// ---- error check
-		JSONObject response = new JSONObject(responseInfo.getData()).getJSONObject(DATA);
+		JSONObject response = new JSONObject(responseInfo.getData());
 		if(!StringUtils.isEmpty(response.optString(ERROR)))
 		{
 			AIConnectionUtil.throwAIException(((JSONObject)response.get(ERROR)).optString(MESSAGE));
 		}
-		return response.getString(STATUS).equals(SUCCESS);	
+		return response.getJSONObject(DATA).getString(STATUS).equals(SUCCESS);	
 	}
 	
 }
