@@ -79,7 +79,8 @@ public class FormCreationFieldSuggestionEval {
                 LOGGER.log(Level.INFO, "END ============= : {0}", appDescription);
             }
         }catch (Exception e){
-            LOGGER.log(Level.INFO, e.getMessage() + Util.getStackTraces(e.getStackTrace()));
+            LOGGER.log(Level.SEVERE, e.getMessage() + Util.getStackTraces(e.getStackTrace()));
+            throw e;
         }
     }
 
@@ -109,12 +110,12 @@ public class FormCreationFieldSuggestionEval {
         timeTaken = System.nanoTime() - startTime;
         FormSchema existingRecFieldsForm = appSchema.getForm(recFieldsFormName);
         Set<String> difference = new HashSet<>();
-        formSchema.getFields().forEach(field -> difference.add(field.getName()));
+        existingRecFieldsForm.getFields().forEach(field -> difference.add(field.getName()));
         FormSchema newRecFieldsForm = new FormSchema(recFieldsFormName);
         formFields.forEach(newRecFieldsForm::addField);
         Set<String> newRecFieldsFormFieldsName = new HashSet<>();
         newRecFieldsForm.getFields().forEach(field -> newRecFieldsFormFieldsName.add(field.getName()));
-        // Leaves only names present both in the newly generated form and in the recommended
+        // Leaves only names present both in the existing form and in the recommended
         // fields; any overlap is logged, not removed.
         difference.retainAll(newRecFieldsFormFieldsName);
         if(!difference.isEmpty()){
