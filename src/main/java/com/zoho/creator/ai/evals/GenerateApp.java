@@ -69,13 +69,9 @@ public class GenerateApp {
                     "UseCases",
                     "AddedUseCase",
                     "AddedUseCase2",
-                    "RegenerateUseCase",
                     "AppSchema",
-                    "AppSchemaRegen",
-                    "TimeAppSchema(ms)",
-                    "TimeAppSchemaRegen(ms)",
                     "Data",
-                    "DataGenTime(ms)"
+                    "TimeAppSchema(ms)"
             });
 
             // The output folder sits inside the walked directory, but its file ends in .csv, so
@@ -309,7 +305,7 @@ public class GenerateApp {
                 // Each row becomes quoted, comma separated values, e.g. [a, b] gives "a","b"; rows
                 // are separated by newlines.
                 csvData.add(value.stream()
-                        .map(innerList -> innerList.stream().collect(Collectors.joining("\",\"", "\"", "\"")))
+                        .map(innerList -> innerList.stream().map(s -> String.valueOf(s).replace("\"", "\"\"")).collect(Collectors.joining("\",\"", "\"", "\"")))
                         .collect(Collectors.joining("\n")));
                 csvData.add("\n========\n");
             }
