@@ -123,8 +123,8 @@ public class GenerateAppSpecificAppDescription {
 	         CSVWriter csvWriter = new CSVWriter(writer);
 	         Stream<Path> paths = Files.walk(Paths.get(directoryPath))) {
 
-	    	 csvWriter.writeNext(new String[] {"Domain", "Prompt", "AppNameFromUseCase", "UseCases", "AddedUseCase", "AddedUseCase2", "RegenerateUseCase", 
-	    			 "AppSchema", "AppSchemaRegen", "TimeAppSchema(ms)", "TimeAppSchemaRegen(ms)", "Data", "DataGenTime(ms)"});
+	    	 csvWriter.writeNext(new String[] {"Domain", "Prompt", "AppNameFromUseCase", "UseCases", "AddedUseCase", "AddedUseCase2",
+	    			 "AppSchema", "Data", "TimeAppSchema(ms)"});
 
 	    	 for (String appDescription : appsList) {
 	    		 String fileNameWithoutExtension = EvalUtil.removeExtension(appDescription);
@@ -328,7 +328,7 @@ public class GenerateAppSpecificAppDescription {
 				// Each data row is quoted and joined with ",", so ["a","b"] becomes "a","b". The
 				// header line above is left unquoted.
 				csvData.add(value.stream()
-						.map(innerList -> innerList.stream().collect(Collectors.joining("\",\"", "\"", "\"")))
+						.map(innerList -> innerList.stream().map(s -> String.valueOf(s).replace("\"", "\"\"")).collect(Collectors.joining("\",\"", "\"", "\"")))
 						.collect(Collectors.joining("\n")));
 
 				// The joiner adds "\n" around this, so blank lines surround the separator.

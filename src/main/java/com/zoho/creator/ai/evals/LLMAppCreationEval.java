@@ -860,6 +860,7 @@ public class LLMAppCreationEval extends Exception {
 					List<List<String>> value = entry.getValue();
 					csvData.add(value.stream()
 							.map(innerList -> innerList.stream()
+									.map(s -> String.valueOf(s).replace("\"", "\"\""))
 									.collect(Collectors.joining("\",\"", "\"", "\"")))
 							.collect(Collectors.joining("\n")));
 					csvData.add("\n" + "========" + "\n");
