@@ -115,7 +115,7 @@ public class GenerateIntegrationModuleSuggestions {
 				String fileNameWithoutExtension = EvalUtil.removeExtension(appDescription);
 				try {
 					// Run the pipeline
-					String[] row = runPipeline("", fileNameWithoutExtension, appDescription);
+					String[] row = runPipeline("", appDescription, appDescription);
 
 					// Write the AI output to the CSV file
 					csvWriter.writeNext(row);
