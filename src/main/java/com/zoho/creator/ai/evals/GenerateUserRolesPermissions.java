@@ -110,7 +110,8 @@ public class GenerateUserRolesPermissions {
                 LOGGER.log(Level.INFO, "END ============= : {0}", appDescription);
             }
         } catch (Exception e) {
-            LOGGER.log(Level.INFO, e.getMessage() + Util.getStackTraces(e.getStackTrace()));
+            LOGGER.log(Level.SEVERE, e.getMessage() + Util.getStackTraces(e.getStackTrace()));
+            throw new IOException(e);
         }
     }
 
