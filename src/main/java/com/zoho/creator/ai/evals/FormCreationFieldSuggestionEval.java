@@ -64,9 +64,10 @@ public class FormCreationFieldSuggestionEval {
                 }
                 // Input columns used: 0 is the domain, 1 the app description, 6 the existing app
                 // as JSON.
-                String appDescription = row[1];
-                String existingApp = row[6];
+                String appDescription = null;
                 try{
+                    appDescription = row[1];
+                    String existingApp = row[6];
                     String[] result = runPipeline(row[0], appDescription, existingApp);
                     csvWriter.writeNext(result);
                     // Flushing per row keeps finished results on disk if a later row or the run

@@ -88,13 +88,14 @@ public class GenerateUserRolesPermissions {
                 }
 
                 // Input columns are 1 for the description, 2 for the app link name and 7 for the
-                // app JSON. These reads sit outside the per-row try, so a row with fewer than
-                // eight columns ends the whole run through the outer catch.
-                String appLinkName = row[2];
-                String appDescription = row[1];
-                String appSchema = row[7];
+                // app JSON. These reads sit inside the per-row try, so a row with fewer than
+                // eight columns is logged and skipped like any other failed row.
+                String appDescription = null;
 
                 try {
+                    String appLinkName = row[2];
+                    appDescription = row[1];
+                    String appSchema = row[7];
 
                     String[] result = runPipeline(openAIApiKey, appLinkName, appDescription, appSchema);
                     csvWriter.writeNext(result);

@@ -56,13 +56,14 @@ public class GenerateWorkflowScript {
 					count++;
 					continue;
 				}
-				// These reads happen outside the per-row try, so a row with fewer than four
-				// columns ends the whole run through the outer catch.
-				String appLinkName = row[0];
-				String prompt = row[1];
-				String appSchema = row[2];
-				String workflow = row[3];
+				// These reads happen inside the per-row try, so a row with fewer than four
+				// columns is logged and skipped like any other failed row.
+				String appLinkName = null;
 				try {
+					appLinkName = row[0];
+					String prompt = row[1];
+					String appSchema = row[2];
+					String workflow = row[3];
 					String[] result = runPipeline(appLinkName, prompt, appSchema, workflow);
 					csvWriter.writeNext(result);
 					// Flushing after each row keeps the results already written if a later row or

@@ -61,12 +61,13 @@ public class GenerateWorkflows {
 					count++;
 					continue;
 				}
-				// These reads happen outside the per-row try, so a row with fewer than three
-				// columns ends the whole run through the outer catch.
-				String appLinkName = row[0];
-				String prompt = row[1];
-				String appSchema = row[2];
+				// These reads happen inside the per-row try, so a row with fewer than three
+				// columns is logged and skipped like any other failed row.
+				String appLinkName = null;
 				try {
+					appLinkName = row[0];
+					String prompt = row[1];
+					String appSchema = row[2];
 					String[] result = runPipeline("", appLinkName, prompt, appSchema);
 					csvWriter.writeNext(result);
 					// Flushing after each row keeps completed results if a later row fails.
