@@ -51,9 +51,12 @@ public class CreatorAgent {
         // plain http.
         urlString = "http://" + DomainUtil.getRebrandDomainForKey("creatorservername") + "/showScriptEdit.do";
         // "POST" matches the "Post" constant because getdefinition ignores case. On failure
-        // getdefinition returns the text "internal exception", which is then lexed as if it were a
-        // definition.
+        // getdefinition returns the text "internal exception", which is then thrown as an
+        // exception.
         output = CreatorAgent.getdefinition(urlString, parameterList, "POST");
+        if ("internal exception".equals(output)) {
+            throw new Exception("Unable to fetch view definition");
+        }
         ExpressionLexer expLex = new ExpressionLexer(new ANTLRCaseInSensitiveStringStream(output));
         CommonTokenStream tokenStream = new CommonTokenStream(expLex);
         ApplicationParser expParser = new ApplicationParser(tokenStream);
@@ -257,6 +260,10 @@ public class CreatorAgent {
         } catch (Exception ex) {
 
             responseString = "internal exception";
+        } finally {
+            if (con != null) {
+                con.stop();
+            }
         }
 
         return responseString;
