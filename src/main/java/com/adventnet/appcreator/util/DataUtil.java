@@ -417,6 +417,9 @@ public class DataUtil{
         String type = MetaDataUtil.getTableDefinitionByName(tableName).getColumnType(columnName);
         if(type.equals("DATE")) {
             columnValue = getTimeStamp(colVal);
+            if(columnValue == null) {
+                throw new ParseException(colVal, 0);
+            }
         } else if(type.equals("BIGINT") || type.equals("TIME") || type.equals("DATETIME")) {
             columnValue = new Long(colVal);
         } else if(type.equals("INTEGER")) {
@@ -467,8 +470,8 @@ public class DataUtil{
         }                                                                                                                             
         catch(ParseException pe)                                                                                                      
         {                                                                                                                             
-            // A value that cannot be parsed is logged and returned as null, and the caller sets
-            // that null on the criteria row as it is.
+            // A value that cannot be parsed is logged and returned as null, and
+            // getTypedColumnValue rejects that null with a ParseException.
             out.log(Level.SEVERE,"Exception",pe);                                                                                                            
             return null;                            
         }                                                                                                                             
