@@ -535,8 +535,8 @@ public class LLMAppCreationEval extends Exception {
 											csvWriter.writeNext(row);
 											csvWriter.flush();
 											// appCounter numbers the meta_, app_ and data_ files
-											// written during a run; only these description
-											// branches advance it.
+											// written during a run; every branch advances it
+											// after each pipeline run.
 											appCounter++;
 										} catch (Exception e) {
 											LOGGER.log(Level.SEVERE, e + Util.getStackTraces(e.getStackTrace()));
@@ -606,6 +606,7 @@ public class LLMAppCreationEval extends Exception {
 									String[] row = runPipeline(fileNameWithoutExtension, appDescription, images, null, 5);
 									csvWriter.writeNext(row);
 									csvWriter.flush();
+									appCounter++;
 									Thread.sleep(1000);
 								} catch (Exception e) {
 									LOGGER.log(Level.SEVERE, "file_name = " + file.getFileName());
@@ -643,6 +644,7 @@ public class LLMAppCreationEval extends Exception {
 											appDescription, null, fileContent, 5);
 									csvWriter.writeNext(row);
 									csvWriter.flush();
+									appCounter++;
 									Thread.sleep(1000);
 								} catch (Exception e) {
 									LOGGER.log(Level.SEVERE, "file_name = " + file.getFileName());
@@ -679,6 +681,7 @@ public class LLMAppCreationEval extends Exception {
 		AppUseCase appUsecase = null;
 		AppUseCase regenUsecase1 = null;
 		AppUseCase regenUsecase2 = null;
+		String detectedLanguage = "en";
 
 		try {
 			// PHASE 1: Schema Generation (Agentic & OneShot)
@@ -697,7 +700,7 @@ public class LLMAppCreationEval extends Exception {
 				// An empty array stands for no earlier use cases, so this call produces the first
 				// set, with the limit passed in (5 from every caller).
 				Pair<String, AppUseCase> useCaseResult = generateUseCases(appDescription, UseCase.convertJSONArrayToUseCaseList(oldUseCasesArray), images, fileContent, limit);
-				String detectedLanguage = useCaseResult.getLeft();
+				detectedLanguage = useCaseResult.getLeft();
 				appUsecase = useCaseResult.getRight();
 				metrics.appName = appUsecase.getAppName();
 
@@ -806,7 +809,7 @@ public class LLMAppCreationEval extends Exception {
 				} else {
 					executePhase4_OneShotComponentCreation(
 						metrics.appLinkName, appSchema, appDescription, 
-						useCases, images, "en", metrics.componentMetrics);
+						useCases, images, detectedLanguage, metrics.componentMetrics);
 				}
 				LOGGER.log(Level.INFO, "Phase 4 Complete - Time: {0} min, Model: {1}, Tokens: {2}, Cost: \u00e2\u0082\u00b9{3}", 
 					new Object[]{
@@ -975,8 +978,8 @@ public class LLMAppCreationEval extends Exception {
 		AppUseCase appUseCase = result.getRight();
 		
 		String language = "en";
-		if (appDetails != null && appDetails.optString("lang_code") != null) {
-			String langCode = appDetails.getString("lang_code");
+		if (appDetails != null && appDetails.has("lang_code")) {
+			String langCode = appDetails.optString("lang_code");
 			if (TranslationUtil.getLanguageMap().containsKey(langCode)) {
 				language = langCode;
 				LOGGER.log(Level.INFO, "Detected language: {0}", TranslationUtil.getLanguageMap().get(langCode));

@@ -140,7 +140,7 @@ public class AppUseCasesResource extends ICRESTResourceHandler {
                                 }
                                 resultJSON.put("app_name", appName);
                             }
-                            if (appDetails.optString("lang_code") != null) {
+                            if (appDetails.has("lang_code")) {
                                 // The detected language is returned only when the language map
                                 // knows it. Otherwise the response falls back to en.
                                 if (TranslationUtil.getLanguageMap().containsKey(appDetails.getString("lang_code"))) {
