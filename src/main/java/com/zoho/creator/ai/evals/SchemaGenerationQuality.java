@@ -44,14 +44,16 @@ public class SchemaGenerationQuality {
 
         try {
             // Read CSV file from folder 1
-            CSVReader reader1 = new CSVReader(new FileReader(Paths.get(directoryPath, folderName1, fullPipelineCSV).toFile()));
-            List<String[]> csvBody1 = reader1.readAll();
-            reader1.close();
+            List<String[]> csvBody1;
+            try (CSVReader reader1 = new CSVReader(new FileReader(Paths.get(directoryPath, folderName1, fullPipelineCSV).toFile()))) {
+                csvBody1 = reader1.readAll();
+            }
 
             // Read CSV file from folder 2
-            CSVReader reader2 = new CSVReader(new FileReader(Paths.get(directoryPath, folderName2, fullPipelineCSV).toFile()));
-            List<String[]> csvBody2 = reader2.readAll();
-            reader2.close();
+            List<String[]> csvBody2;
+            try (CSVReader reader2 = new CSVReader(new FileReader(Paths.get(directoryPath, folderName2, fullPipelineCSV).toFile()))) {
+                csvBody2 = reader2.readAll();
+            }
 
             String[] newHeader = new String[]{"PROMPT", "Creator_Llama_Schema", "TogetherAI_Llama_Schema", "Creator_Schema_Rating", "TogetherAI_Schema_Rating"};
             List<String[]> newCsvBody = new ArrayList<>();
@@ -105,7 +107,8 @@ public class SchemaGenerationQuality {
             LOGGER.log(Level.SEVERE, "New column added successfully!");
         } catch (IOException e) {
         	// Only IOException is caught here; any other exception propagates out of main.
-        	LOGGER.log(Level.SEVERE, "Schema Quality Evaluation failed.");
+        	LOGGER.log(Level.SEVERE, "Schema Quality Evaluation failed.", e);
+        	throw e;
         }
     }
 
