@@ -168,7 +168,8 @@ public class AIServiceMetaWriter {
 		SelectQuery selectQuery =
 				new SelectQueryImpl(new Table("PlatformAI_Integrated_AI_Service"));
 		selectQuery.addSelectColumn(new Column("PlatformAI_Integrated_AI_Service", "AI_SERVICE_ID"));
-		selectQuery.setCriteria(ZCCriteria.get(new Column("PlatformAI_Integrated_AI_Service", "AI_SERVICE"), aiService, 0)); 
+		selectQuery.setCriteria(ZCCriteria.get(new Column("PlatformAI_Integrated_AI_Service", "AI_SERVICE"), aiService, 0)
+				.and(ZCCriteria.get(new Column("PlatformAI_Integrated_AI_Service", "ZC_ACCOUNT_ID"), this.accountId, 0))); 
 		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
 			if (zcDataSet.next()) {
 				return (Long) zcDataSet.getValue("AI_SERVICE_ID");

@@ -267,11 +267,13 @@ public class AIServiceMetaWriter {
     selectQuery.addSelectColumn(
         new Column("PlatformAI_Integrated_AI_Service", "AI_SERVICE_ID"));
 
-    // Matches on AI_SERVICE alone, not accountId, and returns the first match. saveToken,
+    // Matches on AI_SERVICE and this accountId, and returns the first match. saveToken,
     // deleteTokenByService and updateFeatureProperty all resolve ids through this lookup.
     selectQuery.setCriteria(ZCCriteria.get(
         new Column("PlatformAI_Integrated_AI_Service", "AI_SERVICE"), aiService,
-        0));
+        0).and(ZCCriteria.get(
+        new Column("PlatformAI_Integrated_AI_Service", "ZC_ACCOUNT_ID"), this.accountId,
+        0)));
 
     try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
       if (zcDataSet.next()) {
