@@ -430,7 +430,7 @@ public class ConstructApiResponse {
 							valueNodeCopy = (Element) generateValueFromMap((Map)recordMap.get("responseValueMap"),"values");
 						}
 						else {
-							valueNodeCopy = responseXMLDocument.renameNode(operationNode, tagName , "values");
+							valueNodeCopy = responseXMLDocument.renameNode(operationNode, null , "values");
 							if("success".equalsIgnoreCase(statusMsg) && action == Action.ADD && errorLog)
 								subformResponseGeneration(valueNodeCopy,recordContext);
 						}
@@ -1238,10 +1238,10 @@ public class ConstructApiResponse {
 					FormRecordContext recordContext = responseModel.get("recordContext") != null ? (FormRecordContext)responseModel.get("recordContext") : null;
 					HashMap recordMap = responseModel.get("recordMap") != null ? (HashMap)responseModel.get("recordMap") : null;	
 
-					if(mainContext != null && mainContext.getContextBaseErrors().size()> 0)
+					if(mainContext != null && (mainContext.getContextBaseErrors().size()> 0 || (action == Action.UPDATE && ApiUtil.applyV1ApiRestriction() && mainContext.getApiRecordLimitExceeded())))
 					{
-						// In this method the record limit check is only reached when base errors
-						// exist. The return ends the whole response, skipping any remaining
+						// This branch is also entered when the record limit is exceeded
+						// without base errors. The return ends the whole response, skipping any remaining
 						// models.
 						if(action == Action.UPDATE && ApiUtil.applyV1ApiRestriction() && mainContext != null && mainContext.getApiRecordLimitExceeded()){
 							JSONObject errorListObj = new JSONObject();

@@ -66,7 +66,7 @@ class WorkspaceBehindLicenceTest
 		// the record is added and stored.
 		String xml = "<ZohoCreator><applicationlist><application name=\"work-space-jobs\"><formlist><form name=\"Items\"><add><field name=\"Label\" value=\"Crate\"/></add></form></formlist></application></applicationlist></ZohoCreator>";
 		String path = "/XMLRPCApiAction.do?XMLString=" + URLEncoder.encode(xml, StandardCharsets.UTF_8);
-		assertTrue(TestServer.get(path).body().contains("<field name=\"Label\" value=\"Crate\" xmlns=\"\"/><field name=\"ID\"><value>1</value></field>"));
+		assertTrue(TestServer.get(path).body().contains("<field name=\"Label\" value=\"Crate\"/><field name=\"ID\"><value>1</value></field>"));
 		Object table = form("TABLE_NAME");
 		Object column = TestServer.sql("SELECT fc.COLUMN_NAME FROM Form_Component fc JOIN Form f ON f.FORM_ID = fc.FORM_ID WHERE f.TABLE_NAME = ? AND fc.LABEL_NAME = 'Label'", table).get(0);
 		assertEquals(List.of("Crate"), TestServer.sql("SELECT " + column + " FROM " + table));
