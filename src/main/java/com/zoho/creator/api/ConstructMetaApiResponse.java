@@ -584,6 +584,10 @@ public class ConstructMetaApiResponse {
 			wr.name(key).value((Long)value);
 		} else if(value instanceof Boolean) {
 			wr.name(key).value(((Boolean)value).booleanValue());
+		} else if(value instanceof Number) {
+			wr.name(key).value((Number)value);
+		} else if(JSONObject.NULL.equals(value)) {
+			wr.name(key).nullValue();
 		} else {
 			wr.name(key).value(value.toString());
 		}
@@ -612,6 +616,10 @@ public class ConstructMetaApiResponse {
                 wr.value((Long)eachEle);
             } else if(eachEle instanceof Boolean) {
                 wr.value(((Boolean)eachEle).booleanValue());
+            } else if(eachEle instanceof Number) {
+                wr.value((Number)eachEle);
+            } else if(JSONObject.NULL.equals(eachEle)) {
+                wr.nullValue();
             } else {
                 wr.value(eachEle.toString());
             }
