@@ -47,8 +47,8 @@ public class GetFormMetaApi extends Action {
   private static Logger logger = Logger.getLogger(GetFormMetaApi.class.getName());
   
   /**
-   * Returns null, so Struts does no forward. Exceptions inside the try are logged and nothing more
-   * is written.
+   * Returns null, so Struts does no forward. Exceptions inside the try are logged and answered
+   * with a server error if nothing was written yet.
    */
   public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
                                HttpServletResponse response)
@@ -209,9 +209,9 @@ public class GetFormMetaApi extends Action {
 			logger.log(Level.SEVERE, "L211 :: Error in Main User check.");
 		}
           errorObject = !isMainUser ? permissionObj.checkPermission() : new JSONObject();
-          // The encryption message replaces an existing permission error rather than adding a new
-          // one, so it is reported only when a non-main user already failed the check.
-          if (errorObject.length() != 0 &&
+          // The encryption message is reported only when the permission check passed, so an
+          // existing permission error is kept.
+          if (errorObject.length() == 0 &&
               application.getWebApplicationEntity().getStatus().intValue() == DataModelConstants.WebApplicationStatus.APP_STATUS_ENCRYPTING.getIntValue()) {
             errorObject.put("code", 2955);
             errorObject.put("message", "You cannot add/modify any data while Encryption is going on.");
@@ -320,6 +320,9 @@ public class GetFormMetaApi extends Action {
       pw.println(metaResponse);
     } catch (Exception e) {
       logger.log(Level.SEVERE, e.getMessage(), e);
+      if (!response.isCommitted()) {
+        response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+      }
     }
     logger.severe("GETFORMMETAAPI :: ENDS");
     return null;
