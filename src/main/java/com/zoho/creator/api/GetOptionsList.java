@@ -200,6 +200,11 @@ public class GetOptionsList extends Action
                 {
                   formField = zcRefForm.getFormField(subformcomponent);
                   zcForm = zcRefForm;
+                  if(formField == null)
+                  {
+                    errObject.put("code",2935);
+                    errObject.put("message","Specified field name is not valid. Provide a correct one.");
+                  }
                 }
                 else
                 {
