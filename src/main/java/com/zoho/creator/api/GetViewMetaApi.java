@@ -120,6 +120,9 @@ public class GetViewMetaApi extends Action {
 			pw.println(constructApiResponse.getViewFieldMetaResponse());
 		} catch (Exception e) {
 			logger.log(java.util.logging.Level.SEVERE, e.getMessage(), e);
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		return null;
 	}
