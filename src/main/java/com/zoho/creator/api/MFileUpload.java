@@ -135,7 +135,7 @@ public class MFileUpload extends DispatchAction {
 		boolean isSubform = false;
 		// From here on, fields are looked up in the subform's referenced form. Only the part of
 		// fieldname before the first dot is used, so "Items.Photo" looks up "Items".
-		if(subformFieldName != null && !"".equals(subformFieldName)) {
+		if(errorObject.length() == 0 && subformFieldName != null && !"".equals(subformFieldName)) {
 			ZCFormField subformFieldObj = zcForm.getFormField(subformFieldName);
 			if(subformFieldObj != null && subformFieldObj.isSubForm()) {
 				zcForm = subformFieldObj.getRefForm();
