@@ -52,12 +52,12 @@ public class RestApiAction extends Action {
         		Criteria cri=new Criteria(new Column("MyUsers","ROLE"),"1",0);
         		myUsersQuery.setCriteria(cri);
         		DataObject dObj=pers.get(myUsersQuery);
-        		// If this lookup fails, the failure is logged at INFO. The admin user stays set,
-        		// but the login user id is left unchanged.
+        		// If this lookup fails, the failure is logged at INFO and the request fails with
+        		// the same error.
         		Row row=dObj.getRow("MyUsers");
         		Long loginUserId=(Long)row.get("USER_ID");
                 baseContext.setLoginUserId(loginUserId);
-            }catch(Exception ex){logger.log(Level.INFO,ex.getMessage(),ex);}
+            }catch(Exception ex){logger.log(Level.INFO,ex.getMessage(),ex); throw ex;}
         }
 		// "type" defaults to "xml" and also becomes the attachment's file extension, e.g.
 		// "RestApi.json".
@@ -65,7 +65,7 @@ public class RestApiAction extends Action {
 		// The flag is true only for "true" in any letter case; any other value means false.
 		boolean isFileUplaodApi=request.getParameter("fileuploadapi")!=null?(Boolean.valueOf(request.getParameter("fileuploadapi"))):false;
 		try{
-			// Failures are only logged, and nothing is written to the response.
+			// Failures are logged and reported to the client as a server error.
 			RestApiProcessor processor=Api.executeCRUDOperations(request,baseContext,isFileUplaodApi);
 			response.setHeader("Content-disposition","attachment;filename=\"RestApi."+type+"\"");
 			ConstructApiResponse responseConstructor=new ConstructApiResponse(request, response, processor, type);
@@ -73,7 +73,12 @@ public class RestApiAction extends Action {
 			String result = responseConstructor.getResponse();
 			PrintWriter pw = response.getWriter();
 			pw.println(result);
-		}catch(Exception ex){logger.log(Level.SEVERE,ex.getMessage(),ex);}
+		}catch(Exception ex){
+			logger.log(Level.SEVERE,ex.getMessage(),ex);
+			if(!response.isCommitted()){
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
+		}
 		return null;
 	}
 }
