@@ -517,6 +517,13 @@ public class RestApiProcessor extends ChainBase implements ApiProcessor
 				return !isError;
 			}
 		}
+		if(mainContext == null) {
+			JSONObject errorObject = new JSONObject();
+			errorObject.put("code", 2893);
+			errorObject.put("message", "Specified form name is not valid. Provide a correct one.");
+			putError(errorObject);
+			return !isError;
+		}
 		mainContext.setZCRefValue(zcRefValue);
 		if(baseContext.getIsOrg() && CommonUtil.isPublicComponent(componentid)) {
 			Criteria publicUserCri = new Criteria(new Column("MyUsers", "ZUID"), -100L, 0);
@@ -571,7 +578,7 @@ public class RestApiProcessor extends ChainBase implements ApiProcessor
 				executeDataUpdate(FormRecordContext.Action.ADD, form, mainContext);
 				break;
 			case UPDATE:
-				Map<String, Object> hTableData = parsedData.get(0);
+				Map<String, Object> hTableData = parsedData.isEmpty() ? null : parsedData.get(0);
 				Iterator<FormRecordContext> updateIterator = restUpdateAction(mainContext, form, view, hTableData);
 				if(updateIterator==null){
 					break;
@@ -853,6 +860,7 @@ public class RestApiProcessor extends ChainBase implements ApiProcessor
 			}
 		}catch(Exception e){
 			logger.log(Level.SEVERE, e.getMessage(), e);
+			mainContext.addContextBaseErrors("Unable to process the record(s).");
 		}
 	}
 

@@ -554,6 +554,7 @@ public class XMLRPCApiProcessor extends ChainBase implements ApiProcessor {
 		} catch (Exception e) {
 
 			out.log(Level.SEVERE, e.getMessage(), e);
+			mainContext.addContextBaseErrors("Unable to process the record(s).");
 		}
 	}
 
