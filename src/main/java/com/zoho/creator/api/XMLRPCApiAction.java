@@ -106,6 +106,9 @@ public class XMLRPCApiAction extends Action {
             pw.println(result);
         } catch (Exception e) {
             logger.log(Level.INFO, e.getMessage(), e);
+            if(!response.isCommitted()) {
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         }
         return null;
     }
