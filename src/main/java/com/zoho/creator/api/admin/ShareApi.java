@@ -101,7 +101,11 @@ public class ShareApi extends Action {
 					if (!"APP".equals(sharecomptype)) {
 						// Stops at the first unknown name with code "12345", a string unlike the
 						// numeric codes elsewhere.
-						for (int i = 0; i < componentArr.length; i++) {
+						if (componentArr == null) {
+							errorObject.put("code", "12345");
+							errorObject.put("message", "Component names are not specified.");
+						}
+						for (int i = 0; componentArr != null && i < componentArr.length; i++) {
 							Long componentId = application.getComponentId(componentArr[i]);
 							compJsonArr.put(componentArr[i]);
 							if (componentId == null) {
@@ -133,7 +137,7 @@ public class ShareApi extends Action {
 					}
 
 					JSONObject shareObject = new JSONObject();
-					responseObject.put(operation, shareObject);
+					responseObject.putOpt(operation, shareObject);
 					JSONObject appObject = new JSONObject();
 					appObject.put("name", applinkname);
 					if (compJsonArr.length() > 0) {
