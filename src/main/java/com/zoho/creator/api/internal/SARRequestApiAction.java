@@ -35,7 +35,7 @@ public class SARRequestApiAction extends Action {
 	 * Keyed by scope ID. Each value is passed unchanged to SARRequestResponseGenerator: empty for
 	 * most scopes, a one-app set for one. Built on the first request and never rebuilt.
 	 */
-	private static Map<Long,Optional<Set<Long>>> SAR_REQUEST_SEARCH_SCOPES_AND_APPS;
+	private static volatile Map<Long,Optional<Set<Long>>> SAR_REQUEST_SEARCH_SCOPES_AND_APPS;
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
@@ -92,14 +92,15 @@ public class SARRequestApiAction extends Action {
 	}
 
 	private void initialize() {
-		SAR_REQUEST_SEARCH_SCOPES_AND_APPS = new HashMap<>();
+		Map<Long,Optional<Set<Long>>> scopesAndApps = new HashMap<>();
 		if (PropertiesUtil.ZCProperties.get("setup").equalsIgnoreCase("us")) {
 			// us space
-			SAR_REQUEST_SEARCH_SCOPES_AND_APPS.put(670244326L,Optional.empty());
-			SAR_REQUEST_SEARCH_SCOPES_AND_APPS.put(670244305L,Optional.empty());
-			SAR_REQUEST_SEARCH_SCOPES_AND_APPS.put(670245124L,Optional.empty());	
-            SAR_REQUEST_SEARCH_SCOPES_AND_APPS.put(670244322L,Optional.of(Sets.newHashSet(6962000006214007L)));
+			scopesAndApps.put(670244326L,Optional.empty());
+			scopesAndApps.put(670244305L,Optional.empty());
+			scopesAndApps.put(670245124L,Optional.empty());	
+            scopesAndApps.put(670244322L,Optional.of(Sets.newHashSet(6962000006214007L)));
 		} 
+		SAR_REQUEST_SEARCH_SCOPES_AND_APPS = scopesAndApps;
 		
 	}
 }
