@@ -38,6 +38,7 @@ public class AppInstallation extends Action
 		 catch(Exception ex)
 		 {
 			 logger.log(Level.SEVERE,"Error while installing package",ex);
+			 response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		 }
 			return null;
 	 }
