@@ -75,6 +75,10 @@ public class InstallApplication extends Action{
 
         logger.log(Level.SEVERE, "INSTALLAPPLICATION LOGINUSERZUID :: {0}  SPACEID :: {1} CLIENTSHAREDBYDISP :: {2} CLIENTSPACEID :: {3}", new Object[]{loginUserZuid, spaceId, clientSharedByDisp, clientSpaceId});
 
+        if(clientSpaceId == null)
+        {
+            return mapping.findForward("error");
+        }
         ZohoCreatorBean zcBean2 = (ZohoCreatorBean)BeanUtil.lookup("ZohoCreatorBean", clientSpaceId.toString());
 
         if(zcBean2.isCreateAppPermitted(CreatorIAMUtil.getCurrentUser().getPrimaryEmail()) && ZohoOneCreatorUtil.canCreateCreatorApplication(loginUserZuid, clientSpaceId))

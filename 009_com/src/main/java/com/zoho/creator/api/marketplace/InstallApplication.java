@@ -73,6 +73,9 @@ public class InstallApplication extends Action {
 			clientSpaceId = SpaceUtil.getSpaceIdForAdminZuid(loginUserZuid);
 		}
 		logger.log(Level.SEVERE,"INSTALLAPPLICATION LOGINUSERZUID :: {0}  SPACEID :: {1} CLIENTSHAREDBYDISP :: {2} CLIENTSPACEID :: {3}",new Object[] {loginUserZuid,spaceId,clientSharedByDisp,clientSpaceId});
+		if(clientSpaceId == null) {
+			return mapping.findForward("error");
+		}
 		ZohoCreatorBean zcBean2 = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBean",clientSpaceId.toString());
 		// Both checks must pass; either failure forwards to "error" before anything is installed.
 		if(!zcBean2.isCreateAppPermitted(CreatorIAMUtil.getCurrentUser().getPrimaryEmail()) || !ZohoOneCreatorUtil.canCreateCreatorApplication(loginUserZuid, clientSpaceId)) {
