@@ -145,11 +145,12 @@ public class InstallPackage extends Action {
 							Long developerSharedBy = installedPackage1.getDeveloperAccount();
 							email = AppCreatorUtil.getEmailFromZuid(developerSharedBy);
 					    } 
-						String appIconName = applicationName.substring(0, 1);
-						if(applicationName.split(" ").length > 1) {
-							appIconName +=applicationName.split(" ")[1].substring(0, 1);
-						} else if (applicationName.split(" ").length == 1) {
-							appIconName = applicationName.substring(0, 2);
+						String[] nameParts = applicationName.trim().split(" +");
+						String appIconName = nameParts[0].substring(0, 1);
+						if(nameParts.length > 1) {
+							appIconName +=nameParts[1].substring(0, 1);
+						} else if (nameParts.length == 1) {
+							appIconName = nameParts[0].substring(0, Math.min(2, nameParts[0].length()));
 						}
 						request.setAttribute("appIconName", appIconName);
 						request.setAttribute("applicationName", applicationName);

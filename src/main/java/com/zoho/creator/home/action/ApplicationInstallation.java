@@ -440,9 +440,9 @@ public class ApplicationInstallation extends HomePage implements ServletRequestA
 								// name takes up to its first two characters, so "Inventory" gives
 								// "In" and "A" gives "A".
 								String appIconName = applicationName.substring(0, 1);
-								if (applicationName.split(" ").length > 1) {
-									appIconName = appIconName + applicationName.split(" ")[1].substring(0, 1);
-								} else if(applicationName.split(" ").length == 1) {
+								if (applicationName.split(" +").length > 1) {
+									appIconName = appIconName + applicationName.split(" +")[1].substring(0, 1);
+								} else if(applicationName.split(" +").length == 1) {
 									appIconName = applicationName.substring(0, Math.min(2, applicationName.length()));
 								}
 								request.setAttribute("appIconName",appIconName);

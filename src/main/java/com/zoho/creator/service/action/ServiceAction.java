@@ -1136,10 +1136,10 @@ public class ServiceAction extends ActionSupport implements ServletRequestAware,
 				// "Sales Tracker" gives "ST", "Inventory" gives "IN", and a one-letter name stays
 				// as it is. An empty name throws here and the page returns "error".
 				String appIconName = productionApp.getApplicationName().substring(0,1);
-				if(productionApp.getApplicationName().split(" ").length > 1 ){
-					appIconName += productionApp.getApplicationName().split(" ")[1].substring(0,1);
+				if(productionApp.getApplicationName().split(" +").length > 1 ){
+					appIconName += productionApp.getApplicationName().split(" +")[1].substring(0,1);
 				}
-				else if(productionApp.getApplicationName().split(" ").length == 1){
+				else if(productionApp.getApplicationName().split(" +").length == 1){
 					if(productionApp.getApplicationName().length() == 1){
 						appIconName = productionApp.getApplicationName();
 					}else{
