@@ -249,13 +249,15 @@ public class MarketPlaceInstall extends ZCSystemTask{
         {
         	// The patch is marked as Error only on failure and only when a patch id was given. The
         	// update goes through the sharer's no-transaction persistence.
-        	if(isErrorOccured && patchId != null){
+        	if(isErrorOccured){
 				try {
+					if(patchId != null){
 					UpdateQuery uq = new UpdateQueryImpl("Patch");
 					uq.setCriteria(ZCCriteria.get(new Column("Patch","PATCH_ID"),patchId,0));
 					uq.setUpdateColumn("STATUS", "Error");
 					AppCreatorUtil.getNoTransactionPersistence(sharedBy).update(uq);
 					logger.log(Level.SEVERE,"DELETING PATCH ENTRY :: {0}",new Object[]{patchId});
+					}
 					// On failure, Zoho One is notified immediately. On success, a separate task is
 					// scheduled below instead.
 					if(isZohoOne ){

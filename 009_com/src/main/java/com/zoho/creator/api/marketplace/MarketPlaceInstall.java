@@ -202,12 +202,14 @@ public class MarketPlaceInstall extends ZCSystemTask
 		}
 		finally
 		{
-			// Runs only after a failure and only when a patch id was supplied. The status is
-			// written through a no-transaction persistence of the sharedBy space.
-			if(isErrorOccured && patchId != null)
+			// Runs only after a failure. The patch status is set only when a patch id was
+			// supplied, through a no-transaction persistence of the sharedBy space.
+			if(isErrorOccured)
 			{
 				try
 				{
+					if(patchId != null)
+					{
 					UpdateQuery uq = new UpdateQueryImpl("Patch");
 					uq.setCriteria(CDACriteria.get(new Column("Patch", "PATCH_ID"), patchId, 0));
 					uq.setUpdateColumn("STATUS", "Error");
@@ -215,6 +217,7 @@ public class MarketPlaceInstall extends ZCSystemTask
 					AppCreatorUtil.getNoTransactionPersistence(sharedBy).update(uq);
 
 					logger.log(Level.SEVERE, "DELETING PATCH ENTRY :: {0}", new Object[] {patchId});
+					}
 					if(isZohoOne)
 					{
 						JSONObject object = new JSONObject();
