@@ -67,7 +67,7 @@ public class PortalSignUp extends DispatchAction{
 		    String sharedBy = (String)request.getAttribute("sharedBy");
 		    PublicUserMetaManagerBean pMmbi = PublicUserMetaManagerBeanImpl.getInstance();
 			// The sharedBy attribute must parse as a long. A parse or lookup failure falls to the
-			// generic catch, and nothing is written.
+			// generic catch, which answers with an error status.
 			ZCUsers zcuser = pMmbi.getZCUsersByZuid(Long.parseLong(sharedBy));
 			boolean isOrg = zcuser.getIsOrg();
 			String resp = ClientPortalUtil.signUpUser(name,email,appLinkName,isOrg,request);
@@ -87,8 +87,11 @@ public class PortalSignUp extends DispatchAction{
 	    	result.put("message","Sorry, Unable to process your request. Try again later.");
 	    	pw.print(result.toString());
 	    } catch(Exception e){
-	    	// Other failures are logged at INFO only, and the response body stays empty.
-	    	LOGGER.log(Level.INFO, "Error while adding Portal User :::: ", e);
+	    	// Other failures are logged and answered with a generic error message.
+	    	LOGGER.log(Level.SEVERE, "Error while adding Portal User :::: ", e);
+	    	result.put("status","error");
+	    	result.put("message","Sorry, Unable to process your request. Try again later.");
+	    	pw.print(result.toString());
 	    }
 		return null;
 	}
