@@ -64,7 +64,7 @@ public class MaintenanceModeAPI {
 			logger.log(Level.SEVERE, "Maintenance mode exception: while getting previous status", e);
 			throw e;
 		}
-		doLockUnlockAppLiveMode(new Long[] { appId }, EnvironmentUtil.AppEnvStatus.APP_STATUS_MAINTENANCE_MODE.getIntValue());
+		setLiveModeStatus(new Long[] { appId }, EnvironmentUtil.AppEnvStatus.APP_STATUS_MAINTENANCE_MODE.getIntValue());
 		return previousStatus;
 	}
 
@@ -85,7 +85,7 @@ public class MaintenanceModeAPI {
 			logger.log(Level.SEVERE, "Maintenance mode exception: while getting previous status", e);
 			throw e;
 		}
-		doLockUnlockAppLiveMode(appIdArray, EnvironmentUtil.AppEnvStatus.APP_STATUS_MAINTENANCE_MODE.getIntValue());
+		setLiveModeStatus(appIdArray, EnvironmentUtil.AppEnvStatus.APP_STATUS_MAINTENANCE_MODE.getIntValue());
 		return previousStatus;
 	}
 
@@ -230,6 +230,15 @@ public class MaintenanceModeAPI {
 			} catch (Exception e) {
 				logger.log(Level.SEVERE, "Maintenance mode exception: while updating statuses of live mode", e);
 			}
+		}
+	}
+
+	private static void setLiveModeStatus(Long[] appIds, int appStatus) throws DataAccessException {
+		if (appIds.length > 0) {
+			UpdateQuery updateQuery = new UpdateQueryImpl("App_Environment");
+			updateQuery.setCriteria(ZCCriteria.get(Column.getColumn("App_Environment", "APPLICATION_ID"), appIds, 8));
+			updateQuery.setUpdateColumn("STATUS", appStatus);
+			AppCreatorUtil.getNoTransactionPersistence().update(updateQuery);
 		}
 	}
 	
