@@ -40,9 +40,11 @@ public class InMemoryStorage<K, V> {
   /** Remove the value from the storage. */
   public V remove(K key) {
     // An expired entry returns null here even though it was still stored.
-    V value = get(key);
-    storage.remove(key);
-    return value;
+    ValueWithExpiry<V> removed = storage.remove(key);
+    if (removed == null || System.currentTimeMillis() > removed.getExpiryTime()) {
+      return null;
+    }
+    return removed.getValue();
   }
 
   /** Get a value from the storage if it's not expired. */
@@ -54,7 +56,7 @@ public class InMemoryStorage<K, V> {
     // The comparison is strictly later, so an entry is still returned during its expiry
     // millisecond.
     if (System.currentTimeMillis() > valueWithExpiry.getExpiryTime()) {
-      storage.remove(key);
+      storage.remove(key, valueWithExpiry);
       return null;
     }
     return valueWithExpiry.getValue();

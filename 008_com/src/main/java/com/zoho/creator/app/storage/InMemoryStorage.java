@@ -38,10 +38,12 @@ public class InMemoryStorage<K, V> {
     }
 
     public V remove(K key) {
-        // Read through get so an expired entry comes back as null, though it is still removed.
-        V value = get(key);
-        storage.remove(key);
-        return value;
+        // An expired entry comes back as null, though it is still removed.
+        ValueWithExpiry<V> removed = storage.remove(key);
+        if (removed == null || System.currentTimeMillis() > removed.getExpiryTime()) {
+            return null;
+        }
+        return removed.getValue();
     }
 
     public V get(K key) {
@@ -54,7 +56,7 @@ public class InMemoryStorage<K, V> {
         // Strictly greater: an entry can still be read in the exact millisecond of its expiry.
         // Expired entries are dropped only when read or swept.
         if (System.currentTimeMillis() > valueWithExpiry.getExpiryTime()) {
-            storage.remove(key);
+            storage.remove(key, valueWithExpiry);
             return null;
         }
         
