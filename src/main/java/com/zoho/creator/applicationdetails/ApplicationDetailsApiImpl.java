@@ -239,7 +239,7 @@ public class ApplicationDetailsApiImpl {
 	 */
 	private void changeOwnerNameNew(String ownerName) throws Exception {
 		// Null or empty names are rejected before any query is built; a database failure after
-		// this point is only logged.
+		// this point is logged and passed on to the caller.
 		if (ownerName == null || "".equals(ownerName)) {
 			throw new Exception("OWNER_NAME is NULL in ApplicationDetailsApi : changeOwnerName :: ownerName - " + ownerName);
 		}
@@ -251,6 +251,7 @@ public class ApplicationDetailsApiImpl {
 			statement.executeUpdate();
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "ApplicationDetailsApi - CHANGE OWNER NAME EXCEPTION", e);
+			throw e;
 		}
 	}
 
@@ -274,6 +275,7 @@ public class ApplicationDetailsApiImpl {
 			statement.executeUpdate();
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "ApplicationDetailsApi - CHANGE SCOPEID NAME EXCEPTION", e);
+			throw e;
 		}
 	}
 
