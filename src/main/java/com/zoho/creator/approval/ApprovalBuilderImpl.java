@@ -345,10 +345,9 @@ public class ApprovalBuilderImpl implements ApprovalBuilderBean{
 	    
        public void arrangeApprovalBuilder(ApprovalBean approvalBean,ZCForm form)throws Exception{
 			// The sequence is a comma-separated list of approval positions in the new order. For
-			// example, "3,1,2" makes the approval at position 3 first. More than 30 entries throws
-			// ArrayIndexOutOfBoundsException.
+			// example, "3,1,2" makes the approval at position 3 first.
 			String[] sequnceString = approvalBean.getApprovalSequence().split(",");
-			Long[] correctSequence = new Long[30];
+			Long[] correctSequence = new Long[sequnceString.length];
 			for(int i=0;i<sequnceString.length;i++){
 				correctSequence[i] = form.getApproval(Integer.parseInt(sequnceString[i])).getApprovalId();
 			}

@@ -113,7 +113,7 @@ public class ApprovalUtil
 		{
 			Approval row=iter.next();
 			
-			if(row.getApprovalLinkName().matches("Untitled_Approval_(.*)"))
+			if(row.getApprovalLinkName().matches("Untitled_Approval_(.*[0-9].*)"))
 			{
 				// Every non-digit is stripped, so all digits in the name form the number:
 				// Untitled_Approval_12 gives 12.
@@ -326,7 +326,7 @@ public class ApprovalUtil
 			Row row = new Row("Approval_Step_Action");
 			row.set("STEP_ACTION_ID",approval.getApprovalStep(stepId).getApprovalStepActionId(ApprovalConstants.BUTTONTYPE.APPROVE.getIntValue()));
 			row.set("ACTION_TYPE",ApprovalConstants.BUTTONTYPE.APPROVE.getIntValue());
-			row.set("BUTTON_NAME",ApprovalConstants.BUTTONTYPE.APPROVE.getDisplayValue());
+			row.set("BUTTON_NAME",approval.getApprovalStep(stepId).getApproveButtonName());
 			row.set("STEP_ID",stepId);
 			row.set("NEXT_STEP_ID",approval.getApprovalStep(stepId).getNextStepId());
 			dobj.updateRow(row);
@@ -539,7 +539,7 @@ public class ApprovalUtil
 	{
 		String[] sequnceString = sequence.split(",");
 		
-		Long correctSequence[]=new Long[30];
+		Long correctSequence[]=new Long[sequnceString.length];
 		
 		for(int i=0;i<sequnceString.length;i++)
 		{
@@ -950,6 +950,7 @@ public class ApprovalUtil
 		{
 			String modifiedDate = ZohoCreatorUtil.covertTimeZoneToDateTimeFormat(app, modifiedDt);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
+			dateFormat.setTimeZone(TimeZone.getTimeZone(app.getTimeZone()));
 			String dateFormatted = sdf.format(new Date());
 			
 			if(modifiedDate != null)
@@ -1100,6 +1101,7 @@ public class ApprovalUtil
 			// time is shown.
 			String modifiedDate = ZohoCreatorUtil.covertTimeZoneToDateTimeFormat(workflow.getApplication(), modifiedDt);
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
+			dateFormat.setTimeZone(TimeZone.getTimeZone(workflow.getApplication().getTimeZone()));
 			String dateFormatted = sdf.format(new Date());
 			if(modifiedDate != null)
 			{

@@ -3818,6 +3818,7 @@ public class WorkflowUtil {
         if (modifiedDt != null) {
             String modifiedDate = ZohoCreatorUtil.covertTimeZoneToDateTimeFormat(workflow.getApplication(), modifiedDt);
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone(workflow.getApplication().getTimeZone()));
             String dateFormatted = sdf.format(new java.util.Date());
             // The converted string must follow "dd-MMM-yyyy HH:mm:ss". Otherwise parse throws
             // ParseException and the whole details call fails. The parsed date is then re-rendered
