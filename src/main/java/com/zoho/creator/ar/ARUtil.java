@@ -166,8 +166,13 @@ public class ARUtil {
 		// The set is loaded with its joined rows, so model changes in updateARSetToDO act on rows
 		// already in dob.
 		DataObject dob = fetchARSet(arSetObject.getLong("ar_set_id"));
-		updateARSetToDO(arSetObject, dob);
+		JSONObject updateResult = updateARSetToDO(arSetObject, dob);
 		ZohoCreatorUtil.getPersistenceLite().update(dob);
+		Set<String> modelFileKeys = new HashSet<String>();
+		for (Object fileKey : updateResult.getJSONArray("model_file_keys")) {
+			modelFileKeys.add((String) fileKey);
+		}
+		deleteObjectFromStratus(modelFileKeys);
 		return null;
 	}
 
@@ -425,9 +430,9 @@ public class ARUtil {
 					arSetObject.getString("ar_set_type"));
 		}
 
+		Set<String> modelFileKeys = new HashSet<String>();
 		if (arSetObject.has("ar_models")) {
 			JSONArray arModels = arSetObject.getJSONArray("ar_models");
-			Set<String> modelFileKeys = new HashSet<String>();
 			for (int i = 0; i < arModels.length(); i++) {
 
 				JSONObject arModel = arModels.getJSONObject(i);
@@ -458,13 +463,11 @@ public class ARUtil {
 					}
 				}
 			}
-			// This deletes Stratus files while dob is still unsaved; it runs before the caller's
-			// persistence update of dob.
-			deleteObjectFromStratus(modelFileKeys);
 		}
 		setARTrackingDetails(arSetRow);
 		dob.updateRow(arSetRow);
-		return null;
+		// The replaced Stratus keys are returned so the caller deletes them after saving dob.
+		return new JSONObject().put("model_file_keys", new JSONArray(modelFileKeys));
 	}
 
 	public static void addARModelsToDO(JSONArray arModelsObject,
@@ -635,7 +638,7 @@ public class ARUtil {
 		final Join join1 = new Join("AR_Model",
 				"AR_Models_In_Model_Set",
 				new String[] { "AR_MODEL_ID" },
-				new String[] { "AR_MODEL_SET_ID" },
+				new String[] { "AR_MODEL_ID" },
 				1);
 
 		final Join join2 = new Join(
@@ -680,7 +683,7 @@ public class ARUtil {
 		final Join join1 = new Join("AR_Model",
 				"AR_Models_In_Model_Set",
 				new String[] { "AR_MODEL_ID" },
-				new String[] { "AR_MODEL_SET_ID" },
+				new String[] { "AR_MODEL_ID" },
 				1);
 
 		final Join join2 = new Join(
