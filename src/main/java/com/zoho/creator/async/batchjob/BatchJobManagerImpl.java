@@ -242,6 +242,7 @@ public class BatchJobManagerImpl implements BatchJobManager
             selectQuery.setCriteria(criteria);
 
             Map<BatchEnums.JobStage, Set<Long>> jobStageMap = new HashMap<BatchEnums.JobStage, Set<Long>>();
+            Map<Long, BatchEnums.RecordInputStreamType> jobStreamTypeMap = new HashMap<Long, BatchEnums.RecordInputStreamType>();
             FnBeanEnums.UsageBucket usageBucket = null;
             BatchEnums.RecordInputStreamType recordInputStreamType = null;
             try (ZCDataSet dataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery))
@@ -249,8 +250,8 @@ public class BatchJobManagerImpl implements BatchJobManager
                 while(dataSet.next())
                 {
                     Long jobId = (Long) dataSet.getValue(1);
-                    // usageBucket and recordInputStreamType are overwritten on every row. The
-                    // values from the last row fetched are used for all stages.
+                    // usageBucket is overwritten on every row. The value from the last row
+                    // fetched is used for all stages. The stream type is kept per job.
                     usageBucket = FnBeanEnums.UsageBucket.fromBucketId((Integer) dataSet.getValue(2));
                     BatchEnums.JobStage jobStage = BatchEnums.JobStage.fromIntValue((Integer) dataSet.getValue(3));
                     // Job ids are grouped by stage, so each stage needs one update query rather
@@ -258,6 +259,7 @@ public class BatchJobManagerImpl implements BatchJobManager
                     Set<Long> jobIdSet = jobStageMap.computeIfAbsent(jobStage, k -> new HashSet<>());
                     jobIdSet.add(jobId);
                     recordInputStreamType = BatchEnums.RecordInputStreamType.fromIntValue((Integer) dataSet.getValue(4));
+                    jobStreamTypeMap.put(jobId, recordInputStreamType);
                 }
             }
             // Stages are processed in the fixed list order, not in the order the rows were
@@ -267,7 +269,15 @@ public class BatchJobManagerImpl implements BatchJobManager
                 Set<Long> jobIdSet = jobStageMap.get(currentJobStage);
                 if(jobIdSet != null)
                 {
-                    cancelJobsInStage(usageBucket, jobType, ruleId, jobIdSet, currentJobStage, recordInputStreamType, userId);
+                    Map<BatchEnums.RecordInputStreamType, Set<Long>> streamTypeJobMap = new HashMap<BatchEnums.RecordInputStreamType, Set<Long>>();
+                    for (Long jobId : jobIdSet)
+                    {
+                        streamTypeJobMap.computeIfAbsent(jobStreamTypeMap.get(jobId), k -> new HashSet<>()).add(jobId);
+                    }
+                    for (Map.Entry<BatchEnums.RecordInputStreamType, Set<Long>> entry : streamTypeJobMap.entrySet())
+                    {
+                        cancelJobsInStage(usageBucket, jobType, ruleId, entry.getValue(), currentJobStage, entry.getKey(), userId);
+                    }
                 }
             }
         }
@@ -321,7 +331,7 @@ public class BatchJobManagerImpl implements BatchJobManager
                 batchJob.setJobStage(BatchEnums.JobStage.fromIntValue(batchJobRow.getInt("STAGE")));
                 batchJob.setAddedTime(batchJobRow.getLong("CREATED_DATETIME"));
                 batchJob.setAddedUser(batchJobRow.getLong("CREATED_BY"));
-                batchJob.setModifiedTime(batchJobRow.getLong("MODIFIED_BY"));
+                batchJob.setModifiedUser(batchJobRow.getLong("MODIFIED_BY"));
                 batchJob.setModifiedTime(batchJobRow.getLong("MODIFIED_DATETIME"));
                 batchJob.setStartedTime(batchJobRow.getLong("STARTED_DATETIME"));
                 batchJob.setEndedTime(batchJobRow.getLong("ENDED_DATETIME"));
