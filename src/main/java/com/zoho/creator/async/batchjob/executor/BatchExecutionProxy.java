@@ -48,9 +48,13 @@ public class BatchExecutionProxy implements InvocationHandler  {
         finally {
             // The inner transaction is ended before the suspended one is resumed, as only one
             // transaction can be associated with the thread.
-            doCommit(commit);
-            if(txn != null) {
-                TXN_MANAGER.resume(txn);
+            try {
+                doCommit(commit);
+            }
+            finally {
+                if(txn != null) {
+                    TXN_MANAGER.resume(txn);
+                }
             }
         }
         return result;
