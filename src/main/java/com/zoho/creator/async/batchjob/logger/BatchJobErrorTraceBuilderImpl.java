@@ -84,7 +84,7 @@ public class BatchJobErrorTraceBuilderImpl implements BatchJobErrorTraceBuilder{
              return stringBuilder.toString();
           }
        } catch (Exception exception) {
-          LOGGER.log(Level.SEVERE, " Exception occurred while generating trace");
+          LOGGER.log(Level.SEVERE, " Exception occurred while generating trace", exception);
        }
        return batchJobErrorCode.name();
     }
