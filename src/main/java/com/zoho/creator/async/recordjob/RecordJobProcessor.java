@@ -41,6 +41,7 @@ public class RecordJobProcessor implements Processor<RecordJobBeanImpl.Key, Reco
             );
         } catch (Exception exception) {
             LOGGER.log(Level.SEVERE, "Exception in RecordJobProcessor: ", exception);
+            throw exception;
         }
     }
 }
