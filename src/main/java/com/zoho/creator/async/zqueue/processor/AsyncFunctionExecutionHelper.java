@@ -255,6 +255,8 @@ public class AsyncFunctionExecutionHelper {
 
                 if (language == 0) {
                     AsyncFunctionExecutionHelper.executeDelugeFunction(functionExecutionInput,appLinkName,argList,funcDet);
+                } else {
+                    AsyncFunctionExecutionHelper.executeCloudFunction(functionExecutionInput,argList,funcDet);
                 }
             }
         } catch (Exception ex) {
