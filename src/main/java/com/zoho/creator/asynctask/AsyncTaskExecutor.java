@@ -171,44 +171,60 @@ public class AsyncTaskExecutor {
           if (task instanceof AsyncMethod) {
             AsyncMethod method = (AsyncMethod) task;
             result = executor.submit(method);
+            boolean succeeded = false;
             try {
               // get blocks for up to getTimeout() ms. A timeout, or an exception from the task,
               // falls into the catch, which marks FAILURE and rolls back the previous tasks.
               if (wait) {
                 result.get(task.getTimeout(), TimeUnit.MILLISECONDS);
                 task.setStatus(AsyncTask.Status.SUCCESS);
+                succeeded = true;
                 method.callback();
               } else {
                 task.setStatus(AsyncTask.Status.SUCCESS);
+                succeeded = true;
                 method.callback();
               }
               List<AsyncTask> nextTasks = method.getNextTasks();
               execute(nextTasks, wait);
             } catch (Throwable t) {
-              task.setStatus(AsyncTask.Status.FAILURE);
-              List<AsyncTask> prevTasks = method.getPreviousTasks();
-              rollback(prevTasks);
+              if (succeeded) {
+                LOGGER.log(Level.SEVERE, "Error", t);
+              } else {
+                result.cancel(true);
+                task.setStatus(AsyncTask.Status.FAILURE);
+                List<AsyncTask> prevTasks = method.getPreviousTasks();
+                rollback(prevTasks);
+              }
             }
 
           } else if (task instanceof AsyncFunction) {
             AsyncFunction function = (AsyncFunction) task;
             result = executor.submit(function);
+            boolean succeeded = false;
             try {
               if (wait) {
                 // callback receives the result only here; when not waiting, an AsyncFunction's
                 // callback is never called.
                 Object res = result.get(task.getTimeout(), TimeUnit.MILLISECONDS);
                 task.setStatus(AsyncTask.Status.SUCCESS);
+                succeeded = true;
                 function.callback(res);
               } else {
                 task.setStatus(AsyncTask.Status.SUCCESS);
+                succeeded = true;
               }
               List<AsyncTask> nextTasks = function.getNextTasks();
               execute(nextTasks, wait);
             } catch (Throwable t) {
-              task.setStatus(AsyncTask.Status.FAILURE);
-              List<AsyncTask> prevTasks = function.getPreviousTasks();
-              rollback(prevTasks);
+              if (succeeded) {
+                LOGGER.log(Level.SEVERE, "Error", t);
+              } else {
+                result.cancel(true);
+                task.setStatus(AsyncTask.Status.FAILURE);
+                List<AsyncTask> prevTasks = function.getPreviousTasks();
+                rollback(prevTasks);
+              }
             }
           }
         }
