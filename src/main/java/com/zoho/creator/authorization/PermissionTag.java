@@ -19,7 +19,7 @@ public class PermissionTag extends BodyTagSupport {
      * written and the error is logged. The rest of the page is always evaluated.
      */
     public int doEndTag() {
-        String content = bodyContent.getString();
+        String content = bodyContent == null ? "" : bodyContent.getString();
         try {
             JspWriter out = pageContext.getOut();
             Permission permission = new Permission();
