@@ -151,7 +151,7 @@ public class RulePersist implements Filter
 			}
 			if(sharedFromRow == null)
 			{
-				sharedFromRow = dobj.getRow("Unique_Resources", fromCriteria);
+				sharedFromRow = fromCriteria == null ? null : dobj.getRow("Unique_Resources", fromCriteria);
 				if(sharedFromRow == null)
 				{
 					sharedFromRow = ruleContext.getSharedFromRow();
