@@ -120,7 +120,7 @@ public class SharingRulesUpdateContext extends BaseContext {
 				Criteria criteria=null;
 				// With no rule ids, rules are matched by name within the context's form
 				// components.
-				if(this.getRuleIdsList().isEmpty())
+				if(this.getRuleIdsList().stream().allMatch(id -> id == null))
 				{
 					criteria = ZCCriteria.get(new Column("Sharing_Rules","RULE_NAME"),this.getRuleNameList().toArray(),8);
 					criteria = criteria.and(ZCCriteria.get(new Column("Sharing_Rules","PAGE_COMPONENT_ID"),this.getPageCompIds().toArray(),8));			
