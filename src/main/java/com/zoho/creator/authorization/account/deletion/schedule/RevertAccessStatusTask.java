@@ -7,6 +7,7 @@ import com.adventnet.ds.query.Join;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
@@ -47,15 +48,17 @@ public class RevertAccessStatusTask extends ZCSystemTask {
             Criteria criteria = ZCCriteria.get(new Column("Spaceids", "STATUS"), SpaceUtil.WORKSPACE_CREATED, 0);
             criteria = criteria.and(ZCCriteria.get(new Column("Spaceids", "ACCESS_STATUS"), 6, 0));
             selectQuery.setCriteria(criteria);
+            selectQuery.addSortColumn(new SortColumn(new Column("Creator_Zids", "ZID"), true));
 
-            // The range never advances. Each pass relies on the rows it handled no longer matching
-            // once their status changes, so the next query returns the next 100. The loop ends
-            // only when a query comes back empty.
+            // The range start advances only past rows that failed and so still match. Each pass relies
+            // on the rows it handled successfully no longer matching once their status changes, so the
+            // next query returns the next 100. The loop ends only when a query comes back empty.
             Range range = new Range(startIndex, noOfRecords);
             selectQuery.setRange(range);
 
             Persistence writePersistence = PublicUserMetaManagerBeanImpl.getPublicDBWritePersistence();
             while (isNotEmpty) {
+                selectQuery.setRange(new Range(startIndex, noOfRecords));
                 DataObject dataObject = PublicUserMetaManagerBeanImpl.getPublicDBReadPersistence().get(selectQuery);
                 if (dataObject != null && !dataObject.isEmpty()) {
                     Iterator<Row> iterator = dataObject.getRows("Creator_Zids");
@@ -71,6 +74,7 @@ public class RevertAccessStatusTask extends ZCSystemTask {
                                 ADHandlerUtil.updateAccessStatus(creatorUserId, zid, writePersistence);
                             }
                         } catch (Exception exception) {
+                            startIndex++;
                             LOGGER.log(Level.SEVERE, "[ACCOUNT DELETION EXCEPTION] - ZID :: {0}, EXCEPTION :: {1}", new Object[]{zid, exception});
                         }
                     }
