@@ -417,8 +417,10 @@ public abstract class ADHandlerUtil {
         // handler creation or updateFeatureStatus leaves the space active with its feature status
         // unchanged.
         Integer accType = ADHandlerUtil.fetchAccountType(zid);
-        ADHandlerUtil adHandlerUtil = ADHandlerUtil.getInstance(zid, accType);
-        adHandlerUtil.updateFeatureStatus(Boolean.FALSE);
+        ADHandlerUtil adHandlerUtil = (accType != null) ? ADHandlerUtil.getInstance(zid, accType) : null;
+        if (adHandlerUtil != null) {
+            adHandlerUtil.updateFeatureStatus(Boolean.FALSE);
+        }
     }
 }
 //@formatter:on
