@@ -1495,8 +1495,9 @@ public class MigrationUtil
     }
     catch(Exception e)
     {
-      // On an exception, the count gathered so far is returned, not -1.
+      // On an exception, -1 is returned, not the count gathered so far.
       LOGGER.log(Level.SEVERE, " Exception in isRestrictVisibilityUsed  ", e);
+      return -1;
     }
     finally
     {

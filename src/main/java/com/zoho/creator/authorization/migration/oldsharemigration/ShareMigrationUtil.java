@@ -1351,6 +1351,7 @@ public class ShareMigrationUtil {
             }
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, " Exception in isRestrictVisibilityUsed  ", e);
+            return -1;
         } finally {
             if (conn != null) {
                 try {
