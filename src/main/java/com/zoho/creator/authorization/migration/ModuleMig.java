@@ -198,6 +198,7 @@ public class ModuleMig
 	 */
 	public JSONArray getJSONArray() 
 	{
+		modulePermissionJsonArray = new JSONArray();
 		if(isAddChecked())
 		{
 			modulePermissionJsonArray.put("add");

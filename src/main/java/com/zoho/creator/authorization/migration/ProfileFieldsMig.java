@@ -72,10 +72,10 @@ public class ProfileFieldsMig {
 
 	/**
 	 * Order is visibility, readonly, download; an all-false field gives an empty array, which
-	 * ModuleMig leaves out. The array lives on the instance, so every call appends the set flags
-	 * again.
+	 * ModuleMig leaves out. The array is built anew on every call.
 	 */
 	public JSONArray getJSONArray() {
+		fieldPermissionJsonArray = new JSONArray();
 		if (isVisible()) {
 			fieldPermissionJsonArray.put("visibility");
 		}
