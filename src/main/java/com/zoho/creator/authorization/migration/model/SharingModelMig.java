@@ -39,7 +39,8 @@ public class SharingModelMig extends AuthModelMig
 	
 	private boolean isSuperAdmin() throws Exception{
 		Long superAdminZuid = ZCAccountUsers.getInstance().getSuperAdminZuid();
-		return userId.equals(superAdminZuid);
+		Long superAdminUserId = ZCAccountUsers.getInstance().getUserIdFromZuid(superAdminZuid);
+		return userId.equals(superAdminUserId);
 	}
 	
 	private boolean isDeveloper() throws Exception{
