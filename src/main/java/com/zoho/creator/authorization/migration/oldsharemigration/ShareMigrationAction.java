@@ -22,6 +22,7 @@ import com.zoho.creator.scheduler.system.SystemScheduler;
 
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.logging.Level;
@@ -110,9 +111,14 @@ public class ShareMigrationAction extends  ShareMigrationActionBean
                zcSystemSchedule.setTxnTimeOut(-1);
                zcSystemSchedule.addScheduleInput(ShareMigrationConstants.ScheduleVarNames.C4_C5_APP_ID.toString(), "BIGINT", applicationId.toString());
                zcSystemSchedule.addScheduleInput(ShareMigrationConstants.ScheduleVarNames.SCHEDULE_ACTION.toString(), "STRING", ShareMigrationConstants.ScheduleActions.COMPLETE_MIGRATION.toString());
-               zcSystemSchedule.create("ShareMigrationTask", "com.zoho.creator.authorization.migration.oldsharemigration.ShareMigrationTask", execTime);
-               ApplicationProperties.addOrUpdateAppProperty(null, applicationId, 315, ShareMigrationConstants.ScheduleStages.RUNNING.toString());
-               out.print("success");
+               Long scheduleId = zcSystemSchedule.create("ShareMigrationTask", "com.zoho.creator.authorization.migration.oldsharemigration.ShareMigrationTask", execTime);
+               if(scheduleId != null ){
+                  ApplicationProperties.addOrUpdateAppProperty(null, applicationId, 315, ShareMigrationConstants.ScheduleStages.RUNNING.toString());
+                  out.print("success");
+               }
+               else{
+                  out.print("error");
+               }
             }else{
                throw new Exception("Migration not initiated!");
             }
@@ -388,7 +394,7 @@ public class ShareMigrationAction extends  ShareMigrationActionBean
                boolean inProgress =ShareMigrationUtil.isMigrationInitiated(app.getApplicationId());
                csvStringBuilder.append(inProgress?"In Progress":"Not Initiated").append("\n");
             }
-            out.write(csvStringBuilder.toString().getBytes());
+            out.write(csvStringBuilder.toString().getBytes(StandardCharsets.UTF_8));
          }
       }catch (Exception e) {
          logger.log(java.util.logging.Level.SEVERE,"Exception when exporting C4 Apps: ", e);
