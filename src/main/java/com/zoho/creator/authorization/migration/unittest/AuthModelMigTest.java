@@ -134,7 +134,7 @@ public class AuthModelMigTest
 
 		while (iter.hasNext()) {
             Form_Component field = iter.next();
-            actualFieldPermissions = ((authModelMig.isFieldAccessible(pageComponentId, field.getFormComponentId()) ? ProfileConstantsMigTest.FIELD_ACCESS.getPermission() : 0)) |
+            actualFieldPermissions |= ((authModelMig.isFieldAccessible(pageComponentId, field.getFormComponentId()) ? ProfileConstantsMigTest.FIELD_ACCESS.getPermission() : 0)) |
                     ((authModelMig.isFieldReadOnly(pageComponentId, field.getFormComponentId()) ? ProfileConstantsMigTest.FIELD_READONLY.getPermission() : 0)) |
                     (authModelMig.isFieldDownloadable(pageComponentId, field.getFormComponentId()) ? ProfileConstantsMigTest.FIELD_DOWNLOAD.getPermission() : 0);
         }
