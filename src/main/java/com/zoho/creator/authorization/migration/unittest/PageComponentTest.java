@@ -59,7 +59,7 @@ public class PageComponentTest {
 	for (PageComponentModel pageComponentModel : pageComponentModels) {
 	    String pageComponentName = MigrationUtil.getPagecomponentName(pageComponentModel.getId());
 	    // getPagecomponentName must return the display name, not the link name.
-	    Assert.assertEquals("Expected page component name mismatch...", pageComponentName, pageComponentModel.getDisplayName());
+	    Assert.assertEquals("Expected page component name mismatch...", pageComponentModel.getDisplayName(), pageComponentName);
 	}
     }
 
