@@ -30,6 +30,7 @@ import com.zoho.creator.platform.metaobject.ZCServiceClients;
 import com.zoho.creator.platform.metaobject.ZCServicePlan;
 import com.zoho.creator.platform.util.PlatformUtil;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.logging.Level;
@@ -617,7 +618,7 @@ public class PermissionModel extends AuthModel {
         ZCAppResource resource = getZCResource();
         // For non-privileged users every role shortcut below this line depends on
         // profilePermissions. The filter also uses it when no shortcut returns early.
-        ZCPermission profilePermissions = resource.getProfilePermissions(getProfileId()); 
+        ZCPermission profilePermissions = getProfileId() != null ? resource.getProfilePermissions(getProfileId()) : null; 
         if(!isAllFieldsVisible) {
             Variables.Application application = authModelContext.getApplication();
             if(application.hasChild()) {
@@ -625,6 +626,9 @@ public class PermissionModel extends AuthModel {
             }
         }
         if(!isAllFieldsVisible) {
+            if(getProfileId() == null) {
+                return new ArrayList<>();
+            }
             if((resource.getIsPreDefined(getProfileId()) && resource.isUserInProfile(getProfileId(),"Customer")) || resource.isUserInProfile(getProfileId(),"Administrator") ) {
                 return formFields;
             }
