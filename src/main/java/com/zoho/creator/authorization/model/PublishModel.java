@@ -83,7 +83,7 @@ public class PublishModel extends AuthModel{
 			return authModelContext.getPrivateKey().equals(zcform.getPrivateLink());
 		}
 		if(zcapplication.isPermissionModelApp()){
-			return true;
+			return authModelContext.getPrivateKey().equals(((ZCView)getMetaManagerBean().getView(componentId)).getPrivateLink());
 		}
 		ZCView zcview = (ZCView)getMetaManagerBean().getView(componentId);
 		boolean isAddRecordAllowed =  authModelContext.getPrivateKey().equals(zcview.getPrivateLink());
