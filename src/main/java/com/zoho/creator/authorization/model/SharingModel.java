@@ -293,7 +293,8 @@ public class SharingModel extends AuthModel {
 			}
 			ZCApplication zcapplication = getMetaManagerBean().getApplication(
 					appId);
-			if (zcapplication.getAppComponentsDetails().isView(componentId)) {
+			if (isAddRecordAllowed
+					&& zcapplication.getAppComponentsDetails().isView(componentId)) {
 				ZCView zcview = getMetaManagerBean().getView(componentId);
 				String componentSettings = zcview.getComponentSettingsEntity();
 				if (componentSettings != null) {
