@@ -70,7 +70,7 @@ public abstract class ServiceOrgUtil {
 		query.setCriteria(criteria);
 
 		dataobject = PublicUserMetaManagerBeanImpl.getPublicDBReadPersistence().get(query);
-		if(!dataobject.isEmpty()) {
+		if(dataobject.getRow("Creator_ScreenNames",ZCCriteria.get(new Column("Creator_ScreenNames","SCREEN_NAME"),generatedName, 0)) != null) {
 			while(true) {
 				// Looks for the suffixed name only among the rows fetched by the query above, not
 				// in the whole table.
@@ -94,11 +94,11 @@ public abstract class ServiceOrgUtil {
 			return screenName + count;			 
 		} else {
 			// The exact name is unused by this account. Keep it unless a service org owns it as a
-			// domain; in that case take the first free domain suffix from 1.
+			// domain; in that case take the first suffix from 1 that is free as a name and a domain.
 			if(checkServiceOrgDomains) {
 				if(isServiceOrgPresentWithDomainName(screenName)) {
-					/* If a service org already uses (screenName) as its domain name, pick the first (screenName + count) not yet used as a domain name*/
-					while(isServiceOrgPresentWithDomainName(screenName + count)) {
+					/* If a service org already uses (screenName) as its domain name, pick the first (screenName + count) not yet used as a screen name or domain name*/
+					while(dataobject.getRow("Creator_ScreenNames",ZCCriteria.get(new Column("Creator_ScreenNames","SCREEN_NAME"),screenName+count, 0)) != null || isServiceOrgPresentWithDomainName(screenName + count)) {
 						count = count + 1;
 					}
 					screenName = screenName + count;
