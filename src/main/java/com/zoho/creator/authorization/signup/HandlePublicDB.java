@@ -255,9 +255,9 @@ public class HandlePublicDB implements Filter
 			}
 			catch (Exception e)
 			{
-				// Failures in this branch are only logged at INFO and swallowed. execute still
-				// returns false and the chain carries on even if nothing was written.
-				logger.log(Level.INFO, e.getMessage(), e);
+				// Failures in this branch are logged and rethrown, so the chain stops.
+				logger.log(Level.SEVERE, e.getMessage(), e);
+				throw new PublicDBException("HandlePublicDB - Exception in Public DB Entries for Developer Workspace", e);
 			}
 			break;
 
@@ -353,8 +353,9 @@ public class HandlePublicDB implements Filter
 			}
 			catch (Exception e)
 			{
-				// As in the developer branch, errors are logged and not rethrown.
-				logger.log(Level.INFO, e.getMessage(), e);
+				// As in the developer branch, errors are logged and rethrown.
+				logger.log(Level.SEVERE, e.getMessage(), e);
+				throw new PublicDBException("HandlePublicDB - Exception in Public DB Entries for Service Creator Developer Workspace", e);
 			}
 			break;
 
@@ -484,8 +485,8 @@ public class HandlePublicDB implements Filter
 			}
 			catch (Exception e)
 			{
-				// Unlike the developer branches, a failure here closes the service org for the
-				// space and rethrows, so the chain stops.
+				// Unlike the developer branches, a failure here also closes the service org for
+				// the space before rethrowing, so the chain stops.
 				SpaceUtil.closeServiceOrg(Long.valueOf(spaceId));
 				logger.log(Level.SEVERE, "HandlePublicDB :: CREATEZOHOONEWORKSPACE Exception :: " + e.getMessage(), e);
 				throw new PublicDBException("HandlePublicDB - Exception in Public DB Entries for Creator Signup", e);
@@ -910,7 +911,7 @@ public class HandlePublicDB implements Filter
 
 			// This finishes the swap. The org's row drops the temporary name and takes the user's
 			// former name, or a freshly generated one when the user row was just created.
-			if (zsoidScreenNameDO.getRows("Creator_ScreenNames").hasNext())
+			if (zsoidScreenNameDO != null && zsoidScreenNameDO.getRows("Creator_ScreenNames").hasNext())
 			{
 				Row zuidScreenNameRow = zsoidScreenNameDO.getFirstRow("Creator_ScreenNames");
 				zuidScreenNameRow.set("SCREEN_NAME", zuid_Screen_Name);
@@ -1092,9 +1093,10 @@ public class HandlePublicDB implements Filter
 			}
 			catch (Exception e)
 			{
-				// Errors are logged and not rethrown. This includes a client user with no email,
+				// Errors are logged and rethrown. This includes a client user with no email,
 				// because getUserEmail(0) then throws.
-				logger.log(Level.INFO, e.getMessage(), e);
+				logger.log(Level.SEVERE, e.getMessage(), e);
+				throw new PublicDBException("HandlePublicDB - Exception in Public DB Entries for Service Client Workspace", e);
 			}
 			break;
 
