@@ -60,8 +60,8 @@ public class CreatorProxyUser implements CreatorUser {
 
   @Override
   public boolean isPrimaryEmail(String emailId) {
-    // Always true whatever address is passed, unlike containsEmail.
-    return Boolean.TRUE;
+    // True only when the address matches this user's email, ignoring case.
+    return this.emailId != null && this.emailId.equalsIgnoreCase(emailId);
   }
 
   @Override
