@@ -51,13 +51,14 @@ public class EditModePermissionUtil {
 		criteria = criteria.and(ZCCriteria.get(new Column("Edit_Mode_User","APPLICATION_ID"),appId,0));
 		editModeUserSelectQuery.setCriteria(criteria);
 		DataObject dataObject = pers.get(editModeUserSelectQuery);
-		// Only the first matching row is changed. pers.add then writes the data object holding
-		// either the changed row or the new one.
+		// Only the first matching row is changed. pers.update writes the changed row; pers.add
+		// writes the new one.
 		if(dataObject != null && !dataObject.isEmpty())
 		{
 			Row r = dataObject.getFirstRow("Edit_Mode_User");
 			r.set("PERMISSIONS", permission);
 			dataObject.updateRow(r);
+			pers.update(dataObject);
 		}
 		else
 		{
@@ -66,8 +67,8 @@ public class EditModePermissionUtil {
 			r.set("APPLICATION_ID", appId);
 			r.set("PERMISSIONS", permission);
 			dataObject.addRow(r);
+			pers.add(dataObject);
 		}
-		pers.add(dataObject);
 	}
 	
 	/**
