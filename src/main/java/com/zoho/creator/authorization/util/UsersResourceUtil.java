@@ -715,7 +715,7 @@ public class UsersResourceUtil
     }
     
     /**
-     * Sets STATUS for every id in one update. Only status 1 and 0 change the column.
+     * Sets STATUS and USER_STATUS for every id in one update. Only status 1 and 0 change them.
      */
     public static void updateUsersStatus(Long spaceId, String[] userIds, int status) throws Exception
     {
@@ -726,10 +726,12 @@ public class UsersResourceUtil
         if (status == 1) 
         {
             updateQuery.setUpdateColumn("STATUS", "Active");
+            updateQuery.setUpdateColumn("USER_STATUS", User.ActivityStatus.ACTIVE.getIntStatus());
         }
         else if (status == 0)
         {
             updateQuery.setUpdateColumn("STATUS", "InActive");
+            updateQuery.setUpdateColumn("USER_STATUS", User.ActivityStatus.INACTIVE.getIntStatus());
         }
         persistence.update(updateQuery);
         
@@ -2081,6 +2083,10 @@ public class UsersResourceUtil
 
                 for(String emailId:emailList)
                 {
+                    if(inactiveEmailList.contains(emailId))
+                    {
+                        continue;
+                    }
                     AppAccountMemberBean appAccountMember = new  AppAccountMemberBean();
                     department=new DepartmentBean(String.valueOf(appId));
                     department.setProfileId(String.valueOf(profileId));
