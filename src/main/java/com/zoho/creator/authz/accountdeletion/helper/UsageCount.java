@@ -111,12 +111,13 @@ public class UsageCount {
 	    		portalUsersCount == that.portalUsersCount &&
 	    		portalsCount == that.portalsCount &&
 	    		stratusCount == that.stratusCount &&
-	    		logsProjectCount == that.logsProjectCount;
+	    		logsProjectCount == that.logsProjectCount &&
+	    		dataTablesCount == that.dataTablesCount;
 	}
 	
 	@Override
 	public int hashCode(){
-	    return Objects.hash(applicationsCount, formsCount, usersCount, connectionsCount, workflowsCount, portalUsersCount, portalsCount, stratusCount, logsProjectCount);
+	    return Objects.hash(applicationsCount, formsCount, usersCount, connectionsCount, workflowsCount, portalUsersCount, portalsCount, stratusCount, logsProjectCount, dataTablesCount);
 	}
 	
 	/**
