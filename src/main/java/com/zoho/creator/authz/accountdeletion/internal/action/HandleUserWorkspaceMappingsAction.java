@@ -144,7 +144,7 @@ public class HandleUserWorkspaceMappingsAction extends ConfirmedUsersDeletionAct
             } catch (Exception exception) {
                 // Only the upgrade-in-progress message is tolerated. Every other exception is
                 // rethrown.
-                if (exception.getMessage().contains("Upgrade is going on for the account")) {
+                if (Objects.nonNull(exception.getMessage()) && exception.getMessage().contains("Upgrade is going on for the account")) {
                     this.accountDeletionAuditLogger.log("The user existence check cannot be performed for the user :: {0} in the workspace :: {1} as the workspace is not active.", zuid, workspaceId);
                 } else {
                     throw exception;
