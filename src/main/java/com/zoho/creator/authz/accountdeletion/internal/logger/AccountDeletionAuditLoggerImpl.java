@@ -42,7 +42,7 @@ public class AccountDeletionAuditLoggerImpl implements AccountDeletionAuditLogge
 
     @Override
     public void log(Level level, String logMessage, Object[] paramList) {
-        LOGGER.log(Level.SEVERE, PRE_LOGGER_MESSAGE + logMessage, paramList);
+        LOGGER.log(level, PRE_LOGGER_MESSAGE + logMessage, paramList);
     }
 
     @Override
@@ -52,6 +52,6 @@ public class AccountDeletionAuditLoggerImpl implements AccountDeletionAuditLogge
 
     @Override
     public void logFailure(Level level, String logMessage, Throwable thrown) {
-        LOGGER.log(Level.SEVERE, PRE_LOGGER_FAILURE_MESSAGE + logMessage, thrown);
+        LOGGER.log(level, PRE_LOGGER_FAILURE_MESSAGE + logMessage, thrown);
     }
 }
