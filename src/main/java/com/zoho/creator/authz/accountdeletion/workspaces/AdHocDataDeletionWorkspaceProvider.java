@@ -97,7 +97,7 @@ public class AdHocDataDeletionWorkspaceProvider extends WorkspaceProvider<Deleti
                 try {
                     // Every row is given ACCOUNT_ELIGIBLE_FOR_DATA_DELETION, even when the stored
                     // stage is ACCOUNT_MARKED_FOR_DATA_DELETION. The marked-for-deletion time
-                    // comes from ACCESS_STATUS_MODIFIED_TIME, and a null INACTIVE_FROM becomes -1.
+                    // comes from MARKED_FOR_DELETION_TIME, and a null INACTIVE_FROM becomes -1.
                     // IS_MIGRATED_ACCOUNT is unboxed to boolean, so a null there throws
                     // NullPointerException.
                     deletionStateWorkspaces.add(DeletionStateWorkspaceInfo.Builder.newBuilder()
@@ -106,7 +106,7 @@ public class AdHocDataDeletionWorkspaceProvider extends WorkspaceProvider<Deleti
                                                                                   .withSuperAdminZuid((Long) zcDataSet.getValue("SUPER_ADMIN_ZUID"))
                                                                                   .withWorkspaceCreatorUserId((Long) zcDataSet.getValue("WORKSPACE_CREATOR_USER_ID"))
                                                                                   .withWorkspaceScreenNameId((Long) zcDataSet.getValue("WORKSPACE_SCREEN_NAME_ID"))
-                                                                                  .withMarkedForDeletionTime((Long) zcDataSet.getValue("ACCESS_STATUS_MODIFIED_TIME"))
+                                                                                  .withMarkedForDeletionTime((Long) zcDataSet.getValue("MARKED_FOR_DELETION_TIME"))
                                                                                   .withInactiveFromTime((zcDataSet.getValue("INACTIVE_FROM") != null) ? (Long) zcDataSet.getValue("INACTIVE_FROM") : -1L)
                                                                                   .withAccountType(Workspace.AccountType.fromIntValue((Integer) zcDataSet.getValue("TYPE")))
                                                                                   .withAccessStatus(Workspace.AccessStatus.fromIntValue((Integer) zcDataSet.getValue("ACCESS_STATUS")))
