@@ -118,9 +118,9 @@ public class ReminderStateWorkspaceProvider extends WorkspaceProvider<ReminderSt
         // exactly full therefore causes one more, empty, fetch.
         boolean isSaturated = true;
         final Counter totalInactiveAccountsCount = Counter.newStatsCounter(0);
+        final List<ReminderStateWorkspaceInfo> batchOfReminderStateWorkspaces = new ArrayList<>();
 
         do {
-            final List<ReminderStateWorkspaceInfo> batchOfReminderStateWorkspaces = new ArrayList<>(5000);
             try (ZCDataSet zcDataSet = fetchFromPublicDB(selectQuery)) {
                 while (zcDataSet.next()) {
                     // The query criteria limit CURRENT_STAGE to stages that have a next reminder
@@ -157,25 +157,6 @@ public class ReminderStateWorkspaceProvider extends WorkspaceProvider<ReminderSt
                 }
             }
 
-            // Runs after the dataset is closed. The filter has side effects: a workspace found
-            // active, or not eligible for deletion, is reactivated and dropped.
-            reminderStateWorkspaces.addAll(
-                    batchOfReminderStateWorkspaces.stream().filter(reminderStateWorkspaceInfo -> {
-                        try {
-                            final long workspaceId = reminderStateWorkspaceInfo.getWorkspaceId();
-                            if (!activeWorkspaces.contains(workspaceId)
-                                    && inactiveAccountDeletionHelper.isWorkspaceEligibleForDeletion(reminderStateWorkspaceInfo)) {
-                                return true;
-                            }
-                            ReactivationProcessor.newInstance(reminderStateWorkspaceInfo, accountDeletionAuditLogger).process();
-                            return false;
-                        } catch (Exception exception) {
-                            accountDeletionAuditLogger.logFailure("Reminder eligibility check failed for workspaceId "
-                                    + reminderStateWorkspaceInfo.getWorkspaceId(), exception);
-                            return false;
-                        }
-                    }).collect(Collectors.toUnmodifiableList()));
-
             if (counter.isUpperLimitReached()) {
                 startIndex += counter.getUpperLimit();
                 selectQuery.setRange(new Range(startIndex, counter.getUpperLimit()));
@@ -185,6 +166,26 @@ public class ReminderStateWorkspaceProvider extends WorkspaceProvider<ReminderSt
             // Reset so that isUpperLimitReached() reflects only the next batch.
             counter.reset();
         } while (isSaturated);
+
+        // Runs after every batch is read, so reactivated rows cannot shift the row offsets of
+        // later ranges. The filter has side effects: a workspace found active, or not eligible
+        // for deletion, is reactivated and dropped.
+        reminderStateWorkspaces.addAll(
+                batchOfReminderStateWorkspaces.stream().filter(reminderStateWorkspaceInfo -> {
+                    try {
+                        final long workspaceId = reminderStateWorkspaceInfo.getWorkspaceId();
+                        if (!activeWorkspaces.contains(workspaceId)
+                                && inactiveAccountDeletionHelper.isWorkspaceEligibleForDeletion(reminderStateWorkspaceInfo)) {
+                            return true;
+                        }
+                        ReactivationProcessor.newInstance(reminderStateWorkspaceInfo, accountDeletionAuditLogger).process();
+                        return false;
+                    } catch (Exception exception) {
+                        accountDeletionAuditLogger.logFailure("Reminder eligibility check failed for workspaceId "
+                                + reminderStateWorkspaceInfo.getWorkspaceId(), exception);
+                        return false;
+                    }
+                }).collect(Collectors.toUnmodifiableList()));
 
         // The first figure counts every row read, including rejected ones. The second counts only
         // the workspaces returned.
