@@ -142,7 +142,7 @@ public class SystemDataDeletionWorkspaceProvider extends WorkspaceProvider<Delet
 								.withSuperAdminZuid((Long) zcDataSet.getValue("SUPER_ADMIN_ZUID"))
 								.withWorkspaceCreatorUserId((Long) zcDataSet.getValue("WORKSPACE_CREATOR_USER_ID"))
 								.withWorkspaceScreenNameId((Long) zcDataSet.getValue("WORKSPACE_SCREEN_NAME_ID"))
-								.withMarkedForDeletionTime((Long) zcDataSet.getValue("ACCESS_STATUS_MODIFIED_TIME"))
+								.withMarkedForDeletionTime((Long) zcDataSet.getValue("MARKED_FOR_DELETION_TIME"))
 								.withInactiveFromTime(zcDataSet.getValue("INACTIVE_FROM") != null ? (Long) zcDataSet.getValue("INACTIVE_FROM") : -1)
 								.withAccountType(Workspace.AccountType.fromIntValue((int) zcDataSet.getValue("TYPE")))
 								.withAccessStatus(Workspace.AccessStatus.fromIntValue((int) zcDataSet.getValue("ACCESS_STATUS")))
