@@ -162,8 +162,7 @@ public class AuthorizationAdminToolUtil {
 	}
 	
 	/**
-	 * Every exception inside is logged and swallowed, so the method returns normally even on
-	 * failure.
+	 * Every exception inside is logged and rethrown, so the caller sees the failure.
 	 */
 	public static void updatePortalEmailNotifications(String subject, String message, String sharedBy, String fromEmail, Long iamPortalId) throws Exception{
 		try {
@@ -209,6 +208,7 @@ public class AuthorizationAdminToolUtil {
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			throw e;
 		}
 	}
 
