@@ -704,14 +704,14 @@ public class Permission {
         }
 
         /**
-         * Replaces all field entries, keyed by each entry's field link name. A null list leaves
-         * the map empty.
+         * Replaces all field entries, keyed by each entry's field link name, or by its field name
+         * when the link name is null. A null list leaves the map empty.
          */
         @JsonProperty("field_permissions")
         public void setFieldPermissionsFromJson(List<FieldPermission> fieldPermissionsList) {
             this.fieldPermissions.clear();
             if(fieldPermissionsList != null) {
-                fieldPermissionsList.forEach(fp -> this.fieldPermissions.put(fp.getFieldLinkName(), fp));
+                fieldPermissionsList.forEach(fp -> this.fieldPermissions.put(fp.getFieldLinkName() != null ? fp.getFieldLinkName() : fp.getFieldName(), fp));
             }
         }
 
