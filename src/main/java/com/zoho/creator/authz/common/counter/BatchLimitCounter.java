@@ -50,14 +50,14 @@ public class BatchLimitCounter extends Counter {
     public void increment(int value) {
         Preconditions.checkState(currentValue < upperLimit,
             "Increment operation is not allowed, upper limit of '%s' has already been reached.", upperLimit);
-        currentValue += value;
+        currentValue += Math.min(value, upperLimit - currentValue);
     }
 
     @Override
     public void decrement(int value) {
         Preconditions.checkState(currentValue > lowerLimit,
             "Decrement operation is not allowed, lower limit of '%s' has already been reached.", lowerLimit);
-        currentValue -= value;
+        currentValue -= Math.min(value, currentValue - lowerLimit);
     }
 
     @Override
