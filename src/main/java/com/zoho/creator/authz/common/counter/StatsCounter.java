@@ -34,7 +34,7 @@ public class StatsCounter extends Counter {
     public void decrement(int value) {
         Preconditions.checkState(currentValue > lowerLimit,
             "Decrement operation is not allowed, lower limit of '%s' has already been reached.", lowerLimit);
-        currentValue -= value;
+        currentValue = (int) Math.max(lowerLimit, (long) currentValue - value);
     }
 
     @Override
