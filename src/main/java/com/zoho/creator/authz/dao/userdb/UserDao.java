@@ -18,13 +18,12 @@ import com.zoho.creator.authz.internal.dao.userdb.UserDaoImpl;
 public abstract class UserDao implements Singleton {
 
     /**
-     * Holds the one UserDao shared by all callers of getInstance.
+     * Shared holder; getInstance creates a separate UserDao per call instead.
      */
     private static final SingletonEncapsulate<UserDao> SINGLETON_ENCAPSULATE = SingletonEncapsulate.newInstance();
 
     /**
-     * Mutable per-transfer state kept on a shared instance, so concurrent transfers would see each
-     * other's values.
+     * Mutable per-transfer state, kept on an instance created for each getInstance call.
      */
     protected User user;
     protected String screenName;
@@ -46,11 +45,10 @@ public abstract class UserDao implements Singleton {
     }
 
     /**
-     * The context only reaches the constructor when the instance is first created. Later calls get
-     * the existing instance, and their argument is not used.
+     * Each call creates a new instance bound to the given context.
      */
     public static UserDao getInstance(OrgOwnerTransferContext orgOwnerTransferContext) {
-        return SINGLETON_ENCAPSULATE.initializeIfNotAndGet(() -> new UserDaoImpl(orgOwnerTransferContext));
+        return new UserDaoImpl(orgOwnerTransferContext);
     }
 
     protected UserDao(OrgOwnerTransferContext orgOwnerTransferContext) {
