@@ -84,7 +84,7 @@ public class DeleteOrgUserOperationImpl implements DeleteOrgUserOperation {
     private void doCassandraOperations(MyUsers myUsers) throws Exception {
         Long spaceId = mmb.getZohoSpaceId();
         //a zuid of 0 marks a non-Zoho user
-        if(myUsers.getZuid().equals(0L)) {
+        if(myUsers.getZuid() == null || myUsers.getZuid().equals(0L)) {
             sharedWorkspacesApi.removeWorkspaceForNonZohoUser(myUsers.getEmailId(), spaceId);
         }
         else {
