@@ -106,13 +106,13 @@ public class OrgUserStatusOperationImpl implements OrgUserStatusOperation {
                     // The email-keyed entry is always written. A zuid-keyed entry is added only
                     // when the zuid is nonzero, mirroring the removal in the INACTIVE branch.
                     sharedWorkspacesApi.insertWorkspaceForNonZohoUser(myUsers.getEmailId(), scopeId);
-                    if(myUsers.getZuid().longValue() != 0L) {
+                    if(myUsers.getZuid() != null && myUsers.getZuid().longValue() != 0L) {
                         sharedWorkspacesApi.insertWorkspaceForZohoUser(myUsers.getZuid(), scopeId);
                     }
                     break;
                 case INACTIVE:
                     sharedWorkspacesApi.removeWorkspaceForNonZohoUser(myUsers.getEmailId(), scopeId);
-                    if(myUsers.getZuid().longValue() != 0L) {
+                    if(myUsers.getZuid() != null && myUsers.getZuid().longValue() != 0L) {
                         sharedWorkspacesApi.removeWorkspaceForZohoUser(myUsers.getZuid(), scopeId);
                     }
                     break;
