@@ -91,6 +91,6 @@ public class NotifyNewUserToBundleAndAppAccount extends ChainBase implements Fil
      */
     @Override
     public boolean postprocess(Context context, Exception exception) {
-        return true;
+        return false;
     }
 }
