@@ -128,21 +128,30 @@ public class FlowUserStatusSwitchNotifier implements Command {
                 this.bundleOrgIntegrator.patchAppAccountMembers(this.flowAppAccountBean, appAccountMembers);
             }
         } else {
+            UserException deletionFailure = null;
             for(UserBean bundleUser: this.bundleUsers) {
                 // Each deletion is tried on its own, so a UserException for one user does not stop
                 // the rest. Other exception types still abort the loop.
                 try {
                     this.bundleOrgIntegrator.deleteAppAccountMember(this.flowAppAccountBean, bundleUser.getUserId());
                 } catch (UserException userException) {
+                    boolean isUserAbsent = false;
                     if(userException.getCause() instanceof ResourceException) {
                         ResourceException resourceException = (ResourceException) userException.getCause();
                         // RESOURCE_NOT_FOUND means the user is already absent from Flow, the state
                         // a deletion aims for.
                         if(resourceException.getErrorCode().equals(DirectoryAPIConstants.StatusCode.RESOURCE_NOT_FOUND.getKeyString())) {
+                            isUserAbsent = true;
                             LOGGER.log(Level.SEVERE, "Skipping the user deletion as the user does not exist in flow: {0}", bundleUser.getUserId());
                         }
                     }
+                    if(!isUserAbsent && deletionFailure == null) {
+                        deletionFailure = userException;
+                    }
                 }
+            }
+            if(deletionFailure != null) {
+                throw deletionFailure;
             }
 
         }
