@@ -414,7 +414,7 @@ public class UpsertAppUsers implements Command
 		// exists for the email.
 		ChainBase userPersistChain = new ChainBase(new FetchMyUsersForInvitedUser(orgUser.getEmailId()));
 		userPersistChain.addCommand(new UpsertMyUsersForInvitedUser(creatorOrg, orgUser, flagUserInactiveIfLimitReached, false));
-		userPersistChain.addCommand(new WorkspaceSharingForInvitedUser(orgUser.getEmailId(), AppCreatorUtil.getZohoSpaceId()));
+		userPersistChain.addCommand(new WorkspaceSharingForInvitedUser(orgUser.getEmailId(), spaceId));
 		userPersistChain.execute(orgUserContext);
 	}
 	
