@@ -75,9 +75,9 @@ public class UpsertInvitedC5OrgUsers extends ChainBase implements Filter {
 				// In that case the user keeps none.
 				userPersistChain.addCommand(new RemoveAccountPermissions());
 				// In the new share model, the upsert path is chosen by include-permissions being
-				// set, but it is given getAccountPermissions.
+				// set, and it is given those include-permissions.
 				if (isNewAppShareModel && orgUser.getIncludeAccountPermissions() != null) {
-					userPersistChain.addCommand(new UpsertC5AccountPermissions(orgUser.getAccountPermissions()));
+					userPersistChain.addCommand(new UpsertC5AccountPermissions(orgUser.getIncludeAccountPermissions()));
 				} else if (orgUser.getAccountPermissions() != null) {//To handle normal invitation flow
 					userPersistChain.addCommand(new UpdateC5AccountPermissions(orgUser.getAccountPermissions()));
 				}
