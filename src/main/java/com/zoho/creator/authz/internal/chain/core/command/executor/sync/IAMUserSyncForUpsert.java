@@ -67,9 +67,9 @@ public class IAMUserSyncForUpsert implements Command
 		{
 			iamServiceOrg.updateServiceOrgMemberRole(zuid, newIamUserRole);
 
-			// Promotion to admin adds cloud membership whatever the status. Demotion from admin
-			// removes it.
-			if (newIamUserRole == IAMUserRole.ADMIN)
+			// Promotion to admin adds cloud membership only when the new status is active. Demotion
+			// from admin removes it.
+			if (newIamUserRole == IAMUserRole.ADMIN && newIamUserStatus == IAMUserStatus.ACTIVE)
 			{
 				cloudFunctionIntegrator.addZohoCloudMember(zuid);
 			}
@@ -84,9 +84,9 @@ public class IAMUserSyncForUpsert implements Command
 		{
 			iamServiceOrg.updateServiceMemberStatus(zuid, newIamUserStatus);
 
-			// Uses the role from before this call, so only members who were already admin follow
-			// status into or out of cloud membership.
-			if (currentIAMUserRole == IAMUserRole.ADMIN)
+			// Only members who are admin both before and after this call follow status into or out
+			// of cloud membership.
+			if (currentIAMUserRole == IAMUserRole.ADMIN && newIamUserRole == IAMUserRole.ADMIN)
 			{
 				if (newIamUserStatus == IAMUserStatus.ACTIVE)
 				{
