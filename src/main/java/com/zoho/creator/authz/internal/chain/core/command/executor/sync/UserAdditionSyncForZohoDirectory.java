@@ -55,27 +55,29 @@ public class UserAdditionSyncForZohoDirectory implements Command {
                     IAMUtil.setCurrentTokenType(null);
                     IAMUtil.clearThreadLocalCache();
                 }
-                // Null first or last names are sent as empty strings.
-                CreatorUser iamUser = ZohoOneCreatorUtil.syncUserToBundleAndGetMemberIfConfirmed(
-                        ZohoOneConstants.BundleServices.ZOHO_DIRECTORY.type(),
-                        spaceId,
-                        orgUser.getEmailId(),
-                        orgUser.getFirstName() != null ? orgUser.getFirstName() : "",
-                        orgUser.getLastName() != null ? orgUser.getLastName() : "",
-                        0L);
+                try {
+                    // Null first or last names are sent as empty strings.
+                    CreatorUser iamUser = ZohoOneCreatorUtil.syncUserToBundleAndGetMemberIfConfirmed(
+                            ZohoOneConstants.BundleServices.ZOHO_DIRECTORY.type(),
+                            spaceId,
+                            orgUser.getEmailId(),
+                            orgUser.getFirstName() != null ? orgUser.getFirstName() : "",
+                            orgUser.getLastName() != null ? orgUser.getLastName() : "",
+                            0L);
 
-                if (iamUser != null) {
-                    orgUserContext.setCreatorUser(iamUser);
-                    userAddedAsConfirmedUser = Boolean.TRUE;
-                }
-                orgUserContext.setAddUserAsConfirmed(userAddedAsConfirmedUser);
-
-                // Restores only when a credential was captured above. The cache is cleared again
-                // so thread-local entries from the cleared state are not reused.
-                if (cre != null) {
-                    IAMUtil.setCurrentAuthHeader(cre.getAuthHeader());
-                    IAMUtil.setCurrentTokenType(tokenType);
-                    IAMUtil.clearThreadLocalCache();
+                    if (iamUser != null) {
+                        orgUserContext.setCreatorUser(iamUser);
+                        userAddedAsConfirmedUser = Boolean.TRUE;
+                    }
+                    orgUserContext.setAddUserAsConfirmed(userAddedAsConfirmedUser);
+                } finally {
+                    // Restores only when a credential was captured above. The cache is cleared again
+                    // so thread-local entries from the cleared state are not reused.
+                    if (cre != null) {
+                        IAMUtil.setCurrentAuthHeader(cre.getAuthHeader());
+                        IAMUtil.setCurrentTokenType(tokenType);
+                        IAMUtil.clearThreadLocalCache();
+                    }
                 }
             }
         }
