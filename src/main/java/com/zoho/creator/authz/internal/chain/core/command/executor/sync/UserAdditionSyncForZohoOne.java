@@ -61,6 +61,8 @@ public class UserAdditionSyncForZohoOne  implements Command
 					IAMUtil.setCurrentTokenType(null);
 					IAMUtil.clearThreadLocalCache();
 				}
+				try
+				{
 				// spaceId is sent as the org id and appId is passed through. Null names become
 				// empty strings.
 				CreatorUser iamUser = ZohoOneCreatorUtil.syncUserToBundleAndGetMemberIfConfirmed(ZohoOneConstants.BundleServices.ZOHO_ONE.type(), spaceId, orgUser.getEmailId(), orgUser.getFirstName() != null ? orgUser.getFirstName() : "", orgUser.getLastName() != null ? orgUser.getLastName() : "", appId);
@@ -73,6 +75,9 @@ public class UserAdditionSyncForZohoOne  implements Command
 				// Always written, false when no confirmed member came back, so a later command
 				// never reads an earlier value.
 				orgUserContext.setAddUserAsConfirmed(userAddedAsConfirmedUser);
+				}
+				finally
+				{
 				
 				// Restores the caller's header and token type and clears the cache again so the
 				// next IAM lookup uses them.
@@ -81,6 +86,7 @@ public class UserAdditionSyncForZohoOne  implements Command
 					IAMUtil.setCurrentAuthHeader(credential.getAuthHeader());
 					IAMUtil.setCurrentTokenType(type);
 					IAMUtil.clearThreadLocalCache();
+				}
 				}
 			}
 		}
