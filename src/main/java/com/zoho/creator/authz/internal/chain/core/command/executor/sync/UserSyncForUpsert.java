@@ -95,7 +95,7 @@ public class UserSyncForUpsert implements Command
 			
 			// An admin is added to Zoho Cloud members when activated and removed when deactivated
 			
-			if(currentIAMUserRole == IAMUserRole.ADMIN)
+			if(newIamUserRole == IAMUserRole.ADMIN)
 			{
 				if(newIamUserStatus == IAMUserStatus.ACTIVE)
 				{
