@@ -31,9 +31,9 @@ public class UpdateWorkspaceForAcceptedUserDeletion implements Command {
         Set<Long> sharedWorkspaces = sharedWorkspacesFnBean.getWorkspacesForUser(zuid);
         Long defaultWorkspace = publicUserHelper.getDefaultWorkspace(zuid);
 
-        // When scopeId is the user's only shared workspace, no other workspace is left to be the
-        // default, so the default is deleted outright.
-        if (sharedWorkspaces.size() == 1) {
+        // When scopeId is the user's only shared workspace and the user has no own workspace, no
+        // other workspace is left to be the default, so the default is deleted outright.
+        if (sharedWorkspaces.size() == 1 && !publicUserHelper.doesOwnWorkspaceExist(zuid)) {
             publicUserHelper.deleteDefaultWorkspace(zuid);
             sharedWorkspacesFnBean.removeUserWorkspace(zuid, scopeId);
         }
