@@ -72,13 +72,13 @@ public class CheckIfUserAlreadyExists implements Command {
 				String mobileNumber = (String) dataSet.getValue("MOBILE_NUMBER");
 				String emailId = (String) dataSet.getValue("EMAIL_ID");
 				Long zuid = (Long) dataSet.getValue("ZUID");
-				// A row with a mobile number counts only as a mobile match, even if it also has an
-				// email. An email is recorded only when the mobile is null. If a value repeats,
-				// the ZUID from the later row wins in the map.
+				// A row records its mobile number and its email, each one when present. If a value
+				// repeats, the ZUID from the later row wins in the map.
 				if (mobileNumber != null) {
 					existingMobileNumbers.add(mobileNumber);
 					mobileNumberZuidMap.put(mobileNumber, zuid);
-				} else if (emailId != null) {
+				}
+				if (emailId != null) {
 					existingEmailIds.add(emailId);
 					emailIdZuidMap.put(emailId, zuid);
 				}

@@ -74,12 +74,11 @@ public class CheckIfUserAlreadyExists implements Command{
 			while(dataSet.next()) {
 				String mobileNumber = (String)dataSet.getValue("MOBILE_NUMBER");
 				String emailId = (String)dataSet.getValue("EMAIL_ID");
-				// A row that has a mobile number counts only as a mobile match. Its email, if any,
-				// is not added to existingEmailIds.
+				// A row records its mobile number and its email, each one when present.
 				if(mobileNumber != null) {
 					existingMobileNumbers.add(mobileNumber);
 				}
-				else if(emailId != null) {
+				if(emailId != null) {
 					existingEmailIds.add(emailId);
 				}
 			}
