@@ -10,7 +10,9 @@ import com.zoho.creator.authz.portal.bean.PortalUserBean.AdditionStatus;
 import com.zoho.creator.authz.portal.bean.PortalUserBean.IdentifierType;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.commons.chain.Command;
 import org.apache.commons.chain.Context;
@@ -23,7 +25,7 @@ public class ValidateIdentifiers implements Command {
 
 	@Override
 	public boolean execute(Context context) throws Exception {
-		List<String> identifiers = new ArrayList<>();
+		Set<String> identifiers = new HashSet<>();
 		PortalUserContext portalUserContext = (PortalUserContext) context;
 		List<PortalUserBean> portalUsers = portalUserContext.getPortalUsers();
 
