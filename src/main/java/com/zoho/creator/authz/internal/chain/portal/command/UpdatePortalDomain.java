@@ -35,7 +35,13 @@ public class UpdatePortalDomain implements Command {
 				}
 				chainBase.addCommand(new UpdateInHouseDomainInAccountDB());
 				chainBase.addCommand(new UpdateInHouseDomainInPublicDB());
-				chainBase.addCommand(new AddTrustedDomainInIAM(portalContext.getSubDomain() + ClientPortalUtil.UNIQ_SUBDOMAIN_PORTAL_DOMAIN));
+				chainBase.addCommand(new Command() {
+					@Override
+					public boolean execute(Context ctx) throws Exception {
+						PortalContext current = ((PortalContextBase)ctx).getPortal();
+						return new AddTrustedDomainInIAM(current.getSubDomain() + ClientPortalUtil.UNIQ_SUBDOMAIN_PORTAL_DOMAIN).execute(ctx);
+					}
+				});
 			} else if(portalContext.getDomain() != null) {
 				chainBase.addCommand(new RemoveCustomDomainInAccountDB());
 				chainBase.addCommand(new RemoveCustomDomainInPublicDB());
