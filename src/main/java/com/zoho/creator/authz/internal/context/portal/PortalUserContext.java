@@ -76,9 +76,8 @@ public class PortalUserContext extends ContextBase
     public ResponseBean getResponseBean()
     {
     	ResponseBean response;
-    	// Checked before the exception: if no user failed, the result is SUCCESS even when an
-    	// exception was set.
-    	if(failedPortalUsers.isEmpty())
+    	// The result is SUCCESS only when no user failed and no exception was set.
+    	if(exception == null && failedPortalUsers.isEmpty())
     	{
     		response = new ResponseBean(ResponseBean.Status.SUCCESS);
     	}
