@@ -239,7 +239,7 @@ public class UserPermissionDaoImpl extends UserPermissionDao {
 						User.ActivityStatus.DELETED.getValue(),
 						1)).and(
 						ZCCriteria.get(Column.getColumn("MyUsers", "ZUID"), 0,
-								4));
+								5));
 		selectQuery.setCriteria(criteria);
 
 		try (Connection conn = RelationalAPI.getInstance().getConnection();
