@@ -583,7 +583,7 @@ public class BundleOrgUserFnBeanImpl implements OrgUserFnBean {
 
     @Override
     public void deleteUser(User user) throws UserException {
-        UserBean userBean = null;
+        UserBean userBean = bundleOrgIntegrator.getUsersByEmail(List.of(user.getEmailId())).stream().findFirst().orElse(null);
         BundleOrgUserContext bundleOrgUserContext = new BundleOrgUserContext(UserContextBase.OrgUserAction.DELETE_USER);
 
         ChainBase chainBase = new ChainBase();
@@ -606,7 +606,7 @@ public class BundleOrgUserFnBeanImpl implements OrgUserFnBean {
 
     @Override
     public void deleteUsers(Set<User> user) throws UserException {
-        List<UserBean> userBeanList = null;
+        List<UserBean> userBeanList = new ArrayList<>(bundleOrgIntegrator.getUsersByEmail(user.stream().map(User::getEmailId).collect(Collectors.toList())));
         BundleOrgUserContext bundleOrgUserContext = new BundleOrgUserContext(UserContextBase.OrgUserAction.DELETE_USER);
 
         ChainBase chainBase = new ChainBase();
@@ -702,9 +702,10 @@ public class BundleOrgUserFnBeanImpl implements OrgUserFnBean {
                     if (creatorApp.isActive()) {
                         appPrivilegeBuilder = appPrivilegeBuilder.withStatus(AppUser.Status.ACTIVE);
                     }
-                    if (creatorApp.isDeveloper()) {
+                    // An environmental app may not carry DEVELOP_PRODUCTION_APP; its developer
+                    // rights come from the environments below.
+                    if (creatorApp.isDeveloper() && !creatorApp.isStagingEnabled()) {
                         editPermissions.add(AppUser.EditPermission.DEVELOP_PRODUCTION_APP);
-                        continue;
                     }
                     if (creatorApp.hasRoleId()) {
                         appPrivilegeBuilder = appPrivilegeBuilder.withRoleId(Long.valueOf(creatorApp.getRoleId()));
@@ -754,10 +755,10 @@ public class BundleOrgUserFnBeanImpl implements OrgUserFnBean {
                 }
             }
             AppAccountBean analyticsAppAccountBean = appAccountBeanMap.get(AppAccount.Type.ANALYTICS);
-            AppAccountMemberBean analyticsAppAccountMemberBean = bundleOrgIntegrator.getAppAccountMember(analyticsAppAccountBean, userId.toString());
+            AppAccountMemberBean analyticsAppAccountMemberBean = analyticsAppAccountBean != null ? bundleOrgIntegrator.getAppAccountMember(analyticsAppAccountBean, userId.toString()) : null;
             // Each analytics department is a workspace, and its role id string is parsed into an
             // Analytics.Role.
-            for (int i = 0; i < analyticsAppAccountMemberBean.getDepartmentCount(); i++) {
+            for (int i = 0; analyticsAppAccountMemberBean != null && i < analyticsAppAccountMemberBean.getDepartmentCount(); i++) {
                 DepartmentBean workspace = analyticsAppAccountMemberBean.getDepartment(i);
                 Long workspaceId = Long.valueOf(workspace.getDepartmentId());
                 BundleOrgUser.Analytics.Role analyticsWorkspaceRole = BundleOrgUser.Analytics.Role.fromStringValue(workspace.getRoleId());
@@ -765,11 +766,11 @@ public class BundleOrgUserFnBeanImpl implements OrgUserFnBean {
             }
 
             AppAccountBean flowAppAccountBean = appAccountBeanMap.get(AppAccount.Type.FLOW);
-            AppAccountMemberBean flowAppAccountMemberBean = bundleOrgIntegrator.getAppAccountMember(flowAppAccountBean, userId.toString());
+            AppAccountMemberBean flowAppAccountMemberBean = flowAppAccountBean != null ? bundleOrgIntegrator.getAppAccountMember(flowAppAccountBean, userId.toString()) : null;
 
             // The flow type is set to USER only when the flow membership is active. Otherwise it
             // is left unset.
-            if (flowAppAccountMemberBean.isActive()) {
+            if (flowAppAccountMemberBean != null && flowAppAccountMemberBean.isActive()) {
                 bundleOrgUserBuilder = bundleOrgUserBuilder.withFlowUserType(BundleOrgUser.Flow.Type.USER);
             }
         }
