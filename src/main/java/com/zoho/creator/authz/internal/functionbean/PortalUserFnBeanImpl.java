@@ -114,13 +114,14 @@ public class PortalUserFnBeanImpl implements PortalUserFnBean {
         ChainBase chainBase = new ChainBase();
         ZohoOneOrg zohoOneOrg = null;
 
-        // A lookup failure is only logged and leaves zohoOneOrg null. Deletion then takes the
-        // plain IAM path below.
+        // A lookup failure is logged and rethrown, so no deletion runs without knowing the
+        // portal's org.
         try {
             zohoOneOrg = ZOUnifiedPortalUtil.getPortalOrg(configSupplier.getIAMOrgType().getType(),
                     configuration.getPortalConfig().getPortalZaaid());
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Exception getting ZohoOneOrg {0}", new Object[]{e});
+            throw e;
         }
 
         chainBase.addCommand(new ValidateUserId(portalUser, configuration));
