@@ -408,6 +408,7 @@ public class PublicUserHelperImpl implements PublicUserHelper {
                 r.set("CREATOR_USER_ID", zuidRow.get("CREATOR_USER_ID"));
                 dataObject.addRow(r);
                 PublicUserMetaManagerBeanImpl.getPublicDBRequiresWritePersistence().add(dataObject);
+                pummb.invalidateCreatorUserIdForZid(Long.valueOf(user.getZuid()));
             }
 			// Runs whether or not the rows above were added, so a user who already has a screen
 			// name still gets a default workspace entry.
