@@ -115,12 +115,9 @@ public class UserFnBeanHelperImpl implements UserFnBeanHelper, Singleton {
 
             }
             appPrivilegeBuilder.setEditPermissions(developerPermission);
-        }
-
-        // Runs after the staging block, so when is_developer is true the set passed last holds
-        // only DEVELOP_PRODUCTION_APP and the stage permissions gathered above are not what the
-        // builder ends up with.
-        if (departmentJson.has("is_developer") && departmentJson.getBoolean("is_developer")) {
+        } else if (departmentJson.has("is_developer") && departmentJson.getBoolean("is_developer")) {
+            // Only an app without the staging block gets DEVELOP_PRODUCTION_APP. An environmental
+            // app may not carry it, so there the stage permissions gathered above are kept.
             EnumSet<AppUser.EditPermission> developerPermission = EnumSet.of(AppUser.EditPermission.DEVELOP_PRODUCTION_APP);
             appPrivilegeBuilder.setEditPermissions(developerPermission);
         }
