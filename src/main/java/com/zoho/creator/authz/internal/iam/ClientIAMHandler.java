@@ -178,7 +178,7 @@ public class ClientIAMHandler extends ClientHandler {
         try {
             response.sendRedirect(loginurl);
         } catch (IOException e) {
-
+            LOGGER.log(Level.SEVERE, e.getMessage(), e);
         }
 	}
 
