@@ -179,9 +179,8 @@ public class CreatorIAMHandler extends IAMHandler
 		        {
 		        	//Update GApps_Domain Table on Account Closure
 		        	UpdateQuery query2 = new UpdateQueryImpl("GApps_Domain");
-		        	// GApps_Domain rows are matched on the deleted user's creator user id, not on
-		        	// the space's.
-		        	query2.setCriteria(new Criteria(new Column("GApps_Domain", "SPACE_ID_CREATOR_USER_ID"),creatorUserId,0));
+		        	// GApps_Domain rows are matched on the space's creator user id.
+		        	query2.setCriteria(new Criteria(new Column("GApps_Domain", "SPACE_ID_CREATOR_USER_ID"),spaceIdCreatorUserId,0));
 		        	query2.setUpdateColumn("STATUS", GAppsIntegrationUtil.ACCOUNT_CLOSED);
 		        	PublicUserMetaManagerBeanImpl.getPublicDBRequiresWritePersistence().update(query2);
 		        }
@@ -597,7 +596,7 @@ public class CreatorIAMHandler extends IAMHandler
 				if(zoneOrg != null) {
 					LOGGER.log(Level.SEVERE, "CreatorIAMHandler - getOrgCreationInfo -  zoOrg CREATOR : {0,e}", zoneOrg.getOrgId());
 					String zoneOrgId = String.valueOf(zoneOrg.getOrgId());
-					if(zoneOrgId.equals(zoneOrgId)) {
+					if(zoneOrgId.equals(orgId)) {
 						resultJson.put("org_status", "SUCCESS");
 					}
 				}
