@@ -82,7 +82,8 @@ public class IAMHelperImpl implements IAMHelper {
 
     @Override
     public boolean isPrimaryEmailVerifiedUser(String emailId) {
-        return CreatorIAMUtil.getUserByEmailId(emailId).isPrimaryEmailVerified();
+        CreatorUser user = CreatorIAMUtil.getUserByEmailId(emailId);
+        return user != null && user.isPrimaryEmailVerified();
     }
 
     @Override
@@ -157,10 +158,11 @@ public class IAMHelperImpl implements IAMHelper {
         SecureRandom random = new SecureRandom();
         try {
         	PublicUserHelper publicUserHelper = PublicUserHelperImpl.getInstance();
+            String baseName = screenName;
             while (!Objects.isNull(publicUserHelper.getScreenNameIdFromName(screenName))) {
-                // Digits are appended to the previous candidate, so they accumulate, e.g.
-                // "ab_acme" to "ab_acme42" to "ab_acme427".
-                screenName = screenName + random.nextInt(bound);
+                // Digits are appended to the original name on each try, e.g.
+                // "ab_acme" to "ab_acme42" to "ab_acme7".
+                screenName = baseName + random.nextInt(bound);
                 count++;
                 if (count > 0.8 * bound) {
                     count = 1;
