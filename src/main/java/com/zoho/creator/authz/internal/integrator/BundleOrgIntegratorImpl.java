@@ -90,7 +90,7 @@ public class BundleOrgIntegratorImpl implements BundleOrgIntegrator {
         } catch (Exception e) {
             throw new UserException(e);
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -194,7 +194,7 @@ public class BundleOrgIntegratorImpl implements BundleOrgIntegrator {
         } catch (Exception e) {
             throw new UserException(e);
         }
-        return false;
+        return true;
     }
 
     /**
