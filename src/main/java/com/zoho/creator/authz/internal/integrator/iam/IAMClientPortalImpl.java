@@ -208,7 +208,7 @@ public class IAMClientPortalImpl implements IAMClientPortal {
     } else {
       orgType = serviceOrg.getOrgType();
     }
-    clientPortalAPI.updateUserProfile(orgType, zaaid, String.valueOf(zuid), displayName,
+    clientPortalAPI.updateUserProfile(orgType, zaaid, String.valueOf(zuid), firstName,
         lastName, displayName, gender, countryCode, language, dateOfBirth);
   }
 
