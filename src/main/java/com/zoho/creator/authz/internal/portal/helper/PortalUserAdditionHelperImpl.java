@@ -277,8 +277,8 @@ public class PortalUserAdditionHelperImpl extends PortalUserAdditionHelper
             byte[] reportContent = generateBulkImportReportContent(portalUserList);
             Hashtable attachment = new Hashtable<>();
             attachment.put("filecontent", reportContent);
-            attachment.put("filename", "Failed Import Users.xls");
-            attachment.put("filetype", "application/vnd.ms-excel");
+            attachment.put("filename", "Failed Import Users.xlsx");
+            attachment.put("filetype", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
             Vector<Hashtable> attachemntVector = new Vector<>();
             attachemntVector.add(attachment);
 
