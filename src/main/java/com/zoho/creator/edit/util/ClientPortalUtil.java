@@ -3168,8 +3168,8 @@ public class ClientPortalUtil {
 	public static List<String> importPortalUsers(UploadedFileItem uploadedFileItem, String appLinkName) throws Exception {
 		String fileName = uploadedFileItem.getFileName();
 		String fileContentType = uploadedFileItem.getDetectedContentType();
-		// With no dot, the whole file name is taken as the extension. The comparison is
-		// case-sensitive, so "CSV" matches neither branch.
+		// With no dot, the whole file name is taken as the extension. The comparison ignores
+		// case, so "CSV" is read as csv.
 		String fileExtn = fileName.substring(fileName.lastIndexOf(".") + 1);
 		List<String> emailList = new ArrayList<String>();
 		// Spreadsheets are recognised by detected content type, and csv and tsv only by extension.
@@ -3178,9 +3178,9 @@ public class ClientPortalUtil {
 				|| fileContentType.equals("application/ooxml") || fileContentType.equals("application/x-ooxml") || fileContentType.equals("application/x-msoffice")) {
 			emailList = ShareUtil.importFileFromXls(uploadedFileItem.getUploadedFile(),
 					uploadedFileItem.getFieldName());
-		} else if (fileExtn.equals("csv")) {
+		} else if (fileExtn.equalsIgnoreCase("csv")) {
 			emailList = ShareUtil.importFileFromCsv(uploadedFileItem.getUploadedFile(), uploadedFileItem.getFieldName());
-		} else if (fileExtn.equals("tsv")) {
+		} else if (fileExtn.equalsIgnoreCase("tsv")) {
 			emailList = ShareUtil.importFileFromTsv(uploadedFileItem.getUploadedFile(), uploadedFileItem.getFieldName());
 		}
 		String[] emails = emailList.toArray(new String[emailList.size()]);

@@ -49,10 +49,10 @@ public class PortalUserImportFileParserImpl extends PortalUserImportFileParser {
 				fileContentType.equals("application/x-msoffice") ) {
 			resultTriple = this.readXlsFileContent(fileItem.getUploadedFile());
 		}
-		else if(fileExtn.equals("csv")) {
+		else if(fileExtn.equalsIgnoreCase("csv")) {
 			resultTriple = this.readCsvFileContent(fileItem.getUploadedFile());
 		}
-		else if(fileExtn.equals("tsv")) {
+		else if(fileExtn.equalsIgnoreCase("tsv")) {
 			resultTriple = this.readTsvFileContent(fileItem.getUploadedFile());
 		}
 		else {
