@@ -117,7 +117,7 @@ public class ConnectUserConsumerProcessorImpl extends ConnectUserConsumerProcess
             // Any failure in this step, checked or unchecked, surfaces with the general consumer
             // error code.
             throw new ZQUserConsumerException(
-                    ZQUserConsumerException.InternalErrorCode.ZC_ZQ_USER_CONSUMER_GENERAL_ERROR, e.getCause());
+                    ZQUserConsumerException.InternalErrorCode.ZC_ZQ_USER_CONSUMER_GENERAL_ERROR, e);
         }
     }
 
@@ -162,7 +162,7 @@ public class ConnectUserConsumerProcessorImpl extends ConnectUserConsumerProcess
             }
         } catch (Exception e) {
             throw new ZQUserConsumerException(
-                    ZQUserConsumerException.InternalErrorCode.ZC_ZQ_USER_CONSUMER_GENERAL_ERROR, e.getCause());
+                    ZQUserConsumerException.InternalErrorCode.ZC_ZQ_USER_CONSUMER_GENERAL_ERROR, e);
         }
 
     }
@@ -199,7 +199,7 @@ public class ConnectUserConsumerProcessorImpl extends ConnectUserConsumerProcess
             }
         } catch (Exception e) {
             throw new ZQUserConsumerException(
-                    ZQUserConsumerException.InternalErrorCode.ZC_ZQ_USER_CONSUMER_GENERAL_ERROR, e.getCause());
+                    ZQUserConsumerException.InternalErrorCode.ZC_ZQ_USER_CONSUMER_GENERAL_ERROR, e);
         }
     }
 
@@ -225,7 +225,7 @@ public class ConnectUserConsumerProcessorImpl extends ConnectUserConsumerProcess
             fnBeanDeleteManager.executeUserDeletion();
         } catch (Exception e) {
             throw new ZQUserConsumerException(
-                    ZQUserConsumerException.InternalErrorCode.ZC_ZQ_USER_CONSUMER_GENERAL_ERROR, e.getCause());
+                    ZQUserConsumerException.InternalErrorCode.ZC_ZQ_USER_CONSUMER_GENERAL_ERROR, e);
         }
     }
 }
