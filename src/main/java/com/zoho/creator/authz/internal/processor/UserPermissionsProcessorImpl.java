@@ -52,7 +52,7 @@ public class UserPermissionsProcessorImpl implements UserPermissionsProcessor {
         DataObject dataObject = new WritableDataObject();
         Row userPermissionsRow = new Row("User_Permissions");
         userPermissionsRow.set("USER_ID", userId);
-        userPermissionsRow.set("PERMISSIONS", permissionValue);
+        userPermissionsRow.set("PERMISSIONS", Integer.toHexString(permissionValue));
         userPermissionsRow.set("ORG_PERMISSIONS", permissionValue);
         dataObject.addRow(userPermissionsRow);
         AppCreatorUtil.getPersistence().update(dataObject);
@@ -71,6 +71,8 @@ public class UserPermissionsProcessorImpl implements UserPermissionsProcessor {
                 "USER_ID"));
         selectQuery.addSelectColumn(Column.getColumn("User_Permissions",
                 "PERMISSIONS"));
+        selectQuery.addSelectColumn(Column.getColumn("User_Permissions",
+                "ORG_PERMISSIONS"));
         Criteria criteria = ZCCriteria.get(Column.getColumn("User_Permissions",
                 "USER_ID"), userId, 0);
         selectQuery.setCriteria(criteria);
@@ -88,7 +90,7 @@ public class UserPermissionsProcessorImpl implements UserPermissionsProcessor {
             // Merges by bitwise OR. For example, stored "5" plus a set worth 2 gives 5 | 2 = 7,
             // which is written back as "7". A null column counts as holding no bits.
             int permissionIntValue = permissions != null ? Integer.parseInt(permissions, 16) | permissionValue : permissionValue;
-            int orgPermissionIntValue = orgPermissions != null ? Integer.parseInt(orgPermissions, 16)
+            int orgPermissionIntValue = orgPermissions != null ? Integer.parseInt(orgPermissions)
                     | permissionValue : permissionValue;
 
             // PERMISSIONS is read back as a hex string
@@ -99,7 +101,7 @@ public class UserPermissionsProcessorImpl implements UserPermissionsProcessor {
             Row row = new Row("User_Permissions");
             row.set("USER_ID", userId);
             row.set("PERMISSIONS",
-                    OrgUser.Permission.getIntValue(permissionEnumSet));
+                    Integer.toHexString(OrgUser.Permission.getIntValue(permissionEnumSet)));
             row.set("ORG_PERMISSIONS",
                     OrgUser.Permission.getIntValue(permissionEnumSet));
             dataObject.addRow(row);
@@ -119,6 +121,8 @@ public class UserPermissionsProcessorImpl implements UserPermissionsProcessor {
                 "USER_ID"));
         selectQuery.addSelectColumn(Column.getColumn("User_Permissions",
                 "PERMISSIONS"));
+        selectQuery.addSelectColumn(Column.getColumn("User_Permissions",
+                "ORG_PERMISSIONS"));
         Criteria criteria = ZCCriteria.get(Column.getColumn("User_Permissions",
                 "USER_ID"), userId, 0);
         selectQuery.setCriteria(criteria);
@@ -132,8 +136,8 @@ public class UserPermissionsProcessorImpl implements UserPermissionsProcessor {
                     ? Integer.parseInt(row.getString("PERMISSIONS"), 16)
                     : 0;
             int orgPermission = row.getString("ORG_PERMISSIONS") != null
-                    ? Integer.parseInt(row.getString("ORG_PERMISSIONS"),
-                            16) : 0;
+                    ? Integer.parseInt(row.getString("ORG_PERMISSIONS"))
+                    : 0;
 
             // When the stored values are exactly the set being revoked, the row is dropped without
             // clearing bit by bit.
@@ -147,13 +151,14 @@ public class UserPermissionsProcessorImpl implements UserPermissionsProcessor {
                     orgPermission = orgPermission & ~permission.getIntValue();
                 }
 
-                // The row is kept while either column still has a bit set. Only PERMISSIONS is
+                // The row is kept while either column still has a bit set. Both columns are
                 // written back.
                 if (orgPermission == 0 && permissions == 0) {
                     dataObject.deleteRow(row);
                 } else {
                     // PERMISSIONS is read back as a hex string
                     row.set("PERMISSIONS", Integer.toHexString(permissions));
+                    row.set("ORG_PERMISSIONS", orgPermission);
                     dataObject.updateRow(row);
                 }
             }
