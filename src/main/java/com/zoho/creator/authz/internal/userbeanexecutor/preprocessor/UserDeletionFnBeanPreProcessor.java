@@ -138,11 +138,10 @@ public class UserDeletionFnBeanPreProcessor implements UserDeletionPreProcessor 
 	 * @throws UserException if an exception occurs.
 	 */
 	private ActivityStatus getCurrentUserActivityStatus(User user) throws UserException {
-		// A stored user whose status is deleted yields null, the same as no stored user, so
-		// callers cannot tell the two apart.
+		// A stored user yields its stored status, including deleted; no stored user yields null.
 		ActivityStatus activityStatus = null;
 		MyUsersProcessor.UserBean userBean = myUsersProcessor.getUserBeanByUser(user);
-		if(userBean != null && !userBean.getStatus().equals(ActivityStatus.DELETED.getValue())) {
+		if(userBean != null) {
 			activityStatus = ActivityStatus.fromStringValue(userBean.getStatus());
 		}
 		return activityStatus;
