@@ -38,8 +38,10 @@ public class AppUserValidatorImpl implements AppUserValidator {
                 }
             }));
         } catch (Exception e) {
-            // Every exception from the loop reaches the caller wrapped in RuntimeException,
-            // including a failed permission check.
+            if (e instanceof UserValidationException) {
+                throw (UserValidationException) e;
+            }
+            // Every other exception from the loop reaches the caller wrapped in RuntimeException.
             throw new RuntimeException(e);
         }
     }
@@ -59,6 +61,9 @@ public class AppUserValidatorImpl implements AppUserValidator {
                 }
             }));
         } catch (Exception e) {
+            if (e instanceof UserValidationException) {
+                throw (UserValidationException) e;
+            }
             throw new RuntimeException(e);
         }
     }
