@@ -99,7 +99,8 @@ public class ZQUserConsumerImpl implements ZQUserConsumer {
                     LOGGER.log(Level.SEVERE, "Creator User Queue :: consumeUserData Invalid input - {0}", new Object[]{errorInfo.get(ZQUserConsumerException.InternalErrorCode.ZC_ZQ_USER_CONSUMER_INVALID_INPUT.getErrorCode()).toString()});
                 }
             } else if (zqUserConsumerException.getErrorCode() == ZQUserConsumerException.InternalErrorCode.ZC_ZQ_USER_CONSUMER_GENERAL_ERROR) {
-                LOGGER.log(Level.SEVERE, "Creator User Queue :: consumeUserData generic exception", zqUserConsumerException.getMessage());
+                LOGGER.log(Level.SEVERE, "Creator User Queue :: consumeUserData generic exception", zqUserConsumerException);
+                throw new RuntimeException(zqUserConsumerException);
             }
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Creator User Queue :: consumeUserData generic exception", e.getMessage());
