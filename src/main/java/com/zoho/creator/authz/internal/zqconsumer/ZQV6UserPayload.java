@@ -25,6 +25,10 @@ public class ZQV6UserPayload implements ZQUserPayload {
 
     private ZQV6UserPayload(){}
 
+    public static ZQV6UserPayload.Builder newBuilder(){
+        return new ZQV6UserPayload.Builder();
+    }
+
     @Override
     public long getLoginUserZuid() {
         return loginUserZuid;
