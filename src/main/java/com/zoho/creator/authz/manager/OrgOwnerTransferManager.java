@@ -167,9 +167,10 @@ public abstract class OrgOwnerTransferManager implements Singleton
 	 * Adds the proposed owner to Creator, the public DB, the service org and shared workspaces, in
 	 * that order. Each completed step is recorded in transactionStatus for rollback.
 	 */
-	public void addUser(OrgOwnerTransferContext orgOwnerTransferContext) throws DataAccessException, IAMException, IllegalAccessException
+	public synchronized void addUser(OrgOwnerTransferContext orgOwnerTransferContext) throws DataAccessException, IAMException, IllegalAccessException
 	{
 		userDao = UserDao.getInstance(orgOwnerTransferContext);
+		transactionStatus = 0;
 		try
 		{
 			// When the user limit is reached, no step runs, nothing is flagged, and the call
