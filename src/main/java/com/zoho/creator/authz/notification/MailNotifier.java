@@ -46,10 +46,10 @@ public abstract class MailNotifier {
                 // domain restriction applies only when the current space is of type 1
                 boolean isDomainRestrictionEnabled = zcApplication.isDomainRestrictionEnabled()
                         && 1 == SpaceUtil.getSpaceType(AppCreatorUtil.getZohoSpaceId());
-                // When the restriction is off, this returns false without comparing the target
+                // When the restriction is off, this returns true without comparing the target
                 // email's domain with the super admin's.
-                return isDomainRestrictionEnabled
-                        && AuthUtil.isSameDomain(
+                return !isDomainRestrictionEnabled
+                        || AuthUtil.isSameDomain(
                                 templateResource.getTargetUserEmail(),
                                 zcAccountUsers.getSuperAdminEmail()
                         );
