@@ -132,6 +132,7 @@ public interface BundleOrgUser extends OrgUser {
             bundleOrgUser.setEmailId(emailId.toLowerCase());
             bundleOrgUser.setName(name);
             bundleOrgUser.setFirstName(firstName);
+            bundleOrgUser.setLastName(lastName);
             bundleOrgUser.setZuid(zuid);
             bundleOrgUser.setInvitationStatus(invitationStatus);
             bundleOrgUser.setRole(role);
