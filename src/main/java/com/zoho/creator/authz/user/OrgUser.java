@@ -296,6 +296,7 @@ public interface OrgUser extends User
       orgUser.setEmailId(this.emailId.toLowerCase());
       orgUser.setName(this.name);
       orgUser.setFirstName(this.firstName);
+      orgUser.setLastName(this.lastName);
       orgUser.setZuid(this.zuid);
       orgUser.setInvitationStatus(this.invitationStatus);
       orgUser.setRole(this.role);
