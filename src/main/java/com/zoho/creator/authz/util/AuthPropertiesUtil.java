@@ -31,7 +31,10 @@ public class AuthPropertiesUtil
 				try
 				{
 					Properties properties = new Properties();
-					properties.load(new FileReader(ZC_AUTH_PROP_FILE_PATH));
+					try (FileReader reader = new FileReader(ZC_AUTH_PROP_FILE_PATH))
+					{
+						properties.load(reader);
+					}
 					// Raw cast is needed because Properties is a Map of Object to Object; entries
 					// loaded from a file are Strings.
 					putAll((Map) properties);
