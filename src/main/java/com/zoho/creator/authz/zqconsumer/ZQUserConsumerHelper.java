@@ -226,6 +226,7 @@ public abstract class ZQUserConsumerHelper {
 					}
 					catch(Exception exception) {
 						ignoredApplicationIds.add(applicationId);
+						LOGGER.log(Level.SEVERE, "Creator User ZQueue :: UserData payload :: upsert lookup failed for applicationId - " + applicationId + " :: ignoredApplicationIds - " + ignoredApplicationIds, exception);
 					}
 				}	
 			}
@@ -273,6 +274,7 @@ public abstract class ZQUserConsumerHelper {
 					}
 					catch(Exception exception) {
 						ignoredApplicationIds.add(applicationId);
+						LOGGER.log(Level.SEVERE, "Creator User ZQueue :: UserData payload :: unassign lookup failed for applicationId - " + applicationId + " :: ignoredApplicationIds - " + ignoredApplicationIds, exception);
 					}
 				}	
 			}
