@@ -166,6 +166,7 @@ public class BookingsAppBackupStream {
 	 */
 	public void backupData() throws Exception {
 		String dataRootFolder = "data";
+		try {
 		
 		List<Long> formsWithComments = RecordCommentsUtil.getFormsWithComments(zcApp.getFormIds());
 		List<ZCForm> zcFormsWithComments = new ArrayList<ZCForm>();
@@ -228,14 +229,23 @@ public class BookingsAppBackupStream {
 			writeBookingsPreMigration("meta");
 			writeBookingsSubscriptions("meta");
 		}
+		} catch (Exception e) {
+			try {
+				singleZipWriter.close();
+			} catch (Exception ce) {
+				e.addSuppressed(ce);
+			}
+			throw e;
+		}
 		// The writer must be closed before the legal branch reads the temporary zip back. A failed
-		// close is logged and otherwise ignored.
+		// close is logged and rethrown.
 		try {
 			if (singleZipWriter != null) {
 				singleZipWriter.close();
 			}
 		} catch (Exception e) {
-			LOGGER.log(Level.SEVERE, "ERROR");
+			LOGGER.log(Level.SEVERE, "ERROR", e);
+			throw e;
 		}
 		
 		if (isEdiscoveryLegalRequest) {
@@ -265,8 +275,9 @@ public class BookingsAppBackupStream {
 						legalOutputStream.write(nb.toString().getBytes());
 					}
 				}
+			} finally {
+				CreatorFileAPI.getInstance().deleteFile(spaceId + "_bookings.zip");
 			}
-			CreatorFileAPI.getInstance().deleteFile(spaceId + "_bookings.zip");
 		}
 	}
 	
