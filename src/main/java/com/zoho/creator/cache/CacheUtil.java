@@ -48,7 +48,9 @@ public class CacheUtil {
 	private static final Map<String, String> CG_CACHE_PROPERTIES = Collections.unmodifiableMap(new HashMap<String, String>() {{
 		try {
 			Properties temp = new Properties();
-			temp.load(new FileInputStream(CG_CACHE_PROP_FILE_PATH));
+			try (FileInputStream in = new FileInputStream(CG_CACHE_PROP_FILE_PATH)) {
+				temp.load(in);
+			}
 			putAll((Map) temp);
 		}
 		catch(Exception e ) {
@@ -268,7 +270,7 @@ public class CacheUtil {
 	/**
 	 * The map is created on first use and stored under TABLE_APP_ID_MAP in CreatorStatic.
 	 */
-	public static void putToTableAppIdCache(Long tableId, Long appId) {
+	public static synchronized void putToTableAppIdCache(Long tableId, Long appId) {
 		@SuppressWarnings("unchecked")
 		Map<Long, Long> map = (Map<Long, Long>) CacheUtil.getFromCGCache(CacheSegment.CREATOR_STATIC, CreatorStaticCacheSegKey.TABLE_APP_ID_MAP);
 		if (map == null) {
