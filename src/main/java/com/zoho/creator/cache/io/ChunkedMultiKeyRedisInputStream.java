@@ -68,12 +68,14 @@ public class ChunkedMultiKeyRedisInputStream extends NonHumongousBufferedInputSt
 
 	private void preOperationsIfNeeded() throws IOException {
 
-		if (jJedis != null) {
+		if (chunkKeys != null) {
 			return;
 		}
 
 		try {
-			jJedis = RedisAccessApi.getInstance().connectToRedisShardCategory(categoryName, key);
+			if (jJedis == null) {
+				jJedis = RedisAccessApi.getInstance().connectToRedisShardCategory(categoryName, key);
+			}
 
 			byte[] chunkKeysBytes = jJedis.get(key.getBytes());
 			if (chunkKeysBytes == null || chunkKeysBytes.length == 0) {
