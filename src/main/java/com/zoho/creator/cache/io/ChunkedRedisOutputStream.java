@@ -130,7 +130,7 @@ public class ChunkedRedisOutputStream extends NonHumongousBufferedOutputStream {
             try (JJedis redisClient = RedisAccessApi.getInstance().connectToRedisShardCategory(categoryName, tempKey)) {
                 // The final key appears only here, after close() has flushed every chunk to the
                 // temporary key.
-                redisClient.rename(tempKey.getBytes(), keyBytes);
+                redisClient.rename(tempKey.getBytes(StandardCharsets.UTF_8), keyBytes);
                 // EXPIRE runs after the rename, so the TTL is set on the final key. With ttl -1 no
                 // expiry is set here.
                 if (ttl > 0) {
