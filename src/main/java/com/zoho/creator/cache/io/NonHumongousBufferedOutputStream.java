@@ -56,7 +56,8 @@ public abstract class NonHumongousBufferedOutputStream extends OutputStream {
      */
     int tempByteBufferPos;
     /**
-     * Set by close() even when close fails, so later writes throw and a second close does nothing.
+     * Set by close() even when close fails, and by a failed write of buffered data, so later
+     * writes throw and a second close does nothing.
      */
     boolean closed;
     private NonHumongousBufferedStreamFallbackHandler nonHumongousBufferedStreamFallbackHandler;
@@ -239,6 +240,7 @@ public abstract class NonHumongousBufferedOutputStream extends OutputStream {
                 // exception replaces e, and the buffered chunks stay uncleared.
                 writeBufferedData(bufferedChunks, lengths, chunkCount);
             } catch (IOException e) {
+                closed = true;
                 if(nonHumongousBufferedStreamFallbackHandler != null) {
                     LOGGER.log(Level.FINE, "Error writing buffered data, invoking fallback handler.");
                     nonHumongousBufferedStreamFallbackHandler.onFailure(e);
