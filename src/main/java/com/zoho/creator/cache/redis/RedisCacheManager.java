@@ -81,17 +81,14 @@ public class RedisCacheManager {
     }
 
     public void renameKey(String category, String oldKey, String newKey, int ttl) throws MetaException {
-        // The connection is picked by oldKey, so the rename and the follow-up calls all go through
-        // the shard chosen for oldKey.
-        try (JJedis jedis = RedisAccessApi.getInstance().connectToRedisShardCategory(category, oldKey)) {
-            boolean renamed = jedis.rename(oldKey.getBytes(), newKey.getBytes());
-            if (!renamed) {
-                throw new MetaException("Failed to rename key from " + oldKey + " to " + newKey);
-            } else if (ttl > 0) {
-                jedis.expire(newKey.getBytes(), ttl);
-            }
-            jedis.remove(oldKey);
+        // oldKey and newKey may map to different shards, so the value is read from oldKey's shard,
+        // written through newKey's shard, and then removed from oldKey's shard.
+        byte[] bytes = getFromCache(category, oldKey);
+        if (bytes == null) {
+            throw new MetaException("Failed to rename key from " + oldKey + " to " + newKey);
         }
+        putInCache(category, newKey, bytes, ttl > 0 ? ttl : MAX_TTL_IN_SECONDS);
+        removeFromCache(category, oldKey);
     }
 
     /**
