@@ -109,7 +109,8 @@ public class FormCacheFilter implements Filter {
 					// formID must be a Long request attribute. Any other type throws, and the
 					// catch below turns that into the uncached path.
 					if (!CacheUtil.getInstance()
-							.isCacheValid((Long) request.getAttribute("formID"), validityObject)) {
+							.isCacheValid((Long) request.getAttribute("formID"), validityObject)
+							|| !hasContent(request, (FormDetailsObject) cacheObject.getValueObject())) {
 						
 						LOGGER.log(Level.SEVERE, "OLD_LIVE_FORM_CACHE Stale Cache. Reconstructing cache");
 					} else {
@@ -153,7 +154,7 @@ public class FormCacheFilter implements Filter {
 			 */
 			wrapper.flush();
 			// Built before the error check so an error response still reaches this client without
-			// being stored. If capture throws, null is returned and doFilter runs the chain again.
+			// being stored. If capture throws, the exception propagates so the chain is not run again.
 			formDetailsObject = new FormDetailsObject(wrapper.getContentType(),wrapper.getStatus(),
 					wrapper.getContent()); 
 			Boolean isError = request.getAttribute("ZC_ERROR") != null
@@ -188,8 +189,19 @@ public class FormCacheFilter implements Filter {
 			
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, CreatorExceptionTag.OLD_LIVE_FORM_CACHE_EXCEPTION + " Exception during cache construction ", e);
+			if (formDetailsObject == null) {
+				throw new ServletException(e);
+			}
 		}
 		return formDetailsObject;
+	}
+
+	private boolean hasContent(HttpServletRequest hreq, FormDetailsObject formDetailsObject) throws Exception {
+		String acceptEncoding = hreq.getHeader("accept-encoding");
+		byte[] content = (acceptEncoding != null && acceptEncoding.indexOf("gzip") > -1)
+				? formDetailsObject.getCompressedResponseContent()
+				: formDetailsObject.getUncompressedResponseContent();
+		return content != null && content.length > 0;
 	}
 	
 	@Override
