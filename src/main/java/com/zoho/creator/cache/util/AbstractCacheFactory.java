@@ -20,7 +20,7 @@ public abstract class AbstractCacheFactory {
 
 	static {
 		// Loaded once when the class initializes. If the class cannot be found, cast or
-		// instantiated, the error is logged and getInstance returns null from then on.
+		// instantiated, the error is logged and getInstance throws from then on.
 		String cacheFactoryClassName = PropertiesUtil.ZCProperties.get("cacheFactory");
 		try {
 			cacheFactory = ((AbstractCacheFactory) Class.forName(cacheFactoryClassName).newInstance());
@@ -35,6 +35,9 @@ public abstract class AbstractCacheFactory {
 	 * @throws Exception
 	 */
 	public static AbstractCacheFactory getInstance() throws Exception {
+		if (cacheFactory == null) {
+			throw new IllegalStateException("Cache factory could not be loaded from the cacheFactory property");
+		}
 		return cacheFactory;
 	}
 
