@@ -168,7 +168,7 @@ public class RegistryAccessSql {
 				returnCriteria = ZCCriteria.get(new Column("User_Access", "LAST_ACCESS_DATE"), accessDates[0].getValue(), 0);
 				break;
 			case AFTER_DATE:
-				returnCriteria = ZCCriteria.get(new Column("User_Access", "LAST_ACCESS_DATE"), accessDates[0].getValue(), 4);
+				returnCriteria = ZCCriteria.get(new Column("User_Access", "LAST_ACCESS_DATE"), accessDates[0].getValue(), 5);
 				break;
 			case BEFORE_DATE:
 				returnCriteria = ZCCriteria.get(new Column("User_Access", "LAST_ACCESS_DATE"), accessDates[0].getValue(), 7);
