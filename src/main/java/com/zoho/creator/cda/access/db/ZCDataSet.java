@@ -26,6 +26,7 @@ public class ZCDataSet implements AutoCloseable {
 	 * A limit of -1 means no limit. Any value of 0 or more adds the hint, and only on MySQL.
 	 */
 	ZCDataSet(SelectQuery query, DBSource dbSource, long maxExecTimeInMillis) throws Exception {
+		boolean setOptimalSearchDepth = false;
 		try {
 			switch (dbSource) {
 			case _MASTER:
@@ -38,9 +39,8 @@ public class ZCDataSet implements AutoCloseable {
 				throw new Exception("Unsupported data source " + dbSource);
 			}
 			// On MySQL, queries with more than 10 joins run with optimizer_search_depth=0. The
-			// setting is put back to 62 after a successful read, so later queries on this session
-			// do not inherit it.
-			boolean setOptimalSearchDepth = false;
+			// setting is put back to 62 after the read, whether it succeeds or fails, so later
+			// queries on this session do not inherit it.
 			if(PropertiesUtil.getDBType().equals(PropertiesUtil.DBType.MYSQL)) {
 			    setOptimalSearchDepth = query.getJoins().size() > 10;
 				if (setOptimalSearchDepth) {
@@ -71,6 +71,13 @@ public class ZCDataSet implements AutoCloseable {
 			// The caller gets no object to close, so the connection is released here.
 			LOGGER.log(Level.SEVERE, "Error while instantiating ZCDataSet", ex);
 			if (conn != null) {
+				if (setOptimalSearchDepth) {
+					try {
+						conn.execute("set session optimizer_search_depth=62");
+					} catch (Exception e) {
+						LOGGER.log(Level.SEVERE, "Exception while resetting optimizer_search_depth", e);
+					}
+				}
 				try {
 					conn.close();
 				} catch (Exception e) {
