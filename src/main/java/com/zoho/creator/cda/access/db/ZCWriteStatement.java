@@ -102,15 +102,18 @@ public abstract class ZCWriteStatement extends ZCStatement {
 	 */
 	@Override
 	public void close() throws Exception {
-		if(PropertiesUtil.getDBType().equals(PropertiesUtil.DBType.MYSQL)) {
-			try{
-				conn.execute("SET SESSION sql_mode = \"" + sqlMode + "\";");
-			} catch(Exception ex) {
-				LOGGER.log(Level.SEVERE, "Exception while resetting SQL MODE", ex);
-				throw ex;
+		try {
+			if(conn != null && PropertiesUtil.getDBType().equals(PropertiesUtil.DBType.MYSQL)) {
+				try{
+					conn.execute("SET SESSION sql_mode = \"" + sqlMode + "\";");
+				} catch(Exception ex) {
+					LOGGER.log(Level.SEVERE, "Exception while resetting SQL MODE", ex);
+					throw ex;
+				}
 			}
+		} finally {
+			super.close();
 		}
-		super.close();
 	}
 	
 	/**
@@ -121,8 +124,12 @@ public abstract class ZCWriteStatement extends ZCStatement {
 	private void setSQLStrictMode() throws SQLException, QueryConstructionException {
 		if(PropertiesUtil.getDBType().equals(PropertiesUtil.DBType.MYSQL)) {
 			DataSet dataSet = conn.executeQuery("SELECT @@SESSION.sql_mode");
-			dataSet.next();
-			sqlMode = (String) dataSet.getValue(1);
+			try {
+				dataSet.next();
+				sqlMode = (String) dataSet.getValue(1);
+			} finally {
+				dataSet.close();
+			}
 			String sqlModeToSet = sqlMode;
 			String strictTransTablesMode = "STRICT_TRANS_TABLES";
 			String strictAllTablesMode = "STRICT_ALL_TABLES";
