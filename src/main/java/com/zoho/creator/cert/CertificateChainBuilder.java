@@ -137,11 +137,13 @@ public abstract class CertificateChainBuilder
 		if(certificateChainObject.getServerCertificate()==null)
 		{
 			LOGGER.log(Level.SEVERE,"Servercert not found in PostValidation while importing SSL");
+			throw new Exception("Servercert not found in PostValidation while importing SSL");
 		}
 		
 		if(certificateChainObject.getServerKey()==null)
 		{
 			LOGGER.log(Level.SEVERE,"SSL Serverkey not found in PostValidation while importing SSL");
+			throw new Exception("SSL Serverkey not found in PostValidation while importing SSL");
 		}
 		
 		boolean isSelfSigned=CertificateUtil.isCertificateSelfSigned((X509Certificate)certificateChainObject.getServerCertificate());
