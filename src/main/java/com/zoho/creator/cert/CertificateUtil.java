@@ -373,14 +373,17 @@ public class CertificateUtil  {
 		catch (NoSuchAlgorithmException ex)
 		{
 			LOGGER.log(Level.SEVERE, "Algorithm used was not supported by the tool");
+			throw new SSLCertificateException(SSLCertificateException.ErrorCode.KEYSTORE_INIT_FAILED);
 		}
 		catch (CertificateException ex)
 		{
 			LOGGER.log(Level.SEVERE, "Certificate failed to initialize");
+			throw new SSLCertificateException(SSLCertificateException.ErrorCode.KEYSTORE_INIT_FAILED);
 		}
 		catch (Exception ex)
 		{
 			LOGGER.log(Level.SEVERE, "Exception in initializing the keystore", ex);
+			throw new SSLCertificateException(SSLCertificateException.ErrorCode.KEYSTORE_INIT_FAILED);
 		}
 		
 		return keyStore;
@@ -1345,6 +1348,7 @@ public class CertificateUtil  {
                 return false;
             }
             generateAndImportSelfSignedCert(hostname);
+            return isHostNameSecuredByServerCert(hostname);
         }
         return true;
         
