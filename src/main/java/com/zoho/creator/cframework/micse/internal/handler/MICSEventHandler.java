@@ -70,7 +70,7 @@ public class MICSEventHandler {
 
 			MICSEventManager eventManager = MICSEventManager.getMICSEInstance();
 			eventManager.sendEvent(event);
-			LOGGER.log(Level.SEVERE,"Event sent for feature :: {0}",event.getName());
+			LOGGER.log(Level.INFO,"Event sent for feature :: {0}",event.getName());
 		}catch(Throwable t){
 			LOGGER.log(Level.SEVERE,"Error occurred while sending MICSEvent: ",t);
 			throw new MICSException(t);	
