@@ -66,9 +66,10 @@ public class MICSHandler {
 						// rethrow. The outer catch covers the lookups and casts before it.
 						try {
 							AccessLog accessLog = LogContext.getAccessLog();
-							// A tracking status of "0" for the app turns off both features and
-							// events.
-							if(String.valueOf(0).equalsIgnoreCase(MICSUtil.getMicsTrackingStatus(accessLog.getAppId()))) {
+							// A tracking status of "0", or "2" (system-disabled), for the app turns
+							// off both features and events.
+							String trackingStatus = MICSUtil.getMicsTrackingStatus(accessLog.getAppId());
+							if(String.valueOf(0).equalsIgnoreCase(trackingStatus) || String.valueOf(2).equalsIgnoreCase(trackingStatus)) {
 								return;
 							}
 							// isFeature picks the feature handler; otherwise the event handler
