@@ -198,7 +198,7 @@ public class MICSHelper {
 
                 action.process(appId);
             } catch (Exception e) {
-                LOGGER.log(Level.SEVERE, "Error occurred while processing MICS bulk action :: {0} ::  for appId ", new Object[]{action, appId});
+                LOGGER.log(Level.SEVERE, "Error occurred while processing MICS bulk action :: " + action + " ::  for appId " + appId, e);
             }
         }
     }
