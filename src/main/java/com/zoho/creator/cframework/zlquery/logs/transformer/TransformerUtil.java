@@ -141,7 +141,7 @@ public class TransformerUtil {
         if (fieldValues instanceof Collection) {
             return ((Collection<?>) fieldValues).iterator();
         }
-        if (fieldValues.getClass().isArray()) {
+        if (fieldValues instanceof Object[]) {
             return Arrays.asList((Object[]) fieldValues).iterator();
         }
         return Collections.emptyIterator();
