@@ -246,6 +246,7 @@ public class OrgAccountAction extends LookupDispatchAction {
 		catch(Exception ex)
 		{
 			LOGGER.log(Level.SEVERE,"Exception",ex);
+			throw new ServletException(ex);
 		}
         return null;
     }
@@ -279,6 +280,7 @@ public class OrgAccountAction extends LookupDispatchAction {
 		catch(Exception ex)
 		{
 			LOGGER.log(Level.SEVERE,"Exception",ex);
+			throw new ServletException(ex);
 		}
 	    return null;
 	}
@@ -326,6 +328,7 @@ public class OrgAccountAction extends LookupDispatchAction {
 		catch(Exception ex)
 		{
 			LOGGER.log(Level.SEVERE,"Exception",ex);
+			throw new ServletException(ex);
 		}
 		return null;
     }
