@@ -35,7 +35,7 @@ public class ProfileOperation extends ChainBase implements Filter {
 			// recorded.
 			super.execute(profileContext);
 		}
-		return false;
+		return !context.getErrors().isEmpty();
 	}
 
 	@Override
