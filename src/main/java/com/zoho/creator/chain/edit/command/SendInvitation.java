@@ -66,7 +66,9 @@ public class SendInvitation implements Filter {
 						String subject = invitorDisplayName+ " has invited you to access '"+zcapplication.getApplicationName()+"'";
 						// space type 1 is an organization space
 						boolean isDomainRestrictionEnabled = zcapplication.isDomainRestrictionEnabled() && 1 == SpaceUtil.getSpaceType(AppCreatorUtil.getZohoSpaceId());
+						String appUrl = redirectUrl;
 						for (String emailIdFromInviteList : usersToPersonalInvite) {
+							redirectUrl = appUrl;
 							// With the restriction on, addresses whose domain differs from the
 							// super admin's are skipped silently, with no mail and no error.
 							if(!isDomainRestrictionEnabled || (isDomainRestrictionEnabled && AuthUtil.isSameDomain(emailIdFromInviteList,zcAccountUser.getSuperAdminEmail()))) {
