@@ -110,7 +110,8 @@ public class UpdateProfilesInDB implements Filter
 					{
 						// Property 1205 is compared with the deleted ID and, on a match, repointed
 						// to the transfer profile.
-						Long defaultProfileId = Long.parseLong ( ( String ) applicationProperties.get ( Integer.valueOf ( 1205 ) ) );
+						String defaultProfileValue = ( String ) applicationProperties.get ( Integer.valueOf ( 1205 ) );
+						Long defaultProfileId = defaultProfileValue != null ? Long.valueOf ( defaultProfileValue ) : null;
 						if ( defaultProfileId != null && defaultProfileId.equals ( profileId ) )
 						{
 							ApplicationProperties.addOrUpdateAppProperty ( null, appId, 1205, String.valueOf ( mainContext.getTransferToProfileId() ) );
