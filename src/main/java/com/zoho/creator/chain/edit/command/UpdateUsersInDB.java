@@ -85,12 +85,15 @@ public class UpdateUsersInDB implements Filter
 								// DELETEAPPUSER uses for removed administrators. All others get
 								// 101.
 								SpaceUtil.addOrUpdateServiceOrgMember(zuid, 4, null);
-								deActivatedUserIds.add((Long)row.get("USER_ID"));
 							}
 							else
 							{
 								SpaceUtil.addOrUpdateServiceOrgMember(zuid, 101, null);
 							}
+						}
+						if("InActive".equals(String.valueOf(row.get("STATUS"))))
+						{
+							deActivatedUserIds.add((Long)row.get("USER_ID"));
 						}
 					}
 					// If the user who gets portal signup notifications was just deactivated, the
@@ -143,6 +146,8 @@ public class UpdateUsersInDB implements Filter
 									IAMUtil.setCurrentTokenType((IAMUtil.TokenType)null);
 									IAMUtil.clearThreadLocalCache();
 								}
+								try
+								{
 								// A successful directory notification marks the row accepted. The
 								// Zoho One response below can still change it to INVITED.
 								if(ZohoOneCreatorUtil.addUserNotificationZD(row.get("EMAIL_ID").toString(), row.get("FIRST_NAME"), row.get("LAST_NAME"),directoryAccount)){
@@ -168,6 +173,9 @@ public class UpdateUsersInDB implements Filter
 										logger.log(Level.SEVERE,"UpdateUsersInDB API Null");
 									}
 								}
+								}
+								finally
+								{
 								// The token is restored only when one was captured above. Other
 								// token types were never cleared.
 								if(credential!=null)
@@ -175,6 +183,7 @@ public class UpdateUsersInDB implements Filter
 									IAMUtil.setCurrentAuthHeader(credential.getAuthHeader());
 									IAMUtil.setCurrentTokenType(type);
 									IAMUtil.clearThreadLocalCache();	
+								}
 								}
 							}
 						}
