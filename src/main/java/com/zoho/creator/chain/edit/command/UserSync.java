@@ -96,8 +96,8 @@ public class UserSync implements Filter{
 					        	    // This list is appended to in place. Role users are added only
 					        	    // if they are not already present.
 					        	    List<Long> sharedUserIds = sharedDetails.getSelectedUserIds();
-					        	    // If expanding roles fails, it is only logged, and the view is
-					        	    // still rebuilt from the users collected so far.
+					        	    // If expanding roles fails, the error is logged and passed on,
+					        	    // so the view is not rebuilt.
 					        	    try {
 						        	    List<Long> sharedRoleIds = sharedDetails.getSelectedRoleIds();
 						        	    ZCAppResource zcAppResource = mmb.getApplication(mainContext.getAppId()).getResource();
@@ -114,11 +114,12 @@ public class UserSync implements Filter{
 						        	    	}
 						        	    }
 					        	    }catch (Exception ex) {
-					        	    	logger.log(Level.SEVERE, "Exception while computing view sharing",ex.getMessage());
+					        	    	logger.log(Level.SEVERE, "Exception while computing view sharing", ex);
+					        	    	throw ex;
 					        	    }
 					        	    // These entries must be read before the delete below removes
-					        	    // them. If reading them fails, the view is rebuilt without
-					        	    // them.
+					        	    // them. If reading them fails, the error is passed on and the
+					        	    // view is not rebuilt.
 					        	    try {
 						        	    // keep the special customer and app user entries already shared on this view
 						        	    Long customerUserId = ZCAccountUsers.getInstance().getUserIdFromZuid(-103L);
@@ -142,7 +143,8 @@ public class UserSync implements Filter{
 						        	        }
 						        	    }
 					        	    }catch (Exception ex) {
-					        	    	logger.log(Level.SEVERE, "Exception while computing view sharing",ex.getMessage());
+					        	    	logger.log(Level.SEVERE, "Exception while computing view sharing", ex);
+					        	    	throw ex;
 					        	    }
 					        	    // Rows are added to the DataObject fetched earlier, so the
 					        	    // final update writes them.
