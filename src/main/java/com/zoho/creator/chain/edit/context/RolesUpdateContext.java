@@ -118,8 +118,10 @@ public class RolesUpdateContext extends ContextBase
 				SelectQuery query = new SelectQueryImpl(new Table("Roles"));
 	    		query.addSelectColumn(new Column(null, "*"));
 	    		Criteria criteria = new Criteria(new Column("Roles", "LINK_NAME"), getParentRoleNameList().toArray(), 8);
-	    		// Rows come back when they match a parent link name or belong to this application.
+	    		// Rows come back when they match a parent link name or belong to this application,
+	    		// and the application filter then limits both sets.
 	    		criteria = criteria.or(new Criteria(new Column("Roles", "APPLICATION_ID"), getAppId(), 0));
+	    		criteria = criteria.and(new Criteria(new Column("Roles", "APPLICATION_ID"), getAppId(), 0));
 		    	query.setCriteria(criteria);
 			    this.dataObject = AppCreatorUtil.getPersistence().get(query);		    	
 				break;
@@ -432,6 +434,7 @@ public class RolesUpdateContext extends ContextBase
 		}
 		}catch(Exception ex){
 			logger.log(Level.SEVERE, "Roles populate Excption - "+ex.getMessage());
+			throw new RuntimeException(ex);
 		}
 	}
 }
