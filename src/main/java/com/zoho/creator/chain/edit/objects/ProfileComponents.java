@@ -3,8 +3,8 @@ package com.zoho.creator.chain.edit.objects;
 import com.adventnet.appcreator.util.ProfileConstants;
 
 /**
- * Permissions of one component in a profile. Each boolean setter except the HTML view one also ORs
- * its bit into the hex permissions string.
+ * Permissions of one component in a profile. Each boolean setter except the HTML view one, when
+ * given true, also ORs its bit into the hex permissions string.
  */
 public class ProfileComponents
 {
@@ -88,7 +88,7 @@ public class ProfileComponents
 		// the same. A string given to setPermissions must therefore be hex or this throws
 		// NumberFormatException. Values above 7fffffff also fail to parse.
 		permissions = Integer.toHexString(Integer.parseInt(permissions, 16)
-				| ProfileConstants.TAB_VISIBILITY);
+				| (isTabPermitted ? ProfileConstants.TAB_VISIBILITY : 0));
 		this.isTabPermitted = isTabPermitted;
 	}
 
@@ -107,7 +107,7 @@ public class ProfileComponents
 	public void setIsCreatePermitted(boolean isCreatePermitted)
 	{
 		permissions = Integer.toHexString(Integer.parseInt(permissions, 16)
-				| ProfileConstants.ADD_RECORD);
+				| (isCreatePermitted ? ProfileConstants.ADD_RECORD : 0));
 		this.isCreatePermitted = isCreatePermitted;
 	}
 
@@ -126,7 +126,7 @@ public class ProfileComponents
 	public void setIsViewPermitted(boolean isViewPermitted)
 	{
 		permissions = Integer.toHexString(Integer.parseInt(permissions, 16)
-				| ProfileConstants.ACCESS_RECORD);
+				| (isViewPermitted ? ProfileConstants.ACCESS_RECORD : 0));
 		this.isViewPermitted = isViewPermitted;
 	}
 
@@ -145,7 +145,7 @@ public class ProfileComponents
 	public void setIsEditPermitted(boolean isEditPermitted)
 	{
 		permissions = Integer.toHexString(Integer.parseInt(permissions, 16)
-				| ProfileConstants.EDIT_RECORD);
+				| (isEditPermitted ? ProfileConstants.EDIT_RECORD : 0));
 		this.isEditPermitted = isEditPermitted;
 	}
 
@@ -164,7 +164,7 @@ public class ProfileComponents
 	public void setIsDeletePermitted(boolean isDeletePermitted)
 	{
 		permissions = Integer.toHexString(Integer.parseInt(permissions, 16)
-				| ProfileConstants.DELETE_RECORD);
+				| (isDeletePermitted ? ProfileConstants.DELETE_RECORD : 0));
 		this.isDeletePermitted = isDeletePermitted;
 	}
 
@@ -183,7 +183,7 @@ public class ProfileComponents
 	public void setIsViewAllPermitted(boolean isViewAllPermitted)
 	{
 		permissions = Integer.toHexString(Integer.parseInt(permissions, 16)
-				| ProfileConstants.VIEW_ALL_RECORD);
+				| (isViewAllPermitted ? ProfileConstants.VIEW_ALL_RECORD : 0));
 		this.isViewAllPermitted = isViewAllPermitted;
 	}
 
@@ -202,7 +202,7 @@ public class ProfileComponents
 	public void setIsModifyAllPermitted(boolean isModifyAllPermitted)
 	{
 		permissions = Integer.toHexString(Integer.parseInt(permissions, 16)
-				| ProfileConstants.MODIFY_ALL_RECORD);
+				| (isModifyAllPermitted ? ProfileConstants.MODIFY_ALL_RECORD : 0));
 		this.isModifyAllPermitted = isModifyAllPermitted;
 	}
 
