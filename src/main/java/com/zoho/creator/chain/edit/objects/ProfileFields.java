@@ -48,7 +48,7 @@ public class ProfileFields
 	}
 
 	/**
-	 * <code>setIsVisible</code> - adds the visibility bit (1) to the
+	 * <code>setIsVisible</code> - sets or clears the visibility bit (1) in the
 	 * permissions of this field.
 	 * 
 	 * @param isVisible -
@@ -58,8 +58,8 @@ public class ProfileFields
 	{
 		// Example: from "0", setIsVisible gives "1", then setIsReadOnly gives 1 | 2 = 3, i.e. "3".
 		// A non-hex string from setPermissions makes parseInt throw.
-		permissions = Integer.toHexString(Integer.parseInt(permissions, 16)
-				| 1);
+		permissions = Integer.toHexString(isVisible ? (Integer.parseInt(permissions, 16)
+				| 1) : (Integer.parseInt(permissions, 16) & ~1));
 		this.isVisible = isVisible;
 	}
 
@@ -69,7 +69,7 @@ public class ProfileFields
 	}
 
 	/**
-	 * <code>setIsReadOnly</code> - adds the read only bit (2) to the
+	 * <code>setIsReadOnly</code> - sets or clears the read only bit (2) in the
 	 * permissions of this field.
 	 * 
 	 * @param isReadOnly -
@@ -77,8 +77,8 @@ public class ProfileFields
 	 */
 	public void setIsReadOnly(boolean isReadOnly)
 	{
-		permissions = Integer.toHexString(Integer.parseInt(permissions, 16)
-				| 2);
+		permissions = Integer.toHexString(isReadOnly ? (Integer.parseInt(permissions, 16)
+				| 2) : (Integer.parseInt(permissions, 16) & ~2));
 		this.isReadOnly = isReadOnly;
 	}
 
