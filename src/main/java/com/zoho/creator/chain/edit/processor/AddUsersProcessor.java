@@ -134,6 +134,7 @@ public class AddUsersProcessor extends ChainBase {
 					}
 					catch(Exception ex) {
 					    LOGGER.log(Level.INFO, "User :: {0,e}", new Object[]{emailIds});
+					    LOGGER.log(Level.SEVERE, "Exception", ex);
 					}
 				}
 				else {
