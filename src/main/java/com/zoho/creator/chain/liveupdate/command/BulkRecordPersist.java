@@ -93,7 +93,7 @@ public class BulkRecordPersist extends ChainBase implements Filter
           FormRecordContext recordContext = recordIterator.next();
           // Records with errors are skipped, so their formulas, barcodes and file or row actions
           // are not applied.
-          if ((recordContext.getRecordContextResult().getFormDataValidateErrObj().size() <= 0) && ((recordContext.getErrorValueTable() == null) || (recordContext.getErrorValueTable().size() <= 0)))
+          if (((recordContext.getRecordContextResult().getFormDataValidateErrObj() == null) || (recordContext.getRecordContextResult().getFormDataValidateErrObj().size() <= 0)) && ((recordContext.getErrorValueTable() == null) || (recordContext.getErrorValueTable().size() <= 0)))
           {
             Row tableRow = recordContext.getUpdatedRow();
             if (context.getForm().hasFormulaFields()) {
