@@ -65,7 +65,7 @@ public class DeleteTemporaryFiles implements Filter {
 				ttlFileList.addAll(getTTLFilePaths(value, zcFormField));
 			}
 			else if(zcFormField.isSubForm()) {
-				DataObject valObject = (DataObject) valtable.get(zcFormField.getLabelName());
+				DataObject valObject = (DataObject) valtable.get(AppCreatorUtil.replaceSpace(zcFormField.getLabelName()));
 				Long refFormId = zcFormField.getRefForm().getFormId();
 				ZCForm refForm = zcFormField.getRefForm();
 				// Subform rows are read from the table named "t_" plus the referenced form id; for
