@@ -244,14 +244,14 @@ public class FieldOnUpdate implements Filter {
                                 App_Workflow_Actions action = actions.next();
                                 boolean isExecute = true;
                                 // An action with no criteria always runs. If the criteria cannot
-                                // be evaluated, the error is only logged and isExecute stays true,
-                                // so the action still runs.
+                                // be evaluated, the error is logged and the action is skipped.
                                 if (action.getGroupIdBean().getCriteriaId() != null) {
                                     try {
                                         DelugeRulePredicate predicate = new DelugeRulePredicate(action.getGroupIdBean().getCriteriaId());
                                         isExecute = predicate.evaluate(context);
                                     } catch (Exception ex) {
                                         logger.log(Level.SEVERE, ex.getMessage(), ex);
+                                        isExecute = false;
                                     }
                                 }
                                 if (isExecute) {
