@@ -78,6 +78,9 @@ public class FormDataNormalizer implements Filter {
 				if (subInfo != null) {
 					DataObject globalDo = formRecordContext.getGlobalDO();
 					SubFormData subFormData = subInfo.getSF(subFormField.getLabelName());
+					if (subFormData == null) {
+						continue;
+					}
 					HashMap recordsMap = subFormData.getRecordsMap();
 					Iterator<Map.Entry> iter1 = recordsMap.entrySet().iterator();
 					while (iter1.hasNext()) {
