@@ -191,7 +191,8 @@ public class ScheduleWorkflowUtil {
             // on as text.
             if (formEvent.getLapseTimeField() != null) {
                 Form_Component lapseField = form.getFormComponentEntity(formEvent.getLapseTimeField());
-                lapseValue = record.get(lapseField.getColumnName()).toString();
+                Object lapseObj = record.get(lapseField.getColumnName());
+                lapseValue = lapseObj != null ? lapseObj.toString() : null;
             }
             addEditRecordSchedule(workflowId, startDate, lapseValue, isUpdate, (Long) record.get("RECORD_LINK_ID"));
         }

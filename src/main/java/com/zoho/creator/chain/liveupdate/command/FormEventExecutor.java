@@ -109,7 +109,8 @@ public class FormEventExecutor implements Filter{
 					String lapseValue = null;
 					if (formEvent.getLapseTimeField() != null){
 						Form_Component lapsefield = form.getFormComponentEntity(formEvent.getLapseTimeField());
-						lapseValue = recordContext.getValueTable().get(lapsefield.getLabelName()).toString();
+						Object lapseObj = recordContext.getValueTable().get(lapsefield.getLabelName());
+						lapseValue = lapseObj != null ? lapseObj.toString() : null;
 					}
 					boolean isScheduleCreate = true;
 					// When a criteria exists and it evaluates to false, no schedule is made on
@@ -120,8 +121,8 @@ public class FormEventExecutor implements Filter{
 						ExecutionReferencer referencer=  null;
 						try {
 							referencer = ExecutionUtil.getReferencerObject(recordContext, null, 101);
-							criteria = criteria.replaceAll("input.", "");
-							criteria = criteria.replaceAll("ZC_INPUT.", "");
+							criteria = criteria.replace("input.", "");
+							criteria = criteria.replace("ZC_INPUT.", "");
 							CommonTree criteriaTree = ParserUtil.parseCriteria(criteria);
 							WorkflowAnalyzer analyze = WorkflowAnalyzer.getInstance(referencer);
 							NView refNView = referencer.getSymbolTable().getNView(form.getLinkName());
