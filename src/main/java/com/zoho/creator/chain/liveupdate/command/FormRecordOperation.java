@@ -221,7 +221,7 @@ public class FormRecordOperation extends ChainBase implements Filter{
 			}
 			catch (Exception e){
 				logger.log(Level.SEVERE,e.getMessage(),e);
-				if(context.getRecordType().equals(6)){
+				if(context.getRecordType().equals(6) && recordContext.getErrorValueTable()!=null){
 					recordContext.getErrorValueTable().put(2930, "Error Occurred. We are sorry for the inconvenience.");
 				}
 			    recordContext.rollback_Row_From_GlobalDO();
