@@ -46,10 +46,14 @@ public class NewTransaction implements Filter {
 		long start = System.currentTimeMillis();
 		boolean isExecuted = transaction.execute(this.command,
 				paramContext);
+		String startTime;
+		synchronized (df) {
+			startTime = df.format(new Date(start));
+		}
 		logger.log(Level.SEVERE,
 				"TRANSACTIONTIMELOG Time taken to execute {0} :: {1}, startTime :: {2}",
 				new Object[] {this.command.getClass().getSimpleName(),
-						System.currentTimeMillis() - start, df.format(new Date(start)) });
+						System.currentTimeMillis() - start, startTime });
 		return isExecuted;
 	}
 
