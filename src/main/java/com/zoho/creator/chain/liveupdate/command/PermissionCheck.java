@@ -101,7 +101,7 @@ public class PermissionCheck implements Filter
 					AuthModelContext authModelContext = new AuthModelContext(loginUser, userZUID, loginEmailId);
 					AuthModel authModel = AuthModel.getInstance(application.getApplicationId(),authModelContext);
 									
-					if(zcresource.isProfileActive(profileId) || mainContext.getFormAccessType().equals(5))//principal profile check
+					if(zcresource.isProfileActive(profileId) || Integer.valueOf(5).equals(mainContext.getFormAccessType()))//principal profile check
 					{
 						mainContext.setSharedForm(sharedForm);
 						if(mainContext.isAdd())
