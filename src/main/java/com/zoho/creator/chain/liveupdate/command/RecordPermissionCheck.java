@@ -118,7 +118,7 @@ public class RecordPermissionCheck implements Command
 		{ 
 			// The super admin always passes. Anyone else needs a role among the superior roles of
 			// the record owner's role.
-			return ZCAccountUsers.getInstance().getSuperAdminZuid().equals(Long.valueOf(CreatorIAMUtil.getCurrentUser().getZuid()))?true : zcAppResource.getSuperiorRoleIds(zcAppResource.getRoleId(wonerUserId)).contains(zcAppResource.getRoleIdForZuid(Long.valueOf(CreatorIAMUtil.getCurrentUser().getZuid()))) ;
+			return CreatorIAMUtil.getCurrentUser() != null && (ZCAccountUsers.getInstance().getSuperAdminZuid().equals(Long.valueOf(CreatorIAMUtil.getCurrentUser().getZuid()))?true : zcAppResource.getSuperiorRoleIds(zcAppResource.getRoleId(wonerUserId)).contains(zcAppResource.getRoleIdForZuid(Long.valueOf(CreatorIAMUtil.getCurrentUser().getZuid())))) ;
 		}
 		else { return true; } 
 
