@@ -88,6 +88,7 @@ public class TriggerSchedule implements Filter {
 			
 			// Push notifications go through the queue; the scheduler is the fallback
 			boolean isScheduleExecutionNeeded = Boolean.FALSE;
+			boolean isFormPushSent = false;
 			try {
 				// On-premise installs and bulk record persistence skip the queue entirely and
 				// always use the scheduler path below.
@@ -102,6 +103,7 @@ public class TriggerSchedule implements Filter {
 						if(!mainContext.getForm().getZCPushNotifications().isEmpty()) {
 							pushNotificationForAPITask(mainContext);
 						}
+						isFormPushSent = true;
 						pushNotificaitonWorkflowTask(mainContext);
 					}
 					else if(!isNotificationEnabled) {
@@ -110,7 +112,7 @@ public class TriggerSchedule implements Filter {
 				}
 			}
 			catch(Exception e) {
-				logger.log(Level.SEVERE, "Notifications Kafka failed");
+				logger.log(Level.SEVERE, "Notifications Kafka failed", e);
 				isScheduleExecutionNeeded = Boolean.TRUE;
 			}
 			
@@ -118,7 +120,7 @@ public class TriggerSchedule implements Filter {
 				SystemScheduler pushNotifySystemSchedule = SystemScheduler.getInstance();
 				// Deleted records get no form-level push notifications, only workflow push
 				// actions.
-				int pushNotificationCount = !mainContext.isDelete() ? addPushNotification(pushNotifySystemSchedule, mainContext) : 0;
+				int pushNotificationCount = !mainContext.isDelete() && !isFormPushSent ? addPushNotification(pushNotifySystemSchedule, mainContext) : 0;
 				int pushNotifyTaskCnt = addPushNotifyTask(integrationRecordMap,pushNotifySystemSchedule,mainContext);
 				// Checked again here because the on-premise and bulk paths never checked it above.
 				boolean isNotificationEnabled = WorkflowUtil.isNotificationEnabled(mainContext.getApplicationId(), NotificationProxySource.NotificationType.PUSHNOTIFICATION);
@@ -269,8 +271,7 @@ public class TriggerSchedule implements Filter {
 			Long wfActionId = integIter.next();
 			ZCWorkflows workflows = app.getAppWorkflows(form.getFormId());
 			App_Workflow_Actions action = workflows.getActionEntity(wfActionId);
-			int actionType = action.getType();
-			if(actionType == ZCDBForm.TaskType.PUSH_NOTIFICATION.getIntValue()){
+			if(action != null && action.getType() == ZCDBForm.TaskType.PUSH_NOTIFICATION.getIntValue()){
 				JSONObject taskDetailObj = new JSONObject();
 				List<Long> recordList = integrationRecordMap.get(wfActionId);
 				taskDetailObj.put("RECORD_COUNT",recordList.size());
