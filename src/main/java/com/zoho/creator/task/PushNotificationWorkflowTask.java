@@ -186,13 +186,13 @@ public class PushNotificationWorkflowTask implements EventInterface{
 
 				// Placeholders are filled from this record's field values plus the login and admin
 				// user ids added just above.
-				sendToList = CommonUtil.getTemplateListValue(valueMap, sendToList);
-				message = CommonUtil.getTemplateStringValue(valueMap, message);
-				title = CommonUtil.getTemplateStringValue(valueMap, title);
+				java.util.List<String> recordSendToList = CommonUtil.getTemplateListValue(valueMap, sendToList);
+				String recordMessage = CommonUtil.getTemplateStringValue(valueMap, message);
+				String recordTitle = CommonUtil.getTemplateStringValue(valueMap, title);
 
 				String notPermittedUsers = "";
 
-				for (String sendTo : sendToList) {
+				for (String sendTo : recordSendToList) {
 					Long userZuid;
 					if (IAMUtil.isValidEmailId(sendTo)) {
 						try {
@@ -266,8 +266,8 @@ public class PushNotificationWorkflowTask implements EventInterface{
 						channelList.put(NotificationConstants.ChannelType.IN_APP_MOBILE);
 						eventInfo.put("channel", channelList);
 						JSONObject notificationDetails = new JSONObject();
-						notificationDetails.put("title", WorkflowUtil.trimPushNotificationTitle(title));
-						notificationDetails.put("message", WorkflowUtil.trimPushNotificationMessage(message));
+						notificationDetails.put("title", WorkflowUtil.trimPushNotificationTitle(recordTitle));
+						notificationDetails.put("message", WorkflowUtil.trimPushNotificationMessage(recordMessage));
 						eventInfo.put("notification_details", notificationDetails);
 						int actionType = NotificationConstants.ActionType.REDIRECTION.getType();
 						Boolean hasAction = Boolean.valueOf(true);

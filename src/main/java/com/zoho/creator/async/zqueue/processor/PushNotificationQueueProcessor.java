@@ -187,12 +187,12 @@ public class PushNotificationQueueProcessor implements Processor<Long, PushNotif
 				valueMap.put("zoho.adminuserid", accountUsers.getEmailFromZuid(pushNotificationInput.getAppOwnerZuid()));
 				Long adminUserID = accountUsers.getUserIdFromZuid(pushNotificationInput.getAppOwnerZuid());
 				valueMap.put("zoho.adminuser", accountUsers.getUserName(adminUserID));
-				sendToList = CommonUtil.getTemplateListValue(valueMap, sendToList);
-				message = CommonUtil.getTemplateStringValue(valueMap, message);
-				title = CommonUtil.getTemplateStringValue(valueMap, title);
+				List<String> recordSendToList = CommonUtil.getTemplateListValue(valueMap, sendToList);
+				String recordMessage = CommonUtil.getTemplateStringValue(valueMap, message);
+				String recordTitle = CommonUtil.getTemplateStringValue(valueMap, title);
 				List<String> sendersList = new ArrayList<>();
-				if(sendToList != null && !sendToList.isEmpty()) {
-					for(String sender : sendToList) {
+				if(recordSendToList != null && !recordSendToList.isEmpty()) {
+					for(String sender : recordSendToList) {
 						if(IAMUtil.isValidEmailId(sender)) {
 							sendersList.addAll(PushNotificationTaskUtil.getUserIDsForEmailID(sender));
 						} else {
@@ -206,14 +206,14 @@ public class PushNotificationQueueProcessor implements Processor<Long, PushNotif
 				// A skipped record stays in recordsTobeExecuted and skips the time check. A later
 				// time-out therefore requeues it too.
 				if (sendersList.isEmpty()) {
-					logger.log(Level.SEVERE, "[ZC-Queue-Consumer]Push Notification Error ::: No Valid Senders :: {0}", new Object[]{sendToList.toString()});
+					logger.log(Level.SEVERE, "[ZC-Queue-Consumer]Push Notification Error ::: No Valid Senders :: {0}", new Object[]{String.valueOf(recordSendToList)});
 					continue;
 				}
 				pushNotificationBuilder.clearSenders();
 				pushNotificationBuilder.addAllSenders(sendersList);
 				pushNotificationBuilder.setViewID(zcView.getViewId());
-				pushNotificationBuilder.setMessage(WorkflowUtil.trimPushNotificationMessage(message));
-				pushNotificationBuilder.setTitle(WorkflowUtil.trimPushNotificationTitle(title));
+				pushNotificationBuilder.setMessage(WorkflowUtil.trimPushNotificationMessage(recordMessage));
+				pushNotificationBuilder.setTitle(WorkflowUtil.trimPushNotificationTitle(recordTitle));
 				pushNotificationInput = pushNotificationBuilder.build();
 				sendPushNotification(pushNotificationInput, Long.parseLong(recordId));
 				recordsTobeExecuted.remove(Long.parseLong(recordId));
@@ -282,8 +282,7 @@ public class PushNotificationQueueProcessor implements Processor<Long, PushNotif
 			}
 			pushNotificationBuilder.clearSenders();
 			pushNotificationBuilder.addAllSenders(senderList);
-			pushNotificationInput = pushNotificationBuilder.build();
-			sendPushNotification(pushNotificationInput, recordID);
+			sendPushNotification(pushNotificationBuilder.build(), recordID);
 		}
 		logger.log(Level.INFO, "[ZC-Queue-Consumer] :: Push Notification Trigger Ended for Deluge Task");
 	}
