@@ -92,12 +92,13 @@ public class CacheKeyGenerator
 					int semiIndex = userAgent.indexOf(";");
 					ieVersion = userAgent.substring(0, semiIndex != -1 ? semiIndex : userAgent.length());
 				}
-				else if (userAgent.indexOf("trident/") != -1)
+				else if (userAgent.indexOf("trident/") != -1 && userAgent.indexOf("rv:") != -1)
 				{
 					// Trident-only agents carry the version as "rv:11.0)". It is rewritten as
 					// "msie 11.0" so both forms key alike.
 					userAgent = userAgent.substring(userAgent.indexOf("rv:"));
-					ieVersion = "msie " + userAgent.substring(3, userAgent.indexOf(")"));
+					int parenIndex = userAgent.indexOf(")");
+					ieVersion = "msie " + userAgent.substring(3, parenIndex != -1 ? parenIndex : userAgent.length());
 				}
 
 				if (ieVersion != null && ieVersion.trim().length() != 0)
@@ -286,7 +287,7 @@ public class CacheKeyGenerator
 	{
 		Locale locale = request.getLocale();
 		// English and unsupported locales add nothing and share the default key.
-		if(locale != null && locale != Locale.ENGLISH && DataModelConstants.SUPORTED_LANGUAGE.contains(locale.toString())){
+		if(locale != null && !Locale.ENGLISH.equals(locale) && DataModelConstants.SUPORTED_LANGUAGE.contains(locale.toString())){
 			buff.append("&locale="+locale);
 		}
 	}

@@ -293,7 +293,7 @@ public class FormCacheController
 			Locale locale = httpReq.getLocale();
 			// Only locales listed as supported get their own entry. Any other locale falls back to
 			// the shared entry.
-			if (locale != null && locale != Locale.ENGLISH && DataModelConstants.SUPORTED_LANGUAGE.contains(locale.toString()))
+			if (locale != null && !Locale.ENGLISH.equals(locale) && DataModelConstants.SUPORTED_LANGUAGE.contains(locale.toString()))
 				{
 				builder.append(locale);
 				builder.append(SEP);
