@@ -381,7 +381,8 @@ public class CanvasDataFetcher
 				List<String> fileValues = (List) value;
 				for(int i=0;i<fileValues.size();i++) {
 					String fileName = fileValues.get(i);
-					String fileExt = fileValues.get(i).split("\\.")[1];
+					int dotIndex = fileName.lastIndexOf('.');
+					String fileExt = dotIndex >= 0 ? fileName.substring(dotIndex + 1) : "";
 					String style = "";
 					if(i >=multiFileShowLimit) {
 						style = "display:NONE";
@@ -392,8 +393,8 @@ public class CanvasDataFetcher
 							+ "<div class='zc-file-list "+ViewUtil.getMultiFileFieldIcons(fileExt.toLowerCase())+"'>"
 							+ "<div class='zc-upload-filetype-icon'></div>"
 							+ "<div class='zc-attach-file-name'>"
-							+ "<span class='zc-file-name'>"+IAMEncoder.encodeHTML(fileName.split("\\.")[0])+"</span>"
-							+ "<span class='zc-file-extension'>."+IAMEncoder.encodeHTML(fileExt)+"</span>"
+							+ "<span class='zc-file-name'>"+IAMEncoder.encodeHTML(dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName)+"</span>"
+							+ "<span class='zc-file-extension'>"+(dotIndex >= 0 ? "." : "")+IAMEncoder.encodeHTML(fileExt)+"</span>"
 							+ "</div></div></div>";
 					}
 					else if(zcFormField.getComponentType().toValue() == 44) 
@@ -498,7 +499,7 @@ public class CanvasDataFetcher
 			}
 			return sb.toString();
 		}
-		return value.toString();
+		return IAMEncoder.encodeHTML(value.toString());
 	}
 	
 	private String formatBarcode(Long formComponentId, Long mappingFormComponentId, Long parentRecLinkId, String viewLinkName, String appLinkName, Object value) throws Exception
