@@ -26,8 +26,8 @@ import java.util.logging.Logger;
 
 /**
  * Singleton that stores deleted record ids per form in the Form_Deleted_Records table. Failures in
- * the per-record write and both deletes are logged and swallowed rather than thrown; a failed read
- * is logged and thrown.
+ * the per-record write and deleteRecord are logged and swallowed rather than thrown; a failed read
+ * or form delete is logged and thrown.
  */
 public class FormDeletedRecordsApiImpl implements FormDeletedRecordsApi {
 
@@ -154,7 +154,7 @@ public class FormDeletedRecordsApiImpl implements FormDeletedRecordsApi {
     /**
      * Removes every stored row for the form.
      */
-    private void delete(Long formId) {
+    private void delete(Long formId) throws Exception {
         try {
             DeleteQuery deleteQuery = new DeleteQueryImpl("Form_Deleted_Records");
             Criteria criteria = ZCCriteria.get(Column.getColumn("Form_Deleted_Records", "FORM_ID"), formId, 0);
@@ -162,6 +162,7 @@ public class FormDeletedRecordsApiImpl implements FormDeletedRecordsApi {
             CreatorDataAccess.getDBAccess().delete(deleteQuery);
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Exception while deleting using form ID ", e);
+            throw e;
         }
 
     }
