@@ -120,7 +120,7 @@ public class DelugeUserHandler extends UserAdditionHandler
 
             if(ze.getErrorCode().equals(Error.DelugeUserAdditionResponseCode.APP_PUBLISH_IN_PROGRES))
             {
-                String errorMessage = ResourceBundle.getBundle("MessageResources", locale).getString("zc.c6.users.namepersonalisation. app.published.add.users.error");
+                String errorMessage = ResourceBundle.getBundle("MessageResources", locale).getString("zc.c6.users.namepersonalisation.app.published.add.users.error");
                 throw new Exception(errorMessage);
             }
 
