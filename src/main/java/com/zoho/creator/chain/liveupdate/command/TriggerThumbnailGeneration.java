@@ -68,7 +68,7 @@ public class TriggerThumbnailGeneration implements Filter {
                         // component type 44: multi-image field
                         if(imageField.getComponentType().getIntValue() == 44) {
                             String[] imageValues = (String[]) valTable.get(imageField.getLabelName());
-                            for(String imagePath : imageValues) {
+                            for(String imagePath : (imageValues != null ? imageValues : new String[0])) {
                                 Map imageMap = new HashMap();
                                 // Paths are normalised to one leading slash, e.g. "a/b.jpg"
                                 // becomes "/a/b.jpg"; one already starting with "/" is kept.
@@ -237,7 +237,7 @@ public class TriggerThumbnailGeneration implements Filter {
             }
             int lastIndex = filePath.lastIndexOf(".");
             // The extension is lower-cased after the last dot, e.g. "photo.PNG" gives "png".
-            String extension =  (lastIndex != -1) ? (filePath.substring(lastIndex + 1)).toLowerCase() : ".jpeg";
+            String extension =  (lastIndex != -1) ? (filePath.substring(lastIndex + 1)).toLowerCase() : "jpeg";
 
             // Files whose extension is not in IMAGECOMPRESSIONFORMATS are skipped without notice.
             if (FileViewerConstants.IMAGECOMPRESSIONFORMATS.contains(extension)) {
