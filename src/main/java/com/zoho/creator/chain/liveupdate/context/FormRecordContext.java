@@ -1040,8 +1040,8 @@ private Row getFormRow() throws DataAccessException {
 	return formRow;
 }
 public Timestamp getAddedTime() {
-  // Only ADD, UPDATE, DELETE and WORKFLOW_EXECUTION assign a value here. For any other action a
-  // value must already be cached, or the rounding below has nothing to work on.
+  // ADD, UPDATE, DELETE and WORKFLOW_EXECUTION assign a value here. For any other action the
+  // cached value is used, or the current time when none is cached yet.
   switch (mainContext.getRecordAction()) {
   case ADD:
     if(addedTime == null) {
@@ -1061,6 +1061,9 @@ public Timestamp getAddedTime() {
     }
     break;
   default:  
+    if(addedTime == null) {
+      addedTime = new Timestamp(System.currentTimeMillis());
+    }
     break;
   }
   
@@ -1367,7 +1370,7 @@ public Map<String, Object> getFieldValues() {
 			    }
 		        else {
 		          if(getValueTable().get(labelName) != null) {
-		        	  fieldValues.put(labelName, (String) getValueTable().get(labelName));
+		        	  fieldValues.put(labelName, getValueTable().get(labelName));
 		          }
 		        }
 		    }
