@@ -1714,7 +1714,7 @@ public class LiveUpdateContext extends ContextBase {
 			try{
 				
 				// The database is queried only when no in-memory duplicate was found. Any
-				// exception is logged and leaves the result false.
+				// exception is logged and reports a duplicate, so the value is not stored.
 				DataObject resultDO = AppCreatorUtil.getPersistence().get(tableName, ZCCriteria.get(new Column(tableName, columnName),criteriaValue,0));
 				
 				if(!resultDO.isEmpty()){
@@ -1734,6 +1734,8 @@ public class LiveUpdateContext extends ContextBase {
 			}catch(Exception ee){
 				
 				logger.log(Level.SEVERE, ee.getMessage(), ee);
+				
+				hasDuplicates = true;
 			}
 		}
 		
