@@ -1130,11 +1130,12 @@ public class AddRecord implements BaseRowConstructor {
 													}
 													catch (Exception e) {
 														String message = e.getMessage();
-														if (message.contains("Already a row with the same set of primary key")) {
+														if (message != null && message.contains("Already a row with the same set of primary key")) {
 															logger.log(Level.INFO, e.getMessage(), e);
 															String errMsg = AppCreatorUtil.getMessage(mainContext.getLocale(), "zc.formlive.lookupduplicate", new String[] { pickValuesDup[i], (String) formComponentRow.get("DISPLAY_NAME") });
 															throw new OnSubmitException(errMsg);
 														}
+														throw e;
 													}
 												}
 											}

@@ -1642,12 +1642,13 @@ public class UpdateRecord implements BaseRowConstructor {
 										// A duplicate primary key means the same value was picked
 										// twice. It is reported with the lookup-duplicate message
 										// naming the value and field.
-										if (message.contains("Already a row with the same set of primary key")) {
+										if (message != null && message.contains("Already a row with the same set of primary key")) {
 											logger.log(Level.INFO, e.getMessage(),e);										
 											String errorMsg = AppCreatorUtil.getMessage(locale,
 													"zc.formlive.lookupduplicate",new String[]{pickValues[i],dispName});
 											throw new OnSubmitException(errorMsg);
 										}											
+										throw e;
 									}
 								}
 								if(relTableValueList.size() > 0) {
