@@ -1626,6 +1626,9 @@ public class AppScriptUtil {
                                                    Double d = ((BigDecimal) value).doubleValue();
                                                     workflowTemplateVars.put(labelName, d);
                                                 }
+                                                else{
+                                                  workflowTemplateVars.put(labelName, value);
+                                                }
                                             }
                                             else if(value instanceof ArrayList){
                                                 String str[] = new String[((List)value).size()];

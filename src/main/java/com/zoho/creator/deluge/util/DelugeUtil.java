@@ -3179,6 +3179,9 @@ public class DelugeUtil
 										Double d = ((BigDecimal)value).doubleValue();
 										workflowTemplateVars.put(labelName, d);
 									}
+									else{
+										workflowTemplateVars.put(labelName,value);
+									}
 								}
 								else if(value instanceof ArrayList){
 									String [] str=new String[((List)value).size()];

@@ -132,6 +132,9 @@ public class DelugeScriptUtil {
                                 Double doubleValue = ((BigDecimal)value).doubleValue();
                                 workflowTemplateVars.put(labelName, doubleValue);
                             }
+                            else{
+                                workflowTemplateVars.put(labelName, value);
+                            }
                         }
                         else if(value instanceof ArrayList){
                             String[] valueArray = new String[((List) value).size()];
