@@ -202,6 +202,9 @@ public class TriggerSchedule implements Filter{
 			Long wfActionId = integIter.next();
 			ZCWorkflows workflow =  workflowContext.getWorkflow();
 			App_Workflow_Actions action =  workflow.getActionEntity(wfActionId);
+			if (action == null) {
+				continue;
+			}
 			int actionType =  action.getType();
 			if (actionType != ZCDBForm.TaskType.PUSH_NOTIFICATION.getIntValue()) {
 				continue;
@@ -246,7 +249,8 @@ public void pushNotificaitonWorkflowTask(WorkflowContext mainContext) throws Exc
 		// the same sender.
 		if (actionItr.hasNext()) {	
 			String loginUserEmailId = AppCreatorUtil.getLoginUserEmail();
-			Long loginUserZuid = Long.parseLong(AppCreatorUtil.getLoginUserZuid()) ;
+			String loginUserZuidStr = AppCreatorUtil.getLoginUserZuid();
+			Long loginUserZuid = (loginUserZuidStr == null || loginUserZuidStr.isEmpty()) ? null : Long.parseLong(loginUserZuidStr) ;
 			if (loginUserZuid == null) {
 				loginUserEmailId = mainContext.getAdminUserMailId();
 				loginUserZuid = AppCreatorUtil.getZUIDfromEmailID(mainContext.getAdminUserMailId());
