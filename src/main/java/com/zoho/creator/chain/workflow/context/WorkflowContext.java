@@ -155,7 +155,7 @@ public class WorkflowContext extends MainContext {
 		// With no form, valueMap and workflowTempHash stay null.
 		if (form != null) {
 			setFormId(form.getFormId());
-			valueMap = WorkflowUtil.getWorkflowTemplateVars(formRecordContext.getWorkflowTemplateVars(), form, mainContext.getBaseContext(), mainContext.getApplication().getApplicationName());
+			valueMap = WorkflowUtil.getWorkflowTemplateVars(formRecordContext.getWorkflowTemplateVars(), form, mainContext.getBaseContext(), mainContext.getApplication().getApplicationLinkName());
 			// Keeps the raw template variables alongside the converted copy held in valueMap.
 			workflowTempHash = formRecordContext.getWorkflowTemplateVars();
 		}
