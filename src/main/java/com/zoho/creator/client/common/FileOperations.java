@@ -55,10 +55,7 @@ public class FileOperations
 		{
 			int fromIndex = 0;
 			int toIndex = 3000;
-			String headerStr = Arrays.toString(headerArr);
-			// Arrays.toString gives "[a, b]". Stripping the brackets and ", " turns this into
-			// "a,b".
-			headerStr = headerStr.substring(1, headerStr.length() - 1).replaceAll(", ", ",");
+			String headerStr = toCSVLine(headerArr);
 			StringBuilder csvStringBuilder = new StringBuilder();
 			for (int i = 0; i < noOfFilesRequired; i++)
 			{
@@ -67,8 +64,7 @@ public class FileOperations
 				csvStringBuilder.append(headerStr + "\n");
 				for (String[] row : csvRows.subList(fromIndex, toIndex))
 				{
-					String rowStr = Arrays.toString(row);
-					rowStr = rowStr.substring(1, rowStr.length() - 1).replaceAll(", ", ",");
+					String rowStr = toCSVLine(row);
 					csvStringBuilder.append(rowStr + "\n");
 				}
 				// Files are named dataFile0.csv, dataFile1.csv and so on, replacing any same-named
@@ -193,13 +189,42 @@ public class FileOperations
 	private static List<String[]> getCSVRows(File inputFile) throws Exception
 	{
 		FileReader fileReader = new FileReader(inputFile);
-		char delimiter = ',';
-		char qualifier = '"';
-		char escape = '\\';
-		CSVReader csvReader = new CSVReader(fileReader, delimiter, qualifier, escape);
-		List<String[]> csvRows = csvReader.readAll();
-		csvReader.close();
-		return csvRows;
+		try
+		{
+			char delimiter = ',';
+			char qualifier = '"';
+			char escape = '\\';
+			CSVReader csvReader = new CSVReader(fileReader, delimiter, qualifier, escape);
+			List<String[]> csvRows = csvReader.readAll();
+			csvReader.close();
+			return csvRows;
+		}
+		finally
+		{
+			fileReader.close();
+		}
+	}
+
+	private static String toCSVLine(String[] row)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < row.length; i++)
+		{
+			if (i > 0)
+			{
+				sb.append(',');
+			}
+			String cell = row[i] == null ? "" : row[i];
+			if (cell.indexOf(',') >= 0 || cell.indexOf('"') >= 0 || cell.indexOf('\n') >= 0 || cell.indexOf('\r') >= 0)
+			{
+				sb.append('"').append(cell.replace("\"", "\"\"")).append('"');
+			}
+			else
+			{
+				sb.append(cell);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
@@ -208,8 +233,14 @@ public class FileOperations
 	private static void addFileToList(String fileContent, String filePath) throws Exception
 	{
 		FileWriter fileWriter = new FileWriter(filePath);
-		fileWriter.write(fileContent.toString());
-		fileWriter.close();
+		try
+		{
+			fileWriter.write(fileContent.toString());
+		}
+		finally
+		{
+			fileWriter.close();
+		}
 		fileList.add(new File(filePath));
 	}
 
