@@ -54,6 +54,7 @@ public class OAuth2Util {
 		if(accessTokenFileObj.exists()) {
 				scanner = new Scanner(accessTokenFileObj);
 				String jsonFileContent = scanner.nextLine();
+				scanner.close();
 				JSONObject fileContentJSON = new JSONObject(jsonFileContent);
 				// This timestamp is added locally by generateAndStoreAccessToken, not returned by
 				// the token endpoint.
@@ -90,12 +91,12 @@ public class OAuth2Util {
 		if (clientDetails.exists()) {
 			scanner = new Scanner(clientDetails);
 			clientContentJson = new JSONObject(scanner.nextLine());
+			scanner.close();
 		}else {
 			clientContentJson = generateAndStoreAccessToken(new JSONObject());
 		}
 		ownerName = clientContentJson.getString(ZohoConstants.OWNER_NAME);
 		serviceUrl = clientContentJson.getString(ZohoConstants.CREATOR_URL_NAME);
-		scanner.close();
 	}
 	
 	public static void logout() {
