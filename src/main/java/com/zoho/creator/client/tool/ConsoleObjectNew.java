@@ -42,11 +42,11 @@ public class ConsoleObjectNew extends Thread
 	private static String serviceUrl;
 	private static String appAction;
 	private static String formAction;
-	private static float splittedFileCount;
-	private static float processedFileCount;
-	private static List<File> splittedFiles;
-	private static int errorCount;
-	private static String errorResponsePath;
+	private static volatile float splittedFileCount;
+	private static volatile float processedFileCount;
+	private static volatile List<File> splittedFiles;
+	private static volatile int errorCount;
+	private static volatile String errorResponsePath;
 	private static Logger logger = Logger.getLogger(ConsoleObjectNew.class.getName());
 	private static PostMethod postMethod;
 	private static final HttpClient HTTP_CLIENT = new HttpClient();
@@ -257,7 +257,15 @@ public class ConsoleObjectNew extends Thread
 					paramsPart[0] = new StringPart("zc_ownername", scopeName);
 					// Only the first line of each split XML file is sent, so each split file is
 					// expected to hold its whole request on one line.
-					paramsPart[1] = new StringPart("XMLString", new Scanner(xmlFile).nextLine());
+					Scanner scanner = new Scanner(xmlFile);
+					try
+					{
+						paramsPart[1] = new StringPart("XMLString", scanner.nextLine());
+					}
+					finally
+					{
+						scanner.close();
+					}
 					paramsPart[2] = new StringPart("criteriaColumn", criteriaField);
 					postMethod = new PostMethod(requestUrl);
 					postMethod.setRequestEntity(new MultipartRequestEntity(paramsPart, postMethod.getParams()));
@@ -286,6 +294,8 @@ public class ConsoleObjectNew extends Thread
 		catch (Exception e)
 		{
 			logger.log(Level.SEVERE, e.getMessage());
+			errorCount++;
+			processedFileCount = splittedFileCount;
 		}
 		finally
 		{
