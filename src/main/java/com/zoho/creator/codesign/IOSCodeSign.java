@@ -107,6 +107,8 @@ public class IOSCodeSign {
 									pnsStream = new ByteArrayInputStream(p12Bytes);
 									fileMap.put("apnFile", pnsStream);
 									voURL = url + "/verifyiOSCertificate";
+									HttpClientFactory.closeResource(new Closeable[]{httpResp});
+									httpResp = null;
 									httpClient = HttpClientFactory.getInstance(voURL,
 											HttpClientFactory.HttpMethod.POST);
 									httpClient.setContentPart(contentPart);
