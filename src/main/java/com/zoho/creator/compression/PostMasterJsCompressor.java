@@ -2,6 +2,7 @@ package com.zoho.creator.compression;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,10 +66,9 @@ public class PostMasterJsCompressor {
 		File sourceFile = new File(launchPadCssFilePath);
 		File destFile = new File(outputPath);
 		
-		// Without REPLACE_EXISTING this throws FileAlreadyExistsException when launchpad.css is
-		// already in the output directory, so a second run into the same webapps directory fails
-		// here.
-		Files.copy(sourceFile.toPath(), destFile.toPath());
+		// REPLACE_EXISTING overwrites a launchpad.css already in the output directory, so a second
+		// run into the same webapps directory refreshes it.
+		Files.copy(sourceFile.toPath(), destFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		
 		LOGGER.log(Level.SEVERE, "POSTMASTER COMPRESSION TASK - COMPLETED");
 	}

@@ -60,6 +60,24 @@ class CommandToolsTest
 		assertEquals(".launchpad { display: none; }\n", Files.readString(webapps.resolve("creator/launchPad/launchpad.css")));
 	}
 
+	@Test
+	void postMasterCompressorRunAgainRefreshesTheLaunchPadStylesheet(@TempDir Path webapps) throws Exception
+	{
+		Path postmaster = Files.createDirectories(webapps.resolve("zohocreator/postmaster"));
+		Path launchpad = Files.createDirectories(webapps.resolve("zohocreator/launchpad"));
+		for (String name : new String[] {"storehouse.js", "zclogger.js", "postmaster.js", "siqstorehouse.js"}) {
+			Files.writeString(postmaster.resolve(name), "var x = 1;\n");
+		}
+		Files.writeString(launchpad.resolve("launchpad.js"), "var y = 2;\n");
+		Files.writeString(launchpad.resolve("launchpad.css"), ".launchpad { display: none; }\n");
+		PostMasterJsCompressor.main(new String[] {webapps.toString()});
+
+		Files.writeString(launchpad.resolve("launchpad.css"), ".launchpad { display: block; }\n");
+		PostMasterJsCompressor.main(new String[] {webapps.toString()});
+
+		assertEquals(".launchpad { display: block; }\n", Files.readString(webapps.resolve("creator/launchPad/launchpad.css")));
+	}
+
 	/** Writes the file, making its directories. */
 	private static Path write(Path file, String text) throws Exception
 	{
