@@ -124,7 +124,7 @@ public class CreatorOPConfJson implements Serializable {
 	 */
 	private String basePath = OPConstants.SERVER_HOME;
 	
-	private static CreatorOPConfJson creatorOPConfJson;
+	private static volatile CreatorOPConfJson creatorOPConfJson;
 	
 	/**
 	 * Instances are created only through getCreatorOPConfJson(), which getInstance(), refresh()
@@ -142,7 +142,9 @@ public class CreatorOPConfJson implements Serializable {
 		if (creatorOPConfJson == null) {
 			synchronized (CreatorOPConfJson.class) {
 				// Loaded lazily from SERVER_HOME on first access.
-				creatorOPConfJson = getAsBean(OPConstants.SERVER_HOME);
+				if (creatorOPConfJson == null) {
+					creatorOPConfJson = getAsBean(OPConstants.SERVER_HOME);
+				}
 			}
 		}
 		return creatorOPConfJson;
@@ -783,11 +785,13 @@ public class CreatorOPConfJson implements Serializable {
 		try (FileWriter file = new FileWriter(filePath)) {
 			file.write(getAsJSONString());
 		} catch (IOException e) {
-			// The write failure is logged and the backup restored. It is not rethrown, so callers
-			// of save() do not see this exception.
+			// The write failure is logged and the backup restored. It is then rethrown, so callers
+			// of save() see this exception.
 			LOGGER.log(Level.SEVERE, "Exception while saving Json", e);
 			LOGGER.log(Level.SEVERE, "----- Reverting CreatorOPConf Configuration -----");
 			Util.copyFile(tempPath, filePath);
+			new File(tempPath).delete();
+			throw e;
 		}
 		// The backup is removed whether the write succeeded or not.
 		new File(tempPath).delete();
