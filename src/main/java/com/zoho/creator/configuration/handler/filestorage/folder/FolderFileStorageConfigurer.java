@@ -65,8 +65,8 @@ public class FolderFileStorageConfigurer implements CreatorFileStorageConfigurer
 	}
 	
 	protected String getFileStorageDirPrintString() {
-		// The directory is appended without JSON quoting, then the object is closed.
-		return ",fileStorageDir:" + fileStorageDir +"}";
+		// The directory is appended as a JSON key/value pair, then the object is closed.
+		return "," + JSONObject.toString("fileStorageDir", fileStorageDir) +"}";
 	}
 
 	@Override
