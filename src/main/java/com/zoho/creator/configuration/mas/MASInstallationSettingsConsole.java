@@ -90,15 +90,14 @@ public class MASInstallationSettingsConsole extends InstallationSettingsConsole 
                 if(!validateCommonFileStorage(!yetToColdStart)){
                     //when this is true it's obvious that redis or FileStorage is not available
                     boolean isRecovered = false;
-                    // The recovery routine is picked by the common storage type already
-                    // configured.
-                    if(getConfirmationFromConsole("Choose the common file storage option to be used : \n 1.Network Shared Folder \n 2.Redis \n")) {
-                        if (CreatorOPConfJson.getInstance().getCommonStorageType() == OPConstants.CommonStorageType.REDIS) {
-                            isRecovered = recoverRedis();
-                        }
-                        else if (CreatorOPConfJson.getInstance().getCommonStorageType() == OPConstants.CommonStorageType.SHARED_FOLDER) {
-                            isRecovered = recoverSharedFolder();
-                        }
+                    // The recovery routine runs when the chosen option matches the common storage
+                    // type already configured.
+                    int storageOption = getIntegerFromConsole("Choose the common file storage option to be used : \n 1.Network Shared Folder \n 2.Redis \n", 1, 2);
+                    if (storageOption == 2 && CreatorOPConfJson.getInstance().getCommonStorageType() == OPConstants.CommonStorageType.REDIS) {
+                        isRecovered = recoverRedis();
+                    }
+                    else if (storageOption == 1 && CreatorOPConfJson.getInstance().getCommonStorageType() == OPConstants.CommonStorageType.SHARED_FOLDER) {
+                        isRecovered = recoverSharedFolder();
                     }
                     // Without reachable common storage the console cannot continue, so the menu is
                     // never shown.
@@ -694,6 +693,7 @@ public class MASInstallationSettingsConsole extends InstallationSettingsConsole 
         boolean isRecovered = false;
         try{
             configureSharedFolderCommonStorage();
+            MASCommonStorageManager.getInstance().reinitializeCommonStorageInstance();
             if(CreatorOPConfJson.getInstance().getFileStorageType() == OPConstants.CreatorFileStorageType.SHARED_FOLDER){
                 //Update the creator file storage type to be same as updated common storage
                 OPConstants.CreatorFileStorageType creatorFileStorageType = OPConstants.CreatorFileStorageType.SHARED_FOLDER;
@@ -734,8 +734,8 @@ public class MASInstallationSettingsConsole extends InstallationSettingsConsole 
                         if (RedisConnectionManager.verifyCredentialsAndAccess(newRedisConf)) {
                             password = InstallationSettings.encrypt(password);
                             InstallationSettings.configureRedis(new RedisConf(newRedisConf.getHostName(), newRedisConf.getPort(), username, password, sslEnabled, true));
+                            isRecovered = true;
                         }
-                        isRecovered = true;
                         break;
                     case 2:
                         InstallationSettings.configureRedis(getRedisDetailsAndConfigure());
