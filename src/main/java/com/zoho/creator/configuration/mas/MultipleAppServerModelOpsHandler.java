@@ -213,10 +213,21 @@ public class MultipleAppServerModelOpsHandler implements AppServerModelOpsHandle
 					FileUtils.copyFileToDirectory(new File(patchFolder + File.separator + "um_instance.config"),
 							new File(OPConstants.CONF_PATH));
 					// The command is relative, so UpdateManager.sh is resolved against the working
-					// directory. The script's output is read to the end before waitFor, so the
-					// child process is not blocked by a full output pipe.
+					// directory. The script's output is read to the end before waitFor and its error
+					// stream is read on a separate thread, so the child process is not blocked by a
+					// full pipe.
 					Process process = Runtime.getRuntime().exec(
 							"sh UpdateManager.sh -c -option i -ppmPath " + patchFolder + File.separator + "ProductPatch.ppm");
+					new Thread(() -> {
+						try (BufferedReader scriptErr = new BufferedReader(new InputStreamReader(process.getErrorStream()))) {
+							String errLine;
+							while ((errLine = scriptErr.readLine()) != null) {
+								ConsoleOut.println(errLine);
+							}
+						} catch (Exception e) {
+							LOGGER.log(Level.SEVERE, "Exception while reading the error stream of UpdateManager.sh", e);
+						}
+					}).start();
 					BufferedReader scriptOut = new BufferedReader(new InputStreamReader(process.getInputStream()));
 					String line;
 					while ((line = scriptOut.readLine()) != null) {
