@@ -17,6 +17,7 @@ import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 
 import redis.clients.jedis.Jedis;
+import redis.clients.jedis.params.SetParams;
 
 /**
  * Common storage in Redis DB 4. Files are raw bytes under fixed keys, and the conf JSON is a
@@ -60,10 +61,9 @@ public class RedisCommonStorage implements CommonStorage {
     public boolean lock() {
         try {
             try (Jedis jedis = getJedisConnection()) {
-                if (!jedis.exists(REDIS_LOCK_KEY)) {
-                    // The lock expires after 480 seconds (8 * 60), so a lock that is never
-                    // released clears itself.
-                    jedis.setex(REDIS_LOCK_KEY, 8 * 60L, LOCK_VALUE);
+                // The lock expires after 480 seconds (8 * 60), so a lock that is never
+                // released clears itself.
+                if (jedis.set(REDIS_LOCK_KEY, LOCK_VALUE, SetParams.setParams().nx().ex(8 * 60)) != null) {
                     LOGGER.log(Level.SEVERE, "Configuration lock acquired");
                     return true;
                 } else {
