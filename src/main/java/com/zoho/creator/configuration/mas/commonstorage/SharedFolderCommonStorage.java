@@ -7,8 +7,10 @@ import com.zoho.servicelauncher.util.Util;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.EnumMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -83,14 +85,19 @@ public class SharedFolderCommonStorage implements CommonStorage {
 
                     return false;
                 }
+                Files.deleteIfExists(Paths.get(path));
             }
 
-            // Files.write creates or truncates the file, which refreshes its lastModified time and
-            // so restarts the TTL.
-            Files.write(Paths.get(path), "locked".getBytes());
+            // Files.write creates the file only if it is absent, which sets its lastModified time and
+            // so starts the TTL.
+            Files.write(Paths.get(path), "locked".getBytes(), StandardOpenOption.CREATE_NEW, StandardOpenOption.WRITE);
             LOGGER.log(Level.SEVERE, "Configuration lock acquired");
 
             return true;
+        } catch (FileAlreadyExistsException e) {
+            LOGGER.log(Level.SEVERE, "Configuration lock already exists");
+
+            return false;
         } catch (IOException e) {
             LOGGER.log(Level.SEVERE, "Exception occurred while acquiring lock: {0}", e);
 
