@@ -17,7 +17,12 @@ public class RedisConnectionManager {
         // Authenticates only when both username and password are set. Otherwise the connection is
         // returned unauthenticated.
         if (redisConf.getUsername() != null && redisConf.getPassword() != null) {
-            jedis.auth(redisConf.getUsername(), redisConf.getDecryptedPassword());
+            try {
+                jedis.auth(redisConf.getUsername(), redisConf.getDecryptedPassword());
+            } catch (Exception e) {
+                jedis.close();
+                throw e;
+            }
         }
 
         return jedis;
