@@ -26,6 +26,8 @@ public class CreatorOPConfJsonRestoreHandler {
 
     protected final CreatorOPConfJson localOPConfJson;
 
+    private boolean restoringFromBackup;
+
     /**
      * Validation and the compatibility check both run before the local conf is backed up. If
      * either throws, no backup is written. The backup in BACKUP_JSON_DIR is what
@@ -184,8 +186,13 @@ public class CreatorOPConfJsonRestoreHandler {
     public void restoreWithLocalConf() throws Exception {
         // Reloads the backup taken in the constructor and reapplies it with host/port and
         // architecture changes, without reverse sync.
-        restoreOPConfJson = CreatorOPConfJson.getAsBean(OPConstants.BACKUP_JSON_DIR);
-        restoreConf(true, true, false);
+        restoreOPConfJson = CreatorOPConfJson.getAsBean(OPConstants.getCreatorOpConfPath(OPConstants.BACKUP_JSON_DIR));
+        restoringFromBackup = true;
+        try {
+            restoreConf(true, true, false);
+        } finally {
+            restoringFromBackup = false;
+        }
     }
 
     public void restoreConf(boolean restoreWithArchChange, boolean isHostAndPortChangesNeeded, boolean isMasReverseSync) throws Exception {
@@ -243,9 +250,13 @@ public class CreatorOPConfJsonRestoreHandler {
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "[Restore Exception] restore failed {0}", e);
 
+            if (restoringFromBackup) {
+                throw e;
+            }
+
             // On failure, the backup conf is reapplied and the original exception is rethrown. If
-            // the backup restore also fails, a RuntimeException is thrown instead and the original
-            // exception is not propagated.
+            // the backup restore also fails, a RuntimeException is thrown instead, carrying both
+            // exceptions.
             try {
                 LOGGER.log(Level.SEVERE, "[CreatorOPConfJSON Restore] restore with BackUp CreatorOPConfJSON started");
 
@@ -253,7 +264,9 @@ public class CreatorOPConfJsonRestoreHandler {
 
                 LOGGER.log(Level.SEVERE, "[CreatorOPConfJSON Restore] restore with BackUp CreatorOPConfJSON completed ");
             } catch (Exception ex) {
-                throw new RuntimeException("Back JSON Restore also failed, Kindly contact support");
+                RuntimeException backupFailure = new RuntimeException("Back JSON Restore also failed, Kindly contact support", ex);
+                backupFailure.addSuppressed(e);
+                throw backupFailure;
             }
 
             throw e;
