@@ -127,6 +127,7 @@ public class ConnectionInterfaceImpl implements ConnectionInterface {
             throw excep;
         }catch(Exception exception) {
         	LOGGER.log(Level.SEVERE, "Error Occured in Validating System Connection.",exception);
+        	throw new PopulateException("connectionError", connectionLinkName, 0);
         }
     }  
     
