@@ -487,6 +487,22 @@ public class ConnectionsAction extends ActionSupport  implements ServletRequestA
 					oldconnection = getConnectionForService(""+adminScope,"zmeeting_staff_"+loginzuid);
 					newconnection = getConnectionForService(""+adminScope,"zmeeting_"+loginzuid);
 				}
+				else if(serviceName.equals("zohobooks"))
+				{
+					newconnection = getConnectionForService(""+adminScope,"zbooks_"+loginzuid);
+				}
+				else if(serviceName.equals("zoom"))
+				{
+					newconnection = getConnectionForService(""+adminScope,"zoom_"+loginzuid);
+				}
+				else if(serviceName.equals("zohoassist"))
+				{
+					newconnection = getConnectionForService(""+adminScope,"zassist_"+loginzuid);
+				}
+				else if(serviceName.equals("zohobigin"))
+				{
+					newconnection = getConnectionForService(""+adminScope,"zbigin_"+loginzuid);
+				}
 
 				connectionList.add(oldconnection);
 				connectionList.add(newconnection);
@@ -516,7 +532,7 @@ public class ConnectionsAction extends ActionSupport  implements ServletRequestA
 			}
 			LOGGER.log(Level.SEVERE,"Revoke connectionList ::  {0}",new Object[]{connectionList});
 			for (JSONObject connection : connectionList) {
-				if((boolean) connection.get("status")) {
+				if(connection.optBoolean("status")) {
 					String connectionLinkName = connection.getString("connectionLinkName");
 					ConnectionOperationUtil.deleteConnection(connectionLinkName);
 				}
