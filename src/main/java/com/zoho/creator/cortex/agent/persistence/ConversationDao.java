@@ -60,16 +60,15 @@ public class ConversationDao {
 	}
 
 	/**
-	 * Takes the last element of the first page of up to 200 rows. Which conversation counts as
-	 * latest therefore depends on the order fetchConversations returns. Returns null when there
-	 * are none.
+	 * Takes the first element of the first page. fetchConversations returns the newest created
+	 * first, so that is the latest conversation. Returns null when there are none.
 	 */
 	public static Long fetchLatestConversation(long agentId, Long appId) throws Exception {
 
 	    JSONArray conversations = fetchAllConversations(agentId,appId,null);
 
 	    if (!conversations.isEmpty()) {
-	        JSONObject latestConversation = conversations.getJSONObject(conversations.length() - 1);
+	        JSONObject latestConversation = conversations.getJSONObject(0);
 	        // Read as a string because fetchAllConversations stores ids with String.valueOf.
 	        String conversationIdStr = latestConversation.getString("conversation_id");
 	        return Long.parseLong(conversationIdStr);
