@@ -34,8 +34,8 @@ public class SessionConversationStore implements AgentConversationStore{
         this.conversationId = conversationId;
         this.agentId = agentId;
         this.storage = AIAgentConversationStorage.newInstance(agentId);
-        // A failed or empty load yields empty data, and the next persist replaces whatever file
-        // was stored.
+        // An empty load yields empty data. A failed load throws, so a stored file is never
+        // replaced by empty data.
         this.data = loadFromStratus();
     }
     
@@ -393,9 +393,9 @@ public class SessionConversationStore implements AgentConversationStore{
                 return new JSONObject(content);
             }
         } catch (Exception e) {
-            // Any read or parse error is logged and swallowed, yielding empty data.
-            LOGGER.log(Level.WARNING, "Failed to load conversation from Stratus, creating new file: " + agentId + "_" + conversationId, e);
-            return createEmptyData();
+            // Any read or parse error is logged and rethrown, so no empty data is persisted over the file.
+            LOGGER.log(Level.WARNING, "Failed to load conversation from Stratus: " + agentId + "_" + conversationId, e);
+            throw new IllegalStateException("Failed to load conversation: " + agentId + "_" + conversationId, e);
         }
     }
 
