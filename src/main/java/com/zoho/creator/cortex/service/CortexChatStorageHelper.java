@@ -463,7 +463,7 @@ public class CortexChatStorageHelper {
      */
     public static JSONObject findPendingAction(JSONArray rawMessages, String actionId) {
         if (rawMessages == null) return null;
-        for (int i = rawMessages.length() - 1; i >= 0; i--) {
+        for (int i = 0; i < rawMessages.length(); i++) {
             JSONObject msg = rawMessages.getJSONObject(i);
             int type = msg.optInt("type", 0);
             if (type != 2) continue;
@@ -503,7 +503,7 @@ public class CortexChatStorageHelper {
     public static String findCriteriaBySourceRef(JSONArray rawMessages, String sourceRef) {
         if (rawMessages == null || sourceRef == null) return null;
 
-        for (int i = rawMessages.length() - 1; i >= 0; i--) {
+        for (int i = 0; i < rawMessages.length(); i++) {
             JSONObject msg = rawMessages.getJSONObject(i);
             int type = msg.optInt("type", 0);
             if (type != 2) continue;
@@ -539,7 +539,7 @@ public class CortexChatStorageHelper {
     public static JSONObject findPrefillContentBySourceRef(JSONArray rawMessages, String sourceRef) {
         if (rawMessages == null || sourceRef == null) return null;
 
-        for (int i = rawMessages.length() - 1; i >= 0; i--) {
+        for (int i = 0; i < rawMessages.length(); i++) {
             JSONObject msg = rawMessages.getJSONObject(i);
             int type = msg.optInt("type", 0);
             if (type != 2) continue;
@@ -587,7 +587,7 @@ public class CortexChatStorageHelper {
      */
     public static void markActionExecuted(AgentConversationStore store, JSONArray rawMessages,
                                     String actionId, String userAnswer) throws Exception {
-        for (int i = rawMessages.length() - 1; i >= 0; i--) {
+        for (int i = 0; i < rawMessages.length(); i++) {
             JSONObject msg = rawMessages.getJSONObject(i);
             int type = msg.optInt("type", 0);
             if (type != 2) continue;
@@ -638,7 +638,7 @@ public class CortexChatStorageHelper {
     public static void updateTableDataForViewSwitch(AgentConversationStore store, JSONArray rawMessages,
                                              String actionId, String selectedView, Object newTableData)
             throws Exception {
-        for (int i = rawMessages.length() - 1; i >= 0; i--) {
+        for (int i = 0; i < rawMessages.length(); i++) {
             JSONObject msg = rawMessages.getJSONObject(i);
             int type = msg.optInt("type", 0);
             if (type != 2) continue;
