@@ -128,9 +128,11 @@ public class ToolSummaryBuilder {
             String toolName = tool.optString("tool");
 
             // optString yields "" for a missing name, so the switch falls to default instead of
-            // throwing. Names not listed, including the "_tool" aliases, print only their status.
+            // throwing. The "_tool" aliases share their base name's format; names not listed print
+            // only their status.
             switch (toolName) {
                 case "fetch_data":
+                case "fetch_data_tool":
                     appendIfPresent(sb, tool, "form");
                     appendIfPresent(sb, tool, "criteria");
                     appendIfPresent(sb, tool, "aggregate");
@@ -157,6 +159,7 @@ public class ToolSummaryBuilder {
                     appendIfPresent(sb, tool, "status");
                     break;
                 case "read_file_content":
+                case "read_file_content_tool":
                     appendIfPresent(sb, tool, "filename");
                     appendIfPresent(sb, tool, "status");
                     break;
