@@ -451,7 +451,7 @@ public class ClientToolExecutor {
                     headerMap.put(headers.getString(j), j);
                 }
 
-                if ("pie".equalsIgnoreCase(specificChartType) || "donut".equalsIgnoreCase(specificChartType)) {
+                if ("pie".equalsIgnoreCase(specificChartType) || "donut".equalsIgnoreCase(specificChartType) || "funnel".equalsIgnoreCase(specificChartType) || "pyramid".equalsIgnoreCase(specificChartType)) {
                     // Pie/Donut: requires label_column and value_column
                     if (!chartConfig.has("label_column") || !chartConfig.has("value_column")) {
                         return createErrorResponse("Pie/Donut chart requires both 'label_column' and 'value_column' in chart_config");
@@ -474,7 +474,7 @@ public class ClientToolExecutor {
                         int intValue = parseNumericValue(valueObj);
                         plotdata.put(new JSONArray().put(row.optString(labelIndex)).put(intValue));
                     }
-                } else if ("bar".equalsIgnoreCase(specificChartType) || "line".equalsIgnoreCase(specificChartType) || "area".equalsIgnoreCase(specificChartType)) {
+                } else if ("bar".equalsIgnoreCase(specificChartType) || "line".equalsIgnoreCase(specificChartType) || "area".equalsIgnoreCase(specificChartType) || "web".equalsIgnoreCase(specificChartType) || "scatter".equalsIgnoreCase(specificChartType)) {
                     // Bar/Line/Area: requires x_axis_column and y_axis_columns
                     if (!chartConfig.has("x_axis_column") || !chartConfig.has("y_axis_columns")) {
                         return createErrorResponse("Bar/Line/Area chart requires both 'x_axis_column' and 'y_axis_columns' in chart_config");
@@ -510,7 +510,7 @@ public class ClientToolExecutor {
                 }
             } else {
                 // Array of objects.
-                if ("pie".equalsIgnoreCase(specificChartType) || "donut".equalsIgnoreCase(specificChartType)) {
+                if ("pie".equalsIgnoreCase(specificChartType) || "donut".equalsIgnoreCase(specificChartType) || "funnel".equalsIgnoreCase(specificChartType) || "pyramid".equalsIgnoreCase(specificChartType)) {
                     // Pie/Donut: requires label_column and value_column
                     if (!chartConfig.has("label_column") || !chartConfig.has("value_column")) {
                         return createErrorResponse("Pie/Donut chart requires both 'label_column' and 'value_column' in chart_config");
@@ -526,7 +526,7 @@ public class ClientToolExecutor {
                         int intValue = parseNumericValue(valueObj);
                         plotdata.put(new JSONArray().put(row.optString(pieLabelCol)).put(intValue));
                     }
-                } else if ("bar".equalsIgnoreCase(specificChartType) || "line".equalsIgnoreCase(specificChartType) || "area".equalsIgnoreCase(specificChartType)) {
+                } else if ("bar".equalsIgnoreCase(specificChartType) || "line".equalsIgnoreCase(specificChartType) || "area".equalsIgnoreCase(specificChartType) || "web".equalsIgnoreCase(specificChartType) || "scatter".equalsIgnoreCase(specificChartType)) {
                     // Bar/Line/Area: requires x_axis_column and y_axis_columns
                     if (!chartConfig.has("x_axis_column") || !chartConfig.has("y_axis_columns")) {
                         return createErrorResponse("Bar/Line/Area chart requires both 'x_axis_column' and 'y_axis_columns' in chart_config");
@@ -561,8 +561,8 @@ public class ClientToolExecutor {
 
         // Add default remaining chart properties
         chartDataPayload.put("plotdata", plotdata);
-        // For types other than pie, donut, bar, line and area no branch above runs, so plotdata
-        // stays empty and no error is raised.
+        // For types other than pie, donut, funnel, pyramid, bar, line, area, web and scatter no
+        // branch above runs, so plotdata stays empty and no error is raised.
         chartDataPayload.put("yAxisInterval", "");
         chartDataPayload.put("dateGrouping", "actual");
         chartDataPayload.put("hasCount", "false");
