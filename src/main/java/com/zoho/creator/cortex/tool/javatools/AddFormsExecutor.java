@@ -85,15 +85,16 @@ public class AddFormsExecutor extends JavaTool {
 				String unsupportedOperation = null;
 				// Reads the form's current properties with the same per-form arguments.
 				JSONObject oldFormProp = new com.zoho.creator.form.aiservice.tools.GetFormPropertiesTool().execute(functionArgs);
-				// Geolocation is checked first. IP tracking is compared only when
-				// allow_geolocation_tracking is missing from the old or the new properties.
+				// Geolocation is checked first. IP tracking is compared when the geolocation
+				// check found no unsupported operation.
 				if (oldFormProp.has("allow_geolocation_tracking") && formPropObj.has("allow_geolocation_tracking")) {
 					// Only turning geolocation off (true to false) is rejected. Turning it on
 					// passes.
 					if (oldFormProp.getBoolean("allow_geolocation_tracking") && (!formPropObj.getBoolean("allow_geolocation_tracking"))) {
 						unsupportedOperation = "allow_geolocation_tracking";
 					}
-				} else if (oldFormProp.has("ipaddress_tracking") && formPropObj.has("ipaddress_tracking")) {
+				}
+				if (unsupportedOperation == null && oldFormProp.has("ipaddress_tracking") && formPropObj.has("ipaddress_tracking")) {
 					JSONObject oldIP = oldFormProp.getJSONObject("ipaddress_tracking");
 					JSONObject currentIP = formPropObj.getJSONObject("ipaddress_tracking");
 					// Turning IP tracking off is rejected, and so is changing encrypt in either
