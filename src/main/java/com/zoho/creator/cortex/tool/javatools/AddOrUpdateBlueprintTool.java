@@ -38,9 +38,9 @@ public class AddOrUpdateBlueprintTool extends JavaTool
 			String blueprintPropObj = args.getString("blueprintPropObj");
 			
 			String blueprintDescription = args.optString("blueprintDescription");
-			// blueprintDescription must hold a JSON object string, or parsing throws and the catch
+			// A non-empty blueprintDescription must hold a JSON object string, or parsing throws and the catch
 			// below returns an error response.
-			JSONObject blueprintDesObj = new JSONObject(blueprintDescription);
+			JSONObject blueprintDesObj = blueprintDescription.isEmpty() ? new JSONObject() : new JSONObject(blueprintDescription);
 			// Maps transition link names to the text that drives script generation; without it no
 			// transition gets generated actions.
 			JSONObject transitionVsDescription = blueprintDesObj.optJSONObject("transitionActionDescriptions",new JSONObject());
