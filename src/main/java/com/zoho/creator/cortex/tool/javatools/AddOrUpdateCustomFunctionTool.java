@@ -141,9 +141,8 @@ public class AddOrUpdateCustomFunctionTool extends JavaTool {
                     }
                     else {
         
-                        // A supplied script gets the same trimming and newline and tab removal as
-                        // a rendered one.
-                        actionMeta.put("script_content", funObj.getString("script_content").trim().replace("\n", "").replace("\t", ""));
+                        // A supplied script is only trimmed; its newlines and tabs are kept.
+                        actionMeta.put("script_content", funObj.getString("script_content").trim());
                     }
                     JSONObject delugeCodeGenResp = AIAssistantUtil.generateAndProcessDelugeScript(actionMeta);
         
