@@ -64,7 +64,7 @@ public class AddOrUpdateFormScheduleWorkflowTool extends JavaTool {
 
             // A schedule that carries an end date field is treated as repeating, which rules out
             // the single-run frequency.
-            if (wfObj.has("endDateFieldLinkName") && wfObj.getString("frequency").equals(ScheduleWorkflowPropertyConstants.ScheduleRepeatType.ONCE.getStringValue())) {
+            if (wfObj.has("endDateFieldLinkName") && wfObj.optString("frequency", ScheduleWorkflowPropertyConstants.ScheduleRepeatType.ONCE.getStringValue()).equals(ScheduleWorkflowPropertyConstants.ScheduleRepeatType.ONCE.getStringValue())) {
 
                 return ToolResponse.failure(AddOrUpdateFormScheduleWorkflowTool.class.getName(), "When schedule has 'endDateFieldLinkName' means it repeats more that once, so the frequency cannot be 'once'");
 
