@@ -90,17 +90,26 @@ public class AddWorkflowsExecutor extends JavaTool
 	}
 
 	/**
-	 * Every failure is logged and swallowed here. If script generation or the DS import fails, the
-	 * returned object can be empty.
+	 * Workflows that fail script generation or cannot be added are reported among the failures. A
+	 * DS import failure is rethrown; other failures are logged and the returned object can be empty.
 	 */
 	private static JSONObject updateWorkflowDS(String appName, Long appId, List<Workflow> workflows)
 	{
 		JSONObject workFlowsResp = new JSONObject();
+		Exception importFailure = null;
 		try
 		{
 			WorkflowDSMeta workflowDSMeta = WorkflowDSMeta.getInstance();
 			DRERequestContext dreRequestContext = DRERequestContext.capture(appName);
 			List<Workflow> succeededWorkflows = generateWorkflowScriptsAsync(appName, workflows, dreRequestContext);
+			JSONArray localFailures = new JSONArray();
+			for (Workflow workflow : workflows)
+			{
+				if (!succeededWorkflows.contains(workflow))
+				{
+					localFailures.put(new JSONObject().put("reason", "Script generation failed or timed out for: " + workflow.getWorkflowType()));
+				}
+			}
 			for(Workflow workflow : succeededWorkflows)
 			{
 				try
@@ -119,6 +128,7 @@ public class AddWorkflowsExecutor extends JavaTool
 				catch (Exception e)
 				{
 					LOGGER.log(Level.SEVERE, "Workflow Generetion Failed.", e);
+					localFailures.put(new JSONObject().put("reason", "Adding workflow failed for: " + workflow.getWorkflowType() + ": " + e.getMessage()));
 				}
 			}
 			try
@@ -126,15 +136,25 @@ public class AddWorkflowsExecutor extends JavaTool
 				// The import runs once for all collected workflows, even when none succeeded.
 				HashMap workflowsAndBlueprint = PatchWorkflowDS.populateWorkflowsFromAI(workflowDSMeta, appId, AppDSOperations.DSAction.IMPORTDS, false);
 				analyseWorkflowResults(workflowsAndBlueprint, workFlowsResp);
+				for (int i = 0; i < localFailures.length(); i++)
+				{
+					workFlowsResp.getJSONArray("failures").put(localFailures.get(i));
+				}
+				workFlowsResp.put("failureCount", workFlowsResp.getInt("failureCount") + localFailures.length());
 			}
 			catch (Exception e)
 			{
 				LOGGER.log(Level.SEVERE, "Exception on DS Import", e);
+				importFailure = e;
 			}
 		}
 		catch (Exception e)
 		{
 			LOGGER.log(Level.SEVERE, "Exception on script and ds generation: ", e);
+		}
+		if (importFailure != null)
+		{
+			throw new RuntimeException(importFailure.getMessage(), importFailure);
 		}
 		return workFlowsResp;
 	}
@@ -210,8 +230,7 @@ public class AddWorkflowsExecutor extends JavaTool
 
 	/**
 	 * Expects a "succeededWorkflows" list of AppWorkflowBean and a "failedWorkflows" map whose
-	 * values are exceptions. A missing key throws, and the caller logs it, leaving the response
-	 * without counts.
+	 * values are exceptions. A missing key throws, and the caller reports it as a failed import.
 	 */
 	private static void analyseWorkflowResults(HashMap workflowsAndBlueprint, JSONObject workFlowsResp)
 	{
