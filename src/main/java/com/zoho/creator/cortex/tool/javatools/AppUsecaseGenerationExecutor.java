@@ -13,7 +13,7 @@ public class AppUsecaseGenerationExecutor extends JavaTool
 	{
 		// validateArgs accepts any input, so the arguments are echoed back as the generated
 		// usecases.
-		return args.toString().isEmpty() ? ToolResponse.failure("app_usecase_generation", "No usecases found") : ToolResponse.success("usecases-generation", "App UseCases Got Generated!" , args.toString());
+		return (args == null || args.length() == 0) ? ToolResponse.failure("app_usecase_generation", "No usecases found") : ToolResponse.success("usecases-generation", "App UseCases Got Generated!" , args.toString());
 	}
 
 	@Override
