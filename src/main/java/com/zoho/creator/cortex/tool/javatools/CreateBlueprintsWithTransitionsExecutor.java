@@ -158,11 +158,13 @@ public class CreateBlueprintsWithTransitionsExecutor extends JavaTool
 			catch (Exception e)
 			{
 				LOGGER.log(Level.SEVERE, "Exception on DS Import", e);
+				throw new RuntimeException(e.getMessage(), e);
 			}
 		}
 		catch (Exception e)
 		{
 			LOGGER.log(Level.SEVERE, "Exception on script and ds generation: ", e);
+			throw (e instanceof RuntimeException) ? (RuntimeException) e : new RuntimeException(e.getMessage(), e);
 		}
 		return workFlowsResp;
 	}
