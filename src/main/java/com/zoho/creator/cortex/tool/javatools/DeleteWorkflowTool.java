@@ -38,7 +38,7 @@ public class DeleteWorkflowTool extends JavaTool {
 			deleteFormWorkflowResp.put("action", "deleteFormWorkflow");
 			deleteFormWorkflowResp.put("form_link_name", formLinkName);
 			deleteFormWorkflowResp.put("link_name", workflowLinkName);
-			deleteFormWorkflowResp.put("componentType", "forkworkflow");
+			deleteFormWorkflowResp.put("componentType", "formworkflow");
 			deleteFormWorkflowResp.put("componentName", displayName);
 			deleteFormWorkflowResp.put("status", "success");
             
