@@ -32,6 +32,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -267,7 +269,7 @@ public class FetchDataTool extends JavaTool {
             // Convert to legacy format
             JSONObject queryJson;
             // When aggregate is present, it takes over and any fields list is ignored. Both
-            // converters report problems as JSON objects with status "error" rather than throwing.
+            // converters report most problems as JSON objects with status "error" rather than throwing.
             if (aggregateExpression != null) {
                 queryJson = convertToLegacyAggregateFormat(form, aggregateExpression, criteria);
             } else {
@@ -525,6 +527,10 @@ public class FetchDataTool extends JavaTool {
         // Convert criteria if provided
         if (criteria != null && !criteria.trim().isEmpty()) {
             JSONObject criteriaObj = parseCriteria(criteria, form);
+            if (criteriaObj == null) {
+                return AgentUtil.createErrorResponse("invalid_criteria",
+                    "Could not parse criteria: '" + criteria + "'.");
+            }
             if (criteriaObj != null) {
                 // Check for errors (e.g., invalid operators on multi-select fields)
                 if (criteriaObj.has("status") && "error".equals(criteriaObj.optString("status"))) {
@@ -634,6 +640,10 @@ public class FetchDataTool extends JavaTool {
         // Convert criteria if provided
         if (criteria != null && !criteria.trim().isEmpty()) {
             JSONObject criteriaObj = parseCriteria(criteria, form);
+            if (criteriaObj == null) {
+                return AgentUtil.createErrorResponse("invalid_criteria",
+                    "Could not parse criteria: '" + criteria + "'.");
+            }
             if (criteriaObj != null) {
                 if (criteriaObj.has("status") && "error".equals(criteriaObj.optString("status"))) {
                     return criteriaObj;
@@ -668,8 +678,7 @@ public class FetchDataTool extends JavaTool {
             // Get lookup field to find related form
             ZCFormField formField = form.getFormField(lookupFieldName);
 
-            // If the prefix is not a lookup on this form, the object is returned without name or
-            // field_module.
+            // If the prefix is not a lookup on this form, an IllegalArgumentException is thrown.
             if (formField != null && formField.isLookupField()) {
                 fieldObj.put("name", relatedFieldName);
                 // name and field_module refer to the related form, and related_by records the
@@ -680,6 +689,10 @@ public class FetchDataTool extends JavaTool {
                 relatedBy.put("name", lookupFieldName);
                 relatedBy.put("field_module", baseModule);
                 fieldObj.put("related_by", relatedBy);
+            } else {
+                throw new IllegalArgumentException(
+                    "Field '" + lookupFieldName + "' is not a lookup field, so '" + fieldName +
+                    "' cannot use dot notation.");
             }
         } else {
             fieldObj.put("name", fieldName);
@@ -700,8 +713,7 @@ public class FetchDataTool extends JavaTool {
             // Check for logical OR
             if (criteria.contains("||")) {
                 // OR is tested before AND, so a mixed string is split on || first. Each piece then
-                // goes to parseSingleCriteria, not back through this method, so only one level of
-                // grouping is ever built.
+                // goes back through this method, so && inside a piece becomes a nested AND group.
                 return parseLogicalCriteria(criteria, "\\|\\|", "OR", form);
             }
 
@@ -714,8 +726,8 @@ public class FetchDataTool extends JavaTool {
             return parseSingleCriteria(criteria.trim(), form);
 
         } catch (Exception e) {
-            // Any parsing exception turns into null. Both converters then leave the "criteria" key
-            // out of the query instead of returning an error.
+            // Any parsing exception turns into null, which both converters report as invalid
+            // criteria.
             return null;
         }
     }
@@ -730,14 +742,30 @@ public class FetchDataTool extends JavaTool {
         }
 
         // Replace AND (case insensitive, surrounded by whitespace) with &&
-        criteria = criteria.replaceAll("(?i)\\s+AND\\s+", " && ");
+        criteria = replaceOutsideQuotes(criteria, "(?i)\\s+AND\\s+", " && ");
 
         // Replace OR (case insensitive, surrounded by whitespace) with ||
-        criteria = criteria.replaceAll("(?i)\\s+OR\\s+", " || ");
+        criteria = replaceOutsideQuotes(criteria, "(?i)\\s+OR\\s+", " || ");
 
         // Only AND/OR with whitespace on both sides are rewritten, so names such as BRAND or
         // ORDER_DATE are left alone.
         return criteria;
+    }
+
+    /**
+     * Applies a regex replacement only to the parts of the text outside quoted values.
+     */
+    private String replaceOutsideQuotes(String text, String regex, String replacement) {
+        Matcher quoted = Pattern.compile("\"[^\"]*\"|'[^']*'").matcher(text);
+        StringBuilder result = new StringBuilder();
+        int last = 0;
+        while (quoted.find()) {
+            result.append(text.substring(last, quoted.start()).replaceAll(regex, replacement));
+            result.append(quoted.group());
+            last = quoted.end();
+        }
+        result.append(text.substring(last).replaceAll(regex, replacement));
+        return result.toString();
     }
 
     /**
@@ -759,7 +787,10 @@ public class FetchDataTool extends JavaTool {
 
         JSONArray criteriaArray = new JSONArray();
         for (String condition : conditions) {
-            JSONObject singleCriteria = parseSingleCriteria(condition.trim(), form);
+            JSONObject singleCriteria = parseCriteria(condition.trim(), form);
+            if (singleCriteria == null) {
+                return null;
+            }
             if (singleCriteria != null) {
                 // Check for errors
                 if (singleCriteria.has("status") && "error".equals(singleCriteria.optString("status"))) {
@@ -769,8 +800,8 @@ public class FetchDataTool extends JavaTool {
             }
         }
 
-        // Conditions that parse to null are dropped. If none survive, the result is null, the same
-        // as having no criteria.
+        // A condition that parses to null makes the whole result null, which the converters
+        // report as invalid criteria.
         if (criteriaArray.length() > 0) {
             logicalCriteria.put("conditions", criteriaArray);
             return logicalCriteria;
@@ -790,9 +821,9 @@ public class FetchDataTool extends JavaTool {
         // Supported operators with whitespace variants
         String[] operators = {" not_between ", " between ", " not_in ", " in ", " is_not_empty", " is_empty", " not_contains ", " contains ", " not_like ", " like ", " starts_with ", " ends_with ", " not_has ", " has ", ">=", "<=", "<>", "!=", "==", ">", "<"};
         // operators and operatorMappings are parallel arrays: entry i of one maps to entry i of
-        // the other, so they must be edited together. The first operator the condition contains
-        // wins, so negated and longer forms come before the forms they contain: " not_in " before
-        // " in ", ">=" before ">", and "<>" before both ">" and "<". Word operators need
+        // the other, so they must be edited together. The operator found earliest in the
+        // condition wins, and on a tie the one listed first, so longer forms come before the
+        // forms they start with: ">=" before ">", and "<>" before "<". Word operators need
         // whitespace around them, so "Status in [...]" matches but "Status in[...]" does not. "
         // is_empty" has no trailing space because nothing follows it.
         String[] operatorMappings = {"NOT_BETWEEN", "BETWEEN", "NOT_IN", "IN", "IS_NOT_EMPTY", "IS_EMPTY", "NOT_CONTAINS", "CONTAINS", "NOT_LIKE", "LIKE", "STARTS_WITH", "ENDS_WITH", "NOT_HAS", "HAS", "GREATER_EQUAL", "LESS_EQUAL", "NOT_EQUAL", "NOT_EQUAL", "EQUAL", "GREATER_THAN", "LESS_THAN"};
@@ -807,9 +838,10 @@ public class FetchDataTool extends JavaTool {
             " is_not_empty", " is_empty"
         ));
 
+        int firstOperator = findFirstOperator(condition, operators);
         for (int i = 0; i < operators.length; i++) {
             String operator = operators[i];
-            if (condition.contains(operator)) {
+            if (i == firstOperator) {
                 // The limit of 2 splits only at the first occurrence, so a value that repeats the
                 // operator text stays whole. split takes a regex, but none of these operators
                 // contain regex metacharacters, so each matches literally. For example, "Status
@@ -902,6 +934,22 @@ public class FetchDataTool extends JavaTool {
         }
 
         return null;
+    }
+
+    /**
+     * Returns the index of the operator found earliest in the condition, or -1 if none.
+     */
+    private int findFirstOperator(String condition, String[] operators) {
+        int best = -1;
+        int bestPosition = Integer.MAX_VALUE;
+        for (int i = 0; i < operators.length; i++) {
+            int position = condition.indexOf(operators[i]);
+            if (position != -1 && position < bestPosition) {
+                best = i;
+                bestPosition = position;
+            }
+        }
+        return best;
     }
 
     /**
