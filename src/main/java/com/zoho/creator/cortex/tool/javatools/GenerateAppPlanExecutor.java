@@ -90,12 +90,12 @@ public class GenerateAppPlanExecutor extends JavaTool {
 			for (int i = 0; i < components.length(); i++) {
 				JSONObject component = components.getJSONObject(i);
 
-				if (!component.has(TYPE) || component.getString(TYPE).isBlank()) {
+				if (!component.has(TYPE) || !(component.opt(TYPE) instanceof String) || component.getString(TYPE).isBlank()) {
 					LOGGER.log(Level.WARNING, "Component at index {0} missing type, skipping", i);
 					continue;
 				}
 
-				if (!component.has(TITLE) || component.getString(TITLE).isBlank()) {
+				if (!component.has(TITLE) || !(component.opt(TITLE) instanceof String) || component.getString(TITLE).isBlank()) {
 					LOGGER.log(Level.WARNING, "Component at index {0} missing title, skipping", i);
 					continue;
 				}
