@@ -216,7 +216,6 @@ public class GenerateCriteriaTool extends JavaTool {
             // from here on, so its values stay strings.
             componentType = FieldEnums.FieldUISpecificComponentType.getPropertyFromName(componentTypeName);
         } catch (Exception e) {
-            builder.addTextField(fieldLinkName);
             componentType = FieldEnums.FieldUISpecificComponentType.SINGLE_LINE;
             LOGGER.log(Level.INFO, "Unknown component type: {0}, defaulting to text", componentTypeName);
         }
@@ -679,11 +678,6 @@ public class GenerateCriteriaTool extends JavaTool {
         // For null checks, no quotes
         if (operator.contains("NULL")) {
             return "";
-        }
-
-        // Check if value looks like a number
-        if (stringValue.matches("-?\\d+(\\.\\d+)?")) {
-            return stringValue;
         }
 
         // String values need quotes
