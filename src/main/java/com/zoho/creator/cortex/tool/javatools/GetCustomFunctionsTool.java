@@ -25,7 +25,7 @@ public class GetCustomFunctionsTool extends JavaTool{
     public ToolResponse execute(JSONObject args) {
         try {
             String appLinkName = (String) getScopedVariables().get("app_link_name");
-            args.optString("functionName");
+            if (args != null) { args.optString("functionName"); }
             CustomFunctionService customFunctionService = new CustomFunctionService(appLinkName, null);
 
             JSONArray customFunctions = customFunctionService.getAllCustomFunctionsForApp();
