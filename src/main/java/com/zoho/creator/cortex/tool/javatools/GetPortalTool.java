@@ -101,10 +101,12 @@ public class GetPortalTool extends JavaTool {
 
             // From Email (portal sender)
             try {
-                // The admin email is looked up even when the portal has its own from address. If
-                // that lookup fails, fromEmail is "" even though a portal address exists.
-                String appAdminEmail = ZCAccountUsers.getInstance().getEmailId(portalObj.getAdministrator());
-                String from = portalObj.getFromEmail() != null ? portalObj.getFromEmail() : appAdminEmail;
+                // The admin email is looked up only when the portal has no from address of its own.
+                // If that lookup fails, fromEmail is "".
+                String from = portalObj.getFromEmail();
+                if (from == null) {
+                    from = ZCAccountUsers.getInstance().getEmailId(portalObj.getAdministrator());
+                }
                 response.put("fromEmail", from != null ? from : "");
             } catch (Exception ex) {
                 LOGGER.log(Level.WARNING, "Could not resolve portal fromEmail for portal tool", ex);
