@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class GetScheduleWorkflowsTool extends JavaTool {
 
-    private static final Logger LOGGER = Logger.getLogger(GetFormWorkflowsTool.class.getName());
+    private static final Logger LOGGER = Logger.getLogger(GetScheduleWorkflowsTool.class.getName());
 
     @Override
     public boolean validateArgs(JSONObject args) {
