@@ -47,7 +47,7 @@ public class ShowBusinessSummaryExecutor extends JavaTool {
 
         JSONObject response = new JSONObject();
         response.put(SUMMARY, args.getString(SUMMARY));
-        response.put(TITLE, args.getString(TITLE));
+        response.put(TITLE, args.optString(TITLE, ""));
 
         // Integrations are optional. Without them, connected and possibility are still written as
         // empty arrays.
