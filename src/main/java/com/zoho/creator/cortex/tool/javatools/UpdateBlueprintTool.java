@@ -58,7 +58,7 @@ public class UpdateBlueprintTool extends JavaTool {
             }
 
             if(blueprintPropObj.has("new_display_name")){
-                blueprintDetails.put("display_name", blueprintPropObj.getString("display_name"));
+                blueprintDetails.put("display_name", blueprintPropObj.getString("new_display_name"));
             }
 
             BlueprintService blueprintService = new BlueprintService(appLinkName, formLinkName, blueprintLinkName);
@@ -76,10 +76,9 @@ public class UpdateBlueprintTool extends JavaTool {
             updateBlueprintResp.put("link_name", blueprintLinkName);
             updateBlueprintResp.put("blueprintPropObj", blueprintPropObj);
             updateBlueprintResp.put("componentType", "blueprint");
-            // Falls back to link_name when display_name is absent. If neither is present,
-            // getString throws after the update was saved and the call returns an error.
+            // Falls back to the blueprint link name when display_name is absent.
             updateBlueprintResp.put("componentName",
-                blueprintPropObj.has("display_name") ? blueprintPropObj.getString("display_name") : blueprintPropObj.getString("link_name"));
+                blueprintPropObj.has("display_name") ? blueprintPropObj.getString("display_name") : blueprintLinkName);
             updateBlueprintResp.put("status", "success");
             return ToolResponse.success(UpdateBlueprintTool.class.getName(), "success",
                     updateBlueprintResp.toString());

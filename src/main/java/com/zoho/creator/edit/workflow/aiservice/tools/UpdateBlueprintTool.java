@@ -74,11 +74,11 @@ public class UpdateBlueprintTool extends Tool {
         updateBlueprintResp.put("link_name", blueprintLinkName);
         updateBlueprintResp.put("blueprintPropObj", blueprintPropObj);
         updateBlueprintResp.put("componentType", "blueprint");
-        // Taken from the request object, not from the stored blueprint. This needs display_name or
-        // link_name in the request, otherwise getString throws.
+        // Taken from the request object, not from the stored blueprint. Without display_name in the
+        // request, the blueprint link name is used.
         updateBlueprintResp.put("componentName", blueprintPropObj.has("display_name")
             ? blueprintPropObj.getString("display_name")
-            : blueprintPropObj.getString("link_name"));
+            : blueprintLinkName);
         updateBlueprintResp.put("status", "success");
         return updateBlueprintResp;
     }
