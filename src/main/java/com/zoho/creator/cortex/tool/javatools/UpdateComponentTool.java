@@ -192,7 +192,8 @@ public class UpdateComponentTool extends JavaTool {
                 // updatedComponent: main component + modified child elements
                 JSONObject updatedComponent = new JSONObject();
                 updatedComponent.put("elementId", componentId);
-                updatedComponent.put("elementJson", DSEditorUtil.getElementJSONById(updatedContentJSON, componentId).toJSONString());
+                org.json.simple.JSONObject mainNode = DSEditorUtil.getElementJSONById(updatedContentJSON, componentId);
+                updatedComponent.put("elementJson", mainNode != null ? mainNode.toJSONString() : null);
                 updatedComponent.put("childElements", childElmJson);
 
                 updateResult.put("success", true);
