@@ -44,7 +44,7 @@ public class UpdateTransitionTool extends JavaTool
 			String appLinkName = (String) getScopedVariables().get("app_link_name");
             String formLinkName = args.getString("formLinkName");
             String blueprintLinkName = args.getString("blueprintLinkName");
-            args.getString("transitionLinkName");
+            transitionPropObj.put("link_name", args.getString("transitionLinkName"));
             // Renaming is refused before the blueprint is loaded, so such a request never reaches
             // the service.
             if(transitionPropObj.has("new_link_name")) {
