@@ -138,7 +138,7 @@ public class PositionGenerator {
 	private long getPositionBetween(long lowerBound, long upperBound, double leftPartitionPercent) {
 		// The result is truncated toward zero. Example: bounds 0 and 1000 at 0.04 give 40. When
 		// the span times the fraction is below one, the result equals lowerBound.
-		return (long) (lowerBound + ((upperBound - lowerBound) * leftPartitionPercent));
+		return lowerBound + (long) ((upperBound - lowerBound) * leftPartitionPercent);
 	}
 
 	private static class Constants {

@@ -93,7 +93,7 @@ public class PositionGenerator {
     // Computed in double and cut toward zero by the cast. The float 0.04f widens to slightly under
     // 0.04, so between 0 and 1000 this gives 39, not 40. Near Long.MAX_VALUE, double precision
     // makes results approximate.
-    return (long) (lowerBound + (upperBound - lowerBound) * leftPartitionPercent);
+    return lowerBound + (long) ((upperBound - lowerBound) * leftPartitionPercent);
   }
 
   private static class Constants {
