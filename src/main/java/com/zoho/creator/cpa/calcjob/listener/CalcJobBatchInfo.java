@@ -46,11 +46,8 @@ public class CalcJobBatchInfo {
     if((obj == null) || (getClass() != obj.getClass())) {
       return false;
     }
-    if (!super.equals(obj)) {
-      return false;
-    }
     CalcJobBatchInfo that = (CalcJobBatchInfo) obj;
-    return this.batchNumber.equals(that.batchNumber) && this.lastProcessedRecordLinkId.equals(that.lastProcessedRecordLinkId);
+    return Objects.equals(this.batchNumber, that.batchNumber) && Objects.equals(this.batchSize, that.batchSize) && Objects.equals(this.lastProcessedRecordLinkId, that.lastProcessedRecordLinkId);
   }
 
   /**
