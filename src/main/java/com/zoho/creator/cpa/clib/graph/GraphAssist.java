@@ -35,9 +35,9 @@ public class GraphAssist {
 
 	private void constructPseudoGraphs(List<Pair<Long, Long>> appIdPairs) {
 
-		// Indexes start at 1 in order of first appearance, left id before right, matching the
-		// dense 1..n ids the cycle search requires.
-		Long index = 1L;
+		// Indexes start at 1 and continue across calls in order of first appearance, left id
+		// before right, matching the dense 1..n ids the cycle search requires.
+		Long index = appIdVsIndex.size() + 1L;
 		for (Pair<Long, Long> pair : appIdPairs) {
 
 			Long appId1 = pair.getLeft();
