@@ -207,7 +207,7 @@ public class SubTableAssist {
             ukOnParentPKAndSeqNumm.addColumn("SEQUENCE_NUMBER");
             tableDefinition.addUniqueKey(ukOnParentPKAndSeqNumm);
             ForeignKeyColumnDefinition fKColumnDef = new ForeignKeyColumnDefinition();
-            fKColumnDef.setLocalColumnDefinition(pkColumnDefinition);
+            fKColumnDef.setLocalColumnDefinition(tableDefinition.getColumnDefinitionByName(parentPKColumnName));
             fKColumnDef.setReferencedColumnDefinition(this.getParentPKColumnDefinition());
             ForeignKeyDefinition fkDefinition = new ForeignKeyDefinition();
             fkDefinition.setMasterTableName(this.parentTableName);
