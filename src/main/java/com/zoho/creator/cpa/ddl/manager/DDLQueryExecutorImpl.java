@@ -70,7 +70,9 @@ public class DDLQueryExecutorImpl implements DDLQueryExecutor {
 				tableDefinition.addColumnDefinition(mickeyColumnDef);
 			}
 
-			tableDefinition.setPrimaryKey(constructMickeyPrimaryKey(imTable.getImPrimaryKey()));
+			PrimaryKeyDefinition primaryKeyDefinition = constructMickeyPrimaryKey(imTable.getImPrimaryKey());
+			primaryKeyDefinition.setTableName(imTable.getTableName());
+			tableDefinition.setPrimaryKey(primaryKeyDefinition);
 			for (IndexConstraintAction indexConstraintAction : imTable.getIndexConstraintActions()) {
 				IMIndexConstraintAction imIndexConstraintAction = (IMIndexConstraintAction) indexConstraintAction;
 				switch (indexConstraintAction.getIndexConstraintType()) {
@@ -252,7 +254,7 @@ public class DDLQueryExecutorImpl implements DDLQueryExecutor {
 				switch (relAttribute) {
 					case ORDER_ATTRIBUTE:
 						// POSITION is added only when a position column is present. Its unique key
-						// pairs the base table's primary-key column name with POSITION, so a
+						// pairs the relation table's base column with POSITION, so a
 						// position cannot repeat for the same base value.
 						if (imRelTable.getPositionColumn() != null) {
 							tableDefinition.addColumnDefinition(
@@ -260,7 +262,7 @@ public class DDLQueryExecutorImpl implements DDLQueryExecutor {
 							UniqueKeyDefinition uniqueKeyDefinition = new UniqueKeyDefinition();
 							String ukName = CPAUtil.concatenate(relTableName,"_uk",String.valueOf(ukCounter));
 							uniqueKeyDefinition.setName(ukName);
-							uniqueKeyDefinition.addColumn(imRelTable.getBaseTablePkColumn().getColumnName());
+							uniqueKeyDefinition.addColumn(imRelTable.getBaseColumnName());
 							uniqueKeyDefinition.addColumn("POSITION");
 							tableDefinition.addUniqueKey(uniqueKeyDefinition);
 						}
