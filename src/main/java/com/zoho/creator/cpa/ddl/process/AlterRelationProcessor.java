@@ -71,7 +71,7 @@ public class AlterRelationProcessor
         addAttributes(storageRelation.getAddAttributes(), baseColumnName);
         modifyAttributes(storageRelation.getModifyAttributes(), baseColumnName);
         removeAttributes(storageRelation.getRemoveAttributes(), baseColumnName);
-        return null;
+        return imRelTable;
     }
     
     /**
