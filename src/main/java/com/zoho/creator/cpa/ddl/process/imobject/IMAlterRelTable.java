@@ -61,7 +61,7 @@ public class IMAlterRelTable {
 	public void dropPositionColumn(String baseColumnName,boolean isNullable)
 	{
 		this.positionColumn=new IMPositionColumn(baseColumnName,isNullable);
-		attributeActionMap.put(RelAttribute.ORDER_ATTRIBUTE, AttributeAction.MODIFY);
+		attributeActionMap.put(RelAttribute.ORDER_ATTRIBUTE, AttributeAction.REMOVE);
 	}
 	public String getRelTableName()
 	{
