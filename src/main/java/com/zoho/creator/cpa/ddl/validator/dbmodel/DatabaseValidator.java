@@ -137,7 +137,7 @@ public class DatabaseValidator {
 
     public static boolean hasAnyNullValuesInColumn(String columnName, String tableName) throws DDLException {
         if (isTableEmpty(tableName)) {
-            return true;
+            return false;
         }
         SelectQuery selectQuery = new SelectQueryImpl(Table.getTable(tableName, tableName));
         // A constant is selected because only the existence of a matching row matters.
