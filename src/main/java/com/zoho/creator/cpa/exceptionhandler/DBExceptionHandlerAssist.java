@@ -3,8 +3,8 @@ package com.zoho.creator.cpa.exceptionhandler;
 import com.zoho.commons.db.rdbms.enums.DBType;
 import com.zoho.commons.util.ZCLProperties;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public abstract class DBExceptionHandlerAssist
 {
@@ -12,7 +12,7 @@ public abstract class DBExceptionHandlerAssist
      * One shared instance per DBType, created on the first request for that type and reused
      * afterwards.
      */
-    private static final Map<DBType, DBExceptionHandlerAssist> ASSIST_INSTANCES = new HashMap<>();
+    private static final Map<DBType, DBExceptionHandlerAssist> ASSIST_INSTANCES = new ConcurrentHashMap<>();
     
     public static DBExceptionHandlerAssist getInstance() {
         DBType dbType = ZCLProperties.getDBType();
