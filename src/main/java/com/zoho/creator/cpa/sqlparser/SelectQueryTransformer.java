@@ -347,6 +347,10 @@ public class SelectQueryTransformer {
 		if (operator != null) {
 			operator = operator.trim();
 
+			if (criteria.isNegate()) {
+				sb.append(tabCharIndented).append("NOT (").append(newLineStr);
+			}
+
 			if (criteria.getLeftCriteria() != null) {
 
 				isSubCriteriaWithOperator = criteria.getLeftCriteria().getOperator() != null;
@@ -377,6 +381,9 @@ public class SelectQueryTransformer {
 				if (isSubCriteriaWithOperator) {
 					sb.append(tabCharIndented).append(")");
 				}
+			}
+			if (criteria.isNegate()) {
+				sb.append(newLineStr).append(tabCharIndented).append(")");
 			}
 		} else {
 
@@ -480,7 +487,7 @@ public class SelectQueryTransformer {
 
 			stringBuilder.append(newLineStr).append(tabCharIndented).append("ORDER BY ")
 					.append(selectQuery.getSortColumns().stream().map((sortColumn) -> {
-						return sortColumn.getColumn().toString();
+						return sortColumn.getColumn().toString() + (sortColumn.isAscending() ? "" : " DESC");
 					}).collect(Collectors.joining(", ")));
 		}
 		// Written as "LIMIT start,count"; Range(40, 20) gives " LIMIT 40,20".
@@ -673,7 +680,7 @@ public class SelectQueryTransformer {
 
 			sb.append(" AS ");
 
-			if (functionName.equals("CAST_BINARY")) {
+			if (functionName.equalsIgnoreCase("CAST_BINARY")) {
 				sb.append("BINARY");
 			} else {
 				sb.append("CHAR");
@@ -830,9 +837,9 @@ public class SelectQueryTransformer {
 			}
 		}
 
-		// The comparator is added only for a non-null value; for a null value, valueStr already
-		// holds IS NULL, IS NOT NULL or the comparator itself.
-		if (criteria.getValue() != null) {
+		// The comparator is added for a non-null value or for IN/NOT IN; for other null values,
+		// valueStr already holds IS NULL, IS NOT NULL or the comparator itself.
+		if (criteria.getValue() != null || criteria.getComparator() == 8 || criteria.getComparator() == 9) {
 			builder.append(comparatorStr);
 		}
 		builder.append(valueStr);
