@@ -173,7 +173,7 @@ public class CursorQueryDetailsProtoTest {
   public void expOperationTest() throws Exception {
     RecordQuery recordQuery = RecordQuery.getInstance(empFormId);
     FormField salaryFormField = FormField.getInstance(empSalaryFieldId);
-    FormField savingsFormField = FormField.getInstance(empSalaryFieldId);
+    FormField savingsFormField = FormField.getInstance(empSavingsFieldId);
     // This field is reached through the job single-select lookup, so the modulo expression carries
     // a relationship path in its operand.
     FormField jobRevenueFormField = FormField.getInstance(RelationshipPath.getInstance(new Long[]{empJobSSLookupFieldId}), jobRevenueFieldId);
@@ -1066,7 +1066,7 @@ public class CursorQueryDetailsProtoTest {
   @Test
   public void integratedTest() throws Exception {
     FormField salaryFormField = FormField.getInstance(empSalaryFieldId);
-    FormField savingsFormField = FormField.getInstance(empSalaryFieldId);
+    FormField savingsFormField = FormField.getInstance(empSavingsFieldId);
     FormField jobRevenueFormField = FormField.getInstance(RelationshipPath.getInstance(new Long[]{empJobSSLookupFieldId}), jobRevenueFieldId);
 
     ExpressionField addition = ExpressionField.getInstance(ExpressionField.Operation.ADD, salaryFormField, 1000);
