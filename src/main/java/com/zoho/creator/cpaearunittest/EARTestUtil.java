@@ -120,6 +120,9 @@ public class EARTestUtil {
 						actualFormFieldSet.getFormCompIds());
 			}
 			while (expectedRelatedRecordsIterator.hasNext() || actualRelatedRecordsIterator.hasNext()) {
+				if (!expectedRelatedRecordsIterator.hasNext() || !actualRelatedRecordsIterator.hasNext()) {
+					return false;
+				}
 				Record expectedRelatedRecord = expectedRelatedRecordsIterator.next();
 				Record actualRelatedRecord = actualRelatedRecordsIterator.next();
 				if (!compareIndividualRecords(expectedRelatedRecord, actualRelatedRecord, expectedNewFormFieldSet,
