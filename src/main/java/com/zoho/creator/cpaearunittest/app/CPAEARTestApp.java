@@ -43,13 +43,14 @@ public class CPAEARTestApp {
 
 		private FormulaFieldScheduleBulkTest(){}
 		/**
-		 * Builds and binds the holder on the first call only. Later calls return the same object,
+		 * Builds and binds the holder on the first call that succeeds. Later calls return the same object,
 		 * so every test that uses this form shares these bound fields.
 		 */
 		public static FormulaFieldScheduleBulkTest getInstance() throws Exception{
 			if(instance==null) {
-				instance = new FormulaFieldScheduleBulkTest();
-				instance.init();
+				FormulaFieldScheduleBulkTest holder = new FormulaFieldScheduleBulkTest();
+				holder.init();
+				instance = holder;
 			}
 			return instance;
 		}
@@ -145,8 +146,9 @@ public class CPAEARTestApp {
 		private FormulaFieldsScheduleTest(){}
 		public static FormulaFieldsScheduleTest getInstance() throws Exception{
 			if(instance==null) {
-				instance = new FormulaFieldsScheduleTest();
-				instance.init();
+				FormulaFieldsScheduleTest holder = new FormulaFieldsScheduleTest();
+				holder.init();
+				instance = holder;
 			}
 			return instance;
 		}
@@ -237,8 +239,9 @@ public class CPAEARTestApp {
 		private ChildForm(){}
 		public static ChildForm getInstance() throws Exception{
 			if(instance==null) {
-				instance = new ChildForm();
-				instance.init();
+				ChildForm holder = new ChildForm();
+				holder.init();
+				instance = holder;
 			}
 			return instance;
 		}
@@ -267,8 +270,9 @@ public class CPAEARTestApp {
 		private DummyForm(){}
 		public static DummyForm getInstance() throws Exception{
 			if(instance==null) {
-				instance = new DummyForm();
-				instance.init();
+				DummyForm holder = new DummyForm();
+				holder.init();
+				instance = holder;
 			}
 			return instance;
 		}
@@ -334,8 +338,9 @@ public class CPAEARTestApp {
 		private DecryptionForm(){}
 		public static DecryptionForm getInstance() throws Exception{
 			if(instance==null) {
-				instance = new DecryptionForm();
-				instance.init();
+				DecryptionForm holder = new DecryptionForm();
+				holder.init();
+				instance = holder;
 			}
 			return instance;
 		}
@@ -422,8 +427,9 @@ public class CPAEARTestApp {
 		private EncryptionForm(){}
 		public static EncryptionForm getInstance() throws Exception{
 			if(instance==null) {
-				instance = new EncryptionForm();
-				instance.init();
+				EncryptionForm holder = new EncryptionForm();
+				holder.init();
+				instance = holder;
 			}
 			return instance;
 		}
