@@ -30,11 +30,17 @@ public class BulkFetchDataSet implements AutoCloseable {
 	private ZCSelectStatement zcStatement;
 	private ZCDataSet zcDataSet;
 	private int recordCount;
+	private Long lastPkFetch;
 	
 	public BulkFetchDataSet(String tableName, List<String> columns) throws Exception {
 		zcStatement = CreatorDataAccess.getSelectStatement(getSelectQuery(tableName, columns));
 		// The first page binds 0 as the starting key.
-		getDataSet(0L);
+		try {
+			getDataSet(0L);
+		} catch (Exception e) {
+			zcStatement.close();
+			throw e;
+		}
 	}
 	
 	private void getDataSet(Long lastPkFetch) throws Exception {
@@ -73,15 +79,14 @@ public class BulkFetchDataSet implements AutoCloseable {
 	public boolean next() throws Exception {
 		if (zcDataSet.next()) {
 			recordCount++;
+			lastPkFetch = (Long) zcDataSet.getValue(1);
 			return true;
 		} else if (recordCount < 1000) { // recordCount = 1000 max { if recordCount less than 1000, no need to execute batch } 
 			return false;
 		} else {
-			Long lastPkFetch = (Long) zcDataSet.getValue(1);
 			zcDataSet.close();
 			getDataSet(lastPkFetch);
-			recordCount++;
-			return zcDataSet.next();
+			return next();
 		}
 	}
 	
