@@ -25,12 +25,15 @@ import com.zoho.creator.cpaimpl.util.CPAImplUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Builds form cache pools of record ids and hands out encrypted locators. A locator points at a
  * bucket and, optionally, at a record id within it.
  */
 public class BatchProcessHandler {
+
+  private static final AtomicLong LAST_INSERTED_BUCKET_ID = new AtomicLong();
 
   /**
    * Registers a new pool for the form, not yet finalised. The decrypted tokenizer value is the
@@ -57,18 +60,20 @@ public class BatchProcessHandler {
     int maxNumOfRecordIdsPerBucket = identifierQuery instanceof MockedIdentifierQuery ? ((MockedIdentifierQuery)identifierQuery).getMaxNumOfRecordIdsPerBucket() : 100000;
     FormCachePoolApiImpl formCachePoolAPIImpl = FormCachePoolApiImpl.getInstance();
     List<Long> recordIdList = new ArrayList<Long>(100000);
+    long lastBucketId = 0;
     while(recordIds.hasNext()) {
       recordIdList.add(recordIds.next());
       if(recordIdList.size() == maxNumOfRecordIdsPerBucket) {
-        // Bucket ids come from the clock, so bucket ids follow the order the buckets were written.
-        long bucketId = System.currentTimeMillis();
+        // Bucket ids come from the clock, kept strictly increasing, so bucket ids follow the order the buckets were written.
+        long bucketId = Math.max(System.currentTimeMillis(), lastBucketId + 1);
+        lastBucketId = bucketId;
         formCachePoolAPIImpl.putBucketData(formCachePoolId, bucketId, recordIdList);
         recordIdList.clear();
       }
     }
     // Stores the trailing partial bucket. No bucket is written when nothing matched.
     if(!recordIdList.isEmpty()) {
-      long bucketId = System.currentTimeMillis();
+      long bucketId = Math.max(System.currentTimeMillis(), lastBucketId + 1);
       formCachePoolAPIImpl.putBucketData(formCachePoolId, bucketId, recordIdList);
     }
     // The pool is finalised before its first bucket id is read.
@@ -94,7 +99,7 @@ public class BatchProcessHandler {
     }
     if(!recordIdList.isEmpty()) {
       FormCachePoolApi formCachePoolAPI = FormCachePoolApiImpl.getInstance();
-      long bucketId = System.currentTimeMillis();
+      long bucketId = LAST_INSERTED_BUCKET_ID.updateAndGet(last -> Math.max(System.currentTimeMillis(), last + 1));
       formCachePoolAPI.putBucketData(formCachePoolId, bucketId, recordIdList);
     }
   }
