@@ -246,17 +246,18 @@ public class BulkWriteJobPreProcessTask extends ZCSystemTask {
     }
 
     /**
-     * Counts text lines after the first one with readLine, not parsed CSV rows. An empty file or a
+     * Counts parsed CSV rows after the header row, as they are chunked. An empty file or a
      * header-only file gives 0, which skips both the limit checks and usage tracking and returns a
      * null execution limit.
      */
     private LimitValidationResult countRecordsAndValidateLimits(InputStream is) throws Exception {
         // Decodes with the platform default charset.
         try (InputStreamReader isr = new InputStreamReader(is);
-                BufferedReader reader = new BufferedReader(isr)) {
-            reader.readLine();
+                CRPreservingBufferedReader crBufferedReader = new CRPreservingBufferedReader(isr);
+                CSVReader csvReader = BulkWriteCSVUtil.getInstance().createCSVReader(crBufferedReader)) {
+            csvReader.readNext();
             long recordCount = 0;
-            while (reader.readLine() != null) {
+            while (csvReader.readNext() != null) {
                 recordCount++;
             }
             ExecutionLimit executionLimit = null;
