@@ -108,9 +108,9 @@ public class BulkWritePostProcessTask extends ZCSystemTask {
 		BulkWriteJobDataAccess.updateInternalJobStatus(bulkWriteJobId,
 				BulkWriteJobEnums.InternalStatus.POST_PROCESS_IN_PROGRESS);
 
-		// The writer is closed after the transaction block returns, so the zip files are finished
-		// only after the result files and statuses are recorded. An exception from close reaches
-		// the catch below like any other.
+		// The writer is closed inside the transaction block, so the zip files are finished before
+		// the result files and statuses are recorded; try-with-resources still closes it if an
+		// error skips that. An exception from close reaches the catch below like any other.
 		try (OutcomeFilesWriter outcomeFilesWriter = this.new OutcomeFilesWriter()) {
 			// Check if results exist before creating the corresponding outcome files
 			MangoBean.newBiter(TransactionType._REQUIRES).bite(LuckyLambdas.rethrow((LuckyLambdas.ThrowingRunnable) () -> {
@@ -188,6 +188,9 @@ public class BulkWritePostProcessTask extends ZCSystemTask {
 					outcomeFilesWriter.flushAll();
 					chunks.clear();
 				}
+
+				// Finish the archives before recording them and the final statuses
+				outcomeFilesWriter.close();
 
 				if (isSuccessFileNeeded) {
 					BulkWriteJobDataAccess.addResultFile(bulkWriteJobId, successFileName,
