@@ -11,8 +11,8 @@ import java.io.Reader;
 import java.io.StringWriter;
 
 /**
- * This is a single shared instance, so the parser is built once and reused by every reader and by
- * parseLine.
+ * This is a single shared instance; every reader and every parseLine call gets its own parser
+ * with the same settings.
  */
 public class BulkWriteCSVUtil {
 
@@ -48,7 +48,15 @@ public class BulkWriteCSVUtil {
 
     public CSVReader createCSVReader(Reader reader) {
         return new CSVReaderBuilder(reader)
-                .withCSVParser(csvParser)
+                .withCSVParser(newCSVParser())
+                .build();
+    }
+
+    private static CSVParser newCSVParser() {
+        return new CSVParserBuilder()
+                .withSeparator(SEPARATOR)
+                .withQuoteChar(QUOTE_CHAR)
+                .withEscapeChar(ESCAPE_CHAR)
                 .build();
     }
 
@@ -58,7 +66,7 @@ public class BulkWriteCSVUtil {
     }
 
     public String[] parseLine(String line) throws IOException {
-        return csvParser.parseLine(line);
+        return newCSVParser().parseLine(line);
     }
 
     public String toCSVLine(String[] fields) throws IOException {
