@@ -419,6 +419,10 @@ public class CommentProcessor
 		// The top-level comments are the children of the root, so the tree starts from the root's
 		// group.
 		CommentSet commentSet = parentCommentIdVsChildCommentSet.get(rootCommentId);
+		if (commentSet == null)
+		{
+			commentSet = new CommentSet();
+		}
 		constructCommentTree(commentSet, parentCommentIdVsChildCommentSet);
 		
 		return commentSet;
@@ -860,6 +864,10 @@ public class CommentProcessor
 			}
 			
 			CommentSet commentSet = parentCommentIdVsChildCommentSet.get(rootCommentId);
+			if (commentSet == null)
+			{
+				commentSet = new CommentSet();
+			}
 
 			constructCommentTree(commentSet, parentCommentIdVsChildCommentSet);
 			
