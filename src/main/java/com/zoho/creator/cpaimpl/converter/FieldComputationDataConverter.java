@@ -559,7 +559,7 @@ public class FieldComputationDataConverter
 					}
 				};
 			}
-			case TEXT:
+			case TEXT, INLINE_SINGLE_SELECT:
 			{
 				return (val) ->
 				{
