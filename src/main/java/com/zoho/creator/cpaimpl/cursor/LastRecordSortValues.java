@@ -123,12 +123,12 @@ public class LastRecordSortValues {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         LastRecordSortValues that = (LastRecordSortValues) o;
-        return Objects.equals(sortFieldValues, that.sortFieldValues);
+        return Objects.equals(Objects.toString(sortFieldValues, null), Objects.toString(that.sortFieldValues, null));
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(sortFieldValues);
+        return Objects.hash(Objects.toString(sortFieldValues, null));
     }
 
     @Override
