@@ -287,10 +287,10 @@ public final class DeletedCommentsIteratorImpl implements DeletedCommentsIterato
 				int rowCommentsCount = (Integer) dataSet.getValue("COMMENTS_COUNT");
 
 				int projectedCommentsCount = commentsCount + rowCommentsCount;
-				// Counting stops before the row that would exceed the per-fetch comment cap. That
-				// row is left for the next fetch. For example, with a cap of 1000 and row counts
+				// Counting stops before a row after the first that would exceed the per-fetch comment
+				// cap. That row is left for the next fetch. For example, with a cap of 1000 and row counts
 				// 400, 500, 300, the limit is 2 and more rows are reported.
-				if (projectedCommentsCount > DataChangeConstants.getMaxCommentsPerFetch()) {
+				if (limit > 0 && projectedCommentsCount > DataChangeConstants.getMaxCommentsPerFetch()) {
 					exceededMaxComments = true;
 					break;
 				}

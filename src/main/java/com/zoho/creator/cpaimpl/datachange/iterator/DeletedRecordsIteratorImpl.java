@@ -291,7 +291,7 @@ public final class DeletedRecordsIteratorImpl implements DeletedRecordsIterator 
                 int chunkRecordCount = (Integer) dataSet.getValue("RECORDS_COUNT");
 
                 // Stop if adding this chunk would exceed MAX_RECORDS_PER_FETCH
-                if (totalRecordCount + chunkRecordCount > DataChangeConstants.getMaxRecordsPerFetch()) {
+                if (rowsCount > 0 && totalRecordCount + chunkRecordCount > DataChangeConstants.getMaxRecordsPerFetch()) {
                     hasMoreRows = true;
                     break;
                 }
