@@ -93,9 +93,14 @@ public class CursorRecordSet extends RecordSetImpl {
 			// it builds takes its cursor from the current batch identifier.
 			cursorAssist.setCurrentBatchNumber(nextBatchNum);
 			cursorAssist.setCurrentBatchIdentifier(nextBatchIdentifier);
-			ReadHelper.constructRecordSet(this);
+			try {
+				ReadHelper.constructRecordSet(this);
+			} catch (Exception e) {
+				cursorAssist.setCurrentBatchNumber(nextBatchNum - 1);
+				throw e;
+			}
 			// The cached status changes only after the batch is built. If building throws, the
-			// cache keeps the old number while the assist has already advanced.
+			// assist is moved back to the old number, matching the cache.
 			if(cursorAssist.isQueryCached()) {
 				CRCacheApi cursorCacheApi = CRCacheApi.getInstance();
 				cursorCacheApi.updateCRCurrentStatus(cursorAssist.getQueryIdentifier(), new CRCurrentStatus(nextBatchNum));
