@@ -863,10 +863,10 @@ public abstract class AbstractDataSanitizer implements DataSanitizer
       ZCModuleField[] fields = ZCModulesParser.getModuleMeta(refZCModuleName).getMasterKey().getFieldsMeta();
       Class<?> equivalentJavaDataType = getEquivalentJavaDataType(fields[0]);
       // Exact class equality, not isInstance: for a BIGINT key a Long passes but an Integer is
-      // rejected.
-      if (!fieldValue.getClass().equals(equivalentJavaDataType))
+      // rejected. A DOUBLE key maps to Number and accepts any Number instance.
+      if (!fieldValue.getClass().equals(equivalentJavaDataType) && !(Number.class.equals(equivalentJavaDataType) && fieldValue instanceof Number))
       {
-        throw constructErrorInfoAndException(zcLinkField, fieldValue, "ModuleRecord/ ModuleCompositeValue/ " + equivalentJavaDataType.getSimpleName());
+        throw constructErrorInfoAndException(zcLinkField, fieldValue, "ModuleRecord/ ModuleCompositeValue/ " + (equivalentJavaDataType == null ? null : equivalentJavaDataType.getSimpleName()));
       }
     }
   }
