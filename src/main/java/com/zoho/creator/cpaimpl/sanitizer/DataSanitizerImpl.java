@@ -375,13 +375,14 @@ public class DataSanitizerImpl extends AbstractDataSanitizer {
             JSONObject duration = (JSONObject) durationRange.get(i);
             String[] dStart = duration.getString("from").split(":");
             String[] dEnd = duration.getString("to").split(":");
-            // Only the hour part of "from" and "to" is read and the minutes are dropped. A range
-            // "09:30" to "17:45" therefore behaves as 32400..61200 seconds, both ends inclusive,
-            // so 17:00:01 is rejected.
+            // The hour and minute parts of "from" and "to" are read. A range "09:30" to "17:45"
+            // therefore behaves as 34200..63900 seconds, both ends inclusive.
             int start = Integer.parseInt(dStart[0]);
             int end = Integer.parseInt(dEnd[0]);
-            int startTimeInSec = (start * 60 * 60);
-            int endTimeInSec = (end * 60 * 60);
+            int startMin = dStart.length > 1 ? Integer.parseInt(dStart[1]) : 0;
+            int endMin = dEnd.length > 1 ? Integer.parseInt(dEnd[1]) : 0;
+            int startTimeInSec = (start * 60 * 60) + (startMin * 60);
+            int endTimeInSec = (end * 60 * 60) + (endMin * 60);
             if (startTimeInSec <= timeInSec && timeInSec <= endTimeInSec) {
                 continue;
             } else {
@@ -834,7 +835,7 @@ public class DataSanitizerImpl extends AbstractDataSanitizer {
             // scale). For example, precision 10 and scale 2 give index 8, so with a powers-of-ten
             // table 123456789.5 is rejected while 99999999.99 passes. Fractional digits are
             // rounded off below instead of rejected.
-            if ((Double) value > CPAConstants.POWERS_OF_TEN_DOUBLE[precision - scale]) {
+            if (Math.abs((Double) value) >= CPAConstants.POWERS_OF_TEN_DOUBLE[precision - scale]) {
                 String[] keys = {"fieldId", "givenValue", "maxAllowedPrecision"};
                 Object[] values = {zcFormField.getFormComponentId(), value, precision};
                 Map<String, Object> errorInfo = ErrorCodeUtil.constructErrorInfo(keys, values);
