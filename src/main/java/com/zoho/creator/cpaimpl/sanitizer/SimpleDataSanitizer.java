@@ -28,6 +28,7 @@ import com.zoho.creator.metaobject.module.ZCModulesParser;
 import com.zoho.creator.metaobject.module.modcompvalue.ModuleCompositeValue;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -249,12 +250,16 @@ public class SimpleDataSanitizer implements DataSanitizer
         // not against the array field itself.
         ZCFormField valueField = metaCacheHolder.getFormField(ZCFormFieldUtil.getValueFormComponentId(formField));
         
-        if(value.isEmpty() && formField.isMandatory())
+        if((value == null || value.isEmpty()) && formField.isMandatory())
         {
             Map<String, Object> errorInfo = ErrorCodeUtil.constructErrorInfo(new Object[] { "fieldId", formField.getFormComponentId(), "value", value });
             throw new DataValidationException(DataValidationException.InternalErrorCode.NULL_OR_EMPTY_IS_GIVEN, new Object[] { "Mandatory Field value", errorInfo });
         }
         
+        if(value == null)
+        {
+            return;
+        }
         for(Object object : value)
         {
             validateBasicField(valueField, object);
@@ -491,9 +496,8 @@ public class SimpleDataSanitizer implements DataSanitizer
         if(value instanceof Double)
         {
             // Only the integer part is bounded here: precision minus scale picks the power, e.g.
-            // precision 10 and scale 2 look up index 8. The check is strict, so a value equal to
-            // that entry passes.
-            if((Double)value > CPAConstants.POWERS_OF_TEN_DOUBLE[precision - scale])
+            // precision 10 and scale 2 look up index 8. A value equal to that entry is rejected.
+            if(Math.abs((Double)value) >= CPAConstants.POWERS_OF_TEN_DOUBLE[precision - scale])
             {
             	String[] keys = { "fieldId", "givenValue", "maxAllowedPrecision" };
                 Object[] values = { formField.getFormComponentId(), value, precision };
@@ -561,10 +565,9 @@ public class SimpleDataSanitizer implements DataSanitizer
                 
                 String[] dStart = duration.getString("from").split(":");
                 String[] dEnd = duration.getString("to").split(":");
-                // Only the part before the first colon is used, so "09:30" gives 9*3600 = 32400
-                // and the minutes of a bound are not counted.
-                int startTimeInSec = Integer.parseInt(dStart[0]) * 3600;
-                int endTimeInSec = Integer.parseInt(dEnd[0]) * 3600;
+                // Hours and minutes of each bound are used, so "09:30" gives 9*3600 + 30*60 = 34200.
+                int startTimeInSec = Integer.parseInt(dStart[0]) * 3600 + (dStart.length > 1 ? Integer.parseInt(dStart[1]) * 60 : 0);
+                int endTimeInSec = Integer.parseInt(dEnd[0]) * 3600 + (dEnd.length > 1 ? Integer.parseInt(dEnd[1]) * 60 : 0);
                 // The value must lie inside every listed range, not just one of them; with no
                 // range string the loop does not run and any Time passes.
                 if(!(startTimeInSec <= timeInSec && timeInSec <= endTimeInSec))
@@ -738,6 +741,10 @@ public class SimpleDataSanitizer implements DataSanitizer
     protected Object sanitizeArrayField(ZCFormField formField, Collection<?> value) throws Exception
     {
         ZCFormField valueField = metaCacheHolder.getFormField(ZCFormFieldUtil.getValueFormComponentId(formField));
+        if(value == null)
+        {
+            return null;
+        }
         List<Object> sanitizedValue = new ArrayList<>(value.size());
         for(Object object : value)
         {
@@ -760,9 +767,9 @@ public class SimpleDataSanitizer implements DataSanitizer
 		else if (value instanceof BigDecimal)
 		{
 			BigDecimal bigDecimal = (BigDecimal)value;
-			// setScale without a rounding mode throws ArithmeticException when digits would be
-			// dropped, so with scale 2 the value 1.234 fails here while 1.2 becomes 1.20.
-			value = bigDecimal.setScale(scale);
+			// Rounds half up to the field's decimal places, so with scale 2 the value 1.234
+			// becomes 1.23 while 1.2 becomes 1.20.
+			value = bigDecimal.setScale(scale, RoundingMode.HALF_UP);
 		}
 		return value;
 	}
@@ -905,6 +912,7 @@ public class SimpleDataSanitizer implements DataSanitizer
                     Map<String, Object> errorInfo = ErrorCodeUtil.constructErrorInfo(keys, values);
                     throw new DataValidationException(DataValidationException.InternalErrorCode.MODULE_TIME_FIELD_INVALID_INSTANCE, errorInfo, new Object[] { value });
                 }
+                break;
             }
             case DATETIME :
             case DATE :
