@@ -120,13 +120,13 @@ public class ComponentFieldAssist {
 							String fieldName = relation.getFieldName();
 							if (CPAUtil.isChildRelationShipName(fieldName)) {
 								ZCModuleField moduleField = ((ZCModule) zcRecordStore).getChildModuleRelField(fieldName);
-								module = moduleField.getModule();
 								checkJoin(moduleField, true);
+								module = moduleField.getModule();
 							} else {
 								ZCModuleField moduleField = ((ZCModule) zcRecordStore).getModuleField(fieldName);
-								if (moduleField.getFieldType().isRelationField()) {
-									module = moduleField.getModule();
+								if (moduleField == null || moduleField.getFieldType().isRelationField()) {
 									checkJoin(moduleField, false);
+									module = moduleField.getModule();
 								} else {
 									Map<String, Object> errorInfo = ErrorCodeUtil.constructErrorInfo(new Object[] { "moduleRecordStore", new ModuleRecordStore(((ZCModule) zcRecordStore).getModuleId()), "fieldId", moduleField.getFieldId() });
 									throw new DataValidationException("Non Related Field was given under RelationshipPath", errorInfo);
