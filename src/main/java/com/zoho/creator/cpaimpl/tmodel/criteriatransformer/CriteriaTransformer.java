@@ -602,15 +602,15 @@ public class CriteriaTransformer {
 			return false;
 		}
 
-		// Aggregate leaves never count. For expression leaves, the check's result is not returned,
-		// so they fall through to false.
+		// Aggregate leaves never count. Expression leaves return the result of the relation
+		// check on their first component field.
 		if(fieldCriteria.getCriterion() != null) {
 			Field field = fieldCriteria.getCriterion().getField();
 			if(field instanceof AggregateField) {
 				return false;
 			}
 			if(field instanceof ExpressionField) {
-				hasMSToSSRelation((ExpressionField) field);
+				return hasMSToSSRelation((ExpressionField) field);
 			}
 			else if(field instanceof ComponentField) {
 				ComponentField compField = (ComponentField) field;
