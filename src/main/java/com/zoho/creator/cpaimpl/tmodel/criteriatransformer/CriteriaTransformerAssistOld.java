@@ -88,7 +88,7 @@ public class CriteriaTransformerAssistOld extends CriteriaTransformerAssist {
 		return getDCriteriaForCompField(compField, value, BasicFieldOperator.CONTAINS);	}
 
 	Criteria getCriteriaForMSNotContains(ComponentField compField, Object value) throws Exception {
-		return getDCriteriaForCompField(compField, value, BasicFieldOperator.NOT_CONTAINS);	}
+		return getNDCForMSTempNotContains(MultiSelectFinderAssist.getInstance(criteriaFieldsTree.getZCRecordStore(), queryJoinAssist, compField), new Object[] { value });	}
 	
 	Criteria getCriteriaForMSHasGreaterThan(ComponentField compField, Object value) throws Exception {
 		return getDCriteriaForCompField(compField, value, BasicFieldOperator.GREATER_THAN);	}
