@@ -177,6 +177,7 @@ public class EarBatchJobExecutor implements AutoCloseable
 			{
 				this.updateStatement.executeBatch();
 				notifyOnUpdateBatchCompletion(recCount % this.updateStatBatchSize);
+				this.currentUpdateBatchNo++;
 			}
 		}
 		// A short chunk ends the run. A chunk that exactly fills selectStatBatchSize needs one
