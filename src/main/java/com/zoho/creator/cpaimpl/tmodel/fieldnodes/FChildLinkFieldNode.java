@@ -153,7 +153,7 @@ public class FChildLinkFieldNode extends FConnectionFieldNode {
             String childNodeColumn = this.formField.getColumnName();
             // For single-select, the child form's link column holds the module key, so the module
             // PK is matched against that column directly.
-            joinCriteria = ZCCriteria.get(new Column(parentModuleTableAlias, parentModulePKCol), new Column(childFormTableAlias, childNodeColumn), 0);
+            joinCriteria = ZCCriteria.get(new Column(parentModuleTableAlias, parentModulePKCol), new Column(childFormTableAlias, childNodeColumn), 0).and(joinCriteria);
             this.joins[0] = new Join(parentModuleTable, childFormTable, joinCriteria, 1);
         }else{
             String relTableAlias = this.getRelTableAlias();
@@ -170,7 +170,7 @@ public class FChildLinkFieldNode extends FConnectionFieldNode {
             Join parentModuleJoin = new Join(parentModuleTable, relTable, new String[]{parentModulePKCol}, new String[]{relTableParentPK}, 1);
             this.joins[0] = parentModuleJoin;
 
-            joinCriteria = ZCCriteria.get(new Column(relTableAlias, relTableChildPK), new Column(childFormTableAlias, childFormPKCol), 0);
+            joinCriteria = ZCCriteria.get(new Column(relTableAlias, relTableChildPK), new Column(childFormTableAlias, childFormPKCol), 0).and(joinCriteria);
             Join childFormJoin = new Join(relTable, childFormTable, joinCriteria, 1);
             this.joins[1]= childFormJoin;
         }
