@@ -170,7 +170,7 @@ public class ModuleNode extends RecordStoreNode {
 				fieldNode = new MFieldNode(this, moduleField);
 			}
 			
-			fieldMap.put(fieldId, fieldNode);
+			fieldMap.put(moduleFieldId, fieldNode);
 		}
 		else if(fieldNode instanceof ConnectionEntity){
 			final ConnectionEntity connectionEntity = (ConnectionEntity)fieldNode;
