@@ -608,7 +608,7 @@ public class UnifiedSelOptionsAssist {
 				// sequence number and id as columns 1, 2 and 3. The values are taken at the last
 				// row that is kept, not the extra one, so the next phase resumes right after it.
 				if(optionsDigest instanceof AllOptionsDigest && options.size() == optionsParams.getRequiredOptionsCount()) {
-					lastOptionSortValues = new String[] {dataSet.getValue(2).toString(), dataSet.getValue(3).toString()}; 
+					lastOptionSortValues = new String[] {dataSet.getValue(optionsParams.getSort() != null ? 1 : 2).toString(), dataSet.getValue(3).toString()}; 
 				}
 			}		
 			
@@ -667,19 +667,22 @@ public class UnifiedSelOptionsAssist {
 	}
 	
 	/**
-	 * Builds the resume condition for keyset paging from the two sort columns and the sequence
-	 * number and id saved from the last row. Expects exactly two sort columns in that order and
-	 * both saved values to parse as longs, or parseLong throws.
+	 * Builds the resume condition for keyset paging from the two sort columns and the first sort
+	 * value (option text when a sort is requested, else sequence number) and id saved from the
+	 * last row. Expects exactly two sort columns in that order and the id (and an unsorted
+	 * sequence number) to parse as longs, or parseLong throws.
 	 */
 	private Criteria getCriteriaForSort(List<SortColumn> sortColumns) {
 		String[] lastOptionValues = ((AllOptionsDigest)optionsDigest).getLastOptionValues();
+		CPAEnums.Sort sort = optionsParams.getSort();
 		
-		Long prevSeqNo = Long.parseLong(lastOptionValues[0]);
+		Object prevSortValue = sort != null ? lastOptionValues[0] : Long.parseLong(lastOptionValues[0]);
 		Long prevOptionId = Long.parseLong(lastOptionValues[1]);
+		int afterComparator = (sort == null || sort.equals(CPAEnums.Sort.ASC)) ? 5 : 7;
 		
-		Criteria criteria = ZCCriteria.get(sortColumns.get(0).getColumn(), prevSeqNo, 0);
+		Criteria criteria = ZCCriteria.get(sortColumns.get(0).getColumn(), prevSortValue, 0);
 		criteria = criteria.and(ZCCriteria.get(sortColumns.get(1).getColumn(), prevOptionId, 5));
-		criteria = criteria.or(ZCCriteria.get(sortColumns.get(0).getColumn(), prevSeqNo, 5));
+		criteria = criteria.or(ZCCriteria.get(sortColumns.get(0).getColumn(), prevSortValue, afterComparator));
 		
 		return criteria;		
 	}
