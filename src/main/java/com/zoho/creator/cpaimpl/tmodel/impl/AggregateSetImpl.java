@@ -245,7 +245,9 @@ public class AggregateSetImpl implements AggregateSet, Cloneable {
         if(formField.isLookupField()) {
             Object[][] lookupRows = lookupCompVsRows.get(formField.getFormComponentId());
             if(lookupRows == null) {
-                fillLookupDisplayValues(formField, getRefValueVsRowIndexMap(column));
+                Map<Object, Integer> refValueVsRowIndex = getRefValueVsRowIndexMap(column);
+                fillLookupDisplayValues(formField, refValueVsRowIndex);
+                copyLookupRowsForSharedValues(formField.getFormComponentId(), column, refValueVsRowIndex);
             }
         }
         return dataFormatter.getDisplayValue(aggRow, column+1);
@@ -267,7 +269,9 @@ public class AggregateSetImpl implements AggregateSet, Cloneable {
         Long formCompId = formField.getFormComponentId();
         Object[][] lookupRows = lookupCompVsRows.get(formCompId);
         if(lookupRows == null) {
-            fillLookupDisplayValues(formField, getRefValueVsRowIndexMap(column));
+            Map<Object, Integer> refValueVsRowIndex = getRefValueVsRowIndexMap(column);
+            fillLookupDisplayValues(formField, refValueVsRowIndex);
+            copyLookupRowsForSharedValues(formCompId, column, refValueVsRowIndex);
             lookupRows = lookupCompVsRows.get(formCompId);
         }
         return lookupRows[row];
@@ -378,7 +382,7 @@ public class AggregateSetImpl implements AggregateSet, Cloneable {
 
     /**
      * If several rows share a value, a later row overwrites an earlier one. For column values [5,
-     * 7, 5] the map is {5→2, 7→1}, so row 0 gets no lookup display values.
+     * 7, 5] the map is {5→2, 7→1}, so row 0 is later filled from row 2.
      */
     private Map<Object, Integer> getRefValueVsRowIndexMap(int column) {
         Map<Object, Integer> refValueVsRowIndex = new HashMap<>();
@@ -387,6 +391,16 @@ public class AggregateSetImpl implements AggregateSet, Cloneable {
             refValueVsRowIndex.put(row[column], i++);
         }
         return refValueVsRowIndex;
+    }
+
+    private void copyLookupRowsForSharedValues(Long formCompId, int column, Map<Object, Integer> refValueVsRowIndex) {
+        Object[][] lookupRows = lookupCompVsRows.get(formCompId);
+        for(int i = 0; i < lookupRows.length && i < rows.size(); ++i) {
+            Integer src = refValueVsRowIndex.get(rows.get(i)[column]);
+            if(src != null && src != i) {
+                lookupRows[i] = lookupRows[src].clone();
+            }
+        }
     }
 
     private void fillLookupDisplayValues(ZCFormField formField, Map<Object, Integer> refValueVsRowIndex) throws Exception {
@@ -464,7 +478,7 @@ public class AggregateSetImpl implements AggregateSet, Cloneable {
                 if(hasUserField) {
                     ZCFormField zcField = (ZCFormField)selFields.get(fieldIdx);
                     if(CPAImplUtil.isUserField(zcField)) {
-                        addUserFieldValues(formField.getSystemLookupTemplate(), val);
+                        addUserFieldValues(zcField.getSystemLookupTemplate(), val);
                     }
                 }
             }
