@@ -80,7 +80,7 @@ public class BatchedRecordSet extends RecordSetImpl{
 	
 	/**
 	 * The counter advances before constructRecordSet so getBatchPks reads the new batch. Failures
-	 * are only logged, and the counter stays advanced.
+	 * are logged and rethrown, and the counter stays advanced.
 	 */
 	protected void moveToNextBatch() throws Exception{
 		iteratorTaken = false;
@@ -96,6 +96,7 @@ public class BatchedRecordSet extends RecordSetImpl{
 		}
 		catch(Exception e){
 			LOGGER.log(Level.SEVERE, "Exception while constructing Batched RecordSet for batch {0}. {1} \n {2}", new Object[]{currentBatchNum, e, CPAUtil.getStackTraces(e.getStackTrace())});
+			throw e;
 		}
 	}
 	
