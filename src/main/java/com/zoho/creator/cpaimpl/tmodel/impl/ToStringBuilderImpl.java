@@ -421,7 +421,7 @@ public class ToStringBuilderImpl extends ToStringBuilder {
 		if (recordStore instanceof FormRecordStore) {
 			return "FormRecordStore [" + toStringFormId(recordStore.getId()) + "]";
 		}
-		return "ModuleRecordStore [" + toStringModuleId(recordStore.getId()) + "]";
+		return "ModuleRecordStore [" + toStringModuleId(recordStore == null ? null : recordStore.getId()) + "]";
 	}
 
 	@Override
