@@ -257,6 +257,7 @@ public  class  KeyConstraintValidator{
         // Counts new keys that add to the form's total. A create that returns a drop action
         // replaces an existing index and leaves the total unchanged.
         int keyCounter = 0;
+        List<String> droppedIndexNames = new ArrayList<>();
         // The size is fixed before this loop, so DROP_INDEX actions appended inside it go back to
         // the caller without being validated here. The NOT NULL actions appended just above come
         // before the snapshot and are validated. Example: 3 requested actions plus 1 added NOT
@@ -269,7 +270,8 @@ public  class  KeyConstraintValidator{
                  case CREATE_INDEX :
                       IndexConstraintAction dropIndexAction = validateIndexCreation(kcFormMeta,
                                                                                     indexConstraintAction);
-                      if (dropIndexAction != null){
+                      if (dropIndexAction != null && !droppedIndexNames.contains(dropIndexAction.getKeyName())){
+                            droppedIndexNames.add(dropIndexAction.getKeyName());
                             indexConstraintActions.add(dropIndexAction);
                       }
                       else{
@@ -281,7 +283,8 @@ public  class  KeyConstraintValidator{
                  case CREATE_MK_CONSTRAINT :
                       dropIndexAction = validateConstraintCreation(kcFormMeta,
                                                                    indexConstraintAction);
-                      if (dropIndexAction != null){
+                      if (dropIndexAction != null && !droppedIndexNames.contains(dropIndexAction.getKeyName())){
+                          droppedIndexNames.add(dropIndexAction.getKeyName());
                           indexConstraintActions.add(dropIndexAction);
                       }
                       else{
@@ -417,6 +420,7 @@ public  class  KeyConstraintValidator{
             Map<KeyConstraintEnums.IndexTreeType, KCKeyMeta> relatedKeyConstraints = getRelatedKeyConstraints(formIndexIterator,
                                                                                                               formCompIds);
             Iterator<KeyConstraintEnums.IndexTreeType> iterator = relatedKeyConstraints.keySet().iterator();
+            IndexConstraintActionImpl dropAction = null;
             while(iterator.hasNext()){
                  KeyConstraintEnums.IndexTreeType dbIndexTreeType = iterator.next();
                  // An existing key of equal or greater length on the same prefix already serves
@@ -436,12 +440,13 @@ public  class  KeyConstraintValidator{
                          IndexConstraintActionImpl action = new IndexConstraintActionImpl();
                          action.setKeyName(kcKeyMeta.getName());
                          action.setIndexConstraintType(KeyConstraintEnums.IndexConstraintType.DROP_INDEX);
-                         return action;
+                         dropAction = action;
+                         break;
                      default:
                           break;
                 }
             }
-         return null;
+         return dropAction;
     }
 
     private static IndexConstraintAction validateConstraintCreation(KCFormMeta kcFormMeta,
@@ -662,6 +667,14 @@ public  class  KeyConstraintValidator{
 
            Long recLinkFormComp = kcFormMeta.getFormComponentByLabelName(CPAEnums.SystemField.RECORD_LINK_ID.getLabelName()).getFormComponentId();
            KCNotNullConstraintMeta notNullConstraintMeta = kcFormMeta.getKeyConstraintDetails().getNotNullConstraint(constraintName);
+           if (notNullConstraintMeta == null){
+                Map<String,Object> errorInfo = ErrorCodeUtil.constructErrorInfo("formId",
+                                                                                kcFormMeta.getFormId(),
+                                                                                "constraintName",
+                                                                                constraintName);
+                throw new DataValidationException("Given NOT NULL constraint does not exist in the form",
+                                                   errorInfo);
+           }
            Long formCompId = notNullConstraintMeta.getFieldId();
            // A NOT NULL constraint on a master key column may be dropped only when the same
            // request also drops the master key. The one on the record link id column can never be
