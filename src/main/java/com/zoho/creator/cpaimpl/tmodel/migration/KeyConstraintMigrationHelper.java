@@ -290,10 +290,10 @@ public class KeyConstraintMigrationHelper {
                                 int itemToRemove = getBestPossibleKeyName(zcForm, formCompIds, indexConstraintName, comparedIndexConstraintName, false);
                                 // 1 means i's name is closer to the generated key name, so j is
                                 // dropped. Otherwise i is dropped, and this includes a tie.
-                                if (itemToRemove == 1) {
+                                if (itemToRemove == 1 && !duplicatesToRemove.contains(comparedIndexConstraintName)) {
                                     duplicatesToRemove.add(comparedIndexConstraintName);
                                     duplicateItemsIndex.add(j);
-                                } else {
+                                } else if (itemToRemove != 1 && !duplicatesToRemove.contains(indexConstraintName)) {
                                     duplicatesToRemove.add(indexConstraintName);
                                     duplicateItemsIndex.add(i);
                                 }
@@ -316,11 +316,14 @@ public class KeyConstraintMigrationHelper {
                         } else if (comparedIndexTreeType.equals(IndexTreeType.EQUAL_UK_CONSTRAINT)) {
                             // keep the uk whose name is closer to the generated table key name
                             List<Long> formCompIds = getFormCompIdsForColumnName(zcForm, columnNames, KeyConstraintMigrationConstants.KeyConstraintType.INDEX);
+                            if (formCompIds == null) {
+                                continue;
+                            }
                             int itemToRemove = getBestPossibleKeyName(zcForm, formCompIds, indexConstraintName, comparedIndexConstraintName, true);
-                            if (itemToRemove == 1) {
+                            if (itemToRemove == 1 && !duplicatesToRemove.contains(comparedIndexConstraintName)) {
                                 duplicatesToRemove.add(comparedIndexConstraintName);
                                 duplicateItemsIndex.add(j);
-                            } else {
+                            } else if (itemToRemove != 1 && !duplicatesToRemove.contains(indexConstraintName)) {
                                 duplicatesToRemove.add(indexConstraintName);
                                 duplicateItemsIndex.add(i);
                             }
@@ -423,7 +426,7 @@ public class KeyConstraintMigrationHelper {
                         }
                     }
                     if (!write && duplicateIndexQueries != null && duplicateIndexQueries.size() > 0) {
-                        metaChanges.put("duplicateIndexesInRelTable", duplicateIndexQueries);
+                        duplicateIndexQueries.forEach(sql -> metaChanges.append("duplicateIndexesInRelTable", sql));
                     }
                 }
             } else if (ZCFormField.ComponentType.SYSTEM_LOOKUP.getIntValue() == zcFormField.getComponentType().getIntValue()) {
@@ -458,7 +461,7 @@ public class KeyConstraintMigrationHelper {
                             if (write) {
                                 AppCreatorUtil.getPersistence().alterTable(alterTableQuery);
                             } else {
-                                metaChanges.put("multiSelectUserIndex", (Collection) alterTableQuery.getAlterOperations().stream().map(AlterOperation::toString).collect(Collectors.toList()));
+                                alterTableQuery.getAlterOperations().stream().map(AlterOperation::toString).forEach(operation -> metaChanges.append("multiSelectUserIndex", operation));
                             }
                         }
                     } else {

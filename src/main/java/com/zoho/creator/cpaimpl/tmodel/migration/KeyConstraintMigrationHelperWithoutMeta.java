@@ -245,10 +245,10 @@ public class KeyConstraintMigrationHelperWithoutMeta {
                             List<Long> formCompIds = getFormCompIdsForColumnName(formData, columnNames, columnNames.size() == 1, KeyConstraintMigrationConstants.KeyConstraintType.INDEX);
                             if (formCompIds != null) {
                                 int itemToRemove = getBestPossibleKeyName(formData, formCompIds, indexConstraintName, comparedIndexConstraintName, false);
-                                if (itemToRemove == 1) {
+                                if (itemToRemove == 1 && !duplicatesToRemove.contains(comparedIndexConstraintName)) {
                                     duplicatesToRemove.add(comparedIndexConstraintName);
                                     duplicateItemsIndex.add(j);
-                                } else {
+                                } else if (itemToRemove != 1 && !duplicatesToRemove.contains(indexConstraintName)) {
                                     duplicatesToRemove.add(indexConstraintName);
                                     duplicateItemsIndex.add(i);
                                 }
@@ -268,11 +268,14 @@ public class KeyConstraintMigrationHelperWithoutMeta {
                         }
                     } else if (comparedIndexTreeType.equals(IndexTreeType.EQUAL_UK_CONSTRAINT)) {
                         List<Long> formCompIds = getFormCompIdsForColumnName(formData, columnNames, false, KeyConstraintMigrationConstants.KeyConstraintType.UK_CONSTRAINT);
+                        if (formCompIds == null) {
+                            continue;
+                        }
                         int itemToRemove = getBestPossibleKeyName(formData, formCompIds, indexConstraintName, comparedIndexConstraintName, true);
-                        if (itemToRemove == 1) {
+                        if (itemToRemove == 1 && !duplicatesToRemove.contains(comparedIndexConstraintName)) {
                             duplicatesToRemove.add(comparedIndexConstraintName);
                             duplicateItemsIndex.add(j);
-                        } else {
+                        } else if (itemToRemove != 1 && !duplicatesToRemove.contains(indexConstraintName)) {
                             duplicatesToRemove.add(indexConstraintName);
                             duplicateItemsIndex.add(i);
                         }
@@ -370,7 +373,7 @@ public class KeyConstraintMigrationHelperWithoutMeta {
                         }
                     }
                     if (!write && duplicateIndexQueries.size() > 0) {
-                        metaChanges.put("duplicateIndexesInRelTable", duplicateIndexQueries);
+                        duplicateIndexQueries.forEach(sql -> metaChanges.append("duplicateIndexesInRelTable", sql));
                     }
                 }
             } else if (ZCFormField.ComponentType.SYSTEM_LOOKUP.getIntValue() == formFieldData.getComponentType()) {
@@ -407,8 +410,8 @@ public class KeyConstraintMigrationHelperWithoutMeta {
                             if (write) {
                                 DataAccess.alterTable(alterTableQuery);
                             } else {
-                                metaChanges.put("multiSelectUserIndex", alterTableQuery.getAlterOperations().stream().map(AlterOperation::toString)
-                                        .collect(Collectors.toList()));
+                                alterTableQuery.getAlterOperations().stream().map(AlterOperation::toString)
+                                        .forEach(operation -> metaChanges.append("multiSelectUserIndex", operation));
                             }
                         }
                     } else {

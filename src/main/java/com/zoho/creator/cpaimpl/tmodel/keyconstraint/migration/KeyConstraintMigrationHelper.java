@@ -297,10 +297,10 @@ public class KeyConstraintMigrationHelper {
                                 // 1 means drop the compared name (j) and keep indexConstraintName.
                                 // 0 means drop indexConstraintName (i).
                                 int itemToRemove = getBestPossibleKeyName(zcForm, formCompIds, indexConstraintName, comparedIndexConstraintName, false);
-                                if (itemToRemove == 1) {
+                                if (itemToRemove == 1 && !duplicatesToRemove.contains(comparedIndexConstraintName)) {
                                     duplicatesToRemove.add(comparedIndexConstraintName);
                                     duplicateItemsIndex.add(j);
-                                } else {
+                                } else if (itemToRemove != 1 && !duplicatesToRemove.contains(indexConstraintName)) {
                                     duplicatesToRemove.add(indexConstraintName);
                                     duplicateItemsIndex.add(i);
                                 }
@@ -316,11 +316,14 @@ public class KeyConstraintMigrationHelper {
                                 // Component ids are resolved here with the INDEX type, even though
                                 // both items are UKs.
                                 List<Long> formCompIds = getFormCompIdsForColumnName(zcForm, columnNames, KeyConstraintType.INDEX);
+                                if (formCompIds == null) {
+                                    continue;
+                                }
                                 int itemToRemove = getBestPossibleKeyName(zcForm, formCompIds, indexConstraintName, comparedIndexConstraintName, true);
-                                if (itemToRemove == 1) {
+                                if (itemToRemove == 1 && !duplicatesToRemove.contains(comparedIndexConstraintName)) {
                                     duplicatesToRemove.add(comparedIndexConstraintName);
                                     duplicateItemsIndex.add(j);
-                                } else {
+                                } else if (itemToRemove != 1 && !duplicatesToRemove.contains(indexConstraintName)) {
                                     duplicatesToRemove.add(indexConstraintName);
                                     duplicateItemsIndex.add(i);
                                 }
@@ -429,11 +432,11 @@ public class KeyConstraintMigrationHelper {
                             }
                         }
                     }
-                    // Each put replaces the previous value. In a dry run, only the last related
-                    // field that has duplicate indexes stays in the report.
+                    // In a dry run, the statements of every related field that has duplicate
+                    // indexes are added to the report.
                     if (!write) {
                         if (duplicateIndexQueries != null && duplicateIndexQueries.size() > 0) {
-                            metaChanges.put("duplicateIndexesInRelTable", duplicateIndexQueries);
+                            duplicateIndexQueries.forEach(sql -> metaChanges.append("duplicateIndexesInRelTable", sql));
                         }
                     }
                 }
@@ -474,7 +477,7 @@ public class KeyConstraintMigrationHelper {
                             AppCreatorUtil.getPersistence().alterTable(alterTableQuery);
                         } else {
                             // In a dry run, the planned index is reported instead of created.
-                            metaChanges.put("multiSelectUserIndex", alterTableQuery.getAlterOperations().stream().map(AlterOperation::toString).collect(Collectors.toList()));
+                            alterTableQuery.getAlterOperations().stream().map(AlterOperation::toString).forEach(operation -> metaChanges.append("multiSelectUserIndex", operation));
                         }
                     }
                 } else {

@@ -275,10 +275,13 @@ public class KeyConstraintMigrationHelperWithoutMeta
 							int bestPossibleKeyName = getBestPossibleKeyName(kcFormMeta,formCompIds, baseIndexConstraintName1, baseIndexConstraintName2, false);
 							if (bestPossibleKeyName == 1) // keep the first, drop the second
 							{
-								duplicatesToDrop.add(baseIndexConstraintName2);
-								duplicateItemsIndex.add(j);
+								if (!duplicatesToDrop.contains(baseIndexConstraintName2))
+								{
+									duplicatesToDrop.add(baseIndexConstraintName2);
+									duplicateItemsIndex.add(j);
+								}
 							}
-							else 
+							else if (!duplicatesToDrop.contains(baseIndexConstraintName1))
 							{
 								duplicatesToDrop.add(baseIndexConstraintName1);
 								duplicateItemsIndex.add(i);
@@ -307,15 +310,23 @@ public class KeyConstraintMigrationHelperWithoutMeta
 						else if (tempType.equals(IndexTreeType.EQUAL_UK_CONSTRAINT)) 
 						{
 							List<Long> formCompIds = getFormCompIdsForColumnName(kcFormMeta, colName1, false, KeyConstraintEnums.KeyConstraintType.UK_CONSTRAINT);
+							if (formCompIds == null)
+							{
+								//UK column not in meta
+								continue;
+							}
 							
 							// equal UK - remove not given preference UK
 							int bestPossibleKeyName = getBestPossibleKeyName(kcFormMeta,formCompIds, baseIndexConstraintName1, baseIndexConstraintName2, true);
 							if (bestPossibleKeyName == 1) // keep the first, drop the second
 							{
-								duplicatesToDrop.add(baseIndexConstraintName2);
-								duplicateItemsIndex.add(j);
+								if (!duplicatesToDrop.contains(baseIndexConstraintName2))
+								{
+									duplicatesToDrop.add(baseIndexConstraintName2);
+									duplicateItemsIndex.add(j);
+								}
 							}
-							else 
+							else if (!duplicatesToDrop.contains(baseIndexConstraintName1))
 							{
 								duplicatesToDrop.add(baseIndexConstraintName1);
 								duplicateItemsIndex.add(i);
@@ -468,7 +479,10 @@ public class KeyConstraintMigrationHelperWithoutMeta
 					}
 					if (!muteResultsAndAffectDB && duplicateIndexQueries != null && duplicateIndexQueries.size() > 0) 
 					{
-						resultObj.put("duplicateIndexesInRelTable", duplicateIndexQueries);
+						for (String duplicateIndexQuery : duplicateIndexQueries)
+						{
+							resultObj.append("duplicateIndexesInRelTable", duplicateIndexQuery);
+						}
 					}
 				}
 			}
@@ -511,7 +525,10 @@ public class KeyConstraintMigrationHelperWithoutMeta
 								// this field.
 								continue;
 							}
-							resultObj.put("multiSelectUserIndex", table.getAlterOperations().stream().map(AlterOperation::toString).collect(Collectors.toList()));
+							for (String alterOperation : table.getAlterOperations().stream().map(AlterOperation::toString).collect(Collectors.toList()))
+							{
+								resultObj.append("multiSelectUserIndex", alterOperation);
+							}
 						}
 					}
 					else 
@@ -664,7 +681,10 @@ public class KeyConstraintMigrationHelperWithoutMeta
 				if (!hasUniqueConstraint(kcKeyConstraintMeta, indexName)) 
 				{
 					FormIndexConstraint formUK = getFormUKConstraint(mysqlKeyConstraintDetails, kcFormMeta, indexName);
-					indexDueMetaOnly.add(formUK);
+					if (formUK != null)
+					{
+						indexDueMetaOnly.add(formUK);
+					}
 				}
 			}
 		}
@@ -918,7 +938,12 @@ public class KeyConstraintMigrationHelperWithoutMeta
 		for (int i = 0; i < columnNames.size(); i++) 
 		{
 			String columnName = columnNames.get(i);
-			formCompIds[i] = kcFormMeta.getFormFieldBasedOnColumnName(columnName, false, KeyConstraintEnums.KeyConstraintType.UK_CONSTRAINT).getFormComponentId();
+			KCFormFieldMeta formFieldMeta = kcFormMeta.getFormFieldBasedOnColumnName(columnName, false, KeyConstraintEnums.KeyConstraintType.UK_CONSTRAINT);
+			if (formFieldMeta == null)
+			{
+				return null;
+			}
+			formCompIds[i] = formFieldMeta.getFormComponentId();
 		}
 		formUKConstraint.setFormCompIds(formCompIds);
 		formUKConstraint.setTableKeyName(ukName);
