@@ -349,7 +349,7 @@ public class KeyConstraintMigrationUtil {
             return getDuplicateIndexes(meta,tableName);
         } catch (Exception e) {
             // Logs the stack trace, then rethrows the same exception.
-            KeyConstraintMigrationHelper.LOGGER.log(Level.SEVERE, "KeyConstraintMigration : Exception ", CPAUtil.getStackTraces(e.getStackTrace()));
+            KeyConstraintMigrationHelper.LOGGER.log(Level.SEVERE, "KeyConstraintMigration : Exception " + CPAUtil.getStackTraces(e.getStackTrace()));
             throw e;
         }
     }

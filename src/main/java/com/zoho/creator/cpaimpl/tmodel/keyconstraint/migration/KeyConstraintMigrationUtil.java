@@ -323,7 +323,7 @@ public class KeyConstraintMigrationUtil {
             DatabaseMetaData meta = connection.getMetaData();
             return getDuplicateIndexes(meta, tableName);
         } catch (Exception e) {
-            LOGGER.log(Level.SEVERE, "KeyConstraintMigration : Exception ", CPAUtil.getStackTraces(e.getStackTrace()));
+            LOGGER.log(Level.SEVERE, "KeyConstraintMigration : Exception " + CPAUtil.getStackTraces(e.getStackTrace()));
             throw e;
         }
     }
