@@ -348,7 +348,7 @@ public class FieldOptionsHandler {
 		String tableName = zcFormField.getRefFormTableName();
 
 		Column optionValueCol = Column.getColumn(tableName,zcFormField.getRefFieldColumnName());
-		Column seqNoCol = Column.getColumn(tableName, CPAEnums.SystemField.SEQUENCE_NUMBER.getLabelName());
+		Column seqNoCol = Column.getColumn(tableName, CPAEnums.SystemField.SEQUENCE_NUMBER.getColumnName());
 
 		SelectQuery selQuery = new SelectQueryImpl(Table.getTable(tableName));
 		selQuery.addSelectColumn(seqNoCol);
