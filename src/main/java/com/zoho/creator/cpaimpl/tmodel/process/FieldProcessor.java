@@ -771,7 +771,7 @@ public class FieldProcessor {
 			boolean canSkipRelRefJoin = connectionEntity instanceof FRelatedFieldNode || 
 					connectionEntity instanceof MRelationFieldNode || 
 					(connectionEntity instanceof FChildLinkFieldNode && 
-					CPAImplUtil.isMultiValuedField((ZCModuleField)fieldNode.getZCField())) || 
+					!((ZCFormField)fieldNode.getZCField()).isSingleSelectLinkField()) || 
 					(connectionEntity instanceof MChildRelationFieldNode && 
 					CPAImplUtil.isMultiValuedField((ZCModuleField)fieldNode.getZCField()));
 			//Getting FK
