@@ -268,6 +268,7 @@ public class SubformOrderingProcessor {
 		SelectQuery refPksQuery = new SelectQueryImpl(Table.getTable(relTableName));
 		refPksQuery.addSelectColumn(refPkCol);
 		refPksQuery.setCriteria(basePkCriteria.and(ZCCriteria.get(positionCol, new Long[] { startPos, endPos }, 14)));
+		refPksQuery.addSortColumn(new SortColumn(positionCol, true));
 
 		List<Long> refPks = new ArrayList<Long>();
 
@@ -287,7 +288,7 @@ public class SubformOrderingProcessor {
 
 		// Rows in the window are respread evenly from startPos. For example, a window 0..1000
 		// holding 4 rows gives step 250 and positions 0, 250, 500 and 750.
-		long step = (endPos - startPos) / count;
+		long step = count == 0 ? 0 : (endPos - startPos) / count;
 
 		try (UpsertStatement upsertStatement = CreatorDataAccess.getDBAccess().getUpsertStatement(relTableName, insertColumns, updateColumns, new WriteQueryOptions().setBatchLimit(ProcessConstants.BATCH_WRITE_LIMIT))) {
 			for (int i = 0; i < refPks.size(); i++) {
