@@ -44,7 +44,10 @@ public class TempDirectQueryUtil {
 		}
 		finally
 		{
-			conn.close();
+			if(conn != null)
+			{
+				conn.close();
+			}
 		}
 		return returnList;
 
