@@ -185,7 +185,7 @@ public class Validator {
 								if (childRecordStoreId != null) {
 									zcFormField = CPAImplUtil.getFormField(childRecordStoreId, fieldName);
 								}
-								if (!zcFormField.isRelatedField() || !Objects.equals(zcFormField.getRefForm().getFormId(), zcForm.getFormId())) {
+								if (zcFormField == null || !zcFormField.isRelatedField() || !Objects.equals(zcFormField.getRefForm().getFormId(), zcForm.getFormId())) {
 									throw new DataValidationException("Invalid relation is given in ComponentFieldSet. Given Relation : " + relation);
 								}
 								zcRecordStore = zcFormField.getForm();
@@ -253,7 +253,7 @@ public class Validator {
 							if (!zcModuleField.getFieldType().isRelationField() || !Objects.equals(zcModuleField.getRelationMeta().getParentModule().getModuleId(), zcModule.getModuleId())) {
 								throw new DataValidationException("Invalid relation is given in getRelatedRecord. Given Relation : " + relation);
 							}
-							zcRecordStore = zcModule.getChildModuleRelField(fieldName).getModule();
+							zcRecordStore = zcModuleField.getModule();
 						} else {
 							// A parent hop on a module needs an existing relation field. The walk
 							// moves to that relation's parent module.
@@ -792,9 +792,9 @@ public class Validator {
 						ModuleFieldKey moduleFieldKey = new ModuleFieldKey(compField.getFieldName());
 						ModuleRecordStore moduleRecordStore;
 						if (CPAUtil.isChildRelationShipName(compField.getFieldName())) {
-							moduleRecordStore = new ModuleRecordStore(moduleField.getModuleId());
-						} else {
 							moduleRecordStore = new ModuleRecordStore(moduleField.getRelationMeta().getParentModule().getModuleId());
+						} else {
+							moduleRecordStore = new ModuleRecordStore(moduleField.getModuleId());
 						}
 						List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(moduleRecordStore,
 								moduleFieldKey);
@@ -2016,7 +2016,7 @@ public class Validator {
 				ZCModule childModule = moduleField.getModule();
 				return CPAImplUtil.isDateField(childModule.getModuleField(masterKeyFields.get(0).getFieldName()));
 			} else if (moduleField.getFieldType().isRelationField()) {
-				List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(new FormRecordStore(moduleField.getModuleId()),
+				List<ComponentField> masterKeyFields = queryJoinAssist.getValueFields(new ModuleRecordStore(moduleField.getModuleId()),
 						new ModuleFieldKey(moduleField.getFieldName()));
 				if (masterKeyFields.size() > 2) {
 					return false;
@@ -2057,7 +2057,7 @@ public class Validator {
 				zcFormField = CPAImplUtil.MMB.getForm(ZCFormFieldUtil.getNestedFormId(zcFormField)).getFormField(valueField.getFieldName());
 				return CPAImplUtil.isDateTimeField(zcFormField);
 			}
-			return CPAImplUtil.isDateField(zcFormField);
+			return CPAImplUtil.isDateTimeField(zcFormField);
 		} else if (zcField instanceof ZCModuleField) {
 			ZCModuleField moduleField = ((ZCModuleField) zcField);
 			if (CPAUtil.isChildRelationShipName(componentField.getFieldName())) {
