@@ -66,13 +66,14 @@ public class CPAIntegrationReadTestApp {
 		}
 
 		/**
-		 * The instance is stored before init runs. Later calls return that same object and do not
-		 * call init again.
+		 * The instance is stored only after init succeeds. Later calls return that same object and
+		 * do not call init again.
 		 */
 		public static CRMAccountForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new CRMAccountForm();
-				instance.init();
+				CRMAccountForm created = new CRMAccountForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -123,8 +124,9 @@ public class CPAIntegrationReadTestApp {
 
 		public static CRMContactForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new CRMContactForm();
-				instance.init();
+				CRMContactForm created = new CRMContactForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -173,8 +175,9 @@ public class CPAIntegrationReadTestApp {
 
 		public static CRMProductForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new CRMProductForm();
-				instance.init();
+				CRMProductForm created = new CRMProductForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
@@ -220,13 +223,14 @@ public class CPAIntegrationReadTestApp {
 		}
 
 		/**
-		 * As with the other forms, the instance is stored before init. A later call returns it
-		 * without running init again.
+		 * As with the other forms, the instance is stored only after init succeeds. A later call
+		 * returns it without running init again.
 		 */
 		public static ZohoProjectsTaskForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new ZohoProjectsTaskForm();
-				instance.init();
+				ZohoProjectsTaskForm created = new ZohoProjectsTaskForm();
+				created.init();
+				instance = created;
 			}
 			return instance;
 		}
