@@ -219,12 +219,12 @@ public class RQSelectFieldTest {
 		newRecordQuery.addSelectField(FormFieldSet.getInstance(new Long[] {productNameFieldId, productDescriptionFieldId, productStockFieldId, productCategoryFieldId, productTaxFieldId}));
 		// Matches on the record link id column, with the table named "t_" followed by the record
 		// store id.
-		recordQuery.setCriteria(ZCCriteria.get(Column.getColumn("t_"+productFormRecordStore.getId(), CPAEnums.SystemField.RECORD_LINK_ID.getColumnName()), recordLinkId ,0));
+		newRecordQuery.setCriteria(ZCCriteria.get(Column.getColumn("t_"+productFormRecordStore.getId(), CPAEnums.SystemField.RECORD_LINK_ID.getColumnName()), recordLinkId ,0));
 		// The second read uses the "Record Summary" operation type instead of "Load Report".
-		recordQuery.addIntegrationContextInfo(CPAEnums.IntegrationContextKey.VIEW_OPERATION_TYPE, "Record Summary");
-		recordQuery.addIntegrationContextInfo(CPAEnums.IntegrationContextKey.VIEW_META_OBJECT, productZCView);
+		newRecordQuery.addIntegrationContextInfo(CPAEnums.IntegrationContextKey.VIEW_OPERATION_TYPE, "Record Summary");
+		newRecordQuery.addIntegrationContextInfo(CPAEnums.IntegrationContextKey.VIEW_META_OBJECT, productZCView);
 		
-		recordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST , CPAEnums.DataOrigin.THIRD_PARTY).getRecordSet(recordQuery);
+		recordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST , CPAEnums.DataOrigin.THIRD_PARTY).getRecordSet(newRecordQuery);
 		itr = recordSet.getRecords();
 		// If no record comes back, no assertion runs.
 		if (itr.hasNext()) {
