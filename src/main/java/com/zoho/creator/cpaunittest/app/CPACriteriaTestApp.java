@@ -61,10 +61,11 @@ public class CPACriteriaTestApp {
 		
 		public static EmployeeForm getInstance() throws Exception {
 			if (instance == null) {
-				// instance is assigned before init runs. If init throws, this partly set-up object
-				// stays cached, and later calls return it without running init again.
-				instance = new EmployeeForm();
-				instance.init();
+				// instance is assigned only after init succeeds, so a failed init is run again on
+				// the next call.
+				EmployeeForm created = new EmployeeForm();
+				created.init();
+				instance = created;
 			}
 			
 			return instance;
@@ -114,13 +115,14 @@ public class CPACriteriaTestApp {
 		}
 		
 		/**
-		 * Same lazy pattern as EmployeeForm. An exception from init leaves the object cached
-		 * without its field ids.
+		 * Same lazy pattern as EmployeeForm. An exception from init leaves nothing cached, so the
+		 * next call runs init again.
 		 */
 		public static HobbyForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new HobbyForm();
-				instance.init();
+				HobbyForm created = new HobbyForm();
+				created.init();
+				instance = created;
 			}
 			
 			return instance;
@@ -166,12 +168,13 @@ public class CPACriteriaTestApp {
 		}
 		
 		/**
-		 * Same lazy pattern. instance is set before init, so a failed init is not retried.
+		 * Same lazy pattern. instance is set after init, so a failed init is retried.
 		 */
 		public static DeviceForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new DeviceForm();
-				instance.init();
+				DeviceForm created = new DeviceForm();
+				created.init();
+				instance = created;
 			}
 			
 			return instance;
@@ -221,8 +224,9 @@ public class CPACriteriaTestApp {
 		 */
 		public static SellerForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new SellerForm();
-				instance.init();
+				SellerForm created = new SellerForm();
+				created.init();
+				instance = created;
 			}
 			
 			return instance;
@@ -262,12 +266,13 @@ public class CPACriteriaTestApp {
 		}
 		
 		/**
-		 * Same lazy pattern. A failed init leaves the cached object without its field ids.
+		 * Same lazy pattern. A failed init leaves nothing cached.
 		 */
 		public static BrandForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new BrandForm();
-				instance.init();
+				BrandForm created = new BrandForm();
+				created.init();
+				instance = created;
 			}
 			
 			return instance;
@@ -318,8 +323,9 @@ public class CPACriteriaTestApp {
 		 */
 		public static StudentForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new StudentForm();
-				instance.init();
+				StudentForm created = new StudentForm();
+				created.init();
+				instance = created;
 			}
 			
 			return instance;
@@ -361,8 +367,9 @@ public class CPACriteriaTestApp {
 		 */
 		public static ClassForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new ClassForm();
-				instance.init();
+				ClassForm created = new ClassForm();
+				created.init();
+				instance = created;
 			}
 			
 			return instance;
@@ -404,8 +411,9 @@ public class CPACriteriaTestApp {
 		 */
 		public static CourseForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new CourseForm();
-				instance.init();
+				CourseForm created = new CourseForm();
+				created.init();
+				instance = created;
 			}
 			
 			return instance;
@@ -452,8 +460,9 @@ public class CPACriteriaTestApp {
 		 */
 		public static TeacherForm getInstance() throws Exception {
 			if (instance == null) {
-				instance = new TeacherForm();
-				instance.init();
+				TeacherForm created = new TeacherForm();
+				created.init();
+				instance = created;
 			}
 			
 			return instance;
