@@ -93,8 +93,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new EmergencyContactForm(); 
-				instance.init(); 
+				EmergencyContactForm created=new EmergencyContactForm(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -221,7 +222,7 @@ public class DelugeCPATestApp
 
 		public UTFormField empPersonalDetailsInlineSubform = new UTFormField("Emp_Personal_Details_InlineSubform");
 
-		public UTFormField empPersonalDetailsInlineSubFormBloodGroup = new UTNameField("Personal_Details_Blood_Group");
+		public UTFormField empPersonalDetailsInlineSubFormBloodGroup = new UTFormField("Personal_Details_Blood_Group");
 
 		public UTFormField empDesgBidirectionalLookup = new UTFormField("Emp_Desg_Bidirectionallookup");
 
@@ -357,8 +358,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new EmployeeForm(); 
-				instance.init(); 
+				EmployeeForm created=new EmployeeForm(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -400,8 +402,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new CRMContactIntegForm(); 
-				instance.init(); 
+				CRMContactIntegForm created=new CRMContactIntegForm(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -456,8 +459,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new TeamForm(); 
-				instance.init(); 
+				TeamForm created=new TeamForm(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -533,8 +537,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new DepartmentForm(); 
-				instance.init(); 
+				DepartmentForm created=new DepartmentForm(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -583,8 +588,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new CertificationsForm(); 
-				instance.init(); 
+				CertificationsForm created=new CertificationsForm(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -631,8 +637,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new DesignationForm(); 
-				instance.init(); 
+				DesignationForm created=new DesignationForm(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -665,8 +672,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new StatelessForm(); 
-				instance.init(); 
+				StatelessForm created=new StatelessForm(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -872,8 +880,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new PreFilledValuesForm();
-				instance.init();
+				PreFilledValuesForm created=new PreFilledValuesForm();
+				created.init();
+				instance=created;
 			}
 			return instance;
 		}
@@ -906,8 +915,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new MaxJoinTestForm();
-				instance.init();
+				MaxJoinTestForm created=new MaxJoinTestForm();
+				created.init();
+				instance=created;
 			}
 			return instance;
 		}
@@ -960,8 +970,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new RelPathForm1(); 
-				instance.init(); 
+				RelPathForm1 created=new RelPathForm1(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -992,8 +1003,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new RelPathForm2(); 
-				instance.init(); 
+				RelPathForm2 created=new RelPathForm2(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -1024,8 +1036,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new RelPathForm3(); 
-				instance.init(); 
+				RelPathForm3 created=new RelPathForm3(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -1056,8 +1069,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new RelPathForm4(); 
-				instance.init(); 
+				RelPathForm4 created=new RelPathForm4(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
@@ -1088,8 +1102,9 @@ public class DelugeCPATestApp
 		{
 			if(instance==null)
 			{
-				instance=new RelPathForm5(); 
-				instance.init(); 
+				RelPathForm5 created=new RelPathForm5(); 
+				created.init(); 
+				instance=created;
 			}
 			return instance;
 		}
