@@ -63,8 +63,9 @@ public class SanitizeTestApp {
 		 */
 		public static SanitizerBaseForm getInstance() throws Exception {
 			if(INSTANCE == null) {
-				INSTANCE = new SanitizerBaseForm();
-				INSTANCE.init();
+				SanitizerBaseForm instance = new SanitizerBaseForm();
+				instance.init();
+				INSTANCE = instance;
 			}
 			return INSTANCE;
 		}
@@ -107,8 +108,9 @@ public class SanitizeTestApp {
 		
 		public static SanitizerRefForm getInstance() throws Exception {
 			if(INSTANCE == null) {
-				INSTANCE = new SanitizerRefForm();
-				INSTANCE.init();
+				SanitizerRefForm instance = new SanitizerRefForm();
+				instance.init();
+				INSTANCE = instance;
 			}
 			return INSTANCE;
 		}
