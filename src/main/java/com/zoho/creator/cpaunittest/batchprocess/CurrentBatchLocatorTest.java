@@ -35,6 +35,8 @@ public class CurrentBatchLocatorTest {
 	private final static BatchProcessEnums.BatchSize			BATCH_SIZE			= BatchProcessEnums.BatchSize.TEN;
 
 	private final static FormCachePoolApiImpl					FORM_CACHE_POOL_API	= FormCachePoolApiImpl.getInstance();
+
+	private static long											lastBucketId		= 0L;
 	/**
 	 * Must stay declared above recordIdsFromDB: field initializers run in order, and
 	 * getRecordIdsFromDB reads employeeForm.form.
@@ -121,7 +123,7 @@ public class CurrentBatchLocatorTest {
 	public void secondBatchFromMiddleOfSecondBucketTest() throws Exception {
 		List<List<Long>> bucketData = new ArrayList<>();
 		bucketData.add(recordIdsFromDB.subList(0, 5));
-		bucketData.add(recordIdsFromDB.subList(5, 25));
+		bucketData.add(recordIdsFromDB.subList(5, 15));
 		bucketData.add(recordIdsFromDB.subList(15, 25));
 		compareCurrentBatchLocator(2, 1, 10, bucketData);
 	}
@@ -230,8 +232,10 @@ public class CurrentBatchLocatorTest {
 	}
 
 	private long putBucketData(String formCachePoolId, List<Long> recordIds) throws Exception {
-		// The current time in milliseconds serves as the bucket id.
-		long bucketId = System.currentTimeMillis();
+		// The current time in milliseconds serves as the bucket id, moved past the previous id so
+		// ids stay unique and increasing.
+		long bucketId = Math.max(System.currentTimeMillis(), lastBucketId + 1);
+		lastBucketId = bucketId;
 		FORM_CACHE_POOL_API.putBucketData(formCachePoolId, bucketId, recordIds);
 		return bucketId;
 	}
