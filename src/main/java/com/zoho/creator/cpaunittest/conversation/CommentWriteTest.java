@@ -258,12 +258,12 @@ public class CommentWriteTest {
 	@Test
 	public void insertValidUserMention() throws Exception {
 		Comment comment = new Comment();
-		comment.setPostId(postIdForInsert);
+		comment.setPostId(postIdForUpdate);
 		comment.setAddedUser(ownerUserId);
 		comment.setContent("Hi @{" + metionActiveUserId + "} , Inserting valid mentions");
 
 		ConversationManager.insertComment(comment);
-		Assertions.assertTrue(ConversationManager.checkCommentExists(postIdForInsert, comment.getCommentId()), "Comment should have been inserted");
+		Assertions.assertTrue(ConversationManager.checkCommentExists(postIdForUpdate, comment.getCommentId()), "Comment should have been inserted");
 	}
 
 	@Test
