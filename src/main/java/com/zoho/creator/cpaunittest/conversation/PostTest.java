@@ -69,6 +69,7 @@ public class PostTest {
 	public static void destroy() throws Exception {
 		ConversationManager.deletePost(recordPostKeyForCreate);
 		ConversationManager.deletePost(recordPostKeyForGet);
+		ConversationManager.deletePost(recordPostKeyForDelete);
 	}
 
 	@Test
@@ -82,7 +83,7 @@ public class PostTest {
 	@Test
 	public void createPostExceptionTest() {
 		try {
-			ConversationManager.createPost(recordPostKeyForDelete);
+			ConversationManager.createPost(recordPostKeyForGet);
 			// Assertions.fail throws an AssertionError, which is not an Exception, so it escapes
 			// the catch below and still fails the test.
 			Assertions.fail("Should have thrown exception because of existing Post");
