@@ -90,7 +90,7 @@ public class AcquireLockTest {
 				ddlProcessor = new MickeyDDLProcessor(scopeID, ddlOperation, true);
 				ddlProcessor.execute();
 				
-				Assertions.assertFalse(false, "Lock was not acquired on the form row");
+				Assertions.fail("Lock was not acquired on the form row");
 								
 			}
 			catch (Exception e){
@@ -176,7 +176,7 @@ public class AcquireLockTest {
 				ddlProcessor = new MickeyDDLProcessor(scopeID, ddlOperation, true);
 				ddlProcessor.execute();
 				
-				Assertions.assertFalse(false, "Lock was not acquired on the form row");
+				Assertions.fail("Lock was not acquired on the form row");
 								
 			}
 			catch (Exception e){
@@ -253,7 +253,7 @@ public class AcquireLockTest {
 				ddlProcessor = new MickeyDDLProcessor(scopeID, ddlOperation, true);
 				ddlProcessor.execute();
 				
-				Assertions.assertFalse(false, "Lock was not acquired on the form row");
+				Assertions.fail("Lock was not acquired on the form row");
 								
 			}
 			catch (Exception e){
@@ -326,7 +326,7 @@ public class AcquireLockTest {
 				ddlProcessor = new MickeyDDLProcessor(scopeID, ddlOperation, true);
 				ddlProcessor.execute();
 				
-				Assertions.assertFalse(false, "Lock was not acquired on the form row");
+				Assertions.fail("Lock was not acquired on the form row");
 								
 			}
 			catch (Exception e){
@@ -394,7 +394,7 @@ public class AcquireLockTest {
 				ddlProcessor = new MickeyDDLProcessor(scopeID, ddlOperation, true);
 				ddlProcessor.execute();
 				
-				Assertions.assertFalse(false, "Lock was not acquired on the form row");
+				Assertions.fail("Lock was not acquired on the form row");
 								
 			}
 			catch (Exception e){
