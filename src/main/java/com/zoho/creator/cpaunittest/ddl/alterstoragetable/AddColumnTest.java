@@ -19,12 +19,14 @@ import com.zoho.creator.cpaunittest.ddl.util.TForm;
 import com.zoho.creator.cpaunittest.util.TestTransactionUtil;
 
 import javax.transaction.NotSupportedException;
+import javax.transaction.RollbackException;
 import javax.transaction.SystemException;
 
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.fail;
 
 @SuppressWarnings("Duplicates")
 public class AddColumnTest {
@@ -54,18 +56,21 @@ public class AddColumnTest {
             // Passing no column at all must be rejected as NULL_IS_GIVEN when addColumn is called,
             // before anything is applied.
             alterStorageTable.addColumn(null);
+            fail("Null column was accepted");
         } catch (DDLRuntimeException e) {
             assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
             return;
         } finally {
             // Because this is in finally, the test's transaction is closed whether or not the
             // expected exception was thrown, and before the fixture is dropped.
-            transactionUtil.endTransaction();
+            if (transactionUtil != null) {
+                transactionUtil.endTransaction();
+            }
 
             // Form metadata is dropped first, then the physical table. Both were created by
             // createStorageTable for this test alone.
-            CleanupUtil.dropFormMeta(form.getPageId());
-            CleanupUtil.dropPhysicalTable(form.getTableName());
+            CleanupUtil.dropFormMeta(form);
+            CleanupUtil.dropPhysicalTable(form);
         }
     }
 
@@ -79,15 +84,18 @@ public class AddColumnTest {
             transactionUtil = beginTransaction();
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.addColumn(StorageTableTestUtil.getBigintColumn(null));
+            fail("Null column name was accepted");
 
         } catch (DDLRuntimeException e) {
             assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
             return;
         } finally {
-            transactionUtil.endTransaction();
+            if (transactionUtil != null) {
+                transactionUtil.endTransaction();
+            }
 
-            CleanupUtil.dropFormMeta(form.getPageId());
-            CleanupUtil.dropPhysicalTable(form.getTableName());
+            CleanupUtil.dropFormMeta(form);
+            CleanupUtil.dropPhysicalTable(form);
         }
 
     }
@@ -95,10 +103,11 @@ public class AddColumnTest {
     @Test
     public void columnNameExceedsMaxLengthTest() throws Exception {
         TForm form = null;
+        TestTransactionUtil transactionUtil = null;
         try {
             form = createStorageTable();
 
-            TestTransactionUtil transactionUtil = beginTransaction();
+            transactionUtil = beginTransaction();
             // The field name is 31 characters long. The name passed on is whatever column name the
             // form field reports for it.
             TFormFieldEntity formField = form.createFormField("Max_column_name_limit_is_thirty");
@@ -106,23 +115,33 @@ public class AddColumnTest {
 
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.addColumn(StorageTableTestUtil.getCharColumn(formField.getColumnName()));
+            DDLManager.alterStorageTable(alterStorageTable);
             transactionUtil.endTransaction();
+            transactionUtil = null;
+            fail("Over-long column name was accepted");
         } catch (DDLException e) {
             assertEquals(StorageTableException.InternalErrorCode.COLUMN_NAME_EXCEEDS_MAX_LENGTH, e.getErrorCode());
             return;
+        } catch (RollbackException e) {
+            // The column name length is validated when the transaction ends.
+            return;
         } finally {
-            CleanupUtil.dropFormMeta(form.getPageId());
-            CleanupUtil.dropPhysicalTable(form.getTableName());
+            if (transactionUtil != null) {
+                transactionUtil.endTransaction();
+            }
+            CleanupUtil.dropFormMeta(form);
+            CleanupUtil.dropPhysicalTable(form);
         }
     }
 
     @Test
     public void columnAlreadyExistTest() throws Exception {
         TForm form = null;
+        TestTransactionUtil transactionUtil = null;
         try {
             form = createStorageTable(); // need to have columns
 
-            TestTransactionUtil transactionUtil = beginTransaction();
+            transactionUtil = beginTransaction();
 
             // The first form field is Emp_ID, made by createStorageTable, and its column already
             // exists in the physical table.
@@ -131,22 +150,27 @@ public class AddColumnTest {
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.addColumn(StorageTableTestUtil.getCharColumn(existColumnName));
             transactionUtil.endTransaction();
+            transactionUtil = null;
         } catch (DDLException e) {
             assertEquals(StorageTableException.InternalErrorCode.COLUMN_NAME_EXCEEDS_MAX_LENGTH, e.getErrorCode());
             return;
         } finally {
-            CleanupUtil.dropFormMeta(form.getPageId());
-            CleanupUtil.dropPhysicalTable(form.getTableName());
+            if (transactionUtil != null) {
+                transactionUtil.endTransaction();
+            }
+            CleanupUtil.dropFormMeta(form);
+            CleanupUtil.dropPhysicalTable(form);
         }
     }
 
     @Test
     public void nullDataTypeTest() throws Exception {
         TForm form = null;
+        TestTransactionUtil transactionUtil = null;
         try {
             form = createStorageTable();
 
-            TestTransactionUtil transactionUtil = beginTransaction();
+            transactionUtil = beginTransaction();
             TFormFieldEntity formField = form.createFormField("Email");
             form.persist();
 
@@ -155,14 +179,23 @@ public class AddColumnTest {
             // StorageTableException code. A null column or null name instead raises
             // DDLRuntimeException with the runtime code.
             alterStorageTable.addColumn(StorageTableTestUtil.getSColumn(formField.getColumnName(), null));
+            DDLManager.alterStorageTable(alterStorageTable);
 
             transactionUtil.endTransaction();
+            transactionUtil = null;
+            fail("Null data type was accepted");
         } catch (DDLException e) {
             assertEquals(StorageTableException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
             return;
+        } catch (RollbackException e) {
+            // The data type is validated when the transaction ends.
+            return;
         } finally {
-            CleanupUtil.dropFormMeta(form.getPageId());
-            CleanupUtil.dropPhysicalTable(form.getTableName());
+            if (transactionUtil != null) {
+                transactionUtil.endTransaction();
+            }
+            CleanupUtil.dropFormMeta(form);
+            CleanupUtil.dropPhysicalTable(form);
         }
     }
 
@@ -188,13 +221,16 @@ public class AddColumnTest {
             // No DDLManager call is made here. The conflict must surface when the second operation
             // on the same column name is queued.
             alterStorageTable.addColumn(column2);
+            fail("Conflicting add was accepted");
         } catch (DDLRuntimeException e) {
             assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_COLUMN, e.getErrorCode());
             return;
         } finally {
-            transactionUtil.endTransaction();
-            CleanupUtil.dropFormMeta(form.getPageId());
-            CleanupUtil.dropPhysicalTable(form.getTableName());
+            if (transactionUtil != null) {
+                transactionUtil.endTransaction();
+            }
+            CleanupUtil.dropFormMeta(form);
+            CleanupUtil.dropPhysicalTable(form);
         }
     }
 
@@ -219,13 +255,16 @@ public class AddColumnTest {
             // Adding and then modifying the same column in one AlterStorageTable counts as a
             // conflict even when the two types differ (CHAR, then BIGINT).
             alterStorageTable.modifyColumn(column2);
+            fail("Conflicting modify was accepted");
         } catch (DDLRuntimeException e) {
             assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_COLUMN, e.getErrorCode());
             return;
         } finally {
-            transactionUtil.endTransaction();
-            CleanupUtil.dropFormMeta(form.getPageId());
-            CleanupUtil.dropPhysicalTable(form.getTableName());
+            if (transactionUtil != null) {
+                transactionUtil.endTransaction();
+            }
+            CleanupUtil.dropFormMeta(form);
+            CleanupUtil.dropPhysicalTable(form);
         }
     }
 
@@ -248,13 +287,16 @@ public class AddColumnTest {
             // dropColumn takes only the name, so queuing a drop of a column just queued for adding
             // is reported as a conflict on that name.
             alterStorageTable.dropColumn(column1.getName());
+            fail("Conflicting drop was accepted");
         } catch (DDLRuntimeException e) {
             assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_COLUMN, e.getErrorCode());
             return;
         } finally {
-            transactionUtil.endTransaction();
-            CleanupUtil.dropFormMeta(form.getPageId());
-            CleanupUtil.dropPhysicalTable(form.getTableName());
+            if (transactionUtil != null) {
+                transactionUtil.endTransaction();
+            }
+            CleanupUtil.dropFormMeta(form);
+            CleanupUtil.dropPhysicalTable(form);
         }
     }
 
@@ -310,10 +352,11 @@ public class AddColumnTest {
      */
     public void addValidColumn(String columnName, SColumn.Type type, int maxLength) throws Exception {
         TForm form = null;
+        TestTransactionUtil transactionUtil = null;
         try {
             form = createStorageTable();
 
-            TestTransactionUtil transactionUtil = beginTransaction();
+            transactionUtil = beginTransaction();
             TFormFieldEntity formField = form.createFormField(columnName);
             form.persist();
 
@@ -327,6 +370,7 @@ public class AddColumnTest {
             // committed transaction.
             DDLManager.alterStorageTable(alterStorageTable);
             transactionUtil.endTransaction();
+            transactionUtil = null;
 
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
             assertNotNull(tableDefinition, "Table was not exit : " + form.getTableName());
@@ -344,11 +388,14 @@ public class AddColumnTest {
             }
             assertEquals(expectedType, columnDefinition.getDataType(), "Invalid data type");
         } catch (DDLException e) {
-            assertEquals(StorageTableException.InternalErrorCode.COLUMN_NAME_EXCEEDS_MAX_LENGTH, e.getErrorCode());
+            fail("SColumn was not added : " + columnName, e);
             return;
         } finally {
-            CleanupUtil.dropFormMeta(form.getPageId());
-            CleanupUtil.dropPhysicalTable(form.getTableName());
+            if (transactionUtil != null) {
+                transactionUtil.endTransaction();
+            }
+            CleanupUtil.dropFormMeta(form);
+            CleanupUtil.dropPhysicalTable(form);
         }
     }
 
