@@ -54,6 +54,7 @@ public class DropIndexTest {
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.dropIndex(null);
             DDLManager.alterStorageTable(alterStorageTable);
+            Assertions.fail("Dropping a null index name did not throw");
         }
         catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -61,11 +62,15 @@ public class DropIndexTest {
         finally {
             // Ending the transaction in finally closes it both when the alter succeeds and when it
             // throws.
-            transactionUtil.endTransaction();
+            if (transactionUtil != null) {
+                transactionUtil.endTransaction();
+            }
             // Cleanup runs on every outcome so a failed case leaves no form meta or physical table
             // for later tests.
-            CleanupUtil.dropFormMeta(form.getPageId());
-            CleanupUtil.dropPhysicalTable(form.getTableName());
+            if (form != null) {
+                CleanupUtil.dropFormMeta(form.getPageId());
+                CleanupUtil.dropPhysicalTable(form.getTableName());
+            }
         }
     }
     
@@ -82,14 +87,15 @@ public class DropIndexTest {
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.dropIndex("IDX_DOES_NOT_EXIST");
             DDLManager.alterStorageTable(alterStorageTable);
-            // Reached only when the alter does not throw; on the expected exception endTransaction
-            // is not called.
-            transactionUtil.endTransaction();
+            Assertions.fail("Dropping an index that does not exist did not throw");
         }
         catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
         }
         finally {
+            if (transactionUtil != null) {
+                transactionUtil.endTransaction();
+            }
             CleanupUtil.dropFormMeta(form.getPageId());
             CleanupUtil.dropPhysicalTable(form.getTableName());
         }
@@ -140,8 +146,11 @@ public class DropIndexTest {
             transactionUtil = beginTransaction();
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.dropIndex(indexName);
-            DDLManager.alterStorageTable(alterStorageTable);
-            transactionUtil.endTransaction();
+            try {
+                DDLManager.alterStorageTable(alterStorageTable);
+            } finally {
+                transactionUtil.endTransaction();
+            }
             
             // A new KCFormMeta is read after endTransaction instead of reusing the lookup made
             // before the drop.
@@ -176,8 +185,11 @@ public class DropIndexTest {
             transactionUtil = beginTransaction();
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.dropIndex(indexName);
-            DDLManager.alterStorageTable(alterStorageTable);
-            transactionUtil.endTransaction();
+            try {
+                DDLManager.alterStorageTable(alterStorageTable);
+            } finally {
+                transactionUtil.endTransaction();
+            }
             
             KCFormMeta kcFormMeta = new KCFormMeta(form.getFormId());
             KCKeyMeta keyMeta = kcFormMeta.getKeyConstraintDetails().getKey(indexName);
@@ -220,8 +232,11 @@ public class DropIndexTest {
             for (String indexName : indexNames) {
                 alterStorageTable.dropIndex(indexName);
             }
-            DDLManager.alterStorageTable(alterStorageTable);
-            transactionUtil.endTransaction();
+            try {
+                DDLManager.alterStorageTable(alterStorageTable);
+            } finally {
+                transactionUtil.endTransaction();
+            }
             // Read once after the transaction ends and reused for all four physical lookups.
             TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
             
