@@ -55,6 +55,7 @@ public class DropUniqueKeyTest {
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.dropUniqueKey(null);
             DDLManager.alterStorageTable(alterStorageTable);
+            Assertions.fail("Expected NULL_IS_GIVEN for a null unique key name");
         }
         catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -83,14 +84,14 @@ public class DropUniqueKeyTest {
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
             alterStorageTable.dropUniqueKey("UK_DOES_NOT_EXIST");
             DDLManager.alterStorageTable(alterStorageTable);
-            // Only runs when the alter completes; if the expected exception is thrown, the
-            // transaction is not ended here or in finally.
-            transactionUtil.endTransaction();
+            Assertions.fail("Expected NULL_IS_GIVEN for a unique key that does not exist");
         }
         catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
         }
         finally {
+            // Ended in finally so the transaction is closed whether or not the alter throws.
+            transactionUtil.endTransaction();
             CleanupUtil.dropFormMeta(form.getPageId());
             CleanupUtil.dropPhysicalTable(form.getTableName());
         }
