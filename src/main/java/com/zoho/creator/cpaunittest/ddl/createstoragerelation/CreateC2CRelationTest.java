@@ -109,6 +109,7 @@ public class CreateC2CRelationTest {
 		try {
 			transactionUtil = StorageTableTestUtil.beginTransaction();
 			DDLManager.createStorageRelation(null);
+			Assertions.fail("Null StorageRelation is accepted");
 		}catch (DDLRuntimeException e) {
 			// A null relation is reported through the unchecked DDLRuntimeException. The other
 			// invalid inputs in this class surface as the checked DDLException.
@@ -131,6 +132,7 @@ public class CreateC2CRelationTest {
 			// looked at.
 			StorageRelation storageRelation = new StorageRelation(null, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Null RelationIdentifier is accepted");
 		}catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			return;
@@ -150,6 +152,7 @@ public class CreateC2CRelationTest {
 			TableIdentifier[] tableIdentifiers = new TableIdentifier[] {TableIdentifier.getCustomTableIdentifier(employeeForm.getTableName()), TableIdentifier.getCustomTableIdentifier(departmentForm.getTableName())};
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Null relation table name is accepted");
 		}catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			return;
@@ -169,6 +172,7 @@ public class CreateC2CRelationTest {
 			TableIdentifier[] tableIdentifiers = new TableIdentifier[] {TableIdentifier.getCustomTableIdentifier(employeeForm.getTableName()), TableIdentifier.getCustomTableIdentifier(departmentForm.getTableName())};
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Invalid relation table name is accepted");
 		}catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.INVALID_VALUE, e.getErrorCode());
 			return;
@@ -193,6 +197,7 @@ public class CreateC2CRelationTest {
 			// maps to INVALID_NUMBER_OF_TABLE_IDENTIFIERS.
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, null, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Null TableIdentifier array is accepted");
 		}catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			return;
@@ -212,6 +217,7 @@ public class CreateC2CRelationTest {
 			TableIdentifier[] tableIdentifiers = new TableIdentifier[0];
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Zero TableIdentifiers are accepted");
 		}catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.INVALID_NUMBER_OF_TABLE_IDENTIFIERS, e.getErrorCode());
 			return;
@@ -232,6 +238,7 @@ public class CreateC2CRelationTest {
 			tableIdentifiers[0]  = TableIdentifier.getCustomTableIdentifier(employeeForm.getTableName());
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("One TableIdentifier is accepted");
 		}catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.INVALID_NUMBER_OF_TABLE_IDENTIFIERS, e.getErrorCode());
 			return;
@@ -251,6 +258,7 @@ public class CreateC2CRelationTest {
 			// identifier.
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, null, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Null Cardinality is accepted");
 		}catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			return;
@@ -272,6 +280,7 @@ public class CreateC2CRelationTest {
 			tableIdentifiers[1] = TableIdentifier.getCustomTableIdentifier(departmentForm.getTableName());
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Null first TableIdentifier is accepted");
 		}catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			return;
@@ -293,6 +302,7 @@ public class CreateC2CRelationTest {
 			tableIdentifiers[1] = null;
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Null second TableIdentifier is accepted");
 		}catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 			return;
@@ -320,6 +330,7 @@ public class CreateC2CRelationTest {
 			tableIdentifiers[1] = TableIdentifier.getCustomTableIdentifier(departmentForm.getTableName());
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Standard first TableIdentifier is accepted");
 		}catch(DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER_TYPE, e.getErrorCode());
 			return;
@@ -339,6 +350,7 @@ public class CreateC2CRelationTest {
 			tableIdentifiers[1] = TableIdentifier.getStandardTableIdentifier("_Form_Picklist_Option");
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Standard second TableIdentifier is accepted");
 		}catch(DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER_TYPE, e.getErrorCode());
 			return;
@@ -399,7 +411,10 @@ public class CreateC2CRelationTest {
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, relationAttributes);
 			DDLManager.createStorageRelation(storageRelation);
 			StorageTableTestUtil.endTransaction(transactionUtil);
+			CleanupUtil.dropPhysicalTable(ssRelTableName);
+			Assertions.fail("More than one RelationAttribute is accepted");
 		}catch(DDLException e) {
+			StorageTableTestUtil.endTransaction(transactionUtil);
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.RELATION_ATTRIBUTE_SIZE_EXCEEDED, e.getErrorCode());
 		}
 	}
