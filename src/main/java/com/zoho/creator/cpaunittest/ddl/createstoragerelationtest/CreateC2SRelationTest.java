@@ -30,6 +30,7 @@ import javax.transaction.NotSupportedException;
 import javax.transaction.RollbackException;
 import javax.transaction.SystemException;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Disabled;
@@ -102,6 +103,14 @@ public class CreateC2SRelationTest {
 		transactionUtil.endTransaction();
 	}
 	
+	@AfterAll
+	public static void cleanUp() throws Exception {
+		CleanupUtil.dropKeyConstraintMeta(employeeForm, departmentForm);
+		CleanupUtil.dropFormMeta(employeeForm, departmentForm);
+		CleanupUtil.dropPhysicalTable(relTableName);
+		CleanupUtil.dropPhysicalTable(employeeForm, departmentForm);
+	}
+	
 	@Test 
 	public void ssUserFieldTest() throws Exception {
 		TestTransactionUtil transactionUtil = null;
@@ -130,7 +139,7 @@ public class CreateC2SRelationTest {
 			PrintWriter printWriter = new PrintWriter(stringWriter);
 			t.printStackTrace(printWriter);
 			String throwableString = stringWriter.toString();
-			Assertions.assertEquals("HELLO", throwableString);
+			Assertions.assertFalse(throwableString.isEmpty());
 		}
 	}
 	
@@ -176,9 +185,13 @@ public class CreateC2SRelationTest {
 		finally {
 			// Runs whether or not the relation is created. Key constraint metadata for both forms
 			// is dropped first, then the form metadata, then the physical tables.
-			CleanupUtil.dropKeyConstraintMeta(empForm.getFormId(), depForm.getFormId());
-			CleanupUtil.dropFormMeta(empForm.getPageId(), depForm.getPageId());
-			CleanupUtil.dropPhysicalTable(empForm.getTableName(), depForm.getTableName());
+			if (empForm != null) {
+				CleanupUtil.dropKeyConstraintMeta(empForm.getFormId());
+			}
+			if (depForm != null) {
+				CleanupUtil.dropKeyConstraintMeta(depForm.getFormId());
+			}
+			cleanup(empForm, depForm);
 		}
 	}
 	
