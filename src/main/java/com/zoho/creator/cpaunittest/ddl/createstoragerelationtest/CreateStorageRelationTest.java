@@ -147,6 +147,7 @@ public class CreateStorageRelationTest{
 			transactionUtil = beginTransaction();
 			
 			DDLManager.createStorageRelation(null);
+			Assertions.fail("Expected NULL_IS_GIVEN for a null relation");
 		}
 		catch(DDLRuntimeException e) {
 			Assertions.assertEquals(StorageRelationRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -175,6 +176,7 @@ public class CreateStorageRelationTest{
 			// Only the relation identifier is null, so NULL_IS_GIVEN can only come from it.
 			StorageRelation storageRelation = new StorageRelation(null, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Expected NULL_IS_GIVEN for a null relation identifier");
 		}
 		catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -202,6 +204,7 @@ public class CreateStorageRelationTest{
 			
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Expected NULL_IS_GIVEN for a null relation table name");
 		}
 		catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -223,6 +226,7 @@ public class CreateStorageRelationTest{
 			
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, null, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Expected NULL_IS_GIVEN for null table identifiers");
 		}
 		catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -248,6 +252,7 @@ public class CreateStorageRelationTest{
 			
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Expected INVALID_NUMBER_OF_TABLE_IDENTIFIERS for zero table identifiers");
 		}
 		catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.INVALID_NUMBER_OF_TABLE_IDENTIFIERS, e.getErrorCode());
@@ -271,6 +276,7 @@ public class CreateStorageRelationTest{
 			
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Expected INVALID_NUMBER_OF_TABLE_IDENTIFIERS for one table identifier");
 		}
 		catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.INVALID_NUMBER_OF_TABLE_IDENTIFIERS, e.getErrorCode());
@@ -296,6 +302,7 @@ public class CreateStorageRelationTest{
 			
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, null, null);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Expected NULL_IS_GIVEN for a null cardinality");
 		}
 		catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -379,8 +386,9 @@ public class CreateStorageRelationTest{
 			
 			StorageRelation storageRelation = new StorageRelation(relationIdentifier, tableIdentifiers, Cardinality.ONE_TO_MANY, relationAttributes);
 			DDLManager.createStorageRelation(storageRelation);
+			Assertions.fail("Expected RELATION_ATTRIBUTE_SIZE_EXCEEDED for two relation attributes");
 		}
-		catch(DDLRuntimeException e) {
+		catch(DDLException e) {
 			Assertions.assertEquals(StorageRelationException.InternalErrorCode.RELATION_ATTRIBUTE_SIZE_EXCEEDED, e.getErrorCode());
 			return;
 		}
