@@ -135,12 +135,23 @@ public class CreateColumnTest {
 			transactionUtil.endTransaction();
 			
 		} catch(DDLException e) {
+			try {
+				transactionUtil.endTransaction();
+			} catch(Exception ex) {
+				throw new RuntimeException(ex);
+			}
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.COLUMN_NAME_EXCEEDS_MAX_LENGTH, e.getErrorCode());
 		} catch(Exception e) {
 			// Any exception other than DDLException must be a RollbackException. This accepts the
 			// case where the failure shows up as a rolled-back transaction rather than as a DDL
 			// error code.
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
+		} finally {
+			try {
+				CleanupUtil.dropFormMeta(form.getPageId());
+			} catch(Exception e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 	
@@ -176,6 +187,7 @@ public class CreateColumnTest {
 			transactionUtil.endTransaction();
 			
 		} catch(DDLRuntimeException e) {
+			transactionUtil.endTransaction();
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.
 					CONFLICTING_DDL_OPERATIONS_ON_ONE_COLUMN, e.getErrorCode());
 			return;
@@ -210,6 +222,11 @@ public class CreateColumnTest {
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
 		} catch (DDLException e) {// Consider this exception if form component Id is validated in ddl layer.
+			try {
+				transactionUtil.endTransaction();
+			} catch(Exception ex) {
+				throw new RuntimeException(ex);
+			}
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_VALUE, e.getErrorCode());
 		} catch(Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -256,6 +273,11 @@ public class CreateColumnTest {
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
 		} catch (DDLException e) {
+			try {
+				transactionUtil.endTransaction();
+			} catch(Exception ex) {
+				throw new RuntimeException(ex);
+			}
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 		} catch(Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
