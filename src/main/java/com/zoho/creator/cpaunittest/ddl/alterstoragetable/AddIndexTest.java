@@ -511,10 +511,11 @@ public class AddIndexTest
     public void invalidPrefixIndexTest() throws Exception
     {
         TForm form = null;
+        TestTransactionUtil transactionUtil = null;
         try
         {
             form = StorageTableTestUtil.createStorageTable();
-            TestTransactionUtil transactionUtil = StorageTableTestUtil.beginTransaction();
+            transactionUtil = StorageTableTestUtil.beginTransaction();
             TFormFieldEntity formField = form.createFormField("Single_Line");
             form.persist();
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
@@ -530,6 +531,7 @@ public class AddIndexTest
         }
         catch(DDLException e)
         {
+            StorageTableTestUtil.endTransaction(transactionUtil);
             assertEquals(StorageTableException.InternalErrorCode.INVALID_PREFIX_INDEX_LENGTH, e.getErrorCode());
             return; // success
         }
@@ -549,10 +551,11 @@ public class AddIndexTest
     public void negativePrefixIndexTest() throws Exception
     {
         TForm form = null;
+        TestTransactionUtil transactionUtil = null;
         try
         {
             form = StorageTableTestUtil.createStorageTable();
-            TestTransactionUtil transactionUtil = StorageTableTestUtil.beginTransaction();
+            transactionUtil = StorageTableTestUtil.beginTransaction();
             TFormFieldEntity formField = form.createFormField("Single_Line");
             form.persist();
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
@@ -566,6 +569,7 @@ public class AddIndexTest
         }
         catch(DDLException e)
         {
+            StorageTableTestUtil.endTransaction(transactionUtil);
             assertEquals(StorageTableException.InternalErrorCode.INVALID_PREFIX_INDEX_LENGTH, e.getErrorCode());
             return; // success
         }
@@ -586,10 +590,11 @@ public class AddIndexTest
     public void prefixIndexOnNonTextColumnTest() throws Exception
     {
         TForm form = null;
+        TestTransactionUtil transactionUtil = null;
         try
         {
             form = StorageTableTestUtil.createStorageTable();
-            TestTransactionUtil transactionUtil = StorageTableTestUtil.beginTransaction();
+            transactionUtil = StorageTableTestUtil.beginTransaction();
             TFormFieldEntity formField = form.createFormField("Number");
             form.persist();
             AlterStorageTable alterStorageTable = StorageTableTestUtil.getAlterStorageTable(form.getTableName());
@@ -602,6 +607,7 @@ public class AddIndexTest
         }
         catch(DDLException e)
         {
+            StorageTableTestUtil.endTransaction(transactionUtil);
             assertEquals(StorageTableException.InternalErrorCode.INVALID_PREFIX_INDEX_LENGTH, e.getErrorCode());
             return; // success
         }
