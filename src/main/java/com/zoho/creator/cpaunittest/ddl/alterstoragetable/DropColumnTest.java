@@ -76,6 +76,7 @@ public class DropColumnTest {
             // only surfaces when the transaction ends, so this call must stay inside try for the
             // catch to see it.
             StorageTableTestUtil.endTransaction(transactionUtil);
+            Assertions.fail("RollbackException should be thrown");
         } catch (Exception e) {
             // The error surfaces as javax.transaction.RollbackException from ending the
             // transaction, not as a DDLRuntimeException. That is why this catch takes Exception
@@ -142,6 +143,7 @@ public class DropColumnTest {
             // No DDLManager call follows. The conflict is expected to be thrown by this second
             // registration on the same column, before anything is applied.
             alterStorageTable.dropColumn(modifyColumn.getName());
+            Assertions.fail("Modifying and dropping one column must be rejected as conflicting");
         } catch (DDLRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.CONFLICTING_DDL_OPERATIONS_ON_ONE_COLUMN, e.getErrorCode());
             return;
