@@ -61,6 +61,7 @@ public class TableIdentifierTest {
 			// identifier.
 			AlterStorageTable alterStorageTable = new AlterStorageTable(TableIdentifier.getCustomTableIdentifier(null));
 			DDLManager.alterStorageTable(alterStorageTable);
+			Assertions.fail("NULL_IS_GIVEN must be thrown");
 		} catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
 		} finally {
@@ -75,6 +76,7 @@ public class TableIdentifierTest {
 			String zcModuleName = "Blueprint";
 			AlterStorageTable alterStorageTable = new AlterStorageTable(TableIdentifier.getCustomTableIdentifier(zcModuleName));
 			DDLManager.alterStorageTable(alterStorageTable);
+			Assertions.fail("INVALID_TABLE_IDENTIFIER must be thrown");
 		} catch (DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER, e.getErrorCode());
 		} finally {
@@ -90,6 +92,7 @@ public class TableIdentifierTest {
 			// INVALID_TABLE_IDENTIFIER_TYPE.
 			AlterStorageTable alterStorageTable = new AlterStorageTable(TableIdentifier.getStandardTableIdentifier(zcModuleName));
 			DDLManager.alterStorageTable(alterStorageTable);
+			Assertions.fail("INVALID_TABLE_IDENTIFIER_TYPE must be thrown");
 		} catch (DDLException e) {
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER_TYPE, e.getErrorCode());
 		} finally {
@@ -133,9 +136,12 @@ public class TableIdentifierTest {
 		} finally {
 			// The transaction ends before cleanup, and form metadata is dropped before the
 			// physical table.
-			transactionUtil.endTransaction();
-			CleanupUtil.dropFormMeta(form);
-			CleanupUtil.dropPhysicalTable(form);
+			try {
+				transactionUtil.endTransaction();
+			} finally {
+				CleanupUtil.dropFormMeta(form);
+				CleanupUtil.dropPhysicalTable(form);
+			}
 		}
 	}
 }
