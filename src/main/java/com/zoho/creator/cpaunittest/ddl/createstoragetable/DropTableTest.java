@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Each test opens its transaction in beginTransaction; tests that expect an error end it in
- * finally or only on the success path.
+ * finally or on both the success and the error path.
  */
 @Disabled("Validation exception is thrown on pre commit, but SAS throws the exception as Rollback Exception")
 public class DropTableTest {
@@ -114,6 +114,8 @@ public class DropTableTest {
 			// finally ends the transaction on both paths.
 			DDLManager.dropStorageTable(null);
 			
+			Assertions.fail("Null table identifier is not rejected");
+			
 		}catch(DDLRuntimeException e) {
 			
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -132,6 +134,8 @@ public class DropTableTest {
 			// A custom identifier built from a null name must get the same NULL_IS_GIVEN code as a
 			// null identifier.
 			DDLManager.dropStorageTable(TableIdentifier.getCustomTableIdentifier(null));
+			
+			Assertions.fail("Null table name is not rejected");
 			
 		}catch(DDLRuntimeException e) {
 			
@@ -153,7 +157,11 @@ public class DropTableTest {
 			
 			transactionUtil.endTransaction();
 			
+			Assertions.fail("Table which does not exist is dropped without error");
+			
 		}catch(DDLException e) {
+			
+			transactionUtil.endTransaction();
 			
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.TABLE_DOES_NOT_EXIST, e.getErrorCode());
 			
@@ -174,7 +182,11 @@ public class DropTableTest {
 			
 			transactionUtil.endTransaction();
 			
+			Assertions.fail("Module name as custom table identifier is not rejected");
+			
 		}catch(DDLException e) {
+			
+			transactionUtil.endTransaction();
 			
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER, e.getErrorCode());
 			
@@ -195,7 +207,11 @@ public class DropTableTest {
 			
 			transactionUtil.endTransaction();
 			
+			Assertions.fail("Standard table identifier is not rejected");
+			
 		}catch(DDLException e) {
+			
+			transactionUtil.endTransaction();
 			
 			Assertions.assertEquals(StorageTableException.InternalErrorCode.INVALID_TABLE_IDENTIFIER_TYPE, e.getErrorCode());
 			
