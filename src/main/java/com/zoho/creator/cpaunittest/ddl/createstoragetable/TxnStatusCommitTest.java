@@ -39,10 +39,12 @@ public class TxnStatusCommitTest {
 	public void transactionTest() throws Exception {
 		
 		TForm form = null;
+		TForm firstForm = null;
 		
 		try {
 			
 			form = new TForm("ddlEmployee1");
+			firstForm = form;
 			
 			form.createFormField("ID","RECORD_LINK_ID");
 			TFormFieldEntity formField = form.createFormField("EMP_ID");
@@ -92,10 +94,15 @@ public class TxnStatusCommitTest {
 			
 		} finally {
 			
-			// form refers to ddlEmployee2 at this point, so this clears that form's metadata and
-			// table.
-			CleanupUtil.dropFormMeta(form.getPageId());
-			CleanupUtil.dropPhysicalTable(form.getTableName());
+			// Clears the metadata and table of every form that was created.
+			if (firstForm != null) {
+				CleanupUtil.dropFormMeta(firstForm.getPageId());
+				CleanupUtil.dropPhysicalTable(firstForm.getTableName());
+			}
+			if (form != null && form != firstForm) {
+				CleanupUtil.dropFormMeta(form.getPageId());
+				CleanupUtil.dropPhysicalTable(form.getTableName());
+			}
 			
 		}
 	}
