@@ -29,6 +29,7 @@ public class DropStorageRelationTest {
         try {
             transactionUtil = StorageTableTestUtil.beginTransaction();
             DDLManager.dropStorageRelation(null);
+            Assertions.fail("StorageRelationException should be thrown");
         }
         catch (StorageRelationException e) {
             Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -44,6 +45,7 @@ public class DropStorageRelationTest {
         try {
             transactionUtil = StorageTableTestUtil.beginTransaction();
             DDLManager.dropStorageRelation(StorageRelationTestUtil.getC2CRelationIdentifier(null));
+            Assertions.fail("StorageRelationException should be thrown");
         }
         catch (StorageRelationException e) {
             Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -61,6 +63,7 @@ public class DropStorageRelationTest {
             // A null table identifier is reported as StorageTableRuntimeException, unlike the
             // other null cases here, which raise StorageRelationException.
             DDLManager.dropStorageRelation(StorageRelationTestUtil.getC2SRelationIdentifier(null, "rel_1234"));
+            Assertions.fail("StorageTableRuntimeException should be thrown");
         }
         catch (StorageTableRuntimeException e) {
             Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -76,6 +79,7 @@ public class DropStorageRelationTest {
         try {
             transactionUtil = StorageTableTestUtil.beginTransaction();
             DDLManager.dropStorageRelation(StorageRelationTestUtil.getC2SRelationIdentifier(TableIdentifier.getCustomTableIdentifier("t_12345"), null));
+            Assertions.fail("StorageRelationException should be thrown");
         }
         catch (StorageRelationException e) {
             Assertions.assertEquals(StorageRelationException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -94,15 +98,23 @@ public class DropStorageRelationTest {
     @Test
     public void dropC2CRelationWhichDoesNotExist() throws Exception {
         TestTransactionUtil transactionUtil = null;
+        boolean transactionEnded = false;
         try {
             transactionUtil = StorageTableTestUtil.beginTransaction();
             DDLManager.dropStorageRelation(StorageRelationTestUtil.getC2CRelationIdentifier("rel_1234_1234"));
             // The transaction is ended inside the try, not in finally, so a RollbackException from
             // ending it reaches the catch below.
+            transactionEnded = true;
             StorageTableTestUtil.endTransaction(transactionUtil);
+            Assertions.fail("RollbackException should be thrown");
         }
         catch (Exception e) {
             Assertions.assertTrue(e instanceof RollbackException, "RollbackException should be thrown");
+        }
+        finally {
+            if (transactionUtil != null && !transactionEnded) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
         }
     }
 
@@ -110,19 +122,25 @@ public class DropStorageRelationTest {
     public void dropC2SRelationWhichDoesNotExist() throws Exception {
         TestTransactionUtil transactionUtil = null;
         TForm employeeForm = null;
+        boolean transactionEnded = false;
         try {
             // The table is created before the transaction starts. The C2S identifier then points
             // at an existing table, and only the relation name is missing.
             employeeForm = StorageTableTestUtil.createStorageTable();
             transactionUtil = StorageTableTestUtil.beginTransaction();
             DDLManager.dropStorageRelation(StorageRelationTestUtil.getC2SRelationIdentifier(TableIdentifier.getCustomTableIdentifier(employeeForm.getTableName()), "rel_1234_1234"));
+            transactionEnded = true;
             StorageTableTestUtil.endTransaction(transactionUtil);
+            Assertions.fail("RollbackException should be thrown");
         }
         catch (Exception e) {
             Assertions.assertTrue(e instanceof RollbackException, "RollbackException should be thrown");
         } finally {
-            // Runs whether or not the drop threw. The form metadata is removed first, then the
-            // physical table created above.
+            // Runs whether or not the drop threw. A transaction still open is ended, then the form
+            // metadata is removed, then the physical table created above.
+            if (transactionUtil != null && !transactionEnded) {
+                StorageTableTestUtil.endTransaction(transactionUtil);
+            }
             CleanupUtil.dropFormMeta(employeeForm);
             CleanupUtil.dropPhysicalTable(employeeForm);
         }
