@@ -19,8 +19,7 @@ import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.Test;
 
 /**
- * The null and bad-identifier tests only inspect what is thrown. A run that throws nothing also
- * passes.
+ * The null and bad-identifier tests inspect what is thrown. A run that throws nothing fails.
  */
 public class DropTableTest {
 
@@ -74,6 +73,7 @@ public class DropTableTest {
     } finally {
       // Runs even when an assertion fails, so the physical table does not outlive the test. form
       // is still null here if the TForm constructor threw.
+      StorageTableTestUtil.rollback(transactionUtil);
       CleanupUtil.dropPhysicalTable(form);
     }
   }
@@ -85,6 +85,7 @@ public class DropTableTest {
     try {
       transactionUtil = StorageTableTestUtil.beginTransaction();
       DDLManager.dropStorageTable(null);
+      Assertions.fail("Null table identifier is not rejected");
     } catch (DDLRuntimeException e) {
       // Reached only for DDLRuntimeException. Any other exception propagates and fails the test.
       Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -100,6 +101,7 @@ public class DropTableTest {
     try {
       transactionUtil = StorageTableTestUtil.beginTransaction();
       DDLManager.dropStorageTable(TableIdentifier.getCustomTableIdentifier(null));
+      Assertions.fail("Null table name is not rejected");
     } catch (DDLRuntimeException e) {
       Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
     } finally {
@@ -118,6 +120,7 @@ public class DropTableTest {
 
       // Ending the transaction
       transactionUtil.endTransaction();
+      Assertions.fail("Table which does not exist is dropped without error");
     } catch (Exception e) {
 
       // A rollback on ending the transaction is expected; any other exception fails the test
@@ -139,6 +142,7 @@ public class DropTableTest {
 
       // Ending the transaction
       transactionUtil.endTransaction();
+      Assertions.fail("Module name as custom table identifier is not rejected");
     } catch (Exception e) {
 
       // As above, only a RollbackException is tolerated. Anything else is rethrown.
@@ -160,6 +164,7 @@ public class DropTableTest {
 
       // Ending the transaction
       transactionUtil.endTransaction();
+      Assertions.fail("Standard table identifier is not rejected");
     } catch (Exception e) {
       if(!(e instanceof RollbackException)) {
         throw e;
@@ -198,6 +203,7 @@ public class DropTableTest {
       tableDefinition = MetaDataUtil.getTableDefinitionByName(tableName);
       Assertions.assertNotNull(tableDefinition, "Table was dropped");
     } finally {
+      StorageTableTestUtil.rollback(transactionUtil);
       // Meta is dropped before the physical table. Both calls run even if an assertion failed.
       CleanupUtil.dropFormMeta(form);
       CleanupUtil.dropPhysicalTable(form);
