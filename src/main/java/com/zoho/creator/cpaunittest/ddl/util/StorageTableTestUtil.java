@@ -230,16 +230,22 @@ public class StorageTableTestUtil{
 	public static TForm createStorageTable() throws Exception {
 		// Order matters: the form is persisted first, the storage table is built from its table
 		// name, and the definition lookup runs only after endTransaction. If any step throws, the
-		// transaction begun here is not ended by this method.
+		// transaction begun here is rolled back by this method.
 		TestTransactionUtil txUtil = beginTransaction();
-		TForm form = new TForm("ddlTestForm");
-		TFormFieldEntity numberField1 = form.createFormField("Emp_ID");
-		form.createFormField("ID","RECORD_LINK_ID");
-		form.persist();
-		StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
-		SColumn numberColumn1 = StorageTableTestUtil.getBigintColumn(numberField1.getColumnName());
-		table.addColumn(numberColumn1);
-		DDLManager.createStorageTable(table);
+		TForm form;
+		try {
+			form = new TForm("ddlTestForm");
+			TFormFieldEntity numberField1 = form.createFormField("Emp_ID");
+			form.createFormField("ID","RECORD_LINK_ID");
+			form.persist();
+			StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
+			SColumn numberColumn1 = StorageTableTestUtil.getBigintColumn(numberField1.getColumnName());
+			table.addColumn(numberColumn1);
+			DDLManager.createStorageTable(table);
+		} catch(Exception e) {
+			rollback(txUtil);
+			throw e;
+		}
 		txUtil.endTransaction();
 		TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
 		Assertions.assertTrue(tableDefinition != null, "Table was not created : " + form.getTableName());
@@ -252,21 +258,27 @@ public class StorageTableTestUtil{
 	 */
 	public static TForm createStorageTableWithKeys(String indexName, String uniquekeyName) throws Exception {
 		TestTransactionUtil txUtil = beginTransaction();
-		TForm form = new TForm("ddlTestForm");
-		TFormFieldEntity numberField1 = form.createFormField("Emp_ID");
-		form.createFormField("ID","RECORD_LINK_ID");
-		form.persist();
-		StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
-		table.addColumn(StorageTableTestUtil.getSColumn(numberField1.getColumnName(), SColumn.Type.BIGINT));
-		if(indexName != null) {
-			SIndex sIndex = StorageTableTestUtil.getIndex(indexName, numberField1.getColumnName());
-			table.addIndex(sIndex);
+		TForm form;
+		try {
+			form = new TForm("ddlTestForm");
+			TFormFieldEntity numberField1 = form.createFormField("Emp_ID");
+			form.createFormField("ID","RECORD_LINK_ID");
+			form.persist();
+			StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
+			table.addColumn(StorageTableTestUtil.getSColumn(numberField1.getColumnName(), SColumn.Type.BIGINT));
+			if(indexName != null) {
+				SIndex sIndex = StorageTableTestUtil.getIndex(indexName, numberField1.getColumnName());
+				table.addIndex(sIndex);
+			}
+			if(uniquekeyName != null) {
+				SUniqueKey kUniqueKey = StorageTableTestUtil.getUniqueKey(uniquekeyName, numberField1.getColumnName());
+				table.addUniqueKey(kUniqueKey);
+			}
+			DDLManager.createStorageTable(table);
+		} catch(Exception e) {
+			rollback(txUtil);
+			throw e;
 		}
-		if(uniquekeyName != null) {
-			SUniqueKey kUniqueKey = StorageTableTestUtil.getUniqueKey(uniquekeyName, numberField1.getColumnName());
-			table.addUniqueKey(kUniqueKey);
-		}
-		DDLManager.createStorageTable(table);
 		txUtil.endTransaction();
 		TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
 		Assertions.assertNotNull(tableDefinition, "Table was not created : " + form.getTableName());
@@ -279,38 +291,44 @@ public class StorageTableTestUtil{
 	 */
 	public static TForm createTableWithMoreColumns(boolean hasIndex, boolean hasUniqueKey, String[] names) throws Exception {
 		TestTransactionUtil txUtil = beginTransaction();
-		TForm form = new TForm("ddlTestForm");
-		TFormFieldEntity numberField1 = form.createFormField("Emp_ID");
-		TFormFieldEntity numberField2 = form.createFormField("Phone");
-		TFormFieldEntity numberField3 = form.createFormField("Salary");
-		TFormFieldEntity numberField4 = form.createFormField("ManagerId");
-		form.createFormField("ID","RECORD_LINK_ID");
-		form.persist();
-		StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
-		table.addColumn(StorageTableTestUtil.getSColumn(numberField1.getColumnName(), SColumn.Type.BIGINT));
-		table.addColumn(StorageTableTestUtil.getSColumn(numberField2.getColumnName(), SColumn.Type.INTEGER));
-		table.addColumn(StorageTableTestUtil.getSColumn(numberField3.getColumnName(), SColumn.Type.DOUBLE));
-		table.addColumn(StorageTableTestUtil.getSColumn(numberField4.getColumnName(), SColumn.Type.BIGINT));
-		if(hasIndex) {
-			if(names == null || names.length < 4) {
-				throw new RuntimeException("Invalid constraint names length");
+		TForm form;
+		try {
+			form = new TForm("ddlTestForm");
+			TFormFieldEntity numberField1 = form.createFormField("Emp_ID");
+			TFormFieldEntity numberField2 = form.createFormField("Phone");
+			TFormFieldEntity numberField3 = form.createFormField("Salary");
+			TFormFieldEntity numberField4 = form.createFormField("ManagerId");
+			form.createFormField("ID","RECORD_LINK_ID");
+			form.persist();
+			StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
+			table.addColumn(StorageTableTestUtil.getSColumn(numberField1.getColumnName(), SColumn.Type.BIGINT));
+			table.addColumn(StorageTableTestUtil.getSColumn(numberField2.getColumnName(), SColumn.Type.INTEGER));
+			table.addColumn(StorageTableTestUtil.getSColumn(numberField3.getColumnName(), SColumn.Type.DOUBLE));
+			table.addColumn(StorageTableTestUtil.getSColumn(numberField4.getColumnName(), SColumn.Type.BIGINT));
+			if(hasIndex) {
+				if(names == null || names.length < 4) {
+					throw new RuntimeException("Invalid constraint names length");
+				}
+				// names[0..3] pair in order with Emp_ID, Phone, Salary and ManagerId, one
+				// single-column index each.
+				table.addIndex(StorageTableTestUtil.getIndex(names[0], numberField1.getColumnName()));
+				table.addIndex(StorageTableTestUtil.getIndex(names[1], numberField2.getColumnName()));
+				table.addIndex(StorageTableTestUtil.getIndex(names[2], numberField3.getColumnName()));
+				table.addIndex(StorageTableTestUtil.getIndex(names[3], numberField4.getColumnName()));
+			}else if(hasUniqueKey) {
+				if(names == null || names.length < 4) {
+					throw new RuntimeException("Invalid constraint names length");
+				}
+				table.addUniqueKey(StorageTableTestUtil.getUniqueKey(names[0], numberField1.getColumnName()));
+				table.addUniqueKey(StorageTableTestUtil.getUniqueKey(names[1], numberField2.getColumnName()));
+				table.addUniqueKey(StorageTableTestUtil.getUniqueKey(names[2], numberField3.getColumnName()));
+				table.addUniqueKey(StorageTableTestUtil.getUniqueKey(names[3], numberField4.getColumnName()));
 			}
-			// names[0..3] pair in order with Emp_ID, Phone, Salary and ManagerId, one
-			// single-column index each.
-			table.addIndex(StorageTableTestUtil.getIndex(names[0], numberField1.getColumnName()));
-			table.addIndex(StorageTableTestUtil.getIndex(names[1], numberField2.getColumnName()));
-			table.addIndex(StorageTableTestUtil.getIndex(names[2], numberField3.getColumnName()));
-			table.addIndex(StorageTableTestUtil.getIndex(names[3], numberField4.getColumnName()));
-		}else if(hasUniqueKey) {
-			if(names == null || names.length < 4) {
-				throw new RuntimeException("Invalid constraint names length");
-			}
-			table.addUniqueKey(StorageTableTestUtil.getUniqueKey(names[0], numberField1.getColumnName()));
-			table.addUniqueKey(StorageTableTestUtil.getUniqueKey(names[1], numberField2.getColumnName()));
-			table.addUniqueKey(StorageTableTestUtil.getUniqueKey(names[2], numberField3.getColumnName()));
-			table.addUniqueKey(StorageTableTestUtil.getUniqueKey(names[3], numberField4.getColumnName()));
+			DDLManager.createStorageTable(table);
+		} catch(Exception e) {
+			rollback(txUtil);
+			throw e;
 		}
-		DDLManager.createStorageTable(table);
 		txUtil.endTransaction();
 		TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
 		Assertions.assertNotNull(tableDefinition, "Table was not created : " + form.getTableName());
@@ -324,23 +342,30 @@ public class StorageTableTestUtil{
 	public static TForm createStorageTableWithCompositeKey(String indexName, String uniquekeyName) throws Exception {
 		TestTransactionUtil txUtil = beginTransaction();
 		TForm form = null;
-		form = new TForm("ddlTestForm");
-		TFormFieldEntity numberField1 = form.createFormField("Number1");
-		TFormFieldEntity numberField2 = form.createFormField("Number2");
-		form.createFormField("ID","RECORD_LINK_ID");
-		form.persist();
+		TFormFieldEntity numberField1;
+		TFormFieldEntity numberField2;
+		try {
+			form = new TForm("ddlTestForm");
+			numberField1 = form.createFormField("Number1");
+			numberField2 = form.createFormField("Number2");
+			form.createFormField("ID","RECORD_LINK_ID");
+			form.persist();
 			
-		StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
-		table.addColumn(StorageTableTestUtil.getSColumn(numberField1.getColumnName(), SColumn.Type.BIGINT));
-		table.addColumn(StorageTableTestUtil.getSColumn(numberField2.getColumnName(), SColumn.Type.BIGINT));
-		if(indexName != null) {
-			SIndex sIndex = StorageTableTestUtil.getIndex(indexName, numberField1.getColumnName(), numberField2.getColumnName());
-			table.addIndex(sIndex);
-		}else if(uniquekeyName != null) {
-			SUniqueKey kUniqueKey = StorageTableTestUtil.getUniqueKey(uniquekeyName, numberField1.getColumnName(), numberField2.getColumnName());
-			table.addUniqueKey(kUniqueKey);
+			StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
+			table.addColumn(StorageTableTestUtil.getSColumn(numberField1.getColumnName(), SColumn.Type.BIGINT));
+			table.addColumn(StorageTableTestUtil.getSColumn(numberField2.getColumnName(), SColumn.Type.BIGINT));
+			if(indexName != null) {
+				SIndex sIndex = StorageTableTestUtil.getIndex(indexName, numberField1.getColumnName(), numberField2.getColumnName());
+				table.addIndex(sIndex);
+			}else if(uniquekeyName != null) {
+				SUniqueKey kUniqueKey = StorageTableTestUtil.getUniqueKey(uniquekeyName, numberField1.getColumnName(), numberField2.getColumnName());
+				table.addUniqueKey(kUniqueKey);
+			}
+			DDLManager.createStorageTable(table);
+		} catch(Exception e) {
+			rollback(txUtil);
+			throw e;
 		}
-		DDLManager.createStorageTable(table);
 		txUtil.endTransaction();
 		TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
 		Assertions.assertNotNull(tableDefinition, "Table does not created : " + form.getTableName());
@@ -382,14 +407,20 @@ public class StorageTableTestUtil{
 	 */
 	public static TForm createStorageTable(String columnName, SColumn.Type columnType) throws Exception {
 		TestTransactionUtil txUtil = beginTransaction();
-		TForm form = new TForm("ddlTestForm");
-		TFormFieldEntity columnField = form.createFormField(columnName);
-		form.createFormField("ID","RECORD_LINK_ID");
-        form.persist();
-        StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
-        SColumn column = StorageTableTestUtil.getSColumn(columnField.getColumnName(), columnType, false);
-        table.addColumn(column); 
-        DDLManager.createStorageTable(table);
+		TForm form;
+		try {
+			form = new TForm("ddlTestForm");
+			TFormFieldEntity columnField = form.createFormField(columnName);
+			form.createFormField("ID","RECORD_LINK_ID");
+			form.persist();
+			StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
+			SColumn column = StorageTableTestUtil.getSColumn(columnField.getColumnName(), columnType, false);
+			table.addColumn(column); 
+			DDLManager.createStorageTable(table);
+		} catch(Exception e) {
+			rollback(txUtil);
+			throw e;
+		}
         txUtil.endTransaction();
         TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
 		Assertions.assertNotNull(tableDefinition,
@@ -402,14 +433,20 @@ public class StorageTableTestUtil{
 	 */
 	public static TForm createStorageTable(String columnName, SColumn.Type columnType, int maxLength, boolean isNullable, Object defaultValue) throws Exception {
 		TestTransactionUtil txUtil = beginTransaction();
-        TForm form = new TForm("ddlTestForm");
-        TFormFieldEntity columnField = form.createFormField(columnName);
-		form.createFormField("ID","RECORD_LINK_ID");
-        form.persist();
-        StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
-        SColumn column = StorageTableTestUtil.getSColumn(columnField.getColumnName(), columnType, maxLength, isNullable, defaultValue);
-        table.addColumn(column); 
-        DDLManager.createStorageTable(table);
+		TForm form;
+		try {
+			form = new TForm("ddlTestForm");
+			TFormFieldEntity columnField = form.createFormField(columnName);
+			form.createFormField("ID","RECORD_LINK_ID");
+			form.persist();
+			StorageTable table = StorageTableTestUtil.getCustomStorageTable(form.getTableName());
+			SColumn column = StorageTableTestUtil.getSColumn(columnField.getColumnName(), columnType, maxLength, isNullable, defaultValue);
+			table.addColumn(column); 
+			DDLManager.createStorageTable(table);
+		} catch(Exception e) {
+			rollback(txUtil);
+			throw e;
+		}
         txUtil.endTransaction();
         TableDefinition tableDefinition = MetaDataUtil.getTableDefinitionByName(form.getTableName());
 		Assertions.assertNotNull(tableDefinition,
