@@ -154,8 +154,6 @@ public class TForm {
 
 		for (TFieldEntity fieldEntity : this.insertedFields) {
 			fieldEntity.insertInto(dataObject);
-			// The map key is the id read after insertInto has run on the entity.
-			this.persistedFields.put(fieldEntity.getFormComponentId(), fieldEntity);
 		}
 
 		for (TFieldEntity fieldEntity : this.deletedFields) {
@@ -163,6 +161,15 @@ public class TForm {
 		}
 
 		AppCreatorUtil.getPersistence().add(dataObject);
+
+		for (TFieldEntity fieldEntity : this.insertedFields) {
+			// The map key is the id read after insertInto has run on the entity.
+			this.persistedFields.put(fieldEntity.getFormComponentId(), fieldEntity);
+		}
+
+		for (TFieldEntity fieldEntity : this.deletedFields) {
+			this.persistedFields.remove(fieldEntity.getFormComponentId());
+		}
 		
 		// The queues are cleared only after add returns. If it throws, the queued fields stay
 		// pending for the next call.
@@ -178,7 +185,7 @@ public class TForm {
 
 	public void deleteField(Long formComponentId) throws Exception {
 		// This only queues the deletion. Nothing is removed until persist runs, and the field
-		// stays in persistedFields.
+		// stays in persistedFields until then.
 		this.deletedFields.add(this.persistedFields.get(formComponentId));
 	}
 }
