@@ -439,6 +439,7 @@ public class DataValidationErrorCodesTest {
             emerContactEntity.setValue(emerContactNameField.getFormCompId(), invalidName);
             emerContactEntity.setValue(emerContactphoneNumberField.getFormCompId(), "9988776655");
             manager.insert(emerContactEntity);
+            Assertions.fail("Expected DataValidationException for a non-String text value");
         } catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.TEXT_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -458,6 +459,7 @@ public class DataValidationErrorCodesTest {
             emerContactEntity.setValue(emerContactNameField.getFormCompId(), invalidName);
             emerContactEntity.setValue(emerContactphoneNumberField.getFormCompId(), "9988776655");
             manager.insert(emerContactEntity);
+            Assertions.fail("Expected DataValidationException for a text value over the maximum length");
         } catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.TEXT_FIELD_GREATER_THAN_MAX_ALLOWED_LENGTH, 
                                     e.getErrorCode());
@@ -476,6 +478,7 @@ public class DataValidationErrorCodesTest {
             emerContactEntity.setValue(emerContactNameField.getFormCompId(), "Jordan");
             emerContactEntity.setValue(emerContactphoneNumberField.getFormCompId(), 1234L);
             manager.insert(emerContactEntity);
+            Assertions.fail("Expected DataValidationException for a non-String phone value");
         } catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.PHONE_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -495,6 +498,7 @@ public class DataValidationErrorCodesTest {
             emerContactEntity.setValue(emerContactNameField.getFormCompId(), "Jordan");
 			emerContactEntity.setValue(emerContactphoneNumberField.getFormCompId(), phoneNumber);
             manager.insert(emerContactEntity);
+            Assertions.fail("Expected DataValidationException for a phone value over the maximum length");
         } catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.PHONE_FIELD_GREATER_THAN_MAX_ALLOWED_LENGTH, 
                                     e.getErrorCode());
@@ -513,6 +517,7 @@ public class DataValidationErrorCodesTest {
             DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.setValue(empIdField.getFormCompId(), "EMP_ID");
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-number value");
         } catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.NUMBER_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -532,6 +537,7 @@ public class DataValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
             employeeEntity.setValue(empIdField.getFormCompId(), invalidEmpId);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a number over the maximum digits");
 		} catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.NUMBER_FIELD_EXCEEDED_MAX_ALLOWED_DIGITS_LENGTH, 
                                     e.getErrorCode());
@@ -551,6 +557,7 @@ public class DataValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
             employeeEntity.setValue(empEmailField.getFormCompId(), invalidEmail);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a malformed email value");
 		} catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.EMAIL_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -570,6 +577,7 @@ public class DataValidationErrorCodesTest {
             Long invalidEmail = 123L;
             employeeEntity.setValue(empEmailField.getFormCompId(), invalidEmail);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-String email value");
 		} catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.EMAIL_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -589,6 +597,7 @@ public class DataValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.setValue(empNationalityField.getFormCompId(), invalidNationality);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-String inline single select value");
 		} catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.INLINE_SS_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -608,6 +617,7 @@ public class DataValidationErrorCodesTest {
 			Long invalidSalary = 10000L;
 			employeeEntity.setValue(empSalaryField.getFormCompId(), invalidSalary);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-decimal value");
 		} catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.DECIMAL_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -627,6 +637,7 @@ public class DataValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.setValue(empSalaryField.getFormCompId(), invalidSalary);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a decimal over the maximum precision");
 		} catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.DECIMAL_FIELD_EXCEEDED_MAX_ALLOWED_VALUE, 
                                     e.getErrorCode());
@@ -647,6 +658,7 @@ public class DataValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.setValue(empSalaryField.getFormCompId(), invalidSalary);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a decimal over the maximum precision");
 		} catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.DECIMAL_FIELD_EXCEEDED_MAX_ALLOWED_VALUE, 
                                     e.getErrorCode());
@@ -669,6 +681,7 @@ public class DataValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.addValues(empPrevApproverMSUserField.getFormCompId(), expertise);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for non-Long user values");
 		} catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.USER_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -710,6 +723,7 @@ public class DataValidationErrorCodesTest {
             DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.addValues(empExpertiseMSField.getFormCompId(), expertise);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-String multi-value item");
         } catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.TEXT_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -729,6 +743,7 @@ public class DataValidationErrorCodesTest {
             String invalidDate = "14/04/2022";
 			employeeEntity.setValue(empDOJField.getFormCompId(), invalidDate);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-Date date value");
         } catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.DATE_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -768,6 +783,7 @@ public class DataValidationErrorCodesTest {
             String invalidTime = "12:12";
 			employeeEntity.setValue(empShiftTimeField.getFormCompId(), invalidTime);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-Time time value");
         } catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.TIME_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
@@ -807,6 +823,7 @@ public class DataValidationErrorCodesTest {
             String invalidProbationEndsOnValue = "14-10-2022";
 			employeeEntity.setValue(empProbationEndsOnField.getFormCompId(), invalidProbationEndsOnValue);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-Date date-time value");
         } catch (CPAException e) {
             Assertions.assertEquals(DataValidationException.InternalErrorCode.DATE_TIME_FIELD_INVALID_VALUE, 
                                     e.getErrorCode());
