@@ -273,7 +273,7 @@ public class DeleteRoutineTest
 			FieldCriteria fieldCriteria = new FieldCriteria(expField, null, BasicFieldOperator.NOT_EQUAL);
 			
 			DelugeProcessException delugeProcessException = Assertions.assertThrows(DelugeProcessException.class, () -> {
-				dataManager.delete(deptForm.getFormId(), fieldCriteria);
+				dataManager.delete(empForm.getFormId(), fieldCriteria);
 			});
 			
 			Assertions.assertEquals(DelugeProcessException.InternalErrorCode.DELUGE_PROCESS_EXCEPTION, delugeProcessException.getErrorCode(), "Error Code Mismatch");
