@@ -849,9 +849,9 @@ public class EntitySetUpdateConsistency2Test
 			FetchSet fsEmp = manager.getFetchSet(empForm.getFormId(), fieldCriteriaEmp, null, 5);
 
 			try (DelugeEntitySet esToUpdate = manager.getEntitySet(fsDeptToUpdate,
-					Collections.singletonList(FormFieldSet.getInstance(new Long[] { deptIdField.getFormCompId() })));
+					deptFormFieldSets);
 					DelugeEntitySet esToCompare = manager.getEntitySet(fsDept,
-							Collections.singletonList(FormFieldSet.getInstance(new Long[] { deptIdField.getFormCompId() })));
+							deptFormFieldSets);
 					DelugeEntitySet esEmp = manager.getEntitySet(fsEmp, formFieldSets)) {
 
 				Iterator<Optional<DelugeEntity>> iteratorToUpdate = esToUpdate.getEntities();
@@ -1348,7 +1348,7 @@ public class EntitySetUpdateConsistency2Test
 
 			SortField[] sortFieldsCert = new SortField[] { SortField.getInstance(certRecordLinkIdField, true) };
 
-			FetchSet fsCertToUpdate = manager.getFetchSet(certForm.getFormId(), fieldCriteriaCert, null, 5);
+			FetchSet fsCertToUpdate = manager.getFetchSet(certForm.getFormId(), fieldCriteriaCert, sortFieldsCert, 5);
 			FetchSet fsCert = manager.getFetchSet(certForm.getFormId(), fieldCriteriaCert, sortFieldsCert, 1);
 
 			try (DelugeEntitySet esToUpdate = manager.getEntitySet(fsCertToUpdate, formFieldSets);
@@ -1464,6 +1464,7 @@ public class EntitySetUpdateConsistency2Test
 					RelationshipPath.getInstance(empPrevManagerMSSelfLookupField.getFormCompId()),
 					new Long[] { empIdField.getFormCompId() }));
 			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empIdField.getFormCompId() }));
+			formFieldSets.add(FormFieldSet.getInstance(new Long[] { empRecordLinkIdField.getFormCompId() }));
 
 			FetchSet fsEmpToUpdate = manager.getFetchSet(empForm.getFormId(), fieldCriteriaEmp, sortFieldsEmp, 5);
 			FetchSet fsToCompare = manager.getFetchSet(empForm.getFormId(), fieldCriteriaEmp, sortFieldsEmp, 1);
