@@ -1121,11 +1121,11 @@ public class FetchSetUpdateConsistencyTest {
 			FieldCriteria fieldCriteriaForES = new FieldCriteria(empIdField, new Long[] { 1l, 10l },
 					BasicFieldOperator.BETWEEN);
 
-			// Built with no sort and with the field list holding only empId. fsToCompare instead
-			// is sorted by empId and carries the self-lookup field.
-			FetchSet fsForES = manager.getFetchSet(empForm.getFormId(), fieldCriteriaForES, sortFields, 10);
+			// Sorted by empId and carrying the self-lookup field, like fsToCompare, so the first
+			// entity of both is employee 1.
+			FetchSet fsForES = manager.getFetchSet(empForm.getFormId(), fieldCriteriaForES, sortFieldsEmp, 10);
 			FetchSet fsToCompare = manager.getFetchSet(empForm.getFormId(), fieldCriteriaForES, sortFieldsEmp, 1);
-			try (DelugeEntitySet es = manager.getEntitySet(fsForES, formFieldSets);
+			try (DelugeEntitySet es = manager.getEntitySet(fsForES, formFieldSetsEmp);
 					DelugeEntitySet esToCompare = manager.getEntitySet(fsToCompare, formFieldSetsEmp)) {
 				Iterator<Optional<DelugeEntity>> iterator = es.getEntities();
 				// The same two record ids go into the criteria above, the expected value and the
@@ -1144,11 +1144,11 @@ public class FetchSetUpdateConsistencyTest {
 				}
 				DelugeLayerTestUtil.compareEntitySetWithExpectedValue(esToCompare, empIdField.getFormCompId(), expectedValues);
 			}
-			// Uses the plain empId range, no sort and only the empId field, so this check reads
-			// all ten employees rather than the filtered set.
-			FetchSet fsAfter = manager.getFetchSet(empForm.getFormId(), fieldCriteria, sortFields, 10);
-			RecordSet wrsAfter = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSets, fieldCriteria,
-					sortFields, Range.getInstance(1, 10));
+			// Uses the same filtered criteria, sort and fields as the first check, so it should
+			// now hold employee 1 with both previous managers.
+			FetchSet fsAfter = manager.getFetchSet(empForm.getFormId(), fieldCriteriaEmp, sortFieldsEmp, 10);
+			RecordSet wrsAfter = DelugeLayerTestUtil.getRecordSet(empForm.getFormId(), formFieldSetsEmp, fieldCriteriaEmp,
+					sortFieldsEmp, Range.getInstance(1, 10));
 			Assertions.assertTrue(DelugeLayerTestUtil.compareFetchSet(fsAfter, wrsAfter, true));
 			TestTransactionUtil.IS_COMMITTABLE.set(true);
 		}
