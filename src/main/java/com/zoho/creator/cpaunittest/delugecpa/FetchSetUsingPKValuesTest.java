@@ -171,8 +171,9 @@ public class FetchSetUsingPKValuesTest {
 			} else {
 				fail("Updated Value not found in DB");
 			}
+		} finally {
+			delugeTransactionUtil.endTransaction();
 		}
-		delugeTransactionUtil.endTransaction();
 	}
 
 	@Test
@@ -242,8 +243,9 @@ public class FetchSetUsingPKValuesTest {
 
 			DelugeLayerTestUtil.compareFetchSet(fsAfterUpdate, recordSetAfterUpdate, false);
 			IS_COMMITTABLE.set(true);
+		} finally {
+			delugeTransactionUtil.endTransaction();
 		}
-		delugeTransactionUtil.endTransaction();
 	}
 
 	@Test
