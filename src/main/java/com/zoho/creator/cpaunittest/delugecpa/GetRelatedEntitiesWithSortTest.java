@@ -264,6 +264,7 @@ public class GetRelatedEntitiesWithSortTest {
 					break;
 				}
 				if (!relEntities.hasNext() || !relRecords.hasNext()) {
+					baseEntity.close();
 					throw new Exception();
 				}
 
