@@ -314,7 +314,7 @@ public class InsertRoutineTest {
 
             dataManager.insert(freshEmpEntity);
             RecordQuery readQuery = RecordQuery.getInstance(empZCForm.getFormId());
-            readQuery.addSelectField(FormFieldSet.getInstance(empIdField.getFormCompId(), empAddressLine1Field.getFormCompId(), empAddressLine1Field.getFormCompId(), empAddressCityField.getFormCompId(), empAddressStateField.getFormCompId(), empAddressCountryField.getFormCompId(), empAddressPostalCodeField.getFormCompId()));
+            readQuery.addSelectField(FormFieldSet.getInstance(empIdField.getFormCompId(), empAddressLine1Field.getFormCompId(), empAddressLine2Field.getFormCompId(), empAddressCityField.getFormCompId(), empAddressStateField.getFormCompId(), empAddressCountryField.getFormCompId(), empAddressPostalCodeField.getFormCompId()));
             readQuery.setDBSortOrder(true);
 
             List<DelugeEntity> expectedEntityList = new ArrayList<>();
@@ -823,7 +823,7 @@ public class InsertRoutineTest {
             DelugeEntity freshEmpEntity = dataManager.getNewEntity(empZCForm.getFormId());
             freshEmpEntity.setValue(empIdField.getFormCompId(), 2L);
             freshEmpEntity.setValue(empPrevManagerMSSelfLookupField.getFormCompId(), Collections.singletonList(emp1RelFreshEntity));
-            freshEmpEntity.setValue(empPrevManagerMSSelfLookupField.getFormCompId(), Collections.singletonList(emp2RelFreshEntity));
+            freshEmpEntity.addValue(empPrevManagerMSSelfLookupField.getFormCompId(), emp2RelFreshEntity);
 
             DelugeLayerTestUtil.fillRecordStatus(freshEmpEntity, empZCForm);
 
@@ -863,7 +863,7 @@ public class InsertRoutineTest {
             DelugeEntity freshEmpEntity = dataManager.getNewEntity(empZCForm.getFormId());
             freshEmpEntity.setValue(empIdField.getFormCompId(), 2L);
             freshEmpEntity.setValue(empPrevManagerMSSelfLookupField.getFormCompId(), Collections.singletonList(emp1RelFreshEntity.getValue(empRecordLinkIdField.getFormCompId())));
-            freshEmpEntity.setValue(empPrevManagerMSSelfLookupField.getFormCompId(), Collections.singletonList(emp2RelFreshEntity.getValue(empRecordLinkIdField.getFormCompId())));
+            freshEmpEntity.addValue(empPrevManagerMSSelfLookupField.getFormCompId(), emp2RelFreshEntity.getValue(empRecordLinkIdField.getFormCompId()));
             DelugeLayerTestUtil.fillRecordStatus(freshEmpEntity, empZCForm);
 
             dataManager.insert(freshEmpEntity);
@@ -944,7 +944,7 @@ public class InsertRoutineTest {
             dataManager.insert(emp2FreshEntity);
 
             RecordQuery readQuery = RecordQuery.getInstance(empZCForm.getFormId());
-            readQuery.addSelectField(FormFieldSet.getInstance(empIdField.getFormCompId(), empAddressLine1Field.getFormCompId(), empAddressLine1Field.getFormCompId(), empAddressCityField.getFormCompId(), empAddressStateField.getFormCompId(), empAddressCountryField.getFormCompId(), empAddressPostalCodeField.getFormCompId()));
+            readQuery.addSelectField(FormFieldSet.getInstance(empIdField.getFormCompId(), empAddressLine1Field.getFormCompId(), empAddressLine2Field.getFormCompId(), empAddressCityField.getFormCompId(), empAddressStateField.getFormCompId(), empAddressCountryField.getFormCompId(), empAddressPostalCodeField.getFormCompId()));
             readQuery.setDBSortOrder(true);
 
             List<DelugeEntity> expectedEntityList = new ArrayList<>();
