@@ -434,11 +434,11 @@ public class PreFilledValuesTest {
 			// Set as the last step of the block, so it is reached only when both inserts and every
 			// read completed without an exception.
 			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		} finally {
+			// Runs after the DataManager has been closed by try-with-resources, also when the
+			// block throws an exception.
+			DELUGE_TRANSACTION_UTIL.endTransaction();
 		}
-		
-		// Runs after the DataManager has been closed by try-with-resources. An exception thrown
-		// inside the block leaves this method before this call.
-		DELUGE_TRANSACTION_UTIL.endTransaction();
 	}
 	
 	@AfterAll
