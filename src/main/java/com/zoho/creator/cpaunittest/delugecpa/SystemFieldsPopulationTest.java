@@ -304,7 +304,10 @@ public class SystemFieldsPopulationTest
 			// DataManager is closed and before endTransaction runs.
 			TestTransactionUtil.IS_COMMITTABLE.set(true);
 		}
-		DELUGE_TRANSACTION_UTIL.endTransaction();
+		finally
+		{
+			DELUGE_TRANSACTION_UTIL.endTransaction();
+		}
 	}
 
 	@AfterAll
@@ -400,10 +403,10 @@ public class SystemFieldsPopulationTest
 	public void insertBaseEntityAddedTimeTest()
 	{
 
-		// The check is expected minus stored, so a stored time later than expected gives a
-		// negative result and passes. For example, expected 10000 ms and stored 10400 ms gives
-		// -400 and passes, while stored 8900 ms gives 1100 and fails.
-		assertTrue((expectedAddedTime.getTime() - actualSfvAfterInsertInBaseForm.getAddedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time is not populated correctly while insert");
+		// The check is the absolute difference of expected and stored, so a stored time on either
+		// side of expected must lie within the limit. For example, expected 10000 ms and stored
+		// 10400 ms gives 400 and passes, while stored 8900 ms gives 1100 and fails.
+		assertTrue((Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInBaseForm.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time is not populated correctly while insert");
 	}
 
 	@Test
@@ -421,7 +424,7 @@ public class SystemFieldsPopulationTest
 	@Test
 	public void insertBaseEntityModifiedTimeTest()
 	{
-		assertTrue((expectedAddedTime.getTime() - actualSfvAfterInsertInBaseForm.getModifiedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while insert");
+		assertTrue((Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInBaseForm.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while insert");
 	}
 
 	@Test
@@ -441,7 +444,7 @@ public class SystemFieldsPopulationTest
 	public void updateBaseEntityAddedTimeTest()
 	{
 
-		assertTrue((expectedAddedTime.getTime() - actualSfvAfterUpdateInBaseForm.getAddedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time should not be changed while update");
+		assertTrue((Math.abs(expectedAddedTime.getTime() - actualSfvAfterUpdateInBaseForm.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time should not be changed while update");
 	}
 
 	@Test
@@ -460,7 +463,7 @@ public class SystemFieldsPopulationTest
 	public void updateBaseEntityModifiedTimeTest()
 	{
 		// Compared with the time taken before the update, not with the insert time.
-		assertTrue((expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInBaseForm.getModifiedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while update");
+		assertTrue((Math.abs(expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInBaseForm.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while update");
 	}
 
 	@Test
@@ -479,7 +482,7 @@ public class SystemFieldsPopulationTest
 	public void insertNewSSRelEntityAddedTimeTest()
 	{
 
-		assertTrue((expectedAddedTime.getTime() - actualSfvAfterInsertInSsLookup.getAddedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time is not populated correctly while inserting SS Lookup using updateValue");
+		assertTrue((Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInSsLookup.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time is not populated correctly while inserting SS Lookup using updateValue");
 	}
 
 	@Test
@@ -497,7 +500,7 @@ public class SystemFieldsPopulationTest
 	@Test
 	public void insertNewSSRelEntityModifiedTimeTest()
 	{
-		assertTrue((expectedAddedTime.getTime() - actualSfvAfterInsertInSsLookup.getModifiedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while inserting SS Lookup using updateValue");
+		assertTrue((Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInSsLookup.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while inserting SS Lookup using updateValue");
 	}
 
 	@Test
@@ -515,7 +518,7 @@ public class SystemFieldsPopulationTest
 	@Test
 	public void updateSSRelEntityAddedTimeTest()
 	{
-		assertTrue((expectedAddedTime.getTime() - actualSfvAfterUpdateInSsLookup.getAddedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time should not be changed while updating SS Lookup");
+		assertTrue((Math.abs(expectedAddedTime.getTime() - actualSfvAfterUpdateInSsLookup.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time should not be changed while updating SS Lookup");
 	}
 
 	@Test
@@ -533,7 +536,7 @@ public class SystemFieldsPopulationTest
 	@Test
 	public void updateSSRelEntityModifiedTimeTest()
 	{
-		assertTrue((expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInSsLookup.getModifiedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while updating SS Lookup");
+		assertTrue((Math.abs(expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInSsLookup.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while updating SS Lookup");
 	}
 
 	@Test
@@ -552,7 +555,7 @@ public class SystemFieldsPopulationTest
 	public void insertNewSFAddedTimeTest()
 	{
 
-		assertTrue((expectedAddedTime.getTime() - actualSfvAfterInsertInSubform.getAddedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time is not populated correctly while inserting in subform using updateValue");
+		assertTrue((Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInSubform.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time is not populated correctly while inserting in subform using updateValue");
 	}
 
 	@Test
@@ -570,7 +573,7 @@ public class SystemFieldsPopulationTest
 	@Test
 	public void insertNewSFModifiedTimeTest()
 	{
-		assertTrue((expectedAddedTime.getTime() - actualSfvAfterInsertInSubform.getModifiedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while inserting in subform using updateValue");
+		assertTrue((Math.abs(expectedAddedTime.getTime() - actualSfvAfterInsertInSubform.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while inserting in subform using updateValue");
 	}
 
 	@Test
@@ -588,7 +591,7 @@ public class SystemFieldsPopulationTest
 	@Test
 	public void updateSFAddedTimeTest()
 	{
-		assertTrue((expectedAddedTime.getTime() - actualSfvAfterUpdateInSubform.getAddedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time should not be changed while updating subform");
+		assertTrue((Math.abs(expectedAddedTime.getTime() - actualSfvAfterUpdateInSubform.getAddedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Added Time should not be changed while updating subform");
 	}
 
 	@Test
@@ -606,6 +609,6 @@ public class SystemFieldsPopulationTest
 	@Test
 	public void updateSFModifiedTimeTest()
 	{
-		assertTrue((expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInSubform.getModifiedTime().getTime() < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while updating subform");
+		assertTrue((Math.abs(expectedModifiedTimeAfterUpdate.getTime() - actualSfvAfterUpdateInSubform.getModifiedTime().getTime()) < MAX_DIFFERENCE_IN_TIME_FOR_TESTCASE),"Modified Time is not populated correctly while updating subform");
 	}
 }
