@@ -1570,8 +1570,9 @@ public class EntitySetUpdateConsistencyFormulaComputationTest {
       // so a failure earlier leaves it unset. The try closes the DataManager before endTransaction
       // runs below.
       TestTransactionUtil.IS_COMMITTABLE.set(true);
+    } finally {
+      DELUGE_TRANSACTION_UTIL.endTransaction();
     }
-    DELUGE_TRANSACTION_UTIL.endTransaction();
   }
 
   /**
