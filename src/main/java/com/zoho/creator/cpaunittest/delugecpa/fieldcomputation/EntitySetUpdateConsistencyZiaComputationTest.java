@@ -367,10 +367,10 @@ public class EntitySetUpdateConsistencyZiaComputationTest {
             IS_COMMITTABLE_PLACEHOLDER_REMOVED:
             TestTransactionUtil.IS_COMMITTABLE.set(true);
             // for commiting transaction
+        } finally {
+            // commiting transaction
+            DELUGE_TRANSACTION_UTIL.endTransaction();
         }
-
-        // commiting transaction
-        DELUGE_TRANSACTION_UTIL.endTransaction();
 
         // updating expected value
         EXPECTED_ZIA_VALUES.put(ZP_NUMBER_BASED_ON_DATE_FIELD_ID, numberValue);
