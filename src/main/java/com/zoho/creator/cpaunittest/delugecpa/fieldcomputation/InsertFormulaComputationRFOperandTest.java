@@ -1577,9 +1577,10 @@ public class InsertFormulaComputationRFOperandTest {
 			// This is set as the last step inside the try block. It is reached only when every
 			// insert, read and expectation above finished without throwing.
 			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		} finally {
+			// The transaction ends after the try-with-resources block has closed the DataManager.
+			DELUGE_TRANSACTION_UTIL.endTransaction();
 		}
-		// The transaction ends after the try-with-resources block has closed the DataManager.
-		DELUGE_TRANSACTION_UTIL.endTransaction();
 	}
 
 	private static void insertNullValuesAndFillExpActValues() throws Exception {
@@ -1623,10 +1624,11 @@ public class InsertFormulaComputationRFOperandTest {
 			// This is set as the last step inside the try block, so it is reached only when the
 			// insert and both reads finished without throwing.
 			TestTransactionUtil.IS_COMMITTABLE.set(true);
+		} finally {
+			// The transaction ends after the DataManager is closed. The expectations below need no
+			// database access, so they are filled after it.
+			DELUGE_TRANSACTION_UTIL.endTransaction();
 		}
-		// The transaction ends after the DataManager is closed. The expectations below need no
-		// database access, so they are filled after it.
-		DELUGE_TRANSACTION_UTIL.endTransaction();
 		
 		// For the empty run, the bare lookup and subform formulas expect null. So do operands that
 		// are numbers, currency, dates, date-times, percentages, auto-numbers or composites.
