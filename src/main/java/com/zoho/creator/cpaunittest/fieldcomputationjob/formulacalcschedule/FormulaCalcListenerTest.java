@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 
 public class FormulaCalcListenerTest {
 	
-	private static final String FIELD_JOB_LISTENER_NAME = "com.zoho.creator.cpaunittest.fieldjob.listener.UTFieldJobListener";
+	private static final String FIELD_JOB_LISTENER_NAME = "com.zoho.creator.cpaunittest.fieldcomputationjob.listener.UTFieldComputationJobListener";
 	private static final FieldComputationJobTestAssistant FIELD_JOB_TEST_HELPER = FieldComputationJobTestAssistant.getInstance();
 	private static final String BATCH_NUMBER_MISMATCH_ERROR_MSG = "Batch Number mismatch";
 	private static final String RECORD_COUNT_MISMATCH_ERROR_MSG = "Processed record count mismatch";
@@ -175,8 +175,18 @@ public class FormulaCalcListenerTest {
 	
 	@Test
 	public void noOfRecordsGreaterThanRQBatchSizeOnBatchCompletionTest() throws Exception {
-		// 11 records give batches of 5, 5 and 1: 3 batches, all 11 processed.
-		onBatchCompletionTest(RECORD_QUERY_BATCH_SIZE+1, 3, RECORD_QUERY_BATCH_SIZE+1);
+		// 11 records give batches of 5, 5 and 1: 3 batches, all 11 processed. As in the 15-record
+		// success case, a schedule time is passed so the whole job finishes in one run.
+		insertRecords(RECORD_QUERY_BATCH_SIZE+1);
+		FieldComputationSplitJob fieldComputationSplitJob = getFormulaCalcSplitJob();
+		new MockedFieldComputationJobHandler(new FormulaJobHandler(fieldComputationSplitJob), 1000L).doComputations();
+		
+		List<FieldComputationJobBatchInfo> batchInfos = FIELD_JOB_TEST_HELPER.getFieldJobBatchInfos();
+		Integer processedRecords = FIELD_JOB_TEST_HELPER.getNumberOfRecordsProcessed();
+		
+		Assertions.assertEquals(3, batchInfos.size(), BATCH_NUMBER_MISMATCH_ERROR_MSG);
+		Assertions.assertEquals(RECORD_QUERY_BATCH_SIZE+1, processedRecords, RECORD_COUNT_MISMATCH_ERROR_MSG);
+		Assertions.assertTrue(FIELD_JOB_TEST_HELPER.isOnSuccessListenerCalled(), "On Success not called");
 	}
 	
 	@Test
