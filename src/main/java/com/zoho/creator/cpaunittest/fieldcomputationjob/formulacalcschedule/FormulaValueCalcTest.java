@@ -57,7 +57,7 @@ public class FormulaValueCalcTest {
 	 * The listener is given by class name as a plain string, so renaming or moving that class is
 	 * not caught at compile time.
 	 */
-	private static final String FIELD_JOB_LISTENER_NAME = "com.zoho.creator.cpaunittest.fieldjob.listener.UTFieldJobListener";
+	private static final String FIELD_JOB_LISTENER_NAME = "com.zoho.creator.cpaunittest.fieldcomputationjob.listener.UTFieldComputationJobListener";
 
 	private static final String ERROR_MSG = "Expected and Actual Values mismatched. FormulaField Name : ";
 	
@@ -964,12 +964,12 @@ public class FormulaValueCalcTest {
 		// The deprecated Date constructor takes a zero-based month, so 9 is October, which is why
 		// the month formula expects 10L. The expected date uses the same constructor, so both
 		// sides match.
-		ffScheduleTestRecord.set(ffScheduleDateFieldName, new Date(2024, 9, 10));
+		ffScheduleTestRecord.set(ffScheduleDateFieldName, new Date(2024 - 1900, 9, 10));
 		// Set with the commons Time type. The expected value is a java.sql.Time of "12:30:00", and
 		// the hour formula expects 12L.
 		ffScheduleTestRecord.set(ffScheduleTimeFieldName, Time.from(12, 30, 0));
 		ffScheduleTestRecord.set(ffScheduleDecisionBoxFieldName, false);
-		ffScheduleTestRecord.set(ffScheduleDateTimeFieldName, new Date(2024,9,10));
+		ffScheduleTestRecord.set(ffScheduleDateTimeFieldName, new Date(2024 - 1900,9,10));
 		ffScheduleTestRecord.set(ffScheduleArFieldName, "Toyota Fortuner");
 		Record inlineSubformRecord = Record.getInstance(new FormRecordStore(zcInlineSubform.getFormId()));
 		// The inline subform record gets its defaults from the subform's own ZCForm, not the
@@ -1005,11 +1005,11 @@ public class FormulaValueCalcTest {
 		// literal's type makes assertEquals fail even when the number is the same.
 		FORMULA_FIELD_EXPECTED_VALUES.put(numberFFId, 1000L);
 		FORMULA_FIELD_EXPECTED_VALUES.put(currencyFFId, 1003.67);
-		FORMULA_FIELD_EXPECTED_VALUES.put(dateFFId, new Date(2024,9,10));
+		FORMULA_FIELD_EXPECTED_VALUES.put(dateFFId, new Date(2024 - 1900,9,10));
 		FORMULA_FIELD_EXPECTED_VALUES.put(monthOfDateFFId, 10L);
 		FORMULA_FIELD_EXPECTED_VALUES.put(timeFFId, java.sql.Time.valueOf("12:30:00"));
 		FORMULA_FIELD_EXPECTED_VALUES.put(hourOfTimeFFId, 12L);
-		FORMULA_FIELD_EXPECTED_VALUES.put(dateTimeFFId, new Date(2024,9,10));
+		FORMULA_FIELD_EXPECTED_VALUES.put(dateTimeFFId, new Date(2024 - 1900,9,10));
 		FORMULA_FIELD_EXPECTED_VALUES.put(decisionBoxFFId, false);
 		FORMULA_FIELD_EXPECTED_VALUES.put(dropDownFFId, "Choice 1");
 		FORMULA_FIELD_EXPECTED_VALUES.put(multiSelectFFId, "Choice 1,Choice 2");
