@@ -567,13 +567,17 @@ public class LookupFieldOptionsTest{
 		// canUseLookupFieldOptionNonAllowedFieldTest expects false for the same field under the
 		// normal limit.
 		field.set(null, 6);
-		FormLookupFieldParams fop = new FormLookupFieldParams(orderForm.bookPublisherAddressMultiSelectLookup.getId() , new StringDataFormatter());
-		fop.setSearchTerm("pr");
-		fop.setRange(Range.getInstance(2, 5));
-		List<LookupOption> resultPairs = ((LookupFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getFieldOptions(fop)).getOptions();
-		// Put back before compare, so a failed assertion does not leave the raised limit in place
-		// for later tests.
-		field.set(null, temp);
+		List<LookupOption> resultPairs;
+		try {
+			FormLookupFieldParams fop = new FormLookupFieldParams(orderForm.bookPublisherAddressMultiSelectLookup.getId() , new StringDataFormatter());
+			fop.setSearchTerm("pr");
+			fop.setRange(Range.getInstance(2, 5));
+			resultPairs = ((LookupFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getFieldOptions(fop)).getOptions();
+		} finally {
+			// Put back before compare, so a failed assertion does not leave the raised limit in place
+			// for later tests.
+			field.set(null, temp);
+		}
 		compare(bookPublisherAddressFieldCompositeLookupTestUtil(), resultPairs);
 	}
 
@@ -685,10 +689,14 @@ public class LookupFieldOptionsTest{
 		modifiers.setAccessible(true);
 		modifiers.setInt(field, field.getModifiers() & ~Modifier.FINAL);
 		field.set(null, 6);
-		FormLookupFieldParams fop = new FormLookupFieldParams(orderForm.bookPublisherAddressMultiSelectLookup.getId() , new StringDataFormatter());
-		fop.setSearchTerm("ka");
-		List<LookupOption> resultPairs = ((LookupFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getFieldOptions(fop)).getOptions();
-		field.set(null, temp);
+		List<LookupOption> resultPairs;
+		try {
+			FormLookupFieldParams fop = new FormLookupFieldParams(orderForm.bookPublisherAddressMultiSelectLookup.getId() , new StringDataFormatter());
+			fop.setSearchTerm("ka");
+			resultPairs = ((LookupFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getFieldOptions(fop)).getOptions();
+		} finally {
+			field.set(null, temp);
+		}
 		compare(bookPublisherAddressFieldCompositeLookupSearchCaseOrderTestUtil(), resultPairs);
 	}
 	
@@ -895,13 +903,17 @@ public class LookupFieldOptionsTest{
 		modifiers.setInt(field, field.getModifiers() & ~Modifier.FINAL);
 		// Lowers the lookup record limit to 0 through the same FINAL-clearing reflection as above.
 		field.set(null, 0);
-		FormLookupFieldParams fop = new FormLookupFieldParams(orderForm.bookUnSortedCombinedLookup.getId() , new StringDataFormatter());
-		fop.setSearchTerm("Bu");
-		List<LookupOption> resultPairs = ((LookupFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getFieldOptions(fop)).getOptions();
-		// Reads the constant back to confirm the reflective write reached it before the query's
-		// result is checked. It must run before the restore on the next line.
-		Assert.assertEquals("count: ", CPAConstants.MAX_NO_RECORDS_FOR_LOOKUP_FIELD_OPTIONS, Integer.valueOf(0));
-		field.set(null, temp);
+		List<LookupOption> resultPairs;
+		try {
+			FormLookupFieldParams fop = new FormLookupFieldParams(orderForm.bookUnSortedCombinedLookup.getId() , new StringDataFormatter());
+			fop.setSearchTerm("Bu");
+			resultPairs = ((LookupFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getFieldOptions(fop)).getOptions();
+			// Reads the constant back to confirm the reflective write reached it before the query's
+			// result is checked. It must run before the restore in the finally block.
+			Assert.assertEquals("count: ", CPAConstants.MAX_NO_RECORDS_FOR_LOOKUP_FIELD_OPTIONS, Integer.valueOf(0));
+		} finally {
+			field.set(null, temp);
+		}
 		compare(this.lookupGreatorThanMaxRecordCaseTestUtil(), resultPairs);
 	}
 	
