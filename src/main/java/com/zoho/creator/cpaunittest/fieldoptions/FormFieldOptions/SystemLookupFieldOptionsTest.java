@@ -209,7 +209,7 @@ public class SystemLookupFieldOptionsTest {
 
    @Test
    public void customerMailFieldWithSearchTermWithSpaceInBetweenTest() throws Exception{
-      UserFieldParams ffop = new UserFieldParams(FieldOptionsApp.UsersForm.getInstance().customerNameField.getId());
+      UserFieldParams ffop = new UserFieldParams(FieldOptionsApp.UsersForm.getInstance().customerMailField.getId());
       ffop.setSearchTerm(" cu s ");
       List<UserOption> fieldOptionList = ((UserFieldOptions)QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getFieldOptions(ffop)).getOptions();
       List<String> expectedList = new ArrayList<>(List.of());//...order should be same by using arraylist
