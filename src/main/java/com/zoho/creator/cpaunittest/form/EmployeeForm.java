@@ -164,7 +164,7 @@ public class EmployeeForm{
 					empNameFieldId = empForm.getFormField(empNameFieldStr).getFormComponentId();
 					ZCFormField empNameField = empForm.getFormField(empNameFieldStr);	
 					// The name composite uses the same prefix matching as the address loop. Only
-					// prefix, suffix, first_name and last_name have branches here.
+					// prefix, suffix, first_name, middle_name and last_name have branches here.
 					Iterator<ZCFormField> nameIterator = empNameField.getCompositeGroupFields().values().iterator();
 					while(nameIterator.hasNext()){
 						zcFormField = nameIterator.next();
@@ -179,6 +179,9 @@ public class EmployeeForm{
 						}
 						else if(zcFormField.getLabelName().startsWith(empLastNameStr)){
 							empLastNameId = zcFormField.getFormComponentId();
+						}
+						else if(zcFormField.getLabelName().startsWith(empMiddleNameStr)){
+							empMiddleNameId = zcFormField.getFormComponentId();
 						}
 					}
 					empDeptSSLookupDiffValueDeptNoId = empForm.getFormField(empDeptSSLookupDiffValueDeptNoStr).getFormComponentId();
