@@ -132,6 +132,7 @@ public class BulkDropTest {
         FormNotNullConstraint emailNotNullConstraint = KeyConstraintTestUtil.getFormNotNullConstraint(null,this.getFormCompId("Email_Field"));
         FormNotNullConstraint formulaNewMultilineNotNullConstraint = KeyConstraintTestUtil.getFormNotNullConstraint(null,this.getFormCompId("Formula_New_Multiline_Field"));
         Collection<IndexConstraintAction> actions = UtilityManagerImpl.getInstance().createIndexConstraints(this.getFormId(),new FormIndexConstraint[]{formIndex,formulaNewVarcharIndex,multilineTextIndex,formulaOldMultilineTextIndex,formUKConstraint,formMasterKeyConstraint,phNoNotNullConstraint,emailNotNullConstraint,formulaNewMultilineNotNullConstraint});
+        boolean isDropped = false;
         try {
             List<String> indexConstraintNames = new ArrayList<>();
             // All nine constraints were created with null names, so the returned actions are the
@@ -139,13 +140,17 @@ public class BulkDropTest {
             for (IndexConstraintAction action : actions)
                  indexConstraintNames.add(action.getKeyName());
             UtilityManagerImpl.getInstance().dropIndexConstraints(this.getFormId(),indexConstraintNames.toArray(new String[0]));
+            isDropped = true;
         }catch (Exception e ){
             throw new Exception(e);
         }finally {
             // Restore the original master key before counting. This runs even when the drop
-            // failed, so the form keeps its master key.
+            // failed, so the form keeps its master key; a master key left by the batch is demoted first.
+            if (!isDropped && this.getForm().getKeyConstraintDetails().getMasterKey() != null)
+                UtilityManagerImpl.getInstance().convertToUKConstraint(this.getFormId(),this.getForm().getKeyConstraintDetails().getMasterKey().getKeyMeta().getName());
             UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(this.getFormId(),mkConstraintName);
-            Assertions.assertEquals(indexConstraintCount, KeyConstraintTestUtil.getKeyConstraintCount(this.getFormId()), "keyConstraintCount should be as expected");
+            if (isDropped)
+                Assertions.assertEquals(indexConstraintCount, KeyConstraintTestUtil.getKeyConstraintCount(this.getFormId()), "keyConstraintCount should be as expected");
         }
     }
 
