@@ -459,11 +459,16 @@ public class CreateIndexTest {
         KeyConstraintTestUtil.createIndexConstraint(allFieldsForm.form.getId(), "index1", KeyType.INDEX, "Email_Field");
         try {
             // This is the reverse of superTreeIndexTest. The new wider index causes the existing
-            // single-field index1 to be removed, so finally drops only index2.
+            // single-field index1 to be removed, so finally drops whichever of index1 and index2 remains.
             KeyConstraintTestUtil.createIndexConstraint(allFieldsForm.form.getId(),  "index2", KeyType.INDEX, "Email_Field", "Number_Field");
             Assertions.assertFalse(getForm().getKeyConstraintDetails().hasKey("index1"), "subtree index was not deleted, when a super index is created");
         } finally {
-            UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), "index2");
+            if (getForm().getKeyConstraintDetails().hasKey("index1")) {
+                UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), "index1");
+            }
+            if (getForm().getKeyConstraintDetails().hasKey("index2")) {
+                UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), "index2");
+            }
             Assertions.assertFalse(getForm().getKeyConstraintDetails().hasKey("index2"), "index2 should not be there");
         }
     }
@@ -507,13 +512,18 @@ public class CreateIndexTest {
             formIndex = KeyConstraintTestUtil.getFormIndex("index2", newFormIndexFields);
             indexConstraintActions = new ArrayList<>(UtilityManagerImpl.getInstance().createIndex(allFieldsForm.form.getId(), formIndex));
             // Creating (Email, Number, Phone) also drops index1, whose fields are its leading
-            // part. That gives two actions, CREATE_INDEX and DROP_INDEX. Only index2 has to be
-            // dropped in finally.
+            // part. That gives two actions, CREATE_INDEX and DROP_INDEX. Finally drops whichever
+            // of index1 and index2 is still there.
             Assertions.assertEquals(2, indexConstraintActions.size(),"action length should be 2");
             Assertions.assertEquals(KeyConstraintEnums.IndexConstraintType.CREATE_INDEX.name(), indexConstraintActions.get(0).getIndexConstraintType().name(), "action should be CREATE_INDEX");
             Assertions.assertEquals(KeyConstraintEnums.IndexConstraintType.DROP_INDEX.name(), indexConstraintActions.get(1).getIndexConstraintType().name(),"action should be DROP_INDEX");
         } finally {
-            UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(),"index2");
+            if (getForm().getKeyConstraintDetails().hasKey("index1")) {
+                UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), "index1");
+            }
+            if (getForm().getKeyConstraintDetails().hasKey("index2")) {
+                UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(),"index2");
+            }
         }
     }
 
