@@ -111,8 +111,10 @@ public class CreateMasterKeyTest {
 			// The new master key and the not-null constraint created with it are dropped before
 			// the original is converted back. If they were not dropped first, the form would end
 			// up with two master keys.
-			KeyConstraintTestUtil.dropMasterKeyWithNotNull(allFieldsForm.form.getId(),
-					indexConstraintActions.get(0).getKeyName(), formCompIds);
+			if (indexConstraintActions != null) {
+				KeyConstraintTestUtil.dropMasterKeyWithNotNull(allFieldsForm.form.getId(),
+						indexConstraintActions.get(0).getKeyName(), formCompIds);
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(),
 					mkConstraintName);
 		}
@@ -211,12 +213,14 @@ public class CreateMasterKeyTest {
 		} finally {
 			// Drops both the master key and its not-null constraint, so the form has no master key
 			// before the original is restored below.
-			KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, indexConstraintActions.get(0).getKeyName(),
-					formCompIds);
+			if (indexConstraintActions != null) {
+				KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, indexConstraintActions.get(0).getKeyName(),
+						formCompIds);
+			}
 			assertFalse(getForm().getKeyConstraintDetails().hasMasterKey(), "Master key was not deleted");
-		}
-		if (!"".equals(mkConstraintName)) {
-			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(formId, mkConstraintName);
+			if (!"".equals(mkConstraintName)) {
+				UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(formId, mkConstraintName);
+			}
 		}
 	}
 
@@ -403,8 +407,10 @@ public class CreateMasterKeyTest {
 					indexConstraintActions.get(0).getIndexConstraintType().name(),
 					"action should be CREATE_MK_CONSTRAINT");
 		} finally {
-			KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, indexConstraintActions.get(0).getKeyName(),
-					formCompIds);
+			if (indexConstraintActions != null) {
+				KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, indexConstraintActions.get(0).getKeyName(),
+						formCompIds);
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
 		}
 	}
@@ -449,8 +455,9 @@ public class CreateMasterKeyTest {
 			assertEquals(IndexConstraintType.DROP_INDEX.name(),
 					indexConstraintActions.get(2).getIndexConstraintType().name(), "action should be DROP_INDEX");
 		} finally {
-			KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, indexConstraintActions.get(0).getKeyName(),
-					formCompIds);
+			if (getForm().getKeyConstraintDetails().isMasterKey("mk1")) {
+				KeyConstraintTestUtil.dropMasterKeyWithNotNull(formId, "mk1", formCompIds);
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
 		}
 	}
@@ -485,8 +492,10 @@ public class CreateMasterKeyTest {
 		} finally {
 			// Both constraints are dropped by the names returned, in the order they were reported,
 			// before the original master key is converted back.
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(0).getKeyName());
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(1).getKeyName());
+			if (actions != null) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(0).getKeyName());
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(1).getKeyName());
+			}
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(allFieldsForm.form.getId(), mkConstraintName);
 		}
 	}
@@ -520,7 +529,9 @@ public class CreateMasterKeyTest {
 			assertEquals(IndexConstraintType.CREATE_MK_CONSTRAINT.name(), actions.get(0).getIndexConstraintType().name(),
 					"action should be master key");
 		} finally {
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(0).getKeyName());
+			if (actions != null) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), actions.get(0).getKeyName());
+			}
 			// The not-null constraint is not in actions, so it is dropped through the action
 			// returned when it was created.
 			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), notNullAction.getKeyName());
