@@ -134,7 +134,6 @@ public class DropFieldMetaTest {
 			// become 5 after creation and 3 after the drop, that is cpaIndexCount + 1. This runs
 			// even when the checks in the try block fail.
 			final int intermediateCount = KeyConstraintTestUtil.getIteratorSize(getForm().getKeyConstraintDetails().getKeys());
-			Assertions.assertEquals(cpaIndexCount + 1, intermediateCount, "intermediate count is not as expected");
 			
 			// These two indexes have no metadata left, so they are removed from the table directly
 			// rather than through the manager.
@@ -147,6 +146,7 @@ public class DropFieldMetaTest {
 			// emailIndex still has metadata, so the manager call drops it; the count check below
 			// relies on this removing the table index as well.
 			UtilityManagerImpl.getInstance().dropIndex(getFormId(), emailIndexName);
+			Assertions.assertEquals(cpaIndexCount + 1, intermediateCount, "intermediate count is not as expected");
 			
 			tableDefinition = MetaDataUtil.getTableDefinitionByName(getForm().getTableName());
 			Assertions.assertEquals(mickeyInitIndexCount, tableDefinition.getIndexes().size(), "index count is not equal");
@@ -189,7 +189,6 @@ public class DropFieldMetaTest {
 		}
 		finally {
 			final int intermediateCount = KeyConstraintTestUtil.getIteratorSize(getForm().getKeyConstraintDetails().getKeys());
-			Assertions.assertEquals(cpaIndexCount + 1, intermediateCount, "intermediate count is not as expected");
 			
 			AlterTableQuery alQuery = new AlterTableQueryImpl(getForm().getTableName());
 			alQuery.dropIndex(simpleIdxTableKeyName);
@@ -199,6 +198,7 @@ public class DropFieldMetaTest {
 			AppCreatorUtil.getPersistence().alterTable(alQuery);
 			
 			UtilityManagerImpl.getInstance().dropIndex(getFormId(), emailIndexName);
+			Assertions.assertEquals(cpaIndexCount + 1, intermediateCount, "intermediate count is not as expected");
 			
 			tableDefinition = MetaDataUtil.getTableDefinitionByName(getForm().getTableName());
 			Assertions.assertEquals(mickeyInitIndexCount, tableDefinition.getIndexes().size(), "index count is not equal");
@@ -370,11 +370,12 @@ public class DropFieldMetaTest {
 			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), simpleUKName);
 			
 			tableDefinition = MetaDataUtil.getTableDefinitionByName(getForm().getTableName());
-			Assertions.assertEquals(mickeyInitUKCount, tableDefinition.getUniqueKeys().size(), "uk count is not equal");
+			final int finalUKCount = tableDefinition.getUniqueKeys().size();
 			
-			// Runs after the count check, which compares against the baseline taken after the
+			// Runs after the count is read, which is compared against the baseline taken after the
 			// master key was converted to a unique constraint.
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkName);
+			Assertions.assertEquals(mickeyInitUKCount, finalUKCount, "uk count is not equal");
 		}
 	}
 	
@@ -441,9 +442,10 @@ public class DropFieldMetaTest {
 			UtilityManagerImpl.getInstance().dropConstraint(getFormId(), simpleUKName);
 			
 			tableDefinition = MetaDataUtil.getTableDefinitionByName(getForm().getTableName());
-			Assertions.assertEquals(mickeyInitUKCount, tableDefinition.getUniqueKeys().size(), "uk count is not equal");
+			final int finalUKCount = tableDefinition.getUniqueKeys().size();
 			
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkName);
+			Assertions.assertEquals(mickeyInitUKCount, finalUKCount, "uk count is not equal");
 		}
 	}
 	
@@ -486,8 +488,6 @@ public class DropFieldMetaTest {
 			// call.
 			UtilityManagerImpl.getInstance().dropIndexConstraintMeta(getFormId(), getFormCompId("Phone_Number_Field"));
 			UtilityManagerImpl.getInstance().dropIndexConstraintMeta(getFormId(), getFormCompId("Email_Field"));
-		}
-		finally {
 			Assertions.assertFalse(getForm().getKeyConstraintDetails().hasKey(idxName), "index was not deleted");
 			Assertions.assertFalse(getForm().getKeyConstraintDetails().hasUniqueConstraint(ukName), "uk was not deleted");
 			Assertions.assertFalse(getForm().getKeyConstraintDetails().isMasterKey(mkName), "mk was not deleted");
@@ -496,6 +496,8 @@ public class DropFieldMetaTest {
 			Assertions.assertTrue(getForm().getKeyConstraintDetails().hasKey(otherIdxName), "index was deleted");
 			Assertions.assertTrue(getForm().getKeyConstraintDetails().hasUniqueConstraint(otherUkName), "uk was deleted");
 			Assertions.assertTrue(getForm().getKeyConstraintDetails().hasNotNullConstraint(otherNNName), "nn was deleted");
+		}
+		finally {
 			
 			// The index, unique key and master key lost their metadata, so their table keys are
 			// removed directly.
@@ -553,8 +555,6 @@ public class DropFieldMetaTest {
 		
 		try {
 			UtilityManagerImpl.getInstance().dropIndexConstraintMeta(getFormId(), getFormCompId("Phone_Number_Field"), getFormCompId("Email_Field"));
-		}
-		finally {
 			Assertions.assertFalse(getForm().getKeyConstraintDetails().hasKey(idxName), "index was not deleted");
 			Assertions.assertFalse(getForm().getKeyConstraintDetails().hasUniqueConstraint(ukName), "uk was not deleted");
 			Assertions.assertFalse(getForm().getKeyConstraintDetails().isMasterKey(mkName), "mk was not deleted");
@@ -563,7 +563,8 @@ public class DropFieldMetaTest {
 			Assertions.assertTrue(getForm().getKeyConstraintDetails().hasKey(otherIdxName), "index was deleted");
 			Assertions.assertTrue(getForm().getKeyConstraintDetails().hasUniqueConstraint(otherUkName), "uk was deleted");
 			Assertions.assertTrue(getForm().getKeyConstraintDetails().hasNotNullConstraint(otherNNName), "nn was deleted");
-			
+		}
+		finally {
 			AlterTableQuery alQuery = new AlterTableQueryImpl(getForm().getTableName());
 			alQuery.dropIndex(idxTableKeyName);
 			alQuery.removeUniqueKey(ukTableKeyName);
