@@ -39,15 +39,15 @@ public class DropIndexConstraintByTableKeyNameTest {
 
     @Test
     public void nullCheckFormIdTest() {
-        // A null form id must be rejected with DataValidationException.
-        Assertions.assertThrows(DataValidationException.class,
-                () -> UtilityManagerImpl.getInstance().dropIndex(null, "Number_Field"));
+        // A null form id must be rejected with NullPointerException.
+        Assertions.assertThrows(NullPointerException.class,
+                () -> UtilityManagerImpl.getInstance().dropIndexConstraintsByTableKeyName(null, "Number_Field"));
     }
 
     @Test
     public void nullCheckIndexNameTest() {
         Assertions.assertThrows(DataValidationException.class,
-                () -> UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), null));
+                () -> UtilityManagerImpl.getInstance().dropIndexConstraintsByTableKeyName(allFieldsForm.form.getId(), (String) null));
     }
 
     /**
@@ -105,15 +105,18 @@ public class DropIndexConstraintByTableKeyNameTest {
             Assertions.assertTrue(getForm().getKeyConstraintDetails().isMasterKey("mk1"), "master key name should be mk1");
         } finally {
             // The finally block removes mk1 even if creating it or checking it fails.
+            boolean isMkCreated = getForm().getKeyConstraintDetails().isMasterKey("mk1");
             UtilityManagerImpl.getInstance().dropIndexConstraintsByTableKeyName(getForm().getFormId(), "mk1");
             // The not-null on the key's field is removed separately from the key itself.
-            KeyConstraintTestUtil.dropNotNull(formId, formCompIds);
+            if (isMkCreated) {
+                KeyConstraintTestUtil.dropNotNull(formId, formCompIds);
+            }
             Assertions.assertFalse(getForm().getKeyConstraintDetails().hasMasterKey(),"Master key was not deleted");
-        }
 
-        // The original master key is restored only if one was converted at the start of the test.
-        if(!mkConstraintName.equals("")) {
-            UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(formId, mkConstraintName);
+            // The original master key is restored only if one was converted at the start of the test.
+            if(!mkConstraintName.equals("")) {
+                UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(formId, mkConstraintName);
+            }
         }
     }
 
