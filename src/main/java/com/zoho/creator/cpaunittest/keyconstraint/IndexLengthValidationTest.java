@@ -103,6 +103,7 @@ public class IndexLengthValidationTest {
                     "Single_Line_Field", "Drop_Down_Field", "Radio_Field");
             FormIndex formIndex = KeyConstraintTestUtil.getFormIndex(indexName, formIndexFields);
             UtilityManagerImpl.getInstance().createIndex(getFormId(), formIndex);
+            Assertions.fail("Expected MAX_INDEX_LENGTH_EXCEEDED for index : " + indexName);
         }
         catch (KeyConstraintException e) {
             Assertions.assertEquals(KeyConstraintException.InternalErrorCode.MAX_INDEX_LENGTH_EXCEEDED, e.getErrorCode());
@@ -118,6 +119,7 @@ public class IndexLengthValidationTest {
                     "Rich_Text_Field", "Url_Field", "Formula_Text_Field");
             FormIndex formIndex = KeyConstraintTestUtil.getFormIndex(indexName, formIndexFields);
             UtilityManagerImpl.getInstance().createIndex(getFormId(), formIndex);
+            Assertions.fail("Expected MAX_INDEX_LENGTH_EXCEEDED for index : " + indexName);
         }
         catch (KeyConstraintException e) {
             Assertions.assertEquals(KeyConstraintException.InternalErrorCode.MAX_INDEX_LENGTH_EXCEEDED, e.getErrorCode());
@@ -236,6 +238,7 @@ public class IndexLengthValidationTest {
             FormUKConstraint formConstraint = getFormUkConstraint(constraintName, "Email_Field",
                     "Single_Line_Field", "Drop_Down_Field","Radio_Field");
             UtilityManagerImpl.getInstance().createConstraint(getFormId(), formConstraint);
+            Assertions.fail("Expected MAX_INDEX_LENGTH_EXCEEDED for UK constraint : " + constraintName);
         }
         catch (KeyConstraintException e) {
             Assertions.assertEquals(KeyConstraintException.InternalErrorCode.MAX_INDEX_LENGTH_EXCEEDED, e.getErrorCode());
@@ -253,6 +256,7 @@ public class IndexLengthValidationTest {
             FormUKConstraint formConstraint = getFormUkConstraint(constraintName, "Rich_Text_Field",
                     "Url_Field", "Multi_Line_Field");
             UtilityManagerImpl.getInstance().createConstraint(getFormId(), formConstraint);
+            Assertions.fail("Expected COMPONENT_TYPE_NOT_ALLOWED_TO_BE_INDEX for UK constraint : " + constraintName);
         }
         catch (KeyConstraintException e) {
             Assertions.assertEquals(KeyConstraintException.InternalErrorCode.COMPONENT_TYPE_NOT_ALLOWED_TO_BE_INDEX, e.getErrorCode());
