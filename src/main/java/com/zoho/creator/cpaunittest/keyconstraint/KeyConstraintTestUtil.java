@@ -84,8 +84,8 @@ public class KeyConstraintTestUtil {
             formCompIds[i] = zcFormField.getFormComponentId();
             indexName = indexName.concat(zcFormField.getColumnName()).concat("_");
         }
-        // Only UNIQUE_KEY takes "UkConstraint" here; INDEX and MASTER_KEY both end in "index".
-        String suffix =  KeyType.UNIQUE_KEY.equals(keyType) ? "UkConstraint" : "index";
+        // Every type other than INDEX takes "UkConstraint" here; INDEX ends in "index".
+        String suffix =  !KeyType.INDEX.equals(keyType) ? "UkConstraint" : "index";
         indexName = (indexNameSupplied != null) ?  indexNameSupplied : indexName.concat(suffix);
 
         UtilityManager utilityManager = UtilityManagerImpl.getInstance();
@@ -308,7 +308,11 @@ public class KeyConstraintTestUtil {
         }
         if (!KeyType.INDEX.equals(keyType)) {
             selectQuery = new SelectQueryImpl(new Table("Form_Constraint"));
-            selectQuery.addJoin(Form_UkConstraint.getConstraintIdJoin(2));
+            if (KeyType.MASTER_KEY.equals(keyType)) {
+                selectQuery.addJoin(Form_MasterKey_Constraint.getConstraintIdJoin(2));
+            } else {
+                selectQuery.addJoin(Form_UkConstraint.getConstraintIdJoin(2));
+            }
             selectQuery.addSelectColumn(new Column("Form_Constraint", "NAME"));
             formIdCriteria = ZCCriteria.get(new Column("Form_Constraint", "FORM_ID"), formId, 0);
             formNameCriteria = ZCCriteria.get(new Column("Form_Constraint", "NAME"), indexName, 0);
