@@ -118,17 +118,22 @@ public class TableKeyNameTest {
 		FormIndex emailDtIndex = KeyConstraintTestUtil.getFormIndex(emailDateTimeIndexName, new FormIndexField[] {emailField, dateTimeField});
 		
 		String expectedTableKeyName;
+		boolean emailNumberIndexCreated = false;
+		boolean emailPhIndexCreated = false;
+		boolean emailDtIndexCreated = false;
 		// The three indexes all start with the email field, so they share one base name and must
 		// get different numbers. With a column COL they become COL_CIDX, COL_CIDX1 and COL_CIDX2,
 		// in creation order.
 		try {
 			//Create Composite field index for email and number field
 			UtilityManagerImpl.getInstance().createIndex(allFieldsForm.form.getId(), emailNumberIndex);
+			emailNumberIndexCreated = true;
 			expectedTableKeyName = getForm().getFormField(emailFormCompId).getColumnName().concat("_").concat("C").concat("IDX");
 			Assert.assertEquals(expectedTableKeyName, getForm().getKeyConstraintDetails().getKey(emailNumberIndexName).getTableKeyName());
 			
 			//Create Composite field index for email and phone number field
 			UtilityManagerImpl.getInstance().createIndex(allFieldsForm.form.getId(), emailPhNoIndex);
+			emailPhIndexCreated = true;
 			// The base name is held by the email and number index, so the first numbered name is
 			// used.
 			expectedTableKeyName = getForm().getFormField(emailFormCompId).getColumnName() + "_CIDX1";
@@ -136,12 +141,14 @@ public class TableKeyNameTest {
 			
 			//Create Composite field index for email and date time field
 			UtilityManagerImpl.getInstance().createIndex(allFieldsForm.form.getId(), emailDtIndex);
+			emailDtIndexCreated = true;
 			// The base name and number 1 are both taken here, so the next number is 2.
 			expectedTableKeyName = getForm().getFormField(emailFormCompId).getColumnName() + "_CIDX2";
 			Assert.assertEquals(expectedTableKeyName, getForm().getKeyConstraintDetails().getKey(emailDateTimeIndexName).getTableKeyName());
 			
 			//Drop a Composite index
 			UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), emailPhIndexName);
+			emailPhIndexCreated = false;
 			
 			//Getting name for drop Composite index
 			expectedTableKeyName = getForm().getFormField(emailFormCompId).getColumnName() + "_CIDX1";
@@ -149,10 +156,18 @@ public class TableKeyNameTest {
 			// again rather than 3, which shows the lowest free number is chosen.
 			Assert.assertEquals(expectedTableKeyName, getTableKeyName(allFieldsForm.form.getId(), new Long[] {emailFormCompId, phNoFormCompId}, false, Collections.emptySet()));
 		} finally {
-			// Drops the two indexes still present after the drop inside the try block, so the
-			// shared form ends with no composite index on the email column.
-			UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), emailNumberIndexName);
-			UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), emailDateTimeIndexName);
+			// Drops the indexes still present, including the email and phone number index if the
+			// try block ended before its drop, so the shared form ends with no composite index on
+			// the email column.
+			if (emailPhIndexCreated) {
+				UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), emailPhIndexName);
+			}
+			if (emailNumberIndexCreated) {
+				UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), emailNumberIndexName);
+			}
+			if (emailDtIndexCreated) {
+				UtilityManagerImpl.getInstance().dropIndex(allFieldsForm.form.getId(), emailDateTimeIndexName);
+			}
 		}
 	}
 	
@@ -171,22 +186,29 @@ public class TableKeyNameTest {
 		FormUKConstraint emailPhConstraint = KeyConstraintTestUtil.getFormUKConstraint(emailPhConstraintName, new Long[] {emailFormCompId, phNoFormCompId});
 		FormUKConstraint emailDtConstraint = KeyConstraintTestUtil.getFormUKConstraint(emailDateTimeConstraintName, new Long[] {emailFormCompId, dateTimeFormCompId});
 		
+		boolean emailNumberConstraintCreated = false;
+		boolean emailPhConstraintCreated = false;
+		boolean emailDtConstraintCreated = false;
 		try {
 			//Create composite Unique key for email and number field
 			UtilityManagerImpl.getInstance().createConstraint(allFieldsForm.form.getId(), emailNumberConstraint);
+			emailNumberConstraintCreated = true;
 			// Constraints follow the same numbering as indexes, using the "CUK" stem.
 			Assert.assertEquals(getForm().getFormField(emailFormCompId).getColumnName() + "_CUK", getForm().getKeyConstraintDetails().getKey(emailNumberConstraintName).getTableKeyName());
 			
 			//Create composite Unique key for email and phone number field
 			UtilityManagerImpl.getInstance().createConstraint(allFieldsForm.form.getId(), emailPhConstraint);
+			emailPhConstraintCreated = true;
 			Assert.assertEquals(getForm().getFormField(emailFormCompId).getColumnName() + "_CUK1", getForm().getKeyConstraintDetails().getKey(emailPhConstraintName).getTableKeyName());
 			
 			//Create composite Unique key for email and date time field
 			UtilityManagerImpl.getInstance().createConstraint(allFieldsForm.form.getId(), emailDtConstraint);
+			emailDtConstraintCreated = true;
 			Assert.assertEquals(getForm().getFormField(emailFormCompId).getColumnName() + "_CUK2", getForm().getKeyConstraintDetails().getKey(emailDateTimeConstraintName).getTableKeyName());
 			
 			//Drop a composite UK
 			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), emailPhConstraintName);
+			emailPhConstraintCreated = false;
 			
 			//Getting name for drop composite UK
 			String expectedTableKeyName = getForm().getFormField(emailFormCompId).getColumnName() + "_CUK1";
@@ -194,10 +216,17 @@ public class TableKeyNameTest {
 			// returned.
 			Assert.assertEquals(expectedTableKeyName, getTableKeyName(allFieldsForm.form.getId(), new Long[] {emailFormCompId, phNoFormCompId}, true, Collections.emptySet()));
 		} finally {
-			// Drops the two constraints still present, keeping the shared form free of these
+			// Drops the constraints still present, keeping the shared form free of these
 			// constraints for the other tests.
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), emailNumberConstraintName);
-			UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), emailDateTimeConstraintName);
+			if (emailPhConstraintCreated) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), emailPhConstraintName);
+			}
+			if (emailNumberConstraintCreated) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), emailNumberConstraintName);
+			}
+			if (emailDtConstraintCreated) {
+				UtilityManagerImpl.getInstance().dropConstraint(allFieldsForm.form.getId(), emailDateTimeConstraintName);
+			}
 		}
 	}
 	
