@@ -65,8 +65,8 @@ public class KeyConstraintAppRestoreUtil {
 	}
 
 	/**
-	 * Order matters. The master key step runs first, and it needs a unique constraint on
-	 * RECORD_LINK_ID to already exist, or getRecordLinkIdUKConstraintName throws. Any old master
+	 * Order matters. The master key step runs first, and it creates a unique constraint on
+	 * RECORD_LINK_ID when none exists before promoting it. Any old master
 	 * key it demotes to a unique constraint is then removed by the unique constraint step unless
 	 * it is a single-column key on RECORD_LINK_ID.
 	 */
@@ -143,7 +143,8 @@ public class KeyConstraintAppRestoreUtil {
 			UtilityManagerImpl.getInstance().convertToUKConstraint(ZC_FORM.getFormId(), masterKey.getKeyMeta().getName());
 		}
 
-		// Throws KeyConstraintException when no unique constraint starts with RECORD_LINK_ID.
+		// Ensures a unique constraint starting with RECORD_LINK_ID exists before it is promoted.
+		createDefaultUKConstraints();
 		UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(ZC_FORM.getFormId(), getRecordLinkIdUKConstraintName());
 	}
 
