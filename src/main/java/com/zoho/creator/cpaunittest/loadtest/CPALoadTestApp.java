@@ -37,6 +37,7 @@ public class CPALoadTestApp
 
     ChildrenForm.INSTANCE.init();
     CompanyForm.INSTANCE.init();
+    ContactForm.INSTANCE.init();
     DeptForm.INSTANCE.init();
     DeviceForm.INSTANCE.init();
     EmployeeForm.INSTANCE.init();
