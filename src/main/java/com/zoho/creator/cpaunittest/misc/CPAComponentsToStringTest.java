@@ -322,7 +322,7 @@ public class CPAComponentsToStringTest extends ReadMeta {
 					// Only a first element is cut and kept, so the output always holds at least
 					// part of one value. For later elements the overflowing value is left out
 					// entirely.
-					currVal = currVal.substring(0, MAX_ARRAY_TO_STRING_LENGTH + 1);
+					currVal = currVal.substring(0, Math.min(currVal.length(), MAX_ARRAY_TO_STRING_LENGTH + 1));
 					valBuilder.append("'").append(currVal).append("'");
 				}
 				// The overflowing element counts as consumed even when it is not appended, so it
