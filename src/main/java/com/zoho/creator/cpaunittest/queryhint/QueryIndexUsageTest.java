@@ -109,7 +109,7 @@ public class QueryIndexUsageTest {
 		tableAliasVsKeyNames.forEach((k, v) -> {
 			QueryIndexHint queryIndexHint = new QueryIndexHint();
 			queryIndexHint.setTableAliasName(k);
-			queryIndexHint.setType(QueryIndexHint.Type.USE);
+			queryIndexHint.setType(QueryIndexHint.Type.IGNORE);
 			// The for-clause is picked at random on each run. The expected clause is built from
 			// this same hint object, so the assertion holds whichever value is drawn.
 			queryIndexHint.setForClause(UTUtil.randomFromEnum(QueryIndexHint.ForClause.class));
@@ -206,7 +206,7 @@ public class QueryIndexUsageTest {
 		tableAliasVsKeyNames.forEach((k, v) -> {
 			QueryIndexHint queryIndexHint = new QueryIndexHint();
 			queryIndexHint.setTableAliasName(k);
-			queryIndexHint.setType(QueryIndexHint.Type.USE);
+			queryIndexHint.setType(QueryIndexHint.Type.FORCE);
 			queryIndexHint.setForClause(UTUtil.randomFromEnum(QueryIndexHint.ForClause.class));
 			queryIndexHint.setKeyFormId(QueryHintUtil.getFormIdFromTableAlias(k));
 			queryIndexHint.setTableKeyNames(v);
