@@ -140,6 +140,7 @@ public class BulkFetchSetTest {
         bulkFetchSet.getRecordIds();
         try {
             bulkFetchSet.getRecordIds();
+            Assertions.fail("LimitationException expected on second getRecordIds call");
         } catch (LimitationException e) {
             Assertions.assertEquals(LimitationException.InternalErrorCode.LIMITATION_EXCEPTION, e.getErrorCode(), ERROR_CODE_MISMATCH);
         }
