@@ -302,7 +302,7 @@ public class TimeDBTypeTest {
     @Test
     public void addHourLowerBoundOutOfRangeExceptionTest() {
         Assertions.assertThrows(IllegalArgumentException.class, () -> {
-            this.time =  Time.from(10,20,60);
+            this.time =  Time.from(10,20,30);
             this.time = this.time.addHours(-11);
         });
     }
@@ -310,7 +310,7 @@ public class TimeDBTypeTest {
     @Test
     public void addHourUpperBoundOutOfRangeExceptionTest() {
         Assertions.assertThrows(IllegalArgumentException.class, () -> {
-            this.time =  Time.from(10,20,60);
+            this.time =  Time.from(10,20,30);
             this.time = this.time.addHours(14);
         });
     }
@@ -318,7 +318,7 @@ public class TimeDBTypeTest {
     @Test
     public void addMinutesLowerBoundOutOfRangeExceptionTest() {
         Assertions.assertThrows(IllegalArgumentException.class, () -> {
-            this.time =  Time.from(10,20,60);
+            this.time =  Time.from(10,20,30);
             this.time = this.time.addMinutes(-1000);
         });
     }
@@ -326,7 +326,7 @@ public class TimeDBTypeTest {
     @Test
     public void addMinutesUpperBoundOutOfRangeExceptionTest() {
         Assertions.assertThrows(IllegalArgumentException.class, () -> {
-            this.time =  Time.from(10,20,60);
+            this.time =  Time.from(10,20,30);
             this.time = this.time.addMinutes(840);
         });
     }
@@ -334,7 +334,7 @@ public class TimeDBTypeTest {
     @Test
     public void addSecondsLowerBoundOutOfRangeExceptionTest() {
         Assertions.assertThrows(IllegalArgumentException.class, () -> {
-            this.time =  Time.from(10,20,60);
+            this.time =  Time.from(10,20,30);
             this.time = this.time.addSeconds(-60000);
         });
     }
@@ -342,7 +342,7 @@ public class TimeDBTypeTest {
     @Test
     public void addSecondsUpperBoundOutOfRangeExceptionTest() {
         Assertions.assertThrows(IllegalArgumentException.class, () -> {
-            this.time =  Time.from(10,20,60);
+            this.time =  Time.from(10,20,30);
             this.time = this.time.addSeconds(50400);
         });
     }
@@ -367,7 +367,7 @@ public class TimeDBTypeTest {
         }
 
         try {
-            this.time = Time.from("20:30  AM");
+            this.time = Time.from("10:30  AM");
             Assertions.fail("Failed to throw IllegalArgumentException more than one space before AM/PM");
         } catch (IllegalArgumentException illegalArgumentException) {
             this.time = null;
@@ -389,7 +389,7 @@ public class TimeDBTypeTest {
         }
 
         try {
-            this.time = Time.from("20:30 AM ");
+            this.time = Time.from("10:30 AM ");
             Assertions.fail("Failed to throw IllegalArgumentException due to space after AM/PM");
         } catch (IllegalArgumentException illegalArgumentException) {
             this.time = null;
