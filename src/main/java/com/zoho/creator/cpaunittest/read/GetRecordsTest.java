@@ -527,7 +527,7 @@ public class GetRecordsTest {
 		expectedResult.addAll(newEmpRecords);
 		// The returned list is ignored. After a store delete the loaded set still yields every
 		// fetched and inserted base record, so expectedResult is used as built.
-		deleteExistingRecords(DeleteType.PARTIAL, DeleteRecordType.SELF_REL_RECORD, expectedResult, false);
+		deleteExistingRecords(DeleteType.PARTIAL, DeleteRecordType.BASE_RECORD, expectedResult, false);
 		Iterator<Optional<Record>> optionalRecordIterator = rs.getRecords(true);
 		int totalOptionalRecordCount = iterateAndGetOptionalRecordValues(optionalRecordIterator, actualResult, employeeNoField);
 		assertEquals("getRecords(true) even after partial delete of base emp records must give all fetched and new base records", expectedResult, actualResult);
@@ -542,7 +542,7 @@ public class GetRecordsTest {
 		List<Long> actualResult = new ArrayList<Long>();
 		expectedResult.addAll(existingFetchedEmpRecords);
 		expectedResult.addAll(newEmpRecords);
-		deleteExistingRecords(DeleteType.ENTIRE, DeleteRecordType.SELF_REL_RECORD, expectedResult, false);
+		deleteExistingRecords(DeleteType.ENTIRE, DeleteRecordType.BASE_RECORD, expectedResult, false);
 		Iterator<Optional<Record>> optionalRecordIterator = rs.getRecords(true);
 		int totalOptionalRecordCount = iterateAndGetOptionalRecordValues(optionalRecordIterator, actualResult, employeeNoField);
 		assertEquals("getRecords(true) even after entire delete of base emp records must give all fetched and new base records", expectedResult, actualResult);
@@ -742,9 +742,9 @@ public class GetRecordsTest {
 		List<Long> actualResult = new ArrayList<Long>();
 		expectedResult.addAll(existingFetchedEmpRecords);
 		expectedResult.addAll(newEmpRecords);
-		// The ids removed here are self related records, which are not in a list of base ids. The
-		// returned list therefore equals the fetched ids plus 15 and 16.
-		expectedResult = deleteExistingRecords(DeleteType.ONE, DeleteRecordType.SELF_REL_RECORD, expectedResult, true);
+		// The id removed here is base record 6. The returned list therefore equals the fetched
+		// ids without 6, plus 15 and 16.
+		expectedResult = deleteExistingRecords(DeleteType.ONE, DeleteRecordType.BASE_RECORD, expectedResult, true);
 		Iterator<Optional<Record>> optionalRecordIterator = rs.getRecords(true);
 		int totalOptionalRecordCount = iterateAndGetOptionalRecordValues(optionalRecordIterator, actualResult, employeeNoField);
 		assertEquals("getRecords(true) after single delete of base emp records through RS must give non deleted fetched and new base records", expectedResult, actualResult);
@@ -759,7 +759,7 @@ public class GetRecordsTest {
 		List<Long> actualResult = new ArrayList<Long>();
 		expectedResult.addAll(existingFetchedEmpRecords);
 		expectedResult.addAll(newEmpRecords);
-		expectedResult = deleteExistingRecords(DeleteType.PARTIAL, DeleteRecordType.SELF_REL_RECORD, expectedResult, true);
+		expectedResult = deleteExistingRecords(DeleteType.PARTIAL, DeleteRecordType.BASE_RECORD, expectedResult, true);
 		Iterator<Optional<Record>> optionalRecordIterator = rs.getRecords(true);
 		int totalOptionalRecordCount = iterateAndGetOptionalRecordValues(optionalRecordIterator, actualResult, employeeNoField);
 		assertEquals("getRecords(true) after partial delete of base emp records through RS must give non deleted fetched and new base records", expectedResult, actualResult);
@@ -774,7 +774,7 @@ public class GetRecordsTest {
 		List<Long> actualResult = new ArrayList<Long>();
 		expectedResult.addAll(existingFetchedEmpRecords);
 		expectedResult.addAll(newEmpRecords);
-		expectedResult = deleteExistingRecords(DeleteType.ENTIRE, DeleteRecordType.SELF_REL_RECORD, expectedResult, true);
+		expectedResult = deleteExistingRecords(DeleteType.ENTIRE, DeleteRecordType.BASE_RECORD, expectedResult, true);
 		Iterator<Optional<Record>> optionalRecordIterator = rs.getRecords(true);
 		int totalOptionalRecordCount = iterateAndGetOptionalRecordValues(optionalRecordIterator, actualResult, employeeNoField);
 		assertEquals("getRecords(true) after entire delete of base emp records through RS must give non deleted fetched and new base records", expectedResult, actualResult);
@@ -819,7 +819,7 @@ public class GetRecordsTest {
 		List<Long> actualResult = new ArrayList<Long>();
 		expectedResult.addAll(existingAllEmpRecords);
 		expectedResult.addAll(newAllEmpRecords);
-		expectedResult = deleteExistingRecords(DeleteType.PARTIAL, DeleteRecordType.BASE_RECORD, expectedResult, true);
+		expectedResult = deleteExistingRecords(DeleteType.ONE, DeleteRecordType.BASE_RECORD, expectedResult, true);
 		iterateAndGetRecordValues(empZCForm.getFormId(), actualResult, employeeNoField);
 		actualResult.sort(null);
 		assertEquals("getAllRecords(empFormId) after single delete of base emp records through RecordSet must give all non del emp fetched and new records", expectedResult, actualResult);
@@ -861,7 +861,7 @@ public class GetRecordsTest {
 		List<Long> actualResult = new ArrayList<Long>();
 		expectedResult.addAll(existingAllEmpRecords);
 		expectedResult.addAll(newAllEmpRecords);
-		expectedResult = deleteExistingRecords(DeleteType.PARTIAL, DeleteRecordType.SELF_REL_RECORD, expectedResult, true);
+		expectedResult = deleteExistingRecords(DeleteType.ONE, DeleteRecordType.SELF_REL_RECORD, expectedResult, true);
 		iterateAndGetRecordValues(empZCForm.getFormId(), actualResult, employeeNoField);
 		actualResult.sort(null);
 		assertEquals("getAllRecords(empFormId) after single delete of self rel emp records must give non deleted emp fetched and new records", expectedResult, actualResult);
