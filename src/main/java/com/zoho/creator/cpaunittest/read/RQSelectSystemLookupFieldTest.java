@@ -66,8 +66,8 @@ public class RQSelectSystemLookupFieldTest
 	@Before
 	public void init() throws Exception
 	{
-		// A failure here is only logged, so a setup error shows up later as an assertion mismatch
-		// against empty lists.
+		// A failure here is logged and rethrown, so a setup error fails the test with its real
+		// cause.
 		try
 		{	
 			deptSSForm = DeptSSForm.getInstance();
@@ -141,7 +141,7 @@ public class RQSelectSystemLookupFieldTest
 			    }
 			}
 		}
-		catch (Exception e) { logger.log(Level.SEVERE, "Exception in Initializing User Field Data", e); }
+		catch (Exception e) { logger.log(Level.SEVERE, "Exception in Initializing User Field Data", e); throw e; }
 	}
 	
 	@Test
