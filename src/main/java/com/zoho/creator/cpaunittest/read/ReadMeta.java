@@ -587,8 +587,7 @@ public class ReadMeta {
 			 // Reached only when every lookup above succeeded.
 			 LOGGER.log(Level.SEVERE, "successfully initialized all Form Component Ids.......");			 
 		 }catch(Exception exp){
-			// Only exp.toString() is logged, so the stack trace is not recorded.
-			LOGGER.log(Level.SEVERE,"exception while initializing Form component Ids using ReadMeta....."+exp.toString());
+			LOGGER.log(Level.SEVERE,"exception while initializing Form component Ids using ReadMeta....."+exp.toString(), exp);
 		}
 	  }
 }
