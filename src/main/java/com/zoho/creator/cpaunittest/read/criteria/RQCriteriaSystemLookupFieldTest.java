@@ -481,6 +481,7 @@ public class RQCriteriaSystemLookupFieldTest {
 				empMSForm.empMSToDeptMSLookupNameId }), deptMSForm.deptMSApproverUserNameFieldId),
 				null, MultiSelectOperator.IS_NOT_EMPTY);
 
+		recordQuery.setDBSortOrder(true);
 		recordQuery.setCriteria(fieldCriteria);
 		RecordSet recordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(recordQuery);
 		Iterator<Optional<Record>> iter = recordSet.getRecords();
