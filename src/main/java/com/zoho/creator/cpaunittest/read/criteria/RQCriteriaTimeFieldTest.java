@@ -445,9 +445,9 @@ public class RQCriteriaTimeFieldTest {
 	public void notInSingleValueCriteriaTest() throws Exception {
 		CriteriaTestCase notInCriteria = new CriteriaTestCase();
 		notInCriteria.setDisplayMsge(TimeFieldOperator.NOT_IN + " [selecting employees that have ShiftTime NOT IN ((00,00,00))....]");
-		Time[] timeList = {Time.from(0, 0, 0),Time.from(9, 10, 14),Time.from(10, 20, 0)};
+		Time[] timeList = {Time.from(0, 0, 0)};
 		notInCriteria.setFieldCriteria(new FieldCriteria(empShiftTime, timeList, TimeFieldOperator.NOT_IN));
-		notInCriteria.setExpectedResultList(Arrays.asList(2L,3L,4L,5L,8L,9L,10L,11L,13L,14L,15L,16L,17L));
+		notInCriteria.setExpectedResultList(Arrays.asList(2L,3L,4L,5L,8L,9L,10L,11L,12L,13L,14L,15L,16L,17L));
 		Assert.assertEquals(notInCriteria.getDisplayMsge(),
 				notInCriteria.getExpectedResultList(),
 				notInCriteria.getActualResult());
