@@ -195,6 +195,10 @@ public class RQExpressionFieldAdvancedFunctionTest
 		Set<String> resultExpected = new LinkedHashSet<>(Arrays.asList(new String[]{"Cafe Coffee Day", "Subway", "Dunkin' Donuts", "Pizza hut", "Starbucks"}));
 		Set<String> resultActual = customSortOnColumnWithJoinTester(customSortParams);
 		Assert.assertEquals("Expression Advanced Function on Column with Join " + ExpressionField.AdvancedFunction.CUSTOM_SORT, resultExpected, resultActual);
+		// Shops whose value is not listed share one sort position, so only the listed ones are
+		// checked for order.
+		int sortedCount = customSortParams.getArguments().length;
+		Assert.assertEquals("Expression Advanced Function on Column with Join " + ExpressionField.AdvancedFunction.CUSTOM_SORT, new ArrayList<>(resultExpected).subList(0, sortedCount), new ArrayList<>(resultActual).subList(0, sortedCount));
 	}
 	
 	/**
