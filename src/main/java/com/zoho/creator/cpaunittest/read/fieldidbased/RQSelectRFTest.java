@@ -296,7 +296,7 @@ public class RQSelectRFTest {
 	   RecordQuery recordQuery = RecordQuery.getInstance(this.empFormId);
 	   FormFieldSet formFieldset = FormFieldSet.getInstance(this.empNickNameId);
 	   FormFieldSet hobbyFormFields = FormFieldSet.getInstance(RelationshipPath.getInstance(this.empHobbyLookupFieldId),
-			   this.hobbyNoId,this.hobbyFrequencyId);
+			   this.hobbyNoId,this.hobbyNameId,this.hobbyFrequencyId);
 	   // Related records are ordered by record link id ascending, which gives the order the
 	   // expected hobby lists use.
 	   SortField sortRelatedRecord =
@@ -539,6 +539,7 @@ public class RQSelectRFTest {
 	   // The department's back-reference to its employees is selected through the department
 	   // lookup, so the department record can be walked back to its employees.
 	   recordQuery.addSelectField(FormFieldSet.getInstance(RelationshipPath.getInstance(this.empDeptLookupFieldId),this.depBiLookId));
+	   recordQuery.addSelectField(FormFieldSet.getInstance(RelationshipPath.getInstance(this.empDeptLookupFieldId,this.depBiLookId),this.empNoId));
 	   recordQuery.setDBSortOrder(true);
 	   // Restricted to employee number 1.
 	   FieldCriteria fieldCriteria =new FieldCriteria
