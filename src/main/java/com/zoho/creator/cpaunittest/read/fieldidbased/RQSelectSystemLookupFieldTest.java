@@ -71,8 +71,8 @@ public class RQSelectSystemLookupFieldTest {
 	 */
 	@BeforeEach
 	public void init() throws Exception {
-		// Any exception is only logged, so a setup failure shows up later as empty lists failing
-		// the assertions.
+		// Any exception is logged and rethrown, so a setup failure is reported before the test
+		// runs.
 		try {
 			deptSSForm = DeptSSForm.getInstance();
 			deptMSForm = DeptMSForm.getInstance();
@@ -159,6 +159,7 @@ public class RQSelectSystemLookupFieldTest {
 
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception in Initializing User Field Data", e);
+			throw e;
 
 		}
 
