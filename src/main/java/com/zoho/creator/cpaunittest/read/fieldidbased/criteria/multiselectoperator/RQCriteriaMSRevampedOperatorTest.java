@@ -233,12 +233,12 @@ public class RQCriteriaMSRevampedOperatorTest
     @Test
     public void isNotEmptyLookupCriteriaTest() throws Exception
     {
-        String testCaseDescription = "selecting employees having at least 1 language selected";
-        // Together with the language IS_EMPTY result {5, 8}, this covers ids 1 to 12 exactly once.
+        String testCaseDescription = "selecting employees having at least 1 hobby";
+        // Together with the hobby IS_EMPTY result {7}, this covers ids 1 to 12 exactly once.
         // Each IS_EMPTY and IS_NOT_EMPTY pair on the same field should split the 12 employees this
         // way.
-        List<Long> expectedResult = Arrays.asList(1L,2L,3L,4L,6L,7L,9L,10L,11L,12L);
-        criteriaTester(testCaseDescription, empLanguageField, null, MultiSelectOperator.IS_NOT_EMPTY , expectedResult); 
+        List<Long> expectedResult = Arrays.asList(1L,2L,3L,4L,5L,6L,8L,9L,10L,11L,12L);
+        criteriaTester(testCaseDescription, empHobbyField, null, MultiSelectOperator.IS_NOT_EMPTY , expectedResult); 
     }
     
     @Test
@@ -561,8 +561,8 @@ public class RQCriteriaMSRevampedOperatorTest
     {
         String testCaseDescription = "selecting employees having any device that have none of all accessories in <'Headphones', 'Charger'>";
         List<String> valueList = Arrays.asList("Headphones","Charger");
-        List<Long> expectedResult = Arrays.asList(1L,2L,6L,9L,11L,12L);
-        criteriaTester(testCaseDescription, empDeviceAccessoriesField, valueList, MultiSelectOperator.HAS_ALL , expectedResult);
+        List<Long> expectedResult = Arrays.asList(3L,5L,8L,10L);
+        criteriaTester(testCaseDescription, empDeviceAccessoriesField, valueList, MultiSelectOperator.NOT_HAS_ALL , expectedResult);
     }
     
     @Test
