@@ -192,6 +192,7 @@ public class RQExpressionFieldAdvancedFunctionTest {
 		Set<String> resultExpected = new LinkedHashSet<String>(Arrays.asList(new String[] {"Cafe Coffee Day", "Subway", "Dunkin' Donuts", "Pizza hut", "Starbucks"}));
 		Set<String> resultActual = customSortOnColumnWithJoinTester(customSortParams);
 		Assertions.assertEquals(resultExpected, resultActual, "Expression Advanced Function on Column with Join " + ExpressionField.AdvancedFunction.CUSTOM_SORT);
+		Assertions.assertEquals(Arrays.asList(new String[] {"Cafe Coffee Day", "Subway", "Dunkin' Donuts"}), new ArrayList<String>(resultActual).subList(0, 3), "Expression Advanced Function on Column with Join " + ExpressionField.AdvancedFunction.CUSTOM_SORT);
 	}
 	
 	@Test
@@ -201,6 +202,7 @@ public class RQExpressionFieldAdvancedFunctionTest {
 		Set<String> expectedShopNames = new LinkedHashSet<String>(Arrays.asList(new String[] {"Cafe Coffee Day", "Subway", "Dunkin' Donuts", "Starbucks", "Pizza hut"}));
 		Set<String> actualShopNames = customSortOnColumnWithJoinTester(customSortParams);
 		Assertions.assertEquals(expectedShopNames, actualShopNames, "Custom Sort not applied properly on Old Multiline Related FF");
+		Assertions.assertEquals(Arrays.asList(new String[] {"Cafe Coffee Day", "Subway", "Dunkin' Donuts"}), new ArrayList<String>(actualShopNames).subList(0, 3), "Custom Sort not applied properly on Old Multiline Related FF");
 	}
 	
 	@Test
@@ -210,6 +212,7 @@ public class RQExpressionFieldAdvancedFunctionTest {
 		Set<String> expectedShopNames = new LinkedHashSet<String>(Arrays.asList(new String[] {"Cafe Coffee Day", "Subway", "Dunkin' Donuts", "Starbucks", "Pizza hut"}));
 		Set<String> actualShopNames = customSortOnColumnWithJoinTester(customSortParams);
 		Assertions.assertEquals(expectedShopNames, actualShopNames, "Custom Sort not applied properly on New Varchar Related FF");
+		Assertions.assertEquals(Arrays.asList(new String[] {"Cafe Coffee Day", "Subway", "Dunkin' Donuts"}), new ArrayList<String>(actualShopNames).subList(0, 3), "Custom Sort not applied properly on New Varchar Related FF");
 	}
 	
 	@Test
