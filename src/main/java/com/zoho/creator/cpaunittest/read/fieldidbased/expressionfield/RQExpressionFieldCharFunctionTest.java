@@ -171,7 +171,7 @@ public class RQExpressionFieldCharFunctionTest {
         List<Object> expectedValues = List.of(STARBUCKS_SHOP_DESC.substring(0, 50),
                 PIZZA_HUT_SHOP_DESC.substring(0, 50),
                 DUNKIN_DONUTS_SHOP_DESC.substring(0, 50),
-                SUBWAY_SHOP_WEBSITE.substring(0, 50),
+                SUBWAY_SHOP_DESC.substring(0, 50),
                 CAFE_COFFEE_DAY_SHOP_DESC.substring(0, 50));
 
         // The alias is the key the helper uses to read the expression value back from each record.
