@@ -254,8 +254,8 @@ public class RQCriteriaMSRevampedOperatorTest {
         throws Exception {
 
         String message = "selecting employees having at least 1 hobby selected";
-        List<Long> expectedResult = Arrays.asList(1L, 2L, 3L, 4L, 6L, 7L, 9L, 10L, 11L, 12L);
-        criteriaTester(message, empLanguageField, null, MultiSelectOperator.IS_NOT_EMPTY, expectedResult);
+        List<Long> expectedResult = Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L, 8L, 9L, 10L, 11L, 12L);
+        criteriaTester(message, empHobbyField, null, MultiSelectOperator.IS_NOT_EMPTY, expectedResult);
     }
 
     @Test
@@ -609,8 +609,8 @@ public class RQCriteriaMSRevampedOperatorTest {
 
         String message = "selecting employees having any device that have none of all accessories in <'Headphones', 'Charger'>";
         List<String> valueList = Arrays.asList("Headphones", "Charger");
-        List<Long> expectedResult = Arrays.asList(1L, 2L, 6L, 9L, 11L, 12L);
-        criteriaTester(message, empDeviceAccessoriesField, valueList, MultiSelectOperator.HAS_ALL, expectedResult);
+        List<Long> expectedResult = Arrays.asList(3L, 5L, 8L, 10L);
+        criteriaTester(message, empDeviceAccessoriesField, valueList, MultiSelectOperator.NOT_HAS_ALL, expectedResult);
     }
 
     @Test
