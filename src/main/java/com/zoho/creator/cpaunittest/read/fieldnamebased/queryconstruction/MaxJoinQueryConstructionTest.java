@@ -113,7 +113,10 @@ public class MaxJoinQueryConstructionTest {
 		compSubFieldSets.addAll(ADDRESS_COMP_FIELDS);
 		new QueryConstructionTester(
 				formId,
-				List.of(new FormFieldSet(SS_LOOKUP_LABEL_NAME.subList(0, 17).toArray(new String[0]))),
+				List.of(
+						new FormFieldSet(SS_LOOKUP_LABEL_NAME.subList(0, 17).toArray(new String[0])),
+						new FormFieldSet(new String[]{multiSelectFieldName})
+				),
 				compSubFieldSets
 		).maxJoinTest();
 	}
