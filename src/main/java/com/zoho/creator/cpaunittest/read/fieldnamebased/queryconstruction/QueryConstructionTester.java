@@ -110,7 +110,7 @@ public class QueryConstructionTester
 		SelectQuery expectedExprSelQuery = getExpectedExprSelectQuery();
 		SelectQuery actualExprSelQuery = getActualExprSelectQuery();
 
-		Assertions.assertEquals(expectedExprSelQuery, actualExprSelQuery, "Actual and Expected Expression Query should be null/not null");
+		Assertions.assertEquals(expectedExprSelQuery == null, actualExprSelQuery == null, "Actual and Expected Expression Query should be null/not null");
 
 		if(expectedExprSelQuery != null && actualExprSelQuery != null) {
 			UTUtil.assertEqualsIgnoreOrder(expectedExprSelQuery.getSelectColumns(), actualExprSelQuery.getSelectColumns(), "Select Columns must be same" + getDetailedMsg(expectedExprSelQuery, actualExprSelQuery));
