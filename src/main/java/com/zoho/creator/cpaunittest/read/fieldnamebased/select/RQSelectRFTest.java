@@ -437,7 +437,7 @@ public class RQSelectRFTest {
 
 		FormFieldSet formFieldset = new FormFieldSet(new String[] { empNickNameFieldName });
 		FormFieldSet hobbyFormFields = new FormFieldSet(new RelationshipPath(new Relation[] { new FormRelation(empHobbyLookupFieldName) }),
-				new String[] { hobbyNoFieldName, hobbyFrequencyFieldName });
+				new String[] { hobbyNoFieldName, hobbyNameFieldName, hobbyFrequencyFieldName });
 		// Related hobbies are sorted by ascending record link id, so each hobby list has a fixed
 		// order to compare against.
 		SortField sortRelatedRecord = new SortField(new FormField(SystemField.RECORD_LINK_ID.getLabelName()), true);
@@ -827,6 +827,9 @@ public class RQSelectRFTest {
 		recordQuery.addSelectField(
 				new FormFieldSet(new RelationshipPath(new Relation[] { new FormRelation(empDeptLookupFieldName) }),
 						new String[] {  depBiLookFieldName }));
+		recordQuery.addSelectField(
+				new FormFieldSet(new RelationshipPath(new Relation[] { new FormRelation(empDeptLookupFieldName), new FormRelation(depBiLookFieldName) }),
+						new String[] { empNoFieldName }));
 		recordQuery.setDBSortOrder(true);
 		recordQuery.setCriteria(fieldCriteria);
 
