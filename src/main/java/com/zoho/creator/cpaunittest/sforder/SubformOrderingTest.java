@@ -333,7 +333,7 @@ public class SubformOrderingTest {
 	@Test
 	public void subformInsertAtEndBidirectionalTest() throws Exception {
 
-		ZCFormField childrenFF = (ZCFormField) CPAImplUtil.MMB.getFormField(parentForm.childrenWithSort.getId());
+		ZCFormField childrenFF = (ZCFormField) CPAImplUtil.MMB.getFormField(parentForm.childrenWithSortBidir.getId());
 		ZCFormField childIdFF = (ZCFormField) CPAImplUtil.MMB.getFormField(childForm.childId.getId());
 
 		String relTableName = childrenFF.getMappingTableName();
