@@ -137,7 +137,6 @@ public class AllOptionsAPITest {
 	@Test
 	public void greaterThan20000OptionsOldSSWithoutMetaCacheTest() throws Exception {
 		FormSelectionFieldParams fieldParams = new FormSelectionFieldParams(selFieldsForm.oldSSGreaterThan20000WithAscSort.getId(), CPAEnums.CacheContext.DO_NOT_USE_CACHE);
-		fieldParams.fetchSeqNo();
 		SelFieldOptionsTester selFieldOptionsTester = new SelFieldOptionsTester("21000 Options 3 Phase Fetch", fieldParams, SelectFieldTestOptionsUtil.getOptionsForAllOptionsAPI(21000));
 		selFieldOptionsTester.testAllOptionsAPI();
 	}
