@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Optional;
+import java.util.stream.Stream;
 
 import org.junit.Assert;
 import org.junit.BeforeClass;
@@ -129,15 +130,15 @@ public class LookupFieldOptionsTest
 	
 	/**
 	 * Sort fields are added in the same order as fieldNames, so the order of the array sets the
-	 * order of the sort keys. The selected fields are exactly fieldNames, so the caller gets no
-	 * "ID" column unless it passes one.
+	 * order of the sort keys. "ID" is selected ahead of fieldNames because compare reads it, but
+	 * it is not a sort key.
 	 */
 	private List<Record> getRecordsWithSort(Long formId, String[] fieldNames, FieldCriteria mappedRecordsFC, Range range) throws Exception
 	{
 		List<Record> records = new ArrayList<Record>();
 
 		RecordQuery recordQuery = new RecordQuery(new FormRecordStore(formId));
-		recordQuery.addSelectField(new FormFieldSet(fieldNames));
+		recordQuery.addSelectField(new FormFieldSet(Stream.concat(Stream.of("ID"), Arrays.stream(fieldNames)).toArray(String[]::new)));
 		recordQuery.setCriteria(mappedRecordsFC);
 		// One sort field per selected field, each built with the same flag as the single-field
 		// variant.
@@ -164,14 +165,14 @@ public class LookupFieldOptionsTest
 	}
 
 	/**
-	 * Like the single-field getRecords, but the selected fields are exactly the given array, with
-	 * no "ID" added.
+	 * Like the single-field getRecords, but the selected fields are "ID" followed by the given
+	 * array.
 	 */
 	private List<Record> getRecords(Long formId, String[] fieldName, FieldCriteria mappedRecordsFC, Range range) throws Exception
 	{
 		List<Record> records = new ArrayList<Record>();
 		RecordQuery recordQuery = new RecordQuery(new FormRecordStore(formId));
-		recordQuery.addSelectField(new FormFieldSet(fieldName));
+		recordQuery.addSelectField(new FormFieldSet(Stream.concat(Stream.of("ID"), Arrays.stream(fieldName)).toArray(String[]::new)));
 		recordQuery.setCriteria(mappedRecordsFC);
 		recordQuery.setRange(range.getStartIndex(), range.getNumberOfObjects());
 		
@@ -352,7 +353,7 @@ public class LookupFieldOptionsTest
 		
 		FieldCriteria mappedOptionsFC = new FieldCriteria(new FormField(lookupFieldsReferenceForm.refFormRecordNumber.getLinkName()),mappedRefFormRecordNumbers,BasicFieldOperator.IN);
 		
-		// The select list here has no "ID", while the multi-field compare reads record.get("ID").
+		// getRecords adds "ID" to this select list, because the multi-field compare reads record.get("ID").
 		List<Record> expectedOptions = getRecords(lookupFieldsReferenceForm.lookupFieldsRefForm.getId(),new String[] {lookupFieldsReferenceForm.singleLine.getLinkName(),lookupFieldsReferenceForm.nameComposite.getFirstNameFieldName(),lookupFieldsReferenceForm.date.getLinkName()},mappedOptionsFC,Range.getInstance(1, 200));
 		// This list must name the same fields, in the same order, as the array passed to
 		// getRecords above.
