@@ -225,9 +225,9 @@ public class SelectionFieldOptionsTest {
 
 	@Test
 	public void inlineSSGreaterThan5000OptionsTest() throws Exception {
-		FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.inlineSSEqualTo5000.getId());
+		FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.inlineSSGreaterThan5000.getId());
 		SelectionFieldOptions actualOptions = getActualFieldOptions(fieldParams);
-		List<String> allOptions = getExpectedFieldOptions(1,5000);
+		List<String> allOptions = getExpectedFieldOptions(1,greaterThan5000Limit);
 		Collections.sort(allOptions);
 		List<String> expectedOptions = allOptions.subList(0, 200);
 		Collections.sort(expectedOptions);
@@ -678,7 +678,7 @@ public class SelectionFieldOptionsTest {
 
 	@Test
 	public void selMSGreaterThan5000OptionsTest() throws Exception {
-		FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.selMSEqualTo5000.getId());
+		FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.selMSGreaterThan5000.getId());
 		SelectionFieldOptions actualOptions = getActualFieldOptions(fieldParams);
 		List<String> expectedOptions = getExpectedFieldOptions(1,equalTo200Limit);
 		testOptions("Greater Than 5000 options-Phase1", actualOptions.getOptions(), expectedOptions);
