@@ -529,7 +529,12 @@ public class SelectFieldLoadedOptionsCountTest {
     @Test(expected = DataValidationException.class)
     public void negativeLoadedOptionsCountExceptionTest() throws Exception
     {
+        delAllOptions(inlineSSForLoadedOptionsCount);
+        addOptions(inlineSSForLoadedOptionsCount, 0, 5500, CHOICE_PREFIX);
         FormSelectionFieldParams fop = new FormSelectionFieldParams(inlineSSForLoadedOptionsCount);
+        SelectionFieldOptions options = (SelectionFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST)
+                .getLimitedFieldOptions(fop);
+        fop.setPrevOptionsDigest(options.getOptionsDigest());
         fop.setLoadedOptionsCount(-10);
         QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST)
                 .getLimitedFieldOptions(fop);
@@ -538,21 +543,33 @@ public class SelectFieldLoadedOptionsCountTest {
     @Test(expected = DataValidationException.class)
     public void loadedOptionsCountWithSearchTermExceptionTest() throws Exception
     {
+        delAllOptions(inlineSSForLoadedOptionsCount);
+        addOptions(inlineSSForLoadedOptionsCount, 0, 5500, CHOICE_PREFIX);
         FormSelectionFieldParams fop = new FormSelectionFieldParams(inlineSSForLoadedOptionsCount);
+        // Every option contains the prefix, so this search leaves more to fetch and returns a
+        // digest for the same term.
+        fop.setSearchTerm(CHOICE_PREFIX);
+        SelectionFieldOptions options = (SelectionFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST)
+                .getLimitedFieldOptions(fop);
+        fop.setPrevOptionsDigest(options.getOptionsDigest());
         fop.setLoadedOptionsCount(10);
-        fop.setSearchTerm("SearchTerm");
         QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST)
                 .getLimitedFieldOptions(fop);
     }
 
     /**
-     * No digest is set here either; 5000 is the total that the first and second fetch reach
-     * together.
+     * The digest of a real first fetch is set here; 5000 is the total that the first and second
+     * fetch reach together.
      */
     @Test(expected = DataValidationException.class)
     public void loadedOptionsCountEqualToTotalOptionsExceptionTest() throws Exception
     {
+        delAllOptions(inlineSSForLoadedOptionsCount);
+        addOptions(inlineSSForLoadedOptionsCount, 0, 5500, CHOICE_PREFIX);
         FormSelectionFieldParams fop = new FormSelectionFieldParams(inlineSSForLoadedOptionsCount);
+        SelectionFieldOptions options = (SelectionFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST)
+                .getLimitedFieldOptions(fop);
+        fop.setPrevOptionsDigest(options.getOptionsDigest());
         fop.setLoadedOptionsCount(5000);
         QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST)
                 .getLimitedFieldOptions(fop);
