@@ -152,12 +152,14 @@ public class LookupFieldOptionsBasicTest {
 
     /**
      * Loads several display fields per row for the multi-column lookups. The array must hold every
-     * field that compare() later joins; "ID" is selected only if the caller puts it in the array.
+     * field that compare() later joins; "ID" is always selected in addition to the array.
      */
     private List<Record> getRecords(Long formId, String[] fieldName, Range range) throws Exception {
         List<Record> records = new ArrayList<>();
         RecordQuery recordQuery = new RecordQuery(new FormRecordStore(formId));
-        recordQuery.addSelectField(new FormFieldSet(fieldName));
+        String[] selectFields = Arrays.copyOf(new String[]{"ID"}, fieldName.length + 1);
+        System.arraycopy(fieldName, 0, selectFields, 1, fieldName.length);
+        recordQuery.addSelectField(new FormFieldSet(selectFields));
         recordQuery.setRange(range.getStartIndex(), range.getNumberOfObjects());
         RecordSet recordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(recordQuery, CPAEnums.BatchSize.THOUSAND);
         do{
@@ -177,7 +179,9 @@ public class LookupFieldOptionsBasicTest {
     private List<Record> getRecords(Long formId, String[] fieldNames, boolean isAsc, Range range) throws Exception {
         List<Record> records = new ArrayList<>();
         RecordQuery recordQuery = new RecordQuery(new FormRecordStore(formId));
-        recordQuery.addSelectField(new FormFieldSet(fieldNames));
+        String[] selectFields = Arrays.copyOf(new String[]{"ID"}, fieldNames.length + 1);
+        System.arraycopy(fieldNames, 0, selectFields, 1, fieldNames.length);
+        recordQuery.addSelectField(new FormFieldSet(selectFields));
         for(String fieldName : fieldNames){
             recordQuery.addSortField(new SortField(new FormField(fieldName), isAsc));
         }
@@ -201,7 +205,9 @@ public class LookupFieldOptionsBasicTest {
     private List<Record> getRecords(Long formId, String[] fieldName, Range range, FieldCriteria critForStartsWith, FieldCriteria critForContains) throws Exception {
         List<Record> records = new ArrayList<>();
         RecordQuery recordQuery = new RecordQuery(new FormRecordStore(formId));
-        recordQuery.addSelectField(new FormFieldSet(fieldName));
+        String[] selectFields = Arrays.copyOf(new String[]{"ID"}, fieldName.length + 1);
+        System.arraycopy(fieldName, 0, selectFields, 1, fieldName.length);
+        recordQuery.addSelectField(new FormFieldSet(selectFields));
         recordQuery.setCriteria(critForStartsWith);
         recordQuery.setRange(range.getStartIndex(), range.getNumberOfObjects());
         RecordSet recordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(recordQuery, CPAEnums.BatchSize.THOUSAND);
@@ -233,7 +239,9 @@ public class LookupFieldOptionsBasicTest {
     private List<Record> getRecords(Long formId, String[] fieldNames, Range range, FieldCriteria critForStartsWith, FieldCriteria critForContains, boolean isAsc) throws Exception {
         List<Record> records = new ArrayList<>();
         RecordQuery recordQuery = new RecordQuery(new FormRecordStore(formId));
-        recordQuery.addSelectField(new FormFieldSet(fieldNames));
+        String[] selectFields = Arrays.copyOf(new String[]{"ID"}, fieldNames.length + 1);
+        System.arraycopy(fieldNames, 0, selectFields, 1, fieldNames.length);
+        recordQuery.addSelectField(new FormFieldSet(selectFields));
         recordQuery.setCriteria(critForStartsWith);
         // The sort fields are added before either query runs. They therefore stay on the query
         // object when the criteria are swapped for the second segment.
@@ -543,6 +551,7 @@ public class LookupFieldOptionsBasicTest {
         Object[] inValuesRecordLinkId = getValuesForInAndNotIn(false);
         KanbanLookupFieldParams fieldParams = new KanbanLookupFieldParams(lookupFieldId,  new StringDataFormatter(), lookupFieldsBaseForm.kanbanViewId);
         fieldParams.setNotInValues(inValuesRecordLinkId);
+        fieldParams.setSearchTerm("search");
         LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getLimitedFieldOptions(fieldParams);
         List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
         FieldCriteria notInCriteria = getFieldCriteriaForInOrNotIn();
@@ -578,6 +587,7 @@ public class LookupFieldOptionsBasicTest {
         Object[] inValuesRecordLinkId = getValuesForInAndNotIn(false);
         KanbanLookupFieldParams fieldParams = new KanbanLookupFieldParams(lookupFieldId,  new StringDataFormatter(), lookupFieldsBaseForm.kanbanViewIdWithSortDesc);
         fieldParams.setNotInValues(inValuesRecordLinkId);
+        fieldParams.setSearchTerm("search");
         LookupFieldOptions lookupFieldOptions = (LookupFieldOptions) QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getLimitedFieldOptions(fieldParams);
         List<LookupOption> actualOptions = lookupFieldOptions.getOptions();
         FieldCriteria notInCriteria = getFieldCriteriaForInOrNotIn();
@@ -1101,8 +1111,8 @@ public class LookupFieldOptionsBasicTest {
         Object[] valuesForContains = {8, 9, 10, 11, 12};
         FieldCriteria fcForStartsWith = new FieldCriteria(new FormField(lookupFieldsReferenceForm.refFormRecordNumber.getLinkName()), valuesForStartsWith, BasicFieldOperator.IN);
         FieldCriteria fcForContains = new FieldCriteria(new FormField(lookupFieldsReferenceForm.refFormRecordNumber.getLinkName()), valuesForContains, BasicFieldOperator.IN);
-        // The search term is not passed here. The expected rows are still split into starts-with
-        // and contains segments after the exclusion.
+        // The search term is not passed here; testNotInValuesWithSearch sets "search" itself. The
+        // expected rows are split into starts-with and contains segments after the exclusion.
         testNotInValuesWithSearch(lookupFieldsReferenceForm.lookupFieldsRefForm.getId(), lookupFieldsBaseForm.baseRefSingleLineSSLookup.getId(), lookupFieldsReferenceForm.singleLine.getLinkName(), fcForStartsWith, fcForContains);
     }
 
