@@ -265,9 +265,9 @@ public class SelectionFieldOptionsTest {
     @Test
     public void inlineSSGreaterThan5000OptionsTest() throws Exception {
 
-        FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.inlineSSEqualTo5000.getId());
+        FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.inlineSSGreaterThan5000.getId());
         SelectionFieldOptions actualOptions = getActualFieldOptions(fieldParams);
-        List<String> allOptions = getExpectedFieldOptions(1, CPAEnums.LimitedOptionsPhaseLimit.WEB.getFirstPhaseLimit()+CPAEnums.LimitedOptionsPhaseLimit.WEB.getNextPhaseLimit());
+        List<String> allOptions = getExpectedFieldOptions(1, greaterThan5000Limit);
         Collections.sort(allOptions);
         List<String> expectedOptions = allOptions.subList(0, CPAEnums.LimitedOptionsPhaseLimit.WEB.getFirstPhaseLimit());
         Collections.sort(expectedOptions);
@@ -288,9 +288,9 @@ public class SelectionFieldOptionsTest {
     @Test
     public void inlineSSGreaterThan5000WithoutMetaCachingOptionsTest() throws Exception {
 
-        FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.inlineSSEqualTo5000.getId());
+        FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.inlineSSGreaterThan5000.getId());
         SelectionFieldOptions actualOptions = getActualFieldOptions(fieldParams);
-        List<String> allOptions = getExpectedFieldOptions(1, CPAEnums.LimitedOptionsPhaseLimit.WEB.getFirstPhaseLimit()+CPAEnums.LimitedOptionsPhaseLimit.WEB.getNextPhaseLimit());
+        List<String> allOptions = getExpectedFieldOptions(1, greaterThan5000Limit);
         Collections.sort(allOptions);
         List<String> expectedOptions = allOptions.subList(0, CPAEnums.LimitedOptionsPhaseLimit.WEB.getFirstPhaseLimit());
         Collections.sort(expectedOptions);
@@ -880,7 +880,7 @@ public class SelectionFieldOptionsTest {
     @Test
     public void selMSGreaterThan5000OptionsTest() throws Exception {
 
-        FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.selMSEqualTo5000.getId());
+        FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.selMSGreaterThan5000.getId());
         SelectionFieldOptions actualOptions = getActualFieldOptions(fieldParams);
         List<String> expectedOptions = getExpectedFieldOptions(1, CPAEnums.LimitedOptionsPhaseLimit.WEB.getFirstPhaseLimit());
         testOptions("Greater Than 5000 options-Phase1", actualOptions.getOptions(), expectedOptions);
@@ -896,7 +896,7 @@ public class SelectionFieldOptionsTest {
     @Test
     public void selMSGreaterThan5000OptionsWithoutMetaCachingTest() throws Exception {
 
-        FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.selMSEqualTo5000.getId());
+        FilterSelectionFieldParams fieldParams = new FilterSelectionFieldParams(selectionFieldsForm.selMSGreaterThan5000.getId());
         SelectionFieldOptions actualOptions = getActualFieldOptions(fieldParams);
         List<String> expectedOptions = getExpectedFieldOptions(1, CPAEnums.LimitedOptionsPhaseLimit.WEB.getFirstPhaseLimit());
         testOptions("Greater Than 5000 options-Phase1", actualOptions.getOptions(), expectedOptions);
