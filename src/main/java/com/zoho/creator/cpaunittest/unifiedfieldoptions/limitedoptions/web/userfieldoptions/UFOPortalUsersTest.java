@@ -202,7 +202,7 @@ public class UFOPortalUsersTest
     	// If only one of the two is changed, the test compares different searches.
     	fieldParams.setSearchTerm("lt1");
         fieldParams.setFirstPhaseLimit(USERS_AND_CUSTOMERS_LIMITS_MAP.get(LESS_THAN_200_OPTIONS).getLeft());
-        fieldParams.setNextPhaseLimit(USERS_AND_CUSTOMERS_LIMITS_MAP.get(LESS_THAN_200_OPTIONS).getLeft());
+        fieldParams.setNextPhaseLimit(USERS_AND_CUSTOMERS_LIMITS_MAP.get(LESS_THAN_200_OPTIONS).getRight());
 
         // In the search-term tests the expected list is built from the term alone, not from the
         // limits. The limits only shape how the matches are split across phases, and all matches
