@@ -79,7 +79,7 @@ public class UpdateUserDetails {
         updateQuery.setUpdateColumn("ROLE_ID", QueryConstants.PREPARED_STMT_CONST);
 
         Criteria crit = new Criteria(Column.getColumn("MyUsers", "EMAIL_ID"), QueryConstants.PREPARED_STMT_CONST, 0);
-        Criteria emailIdCrit = ZCCriteria.get(Column.getColumn("MyUsers", "EMAIL_ID"), QueryConstants.PREPARED_STMT_CONST, 2);
+        Criteria emailIdCrit = ZCCriteria.get(Column.getColumn("MyUsers", "EMAIL_ID"), QueryConstants.PREPARED_STMT_CONST, 1);
         updateQuery.setCriteria(crit.and(emailIdCrit));
 
         try (UpdateStatement updateStatement = CreatorDataAccess.getDBAccess().getUpdateStatement(updateQuery)) {
