@@ -24,6 +24,11 @@ public class TestTransactionUtil {
 	 */
 	private Transaction suspendedTransaction = null;
 
+	/**
+	 * The IS_COMMITTABLE value of the suspended transaction, put back when it is resumed
+	 */
+	private Boolean suspendedIsCommittable = null;
+
 	// Begin a transaction. If already existing, let it continue (eventhough this is unsafe, it is supported for test purposes)
 	public void beginTransaction () throws SystemException, NotSupportedException {
 		if (tnxMngr.getTransaction() == null) {
@@ -60,11 +65,12 @@ public class TestTransactionUtil {
 			tnxMngr.begin();
 		}
 		else {
+			suspendedIsCommittable = IS_COMMITTABLE.get();
 			suspendedTransaction = tnxMngr.suspend();
 			tnxMngr.begin();
 		}
-		// The flag stays true after resumeSuspendedTransaction. A later endTransaction on this
-		// thread will commit the resumed transaction.
+		// resumeSuspendedTransaction puts back the flag the suspended transaction had, so a later
+		// endTransaction on this thread commits or rolls back the resumed transaction as before.
 		IS_COMMITTABLE.set(true);
 	}
 
@@ -83,6 +89,7 @@ public class TestTransactionUtil {
 			}
 			tnxMngr.resume(suspendedTransaction);
 			suspendedTransaction = null;
+			IS_COMMITTABLE.set(suspendedIsCommittable);
 		}
 	}
 
