@@ -34,7 +34,7 @@ import sun.misc.Unsafe;
  */
 public class FormulaCalcScheduleTest {
 
-          private static final String FIELD_JOB_LISTENER_NAME = "com.zoho.creator.cpaunittest.utility.FormulaCalcScheduleTest$UTBulkFieldJobListener";
+          private static final String FIELD_JOB_LISTENER_NAME = "com.zoho.creator.cpaunittest.utility.FormulaCalcScheduleTest$UTBulkFieldComputationJobListener";
 
           private static final String ERROR_MSG = "Expected and Actual Values mismatched. For the Record : ";
 
