@@ -520,9 +520,9 @@ public class DiffValueInsertSSLookUpFieldTest extends WriteMeta {
         RecordQuery rqQuery = RecordQuery.getInstance(branchFormId);
         rqQuery.setDBSortOrder(true); // it gets serialized db order of records
         rqQuery.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(branchForm), branchNameId)));
-        // Unlike the previous test, only stateNameId is selected under the relationship, not
-        // stateIdId.
-        rqQuery.addSelectField(FormFieldSet.getInstance(RelationshipPath.getInstance(new Long[]{branchStateDiffValueId}), concatenate(writeHelper.getDefaultFormComponentIds(stateForm), stateNameId)));
+        // As in the previous test, stateIdId is selected under the relationship along with
+        // stateNameId.
+        rqQuery.addSelectField(FormFieldSet.getInstance(RelationshipPath.getInstance(new Long[]{branchStateDiffValueId}), concatenate(writeHelper.getDefaultFormComponentIds(stateForm), stateIdId, stateNameId)));
         RecordSet persistedRS = QueryManager.getInstance(DataContext.CPA_UNITTEST).getRecordSet(rqQuery);
         
         Iterator<Optional<Record>> iterator = persistedRS.getRecords();
@@ -536,8 +536,8 @@ public class DiffValueInsertSSLookUpFieldTest extends WriteMeta {
         // branch3's related record asserting
         Record rec1 = persistedRecords.get(persistedRecords.size()-1).getRelatedRecord(branchStateDiffValueId);
         persistedRecords.remove(persistedRecords.get(persistedRecords.size()-1));
-        // stateIdId is read from the related record although the query above does not select it.
-        // This comparison depends on the related record carrying that value anyway.
+        // stateIdId is read from the related record, where the query above selects it.
+        // This comparison depends on the related record carrying that value.
         Long l1 = (Long) rec1.getValue(stateIdId);
         Long l2 = (Long) state3.getValue(stateIdId);
         if (!l1.equals(l2)) {
