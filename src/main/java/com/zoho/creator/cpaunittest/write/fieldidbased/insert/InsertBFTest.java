@@ -193,7 +193,7 @@ public class InsertBFTest extends WriteMeta {
         Long[] formCompIds = new Long[] { customerIdId, customerNationalityId, customerRecordLinkId };
         List<Record> writtenRecords = new ArrayList<>();
         RecordSet recordSet = null;
-        if (withRecordQuery == true) {
+        if (withRecordQuery == false) {
             recordSet = RecordSet.getInstance(customerFormId);
         } else {
             RecordQuery recordQuery = RecordQuery.getInstance(customerFormId);
