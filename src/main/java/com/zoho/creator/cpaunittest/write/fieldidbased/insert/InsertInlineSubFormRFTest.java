@@ -242,7 +242,7 @@ public class InsertInlineSubFormRFTest extends WriteMeta {
 		     	
 		     	List<Record> persistedRecords = new ArrayList<Record>();
 		     	RecordQuery rq = RecordQuery.getInstance(customerFormId);
-		     	rq.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(customerForm),customerIdId,customerLoanInLineSubFormId)));
+		     	rq.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(customerForm),customerIdId,customerAccountSubFormId)));
 		     	RecordSet wrs2 = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(rq);
 		     	
 		     	Iterator<Optional<Record>> iter = wrs2.getRecords();
