@@ -72,8 +72,8 @@ public class InsertMSLookupFieldTest extends WriteMeta{
         
         Record facRecForCus2 = Record.getInstance(new FormRecordStore(facilityFormId));
         writeHelper.fillDefaultValues(facRecForCus2, facilityForm);
-        facRecForCus2.set(facilityIdId, 2L);
-        facRecForCus2.set(facilityTypeId, "2");
+        facRecForCus2.set(facilityIdId, 3L);
+        facRecForCus2.set(facilityTypeId, "3");
         
         // faciltyrec is shared by both customers, so one new facility record must end up linked
         // from each customer.
@@ -554,7 +554,16 @@ public class InsertMSLookupFieldTest extends WriteMeta{
         cusrec2.removeValue(customerFacilityLookUpId, doNotAdd.getValue(facilityRecordLinkId));
         cusrec2.removeValue(customerFacilityLookUpId, dummy.getValue(facilityRecordLinkId));
         
-        RecordSet wrs1 = RecordSet.getInstance(customerFormId);
+        RecordSet wrs1 = null;
+        if(withRecordQuery) {
+            RecordQuery insertQuery = RecordQuery.getInstance(customerFormId);
+            
+            insertQuery.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(customerForm),customerIdId,customerFacilityLookUpId)));
+            
+            wrs1 = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(insertQuery);
+        }else {
+            wrs1 = RecordSet.getInstance(customerFormId);
+        }
         wrs1.addRecord(cusrec1);
         wrs1.addRecord(cusrec2);
 
