@@ -21,6 +21,7 @@ import com.zoho.creator.cpaunittest.write.WriteMeta;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Assertions;
@@ -146,8 +147,8 @@ public class RecordTypePersistTest extends WriteMeta
 			Record record = Record.getInstance(stateFormRecordStore);
 			record.setRecordType(recordTypeToInsert);
 			
-			// Expected types are kept in insertion order so they can be matched by position
-			// against the rows read back.
+			// Expected types are kept so they can be matched, in any order, against the rows
+			// read back.
 			expectedRecTypeList.add(recordTypeToInsert);
 			
 			writeHelper.fillDefaultValues(record, stateForm);
@@ -157,9 +158,9 @@ public class RecordTypePersistTest extends WriteMeta
 		
 		QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 		
-		// Rows are matched to expectedRecTypeList by position. The query sets no sort order, so
-		// this depends on the table returning rows in the order they were inserted.
-		int index = 0;
+		// Rows are matched to expectedRecTypeList after sorting both. The query sets no sort
+		// order, so the row order returned by the table does not matter.
+		List<Integer> actualTypes = new ArrayList<>();
 		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable(stateFormTableName));
 		selectQuery.addSelectColumn(Column.getColumn(stateFormTableName, CPAEnums.SystemField.RECORD_TYPE.getColumnName()));
 		
@@ -169,9 +170,17 @@ public class RecordTypePersistTest extends WriteMeta
 			{
 				// getValue(1) is the only selected column. It is compared with the enum's int
 				// value, not the enum itself.
-				Assertions.assertEquals(expectedRecTypeList.get(index++).getIntValue(), (int)zcDataSet.getValue(1), "Record type must be same");
+				actualTypes.add((int)zcDataSet.getValue(1));
 			}
 		}
+		List<Integer> expectedTypes = new ArrayList<>();
+		for(CPAEnums.RecordType expectedType : expectedRecTypeList)
+		{
+			expectedTypes.add(expectedType.getIntValue());
+		}
+		Collections.sort(expectedTypes);
+		Collections.sort(actualTypes);
+		Assertions.assertEquals(expectedTypes, actualTypes, "Record type must be same");
 		
 		
 	}
@@ -208,15 +217,17 @@ public class RecordTypePersistTest extends WriteMeta
 		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable(stateFormTableName));
 		selectQuery.addSelectColumn(Column.getColumn(stateFormTableName, CPAEnums.SystemField.RECORD_TYPE.getColumnName()));
 		
+		int rowCount = 0;
 		try(ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery))
 		{
 			while(zcDataSet.next())
 			{
-				// Every row is compared with the same type, so row order does not matter here,
-				// unlike the multi-source test.
+				// Every row is compared with the same type, so row order does not matter here.
 				Assertions.assertEquals(recType.getIntValue(), (int)zcDataSet.getValue(1), "Record type must be same");
+				rowCount++;
 			}
 		}
+		Assertions.assertEquals(noOfRecordsToInsert, rowCount, "Record count must be same");
 		
 		
 	}
