@@ -80,8 +80,8 @@ public class DataSanitizerTest {
     /**
      * JUnit Jupiter creates a new test instance per method by default, so these instance lists
      * start empty for each test. Every test compares results by position, so the order of the adds
-     * here must match the order of that test's expected list. An exception here is only logged;
-     * the lists are then left partly filled and the comparisons fail on length.
+     * here must match the order of that test's expected list. An exception here is logged and
+     * rethrown, so setup fails with its real cause.
      */
     @BeforeEach
     public void initialize() throws Exception {
@@ -216,6 +216,7 @@ public class DataSanitizerTest {
             sanitizer = new SimpleDataSanitizer(DataModelConstants.DEFAULTTIMEZONE);
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Exception in init : ", e);
+            throw e;
         }
     }
 
