@@ -1069,7 +1069,8 @@ public class InlineSelectPersistenceOptionsTest {
 		RecordSet recordSet = RecordSet.getInstance(empForm.empFormId);
 		DataSanitizer sanitizer = new SimpleDataSanitizer();
 		PersistenceOption[] options = new PersistenceOption[] { PersistenceOption.SelectionFieldOption.DO_NOT_ALLOW_OTHER_OPTION };
-		new WriteModerator(sanitizer, options);
+		WriteModerator writeModerator = new WriteModerator(sanitizer, options);
+		recordSet.setWriteModerator(writeModerator);
 
 		Record empRecord = Record.getInstance(empForm.empFormId);
 		empRecord.set(empForm.empNameId, "Emp1");
