@@ -684,11 +684,10 @@ public class RecordSchedulesTest {
 
         //referenced form
         Set<Long> refFormRecordIds = new HashSet<>();
-        FormType withoutCriteria = FormType.WITHOUT_CRITERIA;
         refFormRecordIds.add(getRecordId(firstSubFormRecord));
         refFormRecordIds.add(getRecordId(secondSubFormRecord));
         deleteRecordsBasedOnRecordId(withCriteria, new HashSet<>(Collections.singletonList(baseFormRecordId)));
-        deleteRecordsBasedOnRecordId(withoutCriteria, refFormRecordIds);
+        QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).delete(subFormId, new FieldCriteria(new FormField(CPAEnums.SystemField.RECORD_LINK_ID.getLabelName()), refFormRecordIds.toArray(), BasicFieldOperator.IN));
         Assertions.assertEquals(0, fetchJobs(scheduleIds).length(), "Job count is not as expected");
     }
 
