@@ -33,6 +33,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Covers the same cases as the disabled-property class, with the property on. Under it, an empty
@@ -251,8 +252,10 @@ public class NullAsDefaultPropertyEnabledTest {
   private void compare(Object emailId) throws Exception {
     RecordSet recordSet = getRecordSetForEmployee();
     Iterator<Optional<Record>> itr = recordSet.getRecords();
+    assertTrue(itr.hasNext(), "Expected record must be present");
     if(itr.hasNext()) {
       Optional<Record> optionalRecord = itr.next();
+      assertTrue(optionalRecord.isPresent(), "Expected record must be present");
       if(optionalRecord.isPresent()) {
         Record record = optionalRecord.get();
         assertEquals(emailId, record.getValue(emailFieldId), "Expected email Id and actual email id must be same");
