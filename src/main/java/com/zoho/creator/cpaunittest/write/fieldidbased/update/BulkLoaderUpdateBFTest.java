@@ -235,6 +235,7 @@ public class BulkLoaderUpdateBFTest extends WriteMeta  {
         List<Record> persistedRecords = new ArrayList<>();
 
         RecordQuery rq2 = RecordQuery.getInstance(customerFormId);
+        rq2.setDBSortOrder(true);
         rq2.addSelectField(FormFieldSet.getInstance(new Long[] { customerIdId, customerFirstNameId, customerLastNameId,
                 customerPrefixId, customerAddressFirstLineId, customerAddressSecondLineId, customerCityId,
                 customerStateId, customerCountryId, customerPostalCodeId, customerLatitudeId, customerLongitudeId }));
