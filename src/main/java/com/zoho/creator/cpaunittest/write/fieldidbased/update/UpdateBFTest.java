@@ -35,7 +35,6 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -348,9 +347,10 @@ public class UpdateBFTest extends WriteMeta
 		updatedRecords.add(upRec2);
 		updatedRecords.add(upRec3);
 		List<Record> persistedRecords = new ArrayList<Record>();
-		// No sort order is set on this read. The three rows are taken in the order returned and
+		// The read uses DB sort order. The three rows are taken in the order returned and
 		// paired with upRec1 to upRec3 by position.
 		RecordQuery rq2 = RecordQuery.getInstance(customerFormId);
+		rq2.setDBSortOrder(true);
 		rq2.addSelectField(FormFieldSet.getInstance(
 				concatenate(writeHelper.getDefaultFormComponentIds(customerForm),
 				customerIdId,customerFirstNameId
@@ -367,6 +367,7 @@ public class UpdateBFTest extends WriteMeta
 		assertTrue(compare(updatedRecords, persistedRecords, customerForm,2));
 	}
 
+	@Test
 	public void updateFormulaFieldTest() throws Exception
 	{
 		// Four customers each get one account subform row. Maturity is expected to equal balance
@@ -467,13 +468,12 @@ public class UpdateBFTest extends WriteMeta
 			}
 		}
 		
-		// BigDecimal.equals also compares scale. "3300.99" would therefore not match, and the
-		// expected values carry four decimal places.
-		assertEquals(acc1.getValue(accountMaturityAmountId), new BigDecimal("3300.9900"), "formula for account1 +:+" + acc1.getValue(accountMaturityAmountId).getClass());
-		assertEquals(new BigDecimal("80.3700"), acc2.getValue(accountMaturityAmountId), "formula for account2 :");
+		// The maturity amount is held as a Double, so the expected values are Doubles too.
+		assertEquals(acc1.getValue(accountMaturityAmountId), Double.valueOf("3300.9900"), "formula for account1 +:+" + acc1.getValue(accountMaturityAmountId).getClass());
+		assertEquals(Double.valueOf("80.3700"), acc2.getValue(accountMaturityAmountId), "formula for account2 :");
 		// acc3's balance was set to null, so maturity must be null, not zero.
 		assertNull(acc3.getValue(accountMaturityAmountId), "formula for account3 :");
-		assertEquals(acc4.getValue(accountMaturityAmountId), new BigDecimal("3200.0000"), "formula for account4 :");
+		assertEquals(acc4.getValue(accountMaturityAmountId), Double.valueOf("3200.0000"), "formula for account4 :");
 		assertTrue(compare(updatedRecords, persistedRecords, customerForm,3),"seems like formula fields not UPDATED: ");
 	}
 	
@@ -1148,6 +1148,7 @@ public class UpdateBFTest extends WriteMeta
 			AppCreatorUtil.WriteStreamtoEncryptedZFS(CPAImplUtil.MMB.getZohoSpaceId().toString(), inputStream, cpaTestImage);
 			String imgFieldValue1 = "<img src = \"/sharedBy/appLinkName/viewLinkName/fieldName/image/" + cpaTestImage + "\" border = \"0\"></img>";
 			
+			inputStream.close();
 			fileInputStream = new FileInputStream(testResourcePath + File.separator + frameworkTestImage);
 			inputStream = new BufferedInputStream(fileInputStream);
 			AppCreatorUtil.WriteStreamtoEncryptedZFS(CPAImplUtil.MMB.getZohoSpaceId().toString(), inputStream, frameworkTestImage);
@@ -1229,6 +1230,7 @@ public class UpdateBFTest extends WriteMeta
 			AppCreatorUtil.WriteStreamtoEncryptedZFS(CPAImplUtil.MMB.getZohoSpaceId().toString(), inputStream, cpaTestImage);
 			String imgFieldValue1 = "<img src = \"/sharedBy/appLinkName/viewLinkName/fieldName/image/" + cpaTestImage + "\" border = \"0\"></img>";
 			
+			inputStream.close();
 			fileInputStream = new FileInputStream(testResourcePath + File.separator + frameworkTestImage);
 			inputStream = new BufferedInputStream(fileInputStream);
 			AppCreatorUtil.WriteStreamtoEncryptedZFS(CPAImplUtil.MMB.getZohoSpaceId().toString(), inputStream, frameworkTestImage);
