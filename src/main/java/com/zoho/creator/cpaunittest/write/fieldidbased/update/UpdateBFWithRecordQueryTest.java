@@ -17,7 +17,6 @@ import com.zoho.creator.cpaunittest.write.WriteMeta;
 import com.zoho.creator.cpaunittest.write.WriteTestUtil;
 import com.zoho.creator.metaobject.instance.ZCForm;
 
-import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -280,6 +279,7 @@ public class UpdateBFWithRecordQueryTest extends WriteMeta {
 
 		List<Record> persistedRecords = new ArrayList<>();
 		RecordQuery rq2 = RecordQuery.getInstance(customerFormId);
+		rq2.setDBSortOrder(true);
 		rq2.addSelectField(
 				FormFieldSet.getInstance(new Long[] { customerIdId, customerFirstNameId, customerLastNameId,
 						customerPrefixId, customerAddressFirstLineId, customerAddressSecondLineId, customerCityId,
@@ -296,6 +296,7 @@ public class UpdateBFWithRecordQueryTest extends WriteMeta {
 
 	}
 
+	@Test
 	public void updateFormulaFieldTest() throws Exception {
 
 		Record cusrec1 = Record.getInstance(new FormRecordStore(customerFormId));
@@ -401,16 +402,16 @@ public class UpdateBFWithRecordQueryTest extends WriteMeta {
 			}
 		}
 
-		// The expected maturity amounts are balance times interest rate at scale 4. For example,
-		// 1000.3 × 3.3 = 3300.9900, 89.3 × 0.9 = 80.3700 and 4000 × 0.8 = 3200.0000. A null
+		// The expected maturity amounts are balance times interest rate, held as Double. For
+		// example, 1000.3 × 3.3 = 3300.99, 89.3 × 0.9 = 80.37 and 4000 × 0.8 = 3200. A null
 		// balance gives a null result.
-		assertEquals(acc1.getValue(accountMaturityAmountId), new BigDecimal("3300.9900"), "formula for account1 :");
+		assertEquals(acc1.getValue(accountMaturityAmountId), Double.valueOf("3300.9900"), "formula for account1 :");
 
-		assertEquals(acc2.getValue(accountMaturityAmountId), new BigDecimal("80.3700"), "formula for account2 :");
+		assertEquals(acc2.getValue(accountMaturityAmountId), Double.valueOf("80.3700"), "formula for account2 :");
 
 		assertNull(acc3.getValue(accountMaturityAmountId), "formula for account3 :");
 
-		assertEquals(acc4.getValue(accountMaturityAmountId), new BigDecimal("3200.0000"), "formula for account4 :");
+		assertEquals(acc4.getValue(accountMaturityAmountId), Double.valueOf("3200.0000"), "formula for account4 :");
 
 		assertTrue(compare(updatedRecords, persistedRecords, customerForm, 3), "seems like formula fields not UPDATED: ");
 
