@@ -666,6 +666,7 @@ public class UpdateSSLookupFieldTest extends WriteMeta {
         Record act_updrec;
         Record act_upd_state_rec;
 
+        update_testfr.addSelectField(FormFieldSet.getInstance(RelationshipPath.getInstance(branchStateLookUpId), concatenate(writeHelper.getDefaultFormComponentIds(stateForm), stateIdId, stateNameId)));
         RecordSet rs_updateTest = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(update_testfr);
 
         upditer = rs_updateTest.getRecords();
