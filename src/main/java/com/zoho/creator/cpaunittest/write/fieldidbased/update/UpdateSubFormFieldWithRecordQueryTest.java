@@ -250,7 +250,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta{
 		// assert both list
 		try {
 			// Any exception from compare is turned into a test failure naming the customer.
-			compare(expectedCus1AccList, persistedCus1AccList, facilityForm, 0);
+			compare(expectedCus1AccList, persistedCus1AccList, accountForm, 0);
 		}catch (Exception ex) {
 			Assertions.fail("some error! on first customer record itself: "+ex);
 		}
@@ -274,7 +274,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta{
 		
 		// assert both list
 		try {
-			compare(expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+			compare(expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 		}catch (Exception ex) {
 			Assertions.fail("some error! on second customer  itself: "+ex);
 		}
@@ -439,7 +439,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta{
 		
 		// assert both list
 		try {
-			compare(expectedCus1AccList, persistedCus1AccList, facilityForm, 0);
+			compare(expectedCus1AccList, persistedCus1AccList, accountForm, 0);
 		}catch (Exception ex) {
 			Assertions.fail("some error! on first customer record itself: "+ex);
 		}
@@ -463,7 +463,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta{
 		
 		// assert both list
 		try {
-			compare(expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+			compare(expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 		}catch (Exception ex) {
 			Assertions.fail("some error! on second customer  itself: "+ex);
 		}
@@ -589,7 +589,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta{
 		
 		// assert both list
 		try {
-			compare(expectedCus1AccList, persistedCus1AccList, facilityForm, 0);
+			compare(expectedCus1AccList, persistedCus1AccList, accountForm, 0);
 		}catch (Exception ex) {
 			Assertions.fail("some error! on first customer record itself: "+ex);
 		}
@@ -614,7 +614,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta{
 		
 		// assert both list
 		try {
-			compare(expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+			compare(expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 		}catch (Exception ex) {
 			Assertions.fail("some error! on second customer  itself: "+ex);
 		}
@@ -749,7 +749,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta{
 		
 		// assert both list
 		try {
-			compare(expectedCus1AccList, persistedCus1AccList, facilityForm, 0);
+			compare(expectedCus1AccList, persistedCus1AccList, accountForm, 0);
 		}catch (Exception ex) {
 			Assertions.fail("some error! on first customer record itself: "+ex);
 		}
@@ -774,7 +774,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta{
 		
 		// assert both list
 		try {
-			compare(expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+			compare(expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 		}catch (Exception ex) {
 			Assertions.fail("some error! on second customer  itself: "+ex);
 		}
