@@ -145,6 +145,7 @@ public class ZiaComputationTest {
 	 */
 	@BeforeAll
 	public static void setup() throws Exception {
+		clearFormData();
 		updateNonNullAsNonNullAndFillExpActValue();
 		// Each later scenario is preceded by clearing the form. This leaves only the record that
 		// scenario inserts, so the first-record reads pick the right row.
