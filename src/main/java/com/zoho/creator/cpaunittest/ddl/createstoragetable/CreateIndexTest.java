@@ -160,6 +160,9 @@ public class CreateIndexTest {
 			// A validation failure is expected to appear here, at commit, as a RollbackException,
 			// not as a DDLRuntimeException from createStorageTable.
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
 			Assertions.fail("An index with no columns must be rejected");
 		}
 		catch(Exception e) {
@@ -200,6 +203,10 @@ public class CreateIndexTest {
 			DDLManager.createStorageTable(employeeTable);
 			
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
+			Assertions.fail("Rollback exception must be thrown");
 		}
 		catch(Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -231,6 +238,10 @@ public class CreateIndexTest {
 			DDLManager.createStorageTable(employeeTable);
 			
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
+			Assertions.fail("Rollback exception must be thrown");
 		}
 		catch(Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -328,6 +339,10 @@ public class CreateIndexTest {
 			DDLManager.createStorageTable(employeeTable);
 			
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
+			Assertions.fail("Rollback exception must be thrown");
 		}
 		catch(Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -361,6 +376,10 @@ public class CreateIndexTest {
 			DDLManager.createStorageTable(employeeTable);
 			
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
+			Assertions.fail("Rollback exception must be thrown");
 		}
 		catch(Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -518,6 +537,10 @@ public class CreateIndexTest {
 			DDLManager.createStorageTable(employeeTable);
 			
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
+			Assertions.fail("Rollback exception must be thrown");
 		}
 		catch(Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -594,6 +617,10 @@ public class CreateIndexTest {
 			DDLManager.createStorageTable(employeeTable);
 			
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
+			Assertions.fail("Rollback exception must be thrown");
 		}
 		catch(Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
