@@ -196,6 +196,8 @@ public class CreateStorageTableTest {
             Assertions.assertNotNull(tableDefinition.getColumnDefinitionByName(expectedColumnName), "SColumn was not created : " + expectedColumnName);
         }
         finally {
+            StorageTableTestUtil.rollback(txnUtil);
+
             CleanupUtil.dropFormMeta(tForm);
 
             CleanupUtil.dropPhysicalTable(tForm);
@@ -239,6 +241,8 @@ public class CreateStorageTableTest {
             Assertions.assertNull(tableDefinition, "Table was not dropped");
         }
         finally {
+            StorageTableTestUtil.rollback(txnUtil);
+
             // Only the form metadata is cleaned up here, because the test itself dropped the
             // physical table.
             CleanupUtil.dropFormMeta(tForm);
@@ -324,6 +328,8 @@ public class CreateStorageTableTest {
             verifyTableGeneration(locationForm);
         }
         finally {
+            StorageTableTestUtil.rollback(txnUtil);
+
             // Cleanup gets all three forms, whichever of them were created before a failure.
             CleanupUtil.dropFormMeta(empForm, deptForm, locationForm);
 
@@ -408,6 +414,7 @@ public class CreateStorageTableTest {
             Assertions.assertNotNull(isInitialValueColumn, "Column was not created : IS_INITIAL_VALUE");
         }
         finally {
+            StorageTableTestUtil.rollback(txnUtil);
 
             // Need to drop UniqueKey entry before dropping form
             CleanupUtil.dropKeyConstraintMeta(multiSelectHiddenForm);
