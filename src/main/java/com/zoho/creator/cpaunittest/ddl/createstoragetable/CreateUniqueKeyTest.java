@@ -91,6 +91,7 @@ public class CreateUniqueKeyTest {
 			employeeTable.addUniqueKey(uniqueKey);
 			
 			DDLManager.createStorageTable(employeeTable);
+			Assertions.fail("DDLRuntimeException must be thrown");
 		}
 		catch (DDLRuntimeException e) {
 			Assertions.assertEquals(StorageTableRuntimeException.InternalErrorCode.NULL_IS_GIVEN, e.getErrorCode());
@@ -200,6 +201,9 @@ public class CreateUniqueKeyTest {
 			
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
 			Assertions.fail("Rollback exception must be thrown");
 		} catch (Exception e) {
 			// Only a RollbackException passes this check. A DDLRuntimeException raised by
@@ -245,6 +249,9 @@ public class CreateUniqueKeyTest {
 			
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
 			Assertions.fail("Rollback exception must be thrown");
 		} catch (Exception e) {
 			// As in the zero-column case, the rejection must surface as a RollbackException when
@@ -277,6 +284,9 @@ public class CreateUniqueKeyTest {
 			
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
 			Assertions.fail("Rollback exception must be thrown");
 		} catch (Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
@@ -367,6 +377,10 @@ public class CreateUniqueKeyTest {
 			
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
+			Assertions.fail("Rollback exception must be thrown");
 		} catch (Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
 		}
@@ -399,6 +413,10 @@ public class CreateUniqueKeyTest {
 			
 			DDLManager.createStorageTable(employeeTable);
 			transactionUtil.endTransaction();
+			CleanupUtil.dropKeyConstraintMeta(form);
+			CleanupUtil.dropFormMeta(form);
+			CleanupUtil.dropPhysicalTable(form);
+			Assertions.fail("Rollback exception must be thrown");
 		} catch (Exception e) {
 			Assertions.assertTrue(e instanceof RollbackException, "Rollback exception must be thrown");
 		}
