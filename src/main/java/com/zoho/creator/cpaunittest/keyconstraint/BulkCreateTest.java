@@ -575,12 +575,7 @@ public class BulkCreateTest {
 			// Nine constraints are requested, but the master key brings an extra not-null on
 			// Number_Field, as createMasterKeyWithoutNotNullTest shows. 9 + 1 = 10.
 			int expectedCount = 10;
-			Assertions.assertEquals(expectedCount, actions.size(),
-					"Size of the response should be" + expectedCount);
-			// Every action must be stored in the form, so the count grows by the full 10,
-			// including the implied not-null.
-			Assertions.assertEquals(indexConstraintCount + expectedCount, getKeyConstraintCount(getFormId()),
-					"keyConstrainCount should be as expected");
+			int createdCount = getKeyConstraintCount(getFormId());
 
 			IndexConstraintType actionType;
 			for (IndexConstraintAction indexConstraintAction : actions) {
@@ -606,6 +601,12 @@ public class BulkCreateTest {
 						break;
 				}
 			}
+			Assertions.assertEquals(expectedCount, actions.size(),
+					"Size of the response should be" + expectedCount);
+			// Every action must be stored in the form, so the count grows by the full 10,
+			// including the implied not-null.
+			Assertions.assertEquals(indexConstraintCount + expectedCount, createdCount,
+					"keyConstrainCount should be as expected");
 		} finally {
 			// Convert back To Master Key
 			UtilityManagerImpl.getInstance().convertToMasterKeyConstraint(getFormId(), mkConstraintName);
@@ -730,11 +731,7 @@ public class BulkCreateTest {
 		try {
 			Collection<IndexConstraintAction> actions = UtilityManagerImpl.getInstance().createIndexConstraints(getFormId(),
 					formIndexConstraints);
-			Assertions.assertEquals(combinationsToGenerate, actions.size(), "Size of the response is not as expected");
-			// The count is expected to grow by the array length, so every slot must hold a
-			// constraint that is actually created.
-			Assertions.assertEquals(keyConstraintCount + formIndexConstraints.length,
-					getKeyConstraintCount(getFormId()), "keyConstrainCount should be as expected");
+			int createdCount = getKeyConstraintCount(getFormId());
 
 			IndexConstraintType actionType;
 			for (IndexConstraintAction indexConstraintAction : actions) {
@@ -746,6 +743,11 @@ public class BulkCreateTest {
 					UtilityManagerImpl.getInstance().dropIndex(getFormId(), action.getKeyName());
 				}
 			}
+			Assertions.assertEquals(combinationsToGenerate, actions.size(), "Size of the response is not as expected");
+			// The count is expected to grow by the array length, so every slot must hold a
+			// constraint that is actually created.
+			Assertions.assertEquals(keyConstraintCount + formIndexConstraints.length,
+					createdCount, "keyConstrainCount should be as expected");
 		} finally {
 			Assertions.assertEquals(keyConstraintCount,
 					getKeyConstraintCount(getFormId()), "keyConstrainCount should be as expected");
@@ -785,10 +787,7 @@ public class BulkCreateTest {
 		try {
 			Collection<IndexConstraintAction> actions = UtilityManagerImpl.getInstance().createIndexConstraints(getFormId(),
 					formIndexConstraints);
-			Assertions.assertEquals(combinationsToGenerate, actions.size(), "Size of the response is not as expected");
-
-			Assertions.assertEquals(keyConstraintCount + formIndexConstraints.length,
-					getKeyConstraintCount(getFormId()), "keyConstrainCount should be as expected");
+			int createdCount = getKeyConstraintCount(getFormId());
 
 			IndexConstraintType actionType;
 			for (IndexConstraintAction indexConstraintAction : actions) {
@@ -803,6 +802,10 @@ public class BulkCreateTest {
 					UtilityManagerImpl.getInstance().dropConstraint(getFormId(), action.getKeyName());
 				}
 			}
+			Assertions.assertEquals(combinationsToGenerate, actions.size(), "Size of the response is not as expected");
+
+			Assertions.assertEquals(keyConstraintCount + formIndexConstraints.length,
+					createdCount, "keyConstrainCount should be as expected");
 		} finally {
 			Assertions.assertEquals(keyConstraintCount,
 					getKeyConstraintCount(getFormId()), "keyConstrainCount should be as expected");
