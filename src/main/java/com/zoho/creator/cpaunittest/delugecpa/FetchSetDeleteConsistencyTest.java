@@ -710,14 +710,14 @@ public class FetchSetDeleteConsistencyTest
 			Long empIdToDelete = 10L;
 			dataManager.delete(empZCForm.getFormId(), new FieldCriteria(empIdField, empIdToDelete, BasicFieldOperator.EQUAL));
 
-			String empAddressLine1ToDelete = "Address19";
+			String empAddressLine1ToDelete = "AddressLine19";
 			dataManager.delete(empZCForm.getFormId(), new FieldCriteria(empAddressLine1Field, empAddressLine1ToDelete, BasicFieldOperator.EQUAL));
 
 			// No seeded employee has this nationality, so this delete selects nothing.
 			String empNationalityToDelete = "Chinese";
 			dataManager.delete(empZCForm.getFormId(), new FieldCriteria(empNationalitySSField, empNationalityToDelete, BasicFieldOperator.EQUAL));
 
-			String empExpertiseToDelete = "Cobal";
+			String empExpertiseToDelete = "Cobol";
 			dataManager.delete(empZCForm.getFormId(), new FieldCriteria(empExpertiseMSField, empExpertiseToDelete,MultiSelectOperator.HAS));
 
 			// These department names sit at indices 5–9, which selects employees 6–10.
