@@ -248,7 +248,7 @@ public class QueryHintValidationTest
 	{
 		testWithMutation(formQueryHint -> 
 		{
-			List<String> tableKeyNames = formQueryHint.getQueryIndexHints().get(0).getTableKeyNames();
+			List<String> tableKeyNames = new ArrayList<>(formQueryHint.getQueryIndexHints().get(0).getTableKeyNames());
 			tableKeyNames.add(tableKeyNames.get(0)); // make the last item a duplicate
 			formQueryHint.getQueryIndexHints().get(0).setTableKeyNames(tableKeyNames);
 		});
