@@ -85,7 +85,7 @@ public class LOAPIWithMetaCacheExceptionTest {
 		FieldOptions fieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
 				.getLimitedFieldOptions(fop, LimitedOptionsPhaseLimit.WEB);
 		
-		FormSelectionFieldParams actualFop = new FormSelectionFieldParams(selFieldsForm.inlineSSLessThan200.getId(), null);
+		FormSelectionFieldParams actualFop = new FormSelectionFieldParams(selFieldsForm.inlineSSEqualTo5000.getId(), null);
 		actualFop.setPrevOptionsDigest(fieldOptions.getOptionsDigest());
 		
 		Assertions.assertThrows(DataValidationException.class, () -> {
@@ -333,9 +333,12 @@ public class LOAPIWithMetaCacheExceptionTest {
 	}
 	
 	@Test
-	public void negativeLoadedOptionsCountExceptionTest() {
-		FormSelectionFieldParams fop = new FormSelectionFieldParams(selFieldsForm.inlineSSLessThan200.getId(),
+	public void negativeLoadedOptionsCountExceptionTest() throws Exception {
+		FormSelectionFieldParams fop = new FormSelectionFieldParams(selFieldsForm.inlineSSEqualTo5000.getId(),
 				CacheContext.USE_CACHE);
+		FieldOptions fieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+				.getLimitedFieldOptions(fop, LimitedOptionsPhaseLimit.WEB);
+		fop.setPrevOptionsDigest(fieldOptions.getOptionsDigest());
 		// A negative loaded options count fails validation.
 		fop.setLoadedOptionsCount(-10);
 		Assertions.assertThrows(DataValidationException.class, () -> {
@@ -344,21 +347,29 @@ public class LOAPIWithMetaCacheExceptionTest {
 	}
 	
 	@Test
-	public void loadedOptionsCountWithSearchTermExceptionTest() {
-		FormSelectionFieldParams fop = new FormSelectionFieldParams(selFieldsForm.inlineSSLessThan200.getId(),
+	public void loadedOptionsCountWithSearchTermExceptionTest() throws Exception {
+		FormSelectionFieldParams fop = new FormSelectionFieldParams(selFieldsForm.inlineSSEqualTo5000.getId(),
 				CacheContext.USE_CACHE);
-		fop.setLoadedOptionsCount(10);
+		// Every option of this field contains "Choice", so the search leaves more to fetch and its
+		// digest belongs to the same search term.
+		fop.setSearchTerm("Choice");
+		FieldOptions fieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+				.getLimitedFieldOptions(fop, LimitedOptionsPhaseLimit.WEB);
+		fop.setPrevOptionsDigest(fieldOptions.getOptionsDigest());
 		// A loaded options count cannot be combined with a search term.
-		fop.setSearchTerm("SearchTerm");
+		fop.setLoadedOptionsCount(10);
 		Assertions.assertThrows(DataValidationException.class, () -> {
 			QueryManager.getInstance(DataContext.CPA_UNITTEST).getLimitedFieldOptions(fop, LimitedOptionsPhaseLimit.WEB);
 		});
 	}
 	
 	@Test
-	public void loadedOptionsCountEqualToTotalOptionsExceptionTest() {
-		FormSelectionFieldParams fop = new FormSelectionFieldParams(selFieldsForm.inlineSSLessThan200.getId(),
+	public void loadedOptionsCountEqualToTotalOptionsExceptionTest() throws Exception {
+		FormSelectionFieldParams fop = new FormSelectionFieldParams(selFieldsForm.inlineSSEqualTo5000.getId(),
 				CacheContext.USE_CACHE);
+		FieldOptions fieldOptions = QueryManager.getInstance(DataContext.CPA_UNITTEST)
+				.getLimitedFieldOptions(fop, LimitedOptionsPhaseLimit.WEB);
+		fop.setPrevOptionsDigest(fieldOptions.getOptionsDigest());
 		fop.setLoadedOptionsCount(5000);
 		Assertions.assertThrows(DataValidationException.class, () -> {
 			QueryManager.getInstance(DataContext.CPA_UNITTEST).getLimitedFieldOptions(fop, LimitedOptionsPhaseLimit.WEB);
