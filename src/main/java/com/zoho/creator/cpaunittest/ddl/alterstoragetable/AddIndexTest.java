@@ -90,6 +90,7 @@ public class AddIndexTest
             // index.
             alterStorageTable.addIndex(StorageTableTestUtil.getIndex(null));
             DDLManager.alterStorageTable(alterStorageTable);
+            fail("An index with a null name must be rejected");
         }
         catch(DDLRuntimeException e)
         {
@@ -118,6 +119,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(StorageTableTestUtil.getIndex("IDX", empIdColumnName));
             alterStorageTable.addIndex(StorageTableTestUtil.getIndex("IDX", empIdColumnName));
             DDLManager.alterStorageTable(alterStorageTable);
+            fail("The same index name given twice must be rejected");
         }
         catch(DDLRuntimeException e)
         {
@@ -146,6 +148,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(new SIndex("IDX"));
             DDLManager.alterStorageTable(alterStorageTable);
             StorageTableTestUtil.endTransaction(transactionUtil);
+            fail("An index with no columns must be rejected");
         }
         catch(Exception e)
         {
@@ -186,6 +189,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(index);
             DDLManager.alterStorageTable(alterStorageTable);
             StorageTableTestUtil.endTransaction(transactionUtil);
+            fail("An index with more columns than allowed must be rejected");
         }
         catch(Exception e)
         {
@@ -194,6 +198,7 @@ public class AddIndexTest
         }
         finally
         {
+            CleanupUtil.dropKeyConstraintMeta(form);
             CleanupUtil.dropFormMeta(form);
             CleanupUtil.dropPhysicalTable(form);
         }
@@ -273,6 +278,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(StorageTableTestUtil.getIndex("IDX", empIdColumnName, "COLUMN_DOES_NOT_EXIST"));
             DDLManager.alterStorageTable(alterStorageTable);
             StorageTableTestUtil.endTransaction(transactionUtil);
+            fail("An index with a missing column must be rejected");
         }
         catch(Exception e)
         {
@@ -281,6 +287,7 @@ public class AddIndexTest
         }
         finally
         {
+            CleanupUtil.dropKeyConstraintMeta(form);
             CleanupUtil.dropFormMeta(form);
             CleanupUtil.dropPhysicalTable(form);
         }
@@ -302,6 +309,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(StorageTableTestUtil.getIndex("IDX2", empIdColumnName));
             DDLManager.alterStorageTable(alterStorageTable);
             transactionUtil.endTransaction();
+            fail("A second index on the same column must be rejected");
         }
         catch(Exception e)
         {
@@ -332,6 +340,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(StorageTableTestUtil.getIndex("IDX2", empIdColumnName));
             DDLManager.alterStorageTable(alterStorageTable);
             StorageTableTestUtil.endTransaction(transactionUtil);
+            fail("An index matching an existing index must be rejected");
         }
         catch(Exception e)
         {
@@ -361,6 +370,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(StorageTableTestUtil.getIndex("IDX", columnName1));
             alterStorageTable.addIndex(StorageTableTestUtil.getIndex("IDX", columnName2));
             DDLManager.alterStorageTable(alterStorageTable);
+            fail("The same index name given twice must be rejected");
         }
         catch(DDLRuntimeException e)
         {
@@ -397,6 +407,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(StorageTableTestUtil.getIndex(indexName, empIdColumnName));
             DDLManager.alterStorageTable(alterStorageTable);
             StorageTableTestUtil.endTransaction(transactionUtil);
+            fail("An index name already used on the table must be rejected");
         }
         catch(Exception e)
         {
@@ -528,6 +539,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(index1);
             DDLManager.alterStorageTable(alterStorageTable);
             transactionUtil.endTransaction();
+            fail("An invalid prefix length must be rejected");
         }
         catch(DDLException e)
         {
@@ -566,6 +578,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(index1);
             DDLManager.alterStorageTable(alterStorageTable);
             StorageTableTestUtil.endTransaction(transactionUtil);
+            fail("A negative prefix length must be rejected");
         }
         catch(DDLException e)
         {
@@ -604,6 +617,7 @@ public class AddIndexTest
             alterStorageTable.addIndex(index1);
             DDLManager.alterStorageTable(alterStorageTable);
             transactionUtil.endTransaction();
+            fail("A prefix index on a non-text column must be rejected");
         }
         catch(DDLException e)
         {
