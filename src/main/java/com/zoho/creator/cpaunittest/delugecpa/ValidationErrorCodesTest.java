@@ -401,6 +401,7 @@ public class ValidationErrorCodesTest {
 			emerContactEntity.setValue(emerContactNameField.getFormCompId(), invalidName);
 			emerContactEntity.setValue(emerContactphoneNumberField.getFormCompId(), "9988776655");
 			manager.insert(emerContactEntity);
+			Assertions.fail("Expected DataValidationException for a non-String text value");
 			
 		}catch(CPAException e){
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.TEXT_FIELD_INVALID_VALUE, e.getErrorCode());
@@ -421,6 +422,7 @@ public class ValidationErrorCodesTest {
 		emerContactEntity.setValue(emerContactNameField.getFormCompId(), invalidName);
 		emerContactEntity.setValue(emerContactphoneNumberField.getFormCompId(), "9988776655");
 		manager.insert(emerContactEntity);
+		Assertions.fail("Expected DataValidationException for a text value over the maximum length");
 		
 		}catch(CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.TEXT_FIELD_GREATER_THAN_MAX_ALLOWED_LENGTH, e.getErrorCode());
@@ -438,6 +440,7 @@ public class ValidationErrorCodesTest {
 			// A Long is refused even though it holds digits. Phone fields accept only String.
 			emerContactEntity.setValue(emerContactphoneNumberField.getFormCompId(), 1234L);
 			manager.insert(emerContactEntity);
+			Assertions.fail("Expected DataValidationException for a non-String phone value");
 			
 		}catch(CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.PHONE_FIELD_INVALID_VALUE, e.getErrorCode());
@@ -469,6 +472,7 @@ public class ValidationErrorCodesTest {
 		emerContactEntity.setValue(emerContactNameField.getFormCompId(), "Jordan");
 		emerContactEntity.setValue(emerContactphoneNumberField.getFormCompId(), phoneNumber);
 		manager.insert(emerContactEntity);
+		Assertions.fail("Expected DataValidationException for a phone value over the maximum length");
 			
 		}catch(CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.PHONE_FIELD_GREATER_THAN_MAX_ALLOWED_LENGTH, e.getErrorCode());
@@ -486,6 +490,7 @@ public class ValidationErrorCodesTest {
 			// as a number.
 			employeeEntity.setValue(empIdField.getFormCompId(), "EMP_ID");
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-number value");
 			
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.NUMBER_FIELD_INVALID_VALUE, e.getErrorCode());
@@ -504,6 +509,7 @@ public class ValidationErrorCodesTest {
 			
 			employeeEntity.setValue(empIdField.getFormCompId(), invalidEmpId);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a number over the maximum digits");
 			
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.NUMBER_FIELD_EXCEEDED_MAX_ALLOWED_DIGITS_LENGTH, e.getErrorCode());
@@ -522,6 +528,7 @@ public class ValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.setValue(empEmailField.getFormCompId(), invalidEmail);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a malformed email value");
 			
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.EMAIL_FIELD_INVALID_VALUE, e.getErrorCode());
@@ -538,6 +545,7 @@ public class ValidationErrorCodesTest {
 			Long invalidEmail = 123L;
 			employeeEntity.setValue(empEmailField.getFormCompId(), invalidEmail);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-String email value");
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.EMAIL_FIELD_INVALID_VALUE, e.getErrorCode());
 			Assertions.assertEquals("Long", e.getErrorInfo().get("givenType"));
@@ -554,6 +562,7 @@ public class ValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.setValue(empNationalityField.getFormCompId(), invalidNationality);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-String inline single select value");
 			
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.INLINE_SS_FIELD_INVALID_VALUE, e.getErrorCode());
@@ -571,6 +580,7 @@ public class ValidationErrorCodesTest {
 			Long invalidSalary = 10000L;
 			employeeEntity.setValue(empSalaryField.getFormCompId(), invalidSalary);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-decimal value");
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.DECIMAL_FIELD_INVALID_VALUE, e.getErrorCode());
 			Assertions.assertEquals("Long", e.getErrorInfo().get("givenType"));
@@ -587,6 +597,7 @@ public class ValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.setValue(empSalaryField.getFormCompId(), invalidSalary);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a decimal over the maximum precision");
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.DECIMAL_FIELD_EXCEEDED_MAX_ALLOWED_VALUE, e.getErrorCode());
 			// givenValue holds the BigDecimal as passed in. equals on BigDecimal also compares
@@ -605,6 +616,7 @@ public class ValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.setValue(empSalaryField.getFormCompId(), invalidSalary);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a decimal over the maximum precision");
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.DECIMAL_FIELD_EXCEEDED_MAX_ALLOWED_VALUE, e.getErrorCode());
 			Assertions.assertEquals((Object) invalidSalary, (Object) e.getErrorInfo().get("givenValue"));
@@ -624,6 +636,7 @@ public class ValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.addValues(empPrevApproverMSUserField.getFormCompId(), expertise);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for non-Long user values");
 			
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.USER_FIELD_INVALID_VALUE, e.getErrorCode());
@@ -661,6 +674,7 @@ public class ValidationErrorCodesTest {
 			DelugeEntity employeeEntity = manager.getNewEntity(employeeForm.form.getId());
 			employeeEntity.addValues(empExpertiseMSField.getFormCompId(), expertise);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-String multi-value item");
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.TEXT_FIELD_INVALID_VALUE, e.getErrorCode());
 			
@@ -679,6 +693,7 @@ public class ValidationErrorCodesTest {
 			String invalidDate = "14/04/2022";
 			employeeEntity.setValue(empDOJField.getFormCompId(), invalidDate);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-Date date value");
 			
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.DATE_FIELD_INVALID_VALUE, e.getErrorCode());
@@ -718,6 +733,7 @@ public class ValidationErrorCodesTest {
 			String invalidTime = "12:12";
 			employeeEntity.setValue(empShiftTimeField.getFormCompId(), invalidTime);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-Time time value");
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.TIME_FIELD_INVALID_VALUE, e.getErrorCode());
 			Assertions.assertEquals("String", e.getErrorInfo().get("givenType"));
@@ -749,6 +765,7 @@ public class ValidationErrorCodesTest {
 			String invalidProbationEndsOnValue = "14-10-2022";
 			employeeEntity.setValue(empProbationEndsOnField.getFormCompId(), invalidProbationEndsOnValue);
 			manager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-Date date-time value");
 		}catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.DATE_TIME_FIELD_INVALID_VALUE, e.getErrorCode());
 			Assertions.assertEquals("String", e.getErrorInfo().get("givenType"));
@@ -828,6 +845,7 @@ public class ValidationErrorCodesTest {
 			// triggers the error.
 			DelugeLayerTestUtil.fillRecordStatus(employeeEntity, empForm);
 			dataManager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-String image value");
 		} catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.DELUGE_IMAGE_FIELD_INVALID_INSTANCE, e.getErrorCode());
 			Assertions.assertEquals("Long", e.getErrorInfo().get("givenType"));
@@ -844,6 +862,7 @@ public class ValidationErrorCodesTest {
 			employeeEntity.setValue(empResumeField.getFormCompId(), 1L);
 			DelugeLayerTestUtil.fillRecordStatus(employeeEntity, empForm);
 			dataManager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-String file value");
 		} catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.DELUGE_FILE_FIELD_INVALID_INSTANCE, e.getErrorCode());
 			Assertions.assertEquals("Long", e.getErrorInfo().get("givenType"));
@@ -859,6 +878,7 @@ public class ValidationErrorCodesTest {
 			employeeEntity.setValue(empIntroVideoField.getFormCompId(), 1L);
 			DelugeLayerTestUtil.fillRecordStatus(employeeEntity, empForm);
 			dataManager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-String video value");
 		} catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.DELUGE_FILE_FIELD_INVALID_INSTANCE, e.getErrorCode());
 			Assertions.assertEquals("Long", e.getErrorInfo().get("givenType"));
@@ -874,6 +894,7 @@ public class ValidationErrorCodesTest {
 			
 			DelugeLayerTestUtil.fillRecordStatus(employeeEntity, empForm);
 			dataManager.insert(employeeEntity);
+			Assertions.fail("Expected DataValidationException for a non-String audio value");
 		} catch (CPAException e) {
 			Assertions.assertEquals(DataValidationException.InternalErrorCode.DELUGE_FILE_FIELD_INVALID_INSTANCE, e.getErrorCode());
 			Assertions.assertEquals("Long", e.getErrorInfo().get("givenType"));
