@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
  */
 public class FormulaCalcExceptionTest {
 
-	private static final String FIELD_JOB_LISTENER_NAME = "com.zoho.creator.cpaunittest.fieldjob.listener.UTFieldJobListener";
+	private static final String FIELD_JOB_LISTENER_NAME = "com.zoho.creator.cpaunittest.fieldcomputationjob.listener.UTFieldComputationJobListener";
 	private static final String INVALID_CLASS_NAME = "com.zoho.creator.cpaunittest.write.InvalidWriteTestCalcJobListener";
 	private static final String NON_LISTENER_CLASS_NAME = "com.zoho.creator.cpaimpl.util.CPAValidator";
 	
