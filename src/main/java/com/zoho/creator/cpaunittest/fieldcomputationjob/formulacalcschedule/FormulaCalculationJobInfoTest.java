@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
  */
 public class FormulaCalculationJobInfoTest {
 
-	private static final String FIELD_JOB_LISTENER_NAME = "com.zoho.creator.cpaunittest.fieldjob.listener.UTFieldJobListener";
+	private static final String FIELD_JOB_LISTENER_NAME = "com.zoho.creator.cpaunittest.fieldcomputationjob.listener.UTFieldComputationJobListener";
 	
 	private static final String FORM_ID_MISMATCH_ERROR_MSG = "Form Id Mismatch";
 	private static final String FORMULA_FIELD_IDS_MISMATCH_ERROR_MSG = "Formula Field Ids Mismatch";
