@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Runs the email field write rules with the null-as-default property off. The enabled-property
@@ -217,8 +218,10 @@ public class NullAsDefaultPropertyDisabledTest {
   private void compare(Object emailId) throws Exception {
     RecordSet recordSet = getRecordSetForEmployee();
     Iterator<Optional<Record>> itr = recordSet.getRecords();
+    assertTrue(itr.hasNext(), "Expected record must be present");
     if(itr.hasNext()) {
       Optional<Record> optionalRecord = itr.next();
+      assertTrue(optionalRecord.isPresent(), "Expected record must be present");
       if(optionalRecord.isPresent()) {
         Record record = optionalRecord.get();
         assertEquals(emailId, record.getValue(emailFieldId), "Expected email Id and actual email id must be same");
