@@ -257,7 +257,7 @@ public class UpdateSubFormFieldTest extends WriteMeta {
 		try {
 			// Any exception from compare is turned into a test failure whose message names the
 			// customer being checked.
-			compare(expectedCus1AccList, persistedCus1AccList, facilityForm, 0);
+			compare(expectedCus1AccList, persistedCus1AccList, accountForm, 0);
 		}catch(Exception ex) {
 			Assertions.fail("some error! on first customer record itself: " + ex);
 		}
@@ -283,7 +283,7 @@ public class UpdateSubFormFieldTest extends WriteMeta {
 		}
 		
 		try {
-			compare(expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+			compare(expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 		}catch(Exception ex) {
 			Assertions.fail("some error! on second customer  itself: " + ex );
 		}
@@ -442,7 +442,7 @@ public class UpdateSubFormFieldTest extends WriteMeta {
 		}
 		
 		try {
-			compare(expectedCus1AccList, persistedCus1AccList, facilityForm, 0);
+			compare(expectedCus1AccList, persistedCus1AccList, accountForm, 0);
 		}catch(Exception ex) {
 			Assertions.fail("some error! on first customer record itself: " + ex);
 		}
@@ -465,7 +465,7 @@ public class UpdateSubFormFieldTest extends WriteMeta {
 		}
 		
 		try {
-			compare(expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+			compare(expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 		}catch(Exception ex) {
 			Assertions.fail("some error! on second customer  itself: " + ex );
 		}
@@ -583,7 +583,7 @@ public class UpdateSubFormFieldTest extends WriteMeta {
 		}
 		
 		try {
-			compare(expectedCus1AccList, persistedCus1AccList, facilityForm, 0);
+			compare(expectedCus1AccList, persistedCus1AccList, accountForm, 0);
 		}catch(Exception ex) {
 			Assertions.fail("some error! on first customer record itself: " + ex);
 		}
@@ -607,7 +607,7 @@ public class UpdateSubFormFieldTest extends WriteMeta {
 		}
 		
 		try {
-			compare(expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+			compare(expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 		}catch(Exception ex) {
 			Assertions.fail("some error! on second customer  itself: " + ex );
 		}
@@ -734,7 +734,7 @@ public class UpdateSubFormFieldTest extends WriteMeta {
 			}
 			
 			try {
-				compare(expectedCus1AccList, persistedCus1AccList, facilityForm, 0);
+				compare(expectedCus1AccList, persistedCus1AccList, accountForm, 0);
 			}catch(Exception ex) {
 				Assertions.fail("some error! on first customer record itself: " + ex);
 			}
@@ -757,7 +757,7 @@ public class UpdateSubFormFieldTest extends WriteMeta {
 			}
 			
 			try {
-				compare(expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+				compare(expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 			}catch(Exception ex) {
 				Assertions.fail("some error! on second customer  itself: " + ex );
 			}
