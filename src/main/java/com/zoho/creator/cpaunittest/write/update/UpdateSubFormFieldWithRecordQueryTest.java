@@ -204,7 +204,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta {
 		// Only other exceptions are turned into a failure that says which customer was being
 		// checked.
 		try		{
-			compare (expectedCus1AccList, persistedCus1AccList, facilityForm, 0);	
+			compare (expectedCus1AccList, persistedCus1AccList, accountForm, 0);	
 		}catch(Exception ex) {
 			Assert.fail("some error! on first customer record itself: " + ex.toString());
 		}
@@ -225,7 +225,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta {
 		}
 		
 		try {
-			compare (expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+			compare (expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 		}catch(Exception ex) {
 			Assert.fail("some error! on second customer  itself: " + ex.toString());
 		}
@@ -367,7 +367,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta {
 		}
 		
 		try		{
-			compare (expectedCus1AccList, persistedCus1AccList, facilityForm, 0);	
+			compare (expectedCus1AccList, persistedCus1AccList, accountForm, 0);	
 		}catch(Exception ex) {
 			Assert.fail("some error! on first customer record itself: " + ex.toString());
 		}
@@ -388,7 +388,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta {
 		}
 		
 		try {
-			compare (expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+			compare (expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 		}catch(Exception ex) {
 			Assert.fail("some error! on second customer  itself: " + ex.toString());
 		}
@@ -493,7 +493,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta {
 		}
 		
 		try		{
-			compare (expectedCus1AccList, persistedCus1AccList, facilityForm, 0);	
+			compare (expectedCus1AccList, persistedCus1AccList, accountForm, 0);	
 		}catch(Exception ex) {
 			Assert.fail("some error! on first customer record itself: " + ex.toString());
 		}
@@ -514,7 +514,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta {
 		}
 		
 		try {
-			compare (expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+			compare (expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 		}catch(Exception ex) {
 			Assert.fail("some error! on second customer  itself: " + ex.toString());
 		}
@@ -628,7 +628,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta {
 		}
 		
 		try		{
-			compare (expectedCus1AccList, persistedCus1AccList, facilityForm, 0);	
+			compare (expectedCus1AccList, persistedCus1AccList, accountForm, 0);	
 		}catch(Exception ex) {
 			Assert.fail("some error! on first customer record itself: " + ex.toString());
 		}
@@ -649,7 +649,7 @@ public class UpdateSubFormFieldWithRecordQueryTest extends WriteMeta {
 		}
 		
 		try {
-			compare (expectedCus2AccList, persistedCus2AccList, facilityForm, 0);
+			compare (expectedCus2AccList, persistedCus2AccList, accountForm, 0);
 		}catch(Exception ex) {
 			Assert.fail("some error! on second customer  itself: " + ex.toString());
 		}
