@@ -234,7 +234,7 @@ public class InsertInlineSubFormRFTest extends WriteMeta
 		RecordQuery rq = RecordQuery.getInstance(customerFormId);
 		// No RelationshipPath select here, so only the customers' own fields come back; related
 		// loan fields are not fetched.
-		rq.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(customerForm),customerIdId,customerLoanInLineSubFormId)));
+		rq.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(customerForm),customerIdId,customerAccountSubFormId)));
 		
 		RecordSet wrs2 = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(rq);
 		
