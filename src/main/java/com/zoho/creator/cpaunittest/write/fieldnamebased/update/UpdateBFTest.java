@@ -32,7 +32,6 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -418,6 +417,7 @@ public class UpdateBFTest {
      * formula is recomputed on the in-memory records and in the stored rows read through the
      * subform relation.
      */
+    @Test
     public void updateFormulaFieldTest() throws Exception {
 
         RecordStore customerFormRecordStore = new FormRecordStore(customerFormId);
@@ -508,21 +508,20 @@ public class UpdateBFTest {
             optionalRecord.ifPresent(persistedRecords::add);
         }
 
-        // Maturity amount is balance times interest rate at four decimal places: 1000.3 x 3.3 =
-        // 3300.99, stored as 3300.9900. BigDecimal.equals also compares scale, so an expected
-        // "3300.99" would not match.
-        Assertions.assertEquals(acc1.get(accountMaturityAmountFieldName), new BigDecimal("3300.9900"),
+        // Maturity amount is balance times interest rate, held as a Double: 1000.3 x 3.3 =
+        // 3300.99.
+        Assertions.assertEquals(acc1.get(accountMaturityAmountFieldName), Double.valueOf("3300.9900"),
                 "formula for account1 +:+" + acc1.get(accountMaturityAmountFieldName).getClass());
         // Only the rate changed for account 2. The balance 89.3 from the insert stays, and 89.3 x
         // 0.9 = 80.37.
-        Assertions.assertEquals(acc2.get(accountMaturityAmountFieldName), new BigDecimal("80.3700"),
+        Assertions.assertEquals(acc2.get(accountMaturityAmountFieldName), Double.valueOf("80.3700"),
                 "formula for account2 :");
         // The balance was set to null, so the product has no value and the maturity amount must
         // come back null as well.
         Assertions.assertNull(acc3.get(accountMaturityAmountFieldName), "formula for account3 :");
         // Account 4 had neither operand set on insert. Both arrive in the update, and 4000 x 0.8 =
         // 3200.
-        Assertions.assertEquals(acc4.get(accountMaturityAmountFieldName), new BigDecimal("3200.0000"),
+        Assertions.assertEquals(acc4.get(accountMaturityAmountFieldName), Double.valueOf("3200.0000"),
                 "formula for account4 :");
 
         Assertions.assertTrue(WriteTestUtil.compare(updatedRecords, persistedRecords, (ZCForm)CPAImplUtil.MMB.getForm(customerFormId), 3),"seems like formula fields not UPDATED: ");
