@@ -22,7 +22,6 @@ import com.zoho.creator.cpaunittest.app.CPAWriteApp;
 import com.zoho.creator.cpaunittest.write.WriteTestUtil;
 import com.zoho.creator.metaobject.instance.ZCForm;
 
-import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -313,6 +312,7 @@ public class UpdateBFWithRecordQueryTest {
 
 	}
 	
+	@Test
 	public void updateFormulaFieldTest() throws Exception {
 
 		RecordStore customerFormRecordStore = new FormRecordStore(customerFormId);
@@ -414,10 +414,10 @@ public class UpdateBFWithRecordQueryTest {
 			}
 		}
 
-		Assertions.assertEquals(acc1.get(accountMaturityAmountFieldName), new BigDecimal("3300.9900"), "formula for account1 :");
-		Assertions.assertEquals(acc2.get(accountMaturityAmountFieldName), new BigDecimal("80.3700"), "formula for account2 :");
+		Assertions.assertEquals(acc1.get(accountMaturityAmountFieldName), Double.valueOf("3300.9900"), "formula for account1 :");
+		Assertions.assertEquals(acc2.get(accountMaturityAmountFieldName), Double.valueOf("80.3700"), "formula for account2 :");
 		Assertions.assertNull(acc3.get(accountMaturityAmountFieldName), "formula for account3 :");
-		Assertions.assertEquals(acc4.get(accountMaturityAmountFieldName), new BigDecimal("3200.0000"), "formula for account4 :");
+		Assertions.assertEquals(acc4.get(accountMaturityAmountFieldName), Double.valueOf("3200.0000"), "formula for account4 :");
 
 		Assertions.assertTrue(WriteTestUtil.compare(updatedRecords, persistedRecords, (ZCForm) CPAImplUtil.MMB.getForm(customerFormId), 3), "seems like formula fields not UPDATED: ");
 
