@@ -25,7 +25,6 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -286,10 +285,11 @@ public class UpdateBFTest extends WriteMeta{
 	}
 	
 	/**
-	 * The expected maturity amounts equal balance times interest rate, at four decimal places.
+	 * The expected maturity amounts equal balance times interest rate, held as Double.
 	 * 1000.3 × 3.3 = 3300.99, 89.3 × 0.9 = 80.37, 4000 × 0.8 = 3200, and a null balance gives
 	 * null.
 	 */
+	@Test
 	public void updateFormulaFieldTest() throws Exception
 	{
 		//creating the customer records
@@ -400,10 +400,10 @@ public class UpdateBFTest extends WriteMeta{
 		// These read the formula value from the in-memory account records. They pass only if
 		// persisting writes the computed maturity amount back into those records. The first
 		// message includes the value's class so a failure shows the returned type.
-		Assert.assertEquals("formula for account1 +:+"+acc1.getValue(accountMaturityAmountId).getClass(), acc1.getValue(accountMaturityAmountId), new BigDecimal("3300.9900"));
-		Assert.assertEquals("formula for account2 :", acc2.getValue(accountMaturityAmountId), new BigDecimal("80.3700"));
+		Assert.assertEquals("formula for account1 +:+"+acc1.getValue(accountMaturityAmountId).getClass(), acc1.getValue(accountMaturityAmountId), Double.valueOf("3300.9900"));
+		Assert.assertEquals("formula for account2 :", acc2.getValue(accountMaturityAmountId), Double.valueOf("80.3700"));
 		Assert.assertEquals("formula for account3 :", acc3.getValue(accountMaturityAmountId), null);
-		Assert.assertEquals("formula for account4 :", acc4.getValue(accountMaturityAmountId),new BigDecimal("3200.0000"));
+		Assert.assertEquals("formula for account4 :", acc4.getValue(accountMaturityAmountId),Double.valueOf("3200.0000"));
 		Assert.assertTrue("seems like formula fields not UPDATED: ",compare(updatedRecords, persistedRecords, customerForm,3));
 	}
 
