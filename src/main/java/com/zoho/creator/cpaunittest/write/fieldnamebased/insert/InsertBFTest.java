@@ -402,19 +402,19 @@ public class InsertBFTest {
 
         writeHelper.fillDefaultValues(recordWithCompositeField2);
 
-        recordWithCompositeField.set(customerIdFieldName, 3L);
-        recordWithCompositeField.set(customerFirstNameField, "Vijay");
-        recordWithCompositeField.set(customerLastNameField, "Sethupathi");
-        recordWithCompositeField.set(customerPrefixField, "Mr");
+        recordWithCompositeField2.set(customerIdFieldName, 3L);
+        recordWithCompositeField2.set(customerFirstNameField, "Vijay");
+        recordWithCompositeField2.set(customerLastNameField, "Sethupathi");
+        recordWithCompositeField2.set(customerPrefixField, "Mr");
 
-        recordWithCompositeField.set(customerAddressLine1Field, "11 - Goodown Street");
-        recordWithCompositeField.set(customerAddressLine2Field, "Near Cinema City");
-        recordWithCompositeField.set(customerCityField, "chennai");
-        recordWithCompositeField.set(customerStateField, "TamilNadu");
-        recordWithCompositeField.set(customerCountryField, "India");
-        recordWithCompositeField.set(customerPostalCodeField, "600006");
-        recordWithCompositeField.set(customerLatitudeField, "61111111");
-        recordWithCompositeField.set(customerLongitudeField, "61111111");
+        recordWithCompositeField2.set(customerAddressLine1Field, "11 - Goodown Street");
+        recordWithCompositeField2.set(customerAddressLine2Field, "Near Cinema City");
+        recordWithCompositeField2.set(customerCityField, "chennai");
+        recordWithCompositeField2.set(customerStateField, "TamilNadu");
+        recordWithCompositeField2.set(customerCountryField, "India");
+        recordWithCompositeField2.set(customerPostalCodeField, "600006");
+        recordWithCompositeField2.set(customerLatitudeField, "61111111");
+        recordWithCompositeField2.set(customerLongitudeField, "61111111");
 
         recordSet.addRecord(recordWithCompositeField2);
 
