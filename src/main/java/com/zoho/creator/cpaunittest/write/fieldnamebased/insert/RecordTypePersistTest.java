@@ -25,6 +25,7 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -165,17 +166,25 @@ public class RecordTypePersistTest {
 		QueryManager.getInstance(DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 		
 		int index = 0;
+		List<Integer> actualTypeValues = new ArrayList<Integer>();
 		SelectQuery selectQuery = new SelectQueryImpl(Table.getTable(stateFormTableName));
 		selectQuery.addSelectColumn(Column.getColumn(stateFormTableName, SystemField.RECORD_TYPE.getColumnName()));
 		
 		// getValue(1) is the record-type column, the only column selected.
 		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
 			while (zcDataSet.next()) {				
-				// Rows are matched to expectedRecTypeList by position, so this relies on the rows
-				// coming back in insertion order. The query adds no sort column.
-				assertEquals(expectedRecTypeList.get(index++).getIntValue(), (int) zcDataSet.getValue(1), "Record type must be same");
+				// Rows may come back in any order, as the query adds no sort column, so the values
+				// are compared after sorting.
+				actualTypeValues.add((int) zcDataSet.getValue(1));
 			}
 		}
+		List<Integer> expectedTypeValues = new ArrayList<Integer>();
+		for (RecordType expectedRecType : expectedRecTypeList) {
+			expectedTypeValues.add(expectedRecType.getIntValue());
+		}
+		Collections.sort(expectedTypeValues);
+		Collections.sort(actualTypeValues);
+		assertEquals(expectedTypeValues, actualTypeValues, "Record type must be same");
 	}
 	
 	/**
@@ -197,6 +206,7 @@ public class RecordTypePersistTest {
 			recordSet.setWriteModerator(writeModerator);
 		}
 		recordSet.setWriteModerator(writeModerator);
+		int rowCount = 0;
 		
 		QueryManager.getInstance(DataContext.CPA_UNITTEST).persistRecordSet(recordSet);
 		
@@ -206,7 +216,9 @@ public class RecordTypePersistTest {
 		try (ZCDataSet zcDataSet = CreatorDataAccess.getDBAccess().getDataSet(selectQuery)) {
 			while (zcDataSet.next()) {				
 				assertEquals(recType.getIntValue(), (int) zcDataSet.getValue(1), "Record type must be same");
+				rowCount++;
 			}
 		}
+		assertEquals(noOfRecordsToInsert, rowCount, "Row count must be same");
 	}
 }
