@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import static com.zoho.creator.cpaimpl.util.CPAImplUtil.MMB;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * This class sets no plan feature, so it runs with whatever state NullAsDefaultPropertyEnabledTest
@@ -232,7 +233,7 @@ public class NullAsDefaultPropertyDisabledTest
 	
 	/**
 	 * Checks only the first record returned, so it relies on clearFormData leaving one record per
-	 * test. If no record comes back, nothing is asserted.
+	 * test. If no record comes back, the test fails.
 	 */
 	private void compare(Object emailId) throws Exception 
 	{
@@ -240,9 +241,11 @@ public class NullAsDefaultPropertyDisabledTest
 		
 		Iterator<Optional<Record>> itr = recordSet.getRecords();
 		
+		assertTrue(itr.hasNext(), "Expected a record to be read back");
 		if(itr.hasNext()) 
 		{
 			Optional<Record> optionalRecord =  itr.next();
+			assertTrue(optionalRecord.isPresent(), "Expected a record to be read back");
 			if(optionalRecord.isPresent()) {
 				
 				Record record =  optionalRecord.get();
