@@ -350,6 +350,7 @@ public class BulkLoaderUpdateBFTest {
 
         List<Record> persistedRecords = new ArrayList<>();
         RecordQuery readQuery = new RecordQuery(customerFormRecordStore);
+        readQuery.setDBSortOrder(true);
         readQuery.addSelectField(new FormFieldSet(new String[]{customerIdFieldName}));
         readQuery.addSelectField(new CompoundSubFieldSet(customerNameCompFieldName, new String[]{customerFirstNameField.getFieldName(), customerLastNameField.getFieldName(), customerPrefixField.getFieldName()}));
         readQuery.addSelectField(new CompoundSubFieldSet(customerAddressCompFieldName, new String[]{customerAddressLine1Field.getFieldName(), customerAddressLine2Field.getFieldName(), customerCityField.getFieldName(), customerStateField.getFieldName(), customerCountryField.getFieldName(), customerPostalCodeField.getFieldName(), customerLatitudeField.getFieldName(), customerLongitudeField.getFieldName()}));
