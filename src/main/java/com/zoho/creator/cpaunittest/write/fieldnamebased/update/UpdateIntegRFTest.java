@@ -501,7 +501,7 @@ public class UpdateIntegRFTest {
 
     List<FormFieldSet> formFieldSets = new ArrayList<>();
     formFieldSets.add(new FormFieldSet(new String[] {customerIdFieldName, customerAccountIntegFieldName, customerContactsIntegFieldName}));
-    formFieldSets.add(new FormFieldSet(new RelationshipPath(new Relation[] {new FormRelation(customerAccountIntegFieldName)}), new String[] {accountNumberFieldName, accountDescriptionFieldName, accountNumberFieldName, accountAnnualRevenueFieldName, accountTypeFieldName, accountIdMasterKey}));
+    formFieldSets.add(new FormFieldSet(new RelationshipPath(new Relation[] {new FormRelation(customerAccountIntegFieldName)}), new String[] {accountNameFieldName, accountDescriptionFieldName, accountNumberFieldName, accountAnnualRevenueFieldName, accountTypeFieldName, accountIdMasterKey}));
     formFieldSets.add(new FormFieldSet(new RelationshipPath(new Relation[] {new FormRelation(customerContactsIntegFieldName)}), new String[] {contactEmailFieldName, contactDateOfBirthFieldName, contactIdMasterKey}));
 
     updateRecordAndCompare(fieldsToUpdate, formFieldSets);
@@ -534,7 +534,7 @@ public class UpdateIntegRFTest {
 
     List<FormFieldSet> formFieldSets = new ArrayList<>();
     formFieldSets.add(new FormFieldSet(new String[] {customerIdFieldName, customerAccountIntegFieldName, customerContactsIntegFieldName}));
-    formFieldSets.add(new FormFieldSet(new RelationshipPath(new Relation[] {new FormRelation(customerAccountIntegFieldName)}), new String[] {accountNumberFieldName, accountDescriptionFieldName, accountNumberFieldName, accountAnnualRevenueFieldName, accountTypeFieldName, accountIdMasterKey}));
+    formFieldSets.add(new FormFieldSet(new RelationshipPath(new Relation[] {new FormRelation(customerAccountIntegFieldName)}), new String[] {accountNameFieldName, accountDescriptionFieldName, accountNumberFieldName, accountAnnualRevenueFieldName, accountTypeFieldName, accountIdMasterKey}));
     formFieldSets.add(new FormFieldSet(new RelationshipPath(new Relation[] {new FormRelation(customerContactsIntegFieldName)}), new String[] {contactEmailFieldName, contactDateOfBirthFieldName, contactIdMasterKey}));
 
     updateRecordAndCompare(fieldsToUpdate, formFieldSets);
@@ -772,6 +772,8 @@ public class UpdateIntegRFTest {
           } else {
             throw new RuntimeException("Record not Persisted in DB");
           }
+        } else {
+          throw new RuntimeException("Record not Persisted in DB");
         }
 
       } else {
