@@ -108,6 +108,7 @@ public class DiffValueInsertMSLookupFieldTest extends WriteMeta {
 
 		// get persisted customer records
 		RecordQuery rq = RecordQuery.getInstance(customerFormId);
+		rq.setDBSortOrder(true);
 		rq.addSelectField(FormFieldSet.getInstance(
 				concatenate(writeHelper.getDefaultFormComponentIds(customerForm), customerIdId)));
 		// This select field reads facility columns through the lookup path. The getRelatedRecords
@@ -246,6 +247,7 @@ public class DiffValueInsertMSLookupFieldTest extends WriteMeta {
 		List<Record> persistedRecords = new ArrayList<Record>();
 		// get inserted customer records
 		RecordQuery rq = RecordQuery.getInstance(customerFormId);
+		rq.setDBSortOrder(true);
 		rq.addSelectField(FormFieldSet.getInstance(
 				concatenate(writeHelper.getDefaultFormComponentIds(customerForm), customerIdId)));
 		rq.addSelectField(FormFieldSet.getInstance(RelationshipPath.getInstance(new Long[] { customerFacilityDiffValueId }),
@@ -374,6 +376,7 @@ public class DiffValueInsertMSLookupFieldTest extends WriteMeta {
 
 		// get inserted customer records
 		RecordQuery rq = RecordQuery.getInstance(customerFormId);
+		rq.setDBSortOrder(true);
 		rq.addSelectField(FormFieldSet.getInstance(
 				concatenate(writeHelper.getDefaultFormComponentIds(customerForm), customerIdId)));
 		rq.addSelectField(FormFieldSet.getInstance(RelationshipPath.getInstance(new Long[] { customerFacilityDiffValueId }),
@@ -524,6 +527,7 @@ public class DiffValueInsertMSLookupFieldTest extends WriteMeta {
 
 		// fetch previously persisted customer records for verification
 		RecordQuery rq1 = RecordQuery.getInstance(customerFormId);
+		rq1.setDBSortOrder(true);
 		// These customers never get customerIdId, so only the default components are selected.
 		rq1.addSelectField(FormFieldSet.getInstance(writeHelper.getDefaultFormComponentIds(customerForm)));
 		rq1.addSelectField(FormFieldSet.getInstance(RelationshipPath.getInstance(new Long[] { customerFacilityDiffValueId }),
