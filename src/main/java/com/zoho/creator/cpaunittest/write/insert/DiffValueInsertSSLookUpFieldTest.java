@@ -526,7 +526,7 @@ public class DiffValueInsertSSLookUpFieldTest extends WriteMeta {
         RecordQuery rqQuery = RecordQuery.getInstance(branchFormId);
         rqQuery.setDBSortOrder(true);
         rqQuery.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(branchForm), branchNameId)));
-        rqQuery.addSelectField(FormFieldSet.getInstance(RelationshipPath.getInstance(new Long[]{branchStateDiffValueId}), concatenate(writeHelper.getDefaultFormComponentIds(stateForm), stateNameId)));
+        rqQuery.addSelectField(FormFieldSet.getInstance(RelationshipPath.getInstance(new Long[]{branchStateDiffValueId}), concatenate(writeHelper.getDefaultFormComponentIds(stateForm), stateIdId, stateNameId)));
 
 
         RecordSet persistedRS = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(rqQuery);
