@@ -214,12 +214,12 @@ public class InsertInlineSubFormRFTest extends WriteMeta
 		writeHelper.fillDefaultValues(cusrec1,customerForm);
 		cusrec1.set(customerIdId,1l);
 		// The raw id, not a Record, is set on both customers.
-		cusrec1.set(customerAccountSubFormId, exLoanrecRecordLinkID);
+		cusrec1.set(customerLoanInLineSubFormId, exLoanrecRecordLinkID);
 		
 		Record cusrec2 = Record.getInstance(customerFormId);
 		writeHelper.fillDefaultValues(cusrec2,customerForm);
 		cusrec2.set(customerIdId,2l);
-		cusrec2.set(customerAccountSubFormId, exLoanrecRecordLinkID);
+		cusrec2.set(customerLoanInLineSubFormId, exLoanrecRecordLinkID);
 		
 		RecordSet wrs1 = RecordSet.getInstance(customerFormId);
 		wrs1.addRecord(cusrec1);
@@ -234,7 +234,7 @@ public class InsertInlineSubFormRFTest extends WriteMeta
 		RecordQuery rq = RecordQuery.getInstance(customerFormId);
 		// No RelationshipPath select here, so only the customers' own fields come back; related
 		// loan fields are not fetched.
-		rq.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(customerForm),customerIdId,customerAccountSubFormId)));
+		rq.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(customerForm),customerIdId,customerLoanInLineSubFormId)));
 		
 		RecordSet wrs2 = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(rq);
 		
