@@ -664,7 +664,16 @@ public class InsertMSLookupFieldTest extends WriteMeta {
 		cusrec2.removeValue(customerFacilityLookUpId, doNotAdd.getValue(facilityRecordLinkId));
 		cusrec2.removeValue(customerFacilityLookUpId, dummy.getValue(facilityRecordLinkId));
 
-		RecordSet wrs1 = RecordSet.getInstance(customerFormId);
+		RecordSet wrs1;
+
+		if (withRecordQuery) {
+			RecordQuery insertQuery = RecordQuery.getInstance(customerFormId);
+			insertQuery.addSelectField(FormFieldSet.getInstance(
+					concatenate(writeHelper.getDefaultFormComponentIds(customerForm), customerIdId, customerFacilityLookUpId)));
+			wrs1 = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(insertQuery);
+		} else {
+			wrs1 = RecordSet.getInstance(customerFormId);
+		}
 		wrs1.addRecord(cusrec1);
 		wrs1.addRecord(cusrec2);
 
