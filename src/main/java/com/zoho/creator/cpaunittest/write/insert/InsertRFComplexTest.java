@@ -55,6 +55,7 @@ public class InsertRFComplexTest extends WriteMeta {
 	 * to the record set, so the other three reach the store only through the lookup and subform
 	 * values.
 	 */
+	@Test
 	public void simpleMultiLevelTest() throws Exception{
 		Record staterec = Record.getInstance(stateFormId);
 		writeHelper.fillDefaultValues(staterec,stateForm);
