@@ -213,7 +213,16 @@ public class InsertSSLookUpFieldTest extends WriteMeta {
 		
 		
 		// insert branch records
-		RecordSet wrs1 = RecordSet.getInstance(branchFormId);
+		RecordSet wrs1 = null;
+		if(withRecordQuery) {
+			RecordQuery insertQuery = RecordQuery.getInstance(branchFormId);
+			insertQuery.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(branchForm), branchNameId)));
+			insertQuery.addSelectField(FormFieldSet.getInstance(RelationshipPath.getInstance(new Long[]{branchStateLookUpId}), concatenate(writeHelper.getDefaultFormComponentIds(stateForm), stateNameId)));
+			wrs1 = QueryManager.getInstance(DataContext.CPA_UNITTEST).getRecordSet(insertQuery);
+		}
+		else {
+			wrs1 = RecordSet.getInstance(branchFormId);
+		}
 		wrs1.addRecord(br1);
 		wrs1.addRecord(br2);
 		wrs1.addRecord(br3);
