@@ -90,8 +90,7 @@ public class DataSanitizerTest
 	
 	/**
 	 * JUnit makes a new instance for each test, so these lists start empty every time. An
-	 * exception here is only logged. Lists filled before it stay partly filled, and sanitizer may
-	 * stay unset.
+	 * exception here is logged and then rethrown, so the test fails with the setup cause.
 	 */
 	@Before
 	public void initialize() throws Exception
@@ -235,6 +234,7 @@ public class DataSanitizerTest
 		catch (Exception e)
 		{
 			LOGGER.log(Level.SEVERE, "Exception in init : ", e);
+			throw e;
 		}
 	}
 	
