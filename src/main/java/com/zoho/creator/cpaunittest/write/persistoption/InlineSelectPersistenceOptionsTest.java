@@ -845,6 +845,7 @@ public class InlineSelectPersistenceOptionsTest {
 						new Long[] { deptForm.deptNameId, deptForm.deptTypeId }));
 
 		RecordSet updateRecordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(rq,CPAEnums.BatchSize.FIVE);
+		updateRecordSet.setWriteModerator(writeModerator);
 		
 		do {
 			Iterator<Optional<Record>> iter = updateRecordSet.getRecords();
@@ -949,6 +950,7 @@ public class InlineSelectPersistenceOptionsTest {
 		DataSanitizer sanitizer = new SimpleDataSanitizer();
 		PersistenceOption[] options = new PersistenceOption[] { PersistenceOption.SelectionFieldOption.DO_NOT_ALLOW_OTHER_OPTION };
 		WriteModerator writeModerator = new WriteModerator(sanitizer,options);
+		recordSet.setWriteModerator(writeModerator);
 		
 		Record empRecord = Record.getInstance(empForm.empFormId);
 		empRecord.set(empForm.empNameId, "Emp1");
