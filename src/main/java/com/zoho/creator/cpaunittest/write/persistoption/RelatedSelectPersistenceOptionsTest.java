@@ -906,6 +906,7 @@ public class RelatedSelectPersistenceOptionsTest {
 		RecordQuery rq = RecordQuery.getInstance(empForm.empFormId);
 		rq.addSelectField(FormFieldSet.getInstance(empForm.empNameId));
 		rq.addSelectField(FormFieldSet.getInstance(empForm.empFoodId));
+		rq.addSelectField(FormFieldSet.getInstance(empForm.empRoleId));
 
 		RecordSet updateRecordSet = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(rq);
 		Iterator<Optional<Record>> iter = updateRecordSet.getRecords();
