@@ -283,6 +283,7 @@ public class BulkLoaderUpdateBFTest extends WriteMeta
 		List<Record> persistedRecords = new ArrayList<Record>();
 		
 		RecordQuery readQuery = RecordQuery.getInstance(customerFormId);
+		readQuery.setDBSortOrder(true);
 		readQuery.addSelectField(FormFieldSet.getInstance(new Long[] {customerIdId, customerFirstNameId, customerLastNameId,
 		                                                 customerPrefixId, customerAddressFirstLineId, customerAddressSecondLineId,
 				                                         customerCityId, customerStateId, customerCountryId, customerPostalCodeId,
