@@ -271,6 +271,7 @@ public class UpdateBFTest extends WriteMeta{
 		
 		List<Record> persistedRecords = new ArrayList<>();
 		RecordQuery rq2 = RecordQuery.getInstance(this.customerFormId);
+		rq2.setDBSortOrder(true);
 		rq2.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(this.customerForm),customerIdId,customerFirstNameId,customerLastNameId,customerPrefixId,customerAddressFirstLineId,customerAddressSecondLineId,customerCityId,customerStateId,customerCountryId,customerPostalCodeId,customerLatitudeId,customerLongitudeId)));	
 		RecordSet wrs2 = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(rq2);
 		Iterator<Optional<Record>> iterator = wrs2.getRecords();
