@@ -193,6 +193,7 @@ public class UpdateDropDownMSTest extends WriteMeta {
 		cus2.addValue(customerBankingOptionId, g);
 		cus2.addValue(customerBankingOptionId, h);
 		wrs0 = RecordSet.getInstance(customerFormId);
+		wrs0.setWriteModerator(writeModerator);
 		wrs0.addRecord(cus1);
 		wrs0.addRecord(cus2);
 		QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).persistRecordSet(wrs0);
