@@ -388,7 +388,7 @@ public class CriteriaObject
       // folded into the operator because type 700 nodes are otherwise unwrapped to their child.
       if(relOpertor.equals("contains"))
       {
-        CommonTree parentTree = (CommonTree)((CommonTree)(ct.getParent())).getParent();
+        CommonTree parentTree = ct.getParent() == null ? null : (CommonTree)((CommonTree)(ct.getParent())).getParent();
         if(parentTree != null)
         {
           if(parentTree.getType() == 700)
@@ -539,8 +539,7 @@ public class CriteriaObject
                 {
                   int startInd = rightCommon.getTokenStartIndex();
                   int stopInd = rightCommon.getTokenStopIndex();
-                  List tokensList = tokenStream.getTokens(startInd, stopInd);
-                  rightValue = getStringFromTokenStream(tokensList);
+                  rightValue = tokenStream == null ? rightCommon.getChild(0).getText()+"."+rightCommon.getChild(0).getChild(0).getText() : getStringFromTokenStream(tokenStream.getTokens(startInd, stopInd));
                 }  
               else if(ct.getChild(1).getType() == 28 && tokenStream!=null)
                 {
@@ -957,11 +956,11 @@ public class CriteriaObject
           {
             if(logicalOper.equalsIgnoreCase("and") || logicalOper.equals("&&"))
               {
-                criteria = leftCriteria.and(rightCriteria);
+                criteria = (leftCriteria == null) ? rightCriteria : leftCriteria.and(rightCriteria);
               }
             else if(logicalOper.equalsIgnoreCase("or") || logicalOper.equals("||"))
               {
-                criteria = leftCriteria.or(rightCriteria);
+                criteria = (leftCriteria == null) ? rightCriteria : leftCriteria.or(rightCriteria);
               }
             
           }
