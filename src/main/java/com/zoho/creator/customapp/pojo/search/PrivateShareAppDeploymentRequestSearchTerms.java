@@ -238,9 +238,9 @@ public class PrivateShareAppDeploymentRequestSearchTerms {
 	 */
 	public Criteria getMickeyCriteria() {
 		Criteria criteria = null;
-		// When setAppIds was given a set, appId is added to that same set, not to a copy. Because
-		// it is a Set, calling this again adds no duplicate.
-		Set<Long> appIds = this.appIds == null ? new HashSet<Long>() : this.appIds;
+		// When setAppIds was given a set, appId is added to a copy of it, so the given set stays
+		// unchanged.
+		Set<Long> appIds = this.appIds == null ? new HashSet<Long>() : new HashSet<Long>(this.appIds);
 		if (appId != null) {
 			appIds.add(appId);
 		}
@@ -254,7 +254,7 @@ public class PrivateShareAppDeploymentRequestSearchTerms {
 										hasSingleElement ? 0 : 8);
 			criteria = appCriteria;
 		}
-		Set<Long> clientIds = this.clientIds == null ? new HashSet<Long>() : this.clientIds;
+		Set<Long> clientIds = this.clientIds == null ? new HashSet<Long>() : new HashSet<Long>(this.clientIds);
 		if (clientId != null) {
 			clientIds.add(clientId);
 		}
@@ -273,6 +273,12 @@ public class PrivateShareAppDeploymentRequestSearchTerms {
 										new Column("Private_Share_App_Deployment_Request", "DEPLOYMENT_APP_VERSION_ID"),
 										deploymentAppVersionId, 0);
 			criteria = criteria == null ? versionCriteria : criteria.and(versionCriteria);
+		}
+		if (deploymentRequestStatus != null) {
+			Criteria reqStatusCriteria = ZCCriteria.get(
+										new Column("Private_Share_App_Deployment_Request", "STATUS"),
+										deploymentRequestStatus.getValue(), 0);
+			criteria = criteria == null ? reqStatusCriteria : criteria.and(reqStatusCriteria);
 		}
 		if (deploymentRequestType != null) {
 			Criteria reqTypeCriteria = ZCCriteria.get(
