@@ -135,9 +135,9 @@ public class PrivateShareAppSearchTerms {
 	 */
 	public Criteria getPrivateShareAppMickeyCriteria() {
 		Criteria criteria = null;
-		// appId is added into the set given to setAppIds, not a copy. A duplicate id leaves it
+		// appId is added into a copy of the set given to setAppIds. A duplicate id leaves it
 		// unchanged.
-		Set<Long> appIds = this.appIds == null ? new HashSet<Long>() : this.appIds;
+		Set<Long> appIds = this.appIds == null ? new HashSet<Long>() : new HashSet<Long>(this.appIds);
 		if (appId != null) {
 			appIds.add(appId);
 		}
