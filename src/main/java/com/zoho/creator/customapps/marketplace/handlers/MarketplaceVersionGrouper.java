@@ -148,7 +148,7 @@ public class MarketplaceVersionGrouper extends VersionGrouper {
                 boolean canUpdateVersion = totalComponentsSoFar <= maxComponentsLimit || canUpdateGroup && isEnvApp && !isInstalledInStageEnv;
 
                 updates.put(groupToJSON(groupRep, latestDeprecatedRelease, canUpdateVersion, isInstalledInStageEnv));
-                groupcount = count;
+                groupcount = 0;
                 groupRep = null;
                 // A close caused by a stage install leaves canUpdateGroup set, so later groups can
                 // still qualify as updatable.
