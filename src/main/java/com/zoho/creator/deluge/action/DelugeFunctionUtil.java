@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import javax.xml.parsers.DocumentBuilder;
 
@@ -75,7 +76,12 @@ public class DelugeFunctionUtil
 	private static Map<String,String> defaultZohoProps = Collections.unmodifiableMap(new HashMap<String,String>(){ {
 	    	try {
 	    		Properties temp = new Properties();
-	    		temp.load(new FileInputStream(new File(ZOHOPROPERTIESFILEURL)));
+	    		FileInputStream fis = new FileInputStream(new File(ZOHOPROPERTIESFILEURL));
+	    		try {
+	    			temp.load(fis);
+	    		} finally {
+	    			fis.close();
+	    		}
 				putAll((Map)temp);
 			} catch (Exception ex) {
 				logger.log(Level.SEVERE, "Exception", ex);
@@ -248,10 +254,9 @@ public class DelugeFunctionUtil
 			while(keys.hasNext()){
 				String key = keys.next();
 				String value = details.get(key)+"";
-				// Both key and value go through regex replaceAll, so every occurrence is replaced.
-				// A "$" or "\" in a value is read as a group reference or escape, not as a
-				// literal.
-				syntax = syntax.replaceAll(key, value);
+				// The key goes through regex replaceAll, so every occurrence is replaced.
+				// The value is quoted, so a "$" or "\" in it is taken as a literal.
+				syntax = syntax.replaceAll(key, Matcher.quoteReplacement(value));
 			}
 			
 		}
