@@ -742,7 +742,7 @@ public class CPACriteriaBuilder {
 		}
 		catch(Exception ex)
 		{
-			LOGGER.log(Level.INFO, "Unable to type cast {0} to  {1} based on the field type", new Object[]{expressionVal.getClass(),delugeDataType});
+			LOGGER.log(Level.INFO, "Unable to type cast {0} to  {1} based on the field type", new Object[]{expressionVal == null ? null : expressionVal.getClass(),delugeDataType});
 		}
 		
 		
