@@ -294,7 +294,8 @@ public class CPACriteriaUtil {
 				((List) expressionVal).add(userID);
 			} 
 		} catch (DataAccessException e) {
-			LOGGER.log(Level.INFO, "fetching user ids:::");
+			LOGGER.log(Level.SEVERE, "Exception while fetching user ids", e);
+			return new ArrayList<>();
 		} 
 		return (List) expressionVal;
 	}
