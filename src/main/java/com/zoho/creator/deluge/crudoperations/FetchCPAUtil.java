@@ -175,12 +175,10 @@ public class FetchCPAUtil {
             rel.add(relid);
             mainform = mainform.getNViewCompDetail(relid).getRefNView();
             for(Long elimatedId : eliminatedIds) {
-              // addedIds keeps each unresolved id to a single field set, and only the first match
-              // per hop is taken.
+              // addedIds keeps each unresolved id to a single field set.
               if (!addedIds.contains(elimatedId) && mainform.hasNViewComp(elimatedId)) {
                 addedIds.add(elimatedId);
                 newformfieldsets.add(FormFieldSet.getInstance(RelationshipPath.getInstance(rel.toArray(new Long[rel.size()])), new Long[] {elimatedId}));
-                break;
               }
             }
           }
@@ -199,7 +197,6 @@ public class FetchCPAUtil {
                 }
                 rel.add(formid);
                 newformfieldsets.add(FormFieldSet.getInstance(RelationshipPath.getInstance(rel.toArray(new Long[rel.size()])), new Long[] {elimatedId}));
-                continue formLoop;
               }
             }
           }
@@ -230,16 +227,18 @@ public class FetchCPAUtil {
           // it.
           relPathIDs.remove(relPathIDs.lastIndexOf(val));
           List<NViewComponent> groupComponents = refComp.getGroupComponents();
+          List<Long> groupIds = new ArrayList<Long>();
           for (NViewComponent groupComponent : groupComponents) {
             subId = groupComponent.getComponentID();
             if (subVals.contains(subId)) {
               removedIds.add(subId);
             }
             formFieldIDs.add(subId);
+            groupIds.add(subId);
           }
           RelationshipPath relationshipPath = null;
           relationshipPath = RelationshipPath.getInstance(relPathIDs.toArray(new Long[relPathIDs.size()]));
-          FormFieldSet formfield = getformfieldSet(relPathIDs, formFieldIDs.toArray(new Long[formFieldIDs.size()]));
+          FormFieldSet formfield = getformfieldSet(relPathIDs, groupIds.toArray(new Long[groupIds.size()]));
           formfieldList.add(formfield);
         }
         else {
@@ -551,18 +550,18 @@ public class FetchCPAUtil {
     if (functionName.equals("MEDIAN") && vals != null) {
       if (vals instanceof List) {
         if (nviewComp.getDataType().equals(DataTypes.DelugeType.DECIMAL.getTypeAsString())) {
-          // Decimal values are averaged as doubles, so 2 and 3 give 2.5.
-          vals = new BigDecimal((new BigDecimal(((List) vals).get(0).toString()).doubleValue()
-              + new BigDecimal(((List) vals).get(1).toString()).doubleValue()) / 2);
+          // Decimal values are averaged exactly, so 2 and 3 give 2.5.
+          vals = new BigDecimal(((List) vals).get(0).toString())
+              .add(new BigDecimal(((List) vals).get(1).toString())).divide(new BigDecimal(2));
         } else {
-          // Integer division truncates, so 2 and 3 give 2.
-          String str = Integer.toString((Integer.parseInt(((List) vals).get(0).toString())
-              + Integer.parseInt(((List) vals).get(1).toString())) / 2);
+          // An odd sum keeps its half, so 2 and 3 give 2.5.
+          String str = new BigDecimal(((List) vals).get(0).toString())
+              .add(new BigDecimal(((List) vals).get(1).toString())).divide(new BigDecimal(2)).toPlainString();
           if (str.contains(".")) {
             vals = new BigDecimal(str);
           }
           else {
-            vals = Integer.parseInt(str);
+            vals = Long.parseLong(str);
           }
         }
 
