@@ -177,7 +177,7 @@ public class DSProcessor extends ChainBase
 			}
 			if(mainContext.getTreeObj(AppDSOperations.DSNames.CONTEXTUAL_MESSAGE) != null )
 			{
-				addCommand(new AppConfigDSProcessor());
+				addCommand(new ContextualMsgDSProcessor());
 			}
 			break;
 		}
@@ -218,7 +218,7 @@ public class DSProcessor extends ChainBase
 			}
 			if(mainContext.dSZipMetaEntity.getDsMetaString().containsKey(AppDSOperations.DSNames.CONTEXTUAL_MESSAGE.dsName) )
 			{
-				addCommand(new AppConfigDSProcessor());
+				addCommand(new ContextualMsgDSProcessor());
 			}
 			break;
 		}
