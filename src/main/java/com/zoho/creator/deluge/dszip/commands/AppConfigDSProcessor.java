@@ -134,7 +134,7 @@ public class AppConfigDSProcessor implements Filter, DSExecutorFactory {
 					.containsKey(CONFIG_DS_ENUM.dsName)) {
 				mainContext.dsTaskResultantCode |= CONFIG_DS_ENUM.code;
 			}
-			if (mainContext.dSZipMetaEntity.getDsMetaString()
+			if (mainContext.dSZipMetaEntity.getAppProps()
 					.containsKey(PROPS_DS_ENUM.dsName)) {
 				mainContext.dsTaskResultantCode |= PROPS_DS_ENUM.code;
 			}
@@ -177,7 +177,7 @@ public class AppConfigDSProcessor implements Filter, DSExecutorFactory {
 		prop.store(writer, null);
 		String content = writer.getBuffer().toString();
 		// drop the timestamp comment line that Properties.store writes first
-		return content.substring(content.indexOf("version"));
+		return content.substring(content.indexOf('\n') + 1);
 	}
 	
 	/**
