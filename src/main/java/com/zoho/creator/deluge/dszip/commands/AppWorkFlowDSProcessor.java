@@ -54,7 +54,7 @@ public class AppWorkFlowDSProcessor implements Filter,
                 break;
             case PARSE:    
                 if(mainContext.dSZipMetaEntity.getDsMetaString().containsKey(DS_ENUM.dsName)) {
-                    mainContext.putIntoTreeObj(DS_ENUM,parseAppWorkFlows((String)mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName),true,false,mainContext));
+                    mainContext.putIntoTreeObj(DS_ENUM,parseAppWorkFlows((String)mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName),customAdaptorNeeded,false,mainContext));
                 }
                 break;
             case VALIDATE:
@@ -83,7 +83,7 @@ public class AppWorkFlowDSProcessor implements Filter,
                         	// With an APP_DS tree present, the workflow tree is not parsed or
                         	// validated here. Only population runs.
                         	if(mainContext.getTreeObj(AppDSOperations.DSNames.APP_DS)==null) {
-                        		mainContext.putIntoTreeObj(DS_ENUM,parseAppWorkFlows((String)mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName),true,false,mainContext));
+                        		mainContext.putIntoTreeObj(DS_ENUM,parseAppWorkFlows((String)mainContext.dSZipMetaEntity.getDsMetaString().get(DS_ENUM.dsName),customAdaptorNeeded,false,mainContext));
                         		mainContext.getAppValidateInstance().validateAppWorkflows(mainContext.getTreeObj(DS_ENUM));
                         	}
                         	PopulationBean populationBean = getPopulationBean();
@@ -144,6 +144,7 @@ public class AppWorkFlowDSProcessor implements Filter,
     public void addOrUpdateAppWorkFlows(String input,AppDSContext dsContext) throws Exception {
         CommonTree appWorkflowTree = parseAppWorkFlows(input,true,false,dsContext);
         dsContext.getAppValidateInstance().validateAppWorkflows(appWorkflowTree);
+        dsContext.putIntoTreeObj(DS_ENUM, appWorkflowTree);
         getPopulationBean().populateAppWorkflowsFromMetaZip(dsContext);
     }
     
