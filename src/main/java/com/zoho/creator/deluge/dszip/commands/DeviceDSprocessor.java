@@ -87,7 +87,7 @@ public class DeviceDSprocessor implements Filter , DSExecutorFactory {
 				
 			case IMPORTDS:
 				
-				if(device_DS_ENUM.dsName != null) {
+				if(mainContext.dSZipMetaEntity.getDsMetaString().containsKey(device_DS_ENUM.dsName)) {
 					Persistence per = PopulationUtil.getPersistence();
 					DataObject dObject = per.constructDataObject();
 					Hashtable<Integer, Hashtable<Row, String>> secVsIconMap = new Hashtable<Integer, Hashtable<Row, String>>();
