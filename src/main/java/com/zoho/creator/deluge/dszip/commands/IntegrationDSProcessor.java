@@ -55,7 +55,7 @@ public class IntegrationDSProcessor implements Filter,DSExecutorFactory {
 				}
 				 catch (Exception e) {
 					appDSContext.dsActionStatus = AsyncTask.Status.FAILURE;
-					appDSContext.err_and_excepContainer.addToExceptions(AppDSOperations.DSNames.APP_DS, e);
+					appDSContext.err_and_excepContainer.addToExceptions(DS_ENUM, e);
 					throw e;
 				}
 				
@@ -132,9 +132,9 @@ public class IntegrationDSProcessor implements Filter,DSExecutorFactory {
 	@Override
 	public boolean postprocess(Context context, Exception exception)
 	{
-		// Returning true tells the chain that any exception is handled, so it is not rethrown from
-		// here.
-		return true ;
+		// Returning false tells the chain that the exception is not handled here, so the chain
+		// rethrows it.
+		return false ;
 	}
 	public String generateUDSContent(AppDSContext appDSContext) throws Exception {
 
