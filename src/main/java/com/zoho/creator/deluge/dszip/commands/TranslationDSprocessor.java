@@ -46,9 +46,9 @@ public class TranslationDSprocessor implements Filter , DSExecutorFactory {
 				}
 			}catch(Exception e) {
 				mainContext.dsActionStatus = AsyncTask.Status.FAILURE;
-				// Recorded under APP_DS here, and again under TRANSLATION_DS by
+				// Recorded under TRANSLATION_DS here, and again under TRANSLATION_DS by
 				// executeTranslationDSOperation.
-				mainContext.err_and_excepContainer.addToExceptions(AppDSOperations.DSNames.APP_DS,e);
+				mainContext.err_and_excepContainer.addToExceptions(DS_ENUM,e);
 				throw e;
 			}
 		break;
