@@ -38,8 +38,9 @@ public class DSCompatibilityMismatchException extends RuntimeException{
         prop = new Properties();
         try {
             File f = new File(EXCEPTIONFILEURL);
-            FileInputStream in = new FileInputStream(f);
-            prop.load(in);
+            try (FileInputStream in = new FileInputStream(f)) {
+                prop.load(in);
+            }
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
         }
