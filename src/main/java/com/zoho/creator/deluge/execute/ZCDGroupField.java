@@ -73,15 +73,16 @@ public abstract class ZCDGroupField extends ZCDelugeField {
         // Built on the first call and then cached, so later metadata changes are not seen. Any
         // lookup failure surfaces unchecked.
         if (combinedValues == null) {
-            combinedValues = new ArrayList<>();
+            List<Map<String, Object>> built = new ArrayList<>();
             try {
                 for (ZCFormField field : getZCField().getCompositeGroupFields().values()) {
                     Map<String, Object> values = new HashMap<>();
                     // Each entry is a one-key map from a component's column to null, in the order
                     // the composite field map yields them.
                     values.put(field.getColumnName(), null);
-                    combinedValues.add(values);
+                    built.add(values);
                 }
+                combinedValues = built;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -94,12 +95,13 @@ public abstract class ZCDGroupField extends ZCDelugeField {
         // Cached the same way. Components come from the shared field cache and are bound to this
         // group's form.
         if (groupComponents == null) {
-            groupComponents = new ArrayList<>();
+            List<ZCDelugeField> built = new ArrayList<>();
             try {
                 for (ZCFormField field : getZCField().getCompositeGroupFields().values()) {
                     ZCDelugeField groupComponent = DelugeCacheUtil.getField(getForm(), field);
-                    groupComponents.add(groupComponent);
+                    built.add(groupComponent);
                 }
+                groupComponents = built;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
