@@ -89,6 +89,7 @@ public class ZohoCloudFunctionDetail extends CustomFunctionDetail implements Fun
 			if(e instanceof ExecutionException){
 				throw (ExecutionException)e;
 			}
+			throw ExecutionException.getInstance(101, "ZCLOUD ERROR", e.getMessage(), -1);
 		}
 		finally {
 			try {
