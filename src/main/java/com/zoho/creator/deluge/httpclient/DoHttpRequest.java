@@ -364,7 +364,7 @@ public class DoHttpRequest
                                 contentType = org.apache.http.entity.ContentType.DEFAULT_BINARY;
                             }
 
-                            ContentBody body = new ByteArrayBody(file.getContentByteArray(), contentType, new String(file.getName().getBytes(), MIME.UTF8_CHARSET));
+                            ContentBody body = new ByteArrayBody(file.getContentByteArray(), contentType, file.getName());
                             FormBodyPart frmBodyPart = FormBodyPartBuilder.create(fileFieldName, body).build();
                             builder.addPart(frmBodyPart);
 						   
@@ -493,18 +493,15 @@ public class DoHttpRequest
 							setEntity((HttpEntityEnclosingRequestBase) request);
 							break;							
 							
-			case DELETE :	url=constructUrl(url);
-                                                        request = new HttpDelete(url);
+			case DELETE :	request = new HttpDelete(constructUrl(url));
 							break;
-			case HEAD :     url=constructUrl(url);
-                                        request = new HttpHead(url);
+			case HEAD :     request = new HttpHead(constructUrl(url));
                                         break;
                                         
 			case PATCH :	request = new HttpPatch(url);
 							setEntity((HttpEntityEnclosingRequestBase) request);
 							break;
-			default : 		url=constructUrl(url);
-                                                request = new HttpGet(url);
+			default : 		request = new HttpGet(constructUrl(url));
 							break;			
 				
 		}
@@ -534,6 +531,7 @@ public class DoHttpRequest
                                     && (url.matches("http://.*\\.skydesk.jp.*"))) {
                                 url = url.replaceFirst("http", "https");
                             }
+                            this.url = url;
                             LOGGER.log(Level.SEVERE, ":::::::::::::::::UrlString in DoHttpRequest after converstion::::::::::::{0}", url.contains("?") ? url.substring(0, url.indexOf("?")) : url);
                         }
                         if(WEClientServiceFactory.getInstance().internalcall(url))
@@ -571,6 +569,12 @@ public class DoHttpRequest
                         	LOGGER.log(Level.SEVERE,"::::::DoHttpRequest status failure::::::::",e);
                         	LOGGER.log(Level.SEVERE, e.getMessage(), e);
                         }
+                        if (response != null) {
+                            try { response.close(); } catch (IOException ignored) { }
+                        }
+                        if (httpclient != null) {
+                            try { httpclient.close(); } catch (IOException ignored) { }
+                        }
                         return null;
 	}
 	
@@ -593,7 +597,7 @@ public class DoHttpRequest
         	String password = clientProperties.getServerProperty("proxyPassword");
                 
                 // Masked password, only for logging
-                String passencode = password.replaceAll(".","*");
+                String passencode = password != null ? password.replaceAll(".","*") : null;
                 LOGGER.log(Level.SEVERE, "Proxy setting:: entered Proxy:::host:"+host+":::port:::"+port+"::::username::"+username+"::::password:::"+passencode);
 			
 			AuthScope authScope = new AuthScope(host,port);
