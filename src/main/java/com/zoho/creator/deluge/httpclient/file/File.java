@@ -53,8 +53,11 @@ public class File implements Iterable {
 	public File(String name,InputStream inputStream) throws IOException {
 		LimitedStreamReader in = new LimitedStreamReader(inputStream, FILE_LIMIT);
 		
-		contentByteArray=WEClientServiceFactory.getInstance().getByteArray(in);
-		in.close();
+		try {
+			contentByteArray=WEClientServiceFactory.getInstance().getByteArray(in);
+		} finally {
+			in.close();
+		}
 		size=contentByteArray.length;
 		encodingType=Charset.defaultCharset().name();
 		this.name = name;
@@ -68,8 +71,11 @@ public class File implements Iterable {
     		fileLimit=FILE_LIMIT;
     	}
     	LimitedStreamReader in = new LimitedStreamReader(inputStream, fileLimit);
-    	contentByteArray=WEClientServiceFactory.getInstance().getByteArray(in);
-    	in.close();
+    	try {
+    		contentByteArray=WEClientServiceFactory.getInstance().getByteArray(in);
+    	} finally {
+    		in.close();
+    	}
 		size=contentByteArray.length;
 		encodingType=Charset.defaultCharset().name();
 		this.name = name;
