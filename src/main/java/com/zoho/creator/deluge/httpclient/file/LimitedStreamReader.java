@@ -47,7 +47,7 @@ public class LimitedStreamReader extends InputStream{
     public int read() throws IOException
     {
         // The pre-increment means the call that would take readCnt past limitInBytes throws
-        // instead of reading. For a limit of 10, the 11th call throws.
+        // instead of returning a byte. For a limit of 10, the 11th call throws unless the stream has ended.
         if (++readCnt <= limitInBytes) {
 			// The else-if chain logs at most one threshold per call. A single call that jumps past
 			// 20 MB logs only the 20 MB message.
@@ -63,6 +63,10 @@ public class LimitedStreamReader extends InputStream{
 			}
 			return in.read();
         } else {
+            if (in.read() == -1) {
+                readCnt--;
+                return -1;
+            }
             // Unchecked, so callers that catch only IOException do not intercept it. Unwrap the
             // cause to see SizeLimitExceededException.
             throw new RuntimeException(new SizeLimitExceededException("Limit "+limitInBytes+" Exceeded"));
