@@ -13,6 +13,7 @@ import com.zoho.workengine.parser.symbolTable.NView;
 import com.zoho.workengine.parser.symbolTable.NViewComponent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -211,6 +212,11 @@ public class CreatorValueObjectImpl extends ExternalValueObject {
         if (sourceSet == null && formFields.isEmpty() && valueEntity != null) {
             for (Long fcid : fcids) {
                 if (!fetchdetails.hasComponent(fcid)) {
+                    if (this.refComp == null) {
+                        fetchdetails.addFormFieldSets(FetchCPAUtil.getFormFields(this.refForm, Collections.<Object>singletonList(fcid)));
+                        fetchdetails.reload(this, new ArrayList<Long>());
+                        continue;
+                    }
                     this.refComp.getComponentID();
                     fetchdetails.addComponentAndReload(this, fcid);
                 }
