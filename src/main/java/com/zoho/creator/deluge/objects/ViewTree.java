@@ -81,9 +81,12 @@ public class ViewTree extends CommonTree
 	
 	public void removeLazyStack (ViewComponentBean lazyComp) {
 		lazyComp.setLazyComp(false);
-		lazyStack.remove(lazyComp);
-		lazyCompName.remove(lazyComp.getComponentLinkName());
-		if (lazyStack.size() == 0) {
+		int lazyCompInd = lazyStack.indexOf(lazyComp);
+		if (lazyCompInd >= 0) {
+			lazyStack.remove(lazyCompInd);
+			lazyCompName.remove(lazyCompInd);
+		}
+		if (lazyStack.size() == 0 && clientObject != null) {
 			clientObject.setHasLazyComp(false);
 		}
 	}
@@ -97,15 +100,19 @@ public class ViewTree extends CommonTree
 		List <ViewComponentBean> tmpList = new ArrayList<ViewComponentBean> ();
 		// Removals go to a copy so the loop can keep indexing lazyStack unchanged.
 		List<ViewComponentBean> tempLazyStack = new ArrayList<ViewComponentBean> (lazyStack);
+		List<String> tempLazyCompName = new ArrayList<String> ();
 		for (int lazyCompInd = 0; lazyCompInd < lazyStack.size(); lazyCompInd++) {
 			ViewComponentBean viewCompBean = lazyStack.get(lazyCompInd);
 			viewCompBean.setLazyComp(false);
 			if (viewCompBean.getMergeCompDisplayOrder() > 0) {
 				tempLazyStack.remove(viewCompBean);
 				tmpList.add(viewCompBean);
+			} else {
+				tempLazyCompName.add(lazyCompName.get(lazyCompInd));
 			}
 		}
 		lazyStack = tempLazyStack;
+		lazyCompName = tempLazyCompName;
 		if (tmpList.size() > 0) {
 			tmpList.addAll(tempLazyStack);
 			return tmpList;
