@@ -97,6 +97,9 @@ public class PlatformFilePopulationUtil {
         // It is fetched with isExecute TRUE, so "ZC_INPUT." prefixes are already stripped before
         // parsing.
         String script = generateFileContent(fileID, null, Boolean.TRUE, true);
+        if (script == null) {
+            throw new Exception("CommonDBFlow::::No script found for fileID " + fileID);
+        }
         out.log(Level.INFO, "CommonDBFlow::::Client Script generation Started - FileId: {0}", fileID);
         Long ownerZuid = AppCreatorUtil.getZohoSpaceId();
         DelugeAppBean appBean = (DelugeAppBean) BeanCreationUtil.getAppBean(String.valueOf(ownerZuid), AuthUtil.variables.get().getApplication().getAppLinkName());
