@@ -9,6 +9,7 @@ import com.zoho.creator.iengine.factory.IEClientFactory;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -22,8 +23,8 @@ public class ZohoDesk extends AbstractInternalService
 	public static final Logger LOGGER = Logger.getLogger(ZohoDesk.class.getName());
 	private Map<String, String> detailsMap;
 	private Long appId;
-	private static Map<String, String> deskMap = new HashMap<String, String>();
-	private static Map<String, String> moduleEx = new HashMap<String, String>();
+	private static Map<String, String> deskMap = new ConcurrentHashMap<String, String>();
+	private static Map<String, String> moduleEx = new ConcurrentHashMap<String, String>();
 
 	/**
 	 * The two maps are static and shared by every instance, so each construction re-puts the same
@@ -89,8 +90,8 @@ public class ZohoDesk extends AbstractInternalService
 		String accessToken = null;
 		try
 		{
-			// When the name is empty, or the lookup fails with a non-validation exception,
-			// accessToken stays null. The headers are still built and returned in that case.
+			// When the name is empty, accessToken stays null. The headers are still built and
+			// returned in that case.
 			if (!connectionLinkName.isEmpty())
 			{
 				ZCConnection connection = ZCConnection.getInstance(connectionLinkName, this.appId);
@@ -101,12 +102,13 @@ public class ZohoDesk extends AbstractInternalService
 		catch (ValidationException exception)
 		{
 			// A ValidationException from the connection check is passed up. Any other exception is
-			// only logged.
+			// logged and then passed up.
 			throw exception;
 		}
 		catch (Exception e)
 		{
 			LOGGER.log(Level.SEVERE, " ZohoDesk ------ exception while connectining--------", e);
+			throw e;
 		}
 		authHeaders.put("Authorization", "Zoho-oauthtoken " + accessToken);
 		// orgId is dereferenced outside the try, so a null orgId throws here instead of being
