@@ -51,6 +51,7 @@ public class ZohoInventory extends AbstractInternalService{
                 throw exception;
             }catch (Exception e) {
                 logger.log(Level.SEVERE," ZohoInventory ------exception while connectining--------",e);
+                throw e;
             }
         }else{
             ZCConnection systemConnection =  ZCConnection.getInstance(Connections.SystemService.ZOHOINVENTORY);
