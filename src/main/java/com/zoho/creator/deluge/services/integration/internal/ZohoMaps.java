@@ -189,7 +189,7 @@ public class ZohoMaps extends AbstractInternalService {
         }
         double theta = srcLongitude - destLongitude;
         double dist = Math.sin(degToRad(srcLatitude)) * Math.sin(degToRad(destLatitude)) + Math.cos(degToRad(srcLatitude)) * Math.cos(degToRad(destLatitude)) * Math.cos(degToRad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(1.0D, Math.max(-1.0D, dist)));
         dist = radToDeg(dist);
         // Turns the central angle in degrees into miles: 60 nautical miles per degree times 1.1515
         // miles each, so one degree is about 69.09 miles, or about 111.19 km after the kilometre
