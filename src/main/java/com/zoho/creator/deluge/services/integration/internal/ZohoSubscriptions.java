@@ -52,8 +52,8 @@ public class ZohoSubscriptions extends AbstractInternalService
 	private static Logger logger=Logger.getLogger(ZohoSubscriptions.class.getName());
 
 	/**
-	 * With a named connection, any failure other than validation is only logged, and headerMap is
-	 * left without auth. The system-connection branch has no catch, so its failures propagate to
+	 * With a named connection, any failure other than validation is logged and then rethrown to
+	 * the caller. The system-connection branch has no catch, so its failures propagate to
 	 * the caller.
 	 */
 	private void setAuthorizationHeader(Map<String, String> headerMap, String connectionLinkName) throws Exception {
@@ -66,6 +66,7 @@ public class ZohoSubscriptions extends AbstractInternalService
 				throw exception;
 			} catch (Exception e) {
 				logger.log(Level.SEVERE," ZohoSubscription ------exception while connectining--------",e);
+				throw e;
 			}
 		} else {
 			ZCConnection systemConnection = ZCConnection.getInstance(Connections.SystemService.ZOHOSUBSCRIPTIONS);
