@@ -156,7 +156,7 @@ public class SMTPProperties
 		}
 	}
 
-	public static void clear()
+	public synchronized static void clear()
 	{
 		smtpProperties = null;
 	}
