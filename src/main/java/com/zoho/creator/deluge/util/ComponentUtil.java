@@ -610,8 +610,10 @@ public class ComponentUtil {
 									if(isPositionColNeeded){
 										Criteria pkCrit = ZCCriteria.get(new Column(compBean.getRelTableName(), relPkColumn), relPKValue, 0);
 										Row oldRelRow =  relDO.getRow(compBean.getRelTableName(), pkCrit);
-										Object position = oldRelRow.get("POSITION");
-										relRow.set("POSITION", position);	
+										if(oldRelRow != null){
+											Object position = oldRelRow.get("POSITION");
+											relRow.set("POSITION", position);	
+										}
 									}
 									
 									oldDO.addRow(relRow);
