@@ -956,7 +956,7 @@ public class DBToFileConversion {
 							String buttonName = (String) FormbuttonRow.get("LABEL_NAME");
 							
 							if (workflowString.contains(WorkFlowInfoImpl.getStringForId(buttonId, "formcomponent"))) {
-								workflowString = workflowString.replaceAll(WorkFlowInfoImpl.getStringForId(buttonId, "formcomponent"),buttonName);
+								workflowString = workflowString.replace(WorkFlowInfoImpl.getStringForId(buttonId, "formcomponent"),buttonName);
 							}
 							wfBean.setButtonID(buttonId);
 							wfBean.setFileID(fileId);
@@ -1213,7 +1213,7 @@ public class DBToFileConversion {
 			// Errors are caught too, so a fatal error still leads to a revert. The mail body here
 			// adds the full trace from getErrorMsg.
 			revertMigrationWorkFlowCommits(migrationWorkFlowDetails, sharedBy);
-			sendMailnotification(" Error occured ...", e.getStackTrace()+"<br>"+errorHash, ""+ownerZuid+"\n"+getErrorMsg(e));
+			sendMailnotification(" Error occured ...", getErrorMsg(e)+"<br>"+errorHash, ""+ownerZuid);
 			logger.log(Level.SEVERE, "NEW POPULATION MIGRATION ERROR STACK TRACE ::::", e);
 			flag = false;
 		}
@@ -1509,7 +1509,7 @@ public class DBToFileConversion {
 				tempAppbean.setMigration(true);
 				tempAppbean.setMigrationWorkFlowDetails(app.getMigrationWorkFlowDetails());
 				TreeWalker criteriaPopulationTreeWalker = TreeWalker.getInstance(sharedBy, tempAppbean);
-				treeWalker.setNewPopulation(true);
+				criteriaPopulationTreeWalker.setNewPopulation(true);
 				Row lis = (Row)viewBaseItr.next();
 				Long viewID = (Long)lis.get("VIEW_ID");
 				Long expressionID = (Long)lis.get("CRITERIA_EXPRESSION_ID");
