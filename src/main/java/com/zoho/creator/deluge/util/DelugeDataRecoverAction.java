@@ -16,6 +16,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.logging.Level;
@@ -84,7 +85,7 @@ public class DelugeDataRecoverAction {
 
 	private String criStr(String[] cri) {
 		if (cri != null) {
-			return cri.toString();
+			return Arrays.toString(cri);
 		}
 		return "None";
 	}
@@ -207,7 +208,7 @@ public class DelugeDataRecoverAction {
 
 	/**
 	 * Returns null when any array is null, when lengths differ, or when the arrays are empty. Only
-	 * entries whose left side contains "table." are used, and the column is the text after the
+	 * entries whose left side starts with "table." are used, and the column is the text after the
 	 * first '.'.
 	 */
 	public Criteria buildCriteria(String table, String[] clhs, String[] oprs, String crhs[], String loprs[]) throws Exception {
@@ -220,7 +221,7 @@ public class DelugeDataRecoverAction {
 	
 						int i,startCri=-1;
 						for(i=0;i<clhs.length;i++) {
-							if (clhs[i].contains(table+".")) {
+							if (clhs[i].startsWith(table+".")) {
 								if (startCri<0) {
 									startCri = i;
 								}
@@ -242,18 +243,20 @@ public class DelugeDataRecoverAction {
 	
 						if(clhs.length > 0) {
 							// Conditions are folded left to right with no precedence: loprs[j]
-							// joins the running result to condition j+1. For example, a AND b OR c
+							// joins the running result to this table's next condition. For example, a AND b OR c
 							// becomes (a AND b) OR c. When no entry matches the table, startCri
 							// stays -1 and this index throws.
 							Criteria prev = criterias[startCri];
 							if(loprs != null && clhs.length > 0) {
-								for(int j=0;j<clhs.length-1;j++) {
-									if (clhs[j].contains(table+".")) {
-										if(loprs[j].equals("AND")) {
-											prev = prev.and(criterias[j+1]);
-										} else if(loprs[j].equals("OR")) {
-											prev = prev.or(criterias[j+1]);
+								int last = startCri;
+								for(int j=startCri+1;j<clhs.length;j++) {
+									if (criterias[j] != null) {
+										if(loprs[last].equals("AND")) {
+											prev = prev.and(criterias[j]);
+										} else if(loprs[last].equals("OR")) {
+											prev = prev.or(criterias[j]);
 										}
+										last = j;
 									}
 								}
 							}
@@ -327,8 +330,8 @@ public class DelugeDataRecoverAction {
 	 * running it.
 	 */
 	public void buildQuery() {
-		try {
-			for(String table: tablesData.keySet()) {
+		for(String table: tablesData.keySet()) {
+			try {
 				Criteria targetCriteria = buildCriteria(table, this.clhs, this.oprs, this.crhs, this.loprs); 
 				SelectQuery targetSQ = new SelectQueryImpl(new Table(table));
 				targetSQ.addSelectColumn(new Column(table, "RECORD_LINK_ID"));
@@ -343,10 +346,10 @@ public class DelugeDataRecoverAction {
 				}
 				targetSQ.setCriteria(targetCriteria);
 				setResult(String.format("Query for table %s - %s", table, targetSQ.toString()));
+			} catch(Exception e) {
+				logger.log(Level.SEVERE,"Failed to build query: " + e.getMessage());
+				setResult(e.getMessage());
 			}
-		} catch(Exception e) {
-			logger.log(Level.SEVERE,"Failed to build query: " + e.getMessage());
-			setResult(e.getMessage());
 		}
 	}
 	
