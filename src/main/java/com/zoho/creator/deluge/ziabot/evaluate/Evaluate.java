@@ -58,14 +58,16 @@ public class Evaluate {
                 LOGGER.log(Level.SEVERE, e.getMessage());
             }
         }
+        String result = null;
         for (String filePath : testFiles) {
             try {
-                return testing(filePath, new String[]{}, numberOfRows, resultDirectory);
+                String fileResult = testing(filePath, new String[]{}, numberOfRows, resultDirectory);
+                result = result != null ? result + fileResult : fileResult;
             } catch (Exception e) {
                 LOGGER.log(Level.SEVERE, e.getMessage());
             }
         }
-        return new AIStats("No Results").getFinalStats();
+        return result != null ? result : new AIStats("No Results").getFinalStats();
     }
 
     public static String testByCaseList(String datasetFile, String resultDirectory, String[] caseList) {
