@@ -128,7 +128,7 @@ public class APIResponse {
 		for(int i = 0; i<ziaDelugeResponse.getDREResponses().size()-1;i++)
 		{
 			JSONObject curMeta = ziaDelugeResponse.getDREResponses().get(i).getMeta();
-			JSONObject curUsageStats = curMeta.has("usage_stats") ? curMeta.getJSONObject("usage_stats") : null;
+			JSONObject curUsageStats = curMeta != null && curMeta.has("usage_stats") ? curMeta.getJSONObject("usage_stats") : null;
 			if(curUsageStats != null) {
 				ziaDelugeResponse.getFinalDREResponse().getMeta().put("usage_stats_"+(i+1), curUsageStats);
 			}
