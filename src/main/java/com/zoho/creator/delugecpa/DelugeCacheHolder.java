@@ -135,7 +135,7 @@ public class DelugeCacheHolder {
 		private void fillStaticPreFilledValues(Long formId, SystemProperties delugeSystemProperties) throws Exception {
 			ZCForm zcForm = (ZCForm) CPAImplUtil.MMB.getForm(formId);
 			String dateFormat = zcForm.getApplicationMeta().getDateFormat();
-			staticPrefilledValues = new HashMap<>();
+			Map<Long, Object> staticPrefilledValues = new HashMap<>();
 			JSONObject delugeConfigValues = new JSONObject().put("deluge", delugeSystemProperties);
 			// Component types that support an initial value
 			BeanPredicate pFVFieldPredicates[] = {
@@ -216,6 +216,7 @@ public class DelugeCacheHolder {
 					staticPrefilledValues.put(field.getFormComponentId(), preFilledValue);
 				}
 			}
+			this.staticPrefilledValues = staticPrefilledValues;
 		}
 		
 		/**
