@@ -132,7 +132,7 @@ public class DelugeMetaData {
         private void fillStaticPreFilledValues(Long formId, SystemProperties delugeSystemProperties) throws Exception {
             ZCForm zcForm = (ZCForm) CPAImplUtil.MMB.getForm(formId);
             String dateFormat = zcForm.getApplicationMeta().getDateFormat();
-            this.staticPrefilledValues = new HashMap<>();
+            Map<Long, Object> staticValues = new HashMap<>();
             JSONObject delugeConfigValues = new JSONObject().put("deluge", delugeSystemProperties);
 
             // Only these component types are considered, and only components with a sequence
@@ -215,9 +215,10 @@ public class DelugeMetaData {
                 // Null results, such as empty text or an unsupported number format, are not
                 // stored.
                 if (preFilledValue != null) {
-                    this.staticPrefilledValues.put(field.getFormComponentId(), preFilledValue);
+                    staticValues.put(field.getFormComponentId(), preFilledValue);
                 }
             }
+            this.staticPrefilledValues = staticValues;
         }
 
         /**
