@@ -162,6 +162,7 @@ public class EntitySetImpl implements DelugeEntitySet {
                             // record is taken.
                             if (state.reload()) {
                                 reload();
+                                iterator = recordSet.getRecords();
                             }
                             // Counted before iterator.next(), so a record that fails to load still
                             // counts as consumed.
