@@ -106,14 +106,15 @@ public class HtmlToComponentAstParser {
         }
 
         ComponentNode node = new ComponentNode();
-        node.type = element.attr(COMPONENT_ATTRIBUTE);
-        // The lookup trims and lowercases, but node.type keeps the raw attribute text. All later
-        // equals checks compare against that raw value.
+        node.type = element.attr(COMPONENT_ATTRIBUTE).trim().toLowerCase(Locale.ROOT);
+        // node.type is trimmed and lowercased the same way as the lookup, so all later equals
+        // checks compare against that normalized value.
         if (!isValidComponentType(node.type, availableComponents)) {
         	return null;
         }
         // Inline style is parsed first. The type-specific put calls below then overwrite any key
-        // with the same name, even with an empty string when the data- attribute is absent.
+        // with the same name, even with an empty string when the data- attribute is absent
+        // (except the icon color, which is only set when it has a value).
         node.style = parseStyle(element.attr("style"));
         node.data = new LinkedHashMap<>();
 
@@ -124,7 +125,10 @@ public class HtmlToComponentAstParser {
         }
         if (node.type.equals(DSConstants.ElementType.ICON.getValue())) {
 			node.style.put("content", sanitizeAndTrim(element.attr(PURPOSE_ATTRIBUTE),MAX_LENGTH));
-			node.style.put("color", sanitizeAndTrim(element.attr(ICON_COLOR_ATTRIBUTE),MAX_LENGTH));
+			String iconColor = sanitizeAndTrim(element.attr(ICON_COLOR_ATTRIBUTE),MAX_LENGTH);
+			if (!iconColor.isEmpty()) {
+				node.style.put("color", iconColor);
+			}
 			node.style.put("size", sanitizeAndTrim(element.attr(ICON_SIZE_ATTRIBUTE),MAX_LENGTH));
 			node.style.put("awesome", sanitizeAndTrim(element.attr(ICON_TYPE_ATTRIBUTE),MAX_LENGTH));
         }
@@ -183,7 +187,7 @@ public class HtmlToComponentAstParser {
 		JSONArray parts = new JSONArray();
 
 		// Only direct child nodes are walked. Text nodes and direct span children become parts;
-		// other elements are dropped along with their text.
+		// other elements become plain text parts holding all their text.
 		for (Node node : element.childNodes()) {
 
 			if (node instanceof TextNode) {
@@ -227,6 +231,14 @@ public class HtmlToComponentAstParser {
 					}
 
 					parts.add(obj);
+				}
+				else {
+					String text = sanitizeAndTrim(el.text(), MAX_LENGTH);
+					if (!text.isEmpty()) {
+						JSONObject obj = new JSONObject();
+						obj.put(TEXT, text);
+						parts.add(obj);
+					}
 				}
 			}
 		}
