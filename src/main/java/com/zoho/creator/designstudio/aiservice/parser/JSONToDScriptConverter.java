@@ -259,7 +259,7 @@ public class JSONToDScriptConverter {
             if (!val.isEmpty()) {
                 // "4" becomes "4px", and "4px" is kept as is. Any other unit is passed through
                 // without px.
-                map.put("border-radius", val.contains("px") ? val : val + "px");
+                map.put("border-radius", val.matches("[-+]?[0-9]*\\.?[0-9]+") ? val + "px" : val);
             }
         }
 
