@@ -50,11 +50,11 @@ public class SemanticImageResolver {
       String elementId = imageEntity.getElementId();
       // The resolution must be two numbers joined by "x"; the first becomes the target height and
       // the second the width, so "600x400" gives height 600, width 400. Empty parts count as 0.
-      String resolution[] = imageEntity.getResolution().split("x");
+      String resolution[] = imageEntity.getResolution().split("x", -1);
       int resolutionY = resolution[0] != null && !resolution[0].isEmpty()
           ? Integer.parseInt(resolution[0])
           : 0;
-      int resolutionX = resolution[1] != null && !resolution[1].isEmpty()
+      int resolutionX = resolution.length > 1 && resolution[1] != null && !resolution[1].isEmpty()
           ? Integer.parseInt(resolution[1])
           : 0;
       // Asking for twice the element count leaves candidates after ids used by earlier elements
