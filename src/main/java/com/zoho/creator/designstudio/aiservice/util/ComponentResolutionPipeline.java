@@ -112,7 +112,10 @@ public class ComponentResolutionPipeline {
 
             // Temporary marker read by the direct children, removed again in afterChildren
             if (CONTAINER_TYPES.contains(type) && style.containsKey("align-items")) {
-                node.put("_textAlign", mapAlign(type, style.get("align-items").toString()));
+                String textAlign = mapAlign(type, style.get("align-items").toString());
+                if (textAlign != null) {
+                    node.put("_textAlign", textAlign);
+                }
             }
 
             ctx.inheritedColor = effectiveColor;
