@@ -276,14 +276,15 @@ public class DSAIJsonConvertor {
             String elementId,
             List<String> modifiedIds) {
 
-        // The root is skipped when elementId is blank, even if the node carries its own id. A
+        // A node is skipped when neither its own id nor elementId is set. A
         // child with no id arrives here with an empty elementId, so that child and its whole
         // subtree are skipped.
-        if (serializedElement == null || isEmpty(elementId)) return;
+        if (serializedElement == null) return;
 
         // 1. Derive the canonical ID — prefer node's own "id" field, fall back to elementId
         String resolvedId = getString(serializedElement, "id");
         if (isEmpty(resolvedId)) resolvedId = elementId;
+        if (isEmpty(resolvedId)) return;
 
         // 2. Locate the existing element in the elements map
         JSONObject rawNode = (JSONObject) elements.get(resolvedId);
@@ -580,6 +581,21 @@ public class DSAIJsonConvertor {
             return;
         }
 
+        // 16b. data (object) → apply individual data keys, skipping read-only ones
+        if ("data".equals(path) && condensedValue instanceof JSONObject) {
+            JSONObject dataObj = (JSONObject) condensedValue;
+            for (Object subKey : dataObj.keySet()) {
+                String subPath = "data." + subKey.toString();
+                if (READONLY_PATHS.contains(subPath)) continue;
+                try {
+                    applyChange(elementData, subPath, dataObj.get(subKey));
+                } catch (Exception e) {
+                    LOGGER.warning("DSPageAIPatcher: failed to apply data sub-key [" + subPath + "]: " + e.getMessage());
+                }
+            }
+            return;
+        }
+
         // 17. Default — dot-notation split, value used as-is
         String[] parts = path.split("\\.", -1);
         JSONObject cursor = elementData;
@@ -612,8 +628,8 @@ public class DSAIJsonConvertor {
     private static void expandPadding(JSONObject style, Object condensedValue) {
         JSONObject rawPadding = ensureObject(style, "padding");
         // A string means one even value, e.g. "8px" becomes is_even=true, value "8". A number
-        // parsed as Long matches neither branch, so only an empty padding object is ensured.
-        if (condensedValue instanceof String) {
+        // such as 8 is treated the same way.
+        if (condensedValue instanceof String || condensedValue instanceof Number) {
             String numericVal = stripUnit(condensedValue.toString());
             rawPadding.put("is_even", Boolean.TRUE);
             rawPadding.put("value", numericVal);
