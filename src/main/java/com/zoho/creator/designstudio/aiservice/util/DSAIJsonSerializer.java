@@ -707,7 +707,9 @@ public class DSAIJsonSerializer {
                     if (!isEmpty(linkUrl)) {
                         node.put("link", linkUrl);
                     }
-                    data.get("is_active");
+                    if (Boolean.TRUE.equals(data.get("is_active"))) {
+                        node.put("active", true);
+                    }
                 }
                 // active/inactive state objects from style
                 JSONObject style = (JSONObject) rawInner.get("style");
