@@ -85,12 +85,12 @@ public class LayoutValidator implements DSJsonSchemaValidator {
 		}	
 
 
-		if(!layoutNode.has("constraints")) {
+		if(!layoutNode.has("constraints") || layoutNode.get("constraints").isObject()) {
 			if(layoutNode.has("constraints") && layoutNode.get("constraints").isObject()) {
 				ObjectNode constraintsNode =(ObjectNode)layoutNode.get("constraints");
 				DefaultRegistry.getConstraintFields().forEachRemaining(key -> {
 					if(!constraintsNode.has(key)) {
-						constraintsNode.set(key, DefaultRegistry.getConstraints(key));	
+						constraintsNode.set(key, DefaultRegistry.getDefaultConstraints().get(key));	
 					}	
 				});
 
@@ -141,9 +141,12 @@ public class LayoutValidator implements DSJsonSchemaValidator {
 
 		jsonNode = JsonNodeFactory.instance.objectNode();
 		
-		// Explicit % or px in the style wins, even for images or containers in a flex. All
+		// Apart from canvas, explicit % or px in the style wins, even for images or containers in a flex. All
 		// occurrences of the unit text are removed, so "50%" gives value "50" with unit percent.
-		if (value.contains(DSJsonKeys.Unit.PERCENT.getValue())) {
+		if (type.equals(DSConstants.ElementType.CANVAS.getValue())) {
+			value = "100";
+			unit=DSJsonKeys.Unit.PERCENT.getValue();
+		} else if (value.contains(DSJsonKeys.Unit.PERCENT.getValue())) {
 			value = value.replace(DSJsonKeys.Unit.PERCENT.getValue(), "");
 			unit=DSJsonKeys.Unit.PERCENT.getValue();
 		} else if (value.contains(DSJsonKeys.Unit.PX.getValue())) {
