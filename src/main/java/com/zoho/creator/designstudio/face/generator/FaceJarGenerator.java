@@ -91,11 +91,14 @@ public class FaceJarGenerator {
         // Write the byte array to a file
         File file = new File(file_path);
         OutputStream os = new FileOutputStream(file);
-        os.write(classbytes);
+        try {
+            os.write(classbytes);
 
-        // Print confirmation
-        out.println("Class " + face.getFileName() + "written into packagepath - " + jarPath);
-        os.close();
+            // Print confirmation
+            out.println("Class " + face.getFileName() + "written into packagepath - " + jarPath);
+        } finally {
+            os.close();
+        }
     }
 
 }
