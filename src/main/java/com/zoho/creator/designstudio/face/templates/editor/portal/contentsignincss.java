@@ -293,7 +293,7 @@ public class contentsignincss implements FaceTemplate {
                 output.append( IMPORTANT_CLOSE_TAB );
             }
             output.append( INDENT_TAB );
-            if(new FaceValue( element.get("style").get("link") ).parseBooleanValue()){
+            if(new FaceValue( element.get("style").get("link") ).parseBooleanValue() && new FaceValue( element.get("style").get("link").get("text") ).parseBooleanValue() && new FaceValue( element.get("style").get("link").get("text").get("color") ).parseBooleanValue()){
                 output.append( COLOR_RULE_START_TAB );
                 output.append(new FaceValue( element.get("style").get("link").get("text").get("color") ));
                 output.append( IMPORTANT_CLOSE_TAB );
