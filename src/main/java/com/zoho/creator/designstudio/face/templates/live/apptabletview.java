@@ -265,9 +265,9 @@ public class apptabletview implements FaceTemplate
 			buffer.append($apptabletview20 ); //No I18N
 			buffer.append(escapeJsString(new FaceValue((application.get("tabletIconSelectionType"))))); //No I18N
 			buffer.append($apptabletview22 ); //No I18N
-			// Unlike the other values, this one is written with no quotes and no escaping, so
-			// whatever text it holds becomes part of the JS condition.
-			buffer.append(new FaceValue((application.get("isAppMenu")))); //No I18N
+			// Unlike the other values, this one is written with no quotes, as the boolean it
+			// parses to, so only true or false becomes part of the JS condition.
+			buffer.append(new FaceValue((application.get("isAppMenu"))).parseBooleanValue()); //No I18N
 			buffer.append($apptabletview24 ); //No I18N
 			buffer.append(escapeScriptJson(new FaceValue((application.get("iconConfig"))))); //No I18N
 			buffer.append($apptabletview26 ); //No I18N
