@@ -12,8 +12,8 @@ public class FaceClassGenerator {
     	String webappsDir = args[0];
         String libraryPath = args[1];
         Boolean isOnPremise = false;
-        // The on-premise flag is read only when exactly three arguments are given.
-        if (args.length == 3 && args[2] != null) {
+        // The on-premise flag is read when three or more arguments are given.
+        if (args.length >= 3 && args[2] != null) {
             isOnPremise = Boolean.parseBoolean(args[2]);
         }
         String contextName = "zohocreator";
