@@ -76,7 +76,9 @@ public class PageBuilderAction extends DSEditorAction implements ModelDriven<DSE
         response.setStatus(htmlContent != null ? HttpServletResponse.SC_OK : HttpServletResponse.SC_NOT_FOUND);
         // try-with-resources closes the response writer once the body is written.
         try (PrintWriter out = response.getWriter()) {
-            out.println(htmlContent);
+            if (htmlContent != null) {
+                out.println(htmlContent);
+            }
         }
     }
 
