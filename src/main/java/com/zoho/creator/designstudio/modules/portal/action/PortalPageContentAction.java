@@ -345,9 +345,11 @@ public class PortalPageContentAction extends DSEditorAction implements ModelDriv
 			initialize();
 			retrieveData();
 			// Validation
-            if (portalPageContentBean.getPortalPageName().length() > 50 || portalPageContentBean.getPortalPageLinkUrl().length() > 50) {
-            	// A name or link URL longer than 50 characters is rejected before the service is
-            	// called.
+            String pageName = portalPageContentBean.getPortalPageName();
+            String pageLinkUrl = portalPageContentBean.getPortalPageLinkUrl();
+            if (pageName == null || pageLinkUrl == null || pageName.length() > 50 || pageLinkUrl.length() > 50) {
+            	// A missing name or link URL, or one longer than 50 characters, is rejected before
+            	// the service is called.
             	writeJsonResponse(PortalPageResponseCode.INVALID_CHAR_LIMIT);
                 return;
             }
