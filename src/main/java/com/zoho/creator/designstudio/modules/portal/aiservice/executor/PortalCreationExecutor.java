@@ -133,7 +133,7 @@ public class PortalCreationExecutor implements DSBuilderAIExecutor<PortalCreatio
 			// The first reply becomes the accumulator and is changed in place by later merges.
 			if (finalResult == null) {
 				finalResult = batchResult;
-			} else {
+			} else if (batchResult != null) {
 				mergeBatchResults(finalResult, batchResult);
 			}
 		}
