@@ -437,8 +437,10 @@ public final class PortalPageJsonProcessor {
                 pruneJson(contentJSON, childId);
             }
         } 
-        // Removal is from the top-level elements map only.
-        JSONObject elementsList = (JSONObject) contentJSON.get("elements");
+        // Removal is from whichever elements map holds the content, under page_content or at the top level.
+        JSONObject elementsList = contentJSON.get("page_content") != null ?
+                (JSONObject) ((JSONObject)contentJSON.get("page_content")).get("elements")
+                : (JSONObject) contentJSON.get("elements");
         elementsList.remove(elementId);
     }
 
