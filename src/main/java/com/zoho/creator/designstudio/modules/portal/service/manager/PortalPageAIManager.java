@@ -65,6 +65,7 @@ public class PortalPageAIManager {
 	public void removePageHistory(String previousPageLinkUrl) {
 		if (previousPageLinkUrl != null && !previousPageLinkUrl.isEmpty()) {
 			pageHistoryMap.remove(previousPageLinkUrl);
+			reversePageHistoryMap.values().removeIf(previousPageLinkUrl::equals);
 		}
 	}
 
