@@ -232,7 +232,7 @@ public class PortalPageJSONProcessorUtil {
 				pruneJson(contentJSON,childId);
 			}
 		}
-		JSONObject elementsList = (JSONObject)contentJSON.get("elements");
+		JSONObject elementsList = contentJSON.get("page_content")!=null?(JSONObject)((JSONObject)contentJSON.get("page_content")).get("elements"):(JSONObject)contentJSON.get("elements");
 		elementsList.remove(elementId);
 	}
 	
