@@ -153,7 +153,11 @@ public class DSEditorHtmlProcessor {
                     }
                     // The rule is appended with !important so it wins over any background already
                     // in the inline style.
-                    div.attr("style", div.attr("style") + "background-image: url('" + resolvedUrl + "') !important;");
+                    String style = div.attr("style");
+                    if (!style.trim().isEmpty() && !style.trim().endsWith(";")) {
+                        style = style + ";";
+                    }
+                    div.attr("style", style + "background-image: url('" + resolvedUrl + "') !important;");
                 }
             });
 
