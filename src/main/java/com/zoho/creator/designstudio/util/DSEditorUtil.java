@@ -79,7 +79,7 @@ public class DSEditorUtil {
         // an array, throws ClassCastException to the caller.
         if (jsonString != null && !jsonString.isEmpty()) {
             try {
-                return (JSONObject) JSON_PARSER.parse(jsonString);
+                return (JSONObject) new JSONParser().parse(jsonString);
             } catch (ParseException e) {
                 LOGGER.log(Level.WARNING, "ParseException while parsing for data : " + jsonString, e);
             }
@@ -152,7 +152,7 @@ public class DSEditorUtil {
             // Read and parse errors are logged and give an empty object, never null.
             if (file.getCanonicalPath().startsWith(new File(DSConstants.DS_HOME).getCanonicalPath())) {
                 try (FileReader fileReader = new FileReader(file);) {
-                    return (JSONObject) JSON_PARSER.parse(fileReader);
+                    return (JSONObject) new JSONParser().parse(fileReader);
                 } catch (IOException e) {
                     LOGGER.log(Level.SEVERE, "Error on File Read : " + file, e); // no I18N
                 } catch (ParseException e) {
@@ -366,21 +366,27 @@ public class DSEditorUtil {
     }
 
     /**
-     * Two elements whose tops differ by more than 15 are ordered by top; otherwise they are
-     * ordered by left. For example, A(top 100, left 200) and B(top 110, left 50) sort as B, A.
+     * Elements are ordered by top and grouped into rows; an element joins the current row when its
+     * top is within 15 of the row's first top. Each row is then ordered by left. For example,
+     * A(top 100, left 200) and B(top 110, left 50) sort as B, A.
      * Null or empty input returns an immutable empty list.
      */
     private static Function<List<String>,List<String>> buildHumanSorter(BiFunction<String,String,Double> pos) {
         return ids -> {
             if (ids == null || ids.isEmpty()) return Collections.<String>emptyList();
             List<String> sorted = new ArrayList<>(ids);
-            sorted.sort((a, b) -> {
-                double ta = pos.apply(a, "top"), tb = pos.apply(b, "top");
-                if (Math.abs(ta - tb) > 15.0) return Double.compare(ta, tb);
-                double la = pos.apply(a, "left"), lb = pos.apply(b, "left");
-                return Double.compare(la, lb);
-            });
-            return sorted;
+            sorted.sort((a, b) -> Double.compare(pos.apply(a, "top"), pos.apply(b, "top")));
+            List<String> result = new ArrayList<>();
+            int start = 0;
+            for (int i = 1; i <= sorted.size(); i++) {
+                if (i == sorted.size() || Math.abs(pos.apply(sorted.get(i), "top") - pos.apply(sorted.get(start), "top")) > 15.0) {
+                    List<String> row = new ArrayList<>(sorted.subList(start, i));
+                    row.sort((a, b) -> Double.compare(pos.apply(a, "left"), pos.apply(b, "left")));
+                    result.addAll(row);
+                    start = i;
+                }
+            }
+            return result;
         };
     }
 
