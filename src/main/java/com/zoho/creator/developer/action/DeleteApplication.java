@@ -124,6 +124,12 @@ public class DeleteApplication extends DashboardBean {
             out.print(status);
         } catch (Exception dae) { 
             logger.log(Level.SEVERE, "Unable to delete the app ", dae);
+            try {
+                PrintWriter out = response.getWriter();
+                out.print("<errorMsg>Unable to delete the "+IAMEncoder.encodeHTML(delType)+"</errorMsg>");
+            } catch (IOException ioe) {
+                logger.log(Level.SEVERE, "Unable to write the delete failure response ", ioe);
+            }
         }
         return null;
     }
