@@ -75,7 +75,7 @@ public class ManagedComponentValidator extends BodyTagSupport{
 							HashMap<String,Boolean> managedAppCompsMap = MetaManagerBeanImpl.getInstance().getUniqueComponents(applicationId).getManagedComponentsMap();
 							// managed components are hidden from everyone except the developer allowed to edit them
 							if (managedAppCompsMap.get(key) != null && managedAppCompsMap.get(key)) {
-								return SKIP_BODY;
+								return EVAL_PAGE;
 							}
 						}
 					}
@@ -87,7 +87,7 @@ public class ManagedComponentValidator extends BodyTagSupport{
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(),e);
 		}
-		return SKIP_BODY;
+		return EVAL_PAGE;
 	}
 
 	
