@@ -110,6 +110,10 @@ public class MarketplaceAppsResource extends ICRESTResourceHandler
 					// Any value other than a JSONArray, or a non-numeric element, ends as
 					// GENERAL_ERROR.
 					JSONArray arrayOfScopes = (JSONArray)resourceObject.get(FORCE_UPDATE_SCOPES);
+					if (arrayOfScopes.length() > FORCE_UPDATE_SCOPES_LIMIT)
+					{
+						throw new ICRESTException(ICRESTErrorCode.MORE_THAN_ALLOWED_LIMIT);
+					}
 					
 					forceUpdateScopes = IntStream.range(0, arrayOfScopes.length()).mapToObj(arrayOfScopes::getLong).collect(Collectors.toList());
 					// The requested ids are narrowed by getFilteredAppClients for this app before
