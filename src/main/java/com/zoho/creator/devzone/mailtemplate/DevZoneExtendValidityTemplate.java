@@ -42,9 +42,8 @@ public class DevZoneExtendValidityTemplate extends DevZoneMailTemplate {
 	@Override
 	public Properties getTemplateProperties() throws Exception {
 		Locale locale = AppCreatorUtil.getLocale(SecurityUtil.getCurrentRequest());
-		// The client space comes from AppCreatorUtil.getZohoSpaceId() here, not from the
-		// constructor argument.
-		long clientSpaceId = AppCreatorUtil.getZohoSpaceId();
+		// The client space comes from the constructor argument.
+		long clientSpaceId = this.clientSpaceId;
 		long devAppId = PackageUtil.getDeveloperAppId(appId);
 		Properties properties = new Properties();
 		// The validity placeholders are filled only inside this call; if it throws, no properties
