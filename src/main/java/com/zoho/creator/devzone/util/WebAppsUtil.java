@@ -102,15 +102,21 @@ public class WebAppsUtil {
 	 * @return True if either the account property or the server property is enabled
 	 */
 	public static boolean isSettingsEnabled(String scopeId) {
+		boolean zcpProperty = false;
 		try {
-			boolean zcpProperty = Boolean.parseBoolean(PlatformAccountProperties.getAccountProperty(scopeId, PlatformAccountProperties.IS_SETTINGS_ENABLED));
+			zcpProperty = Boolean.parseBoolean(PlatformAccountProperties.getAccountProperty(scopeId, PlatformAccountProperties.IS_SETTINGS_ENABLED));
+		} catch (Exception ex) {
+			LOGGER.log(Level.SEVERE, "[ZCP][DEVELOPER_ZONE] Exception in reading account settings property ", ex);
+		}
+		try {
 			// Boolean.parseBoolean reads null or anything but "true" (any case) as false. The
 			// server flag turns settings on for every account, whatever the account property says.
 			boolean serverProperty = Boolean.parseBoolean(ServerSettings.getProperty("enable_ins_apps_perm"));
 			return zcpProperty || serverProperty;
 		} catch (Exception ex) {
-			// Any failure reading either property gives false without logging.
-			return false;
+			// A failure reading the server property is logged and the account property alone decides.
+			LOGGER.log(Level.SEVERE, "[ZCP][DEVELOPER_ZONE] Exception in reading server settings property ", ex);
+			return zcpProperty;
 		}
 	}
 }
