@@ -256,10 +256,13 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
 				// available() on a ByteArrayInputStream is the count of remaining bytes, so one
 				// read takes the whole value. Bytes are decoded with the platform default charset.
 				ByteArrayInputStream byteArrayInputStream = (ByteArrayInputStream) zcDataSet.getValue(4);
-				int n = byteArrayInputStream.available();
-				byte[] bytes = new byte[n];
-				byteArrayInputStream.read(bytes, 0, n);
-				role.setDescription(new String(bytes));
+				// A null description leaves the role description unset.
+				if (byteArrayInputStream != null) {
+					int n = byteArrayInputStream.available();
+					byte[] bytes = new byte[n];
+					byteArrayInputStream.read(bytes, 0, n);
+					role.setDescription(new String(bytes));
+				}
 				roles.add(role);
 			}
 		}
@@ -1664,6 +1667,7 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
 						 CreatorDataAccess.getDBAccess().getSelectStatement(query) ) {
 			while(true) {
 				int resultCount = 0;
+				Long lastRowPackageId = null;
 				selectStatement.setValue(1, BasicDataType.BIGINT, lastFetchedPackageId);
 				try (ZCDataSet dataSet = selectStatement.executeQuery()) {
 					if (dataSet.next()) {
@@ -1675,13 +1679,14 @@ public class BackupAdapterImpl implements BackupAdapter<ZCApplication, AppPackag
 						}
 						do {
 							installedPackages.add(buildInstalledPackage(dataSet));
+							lastRowPackageId = (Long) dataSet.getValue("PACKAGE_ID");
 							resultCount++;
 						} while (dataSet.next());
 					}
 					if (resultCount < 1000) {
 						break;
 					} else {
-						lastFetchedPackageId = (Long) dataSet.getValue("PACKAGE_ID");
+						lastFetchedPackageId = lastRowPackageId;
 					}
 				}
 			}
