@@ -1030,7 +1030,7 @@ public class RestoreAdapterImpl implements RestoreAdapter<ZCApplication, Applica
 		// Migration runs only when the V2 migration is on and this app is not yet on V2. Errors
 		// are logged and rethrown.
 		if(BlueprintUtil.isBlueprintV2Migrated() && !BlueprintUtil.isBlueprintV2Enabled(applicationId)) {
-			LOGGER.log(Level.SEVERE, "apprestore Blueprint V2 Migration Started :: appid :: {0} :: blueprint version :: {0}", new Object[] {applicationId, blueprintVersion});
+			LOGGER.log(Level.SEVERE, "apprestore Blueprint V2 Migration Started :: appid :: {0} :: blueprint version :: {1}", new Object[] {applicationId, blueprintVersion});
 			try {
 				// App restore always moves to the latest blueprint version
 				LOGGER.log(Level.SEVERE, "Migrating to V2 blueprint on Restore backup version : AppId :{appId}", applicationId.toString());
