@@ -163,6 +163,7 @@ public class AccountModulesSplitBackupStream implements AutoCloseable {
 			case LIST:
 				for(ZCModule zcModule : getRequiredModules(Objects.nonNull(previousFetchDetails) ? previousFetchDetails.getRecordStoreId() : null)) {
 					getModuleTableDetails(previousFetchedComponent, zcModule);
+					previousFetchedComponent = BackupComponent.MODULE;
 				}
 			case MULTI_VALUE_RELATION:
 				for(ZCModuleField zcModuleField : getMultiValuedRelationFields(Objects.nonNull(previousFetchDetails) ? previousFetchDetails.getFieldId() : null)) {
