@@ -455,8 +455,8 @@ public class AppSingleBackupStream extends AppBackupStream  {
 			}
 			backupDetails.setBackupSize(backupSize);
 			Long backupId = BackupDetailsApi.getInstance().addBackupDetails(backupDetails);
-			String privateKey = appDetailsJSON.has("PRIVATE_KEY") ? appDetailsJSON.getString("PRIVATE_KEY") : null;
-			Long zcDbConfigId = appDetailsJSON.has("ZC_DBCONFIG_ID")
+			String privateKey = Objects.nonNull(appDetailsJSON) && appDetailsJSON.has("PRIVATE_KEY") ? appDetailsJSON.getString("PRIVATE_KEY") : null;
+			Long zcDbConfigId = Objects.nonNull(appDetailsJSON) && appDetailsJSON.has("ZC_DBCONFIG_ID")
 					? appDetailsJSON.getLong("ZC_DBCONFIG_ID")
 					: null;
 			// Reports mapping is updated only when both the private key and the config id came
