@@ -182,10 +182,10 @@ public class BatchFetchDetails extends BatchLastComponentDetails {
 	@Override
 	public void fillFromJson(String jsonString) {
 		final JSONObject jsonObject = new JSONObject(jsonString);
-		// backupComponent is read without a has() check. Input that lacks it, such as getAsJson
-		// output with a null component, throws JSONException. The cast also requires the value to
-		// be parsed as an Integer.
-		this.backupComponent = SplitBackupRestoreEnums.BackupComponent.fromValue((Integer) jsonObject.get(BACKUP_COMPONENT));
+		// backupComponent is null when the key is absent, such as in getAsJson output with a null
+		// component. The cast requires the value to be parsed as an Integer.
+		this.backupComponent = jsonObject.has(BACKUP_COMPONENT) ?
+				SplitBackupRestoreEnums.BackupComponent.fromValue((Integer) jsonObject.get(BACKUP_COMPONENT)) : null;
 		// Going through toString and parseLong accepts a value parsed as Integer, Long or a
 		// numeric string. For example, 5 becomes "5" and then 5L. An absent key gives 0 rather
 		// than null.
