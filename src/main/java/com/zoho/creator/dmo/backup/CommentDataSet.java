@@ -76,6 +76,8 @@ public class CommentDataSet implements AutoCloseable {
         private Map<Long, Long> postIdVsRecordLinkId = new HashMap<>(1000);
         private SelectStatement commentStatement;
         private int recordCount;
+        private int postCount;
+        private Long lastPostIdOfBatch;
 
         private Long lastFetchedPostId,
                 lastFetchedCommentId,
@@ -104,8 +106,8 @@ public class CommentDataSet implements AutoCloseable {
          * When the current comment page runs out, a full page of 1000 rows means more may remain
          * for the same post batch. The query is then rerun from the cursor. A shorter page ends
          * the batch, and the next post batch is loaded. Example: 2500 comments give pages of 1000,
-         * 1000 and 500, and only the 500 page moves on. false is returned once the fresh page is
-         * empty too.
+         * 1000 and 500, and only the 500 page moves on. false is returned once a fresh page is
+         * empty and no further post batch remains.
          */
         public boolean next() throws Exception {
             if (commentDataSet.next()) {
@@ -117,22 +119,27 @@ public class CommentDataSet implements AutoCloseable {
                 recordCount++;
                 return true;
             }
-            if (recordCount == 1000) {
-                commentDataSet.close();
-                getCommentDataSet();
-            } else {
-                commentDataSet.close();
-                commentStatement.close();
-                postIdVsRecordLinkId.clear();
-                getPostDataSet();
-            }
-            if (commentDataSet.next()) {
-                lastFetchedPostId = (Long) commentDataSet.getValue(1);
-                lastFetchedCommentId = (Long) commentDataSet.getValue(2);
-                lastFetchedAddedTime = (Long) commentDataSet.getValue(8);
-                recordCount++;
-                return true;
-            }
+            do {
+                if (recordCount == 1000) {
+                    commentDataSet.close();
+                    getCommentDataSet();
+                } else {
+                    commentDataSet.close();
+                    commentStatement.close();
+                    postIdVsRecordLinkId.clear();
+                    if (postCount == 1000) {
+                        lastFetchedPostId = lastPostIdOfBatch;
+                    }
+                    getPostDataSet();
+                }
+                if (commentDataSet.next()) {
+                    lastFetchedPostId = (Long) commentDataSet.getValue(1);
+                    lastFetchedCommentId = (Long) commentDataSet.getValue(2);
+                    lastFetchedAddedTime = (Long) commentDataSet.getValue(8);
+                    recordCount++;
+                    return true;
+                }
+            } while (postCount == 1000);
             return false;
         }
 
@@ -169,8 +176,11 @@ public class CommentDataSet implements AutoCloseable {
             recordPostStatement.setValue(1, BasicDataType.BIGINT, formId);
             recordPostStatement.setValue(2, BasicDataType.BIGINT, lastFetchedPostId);
             recordPostDataSet = recordPostStatement.executeQuery();
+            postCount = 0;
             while (recordPostDataSet.next()) {
                 postIdVsRecordLinkId.put((Long) recordPostDataSet.getValue(1), (Long) recordPostDataSet.getValue(2));
+                lastPostIdOfBatch = (Long) recordPostDataSet.getValue(1);
+                postCount++;
             }
 
             // The post ids are baked into the IN list, so a new comment statement is built for
