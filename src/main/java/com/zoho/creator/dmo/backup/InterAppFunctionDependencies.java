@@ -150,6 +150,7 @@ public class InterAppFunctionDependencies {
 				// The APPLICATION_ID columns added by each path come after them and are not read,
 				// so the base columns must stay first.
 				Long prereqAppId = (Long) zcDataSet.getValue(1);
+				prerequisiteAppIds.add(prereqAppId);
 				String functionName = (String) zcDataSet.getValue(2);
 				// Rows (101, f1), (101, f2), (205, f1), (101, f1) give {101=[f1, f2], 205=[f1]}.
 				// An empty result leaves the map unchanged.
