@@ -4,6 +4,7 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
@@ -93,6 +94,7 @@ public class AppBackupRestoreLogHandlerImpl implements AppBackupRestoreLogHandle
             selectQuery.addJoin(new Join("Backup_Restore_Log", "Application_Admins",
                    new Criteria(Column.getColumn("Backup_Restore_Log", "APPLICATION_ID"), Column.getColumn("Application_Admins", "APPLICATION_ID"), 0),
                    2));
+            selectQuery.setCriteria(criteria.and(ZCCriteria.get(Column.getColumn("Backup_Restore_Log", "APPLICATION_ID"), params.getAppIdsFilter().toArray(), QueryConstants.IN)));
         }
 
         DataObject dataobject = PublicUserMetaManagerBeanImpl.getPublicDBReadPersistence().get(selectQuery);
