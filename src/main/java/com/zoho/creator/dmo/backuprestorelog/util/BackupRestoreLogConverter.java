@@ -135,7 +135,7 @@ public class BackupRestoreLogConverter {
 
 	private static void applyExecTime(AppBackupRestoreLog appLog, BackupRestoreLog log) {
 		if(appLog.getTime() != null) {
-			log.setExecTime(appLog.getTime().timestamp());
+			log.setExecTime(Uuids.unixTimestamp(appLog.getTime()));
 		}
 	}
 
