@@ -68,7 +68,7 @@ public class BackupClientApi {
 										.withBackupParamsLong(AccountBackupRestoreEnums.BackupParam.VIA_PRODUCT_FLOW.getValue())
 										.withBackupScope(AppBackupRestoreEnums.BackupMode.FULL_BACKUP)
 										.withVersion(BackupVersionGenerator.getInstance().getNextFullBackupVersion(appId))
-										.withRetentionPeriod(backupRequest.getRetentionPeriod() == -1 ? -1L : (backupRequest.getRetentionPeriod() * 24 * 60L))
+										.withRetentionPeriod(Objects.isNull(backupRequest.getRetentionPeriod()) || backupRequest.getRetentionPeriod() == -1 ? -1L : (backupRequest.getRetentionPeriod() * 24 * 60L))
 										.withStorageLocationInt(AppBackupRestoreEnums.StorageLocation.STRATUS.getValue())
 									.build())
 						.setAdditionalInfo(AppBackupSplitJobAdditionalInfo.builder().backupModifiedBy(backupRequest.getRequestedUserId()).build().toJson())
