@@ -33,10 +33,12 @@ public class InternalServiceAccountMigration extends ActionSupport implements Se
     }
 
     public void handleExport() throws Exception {
-        Long jobId = Long.parseLong(request.getParameter("jobId"));
+        Long jobId = null;
         String serviceName = request.getParameter("service");
         String callbackUrl = request.getParameter("callbackUrl");
         try {
+            String jobIdParam = request.getParameter("jobId");
+            jobId = Objects.isNull(jobIdParam) ? null : Long.valueOf(jobIdParam);
             validateParams(jobId, serviceName, callbackUrl);
             ZCEDiscoveryRequest zcEDiscoveryRequest =  new ZCEDiscoveryRequest(jobId, BackupRestoreUtil.getEDiscoveryJobDetails(jobId, serviceName), callbackUrl);
             LOGGER.log(Level.SEVERE, "[Account Migration] ::: Export Schedule creation is initiated for scope id ::: {0}",new Object[]{zcEDiscoveryRequest.getZid()});
@@ -52,10 +54,12 @@ public class InternalServiceAccountMigration extends ActionSupport implements Se
     }
 
     public void handleImport() throws Exception {
-        Long jobId = Long.parseLong(request.getParameter("jobId"));
+        Long jobId = null;
         String serviceName = request.getParameter("service");
         String callbackUrl = request.getParameter("callbackUrl");
         try {
+            String jobIdParam = request.getParameter("jobId");
+            jobId = Objects.isNull(jobIdParam) ? null : Long.valueOf(jobIdParam);
             validateParams(jobId, serviceName, callbackUrl);
             ZCEDiscoveryRequest zcEDiscoveryRequest =  new ZCEDiscoveryRequest(jobId, BackupRestoreUtil.getEDiscoveryJobDetails(jobId, serviceName), callbackUrl);
             LOGGER.log(Level.SEVERE, "[Account Migration] ::: Reserve Space Iniated for scope id ::: {0}",new Object[]{zcEDiscoveryRequest.getZid()});
