@@ -44,12 +44,12 @@ public class AppInfo extends Info {
 	private Long appCreationTime;
 	private boolean isC5PermissionModel;
 	private Set<ContentType> appBackupContentTypesSet;
-	private Optional<Integer> backupVersion;
+	private Optional<Integer> backupVersion = Optional.empty();
 	private String backupVersionString;
-	private Map<Long, Pair<String, String>> appIdVsNamePairMap;
-	private Map<Long, DependentApp> appIdVsDependentAppMap;
-	private List<Pair<Long, Long>> missingLookupPairs;
-	private List<Pair<Long, Long>> missingNonLookupPairs;
+	private Map<Long, Pair<String, String>> appIdVsNamePairMap = new HashMap<>();
+	private Map<Long, DependentApp> appIdVsDependentAppMap = new HashMap<>();
+	private List<Pair<Long, Long>> missingLookupPairs = new ArrayList<>();
+	private List<Pair<Long, Long>> missingNonLookupPairs = new ArrayList<>();
 	private String appBlueprintVersion;
 
 	public AppInfo(ZCApplication zcApplication, Integer backupVersion, Set<ContentType> appBackupContentTypesSet) throws Exception {
