@@ -147,6 +147,9 @@ public class AccountModulesRestoreStream implements AutoCloseable {
 
     private void restoreModuleListFieldData(String moduleFieldName, String moduleName) throws Exception {
         ZCModule zcModule = ZCModulesParser.getModuleMeta(moduleName);
+        if (Objects.isNull(zcModule)) {
+            throw new Exception("ZCModule not found for module name : " + moduleName);
+        }
         ZCModuleField zcModuleField = zcModule.getModuleField(moduleFieldName);
         if (Objects.isNull(zcModuleField)) {
             throw new Exception("ZCModuleField not found for module field name : " + moduleFieldName);
@@ -157,6 +160,9 @@ public class AccountModulesRestoreStream implements AutoCloseable {
 
     private void restoreModuleMVRelFieldData(String moduleFieldName, String moduleName) throws Exception {
         ZCModule zcModule = ZCModulesParser.getModuleMeta(moduleName);
+        if (Objects.isNull(zcModule)) {
+            throw new Exception("ZCModule not found for module name : " + moduleName);
+        }
         ZCModuleField zcModuleField = zcModule.getModuleField(moduleFieldName);
         if (Objects.isNull(zcModuleField)) {
             throw new Exception("ZCModuleField not found for module field name : " + moduleFieldName);
