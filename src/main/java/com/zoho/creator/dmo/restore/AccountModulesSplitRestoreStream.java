@@ -216,6 +216,9 @@ public class AccountModulesSplitRestoreStream implements AutoCloseable {
    */
   private void restoreModuleListFieldData(String moduleFieldName, String moduleName) throws Exception {
     ZCModule zcModule = ZCModulesParser.getModuleMeta(moduleName);
+    if(Objects.isNull(zcModule)) {
+      throw new Exception("ZCModule not found for module name : "+ moduleName);
+    }
     currentJobStatus.setAccountUnitLinkName(zcModule.getModuleName());
 
     ZCModuleField zcModuleField = zcModule.getModuleField(moduleFieldName);
@@ -228,6 +231,9 @@ public class AccountModulesSplitRestoreStream implements AutoCloseable {
 
   private void restoreModuleMVRelFieldData(String moduleFieldName, String moduleName) throws Exception {
     ZCModule zcModule = ZCModulesParser.getModuleMeta(moduleName);
+    if(Objects.isNull(zcModule)) {
+      throw new Exception("ZCModule not found for module name : "+ moduleName);
+    }
     currentJobStatus.setAccountUnitLinkName(zcModule.getModuleName());
 
     ZCModuleField zcModuleField = zcModule.getModuleField(moduleFieldName);
