@@ -181,7 +181,7 @@ public class SplitJobHandler {
   }
 
   private static SplitJobInfo getJobInfo(DataObject dataObject, Row splitJobRow) throws Exception {
-    Row splitJobExecutionStatusRow = dataObject.getRow("Split_Job_Execution_Status");
+    Row splitJobExecutionStatusRow = dataObject.getRow("Split_Job_Execution_Status", ZCCriteria.get(Column.getColumn("Split_Job_Execution_Status", "JOB_ID"), splitJobRow.get("JOB_ID"), 0));
     SplitJobEnums.JobType splitJobType = SplitJobEnums.JobType.fromValue(splitJobRow.getInt("TYPE"));
     // The deserializer class comes from the job type and is loaded by name on every call.
     SplitJobDeserializer splitJobDeserializer = (SplitJobDeserializer) SplitJobUtil.loadClassAndGetInstance(splitJobType.getDeserializerClassName(), SplitJobDeserializer.class);
