@@ -99,7 +99,7 @@ public abstract class SplitJobTask extends ZCSystemTask {
      * Measured from the end of preExecute, so job lookup and listener loading are not counted.
      */
     public final Long getElapsedTime() {
-        return (System.currentTimeMillis() - processStartTime);
+        return processStartTime == null ? null : (System.currentTimeMillis() - processStartTime);
     }
 
     public final Long getTaskId() {
