@@ -79,6 +79,11 @@ public class AbstractAppBackupTask extends ZCSystemTask {
 			
 			// Must come first: this call also sets scheduleType, which every later branch reads.
 			AppBackupSingleTaskJob appBackupSingleTaskJob = getAppBackupSingleTaskJob(scheduleId);
+			if (appBackupSingleTaskJob == null) {
+				LOGGER.log(Level.SEVERE, "[AppBackupTask] - No backup job found, schedule_id : {0}",
+						new Object[] { scheduleId });
+				return;
+			}
 			// The app's next backup version is taken in its own REQUIRES transaction on the
 			// current space id, before any log entry is written.
 			int backupVersion = (Integer) MangoBean.newBiter(String.valueOf(AppCreatorUtil.getZohoSpaceId()),
@@ -170,7 +175,7 @@ public class AbstractAppBackupTask extends ZCSystemTask {
 			try {
 				// Only one-time jobs remove their task input, on success and failure alike; other
 				// schedule types keep theirs.
-				if(scheduleType.equalsIgnoreCase("OneTimeJob"))
+				if("OneTimeJob".equalsIgnoreCase(scheduleType))
 				{
 					zcSystemSchedule.deleteTaskInput();
 				}
