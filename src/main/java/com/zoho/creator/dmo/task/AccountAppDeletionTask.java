@@ -43,8 +43,10 @@ public class AccountAppDeletionTask extends ZCSystemTask {
             // Post-processing failures are logged here and never rethrown. The deletion failure is
             // recorded only as the FAILED job stage and the audits.
             try {
-                SplitJobUtil.updateJobStage(accountDeletionSplitJob.getJobId(), SplitJobEnums.JobStage.FAILED);
-                if (Objects.nonNull(accountDeletionSplitJob.getEDiscoveryRequest())) {
+                if (Objects.nonNull(accountDeletionSplitJob)) {
+                    SplitJobUtil.updateJobStage(accountDeletionSplitJob.getJobId(), SplitJobEnums.JobStage.FAILED);
+                }
+                if (Objects.nonNull(accountDeletionSplitJob) && Objects.nonNull(accountDeletionSplitJob.getEDiscoveryRequest())) {
                     accountDeletionSplitJob.getEDiscoveryRequest().notifyEDiscoveryFailure(exception.getMessage());
                     EDiscoveryAudit eDiscoveryAudit = new EDiscoveryAudit(accountDeletionSplitJob.getEDiscoveryRequest());
                     eDiscoveryAudit.setStackTrace(BackupUtil.getStackTrace(exception));
