@@ -43,11 +43,13 @@ public class PreAccountDeletionTask extends ZCSystemTask {
             CleanupManager.scheduleAccountAppDeletionJob(accountDeletionSplitJob.getJobId(), (Long) accountDeletionSplitJob.getOrderedAppIds().get(0));
         } catch (Exception exception) {
             // The FAILED stage is written before the job is deleted.
-            SplitJobUtil.updateJobStage(accountDeletionSplitJob.getJobId(), SplitJobEnums.JobStage.FAILED);
-            SplitJobUtil.deleteSplitJob(accountDeletionSplitJob.getJobId());
+            if (Objects.nonNull(accountDeletionSplitJob)) {
+                SplitJobUtil.updateJobStage(accountDeletionSplitJob.getJobId(), SplitJobEnums.JobStage.FAILED);
+                SplitJobUtil.deleteSplitJob(accountDeletionSplitJob.getJobId());
+            }
             // The failure notification and the FAILED audit happen only for jobs that carry an
             // eDiscovery request.
-            if (Objects.nonNull(accountDeletionSplitJob.getEDiscoveryRequest())) {
+            if (Objects.nonNull(accountDeletionSplitJob) && Objects.nonNull(accountDeletionSplitJob.getEDiscoveryRequest())) {
                 accountDeletionSplitJob.getEDiscoveryRequest().notifyEDiscoveryFailure(exception.getMessage());
                 EDiscoveryAudit eDiscoveryAudit = new EDiscoveryAudit(accountDeletionSplitJob.getEDiscoveryRequest());
                 eDiscoveryAudit.setStackTrace(BackupUtil.getStackTrace(exception));
