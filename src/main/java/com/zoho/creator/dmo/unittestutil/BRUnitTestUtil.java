@@ -235,13 +235,16 @@ public class BRUnitTestUtil
 	    backupDownloadParams.setBackupMethod(backupMethod);
 	    // The stream is opened before getInstance so the download writes straight into
 	    // zipFileInDisk, which is unzipped once the try block has closed.
-	    backupDownloadParams.setOutputStream(new FileOutputStream(zipFileInDisk));
+	    try (FileOutputStream zipOut = new FileOutputStream(zipFileInDisk))
+	    {
+	    backupDownloadParams.setOutputStream(zipOut);
 	    
 	    try (AccountBackupDownloadStream acctDownload = AccountBackupDownloadStream.getInstance(backupDownloadParams))
 	    {
 		    utZipFile.setZipFileName(acctDownload.getZipName());
 		    utZipFile.setZipFileSize(0l);
 		    acctDownload.doDownload();
+	    }
 	    }
 	    
 	    utZipFile.setZipEntries(unzipAndGetEntries(zipFileInDisk));
@@ -255,10 +258,13 @@ public class BRUnitTestUtil
 	    backupDownloadParams.setFilePathPrefix(accountDownloadPath);
 	    backupDownloadParams.setStorageLocation(BackupRestoreUtil.getDefaultStorageLocation());
 	    backupDownloadParams.setBackupMethod(backupMethod);
-	    backupDownloadParams.setOutputStream(new FileOutputStream(zipFileInDisk));
+	    try (FileOutputStream zipOut = new FileOutputStream(zipFileInDisk))
+	    {
+	    backupDownloadParams.setOutputStream(zipOut);
 	    
 	    try (AccountBackupDownloadStream acctDownload = AccountBackupDownloadStream.getInstance(backupDownloadParams)) {
 		    acctDownload.doDownload();
+	    }
 	    }
 	}
 	
