@@ -102,13 +102,13 @@ public class EDiscoveryTestAction extends ActionSupport implements ServletReques
 	public void getIamJson() throws Exception
 	{
 		String iamString = BRUnitTestUtil.getIamJsonString();
-		InputStream is = new ByteArrayInputStream(iamString.getBytes());
-		IOUtils.copy(is,response.getWriter());
+		InputStream is = new ByteArrayInputStream(iamString.getBytes("UTF-8"));
 		response.setContentType("application/json");  
 		response.setHeader("Content-disposition","attachment; filename=iamjson.json");
 		response.setCharacterEncoding("UTF-8");
 		response.setHeader("Pragma", "public"); 
 		response.setHeader("Cache-Control", "max-age=0"); 
+		IOUtils.copy(is,response.getWriter(),"UTF-8");
 		
 	}
 }
