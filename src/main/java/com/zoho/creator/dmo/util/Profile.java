@@ -90,7 +90,8 @@ public class Profile {
 
     @Override
     public int hashCode() {
-        return Objects.hash(profileName, description, type, status, profilePermissions, pageCompIdVsProfileComponent);
+        return Objects.hash(profileName, description, type, status, profilePermissions,
+                new HashSet<ProfileComponent<?>>(pageCompIdVsProfileComponent.values()));
     }
 
     @Override
