@@ -146,7 +146,8 @@ public class RecordCommentsUtil {
     /**
      * Rebuilds REPLY_COUNT per parent and the post's COMMENT_COUNT from Comment rows with LEVEL >
      * 0. Example: parent A has 2 replies and parent B has 1, giving A=2, B=1 and COMMENT_COUNT=3.
-     * A parent with no remaining replies gets no group row, so its REPLY_COUNT is left untouched.
+     * A parent with no remaining replies gets no group row, so its REPLY_COUNT stays at the 0 it
+     * is reset to first.
      */
     public static void recalculatePostAndReplyCountsFromDB(Long postId) throws Exception {
         SelectQuery selectQuery = new SelectQueryImpl(Table.getTable("Comment"));
@@ -174,6 +175,12 @@ public class RecordCommentsUtil {
                 totalCommentCount += count;
             }
         }
+
+        // Every REPLY_COUNT of the post is reset to 0 before the per-parent counts are written.
+        UpdateQuery resetReplyCountQuery = new UpdateQueryImpl("Comment");
+        resetReplyCountQuery.setUpdateColumn("REPLY_COUNT", 0);
+        resetReplyCountQuery.setCriteria(ZCCriteria.get(Column.getColumn("Comment", "POST_ID"), postId, QueryConstants.EQUAL));
+        DataAccess.update(resetReplyCountQuery);
 
         // Skips the batch when nothing matched, but COMMENT_COUNT is still reset to 0 below.
         if (!parentIdVsChildCount.isEmpty()) {
