@@ -80,15 +80,16 @@ public class ScheduleCalendarBuilder {
 
     public Calendar build() {
         Calendar calendar = new GregorianCalendar(resolveTimeZone());
+        int hourOfDay = hour;
         if (meridiem != null) {
             // Converts 12-hour input to 24-hour: 12 AM becomes 0, 12 PM stays 12, 3 PM becomes 15.
             // Any meridiem other than "PM" counts as AM. Without a meridiem, hour is taken as 0 to
             // 23.
-            hour = meridiem.equals("PM") ? (hour == 12 ? hour : hour + 12) : (hour == 12 ? 0 : hour);
+            hourOfDay = meridiem.equals("PM") ? (hour == 12 ? hour : hour + 12) : (hour == 12 ? 0 : hour);
         }
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MINUTE, minute);
-        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         // A null frequency throws NullPointerException here.
         switch (frequency) {
             case DAILY:
