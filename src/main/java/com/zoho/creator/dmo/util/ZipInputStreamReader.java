@@ -62,9 +62,14 @@ public class ZipInputStreamReader implements AutoCloseable {
 
 	@Override
 	public void close() throws Exception {
-		// Only the CSV reader is closed. If no entry was ever opened, nothing is closed.
-		if (Objects.nonNull(csvReaderAdvanced)) {
-			csvReaderAdvanced.close();
+		// The CSV reader, if any, is closed, then the buffered reader, which closes the zip stream
+		// and the underlying input stream.
+		try {
+			if (Objects.nonNull(csvReaderAdvanced)) {
+				csvReaderAdvanced.close();
+			}
+		} finally {
+			bufferedReader.close();
 		}
 	}
 }
