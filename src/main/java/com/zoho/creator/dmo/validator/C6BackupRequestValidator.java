@@ -229,6 +229,8 @@ public class C6BackupRequestValidator extends BackupRequestValidator
                 }
                 throw icrestException;
             }
+
+            throw icrestException.setCustomErrorMessage(e.getMessage());
         }
     }
 
