@@ -39,7 +39,7 @@ public class UploadSessionChunkValidator {
 	private boolean necessaryChunksPresent = false;
 	private final BackupRestoreStratusAPI backupRestoreStratusAPI;
 	/**
-	 * Maps an uploaded chunk path to its expected path. It is shared by all apps of one session.
+	 * Maps an uploaded chunk path to its expected path. It holds the entries of the app processed last.
 	 */
 	private final Map<String, String> chunksToRename = new HashMap<>();
 	
@@ -142,6 +142,7 @@ public class UploadSessionChunkValidator {
 	private AppDiagnostics processAppChunks(String filePathPrefix, String appLinkName) throws Exception {
 		String appManifestFilePath = CPAUtil.concatenate(filePathPrefix, "/", "app_manifest.xml");
 		AppDiagnostics appDiagnostics = new AppDiagnostics();
+		chunksToRename.clear();
 		if(backupRestoreStratusAPI.doesFileExist(appManifestFilePath)) {
 			AppManifest appManifest;
 			try {
@@ -275,13 +276,12 @@ public class UploadSessionChunkValidator {
 	}
 
 	private boolean doPostValidationProcess(AppDiagnostics appDiagnostics, boolean renameChunks) {
-		// The && short-circuits. If deleting a duplicate chunk fails, the invalid chunks of this
-		// app are not deleted in this call.
-		boolean noExceptionInPostValidation = deleteDuplicateChunks(appDiagnostics) && deleteInvalidChunks(appDiagnostics);
+		// The & does not short-circuit. If deleting a duplicate chunk fails, the invalid chunks of this
+		// app are still deleted in this call.
+		boolean noExceptionInPostValidation = deleteDuplicateChunks(appDiagnostics) & deleteInvalidChunks(appDiagnostics);
 		if(renameChunks) {
 			// renameChunks is evaluated first so renaming still runs when a delete has failed.
-			// chunksToRename is never cleared, so it covers every entry collected so far in this
-			// session.
+			// chunksToRename is cleared per app, so it covers only this app's entries.
 			noExceptionInPostValidation = renameChunks(appDiagnostics) && noExceptionInPostValidation;
 		}
 		return noExceptionInPostValidation;
