@@ -21,7 +21,8 @@ public class DocumentProcessorFactory
             case APP_CREATION -> new AppCreationProcessor(scopeID, loginUserID, file, fileName);
             case FORM_FILLING -> new FormFillingProcessor(scopeID, loginUserID, file, fileName);
             case QUERY_SEARCH -> new QueryAnsweringProcessor(scopeID, loginUserID, file, fileName);
-            // DEFAULT, AI_ONLY_DEFAULT and any constant added later land here, always with hybrid
+            case AI_ONLY_DEFAULT -> new DefaultTextExtractionProcessor(scopeID, loginUserID, file, fileName, false);
+            // DEFAULT and any constant added later land here, always with hybrid
             // mode on.
             default -> new DefaultTextExtractionProcessor(scopeID, loginUserID, file, fileName, true);
         };
