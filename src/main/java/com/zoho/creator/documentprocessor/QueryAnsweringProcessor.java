@@ -203,11 +203,14 @@ public class QueryAnsweringProcessor extends DocumentProcessor
                 {
                     JSONArray pageNumArray = responseJSON.getJSONArray("page_numbers");
 
-                    StringJoiner contentJoiner = new StringJoiner("\\n");
+                    StringJoiner contentJoiner = new StringJoiner("\n");
                     for(int i=0; i<pageNumArray.length(); i++)
                     {
                         Integer pageNum = pageNumArray.getInt(i);
-                        contentJoiner.add(pagewiseResultMap.get(pageNum).toString());
+                        if (pagewiseResultMap.containsKey(pageNum))
+                        {
+                            contentJoiner.add(pagewiseResultMap.get(pageNum).toString());
+                        }
                     }
                     result = contentJoiner.toString();
                 }
