@@ -156,7 +156,7 @@ class PDFBoxPositionStripper extends PDFTextStripper
 						PDFBoxTextExtractor.isEqual(textPositions.get(i - 1).getEndY(), textPositions.get(i).getEndY(), textPositions.get(i).getHeight(), 0.4f))))
 				{
 					// Spaces counted just before the split are left out of the piece.
-					this.processString(text.substring(startPosition, i-consecutiveSpaceCount), textPositions.subList(startPosition, i-consecutiveSpaceCount));
+					this.processString(pieceText(text, textPositions, startPosition, i-consecutiveSpaceCount), textPositions.subList(startPosition, i-consecutiveSpaceCount));
 					this.separatorHandler(false);
 					startPosition = i;
 					consecutiveSpaceCount = 0;
@@ -173,7 +173,7 @@ class PDFBoxPositionStripper extends PDFTextStripper
 						// nothing is emitted.
 						if((i - consecutiveSpaceCount) != 0)
 						{
-							this.processString(text.substring(startPosition, i-consecutiveSpaceCount), textPositions.subList(startPosition, i-consecutiveSpaceCount));
+							this.processString(pieceText(text, textPositions, startPosition, i-consecutiveSpaceCount), textPositions.subList(startPosition, i-consecutiveSpaceCount));
 							this.separatorHandler(false);
 						}
 						consecutiveSpaceCount = 0;
@@ -184,9 +184,9 @@ class PDFBoxPositionStripper extends PDFTextStripper
 				
 			}
 			// Remainder after the last split, without trailing spaces.
-			if (startPosition != (textPositions.size() - 1)) 
+			if (startPosition != (textPositions.size() - 1) || startPosition != 0) 
 			{
-				this.processString(text.substring(startPosition, textPositions.size()-consecutiveSpaceCount), textPositions.subList(startPosition, textPositions.size()-consecutiveSpaceCount));
+				this.processString(pieceText(text, textPositions, startPosition, textPositions.size()-consecutiveSpaceCount), textPositions.subList(startPosition, textPositions.size()-consecutiveSpaceCount));
 			} 
 			else if (startPosition == 0) 
 			{
@@ -194,6 +194,20 @@ class PDFBoxPositionStripper extends PDFTextStripper
 			}
 		}
 		super.writeString(text, textPositions);
+	}
+
+	private String pieceText(String text, List<TextPosition> textPositions, int from, int to)
+	{
+		if (text.length() == textPositions.size())
+		{
+			return text.substring(from, to);
+		}
+		StringBuilder builder = new StringBuilder();
+		for (TextPosition glyph : textPositions.subList(from, to))
+		{
+			builder.append(glyph.getUnicode());
+		}
+		return builder.toString();
 	}
 
 	/**
