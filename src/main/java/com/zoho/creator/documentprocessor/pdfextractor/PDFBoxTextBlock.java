@@ -173,8 +173,8 @@ public class PDFBoxTextBlock {
 	}
 
 	/**
-	 * Finds the widest gap between x-neighbours, measured from one glyph's right edge to the next
-	 * glyph's x. Returns (cutX, gap), or null if no gap exceeds minGap, as with fewer than two
+	 * Finds the widest gap between x-neighbours, measured from the furthest right edge of the glyphs
+	 * so far to the next glyph's x. Returns (cutX, gap), or null if no gap exceeds minGap, as with fewer than two
 	 * positions. When gaps tie, the first one wins.
 	 */
 	private static Map.Entry<Float, Float> getMaxVerticalGap(PDFBoxTextBlock block, Float minGap){
@@ -183,14 +183,16 @@ public class PDFBoxTextBlock {
 
 		Float maxGap = 0.0f;
 		Float cutX = -1.0f;
+		float maxRight = -Float.MAX_VALUE;
 		for (int i = 0; i < sorted.size() - 1; i ++ ){
-			Float gap = sorted.get(i + 1).getX() - (sorted.get(i).getX() + sorted.get(i).getWidthDirAdj());
+			maxRight = Math.max(maxRight, sorted.get(i).getX() + sorted.get(i).getWidthDirAdj());
+			Float gap = sorted.get(i + 1).getX() - maxRight;
 			if (gap > minGap) {
 				if (gap > maxGap){
 					maxGap = gap;
-					// The +1 places the cut past the glyph's right edge, so that glyph lands in
-					// the left half (x < cut).
-					cutX = sorted.get(i).getX() + sorted.get(i).getWidthDirAdj() + 1;
+					// The +1 places the cut past the furthest right edge so far, so those glyphs
+					// land in the left half (x < cut).
+					cutX = maxRight + 1;
 				}
 			}
 		}
@@ -209,12 +211,14 @@ public class PDFBoxTextBlock {
 
 		Float maxGap = 0.0f;
 		Float cutY = -1.0f;
+		float maxBottom = -Float.MAX_VALUE;
 		for (int i = 0; i < sorted.size() - 1; i ++ ){
-			Float gap = sorted.get(i + 1).getY() - (sorted.get(i).getY() + sorted.get(i).getHeightDir());
+			maxBottom = Math.max(maxBottom, sorted.get(i).getY() + sorted.get(i).getHeightDir());
+			Float gap = sorted.get(i + 1).getY() - maxBottom;
 			if (gap > minGap) {
 				if (gap > maxGap){
 					maxGap = gap;
-					cutY = sorted.get(i).getY() + sorted.get(i).getHeightDir() + 1;
+					cutY = maxBottom + 1;
 				}
 			}
 		}
