@@ -40,6 +40,7 @@ public class DocumentStorageImpl extends AccountLevelStorage implements Document
 			out.write(fileContent.getBytes("UTF-8"));
 		} catch(Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage());
+			throw propagate(e);
 		}
 		return null;
 	}
@@ -54,11 +55,20 @@ public class DocumentStorageImpl extends AccountLevelStorage implements Document
 				in.transferTo(out);
 			} catch(Exception e) {
 				LOGGER.log(Level.SEVERE, e.getMessage());
+				throw propagate(e);
 			}
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, ex.getMessage());
+			throw propagate(ex);
 		}
 		return null;
+	}
+
+	private static RuntimeException propagate(Exception e) throws FileAccessException {
+		if (e instanceof FileAccessException) {
+			throw (FileAccessException) e;
+		}
+		return e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
 	}
 
 	
