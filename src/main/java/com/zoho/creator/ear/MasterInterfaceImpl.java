@@ -51,9 +51,8 @@ public class MasterInterfaceImpl implements KMSAgentMasterInterface {
                 masterIv = IOUtils.toByteArray(masterIvFallbackStream);
                 // A failed copy is only logged, and the keys already read are still used.
                 try{
-                    File confFolder = new File(OPConstants.CONF_PATH);
-                    FileUtils.copyInputStreamToFile(masterKeyFallbackStream, confFolder);
-                    FileUtils.copyInputStreamToFile(masterIvFallbackStream, confFolder);
+                    FileUtils.writeByteArrayToFile(new File(OPConstants.getMasterKeyFilePath(OPConstants.SERVER_HOME)), masterKey);
+                    FileUtils.writeByteArrayToFile(new File(OPConstants.getMasterIVFilePath(OPConstants.SERVER_HOME)), masterIv);
                 }catch (IOException exc){
                     LOGGER.log(Level.SEVERE,"Exception while copying master keys from secondary location to primary Location ", exc);
                 }
