@@ -228,8 +228,8 @@ public class ChatAgentEdit extends ApplicationEditBean implements ModelDriven<Ch
 			chatBean.setAppBean(appBean);
 			chatBean.setApplicationId(appId);
 
-			String instructions = payload.optString("instructions");
-			String accessLevel = payload.optString("access_level");
+			String instructions = payload.optString("instructions", null);
+			String accessLevel = payload.optString("access_level", null);
 			final Object[] formIds;
 			if(payload.has("formIds")){
 			// "formIds" is a comma-separated string, e.g. "12,34" becomes ["12","34"]. The ids
@@ -385,11 +385,11 @@ public class ChatAgentEdit extends ApplicationEditBean implements ModelDriven<Ch
 			chatBean.setAppBean(appBean);
 			chatBean.setApplicationId(appId);
 
-			String displayName = payload.optString("display_name");
-			String linkName = payload.optString("link_name");
-			String welcomeMessage = payload.optString("welcome_message");
-			String responseTone = payload.optString("response_tone");
-			String responseBehavior = payload.optString("response_behavior");
+			String displayName = payload.optString("display_name", null);
+			String linkName = payload.optString("link_name", null);
+			String welcomeMessage = payload.optString("welcome_message", null);
+			String responseTone = payload.optString("response_tone", null);
+			String responseBehavior = payload.optString("response_behavior", null);
 			String avatar = payload.optString("avatar");
 
 			AgentMeta agentMeta = new AgentMeta();
@@ -467,8 +467,8 @@ public class ChatAgentEdit extends ApplicationEditBean implements ModelDriven<Ch
 			appBean.setResourceBundle(getTexts("MessageResources"));
 			chatBean.setAppBean(appBean);
 			chatBean.setApplicationId(appId);
-			String piiAccess = payload.optString("pii_access");
-			String fileUpload = payload.optString("file_upload");
+			String piiAccess = payload.optString("pii_access", null);
+			String fileUpload = payload.optString("file_upload", null);
 		
 			
 
@@ -500,7 +500,8 @@ public class ChatAgentEdit extends ApplicationEditBean implements ModelDriven<Ch
 
 			// Must be an integer: 1 enables file upload and any other number disables it.
 			if(fileUpload != null){
-				ChatProperty fileUploadProperty = new ChatProperty(ChatProperty.PROPERTY.FILE_UPLOAD_SUPPORT.getStringValue(), currentProperties);
+				long storedChatProperties = zcApplication.getAppComponentsDetails().getChatComponentEntity(zcApplication.getPageComponentEntity(chatBean.getComponentLinkName()).getPageComponentId()).getProperties();
+				ChatProperty fileUploadProperty = new ChatProperty(ChatProperty.PROPERTY.FILE_UPLOAD_SUPPORT.getStringValue(), storedChatProperties);
 				long chatProperties = (Integer.parseInt(fileUpload) == 1) ? fileUploadProperty.enableFeature() : fileUploadProperty.disableFeature();
 				chatBean.setProperties(chatProperties);
 			}
