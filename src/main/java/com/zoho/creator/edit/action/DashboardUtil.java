@@ -70,7 +70,7 @@ public class DashboardUtil extends ApplicationEditBean{
 					// scopes are still listed.
 					try{
 						ZCUsers sharedUser = pMmbi.getZCUsersByZuid(scopeId);
-						Boolean isCreatorAcc = sharedUser.isCreatorAccount();
+						Boolean isCreatorAcc = sharedUser != null ? sharedUser.isCreatorAccount() : null;
 						if(sharedUser != null && isCreatorAcc){
 							ZohoCreatorBean zohoCreatorBean = (ZohoCreatorBean) BeanUtil.lookup("ZohoCreatorBeanST",scopeId.toString());
 							Long userId = zohoCreatorBean.getUserIdforAppListing(LOGIN_USER_ZUID);
@@ -164,8 +164,8 @@ public class DashboardUtil extends ApplicationEditBean{
 			responseJSON.put("APPLICATIONS", Applications);
 			responseJSON.put("NO_OF_APPLICATIONS",noOfApps);
 			responseJSON.put("SCREEN_NAME",screenName);  
-			PrintWriter out = response.getWriter();
 			response.setContentType("application/json;charset=utf-8");
+			PrintWriter out = response.getWriter();
 			out.print(responseJSON);
 		} catch (Exception exep) {
 			PRINT_LOGS.log(Level.SEVERE,"[EDITMODE_APPLISTING] :: Exception in fetching apps for the User ZUID :: "+LOGIN_USER_ZUID,exep);
