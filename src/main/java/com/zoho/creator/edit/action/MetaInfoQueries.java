@@ -181,15 +181,21 @@ public class MetaInfoQueries {
 			Row thirdPartyRow = dataObject.getRow("Third_Party_Form", ZCCriteria.get(new Column("Third_Party_Form", "THIRD_PARTY_FORM_ID"), formRow.get("FORM_ID"), 0));
 			formData.put("displayName", pageCompDispName).put("isThirdpartyForm", thirdPartyRow != null);
 			String pageCompName = pageCompRow.get("COMPONENT_NAME").toString();
-			formLinkName = formLinkName.isEmpty() ? pageCompName : formLinkName; // if formlinkname is empty, it is treated
+			String formMetaName = formLinkName.isEmpty() ? pageCompName : formLinkName; // if formlinkname is empty, it is treated
 																					// as form meta call
-			if (!formLinkName.isEmpty() && formLinkName.equals(pageCompName)) {
+			if (!formMetaName.isEmpty() && formMetaName.equals(pageCompName)) {
 				JSONObject fieldDetails = GenerateScript.getFormFields(appLinkName, pageCompName, true, true);
 				formData.put("fields", fieldDetails.getJSONObject("fields"));
 				// Subform entries are kept until the loop ends and then added as top-level entries
 				// of the result.
 				if(fieldDetails.has("subform") && fieldDetails.getJSONObject("subform") != null) {
-					subform = fieldDetails.getJSONObject("subform");
+					if(subform == null) {
+						subform = new JSONObject();
+					}
+					JSONObject formSubforms = fieldDetails.getJSONObject("subform");
+					for(String subformName : formSubforms.keySet()) {
+						subform.put(subformName, formSubforms.get(subformName));
+					}
 					fieldDetails.remove("subform");
 				}
 				if(fieldDetails.has("blueprint") && fieldDetails.getJSONObject("blueprint") != null) {
