@@ -447,7 +447,7 @@ public class MobileDownloadSettings extends ApplicationEditBean{
 			}
 			if (CSappType == 1)
 				returnMsg = "empIosApnsSuccess";
-			else if (CSappType == 2)
+			else if (CSappType == 2 || CSappType == 11)
 				returnMsg = "custIosApnsSuccess";
 			request.setAttribute("failureMsg", resultJson.toString());
 		} catch (Exception e) {
@@ -484,6 +484,7 @@ public class MobileDownloadSettings extends ApplicationEditBean{
 	public void distributeToUsers() {
 		String returnMsg = " ";
 		PrintWriter out = null;
+		File tmpDir = null;
 		try {
 			response.setContentType("text/html");
 			response.setCharacterEncoding("UTF-8");
@@ -491,7 +492,7 @@ public class MobileDownloadSettings extends ApplicationEditBean{
 			MetaManagerBean mmb = MetaManagerBeanImpl.getInstance();
 			ZCApplication app = mmb.getApplication(getAppLinkName());
 			addToValueStack("ZCAPP", app);
-			File tmpDir = Files.createTempDir();
+			tmpDir = Files.createTempDir();
 			Locale locale = AppCreatorUtil.getLocale(request);		
 			int mobilePlatform = Integer.parseInt(request.getParameter("mobilePlatform"));
 			Long signedAppId = Long.valueOf(request.getParameter("signedAppId"));
@@ -512,6 +513,8 @@ public class MobileDownloadSettings extends ApplicationEditBean{
 			logger.log(Level.SEVERE, e.getMessage(), e);
 			out.print(returnMsg);
 			return;
+		} finally {
+			FileUtils.deleteQuietly(tmpDir);
 		}
 	}
 	
