@@ -83,7 +83,10 @@ public class Publish extends ApplicationEditBean
 		}
 		catch(Exception e)
 		{
-			logger.log(Level.SEVERE, "[PUBLISH] :: Exception in publishing a component :: ",e.getMessage());
+			logger.log(Level.SEVERE, "[PUBLISH] :: Exception in publishing a component :: ", e);
+			JSONObject failure = new JSONObject();
+			failure.put("status", "failure");
+			printResults(failure);
 		}
 		return null;
 	}
