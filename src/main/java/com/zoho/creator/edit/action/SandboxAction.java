@@ -597,10 +597,11 @@ public class SandboxAction extends ApplicationEditBean {
 			MetaManagerBean mmb=MetaManagerBeanImpl.getInstance();
 			ZCApplication app=mmb.getApplication(getAppLinkName());
 			SandboxUtil.unLockApplication(app.getApplicationId());
+			out.print("success");
 		} catch(Exception e){
 			logger.log(Level.SEVERE, e.getMessage(),e);
+			out.print("error");
 		}
-		out.print("error");
 	}
 	
 	
@@ -628,6 +629,7 @@ public class SandboxAction extends ApplicationEditBean {
 			else{
 				if(!zcClientapp.getSandboxEntities().hasNext()){
 					out.print("error");
+					return;
 				}
 			}
 		}
