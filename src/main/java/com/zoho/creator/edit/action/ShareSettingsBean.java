@@ -214,7 +214,7 @@ public class ShareSettingsBean extends ActionSupport implements ServletRequestAw
 	}
 	public void setIsAddPermitted(boolean isAddPermitted) 
 	{
-		this.permissions = Integer.toHexString((Integer.parseInt(this.permissions,16) | ADD_RECORD));
+		if(isAddPermitted) this.permissions = Integer.toHexString((Integer.parseInt(this.permissions,16) | ADD_RECORD));
 		this.isAddPermitted = isAddPermitted;
 	}
 	
@@ -226,7 +226,7 @@ public class ShareSettingsBean extends ActionSupport implements ServletRequestAw
 	}
 	public void setIsEditPermitted(boolean isEditPermitted) 
 	{
-		this.permissions = Integer.toHexString((Integer.parseInt(this.permissions,16) | EDIT_RECORD));
+		if(isEditPermitted) this.permissions = Integer.toHexString((Integer.parseInt(this.permissions,16) | EDIT_RECORD));
 		this.isEditPermitted = isEditPermitted;
 	}
 	
@@ -238,7 +238,7 @@ public class ShareSettingsBean extends ActionSupport implements ServletRequestAw
 	}
 	public void setIsDeletePermitted(boolean isDeletePermitted) 
 	{
-		this.permissions = Integer.toHexString((Integer.parseInt(this.permissions,16)) | DELETE_RECORD);
+		if(isDeletePermitted) this.permissions = Integer.toHexString((Integer.parseInt(this.permissions,16)) | DELETE_RECORD);
 		this.isDeletePermitted = isDeletePermitted;
 	}
 
