@@ -79,7 +79,7 @@ public class WorkflowParamTracker implements SandboxTrackingInterface{
 				
 				// An unknown scripttype leaves sb_context unset, but the function name is still
 				// recorded.
-				switch(request.getParameter("scripttype")){
+				switch(request.getParameter("scripttype") == null ? "" : request.getParameter("scripttype")){
 				case "workflowadd":
 					additionalParams.put("sb_context",String.valueOf(SandBoxConstants.CONTEXT_ADD));
 				break;
