@@ -134,7 +134,7 @@ public class AppDeviceSpaceBean {
 	/**
 	 * Loads the section on first request and caches it under its link name. A failed or empty load
 	 * is not cached, so every later call for that name tries to load again. Errors are logged
-	 * without the exception and reported as false.
+	 * with the exception and reported as false.
 	 */
 	public boolean hasAppDeviceSection(String appDeviceSectionLinkName) {
 		if (appDeviceSectionMap.containsKey(appDeviceSectionLinkName)) {
@@ -151,7 +151,7 @@ public class AppDeviceSpaceBean {
 					addAppDeviceSection(appDeviceSectionBean);
 					return true;
 				} catch (Exception ex) {
-					logger.log(Level.INFO, "ERROR WHILE GETTIG APP DEVICE SECTION DETAILS");
+					logger.log(Level.SEVERE, "ERROR WHILE GETTIG APP DEVICE SECTION DETAILS", ex);
 				}
 			}
 			return false;
