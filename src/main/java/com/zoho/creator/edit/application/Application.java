@@ -344,7 +344,7 @@ public class Application {
 					appDetails.insertApplication(appBean.getAppName(), appBean.getAppLinkName(), AppCreatorUtil.getZohoSpaceId(), appBean.getCreatedDate());					
 				}catch(Exception ex){
 					logger.log(Level.SEVERE,"APPLICATION_DETAILS OWNER_NAME is set NULL (from insertApplication in ApplicationDetailsApi.java). appName - {0,e} & linkName - {1,e} & sharedBy - {2} & creationDate - {3}", new Object[]{appBean.getAppName(), appBean.getAppLinkName(), AppCreatorUtil.getZohoSpaceId(), appBean.getCreatedDate()});
-					logger.log(Level.SEVERE, "Error while inserting Application Details : ", ex.getMessage());
+					logger.log(Level.SEVERE, "Error while inserting Application Details : ", ex);
 				}			
 			}
 		}
@@ -1109,7 +1109,7 @@ public class Application {
 				appDetails.updateRow(applicationPageRow);
 			}
 			pers.update(appDetails);
-			if(!ZohoCreatorUtil.isCreator5App(app)){
+			if(!ZohoCreatorUtil.isCreator5App(app) && applicationPageRow != null){
 				Long pageId = (Long)applicationPageRow.get("PAGE_ID");
 				AppUpdateManager.getInstance().updateModifiedTime(PackageConstants.PackageComponentType.SECTION, pageId, PackageConstants.PackageComponentStatus.MODIFIED.getStringValue(), null, null);
 
@@ -1165,8 +1165,8 @@ public class Application {
 		if(app.getApplicationPageEntity(pageId) == null){
 			logger.severe("There's no Application_Page entity for the pageId "+ pageId);
 		}
-		String linkName = app.getApplicationPageEntity(pageId).getPageLinkName();
-		Application_Section section = app.getApplicationSectionWebEntity(linkName);
+		String linkName = app.getApplicationPageEntity(pageId) == null ? null : app.getApplicationPageEntity(pageId).getPageLinkName();
+		Application_Section section = linkName == null ? null : app.getApplicationSectionWebEntity(linkName);
 		
 		if(section != null) {
 			Long sectionId = app.getApplicationSectionWebEntity(linkName).getSectionId();
