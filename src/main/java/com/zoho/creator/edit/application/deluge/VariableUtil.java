@@ -81,6 +81,9 @@ public class VariableUtil {
 		// limits.
 		Error error = validateVariableValue(delugeType, value.toString(), type);
 		if(error != null) {
+			if(delugeType == DataTypes.DelugeType.COLLECTION && type == VariableType.APPLICATION && error == Error.MAX_SIZE_EXCEEDED) {
+				return ZCPlanMeta.getInstance().getMaxLimit(Limit.APP_COLLECTION_VARIABLE_SIZE) + " bytes"; //No I18N
+			}
 			return getMaxLimitString(delugeType, error);
 		}
 		return null;
@@ -93,7 +96,7 @@ public class VariableUtil {
 				// decimal part is "345".
 				String[] splitValue = value.split("\\.");
 				String wholePart = splitValue[0];
-				String decimalPart = splitValue[1];
+				String decimalPart = splitValue.length > 1 ? splitValue[1] : "";
 				// The whole part must parse as a long, which means at most 19 digits.
 				boolean wholeNoSizeExceeded = !isValidLong(wholePart);
 				// Both limits exceeded gives the combined error. For example,
