@@ -121,7 +121,7 @@ public abstract class DownloadAudit
 	 */
 	public void create() throws Exception {
 		String exportType = "csv";
-		this.response.setContentType(exportType);
+		this.response.setContentType("text/" + exportType);
 		// The encoding must be set before the response writer is obtained, or it has no effect on
 		// the output.
 		this.response.setCharacterEncoding("UTF-8");
