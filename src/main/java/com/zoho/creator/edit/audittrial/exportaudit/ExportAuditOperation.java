@@ -194,6 +194,7 @@ public class ExportAuditOperation extends AuditOperation {
 		List<JSONObject> exportLogList = null;
 		// An email that matches no user gives an empty result without querying the audit store.
 		if (email != null && userZuid == null) {
+			isSaturated = true;
 			return new ArrayList<>();
 		}
 		else if(startTimeMillis != null) {
