@@ -1170,6 +1170,7 @@ public class UpdateBFTest {
 
             String imgFieldValue1 = "<img src = \"/sharedBy/appLinkName/viewLinkName/fieldName/image/" + cpaTestImage + "\" border = \"0\"></img>";
 
+            inputStream.close();
             fileInputStream = new FileInputStream(testResourcePath + File.separator + frameworkTestImage);
             inputStream = new BufferedInputStream(fileInputStream);
             AppCreatorUtil.WriteStreamtoEncryptedZFS(CPAImplUtil.MMB.getZohoSpaceId().toString(), inputStream, frameworkTestImage);
@@ -1260,6 +1261,7 @@ public class UpdateBFTest {
 
             String imgFieldValue1 = "<img src = \"/sharedBy/appLinkName/viewLinkName/fieldName/image/" + cpaTestImage + "\" border = \"0\"></img>";
 
+            inputStream.close();
             fileInputStream = new FileInputStream(testResourcePath + File.separator + frameworkTestImage);
             inputStream = new BufferedInputStream(fileInputStream);
             AppCreatorUtil.WriteStreamtoEncryptedZFS(CPAImplUtil.MMB.getZohoSpaceId().toString(), inputStream, frameworkTestImage);
