@@ -298,6 +298,7 @@ public class UpdateBFWithRecordQueryTest {
 
 		List<Record> persistedRecords = new ArrayList<Record>();
 		RecordQuery rq2 = new RecordQuery(customerFormRecordStore);
+		rq2.setDBSortOrder(true);
 		rq2.addSelectField(new FormFieldSet(CPAEnums.SystemField.RECORD_LINK_ID.getLabelName(), CPAEnums.SystemField.ADDED_USER.getLabelName(), CPAEnums.SystemField.MODIFIED_USER.getLabelName(), CPAEnums.SystemField.RECORD_STATUS.getLabelName(), customerIdFieldName));
 		rq2.addSelectField(new CompoundSubFieldSet(customerNameCompFieldName, customerFirstNameField.getFieldName(), customerLastNameField.getFieldName(), customerPrefixField.getFieldName()));
 		rq2.addSelectField(new CompoundSubFieldSet(customerAddressCompFieldName, customerAddressLine1Field.getFieldName(), customerAddressLine2Field.getFieldName(), customerCityField.getFieldName(), customerStateField.getFieldName(), customerCountryField.getFieldName(), customerPostalCodeField.getFieldName(), customerLatitudeField.getFieldName(), customerLongitudeField.getFieldName()));
