@@ -306,12 +306,15 @@ public class DelugeActions extends ActionSupport implements ServletRequestAware,
 
 		// modify the script
 		int index = script.indexOf("(");
-		String genScript = script.substring(0, index);
-		int spaceIndex = genScript.indexOf(" ");
-		String functionName = genScript.substring(spaceIndex).trim();
-		String newFunctionName = namespace + "." + functionName;
-		int nameStart = script.indexOf(functionName, spaceIndex);
-		script = script.substring(0, nameStart) + newFunctionName + script.substring(nameStart + functionName.length());
+		if(namespace != null && !namespace.equals("") && index >= 0)
+		{
+			String genScript = script.substring(0, index);
+			int spaceIndex = genScript.indexOf(" ");
+			String functionName = genScript.substring(spaceIndex).trim();
+			String newFunctionName = namespace + "." + functionName;
+			int nameStart = script.indexOf(functionName, spaceIndex);
+			script = script.substring(0, nameStart) + newFunctionName + script.substring(nameStart + functionName.length());
+		}
 
 
 
@@ -475,7 +478,10 @@ public class DelugeActions extends ActionSupport implements ServletRequestAware,
 		paramDetail.put("namespace", nameSpace);
 		paramDetail.put("isNew", true);
 		paramDetail.put("fromService", request.getParameter("serviceName"));
-		paramDetail.put("ticket", request.getParameter("ticket"));
+		if(request.getParameter("ticket") != null)
+		{
+			paramDetail.put("ticket", request.getParameter("ticket"));
+		}
 		
 		Map<String,Object> headers = getHeaders(request);
 		PrintWriter out = response.getWriter();
