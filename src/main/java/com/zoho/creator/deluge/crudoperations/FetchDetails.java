@@ -100,8 +100,9 @@ public class FetchDetails {
 	 * Replaces the first field set that reaches the value's referenced component with one that
 	 * also fetches fcid, then re-runs the query. For example, with path [A] and components [B]: if
 	 * B is the referenced component, the new set is path [A,B] with components [fcid]; if A is the
-	 * referenced component, the new set is path [A] with components [B,fcid]. Error 111 is thrown
-	 * when no field set matches.
+	 * referenced component, the new set is path [A] with components [B,fcid]. With path [A,B], if A
+	 * is the referenced component, the old set stays and a new set of path [A] with components
+	 * [fcid] is added. Error 111 is thrown when no field set matches.
 	 */
 	public void addComponentAndReload(CreatorValueObjectImpl valob,Long fcid) throws Exception
 	{
@@ -135,16 +136,31 @@ public class FetchDetails {
 				}
 				else
 				{
-					relIds.addAll(Arrays.asList(oldrelpath.getPathCompIds()));
-					compIds.addAll(Arrays.asList(formfield.getFormCompIds()));
+					// path ids up to and including the related component
+					for(Long id:oldrelpath.getPathCompIds())
+					{
+						relIds.add(id);
+						if(Objects.equals(id, relatedfcid))
+						{
+							break;
+						}
+					}
+					if(relIds.size() == oldrelpath.getPathCompIds().length)
+					{
+						compIds.addAll(Arrays.asList(formfield.getFormCompIds()));
+					}
 					compIds.add(fcid);
 				}
 				
 				RelationshipPath newRelPath = RelationshipPath.getInstance(relIds.toArray(new Long[relIds.size()]));
 				newformfield.add(FormFieldSet.getInstance(newRelPath, compIds.toArray(new Long[compIds.size()])));
 				// The old set is removed through the iterator so it is not also sent in the
-				// reloaded query. Only the first match is replaced.
-				formfieldItr.remove();
+				// reloaded query, unless its path goes on past the referenced component. Only the
+				// first match is replaced.
+				if(oldrelpath == null || relIds.size() >= oldrelpath.getPathCompIds().length)
+				{
+					formfieldItr.remove();
+				}
 				break;
 			}
 			
