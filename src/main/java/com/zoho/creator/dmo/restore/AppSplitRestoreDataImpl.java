@@ -343,13 +343,14 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl {
             }
         }
         SelHiddenTableDetails componentDetails = ((SelHiddenTableDetails) curLastWriteDetails.getComponentDetails());
+        int batchSize = oldVsNewIds.size();
         if (!oldVsNewIds.isEmpty()) {
             BufferId bufferId = restoreBatch.getBufferId(new BufferKey(splitJob.getJobId(), ComponentType.OLD_VS_NEW_RECORD_IDS, selHiddenField.getRefFormID()));
             // Buffered mappings are written with the running count from the last-write details,
             // and that count is advanced by this batch's size.
             writeOldVsNewHiddenFieldValues(bufferId, oldVsNewIds, componentDetails.getRecordCount());
         }
-        componentDetails.setRecordCount(componentDetails.getRecordCount() + oldVsNewIds.size());
+        componentDetails.setRecordCount(componentDetails.getRecordCount() + batchSize);
         SplitJobUtil.updateSplitJobStatus(splitJob);
     }
 
@@ -406,6 +407,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl {
             String tableName = basicFieldRestoreBatch.getTableName();
             TableDefinition formTabDef = MetaDataUtil.getTableDefinitionByName(tableName);
             Map<Long, Long> oldVsNewIds = null;
+            Map<Long, Map<String, String>> newFileNamesMap = new HashMap<>();
             formStatement = CreatorDataAccess.getDBAccess().getInsertStatement(tableName, basicFieldRestoreBatch.getInsertColumns());
             if (basicFieldRestoreBatch.isFillReturnMap()) {
                 oldVsNewIds = new LinkedHashMap<>();
@@ -500,8 +502,9 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl {
                                                     if (newImageFileName == null) {
                                                         newImageFileName = constructNewFileName(labelName, imageFileName, newTimeMillisForFileName);
                                                         oldVsNewFileNames.put(imageFileName, newImageFileName);
+                                                        newFileNamesMap.computeIfAbsent(fileField.getFormComponentId(), k -> new HashMap<>()).put(imageFileName, newImageFileName);
                                                     }
-                                                    newFileName = newFileName.replaceAll(imageFileName, newImageFileName);
+                                                    newFileName = newFileName.replace(imageFileName, newImageFileName);
                                                 }
                                             } else {
                                                 // Other file fields map the whole value. The
@@ -512,6 +515,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl {
                                                 if (newFileName == null) {
                                                     newFileName = constructNewFileName(labelName, oldFileName, newTimeMillisForFileName);
                                                     oldVsNewFileNames.put(oldFileName, newFileName);
+                                                    newFileNamesMap.computeIfAbsent(fileField.getFormComponentId(), k -> new HashMap<>()).put(oldFileName, newFileName);
                                                 }
                                             }
                                             value = newFileName;
@@ -632,7 +636,7 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl {
             executeBatches(nameStatement, addressStatement, systemAddressStatement, formStatement);
             ((BasicFormDetails) curLastWriteDetails.getComponentDetails()).setLastWrittenPrimaryPK(lastReadRecordLinkId);
             ((BasicFormDetails) curLastWriteDetails.getComponentDetails()).setLastWrittenSequenceNumber(lastReadSequenceNumber);
-            writeOldVsNewBasicFieldsValues(basicFieldRestoreBatch, oldVsNewIds, basicFieldRestoreBatch.getFileFieldsNamesMap());
+            writeOldVsNewBasicFieldsValues(basicFieldRestoreBatch, oldVsNewIds, newFileNamesMap);
         } finally {
             QueryUtil.safeClose(formStatement);
             QueryUtil.safeClose(nameStatement);
@@ -990,7 +994,8 @@ public class AppSplitRestoreDataImpl extends AppRestoreDataImpl {
                     map.put(entry.getKey(), entry.getValue());
                     iterator.remove();
                 }
-                BackupRestoreBufferUtil.writeBufferRow(bufferId, map, recordCount + map.size());
+                recordCount = recordCount + map.size();
+                BackupRestoreBufferUtil.writeBufferRow(bufferId, map, recordCount);
             }
         }
     }
