@@ -286,6 +286,7 @@ public class RecordDraftUtil  {
 						ZCFormField zcformfield = form.getFormField(Long.parseLong(formComponentId));
 						if (zcformfield == null || !isFieldPermitted(loginZuid, form, zcformfield, null)) {
 							keys.remove();
+							obj.remove(formComponentId);
 							continue;
 						}
 						String labelname = zcformfield.getLabelName();
@@ -302,6 +303,7 @@ public class RecordDraftUtil  {
 							// serialized object.
 							objStr = objStr.replace("\""+formComponentId+"\":", "\""+labelname+"\":");
 							obj = new JSONObject(objStr);
+							content.put(i, obj);
 							continue;
 						}
 						if (componentType == 22 || componentType == 10 || componentType == 11) {
@@ -381,6 +383,7 @@ public class RecordDraftUtil  {
 						String objStr = obj.toString();
 						objStr = objStr.replace("\""+formComponentId+"\":", "\""+labelname+"\":");
 						obj = new JSONObject(objStr);
+						content.put(i, obj);
 					}
 					// Put the renamed object back into the array in place of the entry keyed by
 					// component ids.
