@@ -149,7 +149,7 @@ public class AccountBackupTask extends ZCSystemTask {
       eDiscoveryCallback
         .setConnectionReqTimeOut(TIMEOUT);
       eDiscoveryResponse = eDiscoveryCallback.execute();
-      // The response body is decoded as UTF-16 and is only logged.
+      // The response body is decoded as UTF-8 and is only logged.
       String respString = eDiscoveryResponse.getResponse("UTF-8");
       LOGGER.log(Level.SEVERE, "accmigration AccountBackup :: EDiscovery respString :: {0}", respString);
     } catch (HttpClientException hce) {
