@@ -425,7 +425,7 @@ public class AccountRestoreTask extends ZCSystemTask {
 			eDiscoveryCallback.setConnectionTimeOut(timeout);
 			eDiscoveryCallback.setConnectionReqTimeOut(timeout);
 			eDiscoveryResponse = eDiscoveryCallback.execute();
-			// The response is decoded as UTF-16 and only logged, so its content does not change
+			// The response is decoded as UTF-8 and only logged, so its content does not change
 			// the outcome.
 			String respString = eDiscoveryResponse.getResponse("UTF-8");
 			LOGGER.log(Level.SEVERE, "accmigration AccountRestore :: EDiscovery respString :: {0}", respString);
