@@ -223,12 +223,12 @@ public class InsertInlineSubFormRFTest extends WriteMeta {
 			Record cusrec1 = Record.getInstance(customerFormId);
 			writeHelper.fillDefaultValues(cusrec1,customerForm);
 			cusrec1.set(customerIdId, 1L);
-			cusrec1.set(customerAccountSubFormId, exLoanrecRecordLinkID);
+			cusrec1.set(customerLoanInLineSubFormId, exLoanrecRecordLinkID);
 			
 			Record cusrec2 = Record.getInstance(customerFormId);
 			writeHelper.fillDefaultValues(cusrec2,customerForm);
 			cusrec2.set(customerIdId, 2L);
-			cusrec2.set(customerAccountSubFormId, exLoanrecRecordLinkID);
+			cusrec2.set(customerLoanInLineSubFormId, exLoanrecRecordLinkID);
 			
 			RecordSet wrs1 = RecordSet.getInstance(customerFormId);
 			wrs1.addRecord(cusrec1);
@@ -242,7 +242,7 @@ public class InsertInlineSubFormRFTest extends WriteMeta {
 		     	
 		     	List<Record> persistedRecords = new ArrayList<Record>();
 		     	RecordQuery rq = RecordQuery.getInstance(customerFormId);
-		     	rq.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(customerForm),customerIdId,customerAccountSubFormId)));
+		     	rq.addSelectField(FormFieldSet.getInstance(concatenate(writeHelper.getDefaultFormComponentIds(customerForm),customerIdId,customerLoanInLineSubFormId)));
 		     	RecordSet wrs2 = QueryManager.getInstance(CPAEnums.DataContext.CPA_UNITTEST).getRecordSet(rq);
 		     	
 		     	Iterator<Optional<Record>> iter = wrs2.getRecords();
