@@ -32,6 +32,7 @@ import org.junit.jupiter.api.Test;
 import static com.zoho.creator.cpaimpl.util.CPAImplUtil.MMB;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Runs the same cases as NullAsDefaultPropertyDisabledTest, but with plan feature 561 set to 1.
@@ -260,7 +261,7 @@ public class NullAsDefaultPropertyEnabledTest
 	
 	/**
 	 * Checks only the first record returned, so it depends on clearFormData leaving one record per
-	 * test. If no record comes back, nothing is asserted.
+	 * test. If no record comes back, the test fails.
 	 */
 	private void compare(Object emailId) throws Exception 
 	{
@@ -268,9 +269,11 @@ public class NullAsDefaultPropertyEnabledTest
 		
 		Iterator<Optional<Record>> itr = recordSet.getRecords();
 		
+		assertTrue(itr.hasNext(), "Expected a record to be read back");
 		if(itr.hasNext()) 
 		{
 			Optional<Record> optionalRecord =  itr.next();
+			assertTrue(optionalRecord.isPresent(), "Expected a record to be read back");
 			if(optionalRecord.isPresent()) {
 				
 				Record record =  optionalRecord.get();
