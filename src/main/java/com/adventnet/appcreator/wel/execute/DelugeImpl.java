@@ -1368,7 +1368,7 @@ public class DelugeImpl implements ExternalInterface {
 							}
 						}
 						catch(Exception e) {
-							logger.log(Level.INFO, "Unable to type cast {0} to  {1} based on the field type", new Object[] {expressionVal.getClass(), delugeDataType});//No I18N
+							logger.log(Level.INFO, "Unable to type cast {0} to  {1} based on the field type", new Object[] {expressionVal == null ? null : expressionVal.getClass(), delugeDataType});//No I18N
 						}
 					}
 				}
