@@ -57,10 +57,10 @@ public class PermissionDSProcessor implements Filter,DSExecutorFactory {
 				}
 			}
 			catch(Exception e) {
-				// The failure is recorded under APP_DS and rethrown. executePermissionDSOperation
-				// then records it again under PERMISSIONS_DS.
+				// The failure is recorded under PERMISSIONS_DS and rethrown.
+				// executePermissionDSOperation then records it again under PERMISSIONS_DS.
 				mainContext.dsActionStatus = AsyncTask.Status.FAILURE;
-				mainContext.err_and_excepContainer.addToExceptions(AppDSOperations.DSNames.APP_DS,e);
+				mainContext.err_and_excepContainer.addToExceptions(DS_ENUM,e);
 				throw e;
 			}
 		break;
