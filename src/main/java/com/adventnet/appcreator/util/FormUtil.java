@@ -7472,7 +7472,7 @@ public class FormUtil {
         double theta = srclongitude - longitude;
         double dist = Math.sin(degToRad(srcLatitude)) * Math.sin(degToRad(latitude))
                 + Math.cos(degToRad(srcLatitude)) * Math.cos(degToRad(latitude)) * Math.cos(degToRad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(1.0, Math.max(-1.0, dist)));
         dist = radToDeg(dist);
         dist = dist * 60 * 1.1515;
         if (unit == 'K') {
