@@ -547,8 +547,10 @@ public class WFClientExecution extends Executable {
 						if(isSubform) {
 							json.put("rowNo", vars.getRowseqid());
 							json.put("subFormName", fieldDetails.getSubFormName());
-							resetLookupLoadOptions.put("rowNo", vars.getRowseqid());
-							resetLookupLoadOptions.put("subFormName", fieldDetails.getSubFormName());
+							if (resetLookupLoadOptions.length() > 0) {
+								resetLookupLoadOptions.put("rowNo", vars.getRowseqid());
+								resetLookupLoadOptions.put("subFormName", fieldDetails.getSubFormName());
+							}
 							clear.put("rowNo", vars.getRowseqid());
 							clear.put("subFormName", fieldDetails.getSubFormName());
 						}
