@@ -272,8 +272,8 @@ public class appmobileview implements FaceTemplate
             contentBuilder.append(TABLET_ICON_SELECTION_SCRIPT);
             contentBuilder.append(escapeJsString(new FaceValue(application.get(TABLET_ICON_SELECTION_TYPE_KEY))));
             contentBuilder.append(IS_APP_MENU_ENABLED_SCRIPT);
-            // isAppMenu is written unescaped as a JavaScript expression.
-            contentBuilder.append(new FaceValue(application.get(IS_APP_MENU_KEY)));
+            // isAppMenu is written as the boolean it parses to, as a JavaScript expression.
+            contentBuilder.append(new FaceValue(application.get(IS_APP_MENU_KEY)).parseBooleanValue());
             // The if opened here is closed by CUSTOM_COLOR_DATA_SCRIPT. In the browser, iconConfig
             // and customThemeMeta are assigned only when isAppMenuEnabled is false.
             contentBuilder.append(ICON_CONFIG_SCRIPT);
