@@ -254,8 +254,16 @@ public class AccountModulesRestoreDataImpl implements AccountModulesRestoreData<
 
 			while ((fileValues = zipReader.readDataRow()) != null) {
 				value = childModuleMasterKeyVsPk.get(fileValues[0]);
+				if (Objects.isNull(value)) {
+					LOGGER.log(Level.SEVERE, "Child ModulePK not found for relField : {0} Value {1} ", new Object[]{zcModuleField.getFieldName(), fileValues[0]});
+					throw new Exception("ModulePK not found for relField");
+				}
 				relStatement.setValue(1, BasicDataType.BIGINT, value);
 				value = parentModuleMasterKeyVsPk.get(fileValues[1]);
+				if (Objects.isNull(value)) {
+					LOGGER.log(Level.SEVERE, "Parent ModulePK not found for relField : {0} Value {1} ", new Object[]{zcModuleField.getFieldName(), fileValues[1]});
+					throw new Exception("ModulePK not found for relField");
+				}
 				relStatement.setValue(2, BasicDataType.BIGINT, value);
 				relStatement.addBatch();
 			}
