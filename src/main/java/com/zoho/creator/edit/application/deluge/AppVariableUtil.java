@@ -208,7 +208,7 @@ public class AppVariableUtil {
 				return error == Error.MAX_SIZE_EXCEEDED ? "19 digits" : null;
 			}
 			else if (delugeType == DelugeType.COLLECTION) {
-				return error == Error.MAX_SIZE_EXCEEDED ? "2 kB" : null;
+				return error == Error.MAX_SIZE_EXCEEDED ? ZCPlanMeta.getInstance().getMaxLimit(Limit.APP_COLLECTION_VARIABLE_SIZE) + " bytes" : null;
 			}
 			return null;
 		}
@@ -1037,7 +1037,7 @@ public class AppVariableUtil {
 				// and gives DECIMAL_DIGITS_EXCEEDED.
 				String[] splitValue = value.split("\\.");
 				String wholePart = splitValue[0];
-				String decimalPart = splitValue[1];
+				String decimalPart = splitValue.length > 1 ? splitValue[1] : "";
 				boolean wholeNoSizeExceeded = !isValidLong(wholePart);
 				if (wholeNoSizeExceeded && (decimalPart.length() > FLOAT_MAX_DECIMAL_DIGITS)) {
 					return Error.MAX_SIZE_EXCEEDED;
