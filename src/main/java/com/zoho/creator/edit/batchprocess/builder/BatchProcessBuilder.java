@@ -76,6 +76,7 @@ public class BatchProcessBuilder extends ApplicationEditBean{
 		}
 		catch (Exception ex) {
 			logger.log(Level.SEVERE, ex.getMessage(), ex);
+			throw new RuntimeException(ex);
 		}
 		return getSuccess();
 
