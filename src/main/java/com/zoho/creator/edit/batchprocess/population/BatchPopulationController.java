@@ -109,14 +109,16 @@ public class BatchPopulationController {
 	}
 	
 	/**
-	 * Updates an existing process in place. Variable rows and the old criteria file are removed
-	 * and committed first, so the replacements added below are not written in the same commit as
+	 * Updates an existing process in place. Variable rows, and the old criteria file when the bean
+	 * carries new criteria, are removed and committed first, so the replacements added below are not written in the same commit as
 	 * the rows they replace. This relies on the rows loaded by fetchData, which happens only when
 	 * the controller is built with isDSOperation true.
 	 */
 	private void update() throws Exception {
 		dropVariables();
-		dropOldCriteria();
+		if(batchProcessBean.getCriteriaString()!=null || batchProcessBean.getCriteriaTree()!=null){
+			dropOldCriteria();
+		}
 		commitToDB();
 		
 		updateBatchProcessBaseDetails();
@@ -441,7 +443,7 @@ public class BatchPopulationController {
 	}
 	
 	private void updateScheduleBaseDetails() throws Exception {
-		Row onScheduleBatchProcessRow=new Row("On_Schedule_Batch_Process");
+		Row onScheduleBatchProcessRow=dao.getFirstRow("On_Schedule_Batch_Process");
 		Calendar calendar = BatchProcessUtil.getCalendarObject(batchProcessBean.getScheduleDate(), batchProcessBean.getScheduleTime(), batchProcessBean.getFormBean().getAppBean());
 		onScheduleBatchProcessRow.set("INITIAL_EVENT_DATETIME", calendar.getTimeInMillis());
 		onScheduleBatchProcessRow.set("REPEAT_FREQUENCY", batchProcessBean.getRepeatFrequency().getIntValue());
