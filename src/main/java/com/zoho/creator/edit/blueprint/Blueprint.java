@@ -299,7 +299,7 @@ public class Blueprint
 	
 	private void process() throws Exception
 	{
-		if(!blueprintBean.isUpdate() && skipDefinition)
+		if(!blueprintBean.isUpdate())
 		{
 			createBlankBlueprint();
 		}
@@ -1034,11 +1034,11 @@ public class Blueprint
 		if(((Integer) transition.get("TYPE")) == 1)
 		{
 			Row executableTransition = dataObject.getRow("Executable_Transition", transition);
-			Row manualTransition = dataObject.getRow("Manual_Transition",executableTransition);
-			if(manualTransition.get("CRITERIA_ID") != null){
+			Row manualTransition = (executableTransition == null) ? null : dataObject.getRow("Manual_Transition",executableTransition);
+			if(manualTransition != null && manualTransition.get("CRITERIA_ID") != null){
 				addToWFFilesToBeDeleted((Long) manualTransition.get("CRITERIA_ID"));
 			}
-			if(manualTransition.get("POST_TRANSITION_WORKFLOW_ID") != null)
+			if(manualTransition != null && manualTransition.get("POST_TRANSITION_WORKFLOW_ID") != null)
 			{
 				Long appWorkflowId = (Long) manualTransition.get("POST_TRANSITION_WORKFLOW_ID");
 				ZCWorkflows workflow = MetaManagerBeanImpl.getInstance().getWorkflow(appWorkflowId);
