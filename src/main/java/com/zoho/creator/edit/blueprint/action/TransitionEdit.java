@@ -88,21 +88,29 @@ public class TransitionEdit extends ApplicationEditBean implements ModelDriven<S
 			BeanUtils.populate(transitionBean,request.getParameterMap());
 			
 			// A missing or non-numeric blueprintId throws here. Every exception in this method is
-			// only logged, and no JSON is written in that case.
+			// logged and answered with an error status and JSON reply.
 			Long blueprintid = Long.parseLong(request.getParameter("blueprintId"));
 			BlueprintBuilderBean blueprintBuilder = BlueprintBuilderImpl.getInstance();
 			Long transitionId = blueprintBuilder.addTransition(blueprintid,transitionBean,getAppLinkName());
 			
 			JSONObject statusMsg = new JSONObject();
 			statusMsg.put("transition_Id",transitionId.toString());
-			PrintWriter out = response.getWriter();
 			response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
 			response.setCharacterEncoding("UTF-8");
+			PrintWriter out = response.getWriter();
 			out.print(statusMsg);	
 			out.close();
 		}
 		catch(Exception ex){
 			logger.log(Level.SEVERE,ex.getMessage(),ex);
+			JSONObject statusMsg = new JSONObject();
+			statusMsg.put("status","error");
+			response.setStatus(500);
+			response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
+			response.setCharacterEncoding("UTF-8");
+			PrintWriter out = response.getWriter();
+			out.print(statusMsg);
+			out.close();
 		}
 	
 		
@@ -245,12 +253,12 @@ public class TransitionEdit extends ApplicationEditBean implements ModelDriven<S
 				if (criteriaString != null && !criteriaString.isEmpty()) {
 					Map<String,Object> criteriaDetails = null;
 					try{
-					     // A population failure is logged and swallowed, leaving criteriaDetails
-					     // null.
+					     // A population failure is logged and rethrown to the handlers below.
 					     criteriaDetails = DelugePopulationUtil.populateBooleanExpressionToFile(criteriaString, formBean);
 					}
 					catch(Exception cex){
 						 logger.log(Level.SEVERE,"Exception while fetching transition criteria details.",cex);
+						 throw cex;
 					}
 					
 					if(criteriaDetails!=null && criteriaDetails.size()>0){
@@ -328,9 +336,9 @@ public class TransitionEdit extends ApplicationEditBean implements ModelDriven<S
 		finally{
 		// Runs on every path through the try, so exactly one JSON body with a status is written on
 		// both success and error.
-		PrintWriter out = response.getWriter();
 		response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);	
 		response.setCharacterEncoding("UTF-8");
+		PrintWriter out = response.getWriter();
     	out.print(responseJSON);	
     	out.close();
 		}
