@@ -515,6 +515,9 @@ public class BlueprintBean implements ComponentBeanStatus{
 	 * link.
 	 */
 	private void fillTransitionsChartData() {
+		if(getTransitionsMap() == null) {
+			return;
+		}
 		for (TransitionBean transition : getTransitionsMap().values()) {
 			if(transition instanceof GroupTransitionBean) {
 				for (SingleTransitionBean participant : ((GroupTransitionBean)transition).getParticipateTransitionMap().values()) {
