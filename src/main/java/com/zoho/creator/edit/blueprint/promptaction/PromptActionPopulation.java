@@ -105,8 +105,8 @@ public class PromptActionPopulation implements PromptActionAPI
 			deleteAction(formPromptActionBean.getActionId());
 		}
 		
-		// This must run before the field population below, which falls back to the generated id
-		// saved by setActionIdUVH when the bean has no action id.
+		// This must run before the field population below, which uses the generated id saved by
+		// setActionIdUVH when it is set.
 		addFormAction(formPromptActionBean);
 
 		if(formPromptActionBean.getRecordActionType() == PROMPT_ACTION_OPEN_FORM)
@@ -209,7 +209,7 @@ public class PromptActionPopulation implements PromptActionAPI
 			FormBean formBean = openFormActionBean.getFormBean();
 			
 			List<PromptActionFormComponent> fieldMapping = openFormActionBean.getFieldMapping();
-			Object actionId = openFormActionBean.getActionId()!=null ? openFormActionBean.getActionId() : openFormActionBean.getActionIdUVH();
+			Object actionId = openFormActionBean.getActionIdUVH()!=null ? openFormActionBean.getActionIdUVH() : openFormActionBean.getActionId();
 			Long formCompId;
 			Object value;
 			
@@ -301,7 +301,7 @@ public class PromptActionPopulation implements PromptActionAPI
 			List<PromptActionFormComponent> visibleFields =  updateFieldActionBean.getVisibleFields();
 			FormBean formBean = updateFieldActionBean.getFormBean();
 			
-			Object actionId = updateFieldActionBean.getActionId()!=null ? updateFieldActionBean.getActionId() : updateFieldActionBean.getActionIdUVH();
+			Object actionId = updateFieldActionBean.getActionIdUVH()!=null ? updateFieldActionBean.getActionIdUVH() : updateFieldActionBean.getActionId();
 			Long formCompId;
 			
 		
