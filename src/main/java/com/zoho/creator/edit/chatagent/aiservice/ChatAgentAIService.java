@@ -140,10 +140,46 @@ public class ChatAgentAIService {
 			agentMeta.setModules(moduleIds);
 		}
 
+		// Set skills if provided and generate function descriptions for them
+		if (chatJSON.has("skills")) {
+			JSONArray skills = chatJSON.getJSONArray("skills");
+			agentMeta.setSkills(skills);
+			for (int i = 0; i < skills.length(); i++) {
+				try {
+					Long skillId = Long.parseLong(skills.get(i).toString().trim());
+					AgentUtil.generateAndStoreDescription(skillId);
+				} catch (Exception e) {
+					LOGGER.log(Level.WARNING, "Failed to generate description for skill: " + skills.get(i), e);
+				}
+			}
+		}
+
 		// Set agent properties (PII_ACCESS and ACCESS_LEVEL by default)
 		long agentProperties = chatJSON.optLong("agentProperties", AgentProperty.PROPERTY.PII_ACCESS.getNumValue()
 				| AgentProperty.PROPERTY.ACCESS_LEVEL.getNumValue());
+		if (chatJSON.has("piiAccess")) {
+			AgentProperty piiProp = new AgentProperty(AgentProperty.PROPERTY.PII_ACCESS.getStringValue(), agentProperties);
+			agentProperties = chatJSON.getBoolean("piiAccess") ? piiProp.enableFeature() : piiProp.disableFeature();
+		}
+		if (chatJSON.has("writeAccess")) {
+			AgentProperty accessLevelProp = new AgentProperty(AgentProperty.PROPERTY.ACCESS_LEVEL.getStringValue(),
+					agentProperties);
+			agentProperties = chatJSON.getBoolean("writeAccess") ? accessLevelProp.enableFeature()
+					: accessLevelProp.disableFeature();
+		}
 		agentMeta.setProperties(agentProperties);
+
+		// Build configuration JSON - include response_tone and response_behavior
+		JSONObject agentConfigJson = new JSONObject();
+		if (chatJSON.has("responseTone")) {
+			agentConfigJson.put("response_tone", chatJSON.getString("responseTone"));
+		}
+		if (chatJSON.has("responseBehavior")) {
+			agentConfigJson.put("response_behavior", chatJSON.getString("responseBehavior"));
+		}
+		if (agentConfigJson.length() > 0) {
+			agentMeta.setConfigJSON(agentConfigJson.toString());
+		}
 
 		chatBean.setAgentMeta(agentMeta);
 
@@ -199,9 +235,13 @@ public class ChatAgentAIService {
 			JSONArray modules = chatJSON.getJSONArray("modules");
 			JSONArray moduleIds = new JSONArray();
 			for (int i = 0; i < modules.length(); i++) {
-				// Elements are parsed from their toString form. An element given as an object with
-				// "id" does not parse as a number here.
-				moduleIds.put(Long.parseLong(modules.get(i).toString()));
+				Object module = modules.get(i);
+				// Handle both plain values and JSONObject (with "id" key) formats
+				if (module instanceof JSONObject) {
+					moduleIds.put(Long.parseLong(((JSONObject) module).getString("id")));
+				} else {
+					moduleIds.put(Long.parseLong(module.toString()));
+				}
 			}
 			agentMeta.setModules(moduleIds);
 		} else {
