@@ -223,10 +223,12 @@ public class WorksheetValidation extends ApplicationEditBean{
 	}
 
 	private boolean validateSheetTemplate(){
+		Workbook defaultWorkbook = null;
 		try{
 						
 			Sheet sheet = getWorksheet();			
-			Workbook defaultWorkbook = WorkbookFactory.create(DEFAULT_MESSAGES_FILE);
+			// Opened read-only, so closing it below does not write the shared file back.
+			defaultWorkbook = WorkbookFactory.create(DEFAULT_MESSAGES_FILE, null, true);
 			Sheet defaultSheet = defaultWorkbook.getSheetAt(0);
 			
 			final int FIRST_CELL = 0;
@@ -258,7 +260,12 @@ public class WorksheetValidation extends ApplicationEditBean{
 		}catch(Exception exp){
 			logger.log(Level.SEVERE,"[APPLICATION_SETTINGS] :: [CUSTOM_MESSAGES] :: Exception - Template Validation :: ",exp);
 			return false;
-		}		
+		}
+		finally{
+			if(defaultWorkbook != null){
+				AppCreatorUtil.closeResource(new Closeable[]{defaultWorkbook});
+			}
+		}
 	}
 		
 		/**
