@@ -86,7 +86,7 @@ public class ApplicationIDE extends ApplicationEditBean {
 		} catch (NoViableAltException parserExp) {
 			// NoViableAltException is a subclass of ANTLR's RecognitionException, so this handler
 			// must stay ahead of the next one or it becomes unreachable.
-			logger.log(Level.SEVERE, "Parsing Issue at line number : ", parserExp.line);
+			logger.log(Level.SEVERE, "Parsing Issue at line number : {0}", parserExp.line);
 			// Built only to get the localized generic parser message for that line; it is never
 			// thrown.
 			PopulateException aexp = new PopulateException("parserGenericErrorMessage", parserExp.line);
@@ -94,7 +94,7 @@ public class ApplicationIDE extends ApplicationEditBean {
 			lineNo=parserExp.line;
 			status=false;
 		} catch(RecognitionException recExp) {
-			logger.log(Level.SEVERE, "Parsing Issue at line number : ", recExp.line);
+			logger.log(Level.SEVERE, "Parsing Issue at line number : {0}", recExp.line);
 			PopulateException aexp = new PopulateException("parserGenericErrorMessage", recExp.line);
 			errorMsg=aexp.getMessage();
 			lineNo=recExp.line;
@@ -142,13 +142,13 @@ public class ApplicationIDE extends ApplicationEditBean {
 				AppUpdateManager.getInstance().updateModifiedTime(PackageConstants.PackageComponentType.REPORT.getIntValue(), wfBean.getViewID(), true);
 			}
 		} catch (NoViableAltException parserExp) {
-			logger.log(Level.SEVERE, "Parsing Issue at line number : ", parserExp.line);
+			logger.log(Level.SEVERE, "Parsing Issue at line number : {0}", parserExp.line);
 			PopulateException aexp = new PopulateException("parserGenericErrorMessage", parserExp.line);
 			errorMsg=aexp.getMessage();
 			lineNo=parserExp.line;
 			status=false;
 		} catch(RecognitionException recExp) {
-			logger.log(Level.SEVERE, "Parsing Issue at line number : ", recExp.line);
+			logger.log(Level.SEVERE, "Parsing Issue at line number : {0}", recExp.line);
 			PopulateException aexp = new PopulateException("parserGenericErrorMessage", recExp.line);
 			errorMsg=aexp.getMessage();
 			lineNo=recExp.line;
@@ -230,13 +230,13 @@ public class ApplicationIDE extends ApplicationEditBean {
 			DelugePopulationUtil.updateAppWorkFlow(wfBean);
 			
 		} catch (NoViableAltException parserExp) {
-			logger.log(Level.SEVERE, "Parsing Issue at line number : ", parserExp.line);
+			logger.log(Level.SEVERE, "Parsing Issue at line number : {0}", parserExp.line);
 			PopulateException aexp = new PopulateException("parserGenericErrorMessage", parserExp.line);
 			errorMsg=aexp.getMessage();
 			lineNo=parserExp.line;
 			status=false;
 		} catch(RecognitionException recExp) {
-			logger.log(Level.SEVERE, "Parsing Issue at line number : ", recExp.line);
+			logger.log(Level.SEVERE, "Parsing Issue at line number : {0}", recExp.line);
 			PopulateException aexp = new PopulateException("parserGenericErrorMessage", recExp.line);
 			errorMsg=aexp.getMessage();
 			lineNo=recExp.line;
@@ -317,13 +317,13 @@ public class ApplicationIDE extends ApplicationEditBean {
 				}
 			}
 		} catch (NoViableAltException parserExp) {
-			logger.log(Level.SEVERE, "Parsing Issue at line number : ", parserExp.line);
+			logger.log(Level.SEVERE, "Parsing Issue at line number : {0}", parserExp.line);
 			PopulateException aexp = new PopulateException("parserGenericErrorMessage", parserExp.line);
 			errorMsg=aexp.getMessage();
 			lineNo=parserExp.line;
 			status=false;
 		} catch(RecognitionException recExp) {
-			logger.log(Level.SEVERE, "Parsing Issue at line number : ", recExp.line);
+			logger.log(Level.SEVERE, "Parsing Issue at line number : {0}", recExp.line);
 			PopulateException aexp = new PopulateException("parserGenericErrorMessage", recExp.line);
 			errorMsg=aexp.getMessage();
 			lineNo=recExp.line;
@@ -372,13 +372,13 @@ public class ApplicationIDE extends ApplicationEditBean {
 				AppUpdateManager.getInstance().updateModifiedTime(PackageConstants.PackageComponentType.PAGEC5.getIntValue(), wfBean.getPageID(), true);
 			}
 		} catch (NoViableAltException parserExp) {
-			logger.log(Level.SEVERE, "Parsing Issue at line number : ", parserExp.line);
+			logger.log(Level.SEVERE, "Parsing Issue at line number : {0}", parserExp.line);
 			PopulateException aexp = new PopulateException("parserGenericErrorMessage", parserExp.line);
 			errorMsg=aexp.getMessage();
 			lineNo=parserExp.line;
 			status=false;
 		} catch(RecognitionException recExp) {
-			logger.log(Level.SEVERE, "Parsing Issue at line number : ", recExp.line);
+			logger.log(Level.SEVERE, "Parsing Issue at line number : {0}", recExp.line);
 			PopulateException aexp = new PopulateException("parserGenericErrorMessage", recExp.line);
 			errorMsg=aexp.getMessage();
 			lineNo=recExp.line;
