@@ -505,7 +505,7 @@ public class FieldEnums {
 				}	
 				
 			}
-			return formulaExpressionType.getExpressionDataType();
+			return (formulaExpressionType == null ? CHAR : formulaExpressionType).getExpressionDataType();
 		}
 		
 		/**
