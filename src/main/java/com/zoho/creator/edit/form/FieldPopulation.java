@@ -640,9 +640,9 @@ public class FieldPopulation {
 			}
 		}
 		// Case 2: the metadata has the key but the table does not. Only the metadata is dropped,
-		// using the bean's component ID, so this case needs a non-null bean.
+		// using the bean's component ID, or the passed component ID when there is no bean.
 		if (hasCPAUkConstraint && ud == null) {
-			keyConstraintManager.dropIndexConstraintMeta(formId,new Long[] {formComponentBean.getFormComponentId()});
+			keyConstraintManager.dropIndexConstraintMeta(formId,new Long[] {(formComponentBean != null) ? formComponentBean.getFormComponentId() : formCompId});
 		}
 		// While dropping the field, we need to check whether the unique key is from CPA or something else.
 		if (hasCPAUkConstraint && ud != null) {
