@@ -98,8 +98,8 @@ public class ButtonComponent implements Population {
      */
     @Override
     public ColumnDefinition postProcess(DataObject processedDO) throws Exception {
-        // Looks up the button by its previous label name within this form.
-        Criteria crit = new Criteria(new Column("Form_Button", "LABEL_NAME"), buttonComponentBean.getExLabelName(), 0);
+        // Looks up the button by its current label name within this form.
+        Criteria crit = new Criteria(new Column("Form_Button", "LABEL_NAME"), buttonComponentBean.getLabelName(), 0);
         crit = crit.and(new Criteria(new Column("Form_Button", "FORM_ID"), buttonComponentBean.getFormBean().getFormID(), 0));
         Row buttonRow = processedDO.getRow("Form_Button", crit);
         if (buttonRow != null) {
