@@ -99,7 +99,7 @@ public class DateTimeComponent implements Population {
 			}
 			if(ts == null) {
 				ActionSupport as = new ActionSupport();
-				throw new Exception(as.getText("zc.formedit.field.invaliddate") + formDateFieldRow.get("DEFAULT_VALUE"));
+				throw new Exception(as.getText("zc.formedit.field.invaliddate") + defaultvalue);
 			}
 			// The default is moved from the app time zone to DEFAULTTIMEZONE and rendered with the
 			// fixed dd-MMM-yyyy pattern, so the stored default does not depend on the app's date
