@@ -141,6 +141,7 @@ public class UserDefinedSelectFieldOptionsProcessor extends SelectFieldOptionsPo
 			tableName = (String)refFormRow.get("TABLE_NAME");
 			colName = (String)refFormCompRow.get("COLUMN_NAME");
 			relTableName = (String)forlSelectOptionRow.getString("TABLE_NAME");
+			baseTableName = relatedFormComponentBean.getFormBean().getTableName();
 		}
 		td = isFieldUpdate ? MetaDataUtil.getTableDefinitionByName(tableName) : null;
 		ownerZUID = relatedFormComponentBean.getOwnerZUID();
@@ -398,7 +399,7 @@ public class UserDefinedSelectFieldOptionsProcessor extends SelectFieldOptionsPo
 				// the display order and a hidden choice (-1) that is listed again becomes visible.
 				exitOptionRow.set("SEQUENCE_NUMBER", lastSeqNo = lastSeqNo + 1L);
 				if(hasInitialValCol) {
-					exitOptionRow.set("IS_INITIAL_VALUE", initialArr.contains(option));
+					exitOptionRow.set("IS_INITIAL_VALUE", initialArr != null && initialArr.contains(option));
 				}
 				dataObject.updateRow(exitOptionRow);
 				if(existingOption != null && !option.equals(existingOption)) {
@@ -410,7 +411,7 @@ public class UserDefinedSelectFieldOptionsProcessor extends SelectFieldOptionsPo
 				optionRow.set(colName, option);
 				optionRow.set("SEQUENCE_NUMBER", lastSeqNo = lastSeqNo + 1L);
 				if(hasInitialValCol) {
-					optionRow.set("IS_INITIAL_VALUE", initialArr.contains(option));
+					optionRow.set("IS_INITIAL_VALUE", initialArr != null && initialArr.contains(option));
 				}
 				dataObject.addRow(optionRow);
 				addChoiceToMap(option, optionRow);
