@@ -76,7 +76,7 @@ public class ContextParamInterceptor implements Interceptor{
 
 		boolean isEnvNamePresentInUrl = StringUtils.isNotBlank((String)request.getAttribute("environmentName")) && !"null".equals(request.getAttribute("environmentName"));
 		boolean isEnvAppBuilderAccess = !isEnvNamePresentInUrl && StringUtils.isNotEmpty(appLinkName) 
-				&& "editmode_package".equals(context) && zcBean.isEnvironmentEnabledForApp(zcBean.getApplicationId(appLinkName))
+				&& "editmode_package".equals(context) && zcBean != null && zcBean.isEnvironmentEnabledForApp(zcBean.getApplicationId(appLinkName))
 				&& !zcBean.isIdeApp(appLinkName) && !zcBean.isStageApp(appLinkName);
 		
 		if(isEnvNamePresentInUrl) {
