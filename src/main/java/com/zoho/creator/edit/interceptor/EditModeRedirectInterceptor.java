@@ -151,6 +151,7 @@ public class EditModeRedirectInterceptor implements Interceptor {
 					}
 					request.setAttribute("ZC-OnboardRedirect", onboardRedirect);
 					request.getRequestDispatcher("/appbuilder/server/jsp/onboardRedirect.jsp").forward(request, response);
+					return null;
 				}
 			}
 		}
