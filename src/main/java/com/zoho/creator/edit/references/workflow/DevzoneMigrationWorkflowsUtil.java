@@ -81,7 +81,7 @@ public class DevzoneMigrationWorkflowsUtil {
             while(dataSet.next()){
                 Object actionRow = dataSet.getValue("CONFIG");
                 if(actionRow==null){
-                    return false;
+                    continue;
                 }
                 JSONObject jsonObject = new JSONObject(String.valueOf(actionRow));
                 if("users".equals(jsonObject.optString("senderType"))){
