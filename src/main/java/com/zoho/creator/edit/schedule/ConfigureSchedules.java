@@ -289,7 +289,7 @@ public class ConfigureSchedules {
 
     if(schStatus == ScheduleUtil.DISABLE_SCHEDULE_OP) schTaskStatus = 4;
     scheduleRow.set("ADMIN_STATUS", schTaskStatus);
-    scheduleObj.addRow(scheduleRow);
+    scheduleObj.updateRow(scheduleRow);
 
     addToCalendar(scheduleObj, scheduleID, repeatFrequency, timeOfDay, daysOfWeek,
                  weekOfMonth, dateOfMonth, monthOfYear, year,null);
