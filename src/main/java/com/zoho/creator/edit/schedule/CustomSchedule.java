@@ -175,7 +175,7 @@ public class CustomSchedule {
 				startTimeCal.set(Calendar.MINUTE, mins);
 				startTimeCal.set(Calendar.SECOND, 0);
 				startTimeCal.set(Calendar.DATE, dateOfMonth);
-				startTimeCal.set(Calendar.MONTH, monthOfYear+1);
+				startTimeCal.set(Calendar.MONTH, monthOfYear);
 				startTimeCal.set(Calendar.YEAR, year);
 				startDate = startTimeCal.getTime();
 			}
@@ -227,7 +227,7 @@ public class CustomSchedule {
 		}
 		PopulationUtil.getPersistence().update(scheduleObj);
 		Row customEventRow=scheduleObj.getRow("Workflow_Statements");
-		Object workflowID=customEventRow.get("WORKFLOW_TEMPLATE_ID");
+		Object workflowID=customEventRow!=null?customEventRow.get("WORKFLOW_TEMPLATE_ID"):null;
 		return workflowID;
 	}
 	public DataObject add(CustomScheduleBean customScheduleBean,SymbolTable symTable,WorkFlowSymbolTable wfSymbolTable,PopulateData populateData) throws Exception
