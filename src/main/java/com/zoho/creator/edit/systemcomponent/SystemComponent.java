@@ -60,8 +60,8 @@ public class SystemComponent {
 
 
 	/**
-	 * Only a DataAccessException propagates to the caller. Any other exception is logged and the
-	 * method returns normally.
+	 * A DataAccessException propagates to the caller as is. Any other exception is logged and
+	 * rethrown wrapped in a RuntimeException.
 	 */
 	private void commitToDB() throws DataAccessException {
 
@@ -80,6 +80,7 @@ public class SystemComponent {
 		}
 		catch(Exception ex) {
 			logger.log(Level.SEVERE, "SystemComponent: Exception while commitingToDB", ex);
+			throw new RuntimeException(ex);
 		}		
 
 	}
