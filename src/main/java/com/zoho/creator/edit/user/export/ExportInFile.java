@@ -103,7 +103,7 @@ public class ExportInFile implements Filter {
 		// {a:1} with a comma give "1,\n".
 		int size = rowValues.size();
 		for (int i = 0; i < size; i++) {
-			writableString.append(userData.optString(rowValues.get(i), ""));
+			writableString.append(escapeValue(userData.optString(rowValues.get(i), ""), delimiter));
 			if (i < size - 1) {
 				writableString.append(delimiter);
 			}
@@ -111,16 +111,23 @@ public class ExportInFile implements Filter {
 		writableString.append('\n');
 	}
 
+	private static String escapeValue(String value, String delimiter) {
+		if (value.contains(delimiter) || value.contains("\"") || value.contains("\n") || value.contains("\r")) {
+			return "\"" + value.replace("\"", "\"\"") + "\"";
+		}
+		return value;
+	}
+
 	private void writeResponseData(UserExportContext context, StringBuilder writableString) throws Exception {
 		// When isICREST() is true, the bytes are kept on the context instead of being streamed to
 		// the servlet response.
 		if (context.isICREST()) {
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-			byteArrayOutputStream.write(writableString.toString().getBytes());
+			byteArrayOutputStream.write(writableString.toString().getBytes(StandardCharsets.UTF_8));
 			context.setByteArrayOutputStream(byteArrayOutputStream);
 		}
 		else{
-			context.getResponse().getOutputStream().write(writableString.toString().getBytes());
+			context.getResponse().getOutputStream().write(writableString.toString().getBytes(StandardCharsets.UTF_8));
 		}
 	}
 	
