@@ -208,6 +208,9 @@ public class GetExportData implements Filter {
     public List<JSONObject> getPortalUsersBasedOnFilterActivity(UserExportContext context) throws Exception {
         ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(context.getAppId());
         Customer_Portals portalObj = app.getCustomerPortalEntity();
+        if (portalObj == null) {
+            return new ArrayList<>();
+        }
         String registryName = context.getAppLinkName() + "." + portalObj.getIamPortalId();
         RegistryAccessLog registryAccessLog = ShareSettingsUtil.getRegistryAccessLogForExport(context.getFilterByActivity(), registryName);
         Iterator<DayAccessLog> dateUsersIterator = registryAccessLog.iterator();
