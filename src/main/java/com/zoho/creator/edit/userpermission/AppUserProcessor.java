@@ -22,7 +22,7 @@ public class AppUserProcessor extends ChainBase{
 	
 	/**
 	 * Commons Chain freezes a ChainBase once execute runs, so a second call on the same instance
-	 * fails in addCommand with IllegalStateException. Inside the try blocks that failure is only
+	 * fails in addCommand with IllegalStateException. Inside most try blocks that failure is only
 	 * logged. Use a new processor per action.
 	 */
 	public void process() throws Exception{
@@ -124,6 +124,7 @@ public class AppUserProcessor extends ChainBase{
 					execute(mainContext);
 				}catch(Exception e){
 					LOGGER.log(Level.SEVERE, e.getMessage(), e);
+					throw e;
 				}
 				break;
 
@@ -165,6 +166,7 @@ public class AppUserProcessor extends ChainBase{
 					execute(mainContext);
 				}catch(Exception e){
 					LOGGER.log(Level.SEVERE, e.getMessage(), e);
+					throw e;
 				}
 				break;
 				
