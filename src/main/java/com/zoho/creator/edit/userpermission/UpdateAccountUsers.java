@@ -183,8 +183,7 @@ public class UpdateAccountUsers implements Filter
 		DataObject dobj = pers.get("MyUsers", crit);
 		Row row = null;
 		String userName = "";
-		// current_status is declared outside the loop and never reset, so once one user is marked
-		// InActive, every later email in the batch also gets CURRENT_STATUS 0.
+		// current_status is declared outside the loop and reset to 1 at the start of each email.
 		int current_status = 1;
 		List<String> emailIds = new ArrayList<>();
 		PublicUserMetaManagerBean pmmb = PublicUserMetaManagerBeanImpl.getInstance();
@@ -193,6 +192,8 @@ public class UpdateAccountUsers implements Filter
 		{
 			Boolean isUserExistsInWorkspace = zcAccountUsers.isUserPresent(email);
 			String status = "Active";
+			current_status = 1;
+			role = Integer.parseInt("4");
 			Long zuid = 0l;
 			email = email.trim();
 			email = email.toLowerCase();
@@ -259,9 +260,8 @@ public class UpdateAccountUsers implements Filter
 					
 					if(SpaceUtil.getCurrentServiceOrg() != null){
 						if(userContext.isDeveloper() && status.equals("Active")){
-							// role is reassigned here and not reset, so later emails in the same
-							// batch also pass 101 to the service org and compare 101 in the
-							// CREATE_PERM checks.
+							// role is reassigned here for the service org call and reset at the
+							// start of each email.
 							role = 101;
 						}
 						SpaceUtil.addOrUpdateServiceOrgMember(zuid, role, status);
