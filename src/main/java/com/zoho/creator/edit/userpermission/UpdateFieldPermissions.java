@@ -72,7 +72,7 @@ public class UpdateFieldPermissions implements Filter{
 					fCompId = (String) fcId.next();
 					JSONArray permissions = fieldObj.getJSONArray(fCompId);
 					Form_Component formComponent = zcForm != null ? zcForm.getFormComponentEntity(Long.valueOf(Long.parseLong(fCompId))) : null;
-					ZCFormField zcFormField = zcForm != null ? zcForm.getFormField(formComponent.getFormComponentId()) : null;
+					ZCFormField zcFormField = zcForm != null && formComponent != null ? zcForm.getFormField(formComponent.getFormComponentId()) : null;
 					boolean isSubFormOrLookUpField = zcFormField != null ? (zcFormField.isSubForm() || zcFormField.isLookupField()) : false;
 					boolean isDownloadableField = (formComponent != null) ? ZohoCreatorUtil.isDownloadbleFieldAllowed(zcForm.getApplication()) && DataModelConstants.DOWNLOADABLE_FIELDS.contains(formComponent.getComponentType()) : false;
 					String permission = getFieldPermissions(permissions, isDownloadableField);
@@ -85,16 +85,28 @@ public class UpdateFieldPermissions implements Filter{
 					if(formComp.isBlueprintJobLookupfield()){
 						// Blueprint job lookup: the same permission also applies to the job form's name, status and current stage fields
 						ZCForm form = formComp.getRefForm();
+						if(form == null){
+							logger.log(Level.SEVERE, "Form doesn't exist for form component :: {0}", new Object[] {formComp });
+							continue;
+						}
 						Collection<ZCFormField> formFields = MetaManagerBeanImpl.getInstance().getFormFields(form.getFormId());
 						for(Iterator<ZCFormField> itr=formFields.iterator();itr.hasNext();){
 							ZCFormField formField = itr.next();
 							if(formField.getLabelName().equals(BlueprintConstants.JOB_FIELDS.NAME.getLabelname()) || formField.getLabelName().equals(BlueprintConstants.JOB_FIELDS.STATUS.getLabelname()) || formField.getLabelName().equals(BlueprintConstants.JOB_FIELDS.CURRENT_STAGE.getLabelname())){
-								Row row = new Row("Profile_Fields");
-								row.set("FORM_COMPONENT_ID", formField.getFormComponentId());
-								row.set("PAGE_COMPONENT_ID", form.getPageComponentEntity().getPageComponentId());
-								row.set("PROFILE_ID", profileId);
-								row.set("PERMISSIONS", permission);
-								dobj.addRow(row);
+								Criteria jobCriteria = new Criteria(new Column("Profile_Fields", "FORM_COMPONENT_ID"), formField.getFormComponentId(), 0);
+								jobCriteria = jobCriteria.and(new Criteria(new Column("Profile_Fields", "PAGE_COMPONENT_ID"), form.getPageComponentEntity().getPageComponentId(), 0));
+								Row row = dobj.getRow("Profile_Fields", jobCriteria);
+								if (row == null) {
+									row = new Row("Profile_Fields");
+									row.set("FORM_COMPONENT_ID", formField.getFormComponentId());
+									row.set("PAGE_COMPONENT_ID", form.getPageComponentEntity().getPageComponentId());
+									row.set("PROFILE_ID", profileId);
+									row.set("PERMISSIONS", permission);
+									dobj.addRow(row);
+								} else {
+									row.set("PERMISSIONS", permission);
+									dobj.updateRow(row);
+								}
 							}
 						}
 					}
