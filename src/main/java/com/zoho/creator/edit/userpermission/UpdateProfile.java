@@ -70,6 +70,7 @@ public class UpdateProfile implements Filter{
 							row.set("MODIFIED_BY", appUserId);
 							row.set("MODIFIED_DATETIME", currentTimeSec);
 							dob.updateRow(row);
+							pers.update(dob);
 						}
 					}					
 					break;
@@ -231,7 +232,8 @@ public class UpdateProfile implements Filter{
 					
 					Properties applicationProperties = ApplicationProperties.getAppProperties((Long) null,appId1);
 					if(SpaceUtil.isConnectAccount()){						
-						Long defaultProfileId=Long.parseLong((String)applicationProperties.get(Integer.valueOf(1205)));
+						String defaultProfileValue = (String)applicationProperties.get(Integer.valueOf(1205));
+						Long defaultProfileId = defaultProfileValue != null ? Long.valueOf(defaultProfileValue) : null;
 						// If the deleted profile is the one stored in app property 1205, that
 						// property is moved to the context's current profile id.
 						if(defaultProfileId!=null && defaultProfileId.equals(oldProfileId)){
