@@ -282,9 +282,6 @@ public class UpdateProfilePermissions implements Filter{
 					}
 					Criteria criteria = new Criteria(new Column("Profile_Components", "PROFILE_ID"), profileId, 0);
 					criteria=criteria.and(new Criteria(new Column("Profile_Components", "PAGE_COMPONENT_ID"), compIds.toArray(), 8));
-					// The delete runs before pers.add so the recomputed rows replace the old ones
-					// rather than being added beside them.
-					pers.delete(criteria);
 					DataObject dobj = DataAccess.constructDataObject();
 					HashSet<Long> formIds = new HashSet<Long>();
 					// The keys map to arrays of view or report ids. Each id's base form is
@@ -323,6 +320,9 @@ public class UpdateProfilePermissions implements Filter{
 						componentRow.set("PERMISSIONS",permission);
 						dobj.addRow(componentRow);
 					}
+					// The delete runs before pers.add so the recomputed rows replace the old ones
+					// rather than being added beside them.
+					pers.delete(criteria);
 					pers.add(dobj);
 					JSONObject permissionJSON = userContext.getProfilePermissions();
 					if(permissionJSON.has("ProfilePermission")){
@@ -337,6 +337,7 @@ public class UpdateProfilePermissions implements Filter{
 				} 
 				catch (Exception e) {
 					logger.log(Level.SEVERE,e.getMessage(),e);
+					throw e;
 				}
 				break;
 			case UPDATEPORTALUSERS:
@@ -455,7 +456,7 @@ public class UpdateProfilePermissions implements Filter{
 				{	
 					SelectQuery selQuery = new SelectQueryImpl(new Table("Profile_Components"));
 					selQuery.addSelectColumn(new Column(null,"*"));
-					selQuery.addJoin(new Join("Profile_Components","Profile_Fields", new String[]{ "PAGE_COMPONENT_ID"}, new String[]{"PAGE_COMPONENT_ID"}, 1 ));
+					selQuery.addJoin(new Join("Profile_Components","Profile_Fields", new String[]{ "PAGE_COMPONENT_ID", "PROFILE_ID"}, new String[]{"PAGE_COMPONENT_ID", "PROFILE_ID"}, 1 ));
 					Criteria criteria = new Criteria(new Column("Profile_Components", "PROFILE_ID"), profileId,0);
 					selQuery.setCriteria(criteria);
 						
