@@ -98,8 +98,7 @@ public class UpdateReportVisibility implements Filter {
                 pers.update(adob);
                 break;
             // Replace semantics. Every view and report row of this profile is deleted, then rows
-            // are rebuilt from the request. An empty or failed report JSON therefore clears them
-            // all.
+            // are rebuilt from the request. An empty report JSON therefore clears them all.
             case UPDATEPERMISSIONS:
                 MetaManagerBeanImpl.getInstance();
 
@@ -228,7 +227,7 @@ public class UpdateReportVisibility implements Filter {
     /**
      * Inverts the request's action-to-ids map into an id-to-actions map. For example,
      * {"view":[5,7],"edit":[5]} becomes {"5":["view","edit"],"7":["view"]}. A null action string
-     * yields an empty object. Any exception is logged and whatever was built so far is returned.
+     * yields an empty object. Any exception is logged and rethrown.
      */
     private JSONObject getReportJSON(AppUserContext usercontext) {
         JSONObject reportJSON = new JSONObject();
@@ -268,7 +267,7 @@ public class UpdateReportVisibility implements Filter {
             }
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage(), e);
-
+            throw new RuntimeException(e);
         }
 
         return reportJSON;
