@@ -157,19 +157,28 @@ public class UpdateRole implements Filter
 		Long recordOwner = null;
         ZCApplication app = context.getApplication(); 
         List<String> formIdLst = IteratorUtils.toList(formIds);
+        for (String formid : formIdLst)
+        {
+        	if(app.getForm(Long.parseLong(formid)) == null)
+        	{
+        		throw new Exception(FORM_NOT_FOUND_MSG);
+        	}
+        }
         Criteria crit = new Criteria(new Column("Component_Settings", "PAGE_COMPONENT_ID"), formIdLst.toArray(), 8);
         pers.delete(crit);
         DataObject dob = DataAccess.constructDataObject();
 		for (String formid : formIdLst) 
 		{
-			// An unknown form id aborts with an exception. That happens after the delete,
-			// mid-loop, before anything is added.
+			// An unknown form id aborts with an exception. All ids are checked before the
+			// delete, so nothing is removed in that case.
 			if(app.getForm(Long.parseLong(formid)) == null)
 			{
 				throw new Exception(FORM_NOT_FOUND_MSG);
 			}
 			
 			permissionObj = hierarchyObj.getJSONObject(formid);
+			permissions = "0";
+			recordOwner = null;
 			if(permissionObj.has("recordOwnerId"))
 				recordOwner = permissionObj.getLong("recordOwnerId");
 			if(permissionObj.has("roleHierarchy"))
