@@ -281,9 +281,10 @@ public class AppIconUtil {
         } else if(appIconType == 4) {
             // With no match the whole iconValue is passed to the storage lookup unchanged.
             JSONObject matchedObject = findMatchedPatternFromValue(iconValue, "image_\\d+\\.(?:jpeg|png|jpg)");
-            InputStream uploadImgStream = ImageStorage.newInstance().getImage(matchedObject.getString("value"));
-            BufferedImage uploadImg = ImageIO.read(uploadImgStream);
-            uploadImgStream.close();
+            BufferedImage uploadImg;
+            try (InputStream uploadImgStream = ImageStorage.newInstance().getImage(matchedObject.getString("value"))) {
+                uploadImg = ImageIO.read(uploadImgStream);
+            }
 
             uploadImg = resizeWithoutColoring(uploadImg, width, height);
 
@@ -438,9 +439,10 @@ public class AppIconUtil {
                 LOGGER.log(Level.SEVERE, "Invalid image name for app logo download");
                 return;
             }
-            InputStream imgStream = ImageStorage.newInstance().getImage(imageName);
-            byte[] bytes = AppCreatorUtil.getByteArray(imgStream);
-            imgStream.close();
+            byte[] bytes;
+            try (InputStream imgStream = ImageStorage.newInstance().getImage(imageName)) {
+                bytes = AppCreatorUtil.getByteArray(imgStream);
+            }
         if (bytes != null) {
             response.setContentLength(bytes.length);
             response.setContentType(AppCreatorUtil.getMimeContenType(imageName));
