@@ -451,6 +451,7 @@ public class AppMenuCommonUtil {
 				if (appDevicePageComponent == null) {
 					LOGGER.log(Level.SEVERE, "Section_Page_Component is null for SectionComponentId {0} :: ",
 							appDeviceSectionComponentId);
+					continue;
 				}
 				Long pageComponentId = appDevicePageComponent.getPageComponentId();
 				if (callType == AppMenuCommonUtil.REQUESTFROMBUILDER
@@ -967,7 +968,7 @@ public class AppMenuCommonUtil {
 			return appBean.isAppMenuEnabled();
 		} else if (appBean.isUpdate()) {
 			ZCApplication app = MetaManagerBeanImpl.getInstance().getApplication(appBean.getAppID());
-			if (appBean.isAppMenuEnabled() || !FeatureUtil.isFeatureEnabled(569)
+			if (Boolean.TRUE.equals(appBean.isAppMenuEnabled()) || !FeatureUtil.isFeatureEnabled(569)
 					|| !app.getAppLayoutDetails().isAppMenuEnabled()) {
 				return AppMenuCommonUtil.isMenuEnabledForApp(app);
 			}
