@@ -998,6 +998,7 @@ public class AppMenuLiveUtil
 							Section_Page_Component appDevicePageComponent = app.getAppDeviceSectionPageComponentEntity(appDeviceSectionComponentId);
 							if(appDevicePageComponent == null) {
 								LOGGER.log(Level.SEVERE,"Section_Page_Component is null for SectionComponentId {0} :: ", appDeviceSectionComponentId);
+								continue;
 							}
 							Long pageComponentId = appDevicePageComponent.getPageComponentId();
 							//Checking accessibility of page component, as we will be getting data for app menu, limiting data to accessible component for logged in user
@@ -1030,6 +1031,7 @@ public class AppMenuLiveUtil
 								case 4:
 								case 14:
 									appDeviceSectionComponentMap.put("type", 13);
+									translationPrefix = "Page";
 									break;
 								case 5:
 									translationPrefix = "Report";
@@ -1089,7 +1091,7 @@ public class AppMenuLiveUtil
 								else if(systemCompType == 4) 
 								{
 									appDeviceSectionComponentMap.put("type", 24);
-									if(needStaticTranslatedValue) displayName = TranslationUtil.getValue("Miscellaneous.zc.live.approval.pendingapprovals","zc.live.approval.pendingapprovals", (String)liveInfoParams.get("language"), (Locale)liveInfoParams.get("locale"));
+									if(needStaticTranslatedValue) displayName = TranslationUtil.getValue("Miscellaneous.zc.live.approval.completedapprovals","zc.live.approval.completedapprovals", (String)liveInfoParams.get("language"), (Locale)liveInfoParams.get("locale"));
 								} 
 							}
 							
