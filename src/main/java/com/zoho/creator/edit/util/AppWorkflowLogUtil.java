@@ -63,7 +63,7 @@ public class AppWorkflowLogUtil {
         try {
             if (ex == null) {
                 errorList.add(WORKFLOW_DEFAULT_ERROR_MSG);
-                return errorList.toString();
+                return new JSONArray(errorList).toString();
             }
 
             if (ex instanceof ExecutionException) {
