@@ -135,6 +135,9 @@ public class BlueprintUtil {
   	        // several transitions resolves to just one of them.
   	        Row transitionRow = dob.getRow("Transition");
   	        Row blueprintRow = dob.getRow("Blueprint");
+  	        if (transitionRow == null || blueprintRow == null) {
+  	        	throw new Exception ("No transition found for post transition workflow id " + postTransitionWorkflowId);
+  	        }
   	        // The transition is looked up through its own blueprint's metadata, so both ids come
   	        // from the same query result.
   	        ZCBlueprint blueprint = ZCBlueprint.getInstance(blueprintRow.getLong("BLUEPRINT_ID"));
