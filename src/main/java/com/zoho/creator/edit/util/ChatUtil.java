@@ -102,9 +102,10 @@ public class ChatUtil
 		}
 		catch (HttpClientException hce)
 		{
-			// Only HttpClientException is caught here; the body then stays empty, and the JSON
-			// parse below throws after the agent row has already been written.
+			// Only HttpClientException is caught here; it is logged and rethrown, so no agent row
+			// is written for a failed request.
 			logger.log(Level.SEVERE,hce.getMessage(),hce);
+			throw hce;
 		}
 		finally
 		{
@@ -325,9 +326,8 @@ public class ChatUtil
 	}
 
 	/**
-	 * Every exception is logged and swallowed, so callers cannot tell whether the user was
-	 * removed. The remote delete runs first, so a later Cassandra failure leaves the local row in
-	 * place.
+	 * Every exception is logged and rethrown to the caller. The remote delete runs first, so a
+	 * later Cassandra failure leaves the local row in place.
 	 */
 	public static void deletePortalUser(String screenName, String agentZuid, String sharedBy, String appLinkName) throws Exception
 	{
@@ -380,6 +380,7 @@ public class ChatUtil
 		catch (Exception e)
 		{
 			logger.log(Level.SEVERE,e.getMessage(), e);
+			throw e;
 		}
 	}
 
@@ -443,7 +444,7 @@ public class ChatUtil
 		description = URLEncoder.encode(description, "UTF-8");
 		// oldDeptName identifies the department to change, while the new name goes in both dname
 		// and name.
-		String Url = livedeskUrl + encodeParam(screenName) + "/updatedepartment.api?department=" + encodeParam(oldDeptName) + "&ispublic=" + isPublic + "&uname=" + agentZuids + "&dname=" + encodeParam(departmentName) + "&desc=" + description + "&name=" + encodeParam(departmentName) + "&ticket=" + IAMUtil.getCurrentTicket()+"&iscsignature="+SecurityUtil.sign();
+		String Url = livedeskUrl + encodeParam(screenName) + "/updatedepartment.api?department=" + encodeParam(oldDeptName) + "&ispublic=" + isPublic + "&uname=[" + encodeParam(String.join(",", agentZuids)) + "]" + "&dname=" + encodeParam(departmentName) + "&desc=" + description + "&name=" + encodeParam(departmentName) + "&ticket=" + IAMUtil.getCurrentTicket()+"&iscsignature="+SecurityUtil.sign();
 
 		StringBuilder strBuilder = new StringBuilder();
 
@@ -701,7 +702,7 @@ public class ChatUtil
 		}
 		catch (Exception e)
 		{
-			e.getStackTrace();
+			logger.log(Level.SEVERE, e.getMessage(), e);
 		}
 		// Any exception during lookup or seeding leaves this false.
 		return chatTabVisible;
