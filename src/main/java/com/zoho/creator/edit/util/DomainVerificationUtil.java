@@ -130,7 +130,7 @@ public class DomainVerificationUtil {
 		try {
 		    String hashFileUrl = "http://" + domainName + HTML_VERIFICATION_FILE;
 		    LOGGER.log(Level.SEVERE, "HASHFILEURL :: {0}",new Object[]{hashFileUrl});
-		    HttpClientFactory httpClient = HttpClientFactory.getInstance(hashFileUrl, HttpClientFactory.HttpMethod.POST);
+		    HttpClientFactory httpClient = HttpClientFactory.getInstance(hashFileUrl, HttpClientFactory.HttpMethod.GET);
 		    response = httpClient.execute();
 		    String content= response.getResponse();
 		    return content.trim().equals(verificationCode);
@@ -181,6 +181,9 @@ public class DomainVerificationUtil {
 	}
 	
 	private static String removeSubdomain(String domainName) {
+		if(domainName.indexOf(".") == domainName.lastIndexOf(".")) {
+			return domainName;
+		}
 		return domainName.substring(domainName.indexOf(".") + 1);
 	}
 }
