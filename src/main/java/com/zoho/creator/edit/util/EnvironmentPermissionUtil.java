@@ -182,6 +182,7 @@ public class EnvironmentPermissionUtil {
 		selectQuery.addSelectColumn(new Column("Application_Admins", "APPLICATION_ID"));
 
 		selectQuery.addSelectColumn(new Column("Edit_Mode_User", "USER_ID"));
+		selectQuery.addSelectColumn(new Column("Edit_Mode_User", "APPLICATION_ID"));
 		
 		// The inner joins need every MyUsers row to have a MyAppUsers row with a Profiles match.
 		// Admins and edit-mode users are left-joined, so a user without such rows is not dropped.
@@ -595,7 +596,7 @@ public class EnvironmentPermissionUtil {
 		Criteria appAdminCriteria = ZCCriteria.get(new Column("Application_Admins", "USER_ID"), loginUserID, 0);
 		Criteria publishEnabledCriteria = editModeCriteria.or(appAdminCriteria);
 		
-		publishAccessForEnvQuery.setCriteria(publishEnabledCriteria.and(ZCCriteria.get(new Column("App_Environment", "ENVIRONMENT_ID"), environmentID, 0)));
+		publishAccessForEnvQuery.setCriteria(environmentID == null ? publishEnabledCriteria : publishEnabledCriteria.and(ZCCriteria.get(new Column("App_Environment", "ENVIRONMENT_ID"), environmentID, 0)));
 		
 		return DataAccess.get(publishAccessForEnvQuery);
 	}
