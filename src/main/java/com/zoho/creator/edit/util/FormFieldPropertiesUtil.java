@@ -4,6 +4,7 @@ import com.adventnet.appcreator.util.AppCreatorUtil;
 import com.zoho.creator.authorization.util.CreatorIAMUtil;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.SortedMap;
@@ -165,9 +166,13 @@ public class FormFieldPropertiesUtil {
 		public static LinkedHashMap<String, String> getMapFromProperty(int mappingProperty){
 			for(FieldProperty fieldProperty : FieldProperty.values()){
 				if(fieldProperty.mappingProperty == mappingProperty){
-					// Returns the shared map itself, so a caller's changes are seen by every later
-					// caller.
-					return fieldProperty.mappingValueVSdisplayName;
+					// Returns a new map with labels in the locale of the current request.
+					ResourceBundle resourceBundle = getResourceBundle();
+					LinkedHashMap<String, String> displayMap = new LinkedHashMap<String, String>();
+					for(Map.Entry<String, String> entry : fieldProperty.mappingValueVSdisplayName.entrySet()){
+						displayMap.put(entry.getKey(), PopulationUtil.getMessage(resourceBundle, entry.getValue(), null));
+					}
+					return displayMap;
 				}
 			}
 			throw new IllegalArgumentException("Invalid Property: "  + mappingProperty);
@@ -177,14 +182,13 @@ public class FormFieldPropertiesUtil {
 	}
 	
 	/**
-	 * Built once when the class loads, so the labels use the locale of whichever request is
-	 * current then and later requests get the same text; LinkedHashMap keeps plaintext before
-	 * html.
+	 * Holds message keys; labels are resolved on each lookup in the locale of the current
+	 * request; LinkedHashMap keeps plaintext before html.
 	 */
 	private static final LinkedHashMap<String, String> FORMULADISPLAYCHARMAP = new LinkedHashMap<String, String>() {
 		{
-			put("plaintext", PopulationUtil.getMessage(getResourceBundle(), "zc.form.plaintext", null));
-			put("html", PopulationUtil.getMessage(getResourceBundle(), "zc.form.html", null));
+			put("plaintext", "zc.form.plaintext");
+			put("html", "zc.form.html");
 		}
 	};
 	
