@@ -691,7 +691,7 @@ public class FormPopulationUtil
 	public static String getActionContext(ApplicationBean appBean, boolean isC6Account){
 		String context = "DS";
 		// Checks run in order. The first match wins, and anything unmatched falls back to "DS".
-		if (((DelugeAppBean) appBean).isFromAppIDE()){
+		if ((appBean instanceof DelugeAppBean) && ((DelugeAppBean) appBean).isFromAppIDE()){
 			return "APP_IDE";
 		}else if((appBean instanceof DelugeAppBean) && ((DelugeAppBean) appBean).isFormDuplication()) {
 			return "FORM_DUPLICATION";
