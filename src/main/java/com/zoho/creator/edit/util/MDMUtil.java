@@ -209,6 +209,7 @@ public class MDMUtil {
                 Long mdmAppId = null;
                 JSONObject respObj = new JSONObject(getResponse);
                 JSONArray jsonArray = respObj.getJSONArray("app_details");
+                mdmAppIds = new Long[jsonArray.length()];
                 // Each app in the group is fetched again for its details, and the first one whose
                 // platform_type equals platform wins. Returns null when the list body is empty or
                 // no app matches.
@@ -346,6 +347,7 @@ public class MDMUtil {
                 } else if(Integer.parseInt(iconType) == 3){
                     imgBytes = FileUtils.readFileToByteArray(ZohoCreatorUtil.createAlphabetIconImage(tmpDir,iconName,iconTheme,iconForegroundTheme,platform));
                 }
+                FileUtils.deleteQuietly(tmpDir);
                 headers = new HashMap<String, String>();
                 headers.put("Authorization", "Zoho-oauthtoken " + orgAuthtoken);
                 headers.put("content-disposition", "attachment:filename=" + iconDetails.get(1) + ".png");
@@ -355,6 +357,8 @@ public class MDMUtil {
                 requestObj.setHeaders(headers);
                 requestObj.setRequestByte(imgBytes);
                 requestObj.setProxy(false);
+                HttpClientFactory.closeResource(httpResp);
+                httpResp = null;
                 httpResp = requestObj.execute();
                 logger.log(Level.SEVERE, "\n\n\n ADD APP TO MDM ICON ADDITION HttpResp ::: {0}", httpResp);
                 resp = httpResp.getResponse();
@@ -390,6 +394,8 @@ public class MDMUtil {
                 requestObj.setRequestBody(addGroupObj.toString(), HttpClientFactory.ContentType.JSON);
                 requestObj.setProxy(false);
 
+                HttpClientFactory.closeResource(httpResp);
+                httpResp = null;
                 httpResp = requestObj.execute();
                 logger.log(Level.SEVERE, "\n\n\n ADD APP TO MDM HttpResp ::: {0}", httpResp);
                 String apiResponse = httpResp.getResponse();
@@ -570,9 +576,14 @@ public class MDMUtil {
             String addFileUrl = DataModelConstants.MDM_SERVICE_API_URL + "/files?service=creator";
             Map<String, String> headers = new HashMap<String, String>();
             String signedAppFilePath = MobileAppsUtil.getSignedAppPropValue(signedAppId,"SIGNEDAPP_FILEPATH");
+            String fileName = signedAppFilePath;
+            if(!signedAppFilePath.contains(".")){
+                fileName = signedAppFilePath.substring(signedAppFilePath.indexOf("_")+1)+".apk";
+                signedAppFilePath = signedAppFilePath +"/"+ fileName;
+            }
             byte[] bytes = AppCreatorUtil.getDocumentContent(sharedBy, "/"+signedAppFilePath);
             headers.put("Authorization", "Zoho-oauthtoken " + orgAuthtoken);
-            headers.put("content-disposition", "attachment:filename=" + signedAppFilePath);
+            headers.put("content-disposition", "attachment:filename=" + fileName);
             headers.put("Content-Type", "application/octet-stream");
             HttpClientFactory requestObj = HttpClientFactory.getInstance(addFileUrl, HttpClientFactory.HttpMethod.POST);
             requestObj.setHeaders(headers);
@@ -611,6 +622,8 @@ public class MDMUtil {
                 requestObj.setHeaders(headers);
                 requestObj.setRequestBody(addGroupObj.toString(), HttpClientFactory.ContentType.JSON);
                 requestObj.setProxy(false);
+                HttpClientFactory.closeResource(httpResp);
+                httpResp = null;
                 httpResp = requestObj.execute();
                 logger.log(Level.SEVERE, "\n\n\n UPDATE MDM APP HttpResp ::: {0}", httpResp);
                 String apiResponse = httpResp.getResponse();
@@ -999,6 +1012,8 @@ public class MDMUtil {
                 requestObj.setRequestBody(apnsDetails.toString(), HttpClientFactory.ContentType.JSON);
                 requestObj.setProxy(false);
 
+                HttpClientFactory.closeResource(httpResp);
+                httpResp = null;
                 httpResp = requestObj.execute();
                 logger.log(Level.SEVERE, "\n\n\n UPLOAD APNS CERTIFICATE HttpResp ::: {0}", httpResp);
                 responseStr = httpResp.getResponse();
