@@ -111,8 +111,7 @@ class MigrationProfile {
     /**
      * One entry per component: forms get add, pages get tab, and reports get view. Components of
      * no known kind get an empty list. For a view, add, export and import are stored under its
-     * base form's id. That can replace the form's own entry, or be replaced by it, depending on
-     * which comes later in componentIds.
+     * base form's id, merged with any entry already there, including the form's own.
      */
     private HashMap<String,List<String>> getPermissionMap() throws Exception
     {
@@ -157,7 +156,7 @@ class MigrationProfile {
                 	formPermissions.add("import");
                 }
                 if(!formPermissions.isEmpty()) {
-                    permissionSet.put(String.valueOf(baseFormId), formPermissions);
+                    mergePermissions(permissionSet, String.valueOf(baseFormId), formPermissions);
                 }
                 permissionSet.put(String.valueOf(componentId), permissionArray);
             }
@@ -165,10 +164,24 @@ class MigrationProfile {
             {
                 permissionArray.add("view");
             }
-            permissionSet.put(String.valueOf(componentId), permissionArray);
+            mergePermissions(permissionSet, String.valueOf(componentId), permissionArray);
     	}
 		return permissionSet;
         
+    }
+    
+    private void mergePermissions(HashMap<String, List<String>> permissionSet, String key, List<String> permissions)
+    {
+    	List<String> existing = permissionSet.get(key);
+    	if(existing == null) {
+    		permissionSet.put(key, permissions);
+    		return;
+    	}
+    	for(String permission : permissions) {
+    		if(!existing.contains(permission)) {
+    			existing.add(permission);
+    		}
+    	}
     }
     
     // permissions is a hex bitmask; checks that every bit of permission is set
