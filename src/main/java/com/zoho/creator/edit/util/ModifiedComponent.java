@@ -122,7 +122,7 @@ public class ModifiedComponent {
 			if(this.childsJson == null){
 				JSONObject childsJson = new JSONObject();
 				for(ModifiedComponent child : childs) {
-					JSONObject json1 = new JSONObject();
+					JSONObject json1 = childsJson.has(child.getComponentType().toString()) ? childsJson.getJSONObject(child.getComponentType().toString()) : new JSONObject();
 					// Each child's value is its own serialized JSON string, built recursively.
 					json1.put(child.getComponentId().toString(), child.getJSONString());
 					childsJson.put(child.getComponentType().toString(), json1);
@@ -135,7 +135,8 @@ public class ModifiedComponent {
 						json1 = this.childsJson.getJSONObject(child.getComponentType().toString());
 					}
 					if(json1.has(child.getComponentId().toString())){
-						JSONObject json2 = json1.getJSONObject(child.getComponentId().toString());
+						Object childValue = json1.get(child.getComponentId().toString());
+						JSONObject json2 = childValue instanceof JSONObject ? (JSONObject) childValue : new JSONObject(childValue.toString());
 						// An existing entry marked isModified false overrides the child's flag
 						// before it is written again.
 						if(json2.has("isModified") && !json2.getBoolean("isModified")){
@@ -163,7 +164,7 @@ public class ModifiedComponent {
 	}
 	
 	public boolean getIsModified() {
-		return this.isModified;
+		return this.isModified != null && this.isModified;
 		
 	}
 	
