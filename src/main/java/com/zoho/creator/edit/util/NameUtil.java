@@ -126,8 +126,9 @@ public class NameUtil {
 				return compLinkName;
 			}
 		} catch (DataAccessException e) {
-			// A failed lookup counts as taken, and the next candidate is tried.
+			// A failed lookup returns the candidate reached so far, as for page link names.
 			logger.severe("Exception "+e.getMessage());
+			return compLinkName;
 		}
 
 		int length = compLinkName.length() - 1;
