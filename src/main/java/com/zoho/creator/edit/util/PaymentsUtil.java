@@ -151,9 +151,6 @@ public class PaymentsUtil {
 		fieldCompObj = HiddenApplication.constructBasicCompDet(19, "Transaction Fee", "mc_fee");
 		payment_WPS_History_Components.add(fieldCompObj);
 
-		fieldCompObj = HiddenApplication.constructBasicCompDet(19, "Transaction Fee", "mc_fee");
-		payment_WPS_History_Components.add(fieldCompObj);
-
 		fieldCompObj = HiddenApplication.constructBasicCompDet(19, "Transaction Amount", "mc_gross");
 		payment_WPS_History_Components.add(fieldCompObj);
 
