@@ -322,7 +322,7 @@ public class PublishUtil {
 		appearance.put("ZCAPP", app);
 		Page_Component_Link pageComp = app.getPageComponentLinks(pageCompId);
 		if(pageComp != null) {
-			JSONObject configuration = new JSONObject(AppScriptUtil.byteToString(pageComp.getConfig()));
+			JSONObject configuration = (pageComp.getConfig() != null) ? new JSONObject(AppScriptUtil.byteToString(pageComp.getConfig())) : new JSONObject();
 			// Captcha keys are masked before the configuration is returned for display.
 			if(configuration.has("captcha_configuration")) {
 				decryptGCaptchaKeyPartially(configuration.getJSONObject("captcha_configuration"));
