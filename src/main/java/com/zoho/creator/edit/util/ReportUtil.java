@@ -109,7 +109,7 @@ public class ReportUtil {
 
 		private DeviceTypes(int identifier, String name) {
 			this.identifier = identifier;
-			this.name = name();
+			this.name = name;
 		}
 
 		/**
@@ -202,7 +202,8 @@ public class ReportUtil {
 			Persistence pers = ZohoCreatorUtil.getPersistenceLite();
 			DataObject dob = null;
 			Row r = new Row("Layout_Templates");
-			r.set("LAYOUT_TYPE", templateType);
+			r.set("LAYOUT_TYPE", defaultTemplateId);
+			r.set("TEMPLATE_TYPE", templateType);
 			JSONObject defaultMeta = getDefaultReportTemplate(defaultTemplateId);
 			String templateName = String.valueOf(defaultMeta.get("templateName"));
 			logger.info("Adding default report template to account.. Default template ID :: " + defaultTemplateId);
@@ -474,7 +475,7 @@ public class ReportUtil {
 			}
 			return true;
 		})
-		.sorted((first,second) -> first.getSequenceNumber() > second.getSequenceNumber() ? 1: -1)
+		.sorted((first,second) -> Integer.compare(first.getSequenceNumber(), second.getSequenceNumber()))
 		.forEach(field -> {
 			JSONObject obj =  new JSONObject();
 			ComponentType type = field.getComponentType();
@@ -563,6 +564,12 @@ public class ReportUtil {
 			}
 		}
 
+		fieldsObj.put("formFields", formFields);
+		fieldsObj.put("formImageFields", imageFields);
+		fieldsObj.put("formTextFields", textFields);
+		fieldsObj.put("formMultilineFields", multiLineTextFields);
+		map.put("User Defined Fields", fieldsObj);
+		formFieldMeta.put("formFieldMeta", map);
 		return formFieldMeta;
 	}
 	
@@ -698,10 +705,10 @@ public class ReportUtil {
 
 					BiFunction<List<ZCViewField>, Boolean, ZCViewField> getRandomField = (list,oneFieldComesOnce) -> {
 						int length1 = Objects.isNull(list) ? 0 : list.size();
-						if (length1 <= 1) {
+						if (length1 < 1) {
 							return null;
 						}
-						int random = rand.nextInt(0, length1 - 1);
+						int random = rand.nextInt(0, length1);
 						ZCViewField field1 = null;
 						if (oneFieldComesOnce) {
 							field1 = list.remove(random); // removed so that the same field is not picked again
@@ -1888,7 +1895,7 @@ public class ReportUtil {
 								fieldPropertiesJSON.put("subfields", subformFieldsArray);
 							}
 							else {
-								viewCompBean.setFormattedDisplayFields(subformFieldsStrJoiner.toString());
+								viewCompBean.setFormattedDisplayFields(subformFieldsStrJoiner == null ? viewField.getMappingSelectField().getLabelName() + "." + firstFieldLinkName : subformFieldsStrJoiner.toString());
 							}
 							viewCompBean.setComponentLinkName(mappingSelectField.getDelugeName());
 						}
@@ -2122,7 +2129,7 @@ public class ReportUtil {
 								else {
 									viewCompBean.setIsEncrypted(formField.isEncrypted());
 									viewCompBean.addToViewCompPropertyMap("encr_displayformat", viewField.getEncrColDispType());
-									if (viewField.getEncrColDispType().equals(ViewConstants.EncryptionFormat.SHOWALL.getDisplayName())
+									if (Integer.valueOf(viewField.getEncrColDispType()).intValue() != ViewConstants.EncryptionFormat.SHOWALL.getIntValue()
 											&& viewField.hasViewComponentProperty(21)) {
 										viewCompBean.addToViewCompPropertyMap("show_on_click", viewField.isDisplayEncryptedValueEnabled());
 									}
