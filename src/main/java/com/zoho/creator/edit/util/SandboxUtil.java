@@ -283,9 +283,7 @@ public class SandboxUtil {
 	public static void CreateSandboxForSchedule(Long applicationId, String appLinkName, String applicationName, String sharedBy, String ipAddress, String loginUser, boolean isOrg) throws Exception
 	{
 
-		// Must build exactly the same name as createSandbox does, because the Sandbox row is found
-		// again by NAME further down. Either both places change together, or the final update
-		// matches no row and the sandbox never turns Active.
+		// Builds the same name as createSandbox does.
 		String sandboxAppName = applicationName.length() <= 40 ? (applicationName + " - Sandbox") : (applicationName.substring(0, 40) + " - Sandbox");
 
 		// A link name over 40 characters is cut to 40 before "-sandbox" is appended. For example,
@@ -373,9 +371,8 @@ public class SandboxUtil {
 		BusinessUtil.updateAppBetaFeatureForSandBox(applicationId,sandboxAppId,Long.parseLong(sharedBy));
 		
 		UpdateQuery sandboxUpdQry = new UpdateQueryImpl("Sandbox");
-		// The row written by createSandbox is matched by NAME, not by application id. Any other
-		// Sandbox row with the same truncated name is updated as well.
-		sandboxUpdQry.setCriteria( ZCCriteria.get(new Column("Sandbox", "NAME"), sandboxAppName, QueryConstants.EQUAL ));
+		// The row written by createSandbox is matched by the production application id.
+		sandboxUpdQry.setCriteria( ZCCriteria.get(new Column("Sandbox", "APPLICATION_ID"), applicationId, QueryConstants.EQUAL ));
 		// This replaces the placeholder with the copied app's id. After this, getProductionAppId,
 		// isSandboxActive and getSandboxRow resolve by the real sandbox id.
 		sandboxUpdQry.setUpdateColumn("SANDBOX_APPLICATION_ID", (Long) newappRow.get("APPLICATION_ID"));
