@@ -138,6 +138,7 @@ public class ServiceUtil
 				row.set("CREATED_DATETIME",System.currentTimeMillis());
 				row.set("MODIFIED_DATETIME",System.currentTimeMillis());
 				dob.addRow(row);
+				ZohoCreatorUtil.getPersistence().add(dob);
 				if(SpaceUtil.getCurrentServiceOrg() != null) {
 					// ZUID, ROLE and STATUS are read back from the row and converted through
 					// String to the types the service org call takes.
