@@ -25,7 +25,7 @@ public class Translations {
 		return translations;
 	}
 	
-	public Map<String,String> getLanguageMap(String language)
+	public synchronized Map<String,String> getLanguageMap(String language)
 	{
 		Map<String,String> languageMap = translationsMap.get(language);
 		
