@@ -401,6 +401,7 @@ public class UIHubUtil
         // System.nanoTime keeps names of concurrent uploads in the shared custom directory apart,
         // for example uihub_123456789.zip.
         File zipFile = new File(PropertiesUtil.DeprecatedProperties.getCustomDirPath(), "uihub_" + System.nanoTime() + ".zip");
+        try {
         // The canonical path must stay under the custom directory. When the stream is null or the
         // check fails nothing is written, the file does not exist, and length() below gives 0.
         if ((ipFileSource != null) && (zipFile.getCanonicalPath().startsWith(PropertiesUtil.DeprecatedProperties.getCustomDirPath()))) {
@@ -446,6 +447,9 @@ public class UIHubUtil
         }
         
         return false;
+        } finally {
+            FileUtils.deleteQuietly(zipFile);
+        }
     }
 
     /**
