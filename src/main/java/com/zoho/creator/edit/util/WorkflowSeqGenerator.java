@@ -255,6 +255,7 @@ public class WorkflowSeqGenerator {
 			size = (size != -1) ? size+1 : 0;
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, "Exception in sequence number generation of workflow", ex);
+			throw ex;
 		} finally {
 			try {
 				if (conn != null) {
