@@ -80,9 +80,9 @@ public class JSONToDataBlockBeanFiller {
 		if(isRelatedBlock) {
 			relatedForm = formBean.getFormLinkName();
 		
-			// getString throws when the key is absent, so a related block must always carry
-			// mapping_field_link_name.
-			String relatedField = this.dataBlockJSON.getString("mapping_field_link_name");
+			// When mapping_field_link_name is absent, the mapping already held by the bean is used;
+			// getString throws only if neither is present.
+			String relatedField = this.dataBlockJSON.has("mapping_field_link_name") || this.dataBlockBean.getRelatedFormComponentLabelName() == null ? this.dataBlockJSON.getString("mapping_field_link_name") : this.dataBlockBean.getRelatedFormComponentLabelName();
 			relatedFieldLinkName = relatedField;
 			
 			// Accepted shapes: "field" (lookup in the current form), "form.field" (same app) or
