@@ -77,15 +77,18 @@ public class JSONToViewActionBeanFiller {
 			}
 		}
 		
-		// When editing, a flag already set on the bean rebuilds the message here, with empty
-		// strings for any text not in the JSON.
-		if(this.viewActionBean.isSingleRecConfirmMsgPresent()) {
+		// When editing, the messages are rebuilt only if the JSON carries a message or button text,
+		// with empty strings for any text not in the JSON.
+		boolean msgTextsGiven = this.isAdd || this.viewActionJSON.has("single_record_action_confirmation_message")
+				|| this.viewActionJSON.has("bulk_record_action_confirmation_message")
+				|| this.viewActionJSON.has("confirm_button_text") || this.viewActionJSON.has("cancel_button_text");
+		if(msgTextsGiven && this.viewActionBean.isSingleRecConfirmMsgPresent()) {
 			ActionMessage singleRecActionMsg = new ActionMessage(1, singleRecMessage, confirmText, cancelText);
 			
 			this.viewActionBean.setSingleRecConfirmMsg(singleRecActionMsg);
 		} 
 		
-		if(this.viewActionBean.isBulkRecConfirmMsgPresent()) {
+		if(msgTextsGiven && this.viewActionBean.isBulkRecConfirmMsgPresent()) {
 			ActionMessage bulkRecConfirmMsg = new ActionMessage(2, bulkRecMessage, confirmText, cancelText);
 			
 			this.viewActionBean.setBulkRecConfirmMsg(bulkRecConfirmMsg);
