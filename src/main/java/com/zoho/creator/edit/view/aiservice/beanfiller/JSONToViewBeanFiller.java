@@ -406,9 +406,8 @@ public class JSONToViewBeanFiller {
 						viewBean.setWeekly("sunday");//No I18N
 					}
 
-					// Relative mode applies when default_date_type is absent or "relative", and
-					// also whenever default_date_value is present.
-					boolean isRelative = "relative".equals(viewConfigJSON.optString("default_date_type", "relative")) || viewConfigJSON.has("default_date_value");
+					// Relative mode applies when default_date_type is absent or "relative".
+					boolean isRelative = "relative".equals(viewConfigJSON.optString("default_date_type", "relative"));
 					if(isRelative) {
 						
 						if (viewConfigJSON.has("default_day")) {
