@@ -128,6 +128,8 @@ public class JSONToViewBlockBeanFiller {
                                 actionContext = ViewConstants.ActionContext.ONCLICK;
                             } else if (actionContextStr.equals("right_click_actions")) {
                                 actionContext = ViewConstants.ActionContext.ONRIGHTCLICK;
+                            } else {
+                                continue;
                             }
                             fillContextActions(actionContext,eachContextAction.getJSONArray("actions"),isIntegReport);
                         }
