@@ -239,7 +239,7 @@ public class JSONToViewFieldBeanFiller {
             }else if(viewCompJSON.has("subfields_separator") && !viewCompBean.isCompositeComponent()){
                 // Without subfields, the names are recovered from the stored display string by
                 // splitting on its "+ ... +" joins. For example, a + ", " + b yields a and b.
-                subfieldsArray = new JSONArray(viewCompBean.getFormattedDisplayFields().split("\\s*\\+\\s*.*?\\s*\\+\\s*"));
+                subfieldsArray = new JSONArray(viewCompBean.getFormattedDisplayFields().replace(viewCompBean.getComponentLinkName() + ".", "").split("\\s*\\+\\s*.*?\\s*\\+\\s*"));
                 separator = viewCompJSON.getString("subfields_separator");
                 if("comma".equals(separator)){
                     separator = ",";
@@ -254,7 +254,7 @@ public class JSONToViewFieldBeanFiller {
             StringJoiner stringJoiner = viewCompBean.isCompositeComponent() ? new StringJoiner(" +\" " + separator + "\" + ", "[", "]") : new StringJoiner(" + \"" + separator + "\" + ");
             // A plain non-composite field never rewrites its display string here, and a subform
             // does so only when it has more than one subfield.
-            if(viewCompBean.isCompositeComponent() || (viewCompBean.isSubform() && subfieldsArray.length()>1)) {
+            if((viewCompBean.isCompositeComponent() && subfieldsArray != null) || (viewCompBean.isSubform() && subfieldsArray.length()>1)) {
                 for (int i = 0; i < subfieldsArray.length(); i++) {
                     if (viewCompBean.isSubform())
                         stringJoiner.add(viewCompBean.getComponentLinkName() + "." + subfieldsArray.getString(i));
@@ -266,9 +266,9 @@ public class JSONToViewFieldBeanFiller {
             // The complete link name always points at the first subfield, e.g. Items.Name. A lone
             // subfield is also appended to the component link name.
             if(viewCompBean.isSubform()) {
+                viewCompBean.setCompleteLinkName(viewCompBean.getComponentLinkName() + "." + subfieldsArray.getString(0));
                 if(subfieldsArray.length() == 1)
                     viewCompBean.setComponentLinkName(viewCompBean.getComponentLinkName() + "." + subfieldsArray.getString(0));
-                viewCompBean.setCompleteLinkName(viewCompBean.getComponentLinkName() + "." + subfieldsArray.getString(0));
             }
         }
 
