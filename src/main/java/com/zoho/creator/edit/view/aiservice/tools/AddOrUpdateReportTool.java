@@ -103,7 +103,7 @@ public class AddOrUpdateReportTool extends Tool {
         baseProperty = "kanban_based_on_catagory";
       }
       // Without a config object, the base field checks are skipped.
-      if(reportPropObj.has("config"))
+      if(baseProperty != null && reportPropObj.has("config"))
       {
         JSONObject configJSON = reportPropObj.getJSONObject("config");
 
@@ -121,7 +121,7 @@ public class AddOrUpdateReportTool extends Tool {
           return errorResponse;
         }
         errorResponse = checkMissingConfigDependencies(configJSON, ViewConfigProperty.PROPERTIES,
-                "calender_start_date");
+                baseProperty);
         if (errorResponse != null) {
           return errorResponse;
         }
