@@ -42,8 +42,8 @@ public class ViewService {
 
 	/**
 	 * Loads the saved view, overlays the JSON, regenerates the whole definition script and submits
-	 * it as an update. Any exception is logged and swallowed, so the caller cannot tell failure
-	 * from success.
+	 * it as an update. Any exception is logged and rethrown unchecked, so the caller sees the
+	 * failure.
 	 */
 	public void updateView( JSONObject viewJSON , String appLinkName , String viewLinkName , Long loginUserZuid ) {
 		try {
@@ -81,13 +81,14 @@ public class ViewService {
 			DelugePopulationUtil.updateView( wfBean );
 		}
 		catch( Exception ex ) {
-			LOGGER.log( Level.SEVERE, "Exception while adding view details is", ex );
+			LOGGER.log( Level.SEVERE, "Exception while updating view details is", ex );
+			throw new RuntimeException( ex );
 		}
 	}
 	
 	/**
-	 * Builds a fresh bean from the JSON alone and submits it as a new view. Failures are only
-	 * logged.
+	 * Builds a fresh bean from the JSON alone and submits it as a new view. Failures are logged
+	 * and rethrown unchecked.
 	 */
 	public void addView( JSONObject viewJSON , String appLinkName , String viewLinkName , Long loginUserZuid ) {
 		try {
@@ -112,7 +113,8 @@ public class ViewService {
 			DelugePopulationUtil.populateView( wfBean );
 		}
 		catch( Exception ex ) {
-			LOGGER.log( Level.SEVERE, "Exception while updating view details is", ex );
+			LOGGER.log( Level.SEVERE, "Exception while adding view details is", ex );
+			throw new RuntimeException( ex );
 		}
 	}
 	
@@ -125,7 +127,8 @@ public class ViewService {
 					zcView.getViewLinkName(), false, zcView.getPageId(), zcView.getBaseFormId(), false, null );
 		}
 		catch( Exception ex ) {
-			LOGGER.log( Level.SEVERE, "Exception while updating view details is", ex );
+			LOGGER.log( Level.SEVERE, "Exception while deleting view is", ex );
+			throw new RuntimeException( ex );
 		}
 	}
 
