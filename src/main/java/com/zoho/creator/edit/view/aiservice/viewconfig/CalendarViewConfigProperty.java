@@ -55,7 +55,7 @@ public class CalendarViewConfigProperty extends LLMProperty<CalendarViewConfigPr
 
 	static {
 		CalendarViewConfigProperty weekStartDay = new CalendarViewConfigProperty("week_start_day", String.class, null, ViewConfigPropertyConstants.WEEK_START_DAY_DESCRIPTION);
-		weekStartDay.setAllowedValues("sunday", "monday", "tuesday", "wednesday", "thurdsday", "friday", "saturday");
+		weekStartDay.setAllowedValues("sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday");
 		}
 
 	//Display FIeld properties
