@@ -56,7 +56,7 @@ public class TimelineViewConfigProperty extends LLMProperty<TimelineViewConfigPr
 
 	static {
 		TimelineViewConfigProperty weekStartDay = new TimelineViewConfigProperty("week_start_day", String.class, null, ViewConfigPropertyConstants.WEEK_START_DAY_DESCRIPTION);
-		weekStartDay.setAllowedValues("sunday", "monday", "tuesday", "wednesday", "thurdsday", "friday", "saturday");
+		weekStartDay.setAllowedValues("sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday");
 	}
 
 	//Display FIeld properties
