@@ -174,7 +174,7 @@ public class ViewConfigProperty extends LLMProperty<ViewConfigProperty> {
             ViewConfigPropertyConstants.WEEK_START_DAY, String.class, null,
             ViewConfigPropertyConstants.WEEK_START_DAY_DESCRIPTION
         );
-        weekStartDay.setAllowedValues(new String[]{"sunday", "monday", "tuesday", "wednesday", "thurdsday", "friday", "saturday"});
+        weekStartDay.setAllowedValues(new String[]{"sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday"});
         ViewConfigProperty displayField = new ViewConfigProperty(
             ViewConfigPropertyConstants.DISPLAY_FIELD, String.class, null,
             ViewConfigPropertyConstants.DISPLAY_FIELD_DESCRIPTION
