@@ -79,11 +79,11 @@ public static final HashMap<String,LLMProperty<?>> PROPERTIES = new HashMap<>();
 		date_display_format.setAllowedValues(new String[]{
 			"fulldate", "dayofmonth", "month", "year", "weekday", "monthandyear", "dateonly", "timeonly"
 		});
-		ViewFieldProperty phone_display_format = new ViewFieldProperty("phone_display_format", String.class, null, ViewFieldPropertyConstants.DATE_DISPLAY_FORMAT_DESCRIPTION);
+		ViewFieldProperty phone_display_format = new ViewFieldProperty("phone_display_format", String.class, null, ViewFieldPropertyConstants.PHONE_DISPLAY_FORMAT_DESCRIPTION);
 		phone_display_format.setAllowedValues(new String[]{
 			"plainnumber", "formattednumber"
 		});
-		ViewFieldProperty richtext_display_format = new ViewFieldProperty("richtext_display_format", String.class, null, ViewFieldPropertyConstants.DATE_DISPLAY_FORMAT_DESCRIPTION);
+		ViewFieldProperty richtext_display_format = new ViewFieldProperty("richtext_display_format", String.class, null, ViewFieldPropertyConstants.RICHTEXT_DISPLAY_FORMAT_DESCRIPTION);
 		richtext_display_format.setAllowedValues(new String[]{
 			"html", "plaintext"
 		});
