@@ -1056,12 +1056,12 @@ public class ViewBean implements ComponentBeanStatus
 			viewBean.setAppDeviceSectionBeanPresent(true);
 			List<String> list = new ArrayList<>();
 			list.add(viewDisplayName);
-			// The recommender is asked about this view's display name, but the first recommended
-			// icon is set on the form bean, not on this view. An empty result leaves the form's
-			// icon unchanged.
+			// The recommender is asked about this view's display name, and the first recommended
+			// icon is set on this view. An empty result leaves the view's
+			// icon unset.
 			Map<String, List<String>> iconRecommendationMap = Zia.getComponentIconRecommender().getIconRecommendation(list);
 			if(!iconRecommendationMap.isEmpty() && iconRecommendationMap.get(viewDisplayName).size() > 0) {
-				formBean.setIcon(iconRecommendationMap.get(viewDisplayName).get(0));
+				viewBean.setIcon(iconRecommendationMap.get(viewDisplayName).get(0));
 			}
 			viewBean.setPageID((long)0);
 		} else {
