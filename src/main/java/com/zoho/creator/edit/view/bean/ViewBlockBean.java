@@ -63,7 +63,7 @@ public class ViewBlockBean {
 		viewBlockBean.setLayoutType(viewBlock.getLayoutType());
 		viewBlockBean.setTemplateType(viewBlock.getTemplateType());
 		viewBlockBean.setAbstractZML(viewBlock.getAbstractZML());
-		viewBlockBean.setViewTemplateConfigId(viewBlockBean.getViewTemplateConfigId());
+		viewBlockBean.setViewTemplateConfigId((Long) viewBlock.getViewTemplateConfigId());
 		// Detail views take the layout name from the canvas, and other views take it from the
 		// view's custom layout template. With no template id the name stays null.
 		if(viewBlock.getCustomLayoutTemplateId() != null){
