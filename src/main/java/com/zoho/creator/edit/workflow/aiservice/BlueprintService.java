@@ -164,6 +164,9 @@ public class BlueprintService {
                         BlueprintBean blueprintBean = blueprintAIEditImpl.getBlueprintBean();
                         BlueprintJSONResponse blueprintJSONResponse = new BlueprintJSONResponse(blueprintBean);
                         formattedBlueprintJSON = blueprintJSONResponse.getAllProperties();
+                        if(blueprint.getChartData() != null) {
+                            resetChartData(formattedBlueprintJSON);
+                        }
 
                         // Overlay the incoming values on the stored blueprint; stages and transitions are merged by name
                         for(String key : formVsBlueprints.keySet()) {
@@ -176,7 +179,9 @@ public class BlueprintService {
                             // merge; stored names that are absent from the input are kept. Each
                             // value must be a JSON object.
                             if(key.equalsIgnoreCase(BlueprintPropertyConstants.STAGE_MAP) || key.equalsIgnoreCase(BlueprintPropertyConstants.TRANSITION_LIST)) {
-                                JSONObject existingStageOrTransitionMap = formattedBlueprintJSON.optJSONObject(key, new JSONObject());
+                                String mapKey = key.equalsIgnoreCase(BlueprintPropertyConstants.STAGE_MAP) ? BlueprintPropertyConstants.STAGE_MAP : BlueprintPropertyConstants.TRANSITION_LIST;
+                                JSONObject existingStageOrTransitionMap = formattedBlueprintJSON.optJSONObject(mapKey, new JSONObject());
+                                formattedBlueprintJSON.put(mapKey, existingStageOrTransitionMap);
                                 JSONObject newStageOrTransitionMap = formVsBlueprints.getJSONObject(key);
                                 for(String stageOrTransitionName : newStageOrTransitionMap.keySet()) {
                                     existingStageOrTransitionMap.put(stageOrTransitionName, newStageOrTransitionMap.getJSONObject(stageOrTransitionName));
