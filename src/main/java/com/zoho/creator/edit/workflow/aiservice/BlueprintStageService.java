@@ -14,7 +14,7 @@ public class BlueprintStageService extends BlueprintService {
      * name in stage_map, which is created when absent.
      */
     public void addStage(JSONObject blueprintDetails, Object stageDetails) throws Exception {
-        if(!blueprintDetails.has(BlueprintPropertyConstants.START_STAGE) || blueprintDetails.get(BlueprintPropertyConstants.START_STAGE) == null || blueprintDetails.get(BlueprintPropertyConstants.START_STAGE).equals("")) {
+        if(!blueprintDetails.has(BlueprintPropertyConstants.START_STAGE) || blueprintDetails.isNull(BlueprintPropertyConstants.START_STAGE) || blueprintDetails.get(BlueprintPropertyConstants.START_STAGE).equals("")) {
             blueprintDetails.put(BlueprintPropertyConstants.START_STAGE, ((JSONObject)stageDetails).getString(StagePropertyConstants.STAGE_NAME));
         }
         JSONObject stageDetailsObj = blueprintDetails.optJSONObject(BlueprintPropertyConstants.STAGE_MAP);
@@ -48,6 +48,9 @@ public class BlueprintStageService extends BlueprintService {
         JSONObject stageDetailsObj = blueprintDetails.getJSONObject(BlueprintPropertyConstants.STAGE_MAP);
         stageDetailsObj.remove(stageName);
         replaceStages(blueprintDetails.getJSONObject(BlueprintPropertyConstants.TRANSITION_LIST), stageName, replacedStageName);
+        if(stageName.equals(blueprintDetails.opt(BlueprintPropertyConstants.START_STAGE))) {
+            blueprintDetails.put(BlueprintPropertyConstants.START_STAGE, replacedStageName);
+        }
         updateBlueprint(blueprintDetails);
     }
 
@@ -60,6 +63,9 @@ public class BlueprintStageService extends BlueprintService {
             JSONObject transition = transitionList.getJSONObject(key);
             if(transition.get("from_stage").equals(oldStageName)) {
                 transition.put("from_stage", newStageName);
+                if(oldStageName.equals(transition.opt("to_stage"))) {
+                    transition.put("to_stage", newStageName);
+                }
                 continue;
             }
             if(transition.get("to_stage").equals(oldStageName)) {
