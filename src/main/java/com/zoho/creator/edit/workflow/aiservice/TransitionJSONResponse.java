@@ -68,9 +68,7 @@ public class TransitionJSONResponse
                  Iterator<AppWorkflowActionBean> actionIterator = appWorkflowGroupBean.getActionList().listIterator();
                  while (actionIterator.hasNext()) {
                          AppWorkflowActionBean appWorkflowActionBean = actionIterator.next();
-                         appWorkflowGroupBean.addAction(appWorkflowActionBean);
                  }
-                 transitionBean.addGroup(appWorkflowGroupBean);
              }
 
          jsonObject.put("post_actions_group", transitionBean.getWorkflowGroupList());
