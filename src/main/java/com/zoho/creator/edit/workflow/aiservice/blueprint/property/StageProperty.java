@@ -49,6 +49,6 @@ public class StageProperty extends LLMProperty<StageProperty> {
             StagePropertyConstants.SET_STAGE_VS_CHART_POSITION, StagePropertyConstants.STAGE_VS_CHART_POSITION_DESC);
         stageVsChartPosition.setRequiredForAdd(false);
         stageVsChartPosition.setRequiredForUpdate(false);
-        stageVsChartPosition.setAllowedValuesRegex("^[a-zA-Z][a-zA-Z0-9_]{0,48}[a-zA-Z0-9]$");
+        stageVsChartPosition.setAllowedValuesRegex("^\\[?\\s*-?\\d+(\\.\\d+)?(\\s*,\\s*-?\\d+(\\.\\d+)?)*\\s*\\]?$");
 }
 }
