@@ -79,8 +79,8 @@ public class TransitionProperty extends LLMProperty<TransitionProperty> {
             TransitionPropertyConstants.SET_TRANSITION_CRITERIA, TransitionPropertyConstants.TRANSITION_PRE_CRITERIA_DESC);
         criteriaProp.setRequiredForAdd(false);
         criteriaProp.setRequiredForUpdate(false);
-        // The criteria text is limited to 1 to 50 characters on one line.
-        criteriaProp.setAllowedValuesRegex("^.{1,50}$");
+        // The criteria text must be non-empty and on one line.
+        criteriaProp.setAllowedValuesRegex("^.+$");
 
         TransitionProperty ownerDataProp = new TransitionProperty(TransitionPropertyConstants.OWNER_DATA, Map.class, 
             TransitionPropertyConstants.SET_OWNER_DATA, TransitionPropertyConstants.TRANSITION_OWNER_DATA_DESC);
