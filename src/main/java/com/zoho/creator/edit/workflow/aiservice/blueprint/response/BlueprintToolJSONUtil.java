@@ -1,8 +1,10 @@
 package com.zoho.creator.edit.workflow.aiservice.blueprint.response;
 
+import com.zoho.creator.edit.blueprint.util.BlueprintUtil;
 import com.zoho.creator.edit.workflow.aiservice.blueprint.BlueprintAIEditImpl;
+import com.zoho.creator.edit.workflow.aiservice.blueprint.service.BlueprintService;
+import com.zoho.creator.metaobject.MetaManagerBeanImpl;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class BlueprintToolJSONUtil {
@@ -17,9 +19,11 @@ public class BlueprintToolJSONUtil {
             return blueprintPropObj;
         }
 
-        JSONObject blueprintDetails = new JSONObject();
-        if(((JSONArray)blueprintDetails.get("blueprints")).length() > 0)    {
-            blueprintPropObj = (JSONObject)((JSONArray)blueprintDetails.get("blueprints")).get(0);
+        // A stored blueprint is read with its full properties; getBlueprintId gives 0 when none is
+        // stored.
+        Long appId = MetaManagerBeanImpl.getInstance().getApplication(appLinkName).getApplicationId();
+        if(BlueprintUtil.getBlueprintId(appId, formLinkName, blueprintLinkName) != 0L)    {
+            blueprintPropObj = new BlueprintService(appLinkName, formLinkName, blueprintLinkName).getAllProperties(appLinkName, formLinkName, blueprintLinkName);
         }
         else    {
             // This default object has status true and reuses the link name as the display name.
