@@ -170,8 +170,6 @@ public class BlueprintService {
                                     dataObject.updateRow(row);
                                     ZohoCreatorUtil.getPersistence().update(dataObject);
                                 }
-                                resetChartData(formattedBlueprintJSON);
-
                             }
 
                         BlueprintAIEditImpl blueprintAIEditImpl = new BlueprintAIEditImpl(appLinkName, formLinkName, blueprint.getLinkName());
@@ -180,6 +178,9 @@ public class BlueprintService {
                         // The stored blueprint, serialized, becomes the base, and the incoming
                         // keys are applied over it.
                         formattedBlueprintJSON = blueprintJSONResponse.getAllProperties();
+                        if(blueprint.getChartData() != null)   {
+                            resetChartData(formattedBlueprintJSON);
+                        }
 
                         // compare both values and set it
                         for (String key : formVsBlueprints.keySet()) {
@@ -187,7 +188,9 @@ public class BlueprintService {
                                 continue;
                             } else if (key.equalsIgnoreCase("stage_map") || key.equalsIgnoreCase("transition_list")) {
                                 //Merge the new stage or transition values into the existing ones, retaining the old values
-                                JSONObject existingStageOrTransitionMap = formattedBlueprintJSON.optJSONObject(key, new JSONObject());
+                                String mapKey = key.equalsIgnoreCase("stage_map") ? "stage_map" : "transition_list";
+                                JSONObject existingStageOrTransitionMap = formattedBlueprintJSON.optJSONObject(mapKey, new JSONObject());
+                                formattedBlueprintJSON.put(mapKey, existingStageOrTransitionMap);
                                 JSONObject newStageOrTransitionMap = formVsBlueprints.getJSONObject(key);
                                 for(String stageOrTransitionName : newStageOrTransitionMap.keySet()){
                                     if(existingStageOrTransitionMap.has(stageOrTransitionName)){
