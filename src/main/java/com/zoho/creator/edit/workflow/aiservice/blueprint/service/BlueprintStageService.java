@@ -17,7 +17,7 @@ public class BlueprintStageService extends BlueprintService{
      * replaced whole.
      */
     public void addStage(JSONObject blueprintDetails, Object stageDetails) throws Exception{
-    	if(!blueprintDetails.has("start_stage") || blueprintDetails.get("start_stage") == null
+    	if(!blueprintDetails.has("start_stage") || blueprintDetails.isNull("start_stage")
     			|| blueprintDetails.get("start_stage").equals(""))
     		blueprintDetails.put("start_stage", ((JSONObject)stageDetails).getString("stage_name"));
     	
@@ -45,13 +45,15 @@ public class BlueprintStageService extends BlueprintService{
     }
     
     /**
-     * Transitions that point at the removed stage are repointed to replacedStageName. start_stage
-     * is left unchanged.
+     * Transitions that point at the removed stage, and start_stage when it names that stage, are
+     * repointed to replacedStageName.
      */
     public void removeStageFromBlueprint(JSONObject blueprintDetails, String stageName, String replacedStageName) throws Exception{
         JSONObject stageDetailsObj = blueprintDetails.getJSONObject("stage_map");
         stageDetailsObj.remove(stageName);
         replaceStages(blueprintDetails.getJSONObject("transition_list"), stageName, replacedStageName);
+        if(stageName.equals(blueprintDetails.opt("start_stage")))
+            blueprintDetails.put("start_stage", replacedStageName);
         
         updateBlueprint(blueprintDetails);
     }
@@ -62,7 +64,7 @@ public class BlueprintStageService extends BlueprintService{
             // Every transition must have both from_stage and to_stage, or get throws.
             if(transition.get("from_stage").equals(oldStageName))
                 transition.put("from_stage", newStageName);
-            else if(transition.get("to_stage").equals(oldStageName))
+            if(transition.get("to_stage").equals(oldStageName))
                 transition.put("to_stage", newStageName);
         }
     }
