@@ -46,7 +46,7 @@ public class CustomFunctionService {
 	/**
 	 * Copies every entry of actionJson's custom_function array into applicationJSON as
 	 * workflows.custom_function. Any failure, including a missing custom_function key, is logged
-	 * and not rethrown, and applicationJSON is then left unchanged.
+	 * and rethrown, and applicationJSON is then left unchanged.
 	 */
 	public static void processAIAgentCustomFunctionJSON(JSONObject actionJson, JSONObject applicationJSON) throws Exception {
 		try {
@@ -85,12 +85,13 @@ public class CustomFunctionService {
 			applicationJSON.put("workflows", finalCustomFunctionJSON);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception while processing AI agent custom function JSON", e);
+			throw e;
 		}
 	}
 	
 	/**
 	 * Adds one bean per array element to appBean. An exception stops at the failing element:
-	 * earlier beans stay added, later ones are skipped, and the error is logged, not rethrown.
+	 * earlier beans stay added, later ones are skipped, and the error is logged and rethrown.
 	 */
 	public static void fillCustomFunctionJSONToAppBean(DelugeAppBean appBean, JSONArray workflowArr) throws Exception {
 		Iterator<Object> customFunItr = workflowArr.iterator();
@@ -102,7 +103,8 @@ public class CustomFunctionService {
 				appBean.addToCustomFunctionBeanMapContainer(customFunctionBean);
 			}
 		} catch (Exception e) {
-			LOGGER.log(Level.SEVERE, "Exception while filling custom function to app bean");
+			LOGGER.log(Level.SEVERE, "Exception while filling custom function to app bean", e);
+			throw e;
 		}
 	}
 }
