@@ -143,7 +143,7 @@ public class FormWorkflowProperty extends LLMProperty<FormWorkflowProperty> {
                 "Workflow active state. On ADD always true. On UPDATE set only if user explicitly enables or disables."
         );
         workflowStatusProp.setRequiredForAdd(true);
-        workflowStatusProp.setRequiredForUpdate(true);
+        workflowStatusProp.setRequiredForUpdate(false);
         // The allowed values are the lowercase strings "true" and "false", even though the data
         // type is Boolean.
         workflowStatusProp.setAllowedValues(new String[]{"true", "false"});
