@@ -22,7 +22,7 @@ public class WorkflowActionProperty extends LLMProperty<WorkflowActionProperty> 
     public static final HashMap<String, LLMProperty<?>> PROPERTIES = new HashMap<>();
 
     static {
-        FormWorkflowProperty workflowActionTypeProp = new FormWorkflowProperty(
+        WorkflowActionProperty workflowActionTypeProp = new WorkflowActionProperty(
                 WorkflowActionPropertyConstants.TYPE,
                 String.class,
                 "setType",
@@ -33,7 +33,7 @@ public class WorkflowActionProperty extends LLMProperty<WorkflowActionProperty> 
         // One to fifty characters, with no line breaks.
         workflowActionTypeProp.setAllowedValuesRegex("^.{1,50}$");
 
-        FormWorkflowProperty workflowActionDelugeScript = new FormWorkflowProperty(
+        WorkflowActionProperty workflowActionDelugeScript = new WorkflowActionProperty(
                 WorkflowActionPropertyConstants.SCRIPT_CONTENT,
                 String.class,
                 "setDelugeScript",
