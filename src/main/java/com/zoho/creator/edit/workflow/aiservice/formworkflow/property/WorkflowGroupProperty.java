@@ -24,7 +24,7 @@ public class WorkflowGroupProperty extends LLMProperty<WorkflowGroupProperty> {
     public static final HashMap<String, LLMProperty<?>> PROPERTIES = new HashMap<>();
 
     static {
-        TransitionProperty workflowGroupHasCriteriaProp = new TransitionProperty(
+        WorkflowGroupProperty workflowGroupHasCriteriaProp = new WorkflowGroupProperty(
                 WorkflowGroupPropertyConstants.HAS_CRITERIA,
                 Boolean.class,
                 "setHasCriteria",
@@ -36,7 +36,7 @@ public class WorkflowGroupProperty extends LLMProperty<WorkflowGroupProperty> {
         workflowGroupHasCriteriaProp.setAllowedValues(new String[]{"true", "false"});
 
 
-        TransitionProperty workflowGroupCriteriaProp = new TransitionProperty(
+        WorkflowGroupProperty workflowGroupCriteriaProp = new WorkflowGroupProperty(
                 WorkflowGroupPropertyConstants.CRITERIA,
                 String.class,
                 "setTransitionCriteria",
@@ -47,7 +47,7 @@ public class WorkflowGroupProperty extends LLMProperty<WorkflowGroupProperty> {
 
 
         // The data type is the raw List class, so this property does not fix the element type.
-        TransitionProperty workflowGroupPostScriptProp = new TransitionProperty(
+        WorkflowGroupProperty workflowGroupPostScriptProp = new WorkflowGroupProperty(
                 WorkflowGroupPropertyConstants.ACTION_LIST,
                 List.class,
                 "addGroup",
