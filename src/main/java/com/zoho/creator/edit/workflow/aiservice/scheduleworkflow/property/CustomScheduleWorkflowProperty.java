@@ -125,7 +125,7 @@ public class CustomScheduleWorkflowProperty extends LLMProperty<CustomScheduleWo
         );
 
         workflowStatus.setRequiredForAdd(true);
-        workflowStatus.setRequiredForUpdate(true);
+        workflowStatus.setRequiredForUpdate(false);
 
         // The value is declared Boolean but is constrained through its text forms "true" and
         // "false".
