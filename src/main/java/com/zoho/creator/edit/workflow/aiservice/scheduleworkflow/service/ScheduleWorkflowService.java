@@ -202,6 +202,7 @@ public class ScheduleWorkflowService {
 	        applicationJSON.put("workflows", finalCustomSchWfJSON);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception while processing AI agent custom schedule JSON", e);
+			throw e;
 		}
 	}
 	
@@ -444,12 +445,13 @@ public class ScheduleWorkflowService {
 	        applicationJSON.put("workflows", finalFormScheduleJSON);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception while processing AI agent form schedule JSON", e);
+			throw e;
 		}
 	}
 	
 	/**
 	 * Each entry is turned into a bean and added to appBean in order. If one entry fails, the rest
-	 * are skipped, but beans already added stay in appBean. The exception is logged, not rethrown.
+	 * are skipped, but beans already added stay in appBean. The exception is logged and rethrown.
 	 */
 	public static void fillCustomScheduleJSONToAppBean(DelugeAppBean appBean, JSONArray workflowArr) throws Exception {
 		Iterator<Object> customWfItr = workflowArr.iterator();
@@ -461,7 +463,8 @@ public class ScheduleWorkflowService {
 				appBean.addToCustomScheduleBeanMapContainer(customScheduleBean);
 			}
 		} catch (Exception e) {
-			LOGGER.log(Level.SEVERE, "Exception while filling custom schedule workflow to app bean");
+			LOGGER.log(Level.SEVERE, "Exception while filling custom schedule workflow to app bean", e);
+			throw e;
 		}		
 	}
 	
@@ -483,7 +486,8 @@ public class ScheduleWorkflowService {
 				}
 			}
 		} catch (Exception e) {
-			LOGGER.log(Level.SEVERE, "Exception while filling form schedule workflow to app bean");
+			LOGGER.log(Level.SEVERE, "Exception while filling form schedule workflow to app bean", e);
+			throw e;
 		}
 	}
 }
