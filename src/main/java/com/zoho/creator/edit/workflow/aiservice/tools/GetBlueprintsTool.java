@@ -31,7 +31,7 @@ public class GetBlueprintsTool extends Tool {
 
 	public GetBlueprintsTool() {
 		super("getBlueprints", "Get blueprints for a form in an application", 
-				List.of(new ToolParameter("appLinkName", "the application link name", "integer", true),
+				List.of(new ToolParameter("appLinkName", "the application link name", "string", true),
 						new ToolParameter("formLinkName", "the form link name", "string", true),
 						new ToolParameter("bpLinkName", "link name of the specific blueprint", "string", false)));
 	}
@@ -76,8 +76,8 @@ public class GetBlueprintsTool extends Tool {
 		bpQuery.setCriteria(
 				ZCCriteria.get(new Column("Blueprint", "FORM_ID"), form.getFormId(), 0));
 		if(bpLinkName!=null) {
-			bpQuery.setCriteria(
-					ZCCriteria.get(new Column("Blueprint", "LINK_NAME"), bpLinkName, 0));
+			bpQuery.setCriteria(bpQuery.getCriteria().and(
+					ZCCriteria.get(new Column("Blueprint", "LINK_NAME"), bpLinkName, 0)));
 		}
 		DataObject blueprintDob = AppCreatorUtil.getPersistenceLite().get(bpQuery);
 		Iterator<Row> blueprintItr = blueprintDob.getRows("Blueprint");
