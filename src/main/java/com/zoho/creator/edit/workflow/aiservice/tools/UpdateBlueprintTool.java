@@ -58,7 +58,7 @@ public class UpdateBlueprintTool extends Tool {
             return missingDependencies;
         }
         if (blueprintPropObj.has("new_display_name")) {
-            blueprintDetails.put("display_name", blueprintPropObj.getString("new_display_name"));
+            blueprintPropObj.put("display_name", blueprintPropObj.getString("new_display_name"));
         }
         BlueprintService blueprintService = new BlueprintService(appLinkName, formLinkName, blueprintLinkName);
         // Only the requested keys are passed to the service. The merged copy is used for
