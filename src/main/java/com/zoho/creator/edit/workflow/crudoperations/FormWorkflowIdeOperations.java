@@ -83,7 +83,10 @@ public class FormWorkflowIdeOperations extends IdeOperationsBase implements IdeO
     private TaskBuilderForm updateScript(JSONObject inputsJSON) throws Exception {
 
         ZCWorkflows workflow = app.getWorkflow(moduleInfo.getWorkflowName());
-        App_Workflow_Actions actionEntity = workflow.getActionEntity(moduleInfo.getActionLinkName());
+        App_Workflow_Actions actionEntity = workflow != null ? workflow.getActionEntity(moduleInfo.getActionLinkName()) : null;
+        if (actionEntity == null) {
+            throw new IllegalArgumentException("Workflow action not found: " + moduleInfo.getActionLinkName());
+        }
         TaskBuilderForm taskBuilderForm = new TaskBuilderForm();
         taskBuilderForm.setApplicationId(app.getApplicationId());
         taskBuilderForm.setName(moduleInfo.getActionLinkName());
@@ -133,6 +136,9 @@ public class FormWorkflowIdeOperations extends IdeOperationsBase implements IdeO
         String actionLinkName = moduleInfo.getActionLinkName();
         ZCWorkflows workflow = app.getWorkflow(workflowName);
         App_Workflow_Actions action = workflow != null ? workflow.getActionEntity(actionLinkName) : null;
+        if (action == null) {
+            throw new IllegalArgumentException("Workflow action not found: " + actionLinkName);
+        }
         String script = ZohoCreatorUtil.getWorkflowString(action.getCustomProcessId(), sharedByZuid, app.getApplicationId(), false);
         JSONObject metaObj = new JSONObject();
         metaObj.put("snippet", script);
