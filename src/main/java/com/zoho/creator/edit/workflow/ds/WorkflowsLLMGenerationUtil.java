@@ -45,7 +45,7 @@ public class WorkflowsLLMGenerationUtil {
             for(BlueprintBean blueprintBean :workflowDSMeta.getBlueprints()) {
                 generateBlueprintLinkName(blueprintBean, blueprintLinkNamesMap);
                 blueprintLinkNames.add(blueprintBean.getBlueprintLinkName());
-                blueprintLinkNamesMap.put(blueprintBean.getFormLinkName() ,blueprintLinkNames);
+                blueprintLinkNamesMap.putIfAbsent(blueprintBean.getFormLinkName() ,blueprintLinkNames);
             }
         }
         if (workflowDSMeta.getButtonWorkflows() != null) {
