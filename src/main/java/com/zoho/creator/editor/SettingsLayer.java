@@ -170,7 +170,7 @@ public class SettingsLayer {
 		TOGGLE_BLOCK_COMMENT("toggleBlockComment","Ctrl-Alt-/","Cmd-Alt-/", 13),  //No i18n
 		AUTO_COMPLETE("autocomplete","Ctrl-Space","Ctrl-Space", 14),  //No i18n
 		FIND_MATCHING_BRACKETS("findMatchingBrackets","Ctrl-M","Ctrl-M", 15),  //No i18n
-		SELECT_WITHIN_BRACKETS1("selectWithinBrackets1","Ctrl-Alt-M","Ctrl-Alt-M'", 16),  //No i18n
+		SELECT_WITHIN_BRACKETS1("selectWithinBrackets1","Ctrl-Alt-M","Ctrl-Alt-M", 16),  //No i18n
 		SETTINGS("settings","Ctrl-Shift-,","Cmd-Shift-,", 17);  //No i18n
 		
 		int id;
@@ -414,7 +414,7 @@ public class SettingsLayer {
                     	}
                     }
                 }
-                else if(keyboardShortcuts.has(SHORTCUT_MAC)){
+                if(keyboardShortcuts.has(SHORTCUT_MAC)){
                 	JSONObject macKeyboardShortcuts = keyboardShortcuts.getJSONObject(SHORTCUT_MAC);
                 	for(Iterator<String> shortcutIterator = macKeyboardShortcuts.keys(); shortcutIterator.hasNext();) {
                     	String shortcutkey = shortcutIterator.next();
