@@ -78,7 +78,7 @@ public class EmailDataUtil {
         JSONObject mailObj = new JSONObject();
         String mailbox_name = "";
         if(configParams != null) {
-            mailbox_name = configParams.optString(ConnectionConstants.ConfigParam.MAILBOX_NAME.getKey());
+            mailbox_name = configParams.optString(ConnectionConstants.ConfigParam.MAILBOX_NAME.getKey(), null);
             if(mailbox_name == null) {
                 ICRESTException invalidDomainExp = new ICRESTException(ICRESTErrorCode.INVALID_DOMAIN);
                 invalidDomainExp.setCustomErrorMessage("Invalid domain value");
@@ -442,7 +442,7 @@ public class EmailDataUtil {
                 LOGGER.log(Level.SEVERE, "New Form Email Feature not enabled ::: Scope ID ::: {0}",scopeId);
             }
         }catch (Exception ex) {
-            LOGGER.log(Level.SEVERE, "Exception Occurred while migrating Mail360 ::: Scope ID ::: {0} ::: exception ::: {1} ::: ", new Object[]{ex,scopeId});
+            LOGGER.log(Level.SEVERE, "Exception Occurred while migrating Mail360 ::: Scope ID ::: {0} ::: exception ::: {1} ::: ", new Object[]{scopeId,ex});
         }
     }
 
@@ -476,6 +476,7 @@ public class EmailDataUtil {
         if(mailBoxName == null){
             LOGGER.log(Level.SEVERE,"Mailbox name cannot be null");
             response.put("status","failure");
+            return response;
         }
         try {
             if (!SystemIntegrationUtil.isSystemIntegrationEnabled(Connections.SystemService.MAIL360)) {
