@@ -415,6 +415,7 @@ public class Access_Log implements Externalizable, Entity {
 	public void setAccessLogId(java.util.UUID accessLogId)
 	{
 		this.accessLogId = accessLogId;
+		this.hashCode = -1;
 	}
 	
 	public java.util.UUID getAccessLogId()
@@ -615,6 +616,7 @@ public class Access_Log implements Externalizable, Entity {
 	public void setZcAccountId(Long zcAccountId)
 	{
 		this.zcAccountId = zcAccountId;
+		this.hashCode = -1;
 	}
 	
 	public Long getZcAccountId()
