@@ -170,6 +170,7 @@ public class Account_Cleanup_Cycle implements Entity,Externalizable{
 	public void setCleanupId(Long  cleanupId){
 		
 		this.cleanupId =  cleanupId;
+		hashCode = -1;
 	}
 	
 	public Long getCleanupId(){
