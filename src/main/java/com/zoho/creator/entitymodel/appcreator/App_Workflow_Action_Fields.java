@@ -254,6 +254,7 @@ public class App_Workflow_Action_Fields implements Entity,Externalizable
 	public void setActionId(Long actionId)
 	{
 		this.actionId=actionId;
+		this.hashCode=-1;
 	}
 
 	public Long getActionId()
@@ -264,6 +265,7 @@ public class App_Workflow_Action_Fields implements Entity,Externalizable
 	public void setFormComponentId(Long formComponentId)
 	{
 		this.formComponentId=formComponentId;
+		this.hashCode=-1;
 	}
 
 	public Long getFormComponentId()
