@@ -207,6 +207,7 @@ public class App_Workflow_Groups implements Entity, Externalizable {
 	}
     public void setGroupId(Long groupId) {
         this.groupId = groupId;
+        hashCode = -1;
     }
     public Long getGroupId() {
         return groupId;
