@@ -216,6 +216,7 @@ public class App_Workflow_IntegAction implements Entity, Externalizable {
 
 	public void setIntegActionId(Long integActionId) {
 		this.integActionId = integActionId;
+		hashCode = -1;
 	}
 
 	public Long getIntegActionId() {
