@@ -152,6 +152,7 @@ public class Application_Theme implements Entity, java.io.Externalizable
 	public void setThemeId(Long themeId)
 	{
 		this.themeId=themeId; 
+		this.hashCode=-1;
 	}
 	public Long getThemeId()
 	{
@@ -345,8 +346,8 @@ public class Application_Theme implements Entity, java.io.Externalizable
 	
 	/**
 	 * The hash is computed once and cached, with -1 meaning not yet computed. For example, themeId
-	 * 5 gives -1 + 5 = 4. A null id leaves -1, so the hash is recomputed on every call. After the
-	 * first call the cached value is kept even if setThemeId changes the id.
+	 * 5 gives -1 + 5 = 4. A null id leaves -1, so the hash is recomputed on every call. setThemeId
+	 * clears the cached value, so it is recomputed from the new id.
 	 */
 	public int hashCode()
 	{
