@@ -220,6 +220,7 @@ public class Block_Details implements Entity, Externalizable
 	public void setBlockId(Long blockId)
 	{
 		this.blockId=blockId;
+		hashCode = -1;
 	}
 
 	public Long getBlockId()
