@@ -220,6 +220,7 @@ public class Blocked_ZFS_Ids implements Entity, Externalizable
 	public void setZfsId(Long zfsId)
 	{
 		this.zfsId=zfsId;
+		hashCode = -1;
 	}
 
 	public Long getZfsId()
