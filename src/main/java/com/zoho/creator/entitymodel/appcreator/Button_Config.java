@@ -238,6 +238,7 @@ public class Button_Config
      */
     public void setButtonId(Long buttonId) {
         this.buttonId = buttonId;
+        this.hashCode = -1;
     }
 
     /**
@@ -469,7 +470,7 @@ public class Button_Config
     public int hashCode() {
         // The hash is computed once and then cached, with -1 marking "not yet computed". Because
         // it starts from -1, the result is buttonId.hashCode() - 1; for example, buttonId 5 gives
-        // 4. A later setButtonId does not change a cached value. With a null buttonId the value
+        // 4. setButtonId and readExternal clear the cached value. With a null buttonId the value
         // stays -1.
         if (hashCode == -1) {
             if (buttonId != null) {
@@ -539,6 +540,7 @@ public class Button_Config
         // untouched, so the field ends up null only on a freshly constructed instance.
         if (in.readByte() != 112) {
             buttonId = in.readLong();
+            hashCode = -1;
         }
         if (in.readByte() != 112) {
             buttonType = in.readInt();
