@@ -211,6 +211,7 @@ public class CacheSegments implements Entity,Externalizable
 	public void setSegmentName( String segmentName )
 	{
 		this.segmentName = segmentName;
+		this.hashCode =-1;
 	}
     
     
