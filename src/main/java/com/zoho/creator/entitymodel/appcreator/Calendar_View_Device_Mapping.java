@@ -186,6 +186,7 @@ public class Calendar_View_Device_Mapping implements Entity,Externalizable{
 
     public void setViewDeviceConfigId(Long viewDeviceConfigId){
         this.viewDeviceConfigId=viewDeviceConfigId;
+        hashCode = -1;
     }
     
     public Long getViewDeviceConfigId(){
