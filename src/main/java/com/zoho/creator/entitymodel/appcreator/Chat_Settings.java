@@ -266,6 +266,7 @@ public class Chat_Settings implements Entity , Externalizable
     public void setChatId(Long chatId)
     {
         this.chatId = chatId;
+        this.hashCode = -1;
     }
 
     public Long getChatId()
