@@ -706,7 +706,7 @@ public class Code_Sign_Files implements Entity , Externalizable
 		sb.append(comma);
 		sb.append("FILE_PASSWORD");
 		sb.append(equal);
-		sb.append(this.getFilePassword());
+		sb.append(this.getFilePassword() == null ? null : "****");
 		sb.append(comma);
 		sb.append("FILE_EXPIRY");
 		sb.append(equal);
