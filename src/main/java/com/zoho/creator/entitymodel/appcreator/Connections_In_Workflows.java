@@ -219,6 +219,7 @@ public class Connections_In_Workflows implements Entity,Externalizable{
 
 	public void setWorkflowId(Long workflowIdValue) {
 		workflowId = workflowIdValue;
+		hashCode = -1;
 	}
 	public Long getWorkflowId() {
 			return workflowId;
@@ -226,6 +227,7 @@ public class Connections_In_Workflows implements Entity,Externalizable{
 
 	public void setConnectionId(Long connectionIdValue) {
 		connectionId = connectionIdValue;
+		hashCode = -1;
 	}
 	public Long getConnectionId() {
 			return connectionId;
@@ -401,8 +403,8 @@ public class Connections_In_Workflows implements Entity,Externalizable{
 
 	public int hashCode() {
 		// -1 marks the hash as not yet computed. The first call adds the hashes of the non-null
-		// ids to it and keeps the result, so later calls return the stored value. The setters do
-		// not reset it.
+		// ids to it and keeps the result, so later calls return the stored value. The id setters
+		// reset it.
 		if(this.hashCode == -1) {
 			if(this.workflowId!= null) {
 			this.hashCode += this.workflowId.hashCode();
