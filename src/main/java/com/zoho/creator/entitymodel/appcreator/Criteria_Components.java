@@ -214,6 +214,7 @@ public class Criteria_Components implements Entity , Externalizable{
 	public void setBooleanExpressionId(Long booleanExpressionId)
 	{
 		this.booleanExpressionId=booleanExpressionId;
+		this.hashCode = -1;
 	}
 	public Long getBooleanExpressionId()
 	{
@@ -223,6 +224,7 @@ public class Criteria_Components implements Entity , Externalizable{
 	public void setFormComponentId(Long formComponentId)
 	{
 		this.formComponentId=formComponentId;
+		this.hashCode = -1;
 	}
 	public Long getFormComponentId()
 	{
