@@ -186,6 +186,7 @@ public class Custom_AI_Agent implements Entity,Externalizable{
 	}
 	public void setAiAgentId(Long aiAgentId){
 		this.aiAgentId = aiAgentId;
+		hashCode = -1;
 	}
 	public Long getAiAgentId(){
 		return aiAgentId;
