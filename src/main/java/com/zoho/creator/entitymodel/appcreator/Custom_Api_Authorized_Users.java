@@ -252,6 +252,7 @@ public class Custom_Api_Authorized_Users implements Entity,Externalizable
 	public void setCustomApiId(Long customApiId)
 	{
 			this.customApiId = customApiId;
+			this.hashCode = -1;
 	}
 
 		public Long getCustomApiId()
@@ -262,6 +263,7 @@ public class Custom_Api_Authorized_Users implements Entity,Externalizable
 		public void setUserId(Long userId)
 		{
 			this.userId = userId;
+			this.hashCode = -1;
 		}
 
 		public Long getUserId()
