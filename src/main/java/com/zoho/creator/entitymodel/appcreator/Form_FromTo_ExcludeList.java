@@ -228,12 +228,14 @@ public class Form_FromTo_ExcludeList implements Entity, Externalizable {
 
 	public void setFormComponentId(Long formComponentId) {
 		this.formComponentId=formComponentId;
+		hashCode = -1;
 	}
 	public Long getFormComponentId() {
 		return this.formComponentId;
 	}
 	public void setExcludeDate(String excludeDate) {
 		this.excludeDate=excludeDate;
+		hashCode = -1;
 	}
 	public String getExcludeDate() {
 		return this.excludeDate;
@@ -458,7 +460,7 @@ public class Form_FromTo_ExcludeList implements Entity, Externalizable {
 	@Override
 	public int hashCode() {
 		// The hash is computed once and then cached. It starts at -1 and adds each non-null
-		// field's hash, so with id 5 and a null date it is -1 + 5 = 4. Setters do not clear the
+		// field's hash, so with id 5 and a null date it is -1 + 5 = 4. The key setters clear the
 		// cached value.
 		if(hashCode == -1) {
 			if(formComponentId != null) {
