@@ -354,6 +354,7 @@ public class Form_Groups_Tasks implements Entity, Externalizable
     public void setGroupId(Long groupId)
     {
         this.groupId=groupId;
+        this.hashCode = -1;
     }
 
     /**
@@ -374,6 +375,7 @@ public class Form_Groups_Tasks implements Entity, Externalizable
     public void setTaskId(Long taskId)
     {
         this.taskId=taskId;
+        this.hashCode = -1;
     }
 
     /**
