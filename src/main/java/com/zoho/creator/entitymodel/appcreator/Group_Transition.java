@@ -179,6 +179,7 @@ public class Group_Transition implements Entity, Externalizable {
 
 	public void setTransitionId(final Long transitionId) {
 		this.transitionId = transitionId;
+		this.hashCode = -1;
 	}
 
 	public Long getTransitionId() {
