@@ -222,6 +222,7 @@ public class Installed_Package implements Entity, Externalizable {
 	public void setInstalledPackageId(Long installedPackageId)
 	{
 		this.installedPackageId = installedPackageId;
+		this.hashCode = -1;
 	}
 	public Long getInstalledPackageId()
 	{
@@ -719,8 +720,8 @@ public class Installed_Package implements Entity, Externalizable {
 	/**
 	 * Caches the hash lazily, using -1 to mean "not computed yet". The result is -1 plus the id's
 	 * hash, so an id of 5 caches 4. An id of 0 gives -1 again and is simply recomputed on each
-	 * call. A null id returns -1 and keeps nothing. Once a value is cached it stays, because
-	 * setInstalledPackageId does not clear it.
+	 * call. A null id returns -1 and keeps nothing. A cached value is cleared by
+	 * setInstalledPackageId, so a new id gets a new hash.
 	 */
 	@Override
 	public int hashCode()
