@@ -212,6 +212,7 @@ public class Layout implements Entity, Externalizable{
     public void setLayoutId(final Long layoutId)
     {
         this.layoutId = layoutId;
+        this.hashCode = -1;
     }
   
 
