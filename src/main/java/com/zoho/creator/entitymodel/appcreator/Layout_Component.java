@@ -212,6 +212,7 @@ public class Layout_Component implements Entity, Externalizable{
     public void setLayoutId(final Long layoutId)
     {
         this.layoutId = layoutId;
+        this.hashCode = -1;
     }
     public Long getLayoutId()
     {
