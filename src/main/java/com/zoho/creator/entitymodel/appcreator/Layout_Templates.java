@@ -304,8 +304,9 @@ public class Layout_Templates implements Entity, Externalizable{
 
 
 	public void setTemplateId(Long templateId) {  
-		// Changing the id after hashCode() has cached a value does not refresh that value.
+		// Changing the id clears any value cached by hashCode(), so the next call recomputes it.
 		this.templateId = templateId;
+		hashCode = -1;
 	}
 
 	/**
@@ -791,8 +792,8 @@ public class Layout_Templates implements Entity, Externalizable{
 	 * @return hashcode of the primary key - an int computed from all the primary key attributes.
 	 */
 	public int hashCode() {
-		// The hash is computed once and then cached in the field. Later changes to templateId,
-		// through setTemplateId, either update method or readExternal, never change it again.
+		// The hash is computed once and then cached in the field. setTemplateId, and so both
+		// update methods, and readExternal clear the cache, so a changed templateId gives a new hash.
 		// Re-keying an instance that already sits in a HashSet or HashMap leaves it filed under
 		// the old hash.
 		if (hashCode == -1) {
@@ -931,6 +932,7 @@ public class Layout_Templates implements Entity, Externalizable{
 	 */
 	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
 	{
+		hashCode = -1;
 		// Read the attribute templateId
 		if (in.readByte() != 'p') {
 			// Any marker byte other than 'p' means a value follows. The nine reads must keep the
