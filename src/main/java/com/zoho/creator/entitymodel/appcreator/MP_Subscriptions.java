@@ -173,6 +173,7 @@ public class MP_Subscriptions
   public void setMpSubscriptionId(Long mpSubscriptionId)
   {
     this.mpSubscriptionId = mpSubscriptionId;
+    hashCode = -1;
   }
   
   public Long getMpSubscriptionId() {
@@ -322,8 +323,8 @@ public class MP_Subscriptions
    * stays -1. A null id also gives -1.
    */
   public int hashCode() {
-    // Once cached, the hash is not recomputed, so the id must not change while the object is in a
-    // hash-based collection.
+    // Setting the id clears the cached hash, but the id must still not change while the object is
+    // in a hash-based collection.
     if ((hashCode == -1) && (mpSubscriptionId != null)) {
       hashCode = (hashCode + mpSubscriptionId.hashCode());
     }
