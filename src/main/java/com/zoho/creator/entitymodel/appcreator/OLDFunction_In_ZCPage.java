@@ -226,6 +226,7 @@ public class OLDFunction_In_ZCPage implements Entity,Externalizable
 	public void setZcpagesId(Long zcpagesId)
 	{
 		this.zcpagesId=zcpagesId;
+		this.hashCode=-1;
 	}
 
 	public Long getZcpagesId()
@@ -236,6 +237,7 @@ public class OLDFunction_In_ZCPage implements Entity,Externalizable
 	public void setFunctionId(Long functionId)
 	{
 		this.functionId=functionId;
+		this.hashCode=-1;
 	}
 
 	public Long getFunctionId()
