@@ -262,6 +262,7 @@ public class Package_Reference implements Entity,Externalizable
   public void setPackageComponentId(Long packageComponentId)
   {
     this.packageComponentId = packageComponentId;
+    hashCode = -1;
   }
 
   public Long getPackageComponentId()
@@ -272,6 +273,7 @@ public class Package_Reference implements Entity,Externalizable
   public void setRefPackageComponentId(Long refPackageComponentId)
   {
     this.refPackageComponentId = refPackageComponentId;
+    hashCode = -1;
   }
 
   public Long getRefPackageComponentId()
@@ -593,7 +595,7 @@ public class Package_Reference implements Entity,Externalizable
   @Override
   public int hashCode()
   {
-    // -1 marks "not yet computed". Every constructor sets it, and the result is kept for later
+    // -1 marks "not yet computed". Every constructor and id setter sets it, and the result is kept for later
     // calls.
     if(hashCode == -1)
     {
