@@ -235,6 +235,7 @@ public class Package_Version_Pricing implements Entity,Externalizable {
     
     public void setPackageVersionId(Long packageVersionId){
     	this.packageVersionId =packageVersionId;
+    	this.hashCode =-1;
     }
 
     public Long getPackageVersionId(){
@@ -243,6 +244,7 @@ public class Package_Version_Pricing implements Entity,Externalizable {
 
     public void setServicePlanId(Long servicePlanId){
     	this.servicePlanId =servicePlanId;
+    	this.hashCode =-1;
     }
 
     public Long getServicePlanId(){
@@ -448,7 +450,7 @@ public class Package_Version_Pricing implements Entity,Externalizable {
     }
 
     /**
-     * Computed on the first call from the non-null ids and stored in the field, with -1 meaning
+     * Computed from the non-null ids on the first call after an id is set and stored in the field, with -1 meaning
      * "not yet computed". Ids 10 and 20 give 29, and two null ids give -1.
      */
     @Override
