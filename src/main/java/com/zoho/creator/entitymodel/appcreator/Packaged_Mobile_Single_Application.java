@@ -215,6 +215,7 @@ public class Packaged_Mobile_Single_Application implements Entity, Externalizabl
 	public void setPackagedMobileAppId(Long packagedMobileAppId)
 	{
 		this.packagedMobileAppId=packagedMobileAppId;
+		this.hashCode=-1;
 	}
 
 	public Long getPackagedMobileAppId()
