@@ -259,6 +259,7 @@ public class Page_Comp_In_ZCPage implements Entity,  Externalizable
 	public void setZcpagesId( Long zcpagesId )
 	{
 		this.zcpagesId = zcpagesId;
+		this.hashCode = -1;
 		
 	}
 	
@@ -270,6 +271,7 @@ public class Page_Comp_In_ZCPage implements Entity,  Externalizable
 	public void setPageComponentId( Long pageComponentId )
 	{
 		this.pageComponentId = pageComponentId;
+		this.hashCode = -1;
 		
 	}
 	
