@@ -236,6 +236,7 @@ public class Page_Form implements Entity,Externalizable
 */
         public void setZcpagesId(Long zcpagesId) {
         this.zcpagesId = zcpagesId;
+        hashCode = -1;
     }
 
     /**
