@@ -233,6 +233,7 @@ public class Paypal_WPS_Pmt_Config implements Entity,Externalizable
 	public void setPmtConfigId(Long pmtConfigId)
 	{
 	    this.pmtConfigId = pmtConfigId;
+	    this.hashCode = -1;
 	}
 
      public Long getPmtConfigId()
@@ -592,8 +593,8 @@ public class Paypal_WPS_Pmt_Config implements Entity,Externalizable
 	public int hashCode()
     {
         // The hash is computed once and cached, with -1 meaning "not yet computed". For
-        // pmtConfigId 5 the result is -1 + Long.hashCode(5) = 4. A later setPmtConfigId does not
-        // reset the cache. With a null id, or an id of 0, the field stays at -1 and every call
+        // pmtConfigId 5 the result is -1 + Long.hashCode(5) = 4. A later setPmtConfigId resets
+        // the cache. With a null id, or an id of 0, the field stays at -1 and every call
         // returns -1.
         if(this.hashCode == -1)
         {
