@@ -257,6 +257,7 @@ public class Pmt_Basic_Config implements Entity, Externalizable
  public  void setItemConfigId(Long itemConfigId)
  {
   this.itemConfigId = itemConfigId;
+  this.hashCode = -1;
  }
  public Long getItemConfigId()
 {
@@ -477,8 +478,8 @@ public class Pmt_Basic_Config implements Entity, Externalizable
  {
   // The hash is computed once and cached: it starts at -1 and adds the id's hash, so an
   // itemConfigId of 5 gives 4. A null id leaves it at -1, and an id of 0 also gives -1, so that
-  // one is recomputed on every call. Setting a new itemConfigId or calling update after the first
-  // hashCode call does not change the cached value.
+  // one is recomputed on every call. Setting a new itemConfigId, directly or through update,
+  // clears the cached value.
   if(this.hashCode == -1  && this.itemConfigId != null)
   {
    this.hashCode += this.itemConfigId.hashCode();
