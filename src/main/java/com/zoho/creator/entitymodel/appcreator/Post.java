@@ -181,6 +181,7 @@ public class Post implements com.zoho.creator.entitymodel.Entity, Externalizable
   public void setPostId(Long postId)
   {
     this.postId = postId;
+    this.hashCode = -1;
   }
   public Long getPostId()
   {
@@ -378,8 +379,8 @@ public class Post implements com.zoho.creator.entitymodel.Entity, Externalizable
   public int hashCode()
   {
     // The hash is cached with -1 as the "not yet computed" marker. For postId 5 the cached value
-    // is -1 + 5 = 4. While postId is null it stays -1 and is recomputed on every call. Once
-    // cached, a later setPostId does not change it.
+    // is -1 + 5 = 4. While postId is null it stays -1 and is recomputed on every call. A later
+    // setPostId clears the cached value so it is recomputed.
     if (hashCode == -1)
     {
       if (postId != null)
