@@ -173,6 +173,7 @@ public class Private_Share_App implements Entity, Externalizable {
 		 
 	 public void setApplicationId(Long applicationId) {
 		 this.applicationId = applicationId;
+		 this.hashCode = -1;
 		 }
 
 	public Long getApplicationId() {
@@ -310,8 +311,8 @@ public class Private_Share_App implements Entity, Externalizable {
 	@Override
 	public int hashCode() {
 		// The cache uses -1 as its "not computed" mark and adds the id's hash to it, so an
-		// applicationId of 5 caches 4. A null id always returns -1. The cache is not cleared when
-		// the id changes later.
+		// applicationId of 5 caches 4. A null id always returns -1. The cache is cleared when
+		// the id is changed through setApplicationId.
 		if (this.hashCode == -1 && this.applicationId != null) {
 			this.hashCode += this.applicationId.hashCode();
 		}
