@@ -330,6 +330,7 @@ public class Profile_Function implements Entity, Externalizable
 	public void setProfileId(Long profileId)
 	{
 		this.profileId = profileId;
+		this.hashCode = -1;
 	}
 
 	public Long getProfileId()
@@ -344,6 +345,7 @@ public class Profile_Function implements Entity, Externalizable
 	public void setFunctionId(Long functionId)
 	{
 		this.functionId = functionId;
+		this.hashCode = -1;
 	}
 
 	public Long getFunctionId()
