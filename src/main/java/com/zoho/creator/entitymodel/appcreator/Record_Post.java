@@ -222,6 +222,7 @@ public class Record_Post implements com.zoho.creator.entitymodel.Entity
      */
     public void setPostId(Long postId) {
         this.postId = postId;
+        this.hashCode = -1;
     }
 
     /**
@@ -616,6 +617,7 @@ public class Record_Post implements com.zoho.creator.entitymodel.Entity
         if(in.readByte() != 112)
         {
             this.postId= in.readLong();
+            this.hashCode = -1;
         }
         if(in.readByte() != 112)
         {
