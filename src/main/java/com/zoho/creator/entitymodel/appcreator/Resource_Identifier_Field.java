@@ -263,6 +263,7 @@ public class Resource_Identifier_Field implements Entity,Externalizable
 	public void setResourceId(Long resourceId)
 	{
 		this.resourceId = resourceId;
+		hashCode = -1;
 	}
 
 	
@@ -273,6 +274,7 @@ public class Resource_Identifier_Field implements Entity,Externalizable
 	public void setFieldId(Long fieldId)
 	{
 		this.fieldId = fieldId;
+		hashCode = -1;
 	}
 
 	
@@ -571,7 +573,7 @@ public class Resource_Identifier_Field implements Entity,Externalizable
 	@Override 
 	public int hashCode()
 	{
-		// The value is computed on the first call from the ids held at that moment, starting at -1
+		// The value is computed on the first call after the ids were last set, starting at -1
 		// and adding each non-null id's hash. For example, resourceId 10 and fieldId 20 give -1 +
 		// 10 + 20 = 29. If the sum comes out as -1, as it does when both ids are null, the check
 		// stays true and the sum is redone on every call.
