@@ -210,6 +210,7 @@ public class Room_Users implements Entity,Externalizable{
 
     public void setRoomId(Long roomId) {
         this.roomId = roomId;
+        this.hashCode = -1;
     }
 
     public Long getRoomId() {
@@ -218,6 +219,7 @@ public class Room_Users implements Entity,Externalizable{
 
    public void setUserId(Long userId) {
         this.userId = userId;
+        this.hashCode = -1;
     }
 
     public Long getUserId() {
