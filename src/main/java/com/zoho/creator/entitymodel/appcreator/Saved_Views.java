@@ -254,6 +254,7 @@ public class Saved_Views implements Entity, Externalizable{
 
     public void setChildViewId(Long childViewId){
         this.childViewId = childViewId;
+        this.hashCode = -1;
     }
 
     public Long getChildViewId(){
