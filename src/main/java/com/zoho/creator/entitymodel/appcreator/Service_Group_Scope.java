@@ -172,6 +172,7 @@ public class Service_Group_Scope implements Entity, Externalizable {
 
   public void setGroupScopeId(Long groupScopeId) {
     this.groupScopeId = groupScopeId;
+    this.hashCode = -1;
   }
 
   public Long getGroupScopeId() {
@@ -284,8 +285,8 @@ public class Service_Group_Scope implements Entity, Externalizable {
   @Override
   public int hashCode() {
     // The hash is cached in the field and -1 means "not yet computed". With a null id it stays -1
-    // and is recomputed on every call. With id 5 it becomes -1 + 5 = 4 and is kept, because
-    // setGroupScopeId does not reset the cache.
+    // and is recomputed on every call. With id 5 it becomes -1 + 5 = 4 and is kept until
+    // setGroupScopeId resets the cache.
     if (hashCode == -1) {
       if (groupScopeId != null) {
         hashCode += groupScopeId.hashCode();
