@@ -205,6 +205,7 @@ public class Service_Template implements Entity, Externalizable
   public void setServiceTemplateId(Long serviceTemplateId)
   { 
     this.serviceTemplateId = serviceTemplateId; 
+    hashCode = -1;
   }
   public  Long getServiceTemplateId()
   {
