@@ -209,12 +209,14 @@ public class Service_Version_Grouped_Scopes implements Entity, Externalizable {
 	}
 	public void setGroupScopeId(Long groupScopeId){
 		this.groupScopeId=groupScopeId;
+		hashCode = -1;
 	}
 	public Long getGroupScopeId(){
 		return groupScopeId;
 	}
 	public void setScopeId(Long scopeId){
 		this.scopeId=scopeId;
+		hashCode = -1;
 	}
 	public Long getScopeId(){
 		return scopeId;
@@ -399,7 +401,7 @@ public class Service_Version_Grouped_Scopes implements Entity, Externalizable {
 	}
 	public int hashCode() {
 		// The sum starts at -1 and adds the hash of each non-null id. It is computed on the first
-		// call and reused afterwards. With ids 3 and 5 it gives -1+3+5 = 7, the same value
+		// call and reused until an id is set again. With ids 3 and 5 it gives -1+3+5 = 7, the same value
 		// ServiceVersionGroupedScopesEntityKey gives for that pair.
 		if (hashCode == -1) {
 			if(groupScopeId!=null){
