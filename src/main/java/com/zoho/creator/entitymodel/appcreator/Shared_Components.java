@@ -209,6 +209,7 @@ public class Shared_Components implements Entity,Externalizable {
   
   public void setPageComponentId(Long pageComponentId) {
     this.pageComponentId = pageComponentId;
+    this.hashCode = (-1);
   }
   
   public Long getPageComponentId()
@@ -218,6 +219,7 @@ public class Shared_Components implements Entity,Externalizable {
   
   public void setResourceId(Long resourceId) {
     this.resourceId = resourceId;
+    this.hashCode = (-1);
   }
   
   public Long getResourceId()
@@ -414,7 +416,7 @@ public class Shared_Components implements Entity,Externalizable {
   }
   
   /**
-   * Computed once, while the cached value is still -1, by adding each non-null id to -1. For ids 3
+   * Computed while the cached value is -1 (it is reset whenever an id is set), by adding each non-null id to -1. For ids 3
    * and 5 this gives -1 + 3 + 5 = 7, the same value as the entity key for those ids. With both ids
    * null it stays -1.
    */
