@@ -267,6 +267,7 @@ public class Signed_App_File_Mapping implements Entity,Externalizable{
 
     public void setSignedappId(Long signedappId){
         this.signedappId = signedappId;
+        this.hashCode = -1;
     }
 
     public Long getSignedappId(){
@@ -275,6 +276,7 @@ public class Signed_App_File_Mapping implements Entity,Externalizable{
 
     public void setFileId(Long fileId){
         this.fileId = fileId;
+        this.hashCode = -1;
     }
 
     public Long getFileId(){
