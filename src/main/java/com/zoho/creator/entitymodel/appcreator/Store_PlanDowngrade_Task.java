@@ -136,6 +136,7 @@ public class Store_PlanDowngrade_Task implements Entity,Externalizable{
   }
   public void setInstanceId(Long instanceId){
     this.instanceId = instanceId;
+    hashCode = -1;
 
   }
   public Long getInstanceId(){
@@ -144,6 +145,7 @@ public class Store_PlanDowngrade_Task implements Entity,Externalizable{
   }
   public void setZctransId(Long zctransId){
     this.zctransId = zctransId;
+    hashCode = -1;
 
   }
   public Long getZctransId(){
