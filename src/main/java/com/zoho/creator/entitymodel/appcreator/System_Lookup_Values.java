@@ -237,6 +237,7 @@ public class System_Lookup_Values implements Entity, Externalizable {
 
     public void setFormComponentId(Long formComponentId) {
         this.formComponentId = formComponentId;
+        this.hashCode = -1;
     }
 
     public Long getFormComponentId() {
@@ -246,6 +247,7 @@ public class System_Lookup_Values implements Entity, Externalizable {
 
     public void setResourceId(Long resourceId) {
         this.resourceId = resourceId;
+        this.hashCode = -1;
     }
 
     public Long getResourceId() {
