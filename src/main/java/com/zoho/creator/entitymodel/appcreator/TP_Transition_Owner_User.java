@@ -213,6 +213,7 @@ public class TP_Transition_Owner_User implements Entity, Externalizable {
 
 	public void setTransitionId(Long transitionId){
 		this.transitionId = transitionId;
+		this.hashCode = -1;
 	}
 
 	public Long getTransitionId(){
@@ -221,6 +222,7 @@ public class TP_Transition_Owner_User implements Entity, Externalizable {
 
 	public void setUserId(Long userId){
 		this.userId = userId;
+		this.hashCode = -1;
 	}
 
 	public Long getUserId(){
@@ -423,7 +425,7 @@ public class TP_Transition_Owner_User implements Entity, Externalizable {
 	}
 
 	public int hashCode(){
-		// The sum is computed on the first call and kept in the field; for transitionId 5 and
+		// The sum is computed on the first call after an id is set and kept in the field; for transitionId 5 and
 		// userId 7 it is -1 + 5 + 7 = 11, and a null id adds nothing.
 		if(this.hashCode == -1){
 
