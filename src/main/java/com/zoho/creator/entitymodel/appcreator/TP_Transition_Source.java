@@ -292,6 +292,7 @@ public class TP_Transition_Source implements Entity,Externalizable{
      */  
 	public void setSourceStageId(Long sourceStageId){
         this.sourceStageId = sourceStageId;
+        this.hashCode = -1;
     } 
     
     /**
@@ -308,6 +309,7 @@ public class TP_Transition_Source implements Entity,Externalizable{
      */  
 	public void setTransitionId(Long transitionId){
         this.transitionId = transitionId;
+        this.hashCode = -1;
     } 
     
     /**
