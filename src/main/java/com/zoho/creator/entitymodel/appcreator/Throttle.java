@@ -190,6 +190,7 @@ public class Throttle implements Entity,Externalizable{
 	public void setThrottleId(Long throttleId)
 	{
 		this.throttleId = throttleId;
+		hashCode = -1;
 	}
 
 
@@ -343,7 +344,7 @@ public class Throttle implements Entity,Externalizable{
 	}
 
 	/**
-	 * Computed once from the id and cached, with -1 meaning not yet computed. Id 7 gives -1 + 7 =
+	 * Computed from the id and cached until the id is set again, with -1 meaning not yet computed. Id 7 gives -1 + 7 =
 	 * 6. TYPE is ignored, which keeps the hash consistent with equals.
 	 */
 	public int hashCode()
