@@ -275,6 +275,7 @@ public class Transition_Owner_Profile implements Entity,java.io.Externalizable
   public void setTransitionId(Long transitionId)
   {
     this.transitionId=transitionId;
+    hashCode=-1;
   }
 
   /**
@@ -291,6 +292,7 @@ public class Transition_Owner_Profile implements Entity,java.io.Externalizable
   public void setProfileId(Long profileId)
   {
     this.profileId=profileId;
+    hashCode=-1;
   }
 
   /**
@@ -537,8 +539,8 @@ public class Transition_Owner_Profile implements Entity,java.io.Externalizable
    */
   public int hashCode()
   {
-    // The value -1 means "not yet computed". Once computed, the sum is kept, and the setters leave
-    // it in place. Null ids add nothing to the sum.
+    // The value -1 means "not yet computed". Once computed, the sum is kept until a setter resets
+    // it. Null ids add nothing to the sum.
     if(hashCode!=-1){
       return hashCode;
     }
