@@ -226,6 +226,7 @@ public class User_Components implements Entity, Externalizable {
 
 	public void setUserId(Long userId) {
 		this.userId = userId;
+		hashCode = -1;
 	}
 
 	public Long getUserId() {
@@ -234,6 +235,7 @@ public class User_Components implements Entity, Externalizable {
 
 	public void setPageComponentId(Long pageComponentId) {
 		this.pageComponentId = pageComponentId;
+		hashCode = -1;
 	}
 
 	public Long getPageComponentId() {
@@ -427,8 +429,8 @@ public class User_Components implements Entity, Externalizable {
 	@Override
 	public int hashCode() {
 		// The hash is computed on the first call and then cached, with -1 meaning "not yet
-		// computed". Set both ids before the first call, because later setter calls do not refresh
-		// the cached value. Example: userId 5 and pageComponentId 7 give -1 + 5 + 7 = 11.
+		// computed". The id setters reset the cached value, so it is recomputed after a change.
+		// Example: userId 5 and pageComponentId 7 give -1 + 5 + 7 = 11.
 		if (hashCode == -1) {
 			if (this.userId != null) {
 				hashCode += this.userId.hashCode();
