@@ -220,6 +220,7 @@ public class User_Profiles implements Entity, Externalizable {
   
   public void setMyappuserId(Long myappuserId){
     this.myappuserId=myappuserId;
+    this.hashCode=-1;
     
   }
   
@@ -229,6 +230,7 @@ public class User_Profiles implements Entity, Externalizable {
   
   public void setProfileId(Long profileId){
     this.profileId=profileId;
+    this.hashCode=-1;
     
   }
   
