@@ -58,7 +58,7 @@ public class UpdateBlueprintTool extends JavaTool {
             }
 
             if(blueprintPropObj.has("new_display_name")){
-                blueprintDetails.put("display_name", blueprintPropObj.getString("new_display_name"));
+                blueprintPropObj.put("display_name", blueprintPropObj.getString("new_display_name"));
             }
 
             BlueprintService blueprintService = new BlueprintService(appLinkName, formLinkName, blueprintLinkName);
