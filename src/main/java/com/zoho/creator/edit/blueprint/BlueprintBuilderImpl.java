@@ -21,6 +21,7 @@ import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.DataAccessException;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Row;
+import com.adventnet.persistence.internal.UniqueValueHolder;
 import com.google.common.collect.Iterators;
 import com.zoho.commons.db.rdbms.criteria.ZCCriteria;
 import com.zoho.creator.approval.ApprovalUtil;
@@ -1477,6 +1478,8 @@ public class BlueprintBuilderImpl implements BlueprintBuilderBean {
 			if (promptActionBean.getActionType() == 1) {
 				PromptActionPopulation promptActionPopulation = PromptActionAPI.getInstance();
 				promptActionPopulation.populateFormAction((FormPromptActionBean) promptActionBean);
+				// The old action was deleted and a new id generated, so the transition must point to it.
+				promptActionBean.setActionId((Long) ((UniqueValueHolder) promptActionBean.getActionIdUVH()).getValue());
 			} else if(promptActionBean.getActionType() == 0 && promptActionBean.getActionId() != null){
 				PromptActionPopulation promptActionPopulation = PromptActionAPI.getInstance();
 				promptActionPopulation.deleteAction(promptActionBean.getActionId());
