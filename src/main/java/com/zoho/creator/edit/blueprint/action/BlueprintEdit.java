@@ -346,6 +346,7 @@ public class BlueprintEdit extends ApplicationEditBean {
 			}
 		} catch(Exception ex) {
 			logger.log(Level.SEVERE, ex.getMessage(), ex);
+			throw new RuntimeException(ex);
 		}
 		return getSuccess();
 	}
