@@ -421,7 +421,7 @@ public class BlueprintAIEditImpl {
 					String fieldLinkName = ComponentDraftUtil.getFieldLinkName(showOnlyField);
 					promptActionBean.addDisplayField(fieldLinkName);
 				}
-				promptActionBean.setSkipWorkflows(transition.isDuringWorkflowsEnabled());
+				promptActionBean.setSkipWorkflows(!transition.isDuringWorkflowsEnabled());
 			}
 			singleTransitionBean.setDuringActionData(promptActionBean);
 		}
