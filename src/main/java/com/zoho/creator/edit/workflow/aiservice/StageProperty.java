@@ -67,6 +67,6 @@ public class StageProperty extends LLMProperty<StageProperty> {
                 "The position of the stage in the chart.");
         stageVsChartPosition.setRequiredForAdd(false);
         stageVsChartPosition.setRequiredForUpdate(false);
-        stageVsChartPosition.setAllowedValuesRegex("^[a-zA-Z][a-zA-Z0-9_]{0,48}[a-zA-Z0-9]$");
+        stageVsChartPosition.setAllowedValuesRegex("^\\[?\\s*-?\\d+(\\.\\d+)?(\\s*,\\s*-?\\d+(\\.\\d+)?)*\\s*\\]?$");
     }
 }
