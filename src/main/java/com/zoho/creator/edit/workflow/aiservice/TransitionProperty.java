@@ -88,8 +88,8 @@ public class TransitionProperty extends LLMProperty<TransitionProperty>
 		TransitionProperty criteriaProp = new TransitionProperty(TransitionPropertyConstants.PRE_CRITERIA, java.lang.String.class, "setTransitionCriteria", "The criteria of the transition process.");
 		criteriaProp.setRequiredForAdd(false);
 		criteriaProp.setRequiredForUpdate(false);
-		// Criteria share the 1 to 50 character single-line limit used for names.
-		criteriaProp.setAllowedValuesRegex("^.{1,50}$");
+		// The criteria text must be non-empty and on one line.
+		criteriaProp.setAllowedValuesRegex("^.+$");
 		
 		
 		TransitionProperty ownerDataProp = new TransitionProperty(TransitionPropertyConstants.OWNER_DATA, Map.class, "setOwnerData", "The owner data of the transition process.");
