@@ -78,7 +78,7 @@ public class ReportWorkflowProperty extends LLMProperty<ReportWorkflowProperty>
     ReportWorkflowProperty workflowStatus=new ReportWorkflowProperty(STATUS,Boolean.class,SET_WORKFLOW_STATUS,
         STATUS_DESC);
     workflowStatus.setRequiredForAdd(true);
-    workflowStatus.setRequiredForUpdate(true);
+    workflowStatus.setRequiredForUpdate(false);
     // The type is Boolean, but the allowed values are listed as the strings "true" and "false".
     workflowStatus.setAllowedValues(new String[]{"true","false"});
   }
