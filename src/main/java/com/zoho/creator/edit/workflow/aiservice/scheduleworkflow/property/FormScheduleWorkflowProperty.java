@@ -75,7 +75,7 @@ public class FormScheduleWorkflowProperty extends LLMProperty<FormScheduleWorkfl
         );
 
         workflowStatus.setRequiredForAdd(true);
-        workflowStatus.setRequiredForUpdate(true);
+        workflowStatus.setRequiredForUpdate(false);
 
         workflowStatus.setAllowedValues(new String[]{"true", "false"});
 
