@@ -939,7 +939,7 @@ public class LDAP_Directory implements Entity , java.io.Externalizable
 		sb.append(comma);
 		sb.append("PASSWORD");
 		sb.append(equal);
-		sb.append(getPassword());
+		sb.append(getPassword() == null ? null : "****");
 		sb.append(comma);
 		sb.append("STATUS");
 		sb.append(equal);
