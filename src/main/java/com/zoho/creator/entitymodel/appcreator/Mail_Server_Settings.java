@@ -824,7 +824,7 @@ public class Mail_Server_Settings implements Entity, Externalizable {
 		returnStringBuilder.append(comma);
 		returnStringBuilder.append("PASSWORD");
 		returnStringBuilder.append(equal);
-		returnStringBuilder.append(this.getPassword());
+		returnStringBuilder.append(this.getPassword() == null ? null : "****");
 		returnStringBuilder.append(comma);
 		returnStringBuilder.append("SECURE_CONNECTION_PROTOCOL");
 		returnStringBuilder.append(equal);
