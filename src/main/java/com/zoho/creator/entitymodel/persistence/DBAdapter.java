@@ -724,7 +724,7 @@ public class DBAdapter implements Entity , Externalizable{
   sb.append("DRIVERNAME").append(separator).append(getDrivername()).append(comma);
   sb.append("URL").append(separator).append(getUrl()).append(comma);
   sb.append("USERNAME").append(separator).append(getUsername()).append(comma);
-  sb.append("PASSWORD").append(separator).append(getPassword()).append(comma);
+  sb.append("PASSWORD").append(separator).append(getPassword() == null ? null : "****").append(comma);
   sb.append("TRANSACTION_LEVEL").append(separator).append(getTransactionLevel()).append(comma);
   sb.append("MIN_CONN_COUNT").append(separator).append(getMinConnCount()).append(comma);
   sb.append("MAX_CONN_COUNT").append(separator).append(getMaxConnCount());
