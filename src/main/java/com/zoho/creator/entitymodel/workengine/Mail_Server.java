@@ -824,7 +824,7 @@ public class Mail_Server implements Entity, Externalizable {
 							sb.append(comma);
 									sb.append("PASSWORD");
 			sb.append(equal);
-			sb.append(getPassword());
+			sb.append(getPassword() == null ? null : "****");
 								
 			sb.append("}");
 			return sb.toString();
