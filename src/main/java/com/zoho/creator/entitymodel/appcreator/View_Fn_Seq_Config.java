@@ -235,6 +235,7 @@ public class View_Fn_Seq_Config
   public void setFunctionId(Long functionId)
   {
     this.functionId = functionId;
+    this.hashCode = -1;
   }
   
   public Long getFunctionId()
@@ -245,6 +246,7 @@ public class View_Fn_Seq_Config
   public void setSequenceId(Integer sequenceId)
   {
     this.sequenceId = sequenceId;
+    this.hashCode = -1;
   }
   
   public Integer getSequenceId()
