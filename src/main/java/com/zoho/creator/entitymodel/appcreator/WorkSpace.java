@@ -192,6 +192,7 @@ import org.apache.commons.lang.ArrayUtils;
 	public void setWorkspaceId( Long workspaceId )
 	{
 		this.workspaceId= workspaceId ;
+		this.hashCode = -1;
 	}
 	/** 
 	 * <p>
@@ -397,7 +398,7 @@ import org.apache.commons.lang.ArrayUtils;
 	@Override
 	public int hashCode()
 	{
-		// The hash is computed once from workspaceId and then kept, and the setters do not reset
+		// The hash is computed once from workspaceId and kept until setWorkspaceId resets
 		// it. It starts from -1, so an id of 5 gives -1 + 5 = 4, and a null id leaves -1. An id
 		// whose hash is 0 also leaves -1, so the sum is redone on every call with the same result.
 		if(this.hashCode == -1)
