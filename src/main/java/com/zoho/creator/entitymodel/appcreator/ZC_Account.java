@@ -163,6 +163,7 @@ public com.zoho.creator.entitymodel.Entity getCopy(com.zoho.creator.entitymodel.
 	  public void setZcAccountId(Long zcAccountId)
 	{
 		this.zcAccountId=zcAccountId;
+		this.hashCode = -1;
 	}
 
 	public Long getZcAccountId()
