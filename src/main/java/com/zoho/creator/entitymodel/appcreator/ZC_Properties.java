@@ -223,6 +223,7 @@ public class ZC_Properties implements Entity, Externalizable
 	public void setZcKey(String zcKey)
 	{
 		this.zcKey = zcKey;
+		hashCode = -1;
 	}
 
 	public String getZcKey()
