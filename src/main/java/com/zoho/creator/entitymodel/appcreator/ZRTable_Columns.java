@@ -276,6 +276,7 @@ public class ZRTable_Columns implements Entity, Externalizable {
    */  
   public void setColumnId(Long columnId){
     this.columnId = columnId;
+    this.hashCode = -1;
   }
   
   /**
@@ -723,8 +724,8 @@ public class ZRTable_Columns implements Entity, Externalizable {
   @Override
   public int hashCode() {
     // The hash is computed once, on the first call made while columnId is set, and cached in the
-    // field; -1 means "not yet computed". With columnId 5 the result is -1 + 5 = 4. Later calls to
-    // setColumnId or update do not change the cached value. When columnId is null the method
+    // field; -1 means "not yet computed". With columnId 5 the result is -1 + 5 = 4. Calls to
+    // setColumnId, which update also uses, clear the cached value. When columnId is null the method
     // returns -1 without caching anything.
     if(hashCode == -1 && columnId != null) {
       hashCode += columnId.hashCode();
