@@ -213,6 +213,7 @@ public class AllowedPattern implements Entity, Externalizable {
 	 */
 	public void setColumnId(Long columnId) {
 		this.columnId = columnId;
+		this.hashCode = -1;
 	}
 
 	/**
