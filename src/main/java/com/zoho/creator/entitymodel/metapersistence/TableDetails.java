@@ -228,6 +228,7 @@ public class TableDetails implements Entity, Externalizable {
 
     public void setTableId(Long p_tableId){
         this.tableId = p_tableId;
+        this.hashCode = -1;
     }
 
     public Long getTableId(){
