@@ -249,6 +249,7 @@ public Object get(String columnName)
 public void setUniqueConsId(Long uniqueConsId)
 {
 	this.uniqueConsId = uniqueConsId;
+	this.hashCode = -1;
 }
 public Long getUniqueConsId()
 {
@@ -257,6 +258,7 @@ public Long getUniqueConsId()
 public void setColumnId(Long columnId)
 {
 	this.columnId = columnId;
+	this.hashCode = -1;
 }
 public Long getColumnId()
 {
