@@ -266,6 +266,7 @@ public class Criteria implements Entity, Externalizable{
 	public void setQueryid(Long queryid)
 	{
 		this.queryid=queryid;
+		this.hashCode = -1;
 	}
 
 	public Long getQueryid()
@@ -276,6 +277,7 @@ public class Criteria implements Entity, Externalizable{
 	public void setCriteriaid(Long criteriaid)
 	{
 		this.criteriaid=criteriaid;
+		this.hashCode = -1;
 	}
 
 	public Long getCriteriaid()
