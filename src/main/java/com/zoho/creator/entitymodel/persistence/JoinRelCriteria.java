@@ -674,22 +674,22 @@ public class JoinRelCriteria implements Entity, Externalizable {
 	}
 	/**
 	 * The result is -1 plus the hashes of the non-null key fields. For example, keys 5, 7, 9 give
-	 * -1 + 5 + 7 + 9 = 20. It is computed only while the field is -1 and then kept, so changing a
-	 * key field afterwards does not change the value.
+	 * -1 + 5 + 7 + 9 = 20. It is recomputed on every call, so it follows changes to the key
+	 * fields.
 	 */
 	public int hashCode() {
-		if (this.hashCode == -1) {
-			if (this.queryid != null) {
-				hashCode += this.queryid.hashCode();
-			}
-			if (this.criteriaid != null) {
-				hashCode += this.criteriaid.hashCode();
-			}
-			if (this.relationalcriteriaid != null) {
-				hashCode += this.relationalcriteriaid.hashCode();
-			}
+		int hashValue = -1;
+		if (this.queryid != null) {
+			hashValue += this.queryid.hashCode();
 		}
-		return hashCode;
+		if (this.criteriaid != null) {
+			hashValue += this.criteriaid.hashCode();
+		}
+		if (this.relationalcriteriaid != null) {
+			hashValue += this.relationalcriteriaid.hashCode();
+		}
+		this.hashCode = hashValue;
+		return hashValue;
 	}
 	/**
 	 * Produces text such as JoinRelCriteria={QUERYID=5,CRITERIAID=7,...}, with null printed as
