@@ -442,6 +442,7 @@ private SelectTable queryidTablealiasBean;
 		public void setQueryid(Long queryid){
 
 			this.queryid = queryid;
+			this.hashCode = -1;
 
 		}
 
@@ -458,6 +459,7 @@ private SelectTable queryidTablealiasBean;
 		public void setCriteriaid(Long criteriaid){
 
 			this.criteriaid = criteriaid;
+			this.hashCode = -1;
 
 		}
 
@@ -474,6 +476,7 @@ private SelectTable queryidTablealiasBean;
 		public void setRelationalcriteriaid(Long relationalcriteriaid){
 
 			this.relationalcriteriaid = relationalcriteriaid;
+			this.hashCode = -1;
 
 		}
 
@@ -1211,7 +1214,7 @@ public SelectTable getQueryidTablealiasBean(){
         }
         
          /**
-          * Computed once and then kept in the field, used as a cache while it holds -1. The sum
+          * Computed once and kept in the field until a key setter resets it to -1. The sum
           * starts at -1 and adds the hash of each non-null key field, so ids 1, 2 and 3 give
           * -1+1+2+3 = 5. That is the same value RelationalCriteriaEntityKey gives for those ids. A
           * sum that happens to land on -1 is recomputed on every call, with the same result each
