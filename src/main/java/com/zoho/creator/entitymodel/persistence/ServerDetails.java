@@ -207,6 +207,7 @@ public class ServerDetails implements Entity,Externalizable{
 	 */
 	public void setServerid(Long serverid) {
 		this.serverid = serverid; 
+		hashCode = -1;
 	}
 
 	/**
