@@ -165,6 +165,7 @@ public class ServerStatus implements Entity, Externalizable
     public void setServerid(Long serverid)
     {
         this.serverid = serverid;
+        this.hashCode = -1;
     }
     public Long getServerid()
     {
