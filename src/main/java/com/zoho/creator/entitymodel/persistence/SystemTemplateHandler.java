@@ -197,6 +197,7 @@ public java.lang.Object get(java.lang.String columnName)
 public void setHandlerId(Long handlerId)
 {
 	this.handlerId = handlerId;
+	this.hashCode = -1;
 
 }
 
