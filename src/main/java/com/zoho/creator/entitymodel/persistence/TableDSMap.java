@@ -243,6 +243,7 @@ public class TableDSMap implements Entity, Externalizable
 
     public void setTablename(String tablename) {
         this.tablename = tablename; 
+        this.hashCode = -1;
     }
 
     public String getTablename() {
@@ -251,6 +252,7 @@ public class TableDSMap implements Entity, Externalizable
 
     public void setDsname(String dsname) {
         this.dsname = dsname; 
+        this.hashCode = -1;
     }
 
     public String getDsname() {
@@ -496,8 +498,8 @@ public class TableDSMap implements Entity, Externalizable
 	}
 
 	/**
-	 * Computed on first call from the values held then. A null field adds nothing, so with both
-	 * fields null the result is -1.
+	 * Computed on first call from the values held then, and again after setTablename or setDsname
+	 * runs. A null field adds nothing, so with both fields null the result is -1.
 	 */
 	public int hashCode(){
 		if(this.hashCode == -1)
