@@ -169,6 +169,7 @@ public class Arguments implements Entity, Externalizable
 	
 	public void setArgumentId(Long argumentId) {
 		this.argumentId = argumentId;
+		this.hashCode = -1;
 	}
 	
 	public Long getArgumentId() {
