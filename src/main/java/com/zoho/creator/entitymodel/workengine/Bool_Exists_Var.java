@@ -677,17 +677,17 @@ public class Bool_Exists_Var implements Entity, Externalizable
 	}
 
 	/**
-	 * The hash is cached in the field and is -1 while the id is null. For a non-null id it is the
-	 * id's hash minus one, so id 5 gives -1 + 5 = 4. It is computed only while the field still
-	 * holds -1, so later id changes keep the first value.
+	 * The hash is -1 while the id is null. For a non-null id it is the id's hash minus one, so
+	 * id 5 gives -1 + 5 = 4. It is computed on each call, so it follows later id changes.
 	 */
 	public int hashCode()
 	{
-		if(hashCode==-1 && this.booleanExpressionId!=null)
+		int hash = -1;
+		if(this.booleanExpressionId!=null)
 		{
-			hashCode+=this.booleanExpressionId.hashCode();
+			hash+=this.booleanExpressionId.hashCode();
 		}
-		return hashCode;
+		return hash;
 	}
 
 	/**
