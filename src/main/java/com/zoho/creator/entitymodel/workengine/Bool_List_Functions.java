@@ -207,6 +207,7 @@ public class Bool_List_Functions implements Entity, Externalizable {
 
 	public void setBooleanExpressionId(Long booleanExpressionId) {
 		this.booleanExpressionId = booleanExpressionId;
+		this.hashCode = -1;
 	}
 
 	public Long getBooleanExpressionId() {
@@ -511,12 +512,12 @@ public class Bool_List_Functions implements Entity, Externalizable {
 	 * The value depends only on booleanExpressionId and is the key's hash minus one. For example,
 	 * id 5 gives Long.hashCode 5 plus the initial -1, so 4, while BoolListFunctionsEntityKey for
 	 * the same id hashes to 5. A null id returns -1 without caching. An id whose hash is 0 also
-	 * leaves -1, so the sum is redone on every call. Once a value other than -1 is stored, later
-	 * changes to booleanExpressionId no longer change the hash.
+	 * leaves -1, so the sum is redone on every call. Once a value other than -1 is stored, it is
+	 * kept until setBooleanExpressionId clears it, so the hash follows the current id.
 	 */
 	@Override
 	public int hashCode() {
-		// The hash is added to the initial -1 once and then kept.
+		// The hash is added to the initial -1 once and then kept until the id is set again.
 		if(this.hashCode == -1 && booleanExpressionId != null) {
 			this.hashCode += booleanExpressionId.hashCode();
 		}
