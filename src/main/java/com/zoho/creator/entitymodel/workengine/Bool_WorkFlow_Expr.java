@@ -281,6 +281,7 @@ public class Bool_WorkFlow_Expr implements Entity, Externalizable {
 	public void setBooleanExpressionId(Long booleanExpressionId)
 	{
 		this.booleanExpressionId = booleanExpressionId;
+		hashCode = -1;
 
 	}
 
