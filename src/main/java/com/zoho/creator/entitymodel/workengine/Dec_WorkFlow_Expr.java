@@ -545,6 +545,7 @@ public class Dec_WorkFlow_Expr implements Entity,Externalizable
   public void setDecimalExpressionId(Long decimalExpressionId)
   {
     this.decimalExpressionId = decimalExpressionId;
+    this.hashCode = -1;
   }
   /*
   * getter method for the field workflowTemplateId
