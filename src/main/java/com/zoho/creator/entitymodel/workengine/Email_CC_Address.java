@@ -275,6 +275,7 @@ public class Email_CC_Address implements Entity, Externalizable
 	public void setTaskTemplateId(Long taskTemplateId)
 	{
 		this.taskTemplateId = taskTemplateId;
+		this.hashCode = -1;
 	}
 
 	public Long  getTaskTemplateId()
@@ -289,6 +290,7 @@ public class Email_CC_Address implements Entity, Externalizable
 	public void setCcAddressExprId(Long ccAddressExprId)
 	{
 		this.ccAddressExprId = ccAddressExprId;
+		this.hashCode = -1;
 	}
 
 	public Long  getCcAddressExprId()
@@ -539,7 +541,7 @@ public class Email_CC_Address implements Entity, Externalizable
 	@Override
 	public int hashCode()
 	{
-		// The hash is computed once and reused. The setters do not reset it. A null id adds
+		// The hash is computed once and reused. The id setters reset it. A null id adds
 		// nothing, so with both ids null the result stays -1 and is recomputed on each call.
 		if(this.hashCode == -1){
 			if(this.taskTemplateId != null)
