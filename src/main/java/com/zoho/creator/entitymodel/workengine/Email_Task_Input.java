@@ -234,6 +234,7 @@ public class Email_Task_Input implements Entity , Externalizable
 	public void setInputId(Long inputId)
 	{
 		this.inputId = inputId;
+		this.hashCode = -1;
 	}
 
 	public Long getInputId()
@@ -609,7 +610,7 @@ public class Email_Task_Input implements Entity , Externalizable
 	/**
 	 * The cached value is inputId.hashCode() - 1, so inputId 5 gives 4. A null id leaves -1, which
 	 * is also the result for inputId 0. Either way the value is recomputed on each call, with the
-	 * same outcome. Once cached, the value is kept even if setInputId later changes the id.
+	 * same outcome. setInputId clears the cached value, so the next call recomputes it.
 	 */
 	public int hashCode()
 	{
