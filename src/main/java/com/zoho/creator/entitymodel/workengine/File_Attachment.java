@@ -247,6 +247,7 @@ public class File_Attachment implements Entity,Externalizable  {
 	public void setAttachmentId(Long attachmentId) {
 	
 		this.attachmentId = attachmentId;
+		this.hashCode = -1;
 	}
 	
 	public Long getAttachmentId() {
@@ -257,6 +258,7 @@ public class File_Attachment implements Entity,Externalizable  {
 	public void setStringExpressionId(Long stringExpressionId) {
 	
 		this.stringExpressionId = stringExpressionId;
+		this.hashCode = -1;
 	}
 	
 	public Long getStringExpressionId() {
