@@ -274,6 +274,7 @@ public class Java_Api_Arguments implements Entity, Externalizable
 	public void setTaskTemplateId(Long taskTemplateId)
 	{
 		this.taskTemplateId = taskTemplateId;
+		this.hashCode = -1;
 	}
 	
 	/**
@@ -292,6 +293,7 @@ public class Java_Api_Arguments implements Entity, Externalizable
 	public void setExternalVariableName(String externalVariableName)
 	{
 		this.externalVariableName = externalVariableName;
+		this.hashCode = -1;
 	}
 	
 	/**
