@@ -220,6 +220,7 @@ public class Map_List_Functions implements Entity, Externalizable
 	public void setMapExpressionId(Long mapExpressionId)
 	{
 		this.mapExpressionId = mapExpressionId;
+		hashCode = -1;
 	}
 
 	public Long getMapExpressionId()
@@ -549,7 +550,7 @@ public class Map_List_Functions implements Entity, Externalizable
 	{
 		// The hash is cached in the field, with -1 meaning "not yet computed". It is computed only
 		// once the id is set. It is -1 plus the id's hash, so an id of 5L caches 4. An id whose
-		// hash is 0 also yields -1, so it is recomputed on every call. The cache is never reset
+		// hash is 0 also yields -1, so it is recomputed on every call. The cache is reset
 		// when setMapExpressionId is called.
 		if (hashCode == -1 && this.mapExpressionId != null) {
 			hashCode = hashCode + this.mapExpressionId.hashCode();
