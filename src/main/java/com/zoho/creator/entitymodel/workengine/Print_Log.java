@@ -271,6 +271,7 @@ public class Print_Log implements Entity, Externalizable
 	public void setPrintId(Long printId)
 	{
 		this.printId = printId;
+		this.hashCode = -1;
 	}
 
 	/** 
@@ -608,8 +609,8 @@ public class Print_Log implements Entity, Externalizable
 	{
 		// The hash is cached in the field, with -1 meaning "not yet computed". For printId 5 it
 		// becomes -1 + 5 = 4 and is reused on every later call. When printId is null, or its hash
-		// is 0 (printId 0 gives -1 + 0 = -1), the field stays -1 and -1 is returned. Only the
-		// constructors reset the field to -1; setPrintId does not.
+		// is 0 (printId 0 gives -1 + 0 = -1), the field stays -1 and -1 is returned. The
+		// constructors and setPrintId reset the field to -1.
 		if ((-1 == this.hashCode) && printId != null) {
 			this.hashCode += printId.hashCode();
 		}
