@@ -253,6 +253,7 @@ public class Rename_Operator implements Entity, Externalizable {
 
   public void setViewId(Long viewId) {
     this.viewId = viewId;
+    this.hashCode = -1;
   }
 
   public Long getViewId() {
@@ -261,6 +262,7 @@ public class Rename_Operator implements Entity, Externalizable {
 
   public void setRelvarId(Long relvarId) {
     this.relvarId = relvarId;
+    this.hashCode = -1;
   }
 
   public Long getRelvarId() {
@@ -269,6 +271,7 @@ public class Rename_Operator implements Entity, Externalizable {
 
   public void setAttributeName(String attributeName) {
     this.attributeName = attributeName;
+    this.hashCode = -1;
   }
 
   public String getAttributeName() {
@@ -552,8 +555,8 @@ public class Rename_Operator implements Entity, Externalizable {
   }
 
   public int hashCode() {
-    // The hash is summed once from -1 and then kept, so setter calls made after the first
-    // hashCode() call do not change it. For example, viewId 10, relvarId 20 and a null
+    // The hash is summed from -1 and then kept until a key column setter clears it, so it
+    // follows the current key values. For example, viewId 10, relvarId 20 and a null
     // attributeName give -1 + 10 + 20 = 29. A sum that comes out as exactly -1 is recomputed on
     // each call but gives the same value.
     if(hashCode == -1) {
