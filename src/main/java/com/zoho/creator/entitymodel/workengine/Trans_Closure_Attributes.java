@@ -257,6 +257,7 @@ public class Trans_Closure_Attributes implements Entity,Externalizable
 	public void setViewId(Long viewId)
 	{
 			this.viewId=viewId;
+			this.hashCode=-1;
 	}
 	
 	public Long getViewId()
@@ -580,7 +581,7 @@ public class Trans_Closure_Attributes implements Entity,Externalizable
 		// The hash is cached in this field, and -1 means it has not been computed. Once viewId is
 		// non-null the result is viewId.hashCode() minus one, so viewId 5 gives 4. A null viewId
 		// returns -1 and caches nothing. viewId 0 also yields -1, so it is recomputed on every
-		// call with the same result. Later changes to viewId leave a cached value as it is.
+		// call with the same result. setViewId clears any cached value.
 		if(hashCode==-1&&this.viewId!=null)
 		{
 			hashCode+=this.viewId.hashCode();
