@@ -195,6 +195,7 @@ public class Workflow_Path implements Entity, Externalizable {
 	public void setPathId(Long pathId)
 	{
 		this.pathId = pathId;
+		this.hashCode = -1;
 	}
 	
 	public Long getPathId()
