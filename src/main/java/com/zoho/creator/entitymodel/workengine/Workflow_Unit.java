@@ -165,6 +165,7 @@ public class Workflow_Unit implements Entity,Externalizable{
 
 	public void setWorkflowUnitId(Long workflowUnitId){
 		this.workflowUnitId=workflowUnitId;
+		hashCode=-1;
 	}
 
 	public Long getWorkflowUnitId(){
@@ -268,7 +269,7 @@ public class Workflow_Unit implements Entity,Externalizable{
 
 	/**
 	 * The cache starts at -1 and is only filled when still -1, so it holds the id's hash minus one
-	 * (id 5 gives 4). Once filled it is kept even if the id changes later. A null id returns -1
+	 * (id 5 gives 4). Setting a new id clears the cache so it is filled again. A null id returns -1
 	 * and is retried on each call.
 	 */
 	public int hashCode(){
