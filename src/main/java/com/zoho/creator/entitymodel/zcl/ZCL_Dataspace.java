@@ -185,6 +185,7 @@ public class ZCL_Dataspace implements Entity, Externalizable {
 
 	public void setZclDataspaceId(Long zclDataspaceId) {
 		this.zclDataspaceId = zclDataspaceId;
+		hashCode = -1;
 	}
 
 	public Long getZclDataspaceId() {
