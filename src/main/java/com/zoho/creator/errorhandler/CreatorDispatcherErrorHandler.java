@@ -350,7 +350,7 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
         response.setContentType("application/"+format);
         // Closing the writer also closes the response stream, so nothing can be written after this
         // point. A write failure is only logged, and the mapped code is still returned.
-        try(Writer writer = new BufferedWriter(new OutputStreamWriter(response.getOutputStream()))){
+        try(Writer writer = new BufferedWriter(new OutputStreamWriter(response.getOutputStream(), "UTF-8"))){
             writer.write(value);  
         }catch(Exception ex){
             logger.log(Level.SEVERE, "Exception Occurred",ex);
@@ -377,6 +377,8 @@ public class CreatorDispatcherErrorHandler extends DefaultDispatcherErrorHandler
 		build.append("</error>");
 		}catch(Exception e){
 			build = new StringBuilder();
+			build.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n");
+			build.append("<response>");
 			build.append("<error Code=\"2930\">");
 			if(json.has("description")){
 			    build.append("<description>Error Occurred. We are sorry for the inconvenience.</description>");
