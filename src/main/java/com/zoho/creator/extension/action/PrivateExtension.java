@@ -11,6 +11,8 @@ import com.zoho.creator.live.util.LiveUtil;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -86,9 +88,17 @@ public class PrivateExtension extends Extension {
 		
 		// Construct the query string from the map
 	    String queryString = queryParams.entrySet().stream()
-	                              .map(entry -> entry.getKey() + "=" + entry.getValue())
+	                              .map(entry -> entry.getKey() + "=" + encodeQueryValue(entry.getValue()))
 	                              .collect(Collectors.joining("&"));
 		return String.format("https://%s/userhome/%s/admindashboard#/operations/marketplace?%s", zcDomainName, workspaceName, queryString);
+	}
+
+	private static String encodeQueryValue(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Override
