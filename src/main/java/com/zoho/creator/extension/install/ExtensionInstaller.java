@@ -50,7 +50,7 @@ public class ExtensionInstaller {
         String linkName = extensionName;
         int count = 1;
         linkName = AppCreatorUtil.replaceSpace(linkName);
-        while (linkNames.contains(linkName)) {
+        while (linkNames.contains(linkName.toLowerCase())) {
             // Counters pile up rather than replace each other. If "crm" and "crm1" are both taken,
             // the result is "crm12", not "crm2".
             linkName = linkName + count;
