@@ -523,7 +523,7 @@ public class ExtensionUtil {
         HttpClientFactory httpClientFactory = HttpClientFactory.getInstance(dcAPI, HttpClientFactory.HttpMethod.GET);
         httpClientFactory.setParams(params);
         httpClientFactory.setHeaders(header);
-        LOGGER.log(Level.SEVERE, "DC SYNC REQUEST URL :: {0}", httpClientFactory.getUrl());
+        LOGGER.log(Level.SEVERE, "DC SYNC REQUEST URL :: {0}", dcAPI);
         try (HttpClientResponse response = httpClientFactory.execute()) {
             String dcResponse = response.getResponse();
             LOGGER.log(Level.SEVERE, "DC SYNC RESPONSE :: {0}", dcResponse);
