@@ -618,8 +618,7 @@ public class InstalledExtensionUtil {
 	
 	/**
 	 * Both versions must have at least two dot-separated numeric parts, or the split and parse
-	 * fail with an exception. The minor parts are compared only when the marketplace major number
-	 * is not greater.
+	 * fail with an exception. The minor parts are compared only when the major numbers are equal.
 	 */
 	private static Boolean showExtensionUpgrade(String mpVersion, String currentVersion){
 		String[] v1Str = StringUtils.split(mpVersion,".");
@@ -627,7 +626,7 @@ public class InstalledExtensionUtil {
 		if(Integer.parseInt(v1Str[0]) > Integer.parseInt(v2Str[0])) {
 			return Boolean.TRUE;
 		}
-		else if(Integer.parseInt(v1Str[1]) > Integer.parseInt(v2Str[1])){
+		else if(Integer.parseInt(v1Str[0]) == Integer.parseInt(v2Str[0]) && Integer.parseInt(v1Str[1]) > Integer.parseInt(v2Str[1])){
 			return Boolean.TRUE;
 		}
 		return Boolean.FALSE;
