@@ -146,11 +146,14 @@ public class ZCFigmaOperations {
             		zipOutputStream.putNextEntry(fileEntry);
             		HttpClientFactory httpClient = HttpClientFactory.getInstance(dataObj.get(key), HttpClientFactory.HttpMethod.GET);
                     HttpClientResponse httpResp = httpClient.execute();
-                    // The whole response body is held in memory before it is written to the entry.
-                    data = httpResp.getResponseBytes();
-                    zipOutputStream.write(data,0,data.length);
-                    zipOutputStream.closeEntry();
-            		httpResp.close();
+                    try {
+                        // The whole response body is held in memory before it is written to the entry.
+                        data = httpResp.getResponseBytes();
+                        zipOutputStream.write(data,0,data.length);
+                        zipOutputStream.closeEntry();
+                    } finally {
+                        httpResp.close();
+                    }
             	}
             }	
         }
