@@ -85,12 +85,18 @@ public class OnpremiseFileChanges {
 			Properties IAMKeys = new Properties();
 			// A missing file for any locale throws, and the remaining locales are then left
 			// unmerged.
-			IAMKeys.load(new FileInputStream(i18nPath + File.separator+"I18NResources_"+locales[i] + ".properties"));
+			try (FileInputStream iamIn = new FileInputStream(i18nPath + File.separator+"I18NResources_"+locales[i] + ".properties")) {
+				IAMKeys.load(iamIn);
+			}
 			Properties ExtraKeys = new Properties();
-			ExtraKeys.load(new FileInputStream(resourcePath + File.separator+ i18nFilePrefix + locales[i] + ".properties"));
+			try (FileInputStream extraIn = new FileInputStream(resourcePath + File.separator+ i18nFilePrefix + locales[i] + ".properties")) {
+				ExtraKeys.load(extraIn);
+			}
 			IAMKeys.putAll(ExtraKeys);
 			// store rewrites the whole file, so existing comments and key order are not kept.
-			IAMKeys.store(new FileOutputStream(i18nPath + File.separator+"I18NResources_"+locales[i] + ".properties"), "");
+			try (FileOutputStream iamOut = new FileOutputStream(i18nPath + File.separator+"I18NResources_"+locales[i] + ".properties")) {
+				IAMKeys.store(iamOut, "");
+			}
 
 		}
 
@@ -175,9 +181,9 @@ public class OnpremiseFileChanges {
 		NodeList nList = doc2.getElementsByTagName("Bean");
 
 		for(int temp = 0; temp < nList.getLength(); temp++) {
-			// A shallow import copies the Bean element and its attributes but none of its child
+			// A deep import copies the Bean element with its attributes and all of its child
 			// nodes.
-			Node nNode = doc1.importNode(nList.item(temp), false);
+			Node nNode = doc1.importNode(nList.item(temp), true);
 			documentElement.appendChild(nNode);
 		}
 		applyXMLChanges(doc1, filename1);
