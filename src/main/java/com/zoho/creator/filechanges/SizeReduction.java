@@ -36,7 +36,7 @@ class SizeReduction{
 
 	private static void moveFile(String fileToMove, String rootFile, String outputDir) throws IOException{
 		Path rootPath = Paths.get(fileToMove);
-		Path relativePath = Paths.get(rootFile).relativize(rootPath);
+		Path relativePath = Paths.get(rootFile).toAbsolutePath().relativize(rootPath);
 		Path outputDirPath = Paths.get(outputDir);
 		Path outputPath = outputDirPath.resolve(relativePath);
 		try {
@@ -78,7 +78,7 @@ class SizeReduction{
 	private static long deleteFiles(File dirPath) throws IOException, InterruptedException {
 		// Skips the creator directory, whose files are the references, and anything under
 		// source/on-premise-client. The comparison uses "/" as the separator.
-		if(dirPath.getAbsolutePath().equals(buildLabelDir.getAbsolutePath()) || dirPath.getAbsolutePath().startsWith(source+"/on-premise-client")) return 0;
+		if(dirPath.getAbsolutePath().equals(buildLabelDir.getAbsolutePath()) || dirPath.getAbsolutePath().startsWith(new File(source).getAbsolutePath()+"/on-premise-client")) return 0;
 		File[] filesList = dirPath.listFiles();
 		long totalSpace = 0;
 		for(File file : filesList)
