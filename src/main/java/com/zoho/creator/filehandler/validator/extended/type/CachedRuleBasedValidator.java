@@ -91,14 +91,14 @@ public class CachedRuleBasedValidator implements ExtendedFileValidator {
         Objects.requireNonNull(extension, ErrorConstants.EXTENSION_NULL_EXCEPTION_MESSAGE);
         Objects.requireNonNull(contentType, ErrorConstants.CONTENT_TYPE_NULL_EXCEPTION_MESSAGE);
 
-        // The extension is matched exactly as given and only the rule keys were lowercased. For
-        // example, "PNG" is rejected when the rule says "png".
-        if (!allowedExtensionVsContentTypes.containsKey(extension)) {
+        // The extension is lowercased before the lookup, like the rule keys. For
+        // example, "PNG" matches when the rule says "png".
+        if (!allowedExtensionVsContentTypes.containsKey(extension.toLowerCase())) {
             LOGGER.log(Level.SEVERE, ErrorConstants.EXTENSION_MISMATCH_LOGGER_MESSAGE, extension);
             ErrorConstants.throwCreatorCustomException(errorMessage);
         }
 
-        Set<String> contentTypes = allowedExtensionVsContentTypes.get(extension);
+        Set<String> contentTypes = allowedExtensionVsContentTypes.get(extension.toLowerCase());
         // The content type is lowercased before the lookup, so "Image/PNG" matches a configured
         // "image/png".
         if (contentTypes == null || !contentTypes.contains(contentType.toLowerCase())) {
