@@ -122,6 +122,9 @@ public class OnPremiseFileStorageClientImpl implements OnPremiseFileClient {
             }
             DLocalFileApiBean.getInstance().deleteFile(getDefaultScopeId(), objectKey);
         }
+        catch(FileAccessObjectNotFoundException e) {
+            throw e;
+        }
         catch(Exception e) {
             LOGGER.log(Level.SEVERE, "Exception while delete object:: {0}", e.getMessage());
             throw new FileAccessException(e);
@@ -147,6 +150,9 @@ public class OnPremiseFileStorageClientImpl implements OnPremiseFileClient {
             if(!deleted) {
                 throw new FileAccessObjectNotFoundException(objectKey + " file not found");
             }
+        }
+        catch(FileAccessObjectNotFoundException e) {
+            throw e;
         }
         catch(Exception e) {
             LOGGER.log(Level.SEVERE, "Exception while delete object:: {0}", e.getMessage());
@@ -175,6 +181,9 @@ public class OnPremiseFileStorageClientImpl implements OnPremiseFileClient {
             }
             return dFileInfo.getFileSize();
         }
+        catch(FileAccessObjectNotFoundException e) {
+            throw e;
+        }
         catch(Exception e) {
             LOGGER.log(Level.SEVERE, "Exception while get object:: {0}", e.getMessage());
             throw new FileAccessException(e);
@@ -200,6 +209,9 @@ public class OnPremiseFileStorageClientImpl implements OnPremiseFileClient {
             }
             // No unit conversion happens here; the value is whatever getModifiedTime returns.
             return dFileInfo.getModifiedTime();
+        }
+        catch(FileAccessObjectNotFoundException e) {
+            throw e;
         }
         catch(Exception e) {
             LOGGER.log(Level.SEVERE, "Exception while get object:: {0}", e.getMessage());
