@@ -597,9 +597,9 @@ public class StratusFileStorageClientImpl implements StratusFileClient {
 			// A positive TTL is passed to the merged object. A TTL of zero or less uses the
 			// overload without one.
 			if (createObjectConfigImpl.getTtlInSeconds() > 0) {
-				return container.mergeElements(containerName, ((CreateObjectConfigImpl) createObjectConfig).isOverWriteExisting(), ((CreateObjectConfigImpl) createObjectConfig).getTtlInSeconds()).getContentStream();
+				return container.mergeElements(objectKey, ((CreateObjectConfigImpl) createObjectConfig).isOverWriteExisting(), ((CreateObjectConfigImpl) createObjectConfig).getTtlInSeconds()).getContentStream();
 			}
-			return container.mergeElements(containerName, ((CreateObjectConfigImpl) createObjectConfig).isOverWriteExisting()).getContentStream();
+			return container.mergeElements(objectKey, ((CreateObjectConfigImpl) createObjectConfig).isOverWriteExisting()).getContentStream();
 		} catch (ZOSException exception) {
 			throw new FileAccessException(exception);
 		}
