@@ -20,7 +20,7 @@ public abstract class FileSystem {
      * constructor. A reflection failure propagates and leaves the field null, so the next call
      * tries again.
      */
-    public static FileSystem getInstance() throws Exception {
+    public static synchronized FileSystem getInstance() throws Exception {
         if (fileSystem == null) {
             String fileSystemClassName = Configuration.getString("op.filesystem", "com.zoho.creator.filesystem.lfs.LocalFileSystem");
             // initialize() is not called here, so callers must invoke it before use.
