@@ -1069,9 +1069,10 @@ public class StratusFileClientImpl implements FileClient
 				}
 			}
 			while (deletedCount != 0);
-			// This is reached only when a whole page failed. The method still returns true, so
-			// callers such as deleteFiles do not count this as a failure.
+			// This is reached only when a whole page failed. The method throws, so callers such as
+			// deleteFiles count this as a failure.
 			LOGGER.log(Level.SEVERE, "All version deletes failed for object key " + objectKey + "; aborting deleteFilePermanently.");
+			throw new Exception("All version deletes failed for object key " + objectKey);
 		}
 		return true;
 	}
