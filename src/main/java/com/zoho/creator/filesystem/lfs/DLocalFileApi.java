@@ -43,6 +43,7 @@ public class DLocalFileApi implements DLocalFileApiBean {
             fileMetaDetails = fileSystem.getFileMetaDetails(blockId, fileId);
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Exception occurred while getting FileDetails {0}", e);
+            throw new IllegalStateException("Unable to read file details for path: " + filePath, e);
         }
         // The logged pair is the blockId/fileId location for the path, e.g. block 12 and file 345
         // give "12/345".
