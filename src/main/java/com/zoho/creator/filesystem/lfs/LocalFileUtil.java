@@ -34,7 +34,7 @@ class LocalFileUtil {
      */
     public static Long getBlockId() throws Exception {
         Long blockId = getLatestBlockId();
-        // -1 means no block row exists or the lookup failed. A new block is also added when the
+        // -1 means no block row exists. A new block is also added when the
         // latest block is not free.
         if (blockId.longValue() == -1L || !checkIsBlockFree(blockId)) {
             blockId = addBlockId();
@@ -62,10 +62,10 @@ class LocalFileUtil {
             blockId = (Long) dataObject.getFirstRow("Block_Details").get("BLOCK_ID");
             return blockId;
         } catch (Exception e) {
-            // The failure is swallowed and reported as -1, which makes getBlockId add a new block.
-            LOGGER.log(Level.SEVERE, "Failed while fetching latest block id details: ");
+            // The failure is logged and passed on to the caller.
+            LOGGER.log(Level.SEVERE, "Failed while fetching latest block id details: ", e);
+            throw new IllegalStateException("Failed while fetching latest block id details", e);
         }
-        return -1L;
     }
 
     /**
