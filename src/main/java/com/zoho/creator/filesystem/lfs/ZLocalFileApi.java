@@ -113,7 +113,8 @@ public class ZLocalFileApi implements ZLocalFileApiBean {
             // The version rows are read before the database delete, so their block and version ids
             // are still known afterwards. Disk files are removed only when the database delete
             // returns true.
-            if (ZLocalFileDBHandler.deleteFile(fileId)) {
+            boolean deleted = ZLocalFileDBHandler.deleteFile(fileId);
+            if (deleted) {
                 while (rows.hasNext()) {
                     Row row = rows.next();
                     Long versionId = (Long) row.get("VERSION_ID");
@@ -121,9 +122,9 @@ public class ZLocalFileApi implements ZLocalFileApiBean {
                     fileSystem.deleteFile(blockId, fileId, versionId);
                 }
             }
-            // Returns true whenever no exception occurs, whatever the database delete returned.
+            // Returns what the database delete returned.
             // Any exception is logged and gives false.
-            return true;
+            return deleted;
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "[ZLOCALFILE] Exception while deleting file", e);
         }
@@ -155,8 +156,13 @@ public class ZLocalFileApi implements ZLocalFileApiBean {
         // written; the stream is then written to that location.
         HashMap<String, Long> fileDetail = ZLocalFileDBHandler.addFile(fileName, description, contentType, ext, indexChanges, authorZuid);
         Long fileId = fileDetail.get("FILE_ID");
-        fileSystem.addFile(fileDetail.get("BLOCKID"),
-                           fileId, fileDetail.get("VERSIONID"), inputStream);
+        try {
+            fileSystem.addFile(fileDetail.get("BLOCKID"),
+                               fileId, fileDetail.get("VERSIONID"), inputStream);
+        } catch (Exception e) {
+            ZLocalFileDBHandler.deleteFile(fileId);
+            throw e;
+        }
         return fileId;
     }
 
