@@ -38,8 +38,8 @@ public class ZLocalFileDBHandler
 	 */
 	public static HashMap<String, Long> addFile(String filename, String filedesc, String contentType, String extension, boolean indexChanges, Long zuid) throws Exception
 	{
-		// These defaults are what the caller receives if the insert fails, because the exception
-		// is logged and not rethrown: FILE_ID -1 and VERSIONID 0.
+		// These defaults hold until the inserts succeed; a failed insert is logged and rethrown,
+		// so the caller never receives FILE_ID -1 or VERSIONID 0.
 		Long fileId = -1L;
 		Long versionId = 0L;
 		Long blockId = FileSystem.getInstance().getBlockId();
@@ -67,6 +67,11 @@ public class ZLocalFileDBHandler
 		catch (Exception e) 
 		{
 			LOGGER.log(Level.SEVERE, "[ZLOCALFILE] Exception while adding file record", e);
+			if(!fileId.equals(-1L))
+			{
+				deleteFile(fileId);
+			}
+			throw e;
 		}
 		fileDetail.put("FILE_ID", fileId);
 		fileDetail.put("BLOCKID", blockId);
@@ -180,9 +185,9 @@ public class ZLocalFileDBHandler
 			fileDetails.put("EXTENSION", (String) row.get("EXTENSION"));
 			row = dataObject.getFirstRow("ZFile_Version_Details");
 			fileDetails.put("BLOCKID", (Long) row.get("BLOCK_ID"));
-			// VERSION is the argument as passed, so it stays -1.0 when the latest version was
-			// requested.
-			fileDetails.put("VERSION", version);
+			// VERSION is read from the fetched row, so it is the actual version even when the
+			// latest version was requested.
+			fileDetails.put("VERSION", (Double) row.get("VERSION"));
 			fileDetails.put("VERSIONID", (Long) row.get("VERSION_ID"));
 			return fileDetails;
 		} 
@@ -280,7 +285,7 @@ public class ZLocalFileDBHandler
 		}
 		// Each version is 0.1 apart, so the window spans limit versions: startfrom 1.0 with limit
 		// 5 gives an end of 1.5.
-		double versionendIndex = startfrom + (limit * .1);
+		double versionendIndex = (Math.round(startfrom * 10) + limit) / 10.0;
 		LOGGER.log(Level.FINE, "[ZLOCALFILE] fetching file version info for fileid: {0}, startrange: {1}, limit: {2}", new Object[] {file_id, startfrom, limit});
 		Row row = new Row();
 
@@ -294,7 +299,7 @@ public class ZLocalFileDBHandler
 		selectquery.addSelectColumn(new Column(null, "*"));
 		Criteria criteria = ZCCriteria.get(new Column("ZFile_Version_Details", "FILE_ID"), Long.valueOf(file_id), 0);
 		criteria = criteria.and(new Column("ZFile_Version_Details", "VERSION"), Double.valueOf(startfrom), 4);
-		criteria = criteria.and(new Column("ZFile_Version_Details", "VERSION"), Double.valueOf(versionendIndex), 6);
+		criteria = criteria.and(new Column("ZFile_Version_Details", "VERSION"), Double.valueOf(versionendIndex), 7);
 		selectquery.setCriteria(criteria);
 		SortColumn sortcol = new SortColumn(new Column("ZFile_Version_Details", "VERSION"), false);
 		selectquery.addSortColumn(sortcol);
