@@ -26,6 +26,9 @@ public class FileViewerAuthorization extends LiveContext {
 		long start = System.currentTimeMillis();
 		
 		JSONObject paramsObj = FileViewerUtil.getCustomParams(request);
+		if(paramsObj == null) {
+			paramsObj = new JSONObject();
+		}
 		
 		String scopeId = ""; //No I18n
 		if(paramsObj.has(FileViewerConstants.SCOPEID)) {
