@@ -39,6 +39,9 @@ public class FileViewerUtil {
 	
 	public static boolean isAuthorized(HttpServletRequest request, Object fileId) throws Exception{
 		JSONObject paramsObj = FileViewerUtil.getCustomParams(request);
+		if(paramsObj == null){
+			return false;
+		}
 
 		boolean needZfsCheck = fileId != null;
 
@@ -81,7 +84,7 @@ public class FileViewerUtil {
 		String fileExtension = StringUtils.isBlank(filePath) ? filePath : filePath.substring(filePath.lastIndexOf(".") + 1);
 		boolean isErrorCase = false;
 
-		if (FileViewerConstants.PDFTYPEFORMATS.contains(fileExtension)) {
+		if (FileViewerConstants.PDFTYPEFORMATS.contains(StringUtils.lowerCase(fileExtension))) {
 			respObj.put("cMapUrl", StaticResourceUtil.getStaticCdnDomain(DataModelConstants.ZC_SETUPNAME) + "/personal/stable/jsapps/ui-lab/dist/assets/dev/pdfjs/cmaps/");
 		}
 

@@ -726,8 +726,7 @@ class Struts2ActionsTest
 	@Test
 	void filePreviewWithoutParamsIsNotAuthorised() throws Exception
 	{
-		String report = TestServer.failure(TestServer.get("/FileViewer!getPreviewStatusCode.action"));
-		assertTrue(report.contains("\"paramsObj\" is null") && report.contains("FileViewer.getPreviewStatusCode"), report);
+		assertEquals("401", TestServer.get("/FileViewer!getPreviewStatusCode.action").body());
 	}
 
 	@Test
