@@ -159,6 +159,7 @@ public void deleteFormField(ZCForm formMeta,String fieldLinkName)throws Exceptio
 								DelugeFormComponentBean newFieldBean = FieldBeanUtil.getAddFieldBean(curFieldPropObj,formBean,currentFieldLinkName ); 
 								FieldBeanUtil.clonePropertiesForTypeChange(curFieldBean, newFieldBean);
 								formBean.replaceFormComponentBean(currentFieldLinkName, newFieldBean);
+								curFieldBean = newFieldBean;
 							}
 						}
 					}else {
