@@ -139,14 +139,15 @@ public class ZCLLMProperty <T extends ZCLLMProperty<T>>{
 			ZCLLMProperty<?> property = propertiesMap.get(propertyKey);
 			String name = property.getMethodNameIdentifier();
 			String description = property.getDescription();
-			// Enum types fall through to "object" here; their constants are listed under "enum"
+			// Enum types are described as "string" here; their constants are listed under "enum"
 			// below.
-			String type = mapJavaTypeToJSONType(property.getDataType().getSimpleName());
+			String type = property.getDataType().isEnum() ? "string" : mapJavaTypeToJSONType(property.getDataType().getSimpleName());
 			String allowedValuesRegex = property.getAllowedValuesRegex();
 
 			JSONObject propertySchema = new JSONObject();
 			propertySchema.put("type", property.isArray() ? "array" : type);
 			propertySchema.put("description", description);
+			JSONObject valueSchema = property.isArray() ? new JSONObject().put("type", type) : propertySchema;
 
 			// Enum constants take precedence over setAllowedValues. An empty allowed-values list
 			// adds no enum.
@@ -156,14 +157,14 @@ public class ZCLLMProperty <T extends ZCLLMProperty<T>>{
 				List<String> enumValues = Arrays.stream(enumConstants)
 						.map(Object::toString) // Convert enum constants to String
 						.collect(Collectors.toList());
-				propertySchema.put("enum", new JSONArray(enumValues)); // Put the enum values in the schema
+				valueSchema.put("enum", new JSONArray(enumValues)); // Put the enum values in the schema
 			} else if (property.allowedValues != null && !property.allowedValues.isEmpty()) {
 				// If the property has allowed values, add them as an enum
-				propertySchema.put("enum", new JSONArray(property.allowedValues));
+				valueSchema.put("enum", new JSONArray(property.allowedValues));
 			}
 
 			if (allowedValuesRegex != null) {
-				propertySchema.put("pattern", allowedValuesRegex);
+				valueSchema.put("pattern", allowedValuesRegex);
 			}
 
 			if (ZCLLMProperty.class.isAssignableFrom(property.getDataType())) {
@@ -196,7 +197,7 @@ public class ZCLLMProperty <T extends ZCLLMProperty<T>>{
 					throw new RuntimeException("Error processing nested LLMProperty: " + property.getDataType().getSimpleName(), e);
 				}
 			} else if (property.isArray()) {
-				propertySchema.put("items", new JSONObject().put("type", type));
+				propertySchema.put("items", valueSchema);
 			}
 			List<String> deps = property.getDependencies();
 			if (deps != null && !deps.isEmpty()) {
