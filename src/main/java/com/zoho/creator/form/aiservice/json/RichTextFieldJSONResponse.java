@@ -50,9 +50,9 @@ class RichTextFieldJSONResponse extends FieldJSONResponse {
 			}
 			toolbarOptionsArr.put(toolbarOption);
 		}
-		// Enable is true only when options, font families and font sizes are all non-empty. For
-		// example, options plus families with no size give false.
-		richTextToolbarOptions.put("enable", !toolbarOptionsArr.isEmpty() && !fontFamilyArr.isEmpty() && !fontSizeArr.isEmpty()); 
+		// Enable is true when any of options, font families or font sizes is non-empty. For
+		// example, options plus families with no size give true.
+		richTextToolbarOptions.put("enable", !toolbarOptionsArr.isEmpty() || !fontFamilyArr.isEmpty() || !fontSizeArr.isEmpty()); 
 		richTextToolbarOptions.put("options", toolbarOptionsArr); //How to differentiate between empty array key and no key attribute
 		richTextToolbarOptions.put("font-family", fontFamilyArr);
 		richTextToolbarOptions.put("font-size", fontSizeArr);
