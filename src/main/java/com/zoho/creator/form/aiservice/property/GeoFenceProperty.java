@@ -41,9 +41,9 @@ public class GeoFenceProperty extends LLMProperty<FormProperty> {
 
 		GeoFenceProperty geoFenceLatitudeProp = new GeoFenceProperty("latitude", String.class, null,
 				"The latitude of the geofence.");
-		// Integer part 0 to 90, with optional sign and decimal fraction, e.g. "-12.345".
+		// Integer part 0 to 90, with optional sign and decimal fraction (only zeros after 90), e.g. "-12.345".
 		geoFenceLatitudeProp
-				.setAllowedValuesRegex("^[-+]?([1-8]?[0-9]|90)(\\.\\d+)?$");
+				.setAllowedValuesRegex("^[-+]?(([1-8]?[0-9])(\\.\\d+)?|90(\\.0+)?)$");
 
 		GeoFenceProperty geoFenceLongitudeProp = new GeoFenceProperty("longitude", String.class, null,
 				"The longitude of the geofence.");
