@@ -31,9 +31,9 @@ public class PositionProperty extends LLMProperty<FormFieldProperty> {
         sequenceProp.setRequiredForAdd(true);
         sequenceProp.setRequiredForUpdate(true);
         sequenceProp.setDependencies(new String[]{"row", "column"});
-        // Accepts 1 to 999 and 1020 to 1023, with no leading zeros. 0 is rejected, in line with
+        // Accepts 1 to 1023, with no leading zeros. 0 is rejected, in line with
         // numbering from 1 in the description.
-        sequenceProp.setAllowedValuesRegex("^(?:[1-9]|[1-9][0-9]|[1-9][0-9]{2}|102[0-3])$");
+        sequenceProp.setAllowedValuesRegex("^(?:[1-9]|[1-9][0-9]|[1-9][0-9]{2}|10[01][0-9]|102[0-3])$");
 
         PositionProperty rowProp = new PositionProperty("row", short.class, null, 
             "The section/subform membership identifier for the field (NOT a visual row in a grid layout). A field's row value determines which Section or Subform it belongs to. RULES: 1) Each Section and Subform field defines a unique row value (1, 2, 3, etc.) \u00e2\u0080\u0094 they act as row parents. 2) All regular fields MUST share the row value of their parent Section \u00e2\u0080\u0094 this is how fields are assigned to a section. Standalone fields without a parent section are NOT allowed. 3) To create multiple sections: add new section fields (isAdd=true, component_status='ADDED', component_type='section', column=0) with distinct row values, then set each regular field's row to match its intended section's row value. 4) Fields inside a Subform always have row=0. 5) Section and Subform fields cannot share the same row value. 6) A Section or Subform can only be added before another Section/Subform or at the end of the form. EXAMPLE: To group 4 fields into 2 named sections with 2-column layout: Section 'Claim Info'(seq=1,col=0,row=1) -> Customer(seq=2,col=1,row=1), ClaimType(seq=3,col=2,row=1). Section 'Incident'(seq=4,col=0,row=2) -> DateTime(seq=5,col=1,row=2), Location(seq=6,col=2,row=2)."
