@@ -103,7 +103,9 @@ public class AddOrUpdateFormTool extends Tool {
               && !formPropObj.getBoolean("allow_geolocation_tracking")) {
             unsupportedOperation = "allow_geolocation_tracking";
           }
-        } else if (oldFormProp.has("ipaddress_tracking") && formPropObj.has("ipaddress_tracking")) {
+        }
+        if (unsupportedOperation == null
+            && oldFormProp.has("ipaddress_tracking") && formPropObj.has("ipaddress_tracking")) {
           JSONObject oldIP = oldFormProp.getJSONObject("ipaddress_tracking");
           JSONObject currentIP = formPropObj.getJSONObject("ipaddress_tracking");
           // The stored object must hold both enable and encrypt or getBoolean throws. The new
