@@ -36,8 +36,8 @@ public class GetAppsTool extends Tool  {
 		JSONArray apps = new JSONArray();
 	    List<WebApplication> allAccountApps = new ArrayList<>();
 	    Stream<WebApplication> accountAppStream = null;
-	    // Any failure while loading or filtering is only logged, so the caller then gets an empty
-	    // "apps" array instead of an error.
+	    // Any failure while loading or filtering is logged and then passed on to the caller
+	    // as an error.
 	    try {
    		 ZCAccount creatorApps = MetaManagerBeanImpl.getInstance().getAccount();
    		 accountAppStream = creatorApps.getProductionApps().stream();
@@ -55,6 +55,7 @@ public class GetAppsTool extends Tool  {
              allAccountApps = accountAppStream.collect(Collectors.toList());
 	    } catch (Exception e) {
 			  LOGGER.log(Level.SEVERE, "Error while fetching apps", e);
+			  throw e;
 	       }
 		for(WebApplication webApp : allAccountApps) {
 			JSONObject eachAppJson = new JSONObject();
