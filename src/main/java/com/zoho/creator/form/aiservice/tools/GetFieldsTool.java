@@ -43,6 +43,10 @@ public class GetFieldsTool extends Tool  {
 		     return errorResponse;
 		} catch (Exception e1) {
 			LOGGER.log(Level.SEVERE, "getFields Exception", e1);
+			JSONObject errorResponse = new JSONObject();
+		     errorResponse.put("reason", "Unable to fetch the form details");
+		     errorResponse.put("status", "failure");
+		     return errorResponse;
 		}
 		FormJSONResponse formJsonResponse = new FormJSONResponse(formBean);
 	    fields.put("user_fields", formJsonResponse.getUserFieldDetails());  
