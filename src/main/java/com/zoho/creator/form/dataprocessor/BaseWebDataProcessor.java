@@ -68,6 +68,7 @@ public abstract class BaseWebDataProcessor implements DataProcessor {
 	}
 	
 	protected FormEntity getEntity(Map<String, Object> valueMap) throws Exception {
+		getFormMeta();
 		FormEntity formEntity;
 		//handle sanitizer and getting of no literal values
 		if(zcForm.isThirdpartyForm()) {
