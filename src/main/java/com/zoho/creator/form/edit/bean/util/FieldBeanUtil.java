@@ -49,7 +49,7 @@ public class FieldBeanUtil {
 		FormComponentBean formCompBean = BeanCreationUtil.getFormComponentBeanBasedOnStatus(beanCompType, dbCompType, fieldLinkName, fieldLinkName, formBean, false);
 		// The number defaults are chosen by the bean-related type, not by the UI type that every
 		// later branch tests.
-		if(beanCompType == FieldEnums.FieldUISpecificComponentType.NUMBER.getFieldUISpecificComponentType() || beanCompType == FieldEnums.FieldUISpecificComponentType.DECIMAL.getFieldUISpecificComponentType() || beanCompType == FieldEnums.FieldUISpecificComponentType.CURRENCY.getFieldUISpecificComponentType() || beanCompType == FieldEnums.FieldUISpecificComponentType.PERCENTAGE.getFieldUISpecificComponentType()) {
+		if(fieldUISpecificComp.getFieldUISpecificComponentType() != FieldUISpecificComponentType.PREDICTION.getFieldUISpecificComponentType() && (beanCompType == FieldEnums.FieldUISpecificComponentType.NUMBER.getFieldUISpecificComponentType() || beanCompType == FieldEnums.FieldUISpecificComponentType.DECIMAL.getFieldUISpecificComponentType() || beanCompType == FieldEnums.FieldUISpecificComponentType.CURRENCY.getFieldUISpecificComponentType() || beanCompType == FieldEnums.FieldUISpecificComponentType.PERCENTAGE.getFieldUISpecificComponentType())) {
 			setNumberFieldsDefaultProps(formCompBean,beanCompType);
 		}
 		else if(fieldUISpecificComp.getFieldUISpecificComponentType() == FieldUISpecificComponentType.SINGLE_SELECT_LOOKUP.getFieldUISpecificComponentType() || fieldUISpecificComp.getFieldUISpecificComponentType() == FieldUISpecificComponentType.MULTI_SELECT_LOOKUP.getFieldUISpecificComponentType()) {
