@@ -185,7 +185,7 @@ public class CreatorTempFileAPI
 				{
     				// Example: 250 files give the chunks [0,100), [100,200) and [200,250).
     				int end = Math.min(i + MAX_FILE_DELETION_SIZE, listOfFiles.size());
-    				List<String> deleteFilesList = listOfFiles.subList(i, end);
+    				List<String> deleteFilesList = new ArrayList<>(listOfFiles.subList(i, end));
     				try {
 	    				MangoBean.newBiter(scopeId.toString()).bite(LuckyLambdas.rethrow((LuckyLambdas.ThrowingRunnable) () -> {
 	    					List<String> failedDeletionFilesList = CreatorFileAPI.getInstance().bulkDeleteFiles(deleteFilesList);
