@@ -7,6 +7,7 @@ import com.zoho.creator.metaobject.instance.ZCForm;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -39,6 +40,7 @@ public class SubFormDataObjectToEntityListAdapter implements List<FormEntity>{
 			FormEntity subFormEntity =  new RowToFormEntityAdapter(form, subFormDataObject, addedRow);
 			this.entityList.add(subFormEntity);
 		}
+		this.entityList = Collections.unmodifiableList(this.entityList);
 	}
 
 	@Override
