@@ -39,7 +39,7 @@ public class BlueprintDataSanitizer implements FormDataSanitizer {
      */
     private String convertValueToBigDecimalString(Object value) {
         BigDecimal bdValue = new BigDecimal(value.toString());
-        return bdValue.toString();
+        return bdValue.toPlainString();
     }
 
     @Override
