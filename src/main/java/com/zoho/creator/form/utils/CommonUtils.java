@@ -35,11 +35,11 @@ public class CommonUtils
 			// Only "true", in any letter case, gives true. Every other text gives false.
 			param = new Object[]{Boolean.valueOf(value.toString())};
 		}
-	        	else if(paramDataType.equals(byte.class))
+	        	else if((paramDataType.equals(byte.class))||(paramDataType.equals(Byte.class)))
 	        	{
 	        		param = new Object[]{Byte.valueOf(value.toString())};
 		}
-		else if(paramDataType.equals(short.class))
+		else if((paramDataType.equals(short.class))||(paramDataType.equals(Short.class)))
 		{
 			param = new Object[]{Short.valueOf(value.toString())};
 		}
@@ -47,7 +47,15 @@ public class CommonUtils
 		{
 			param = new Object[]{Long.valueOf(value.toString())};
 		}
-		else if((paramDataType.equals(Character.class)))
+		else if((paramDataType.equals(double.class))||(paramDataType.equals(Double.class)))
+		{
+			param = new Object[]{Double.valueOf(value.toString())};
+		}
+		else if((paramDataType.equals(float.class))||(paramDataType.equals(Float.class)))
+		{
+			param = new Object[]{Float.valueOf(value.toString())};
+		}
+		else if((paramDataType.equals(Character.class))||(paramDataType.equals(char.class)))
 		{
 			// Only the first character is kept, so an empty text throws
 			// StringIndexOutOfBoundsException.
@@ -55,7 +63,7 @@ public class CommonUtils
 		}
 	        else if(paramDataType.equals(JSONObject.class))
 	        {
-	            param = new Object[]{new JSONObject(value)};
+	            param = new Object[]{(value instanceof JSONObject) ? (JSONObject) value : new JSONObject(value.toString())};
 	        }
 	        else if(paramDataType.equals(ComponentMetadataConstants.ComponentStatus.class))
 	        {
