@@ -202,6 +202,7 @@ public class FormValidator {
 
 		for (Entity entity : formEntityList) {
 			Map<String, Object> errorMap = validateFormEntity(entity, validationConfig, errorMessageProvider);
+			Map<ZCFormField, List<Object>> entityValidateValues = new HashMap<>();
 			if (validationConfig.isDoDuplicateValidation()) {
 				Set<FieldKey> fieldKeys = entity.getFields();
 				ZCForm zcForm = (ZCForm) MetaManagerBeanImpl.getInstance().getForm(entity.getFormId());
@@ -210,21 +211,27 @@ public class FormValidator {
 					ZCFormField zcFormField = FormEntityUtil.getFormField(zcForm, fieldKey);
 					if (zcFormField.isUnique() && Fields.noDuplicateColumnList.contains(zcFormField.getComponentType().getIntValue())) {
 						Object value = entity.getValue(new FieldKey(zcFormField.getLabelName()));
-						setDuplicateValidateValue(duplicateValidateValues, zcFormField, value);
+						setDuplicateValidateValue(entityValidateValues, zcFormField, value);
 					}
 				}
 			}
 
-			for (ZCFormField formField : duplicateValidateValues.keySet()) {
+			for (ZCFormField formField : entityValidateValues.keySet()) {
+				List<Object> valueList = entityValidateValues.get(formField);
 				if (!errorMap.containsKey(formField.getLabelName())) {
-					List valueList = duplicateValidateValues.get(formField);
+					List<Object> batchValueList = new ArrayList<>(new HashSet<>(duplicateValidateValues.getOrDefault(formField, new ArrayList<>())));
+					batchValueList.addAll(valueList);
 					try {
+						if (getDuplicateValue(batchValueList.toArray()).size() > 0) {
+							doUniqueValidation(formField, batchValueList.toArray(), errorMessageProvider);
+						}
 						doUniqueValidation(formField, valueList.toArray(), errorMessageProvider);
 					} catch (FormValidateException formValidateException) {
 						FormFieldError errorObject = formValidateException.getErrorObject();
 						errorMap.put(formField.getLabelName(), errorObject.getErrorMessage());
 					}
 				}
+				duplicateValidateValues.computeIfAbsent(formField, k -> new ArrayList<>()).addAll(valueList);
 			}
 			if (!errorMap.isEmpty()) {
 				entityErrorMap.put(entity, errorMap);
