@@ -63,6 +63,7 @@ public class DateField extends SimpleField {
 			catch(ParseException e)
 			{
 				out.log(Level.SEVERE,e.getMessage(),e);
+				return getDataValidateError(value, LiveErrorCode.INVALID_DATE_FORMAT);
 			}
 			
 			if(!isValidWorkWeekDay(ts))
