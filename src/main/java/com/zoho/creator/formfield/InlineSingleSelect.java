@@ -53,7 +53,7 @@ public class InlineSingleSelect extends SimpleField
         }
         else {
             // Free text overrides the picked option and is tagged with status 2.
-            if(othersVal != null) {
+            if(othersVal != null && !othersVal.isEmpty()) {
                 pickvalue = othersVal;
                 optStatus = 2;
             }
@@ -121,6 +121,14 @@ public class InlineSingleSelect extends SimpleField
 			{
 				fieldValuesMap.put("othersVal"+formComponentId, othersVal);
 			}
+			else
+			{
+				fieldValuesMap.remove(labelName);
+			}
+		}
+		else if(pickValue!=null)
+		{
+			fieldValuesMap.remove(labelName);
 		}
 	}
 }
