@@ -259,10 +259,11 @@ public abstract class SelectField extends FormField implements SelectFieldDataUp
                         // the referenced date column.
                         pickValue = ViewUtil.correctDateValue(columndataType, pickValue, formatDate, frmTZone, toTZone);
                     }
+					Object pickKey = "DATE".equals(columndataType) || "DATETIME".equals(columndataType) ? pickValue : convertToRowValue(pickValue, frmTZone, formatDate);
 					Object relPKVal = null;
 	                try
 	                {
-	                    relPKVal = getLookupValue(pickValue);
+	                    relPKVal = getLookupValue(pickKey);
 	                }
 	                catch (MetaDataException ex)
 	                {
@@ -282,10 +283,10 @@ public abstract class SelectField extends FormField implements SelectFieldDataUp
 						{
 							// The new option's id is cached, so the lookup below reads it from the
 							// cache.
-							addNewPicklistOptions(dataObject, pickValue);
+							addNewPicklistOptions(dataObject, pickKey);
 	                        try
 	                        {
-	                            relPKVal = getLookupValue(pickValue);
+	                            relPKVal = getLookupValue(pickKey);
 	                        }
 	                        catch (MetaDataException ex)
 	                        {
@@ -481,9 +482,9 @@ public abstract class SelectField extends FormField implements SelectFieldDataUp
 							break;
 			case DECIMAL : if(pickValue!=null)
 			{
-						// A non-numeric value throws NumberFormatException, which neither validate
-						// nor transformRequestParam catches. The NUMBER branch below behaves the
-						// same.
+						// A non-numeric value throws NumberFormatException, which validate reports
+						// as an invalid option and transformRequestParam does not catch. The NUMBER
+						// branch below behaves the same.
 						Double doubleVal = Double.valueOf(pickValue);
 				toReturn = doubleVal;
             }
@@ -607,6 +608,7 @@ public abstract class SelectField extends FormField implements SelectFieldDataUp
 				valRow.set("SEQUENCE_NUMBER",maxVal + ( i +1L));
 				// The cached id is whatever the new row holds in its PK column at this point.
 				addedPickValuesMap.put(pickValue, valRow.get(pkName));
+				dataObject.addRow(valRow);
 		}
 		putLookupValues(addedPickValuesMap);
 	}
@@ -664,7 +666,15 @@ public abstract class SelectField extends FormField implements SelectFieldDataUp
                 {
                     // Converted first because the lookup cache is keyed by typed row values, not
                     // by request strings.
-                    Object convertedValueObj = convertToRowValue(value,frmTZone,formatDate);
+                    Object convertedValueObj;
+                    try
+                    {
+                        convertedValueObj = convertToRowValue(value,frmTZone,formatDate);
+                    }
+                    catch (NumberFormatException ex)
+                    {
+                        return getDataValidateError(value, FormField.LiveErrorCode.INVALID_OPTION);
+                    }
                     if(getLookupValue(convertedValueObj)==null)
                     {
                         // An unknown option is rejected unless the field can create options
@@ -690,7 +700,15 @@ public abstract class SelectField extends FormField implements SelectFieldDataUp
                 {
                     for(int i=0;i<values.length;i++)
                     {
-                        Object convertedValueObj = convertToRowValue(values[i],frmTZone,formatDate);
+                        Object convertedValueObj;
+                        try
+                        {
+                            convertedValueObj = convertToRowValue(values[i],frmTZone,formatDate);
+                        }
+                        catch (NumberFormatException ex)
+                        {
+                            return getDataValidateError(values[i], FormField.LiveErrorCode.INVALID_OPTION);
+                        }
                         if(getLookupValue(convertedValueObj)==null)
                         {
                             if(!field.isPicklist() && !field.isIntegField())
@@ -727,8 +745,8 @@ public abstract class SelectField extends FormField implements SelectFieldDataUp
 			//JSON Select Field Cases
 			String displayValue = (String)fieldValuesMap.get(labelName);
 			String primaryValue = (String)fieldValuesMap.get(labelName+"ID");
-			// Values are joined as given: display "Red" with id "7" gives { "id": 7,"value" :Red}.
-			String tempValue = "{ \"id\": "+primaryValue+",\"value\" :"+displayValue+"}"; //No i18N
+			// The display value is quoted: display "Red" with id "7" gives { "id": 7,"value" :"Red"}.
+			String tempValue = "{ \"id\": "+primaryValue+",\"value\" :"+(displayValue!=null ? JSONObject.quote(displayValue) : null)+"}"; //No i18N
 			fieldValuesMap.put(labelName, tempValue);
 		}
 		else if(isSingleSelect())
