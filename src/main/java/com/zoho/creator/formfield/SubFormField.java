@@ -157,10 +157,18 @@ public class SubFormField extends SelectField implements SubFormDataUpdate{
 		}
 		if (subFormData != null) {
 			Iterator<String> subFormRecordKeys = subFormData.getSubFormRecordKeys();
-			// The keys include deleted records, so a subform whose records are all deleted still
-			// passes this mandatory check.
-			if (isMandatory() && !subFormRecordKeys.hasNext()) {
-				return getDataValidateError(LiveErrorCode.MANDATORY);
+			// The keys include deleted records, so only records that are not deleted count for
+			// this mandatory check.
+			if (isMandatory()) {
+				boolean hasLiveRecord = false;
+				Iterator<String> mandatoryKeys = subFormData.getSubFormRecordKeys();
+				while (mandatoryKeys.hasNext() && !hasLiveRecord) {
+					FormData record = (FormData) subFormData.getRecordsMap().get(mandatoryKeys.next());
+					hasLiveRecord = !record.isRecordDeleted();
+				}
+				if (!hasLiveRecord) {
+					return getDataValidateError(LiveErrorCode.MANDATORY);
+				}
 			}
 
 			if (subFormRecordKeys.hasNext()) {
@@ -255,15 +263,15 @@ public class SubFormField extends SelectField implements SubFormDataUpdate{
 	@Override
 	public void fillExistingValue(FormRecordContext formRecordContext, DataObject dataObject, Row tableRow, Map<String,Object> fieldValuesMap) throws DataAccessException, MissingMetaObjectException {
   	String labelName = getLabelName();
-  	// Runs only when the request gave no value. If the fetch fails, an empty WritableDataObject is
-  	// used, so the record is treated as having no subform rows.
+  	// Runs only when the request gave no value. If the fetch fails, the error is logged and
+  	// rethrown.
   	if(!fieldValuesMap.containsKey(labelName)){
   		DataObject subFormDO = null;
   		try{
 	  		subFormDO = fetchExistingData((Long)tableRow.get(getPKColumnName()));
 	  	}catch(Exception e){
 	  		LOGGER.log(Level.SEVERE, e.getMessage(), e);
-			subFormDO = new WritableDataObject();
+			throw new DataAccessException(e.getMessage(), e);
 	  	}
 	  	fieldValuesMap.put(labelName, subFormDO);
 	  	}
