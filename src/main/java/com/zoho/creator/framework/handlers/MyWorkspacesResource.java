@@ -128,7 +128,8 @@ public class MyWorkspacesResource extends ICRESTResourceHandler {
 				ownspace.put(IS_OWN_SPACE, "true");
 				ownspace.put(IS_DEFAULT, "true");
 				ownspace.put(WORKSPACEC_URL, getWorkspaceUrl(spaceName));
-				workspacesList.add(0, new DefaultResourceObject(ownspace));
+				ownWorkspaceDetails = new DefaultResourceObject(ownspace);
+				workspacesList.add(0, ownWorkspaceDetails);
 			}
 			for (Long spaceId : userWorkSpaceList) {
 				try {
@@ -147,6 +148,9 @@ public class MyWorkspacesResource extends ICRESTResourceHandler {
 						workspaceJson.put(WORKSPACEC_URL, getWorkspaceUrl(screenName));
 						// Ownership is matched on creator user id rather than zuid.
 						if(spaceIdCreatorUserId != null && spaceIdCreatorUserId.equals(ownSpaceIdCreatorUserId)) {
+						    if (ownWorkspaceDetails != null) {
+						        continue;
+						    }
 						    workspaceJson.put(IS_OWN_SPACE, "true");
 	                        ownWorkspaceDetails = workspaceJsonRO;
 	                        workspacesList.add(0, ownWorkspaceDetails);
