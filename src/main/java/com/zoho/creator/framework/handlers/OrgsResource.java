@@ -63,6 +63,7 @@ import com.zoho.zohoone.vo.ZohoOneOrg;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -744,12 +745,12 @@ public class OrgsResource extends ICRESTResourceHandler {
 	}
 	
 	/**
-	 * Case-sensitive substring match: "myzohoportal" is rejected, "MyZohoPortal" is not.
+	 * Case-insensitive substring match: both "myzohoportal" and "MyZohoPortal" are rejected.
 	 */
 	public static boolean containsRestrictedTerms(String portalName) {
 
 		for (String restrictedPortalName : RESTRICTED_PORTAL_NAME_TERMS) {
-			if (portalName.contains(restrictedPortalName)) {
+			if (portalName.toLowerCase(Locale.ROOT).contains(restrictedPortalName)) {
 				return true;
 			}
 		}
