@@ -301,10 +301,10 @@ class OrgSettingsResourcesTest
 	}
 
 	@Test
-	void aiModelsOnboardingEntryFailureIsLoggedAndAnswersNoResult() throws Exception
+	void aiModelsOnboardingEntryFailureIsLoggedAndRefused() throws Exception
 	{
 		List<LogRecord> records = logged(HANDLERS + "orgs.AIModelsOnboardingResource", json("POST", "aimodelsonboarding", "{}"));
-		assertEquals("{}", response.body());
+		assertEquals("GENERAL_ERROR", body().getString("code"));
 		assertEquals(records.get(0).getThrown().getMessage(), records.get(0).getMessage());
 	}
 

@@ -21,7 +21,7 @@ public class AIModelsOnboardingResource extends ICRESTResourceHandler{
 	 */
 	 @Override
 	  public WriteResourceObject create(ICRESTUri restURI, ResourceObject resourceObject)	throws ICRESTException{
-	    // Returned as null if the user lookup or the entry insert throws.
+	    // Set only when the user lookup and the entry insert succeed.
 	    WriteResourceObject writeResourceObject = null;
 	    try {
 	    	// The entry is tied to the logged-in user, resolved from the login zuid.
@@ -31,6 +31,7 @@ public class AIModelsOnboardingResource extends ICRESTResourceHandler{
 	    	writeResourceObject = new WriteResourceObject(restURI, Boolean.TRUE);
 	    } catch (Exception e) {
 	      LOGGER.log(Level.SEVERE, e.getMessage(), e);
+	      throw new RuntimeException(e);
 	    }
 	    return writeResourceObject;
 	  }
