@@ -120,6 +120,7 @@ public class AIToolsResource extends ICRESTResourceHandler
 		} catch (Exception e)
 		{
 			LOGGER.log(Level.SEVERE,"AISKILL Exception : {0}",e);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		} 
 		return resultObjList;
 	}
@@ -271,6 +272,7 @@ public class AIToolsResource extends ICRESTResourceHandler
 			repo.deleteTool(Long.parseLong(identifier));
 		}catch(Exception e){
 			LOGGER.log(Level.SEVERE,"AISKILL Exception : {0}",e);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		}
 		return true;
 	}
