@@ -379,7 +379,7 @@ public class AppSchemaGenerationResource extends ICRESTResourceHandler {
 
     private AgentResponse resumeBrdCreationAgent(String agentPauseMetadataStr, String toolUserResponse, String appDescription, JSONArray images, HttpServletResponse httpResponse, LLMRequest llmrequest, String brdConversationId, String brdExecutionId) throws Exception {
         JSONObject pauseMetadata = new JSONObject(agentPauseMetadataStr);
-        long executionId = Long.parseLong(brdExecutionId);
+        long executionId = Long.parseLong(StringUtils.isNotBlank(brdExecutionId) ? brdExecutionId : pauseMetadata.optString("execution_id"));
         JSONArray conversationHistory = pauseMetadata.getJSONArray("conversation_history");
         String toolCallId = null;
         for (int i = conversationHistory.length() - 1; i >= 0; i--) {
@@ -819,8 +819,8 @@ public class AppSchemaGenerationResource extends ICRESTResourceHandler {
     private List<UseCase> parseUseCases(JSONArray useCasesArray) {
         List<UseCase> useCases = new ArrayList<>();
         useCasesArray.forEach(useCaseObj -> {
-            String[] useCaseParam = useCaseObj.toString().split(":");
-            useCases.add(new UseCase(useCaseParam[0], useCaseParam[1]));
+            String[] useCaseParam = useCaseObj.toString().split(":", 2);
+            useCases.add(new UseCase(useCaseParam[0], useCaseParam.length > 1 ? useCaseParam[1] : ""));
         });
         return useCases;
     }
