@@ -132,7 +132,7 @@ public class AppUseCasesResource extends ICRESTResourceHandler {
                         JSONObject appDetails = appUseCases.getLeft();
                         AppUseCase appUseCase = appUseCases.getRight();
                         if (appDetails != null) {
-                            if (appDetails.optString("app_name") != null) {
+                            if (!appDetails.isNull("app_name")) {
                                 // Replace characters not allowed in app names and cap the length at 50
                                 String appName = appDetails.getString("app_name").replaceAll("[^\\p{L}\\p{M}\\p{N}\\-_\\r\\t\\f \\*\\@/\\\\!\\.:\\|~&]", " ");
                                 if (appName.length() > 50) {
@@ -143,12 +143,12 @@ public class AppUseCasesResource extends ICRESTResourceHandler {
                             if (appDetails.has("lang_code")) {
                                 // The detected language is returned only when the language map
                                 // knows it. Otherwise the response falls back to en.
-                                if (TranslationUtil.getLanguageMap().containsKey(appDetails.getString("lang_code"))) {
+                                if (TranslationUtil.getLanguageMap().containsKey(appDetails.optString("lang_code"))) {
                                     resultJSON.put("language", appDetails.getString("lang_code"));
                                     LOGGER.log(Level.SEVERE, "APP_DESCRIPTION_LANGUAGE : {0}", TranslationUtil.getLanguageMap().get(appDetails.getString("lang_code")));
                                 } else {
                                     resultJSON.put("language", "en");
-                                    LOGGER.log(Level.SEVERE, "UNSUPPORTED_APP_DESCRIPTION_LANGUAGE : {0}", appDetails.getString("lang_code"));
+                                    LOGGER.log(Level.SEVERE, "UNSUPPORTED_APP_DESCRIPTION_LANGUAGE : {0}", appDetails.optString("lang_code"));
                                 }
                             }
                         }
