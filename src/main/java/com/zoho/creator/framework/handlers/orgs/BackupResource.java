@@ -91,7 +91,7 @@ public class BackupResource extends ICRESTResourceHandler {
 				params.includeFilterCriterion(FilterColumn.APPLICATION_ID, FilterOperator.EQUAL, Long.valueOf(uri.filter("filter_appId")));
 			}
 			// This runs after setSortColumn above and replaces it, so BACKUP_SIZE sorting works
-			// here. In search, which never calls this, BACKUP_SIZE falls back to EXPIRY_DATETIME.
+			// here. Search does the same.
 			includeBackupFilterCriteria(uri, params);
 			List<BackupDetails> backupDetailsList = BackupClientApi.getInstance().getBackupList(params);
 			// Backup times are formatted in the space admin's timezone, and dispTimeZone names
@@ -111,9 +111,14 @@ public class BackupResource extends ICRESTResourceHandler {
 		validateBackupFeature();
 		BackupRestoreUtil.validatePerPageCount(uri.getPerPage());
 		try {
-			BackupFetchParams params = new BackupFetchParams(4);
+			BackupFetchParams params = new BackupFetchParams(6);
 			params.setSortColumn(new SortColumn("Backup_Details", uri.getSortBy().equalsIgnoreCase("BACKUP_TIME") ? "BACKUP_TIME" : "EXPIRY_DATETIME", uri.isAsc()));
 			params.setRange(new Range(uri.getStartIndex(), uri.getPerPage()));
+			params.includeFilterCriterion(FilterColumn.APP_DISPLAY_NAME, FilterOperator.CONTAINS, uri.getSearchValue());
+			if(uri.filter("filter_appId") != null) {
+				params.includeFilterCriterion(FilterColumn.APPLICATION_ID, FilterOperator.EQUAL, Long.valueOf(uri.filter("filter_appId")));
+			}
+			includeBackupFilterCriteria(uri, params);
 			List<BackupDetails> backupDetailsList = BackupClientApi.getInstance().getBackupList(params);
 			java.text.DateFormat accountDateFormat = getAccountDateFormat();
 			uri.getRESTRepresentation().addCustomProperty("dispTimeZone",DateTimeUtil.getDisplayTimeZone(accountDateFormat.getTimeZone().getID()));
