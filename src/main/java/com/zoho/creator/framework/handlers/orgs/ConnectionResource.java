@@ -223,9 +223,8 @@ public class ConnectionResource extends ICRESTResourceHandler{
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Error occured while fetching connections", exception);
 		}
-		// A failure yields 0 instead of an error, so callers cannot tell an empty account from a
-		// failed lookup.
-		return 0L;
+		// A failure reaches the client as GENERAL_ERROR.
+		throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 	}
 	
 	@Override
@@ -421,7 +420,7 @@ public class ConnectionResource extends ICRESTResourceHandler{
 				if(isEnabled && connector.isHardDeprecated()){
 						ResourceException resourceException = new ResourceException();
 						String key = connector.hasReplacementConnector() ? "zc.superadmin.harddeprecation.loginusercxn.dropdown.error.onsave.desc" : "zc.superadmin.retired.loginusercxn.dropdown.error.onsave.desc";
-						String message = AppCreatorUtil.getMessage(CreatorIAMUtil.getCurrentRequest().getLocale(), key, new String[] { connector.getDisplayName(), connectionInfo.getDisplayName(), connector.getDeprecationTime() });
+						String message = AppCreatorUtil.getMessage(CreatorIAMUtil.getCurrentRequest().getLocale(), key, new String[] { connector.getDisplayName(), connectionInfo.getDisplayName() != null ? connectionInfo.getDisplayName() : zcConnection.getDisplayName(), connector.getDeprecationTime() });
 						resourceException.setErrorResponse(message);
 						throw resourceException;
 				}
