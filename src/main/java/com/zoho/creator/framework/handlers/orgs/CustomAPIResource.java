@@ -384,7 +384,7 @@ public class CustomAPIResource extends ICRESTResourceHandler {
 										}
 
 										requestInfo.put("private_key", privateKey);
-										basicInputs.put("url_preview", basicInputs.getString("url_preview"));
+										basicInputs.put("url_preview", basicInputs.getString("url_preview") + "?publickey=" + privateKey);
 									}
 								}
 
