@@ -81,7 +81,7 @@ class OrgHandlersBehindLicenceTest
 		assertEquals("false", get("domainrestrictionapps?search=F4+Domain").getJSONArray("domainrestrictionapps").getJSONObject(0).getString("status"));
 		assertEquals("{\"deleted\":true}", send("DELETE", "domainrestrictionapps/" + appId, "").toString());
 		assertEquals(List.of(), TestServer.sql("SELECT VALUE FROM Application_Properties WHERE APPLICATION_ID = ? AND PROPERTY = 702", appId));
-		assertEquals("GENERAL_ERROR", get("domainrestrictionapps/" + appId).getString("code"));
+		assertEquals("UNSUPPORTED_OPERATION", get("domainrestrictionapps/" + appId).getString("code"));
 	}
 
 	@Test

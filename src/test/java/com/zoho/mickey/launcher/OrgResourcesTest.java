@@ -102,7 +102,7 @@ class OrgResourcesTest
 	void domainRestrictionOfAppWithoutRestrictionRowIsRefused() throws Exception
 	{
 		List<LogRecord> records = logged(handler("DomainRestrictionAppsResource"), request("domainrestrictionapps/456"));
-		assertEquals("GENERAL_ERROR", body().getString("code"));
+		assertEquals("UNSUPPORTED_OPERATION", body().getString("code"));
 		assertInstanceOf(ICRESTException.class, record(records, "Exception occured in DomainRestrictionAppsResource ::FETCH :: ").getThrown());
 	}
 

@@ -199,6 +199,11 @@ public class DomainRestrictionAppsResource extends ICRESTResourceHandler
 			}
 			return new DefaultResourceObject();
 		} 
+		catch(ICRESTException iex)
+		{
+			LOGGER.log(Level.SEVERE, "Exception occured in DomainRestrictionAppsResource ::FETCH :: ", iex);
+			throw iex;
+		}
 		catch (Exception ex) 
 		{
 			LOGGER.log(Level.SEVERE, "Exception occured in DomainRestrictionAppsResource ::FETCH :: ", ex);
@@ -300,7 +305,7 @@ public class DomainRestrictionAppsResource extends ICRESTResourceHandler
 			domainRestrictionAppsQuuery.addSelectColumn(new Column("WebApplication", "APPLICATION_ID").count());			
 			Join join = new Join("WebApplication", "Application_Properties", new String[]{"APPLICATION_ID"}, new String[]{"APPLICATION_ID"}, 2);
 			domainRestrictionAppsQuuery.addJoin(join);
-			Criteria domainResCri = ZCCriteria.get(new Column("Application_Properties", "PROPERTY"), 702, 0);
+			Criteria domainResCri = ZCCriteria.get(new Column("Application_Properties", "PROPERTY"), 702, 0).and(AppCreatorUtil.filterAllExcludableAppsCriteria());
 			if(uri.getSearchValue() != null)
 			{
 				domainResCri = domainResCri.and(new Column("WebApplication", "APPLICATION_NAME"), uri.getSearchValue(), 12);    		
