@@ -489,7 +489,7 @@ class OrgSettingsResourcesTest
 	void lowCodeChampCardIsFilledFromItsTemplateThenStopsAtTheUnmadeSpace() throws Exception
 	{
 		List<LogRecord> records = logged(HANDLERS + "orgs.DownloadLowCodeChampCardResource", request("downloadlowcodechampcard?developer_name=Asha"));
-		assertEquals("{}", response.body());
+		assertEquals("GENERAL_ERROR", body().getString("code"));
 		// The filled card goes to the image renderer's request, which names the space.
 		assertEquals("com.zoho.creator.pdf.bean.SASPDFBean", record(records, "Export Users ErrorOccured").getThrown().getStackTrace()[0].getClassName().replace("$1", ""));
 	}

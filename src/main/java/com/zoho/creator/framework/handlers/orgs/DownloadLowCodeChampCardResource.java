@@ -59,7 +59,7 @@ public class DownloadLowCodeChampCardResource extends ICRESTResourceHandler {
 			return output;
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Export Users ErrorOccured", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 }
