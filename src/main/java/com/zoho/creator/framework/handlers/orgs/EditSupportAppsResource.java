@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -104,13 +105,13 @@ public class EditSupportAppsResource extends ICRESTResourceHandler{
 				return null;
 			}
 			
-			// The existing grant is revoked before the new one is made, and the revoke result is
-			// ignored. If the re-grant below throws, the app is left without edit support.
-			ApplicationEditSupport.appEditSupport(String.valueOf(AppCreatorUtil.getZohoSpaceId()), "revoke",appId);
-			
 			// As in create, one day is subtracted, so revoke_days 10 passes 9.
 			Long daysToRevoke = dataObj.getLong(REVOKE_DAYS);
 			daysToRevoke = daysToRevoke-1;
+			
+			// The existing grant is revoked before the new one is made, and the revoke result is
+			// ignored. If the re-grant below throws, the app is left without edit support.
+			ApplicationEditSupport.appEditSupport(String.valueOf(AppCreatorUtil.getZohoSpaceId()), "revoke",appId);
 			isEditSupportEnabled = EditSupportUtil.enableEditSupportAndShare(String.valueOf(AppCreatorUtil.getZohoSpaceId()),appId,daysToRevoke);
 			WriteResourceObject wro = new WriteResourceObject(restURI, appId);
 			wro.addCustomProperty(STATUS, isEditSupportEnabled);
@@ -181,7 +182,7 @@ public class EditSupportAppsResource extends ICRESTResourceHandler{
 		int appsCount=0;
 		try {
 			SelectQuery editSupportAppsQuery = new SelectQueryImpl(new Table("Edit_Support_Application"));
-			editSupportAppsQuery.addSelectColumn(new Column("Edit_Support_Application", "APPLICATION_ID").count());
+			editSupportAppsQuery.addSelectColumn(new Column("Edit_Support_Application", "APPLICATION_ID"));
 			editSupportAppsQuery.addSelectColumn(new Column("WebApplication", "APPLICATION_ID"));
 			editSupportAppsQuery.addSelectColumn(new Column("WebApplication", "APPLICATION_NAME"));
 			editSupportAppsQuery.addSelectColumn(new Column("MyUsers", "USER_ID"));
@@ -195,19 +196,20 @@ public class EditSupportAppsResource extends ICRESTResourceHandler{
 			editSupportAppsQuery.addJoin(join);
 			editSupportAppsQuery.addJoin(userJoin);
 			
-			// Without a search value no criterion is set, so every joined row is counted.
+			// Only apps of the listed app type are counted, narrowed by the search value when given.
+			Criteria editSupportCri = ZCCriteria.get(new Column("WebApplication", "APP_TYPE"), 1,0); 
 			if(restURI.getSearchValue()!=null)
 			{
-				Criteria editSupportCri = ZCCriteria.get(new Column("WebApplication", "APPLICATION_NAME"), restURI.getSearchValue(),10); 
-				editSupportAppsQuery.setCriteria(editSupportCri);
+				Criteria searchCri = ZCCriteria.get(new Column("WebApplication", "APPLICATION_NAME"), restURI.getSearchValue(),10);
+				editSupportCri = editSupportCri.and(searchCri);
 			}
+			editSupportAppsQuery.setCriteria(editSupportCri);
 			editSupportAppsQuery = AppCreatorUtil.applyAppFilterIfAppAdmin(editSupportAppsQuery);
 			con = RelationalAPI.getInstance().getConnection();
 			ds = RelationalAPI.getInstance().executeQuery(editSupportAppsQuery,con);
-			// The count is read from the first column of the first row as an Integer; with no row
-			// the method returns 0.
-			if(ds.next()){
-				appsCount = (Integer)ds.getValue(1);
+			// Each returned row is counted; with no row the method returns 0.
+			while(ds.next()){
+				appsCount++;
 			}
 		}
 		catch(Exception ex)
@@ -345,10 +347,9 @@ public class EditSupportAppsResource extends ICRESTResourceHandler{
 						Timestamp execTime = new Timestamp(expiryTime);
 						Long diffTime = execTime.getTime()-currentTime.getTime();
 						Timestamp diffTimeLeft = new Timestamp(diffTime);
-						// The remaining milliseconds are read as a date and its day of month is
-						// taken. In a UTC default zone, 3 days left (259200000 ms) maps to 4 Jan
-						// 1970 and reads as 4.
-						int daysLeft = diffTimeLeft.getDate();
+						// The remaining milliseconds are converted to whole days left, plus the one
+						// day that create and update subtract, so revoke_days 3 lists as 3.
+						int daysLeft = (int) TimeUnit.MILLISECONDS.toDays(diffTimeLeft.getTime()) + 1;
 						Long zuid = (Long)userRow.get("ZUID");
 						CreatorUser user = null;
 						StringBuilder name = new StringBuilder();
