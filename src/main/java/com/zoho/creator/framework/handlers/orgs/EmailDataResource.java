@@ -58,6 +58,10 @@ public class EmailDataResource extends ICRESTResourceHandler {
 				// pass the lowercase-only pattern below.
 				aliasEmail = aliasEmail.toLowerCase();
 				String [] emailParts = aliasEmail.split("@");
+				if (emailParts.length < 2) {
+				    LOGGER.log(Level.SEVERE,"alias domain part missing");
+				    throw new ICRESTException(ICRESTErrorCode.INVALID_FIELD_VALUE).setCustomErrorCode("1208").setCustomErrorMessage("Invalid Alias Value");
+				}
 				String aliasBodyPart = emailParts[0];
 				String aliasDomainPart = "@" +emailParts[1];
 				if ("admin".equalsIgnoreCase(aliasBodyPart)) {
@@ -160,6 +164,10 @@ public class EmailDataResource extends ICRESTResourceHandler {
             if ("admin".equalsIgnoreCase(aliasName)) {
             	LOGGER.log(Level.SEVERE,"alias email_id should not be admin");
             	throw new ICRESTException(ICRESTErrorCode.INVALID_FIELD_VALUE).setCustomErrorCode("1213").setCustomErrorMessage("Alias value cannot be admin");
+            }
+            if (aliasName == null || !Pattern.compile("^[a-z0-9-]{3,20}$").matcher(aliasName.toLowerCase()).find()) {
+                LOGGER.log(Level.SEVERE,"alias body part pattern error");
+                throw new ICRESTException(ICRESTErrorCode.INVALID_FIELD_VALUE).setCustomErrorCode("1208").setCustomErrorMessage("Invalid Alias Value");
             }
             String expectedDomain = EmailDataUtil.getDomain();
             String expectedSubdomain = systemConnection.getConfigParam(ConnectionConstants.ConfigParam.MAILBOX_NAME);
