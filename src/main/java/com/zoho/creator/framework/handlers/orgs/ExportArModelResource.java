@@ -71,6 +71,7 @@ public class ExportArModelResource extends ICRESTResourceHandler {
 	                String fileKey=fileKeys.get(i);
 	                InputStream is = ARUtil.downloadObjectFromStratus(fileKey);
 	                if(is!=null) {
+	                	try {
 	                	zos.putNextEntry(new ZipEntry(modelName+"/"+fileKey+(i!=0?".jpg":"")));
 	                	byte bytes[] = new byte[  1024];
 	                	int length;
@@ -79,7 +80,9 @@ public class ExportArModelResource extends ICRESTResourceHandler {
 	                		zos.write(bytes, 0, length);  
 	                	}   
 	                	zos.closeEntry();
+	                	} finally {
 	                	is.close();
+	                	}
 	                }
 	            }
 			}
