@@ -59,7 +59,7 @@ public class ExportArSetResource extends ICRESTResourceHandler {
 					String modelName = model.getString("model_name");
 					for(int i=0;i<fileKeys.size();i++) {
 		                String fileKey=fileKeys.get(i);
-		                InputStream is = ARUtil.downloadObjectFromStratus(fileKey);
+		                try (InputStream is = ARUtil.downloadObjectFromStratus(fileKey)) {
 		                if(is!=null) {
 		                	zos.putNextEntry(new ZipEntry(arSet.getString("ar_set_name")+"/"+modelName+"/"+fileKey+(i!=0?".jpg":"")));
 		                	byte bytes[] = new byte[  1024];
@@ -70,6 +70,7 @@ public class ExportArSetResource extends ICRESTResourceHandler {
 		                	}   
 		                	zos.closeEntry();
 		                	is.close();
+		                }
 		                }
 		            }
 				}
