@@ -85,10 +85,9 @@ public class GenerateCustomApiLinkNameResource extends ICRESTResourceHandler{
 			
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			// A link name that could not be checked for uniqueness is not returned.
+			throw new IllegalStateException(e.getMessage(), e);
 		}
-		// Reached only after an exception. The base name is returned without the uniqueness check,
-		// or "" if reading the link names failed.
-		return linkName;
 	}
 
 }
