@@ -87,10 +87,9 @@ public class GenerateTaskQueueLinkNameResource extends ICRESTResourceHandler {
             }
             return tempLinkName;
         } catch (Exception e) {
-            // On failure the name is returned unchecked: the converted name if conversion
-            // succeeded, otherwise "task_queue".
+            // On failure the error is passed on to the caller, so no unchecked name is returned.
             LOGGER.log(Level.SEVERE, e.getMessage(), e);
+            throw new IllegalStateException(e);
         }
-        return linkName;
     }
 }
