@@ -26,6 +26,7 @@ import com.zoho.iam.rest.representation.WriteResourceObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -49,7 +50,7 @@ public class ImportUsersResource extends ICRESTResourceHandler {
                 // The extension is the text after the last dot. With no dot, lastIndexOf gives -1,
                 // so substring(0) yields the whole name, for example "users", which matches no
                 // extension.
-                String fileExtn = fileName.substring(fileName.lastIndexOf(".") + 1);
+                String fileExtn = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
                 List<ImportUserBean> importUserList = new ArrayList<>();
                 // The detected content type is checked before the extension. An Office or zip
                 // payload goes to the XLS parser whatever its file name.
