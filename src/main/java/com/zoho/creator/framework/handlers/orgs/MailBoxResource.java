@@ -58,8 +58,8 @@ public class MailBoxResource extends ICRESTResourceHandler {
 		String domainName = subDomainName + mainDomain;
 		// Labels start and end with a letter, mark or digit, may hold inner hyphens, are up to 63
 		// characters and end with a dot. They are followed by a 2 to 22 letter top-level label.
-		// find() with only the trailing anchor accepts any matching suffix.
-		String pattern = "([\\p{L}\\p{M}\\p{N}]([\\p{L}\\p{M}\\p{N}\\-]{0,61}[\\p{L}\\p{M}\\p{N}])?\\.)+[\\p{L}\\p{M}]{2,22}$";
+		// The pattern is anchored at both ends, so the whole name must match.
+		String pattern = "^([\\p{L}\\p{M}\\p{N}]([\\p{L}\\p{M}\\p{N}\\-]{0,61}[\\p{L}\\p{M}\\p{N}])?\\.)+[\\p{L}\\p{M}]{2,22}$";
 		Pattern r = Pattern.compile(pattern);
         Matcher m = r.matcher(domainName);
         if(!m.find()) {
@@ -77,7 +77,7 @@ public class MailBoxResource extends ICRESTResourceHandler {
 		}
 		catch (Exception ex) {
 			
-			LOGGER.log(Level.SEVERE, "Error while checking unique mailbox");
+			LOGGER.log(Level.SEVERE, "Error while checking unique mailbox", ex);
 			ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.MEMBER_ALREADY_EXIST);
 			icrestException.setCustomErrorCode("1207");
 			icrestException.setCustomErrorMessage("Mailbox Name already exist");
