@@ -161,10 +161,10 @@ class OrgServicesResourcesTest
 	}
 
 	@Test
-	void orgDomainsWithoutSuperAdminIsLoggedAndAnswersNoList() throws Exception
+	void orgDomainsWithoutSuperAdminIsLoggedAndRefused() throws Exception
 	{
 		List<LogRecord> records = logged(handler("OrgDomainsResource"), request("orgdomains"));
-		assertEquals("{}", response.body());
+		assertEquals("GENERAL_ERROR", body().getString("code"));
 		assertInstanceOf(NullPointerException.class, record(records, "Error occured while fetching  the ProfilesResource").getThrown());
 	}
 

@@ -76,8 +76,8 @@ public class OrgDomainsResource extends ICRESTResourceHandler {
 			throw e;
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Error occured while fetching  the ProfilesResource", e);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		}
-		return null;
 
 	}
 
