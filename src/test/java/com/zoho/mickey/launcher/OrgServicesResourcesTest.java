@@ -205,7 +205,7 @@ class OrgServicesResourcesTest
 	@Test
 	void portalConfigDetailsFailureAnswersItsOwnMessage() throws Exception
 	{
-		List<LogRecord> records = logged(PACKAGE + "portals.PortalsVerifyDomainResource", request("portalconfigdetails/subdomain"));
+		List<LogRecord> records = logged(handler("PortalConfigDetailsResource"), request("portalconfigdetails/subdomain"));
 		assertEquals("Something went wrong", body().getString("message"));
 		record(records, "Exception while Get suggestUniqueSubDomain");
 	}

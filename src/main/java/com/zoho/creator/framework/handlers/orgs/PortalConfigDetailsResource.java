@@ -17,7 +17,7 @@ import java.util.logging.Logger;
 import org.json.JSONObject;
 
 public class PortalConfigDetailsResource extends ICRESTResourceHandler {
-	private static final Logger LOGGER = Logger.getLogger(PortalsVerifyDomainResource.class.getName());	
+	private static final Logger LOGGER = Logger.getLogger(PortalConfigDetailsResource.class.getName());	
 	public static final String SUBDOMAIN = "subdomain";
 	
 	@Override
