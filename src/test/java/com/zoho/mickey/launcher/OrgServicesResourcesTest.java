@@ -379,10 +379,10 @@ class OrgServicesResourcesTest
 	}
 
 	@Test
-	void odQueryOfNonNumericModelIdIsLoggedAndAnswersNothing() throws Exception
+	void odQueryOfNonNumericModelIdIsLoggedAndRefused() throws Exception
 	{
 		List<LogRecord> records = logged(handler("aimodels.ODQueryResource"), json("POST", "aimodels/abc/odquery", "{}"));
-		assertEquals("{}", response.body());
+		assertEquals("GENERAL_ERROR", body().getString("code"));
 		assertEquals("For input string: \"abc\"", records.get(0).getMessage());
 	}
 

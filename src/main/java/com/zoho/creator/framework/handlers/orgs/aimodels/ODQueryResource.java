@@ -51,9 +51,13 @@ public class ODQueryResource extends ICRESTResourceHandler
         }
         catch(Exception e)
         {
-            // Any failure is only logged. Whatever write object was built before the failure is
-            // returned, possibly null.
+            // Any failure is logged and passed on to the caller.
             LOGGER.log(Level.SEVERE,e.getMessage(),e);
+            if(e instanceof RuntimeException)
+            {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e);
         }
         return writeResourceObject;
     }
