@@ -411,10 +411,10 @@ class OrgServicesResourcesTest
 	}
 
 	@Test
-	void objectFilesOfNonNumericObjectAnswersAnEmptyList() throws Exception
+	void objectFilesOfNonNumericObjectIsRefused() throws Exception
 	{
 		List<LogRecord> records = logged(handler("aimodels.odobjects.ObjectFilesResource"), request("aimodels/abc/odobjects/abc/objectfiles"));
-		assertTrue(body().getJSONArray("objectfiles").isEmpty());
+		assertEquals("GENERAL_ERROR", body().getString("code"));
 		assertInstanceOf(NumberFormatException.class, records.get(0).getThrown());
 	}
 

@@ -80,6 +80,7 @@ public class ObjectFilesResource extends ICRESTResourceHandler {
 			throw e;
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 		return writeResourceObject;
 	}
@@ -96,7 +97,7 @@ public class ObjectFilesResource extends ICRESTResourceHandler {
 
 	/**
 	 * fetchAll and search share this path. Search text, sort order and paging come straight from
-	 * the URI, and any failure yields an empty list.
+	 * the URI, and any failure is rethrown unchecked.
 	 */
 	private List<ResourceObject> fetchAIModelObjectFiles(ICRESTUri restURI) {
 		List<ResourceObject> resourceObjList = new ArrayList<ResourceObject>();
@@ -113,6 +114,7 @@ public class ObjectFilesResource extends ICRESTResourceHandler {
 			
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 		return resourceObjList;
 	}
