@@ -291,8 +291,8 @@ public class AISkillLogsResource extends ICRESTResourceHandler {
 		}
 		builderInstance.setAccessLogId(access_log_id);
 		builderInstance.setPageNumber(1);
-		// Only function and system-tool entries for this access log id are requested.
-		EnumSet<AppLog.Category> categories = EnumSet.of(AppLog.Category.FUNCTION, AppLog.Category.AI_SKILL_SYSTEM_TOOL);
+		// Only AI skill, function and system-tool entries for this access log id are requested.
+		EnumSet<AppLog.Category> categories = EnumSet.of(AppLog.Category.AI_SKILL, AppLog.Category.FUNCTION, AppLog.Category.AI_SKILL_SYSTEM_TOOL);
 		builderInstance.setCategories(categories);
 		AppLogQuery appLogQuery = builderInstance.build();
 		AppLogResultSet appLogResultSet = null;
