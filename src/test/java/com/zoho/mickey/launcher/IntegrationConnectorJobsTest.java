@@ -170,7 +170,9 @@ class IntegrationConnectorJobsTest
 		String[] body = new String[2];
 		TestServer.logged("com.zoho.creator.framework.handlers.orgs.connection.AuthorizationResource", records::add, () -> {
 			body[0] = TestServer.get("/api/v1/orgs/123/connection/myconn/authorization").body();
-			return body[1] = TestServer.get("/api/v1/orgs/123/connection/myconn/authenticate").body();
+			TestServer.logged("com.zoho.creator.framework.handlers.orgs.connection.AuthenticateResource", records::add,
+					() -> body[1] = TestServer.get("/api/v1/orgs/123/connection/myconn/authenticate").body());
+			return null;
 		});
 		assertEquals("GENERAL_ERROR", new JSONObject(body[0]).getString("code"));
 		assertTrue(new JSONObject(body[1]).getJSONObject("authenticate").getBoolean("error"), body[1]);

@@ -36,7 +36,7 @@ public class AuthenticateResource extends ICRESTResourceHandler {
 	public static final String ERROR = "error";
 	public static final String MESSAGE = "message";
 	
-	private static final Logger LOGGER = Logger.getLogger(AuthorizationResource.class.getName());
+	private static final Logger LOGGER = Logger.getLogger(AuthenticateResource.class.getName());
 	
 	/**
 	 * On the normal path the auth parameters go out as the "authenticate" custom property, and the
