@@ -99,6 +99,14 @@ public class ReferencesResource extends ICRESTResourceHandler {
 				throw new Exception("Operation Not Allowed");
 			}
 			
+			ConnectionInfo connectionInfo = new ConnectionInfo();
+			connectionInfo.setModifiedBy(IEClientFactory.getInstance().getClientInfo().getLoginUserId());
+			connectionInfo.setConnectionType(connection.getType());
+			connectionInfo.setUserAccess(connection.isLiveUserAccess());
+			if(!ConnectionReferenceUtil.hasConnectionReferencePermission(connectionInfo)) {
+				LOGGER.log(Level.SEVERE,"ReferencesResource :: User don't have permission to connection references :: {0}", connectionInfo.getModifiedBy());
+				return null;
+			}
 			Long scopeId = AppCreatorUtil.getZohoSpaceId();
 			references = getAppReferences(scopeId, connectionLinkName, appLinkName);
 			resultObjList.add(new DefaultResourceObject(references));
