@@ -105,9 +105,8 @@ public class CustomAPILogsResource extends ICRESTResourceHandler {
         // Only 2xx counts as success. For example, 204 gives SUCCESS and 302 or 500 gives FAILURE.
         logsObj.put("api_status", (statusCode >= 200 && statusCode < 300) ? "SUCCESS" : "FAILURE");
         logsObj.put("info_list", getLogInfoArray(log.getInfo()));
-        // The stored response must parse as a JSON object. If it does not, the exception ends the
-        // loop and the whole page comes back empty.
-        logsObj.put("error_response", (log.getResponse() != null ? new JSONObject(log.getResponse()) : null));
+        // A stored response that does not parse as a JSON object is left out.
+        logsObj.put("error_response", getErrorResponse(log.getResponse()));
         logsObj.put("stacktrace", getStackTraceArray(log.getErrorTrace()));
         resultObjList.add(new DefaultResourceObject(logsObj));
       }
@@ -126,6 +125,20 @@ public class CustomAPILogsResource extends ICRESTResourceHandler {
     restURI.getRESTRepresentation().addCustomProperty("page", restURI.getPage());
     List<ResourceObject> resultObjList = new ArrayList<>();
     return resultObjList;
+  }
+
+  /**
+   * Returns the parsed JSON object, or null when the input is null or does not parse.
+   */
+  private Object getErrorResponse(String response) {
+    if (response == null) {
+      return null;
+    }
+    try {
+      return new JSONObject(response);
+    } catch (Exception ex) {
+      return null;
+    }
   }
 
   /**
