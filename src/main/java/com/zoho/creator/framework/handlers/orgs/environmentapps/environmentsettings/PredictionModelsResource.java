@@ -60,6 +60,10 @@ public class PredictionModelsResource extends EnvironmentSettingsResource{
 			}
 			return resourceObjList;
 		}
+		catch(ICRESTException rex)
+		{
+			throw rex;
+		}
 		catch(Exception ex)
 		{
 			LOGGER.log(Level.SEVERE, "Error occured while fetching all prediction models", ex);
