@@ -46,7 +46,7 @@ public class DownloadVersionHistoryResource extends ICRESTResourceHandler {
 			}
 		 String exportFileName = ViewUtil.encodeExportFileName(application.getApplicationLinkName() + "_" +latestVersionString+".zip");
 				String contentType = AppCreatorUtil.getMimeContenType(exportFileName);
-				contentType = contentType == null ? "application/octect" : contentType;
+				contentType = contentType == null ? "application/octet-stream" : contentType;
 		 ByteArrayOutputStream zipZile = ZipInstallationUtil.createEncryptedZipFileForDeploymentAppSelectedVersions(selectedVersionPackageIds);
 			return new DownloadableResourceObject(exportFileName, contentType, zipZile.toByteArray());
 		} catch (Exception e) {
