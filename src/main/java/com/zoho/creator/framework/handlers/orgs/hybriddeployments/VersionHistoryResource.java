@@ -73,6 +73,8 @@ public class VersionHistoryResource extends ICRESTResourceHandler {
 			    throw unauthExp;
             }
 			return resourceObj;
+		} catch (ICRESTException e) {
+			throw e;
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
 			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
