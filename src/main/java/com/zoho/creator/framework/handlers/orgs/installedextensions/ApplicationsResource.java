@@ -63,7 +63,7 @@ public class ApplicationsResource extends ICRESTResourceHandler {
 	 */
 	public WriteResourceObject create(ICRESTUri uri, ResourceObject resourceObject) throws ICRESTException {
 		JSONArray apps = (JSONArray) resourceObject.get(APP_IDS);
-		Long[] appIds = (Long[]) apps.toList().toArray(new Long[0]);
+		Long[] appIds = java.util.stream.IntStream.range(0, apps.length()).mapToObj(apps::getLong).toArray(Long[]::new);
 		long extensionId = Long.parseLong((String)uri.getParentIdentifier());
 		ServiceCreatorBean serviceCreatorBean;
 		try {
