@@ -230,10 +230,10 @@ class OrgAppsResourcesTest
 	}
 
 	@Test
-	void verifyDomainOfUnknownPortalIsLoggedAndAnswersNothing() throws Exception
+	void verifyDomainOfUnknownPortalIsLoggedAndRefused() throws Exception
 	{
 		List<LogRecord> records = logged("portals.PortalsVerifyDomainResource", json("POST", "portals/456/verifydomain", "{}"));
-		assertEquals("{}", response.body());
+		assertEquals("GENERAL_ERROR", body().getString("code"));
 		assertInstanceOf(MissingMetaObjectException.class, record(records, "Exception while verifying domain").getThrown());
 	}
 

@@ -44,7 +44,7 @@ public class PortalsVerifyDomainResource extends ICRESTResourceHandler {
             throw e;
         }catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Exception while verifying domain", e);
-            return null;
+            throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
         }
     }
 }
