@@ -51,15 +51,15 @@ public class ResetMFAResource extends ICRESTResourceHandler {
 		} catch (MetaException | DataAccessException | IllegalAccessException e) {
 			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		} catch (IAMException e) {
-			// IAM failures are logged, then answered with one empty write result per input, the
-			// same shape as the success path.
+			// IAM failures are logged, then reported to the caller as a general error so that no
+			// success-shaped result is returned.
 			LOGGER.log(Level.SEVERE, "IAM Exception thrown", e);
 			List<WriteResourceObject> resultObject = new ArrayList<>();
 			for (ResourceObject resourceObject : resourceObjects) {
 				WriteResourceObject wro = new WriteResourceObject(uri);
 				resultObject.add(wro);
 			}
-			return resultObject;
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		}
 
 	}
