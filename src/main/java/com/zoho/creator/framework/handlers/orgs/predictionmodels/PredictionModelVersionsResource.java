@@ -240,13 +240,15 @@ public class PredictionModelVersionsResource extends ICRESTResourceHandler {
         new Object[] { modelID.toString(), modelVersionID.toString() }
       );
       // A model with no active version throws here, and the method then returns false.
-      Long activeVersionID = ZiaPredictionManager
-        .getPredictionModel(modelID)
+      PredictionModel predictionModel =
+        ZiaPredictionManager.getPredictionModel(modelID);
+      Long activeVersionID = predictionModel
         .getActiveVersion()
         .getModelVersionID();
       // equals compares the Long values. Using == on the boxed ids would compare references and
       // fail for ids outside the small cached range.
-      if (activeVersionID.equals(modelVersionID)) {
+      if (activeVersionID.equals(modelVersionID)
+        || Objects.isNull(predictionModel.getModelVersion(modelVersionID))) {
         response = Boolean.FALSE;
       } else {
         ZiaPersister.deletePredictionModelVersion(modelVersionID);
