@@ -69,7 +69,8 @@ public class RetrySourceResource extends ICRESTResourceHandler {
 		JSONObject logObj = new JSONObject();
 		logObj.put("Added Time", PublishUtil.getDateInAccountsFormat(log.getEnqueuedTime(), ""));
 		logObj.put("Status", log.getStatus().name());
-		logObj.put("Retried", log.getRetryCount() > 0);
+		Long retryCount = log.getRetryCount();
+		logObj.put("Retried", retryCount != null && retryCount > 0);
 		logObj.put("Completed Time", PublishUtil.getDateInAccountsFormat(log.getProcessEndTime(), ""));
 		// Above 1000 ms the duration is shown in whole seconds, truncated: 1999 ms gives "1 Sec",
 		// while exactly 1000 gives "1000 ms".
