@@ -57,7 +57,7 @@ public class PredictionModelsResource extends ICRESTResourceHandler{
 
     /**
      * The URI's search, sort, start index and page size are passed straight through. Returns null
-     * on any failure, not an empty list.
+     * on any failure other than an ICRESTException, which is rethrown, not an empty list.
      */
     private List<ResourceObject> fetchPredictionModels(ICRESTUri restURI) throws ICRESTException {
         
@@ -91,6 +91,9 @@ public class PredictionModelsResource extends ICRESTResourceHandler{
         catch (Exception ex)
         {
             LOGGER.log(Level.SEVERE,"Error occured while fetching all prediction models",ex);
+            if (ex instanceof ICRESTException) {
+                throw (ICRESTException) ex;
+            }
             return null;
         }       
     }
