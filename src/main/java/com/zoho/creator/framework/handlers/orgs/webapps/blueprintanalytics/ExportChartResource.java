@@ -66,7 +66,7 @@ public class ExportChartResource extends ICRESTResourceHandler {
 				Map<String, Object> pngRespMap = SasPdfGenUtil.generateSASImage(fileProperties);
 				if (pngRespMap.containsKey("imageBytes")) {
 					byte[] respBytes = (byte[]) pngRespMap.get("imageBytes");
-					DownloadableResourceObject dro = new DownloadableResourceObject(fileName + ".png", "application/png",respBytes);
+					DownloadableResourceObject dro = new DownloadableResourceObject(fileName + ".png", "image/png",respBytes);
 					resultObjList.add(dro);
 				}
 
