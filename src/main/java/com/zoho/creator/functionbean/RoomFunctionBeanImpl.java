@@ -83,7 +83,7 @@ public class RoomFunctionBeanImpl implements RoomFunctionBean {
 			AppCreatorUtil.getPersistence().add(dataObject);
 			return row.getLong("ROOM_ID");
 		} catch (DataAccessException e) {
-			LOGGER.log(Level.SEVERE, "Exception while creating Room {1}", new Object[] { room });
+			LOGGER.log(Level.SEVERE, "Exception while creating Room {0}", new Object[] { room });
 			throw new RoomFunctionBeanException("Exception while creating Room", e);
 		}
 	}
@@ -115,7 +115,7 @@ public class RoomFunctionBeanImpl implements RoomFunctionBean {
 			updateQuery.setUpdateColumn("MODIFIED_BY", loginUserId);
 			AppCreatorUtil.getPersistence().update(updateQuery);
 		} catch (DataAccessException e) {
-			LOGGER.log(Level.SEVERE, "Exception while updating Room {2} with roomId {1}", new Object[] { roomId, room });
+			LOGGER.log(Level.SEVERE, "Exception while updating Room {1} with roomId {0}", new Object[] { roomId, room });
 			throw new RoomFunctionBeanException("Exception while updating Room", e);
 		}
 	}
@@ -127,7 +127,7 @@ public class RoomFunctionBeanImpl implements RoomFunctionBean {
 		try {
 			AppCreatorUtil.getPersistence().delete(criteria);
 		} catch (DataAccessException e) {
-			LOGGER.log(Level.SEVERE, "Exception while deleting Room with roomId {1}", new Object[] { roomId });
+			LOGGER.log(Level.SEVERE, "Exception while deleting Room with roomId {0}", new Object[] { roomId });
 			throw new RoomFunctionBeanException("Exception while deleting room", e);
 		}
 	}
@@ -152,7 +152,7 @@ public class RoomFunctionBeanImpl implements RoomFunctionBean {
 				insertStatement.executeBatch();
 			}
 		} catch (ZCLSQLException e) {
-			LOGGER.log(Level.SEVERE, "Exception while adding Users with userIds {2} in a Room with roomId {1}", new Object[] { roomId, userIds });
+			LOGGER.log(Level.SEVERE, "Exception while adding Users with userIds {1} in a Room with roomId {0}", new Object[] { roomId, userIds });
 			throw new RoomFunctionBeanException("Exception while adding Users in a Room", e);
 		}
 
@@ -177,7 +177,7 @@ public class RoomFunctionBeanImpl implements RoomFunctionBean {
 									8)));
 			CreatorDataAccess.getDBAccess().delete(deleteQuery);
 		} catch (ZCLSQLException e) {
-			LOGGER.log(Level.SEVERE, "Exception while removing Users with userIds {2} in a Room with roomId {1}", new Object[] { roomId, userIds });
+			LOGGER.log(Level.SEVERE, "Exception while removing Users with userIds {1} in a Room with roomId {0}", new Object[] { roomId, userIds });
 			throw new RoomFunctionBeanException("Exception while removing Users in a Room", e);
 		} 
 	}
@@ -198,7 +198,7 @@ public class RoomFunctionBeanImpl implements RoomFunctionBean {
 				insertStatement.executeUpdate();
 			}
 		} catch (ZCLSQLException e) {
-			LOGGER.log(Level.SEVERE, "Exception while a User with userId {1} favourites a Room with roomId {2}", new Object[] { userId, roomId });
+			LOGGER.log(Level.SEVERE, "Exception while a User with userId {0} favourites a Room with roomId {1}", new Object[] { userId, roomId });
 			throw new RoomFunctionBeanException("Exception while a User favourites a Room", e);
 		}
 	}
@@ -236,7 +236,7 @@ public class RoomFunctionBeanImpl implements RoomFunctionBean {
 				}
 			}
 		} catch (DataAccessException | ZCLSQLException e) {
-			LOGGER.log(Level.SEVERE, "Exception while a User with userId {1} unfavourites a Room with roomId {2}", new Object[] { userId, roomId });
+			LOGGER.log(Level.SEVERE, "Exception while a User with userId {0} unfavourites a Room with roomId {1}", new Object[] { userId, roomId });
 			throw new RoomFunctionBeanException("Exception while a User unfavourites a Room", e);
 		}
 	}
