@@ -435,7 +435,7 @@ public class VariableFnBeanImpl implements VariableFnBean {
                DataChangeHolder dataChangeHolder = DataChangeTracker.getDataChangeHolder();
                // A pending value recorded through updateCurrentValue wins over the stored column,
                // the same as in getCurrentValues.
-               if (dataChangeHolder.isVariableHolderInitialized()) {
+               if (dataChangeHolder != null && dataChangeHolder.isVariableHolderInitialized()) {
                   String value = dataChangeHolder.getAppVariableValue(variableId);
                   if (value != null) {
                      variable.setCurrentValue(value);
