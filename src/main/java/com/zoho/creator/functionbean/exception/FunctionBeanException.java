@@ -135,7 +135,10 @@ public class FunctionBeanException extends RuntimeException
 					File file = new File( PropertiesUtil.getCreatorConfDir() + File.separator + FN_BEAN_ERROR_PROP_FILE );
 					if ( file.exists() )
 					{
-						properties.load( new FileInputStream( file ) );
+						try ( FileInputStream in = new FileInputStream( file ) )
+						{
+							properties.load( in );
+						}
 						putAll( ( Map ) properties );
 					}
 				}
