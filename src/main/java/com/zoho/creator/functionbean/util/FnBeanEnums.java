@@ -184,7 +184,7 @@ public interface FnBeanEnums {
 			Set<UsageBucket> usageBucketSet = new HashSet<UsageBucket>();
 			
 			for (UsageBucket usageBucket : UsageBucket.values()) {
-				if ((allowedBuckets & usageBucket.getBucketId()) > 0) {
+				if ((allowedBuckets & (1 << usageBucket.getBucketId())) > 0) {
 					usageBucketSet.add(usageBucket);
 				}
 			}
