@@ -84,7 +84,7 @@ public class FunctionBeanConfig {
     private static void validateParams(String functionBeanName, String methodName) throws FunctionBeanException {
         if (FUNCTION_BEAN_CONFIG_MAP.containsKey(functionBeanName)) {
             Map<String, FunctionBeanMethodDefinition> functionBeanMethodDefinitionMap = FUNCTION_BEAN_CONFIG_MAP.get(functionBeanName).getFunctionBeanMethodsMap();
-            if (functionBeanMethodDefinitionMap.containsKey(methodName)) {
+            if (functionBeanMethodDefinitionMap != null && functionBeanMethodDefinitionMap.containsKey(methodName)) {
                 return;
             }
 
