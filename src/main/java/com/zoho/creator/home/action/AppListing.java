@@ -171,6 +171,10 @@ public class AppListing extends HomePage {
 			logger.log(Level.SEVERE, "Exception",ex);
 			return ERROR;
 		}
+		finally {
+			TranslationUtil.traslationProperties.remove();
+			TranslationUtil.hasTranslation.remove();
+		}
 		return SUCCESS;
     }
 	
