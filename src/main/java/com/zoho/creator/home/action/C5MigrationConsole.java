@@ -551,7 +551,7 @@ public class C5MigrationConsole extends HomePage {
 
     /**
      * Returns the FORM_ID of every matching config row, so a form with several rows appears more
-     * than once. A query failure is only logged and gives an empty or partial list.
+     * than once. A query failure is logged and thrown on to the caller.
      */
     private static ArrayList<Long> getC4PaymentForms(Object[] formList) throws Exception {
         boolean paymentCount = false;
@@ -572,7 +572,8 @@ public class C5MigrationConsole extends HomePage {
                 }
             }
         } catch (Exception e) {
-            logger.log(Level.SEVERE, " Exception in getC4PaymentCount ");
+            logger.log(Level.SEVERE, " Exception in getC4PaymentCount ", e);
+            throw e;
         }
         return paypalForms;
     }
