@@ -10,6 +10,7 @@ import com.zoho.creator.file.CreatorFileAPI;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -84,7 +85,9 @@ public class DownloadCustomerRequestedDataAction extends ActionSupport implement
 
                 response.setContentLengthLong(fileSize);
                 response.setContentType("application/octet-stream");
-                response.setHeader("Content-Disposition", "attachment;filename=" + fileName);
+                String asciiFileName = fileName.replaceAll("[^\\x20-\\x7E]|[\"\\\\]", "_");
+                String encodedFileName = URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
+                response.setHeader("Content-Disposition", "attachment; filename=\"" + asciiFileName + "\"; filename*=UTF-8''" + encodedFileName);
                 response.setCharacterEncoding("UTF-8");
 
                 sos = response.getOutputStream();
