@@ -58,7 +58,7 @@ public class GAppsIntegration extends HomePage{
 			   return "importform";
 	   } catch(Exception e)
 	   {
-		   logger.log(Level.INFO, e.getMessage());
+		   logger.log(Level.SEVERE, e.getMessage(), e);
 		   return "importapp";
 	   }
 	   
