@@ -182,6 +182,9 @@ public class GroupListing extends AccountSetupBean {
 		try {
 			Long groupId = Long.valueOf(request.getParameter("groupId"));
 			Group group = groupApi.getGroup(groupId);
+			if (group.getMember(Long.valueOf(loginUserZuid)) == null) {
+				throw new Exception("Login user is not a member of the group " + groupId);
+			}
 			int startIndex = request.getParameter("startIndex") != null ? Integer.parseInt(request.getParameter("startIndex")) : 1;
 			int numOfRecords = request.getParameter("noOfRecords") != null ? Integer.parseInt(request.getParameter("noOfRecords")):200;
 			String filterValue = request.getParameter("filterValue") != null ? request.getParameter("filterValue") : "";
@@ -265,7 +268,7 @@ public class GroupListing extends AccountSetupBean {
 			
 			startIndex = totalUsers == 0 ? 0 : startIndex;
 			int nextStartIndex = startIndex + numOfRecords;
-			int prevStartIndex = (nextStartIndex < numOfRecords ? 1 : (startIndex - numOfRecords));
+			int prevStartIndex = (startIndex <= numOfRecords ? 1 : (startIndex - numOfRecords));
 			List<Map<String, String>> combinedList = new ArrayList<Map<String, String>>();
 			List<Map<String, String>> displayComList = new ArrayList<Map<String, String>>();
 			combinedList.addAll(groupOwnFilteredList);
@@ -339,7 +342,7 @@ public class GroupListing extends AccountSetupBean {
 			groupApi.inviteUsersToGroup(groupId, loginUserZuidLong, emailIds, true, null, shortMsg, langCode,
 					request.getRemoteAddr());
 			allEmaildList.removeAll(emailIdsList);
-			if (allEmaildList.size() > 1) {
+			if (allEmaildList.size() > 0) {
 				throw new Exception(AppCreatorUtil.getMessage(request,"zc.share.groups.error.invitationemailfailure") + allEmaildList.toString());
 			}
 		} catch (Exception ex) {
@@ -447,8 +450,8 @@ public class GroupListing extends AccountSetupBean {
 							request.getRemoteAddr());
 				}
 				allEmaildList.removeAll(emailIdsList);
-				if (allEmaildList.size() > 1) {
-					if(!isReinvite && groupMemEmails.size() > 1) {
+				if (allEmaildList.size() > 0) {
+					if(!isReinvite && groupMemEmails.size() > 0) {
 						//removing group member emails from the emailsList
 						allEmaildList.removeAll(groupMemEmails);
 						if(allEmaildList.size() == 0) {
