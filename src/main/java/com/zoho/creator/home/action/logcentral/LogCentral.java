@@ -153,8 +153,8 @@ public class LogCentral extends ActionSupport  implements ServletRequestAware, S
         data.put("hasNextPage", pageNo<totalPages);
         data.put("totalRecordCount", totalMatchingRecordCount);
 
-        PrintWriter out = response.getWriter();
         response.setContentType("application/json; charset=UTF-8");
+        PrintWriter out = response.getWriter();
         out.print(data);
     }
 
@@ -367,12 +367,12 @@ public class LogCentral extends ActionSupport  implements ServletRequestAware, S
         data.put("keyVsHeaders", keyVsHeaders);
         data.put("keys", keys);
         data.put("rows", rows);
-        int totalPages = (int) Math.ceil((double) totalMatchingRecordCount / LogsUtil.DEFAULT_PAGE_SIZE);
+        int totalPages = (int) Math.ceil((double) totalMatchingRecordCount / pageSize);
         data.put("hasNextPage", pageNo<totalPages);
         data.put("totalRecordCount", totalMatchingRecordCount);
 
-        PrintWriter out = response.getWriter();
         response.setContentType("application/json; charset=UTF-8");
+        PrintWriter out = response.getWriter();
         out.print(data);
     }
 
