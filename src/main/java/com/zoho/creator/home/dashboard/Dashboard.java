@@ -139,6 +139,7 @@ public class Dashboard extends HomeActions{
         }
         catch(Exception exep){
             logger.log(Level.SEVERE,"[HOMEPAGE_DASHBOARD_ACTIONCLASS] Exception in getting applist for the user :::: "+loginUserZuid, exep);
+            response.setStatus(500);
         }
     }
     
@@ -268,6 +269,7 @@ public class Dashboard extends HomeActions{
             	errorMsg = AppCreatorUtil.getMessage(AppCreatorUtil
                         .getLocale(request),"zc.home.formdeletefailed") + "\n\n"+ importedField +"\n\n" +buff.toString();
             }
+            out.print(IAMEncoder.encodeJavaScript(errorMsg));
         }catch (Exception exp) {
             out.print(IAMEncoder
                     .encodeJavaScript(AppCreatorUtil.getMessage(AppCreatorUtil
@@ -392,7 +394,7 @@ public class Dashboard extends HomeActions{
             }
             catch(Exception io){
                 logger.log(Level.INFO,"[DUPLICATE_APP] Exception in CopyApplication :: " + io.getMessage(), io);
-                out.write("true");
+                out.write("Problem while duplicating the application. Try after some time.");
     			return;
             }
         }
