@@ -204,12 +204,14 @@ public class PersonalDetails extends HomeActions {
 				}
 			}
 
-			// The phone goes both to the IAM address and to the "PhoneNumber" field of the
+			// The phone goes to the IAM address, when one exists, and to the "PhoneNumber" field of the
 			// Registration and Potentials modules.
 			if (StringUtils.isNotEmpty(phoneNumber)) {
 				Address address = iamInfo.getAddress();
-				address.setPhone(phoneNumber);
-				userapi.changeAddress(loginZuid, address, null);
+				if (address != null) {
+					address.setPhone(phoneNumber);
+					userapi.changeAddress(loginZuid, address, null);
+				}
 				BusinessUtil.updateCRMField("PhoneNumber", phoneNumber, dashboardInfo.getRequest(), iamInfo.getPrimaryEmail(), crmModuleList, false);
 			}
 			if (StringUtils.isNotEmpty(dateFormat)) {
@@ -250,7 +252,7 @@ public class PersonalDetails extends HomeActions {
 			}
 			String scopeId = dashboardInfo.getScopeInfo().getScopeId().toString();
 			// The org name is changed only when a service org exists for the current scope.
-			if(spaceId != null && SpaceUtil.isServiceOrgExists(Long.parseLong(scopeId))) {
+			if(spaceId != null && StringUtils.isNotEmpty(companyName) && SpaceUtil.isServiceOrgExists(Long.parseLong(scopeId))) {
 				ServiceOrgAPI serviceOrgApi = IAMProxy.getInstance().getServiceOrgAPI();
 				int accountType = AccountsConstants.ServiceOrgType.CREATOR.getType();
 				ServiceOrg myServiceOrg = serviceOrgApi.getServiceOrg(accountType, spaceId);
@@ -260,10 +262,11 @@ public class PersonalDetails extends HomeActions {
 		} catch (Exception ex) {
 			String errorContent = detailContent + "\nErrorMessage :: " + ex.getMessage();
 			logger.log(Level.SEVERE, CreatorExceptionTag.ERROR_WHILE_SAVING_SETUPSCREEN_SETTINGS.toString() + "[New SetupScreen] Error while saving setupscreen settings" + errorContent);
+			out.print("failure");
+			return;
 		}
-		// Printed after the try/catch, so any request that reaches this point, including one whose
-		// exception was caught and logged above, answers "success"; only the two early returns
-		// send anything else.
+		// Printed after the try/catch, so any request that completes without an exception answers
+		// "success"; a caught exception answers "failure" and the two early returns send their own codes.
 		out.print("success");
 	}
 }
