@@ -172,7 +172,7 @@ public class Workspace extends HomeActions
 			{
 				PublicUserMetaManagerBean pMmbi = PublicUserMetaManagerBeanImpl.getInstance();
 				ZIDDetails user = pMmbi.getZIDDetailsByCreatorUserId(pMmbi.getCreatorUserIdByZid(Long.parseLong(ZohoCreatorUtil.getLoginUserZuid())));
-				if(user.getIsMigratedAccount() && !user.getIsServiceorg())
+				if(user != null && user.getIsMigratedAccount() && !user.getIsServiceorg())
 				{
 					HashMap<String, String> mMap = new HashMap<String, String>();
 					mMap.put("portalName", workspaceInfo.getLoginUser().getOwnScopeName());
@@ -263,7 +263,7 @@ public class Workspace extends HomeActions
 			SharedWorkspacesFnBean sharedWorkSpacesFnBean = SharedWorkspacesFnBean.getInstance();
 			Set<Long> userWorkSpaceList = sharedWorkSpacesFnBean.getAllWorkspacesConsolidatedForUser(loginUserZuid);
 			Long defaultWorkspace = SpaceUtil.getDefaultWorkspace(loginUserZuid);
-			JSONObject ownspace;
+			JSONObject ownspace = null;
 			// The own space is put first when no default is set and an own space id was found, and
 			// also whenever the consolidated set is empty.
 			if ((defaultWorkspace == null && ownSpaceId != null) || userWorkSpaceList.isEmpty()) {
@@ -304,16 +304,18 @@ public class Workspace extends HomeActions
 					if (!screenName.startsWith("ZS_") && !screenName.startsWith("zs_")) {
 						// The comparison covers all keys, so it removes duplicates only when url,
 						// ownership and default flags are identical too.
-						if (!workspacesList.contains(workspaceJson)) {
+						if (ownspace != null && spaceId.equals(ownSpaceId)) {
+							workspacesList.set(0, workspaceJson);
+						} else if (!workspacesList.contains(workspaceJson)) {
 							workspacesList.add(workspaceJson);
 						}
 					}
 				}
 			}
 			responseJSON.put("myworkspaces", workspacesList);
-			PrintWriter out = response.getWriter();
 			response.setContentType("application/json");
 			response.setCharacterEncoding("UTF-8");
+			PrintWriter out = response.getWriter();
 			out.print(responseJSON);
 		} catch (Exception exception) {
 			logger.log(Level.SEVERE, "[WORKSPACE] - Exception on fetching WorkSpace :: {0}", exception.getMessage());
@@ -409,7 +411,7 @@ public class Workspace extends HomeActions
 					
 					// Only spaces whose details have type 1 are listed, regardless of the other
 					// checks.
-					if (zidDetails.getType().intValue() == 1) {
+					if (zidDetails != null && zidDetails.getType().intValue() == 1) {
 						if (!workspaceList.contains(workspaceDetails)) {
 							if (workspaceDetails.get("myWorkSpace").equals("true")) {
 								ownWorkspaceDetails = workspaceDetails;
