@@ -136,8 +136,8 @@ public class DashboardUtil {
                 
                 if(allAccDetails.has(appUniqueName)){
                     
-                    accDetails = (JSONObject) allAccDetails.get(appUniqueName);
-                    accDetails = (JSONObject) accDetails.get(setup);
+                    JSONObject appDetails = (JSONObject) allAccDetails.get(appUniqueName);
+                    accDetails = (JSONObject) appDetails.get(setup);
                 }
             }catch (Exception exep) {
                 
