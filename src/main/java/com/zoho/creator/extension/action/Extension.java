@@ -77,10 +77,14 @@ public abstract class Extension extends ActionSupport implements ServletRequestA
 		try {
 			ExtensionInstaller installer = new ExtensionInstaller();
 			installer.installExtension(extensionBean, String.valueOf(clientSpaceId));
-			// report the install status to the developer side
-			DeveloperUtil.sendExtensionInstallStatus(SpaceUtil.getAdminZuidForSpaceId(clientSpaceId), extensionBean.getAppUUID(),
-					DeveloperUtil.constructDataForInstallAPI(request, "install"));
 			extensionBean.setStatusCode(ExtensionConstants.ExtensionInstallationStatus.SUCCESS.getStatus());
+			// report the install status to the developer side
+			try {
+				DeveloperUtil.sendExtensionInstallStatus(SpaceUtil.getAdminZuidForSpaceId(clientSpaceId), extensionBean.getAppUUID(),
+						DeveloperUtil.constructDataForInstallAPI(request, "install"));
+			} catch (Exception e) {
+				LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			}
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
 			extensionBean.setStatusCode(ExtensionConstants.ExtensionInstallationStatus.FAILURE.getStatus());
@@ -105,7 +109,7 @@ public abstract class Extension extends ActionSupport implements ServletRequestA
 	private String getRedirectURL(Long scopeId, int key, String value) throws Exception {
 		String zcDomainName = LiveUtil.getRebrandValForKey("creatorservername");
 		String workspaceName = SpaceUtil.getScreenNameFromZid(""+scopeId);
-		return "https://"+zcDomainName+"/userhome/"+workspaceName+"/admindashboard#/operations/marketplace?"+key+"="+value;
+		return "https://"+zcDomainName+"/userhome/"+workspaceName+"/admindashboard#/operations/marketplace?"+key+"="+java.net.URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
 	}
 
 	public void getExtensionDetails() {
