@@ -724,11 +724,14 @@ public class PortalsResource extends ICRESTResourceHandler {
 		} finally {
 			// A failure while closing also surfaces as a generic error.
 			try {
-				if (ds != null) {
-					ds.close();
-				}
-				if (con != null) {
-					con.close();
+				try {
+					if (ds != null) {
+						ds.close();
+					}
+				} finally {
+					if (con != null) {
+						con.close();
+					}
 				}
 			}
 			catch(Exception ex) {
