@@ -98,8 +98,8 @@ public class SDKAppsResource extends ICRESTResourceHandler {
 		}
 		catch(Exception e){
 			LOGGER.log(Level.SEVERE, "[C6 Mobile SDK] Error occured while fetching the client", e);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		}
-		return null;
 	}
 	
 	public List<ResourceObject> fetchAll(ICRESTUri restURI) throws ICRESTException {
@@ -118,8 +118,8 @@ public class SDKAppsResource extends ICRESTResourceHandler {
 		}
 		catch(Exception e){
 			LOGGER.log(Level.SEVERE, "[C6 Mobile SDK] Error occured while fetching all clients", e);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		}
-		return null;
 
 	}
 	
@@ -241,8 +241,8 @@ public class SDKAppsResource extends ICRESTResourceHandler {
 		}
 		catch(Exception e){
 			LOGGER.log(Level.SEVERE, "[C6 Mobile SDK] Error occured while searching all clients", e);
+			throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 		}
-		return null;
 	}
 	
 	private List<ResourceObject> getSDKAppDetails(ICRESTUri restURI) throws Exception{
