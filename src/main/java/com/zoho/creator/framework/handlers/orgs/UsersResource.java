@@ -389,6 +389,8 @@ public class UsersResource extends ICRESTResourceHandler{
 					}
 					appAccountMember.addDepartment(department);
 					String userId = existingUserEmailIdUserIdMap.get(emailId);
+					if(userId == null)
+						continue;
 					appAccountMember.setUserId(userId);
 					appAccountMember.setEmailId(emailId);
 					WriteResourceObject wro = new WriteResourceObject(restURI,userId);
@@ -972,6 +974,7 @@ public class UsersResource extends ICRESTResourceHandler{
 			return response;
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, "Error occured while fetching all users ", ex);
+			ICRESTCustomException.throwGeneralError();
 		}
 
 		return null;
@@ -1261,7 +1264,7 @@ public class UsersResource extends ICRESTResourceHandler{
 			String userRole = user.getUserRole();
 			// Same values as ROLE_ADMINISTRATOR and ROLE_SUPER_ADMIN; app access for these users
 			// is not changed here.
-			if("1".equals(userRole) || "2".equals(userRole))
+			if(("1".equals(userRole) || "2".equals(userRole)) && (resourceObject.has("creatorapps") || resourceObject.has("analyticsworkspaces") || resourceObject.has("isflowadmin")))
 			{
 				ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
 				icrestException.setCustomErrorMessage("Something went wrong");
@@ -1529,6 +1532,12 @@ public class UsersResource extends ICRESTResourceHandler{
 							WriteResourceObject wro =new WriteResourceObject(uri);
 							resultList.add(wro);
 							return resultList;
+						}
+						else
+						{
+							ICRESTException icrestException = new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
+							icrestException.setCustomErrorMessage("Something went wrong");
+							throw icrestException;
 						}
 					}
 				} 
@@ -1942,6 +1951,9 @@ public class UsersResource extends ICRESTResourceHandler{
 			JSONObject message = UsersResourceAPI.deleteBulkUsers(orgId, identifiers);
 			uri.getRESTRepresentation().setMessage(message.toString());
 			return true;
+		}
+		catch (ICRESTException ie) {
+			throw ie;
 		}
 		catch (Exception e) {
 			ICRESTCustomException.throwGeneralError();
