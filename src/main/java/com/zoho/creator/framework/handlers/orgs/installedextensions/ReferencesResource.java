@@ -103,7 +103,7 @@ public class ReferencesResource extends ICRESTResourceHandler
             return response;
         }
         catch (Exception e) {
-            LOGGER.log(Level.SEVERE, "Error occured while fetching the details of the Extension used in App {0} :: {1}", new Object[]{identifier, e});
+            LOGGER.log(Level.SEVERE, "Error occured while fetching the details of the Extension used in App " + identifier, e);
             throw new ICRESTException(ICRESTErrorCode.GENERAL_ERROR);
         }
     }
