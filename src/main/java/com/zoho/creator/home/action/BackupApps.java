@@ -731,7 +731,7 @@ public class BackupApps extends HomePage {
 			responseJson.put("expiry", retentionInDays);
 		} catch (Exception e) {
 			responseJson.put("message", e.getMessage());
-			logger.log(Level.SEVERE, "{[SCHEDULE_BACKUP][" + request.getParameter("scheduleid") + "]} Exception in editing schedule " + appName + " :::: ", e);
+			logger.log(Level.SEVERE, "{[SCHEDULE_BACKUP][" + request.getParameter("scheduleId") + "]} Exception in editing schedule " + appName + " :::: ", e);
 			throw e;
 		}
 		response.setContentType("application/jsonp");
@@ -776,7 +776,7 @@ public class BackupApps extends HomePage {
 			responseJson.put("message", "success");
 		} catch (Exception e) {
 			responseJson.put("message", e.getMessage());
-			logger.log(Level.SEVERE, "{[SCHEDULE_BACKUP][" + request.getParameter("scheduleid") + "]} Exception in changing schedule status :::: ", e);
+			logger.log(Level.SEVERE, "{[SCHEDULE_BACKUP][" + request.getParameter("scheduleId") + "]} Exception in changing schedule status :::: ", e);
 			throw e;
 		}
 		response.setContentType("application/jsonp");
