@@ -200,7 +200,7 @@ public class LaunchPadAction extends ActionSupport implements ServletRequestAwar
 		JSONObject formLinkVsDisplayName = new JSONObject();
 
 		for (int form = 0; form < appSchema.getForms().size(); form++) {
-			if (form > MODULES_COUNT) {
+			if (form >= MODULES_COUNT) {
 				break;
 			}
 			FormSchema formSchema = appSchema.getForms().get(form);
@@ -211,7 +211,7 @@ public class LaunchPadAction extends ActionSupport implements ServletRequestAwar
 
 			for (int fields = 0; fields < formSchema.getFields().size(); fields++) {
 
-				if (fields > FIELDS_COUNT) {
+				if (fields >= FIELDS_COUNT) {
 					break;
 				}
 
@@ -310,7 +310,7 @@ List<UseCase> usecaseList = new ArrayList<>();
 		for (List<String> list : reportData) {
 			List<String> encodeDataList = new ArrayList<>();
 			for (int data = 0; data < list.size(); data++) {
-				if (data > FIELDS_COUNT) {
+				if (data >= FIELDS_COUNT) {
 					break;
 				}
 
@@ -430,6 +430,7 @@ List<UseCase> usecaseList = new ArrayList<>();
 
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Exception in App Schema Fetch :: {0}", e.getMessage());
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		finally {
 			AppCreatorUtil.closeResource(new Closeable[] { responseWriter });
