@@ -99,7 +99,7 @@ public class CompanyDetails extends HomeActions{
 			}
 	    if(bytes!=null){
         response.setContentLength( bytes.length );
-        response.setContentType("application/octect");
+        response.setContentType("application/octet-stream");
         String fName = filePath.substring(filePath.indexOf("_")+1);
         String pattern = "[^a-zA-Z0-9_.]{1,}";
         fName = fName.replaceAll(pattern, "_");
@@ -296,6 +296,12 @@ public class CompanyDetails extends HomeActions{
       request.setAttribute("url", url);
 			request.setAttribute("imgUrl", imgUrl);
       logger.log(Level.SEVERE, "[ACCOUNTSETUP_COMPANYDETAILS][FAV_ICON] Exception in saving fav icon for the user - "+homeInfo.getZuid()+" in scope - "+homeInfo.getScopeName()+" Exception ::: ",exep);
+      try {
+        response.sendRedirect(serverPrefix+rebrandingUrl);
+      }
+      catch (Exception e) {
+        logger.log(Level.SEVERE, "[ACCOUNTSETUP_COMPANYDETAILS][FAV_ICON] Exception in redirecting after failed save ::: ", e);
+      }
     }
     return null; 
   }  
