@@ -54,7 +54,7 @@ public class DownloadLogo extends Action{
 					response.setContentType("image/jpeg");
 					
 				} else {
-					response.setContentType("application/octect");
+					response.setContentType("application/octet-stream");
 				}
 				String fName = filePath.substring(filePath.indexOf("_")+1);
 				String pattern = "[^a-zA-Z0-9_.]{1,}";
