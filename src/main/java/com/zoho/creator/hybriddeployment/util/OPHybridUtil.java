@@ -18,6 +18,7 @@ import com.zoho.security.validator.zip.ZipSanitizerRule;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -29,6 +30,14 @@ import org.json.JSONObject;
 public class OPHybridUtil {
 
 	private static Logger logger = Logger.getLogger(OPHybridUtil.class.getName());
+
+	private static final AtomicLong LAST_TEMP_FILE_ID = new AtomicLong();
+
+	private static Long nextTempFileId()
+	{
+		long now = System.currentTimeMillis();
+		return LAST_TEMP_FILE_ID.updateAndGet(last -> Math.max(now, last + 1));
+	}
 
 	public static class OPHybridConstants
 	{
@@ -91,9 +100,9 @@ public class OPHybridUtil {
 			ZipSanitizerRule zipSanitizerRule = new ZipSanitizerRule();
 			zipmasterInputStreamWrapper = new ZipInputStreamWrapper(cipherInputStream, zipSanitizerRule);
 
-			// The millisecond timestamp is the temp id. The id, not the full path, is what is
-			// returned as tempFilePathForOnPremInstall.
-			Long tempFileId = System.currentTimeMillis();
+			// A millisecond timestamp, advanced when needed to stay unique, is the temp id. The id,
+			// not the full path, is what is returned as tempFilePathForOnPremInstall.
+			Long tempFileId = nextTempFileId();
 			String zipFilePath = HybridUtil.getTempFilePathFromId(tempFileId.toString());
 			OutputStream zfoutputStream = DLocalFileApiBean.getInstance().addFile(AppCreatorUtil.getZohoSpaceId().toString(), zipFilePath, 2700L);
 
@@ -114,7 +123,7 @@ public class OPHybridUtil {
 			}
 			if (hybridResponse.equals(HybridUtil.OPHybridResponse.DEPENDENT_APP_VERSION_NOT_PRESENT))
 			{
-				logger.log(Level.INFO, "Dependent Apps OR Packages are Not Present !!!", hybridContext.getDependentAppsVsVersion());
+				logger.log(Level.INFO, "Dependent Apps OR Packages are Not Present !!! {0}", hybridContext.getDependentAppsVsVersion());
 				limitAndPreValidationCheckResult.put("dependentPackages", hybridContext.getDependentAppsVsVersion());
 			}
 			// The data loss prevalidation case keeps the temp file even when the response is not
@@ -162,6 +171,7 @@ public class OPHybridUtil {
 		}
 		catch(Exception e)
 		{
+			logger.log(Level.SEVERE, "Unable to install hybrid app via API", e);
 			resultJSON.put("isInstallationSuccessfull", false);
 			return resultJSON;
 		}

@@ -70,6 +70,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
@@ -172,6 +173,8 @@ public class ZipInstallationUtil {
 	public static final String TEMP_FILE_TEMP_NAME = "_temp_deployment_main_zip_";
 
 	public static final String ZIP_INSTALL_TEMP_FILE_FOLDER = "/tempFiles/ZipInstall/";
+
+	private static final AtomicLong LAST_TEMP_FILE_ID = new AtomicLong();
 	
 	public static final String JSON_PATCHES = "jsonpatches";
 
@@ -1157,7 +1160,9 @@ public class ZipInstallationUtil {
 					ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArray);
 
 					zipmasterInputStreamWrapper = new ZipInputStreamWrapper(byteArrayInputStream,zipSanitizerRule);
-					Long tempFileId = System.currentTimeMillis();
+					// A millisecond timestamp, advanced when needed so that two files never share an id.
+					long now = System.currentTimeMillis();
+					Long tempFileId = LAST_TEMP_FILE_ID.updateAndGet(last -> Math.max(now, last + 1));
 					String zipFilePath = getTempFilePathFromId(tempFileId.toString());
 
 					OutputStream zfoutputStream = CreatorFileAPI.getInstance().addFile(zipFilePath);
