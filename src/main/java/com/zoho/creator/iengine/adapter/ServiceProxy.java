@@ -48,7 +48,7 @@ public abstract class ServiceProxy<R extends Enum<R> & IntegratorResource> exten
 		catch (Exception exception) 
 		{
 			// The failure is only logged and the instance is still constructed.
-			logger.log(Level.SEVERE, "Exception occurred while fetching proxy service connection :: {0}", proxyService.getServiceLinkName());
+			logger.log(Level.SEVERE, "Exception occurred while fetching proxy service connection :: " + (proxyService != null ? proxyService.getServiceLinkName() : null), exception);
 		}
 	}
 
