@@ -233,8 +233,8 @@ public class ZohoCRMAdapter implements ModuleManager {
       String columnList = String.join(",", reqApiLinkNames);
       Integer index =
           (moduleQuery.getRange().getStartIndex() / moduleQuery.getRange().getNumOfObjects()) + 1;
-      extraParamObj.put(PER_PAGE, moduleQuery.getRange().getNumOfObjects());
-      extraParamObj.put(PAGE, index);
+      parameters.put(PER_PAGE, moduleQuery.getRange().getNumOfObjects() + "");
+      parameters.put(PAGE, index + "");
       parameters.put("fields", columnList);
       JSONArray searchValues = moduleQuery.getSearchValues();
       StringBuilder criteria = new StringBuilder();
