@@ -94,6 +94,10 @@ class ISCTicket implements AuthMode{
         if(authInfo != null && authInfo.has("ticket")){
             String iscTicket = authInfo.optString("ticket");
             clientAccountInfo.revokeIAMToken(iscTicket);     
+            connectionAuthInfo.setAuthKey("");
+            connectionAuthInfo.setAuthInfo(new JSONObject());
+            connectionInfo.setConnectionAuthInfo(connectionAuthInfo);
+            connectionInfo.setConnectionDetails(new JSONObject());
         }    
     }
 
