@@ -70,7 +70,7 @@ public class OAuth1 implements OAuthMode {
 			consumerKey = accessMeta.optString("consumerKey");
 			consumerSecret = accessMeta.optString("consumerSecret");
 			callbackUrl = authenticationMeta.optString("callbackUrl");
-			requestTokenUrl = authenticationMeta.optString("refreshTokenUrl");
+			requestTokenUrl = authenticationMeta.optString("requestTokenUrl");
 			authorizeUrl = authenticationMeta.optString("authorizeUrl");
 			accessTokenUrl = authenticationMeta.optString("accessTokenUrl");
 			refreshTokenUrl = authenticationMeta.optString("refreshTokenUrl");
