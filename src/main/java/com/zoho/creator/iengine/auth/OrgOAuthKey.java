@@ -156,10 +156,10 @@ class OrgOAuthKey implements AuthMode {
 			// first.
 			connectionAuthInfo.setAuthKey(authKey);
 			connectionAuthInfo.setAuthInfo(authInfo);
-			if(authInfo.has("expiryTime")) {
+			if(authInfo != null && authInfo.has("expiryTime")) {
 				connectionAuthInfo.setExpiryTime(authInfo.optLong("expiryTime"));
 			}
-			if(authInfo.has("issued_at")) {
+			if(authInfo != null && authInfo.has("issued_at")) {
 				connectionAuthInfo.setIssuedAt(authInfo.optLong("issued_at"));
 			}
 			connectionInfo.setConnectionAuthInfo(connectionAuthInfo);
