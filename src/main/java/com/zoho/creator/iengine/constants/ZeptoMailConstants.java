@@ -225,13 +225,13 @@ public class ZeptoMailConstants {
 							}
 						}
 						else {
-							// Other entries qualify when fieldType equals theirs or when they are
-							// COMMON_INPUT. A null or empty fieldType can only match a common
-							// entry.
+							// Other entries qualify when fieldType equals theirs, or when they are
+							// COMMON_INPUT and no entry with that code has that fieldType. A null
+							// or empty fieldType can only match a common entry.
 							if(StringUtils.isNotEmpty(fieldType) && fieldType.equals(zeptoMailErrorCodeVsMessage.getFieldType())) {
 								return zeptoMailErrorCodeVsMessage.getErrorKey();
 							}
-							else if(zeptoMailErrorCodeVsMessage.getFieldType().equals(ZeptoMailConstants.COMMON_INPUT)){
+							else if(zeptoMailErrorCodeVsMessage.getFieldType().equals(ZeptoMailConstants.COMMON_INPUT) && !hasFieldEntry(errorCode, fieldType)){
 								return zeptoMailErrorCodeVsMessage.getErrorKey();
 							}
 						}
@@ -239,6 +239,15 @@ public class ZeptoMailConstants {
 				}
 			}
 			return null;
+		}
+
+		private static boolean hasFieldEntry(String errorCode, String fieldType) {
+			for (ZeptoMailErrorCodeVsMessage entry : ZeptoMailErrorCodeVsMessage.values()) {
+				if (errorCode.equals(entry.getErroCode()) && !entry.isUserBased() && StringUtils.isNotEmpty(fieldType) && fieldType.equals(entry.getFieldType())) {
+					return true;
+				}
+			}
+			return false;
 		}
 
 	}
