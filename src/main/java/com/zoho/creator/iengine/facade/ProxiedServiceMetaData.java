@@ -75,7 +75,7 @@ public class ProxiedServiceMetaData implements ModuleMetaManager {
 				JSONObject responseObj = new JSONObject(responseInfo.getData());
 				if(responseObj.has("fields")) {
 					JSONArray fieldsResponse = responseObj.optJSONArray("fields"); 
-					for(int i = 0; i<(fieldsResponse.length()-1); i++) {
+					for(int i = 0; i<fieldsResponse.length(); i++) {
 						JSONObject field = fieldsResponse.getJSONObject(i);
 						// Only category 1 fields are taken from this response format.
 						if(field.optInt("category") == 1) {
