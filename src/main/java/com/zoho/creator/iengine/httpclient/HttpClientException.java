@@ -13,11 +13,13 @@ public class HttpClientException extends Exception {
     protected String message = null;
 
     public HttpClientException(HttpGroupError groupError,Exception exception) {
+        super(exception);
         this.httpGroupError = groupError;
         this.exception = exception;
     }
 
     public HttpClientException(HttpGroupError groupError,String message) {
+        super(message);
         this.httpGroupError = groupError;
         this.message = message;
     }
