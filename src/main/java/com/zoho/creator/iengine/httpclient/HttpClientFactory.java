@@ -346,7 +346,7 @@ public abstract class HttpClientFactory
 			// Only for the "zoho" service and only when proxied, plain-http URLs on these domains
 			// are rewritten to https before sending; other URLs go out unchanged.
 			if(("zoho".equals(serviceName)) && (url.startsWith("http://") && ( (url.matches("http://.*\\.zoho.com.*")) || (url.matches("http://.*\\.zoho.eu.*")) ) ) ) {
-				url = url.replaceFirst("http", "https");
+				this.url = url = url.replaceFirst("http", "https");
 			}
 		}
 		HttpRequestBase request;
@@ -373,11 +373,11 @@ public abstract class HttpClientFactory
 			
 			httpclient = getSecureConnectionClient(request);
 			
-			time = System.currentTimeMillis();
+			long start = System.currentTimeMillis();
 			
 			response = httpclient.execute(request);
 
-			time = System.currentTimeMillis() - time;
+			time = System.currentTimeMillis() - start;
 			
 			if(response == null) {
 				throw new HttpClientException (HttpClientException.HttpGroupError.REQUEST_PROCESSING_ERROR, "##HttpClientFactory - Empty response from the server");
@@ -398,7 +398,7 @@ public abstract class HttpClientFactory
 			throw  new HttpClientException (HttpClientException.HttpGroupError.CONNECTION_ERROR, e);
 		}
 		finally {
-			LOGGER.log(Level.SEVERE, "##HttpClientFactory - Execution time :: {0} ||  Url :: {1,e} ", new Object[]{time/1000, getBaseUrl()});
+			LOGGER.log(Level.SEVERE, "##HttpClientFactory - Execution time :: {0} ||  Url :: {1,e} ", new Object[]{time == null ? null : time/1000, getBaseUrl()});
 		}
 		
 	}
