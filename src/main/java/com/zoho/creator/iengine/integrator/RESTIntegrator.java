@@ -3,6 +3,7 @@ package com.zoho.creator.iengine.integrator;
 import com.zoho.creator.iengine.httpclient.HttpClientResponse;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.logging.Level;
 
@@ -33,7 +34,7 @@ public abstract class RESTIntegrator implements InvocationHandler {
         } catch (Exception ex) {
             // Reflection wraps anything the target method throws in an InvocationTargetException,
             // so its cause is rethrown to give callers the original exception.
-            throw ex.getCause();
+            throw (ex instanceof InvocationTargetException && ex.getCause() != null) ? ex.getCause() : ex;
         } finally {
             logger.log(Level.INFO,"REST integration service complete:: ");
         }
