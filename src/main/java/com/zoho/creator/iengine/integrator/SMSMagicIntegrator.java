@@ -90,7 +90,7 @@ public class SMSMagicIntegrator extends ZCRESTIntegrator<SMSMagicAPI> {
             JSONObject authorizationInformation = connection.getAuthDetails();
             String username = (String) authorizationInformation.get(USERNAME);
             // The sender id defaults to "smsMagic". Username and apiKey are read with get and
-            // throw when missing, which the catch below only logs.
+            // throw when missing, which the catch below logs and rethrows.
             String senderId = authorizationInformation.optString(SENDERID, "smsMagic");
             String apiKey = (String) authorizationInformation.get(APIKEY);
             
@@ -140,6 +140,7 @@ public class SMSMagicIntegrator extends ZCRESTIntegrator<SMSMagicAPI> {
             
         } catch (Exception e) {
             logger.log(Level.SEVERE, "EXCEPTION WHILE PRE PROCESSING ::: ", e);
+            throw e;
         }     
     }
 
