@@ -91,6 +91,7 @@ public class ZohoCRMIntegrator extends ZCRESTIntegrator<ZohoCRMAPI> {
 			}
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Connection Details fetching for ZohoCRM Failed", e);
+			throw e;
 		}
 	}
 
