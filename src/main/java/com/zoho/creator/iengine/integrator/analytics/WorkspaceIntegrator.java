@@ -217,7 +217,7 @@ public class WorkspaceIntegrator extends ZohoAnalyticsIntegrator<WorkspaceAPI> {
 			}
 			responseInfo.setData(httpRespStr);
 		} catch (Exception exp) {
-			logger.log(Level.SEVERE,"Exception while formatting response :: {0,e}", exp);
+			logger.log(Level.SEVERE, "Exception while formatting response :: ", exp);
 		}
 	}
 
