@@ -40,6 +40,7 @@ public class AppStudioOrgIntegrator extends AppStudioIntegrator<AppStudioOrgAPI>
 		int respCode = 0;
 		String respStr;
 		String respMessage = "";
+		Exception failure = null;
 		try {
 			// Callers who are not super admins are rejected before the request body is built.
 			if(!userInfo.isSuperAdmin()) {
@@ -68,11 +69,16 @@ public class AppStudioOrgIntegrator extends AppStudioIntegrator<AppStudioOrgAPI>
 			respCode = -1;
 			respMessage = "";
 			logger.log(Level.SEVERE,"ERROR IN APPSTUDIO CREATE PORTAL ",ex);
+			failure = ex;
 			throw ex;
 		} finally {
 			if (respCode != 0) 
 			{
+				if (failure instanceof ResourceException) {
+					throw (ResourceException) failure;
+				}
 				ResourceException resourceException = new ResourceException();
+				resourceException.initCause(failure);
 				if(!respMessage.isEmpty()) {
 					resourceException.setErrorResponse("");
 				}
