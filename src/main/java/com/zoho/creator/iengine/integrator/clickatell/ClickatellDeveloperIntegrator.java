@@ -114,7 +114,7 @@ public class ClickatellDeveloperIntegrator extends ZCRESTIntegrator<ClickatellDe
 						// Takes the second comma-separated field and cuts it at the first
 						// case-sensitive "To". For example, "x,bad number To 99" gives "bad number
 						// ".
-						errorMsg=(errorArray[1].indexOf("To") != -1) ? errorArray[1].substring(0,errorArray[1].indexOf("To")) : errorArray[1].substring(0);
+						errorMsg=(errorArray.length < 2) ? line : (errorArray[1].indexOf("To") != -1) ? errorArray[1].substring(0,errorArray[1].indexOf("To")) : errorArray[1].substring(0);
 						isError = true;
 					}
 				}
