@@ -133,7 +133,7 @@ public class ImportUserIntegrator extends ZCRESTIntegrator<ImportUserAPI> {
 			respObj = new JSONObject(httpRespStr);
 			boolean isSuccess = false;
 			// SUCCESS is set only after this read succeeds. A missing status code lands in the
-			// catch below, which only logs.
+			// catch below, which logs and marks the response as a general-error failure.
 			int status = respObj.getInt(DirectoryAPIConstants.DirectoryAPICommon.STATUS_CODE.getKey());
 
 			responseInfo.setStatusCode(status);
@@ -158,6 +158,8 @@ public class ImportUserIntegrator extends ZCRESTIntegrator<ImportUserAPI> {
 		}
 		catch (Exception exp) {
 			logger.log(Level.SEVERE, "Exception occurred while formatting response :: ", exp);
+			responseInfo.setResponseStatus(ResponseHandler.ResponseStatus.FAILURE);
+			responseInfo.setMessage(DirectoryAPIConstants.StatusCode.GENERAL_ERROR.getKeyString());
 		}
 
 	}
