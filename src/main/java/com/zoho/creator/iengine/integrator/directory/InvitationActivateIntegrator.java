@@ -106,6 +106,8 @@ public class InvitationActivateIntegrator extends ZCRESTIntegrator<InvitationAct
 		}
 		catch (Exception exp) {
 			logger.log(Level.SEVERE, "Exception occurred while formatting response :: ", exp);
+			responseInfo.setResponseStatus(ResponseHandler.ResponseStatus.FAILURE);
+			responseInfo.setMessage(DirectoryAPIConstants.StatusCode.GENERAL_ERROR.getKeyString());
 		}
 	}
 }
