@@ -74,10 +74,14 @@ public class InvitationIntegrator extends ZCRESTIntegrator<InvitationAPI> {
 			invitationBean.setUserId(userId);
 			return invitationBean;
 		}
+		ResourceException exception = new ResourceException();
+		if (respObj == null) {
+			exception.setErrorCode(DirectoryAPIConstants.StatusCode.GENERAL_ERROR.getKeyString());
+			throw exception;
+		}
 		JSONArray errorsArray = respObj.getJSONArray("errors");
 		String errorCode = errorsArray.getJSONObject(0).getString("code");
 		logger.log(Level.SEVERE, "Error Code {0}", respObj);
-		ResourceException exception = new ResourceException();
 		exception.setErrorCode(errorCode);
 		throw exception;
 
