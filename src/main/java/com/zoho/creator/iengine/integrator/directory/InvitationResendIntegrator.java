@@ -75,6 +75,7 @@ public class InvitationResendIntegrator extends ZCRESTIntegrator<InvitationResen
             responseInfo.setData(httpRespStr);
         } catch (Exception exp) {
             logger.log(Level.SEVERE, "Exception occurred while formatting response :: ", exp);
+            responseInfo.setMessage(StatusCode.GENERAL_ERROR.getKeyString());
         }
     }
 }
