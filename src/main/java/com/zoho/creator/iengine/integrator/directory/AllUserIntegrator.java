@@ -237,8 +237,8 @@ public class AllUserIntegrator extends ZCRESTIntegrator<AllUserAPI>{
         
     /**
      * Order of preference: a top-level email_id, then the first emails entry with is_primary true,
-     * then the first entry. Every entry checked must carry is_primary, and an empty emails array
-     * throws.
+     * then the first entry. An entry without is_primary counts as not primary, and an empty emails
+     * array throws.
      */
     private String getEmailId(JSONObject jsonObject) throws Exception{
         String emailId;
@@ -255,7 +255,7 @@ public class AllUserIntegrator extends ZCRESTIntegrator<AllUserAPI>{
 
         JSONObject emailJson = emailArray.getJSONObject(i);
 
-            if(emailJson.getBoolean(IS_PRIMARY_EMAIL)){
+            if(emailJson.optBoolean(IS_PRIMARY_EMAIL)){
                 emailId = emailJson.getString(EMAIL_ID);
                 logger.log(Level.INFO,   " User_Email_Id: {0,e}", emailId);
                 return emailId;

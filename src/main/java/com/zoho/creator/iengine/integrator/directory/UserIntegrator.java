@@ -227,9 +227,8 @@ public class UserIntegrator extends ZCRESTIntegrator<UserAPI> {
 			JSONArray emailArray = userObj.getJSONArray(EMAILS);
 			for (int i = 0; i < emailArray.length(); i++) {
 				JSONObject emailJson = emailArray.getJSONObject(i);
-				// getBoolean throws when an entry has no is_primary field. The caller then loses
-				// this whole user, even if a later entry is primary.
-				if (emailJson.getBoolean(IS_PRIMARY_EMAIL)) {
+				// An entry with no is_primary field counts as not primary.
+				if (emailJson.optBoolean(IS_PRIMARY_EMAIL)) {
 					String emailId = emailJson.getString(EMAIL_ID);
 					logger.log(Level.INFO," User_Email_Id: {0,e}",emailId);
 					return emailId;
