@@ -104,7 +104,7 @@ public class GAppsModuleIntegrator extends ZohoGadgetsProxy<GAppsIntegratorAPI> 
 			setRequestParams(requestData);
 			responseInfo = connectAndExecute(GAppsIntegratorAPI.DOWNLOAD_FROM_GOOGLE_DOCS, GAppsIntegratorAPI.DOWNLOAD_FROM_GOOGLE_DOCS.get());
 			String responseStr = responseInfo.getData();
-			InputStream inputStream = new ByteArrayInputStream(responseStr.getBytes());
+			InputStream inputStream = new ByteArrayInputStream(responseStr.getBytes("UTF-8"));
 			StringBuilder strBuilder = new StringBuilder();
 			String line = "";
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
