@@ -70,7 +70,17 @@ public class GoogleTranslateIntegrator extends ZohoGadgetsProxy<GoogleTranslateA
 		int endindex = splitindex;
 		while (loopCount > 0)
 		{
-			String splitQuery1 = queryString.substring(startindex, endindex);			
+			String splitQuery1 = queryString.substring(startindex, Math.max(startindex, endindex));
+			if (loopCount > 1 && splitQuery1.lastIndexOf("\",") < 0)
+			{
+				// no complete entry in the window: extend it to the end of the next entry
+				int nextindex = queryString.indexOf("\",", startindex);
+				if (nextindex < 0) {
+					loopCount = 1;
+				} else {
+					splitQuery1 = queryString.substring(startindex, nextindex + 2);
+				}
+			}
 			splitQuery2 = "";
 			if (loopCount == 1) 
 			{				
@@ -108,7 +118,7 @@ public class GoogleTranslateIntegrator extends ZohoGadgetsProxy<GoogleTranslateA
           setRequestParams(requestData);
           responseInfo = connectAndExecute(GoogleTranslateAPI.FETCH_SPL_TRANSLATED_ARRAY, GoogleTranslateAPI.FETCH_SPL_TRANSLATED_ARRAY.get());
 		      String responseStr = responseInfo.getData();
-       		InputStream inputStream = new ByteArrayInputStream(responseStr.getBytes());
+       		InputStream inputStream = new ByteArrayInputStream(responseStr.getBytes("UTF-8"));
           String line = "";
          
           try
@@ -143,10 +153,11 @@ public class GoogleTranslateIntegrator extends ZohoGadgetsProxy<GoogleTranslateA
 		  }
 		  catch(Exception e)
 		  {   
-       		// A failed chunk is only logged; its entries are simply absent from the result.
+       		// A failed chunk is logged and the exception is passed on to the caller.
        		LOGGER.log(Level.SEVERE, "Exception in getting special translated Array for text :: " + splitQuery2, e);
+       		throw e;
 		  }       
-       	// The start position advances even when the request for this chunk failed.
+       	// The start position advances past the last complete entry of this chunk.
        	startindex = startindex + splitQuery1.lastIndexOf("\",") + 2;
        	loopCount--;
        	endindex += splitindex;
