@@ -29,10 +29,12 @@ public class MailAliasIntegrator extends Mail360Integrator {
 		// This line is outside the try, so a missing email_id throws JSONException to the caller
 		// instead of returning false.
 		String aliasEmail = aliasObj.getString("email_id");
+		boolean created = false;
 		try {
 			Map <String,String> params = new HashMap<String,String>();
-			// The result is ignored, and the record is kept even if the remote alias call fails.
-			createServiceOrgEmailIfNotExist(userInfo.getScopeId(), aliasEmail, null);
+			// The record is made before the remote alias call, as for the mailbox, and is removed
+			// again below when that call fails.
+			created = createServiceOrgEmailIfNotExist(userInfo.getScopeId(), aliasEmail, null);
 			params.put("type", String.valueOf(AccountsConstants.OrgType.CREATOR.getType()));
 			params.put("servicename", AccountsConstants.OrgType.CREATOR.getServiceName());
 			setRequestParams(params);
@@ -43,12 +45,18 @@ public class MailAliasIntegrator extends Mail360Integrator {
 			JSONObject response = new JSONObject(responseInfo.getData());
 			logger.log(Level.SEVERE,"MAIL360 ADD_EMAIL_ALIAS RESPONSE :: {0,e}",new Object[]{ response });
 			// A missing status object ends in the catch and returns false.
-			return response.optJSONObject("status").optInt("code") == 200; 
+			if (response.optJSONObject("status").optInt("code") == 200) return true;
 		} catch(Exception e) {
 			logger.log(Level.SEVERE,":: Exception occurred while adding mail alias :: Alias Email ::: {0} ::: exception ::: {1,e} ::: ",new Object[]{aliasEmail,e});
-			return false;
 		}
-		
+		if (created) {
+			try {
+				deleteServiceOrgEmail(userInfo.getScopeId(), aliasEmail);
+			} catch(Exception e) {
+				logger.log(Level.SEVERE, "Exception occurred while removing service org email of mail alias", e);
+			}
+		}
+		return false;
 	}
 
 	public boolean deleteMailAlias(String aliasEmail) {
