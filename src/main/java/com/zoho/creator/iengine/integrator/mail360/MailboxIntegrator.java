@@ -108,14 +108,19 @@ public class MailboxIntegrator extends Mail360Integrator implements SystemServic
 	 * Checks For User Has Mailbox or Not
 	 */
 	public boolean hasMailBox() {
-		// Failures return an empty object, so errors read as no mailbox.
-		return getMailBoxDetails().has("email");
+		// Failures throw, so errors are not read as no mailbox.
+		return getMailBoxDetails(true).has("email");
 	}
 
 	/**
 	 * get Mailbox Details of Portal
 	 */
 	public JSONObject getMailBoxDetails() {
+		// Failures return an empty object here.
+		return getMailBoxDetails(false);
+	}
+
+	private JSONObject getMailBoxDetails(boolean throwOnFailure) {
 		try {
 			Map < String, String > mailBoxParams = new HashMap < String, String > ();
 			mailBoxParams.put("type", String.valueOf(AccountsConstants.OrgType.CREATOR.getType()));
@@ -124,10 +129,14 @@ public class MailboxIntegrator extends Mail360Integrator implements SystemServic
 			responseInfo = connectAndExecute(MailBoxAPI.GET_MAILBOX_DETAILS, MailBoxAPI.GET_MAILBOX_DETAILS.get(new String[0]));
 			JSONObject getMailResp = new JSONObject(responseInfo.getData());
 			logger.log(Level.INFO, "MAIL360 GET MAILBOX RESPONSE: {0}", getMailResp);
-			// A missing data object ends in the catch and yields an empty object.
-			return getMailResp.getJSONObject("data");
+			// A missing data object yields an empty object.
+			JSONObject data = getMailResp.optJSONObject("data");
+			return data != null ? data : new JSONObject();
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Exception occurred while getting mailbox: {0}", e);
+			if (throwOnFailure) {
+				throw new IllegalStateException("Unable to get mailbox details", e);
+			}
 		}
 		return new JSONObject();
 	}
