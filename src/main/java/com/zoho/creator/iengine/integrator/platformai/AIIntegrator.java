@@ -95,8 +95,8 @@ public class AIIntegrator extends PlatformAIProxy<AIAPI>
 	}
 
 	/**
-	 * data must be a JSON object string. The proxied connection's token reference is merged into
-	 * it before sending.
+	 * data must be a JSON object string. When a proxied connection exists, its token reference is
+	 * merged into it before sending.
 	 */
 	@Override
 	public IntegResponseInfo updateAPIKeyToken(String data) throws Exception
@@ -190,7 +190,10 @@ public class AIIntegrator extends PlatformAIProxy<AIAPI>
 	private String filldataMap(String data) throws Exception
 	{
 		JSONObject dataObj = new JSONObject(data);
-		dataObj.put(ConnectionConstants.ConfigParam.TOKEN_REF_ID.getKey(), proxiedConn.getConfigParam(ConnectionConstants.ConfigParam.TOKEN_REF_ID));
+		if (proxiedConn != null)
+		{
+			dataObj.put(ConnectionConstants.ConfigParam.TOKEN_REF_ID.getKey(), proxiedConn.getConfigParam(ConnectionConstants.ConfigParam.TOKEN_REF_ID));
+		}
 
 		return dataObj.toString();
 	}
