@@ -112,8 +112,8 @@ public class QntrlApiExecutor extends QntrlProxy<MessageAPI> implements ProxiedE
                 errorJson.put("status", "error");
                 response = errorJson.toString();
               } else {
-                // A missing response_to throws and is caught by the generic handler, leaving
-                // responseInfo empty.
+                // A missing response_to throws and is caught by the generic handler, which marks
+                // FAILURE.
                 response = new JSONObject(response).getString("response_to");
               }
             }
@@ -150,8 +150,10 @@ public class QntrlApiExecutor extends QntrlProxy<MessageAPI> implements ProxiedE
         this.responseInfo.setMessage(resourceException.getMessage());
         this.responseInfo.setResponseStatus(ResponseHandler.ResponseStatus.FAILURE);
       } catch (Exception e) {
-        // Parse failures are only logged. responseInfo stays empty with no status set.
+        // Parse failures are logged and reported as FAILURE with the exception message.
         LOGGER.log(Level.SEVERE, "Exception occurred", e);
+        this.responseInfo.setMessage(e.getMessage());
+        this.responseInfo.setResponseStatus(ResponseHandler.ResponseStatus.FAILURE);
       }
     }
   }
