@@ -77,7 +77,7 @@ public class QuickBooksIntegrator extends ZCRESTIntegrator<QuickBooksAPI> {
     private String getRealmId() throws Exception {
         JSONObject configParams = moduleQuery.getConnection().getConfigParams();
         String realmId = configParams != null ? configParams.optString(ConnectionConstants.ConfigParam.REALMID.getKey()) : null;
-        if (realmId == null) {
+        if (realmId == null || realmId.isEmpty()) {
             LOGGER.log(Level.SEVERE, "Quickbooks REALM_ID found NULL");
             throw new Exception("Quickbooks REALM_ID found NULL");
         }
