@@ -148,6 +148,7 @@ public class SMSMagicIntegrator extends ZCRESTIntegrator<SMSMagicAPI> {
 		catch(Exception e)
         {
         	logger.log(Level.SEVERE,"EXCEPTION WHILE PRE PROCESSING ::: ",e);
+        	throw e;
         }
 	}
 
