@@ -214,7 +214,7 @@ public class ZohoAnalyticsIntegrator extends ZCRESTIntegrator<ZohoAnalyticsAPI> 
 			}
 			responseInfo.setData(httpRespStr);
 		} catch (Exception exp) {
-			logger.log(Level.SEVERE, "Exception while formatting response :: {0,e}", exp);
+			logger.log(Level.SEVERE, "Exception while formatting response :: ", exp);
 		}
 	}
 }

@@ -130,12 +130,16 @@ public class ZohoAnalyticsIntegrator extends ZCRESTIntegrator<ZohoAnalyticsAPI> 
 		setRequiredRequestParams(ACTION_RENAME,analyticsInfo.getDbIdVal());
 		setRequestParameter(DBNAME, analyticsInfo.getDbName());
 		responseInfo = connectAndExecute(ZohoAnalyticsAPI.ANALYTICS_POST,ZohoAnalyticsAPI.ANALYTICS_POST.get());
+		if (responseInfo.getData() == null) {
+			ResourceException exception = new ResourceException();
+			exception.setErrorResponse("Unreadable response from analytics service");
+			throw exception;
+		}
 		JSONObject resultJSON = new JSONObject(responseInfo.getData());
 		logger.log(Level.SEVERE, "RENAME_WORKSPACE_RESPONSE :: {0,e}", resultJSON);
 		JSONObject responseJson = resultJSON.getJSONObject(APIConstants.Common.RESPONSE.getKey());
-		// Status comes from formatResponse: a POST succeeds when response holds result. The
-		// response key is read before this check, so a body without it throws JSONException, not
-		// ResourceException.
+		// Status comes from formatResponse: a POST succeeds when response holds result. A body
+		// without the response key leaves data unset, which is reported as a ResourceException.
 		if (responseInfo.getResponseStatus() == ResponseHandler.ResponseStatus.SUCCESS) {
 
 			JSONObject coreResponseJSON = responseJson.getJSONObject(APIConstants.Common.RESULT.getKey());
@@ -163,6 +167,11 @@ public class ZohoAnalyticsIntegrator extends ZCRESTIntegrator<ZohoAnalyticsAPI> 
 	public AnalyticsActionInfo deleteWorkspace() throws Exception {
 		setRequiredRequestParams(ACTION_DELETE, analyticsInfo.getDbIdVal());
 		responseInfo = connectAndExecute(ZohoAnalyticsAPI.ANALYTICS_POST,ZohoAnalyticsAPI.ANALYTICS_POST.get());
+		if (responseInfo.getData() == null) {
+			ResourceException exception = new ResourceException();
+			exception.setErrorResponse("Unreadable response from analytics service");
+			throw exception;
+		}
 		JSONObject resultJSON = new JSONObject(responseInfo.getData());
 		logger.log(Level.SEVERE, "DELETE_WORKSPACE_RESPONSE :: {0,e}", resultJSON);
 		JSONObject responseJson = resultJSON.getJSONObject(APIConstants.Common.RESPONSE.getKey());
@@ -213,7 +222,7 @@ public class ZohoAnalyticsIntegrator extends ZCRESTIntegrator<ZohoAnalyticsAPI> 
 			// level.
 			responseInfo.setData(httpRespStr);
 		}catch(Exception exp) {
-			logger.log(Level.SEVERE, "Exception while formatting response :: {0,e}", exp);
+			logger.log(Level.SEVERE, "Exception while formatting response :: ", exp);
 		}
 		
 	}
