@@ -84,6 +84,8 @@ public class SMSBridgeIntegrator extends ZCRESTIntegrator<PortalSMSAPI>{
     
     public void getTemplate(String scopeId, Long templateId) throws Exception
     {
+        this.setAdditionalHeader("X-SERVICE-NAME", SERVICENAME);        
+        this.setAdditionalHeader("X-SERVICE-ORG", scopeId);
         IntegResponseInfo response = this.connectAndExecute(PortalSMSAPI.GET_TEMPLATE, PortalSMSAPI.GET_TEMPLATE.get(templateId.toString()));
         LOGGER.log(Level.SEVERE, "CreateTemplate Response String:: {0}", new Object[]{response.getData()});
     }
