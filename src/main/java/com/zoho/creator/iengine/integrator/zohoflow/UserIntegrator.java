@@ -176,7 +176,7 @@ public class UserIntegrator extends ZohoFlowProxy<UserAPI> {
 	 *	* 
 	 *	* @param zuid The ZUID of the user whose role is to be changed 
 	 *	* @param role The new role that will be assigned to the user 
-	 *	* @return always false; the outcome is only logged 
+	 *	* @return true if the role was changed successfully, otherwise false 
 	 *	* @throws Exception
     */
 	@Resource(method=HttpMethod.PUT)
@@ -192,6 +192,7 @@ public class UserIntegrator extends ZohoFlowProxy<UserAPI> {
 		responseInfo.getData();
 		if(responseInfo.getResponseStatus()== ResponseStatus.SUCCESS){
 			logger.log(Level.SEVERE, "#UserIntegrator :: User Role Changed :: {0}", zuid);
+			return true;
 		}
 		else{
 			logger.log(Level.SEVERE, "Error occured while changing User Role - {0}", responseInfo.getData()); 
