@@ -224,9 +224,9 @@ public class ZohoFlowIntegrator extends ZCRESTIntegrator<FlowAPI> {
             flowInfo.setModificationDate(resultJsonObject.getString(MODIFIED_ON));
 
         }else {
-            // On failure the message is read from the body, so a failed reply without a message
-            // key throws a JSON error instead of the ResourceException.
-            String message = responseJson.getString(APIConstants.Common.MESSAGE.getKey());
+            // On failure the message parsed in formatResponse is used; it is empty when the reply
+            // has no message key.
+            String message = responseInfo.getMessage();
             ResourceException exception = new ResourceException();
             exception.setErrorResponse(message);
             throw exception;
