@@ -78,7 +78,7 @@ public class IndexPagination extends PaginationModel {
 
 	@Override
 	public void prepareForNextPagination() {
-		fromIndex = fromIndex + toIndex;
+		fromIndex = toIndex;
 		toIndex = toIndex + limit;
 	}
 
