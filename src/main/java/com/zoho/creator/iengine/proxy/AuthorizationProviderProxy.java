@@ -6,6 +6,7 @@ import com.zoho.creator.iengine.entity.manager.ProxyConnectionManager;
 import com.zoho.creator.iengine.facade.AuthorizationProviderImpl;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
@@ -24,10 +25,15 @@ public class AuthorizationProviderProxy implements InvocationHandler {
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		// If the provider method throws, the cause arrives wrapped in InvocationTargetException
-		// and no revocation runs.
-		Object object = method.invoke(provider, args);
-		revokeProxiedReference();
+		// If the provider method throws, revocation still runs and the original cause is rethrown.
+		Object object;
+		try {
+			object = method.invoke(provider, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		} finally {
+			revokeProxiedReference();
+		}
 		writeAuditLogs();
 		return object;
 	}
