@@ -6,6 +6,7 @@ import com.zoho.creator.iengine.entity.manager.ProxyConnectionManager;
 import com.zoho.creator.iengine.facade.ConnectionEnvironmentProviderImpl;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
@@ -24,11 +25,17 @@ public class ConnectionEnvironmentProviderProxy implements InvocationHandler {
 
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		// A throwing provider method surfaces as InvocationTargetException and skips the deletion
-		// step.
-		Object object = method.invoke(provider, args);
-		revokeProxiedReference();
-		writeAuditLogs();
+		// A throwing provider method surfaces its original exception, and the deletion step still
+		// runs.
+		Object object;
+		try {
+			object = method.invoke(provider, args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		} finally {
+			revokeProxiedReference();
+			writeAuditLogs();
+		}
 		return object;
 	}
 	
