@@ -167,7 +167,7 @@ public class BaseQuery {
 			this.numOfObjects = numOfObjects;
 			// The page comes from integer division: Range(1, 200) gives page 1 and Range(201, 200)
 			// gives page 2. A numOfObjects of zero throws ArithmeticException.
-			this.page = (startIndex/numOfObjects) +1;
+			this.page = ((startIndex - 1)/numOfObjects) +1;
 		}
 		
 		/**
@@ -186,7 +186,7 @@ public class BaseQuery {
 			this.startIndex = startIndex;
 			// The page is recomputed from the current numOfObjects, which discards any value
 			// passed to setPage.
-			this.page = (startIndex/this.numOfObjects) +1;
+			this.page = ((startIndex - 1)/this.numOfObjects) +1;
 		}
 		
 		/**
@@ -206,7 +206,7 @@ public class BaseQuery {
 			// This uses the same derivation as the constructor. A zero count throws
 			// ArithmeticException after numOfObjects is already stored but before the page
 			// changes.
-			this.page = (this.startIndex / noOfObjects ) +1 ;
+			this.page = ((this.startIndex - 1) / noOfObjects ) +1 ;
 		}
 		
 		/**
