@@ -38,7 +38,7 @@ public enum SalesforceAPI implements ExternalIntegratorResource {
      * Stores baseUrl on this constant before calling get(). Because the constant is shared,
      * getBaseUrl() returns whichever base URL the last getUrl call stored.
      */
-    public String getUrl(String baseUrl) {
+    public synchronized String getUrl(String baseUrl) {
         this.baseUrl = baseUrl;
         return this.get();
     }
@@ -46,7 +46,7 @@ public enum SalesforceAPI implements ExternalIntegratorResource {
     /**
      * Same as the single-argument form, but passes the path arguments on to get.
      */
-    public String getUrl(String baseUrl, String... params) {
+    public synchronized String getUrl(String baseUrl, String... params) {
         this.baseUrl = baseUrl;
         return this.get(params);
     }
