@@ -55,12 +55,12 @@ public enum SalesforceAPI implements ExternalIntegratorResource {
 	/**
 	 * Stores baseUrl before delegating, so getBaseUrl returns the value last passed in.
 	 */
-	public String getUrl(String baseUrl) {
+	public synchronized String getUrl(String baseUrl) {
 		this.baseUrl = baseUrl;
 		return get();
 	}
 	
-	public String getUrl(String baseUrl, String... params) {
+	public synchronized String getUrl(String baseUrl, String... params) {
 		this.baseUrl = baseUrl;
 		return get(params);
 	}
