@@ -22,7 +22,7 @@ public enum WeaviateClientAPI implements ZLabsAPI {
     DELETE_OBJECT(HttpMethod.DELETE,"/weaviate/collections/%1$s/%2$s/objects/%3$s/%4$s/delete"),
     SIMILARITY_SEARCH(HttpMethod.POST,"/weaviate/collections/%1$s/%2$s/search/similarity"),
     CHECK_COLLECTION_EXISTS(HttpMethod.GET,"/weaviate/collections/%1$s/%2$s/exists"),
-    CHECK_TENANTS_EXISTS(HttpMethod.DELETE,"/weaviate/collections/%1$s/%2$s/tenants/%3$s/exists"),
+    CHECK_TENANTS_EXISTS(HttpMethod.GET,"/weaviate/collections/%1$s/%2$s/tenants/%3$s/exists"),
     DELETE_BATCH(HttpMethod.PUT,"/weaviate/collections/%1$s/%2$s/batch-delete"),
     HYBRID_SEARCH(HttpMethod.POST,"/weaviate/collections/%1$s/%2$s/search/hybrid"),
     GET_COLLECTION_CONFIG(HttpMethod.GET,"/weaviate/collections/%1$s/%2$s/config"),
