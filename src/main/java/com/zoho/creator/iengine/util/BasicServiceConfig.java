@@ -129,7 +129,7 @@ public class BasicServiceConfig {
 								 {
 									 Element valElement = (Element)pickListNodes.item(pickListItr);									
 							            NodeList valueTextNode = valElement.getChildNodes();
-							            String value = valueTextNode.item(0).getNodeValue();
+							            String value = valueTextNode.getLength() > 0 ? valueTextNode.item(0).getNodeValue() : "";
 							            pickListValues.put(value);
 								 }
 								 fieldMeta.put("pickListValues",pickListValues);							
