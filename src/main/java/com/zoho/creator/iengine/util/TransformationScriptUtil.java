@@ -1,6 +1,7 @@
 package com.zoho.creator.iengine.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -31,10 +32,13 @@ public class TransformationScriptUtil {
             InputSource source = new InputSource(new StringReader(JELLY_PREFIX + code + JELLY_SUFFIX));
             XMLOutput output = XMLOutput.createXMLOutput(os);
             context.runScript(source, output);
+            output.flush();
             return os;
         } catch (JellyException exception) {
             logger.log(Level.SEVERE, "Api script execution failed", exception);
         } catch (UnsupportedEncodingException exception) {
+            logger.log(Level.SEVERE, "Api script execution failed", exception);
+        } catch (IOException exception) {
             logger.log(Level.SEVERE, "Api script execution failed", exception);
         }
         return null;
