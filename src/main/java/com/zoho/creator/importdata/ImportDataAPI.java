@@ -67,7 +67,7 @@ class ImportDataAPI {
 				prepareChainResponse(chain.getMainContext());
 				} catch (LiveUpdateException lue) {
 					// Permission and read-only errors are handed to the main context as its
-					// exception message. Nothing is written to resultJSON on this path.
+					// exception message. Every live-update error writes the error status to resultJSON.
 					switch (lue.getErrorCode()) {
 						case  PERMISSION_ERROR :
 						case  DISASTER_READ_ONLY : chain.getMainContext().
@@ -76,6 +76,8 @@ class ImportDataAPI {
 						
 					}
 					
+					prepareErrorJSON();
+					LOGGER.log(Level.SEVERE, " CRUD Failure " + lue.getMessage(), lue);
 				} catch (CreatorCustomException e) {
 					prepareErrorJSON();
 				} catch (Exception e) {
