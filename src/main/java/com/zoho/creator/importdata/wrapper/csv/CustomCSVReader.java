@@ -170,9 +170,9 @@ private int rowNo = 0;
 						if(subfieldsHeaderRow != null)
 						{
 							rowNo++;
-							// The loop is bounded by the sub-field row. Each cell is paired with
-							// the header at the same index.
-							for(int index = 0; index < subfieldsHeaderRow.length; index++) 
+							// The loop is bounded by the sub-field row and the header row. Each
+							// cell is paired with the header at the same index.
+							for(int index = 0; index < subfieldsHeaderRow.length && index < headers.length; index++) 
 							{
 								if(StringUtils.isNotEmpty(subfieldsHeaderRow[index])) 
 								{
