@@ -44,8 +44,8 @@ public class CreatorInstallUtil {
 			String[] lstPort = portNumber.split(",");
 			portNumber = lstPort[0];
 			int port = Integer.parseInt(portNumber);
-			// Port 0 passes this range check.
-			if(port < 0 || port > 65535) {
+			// Port 0 fails this range check.
+			if(port <= 0 || port > 65535) {
 				return PORT_OUT_OF_RANGE;
 			}
 			for (int i = 0; i < CREATOR_USE_PORTS.length; i++) {

@@ -249,6 +249,12 @@ class CommandToolsTest
 	}
 
 	@Test
+	void creatorInstallUtilCallsPortZeroOutOfRange() throws Exception
+	{
+		assertEquals(CreatorInstallUtil.PORT_OUT_OF_RANGE, CreatorInstallUtil.isPortUsable(new String[] {"10", "0"}));
+	}
+
+	@Test
 	void fileUtilCopiesAFile(@TempDir Path dir) throws Exception
 	{
 		Path from = write(dir.resolve("a.txt"), "text");
