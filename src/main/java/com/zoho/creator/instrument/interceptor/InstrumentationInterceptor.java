@@ -41,12 +41,12 @@ public class InstrumentationInterceptor implements Interceptor {
         if (skipAuthentication) {
             return invocation.invoke();
         }
-        try {
+        instrumentation: try {
 			// These URIs must match exactly; query strings are not part of getRequestURI.
 			ArrayList<String> launchpadurls = new ArrayList<String>(Arrays.asList("/userhome/launchPad/generatePreview","/userhome/launchPad/getsampledata","/userhome/launchPad/launchpadtracker","/userhome/launchPad/getMetaData"));
 			HttpServletRequest request = ServletActionContext.getRequest();
 			if(request.getRequestURI().equals("/userhome/signup/logcustominfo") || launchpadurls.contains(request.getRequestURI())){
-				return invocation.invoke();
+				break instrumentation;
 			}
 			boolean isNewLive = AuthUtil.variables.get() != null;
 			Map<String,String> parameters = new HashMap<String,String>();
