@@ -691,7 +691,7 @@ class Struts2ActionsTest
 	}
 
 	@Test
-	void smtpCheckWithoutAConnectionTypeFails() throws Exception
+	void smtpCheckWithoutAConnectionTypeOrPortReportsTheMissingPort() throws Exception
 	{
 		String report = TestServer.failure(TestServer.get("/CustomSMTPInteg!checkSMTPConfig.action"));
 		assertTrue(report.contains("\"secureConnectionType\" is null") && report.contains("CustomSMTPInteg.checkSMTPConfig"), report);

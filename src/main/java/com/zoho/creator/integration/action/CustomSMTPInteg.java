@@ -58,10 +58,10 @@ public class CustomSMTPInteg extends HomePage implements ModelDriven<CustomSMTPI
 		try{
 			Properties props = new Properties();
 			String secureConnectionType = beanObj.getSecureConnection();
-			if(secureConnectionType.equalsIgnoreCase("ssl")){
+			if("ssl".equalsIgnoreCase(secureConnectionType)){
 				props.put("mail.smtp.ssl.enable", "true");
 			}
-			else if(secureConnectionType.equalsIgnoreCase("tls")){
+			else if("tls".equalsIgnoreCase(secureConnectionType)){
 				props.put("mail.smtp.starttls.enable", "true");
 			}
 			props.put("mail.smtp.auth", "true");
@@ -76,6 +76,10 @@ public class CustomSMTPInteg extends HomePage implements ModelDriven<CustomSMTPI
 			context.put("Message", "Authentication Failed");
 		}
 		catch(MessagingException e){
+			logger.log(Level.SEVERE, e.getLocalizedMessage(), e);
+			context.put("Message", e.getLocalizedMessage());
+		}
+		catch(NumberFormatException e){
 			logger.log(Level.SEVERE, e.getLocalizedMessage(), e);
 			context.put("Message", e.getLocalizedMessage());
 		}
@@ -104,6 +108,7 @@ public class CustomSMTPInteg extends HomePage implements ModelDriven<CustomSMTPI
 		}
 		catch(Exception e){
 			logger.log(Level.SEVERE, e.getLocalizedMessage(), e);
+			return "error";
 		}
 		return "success";
 	}
@@ -115,6 +120,7 @@ public class CustomSMTPInteg extends HomePage implements ModelDriven<CustomSMTPI
 		}
 		catch(Exception e){
 			logger.log(Level.SEVERE, e.getLocalizedMessage(), e);
+			return "error";
 		}
 		return null;
 	}
