@@ -237,8 +237,8 @@ public class AppticsApplication
 		cri = cri.and(ZCCriteria.get(new Column("ZApptics_Application", "BRAND"), getBrand(), 0));
 		cri = cri.and(ZCCriteria.get(new Column("ZApptics_Application", "APPTICS_PROJECT_ID"), getProject().getProjectId(), 0));
 
-		// getApplicationDetails logs and swallows query errors, so a failed lookup reads as "does
-		// not exist" here.
+		// getApplicationDetails logs and rethrows query errors, so a failed lookup propagates
+		// instead of reading as "does not exist" here.
 		Map<String, Object> applicationMap = getApplicationDetails(cri);
 
 		if (!applicationMap.isEmpty())
@@ -253,7 +253,7 @@ public class AppticsApplication
 	}
 
 	/**
-	 * Returns an empty map both when nothing matches and when the query fails.
+	 * Returns an empty map when nothing matches; a failed query is logged and rethrown.
 	 */
 	public Map<String, Object> getApplicationDetails(Criteria customCri) throws Exception
 	{
@@ -286,6 +286,7 @@ public class AppticsApplication
 		catch (Exception ex)
 		{
 			LOGGER.log(Level.SEVERE, "Error while fetching project details", ex);
+			throw ex;
 		}
 
 		return detailsMap;
