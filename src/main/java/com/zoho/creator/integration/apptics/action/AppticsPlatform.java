@@ -88,8 +88,8 @@ public class AppticsPlatform
 			if (!creatorPlatformIds.isEmpty()) {
 				LOGGER.log(Level.INFO, "Creating new platform in apptics for signed app: {0}", signedAppId);
 	
-				// If there are newly added platforms, map them to the signed app
-				mapPlatformsToSignedApp(creatorPlatformIds, signedAppId);   
+				// If there are newly added platforms, map the one matching the signed app's OS
+				mapExistingPlatforms(platformsArr, signedAppId);   
 			} else {
 				LOGGER.log(Level.INFO, "Mapping existing platform in apptics for signed app: {0}", signedAppId);
 	
@@ -230,7 +230,7 @@ public class AppticsPlatform
 			}
 		}
 
-		AppCreatorUtil.getPersistence().add(platformDobj);
+		AppCreatorUtil.getPersistence().update(platformDobj);
 	}
 
 	private List<Long> fetchNewPlatformIds(DataObject platformDobj, List<Long> platformIds) throws Exception
@@ -352,7 +352,7 @@ public class AppticsPlatform
 	}
 
 	/**
-	 * Returns null when the query fails; a null criteria selects all platform rows.
+	 * A failed query is logged and rethrown; a null criteria selects all platform rows.
 	 */
 	public DataObject getPlatformDetails(Criteria customCri, Boolean isApplicationJoinRequired, Boolean isProjectJoinRequired, Boolean isSignedAppMappingRequired) throws Exception
 	{
@@ -387,9 +387,8 @@ public class AppticsPlatform
 		catch (Exception ex)
 		{
 			LOGGER.log(Level.SEVERE, "Error while fetching project details", ex);
+			throw ex;
 		}
-
-		return null;
 	}
 
 	public static Join getSignedAppMappingJoinForPlatform()
