@@ -281,7 +281,7 @@ public class AppticsProject {
 	 * @throws Exception if an error occurs during the retrieval
 	 */
 	public DataObject getProjectDetails(Criteria customCri, Boolean mobileAppRequired) throws Exception {
-		// On any failure this logs and returns null rather than an empty data object.
+		// On any failure this logs the error and rethrows it.
 		DataObject dobj = null;
 		try {
 			SelectQuery sQuery = new SelectQueryImpl(new Table("ZApptics_Project"));
@@ -300,6 +300,7 @@ public class AppticsProject {
 			dobj = AppCreatorUtil.getPersistence().get(sQuery);
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, "Error while fetching project details", ex);
+			throw ex;
 		}
 		return dobj;
 	}
