@@ -220,6 +220,7 @@ public abstract class DocsIntegration
 
 			OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
 			wr.flush();
+			wr.close();
 			inputStream = con.getInputStream();
 
 		}
