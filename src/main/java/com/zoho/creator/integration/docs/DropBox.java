@@ -71,7 +71,7 @@ public class DropBox extends DocsIntegration{
 			int status = response.getStatusCode();
 			// Only a 200 whose body starts with '[' gives a result, and then only the first array
 			// element. Any other reply gives an empty object. An empty array makes get(0) throw,
-			// and the catch below turns that into an empty object too.
+			// and the catch below passes that on to the caller.
 			if(status == 200){
 				String responseStr = response.getResponse();
 				if(!responseStr.isEmpty())
@@ -88,13 +88,21 @@ public class DropBox extends DocsIntegration{
 		}
 		catch(HttpClientException hce)
 		{
-			// Errors are logged, not thrown. Control falls through to an empty JSONObject, so
-			// callers see the same result for a failure and for an empty reply.
+			// Errors are logged and passed on, so callers can tell a failure from an empty reply.
 			logger.log(Level.SEVERE,hce.getMessage(),hce);
+			throw new IOException(hce.getMessage(), hce);
 		}
 		catch(Exception e)
 		{
 			logger.log(Level.SEVERE, e.getMessage());
+			if(e instanceof IOException)
+			{
+				throw (IOException) e;
+			}
+			if(e instanceof JSONException)
+			{
+				throw (JSONException) e;
+			}
 		}
 		finally
 		{
@@ -114,6 +122,10 @@ public class DropBox extends DocsIntegration{
 		String urlString = GADGETSURL + "/zdropbox.do?mode=getMetaData&folderPath=/Sample&uid="+dropBoxUid+"&zservice=zcreator";
 		
 		InputStream inputStream =  getResponseFromUrl(urlString);
+		if(inputStream == null)
+		{
+			return hm;
+		}
 		
 		StringBuilder strBuilder = new StringBuilder();
 		String line = "";
@@ -159,6 +171,10 @@ public class DropBox extends DocsIntegration{
 		folderParam = folderParam == null ? "/" : folderParam;
 		String urlString = GADGETSURL + "/zdropbox.do?mode=getMetaData&folderPath="+URLEncoder.encode(folderParam, "UTF-8")+"&uid="+dropBoxUid+"&zservice=zcreator";
 		InputStream inputStream =  getResponseFromUrl(urlString);
+		if(inputStream == null)
+		{
+			return folderList;
+		}
 		
 		StringBuilder strBuilder = new StringBuilder();
 		String line = "";

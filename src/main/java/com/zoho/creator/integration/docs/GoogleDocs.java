@@ -115,6 +115,10 @@ public class GoogleDocs extends DocsIntegration {
 		urlString += "&zservice=zcreator";
 		
 		InputStream inputStream =  getResponseFromUrl(urlString);
+		if(inputStream == null)
+		{
+			return hm;
+		}
 		
 		StringBuilder strBuilder = new StringBuilder();
 		String line = "";
