@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -188,14 +189,17 @@ public class Workdrive extends  DocsIntegration {
 		InputStream inputStream =  getResponseFromUrl(docsUrl);
 		StringBuilder strBuilder = new StringBuilder();
 		String line = "";
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-			while((line = reader.readLine())!=null)
-			{
-				strBuilder.append(line).append("\n");
+		if(inputStream != null)
+		{
+			try {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+				while((line = reader.readLine())!=null)
+				{
+					strBuilder.append(line).append("\n");
+				}
+			}finally{
+				inputStream.close();
 			}
-		}finally{
-			inputStream.close();
 		}
 		
 		String jsonString = strBuilder.toString();
@@ -212,7 +216,9 @@ public class Workdrive extends  DocsIntegration {
 				hm.put(folderId, folderName);
 			}
 		}
-		return null;
+		List<Map<String,String>> folderList = new ArrayList<Map<String,String>>();
+		folderList.add(hm);
+		return folderList;
 	}
 
 }
