@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,6 +92,9 @@ public class ZohoDocs extends DocsIntegration {
 			logger.log(Level.SEVERE,hce.getMessage(),hce);
 		}catch(Exception e){
 			logger.log(Level.SEVERE,e.getMessage());
+		}
+		if(response == null) {
+			return resultJson;
 		}
 	
 		try(InputStream is = response.getResponseStream()) {
@@ -184,13 +188,15 @@ public class ZohoDocs extends DocsIntegration {
         InputStream inputStream = getResponseFromUrl(docsUrl);
         StringBuilder strBuilder = new StringBuilder();
         String line = "";
-        try {
-            BufferedReader r1 = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-            while ((line = r1.readLine()) != null) {
-                strBuilder.append(line).append("\n");
+        if (inputStream != null) {
+            try {
+                BufferedReader r1 = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                while ((line = r1.readLine()) != null) {
+                    strBuilder.append(line).append("\n");
+                }
+            } finally {
+                inputStream.close();
             }
-        } finally {
-            inputStream.close();
         }
         String jsonString = strBuilder.toString();
         // The body must be a top-level JSON array. Only elements that are arrays themselves are
@@ -207,7 +213,9 @@ public class ZohoDocs extends DocsIntegration {
 
         }
 
-        return null;
+        List<Map<String, String>> folders = new ArrayList<Map<String, String>>();
+        folders.add(hm);
+        return folders;
     }
 
 }
