@@ -27,7 +27,7 @@ public abstract class AbstractGeoCode implements GeoCode {
 		try
 		{
 			HttpClientFactory request = HttpClientFactory.getInstance(url, httpMethod);
-			request.setProxy(Boolean.FALSE);
+			request.setProxy(Boolean.valueOf(useProxy));
 			if (StringUtils.isNotEmpty(requestBody))
 			{
 				request.setRequestBody(requestBody, HttpClientFactory.ContentType.JSON);
