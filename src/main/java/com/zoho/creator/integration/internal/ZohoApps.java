@@ -214,15 +214,15 @@ public class ZohoApps {
 			contentPart.setFilePart("app_zip", new FileInputStream(appZipFile), newFileName);
 			httpClient.setContentPart(contentPart);
 
+			long startTime = System.currentTimeMillis();
+
 			httpResp = httpClient.execute();
 
 			int status = httpResp.getStatusCode();
 
-			long startTime = System.currentTimeMillis();
-
 			InputStream is = httpResp.getResponseStream();
 
-			timetaken += (System.currentTimeMillis() - startTime)*1000;
+			timetaken += (System.currentTimeMillis() - startTime)/1000;
 			LOGGER.log(Level.INFO, "| WIDGET LOGGER | ADD WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", timetaken);
 
 			JSONObject response = new JSONObject(IOUtils.toString(is, "UTF-8"));
@@ -288,15 +288,15 @@ public class ZohoApps {
 				httpClient.setContentPart(filePart);
 			}
 
-			httpResp = httpClient.execute();
-
 			long startTime = System.currentTimeMillis();
+
+			httpResp = httpClient.execute();
 
 			int status = httpResp.getStatusCode();
 
 			InputStream is = httpResp.getResponseStream();
 
-			timetaken += (System.currentTimeMillis() - startTime)*1000;
+			timetaken += (System.currentTimeMillis() - startTime)/1000;
 			LOGGER.log(Level.INFO, "| WIDGET LOGGER | UPDATE WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", timetaken);
 
 			JSONObject response = new JSONObject(IOUtils.toString(is, "UTF-8"));
@@ -343,17 +343,17 @@ public class ZohoApps {
 
 			HttpClientFactory httpClient = HttpClientFactory.getInstance(DELETE_APP_URL, HttpClientFactory.HttpMethod.DELETE);
 			httpClient.setProxy(false);
-			httpResp = httpClient.execute();
-
 			long timetaken = 0;
 
 			long startTime = System.currentTimeMillis();
+
+			httpResp = httpClient.execute();
 
 			httpResp.getStatusCode();
 
 			InputStream is = httpResp.getResponseStream();
 
-			timetaken += (System.currentTimeMillis() - startTime)*1000;
+			timetaken += (System.currentTimeMillis() - startTime)/1000;
 			LOGGER.log(Level.INFO, "| WIDGET LOGGER | DELETE WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", timetaken);
 
 			JSONObject response = new JSONObject(IOUtils.toString(is, "UTF-8"));
@@ -378,6 +378,8 @@ public class ZohoApps {
 
 		} catch(Exception ex) {
 			LOGGER.log(Level.SEVERE, "| WIDGET LOGGER | DELETE WIDGET(SIGMA) | EXCEPTION OCCURRED | EXCEPTION : ", ex);
+		} finally {
+			HttpClientFactory.closeResource(new Closeable[]{httpResp});
 		}
 
 		return appResponse;
@@ -385,7 +387,8 @@ public class ZohoApps {
 
 	/**
 	 * The returned stream is still open and belongs to the caller, who must close it. It is null
-	 * when HttpClientException is thrown; other exceptions propagate.
+	 * when HttpClientException is thrown or the server answers with an error status; other
+	 * exceptions propagate.
 	 */
 	public static InputStream downloadPrivateApp(WidgetBean widgetBean) throws Exception {
 
@@ -406,9 +409,13 @@ public class ZohoApps {
 			httpResp = httpClient.execute();
 			int responseCode = httpResp.getStatusCode();
 			LOGGER.log(Level.SEVERE, "| WIDGET LOGGER | DOWNLOAD WIDGET(SIGMA) | RESPONSE RECEIVED | RESPONSE CODE : {0}", responseCode);
+			if(responseCode >= 400) {
+				HttpClientFactory.closeResource(new Closeable[]{httpResp});
+				return null;
+			}
 			inputStream = httpResp.getResponseStream();
 
-			timetaken += (System.currentTimeMillis() - startTime)*1000;
+			timetaken += (System.currentTimeMillis() - startTime)/1000;
 			LOGGER.log(Level.INFO, "| WIDGET LOGGER | DOWNLOAD WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", timetaken);
 
 		}catch(HttpClientException hce) {
@@ -445,7 +452,7 @@ public class ZohoApps {
 	 /**
 	  * The widget type is fixed at 1 here, not read from the bean. As with the WidgetBean
 	  * overload, the caller owns and closes the returned stream, and it is null on
-	  * HttpClientException.
+	  * HttpClientException or an error status.
 	  */
 	 public static InputStream downloadPrivateApp(AppStudioProjectBean appStudioProjectBean) throws Exception {
 	        
@@ -463,9 +470,13 @@ public class ZohoApps {
 	            httpResp = httpClient.execute();
 	            int responseCode = httpResp.getStatusCode();
 	            LOGGER.log(Level.SEVERE, "| UI HUB WIDGET LOGGER |  UI HUB DOWNLOAD WIDGET(SIGMA) | RESPONSE RECEIVED | RESPONSE CODE : {0}", responseCode);
+	            if(responseCode >= 400) {
+	                HttpClientFactory.closeResource(new Closeable[]{httpResp});
+	                return null;
+	            }
 	            inputStream = httpResp.getResponseStream();
 	            
-	            timetaken += (System.currentTimeMillis() - startTime)*1000;
+	            timetaken += (System.currentTimeMillis() - startTime)/1000;
 	            LOGGER.log(Level.INFO, "| UI HUB  WIDGET LOGGER |  UI HUB DOWNLOAD WIDGET(SIGMA) | RESPONSE RECEIVED | TIMETAKEN(s) : {0}", timetaken);
 
 	        }catch(HttpClientException hce) {
