@@ -106,7 +106,7 @@ public class ActionConfiguration extends IntegrationExecutor {
             String resourceVisibility = request.getParameter("visibility");
             int visibility;
 
-            switch (resourceVisibility){
+            switch (resourceVisibility == null ? "" : resourceVisibility){
                 case "connection_creation":
                     visibility = ZCConnector.ResourceVisibility.CONNECTION_CREATION.getValue();
                     break;
@@ -132,6 +132,7 @@ public class ActionConfiguration extends IntegrationExecutor {
         }
         catch(Exception e){
             logger.log(Level.SEVERE, "Exception occured" , e);
+            throw new RuntimeException(e);
         }
     }
 
