@@ -291,6 +291,9 @@ public class ConnectionAction extends IntegrationExecutor {
                             Boolean.valueOf(Boolean.parseBoolean(request.getParameter("is_enabled"))) : null;
         String permissions = request.getParameter("permissions");
         try {
+            out = response.getWriter();
+            response.setContentType(Util.ResponseContentTypes.APPLICATION_JSON_UTF8);
+            ZCConnection updatedConnection = null;
             // The rename/permissions block and the enable/disable block are independent, and one
             // request may run both.
             if (connectionName != null || newLinkName != null || permissions != null) {
@@ -327,6 +330,7 @@ public class ConnectionAction extends IntegrationExecutor {
                     // The connection is reloaded by id, not by entity reference, because the link
                     // name may just have been changed.
                     zcConnection = ZCConnection.getInstance(connectionId, getAppLinkName());
+                    updatedConnection = zcConnection;
                     resp.put("status", "success");
                     resp.put("display_name", zcConnection.getDisplayName());
                     resp.put("link_name",
@@ -337,7 +341,8 @@ public class ConnectionAction extends IntegrationExecutor {
                 }
             }
             if (isEnabled != null) {
-                ZCConnection connection = ZCConnection.getInstance(getEntityReference());
+                ZCConnection connection = updatedConnection != null ? updatedConnection
+                        : ZCConnection.getInstance(getEntityReference());
                 connectionInfo.setConnectionId(connection.getConnectionId());
                 connectionInfo.setConnectionType(connection.getType());
                 // Enabling a payment connection happens only when it is connected. If it is not,
@@ -358,8 +363,6 @@ public class ConnectionAction extends IntegrationExecutor {
                     IEClientFactory.getInstance().getClientServiceInfo().connectionStatusUpdatePostProcess(connection, isEnabled, getSharedBy());
                 }
             }
-            out = response.getWriter();
-            response.setContentType(Util.ResponseContentTypes.APPLICATION_JSON_UTF8);
         } catch (Exception exception) {
             logger.log(Level.SEVERE, " UPDATE CONNECTION FAILED :: ", exception);
             resp.put("status", "error");
