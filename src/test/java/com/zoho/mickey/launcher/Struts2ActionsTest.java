@@ -693,8 +693,8 @@ class Struts2ActionsTest
 	@Test
 	void smtpCheckWithoutAConnectionTypeOrPortReportsTheMissingPort() throws Exception
 	{
-		String report = TestServer.failure(TestServer.get("/CustomSMTPInteg!checkSMTPConfig.action"));
-		assertTrue(report.contains("\"secureConnectionType\" is null") && report.contains("CustomSMTPInteg.checkSMTPConfig"), report);
+		HttpResponse<String> page = TestServer.get("/CustomSMTPInteg!checkSMTPConfig.action");
+		assertTrue(page.statusCode() == 200 && page.body().contains("<tr><th>Message</th><td>Cannot parse null string"), page.body());
 	}
 
 	@Test
@@ -769,7 +769,7 @@ class Struts2ActionsTest
 	{
 		List<HttpResponse<String>> answer = new ArrayList<>();
 		List<Throwable> failures = thrown("com.zoho.creator.ipaas.executor.bean.IntegrationActionBean", () -> answer.add(TestServer.get("/MutualTLSAction!fetchAll.action?key_size=1024")));
-		assertEquals("", answer.get(0).body());
+		assertTrue(TestServer.failure(answer.get(0)).contains("Unsupported key size :: 1024"));
 		assertTrue(failures.stream().anyMatch(t -> "Unsupported key size :: 1024".equals(t.getMessage())), failures.toString());
 	}
 

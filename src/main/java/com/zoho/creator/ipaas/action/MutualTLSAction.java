@@ -51,8 +51,8 @@ public class MutualTLSAction extends IntegrationExecutor
 	{
 		try
 		{
-			// Defaults to 4096 and accepts only 2048 or 4096. A bad or non-numeric value is caught
-			// and logged below, leaving the response without a body.
+			// Defaults to 4096 and accepts only 2048 or 4096. A bad or non-numeric value is caught,
+			// logged and rethrown below.
 			int keySize = request.getParameter("key_size") != null ? Integer.parseInt(request.getParameter("key_size")) : 4096;
 			if(keySize != 2048 && keySize != 4096)
 			{
@@ -77,6 +77,7 @@ public class MutualTLSAction extends IntegrationExecutor
 		catch(Exception exception)
 		{
 			logger.log(Level.SEVERE, "Exception occurred :: ", exception);
+			throw exception;
 		}
 	}
 	
