@@ -171,6 +171,7 @@ public class ServiceIntegration extends HomePage {
 			out.print(paymentSettingInfo.getStates());
 		}catch(Exception e) {
 			logger.log(Level.SEVERE,e.getMessage(),e);
+			response.setStatus(500);
 		}
 	}
 	

@@ -46,9 +46,9 @@ public class ServiceAction extends IntegrationExecutor{
 			PaymentSettingInfo paymentSettingInfo = PaymentSettingIntegrator.getInstance().getStatesForCountry(request.getParameter("country"));
 			out.print(paymentSettingInfo.getStates());
 		} catch (Exception e) {
-			// Errors are only logged; the response is then left with an empty body and no error
-			// status.
+			// Errors are logged and reported to the client with an error status.
 			logger.log(Level.SEVERE, e.getMessage(), e);
+			response.setStatus(500);
 		}
 	}
 

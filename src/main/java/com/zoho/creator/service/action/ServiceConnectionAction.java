@@ -592,6 +592,7 @@ public class ServiceConnectionAction extends HomePage {
 			out.print(paymentSettingInfo.getStates());
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
+			response.setStatus(500);
 		}
 
 	}
