@@ -192,8 +192,8 @@ public class SystemIntegrationAction extends IntegrationExecutor {
 	public void delete() throws Exception {}
 	
 	/**
-	 * Writes {} when the app link name or the entity reference is null. Any failure is reported as
-	 * "is_enabled": false and is not logged.
+	 * Writes {} when the app link name or the entity reference is null. Any failure is logged and
+	 * reported as "error": true with a message.
 	 */
 	public void enableDisableAppAccess() throws Exception
 	{
@@ -214,7 +214,9 @@ public class SystemIntegrationAction extends IntegrationExecutor {
 		}
 		catch(Exception ex)
 		{
-			resp.put("is_enabled", false);
+			logger.log(Level.SEVERE, " ENABLE DISABLE APP ACCESS FAILED :: ", ex);
+			resp.put(ERROR, true);
+			resp.put(MESSAGE, Util.getMessage(request.getLocale(), "zc.general.erralert1msg", false));
 		}
 		finally
 		{
