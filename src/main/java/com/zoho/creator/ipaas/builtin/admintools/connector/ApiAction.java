@@ -87,6 +87,7 @@ public class ApiAction extends ActionExecutor {
 		}
 		catch(Exception exception){
 			LOGGER.log(Level.SEVERE,"Api addition failed",exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -97,6 +98,7 @@ public class ApiAction extends ActionExecutor {
 		}
 		catch(Exception exception){
 			LOGGER.log(Level.SEVERE,"Api addition failed",exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -114,6 +116,7 @@ public class ApiAction extends ActionExecutor {
 		}
 		catch(Exception exception){
 			LOGGER.log(Level.SEVERE,"Api update failed",exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -127,7 +130,7 @@ public class ApiAction extends ActionExecutor {
 			if(apiInput.has("action_id")){
 
 				// Both keys are required with "action_id". If one is missing, the JSONException is
-				// caught and logged, and no mapping is added.
+				// caught, logged and answered with an error result, and no mapping is added.
 				boolean isPrimary = apiInput.getBoolean("is_primary");
 				int seqNum = apiInput.getInt("sequence_number");
 
@@ -159,6 +162,7 @@ public class ApiAction extends ActionExecutor {
 		}
 		catch(Exception exception){
 			LOGGER.log(Level.SEVERE,"Api update failed",exception);
+			responseJson.put("result", "error");
 		}
 	}
 
