@@ -20,8 +20,8 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Admin actions on the fields of one connector API. Failures after the body is parsed are logged
- * and swallowed, and the response carries no error marker.
+ * Admin actions on the fields of one connector API. Failures after the body is parsed are logged;
+ * a failed add or update answers "result" "error", other failures carry no error marker.
  */
 public class ApiFieldAction extends ActionExecutor {
 
@@ -87,6 +87,7 @@ public class ApiFieldAction extends ActionExecutor {
 		} 
 		catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "ApiField addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -96,6 +97,7 @@ public class ApiFieldAction extends ActionExecutor {
 		} 
 		catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "ApiField addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -112,6 +114,7 @@ public class ApiFieldAction extends ActionExecutor {
 		} 
 		catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "ApiField update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -127,6 +130,7 @@ public class ApiFieldAction extends ActionExecutor {
 		}
 		catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "ApiField update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 

@@ -20,8 +20,9 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Field CRUD under one resource. Errors inside the helpers are only logged, no "result" is
- * written, and a failed fetch leaves "field" out of the response.
+ * Field CRUD under one resource. Errors in the create and update helpers are logged and answered
+ * with "result" "error"; other errors are only logged, no "result" is written, and a failed fetch
+ * leaves "field" out of the response.
  */
 public class FieldAction extends ActionExecutor {
 
@@ -79,6 +80,7 @@ public class FieldAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().addResourceFields(resource);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Field addition failed", exception);
+			responseJson.put("result", "error"); // NO I18N
 		}
 	}
 
@@ -87,6 +89,7 @@ public class FieldAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().addResourceField(ConnectorUtil.populateResourceFieldDto(fieldJson),  Long.parseLong(getResourceId()));
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Field addition failed", exception);// NO I18N
+			responseJson.put("result", "error"); // NO I18N
 		}
 	}
 
@@ -102,6 +105,7 @@ public class FieldAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().updateResourceFields(resource);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Field update failed", exception); // NO I18N
+			responseJson.put("result", "error"); // NO I18N
 		}
 	}
 
@@ -113,6 +117,7 @@ public class FieldAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().updateResourceField(field, Long.parseLong(getResourceId()));
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Field update failed", exception);// NO I18N
+			responseJson.put("result", "error"); // NO I18N
 		}
 	}
 
