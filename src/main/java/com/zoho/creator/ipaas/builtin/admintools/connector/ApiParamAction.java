@@ -21,7 +21,8 @@ import org.json.JSONTokener;
 
 /**
  * Admin actions on the params of one connector API. Adds and updates also pass the version id of
- * the public connector named by the request. Failures after parsing are only logged.
+ * the public connector named by the request. Failures after parsing are logged; a failed add,
+ * update or delete answers "result" "error".
  */
 public class ApiParamAction extends ActionExecutor {
 
@@ -86,6 +87,7 @@ public class ApiParamAction extends ActionExecutor {
 		} 
 		catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "ApiParam addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -95,6 +97,7 @@ public class ApiParamAction extends ActionExecutor {
 		} 
 		catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "ApiParam addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -111,6 +114,7 @@ public class ApiParamAction extends ActionExecutor {
 		} 
 		catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "ApiParam update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -126,6 +130,7 @@ public class ApiParamAction extends ActionExecutor {
 		}
 		catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "ApiParam update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -165,6 +170,7 @@ public class ApiParamAction extends ActionExecutor {
 		} 
 		catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Bulk delete entities failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -174,6 +180,7 @@ public class ApiParamAction extends ActionExecutor {
 		} 
 		catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Delete param failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 

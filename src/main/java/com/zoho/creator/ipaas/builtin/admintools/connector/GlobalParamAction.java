@@ -77,7 +77,7 @@ public class GlobalParamAction extends ActionExecutor {
 
     /**
      * All elements are parsed before populateGlobalParams runs, so a non-object element adds
-     * nothing. Failures are only logged and no "result" key is set.
+     * nothing. Failures are logged and answered with "result" "error".
      */
     private void createAll(JSONArray paramInputs) {
     	try {
@@ -91,6 +91,7 @@ public class GlobalParamAction extends ActionExecutor {
         	ConnectorProcessor.getInstance().populateGlobalParams(connectorInfo);
     	} catch(Exception exception) {
     		LOGGER.log(Level.SEVERE, "Global Param addition failed", exception);
+    		responseJson.put("result", "error");
     	}
     }
 
@@ -99,6 +100,7 @@ public class GlobalParamAction extends ActionExecutor {
         	ConnectorProcessor.getInstance().populateGlobalParam(ConnectorUtil.populateApiParamDto(paramInput), ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName()).getVersionId());
     	} catch(Exception exception) {
     		LOGGER.log(Level.SEVERE, "Global Param addition failed", exception);
+    		responseJson.put("result", "error");
     	}
     }
 
@@ -114,6 +116,7 @@ public class GlobalParamAction extends ActionExecutor {
         	ConnectorProcessor.getInstance().updateGlobalParams(connectorInfo);
         } catch(Exception exception) {
         	LOGGER.log(Level.SEVERE, "Global Param update failed", exception);
+        	responseJson.put("result", "error");
         }
     }
 
@@ -126,6 +129,7 @@ public class GlobalParamAction extends ActionExecutor {
     		ConnectorProcessor.getInstance().updateGlobalParam(ConnectorUtil.populateApiParamDto(paramInput), ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName()).getVersionId());
     	} catch (Exception exception) {
     		LOGGER.log(Level.SEVERE, "Global Param update failed", exception);
+    		responseJson.put("result", "error");
     	}
     }
 
@@ -137,6 +141,7 @@ public class GlobalParamAction extends ActionExecutor {
     		ConnectorProcessor.getInstance().deleteGlobalParam(paramIds);
     	} catch (Exception exception) {
     		LOGGER.log(Level.SEVERE, "Bulk delete global params failed", exception);
+    		responseJson.put("result", "error");
     	}
     }
 
@@ -145,6 +150,7 @@ public class GlobalParamAction extends ActionExecutor {
     		ConnectorProcessor.getInstance().deleteGlobalParam(paramId);
     	} catch (Exception exception) {
     		LOGGER.log(Level.SEVERE, "Delete global param failed", exception);
+    		responseJson.put("result", "error");
     	}
     }
 }
