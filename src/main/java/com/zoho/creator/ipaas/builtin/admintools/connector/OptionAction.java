@@ -16,8 +16,8 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Picklist options of a service auth parameter, identified by paramId. Only createAll writes a
- * "result"; the other helpers just log failures.
+ * Picklist options of a service auth parameter, identified by paramId. createAll writes a
+ * "result"; the single-option helpers write an error "result" on failure, the others just log failures.
  */
 public class OptionAction extends ActionExecutor {
 
@@ -74,6 +74,7 @@ public class OptionAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().addParamOption(option, Long.parseLong(getParamId()));
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Option addition failed", exception); //NO I18N
+			responseJson.put("result", "error"); // NO I18N
 		}
 	}
 
@@ -96,6 +97,7 @@ public class OptionAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().updateParamOption(input, Long.parseLong(getParamId()));
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Option update failed", exception); //NO I18N
+			responseJson.put("result", "error"); // NO I18N
 		}
 	}
 
@@ -130,6 +132,7 @@ public class OptionAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().deleteOption(Long.parseLong(getParamId()), entityRef);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Delete option failed", exception);// NO I18N
+			responseJson.put("result", "error"); // NO I18N
 		}
 	}
 }
