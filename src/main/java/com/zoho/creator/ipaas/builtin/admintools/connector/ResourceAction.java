@@ -84,6 +84,7 @@ public class ResourceAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().addResources(connectorInfo);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Resource addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -92,6 +93,7 @@ public class ResourceAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().addResource(ConnectorUtil.populateResourceDto(resourceInput), ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName()).getVersionId());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Resource addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -108,6 +110,7 @@ public class ResourceAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().updateResources(connectorInfo);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Resource update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -116,11 +119,12 @@ public class ResourceAction extends ActionExecutor {
 			ResourceInfo resourceInfo = ConnectorUtil.populateResourceDto(resourceInput);
 			// The id comes from getResourceId(), not from the body. It is set after populating, so
 			// it replaces any id the DTO took from the body. A non-numeric id fails parseLong and
-			// is only logged.
+			// is logged and answered with an error result.
 			resourceInfo.setResourceId(Long.parseLong(getResourceId()));
 			ConnectorProcessor.getInstance().updateResource(resourceInfo, ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName()).getVersionId());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Resource update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -152,6 +156,7 @@ public class ResourceAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().deleteResources(resourceIds);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Bulk delete resources failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -160,6 +165,7 @@ public class ResourceAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().deleteResource(resourceId);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Delete resource failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
