@@ -81,7 +81,7 @@ public class ScopeAction extends ActionExecutor {
 
 			connectorInfo.setScopes(scopeInfoList);
 			ConnectorProcessor.getInstance().addScopes(connectorInfo);
-			// Only the batch add writes a "result" field: "success" here, or "error" from the
+			// The batch add writes a "result" field: "success" here, or "error" from the
 			// catch below.
 			responseJson.put("result", "success");
 		} catch (Exception exception) {
@@ -95,6 +95,7 @@ public class ScopeAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().addScope(ConnectorUtil.populateScopeDto(scopeInput), ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName()).getVersionId());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Scope addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -114,6 +115,7 @@ public class ScopeAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().updateScopes(connectorInfo);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Scope update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -121,11 +123,12 @@ public class ScopeAction extends ActionExecutor {
 		try {
 			ServiceScopeInfo scopeInfo = ConnectorUtil.populateScopeDto(scopeInput);
 			// This is set after populating, so the id from getScopeId() replaces any id taken from
-			// the body. A non-numeric id fails parseLong and is only logged.
+			// the body. A non-numeric id fails parseLong and is reported as an error.
 			scopeInfo.setScopeId(Long.parseLong(getScopeId()));
 			ConnectorProcessor.getInstance().updateScope(scopeInfo, ZCConnector.getInstance(ZCIntegService.ProvisionType.PUBLIC, getConnectorLinkName()).getVersionId());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Scope update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -176,6 +179,7 @@ public class ScopeAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().deleteScopes(scopeIds);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Bulk delete scopes failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -184,6 +188,7 @@ public class ScopeAction extends ActionExecutor {
 			ConnectorProcessor.getInstance().deleteScope(scopeId);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Delete scope failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
