@@ -81,6 +81,7 @@ public class IEClientAccountsInfoImpl implements IEClientAccountsInfo {
 			}
 		} catch(Exception e) {
 			LOGGER.log(Level.SEVERE,"IEClientAccountsInfoImpl :: Error while fetching soidType for apiLinkName :: {0}",apiLinkName);
+			throw e;
 		}
 		HttpServletRequest request = IAMUtil.getCurrentRequest();
 		// "FromSchedule" stands in for the address and user agent when no request is bound.
@@ -201,6 +202,7 @@ public class IEClientAccountsInfoImpl implements IEClientAccountsInfo {
 				}
 			} catch(Exception exception) {
 				LOGGER.log(Level.SEVERE, exception.getMessage(), exception);
+				return ValidationException.UserRole.SHARED_USER;
 			}
 		}
 		return ValidationException.UserRole.ADMIN;
