@@ -84,13 +84,15 @@ public class AuthParamAction extends ConnectorExecutor {
 	}
 
 	/**
-	 * Failures are only logged, and this path puts no "result" key in the response.
+	 * Failures are logged, and this path puts a "result" key in the response.
 	 */
 	private void createOne(JSONObject authparamInput) {
 		try {
 			ConnectorProcessor.getInstance(provisionType).addAuthParam(ConnectorUtil.populateAuthParamDto(authparamInput), ZCConnector.getInstance(provisionType, getConnectorLinkName()).getVersionId());
+			responseJson.put("result", "success");
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "AuthParam addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -104,8 +106,10 @@ public class AuthParamAction extends ConnectorExecutor {
 			}
 			connectorInfo.setAuthParams(authparamList);
 			ConnectorProcessor.getInstance(provisionType).updateAuthParams(connectorInfo);
+			responseJson.put("result", "success");
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "AuthParam update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -116,18 +120,21 @@ public class AuthParamAction extends ConnectorExecutor {
 			// picks the param to update.
 			paramInfo.setLinkName(getParamLinkName());
 			ConnectorProcessor.getInstance(provisionType).updateAuthParam(paramInfo, ZCConnector.getInstance(provisionType, getConnectorLinkName()).getVersionId());
+			responseJson.put("result", "success");
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "AuthParam update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
 	@Override
 	public void fetchAll() {
 		try {
-			// Always reads with the PRIVATE provision type, not the action's provisionType.
-			responseJson.put("authparam", ConnectorUtil.getAuthParams(ZCConnector.getInstance(ZCIntegService.ProvisionType.PRIVATE, getConnectorLinkName()), true));
+			// Reads with the action's provisionType, like the other operations.
+			responseJson.put("authparam", ConnectorUtil.getAuthParams(ZCConnector.getInstance(provisionType, getConnectorLinkName()), true));
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Error occured while fetching authparams", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -165,8 +172,8 @@ public class AuthParamAction extends ConnectorExecutor {
 		}
 		finally {
 			// Written in finally so a JSON body is sent on success and on every caught error.
-			PrintWriter out = response.getWriter();
 			response.setContentType(Util.ResponseContentTypes.APPLICATION_JSON_UTF8);
+			PrintWriter out = response.getWriter();
 			out.print(optionResp);
 		}
 	}
