@@ -87,6 +87,7 @@ public class ScopeAction extends ConnectorExecutor {
 			ConnectorProcessor.getInstance(provisionType).addScope(ConnectorUtil.populateScopeDto(scopeInput), ZCConnector.getInstance(provisionType, getConnectorLinkName()).getVersionId());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Scope addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 	
@@ -94,11 +95,12 @@ public class ScopeAction extends ConnectorExecutor {
 		try {
 			ServiceScopeInfo scopeInfo = ConnectorUtil.populateScopeDto(scopeInput);
 			// The scope id from getScopeId() replaces any id in the body. A non-numeric id throws
-			// here, is logged, and nothing is updated.
+			// here, is logged, reported as "error", and nothing is updated.
 			scopeInfo.setScopeId(Long.parseLong(getScopeId()));
 			ConnectorProcessor.getInstance(provisionType).updateScope(scopeInfo, ZCConnector.getInstance(provisionType, getConnectorLinkName()).getVersionId());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Scope update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 	
@@ -114,6 +116,7 @@ public class ScopeAction extends ConnectorExecutor {
 			ConnectorProcessor.getInstance(provisionType).updateScopes(connectorInfo);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "AuthParam update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -136,6 +139,7 @@ public class ScopeAction extends ConnectorExecutor {
 			ConnectorProcessor.getInstance(provisionType).deleteScope(ZCConnector.getInstance(provisionType, getConnectorLinkName()).getVersionId(), scopeId);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Delete scope failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -147,6 +151,7 @@ public class ScopeAction extends ConnectorExecutor {
 			ConnectorProcessor.getInstance(provisionType).deleteScopes(ZCConnector.getInstance(provisionType, getConnectorLinkName()).getVersionId(), scopeIds);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Delete scope failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 }
