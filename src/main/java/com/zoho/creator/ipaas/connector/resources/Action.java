@@ -90,6 +90,7 @@ public class Action extends ActionExecutor {
       ConnectorProcessor.getInstance(provisionType).addAction(ConnectorUtil.populateActionDto(actionInput, Long.parseLong(getResourceId())), ZCConnector.getInstance(provisionType, getConnectorLinkName()).getVersionId());
     } catch (Exception exception) {
       LOGGER.log(Level.SEVERE, "Action addition failed", exception);
+      responseJson.put(RESULT, ERROR);
     }
   }
 
@@ -141,6 +142,7 @@ public class Action extends ActionExecutor {
       }
     } catch (Exception exception) {
       LOGGER.log(Level.SEVERE, "Action update failed", exception);
+      responseJson.put(RESULT, ERROR);
     }
   }
   
@@ -198,6 +200,7 @@ public class Action extends ActionExecutor {
       responseJson.put("action",actionJson);
     } catch(Exception exception){
       LOGGER.log(Level.SEVERE, "Error occured while fetching action details", exception);
+      responseJson.put(RESULT, ERROR);
     }
   }
 
@@ -214,6 +217,7 @@ public class Action extends ActionExecutor {
       ConnectorProcessor.getInstance(provisionType).deleteAction(actionId);
     } catch (Exception exception) {
       LOGGER.log(Level.SEVERE, "Delete action failed", exception);
+      responseJson.put(RESULT, ERROR);
     }
   }
 }
