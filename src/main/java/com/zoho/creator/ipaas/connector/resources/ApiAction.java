@@ -77,6 +77,7 @@ public class ApiAction extends ActionExecutor {
       ConnectorProcessor.getInstance(provisionType).addApis(connectorInfo);
     } catch (Exception exception) {
       LOGGER.log(Level.SEVERE, "Api addition failed", exception);
+      responseJson.put(RESULT, ERROR);
     }
   }
   
@@ -146,6 +147,7 @@ public class ApiAction extends ActionExecutor {
       }
     } catch (Exception exception) {
       LOGGER.log(Level.SEVERE, "Api update failed", exception);
+      responseJson.put(RESULT, ERROR);
     }
   }
   
