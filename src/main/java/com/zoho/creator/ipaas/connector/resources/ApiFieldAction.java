@@ -67,8 +67,8 @@ public class ApiFieldAction extends ActionExecutor{
 	
 	/**
 	 * Every entry is converted before the processor is called, so one bad element stops the whole
-	 * batch. A non-object element throws ClassCastException. Failures are only logged and nothing
-	 * is written to responseJson.
+	 * batch. A non-object element throws ClassCastException. Failures are logged and answered with
+	 * "result" "error".
 	 */
 	private void createAll(JSONArray fieldInputs) {
 		try {
@@ -84,6 +84,7 @@ public class ApiFieldAction extends ActionExecutor{
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE,"ApiField addition failed", exception);
+			responseJson.put(RESULT, ERROR);
 		}
 	}
 	
@@ -124,6 +125,7 @@ public class ApiFieldAction extends ActionExecutor{
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE,"ApiField update failed", exception);
+			responseJson.put(RESULT, ERROR);
 		}
 	}
 	
@@ -161,6 +163,7 @@ public class ApiFieldAction extends ActionExecutor{
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE,"Error occured while fetching field details",exception);
+			responseJson.put(RESULT, ERROR);
 		}
 	}
 	
@@ -171,6 +174,7 @@ public class ApiFieldAction extends ActionExecutor{
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE,"Bulk delete entities failed", exception);
+			responseJson.put(RESULT, ERROR);
 		}
 	}
 	
