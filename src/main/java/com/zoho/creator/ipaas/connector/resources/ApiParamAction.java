@@ -139,6 +139,7 @@ public class ApiParamAction extends ActionExecutor{
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE,"ApiParam update failed", exception);
+			responseJson.put(RESULT, ERROR);
 		}
 	}
 	
@@ -202,6 +203,7 @@ public class ApiParamAction extends ActionExecutor{
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE,"Delete param failed", exception);
+			responseJson.put(RESULT, ERROR);
 		}
 	}
 }
