@@ -61,7 +61,7 @@ public class ApiScriptAction extends ActionExecutor {
 			JSONObject scripts = new JSONObject();
 			ZCConnectorApi connectorApi = ZCConnector.getInstance(provisionType, getConnectorLinkName()).getAPIInstance(Long.valueOf(Long.parseLong(getApiId())));
 			// The "context" query parameter is required. If it is missing or not numeric, parsing
-			// throws, the error is only logged, and the body stays empty.
+			// throws, and the error is logged and answered with "result" "error".
 			ZCConnectorApi.ScriptContext context = ZCConnectorApi.ScriptContext.fromValue(Integer.parseInt(request.getParameter("context")));
 			scripts.put("pre_process_script", connectorApi.getPreProcessScript(context));
 			scripts.put("post_process_script", connectorApi.getPostProcessScript(context, 200));
@@ -69,6 +69,7 @@ public class ApiScriptAction extends ActionExecutor {
 			responseJson.put("scripts",scripts);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE,"Error occured while fetching scripts", e);
+			responseJson.put(RESULT, ERROR);
 		}
 	}
 	
@@ -81,6 +82,7 @@ public class ApiScriptAction extends ActionExecutor {
 			responseJson.put("post_process_script",ZCConnector.getInstance(provisionType, getConnectorLinkName()).getAPIInstance(Long.valueOf(Long.parseLong(getApiId()))).getPostProcessScript(context,Integer.parseInt(getEntityReference())));
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE,"Error occured while fetching scripts", e);
+			responseJson.put(RESULT, ERROR);
 		}
 	}
 }
