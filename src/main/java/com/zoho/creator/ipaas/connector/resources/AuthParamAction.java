@@ -77,8 +77,8 @@ public class AuthParamAction extends ActionExecutor{
 			}
 			connectorInfo.setAuthParams(paramInfoList);
 			ConnectorProcessor.getInstance(provisionType).addAuthParams(connectorInfo);
-			// Only this path reports "result". The other create, update and delete paths leave it
-			// out, even on failure.
+			// Only this path reports "result" on success. The other create, bulk update and delete
+			// paths report it only on failure.
 			responseJson.put("result", "success");
 		}
 		catch(Exception exception) {
@@ -94,6 +94,7 @@ public class AuthParamAction extends ActionExecutor{
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE,"AuthParam addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 	
@@ -110,6 +111,7 @@ public class AuthParamAction extends ActionExecutor{
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE,"AuthParam update failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 	
@@ -186,6 +188,7 @@ public class AuthParamAction extends ActionExecutor{
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE,"Bulk delete authparams failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 	
@@ -195,6 +198,7 @@ public class AuthParamAction extends ActionExecutor{
 		}
 		catch(Exception exception) {
 			LOGGER.log(Level.SEVERE,"Delete authparam failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 }
