@@ -34,10 +34,11 @@ public class AuthenticationAction extends ActionExecutor {
 			processor.upsertServiceMetaDetails(connectorInfo);
 			processor.includeMissingMandatoryOAuthConfigParams(connectorInfo);
 			// The connector is loaded again after the update, and its auth meta replaces
-			// responseJson entirely. On any failure the earlier empty object is printed.
+			// responseJson entirely. On any failure the earlier object is printed with "result" "error".
 			responseJson = ZCConnector.getInstance(provisionType, getConnectorLinkName()).getAuthMeta();
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Auth population failed", e);
+			responseJson.put(RESULT, ERROR);
 		}
 	}
 
