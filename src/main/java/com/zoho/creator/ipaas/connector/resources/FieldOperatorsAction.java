@@ -39,7 +39,7 @@ public class FieldOperatorsAction extends ActionExecutor {
         connectorInfo.setVersionId(versionId);
         // Operators are stored as computed bit values, not as the submitted JSON.
         connectorInfo.setFieldOperators(FieldOperatorsUtil.getComputedBitValues(fieldTypes));
-        ConnectorProcessor.getInstance(ZCIntegService.ProvisionType.PUBLIC).upsertFieldOperators(connectorInfo);
+        ConnectorProcessor.getInstance(provisionType).upsertFieldOperators(connectorInfo);
       }
     }
     catch (Exception e) {
