@@ -91,6 +91,7 @@ public class ScopeAction extends ActionExecutor {
 			ConnectorProcessor.getInstance(provisionType).addScope(ConnectorUtil.populateScopeDto(scopeInput), ZCConnector.getInstance(provisionType, getConnectorLinkName()).getVersionId());
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Scope addition failed", exception);
+			responseJson.put("result", "error");
 		}
 	}
 
@@ -106,6 +107,7 @@ public class ScopeAction extends ActionExecutor {
 			ConnectorProcessor.getInstance(provisionType).updateScopes(connectorInfo);								
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Scope update failed", exception);
+			responseJson.put("result", "error");
 		}	
 	}
 		
@@ -172,6 +174,7 @@ public class ScopeAction extends ActionExecutor {
 			ConnectorProcessor.getInstance(provisionType).deleteScope(scopeId);
 		} catch (Exception exception) {
 			LOGGER.log(Level.SEVERE, "Delete scope failed", exception);
+			responseJson.put("result", "error");
 		}		
 	}
 }
