@@ -62,9 +62,14 @@ public class ConnectionIntegrationDCMUtil {
 				String clientId = connectorDetails.getJSONObject(connectorLinkName).getString(CLIENT_ID);
 
 				if(clientIDvsRT.has(iamServiceName)) {
-					// The inner object only has an array for the client id first seen under this
-					// service name. getJSONArray throws if clientId differs from it.
-					JSONArray refreshTokenArray = clientIDvsRT.getJSONObject(iamServiceName).getJSONArray(clientId);
+					// The inner object gets a new array the first time a client id is seen under
+					// this service name.
+					JSONObject clientIdObj = clientIDvsRT.getJSONObject(iamServiceName);
+					JSONArray refreshTokenArray = clientIdObj.optJSONArray(clientId);
+					if(refreshTokenArray == null) {
+						refreshTokenArray = new JSONArray();
+						clientIdObj.put(clientId, refreshTokenArray);
+					}
 					refreshTokenArray.put(configurationParams.get(REFRESH_TOKEN));
 				} else {
 					JSONArray refreshTokenArray = new JSONArray();
@@ -90,7 +95,9 @@ public class ConnectionIntegrationDCMUtil {
 				Long authorizationId = (Long)(dataSet.getValue("AUTHORIZATION_ID"));
 
 				JSONObject configurationParam = (JSONObject)dataSet.getValue("AUTH_INFO");
-				String oldRefreshToken = configurationParam.getString(REFRESH_TOKEN);
+				JSONObject decryptedParam = new JSONObject(configurationParam.toString());
+				ConnectionUtil.decryptAuthInfo(decryptedParam);
+				String oldRefreshToken = decryptedParam.getString(REFRESH_TOKEN);
 
 				// The replacement token is encrypted with the SERVERPROPERTY key before storing.
 				String encryptedRT = CreatorEncryptAgent.encrypt(CreatorEncryptAgent.ServiceKey.SERVERPROPERTY, tokenMappingObject.getString(oldRefreshToken));
