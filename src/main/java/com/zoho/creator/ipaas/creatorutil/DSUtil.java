@@ -161,11 +161,11 @@ public class DSUtil
 			        {
 			        	JSONObject option = fieldOptions.getJSONObject(i);
 			        	optionString.append("\"");
-			        	optionString.append(option.getString("value"));
+			        	optionString.append(escapeOptionText(option.getString("value")));
 			        	optionString.append("\"");
 			        	optionString.append(":");
 			        	optionString.append("\"");
-			        	optionString.append(option.getString("display_name"));
+			        	optionString.append(escapeOptionText(option.getString("display_name")));
 			        	optionString.append("\"");
 			        	optionString.append(",");
 			        }			    	
@@ -176,7 +176,7 @@ public class DSUtil
 			        {
 			        	JSONObject option = fieldOptions.getJSONObject(i);
 			        	optionString.append("\"");
-			        	optionString.append(option.getString("display_name"));
+			        	optionString.append(escapeOptionText(option.getString("display_name")));
 			        	optionString.append("\"");
 			        	optionString.append(",");
 			        }	
@@ -191,6 +191,11 @@ public class DSUtil
     	return null;
     }
 	
+    private static String escapeOptionText(String text)
+    {
+    	return text.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     public static String generateLinkName(String linkName)
 	{
 		return NameUtil.getValidDelugeLinkName(linkName);

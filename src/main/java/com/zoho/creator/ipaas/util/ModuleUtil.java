@@ -530,7 +530,7 @@ public class ModuleUtil
         for(int i = 0; i< fieldOptions.length(); i++) {
             JSONObject option = fieldOptions.getJSONObject(i);
             optionString.append("\"");
-            optionString.append(option.getString("displayName"));
+            optionString.append(option.getString("displayName").replace("\\", "\\\\").replace("\"", "\\\""));
             optionString.append("\"");
             optionString.append(",");
         }
