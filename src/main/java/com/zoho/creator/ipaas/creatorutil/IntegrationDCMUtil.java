@@ -118,7 +118,7 @@ public class IntegrationDCMUtil {
 							// Step4:Update formtable
 							updateNewIds(tableName, newIds, columnName, batch);
 							start = end;
-						}while(end == limit*i);
+						}while(end == limit*i && end < ids.size());
 						// Step5:Loop step 3 and 4 for all tablename
 					}
 					batch++;
@@ -145,8 +145,12 @@ public class IntegrationDCMUtil {
 			while(keys.hasNext()) {
 				String oldId = keys.next();
 				// Mapping keys are strings, so the old id is matched in that form.
-				Row row = dObj.getRow(tableName, ZCCriteria.get(new Column(tableName, columnName), oldId, 0));
-				if(row != null) {
+				List<Row> rows = new ArrayList<>();
+				Iterator<?> rowIterator = dObj.getRows(tableName, ZCCriteria.get(new Column(tableName, columnName), oldId, 0));
+				while(rowIterator.hasNext()) {
+					rows.add((Row) rowIterator.next());
+				}
+				for(Row row : rows) {
 					row.set(columnName, newIds.get(oldId));
 					dObj.updateRow(row);
 				}
