@@ -209,6 +209,7 @@ public class SystemIntegrationUtil {
 						mailJson.put("display_name", "default_mail_address");
 						mailJson.put("value", mailboxJson.get("email"));
 						configJSON.put(mailJson);
+						systemServiceJson.put("config", configJSON);
 					}
 				}
 			}
@@ -378,7 +379,7 @@ public class SystemIntegrationUtil {
 							JSONObject orgAddressInfo = orgResponse.optJSONObject("address");
 							// Country and currency are stored only when the org response has both.
 							// They are written back as an update for the production environment.
-							if (orgAddressInfo.has("country") && orgResponse.has("currency_code")) {
+							if (orgAddressInfo != null && orgAddressInfo.has("country") && orgResponse.has("currency_code")) {
 								JSONObject configParams = systemConnection.getConfigParams();
 								configParams.put("country", orgAddressInfo.optString("country"));
 								configParams.put("currency_code", orgResponse.optString("currency_code"));
