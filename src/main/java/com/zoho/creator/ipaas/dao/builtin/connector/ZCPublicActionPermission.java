@@ -68,6 +68,9 @@ public class ZCPublicActionPermission extends ActionBasedPermission
 		// Matches on the connector's version id as well as the link name, so an action with the
 		// same link name in another version is not returned. Only the first match is used.
 		BeanPredicate predicate=BeanPredicate.allPredicate(Integration_Service_Action.linkNameEqual(actionLinkName),Integration_Service_Action.versionIdEqual(connector.getVersionId()));
+		if(versionDetails==null){
+			return null;
+		}
 
 		Iterator<Integration_Service_Action> actionItr=versionDetails.getServiceActionEntities(predicate);
 		if(actionItr.hasNext()){
@@ -170,6 +173,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission
 			// listed under every operation it maps to.
 			List<ZCIntegServiceAction.ActionType> actionsList = ZCIntegServiceAction.ActionType.getActionTypes(serActionInfo.getActionType());
 			for (ZCIntegServiceAction.ActionType action : actionsList) {
+				serviceActions = new JSONArray();
 				String operation = ZCIntegServiceAction.Operations.getOperation(action).getDisplayName();
 				// When the operation already has an array, that array is reused so actions sharing
 				// an operation collect under one key. The length check only skips the lookup while

@@ -76,6 +76,9 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 				Integration_Service_Action.linkNameEqual(actionLinkName),
 				Integration_Service_Action.versionIdEqual(serviceVersion.getVersionId())
                 	);
+        if(publicServiceVersion == null) {
+        	return null;
+        }
         Iterator<Integration_Service_Action> actionItr = publicServiceVersion.fetchVersionDetails().getServiceActionEntities(predicate);
         if(actionItr.hasNext()) {
         	Integration_Service_Action actionEntity = actionItr.next();
@@ -205,6 +208,7 @@ public class ZCPublicActionPermission extends ActionBasedPermission {
 			List<ZCIntegServiceAction.ActionType> actionsList = ZCIntegServiceAction.ActionType.getActionTypes(serActionInfo.getActionType());
 								
 			for (ZCIntegServiceAction.ActionType action : actionsList) {
+				serviceActions = new JSONArray();
 				String operation = ZCIntegServiceAction.Operations.getOperation(action).getDisplayName();
 				if(operationJson.length() > 0 && operationJson.has(operation)){							//actions of the same operation share one array
 					serviceActions  = operationJson.optJSONArray(operation);
