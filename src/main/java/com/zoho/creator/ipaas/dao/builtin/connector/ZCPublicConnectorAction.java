@@ -571,7 +571,6 @@ public class ZCPublicConnectorAction extends ZCIntegServiceAction {
 			}
 			param.put("link_name", globalParamEntity.getLinkName());
 			param.put("type", ZCConnector.ParamType.GLOBAL.getValue());
-			param.put("global_param_id", actionConfigGlobalEntity.getGlobalParamId().toString());
 			param.put("is_dynamic", globalParamEntity.getIsDynamic());
 		}
 		else{
@@ -1066,7 +1065,7 @@ public class ZCPublicConnectorAction extends ZCIntegServiceAction {
 							case GENERIC_CONSTANTS: 
 								switch (ApiExecutor.GenericConstants.fromValue(dynamicParam.getValue())) {
 									case MODULE :
-										apiArray.put(getModuleConfigMeta(configField.getSequenceNumber(), false)); 
+										apiArray.put(getModuleConfigMeta(configField.getSequenceNumber(), true)); 
 										seqNoVsApiId.put(modulesApiId, configField.getSequenceNumber());
 									break;
 								}
@@ -1084,9 +1083,11 @@ public class ZCPublicConnectorAction extends ZCIntegServiceAction {
 	public JSONArray getActionApiParams() {
 		JSONArray apiParams = new JSONArray();
 		ZCConnectorApi api = getPrimaryApi();
-		for(ApiParamInfo paramInfo : api.getApiParams()) {
-			if(!paramInfo.getIsDynamic() || (paramInfo.getIsDynamic() && paramInfo.getDynamicType() == ApiParamInfo.DynamicType.GENERIC_CONSTANTS)) {
-				apiParams.put(paramInfo.getCompleteJSON());
+		if(api != null) {
+			for(ApiParamInfo paramInfo : api.getApiParams()) {
+				if(!paramInfo.getIsDynamic() || (paramInfo.getIsDynamic() && paramInfo.getDynamicType() == ApiParamInfo.DynamicType.GENERIC_CONSTANTS)) {
+					apiParams.put(paramInfo.getCompleteJSON());
+				}
 			}
 		}
 		return apiParams;
