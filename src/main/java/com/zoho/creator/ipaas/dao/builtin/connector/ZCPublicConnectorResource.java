@@ -495,7 +495,7 @@ public class ZCPublicConnectorResource extends ZCConnectorResource {
 	 */
 	public ResourceFieldInfo getIdentifierField() {
 		if(resourceEntity != null) {
-			Iterator<Resource_Identifier_Field> itr = resourceEntity.getChildEntities("Resource_Identifier_Field", new String[]{"FIELD_ID"});
+			Iterator<Resource_Identifier_Field> itr = resourceEntity.getChildEntities("Resource_Identifier_Field", new String[]{"RESOURCE_ID"});
 			if(itr.hasNext()) {
 				return populateResourceFieldDTO(itr.next().getFieldIdBean(), null);
 			}
