@@ -209,9 +209,10 @@ public class ZCPublicServices extends ZCIntegServices {
 								serviceInfo.setVersionsList(versionList);
 							}
 						}
-						// Here the map is keyed by version link name, not by version id as in
-						// fetchAll().
-						serviceInfo.getVersionIdMap().put(serviceVersionEntity.getLinkName(), serviceVersionEntity.getVersionName());
+						// The id map is keyed by version id as in fetchAll(), and the link name
+						// map by version link name.
+						serviceInfo.getVersionIdMap().put(serviceVersionEntity.getVersionId() + "", serviceVersionEntity.getVersionName());
+						serviceInfo.getVersionLinkNameMap().put(serviceVersionEntity.getLinkName(), serviceVersionEntity.getVersionName());
 						serviceMap.put(serviceEntity.getServiceId(), serviceInfo);
 						// Needed when the map was newly created above. For an existing map it
 						// stores the same instance again.
