@@ -90,6 +90,7 @@ public class ZCUserConnectors extends ZCIntegServices {
 			versionInfo.setVersionId(userConnectorEntity.getConnectorId());
 			versionInfo.setVersionName(userConnectorEntity.getDisplayName());
 			List<ServiceVersionInfo> versionList = new ArrayList<>();
+			versionList.add(versionInfo);
 			serviceInfo.setVersionsList(versionList);
 			serviceInfoList.add(serviceInfo);
 
@@ -109,11 +110,12 @@ public class ZCUserConnectors extends ZCIntegServices {
 	
 	/**
 	 * Builds the single version entry for a connector from its link name and display name, always
-	 * marked default; no version id is set here.
+	 * marked default; the connector id is used as the version id.
 	 */
 	private ServiceVersionInfo populateServiceVersionDTO(User_Connector userConnectorEntity) {
 		ServiceVersionInfo versionInfo = new ServiceVersionInfo();
 		versionInfo.setLinkName(userConnectorEntity.getLinkName());
+		versionInfo.setVersionId(userConnectorEntity.getConnectorId());
 		versionInfo.setVersionName(userConnectorEntity.getDisplayName());
 		versionInfo.setIsDefault(true);
 		return versionInfo;
