@@ -176,7 +176,7 @@ public class ConnectionDCMProcessor implements IntegrationDCMProcessor{
 								refreshTokenArray.put(authInfo.get("refreshToken"));
 							} else {
 								refreshTokenArray.put(authInfo.get("refreshToken"));
-								clientIDvsRT.put(iamServiceName, new JSONObject().put(clientId, refreshTokenArray));
+								clientJson.put(clientId, refreshTokenArray);
 							}
 						} else {
 							JSONArray refreshTokenArray = new JSONArray();
@@ -338,6 +338,9 @@ public class ConnectionDCMProcessor implements IntegrationDCMProcessor{
 						while (environmentRows.hasNext()) {
 							Row envRow = environmentRows.next();
 							JSONObject configParams = new JSONObject(envRow.getString("CONFIGURATION_PARAMS"));
+							if (!oldId.equals(configParams.optString("connectionRefId"))) {
+								continue;
+							}
 							configParams.put("connectionRefId", oldVsNewIds.getString(oldId));
 							envRow.set("CONFIGURATION_PARAMS", configParams.toString());
 							dObj.updateRow(envRow);
