@@ -122,6 +122,7 @@ public class DatasourceDCMProcessor implements IntegrationDCMProcessor {
 					if (orgId != null) {
 						int batch = 0;
 						boolean hasMore = false;
+						List<Object[]> pendingUpdates = new ArrayList<Object[]>();
 						
 						do {
 							Map<String, List<String>> tableVsIds = new HashMap<String, List<String>>();
@@ -160,7 +161,7 @@ public class DatasourceDCMProcessor implements IntegrationDCMProcessor {
 
 									if (newIds != null) {
 										
-										updateNewIds(tableName, newIds, columnName, batch);
+										pendingUpdates.add(new Object[] { tableName, newIds, columnName, batch });
 										
 										logSevere("Table: {0}, Batch: {1}, OldIds sent: {2}, NewIds received: {3}", 
 												tableName, batch, subList.size(), newIds.length());
@@ -176,6 +177,10 @@ public class DatasourceDCMProcessor implements IntegrationDCMProcessor {
 							
 							batch++;
 						} while (hasMore);
+
+						for (Object[] update : pendingUpdates) {
+							updateNewIds((String) update[0], (JSONObject) update[1], (String) update[2], (Integer) update[3]);
+						}
 
 					} else {
 						logSevere("No orgId found for applicationId: {0}, datasourceConfig: {1}", applicationId, datasourceConfigObj);
@@ -195,9 +200,11 @@ public class DatasourceDCMProcessor implements IntegrationDCMProcessor {
 		query.addSelectColumn(new Column(tableName, tableName+"_PK"));
 		query.addSelectColumn(new Column(tableName, columnName));
 		query.addSortColumn(new SortColumn(new Column(tableName, columnName), true));
-		// This reads a window of 100000 rows starting at limit * batch, sorted by the id column.
-		// Only rows inside this window can be updated for this batch.
-		query.setRange(new Range(limit*batch, limit));
+		// This reads the rows whose id column holds one of the old ids in newIds.
+		if (newIds.length() == 0) {
+			return;
+		}
+		query.setCriteria(ZCCriteria.get(new Column(tableName, columnName), newIds.keySet().toArray(new String[0]), 8));
 		DataObject dObj = DataAccess.get(query);
 		
 		if (dObj.containsTable(tableName)) {
@@ -205,12 +212,13 @@ public class DatasourceDCMProcessor implements IntegrationDCMProcessor {
 
 			while (keys.hasNext()) {
 				String oldId = keys.next();
-				Row row = dObj.getRow(tableName, ZCCriteria.get(new Column(tableName, columnName), oldId,0));
+				Iterator<Row> rows = dObj.getRows(tableName, ZCCriteria.get(new Column(tableName, columnName), oldId,0));
 				
-				if (row != null) {
+				while (rows.hasNext()) {
+					Row row = rows.next();
 					Object newId = newIds.get(oldId);
 					
-					if (newId != null) {
+					if (newId != null && !JSONObject.NULL.equals(newId)) {
 						row.set(columnName, newId);
 						dObj.updateRow(row);
 					}
@@ -416,9 +424,9 @@ public class DatasourceDCMProcessor implements IntegrationDCMProcessor {
 	private String fetchOldOrgId(JSONObject connectionConfig, JSONObject datasourceConfig) throws Exception{
 		String orgId = null;
 
-		if (connectionConfig != null) {
-			// A connection config takes precedence over the datasource config. Within it, org_id
-			// is preferred over organization_id.
+		if (connectionConfig != null && (connectionConfig.has("org_id") || connectionConfig.has("organization_id"))) {
+			// A connection config holding an org key takes precedence over the datasource config.
+			// Within it, org_id is preferred over organization_id.
 			orgId = connectionConfig.has("org_id") ? connectionConfig.optString("org_id") : connectionConfig.optString("organization_id");
 		}
 		else if (datasourceConfig != null) {
@@ -490,7 +498,9 @@ public class DatasourceDCMProcessor implements IntegrationDCMProcessor {
 								Long newOrgId = oldVsNewOrgId.get(Long.valueOf(orgId));
 								// replaceAll rewrites every occurrence in the raw config string,
 								// not just the organization field.
-								moduleConfig = moduleConfig.replaceAll(orgId, ""+newOrgId);
+								if (newOrgId != null) {
+									moduleConfig = moduleConfig.replaceAll(orgId, ""+newOrgId);
+								}
 							}
 							else {
 								String oldModuleId = actualConfigParams.getString(key);
@@ -563,9 +573,10 @@ public class DatasourceDCMProcessor implements IntegrationDCMProcessor {
 			while (rows.hasNext()) {
 				Row row = rows.next();
 				
-				// A row with a null reference id throws here and ends the Flow migration through
-				// the caller's catch.
-				actionConfigRefIds.add(row.getLong("ACTION_CONFIG_REF_ID").toString());
+				// A row with a null reference id is skipped.
+				if (row.getLong("ACTION_CONFIG_REF_ID") != null) {
+					actionConfigRefIds.add(row.getLong("ACTION_CONFIG_REF_ID").toString());
+				}
 			}
 
 			// All reference ids are sent in a single request, without the slicing used for form
