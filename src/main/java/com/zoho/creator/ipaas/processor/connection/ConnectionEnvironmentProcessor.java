@@ -76,10 +76,10 @@ public class ConnectionEnvironmentProcessor extends ConnectionEnvironmentManager
 				// proxiedReferenceId null, so nothing is queued.
 				switch(systemService) {
 					case ZOHOFLOW:
-						proxiedReferenceId = oldConfigParams.optString(ConnectionConstants.ConfigParam.CONNECTION_REF_ID.getKey());
+						proxiedReferenceId = oldConfigParams.optString(ConnectionConstants.ConfigParam.CONNECTION_REF_ID.getKey(), null);
 						break;
 					case QNTRLBRIDGE:
-						proxiedReferenceId = oldConfigParams.optString(ConnectionConstants.ConfigParam.MESSAGE_ID.getKey());
+						proxiedReferenceId = oldConfigParams.optString(ConnectionConstants.ConfigParam.MESSAGE_ID.getKey(), null);
 						break;
 				}
 			}
@@ -87,7 +87,7 @@ public class ConnectionEnvironmentProcessor extends ConnectionEnvironmentManager
 			// replace them below.
 			if(oldConfigParams.has(ZCAuthorizationProcessor.UserAuthStatus.INACTIVE.getStatusKey())) {
 				oldConfigParams.remove(ZCAuthorizationProcessor.UserAuthStatus.INACTIVE.getStatusKey());
-				connectionEnvironmentRow.set("CONFIGURATION_PARAMS", oldConfigParams);
+				connectionEnvironmentRow.set("CONFIGURATION_PARAMS", oldConfigParams.toString());
 			}
 		}
 		// For non-user-based connections, supplied config params and owner overwrite the stored
@@ -159,10 +159,10 @@ public class ConnectionEnvironmentProcessor extends ConnectionEnvironmentManager
 				systemService = Connections.SystemService.fromServiceLinkName(connectionInfo.getConnector().getProxyServiceLinkName());
 				switch(systemService) {
 					case ZOHOFLOW:
-						proxiedReferenceId = configParams.optString(ConnectionConstants.ConfigParam.CONNECTION_REF_ID.getKey());
+						proxiedReferenceId = configParams.optString(ConnectionConstants.ConfigParam.CONNECTION_REF_ID.getKey(), null);
 						break;
 					case QNTRLBRIDGE:
-						proxiedReferenceId = configParams.optString(ConnectionConstants.ConfigParam.MESSAGE_ID.getKey());
+						proxiedReferenceId = configParams.optString(ConnectionConstants.ConfigParam.MESSAGE_ID.getKey(), null);
 						break;
 				}
 			}
@@ -197,10 +197,10 @@ public class ConnectionEnvironmentProcessor extends ConnectionEnvironmentManager
 				systemService = Connections.SystemService.fromServiceLinkName(connectionInfo.getConnector().getProxyServiceLinkName());
 				switch(systemService) {
 					case ZOHOFLOW:
-						proxiedReferenceId = configParams.optString(ConnectionConstants.ConfigParam.CONNECTION_REF_ID.getKey());
+						proxiedReferenceId = configParams.optString(ConnectionConstants.ConfigParam.CONNECTION_REF_ID.getKey(), null);
 						break;
 					case QNTRLBRIDGE:
-						proxiedReferenceId = configParams.optString(ConnectionConstants.ConfigParam.MESSAGE_ID.getKey());
+						proxiedReferenceId = configParams.optString(ConnectionConstants.ConfigParam.MESSAGE_ID.getKey(), null);
 						break;
 				}
 			}
