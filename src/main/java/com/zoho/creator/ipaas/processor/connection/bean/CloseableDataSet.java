@@ -51,6 +51,13 @@ public class CloseableDataSet implements AutoCloseable {
 				dataSet.close();
 			}
 			catch (SQLException e) {
+				if(connection != null) {
+					try {
+						connection.close();
+					}
+					catch (SQLException ignored) {
+					}
+				}
 				throw new Exception("Exception occured while closing the dataset");
 			}
 		}
