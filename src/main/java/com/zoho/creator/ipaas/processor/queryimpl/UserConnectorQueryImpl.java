@@ -22,6 +22,7 @@ import com.zoho.creator.ipaas.util.DataAccessUtil;
 import com.zoho.creator.metaobject.ipaas.custom.connector.UserConnectorMeta;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
@@ -193,7 +194,11 @@ public class UserConnectorQueryImpl implements UserConnectorMeta {
 		if(paramId != null) {
 			// Finds the auth param with this id among this connector's params. It then returns
 			// that param's option children, which come from the last query in fetchAllQueries.
-			User_Connector_Auth_Param userConnectorAuthParamEntity = (User_Connector_Auth_Param) userConnectorEntity.getChildEntities("User_Connector_Auth_Param", "CONNECTOR_ID", User_Connector_Auth_Param.authParamIdEqual(paramId)).next();
+			Iterator<?> authParamItr = userConnectorEntity.getChildEntities("User_Connector_Auth_Param", "CONNECTOR_ID", User_Connector_Auth_Param.authParamIdEqual(paramId));
+			if(!authParamItr.hasNext()) {
+				return Collections.emptyIterator();
+			}
+			User_Connector_Auth_Param userConnectorAuthParamEntity = (User_Connector_Auth_Param) authParamItr.next();
 			return userConnectorAuthParamEntity.getChildEntities("User_Connector_Param_Option",new String[]{"AUTH_PARAM_ID"});
 		}
 		return null;

@@ -16,6 +16,7 @@ import com.zoho.creator.entitymodel.appcreator.User_Connector_Param_Option;
 import com.zoho.creator.entitymodel.appcreator.User_Connector_Scope;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -155,7 +156,11 @@ public class UserConnectorMetaImpl implements UserConnectorMeta {
 			// Options hang off the auth param row rather than the connector. So the param is first
 			// looked up among this connector's params by id, and its children are read on
 			// AUTH_PARAM_ID.
-			User_Connector_Auth_Param userConnectorAuthParamEntity = (User_Connector_Auth_Param) userConnectorEntity.getChildEntities("User_Connector_Auth_Param", "CONNECTOR_ID", User_Connector_Auth_Param.authParamIdEqual(paramId)).next();
+			Iterator<?> authParamItr = userConnectorEntity.getChildEntities("User_Connector_Auth_Param", "CONNECTOR_ID", User_Connector_Auth_Param.authParamIdEqual(paramId));
+			if(!authParamItr.hasNext()) {
+				return Collections.emptyIterator();
+			}
+			User_Connector_Auth_Param userConnectorAuthParamEntity = (User_Connector_Auth_Param) authParamItr.next();
 			return userConnectorAuthParamEntity.getChildEntities("User_Connector_Param_Option", new String[] {"AUTH_PARAM_ID"});
 		}
 		return null;
