@@ -1421,7 +1421,7 @@ public class PublicServiceProcessor {
 			actionIds[index++] =(Long)actionsItr.next().get("SERVICE_ACTION_ID");
 		}
 		
-		addEntityActionMapping(serviceVersionId, entityId, actionIds);
+		addEntityActionMapping(serviceVersionId, entityId, Arrays.copyOf(actionIds, index));
 	}
 	
 	/**
