@@ -559,7 +559,7 @@ public class ComponentReferenceUtil {
 							// An empty or absent CONFIG is treated as an empty object. A non-empty
 							// CONFIG that is not valid JSON throws and ends the whole lookup.
 							JSONObject actionConfig = StringUtils.isNotEmpty((String)dataSet.getValue("CONFIG"))?new JSONObject((String)dataSet.getValue("CONFIG")):new JSONObject();
-							connectionId = actionConfig.optLong("connectionId");
+							connectionId = actionConfig.has("connectionId") ? actionConfig.getLong("connectionId") : null;
 						break;
 					// column 5 is Workflow_Integration_Action.CONNECTION_ID
 					case 16:connectionId = (Long)dataSet.getValue(5);
