@@ -238,7 +238,7 @@ public class ConnectionReferenceUtil {
 				toggleConnectionAction(connectionId, env.getApplicationId(), access, connectionIdToBeUpdated);
 				if(paymentConnectionIds.size() > 0 && !connectionIdToBeUpdated.equals(connectionId)) {
 					PaymentWorkflowUtil.updatePaymentWfConnectionId(env.getApplicationId(), connectionId);
-					PaymentWorkflowUtil.dropOtherPaymentConnectionRows(applicationId, paymentConnectionIds);
+					PaymentWorkflowUtil.dropOtherPaymentConnectionRows(env.getApplicationId(), paymentConnectionIds);
 				}
 			}
 		}
