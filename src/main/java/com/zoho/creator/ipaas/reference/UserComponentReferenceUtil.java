@@ -554,7 +554,8 @@ public class UserComponentReferenceUtil
 
     /**
      * Stops at the first query that returns any row, and the later queries are not run. Unlike
-     * getComponentLevelReferences, rows are not checked further.
+     * getComponentLevelReferences, rows are not checked further, except that a type 8 workflow
+     * action counts only when its CONFIG names connectionId.
      */
     public boolean isConnectionReferenced(Long appId) throws Exception
     {
@@ -576,8 +577,16 @@ public class UserComponentReferenceUtil
         }
         
         try (ZCDataSet dataSet = getWorkflowReference()) {
-            if (dataSet.next()) {
-                return true;
+            while (dataSet.next()) {
+                int actionType = (int) dataSet.getValue(5);
+                if (actionType != 8) {
+                    return true;
+                }
+                // actions of this type keep their connection id in the config
+                JSONObject actionConfig = (StringUtils.isNotEmpty ((String) dataSet.getValue("CONFIG"))) ? new JSONObject ((String) dataSet.getValue("CONFIG")) : new JSONObject ();
+                if (connectionId.equals(actionConfig.optLong("connectionId"))) {
+                    return true;
+                }
             }
         }
 
