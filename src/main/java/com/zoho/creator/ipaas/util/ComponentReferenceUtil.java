@@ -457,7 +457,9 @@ public class ComponentReferenceUtil {
 						// Null or empty CONFIG is treated as an empty object, so it is never
 						// handed to the JSONObject parser.
 						JSONObject actionConfig = StringUtils.isNotEmpty((String) workflowDataSet.getValue("CONFIG")) ? new JSONObject((String) workflowDataSet.getValue("CONFIG")) : new JSONObject();
-						connectionId = actionConfig.optLong("connectionId");
+						if (actionConfig.has("connectionId")) {
+							connectionId = actionConfig.optLong("connectionId");
+						}
 						break;
 					case 16:
 						// Read by position, not by name, because three selected columns are all
