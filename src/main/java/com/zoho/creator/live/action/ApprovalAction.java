@@ -71,6 +71,7 @@ public class ApprovalAction extends FormContext{
 				returnJson = e.getResponseArray();
 			} catch (Exception e) {
 				LOGGER.log(Level.SEVERE, "Error in approval execution",e);
+				response.setStatus(500);
 			}
 		}
 		// The content type has to be set before getWriter() for its UTF-8 charset to apply to the
@@ -112,6 +113,7 @@ public class ApprovalAction extends FormContext{
 				returnJson = e.getResponseArray();
 			} catch (Exception e) {
 				LOGGER.log(Level.SEVERE, "Error in approval workflow rejection operation", e);
+				response.setStatus(500);
 			}
 		}
 		response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
@@ -139,6 +141,7 @@ public class ApprovalAction extends FormContext{
 			returnJson = e.getResponseArray();
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, "Error in approval workflow recall operation",e);
+			response.setStatus(500);
 		}
 		response.setContentType(ZohoCreatorUtil.ResponseContentTypes.APPLICATION_JSON_UTF8);
 		PrintWriter out = response.getWriter();
