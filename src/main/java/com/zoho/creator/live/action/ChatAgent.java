@@ -413,11 +413,13 @@ public class ChatAgent extends ChatContext {
             OutputStream outputStream = response.getOutputStream();
             byte[] buffer = new byte[4096];
             int bytesRead;
-            while ((bytesRead = iconStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+            try {
+                while ((bytesRead = iconStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+            } finally {
+                iconStream.close();
             }
-            
-            iconStream.close();
             outputStream.flush();
             
         } catch (Exception e) {
