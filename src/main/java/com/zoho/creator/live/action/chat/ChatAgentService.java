@@ -426,6 +426,9 @@ public class ChatAgentService {
 					chatHistory = CortexChatStorageHelper.reconstructChatHistory(store);
 				}
 			} else {
+				if (isEmptyMessage) {
+					return createErrorResult("Message is required", "VALIDATION_ERROR");
+				}
 				String title = generateConversationTitle(message, request.getResolvedFileMap());
 				long cortexConvId = CortexChatStorageHelper.createConversation(cortexAgentId, cortexAppId, title);
 				newConversationId = String.valueOf(cortexConvId);
@@ -875,6 +878,11 @@ public class ChatAgentService {
 
 				newConversationId = conversationId;
 			} else {
+				if (isEmptyMessage) {
+					listener.onError("Message is required");
+					listener.onComplete();
+					return;
+				}
 				String title = generateConversationTitle(message, request.getResolvedFileMap());
 				long newConvId = CortexChatStorageHelper.createConversation(agentId, appId, title);
 				newConversationId = String.valueOf(newConvId);
@@ -1615,6 +1623,11 @@ public class ChatAgentService {
 				new Object[]{startIndex, endIndex, lastAnalyzedCount, currentUserMessageCount});
 
 			JSONObject extractedPreferences = generatePreferencesFromChatHistory(chatHistory, startIndex, endIndex);
+			JSONObject latestPreferences = storageRepo.getUserPreferences(applicationLinkName, chatLinkName,
+				ownerZuid, userId);
+			if (latestPreferences != null) {
+				existingPreferences = latestPreferences;
+			}
 			if (extractedPreferences == null || extractedPreferences.length() == 0) {
 				logger.log(Level.INFO, "No preferences extracted from batch analysis");
 				updateAnalyzedCountAndStore(applicationLinkName, chatLinkName, ownerZuid,
@@ -2015,6 +2028,7 @@ public class ChatAgentService {
 		StringBuilder prefContext = new StringBuilder();
 		prefContext.append("\n\n=== USER PREFERENCES ===\n");
 		prefContext.append("Use these learned preferences to provide a more personalized experience:\n\n");
+		boolean hasPreferences = false;
 
 		// Module resolutions (disambiguation)
 		JSONObject moduleRes = userPreferences.optJSONObject("moduleResolution");
@@ -2026,6 +2040,7 @@ public class ChatAgentService {
 				if (mapping != null) {
 					double confidence = mapping.optDouble("confidence", 0.0);
 					if (confidence >= 0.6) { // Only show reasonably confident mappings
+						hasPreferences = true;
 						String module = mapping.optString("module", "");
 						int count = mapping.optInt("count", 0);
 						prefContext.append("  - When user says '").append(keyword)
@@ -2058,7 +2073,7 @@ public class ChatAgentService {
 								hasHighConfidenceFields = true;
 								String field = mapping.optString("field", "");
 								int count = mapping.optInt("count", 0);
-								moduleFieldText.append("    - '").append(keyword).append("' \u00e2\u0086\u0092 ")
+								moduleFieldText.append("    - '").append(keyword).append("' \u2192 ")
 										.append(field).append(" (")
 										.append(String.format("%.0f%%", confidence * 100))
 										.append(", used ").append(count).append(" times)\n");
@@ -2067,6 +2082,7 @@ public class ChatAgentService {
 					}
 
 					if (hasHighConfidenceFields) {
+						hasPreferences = true;
 						prefContext.append(moduleFieldText);
 					}
 				}
@@ -2100,6 +2116,7 @@ public class ChatAgentService {
 							});
 
 							int limit = Math.min(sortedFields.size(), MAX_PREFERRED_FIELDS);
+							hasPreferences = true;
 							prefContext.append("  - ").append(moduleName).append(": ");
 							for (int i = 0; i < limit; i++) {
 								if (i > 0) prefContext.append(", ");
@@ -2112,6 +2129,7 @@ public class ChatAgentService {
 						JSONArray fields = (JSONArray) fieldsData;
 						if (fields.length() > 0) {
 							int limit = Math.min(fields.length(), MAX_PREFERRED_FIELDS);
+							hasPreferences = true;
 							prefContext.append("  - ").append(moduleName).append(": ");
 							for (int i = 0; i < limit; i++) {
 								if (i > 0) prefContext.append(", ");
@@ -2146,6 +2164,7 @@ public class ChatAgentService {
 						}
 					}
 					if (bestView != null && bestCount >= 2) { // At least 2 selections to be a pattern
+						hasPreferences = true;
 						prefContext.append("  - ").append(formName)
 							.append(": prefer '").append(bestView)
 							.append("' (selected ").append(bestCount).append(" times)\n");
@@ -2156,7 +2175,7 @@ public class ChatAgentService {
 		}
 
 		// Only return the context if we have meaningful preferences
-		if (prefContext.length() > 50) {
+		if (hasPreferences) {
 			prefContext.append("NOTE: These preferences are learned from user's past interactions. ");
 			prefContext.append("Apply them automatically when appropriate, but always respect explicit user requests that override these preferences.\n");
 			prefContext.append("=== END USER PREFERENCES ===\n");
