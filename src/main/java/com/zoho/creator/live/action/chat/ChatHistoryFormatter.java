@@ -745,6 +745,7 @@ public class ChatHistoryFormatter {
             }
 
             if (formattedOutput != null) {
+                resolveDisplayPlaceholders(formattedOutput);
                 JSONObject displayMessage = new JSONObject();
                 displayMessage.put("role", "assistant");
 
