@@ -121,17 +121,20 @@ public class SendMessageRequest {
                 // Repeated names get a counter starting at 1, for example "a.pdf", "a.pdf",
                 // "a.pdf" become "a.pdf", "a_1.pdf", "a_2.pdf". nameCounts is keyed by the
                 // original name, so the counter keeps rising per original.
-                if (nameCounts.containsKey(name)) {
-                    int count = nameCounts.get(name);
+                if (nameCounts.containsKey(name) || resolved.has(name)) {
+                    int count = nameCounts.getOrDefault(name, 1);
                     int dotIdx = name.lastIndexOf('.');
                     // A dot at index 0 is not treated as an extension separator, so ".env" becomes
                     // ".env_1", and "notes" becomes "notes_1".
-                    if (dotIdx > 0) {
-                        finalName = name.substring(0, dotIdx) + "_" + count + name.substring(dotIdx);
-                    } else {
-                        finalName = name + "_" + count;
-                    }
-                    nameCounts.put(name, count + 1);
+                    do {
+                        if (dotIdx > 0) {
+                            finalName = name.substring(0, dotIdx) + "_" + count + name.substring(dotIdx);
+                        } else {
+                            finalName = name + "_" + count;
+                        }
+                        count++;
+                    } while (resolved.has(finalName));
+                    nameCounts.put(name, count);
                 } else {
                     nameCounts.put(name, 1);
                 }
