@@ -118,6 +118,7 @@ public class ApprovalSync {
 		Long zuid = CreatorIAMUtil.getCurrentUser() == null ? -100L : CreatorIAMUtil.getCurrentUser().getZuid();
 		Long currentUserId = ZCAccountUsers.getInstance().getUserIdFromZuid(zuid);
 		DataObject approvalDob = DataAccess.constructDataObject();
+		List<Long> submittedIds = new ArrayList<>();
 		for(Long recId : recIds)
 		{
 			Criteria cri = ZCCriteria.get( new Column(form.getTableName(), "RECORD_LINK_ID"), recId, 0);
@@ -145,12 +146,13 @@ public class ApprovalSync {
 			ahRow.set("SUBMITTER_ID", currentUserId);
 			ahRow.set("APPROVAL_ID", approval.getApprovalId());
 			approvalDob.addRow(ahRow);
+			submittedIds.add(recId);
 		}
 		// All action and history rows are written in a single update after the loop.
 		ZohoCreatorUtil.getPersistence().update(approvalDob);
 		// Notifications need at least one step and push notifications enabled for the application.
 		if(approval.getSteps().hasNext() && WorkflowUtil.isNotificationEnabled(form.getApplicationId(), NotificationProxySource.NotificationType.PUSHNOTIFICATION)) {
-			notifyNextLevelApprovers(approval, recIds);
+			notifyNextLevelApprovers(approval, submittedIds);
 		}
 	}
 	
