@@ -115,8 +115,10 @@ public class ListApprovalOperation extends ApprovalOperation {
 			Iterator<Row> actionRows = getApprovalAction(form, null, approvalStatus, fromIDX, toIDX);
 			Map<Long, Map<String, Object>> actionMap = new LinkedHashMap<>();
 			Map<Long, Long> recIdapprovalId = new LinkedHashMap<>();
+			int fetchedRows = 0;
 			while (actionRows.hasNext()) {
 				Row actionRow = actionRows.next();
+				fetchedRows++;
 				ApprovalActionTable approvalReport = ApprovalValueObject.getInstance(form.getFormId(), actionRow)
 						.getApprovalAction();
 				// For Pending, only actions the login user may approve or submitted are kept. For
@@ -164,8 +166,9 @@ public class ListApprovalOperation extends ApprovalOperation {
 			}
 			getRecData(form, approvalRecIdMap, recIdapprovalId, actionMap, approvalData);
 			// Stop offering more once the records shown so far, including earlier pages'
-			// cachedRecords, reach the database count.
-			if ((cachedrecords + currentrec) >= totalApprovalRecords) {
+			// cachedRecords, reach the database count, or once a pending page (no history join)
+			// returns fewer rows than asked.
+			if ((cachedrecords + currentrec) >= totalApprovalRecords || (approvalStatus != 0 && fetchedRows < toIDX)) {
 				isSaturate = true;
 			}
 			dataMap.put(RendererCons.data, sortMapDays(approvalData));
@@ -408,8 +411,10 @@ public class ListApprovalOperation extends ApprovalOperation {
 			actionRows = obj.getRows(actionTable);
 		} catch (DataAccessException e) {
 			logger.log(Level.SEVERE, "Data Access Exception ", e);
+			throw e;
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Error Occured", e);
+			throw e;
 		}
 		return actionRows;
 
@@ -651,11 +656,12 @@ public class ListApprovalOperation extends ApprovalOperation {
 			dateFormat.setTimeZone(TimeZone.getTimeZone(app.getTimeZone()));
 			Calendar recDate = Calendar.getInstance(TimeZone.getTimeZone(app.getTimeZone()));
 			for (Map.Entry<Long, Long> recEntity : recIdapprovalId.entrySet()) {
+				try {
 				Long approvalId = recEntity.getValue();
 				Long recordId = recEntity.getKey();
 				// A record missing from the fetched set makes the next line throw, for instance
-				// when its query failed and was only logged. The catch below then ends the whole
-				// pass with the data built so far.
+				// when its query failed and was only logged. The catch below then skips that
+				// record and goes on with the rest.
 				Record record = approvalIdRecset.get(approvalId).get(recordId);
 				String addedTime = String.valueOf(record.getFormattedValue(addedTimeFld.getFormComponentId()));
 				recDate.setTime(dateFormat.parse(addedTime));
@@ -698,9 +704,12 @@ public class ListApprovalOperation extends ApprovalOperation {
 				valObjList.add(valObj);
 				valObjMap.put(addedTime, valObjList);
 				approvalData.put(timeStamp, valObjMap);
+				} catch (Exception e) {
+					logger.log(Level.SEVERE,"pk fetch error for record :" + recEntity.getKey(), e);
+				}
 			}
 		} catch (Exception e) {
-			logger.log(Level.SEVERE,"pk fetch error for form :" + form.getFormLinkName());
+			logger.log(Level.SEVERE,"pk fetch error for form :" + form.getFormLinkName(), e);
 		}
 		return approvalData;
 	}
