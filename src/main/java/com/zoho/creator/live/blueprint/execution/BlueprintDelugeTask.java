@@ -117,6 +117,7 @@ public class BlueprintDelugeTask {
 			blueprintContext.getResultant().setExecException(ex);
 			blueprintContext.getResultant().fileError(ex);
 		} catch (Exception ex) {
+			LOGGER.log(Level.SEVERE, "Exception in change stage failure", ex);
 			ExecutionException ex1 = ExecutionException.getInstance(134, "unableToChangeBPStage", "unableToChangeBPStage", blueprintContext.getLineno());
 			blueprintContext.getResultant().setExecException(ex1);
 			blueprintContext.getResultant().fileError(ex1);
