@@ -380,7 +380,7 @@ public class ZCBlueprint {
                     {
                         Row sourceRow = sourceRows.next();
                         // A second source row marks a common transition. The primary source is
-                        // taken from the chart data, not from row order.
+                        // taken from the chart data, or from the first source row if it has none.
                         if (sourceRows.hasNext())   //COMMON TRANSITION (MORE THAN ONE TRANSITION_SOURCE RELATION)
                         {
                             List<Long> commonSources = new ArrayList<>();
@@ -392,8 +392,13 @@ public class ZCBlueprint {
                             }
                             // status_From in the transition's chart data holds a picklist option
                             // id, which is mapped to a stage id below.
-                            Long primarySourcePicklistId = Long.parseLong((String)getTransitionChartData(transitionId.toString()).get("status_From")); 
-                            Long primarySourceStageId = getStageMetaFromPicklist(primarySourcePicklistId).getBlueprintStage().getStageId();  
+                            JSONObject transitionChartData = getTransitionChartData(transitionId.toString());
+                            Long primarySourceStageId = commonSources.get(0);
+                            if (transitionChartData != null)
+                            {
+                                Long primarySourcePicklistId = Long.parseLong((String)transitionChartData.get("status_From"));
+                                primarySourceStageId = getStageMetaFromPicklist(primarySourcePicklistId).getBlueprintStage().getStageId();
+                            }
                             // This is remove(Object), because the argument is a Long, so it drops
                             // the primary stage by value. For example, sources [11, 12, 13] with
                             // primary 12 give transitionSources 12 and common sources [11, 13].
