@@ -328,7 +328,7 @@ public class BlueprintBulkOperationImpl implements BlueprintBulkOperation {
 				new String[] {jobForm.getPKColumnName()}, 1));
 		stageLogDelQuery.setCriteria(ZCCriteria.get(
 				Column.getColumn(jobForm.getTableName(),
-						jobForm.getFormField(BlueprintConstants.JOB_FIELDS.BLUEPRINT_ID.getLabelname()).getColumnName()),
+						jobForm.getFormField(isBlueprintV2 ? BlueprintConstants.JOB_FIELDS.NAME.getLabelname() : BlueprintConstants.JOB_FIELDS.BLUEPRINT_ID.getLabelname()).getColumnName()),
 				deletedBlueprintId, 0));
 		ZohoCreatorUtil.getPersistence().delete(stageLogDelQuery);
 	}
@@ -351,7 +351,7 @@ public class BlueprintBulkOperationImpl implements BlueprintBulkOperation {
 				new String[] {jobForm.getPKColumnName()}, 1));
 		transLogDelQuery.setCriteria(ZCCriteria.get(
 				Column.getColumn(jobForm.getTableName(),
-						jobForm.getFormField(BlueprintConstants.JOB_FIELDS.BLUEPRINT_ID.getLabelname()).getColumnName()),
+						jobForm.getFormField(isBlueprintV2 ? BlueprintConstants.JOB_FIELDS.NAME.getLabelname() : BlueprintConstants.JOB_FIELDS.BLUEPRINT_ID.getLabelname()).getColumnName()),
 				deletedBlueprintId, 0));
 		ZohoCreatorUtil.getPersistence().delete(transLogDelQuery);
 
@@ -374,7 +374,7 @@ public class BlueprintBulkOperationImpl implements BlueprintBulkOperation {
 				new String[] {jobForm.getPKColumnName()}, 1));
 		execTransDelQuery.setCriteria(ZCCriteria.get(
 				Column.getColumn(jobForm.getTableName(),
-						jobForm.getFormField(BlueprintConstants.JOB_FIELDS.BLUEPRINT_ID.getLabelname()).getColumnName()),
+						jobForm.getFormField(isBlueprintV2 ? BlueprintConstants.JOB_FIELDS.NAME.getLabelname() : BlueprintConstants.JOB_FIELDS.BLUEPRINT_ID.getLabelname()).getColumnName()),
 				deletedBlueprintId, 0));
 		ZohoCreatorUtil.getPersistence().delete(execTransDelQuery);
 	}
