@@ -953,12 +953,12 @@ public class BlueprintJobImpl implements BlueprintJob, EventInterface {
   public void refillTargetUsers(JSONObject eventInfo) {
     if (usersTobeNotified.size() < (currentIndex + 500)) {
       eventInfo.put("target_users",
-          new JSONArray(usersTobeNotified.subList(currentIndex - 1, usersTobeNotified.size())));
+          new JSONArray(usersTobeNotified.subList(currentIndex, usersTobeNotified.size())));
       eventInfo.put("has_more_target_users", Boolean.FALSE);
     } else {
       eventInfo.put("target_users",
           new JSONArray(
-              usersTobeNotified.subList(currentIndex - 1, currentIndex + 500)));
+              usersTobeNotified.subList(currentIndex, currentIndex + 500)));
       currentIndex += 500;
     }
   }
