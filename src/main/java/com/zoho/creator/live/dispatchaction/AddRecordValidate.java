@@ -285,6 +285,7 @@ public class AddRecordValidate extends DispatchAction
 			catch(ExecutionException eex)
 			{
 				logger.log(Level.INFO, eex.getMessage(), eex);
+				zcErrMsg = eex.getMessage() != null ? eex.getMessage() : eex.toString();
 			}
 			catch(NullPointerException npe)
 			{
@@ -352,7 +353,7 @@ public class AddRecordValidate extends DispatchAction
 					{
 						statusMsg = zcErrMsg;
 					}
-					request.setAttribute("errorMsg", alertMsg+statusMsg);
+					request.setAttribute("errorMsg", (alertMsg.length() > 0 ? alertMsg.optString(0) : "")+statusMsg);
 					return mapping.findForward("failure");
 				}
 				else
@@ -573,12 +574,20 @@ public class AddRecordValidate extends DispatchAction
 				catch(Exception ioe) 
 				{
 					logger.log(Level.INFO, ioe.getMessage(),ioe);
+					if(!response.isCommitted())
+					{
+						response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+					}
 				}
 			}
 		}
 		catch (Exception e) 
 		{
 			logger.log(Level.SEVERE, " ************New Add Record Code Failed***********", e);
+			if(!response.isCommitted())
+			{
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		return null;
 
