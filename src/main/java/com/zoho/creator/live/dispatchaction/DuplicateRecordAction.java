@@ -118,6 +118,19 @@ public class DuplicateRecordAction extends DispatchAction{
 		catch(Exception ex)
 		{
 			logger.log(Level.SEVERE, " ************New Duplicate Record Code Failed***********", ex);
+			request.setAttribute("error", true);
+			request.setAttribute("errMsg", "");
+			request.setAttribute("errorlist", new ArrayList());
+			request.setAttribute("noValues", false);
+			request.removeAttribute("successMsg");
+			try
+			{
+				request.setAttribute("errMsg", AppCreatorUtil.getMessage(AppCreatorUtil.getLocale(request), "zc.alertmsg.errduplicating"));
+			}
+			catch(Exception msgEx)
+			{
+				logger.log(Level.SEVERE, " ************ Duplicate RECORD ACTION message lookup failed ***********", msgEx);
+			}
 		}
 		// Success and failure use the same forward, and the "error" attribute tells them apart.
 		return mapping.findForward("failure");
