@@ -254,11 +254,11 @@ class BuilderAndLiveJobsTest
 	}
 
 	@Test
-	void bulkEditWithoutRecordIdsLogsTheFailureAndAnswersNothing() throws Exception
+	void bulkEditWithoutRecordIdsLogsTheFailureAndAnswersAServerError() throws Exception
 	{
 		List<LogRecord> records = logged("com.zoho.creator.live.dispatchaction.EditBulkRecord", "/EditBulkRecord.do?formid=5");
 		assertTrue(record(records, " ************New Bulk Edit Code failed***********").getThrown() instanceof NullPointerException);
-		assertEquals("", response.body());
+		assertEquals(500, response.statusCode());
 	}
 
 	@Test

@@ -146,8 +146,11 @@ public class EditBulkRecord extends DispatchAction{
 		}
 		catch(Exception e)
 		{			
-			// On failure nothing is written, and the client receives an empty body.
+			// On failure an error status is sent instead of the JSON array.
 			logger.log(Level.SEVERE, " ************New Bulk Edit Code failed***********",e);
+			if(!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		return null;
 	}
