@@ -99,7 +99,9 @@ public class ImageCompression {
 	private static void uploadFile(String scopeId,BufferedImage processedImage,String filePath,String extension) throws Exception{
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		ImageIO.write(processedImage, extension, baos);
+		if (!ImageIO.write(processedImage, extension, baos)) {
+			throw new IOException("No image writer for " + extension);
+		}
 		InputStream is = new ByteArrayInputStream(baos.toByteArray()); 
 		AppCreatorUtil.WriteStreamtoEncryptedZFS(scopeId,is,filePath);
 		is.close();
@@ -148,12 +150,12 @@ public class ImageCompression {
 				int size = getImageSize(image,fileType);
 				image = reduceImageQualityWith(image, fileType, (float) 0.9, size, 50*1024);
 			}
-			else  if (imageSize < 3 && imageSize > 1) { 
+			else  if (imageSize < 3 && imageSize >= 1) { 
 				image = compressImageByScaling(image, toWidth, toHeight);
 				int size = getImageSize(image,fileType);
 				image = reduceImageQualityWith(image, fileType, (float) 0.9, size, 100*1024);
 			}
-			else if (imageSize < 4 && imageSize > 3) {
+			else if (imageSize < 4 && imageSize >= 3) {
 				image = compressImageByScaling(image, toWidth, toHeight);
 				int size = getImageSize(image,fileType);
 				image = reduceImageQualityWith(image, fileType, (float) 0.9, size, 150*1024);
@@ -245,15 +247,21 @@ public class ImageCompression {
 
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(32768);		  
 				ImageOutputStream imageOutputStream = ImageIO.createImageOutputStream(byteArrayOutputStream);
-				imageWriter.setOutput(imageOutputStream);
-				imageWriter.write(null, new IIOImage(image, null, null), param);
-				imageOutputStream.flush();
+				try {
+					imageWriter.setOutput(imageOutputStream);
+					imageWriter.write(null, new IIOImage(image, null, null), param);
+					imageOutputStream.flush();
+				} finally {
+					imageOutputStream.close();
+					imageWriter.dispose();
+				}
 				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
 				reducedImage = ImageIO.read(byteArrayInputStream);
 				size = byteArrayOutputStream.toByteArray().length;
 
 			} catch (Exception e) {
 				logger.log(Level.SEVERE, "IMAGE_COMPRESSION_Exception in reduceImageQualityWith", e);
+				return reducedImage != null ? reducedImage : image;
 			}
 			if(size < finalImageSize) {
 				return reducedImage;
