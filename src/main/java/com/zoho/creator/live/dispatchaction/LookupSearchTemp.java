@@ -170,7 +170,7 @@ public class LookupSearchTemp {
                             fullQuery.append(" UNION ");
                             fullQuery.append("(" + query + ")");
 
-                            fullQuery.append(" limit 0,201");
+                            fullQuery.append(appendRows ? " limit ?,201" : " limit 0,201");
                             RelationalAPI relAPI = RelationalAPI.getInstance();
                             con = relAPI.getConnection();
                             ps = con.prepareStatement(fullQuery.toString());
@@ -626,7 +626,7 @@ public class LookupSearchTemp {
 	                int dispOrder = (int) currFormSelFldsRow.get("DISPLAY_ORDER");
 	                if (currFormSelFldsRow != null && refFldFCType == 30) {
 	                    String template = "";
-	                    Row templateRow = refFormCompDO.getRow("System_Lookup_Template");
+	                    Row templateRow = refFormCompDO.getRow("System_Lookup_Template", new Criteria(new Column("System_Lookup_Template", "FORM_COMPONENT_ID"), fcid, 0));
 	                    if (templateRow != null) {
 	                        template = (String) templateRow.get("TEMPLATE");
 	                    }
@@ -788,7 +788,7 @@ public class LookupSearchTemp {
             // Each field is added as its separator followed by the column, with NULL turned into
             // '' so concat never returns NULL. For example, fields a then b with separators "" and
             // "," plus 1 trailing space give concat('',IFNULL(t.a,''),', ',IFNULL(t.b,'')).
-            concatStr = concatStr + "'" + sep + "',IFNULL(" + col.getTableAlias() + "." + col.getColumnName() + ",'')";
+            concatStr = concatStr + "'" + sep.replace("\\", "\\\\").replace("'", "''") + "',IFNULL(" + col.getTableAlias() + "." + col.getColumnName() + ",'')";
             // Only the first field's non-empty test is kept, and it is used only when there is
             // exactly one combined field.
             concatStr1 = ("".equals(concatStr1))? col.getTableAlias() + "." + col.getColumnName() + " != ''" : concatStr1;
@@ -838,11 +838,9 @@ public class LookupSearchTemp {
         fullQuery.append("(" + query.toString() + ")");
         fullQuery.append(" UNION ");
         fullQuery.append("(" + query.toString() + ")");
-        // ORDER BY is taken off the SelectQuery and applied to the whole UNION, but only when
-        // appending rows. A first page keeps whatever order the database gives.
-        if (isAppendRows) {
-            fullQuery.append(orderBy);
-        }
+        // ORDER BY is taken off the SelectQuery and applied to the whole UNION, for the first
+        // page and for appended pages alike.
+        fullQuery.append(orderBy);
         if (!isAppendRows) {
             // One extra row is fetched beyond the limit, e.g. limit 200 gives "limit 0,201", so a
             // count above the limit shows that more records exist.
