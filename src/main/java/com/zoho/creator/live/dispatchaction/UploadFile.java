@@ -109,14 +109,15 @@ public class UploadFile extends DispatchAction {
 					}
 					// Image fields get exactly defaultSize. Other fields, including unknown ones,
 					// take the larger of defaultSize and the current limit.
+					long fieldMaxSize;
 					if(field == null || field.getComponentType() != ZCDBFormField.ComponentType.IMAGE) {
-						maxFileSize = defaultSize > maxFileSize ? defaultSize : maxFileSize;						
+						fieldMaxSize = defaultSize > maxFileSize ? defaultSize : maxFileSize;						
 					} else {
-						maxFileSize = defaultSize;
+						fieldMaxSize = defaultSize;
 					}
 					try{
 						// Zero-byte files are rejected the same way as oversized ones.
-						if ((fileSize > 0) && (fileSize <= maxFileSize) ){
+						if ((fileSize > 0) && (fileSize <= fieldMaxSize) ){
 							File uploadedFile = fileItem.getUploadedFile();
 							// Preview or thumbnail generation is requested only for signature
 							// fields or when no field was resolved.
