@@ -148,6 +148,8 @@ public class ImageCompression {
             return image;
         }
         do {
+            imageWriter = null;
+            imageOutputStream = null;
             try {
                 // If no writer exists for the suffix, next() throws. This is caught and logged
                 // like any other pass failure.
@@ -167,6 +169,17 @@ public class ImageCompression {
                 size = byteArrayOutputStream.toByteArray().length;
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "IMAGE_COMPRESSION_Exception in reduceImageQualityWith", e);
+            } finally {
+                if (imageOutputStream != null) {
+                    try {
+                        imageOutputStream.close();
+                    } catch (IOException e) {
+                        logger.log(Level.SEVERE, "IMAGE_COMPRESSION_Exception in reduceImageQualityWith", e);
+                    }
+                }
+                if (imageWriter != null) {
+                    imageWriter.dispose();
+                }
             }
             if (size < finalImageSize) {
                 break;
