@@ -130,7 +130,7 @@ public class DownloadFile extends LiveContext {
       }
 
       if (fieldComponentType == 138 || fieldComponentType == 137) {
-        exportFilePath = getFilePath().substring(filePath.indexOf('_') + 1);
+        exportFilePath = getFilePath().substring(getFilePath().indexOf('_') + 1);
       }
       HttpServletResponse response = ServletActionContext.getResponse();
       if (!scopeId.equals(SpaceUtil.zfsToConnect(scopeId))) {
@@ -191,7 +191,7 @@ public class DownloadFile extends LiveContext {
       String filePath = authParams.getString("filepath");
       setFilePath(filePath.indexOf("/") == 0 ? filePath.substring(1) : filePath);
 
-      authParams.put("filepath", "/" + filePath);
+      authParams.put("filepath", "/" + getFilePath());
 
       FunctionBeanConfig.CURRENT_APP_LINK_NAME.set(authParams.getString("applinkname"));
 
@@ -206,7 +206,7 @@ public class DownloadFile extends LiveContext {
       int size = authParams.optInt("size");
 
       if (isAuthorized) {
-        FileProcessor.download(request, response, (ZCFormField) authorizeDetails.get("formfield"), filePath, (Long) authorizeDetails.get("recordid"), size);
+        FileProcessor.download(request, response, (ZCFormField) authorizeDetails.get("formfield"), getFilePath(), (Long) authorizeDetails.get("recordid"), size);
       }
     }
     catch (Exception e) {
