@@ -61,7 +61,7 @@ public class FileProcessor {
          filePath = DownloadFile.getFileBasedOnSize(filePath, size);
         }
         input = downloadFileFromDFS(request, "/" + filePath, formField);
-        fileLength = CreatorFileAPI.getInstance().getFileDetails("/" + filePath).getFileSize();
+        fileLength = (fieldComponentType == 20 && request.getParameter("imagetype") != null) ? -1 : CreatorFileAPI.getInstance().getFileDetails("/" + filePath).getFileSize();
       }
       else if (formField.getComponentType().toValue() == 42)
       {
@@ -74,7 +74,7 @@ public class FileProcessor {
         throw new Exception("Fileprocessor download :: File is empty "+recId);
       }
       String contentType = AppCreatorUtil.getMimeContenType(exportFileName);
-      contentType = contentType == null ? "application/octect" : contentType;
+      contentType = contentType == null ? "application/octet-stream" : contentType;
       String rangeHeader = request.getHeader("Range");
       long start = 0;
       long end = 0;
@@ -122,7 +122,10 @@ public class FileProcessor {
       response.setDateHeader("Expires", System.currentTimeMillis() + THOUSAND_DAYS);
 
       int contentLength = (start == 0 && end == 0) ? (int )fileLength : (int )(end + 1 - start);
-      response.setContentLength(contentLength);
+      if(contentLength >= 0)
+      {
+        response.setContentLength(contentLength);
+      }
 
       LOGGER.log(Level.INFO, " REQUEST {0} ::", new Object[] {request.getHeader("origin")});
       if (request.getHeader("origin") != null && request.getHeader("origin").startsWith("https://") && request.getHeader("origin").endsWith("." + DataModelConstants.INTEGRATION_ZAPPS_HOST_URL))
@@ -162,6 +165,10 @@ public class FileProcessor {
     catch(Exception e)
     {
       LOGGER.log(Level.SEVERE, "FileProcessor Download Exception :: ",e);
+      if(!response.isCommitted())
+      {
+        response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+      }
     }
     finally
     {

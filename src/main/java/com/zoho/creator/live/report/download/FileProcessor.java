@@ -134,7 +134,7 @@ public class FileProcessor {
 			}
 			String contentType = AppCreatorUtil.getMimeContenType(exportFileName);
 			// This is the fallback when no MIME type is known for the export name.
-			contentType = (contentType == null) ? "application/octect" : contentType;
+			contentType = (contentType == null) ? "application/octet-stream" : contentType;
 			response.setContentType(contentType);
 			userAgent = request.getHeader("User-Agent");
 			// For mobile user agents, this replaces the type set above unless mediaType is 1 or 2.
@@ -175,6 +175,10 @@ public class FileProcessor {
 		catch (Exception e)
 		{
 			LOGGER.log(Level.SEVERE, "FileProcessor Download Exception :: ", e);
+			if (!response.isCommitted())
+			{
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		finally
 		{
