@@ -62,6 +62,10 @@ class ErrorPageModule {
         	// Non-public component that needs a login: show the sign-in template
         	selectedErrorTemplate = ErrorUtil.ErrorTemplate.TEMPLATE_TYPE_2;
         }
+        if (variables == null && selectedErrorTemplate == ErrorUtil.ErrorTemplate.TEMPLATE_TYPE_2) {
+        	// The sign-in template needs variables, so fall back to the generic template
+        	selectedErrorTemplate = ErrorUtil.ErrorTemplate.TEMPLATE_TYPE_1;
+        }
         switch (selectedErrorTemplate) {
 	        case TEMPLATE_TYPE_1:
 	        case TEMPLATE_TYPE_NOESCAPE:
