@@ -227,10 +227,10 @@ class MailingModule extends AsyncMethod {
 					stb.append("Admin : "+ temp.isAdmin()+"\n");
 				}
 				if(temp.isPerma()){
-					stb.append("Embed : "+temp.isPerma()+"\n");
+					stb.append("Perma : "+temp.isPerma()+"\n");
 				}
 				if(temp.isEmbed()){
-					stb.append("Perma : "+temp.isEmbed()+"\n");
+					stb.append("Embed : "+temp.isEmbed()+"\n");
 				}
 				if(temp.isPublicComponent()){
 					stb.append("Public component : " + temp.isPublicComponent()+"\n");
