@@ -59,7 +59,7 @@ public class MessagingModule {
             // ResourceBundle.getString throws MissingResourceException for an absent key, which
             // jumps to the catch block. The fallbacks below therefore run only for keys present
             // with an empty value.
-            if(StringUtils.isEmpty(errorMessage)){
+            if(StringUtils.isEmpty(errorMessage) || (bean.isCustomerPortal() && bean.isRestrictedPortal() && !bean.isActiveUsers())){
             	// For a restricted customer portal with an inactive user, the portal "not
             	// approved" text replaces the message whatever the exception.
             	if(bean.isCustomerPortal() && bean.isRestrictedPortal() && !bean.isActiveUsers()){
