@@ -12,16 +12,19 @@ import com.zoho.creator.live.exception.general.CreatorLiveException;
 public class ReportLiveException extends CreatorLiveException {
 
 	private final ReportErrorCode reportErrorCode;
+	private final String paramName;
 	public ReportLiveException(final ReportErrorCode reportErrorCode) {
 		super(reportErrorCode.getErrorMessage());
 		this.reportErrorCode = reportErrorCode;
+		this.paramName = null;
 	}
 
 	public ReportLiveException(final ReportErrorCode reportErrorCode, final String paramName) {
-		// The formatted text goes only to the superclass; getMessage() re-resolves the unformatted
-		// code message, so paramName does not appear there.
+		// The formatted text goes to the superclass; getMessage() resolves the code message and
+		// fills its {0} with paramName.
 		super(ZohoCreatorUtil.getFormattedString(new Object[]{paramName}, reportErrorCode.getErrorMessage()));
 		this.reportErrorCode = reportErrorCode;
+		this.paramName = paramName;
 	}
 
 	/**
@@ -47,7 +50,7 @@ public class ReportLiveException extends CreatorLiveException {
 	public String getMessage() {
 		// Resolved against the current request. The code message may be literal text or a message
 		// key.
-		return AppCreatorUtil.getMessage(getCurrentRequest(),reportErrorCode.getErrorMessage());
+		return AppCreatorUtil.getMessage(getCurrentRequest(),reportErrorCode.getErrorMessage(), paramName == null ? null : new String[]{paramName});
 	}
 
 	public String getErrorDescription() {
