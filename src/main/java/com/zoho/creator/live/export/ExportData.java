@@ -322,6 +322,10 @@ public class ExportData
 	public void downloadPDF(HttpServletRequest request, HttpServletResponse response, String pdfFileName) {
 		try {
 			Map<String, Object> pdfRespMap = this.generatePDFBytes();
+			if(pdfRespMap == null) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				return;
+			}
 			// If the result has no pdfBytes entry, an empty body is sent with PDF headers.
 			byte[] pdfOutputBytes = (pdfRespMap.containsKey("pdfBytes"))?(byte[])pdfRespMap.get("pdfBytes"):new byte[0];
 
@@ -421,6 +425,10 @@ public class ExportData
 			// Removes the separator left after the last column.
 			value.deleteCharAt(value.length() - 1);
 			value.append("\n");
+			if(outStream != null){
+				outStream.write(value.toString().getBytes());
+				value = new StringBuilder();
+			}
 			int batchCount = dataItr.getCurrentBatchNo();
 			while(dataItr.hasNext()) {
 				JSONObject temp = dataItr.next();
@@ -497,6 +505,7 @@ public class ExportData
 			}
 		}  catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, " Exception in data construction_CSV_TSV_Export :::{0}", ex);
+			throw ex;
 		}finally {
 			// This closes the response stream once the export ends, including after an error.
 			if(outStream != null){
@@ -651,6 +660,8 @@ public class ExportData
 		}
 		writer.writeEndElement();
 		writer.writeEndElement();
+		writer.flush();
+		writer.close();
 	}
 	
 	private void constructResponse(Collection<ZCViewField> viewFields, Collection<String> hiddenFields, DataIterator dataItr, ExportFormatter ef) throws Exception {
