@@ -29,7 +29,7 @@ public class ExportDataBean {
 				put("orientation", "portrait");
 				put("scaling_type", 1);
 				put("paper_size", ExportDataConstants.PDFPAPERSIZE.A4.getValue());
-				put("password", false);
+				put("is_password_protected", false);
 				put("margin", new JSONObject());
 				put("isNewExportSettings", false);
 			}};
@@ -135,7 +135,7 @@ public class ExportDataBean {
 	public JSONObject getZipExportConfig() {
 		JSONObject zipExportConfig = new JSONObject();
 		zipExportConfig.put("isPasswordProtected", isPasswordProtected());
-		zipExportConfig.put("password", getPassword());
+		zipExportConfig.put("password", isPasswordProtected() ? getPassword() : "");
 		zipExportConfig.put("fileName", getFileName() + "." + getExportType());
 		return zipExportConfig;
 	}
