@@ -173,7 +173,7 @@ public abstract class ExportFormatter {
 	 */
 	public byte[] getBytesForAttachment() throws Exception {
 		// tempFileXLS must be set first. The temp file is deleted even when reading fails, and in
-		// that case null is returned.
+		// that case the error is thrown.
 		byte[] bytes = null;
 		FileInputStream fileInputStream = new FileInputStream(tempFileXLS);
 		ByteArrayOutputStream byteArrOutputStream = new ByteArrayOutputStream();
@@ -184,7 +184,8 @@ public abstract class ExportFormatter {
 			}
 			bytes = byteArrOutputStream.toByteArray();
 		} catch (Exception ex) {
-			LOGGER.log(Level.SEVERE, "::: XLS ATTACHMENT BYTES CONVERSION - NEW LIVE FLOW :::{0}", bytes);
+			LOGGER.log(Level.SEVERE, "::: XLS ATTACHMENT BYTES CONVERSION - NEW LIVE FLOW :::", ex);
+			throw ex;
 		} finally {
 			fileInputStream.close();
 			deleteXLSAttachmentFile();
@@ -260,7 +261,7 @@ public abstract class ExportFormatter {
 	protected void prepareZip(ZipOutputStream zos, String subFileName) throws IOException {
 		LOGGER.log(Level.SEVERE, "PREPARE ZIP START ");
 		// subFileName is both the local path and the zip entry name. The local file is deleted
-		// after copying, even if copying failed. Copy errors are logged, not thrown, but a missing
+		// after copying, even if copying failed. Copy errors are logged and thrown, and a missing
 		// file throws.
 		File file = new File(subFileName);
 		FileInputStream fis = new FileInputStream(file);
@@ -275,6 +276,7 @@ public abstract class ExportFormatter {
 			zos.closeEntry();
 		} catch (Exception ex) {
 			LOGGER.log(Level.SEVERE, "Exception IN report " + " : " + ex.getMessage(), ex);
+			throw ex;
 		} finally {
 			fis.close();
 			file.delete();
