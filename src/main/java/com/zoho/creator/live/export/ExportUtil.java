@@ -418,7 +418,7 @@ public class ExportUtil
 		response.setHeader("Content-disposition", "attachment;filename=\"" + fileName + "\"");
 		response.setCharacterEncoding("UTF-8");
 		
-		try (OutputStream outputStream = response.getOutputStream();)
+		try (InputStream fileInputStream = inputStream; OutputStream outputStream = response.getOutputStream();)
 		{
 			IOUtils.copy(inputStream, outputStream);
 		}
