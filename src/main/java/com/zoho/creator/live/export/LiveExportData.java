@@ -153,7 +153,9 @@ public class LiveExportData extends ExportDataProcessor {
 	}
 
 	protected void downloadCSVorTSVFile() {
-		try (Writer writer= (expDataBean.isPasswordProtected())? new OutputStreamWriter(zipOutputStream):response.getWriter()) {
+		Writer writer=null;
+		try {
+			writer= (expDataBean.isPasswordProtected())? new OutputStreamWriter(zipOutputStream):response.getWriter();
 			Collection<ZCViewField> exportFields=getExportViewFields();
 			super.constructHeaderForCsvOrTsv(exportFields,writer);
 			DataIterator dataItr=fetchExportData();
@@ -169,6 +171,22 @@ public class LiveExportData extends ExportDataProcessor {
 		}
 		catch(Exception error) {
 			LOGGER.log(Level.SEVERE,"LIVE EXPORT DATA - CSV/TSV FORMAT -- {0} -- DOWNLOAD EXCEPTION {1}", new Object[]{exportType,error});
+		}
+		finally {
+			try {
+				if(writer!=null) {
+					// Only flush when zipping, so that close() can still finish the archive.
+					if(expDataBean.isPasswordProtected()) {
+						writer.flush();
+					}
+					else {
+						writer.close();
+					}
+				}
+			}
+			catch(Exception error) {
+				LOGGER.log(Level.SEVERE,"LIVE EXPORT DATA - CSV/TSV FORMAT -- {0} -- WRITER CLOSE EXCEPTION {1}", new Object[]{exportType,error});
+			}
 		}
 	}
 
@@ -402,8 +420,12 @@ public class LiveExportData extends ExportDataProcessor {
 			// POI keeps this password per thread. It is cleared after writing so that later
 			// workbooks written on the same thread are not encrypted with it.
 			Biff8EncryptionKey.setCurrentUserPassword(expDataBean.getZipExportConfig().getString("password"));
-			xlsFormatter.write(outputstream);
-			Biff8EncryptionKey.setCurrentUserPassword(null);
+			try {
+				xlsFormatter.write(outputstream);
+			}
+			finally {
+				Biff8EncryptionKey.setCurrentUserPassword(null);
+			}
 		}
 		else {
 			xlsFormatter.write(outputstream);
