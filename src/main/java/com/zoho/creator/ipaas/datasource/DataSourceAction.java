@@ -47,7 +47,7 @@ public class DataSourceAction extends IntegrationExecutor{
 		String type = request.getParameter("visibility");
 		String serviceLinkName = request.getParameter("filter_service");
 		ZCConnector.ResourceVisibility resourceVisibility;
-		switch(type){
+		switch(type == null ? "" : type){
 		  case "form_creation":
 			  resourceVisibility = ZCConnector.ResourceVisibility.FORM_CREATION;
 			  break;
@@ -254,6 +254,8 @@ public class DataSourceAction extends IntegrationExecutor{
 			out.print(integException.getMessage());
 		}
 		catch(Exception exception) {
+			logger.log(Level.SEVERE, exception.getMessage(), exception);
+			response.setStatus(500);
 			out.print(getText("zc.general.erralert1msg"));
 		}
 	}
