@@ -1138,7 +1138,7 @@ public class PublicServiceProcessor {
 			// actionLinkNames.
 			actionIds[index++] = (Long) actionsItr.next().get("SERVICE_ACTION_ID");
 		}
-		addEntityActionMapping(serviceVersionId, entityId, actionIds);
+		addEntityActionMapping(serviceVersionId, entityId, Arrays.copyOf(actionIds, index));
 	}
 
 	/**
