@@ -358,7 +358,12 @@ public class ZeptoMailProcessor {
 				senderAddressDetails.put("noSendersAddress", true);
 			} else if(domainVerifiedSendersCount > 0 && domainVerifiedSendersCount <= 500) {
 				updateZemIntegrationStatus(MAILAGENT_LINKED, SENDER_ADDRESS_IMPORT_IN_PROGRESS);
-				zeptoMailAccountInfo = ZeptoMailAgentIntegrator.getInstance().importSenderAddress(zeptoMailAccountInfo);
+				try {
+					zeptoMailAccountInfo = ZeptoMailAgentIntegrator.getInstance().importSenderAddress(zeptoMailAccountInfo);
+				} catch (Exception e) {
+					updateZemIntegrationStatus(SENDER_ADDRESS_IMPORT_IN_PROGRESS, MAILAGENT_LINKED);
+					throw e;
+				}
 				if (zeptoMailAccountInfo != null
 						&& zeptoMailAccountInfo.getResponseStatus() == ResponseHandler.ResponseStatus.SUCCESS) {
 					senderAddressDetails.put("isSuccess", true);
@@ -455,7 +460,8 @@ public class ZeptoMailProcessor {
 		// any state and skips the remote call.
 		if ((triggerAPIDelink && isZemIntegrated()) || !triggerAPIDelink) {
 			ZCConnection zemConnection = ZCConnection.getInstance(Connections.SystemService.ZEPTOMAIL);
-			String mailAgentKey = zemConnection.getConfigParam(ConnectionConstants.ConfigParam.MAILAGENT_KEY);
+			String mailAgentKey = zemConnection != null
+					? zemConnection.getConfigParam(ConnectionConstants.ConfigParam.MAILAGENT_KEY) : null;
 			boolean isAccountDelinked = false;
 			if (triggerAPIDelink) {
 				List<ZeptoMailSenderInfo> senderAddressDetail = new ArrayList<>();
@@ -495,7 +501,7 @@ public class ZeptoMailProcessor {
 				LOGGER.log(Level.SEVERE, "ZEPTOMAIL DELINK - DELETING CONNECTION");
 				// Only the local delink deletes the connection. The API path keeps the connection
 				// and only resets the status.
-				if (!triggerAPIDelink) {
+				if (!triggerAPIDelink && zemConnection != null) {
 					ConnectionInfo connectionInfo = new ConnectionInfo();
 					connectionInfo.setConnectionId(zemConnection.getConnectionId());
 					connectionInfo.setConnector(zemConnection.getConnector());
@@ -597,8 +603,8 @@ public class ZeptoMailProcessor {
 		boolean isZemOrgLinked = zemConnection != null && zemConnection.getConfigParams() != null
 				&& StringUtils
 						.isNotEmpty(zemConnection.getConfigParam(ConnectionConstants.ConfigParam.ORGANIZATION_ID));
-		// Status 4 or higher counts as imported. An import that is still in progress, or one that
-		// failed after the status was advanced, already counts.
+		// Status 4 or higher counts as imported. An import that is still in progress already
+		// counts.
 		return isZemOrgLinked && getZemIntegrationStatus() >= SENDER_ADDRESS_IMPORT_IN_PROGRESS;
 		
 	}
