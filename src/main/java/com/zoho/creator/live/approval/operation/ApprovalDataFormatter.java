@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -84,8 +85,11 @@ public class ApprovalDataFormatter {
 		HttpServletRequest request = variables != null ? variables.getRequest() : null;
 		return request != null ? request.getLocale() : Locale.getDefault();
 	}
+	private static String escape(Object value) {
+		return StringEscapeUtils.escapeHtml(String.valueOf(value)).replace("'", "&#39;");
+	}
 	public static Object formatEmail(Object value) throws Exception {
-		return "<a class='view-alink' href='mailto:"+value+"'>"+value+"</a>";
+		return "<a class='view-alink' href='mailto:"+escape(value)+"'>"+escape(value)+"</a>";
 	}
 	
 	/**
@@ -116,7 +120,7 @@ public class ApprovalDataFormatter {
         String actualValue = String.valueOf(value);
         boolean hasLink = linkValue.length() > 0;
         String linkClass = hasLink ? "tellink" : "";
-        retValue += linkValue + "<span elname='zc-PhoneEl_" + recordLinkID + "' recLinkId='" + recordLinkID + "'> " + flagValue + "<span class='" + linkClass + "'> " + actualValue + "</span></span>";
+        retValue += linkValue + "<span elname='zc-PhoneEl_" + escape(recordLinkID) + "' recLinkId='" + escape(recordLinkID) + "'> " + flagValue + "<span class='" + linkClass + "'> " + escape(actualValue) + "</span></span>";
         retValue = hasLink ?  retValue + "</a>" : retValue ;
         return retValue;
 	}
