@@ -49,9 +49,9 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 import org.apache.commons.collections.IteratorUtils;
-import org.apache.commons.lang.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,11 +134,14 @@ public class CommentOperation implements EventInterface
 		Set<Integer> internalUserRoles = Set.of(1, 3, 4);
 		int portalUserRole = 6;
 
-		// Every mentioned user must fall in the same group as the author: both portalUserRole, or
+		// Every mentioned user found must fall in the same group as the author: both portalUserRole, or
 		// both in internalUserRoles. One mismatch rejects the whole comment before anything is
 		// stored. The set collapses repeated mentions, and with no mentions the loop does nothing.
 		for(Long mentionedUserId : mentionedUserIds) {
 			MyUsers mentionedUser = zcAccountUsers.getMyUserEntity(mentionedUserId);
+			if (mentionedUser == null) {
+				continue;
+			}
 			int mentionedUserRole = mentionedUser.getRole();
 			boolean bothArePortalUsers = loginUserRole == portalUserRole && mentionedUserRole == portalUserRole;
 			boolean bothAreInternalUsers = internalUserRoles.contains(loginUserRole) && internalUserRoles.contains(mentionedUserRole);
@@ -746,7 +749,7 @@ public class CommentOperation implements EventInterface
 
 				atMentionsArr.put(atMention);
 				commentContent = commentContent.replaceFirst("@\\{" + userId + "\\}",
-						StringEscapeUtils.escapeJava(mentionValue));
+						Matcher.quoteReplacement(mentionValue));
 			}
 		}
 
