@@ -39,7 +39,7 @@ public class DeleteRecordAction extends DispatchAction{
 
 	/**
 	 * Always returns null because the JSON array is written straight to the response as plain
-	 * text. Any exception is logged and leaves the response as written so far.
+	 * text. Any exception is logged and, if nothing was sent yet, answered with a server error.
 	 */
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {	
 		
@@ -89,9 +89,9 @@ public class DeleteRecordAction extends DispatchAction{
 					JSONObject errObj = new JSONObject();
 					errObj.put("permissionError", "You don't have permissions to delete the record.");
 					responseArr.put(errObj);	
-					out = response.getWriter();
 					response.setCharacterEncoding("UTF-8");
 					response.setContentType("text/plain");
+					out = response.getWriter();
 					out.print(responseArr);					
 					return null;
 				}
@@ -303,14 +303,18 @@ public class DeleteRecordAction extends DispatchAction{
 				responseArr.put(recStatusObj);
 			}
 			PrintWriter out = null;				
-			out = response.getWriter();
 			response.setCharacterEncoding("UTF-8");
 			response.setContentType("text/plain");				
+			out = response.getWriter();
 			out.print(responseArr);		
 		}
 		catch(Exception excp) 
 		{			
 			logger.log(Level.SEVERE, " ************New Delete Record Code Failed***********", excp);
+			if(!response.isCommitted())
+			{
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		return null;
 	}
