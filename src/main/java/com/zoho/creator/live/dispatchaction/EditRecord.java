@@ -237,7 +237,7 @@ public class EditRecord extends  DispatchAction
                        if (errorAlone.equals("paidUserFieldError-subForm") || errorAlone.equals("paidUserFieldError-CRM"))
                        {
                     	   JSONObject paidUserError = new JSONObject();
-                    	   if(sharedByZuid.equals(loginUserZuid)){
+                    	   if(sharedByZuid != null && sharedByZuid.equals(loginUserZuid)){
                           if (errorAlone.equals("paidUserFieldError-subForm")){
                         	  paidUserError.put("paidUserFieldError"+formID, AppCreatorUtil.getMessage(request.getLocale(), "zc.formlive.demomsg", new String[]{"SubForm"}));
                           }  else {
